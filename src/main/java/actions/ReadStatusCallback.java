@@ -1,0 +1,28 @@
+package actions;
+
+import analytics.events2.NetworkMonitor;
+import app.freshchat.api.ResultCallback;
+import app.chat.client.sdk.api.model.ApiResult;
+
+/**
+ * Updates the queued request's network status only when the server reports success. A null or
+ * failed result leaves that status untouched.
+ */
+class ReadStatusCallback implements ResultCallback {
+
+    final ConversationReadAction action;
+    final ActionItem callback;
+
+    ReadStatusCallback(ConversationReadAction action, ActionItem callback) {
+        this.action = action;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResult(ApiResult result) {
+        if (result != null && result.isSuccess()) {
+            String requestId = callback.getRequestId();
+            NetworkMonitor.updateStatus(action.getContext(), requestId);
+        }
+    }
+}

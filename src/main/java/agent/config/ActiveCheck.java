@@ -1,0 +1,8 @@
+package agent.config;
+
+/**
+ * A single yes/no state that callers read through isActive().
+ */
+public interface ActiveCheck {
+    boolean isActive();
+}

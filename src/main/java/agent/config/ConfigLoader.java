@@ -1,0 +1,18 @@
+package agent.config;
+
+import java.util.List;
+
+import app.event.info.EventData;
+
+/**
+ * Creates ActiveCheck instances; overloads take flags or configuration values.
+ */
+public interface ConfigLoader {
+
+    ActiveCheck create();
+
+    ActiveCheck create(boolean overrideParms);
+
+    ActiveCheck create(List<EventData> configValues, boolean saveValues);
+
+}

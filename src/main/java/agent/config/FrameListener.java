@@ -1,0 +1,14 @@
+package agent.config;
+
+import app.event.info.EventInfo;
+
+/**
+ * Receives frame events; the second form also carries a time value.
+ */
+public interface FrameListener {
+
+    void onFrame(EventInfo window);
+
+    void onFrame(EventInfo info, long time);
+
+}

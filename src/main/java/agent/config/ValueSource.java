@@ -1,0 +1,11 @@
+package agent.config;
+
+/**
+ * Implementations report one int; the constants name the values 0 and 1.
+ */
+public interface ValueSource {
+    int DEFAULT_VALUE = 0;
+    int ALTERNATE_VALUE = 1;
+
+    int getValue();
+}

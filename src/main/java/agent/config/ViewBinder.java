@@ -1,0 +1,28 @@
+package agent.config;
+
+import android.util.Pair;
+import android.view.View;
+
+import java.lang.ref.WeakReference;
+
+import glassbox.sdk.MaskingRule;
+import brinoria.g51743671.se3c65e91.lifecycle.ScreenNamesState;
+
+/**
+ * Binds views to rules.
+ */
+public interface ViewBinder {
+    ViewRule toTransition(ScreenNamesState state);
+    boolean canHandle(ScreenNamesState state);
+    int getPriority(ScreenNamesState state);
+    boolean isEnabled();
+    void setTag(String tag);
+
+    /**
+     * The view is held weakly, so the returned pair does not keep the view from being garbage
+     * collected.
+     */
+    Pair<WeakReference<View>, MaskingRule> createViewPair(View view, ViewRule viewRule, String tag);
+    void attachView(View view, MaskingRule maskingRule);
+    void detachView(View view, MaskingRule maskingRule);
+}

@@ -1,0 +1,35 @@
+package analytics.events2;
+
+import com.support.client.sdk.AnalyticsEvent;
+import analytics.events2.CalendarUtils.EventBuilder;
+import analytics.events2.CalendarUtils.PropertyBuilder;
+
+//This event 'FCEventBotFAQOpen' with the properties 'Bot FAQ Title, Reference ID, Placeholder Reference ID'
+class BotFaqOpenBuilder implements EventBuilder {
+
+    final String title;
+    final String referenceId;
+    final String placeholderReferenceId;
+
+    BotFaqOpenBuilder(String title, String referenceId, String placeholderReferenceId) {
+        this.title = title;
+        this.referenceId = referenceId;
+        this.placeholderReferenceId = placeholderReferenceId;
+    }
+
+    @Override
+    public AnalyticsEvent build() {
+        // All three properties are added unconditionally, in the order title, reference ID,
+        // placeholder reference ID. No lookup or alias translation happens here, so the values go
+        // out as given.
+        return PropertyBuilder.buildEvent(
+                PropertyBuilder.addProperty(
+                        PropertyBuilder.addProperty(
+                                PropertyBuilder.addProperty(
+                                        CalendarUtils.createEvent(AnalyticsEvent.EventName.FCEventBotFAQOpen),
+                                        AnalyticsEvent.PropertyName.FCPropertyBotFAQTitle, title),
+                                AnalyticsEvent.PropertyName.FCPropertyBotFAQReferenceId, referenceId),
+                        AnalyticsEvent.PropertyName.FCPropertyBotFAQPlaceholderReferenceId, placeholderReferenceId)
+        );
+    }
+}

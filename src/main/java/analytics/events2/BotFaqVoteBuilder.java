@@ -1,0 +1,25 @@
+package analytics.events2;
+
+import com.support.client.sdk.AnalyticsEvent;
+import analytics.events2.CalendarUtils.EventBuilder;
+import analytics.events2.CalendarUtils.PropertyBuilder;
+
+//This event 'FCEventBotFAQVote' with the property 'Bot FAQ Feedback'
+class BotFaqVoteBuilder implements EventBuilder {
+
+    final String feedback;
+
+    BotFaqVoteBuilder(String feedback) {
+        this.feedback = feedback;
+    }
+
+    @Override
+    public AnalyticsEvent build() {
+        // Feedback goes out as given, with no lookup or check. This builder adds only this one
+        // property.
+        return PropertyBuilder.buildEvent(
+                PropertyBuilder.addProperty(
+                        CalendarUtils.createEvent(AnalyticsEvent.EventName.FCEventBotFAQVote),
+                        AnalyticsEvent.PropertyName.FCPropertyBotFAQFeedback, feedback));
+    }
+}

@@ -1,0 +1,37 @@
+package analytics.events2;
+
+import android.content.Context;
+
+import app.support.chat.sdk.AnalyticsEvent;
+import app.support.chat.sdk.common.EventDispatcher;
+import analytics.events2.CalendarUtils.EventBuilder;
+
+/**
+ * Builds the event on run and broadcasts it. A null context only logs a warning, and nothing is
+ * sent.
+ */
+class EventBroadcastTask implements Runnable {
+    final Context context;
+    final EventBuilder event;
+
+    EventBroadcastTask(Context context, EventBuilder event) {
+        this.context = context;
+        this.event = event;
+    }
+
+    @Override
+    public void run() {
+        if (context == null) {
+            Logger.e("FRESHCHAT_WARNING", "context cannot be null while broadcasting event.");
+            return;
+        }
+        // Failures while building or broadcasting are logged and swallowed, so nothing escapes
+        // run().
+        try {
+            AnalyticsEvent e = event.toEvent();
+            EventDispatcher.broadcast(context, CalendarUtils.toBroadcastIntent(e));
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+        }
+    }
+}

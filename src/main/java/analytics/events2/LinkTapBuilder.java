@@ -1,0 +1,27 @@
+package analytics.events2;
+
+import android.net.Uri;
+
+import com.support.client.sdk.AnalyticsEvent;
+import analytics.events2.CalendarUtils.EventBuilder;
+import analytics.events2.CalendarUtils.PropertyBuilder;
+
+/**
+ * Event for when user taps on a link.
+ */
+class LinkTapBuilder implements EventBuilder {
+    final Uri uri;
+
+    LinkTapBuilder(Uri uri) {
+        this.uri = uri;
+    }
+
+    @Override
+    public AnalyticsEvent build() {
+        // uri must not be null, since toString() on null throws NullPointerException. The whole
+        // URI string becomes the URL property.
+        return PropertyBuilder.buildEvent(
+                PropertyBuilder.addProperty(CalendarUtils.createEvent(AnalyticsEvent.EventName.FCEventLinkTap), AnalyticsEvent.PropertyName.FCPropertyURL, uri.toString()));
+    }
+
+}

@@ -1,0 +1,18 @@
+package analytics.events2;
+
+import app.freshchat.api.ResultCallback;
+import com.quanenix.chat.sdk.api.model.ApiResult;
+
+class ScheduleCallback implements ResultCallback {
+
+    ScheduleCallback() {
+    }
+
+    @Override
+    public void onResult(ApiResult apiResult) {
+        // A null or failed result leaves the flag as is, so register retries.
+        if (apiResult != null && apiResult.isSuccess()) {
+            AlarmScheduler.scheduled.set(true);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app;
+
+/**
+ * Declares no members or behavior.
+ */
+public class ReservedStub {
+}

@@ -1,0 +1,22 @@
+package app.action;
+
+import analytics.events2.Logger;
+import app.freshchat.api.ResultCallback;
+import com.chat.client.sdk.service.request.ApiResult;
+
+/**
+ * Logs on every result it receives. The result itself is never read.
+ */
+class MessageSentCallback implements ResultCallback {
+
+    final ChannelMessageSender owner;
+
+    MessageSentCallback(ChannelMessageSender owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onResult(ApiResult message) {
+        Logger.i("FRESHCHAT", "Message sent successfully");
+    }
+}

@@ -1,0 +1,26 @@
+package app.attachment.preview;
+
+import android.content.DialogInterface;
+import android.widget.Button;
+
+import androidx.appcompat.app.AlertDialog;
+
+class DialogShowListener implements DialogInterface.OnShowListener {
+    final ChatFragment owner;
+    final boolean showRating;
+
+    DialogShowListener(ChatFragment chatFragment, boolean z) {
+        this.owner = chatFragment;
+        this.showRating = z;
+    }
+
+    @Override // android.content.DialogInterface.OnShowListener
+    public void onShow(DialogInterface dialogInterface) {
+        // -1 is BUTTON_POSITIVE. It starts disabled when ratings are shown, until
+        // RatingChangeListener2 sees a rating above 0.
+        Button button = ((AlertDialog) dialogInterface).getButton(-1);
+        if (button != null && this.showRating) {
+            button.setEnabled(false);
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.attachment.preview;
+
+import android.content.DialogInterface;
+
+import com.support.chat.sdk.adapter.AttachmentSourceAdapter;
+
+class OptionDialogClick implements DialogInterface.OnClickListener {
+    final ChatFragment host;
+    final AttachmentSourceAdapter menuItems;
+
+    OptionDialogClick(ChatFragment chatFragment, AttachmentSourceAdapter adapter) {
+        host = chatFragment;
+        menuItems = adapter;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Maps the chosen source through EnumSwitchMaps. 1 opens the gallery, 2 the camera and 3
+        // the file picker; any other source does nothing. Items must be AttachmentSource values.
+        switch (EnumSwitchMaps.attachmentSourceMap[((AttachmentSourceAdapter.AttachmentSource) menuItems.getItem(which)).ordinal()]) {
+            case 1:
+                ChatFragment.openGallery(host);
+                return;
+            case 2:
+                ChatFragment.openCamera(host);
+                return;
+            case 3:
+                ChatFragment.openFilePicker(host);
+                return;
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.attachment.preview;
+
+import android.widget.Button;
+import android.widget.RatingBar;
+
+class RatingChangeListener2 implements RatingBar.OnRatingBarChangeListener {
+    final ChatFragment owner;
+    final boolean showRating;
+
+    RatingChangeListener2(ChatFragment chatFragment, boolean z) {
+        this.owner = chatFragment;
+        this.showRating = z;
+    }
+
+    @Override // android.widget.RatingBar.OnRatingBarChangeListener
+    public void onRatingChanged(RatingBar ratingBar, float f, boolean z) {
+        boolean z2 = true;
+        Button button = ChatFragment.getResolutionDialog(this.owner).getButton(-1);
+        // -1 is BUTTON_POSITIVE. A rating of 0 disables it and any higher rating enables it, only
+        // when ratings are shown.
+        if (f <= 0.0f) {
+            z2 = false;
+        }
+        if (button != null && this.showRating) {
+            button.setEnabled(z2);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.attachment.preview;
+
+import android.view.MenuItem;
+
+class SearchCollapseListener implements MenuItem.OnActionExpandListener {
+
+    final SearchActivity activity;
+
+    SearchCollapseListener(final SearchActivity pActivity) { activity = pActivity; }
+
+    @Override
+    public boolean onMenuItemActionExpand(final MenuItem pItem) {
+        // Expanding is always allowed.
+        return true;
+    }
+
+    @Override
+    public boolean onMenuItemActionCollapse(final MenuItem pItem) {
+        // Collapsing the search item closes the whole activity; returning true lets the collapse
+        // proceed.
+        activity.finish();
+        return true;
+    }
+}

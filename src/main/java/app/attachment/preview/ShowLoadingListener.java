@@ -1,0 +1,16 @@
+package app.attachment.preview;
+
+import app.support.chat.sdk.ui.EndlessScrollListener;
+
+class ShowLoadingListener extends EndlessScrollListener {
+
+    final ArticleListFragment fragment;
+
+    ShowLoadingListener(final ArticleListFragment pFragment) { fragment = pFragment; }
+
+    /**
+     * Only shows progress; HideLoadingListener turns it off on a record action.
+     */
+    @Override
+    public void onReachEnd() { fragment.setProgressVisible(true); }
+}

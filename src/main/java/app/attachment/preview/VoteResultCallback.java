@@ -1,0 +1,23 @@
+package app.attachment.preview;
+
+import app.freshchat.api.ResultCallback;
+import app.support.chat.sdk.data.model.ApiResult;
+
+/**
+ * Marks the vote done and clears the pending vote whatever the result holds, then shows the toast
+ * on the UI thread.
+ */
+class VoteResultCallback implements ResultCallback {
+  VoteResultCallback(VoteClickListener listener) {
+    this.listener = listener;
+  }
+
+  final VoteClickListener listener;
+
+  @Override
+  public void onResult(ApiResult result) {
+    ArticleDetailActivity.markVoteStatus(listener.host, true);
+    ArticleDetailActivity.setPendingVote(null);
+    listener.host.runOnUiThread(new VoteToastRunnable(this));
+  }
+}

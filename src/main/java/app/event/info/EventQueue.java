@@ -1,0 +1,21 @@
+package app.event.info;
+
+import java.util.List;
+
+/**
+ * Holds EventInfo items, added and removed singly or as lists.
+ */
+public interface EventQueue {
+
+    void addAll(List<EventInfo> eventInfo);
+
+    void add(EventInfo event);
+
+    int size();
+
+    void removeAll(List<EventInfo> eventInfo);
+
+    boolean isEmpty();
+
+    int capacity();
+}

@@ -1,0 +1,101 @@
+package app.imageupload
+
+import app.client.document.capture.core.scan.getApiResponse
+import app.client.document.capture.core.scan.getErrorSocureSdkResponseHttpInfo
+import app.upload.model.UploadImage
+import app.client.document.capture.core.upload.model.image.UploadResult
+import app.upload.model.UploadStatus
+import app.client.document.capture.core.upload.repository.UploadRepository
+import app.client.document.capture.core.upload.model.ApiType
+import app.client.document.capture.core.logging.Logger
+import app.client.document.capture.common.ResponseCode
+import com.quanenix.product.sdk.feature.selfie.model.ApiResponse
+import okhttp3.RequestBody
+
+class ImageUploadRequest(
+    val header: Map<String, String>,
+    val url: String,
+    val docTypeRequestBody: RequestBody,
+    val consentId: RequestBody,
+    val uploadRepository: UploadRepository,
+    val uploadImage: UploadImage
+) {
+    /**
+     * Sets uploadImage.uploadStatus before each callback. Exceptions thrown in the request are
+     * reported through onUploadError, not rethrown.
+     */
+    suspend fun upload(callback: UploadCallback) {
+        try {
+            val response = uploadRepository.api.upload(
+                header,
+                url,
+                docTypeRequestBody,
+                consentId,
+                uploadImage.documentBody
+            )
+
+            if (response.isSuccessful) {
+                Logger.log(
+                    TAG,
+                    "uploadImage response is Successful - response success body : ${response.body()}"
+                )
+                // The image data is dropped once the HTTP call succeeds, even when the body below
+                // turns out null.
+                uploadImage.documentBody = null
+                uploadImage.uploadStatus = UploadStatus.SUCCESS
+                // A successful response without a body has no result to hand on, so it is reported
+                // as an error with HTTP code -1.
+                val body = response.body() as UploadResult?
+                if (body != null) {
+                    callback.onUploadSuccess(uploadImage, body, response.code())
+                } else {
+                    // Replaces the SUCCESS set above so the listener sees ERROR.
+                    uploadImage.uploadStatus = UploadStatus.ERROR
+                    callback.onUploadError(
+                        uploadImage,
+                        ApiResponse(
+                            apiType = ApiType.IMAGE_UPLOAD,
+                            responseCode = ResponseCode.UNKNOWN_ERROR.code,
+                            responseName = "upload_response_null",
+                            responseHttpCode = -1,
+                            message = "message_not_available"
+                        )
+                    )
+                }
+            } else {
+                Logger.log(
+                    TAG,
+                    "uploadImage response is not Successful - response error : ${response.message()}"
+                )
+
+                uploadImage.uploadStatus = UploadStatus.ERROR
+                // Error code and name come from the parsed error body. HTTP code and message come
+                // from the response itself.
+                val errorHttpInfo = getErrorSocureSdkResponseHttpInfo(response.errorBody())
+                val apiResponse = ApiResponse(
+                    apiType = ApiType.IMAGE_UPLOAD,
+                    responseCode = errorHttpInfo.first,
+                    responseName = errorHttpInfo.second,
+                    responseHttpCode = response.code(),
+                    message = response.message()
+                )
+                callback.onUploadError(uploadImage, apiResponse)
+            }
+        } catch (throwable: Throwable) {
+            Logger.log(
+                TAG,
+                "uploadImage response is not Successful - response error : ${throwable.message}"
+            )
+            // Any throwable from the call or the response handling ends here. getApiResponse turns
+            // it into the error response.
+            uploadImage.uploadStatus = UploadStatus.ERROR
+            val apiResponse =
+                getApiResponse(throwable, ApiType.IMAGE_UPLOAD)
+            callback.onUploadError(uploadImage, apiResponse)
+        }
+    }
+
+    companion object {
+        private const val TAG = "SDLT_UT"
+    }
+}

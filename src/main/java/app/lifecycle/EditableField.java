@@ -1,0 +1,7 @@
+package app.lifecycle;
+
+public interface EditableField {
+    String getFieldName();
+    void setFieldName(String fieldName);
+    void clearText();
+}

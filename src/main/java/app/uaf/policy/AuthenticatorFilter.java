@@ -1,0 +1,17 @@
+package app.uaf.policy;
+
+import android.os.Bundle;
+
+import fido.protocol.AuthenticatorMetadata;
+import fido.protocol.AuthenticatorMetadata2;
+
+/**
+ * init must run before matches. KeyIdFilter loads its key list in init.
+ */
+public interface AuthenticatorFilter {
+
+	public void init(Bundle collaborator);
+	
+	public boolean matches(AuthenticatorMetadata2 candidate, AuthenticatorMetadata uafMetadata, Bundle collaborator);
+
+}

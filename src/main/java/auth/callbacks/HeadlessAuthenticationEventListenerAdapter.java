@@ -1,0 +1,59 @@
+package auth.callbacks;
+
+import android.util.Log;
+
+import fido.protocol.UserInfo;
+import fido.protocol.TransactionContent;
+import fido.protocol.AuthenticatorMetadata2;
+import callbacks.ExpiryWarningListener;
+
+/*
+An adapter class that acts as a listener for headless authentication operations
+* */
+public abstract class HeadlessAuthenticationEventListenerAdapter implements OtpAuthListener {
+
+    /**
+     * Only logs the metadata title. A null authenticatorMetadata throws NullPointerException here.
+     */
+    @Override
+    public void onSubmitFailedAttemptComplete(AuthenticatorMetadata2 authenticatorMetadata, String sessionId) {
+        Log.d("EASY_FIDO","HeadlessAuthenticationEventListener onSubmitFailedAttemptComplete :" + authenticatorMetadata.getTitle());
+    }
+
+    /**
+     * Only logs. The error code and message are dropped.
+     */
+    @Override
+    public void onSubmitFailedAttemptFailed(int errorCode, String message) {
+        Log.d("EASY_FIDO","HeadlessAuthenticationEventListener onSubmitFailedAttemptFailed");
+    }
+
+    /**
+     * Empty default. A subclass overrides only the events it needs, and the class stays abstract
+     * for the methods it does not implement.
+     */
+    @Override
+    public void onAccountListAvailable(UserInfo[] accounts) {
+
+    }
+
+    @Override
+    public void onAuthConfirmationOTP(String otp) {
+
+    }
+
+    @Override
+    public void onAuthDisplayTransaction(TransactionContent txContent) {
+
+    }
+
+    @Override
+    public void onAuthExpiryWarning(ExpiryWarningListener.ExpiringAuthenticator[] list) {
+
+    }
+
+    @Override
+    public void onUserLockWarning() {
+
+    }
+}

@@ -1,0 +1,54 @@
+package auth.callbacks;
+
+import android.os.Bundle;
+
+import fido.protocol.UserInfo;
+import fido.protocol.TransactionContent;
+import fido.protocol.AuthenticatorMetadata2;
+import callbacks.UafError;
+
+/**
+ * One listener for service-level events. OTP generation, failed-attempt submission and
+ * authentication readiness each have their own callback.
+ */
+public interface ServiceEventListener {
+    /**
+     * A callback called when the account list is available
+     */
+    void onAccountListAvailable(UserInfo[] accounts);
+
+    /**
+     * A callback called when the auth-list data is available
+     */
+    void onAuthListAvailable(AuthenticatorMetadata2[][] authenticators);
+
+    /**
+     * A callback called for a submit-failed-auth-data operation
+     */
+    void onSubmitFailedAttemptComplete(AuthenticatorMetadata2 authenticatorMetadata2, String message);
+
+    /**
+     * A callback called for a submit-failed-auth-data operation
+     */
+    void onSubmitFailedAttemptFailed(int errorCode, String message);
+
+    /**
+     * A callback called in case of OOTP generation success
+     */
+    void onOOTPGenerated(String otp, String aaid, AuthenticatorMetadata2[] authenticators, Bundle extras);
+
+    /**
+     * A callback called in case of OOTP generation failure
+     */
+    void onOOTPGenerationFailed(UafError error);
+
+    /**
+     * A callback called once ready to authenticate with the supplied authenticator collection.
+     */
+    void onReadyToAuthenticate(AuthenticatorCollection authenticatorCollection);
+
+    /**
+     * A callback called with transaction content data
+     */
+    void onDisplayTransaction(TransactionContent transaction);
+}

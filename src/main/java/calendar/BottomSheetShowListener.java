@@ -1,0 +1,46 @@
+package calendar;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
+import com.example.chat.sdk.R;
+
+/**
+ * Forces the dialog's sheet fully open when shown and records the title layout's height on the
+ * fragment.
+ */
+class BottomSheetShowListener implements DialogInterface.OnShowListener
+{
+    final BaseBottomSheetFragment fragment;
+    final BottomSheetDialog dialog;
+
+    BottomSheetShowListener(BaseBottomSheetFragment baseBottomSheetFragment, BottomSheetDialog bottomSheetDialog)
+    {
+        super();
+        fragment = baseBottomSheetFragment;
+        dialog = bottomSheetDialog;
+    }
+
+    @Override
+    public void onShow(DialogInterface dialoginterface)
+    {
+        FrameLayout bottomSheet = (FrameLayout)dialog.findViewById(R.id.design_bottom_sheet);
+        BaseBottomSheetFragment.setBottomSheet(fragment, bottomSheet);
+        if(BaseBottomSheetFragment.getBottomSheet(fragment) != null)
+        {
+            View titleLayout = dialog.findViewById(R.id.freshchat_calendar_bottomsheet_title_layout);
+            // Without a title layout the fragment's title height is left unchanged.
+            if(titleLayout != null)
+                BaseBottomSheetFragment.setTitleHeight(fragment, titleLayout.getHeight());
+            BottomSheetBehavior behavior = BottomSheetBehavior.from(BaseBottomSheetFragment.getBottomSheet(fragment));
+            // Peek height 0 and skipCollapsed leave no collapsed stop; 3 is STATE_EXPANDED.
+            behavior.setSkipCollapsed(true);
+            behavior.setPeekHeight(0);
+            behavior.setState(3);
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package callback;
+
+import com.identity.fido.uaf.core.exception.AuthenticatorException;
+import log.FidoLogger;
+
+/**
+ * Default cancel and handleResult do nothing. Subclasses override only what they need.
+ */
+public abstract class AbstractRequestHandler implements UafOperation {
+	
+	private AuthenticatorManager manager;
+	
+	@Override
+	public void cancelAuthenticationUI() {
+	}
+	
+	@Override
+	public void handleResult(int errorCode, String errorMessage, UafOperationCallback callback) {
+	}
+	
+	/**
+	 * getAaids, getKinds and the error path of findAuthenticator all dereference manager, so
+	 * setManager must be called first.
+	 */
+	protected String[] getAaids() {
+		return manager.getAaids();
+	}
+	
+	protected AuthenticatorEntry findAuthenticator(AuthenticatorManager authenticatorManager, String aaid) throws AuthenticatorException {
+		AuthenticatorEntry authenticator = null;
+		// Linear scan by AAID, stopping at the first match. aaid must be non-null.
+		for (AuthenticatorEntry entry : authenticatorManager.getKinds().getAuthenticators()) {
+			if (aaid.equals(entry.getAuthenticator().getAuthenticator().getAaid())) {
+				authenticator = entry;
+				break;
+			}
+		}
+        // An unknown AAID is logged and thrown as a RuntimeException rather than returned as null.
+        if (authenticator == null) {
+        	String message = "AAID: " + aaid + " is not managed by authenticator manager with ID: " + manager.getKinds().getId();
+        	FidoLogger.error(message);
+        	throw new RuntimeException(message);
+        }
+       return authenticator;
+	}
+	
+	protected AuthenticatorManager getManager() {
+		return manager;
+	}
+	
+	protected AuthenticatorKinds getKinds() {
+		return manager.getKinds();
+	}
+	
+	protected void setManager(AuthenticatorManager manager) throws AuthenticatorException {
+		this.manager = manager;
+	}
+}

@@ -1,0 +1,69 @@
+package callback;
+
+import java.text.MessageFormat;
+import java.util.List;
+
+import daon.authenticator.AdosAuthenticator;
+import com.identity.core.authenticator.Authenticator;
+import app.uaf.facade.SdkManager;
+import log.FidoLogger;
+import com.identity.fido.uaf.core.registry.AuthenticatorRegistry;
+
+public class AdosEmbeddedRegistrar extends EmbeddedAuthenticatorRegistrar {
+
+	private void registerEmbeddedAuthenticator(Authenticator.Factor authenticatorFactor, AdosAuthenticator sdkAuthenticator, AuthenticatorKinds authenticatorManager) {
+		com.identity.fido.uaf.core.protocol.Authenticator authenticator = createAuthenticator(sdkAuthenticator, authenticatorFactor);
+		// Licensing is checked per AAID. An unlicensed authenticator is only logged and is added
+		// to neither the manager nor the global registry.
+		if (SdkManager.getInstance().getConfig().isLicensed(authenticator.getAaid())) {
+    		FidoLogger.debug("Add ADoS embedded authenticator with AAID " + authenticator.getAaid() + " to the registry");
+    		EmbeddedAuthenticator embeddedAuthenticator = new EmbeddedAuthenticator(authenticator, sdkAuthenticator);
+    		AuthenticatorEntry<EmbeddedAuthenticator> record = new AuthenticatorEntry<>(authenticatorManager, embeddedAuthenticator);
+			// The entry goes into the manager first and then into the global
+			// AuthenticatorRegistry, so both hold the same record object.
+			authenticatorManager.addAuthenticator(record);
+    		AuthenticatorRegistry.getInstance().register(record);
+    	} else {
+    		FidoLogger.warn("Embedded authenticator with AAID " + authenticator.getAaid() + " is NOT licensed.");
+    	}
+	}
+
+    @Override
+    public void addEmbeddedAuthenticatorsToRegistry() {
+    	FidoLogger.debug("Add ADoS Embedded Authenticators to Registry");
+
+    	List<Authenticator.Factor> authenticators = com.identity.core.authenticator.AuthenticatorRegistry.getSupportedAdosAuthenticators();
+    	// The manager is only registered when there are SDK authenticators
+    	if (authenticators.size() > 0) {
+    		AdosAuthenticatorManager authenticatorKinds = new AdosAuthenticatorManager();
+    		// The manager is registered before the loop, so it stays registered even if no
+    		// authenticator turns out to be licensed.
+    		ManagerRegistry.getInstance().register(authenticatorKinds);
+	    	for (Authenticator.Factor authenticatorFactor : authenticators) {
+	    		FidoLogger.debug("Wrap ADoS embedded SDK ADoS authenticator with factor: " + authenticatorFactor);
+	    		AdosAuthenticator sdkAuthenticator = com.identity.core.authenticator.AuthenticatorRegistry.getAdosAuthenticator(authenticatorFactor);
+	    		registerEmbeddedAuthenticator(authenticatorFactor, sdkAuthenticator, authenticatorKinds);
+	    	}
+	    }
+    }
+
+	@Override
+	protected String buildAaid(Authenticator sdkAuthenticator, Authenticator.Factor factor) {
+		String authenticatorFactor = null;
+		// Only FACE, VOICE and PASSCODE are mapped. Any other factor throws a RuntimeException.
+		switch (factor) {
+			case FACE: authenticatorFactor = "82";
+				break;
+			case VOICE: authenticatorFactor = "84";
+				break;
+			case PASSCODE: authenticatorFactor = "83";
+				break;
+			default:
+				throw new RuntimeException("Unexpected internal ADoS authenticator factor: " + factor);
+		}
+		// The version code is appended as uppercase hex padded to at least two digits. For
+		// example, FACE with version code 10 gives "D409#820A", and version code 256 gives
+		// "D409#82100".
+		return MessageFormat.format("{0}#{1}{2}", "D409", authenticatorFactor, String.format("%02X", sdkAuthenticator.getVersionCode()));
+	}
+}

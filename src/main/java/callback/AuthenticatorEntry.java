@@ -1,0 +1,49 @@
+package callback;
+
+/**
+ * Pairs an authenticator with its registry. The authenticator is fixed at construction; the
+ * registry can be replaced later.
+ */
+public class AuthenticatorEntry <T extends AuthenticatorHolder> {
+
+    private AuthenticatorRegistry registry;
+    private T authenticator;
+
+
+    /**
+     * Constructor
+     *
+     * @param registry The authenticator registry
+     */
+    public AuthenticatorEntry(AuthenticatorRegistry registry, T authenticator) {
+        this.registry = registry;
+        this.authenticator = authenticator;
+    }
+
+    /**
+     * Get the authenticator
+     *
+     * @return The authenticator
+     */
+    public T getAuthenticator() {
+        return authenticator;
+    }
+
+    /**
+     * Get the  authenticator registry
+     *
+     * @return The registry
+     */
+    public AuthenticatorRegistry getRegistry() {
+        return registry;
+    }
+
+    /**
+     * Set the authenticator registry for the entry
+     *
+     * @param registry The new authenticator registry
+     */
+    public void setRegistry(AuthenticatorRegistry registry) {
+        this.registry = registry;
+    }
+}

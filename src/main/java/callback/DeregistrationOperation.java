@@ -1,0 +1,20 @@
+package callback;
+
+import com.quanenix.fido.client.sdk.core.SdkError;
+
+/**
+ * Removes the registration described by the given record.
+ */
+public interface DeregistrationOperation extends UafOperation {
+
+    void startDeregistration(AuthenticatorRecord authenticatorRecord, DeregistrationCallback callback);
+
+    /**
+     * Reports only success or failure.
+     */
+    interface DeregistrationCallback {
+        void onSuccess();
+
+        void onFailure(SdkError error);
+    }
+}

@@ -1,0 +1,30 @@
+package callback;
+
+import android.os.Bundle;
+
+import com.quanenix.fido.client.sdk.ui.ProcessStatus;
+import fido.protocol.AuthenticatorMetadata2;
+import com.quanenix.fido.client.sdk.core.SdkError;
+import com.quanenix.fido.client.sdk.process.ProcessResponse;
+
+/**
+ * Runs a process request with the given options.
+ */
+public interface ProcessOperation extends UafOperation {
+
+    void startProcess(UafRequest request, DelegateHolder options, ProcessCallback callback);
+
+    /**
+     * Unlike registration, this callback has no onSuccess. Completion arrives via onResponse.
+     */
+    interface ProcessCallback {
+
+        void onFailure(SdkError error);
+
+        void onResponse(int resultCode, UafResponse<ProcessResponse> response);
+
+        void onStatusUpdate(int event, ProcessStatus status);
+
+        void onAuthenticatorReady(AuthenticatorMetadata2 metadataStatement, Bundle params);
+    }
+}

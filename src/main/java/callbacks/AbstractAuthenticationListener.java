@@ -1,0 +1,35 @@
+package callbacks;
+
+import android.os.Bundle;
+
+import fido.protocol.AuthenticatorMetadata2;
+
+/**
+ * Supplies empty defaults for the chooser, OTP and completion callbacks.
+ */
+public abstract class AbstractAuthenticationListener extends DefaultAuthenticator implements AuthenticationListener2
+{
+
+    /**
+     * Left as is, the chooser is never called back, so authenticator selection does not complete.
+     */
+    @Override
+    public void chooseAuthenticator(AuthenticatorMetadata2[][] availableAuthenticators, AuthenticatorChooser authenticatorChooser)
+    {
+        // no op
+    }
+
+    @Override
+    public void onOtpGenerated(String otp, String username, AuthenticatorMetadata2[] authenticators, Bundle extras)
+    {
+        // default implementation does nothing
+    }
+
+    @Override
+    public void onUafAuthenticationComplete(String response)
+    {
+        // no op
+    }
+
+
+}

@@ -1,0 +1,8 @@
+package callbacks;
+
+public interface ConfirmationOtpListener {
+    /**
+     * Receives the OTP string. This interface has no failure callback.
+     */
+    void onConfirmationOTP(String otp);
+}

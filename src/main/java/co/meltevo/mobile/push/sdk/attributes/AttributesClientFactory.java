@@ -1,0 +1,41 @@
+package co.meltevo.mobile.push.sdk.attributes;
+
+import co.meltevo.mobile.push.sdk.attributesimpl.AttributesClientImpl;
+import co.meltevo.mobile.push.sdk.attributesimpl.QueuedAttributesClientImpl;
+import co.dortatix.sdk.core.DirectExecutor;
+
+import java.util.concurrent.Executor;
+
+public final class AttributesClientFactory {
+
+  /**
+   * One queued client is shared by every caller. It is built once, when this class loads.
+   */
+  private static final QueuedAttributesClient QUEUED_ATTRIBUTES_CLIENT;
+
+  private AttributesClientFactory() {
+  }
+
+  static {
+    QUEUED_ATTRIBUTES_CLIENT = new QueuedAttributesClientImpl();
+  }
+
+  public static QueuedAttributesClient getQueuedAttributesClient() {
+    return QUEUED_ATTRIBUTES_CLIENT;
+  }
+
+  public static AttributesClient getAttributesClient(Executor executor) {
+    return new AttributesClientImpl(executor);
+  }
+  /**
+   * True gives a client whose callbacks run on a DirectExecutor. False uses the constructor that
+   * takes no executor.
+   */
+  public static AttributesClient getAttributesClient(boolean callback) {
+    if (callback) {
+      return new AttributesClientImpl(new DirectExecutor());
+    } else {
+      return new AttributesClientImpl();
+    }
+  }
+}

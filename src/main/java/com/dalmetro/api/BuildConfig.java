@@ -1,0 +1,4 @@
+package com.dalmetro.api;
+
+public final class BuildConfig {
+}

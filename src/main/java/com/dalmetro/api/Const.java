@@ -1,0 +1,7 @@
+package com.dalmetro.api;
+
+/**
+ * Package-private class with no members.
+ */
+class Const {
+}

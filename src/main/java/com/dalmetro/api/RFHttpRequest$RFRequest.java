@@ -1,0 +1,8 @@
+package com.dalmetro.api;
+
+/**
+ * Request descriptor
+ */
+public interface RFHttpRequest$RFRequest {
+
+}

@@ -1,0 +1,95 @@
+package com.dalmetro.api;
+
+import java.io.BufferedReader;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Executes HTTP requests
+ */
+public class RFHttpRequest {
+
+
+    /**
+     * Executes an HTTP request, executes a callback method with results
+     */
+    public static boolean execute(
+            RFHttpRequest$HttpMethod method,
+            String url,
+            String body,
+            Map<String, String> headers,
+            RFHttpRequest$RFResponse callback
+    ) {
+        // True only once the body and headers are read; any exception goes to onError instead.
+        boolean result = false;
+
+        try {
+            URL object = new URL(url);
+
+            HttpURLConnection con = (HttpURLConnection) object.openConnection();
+            con.setRequestMethod(method.name());
+
+            // set header values
+            if(headers != null) {
+                for(Map.Entry<String, String> header : headers.entrySet()) {
+                    con.setRequestProperty(header.getKey(), header.getValue());
+                }
+            }
+
+            // write the body
+            if (body != null && body.length() > 0) {
+                // Length is the char count; writeBytes sends one byte per char, dropping the high
+                // byte, so the two agree.
+                con.setRequestProperty("content-length", String.valueOf(body.length()));
+                DataOutputStream wr = new DataOutputStream(con.getOutputStream());
+
+                try {
+                    wr.writeBytes(body);
+                    wr.flush();
+                } finally {
+                    wr.close();
+                }
+            }
+
+            // getInputStream throws for error status codes, which routes them to onError.
+            String responseStr = readStream(con.getInputStream());
+            Map<String, List<String>> headerFields = con.getHeaderFields();
+
+            result = true;
+            // An exception thrown by onSuccess is caught below and reported to onError, though
+            // result stays true.
+            callback.onSuccess(responseStr, headerFields);
+        }
+        catch(Exception e) {
+            callback.onError(e);
+        }
+
+
+        return result;
+    }
+
+    private static String readStream(InputStream in) throws IOException {
+        BufferedReader reader = new BufferedReader(new InputStreamReader(in));
+        StringBuilder out = new StringBuilder();
+        String line;
+
+        try {
+            // readLine strips line breaks, so multi-line bodies come back joined without
+            // separators.
+            while ((line = reader.readLine()) != null) {
+                out.append(line);
+            }
+        } finally {
+            if (reader != null) {
+                reader.close();
+            }
+        }
+        return out.toString();
+    }
+}

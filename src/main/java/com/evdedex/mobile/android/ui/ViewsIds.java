@@ -1,0 +1,7 @@
+package com.evdedex.mobile.android.ui;
+
+/**
+ * Declares no fields or methods.
+ */
+public class ViewsIds {
+}

@@ -1,0 +1,1 @@
+package com.evdedex.mobile.android.ui.chat;

@@ -1,0 +1,24 @@
+package com.google.android.gms.maps;
+
+import android.os.RemoteException;
+
+import com.google.android.gms.maps.internal.IStreetViewPanoramaDelegate;
+import com.google.android.gms.maps.internal.zzbs;
+
+/**
+ * Binder-side ready callback. It wraps the returned delegate in a StreetViewPanorama and passes
+ * that to the caller's callback.
+ */
+final class zzar extends zzbs {
+  final OnStreetViewPanoramaReadyCallback zza;
+
+  zzar(zzas _this, OnStreetViewPanoramaReadyCallback callback) {
+    this.zza = callback;
+  }
+
+  @Override
+  public final void zzb(IStreetViewPanoramaDelegate delegate) throws RemoteException {
+    StreetViewPanorama panorama = new StreetViewPanorama(delegate);
+    zza.onStreetViewPanoramaReady(panorama);
+  }
+}

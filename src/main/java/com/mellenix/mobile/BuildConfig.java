@@ -1,0 +1,4 @@
+package com.mellenix.mobile;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package com.mellenix.mobile.core.DevicePermissions;
+
+/**
+ * Has no members, and being final it cannot be subclassed.
+ */
+public final class PermissionConstantPermissionsItem6 {
+}

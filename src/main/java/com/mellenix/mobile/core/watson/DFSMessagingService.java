@@ -1,0 +1,49 @@
+package com.mellenix.mobile.core.watson;
+
+import android.content.Context;
+
+import co.zalnozo.se3c65e91.j0944526c.k95b3d496.r47badfcd.k09204795.k5820546a;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+import java.util.Map;
+
+import app.network.Logger;
+import brinoria.r960c017c.m21339b33.k95b3d496.m892a39d2;
+
+/**
+ * Firebase entry point for push messages. Each message goes to exactly one handler.
+ */
+public class DFSMessagingService extends FirebaseMessagingService {
+
+    private static final String TAG = DFSMessagingService.class.getName();
+
+
+    @Override
+    public void onMessageReceived(RemoteMessage message) {
+        super.onMessageReceived(message);
+
+        // These checks run in order, so a message matching both goes only to the m892a39d2
+        // handler. A message matching neither is only logged.
+        if (m892a39d2.isFreshchatNotification(message)) {
+            m892a39d2.getInstance(this.getApplicationContext()).l5183a16f(this.getApplicationContext(), message);
+        } else if (k5820546a.isFcmMessage(message)) {
+            k5820546a.s6a99d01e(this.getApplicationContext(), message);
+        } else {
+            handleMessage(this.getApplicationContext(), message);
+        }
+
+    }
+
+    /**
+     * Only logs the data map. A null message logs "null".
+     */
+    public void handleMessage(Context context, RemoteMessage message) {
+        Map<String,String>dataMap = null;
+        if (message != null){
+            dataMap = message.getData();
+        }
+        Logger.d(TAG, "message received " + dataMap);
+    }
+}

@@ -1,0 +1,6 @@
+package com.mellenix.reactnativeplatform;
+
+public final class R {
+    private R() {
+    }
+}

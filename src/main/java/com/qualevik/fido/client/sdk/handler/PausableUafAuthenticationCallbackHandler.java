@@ -1,0 +1,126 @@
+package com.qualevik.fido.client.sdk.handler;
+
+import android.os.Message;
+
+import com.qualevik.fido.client.sdk.core.Error;
+import com.qualevik.fido.client.sdk.core.IChooseAccountCallback;
+import com.qualevik.fido.client.sdk.core.IChooseAuthenticatorCallback;
+import com.qualevik.fido.client.sdk.core.IDisplayTransactionCallback;
+import com.qualevik.fido.client.sdk.core.IUafAuthenticationCallback;
+import com.qualevik.fido.client.sdk.model.AccountInfo;
+import com.qualevik.fido.client.sdk.model.Authenticator;
+import com.qualevik.fido.client.sdk.model.Transaction;
+import com.qualevik.fido.client.sdk.ui.DorteNoAuthenticators;
+
+/**
+ * Turns each callback call into a message on this handler's looper. The registered callback then
+ * runs on that thread and can be held back while paused.
+ */
+public class PausableUafAuthenticationCallbackHandler extends PausableHandler implements IUafAuthenticationCallback {
+
+	public IUafAuthenticationCallback callback;
+
+	public PausableUafAuthenticationCallbackHandler() {
+	}
+	
+	public void register(IUafAuthenticationCallback callback) {
+		this.callback = callback;
+	}
+
+	@Override
+	public void internalHandleMessage(Message msg) {
+		// If no callback is registered at dispatch time, the message is dropped rather than kept.
+		if (callback != null) {
+			// The what codes must match the senders below: 0 complete, 1 failed, 2 choose
+			// authenticator, 3 paged UI, 4 choose account, 5 display transaction.
+			switch (msg.what) {
+				case 0 :
+					callback.onUafAuthenticationComplete((String)msg.obj);
+					break;
+				case 1 :
+					callback.onUafAuthenticationFailed((Error)msg.obj);
+					break;
+				case 2 :
+					ChooseAuthenticatorMessage chooseAuthenticatorMessage = (ChooseAuthenticatorMessage)msg.obj;
+					callback.chooseAuthenticator(chooseAuthenticatorMessage.authenticators, chooseAuthenticatorMessage.callback);
+					break;
+				case 3 :
+					callback.onDorteNoAuthenticatorsReady((DorteNoAuthenticators)msg.obj);
+					break;
+				case 4 :
+					ChooseAccountMessage chooseAccountMessage = (ChooseAccountMessage)msg.obj;
+					callback.chooseAccount(chooseAccountMessage.accounts, chooseAccountMessage.callback);
+					break;
+				case 5 :
+					DisplayTransactionMessage displayTransactionMessage = (DisplayTransactionMessage)msg.obj;
+					callback.displayTransaction(displayTransactionMessage.transaction, displayTransactionMessage.callback);
+					break;
+				// Unknown codes are ignored.
+				default :
+					break;
+			}
+		}
+	}
+
+	@Override
+	public void onUafAuthenticationComplete(String response) {
+		obtainMessage(0, response).sendToTarget();
+	}
+
+	@Override
+	public void onUafAuthenticationFailed(Error error) {
+		obtainMessage(1, error).sendToTarget();
+	}
+
+	@Override
+	public void chooseAuthenticator(Authenticator[][] authenticators, IChooseAuthenticatorCallback chooseCallback) {
+		// Both arguments are wrapped in one holder because a message carries a single obj.
+		obtainMessage(2, new ChooseAuthenticatorMessage(authenticators, chooseCallback)).sendToTarget();
+	}
+
+	@Override
+	public void onDorteNoAuthenticatorsReady(DorteNoAuthenticators authenticators) {
+		obtainMessage(3, authenticators).sendToTarget();
+	}
+
+	@Override
+	public void chooseAccount(AccountInfo[] accounts, IChooseAccountCallback chooseCallback) {
+		obtainMessage(4, new ChooseAccountMessage(accounts, chooseCallback)).sendToTarget();
+	}
+
+	@Override
+	public void displayTransaction(Transaction transaction, IDisplayTransactionCallback callback) {
+		obtainMessage(5, new DisplayTransactionMessage(transaction, callback)).sendToTarget();
+	}
+
+	/**
+	 * Holder classes keep each argument pair together while the message waits in the queue.
+	 */
+	public class ChooseAuthenticatorMessage {
+		public Authenticator[][] authenticators;
+		public IChooseAuthenticatorCallback callback;
+		public ChooseAuthenticatorMessage(Authenticator[][] authenticators, IChooseAuthenticatorCallback callback) {
+			this.authenticators = authenticators;
+			this.callback = callback;
+		}
+	}
+
+	public class ChooseAccountMessage {
+		public AccountInfo[] accounts;
+		public IChooseAccountCallback callback;
+		public ChooseAccountMessage(AccountInfo[] accounts, IChooseAccountCallback callback) {
+			this.accounts = accounts;
+			this.callback = callback;
+		}
+	}
+
+	public class DisplayTransactionMessage {
+		public Transaction transaction;
+		public IDisplayTransactionCallback callback;
+		public DisplayTransactionMessage(Transaction transaction, IDisplayTransactionCallback callback) {
+			this.transaction = transaction;
+			this.callback = callback;
+		}
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.ralnevan.sdk.c2dm;
+
+/**
+ * Declares no members here; ErrorCode, Extra and Intent are separate types.
+ */
+public interface GoogleCloudConstants {
+}

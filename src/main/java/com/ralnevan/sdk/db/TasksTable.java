@@ -1,0 +1,4 @@
+package com.ralnevan.sdk.db;
+
+public interface TasksTable extends Table {
+}

@@ -1,0 +1,7 @@
+package com.talrolio.mobile;
+
+/**
+ * This is an empty top-level class, and the dollar sign belongs to its name.
+ */
+public class PushConstant$misc {
+}

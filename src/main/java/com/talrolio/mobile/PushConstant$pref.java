@@ -1,0 +1,7 @@
+package com.talrolio.mobile;
+
+/**
+ * This empty class has a name that contains a literal dollar sign.
+ */
+public class PushConstant$pref {
+}

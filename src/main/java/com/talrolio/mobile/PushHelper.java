@@ -1,0 +1,34 @@
+package com.talrolio.mobile;
+
+import android.content.Context;
+
+import com.talrolio.mobile.card.R;
+import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
+import com.talrolio.mobile.card.services.push.GetPushData;
+
+/**
+ * 
+ * Helper class which handles push data results
+ * 
+ */
+public class PushHelper {
+
+	final String tag = PushHelper.class.getSimpleName();
+	private static PushHelper instance = null;
+    private static Context appContext;
+	
+	public void handlePushData(GetPushData m) {
+		boolean isResultCodeSuccess = false;
+
+		// Only "T" or "U", in any case, count as success. A null or other code leaves the flag
+		// unchanged.
+		isResultCodeSuccess = "T".equalsIgnoreCase(m.resultCode)
+				|| "U".equalsIgnoreCase(m.resultCode);
+
+        if(isResultCodeSuccess) {
+            // This only ever stores true, so a later failed result does not clear an earlier true.
+            CardShareDataStore.getInstance(appContext).storeValue(appContext.getString(R.string.vid_present_and_associated), true);
+        }
+
+	}
+}

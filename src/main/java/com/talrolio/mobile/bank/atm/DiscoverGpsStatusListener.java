@@ -1,0 +1,59 @@
+package com.talrolio.mobile.bank.atm;
+
+import android.location.GpsStatus;
+
+/**
+ * A listener for the gps status on a device. This encapsulates
+ * logic for determining when gps fixes have failed.
+ *
+ */
+public class DiscoverGpsStatusListener implements GpsStatus.Listener {
+    //reference to fragment notify of gps related events.
+    private final LocationFragment fragment;
+
+    /**
+     * Set only on GPS_EVENT_STARTED. Until then it is 0, so any earlier event already counts as
+     * timed out.
+     */
+    private long lastFixTime;
+
+    public DiscoverGpsStatusListener(final LocationFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Callback invoked when GPS status changes (e.g a fix occurs, succeding in getting a fix, etc.)
+     */
+    @Override
+    public void onGpsStatusChanged(final int event) {
+        switch(event) {
+        case GpsStatus.GPS_EVENT_STARTED:
+            recordGpsStart();
+            break;
+        default:
+            // Every other event, fixes included, checks the timeout. Once 25 s have passed, each
+            // event calls onLocationFailed again.
+            checkFixTimeout();
+            break;
+        }
+    }
+
+    /**
+     * Records the time GPS was started.
+     */
+    private void recordGpsStart() {
+        this.lastFixTime = System.currentTimeMillis();
+    }
+
+    /**
+     * Verifies whether we have went a given amount of time
+     * trying to get a fix without success
+     */
+    private void checkFixTimeout() {
+        // Fails 25000 ms after the start. For example, with a start at t, an event at t+25000
+        // fails.
+        if(lastFixTime + 25000L <= System.currentTimeMillis()) {
+            fragment.onLocationFailed();
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.talrolio.mobile.bank.managealerts.helper.uni;
+
+/**
+ * Declares no members or methods.
+ */
+public class AlertUtils {
+
+}

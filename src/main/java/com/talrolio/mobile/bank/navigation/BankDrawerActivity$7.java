@@ -1,0 +1,44 @@
+package com.talrolio.mobile.bank.navigation;
+
+import android.transition.Transition;
+
+import com.talrolio.mobile.common.onboardwiz.activity.OnBoardActivity;
+import com.talrolio.mobile.common.onboardwiz.utils.OnBoardHelper;
+
+/**
+ * Only the end of the transition does work. Start, cancel, pause and resume are ignored.
+ */
+class BankDrawerActivity$7 implements Transition.TransitionListener {
+    final BankDrawerActivity this$0;
+
+    BankDrawerActivity$7(BankDrawerActivity this$0) {
+        this.this$0 = this$0;
+    }
+
+    @Override
+    public void onTransitionStart(Transition transition) {
+    }
+
+    @Override
+    public void onTransitionEnd(Transition transition) {
+        // The previous activity is finished only if it is the onboarding screen. The reference is
+        // cleared and the paperless skip flag reset either way.
+        if (this.this$0.currentActivity instanceof OnBoardActivity) {
+            this.this$0.currentActivity.finish();
+        }
+        this.this$0.currentActivity = null;
+        OnBoardHelper.paperlessSkipped = false;
+    }
+
+    @Override
+    public void onTransitionCancel(Transition transition) {
+    }
+
+    @Override
+    public void onTransitionPause(Transition transition) {
+    }
+
+    @Override
+    public void onTransitionResume(Transition transition) {
+    }
+}

@@ -1,0 +1,52 @@
+package com.talrolio.mobile.bank.passcode.event;
+
+import com.talrolio.mobile.bank.services.passcode.BindPasscodeResponse;
+import com.talrolio.mobile.common.shared.callback.GenericCallbackListener;
+import com.talrolio.mobile.common.shared.net.NetworkServiceCall;
+import com.talrolio.mobile.common.shared.net.error.ErrorResponse;
+
+/**
+ * Relays the device bind call's result to a BankBindServiceCallResponseObserver.
+ */
+public class BindServiceCallPasscodeResponseHandler extends BindServiceCallPasscodeServiceCallResponseHandler<BindPasscodeResponse>{
+
+    private BankBindServiceCallResponseObserver<BindPasscodeResponse> observer;
+
+    public BindServiceCallPasscodeResponseHandler(BankBindServiceCallResponseObserver<BindPasscodeResponse> observer){
+        this.observer = observer;
+
+    }
+
+    @Override
+    public void start(NetworkServiceCall<?> sender) {
+
+    }
+
+    @Override
+    public GenericCallbackListener.CallbackPriority getCallbackPriority() {
+        // Asks for FIRST priority among the call's callback listeners.
+        return GenericCallbackListener.CallbackPriority.FIRST;
+    }
+
+    @Override
+    public void complete(NetworkServiceCall<?> sender, Object result) {
+
+    }
+
+    @Override
+    public void success(NetworkServiceCall<?> sender, BindPasscodeResponse value) {
+        // Success and error responses go to the observer. start and complete do nothing.
+        observer.notifyBindServiceCallSuccess(value, sender);
+    }
+
+    @Override
+    public boolean handleFailure(NetworkServiceCall<?> sender, ErrorResponse<?> errorResponse) {
+        return observer.notifyBindServiceError(errorResponse);
+    }
+
+    @Override
+    public boolean handleFailure(NetworkServiceCall<?> sender, Throwable executionException) {
+        // Thrown failures are not passed on, so notifyBindServiceFailure is not called from here.
+        return false;
+    }
+}

@@ -1,0 +1,55 @@
+package com.talrolio.mobile.bank.passcode.event;
+
+import com.talrolio.mobile.bank.services.BankServiceCallResponseObserver;
+import com.talrolio.mobile.bank.services.passcode.ResetPasscodeResponse;
+import com.talrolio.mobile.common.shared.callback.GenericCallbackListener;
+import com.talrolio.mobile.common.shared.net.NetworkServiceCall;
+import com.talrolio.mobile.common.shared.net.error.ErrorResponse;
+
+/**
+ * Relays a reset-passcode call's result to a BankServiceCallResponseObserver.
+ */
+public class ResetPasscodeResponseHandler extends ResetPasscodeServiceCallResponseHandler<ResetPasscodeResponse>{
+
+    private BankServiceCallResponseObserver<ResetPasscodeResponse> observer;
+
+    public ResetPasscodeResponseHandler(BankServiceCallResponseObserver<ResetPasscodeResponse> observer){
+        this.observer = observer;
+
+    }
+
+
+    @Override
+    public void start(NetworkServiceCall<?> sender) {
+
+    }
+
+    @Override
+    public GenericCallbackListener.CallbackPriority getCallbackPriority() {
+        // Asks for FIRST priority among the call's callback listeners.
+        return GenericCallbackListener.CallbackPriority.FIRST;
+    }
+
+    @Override
+    public void complete(NetworkServiceCall<?> sender, Object result) {
+
+    }
+
+    @Override
+    public void success(NetworkServiceCall<?> sender, ResetPasscodeResponse value) {
+        // Success and error responses go to the observer. start and complete do nothing.
+        observer.notifySuccess(value, sender);
+    }
+
+    @Override
+    public boolean handleFailure(NetworkServiceCall<?> sender, ErrorResponse<?> errorResponse) {
+        return observer.notifyError(errorResponse);
+    }
+
+    @Override
+    public boolean handleFailure(NetworkServiceCall<?> sender, Throwable executionException) {
+        // Thrown failures are not passed on, so the observer's notifyFailure is not called from
+        // here.
+        return false;
+    }
+}

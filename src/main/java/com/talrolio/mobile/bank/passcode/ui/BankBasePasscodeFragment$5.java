@@ -1,0 +1,19 @@
+package com.talrolio.mobile.bank.passcode.ui;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+class BankBasePasscodeFragment$5 implements OnClickListener {
+    final BankBasePasscodeFragment fragment;
+
+    BankBasePasscodeFragment$5(BankBasePasscodeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Hides the retry prompt (8 is View.GONE) and sets the toggle back off.
+        this.fragment.retryPromptLayout.setVisibility(8);
+        this.fragment.passcodeToggle.setChecked(false);
+    }
+}

@@ -1,0 +1,10 @@
+package com.talrolio.mobile.bank.passcode.ui.event;
+
+/**
+ * Invoked when the user submits the entered passcode.
+ */
+public interface BankOnPasscodeSubmitEventListener {
+
+	void onSubmitPasscode();
+
+}

@@ -1,0 +1,55 @@
+package com.talrolio.mobile.bank.passcode.ui.event;
+
+import com.talrolio.mobile.bank.passcode.helper.CreatePasscodeResponse;
+import com.talrolio.mobile.bank.services.BankServiceCallResponseObserver;
+import com.talrolio.mobile.common.shared.callback.GenericCallbackListener;
+import com.talrolio.mobile.common.shared.net.NetworkServiceCall;
+import com.talrolio.mobile.common.shared.net.error.ErrorResponse;
+
+/**
+ * Forwards a CreatePasscodeResponse to the observer's bindDevice, and service errors to
+ * onVerifyError. Exceptions are reported as not handled.
+ */
+public class BindDevicePasscodeResponseHandler extends BindDevicePasscodeServiceCallResponseHandler {
+
+    private BankServiceCallResponseObserver<CreatePasscodeResponse> observer;
+
+    @Override
+    public void onSuccess(NetworkServiceCall callInfo, Object serviceResponse) {
+        // The cast fails with ClassCastException if the service returns another type.
+        this.handleResponse(callInfo, (CreatePasscodeResponse) serviceResponse);
+    }
+
+    @Override
+    public void onStart(NetworkServiceCall callInfo) {
+
+    }
+
+
+    @Override
+    public GenericCallbackListener.CallbackPriority getCallbackPriority() {
+        // Asks to be called before lower-priority listeners on the same call.
+        return GenericCallbackListener.CallbackPriority.FIRST;
+    }
+
+    @Override
+    public void onCompletion(NetworkServiceCall callInfo, Object nullParam) {
+
+    }
+
+    public void handleResponse(NetworkServiceCall<?> callInfo, CreatePasscodeResponse responseObject) {
+        this.observer.bindDevice(responseObject, callInfo);
+    }
+
+    @Override
+    public boolean onErrorResponse(NetworkServiceCall callInfo, ErrorResponse errorResponse) {
+        // The observer's boolean decides whether the error counts as handled.
+        return observer.onVerifyError(errorResponse);
+    }
+
+    @Override
+    public boolean onException(NetworkServiceCall callInfo, Throwable error) {
+        // Always false, so exceptions are left to other handlers.
+        return false;
+    }
+}

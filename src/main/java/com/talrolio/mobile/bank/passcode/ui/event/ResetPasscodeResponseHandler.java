@@ -1,0 +1,55 @@
+package com.talrolio.mobile.bank.passcode.ui.event;
+
+import com.talrolio.mobile.bank.passcode.helper.ResetPasscodeResponse;
+import com.talrolio.mobile.bank.services.BankServiceCallResponseObserver;
+import com.talrolio.mobile.common.shared.callback.GenericCallbackListener;
+import com.talrolio.mobile.common.shared.net.NetworkServiceCall;
+import com.talrolio.mobile.common.shared.net.error.ErrorResponse;
+
+/**
+ * Forwards a ResetPasscodeResponse to the observer's bindDevice, and errors to onVerifyError.
+ * Exceptions are reported as not handled.
+ */
+public class ResetPasscodeResponseHandler extends ResetPasscodeServiceCallResponseHandler {
+
+    private BankServiceCallResponseObserver<ResetPasscodeResponse> observer;
+
+    @Override
+    public void onSuccess(NetworkServiceCall callInfo, Object serviceResponse) {
+        // Throws ClassCastException if the success payload is not a ResetPasscodeResponse.
+        this.handleResponse(callInfo, (ResetPasscodeResponse) serviceResponse);
+    }
+
+    @Override
+    public void onStart(NetworkServiceCall callInfo) {
+
+    }
+
+
+    @Override
+    public GenericCallbackListener.CallbackPriority getCallbackPriority() {
+        // Requests to run before lower-priority listeners on the same call.
+        return GenericCallbackListener.CallbackPriority.FIRST;
+    }
+
+    @Override
+    public void onCompletion(NetworkServiceCall callInfo, Object nullParam) {
+
+    }
+
+    public void handleResponse(NetworkServiceCall<?> callInfo, ResetPasscodeResponse responseObject) {
+        this.observer.bindDevice(responseObject, callInfo);
+    }
+
+    @Override
+    public boolean onErrorResponse(NetworkServiceCall callInfo, ErrorResponse errorResponse) {
+        // The observer's boolean reports whether the error was handled.
+        return observer.onVerifyError(errorResponse);
+    }
+
+    @Override
+    public boolean onException(NetworkServiceCall callInfo, Throwable error) {
+        // Always false, leaving exceptions to other handlers.
+        return false;
+    }
+}

@@ -1,0 +1,55 @@
+package com.talrolio.mobile.bank.passcode.ui.event;
+
+import com.talrolio.mobile.bank.passcode.helper.VerifyCurrentPasscodeResponse;
+import com.talrolio.mobile.bank.services.BankServiceCallResponseObserver;
+import com.talrolio.mobile.common.shared.callback.GenericCallbackListener;
+import com.talrolio.mobile.common.shared.net.NetworkServiceCall;
+import com.talrolio.mobile.common.shared.net.error.ErrorResponse;
+
+/**
+ * Forwards a VerifyCurrentPasscodeResponse to bindDevice, so a successful verify leads straight to
+ * the bind step. Errors go to onVerifyError.
+ */
+public class UpdatePasscodeStep1ResponseHandler extends UpdatePasscodeStep1ServiceCallResponseHandler {
+
+    private BankServiceCallResponseObserver<VerifyCurrentPasscodeResponse> observer;
+
+    @Override
+    public void onSuccess(NetworkServiceCall callInfo, Object serviceResponse) {
+        // Throws ClassCastException if the success payload is not a VerifyCurrentPasscodeResponse.
+        this.handleResponse(callInfo, (VerifyCurrentPasscodeResponse) serviceResponse);
+    }
+
+    @Override
+    public void onStart(NetworkServiceCall callInfo) {
+
+    }
+
+
+    @Override
+    public GenericCallbackListener.CallbackPriority getCallbackPriority() {
+        // Requests to run before lower-priority listeners on the same call.
+        return GenericCallbackListener.CallbackPriority.FIRST;
+    }
+
+    @Override
+    public void onCompletion(NetworkServiceCall callInfo, Object nullParam) {
+
+    }
+
+    public void handleResponse(NetworkServiceCall<?> callInfo, VerifyCurrentPasscodeResponse responseObject) {
+        this.observer.bindDevice(responseObject, callInfo);
+    }
+
+    @Override
+    public boolean onErrorResponse(NetworkServiceCall callInfo, ErrorResponse errorResponse) {
+        // The observer's boolean reports whether the error was handled.
+        return observer.onVerifyError(errorResponse);
+    }
+
+    @Override
+    public boolean onException(NetworkServiceCall callInfo, Throwable error) {
+        // Always false, leaving exceptions to other handlers.
+        return false;
+    }
+}

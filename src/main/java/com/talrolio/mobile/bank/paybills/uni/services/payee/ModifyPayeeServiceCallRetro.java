@@ -1,0 +1,116 @@
+package com.talrolio.mobile.bank.paybills.uni.services.payee;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
+import com.talrolio.mobile.bank.network.retrofit.uni.BankRetroNetworkServiceCall;
+import com.talrolio.mobile.bank.network.retrofit.uni.RetroCallParams;
+import com.talrolio.mobile.bank.paybills.uni.helper.payee.AddPayeeDetail;
+import com.talrolio.mobile.bank.paybills.uni.helper.payee.PayeeDetail;
+import com.talrolio.mobile.common.shared.utils.CommonUtils;
+
+import java.util.Map;
+
+/**
+ * Retrofit payee update. The confirmed flag records whether the confirmation screen was already
+ * opened for this call.
+ */
+public class ModifyPayeeServiceCallRetro extends BankRetroNetworkServiceCall {
+	private static final String TAG = ModifyPayeeServiceCall.class.getSimpleName();
+
+	/**
+	 * The success callback sets this field. It stays null until then, so buildResultBundle stores
+	 * null if called before a reply.
+	 */
+	PayeeDetail payee;
+
+	boolean confirmed = false;
+	
+	private AddPayeeDetail addDetail;
+	private PayeeDetail currentPayee;
+	private Context context;
+
+	/**
+	 * @param context
+	 * @param headers
+	 * @param requestPayementData
+	 * @param payee
+	 */
+	public ModifyPayeeServiceCallRetro(final Context context,final Map<String, String> headers,
+			AddPayeeDetail requestPayementData,PayeeDetail payee) {
+		super(context, headers, buildUpdateUrl(payee));
+		String url = buildUpdateUrl(payee);
+		this.addDetail = requestPayementData;
+		this.currentPayee = payee;
+		RetroCallParams callParams = new RetroCallParams();
+		callParams.backgroundCall = false;// Not a background call
+		// A self link starting with http is absolute, so makeRequest uses the root endpoint
+		// instead of the path form.
+		if (url.startsWith("http"))
+			setFullUrl(true);
+		callParams.cancelable = true;// Setting cancelable call
+		callParams.showProgress = true;// Setting show progress flag
+		this.context = context;
+		setCallParams(callParams);
+	}
+	
+	/**
+	 * Builds the payee's self link with a PUT method override, or "/" when there is none.
+	 * 
+	 * @return
+	 */
+	private static String buildUpdateUrl(final PayeeDetail payee){
+		// Same rule as ModifyPayeeServiceCall: /payees/12 becomes /payees/12?_method=PUT, and
+		// anything missing gives "/".
+		final StringBuilder payeeUpdateUrl = new StringBuilder();
+		if(payee != null && payee.links != null && payee.links.get("self") != null && !CommonUtils.isNullOrEmpty(payee.links.get("self").url)){
+			String basePayee = payee.links.get("self").url;
+			payeeUpdateUrl.append(basePayee).append("?_method=PUT");	
+		}
+		else{
+			payeeUpdateUrl.append("/");
+		}	
+		return payeeUpdateUrl.toString();
+	}
+		
+	@Override
+	public void makeRequest() {
+		initializeRequest();
+		ModifyPayeeServiceCallRetro$ModifyPayeeServiceInterface modifyPayeeService = objAdapterProvider.getRestAdapter()
+				.create(ModifyPayeeServiceCallRetro$ModifyPayeeServiceInterface.class);
+		// The path form resends the rebuilt update URL, including its query, as an unencoded path.
+		if(isFullUrl())
+		modifyPayeeService.ModifyPayeeServiceData(addDetail, new ModifyPayeeServiceCallRetro$ModifyPayeeServiceCallBack(this,this));
+		else
+		modifyPayeeService.ModifyPayeeServiceData(addDetail, buildUpdateUrl(currentPayee), new ModifyPayeeServiceCallRetro$ModifyPayeeServiceCallBack(this,this));	
+	}
+	
+	public void markConfirmed() {
+		this.confirmed = true;
+	}
+	
+	public boolean isConfirmed() {
+		return confirmed;
+	}
+	
+	/**
+	 * get updated PayeeResponse
+	 * 
+	 * @return
+	 */
+	public Bundle buildResultBundle() {
+		Bundle bundle = new Bundle();
+		if(BankDrawerActivity.isTablet){
+			bundle.putSerializable("item", payee);
+			bundle.putSerializable("update",true);
+		}
+		else{
+			bundle.putSerializable("selected-payee",payee);	
+			bundle.putSerializable("updatePayee", true);
+		}
+		
+		return bundle;
+	}
+
+}

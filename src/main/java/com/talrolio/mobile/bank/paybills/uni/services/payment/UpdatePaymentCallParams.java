@@ -1,0 +1,47 @@
+package com.talrolio.mobile.bank.paybills.uni.services.payment;
+
+import android.content.Context;
+
+import com.talrolio.mobile.bank.paybills.uni.helper.payment.CreatePaymentDetail;
+import com.talrolio.mobile.bank.services.XHttpMethodOverrideValues;
+import com.talrolio.mobile.bank.services.error.BankErrorResponseParser;
+import com.talrolio.mobile.common.shared.net.ServiceCallParams;
+import com.talrolio.mobile.common.shared.net.ServiceCallParams.PostCallParams;
+
+import java.util.HashMap;
+
+/**
+ * update payment call params
+ *
+ */
+class UpdatePaymentCallParams extends PostCallParams {
+
+    final CreatePaymentDetail payment;
+    final Context context;
+
+    /**
+     * @param paymentUrl url to post
+     * @param paymentDetail passed as body
+     * @param contextIn the calling context
+     */
+    UpdatePaymentCallParams(final String paymentUrl, final CreatePaymentDetail paymentDetail,
+                            final Context contextIn) {
+        super(paymentUrl);
+        this.payment = paymentDetail;
+        this.context = contextIn;
+        this.requiresXPathingHeader = true;
+        this.isUtf8 = true;
+        paymentDetail.payee = null;
+        postBody = paymentDetail;
+
+        errorSchema = BankErrorResponseParser.instance();
+        connectTimeoutParam = ServiceCallParams.getTimeout(context,
+        		UpdatePaymentCall.connectTimeout);
+        readTimeoutParam = ServiceCallParams.getTimeout(context, UpdatePaymentCall.readTimeout);
+
+        httpHeaders = new HashMap<String, String>();
+        httpHeaders.put("X-HTTP-Method-Override", XHttpMethodOverrideValues.PUT.toString());
+
+    }
+
+}

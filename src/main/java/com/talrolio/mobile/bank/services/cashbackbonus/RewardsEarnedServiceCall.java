@@ -1,0 +1,49 @@
+package com.talrolio.mobile.bank.services.cashbackbonus;
+
+import com.talrolio.mobile.bank.services.BankJsonResponseMappingNetworkServiceCall;
+import com.talrolio.mobile.common.shared.net.TypedReferenceHandler;
+import com.talrolio.mobile.common.shared.net.error.ExceptionLibrary$MissingTokenException;
+
+import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.util.List;
+import java.util.Map;
+
+public class RewardsEarnedServiceCall extends
+        BankJsonResponseMappingNetworkServiceCall<RewardsEarnedResponse> {
+
+    private TypedReferenceHandler<RewardsEarnedResponse> responseHandler;
+
+    @Override
+    protected Object parseSuccessResponse(int httpStatus,
+            Map<String, List<String>> headers, InputStream responseStream)
+            throws ExceptionLibrary$MissingTokenException,
+            UnsupportedEncodingException {
+
+        // Unlike the redeem and transfer calls, parse errors are not caught here, and the declared
+        // exceptions reach the caller.
+        return parseRewardsResponse(httpStatus, headers, responseStream);
+
+    }
+
+    protected RewardsEarnedResponse parseRewardsResponse(int httpStatus,
+            Map<String, List<String>> headers, InputStream responseStream)
+            throws ExceptionLibrary$MissingTokenException,
+            UnsupportedEncodingException {
+
+        // The cast relies on the superclass mapping the body to RewardsEarnedResponse.
+        return (RewardsEarnedResponse) super.parseSuccessResponse(httpStatus,
+                headers, responseStream);
+    }
+
+    @Override
+    protected TypedReferenceHandler<RewardsEarnedResponse> getHandler() {
+        return responseHandler;
+    }
+
+    protected RewardsEarnedServiceCall() {
+        super(null, null, null);
+
+    }
+
+}

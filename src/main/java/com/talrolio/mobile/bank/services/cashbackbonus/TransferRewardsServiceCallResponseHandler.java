@@ -1,0 +1,83 @@
+package com.talrolio.mobile.bank.services.cashbackbonus;
+
+import com.talrolio.mobile.bank.services.BankServiceCallResponseHandler;
+import com.talrolio.mobile.bank.services.BankServiceCallResponseObserver;
+import com.talrolio.mobile.common.shared.callback.GenericCallbackListener$CallbackPriority;
+import com.talrolio.mobile.common.shared.net.NetworkServiceCall;
+import com.talrolio.mobile.common.shared.net.error.ErrorResponse;
+
+/**
+ * The response handler for the transfer rewards service call.
+ */
+public class TransferRewardsServiceCallResponseHandler extends
+BankServiceCallResponseHandler {
+
+    // The observer to dispatch responses to.
+    private BankServiceCallResponseObserver<TransferRewardsResponse> observer;
+
+
+    /**
+     * Both errors and successes from this handler go straight to this observer.
+     */
+    public TransferRewardsServiceCallResponseHandler(
+            final BankServiceCallResponseObserver<TransferRewardsResponse> observer) {
+        this.observer = observer;
+
+    }
+
+    /**
+     * When an error occurs during our service call, pass it to the observer.
+     */
+    @Override
+    public boolean onError(final NetworkServiceCall call,
+            final ErrorResponse errorResponse) {
+        // The observer's return value is passed back unchanged.
+        return observer
+                .handleError(errorResponse);
+    }
+
+
+    /**
+     * Dispatch TransferRewardsResponse to the observer.
+     */
+    public void deliverResponse(final NetworkServiceCall<?> call,
+            final TransferRewardsResponse response) {
+        observer.handleSuccess(response, call);
+    }
+
+    /**
+     * Nothing is done when the call starts.
+     */
+    @Override
+    public void onStart(final NetworkServiceCall call) {
+
+    }
+
+    @Override
+    public boolean onException(final NetworkServiceCall call,
+            final Throwable e) {
+        // Returns false for every exception, and the observer is not told.
+        return false;
+    }
+
+    @Override
+    public GenericCallbackListener$CallbackPriority getPriority() {
+        // Asks to run FIRST among the listeners of the call.
+        return GenericCallbackListener$CallbackPriority.FIRST;
+    }
+
+    @Override
+    public void onSuccess(final NetworkServiceCall call,
+            final Object response) {
+        // The cast throws ClassCastException if the call produced anything but a
+        // TransferRewardsResponse.
+        deliverResponse(call, (TransferRewardsResponse) response);          
+    }
+
+    @Override
+    public void onSuccessResult(final NetworkServiceCall call,
+            final Object response) {
+
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.talrolio.mobile.bank.services.passcode;
+
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+/**
+ *This class is used For JSON Request For Create Passcode and 
+ *contains 1 property as mention below
+ */
+public class CreatePasscodeRequest {
+
+	/**
+	 * The passcode proposed for creation, sent under the JSON key "candidate".
+	 */
+	@JsonProperty("candidate")
+	public String candidate;
+
+}

@@ -1,0 +1,86 @@
+package com.talrolio.mobile.bank.services.profilesettings.uni;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.talrolio.mobile.bank.services.BankJsonResponseMappingNetworkServiceCall;
+import com.talrolio.mobile.bank.services.BankUrlManager;
+import com.talrolio.mobile.common.shared.callback.AsyncCallback;
+import com.talrolio.mobile.common.shared.net.StrongReferenceHandler;
+import com.talrolio.mobile.common.shared.net.TypedReferenceHandler;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Service call class for {@link BankUrlManager#getProfileUrl()} used for update profile.
+ * 
+ * It extends the {@link BankJsonResponseMappingNetworkServiceCall} and overrides the 
+ * parseSuccessResponse method which parses the successful response fetched from the service call. 
+ */
+public class ChangeProfileServicecall extends BankJsonResponseMappingNetworkServiceCall{
+
+	private static final String TAG = ChangeProfileServicecall.class.getSimpleName();
+	private final TypedReferenceHandler<GetProfileResponse> handler;
+
+	/**
+	 * Replaces the base parsing so the address and phone lists are filled before the handler sees
+	 * the response.
+	 */
+	@Override
+	protected Object parseSuccessResponse(int responseCode,
+			Map<String, List<String>> headers, InputStream responseBody) {
+		return parseProfileResponse(responseCode, headers, responseBody);
+	}
+
+	/**
+	 *  Constructor, use this to send the updated profile details to the server.
+	 * @param context
+	 * @param handler
+	 * @param request - the profile details sent as the body of the request.
+	 */
+	public ChangeProfileServicecall(Context context,
+			AsyncCallback<GetProfileResponse> handler, ChangeProfileAddressesBothRequest request) {
+		// Uses the same profile URL as the read call. ChangeProfileCallParams sends request as the
+		// body and asks the server to treat the POST as a PUT.
+		super(context, new ChangeProfileCallParams(BankUrlManager.getProfileUrl(), request), GetProfileResponse.class);
+		this.handler = new StrongReferenceHandler<GetProfileResponse>(handler);
+	}
+
+	@Override
+	protected TypedReferenceHandler<GetProfileResponse> getHandler() {
+		return this.handler;
+	}
+
+	/**
+	 * This parses the Success Response into GetProfileResponse object and fills
+	 * its profileAddress and profilePhonenumbers lists. 
+	 * 
+	 * @param responseCode
+	 * @param headers
+	 * @param responseBody
+	 * @return the parsed GetProfileResponse, or an empty one if parsing failed. 
+	 */
+	protected GetProfileResponse parseProfileResponse(final int responseCode, final Map<String, List<String>> headers,
+			final InputStream responseBody) {
+		GetProfileResponse response = new GetProfileResponse();
+		// If the base parser throws IOException, the response created above is returned: its maps
+		// are empty and both lists are null.
+		try {
+			response = (GetProfileResponse) super.parseSuccessResponse(responseCode, headers, responseBody);
+			// These calls must follow parsing, because they copy the parsed addresses and
+			// phoneNumbers maps into profileAddress and profilePhonenumbers.
+			response.setAddress();
+			response.setPhoneNumbers();
+		} catch (IOException e) {
+			if (Log.isLoggable(TAG, Log.DEBUG)) {
+				// The message is logged only when debug logging is on for this tag. The caller
+				// then sees the empty response, not an error.
+				Log.d(TAG, e.getMessage());
+			}
+		}        
+		return response;
+	}
+}

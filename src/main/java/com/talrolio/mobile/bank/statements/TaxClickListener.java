@@ -1,0 +1,33 @@
+package com.talrolio.mobile.bank.statements;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.talrolio.mobile.analytics.BankTrackingHelper;
+import com.talrolio.mobile.bank.R;
+import com.talrolio.mobile.bank.services.BankUrlManager;
+import com.talrolio.mobile.bank.statements.uni.services.GetTaxDoumentListServiceCallRetro;
+import com.talrolio.mobile.common.analytics.TrackingHelper;
+import com.talrolio.mobile.common.shared.DiscoverActivityManager;
+
+import java.util.HashMap;
+
+/**
+ * Intercepts tax document clicks
+ */
+class TaxClickListener implements OnClickListener {
+
+	final StatementsAndTaxLandingPage page;
+
+	TaxClickListener(final StatementsAndTaxLandingPage page) {
+		this.page = page;
+	}
+
+	@Override
+	public void onClick(final View v) {
+		HashMap<String, Object> data = BankTrackingHelper.buildTrackingData(page.getClass().getName());
+		data.put(DiscoverActivityManager.getActiveActivity().getResources().getString(R.string.context_Property_1), DiscoverActivityManager.getActiveActivity().getResources().getString(R.string.bank_analytics_statements_tax_documents_tax_lnk));
+		TrackingHelper.trackAction(DiscoverActivityManager.getActiveActivity().getResources().getString(R.string.bank_analytics_statements_tax_documents_tax_lnk), null, "o", data);
+		new GetTaxDoumentListServiceCallRetro(page.getActivity(), BankUrlManager.getTaxDocumentsUrl()).makeRequest();
+	}
+}

@@ -1,0 +1,4 @@
+package com.talrolio.mobile.card;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,19 @@
+package com.talrolio.mobile.card.accountprofile.ui;
+
+import android.view.View;
+
+class AccountProfileEditFrag$10 implements android.view.View.OnFocusChangeListener {
+    AccountProfileEditFrag$10 (AccountProfileEditFrag accountprofileeditfrag) {
+        fragment = accountprofileeditfrag;
+    }
+    @Override
+    public void onFocusChange(View arg0, boolean hasFocus) {
+      // The email field is validated on both gaining and losing focus, because hasFocus is
+      // ignored.
+      fragment.emailEdit.validateInput();
+    }
+    
+    
+
+    final AccountProfileEditFrag fragment;
+}

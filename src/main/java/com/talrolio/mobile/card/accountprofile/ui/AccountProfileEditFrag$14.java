@@ -1,0 +1,23 @@
+package com.talrolio.mobile.card.accountprofile.ui;
+
+import android.view.View;
+
+class AccountProfileEditFrag$14 implements android.view.View.OnFocusChangeListener {
+    AccountProfileEditFrag$14 (AccountProfileEditFrag accountprofileeditfrag) {
+        fragment = accountprofileeditfrag;
+    }
+    @Override
+    public void onFocusChange(View arg0, boolean hasFocus) {
+       
+        // Validation runs only when focus leaves, but the input state is refreshed on both gaining
+        // and losing focus.
+        if(!hasFocus) {
+            fragment.totalAssetsEdit.validateInput();
+            fragment.totalAssetsEdit.updateInputState();
+        }else{
+            fragment.totalAssetsEdit.updateInputState();
+        }
+    }
+
+    final AccountProfileEditFrag fragment;
+}

@@ -1,0 +1,18 @@
+package com.talrolio.mobile.card.accountprofile.ui;
+
+import android.view.View;
+
+class AccountProfileEditFrag$23 implements android.view.View.OnFocusChangeListener {
+    AccountProfileEditFrag$23 (AccountProfileEditFrag accountprofileeditfrag) {
+        fragment = accountprofileeditfrag;
+    }
+    @Override
+    public void onFocusChange(View arg0, boolean hasFocus) {
+      // The work phone field is validated on every focus change, whether focus is gained or lost.
+      fragment.workPhoneEdit.validateInput();
+    }
+    
+    
+
+    final AccountProfileEditFrag fragment;
+}

@@ -1,0 +1,28 @@
+package com.talrolio.mobile.card.accountprofile.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.talrolio.mobile.card.R;
+
+class AccountProfileEditFrag$30 implements android.widget.AdapterView.OnItemSelectedListener {
+    AccountProfileEditFrag$30 (AccountProfileEditFrag accountprofileeditfrag) {
+        fragment = accountprofileeditfrag;
+    }
+
+    @Override
+    public void onItemSelected( AdapterView<?> arg0, View arg1,
+            int arg2, long arg3 ) {
+
+        // Any selection resets the spinner to the normal dropdown background. Clearing the
+        // selection leaves the background unchanged.
+        fragment.mobileProviderSpinner.setBackgroundResource(R.drawable.common_dropdown);
+    }
+
+    @Override
+    public void onNothingSelected( AdapterView<?> arg0 ) {
+        
+    }
+
+    final AccountProfileEditFrag fragment;
+}

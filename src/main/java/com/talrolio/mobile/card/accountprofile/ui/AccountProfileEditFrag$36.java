@@ -1,0 +1,18 @@
+package com.talrolio.mobile.card.accountprofile.ui;
+
+import android.view.View;
+
+class AccountProfileEditFrag$36 implements android.view.View.OnFocusChangeListener {
+    AccountProfileEditFrag$36 (AccountProfileEditFrag accountprofileeditfrag) {
+        fragment = accountprofileeditfrag;
+    }
+    @Override
+    public void onFocusChange(View arg0, boolean hasFocus) {
+      // Mailing line 2 is validated on every focus change, whether focus is gained or lost.
+      fragment.mailingLine2Edit.validateInput();
+    }
+    
+    
+
+    final AccountProfileEditFrag fragment;
+}

@@ -1,0 +1,19 @@
+package com.talrolio.mobile.card.accountprofile.ui;
+
+import android.view.View;
+
+class AccountProfileEditFrag$37 implements android.view.View.OnFocusChangeListener {
+    AccountProfileEditFrag$37 (AccountProfileEditFrag accountprofileeditfrag) {
+        fragment = accountprofileeditfrag;
+    }
+    @Override
+    public void onFocusChange(View arg0, boolean hasFocus) {
+      // The mailing village field is validated on every focus change, whether focus is gained or
+      // lost.
+      fragment.mailingVillageEdit.validateInput();
+    }
+    
+    
+
+    final AccountProfileEditFrag fragment;
+}

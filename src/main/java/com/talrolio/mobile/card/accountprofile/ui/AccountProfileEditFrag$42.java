@@ -1,0 +1,19 @@
+package com.talrolio.mobile.card.accountprofile.ui;
+
+import android.view.View;
+
+class AccountProfileEditFrag$42 implements android.view.View.OnFocusChangeListener {
+    AccountProfileEditFrag$42 (AccountProfileEditFrag accountprofileeditfrag) {
+        fragment = accountprofileeditfrag;
+    }
+    @Override
+    public void onFocusChange(View arg0, boolean hasFocus) {
+      // The business village field is validated on every focus change, whether focus is gained or
+      // lost.
+      fragment.businessVillageEdit.validateInput();
+    }
+    
+    
+
+    final AccountProfileEditFrag fragment;
+}

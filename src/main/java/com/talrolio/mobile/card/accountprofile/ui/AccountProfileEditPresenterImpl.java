@@ -1,0 +1,165 @@
+package com.talrolio.mobile.card.accountprofile.ui;
+
+import android.widget.Spinner;
+
+import com.talrolio.mobile.card.accountprofile.beans.AccountProfileUpdateData;
+import com.talrolio.mobile.card.accountprofile.interfaces.AccountProfileEditPresenter;
+import com.talrolio.mobile.card.accountprofile.interfaces.AccountProfileEditUiInterface;
+import com.talrolio.mobile.card.accountprofile.service.AccountProfileServiceClass;
+import com.talrolio.mobile.card.accountprofile.service.AccountProfileServiceInteractor;
+
+import java.util.StringTokenizer;
+
+import org.json.JSONException;
+
+/**
+ * Presenter for the profile edit screen. It passes field display calls straight to the view and
+ * runs the load and save service calls, showing a loading indicator while each one is pending.
+ */
+public class AccountProfileEditPresenterImpl implements AccountProfileEditPresenter {
+
+    AccountProfileEditUiInterface uiInterface;
+    private AccountProfileServiceInteractor serviceInteractor;
+
+
+    /**
+     * The service interactor is set only after view.setPresenter returns. If the view calls
+     * loadProfile or saveProfile from inside setPresenter, serviceInteractor is still null.
+     */
+    public static void attach(AccountProfileEditUiInterface view){
+        AccountProfileEditPresenterImpl presenter = new AccountProfileEditPresenterImpl(view);
+        view.setPresenter(presenter);
+        presenter.setServiceInteractor(new AccountProfileServiceClass());
+    }
+
+    private AccountProfileEditPresenterImpl(AccountProfileEditUiInterface accountProfileUiInterface){
+        this.uiInterface = accountProfileUiInterface;
+    }
+
+    public void setServiceInteractor(AccountProfileServiceInteractor serviceInteractor) {
+        this.serviceInteractor = serviceInteractor;
+    }
+
+    @Override
+    public void saveProfile(AccountProfileUpdateData inpData) {
+        // Only the callback hides the loading indicator. If the call throws JSONException, the
+        // exception is printed and no callback runs.
+        uiInterface.showLoading();
+
+        try {
+            serviceInteractor.updateAccountProfile(inpData, new AccountProfileEditPresenterImpl$1(this));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void loadProfile() {
+        // Calls getAccountProfileHelp, and AccountProfileEditPresenterImpl$2 receives the result.
+        uiInterface.showLoading();
+
+        try {
+            serviceInteractor.getAccountProfileHelp(new AccountProfileEditPresenterImpl$2(this));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public String stripDashes(String stripData) {
+        StringBuffer build = new StringBuffer();
+
+        StringTokenizer st = new StringTokenizer(stripData,"-");
+
+        return build.append(st.nextToken()).append(st.nextToken()).append(st.nextToken()).toString();
+
+    }
+
+    @Override
+    public String formatPhoneNumber(String inpData) {
+        StringBuffer number = new StringBuffer();
+        number.append(inpData.substring(0,3)).append("-");
+        number.append(inpData.substring(3,6)).append("-");
+        number.append(inpData.substring(6));
+
+        return number.toString();
+    }
+
+    @Override
+    public String joinWithDash(String inpData, String inpData2) {
+        StringBuffer number = new StringBuffer();
+        number.append(inpData).append("-").append(inpData2);
+
+        return number.toString();
+    }
+
+    @Override
+    public void hideLoading() {
+        uiInterface.dismissLoading();
+    }
+
+    @Override
+    public void showPrimaryField() {
+        uiInterface.showPrimaryField();
+    }
+
+    @Override
+    public void showSecondaryField() {
+        uiInterface.showSecondaryField();
+    }
+
+    @Override
+    public void showTertiaryField() {
+        uiInterface.showTertiaryField();
+    }
+
+    @Override
+    public void showExpiryField() {
+        uiInterface.showExpiryField();
+    }
+
+    @Override
+    public void showStateField() {
+        uiInterface.showStateField();
+    }
+
+    @Override
+    public void showZipField() {
+        uiInterface.showZipField();
+    }
+
+    @Override
+    public void showPhoneField() {
+        uiInterface.showPhoneField();
+    }
+
+    @Override
+    public void showEmailField() {
+        uiInterface.showEmailField();
+    }
+
+    @Override
+    public void showNameField() {
+        uiInterface.showNameField();
+    }
+
+    @Override
+    public void showAddressField() {
+        uiInterface.showAddressField();
+    }
+
+    @Override
+    public void showCityField() {
+        uiInterface.showCityField();
+    }
+
+    @Override
+    public void showCountryField() {
+        uiInterface.showCountryField();
+    }
+
+    @Override
+    public void populateSpinner(Spinner spinner) {
+        uiInterface.populateSpinner(spinner);
+    }
+}

@@ -1,0 +1,7 @@
+package com.talrolio.mobile.card.accountprofile.utils;
+
+/**
+ * Declares no bundle key constants.
+ */
+public class AccountProfileConstants$BundleConstants {
+}

@@ -1,0 +1,7 @@
+package com.talrolio.mobile.card.accountprofile.utils;
+
+/**
+ * Declares no image extension constants.
+ */
+public class AccountProfileConstants$ImageExtensions {
+}

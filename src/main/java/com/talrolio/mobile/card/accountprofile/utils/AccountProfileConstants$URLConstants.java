@@ -1,0 +1,7 @@
+package com.talrolio.mobile.card.accountprofile.utils;
+
+/**
+ * Declares no URL constants.
+ */
+public class AccountProfileConstants$URLConstants {
+}

@@ -1,0 +1,7 @@
+package com.talrolio.mobile.card.auth.strong.beans;
+
+/**
+ * Declares no members and adds nothing beyond Object.
+ */
+public class StrongAuthBeanClass {
+}

@@ -1,0 +1,522 @@
+package com.talrolio.mobile.card.balancetransfer.fragments;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.talrolio.mobile.card.R$id;
+import com.talrolio.mobile.card.R$layout;
+import com.talrolio.mobile.card.R$string;
+import com.talrolio.mobile.card.balancetransfer.adapter.BtAddedAccountListAdapter;
+import com.talrolio.mobile.card.balancetransfer.adapter.BtOfferListAdapter;
+import com.talrolio.mobile.card.balancetransfer.beans.BtAddedAccountBean;
+import com.talrolio.mobile.card.balancetransfer.beans.BtCalculateSavingDataItem;
+import com.talrolio.mobile.card.balancetransfer.beans.BtOffers;
+import com.talrolio.mobile.card.balancetransfer.beans.BtOffersItem;
+import com.talrolio.mobile.card.balancetransfer.listener.BtBottomNavVisibilityInterface;
+import com.talrolio.mobile.card.balancetransfer.listener.BtBottomNavVisibilityInterface$BottomNavType;
+import com.talrolio.mobile.card.balancetransfer.modal.BtAddAccountInfoModal;
+import com.talrolio.mobile.card.balancetransfer.utils.BtConstants$ServiceType;
+import com.talrolio.mobile.card.balancetransfer.utils.BtHelper;
+import com.talrolio.mobile.card.balancetransfer.utils.BtUtil;
+import com.talrolio.mobile.card.common.uiwidget.NonEmptyEditText;
+import com.talrolio.mobile.card.services.auth.AccountDetails;
+import com.talrolio.mobile.common.Utils;
+import com.talrolio.mobile.common.analytics.TrackingHelper;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONException;
+
+/**
+ * Balance transfer offer list screen. It shows the offers and a calculate-savings row, and on
+ * tablets in landscape it also shows the added-account list. It switches to the service error
+ * panel when the IS_SUCCESS argument is false or BtUtil returns no offers.
+ */
+public class BtOfferListFragment extends BtBaseFragment {
+
+    NonEmptyEditText transferAmountField;
+    NonEmptyEditText balanceField;
+    NonEmptyEditText accountNumberField;
+    TextView amountErrorView;
+    TextView balanceErrorView;
+    BtAddAccountInfoModal addAccountModal;
+
+    /**
+     * Grouped amount pattern with at most two fraction digits. For example, 1234567.891 formats as
+     * "1,234,567.89".
+     */
+    DecimalFormat decimalFormat = new DecimalFormat("#,###,###.##");
+    /**
+     * Grouped whole-number pattern. For example, 12345 formats as "12,345".
+     */
+    DecimalFormat wholeNumberFormat = new DecimalFormat("#,###");
+    /**
+     * When the added-account count equals this value, the calculate-savings row is hidden.
+     */
+    private int maxAddedAccounts = 4;
+    AccountDetails accountDetails;
+    String logTag = BtOfferListFragment.class.getSimpleName();
+    /**
+     * Static so the shared service callback can tell which request it is answering. Each request
+     * overwrites it, so only the latest type is routed.
+     */
+    public static BtConstants$ServiceType serviceType;
+    private LinearLayout calculateSavingsRoot;
+    private ListView offerListView;
+    private LinearLayout serviceErrorView;
+    private TextView calculateSavingsSubtitle;
+    /**
+     * Filled by checkCliOfferAttached from the first offer with a CLI offer attached. While
+     * cliOfferAttached is true, it replaces available credit as the transfer limit.
+     */
+    private String cliShadowLineAmount = null;
+
+    ArrayList<BtAddedAccountBean> addedAccounts;
+    private ListView addedAccountList;
+    private View addedAccountListFooter;
+    private boolean isSuccess = true;
+    String firstInput;
+    String secondInput;
+    String thirdInput;
+    ArrayList<BtAddedAccountBean> pendingAccounts;
+    
+    private String tagError1Message;
+    private String tagError2Message;
+    private String aprErrorMessage;
+    
+    /**
+     * Error tags joined with "|" and sent with the analytics page view when validation fails.
+     */
+    private String errorTags;
+    
+    /**
+     * Recomputed from the whole field text on every change, so deleting the separator resets it.
+     */
+    boolean decimalEntered = false;
+    boolean cliOfferAttached;
+
+    /**
+     * Message 100 reloads the savings row and both list adapters.
+     */
+    Handler updateHandler = new BtOfferListFragment$1(this);
+
+    @Override
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle bundle) {
+        final View view = inflater.inflate(R$layout.bt_offer_list, null);
+        calculateSavingsRoot = (LinearLayout) view.findViewById(R$id.calculateSavingsRootId);
+        calculateSavingsSubtitle = (TextView) view.findViewById(R$id.calculate_savings_subTitleId);
+        calculateSavingsRoot.setOnClickListener(new BtOfferListFragment$CalSavingsClickListener(this));
+
+        offerListView = (ListView) view.findViewById(R$id.bt_OfferListViewId);
+
+        serviceErrorView = (LinearLayout) view.findViewById(R$id.bt_service_error_view);
+
+        loadErrorStrings();
+
+        // With no arguments, isSuccess keeps its default of true.
+        if(getArguments() != null) {
+            isSuccess = getArguments().getBoolean("IS_SUCCESS");
+        }
+
+        addedAccountList = (ListView)view.findViewById(R$id.addedAcountList);
+        addedAccountListFooter = view.findViewById(R$id.addedAcountListFooter);
+
+        return view;
+    }
+    
+    private void loadErrorStrings(){
+        tagError1Message = getActivity().getResources().getString(R$string.transfer_val_tag_error_1);
+        tagError2Message = getActivity().getResources().getString(R$string.transfer_val_tag_error_2);
+        aprErrorMessage = getActivity().getResources().getString(R$string.apr_val_error_tag);
+    }
+
+    @Override
+    public void onResume() {
+        ((BtBottomNavVisibilityInterface)getParentFragment()).setBottomNavSection(BtBottomNavVisibilityInterface$BottomNavType.OFFERS);
+        ((BtBottomNavVisibilityInterface)getParentFragment()).setBottomNavVisibility(View.VISIBLE);
+
+        int orientation = getActivity().getResources().getConfiguration().orientation;
+        
+        if (isSuccess) {
+            offerListView.setVisibility(View.VISIBLE);
+            serviceErrorView.setVisibility(View.GONE);
+            
+            // The added-account list is only made visible on non-phone devices in landscape.
+            if (!Utils.isPhone(context) && orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                addedAccountList.setVisibility(View.VISIBLE);
+                addedAccountListFooter.setVisibility(View.VISIBLE);
+            }
+        } else {
+
+            // The error path also hides the calculate-savings row, so no account can be added
+            // without offers.
+            calculateSavingsRoot.setVisibility(View.GONE);
+            offerListView.setVisibility(View.GONE);
+            serviceErrorView.setVisibility(View.VISIBLE);
+        }
+        
+        super.onResume();
+    }
+
+    @Override
+    public boolean usesCardDrawer() {
+        return true;
+    }
+
+    /**
+     * Returns true if any offer from BtUtil has a CLI offer attached, and stores that offer's
+     * shadow line amount. A null or empty offer list gives false and leaves cliShadowLineAmount
+     * unchanged.
+     */
+    final boolean checkCliOfferAttached()
+    {
+        boolean cliOffer = false;
+
+
+        BtOffers offers = BtUtil.getOffers(context);
+
+        if(offers != null)
+        {
+            ArrayList<BtOffersItem> offersItem = offers.getOffers();
+
+            if(offersItem != null)
+            {
+                for(BtOffersItem offer : offersItem){
+                    if(offer.getIsCLIOfferAttached())
+                    {
+                        cliOffer = true;
+                        cliShadowLineAmount = offer.getBtShadowLineAmt();
+                        break;
+                    }
+                }
+            }
+        }
+
+        return cliOffer;
+    }
+
+    /**
+     * Validates the balance field as an APR and the requested amount against the limit. If both
+     * pass, a new account bean is appended and the calculate-savings request is sent. Otherwise
+     * only an analytics view with the error tags is recorded and the modal stays open.
+     */
+    final void validateAndAddAccount(final NonEmptyEditText transferAmountField, final NonEmptyEditText balanceField,
+        final NonEmptyEditText accountNumberField,
+        final TextView amountErrorView, final TextView balanceErrorView) {
+           
+            boolean isBalanceValid = false;
+            boolean isRequestAmountValid = false;
+            boolean isRequestAmountEmpty = false;
+
+            // Error state is reset first, so a second save does not keep stale tags or messages.
+            errorTags = "";
+            
+            balanceField.clearErrors();
+            transferAmountField.clearErrors();
+    
+            amountErrorView.setVisibility(View.GONE);
+            balanceErrorView.setVisibility(View.GONE);
+
+            final BtAddedAccountBean tempAddedAccountBean = new BtAddedAccountBean();
+            if (balanceField.isValid()) {
+                String balanceNumber = balanceField.getText().toString();
+
+                // A stray decimal point is removed entirely and written back to the field, so
+                // every later read sees the corrected text.
+                if (BtHelper.hasStrayDecimalPoint(balanceNumber)) {
+
+                    balanceNumber = balanceNumber.replace(".", "");
+                    balanceField.setText(balanceNumber);
+                }
+                
+                // Formatting is stripped before the check, so grouping commas do not fail it.
+                isBalanceValid = BtHelper.isValidApr(BtHelper
+                    .stripFormatting(balanceField.getText().toString()));
+                
+                if (!isBalanceValid) {
+                    balanceField.setErrors();
+                    balanceErrorView.setVisibility(View.VISIBLE);
+                }
+            } else {
+            	errorTags = errorTags + aprErrorMessage;
+                balanceField.setErrors();
+                balanceErrorView.setVisibility(View.VISIBLE); 
+            }
+
+            if (transferAmountField.isValid()) {
+                String requestedAmount = transferAmountField.getText()
+                    .toString();
+
+                if (BtHelper.hasStrayDecimalPoint(requestedAmount)) {
+
+                    requestedAmount = requestedAmount.replace(".", "");
+                    transferAmountField.setText(requestedAmount);
+                }
+                String requestAmt = BtHelper.stripFormatting(transferAmountField.getText()
+                    .toString());
+
+                // The limit is the CLI shadow line amount when a CLI offer is attached and its
+                // amount is known. Otherwise it is the account's available credit.
+                if (cliOfferAttached && cliShadowLineAmount != null) {
+
+                    isRequestAmountValid = BtHelper.isAmountWithinLimit(requestAmt, cliShadowLineAmount);
+                } else {
+                    isRequestAmountValid = BtHelper.isAmountWithinLimit(requestAmt, accountDetails.availableCredit.toString());
+                }
+
+                if (!isRequestAmountValid) {
+                    transferAmountField.setErrors();
+                    if (cliOfferAttached && cliShadowLineAmount != null)
+                    {
+                        if (BtHelper.isAmountOverLimit(requestAmt,
+                            cliShadowLineAmount)) {
+                            // Being over the limit sets this flag, and the flag selects the
+                            // invalid-amount message.
+                            isRequestAmountEmpty = true;
+                        }
+                    }
+                    else
+                    {
+                        if (BtHelper.isAmountOverLimit(requestAmt,
+                            accountDetails.availableCredit.toString())) {
+                            isRequestAmountEmpty = true;
+                        }
+                    }
+                
+                    if(isRequestAmountEmpty)
+                    {
+                    	  // Tags are joined with "|". For example, an APR tag followed by a
+                    	  // first-amount tag gives "A|B".
+                    	  if(errorTags.length() > 0)
+                          {
+                          	errorTags = errorTags + "|" + tagError1Message;
+                          }else{
+                          	errorTags = errorTags + tagError1Message;
+                          }
+                    	amountErrorView.setVisibility(View.VISIBLE);
+                        amountErrorView.setText(getResources().getString(R$string.invalid_transaction_amount));
+                    }
+                    // This runs after the over-limit branch, so when both apply its message
+                    // replaces the invalid-amount text.
+                    if((Double.valueOf(requestAmt) < 10)) {
+                    	  if(errorTags.length() > 0)
+                          {
+                          	errorTags = errorTags + "|" + tagError2Message;
+                          }else{
+                          	errorTags = errorTags + tagError2Message;
+                          }
+                        amountErrorView.setVisibility(View.VISIBLE);
+                        amountErrorView.setText(getResources().getString(R$string.less_transaction_amount));
+                    }
+                }
+            } else {
+            	  if(errorTags.length() > 0)
+                  {
+                  	errorTags = errorTags + "|" + tagError2Message;
+                  }else{
+                  	errorTags = errorTags + tagError2Message;
+                  }
+                transferAmountField.setErrors();
+                amountErrorView.setVisibility(View.VISIBLE);
+                amountErrorView.setText(getResources().getString(
+                    R$string.less_transaction_amount));
+            }
+
+            // isValid is read again because the stray-decimal cleanup may have rewritten both
+            // fields.
+            if (transferAmountField.isValid() && balanceField.isValid() && isBalanceValid
+                && isRequestAmountValid) {
+                final String ac = transferAmountField.getText().toString();
+                final String bal = balanceField.getText().toString();
+                // Grouping commas are dropped before storing. For example, "1,234.50" becomes
+                // "1234.50".
+                final String accountName = ac.replaceAll(",", "");
+                final String balance = bal.replaceAll(",", "");
+
+                tempAddedAccountBean.setAccountName(accountName);
+                tempAddedAccountBean.setBankName(balance);
+                tempAddedAccountBean.setMaskedNumber(accountNumberField.getText().toString());
+                if(addedAccounts == null){
+                    addedAccounts = new ArrayList<BtAddedAccountBean>();
+                }
+                // The bean is appended before the request. The 4003319 error removes the last
+                // entry again, and success persists the whole list.
+                addedAccounts.add(tempAddedAccountBean);
+                try {
+                    loadCalculateSavings(context, addedAccounts);
+                } catch (final JSONException e) {
+                    e.printStackTrace();
+                }
+            } else {
+            	final HashMap<String, Object> saveBTPropsMap = new HashMap<String, Object>();
+                saveBTPropsMap.put("my.prop10", "AndroidHS_BT_Add_Account_Modal-pg-Overlay"+errorTags);
+                TrackingHelper.trackPageView("AndroidHS_BT_Add_Account_Modal-pg-Overlay", saveBTPropsMap);
+            }
+        } 
+
+    /**
+     * serviceType must be set before the request, so the shared callback routes the reply to the
+     * savings branch.
+     */
+    public void loadCalculateSavings(final Context context,
+        final ArrayList<BtAddedAccountBean> addedAccounts) throws JSONException {
+        serviceType = BtConstants$ServiceType.GetCalculateSavings;
+            BtHelper.getCalculateSavings(context, addedAccounts,
+                new BtOfferListFragment$BTOfferListFragmentServiceCallback(this));
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Runs on every start, so data changed while the screen was away is shown.
+        updateCalculateSavingsButton();
+        refreshOfferAdapters();
+    }
+
+    /**
+     * Loads the Offer list data into the ListView.
+     */
+    final void refreshOfferAdapters() {
+        
+        final BtOffers btOffers = BtUtil.getOffers(context);
+
+        if (btOffers != null) {
+
+            final ArrayList<BtOffersItem> offersBeans = btOffers.getOffers();
+            // addedAccounts is replaced by whatever BtUtil returns, so entries held only in memory
+            // are dropped here.
+            addedAccounts = BtUtil.getAddedAccounts(context);
+            final HashMap<String, BtCalculateSavingDataItem> savingList = BtUtil.getCalculateSavingsMap(context);
+
+            
+            BtOfferListAdapter btOfferListAdapter = new BtOfferListAdapter(context, offersBeans,
+                    btOffers.isHasELFOffer(), addedAccounts,
+                    savingList, getParentFragment(), updateHandler, new BtOfferListFragment$BTOfferListFragmentServiceCallback(this),
+                    btOffers.isAccountBICEligible());
+
+            offerListView.setAdapter(btOfferListAdapter);
+            btOfferListAdapter.notifyDataSetChanged();
+            offerListView.invalidateViews();
+            offerListView.refreshDrawableState();
+            
+            // With a null list, the added-account list keeps whatever adapter it had before.
+            if(addedAccounts != null){
+                BtAddedAccountListAdapter btAddedAccountListAdapter = new BtAddedAccountListAdapter(context, addedAccounts, getParentFragment(), new BtOfferListFragment$BTOfferListFragmentServiceCallback(this), updateHandler);
+                addedAccountList.setAdapter(btAddedAccountListAdapter);
+            }
+        } else {
+            calculateSavingsRoot.setVisibility(View.GONE);
+            offerListView.setVisibility(View.GONE);
+            serviceErrorView.setVisibility(View.VISIBLE);
+        }
+
+    }
+
+    /**
+     * The subtitle depends on whether any accounts exist. The two hide checks run last, so
+     * reaching maxAddedAccounts or being calculate-ineligible always hides the row.
+     */
+    final void updateCalculateSavingsButton() {
+
+        addedAccounts = BtUtil.getAddedAccounts(context);
+
+        if (addedAccounts == null || (addedAccounts != null && addedAccounts.size() == 0)) {
+            calculateSavingsSubtitle.setText(context
+                    .getString(R$string.bt_calculate_savings_bt_msg1));
+            calculateSavingsRoot.setVisibility(View.VISIBLE);
+        } else {
+            calculateSavingsSubtitle.setText(context.getString(R$string.bt_calculate_savings_bt_msg2));
+            calculateSavingsRoot.setVisibility(View.VISIBLE);
+        }
+
+        if (addedAccounts != null && addedAccounts.size() == maxAddedAccounts) {
+            calculateSavingsRoot.setVisibility(View.GONE);
+        }
+        
+        final BtOffers btOffers = BtUtil.getOffers(context);
+
+        if (btOffers != null && !btOffers.isCalculateEligible()) {
+             calculateSavingsRoot.setVisibility(View.GONE);
+        }
+       
+    }
+    
+    /**
+     * Rebuilds the content under the existing root view, so the layout for the new orientation is
+     * used. Each cached view must be looked up again and the click listener reattached, because
+     * the old children are discarded.
+     */
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        
+        if(addAccountModal != null){
+            addAccountModal.adjustHeight();
+        }
+        
+        LayoutInflater inflater = (LayoutInflater) this.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        ViewGroup vg = (ViewGroup) getView();
+    
+        // Old children are cleared first. Otherwise the new layout would be stacked beside the old
+        // one inside vg.
+        vg.removeAllViews();
+    
+        View view = inflater.inflate(R$layout.bt_offer_list, vg);
+    
+        calculateSavingsRoot = (LinearLayout) view.findViewById(R$id.calculateSavingsRootId);
+        calculateSavingsSubtitle = (TextView) view.findViewById(R$id.calculate_savings_subTitleId);
+        calculateSavingsRoot.setOnClickListener(new BtOfferListFragment$CalSavingsClickListener(this));
+    
+        offerListView = (ListView) view.findViewById(R$id.bt_OfferListViewId);
+        serviceErrorView = (LinearLayout) view.findViewById(R$id.bt_service_error_view);
+        loadErrorStrings();
+        
+        isSuccess = getArguments().getBoolean("IS_SUCCESS");
+        addedAccountList = (ListView)view.findViewById(R$id.addedAcountList);
+    
+        ((BtBottomNavVisibilityInterface)getParentFragment()).setBottomNavSection(BtBottomNavVisibilityInterface$BottomNavType.OFFERS);
+        ((BtBottomNavVisibilityInterface)getParentFragment()).setBottomNavVisibility(View.VISIBLE);
+
+        int orientation = getActivity().getResources().getConfiguration().orientation;
+        
+        if (isSuccess) {
+            calculateSavingsRoot.setVisibility(View.VISIBLE);
+            offerListView.setVisibility(View.VISIBLE);
+            serviceErrorView.setVisibility(View.GONE);
+
+            if (!Utils.isPhone(context) && orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                addedAccountList.setVisibility(View.VISIBLE);
+                addedAccountListFooter.setVisibility(View.VISIBLE);
+            }
+            // The freshly inflated list views start without adapters, so both are reloaded here.
+            updateCalculateSavingsButton();
+            refreshOfferAdapters();
+        } else {
+
+            calculateSavingsRoot.setVisibility(View.GONE);
+            offerListView.setVisibility(View.GONE);
+            serviceErrorView.setVisibility(View.VISIBLE);
+        }
+        super.onConfigurationChanged(newConfig);
+    }
+    
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("IS_SUCCESS", isSuccess);
+    }
+}

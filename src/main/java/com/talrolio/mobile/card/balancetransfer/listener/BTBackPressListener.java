@@ -1,0 +1,8 @@
+package com.talrolio.mobile.card.balancetransfer.listener;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+public interface BTBackPressListener {
+
+}

@@ -1,0 +1,5 @@
+package com.talrolio.mobile.card.balancetransfer.listener;
+
+public interface BtEnterAccountListItemInterface {
+
+}

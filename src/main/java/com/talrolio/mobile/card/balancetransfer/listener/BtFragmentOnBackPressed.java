@@ -1,0 +1,7 @@
+package com.talrolio.mobile.card.balancetransfer.listener;
+
+/**
+ * Empty interface; implementing it requires no methods.
+ */
+public interface BtFragmentOnBackPressed {
+}

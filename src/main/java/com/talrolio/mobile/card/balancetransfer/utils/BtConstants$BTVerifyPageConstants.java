@@ -1,0 +1,4 @@
+package com.talrolio.mobile.card.balancetransfer.utils;
+
+public class BtConstants$BTVerifyPageConstants {
+	}

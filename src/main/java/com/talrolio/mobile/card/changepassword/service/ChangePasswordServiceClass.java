@@ -1,0 +1,68 @@
+package com.talrolio.mobile.card.changepassword.service;
+
+import android.content.Context;
+
+import com.talrolio.mobile.card.changepassword.beans.ChangePasswordRequest;
+import com.talrolio.mobile.card.common.CardEventListener;
+import com.talrolio.mobile.card.common.utils.Utils;
+import com.talrolio.mobile.card.network.CardAdapterProvider;
+import com.talrolio.mobile.card.network.CardRequestInterceptor;
+import com.talrolio.mobile.network.AdapterProvider;
+import com.talrolio.mobile.network.ServiceGenerator;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit.mime.TypedString;
+
+/**
+ * 
+ * @description Change Password Request JSON Format:
+ *              REQUEST TYPE - POST
+ * 
+ *              { "currentPassword" : "examplePassord", "password" :
+ *              "examplePassord2", "confirmPassword" : "examplePassord2" }
+ * 
+ */
+public class ChangePasswordServiceClass
+{
+	/**
+	 * Used for the progress dialog and the adapter, and read by the callback to parse errors.
+	 */
+	Context context = null;
+
+	public ChangePasswordServiceClass(Context context)
+	{
+		super();
+		this.context = context;
+	}
+
+	/**
+	 * Shows the progress dialog first; ChangePasswordServiceClass$1 hides it on both success and
+	 * failure.
+	 */
+	public void changePassword2(final CardEventListener listener, ChangePasswordRequest bean) throws JSONException
+	{
+		Utils.showProgressDialog(context);
+
+		JSONObject changePasswordObject = new JSONObject();
+		changePasswordObject.put("currentPassword",bean.getCurrentPassword());
+		changePasswordObject.put("password",bean.getPassword());
+		changePasswordObject.put("confirmPassword",bean.getConfirmPassword());
+		// The body is sent as JSON text, e.g.
+		// {"currentPassword":"a","password":"b","confirmPassword":"b"}.
+		TypedString requestBody = new TypedString(changePasswordObject.toString());
+		AdapterProvider provider = new CardAdapterProvider(context, 
+				null, 
+				new CardRequestInterceptor(null, context));
+		// The adapter is built before ServiceGenerator uses the provider.
+		provider.buildAdapter();
+		ChangePasswordServiceInterface changePasswordService = ServiceGenerator.createService(
+					ChangePasswordServiceInterface.class, provider);
+
+		// Asynchronous; the result reaches the listener through ChangePasswordServiceClass$1.
+		changePasswordService.changePassword(requestBody,
+				new ChangePasswordServiceClass$1(this, listener));
+	}
+
+}

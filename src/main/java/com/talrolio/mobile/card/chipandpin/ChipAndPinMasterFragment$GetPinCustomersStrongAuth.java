@@ -1,0 +1,52 @@
+package com.talrolio.mobile.card.chipandpin;
+
+import com.talrolio.mobile.card.auth.strong.StrongAuthDefaultResponseHandler;
+import com.talrolio.mobile.card.common.utils.Utils;
+
+/**
+ * Success and retry refetch the customers. Reject, cancel and warning run the default handling,
+ * then hide the dialog.
+ */
+final class ChipAndPinMasterFragment$GetPinCustomersStrongAuth extends
+		StrongAuthDefaultResponseHandler {
+	final ChipAndPinMasterFragment cardsViaAccountProfileMaterFragment;
+
+	ChipAndPinMasterFragment$GetPinCustomersStrongAuth(
+			final ChipAndPinMasterFragment chipAndPinMasterFragment) {
+		this.cardsViaAccountProfileMaterFragment = chipAndPinMasterFragment;
+	}
+
+	@Override
+	public void onAuthSuccess(final Object responseObject) {
+		// The dialog is hidden before the refetch starts.
+		Utils.hideProgressDialog();
+		cardsViaAccountProfileMaterFragment.fetchCustomers();
+	}
+
+	@Override
+	public void onAuthReject(final Object responseObject) {
+		// The default handling runs first, then the dialog is hidden.
+		super.onAuthReject(responseObject);
+		Utils.hideProgressDialog();
+	}
+
+	@Override
+	public void onAuthCancel(final Object responseObject) {
+
+		super.onAuthCancel(responseObject);
+		Utils.hideProgressDialog();
+	}
+
+	@Override
+	public void onAuthWarning(final Object responseObject) {
+		super.onAuthWarning(responseObject);
+		Utils.hideProgressDialog();
+	}
+
+	@Override
+	public void onAuthRetry(final Object responseObject) {
+		// Fetch the customers again.
+		Utils.hideProgressDialog();
+		cardsViaAccountProfileMaterFragment.fetchCustomers();
+	}
+}

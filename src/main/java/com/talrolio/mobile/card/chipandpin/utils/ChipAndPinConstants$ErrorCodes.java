@@ -1,0 +1,1 @@
+package com.talrolio.mobile.card.chipandpin.utils;

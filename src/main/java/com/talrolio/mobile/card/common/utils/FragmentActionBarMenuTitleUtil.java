@@ -1,0 +1,40 @@
+package com.talrolio.mobile.card.common.utils;
+
+import com.talrolio.mobile.card.CardMenuItemLocationIndex;
+import com.talrolio.mobile.card.navigation.CardDrawerActivity;
+
+public class FragmentActionBarMenuTitleUtil {
+
+	private final String logTag = this.getClass().getSimpleName();
+	private CardDrawerActivity drawerActivity;
+	private CardMenuItemLocationIndex locationIndex;
+	
+	public FragmentActionBarMenuTitleUtil(CardDrawerActivity drawerActObj){
+		drawerActivity = drawerActObj;
+		locationIndex = CardMenuItemLocationIndex.getInstance(drawerActivity);
+	}
+	
+	/**
+	 * Returns -1 here. Subclasses override it to supply their section, and both lookups below pass
+	 * that value to locationIndex.
+	 */
+	public int getSectionIndex(){
+		return -1;
+	}
+	
+	
+	public int getMenuLocation(final int itemId){
+		final int sectionId = getSectionIndex();
+		return locationIndex.getSectionId(sectionId);
+	}
+	
+	public int getSectionMenuLocation(final int itemId){
+		Utils.log(logTag, "inside getSectionMenuLocation" );
+		final int sectionId = getSectionIndex();
+		
+		return locationIndex.getItemId(sectionId);
+	}
+	
+	
+	
+}

@@ -1,0 +1,4 @@
+package com.talrolio.mobile.card.esign;
+
+public class GetEsignStatus {
+}

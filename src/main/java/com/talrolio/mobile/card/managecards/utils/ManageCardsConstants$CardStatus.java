@@ -1,0 +1,9 @@
+package com.talrolio.mobile.card.managecards.utils;
+
+/**
+ * HashMap keys for Card Status exceptions.
+ * 
+ */
+public class ManageCardsConstants$CardStatus {
+	
+}

@@ -1,0 +1,9 @@
+package com.talrolio.mobile.card.managecards.utils;
+
+/**
+ * Constants class for Manage Cards screen.
+ *
+ */
+public class ManageCardsConstants {
+
+}

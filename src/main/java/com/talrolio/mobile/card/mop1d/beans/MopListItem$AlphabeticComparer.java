@@ -1,0 +1,19 @@
+package com.talrolio.mobile.card.mop1d.beans;
+
+import java.util.Comparator;
+
+/**
+ * Sorts by lowercased merchant name, with disliked items placed last.
+ */
+public class MopListItem$AlphabeticComparer implements Comparator<MopListItem> {
+
+		@Override
+		public int compare(MopListItem arg0, MopListItem arg1) {
+			return compareItems(arg0, arg1);
+		}
+
+		public int compareItems(MopListItem lValue, MopListItem rValue) {
+			return lValue.compareToAlphabetic(rValue);
+		}
+		
+	}

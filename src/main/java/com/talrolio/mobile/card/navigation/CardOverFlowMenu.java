@@ -1,0 +1,7 @@
+package com.talrolio.mobile.card.navigation;
+
+/**
+ * Declares no fields or methods.
+ */
+public class CardOverFlowMenu {
+}

@@ -1,0 +1,7 @@
+package com.talrolio.mobile.card.navigation;
+
+/**
+ * Declares no methods, so implementing it imposes no obligations on a class.
+ */
+public interface OOBStepNavigationInterface {
+}

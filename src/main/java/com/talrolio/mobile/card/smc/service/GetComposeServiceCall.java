@@ -1,0 +1,46 @@
+package com.talrolio.mobile.card.smc.service;
+
+import android.content.Context;
+
+import com.talrolio.mobile.card.common.CardEventListener;
+import com.talrolio.mobile.card.common.SessionCookieManager;
+import com.talrolio.mobile.card.common.net.service.WSAsyncCallTask;
+import com.talrolio.mobile.card.common.net.service.WSRequest;
+import com.talrolio.mobile.card.common.utils.Utils;
+import com.talrolio.mobile.card.services.CardUrlManager;
+import com.talrolio.mobile.card.smc.model.ComposeView;
+
+import java.util.HashMap;
+
+/**
+ * Fetches the compose view from a caller-supplied path under the card base URL.
+ */
+public class GetComposeServiceCall{
+	private final CardEventListener listener;
+	private final Context mContext;
+
+	public GetComposeServiceCall(final Context context, final CardEventListener listner){
+		mContext = context;
+		listener =listner;
+	}
+
+	/**
+	 * configurationURL is appended unchanged, so it must carry its own leading separator; an empty
+	 * string requests the base URL itself.
+	 */
+	public void sendRequest(final String configurationURL) {
+
+		final WSRequest request = new WSRequest();
+		final HashMap<String, String> headers = request.getHeaderValues();
+		headers.put("dcsession",	SessionCookieManager.getInstance(this.mContext).getDcsession());
+		headers.put("sectoken",	SessionCookieManager.getInstance(this.mContext).getSecToken());
+		final String url = CardUrlManager.getBaseUrl() + configurationURL.toString();
+		request.setUrl(url);
+		request.setHeaderValues(headers);
+		final WSAsyncCallTask serviceCall = new WSAsyncCallTask(mContext,
+				new ComposeView(), listener);
+		// The spinner is shown before the task starts, so it is up while the request runs.
+		Utils.showSpinner(mContext);
+		serviceCall.execute(request);
+	}
+}

@@ -1,0 +1,46 @@
+package com.talrolio.mobile.card.smc.service;
+
+import android.content.Context;
+
+import com.talrolio.mobile.card.R;
+import com.talrolio.mobile.card.common.CardEventListener;
+import com.talrolio.mobile.card.common.SessionCookieManager;
+import com.talrolio.mobile.card.common.net.service.WSAsyncCallTask;
+import com.talrolio.mobile.card.common.net.service.WSRequest;
+import com.talrolio.mobile.card.common.utils.Utils;
+import com.talrolio.mobile.card.services.CardUrlManager;
+import com.talrolio.mobile.card.smc.model.ComposeMessageHomeConfigutrion;
+
+import java.util.HashMap;
+
+/**
+ * Requests the compose home configuration. The POST carries only the session headers, with no
+ * body.
+ */
+public class SMCComposeMessage {
+	private final CardEventListener listener;
+	private final Context mContext;
+
+	public SMCComposeMessage(final Context context, final CardEventListener listner){
+		mContext = context;
+		listener =listner;
+	}
+
+	public void sendRequest() {
+
+		final WSRequest request = new WSRequest();
+		final HashMap<String, String> headers = request.getHeaderValues();
+		headers.put("dcsession",	SessionCookieManager.getInstance(this.mContext).getDcsession());
+		headers.put("sectoken",	SessionCookieManager.getInstance(this.mContext).getSecToken());
+        // Built from the base URL and a string resource, not from NetworkUtility.
+        final String url = CardUrlManager.getBaseUrl() + mContext.getString(R.string.smc_compose_service);
+		request.setMethodtype("POST");
+		request.setUrl(url);
+		request.setHeaderValues(headers);
+		// The response is mapped onto a fresh ComposeMessageHomeConfigutrion.
+		final WSAsyncCallTask serviceCall = new WSAsyncCallTask(mContext,
+				new ComposeMessageHomeConfigutrion(), listener);
+		Utils.showSpinner(mContext);
+		serviceCall.execute(request);
+	}
+}

@@ -1,0 +1,365 @@
+package com.talrolio.mobile.card.temppassword.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.text.Html;
+import android.view.View;
+import android.view.ViewGroup.LayoutParams;
+import android.view.Window;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.talrolio.mobile.card.R;
+import com.talrolio.mobile.card.common.CardEventListener;
+import com.talrolio.mobile.card.common.net.error.CardErrorUIWrapper;
+import com.talrolio.mobile.card.common.sessiontimer.PageTimeOutUtil;
+import com.talrolio.mobile.card.common.sessiontimer.PageTimeoutCallback;
+import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
+import com.talrolio.mobile.card.common.ui.modals.EnhancedCustomContentModal;
+import com.talrolio.mobile.card.common.uiwidget.ConfirmationEditText;
+import com.talrolio.mobile.card.error.CardErrHandler;
+import com.talrolio.mobile.card.error.CardErrorHandlerUi;
+import com.talrolio.mobile.card.fraudverification.request.GetSuspiciousTransactionsRequest;
+import com.talrolio.mobile.card.login.register.CredentialStrengthEditText;
+import com.talrolio.mobile.card.temppassword.service.CreatePasswordServiceClass;
+import com.talrolio.mobile.common.DiscoverModalManager;
+import com.talrolio.mobile.common.Utils;
+import com.talrolio.mobile.common.analytics.TrackingHelper;
+import com.talrolio.mobile.common.facade.FacadeFactory;
+import com.talrolio.mobile.common.nav.ActionBarBaseActivity;
+import com.talrolio.mobile.common.nav.configuration.ActionBarConfiguration;
+import com.talrolio.mobile.common.shared.utils.CommonUtils;
+
+import org.json.JSONException;
+
+/**
+ * Screen for replacing a temporary password. It runs a session timer and, after a successful
+ * change, shows a confirmation modal that leads either to fraud verification or to portal loading.
+ */
+public class TempPasswordActivity extends ActionBarBaseActivity implements CardErrorHandlerUi{
+
+    /**
+     * Set in onCreate only when no login redirect happens. Handlers and listeners read it, so it
+     * stays null if the redirect path was taken.
+     */
+    Context context;
+
+    private Button submitButton;
+    private TextView cancelLabel;
+    CredentialStrengthEditText newPasswordField;
+    private ConfirmationEditText confirmPasswordField;
+    private TextView errorOneLabel, errorTwoLabel, errorLabel;
+    private TextView privacyTermsLabel;
+    private TextView provideFeedbackButton;
+    private ImageView iconView;
+    private ScrollView scrollView;
+    TextView helpNumberLabel;
+    /**
+     * Defaults to this screen. showLoadingDialog replaces it only with a non-null argument.
+     */
+    protected Activity currentActivity = TempPasswordActivity.this;
+    /**
+     * Set to true once the server confirms the new password. From then on, back presses are
+     * ignored.
+     */
+    boolean passwordChanged = false;
+
+    // Gives the confirmation modal action access to the private loading flow.
+    static void callShowLoadingDialog(final TempPasswordActivity activity, final Activity act) {
+        activity.showLoadingDialog(act);
+    }
+
+    // Gives the confirmation modal action access to the private fraud verification flow.
+    static void callProcessFraudVerification(final TempPasswordActivity activity, final String phoneNumber) {
+        activity.processFraudVerification(phoneNumber);
+    }
+
+    @Override
+    public ActionBarConfiguration loadMenu(){
+        return null;
+    }
+
+    @Override
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // When a redirect to login happens, nothing below runs: no layout, no views, no session
+        // timer.
+        if (!Utils.redirectToLoginIfNeeded(this)) {
+
+            // Tablets are locked to portrait.
+            if (com.talrolio.mobile.common.Utils
+                    .isTablet(this)) {
+                this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            }
+
+            context = TempPasswordActivity.this;
+
+            // The layout must be set before bindViews, since every findViewById depends on it.
+            setContentView(R.layout.temp_pass_layout);
+
+            bindViews();
+
+            // Runs after bindViews because it wires the bound fields together.
+            setupPasswordFields();
+
+            setLogoInCenter();
+
+            // The timer starts last, so a timeout cannot fire before the views exist.
+            final PageTimeoutCallback callBack = new TempPasswordActivity$1(this);
+            // Start Session timer
+            PageTimeOutUtil.getInstance(context)
+                    .startTimer(callBack);
+        }
+    }
+
+
+    /**
+     * Stops the timer first so it cannot log the user out again after leaving. The login screen
+     * receives both the logout and the session-expired flags, and this screen finishes.
+     */
+    public void navigateToLoginWithMessage() {
+        // Session is Terminated stop timer
+        PageTimeOutUtil.getInstance(context).stopTimer();
+        final Bundle loginMessagingBundle = new Bundle();
+        loginMessagingBundle.putBoolean("Show-Successful-Logout",
+                true);
+        loginMessagingBundle.putBoolean(
+                "Session-Expired", true);
+        FacadeFactory.getLoginFacade().navToLoginWithMessage(this,
+                loginMessagingBundle);
+        finish();
+    }
+
+    private void bindViews() {
+        newPasswordField = (CredentialStrengthEditText) findViewById(R.id.account_info_two_pass_field);
+        confirmPasswordField  = (ConfirmationEditText) findViewById(R.id.account_info_two_pass_confirm_field);
+
+        errorTwoLabel = (TextView) findViewById(R.id.enter_new_pass_error_two_label);
+        errorOneLabel = (TextView) findViewById(R.id.enter_new_pass_error_one_label);
+        errorLabel = (TextView) findViewById(R.id.account_info_error_label);
+        iconView = (ImageView) findViewById(R.id.icon);
+        scrollView = (ScrollView)findViewById(R.id.main_scroll_view);
+        provideFeedbackButton = (TextView) findViewById(R.id.provide_feedback_button);
+        privacyTermsLabel = (TextView) findViewById(R.id.privacy_terms);
+        submitButton = (Button) findViewById(R.id.temp_pass_submit);
+        helpNumberLabel = (TextView) findViewById(R.id.help_number_label);
+        cancelLabel = (TextView) findViewById(R.id.account_info_two_cancel_label);
+
+        submitButton.setOnClickListener(new TempPasswordActivity$3(this));
+
+        cancelLabel.setOnClickListener(new TempPasswordActivity$4(this, this));
+
+        provideFeedbackButton.setOnClickListener(new TempPasswordActivity$5(this));
+
+        privacyTermsLabel.setOnClickListener(new TempPasswordActivity$6(this));
+
+        helpNumberLabel.setOnClickListener(new TempPasswordActivity$7(this));
+
+    }
+
+    @Override
+    public TextView getErrorLabel() {
+        return errorLabel;
+    }
+
+    private void setupPasswordFields() {
+
+        newPasswordField.setCredentialType(0);
+        // The confirm field is valid only when it matches the new password field. Each field
+        // reports errors into its own label.
+        confirmPasswordField.attachEditTextToMatch(newPasswordField);
+
+        newPasswordField.attachErrorLabel(errorOneLabel);
+        confirmPasswordField.attachErrorLabel(errorTwoLabel);
+
+    }
+
+    /**
+     * Method used to verify all the edit text fields are in a valid state before sending request for
+     * updating password.
+     * @param view The view that this method is called from.
+     * @throws JSONException Propagated from building the password request.
+     */
+    public void checkInputsThenSubmit(final View view) throws JSONException {
+        // Refreshes both fields and clears the general error before deciding, so no stale error
+        // stays visible.
+        newPasswordField.updateAppearanceForInput();
+        confirmPasswordField.updateAppearanceForInput();
+        CommonUtils.hideView(errorLabel);
+        CommonUtils.hideView(iconView);
+
+        if (newPasswordField.isValid() && confirmPasswordField.isValid()) {
+            final String accountNumString = newPasswordField.getText().toString();
+            final String passwordString = newPasswordField.getText().toString();
+
+            TrackingHelper.trackLinkClick("ANDROID_TEMP_PASS_RESET_SUBMIT_BTN", "Android_temp_pass_reset_submit_btn");
+            final CardEventListener resultListener = new TempPasswordActivity$8(this);
+            // Sends the request first; the response arrives later in the listener.
+            submitNewPassword(context, accountNumString, passwordString, resultListener);
+
+            // Hide the keyboard
+            final InputMethodManager imm = (InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(getWindow().getCurrentFocus().getWindowToken(), 0);
+
+            // Both fields are cleared right after sending, so the password does not stay on
+            // screen.
+            this.newPasswordField.setText("");
+            this.confirmPasswordField.setText("");
+
+        } else {
+            // Scrolls to the top so the general error label is in view.
+            scrollView.smoothScrollTo(0, 0);
+
+            boolean displayTwoErrors = true;
+
+            if (!newPasswordField.isValid()){
+                newPasswordField.setStrengthMeterInvalid();
+            }
+
+            // When both fields are filled but still invalid, only the per-field errors remain and
+            // the second label is hidden. An empty field also shows the general error and icon.
+            if (newPasswordField.isComplete() && confirmPasswordField.isComplete()) {
+                errorTwoLabel.setVisibility(View.INVISIBLE);
+                displayTwoErrors = false;
+            }
+
+            if (displayTwoErrors){
+
+                CommonUtils.showLabelWithStringResource(errorLabel, R.string.account_info_bad_input_error_text, this);
+                CommonUtils.showView(iconView);
+            }
+
+        }
+    }
+
+    /**
+     * Method to show a modal that confirms the password change to the user.
+     *
+     * @param id
+     *            The user id returned for the account.
+     * @param email
+     *            The email address returned for the account.
+     * @param entry
+     *            The last four digits of the account number.
+     * @param fromLogin
+     *            True if the fraud verification flow should follow the confirmation.
+     * @param phoneNumber
+     *            The phone number cached for the fraud verification flow.
+     */
+    final void showConfirmationModal(final String id, final String email, final String entry, final boolean fromLogin, final String phoneNumber) {
+        // The same action is used for both modal callbacks, so dismissing the modal or pressing
+        // its button leads to the same next step.
+        final Runnable buttonAction = new TempPasswordActivity$9(this, fromLogin, phoneNumber);
+
+        final EnhancedCustomContentModal customModal = new EnhancedCustomContentModal(context,
+                R.layout.temp_pass_confirm, R.string.home_text, buttonAction, buttonAction);
+
+        // Registers the modal as the active alert before showing it.
+        DiscoverModalManager.setActiveModal(customModal);
+        DiscoverModalManager.setAlertShowing(true);
+
+        // A window feature must be requested before show(), because show() builds the content.
+        customModal.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        customModal.show();
+
+        // Set the width and height of the modal to be max size
+        customModal.getWindow().setLayout(LayoutParams.MATCH_PARENT,
+                LayoutParams.MATCH_PARENT);
+
+        final View container = customModal.getContainerView();
+
+        ((TextView) container.findViewById(R.id.secure_online_account_text))
+                .setText(Html.fromHtml(getString(R.string.account_info_confirm_note_text)));
+
+        String myId = id;
+
+        // A null or empty user id is shown as the placeholder text instead.
+        if (myId == null || myId.length() == 0) {
+            myId = "[Same as Account Number]";
+        }
+
+        ((TextView) container.findViewById(R.id.account_info_confirm_id_label))
+                .setText(myId);
+
+        ((TextView) container.findViewById(R.id.account_info_confirm_email_label))
+                .setText(email);
+
+        ((TextView) container.findViewById(R.id.account_info_confirm_account_label))
+                .setText(entry);
+
+        TrackingHelper
+                .trackPageView("Successful_Password_Reset_Pg-Overlay");
+
+    }
+
+    @Override
+    public CardErrHandler getCardErrorHandler() {
+        return CardErrorUIWrapper.getInstance();
+    }
+
+
+    /**
+     * Handles the fraud verification flow when the user enters temporary
+     * password.
+     */
+    private void processFraudVerification(final String phoneNumber) {
+        final CardShareDataStore dataStore = CardShareDataStore.getInstance(context);
+        // The phone number is cached before the request so the fraud screens can read it.
+        dataStore.addToAppCache(context.getString(R.string.fv_phone_number_cache_entry), phoneNumber);
+        com.talrolio.mobile.card.common.utils.Utils.log("CardErrorResponseHandler.processFraudVerificationInErrorHandling()",
+                "entering...");
+        final CardEventListener resultListener = new TempPasswordActivity$10(this, this);
+        final GetSuspiciousTransactionsRequest request =  new GetSuspiciousTransactionsRequest(
+                context, resultListener);
+        // The result is handled asynchronously by the listener.
+        request.fetchSuspiciousTransactions();
+    }
+
+
+
+    public void submitNewPassword(final Context activity,final String accountNumString, final String passwordString, final CardEventListener resultListener) throws JSONException {
+
+        final CreatePasswordServiceClass obj = new CreatePasswordServiceClass(activity);
+
+        obj.createPassword(accountNumString, passwordString, resultListener);
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Before the change, back goes to login without finishing this screen. After the change,
+        // back does nothing.
+        if (!passwordChanged){
+            FacadeFactory.getLoginFacade().navToLogin(context);
+        }
+    }
+
+
+    /**
+     * Method to show the loading SDK dialog.
+     *
+     * @param act
+     *            The calling activity.
+     */
+    private void showLoadingDialog(final Activity act) {
+
+        final CardEventListener listener = new TempPasswordActivity$11(this, act);
+
+        // A null argument keeps the previously stored activity.
+        if (act != null) {
+            this.currentActivity = act;
+        }
+        // Shows a loading spinner while indexing runs. The listener hides it and navigates.
+        com.talrolio.mobile.card.common.utils.Utils.startPortalIndexing(currentActivity, listener, "Northwind",
+                "Loading...");
+
+
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.talrolio.mobile.card.whatsnew.reminder;
+
+/**
+ * Declares no members, so nothing can be read from it.
+ */
+public class WhatsNewReminderConstant$Extras {
+}

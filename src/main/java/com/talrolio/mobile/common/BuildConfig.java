@@ -1,0 +1,4 @@
+package com.talrolio.mobile.common;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.talrolio.mobile.common.nav.utils;
+
+public class MenuConstants {
+}

@@ -1,0 +1,20 @@
+package com.talrolio.mobile.common.portalpage;
+
+import android.view.View;
+
+/**
+ * Phone footer privacy link; the host must be a PortalPageActivity or the cast fails.
+ */
+class PortalPageListFragment$1 implements View.OnClickListener {
+    final PortalPageListFragment fragment;
+
+    PortalPageListFragment$1(final PortalPageListFragment fragment) {
+        super();
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(final View view) {
+        ((PortalPageActivity)this.fragment.getActivity()).showPrivacyTerms();
+    }
+}

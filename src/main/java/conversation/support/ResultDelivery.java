@@ -1,0 +1,21 @@
+package conversation.support;
+
+import app.message.model.Message2;
+
+class ResultDelivery implements Runnable {
+    final LoadTask loadTask;
+    final Message2 result;
+
+    ResultDelivery(LoadTask loadTask, Message2 result) {
+        this.loadTask = loadTask;
+        this.result = result;
+    }
+
+    @Override
+    public void run() {
+        // With a null result, neither onResult nor onEmpty is called.
+        if (result != null) {
+            loadTask.callback.onResult(result);
+        }
+    }
+}

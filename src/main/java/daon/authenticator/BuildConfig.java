@@ -1,0 +1,7 @@
+package daon.authenticator;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String LIBRARY_PACKAGE_NAME = "com.example.sdk.authenticator";
+  public static final String BUILD_TYPE = "release";
+}

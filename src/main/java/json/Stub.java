@@ -1,0 +1,12 @@
+package json;
+
+/**
+ * Package-private class with no fields or behavior.
+ */
+class Stub
+{
+
+    Stub()
+    {
+    }
+}

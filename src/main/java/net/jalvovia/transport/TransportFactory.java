@@ -1,0 +1,7 @@
+package net.jalvovia.transport;
+
+import java.util.List;
+
+public interface TransportFactory {
+    HttpTransport create(int targetPort, List<String> headers);
+}
