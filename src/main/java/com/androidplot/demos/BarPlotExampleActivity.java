@@ -161,7 +161,7 @@ public class BarPlotExampleActivity extends Activity {
 
         // This lookup must follow addSeries, since the renderer comes from the MyBarFormatter
         // series added above.
-        MyBarRenderer renderer = plot.getRenderer(MyBarRenderer.class);
+        MyBarRenderer renderer = (MyBarRenderer) plot.getRenderer(MyBarRenderer.class);
         renderer.setBarRenderStyle(BarRenderer.BarRenderStyle.STACKED);
         renderer.setBarWidthStyle(BarRenderer.BarWidthStyle.FIXED_WIDTH);
         // Half of 170 is 85, inside the 100 of grid padding on each side, so the outer bars fit.
