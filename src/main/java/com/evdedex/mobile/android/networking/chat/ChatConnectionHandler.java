@@ -13,7 +13,7 @@ import com.evdedex.mobile.android.networking.NetworkConnectionHandler;
 import com.evdedex.mobile.android.service.LPMobileDelegateAPI;
 import com.evdedex.mobile.android.service.ServiceHelper;
 import com.evdedex.mobile.android.service.StateHandler;
-import com.evdedex.mobile.android.service.StateHandler$ChatLifeCycle;
+import com.evdedex.mobile.android.service.StateHandler.ChatLifeCycle;
 import com.evdedex.mobile.android.service.chat.ChatManager;
 import com.evdedex.mobile.android.service.chat.ChatService;
 import com.evdedex.mobile.android.service.chat.ChatServiceFactory;
@@ -506,7 +506,7 @@ public class ChatConnectionHandler implements ConnectionHandler {
             chatService.getChatWindowManage().updateConnectionState(ChatConnectionHandler.chatConnectionState);
         } else {
             if (ChatConnectionHandler.chatConnectionState == 4) {
-                StateHandler.setChatLifeCycle(StateHandler$ChatLifeCycle.SHOW_CHAT_FAILED_ALERT);
+                StateHandler.setChatLifeCycle(StateHandler.ChatLifeCycle.SHOW_CHAT_FAILED_ALERT);
                 ChatViewManager.updateChatView();
             }
         }

@@ -253,8 +253,8 @@ public class ChatService implements NetworkCallback {
 
             NotificationManager notificationManager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(activity);
-            mBuilder.a(pIntent).a(title).b(message).a(activity.getApplicationInfo().icon).c(title).a(true);
-            notificationManager.notify(notificationId, mBuilder.a());
+            mBuilder.setContentIntent(pIntent).setContentTitle(title).setContentText(message).setSmallIcon(activity.getApplicationInfo().icon).setTicker(title).setAutoCancel(true);
+            notificationManager.notify(notificationId, mBuilder.build());
         }
     }
 

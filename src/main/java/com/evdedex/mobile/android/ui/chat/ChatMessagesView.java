@@ -43,7 +43,6 @@ import com.evdedex.mobile.android.service.chat.ChatServiceFactory;
 import com.evdedex.mobile.android.service.chat.LocalizedStringsHandler;
 import com.evdedex.mobile.android.service.visit.VisitService;
 import com.evdedex.mobile.android.ui.PxDpConverter;
-import com.evdedex.mobile.android.ui.chat.KeyboardAwareLinearLayout.OnKeyboardChangedHeightListener;
 
 import java.util.List;
 
@@ -103,7 +102,7 @@ public abstract class ChatMessagesView extends ScrollView
     /**
      * Recomputes the available height when the keyboard changes the layout height and re-adds the bottom spacer
      */
-    private final OnKeyboardChangedHeightListener keyboardHeightListener = new OnKeyboardChangedHeightListener()
+    private final KeyboardAwareLinearLayout$OnKeyboardChangedHeightListener keyboardHeightListener = new KeyboardAwareLinearLayout$OnKeyboardChangedHeightListener()
     {
         @Override
         public void onKeyboardHeightChanged(final int usedHeight)

@@ -74,7 +74,7 @@ public class ChatViewManager {
 
                     LoadingScreenFragment loadingFragment = new LoadingScreenFragment();
 
-                    fragmentManager.a().a(containerId, loadingFragment, "LoadingScreenFragment").b();
+                    fragmentManager.beginTransaction().add(containerId, loadingFragment, "LoadingScreenFragment").commit();
 
                     break;
 
@@ -83,22 +83,22 @@ public class ChatViewManager {
                 case OFFLINE_SURVEY:
 
                     //finding loading screen fragment
-                    Fragment loadingScreenFragment = fragmentManager.a("LoadingScreenFragment");
+                    Fragment loadingScreenFragment = fragmentManager.findFragmentByTag("LoadingScreenFragment");
 
                     //removing old loading screen fragment if needed
                     if (loadingScreenFragment != null) {
-                        fragmentManager.a().a(loadingScreenFragment).b();
+                        fragmentManager.beginTransaction().remove(loadingScreenFragment).commit();
 
                         if (LPMobileLog.isDebugEnabled() ) {
                             LPMobileLog.debug("<ChatViewManager.showViewForState>loadingFragment, Remove old instance");
                         }
                     }
 
-                    Fragment mainSurveyFragment = fragmentManager.a("SurveyFragment");
+                    Fragment mainSurveyFragment = fragmentManager.findFragmentByTag("SurveyFragment");
 
                     //removing old survey fragment if needed
                     if (mainSurveyFragment != null) {
-                        fragmentManager.a().a(mainSurveyFragment).b();
+                        fragmentManager.beginTransaction().remove(mainSurveyFragment).commit();
                         if (LPMobileLog.isDebugEnabled() ) {
                             LPMobileLog.debug("<ChatViewManager.showViewForState>MainSurveyFragment, Remove old instance");
                         }
@@ -111,10 +111,10 @@ public class ChatViewManager {
                     }
 
                     // 4099: fade transition
-                    fragmentManager.a()
-                            .a(4099)
-                            .b(containerId, mainSurveyFragment, "SurveyFragment")
-                            .b();
+                    fragmentManager.beginTransaction()
+                            .setTransition(4099)
+                            .replace(containerId, mainSurveyFragment, "SurveyFragment")
+                            .commit();
 
                     break;
 
@@ -123,11 +123,11 @@ public class ChatViewManager {
                 case IN_CHAT:
 
                     //finding current fragments, in case of lifecycle change we need to release the current fragment
-                    loadingScreenFragment = fragmentManager.a("LoadingScreenFragment");
+                    loadingScreenFragment = fragmentManager.findFragmentByTag("LoadingScreenFragment");
 
                     //removing old loading screen fragment if needed
                     if (loadingScreenFragment != null) {
-                        fragmentManager.a().a(loadingScreenFragment).b();
+                        fragmentManager.beginTransaction().remove(loadingScreenFragment).commit();
 
                         if (LPMobileLog.isDebugEnabled() ) {
                             LPMobileLog.debug("<ChatViewManager.showViewForState>loadingFragment, Remove old instance");
@@ -135,11 +135,11 @@ public class ChatViewManager {
                     }
 
                     //finding web view fragment
-                    Fragment webViewFragment = fragmentManager.a("ChatWebViewFragment");
+                    Fragment webViewFragment = fragmentManager.findFragmentByTag("ChatWebViewFragment");
 
                     //removing old web view fragment if needed
                     if (webViewFragment != null) {
-                        fragmentManager.a().a(webViewFragment).b();
+                        fragmentManager.beginTransaction().remove(webViewFragment).commit();
 
                         if (LPMobileLog.isDebugEnabled()) {
                             LPMobileLog.debug("<ChatViewManager.showViewForState>webViewFragment, Remove old instance");
@@ -147,12 +147,12 @@ public class ChatViewManager {
                     }
 
                    //Find chat frame layout and show chat frame layout
-                    Fragment chatMainFragment = fragmentManager.a("ChatMainWindowFragment");
+                    Fragment chatMainFragment = fragmentManager.findFragmentByTag("ChatMainWindowFragment");
                     // An existing chat window is reused across connect, waiting and in-chat
                     // states, so those transitions do not rebuild it. Any open alert is dismissed
                     // only when a new window is created.
                     if (chatMainFragment == null) {
-                        DialogFragment showAlertDialog = (DialogFragment) fragmentManager.a("ChatAlertDialog");
+                        DialogFragment showAlertDialog = (DialogFragment) fragmentManager.findFragmentByTag("ChatAlertDialog");
 
                         if (null != showAlertDialog) {
                             showAlertDialog.dismiss();
@@ -160,17 +160,17 @@ public class ChatViewManager {
 
                         chatMainFragment = new ChatMainFragment();
 
-                        fragmentManager.a()
-                                .a(4099)
-                                .b(containerId, chatMainFragment, "ChatMainWindowFragment")
-                                .b();
+                        fragmentManager.beginTransaction()
+                                .setTransition(4099)
+                                .replace(containerId, chatMainFragment, "ChatMainWindowFragment")
+                                .commit();
                     }
 
                     break;
                 case SHOW_WEB_VIEW:
 
                     //finding current web view fragment
-                    webViewFragment = fragmentManager.a("ChatWebViewFragment");
+                    webViewFragment = fragmentManager.findFragmentByTag("ChatWebViewFragment");
 
                     //if there is no web fragment currently displaying, create new one!
                     if (webViewFragment == null) {
@@ -191,23 +191,23 @@ public class ChatViewManager {
                             webViewFragment.setArguments(webViewArguments);
                         }
 
-                        fragmentManager.a()
-                                .a(4099)
-                                .b(containerId, webViewFragment, "ChatWebViewFragment")
-                                .b();
+                        fragmentManager.beginTransaction()
+                                .setTransition(4099)
+                                .replace(containerId, webViewFragment, "ChatWebViewFragment")
+                                .commit();
                     }
 
                     break;
                 case SHOW_PLUS_MENU:
                 case SHOW_PHOTO_ALERT: {
                     //finding current plus menu fragment
-                    Fragment plusMenuFragment = fragmentManager.a("PlusMenuFragment");
+                    Fragment plusMenuFragment = fragmentManager.findFragmentByTag("PlusMenuFragment");
 
                     // there is no currently plus menu opened
                     if (plusMenuFragment == null) {
 
                         // check if there is currently the chat fragment, or we need to open it
-                        chatMainFragment = fragmentManager.a("ChatMainWindowFragment");
+                        chatMainFragment = fragmentManager.findFragmentByTag("ChatMainWindowFragment");
 
                         // no chat fragment currently opened
                         if (chatMainFragment == null) {
@@ -253,13 +253,13 @@ public class ChatViewManager {
                 case SHOW_WEB_ALERT: {
                     // Only one alert is shown at a time. The previous alert and any open plus menu
                     // are dismissed before the new alert appears.
-                    DialogFragment showAlertDialog = (DialogFragment) fragmentManager.a("ChatAlertDialog");
+                    DialogFragment showAlertDialog = (DialogFragment) fragmentManager.findFragmentByTag("ChatAlertDialog");
 
                     if (null != showAlertDialog) {
                         showAlertDialog.dismiss();
                     }
 
-                    PlusMenuFragment plusMenuFragment = (PlusMenuFragment) fragmentManager.a("PlusMenuFragment");
+                    PlusMenuFragment plusMenuFragment = (PlusMenuFragment) fragmentManager.findFragmentByTag("PlusMenuFragment");
 
                     if (null != plusMenuFragment) {
                         plusMenuFragment.dismiss();

@@ -14,13 +14,13 @@ import android.widget.Toast;
 import com.evdedex.mobile.android.LPMobileLog;
 import com.evdedex.mobile.android.EvdeDex;
 import com.evdedex.mobile.android.model.ChatEntry;
-import com.evdedex.mobile.android.model.ChatEntry$ENTRY_TYPE;
+import com.evdedex.mobile.android.model.ChatEntry.ENTRY_TYPE;
 import com.evdedex.mobile.android.networking.NetworkConnectionHandler;
 import com.evdedex.mobile.android.service.ApplicationLifecycleHandler;
 import com.evdedex.mobile.android.service.LPMobileEndChatCallback;
 import com.evdedex.mobile.android.service.ServiceHelper;
 import com.evdedex.mobile.android.service.StateHandler;
-import com.evdedex.mobile.android.service.StateHandler$ChatLifeCycle;
+import com.evdedex.mobile.android.service.StateHandler.ChatLifeCycle;
 import com.evdedex.mobile.android.service.chat.ChatManager;
 import com.evdedex.mobile.android.service.chat.ChatService;
 import com.evdedex.mobile.android.service.chat.ChatServiceFactory;
@@ -93,7 +93,7 @@ public class ChatWindowManage {
             }
 
             //Show a Alert on a failed chat connection
-            StateHandler.setChatLifeCycle(StateHandler$ChatLifeCycle.NETWORK_DISCONNECTED);
+            StateHandler.setChatLifeCycle(StateHandler.ChatLifeCycle.NETWORK_DISCONNECTED);
             // The lifecycle state set above decides which view is shown.
             ChatViewManager.showViewForState();
         }
@@ -142,7 +142,7 @@ public class ChatWindowManage {
                         hideChatWindow();
                         // Drops the connection only when nothing was exchanged, the chat has not
                         // already ended, and the host did not ask to keep the connection.
-                        if (getChatHistory().size() == 0 && StateHandler.getChatLifeCycle() != StateHandler$ChatLifeCycle.CHAT_ENDED && !EvdeDex.isChatConnectionKept()) {
+                        if (getChatHistory().size() == 0 && StateHandler.getChatLifeCycle() != StateHandler.ChatLifeCycle.CHAT_ENDED && !EvdeDex.isChatConnectionKept()) {
                             LPMobileLog.info("On hideChat - chat history is empty, close chat connection");
                             chatManager.resetChat();
                         }
@@ -189,7 +189,7 @@ public class ChatWindowManage {
                 LPMobileLog.logException(ex);
 
                 //Set chat window into alert mode
-                StateHandler.setChatLifeCycle(StateHandler$ChatLifeCycle.SHOW_CHAT_FAILED_ALERT);
+                StateHandler.setChatLifeCycle(StateHandler.ChatLifeCycle.SHOW_CHAT_FAILED_ALERT);
                 // Redraws for the failed-alert state set above.
                 chatManager.refreshChatView();
             }
@@ -240,7 +240,7 @@ public class ChatWindowManage {
         // checked.
         chatManager.sendPhoto(photo);
         if (chatWindow instanceof MainChatWindow) {
-            ChatEntry ce = new ChatEntry(photo, ChatEntry.LOCAL_NAME_LABEL, ChatEntry$ENTRY_TYPE.PHOTO);
+            ChatEntry ce = new ChatEntry(photo, ChatEntry.LOCAL_NAME_LABEL, ChatEntry.ENTRY_TYPE.PHOTO);
             ((MainChatWindow) chatWindow).addChatEntry(ce);
         }
     }
@@ -263,7 +263,7 @@ public class ChatWindowManage {
             suspended = false;
             //Add this text to the chat history window if a chat window activity is up
             if (chatWindow instanceof MainChatWindow) {
-                ChatEntry ce = new ChatEntry(text, ChatEntry.LOCAL_NAME_LABEL, ChatEntry$ENTRY_TYPE.CHAT);
+                ChatEntry ce = new ChatEntry(text, ChatEntry.LOCAL_NAME_LABEL, ChatEntry.ENTRY_TYPE.CHAT);
                 ((MainChatWindow) chatWindow).addChatEntry(ce);
             }
         }
@@ -349,7 +349,7 @@ public class ChatWindowManage {
     public void addNewAgentLine(final ChatEntry ce) {
 
         //Disregard agent message when in post chat survey state
-        if (StateHandler.getChatLifeCycle() == StateHandler$ChatLifeCycle.POST_CHAT_SURVEY) {
+        if (StateHandler.getChatLifeCycle() == StateHandler.ChatLifeCycle.POST_CHAT_SURVEY) {
             if (LPMobileLog.isDebugEnabled()) {
                 LPMobileLog.debug("<ChatWindowManage.addNewAgentLine> Ignore income agent messages when we are in a post chat survey state");
             }
@@ -423,7 +423,7 @@ public class ChatWindowManage {
                 if (StateHandler.isChatAlertVisible()) {
 
                     //Make sure we won't return to the chat end message state
-                    StateHandler.setChatLifeCycle(StateHandler$ChatLifeCycle.IN_CHAT);
+                    StateHandler.setChatLifeCycle(StateHandler.ChatLifeCycle.IN_CHAT);
                     // The alert is dismissed and the activity finished so that reopening shows the
                     // chat rather than the end alert.
                     StateHandler.setChatAlertVisible(false);
@@ -449,7 +449,7 @@ public class ChatWindowManage {
     public void onSessionEnd() {
 
         //Disregard agent message when in post chat survey state
-        if (StateHandler.getChatLifeCycle() == StateHandler$ChatLifeCycle.POST_CHAT_SURVEY) {
+        if (StateHandler.getChatLifeCycle() == StateHandler.ChatLifeCycle.POST_CHAT_SURVEY) {
             if (LPMobileLog.isDebugEnabled()) {
                 LPMobileLog.debug("<ChatWindowManage.addNewAgentLine> Ignore End Chat from agent when we are in a post chat survey state");
             }
@@ -463,7 +463,7 @@ public class ChatWindowManage {
             ChatService chatService = ChatServiceFactory.getInstance().getChatService(activity);
 
             //Set chat life cycle
-            StateHandler.setChatLifeCycle(StateHandler$ChatLifeCycle.CHAT_END_ALERT);
+            StateHandler.setChatLifeCycle(StateHandler.ChatLifeCycle.CHAT_END_ALERT);
 
             //If the chat alert is visible, then bring up the chat end alert
             if (ApplicationLifecycleHandler.isActivityResumed() && StateHandler.isChatAlertVisible()) {
@@ -521,7 +521,7 @@ public class ChatWindowManage {
      */
     public void onChatConnectionFailed() {
         //Set chat life cycle
-        StateHandler.setChatLifeCycle(StateHandler$ChatLifeCycle.SHOW_CHAT_FAILED_ALERT);
+        StateHandler.setChatLifeCycle(StateHandler.ChatLifeCycle.SHOW_CHAT_FAILED_ALERT);
 
         //If we are in chat activity (resumed and not suspended) then show the chat failed popup
         if (isChatWindowVisible() && ApplicationLifecycleHandler.isActivityResumed()) {
@@ -540,7 +540,7 @@ public class ChatWindowManage {
                 LPMobileLog.debug("<ChatWindowManage.onChatConnectionFailed> Handle onChatConnectionFailed popup - chat window destroy");
             }
             //Reset chat life cycle state
-            StateHandler.setChatLifeCycle(StateHandler$ChatLifeCycle.NOT_IN_CHAT);
+            StateHandler.setChatLifeCycle(StateHandler.ChatLifeCycle.NOT_IN_CHAT);
         }
         //Otherwise resume the chat in order to show the chat disconnect popup
         else {

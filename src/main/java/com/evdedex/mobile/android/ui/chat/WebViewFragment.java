@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import com.evdedex.mobile.android.EvdeDex;
 import com.evdedex.mobile.android.service.StateHandler;
-import com.evdedex.mobile.android.service.StateHandler$ChatLifeCycle;
+import com.evdedex.mobile.android.service.StateHandler.ChatLifeCycle;
 import com.evdedex.mobile.android.service.chat.BrandingHandler;
 import com.evdedex.mobile.android.service.chat.LocalizedStringsHandler;
 import com.evdedex.mobile.android.service.visit.TabOverlayHandler;
@@ -184,7 +184,7 @@ public class WebViewFragment extends Fragment {
         switch (item.getItemId()) {
             // Ids 1 and 2 match the items added in onCreateOptionsMenu.
             case 1:
-                StateHandler.setChatLifeCycle(StateHandler$ChatLifeCycle.SHOW_WEB_ALERT);
+                StateHandler.setChatLifeCycle(StateHandler.ChatLifeCycle.SHOW_WEB_ALERT);
                 ChatViewManager.showViewForState(webView.getUrl());
                 break;
             case 2:

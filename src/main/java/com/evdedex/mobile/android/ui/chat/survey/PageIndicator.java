@@ -1,9 +1,9 @@
 package com.evdedex.mobile.android.ui.chat.survey;
 
-import android.support.v4.view.ViewPager$OnPageChangeListener;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 
 /**
  * Type for pager indicators that also listen for ViewPager page changes.
  */
-public interface PageIndicator extends ViewPager$OnPageChangeListener {
+public interface PageIndicator extends ViewPager.OnPageChangeListener {
 }
