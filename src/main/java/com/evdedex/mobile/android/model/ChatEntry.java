@@ -23,7 +23,8 @@ public class ChatEntry
     PHOTO
   }
   
-  private final String text;
+  private String text;
+  private boolean valid = true;
   private final Bitmap photo;
   private String sender;
   private String itemId;
@@ -72,6 +73,18 @@ public class ChatEntry
     return text;
   }
   
+  public void setText(String pText) {
+    text = pText;
+  }
+
+  public boolean isValid() {
+    return valid;
+  }
+
+  public void setValid(boolean pValid) {
+    valid = pValid;
+  }
+
   public Bitmap getPhoto() {
       return photo;
   }

@@ -122,6 +122,11 @@ public class LPMobileAppSettings
       }
   }
 
+  /** The tab shows an unread-message badge while the button is shown at all. */
+  public boolean isBadgeEnabled() {
+    return buttonVisibility > 0;
+  }
+
   public String getWelcomeText() {
     return welcomeText;
   }

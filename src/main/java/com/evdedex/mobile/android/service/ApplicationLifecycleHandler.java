@@ -253,7 +253,7 @@ public class ApplicationLifecycleHandler implements Application.ActivityLifecycl
                             LPMobileLog.info("<setAppBackground> START Set app to background only if all activity in pause state ");
                             activityResumed = false;
                             if (VisitService.getTabOverlay() != null) {
-                                VisitService.getTabOverlay().onAppBackground();
+                                VisitService.getTabOverlay().handleTabVisibility();
                             }
                         }
                     }

@@ -113,4 +113,44 @@ public interface LPMobileDelegateAPI {
      * @return whether the delegate is initialized
      */
     public boolean isInitialized();
+
+    /** An agent became available or unavailable. */
+    public void setAgentAvailable(boolean isAgentAvailable);
+
+    /** The chat became enabled or disabled. */
+    public void setEnabled(boolean isChatEnabled);
+
+    /** The chat button of one service and topic is to be shown or hidden. */
+    public void showChatButton(boolean isAgentAvailable, String serviceName, String topic);
+
+    /** The visitor sent a line. */
+    public void sentMessage(String text);
+
+    public void onHideChatButton();
+
+    public void onShowChatButton();
+
+    /** The chat ended, by the visitor or by the agent. */
+    public void setChatDisconnected(boolean endedByVisitor);
+
+    public void setNewUnreadAgentMessagesCount(int newUnreadMessagesCount);
+
+    public boolean isNetworkConnected();
+
+    public boolean isChatsystemAvailable();
+
+    public boolean isOnlineChat();
+
+    public boolean isMessageNotificationEnabled();
+
+    public boolean isInstantiated();
+
+    public void destroy();
+
+    public boolean isChatButtonViewVisible();
+
+    /** True when the app handles an unanswered chat itself instead of the offline survey. */
+    public boolean shouldUseCustomActionForChatNotAnswered();
+
+    public void customActionForChatNotAnswered();
 }

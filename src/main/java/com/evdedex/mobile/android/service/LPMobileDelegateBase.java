@@ -104,4 +104,79 @@ public class LPMobileDelegateBase implements LPMobileDelegateAPI {
     public void setVisitorInfo(String key, String value) {
 
     }
+
+    @Override
+    public void setAgentAvailable(boolean isAgentAvailable) {
+    }
+
+    @Override
+    public void setEnabled(boolean isChatEnabled) {
+    }
+
+    @Override
+    public void showChatButton(boolean isAgentAvailable, String serviceName, String topic) {
+    }
+
+    @Override
+    public void sentMessage(String text) {
+    }
+
+    @Override
+    public void onHideChatButton() {
+    }
+
+    @Override
+    public void onShowChatButton() {
+    }
+
+    @Override
+    public void setChatDisconnected(boolean endedByVisitor) {
+    }
+
+    @Override
+    public void setNewUnreadAgentMessagesCount(int newUnreadMessagesCount) {
+    }
+
+    @Override
+    public boolean isNetworkConnected() {
+        return false;
+    }
+
+    @Override
+    public boolean isChatsystemAvailable() {
+        return false;
+    }
+
+    @Override
+    public boolean isOnlineChat() {
+        return false;
+    }
+
+    @Override
+    public boolean isMessageNotificationEnabled() {
+        return false;
+    }
+
+    @Override
+    public boolean isInstantiated() {
+        return false;
+    }
+
+    @Override
+    public void destroy() {
+    }
+
+    @Override
+    public boolean isChatButtonViewVisible() {
+        return false;
+    }
+
+    @Override
+    public boolean shouldUseCustomActionForChatNotAnswered() {
+        return false;
+    }
+
+    @Override
+    public void customActionForChatNotAnswered() {
+    }
 }

@@ -11,12 +11,12 @@ public abstract class LPMobileEndChatCallback {
     /**
      * Called when the chat request is accepted and end of chat is confirmed
      */
-    public abstract void onEndChatConfirmed();
+    public abstract void a();
 
     /**
      * Called when the request to end the chat is cancelled
      */
-    public abstract void onEndChatCancelled();
+    public abstract void b();
 
     /**
      * Call to complete the end chat callback
@@ -31,9 +31,9 @@ public abstract class LPMobileEndChatCallback {
             this.markFinished();
 
             if (accepted) {
-                this.onEndChatConfirmed();
+                this.a();
             } else {
-                this.onEndChatCancelled();
+                this.b();
             }
         }
     }

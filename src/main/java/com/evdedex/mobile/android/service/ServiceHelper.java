@@ -82,7 +82,7 @@ public class ServiceHelper {
 					// The next host activity falls through to the tab branch instead.
 					StateHandler.setAutoRestartChatActivity(false);
 					StateHandler.setWindowShown(true);
-					ChatServiceFactory.getInstance().getChatService(currentAct).openChatWindow();
+					ChatServiceFactory.getInstance().getChatService(currentAct).resumeChatSession();
 				} else if (tabHandler != null && (!StateHandler.isChatActivityActive() || EvdeDex.shouldHandleTab())) {
 					if (LPMobileLog.isDebugEnabled()) {
 						LPMobileLog.debug("<EvdeDex.setCurrentActivity> Just handle tab ");

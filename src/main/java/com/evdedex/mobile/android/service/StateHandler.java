@@ -27,6 +27,8 @@ public class StateHandler {
 	private static boolean chatStarted = false;
 	private static int unreadAgentMessageCount = 0;
 	private static boolean handlingTab = false;
+	private static boolean webViewActive = false;
+	private static boolean chatDisabled = false;
 
 	/**
 	 * The field is public and assigned directly elsewhere; isInitialized only reads it.
@@ -233,6 +235,23 @@ public class StateHandler {
 		return initialized;
 	}
 	
+	public static boolean isWebViewActive() {
+		return webViewActive;
+	}
+
+	public static void setWebViewActive(boolean active) {
+		StateHandler.webViewActive = active;
+	}
+
+	/** True while the app has turned the chat off (EvdeDex.setChatEnabled). */
+	public static boolean isChatDisabled() {
+		return chatDisabled;
+	}
+
+	public static void setChatDisabled(boolean disabled) {
+		StateHandler.chatDisabled = disabled;
+	}
+
 	public static boolean isHandlingTab() {
 		return handlingTab;
 	}

@@ -27,6 +27,22 @@ public class LPMobileDelegateAPIImp
 		visitServiceActive = isChatEnabled;
 	}
 	
+	/** Agent availability changed: the app's hook, handled as setAgentAvailable. */
+	public void a(boolean isAgentAvailable) {
+		setAgentAvailable(isAgentAvailable);
+	}
+
+	/** Chat enabled changed: the app's hook, handled as setEnabled. */
+	public void b(boolean isChatEnabled) {
+		setEnabled(isChatEnabled);
+	}
+
+	/** The service reports enabled changes through the app's hook. */
+	@Override
+	public void setChatEnabled(boolean enabled) {
+		b(enabled);
+	}
+
 	@Override
 	public void showChatButton(boolean isAgentAvailable, String serviceName, String topic) {
 		Log.i("LPMobileDelegateAPI", "Called onEnabledChanged with value: " + isAgentAvailable + " for account: " + serviceName + " and skill: " + topic);

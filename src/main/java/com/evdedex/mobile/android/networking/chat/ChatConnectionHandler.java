@@ -503,11 +503,11 @@ public class ChatConnectionHandler implements ConnectionHandler {
         // update the chat window with the current connection state
         ChatService chatService = ChatServiceFactory.getInstance().getChatService((Activity) null);
         if ((chatService != null) && (chatService.getChatWindowManage() != null)) {
-            chatService.getChatWindowManage().updateConnectionState(ChatConnectionHandler.chatConnectionState);
+            chatService.getChatWindowManage().onSocketStateChanged(ChatConnectionHandler.chatConnectionState);
         } else {
             if (ChatConnectionHandler.chatConnectionState == 4) {
                 StateHandler.setChatLifeCycle(StateHandler.ChatLifeCycle.SHOW_CHAT_FAILED_ALERT);
-                ChatViewManager.updateChatView();
+                ChatViewManager.showViewForState();
             }
         }
     }

@@ -235,8 +235,8 @@ public class ChatEventHandler implements EventSourceHandler
                 {
                     LPMobileLog.debug("<ChatEventHandler.onMessage> Got event of chat started from the server");
                 }
-                ChatViewManager.updateView();
-                VisitService.reportFunnel(Funnels.CHAT_STARTED);
+                ChatViewManager.showViewForState();
+                VisitService.sendFunnel(Funnels.CHAT_STARTED);
             }
 
             else if ( "notification".equals(action) ) //show message
@@ -255,7 +255,7 @@ public class ChatEventHandler implements EventSourceHandler
             }
             else if ("send_udes".equals(action))
             {
-                VisitService.sendUdes();
+                VisitService.requestNewVisit();
             }
             else
             {
@@ -356,7 +356,7 @@ public class ChatEventHandler implements EventSourceHandler
                     if ( visit != null )
                     {
                         visit.clearSkills();
-                        VisitService.updateVisit();
+                        VisitService.forceLaunchOrResume();
                     }
                     Survey lpSurvey = JsonParser.parseSurvey(offlineSurveyJson, SurveyTypes.OFFLINE);
 
@@ -476,7 +476,7 @@ public class ChatEventHandler implements EventSourceHandler
                     // A failed line switches the lifecycle to the failed-alert state and redraws
                     // the chat view.
                     StateHandler.setChatLifeCycle(ChatLifeCycle.SHOW_CHAT_FAILED_ALERT);
-                    ChatViewManager.updateView();
+                    ChatViewManager.showViewForState();
                 }
             };
             httpHelper.enqueue(httpClient);

@@ -41,7 +41,7 @@ class ChatHistoryEvent extends ChatEvent {
         super.onEnd();
         LPMobileLog.warn("<ChatEventHandler.sendChatHistory> finish with error - closing the chat connection");
         StateHandler.setChatLifeCycle(ChatLifeCycle.SHOW_CHAT_FAILED_ALERT);
-        ChatViewManager.updateView();
+        ChatViewManager.showViewForState();
     }
 
     /**

@@ -202,7 +202,7 @@ public class BrandingHandler
 			if (branding == null)
 			{
 				Activity activity = ApplicationLifecycleHandler.getCreatedActivity();
-				branding = LPMobilePreferences.getStoredBranding(activity);
+				branding = LPMobilePreferences.loadBranding(activity);
 			}
 
 			cachedFont = branding.getFont();
@@ -220,7 +220,7 @@ public class BrandingHandler
 			if (branding == null)
 			{
 				Activity activity = ApplicationLifecycleHandler.getCreatedActivity();
-				branding = LPMobilePreferences.getStoredBranding(activity);
+				branding = LPMobilePreferences.loadBranding(activity);
 			}
 
 			cachedLogo = branding.getLogoImage();
@@ -238,7 +238,7 @@ public class BrandingHandler
 			if (branding == null)
 			{
 				Activity activity = ApplicationLifecycleHandler.getCreatedActivity();
-				branding = LPMobilePreferences.getStoredBranding(activity);
+				branding = LPMobilePreferences.loadBranding(activity);
 			}
 
 			cachedLoadingImage = branding.getLoadingImage();

@@ -160,7 +160,7 @@ public class ChatManager
                 @Override
                 public void run() {
                     try {
-                        HttpHelper.sendPostRequest(connectionHandler.getIntroResponse().getFormServerUrl(), url, formData, connectionHandler.getIntroResponse().getConsumerCookie(), null);
+                        HttpHelper.sendPostRequest(connectionHandler.getIntroResponse().getPciFormUrl(), url, formData, connectionHandler.getIntroResponse().getCookieHeader(), null);
                     } catch (IOException e) {
                         LPMobileLog.logException(e);
                     }
@@ -176,7 +176,7 @@ public class ChatManager
     public void setPciFormResult(String lineSequence, boolean result) {
         if (entries != null) {
             for (ChatEntry entry : entries) {
-                if (entry.getType() == ENTRY_TYPE.PCI_FORM && entry.getLineSequence().equalsIgnoreCase(lineSequence)) {
+                if (entry.getType() == ENTRY_TYPE.PCI_FORM && entry.getItemId().equalsIgnoreCase(lineSequence)) {
                     if (result) {
                         entry.setText(LocalizedStringsHandler.getLocalizedString("SecureForm.SubmittedSuccessfully"));
                         WebViewFragment.isSecureForm = false;
@@ -269,7 +269,7 @@ public class ChatManager
             if (chatEntry.getPhoto() != null) {
                 uploadPhoto();
             } else {
-                connectionHandler.getEventHandler().sendChatLine(chatEntry, connectionHandler.getIntroResponse().getConsumerCookie());
+                connectionHandler.getEventHandler().sendLine(chatEntry, connectionHandler.getIntroResponse().getCookieHeader());
             }
 
             // A size of 1 means this line is the first entry. Sending it while the connection is
@@ -301,12 +301,12 @@ public class ChatManager
 		// chat ended.
 		if (connectionHandler != null && connectionHandler.getIntroResponse() != null)
 		{
-			connectionHandler.getEventHandler().sendEndChat(connectionHandler.getIntroResponse().getConsumerCookie(), connectionHandler.getIntroResponse().getEngagementId(),
+			connectionHandler.getEventHandler().sendLogout(connectionHandler.getIntroResponse().getCookieHeader(), connectionHandler.getIntroResponse().getEngagementId(),
 					endCallback);
 		}
 		else if (endChatCallback != null)
 		{
-			endChatCallback.onChatEnded(true);
+			endChatCallback.complete(true);
 		}
 	}
 
@@ -344,15 +344,15 @@ public class ChatManager
 		VisitService.setFunnel(Funnels.VISITTED);		
 
 		entries.clear();
-		connectionHandler.disconnect();
-		VisitService.getTabOverlay().refresh();
+		connectionHandler.close();
+		VisitService.getTabOverlay().handleTabVisibility();
 	}
 
 	public void stopTyping()
 	{
 		if (connectionHandler != null && connectionHandler.getEventHandler() != null && connectionHandler.getIntroResponse() != null)
 		{
-			connectionHandler.getEventHandler().sendTypingStopped(connectionHandler.getIntroResponse().getConsumerCookie());
+			connectionHandler.getEventHandler().sendTypingStop(connectionHandler.getIntroResponse().getCookieHeader());
 		}
 	}
 
@@ -360,7 +360,7 @@ public class ChatManager
 	{
 		if (connectionHandler != null && connectionHandler.getEventHandler() != null && connectionHandler.getIntroResponse() != null)
 		{
-			connectionHandler.getEventHandler().sendTypingStarted(connectionHandler.getIntroResponse().getConsumerCookie());
+			connectionHandler.getEventHandler().sendTypingStart(connectionHandler.getIntroResponse().getCookieHeader());
 		}
 	}
 
@@ -402,7 +402,7 @@ public class ChatManager
 			{
 				LPMobileLog.info("<Delegate Method> set onEndChat - by agent");
 				ServiceHelper.sendEvent("chatEnd");
-				delegate.onEndChat(false);
+				delegate.setChatDisconnected(false);
 			}
 			if (chatWindow != null)
 				chatWindow.onSessionEnd();
@@ -422,7 +422,7 @@ public class ChatManager
 		{
 			// The handler is told about the failure before it is disconnected.
 			connectionHandler.onConnectionFailed();
-			connectionHandler.disconnect();
+			connectionHandler.close();
 		}
 
 		if (chatWindow != null)
@@ -486,7 +486,7 @@ public class ChatManager
 						StateHandler.setWindowShown(true);
 
 						ChatService chatService = ChatServiceFactory.getInstance().getChatService((Activity)null);
-						chatService.acceptChat();
+						chatService.resumeChatSession();
 					}
 					else
 						ChatViewManager.showViewForState();
@@ -547,7 +547,7 @@ public class ChatManager
 	{
 		LPMobileLog.info("<SURVEY.submitSurvey> submit the survey type: " + survey.getType());
 
-		connectionHandler.getEventHandler().sendSurvey(connectionHandler.getIntroResponse().getConsumerCookie(), survey, success);
+		connectionHandler.getEventHandler().sendSurvey(connectionHandler.getIntroResponse().getCookieHeader(), survey, success);
 
 		switch (survey.getType())
 		{
@@ -632,7 +632,7 @@ public class ChatManager
 
         // The order of the parameters (server URL, engagement id, cookie) must match the indexes
         // read in uploadPhotoInBackground.
-        new SendPhotoRequestTask(this).execute(new String[]{connectionHandler.getIntroResponse().getServerUrl(), connectionHandler.getIntroResponse().getEngagementId(), connectionHandler.getIntroResponse().getConsumerCookie()});
+        new SendPhotoRequestTask(this).execute(new String[]{connectionHandler.getIntroResponse().getMediaUrl(), connectionHandler.getIntroResponse().getEngagementId(), connectionHandler.getIntroResponse().getCookieHeader()});
     }
 
     class SendPhotoRequestTask extends AsyncTask {
@@ -676,11 +676,11 @@ public class ChatManager
                     // "upload" is appended with no separator, so serverUrl must already end in
                     // "/". For example, ".../chat/" becomes ".../chat/upload".
                     HttpMultipartClient httpMultipartClient = new HttpMultipartClient(serverUrl + "upload", consumerCookie);
-                    httpMultipartClient.open();
-                    httpMultipartClient.addFilePart("file", "lpmobile_android_upload", outputStream.toByteArray());
-                    httpMultipartClient.addFormField("engagement_key", engagementId);
-                    httpMultipartClient.finish();
-                    httpMultipartClient.close();
+                    httpMultipartClient.connect();
+                    httpMultipartClient.writeFile("file", "lpmobile_android_upload", outputStream.toByteArray());
+                    httpMultipartClient.writeField("engagement_key", engagementId);
+                    httpMultipartClient.finishBody();
+                    httpMultipartClient.readResponse();
 
                     if (LPMobileLog.isDebugEnabled())
                         LPMobileLog.debug("<ChatManager.SendPhotoRequestTask> Finish sending photo sharing to the server - Delete photo if exist");

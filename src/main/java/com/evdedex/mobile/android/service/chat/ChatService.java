@@ -296,6 +296,11 @@ public class ChatService implements NetworkCallback {
         }
     }
 
+    /** The chat screen opened: the service follows the network from now on. */
+    public void start() {
+        NetworkConnectionHandler.getInstance().registerCallback(this);
+    }
+
     public ChatManager getChatManager() {
         return chatManager;
     }

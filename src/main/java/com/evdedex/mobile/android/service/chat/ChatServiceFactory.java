@@ -35,6 +35,23 @@ public class ChatServiceFactory {
 		return chatService;
 	}
 	
+	/** The factory, as the app asks for it. */
+	public static ChatServiceFactory a() {
+		return getInstance();
+	}
+
+	/** The app's listener for the chat's events. */
+	public void a(LPMobileDelegateAPI delegateApi) {
+		setDelegateApi(delegateApi);
+	}
+
+	/** Stops the chat service, if one was started. */
+	public void b() {
+		if (chatService != null) {
+			stopChatService();
+		}
+	}
+
 	public void stopChatService() {		
 		chatService.stopChatService();
 	}

@@ -114,9 +114,9 @@ public class TabOverlayHandler {
                 } else { //form is not visible - start the chat through the chat service of the current activity
                     // If no chat service exists for the current activity, the click is only logged
                     // and nothing opens.
-                    ChatService service = ChatServiceFactory.getInstance().getChatService(ApplicationLifecycleHandler.getCurrentActivity());
+                    ChatService service = ChatServiceFactory.getInstance().getChatService(ApplicationLifecycleHandler.getResumedActivity());
                     if (service != null) {
-                        service.startChat();
+                        service.startDefaultChatSession();
                     } else {
                         LPMobileLog.error("TabOverlayHandler.initUI - Failed to init the base chat service");
                     }

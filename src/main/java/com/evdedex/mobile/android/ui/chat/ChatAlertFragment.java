@@ -188,6 +188,10 @@ public class ChatAlertFragment extends DialogFragment {
         return dialog;
     }
 
+    private Dialog showAlertDialog(String errorTitle, String errorMsg, String okStr, String cancelStr) {
+        return createAlertDialog(errorTitle, errorMsg, okStr, cancelStr);
+    }
+
     /**
      * Create Modal Alert Dialog
      *

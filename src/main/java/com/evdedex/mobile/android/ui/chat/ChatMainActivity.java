@@ -72,8 +72,8 @@ public class ChatMainActivity extends FragmentActivity {
 			
 			// Chat stays marked visible because an earlier instance is still counted as running;
 			// finish() below releases this duplicate's count.
-			StateHandler.setChatRestorable(false);
-			StateHandler.setChatVisible(true);
+			StateHandler.setAutoRestartChatActivity(false);
+			StateHandler.setChatActivityActive(true);
 			finish();
 			
 			return;			
@@ -105,7 +105,7 @@ public class ChatMainActivity extends FragmentActivity {
 		ChatViewManager.showViewForState();			
 		
 		// Without session info the activity closes even though its view is already set up.
-		if (chatService.getSessionInfo() == null){
+		if (chatService.getLocalizedStrings() == null){
 			finish();
 		}
 
@@ -126,15 +126,15 @@ public class ChatMainActivity extends FragmentActivity {
 	 */
 	protected void exitChatOrFinish() {
 		
-		StateHandler.setChatVisible(false);
-		StateHandler.setChatRestorable(false);
+		StateHandler.setChatActivityActive(false);
+		StateHandler.setAutoRestartChatActivity(false);
 
 		if((StateHandler.getChatLifeCycle() == ChatLifeCycle.PRE_CHAT_SURVEY && (chatManager.getSurvey() == null || !chatManager.getSurvey().isNewAnswers())) ||
-				(StateHandler.isChatActive() && StateHandler.getChatLifeCycle() == ChatLifeCycle.IN_CHAT && chatManager.getMessages().isEmpty() && !StateHandler.isInteractive())){
+				(StateHandler.isInChat() && StateHandler.getChatLifeCycle() == ChatLifeCycle.IN_CHAT && chatManager.getEntries().isEmpty() && !StateHandler.isChatStarted())){
 			if (LPMobileLog.isDebugEnabled()) {
 				LPMobileLog.debug("<ChatMainActivity.onBackPressed> ending the chat service - no new survey answers or interactive chat");
 			}	
-			chatManager.endChat();
+			chatManager.sendEndChat(null);
 		} else {
 			finish();
 		}
@@ -159,23 +159,23 @@ public class ChatMainActivity extends FragmentActivity {
 					//ask the user before leaving the survey
 					AlertDialog.Builder builder = new AlertDialog.Builder(ChatMainActivity.this);
 
-					builder.setMessage(LocalizedStringsHandler.getString("Survey.LeaveSurveyAlertBody"));
+					builder.setMessage(LocalizedStringsHandler.getLocalizedString("Survey.LeaveSurveyAlertBody"));
 
-					builder.setTitle(LocalizedStringsHandler.getString("Survey.LeaveSurveyAlertTitle"));
+					builder.setTitle(LocalizedStringsHandler.getLocalizedString("Survey.LeaveSurveyAlertTitle"));
 
-					builder.setPositiveButton(LocalizedStringsHandler.getString("Survey.LeaveSurveyAlertYesButton"), new DialogInterface.OnClickListener() {
+					builder.setPositiveButton(LocalizedStringsHandler.getLocalizedString("Survey.LeaveSurveyAlertYesButton"), new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int whichButton) {
-							chatManager.closeChat(false);
-							StateHandler.setChatVisible(false);
-							StateHandler.setChatRestorable(false);
+							chatManager.resetChat();
+							StateHandler.setChatActivityActive(false);
+							StateHandler.setAutoRestartChatActivity(false);
 							finish();						
 						}
 					});
 
 					// A null listener means "No" only dismisses the dialog, and the survey stays
 					// on screen.
-					builder.setNegativeButton(LocalizedStringsHandler.getString("Survey.LeaveSurveyAlertNoButton"), null);
+					builder.setNegativeButton(LocalizedStringsHandler.getLocalizedString("Survey.LeaveSurveyAlertNoButton"), null);
 
 					builder.show();
 					}
@@ -190,11 +190,11 @@ public class ChatMainActivity extends FragmentActivity {
 					LPMobileLog.debug("hide survey - no new answers, close survey UI and chat connection");
 				}
 
-	        	ServiceHelper.notifyEvent("prechatSurveyCancel");
-				getChatManager().endChat();					
+	        	ServiceHelper.sendEvent("prechatSurveyCancel");
+				getChatManager().sendEndChat(null);					
 			}
 			
-			StateHandler.setChatVisible(false);
+			StateHandler.setChatActivityActive(false);
 			finish();
 			
 		}
@@ -206,7 +206,7 @@ public class ChatMainActivity extends FragmentActivity {
 	 */
 	@Override
 	public void onBackPressed() {
-		if(StateHandler.isChatActive() && (StateHandler.getChatLifeCycle() == ChatLifeCycle.POST_CHAT_SURVEY || 
+		if(StateHandler.isInChat() && (StateHandler.getChatLifeCycle() == ChatLifeCycle.POST_CHAT_SURVEY || 
 								StateHandler.getChatLifeCycle() == ChatLifeCycle.OFFLINE_SURVEY)) {
 			hideSurvey();
 		} else if (StateHandler.getChatLifeCycle() == ChatLifeCycle.SHOW_WEB_VIEW) {
@@ -239,11 +239,11 @@ public class ChatMainActivity extends FragmentActivity {
 	public void showCloseConfirmDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-		builder.setMessage(LocalizedStringsHandler.getString("SecureForm.AlertDialogMessage"));
+		builder.setMessage(LocalizedStringsHandler.getLocalizedString("SecureForm.AlertDialogMessage"));
 
-		builder.setTitle(LocalizedStringsHandler.getString("SecureForm.AlertDialogTitle"));
+		builder.setTitle(LocalizedStringsHandler.getLocalizedString("SecureForm.AlertDialogTitle"));
 
-		builder.setPositiveButton(LocalizedStringsHandler.getString("SecureForm.AlertDialogClose"), new DialogInterface.OnClickListener() {
+		builder.setPositiveButton(LocalizedStringsHandler.getLocalizedString("SecureForm.AlertDialogClose"), new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int whichButton) {
 				StateHandler.setWebViewActive(false);
@@ -252,7 +252,7 @@ public class ChatMainActivity extends FragmentActivity {
 			}
 		});
 
-		builder.setNegativeButton(LocalizedStringsHandler.getString("SecureForm.AlertDialogCancel"), null);
+		builder.setNegativeButton(LocalizedStringsHandler.getLocalizedString("SecureForm.AlertDialogCancel"), null);
 
 		builder.show();
 		
@@ -267,13 +267,13 @@ public class ChatMainActivity extends FragmentActivity {
 
 		// IN_CHAT is set before showViewForState so that the chat view is the one selected.
 		StateHandler.setChatLifeCycle(ChatLifeCycle.IN_CHAT);
-		StateHandler.setChatVisible(true);
+		StateHandler.setChatActivityActive(true);
 
 		StateHandler.setWebViewActive(false);
-		TabOverlayHandler tabOverlayHandler = VisitService.getTabOverlayHandler();
+		TabOverlayHandler tabOverlayHandler = VisitService.getTabOverlay();
 
 		if (tabOverlayHandler != null) {
-			tabOverlayHandler.refresh();
+			tabOverlayHandler.handleTabVisibility();
 		}
 		ChatViewManager.showViewForState();		
 	}
@@ -289,7 +289,7 @@ public class ChatMainActivity extends FragmentActivity {
 		  if(resultCode == RESULT_OK && (requestCode == 1 || requestCode == 2)) {
 			  switch (requestCode) {
 			  	case 1:
-				  LPMobileLog.info("<ChatMainActivity.onActivityResult> Got result from camera activity, photo location: " + chatManager.getPhotoPath());
+				  LPMobileLog.info("<ChatMainActivity.onActivityResult> Got result from camera activity, photo location: " + chatManager.getImagePath());
 
 				  	// NOTE: We do want to delete this image when finished
 			  		cameraPhotoTaken = true;
@@ -299,11 +299,11 @@ public class ChatMainActivity extends FragmentActivity {
 			  		Uri imageUri = data.getData();
 					if (imageUri != null) {
 						//set image path
-					    chatManager.setPhotoPath(ServiceHelper.getRealPathFromUri(this.getApplicationContext(), imageUri));
+					    chatManager.setImagePath(ServiceHelper.getRealPathFromUri(this.getApplicationContext(), imageUri));
 						
 						// When no file path can be resolved, the URI is kept instead.
-						if (chatManager.getPhotoPath() == null ) {
-							chatManager.setPhotoUri(imageUri);
+						if (chatManager.getImagePath() == null ) {
+							chatManager.setImageUri(imageUri);
 						}
 						
 						LPMobileLog.info("<ChatMainActivity.onActivityResult> Got result from image picker activity,  photo location: " + imageUri);
@@ -326,7 +326,7 @@ public class ChatMainActivity extends FragmentActivity {
 		   if(StateHandler.getChatLifeCycle() == ChatLifeCycle.SHOW_WEB_VIEW){
 			   
 			   if(WebViewFragment.isSecureForm && !WebViewFragment.formSubmitted){
-				   chatManager.updateFormStatus(WebViewFragment.formSessionId, false);
+				   chatManager.setPciFormResult(WebViewFragment.formSessionId, false);
 				   WebViewFragment.isSecureForm = false;
 				   WebViewFragment.formSubmitted = false;
 				   resumeChat();
@@ -354,20 +354,20 @@ public class ChatMainActivity extends FragmentActivity {
 	
 	@Override
 	protected void onDestroy() {
-		releaseInstance();
+		releaseChatInstance();
 		super.onDestroy();
 	}
 	/**
 	 * shared instance release functionality
 	 */
-	private void releaseInstance() {
+	private void releaseChatInstance() {
 		// This is called from both finish and onDestroy; the flag makes each instance release only
 		// once. Visibility is cleared only when no instance remains, so a finishing duplicate does
 		// not hide the running chat.
 		if (!released) {
 			released = true;
 			if (--instanceCount == 0) {
-				StateHandler.setChatVisible(false);	//only when all instances are released						
+				StateHandler.setChatActivityActive(false);	//only when all instances are released						
 			}
 		}
 		
@@ -381,8 +381,8 @@ public class ChatMainActivity extends FragmentActivity {
 		try {
 			if(chatManager != null){
 		        String message = JsonGenerator.createMessage(slot, value);
-		        chatManager.updateFormStatus(value, true);
-		        chatManager.sendMessage(message);
+		        chatManager.setPciFormResult(value, true);
+		        chatManager.sendVisitorText(message);
 			}
         } catch (JSONException e) {
           LPMobileLog.error(e);
@@ -394,20 +394,20 @@ public class ChatMainActivity extends FragmentActivity {
 	 */
 	public void setPendingState(String value) {
 		if(chatManager != null){
-			chatManager.updateFormStatus(value, false); // Update form status
+			chatManager.setPciFormResult(value, false); // Update form status
 		}
 	}
 	
 	// Handle the on finish activity
 	@Override
 	public void finish() {
-		releaseInstance();
+		releaseChatInstance();
 		super.finish();
 		
 		LPMobileLog.debug("Finishing ChatMainActivity");
 		// The camera file is deleted only if this instance received a camera result.
 		if (cameraPhotoTaken) {
-			ServiceHelper.deleteCameraPhoto();	// Get rid of the camera picture
+			ServiceHelper.clearPhotoCache();	// Get rid of the camera picture
 		}
 		
 		// Zero resources mean no transition animation when closing.

@@ -34,9 +34,9 @@ public class ChatMainFragment extends Fragment {
         super.onCreate(savedInstanceState);
         
         // Set up the chat environment.
-		StateHandler.setChatVisible(true);
+		StateHandler.setChatActivityActive(true);
 		// The chat is marked visible and the screen is initialised before the session starts.
-		StateHandler.initChatScreen();
+		StateHandler.resetUnreadCount();
 
 		// The window manager is kept on the activity, so it is reused when this view is created
 		// again.

@@ -153,7 +153,7 @@ public abstract class ChatMessagesView extends ScrollView
         }
         
         // Creates override system message text
-        welcomeMsg = VisitService.getAppSettings().sendForcedTabUpdate();
+        welcomeMsg = VisitService.getAppSettings().getWelcomeText();
         // A forced tab update text, when present, replaces the localized default welcome.
         if (welcomeMsg == null)
         {
@@ -313,7 +313,7 @@ public abstract class ChatMessagesView extends ScrollView
         spacerView = v;
     }
 
-    private void addEntry(final ChatEntry entry)
+    void addEntry(final ChatEntry entry)
     {
     	ChatBubbleConf bubbleConf = selectBubbleConf(entry);
 

@@ -65,7 +65,7 @@ public class ChatWindowManage {
         this.chatManager = chatManager;
         // Registers this window with the manager so manager-driven updates reach it.
         chatManager.setChatWindow(this);
-        transformText = VisitService.getAppSettings().updateAccessibilityState();
+        transformText = VisitService.getAppSettings().getAutoOpen();
     }
 
     /* *************************************************************************************************
@@ -150,7 +150,7 @@ public class ChatWindowManage {
 
                     @Override
                     protected boolean sendVisitorMessage(final String text) {
-                        return sendMessage(text);
+                        return ChatWindowManage.this.sendMessage(text);
                     }
 
                     @Override
@@ -382,7 +382,7 @@ public class ChatWindowManage {
             else if (ApplicationLifecycleHandler.isActivityResumed() && !StateHandler.isWindowShown()) {
                 // This app setting decides whether a minimized chat reopens on a new agent line or
                 // only counts it as unread.
-                if (VisitService.getAppSettings().sendTabVisibilityMessage()) {
+                if (VisitService.getAppSettings().getEnabled()) {
                     if (LPMobileLog.isDebugEnabled()) {
                         LPMobileLog.debug("Add new chat line from " + ce.getSender() + " - " + ce.getText() + " (chat is suspended)");
                     }

@@ -44,7 +44,7 @@ public class CircleBadgeCounter extends TextView {
         textPaint.setTextAlign(Paint.Align.CENTER);
         // The branding font size is in dp and is converted to px for the paint.
         textPaint.setTextSize(converter.dpToPx((float) fontSize));
-        Typeface font = BrandingHandler.getTypeface();
+        Typeface font = BrandingHandler.getFont2();
         textPaint.setTypeface(font);
 
         circlePaint = new Paint();

@@ -76,7 +76,7 @@ public class LoadingScreenFragment extends Fragment {
         //Create title label
         TextView titleLbl = new TextView(getActivity());
         titleLbl.setText(LocalizedStringsHandler.getLocalizedString("LoadingScreen.LoadingLabel"));
-        titleLbl.setTypeface(BrandingHandler.getTypeface(), Typeface.BOLD);
+        titleLbl.setTypeface(BrandingHandler.getFont2(), Typeface.BOLD);
         // Sizes are taken as sp, so they follow the user's font scale.
         titleLbl.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) this.titleSize);
         titleLbl.setTextColor(this.titleColor);
@@ -87,7 +87,7 @@ public class LoadingScreenFragment extends Fragment {
         //Create subtitle label
         TextView subtitleLbl = new TextView(getActivity());
         subtitleLbl.setText(LocalizedStringsHandler.getLocalizedString("LoadingScreen.LoadingSubLabel"));
-        subtitleLbl.setTypeface(BrandingHandler.getTypeface());
+        subtitleLbl.setTypeface(BrandingHandler.getFont2());
         subtitleLbl.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) this.subtitleSize);
         subtitleLbl.setTextColor(this.subtitleColor);
         subtitleLbl.setGravity(Gravity.CENTER);
@@ -184,7 +184,7 @@ public class LoadingScreenFragment extends Fragment {
     private Bitmap loadSpinnerImage(){
         // A branded loading image takes precedence. The bundled spinner is read from
         // LPMobileResource's package only when none is set.
-        Bitmap bitmap = BrandingHandler.getLoadingImage();
+        Bitmap bitmap = BrandingHandler.getLoadingImage2();
         if (bitmap == null) {
             InputStream is = LPMobileResource.class.getResourceAsStream("LIOSpinningLoader@2x.png");
             // decodeStream yields null for an undecodable stream; the image view then shows

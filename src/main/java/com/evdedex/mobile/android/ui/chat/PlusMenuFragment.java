@@ -77,7 +77,7 @@ public class PlusMenuFragment extends DialogFragment{
             if (LPMobileLog.isDebugEnabled()) LPMobileLog.debug("<START CHAT ALERT DIALOG> Handle photo sharing alert");
             // Assumes the host activity is a ChatMainActivity; any other host throws
             // ClassCastException.
-            final Bitmap bitmap = ((ChatMainActivity) getActivity()).getChatManager().getPhotoBitmap();
+            final Bitmap bitmap = ((ChatMainActivity) getActivity()).getChatManager().getThumbnail();
 
             if (bitmap != null) {
                 alertDialog = createPhotoSharingDialog(builder, bitmap);
@@ -85,7 +85,7 @@ public class PlusMenuFragment extends DialogFragment{
                 // Show an error toast and skip the dialog
                 if (LPMobileLog.isDebugEnabled())
                     LPMobileLog.debug("<ChatAlertFragment.onCreateDialog> Failed to retrieved the photo for sharing, from path: "
-                            +((ChatMainActivity) getActivity()).getChatManager().getCurrentPhotoPath());
+                            +((ChatMainActivity) getActivity()).getChatManager().getImagePath());
                 String noPhotoErrorMsg = LocalizedStringsHandler.getLocalizedString("PhotoSharing.AttachFailedAlert");
                 UIHelper.showToast(getActivity(), noPhotoErrorMsg, "photo_sharing", Toast.LENGTH_LONG);
                 StateHandler.setChatLifeCycle(ChatLifeCycle.IN_CHAT);
@@ -208,13 +208,13 @@ public class PlusMenuFragment extends DialogFragment{
         });
         builder.setNegativeButton(dontSendMsg, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
-                ((ChatMainActivity)getActivity()).getChatManager().setCurrentPhotoPath("");
+                ((ChatMainActivity)getActivity()).getChatManager().setImagePath("");
                 ServiceHelper.clearPhotoCache();
             }
         });
         builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
             public void onCancel(DialogInterface dialog) {
-                ((ChatMainActivity)getActivity()).getChatManager().setCurrentPhotoPath("");
+                ((ChatMainActivity)getActivity()).getChatManager().setImagePath("");
                 ServiceHelper.clearPhotoCache();
             }
         });
@@ -245,7 +245,7 @@ public class PlusMenuFragment extends DialogFragment{
         // second still get distinct names, as in JPEG_yyyyMMdd_HHmmss_<digits>.jpg.
         File image = File.createTempFile(imageFileName, ".jpg", target);
 
-        ((ChatMainActivity)getActivity()).getChatManager().setCurrentPhotoPath(image.getAbsolutePath());
+        ((ChatMainActivity)getActivity()).getChatManager().setImagePath(image.getAbsolutePath());
 
         if (LPMobileLog.isDebugEnabled()) LPMobileLog.debug("<PlusMenuFragment.createImageFile> Current Photo Path: " + image.getAbsolutePath());
 

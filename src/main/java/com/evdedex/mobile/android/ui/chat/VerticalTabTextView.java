@@ -43,9 +43,9 @@ public class VerticalTabTextView extends TextView {
         }
         // Settings hold colours without '#', so "FF0000" becomes "#FF0000". parseColor throws on
         // invalid values.
-        int tabColor = Color.parseColor("#" + VisitService.getAppSettings().getButtonColor());
+        int tabColor = Color.parseColor("#" + VisitService.getAppSettings().getButtonTint());
 
-        textColor = Color.parseColor("#" + VisitService.getAppSettings().getTextColor());
+        textColor = Color.parseColor("#" + VisitService.getAppSettings().getButtonTextColor());
         
         textPaint = getPaint();
         textPaint.setTextAlign(Paint.Align.CENTER);
@@ -141,10 +141,10 @@ public class VerticalTabTextView extends TextView {
 			this.text = this.text.substring(0, 30) + "...";
 		}
 		int tabColor = Color.parseColor("#"
-				+ VisitService.getAppSettings().getButtonColor());
+				+ VisitService.getAppSettings().getButtonTint());
 
 		textColor = Color
-				.parseColor("#" + VisitService.getAppSettings().getTextColor());
+				.parseColor("#" + VisitService.getAppSettings().getButtonTextColor());
 
 		textPaint.setTextAlign(Paint.Align.CENTER);
 		textPaint.setTextSize(converter.dpToPx((float) BrandingHandler
