@@ -73,7 +73,7 @@ class RalnevanTagManager {
      * it returns less than 1.
      */
     static boolean isQueueEmpty(Context context) {
-        int counter = RegistrationQueueManger.getRegistrationTasksQueue(context).processNext();
+        int counter = RegistrationQueueManger.getRegistrationTasksQueue(context).size();
         return !(counter >= 1);
     }
 

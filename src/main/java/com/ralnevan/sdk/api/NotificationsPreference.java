@@ -37,6 +37,14 @@ public class NotificationsPreference
     }
 
     /**
+     * setNotificationIcon, as the app calls it.
+     */
+    public static void a(Context context, Integer iconResID)
+    {
+        setNotificationIcon(context, iconResID);
+    }
+
+    /**
      * @param context  the current context
      * @return true if new notifications are configured to play sound, otherwise false
      */

@@ -15,6 +15,6 @@ class RalnevanLocation$1
     // The listener is optional. When set, it gets the send result and the location that was sent.
     boolean result = owner.locationManager.sendLocation(owner.context, this.location);
     if (this.listener != null)
-      this.listener.onLocationUpdate(result, this.location);
+      this.listener.onLocationUpdated(result, this.location);
   }
 }

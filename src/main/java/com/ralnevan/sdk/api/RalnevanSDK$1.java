@@ -66,7 +66,7 @@ final class RalnevanSDK$1
             return;
           // Either return also skips the app-open metric and the alarm rescheduling below.
           if (!DeliveryChannel.isAdmSupported()
-              && properties.isGcmEnabled())
+              && !properties.isGcmEnabled())
             return;
           // Check if this is a new sdk upgrade
           if (SdkData.getUpgradeMarker(this.context) == null)

@@ -3,7 +3,7 @@ package com.ralnevan.sdk.api;
 import android.content.Context;
 
 import com.ralnevan.sdk.alarm.TagIntentService;
-import com.ralnevan.sdk.alarm.TagIntentService$TagActionType;
+import com.ralnevan.sdk.alarm.TagIntentService.TagActionType;
 import com.ralnevan.sdk.queue.TagQueueManger;
 
 import java.util.HashMap;
@@ -22,7 +22,7 @@ final class RalnevanSDK$3
     values.put("tag", this.tag);
 
     // create the tag task and add it to queue.
-    values.put("TAG_ACTION_TYPE", TagIntentService$TagActionType.UNTAG.name());
+    values.put("TAG_ACTION_TYPE", TagIntentService.TagActionType.UNTAG.name());
     TagQueueManger registrationQueueManger = new TagQueueManger(this.context);
     registrationQueueManger.addTask(new TagIntentService(), values);
   }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.ralnevan.sdk.SdkData;
 import com.ralnevan.sdk.alarm.RegistrationIntentService;
-import com.ralnevan.sdk.alarm.RegistrationIntentService$RegistrationType;
+import com.ralnevan.sdk.alarm.RegistrationIntentService.RegistrationType;
 import com.ralnevan.sdk.queue.RegistrationQueueManger;
 
 import java.util.HashMap;
@@ -26,7 +26,7 @@ final class RalnevanSDK$7
     // The old token is saved before the overwrite, so both are stored when the RALNEVAN_UPDATE task
     // runs. A non-String registrationId makes the cast throw ClassCastException.
     HashMap<String, String> values = new HashMap();
-    values.put("REGISTRATION_TYPE", RegistrationIntentService$RegistrationType.RALNEVAN_UPDATE.name());
+    values.put("REGISTRATION_TYPE", RegistrationIntentService.RegistrationType.RALNEVAN_UPDATE.name());
     // Add update to queue
     RegistrationQueueManger registrationQueueManger = new RegistrationQueueManger(this.context);
     registrationQueueManger.addTask(new RegistrationIntentService(), values);

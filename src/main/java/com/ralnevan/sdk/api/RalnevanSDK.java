@@ -9,7 +9,7 @@ import com.ralnevan.sdk.SdkData;
 import com.ralnevan.sdk.alarm.LocationIntentService;
 import com.ralnevan.sdk.alarm.MetricsIntentService;
 import com.ralnevan.sdk.alarm.RegistrationIntentService;
-import com.ralnevan.sdk.alarm.RegistrationIntentService$RegistrationType;
+import com.ralnevan.sdk.alarm.RegistrationIntentService.RegistrationType;
 import com.ralnevan.sdk.alarm.TagIntentService;
 import com.ralnevan.sdk.metrics.RalnevanMetricsManager;
 import com.ralnevan.sdk.queue.RegistrationQueueManger;
@@ -61,7 +61,7 @@ public final class RalnevanSDK {
 
             HashMap<String, String> values = new HashMap<String, String>();
             values.put("REGISTRATION_TYPE",
-                    RegistrationIntentService$RegistrationType.RALNEVAN_UPDATE.name());
+                    RegistrationIntentService.RegistrationType.RALNEVAN_UPDATE.name());
             // Add register to queue
             RegistrationQueueManger registrationQueueManger = new RegistrationQueueManger(context);
             // The versions are stored only after the task is queued. If queueing throws, the old
@@ -122,6 +122,20 @@ public final class RalnevanSDK {
     public static String getRegistrationId(Context context) {
 
         return SdkData.getRegistrationId(context);
+    }
+
+    /**
+     * The registration id (xid), as the app reads it; null until registered.
+     */
+    public static String b(Context context) {
+        return getRegistrationId(context);
+    }
+
+    /**
+     * The registration id (xid) the app sends with its own calls.
+     */
+    public static String getXidKey(Context context) {
+        return getRegistrationId(context);
     }
 
     /**

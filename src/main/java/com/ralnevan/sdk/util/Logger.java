@@ -156,6 +156,26 @@ public class Logger{
 	 * @param message
 	 *           The message you would like logged.
 	 */
+	public static void a(String tag, String message) {
+		logDebug(tag, message);
+	}
+
+	public static void a(String tag, String message, Throwable throwable) {
+		logException(tag, message, throwable);
+	}
+
+	public static void a(LogEvent event, String pExtras, String results) {
+		logEventWithDetail(event, pExtras, results);
+	}
+
+	public static void b(String tag, String message) {
+		logError(tag, message);
+	}
+
+	public static void c(String tag, String message) {
+		logInfo(tag, message);
+	}
+
 	public static void logDebug(String tag, String message) {
 		Log.d("RalnevanSDK 2.3.2.1 : " + tag, message);
 		logToFile(Log.DEBUG, "RalnevanSDK 2.3.2.1 : " + tag, message);

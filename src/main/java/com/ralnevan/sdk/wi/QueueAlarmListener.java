@@ -27,6 +27,12 @@ public abstract class QueueAlarmListener extends WakefulAlarmListener{
 	public abstract void onQueueCleanup(Context context);
 	
 	public abstract QueueManger getQueueManager(Context context);
+
+	/** After a success the next try of a failed task waits the shortest time again. */
+	public abstract void resetRetryInterval(Context context);
+
+	/** After a failure the next try waits longer. */
+	public abstract void increaseRetryInterval(Context context);
 	
 	@Override
 	public void handleWakefulAlarm(Context context,Map<String,String> notificationExtra){
