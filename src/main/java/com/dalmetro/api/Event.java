@@ -16,7 +16,7 @@ public class Event implements Cloneable {
     public UUID getUuid() { return uuid; }
 
     /** Specify which type of a predefined event this is, or Custom - always the base type */
-    protected Event$EventTypeInternal type = Event$EventTypeInternal.Custom;
+    protected Event.EventTypeInternal type = Event.EventTypeInternal.Custom;
 
     protected final String titleKey = "event_title";
     protected final String messageKey = "event_message";
@@ -38,9 +38,14 @@ public class Event implements Cloneable {
      */
     public static Event create(String title, String message, double price) {
         Event e = new Event();
-        e.type = Event$EventTypeInternal.Custom;
+        e.type = Event.EventTypeInternal.Custom;
         e.setTitle(title).setMessage(message).setPrice(price);
         return e;
+    }
+
+    /** create, as the app calls it. */
+    public static Event a(String title, String message, double price) {
+        return create(title, message, price);
     }
 
     @Override
@@ -90,7 +95,7 @@ public class Event implements Cloneable {
     public Event setPrice(double price) { put(priceKey, String.valueOf(price)); return this; }
 
 
-    protected Event setType(Event$EventTypeInternal type) {
+    protected Event setType(Event.EventTypeInternal type) {
         this.type = type;
         return this;
     }
@@ -114,6 +119,24 @@ public class Event implements Cloneable {
         return this.type.Value();
     }
 
+    /**
+     * Each type carries a fixed int code read through Value(); the codes are not contiguous.
+     */
+    public enum EventTypeInternal {
+        /** The generic custom event type */
+        Custom(4),
+        Foreground(8),
+        Background(9),
+        Startup(10),
+        InAppPurchase(11),
+        ID(18),
+        ApplicationEnd(13);
 
-
+        private final int _value;
+        EventTypeInternal(int value) {
+            this._value = value;
+        }
+    
+        public int Value() { return _value; }
+    }
 }

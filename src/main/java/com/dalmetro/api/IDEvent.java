@@ -6,7 +6,7 @@ class IDEvent extends Event {
      */
     IDEvent(ID id) {
         super();
-        this.setType(Event$EventTypeInternal.ID)
+        this.setType(Event.EventTypeInternal.ID)
                 .setTitle(id.getTitle())
                 .setMessage(id.getMessage());
     }

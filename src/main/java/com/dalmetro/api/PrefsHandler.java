@@ -31,7 +31,7 @@ public class PrefsHandler {
      * Each app id gets its own preferences file under this prefix.
      */
     private String prefsName(RocketFuelConfig config) {
-        return "WDA" + config.getAppId();
+        return "WDA" + config.getAppKey();
     }
 
 }

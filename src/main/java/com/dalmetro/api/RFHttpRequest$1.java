@@ -7,11 +7,11 @@ import java.util.concurrent.Callable;
  * Callable wrapper around execute returning its boolean boxed; fields must be set before call().
  */
 final class RFHttpRequest$1 implements Callable {
-    RFHttpRequest$HttpMethod method;
+    RFHttpRequest.HttpMethod method;
     String url;
     String body;
     Map headers;
-    RFHttpRequest$RFResponse response;
+    RFHttpRequest.RFResponse response;
 
     @Override
     public Object call() {

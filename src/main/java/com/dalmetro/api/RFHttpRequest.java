@@ -20,11 +20,11 @@ public class RFHttpRequest {
      * Executes an HTTP request, executes a callback method with results
      */
     public static boolean execute(
-            RFHttpRequest$HttpMethod method,
+            RFHttpRequest.HttpMethod method,
             String url,
             String body,
             Map<String, String> headers,
-            RFHttpRequest$RFResponse callback
+            RFHttpRequest.RFResponse callback
     ) {
         // True only once the body and headers are read; any exception goes to onError instead.
         boolean result = false;
@@ -47,6 +47,7 @@ public class RFHttpRequest {
                 // Length is the char count; writeBytes sends one byte per char, dropping the high
                 // byte, so the two agree.
                 con.setRequestProperty("content-length", String.valueOf(body.length()));
+                con.setDoOutput(true);
                 DataOutputStream wr = new DataOutputStream(con.getOutputStream());
 
                 try {
@@ -91,5 +92,24 @@ public class RFHttpRequest {
             }
         }
         return out.toString();
+    }
+
+    /**
+     * Constant names go as-is to setRequestMethod, so they must match HTTP verbs.
+     */
+    public enum HttpMethod {
+        GET,
+        POST
+    }
+
+    /**
+     * Response handler
+     */
+    public interface RFResponse {
+        /**
+         * headers can be null; RFRequestQueue$1 passes null in one path.
+         */
+        public void onSuccess(String body, Map<String, List<String>> headers);
+        public void onError(Exception ex);
     }
 }

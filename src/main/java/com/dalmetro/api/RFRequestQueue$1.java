@@ -3,12 +3,12 @@ package com.dalmetro.api;
 import java.util.List;
 import java.util.Map;
 
-class RFRequestQueue$1 implements RFHttpRequest$RFResponse {
+class RFRequestQueue$1 implements RFHttpRequest.RFResponse {
 	final RFRequestQueue queue;
-	final RFHttpRequest$RFResponse response;
+	final RFHttpRequest.RFResponse response;
 	final boolean storeCookies;
 
-	RFRequestQueue$1(RFRequestQueue queue, RFHttpRequest$RFResponse response, boolean storeCookies) {
+	RFRequestQueue$1(RFRequestQueue queue, RFHttpRequest.RFResponse response, boolean storeCookies) {
 		this.queue = queue;
 		this.response = response;
 		this.storeCookies = storeCookies;

@@ -57,8 +57,8 @@ class RFRequestQueue {
     /**
      * Sends a request with the user agent and stored cookies attached
      */
-    public boolean send(RFHttpRequest$HttpMethod method, String url, String body,
-           Map<String, String> headers, boolean storeCookies, RFHttpRequest$RFResponse response)
+    public boolean send(RFHttpRequest.HttpMethod method, String url, String body,
+           Map<String, String> headers, boolean storeCookies, RFHttpRequest.RFResponse response)
     {
         if(headers == null) {
             headers = new HashMap<String, String>();
@@ -138,7 +138,7 @@ class RFRequestQueue {
         if(!orderId.isEmpty()) {
             // The name is the prefix plus the upper-cased app id; config must return a non-null
             // app id.
-            cookie = new HttpCookie("ATV7_" + config.getAppId().toUpperCase(), orderId);
+            cookie = new HttpCookie("ATV7_" + config.getAppKey().toUpperCase(), orderId);
             cookie.setDomain("cookies.example");
             cookie.setPath("/");
         }
@@ -173,7 +173,7 @@ class RFRequestQueue {
     public StringBuilder buildUrl(UUID uuid, String source) {
         StringBuilder url = new StringBuilder();
         url.append(source).append("?");
-        appendQuery(url, "appid", config.getAppId());
+        appendQuery(url, "appid", config.getAppKey());
         appendQuery(url, "apiv", "7.0.19");
         // Appended raw, so it extends the apiv value, e.g. apiv=7.0.19-E.
         url.append("-E");

@@ -29,6 +29,21 @@ public class RocketFuelAPI {
         instance.start(config,context, intent);
     }
 
+    /** start, as the app calls it. */
+    public static void a(RocketFuelConfig config, Activity context) {
+        start(config, context);
+    }
+
+    /** logEvent, as the app calls it. */
+    public static void a(Event event) {
+        logEvent(event);
+    }
+
+    /** logId, as the app calls it. */
+    public static void a(ID id) {
+        logId(id);
+    }
+
     public static void logEvent(Event event) {
         if(instance!=null) {
             instance.queueEvent(event);

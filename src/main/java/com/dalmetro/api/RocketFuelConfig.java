@@ -44,6 +44,18 @@ public class RocketFuelConfig
         return this;
     }
 
+    /** create, as the app calls it. */
+    public static RocketFuelConfig a(String appKey)
+    {
+        return create(appKey);
+    }
+
+    /** enableLogging, as the app calls it. */
+    public RocketFuelConfig a(boolean toggle)
+    {
+        return enableLogging(toggle);
+    }
+
     public static RocketFuelConfig create(String appKey)
     {
         RocketFuelConfig config = new RocketFuelConfig();
