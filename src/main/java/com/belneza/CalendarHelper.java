@@ -41,6 +41,16 @@ public class CalendarHelper {
 		return dates;
 	}
 
+	/** truncateToDay, as the app calls it. */
+	public static Date a(Date date) {
+		return truncateToDay(date);
+	}
+
+	/** parseDate, as the app calls it. */
+	public static Date a(String date, String dateFormat) throws ParseException {
+		return parseDate(date, dateFormat);
+	}
+
 	/**
 	 * Truncate the time of a datetime
 	 */
