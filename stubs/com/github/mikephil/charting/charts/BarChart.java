@@ -1,0 +1,174 @@
+package com.github.mikephil.charting.charts;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.interfaces.OnChartValueSelectedListener;
+import com.github.mikephil.charting.utils.Legend;
+import com.github.mikephil.charting.utils.ValueFormatter;
+import com.github.mikephil.charting.utils.XLabels;
+import com.github.mikephil.charting.utils.YLabels;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for the app's fork of MPAndroidChart's bar chart (the fork is not served by Maven): it
+ * draws the first data set's stacked bars side by side with their x labels and the year dividers
+ * the app sets, and reports the bar tapped or highlighted to its listener. Settings it does not
+ * draw (grids, zoom, animation) are kept only.
+ */
+public class BarChart extends View {
+    private BarData data;
+    private OnChartValueSelectedListener listener;
+    private ValueFormatter valueFormatter;
+    private final Legend legend = new Legend();
+    private final XLabels xLabels = new XLabels();
+    private final YLabels yLabels = new YLabels();
+    private final List<int[]> dividers = new ArrayList<int[]>();
+    private final List<String> dividerLabels = new ArrayList<String>();
+    private int highlightedX = -1;
+    private String description = "";
+    private String unit = "";
+    private boolean drawYLabels = true;
+    private boolean drawValueAboveBar = true;
+    private int maxVisibleValueCount = 100;
+    private float scaleMinX = 1f;
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+    public BarChart(Context context) {
+        super(context);
+    }
+
+    public BarChart(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setData(BarData data) { this.data = data; invalidate(); }
+    public BarData getData() { return data; }
+    public void setOnChartValueSelectedListener(OnChartValueSelectedListener l) { listener = l; }
+    public void setValueFormatter(ValueFormatter formatter) { valueFormatter = formatter; }
+    public Legend getLegend() { return legend; }
+    public XLabels getXLabels() { return xLabels; }
+    public YLabels getYLabels() { return yLabels; }
+    public void setDescription(String description) { this.description = description; }
+    public void setUnit(String unit) { this.unit = unit; }
+    public void setDrawUnitsInChart(boolean draw) { }
+    public void setDrawYLabels(boolean draw) { drawYLabels = draw; }
+    public void setDrawYValues(boolean draw) { }
+    public void setDrawValueAboveBar(boolean above) { drawValueAboveBar = above; }
+    public void setDrawValuesForWholeStack(boolean whole) { }
+    public void setDrawBarShadow(boolean draw) { }
+    public void setDrawGridBackground(boolean draw) { }
+    public void setDrawHorizontalGrid(boolean draw) { }
+    public void setDrawVerticalGrid(boolean draw) { }
+    public void setMaxVisibleValueCount(int count) { maxVisibleValueCount = count; }
+    public void setPinchZoom(boolean enabled) { }
+    public void setDoubleTapToZoomEnabled(boolean enabled) { }
+    public void setScaleMinima(float scaleX, float scaleY) { scaleMinX = scaleX; }
+    public void animateXY(int durationX, int durationY) { invalidate(); }
+    public void centerViewPort(int xIndex, float yValue) { invalidate(); }
+    public void setDashedLineHeight(float height) { }
+    public void setmYearSpace(float space) { }
+    /** The fork's grey background between two x indexes. */
+    public void setmNumberOfGrays(int fromIndex, int toIndex) { }
+
+    /** The fork's divider before the x index, labelled (the year that ends there). */
+    public void setdrawline(int xIndex, String label) {
+        dividers.add(new int[] {xIndex});
+        dividerLabels.add(label);
+    }
+
+    /** The data set's entry at the x index, or null. */
+    public Entry getEntryByDataSetIndex(int xIndex, int dataSetIndex) {
+        BarDataSet set = data == null ? null : data.getDataSetByIndex(dataSetIndex);
+        return set == null ? null : set.getEntryForXIndex(xIndex);
+    }
+
+    /** Highlights the bar and tells the listener; an x index without a bar clears the selection. */
+    public void highlightValue(int xIndex, int dataSetIndex) {
+        Entry entry = getEntryByDataSetIndex(xIndex, dataSetIndex);
+        if (entry == null) {
+            highlightValues(null);
+            return;
+        }
+        highlightedX = xIndex;
+        invalidate();
+        if (listener != null) {
+            listener.onValueSelected(entry, dataSetIndex);
+        }
+    }
+
+    /** null clears the highlight and tells the listener nothing is selected. */
+    public void highlightValues(Object highlights) {
+        highlightedX = -1;
+        invalidate();
+        if (highlights == null && listener != null) {
+            listener.onNothingSelected();
+        }
+    }
+
+    public int getHighlightedXIndex() {
+        return highlightedX;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_UP && data != null && data.getXValCount() > 0 && getWidth() > 0) {
+            int xIndex = (int) (event.getX() / ((float) getWidth() / data.getXValCount()));
+            highlightValue(xIndex, 0);
+            return true;
+        }
+        return true;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (data == null || data.getXValCount() == 0 || data.getDataSets().isEmpty()) {
+            return;
+        }
+        BarDataSet set = data.getDataSets().get(0);
+        float max = 0;
+        for (BarEntry entry : set.getEntries()) {
+            max = Math.max(max, entry.getVal());
+        }
+        float labelHeight = 30f;
+        float chartHeight = getHeight() - labelHeight;
+        float slot = (float) getWidth() / data.getXValCount();
+        float barWidth = slot * (1f - set.getBarSpacePercent() / 100f);
+        paint.setTextSize(22f);
+        paint.setTextAlign(Paint.Align.CENTER);
+        for (BarEntry entry : set.getEntries()) {
+            float left = entry.getXIndex() * slot + (slot - barWidth) / 2;
+            float bottom = chartHeight;
+            float[] vals = entry.getVals();
+            for (int i = 0; i < vals.length; i++) {
+                float height = max > 0 ? vals[i] / max * (chartHeight - 30f) : 0;
+                paint.setColor(set.getColor(i));
+                canvas.drawRect(left, bottom - height, left + barWidth, bottom, paint);
+                bottom -= height;
+            }
+            paint.setColor(entry.getXIndex() == highlightedX ? Color.RED : Color.DKGRAY);
+            if (drawValueAboveBar && valueFormatter != null) {
+                canvas.drawText(valueFormatter.getFormattedValue(entry.getVal()), left + barWidth / 2, bottom - 4, paint);
+            }
+            canvas.drawText(data.getXVals().get(entry.getXIndex()), left + barWidth / 2, getHeight() - 6, paint);
+        }
+        paint.setColor(Color.GRAY);
+        for (int i = 0; i < dividers.size(); i++) {
+            float x = dividers.get(i)[0] * slot;
+            canvas.drawLine(x, 0, x, chartHeight, paint);
+            canvas.drawText(dividerLabels.get(i), x - slot / 2, 20f, paint);
+        }
+    }
+}
