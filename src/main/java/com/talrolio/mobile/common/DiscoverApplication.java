@@ -1,4 +1,4 @@
-package com.talrolio.mobile.bank;
+package com.talrolio.mobile.common;
 
 import android.annotation.SuppressLint;
 import android.app.Application;
@@ -8,8 +8,6 @@ import android.content.res.Configuration;
 import android.os.Build;
 import android.support.multidex.MultiDex;
 
-import com.talrolio.mobile.common.LocationPreferenceCache;
-import com.talrolio.mobile.common.Utils;
 import com.talrolio.mobile.common.facade.FacadeFactory;
 import com.talrolio.mobile.common.shared.Globals;
 import com.talrolio.mobile.common.shared.utils.TokenUtil;
@@ -23,8 +21,12 @@ import java.util.Map;
  * common settings shared by all activities.
  */
 @SuppressLint("NewApi")
-public class TestDiscoverApplication extends Application {
+public class DiscoverApplication extends Application {
 
+    /** The running application, set in onCreate. */
+    private static DiscoverApplication instance;
+
+    /** The application context, under both names that the callers use (app and global context). */
     private static Context applicationContext;
     static {
         // This runs once at class load, so the property is set before attachBaseContext, onCreate
@@ -70,10 +72,65 @@ public class TestDiscoverApplication extends Application {
 
     private static LocationPreferenceCache locationPreferenceCache = new LocationPreferenceCache();
 
+    /** The signed-in user's id, handed over by the sign-in screen. */
+    private String userId;
+
+    /** The login id, as the sign-in records it. */
+    private String loginId;
+
+    /** Set once sign-in has finished. */
+    private boolean userLoggedIn = false;
+
+    public static DiscoverApplication getInstance() {
+        return instance;
+    }
+
+    public static Context getAppContext() {
+        return applicationContext;
+    }
+
+    public static Context getGlobalContext() {
+        return applicationContext;
+    }
+
+    public static void setGlobalContext(final Context context) {
+        applicationContext = context;
+    }
+
+    public String getCurrentUserId() {
+        return userId;
+    }
+
+    public void setCurrentUserId(final String userId) {
+        this.userId = userId;
+    }
+
+    public String getLoginId() {
+        return loginId;
+    }
+
+    public void setLoginId(final String loginId) {
+        this.loginId = loginId;
+    }
+
+    public void setUserLoggedIn(final boolean userLoggedIn) {
+        this.userLoggedIn = userLoggedIn;
+    }
+
+    /** The application-wide cache (extras) that CommonShareDataStore reads and writes. */
+    public void putCacheValue(final String key, final Object value) {
+        extras.put(key, value);
+    }
+
+    public Map<String, Object> getCacheMap() {
+        return extras;
+    }
+
     @SuppressLint("NewApi")
     @Override
     public void onCreate() {
         super.onCreate();
+        instance = this;
 
         // Kept in a static so later callbacks such as onConfigurationChanged can reach it without
         // an activity.

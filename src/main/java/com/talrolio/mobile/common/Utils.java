@@ -3,6 +3,8 @@ package com.talrolio.mobile.common;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -38,10 +40,12 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.talrolio.mobile.common.facade.CardLoginFacade;
 import com.talrolio.mobile.common.facade.FacadeFactory;
 import com.talrolio.mobile.common.highlightedfeatures.utils.HFPref;
 import com.talrolio.mobile.common.nav.DiscoverBaseActivity;
 import com.talrolio.mobile.common.shared.AccountType;
+import com.talrolio.mobile.common.shared.DiscoverActivityManager;
 import com.talrolio.mobile.common.shared.Globals;
 import com.google.gson.Gson;
 
@@ -410,6 +414,17 @@ public class Utils {
         }
 
         return appUpdated;
+    }
+
+    /**
+     * @param context
+     * @return true when the home screen holds the quick view widget (the card login facade's
+     *         widget provider)
+     */
+    public static boolean isQuickViewVisible(Context context) {
+        final CardLoginFacade facade = FacadeFactory.getCardLoginFacade();
+        return facade != null && AppWidgetManager.getInstance(context).getAppWidgetIds(
+                new ComponentName(context, facade.getWidgetProvider())).length > 0;
     }
 
     /**
@@ -1022,7 +1037,7 @@ public class Utils {
                if (fragments != null){
                    for (final Fragment fragment : fragments){
                        if (fragment != null){
-                           activity.getSupportFragmentManager().a().a(fragment).b();
+                           activity.getSupportFragmentManager().beginTransaction().remove(fragment).commit();
                        }
                    }
                }

@@ -2,7 +2,7 @@ package com.talrolio.mobile.network;
 
 import android.content.Context;
 
-import com.talrolio.mobile.common.DiscoverActivityManager;
+import com.talrolio.mobile.common.shared.DiscoverActivityManager;
 import com.talrolio.mobile.common.facade.FacadeFactory;
 import com.talrolio.mobile.common.net.cookie.CookieManagerProxy;
 import com.talrolio.mobile.common.net.cookie.SessionCookieManager;

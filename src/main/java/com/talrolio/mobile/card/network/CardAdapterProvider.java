@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.services.CardUrlManager;
-import com.talrolio.mobile.common.DiscoverActivityManager;
+import com.talrolio.mobile.common.shared.DiscoverActivityManager;
 import com.talrolio.mobile.common.DiscoverApplication;
 import com.talrolio.mobile.common.net.cookie.CookieManagerProxy;
 import com.talrolio.mobile.common.net.cookie.SessionCookieManager;

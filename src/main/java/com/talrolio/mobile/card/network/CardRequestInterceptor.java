@@ -3,7 +3,7 @@ package com.talrolio.mobile.card.network;
 import android.content.Context;
 
 import com.talrolio.mobile.card.services.CardUrlManager;
-import com.talrolio.mobile.common.DiscoverActivityManager;
+import com.talrolio.mobile.common.shared.DiscoverActivityManager;
 import com.talrolio.mobile.common.net.cookie.CookieManagerProxy;
 import com.talrolio.mobile.common.net.cookie.SessionCookieManager;
 import com.talrolio.mobile.network.BaseRequestInterceptor;

@@ -1,6 +1,8 @@
-package com.talrolio.mobile.common;
+package com.talrolio.mobile.common.shared;
 
 import android.app.Activity;
+
+import com.talrolio.mobile.common.DiscoverApplication;
 
 import java.util.Observable;
 
@@ -37,6 +39,21 @@ public final class DiscoverActivityManager extends Observable {
 	/** Returns the current {@link Activity} in operation */
 	public static Activity getCurrentActivity() {
 		return INSTANCE.currentActivity;
+	}
+
+	/** Returns the {@link Activity} in front: the current one. */
+	public static Activity getActiveActivity() {
+		return getCurrentActivity();
+	}
+
+	/** Records the {@link Activity} in front: the same as {@link #setCurrentActivity(Activity)}. */
+	public static void setActiveActivity(final Activity activity) {
+		setCurrentActivity(activity);
+	}
+
+	/** Returns the application's string of the given id. */
+	public static String getString(final int resId) {
+		return DiscoverApplication.getAppContext().getString(resId);
 	}
 
 	/**

@@ -871,7 +871,7 @@ FragmentOnBackPressed {
                     String userId = "";
                     try {
                         userId = EncryptionUtil
-                                .encrypt(DiscoverApplication.getInstance().getUserId());
+                                .encrypt(DiscoverApplication.getInstance().getCurrentUserId());
                     } catch (final Exception e) {
                         e.printStackTrace();
                     }
@@ -1063,7 +1063,7 @@ FragmentOnBackPressed {
         String userId = "";
         final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         try {
-            userId = EncryptionUtil.encrypt(DiscoverApplication.getInstance().getUserId());
+            userId = EncryptionUtil.encrypt(DiscoverApplication.getInstance().getCurrentUserId());
 
         } catch (final Exception e) {
             e.printStackTrace();

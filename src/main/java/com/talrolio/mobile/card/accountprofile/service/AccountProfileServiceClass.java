@@ -8,7 +8,7 @@ import com.talrolio.mobile.card.accountprofile.beans.AccountProfileUpdateData;
 import com.talrolio.mobile.card.common.CardEventListener;
 import com.talrolio.mobile.card.network.CardAdapterProvider;
 import com.talrolio.mobile.card.network.CardRequestInterceptor;
-import com.talrolio.mobile.common.DiscoverActivityManager;
+import com.talrolio.mobile.common.shared.DiscoverActivityManager;
 import com.talrolio.mobile.network.AdapterProvider;
 import com.talrolio.mobile.network.ServiceGenerator;
 import com.talrolio.mobile.network.error.GenericErrorResponseParser;

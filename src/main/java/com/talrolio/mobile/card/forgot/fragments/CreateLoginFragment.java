@@ -34,7 +34,7 @@ import com.talrolio.mobile.card.login.register.CredentialStrengthEditText.Handle
 import com.talrolio.mobile.card.network.error.CardErrorHandlerImpl;
 import com.talrolio.mobile.card.network.error.ErrorUtilityImpl;
 import com.talrolio.mobile.card.privacyterms.PrivacyTermsLanding;
-import com.talrolio.mobile.common.DiscoverActivityManager;
+import com.talrolio.mobile.common.shared.DiscoverActivityManager;
 import com.talrolio.mobile.common.DiscoverModalManager;
 import com.talrolio.mobile.common.analytics.TrackingHelper;
 import com.talrolio.mobile.common.facade.FacadeFactory;

@@ -12,7 +12,7 @@ import com.talrolio.mobile.card.common.utils.Utils;
 import com.talrolio.mobile.card.fraudverification_new.beans.FraudTransactionDateItem;
 import com.talrolio.mobile.card.fraudverification_new.beans.FraudTransactionListItems;
 import com.talrolio.mobile.card.fraudverification_new.interfaces.FraudListitemType;
-import com.talrolio.mobile.common.DiscoverActivityManager;
+import com.talrolio.mobile.common.shared.DiscoverActivityManager;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;

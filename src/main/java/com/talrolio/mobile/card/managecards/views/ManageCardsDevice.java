@@ -16,7 +16,7 @@ import com.talrolio.mobile.card.managecards.beans.ManageCardsAccountDetails;
 import com.talrolio.mobile.card.navigation.CardDrawerActivity;
 import com.talrolio.mobile.card.wallet.fragments.WalletManageDeviceDetailFragment;
 import com.talrolio.mobile.common.BaseMasterFragment;
-import com.talrolio.mobile.common.DiscoverActivityManager;
+import com.talrolio.mobile.common.shared.DiscoverActivityManager;
 import com.talrolio.mobile.common.Utils;
 import com.talrolio.mobile.common.analytics.TrackingHelper;
 import com.talrolio.mobile.common.ewallet.AndroidPayConnectivity;

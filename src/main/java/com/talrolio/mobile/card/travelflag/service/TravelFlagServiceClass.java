@@ -12,7 +12,7 @@ import com.talrolio.mobile.card.travelflag.bean.EditTripFields;
 import com.talrolio.mobile.card.travelflag.bean.ScheduledTrips;
 import com.talrolio.mobile.card.travelflag.bean.TravelFlagCountryList;
 import com.talrolio.mobile.card.travelflag.utils.TFConstants;
-import com.talrolio.mobile.common.DiscoverActivityManager;
+import com.talrolio.mobile.common.shared.DiscoverActivityManager;
 import com.talrolio.mobile.network.AdapterProvider;
 import com.talrolio.mobile.network.ServiceGenerator;
 import com.talrolio.mobile.network.error.GenericErrorResponseParser;

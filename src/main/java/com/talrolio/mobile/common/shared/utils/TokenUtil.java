@@ -3,7 +3,9 @@ package com.talrolio.mobile.common.shared.utils;
 import android.content.Context;
 import android.util.Base64;
 
-import com.talrolio.mobile.common.shared.utils.image.Utils;
+import com.talrolio.mobile.common.Utils;
+
+import app.network.VersionedValue;
 
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
@@ -92,7 +94,7 @@ public class TokenUtil {
     private static String convertToVOAndDecrypt(Context appContext, String token) throws Exception {
 
         // Expects JSON with "value" and "formatVer" fields, the shape encryptToJsonToken writes.
-        final TokenVO vo = (TokenVO)Utils.fromJson2(token,TokenVO.class);
+        final VersionedValue vo = (VersionedValue)Utils.fromJson2(token,VersionedValue.class);
         // Only format version "2" is accepted. A missing or null version also fails this check and
         // throws.
         if (! "2".equals(vo.getFormatVer())) {
@@ -151,7 +153,7 @@ public class TokenUtil {
      */
     private static String convertToVOAndDecryptAlternate(Context appContext, String token) throws Exception {
 
-        final TokenVO vo = (TokenVO)Utils.fromJson2(token,TokenVO.class);
+        final VersionedValue vo = (VersionedValue)Utils.fromJson2(token,VersionedValue.class);
         if (! "2".equals(vo.getFormatVer())) {
             throw new Exception("TokenUtil.convertToVOAndDecrypt():  unsupported token format version of "+vo.getFormatVer()+"!");
         }

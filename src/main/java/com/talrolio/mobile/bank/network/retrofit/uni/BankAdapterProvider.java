@@ -2,7 +2,7 @@ package com.talrolio.mobile.bank.network.retrofit.uni;
 
 import com.talrolio.mobile.bank.common.utils.Utils;
 import com.talrolio.mobile.bank.services.BankUrlManager;
-import com.talrolio.mobile.common.DiscoverActivityManager;
+import com.talrolio.mobile.common.shared.DiscoverActivityManager;
 import com.talrolio.mobile.common.shared.utils.CommonUtils;
 import com.talrolio.mobile.network.MockClient;
 import com.squareup.okhttp.OkHttpClient;

@@ -14,7 +14,7 @@ import com.talrolio.mobile.bank.paybills.payment.BankPayBills;
 import com.talrolio.mobile.bank.paybills.uni.ui.payment.BankSelectPayeeLandingFragmentWithPayeesTablet;
 import com.talrolio.mobile.bank.ui.modals.AreYouSureGoBackModal;
 import com.talrolio.mobile.bank.util.FragmentOnBackPressed;
-import com.talrolio.mobile.common.DiscoverActivityManager;
+import com.talrolio.mobile.common.shared.DiscoverActivityManager;
 
 /**
  * Pay bills container. On tablets it shows BankPayBills in the left frame; otherwise it shows the

@@ -17,7 +17,7 @@ import com.talrolio.mobile.bank.framework.BankConductor;
 import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
 import com.talrolio.mobile.bank.navigation.ShowModalInterface;
 import com.talrolio.mobile.bank.paybills.uni.helper.payee.ListPayeeDetail;
-import com.talrolio.mobile.common.DiscoverActivityManager;
+import com.talrolio.mobile.common.shared.DiscoverActivityManager;
 import com.talrolio.mobile.common.appmessaging.helper.BankAppMessageUtils;
 
 import java.lang.reflect.Field;

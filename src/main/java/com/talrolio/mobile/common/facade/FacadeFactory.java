@@ -1,0 +1,39 @@
+package com.talrolio.mobile.common.facade;
+
+/**
+ * Hands out the card and bank apps' implementations of the common facades. The common code is
+ * built without the card and bank packages (it imports neither), so each implementation is found
+ * by its class name; a facade whose app is not in the build is null.
+ */
+public final class FacadeFactory {
+
+	private static CardLoginFacade cardLoginFacade;
+
+	private static LoginActivityFacade loginFacade;
+
+	private FacadeFactory() {
+	}
+
+	public static CardLoginFacade getCardLoginFacade() {
+		if (cardLoginFacade == null) {
+			cardLoginFacade = create("com.talrolio.mobile.card.facade.CardLoginFacadeImpl");
+		}
+		return cardLoginFacade;
+	}
+
+	public static LoginActivityFacade getLoginFacade() {
+		if (loginFacade == null) {
+			loginFacade = create("com.talrolio.mobile.bank.facade.LoginActivityFacadeImpl");
+		}
+		return loginFacade;
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T> T create(final String className) {
+		try {
+			return (T) Class.forName(className).getDeclaredConstructor().newInstance();
+		} catch (final ReflectiveOperationException e) {
+			return null;
+		}
+	}
+}

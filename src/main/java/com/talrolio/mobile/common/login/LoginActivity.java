@@ -1,0 +1,169 @@
+package com.talrolio.mobile.common.login;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.talrolio.mobile.common.DiscoverApplication;
+import com.talrolio.mobile.common.R;
+import com.talrolio.mobile.common.facade.FacadeFactory;
+import com.talrolio.mobile.common.facade.LoginActivityFacade;
+import com.talrolio.mobile.common.facade.LoginActivityInterface;
+import com.talrolio.mobile.common.nav.DiscoverBaseActivity;
+import com.talrolio.mobile.common.shared.AccountType;
+import com.talrolio.mobile.common.shared.DiscoverActivityManager;
+import com.talrolio.mobile.common.shared.Globals;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The sign-in screen, the app's launcher: user id, password and the choice of card or bank
+ * account. It also shows the messages that other screens send here (session expired, logged
+ * out, service and login errors).
+ */
+public class LoginActivity extends DiscoverBaseActivity implements LoginActivityInterface {
+
+	/** true while the card account is chosen for sign-in, false for the bank account */
+	public static boolean isCardLogin = true;
+
+	/** set when the user picks a card account on the portal page */
+	public static boolean cardAccountSelected = false;
+
+	/** set by the bank error handlers when they show an error dialog over this screen */
+	public static boolean errorDialogShown = false;
+
+	/** set when the passcode setup returns to the account summary */
+	public static boolean returningToAccountSummary = false;
+
+	/** set when the passcode has been reset */
+	public static boolean passcodeReset = false;
+
+	private EditText userIdField;
+
+	private EditText passwordField;
+
+	private TextView errorLabel;
+
+	@Override
+	protected void onCreate(final Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.login_activity);
+
+		userIdField = (EditText) findViewById(R.id.login_user_id);
+		passwordField = (EditText) findViewById(R.id.login_password);
+		errorLabel = (TextView) findViewById(R.id.login_error_label);
+
+		final RadioGroup accountToggle = (RadioGroup) findViewById(R.id.login_account_toggle);
+		accountToggle.check(isCardLogin ? R.id.login_card_toggle : R.id.login_bank_toggle);
+		accountToggle.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+
+			@Override
+			public void onCheckedChanged(final RadioGroup group, final int checkedId) {
+				isCardLogin = checkedId == R.id.login_card_toggle;
+			}
+		});
+
+		showMessage(getIntent().getExtras());
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		DiscoverActivityManager.setActiveActivity(this);
+	}
+
+	@Override
+	protected void onNewIntent(final Intent intent) {
+		super.onNewIntent(intent);
+		setIntent(intent);
+		showMessage(intent.getExtras());
+	}
+
+	/**
+	 * Shows a message sent with the intent that opened this screen, as the login facade shows it
+	 * to a sign-in screen already open.
+	 */
+	private void showMessage(final Bundle extras) {
+		final LoginActivityFacade loginFacade = FacadeFactory.getLoginFacade();
+		if (extras != null && loginFacade != null) {
+			loginFacade.navToLoginWithMessage(this, extras);
+		}
+	}
+
+	/**
+	 * The sign-in button: both fields must be filled. The user and the chosen account are then
+	 * recorded, and the card or the bank sign-in takes the user id and password from here.
+	 */
+	public void onLoginClicked(final View view) {
+		final String userId = userIdField.getText().toString().trim();
+		final String password = passwordField.getText().toString();
+
+		if (userId.length() == 0 || password.length() == 0) {
+			showLoginError(getString(R.string.login_fields_required));
+			return;
+		}
+		errorLabel.setVisibility(View.GONE);
+
+		Globals.setCurrentUser(userId);
+		Globals.setCurrentAccount(isCardLogin ? AccountType.CARD_ACCOUNT : AccountType.BANK_ACCOUNT);
+	}
+
+	public void showSessionExpired() {
+		showLoginError(getString(R.string.login_session_expired));
+	}
+
+	public void showSuccessfulLogout() {
+		showLoginError(getString(R.string.login_logout_success));
+	}
+
+	public void showServiceError(final String errorCode, final String message) {
+		showLoginError(message != null ? message : getString(R.string.login_service_error, errorCode));
+	}
+
+	public void showLoginError(final String message) {
+		errorLabel.setText(message);
+		errorLabel.setVisibility(View.VISIBLE);
+	}
+
+	@Override
+	public TextView getErrorLabel() {
+		return errorLabel;
+	}
+
+	@Override
+	public List<EditText> getInputFields() {
+		final List<EditText> fields = new ArrayList<EditText>();
+		fields.add(userIdField);
+		fields.add(passwordField);
+		return fields;
+	}
+
+	/**
+	 * Called once sign-in has succeeded: records the account signed in to and the user's id.
+	 */
+	@Override
+	public boolean updateAccountInformation(final AccountType accountType, final String userId) {
+		DiscoverApplication.getInstance().setCurrentUserId(userId);
+		return updateAccountInformation(accountType);
+	}
+
+	@Override
+	public boolean updateAccountInformation(final AccountType accountType) {
+		Globals.setCurrentAccount(accountType);
+		return true;
+	}
+
+	/** This screen holds no pre-login menu of products. */
+	@Override
+	public void togglePreLoginMOP(final boolean flag) {
+	}
+
+	/** This screen holds no fast check (quick view) panel. */
+	@Override
+	public void hideFastcheck() {
+	}
+}
