@@ -28,7 +28,8 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import io.branch.rnbranch.RNBranchModule
 import app.broadcast.BroadcastDispatcher
 import runtime.bootstrap.ActivityTracker
-import glassbox.sdk.zde0ab11c
+import glassbox.sdk.DisplayNameProvider
+import com.mellenix.mobile.MainApplication
 import app.exception.f015760d5
 import app.exception.ha026b254
 import app.exception.jabf16320
@@ -45,7 +46,7 @@ import app.network.Logger
 import java.time.Instant
 import java.util.HashMap
 
-class MainActivity : ReactActivity(), zde0ab11c {
+class MainActivity : ReactActivity(), DisplayNameProvider {
     private lateinit var mFirebaseAnalytics:FirebaseAnalytics
     private var initialCalendarEventCount = -1
     private var revisedCalendarEventCount = -1
@@ -109,7 +110,7 @@ class MainActivity : ReactActivity(), zde0ab11c {
                 //Set a maximum cap on the delay time
                 Instant.now().plusMillis(4000L)
             // Content view of the activity
-            val content = findViewById<View>(android.R.id.content)
+            val content = findViewById<View>(android.R.id.content)!!
             // Setup the OnPreDrawListener
             content.viewTreeObserver.addOnPreDrawListener(
                 SplashPreDrawListener(
@@ -187,10 +188,10 @@ class MainActivity : ReactActivity(), zde0ab11c {
 
             f015760d5.setApplication(application) // in case of Android, we need to set Application object
 
-            f015760d5.r66a1d35c(getApplicationContext().getString(R.string.aep_appId))
+            f015760d5.r66a1d35c(getApplicationContext().getString(R.String.aep_appId))
 
             val config: MutableMap<String, Any> = HashMap<String, Any>()
-            val targetToken = getApplicationContext().getString(R.string.target_property_token)
+            val targetToken = getApplicationContext().getString(R.String.target_property_token)
             config.put("target.propertyToken", targetToken)
             // The shown code always sends this literal value.
             config.put("target.clientCode", "YOUR_TARGET_CLIENT_CODE")

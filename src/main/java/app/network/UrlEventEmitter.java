@@ -6,7 +6,7 @@ import com.facebook.react.ReactApplication;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
 
-import app.main.MainApplication;
+import com.mellenix.mobile.MainApplication;
 
 public class UrlEventEmitter {
     private static final String OPEN_URL = "openURL";

@@ -13,23 +13,18 @@ import co.ralbevio.mobile.push.sdk.api.MceApplication;
 import co.ralbevio.mobile.push.sdk.api.MceSdk;
 
 import com.mellenix.mobile.core.common.AccountType;
+import com.mellenix.mobile.core.sessionNotification.SessionNotificationUtil;
 import com.facebook.react.PackageList;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
 import com.facebook.soloader.SoLoader;
-import com.evdevel.StoryboardReactModule;
 
 import lib.analytics.AppDInterface;
 import lib.bundle.update.manager.BundleManager;
 import lib.mobile.app.core.accounts.AccountStore;
-import lib.mobile.app.core.device.DevicePackage;
-import lib.mobile.app.core.session.SessionTimer;
 import lib.mobile.app.core.shared.AppLogger;
-import lib.mobile.app.core.shared.services.ServiceToolsPackage;
-import lib.mobile.app.core.shared.services.providers.ServiceProvidersPackage;
-import lib.mobile.app.core.storage.StoragePackage;
 import lib.mobile.app.core.tablet.layout.BankLayoutHelper;
 import lib.mobile.app.core.tablet.layout.CardLayoutHelper;
 import lib.monitoring.agent.runtime.EventReporter;
@@ -75,44 +70,31 @@ public class MainApplication extends MceApplication implements ReactApplication,
                 public List<ReactPackage> getPackages() {
                     @SuppressWarnings("UnnecessaryLocalVariable")
                     List<ReactPackage> packages = new PackageList(this).getPackages();
-                    packages.add(new lib.mobile.app.core.bridge.BridgePackage());
-                    packages.add(new DevicePackage());
-                    packages.add(new lib.mobile.app.core.referral.ReferralPackage());
-                    packages.add(new lib.mobile.app.core.wifi.WifiPackage());
-                    packages.add(new lib.mobile.app.core.context.ContextPackage());
-                    packages.add(new lib.mobile.app.ui.views.ViewsPackage());
-                    packages.add(new lib.mobile.app.core.platform.PlatformPackage());
-                    packages.add(new ServiceProvidersPackage());
-                    packages.add(new lib.mobile.app.core.adapters.AdaptersPackage());
-                    packages.add(new lib.mobile.app.core.shared.services.ServicesPackage());
-                    packages.add(new lib.mobile.app.core.components.ComponentsPackage());
-                    packages.add(new lib.mobile.app.core.shared.react.managers.ReactManagersPackage());
-                    packages.add(new StoragePackage());
-                    packages.add(new lib.mobile.app.core.handlers.HandlersPackage());
-                    packages.add(new lib.mobile.app.core.shared.services.ServiceEventsPackage());
-                    packages.add(new lib.mobile.app.core.actions.ActionsPackage());
-                    packages.add(new lib.mobile.app.ui.dialogs.DialogsPackage());
-                    packages.add(new lib.mobile.app.core.channels.ChannelsPackage());
-                    packages.add(new lib.mobile.app.core.events.EventsPackage());
-                    packages.add(new lib.mobile.app.core.display.DisplayPackage());
-                    packages.add(new lib.mobile.app.core.media.MediaPackage());
-                    packages.add(new lib.mobile.app.core.firebase.FirebasePackage());
-                    packages.add(new lib.mobile.app.core.shared.services.ServiceSettingsPackage());
-                    packages.add(new lib.mobile.app.core.shared.services.ServiceStoragePackage());
-                    packages.add(new lib.mobile.app.core.accounts.buildconfig.BuildConfigPackage());
-                    packages.add(new lib.mobile.app.core.system.SystemPackage());
-                    packages.add(new ServiceToolsPackage());
-                    packages.add(new lib.mobile.app.core.connectors.ConnectorsPackage());
-                    packages.add(new lib.mobile.app.core.tools.ToolsPackage());
-                    packages.add(new lib.mobile.app.core.utils.UtilsPackage());
-                    packages.add(new lib.mobile.app.core.session.SessionPackage());
-                    packages.add(new lib.mobile.app.core.extensions.ExtensionsPackage());
-                    packages.add(new lib.mobile.app.core.widgets.WidgetsPackage());
-                    packages.add(new lib.mobile.app.core.plugins.PluginsPackage());
-                    packages.add(new lib.mobile.app.core.features.helpers.FeatureHelpersPackage());
-                    packages.add(new lib.mobile.app.extra.ExtraPackage());
-                    packages.add(new lib.addons.react.AddonsPackage());
-                    packages.add(new lib.mobile.app.ui.nativeview.NativeViewPackage());
+                    packages.add(new com.mellenix.mobile.core.DiscoverPlatform.DiscoverPlatformPackage());
+                    packages.add(new com.mellenix.mobile.core.common.modules.DeviceUtilsPackage());
+                    packages.add(new com.mellenix.mobile.core.social.SocialPackage());
+                    packages.add(new com.mellenix.mobile.core.common.modules.GeoCoderPackage());
+                    packages.add(new com.mellenix.mobile.core.app.AppInformationPackage());
+                    packages.add(new com.mellenix.mobile.core.common.environment.modules.EnvironmentPreferenceReactPackage());
+                    packages.add(new com.mellenix.mobile.core.messaging.MessagingPackage());
+                    packages.add(new com.mellenix.mobile.core.accessibility.RNAccessibilityPackage());
+                    packages.add(new com.mellenix.mobile.core.common.modules.RememberMePackage());
+                    packages.add(new com.mellenix.mobile.core.crashlytics.CrashlyticsHelperPackage());
+                    packages.add(new com.mellenix.mobile.core.sessionNotification.SessionNotificationPackage());
+                    packages.add(new com.mellenix.mobile.core.actionSheetAndroid.ActionSheetPackage());
+                    packages.add(new com.mellenix.mobile.core.referAFriendActionSheet.RAFActionSheetPackage());
+                    packages.add(new com.mellenix.mobile.core.sendEmail.SendEmailPackage());
+                    packages.add(new com.mellenix.mobile.core.nativeCalendar.NativeCalendarPackage());
+                    packages.add(new com.mellenix.mobile.core.inputUtils.NativeSoftInputPackage());
+                    packages.add(new com.mellenix.mobile.bank.imagePicker.ImagePickerPackage());
+                    packages.add(new com.mellenix.mobile.core.DevicePermissions.DevicePermissionsPackage());
+                    packages.add(new com.mellenix.mobile.core.common.modules.PasscodeUtilsReactPackage());
+                    packages.add(new com.mellenix.mobile.core.sdkkeymanager.SDKKeyManagerPackage());
+                    packages.add(new com.mellenix.mobile.core.siteCatalyst.TrackingPackage());
+                    packages.add(new com.mellenix.mobile.core.common.modules.PayPalRiskManagerPackage());
+                    packages.add(new com.mellenix.mobile.core.akamaiBMP.AkamaiBMPPackage());
+                    packages.add(new com.mellenix.mobile.core.adobeTarget.AdobeTargetPackage());
+                    packages.add(new com.mellenix.mobile.core.cardIO.CardIOReactPackage());
                     return packages;
                 }
 
@@ -133,7 +115,7 @@ public class MainApplication extends MceApplication implements ReactApplication,
     public void onCreate() {
         // Runs first so MceApplication's own start-up precedes the MceSdk call below.
         super.onCreate();
-        StoryboardReactModule.setAppDInterface(this);
+        // Joined with the session-monitoring SDK (its issue): StoryboardReactModule.setAppDInterface(this);
         // Turns off the push SDK's default notification handling.
         MceSdk.getNotificationsClient().enableDefaultNotification(getApplicationContext(), false);
         // SoLoader must be initialised before React Native loads its native libraries. false means
@@ -186,7 +168,7 @@ public class MainApplication extends MceApplication implements ReactApplication,
        BroadcastReceiver freshChatReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                Intent notifIntent = new Intent(context, MainActivity.class);
+                Intent notifIntent = new Intent(context, app.main.MainActivity.class);
                 // NEW_TASK is required when starting an activity from a non-activity context.
                 // CLEAR_TOP with SINGLE_TOP lets an existing MainActivity receive onNewIntent
                 // instead of a second instance being created.
@@ -209,7 +191,7 @@ public class MainApplication extends MceApplication implements ReactApplication,
             @Override
             public void onReceive(Context context, Intent intent) {
                 // A "renbeDexChangeEvent" counts as activity and restarts the session timer.
-                SessionTimer.reset(context);
+                SessionNotificationUtil.emitNativeScreenRefreshEvent(context);
             }
         };
 

@@ -3,7 +3,7 @@ package app.main.mobile.core.model;
 import android.content.Context;
 import android.util.Log;
 
-import app.network.PasscodeCipher;
+import app.network.CryptoUtils;
 import app.network.SharedPrefManager;
 import app.network.TokenType;
 
@@ -34,7 +34,7 @@ public class QuickViewPreferences {
         SharedPrefManager sharedPrefs = SharedPrefManager.getInstance(context);
 
         try {
-            final String encryptedValue =PasscodeCipher.encrypt(context, token);
+            final String encryptedValue =CryptoUtils.encrypt(context, token);
 
             if (TokenType.CARD == tokenType) {
                 sharedPrefs.putString(QuickViewKeys.CARD_TOKEN, encryptedValue);
@@ -66,7 +66,7 @@ public class QuickViewPreferences {
         final String encryptedValue = sharedPrefs.getString(key, Defaults.TOKEN);
 
         try {
-            final String decryptedToken = PasscodeCipher.decrypt(context, encryptedValue);
+            final String decryptedToken = CryptoUtils.decrypt(context, encryptedValue);
             token = decryptedToken;
         } catch (Exception e) {
             Log.e(TAG, "Error decrypting QuickView Token");

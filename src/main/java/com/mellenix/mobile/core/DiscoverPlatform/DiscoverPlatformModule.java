@@ -31,7 +31,7 @@ public class DiscoverPlatformModule extends ReactContextBaseJavaModule {
         constants.put("buildConfiguration", "PROD");
         constants.put("appVersion", "2421.0");
         constants.put("build", 5695045);
-        constants.put("isTablet",context.getResources().getBoolean(R.bool.isTablet));
+        constants.put("isTablet",context.getResources().getBoolean(R.Bool.isTablet));
         constants.put("hasNotch",DeviceInfo.getNotchDetails(getCurrentActivity()).get("notch"));
         constants.put("notchHeight",DeviceInfo.getNotchDetails(getCurrentActivity()).get("notchHeight"));
         constants.put("deviceManufacturer",DeviceInfo.getDeviceManufacturer());

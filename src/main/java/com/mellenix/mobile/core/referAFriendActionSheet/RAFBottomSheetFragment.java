@@ -31,14 +31,14 @@ public class RAFBottomSheetFragment extends BottomSheetDialogFragment implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(BottomSheetDialogFragment.STYLE_NORMAL, R.style.CustomBottomSheetDialogTheme);
+        setStyle(BottomSheetDialogFragment.STYLE_NORMAL, R.Style.CustomBottomSheetDialogTheme);
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         mContext = context;
-        mIsRunningOnHandset = context.getResources().getBoolean(R.bool.isHandset);
+        mIsRunningOnHandset = context.getResources().getBoolean(R.Bool.isHandset);
         // The fragment must be attached to an Activity, because it sets that activity's result and
         // finishes it.
         currentActivity = (Activity) context;
@@ -57,7 +57,7 @@ public class RAFBottomSheetFragment extends BottomSheetDialogFragment implements
                 behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             }
         });
-        rootView = inflater.inflate(R.layout.raf_bottom_sheet_dialog, container, false);
+        rootView = inflater.inflate(R.Layout.raf_bottom_sheet_dialog, container, false);
         initUI();
         return rootView;
     }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.bootstrap.ActivityTracker;
+import runtime.bootstrap.ActivityTracker;
 
 import app.main.R;
 
@@ -19,14 +19,14 @@ public class RAFShareActivity extends AppCompatActivity {
     boolean mIsRunningOnHandset;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        ActivityTracker.onActivityCreated(this, savedInstanceState);
+        ActivityTracker.onCreate(this, savedInstanceState);
         super.onCreate(savedInstanceState);
-        mIsRunningOnHandset = getApplicationContext().getResources().getBoolean(R.bool.isHandset);
+        mIsRunningOnHandset = getApplicationContext().getResources().getBoolean(R.Bool.isHandset);
         // Handsets are locked to portrait, and larger screens keep free rotation.
         if(mIsRunningOnHandset) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
-        setContentView(R.layout.raf_share_activity);
+        setContentView(R.Layout.raf_share_activity);
         init();
     }
 
@@ -42,7 +42,7 @@ public class RAFShareActivity extends AppCompatActivity {
 
     @Override
     protected void onPause() {
-        ActivityTracker.onActivityPaused(this);
+        ActivityTracker.onPause(this);
         super.onPause();
         // Leaving the activity dismisses the sheet, and the sheet's onDismiss then finishes this
         // activity.
@@ -51,7 +51,7 @@ public class RAFShareActivity extends AppCompatActivity {
 
     @Override
     public void onResume() {
-        ActivityTracker.onActivityResumed(this);
+        ActivityTracker.onResume(this);
         super.onResume();
     }
 }

@@ -8,7 +8,7 @@ import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.bridge.WritableNativeMap;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
 
-import app.main.MainApplication;
+import com.mellenix.mobile.MainApplication;
 import app.network.Logger;
 
 public class SessionNotificationUtil {
@@ -40,10 +40,10 @@ public class SessionNotificationUtil {
                 String eventName = SESSION_REFRESH_NOTIFICATION;
                 emitter.emit(eventName, params);
             } else {
-                Logger.warn(TAG, "nativeSessionRefresh event failed ");
+                Logger.w(TAG, "nativeSessionRefresh event failed ");
             }
         } catch(Exception e) {
-            Logger.warn(TAG, e.toString());
+            Logger.w(TAG, e.toString());
         }
     }
 }

@@ -1,0 +1,27 @@
+package app.network;
+
+import android.content.Context;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Values the app shares between its screens and modules while its process lives.
+ */
+public class AppCache {
+    private static AppCache instance;
+    private final ConcurrentHashMap<String, Object> values = new ConcurrentHashMap<>();
+
+    public static synchronized AppCache getInstance(Context context) {
+        if (instance == null) instance = new AppCache();
+        return instance;
+    }
+
+    public void addToAppCache(String key, Object value) {
+        if (value == null) values.remove(key);
+        else values.put(key, value);
+    }
+
+    public Object getValueOfAppCache(String key) {
+        return values.get(key);
+    }
+}

@@ -1,0 +1,8 @@
+package app.network;
+
+/**
+ * The account whose quick-view token is meant.
+ */
+public enum TokenType {
+    CARD, BANK
+}

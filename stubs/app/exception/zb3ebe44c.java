@@ -1,0 +1,7 @@
+// Stand-in for the Adobe Experience Platform mobile SDK (marketing analytics and targeting, under the
+// shortened names the app calls): no Adobe server is reached; one more extension the app registers.
+package app.exception;
+
+public class zb3ebe44c {
+    public static final Class<?> EXTENSION = zb3ebe44c.class;
+}
