@@ -98,9 +98,7 @@ public class ReactInstanceManager {
     /** The names of the module's @ReactMethod methods, sorted. */
     public List<String> getMethodNames(String moduleName) {
         TreeSet<String> names = new TreeSet<>();
-        for (Method method : module(moduleName).getClass().getMethods()) {
-            if (method.isAnnotationPresent(ReactMethod.class)) names.add(method.getName());
-        }
+        for (Method method : reactMethods(module(moduleName))) names.add(method.getName());
         return new ArrayList<>(names);
     }
 
@@ -112,8 +110,8 @@ public class ReactInstanceManager {
     public JSReply callMethod(String moduleName, String methodName, Object... args) {
         NativeModule module = module(moduleName);
         JSReply reply = new JSReply();
-        for (Method method : module.getClass().getMethods()) {
-            if (!method.getName().equals(methodName) || !method.isAnnotationPresent(ReactMethod.class)) continue;
+        for (Method method : reactMethods(module)) {
+            if (!method.getName().equals(methodName)) continue;
             Class<?>[] types = method.getParameterTypes();
             Object[] values = new Object[types.length];
             int next = 0;
@@ -138,6 +136,20 @@ public class ReactInstanceManager {
             return reply;
         }
         throw new IllegalArgumentException("No @ReactMethod " + methodName + " in " + moduleName);
+    }
+
+    /** The module's @ReactMethod methods, of any visibility, as React Native finds them. */
+    private static List<Method> reactMethods(NativeModule module) {
+        List<Method> methods = new ArrayList<>();
+        for (Class<?> type = module.getClass(); type != null && type != Object.class; type = type.getSuperclass()) {
+            for (Method method : type.getDeclaredMethods()) {
+                if (method.isAnnotationPresent(ReactMethod.class)) {
+                    method.setAccessible(true);
+                    methods.add(method);
+                }
+            }
+        }
+        return methods;
     }
 
     private NativeModule module(String name) {
