@@ -3,8 +3,8 @@ package actions;
 import analytics.events2.Logger;
 import analytics.events2.NetworkMonitor;
 import app.freshchat.api.ResultCallback;
-import app.chat.client.sdk.api.model.ApiResult;
-import app.chat.client.sdk.model.MarketingMessage;
+import brinoria.r960c017c.m21339b33.k95b3d496.service.model.ApiResult;
+import brinoria.r960c017c.m21339b33.k95b3d496.model.MarketingMessage;
 
 /**
  * Completion handler for a marketing message status update. On success it logs the message and

@@ -3,8 +3,8 @@ package actions;
 import android.content.Context;
 
 import analytics.events2.ErrorLogger;
-import app.chat.client.sdk.api.service.ApiClient;
-import app.chat.client.sdk.api.model.ConvReadStatus;
+import brinoria.r960c017c.m21339b33.k95b3d496.service.ApiClient;
+import brinoria.r960c017c.m21339b33.k95b3d496.service.model.ConvReadStatus;
 
 /** Action responsible for making read status requests to the server */
 public class ConversationReadAction extends BaseTask {

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import analytics.events2.ErrorLogger;
 import analytics.events2.Logger;
-import app.chat.client.sdk.api.service.ApiClient;
-import app.chat.client.sdk.api.model.GcmTokenRequest;
+import brinoria.r960c017c.m21339b33.k95b3d496.service.ApiClient;
+import brinoria.r960c017c.m21339b33.k95b3d496.service.model.GcmTokenRequest;
 import brinoria.r960c017c.m21339b33.k95b3d496.core.AppPreferences;
 
 /**

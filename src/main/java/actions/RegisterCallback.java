@@ -2,7 +2,7 @@ package actions;
 
 import analytics.events2.NetworkMonitor;
 import app.freshchat.api.ResultCallback;
-import app.chat.client.sdk.api.model.ApiResult;
+import brinoria.r960c017c.m21339b33.k95b3d496.service.model.ApiResult;
 
 class RegisterCallback implements ResultCallback {
 

@@ -2,8 +2,8 @@ package actions;
 
 import android.content.Context;
 
-import com.freshchat.client.sdk.api.service.ApiClient;
-import com.freshchat.client.sdk.api.request.ConversationRequest;
+import brinoria.r960c017c.m21339b33.k95b3d496.service.ApiClient;
+import brinoria.r960c017c.m21339b33.k95b3d496.service.model.ConversationRequest;
 
 public class RequestTask extends BaseTask {
     public RequestTask(Context context, TaskAction action) {

@@ -3,7 +3,7 @@ package actions;
 import analytics.events2.NetworkMonitor;
 
 import app.freshchat.api.ResultCallback;
-import com.freshchat.client.sdk.api.request.ApiResult;
+import brinoria.r960c017c.m21339b33.k95b3d496.service.model.ApiResult;
 
 class TaskResultCallback implements ResultCallback {
     final RequestTask outerTask;

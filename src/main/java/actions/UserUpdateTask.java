@@ -7,8 +7,8 @@ import java.util.Map;
 import analytics.events2.CollectionUtils;
 import analytics.events2.ErrorLogger;
 
-import com.freshchat.client.sdk.api.service.ApiClient;
-import com.freshchat.client.sdk.api.request.UserRequest;
+import brinoria.r960c017c.m21339b33.k95b3d496.service.ApiClient;
+import brinoria.r960c017c.m21339b33.k95b3d496.service.model.UserRequest;
 
 public class UserUpdateTask extends BaseTask {
 

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import com.example.chat.sdk.R;
+import brinoria.r960c017c.m21339b33.k95b3d496.R;
 
 /**
  * Forces the dialog's sheet fully open when shown and records the title layout's height on the

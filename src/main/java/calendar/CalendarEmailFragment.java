@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatEditText;
 
-import chat.support.client.sdk.R;
+import brinoria.r960c017c.m21339b33.k95b3d496.R;
 import app.attachment.MeetingLinkInput;
 import analytics.events2.StringUtils;
 

@@ -10,9 +10,9 @@ import android.widget.ProgressBar;
 
 import java.util.List;
 
-import chat.support.client.sdk.R;
+import brinoria.r960c017c.m21339b33.k95b3d496.R;
 import app.adapter.CalendarMessage;
-import chat.support.client.sdk.api.ApiResponse;
+import brinoria.r960c017c.m21339b33.k95b3d496.service.model.ApiResponse;
 import app.freshchat.api.ResultStatus;
 import app.attachment.CalendarMessageHandler;
 import analytics.events2.CollectionUtils;

@@ -1,6 +1,6 @@
 package calendar;
 
-import chat.support.client.sdk.R;
+import brinoria.r960c017c.m21339b33.k95b3d496.R;
 
 /**
  * Sets the dialog to a fixed dimension height rather than a measured one.

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import com.support.chat.sdk.R;
+import brinoria.r960c017c.m21339b33.k95b3d496.R;
 import app.adapter.CalendarMessage;
 import app.adapter.TimeslotSelectionContract;
 import chat.ui.TimeslotSpacingDecoration;

@@ -3,7 +3,7 @@ package calendar;
 import java.util.List;
 
 import app.adapter.CalendarMessage;
-import chat.support.client.sdk.api.ApiResponse;
+import brinoria.r960c017c.m21339b33.k95b3d496.service.model.ApiResponse;
 import app.freshchat.api.ResponseCallback;
 
 /**

@@ -6,14 +6,14 @@ import exception.AccountInactiveException;
 import exception.AuthFailedException;
 import exception.UserDeletedException;
 import brinoria.r960c017c.m21339b33.k95b3d496.core.AppPreferences;
-import com.example.chat.sdk.core.SessionManager;
-import com.example.chat.sdk.core.response.JsonResponse;
-import com.example.chat.sdk.SdkConfig;
+import brinoria.r960c017c.m21339b33.k95b3d496.core.SessionManager;
+import brinoria.r960c017c.m21339b33.k95b3d496.core.JsonResponse;
+import brinoria.r960c017c.m21339b33.k95b3d496.SdkConfig;
 import analytics.events2.ConfigChecks;
 import analytics.events2.NetworkMonitor;
 import analytics.events2.StringUtils;
-import com.example.chat.sdk.service.api.ApiClient;
-import com.example.chat.sdk.service.request.ConfigRequest;
+import brinoria.r960c017c.m21339b33.k95b3d496.service.ApiClient;
+import brinoria.r960c017c.m21339b33.k95b3d496.service.model.ConfigRequest;
 
 public class SdkSetup
 {

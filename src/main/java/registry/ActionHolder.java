@@ -3,7 +3,7 @@ package registry;
 import java.lang.ref.WeakReference;
 
 import app.freshchat.api.ResultCallback;
-import app.chat.client.sdk.api.model.BaseRequest;
+import brinoria.r960c017c.m21339b33.k95b3d496.service.model.BaseRequest;
 
 /** Holder class to hold result callback with request object */
 public class ActionHolder {

@@ -8,9 +8,9 @@ import android.util.Log;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import com.quanenix.chat.sdk.receiver.AlarmReceiver;
-import com.quanenix.chat.sdk.api.client.ApiClient;
-import com.quanenix.chat.sdk.api.model.ScheduleRequest;
+import brinoria.r960c017c.m21339b33.k95b3d496.receiver.AlarmReceiver;
+import brinoria.r960c017c.m21339b33.k95b3d496.service.ApiClient;
+import brinoria.r960c017c.m21339b33.k95b3d496.service.model.ScheduleRequest;
 
 public class AlarmScheduler {
 

@@ -13,7 +13,7 @@ import java.util.UUID;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import brinoria.r960c017c.m21339b33.k95b3d496.core.LogMessage;
-import com.example.chat.sdk.mediaplayer.AuthenticatorEntry;
+import brinoria.r960c017c.m21339b33.k95b3d496.mediaplayer.AuthenticatorEntry;
 import app.message.model.Message2;
 
 /**

@@ -7,9 +7,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.attachment.CalendarMessageView;
-import com.example.chat.sdk.ImageLoader;
-import com.example.chat.sdk.ImageRequest;
-import com.example.chat.sdk.R;
+import brinoria.r960c017c.m21339b33.k95b3d496.ImageLoader;
+import brinoria.r960c017c.m21339b33.k95b3d496.ImageRequest;
+import brinoria.r960c017c.m21339b33.k95b3d496.R;
 
 /**
  * Fills one calendar time slot view with its date texts, the avatar container width and the agent

@@ -2,7 +2,7 @@ package analytics.events2;
 
 import java.util.Arrays;
 
-import app.support.chat.sdk.AnalyticsEvent;
+import brinoria.r960c017c.m21339b33.k95b3d496.AnalyticsEvent;
 import analytics.events2.CalendarUtils.EventBuilder;
 import analytics.events2.CalendarUtils.PropertyBuilder;
 

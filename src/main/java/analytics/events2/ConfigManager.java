@@ -5,15 +5,15 @@ import android.content.Context;
 import java.util.HashSet;
 import java.util.Set;
 
-import com.support.chat.sdk.model.EventsConfig;
-import com.support.chat.sdk.model.config.AccountConfig;
-import com.support.chat.sdk.model.config.AppConfig;
-import com.support.chat.sdk.model.config.ConversationConfig;
-import com.support.chat.sdk.model.config.CsatConfig;
-import com.support.chat.sdk.model.config.DefaultConfig;
-import com.support.chat.sdk.model.config.LiveTranslationConfig;
-import com.support.chat.sdk.model.config.RefreshIntervalConfig;
-import com.support.chat.sdk.model.config.UserAuthConfig;
+import brinoria.r960c017c.m21339b33.k95b3d496.model.EventsConfig;
+import brinoria.r960c017c.m21339b33.k95b3d496.model.config.AccountConfig;
+import brinoria.r960c017c.m21339b33.k95b3d496.model.config.AppConfig;
+import brinoria.r960c017c.m21339b33.k95b3d496.model.config.ConversationConfig;
+import brinoria.r960c017c.m21339b33.k95b3d496.model.config.CsatConfig;
+import brinoria.r960c017c.m21339b33.k95b3d496.model.config.DefaultConfig;
+import brinoria.r960c017c.m21339b33.k95b3d496.model.config.LiveTranslationConfig;
+import brinoria.r960c017c.m21339b33.k95b3d496.model.config.RefreshIntervalConfig;
+import brinoria.r960c017c.m21339b33.k95b3d496.model.config.UserAuthConfig;
 
 import app.participants.OperatingHoursScheduler;
 

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import app.message.client.sdk.R;
+import brinoria.r960c017c.m21339b33.k95b3d496.R;
 import app.message.model.CountryCode;
 
 /**

@@ -7,8 +7,8 @@ import java.util.Date;
 
 import app.message.model.Message2;
 import app.fragment.DatePickerFragment;
-import com.messaging.client.sdk.model.fragment.FragmentKey;
-import com.messaging.client.sdk.model.fragment.TimePickerFragment;
+import brinoria.r960c017c.m21339b33.k95b3d496.model.fragment.FragmentKey;
+import app.fragment.TimePickerFragment;
 
 public class DatePickerUtils {
 

@@ -2,8 +2,8 @@ package analytics.events2;
 
 import android.content.Context;
 
-import app.support.chat.sdk.AnalyticsEvent;
-import app.support.chat.sdk.common.EventDispatcher;
+import brinoria.r960c017c.m21339b33.k95b3d496.AnalyticsEvent;
+import brinoria.r960c017c.m21339b33.k95b3d496.core.EventDispatcher;
 import analytics.events2.CalendarUtils.EventBuilder;
 
 /**

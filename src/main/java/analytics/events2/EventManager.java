@@ -18,7 +18,7 @@ import brinoria.r960c017c.m21339b33.k95b3d496.core.LogMessage;
 import brinoria.r960c017c.m21339b33.k95b3d496.core.AppPreferences;
 import exception.UserEventNameException;
 import app.message.model.CustomEvent;
-import com.chat.client.sdk.model.EventsConfig;
+import brinoria.r960c017c.m21339b33.k95b3d496.model.EventsConfig;
 
 /**
  * Singleton that records custom events in a pending JSON store and copies them to a saved store

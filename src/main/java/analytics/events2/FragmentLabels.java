@@ -1,7 +1,7 @@
 package analytics.events2;
 
 import app.fragment.ButtonFragment;
-import com.support.chat.sdk.model.fragment.SectionKey;
+import brinoria.r960c017c.m21339b33.k95b3d496.model.fragment.SectionKey;
 import app.fragment.ListItem;
 import app.fragment.CallbackButtonFragment;
 import app.fragment.FragmentContainer;

@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import java.util.List;
 
-import com.chat.client.sdk.model.Message;
+import app.message.model.Message2;
 import app.fragment.TextFragment;
 import app.fragment.ButtonFragment;
 import app.fragment.ListItem;
@@ -21,7 +21,7 @@ public class FragmentUtils {
    * @param message the message to be checked
    * @return true if the message has no fragments or only an empty text fragment
    */
-  public static boolean isBlankMessage(Message message) {
+  public static boolean isBlankMessage(Message2 message) {
     List<ListItem> fragments = message.getMessageFragments();
     int fragmentCount = CollectionUtils.size(fragments);
     if (fragmentCount == 0) {

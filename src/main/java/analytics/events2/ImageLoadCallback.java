@@ -2,7 +2,7 @@ package analytics.events2;
 
 import com.squareup.picasso.Callback;
 
-import com.messaging.client.sdk.ImageLoadListener;
+import brinoria.r960c017c.m21339b33.k95b3d496.ImageLoadListener;
 
 /**
  * Adapts Picasso's callback to ImageLoadListener, passing success and the same exception straight

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import app.message.model.Message2;
-import com.example.chat.sdk.R;
+import brinoria.r960c017c.m21339b33.k95b3d496.R;
 
 /**
  * Inflates the calendar invite options and wires both of its actions to the listener for one

@@ -19,12 +19,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.chat.client.sdk.R;
-import com.chat.client.sdk.ImageRequest;
-import com.chat.client.sdk.ImageLoader;
+import brinoria.r960c017c.m21339b33.k95b3d496.R;
+import brinoria.r960c017c.m21339b33.k95b3d496.ImageRequest;
+import brinoria.r960c017c.m21339b33.k95b3d496.ImageLoader;
 import app.adapter.BotFaqAdapter;
 import brinoria.r960c017c.m21339b33.k95b3d496.core.ViewUtils;
-import com.chat.client.sdk.core.json.JsonResponse;
+import brinoria.r960c017c.m21339b33.k95b3d496.core.JsonResponse;
 import network.HttpRequest;
 import app.message.model.UnsupportedFragmentConfig;
 import app.message.model.PlaceHolderMeta;
@@ -39,13 +39,13 @@ import app.fragment.DropDownOption;
 import app.fragment.StaticTemplateFragment;
 import app.fragment.AudioFragment;
 import app.fragment.MultiSelectCheckedButtonFragment;
-import com.chat.client.sdk.model.fragment.FragmentLabelType;
+import brinoria.r960c017c.m21339b33.k95b3d496.model.fragment.FragmentLabelType;
 import app.attachment.MessageTextHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.chat.client.sdk.util.task.BaseAsyncTask;
+import brinoria.r960c017c.m21339b33.k95b3d496.util.BaseAsyncTask;
 
 /**
  * Builds the Android view for each message fragment type. It keeps the parent group from the

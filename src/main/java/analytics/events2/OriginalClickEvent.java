@@ -1,6 +1,6 @@
 package analytics.events2;
 
-import app.support.chat.sdk.AnalyticsEvent;
+import brinoria.r960c017c.m21339b33.k95b3d496.AnalyticsEvent;
 import analytics.events2.CalendarUtils.EventBuilder;
 
 class OriginalClickEvent implements EventBuilder {

@@ -9,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.example.chat.sdk.core.PreferenceHelper;
+import brinoria.r960c017c.m21339b33.k95b3d496.core.PreferenceHelper;
 
 /**
  * A string key-value store backed by shared preferences, with every entry mirrored in an in-memory

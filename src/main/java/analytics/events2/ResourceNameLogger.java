@@ -2,7 +2,7 @@ package analytics.events2;
 
 import java.lang.reflect.Field;
 
-import com.support.chat.sdk.R;
+import brinoria.r960c017c.m21339b33.k95b3d496.R;
 import brinoria.r960c017c.m21339b33.k95b3d496.core.LogMessage;
 
 class ResourceNameLogger implements Runnable {

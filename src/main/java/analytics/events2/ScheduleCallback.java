@@ -1,7 +1,7 @@
 package analytics.events2;
 
 import app.freshchat.api.ResultCallback;
-import com.quanenix.chat.sdk.api.model.ApiResult;
+import brinoria.r960c017c.m21339b33.k95b3d496.service.model.ApiResult;
 
 class ScheduleCallback implements ResultCallback {
 

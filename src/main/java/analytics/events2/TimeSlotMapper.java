@@ -9,9 +9,9 @@ import java.util.TimeZone;
 import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
 
-import com.messaging.client.sdk.model.CalendarDay;
+import brinoria.r960c017c.m21339b33.k95b3d496.model.CalendarDay;
 import app.message.model.TimeRange;
-import com.messaging.client.sdk.model.calendar.CalendarData;
+import app.message.model.CalendarData;
 
 public class TimeSlotMapper {
     public static Map<String, CalendarDay> buildSlotMap(TimeZone timeZone, CalendarData calendardata) {

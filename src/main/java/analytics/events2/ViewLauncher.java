@@ -8,9 +8,9 @@ import android.os.Bundle;
 import java.util.ArrayList;
 import java.util.Collection;
 
-import app.support.chat.sdk.ChannelItem;
-import app.support.chat.sdk.FaqItem;
-import app.support.chat.sdk.R;
+import brinoria.r960c017c.m21339b33.k95b3d496.ChannelItem;
+import brinoria.r960c017c.m21339b33.k95b3d496.FaqItem;
+import brinoria.r960c017c.m21339b33.k95b3d496.R;
 import brinoria.r960c017c.m21339b33.k95b3d496.core.ViewUtils;
 
 /**

@@ -2,8 +2,8 @@ package app.action;
 
 import android.content.Context;
 import brinoria.r960c017c.m21339b33.k95b3d496.core.AppPreferences;
-import app.chat.client.sdk.service.data.ApiResult;
-import app.chat.client.sdk.service.data.BaseRequest;
+import brinoria.r960c017c.m21339b33.k95b3d496.service.model.ApiResult;
+import brinoria.r960c017c.m21339b33.k95b3d496.service.model.BaseRequest;
 
 /**
  * Context and preferences are null until their setters run. Subclasses read them through the

@@ -12,11 +12,11 @@ import app.message.model.Channel;
 import app.message.model.Message2;
 import app.participants.ChannelRepository;
 import app.participants.MessageStore;
-import com.chat.client.sdk.service.helper.MessageUtils;
-import com.chat.client.sdk.service.request.ApiResult;
-import com.chat.client.sdk.service.request.BaseRequest;
-import com.chat.client.sdk.service.request.BooleanResponse;
-import com.chat.client.sdk.service.request.MessageRequest;
+import brinoria.r960c017c.m21339b33.k95b3d496.util.MessageUtils;
+import brinoria.r960c017c.m21339b33.k95b3d496.service.model.ApiResult;
+import brinoria.r960c017c.m21339b33.k95b3d496.service.model.BaseRequest;
+import brinoria.r960c017c.m21339b33.k95b3d496.service.model.BooleanResponse;
+import brinoria.r960c017c.m21339b33.k95b3d496.service.model.MessageRequest;
 
 public class ChannelMessageSender extends BaseAction {
 

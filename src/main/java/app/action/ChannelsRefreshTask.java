@@ -1,12 +1,12 @@
 package app.action;
 
-import app.support.chat.sdk.service.helper.ChannelUtils;
-import app.support.chat.sdk.service.model.Alerts;
-import app.support.chat.sdk.service.model.ApiResult;
-import app.support.chat.sdk.service.model.BaseRequest;
-import app.support.chat.sdk.service.model.BooleanResponse;
-import app.support.chat.sdk.service.model.ChannelsRequest;
-import app.support.chat.sdk.service.model.ChannelsRequest.FetchPriority;
+import brinoria.r960c017c.m21339b33.k95b3d496.util.ChannelUtils;
+import brinoria.r960c017c.m21339b33.k95b3d496.service.model.Alerts;
+import brinoria.r960c017c.m21339b33.k95b3d496.service.model.ApiResult;
+import brinoria.r960c017c.m21339b33.k95b3d496.service.model.BaseRequest;
+import brinoria.r960c017c.m21339b33.k95b3d496.service.model.BooleanResponse;
+import brinoria.r960c017c.m21339b33.k95b3d496.service.model.ChannelsRequest;
+import brinoria.r960c017c.m21339b33.k95b3d496.service.model.ChannelsRequest.FetchPriority;
 import analytics.events2.ChatRequests;
 import analytics.events2.FeatureChecks;
 import analytics.events2.LocaleUtils;

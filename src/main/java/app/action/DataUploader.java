@@ -2,11 +2,11 @@ package app.action;
 
 import analytics.events2.ConnectivityUtils;
 import analytics.events2.FeatureChecks;
-import com.chat.client.sdk.network.NetworkClient;
-import com.chat.client.sdk.service.request.ApiResult;
-import com.chat.client.sdk.service.request.BaseRequest;
-import com.chat.client.sdk.service.request.BooleanResponse;
-import com.chat.client.sdk.service.request.UploadRequest;
+import brinoria.r960c017c.m21339b33.k95b3d496.service.NetworkClient;
+import brinoria.r960c017c.m21339b33.k95b3d496.service.model.ApiResult;
+import brinoria.r960c017c.m21339b33.k95b3d496.service.model.BaseRequest;
+import brinoria.r960c017c.m21339b33.k95b3d496.service.model.BooleanResponse;
+import brinoria.r960c017c.m21339b33.k95b3d496.service.model.UploadRequest;
 
 public class DataUploader extends NetworkAction {
 

@@ -1,11 +1,11 @@
 package app.action;
 
 import brinoria.r960c017c.m21339b33.k95b3d496.core.AppPreferences;
-import app.chat.client.sdk.network.AuthenticatorManager;
-import app.chat.client.sdk.service.data.ApiResult;
-import app.chat.client.sdk.service.data.BaseRequest;
-import app.chat.client.sdk.service.data.BooleanResponse;
-import app.chat.client.sdk.service.data.CleanupRequest;
+import brinoria.r960c017c.m21339b33.k95b3d496.core.AuthenticatorManager;
+import brinoria.r960c017c.m21339b33.k95b3d496.service.model.ApiResult;
+import brinoria.r960c017c.m21339b33.k95b3d496.service.model.BaseRequest;
+import brinoria.r960c017c.m21339b33.k95b3d496.service.model.BooleanResponse;
+import brinoria.r960c017c.m21339b33.k95b3d496.service.model.CleanupRequest;
 import analytics.events2.ErrorLogger;
 import analytics.events2.PermissionUtils;
 

@@ -2,14 +2,14 @@ package app.action;
 
 import android.os.Bundle;
 
-import app.support.chat.sdk.core.AuthenticatorManager;
+import brinoria.r960c017c.m21339b33.k95b3d496.core.AuthenticatorManager;
 import brinoria.r960c017c.m21339b33.k95b3d496.core.ReactionStore;
-import app.support.chat.sdk.network.ApiClient;
+import brinoria.r960c017c.m21339b33.k95b3d496.service.ApiClient;
 import app.freshchat.api.ResultStatus;
-import app.support.chat.sdk.service.model.ApiResult;
-import app.support.chat.sdk.service.model.BaseRequest;
-import app.support.chat.sdk.service.model.FaqVoteRequest;
-import app.support.chat.sdk.service.model.FaqVoteResponse;
+import brinoria.r960c017c.m21339b33.k95b3d496.service.model.ApiResult;
+import brinoria.r960c017c.m21339b33.k95b3d496.service.model.BaseRequest;
+import brinoria.r960c017c.m21339b33.k95b3d496.service.model.FaqVoteRequest;
+import brinoria.r960c017c.m21339b33.k95b3d496.service.model.FaqVoteResponse;
 import analytics.events2.ConfigChecks;
 import analytics.events2.ConnectivityUtils;
 import analytics.events2.FeatureChecks;

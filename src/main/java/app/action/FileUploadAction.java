@@ -6,16 +6,16 @@ import android.os.Bundle;
 import java.io.IOException;
 import java.io.InputStream;
 
-import app.chat.client.sdk.core.AppBrokerManager;
-import app.chat.client.sdk.model.FileUploadRequest;
+import brinoria.r960c017c.m21339b33.k95b3d496.core.AppBrokerManager;
+import brinoria.r960c017c.m21339b33.k95b3d496.model.FileUploadRequest;
 import app.model.StatusResult;
 import network.MultipartRequest;
-import app.chat.client.sdk.service.data.ApiResult;
-import app.chat.client.sdk.service.data.BaseRequest;
+import brinoria.r960c017c.m21339b33.k95b3d496.service.model.ApiResult;
+import brinoria.r960c017c.m21339b33.k95b3d496.service.model.BaseRequest;
 import analytics.events2.FileDownloadHelper;
 import analytics.events2.FileHelper;
 import analytics.events2.StringUtils;
-import app.chat.client.sdk.util.UriHelper;
+import brinoria.r960c017c.m21339b33.k95b3d496.util.UriHelper;
 
 public class FileUploadAction extends BaseRemoteAction {
     @Override

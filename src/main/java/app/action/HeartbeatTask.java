@@ -6,11 +6,11 @@ import analytics.events2.FeatureChecks;
 import analytics.events2.Logger;
 import android.content.Context;
 import brinoria.r960c017c.m21339b33.k95b3d496.core.LogMessage;
-import com.chat.client.sdk.network.NetworkClient;
-import com.chat.client.sdk.service.request.ApiResult;
-import com.chat.client.sdk.service.request.BaseRequest;
-import com.chat.client.sdk.service.request.BooleanResponse;
-import com.chat.client.sdk.service.request.HeartbeatRequest;
+import brinoria.r960c017c.m21339b33.k95b3d496.service.NetworkClient;
+import brinoria.r960c017c.m21339b33.k95b3d496.service.model.ApiResult;
+import brinoria.r960c017c.m21339b33.k95b3d496.service.model.BaseRequest;
+import brinoria.r960c017c.m21339b33.k95b3d496.service.model.BooleanResponse;
+import brinoria.r960c017c.m21339b33.k95b3d496.service.model.HeartbeatRequest;
 
 public class HeartbeatTask extends NetworkAction {
 

@@ -1,17 +1,17 @@
 package app.action;
 
-import app.chat.client.sdk.JwtTokenStatus;
-import app.chat.client.sdk.model.result.JwtValidationResult;
-import app.chat.client.sdk.network.AuthenticatorManager;
-import app.chat.client.sdk.service.data.ApiResult;
-import app.chat.client.sdk.service.data.BaseRequest;
-import app.chat.client.sdk.service.data.BooleanResponse;
-import app.chat.client.sdk.service.data.JwtValidateRequest;
+import brinoria.r960c017c.m21339b33.k95b3d496.JwtTokenStatus;
+import brinoria.r960c017c.m21339b33.k95b3d496.model.result.JwtValidationResult;
+import brinoria.r960c017c.m21339b33.k95b3d496.core.AuthenticatorManager;
+import brinoria.r960c017c.m21339b33.k95b3d496.service.model.ApiResult;
+import brinoria.r960c017c.m21339b33.k95b3d496.service.model.BaseRequest;
+import brinoria.r960c017c.m21339b33.k95b3d496.service.model.BooleanResponse;
+import brinoria.r960c017c.m21339b33.k95b3d496.service.model.JwtValidateRequest;
 import analytics.events2.ConfigManager;
 import analytics.events2.FeatureChecks;
-import app.chat.client.sdk.util.JwtStatusStore;
+import brinoria.r960c017c.m21339b33.k95b3d496.util.JwtStatusStore;
 import analytics.events2.StringUtils;
-import app.chat.client.sdk.util.UserStore;
+import brinoria.r960c017c.m21339b33.k95b3d496.util.UserStore;
 
 public class JwtTokenValidateAction extends BaseRemoteAction {
     @Override

@@ -2,7 +2,7 @@ package app.action;
 
 import analytics.events2.Logger;
 import app.freshchat.api.ResultCallback;
-import com.chat.client.sdk.service.request.ApiResult;
+import brinoria.r960c017c.m21339b33.k95b3d496.service.model.ApiResult;
 
 /**
  * Logs on every result it receives. The result itself is never read.

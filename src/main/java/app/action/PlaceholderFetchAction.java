@@ -2,13 +2,13 @@ package app.action;
 
 import android.os.Bundle;
 
-import app.chat.client.sdk.core.AppBrokerManager;
+import brinoria.r960c017c.m21339b33.k95b3d496.core.AppBrokerManager;
 import app.message.model.PlaceholderReference;
-import app.chat.client.sdk.model.result.PlaceholderResult;
-import app.chat.client.sdk.network.AuthenticatorManager;
+import brinoria.r960c017c.m21339b33.k95b3d496.model.result.PlaceholderResult;
+import brinoria.r960c017c.m21339b33.k95b3d496.core.AuthenticatorManager;
 import app.freshchat.api.ResultStatus;
-import app.chat.client.sdk.service.data.ApiResult;
-import app.chat.client.sdk.service.data.BaseRequest;
+import brinoria.r960c017c.m21339b33.k95b3d496.service.model.ApiResult;
+import brinoria.r960c017c.m21339b33.k95b3d496.service.model.BaseRequest;
 import analytics.events2.ConnectivityUtils;
 import analytics.events2.FeatureChecks;
 

@@ -1,14 +1,14 @@
 package app.action;
 
-import app.support.chat.sdk.core.AuthenticatorManager;
+import brinoria.r960c017c.m21339b33.k95b3d496.core.AuthenticatorManager;
 import app.model.SettingsResponse;
-import app.support.chat.sdk.network.ApiClient;
-import app.support.chat.sdk.service.model.ApiResult;
-import app.support.chat.sdk.service.model.BaseRequest;
-import app.support.chat.sdk.service.model.BooleanResponse;
-import app.support.chat.sdk.service.model.ResponseTimeRequest;
+import brinoria.r960c017c.m21339b33.k95b3d496.service.ApiClient;
+import brinoria.r960c017c.m21339b33.k95b3d496.service.model.ApiResult;
+import brinoria.r960c017c.m21339b33.k95b3d496.service.model.BaseRequest;
+import brinoria.r960c017c.m21339b33.k95b3d496.service.model.BooleanResponse;
+import brinoria.r960c017c.m21339b33.k95b3d496.service.model.ResponseTimeRequest;
 import analytics.events2.ErrorLogger;
-import app.support.chat.sdk.util.ExpectationsStore;
+import brinoria.r960c017c.m21339b33.k95b3d496.util.ExpectationsStore;
 import analytics.events2.FeatureChecks;
 
 public class ResponseTimeExpectationsLoader extends BaseLoader {

@@ -4,13 +4,13 @@ import android.os.Bundle;
 
 import java.util.List;
 
-import app.support.chat.sdk.core.AuthenticatorManager;
+import brinoria.r960c017c.m21339b33.k95b3d496.core.AuthenticatorManager;
 import app.message.model.CategoryResult;
 import app.message.model.PageRequest;
-import app.support.chat.sdk.network.ApiClient;
+import brinoria.r960c017c.m21339b33.k95b3d496.service.ApiClient;
 import app.freshchat.api.ResultStatus;
-import app.support.chat.sdk.service.model.ApiResult;
-import app.support.chat.sdk.service.model.BaseRequest;
+import brinoria.r960c017c.m21339b33.k95b3d496.service.model.ApiResult;
+import brinoria.r960c017c.m21339b33.k95b3d496.service.model.BaseRequest;
 import analytics.events2.ConfigChecks;
 import analytics.events2.ConnectivityUtils;
 import analytics.events2.FeatureChecks;

@@ -1,13 +1,13 @@
 package app.action;
 
-import app.chat.client.sdk.OperationStatus;
+import brinoria.r960c017c.m21339b33.k95b3d496.OperationStatus;
 import app.participants.ChannelRepository;
 import app.participants.MessageStore;
 import app.message.model.Channel;
-import app.chat.client.sdk.service.data.ApiResult;
-import app.chat.client.sdk.service.data.BaseRequest;
-import app.chat.client.sdk.service.data.CountTopicRequest;
-import app.chat.client.sdk.service.data.TopicCountResponse;
+import brinoria.r960c017c.m21339b33.k95b3d496.service.model.ApiResult;
+import brinoria.r960c017c.m21339b33.k95b3d496.service.model.BaseRequest;
+import brinoria.r960c017c.m21339b33.k95b3d496.service.model.CountTopicRequest;
+import brinoria.r960c017c.m21339b33.k95b3d496.service.model.TopicCountResponse;
 import analytics.events2.CollectionUtils;
 import analytics.events2.ErrorLogger;
 import analytics.events2.StringUtils;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import app.R;
+import brinoria.r960c017c.m21339b33.k95b3d496.R;
 import app.message.model.FaqArticle;
 
 /**

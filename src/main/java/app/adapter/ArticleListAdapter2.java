@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import app.chat.client.sdk.R;
+import brinoria.r960c017c.m21339b33.k95b3d496.R;
 import app.freshchat.api.ResultStatus;
 import app.message.model.Article;
 import app.support.chat.sdk.ui.RecordActionListener;

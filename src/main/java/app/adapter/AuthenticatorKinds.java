@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import app.R;
+import brinoria.r960c017c.m21339b33.k95b3d496.R;
 import app.ImageLoader;
 import app.ImageRequest;
 import app.support.chat.sdk.ui.RecordActionListener;

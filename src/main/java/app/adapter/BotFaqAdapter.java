@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 import analytics.events2.CollectionUtils;
-import app.R;
+import brinoria.r960c017c.m21339b33.k95b3d496.R;
 import app.fragment.StaticTemplateFragment;
 
 /**

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import app.R;
+import brinoria.r960c017c.m21339b33.k95b3d496.R;
 import analytics.events2.ImageUtils;
 import analytics.events2.LocaleUtils;
 import analytics.events2.StringUtils;

@@ -11,16 +11,16 @@ import android.widget.TextView;
 import java.util.List;
 import java.util.Map;
 
-import app.chat.client.sdk.R;
+import brinoria.r960c017c.m21339b33.k95b3d496.R;
 import analytics.events2.ChatDateFormatter;
 import analytics.events2.CollectionUtils;
 import analytics.events2.ImageUtils;
 import analytics.events2.LocaleUtils;
 import analytics.events2.NumberUtils;
 import analytics.events2.StringUtils;
-import app.chat.client.sdk.api.message.MessageUtils;
-import app.chat.client.sdk.ImageLoader;
-import app.chat.client.sdk.ImageRequest;
+import brinoria.r960c017c.m21339b33.k95b3d496.util.MessageUtils;
+import brinoria.r960c017c.m21339b33.k95b3d496.ImageLoader;
+import brinoria.r960c017c.m21339b33.k95b3d496.ImageRequest;
 import app.message.model.Channel;
 import app.message.model.Message2;
 

@@ -3,7 +3,7 @@ package app.adapter;
 import android.view.View;
 import android.widget.TextView;
 
-import app.chat.client.sdk.R;
+import brinoria.r960c017c.m21339b33.k95b3d496.R;
 import analytics.events2.ChipType;
 import chat.ui.ChatDialog;
 import app.fragment.ListItem;

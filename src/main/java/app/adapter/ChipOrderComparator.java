@@ -4,7 +4,7 @@ import java.util.Comparator;
 
 import analytics.events2.ErrorLogger;
 import analytics.events2.FragmentLabels;
-import app.chat.client.sdk.model.fragment.FragmentLabelKey;
+import brinoria.r960c017c.m21339b33.k95b3d496.model.fragment.FragmentLabelKey;
 import app.fragment.MultiSelectCheckedButtonFragment;
 
 /**

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import app.chat.client.sdk.R;
+import brinoria.r960c017c.m21339b33.k95b3d496.R;
 import app.message.model.CountryCode;
 import analytics.events2.CollectionUtils;
 import brinoria.r960c017c.m21339b33.k95b3d496.core.ViewUtils;

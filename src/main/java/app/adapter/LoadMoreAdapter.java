@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.support.chat.sdk.R;
+import brinoria.r960c017c.m21339b33.k95b3d496.R;
 import brinoria.r960c017c.m21339b33.k95b3d496.ui.holder.PaginationAlertViewHolder;
 import brinoria.r960c017c.m21339b33.k95b3d496.ui.holder.TextErrorViewHolder;
 import app.freshchat.api.ResultStatus;

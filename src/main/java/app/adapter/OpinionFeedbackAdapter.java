@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import com.support.chat.sdk.R;
+import brinoria.r960c017c.m21339b33.k95b3d496.R;
 import brinoria.r960c017c.m21339b33.k95b3d496.core.ViewUtils;
-import com.support.chat.sdk.model.feedback.OpinionOption;
+import brinoria.r960c017c.m21339b33.k95b3d496.model.feedback.OpinionOption;
 
 /**
  * Shows opinion options and never changes selection itself. Taps only go to the listener, so a

@@ -2,7 +2,7 @@ package app.adapter;
 
 import android.view.View;
 
-import com.support.chat.sdk.model.feedback.OpinionOption;
+import brinoria.r960c017c.m21339b33.k95b3d496.model.feedback.OpinionOption;
 
 class OptionClickListener implements View.OnClickListener { 
         final OpinionFeedbackAdapter.OpinionViewHolder viewHolder;

@@ -7,7 +7,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import app.R;
+import brinoria.r960c017c.m21339b33.k95b3d496.R;
 import app.adapter.CalendarMessage.DayHeaderItem;
 import app.adapter.CalendarMessage.MessageItem;
 import app.adapter.CalendarMessage.TimeSlotItem;

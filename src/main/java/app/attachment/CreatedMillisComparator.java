@@ -2,12 +2,12 @@ package app.attachment;
 
 import java.util.Comparator;
 
-import app.chat.support.sdk.model.Message;
+import app.message.model.Message2;
 
 /**
  * Orders messages by creation time, oldest first; equal times compare as 0.
  */
-class CreatedMillisComparator implements Comparator<Message> {
+class CreatedMillisComparator implements Comparator<Message2> {
 
     final ListPresenter owner;
 
@@ -16,7 +16,7 @@ class CreatedMillisComparator implements Comparator<Message> {
     }
 
     @Override
-    public int compare(Message message1, Message message2) {
+    public int compare(Message2 message1, Message2 message2) {
         if (null == message1 && null == message2) {
             return 0;
         }

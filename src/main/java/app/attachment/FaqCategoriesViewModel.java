@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.chat.support.sdk.R;
+import brinoria.r960c017c.m21339b33.k95b3d496.R;
 import analytics.events2.CollectionUtils;
 import analytics.events2.DisplayUtils;
 import analytics.events2.ErrorLogger;
@@ -16,9 +16,9 @@ import analytics.events2.ChatRequests;
 import analytics.events2.CalendarUtils;
 import analytics.events2.ImageUtils;
 import analytics.events2.StringUtils;
-import app.chat.support.sdk.util.FaqNavigator;
+import brinoria.r960c017c.m21339b33.k95b3d496.util.FaqNavigator;
 import app.freshchat.api.ResultStatus;
-import app.chat.support.sdk.model.FaqCategory;
+import app.message.model.FaqCategory;
 import app.message.model.CategoryResult;
 
 // ViewModel for FAQ Categories screen

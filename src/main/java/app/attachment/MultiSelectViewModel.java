@@ -9,7 +9,7 @@ import analytics.events2.CollectionUtils;
 import analytics.events2.FragmentLabels;
 import analytics.events2.StringUtils;
 import app.message.model.ListConfig;
-import com.chat.consumer.sdk.model.fragment.SectionKey;
+import brinoria.r960c017c.m21339b33.k95b3d496.model.fragment.SectionKey;
 import app.fragment.QuickReplyDropDownFragment;
 import app.fragment.ListItem;
 import app.fragment.DropDownOption;

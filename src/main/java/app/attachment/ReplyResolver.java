@@ -4,12 +4,12 @@ import android.content.Context;
 
 import java.util.List;
 
-import com.chat.consumer.sdk.reply.ReplyType;
+import brinoria.r960c017c.m21339b33.k95b3d496.reply.ReplyType;
 import analytics.events2.CollectionUtils;
 import analytics.events2.FragmentLabels;
 import app.message.model.Message2;
 import app.fragment.MultiSelectButtonsFragment;
-import com.chat.consumer.sdk.model.fragment.SectionKey;
+import brinoria.r960c017c.m21339b33.k95b3d496.model.fragment.SectionKey;
 import app.fragment.CollectionFragment;
 import app.fragment.QuickReplyDropDownFragment;
 import app.fragment.ListItem;

@@ -2,7 +2,7 @@ package app.attachment;
 
 import java.util.List;
 
-import app.chat.support.sdk.core.ListUpdateType;
+import brinoria.r960c017c.m21339b33.k95b3d496.core.ListUpdateType;
 
 class SortAndSaveTask implements Runnable {
     final ListPresenter owner;

@@ -3,8 +3,8 @@ package app.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.chat.sdk.app.api.base.BaseModel;
-import com.chat.sdk.app.message.BotFAQ;
+import brinoria.r960c017c.m21339b33.k95b3d496.model.BaseModel;
+import brinoria.r960c017c.m21339b33.k95b3d496.model.BotFAQ;
 
 public class BotFaqResult extends BaseModel {
     private BotFAQ botFAQ;

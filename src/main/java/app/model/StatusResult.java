@@ -3,7 +3,7 @@ package app.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.chat.sdk.app.api.base.BaseModel;
+import brinoria.r960c017c.m21339b33.k95b3d496.model.BaseModel;
 
 /**
  * Result model that carries a numeric status code on top of the BaseModel data.

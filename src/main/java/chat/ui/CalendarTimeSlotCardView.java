@@ -14,7 +14,7 @@ import androidx.annotation.StringRes;
 import androidx.cardview.widget.CardView;
 
 import app.clipboard2.ClipboardBridge;
-import org.chat.client.sdk.R;
+import brinoria.r960c017c.m21339b33.k95b3d496.R;
 import app.attachment.CalendarTimeSlotViewModel;
 import app.attachment.CalendarTimeSlotViewModel.MeetingState;
 import analytics.events2.CalendarSlotBinder;

@@ -17,10 +17,10 @@ import app.clipboard2.ClipboardBridge;
 
 import java.util.List;
 
-import com.support.chat.sdk.R;
-import com.support.chat.sdk.ImageLoadListener;
-import com.support.chat.sdk.ImageLoader;
-import com.support.chat.sdk.ImageRequest;
+import brinoria.r960c017c.m21339b33.k95b3d496.R;
+import brinoria.r960c017c.m21339b33.k95b3d496.ImageLoadListener;
+import brinoria.r960c017c.m21339b33.k95b3d496.ImageLoader;
+import brinoria.r960c017c.m21339b33.k95b3d496.ImageRequest;
 import app.attachment.CarouselCardData;
 import brinoria.r960c017c.m21339b33.k95b3d496.core.ViewUtils;
 import app.fragment.CarouselCardDefaultFragment;

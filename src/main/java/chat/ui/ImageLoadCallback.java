@@ -2,7 +2,7 @@ package chat.ui;
 
 import android.view.View;
 
-import com.support.chat.sdk.ImageLoadListener;
+import brinoria.r960c017c.m21339b33.k95b3d496.ImageLoadListener;
 import analytics.events2.ErrorLogger;
 
 class ImageLoadCallback implements ImageLoadListener {

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
 
 import app.clipboard2.ClipboardBridge;
-import org.chat.client.sdk.R;
+import brinoria.r960c017c.m21339b33.k95b3d496.R;
 import app.adapter.SlashFilterAdapter;
 import brinoria.r960c017c.m21339b33.k95b3d496.core.ViewUtils;
 import analytics.events2.DisplayUtils;

@@ -11,9 +11,9 @@ import androidx.fragment.app.FragmentActivity;
 
 import java.util.Calendar;
 
-import com.support.chat.sdk.R;
+import brinoria.r960c017c.m21339b33.k95b3d496.R;
 import brinoria.r960c017c.m21339b33.k95b3d496.core.ViewUtils;
-import com.support.chat.sdk.util.UiHelper;
+import brinoria.r960c017c.m21339b33.k95b3d496.util.UiHelper;
 
 /**
  * Date-free time picker; the chosen time is passed to the host activity only if it implements

@@ -13,7 +13,7 @@ import app.participants.ChannelSettingsStore;
 import app.participants.MessageStore;
 import analytics.events2.CollectionUtils;
 import app.message.model.Channel;
-import app.chat.support.sdk.model.Message;
+import app.message.model.Message2;
 import brinoria.r960c017c.m21339b33.k95b3d496.core.AppPreferences;
 
 /**
@@ -101,8 +101,8 @@ public class ChannelListLoader extends ListLoader<Channel> {
             if (channel1 == null || channel2 == null) {
                 return 0;
             }
-            Message latestMessage1 = channel1.getLatestOrWelcomeMessage();
-            Message latestMessage2 = channel2.getLatestOrWelcomeMessage();
+            Message2 latestMessage1 = channel1.getLatestOrWelcomeMessage();
+            Message2 latestMessage2 = channel2.getLatestOrWelcomeMessage();
             boolean channel1LatestSet = latestMessage1 != null;
             boolean channel2LatestSet = latestMessage2 != null;
             if (!channel1LatestSet && !channel2LatestSet) {

@@ -4,12 +4,12 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 
-import app.chat.support.sdk.model.Message;
+import app.message.model.Message2;
 
 /**
  * Type token for a list of flow messages stored as JSON.
  */
-class FlowMessageListType extends TypeToken<ArrayList<Message>> {
+class FlowMessageListType extends TypeToken<ArrayList<Message2>> {
 
     final FlowMessageLoader loader;
 
@@ -17,7 +17,7 @@ class FlowMessageListType extends TypeToken<ArrayList<Message>> {
      * @param loader loader
      */
     FlowMessageListType(FlowMessageLoader loader) {
-        // TypeToken reads ArrayList<Message> from this subclass's generic superclass for Gson.
+        // TypeToken reads ArrayList<Message2> from this subclass's generic superclass for Gson.
         super();
         this.loader = loader;
     }

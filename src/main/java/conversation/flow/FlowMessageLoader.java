@@ -14,19 +14,19 @@ import app.participants.ParticipantDao;
 import analytics.events2.ChatDateFormatter;
 import analytics.events2.CollectionUtils;
 import analytics.events2.ConfigManager;
-import app.chat.support.sdk.util.FlowAliases;
-import app.chat.support.sdk.util.GsonProvider;
+import brinoria.r960c017c.m21339b33.k95b3d496.util.FlowAliases;
+import brinoria.r960c017c.m21339b33.k95b3d496.util.GsonProvider;
 import analytics.events2.StringUtils;
-import app.chat.support.sdk.service.flow.FlowManager;
+import brinoria.r960c017c.m21339b33.k95b3d496.service.FlowManager;
 import app.message.model.Channel;
-import app.chat.support.sdk.model.Message;
+import app.message.model.Message2;
 import app.message.model.Participant;
 
 /**
  * Loads the messages of a conversation, adding its flow messages when a flow applies.
  */
 
-public class FlowMessageLoader extends ListLoader<Message> {
+public class FlowMessageLoader extends ListLoader<Message2> {
     private final ChannelRepository conversationStore;
     private final MessageStore countStore;
     private final ParticipantDao participantStore;
@@ -34,7 +34,7 @@ public class FlowMessageLoader extends ListLoader<Message> {
     private final String conversationReferenceId;
     private final ChannelSettingsStore configStore;
     private final long activeWindow;
-    private final List<Message> messages;
+    private final List<Message2> messages;
     private final FlowManager flowResolver;
     private final boolean skipFlow;
     private List<Participant> participants;
@@ -43,7 +43,7 @@ public class FlowMessageLoader extends ListLoader<Message> {
      * Existing messages keyed by alias. When aliases repeat, the later message replaces the
      * earlier one.
      */
-    private final HashMap<String, Message> messagesByAlias = new HashMap<>();
+    private final HashMap<String, Message2> messagesByAlias = new HashMap<>();
 
 
     /**
@@ -55,7 +55,7 @@ public class FlowMessageLoader extends ListLoader<Message> {
      * @param existingMessages        current message list
      * @param skipFlow                flag to prevent flow messages from being added
      */
-    public FlowMessageLoader(Context context, long channelId, String conversationReferenceId, List<Message> existingMessages, boolean skipFlow) {
+    public FlowMessageLoader(Context context, long channelId, String conversationReferenceId, List<Message2> existingMessages, boolean skipFlow) {
         super(context);
         this.channelId = channelId;
         this.conversationReferenceId = conversationReferenceId;
@@ -81,7 +81,7 @@ public class FlowMessageLoader extends ListLoader<Message> {
      * "42_welcome_message") at index 0 in two cases. The first is when it is the only fetched
      * message and flow messages will be added. The second is when a FREDDY_BOT message follows it.
      */
-    private void removeWelcomeDuplicate(Channel conersation, List<Message> fetchedMessages, List<Message> flowMessages) {
+    private void removeWelcomeDuplicate(Channel conersation, List<Message2> fetchedMessages, List<Message2> flowMessages) {
         if (CollectionUtils.isEmpty(fetchedMessages) || conersation == null) {
             return;
         }
@@ -106,7 +106,7 @@ public class FlowMessageLoader extends ListLoader<Message> {
             }
             // Check if there's a bot follow-up message
             int nextType = fetchedMessages.get(1).getMessageType();
-            if (nextType == Message.MessageType.FREDDY_BOT.getIntValue()) {
+            if (nextType == Message2.MessageType.FREDDY_BOT.getIntValue()) {
                 fetchedMessages.remove(0);
             }
         }
@@ -135,7 +135,7 @@ public class FlowMessageLoader extends ListLoader<Message> {
      * Returns null when there is no channel or no stored JSON, and an empty list when the JSON
      * holds no messages. Messages whose first fragment has no content are skipped.
      */
-    private List<Message> buildFlowMessages(Channel conversation) {
+    private List<Message2> buildFlowMessages(Channel conversation) {
         if (conversation == null) {
             return null;
         }
@@ -144,22 +144,22 @@ public class FlowMessageLoader extends ListLoader<Message> {
             return null;
         }
         Type listType = new FlowMessageListType(this).getType();
-        ArrayList<Message> flowMessages = GsonProvider.getDefaultInstance().fromJson(stored, listType);
-        ArrayList<Message> flow = new ArrayList<>();
+        ArrayList<Message2> flowMessages = GsonProvider.getDefaultInstance().fromJson(stored, listType);
+        ArrayList<Message2> flow = new ArrayList<>();
         if (!CollectionUtils.isNotEmpty(flowMessages)) {
             return flow;
         }
         int counter = 0;
-        for (Message message : flowMessages) {
+        for (Message2 message : flowMessages) {
             if (CollectionUtils.isEmpty(message.getMessageFragments()) || StringUtils.isEmpty(message.getMessageFragments().get(0).getContent())) {
                 continue;
             }
-            Message alreadyFetched = findExisting(message);
+            Message2 alreadyFetched = findExisting(message);
             // A message already shown is reused unchanged, keeping its timestamp and read state.
             if (alreadyFetched != null) {
                 flow.add(alreadyFetched);
             } else {
-                message.setMessageType(Message.MessageType.FREDDY_BOT.getIntValue());
+                message.setMessageType(Message2.MessageType.FREDDY_BOT.getIntValue());
                 message.setMessageUserType(4);
                 message.setMessageUserAlias(String.valueOf(conversation.getServiceAccountId()));
                 // The counter only grows for new messages. Three new ones get now+0, now+1 and
@@ -178,12 +178,12 @@ public class FlowMessageLoader extends ListLoader<Message> {
 
     private void indexByAlias() {
         messagesByAlias.clear();
-        for (Message message : messages) {
+        for (Message2 message : messages) {
             messagesByAlias.put(message.getAlias(), message);
         }
     }
 
-    private Message findExisting(Message flowMessage) {
+    private Message2 findExisting(Message2 flowMessage) {
         // Without a step ID no alias can be derived, so there is nothing to match.
         if (CollectionUtils.isEmptyMap(messagesByAlias) || flowMessage == null || StringUtils.isEmpty(flowMessage.getFlowStepId())) {
             return null;
@@ -199,13 +199,13 @@ public class FlowMessageLoader extends ListLoader<Message> {
     }
 
     @Override
-    protected List<Message> buildData() {
+    protected List<Message2> buildData() {
         Channel conversation = conversationStore.getChannel(channelId);
         // The returned list is modified below by removals and appends, so it must be mutable.
-        List<Message> fetchedMessages = countStore.getMessages(conversation, conversationReferenceId);
+        List<Message2> fetchedMessages = countStore.getMessages(conversation, conversationReferenceId);
         participants = participantStore.getParticipants();
         hasMoreMessages = countStore.hasMoreMessages(channelId, activeWindow);
-        List<Message> flowMessages;
+        List<Message2> flowMessages;
         if (startFlow(conversation)) {
             flowMessages = buildFlowMessages(conversation);
         } else {

@@ -11,7 +11,7 @@ import analytics.events2.ConnectivityUtils;
 import analytics.events2.FeatureChecks;
 import app.message.model.Message2;
 import app.model.CalendarData;
-import com.chat.client.sdk.model.fragment.TimeSlotFragment;
+import brinoria.r960c017c.m21339b33.k95b3d496.model.fragment.TimeSlotFragment;
 
 public class ConversationLoader extends BaseManager {
 

@@ -3,11 +3,11 @@ package conversation.support;
 import android.content.Context;
 
 import app.participants.MessageStore;
-import com.chat.client.sdk.util.ConversationChecks;
-import com.chat.client.sdk.util.TimeFormatter;
-import com.chat.client.sdk.model.config.ConversationConfig;
-import com.chat.client.sdk.model.config.RefreshIntervalConfig;
-import com.chat.client.sdk.model.config.AppConfig;
+import brinoria.r960c017c.m21339b33.k95b3d496.util.ConversationChecks;
+import brinoria.r960c017c.m21339b33.k95b3d496.util.TimeFormatter;
+import brinoria.r960c017c.m21339b33.k95b3d496.model.config.ConversationConfig;
+import brinoria.r960c017c.m21339b33.k95b3d496.model.config.RefreshIntervalConfig;
+import brinoria.r960c017c.m21339b33.k95b3d496.model.config.AppConfig;
 import app.message.model.Channel;
 import app.message.model.Conversation;
 

@@ -3,8 +3,8 @@ package conversation.support;
 import android.content.Context;
 
 import analytics.events2.StringUtils;
-import com.chat.client.sdk.util.UserInfoStore;
-import com.chat.client.sdk.model.UserInfo;
+import brinoria.r960c017c.m21339b33.k95b3d496.util.UserInfoStore;
+import brinoria.r960c017c.m21339b33.k95b3d496.model.UserInfo;
 
 public class UserPrefs extends BaseManager {
 

@@ -2,7 +2,7 @@ package mediaplayer.countdown;
 
 import android.widget.ImageView;
 
-import app.client.chat.mediaplayer.R;
+import brinoria.r960c017c.m21339b33.k95b3d496.R;
 import analytics.events2.ThemeResources;
 
 /**

@@ -2,7 +2,7 @@ package app.attachment.preview;
 
 import android.view.View;
 
-import com.support.chat.sdk.api.helper.QuickActions;
+import brinoria.r960c017c.m21339b33.k95b3d496.util.QuickActions;
 
 /**
  * Sends this label as a BUTTON quick action, then clears the action button's selected state.

@@ -3,7 +3,7 @@ package app.attachment.preview;
 import android.net.Uri;
 import android.view.View;
 
-import app.chat.client.sdk.R;
+import brinoria.r960c017c.m21339b33.k95b3d496.R;
 import brinoria.r960c017c.m21339b33.k95b3d496.core.ViewUtils;
 import analytics.events2.ConnectivityUtils;
 

@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import conversation.support.ConversationLoader;
 import brinoria.r960c017c.m21339b33.k95b3d496.core.ViewUtils;
-import com.quanenix.messaging.sdk.model.Message;
+import app.message.model.Message2;
 import analytics.events2.StringUtils;
 
 /**
@@ -24,7 +24,7 @@ class AttachmentListener implements ConversationLoader.ResultCallback {
     }
 
     @Override
-    public void onLoaded(Message message) {
+    public void onLoaded(Message2 message) {
         String text = ChatFragment.getPresenter(host).getMessageText(message);
         Uri uri = ChatFragment.getPresenter(host).getMessageUri(message);
 

@@ -2,7 +2,7 @@ package app.attachment.preview;
 
 import android.view.View;
 
-import app.chat.client.sdk.analytics.events.AnalyticsEvent;
+import brinoria.r960c017c.m21339b33.k95b3d496.AnalyticsEvent;
 
 class ContactUsClickListener2 implements View.OnClickListener {
 

@@ -3,9 +3,9 @@ package app.attachment.preview;
 import android.content.ClipData;
 import android.widget.Toast;
 
-import com.support.chat.sdk.R;
+import brinoria.r960c017c.m21339b33.k95b3d496.R;
 import app.adapter.MessageListAdapter;
-import com.support.chat.sdk.api.helper.MessageUtils;
+import brinoria.r960c017c.m21339b33.k95b3d496.util.MessageUtils;
 import app.message.model.Message2;
 import analytics.events2.FeatureFlags;
 import analytics.events2.StringUtils;

@@ -25,7 +25,7 @@ import app.clipboard2.ClipboardBridge;
 import app.views.RootFrameLayout;
 import analytics.events2.FeatureFlags;
 
-import com.example.chat.sdk.R;
+import brinoria.r960c017c.m21339b33.k95b3d496.R;
 
 /**
  * WebView that nests itself in an inflated container, shows HTML5 fullscreen content in a sibling

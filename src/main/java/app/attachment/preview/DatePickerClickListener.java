@@ -3,7 +3,7 @@ package app.attachment.preview;
 import android.view.View;
 
 import app.fragment.DatePickerFragment;
-import com.quanenix.messaging.sdk.ui.DatePickerLauncher;
+import brinoria.r960c017c.m21339b33.k95b3d496.ui.DatePickerLauncher;
 import analytics.events2.CalendarUtils;
 import analytics.events2.DatePickerUtils;
 

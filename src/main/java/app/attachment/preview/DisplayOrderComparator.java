@@ -3,7 +3,7 @@ package app.attachment.preview;
 import java.util.Comparator;
 
 import app.fragment.CarouselCardDefaultFragment;
-import com.quanenix.messaging.sdk.model.fragment.FragmentLabelType;
+import brinoria.r960c017c.m21339b33.k95b3d496.model.fragment.FragmentLabelType;
 import analytics.events2.ErrorLogger;
 import analytics.events2.FragmentLabels;
 

@@ -12,10 +12,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import app.support.chat.sdk.R;
+import brinoria.r960c017c.m21339b33.k95b3d496.R;
 import brinoria.r960c017c.m21339b33.k95b3d496.core.ViewUtils;
 import app.freshchat.api.ResultStatus;
-import app.support.chat.sdk.presenter.Presenter;
+import brinoria.r960c017c.m21339b33.k95b3d496.presenter.Presenter;
 import analytics.events2.StringUtils;
 import analytics.events2.ThemeResources;
 import app.broadcast.ContextReceivers;

@@ -2,7 +2,7 @@ package app.attachment.preview;
 
 import android.content.DialogInterface;
 
-import com.support.chat.sdk.adapter.AttachmentSourceAdapter;
+import brinoria.r960c017c.m21339b33.k95b3d496.adapter.AttachmentSourceAdapter;
 
 class OptionDialogClick implements DialogInterface.OnClickListener {
     final ChatFragment host;

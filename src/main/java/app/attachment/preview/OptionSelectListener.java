@@ -2,7 +2,7 @@ package app.attachment.preview;
 
 import app.adapter.OpinionFeedbackAdapter;
 import brinoria.r960c017c.m21339b33.k95b3d496.core.ViewUtils;
-import com.quanenix.messaging.sdk.model.feedback.OpinionOption;
+import brinoria.r960c017c.m21339b33.k95b3d496.model.feedback.OpinionOption;
 
 /**
  * Marks every option whose label equals the chosen one as selected and clears the rest, replacing

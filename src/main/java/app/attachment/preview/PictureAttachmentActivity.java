@@ -19,13 +19,13 @@ import android.widget.TextView;
 import java.net.HttpURLConnection;
 
 import app.bootstrap.ActivityTracker;
-import lib.chat.client.sdk.ImageLoader;
-import lib.chat.client.sdk.ImageRequest;
-import lib.chat.client.sdk.R;
+import brinoria.r960c017c.m21339b33.k95b3d496.ImageLoader;
+import brinoria.r960c017c.m21339b33.k95b3d496.ImageRequest;
+import brinoria.r960c017c.m21339b33.k95b3d496.R;
 import brinoria.r960c017c.m21339b33.k95b3d496.core.ViewUtils;
-import lib.chat.client.sdk.model.FileUploadRequest;
-import lib.chat.client.sdk.service.api.ApiClient;
-import lib.chat.client.sdk.task.ImageLoadTask;
+import brinoria.r960c017c.m21339b33.k95b3d496.model.FileUploadRequest;
+import brinoria.r960c017c.m21339b33.k95b3d496.service.ApiClient;
+import brinoria.r960c017c.m21339b33.k95b3d496.util.ImageLoadTask;
 import analytics.events2.CalendarUtils;
 import analytics.events2.DisplayUtils;
 import analytics.events2.FileHelper;
@@ -33,7 +33,7 @@ import analytics.events2.ImageUtils;
 import analytics.events2.MimeTypes;
 import analytics.events2.StringUtils;
 import analytics.events2.ThemeResources;
-import lib.chat.client.sdk.util.UrlUtils;
+import brinoria.r960c017c.m21339b33.k95b3d496.util.UrlUtils;
 import app.attachment.PictureAttachmentViewModel;
 
 public class PictureAttachmentActivity extends BaseActivity {

@@ -6,9 +6,9 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import com.quanenix.messaging.sdk.R;
+import brinoria.r960c017c.m21339b33.k95b3d496.R;
 import brinoria.r960c017c.m21339b33.k95b3d496.core.ViewUtils;
-import com.quanenix.messaging.sdk.model.feedback.RatingOption;
+import brinoria.r960c017c.m21339b33.k95b3d496.model.feedback.RatingOption;
 
 /**
  * Updates the label and submit button as the rating changes; each option supplies the label for

@@ -2,7 +2,7 @@ package app.attachment.preview;
 
 import android.view.View;
 
-import com.example.chat.sdk.R;
+import brinoria.r960c017c.m21339b33.k95b3d496.R;
 
 /**
  * Positive button passes true, negative passes false; clicks on any other view id do nothing.

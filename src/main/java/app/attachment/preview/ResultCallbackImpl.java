@@ -1,8 +1,8 @@
 package app.attachment.preview;
 
-import com.support.chat.sdk.api.ResultCallback;
-import com.support.chat.sdk.api.response.ApiResult;
-import com.support.chat.sdk.api.response.ApiSuccess;
+import app.freshchat.api.ResultCallback;
+import brinoria.r960c017c.m21339b33.k95b3d496.service.model.ApiResult;
+import brinoria.r960c017c.m21339b33.k95b3d496.service.model.ApiSuccess;
 
 class ResultCallbackImpl implements ResultCallback {
     final ChatFragment host;

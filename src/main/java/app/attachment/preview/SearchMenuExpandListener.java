@@ -5,7 +5,7 @@ import android.view.MenuItem;
 import androidx.appcompat.widget.SearchView;
 import androidx.core.view.MenuItemCompat;
 
-import app.chat.client.sdk.analytics.events.AnalyticsEvent;
+import brinoria.r960c017c.m21339b33.k95b3d496.AnalyticsEvent;
 
 class SearchMenuExpandListener implements MenuItemCompat.OnActionExpandListener {
 

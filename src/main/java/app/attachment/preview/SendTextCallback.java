@@ -1,8 +1,8 @@
 package app.attachment.preview;
 
-import com.quanenix.messaging.sdk.R;
-import com.quanenix.messaging.sdk.api.ResultCallback;
-import com.quanenix.messaging.sdk.api.data.ApiResult;
+import brinoria.r960c017c.m21339b33.k95b3d496.R;
+import app.freshchat.api.ResultCallback;
+import brinoria.r960c017c.m21339b33.k95b3d496.service.model.ApiResult;
 import brinoria.r960c017c.m21339b33.k95b3d496.core.ViewUtils;
 
 /**

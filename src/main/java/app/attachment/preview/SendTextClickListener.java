@@ -2,7 +2,7 @@ package app.attachment.preview;
 
 import android.view.View;
 
-import com.quanenix.messaging.sdk.util.MessageEvents;
+import brinoria.r960c017c.m21339b33.k95b3d496.util.MessageEvents;
 
 /**
  * Sends the typed text through the pending-message path when one exists, else as a new message.

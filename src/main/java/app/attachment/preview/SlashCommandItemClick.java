@@ -3,7 +3,7 @@ package app.attachment.preview;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.support.chat.sdk.api.helper.QuickActions.ActionType;
+import brinoria.r960c017c.m21339b33.k95b3d496.util.QuickActions.ActionType;
 
 class SlashCommandItemClick implements AdapterView.OnItemClickListener {
     final ChatFragment host;

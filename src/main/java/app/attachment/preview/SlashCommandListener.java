@@ -1,7 +1,7 @@
 package app.attachment.preview;
 
-import com.support.chat.sdk.adapter.SlashCommandAdapter;
-import com.support.chat.sdk.api.helper.QuickActions;
+import brinoria.r960c017c.m21339b33.k95b3d496.adapter.SlashCommandAdapter;
+import brinoria.r960c017c.m21339b33.k95b3d496.util.QuickActions;
 
 class SlashCommandListener implements SlashCommandAdapter.Listener {
     final ChatFragment host;

@@ -2,9 +2,9 @@ package app.attachment.preview;
 
 import android.view.View;
 
-import com.quanenix.messaging.sdk.R;
-import com.quanenix.messaging.sdk.api.client.ApiClient;
-import com.quanenix.messaging.sdk.api.data.VoteRequest;
+import brinoria.r960c017c.m21339b33.k95b3d496.R;
+import brinoria.r960c017c.m21339b33.k95b3d496.service.ApiClient;
+import brinoria.r960c017c.m21339b33.k95b3d496.service.model.VoteRequest;
 
 /**
  * Handles both vote buttons for the current article.

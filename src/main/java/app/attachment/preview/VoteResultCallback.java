@@ -1,7 +1,7 @@
 package app.attachment.preview;
 
 import app.freshchat.api.ResultCallback;
-import app.support.chat.sdk.data.model.ApiResult;
+import brinoria.r960c017c.m21339b33.k95b3d496.service.model.ApiResult;
 
 /**
  * Marks the vote done and clears the pending vote whatever the result holds, then shows the toast

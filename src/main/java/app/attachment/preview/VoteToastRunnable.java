@@ -2,7 +2,7 @@ package app.attachment.preview;
 
 import android.widget.Toast;
 
-import app.chat.client.sdk.R;
+import brinoria.r960c017c.m21339b33.k95b3d496.R;
 
 /**
  * Shows a long toast confirming a successful vote, using the holder's activity screen as context.

@@ -1,6 +1,6 @@
 package app.freshchat.api;
 
-import com.freshchat.client.sdk.api.request.ApiResult;
+import brinoria.r960c017c.m21339b33.k95b3d496.service.model.ApiResult;
 
 /**
  * Receives a request's outcome; T is limited to ApiResult subtypes.

@@ -8,7 +8,7 @@ import app.bootstrap.ProviderInitHook;
 import analytics.events2.BaseContentProvider;
 import analytics.events2.Logger;
 
-import app.support.chat.sdk.ui.FreshchatInitializer;
+import brinoria.r960c017c.m21339b33.k95b3d496.ui.FreshchatInitializer;
 
 public class FreshchatInitProvider extends BaseContentProvider {
     @Override

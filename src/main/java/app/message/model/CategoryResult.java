@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.util.List;
 
-import app.message.api.base.BaseModel;
+import brinoria.r960c017c.m21339b33.k95b3d496.model.BaseModel;
 
 public class CategoryResult extends BaseModel {
 

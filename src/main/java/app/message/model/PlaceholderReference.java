@@ -1,6 +1,6 @@
 package app.message.model;
 
-import app.message.api.base.FinalResponseProcessor;
+import brinoria.r960c017c.m21339b33.k95b3d496.model.FinalResponseProcessor;
 
 /**
  * Both ids are set only by the constructor, and no setters exist. Either may be null if passed so.

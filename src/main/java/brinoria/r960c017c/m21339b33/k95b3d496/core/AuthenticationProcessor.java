@@ -27,7 +27,7 @@ import androidx.appcompat.widget.SearchView;
 
 import app.views.StyledTextView;
 
-import app.chat.client.sdk.R;
+import brinoria.r960c017c.m21339b33.k95b3d496.R;
 import analytics.events2.DisplayUtils;
 import analytics.events2.ErrorLogger;
 import analytics.events2.ImageUtils;

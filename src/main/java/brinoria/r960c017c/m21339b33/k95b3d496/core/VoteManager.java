@@ -4,7 +4,7 @@ import android.content.Context;
 
 import analytics.events2.Logger;
 import analytics.events2.StringUtils;
-import app.chat.client.sdk.api.model.VoteRequest;
+import brinoria.r960c017c.m21339b33.k95b3d496.service.model.VoteRequest;
 
 import org.json.JSONException;
 import org.json.JSONObject;
