@@ -7,7 +7,7 @@ import analytics.events2.ErrorLogger;
 
 public class BacklogAction extends BaseTask {
 
-    public BacklogAction(Context context, ActionItem action) {
+    public BacklogAction(Context context, TaskAction action) {
         super(context, action);
     }
 

@@ -14,9 +14,9 @@ class BacklogStatusCallback implements ResultCallback {
 
     final MarketingMessageAction action;
     final MarketingMessage message;
-    final ActionItem callback;
+    final TaskAction callback;
 
-    BacklogStatusCallback(MarketingMessageAction action, MarketingMessage message, ActionItem callback) {
+    BacklogStatusCallback(MarketingMessageAction action, MarketingMessage message, TaskAction callback) {
         this.action = action;
         this.message = message;
         this.callback = callback;

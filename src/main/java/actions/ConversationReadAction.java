@@ -9,7 +9,7 @@ import brinoria.r960c017c.m21339b33.k95b3d496.service.model.ConvReadStatus;
 /** Action responsible for making read status requests to the server */
 public class ConversationReadAction extends BaseTask {
 
-    public ConversationReadAction(Context context, ActionItem actionHolder) {
+    public ConversationReadAction(Context context, TaskAction actionHolder) {
         super(context, actionHolder);
     }
 
@@ -20,7 +20,7 @@ public class ConversationReadAction extends BaseTask {
     @Override
     public void execute() {
         try {
-            ActionItem callbackHolder = getCallback();
+            TaskAction callbackHolder = getCallback();
             String json = (String)callbackHolder.getMeta().get("fc_conv_read_status");
             ConvReadStatus status = getClient().fromJson(json, ConvReadStatus.class);
 

@@ -16,7 +16,7 @@ public class GcmTokenAction extends BaseTask {
 
     public static final String TAG = "brinoria.r960c017c.m21339b33.k95b3d496.t8d5cd88f.a.o";
 
-    public GcmTokenAction(Context context, ActionItem action) {
+    public GcmTokenAction(Context context, TaskAction action) {
         super(context, action);
     }
 
@@ -25,7 +25,7 @@ public class GcmTokenAction extends BaseTask {
      */
     @Override
     public void execute() {
-        ActionItem callback = getCallback();
+        TaskAction callback = getCallback();
         try {
             // The push token travels in the request id field of the action item.
             String token = callback.getRequestId();

@@ -11,9 +11,9 @@ import brinoria.r960c017c.m21339b33.k95b3d496.service.model.ApiResult;
 class ReadStatusCallback implements ResultCallback {
 
     final ConversationReadAction action;
-    final ActionItem callback;
+    final TaskAction callback;
 
-    ReadStatusCallback(ConversationReadAction action, ActionItem callback) {
+    ReadStatusCallback(ConversationReadAction action, TaskAction callback) {
         this.action = action;
         this.callback = callback;
     }

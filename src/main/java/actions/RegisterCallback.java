@@ -18,7 +18,7 @@ class RegisterCallback implements ResultCallback {
         if (result != null && result.isSuccess()) {
             // The item is read from the action when the result arrives, not when this callback is
             // built. Only a successful result updates its status.
-            ActionItem actionHolder = action.getCallback();
+            TaskAction actionHolder = action.getCallback();
             String requestId = actionHolder.getRequestId();
             NetworkMonitor.updateStatus(action.getContext(), requestId);
         }

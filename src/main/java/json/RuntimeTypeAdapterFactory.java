@@ -26,7 +26,7 @@ public class RuntimeTypeAdapterFactory<T>
     private final Map<Class<?>, String> subtypeToLabel;
     final String typeFieldName;
 
-     RuntimeTypeAdapterFactory(Class<?> class1, String s)
+    protected RuntimeTypeAdapterFactory(Class<?> class1, String s)
     {
         labelToSubtype = new LinkedHashMap<>();
         subtypeToLabel = new LinkedHashMap<>();

@@ -1,6 +1,7 @@
 package app.action;
 
 import android.content.Context;
+import brinoria.r960c017c.m21339b33.k95b3d496.service.action.ActionHandler;
 import brinoria.r960c017c.m21339b33.k95b3d496.core.AppPreferences;
 import brinoria.r960c017c.m21339b33.k95b3d496.service.model.ApiResult;
 import brinoria.r960c017c.m21339b33.k95b3d496.service.model.BaseRequest;
@@ -9,7 +10,7 @@ import brinoria.r960c017c.m21339b33.k95b3d496.service.model.BaseRequest;
  * Context and preferences are null until their setters run. Subclasses read them through the
  * getters.
  */
-public abstract class BaseAction<T1 extends BaseRequest, T2 extends ApiResult> implements AuthenticatorKinds<T1, T2> {
+public abstract class BaseAction<T1 extends BaseRequest, T2 extends ApiResult> implements ActionHandler<T1, T2> {
 
     private Context context;
     private AppPreferences request;

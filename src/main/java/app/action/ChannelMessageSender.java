@@ -64,7 +64,7 @@ public class ChannelMessageSender extends BaseAction {
     }
 
     @Override
-    public ApiResult execute(BaseRequest request) {
+    public ApiResult process(BaseRequest request) {
         return sendTaggedMessage((MessageRequest) request);
     }
 

@@ -1,7 +1,7 @@
 package app.attachment;
 
 import app.freshchat.api.ResponseCallback;
-import app.model.CalendarData;
+import app.message.model.CalendarData;
 import conversation.support.ConversationLoader;
 
 class CalendarLoadCallback implements ConversationLoader.LoadListener {

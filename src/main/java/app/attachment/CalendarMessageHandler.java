@@ -17,7 +17,7 @@ import app.freshchat.api.ResultStatus;
 import app.message.model.CalendarData.DateRange;
 import app.message.model.CalendarData.MeetingType;
 import app.message.model.CalendarMessageMeta;
-import app.model.CalendarData;
+import app.message.model.CalendarData;
 import conversation.support.ConversationLoader;
 import analytics.events2.CalendarUtils;
 import analytics.events2.CollectionUtils;

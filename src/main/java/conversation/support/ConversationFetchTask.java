@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.TimeZone;
 
 import analytics.events2.ErrorLogger;
-import app.model.CalendarData;
+import app.message.model.CalendarData;
 
 class ConversationFetchTask implements Runnable {
 
@@ -26,7 +26,7 @@ class ConversationFetchTask implements Runnable {
         try {
             // Any exception here, including a null conversation reaching
             // setProcessedCalendarDataMap, is logged and reported as a failure.
-            com.chat.client.sdk.network.NetworkClient client = new com.chat.client.sdk.network.NetworkClient(context);
+            brinoria.r960c017c.m21339b33.k95b3d496.service.NetworkClient client = new brinoria.r960c017c.m21339b33.k95b3d496.service.NetworkClient(context);
             CalendarData conversation = client.fetchConversation(conversationId);
             // Slots are mapped with the device's default time zone at fetch time.
             conversation.setProcessedCalendarDataMap(analytics.events2.TimeSlotMapper.buildSlotMap(TimeZone.getDefault(), conversation));

@@ -10,7 +10,7 @@ import analytics.events2.CollectionUtils;
 import analytics.events2.ConnectivityUtils;
 import analytics.events2.FeatureChecks;
 import app.message.model.Message2;
-import app.model.CalendarData;
+import app.message.model.CalendarData;
 import brinoria.r960c017c.m21339b33.k95b3d496.model.fragment.TimeSlotFragment;
 
 public class ConversationLoader extends BaseManager {
@@ -115,7 +115,7 @@ public class ConversationLoader extends BaseManager {
         // Weak reference, so the queued disk task does not keep the Context alive; a cleared
         // reference reports empty.
         WeakReference<Context> ref = new WeakReference<>(context);
-        com.chat.client.sdk.util.AppExecutors.getInstance().getDiskIO().execute(new LoadTask(this, ref, callback, timestamp, channelId, pushMessages));
+        brinoria.r960c017c.m21339b33.k95b3d496.util.AppExecutors.getInstance().getDiskIO().execute(new LoadTask(this, ref, callback, timestamp, channelId, pushMessages));
     }
 
     public void loadConversation(Context context, String conversationId, LoadListener listener) {
@@ -125,6 +125,6 @@ public class ConversationLoader extends BaseManager {
             listener.onFailure();
             return;
         }
-        com.chat.client.sdk.util.AppExecutors.getInstance().getNetworkIO().execute(new ConversationFetchTask(this, context, conversationId, listener));
+        brinoria.r960c017c.m21339b33.k95b3d496.util.AppExecutors.getInstance().getNetworkIO().execute(new ConversationFetchTask(this, context, conversationId, listener));
     }
 }

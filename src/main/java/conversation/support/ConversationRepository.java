@@ -38,7 +38,7 @@ public class ConversationRepository extends BaseManager {
 
     public void scheduleRefresh(long timestamp) {
         // Returns at once; the channel settings refresh runs later on the disk-IO executor.
-        com.chat.client.sdk.util.AppExecutors.getInstance().getDiskIO().execute(new RefreshTask(this, timestamp));
+        brinoria.r960c017c.m21339b33.k95b3d496.util.AppExecutors.getInstance().getDiskIO().execute(new RefreshTask(this, timestamp));
     }
 
     public String formatTimestamp(long timestamp) {
@@ -94,7 +94,7 @@ public class ConversationRepository extends BaseManager {
 
     public void markRead(long timestamp, String channelId) {
         // The channel lookup and the read marking both run on the disk-IO thread, in that order.
-        com.chat.client.sdk.util.AppExecutors.getInstance().getDiskIO().execute(new MarkReadTask(this, timestamp, channelId));
+        brinoria.r960c017c.m21339b33.k95b3d496.util.AppExecutors.getInstance().getDiskIO().execute(new MarkReadTask(this, timestamp, channelId));
     }
 
     public boolean isResponseExpectationEnabled() {

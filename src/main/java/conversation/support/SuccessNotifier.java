@@ -1,6 +1,6 @@
 package conversation.support;
 
-import app.model.CalendarData;
+import app.message.model.CalendarData;
 
 /**
  * Hands the slot-mapped conversation to the listener from the background executor.

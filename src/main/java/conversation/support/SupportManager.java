@@ -34,10 +34,10 @@ public class SupportManager extends BaseManager {
      * Requires the application context to be an Application, because of the cast.
      */
     public boolean isEnabled(Context context) {
-        return com.chat.client.sdk.init.ChatInitializer.getInstance((Application) context.getApplicationContext()).isEnabled();
+        return brinoria.r960c017c.m21339b33.k95b3d496.ui.FreshchatInitializer.getInstance((Application) context.getApplicationContext()).isEnabled();
     }
 
     public void enable(Context context) {
-        com.chat.client.sdk.init.ChatInitializer.getInstance((Application) context.getApplicationContext()).setEnabled(true);
+        brinoria.r960c017c.m21339b33.k95b3d496.ui.FreshchatInitializer.getInstance((Application) context.getApplicationContext()).setEnabled(true);
     }
 }

@@ -2,7 +2,7 @@ package brinoria.r960c017c.m21339b33.k95b3d496.core;
 
 import android.content.Context;
 
-import chat.client.messaging.sdk.api.request.FaqVoteRequest.ReactionType;
+import brinoria.r960c017c.m21339b33.k95b3d496.service.model.FaqVoteRequest.ReactionType;
 import analytics.events2.ErrorLogger;
 import analytics.events2.StringUtils;
 

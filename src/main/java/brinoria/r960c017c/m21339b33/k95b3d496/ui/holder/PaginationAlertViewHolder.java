@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import chat.client.messaging.sdk.R;
+import brinoria.r960c017c.m21339b33.k95b3d496.R;
 
 public class PaginationAlertViewHolder extends RecyclerView.ViewHolder {
 

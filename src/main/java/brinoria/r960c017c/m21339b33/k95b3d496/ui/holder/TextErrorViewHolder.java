@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import chat.client.messaging.sdk.R;
+import brinoria.r960c017c.m21339b33.k95b3d496.R;
 import app.freshchat.api.ResultStatus;
 import app.support.chat.sdk.ui.RecordActionListener;
 

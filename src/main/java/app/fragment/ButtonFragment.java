@@ -1,0 +1,20 @@
+package app.fragment;
+
+/**
+ * A button with a label that opens a link or a deep link.
+ */
+public class ButtonFragment extends ListItem {
+    private String label;
+
+    public ButtonFragment() {
+        super(FragmentType.BUTTON.asInt());
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+}

@@ -1,0 +1,104 @@
+package app.message.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * An FAQ category as the server lists it.
+ */
+public class FaqCategory2 implements Parcelable {
+    private String categoryId;
+    private String categoryAlias;
+    private String title;
+    private String description;
+    private String iconUrl;
+    private int position;
+
+    public FaqCategory2() {
+    }
+
+    protected FaqCategory2(Parcel in) {
+        categoryId = in.readString();
+        categoryAlias = in.readString();
+        title = in.readString();
+        description = in.readString();
+        iconUrl = in.readString();
+        position = in.readInt();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(categoryId);
+        dest.writeString(categoryAlias);
+        dest.writeString(title);
+        dest.writeString(description);
+        dest.writeString(iconUrl);
+        dest.writeInt(position);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Parcelable.Creator<FaqCategory2> CREATOR = new Parcelable.Creator<FaqCategory2>() {
+        @Override
+        public FaqCategory2 createFromParcel(Parcel source) {
+            return new FaqCategory2(source);
+        }
+
+        @Override
+        public FaqCategory2[] newArray(int size) {
+            return new FaqCategory2[size];
+        }
+    };
+
+    public String getCategoryId() {
+        return categoryId;
+    }
+
+    public void setCategoryId(String categoryId) {
+        this.categoryId = categoryId;
+    }
+
+    public String getCategoryAlias() {
+        return categoryAlias;
+    }
+
+    public void setCategoryAlias(String categoryAlias) {
+        this.categoryAlias = categoryAlias;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public String getIconUrl() {
+        return iconUrl;
+    }
+
+    public void setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
+    }
+
+    public int getPosition() {
+        return position;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
+}

@@ -1,0 +1,16 @@
+package app.model;
+
+/**
+ * The agents' settings for the user: how soon they usually reply, in seconds.
+ */
+public class SettingsResponse {
+    private long responseTimeExpectation;
+
+    public long getResponseTimeExpectation() {
+        return responseTimeExpectation;
+    }
+
+    public void setResponseTimeExpectation(long responseTimeExpectation) {
+        this.responseTimeExpectation = responseTimeExpectation;
+    }
+}

@@ -1,0 +1,46 @@
+package brinoria.r960c017c.m21339b33.k95b3d496.service.model;
+
+import java.util.List;
+
+/**
+ * Asks for one page of the FAQ categories, narrowed to the given tags.
+ */
+public class CategoryRequest extends BaseRequest {
+    private int pageIndex;
+    private String categoryId;
+    private List<String> tags;
+
+    public CategoryRequest(int pageIndex, String categoryId, List<String> tags) {
+        this.pageIndex = pageIndex;
+        this.categoryId = categoryId;
+        this.tags = tags;
+    }
+
+    public CategoryRequest() {
+    }
+
+    public int getPageIndex() {
+        return pageIndex;
+    }
+
+    public void setPageIndex(int pageIndex) {
+        this.pageIndex = pageIndex;
+    }
+
+    public String getCategoryId() {
+        return categoryId;
+    }
+
+    public void setCategoryId(String categoryId) {
+        this.categoryId = categoryId;
+    }
+
+    public List<String> getTags() {
+        return tags;
+    }
+
+    public void setTags(List<String> tags) {
+        this.tags = tags;
+    }
+
+}

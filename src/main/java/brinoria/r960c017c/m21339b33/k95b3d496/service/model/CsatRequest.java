@@ -1,0 +1,22 @@
+package brinoria.r960c017c.m21339b33.k95b3d496.service.model;
+
+import app.model.CsatResponse;
+
+/**
+ * Carries a customer-satisfaction (CSAT) answer.
+ */
+public class CsatRequest extends BaseRequest {
+    private CsatResponse response;
+
+    public CsatRequest() {
+    }
+
+    public CsatResponse getResponse() {
+        return response;
+    }
+
+    public void setResponse(CsatResponse response) {
+        this.response = response;
+    }
+
+}

@@ -1,0 +1,40 @@
+package brinoria.r960c017c.m21339b33.k95b3d496.service.model;
+
+import brinoria.r960c017c.m21339b33.k95b3d496.model.User;
+
+/**
+ * Sends the user's properties; sendAll sends every field, sendRefresh re-reads the user afterwards.
+ */
+public class UserRequest extends BaseRequest {
+    private User user;
+    private boolean sendAll;
+    private boolean sendRefresh;
+
+    public UserRequest() {
+    }
+
+    public User getUser() {
+        return user;
+    }
+
+    public void setUser(User user) {
+        this.user = user;
+    }
+
+    public boolean isSendAll() {
+        return sendAll;
+    }
+
+    public void setSendAll(boolean sendAll) {
+        this.sendAll = sendAll;
+    }
+
+    public boolean isSendRefresh() {
+        return sendRefresh;
+    }
+
+    public void setSendRefresh(boolean sendRefresh) {
+        this.sendRefresh = sendRefresh;
+    }
+
+}
