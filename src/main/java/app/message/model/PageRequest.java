@@ -6,7 +6,7 @@ import brinoria.r960c017c.m21339b33.k95b3d496.service.model.BaseRequest;
 /**
  * Asks for one page of the articles that carry the given tags.
  */
-public class PageRequest extends BaseRequest {
+public class PageRequest implements BaseRequest {
     private int pageIndex;
     private List<String> tags;
 

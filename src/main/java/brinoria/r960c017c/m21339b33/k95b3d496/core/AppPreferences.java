@@ -54,17 +54,12 @@ public class AppPreferences {
         setLastCleanupTime(System.currentTimeMillis());
     }
 
-    public Set<String> getEnabledFeatures() {
-        Set<String> features = new HashSet<>();
+    public JSONArray getEnabledFeatures() {
         try {
-            JSONArray array = new JSONArray(prefs.getString("enabledFeatures", "[]"));
-            for (int i = 0; i < array.length(); i++) {
-                features.add(array.getString(i));
-            }
+            return new JSONArray(prefs.getString("enabledFeatures", "[]"));
         } catch (JSONException e) {
-            return features;
+            return new JSONArray();
         }
-        return features;
     }
 
     public void setEnabledFeatures(JSONArray features) {
@@ -118,11 +113,11 @@ public class AppPreferences {
     }
 
     public boolean isAccountActive() {
-        return prefs.getBoolean("accountActive", true);
+        return prefs.getBoolean("RC_IS_ACCOUNT_ACTIVE", true);
     }
 
     public void setAccountActive(boolean value) {
-        prefs.edit().putBoolean("accountActive", value).apply();
+        prefs.edit().putBoolean("RC_IS_ACCOUNT_ACTIVE", value).apply();
     }
 
     public long getSessionTimeoutInterval() {

@@ -29,6 +29,15 @@ public class AccountConfig {
         public int asInt() {
             return value;
         }
+
+        public static ApiVersion fromInt(int value) {
+            for (ApiVersion version : values()) {
+                if (version.value == value) {
+                    return version;
+                }
+            }
+            return V2;
+        }
     }
 
 }

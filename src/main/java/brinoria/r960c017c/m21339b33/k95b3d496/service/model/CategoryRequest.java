@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Asks for one page of the FAQ categories, narrowed to the given tags.
  */
-public class CategoryRequest extends BaseRequest {
+public class CategoryRequest implements BaseRequest {
     private int pageIndex;
     private String categoryId;
     private List<String> tags;

@@ -3,7 +3,7 @@ package brinoria.r960c017c.m21339b33.k95b3d496.service.model;
 /**
  * Asks to refresh the channel list; the priority decides how old the last fetch must be.
  */
-public class ChannelsRequest extends BaseRequest {
+public class ChannelsRequest implements BaseRequest {
     public enum FetchPriority {
         IMMEDIATE, NORMAL, LAID_BACK
     }

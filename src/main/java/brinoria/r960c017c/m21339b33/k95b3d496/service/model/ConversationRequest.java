@@ -3,7 +3,7 @@ package brinoria.r960c017c.m21339b33.k95b3d496.service.model;
 /**
  * Opens the conversation of a channel.
  */
-public class ConversationRequest extends BaseRequest {
+public class ConversationRequest implements BaseRequest {
     private String id;
 
     public ConversationRequest() {

@@ -5,7 +5,7 @@ import app.model.CsatResponse;
 /**
  * Carries a customer-satisfaction (CSAT) answer.
  */
-public class CsatRequest extends BaseRequest {
+public class CsatRequest implements BaseRequest {
     private CsatResponse response;
 
     public CsatRequest() {

@@ -8,7 +8,7 @@ import java.util.Locale;
  * A vote on an FAQ article: up or down, from a message of a conversation (the bot's answer) or
  * from the article itself.
  */
-public class FaqVoteRequest extends BaseRequest {
+public class FaqVoteRequest implements BaseRequest {
     public enum ReactionType {
         THUMBS_UP("up"), THUMBS_DOWN("down");
 

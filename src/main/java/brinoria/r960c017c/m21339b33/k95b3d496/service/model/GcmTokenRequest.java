@@ -3,7 +3,7 @@ package brinoria.r960c017c.m21339b33.k95b3d496.service.model;
 /**
  * Registers the device's push token.
  */
-public class GcmTokenRequest extends BaseRequest {
+public class GcmTokenRequest implements BaseRequest {
     private String token;
 
     public GcmTokenRequest() {

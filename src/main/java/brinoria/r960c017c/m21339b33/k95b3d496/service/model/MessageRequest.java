@@ -3,7 +3,7 @@ package brinoria.r960c017c.m21339b33.k95b3d496.service.model;
 /**
  * Asks for messages (type 14 fetches them), or sends a text to the channel that carries a tag.
  */
-public class MessageRequest extends BaseRequest {
+public class MessageRequest implements BaseRequest {
     public enum MessagePriority {
         IMMEDIATE, NORMAL, LAID_BACK
     }

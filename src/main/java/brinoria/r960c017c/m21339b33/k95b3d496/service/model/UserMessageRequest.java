@@ -5,7 +5,7 @@ import app.message.model.Message2;
 /**
  * Sends one message of the user to its conversation.
  */
-public class UserMessageRequest extends BaseRequest {
+public class UserMessageRequest implements BaseRequest {
     private Message2 message;
 
     public Message2 getMessage() {

@@ -5,7 +5,7 @@ import brinoria.r960c017c.m21339b33.k95b3d496.model.User;
 /**
  * Sends the user's properties; sendAll sends every field, sendRefresh re-reads the user afterwards.
  */
-public class UserRequest extends BaseRequest {
+public class UserRequest implements BaseRequest {
     private User user;
     private boolean sendAll;
     private boolean sendRefresh;

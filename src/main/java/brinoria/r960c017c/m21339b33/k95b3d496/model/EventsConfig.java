@@ -1,4 +1,4 @@
-package brinoria.r960c017c.m21339b33.k95b3d496.model.config;
+package brinoria.r960c017c.m21339b33.k95b3d496.model;
 
 /**
  * Analytics event limits of the remote config.
