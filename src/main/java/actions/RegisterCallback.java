@@ -2,7 +2,7 @@ package actions;
 
 import analytics.events2.NetworkMonitor;
 import app.freshchat.api.ResultCallback;
-import app.chat.client.sdk.api.model.ApiResult;
+import brinoria.r960c017c.m21339b33.k95b3d496.service.model.ApiResult;
 
 class RegisterCallback implements ResultCallback {
 
@@ -18,7 +18,7 @@ class RegisterCallback implements ResultCallback {
         if (result != null && result.isSuccess()) {
             // The item is read from the action when the result arrives, not when this callback is
             // built. Only a successful result updates its status.
-            ActionItem actionHolder = action.getCallback();
+            TaskAction actionHolder = action.getCallback();
             String requestId = actionHolder.getRequestId();
             NetworkMonitor.updateStatus(action.getContext(), requestId);
         }
