@@ -11,7 +11,7 @@ import android.support.multidex.MultiDex;
 import com.talrolio.mobile.common.facade.FacadeFactory;
 import com.talrolio.mobile.common.shared.Globals;
 import com.talrolio.mobile.common.shared.utils.TokenUtil;
-// Joined with the chat library (com/evdedex, its issue): import com.evdedex.mobile.android.service.ApplicationLifecycleHandler;
+import com.evdedex.mobile.android.service.ApplicationLifecycleHandler;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -143,7 +143,7 @@ public class DiscoverApplication extends Application {
         // registerActivityLifecycleCallbacks exists only from API level 14, so older devices skip
         // the handler.
         if (Build.VERSION.SDK_INT >= 14) {
-            // Joined with the chat library (com/evdedex, its issue): registerActivityLifecycleCallbacks(new ApplicationLifecycleHandler());
+            registerActivityLifecycleCallbacks(new ApplicationLifecycleHandler());
         }
 
     }
