@@ -3,16 +3,16 @@ package app.flow
 import android.os.Parcel
 import android.os.Parcelable
 
-import app.scan.ScreenInfo
+import app.scan.Screen
 
-data class DataFlow(val screenSequence: ArrayList<ScreenInfo>) : Parcelable {
+data class DataFlow(val screenSequence: ArrayList<Screen>) : Parcelable {
 
     private constructor(p: Parcel) : this(
         p.run {
             val size = readInt()
-            ArrayList<ScreenInfo>(size).apply {
+            ArrayList<Screen>(size).apply {
                 repeat(size) {
-                    this.add(ScreenInfo.CREATOR.createFromParcel(p))
+                    this.add(Screen.CREATOR.createFromParcel(p))
                 }
             }
         }
@@ -22,7 +22,7 @@ data class DataFlow(val screenSequence: ArrayList<ScreenInfo>) : Parcelable {
         // Count goes first, so the private constructor knows how many entries follow.
         writeInt(this@DataFlow.screenSequence.size)
         this@DataFlow.screenSequence.forEach {
-            // Each entry is written without a class tag, so reading must use ScreenInfo.CREATOR in
+            // Each entry is written without a class tag, so reading must use Screen.CREATOR in
             // this same order.
             it.writeToParcel(this, flags)
         }

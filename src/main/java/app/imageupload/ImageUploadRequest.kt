@@ -1,14 +1,14 @@
 package app.imageupload
 
-import app.client.document.capture.core.scan.getApiResponse
-import app.client.document.capture.core.scan.getErrorSocureSdkResponseHttpInfo
+import app.scan.ApiResponseMapper.getApiResponse
+import app.scan.ErrorResponseParser.getErrorSocureSdkResponseHttpInfo
 import app.upload.model.UploadImage
-import app.client.document.capture.core.upload.model.image.UploadResult
+import app.upload.model.UploadResult
 import app.upload.model.UploadStatus
-import app.client.document.capture.core.upload.repository.UploadRepository
-import app.client.document.capture.core.upload.model.ApiType
-import app.client.document.capture.core.logging.Logger
-import app.client.document.capture.common.ResponseCode
+import app.upload.repository.UploadRepository
+import com.quanenix.product.sdk.common.config.model.ApiType
+import com.quanenix.sdk.capture.core.logging.Logger
+import app.common.ResponseCode
 import com.quanenix.product.sdk.feature.selfie.model.ApiResponse
 import okhttp3.RequestBody
 
@@ -55,10 +55,10 @@ class ImageUploadRequest(
                         uploadImage,
                         ApiResponse(
                             apiType = ApiType.IMAGE_UPLOAD,
-                            responseCode = ResponseCode.UNKNOWN_ERROR.code,
-                            responseName = "upload_response_null",
-                            responseHttpCode = -1,
-                            message = "message_not_available"
+                            statusCode = ResponseCode.UNKNOWN_ERROR.code,
+                            statusMsg = "upload_response_null",
+                            httpCode = -1,
+                            httpMsg = "message_not_available"
                         )
                     )
                 }
@@ -74,10 +74,10 @@ class ImageUploadRequest(
                 val errorHttpInfo = getErrorSocureSdkResponseHttpInfo(response.errorBody())
                 val apiResponse = ApiResponse(
                     apiType = ApiType.IMAGE_UPLOAD,
-                    responseCode = errorHttpInfo.first,
-                    responseName = errorHttpInfo.second,
-                    responseHttpCode = response.code(),
-                    message = response.message()
+                    statusCode = errorHttpInfo.first,
+                    statusMsg = errorHttpInfo.second,
+                    httpCode = response.code(),
+                    httpMsg = response.message()
                 )
                 callback.onUploadError(uploadImage, apiResponse)
             }

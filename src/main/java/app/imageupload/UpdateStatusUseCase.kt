@@ -3,11 +3,11 @@ package app.imageupload
 import com.quanenix.product.sdk.feature.selfie.model.ApiResponse
 import app.common.ResponseCode
 import app.config.HeaderConfig
-import app.logging.Logger
+import com.quanenix.sdk.capture.core.logging.Logger
 import app.scan.ApiResponseMapper
 import app.scan.ErrorResponseParser
 import app.scan.HeaderProvider
-import app.upload.ApiType
+import com.quanenix.product.sdk.common.config.model.ApiType
 import app.upload.model.UpdateStatusRequest
 import app.upload.repository.StepUpRepository
 
@@ -36,10 +36,10 @@ class UpdateStatusUseCase constructor(
                 // Success reports httpCode -1 and a placeholder message, not the real HTTP status.
                 ApiResponse(
                     apiType = ApiType.UPLOAD_STATUS,
-                    code = ResponseCode.SUCCESS.code,
-                    message = ResponseCode.SUCCESS.message,
+                    statusCode = ResponseCode.SUCCESS.code,
+                    statusMsg = ResponseCode.SUCCESS.message,
                     httpCode = -1,
-                    httpMessage = "message_not_available"
+                    httpMsg = "message_not_available"
                 )
             } else {
                 Logger.debug("SDLT_UD_UST","updateStatus: ${updateStatusRequest.eventType} is not Successful")
@@ -49,10 +49,10 @@ class UpdateStatusUseCase constructor(
                 // Failure keeps the real HTTP code and message alongside the parsed error.
                 ApiResponse(
                     apiType = ApiType.UPLOAD_STATUS,
-                    code = error.first,
-                    message = error.second,
+                    statusCode = error.first,
+                    statusMsg = error.second,
                     httpCode = response.code(),
-                    httpMessage = response.message()
+                    httpMsg = response.message()
                 )
             }
 

@@ -1,7 +1,7 @@
 package app.imageupload
 
 import app.upload.model.UploadImage
-import app.client.document.capture.core.upload.model.image.UploadResult
+import app.upload.model.UploadResult
 import com.quanenix.product.sdk.feature.selfie.model.ApiResponse
 
 /**

@@ -1,6 +1,6 @@
 package app.imageupload
 
-import app.client.document.capture.common.ResponseCode
+import app.common.ResponseCode
 import com.quanenix.product.sdk.feature.selfie.model.ApiResponse
 
 /**

@@ -6,7 +6,7 @@ import android.hardware.Camera;
 
 import androidx.annotation.NonNull;
 
-import app.broadcast.PrefsUtils;
+import lib.broadcast.SharedPrefsUtils;
 
 /**
  * Front and back camera settings live in separate preference files, so values measured for one
@@ -47,7 +47,7 @@ class PrefStore {
         SharedPreferences prefs = context.getSharedPreferences(prefsName, 0);
         if (prefs != null) {
             // "" is passed as the fallback for a key that was never written.
-            ret = PrefsUtils.getString(prefs, key, "");
+            ret = SharedPrefsUtils.getString(prefs, key, "");
         }
 
         return ret;

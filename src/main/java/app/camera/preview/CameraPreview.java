@@ -18,7 +18,7 @@ import app.clipboard2.ClipboardBridge;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.scanner.capture.config.CaptureParameters;
+import core.config.RenbeDexParameters;
 import com.lanlazo.renbedex.capture.FrameCallback;
 import com.lanlazo.renbedex.capture.FrameSource;
 import app.animation.frames.CameraUtils;
@@ -41,9 +41,9 @@ public class CameraPreview extends SurfaceView implements FrameSource, SurfaceHo
     private int previewFormat;
     CameraController controller = null;
 
-    CaptureParameters settings;
+    RenbeDexParameters settings;
 
-    public CameraPreview(Context context, CameraController cameraController, CaptureParameters settings) {
+    public CameraPreview(Context context, CameraController cameraController, RenbeDexParameters settings) {
 
         super(context);
 

@@ -22,8 +22,8 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import com.scanner.capture.prefs.CameraPrefs;
-import com.scanner.utils.AssetLoader;
+import app.camera.prefs.CameraPrefs;
+import com.lanlazo.imaging.ImageLoader;
 import com.scanner.utils.BitmapCodec;
 import com.scanner.utils.YuvConverter;
 
@@ -252,7 +252,7 @@ public class ImageCameraSource implements CameraInterface {
                 if (mFileType == 101) {
                     // The raw bytes are stored before the name is parsed, so they remain in place
                     // even when this returns false.
-                    mRawNv21 = AssetLoader.readAssetBytes(context, mInjectedFileName);
+                    mRawNv21 = ImageLoader.loadYUVFromAssets(context, mInjectedFileName);
 
                     int width, height;
                     try {
@@ -268,7 +268,7 @@ public class ImageCameraSource implements CameraInterface {
                     return true;
                 }
                 else if (mFileType == 100){
-                    setSourceBitmap(AssetLoader.loadAssetBitmap(context, mInjectedFileName));
+                    setSourceBitmap(ImageLoader.loadBitmapFromAssets(context, mInjectedFileName));
                     return true;
                 }
             }

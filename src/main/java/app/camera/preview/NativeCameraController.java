@@ -7,7 +7,7 @@ import android.view.SurfaceHolder;
 import java.io.IOException;
 import java.util.Iterator;
 
-import com.scanner.capture.config.CaptureParameters;
+import core.config.RenbeDexParameters;
 import app.animation.frames.CameraUtils;
 
 import lombok.SneakyThrows;
@@ -27,7 +27,7 @@ public class NativeCameraController implements
 
     private AutoCaptureConfig requirements;
 
-    private CaptureParameters config;
+    private RenbeDexParameters config;
     private Camera camera;
     private PictureCallback pictureCallback;
     private PreviewFrameListener previewCallback;
@@ -41,7 +41,7 @@ public class NativeCameraController implements
      * Wraps android.hardware.Camera. Every entry point locks on this instance, and camera
      * callbacks are forwarded to the listeners stored here.
      */
-    public NativeCameraController(Context context, CaptureParameters config) {
+    public NativeCameraController(Context context, RenbeDexParameters config) {
         this.config = config;
 
         opened = false;

@@ -10,14 +10,14 @@ class HeaderWrapperJsonAdapter(moshi: Moshi) : JsonAdapter<HeaderWrapper>() {
     private val options: JsonReader.Options = 
         JsonReader.Options.of("header")
 
-    private val labelAdapter: JsonAdapter<Header> = moshi.adapter(
-        Header::class.java,
+    private val labelAdapter: JsonAdapter<Label> = moshi.adapter(
+        Label::class.java,
         emptySet(),
         "header"
     )
 
     override fun fromJson(reader: JsonReader): HeaderWrapper {
-        var header: Header? = null
+        var header: Label? = null
 
         reader.beginObject()
         while (reader.hasNext()) {

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 
-class LabelsJsonAdapter(moshi: Moshi) : JsonAdapter<Common>() {
+class CommonJsonAdapter(moshi: Moshi) : JsonAdapter<Common>() {
 
     private val options: JsonReader.Options = JsonReader.Options.of("labels")
     private val labelsAdapter: JsonAdapter<Labels> =

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
 data class PrimaryButtonStyle(
   val color: String,
   val backgroundColor: String,
-  val button: Button2,
+  val button: Button,
 ) {
   /**
    * Prints "Primary" instead of the class name, so logs show that name.

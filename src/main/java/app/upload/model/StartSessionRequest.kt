@@ -1,8 +1,6 @@
 package app.upload.model
 
 import com.squareup.moshi.JsonClass
-import app.sdk.core.feature.common.network.dto.SessionConfig
-import app.sdk.core.feature.common.network.dto.SessionData
 
 /**
  * Only config lacks a default, so JSON without it fails to parse.

@@ -15,11 +15,11 @@ class ThemeJsonAdapter(
    */
   private val options: JsonReader.Options = JsonReader.Options.of("primary")
 
-  private val primaryAdapter: JsonAdapter<Primary> =
-      moshi.adapter(Primary::class.java, emptySet(), "primary")
+  private val primaryAdapter: JsonAdapter<PrimaryButtonStyle> =
+      moshi.adapter(PrimaryButtonStyle::class.java, emptySet(), "primary")
 
   override fun fromJson(reader: JsonReader): Theme {
-    var primary: Primary? = null
+    var primary: PrimaryButtonStyle? = null
     reader.beginObject()
     while (reader.hasNext()) {
       when (reader.selectName(options)) {

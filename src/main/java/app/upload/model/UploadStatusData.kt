@@ -18,7 +18,7 @@ data class UploadStatusData(
     val isInternal: Boolean,
     val accountId: Int,
     val createdAt: String,
-    val environment: Environment,
+    val environment: Environment2,
     val expired: Boolean,
     val id: Int,
     val publicId: String,

@@ -2,7 +2,7 @@ package com.lanlazo.misnaphybridcontroller;
 
 import android.content.Context;
 
-import com.lanlazo.renbedex.utils.Utils;
+import app.animation.frames.CameraUtils;
 
 public class OrientationUtils {
 
@@ -44,12 +44,12 @@ public class OrientationUtils {
 
     public static int getBarcodeDeviceOrientation(Context context)
     {
-        return Utils.getDeviceBasicOrientation(context);
+        return CameraUtils.getDeviceBasicOrientation(context);
     }
 
     public static int getBarcodeDocumentOrientation(Context context, int documentType)
     {
-        int basicOrientation = Utils.getDeviceBasicOrientation(context);
+        int basicOrientation = CameraUtils.getDeviceBasicOrientation(context);
 
         // Only ever returns 1 or 2; 1 needs basic orientation 1 and document type 2 or 3.
         if (basicOrientation == 1 && (documentType == 3 || documentType == 2)) {
@@ -61,7 +61,7 @@ public class OrientationUtils {
 
     public static int getDlDocumentOrientation(Context context, int documentType)
     {
-        int orientation = cameraRotationToNativeOrientation(Utils.getCameraRotationDegrees(context));
+        int orientation = cameraRotationToNativeOrientation(CameraUtils.getCameraRotationDegrees(context));
 
         if (shouldRotateOrientation90(context, documentType))
         {
@@ -83,7 +83,7 @@ public class OrientationUtils {
                 || documentType == 3)
         {
             /* For these document types, rotate by 90 degrees when the device's basic orientation is 1. */
-            rotateOrientation90 = (Utils.getDeviceBasicOrientation(context) == 1);
+            rotateOrientation90 = (CameraUtils.getDeviceBasicOrientation(context) == 1);
         }
         else
         {
@@ -95,7 +95,7 @@ public class OrientationUtils {
 
     public static int getDlDeviceOrientation(Context context)
     {
-        int orientation = cameraRotationToNativeOrientation(Utils.getCameraRotationDegrees(context));
+        int orientation = cameraRotationToNativeOrientation(CameraUtils.getCameraRotationDegrees(context));
 
         return orientation;
     }

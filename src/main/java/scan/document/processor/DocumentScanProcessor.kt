@@ -239,7 +239,7 @@ internal class DocumentScanProcessor(
         // Only AUTO captures get their own copy of the model input. Every other capture type gets
         // null.
         val inputBitmap =
-            if (captureType == CaptureType.AUTO) paddedScaledDownBitmap.copy(paddedScaledDownBitmap.config, paddedScaledDownBitmap.isMutable) else null
+            if (captureType == CaptureType.AUTO) paddedScaledDownBitmap.copy(paddedScaledDownBitmap.config!!, paddedScaledDownBitmap.isMutable) else null
         // A result is usable only when a crop was produced and the corners are still found after
         // all mapping.
         val isUsable = outputBitmap != null && modelList.toFloatArray()

@@ -43,7 +43,7 @@ import app.camera.preview.NativeCameraController;
 import app.animation.frames.CameraUtils;
 import app.elrerel.metadata.MibiData;
 import app.elrerel.metadata.MibiException;
-import com.docscan.imaging.BitmapCodec;
+import com.scanner.utils.BitmapCodec;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

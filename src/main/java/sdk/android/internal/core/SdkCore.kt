@@ -1,0 +1,6 @@
+package sdk.android.internal.core
+
+/**
+ * The SDK core that features register with.
+ */
+interface SdkCore
