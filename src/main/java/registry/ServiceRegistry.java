@@ -71,6 +71,7 @@ import brinoria.r960c017c.m21339b33.k95b3d496.service.model.SurveyResultRequest;
 import brinoria.r960c017c.m21339b33.k95b3d496.service.model.TagRequest;
 import brinoria.r960c017c.m21339b33.k95b3d496.service.model.TopicCountRequest;
 import brinoria.r960c017c.m21339b33.k95b3d496.service.model.TopicRequest;
+import brinoria.r960c017c.m21339b33.k95b3d496.service.model.UserMessageRequest;
 import brinoria.r960c017c.m21339b33.k95b3d496.service.model.UserRequest;
 import brinoria.r960c017c.m21339b33.k95b3d496.service.model.VoteRequest;
 import brinoria.r960c017c.m21339b33.k95b3d496.service.model.AccountRequest;
@@ -95,6 +96,7 @@ public class ServiceRegistry {
         actionMap.put(UserRequest.class.getName(), UserAction.class);
         actionMap.put(ChannelsRequest.class.getName(), ChannelsRefreshTask.class);
         actionMap.put(MessageRequest.class.getName(), MessageAction.class);
+        actionMap.put(UserMessageRequest.class.getName(), MessageAction.class);
         actionMap.put(ProfileRequest.class.getName(), ProfileAction.class);
         actionMap.put(ConversationOpenRequest.class.getName(), ConversationOpenAction.class);
         actionMap.put(MarketingRequest.class.getName(), MarketingAction.class);

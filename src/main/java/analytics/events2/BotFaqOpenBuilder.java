@@ -18,18 +18,18 @@ class BotFaqOpenBuilder implements EventBuilder {
     }
 
     @Override
-    public AnalyticsEvent build() {
+    public AnalyticsEvent toEvent() {
         // All three properties are added unconditionally, in the order title, reference ID,
         // placeholder reference ID. No lookup or alias translation happens here, so the values go
         // out as given.
-        return PropertyBuilder.buildEvent(
+        return PropertyBuilder.build(
                 PropertyBuilder.addProperty(
                         PropertyBuilder.addProperty(
                                 PropertyBuilder.addProperty(
-                                        CalendarUtils.createEvent(AnalyticsEvent.EventName.FCEventBotFAQOpen),
-                                        AnalyticsEvent.PropertyName.FCPropertyBotFAQTitle, title),
-                                AnalyticsEvent.PropertyName.FCPropertyBotFAQReferenceId, referenceId),
-                        AnalyticsEvent.PropertyName.FCPropertyBotFAQPlaceholderReferenceId, placeholderReferenceId)
+                                        CalendarUtils.getBuilder(AnalyticsEvent.EventType.FCEventBotFAQOpen),
+                                        AnalyticsEvent.PropertyKey.FCPropertyBotFAQTitle, title),
+                                AnalyticsEvent.PropertyKey.FCPropertyBotFAQReferenceId, referenceId),
+                        AnalyticsEvent.PropertyKey.FCPropertyBotFAQPlaceholderReferenceId, placeholderReferenceId)
         );
     }
 }

@@ -14,12 +14,12 @@ class BotFaqVoteBuilder implements EventBuilder {
     }
 
     @Override
-    public AnalyticsEvent build() {
+    public AnalyticsEvent toEvent() {
         // Feedback goes out as given, with no lookup or check. This builder adds only this one
         // property.
-        return PropertyBuilder.buildEvent(
+        return PropertyBuilder.build(
                 PropertyBuilder.addProperty(
-                        CalendarUtils.createEvent(AnalyticsEvent.EventName.FCEventBotFAQVote),
-                        AnalyticsEvent.PropertyName.FCPropertyBotFAQFeedback, feedback));
+                        CalendarUtils.getBuilder(AnalyticsEvent.EventType.FCEventBotFAQVote),
+                        AnalyticsEvent.PropertyKey.FCPropertyBotFAQFeedback, feedback));
     }
 }

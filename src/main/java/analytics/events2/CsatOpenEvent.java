@@ -22,10 +22,10 @@ class CsatOpenEvent implements CalendarUtils.EventBuilder {
     }
 
     @Override
-    public AnalyticsEvent buildEvent() {
+    public AnalyticsEvent toEvent() {
 
-        CalendarUtils.PropertyBuilder builder = CalendarUtils.newBuilder(AnalyticsEvent.EventType.FCEventCsatOpen);
-        Channel channel = CalendarUtils.findChannel(context, channelId);
+        CalendarUtils.PropertyBuilder builder = CalendarUtils.getBuilder(AnalyticsEvent.EventType.FCEventCsatOpen);
+        Channel channel = CalendarUtils.getChannel(context, channelId);
 
         // Channel properties
         if (null != channel) {
@@ -33,7 +33,7 @@ class CsatOpenEvent implements CalendarUtils.EventBuilder {
             builder = CalendarUtils.PropertyBuilder.addProperty(builder, AnalyticsEvent.PropertyKey.FCPropertyChannelName, channel.getName());
 
             // Conversation properties
-            ChannelState channelState = CalendarUtils.findChannelState(context, channelId, channel.getReferenceId());
+            ChannelState channelState = CalendarUtils.getChannelState(context, channelId, channel.getReferenceId());
             // The conversation ID is added only when a state exists for this channel.
             if (null != channelState) {
                 builder = CalendarUtils.PropertyBuilder.addProperty(builder, AnalyticsEvent.PropertyKey.FCPropertyConversationID, channelState.getConversationId());

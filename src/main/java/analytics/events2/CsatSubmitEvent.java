@@ -28,12 +28,12 @@ class CsatSubmitEvent implements CalendarUtils.EventBuilder {
     }
 
     @Override
-    public AnalyticsEvent buildEvent() {
+    public AnalyticsEvent toEvent() {
 
-        CalendarUtils.PropertyBuilder builder = CalendarUtils.newBuilder(AnalyticsEvent.EventType.FCEventCsatSubmit);
+        CalendarUtils.PropertyBuilder builder = CalendarUtils.getBuilder(AnalyticsEvent.EventType.FCEventCsatSubmit);
         // If no channel is found, all channel and conversation properties are left out, including
         // the resolution status.
-        Channel channel = CalendarUtils.findChannel(context, channelId);
+        Channel channel = CalendarUtils.getChannel(context, channelId);
 
         // Channel properties
         if (null != channel) {
@@ -41,7 +41,7 @@ class CsatSubmitEvent implements CalendarUtils.EventBuilder {
             builder = CalendarUtils.PropertyBuilder.addProperty(builder, AnalyticsEvent.PropertyKey.FCPropertyChannelName, channel.getName());
 
             // Conversation properties
-            ChannelState channelState = CalendarUtils.findChannelState(context, channel.getId(), channel.getReferenceId());
+            ChannelState channelState = CalendarUtils.getChannelState(context, channel.getId(), channel.getReferenceId());
             if (null != channelState) {
                 builder = CalendarUtils.PropertyBuilder.addProperty(builder, AnalyticsEvent.PropertyKey.FCPropertyConversationID, channelState.getConversationId());
                 // The resolution status is sent only together with a conversation ID, so it is

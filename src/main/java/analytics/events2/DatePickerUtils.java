@@ -7,7 +7,7 @@ import java.util.Date;
 
 import app.message.model.Message2;
 import app.fragment.DatePickerFragment;
-import brinoria.r960c017c.m21339b33.k95b3d496.model.fragment.FragmentKey;
+import brinoria.r960c017c.m21339b33.k95b3d496.model.fragment.SectionKey;
 import app.fragment.TimePickerFragment;
 
 public class DatePickerUtils {
@@ -84,7 +84,7 @@ public class DatePickerUtils {
 			return null;
 		}
 
-		return FragmentLabels.getFragmentContent(fragment, FragmentKey.DATE_PICKER_FROM_DATE);
+		return FragmentLabels.getFragmentContent(fragment, SectionKey.DATE_PICKER_FROM_DATE);
 	}
 
 	public static String getToDate(DatePickerFragment fragment) {
@@ -92,6 +92,6 @@ public class DatePickerUtils {
 			return null;
 		}
 
-		return FragmentLabels.getFragmentContent(fragment, FragmentKey.DATE_PICKER_TO_DATE);
+		return FragmentLabels.getFragmentContent(fragment, SectionKey.DATE_PICKER_TO_DATE);
 	}
 }

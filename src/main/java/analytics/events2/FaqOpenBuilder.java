@@ -31,27 +31,27 @@ class FaqOpenBuilder implements EventBuilder {
     }
 
     @Override
-    public AnalyticsEvent build() {
+    public AnalyticsEvent toEvent() {
         // Title and category name are always added, title first. The lookups below add a property
         // only when they find a match.
         PropertyBuilder b = PropertyBuilder.addProperty(
                 PropertyBuilder.addProperty(
-                        CalendarUtils.createEvent(AnalyticsEvent.EventName.FCEventFAQOpen),
-                        AnalyticsEvent.PropertyName.FCPropertyFAQTitle, title),
-                AnalyticsEvent.PropertyName.FCPropertyFAQCategoryName, categoryName);
+                        CalendarUtils.getBuilder(AnalyticsEvent.EventType.FCEventFAQOpen),
+                        AnalyticsEvent.PropertyKey.FCPropertyFAQTitle, title),
+                AnalyticsEvent.PropertyKey.FCPropertyFAQCategoryName, categoryName);
 
         // Category ID and FAQ ID carry the looked-up aliases, not the raw ids. Each is omitted
         // when its lookup returns null.
         FaqCategory category = CalendarUtils.getFaqCategory(context, categoryId);
         if(category != null)
-            PropertyBuilder.addProperty(b, AnalyticsEvent.PropertyName.FCPropertyFAQCategoryID, category.getCategoryAlias());
+            PropertyBuilder.addProperty(b, AnalyticsEvent.PropertyKey.FCPropertyFAQCategoryID, category.getCategoryAlias());
         FaqArticle article = CalendarUtils.getFaqArticle(context, articleId);
         if(article != null)
-            PropertyBuilder.addProperty(b, AnalyticsEvent.PropertyName.FCPropertyFAQID, article.getArticleAlias());
+            PropertyBuilder.addProperty(b, AnalyticsEvent.PropertyKey.FCPropertyFAQID, article.getArticleAlias());
         // The tags become one string: Arrays.toString turns {"a", "b"} into "[a, b]". The property
         // is skipped unless StringUtils.hasElements accepts the array.
         if(StringUtils.hasElements(tags))
-            PropertyBuilder.addProperty(b, AnalyticsEvent.PropertyName.FCPropertyInputTags, Arrays.toString(tags));
-        return PropertyBuilder.buildEvent(b);
+            PropertyBuilder.addProperty(b, AnalyticsEvent.PropertyKey.FCPropertyInputTags, Arrays.toString(tags));
+        return PropertyBuilder.build(b);
     }
 }

@@ -29,26 +29,26 @@ class FaqVoteBuilder implements EventBuilder {
     }
 
     @Override
-    public AnalyticsEvent build(){
+    public AnalyticsEvent toEvent(){
         // The innermost call runs first, so category name, title and the helpful flag are added in
         // that order. These three are always present.
         PropertyBuilder b = PropertyBuilder.addProperty(
                 PropertyBuilder.addProperty(
                     PropertyBuilder.addProperty(
-                            CalendarUtils.createEvent(AnalyticsEvent.EventName.FCEventFAQVote),
-                            AnalyticsEvent.PropertyName.FCPropertyFAQCategoryName, categoryName),
-                    AnalyticsEvent.PropertyName.FCPropertyFAQTitle, title),
-                 AnalyticsEvent.PropertyName.FCPropertyIsHelpful, helpful);
+                            CalendarUtils.getBuilder(AnalyticsEvent.EventType.FCEventFAQVote),
+                            AnalyticsEvent.PropertyKey.FCPropertyFAQCategoryName, categoryName),
+                    AnalyticsEvent.PropertyKey.FCPropertyFAQTitle, title),
+                 AnalyticsEvent.PropertyKey.FCPropertyIsHelpful, helpful);
         // The category is looked up by id. If no category is found, the event is sent without a
         // category ID. The alias is reported, not categoryId itself.
         FaqCategory category = CalendarUtils.getFaqCategory(context, categoryId);
         if(category != null)
-            PropertyBuilder.addProperty(b, AnalyticsEvent.PropertyName.FCPropertyFAQCategoryID, category.getCategoryAlias());
+            PropertyBuilder.addProperty(b, AnalyticsEvent.PropertyKey.FCPropertyFAQCategoryID, category.getCategoryAlias());
         // The article works the same way. The FAQ ID property carries the article alias and is
         // left out when the lookup returns null.
         FaqArticle article = CalendarUtils.getFaqArticle(context, articleId);
         if(article != null)
-            PropertyBuilder.addProperty(b, AnalyticsEvent.PropertyName.FCPropertyFAQID, article.getArticleAlias());
-        return PropertyBuilder.buildEvent(b);
+            PropertyBuilder.addProperty(b, AnalyticsEvent.PropertyKey.FCPropertyFAQID, article.getArticleAlias());
+        return PropertyBuilder.build(b);
     }
 }

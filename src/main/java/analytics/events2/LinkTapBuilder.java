@@ -17,11 +17,11 @@ class LinkTapBuilder implements EventBuilder {
     }
 
     @Override
-    public AnalyticsEvent build() {
+    public AnalyticsEvent toEvent() {
         // uri must not be null, since toString() on null throws NullPointerException. The whole
         // URI string becomes the URL property.
-        return PropertyBuilder.buildEvent(
-                PropertyBuilder.addProperty(CalendarUtils.createEvent(AnalyticsEvent.EventName.FCEventLinkTap), AnalyticsEvent.PropertyName.FCPropertyURL, uri.toString()));
+        return PropertyBuilder.build(
+                PropertyBuilder.addProperty(CalendarUtils.getBuilder(AnalyticsEvent.EventType.FCEventLinkTap), AnalyticsEvent.PropertyKey.FCPropertyURL, uri.toString()));
     }
 
 }

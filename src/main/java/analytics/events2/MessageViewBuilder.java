@@ -39,7 +39,7 @@ import app.fragment.DropDownOption;
 import app.fragment.StaticTemplateFragment;
 import app.fragment.AudioFragment;
 import app.fragment.MultiSelectCheckedButtonFragment;
-import brinoria.r960c017c.m21339b33.k95b3d496.model.fragment.FragmentLabelType;
+import brinoria.r960c017c.m21339b33.k95b3d496.model.fragment.SectionKey;
 import app.attachment.MessageTextHelper;
 
 import org.json.JSONException;
@@ -203,7 +203,7 @@ public class MessageViewBuilder {
   }
 
   private View createMultiSelectView(MultiSelectCheckedButtonFragment fragment) {
-    String content = FragmentLabels.getFragmentContent(fragment, FragmentLabelType.MULTI_SELECT_BUTTON_LABEL);
+    String content = FragmentLabels.getFragmentContent(fragment, SectionKey.MULTI_SELECT_BUTTON_LABEL);
     return createTextView(content);
   }
 

@@ -22,21 +22,21 @@ class NotificationReceiveBuilder implements EventBuilder {
     }
 
     @Override
-    public AnalyticsEvent build() {
+    public AnalyticsEvent toEvent() {
         // The conversation ID is always added, even when no channel matches.
         PropertyBuilder b = PropertyBuilder.addProperty(
-                CalendarUtils.createEvent(AnalyticsEvent.EventName.FCEventNotificationReceive),
-                AnalyticsEvent.PropertyName.FCPropertyConversationID, conversationId);
+                CalendarUtils.getBuilder(AnalyticsEvent.EventType.FCEventNotificationReceive),
+                AnalyticsEvent.PropertyKey.FCPropertyConversationID, conversationId);
         // Channel ID and name are added together or not at all, so a failed lookup leaves only the
         // conversation ID. The ID sent is the channel alias, not channelId.
         Channel channel = CalendarUtils.getChannel(context, channelId);
         if(channel != null) {
             PropertyBuilder.addProperty(
                         PropertyBuilder.addProperty(
-                                b, AnalyticsEvent.PropertyName.FCPropertyChannelID, channel.getChannelAlias()),
-                        AnalyticsEvent.PropertyName.FCPropertyChannelName, channel.getName());
+                                b, AnalyticsEvent.PropertyKey.FCPropertyChannelID, channel.getChannelAlias()),
+                        AnalyticsEvent.PropertyKey.FCPropertyChannelName, channel.getName());
         }
-        return PropertyBuilder.buildEvent(b);
+        return PropertyBuilder.build(b);
     }
 
 }

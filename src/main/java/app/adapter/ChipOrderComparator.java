@@ -4,7 +4,7 @@ import java.util.Comparator;
 
 import analytics.events2.ErrorLogger;
 import analytics.events2.FragmentLabels;
-import brinoria.r960c017c.m21339b33.k95b3d496.model.fragment.FragmentLabelKey;
+import brinoria.r960c017c.m21339b33.k95b3d496.model.fragment.SectionKey;
 import app.fragment.MultiSelectCheckedButtonFragment;
 
 /**
@@ -20,8 +20,8 @@ class ChipOrderComparator implements Comparator<MultiSelectCheckedButtonFragment
 
   public int compareDisplayOrder(MultiSelectCheckedButtonFragment fragment1, MultiSelectCheckedButtonFragment fragment2) {
     try {
-      String displayOrder1 = FragmentLabels.getFragmentContent(fragment1, FragmentLabelKey.DISPLAY_ORDER);
-      String displayOrder2 = FragmentLabels.getFragmentContent(fragment2, FragmentLabelKey.DISPLAY_ORDER);
+      String displayOrder1 = FragmentLabels.getFragmentContent(fragment1, SectionKey.DISPLAY_ORDER);
+      String displayOrder2 = FragmentLabels.getFragmentContent(fragment2, SectionKey.DISPLAY_ORDER);
       // If either chip lacks a display order, the two compare as equal.
       if (displayOrder1 != null && displayOrder2 != null) {
         // For example, "3" against "1" gives 2, so the first chip sorts after the second.

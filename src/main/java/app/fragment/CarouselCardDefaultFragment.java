@@ -3,6 +3,7 @@ package app.fragment;
 import analytics.events2.JsonParser;
 import analytics.events2.FragmentLabels;
 import analytics.events2.StringUtils;
+import brinoria.r960c017c.m21339b33.k95b3d496.model.fragment.SectionKey;
 
 public class CarouselCardDefaultFragment extends FragmentContainer {
 
@@ -70,8 +71,8 @@ public class CarouselCardDefaultFragment extends FragmentContainer {
 
         if (obj instanceof CarouselCardDefaultFragment) {
             CarouselCardDefaultFragment cardDefaultFragment = (CarouselCardDefaultFragment) obj;
-            String thisDisplayOrder = FragmentLabels.getFragmentContent(this, FragmentProperty.DISPLAY_ORDER);
-            String objDisplayOrder = FragmentLabels.getFragmentContent(cardDefaultFragment, FragmentProperty.DISPLAY_ORDER);
+            String thisDisplayOrder = FragmentLabels.getFragmentContent(this, SectionKey.DISPLAY_ORDER);
+            String objDisplayOrder = FragmentLabels.getFragmentContent(cardDefaultFragment, SectionKey.DISPLAY_ORDER);
             return StringUtils.equal(thisDisplayOrder, objDisplayOrder);
         }
         return false;
@@ -84,7 +85,7 @@ public class CarouselCardDefaultFragment extends FragmentContainer {
     @Override
     public int hashCode() {
         int hashcode = 0;
-        String thisDisplayOrder = FragmentLabels.getFragmentContent(this, FragmentProperty.DISPLAY_ORDER);
+        String thisDisplayOrder = FragmentLabels.getFragmentContent(this, SectionKey.DISPLAY_ORDER);
         hashcode += thisDisplayOrder != null ? thisDisplayOrder.hashCode() : 0;
         return hashcode;
     }

@@ -2,6 +2,7 @@ package app.fragment;
 
 import analytics.events2.FragmentLabels;
 import analytics.events2.StringUtils;
+import brinoria.r960c017c.m21339b33.k95b3d496.model.fragment.SectionKey;
 
 /**
  * Selection state is left out of equals and hashCode, so toggling it keeps an item's place in a
@@ -21,8 +22,8 @@ public class MultiSelectCheckedButtonFragment extends FragmentContainer {
     if (other instanceof MultiSelectCheckedButtonFragment) {
       MultiSelectCheckedButtonFragment that = (MultiSelectCheckedButtonFragment) other;
 
-      String thisId = FragmentLabels.getFragmentContent(this, FragmentField.DISPLAY_ORDER);
-      String thatId = FragmentLabels.getFragmentContent(that, FragmentField.DISPLAY_ORDER);
+      String thisId = FragmentLabels.getFragmentContent(this, SectionKey.DISPLAY_ORDER);
+      String thatId = FragmentLabels.getFragmentContent(that, SectionKey.DISPLAY_ORDER);
       if (StringUtils.equal(thisId, thatId)) {
         return true;
       }
@@ -33,7 +34,7 @@ public class MultiSelectCheckedButtonFragment extends FragmentContainer {
   @Override
   public int hashCode() {
     // Only the display order takes part, as in equals
-    String displayOrderContent = FragmentLabels.getFragmentContent(this, FragmentField.DISPLAY_ORDER);
+    String displayOrderContent = FragmentLabels.getFragmentContent(this, SectionKey.DISPLAY_ORDER);
 
     int result = 0;
     // 0 times 31 stays 0, so the hash is the content's hashCode, or 0 when null.

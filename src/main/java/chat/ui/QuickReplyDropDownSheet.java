@@ -27,7 +27,7 @@ import app.fragment.CallbackButtonFragment;
 import app.fragment.DropDownOption;
 import app.fragment.ListItem;
 import app.fragment.MultiSelectCheckedButtonFragment;
-import brinoria.r960c017c.m21339b33.k95b3d496.model.fragment.SectionType;
+import brinoria.r960c017c.m21339b33.k95b3d496.model.fragment.SectionKey;
 import analytics.events2.CollectionUtils;
 import analytics.events2.JsonParser;
 import analytics.events2.StringUtils;
@@ -85,7 +85,7 @@ public class QuickReplyDropDownSheet extends SearchBottomSheet {
                 } else if (fragment instanceof MultiSelectCheckedButtonFragment) {
                     // A card matches when any BUTTON_CALLBACK section button label contains the
                     // query.
-                    List<ListItem> listItems = ((MultiSelectCheckedButtonFragment) fragment).getFragmentsForSection(SectionType.BUTTON_CALLBACK);
+                    List<ListItem> listItems = ((MultiSelectCheckedButtonFragment) fragment).getFragmentsForSection(SectionKey.BUTTON_CALLBACK);
                     if (CollectionUtils.isNotEmpty(listItems)) {
                         for (ListItem listItem : listItems) {
                             if (listItem instanceof CallbackButtonFragment) {

@@ -3,7 +3,7 @@ package app.attachment.preview;
 import java.util.Comparator;
 
 import app.fragment.CarouselCardDefaultFragment;
-import brinoria.r960c017c.m21339b33.k95b3d496.model.fragment.FragmentLabelType;
+import brinoria.r960c017c.m21339b33.k95b3d496.model.fragment.SectionKey;
 import analytics.events2.ErrorLogger;
 import analytics.events2.FragmentLabels;
 
@@ -29,8 +29,8 @@ class DisplayOrderComparator implements Comparator {
     public int compareByDisplayOrder(CarouselCardDefaultFragment left, CarouselCardDefaultFragment right) {
         int ret = 0;
         try {
-            String lDispOrder = FragmentLabels.getFragmentContent(left, FragmentLabelType.DISPLAY_ORDER);
-            String rDispOrder = FragmentLabels.getFragmentContent(right, FragmentLabelType.DISPLAY_ORDER);
+            String lDispOrder = FragmentLabels.getFragmentContent(left, SectionKey.DISPLAY_ORDER);
+            String rDispOrder = FragmentLabels.getFragmentContent(right, SectionKey.DISPLAY_ORDER);
             if (null != lDispOrder && null != rDispOrder) {
                 int dispOrderL = Integer.parseInt(lDispOrder);
                 int dispOrderR = Integer.parseInt(rDispOrder);

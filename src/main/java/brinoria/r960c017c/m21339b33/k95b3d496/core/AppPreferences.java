@@ -66,8 +66,12 @@ public class AppPreferences {
         prefs.edit().putString("enabledFeatures", features.toString()).apply();
     }
 
-    public JSONObject getReactions() throws JSONException {
-        return new JSONObject(prefs.getString("reactions", "{}"));
+    public JSONObject getReactions() {
+        try {
+            return new JSONObject(prefs.getString("reactions", "{}"));
+        } catch (JSONException e) {
+            return new JSONObject();
+        }
     }
 
     public void setReactions(JSONObject reactions) {
@@ -494,5 +498,28 @@ public class AppPreferences {
 
     public void setTeamMemberInfoVisible(boolean value) {
         prefs.edit().putBoolean("teamMemberInfoVisible", value).apply();
+    }
+
+    public boolean isVoiceMessagingEnabled() {
+        return prefs.getBoolean("voiceMessagingEnabled", false);
+    }
+
+    /**
+     * The remote config's texts for message parts the SDK can't show (AppSettingsStore), as JSON.
+     */
+    public void putString(String json) {
+        prefs.edit().putString("unsupportedFragmentConfig", json).apply();
+    }
+
+    public String getString() {
+        return prefs.getString("unsupportedFragmentConfig", null);
+    }
+
+    public void saveLastPausedTime() {
+        prefs.edit().putString("lastPausedTime", String.valueOf(System.currentTimeMillis())).apply();
+    }
+
+    public String getLastPausedTime() {
+        return prefs.getString("lastPausedTime", null);
     }
 }

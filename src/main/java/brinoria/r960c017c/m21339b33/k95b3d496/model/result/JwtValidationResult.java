@@ -28,4 +28,8 @@ public class JwtValidationResult implements ApiResult {
         this.userAliasExists = userAliasExists;
     }
 
+    @Override
+    public boolean isSuccess() {
+        return validToken;
+    }
 }
