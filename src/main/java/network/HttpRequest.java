@@ -16,6 +16,7 @@ import brinoria.r960c017c.m21339b33.k95b3d496.core.AppPreferences;
  */
 public class HttpRequest {
     private final Context context;
+    private String url;
 
     public HttpRequest(Context context) {
         this.context = context.getApplicationContext();
@@ -56,5 +57,30 @@ public class HttpRequest {
      */
     public static InputStream getResponseStream(HttpURLConnection connection) throws IOException {
         return connection.getResponseCode() / 100 == 2 ? connection.getInputStream() : connection.getErrorStream();
+    }
+
+    public HttpRequest setUrl(String url) {
+        this.url = url;
+        return this;
+    }
+
+    /**
+     * Reads the request's URL: the answer's body, empty when the call fails.
+     */
+    public static String execute(HttpRequest request) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(request.url).openConnection();
+            connection.setRequestProperty("X-App-Key", String.valueOf(AppPreferences.getInstance(request.context).getAppKey()));
+            InputStream in = getResponseStream(connection);
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n = in.read(buffer); n != -1; n = in.read(buffer)) {
+                out.write(buffer, 0, n);
+            }
+            in.close();
+            return out.toString("UTF-8");
+        } catch (IOException | RuntimeException e) {
+            return "";
+        }
     }
 }

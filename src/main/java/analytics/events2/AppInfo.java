@@ -3,6 +3,7 @@ package analytics.events2;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
 
 /**
  * The host app's package and version, as the chat SDK reports them.
@@ -28,5 +29,12 @@ public class AppInfo {
         } catch (PackageManager.NameNotFoundException e) {
             return null;
         }
+    }
+
+    /**
+     * The picture shown for an agent without one: the app's icon.
+     */
+    public static Drawable getDefaultAvatar(Context context) {
+        return context.getApplicationInfo().loadIcon(context.getPackageManager());
     }
 }

@@ -49,7 +49,7 @@ public class CalendarSlotBinder {
         daySlot.setText(calMessage.getDateRangeText());
         dayLabelTextView.setText(calMessage.getFromDateText());
 
-        boolean agentAvatarVisible = calMessage.isTeamMemberInfoVisible2();
+        boolean agentAvatarVisible = calMessage.isTeamMemberInfoVisible();
         if (agentAvatarVisible) {
             // The avatar URL is taken from getSearchText.
             String avatarUrl = calMessage.getSearchText();

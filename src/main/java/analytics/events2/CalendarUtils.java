@@ -3,10 +3,18 @@ package analytics.events2;
 import android.content.Context;
 import android.content.Intent;
 
+import java.util.Calendar;
+import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 import app.message.model.Channel;
 import app.message.model.ChannelState;
+import app.message.model.FaqArticle;
+import app.message.model.FaqCategory;
+import app.participants.Repository;
+import brinoria.r960c017c.m21339b33.k95b3d496.ChannelItem;
+import brinoria.r960c017c.m21339b33.k95b3d496.FaqItem;
 import app.participants.ChannelRepository;
 import app.participants.ChannelSettingsStore;
 import brinoria.r960c017c.m21339b33.k95b3d496.AnalyticsEvent;
@@ -91,5 +99,108 @@ public class CalendarUtils {
 
     public static ChannelState getChannelState(Context context, long channelId, String referenceId) {
         return new ChannelSettingsStore(context).getStateFor(channelId, referenceId);
+    }
+
+    public static FaqCategory getFaqCategory(Context context, String categoryId) {
+        return new Repository(context).getCategory(categoryId);
+    }
+
+    public static FaqArticle getFaqArticle(Context context, String articleId) {
+        return new Repository(context).getArticle(articleId);
+    }
+
+    public static Calendar toCalendar(TimeZone timeZone, long millis) {
+        Calendar calendar = Calendar.getInstance(timeZone);
+        calendar.setTimeInMillis(millis);
+        return calendar;
+    }
+
+    public static void addSeconds(Calendar calendar, int seconds) {
+        calendar.add(Calendar.SECOND, seconds);
+    }
+
+    public static void postChannelListOpen(Context context, String[] tags) {
+        post(context, new ChannelListOpenEvent(tags));
+    }
+
+    public static void postConversationOpen(Context context, long channelId) {
+        post(context, new ConversationOpenEvent(context, channelId, null));
+    }
+
+    public static void postCsatOpen(Context context, long channelId) {
+        post(context, new CsatOpenEvent(context, channelId));
+    }
+
+    /**
+     * The user answered the satisfaction survey of the channel's conversation.
+     */
+    public static void logResolution(Context context, long channelId, boolean resolved, int rating, String comment) {
+        post(context, new CsatSubmitEvent(context, channelId, resolved, rating, comment));
+    }
+
+    public static void postFaqCategoryListOpen(Context context, String[] tags) {
+        post(context, new FaqCategoryListOpenEvent(tags));
+    }
+
+    public static void postFaqListOpen(Context context, String categoryName, String categoryId, String[] tags) {
+        post(context, new FaqListOpenEvent(categoryName, context, categoryId, tags));
+    }
+
+    public static void postFaqOpen(Context context, FaqArticle article, String categoryName, String[] tags) {
+        post(context, new FaqOpenBuilder(article.getTitle(), categoryName, context, article.getCategoryId(), article.getArticleId(), tags));
+    }
+
+    public static void postFaqVote(Context context, FaqArticle article, String categoryName, boolean helpful) {
+        post(context, new FaqVoteBuilder(categoryName, article.getTitle(), helpful, context, article.getCategoryId(), article.getArticleId()));
+    }
+
+    /**
+     * The user searched the FAQs: what for, how many articles matched and whether one was opened.
+     */
+    public static void saveSearch(Context context, String query, List articles, boolean relevant) {
+        post(context, new FaqSearchEvent(query, articles == null ? 0 : articles.size(), relevant));
+    }
+
+    public static void logChipSelection(Context context, String option) {
+        post(context, new ButtonSentEvent(option));
+    }
+
+    public static void setMultiSelect(Context context, boolean multiSelect) {
+        post(context, new ButtonReceiveEvent(multiSelect));
+    }
+
+    public static void updateSelection(Context context, boolean showOriginal) {
+        post(context, new OriginalClickEvent(showOriginal));
+    }
+
+    public static void recordFileDownload(Context context, String url) {
+        post(context, new FileAttachmentOpenEvent(url));
+    }
+
+    public static void recordScanPending(Context context) {
+        Logger.i("FRESHCHAT", "File download waits for its security scan");
+    }
+
+    public static void notifyValidationFailed(Context context) {
+        Logger.w("FRESHCHAT", "Attachment refused by the server");
+    }
+
+    /**
+     * The support team's conversations, from the FAQs' contact button.
+     */
+    public static void launchContactUs(Context context, FaqItem faqOptions) {
+        ChannelItem channels = new ChannelItem();
+        if (faqOptions != null) {
+            channels.filterByTags(faqOptions.getTags(), faqOptions.getFilteredViewTitle());
+        }
+        ViewLauncher.create(context, channels).prepareView();
+    }
+
+    /**
+     * Opens the meeting invite of the agent's calendar in the browser.
+     */
+    public static void openInvite(Context context, String inviteId) {
+        brinoria.r960c017c.m21339b33.k95b3d496.core.AppPreferences preferences = brinoria.r960c017c.m21339b33.k95b3d496.core.AppPreferences.getInstance(context);
+        IntentLauncher.openLink(context, preferences.getDomain() + "/app/" + preferences.getAppId() + "/invites/" + inviteId);
     }
 }

@@ -39,6 +39,10 @@ public class CollectionUtils {
         return array != null && array.length > 0;
     }
 
+    public static boolean hasElements(Collection<?> collection) {
+        return isNotEmpty(collection);
+    }
+
     public static int size(Collection<?> collection) {
         return collection == null ? 0 : collection.size();
     }

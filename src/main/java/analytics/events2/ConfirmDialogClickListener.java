@@ -21,6 +21,6 @@ class ConfirmDialogClickListener implements DialogInterface.OnClickListener {
         }
         // The positive button opens the result's file, using the context of the builder that
         // started the task.
-        FileHelper.open(MessageViewBuilder.getContext(this.fileStatusTask.messageViewBuilder), this.fileStatusResult.getFile());
+        FileHelper.open(this.fileStatusTask.messageViewBuilder.context, this.fileStatusResult.getUrl());
     }
 }

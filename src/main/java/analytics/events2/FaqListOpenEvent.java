@@ -31,7 +31,7 @@ class FaqListOpenEvent implements EventBuilder {
                 .put(AnalyticsEvent.PropertyKey.FCPropertyFAQCategoryName, categoryName);
         // The id sent is the stored category's alias, looked up by key. An unknown key leaves it
         // out.
-        final FaqCategory category = CalendarUtils.getCategory(context, categoryKey);
+        final FaqCategory category = CalendarUtils.getFaqCategory(context, categoryKey);
         if (category != null) {
             propertyBuilder.put(AnalyticsEvent.PropertyKey.FCPropertyFAQCategoryID, category.getCategoryAlias());
         }

@@ -11,4 +11,12 @@ public class FileDownloadHelper {
     public static String getUserAgent(Context context) {
         return AppPreferences.getInstance(context).getUserAgent();
     }
+
+    /**
+     * Where the server serves the file of the given hash.
+     */
+    public static String getFileUrl(Context context, String fileHash) {
+        AppPreferences preferences = AppPreferences.getInstance(context);
+        return preferences.getDomain() + "/app/" + preferences.getAppId() + "/files/" + fileHash;
+    }
 }

@@ -148,9 +148,9 @@ public class ImageUtils {
      * plain 90, 180 or 270 rotation, including mirrored ones.
      */
     public static int getExifRotation(String imageFile) {
-        ExifReader exif = null;
+        ExifInterface exif = null;
         try {
-            exif = new ExifReader(imageFile);
+            exif = new ExifInterface(imageFile);
         } catch (Exception e) {
             Logger.e("HELPDESK_SDK_WARNING", e.toString());
         }

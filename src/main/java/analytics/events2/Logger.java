@@ -26,6 +26,10 @@ public class Logger {
         Log.e(tag, String.valueOf(message));
     }
 
+    public static void e(String tag, String message, Throwable throwable) {
+        Log.e(tag, String.valueOf(message), throwable);
+    }
+
     public static void error(String tag, String message, Throwable throwable) {
         Log.e(tag, String.valueOf(message), throwable);
     }

@@ -163,7 +163,7 @@ public class MessageViewBuilder {
       imageSizer.applySize(imageView, fitSize);
     }
 
-    final ImageRequest imageRequest = new ImageRequest.ImageRequestBuilder(imageUrl).size(width, height).placeholder(placeholderId).build();
+    final ImageRequest imageRequest = new ImageRequest.ImageRequestBuilder(imageUrl).resize(width, height).placeholder(placeholderId).build();
 
     ImageLoader delegate = ImageUtils.getDelegate();
     // With no loader delegate the image is never loaded, but the view is still returned and
@@ -402,6 +402,7 @@ public class MessageViewBuilder {
    * starts the download.
    */
   class FileStatusTask extends BaseAsyncTask {
+    final MessageViewBuilder messageViewBuilder = MessageViewBuilder.this;
 
     protected void showFileStatus(FileStatusResult fileStatus) {
 
@@ -411,7 +412,7 @@ public class MessageViewBuilder {
       if (status.isRestricted()) {
         if (status.equals(FileSecurityStatus.PENDING)) {
           CalendarUtils.recordScanPending(context);
-          AlertDialog.Builder  builder = ViewUtils.createDialogBuilder(context);
+          AlertDialog.Builder  builder = ViewUtils.createDefaultAlertDialogBuilder(context);
           builder.setTitle(R.string.freshchat_error_file_pending_status);
           builder.setMessage(R.string.freshchat_file_status_scan_pending_alert_msg);
           builder.setPositiveButton(R.string.freshchat_attachment_download_button,

@@ -23,6 +23,6 @@ class TextClickListener implements View.OnClickListener {
             int i = 1 & 1;
         }
         // Each tap starts a fresh task, so repeated taps run separate checks.
-        this.messageViewBuilder.new FileStatusTask(null).start(new String[]{this.text});
+        this.messageViewBuilder.new FileStatusTask().start(new String[]{this.text});
     }
 }

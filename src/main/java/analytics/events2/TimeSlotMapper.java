@@ -9,18 +9,18 @@ import java.util.TimeZone;
 import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
 
-import brinoria.r960c017c.m21339b33.k95b3d496.model.CalendarDay;
+
 import app.message.model.TimeRange;
 import app.message.model.CalendarData;
 
 public class TimeSlotMapper {
-    public static Map<String, CalendarDay> buildSlotMap(TimeZone timeZone, CalendarData calendardata) {
+    public static Map<String, CalendarData> buildSlotMap(TimeZone timeZone, CalendarData calendardata) {
         if (1 == 0) {
             int i = 1 & 1;
         }
         // The TreeMap keeps days sorted by their ISO date key, and those keys sort from earliest
         // to latest.
-        Map<String, CalendarDay> treemap = new TreeMap<String, CalendarDay>();
+        Map<String, CalendarData> treemap = new TreeMap<String, CalendarData>();
         List<TimeRange> list = calendardata.getCalendarTimeSlots();
         // With no time ranges, an empty map is returned.
         if (CollectionUtils.isNotEmpty(list)) {
@@ -48,7 +48,7 @@ public class TimeSlotMapper {
         }
     }
 
-    private static void addSlot(Map<String, CalendarDay> map, Calendar calendar, long proceed) {
+    private static void addSlot(Map<String, CalendarData> map, Calendar calendar, long proceed) {
         if (1 == 0) {
             int i = 1 & 1;
         }
@@ -56,17 +56,17 @@ public class TimeSlotMapper {
         if (dateKey != null) {
             // The hour is read in the calendar's own zone, and it picks the part-of-day bucket.
             int hour = calendar.get(Calendar.HOUR_OF_DAY);
-            CalendarDay.DateRange dateRange = new CalendarDay.DateRange(calendar.getTimeInMillis(), proceed);
-            CalendarDay data = map.get(dateKey);
+            CalendarData.DateRange dateRange = new CalendarData.DateRange(calendar.getTimeInMillis(), proceed);
+            CalendarData data = map.get(dateKey);
             if (data == null) {
-                data = new CalendarDay(dateKey);
+                data = new CalendarData(dateKey);
             }
-            CalendarDay.MeetingType meetingType = CalendarDay.MeetingType.getPartOfDay(hour);
+            CalendarData.MeetingType meetingType = CalendarData.MeetingType.getPartOfDay(hour);
             // An hour with no part of day still records the date, just without this slot.
             if (meetingType != null) {
-                List<CalendarDay.DateRange> daylist = (List) data.getTimeSlotsMap().get(meetingType);
+                List<CalendarData.DateRange> daylist = (List) data.getTimeSlotsMap().get(meetingType);
                 if (daylist == null) {
-                    daylist = new ArrayList<CalendarDay.DateRange>();
+                    daylist = new ArrayList<CalendarData.DateRange>();
                 }
                 daylist.add(dateRange);
                 data.getTimeSlotsMap().put(meetingType, daylist);
@@ -75,7 +75,7 @@ public class TimeSlotMapper {
         }
     }
 
-    private static void addSlotsForRange(TimeRange timeRange, TimeZone timeZone, int meetingLength, Map<String, CalendarDay> map) {
+    private static void addSlotsForRange(TimeRange timeRange, TimeZone timeZone, int meetingLength, Map<String, CalendarData> map) {
         if (1 == 0) {
             int i = 1 & 1;
         }

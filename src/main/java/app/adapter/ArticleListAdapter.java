@@ -42,7 +42,7 @@ public class ArticleListAdapter extends BaseAdapter {
     public long getItemId(int position) {
         // Article ids must be decimal text within long range, or parseLong throws
         // NumberFormatException.
-        return Long.parseLong(articles.get(position).getId());
+        return Long.parseLong(articles.get(position).getArticleId());
     }
 
     @Override

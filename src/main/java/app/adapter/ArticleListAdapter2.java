@@ -11,29 +11,29 @@ import java.util.List;
 
 import brinoria.r960c017c.m21339b33.k95b3d496.R;
 import app.freshchat.api.ResultStatus;
-import app.message.model.Article;
+import app.message.model.FaqArticle;
 import app.support.chat.sdk.ui.RecordActionListener;
 import analytics.events2.CollectionUtils;
 
 /**
- * Article list whose count and view types come from a LoadMoreAdapter delegate. The delegate also
+ * FaqArticle list whose count and view types come from a LoadMoreAdapter delegate. The delegate also
  * creates and binds every non-article row.
  */
 public class ArticleListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-  private final List<Article> articles;
+  private final List<FaqArticle> articles;
   final ArticleItemListener listener;
   private final LoadMoreAdapter delegate;
 
-  public ArticleListAdapter2(List<Article> articles, ArticleListAdapter2.ArticleItemListener listener, RecordActionListener recordActionListener) {
+  public ArticleListAdapter2(List<FaqArticle> articles, ArticleListAdapter2.ArticleItemListener listener, RecordActionListener recordActionListener) {
     this.articles = articles;
     this.listener = listener;
     // The delegate gets the same list reference, so the item count tracks that list.
     delegate = new ArticleItemsAdapter(this, this, recordActionListener, articles);
   }
 
-  private Article getArticleAt(int position) {
-    Article article = null;
+  private FaqArticle getArticleAt(int position) {
+    FaqArticle article = null;
     // A null or empty list yields null, and the bind then leaves the row untouched.
     if (CollectionUtils.isNotEmpty(articles)) {
       article = articles.get(position);
@@ -56,7 +56,7 @@ public class ArticleListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
     // The holder's class decides who binds it, so only holders made below for type 0 are bound as
     // articles.
     if (holder instanceof ArticleViewHolder) {
-      Article article = getArticleAt(position);
+      FaqArticle article = getArticleAt(position);
       if (article != null) {
         String title = article.getTitle();
         ((ArticleViewHolder) holder).getTitleView()

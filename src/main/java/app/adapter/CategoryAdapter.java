@@ -17,8 +17,8 @@ import analytics.events2.ImageUtils;
 import analytics.events2.LocaleUtils;
 import analytics.events2.StringUtils;
 import analytics.events2.FeatureFlags;
-import app.ImageRequest;
-import app.ImageLoader;
+import brinoria.r960c017c.m21339b33.k95b3d496.ImageRequest;
+import brinoria.r960c017c.m21339b33.k95b3d496.ImageLoader;
 import app.model.CategoryItem;
 
 /**

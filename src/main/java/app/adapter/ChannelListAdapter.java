@@ -85,7 +85,7 @@ public class ChannelListAdapter extends BaseAdapter {
     if (StringUtils.isNotEmpty(channel.getIconUrl())) {
       holder.getIconView().setVisibility(View.VISIBLE);
 
-      ImageRequest request = new ImageRequest.Builder(channel.getIconUrl()).build();
+      ImageRequest request = new ImageRequest.ImageRequestBuilder(channel.getIconUrl()).build();
       ImageLoader imageLoader = ImageUtils.getDelegate();
       if (imageLoader != null) {
         imageLoader.load(request, holder.getIconView());

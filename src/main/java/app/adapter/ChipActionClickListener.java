@@ -37,9 +37,9 @@ class ChipActionClickListener implements View.OnClickListener {
   public void onClick(View v) {
     switch (chipAction) {
       case MULTI_SELECT_SUBMIT:
-        if (owner.submitCallback != null) {
+        if (owner.chipSelectionListener != null) {
           // The chip is hidden whether or not a submit callback is set.
-          owner.submitCallback.onSubmit(chip, label, chipItem);
+          owner.chipSelectionListener.onChipSelected(chip, label, chipItem);
         }
         ViewUtils.setGone(chip);
         break;
@@ -57,13 +57,13 @@ class ChipActionClickListener implements View.OnClickListener {
             ((MultiSelectCheckedButtonFragment) chipItem).setSelected(true);
             ViewUtils.setTextAppearanceResource(owner.context, (TextView) chipView, R.attr.freshchatSelectedChipViewTextViewStyle);
           } else {
-            owner.deregisterForClearListener((MultiSelectCheckedButtonFragment) chipItem);
+            owner.deselectChip((MultiSelectCheckedButtonFragment) chipItem);
             ((MultiSelectCheckedButtonFragment) chipItem).setSelected(false);
             ViewUtils.setTextAppearanceResource(owner.context, (TextView) chipView, R.attr.freshchatChipViewTextViewStyle);
           }
           // Fires only after both the view and the fragment hold the new state.
-          if (owner.selectionCallback != null) {
-            owner.selectionCallback.onSelectionChanged(chip);
+          if (owner.chipsContainerListener != null) {
+            owner.chipsContainerListener.onChipsContainerReady(chip);
           }
         }
         break;

@@ -17,8 +17,8 @@ class ChipClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     // The callback is read at click time. If none is set, the click does nothing.
-    if (owner.callback != null) {
-      owner.callback.onChipActionClicked(chipAction);
+    if (owner.actionListener != null) {
+      owner.actionListener.onActionSelected(chipAction);
     }
   }
 }

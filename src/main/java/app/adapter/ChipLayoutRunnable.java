@@ -19,11 +19,11 @@ class ChipLayoutRunnable implements Runnable {
   @Override
   public void run() {
     // getWidth() is 0 until the view has been laid out.
-    owner.setWidth1(view.getWidth());
+    owner.translationButtonSize = view.getWidth();
 
     // Padding passed is owner.width minus owner.timeWidth. For example, 300 - 80 = 220.
     ViewUtils.setHorizontalPadding(
         owner.context, holder.getRootLayout(), 0,
-        owner.width - owner.timeWidth);
+        owner.bubbleMaxWidth - owner.translationButtonSize);
   }
 }

@@ -52,7 +52,7 @@ public class CountryCodeAdapter extends RecyclerView.Adapter {
     if (country.isCountryCodeSelected()) {
       countryHolder.getItemLayout().setSelected(true);
       ViewUtils.setTextAppearanceResource(context, countryHolder.getNameView(), R.attr.freshchatSelectedCountryNameInBottomsheet);
-      ViewUtils.show2(countryHolder.getSelectedView());
+      ViewUtils.setVisible(countryHolder.getSelectedView());
     } else if (countryHolder.getItemLayout().isSelected()) {
       country.setCountryCodeSelected(false);
       countryHolder.getItemLayout().setSelected(false);;

@@ -85,9 +85,9 @@ public class OpinionFeedbackAdapter extends RecyclerView.Adapter<OpinionFeedback
                 selectedIcon.setVisibility(View.VISIBLE);
                 // The style is applied on every bind in both branches, because recycled rows keep
                 // the style of whatever option they showed last.
-                ViewUtils.applyTextStyle(context, textView, R.attr.freshchatOpinionSelectedTextStyle);
+                ViewUtils.setTextAppearanceResource(context, textView, R.attr.freshchatOpinionSelectedTextStyle);
             } else {
-                ViewUtils.applyTextStyle(context, textView, R.attr.freshchatOpinionUnSelectedTextStyle);
+                ViewUtils.setTextAppearanceResource(context, textView, R.attr.freshchatOpinionUnSelectedTextStyle);
                 selectedIcon.setVisibility(View.GONE);
             }
             // A new listener on each bind, so a recycled row reports the option it shows now

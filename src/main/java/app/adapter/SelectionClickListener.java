@@ -33,17 +33,17 @@ class SelectionClickListener implements View.OnClickListener {
             // from the state as it was when tapped.
             boolean selected = itemContainer.getVisibility() == View.VISIBLE; //if visible then message currently selected.
             if (selected) {
-                CalendarUtils.updateSelection(MessageListAdapter.access$5200(owner), false);
-                MessageListAdapter.access$5800(owner).remove(item.getId());
-                ViewUtils.hide(itemContainer);
+                CalendarUtils.updateSelection(owner.context, false);
+                owner.revealedMessageIds.remove(item.getId());
+                ViewUtils.setGone(itemContainer);
             } else {
-                CalendarUtils.updateSelection(MessageListAdapter.access$5200(owner), true);
-                MessageListAdapter.access$5800(owner).add(item.getId());
-                MessageListAdapter.access$4800(owner, holder, item, multiSelect);
+                CalendarUtils.updateSelection(owner.context, true);
+                owner.revealedMessageIds.add(item.getId());
+                owner.renderOriginalMessage(holder, item, multiSelect);
                 holder.getOriginalFragmentWrapper().setOnLongClickListener(owner.new MessageLongClickListener(
-                        item, MessageListAdapter.access$6000(owner), false)); //reset the long press listener for messages which are selected
+                        item, owner.messageLongClickListener, false)); //reset the long press listener for messages which are selected
             }
             // Gets the new state, the inverse of the value read above.
-            MessageListAdapter.access$4600(owner, view, !selected);
+            owner.updateShowOriginalDescription(view, !selected);
         }
     }

@@ -147,4 +147,12 @@ public class SlashFilterAdapter extends ArrayAdapter<String> {
             }
         }
     }
+
+    /**
+     * Tall enough for the commands shown, each at least the minimum item size.
+     */
+    public int computeDropDownHeight() {
+        int itemHeight = context.getResources().getDimensionPixelSize(brinoria.r960c017c.m21339b33.k95b3d496.R.dimen.freshchat_min_size_for_slash_command_item);
+        return itemHeight * displayedItems.size();
+    }
 }

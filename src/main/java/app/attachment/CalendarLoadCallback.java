@@ -22,7 +22,7 @@ class CalendarLoadCallback implements ConversationLoader.LoadListener {
     }
 
     @Override
-    public void onError() {
+    public void onFailure() {
         owner.deliverError(callback);
     }
 }

@@ -50,7 +50,7 @@ public class CalendarMessageView extends BaseCalendarView {
         if (dateRange == null){
             return "";
         }
-        return ChatDateFormatter.formatTime(getContext(), dateRange.getFromMillis())+" - "+ChatDateFormatter.formatTime(getContext(), dateRange.getToMillis());
+        return ChatDateFormatter.formatTimeSlot(getContext(), dateRange.getFromMillis())+" - "+ChatDateFormatter.formatTimeSlot(getContext(), dateRange.getToMillis());
     }
 
     /**
@@ -60,7 +60,7 @@ public class CalendarMessageView extends BaseCalendarView {
         if (dateRange == null){
             return "";
         }
-        return ChatDateFormatter.formatDate(getContext(), dateRange.getFromMillis());
+        return ChatDateFormatter.formatDayLabel(getContext(), dateRange.getFromMillis());
     }
     /**
      * Reads the preference on every call, so the latest stored value is always used.

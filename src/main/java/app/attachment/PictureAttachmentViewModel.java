@@ -68,7 +68,7 @@ public class PictureAttachmentViewModel extends BaseCalendarView
 	{
 		if( !AppPreferences.getInstance(getContext()).isPromptSuppressed() )
 		{
-			ChatRequests.showPrompt(getContext(), null, true);
+			ChatRequests.sendAlertAction(getContext(), null);
 		}
 	}
 	

@@ -5,6 +5,7 @@ package app.fragment;
  */
 public class ButtonFragment extends ListItem {
     private String label;
+    private String androidUri;
 
     public ButtonFragment() {
         super(FragmentType.BUTTON.asInt());
@@ -16,5 +17,9 @@ public class ButtonFragment extends ListItem {
 
     public void setLabel(String label) {
         this.label = label;
+    }
+
+    public String getAndroidUri() {
+        return androidUri;
     }
 }

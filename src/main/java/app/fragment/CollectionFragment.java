@@ -3,7 +3,7 @@ package app.fragment;
 import java.util.List;
 
 public class CollectionFragment extends ListItem {
-    private List<ListItem> fragments;
+    private List<ListItem> fragments = new java.util.ArrayList<>();
 
     public CollectionFragment() {
         super(FragmentType.COLLECTION.asInt());

@@ -75,4 +75,11 @@ public class ChannelRepository {
         }
         return found;
     }
+
+    /**
+     * No placeholder channel is kept: the server lists every channel the user can write to.
+     */
+    public Channel getPlaceholderChannel() {
+        return null;
+    }
 }

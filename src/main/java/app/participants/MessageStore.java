@@ -40,6 +40,12 @@ public class MessageStore {
         }
     }
 
+    public List<Message2> getAllMessages() {
+        synchronized (messages) {
+            return new ArrayList<>(messages);
+        }
+    }
+
     public List<Message2> getMessages(long channelId) {
         List<Message2> found = new ArrayList<>();
         synchronized (messages) {
@@ -121,6 +127,46 @@ public class MessageStore {
             }
         }
         return false;
+    }
+
+    /**
+     * The messages of the channel's conversation of the reference (all of the channel's when the
+     * reference is empty), in a list the caller may change.
+     */
+    public List<Message2> getMessages(Channel channel, String referenceId) {
+        List<Message2> found = new ArrayList<>();
+        if (channel == null) {
+            return found;
+        }
+        for (Message2 message : getMessages(channel.getId())) {
+            if (referenceId == null || referenceId.isEmpty() || referenceId.equals(message.getReferenceId())) {
+                found.add(message);
+            }
+        }
+        return found;
+    }
+
+    /**
+     * Every message fetched is kept here, so no older page waits on the server.
+     */
+    public boolean hasMoreMessages(long channelId, long window) {
+        return false;
+    }
+
+    /**
+     * How many of the agents' messages each channel holds that the user has not read.
+     */
+    public Map<Long, Integer> getUnreadCounts() {
+        Map<Long, Integer> counts = new HashMap<>();
+        synchronized (messages) {
+            for (Message2 message : messages) {
+                if (!message.isRead() && !message.isUserMessage()) {
+                    Integer count = counts.get(message.getChannelId());
+                    counts.put(message.getChannelId(), count == null ? 1 : count + 1);
+                }
+            }
+        }
+        return counts;
     }
 
     public void clear() {

@@ -95,9 +95,9 @@ public class CarouselCard extends CardView {
                 final ImageLoadListener listener = new ImageLoadCallback(this, errorDrawableRes);
                 final ImageRequest request =
                         new ImageRequest.ImageRequestBuilder(imageURL)
-                                .setSize(addReqImageWidth, addReqImageHeight)
-                                .setPlaceholder(placeholderDrawableRes)
-                                .setErrorImage(errorDrawableRes)
+                                .resize(addReqImageWidth, addReqImageHeight)
+                                .placeholder(placeholderDrawableRes)
+                                .error(errorDrawableRes)
                                 .build();
 
                 ImageLoader loader = ImageUtils.getDelegate();
@@ -121,7 +121,7 @@ public class CarouselCard extends CardView {
         if (StringUtils.isEmpty(title)) {
             ViewUtils.setGone(titleView);
         } else {
-            ViewUtils.show2(titleView);
+            ViewUtils.setVisible(titleView);
             titleView.setText(StringUtils.fromHtml(StringUtils.removeAll(title, htmlTags)));
         }
 
@@ -130,7 +130,7 @@ public class CarouselCard extends CardView {
         if (StringUtils.isEmpty(subTitle)) {
             ViewUtils.setGone(subTitleView);
         } else {
-            ViewUtils.show2(subTitleView);
+            ViewUtils.setVisible(subTitleView);
             subTitleView.setText(StringUtils.fromHtml(StringUtils.removeAll(subTitle, htmlTags)));
         }
 
@@ -186,7 +186,7 @@ public class CarouselCard extends CardView {
      */
     private void bindViewButton() {
         if (StringUtils.isNotEmpty(carouselData.getViewText())) {
-            ViewUtils.show2(viewBackground);
+            ViewUtils.setVisible(viewBackground);
             // Also drops the callback button's bottom margin. The change is made on the live
             // LayoutParams, so it stays in place for later binds.
             LinearLayout.LayoutParams callbackBackgroundParams =
@@ -201,7 +201,7 @@ public class CarouselCard extends CardView {
     private void bindCallbackButton() {
         // Shown only when callback text exists. It also hides the multi-select view button.
         if (StringUtils.isNotEmpty(carouselData.getCallbackText())) {
-            ViewUtils.show2(callbackBackground);
+            ViewUtils.setVisible(callbackBackground);
             ViewUtils.setGone(multiViewBackground);
             callbackButton.setText(StringUtils.fromHtml(StringUtils.removeAll(carouselData.getCallbackText(),
                     htmlTags)));
@@ -217,7 +217,7 @@ public class CarouselCard extends CardView {
         if (carouselData != null && StringUtils.isNotEmpty(carouselData.getCallbackText())) {
             primaryText.setText(StringUtils.fromHtml(StringUtils.removeAll(carouselData.getCallbackText(),
                     htmlTags)));
-            ViewUtils.show2(multiCallbackBackground);
+            ViewUtils.setVisible(multiCallbackBackground);
 
             CarouselCardDefaultFragment item = carouselData.getFragment();
             List<ListItem> list = carouselData.getFragments();
@@ -242,7 +242,7 @@ public class CarouselCard extends CardView {
 
     private void bindMultiView() {
         if (StringUtils.isNotEmpty(carouselData.getViewText())) {
-            ViewUtils.show2(multiViewBackground);
+            ViewUtils.setVisible(multiViewBackground);
             LinearLayout.LayoutParams callbackBackgroundParams =
                     (LinearLayout.LayoutParams) callbackBackground.getLayoutParams();
             callbackBackgroundParams.bottomMargin = 0;

@@ -68,9 +68,9 @@ public class QuickReplyDropDownSheet extends SearchBottomSheet {
     final void filterItems(String newText) {
         if (StringUtils.isEmpty(newText)) {
             adapter.setItems(items);
-            ViewUtils.show(layoutBottomsheetHeader);
+            ViewUtils.setVisible(layoutBottomsheetHeader);
             if (dropDownType == DropDownType.MULTI_SELECT)
-                ViewUtils.show(multiSelectLayout);
+                ViewUtils.setVisible(multiSelectLayout);
         } else {
             List<ListItem> filterList = new ArrayList<>();
             for (ListItem fragment : items) {
@@ -232,8 +232,8 @@ public class QuickReplyDropDownSheet extends SearchBottomSheet {
                 getTitleView().setText(R.string.freshchat_multi_select_drop_down_hint_text);
             else
                 getTitleView().setText(R.string.freshchat_multi_select_button_hint_text);
-            ViewUtils.show(buttonSend);
-            ViewUtils.show(multiSelectLayout);
+            ViewUtils.setVisible(buttonSend);
+            ViewUtils.setVisible(multiSelectLayout);
             if (quickReplySelectionType == ListConfig.ListMode.DROPDOWN)
                 counterView.setText(getString(R.string.freshchat_selected_counter, 0));
             buttonSend.setOnClickListener(new SelectAllClickListener(this));

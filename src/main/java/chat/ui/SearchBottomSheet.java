@@ -97,7 +97,7 @@ public class SearchBottomSheet extends BottomSheetDialogFragment {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The clear button is shown only while there is text.
                 if (!TextUtils.isEmpty(s)) {
-                    ViewUtils.show2(clearButton);
+                    ViewUtils.setVisible(clearButton);
                 } else {
                     ViewUtils.setGone(clearButton);
                 }
@@ -135,7 +135,7 @@ public class SearchBottomSheet extends BottomSheetDialogFragment {
 
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 if (layoutManager.findFirstCompletelyVisibleItemPosition() != 0) {
-                    ViewUtils.show2(scrollDivider);
+                    ViewUtils.setVisible(scrollDivider);
                 } else {
                     ViewUtils.setGone(scrollDivider);
                 }
@@ -155,13 +155,13 @@ public class SearchBottomSheet extends BottomSheetDialogFragment {
         // the divider. False shows the list again.
         if (show) {
             ViewUtils.setGone(recyclerView);
-            ViewUtils.show2(emptyView);
+            ViewUtils.setVisible(emptyView);
             if(ViewUtils.isVisible(scrollDivider)){
                 ViewUtils.setGone(scrollDivider);
             }
         } else {
             ViewUtils.setGone(emptyView);
-            ViewUtils.show2(recyclerView);
+            ViewUtils.setVisible(recyclerView);
         }
     }
 
@@ -170,7 +170,7 @@ public class SearchBottomSheet extends BottomSheetDialogFragment {
 
         // For example, 10 items shows the search box and 9 hides it.
         if (size >= searchThreshold) {
-            ViewUtils.show2(view);
+            ViewUtils.setVisible(view);
         } else {
             ViewUtils.setGone(view);
         }

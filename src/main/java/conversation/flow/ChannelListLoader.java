@@ -50,7 +50,7 @@ public class ChannelListLoader extends ListLoader<Channel> {
         if (clearCacheFirst) {
             configStore.clearCache();
         }
-        List<Channel> conversations = conversationStore.getChannels(tags, false);
+        List<Channel> conversations = conversationStore.findChannels(tags, false);
         // When no channels come back, the repository's placeholder channel, if any, is shown
         // instead. The flag goes back to false once real channels exist.
         if (CollectionUtils.isEmpty(conversations)) {

@@ -53,7 +53,7 @@ public class ChannelLoader extends ObjectLoader {
         if (channelId <= 0) {
             // A channelId of 0 or less counts as absent. An empty list returns null and leaves
             // state unchanged.
-            List<Channel> channels = channelRepo.listChannels();
+            List<Channel> channels = channelRepo.getChannels();
 
             if (channels.isEmpty()) {
                 return null;
@@ -61,7 +61,7 @@ public class ChannelLoader extends ObjectLoader {
                 channel = channels.get(0);
             }
         } else {
-            channel = channelRepo.findChannel(channelId);
+            channel = channelRepo.getChannel(channelId);
         }
 
         // State is set only when a channel is found, otherwise it keeps its previous value. A

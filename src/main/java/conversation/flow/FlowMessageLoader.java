@@ -15,7 +15,7 @@ import analytics.events2.ChatDateFormatter;
 import analytics.events2.CollectionUtils;
 import analytics.events2.ConfigManager;
 import brinoria.r960c017c.m21339b33.k95b3d496.util.FlowAliases;
-import brinoria.r960c017c.m21339b33.k95b3d496.util.GsonProvider;
+import analytics.events2.JsonParser;
 import analytics.events2.StringUtils;
 import brinoria.r960c017c.m21339b33.k95b3d496.service.FlowManager;
 import app.message.model.Channel;
@@ -144,7 +144,7 @@ public class FlowMessageLoader extends ListLoader<Message2> {
             return null;
         }
         Type listType = new FlowMessageListType(this).getType();
-        ArrayList<Message2> flowMessages = GsonProvider.getDefaultInstance().fromJson(stored, listType);
+        ArrayList<Message2> flowMessages = JsonParser.getDefaultInstance().fromJson(stored, listType);
         ArrayList<Message2> flow = new ArrayList<>();
         if (!CollectionUtils.isNotEmpty(flowMessages)) {
             return flow;

@@ -24,7 +24,7 @@ class AttachmentListener implements ConversationLoader.ResultCallback {
     }
 
     @Override
-    public void onLoaded(Message2 message) {
+    public void onResult(Message2 message) {
         String text = ChatFragment.getPresenter(host).getMessageText(message);
         Uri uri = ChatFragment.getPresenter(host).getMessageUri(message);
 
@@ -33,7 +33,7 @@ class AttachmentListener implements ConversationLoader.ResultCallback {
             // Replaces any earlier listener, so clicks open the latest URI.
             ChatFragment.getAttachmentView(host).setOnClickListener(new OpenAttachmentClickListener(this, uri));
 
-            ViewUtils.show(ChatFragment.getAttachmentView(host));
+            ViewUtils.setVisible(ChatFragment.getAttachmentView(host));
         } else {
             ViewUtils.setGone(ChatFragment.getAttachmentView(host));
         }

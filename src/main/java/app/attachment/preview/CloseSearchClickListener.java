@@ -4,9 +4,9 @@ import android.view.View;
 
 class CloseSearchClickListener implements View.OnClickListener {
 
-    final SearchActivity activity;
+    final ArticleSearchActivity activity;
 
-    CloseSearchClickListener(final SearchActivity pActivity) { activity = pActivity; }
+    CloseSearchClickListener(final ArticleSearchActivity pActivity) { activity = pActivity; }
 
     /**
      * Clears the controller only; the search view is not touched here.

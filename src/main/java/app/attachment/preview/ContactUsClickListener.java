@@ -14,6 +14,6 @@ class ContactUsClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    activity.presenter.onContactUsClicked();
+    activity.presenter.openContactUs();
   }
 }

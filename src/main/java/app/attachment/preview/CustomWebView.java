@@ -188,24 +188,24 @@ public class CustomWebView extends WebView {
     public ActionMode startActionMode(final ActionMode.Callback pCallback) {
         // All four overloads wrap the callback, so every selection action mode passes through
         // ClipboardBridge.
-        return super.startActionMode(ClipboardBridge.wrap(pCallback));
+        return super.startActionMode(ClipboardBridge.wrapCallback(pCallback));
     }
 
     @Override
     public ActionMode startActionMode(final ActionMode.Callback pCallback, final int i) {
-        return super.startActionMode(ClipboardBridge.wrap(pCallback), i);
+        return super.startActionMode(ClipboardBridge.wrapCallback(pCallback), i);
     }
 
     @Override
     public ActionMode startActionModeForChild(final View pOriginalView,
                                               final ActionMode.Callback pCallback) {
-        return super.startActionModeForChild(pOriginalView, ClipboardBridge.wrap(pCallback));
+        return super.startActionModeForChild(pOriginalView, ClipboardBridge.wrapCallback(pCallback));
     }
 
     @Override
     public ActionMode startActionModeForChild(final View pOriginalView,
                                               final ActionMode.Callback pCallback, final int pType) {
-        return super.startActionModeForChild(pOriginalView, ClipboardBridge.wrap(pCallback), pType);
+        return super.startActionModeForChild(pOriginalView, ClipboardBridge.wrapCallback(pCallback), pType);
     }
 
 // Video view ------------------------------------------------------------------------------------

@@ -4,9 +4,9 @@ import app.support.chat.sdk.ui.RecordActionListener;
 
 class HideLoadingListener implements RecordActionListener {
 
-    final ArticleListFragment fragment;
+    final ArticleSearchActivity fragment;
 
-    HideLoadingListener(final ArticleListFragment pFragment) { fragment = pFragment; }
+    HideLoadingListener(final ArticleSearchActivity pFragment) { fragment = pFragment; }
 
     /**
      * Counterpart of ShowLoadingListener: any record action hides the fragment's progress.

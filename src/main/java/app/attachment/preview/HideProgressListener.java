@@ -4,9 +4,9 @@ import app.support.chat.sdk.ui.RecordActionListener;
 
 class HideProgressListener implements RecordActionListener {
 
-    final SearchActivity activity;
+    final ArticleSearchActivity activity;
 
-    HideProgressListener(final SearchActivity pActivity) { activity = pActivity; }
+    HideProgressListener(final ArticleSearchActivity pActivity) { activity = pActivity; }
 
     /**
      * Counterpart of ShowProgressListener: any record action hides the activity's progress.

@@ -16,6 +16,6 @@ class ItemClickListener implements CategoryAdapter.OnCategoryClickListener {
 
   @Override
   public void onItemClick(View view, int position) {
-    activity.presenter.onItemClicked(position);
+    activity.presenter.onCategoryClicked(position);
   }
 }

@@ -6,9 +6,9 @@ import app.adapter.ArticleListAdapter2;
 
 class ItemSelectListener implements ArticleListAdapter2.ArticleItemListener {
 
-    final ArticleListFragment fragment;
+    final ArticleSearchActivity fragment;
 
-    ItemSelectListener(final ArticleListFragment pFragment) { fragment = pFragment; }
+    ItemSelectListener(final ArticleSearchActivity pFragment) { fragment = pFragment; }
 
     /**
      * The adapter position goes straight to openArticle; the clicked view is not used.

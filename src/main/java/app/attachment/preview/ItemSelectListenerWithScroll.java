@@ -9,9 +9,9 @@ import app.adapter.ArticleListAdapter2;
  */
 class ItemSelectListenerWithScroll implements ArticleListAdapter2.ArticleItemListener {
 
-    final SearchActivity activity;
+    final ArticleSearchActivity activity;
 
-    ItemSelectListenerWithScroll(final SearchActivity pActivity) { activity = pActivity; }
+    ItemSelectListenerWithScroll(final ArticleSearchActivity pActivity) { activity = pActivity; }
 
     @Override
     public void onItemClick(final View pView, final int pPosition) {

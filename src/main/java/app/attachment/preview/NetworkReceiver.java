@@ -16,6 +16,6 @@ class NetworkReceiver extends BroadcastReceiver {
 
   @Override
   public void onReceive(Context context, Intent intent) {
-    activity.onBroadcastReceived(context, intent);
+    activity.onReceive(context, intent);
   }
 }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import java.net.HttpURLConnection;
 
-import app.bootstrap.ActivityTracker;
+import runtime.bootstrap.ActivityTracker;
 import brinoria.r960c017c.m21339b33.k95b3d496.ImageLoader;
 import brinoria.r960c017c.m21339b33.k95b3d496.ImageRequest;
 import brinoria.r960c017c.m21339b33.k95b3d496.R;
@@ -99,7 +99,7 @@ public class PictureAttachmentActivity extends BaseActivity {
     return intent;
   }
 
-  private final TextWatcher replyTextWatcher = new InputTextWatcher(this);
+  private final TextWatcher replyTextWatcher = new InputTextWatcher2(this);
   private final View.OnClickListener sendClickListener = new AttachClickListener(this);
 
 
@@ -120,7 +120,7 @@ public class PictureAttachmentActivity extends BaseActivity {
         new ImageRequest.ImageRequestBuilder(uri).resize(width, height)
             .placeholder(placeholderResId)
             .build();
-    ImageLoader imageLoader = ImageUtils.getImageLoader();
+    ImageLoader imageLoader = ImageUtils.getDelegate();
     ImageUploadCallback callback = new ImageUploadCallback(this);
 
     new ImageLoadTask(
@@ -271,7 +271,7 @@ public class PictureAttachmentActivity extends BaseActivity {
     }
   }
 
-  private void loadPictureUrl(String url) {
+  void loadPictureUrl(String url) {
 
     // The URL is resolved before the emptiness check. An empty result shows the error image
     // without calling the loader.
@@ -293,7 +293,7 @@ public class PictureAttachmentActivity extends BaseActivity {
 
       ImageRequest imageRequest =
           new ImageRequest.ImageRequestBuilder(url).resize(targetWidth, targetHeight).error(errorImageResId).build();
-      ImageLoader imageLoader = ImageUtils.getImageLoader();
+      ImageLoader imageLoader = ImageUtils.getDelegate();
       // With no loader available, the image stays as it was before this call.
       if (imageLoader != null) {
         imageLoader.loadInto(imageRequest, pictureView, callback);
@@ -334,7 +334,7 @@ public class PictureAttachmentActivity extends BaseActivity {
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
-    ActivityTracker.trackCreate(this, savedInstanceState);
+    ActivityTracker.onCreate(this, savedInstanceState);
     super.onCreate(savedInstanceState);
     presenter = new PictureAttachmentViewModel(this);
     if (getSupportActionBar() != null) {
@@ -415,15 +415,60 @@ public class PictureAttachmentActivity extends BaseActivity {
 
   @Override
   public void onPause() {
-    ActivityTracker.trackPause(this);
+    ActivityTracker.onPause(this);
     super.onPause();
   }
 
   @Override
   public void onResume() {
-    ActivityTracker.trackResume(this);
+    ActivityTracker.onResume(this);
     super.onResume();
   }
 
 
+  /**
+   * A file is at hand to send: the preview was opened for one.
+   */
+  boolean isInputValid() {
+    return getIntent().getParcelableExtra("FILE_URL") != null;
+  }
+
+  void showInvalidInput() {
+    ViewUtils.showAlert(getContext(), getString(R.string.freshchat_file_not_supported_message));
+  }
+
+  /**
+   * The remote picture this screen shows, when it was opened for one.
+   */
+  String getPictureUrl() {
+    return getIntent().getBooleanExtra("ATTACHMENT_CREATION_MODE", false) ? null : getIntent().getStringExtra("PICTURE_URL");
+  }
+
+  /**
+   * Uploads the file; the server's verdict comes back as a broadcast (onReceive).
+   */
+  void uploadPicture() {
+    fileUri = getIntent().getParcelableExtra("FILE_URL");
+    startUpload();
+  }
+
+  View getProgressView() {
+    return progressBar;
+  }
+
+  View getPreviewView() {
+    return pictureView;
+  }
+
+  View getSendButton() {
+    return sendButton;
+  }
+
+  View getAttachButton() {
+    return sendContainer;
+  }
+
+  EditText getCaptionView() {
+    return replyText;
+  }
 }

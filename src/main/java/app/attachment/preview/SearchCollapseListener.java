@@ -4,9 +4,9 @@ import android.view.MenuItem;
 
 class SearchCollapseListener implements MenuItem.OnActionExpandListener {
 
-    final SearchActivity activity;
+    final ArticleSearchActivity activity;
 
-    SearchCollapseListener(final SearchActivity pActivity) { activity = pActivity; }
+    SearchCollapseListener(final ArticleSearchActivity pActivity) { activity = pActivity; }
 
     @Override
     public boolean onMenuItemActionExpand(final MenuItem pItem) {

@@ -4,9 +4,9 @@ import android.view.View;
 
 class SearchFocusListener implements View.OnFocusChangeListener {
 
-    final SearchActivity activity;
+    final ArticleSearchActivity activity;
 
-    SearchFocusListener(final SearchActivity pActivity) { activity = pActivity; }
+    SearchFocusListener(final ArticleSearchActivity pActivity) { activity = pActivity; }
 
     @Override
     public void onFocusChange(final View pView, final boolean pFocused) {

@@ -9,10 +9,10 @@ import brinoria.r960c017c.m21339b33.k95b3d496.core.ViewUtils;
  */
 class SearchQueryListener implements SearchView.OnQueryTextListener {
 
-    final SearchActivity activity;
+    final ArticleSearchActivity activity;
     final SearchView searchView;
 
-    SearchQueryListener(final SearchActivity pActivity, final SearchView pSearchView) {
+    SearchQueryListener(final ArticleSearchActivity pActivity, final SearchView pSearchView) {
         activity = pActivity;
         searchView = pSearchView;
     }

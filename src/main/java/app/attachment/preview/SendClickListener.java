@@ -4,9 +4,9 @@ import android.view.View;
 
 class SendClickListener implements View.OnClickListener {
 
-    final ArticleListFragment fragment;
+    final ArticleSearchActivity fragment;
 
-    SendClickListener(final ArticleListFragment pFragment) { fragment = pFragment; }
+    SendClickListener(final ArticleSearchActivity pFragment) { fragment = pFragment; }
 
     /**
      * Clicking only clears the fragment's controller; nothing is sent here.

@@ -4,9 +4,9 @@ import app.support.chat.sdk.ui.EndlessScrollListener;
 
 class ShowLoadingListener extends EndlessScrollListener {
 
-    final ArticleListFragment fragment;
+    final ArticleSearchActivity fragment;
 
-    ShowLoadingListener(final ArticleListFragment pFragment) { fragment = pFragment; }
+    ShowLoadingListener(final ArticleSearchActivity pFragment) { fragment = pFragment; }
 
     /**
      * Only shows progress; HideLoadingListener turns it off on a record action.

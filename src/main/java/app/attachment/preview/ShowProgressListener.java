@@ -4,9 +4,9 @@ import app.support.chat.sdk.ui.EndlessScrollListener;
 
 class ShowProgressListener extends EndlessScrollListener {
 
-    final SearchActivity activity;
+    final ArticleSearchActivity activity;
 
-    ShowProgressListener(final SearchActivity pActivity) { activity = pActivity; }
+    ShowProgressListener(final ArticleSearchActivity pActivity) { activity = pActivity; }
 
     /**
      * Only shows progress; HideProgressListener turns it off on a record action.

@@ -16,8 +16,8 @@ class VoteResultCallback implements ResultCallback {
 
   @Override
   public void onResult(ApiResult result) {
-    ArticleDetailActivity.markVoteStatus(listener.host, true);
-    ArticleDetailActivity.setPendingVote(null);
+    ArticleListActivity.markVoteStatus(listener.host, true);
+    ArticleListActivity.setPendingVote(null);
     listener.host.runOnUiThread(new VoteToastRunnable(this));
   }
 }

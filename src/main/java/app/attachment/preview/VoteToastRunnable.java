@@ -9,14 +9,14 @@ import brinoria.r960c017c.m21339b33.k95b3d496.R;
  */
 class VoteToastRunnable implements Runnable {
 
-    final ResultCallback2 holder;
+    final VoteResultCallback holder;
 
-    VoteToastRunnable(ResultCallback2 holder) {
+    VoteToastRunnable(VoteResultCallback holder) {
         this.holder = holder;
     }
 
     @Override
     public void run() {
-        Toast.makeText(holder.activity.screen, R.string.freshchat_faq_vote_successful, Toast.LENGTH_LONG).show();
+        Toast.makeText(holder.listener.host, R.string.freshchat_faq_vote_successful, Toast.LENGTH_LONG).show();
     }
 }

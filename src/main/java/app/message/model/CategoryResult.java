@@ -9,7 +9,7 @@ import brinoria.r960c017c.m21339b33.k95b3d496.model.BaseModel;
 
 public class CategoryResult extends BaseModel {
 
-  private List<FaqCategory2>     categories;
+  private List<FaqCategory>     categories;
   private Pagination pagination;
 
   public CategoryResult() {
@@ -22,7 +22,7 @@ public class CategoryResult extends BaseModel {
   protected CategoryResult(Parcel in) {
     super(in);
     // A null list written by writeTypedList comes back as null, not as an empty list.
-    categories = in.createTypedArrayList(FaqCategory2.CREATOR);
+    categories = in.createTypedArrayList(FaqCategory.CREATOR);
     pagination = in.readParcelable(Pagination.class.getClassLoader());
   }
 
@@ -48,7 +48,7 @@ public class CategoryResult extends BaseModel {
     }
   };
 
-  public List<FaqCategory2> getCategoryList() {
+  public List<FaqCategory> getCategoryList() {
     return categories;
   }
 

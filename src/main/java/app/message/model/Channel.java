@@ -19,7 +19,7 @@ public class Channel {
     private boolean isDefault;
     private String serviceAccountId;
     private String flowMessagesJson;
-    private int flowBusinessHourType;
+    private Integer flowBusinessHourType;
     private List<String> tags = new ArrayList<>();
     private Message2 latestMessage;
     private Message2 welcomeMessage;
@@ -116,11 +116,11 @@ public class Channel {
         this.flowMessagesJson = flowMessagesJson;
     }
 
-    public int getFlowBusinessHourType() {
+    public Integer getFlowBusinessHourType() {
         return flowBusinessHourType;
     }
 
-    public void setFlowBusinessHourType(int flowBusinessHourType) {
+    public void setFlowBusinessHourType(Integer flowBusinessHourType) {
         this.flowBusinessHourType = flowBusinessHourType;
     }
 

@@ -1,13 +1,15 @@
 package app.message.model;
 
 /**
- * Where the user's conversation in a channel stands: its id on the server and the state of its
- * satisfaction survey.
+ * Where the user's conversation in a channel stands: its id on the server and, once an agent has
+ * resolved it, the satisfaction survey that waits for the user's answer.
  */
 public class ChannelState {
     private long channelId;
     private String referenceId;
     private long conversationId;
+    private String csatId;
+    private String csatQuestion;
 
     public long getChannelId() {
         return channelId;
@@ -19,5 +21,13 @@ public class ChannelState {
 
     public long getConversationId() {
         return conversationId;
+    }
+
+    public String getCsatId() {
+        return csatId;
+    }
+
+    public String getCsatQuestion() {
+        return csatQuestion;
     }
 }

@@ -3,6 +3,8 @@ package app.message.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.List;
+
 /**
  * An FAQ article: its title and content, the category it belongs to and its votes.
  */
@@ -14,6 +16,8 @@ public class FaqArticle implements Parcelable {
     private String content;
     private int upVotes;
     private int downVotes;
+    private List<String> tags;
+    private transient int rank;
 
     public FaqArticle() {
     }
@@ -112,4 +116,23 @@ public class FaqArticle implements Parcelable {
         this.downVotes = downVotes;
     }
 
+
+    /**
+     * What a search reads besides the title: the article's body.
+     */
+    public String getDescription() {
+        return content;
+    }
+
+    public List<String> getTags() {
+        return tags;
+    }
+
+    public int getRank() {
+        return rank;
+    }
+
+    public void setRank(int rank) {
+        this.rank = rank;
+    }
 }

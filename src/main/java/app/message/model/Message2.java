@@ -57,8 +57,9 @@ public class Message2 {
     private boolean read;
     private boolean responded;
     private String flowStepId;
-    private boolean shouldTranslate;
-    private PlaceHolderMeta placeHolderMeta;
+    private int shouldTranslate;
+    private List<PlaceHolderMeta> placeHolderMeta;
+    private CalendarMessageMeta calendarMessageMeta;
 
     public long getId() {
         return id;
@@ -212,19 +213,23 @@ public class Message2 {
         this.flowStepId = flowStepId;
     }
 
-    public boolean getShouldTranslate() {
+    public int getShouldTranslate() {
         return shouldTranslate;
     }
 
-    public void setShouldTranslate(boolean shouldTranslate) {
+    public void setShouldTranslate(int shouldTranslate) {
         this.shouldTranslate = shouldTranslate;
     }
 
-    public PlaceHolderMeta getPlaceHolderMeta() {
+    public List<PlaceHolderMeta> getPlaceHolderMeta() {
         return placeHolderMeta;
     }
 
-    public void setPlaceHolderMeta(PlaceHolderMeta placeHolderMeta) {
+    public void setPlaceHolderMeta(List<PlaceHolderMeta> placeHolderMeta) {
         this.placeHolderMeta = placeHolderMeta;
+    }
+
+    public CalendarMessageMeta getCalendarMessageMeta() {
+        return calendarMessageMeta;
     }
 }

@@ -10,7 +10,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
  * Tells the conversation screen that an upload or a placeholder fetch has ended.
  */
 public class AppBrokerManager {
-    public static final String ACTION_UPLOAD_DONE = "com.freshchat.consumer.sdk.actions.UploadDone";
+    public static final String ACTION_UPLOAD_DONE = "FILE_ATTACHMENT_VALIDATION";
     public static final String ACTION_PLACEHOLDER_LOADED = "com.freshchat.consumer.sdk.actions.PlaceholderLoaded";
 
     public static void sendBroadcast(Context context, Bundle extras) {

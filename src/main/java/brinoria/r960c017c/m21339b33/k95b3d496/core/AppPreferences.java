@@ -522,4 +522,24 @@ public class AppPreferences {
     public String getLastPausedTime() {
         return prefs.getString("lastPausedTime", null);
     }
+
+    public boolean isPromptSuppressed() {
+        return prefs.getBoolean("promptSuppressed", false);
+    }
+
+    public JSONObject getMessageVotes() {
+        try {
+            return new JSONObject(prefs.getString("messageVotes", "{}"));
+        } catch (JSONException e) {
+            return new JSONObject();
+        }
+    }
+
+    public void setMessageVotes(JSONObject votes) {
+        prefs.edit().putString("messageVotes", votes.toString()).apply();
+    }
+
+    public Set<String> getExcludedChannelAliases() {
+        return prefs.getStringSet("excludedChannelAliases", new HashSet<String>());
+    }
 }

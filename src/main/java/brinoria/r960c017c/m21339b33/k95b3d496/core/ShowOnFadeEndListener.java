@@ -16,6 +16,6 @@ class ShowOnFadeEndListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        AuthenticationProcessor.setVisible(mView);
+        ViewUtils.setVisible(mView);
     }
 }

@@ -23,6 +23,7 @@ import app.freshchat.api.ResultStatus;
 import app.message.model.CategoryResult;
 import app.model.FaqResponse;
 import app.model.SettingsResponse;
+import app.participants.Repository;
 import brinoria.r960c017c.m21339b33.k95b3d496.core.AppPreferences;
 import brinoria.r960c017c.m21339b33.k95b3d496.service.action.ActionHandler;
 import brinoria.r960c017c.m21339b33.k95b3d496.service.model.ApiResult;
@@ -52,6 +53,14 @@ public class ApiClient {
     }
 
     public static void sendWithCallback(Context context, BaseRequest request, ResultCallback callback) {
+        send(context, request, callback);
+    }
+
+    public static void upload(Context context, BaseRequest request) {
+        send(context, request, null);
+    }
+
+    public static void submitVote(Context context, BaseRequest request, ResultCallback callback) {
         send(context, request, callback);
     }
 
@@ -99,18 +108,26 @@ public class ApiClient {
 
     public CategoryResponse fetchCategory(int page, String categoryId, List<String> tags) {
         String path = "/faq/categories?page=" + page + (categoryId != null ? "&categoryId=" + encode(categoryId) : "") + tagQuery(tags);
-        return withStatus(get(path, CategoryResponse.class), new CategoryResponse());
+        CategoryResponse response = withStatus(get(path, CategoryResponse.class), new CategoryResponse());
+        new Repository(context).saveCategories(response.getCategories());
+        return response;
     }
 
+    /**
+     * One article, the articles of a category, or all of them; what is read is kept for search.
+     */
     public FaqResponse getFaq(String faqId, String categoryId) {
-        String path = faqId != null
-                ? "/faq/articles/" + encode(faqId) + "?categoryId=" + encode(String.valueOf(categoryId))
-                : "/faq/articles?categoryId=" + encode(String.valueOf(categoryId));
-        return withStatus(get(path, FaqResponse.class), new FaqResponse());
+        String path = faqId != null ? "/faq/articles/" + encode(faqId)
+                : categoryId != null ? "/faq/articles?categoryId=" + encode(categoryId) : "/faq/articles";
+        FaqResponse response = withStatus(get(path, FaqResponse.class), new FaqResponse());
+        new Repository(context).saveArticles(response.getArticles());
+        return response;
     }
 
     public CategoryResult fetchPage(int page, List<String> tags) {
-        return withStatus(get("/faq/articles?page=" + page + tagQuery(tags), CategoryResult.class), new CategoryResult());
+        CategoryResult result = withStatus(get("/faq/categories?page=" + page + tagQuery(tags), CategoryResult.class), new CategoryResult());
+        new Repository(context).saveCategories(result.getCategoryList());
+        return result;
     }
 
     public FaqVoteResponse submitVote(String categoryId, String faqId, String vote, String locale) {

@@ -4,6 +4,8 @@ import android.content.Context;
 
 import java.io.IOException;
 
+import app.message.model.CalendarData;
+
 /**
  * The calls that report to the chat server: the user's heartbeat and batches of data.
  */
@@ -22,5 +24,16 @@ public class NetworkClient extends ApiClient {
         } catch (IOException e) {
             return false;
         }
+    }
+
+    /**
+     * The free time of the calendar of the agent behind the alias.
+     */
+    public CalendarData fetchConversation(String calendarAgentAlias) throws IOException {
+        Reply reply = call("GET", "/calendars/" + calendarAgentAlias, null);
+        if (reply.code / 100 != 2) {
+            throw new IOException("calendar " + calendarAgentAlias + ": " + reply.code);
+        }
+        return new com.google.gson.Gson().fromJson(reply.body, CalendarData.class);
     }
 }

@@ -4,10 +4,27 @@ import app.fragment.FragmentType;
 import app.fragment.ListItem;
 
 /**
- * A part of a message that books a meeting: the slot the user picked and how it is held.
+ * A part of a message that books a meeting: the slot the user picked and whether the agent's
+ * calendar took it ("SCHEDULED", "FAILED", or pending until then).
  */
 public class CalendarEventFragment extends ListItem {
+    private long startMillis;
+    private long endMillis;
+    private String status;
+
     public CalendarEventFragment() {
         super(FragmentType.CALENDAR_EVENT.asInt());
+    }
+
+    public long getStartMillis() {
+        return startMillis;
+    }
+
+    public long getEndMillis() {
+        return endMillis;
+    }
+
+    public String getStatus() {
+        return status;
     }
 }

@@ -10,7 +10,13 @@ public enum SectionKey {
     SELECTION_TYPE("selectionType"),
     BUTTON_CALLBACK("buttonCallback"),
     DATE_PICKER_FROM_DATE("fromDate"),
-    DATE_PICKER_TO_DATE("toDate");
+    DATE_PICKER_TO_DATE("toDate"),
+    CARD_HERO_IMAGE("heroImage"),
+    CARD_TITLE("title"),
+    CARD_SUB_TITLE("subTitle"),
+    CARD_DESCRIPTION("description"),
+    CARD_CALLBACK("callback"),
+    CARD_VIEW("view");
 
     private final String key;
 

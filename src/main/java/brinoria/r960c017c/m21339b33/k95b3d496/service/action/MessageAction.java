@@ -13,9 +13,13 @@ import analytics.events2.FeatureChecks;
 import analytics.events2.JsonParser;
 import app.action.BaseAction;
 import app.message.model.Channel;
+import app.message.model.ChannelState;
 import app.message.model.Message2;
+import app.message.model.Participant;
 import app.participants.ChannelRepository;
+import app.participants.ChannelSettingsStore;
 import app.participants.MessageStore;
+import app.participants.ParticipantDao;
 import brinoria.r960c017c.m21339b33.k95b3d496.service.ApiClient;
 import brinoria.r960c017c.m21339b33.k95b3d496.service.model.ApiResult;
 import brinoria.r960c017c.m21339b33.k95b3d496.service.model.BaseRequest;
@@ -23,8 +27,9 @@ import brinoria.r960c017c.m21339b33.k95b3d496.service.model.BooleanResponse;
 import brinoria.r960c017c.m21339b33.k95b3d496.service.model.UserMessageRequest;
 
 /**
- * Fetches the channels and the messages of the user's conversations (MessageRequest), agents'
- * replies among them, and sends the user's own messages (UserMessageRequest).
+ * Fetches the channels, the states of the user's conversations, the agents and the messages
+ * (MessageRequest), agents' replies among them, and sends the user's own messages
+ * (UserMessageRequest).
  */
 public class MessageAction extends BaseAction {
 
@@ -77,6 +82,12 @@ public class MessageAction extends BaseAction {
         List<Channel> channels = parser.fromJson(body.get("channels").toString(), new TypeToken<List<Channel>>() {
         }.getType());
         new ChannelRepository(getContext()).saveAll(channels);
+        List<ChannelState> states = parser.fromJson(body.get("states").toString(), new TypeToken<List<ChannelState>>() {
+        }.getType());
+        new ChannelSettingsStore(getContext()).saveAll(states);
+        List<Participant> participants = parser.fromJson(body.get("participants").toString(), new TypeToken<List<Participant>>() {
+        }.getType());
+        new ParticipantDao(getContext()).saveParticipants(participants);
         MessageStore store = new MessageStore(getContext());
         JsonArray messages = body.getAsJsonArray("messages");
         for (JsonElement element : messages) {

@@ -5,14 +5,14 @@ import android.os.Parcelable;
 
 import java.util.List;
 import brinoria.r960c017c.m21339b33.k95b3d496.model.BaseModel;
-import app.message.model.FaqCategory2;
+import app.message.model.FaqCategory;
 import app.message.model.Pagination;
 
 /**
  * One page of the FAQ categories.
  */
 public class CategoryResponse extends BaseModel {
-    private List<FaqCategory2> categories;
+    private List<FaqCategory> categories;
     private Pagination pagination;
 
     public CategoryResponse() {
@@ -20,7 +20,7 @@ public class CategoryResponse extends BaseModel {
 
     protected CategoryResponse(Parcel in) {
         super(in);
-        categories = in.createTypedArrayList(FaqCategory2.CREATOR);
+        categories = in.createTypedArrayList(FaqCategory.CREATOR);
         pagination = in.readParcelable(Pagination.class.getClassLoader());
     }
 
@@ -48,11 +48,11 @@ public class CategoryResponse extends BaseModel {
         }
     };
 
-    public List<FaqCategory2> getCategories() {
+    public List<FaqCategory> getCategories() {
         return categories;
     }
 
-    public void setCategories(List<FaqCategory2> categories) {
+    public void setCategories(List<FaqCategory> categories) {
         this.categories = categories;
     }
 

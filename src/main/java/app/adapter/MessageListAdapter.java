@@ -28,8 +28,8 @@ import java.util.Map;
 import java.util.Set;
 
 import brinoria.r960c017c.m21339b33.k95b3d496.R;
-import app.ImageLoader;
-import app.ImageRequest;
+import brinoria.r960c017c.m21339b33.k95b3d496.ImageLoader;
+import brinoria.r960c017c.m21339b33.k95b3d496.ImageRequest;
 import app.support.chat.sdk.ui.RecordActionListener;
 import brinoria.r960c017c.m21339b33.k95b3d496.ui.holder.ErrorViewHolder;
 import brinoria.r960c017c.m21339b33.k95b3d496.ui.holder.PaginationAlertViewHolder;
@@ -56,29 +56,29 @@ import app.attachment.ListPresenter;
 import app.attachment.MessageTextHelper;
 import app.message.model.Message2;
 import app.message.model.Participant;
-import app.model.fragment.CalendarEvent;
+import brinoria.r960c017c.m21339b33.k95b3d496.model.fragment.CalendarEventFragment;
 import app.fragment.CallbackButtonFragment;
 import app.fragment.CarouselCardDefaultFragment;
 import app.fragment.CarouselReadOnlyFragment;
 import app.fragment.CollectionFragment;
 import app.fragment.DropDownOption;
-import app.model.fragment.FragmentSection;
+import brinoria.r960c017c.m21339b33.k95b3d496.model.fragment.SectionKey;
 import app.fragment.FragmentType;
 import app.fragment.ListItem;
 import app.fragment.MultiSelectCheckedButtonFragment;
 import app.fragment.UnsupportedFragment;
 import chat.ui.CalendarTimeSlotCardView;
 import chat.ui.ChatDialog;
-import chat.ui.CardClickListener;
-import chat.ui.FragmentSelectionListener;
-import chat.ui.MultiselectCardListener;
-import app.countdown.CountdownTimer;
+import chat.ui.CarouselCard.CardClickListener;
+import chat.ui.CarouselCard.FragmentSelectionListener;
+import chat.ui.CarouselCard.MultiselectCardListener;
+import mediaplayer.countdown.OneShotCountDown;
 
 /**
  * Adapter for the chat message list. It shows message bubbles, carousels, chip rows, calendar
  * events and a loading or error footer at position 0.
  */
-public class AuthenticatorKinds extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public static final String TAG = "brinoria.r960c017c.m21339b33.k95b3d496.a.p";
     private final int carouselType = ChipType.ChipAction.CAROUSEL.asInt();
     private final int carouselCardType = ChipType.ChipAction.CAROUSEL_CARD.asInt();
@@ -129,7 +129,7 @@ public class AuthenticatorKinds extends RecyclerView.Adapter<RecyclerView.ViewHo
     private final float messageLineSpacingExtra;
     private final float messageLineSpacingMultiplier;
     private final AppPreferences settings;
-    private final HashMap<String, CountdownTimer> pendingRequests = new HashMap<>();
+    private final HashMap<String, OneShotCountDown> pendingRequests = new HashMap<>();
     /**
      * Ids of messages whose original text the user has opened. They stay open across rebinds.
      */
@@ -141,7 +141,7 @@ public class AuthenticatorKinds extends RecyclerView.Adapter<RecyclerView.ViewHo
     private String uploadSuccessDescription;
     private String uploadPendingDescription;
 
-    public AuthenticatorKinds(Context context,
+    public MessageListAdapter(Context context,
                                List<Message2> messageList,
                                Map<String, Participant> agentMap,
                                OnMessageLongClickListener longClickListener,
@@ -239,7 +239,7 @@ public class AuthenticatorKinds extends RecyclerView.Adapter<RecyclerView.ViewHo
         timeView.setVisibility(visibility);
     }
 
-    private void updateShowOriginalDescription(View showOriginalButton, boolean originalVisible) {
+    void updateShowOriginalDescription(View showOriginalButton, boolean originalVisible) {
         int labelRes = originalVisible
                 ? R.string.freshchat_content_description_hide_original_content
                 : R.string.freshchat_content_description_show_original_content;
@@ -335,7 +335,7 @@ public class AuthenticatorKinds extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         View newMessagesDivider = holder.getNewMessagesDivider();
         if (showDivider) {
-            ViewUtils.show2(newMessagesDivider);
+            ViewUtils.setVisible(newMessagesDivider);
         } else {
             ViewUtils.setGone(newMessagesDivider);
         }
@@ -366,7 +366,7 @@ public class AuthenticatorKinds extends RecyclerView.Adapter<RecyclerView.ViewHo
             ViewUtils.setGone(showOriginalButton);
             return;
         }
-        ViewUtils.show2(showOriginalButton);
+        ViewUtils.setVisible(showOriginalButton);
         if (translationButtonSize == 0) {
             // button size is not known yet, measure it once laid out
             showOriginalButton.post(new ChipLayoutRunnable(this, showOriginalButton, holder));
@@ -397,7 +397,7 @@ public class AuthenticatorKinds extends RecyclerView.Adapter<RecyclerView.ViewHo
             addFragmentChips(chipsContainer, message, chipAction);
         }
 
-        ViewUtils.show2(chipsContainer);
+        ViewUtils.setVisible(chipsContainer);
     }
 
     private void addCallbackChips(ChatDialog chipsContainer, ChipType.ChipAction chipAction) {
@@ -415,7 +415,7 @@ public class AuthenticatorKinds extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Every item in the registry is cast to MultiSelectCheckedButtonFragment, so the
             // registry must hold only that type.
             MultiSelectCheckedButtonFragment multiSelectButton = (MultiSelectCheckedButtonFragment) listItem;
-            List<ListItem> callbackButtons = multiSelectButton.getFragmentsForSection(FragmentSection.BUTTON_CALLBACK);
+            List<ListItem> callbackButtons = multiSelectButton.getFragmentsForSection(SectionKey.BUTTON_CALLBACK);
             // An item with no callback buttons ends the whole pass, not just that item, so later
             // items add no chips.
             if (CollectionUtils.isEmpty(callbackButtons)) return;
@@ -453,8 +453,8 @@ public class AuthenticatorKinds extends RecyclerView.Adapter<RecyclerView.ViewHo
             boolean valid = true;
             if (item instanceof DropDownOption) {
                 MessageTextHelper helper = new MessageTextHelper(context);
-                helper.setFragment((DropDownOption) item);
-                label = helper.getDisplayText();
+                helper.setOption((DropDownOption) item);
+                label = helper.getText();
             } else if (item instanceof CallbackButtonFragment) {
                 label = ((CallbackButtonFragment) item).getLabel();
             } else {
@@ -489,7 +489,7 @@ public class AuthenticatorKinds extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
     }
 
-    private void deselectChip(MultiSelectCheckedButtonFragment chip) {
+    void deselectChip(MultiSelectCheckedButtonFragment chip) {
         List<MultiSelectCheckedButtonFragment> selectedChips = CallbackRegistry.getInstance().getChangeListeners();
         if (CollectionUtils.isEmpty(selectedChips) || chip == null) return;
         for (int i = 0; i < selectedChips.size(); i++) {
@@ -572,7 +572,7 @@ public class AuthenticatorKinds extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
                 if (StringUtils.isNotEmpty(avatarUrl)) {
                     ImageRequest imageRequest = new ImageRequest.ImageRequestBuilder(avatarUrl)
-                            .setSize(avatarView.getWidth(), avatarView.getHeight())
+                            .resize(avatarView.getWidth(), avatarView.getHeight())
                             .setShape(ImageRequest.Shape.CIRCULAR)
                             .build();
                     ImageLoader loader = ImageUtils.getDelegate();
@@ -594,7 +594,7 @@ public class AuthenticatorKinds extends RecyclerView.Adapter<RecyclerView.ViewHo
         LinearLayout originalContainer = holder.getOriginalFragmentWrapper();
         // The original text is always drawn as a non-interactive team member message.
         renderFragments(originalContainer, originalMessage, showTranslation, false, false);
-        ViewUtils.show2(holder.getOriginalMessageContainer());
+        ViewUtils.setVisible(holder.getOriginalMessageContainer());
     }
 
     private void bindLongClick(MessageViewHolder holder, Message2 message) {
@@ -843,7 +843,7 @@ public class AuthenticatorKinds extends RecyclerView.Adapter<RecyclerView.ViewHo
             } else {
                 if (message == null) return;
                 CalendarEventViewHolder calendarHolder = (CalendarEventViewHolder) holder;
-                CalendarEvent event = MessageHelper.getCalendarEvent(message);
+                CalendarEventFragment event = MessageHelper.getCalendarEvent(message);
                 if (event != null) {
                     CalendarTimeSlotViewModel viewModel = new CalendarTimeSlotViewModel(context);
                     viewModel.setCalendarEvent(event);

@@ -41,7 +41,7 @@ import analytics.events2.FeatureFlags;
  * hideKeyboard, the views in crossFade and fadeIn, isTouchInside, and setSize's layout params need
  * non-null values.
  */
-public class AuthenticationProcessor {
+public class ViewUtils {
 
     /**
      * Returns null when there is no window or no decor view.
@@ -73,6 +73,12 @@ public class AuthenticationProcessor {
                 (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         inputManager.hideSoftInputFromWindow(windowToken
                 , 0);
+    }
+
+    public static void hideKeyboard(Context context, View focused) {
+        if (focused != null) {
+            hideKeyboard(context, focused.getWindowToken());
+        }
     }
 
     public static void hideKeyboardForView(Context context, View inputView) {
@@ -170,7 +176,7 @@ public class AuthenticationProcessor {
             return;
         }
 
-        boolean isContentRtl = StringUtils.isRtl(text, true);
+        boolean isContentRtl = StringUtils.isRtl2(text, true);
 
         boolean isRtl = DisplayUtils.isRtlLayout(context);
         int gravity;

@@ -3,21 +3,24 @@ package app.message.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.List;
+
 /**
  * An FAQ category as the server lists it.
  */
-public class FaqCategory2 implements Parcelable {
+public class FaqCategory implements Parcelable, app.model.CategoryItem {
     private String categoryId;
     private String categoryAlias;
     private String title;
     private String description;
     private String iconUrl;
     private int position;
+    private List<String> tags;
 
-    public FaqCategory2() {
+    public FaqCategory() {
     }
 
-    protected FaqCategory2(Parcel in) {
+    protected FaqCategory(Parcel in) {
         categoryId = in.readString();
         categoryAlias = in.readString();
         title = in.readString();
@@ -41,15 +44,15 @@ public class FaqCategory2 implements Parcelable {
         return 0;
     }
 
-    public static final Parcelable.Creator<FaqCategory2> CREATOR = new Parcelable.Creator<FaqCategory2>() {
+    public static final Parcelable.Creator<FaqCategory> CREATOR = new Parcelable.Creator<FaqCategory>() {
         @Override
-        public FaqCategory2 createFromParcel(Parcel source) {
-            return new FaqCategory2(source);
+        public FaqCategory createFromParcel(Parcel source) {
+            return new FaqCategory(source);
         }
 
         @Override
-        public FaqCategory2[] newArray(int size) {
-            return new FaqCategory2[size];
+        public FaqCategory[] newArray(int size) {
+            return new FaqCategory[size];
         }
     };
 
@@ -101,4 +104,8 @@ public class FaqCategory2 implements Parcelable {
         this.position = position;
     }
 
+
+    public List<String> getTags() {
+        return tags;
+    }
 }

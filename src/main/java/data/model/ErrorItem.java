@@ -1,0 +1,18 @@
+package data.model;
+
+import app.message.model.ColumnDef;
+
+/**
+ * The table of the marketing messages: each row keyed by id, its record as JSON.
+ */
+public class ErrorItem extends AbstractTable {
+    @Override
+    public String getTableName() {
+        return "marketing_messages";
+    }
+
+    @Override
+    public ColumnDef[] getColumns() {
+        return new ColumnDef[]{new ColumnDef("id", "TEXT", false, 1, " PRIMARY KEY "), new ColumnDef("json", "TEXT", true, 1)};
+    }
+}

@@ -1,0 +1,18 @@
+package data.model;
+
+import app.message.model.ColumnDef;
+
+/**
+ * The table of the tracked events: each row keyed by id, its record as JSON.
+ */
+public class SpacerItem extends AbstractTable {
+    @Override
+    public String getTableName() {
+        return "events";
+    }
+
+    @Override
+    public ColumnDef[] getColumns() {
+        return new ColumnDef[]{new ColumnDef("id", "TEXT", false, 1, " PRIMARY KEY "), new ColumnDef("json", "TEXT", true, 1)};
+    }
+}

@@ -1,0 +1,18 @@
+package data.model;
+
+import app.message.model.ColumnDef;
+
+/**
+ * The table of the FAQ categories: each row keyed by id, its record as JSON.
+ */
+public class TitleItem extends AbstractTable {
+    @Override
+    public String getTableName() {
+        return "categories";
+    }
+
+    @Override
+    public ColumnDef[] getColumns() {
+        return new ColumnDef[]{new ColumnDef("id", "TEXT", false, 1, " PRIMARY KEY "), new ColumnDef("json", "TEXT", true, 1)};
+    }
+}

@@ -1,0 +1,82 @@
+package app.attachment.preview;
+
+import static app.attachment.preview.ChatServerRule.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import analytics.events2.ViewLauncher;
+import app.message.model.Message2;
+import brinoria.r960c017c.m21339b33.k95b3d496.ChannelItem;
+import brinoria.r960c017c.m21339b33.k95b3d496.R;
+import brinoria.r960c017c.m21339b33.k95b3d496.util.MessageUtils;
+
+/**
+ * The conversations as the SDK opens them: the list of channels, a conversation, the user's text
+ * and the agent's reply, served by the chat server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ConversationJobsTest {
+    @Rule
+    public ChatServerRule chat = new ChatServerRule();
+
+    static ChatFragment openConversation(ChatServerRule chat) throws Exception {
+        ViewLauncher.create(chat.app, new ChannelItem()).prepareView();
+        Intent listIntent = shadowOf(chat.app).getNextStartedActivity();
+        ConversationActivity list = Robolectric.buildActivity(ConversationActivity.class, listIntent).setup().get();
+        ListView channels = list.findViewById(R.id.freshchat_channel_list);
+        waitFor(() -> channels.getAdapter() != null && channels.getAdapter().getCount() == 2);
+        shadowOf(channels).performItemClick(0);
+        Intent chatIntent = shadowOf(list).getNextStartedActivity();
+        ChatFragment conversation = Robolectric.buildActivity(ChatFragment.class, chatIntent).setup().get();
+        waitFor(() -> chat.server.requests().contains("GET /app/app-1/messages"));
+        return conversation;
+    }
+
+    static Message2 lastMessage(ChatFragment conversation) {
+        List<Message2> messages = ChatFragment.getPresenter(conversation).getMessages();
+        return messages.isEmpty() ? null : messages.get(messages.size() - 1);
+    }
+
+    static void type(ChatFragment conversation, String text) {
+        ChatFragment.getMessageInput(conversation).setText(text);
+        conversation.findViewById(R.id.freshchat_conv_detail_send_reply_button).performClick();
+    }
+
+    @Test
+    public void sentTextIsListedAndTheAgentReplyArrives() throws Exception {
+        ChatFragment conversation = openConversation(chat);
+        assertEquals("Support", conversation.getTitle().toString());
+
+        type(conversation, "   ");
+        assertTrue(ChatFragment.getPresenter(conversation).getMessages().isEmpty());
+
+        type(conversation, "How do I reset the PIN of my card?");
+        waitFor(() -> lastMessage(conversation) != null && !lastMessage(conversation).isUserMessage());
+
+        List<Message2> messages = ChatFragment.getPresenter(conversation).getMessages();
+        assertEquals(2, messages.size());
+        assertEquals("How do I reset the PIN of my card?", MessageUtils.getMessageText(conversation, messages.get(0)));
+        assertEquals(Message2.UPLOAD_DONE, messages.get(0).getUploadState());
+        assertEquals("This article answers it: Reset your card PIN.", MessageUtils.getMessageText(conversation, messages.get(1)));
+        assertEquals(2, ChatFragment.getRecyclerAdapter(conversation).getItemCount());
+        List<JsonObject> kept = chat.server.messages("user-42");
+        assertEquals(1L, kept.get(0).get("channelId").getAsLong());
+    }
+}
