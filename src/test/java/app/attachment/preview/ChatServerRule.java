@@ -41,6 +41,7 @@ public class ChatServerRule extends ExternalResource {
         preferences.setRegistered(true);
         preferences.setMsgFetchTime(null);
         new app.participants.MessageStore(app).clear();
+        new app.participants.ChannelRepository(app).saveAll(new java.util.ArrayList<app.message.model.Channel>());
         new app.participants.ChannelSettingsStore(app).clearCache();
     }
 

@@ -2,9 +2,11 @@ package app.attachment.preview;
 
 import static app.attachment.preview.ChatServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.ListView;
@@ -78,5 +80,67 @@ public class ConversationJobsTest {
         assertEquals(2, ChatFragment.getRecyclerAdapter(conversation).getItemCount());
         List<JsonObject> kept = chat.server.messages("user-42");
         assertEquals(1L, kept.get(0).get("channelId").getAsLong());
+    }
+
+    @Test
+    public void attachedFileIsUploadedListedAndConfirmed() throws Exception {
+        ChatFragment conversation = openConversation(chat);
+        java.io.File empty = new java.io.File(chat.app.getFilesDir(), "empty.txt");
+        empty.createNewFile();
+        PictureAttachmentActivity refused = preview(conversation, empty);
+        refused.findViewById(R.id.freshchat_conv_detail_send_reply_button).performClick();
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
+        assertFalse(refused.isFinishing());
+        assertTrue(chat.server.files().isEmpty());
+
+        java.io.File notes = new java.io.File(chat.app.getFilesDir(), "notes.txt");
+        java.nio.file.Files.write(notes.toPath(), "card ending 4242".getBytes("UTF-8"));
+        PictureAttachmentActivity preview = preview(conversation, notes);
+        preview.findViewById(R.id.freshchat_conv_detail_send_reply_button).performClick();
+        waitFor(preview::isFinishing);
+        shadowOf(conversation).receiveResult(preview.getIntent(), Activity.RESULT_OK, shadowOf(preview).getResultIntent());
+        waitFor(() -> lastMessage(conversation) != null && !lastMessage(conversation).isUserMessage());
+
+        List<Message2> messages = ChatFragment.getPresenter(conversation).getMessages();
+        app.fragment.FileFragment file = (app.fragment.FileFragment) messages.get(0).getMessageFragments().get(0);
+        assertEquals("notes.txt", file.getFileName());
+        assertEquals(16, file.getFileSize());
+        assertTrue(chat.server.files().containsKey(file.getFileHash()));
+        assertEquals("We received notes.txt (16 bytes).", MessageUtils.getMessageText(conversation, messages.get(1)));
+    }
+
+    @Test
+    public void resolvedConversationAsksForTheSurveyWhoseOkWaitsForAStar() throws Exception {
+        ChatFragment conversation = openConversation(chat);
+        type(conversation, "Thanks, that solved it");
+        android.view.View resolution = conversation.findViewById(R.id.freshchat_conv_resolution_layout);
+        waitFor(() -> resolution.getVisibility() == android.view.View.VISIBLE);
+
+        conversation.findViewById(R.id.freshchat_chat_resolution_positive_btn).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        androidx.appcompat.app.AlertDialog survey = ChatFragment.getResolutionDialog(conversation);
+        android.widget.Button ok = survey.getButton(android.content.DialogInterface.BUTTON_POSITIVE);
+        assertEquals("How did Dana do?", ((android.widget.TextView) survey.findViewById(R.id.freshchat_csat_question)).getText().toString());
+        assertFalse(ok.isEnabled());
+        ((android.widget.RatingBar) survey.findViewById(R.id.freshchat_csat_rating_bar)).setRating(4);
+        ((android.widget.EditText) survey.findViewById(R.id.freshchat_csat_comment)).setText("Quick and clear");
+        assertTrue(ok.isEnabled());
+        ok.performClick();
+
+        waitFor(() -> !chat.server.csatAnswers().isEmpty());
+        JsonObject answer = chat.server.csatAnswers().get(0);
+        assertEquals(4, answer.get("stars").getAsInt());
+        assertTrue(answer.get("issueResolved").getAsBoolean());
+        assertEquals("Quick and clear", answer.get("comment").getAsString());
+        assertEquals(android.view.View.GONE, resolution.getVisibility());
+    }
+
+    /** Picks the file in the conversation and opens its preview, as the file picker hands it back. */
+    private static PictureAttachmentActivity preview(ChatFragment conversation, java.io.File file) {
+        ChatFragment.openFilePicker(conversation);
+        Intent picker = shadowOf(conversation).getNextStartedActivity();
+        shadowOf(conversation).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(file)));
+        Intent previewIntent = shadowOf(conversation).getNextStartedActivity();
+        return Robolectric.buildActivity(PictureAttachmentActivity.class, previewIntent).setup().get();
     }
 }
