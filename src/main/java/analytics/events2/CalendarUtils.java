@@ -127,6 +127,10 @@ public class CalendarUtils {
         post(context, new ConversationOpenEvent(context, channelId, null));
     }
 
+    public static void postNotificationReceive(Context context, long conversationId, long channelId) {
+        post(context, new NotificationReceiveBuilder(conversationId, context, channelId));
+    }
+
     public static void postCsatOpen(Context context, long channelId) {
         post(context, new CsatOpenEvent(context, channelId));
     }

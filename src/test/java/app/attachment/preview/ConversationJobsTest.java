@@ -135,6 +135,27 @@ public class ConversationJobsTest {
         assertEquals(android.view.View.GONE, resolution.getVisibility());
     }
 
+    @Test
+    public void theJobsAnalyticsEventsReachTheHostApp() throws Exception {
+        final java.util.Map<String, java.util.Map<?, ?>> events = new java.util.LinkedHashMap<>();
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(chat.app).registerReceiver(new android.content.BroadcastReceiver() {
+            @Override
+            public void onReceive(android.content.Context context, Intent intent) {
+                events.put(intent.getStringExtra(analytics.events2.CalendarUtils.EXTRA_EVENT_NAME),
+                        (java.util.Map<?, ?>) intent.getSerializableExtra(analytics.events2.CalendarUtils.EXTRA_EVENT_PROPERTIES));
+            }
+        }, new android.content.IntentFilter(analytics.events2.CalendarUtils.ACTION_EVENT));
+
+        ChatFragment conversation = openConversation(chat);
+        type(conversation, "Where is my statement?");
+        waitFor(() -> events.containsKey("FCEventMessageSent"));
+
+        assertEquals(java.util.Arrays.asList("FCEventChannelListOpen", "FCEventConversationOpen", "FCEventMessageSent"),
+                new java.util.ArrayList<>(events.keySet()));
+        assertEquals("Support", events.get("FCEventConversationOpen").get("FCPropertyChannelName"));
+        assertEquals("channel-1", events.get("FCEventMessageSent").get("FCPropertyChannelID"));
+    }
+
     /** Picks the file in the conversation and opens its preview, as the file picker hands it back. */
     private static PictureAttachmentActivity preview(ChatFragment conversation, java.io.File file) {
         ChatFragment.openFilePicker(conversation);
