@@ -43,6 +43,7 @@ public class ChatServer {
     private final Map<String, JsonObject> files = new LinkedHashMap<>();
     private final List<JsonObject> csatAnswers = new ArrayList<>();
     private final List<String> requests = new ArrayList<>();
+    private final List<long[]> bookings = new ArrayList<>();
     private long nextId = 100;
 
     public ChatServer(String appId, String appKey) throws IOException {
@@ -167,6 +168,10 @@ public class ChatServer {
                 exchange.getResponseBody().write(java.util.Base64.getDecoder().decode(file.get("bytes").getAsString()));
                 exchange.close();
             }
+            return;
+        }
+        if (path.startsWith("/calendars/") && method.equals("GET")) {
+            answer(exchange, 200, calendar().toString());
             return;
         }
         if (path.startsWith("/faq/")) {
@@ -327,7 +332,12 @@ public class ChatServer {
         for (JsonElement element : message.getAsJsonArray("messageFragments")) {
             JsonObject fragment = element.getAsJsonObject();
             int type = fragment.get("fragmentType").getAsInt();
-            if (type == 2 || type == 6) {
+            if (type == 11) {
+                boolean booked = book(fragment.get("startMillis").getAsLong(), fragment.get("endMillis").getAsLong());
+                fragment.addProperty("status", booked ? "SCHEDULED" : "FAILED");
+                attached.add(booked ? "your booking for " + new java.util.Date(fragment.get("startMillis").getAsLong())
+                        + "; the meeting link goes to " + fragment.get("content").getAsString() : "no booking: that slot is not free");
+            } else if (type == 2 || type == 6) {
                 JsonObject file = uploadOf(user, fragment.has("fileName") ? fragment.get("fileName").getAsString() : null);
                 if (file != null) {
                     fragment.addProperty("content", url() + "/app/" + appId + "/files/" + file.get("hash").getAsString());
@@ -350,12 +360,18 @@ public class ChatServer {
     private void reply(String user, JsonObject conversation, long channelId, long when, List<String> attached, String text) {
         String answer;
         String lower = text.toLowerCase(Locale.US);
+        JsonObject invite = null;
         if (!attached.isEmpty()) {
             answer = "We received " + String.join(", ", attached) + ".";
         } else if (lower.matches(".*\\b(thanks|thank you|solved|resolved)\\b.*")) {
             conversation.addProperty("csatId", "csat-" + conversation.get("conversationId").getAsLong());
             conversation.addProperty("csatQuestion", "How did " + firstName(0) + " do?");
             answer = "Glad that is sorted. This conversation is resolved.";
+        } else if (lower.matches(".*\\b(call|meeting|meet)\\b.*")) {
+            invite = new JsonObject();
+            invite.addProperty("calendarAgentAlias", participants.size() > 0 ? participants.get(0).getAsJsonObject().get("alias").getAsString() : "agent");
+            invite.addProperty("calendarInviteId", "invite-" + conversation.get("conversationId").getAsLong());
+            answer = firstName(0) + " can meet you: pick a time that suits you.";
         } else {
             JsonObject best = null;
             int bestScore = 0;
@@ -388,9 +404,77 @@ public class ChatServer {
         fragment.addProperty("contentType", "text/html");
         fragments.add(fragment);
         reply.add("messageFragments", fragments);
+        if (invite != null) {
+            reply.add("calendarMessageMeta", invite);
+        }
         reply.addProperty("owner", user);
         reply.addProperty("updatedMillis", when);
         messages.add(reply);
+    }
+
+    /** Tomorrow's open hours, in the server's time zone. */
+    private static long[][] openHours() {
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.add(java.util.Calendar.DAY_OF_YEAR, 1);
+        day.set(java.util.Calendar.MINUTE, 0);
+        day.set(java.util.Calendar.SECOND, 0);
+        day.set(java.util.Calendar.MILLISECOND, 0);
+        long[][] hours = new long[][]{{9, 11}, {14, 15}};
+        long[][] ranges = new long[hours.length][];
+        for (int i = 0; i < hours.length; i++) {
+            day.set(java.util.Calendar.HOUR_OF_DAY, (int) hours[i][0]);
+            long from = day.getTimeInMillis();
+            day.set(java.util.Calendar.HOUR_OF_DAY, (int) hours[i][1]);
+            ranges[i] = new long[]{from, day.getTimeInMillis()};
+        }
+        return ranges;
+    }
+
+    /** The calendar's free time ranges (open hours less bookings) and its 30-minute meetings. */
+    private JsonObject calendar() {
+        JsonArray free = new JsonArray();
+        for (long[] open : openHours()) {
+            long from = open[0];
+            for (long[] booking : bookings) {
+                if (booking[0] >= from && booking[1] <= open[1]) {
+                    if (booking[0] > from) {
+                        free.add(range(from, booking[0]));
+                    }
+                    from = booking[1];
+                }
+            }
+            if (from < open[1]) {
+                free.add(range(from, open[1]));
+            }
+        }
+        JsonObject calendar = new JsonObject();
+        calendar.add("calendarTimeSlots", free);
+        calendar.addProperty("meetingLength", 1800);
+        calendar.addProperty("calendarType", 1);
+        return calendar;
+    }
+
+    private static JsonObject range(long from, long to) {
+        JsonObject range = new JsonObject();
+        range.addProperty("from", from);
+        range.addProperty("to", to);
+        return range;
+    }
+
+    /** Books the slot when it lies in the open hours and meets no booking. */
+    private boolean book(long from, long to) {
+        boolean open = false;
+        for (long[] hours : openHours()) {
+            open |= from >= hours[0] && to <= hours[1] && from < to;
+        }
+        for (long[] booking : bookings) {
+            open &= to <= booking[0] || from >= booking[1];
+        }
+        if (open) {
+            bookings.add(new long[]{from, to});
+            bookings.sort((a, b) -> Long.compare(a[0], b[0]));
+        }
+        return open;
     }
 
     private String firstName(int index) {

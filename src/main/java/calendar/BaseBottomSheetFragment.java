@@ -6,10 +6,11 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.widget.FrameLayout;
 
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import android.support.design.widget.BottomSheetDialog;
+import android.support.design.widget.CoordinatorLayout;
 
-import com.google.android.material.bottomsheet.BottomSheetDialog;
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import androidx.appcompat.app.AppCompatDialogFragment;
+
 
 import brinoria.r960c017c.m21339b33.k95b3d496.core.ViewUtils;
 
@@ -17,7 +18,7 @@ import brinoria.r960c017c.m21339b33.k95b3d496.core.ViewUtils;
  * Sheet height is the peek height (content plus topOffset), capped at the screen height below the
  * bars. Expanded uses that full height.
  */
-public abstract class BaseBottomSheetFragment extends BottomSheetDialogFragment {
+public abstract class BaseBottomSheetFragment extends AppCompatDialogFragment {
   /**
    * Local states, unrelated to BottomSheetBehavior's state constants.
    */
@@ -113,7 +114,7 @@ public abstract class BaseBottomSheetFragment extends BottomSheetDialogFragment 
 
   @Override
   public Dialog onCreateDialog(Bundle savedInstanceState) {
-    BottomSheetDialog dialog = (BottomSheetDialog) super.onCreateDialog(savedInstanceState);
+    BottomSheetDialog dialog = new BottomSheetDialog(requireContext(), getTheme());
     // The show listener gets both this fragment and the dialog.
     dialog.setOnShowListener(new BottomSheetShowListener(this, dialog));
     return dialog;
@@ -121,5 +122,17 @@ public abstract class BaseBottomSheetFragment extends BottomSheetDialogFragment 
 
   protected void setOrientation(int orientation) {
     this.orientation = orientation;
+  }
+
+  static void setBottomSheet(BaseBottomSheetFragment fragment, FrameLayout bottomSheet) {
+    fragment.container = bottomSheet;
+  }
+
+  static FrameLayout getBottomSheet(BaseBottomSheetFragment fragment) {
+    return fragment.container;
+  }
+
+  static void setTitleHeight(BaseBottomSheetFragment fragment, int height) {
+    fragment.topOffset = height;
   }
 }

@@ -12,7 +12,7 @@ import java.util.List;
 
 import brinoria.r960c017c.m21339b33.k95b3d496.R;
 import app.adapter.CalendarMessage;
-import brinoria.r960c017c.m21339b33.k95b3d496.service.model.ApiResponse;
+import app.freshchat.api.Response2;
 import app.freshchat.api.ResultStatus;
 import app.attachment.CalendarMessageHandler;
 import analytics.events2.CollectionUtils;
@@ -84,7 +84,7 @@ public class CalendarLimitedTimeslotsFragment extends TimeslotPickerFragment {
     presenter.loadItems(new TimeslotsCallback(this));
   }
 
-  void handleResponse(ApiResponse<List<CalendarMessage.MessageItem>> response) {
+  void handleResponse(Response2<List<CalendarMessage.MessageItem>> response) {
     progressBar.setVisibility(View.GONE);
     contentView.setVisibility(View.VISIBLE);
     if (response.getStatus() == ResultStatus.SUCCESS) {

@@ -3,7 +3,7 @@ package calendar;
 import java.util.List;
 
 import app.adapter.CalendarMessage;
-import brinoria.r960c017c.m21339b33.k95b3d496.service.model.ApiResponse;
+import app.freshchat.api.Response2;
 import app.freshchat.api.ResponseCallback;
 
 /**
@@ -17,7 +17,7 @@ class TimeslotsCallback implements ResponseCallback<List<CalendarMessage.Message
   }
 
   @Override
-  public void onResponse(ApiResponse<List<CalendarMessage.MessageItem>> messageItemResponse) {
+  public void onResponse(Response2<List<CalendarMessage.MessageItem>> messageItemResponse) {
     // Layout visibility is set first, so the posted height update runs after the new layout.
     owner.handleResponse(messageItemResponse);
     owner.contentView.post(new ScrollHeightRunnable(this));

@@ -1,5 +1,7 @@
 package app.attachment;
 
+import app.message.model.CalendarData;
+
 import android.content.Context;
 
 import java.util.ArrayList;
@@ -37,5 +39,15 @@ public class CalendarItemsHolder extends BaseCalendarView {
             return new ArrayList<>();
         }
         return timeSlotItems;
+    }
+
+    private CalendarData.DateRange selectedRange;
+
+    public void setSelectedRange(CalendarData.DateRange selectedRange) {
+        this.selectedRange = selectedRange;
+    }
+
+    public CalendarData.DateRange getSelectedRange() {
+        return selectedRange;
     }
 }

@@ -525,8 +525,28 @@ public class ChatFragment extends BaseActivity {
         updateEmptyState(host);
     }
 
+    /**
+     * The user answered an agent's meeting invite by looking for a slot: the calendar picker opens.
+     */
     public static void bindNewMessage(ChatFragment host, Message2 message) {
         host.recyclerAdapter.notifyDataSetChanged();
+        if (message.getCalendarMessageMeta() != null) {
+            calendar.ConfirmationDialogFragment.newInstance(message.getCalendarMessageMeta())
+                    .show(host.getSupportFragmentManager(), "CALENDAR_PICKER");
+        }
+    }
+
+    /**
+     * Books the slot of the agent's calendar that the invite offered, as a message of the user.
+     */
+    public void bookSlot(app.message.model.CalendarData.DateRange slot, String meetingLink, app.message.model.CalendarMessageMeta meta) {
+        Message2 booking = MessageUtils.createMessage(AppPreferences.getInstance(this).getAppId(), null,
+                presenter.getConversationId(), referenceId, presenter.getChannelId());
+        booking.getMessageFragments().clear();
+        booking.getMessageFragments().add(new brinoria.r960c017c.m21339b33.k95b3d496.model.fragment.CalendarEventFragment(
+                slot.getFromMillis(), slot.getToMillis(), meetingLink));
+        booking.setCalendarMessageMeta(meta);
+        send(booking);
     }
 
     public static void refreshMessages(ChatFragment host) {

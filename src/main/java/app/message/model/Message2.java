@@ -232,4 +232,8 @@ public class Message2 {
     public CalendarMessageMeta getCalendarMessageMeta() {
         return calendarMessageMeta;
     }
+
+    public void setCalendarMessageMeta(CalendarMessageMeta calendarMessageMeta) {
+        this.calendarMessageMeta = calendarMessageMeta;
+    }
 }

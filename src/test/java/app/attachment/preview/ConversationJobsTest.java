@@ -11,6 +11,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.ListView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
 
 import java.util.List;
@@ -154,6 +156,58 @@ public class ConversationJobsTest {
                 new java.util.ArrayList<>(events.keySet()));
         assertEquals("Support", events.get("FCEventConversationOpen").get("FCPropertyChannelName"));
         assertEquals("channel-1", events.get("FCEventMessageSent").get("FCPropertyChannelID"));
+    }
+
+    @Test
+    public void calendarInviteBooksAFreeSlotOfTheAgent() throws Exception {
+        ChatFragment conversation = openConversation(chat);
+        current = conversation;
+        type(conversation, "Can we have a call about my card?");
+        waitFor(() -> lastMessage(conversation) != null && lastMessage(conversation).getCalendarMessageMeta() != null);
+        RecyclerView list = conversation.findViewById(R.id.freshchat_message_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewById(R.id.freshchat_calendar_find_slot_button).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        androidx.fragment.app.Fragment step = calendar().getChildFragmentManager().findFragmentById(R.id.freshchat_calendar_container);
+        android.widget.EditText email = step.getView().findViewById(R.id.freshchat_calendar_email_edittext);
+        android.view.View next = step.getView().findViewById(R.id.freshchat_calendar_next_button);
+        email.setText("not an address");
+        assertFalse(next.isEnabled());
+        email.setText("user42@example.com");
+        next.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        waitFor(() -> slots() != null && slots().getAdapter() != null && slots().getAdapter().getItemCount() > 0);
+        RecyclerView slots = slots();
+        slots.measure(0, 0);
+        slots.layout(0, 0, 1080, 1920);
+        android.view.ViewGroup firstSlots = slots.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.freshchat_calendar_row_slots);
+        firstSlots.getChildAt(0).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+
+        waitFor(() -> lastMessage(conversation) != null && !lastMessage(conversation).isUserMessage()
+                && MessageUtils.getMessageText(conversation, lastMessage(conversation)).contains("booking"));
+        List<Message2> messages = ChatFragment.getPresenter(conversation).getMessages();
+        brinoria.r960c017c.m21339b33.k95b3d496.model.fragment.CalendarEventFragment booked =
+                (brinoria.r960c017c.m21339b33.k95b3d496.model.fragment.CalendarEventFragment) messages.get(messages.size() - 2).getMessageFragments().get(0);
+        assertEquals("SCHEDULED", booked.getStatus());
+        assertEquals(1800000L, booked.getEndMillis() - booked.getStartMillis());
+        assertEquals("user42@example.com", booked.getContent());
+    }
+
+    private ChatFragment current;
+
+    private calendar.ConfirmationDialogFragment calendar() {
+        return (calendar.ConfirmationDialogFragment) current.getSupportFragmentManager().findFragmentByTag("CALENDAR_PICKER");
+    }
+
+    private RecyclerView slots() {
+        androidx.fragment.app.Fragment step = calendar().getChildFragmentManager().findFragmentById(R.id.freshchat_calendar_container);
+        return step == null || step.getView() == null ? null : step.getView().findViewById(R.id.freshchat_all_timeslots_recycler_view);
     }
 
     /** Picks the file in the conversation and opens its preview, as the file picker hands it back. */

@@ -16,6 +16,16 @@ public class CalendarEventFragment extends ListItem {
         super(FragmentType.CALENDAR_EVENT.asInt());
     }
 
+    /**
+     * The user's booking of a slot; the content is the address the meeting link goes to.
+     */
+    public CalendarEventFragment(long startMillis, long endMillis, String meetingLink) {
+        this();
+        this.startMillis = startMillis;
+        this.endMillis = endMillis;
+        setContent(meetingLink);
+    }
+
     public long getStartMillis() {
         return startMillis;
     }
