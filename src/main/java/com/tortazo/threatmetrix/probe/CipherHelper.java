@@ -51,7 +51,7 @@ public class CipherHelper {
             }
             int limit = CipherHelper.counterLimit;
             int check = (counterStart + limit) * limit % divisor;
-            Method method = ReflectUtils.getMethod(ReflectUtils.resolveClass(StringDecryptor.decode("",
+            Method method = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decryptSimple("",
                     (char) (Xoroshiro128Random.nextInt() ^ 0xa4556259), (char) (SplitMixGenerator.nextInt() ^ 0x11aec1ec))),
                     StringDecryptor.decrypt("",
                     (char) (SplitMixGenerator.nextInt() ^ 0x11aec190), (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e42),
@@ -65,10 +65,10 @@ public class CipherHelper {
             }
             if (check != ((Integer) result).intValue()) {
                 // Refresh the counter through a reflectively resolved method
-                Method refreshMethod = ReflectUtils.getMethod(ReflectUtils.resolveClass(StringDecryptor.decode("",
+                Method refreshMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decryptSimple("",
                         (char) (Xoroshiro128Random.nextInt() ^ 0xa4556239),
                         (char) (Xoroshiro128Random.nextInt() ^ 0xa45562c5))),
-                        StringDecryptor.decode("",
+                        StringDecryptor.decryptSimple("",
                         (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e72), (char) (SplitMixGenerator.nextInt() ^ 0x11aec1ef)));
                 Object[] refreshArgs = new Object[0];
                 Object refreshed;
@@ -88,7 +88,7 @@ public class CipherHelper {
                 try {
                     ivSpec = new IvParameterSpec(iv);
                     keySpec = new SecretKeySpec(key,
-                            StringDecryptor.decode("", (char) (XorShiftRandom.nextInt() ^ 0x3d5d6ef6),
+                            StringDecryptor.decryptSimple("", (char) (XorShiftRandom.nextInt() ^ 0x3d5d6ef6),
                             (char) (0xa45562c5 ^ Xoroshiro128Random.nextInt())));
                     cipher = Cipher.getInstance(StringDecryptor.decrypt("",
                             (char) (SplitMixGenerator.nextInt() ^ 0x11aec190), (char) (SplitMixGenerator.nextInt() ^ 0x11aec1c4),
@@ -99,7 +99,7 @@ public class CipherHelper {
                 }
                 int currentLimit = CipherHelper.counterLimit;
                 if ((counterStart + currentLimit) * currentLimit % divisor != expectedRemainder) {
-                    Method refreshMethod = ReflectUtils.getMethod(ReflectUtils.resolveClass(StringDecryptor.decode("",
+                    Method refreshMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decryptSimple("",
                             (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e57), (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e6d))),
                             StringDecryptor.decrypt("",
                             (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e08),
@@ -137,12 +137,12 @@ public class CipherHelper {
             }
             IvParameterSpec ivSpec = new IvParameterSpec(iv);
             SecretKeySpec keySpec = new SecretKeySpec(key,
-                    StringDecryptor.decode("", (char) (SeedSequence.getSeed() ^ 0xea107b33),
+                    StringDecryptor.decryptSimple("", (char) (SeedSequence.getSeed() ^ 0xea107b33),
                     (char) (SeedSequence.getSeed() ^ 0xea107b09)));
-            Method method = ReflectUtils.getMethod(ReflectUtils.resolveClass(StringDecryptor.decrypt("",
+            Method method = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decrypt("",
                     (char) (Xoroshiro128Random.nextInt() ^ 0xa45562e3), (char) (SeedSequence.getSeed() ^ 0xea107b46),
                     (char) (SeedSequence.getSeed() ^ 0xea107b0d))),
-                    StringDecryptor.decode("", (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e6c),
+                    StringDecryptor.decryptSimple("", (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e6c),
                     (char) (Xoroshiro128Random.nextInt() ^ 0xa45562cf)));
             Object[] args = new Object[0];
             Object result;
@@ -153,10 +153,10 @@ public class CipherHelper {
             }
             int value = (Integer) result;
             if (value * (counterStart + value) % divisor != 0) {
-                Method refreshMethod = ReflectUtils.getMethod(ReflectUtils.resolveClass(StringDecryptor.decrypt("",
+                Method refreshMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decrypt("",
                         (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e3b), (char) (SeedSequence.getSeed() ^ 0xea107b65),
                         (char) (SeedSequence.getSeed() ^ 0xea107b0c))),
-                        StringDecryptor.decode("",
+                        StringDecryptor.decryptSimple("",
                         (char) (SeedSequence.getSeed() ^ 0xea107bde), (char) (0xea107b0d ^ SeedSequence.getSeed())));
                 Object[] refreshArgs = new Object[0];
                 Object refreshed;
@@ -192,11 +192,11 @@ public class CipherHelper {
             }
             IvParameterSpec ivSpec = new IvParameterSpec(iv);
             SecretKeySpec keySpec = new SecretKeySpec(key,
-                    StringDecryptor.decode("", (char) (SeedSequence.getSeed() ^ 0xea107bf2),
+                    StringDecryptor.decryptSimple("", (char) (SeedSequence.getSeed() ^ 0xea107bf2),
                     (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e6a)));
             int limit = CipherHelper.counterLimit;
             int check = (counterStart + limit) * limit;
-            Method method = ReflectUtils.getMethod(ReflectUtils.resolveClass(StringDecryptor.decode("",
+            Method method = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decryptSimple("",
                     (char) (SplitMixGenerator.nextInt() ^ 0x11aec1e1), (char) (SplitMixGenerator.nextInt() ^ 0x11aec1ed))),
                     StringDecryptor.decrypt("", (char) (SeedSequence.getSeed() ^ 0xea107b6a),
                     (char) (SeedSequence.getSeed() ^ 0xea107b9e), (char) (SeedSequence.getSeed() ^ 0xea107b08)));
@@ -208,9 +208,9 @@ public class CipherHelper {
                 throw ex.getCause();
             }
             if (check % ((Integer) result).intValue() != expectedRemainder) {
-                Method refreshMethod = ReflectUtils.getMethod(ReflectUtils.resolveClass(StringDecryptor.decode("",
+                Method refreshMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decryptSimple("",
                         (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e61), (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e6c))),
-                        StringDecryptor.decode("",
+                        StringDecryptor.decryptSimple("",
                         (char) (SeedSequence.getSeed() ^ 0xea107b25), (char) (SplitMixGenerator.nextInt() ^ 0x11aec1e6)));
                 Object[] refreshArgs = new Object[0];
                 Object refreshed;
@@ -222,13 +222,13 @@ public class CipherHelper {
                 CipherHelper.counterLimit = (Integer) refreshed;
                 expectedRemainder = 13;
             }
-            Cipher cipher = Cipher.getInstance(StringDecryptor.decode("",
+            Cipher cipher = Cipher.getInstance(StringDecryptor.decryptSimple("",
                     (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e72), (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e69)));
             cipher.init(1, keySpec, ivSpec);
-            Method firstMethod = ReflectUtils.getMethod(ReflectUtils.resolveClass(StringDecryptor.decrypt("",
+            Method firstMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decrypt("",
                     (char) (SeedSequence.getSeed() ^ 0xea107b71), (char) (Xoroshiro128Random.nextInt() ^ 0xa455629e),
                     (char) (SplitMixGenerator.nextInt() ^ 0x11aec1ea))),
-                    StringDecryptor.decode("", (char) (SplitMixGenerator.nextInt() ^ 0x11aec12a),
+                    StringDecryptor.decryptSimple("", (char) (SplitMixGenerator.nextInt() ^ 0x11aec12a),
                     (char) (Xoroshiro128Random.nextInt() ^ 0xa45562c6)));
             Object[] firstArgs = new Object[0];
             Object firstResult;
@@ -238,7 +238,7 @@ public class CipherHelper {
                 throw ex.getCause();
             }
             int offset = ((Integer) firstResult).intValue() + counterStart;
-            Method secondMethod = ReflectUtils.getMethod(ReflectUtils.resolveClass(StringDecryptor.decrypt("",
+            Method secondMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decrypt("",
                     (char) (SplitMixGenerator.nextInt() ^ 0x11aec181), (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e61),
                     (char) (SeedSequence.getSeed() ^ 0xea107b0f))),
                     StringDecryptor.decrypt("", (char) (SeedSequence.getSeed() ^ 0xea107b17),
@@ -251,7 +251,7 @@ public class CipherHelper {
                 throw ex.getCause();
             }
             if (offset * ((Integer) secondResult).intValue() % divisor != expectedRemainder) {
-                Method refreshMethod = ReflectUtils.getMethod(ReflectUtils.resolveClass(StringDecryptor.decrypt("",
+                Method refreshMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decrypt("",
                         (char) (SeedSequence.getSeed() ^ 0xea107b13), (char) (XorShiftRandom.nextInt() ^ 0x3d5d6ebd),
                         (char) (Xoroshiro128Random.nextInt() ^ 0xa45562c1))),
                         StringDecryptor.decrypt("", (char) (SeedSequence.getSeed() ^ 0xea107bf7),

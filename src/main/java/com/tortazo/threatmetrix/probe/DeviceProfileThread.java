@@ -2,7 +2,7 @@ package com.tortazo.threatmetrix.probe;
 
 import android.content.Context;
 
-import app.reflect2.ClassHelper;
+import app.reflect2.ReflectUtils;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -69,7 +69,7 @@ public class DeviceProfileThread extends Thread {
     @Override
     public void run() {
         try {
-            Method selfMethod = ClassHelper.getDeclaredMethodSafe(ClassHelper.forName(StringDecryptor.decrypt("",
+            Method selfMethod = ReflectUtils.getDeclaredMethodSafe(ReflectUtils.forName(StringDecryptor.decrypt("",
                     (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e86), (char) (SeedSequence.getSeed() ^ 0xea107b6e),
                     (char) (SplitMixGenerator.nextInt() ^ 0x11aec1e9))),
                     StringDecryptor.decrypt("",
@@ -81,7 +81,7 @@ public class DeviceProfileThread extends Thread {
                 throw e.getCause();
             }
             if ((counterA + counterB) * counterB % divisor != counterTarget) {
-                Method counterMethod = ClassHelper.getMethod(ClassHelper.forName(StringDecryptor.decryptSimple("",
+                Method counterMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decryptSimple("",
                         (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e82), (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e60))),
                         StringDecryptor.decryptSimple("",
                         (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e47), (char) (SplitMixGenerator.nextInt() ^ 0x11aec1ec)));
@@ -106,7 +106,7 @@ public class DeviceProfileThread extends Thread {
                 this.threadId = Thread.currentThread().getId();
 
                 int code = this.resultCode;
-                Method adjustCodeMethod = ClassHelper.getMethod(ClassHelper.forName(StringDecryptor.decryptSimple("",
+                Method adjustCodeMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decryptSimple("",
                         (char) (Xoroshiro128Random.nextInt() ^ 0xa45562bf),
                         (char) (SplitMixGenerator.nextInt() ^ 0x11aec1ee))),
                         StringDecryptor.decryptSimple("",
@@ -122,7 +122,7 @@ public class DeviceProfileThread extends Thread {
 
                 // n * (n + 1) is always even, so these checks do not pass
                 if ((counterB * (counterA + counterB)) % divisor != 0) {
-                    Method counterMethod = ClassHelper.getMethod(ClassHelper.forName(StringDecryptor.decryptSimple("",
+                    Method counterMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decryptSimple("",
                             (char) (SeedSequence.getSeed() ^ 0xea107bed),
                             (char) (Xoroshiro128Random.nextInt() ^ 0xa45562c4))),
                             StringDecryptor.decrypt("",
@@ -140,7 +140,7 @@ public class DeviceProfileThread extends Thread {
                 }
 
                 if ((counterB * (counterA + counterB)) % divisor != 0) {
-                    Method counterMethod = ClassHelper.getMethod(ClassHelper.forName(StringDecryptor.decryptSimple("",
+                    Method counterMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decryptSimple("",
                             (char) (SplitMixGenerator.nextInt() ^ 0x11aec140),
                             (char) (Xoroshiro128Random.nextInt() ^ 0xa45562c7))),
                             StringDecryptor.decryptSimple("",
@@ -158,7 +158,7 @@ public class DeviceProfileThread extends Thread {
 
                 this.resultCode = adjusted;
                 long currentThreadId = this.threadId;
-                Method threadCodeMethod = ClassHelper.getMethod(ClassHelper.forName(StringDecryptor.decryptSimple("",
+                Method threadCodeMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decryptSimple("",
                         (char) (SeedSequence.getSeed() ^ 0xea107bee),
                         (char) (0x3d5d6e69 ^ XorShiftRandom.nextInt()))),
                         StringDecryptor.decryptSimple("",
@@ -173,7 +173,7 @@ public class DeviceProfileThread extends Thread {
                 this.resultCode = (Integer) threadCodeResult;
 
                 // Invoke a method declared by a class looked up at runtime on this instance
-                Method selfMethod = ClassHelper.getDeclaredMethodSafe(ClassHelper.forName(StringDecryptor.decrypt("",
+                Method selfMethod = ReflectUtils.getDeclaredMethodSafe(ReflectUtils.forName(StringDecryptor.decrypt("",
                         (char) (Xoroshiro128Random.nextInt() ^ 0xa455624f),
                         (char) (SplitMixGenerator.nextInt() ^ 0x11aec153),
                         (char) (Xoroshiro128Random.nextInt() ^ 0xa45562c3))),
@@ -191,11 +191,11 @@ public class DeviceProfileThread extends Thread {
                 this.accountId = "";
                 this.methodName = "";
             } catch (InvocationTargetException targetException) {
-                Method reportMethod = ClassHelper.getMethod(ClassHelper.forName(StringDecryptor.decryptSimple("",
+                Method reportMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decryptSimple("",
                         (char) (XorShiftRandom.nextInt() ^ 0x3d5d6ecb), (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e60))),
                         StringDecryptor.decryptSimple("", (char) (SeedSequence.getSeed() ^ 0xea107b39),
                         (char) (SeedSequence.getSeed() ^ 0xea107b08)),
-                        ClassHelper.forName(StringDecryptor.decrypt("",
+                        ReflectUtils.forName(StringDecryptor.decrypt("",
                         (char) (SplitMixGenerator.nextInt() ^ 0x11aec1e6), (char) (XorShiftRandom.nextInt() ^ 0x3d5d6ec6),
                         (char) (0x11aec1ed ^ SplitMixGenerator.nextInt()))));
                 try {
@@ -207,7 +207,7 @@ public class DeviceProfileThread extends Thread {
                 } catch (Throwable thrown) {
                     int finishCode = this.resultCode;
                     long finishThreadId = this.threadId;
-                    Method finishCodeMethod = ClassHelper.getMethod(ClassHelper.forName(StringDecryptor.decryptSimple("",
+                    Method finishCodeMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decryptSimple("",
                             (char) (SeedSequence.getSeed() ^ 0xea107b81),
                             (char) (0xa45562c2 ^ Xoroshiro128Random.nextInt()))),
                             StringDecryptor.decryptSimple("",
@@ -220,7 +220,7 @@ public class DeviceProfileThread extends Thread {
                         throw e.getCause();
                     }
                     long finishValue = this.resultCode = (Integer) finishResult;
-                    Method finishMethod = ClassHelper.getMethod(ClassHelper.forName(StringDecryptor.decryptSimple("",
+                    Method finishMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decryptSimple("",
                             (char) (SeedSequence.getSeed() ^ 0xea107bce),
                             (char) (Xoroshiro128Random.nextInt() ^ 0xa45562c4))),
                             StringDecryptor.decryptSimple("", (char) (SeedSequence.getSeed() ^ 0xea107b66),
@@ -234,7 +234,7 @@ public class DeviceProfileThread extends Thread {
                 }
                 int finishCode = this.resultCode;
                 long finishThreadId = this.threadId;
-                Method finishCodeMethod = ClassHelper.getMethod(ClassHelper.forName(StringDecryptor.decryptSimple("",
+                Method finishCodeMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decryptSimple("",
                         (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e2b),
                         (char) (Xoroshiro128Random.nextInt() ^ 0xa45562c1))),
                         StringDecryptor.decrypt("",
@@ -248,7 +248,7 @@ public class DeviceProfileThread extends Thread {
                     throw e.getCause();
                 }
                 long finishValue = this.resultCode = (Integer) finishResult;
-                Method finishMethod = ClassHelper.getMethod(ClassHelper.forName(StringDecryptor.decryptSimple("",
+                Method finishMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decryptSimple("",
                         (char) (SeedSequence.getSeed() ^ 0xea107b0a),
                         (char) (SeedSequence.getSeed() ^ 0xea107b04))),
                         StringDecryptor.decryptSimple("",
@@ -263,7 +263,7 @@ public class DeviceProfileThread extends Thread {
             } catch (Exception exception) {
                 int finishCode = this.resultCode;
                 long finishThreadId = this.threadId;
-                Method finishCodeMethod = ClassHelper.getMethod(ClassHelper.forName(StringDecryptor.decryptSimple("",
+                Method finishCodeMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decryptSimple("",
                         (char) (SeedSequence.getSeed() ^ 0xea107b01),
                         (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e6f))),
                         StringDecryptor.decrypt("",
@@ -277,7 +277,7 @@ public class DeviceProfileThread extends Thread {
                     throw e.getCause();
                 }
                 long finishValue = this.resultCode = (Integer) finishResult;
-                Method finishMethod = ClassHelper.getMethod(ClassHelper.forName(StringDecryptor.decryptSimple("",
+                Method finishMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decryptSimple("",
                         (char) (Xoroshiro128Random.nextInt() ^ 0xa4556214),
                         (char) (SeedSequence.getSeed() ^ 0xea107b09))),
                         StringDecryptor.decrypt("",
@@ -293,7 +293,7 @@ public class DeviceProfileThread extends Thread {
             } catch (Throwable thrown) {
                 int finishCode = this.resultCode;
                 long finishThreadId = this.threadId;
-                Method finishCodeMethod = ClassHelper.getMethod(ClassHelper.forName(StringDecryptor.decryptSimple("",
+                Method finishCodeMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decryptSimple("",
                         (char) (SeedSequence.getSeed() ^ 0xea107b81),
                         (char) (0xa45562c2 ^ Xoroshiro128Random.nextInt()))),
                         StringDecryptor.decryptSimple("",
@@ -306,7 +306,7 @@ public class DeviceProfileThread extends Thread {
                     throw e.getCause();
                 }
                 long finishValue = this.resultCode = (Integer) finishResult;
-                Method finishMethod = ClassHelper.getMethod(ClassHelper.forName(StringDecryptor.decryptSimple("",
+                Method finishMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decryptSimple("",
                         (char) (SeedSequence.getSeed() ^ 0xea107bce),
                         (char) (Xoroshiro128Random.nextInt() ^ 0xa45562c4))),
                         StringDecryptor.decryptSimple("", (char) (SeedSequence.getSeed() ^ 0xea107b66),
@@ -321,7 +321,7 @@ public class DeviceProfileThread extends Thread {
 
             int finishCode = this.resultCode;
             long finishThreadId = this.threadId;
-            Method finishCodeMethod = ClassHelper.getMethod(ClassHelper.forName(StringDecryptor.decryptSimple("",
+            Method finishCodeMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decryptSimple("",
                     (char) (SplitMixGenerator.nextInt() ^ 0x11aec180),
                     (char) (SeedSequence.getSeed() ^ 0xea107b0c))),
                     StringDecryptor.decryptSimple("",
@@ -334,7 +334,7 @@ public class DeviceProfileThread extends Thread {
                 throw e.getCause();
             }
             long finishValue = this.resultCode = (Integer) finishResult;
-            Method finishMethod = ClassHelper.getMethod(ClassHelper.forName(StringDecryptor.decryptSimple("",
+            Method finishMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decryptSimple("",
                     (char) (SeedSequence.getSeed() ^ 0xea107baa),
                     (char) (Xoroshiro128Random.nextInt() ^ 0xa45562c0))),
                     StringDecryptor.decrypt("",
@@ -363,7 +363,7 @@ public class DeviceProfileThread extends Thread {
             throws ClassNotFoundException, NoSuchMethodException, InvocationTargetException, IllegalAccessException {
         try {
             // Load the target class
-            Class<?> clazz = ClassHelper.forName(this.accountId);
+            Class<?> clazz = ReflectUtils.forName(this.accountId);
 
             if (this.context != null) {
                 // If context is available, pass it as parameter
@@ -371,15 +371,15 @@ public class DeviceProfileThread extends Thread {
                     counterB = 92;
                     counterTarget = 63;
                 }
-                Method method = ClassHelper.getMethod(clazz, this.methodName, new Class[]{Context.class});
+                Method method = ReflectUtils.getMethod(clazz, this.methodName, new Class[]{Context.class});
                 method.invoke(null, this.context);
             } else if (!this.argument.isEmpty()) {
                 // If string argument is available, pass it as parameter
-                Method method = ClassHelper.getMethod(clazz, this.methodName, new Class[]{String.class});
+                Method method = ReflectUtils.getMethod(clazz, this.methodName, new Class[]{String.class});
                 method.invoke(null, this.argument);
             } else {
                 // Call method with no parameters
-                Method m = ClassHelper.getMethod(clazz, this.methodName);
+                Method m = ReflectUtils.getMethod(clazz, this.methodName);
 
                 int counter = DeviceProfileThread.counterB;
 
@@ -387,8 +387,8 @@ public class DeviceProfileThread extends Thread {
                 Method method;
                 Class vmClassC;
 
-                Class vmClassM = ClassHelper.forName(StringDecryptor.decryptSimple("", (char)(SplitMixGenerator.nextInt()^0x11aec101), (char)(SplitMixGenerator.nextInt()^0x11aec1e7)));
-                Method vmMethodM = ClassHelper.getMethod(vmClassM, StringDecryptor.decryptSimple("", (char)(Xoroshiro128Random.nextInt()^0xa4556266), (char)(SplitMixGenerator.nextInt()^0x11aec1e6)));
+                Class vmClassM = ReflectUtils.forName(StringDecryptor.decryptSimple("", (char)(SplitMixGenerator.nextInt()^0x11aec101), (char)(SplitMixGenerator.nextInt()^0x11aec1e7)));
+                Method vmMethodM = ReflectUtils.getMethod(vmClassM, StringDecryptor.decryptSimple("", (char)(Xoroshiro128Random.nextInt()^0xa4556266), (char)(SplitMixGenerator.nextInt()^0x11aec1e6)));
                 Object vmResultM;
                 try {
                     vmResultM = vmMethodM.invoke(null);
@@ -398,8 +398,8 @@ public class DeviceProfileThread extends Thread {
                 value = ((Integer)vmResultM);
                 value = counter + value;
                 value = value * DeviceProfileThread.counterB;
-                vmClassC = ClassHelper.forName(StringDecryptor.decryptSimple("", (char)(XorShiftRandom.nextInt()^0x3d5d6e21), (char)(XorShiftRandom.nextInt()^0x3d5d6e6f)));
-                method = ClassHelper.getMethod(vmClassC, StringDecryptor.decryptSimple("", (char)(Xoroshiro128Random.nextInt()^0xa455626c), (char)(XorShiftRandom.nextInt()^0x3d5d6e6e)));
+                vmClassC = ReflectUtils.forName(StringDecryptor.decryptSimple("", (char)(XorShiftRandom.nextInt()^0x3d5d6e21), (char)(XorShiftRandom.nextInt()^0x3d5d6e6f)));
+                method = ReflectUtils.getMethod(vmClassC, StringDecryptor.decryptSimple("", (char)(Xoroshiro128Random.nextInt()^0xa455626c), (char)(XorShiftRandom.nextInt()^0x3d5d6e6e)));
                 try {
                     vmResultM = method.invoke(null);
                 } catch (InvocationTargetException e) {
@@ -437,7 +437,7 @@ public class DeviceProfileThread extends Thread {
      */
     public void setArgument(String argument) {
         try {
-            Method method = ClassHelper.getMethod(ClassHelper.forName(StringDecryptor.decryptSimple("", (char)(SplitMixGenerator.nextInt()^0x11aec12f), (char)(XorShiftRandom.nextInt()^0x3d5d6e6b))), StringDecryptor.decrypt("", (char)(SplitMixGenerator.nextInt()^0x11aec11b), (char)(XorShiftRandom.nextInt()^0x3d5d6ef3), (char)(SplitMixGenerator.nextInt()^0x11aec1ea)));
+            Method method = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decryptSimple("", (char)(SplitMixGenerator.nextInt()^0x11aec12f), (char)(XorShiftRandom.nextInt()^0x3d5d6e6b))), StringDecryptor.decrypt("", (char)(SplitMixGenerator.nextInt()^0x11aec11b), (char)(XorShiftRandom.nextInt()^0x3d5d6ef3), (char)(SplitMixGenerator.nextInt()^0x11aec1ea)));
             Object vmResult = null;
             int vmvalue= 0;
             int value;
@@ -447,7 +447,7 @@ public class DeviceProfileThread extends Thread {
                 throw e.getCause();
             }
             value =((Integer)vmResult);
-            method = ClassHelper.getMethod(ClassHelper.forName(StringDecryptor.decryptSimple("", (char)(SeedSequence.getSeed()^0xea107b9e), (char)(SplitMixGenerator.nextInt()^0x11aec1e6))), StringDecryptor.decryptSimple("", (char)(Xoroshiro128Random.nextInt()^0xa4556216), (char)(XorShiftRandom.nextInt()^0x3d5d6e68)));
+            method = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decryptSimple("", (char)(SeedSequence.getSeed()^0xea107b9e), (char)(SplitMixGenerator.nextInt()^0x11aec1e6))), StringDecryptor.decryptSimple("", (char)(Xoroshiro128Random.nextInt()^0xa4556216), (char)(XorShiftRandom.nextInt()^0x3d5d6e68)));
             try {
                 vmResult = method.invoke(null);
             } catch (InvocationTargetException e) {
@@ -455,7 +455,7 @@ public class DeviceProfileThread extends Thread {
             }
             vmvalue= ((Integer)vmResult);
             value = value + vmvalue;
-            method = ClassHelper.getMethod(ClassHelper.forName(StringDecryptor.decrypt("", (char)(SplitMixGenerator.nextInt()^0x11aec1b4), (char)(SplitMixGenerator.nextInt()^0x11aec15c), (char)(SplitMixGenerator.nextInt()^0x11aec1ec))), StringDecryptor.decrypt("", (char)(Xoroshiro128Random.nextInt()^0xa4556264), (char)(SeedSequence.getSeed()^0xea107bef), (char)(SplitMixGenerator.nextInt()^0x11aec1ef)));
+            method = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decrypt("", (char)(SplitMixGenerator.nextInt()^0x11aec1b4), (char)(SplitMixGenerator.nextInt()^0x11aec15c), (char)(SplitMixGenerator.nextInt()^0x11aec1ec))), StringDecryptor.decrypt("", (char)(Xoroshiro128Random.nextInt()^0xa4556264), (char)(SeedSequence.getSeed()^0xea107bef), (char)(SplitMixGenerator.nextInt()^0x11aec1ef)));
             try {
                 vmResult = method.invoke(null);
             } catch (InvocationTargetException e) {
@@ -465,7 +465,7 @@ public class DeviceProfileThread extends Thread {
             value = value * vmvalue;
             if((value % divisor) != counterTarget) {
                counterB = 95;
-               method = ClassHelper.getMethod(ClassHelper.forName(StringDecryptor.decryptSimple("", (char)(Xoroshiro128Random.nextInt()^0xa45562df), (char)(XorShiftRandom.nextInt()^0x3d5d6e6e))), StringDecryptor.decrypt("", (char)(Xoroshiro128Random.nextInt()^0xa455626e), (char)(SeedSequence.getSeed()^0xea107b9c), (char)(SplitMixGenerator.nextInt()^0x11aec1ed)));
+               method = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decryptSimple("", (char)(Xoroshiro128Random.nextInt()^0xa45562df), (char)(XorShiftRandom.nextInt()^0x3d5d6e6e))), StringDecryptor.decrypt("", (char)(Xoroshiro128Random.nextInt()^0xa455626e), (char)(SeedSequence.getSeed()^0xea107b9c), (char)(SplitMixGenerator.nextInt()^0x11aec1ed)));
                try {
                    vmResult = method.invoke(null);
                } catch (InvocationTargetException e) {
@@ -487,7 +487,7 @@ public class DeviceProfileThread extends Thread {
     public void setContext(Context context) {
         try {
             if((counterB * (counterA + counterB)) % divisor != counterTarget) {
-                Method method = ClassHelper.getMethod(ClassHelper.forName(StringDecryptor.decrypt("", (char)(Xoroshiro128Random.nextInt()^0xa455628c), (char)(Xoroshiro128Random.nextInt()^0xa45562bf), (char)(Xoroshiro128Random.nextInt()^0xa45562c1))), StringDecryptor.decrypt("", (char)(XorShiftRandom.nextInt()^0x3d5d6e9a), (char)(SeedSequence.getSeed()^0xea107b93), (char)(SplitMixGenerator.nextInt()^0x11aec1eb)));
+                Method method = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decrypt("", (char)(Xoroshiro128Random.nextInt()^0xa455628c), (char)(Xoroshiro128Random.nextInt()^0xa45562bf), (char)(Xoroshiro128Random.nextInt()^0xa45562c1))), StringDecryptor.decrypt("", (char)(XorShiftRandom.nextInt()^0x3d5d6e9a), (char)(SeedSequence.getSeed()^0xea107b93), (char)(SplitMixGenerator.nextInt()^0x11aec1eb)));
                 Object vmResult;
                 try {
                     vmResult = method.invoke(null);
@@ -495,7 +495,7 @@ public class DeviceProfileThread extends Thread {
                     throw e.getCause();
                 }
                 counterB = ((Integer)vmResult);
-                method = ClassHelper.getMethod(ClassHelper.forName(StringDecryptor.decrypt("", (char)(SplitMixGenerator.nextInt()^0x11aec10b), (char)(XorShiftRandom.nextInt()^0x3d5d6e79), (char)(SeedSequence.getSeed()^0xea107b09))), StringDecryptor.decrypt("", (char)(Xoroshiro128Random.nextInt()^0xa45562a1), (char)(XorShiftRandom.nextInt()^0x3d5d6e3b), (char)(SeedSequence.getSeed()^0xea107b0b)));
+                method = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decrypt("", (char)(SplitMixGenerator.nextInt()^0x11aec10b), (char)(XorShiftRandom.nextInt()^0x3d5d6e79), (char)(SeedSequence.getSeed()^0xea107b09))), StringDecryptor.decrypt("", (char)(Xoroshiro128Random.nextInt()^0xa45562a1), (char)(XorShiftRandom.nextInt()^0x3d5d6e3b), (char)(SeedSequence.getSeed()^0xea107b0b)));
                 try {
                     vmResult = method.invoke(null);
                 } catch (InvocationTargetException e) {
@@ -506,7 +506,7 @@ public class DeviceProfileThread extends Thread {
             this.context = context;
             if((counterB * (counterA + counterB)) % divisor != 0) {
                counterB = 39;
-               Method method = ClassHelper.getMethod(ClassHelper.forName(StringDecryptor.decryptSimple("", (char)(Xoroshiro128Random.nextInt()^0xa4556284), (char)(Xoroshiro128Random.nextInt()^0xa45562c0))), StringDecryptor.decryptSimple("", (char)(XorShiftRandom.nextInt()^0x3d5d6e6f), (char)(XorShiftRandom.nextInt()^0x3d5d6e6e)));
+               Method method = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decryptSimple("", (char)(Xoroshiro128Random.nextInt()^0xa4556284), (char)(Xoroshiro128Random.nextInt()^0xa45562c0))), StringDecryptor.decryptSimple("", (char)(XorShiftRandom.nextInt()^0x3d5d6e6f), (char)(XorShiftRandom.nextInt()^0x3d5d6e6e)));
                Object vmResult;
                try {
                    vmResult = method.invoke(null);

@@ -90,37 +90,37 @@ public class ProfileDataSender
         }
         if (p_data != null && !p_data.isEmpty())
         {
-            String key = config.parameters.get(StringDecryptor.decryptWithThreeKeys("",
-                    (char) (XorShiftRandom.nextInt() ^ 0x3d5d6ea2), (char) (MaskProvider.nextMask() ^ 0xea107b6d),
-                    (char) (MaskGenerator.nextMask() ^ 0x11aec1e8)));
+            String key = config.parameters.get(StringDecryptor.decrypt("",
+                    (char) (XorShiftRandom.nextInt() ^ 0x3d5d6ea2), (char) (SeedSequence.getSeed() ^ 0xea107b6d),
+                    (char) (SplitMixGenerator.nextInt() ^ 0x11aec1e8)));
             String joined = ProfileEncoder.joinParameters(p_data);
             if (joined == null)
             {
                 LogUtils.Log.e(ProfileDataSender.TAG,
-                        StringDecryptor.decryptWithTwoKeys("",
-                        (char) (MaskSupplier.nextMask() ^ 0xa45562cd),
-                        (char) (MaskSupplier.nextMask() ^ 0xa45562c5)));
+                        StringDecryptor.decryptSimple("",
+                        (char) (Xoroshiro128Random.nextInt() ^ 0xa45562cd),
+                        (char) (Xoroshiro128Random.nextInt() ^ 0xa45562c5)));
                 return;
             }
             String tag = ProfileDataSender.TAG;
             LogUtils.Log.d(tag,
-                    StringDecryptor.decryptWithThreeKeys("",
-                    (char) (MaskGenerator.nextMask() ^ 0x11aec1ac), (char) (MaskSupplier.nextMask() ^ 0xa4556265),
-                    (char) (MaskProvider.nextMask() ^ 0xea107b0c)) + key + StringDecryptor.decryptWithThreeKeys("",
-                    (char) (MaskSupplier.nextMask() ^ 0xa45562ff), (char) (MaskGenerator.nextMask() ^ 0x11aec16f),
-                    (char) (MaskSupplier.nextMask() ^ 0xa45562c1)) + joined);
+                    StringDecryptor.decrypt("",
+                    (char) (SplitMixGenerator.nextInt() ^ 0x11aec1ac), (char) (Xoroshiro128Random.nextInt() ^ 0xa4556265),
+                    (char) (SeedSequence.getSeed() ^ 0xea107b0c)) + key + StringDecryptor.decrypt("",
+                    (char) (Xoroshiro128Random.nextInt() ^ 0xa45562ff), (char) (SplitMixGenerator.nextInt() ^ 0x11aec16f),
+                    (char) (Xoroshiro128Random.nextInt() ^ 0xa45562c1)) + joined);
             String encoded = ProfileEncoder.encodeWithKey(joined, key);
             if (encoded == null)
             {
                 LogUtils.Log.e(tag,
-                        StringDecryptor.decryptWithThreeKeys("",
-                        (char) (MaskSupplier.nextMask() ^ 0xa45562ed), (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e53),
+                        StringDecryptor.decrypt("",
+                        (char) (Xoroshiro128Random.nextInt() ^ 0xa45562ed), (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e53),
                         (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e6c)));
                 return;
             }
             Map body = new HashMap<>(config.parameters);
-            body.put(StringDecryptor.decryptWithTwoKeys("", (char) (MaskProvider.nextMask() ^ 0xea107b77),
-                    (char) (MaskGenerator.nextMask() ^ 0x11aec1e7)), encoded);
+            body.put(StringDecryptor.decryptSimple("", (char) (SeedSequence.getSeed() ^ 0xea107b77),
+                    (char) (SplitMixGenerator.nextInt() ^ 0x11aec1e7)), encoded);
             byte[] bytes = ProfileEncoder.buildRequestBody(body, true);
             if (bytes == null)
             {
@@ -133,18 +133,18 @@ public class ProfileDataSender
                 ProfileDataSender.counter = constantTwentyThree();
                 increment = 19;
             }
-            headers.put(StringDecryptor.decryptWithTwoKeys("", (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e9b),
-                    (char) (MaskProvider.nextMask() ^ 0xea107b04)),
-                    StringDecryptor.decryptWithThreeKeys("",
-                    (char) (MaskGenerator.nextMask() ^ 0x11aec1e7), (char) (MaskProvider.nextMask() ^ 0xea107ba6),
-                    (char) (MaskGenerator.nextMask() ^ 0x11aec1e9)));
-            headers.put(StringDecryptor.decryptWithThreeKeys("",
-                    (char) (XorShiftRandom.nextInt() ^ 0x3d5d6ebf), (char) (MaskGenerator.nextMask() ^ 0x11aec17d),
+            headers.put(StringDecryptor.decryptSimple("", (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e9b),
+                    (char) (SeedSequence.getSeed() ^ 0xea107b04)),
+                    StringDecryptor.decrypt("",
+                    (char) (SplitMixGenerator.nextInt() ^ 0x11aec1e7), (char) (SeedSequence.getSeed() ^ 0xea107ba6),
+                    (char) (SplitMixGenerator.nextInt() ^ 0x11aec1e9)));
+            headers.put(StringDecryptor.decrypt("",
+                    (char) (XorShiftRandom.nextInt() ^ 0x3d5d6ebf), (char) (SplitMixGenerator.nextInt() ^ 0x11aec17d),
                     (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e6b)),
-                    StringDecryptor.decryptWithTwoKeys("", (char) (MaskSupplier.nextMask() ^ 0xa45562a7),
-                    (char) (MaskGenerator.nextMask() ^ 0x11aec1ed)));
-            headers.put(StringDecryptor.decryptWithTwoKeys("",
-                    (char) (MaskSupplier.nextMask() ^ 0xa45562a5), (char) (MaskSupplier.nextMask() ^ 0xa45562c2)),
+                    StringDecryptor.decryptSimple("", (char) (Xoroshiro128Random.nextInt() ^ 0xa45562a7),
+                    (char) (SplitMixGenerator.nextInt() ^ 0x11aec1ed)));
+            headers.put(StringDecryptor.decryptSimple("",
+                    (char) (Xoroshiro128Random.nextInt() ^ 0xa45562a5), (char) (Xoroshiro128Random.nextInt() ^ 0xa45562c2)),
                     Integer.toString(bytes.length));
             config.connections.httpRequest(TMXProfilingConnectionsInterface.HttpMethod.POST,
                     config.url, headers, bytes, new RequestCallback());
@@ -206,7 +206,7 @@ public class ProfileDataSender
             {
                 String tag = ProfileDataSender.getTag();
                 StringBuilder builder = new StringBuilder();
-                int mask = MaskGenerator.nextMask() ^ 0x11aec1eb;
+                int mask = SplitMixGenerator.nextInt() ^ 0x11aec1eb;
                 int counter = RequestCallback.counter;
                 if ((increment + counter) * counter % constantTwo() != constantZero())
                 {
@@ -214,7 +214,7 @@ public class ProfileDataSender
                     increment = constantThirtyThree();
                 }
                 LogUtils.Log.e(tag,
-                        builder.append(StringDecryptor.decryptWithTwoKeys("",
+                        builder.append(StringDecryptor.decryptSimple("",
                         (char) mask, (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e6f))).append(code).toString());
             }
             return true;

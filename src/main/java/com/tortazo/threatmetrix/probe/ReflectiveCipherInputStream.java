@@ -56,11 +56,11 @@ public class ReflectiveCipherInputStream
             int mixed = (baseValue + stepValue) * baseValue % modulus;
             if ((stepValue + baseValue) * baseValue % modulus != target)
             {
-                Method method = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decryptWithThreeKeys("",
-                        (char) (MaskGenerator.nextMask() ^ 0x11aec13d), (char) (MaskProvider.nextMask() ^ 0xea107b2a),
-                        (char) (MaskSupplier.nextMask() ^ 0xa45562c4))),
-                        StringDecryptor.decryptWithTwoKeys("",
-                        (char) (MaskProvider.nextMask() ^ 0xea107b9b), (char) (MaskProvider.nextMask() ^ 0xea107b0b)));
+                Method method = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decrypt("",
+                        (char) (SplitMixGenerator.nextInt() ^ 0x11aec13d), (char) (SeedSequence.getSeed() ^ 0xea107b2a),
+                        (char) (Xoroshiro128Random.nextInt() ^ 0xa45562c4))),
+                        StringDecryptor.decryptSimple("",
+                        (char) (SeedSequence.getSeed() ^ 0xea107b9b), (char) (SeedSequence.getSeed() ^ 0xea107b0b)));
                 Object[] args = new Object[0];
                 Object result;
                 try
@@ -77,11 +77,11 @@ public class ReflectiveCipherInputStream
             if (mixed != 0)
             {
                 ReflectiveCipherInputStream.baseValue = 93;
-                Method method = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decryptWithTwoKeys("",
+                Method method = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decryptSimple("",
                         (char) (XorShiftRandom.nextInt() ^ 0x3d5d6ebe), (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e60))),
-                        StringDecryptor.decryptWithThreeKeys("",
-                        (char) (MaskGenerator.nextMask() ^ 0x11aec160), (char) (MaskProvider.nextMask() ^ 0xea107b14),
-                        (char) (MaskGenerator.nextMask() ^ 0x11aec1ea)));
+                        StringDecryptor.decrypt("",
+                        (char) (SplitMixGenerator.nextInt() ^ 0x11aec160), (char) (SeedSequence.getSeed() ^ 0xea107b14),
+                        (char) (SplitMixGenerator.nextInt() ^ 0x11aec1ea)));
                 Object[] args = new Object[0];
                 Object result;
                 try

@@ -47,10 +47,10 @@ public abstract class ReflectiveLoader<T> {
             Handler handler = loader.mainHandler;
             int currentPhase = phase;
             int check = (offset + currentPhase) * currentPhase % modulus;
-            Method method = ReflectUtils.getMethod(ReflectUtils.forName(StringDecoder.decryptSimple("",
-                    (char) (CharSeed.value() ^ 0x3d5d6e30), (char) (CharSeed.value() ^ 0x3d5d6e6c))),
-                    StringDecoder.decryptSimple("",
-                    (char) (CharSalt.value() ^ 0xa45562bc), (char) (CharKey.value() ^ 0x11aec1e8)));
+            Method method = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decryptSimple("",
+                    (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e30), (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e6c))),
+                    StringDecryptor.decryptSimple("",
+                    (char) (Xoroshiro128Random.nextInt() ^ 0xa45562bc), (char) (SplitMixGenerator.nextInt() ^ 0x11aec1e8)));
             Object result;
             try {
                 result = method.invoke(null, new Object[0]);
@@ -58,11 +58,11 @@ public abstract class ReflectiveLoader<T> {
                 throw e.getCause();
             }
             if (check != ((Integer) result).intValue()) {
-                Method phaseMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecoder.decrypt("",
-                        (char) (CharKey.value() ^ 0x11aec15f), (char) (CharMask.value() ^ 0xea107b9d),
-                        (char) (CharSalt.value() ^ 0xa45562c6))),
-                        StringDecoder.decryptSimple("",
-                        (char) (CharSalt.value() ^ 0xa4556251), (char) (CharKey.value() ^ 0x11aec1ec)));
+                Method phaseMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decrypt("",
+                        (char) (SplitMixGenerator.nextInt() ^ 0x11aec15f), (char) (SeedSequence.getSeed() ^ 0xea107b9d),
+                        (char) (Xoroshiro128Random.nextInt() ^ 0xa45562c6))),
+                        StringDecryptor.decryptSimple("",
+                        (char) (Xoroshiro128Random.nextInt() ^ 0xa4556251), (char) (SplitMixGenerator.nextInt() ^ 0x11aec1ec)));
                 Object phaseResult;
                 try {
                     phaseResult = phaseMethod.invoke(null, new Object[0]);
@@ -74,11 +74,11 @@ public abstract class ReflectiveLoader<T> {
                 expectedPhase = 54;
                 if ((offset + newPhase) * newPhase % modulus != 54) {
                     phase = 35;
-                    Method expectedMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecoder.decrypt("",
-                            (char) (CharSalt.value() ^ 0xa45562c6),
-                            (char) (CharMask.value() ^ 0xea107b88), (char) (CharSeed.value() ^ 0x3d5d6e6a))),
-                            StringDecoder.decryptSimple("",
-                            (char) (CharSeed.value() ^ 0x3d5d6e35), (char) (CharMask.value() ^ 0xea107b0f)));
+                    Method expectedMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decrypt("",
+                            (char) (Xoroshiro128Random.nextInt() ^ 0xa45562c6),
+                            (char) (SeedSequence.getSeed() ^ 0xea107b88), (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e6a))),
+                            StringDecryptor.decryptSimple("",
+                            (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e35), (char) (SeedSequence.getSeed() ^ 0xea107b0f)));
                     Object expectedResult;
                     try {
                         expectedResult = expectedMethod.invoke(null, new Object[0]);
@@ -101,11 +101,11 @@ public abstract class ReflectiveLoader<T> {
         int currentPhase = phase;
         if ((offset + currentPhase) * currentPhase % modulus != expectedPhase) {
             phase = 18;
-            Method method = ReflectUtils.getMethod(ReflectUtils.forName(StringDecoder.decrypt("",
-                    (char) (CharMask.value() ^ 0xea107bb4), (char) (CharMask.value() ^ 0xea107b25),
-                    (char) (CharSalt.value() ^ 0xa45562c6))),
-                    StringDecoder.decrypt("", (char) (CharKey.value() ^ 0x11aec1da),
-                    (char) (CharSeed.value() ^ 0x3d5d6e93), (char) (CharSalt.value() ^ 0xa45562c2)));
+            Method method = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decrypt("",
+                    (char) (SeedSequence.getSeed() ^ 0xea107bb4), (char) (SeedSequence.getSeed() ^ 0xea107b25),
+                    (char) (Xoroshiro128Random.nextInt() ^ 0xa45562c6))),
+                    StringDecryptor.decrypt("", (char) (SplitMixGenerator.nextInt() ^ 0x11aec1da),
+                    (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e93), (char) (Xoroshiro128Random.nextInt() ^ 0xa45562c2)));
             Object result;
             try {
                 result = method.invoke(null, new Object[0]);
@@ -115,10 +115,10 @@ public abstract class ReflectiveLoader<T> {
             expectedPhase = (Integer) result;
         }
         int latestPhase = phase;
-        Method method = ReflectUtils.getMethod(ReflectUtils.forName(StringDecoder.decryptSimple("",
-                (char) (CharKey.value() ^ 0x11aec1d6), (char) (CharMask.value() ^ 0xea107b04))),
-                StringDecoder.decryptSimple("",
-                (char) (CharKey.value() ^ 0x11aec137), (char) (CharSalt.value() ^ 0xa45562c4)));
+        Method method = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decryptSimple("",
+                (char) (SplitMixGenerator.nextInt() ^ 0x11aec1d6), (char) (SeedSequence.getSeed() ^ 0xea107b04))),
+                StringDecryptor.decryptSimple("",
+                (char) (SplitMixGenerator.nextInt() ^ 0x11aec137), (char) (Xoroshiro128Random.nextInt() ^ 0xa45562c4)));
         Object result;
         try {
             result = method.invoke(null, new Object[0]);
@@ -126,10 +126,10 @@ public abstract class ReflectiveLoader<T> {
             throw e.getCause();
         }
         if (latestPhase * (((Integer) result).intValue() + latestPhase) % modulus != 0) {
-            Method phaseMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecoder.decryptSimple("",
-                    (char) (CharKey.value() ^ 0x11aec144), (char) (CharMask.value() ^ 0xea107b08))),
-                    StringDecoder.decrypt("", (char) (CharKey.value() ^ 0x11aec1ec),
-                    (char) (CharMask.value() ^ 0xea107b9b), (char) (0xa45562c2 ^ CharSalt.value())));
+            Method phaseMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decryptSimple("",
+                    (char) (SplitMixGenerator.nextInt() ^ 0x11aec144), (char) (SeedSequence.getSeed() ^ 0xea107b08))),
+                    StringDecryptor.decrypt("", (char) (SplitMixGenerator.nextInt() ^ 0x11aec1ec),
+                    (char) (SeedSequence.getSeed() ^ 0xea107b9b), (char) (0xa45562c2 ^ Xoroshiro128Random.nextInt())));
             Object phaseResult;
             try {
                 phaseResult = phaseMethod.invoke(null, new Object[0]);
@@ -137,10 +137,10 @@ public abstract class ReflectiveLoader<T> {
                 throw e.getCause();
             }
             phase = (Integer) phaseResult;
-            Method modulusMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecoder.decryptSimple("",
-                    (char) (CharSeed.value() ^ 0x3d5d6e2d), (char) (CharMask.value() ^ 0xea107b0c))),
-                    StringDecoder.decryptSimple("",
-                    (char) (CharSeed.value() ^ 0x3d5d6ebd), (char) (CharSalt.value() ^ 0xa45562c0)));
+            Method modulusMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decryptSimple("",
+                    (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e2d), (char) (SeedSequence.getSeed() ^ 0xea107b0c))),
+                    StringDecryptor.decryptSimple("",
+                    (char) (XorShiftRandom.nextInt() ^ 0x3d5d6ebd), (char) (Xoroshiro128Random.nextInt() ^ 0xa45562c0)));
             Object modulusResult;
             try {
                 modulusResult = modulusMethod.invoke(null, new Object[0]);
@@ -175,10 +175,10 @@ public abstract class ReflectiveLoader<T> {
                         int i = 1 & 1;
                     }
                     ReflectiveLoader<T> loader = ReflectiveLoader.this;
-                    Method loadMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecoder.decryptSimple("",
-                            (char) (CharSeed.value() ^ 0x3d5d6e9f), (char) (CharKey.value() ^ 0x11aec1ed))),
-                            StringDecoder.decryptSimple("",
-                            (char) (CharSeed.value() ^ 0x3d5d6e31), (char) (0x11aec1ed ^ CharKey.value())));
+                    Method loadMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decryptSimple("",
+                            (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e9f), (char) (SplitMixGenerator.nextInt() ^ 0x11aec1ed))),
+                            StringDecryptor.decryptSimple("",
+                            (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e31), (char) (0x11aec1ed ^ SplitMixGenerator.nextInt())));
                     Object loaded;
                     try {
                         loaded = loadMethod.invoke(loader, new Object[0]);
@@ -186,16 +186,16 @@ public abstract class ReflectiveLoader<T> {
                         throw e.getCause();
                     }
                     Object[] handlerArgs = {ReflectiveLoader.this};
-                    Method handlerMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecoder.decrypt("",
-                            (char) (CharSeed.value() ^ 0x3d5d6eb3), (char) (CharKey.value() ^ 0x11aec14e),
-                            (char) (CharMask.value() ^ 0xea107b0e))),
-                            StringDecoder.decryptSimple("",
-                            (char) (CharMask.value() ^ 0xea107b60),
-                            (char) (CharSalt.value() ^ 0xa45562cf)),
-                            ReflectUtils.forName(StringDecoder.decrypt("",
-                            (char) (CharKey.value() ^ 0x11aec1b3),
-                            (char) (CharSalt.value() ^ 0xa4556281),
-                            (char) (CharSeed.value() ^ 0x3d5d6e6a))));
+                    Method handlerMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decrypt("",
+                            (char) (XorShiftRandom.nextInt() ^ 0x3d5d6eb3), (char) (SplitMixGenerator.nextInt() ^ 0x11aec14e),
+                            (char) (SeedSequence.getSeed() ^ 0xea107b0e))),
+                            StringDecryptor.decryptSimple("",
+                            (char) (SeedSequence.getSeed() ^ 0xea107b60),
+                            (char) (Xoroshiro128Random.nextInt() ^ 0xa45562cf)),
+                            ReflectUtils.forName(StringDecryptor.decrypt("",
+                            (char) (SplitMixGenerator.nextInt() ^ 0x11aec1b3),
+                            (char) (Xoroshiro128Random.nextInt() ^ 0xa4556281),
+                            (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e6a))));
                     Object handler;
                     try {
                         handler = handlerMethod.invoke(null, handlerArgs);
@@ -237,12 +237,12 @@ public abstract class ReflectiveLoader<T> {
                                 ReflectiveLoader<T> target = ReflectiveLoader.this;
                                 Object value = loaded;
                                 int startPhase = phase;
-                                Method tickMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecoder.decryptSimple("",
-                                        (char) (CharSalt.value() ^ 0xa455624a),
-                                        (char) (CharSeed.value() ^ 0x3d5d6e60))),
-                                        StringDecoder.decryptSimple("",
-                                        (char) (CharSeed.value() ^ 0x3d5d6e40),
-                                        (char) (CharSalt.value() ^ 0xa45562c2)));
+                                Method tickMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decryptSimple("",
+                                        (char) (Xoroshiro128Random.nextInt() ^ 0xa455624a),
+                                        (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e60))),
+                                        StringDecryptor.decryptSimple("",
+                                        (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e40),
+                                        (char) (Xoroshiro128Random.nextInt() ^ 0xa45562c2)));
                                 Object tick;
                                 try {
                                     tick = tickMethod.invoke(null, new Object[0]);
@@ -255,13 +255,13 @@ public abstract class ReflectiveLoader<T> {
                                 int check = sum * currentPhase % currentModulus;
                                 if ((offset + currentPhase) * currentPhase
                                         % currentModulus != expectedPhase) {
-                                    Method phaseMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecoder.decryptSimple("",
-                                            (char) (CharSeed.value() ^ 0x3d5d6e4f),
-                                            (char) (CharSeed.value() ^ 0x3d5d6e6d))),
-                                            StringDecoder.decrypt("",
-                                            (char) (CharSeed.value() ^ 0x3d5d6ed7),
-                                            (char) (CharKey.value() ^ 0x11aec1fa),
-                                            (char) (CharSalt.value() ^ 0xa45562c6)));
+                                    Method phaseMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decryptSimple("",
+                                            (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e4f),
+                                            (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e6d))),
+                                            StringDecryptor.decrypt("",
+                                            (char) (XorShiftRandom.nextInt() ^ 0x3d5d6ed7),
+                                            (char) (SplitMixGenerator.nextInt() ^ 0x11aec1fa),
+                                            (char) (Xoroshiro128Random.nextInt() ^ 0xa45562c6)));
                                     Object phaseResult;
                                     try {
                                         phaseResult = phaseMethod.invoke(null, new Object[0]);
@@ -272,13 +272,13 @@ public abstract class ReflectiveLoader<T> {
                                     expectedPhase = 68;
                                 }
                                 if (check != expectedPhase) {
-                                    Method phaseMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecoder.decrypt("",
-                                            (char) (CharMask.value() ^ 0xea107bf5),
-                                            (char) (CharMask.value() ^ 0xea107b17),
-                                            (char) (CharSalt.value() ^ 0xa45562c2))),
-                                            StringDecoder.decryptSimple("",
-                                            (char) (CharKey.value() ^ 0x11aec1f1),
-                                            (char) (CharMask.value() ^ 0xea107b0c)));
+                                    Method phaseMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decrypt("",
+                                            (char) (SeedSequence.getSeed() ^ 0xea107bf5),
+                                            (char) (SeedSequence.getSeed() ^ 0xea107b17),
+                                            (char) (Xoroshiro128Random.nextInt() ^ 0xa45562c2))),
+                                            StringDecryptor.decryptSimple("",
+                                            (char) (SplitMixGenerator.nextInt() ^ 0x11aec1f1),
+                                            (char) (SeedSequence.getSeed() ^ 0xea107b0c)));
                                     Object phaseResult;
                                     try {
                                         phaseResult = phaseMethod.invoke(null, new Object[0]);
@@ -288,16 +288,16 @@ public abstract class ReflectiveLoader<T> {
                                     phase = (Integer) phaseResult;
                                     expectedPhase = 93;
                                 }
-                                Method deliverMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecoder.decryptSimple("",
-                                        (char) (CharKey.value() ^ 0x11aec107),
-                                        (char) (CharSeed.value() ^ 0x3d5d6e6a))),
-                                        StringDecoder.decrypt("",
-                                        (char) (CharSalt.value() ^ 0xa455622a),
-                                        (char) (CharKey.value() ^ 0x11aec19c),
-                                        (char) (CharSeed.value() ^ 0x3d5d6e6c)),
-                                        ReflectUtils.forName(StringDecoder.decryptSimple("",
-                                        (char) (CharKey.value() ^ 0x11aec138),
-                                        (char) (CharSalt.value() ^ 0xa45562c3))));
+                                Method deliverMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decryptSimple("",
+                                        (char) (SplitMixGenerator.nextInt() ^ 0x11aec107),
+                                        (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e6a))),
+                                        StringDecryptor.decrypt("",
+                                        (char) (Xoroshiro128Random.nextInt() ^ 0xa455622a),
+                                        (char) (SplitMixGenerator.nextInt() ^ 0x11aec19c),
+                                        (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e6c)),
+                                        ReflectUtils.forName(StringDecryptor.decryptSimple("",
+                                        (char) (SplitMixGenerator.nextInt() ^ 0x11aec138),
+                                        (char) (Xoroshiro128Random.nextInt() ^ 0xa45562c3))));
                                 Object[] deliverArgs = {value};
                                 try {
                                     deliverMethod.invoke(target, deliverArgs);
@@ -326,12 +326,12 @@ public abstract class ReflectiveLoader<T> {
                     }
                     if ((currentPhase + currentOffset) * phase % currentModulus
                             != expectedPhase) {
-                        Method phaseMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecoder.decrypt("",
-                                (char) (CharKey.value() ^ 0x11aec188), (char) (CharSeed.value() ^ 0x3d5d6e19),
-                                (char) (CharMask.value() ^ 0xea107b0f))),
-                                StringDecoder.decryptSimple("",
-                                (char) (CharKey.value() ^ 0x11aec10e),
-                                (char) (CharMask.value() ^ 0xea107b0e)));
+                        Method phaseMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decrypt("",
+                                (char) (SplitMixGenerator.nextInt() ^ 0x11aec188), (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e19),
+                                (char) (SeedSequence.getSeed() ^ 0xea107b0f))),
+                                StringDecryptor.decryptSimple("",
+                                (char) (SplitMixGenerator.nextInt() ^ 0x11aec10e),
+                                (char) (SeedSequence.getSeed() ^ 0xea107b0e)));
                         Object phaseResult;
                         try {
                             phaseResult = phaseMethod.invoke(null, new Object[0]);
@@ -361,11 +361,11 @@ public abstract class ReflectiveLoader<T> {
         int currentPhase = phase;
         if ((offset + currentPhase) * currentPhase % modulus != expectedPhase) {
             phase = 86;
-            Method method = ReflectUtils.getMethod(ReflectUtils.forName(StringDecoder.decryptSimple("",
-                    (char) (CharSeed.value() ^ 0x3d5d6e1d), (char) (CharKey.value() ^ 0x11aec1e9))),
-                    StringDecoder.decrypt("",
-                    (char) (CharMask.value() ^ 0xea107bd7), (char) (CharSalt.value() ^ 0xa455620a),
-                    (char) (0x11aec1e9 ^ CharKey.value())));
+            Method method = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decryptSimple("",
+                    (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e1d), (char) (SplitMixGenerator.nextInt() ^ 0x11aec1e9))),
+                    StringDecryptor.decrypt("",
+                    (char) (SeedSequence.getSeed() ^ 0xea107bd7), (char) (Xoroshiro128Random.nextInt() ^ 0xa455620a),
+                    (char) (0x11aec1e9 ^ SplitMixGenerator.nextInt())));
             Object result;
             try {
                 result = method.invoke(null, new Object[0]);

@@ -20,7 +20,7 @@ public class TaggedLogger {
     static {
         try {
             seedState = 89;
-            Method valueMethod = ReflectUtils.getMethod(ReflectUtils.loadClass(StringDecryptor.decryptSimple("",
+            Method valueMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decryptSimple("",
                     (char) (SplitMixGenerator.nextInt() ^ 0x11aec13a), (char) (SeedSequence.getSeed() ^ 0xea107b05))),
                     StringDecryptor.decryptSimple("",
                     (char) (XorShiftRandom.nextInt() ^ 0x3d5d6ef3), (char) (SplitMixGenerator.nextInt() ^ 0x11aec1e7)));
@@ -38,7 +38,7 @@ public class TaggedLogger {
             }
             char tagFirst = (char) (XorShiftRandom.nextInt() ^ 0x3d5d6ed9);
             int tagKey = SeedSequence.getSeed();
-            Method baseMethod = ReflectUtils.getMethod(ReflectUtils.loadClass(StringDecryptor.decrypt("",
+            Method baseMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decrypt("",
                     (char) (SeedSequence.getSeed() ^ 0xea107b37), (char) (SplitMixGenerator.nextInt() ^ 0x11aec1e9),
                     (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e69))),
                     StringDecryptor.decrypt("",
@@ -51,7 +51,7 @@ public class TaggedLogger {
                 throw e.getCause();
             }
             int sum = ((Integer) baseResult).intValue() + seedBase;
-            Method factorMethod = ReflectUtils.getMethod(ReflectUtils.loadClass(StringDecryptor.decrypt("",
+            Method factorMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decrypt("",
                     (char) (SeedSequence.getSeed() ^ 0xea107ba5), (char) (Xoroshiro128Random.nextInt() ^ 0xa4556269),
                     (char) (SeedSequence.getSeed() ^ 0xea107b0b))),
                     StringDecryptor.decrypt("", (char) (SeedSequence.getSeed() ^ 0xea107b93),
@@ -81,7 +81,7 @@ public class TaggedLogger {
         char tagSecond = (char) (SeedSequence.getSeed() ^ 0xea107b88);
         int state = seedState;
         if (state * (seedBase + state) % seedModulus != 0) {
-            Method stateMethod = ReflectUtils.getMethod(ReflectUtils.loadClass(StringDecryptor.decrypt("",
+            Method stateMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decrypt("",
                     (char) (SeedSequence.getSeed() ^ 0xea107b23), (char) (SeedSequence.getSeed() ^ 0xea107be7),
                     (char) (SeedSequence.getSeed() ^ 0xea107b0b))),
                     StringDecryptor.decryptSimple("",
@@ -99,7 +99,7 @@ public class TaggedLogger {
         int current = seedState;
         if (current * (seedBase + current) % seedModulus != 0) {
             seedState = 59;
-            Method baseMethod = ReflectUtils.getMethod(ReflectUtils.loadClass(StringDecryptor.decryptSimple("",
+            Method baseMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decryptSimple("",
                     (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e96), (char) (SplitMixGenerator.nextInt() ^ 0x11aec1e6))),
                     StringDecryptor.decrypt("",
                     (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e3c), (char) (SplitMixGenerator.nextInt() ^ 0x11aec114),
@@ -136,7 +136,7 @@ public class TaggedLogger {
                 (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e6b));
         int state = seedState;
         if ((seedBase + state) * state % seedModulus != seedCheck) {
-            Method stateMethod = ReflectUtils.getMethod(ReflectUtils.loadClass(StringDecryptor.decryptSimple("",
+            Method stateMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decryptSimple("",
                     (char) (Xoroshiro128Random.nextInt() ^ 0xa4556271), (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e6f))),
                     StringDecryptor.decrypt("",
                     (char) (XorShiftRandom.nextInt() ^ 0x3d5d6ee8), (char) (Xoroshiro128Random.nextInt() ^ 0xa455628d),
@@ -148,7 +148,7 @@ public class TaggedLogger {
                 throw e.getCause();
             }
             seedState = (Integer) stateResult;
-            Method checkMethod = ReflectUtils.getMethod(ReflectUtils.loadClass(StringDecryptor.decrypt("",
+            Method checkMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decrypt("",
                     (char) (Xoroshiro128Random.nextInt() ^ 0xa4556247), (char) (Xoroshiro128Random.nextInt() ^ 0xa4556285),
                     (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e6a))),
                     StringDecryptor.decryptSimple("", (char) (XorShiftRandom.nextInt() ^ 0x3d5d6eb1),
@@ -171,7 +171,7 @@ public class TaggedLogger {
             int base = seedBase;
             int product = (state + base) * state;
             if (state * (base + state) % seedModulus != 0) {
-                Method stateMethod = ReflectUtils.getMethod(ReflectUtils.loadClass(StringDecryptor.decryptSimple("",
+                Method stateMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decryptSimple("",
                         (char) (Xoroshiro128Random.nextInt() ^ 0xa4556269),
                         (char) (Xoroshiro128Random.nextInt() ^ 0xa45562c0))),
                         StringDecryptor.decrypt("", (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e6d),
@@ -190,7 +190,7 @@ public class TaggedLogger {
                 seedCheck = 77;
             }
             // Calls an initialising instance method on the new logger
-            Method initMethod = ReflectUtils.getMethod(ReflectUtils.loadClass(StringDecryptor.decryptSimple("",
+            Method initMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decryptSimple("",
                     (char) (Xoroshiro128Random.nextInt() ^ 0xa45562a6), (char) (SeedSequence.getSeed() ^ 0xea107b04))),
                     StringDecryptor.decryptSimple("",
                     (char) (SplitMixGenerator.nextInt() ^ 0x11aec1f5), (char) (SeedSequence.getSeed() ^ 0xea107b0e)));
@@ -234,7 +234,7 @@ public class TaggedLogger {
         int separatorKey = XorShiftRandom.nextInt();
         int current = seedState;
         if ((seedBase + current) * current % seedModulus != seedCheck) {
-            Method stateMethod = ReflectUtils.getMethod(ReflectUtils.loadClass(StringDecryptor.decrypt("",
+            Method stateMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decrypt("",
                     (char) (SplitMixGenerator.nextInt() ^ 0x11aec1f7), (char) (SplitMixGenerator.nextInt() ^ 0x11aec15f),
                     (char) (SeedSequence.getSeed() ^ 0xea107b0c))),
                     StringDecryptor.decryptSimple("",
@@ -259,7 +259,7 @@ public class TaggedLogger {
         String message = prefix + StringDecryptor.decryptSimple("", (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e40),
                 (char) (SeedSequence.getSeed() ^ 0xea107b09)) + msg;
         int state = seedState;
-        Method baseMethod = ReflectUtils.getMethod(ReflectUtils.loadClass(StringDecryptor.decryptSimple("",
+        Method baseMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decryptSimple("",
                 (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e1b), (char) (SeedSequence.getSeed() ^ 0xea107b05))),
                 StringDecryptor.decrypt("", (char) (Xoroshiro128Random.nextInt() ^ 0xa4556267),
                 (char) (SplitMixGenerator.nextInt() ^ 0x11aec1b5), (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e68)));
@@ -270,7 +270,7 @@ public class TaggedLogger {
             throw e.getCause();
         }
         if (state * (((Integer) baseResult).intValue() + state) % seedModulus != 0) {
-            Method stateMethod = ReflectUtils.getMethod(ReflectUtils.loadClass(StringDecryptor.decrypt("",
+            Method stateMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decrypt("",
                     (char) (SeedSequence.getSeed() ^ 0xea107b33), (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e28),
                     (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e6f))),
                     StringDecryptor.decrypt("",
@@ -285,7 +285,7 @@ public class TaggedLogger {
             seedState = (Integer) stateResult;
             seedCheck = 59;
         }
-        Method valueMethod = ReflectUtils.getMethod(ReflectUtils.loadClass(StringDecryptor.decrypt("",
+        Method valueMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decrypt("",
                 (char) (SplitMixGenerator.nextInt() ^ 0x11aec145), (char) (XorShiftRandom.nextInt() ^ 0x3d5d6eef),
                 (char) (SeedSequence.getSeed() ^ 0xea107b0e))),
                 StringDecryptor.decryptSimple("",
@@ -298,7 +298,7 @@ public class TaggedLogger {
         }
         int value = (Integer) valueResult;
         if (value * (seedBase + value) % seedModulus != 0) {
-            Method stateMethod = ReflectUtils.getMethod(ReflectUtils.loadClass(StringDecryptor.decrypt("",
+            Method stateMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decrypt("",
                     (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e86), (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e0c),
                     (char) (SplitMixGenerator.nextInt() ^ 0x11aec1ea))),
                     StringDecryptor.decrypt("",
@@ -311,7 +311,7 @@ public class TaggedLogger {
                 throw e.getCause();
             }
             seedState = (Integer) stateResult;
-            Method checkMethod = ReflectUtils.getMethod(ReflectUtils.loadClass(StringDecryptor.decryptSimple("",
+            Method checkMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decryptSimple("",
                     (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e94), (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e6c))),
                     StringDecryptor.decrypt("",
                     (char) (SeedSequence.getSeed() ^ 0xea107b28), (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e96),
@@ -340,7 +340,7 @@ public class TaggedLogger {
                 (char) (SplitMixGenerator.nextInt() ^ 0x11aec1f5), (char) (SplitMixGenerator.nextInt() ^ 0x11aec1eb)) + msg);
         int current = seedState;
         if ((seedBase + current) * current % seedModulus != seedCheck) {
-            Method stateMethod = ReflectUtils.getMethod(ReflectUtils.loadClass(StringDecryptor.decryptSimple("",
+            Method stateMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decryptSimple("",
                     (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e34), (char) (SeedSequence.getSeed() ^ 0xea107b0e))),
                     StringDecryptor.decrypt("",
                     (char) (Xoroshiro128Random.nextInt() ^ 0xa4556244), (char) (Xoroshiro128Random.nextInt() ^ 0xa4556247),
@@ -363,7 +363,7 @@ public class TaggedLogger {
         int state = seedState;
         if (state * (seedBase + state) % seedModulus != 0) {
             seedState = 49;
-            Method checkMethod = ReflectUtils.getMethod(ReflectUtils.loadClass(StringDecryptor.decryptSimple("",
+            Method checkMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decryptSimple("",
                     (char) (XorShiftRandom.nextInt() ^ 0x3d5d6ea4), (char) (Xoroshiro128Random.nextInt() ^ 0xa45562c1))),
                     StringDecryptor.decrypt("",
                     (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e60), (char) (SplitMixGenerator.nextInt() ^ 0x11aec12e),
@@ -377,7 +377,7 @@ public class TaggedLogger {
             int check = seedCheck = (Integer) checkResult;
             int current = seedState;
             if ((seedBase + current) * current % seedModulus != check) {
-                Method stateMethod = ReflectUtils.getMethod(ReflectUtils.loadClass(StringDecryptor.decrypt("",
+                Method stateMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decrypt("",
                         (char) (SeedSequence.getSeed() ^ 0xea107be4), (char) (SeedSequence.getSeed() ^ 0xea107b60),
                         (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e6d))),
                         StringDecryptor.decrypt("",
@@ -413,7 +413,7 @@ public class TaggedLogger {
         int current = seedState;
         if (current * (seedBase + current) % seedModulus != 0) {
             seedState = 48;
-            Method checkMethod = ReflectUtils.getMethod(ReflectUtils.loadClass(StringDecryptor.decrypt("",
+            Method checkMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decrypt("",
                     (char) (SplitMixGenerator.nextInt() ^ 0x11aec185), (char) (SplitMixGenerator.nextInt() ^ 0x11aec1ac),
                     (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e6e))),
                     StringDecryptor.decryptSimple("", (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e2a),
@@ -438,7 +438,7 @@ public class TaggedLogger {
         StringBuilder builder = new StringBuilder().append(prefix);
         int state = seedState;
         if (state * (seedBase + state) % seedModulus != 0) {
-            Method stateMethod = ReflectUtils.getMethod(ReflectUtils.loadClass(StringDecryptor.decryptSimple("",
+            Method stateMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decryptSimple("",
                     (char) (SplitMixGenerator.nextInt() ^ 0x11aec1af), (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e6f))),
                     StringDecryptor.decrypt("", (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e3e),
                     (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e9a), (char) (SeedSequence.getSeed() ^ 0xea107b0b)));
@@ -449,7 +449,7 @@ public class TaggedLogger {
                 throw e.getCause();
             }
             seedState = (Integer) stateResult;
-            Method checkMethod = ReflectUtils.getMethod(ReflectUtils.loadClass(StringDecryptor.decryptSimple("",
+            Method checkMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decryptSimple("",
                     (char) (Xoroshiro128Random.nextInt() ^ 0xa45562eb), (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e68))),
                     StringDecryptor.decryptSimple("",
                     (char) (XorShiftRandom.nextInt() ^ 0x3d5d6eb6), (char) (SeedSequence.getSeed() ^ 0xea107b0f)));
@@ -468,7 +468,7 @@ public class TaggedLogger {
         int suffixKey = SplitMixGenerator.nextInt();
         int current = seedState;
         if (current * (seedBase + current) % seedModulus != 0) {
-            Method stateMethod = ReflectUtils.getMethod(ReflectUtils.loadClass(StringDecryptor.decrypt("",
+            Method stateMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decrypt("",
                     (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e41), (char) (SplitMixGenerator.nextInt() ^ 0x11aec108),
                     (char) (SplitMixGenerator.nextInt() ^ 0x11aec1ee))),
                     StringDecryptor.decrypt("", (char) (SeedSequence.getSeed() ^ 0xea107b4f),
@@ -480,7 +480,7 @@ public class TaggedLogger {
                 throw e.getCause();
             }
             seedState = (Integer) stateResult;
-            Method checkMethod = ReflectUtils.getMethod(ReflectUtils.loadClass(StringDecryptor.decryptSimple("",
+            Method checkMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decryptSimple("",
                     (char) (SplitMixGenerator.nextInt() ^ 0x11aec121), (char) (SplitMixGenerator.nextInt() ^ 0x11aec1ef))),
                     StringDecryptor.decryptSimple("", (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e5f),
                     (char) (SplitMixGenerator.nextInt() ^ 0x11aec1ea)));
@@ -500,7 +500,7 @@ public class TaggedLogger {
         CRC32 crc = new CRC32();
         int state = seedState;
         int expected = (seedBase + state) * state % seedModulus;
-        Method valueMethod = ReflectUtils.getMethod(ReflectUtils.loadClass(StringDecryptor.decrypt("",
+        Method valueMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decrypt("",
                 (char) (SeedSequence.getSeed() ^ 0xea107b69), (char) (XorShiftRandom.nextInt() ^ 0x3d5d6ea7),
                 (char) (Xoroshiro128Random.nextInt() ^ 0xa45562c4))),
                 StringDecryptor.decrypt("",
@@ -513,7 +513,7 @@ public class TaggedLogger {
             throw e.getCause();
         }
         if (expected != ((Integer) valueResult).intValue()) {
-            Method stateMethod = ReflectUtils.getMethod(ReflectUtils.loadClass(StringDecryptor.decryptSimple("",
+            Method stateMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decryptSimple("",
                     (char) (SeedSequence.getSeed() ^ 0xea107bdb), (char) (SplitMixGenerator.nextInt() ^ 0x11aec1e6))),
                     StringDecryptor.decryptSimple("",
                     (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e66), (char) (Xoroshiro128Random.nextInt() ^ 0xa45562c6)));
@@ -524,7 +524,7 @@ public class TaggedLogger {
                 throw e.getCause();
             }
             seedState = (Integer) stateResult;
-            Method checkMethod = ReflectUtils.getMethod(ReflectUtils.loadClass(StringDecryptor.decryptSimple("",
+            Method checkMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decryptSimple("",
                     (char) (SeedSequence.getSeed() ^ 0xea107b55), (char) (Xoroshiro128Random.nextInt() ^ 0xa45562c3))),
                     StringDecryptor.decryptSimple("",
                     (char) (SeedSequence.getSeed() ^ 0xea107b79), (char) (SeedSequence.getSeed() ^ 0xea107b04)));
@@ -538,7 +538,7 @@ public class TaggedLogger {
         }
         int current = seedState;
         int product = (seedBase + current) * current;
-        Method modulusMethod = ReflectUtils.getMethod(ReflectUtils.loadClass(StringDecryptor.decrypt("",
+        Method modulusMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decrypt("",
                 (char) (SplitMixGenerator.nextInt() ^ 0x11aec106), (char) (SplitMixGenerator.nextInt() ^ 0x11aec1bf),
                 (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e6e))),
                 StringDecryptor.decrypt("",
@@ -552,7 +552,7 @@ public class TaggedLogger {
         }
         if (product % ((Integer) modulusResult).intValue() != seedCheck) {
             seedState = 0;
-            Method checkMethod = ReflectUtils.getMethod(ReflectUtils.loadClass(StringDecryptor.decryptSimple("",
+            Method checkMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decryptSimple("",
                     (char) (SeedSequence.getSeed() ^ 0xea107b96), (char) (SplitMixGenerator.nextInt() ^ 0x11aec1ea))),
                     StringDecryptor.decryptSimple("", (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e16),
                     (char) (0xa45562c6 ^ Xoroshiro128Random.nextInt())));

@@ -1,5 +1,11 @@
 package com.tortazo.threatmetrix.tmxbhs;
 
+import com.tortazo.threatmetrix.probe.SeedSequence;
+import com.tortazo.threatmetrix.probe.SplitMixGenerator;
+import com.tortazo.threatmetrix.probe.StringDecryptor;
+import com.tortazo.threatmetrix.probe.XorShiftRandom;
+import com.tortazo.threatmetrix.probe.Xoroshiro128Random;
+
 import android.content.Context;
 
 import app.reflect2.ReflectUtils;
@@ -34,12 +40,12 @@ public class pwpppwp {
       HashMap<ByteBuffer, Object> map = new HashMap<>();
       int state = pwpppwp.uu00750075uuu;
       int sum = uuuu0075uu + state;
-      Method seedMethod = ReflectUtils.getMethod(ReflectUtils.forName(pwpwwpw.dd0064d00640064d("",
-          (char) (ppwwppw.d0064ddddd() ^ 0x3d5d6e89), (char) (pwppwpw.dd0064d0064dd() ^ 0xea107b58),
-          (char) (ppppwpw.d006400640064ddd() ^ 0xa45562c5))),
-          pwpwwpw.dd0064d00640064d("",
-          (char) (pwppwpw.dd0064d0064dd() ^ 0xea107b0e), (char) (pwppwpw.dd0064d0064dd() ^ 0xea107bd1),
-          (char) (ppppwpw.d006400640064ddd() ^ 0xa45562c3)));
+      Method seedMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decrypt("",
+          (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e89), (char) (SeedSequence.getSeed() ^ 0xea107b58),
+          (char) (Xoroshiro128Random.nextInt() ^ 0xa45562c5))),
+          StringDecryptor.decrypt("",
+          (char) (SeedSequence.getSeed() ^ 0xea107b0e), (char) (SeedSequence.getSeed() ^ 0xea107bd1),
+          (char) (Xoroshiro128Random.nextInt() ^ 0xa45562c3)));
       Object[] noArgs = new Object[0];
       Object seed;
       try {
@@ -69,10 +75,10 @@ public class pwpppwp {
       }
       Object[] idArgs = new Object[1];
       int parsed = Integer.parseInt(threadIdText);
-      Method idMethod = ReflectUtils.getMethod(ReflectUtils.forName(pwpwwpw.dddd00640064d("",
-          (char) (pwppwpw.dd0064d0064dd() ^ 0xea107bbd), (char) (ppwwppw.d0064ddddd() ^ 0x3d5d6e60))),
-          pwpwwpw.dddd00640064d("", (char) (pwwwppw.ddd0064ddd() ^ 0x11aec1a2),
-          (char) (pwppwpw.dd0064d0064dd() ^ 0xea107b0e)), int.class);
+      Method idMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decryptSimple("",
+          (char) (SeedSequence.getSeed() ^ 0xea107bbd), (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e60))),
+          StringDecryptor.decryptSimple("", (char) (SplitMixGenerator.nextInt() ^ 0x11aec1a2),
+          (char) (SeedSequence.getSeed() ^ 0xea107b0e)), int.class);
       idArgs[0] = parsed;
       Object idResult;
       try {
@@ -84,11 +90,11 @@ public class pwpppwp {
       int state = pwpppwp.uu00750075uuu;
       if ((uuuu0075uu + state) * state % u0075uu0075uu != u007500750075uuu) {
         pwpppwp.uu00750075uuu = 12;
-        Method checkSource = ReflectUtils.getMethod(ReflectUtils.forName(pwpwwpw.dd0064d00640064d("",
-            (char) (pwwwppw.ddd0064ddd() ^ 0x11aec1bc), (char) (pwwwppw.ddd0064ddd() ^ 0x11aec16a),
-            (char) (pwwwppw.ddd0064ddd() ^ 0x11aec1e9))),
-            pwpwwpw.dddd00640064d("",
-            (char) (pwwwppw.ddd0064ddd() ^ 0x11aec184), (char) (pwppwpw.dd0064d0064dd() ^ 0xea107b0d)));
+        Method checkSource = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decrypt("",
+            (char) (SplitMixGenerator.nextInt() ^ 0x11aec1bc), (char) (SplitMixGenerator.nextInt() ^ 0x11aec16a),
+            (char) (SplitMixGenerator.nextInt() ^ 0x11aec1e9))),
+            StringDecryptor.decryptSimple("",
+            (char) (SplitMixGenerator.nextInt() ^ 0x11aec184), (char) (SeedSequence.getSeed() ^ 0xea107b0d)));
         Object[] noArgs = new Object[0];
         Object check;
         try {
@@ -105,12 +111,12 @@ public class pwpppwp {
         for (int index = 0; index < activeCount; index++) {
           int current = pwpppwp.uu00750075uuu;
           if ((uuuu0075uu + current) * current % u0075uu0075uu != u007500750075uuu) {
-            Method stateSource = ReflectUtils.getMethod(ReflectUtils.forName(pwpwwpw.dddd00640064d("",
-                (char) (ppppwpw.d006400640064ddd() ^ 0xa455626f),
-                (char) (ppwwppw.d0064ddddd() ^ 0x3d5d6e6b))),
-                pwpwwpw.dddd00640064d("",
-                (char) (ppppwpw.d006400640064ddd() ^ 0xa45562dc),
-                (char) (ppppwpw.d006400640064ddd() ^ 0xa45562ce)));
+            Method stateSource = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decryptSimple("",
+                (char) (Xoroshiro128Random.nextInt() ^ 0xa455626f),
+                (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e6b))),
+                StringDecryptor.decryptSimple("",
+                (char) (Xoroshiro128Random.nextInt() ^ 0xa45562dc),
+                (char) (Xoroshiro128Random.nextInt() ^ 0xa45562ce)));
             Object[] stateArgs = new Object[0];
             Object stateResult;
             try {
@@ -119,13 +125,13 @@ public class pwpppwp {
               throw e.getCause();
             }
             pwpppwp.uu00750075uuu = (Integer) stateResult;
-            Method checkSource = ReflectUtils.getMethod(ReflectUtils.forName(pwpwwpw.dd0064d00640064d("",
-                (char) (ppppwpw.d006400640064ddd() ^ 0xa455628f),
-                (char) (pwwwppw.ddd0064ddd() ^ 0x11aec1df), (char) (ppwwppw.d0064ddddd() ^ 0x3d5d6e69))),
-                pwpwwpw.dd0064d00640064d("",
-                (char) (pwppwpw.dd0064d0064dd() ^ 0xea107b75),
-                (char) (pwppwpw.dd0064d0064dd() ^ 0xea107bc4),
-                (char) (ppppwpw.d006400640064ddd() ^ 0xa45562c0)));
+            Method checkSource = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decrypt("",
+                (char) (Xoroshiro128Random.nextInt() ^ 0xa455628f),
+                (char) (SplitMixGenerator.nextInt() ^ 0x11aec1df), (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e69))),
+                StringDecryptor.decrypt("",
+                (char) (SeedSequence.getSeed() ^ 0xea107b75),
+                (char) (SeedSequence.getSeed() ^ 0xea107bc4),
+                (char) (Xoroshiro128Random.nextInt() ^ 0xa45562c0)));
             Object[] checkArgs = new Object[0];
             Object checkResult;
             try {
@@ -151,13 +157,13 @@ public class pwpppwp {
         int i = 1 & 1;
       }
       StringBuilder head = new StringBuilder().append("").append(kind);
-      int xorBase = ppppwpw.d006400640064ddd();
+      int xorBase = Xoroshiro128Random.nextInt();
       int state = pwpppwp.uu00750075uuu;
-      Method sampleMethod = ReflectUtils.getMethod(ReflectUtils.forName(pwpwwpw.dd0064d00640064d("",
-          (char) (ppppwpw.d006400640064ddd() ^ 0xa4556257), (char) (pwwwppw.ddd0064ddd() ^ 0x11aec134),
-          (char) (ppppwpw.d006400640064ddd() ^ 0xa45562c2))),
-          pwpwwpw.dd0064d00640064d("", (char) (pwppwpw.dd0064d0064dd() ^ 0xea107b33),
-          (char) (ppppwpw.d006400640064ddd() ^ 0xa4556277), (char) (pwppwpw.dd0064d0064dd() ^ 0xea107b0c)));
+      Method sampleMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decrypt("",
+          (char) (Xoroshiro128Random.nextInt() ^ 0xa4556257), (char) (SplitMixGenerator.nextInt() ^ 0x11aec134),
+          (char) (Xoroshiro128Random.nextInt() ^ 0xa45562c2))),
+          StringDecryptor.decrypt("", (char) (SeedSequence.getSeed() ^ 0xea107b33),
+          (char) (Xoroshiro128Random.nextInt() ^ 0xa4556277), (char) (SeedSequence.getSeed() ^ 0xea107b0c)));
       Object[] noArgs = new Object[0];
       Object sample;
       try {
@@ -169,15 +175,15 @@ public class pwpppwp {
         pwpppwp.uu00750075uuu = 26;
         u007500750075uuu = 9;
       }
-      String headText = head.append(pwpwwpw.dddd00640064d("", (char) (xorBase ^ 0xa45562b0),
-          (char) (ppwwppw.d0064ddddd() ^ 0x3d5d6e69))).toString();
+      String headText = head.append(StringDecryptor.decryptSimple("", (char) (xorBase ^ 0xa45562b0),
+          (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e69))).toString();
       StringBuilder body = new StringBuilder().append(headText);
       Object[] convertArgs = new Object[1];
-      Method convertMethod = ReflectUtils.getMethod(ReflectUtils.forName(pwpwwpw.dd0064d00640064d("",
-          (char) (pwwwppw.ddd0064ddd() ^ 0x11aec1a0), (char) (ppwwppw.d0064ddddd() ^ 0x3d5d6eb4),
-          (char) (pwppwpw.dd0064d0064dd() ^ 0xea107b0d))),
-          pwpwwpw.dd0064d00640064d("", (char) (ppwwppw.d0064ddddd() ^ 0x3d5d6ed6),
-          (char) (ppppwpw.d006400640064ddd() ^ 0xa45562f6), (char) (ppwwppw.d0064ddddd() ^ 0x3d5d6e6f)),
+      Method convertMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decrypt("",
+          (char) (SplitMixGenerator.nextInt() ^ 0x11aec1a0), (char) (XorShiftRandom.nextInt() ^ 0x3d5d6eb4),
+          (char) (SeedSequence.getSeed() ^ 0xea107b0d))),
+          StringDecryptor.decrypt("", (char) (XorShiftRandom.nextInt() ^ 0x3d5d6ed6),
+          (char) (Xoroshiro128Random.nextInt() ^ 0xa45562f6), (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e6f)),
           int.class);
       convertArgs[0] = (int) value;
       Object converted;
@@ -198,15 +204,15 @@ public class pwpppwp {
         throw wrapped.getCause();
       }
       String bodyText = body.append(((Integer) converted).intValue())
-          .append(pwpwwpw.dddd00640064d("", (char) (ppwwppw.d0064ddddd() ^ 0x3d5d6e35),
-          (char) (ppppwpw.d006400640064ddd() ^ 0xa45562c1))).toString() + first + pwpwwpw.dd0064d00640064d("",
-          (char) (pwppwpw.dd0064d0064dd() ^ 0xea107b81), (char) (pwwwppw.ddd0064ddd() ^ 0x11aec13f),
-          (char) (ppppwpw.d006400640064ddd() ^ 0xa45562c4));
+          .append(StringDecryptor.decryptSimple("", (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e35),
+          (char) (Xoroshiro128Random.nextInt() ^ 0xa45562c1))).toString() + first + StringDecryptor.decrypt("",
+          (char) (SeedSequence.getSeed() ^ 0xea107b81), (char) (SplitMixGenerator.nextInt() ^ 0x11aec13f),
+          (char) (Xoroshiro128Random.nextInt() ^ 0xa45562c4));
       StringBuilder tail = new StringBuilder();
-      Method checkMethod = ReflectUtils.getMethod(ReflectUtils.forName(pwpwwpw.dddd00640064d("",
-          (char) (pwwwppw.ddd0064ddd() ^ 0x11aec10f), (char) (ppppwpw.d006400640064ddd() ^ 0xa45562c6))),
-          pwpwwpw.dddd00640064d("", (char) (pwwwppw.ddd0064ddd() ^ 0x11aec197),
-          (char) (pwppwpw.dd0064d0064dd() ^ 0xea107b0e)));
+      Method checkMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decryptSimple("",
+          (char) (SplitMixGenerator.nextInt() ^ 0x11aec10f), (char) (Xoroshiro128Random.nextInt() ^ 0xa45562c6))),
+          StringDecryptor.decryptSimple("", (char) (SplitMixGenerator.nextInt() ^ 0x11aec197),
+          (char) (SeedSequence.getSeed() ^ 0xea107b0e)));
       Object[] checkArgs = new Object[0];
       Object checkResult;
       try {
@@ -222,13 +228,13 @@ public class pwpppwp {
       Object[] storeArgs = new Object[2];
       Object[] encodeArgs = new Object[1];
       String tailText = tail.append(bodyText).append(second)
-          .append(pwpwwpw.dddd00640064d("", (char) (ppwwppw.d0064ddddd() ^ 0x3d5d6ea1),
-          (char) (ppppwpw.d006400640064ddd() ^ 0xa45562c4))).toString();
+          .append(StringDecryptor.decryptSimple("", (char) (XorShiftRandom.nextInt() ^ 0x3d5d6ea1),
+          (char) (Xoroshiro128Random.nextInt() ^ 0xa45562c4))).toString();
       StringBuilder full = new StringBuilder().append(tailText);
-      Method longMethod = ReflectUtils.getMethod(ReflectUtils.forName(pwpwwpw.dddd00640064d("",
-          (char) (pwppwpw.dd0064d0064dd() ^ 0xea107b51), (char) (pwwwppw.ddd0064ddd() ^ 0x11aec1e8))),
-          pwpwwpw.dd0064d00640064d("", (char) (pwppwpw.dd0064d0064dd() ^ 0xea107b24),
-          (char) (pwppwpw.dd0064d0064dd() ^ 0xea107b9f), (char) (pwppwpw.dd0064d0064dd() ^ 0xea107b08)));
+      Method longMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decryptSimple("",
+          (char) (SeedSequence.getSeed() ^ 0xea107b51), (char) (SplitMixGenerator.nextInt() ^ 0x11aec1e8))),
+          StringDecryptor.decrypt("", (char) (SeedSequence.getSeed() ^ 0xea107b24),
+          (char) (SeedSequence.getSeed() ^ 0xea107b9f), (char) (SeedSequence.getSeed() ^ 0xea107b08)));
       Object[] longArgs = new Object[0];
       Object longResult;
       try {
@@ -239,12 +245,12 @@ public class pwpppwp {
         throw e;
       }
       encodeArgs[0] = full.append(((Long) longResult).longValue()).toString();
-      Method encodeMethod = ReflectUtils.getMethod(ReflectUtils.forName(pwpwwpw.dddd00640064d("",
-          (char) (pwwwppw.ddd0064ddd() ^ 0x11aec112), (char) (pwppwpw.dd0064d0064dd() ^ 0xea107b09))),
-          pwpwwpw.dddd00640064d("",
-          (char) (pwppwpw.dd0064d0064dd() ^ 0xea107b99), (char) (pwwwppw.ddd0064ddd() ^ 0x11aec1ee)),
-          ReflectUtils.forName(pwpwwpw.dddd00640064d("",
-          (char) (ppppwpw.d006400640064ddd() ^ 0xa4556214), (char) (ppppwpw.d006400640064ddd() ^ 0xa45562c5))));
+      Method encodeMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decryptSimple("",
+          (char) (SplitMixGenerator.nextInt() ^ 0x11aec112), (char) (SeedSequence.getSeed() ^ 0xea107b09))),
+          StringDecryptor.decryptSimple("",
+          (char) (SeedSequence.getSeed() ^ 0xea107b99), (char) (SplitMixGenerator.nextInt() ^ 0x11aec1ee)),
+          ReflectUtils.forName(StringDecryptor.decryptSimple("",
+          (char) (Xoroshiro128Random.nextInt() ^ 0xa4556214), (char) (Xoroshiro128Random.nextInt() ^ 0xa45562c5))));
       Object encoded;
       encode: {
         InvocationTargetException wrapped;
@@ -263,15 +269,15 @@ public class pwpppwp {
       }
       storeArgs[0] = (byte[]) encoded;
       storeArgs[1] = payload;
-      Method storeMethod = ReflectUtils.getMethod(ReflectUtils.forName(pwpwwpw.dd0064d00640064d("",
-          (char) (ppppwpw.d006400640064ddd() ^ 0xa4556236), (char) (pwppwpw.dd0064d0064dd() ^ 0xea107b7c),
-          (char) (ppppwpw.d006400640064ddd() ^ 0xa45562c6))),
-          pwpwwpw.dddd00640064d("", (char) (pwwwppw.ddd0064ddd() ^ 0x11aec1a0),
-          (char) (ppwwppw.d0064ddddd() ^ 0x3d5d6e69)),
-          ReflectUtils.forName(pwpwwpw.dd0064d00640064d("", (char) (ppwwppw.d0064ddddd() ^ 0x3d5d6e78),
-          (char) (ppwwppw.d0064ddddd() ^ 0x3d5d6ebc), (char) (pwwwppw.ddd0064ddd() ^ 0x11aec1eb))),
-          ReflectUtils.forName(pwpwwpw.dddd00640064d("",
-          (char) (pwwwppw.ddd0064ddd() ^ 0x11aec162), (char) (pwppwpw.dd0064d0064dd() ^ 0xea107b0e))));
+      Method storeMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decrypt("",
+          (char) (Xoroshiro128Random.nextInt() ^ 0xa4556236), (char) (SeedSequence.getSeed() ^ 0xea107b7c),
+          (char) (Xoroshiro128Random.nextInt() ^ 0xa45562c6))),
+          StringDecryptor.decryptSimple("", (char) (SplitMixGenerator.nextInt() ^ 0x11aec1a0),
+          (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e69)),
+          ReflectUtils.forName(StringDecryptor.decrypt("", (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e78),
+          (char) (XorShiftRandom.nextInt() ^ 0x3d5d6ebc), (char) (SplitMixGenerator.nextInt() ^ 0x11aec1eb))),
+          ReflectUtils.forName(StringDecryptor.decryptSimple("",
+          (char) (SplitMixGenerator.nextInt() ^ 0x11aec162), (char) (SeedSequence.getSeed() ^ 0xea107b0e))));
       InvocationTargetException wrapped;
       try {
         try {
@@ -297,10 +303,10 @@ public class pwpppwp {
       int state = pwpppwp.uu00750075uuu;
       if ((uuuu0075uu + state) * state % u0075uu0075uu != u007500750075uuu) {
         pwpppwp.uu00750075uuu = 84;
-        Method checkSource = ReflectUtils.getMethod(ReflectUtils.forName(pwpwwpw.dddd00640064d("",
-            (char) (ppppwpw.d006400640064ddd() ^ 0xa45562d4), (char) (pwppwpw.dd0064d0064dd() ^ 0xea107b0f))),
-            pwpwwpw.dddd00640064d("", (char) (ppwwppw.d0064ddddd() ^ 0x3d5d6ea9),
-            (char) (ppppwpw.d006400640064ddd() ^ 0xa45562c3)));
+        Method checkSource = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decryptSimple("",
+            (char) (Xoroshiro128Random.nextInt() ^ 0xa45562d4), (char) (SeedSequence.getSeed() ^ 0xea107b0f))),
+            StringDecryptor.decryptSimple("", (char) (XorShiftRandom.nextInt() ^ 0x3d5d6ea9),
+            (char) (Xoroshiro128Random.nextInt() ^ 0xa45562c3)));
         Object[] noArgs = new Object[0];
         Object checkResult;
         try {
@@ -318,13 +324,13 @@ public class pwpppwp {
         }
         u007500750075uuu = fresh;
       }
-      Method decodeMethod = ReflectUtils.getMethod(ReflectUtils.forName(pwpwwpw.dddd00640064d("",
-          (char) (ppwwppw.d0064ddddd() ^ 0x3d5d6ecf), (char) (ppppwpw.d006400640064ddd() ^ 0xa45562c2))),
-          pwpwwpw.dd0064d00640064d("",
-          (char) (pwppwpw.dd0064d0064dd() ^ 0xea107b1c), (char) (pwwwppw.ddd0064ddd() ^ 0x11aec1ec),
-          (char) (ppwwppw.d0064ddddd() ^ 0x3d5d6e6a)),
-          ReflectUtils.forName(pwpwwpw.dddd00640064d("",
-          (char) (pwwwppw.ddd0064ddd() ^ 0x11aec10d), (char) (pwppwpw.dd0064d0064dd() ^ 0xea107b0d))));
+      Method decodeMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decryptSimple("",
+          (char) (XorShiftRandom.nextInt() ^ 0x3d5d6ecf), (char) (Xoroshiro128Random.nextInt() ^ 0xa45562c2))),
+          StringDecryptor.decrypt("",
+          (char) (SeedSequence.getSeed() ^ 0xea107b1c), (char) (SplitMixGenerator.nextInt() ^ 0x11aec1ec),
+          (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e6a)),
+          ReflectUtils.forName(StringDecryptor.decryptSimple("",
+          (char) (SplitMixGenerator.nextInt() ^ 0x11aec10d), (char) (SeedSequence.getSeed() ^ 0xea107b0d))));
       Object[] decodeArgs = {source};
       Object decoded;
       try {
@@ -350,11 +356,11 @@ public class pwpppwp {
       if (elapsed > limit) {
         int state = pwpppwp.uu00750075uuu;
         if ((uuuu0075uu + state) * state % u0075uu0075uu != u007500750075uuu) {
-          Method stateSource = ReflectUtils.getMethod(ReflectUtils.forName(pwpwwpw.dd0064d00640064d("",
-              (char) (pwwwppw.ddd0064ddd() ^ 0x11aec142), (char) (pwppwpw.dd0064d0064dd() ^ 0xea107ba1),
-              (char) (ppwwppw.d0064ddddd() ^ 0x3d5d6e6e))),
-              pwpwwpw.dddd00640064d("", (char) (ppwwppw.d0064ddddd() ^ 0x3d5d6e1c),
-              (char) (ppwwppw.d0064ddddd() ^ 0x3d5d6e6a)));
+          Method stateSource = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decrypt("",
+              (char) (SplitMixGenerator.nextInt() ^ 0x11aec142), (char) (SeedSequence.getSeed() ^ 0xea107ba1),
+              (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e6e))),
+              StringDecryptor.decryptSimple("", (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e1c),
+              (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e6a)));
           Object[] stateArgs = new Object[0];
           Object stateResult;
           try {
@@ -363,12 +369,12 @@ public class pwpppwp {
             throw e.getCause();
           }
           pwpppwp.uu00750075uuu = (Integer) stateResult;
-          Method checkSource = ReflectUtils.getMethod(ReflectUtils.forName(pwpwwpw.dddd00640064d("",
-              (char) (ppwwppw.d0064ddddd() ^ 0x3d5d6e3c),
-              (char) (ppppwpw.d006400640064ddd() ^ 0xa45562c2))),
-              pwpwwpw.dd0064d00640064d("",
-              (char) (ppwwppw.d0064ddddd() ^ 0x3d5d6eb9), (char) (pwppwpw.dd0064d0064dd() ^ 0xea107bac),
-              (char) (ppppwpw.d006400640064ddd() ^ 0xa45562c4)));
+          Method checkSource = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decryptSimple("",
+              (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e3c),
+              (char) (Xoroshiro128Random.nextInt() ^ 0xa45562c2))),
+              StringDecryptor.decrypt("",
+              (char) (XorShiftRandom.nextInt() ^ 0x3d5d6eb9), (char) (SeedSequence.getSeed() ^ 0xea107bac),
+              (char) (Xoroshiro128Random.nextInt() ^ 0xa45562c4)));
           Object[] checkArgs = new Object[0];
           Object checkResult;
           try {
@@ -389,10 +395,10 @@ public class pwpppwp {
       if (1 == 0) {
         int i = 1 & 1;
       }
-      Method idMethod = ReflectUtils.findMethod(ReflectUtils.forName(pwpwwpw.dddd00640064d("",
-          (char) (pwwwppw.ddd0064ddd() ^ 0x11aec19c), (char) (pwwwppw.ddd0064ddd() ^ 0x11aec1ee))),
-          pwpwwpw.dddd00640064d("",
-          (char) (ppppwpw.d006400640064ddd() ^ 0xa4556289), (char) (ppppwpw.d006400640064ddd() ^ 0xa45562c1)));
+      Method idMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decryptSimple("",
+          (char) (SplitMixGenerator.nextInt() ^ 0x11aec19c), (char) (SplitMixGenerator.nextInt() ^ 0x11aec1ee))),
+          StringDecryptor.decryptSimple("",
+          (char) (Xoroshiro128Random.nextInt() ^ 0xa4556289), (char) (Xoroshiro128Random.nextInt() ^ 0xa45562c1)));
       Object[] noArgs = new Object[0];
       Object idResult;
       Exception failure;
@@ -413,12 +419,12 @@ public class pwpppwp {
       }
       int id = (Integer) idResult;
       pwwwwpp entry = new pwwwwpp(id, first, second);
-      Method applyMethod = ReflectUtils.getMethod(ReflectUtils.forName(pwpwwpw.dddd00640064d("",
-          (char) (pwwwppw.ddd0064ddd() ^ 0x11aec127), (char) (ppppwpw.d006400640064ddd() ^ 0xa45562ce))),
-          pwpwwpw.dddd00640064d("",
-          (char) (pwwwppw.ddd0064ddd() ^ 0x11aec1dc), (char) (pwwwppw.ddd0064ddd() ^ 0x11aec1ed)),
-          ReflectUtils.forName(pwpwwpw.dddd00640064d("",
-          (char) (ppppwpw.d006400640064ddd() ^ 0xa45562b6), (char) (ppppwpw.d006400640064ddd() ^ 0xa45562c0))));
+      Method applyMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decryptSimple("",
+          (char) (SplitMixGenerator.nextInt() ^ 0x11aec127), (char) (Xoroshiro128Random.nextInt() ^ 0xa45562ce))),
+          StringDecryptor.decryptSimple("",
+          (char) (SplitMixGenerator.nextInt() ^ 0x11aec1dc), (char) (SplitMixGenerator.nextInt() ^ 0x11aec1ed)),
+          ReflectUtils.forName(StringDecryptor.decryptSimple("",
+          (char) (Xoroshiro128Random.nextInt() ^ 0xa45562b6), (char) (Xoroshiro128Random.nextInt() ^ 0xa45562c0))));
       Object[] applyArgs = {third};
       apply: {
         InvocationTargetException wrapped;
@@ -440,12 +446,12 @@ public class pwpppwp {
         int state = pwpppwp.uu00750075uuu;
         if (state * (uuuu0075uu + state) % u0075uu0075uu != 0) {
           pwpppwp.uu00750075uuu = 74;
-          Method checkSource = ReflectUtils.getMethod(ReflectUtils.forName(pwpwwpw.dddd00640064d("",
-              (char) (ppwwppw.d0064ddddd() ^ 0x3d5d6ef6), (char) (pwppwpw.dd0064d0064dd() ^ 0xea107b0e))),
-              pwpwwpw.dd0064d00640064d("",
-              (char) (ppwwppw.d0064ddddd() ^ 0x3d5d6ed6),
-              (char) (ppppwpw.d006400640064ddd() ^ 0xa455621e),
-              (char) (pwppwpw.dd0064d0064dd() ^ 0xea107b0f)));
+          Method checkSource = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decryptSimple("",
+              (char) (XorShiftRandom.nextInt() ^ 0x3d5d6ef6), (char) (SeedSequence.getSeed() ^ 0xea107b0e))),
+              StringDecryptor.decrypt("",
+              (char) (XorShiftRandom.nextInt() ^ 0x3d5d6ed6),
+              (char) (Xoroshiro128Random.nextInt() ^ 0xa455621e),
+              (char) (SeedSequence.getSeed() ^ 0xea107b0f)));
           Object[] checkArgs = new Object[0];
           Object checkResult;
           try {
@@ -466,22 +472,22 @@ public class pwpppwp {
         pwpppwp.uu00750075uuu = 45;
         u007500750075uuu = 6;
       }
-      Method registerMethod = ReflectUtils.findMethod(ReflectUtils.forName(pwpwwpw.dd0064d00640064d("",
-          (char) (ppppwpw.d006400640064ddd() ^ 0xa4556232), (char) (ppwwppw.d0064ddddd() ^ 0x3d5d6e37),
-          (char) (pwppwpw.dd0064d0064dd() ^ 0xea107b0b))),
-          pwpwwpw.dd0064d00640064d("",
-          (char) (pwwwppw.ddd0064ddd() ^ 0x11aec1aa), (char) (ppppwpw.d006400640064ddd() ^ 0xa45562d8),
-          (char) (0x11aec1ed ^ pwwwppw.ddd0064ddd())),
-          ReflectUtils.forName(pwpwwpw.dd0064d00640064d("",
-          (char) (pwwwppw.ddd0064ddd() ^ 0x11aec120), (char) (ppppwpw.d006400640064ddd() ^ 0xa4556259),
-          (char) (ppwwppw.d0064ddddd() ^ 0x3d5d6e6b))), int.class,
-          ReflectUtils.forName(pwpwwpw.dddd00640064d("",
-          (char) (pwwwppw.ddd0064ddd() ^ 0x11aec16d), (char) (pwppwpw.dd0064d0064dd() ^ 0xea107b0a))),
-          ReflectUtils.forName(pwpwwpw.dd0064d00640064d("",
-          (char) (ppppwpw.d006400640064ddd() ^ 0xa45562d2), (char) (ppppwpw.d006400640064ddd() ^ 0xa45562ab),
-          (char) (0x11aec1ee ^ pwwwppw.ddd0064ddd()))),
-          ReflectUtils.forName(pwpwwpw.dddd00640064d("",
-          (char) (pwwwppw.ddd0064ddd() ^ 0x11aec1e2), (char) (ppppwpw.d006400640064ddd() ^ 0xa45562c0))));
+      Method registerMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decrypt("",
+          (char) (Xoroshiro128Random.nextInt() ^ 0xa4556232), (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e37),
+          (char) (SeedSequence.getSeed() ^ 0xea107b0b))),
+          StringDecryptor.decrypt("",
+          (char) (SplitMixGenerator.nextInt() ^ 0x11aec1aa), (char) (Xoroshiro128Random.nextInt() ^ 0xa45562d8),
+          (char) (0x11aec1ed ^ SplitMixGenerator.nextInt())),
+          ReflectUtils.forName(StringDecryptor.decrypt("",
+          (char) (SplitMixGenerator.nextInt() ^ 0x11aec120), (char) (Xoroshiro128Random.nextInt() ^ 0xa4556259),
+          (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e6b))), int.class,
+          ReflectUtils.forName(StringDecryptor.decryptSimple("",
+          (char) (SplitMixGenerator.nextInt() ^ 0x11aec16d), (char) (SeedSequence.getSeed() ^ 0xea107b0a))),
+          ReflectUtils.forName(StringDecryptor.decrypt("",
+          (char) (Xoroshiro128Random.nextInt() ^ 0xa45562d2), (char) (Xoroshiro128Random.nextInt() ^ 0xa45562ab),
+          (char) (0x11aec1ee ^ SplitMixGenerator.nextInt()))),
+          ReflectUtils.forName(StringDecryptor.decryptSimple("",
+          (char) (SplitMixGenerator.nextInt() ^ 0x11aec1e2), (char) (Xoroshiro128Random.nextInt() ^ 0xa45562c0))));
       Object[] registerArgs = {entry, id, first, second, optional};
       InvocationTargetException wrapped;
       try {
@@ -505,10 +511,10 @@ public class pwpppwp {
       if (1 == 0) {
         int i = 1 & 1;
       }
-      Method stampMethod = ReflectUtils.getMethod(ReflectUtils.forName(pwpwwpw.dddd00640064d("",
-          (char) (ppwwppw.d0064ddddd() ^ 0x3d5d6ea6), (char) (pwwwppw.ddd0064ddd() ^ 0x11aec1ec))),
-          pwpwwpw.dd0064d00640064d("", (char) (pwppwpw.dd0064d0064dd() ^ 0xea107b3c),
-          (char) (pwwwppw.ddd0064ddd() ^ 0x11aec152), (char) (pwppwpw.dd0064d0064dd() ^ 0xea107b09)));
+      Method stampMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decryptSimple("",
+          (char) (XorShiftRandom.nextInt() ^ 0x3d5d6ea6), (char) (SplitMixGenerator.nextInt() ^ 0x11aec1ec))),
+          StringDecryptor.decrypt("", (char) (SeedSequence.getSeed() ^ 0xea107b3c),
+          (char) (SplitMixGenerator.nextInt() ^ 0x11aec152), (char) (SeedSequence.getSeed() ^ 0xea107b09)));
       Object[] noArgs = new Object[0];
       Object stampResult;
       try {
@@ -527,16 +533,16 @@ public class pwpppwp {
             Method decodeMethod;
             Object[] decodeArgs;
             try {
-              decodeMethod = ReflectUtils.getMethod(ReflectUtils.forName(pwpwwpw.dd0064d00640064d("",
-                  (char) (pwwwppw.ddd0064ddd() ^ 0x11aec1f3),
-                  (char) (pwwwppw.ddd0064ddd() ^ 0x11aec11c),
-                  (char) (ppppwpw.d006400640064ddd() ^ 0xa45562c3))),
-                  pwpwwpw.dddd00640064d("",
-                  (char) (pwwwppw.ddd0064ddd() ^ 0x11aec1fe),
-                  (char) (ppwwppw.d0064ddddd() ^ 0x3d5d6e6e)),
-                  ReflectUtils.forName(pwpwwpw.dddd00640064d("",
-                  (char) (ppwwppw.d0064ddddd() ^ 0x3d5d6e27),
-                  (char) (pwppwpw.dd0064d0064dd() ^ 0xea107b09))));
+              decodeMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decrypt("",
+                  (char) (SplitMixGenerator.nextInt() ^ 0x11aec1f3),
+                  (char) (SplitMixGenerator.nextInt() ^ 0x11aec11c),
+                  (char) (Xoroshiro128Random.nextInt() ^ 0xa45562c3))),
+                  StringDecryptor.decryptSimple("",
+                  (char) (SplitMixGenerator.nextInt() ^ 0x11aec1fe),
+                  (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e6e)),
+                  ReflectUtils.forName(StringDecryptor.decryptSimple("",
+                  (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e27),
+                  (char) (SeedSequence.getSeed() ^ 0xea107b09))));
               decodeArgs = new Object[]{bytes};
             } catch (Throwable caught) {
               failure = caught;
@@ -556,9 +562,9 @@ public class pwpppwp {
               break failed;
             }
             StringTokenizer tokenizer = new StringTokenizer(text,
-                pwpwwpw.dd0064d00640064d("", (char) (ppwwppw.d0064ddddd() ^ 0x3d5d6e9d),
-                (char) (ppppwpw.d006400640064ddd() ^ 0xa45562f1),
-                (char) (ppwwppw.d0064ddddd() ^ 0x3d5d6e69)));
+                StringDecryptor.decrypt("", (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e9d),
+                (char) (Xoroshiro128Random.nextInt() ^ 0xa45562f1),
+                (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e69)));
             tokenizer.nextToken();
             String marker = tokenizer.nextToken();
             String first = tokenizer.nextToken();
@@ -567,20 +573,20 @@ public class pwpppwp {
             Method expiryMethod;
             Object[] expiryArgs;
             try {
-              Class ownerClass = ReflectUtils.forName(pwpwwpw.dddd00640064d("",
-                  (char) (ppwwppw.d0064ddddd() ^ 0x3d5d6e3f),
-                  (char) (ppppwpw.d006400640064ddd() ^ 0xa45562ce)));
-              String expiryName = pwpwwpw.dd0064d00640064d("",
-                  (char) (ppwwppw.d0064ddddd() ^ 0x3d5d6e86),
-                  (char) (ppppwpw.d006400640064ddd() ^ 0xa4556296),
-                  (char) (pwwwppw.ddd0064ddd() ^ 0x11aec1e8));
+              Class ownerClass = ReflectUtils.forName(StringDecryptor.decryptSimple("",
+                  (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e3f),
+                  (char) (Xoroshiro128Random.nextInt() ^ 0xa45562ce)));
+              String expiryName = StringDecryptor.decrypt("",
+                  (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e86),
+                  (char) (Xoroshiro128Random.nextInt() ^ 0xa4556296),
+                  (char) (SplitMixGenerator.nextInt() ^ 0x11aec1e8));
               Class[] parameterTypes = new Class[2];
-              parameterTypes[0] = ReflectUtils.forName(pwpwwpw.dd0064d00640064d("",
-                  (char) (pwwwppw.ddd0064ddd() ^ 0x11aec182),
-                  (char) (ppwwppw.d0064ddddd() ^ 0x3d5d6e13),
-                  (char) (ppppwpw.d006400640064ddd() ^ 0xa45562c0)));
+              parameterTypes[0] = ReflectUtils.forName(StringDecryptor.decrypt("",
+                  (char) (SplitMixGenerator.nextInt() ^ 0x11aec182),
+                  (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e13),
+                  (char) (Xoroshiro128Random.nextInt() ^ 0xa45562c0)));
               parameterTypes[1] = long.class;
-              expiryMethod = ReflectUtils.findMethod(ownerClass, expiryName, parameterTypes);
+              expiryMethod = ReflectUtils.getMethod(ownerClass, expiryName, parameterTypes);
               expiryArgs = new Object[]{stampText, stamp};
             } catch (Throwable caught) {
               failure = caught;
@@ -599,45 +605,45 @@ public class pwpppwp {
               Object[] collectArgs;
               try {
                 if (!(Boolean) expired) {
-                  liveMethod = ReflectUtils.findMethod(ReflectUtils.forName(pwpwwpw.dddd00640064d("",
-                      (char) (pwppwpw.dd0064d0064dd() ^ 0xea107be6),
-                      (char) (pwppwpw.dd0064d0064dd() ^ 0xea107b08))),
-                      pwpwwpw.dd0064d00640064d("",
-                      (char) (ppwwppw.d0064ddddd() ^ 0x3d5d6e12),
-                      (char) (ppppwpw.d006400640064ddd() ^ 0xa45562c5),
-                      (char) (pwwwppw.ddd0064ddd() ^ 0x11aec1e9)),
-                      ReflectUtils.forName(pwpwwpw.dddd00640064d("",
-                      (char) (pwppwpw.dd0064d0064dd() ^ 0xea107bdc),
-                      (char) (ppppwpw.d006400640064ddd() ^ 0xa45562c6))));
+                  liveMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decryptSimple("",
+                      (char) (SeedSequence.getSeed() ^ 0xea107be6),
+                      (char) (SeedSequence.getSeed() ^ 0xea107b08))),
+                      StringDecryptor.decrypt("",
+                      (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e12),
+                      (char) (Xoroshiro128Random.nextInt() ^ 0xa45562c5),
+                      (char) (SplitMixGenerator.nextInt() ^ 0x11aec1e9)),
+                      ReflectUtils.forName(StringDecryptor.decryptSimple("",
+                      (char) (SeedSequence.getSeed() ^ 0xea107bdc),
+                      (char) (Xoroshiro128Random.nextInt() ^ 0xa45562c6))));
                   liveArgs = new Object[]{marker};
                   break notExpired;
                 }
-                collectMethod = ReflectUtils.findMethod(ReflectUtils.forName(pwpwwpw.dd0064d00640064d("",
-                    (char) (pwwwppw.ddd0064ddd() ^ 0x11aec1dd),
-                    (char) (pwppwpw.dd0064d0064dd() ^ 0xea107b8d),
-                    (char) (pwppwpw.dd0064d0064dd() ^ 0xea107b0b))),
-                    pwpwwpw.dddd00640064d("",
-                    (char) (ppppwpw.d006400640064ddd() ^ 0xa4556276),
-                    (char) (pwppwpw.dd0064d0064dd() ^ 0xea107b0d)),
-                    ReflectUtils.forName(pwpwwpw.dd0064d00640064d("",
-                    (char) (pwwwppw.ddd0064ddd() ^ 0x11aec13b),
-                    (char) (pwppwpw.dd0064d0064dd() ^ 0xea107b0f),
-                    (char) (ppwwppw.d0064ddddd() ^ 0x3d5d6e68))),
-                    ReflectUtils.forName(pwpwwpw.dd0064d00640064d("",
-                    (char) (pwppwpw.dd0064d0064dd() ^ 0xea107b03),
-                    (char) (ppwwppw.d0064ddddd() ^ 0x3d5d6e1d),
-                    (char) (0xea107b0b ^ pwppwpw.dd0064d0064dd()))),
-                    ReflectUtils.forName(pwpwwpw.dd0064d00640064d("",
-                    (char) (ppwwppw.d0064ddddd() ^ 0x3d5d6e39),
-                    (char) (pwppwpw.dd0064d0064dd() ^ 0xea107b69),
-                    (char) (ppppwpw.d006400640064ddd() ^ 0xa45562c5))),
-                    ReflectUtils.forName(pwpwwpw.dddd00640064d("",
-                    (char) (ppwwppw.d0064ddddd() ^ 0x3d5d6ebf),
-                    (char) (ppwwppw.d0064ddddd() ^ 0x3d5d6e6b))),
-                    ReflectUtils.forName(pwpwwpw.dd0064d00640064d("",
-                    (char) (ppppwpw.d006400640064ddd() ^ 0xa45562a4),
-                    (char) (ppwwppw.d0064ddddd() ^ 0x3d5d6e06),
-                    (char) (ppwwppw.d0064ddddd() ^ 0x3d5d6e6e))));
+                collectMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decrypt("",
+                    (char) (SplitMixGenerator.nextInt() ^ 0x11aec1dd),
+                    (char) (SeedSequence.getSeed() ^ 0xea107b8d),
+                    (char) (SeedSequence.getSeed() ^ 0xea107b0b))),
+                    StringDecryptor.decryptSimple("",
+                    (char) (Xoroshiro128Random.nextInt() ^ 0xa4556276),
+                    (char) (SeedSequence.getSeed() ^ 0xea107b0d)),
+                    ReflectUtils.forName(StringDecryptor.decrypt("",
+                    (char) (SplitMixGenerator.nextInt() ^ 0x11aec13b),
+                    (char) (SeedSequence.getSeed() ^ 0xea107b0f),
+                    (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e68))),
+                    ReflectUtils.forName(StringDecryptor.decrypt("",
+                    (char) (SeedSequence.getSeed() ^ 0xea107b03),
+                    (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e1d),
+                    (char) (0xea107b0b ^ SeedSequence.getSeed()))),
+                    ReflectUtils.forName(StringDecryptor.decrypt("",
+                    (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e39),
+                    (char) (SeedSequence.getSeed() ^ 0xea107b69),
+                    (char) (Xoroshiro128Random.nextInt() ^ 0xa45562c5))),
+                    ReflectUtils.forName(StringDecryptor.decryptSimple("",
+                    (char) (XorShiftRandom.nextInt() ^ 0x3d5d6ebf),
+                    (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e6b))),
+                    ReflectUtils.forName(StringDecryptor.decrypt("",
+                    (char) (Xoroshiro128Random.nextInt() ^ 0xa45562a4),
+                    (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e06),
+                    (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e6e))));
                 collectArgs = new Object[]{buffer, list, map, first, second};
               } catch (Throwable caught) {
                 failure = caught;
@@ -665,8 +671,8 @@ public class pwpppwp {
             }
             if (!alive) {
               list.add(buffer);
-              map.put(first + pwpwwpw.dddd00640064d("", (char) (ppppwpw.d006400640064ddd() ^ 0xa4556257),
-                  (char) (pwwwppw.ddd0064ddd() ^ 0x11aec1e8)) + second,
+              map.put(first + StringDecryptor.decryptSimple("", (char) (Xoroshiro128Random.nextInt() ^ 0xa4556257),
+                  (char) (SplitMixGenerator.nextInt() ^ 0x11aec1e8)) + second,
                   pwpppwp.jjj006Aj006A006A.get(buffer));
             }
             continue;
@@ -694,11 +700,11 @@ public class pwpppwp {
         failure = caught;
         return new byte[0];
       }
-      Method firstKeyMethod = ReflectUtils.getMethod(ReflectUtils.forName(pwpwwpw.dd0064d00640064d("",
-          (char) (pwwwppw.ddd0064ddd() ^ 0x11aec18d), (char) (pwppwpw.dd0064d0064dd() ^ 0xea107b46),
-          (char) (pwppwpw.dd0064d0064dd() ^ 0xea107b0c))),
-          pwpwwpw.dd0064d00640064d("", (char) (ppwwppw.d0064ddddd() ^ 0x3d5d6ec9),
-          (char) (ppppwpw.d006400640064ddd() ^ 0xa4556203), (char) (pwwwppw.ddd0064ddd() ^ 0x11aec1ea)));
+      Method firstKeyMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decrypt("",
+          (char) (SplitMixGenerator.nextInt() ^ 0x11aec18d), (char) (SeedSequence.getSeed() ^ 0xea107b46),
+          (char) (SeedSequence.getSeed() ^ 0xea107b0c))),
+          StringDecryptor.decrypt("", (char) (XorShiftRandom.nextInt() ^ 0x3d5d6ec9),
+          (char) (Xoroshiro128Random.nextInt() ^ 0xa4556203), (char) (SplitMixGenerator.nextInt() ^ 0x11aec1ea)));
       Object[] firstKeyArgs = new Object[0];
       Object firstKey;
       try {
@@ -712,10 +718,10 @@ public class pwpppwp {
         return new byte[0];
       }
       args[1] = (byte[]) firstKey;
-      Method secondKeyMethod = ReflectUtils.getMethod(ReflectUtils.forName(pwpwwpw.dddd00640064d("",
-          (char) (ppwwppw.d0064ddddd() ^ 0x3d5d6e9d), (char) (ppwwppw.d0064ddddd() ^ 0x3d5d6e6c))),
-          pwpwwpw.dddd00640064d("",
-          (char) (ppwwppw.d0064ddddd() ^ 0x3d5d6ef2), (char) (pwppwpw.dd0064d0064dd() ^ 0xea107b05)));
+      Method secondKeyMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decryptSimple("",
+          (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e9d), (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e6c))),
+          StringDecryptor.decryptSimple("",
+          (char) (XorShiftRandom.nextInt() ^ 0x3d5d6ef2), (char) (SeedSequence.getSeed() ^ 0xea107b05)));
       Object[] secondKeyArgs = new Object[0];
       Object secondKey;
       try {
@@ -729,17 +735,17 @@ public class pwpppwp {
         return new byte[0];
       }
       args[2] = (byte[]) secondKey;
-      Method transformMethod = ReflectUtils.getMethod(ReflectUtils.forName(pwpwwpw.dd0064d00640064d("",
-          (char) (ppppwpw.d006400640064ddd() ^ 0xa45562f6), (char) (0xa4556203 ^ ppppwpw.d006400640064ddd()),
-          (char) (pwwwppw.ddd0064ddd() ^ 0x11aec1e8))),
-          pwpwwpw.dddd00640064d("", (char) (pwwwppw.ddd0064ddd() ^ 0x11aec14a),
-          (char) (pwppwpw.dd0064d0064dd() ^ 0xea107b08)),
-          ReflectUtils.forName(pwpwwpw.dddd00640064d("", (char) (pwppwpw.dd0064d0064dd() ^ 0xea107b54),
-          (char) (ppppwpw.d006400640064ddd() ^ 0xa45562c7))),
-          ReflectUtils.forName(pwpwwpw.dd0064d00640064d("", (char) (ppwwppw.d0064ddddd() ^ 0x3d5d6ec4),
-          (char) (ppwwppw.d0064ddddd() ^ 0x3d5d6e5c), (char) (pwppwpw.dd0064d0064dd() ^ 0xea107b0e))),
-          ReflectUtils.forName(pwpwwpw.dddd00640064d("", (char) (ppppwpw.d006400640064ddd() ^ 0xa45562e9),
-          (char) (ppwwppw.d0064ddddd() ^ 0x3d5d6e6d))));
+      Method transformMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decrypt("",
+          (char) (Xoroshiro128Random.nextInt() ^ 0xa45562f6), (char) (0xa4556203 ^ Xoroshiro128Random.nextInt()),
+          (char) (SplitMixGenerator.nextInt() ^ 0x11aec1e8))),
+          StringDecryptor.decryptSimple("", (char) (SplitMixGenerator.nextInt() ^ 0x11aec14a),
+          (char) (SeedSequence.getSeed() ^ 0xea107b08)),
+          ReflectUtils.forName(StringDecryptor.decryptSimple("", (char) (SeedSequence.getSeed() ^ 0xea107b54),
+          (char) (Xoroshiro128Random.nextInt() ^ 0xa45562c7))),
+          ReflectUtils.forName(StringDecryptor.decrypt("", (char) (XorShiftRandom.nextInt() ^ 0x3d5d6ec4),
+          (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e5c), (char) (SeedSequence.getSeed() ^ 0xea107b0e))),
+          ReflectUtils.forName(StringDecryptor.decryptSimple("", (char) (Xoroshiro128Random.nextInt() ^ 0xa45562e9),
+          (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e6d))));
       Object transformed;
       try {
         try {
@@ -757,10 +763,10 @@ public class pwpppwp {
       int modulus = pwpppwp.u0075uu0075uu;
       if ((state + step) * state % modulus != u007500750075uuu) {
         if (state * (step + state) % modulus != 0) {
-          Method stateSource = ReflectUtils.getMethod(ReflectUtils.forName(pwpwwpw.dddd00640064d("",
-              (char) (ppwwppw.d0064ddddd() ^ 0x3d5d6eb5), (char) (ppwwppw.d0064ddddd() ^ 0x3d5d6e68))),
-              pwpwwpw.dddd00640064d("",
-              (char) (pwppwpw.dd0064d0064dd() ^ 0xea107bff), (char) (0x3d5d6e68 ^ ppwwppw.d0064ddddd())));
+          Method stateSource = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decryptSimple("",
+              (char) (XorShiftRandom.nextInt() ^ 0x3d5d6eb5), (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e68))),
+              StringDecryptor.decryptSimple("",
+              (char) (SeedSequence.getSeed() ^ 0xea107bff), (char) (0x3d5d6e68 ^ XorShiftRandom.nextInt())));
           Object[] stateArgs = new Object[0];
           Object stateResult;
           try {
@@ -769,13 +775,13 @@ public class pwpppwp {
             throw wrapped.getCause();
           }
           pwpppwp.uu00750075uuu = (Integer) stateResult;
-          Method checkSource = ReflectUtils.getMethod(ReflectUtils.forName(pwpwwpw.dddd00640064d("",
-              (char) (pwwwppw.ddd0064ddd() ^ 0x11aec172),
-              (char) (ppppwpw.d006400640064ddd() ^ 0xa45562c5))),
-              pwpwwpw.dd0064d00640064d("",
-              (char) (ppppwpw.d006400640064ddd() ^ 0xa45562f1),
-              (char) (pwppwpw.dd0064d0064dd() ^ 0xea107b79),
-              (char) (0xa45562c5 ^ ppppwpw.d006400640064ddd())));
+          Method checkSource = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decryptSimple("",
+              (char) (SplitMixGenerator.nextInt() ^ 0x11aec172),
+              (char) (Xoroshiro128Random.nextInt() ^ 0xa45562c5))),
+              StringDecryptor.decrypt("",
+              (char) (Xoroshiro128Random.nextInt() ^ 0xa45562f1),
+              (char) (SeedSequence.getSeed() ^ 0xea107b79),
+              (char) (0xa45562c5 ^ Xoroshiro128Random.nextInt())));
           Object[] checkArgs = new Object[0];
           Object checkResult;
           try {
@@ -786,10 +792,10 @@ public class pwpppwp {
           u007500750075uuu = (Integer) checkResult;
         }
         pwpppwp.uu00750075uuu = 64;
-        Method checkSource = ReflectUtils.getMethod(ReflectUtils.forName(pwpwwpw.dddd00640064d("",
-            (char) (ppwwppw.d0064ddddd() ^ 0x3d5d6eb4), (char) (ppwwppw.d0064ddddd() ^ 0x3d5d6e6f))),
-            pwpwwpw.dddd00640064d("",
-            (char) (pwppwpw.dd0064d0064dd() ^ 0xea107bd6), (char) (ppwwppw.d0064ddddd() ^ 0x3d5d6e6e)));
+        Method checkSource = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decryptSimple("",
+            (char) (XorShiftRandom.nextInt() ^ 0x3d5d6eb4), (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e6f))),
+            StringDecryptor.decryptSimple("",
+            (char) (SeedSequence.getSeed() ^ 0xea107bd6), (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e6e)));
         Object[] checkArgs = new Object[0];
         Object checkResult;
         try {
@@ -813,12 +819,12 @@ public class pwpppwp {
       Random random = new Random();
       int state = pwpppwp.uu00750075uuu;
       int expected = (uuuu0075uu + state) * state % u0075uu0075uu;
-      Method sampleMethod = ReflectUtils.getMethod(ReflectUtils.forName(pwpwwpw.dd0064d00640064d("",
-          (char) (ppwwppw.d0064ddddd() ^ 0x3d5d6e42), (char) (pwppwpw.dd0064d0064dd() ^ 0xea107b46),
-          (char) (pwwwppw.ddd0064ddd() ^ 0x11aec1ee))),
-          pwpwwpw.dd0064d00640064d("",
-          (char) (ppppwpw.d006400640064ddd() ^ 0xa45562f6), (char) (pwppwpw.dd0064d0064dd() ^ 0xea107b6c),
-          (char) (pwppwpw.dd0064d0064dd() ^ 0xea107b09)));
+      Method sampleMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decrypt("",
+          (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e42), (char) (SeedSequence.getSeed() ^ 0xea107b46),
+          (char) (SplitMixGenerator.nextInt() ^ 0x11aec1ee))),
+          StringDecryptor.decrypt("",
+          (char) (Xoroshiro128Random.nextInt() ^ 0xa45562f6), (char) (SeedSequence.getSeed() ^ 0xea107b6c),
+          (char) (SeedSequence.getSeed() ^ 0xea107b09)));
       Object[] noArgs = new Object[0];
       Object sample;
       try {
@@ -833,11 +839,11 @@ public class pwpppwp {
       int current = pwpppwp.uu00750075uuu;
       if ((uuuu0075uu + current) * current % u0075uu0075uu != u007500750075uuu) {
         pwpppwp.uu00750075uuu = 96;
-        Method checkSource = ReflectUtils.getMethod(ReflectUtils.forName(pwpwwpw.dddd00640064d("",
-            (char) (ppwwppw.d0064ddddd() ^ 0x3d5d6e48), (char) (pwppwpw.dd0064d0064dd() ^ 0xea107b0b))),
-            pwpwwpw.dd0064d00640064d("",
-            (char) (pwppwpw.dd0064d0064dd() ^ 0xea107bca), (char) (pwwwppw.ddd0064ddd() ^ 0x11aec147),
-            (char) (ppwwppw.d0064ddddd() ^ 0x3d5d6e6d)));
+        Method checkSource = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decryptSimple("",
+            (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e48), (char) (SeedSequence.getSeed() ^ 0xea107b0b))),
+            StringDecryptor.decrypt("",
+            (char) (SeedSequence.getSeed() ^ 0xea107bca), (char) (SplitMixGenerator.nextInt() ^ 0x11aec147),
+            (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e6d)));
         Object[] checkArgs = new Object[0];
         Object checkResult;
         try {
@@ -863,16 +869,16 @@ public class pwpppwp {
       Map collected = new HashMap<>();
       args[0] = collected;
       args[1] = new ArrayList<>();
-      Method collectMethod = ReflectUtils.findMethod(ReflectUtils.forName(pwpwwpw.dddd00640064d("",
-          (char) (ppwwppw.d0064ddddd() ^ 0x3d5d6e4d), (char) (ppppwpw.d006400640064ddd() ^ 0xa45562c2))),
-          pwpwwpw.dddd00640064d("",
-          (char) (ppwwppw.d0064ddddd() ^ 0x3d5d6e16), (char) (pwwwppw.ddd0064ddd() ^ 0x11aec1e8)),
-          ReflectUtils.forName(pwpwwpw.dd0064d00640064d("",
-          (char) (pwwwppw.ddd0064ddd() ^ 0x11aec1a7), (char) (pwwwppw.ddd0064ddd() ^ 0x11aec10e),
-          (char) (pwwwppw.ddd0064ddd() ^ 0x11aec1ec))),
-          ReflectUtils.forName(pwpwwpw.dd0064d00640064d("",
-          (char) (pwwwppw.ddd0064ddd() ^ 0x11aec189), (char) (pwwwppw.ddd0064ddd() ^ 0x11aec1d8),
-          (char) (0x11aec1ec ^ pwwwppw.ddd0064ddd()))));
+      Method collectMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decryptSimple("",
+          (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e4d), (char) (Xoroshiro128Random.nextInt() ^ 0xa45562c2))),
+          StringDecryptor.decryptSimple("",
+          (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e16), (char) (SplitMixGenerator.nextInt() ^ 0x11aec1e8)),
+          ReflectUtils.forName(StringDecryptor.decrypt("",
+          (char) (SplitMixGenerator.nextInt() ^ 0x11aec1a7), (char) (SplitMixGenerator.nextInt() ^ 0x11aec10e),
+          (char) (SplitMixGenerator.nextInt() ^ 0x11aec1ec))),
+          ReflectUtils.forName(StringDecryptor.decrypt("",
+          (char) (SplitMixGenerator.nextInt() ^ 0x11aec189), (char) (SplitMixGenerator.nextInt() ^ 0x11aec1d8),
+          (char) (0x11aec1ec ^ SplitMixGenerator.nextInt()))));
       try {
         collectMethod.invoke(null, args);
       } catch (InvocationTargetException e) {
@@ -880,22 +886,22 @@ public class pwpppwp {
       }
       for (String key : (Set<String>) collected.keySet()) {
         StringTokenizer tokenizer = new StringTokenizer(key,
-            pwpwwpw.dd0064d00640064d("", (char) (ppppwpw.d006400640064ddd() ^ 0xa45562e6),
-            (char) (ppppwpw.d006400640064ddd() ^ 0xa45562a8),
-            (char) (ppppwpw.d006400640064ddd() ^ 0xa45562c2)));
+            StringDecryptor.decrypt("", (char) (Xoroshiro128Random.nextInt() ^ 0xa45562e6),
+            (char) (Xoroshiro128Random.nextInt() ^ 0xa45562a8),
+            (char) (Xoroshiro128Random.nextInt() ^ 0xa45562c2)));
         String className = tokenizer.nextToken();
         String methodName = tokenizer.nextToken();
         Class target = ReflectUtils.forName(className);
         Object argument = collected.get(key);
         int state = pwpppwp.uu00750075uuu;
         if ((uuuu0075uu + state) * state % u0075uu0075uu != u007500750075uuu) {
-          Method stateSource = ReflectUtils.getMethod(ReflectUtils.forName(pwpwwpw.dd0064d00640064d("",
-              (char) (pwppwpw.dd0064d0064dd() ^ 0xea107be3),
-              (char) (pwppwpw.dd0064d0064dd() ^ 0xea107b96),
-              (char) (ppppwpw.d006400640064ddd() ^ 0xa45562c6))),
-              pwpwwpw.dd0064d00640064d("",
-              (char) (ppwwppw.d0064ddddd() ^ 0x3d5d6eb4), (char) (pwppwpw.dd0064d0064dd() ^ 0xea107b40),
-              (char) (ppppwpw.d006400640064ddd() ^ 0xa45562c0)));
+          Method stateSource = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decrypt("",
+              (char) (SeedSequence.getSeed() ^ 0xea107be3),
+              (char) (SeedSequence.getSeed() ^ 0xea107b96),
+              (char) (Xoroshiro128Random.nextInt() ^ 0xa45562c6))),
+              StringDecryptor.decrypt("",
+              (char) (XorShiftRandom.nextInt() ^ 0x3d5d6eb4), (char) (SeedSequence.getSeed() ^ 0xea107b40),
+              (char) (Xoroshiro128Random.nextInt() ^ 0xa45562c0)));
           Object[] stateArgs = new Object[0];
           Object stateResult;
           try {
@@ -915,12 +921,12 @@ public class pwpppwp {
         }
         int current = pwpppwp.uu00750075uuu;
         if (current * (uuuu0075uu + current) % u0075uu0075uu != 0) {
-          Method stateSource = ReflectUtils.getMethod(ReflectUtils.forName(pwpwwpw.dd0064d00640064d("",
-              (char) (pwppwpw.dd0064d0064dd() ^ 0xea107bee),
-              (char) (pwppwpw.dd0064d0064dd() ^ 0xea107bf8), (char) (ppwwppw.d0064ddddd() ^ 0x3d5d6e68))),
-              pwpwwpw.dddd00640064d("",
-              (char) (ppppwpw.d006400640064ddd() ^ 0xa4556227),
-              (char) (ppwwppw.d0064ddddd() ^ 0x3d5d6e68)));
+          Method stateSource = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decrypt("",
+              (char) (SeedSequence.getSeed() ^ 0xea107bee),
+              (char) (SeedSequence.getSeed() ^ 0xea107bf8), (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e68))),
+              StringDecryptor.decryptSimple("",
+              (char) (Xoroshiro128Random.nextInt() ^ 0xa4556227),
+              (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e68)));
           Object[] stateArgs = new Object[0];
           Object stateResult;
           try {
@@ -942,11 +948,11 @@ public class pwpppwp {
       }
       Object[] idArgs = new Object[2];
       long threadId = thread.getId();
-      Method idMethod = ReflectUtils.getMethod(ReflectUtils.forName(pwpwwpw.dddd00640064d("",
-          (char) (pwppwpw.dd0064d0064dd() ^ 0xea107be9), (char) (pwwwppw.ddd0064ddd() ^ 0x11aec1ec))),
-          pwpwwpw.dd0064d00640064d("",
-          (char) (ppppwpw.d006400640064ddd() ^ 0xa4556280), (char) (ppppwpw.d006400640064ddd() ^ 0xa455620e),
-          (char) (pwppwpw.dd0064d0064dd() ^ 0xea107b0d)), int.class, long.class);
+      Method idMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decryptSimple("",
+          (char) (SeedSequence.getSeed() ^ 0xea107be9), (char) (SplitMixGenerator.nextInt() ^ 0x11aec1ec))),
+          StringDecryptor.decrypt("",
+          (char) (Xoroshiro128Random.nextInt() ^ 0xa4556280), (char) (Xoroshiro128Random.nextInt() ^ 0xa455620e),
+          (char) (SeedSequence.getSeed() ^ 0xea107b0d)), int.class, long.class);
       idArgs[0] = kind;
       idArgs[1] = threadId;
       Object idResult;
@@ -961,20 +967,20 @@ public class pwpppwp {
         Method storeMethod;
         Object[] storeArgs;
         try {
-          storeMethod = ReflectUtils.getMethod(ReflectUtils.forName(pwpwwpw.dddd00640064d("",
-              (char) (pwwwppw.ddd0064ddd() ^ 0x11aec1cb), (char) (pwwwppw.ddd0064ddd() ^ 0x11aec1ea))),
-              pwpwwpw.dddd00640064d("",
-              (char) (ppppwpw.d006400640064ddd() ^ 0xa4556279),
-              (char) (pwppwpw.dd0064d0064dd() ^ 0xea107b09)), int.class, long.class,
-              ReflectUtils.forName(pwpwwpw.dddd00640064d("",
-              (char) (pwppwpw.dd0064d0064dd() ^ 0xea107b27),
-              (char) (pwppwpw.dd0064d0064dd() ^ 0xea107b0e))),
-              ReflectUtils.forName(pwpwwpw.dd0064d00640064d("",
-              (char) (pwppwpw.dd0064d0064dd() ^ 0xea107b3b), (char) (pwwwppw.ddd0064ddd() ^ 0x11aec13b),
-              (char) (ppwwppw.d0064ddddd() ^ 0x3d5d6e68))),
-              ReflectUtils.forName(pwpwwpw.dddd00640064d("",
-              (char) (ppppwpw.d006400640064ddd() ^ 0xa455627e),
-              (char) (ppppwpw.d006400640064ddd() ^ 0xa45562c3))));
+          storeMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decryptSimple("",
+              (char) (SplitMixGenerator.nextInt() ^ 0x11aec1cb), (char) (SplitMixGenerator.nextInt() ^ 0x11aec1ea))),
+              StringDecryptor.decryptSimple("",
+              (char) (Xoroshiro128Random.nextInt() ^ 0xa4556279),
+              (char) (SeedSequence.getSeed() ^ 0xea107b09)), int.class, long.class,
+              ReflectUtils.forName(StringDecryptor.decryptSimple("",
+              (char) (SeedSequence.getSeed() ^ 0xea107b27),
+              (char) (SeedSequence.getSeed() ^ 0xea107b0e))),
+              ReflectUtils.forName(StringDecryptor.decrypt("",
+              (char) (SeedSequence.getSeed() ^ 0xea107b3b), (char) (SplitMixGenerator.nextInt() ^ 0x11aec13b),
+              (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e68))),
+              ReflectUtils.forName(StringDecryptor.decryptSimple("",
+              (char) (Xoroshiro128Random.nextInt() ^ 0xa455627e),
+              (char) (Xoroshiro128Random.nextInt() ^ 0xa45562c3))));
           storeArgs = new Object[]{id, currentId, first, second, payload};
         } catch (Throwable e) {
           throw new IllegalMonitorStateException();
@@ -996,15 +1002,15 @@ public class pwpppwp {
         int i = 1 & 1;
       }
       list.add(buffer);
-      map.put(first + pwpwwpw.dddd00640064d("", (char) (ppppwpw.d006400640064ddd() ^ 0xa45562cf),
-          (char) (pwppwpw.dd0064d0064dd() ^ 0xea107b09)) + second, jjj006Aj006A006A.get(buffer));
+      map.put(first + StringDecryptor.decryptSimple("", (char) (Xoroshiro128Random.nextInt() ^ 0xa45562cf),
+          (char) (SeedSequence.getSeed() ^ 0xea107b09)) + second, jjj006Aj006A006A.get(buffer));
       int state = pwpppwp.uu00750075uuu;
       if (state * (uuuu0075uu + state) % u0075uu0075uu != 0) {
-        Method stateSource = ReflectUtils.getMethod(ReflectUtils.forName(pwpwwpw.dd0064d00640064d("",
-            (char) (ppppwpw.d006400640064ddd() ^ 0xa45562d0), (char) (ppwwppw.d0064ddddd() ^ 0x3d5d6e20),
-            (char) (pwwwppw.ddd0064ddd() ^ 0x11aec1ef))),
-            pwpwwpw.dd0064d00640064d("", (char) (pwppwpw.dd0064d0064dd() ^ 0xea107b5b),
-            (char) (pwppwpw.dd0064d0064dd() ^ 0xea107b52), (char) (ppwwppw.d0064ddddd() ^ 0x3d5d6e6b)));
+        Method stateSource = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decrypt("",
+            (char) (Xoroshiro128Random.nextInt() ^ 0xa45562d0), (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e20),
+            (char) (SplitMixGenerator.nextInt() ^ 0x11aec1ef))),
+            StringDecryptor.decrypt("", (char) (SeedSequence.getSeed() ^ 0xea107b5b),
+            (char) (SeedSequence.getSeed() ^ 0xea107b52), (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e6b)));
         Object[] noArgs = new Object[0];
         Object stateResult;
         try {
@@ -1031,20 +1037,20 @@ public class pwpppwp {
       Method longMethod;
       Exception failure;
       try {
-        longMethod = ReflectUtils.getMethod(ReflectUtils.forName(pwpwwpw.dddd00640064d("",
-            (char) (pwwwppw.ddd0064ddd() ^ 0x11aec1d6), (char) (pwwwppw.ddd0064ddd() ^ 0x11aec1e8))),
-            pwpwwpw.dddd00640064d("",
-            (char) (pwwwppw.ddd0064ddd() ^ 0x11aec108), (char) (pwppwpw.dd0064d0064dd() ^ 0xea107b0e)));
+        longMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decryptSimple("",
+            (char) (SplitMixGenerator.nextInt() ^ 0x11aec1d6), (char) (SplitMixGenerator.nextInt() ^ 0x11aec1e8))),
+            StringDecryptor.decryptSimple("",
+            (char) (SplitMixGenerator.nextInt() ^ 0x11aec108), (char) (SeedSequence.getSeed() ^ 0xea107b0e)));
       } catch (Exception caught) {
         failure = caught;
         return 0L;
       }
       int state = pwpppwp.uu00750075uuu;
       int expected = (uuuu0075uu + state) * state % u0075uu0075uu;
-      Method sampleMethod = ReflectUtils.getMethod(ReflectUtils.forName(pwpwwpw.dddd00640064d("",
-          (char) (pwppwpw.dd0064d0064dd() ^ 0xea107b23), (char) (ppppwpw.d006400640064ddd() ^ 0xa45562c6))),
-          pwpwwpw.dddd00640064d("",
-          (char) (pwwwppw.ddd0064ddd() ^ 0x11aec10c), (char) (pwppwpw.dd0064d0064dd() ^ 0xea107b08)));
+      Method sampleMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decryptSimple("",
+          (char) (SeedSequence.getSeed() ^ 0xea107b23), (char) (Xoroshiro128Random.nextInt() ^ 0xa45562c6))),
+          StringDecryptor.decryptSimple("",
+          (char) (SplitMixGenerator.nextInt() ^ 0x11aec10c), (char) (SeedSequence.getSeed() ^ 0xea107b08)));
       Object[] noArgs = new Object[0];
       Object sample;
       try {
@@ -1053,10 +1059,10 @@ public class pwpppwp {
         throw e.getCause();
       }
       if (expected != ((Integer) sample).intValue()) {
-        Method stateSource = ReflectUtils.getMethod(ReflectUtils.forName(pwpwwpw.dddd00640064d("",
-            (char) (ppwwppw.d0064ddddd() ^ 0x3d5d6e44), (char) (ppwwppw.d0064ddddd() ^ 0x3d5d6e61))),
-            pwpwwpw.dddd00640064d("",
-            (char) (pwwwppw.ddd0064ddd() ^ 0x11aec1bd), (char) (ppppwpw.d006400640064ddd() ^ 0xa45562c5)));
+        Method stateSource = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decryptSimple("",
+            (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e44), (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e61))),
+            StringDecryptor.decryptSimple("",
+            (char) (SplitMixGenerator.nextInt() ^ 0x11aec1bd), (char) (Xoroshiro128Random.nextInt() ^ 0xa45562c5)));
         Object[] stateArgs = new Object[0];
         Object stateResult;
         try {
@@ -1065,11 +1071,11 @@ public class pwpppwp {
           throw e.getCause();
         }
         pwpppwp.uu00750075uuu = (Integer) stateResult;
-        Method checkSource = ReflectUtils.getMethod(ReflectUtils.forName(pwpwwpw.dddd00640064d("",
-            (char) (pwppwpw.dd0064d0064dd() ^ 0xea107b9f), (char) (pwwwppw.ddd0064ddd() ^ 0x11aec1ea))),
-            pwpwwpw.dd0064d00640064d("",
-            (char) (pwppwpw.dd0064d0064dd() ^ 0xea107b52), (char) (ppppwpw.d006400640064ddd() ^ 0xa455627c),
-            (char) (0xa45562c6 ^ ppppwpw.d006400640064ddd())));
+        Method checkSource = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decryptSimple("",
+            (char) (SeedSequence.getSeed() ^ 0xea107b9f), (char) (SplitMixGenerator.nextInt() ^ 0x11aec1ea))),
+            StringDecryptor.decrypt("",
+            (char) (SeedSequence.getSeed() ^ 0xea107b52), (char) (Xoroshiro128Random.nextInt() ^ 0xa455627c),
+            (char) (0xa45562c6 ^ Xoroshiro128Random.nextInt())));
         Object[] checkArgs = new Object[0];
         Object checkResult;
         try {
@@ -1088,11 +1094,11 @@ public class pwpppwp {
       }
       int current = pwpppwp.uu00750075uuu;
       if ((uuuu0075uu + current) * current % u0075uu0075uu != u007500750075uuu) {
-        Method stateSource = ReflectUtils.getMethod(ReflectUtils.forName(pwpwwpw.dddd00640064d("",
-            (char) (ppppwpw.d006400640064ddd() ^ 0xa4556210),
-            (char) (ppppwpw.d006400640064ddd() ^ 0xa45562c4))),
-            pwpwwpw.dddd00640064d("", (char) (ppwwppw.d0064ddddd() ^ 0x3d5d6e0c),
-            (char) (ppppwpw.d006400640064ddd() ^ 0xa45562c0)));
+        Method stateSource = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decryptSimple("",
+            (char) (Xoroshiro128Random.nextInt() ^ 0xa4556210),
+            (char) (Xoroshiro128Random.nextInt() ^ 0xa45562c4))),
+            StringDecryptor.decryptSimple("", (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e0c),
+            (char) (Xoroshiro128Random.nextInt() ^ 0xa45562c0)));
         Object[] stateArgs = new Object[0];
         Object stateResult;
         try {
@@ -1101,11 +1107,11 @@ public class pwpppwp {
           throw e.getCause();
         }
         pwpppwp.uu00750075uuu = (Integer) stateResult;
-        Method checkSource = ReflectUtils.getMethod(ReflectUtils.forName(pwpwwpw.dddd00640064d("",
-            (char) (ppwwppw.d0064ddddd() ^ 0x3d5d6e9f), (char) (ppwwppw.d0064ddddd() ^ 0x3d5d6e6a))),
-            pwpwwpw.dd0064d00640064d("",
-            (char) (pwppwpw.dd0064d0064dd() ^ 0xea107b8f), (char) (0xa455627c ^ ppppwpw.d006400640064ddd()),
-            (char) (ppwwppw.d0064ddddd() ^ 0x3d5d6e69)));
+        Method checkSource = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decryptSimple("",
+            (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e9f), (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e6a))),
+            StringDecryptor.decrypt("",
+            (char) (SeedSequence.getSeed() ^ 0xea107b8f), (char) (0xa455627c ^ Xoroshiro128Random.nextInt()),
+            (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e69)));
         Object[] checkArgs = new Object[0];
         Object checkResult;
         try {
@@ -1124,12 +1130,12 @@ public class pwpppwp {
       if (1 == 0) {
         int i = 1 & 1;
       }
-      Method idMethod = ReflectUtils.findMethod(ReflectUtils.forName(pwpwwpw.dd0064d00640064d("",
-          (char) (pwppwpw.dd0064d0064dd() ^ 0xea107b4c), (char) (pwppwpw.dd0064d0064dd() ^ 0xea107bc1),
-          (char) (ppppwpw.d006400640064ddd() ^ 0xa45562c3))),
-          pwpwwpw.dd0064d00640064d("",
-          (char) (ppppwpw.d006400640064ddd() ^ 0xa455622a), (char) (pwwwppw.ddd0064ddd() ^ 0x11aec1b6),
-          (char) (ppwwppw.d0064ddddd() ^ 0x3d5d6e6e)));
+      Method idMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decrypt("",
+          (char) (SeedSequence.getSeed() ^ 0xea107b4c), (char) (SeedSequence.getSeed() ^ 0xea107bc1),
+          (char) (Xoroshiro128Random.nextInt() ^ 0xa45562c3))),
+          StringDecryptor.decrypt("",
+          (char) (Xoroshiro128Random.nextInt() ^ 0xa455622a), (char) (SplitMixGenerator.nextInt() ^ 0x11aec1b6),
+          (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e6e)));
       Object[] noArgs = new Object[0];
       Object idResult;
       try {
@@ -1141,12 +1147,12 @@ public class pwpppwp {
       pwwwwpp entry = new pwwwwpp(id, first, second);
       int state = pwpppwp.uu00750075uuu;
       if ((uuuu0075uu + state) * state % u0075uu0075uu != u007500750075uuu) {
-        Method stateSource = ReflectUtils.getMethod(ReflectUtils.forName(pwpwwpw.dd0064d00640064d("",
-            (char) (ppppwpw.d006400640064ddd() ^ 0xa4556250), (char) (pwppwpw.dd0064d0064dd() ^ 0xea107b1a),
-            (char) (pwwwppw.ddd0064ddd() ^ 0x11aec1ed))),
-            pwpwwpw.dd0064d00640064d("",
-            (char) (ppppwpw.d006400640064ddd() ^ 0xa45562a0), (char) (pwppwpw.dd0064d0064dd() ^ 0xea107b29),
-            (char) (pwwwppw.ddd0064ddd() ^ 0x11aec1ea)));
+        Method stateSource = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decrypt("",
+            (char) (Xoroshiro128Random.nextInt() ^ 0xa4556250), (char) (SeedSequence.getSeed() ^ 0xea107b1a),
+            (char) (SplitMixGenerator.nextInt() ^ 0x11aec1ed))),
+            StringDecryptor.decrypt("",
+            (char) (Xoroshiro128Random.nextInt() ^ 0xa45562a0), (char) (SeedSequence.getSeed() ^ 0xea107b29),
+            (char) (SplitMixGenerator.nextInt() ^ 0x11aec1ea)));
         Object[] stateArgs = new Object[0];
         Object stateResult;
         try {
@@ -1157,36 +1163,36 @@ public class pwpppwp {
         pwpppwp.uu00750075uuu = (Integer) stateResult;
         u007500750075uuu = 86;
       }
-      Method attachMethod = ReflectUtils.getMethod(ReflectUtils.forName(pwpwwpw.dd0064d00640064d("",
-          (char) (ppppwpw.d006400640064ddd() ^ 0xa45562d7), (char) (pwwwppw.ddd0064ddd() ^ 0x11aec1fc),
-          (char) (pwwwppw.ddd0064ddd() ^ 0x11aec1ee))),
-          pwpwwpw.dddd00640064d("", (char) (ppwwppw.d0064ddddd() ^ 0x3d5d6e13),
-          (char) (pwwwppw.ddd0064ddd() ^ 0x11aec1e9)),
-          ReflectUtils.forName(pwpwwpw.dd0064d00640064d("",
-          (char) (pwppwpw.dd0064d0064dd() ^ 0xea107b85), (char) (ppwwppw.d0064ddddd() ^ 0x3d5d6eaf),
-          (char) (pwppwpw.dd0064d0064dd() ^ 0xea107b08))));
+      Method attachMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decrypt("",
+          (char) (Xoroshiro128Random.nextInt() ^ 0xa45562d7), (char) (SplitMixGenerator.nextInt() ^ 0x11aec1fc),
+          (char) (SplitMixGenerator.nextInt() ^ 0x11aec1ee))),
+          StringDecryptor.decryptSimple("", (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e13),
+          (char) (SplitMixGenerator.nextInt() ^ 0x11aec1e9)),
+          ReflectUtils.forName(StringDecryptor.decrypt("",
+          (char) (SeedSequence.getSeed() ^ 0xea107b85), (char) (XorShiftRandom.nextInt() ^ 0x3d5d6eaf),
+          (char) (SeedSequence.getSeed() ^ 0xea107b08))));
       Object[] attachArgs = {context};
       try {
         attachMethod.invoke(entry, attachArgs);
       } catch (InvocationTargetException e) {
         throw e.getCause();
       }
-      Method registerMethod = ReflectUtils.findMethod(ReflectUtils.forName(pwpwwpw.dd0064d00640064d("",
-          (char) (pwwwppw.ddd0064ddd() ^ 0x11aec19b), (char) (ppppwpw.d006400640064ddd() ^ 0xa4556263),
-          (char) (pwppwpw.dd0064d0064dd() ^ 0xea107b0a))),
-          pwpwwpw.dddd00640064d("",
-          (char) (pwppwpw.dd0064d0064dd() ^ 0xea107b44), (char) (ppppwpw.d006400640064ddd() ^ 0xa45562c7)),
-          ReflectUtils.forName(pwpwwpw.dddd00640064d("",
-          (char) (ppppwpw.d006400640064ddd() ^ 0xa45562d1), (char) (ppwwppw.d0064ddddd() ^ 0x3d5d6e68))),
+      Method registerMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decrypt("",
+          (char) (SplitMixGenerator.nextInt() ^ 0x11aec19b), (char) (Xoroshiro128Random.nextInt() ^ 0xa4556263),
+          (char) (SeedSequence.getSeed() ^ 0xea107b0a))),
+          StringDecryptor.decryptSimple("",
+          (char) (SeedSequence.getSeed() ^ 0xea107b44), (char) (Xoroshiro128Random.nextInt() ^ 0xa45562c7)),
+          ReflectUtils.forName(StringDecryptor.decryptSimple("",
+          (char) (Xoroshiro128Random.nextInt() ^ 0xa45562d1), (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e68))),
           int.class,
-          ReflectUtils.forName(pwpwwpw.dd0064d00640064d("",
-          (char) (ppwwppw.d0064ddddd() ^ 0x3d5d6ef6), (char) (pwwwppw.ddd0064ddd() ^ 0x11aec171),
-          (char) (pwwwppw.ddd0064ddd() ^ 0x11aec1eb))),
-          ReflectUtils.forName(pwpwwpw.dddd00640064d("",
-          (char) (ppppwpw.d006400640064ddd() ^ 0xa455622d), (char) (pwwwppw.ddd0064ddd() ^ 0x11aec1ee))),
-          ReflectUtils.forName(pwpwwpw.dd0064d00640064d("",
-          (char) (ppppwpw.d006400640064ddd() ^ 0xa4556243), (char) (ppppwpw.d006400640064ddd() ^ 0xa45562e0),
-          (char) (ppwwppw.d0064ddddd() ^ 0x3d5d6e69))));
+          ReflectUtils.forName(StringDecryptor.decrypt("",
+          (char) (XorShiftRandom.nextInt() ^ 0x3d5d6ef6), (char) (SplitMixGenerator.nextInt() ^ 0x11aec171),
+          (char) (SplitMixGenerator.nextInt() ^ 0x11aec1eb))),
+          ReflectUtils.forName(StringDecryptor.decryptSimple("",
+          (char) (Xoroshiro128Random.nextInt() ^ 0xa455622d), (char) (SplitMixGenerator.nextInt() ^ 0x11aec1ee))),
+          ReflectUtils.forName(StringDecryptor.decrypt("",
+          (char) (Xoroshiro128Random.nextInt() ^ 0xa4556243), (char) (Xoroshiro128Random.nextInt() ^ 0xa45562e0),
+          (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e69))));
       Object[] registerArgs = {entry, id, first, second, context};
       try {
         registerMethod.invoke(null, registerArgs);
@@ -1213,17 +1219,17 @@ public class pwpppwp {
             Method decodeMethod;
             Object[] decodeArgs;
             try {
-              decodeMethod = ReflectUtils.getMethod(ReflectUtils.forName(pwpwwpw.dd0064d00640064d("",
-                  (char) (pwppwpw.dd0064d0064dd() ^ 0xea107b0f),
-                  (char) (pwwwppw.ddd0064ddd() ^ 0x11aec112),
-                  (char) (ppppwpw.d006400640064ddd() ^ 0xa45562c2))),
-                  pwpwwpw.dd0064d00640064d("",
-                  (char) (pwppwpw.dd0064d0064dd() ^ 0xea107b76),
-                  (char) (pwwwppw.ddd0064ddd() ^ 0x11aec1ad),
-                  (char) (pwwwppw.ddd0064ddd() ^ 0x11aec1ed)),
-                  ReflectUtils.forName(pwpwwpw.dddd00640064d("",
-                  (char) (pwwwppw.ddd0064ddd() ^ 0x11aec148),
-                  (char) (ppwwppw.d0064ddddd() ^ 0x3d5d6e6b))));
+              decodeMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decrypt("",
+                  (char) (SeedSequence.getSeed() ^ 0xea107b0f),
+                  (char) (SplitMixGenerator.nextInt() ^ 0x11aec112),
+                  (char) (Xoroshiro128Random.nextInt() ^ 0xa45562c2))),
+                  StringDecryptor.decrypt("",
+                  (char) (SeedSequence.getSeed() ^ 0xea107b76),
+                  (char) (SplitMixGenerator.nextInt() ^ 0x11aec1ad),
+                  (char) (SplitMixGenerator.nextInt() ^ 0x11aec1ed)),
+                  ReflectUtils.forName(StringDecryptor.decryptSimple("",
+                  (char) (SplitMixGenerator.nextInt() ^ 0x11aec148),
+                  (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e6b))));
               decodeArgs = new Object[]{bytes};
             } catch (Throwable caught) {
               failure = caught;
@@ -1243,8 +1249,8 @@ public class pwpppwp {
               break failed;
             }
             if (Long.parseLong(new StringTokenizer(text,
-                pwpwwpw.dddd00640064d("", (char) (ppwwppw.d0064ddddd() ^ 0x3d5d6ec2),
-                (char) (pwwwppw.ddd0064ddd() ^ 0x11aec1ea))).nextToken()) == stamp) {
+                StringDecryptor.decryptSimple("", (char) (XorShiftRandom.nextInt() ^ 0x3d5d6ec2),
+                (char) (SplitMixGenerator.nextInt() ^ 0x11aec1ea))).nextToken()) == stamp) {
               pwpppwp.jjj006Aj006A006A.remove(buffer);
               return;
             }
@@ -1270,11 +1276,11 @@ public class pwpppwp {
       }
       Object[] args = new Object[3];
       args[0] = data;
-      Method firstKeyMethod = ReflectUtils.getMethod(ReflectUtils.forName(pwpwwpw.dd0064d00640064d("",
-          (char) (pwppwpw.dd0064d0064dd() ^ 0xea107b21), (char) (ppwwppw.d0064ddddd() ^ 0x3d5d6e21),
-          (char) (ppwwppw.d0064ddddd() ^ 0x3d5d6e6c))),
-          pwpwwpw.dd0064d00640064d("", (char) (ppwwppw.d0064ddddd() ^ 0x3d5d6e30),
-          (char) (ppwwppw.d0064ddddd() ^ 0x3d5d6e04), (char) (pwwwppw.ddd0064ddd() ^ 0x11aec1ed)));
+      Method firstKeyMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decrypt("",
+          (char) (SeedSequence.getSeed() ^ 0xea107b21), (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e21),
+          (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e6c))),
+          StringDecryptor.decrypt("", (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e30),
+          (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e04), (char) (SplitMixGenerator.nextInt() ^ 0x11aec1ed)));
       Object[] firstKeyArgs = new Object[0];
       Object firstKey;
       try {
@@ -1288,10 +1294,10 @@ public class pwpppwp {
         return "";
       }
       args[1] = (byte[]) firstKey;
-      Method secondKeyMethod = ReflectUtils.getMethod(ReflectUtils.forName(pwpwwpw.dddd00640064d("",
-          (char) (ppppwpw.d006400640064ddd() ^ 0xa4556266), (char) (pwwwppw.ddd0064ddd() ^ 0x11aec1e8))),
-          pwpwwpw.dddd00640064d("", (char) (pwppwpw.dd0064d0064dd() ^ 0xea107bec),
-          (char) (pwppwpw.dd0064d0064dd() ^ 0xea107b0b)));
+      Method secondKeyMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decryptSimple("",
+          (char) (Xoroshiro128Random.nextInt() ^ 0xa4556266), (char) (SplitMixGenerator.nextInt() ^ 0x11aec1e8))),
+          StringDecryptor.decryptSimple("", (char) (SeedSequence.getSeed() ^ 0xea107bec),
+          (char) (SeedSequence.getSeed() ^ 0xea107b0b)));
       Object[] secondKeyArgs = new Object[0];
       Object secondKey;
       try {
@@ -1305,18 +1311,18 @@ public class pwpppwp {
         return "";
       }
       args[2] = (byte[]) secondKey;
-      Method transformMethod = ReflectUtils.getMethod(ReflectUtils.forName(pwpwwpw.dd0064d00640064d("",
-          (char) (ppwwppw.d0064ddddd() ^ 0x3d5d6e84), (char) (pwwwppw.ddd0064ddd() ^ 0x11aec1d0),
-          (char) (pwwwppw.ddd0064ddd() ^ 0x11aec1ed))),
-          pwpwwpw.dddd00640064d("",
-          (char) (ppppwpw.d006400640064ddd() ^ 0xa4556202), (char) (ppwwppw.d0064ddddd() ^ 0x3d5d6e6f)),
-          ReflectUtils.forName(pwpwwpw.dd0064d00640064d("", (char) (ppppwpw.d006400640064ddd() ^ 0xa455622d),
-          (char) (ppppwpw.d006400640064ddd() ^ 0xa455623d), (char) (pwwwppw.ddd0064ddd() ^ 0x11aec1ea))),
-          ReflectUtils.forName(pwpwwpw.dd0064d00640064d("", (char) (pwppwpw.dd0064d0064dd() ^ 0xea107bf9),
-          (char) (pwwwppw.ddd0064ddd() ^ 0x11aec1f1), (char) (pwppwpw.dd0064d0064dd() ^ 0xea107b08))),
-          ReflectUtils.forName(pwpwwpw.dd0064d00640064d("",
-          (char) (ppppwpw.d006400640064ddd() ^ 0xa455620e), (char) (pwwwppw.ddd0064ddd() ^ 0x11aec108),
-          (char) (ppppwpw.d006400640064ddd() ^ 0xa45562c3))));
+      Method transformMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decrypt("",
+          (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e84), (char) (SplitMixGenerator.nextInt() ^ 0x11aec1d0),
+          (char) (SplitMixGenerator.nextInt() ^ 0x11aec1ed))),
+          StringDecryptor.decryptSimple("",
+          (char) (Xoroshiro128Random.nextInt() ^ 0xa4556202), (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e6f)),
+          ReflectUtils.forName(StringDecryptor.decrypt("", (char) (Xoroshiro128Random.nextInt() ^ 0xa455622d),
+          (char) (Xoroshiro128Random.nextInt() ^ 0xa455623d), (char) (SplitMixGenerator.nextInt() ^ 0x11aec1ea))),
+          ReflectUtils.forName(StringDecryptor.decrypt("", (char) (SeedSequence.getSeed() ^ 0xea107bf9),
+          (char) (SplitMixGenerator.nextInt() ^ 0x11aec1f1), (char) (SeedSequence.getSeed() ^ 0xea107b08))),
+          ReflectUtils.forName(StringDecryptor.decrypt("",
+          (char) (Xoroshiro128Random.nextInt() ^ 0xa455620e), (char) (SplitMixGenerator.nextInt() ^ 0x11aec108),
+          (char) (Xoroshiro128Random.nextInt() ^ 0xa45562c3))));
       Object transformed;
       try {
         try {
@@ -1336,11 +1342,11 @@ public class pwpppwp {
         failure = caught;
         return "";
       }
-      Method sampleMethod = ReflectUtils.getMethod(ReflectUtils.forName(pwpwwpw.dd0064d00640064d("",
-          (char) (pwppwpw.dd0064d0064dd() ^ 0xea107b7b), (char) (pwppwpw.dd0064d0064dd() ^ 0xea107b0f),
-          (char) (pwppwpw.dd0064d0064dd() ^ 0xea107b08))),
-          pwpwwpw.dddd00640064d("", (char) (pwppwpw.dd0064d0064dd() ^ 0xea107bd4),
-          (char) (ppwwppw.d0064ddddd() ^ 0x3d5d6e6d)));
+      Method sampleMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decrypt("",
+          (char) (SeedSequence.getSeed() ^ 0xea107b7b), (char) (SeedSequence.getSeed() ^ 0xea107b0f),
+          (char) (SeedSequence.getSeed() ^ 0xea107b08))),
+          StringDecryptor.decryptSimple("", (char) (SeedSequence.getSeed() ^ 0xea107bd4),
+          (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e6d)));
       Object[] sampleArgs = new Object[0];
       Object sampleResult;
       try {
@@ -1351,12 +1357,12 @@ public class pwpppwp {
       int sample = (Integer) sampleResult;
       if (sample * (uuuu0075uu + sample) % u0075uu0075uu != 0) {
         pwpppwp.uu00750075uuu = 15;
-        Method checkSource = ReflectUtils.getMethod(ReflectUtils.forName(pwpwwpw.dd0064d00640064d("",
-            (char) (ppwwppw.d0064ddddd() ^ 0x3d5d6ef1), (char) (pwwwppw.ddd0064ddd() ^ 0x11aec1d8),
-            (char) (ppwwppw.d0064ddddd() ^ 0x3d5d6e6c))),
-            pwpwwpw.dd0064d00640064d("",
-            (char) (ppwwppw.d0064ddddd() ^ 0x3d5d6e2c), (char) (pwppwpw.dd0064d0064dd() ^ 0xea107bbb),
-            (char) (pwwwppw.ddd0064ddd() ^ 0x11aec1ef)));
+        Method checkSource = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decrypt("",
+            (char) (XorShiftRandom.nextInt() ^ 0x3d5d6ef1), (char) (SplitMixGenerator.nextInt() ^ 0x11aec1d8),
+            (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e6c))),
+            StringDecryptor.decrypt("",
+            (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e2c), (char) (SeedSequence.getSeed() ^ 0xea107bbb),
+            (char) (SplitMixGenerator.nextInt() ^ 0x11aec1ef)));
         Object[] checkArgs = new Object[0];
         Object checkResult;
         try {
@@ -1367,13 +1373,13 @@ public class pwpppwp {
         u007500750075uuu = (Integer) checkResult;
         int state = pwpppwp.uu00750075uuu;
         if (state * (uuuu0075uu + state) % u0075uu0075uu != 0) {
-          Method stateSource = ReflectUtils.getMethod(ReflectUtils.forName(pwpwwpw.dd0064d00640064d("",
-              (char) (pwwwppw.ddd0064ddd() ^ 0x11aec1e0),
-              (char) (ppppwpw.d006400640064ddd() ^ 0xa45562c0),
-              (char) (pwwwppw.ddd0064ddd() ^ 0x11aec1ed))),
-              pwpwwpw.dd0064d00640064d("",
-              (char) (ppwwppw.d0064ddddd() ^ 0x3d5d6ebe), (char) (pwppwpw.dd0064d0064dd() ^ 0xea107bf6),
-              (char) (pwppwpw.dd0064d0064dd() ^ 0xea107b08)));
+          Method stateSource = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decrypt("",
+              (char) (SplitMixGenerator.nextInt() ^ 0x11aec1e0),
+              (char) (Xoroshiro128Random.nextInt() ^ 0xa45562c0),
+              (char) (SplitMixGenerator.nextInt() ^ 0x11aec1ed))),
+              StringDecryptor.decrypt("",
+              (char) (XorShiftRandom.nextInt() ^ 0x3d5d6ebe), (char) (SeedSequence.getSeed() ^ 0xea107bf6),
+              (char) (SeedSequence.getSeed() ^ 0xea107b08)));
           Object[] stateArgs = new Object[0];
           Object stateResult;
           try {
@@ -1382,13 +1388,13 @@ public class pwpppwp {
             throw wrapped.getCause();
           }
           pwpppwp.uu00750075uuu = (Integer) stateResult;
-          Method nextCheckSource = ReflectUtils.getMethod(ReflectUtils.forName(pwpwwpw.dd0064d00640064d("",
-              (char) (pwppwpw.dd0064d0064dd() ^ 0xea107b28),
-              (char) (ppppwpw.d006400640064ddd() ^ 0xa45562af),
-              (char) (ppwwppw.d0064ddddd() ^ 0x3d5d6e68))),
-              pwpwwpw.dddd00640064d("",
-              (char) (ppppwpw.d006400640064ddd() ^ 0xa4556265),
-              (char) (ppwwppw.d0064ddddd() ^ 0x3d5d6e6c)));
+          Method nextCheckSource = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decrypt("",
+              (char) (SeedSequence.getSeed() ^ 0xea107b28),
+              (char) (Xoroshiro128Random.nextInt() ^ 0xa45562af),
+              (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e68))),
+              StringDecryptor.decryptSimple("",
+              (char) (Xoroshiro128Random.nextInt() ^ 0xa4556265),
+              (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e6c)));
           Object[] nextCheckArgs = new Object[0];
           Object nextCheckResult;
           try {
@@ -1410,11 +1416,11 @@ public class pwpppwp {
       }
       String source = pwpppwp.j006Aj006Aj006A006A;
       int state = pwpppwp.uu00750075uuu;
-      Method sampleMethod = ReflectUtils.getMethod(ReflectUtils.forName(pwpwwpw.dd0064d00640064d("",
-          (char) (pwwwppw.ddd0064ddd() ^ 0x11aec1fc), (char) (ppwwppw.d0064ddddd() ^ 0x3d5d6e64),
-          (char) (ppwwppw.d0064ddddd() ^ 0x3d5d6e6a))),
-          pwpwwpw.dddd00640064d("", (char) (ppppwpw.d006400640064ddd() ^ 0xa4556273),
-          (char) (ppwwppw.d0064ddddd() ^ 0x3d5d6e6a)));
+      Method sampleMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decrypt("",
+          (char) (SplitMixGenerator.nextInt() ^ 0x11aec1fc), (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e64),
+          (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e6a))),
+          StringDecryptor.decryptSimple("", (char) (Xoroshiro128Random.nextInt() ^ 0xa4556273),
+          (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e6a)));
       Object[] noArgs = new Object[0];
       Object sample;
       try {
@@ -1426,14 +1432,14 @@ public class pwpppwp {
         pwpppwp.uu00750075uuu = 75;
         u007500750075uuu = 14;
       }
-      Method decodeMethod = ReflectUtils.getMethod(ReflectUtils.forName(pwpwwpw.dd0064d00640064d("",
-          (char) (ppppwpw.d006400640064ddd() ^ 0xa4556252), (char) (pwwwppw.ddd0064ddd() ^ 0x11aec1ff),
-          (char) (pwwwppw.ddd0064ddd() ^ 0x11aec1eb))),
-          pwpwwpw.dd0064d00640064d("", (char) (pwppwpw.dd0064d0064dd() ^ 0xea107b93),
-          (char) (ppppwpw.d006400640064ddd() ^ 0xa4556259), (char) (ppppwpw.d006400640064ddd() ^ 0xa45562c2)),
-          ReflectUtils.forName(pwpwwpw.dd0064d00640064d("",
-          (char) (ppppwpw.d006400640064ddd() ^ 0xa455629b), (char) (ppwwppw.d0064ddddd() ^ 0x3d5d6ec6),
-          (char) (ppppwpw.d006400640064ddd() ^ 0xa45562c7))));
+      Method decodeMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decrypt("",
+          (char) (Xoroshiro128Random.nextInt() ^ 0xa4556252), (char) (SplitMixGenerator.nextInt() ^ 0x11aec1ff),
+          (char) (SplitMixGenerator.nextInt() ^ 0x11aec1eb))),
+          StringDecryptor.decrypt("", (char) (SeedSequence.getSeed() ^ 0xea107b93),
+          (char) (Xoroshiro128Random.nextInt() ^ 0xa4556259), (char) (Xoroshiro128Random.nextInt() ^ 0xa45562c2)),
+          ReflectUtils.forName(StringDecryptor.decrypt("",
+          (char) (Xoroshiro128Random.nextInt() ^ 0xa455629b), (char) (XorShiftRandom.nextInt() ^ 0x3d5d6ec6),
+          (char) (Xoroshiro128Random.nextInt() ^ 0xa45562c7))));
       Object[] decodeArgs = {source};
       Object decoded;
       try {
@@ -1446,10 +1452,10 @@ public class pwpppwp {
       byte[] bytes = (byte[]) decoded;
       int current = pwpppwp.uu00750075uuu;
       if ((uuuu0075uu + current) * current % u0075uu0075uu != u007500750075uuu) {
-        Method stateSource = ReflectUtils.getMethod(ReflectUtils.forName(pwpwwpw.dddd00640064d("",
-            (char) (ppppwpw.d006400640064ddd() ^ 0xa4556252), (char) (pwppwpw.dd0064d0064dd() ^ 0xea107b0c))),
-            pwpwwpw.dddd00640064d("", (char) (ppppwpw.d006400640064ddd() ^ 0xa45562ba),
-            (char) (ppwwppw.d0064ddddd() ^ 0x3d5d6e6c)));
+        Method stateSource = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decryptSimple("",
+            (char) (Xoroshiro128Random.nextInt() ^ 0xa4556252), (char) (SeedSequence.getSeed() ^ 0xea107b0c))),
+            StringDecryptor.decryptSimple("", (char) (Xoroshiro128Random.nextInt() ^ 0xa45562ba),
+            (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e6c)));
         Object[] stateArgs = new Object[0];
         Object stateResult;
         Exception failure;
@@ -1469,11 +1475,11 @@ public class pwpppwp {
           throw wrapped.getCause();
         }
         pwpppwp.uu00750075uuu = (Integer) stateResult;
-        Method checkSource = ReflectUtils.getMethod(ReflectUtils.forName(pwpwwpw.dddd00640064d("",
-            (char) (ppppwpw.d006400640064ddd() ^ 0xa45562d2), (char) (pwwwppw.ddd0064ddd() ^ 0x11aec1ed))),
-            pwpwwpw.dd0064d00640064d("",
-            (char) (ppwwppw.d0064ddddd() ^ 0x3d5d6e89), (char) (ppwwppw.d0064ddddd() ^ 0x3d5d6ecb),
-            (char) (ppppwpw.d006400640064ddd() ^ 0xa45562c0)));
+        Method checkSource = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decryptSimple("",
+            (char) (Xoroshiro128Random.nextInt() ^ 0xa45562d2), (char) (SplitMixGenerator.nextInt() ^ 0x11aec1ed))),
+            StringDecryptor.decrypt("",
+            (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e89), (char) (XorShiftRandom.nextInt() ^ 0x3d5d6ecb),
+            (char) (Xoroshiro128Random.nextInt() ^ 0xa45562c0)));
         Object[] checkArgs = new Object[0];
         Object checkResult;
         fetchCheck: {
@@ -1519,11 +1525,11 @@ public class pwpppwp {
       int state = pwpppwp.uu00750075uuu;
       if ((uuuu0075uu + state) * state % u0075uu0075uu != u007500750075uuu) {
         pwpppwp.uu00750075uuu = 69;
-        Method checkSource = ReflectUtils.getMethod(ReflectUtils.forName(pwpwwpw.dd0064d00640064d("",
-            (char) (ppppwpw.d006400640064ddd() ^ 0xa455629b),
-            (char) (ppppwpw.d006400640064ddd() ^ 0xa45562ea), (char) (pwwwppw.ddd0064ddd() ^ 0x11aec1eb))),
-            pwpwwpw.dddd00640064d("",
-            (char) (ppppwpw.d006400640064ddd() ^ 0xa45562d1), (char) (pwwwppw.ddd0064ddd() ^ 0x11aec1e9)));
+        Method checkSource = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decrypt("",
+            (char) (Xoroshiro128Random.nextInt() ^ 0xa455629b),
+            (char) (Xoroshiro128Random.nextInt() ^ 0xa45562ea), (char) (SplitMixGenerator.nextInt() ^ 0x11aec1eb))),
+            StringDecryptor.decryptSimple("",
+            (char) (Xoroshiro128Random.nextInt() ^ 0xa45562d1), (char) (SplitMixGenerator.nextInt() ^ 0x11aec1e9)));
         Object[] noArgs = new Object[0];
         Object checkResult;
         try {

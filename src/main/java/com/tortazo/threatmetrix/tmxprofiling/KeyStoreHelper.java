@@ -32,8 +32,8 @@ public class KeyStoreHelper {
         KeyPairGenerator generator;
         if (!AndroidCompat.compatHelper.isSupported()) {
             TmxLog.logger.logWarning(LOG_TAG, StringDecoder.decodeString("",
-                    (char) (KeySeedProvider.seed() ^ 0x3445fbb6),
-                    (char) (KeyMaskProvider.mask() ^ 0x7818507d)));
+                    (char) (XorShiftRandom.nextInt() ^ 0x3445fbb6),
+                    (char) (SplitMix64Random.getSeed() ^ 0x7818507d)));
             return null;
         }
         if (!KeyChain.isKeyAlgorithmSupported(type)) {
@@ -44,35 +44,35 @@ public class KeyStoreHelper {
             KeyGenParameterSpec.Builder specBuilder = new KeyGenParameterSpec.Builder(tag,
                     KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_SIGN)
                     .setDigests(StringDecoder.decodeInterned("",
-                            (char) (KeySaltProvider.salt() ^ 0x3416d1cc),
-                            (char) (KeyMaskProvider.mask() ^ 0x78185082),
-                            (char) (KeyMaskProvider.mask() ^ 0x78185079)));
+                            (char) (RandomSource.getSeedInt() ^ 0x3416d1cc),
+                            (char) (SplitMix64Random.getSeed() ^ 0x78185082),
+                            (char) (SplitMix64Random.getSeed() ^ 0x78185079)));
             if (StringDecoder.decodeString("",
-                    (char) (KeySaltProvider.salt() ^ 0x3416d173),
-                    (char) (KeySaltProvider.salt() ^ 0x3416d1a2)).equals(type)) {
+                    (char) (RandomSource.getSeedInt() ^ 0x3416d173),
+                    (char) (RandomSource.getSeedInt() ^ 0x3416d1a2)).equals(type)) {
                 specBuilder = specBuilder.setSignaturePaddings(StringDecoder.decodeString("",
-                        (char) (KeySaltProvider.salt() ^ 0x3416d1cc),
-                        (char) (KeySeedProvider.seed() ^ 0x3445fbdb)));
+                        (char) (RandomSource.getSeedInt() ^ 0x3416d1cc),
+                        (char) (XorShiftRandom.nextInt() ^ 0x3445fbdb)));
             }
             generator.initialize(specBuilder.build());
             return generator.generateKeyPair();
         } catch (InvalidAlgorithmParameterException | NoSuchProviderException e) {
             TmxLog.logInfo(LOG_TAG, StringDecoder.decodeInterned("",
-                    (char) (KeySaltProvider.salt() ^ 0x3416d165),
-                    (char) (KeySaltProvider.salt() ^ 0x3416d1d2),
-                    (char) (0x78185078 ^ KeyMaskProvider.mask())),
+                    (char) (RandomSource.getSeedInt() ^ 0x3416d165),
+                    (char) (RandomSource.getSeedInt() ^ 0x3416d1d2),
+                    (char) (0x78185078 ^ SplitMix64Random.getSeed())),
                     e.toString());
         } catch (NoSuchAlgorithmException e) {
             TmxLog.logger.logError(LOG_TAG, StringDecoder.decodeInterned("",
-                    (char) (KeyShiftProvider.shift() ^ 0x35ca69d5),
-                    (char) (KeySeedProvider.seed() ^ 0x3445fb43),
-                    (char) (0x78185078 ^ KeyMaskProvider.mask())),
+                    (char) (RingRandom.nextInt() ^ 0x35ca69d5),
+                    (char) (XorShiftRandom.nextInt() ^ 0x3445fb43),
+                    (char) (0x78185078 ^ SplitMix64Random.getSeed())),
                     e.toString());
         } catch (Throwable t) {
             TmxLog.logDebug(LOG_TAG, StringDecoder.decodeInterned("",
-                    (char) (KeyMaskProvider.mask() ^ 0x7818500d),
-                    (char) (KeyShiftProvider.shift() ^ 0x35ca697c),
-                    (char) (0x7818507d ^ KeyMaskProvider.mask())),
+                    (char) (SplitMix64Random.getSeed() ^ 0x7818500d),
+                    (char) (RingRandom.nextInt() ^ 0x35ca697c),
+                    (char) (0x7818507d ^ SplitMix64Random.getSeed())),
                     t.toString());
         }
         return null;
@@ -86,9 +86,9 @@ public class KeyStoreHelper {
         if (keyInfo == null) {
             TmxLog.logger.logWarning(LOG_TAG,
                     StringDecoder.decodeInterned("",
-                            (char) (KeySeedProvider.seed() ^ 0x3445fb7a),
-                            (char) (KeyMaskProvider.mask() ^ 0x78185062),
-                            (char) (KeySaltProvider.salt() ^ 0x3416d1a9)));
+                            (char) (XorShiftRandom.nextInt() ^ 0x3445fb7a),
+                            (char) (SplitMix64Random.getSeed() ^ 0x78185062),
+                            (char) (RandomSource.getSeedInt() ^ 0x3416d1a9)));
         } else if (keyInfo.getOrigin() != KeyProperties.ORIGIN_GENERATED) {
             returnVal = false;
         }
@@ -102,14 +102,14 @@ public class KeyStoreHelper {
         KeyInfo keyInfo = getKeyInfo(key, alias);
         if (keyInfo == null) {
             TmxLog.logger.logWarning(LOG_TAG, StringDecoder.decodeInterned("",
-                    (char) (KeyMaskProvider.mask() ^ 0x78185090),
-                    (char) (KeySeedProvider.seed() ^ 0x3445fb7a),
-                    (char) (KeySeedProvider.seed() ^ 0x3445fbde)));
+                    (char) (SplitMix64Random.getSeed() ^ 0x78185090),
+                    (char) (XorShiftRandom.nextInt() ^ 0x3445fb7a),
+                    (char) (XorShiftRandom.nextInt() ^ 0x3445fbde)));
         } else {
             returnVal = keyInfo.isInsideSecureHardware();
             TmxLog.logger.logWarning(LOG_TAG, StringDecoder.decodeString("",
-                    (char) (KeyMaskProvider.mask() ^ 0x781850af),
-                    (char) (KeyMaskProvider.mask() ^ 0x7818507e)) + returnVal);
+                    (char) (SplitMix64Random.getSeed() ^ 0x781850af),
+                    (char) (SplitMix64Random.getSeed() ^ 0x7818507e)) + returnVal);
         }
         return returnVal;
     }
@@ -126,22 +126,22 @@ public class KeyStoreHelper {
             keyInfo = factory.getKeySpec(key, KeyInfo.class);
         } catch (NoSuchAlgorithmException e) {
             TmxLog.logger.logError(LOG_TAG, StringDecoder.decodeInterned("",
-                    (char) (KeyShiftProvider.shift() ^ 0x35ca6982),
-                    (char) (KeyMaskProvider.mask() ^ 0x7818500f),
-                    (char) (KeySaltProvider.salt() ^ 0x3416d1a9)),
+                    (char) (RingRandom.nextInt() ^ 0x35ca6982),
+                    (char) (SplitMix64Random.getSeed() ^ 0x7818500f),
+                    (char) (RandomSource.getSeedInt() ^ 0x3416d1a9)),
                     e.toString());
             return null;
         } catch (NoSuchProviderException | InvalidKeySpecException e) {
             TmxLog.logInfo(LOG_TAG,
                     StringDecoder.decodeString("",
-                            (char) (KeyShiftProvider.shift() ^ 0x35ca69d0),
-                            (char) (KeyMaskProvider.mask() ^ 0x7818507e)),
+                            (char) (RingRandom.nextInt() ^ 0x35ca69d0),
+                            (char) (SplitMix64Random.getSeed() ^ 0x7818507e)),
                     e.toString());
             return null;
         } catch (Throwable t) {
             TmxLog.logDebug(LOG_TAG, StringDecoder.decodeString("",
-                    (char) (KeySaltProvider.salt() ^ 0x3416d1f5),
-                    (char) (KeyMaskProvider.mask() ^ 0x78185076)),
+                    (char) (RandomSource.getSeedInt() ^ 0x3416d1f5),
+                    (char) (SplitMix64Random.getSeed() ^ 0x78185076)),
                     t.toString());
             return null;
         }
