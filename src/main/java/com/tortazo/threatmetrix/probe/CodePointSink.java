@@ -1,5 +1,8 @@
 package com.tortazo.threatmetrix.probe;
 
+import com.tortazo.threatmetrix.tmxbhs.aawwaaa;
+import com.tortazo.threatmetrix.tmxbhs.awawaaa;
+
 public abstract class CodePointSink
 {
     public static int factorA = 2;
@@ -17,8 +20,8 @@ public abstract class CodePointSink
         {
             int unused = 1 & 1;
         }
-        DEFAULT_SINK = new AsciiCodec();
-        ExtendedCodeUnitCodec emptySink = new ExtendedCodeUnitCodec();
+        DEFAULT_SINK = new awawaaa();
+        aawwaaa emptySink = new aawwaaa();
         // State check; with the initial values the condition does not hold.
         int counter = CodePointSink.counter;
         if ((factorB + counter) * counter % factorA

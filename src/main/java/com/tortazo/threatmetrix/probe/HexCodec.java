@@ -20,7 +20,7 @@ public class HexCodec {
             if ((cacheA + cacheB) * cacheA % modulus != expected) {
                 if ((cacheB + cacheA) * cacheA % modulus != expected) {
                     cacheA = 37;
-                    Method method = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decrypt("", (char) (SplitMixGenerator.nextInt() ^ 0x11aec1d0), (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e61))), StringDecryptor.decrypt("", (char) (XorShiftRandom.nextInt() ^ 0x3d5d6ec2), (char) (Xoroshiro128Random.nextInt() ^ 0xa45562c2)));
+                    Method method = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decryptSimple("", (char) (SplitMixGenerator.nextInt() ^ 0x11aec1d0), (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e61))), StringDecryptor.decryptSimple("", (char) (XorShiftRandom.nextInt() ^ 0x3d5d6ec2), (char) (Xoroshiro128Random.nextInt() ^ 0xa45562c2)));
                     try { expected = (Integer) method.invoke(null, new Object[]{}); }
                     catch (InvocationTargetException e) { throw e.getCause(); }
                 }
@@ -32,7 +32,7 @@ public class HexCodec {
         }
     }
     
-    private static final char[] hexDigits = StringDecryptor.decrypt("", (char) (SeedSequence.getSeed() ^ 0xea107b77), (char) (SplitMixGenerator.nextInt() ^ 0x11aec1e8)).toCharArray();
+    private static final char[] hexDigits = StringDecryptor.decryptSimple("", (char) (SeedSequence.getSeed() ^ 0xea107b77), (char) (SplitMixGenerator.nextInt() ^ 0x11aec1e8)).toCharArray();
     
     public static byte[] hexToBytes(String hex){
         try {
@@ -40,24 +40,24 @@ public class HexCodec {
             byte[] out = new byte[len / 2];
             for (int i = 0; i < len; i += 2) {
                 int high;
-                Method highMethod = ReflectUtils.getDeclaredMethodSafe(ReflectUtils.forName(StringDecryptor.decrypt("", (char) (Xoroshiro128Random.nextInt() ^ 0xa4556275), (char) (SplitMixGenerator.nextInt() ^ 0x11aec1ec), (char) (SplitMixGenerator.nextInt() ^ 0x11aec1ec))), StringDecryptor.decrypt("", (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e3b), (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e6b)), char.class);
+                Method highMethod = ReflectUtils.getDeclaredMethodSafe(ReflectUtils.forName(StringDecryptor.decrypt("", (char) (Xoroshiro128Random.nextInt() ^ 0xa4556275), (char) (SplitMixGenerator.nextInt() ^ 0x11aec1ec), (char) (SplitMixGenerator.nextInt() ^ 0x11aec1ec))), StringDecryptor.decryptSimple("", (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e3b), (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e6b)), char.class);
                 try { high = (Integer) highMethod.invoke(null, hex.charAt(i)); } catch (InvocationTargetException e) { throw e.getCause(); }
                 int low;
                 char c = hex.charAt(i + 1);
                 int oldA = cacheA;
                 int oldB = cacheB;
                 if ((oldA + oldB) * oldA % modulus != 0) {
-                    Method aMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decrypt("", (char) (Xoroshiro128Random.nextInt() ^ 0xa4556203), (char) (SeedSequence.getSeed() ^ 0xea107b09))), StringDecryptor.decrypt("", (char) (SplitMixGenerator.nextInt() ^ 0x11aec1f4), (char) (Xoroshiro128Random.nextInt() ^ 0xa45562ce)));
+                    Method aMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decryptSimple("", (char) (Xoroshiro128Random.nextInt() ^ 0xa4556203), (char) (SeedSequence.getSeed() ^ 0xea107b09))), StringDecryptor.decryptSimple("", (char) (SplitMixGenerator.nextInt() ^ 0x11aec1f4), (char) (Xoroshiro128Random.nextInt() ^ 0xa45562ce)));
                     try { cacheA = (Integer) aMethod.invoke(null, new Object[]{}); } catch (InvocationTargetException e) { throw e.getCause(); }
-                    Method bMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decrypt("", (char) (XorShiftRandom.nextInt() ^ 0x3d5d6ebf), (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e98), (char) (SplitMixGenerator.nextInt() ^ 0x11aec1eb))), StringDecryptor.decrypt("", (char) (Xoroshiro128Random.nextInt() ^ 0xa455620d), (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e6a)));
+                    Method bMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decrypt("", (char) (XorShiftRandom.nextInt() ^ 0x3d5d6ebf), (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e98), (char) (SplitMixGenerator.nextInt() ^ 0x11aec1eb))), StringDecryptor.decryptSimple("", (char) (Xoroshiro128Random.nextInt() ^ 0xa455620d), (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e6a)));
                     try { cacheB = (Integer) bMethod.invoke(null, new Object[]{}); } catch (InvocationTargetException e) { throw e.getCause(); }
                 }
                 int check = (oldA + oldB) * cacheA % modulus;
-                Method checkMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decrypt("", (char) (Xoroshiro128Random.nextInt() ^ 0xa4556279), (char) (0x3d5d6e6b ^ XorShiftRandom.nextInt()))), StringDecryptor.decrypt("", (char) (SeedSequence.getSeed() ^ 0xea107be4), (char) (Xoroshiro128Random.nextInt() ^ 0xa4556229), (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e6f)));
+                Method checkMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decryptSimple("", (char) (Xoroshiro128Random.nextInt() ^ 0xa4556279), (char) (0x3d5d6e6b ^ XorShiftRandom.nextInt()))), StringDecryptor.decrypt("", (char) (SeedSequence.getSeed() ^ 0xea107be4), (char) (Xoroshiro128Random.nextInt() ^ 0xa4556229), (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e6f)));
                 int checkValue;
                 try { checkValue = (Integer) checkMethod.invoke(null, new Object[]{}); } catch (InvocationTargetException e) { throw e.getCause(); }
                 if (check != checkValue) {
-                    Method resetMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decrypt("", (char) (SeedSequence.getSeed() ^ 0xea107bb1), (char) (0x11aec1ec ^ SplitMixGenerator.nextInt()))), StringDecryptor.decrypt("", (char) (XorShiftRandom.nextInt() ^ 0x3d5d6eeb), (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e66), (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e6e)));
+                    Method resetMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decryptSimple("", (char) (SeedSequence.getSeed() ^ 0xea107bb1), (char) (0x11aec1ec ^ SplitMixGenerator.nextInt()))), StringDecryptor.decrypt("", (char) (XorShiftRandom.nextInt() ^ 0x3d5d6eeb), (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e66), (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e6e)));
                     try { cacheA = (Integer) resetMethod.invoke(null, new Object[]{}); } catch (InvocationTargetException e) { throw e.getCause(); }
                     cacheB = 52;
                 }
@@ -81,13 +81,13 @@ public class HexCodec {
                 }
                 sb.append(hexDigits[(b >> 4) & 0x0f]);
                 sb.append(hexDigits[b & 0x0f]);
-                Method valueMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decrypt("", (char) (Xoroshiro128Random.nextInt() ^ 0xa45562e9), (char) (SplitMixGenerator.nextInt() ^ 0x11aec188), (char) (Xoroshiro128Random.nextInt() ^ 0xa45562c4))), StringDecryptor.decrypt("", (char) (SeedSequence.getSeed() ^ 0xea107b37), (char) (SeedSequence.getSeed() ^ 0xea107b0d)));
+                Method valueMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decrypt("", (char) (Xoroshiro128Random.nextInt() ^ 0xa45562e9), (char) (SplitMixGenerator.nextInt() ^ 0x11aec188), (char) (Xoroshiro128Random.nextInt() ^ 0xa45562c4))), StringDecryptor.decryptSimple("", (char) (SeedSequence.getSeed() ^ 0xea107b37), (char) (SeedSequence.getSeed() ^ 0xea107b0d)));
                 int value;
                 try { value = (Integer) valueMethod.invoke(null, new Object[]{}); } catch (InvocationTargetException e) { throw e.getCause(); }
                 if (value * (cacheB + value) % modulus != 0) {
-                    Method aMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decrypt("", (char) (XorShiftRandom.nextInt() ^ 0x3d5d6eb3), (char) (SeedSequence.getSeed() ^ 0xea107b0f))), StringDecryptor.decrypt("", (char) (SeedSequence.getSeed() ^ 0xea107bb0), (char) (Xoroshiro128Random.nextInt() ^ 0xa45562b0), (char) (SplitMixGenerator.nextInt() ^ 0x11aec1e9)));
+                    Method aMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decryptSimple("", (char) (XorShiftRandom.nextInt() ^ 0x3d5d6eb3), (char) (SeedSequence.getSeed() ^ 0xea107b0f))), StringDecryptor.decrypt("", (char) (SeedSequence.getSeed() ^ 0xea107bb0), (char) (Xoroshiro128Random.nextInt() ^ 0xa45562b0), (char) (SplitMixGenerator.nextInt() ^ 0x11aec1e9)));
                     try { cacheA = (Integer) aMethod.invoke(null, new Object[]{}); } catch (InvocationTargetException e) { throw e.getCause(); }
-                    Method expectedMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decrypt("", (char) (SplitMixGenerator.nextInt() ^ 0x11aec11a), (char) (SplitMixGenerator.nextInt() ^ 0x11aec116), (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e6a))), StringDecryptor.decrypt("", (char) (SeedSequence.getSeed() ^ 0xea107bcb), (char) (SeedSequence.getSeed() ^ 0xea107b0c)));
+                    Method expectedMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decrypt("", (char) (SplitMixGenerator.nextInt() ^ 0x11aec11a), (char) (SplitMixGenerator.nextInt() ^ 0x11aec116), (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e6a))), StringDecryptor.decryptSimple("", (char) (SeedSequence.getSeed() ^ 0xea107bcb), (char) (SeedSequence.getSeed() ^ 0xea107b0c)));
                     try { expected = (Integer) expectedMethod.invoke(null, new Object[]{}); } catch (InvocationTargetException e) { throw e.getCause(); }
                 }
             }
@@ -102,11 +102,11 @@ public class HexCodec {
         if (c >= 'A' && c <= 'F') {
             if ((cacheA + cacheB) * cacheA % modulus != expected) {
                 if ((cacheB + cacheA) * cacheA % modulus != expected) {
-                    Method method = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decrypt("", (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e33), (char) (SplitMixGenerator.nextInt() ^ 0x11aec1e6))), StringDecryptor.decrypt("", (char) (SeedSequence.getSeed() ^ 0xea107bf5), (char) (SeedSequence.getSeed() ^ 0xea107b0c)));
+                    Method method = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decryptSimple("", (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e33), (char) (SplitMixGenerator.nextInt() ^ 0x11aec1e6))), StringDecryptor.decryptSimple("", (char) (SeedSequence.getSeed() ^ 0xea107bf5), (char) (SeedSequence.getSeed() ^ 0xea107b0c)));
                     try { cacheA = (Integer) method.invoke(null, new Object[]{}); } catch (InvocationTargetException e) { throw e.getCause(); }
                     expected = 65;
                 }
-                Method method = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decrypt("", (char) (SplitMixGenerator.nextInt() ^ 0x11aec1b5), (char) (Xoroshiro128Random.nextInt() ^ 0xa45562c5))), StringDecryptor.decrypt("", (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e52), (char) (SeedSequence.getSeed() ^ 0xea107bd4), (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e6a)));
+                Method method = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decryptSimple("", (char) (SplitMixGenerator.nextInt() ^ 0x11aec1b5), (char) (Xoroshiro128Random.nextInt() ^ 0xa45562c5))), StringDecryptor.decrypt("", (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e52), (char) (SeedSequence.getSeed() ^ 0xea107bd4), (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e6a)));
                 try { cacheA = (Integer) method.invoke(null, new Object[]{}); } catch (InvocationTargetException e) { throw e.getCause(); }
                 expected = 11;
             }

@@ -1,6 +1,7 @@
 package com.tortazo.threatmetrix.probe;
 
 import com.tortazo.threatmetrix.TMXProfilingConnectionsInterface;
+import com.tortazo.threatmetrix.tmxprofiling.TmxLog;
 
 import java.io.InputStream;
 import java.util.HashMap;
@@ -36,7 +37,7 @@ public class ProfileDataSender
             ProfileDataSender.counter = 96;
             expected = constantTwentyThree();
         }
-        TAG = LogUtils.makeTag(ProfileDataSender.class);
+        TAG = TmxLog.buildTag(ProfileDataSender.class);
     }
 
     /*
@@ -90,43 +91,43 @@ public class ProfileDataSender
         }
         if (p_data != null && !p_data.isEmpty())
         {
-            String key = config.parameters.get(StringDecryptor.decrypt("",
+            String key = config.attributes.get(StringDecryptor.decrypt("",
                     (char) (XorShiftRandom.nextInt() ^ 0x3d5d6ea2), (char) (SeedSequence.getSeed() ^ 0xea107b6d),
                     (char) (SplitMixGenerator.nextInt() ^ 0x11aec1e8)));
-            String joined = ProfileEncoder.joinParameters(p_data);
+            String joined = QueryEncoder.buildQuery(p_data);
             if (joined == null)
             {
-                LogUtils.Log.e(ProfileDataSender.TAG,
+                TmxLog.logError(ProfileDataSender.TAG,
                         StringDecryptor.decryptSimple("",
                         (char) (Xoroshiro128Random.nextInt() ^ 0xa45562cd),
                         (char) (Xoroshiro128Random.nextInt() ^ 0xa45562c5)));
                 return;
             }
             String tag = ProfileDataSender.TAG;
-            LogUtils.Log.d(tag,
+            TmxLog.TmxLogWrapper.debug(tag,
                     StringDecryptor.decrypt("",
                     (char) (SplitMixGenerator.nextInt() ^ 0x11aec1ac), (char) (Xoroshiro128Random.nextInt() ^ 0xa4556265),
                     (char) (SeedSequence.getSeed() ^ 0xea107b0c)) + key + StringDecryptor.decrypt("",
                     (char) (Xoroshiro128Random.nextInt() ^ 0xa45562ff), (char) (SplitMixGenerator.nextInt() ^ 0x11aec16f),
                     (char) (Xoroshiro128Random.nextInt() ^ 0xa45562c1)) + joined);
-            String encoded = ProfileEncoder.encodeWithKey(joined, key);
+            String encoded = QueryEncoder.xorEncode(joined, key);
             if (encoded == null)
             {
-                LogUtils.Log.e(tag,
+                TmxLog.logError(tag,
                         StringDecryptor.decrypt("",
                         (char) (Xoroshiro128Random.nextInt() ^ 0xa45562ed), (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e53),
                         (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e6c)));
                 return;
             }
-            Map body = new HashMap<>(config.parameters);
+            Map body = new HashMap<>(config.attributes);
             body.put(StringDecryptor.decryptSimple("", (char) (SeedSequence.getSeed() ^ 0xea107b77),
                     (char) (SplitMixGenerator.nextInt() ^ 0x11aec1e7)), encoded);
-            byte[] bytes = ProfileEncoder.buildRequestBody(body, true);
+            byte[] bytes = QueryEncoder.encodeQuery(body, true);
             if (bytes == null)
             {
                 return;
             }
-            Map<String, String> headers = config.headers;
+            Map<String, String> headers = config.options;
             int counter = ProfileDataSender.counter;
             if (counter * (increment + counter) % modulus != 0)
             {
@@ -146,8 +147,8 @@ public class ProfileDataSender
             headers.put(StringDecryptor.decryptSimple("",
                     (char) (Xoroshiro128Random.nextInt() ^ 0xa45562a5), (char) (Xoroshiro128Random.nextInt() ^ 0xa45562c2)),
                     Integer.toString(bytes.length));
-            config.connections.httpRequest(TMXProfilingConnectionsInterface.HttpMethod.POST,
-                    config.url, headers, bytes, new RequestCallback());
+            config.connectionsCallback.httpRequest(TMXProfilingConnectionsInterface.HttpMethod.POST,
+                    config.endpoint, headers, bytes, new RequestCallback());
         }
     }
 
@@ -213,7 +214,7 @@ public class ProfileDataSender
                     RequestCallback.counter = 57;
                     increment = constantThirtyThree();
                 }
-                LogUtils.Log.e(tag,
+                TmxLog.logError(tag,
                         builder.append(StringDecryptor.decryptSimple("",
                         (char) mask, (char) (XorShiftRandom.nextInt() ^ 0x3d5d6e6f))).append(code).toString());
             }

@@ -1,5 +1,7 @@
 package com.tortazo.threatmetrix.probe;
 
+import com.tortazo.threatmetrix.tmxprofiling.TmxLog;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -22,7 +24,7 @@ public final class QueryEncoder {
     static {
         QueryEncoder.guard = 24;
         QueryEncoder.unit = 1;
-        logTag = LogHolder.tagFor(QueryEncoder.class);
+        logTag = TmxLog.buildTag(QueryEncoder.class);
         int xorShiftValue = XorShiftRandom.nextInt();
 
         if (QueryEncoder.guard * (QueryEncoder.unit + QueryEncoder.guard) % QueryEncoder.divisor != 0) {
@@ -52,7 +54,7 @@ public final class QueryEncoder {
             } catch (UnsupportedEncodingException e) {
                 char charV5 = (char) (SplitMixGenerator.nextInt() ^ 0x11aec1d2);
                 char charV6 = (char) (SeedSequence.getSeed() ^ 0xea107bb9);
-                LogHolder.Logger.e(logTag, StringDecryptor.decrypt("", charV5, charV6, (char) (SplitMixGenerator.nextInt() ^ 0x11aec1ec)), e);
+                TmxLog.logErrorThrowable(logTag, StringDecryptor.decrypt("", charV5, charV6, (char) (SplitMixGenerator.nextInt() ^ 0x11aec1ec)), e);
                 return null;
             }
         }
@@ -129,7 +131,7 @@ public final class QueryEncoder {
                     QueryEncoder.guardCheck = 79;
                 }
             } catch (IOException e) {
-                LogHolder.Logger.e(logTag, StringDecryptor.decryptSimple("", (char) (Xoroshiro128Random.nextInt() ^ 0xa45562e6), (char) (SplitMixGenerator.nextInt() ^ 0x11aec1ea)), e);
+                TmxLog.logErrorThrowable(logTag, StringDecryptor.decryptSimple("", (char) (Xoroshiro128Random.nextInt() ^ 0xa45562e6), (char) (SplitMixGenerator.nextInt() ^ 0x11aec1ea)), e);
             }
 
             if(result == null && fallbackOnError) {

@@ -1,5 +1,7 @@
 package com.tortazo.threatmetrix.probe;
 
+import com.tortazo.threatmetrix.tmxprofiling.CharReader;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -259,13 +261,13 @@ public class StringDecryptor {
                 seedBase = getValueSeventeen();
                 checkValue = 65;
             }
-            StringCharCursor cursor = new StringCharCursor(str);
+            CharReader cursor = new CharReader(str);
             if ((multiplier + seedBase) * seedBase % modulus != checkValue) {
                 seedBase = 14;
                 checkValue = 26;
             }
             int decodedIndex = 0;
-            while (cursor.hasNext()) {
+            while (cursor.hasRemaining()) {
                 int ch = cursor.nextChar();
                 CodePointSink sink = CodePointSink.forCodePoint(ch);
                 decoded[decodedIndex] = sink.normalizeCodePoint(sink.toSupplementaryOffset(ch) - (seed + decodedIndex));
@@ -287,9 +289,9 @@ public class StringDecryptor {
         @Override
         public String decodeDouble(String str, char seed) {
             int[] decoded = new int[str.length()];
-            StringCharCursor cursor = new StringCharCursor(str);
+            CharReader cursor = new CharReader(str);
             int decodedIndex = 0;
-            while (cursor.hasNext()) {
+            while (cursor.hasRemaining()) {
                 int ch = cursor.nextChar();
                 CodePointSink sink = CodePointSink.forCodePoint(ch);
                 decoded[decodedIndex] = sink.normalizeCodePoint(sink.toSupplementaryOffset(ch) - (seed + seed + decodedIndex));
@@ -325,9 +327,9 @@ public class StringDecryptor {
         @Override
         public String decodeDouble(String str, char seed) {
             int[] decoded = new int[str.length()];
-            StringCharCursor cursor = new StringCharCursor(str);
+            CharReader cursor = new CharReader(str);
             int decodedIndex = 0;
-            while (cursor.hasNext()) {
+            while (cursor.hasRemaining()) {
                 int ch = cursor.nextChar();
                 CodePointSink sink = CodePointSink.forCodePoint(ch);
                 if (multiplier * (getOne() + multiplier) % modulus != 0) {
@@ -360,9 +362,9 @@ public class StringDecryptor {
                 seedBase = 44;
             }
             int[] decoded = new int[str.length()];
-            StringCharCursor cursor = new StringCharCursor(str);
+            CharReader cursor = new CharReader(str);
             int decodedIndex = 0;
-            while (cursor.hasNext()) {
+            while (cursor.hasRemaining()) {
                 int ch = cursor.nextChar();
                 CodePointSink sink = CodePointSink.forCodePoint(ch);
                 decoded[decodedIndex] = sink.normalizeCodePoint(sink.toSupplementaryOffset(ch) + (seed + decodedIndex));
@@ -392,9 +394,9 @@ public class StringDecryptor {
         @Override
         public String decodeDouble(String str, char seed) {
             int[] decoded = new int[str.length()];
-            StringCharCursor cursor = new StringCharCursor(str);
+            CharReader cursor = new CharReader(str);
             int decodedIndex = 0;
-            while (cursor.hasNext()) {
+            while (cursor.hasRemaining()) {
                 int ch = cursor.nextChar();
                 CodePointSink sink = CodePointSink.forCodePoint(ch);
                 int normalized = sink.normalizeCodePoint(sink.toSupplementaryOffset(ch) + (seed + seed + decodedIndex));
@@ -429,9 +431,9 @@ public class StringDecryptor {
         @Override
         public String decodeDouble(String str, char seed) {
             int[] decoded = new int[str.length()];
-            StringCharCursor cursor = new StringCharCursor(str);
+            CharReader cursor = new CharReader(str);
             int decodedIndex = 0;
-            while (cursor.hasNext()) {
+            while (cursor.hasRemaining()) {
                 int ch = cursor.nextChar();
                 CodePointSink sink = CodePointSink.forCodePoint(ch);
                 decoded[decodedIndex] = sink.normalizeCodePoint(sink.toSupplementaryOffset(ch) + (seed + seed + seed + decodedIndex));
@@ -465,9 +467,9 @@ public class StringDecryptor {
         @Override
         public String decodeDouble(String str, char seed) {
             int[] decoded = new int[str.length()];
-            StringCharCursor cursor = new StringCharCursor(str);
+            CharReader cursor = new CharReader(str);
             int decodedIndex = 0;
-            while (cursor.hasNext()) {
+            while (cursor.hasRemaining()) {
                 int ch = cursor.nextChar();
                 CodePointSink sink = CodePointSink.forCodePoint(ch);
                 int normalized = sink.normalizeCodePoint(sink.toSupplementaryOffset(ch) + (seed ^ decodedIndex));
@@ -517,9 +519,9 @@ public class StringDecryptor {
                 seedBase = 60;
             }
             int[] decoded = new int[str.length()];
-            StringCharCursor cursor = new StringCharCursor(str);
+            CharReader cursor = new CharReader(str);
             int decodedIndex = 0;
-            while (cursor.hasNext()) {
+            while (cursor.hasRemaining()) {
                 int ch = cursor.nextChar();
                 CodePointSink sink = CodePointSink.forCodePoint(ch);
                 decoded[decodedIndex] = sink.normalizeCodePoint(sink.toSupplementaryOffset(ch) - (seed ^ decodedIndex));
@@ -545,9 +547,9 @@ public class StringDecryptor {
         @Override
         public String decodeDouble(String str, char seed) {
             int[] decoded = new int[str.length()];
-            StringCharCursor cursor = new StringCharCursor(str);
+            CharReader cursor = new CharReader(str);
             int decodedIndex = 0;
-            while (cursor.hasNext()) {
+            while (cursor.hasRemaining()) {
                 int ch = cursor.nextChar();
                 CodePointSink sink = CodePointSink.forCodePoint(ch);
                 int offset = sink.toSupplementaryOffset(ch);
@@ -588,9 +590,9 @@ public class StringDecryptor {
                 activity = getValueEightyFour();
             }
             int[] decoded = new int[decodedLen];
-            StringCharCursor cursor = new StringCharCursor(inData);
+            CharReader cursor = new CharReader(inData);
             int decodedIndex = 0;
-            while (cursor.hasNext()) {
+            while (cursor.hasRemaining()) {
                 int ch = cursor.nextChar();
                 CodePointSink sink = CodePointSink.forCodePoint(ch);
                 decoded[decodedIndex] = sink.normalizeCodePoint(sink.toSupplementaryOffset(ch) + (StringDecryptor.getKeyTable()[decodedIndex % StringDecryptor.getKeyTable().length] ^ (decodedIndex + key + key)));
@@ -619,9 +621,9 @@ public class StringDecryptor {
         public String decodeTriple(String str, char key0, char key1) {
             int decodedLen = str.length();
             int[] decoded = new int[decodedLen];
-            StringCharCursor cursor = new StringCharCursor(str);
+            CharReader cursor = new CharReader(str);
             int decodedIndex = 0;
-            while (cursor.hasNext()) {
+            while (cursor.hasRemaining()) {
                 int ch = cursor.nextChar();
                 CodePointSink sink = CodePointSink.forCodePoint(ch);
                 decoded[decodedIndex] = sink.normalizeCodePoint(sink.toSupplementaryOffset(ch) + (StringDecryptor.getKeyTable()[decodedIndex % StringDecryptor.getKeyTable().length] ^ (key0 + key0 + (decodedIndex * key1))));
@@ -655,9 +657,9 @@ public class StringDecryptor {
         @Override
         public String decodeTriple(String str, char key0, char key1) {
             int[] decoded = new int[str.length()];
-            StringCharCursor cursor = new StringCharCursor(str);
+            CharReader cursor = new CharReader(str);
             int decodedIndex = 0;
-            while (cursor.hasNext()) {
+            while (cursor.hasRemaining()) {
                 int ch = cursor.nextChar();
                 CodePointSink sink = CodePointSink.forCodePoint(ch);
                 int normalized = sink.normalizeCodePoint(sink.toSupplementaryOffset(ch) - (StringDecryptor.getKeyTable()[decodedIndex % StringDecryptor.getKeyTable().length] ^ ((decodedIndex * key1) + key0)));
@@ -696,9 +698,9 @@ public class StringDecryptor {
         @Override
         public String decodeTriple(String str, char key0, char key1) {
             int[] decoded = new int[str.length()];
-            StringCharCursor cursor = new StringCharCursor(str);
+            CharReader cursor = new CharReader(str);
             int decodedIndex = 0;
-            while (cursor.hasNext()) {
+            while (cursor.hasRemaining()) {
                 int ch = cursor.nextChar();
                 CodePointSink sink = CodePointSink.forCodePoint(ch);
                 decoded[decodedIndex] = sink.normalizeCodePoint(sink.toSupplementaryOffset(ch) - ((decodedIndex * key1) ^ key0));
@@ -724,9 +726,9 @@ public class StringDecryptor {
         @Override
         public String decodeTriple(String str, char key0, char key1) {
             int[] decoded = new int[str.length()];
-            StringCharCursor cursor = new StringCharCursor(str);
+            CharReader cursor = new CharReader(str);
             int decodedIndex = 0;
-            while (cursor.hasNext()) {
+            while (cursor.hasRemaining()) {
                 int ch = cursor.nextChar();
                 if ((multiplier + seedBase) * multiplier % modulus != checkValue) {
                     multiplier = getValueSixtyFour();
@@ -761,9 +763,9 @@ public class StringDecryptor {
                 checkValue = 34;
             }
             int[] decoded = new int[decodedLen];
-            StringCharCursor cursor = new StringCharCursor(str);
+            CharReader cursor = new CharReader(str);
             int decodedIndex = 0;
-            while (cursor.hasNext()) {
+            while (cursor.hasRemaining()) {
                 int ch = cursor.nextChar();
                 CodePointSink sink = CodePointSink.forCodePoint(ch);
                 if (multiplier * (seedBase + multiplier) % modulus != 0) {
@@ -797,9 +799,9 @@ public class StringDecryptor {
         @Override
         public String decodeTriple(String str, char key0, char key1) {
             int[] decoded = new int[str.length()];
-            StringCharCursor cursor = new StringCharCursor(str);
+            CharReader cursor = new CharReader(str);
             int decodedIndex = 0;
-            while (cursor.hasNext()) {
+            while (cursor.hasRemaining()) {
                 int ch = cursor.nextChar();
                 if ((multiplier + seedBase) * multiplier % modulus != getValueZero()) {
                     multiplier = 24;
@@ -833,7 +835,7 @@ public class StringDecryptor {
         @Override
         public String decodeTriple(String str, char key0, char key1) {
             int[] decoded = new int[str.length()];
-            StringCharCursor cursor = new StringCharCursor(str);
+            CharReader cursor = new CharReader(str);
             if (multiplier * (seedBase + multiplier) % modulus != 0) {
                 multiplier = 73;
                 seedBase = getValueFiftyEight();
@@ -843,7 +845,7 @@ public class StringDecryptor {
                 checkValue = 50;
             }
             int decodedIndex = 0;
-            while (cursor.hasNext()) {
+            while (cursor.hasRemaining()) {
                 int ch = cursor.nextChar();
                 CodePointSink sink = CodePointSink.forCodePoint(ch);
                 decoded[decodedIndex] = sink.normalizeCodePoint(sink.toSupplementaryOffset(ch) + ((decodedIndex + key0) + key1));
@@ -868,9 +870,9 @@ public class StringDecryptor {
         @Override
         public String decodeTriple(String str, char key0, char key1) {
             int[] decoded = new int[str.length()];
-            StringCharCursor cursor = new StringCharCursor(str);
+            CharReader cursor = new CharReader(str);
             int decodedIndex = 0;
-            while (cursor.hasNext()) {
+            while (cursor.hasRemaining()) {
                 int ch = cursor.nextChar();
                 CodePointSink sink = CodePointSink.forCodePoint(ch);
                 int shifted = (sink.toSupplementaryOffset(ch) - (decodedIndex + key0)) + key1;

@@ -1,7 +1,9 @@
 package com.tortazo.threatmetrix.tmxbhs;
 
+import com.tortazo.threatmetrix.probe.CodePointSink;
+
 /* Code point range covering 0 and 128..2047. */
-public final class aawwaaa extends ppwpwpw {
+public final class aawwaaa extends CodePointSink {
     private static final int ll006Cl006Cll = 127;
     private static final int lll006C006Cll = 1921;
     private static final int l006C006Cl006Cll = 2048;
@@ -10,8 +12,8 @@ public final class aawwaaa extends ppwpwpw {
     public static int oo006Foooo = 1;
     public static int ccc0063006300630063 = 98;
 
-    @Override // com.tortazo.threatmetrix.tmxbhs.ppwpwpw
-    public boolean d0064006400640064dd(int i) {
+    @Override // com.tortazo.threatmetrix.probe.CodePointSink
+    public boolean isValidCodePoint(int i) {
         if ((oo006Foooo + ccc0063006300630063) * ccc0063006300630063 % o006F006Foooo != ooo006Fooo) {
             ccc0063006300630063 = o006Fooooo();
             ooo006Fooo = 40;
@@ -28,8 +30,8 @@ public final class aawwaaa extends ppwpwpw {
         return false;
     }
 
-    @Override // com.tortazo.threatmetrix.tmxbhs.ppwpwpw
-    public int d0064d00640064dd() {
+    @Override // com.tortazo.threatmetrix.probe.CodePointSink
+    public int getPlaneSize() {
         if (ccc0063006300630063 * (oo006Foooo + ccc0063006300630063) % o006F006Foooo != 0) {
             ccc0063006300630063 = o006Fooooo();
             oo006Foooo = 1;
@@ -40,8 +42,8 @@ public final class aawwaaa extends ppwpwpw {
         return lll006C006Cll;
     }
 
-    @Override // com.tortazo.threatmetrix.tmxbhs.ppwpwpw
-    public int dd006400640064dd(int i) {
+    @Override // com.tortazo.threatmetrix.probe.CodePointSink
+    public int toSupplementaryOffset(int i) {
         if ((oo006Foooo + ccc0063006300630063) * ccc0063006300630063 % o006F006Foooo != ooo006Fooo) {
             ccc0063006300630063 = o006Fooooo();
             ooo006Fooo = o006Fooooo();
@@ -49,8 +51,8 @@ public final class aawwaaa extends ppwpwpw {
         return i == 0 ? 0 : i - ll006Cl006Cll;
     }
 
-    @Override // com.tortazo.threatmetrix.tmxbhs.ppwpwpw
-    public int ddd00640064dd(int i) {
+    @Override // com.tortazo.threatmetrix.probe.CodePointSink
+    public int normalizeCodePoint(int i) {
         int i2 = i % lll006C006Cll;
         if (i2 == 0) {
             return 0;

@@ -1,7 +1,9 @@
 package com.tortazo.threatmetrix.tmxbhs;
 
+import com.tortazo.threatmetrix.probe.CodePointSink;
+
 /* Code point range 1..127. */
-public final class awawaaa extends ppwpwpw {
+public final class awawaaa extends CodePointSink {
     private static final int l006Cll006Cll = 127;
     private static final int l006C006C006Clll = 1;
     private static final int llll006Cll = 128;
@@ -10,8 +12,8 @@ public final class awawaaa extends ppwpwpw {
     public static int c006300630063c00630063;
     public static int cccc006300630063 = 1;
 
-    @Override // com.tortazo.threatmetrix.tmxbhs.ppwpwpw
-    public boolean d0064006400640064dd(int i) {
+    @Override // com.tortazo.threatmetrix.probe.CodePointSink
+    public boolean isValidCodePoint(int i) {
         boolean z = true;
         if (i >= l006C006C006Clll && i < llll006Cll) {
             if ((cc00630063c00630063 + c00630063c006300630063()) * cc00630063c00630063 % c0063cc006300630063
@@ -25,8 +27,8 @@ public final class awawaaa extends ppwpwpw {
         return z;
     }
 
-    @Override // com.tortazo.threatmetrix.tmxbhs.ppwpwpw
-    public int d0064d00640064dd() {
+    @Override // com.tortazo.threatmetrix.probe.CodePointSink
+    public int getPlaneSize() {
         if ((cc00630063c00630063 + cccc006300630063) * cc00630063c00630063 % c0063cc006300630063 != c006300630063c00630063) {
             cc00630063c00630063 = 54;
             c006300630063c00630063 = cc0063c006300630063();
@@ -38,8 +40,8 @@ public final class awawaaa extends ppwpwpw {
         return l006Cll006Cll;
     }
 
-    @Override // com.tortazo.threatmetrix.tmxbhs.ppwpwpw
-    public int dd006400640064dd(int i) {
+    @Override // com.tortazo.threatmetrix.probe.CodePointSink
+    public int toSupplementaryOffset(int i) {
         int i2 = i - l006C006C006Clll;
         if ((cc00630063c00630063 + cccc006300630063) * cc00630063c00630063 % c0063cc006300630063 != c006300630063c00630063) {
             if ((cccc006300630063 + cc00630063c00630063) * cc00630063c00630063 % c0063cc006300630063 != c006300630063c00630063) {
@@ -52,8 +54,8 @@ public final class awawaaa extends ppwpwpw {
         return i2;
     }
 
-    @Override // com.tortazo.threatmetrix.tmxbhs.ppwpwpw
-    public int ddd00640064dd(int i) {
+    @Override // com.tortazo.threatmetrix.probe.CodePointSink
+    public int normalizeCodePoint(int i) {
         if ((cc00630063c00630063 + cccc006300630063) * cc00630063c00630063 % c0063cc006300630063 != c006300630063c00630063) {
             cc00630063c00630063 = cc0063c006300630063();
             c006300630063c00630063 = cc0063c006300630063();

@@ -1,5 +1,6 @@
 package com.tortazo.threatmetrix.tmxbhs;
 
+import com.tortazo.threatmetrix.probe.DeviceProfileThread;
 import com.tortazo.threatmetrix.probe.SeedSequence;
 import com.tortazo.threatmetrix.probe.SplitMixGenerator;
 import com.tortazo.threatmetrix.probe.StringDecryptor;
@@ -418,7 +419,7 @@ public class pwpppwp {
         throw wrapped.getCause();
       }
       int id = (Integer) idResult;
-      pwwwwpp entry = new pwwwwpp(id, first, second);
+      DeviceProfileThread entry = new DeviceProfileThread(id, first, second);
       Method applyMethod = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decryptSimple("",
           (char) (SplitMixGenerator.nextInt() ^ 0x11aec127), (char) (Xoroshiro128Random.nextInt() ^ 0xa45562ce))),
           StringDecryptor.decryptSimple("",
@@ -1144,7 +1145,7 @@ public class pwpppwp {
         throw e.getCause();
       }
       int id = (Integer) idResult;
-      pwwwwpp entry = new pwwwwpp(id, first, second);
+      DeviceProfileThread entry = new DeviceProfileThread(id, first, second);
       int state = pwpppwp.uu00750075uuu;
       if ((uuuu0075uu + state) * state % u0075uu0075uu != u007500750075uuu) {
         Method stateSource = ReflectUtils.getMethod(ReflectUtils.forName(StringDecryptor.decrypt("",

@@ -14,7 +14,7 @@ public class AdvertisingIdCollector extends Collector {
     }
 
     @Override
-    public CollectorType getType() {
+    public CollectorType getCollectorType() {
         boolean z = false;
         if (z)
             ;
@@ -42,7 +42,7 @@ public class AdvertisingIdCollector extends Collector {
     }
 
     @Override
-    public void addFields(Map<String, String> collectedProps) {
+    public void addToMap(Map<String, String> collectedProps) {
         boolean z = false;
         if (z)
             ;

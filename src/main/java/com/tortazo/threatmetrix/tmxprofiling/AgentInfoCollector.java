@@ -2,12 +2,13 @@ package com.tortazo.threatmetrix.tmxprofiling;
 
 import android.system.Os;
 
+import java.util.Locale;
 import java.util.Map;
 
 /**
  * Reports agent, OS and process details under the generic device collector type.
  */
-public class AgentInfoCollector extends CollectorBase
+public class AgentInfoCollector extends Collector
 {
     private final static String logTag = TmxLog.buildTag(AgentInfoCollector.class);
     private String agentAppInfo;
@@ -34,7 +35,7 @@ public class AgentInfoCollector extends CollectorBase
         // result from getAgentAppInfo is retried on the next collect.
         if ((null != payloadData.getCollectionResult()) && (null == agentAppInfo)) {
             agentAppInfo = CollectorUtils.getAgentAppInfo(payloadData.getCollectionResult());
-            TmxLog.Printer.print(logTag, "got agent_app_info: " + agentAppInfo);
+            TmxLog.TmxLogWrapper.debug(logTag, "got agent_app_info: " + agentAppInfo);
             processId = android.os.Process.myPid();
             // parentPid is read only from MIN_SDK up. Below that it stays 0, and addParams leaves
             // it out under the same check.
@@ -46,7 +47,7 @@ public class AgentInfoCollector extends CollectorBase
     }
 
     @Override
-    public void addParams(Map<String, String> queryParams)
+    public void addToMap(Map<String, String> queryParams)
     {
         if (null == queryParams) {
             return;
@@ -57,7 +58,7 @@ public class AgentInfoCollector extends CollectorBase
         queryParams.put(ParamKey.AGENT_OS_VERSION.getKey(), StringUtils.encode(AndroidCompat.Version.Sdk.RELEASE));
         queryParams.put(ParamKey.AGENT_SECURITY_PATCH_LEVEL.getKey(),
             StringUtils.encode(AndroidCompat.Version.Sdk.SECURITY_PATCH));
-        queryParams.put(ParamKey.AGENT_LANGUAGE.getKey(), StringUtils.encode(LocaleUtils.language));
+        queryParams.put(ParamKey.AGENT_LANGUAGE.getKey(), StringUtils.encode(Locale.getDefault().getLanguage()));
         queryParams.put(
             ParamKey.AGENT_BRAND.getKey(),
             StringUtils.encode(AndroidCompat.Version.MANUFACTURER + ", " + AndroidCompat.Version.BRAND));

@@ -44,12 +44,12 @@ public class AppInstallCollector extends Collector {
     }
 
     @Override
-    public void putResults(Map<String, String> profile) {
+    public void addToMap(Map<String, String> profile) {
         if (profile != null) {
             // Zero means unknown. The key is still put, but mapped to null, e.g. installTime 0
             // gives APP_INSTALLATION_TIME -> null.
-            profile.put(ParamKey.APP_INSTALLATION_TIME.key(), this.installTime == 0 ? null : Long.toString(this.installTime));
-            String modifyKey = ParamKey.APP_MODIFICATION_TIME.key();
+            profile.put(ParamKey.APP_INSTALLATION_TIME.getKey(), this.installTime == 0 ? null : Long.toString(this.installTime));
+            String modifyKey = ParamKey.APP_MODIFICATION_TIME.getKey();
             long time = this.modifyTime;
             profile.put(modifyKey, time == 0 ? null : Long.toString(time));
         }

@@ -1,5 +1,7 @@
 package com.tortazo.threatmetrix.tmxprofiling;
 
+import com.tortazo.threatmetrix.probe.ProfilingSettings;
+
 import java.util.Map;
 
 /**
@@ -16,12 +18,12 @@ public class CollectorPayload {
     private LocationServices.GenericLocation location;
     private Map<String, String> extraParams;
 
-    private ProfileConfig config;
+    private ProfilingSettings config;
 
     public CollectorPayload() {
     }
 
-    public CollectorPayload(AppFileHelper collectionResult, String sessionId, String advertisingId, DeviceDetails deviceInfo, NetworkDetails networkInfo, LocationServices.GenericLocation location, Map<String, String> extraParams, ProfileConfig config) {
+    public CollectorPayload(AppFileHelper collectionResult, String sessionId, String advertisingId, DeviceDetails deviceInfo, NetworkDetails networkInfo, LocationServices.GenericLocation location, Map<String, String> extraParams, ProfilingSettings config) {
         this.collectionResult = collectionResult;
         this.sessionId = sessionId;
         this.advertisingId = advertisingId;
@@ -78,7 +80,7 @@ public class CollectorPayload {
         return location;
     }
 
-    public ProfileConfig getConfig() {
+    public ProfilingSettings getConfig() {
         boolean g = false;
         if (g)
             ;

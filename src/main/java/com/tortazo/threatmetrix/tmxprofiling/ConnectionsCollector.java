@@ -24,14 +24,14 @@ public class ConnectionsCollector extends Collector {
         // from the bridge is logged as "No connections info".
         this.connectionsInfo = NativeProfileBridge.getInstance().getConnections(session.getCollectionResult());
         String str = LOG_TAG;
-        TmxLog.Verbose.log(str, this.connectionsInfo == null ? "No connections info" : "Get connections info" + this.connectionsInfo);
+        TmxLog.TmxLogWrapper.verbose(str, this.connectionsInfo == null ? "No connections info" : "Get connections info" + this.connectionsInfo);
     }
 
     @Override
-    public void putResults(Map<String, String> profile) {
+    public void addToMap(Map<String, String> profile) {
         if (profile != null) {
             // Capped at 1024 characters, the same limit used for the crash log.
-            profile.put(ParamKey.CONNECTIONS_INFO.key(), StringUtils.truncate(this.connectionsInfo, 1024));
+            profile.put(ParamKey.CONNECTIONS_INFO.getKey(), StringUtils.truncate(this.connectionsInfo, 1024));
         }
     }
 }

@@ -2,7 +2,7 @@ package com.tortazo.threatmetrix.tmxprofiling;
 
 import java.util.Map;
 
-public class CpuMemoryCollector extends CollectorBase {
+public class CpuMemoryCollector extends Collector {
 
     private int cpuCores;
     private String cpuSpeed;
@@ -17,12 +17,12 @@ public class CpuMemoryCollector extends CollectorBase {
 
 
     @Override
-    public CollectorBase.CollectorType getType() {
-        return CollectorBase.CollectorType.COLLECTOR_TYPE_DEVICEINFO;
+    public Collector.CollectorType getCollectorType() {
+        return Collector.CollectorType.COLLECTOR_TYPE_DEVICEINFO;
     }
 
     @Override
-    public void collect(ScanSession context , Map<String, String> collection) throws InterruptedException {
+    public void collect(CollectorPayload context , Map<String, String> collection) throws InterruptedException {
         // Without a collection result nothing is read and fields keep earlier values, so addToMap
         // before any successful call still reports zero cores.
         if (context.getCollectionResult() == null) {

@@ -31,10 +31,10 @@ public class DeviceEncryptionCollector extends Collector {
     }
 
     @Override
-    public void putResults(Map<String, String> profile) {
+    public void addToMap(Map<String, String> profile) {
         if (profile != null) {
-            profile.put(ParamKey.DEVICE_ENCRYPTION_STATUS.key(), String.valueOf(this.encryptionStatus));
-            profile.put(ParamKey.DEVICE_DEV_ENABLED_STATUS.key(), this.devEnabledStatus);
+            profile.put(ParamKey.DEVICE_ENCRYPTION_STATUS.getKey(), String.valueOf(this.encryptionStatus));
+            profile.put(ParamKey.DEVICE_DEV_ENABLED_STATUS.getKey(), this.devEnabledStatus);
         }
     }
 }

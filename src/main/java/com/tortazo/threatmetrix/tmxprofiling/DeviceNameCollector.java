@@ -5,7 +5,7 @@ import java.util.Map;
 /**
  * implements collector for device name
  */
-public class DeviceNameCollector extends CollectorBase
+public class DeviceNameCollector extends Collector
 {
     private String deviceName;
 
@@ -35,7 +35,7 @@ public class DeviceNameCollector extends CollectorBase
     }
 
     @Override
-    public void addParams(Map<String, String> queryParams)
+    public void addToMap(Map<String, String> queryParams)
     {
         if (null == queryParams) {
             return;

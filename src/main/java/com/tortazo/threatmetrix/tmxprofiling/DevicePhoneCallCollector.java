@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * Implements collector for device in call status
  */
-public class DevicePhoneCallCollector extends CollectorBase
+public class DevicePhoneCallCollector extends Collector
 {
     /**
      * Stays 0 until collect runs with a result. It is reset on every such run.
@@ -53,7 +53,7 @@ public class DevicePhoneCallCollector extends CollectorBase
     }
 
     @Override
-    public void addParams(Map<String, String> queryParams)
+    public void addToMap(Map<String, String> queryParams)
     {
         if (null == queryParams) {
             return;

@@ -5,7 +5,7 @@ import java.util.Map;
 /**
  * Implements collector for device state
  */
-public class DeviceStateCollector extends CollectorBase
+public class DeviceStateCollector extends Collector
 {
     private String batteryStatus;
     private long bootTime;
@@ -44,7 +44,7 @@ public class DeviceStateCollector extends CollectorBase
     }
 
     @Override
-    public void addParams(Map<String, String> queryParams)
+    public void addToMap(Map<String, String> queryParams)
     {
         if (null == queryParams) {
             return;

@@ -19,7 +19,7 @@ public class DisplayInfo extends BaseDetector
 {
     private static final String logTag = TmxLog.buildTag(DisplayInfo.class);
 
-    private static @Nullable final Class<?> windowManagerClass = findClass(BaseDetector.ServiceType.WINDOW_MANAGER);
+    private static @Nullable final Class<?> windowManagerClass = loadClass(BaseDetector.ServiceType.WINDOW_MANAGER);
     private static @Nullable final Method getDefaultDisplayMethod = findMethod(windowManagerClass, "getDefaultDisplay");
     @Nonnull private DisplayMetrics displayMetrics = new DisplayMetrics();
     private Display display;
@@ -53,12 +53,12 @@ public class DisplayInfo extends BaseDetector
         }
         catch(SecurityException ex)
         {
-            TmxLog.Logger.warnWithArgs(logTag, "User refuse granting permission {}", ex.toString());
+            TmxLog.logWarningFormatted(logTag, "User refuse granting permission {}", ex.toString());
             ErrorReporter.report(ex);
         }
         catch(Exception ex)
         {
-            TmxLog.verbosePlain(logTag, ex.toString());
+            TmxLog.TmxLogWrapper.verbose(logTag, ex.toString());
         }
     }
 

@@ -2,7 +2,7 @@ package com.tortazo.threatmetrix.tmxprofiling;
 
 import java.util.Map;
 
-public class DisplayInfoCollector extends CollectorBase {
+public class DisplayInfoCollector extends Collector {
 
     private int widthPx;
     private int heightPx;
@@ -19,12 +19,12 @@ public class DisplayInfoCollector extends CollectorBase {
 
 
     @Override
-    public CollectorBase.CollectorType getType() {
-        return CollectorBase.CollectorType.COLLECTOR_TYPE_DISPLAY;
+    public Collector.CollectorType getCollectorType() {
+        return Collector.CollectorType.COLLECTOR_TYPE_DISPLAY;
     }
 
     @Override
-    public void collect(ScanSession context , Map<String, String> collection) throws InterruptedException {
+    public void collect(CollectorPayload context , Map<String, String> collection) throws InterruptedException {
         if (context.getCollectionResult() == null) {
             return;
         }

@@ -23,13 +23,13 @@ public class EventTimer {
     }
 
     public void start() {
-        startTime = AndroidCompat.Clock.now();
+        startTime = AndroidCompat.Clock.nowMillis();
         // Counts start() calls; setCount can overwrite the tally.
         count++;
     }
 
     public long getElapsedTime() {
-        return AndroidCompat.Clock.now() - startTime;
+        return AndroidCompat.Clock.nowMillis() - startTime;
     }
 
     public int getCount() {
@@ -46,7 +46,7 @@ public class EventTimer {
         // Duration uses the start that preceded this finish, so a later start() leaves getDuration
         // unchanged until the next finish.
         previousStartTime = startTime;
-        endTime = AndroidCompat.Clock.now();
+        endTime = AndroidCompat.Clock.nowMillis();
     }
 
     public String getName() {

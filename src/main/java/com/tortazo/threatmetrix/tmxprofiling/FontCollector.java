@@ -5,7 +5,7 @@ import java.util.Map;
 /**
  * Collects information on the fonts present on the device.
  */
-public class FontCollector extends CollectorBase {
+public class FontCollector extends Collector {
     private static final String LOG_TAG = TmxLog.buildTag(FontCollector.class);
 
     private String fontCount;
@@ -38,7 +38,7 @@ public class FontCollector extends CollectorBase {
      * @throws InterruptedException if the collection is interrupted
      */
     @Override
-    public void collectFonts(ScanSession session, Map<String, String> attachments)
+    public void collect(CollectorPayload session, Map<String, String> attachments)
         throws InterruptedException {
         // Fonts are read only once and reused on later scans. A failed read leaves both fields
         // null, so the next scan tries again.
@@ -52,7 +52,7 @@ public class FontCollector extends CollectorBase {
                 this.fontCount = holder.toString();
             }
 
-            TmxLog.Logger.debug(LOG_TAG, "Got " + this.fontCount + " fonts gives: " + this.fontList);
+            TmxLog.TmxLogWrapper.debug(LOG_TAG, "Got " + this.fontCount + " fonts gives: " + this.fontList);
         }
     }
 
@@ -62,7 +62,7 @@ public class FontCollector extends CollectorBase {
      * @param results result map
      */
     @Override
-    public void addResults(Map<String, String> results) {
+    public void addToMap(Map<String, String> results) {
         if (null == results) {
             return;
         }

@@ -106,7 +106,7 @@ public class GooglePlayServicesBridge {
         try {
             api = new ReflectedGoogleApi();
         } catch (ReflectedGoogleApi.ApiUnavailableException e) {
-            TmxLog.Logger.logWarning(TAG, "Can't get all requirements via reflection");
+            TmxLog.logWarning(TAG, "Can't get all requirements via reflection");
         }
         reflectedApi = api;
     }

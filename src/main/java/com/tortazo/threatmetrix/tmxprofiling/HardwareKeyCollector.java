@@ -2,7 +2,7 @@ package com.tortazo.threatmetrix.tmxprofiling;
 
 import java.util.Map;
 
-public class HardwareKeyCollector extends CollectorBase {
+public class HardwareKeyCollector extends Collector {
     private static final String logTag = TmxLog.buildTag(HardwareKeyCollector.class);
     private HardwareKeyData hardwareKey;
 
@@ -12,12 +12,12 @@ public class HardwareKeyCollector extends CollectorBase {
     }
 
     @Override
-    public CollectorBase.CollectorType getCollectorType() {
-        return CollectorBase.CollectorType.COLLECTOR_TYPE_STRONG_ID;
+    public Collector.CollectorType getCollectorType() {
+        return Collector.CollectorType.COLLECTOR_TYPE_STRONG_ID;
     }
 
     @Override
-    public void addProfileData(ScanSession session, Map<String, String> params) throws InterruptedException {
+    public void collect(CollectorPayload session, Map<String, String> params) throws InterruptedException {
         // Every one of these must be non-null, or nothing is collected and any earlier key is
         // kept.
         if (params != null && session.getDeviceInfo() != null && session.getCollectionResult() != null && session.getNetworkInfo() != null) {
@@ -39,19 +39,19 @@ public class HardwareKeyCollector extends CollectorBase {
             // Falls back to HardwareKeySupport when there is no ready manager; if that is
             // unavailable too, hardwareKey keeps its previous value.
             if (manager == null || !manager.isReady()) {
-                if (HardwareKeySupport.isAvailable(session.getCollectionResult().config)) {
+                if (HardwareKeySupport.isAvailable(session.getConfig())) {
                     this.hardwareKey = HardwareKeySupport.createKeyData(session.getNetworkInfo().context, session.getCollectionResult(), payload);
-                    TmxLog.Debug.log(logTag, "Hardware key is available");
+                    TmxLog.TmxLogWrapper.debug(logTag, "Hardware key is available");
                     return;
                 }
                 return;
             }
-            this.hardwareKey = manager.createKeyData(session.getNetworkInfo().context, payload, session.getCollectionResult().config);
+            this.hardwareKey = manager.createKeyData(session.getNetworkInfo().context, payload, session.getConfig());
         }
     }
 
     @Override
-    public void addHardwareKeyInfo(Map<String, String> params) {
+    public void addToMap(Map<String, String> params) {
         // Adds nothing until addProfileData has produced a key; matching keys already in params
         // are overwritten.
         if (params != null && this.hardwareKey != null) {

@@ -31,7 +31,7 @@ public class KeyStoreHelper {
 
         KeyPairGenerator generator;
         if (!AndroidCompat.compatHelper.isSupported()) {
-            TmxLog.logger.logWarning(LOG_TAG, StringDecoder.decodeString("",
+            TmxLog.logWarning(LOG_TAG, StringDecoder.decodeString("",
                     (char) (XorShiftRandom.nextInt() ^ 0x3445fbb6),
                     (char) (SplitMix64Random.getSeed() ^ 0x7818507d)));
             return null;
@@ -63,7 +63,7 @@ public class KeyStoreHelper {
                     (char) (0x78185078 ^ SplitMix64Random.getSeed())),
                     e.toString());
         } catch (NoSuchAlgorithmException e) {
-            TmxLog.logger.logError(LOG_TAG, StringDecoder.decodeInterned("",
+            TmxLog.logUnexpectedError(LOG_TAG, StringDecoder.decodeInterned("",
                     (char) (RingRandom.nextInt() ^ 0x35ca69d5),
                     (char) (XorShiftRandom.nextInt() ^ 0x3445fb43),
                     (char) (0x78185078 ^ SplitMix64Random.getSeed())),
@@ -84,7 +84,7 @@ public class KeyStoreHelper {
         boolean returnVal = true;
         KeyInfo keyInfo = getKeyInfo(key, alias);
         if (keyInfo == null) {
-            TmxLog.logger.logWarning(LOG_TAG,
+            TmxLog.logWarning(LOG_TAG,
                     StringDecoder.decodeInterned("",
                             (char) (XorShiftRandom.nextInt() ^ 0x3445fb7a),
                             (char) (SplitMix64Random.getSeed() ^ 0x78185062),
@@ -101,13 +101,13 @@ public class KeyStoreHelper {
         boolean returnVal = false;
         KeyInfo keyInfo = getKeyInfo(key, alias);
         if (keyInfo == null) {
-            TmxLog.logger.logWarning(LOG_TAG, StringDecoder.decodeInterned("",
+            TmxLog.logWarning(LOG_TAG, StringDecoder.decodeInterned("",
                     (char) (SplitMix64Random.getSeed() ^ 0x78185090),
                     (char) (XorShiftRandom.nextInt() ^ 0x3445fb7a),
                     (char) (XorShiftRandom.nextInt() ^ 0x3445fbde)));
         } else {
             returnVal = keyInfo.isInsideSecureHardware();
-            TmxLog.logger.logWarning(LOG_TAG, StringDecoder.decodeString("",
+            TmxLog.logWarning(LOG_TAG, StringDecoder.decodeString("",
                     (char) (SplitMix64Random.getSeed() ^ 0x781850af),
                     (char) (SplitMix64Random.getSeed() ^ 0x7818507e)) + returnVal);
         }
@@ -125,7 +125,7 @@ public class KeyStoreHelper {
             KeyFactory factory = KeyFactory.getInstance(key.getAlgorithm(), alias);
             keyInfo = factory.getKeySpec(key, KeyInfo.class);
         } catch (NoSuchAlgorithmException e) {
-            TmxLog.logger.logError(LOG_TAG, StringDecoder.decodeInterned("",
+            TmxLog.logUnexpectedError(LOG_TAG, StringDecoder.decodeInterned("",
                     (char) (RingRandom.nextInt() ^ 0x35ca6982),
                     (char) (SplitMix64Random.getSeed() ^ 0x7818500f),
                     (char) (RandomSource.getSeedInt() ^ 0x3416d1a9)),

@@ -2,7 +2,7 @@ package com.tortazo.threatmetrix.tmxprofiling;
 
 import java.util.Map;
 
-public class LocaleCollector extends CollectorBase {
+public class LocaleCollector extends Collector {
 
     private String locale;
 
@@ -11,12 +11,12 @@ public class LocaleCollector extends CollectorBase {
     }
 
     @Override
-    public CollectorBase.CollectorType getCollectorType() {
-        return CollectorBase.CollectorType.COLLECTOR_TYPE_LOCALE_INFO;
+    public Collector.CollectorType getCollectorType() {
+        return Collector.CollectorType.COLLECTOR_TYPE_LOCALE_INFO;
     }
 
     @Override
-    public void collect(final ScanSession scanSession,final Map<String, String> params) {
+    public void collect(final CollectorPayload scanSession,final Map<String, String> params) {
         // Read once per instance and cached, so later locale changes are not picked up.
         if (locale == null) {
             locale = CollectorUtils.getLocale();

@@ -16,7 +16,7 @@ import javax.annotation.Nullable;
  * State machine held in state: FAILED -1, IDLE 0, CONNECTED 1, STARTING 2, ACTIVE 3, STOPPING 4.
  * Every transition uses compareAndSet, so only one start or stop request is in flight at a time.
  */
-public class LocationCollector implements GooglePlayServicesBridge.ConnectionCallbacks {
+public class LocationCollector implements GooglePlayServicesBridge.ConnectionListener {
     private final static int STATE_FAILED = -1;
     private final static int STATE_IDLE = 0;
     private final static int STATE_CONNECTED = 1;
@@ -27,7 +27,7 @@ public class LocationCollector implements GooglePlayServicesBridge.ConnectionCal
     private final static String TAG = TmxLog.buildTag(LocationCollector.class);
 
     private HandlerThread handlerThread = null;
-    private GooglePlayServicesBridge.LocationClient connection;
+    private GooglePlayServicesBridge.LocationSession connection;
     private LocationConfig config;
     private LocationResultListener listener;
 
@@ -137,7 +137,7 @@ public class LocationCollector implements GooglePlayServicesBridge.ConnectionCal
             return;
         }
         if (state.compareAndSet(STATE_ACTIVE, STATE_STOPPING)) {
-            connection.stopUpdates(new ResultCallback(false));
+            connection.removeLocationUpdates(new ResultCallback(false));
         }
     }
 
@@ -156,7 +156,7 @@ public class LocationCollector implements GooglePlayServicesBridge.ConnectionCal
         }
         // Either permission is enough. Updates are delivered on handlerThread's looper.
         if (canUseLocation && state.compareAndSet(STATE_CONNECTED, STATE_STARTING)) {
-            connection.startUpdates(new ResultCallback(true), handlerThread.getLooper());
+            connection.requestLocationUpdates(new ResultCallback(true), handlerThread.getLooper());
         }
     }
 

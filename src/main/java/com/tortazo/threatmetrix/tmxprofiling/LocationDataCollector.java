@@ -2,7 +2,7 @@ package com.tortazo.threatmetrix.tmxprofiling;
 
 import java.util.Map;
 
-public class LocationDataCollector extends CollectorBase {
+public class LocationDataCollector extends Collector {
     private String latitude;
     private String longitude;
     private String altitude;
@@ -24,7 +24,7 @@ public class LocationDataCollector extends CollectorBase {
     }
 
     @Override
-    public void collectData(ScanSession session, Map<String, String> configuration) throws InterruptedException {
+    public void collect(CollectorPayload session, Map<String, String> configuration) throws InterruptedException {
         if (session.getCollectionResult() == null || session.getLocation() == null) {
             return;
         }
@@ -44,7 +44,7 @@ public class LocationDataCollector extends CollectorBase {
     }
 
     @Override
-    public void putResults(Map<String, String> out) {
+    public void addToMap(Map<String, String> out) {
         if (out == null) {
             return;
         }

@@ -2,7 +2,7 @@ package com.tortazo.threatmetrix.tmxprofiling;
 
 import java.util.Map;
 
-public class PluginDetectionCollector extends CollectorBase {
+public class PluginDetectionCollector extends Collector {
 
     public boolean hasPluginPath = false;
     public String pluginPath;
@@ -12,18 +12,18 @@ public class PluginDetectionCollector extends CollectorBase {
     }
 
     @Override
-    public CollectorBase.CollectorType getCollectorType() {
-        return CollectorBase.CollectorType.COLLECTOR_TYPE_PLUGIN_DETECTION;
+    public Collector.CollectorType getCollectorType() {
+        return Collector.CollectorType.COLLECTOR_TYPE_PLUGIN_DETECTION;
     }
 
     @Override
-    public void collect(final ScanSession scanSession,final Map<String , String> params) throws InterruptedException {
-        if (scanSession.getPluginSource() == null) {
+    public void collect(final CollectorPayload scanSession,final Map<String , String> params) throws InterruptedException {
+        if (scanSession.getCollectionResult() == null) {
             return;
         }
         // The flag is set even if getPluginPath returns null, and that null is then written to the
         // payload.
-        pluginPath = CollectorUtils.getPluginPath(scanSession.getPluginSource());
+        pluginPath = CollectorUtils.getPluginPath(scanSession.getCollectionResult());
         hasPluginPath = true;
     }
 

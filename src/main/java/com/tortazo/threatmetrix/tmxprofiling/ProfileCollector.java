@@ -49,35 +49,44 @@ public class ProfileCollector {
             list.add(new IpInUseCollector(0L));
             list.add(new LocaleCollector(8L));
             list.add(new TimeZoneCollector(0L));
-            list.add(new RootDetectCollector(16L));
+            list.add(new RootDetectionCollector(16L, false, false));
             list.add(new FingerprintCollector(144115188075855872L));
-            list.add(new AltFingerprintCollector(2048L));
-            list.add(new HttpEgressCollector(0L));
+            list.add(new FontCollector(2048L));
+            list.add(new SystemProxyCollector(0L));
             list.add(new UninstalledAppsCollector(0L));
             list.add(new CountryCodeCollector(32768L));
             list.add(new LeakedAppsCollector(2251799813685248L));
-            list.add(new SnoopingCollector(262144L));
+            list.add(new PluginDetectionCollector(262144L, false, false));
             list.add(new TrapMd5Collector(8388608L, false, false));
             list.add(new ConnectionsCollector(536870912L));
             list.add(new AppInstallCollector(4294967296L));
-            list.add(new KeyStoreCollector(1125899906842624L));
-            list.add(new CellInfoCollector(288230376151711744L));
-            list.add(new BuildAttributesCollector(36028797018963968L));
+            list.add(new HardwareKeyCollector(1125899906842624L, false, false));
+            list.add(new SubscriberCollector(288230376151711744L));
+            list.add(new AgentInfoCollector(36028797018963968L));
             list.add(new DeviceEncryptionCollector(0L, false, false));
             // Battery state and device info are attached as sub-collectors of this one, not as
             // top-level list entries.
             DeviceMemoryCollector parseSystemInfo3 = new DeviceMemoryCollector(67108864L, false, false, options);
-            parseSystemInfo3.addSubCollector(new BatteryStateCollector(131072L));
-            parseSystemInfo3.addSubCollector(new DeviceInfoCollector(0L, options));
+            parseSystemInfo3.addSubCollector(new DeviceStateCollector(131072L));
+            parseSystemInfo3.addSubCollector(new CpuMemoryCollector(0L));
             list.add(parseSystemInfo3);
             list.add(new InstalledAppsCollector(33554432L, false, false));
             list.add(new RunningProcessesCollector(0L, true, false));
             list.add(new NearbyDevicesCollector(4194304L, true, false));
-            list.add(new WifiDetailsCollector(0L, true, false));
+            list.add(new NetworkInfoCollector(0L));
             list.add(new OnboardingStatusCollector(16384L, true, false));
             EnhancedGroupCollector groupCollector = new EnhancedGroupCollector(134217728L, true, true);
             groupCollector.addSubCollector(new EnhancedInfoCollector(0L));
             list.add(groupCollector);
+            // The tree's collectors that the list above does not name.
+            list.add(new AdvertisingIdCollector(0L));
+            list.add(new DeviceNameCollector(0L));
+            list.add(new DisplayInfoCollector(0L));
+            list.add(new LocationDataCollector(0L, false, false));
+            list.add(new PushTokenCollector(0L));
+            list.add(new SelinuxModeCollector(0L));
+            list.add(new DevicePhoneCallCollector(0L));
+            list.add(new SoftwareIdCollector(0L, options.preferences));
         } finally {
             lock.unlock();
         }
@@ -134,7 +143,7 @@ public class ProfileCollector {
      */
     private void addCrashLog(Map<String, String> map) {
         if (StringUtils.isNotEmpty(this.output)) {
-            map.put(ParamKey.CRASH_LOG_STRING.key(), StringUtils.truncate(this.output, 1024));
+            map.put(ParamKey.CRASH_LOG_STRING.getKey(), StringUtils.truncate(this.output, 1024));
         }
     }
 }

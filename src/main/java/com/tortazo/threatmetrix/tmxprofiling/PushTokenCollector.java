@@ -2,19 +2,19 @@ package com.tortazo.threatmetrix.tmxprofiling;
 
 import java.util.Map;
 
-public class PushTokenCollector extends CollectorBase {
+public class PushTokenCollector extends Collector {
     
     public PushTokenCollector(final long maxDur) {
         super(maxDur);
     }
 
     @Override
-    public CollectorBase.CollectorType getCollectorType() {
-        return CollectorBase.CollectorType.COLLECTOR_TYPE_PUSH_TOKEN;
+    public Collector.CollectorType getCollectorType() {
+        return Collector.CollectorType.COLLECTOR_TYPE_PUSH_TOKEN;
     }
 
     @Override
-    public void collect(final ScanSession scanSession,final Map<String , String> params) throws InterruptedException {
+    public void collect(final CollectorPayload scanSession,final Map<String , String> params) throws InterruptedException {
         // Only starts a fetch; addToMap reads PushTokenProvider.getToken() separately and sends
         // whatever it holds then.
         PushTokenProvider.fetchToken();

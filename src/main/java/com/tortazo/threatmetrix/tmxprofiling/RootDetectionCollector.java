@@ -4,7 +4,7 @@ import java.util.List;
 import java.util.Map;
 
 //This class contains implementation of root detection for Android device
-public class RootDetectionCollector extends CollectorBase {
+public class RootDetectionCollector extends Collector {
 
     public String rootPathCount;
     public String rootPaths;
@@ -19,7 +19,7 @@ public class RootDetectionCollector extends CollectorBase {
     }
 
     @Override
-    public void collect(ScanSession session, Map<String, String> data) throws InterruptedException {
+    public void collect(CollectorPayload session, Map<String, String> data) throws InterruptedException {
         // Without a collection result or at least one network interface, nothing is collected.
         // Both fields then keep their earlier values, which are null on a new instance.
         if (session.getCollectionResult() == null || session.getNetworkInfo() == null || session.getNetworkInfo().interfaces.isEmpty()) {
@@ -31,7 +31,7 @@ public class RootDetectionCollector extends CollectorBase {
     }
 
     @Override
-    public void populateMap(Map<String, String> data) {
+    public void addToMap(Map<String, String> data) {
         if (data == null) {
             return;
         }

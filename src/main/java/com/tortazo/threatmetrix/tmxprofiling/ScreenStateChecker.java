@@ -35,7 +35,7 @@ public class ScreenStateChecker {
       PowerManager pwrManager = (PowerManager) powerService;
       return pwrManager.isInteractive();
     } catch (SecurityException secex) {
-      TmxLog.Logger.logWarn(LOG_TAG, "User refuse granting permission {}", secex.toString());
+      TmxLog.logWarningFormatted(LOG_TAG, "User refuse granting permission {}", secex.toString());
       ErrorReporter.report(secex);
       return true;
     } catch (Exception exp) {

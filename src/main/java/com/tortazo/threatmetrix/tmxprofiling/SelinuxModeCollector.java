@@ -35,7 +35,7 @@ public class SelinuxModeCollector extends Collector {
     }
 
     @Override
-    public void fillResult(final Map<String, String> result) {
+    public void addToMap(final Map<String, String> result) {
         if (result == null) {
             return;
         }

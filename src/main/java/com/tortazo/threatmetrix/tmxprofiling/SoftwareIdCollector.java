@@ -8,7 +8,7 @@ import javax.annotation.Nullable;
  * Caches the software ID and adds it to request parameters, while reporting itself as a cookie
  * collector.
  */
-public class SoftwareIdCollector extends CollectorBase {
+public class SoftwareIdCollector extends Collector {
     public SoftwareIdCollector(long executionTimeoutInMillis, SdkPreferenceStore softwareIdSource) {
         super(executionTimeoutInMillis);
         this.softwareIdSource = softwareIdSource;
@@ -20,7 +20,7 @@ public class SoftwareIdCollector extends CollectorBase {
     }
 
     @Override
-    public void collectSoftwareId(ScanSession scanSession, Map<String, String> info) throws InterruptedException {
+    public void collect(CollectorPayload scanSession, Map<String, String> info) throws InterruptedException {
         // Without a collection result nothing is fetched, so softwareId stays null and
         // putSoftwareId adds nothing.
         if (scanSession.getCollectionResult() == null) {
@@ -34,7 +34,7 @@ public class SoftwareIdCollector extends CollectorBase {
     }
 
     @Override
-    public void putSoftwareId(Map<String, String> map) {
+    public void addToMap(Map<String, String> map) {
         if (map == null) {
             return;
         }

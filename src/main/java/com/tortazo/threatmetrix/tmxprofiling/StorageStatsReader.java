@@ -10,7 +10,7 @@ import javax.annotation.Nullable;
  */
 public class StorageStatsReader extends BaseDetector {
     // StatFs(String)
-    private static final Class<?> statFsClass = findClass(BaseDetector.ReflectedClass.STAT_FS);
+    private static final Class<?> statFsClass = loadClass(BaseDetector.ReflectedClass.STAT_FS);
     // -- Long-returning getters
     private static final Method blockSizeLongMethod;
     private static final Method blockCountLongMethod;

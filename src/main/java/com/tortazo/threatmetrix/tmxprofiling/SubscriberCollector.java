@@ -2,7 +2,7 @@ package com.tortazo.threatmetrix.tmxprofiling;
 
 import java.util.Map;
 
-public class SubscriberCollector extends CollectorBase {
+public class SubscriberCollector extends Collector {
 
     public SubscriberCollector(long sessionTimeoutMillis) {
         super(sessionTimeoutMillis);
@@ -18,7 +18,7 @@ public class SubscriberCollector extends CollectorBase {
     private String cellId;
 
     @Override
-    public void collect(ScanSession scanSession, Map<String, String> map) throws InterruptedException {
+    public void collect(CollectorPayload scanSession, Map<String, String> map) throws InterruptedException {
         // With no collection result, both fields keep their earlier values, which are null on a
         // new instance.
         if (scanSession.getCollectionResult() == null) {
@@ -29,7 +29,7 @@ public class SubscriberCollector extends CollectorBase {
     }
 
     @Override
-    public void populateMap(Map<String, String> map) {
+    public void addToMap(Map<String, String> map) {
         if (map == null) {
             return;
         }

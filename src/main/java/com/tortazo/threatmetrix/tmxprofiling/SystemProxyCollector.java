@@ -30,7 +30,7 @@ public class SystemProxyCollector extends Collector {
     }
 
     @Override
-    public void fillResult(Map<String, String> resultMap) {
+    public void addToMap(Map<String, String> resultMap) {
         if (resultMap == null ) {
             return;
         }

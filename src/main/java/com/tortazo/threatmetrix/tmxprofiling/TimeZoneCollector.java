@@ -3,7 +3,7 @@ package com.tortazo.threatmetrix.tmxprofiling;
 import java.util.Map;
 import java.util.TimeZone;
 
-public class TimeZoneCollector extends CollectorBase {
+public class TimeZoneCollector extends Collector {
   private int gmtOffset;
   private int dstDiff;
   private String zoneId;
@@ -18,7 +18,7 @@ public class TimeZoneCollector extends CollectorBase {
   }
 
   @Override
-  public void collect(ScanSession session, Map<String, String> parameters) {
+  public void collect(CollectorPayload session, Map<String, String> parameters) {
     // Reset first so a failed fill or a repeated collect reports zeros rather than values left
     // from an earlier run.
     gmtOffset = dstDiff = 0;

@@ -48,12 +48,12 @@ public class VpnDetector extends BaseNetworkInfo
         {
             // A failure after the reset leaves the flag false. A SecurityException is also
             // reported; other failures are only logged at verbose level.
-            TmxLog.Logger.warn(logTag, ex.toString());
+            TmxLog.logWarning(logTag, ex.toString());
             ErrorReporter.report(ex);
         }
         catch(Exception ex)
         {
-            TmxLog.verbosePlain(logTag, ex.toString());
+            TmxLog.TmxLogWrapper.verbose(logTag, ex.toString());
         }
     }
 

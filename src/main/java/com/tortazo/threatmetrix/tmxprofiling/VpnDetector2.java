@@ -29,7 +29,7 @@ public class VpnDetector2 extends BaseNetworkInfo {
 
             connectivityManager.registerDefaultNetworkCallback(networkCallback);
         } catch (SecurityException s) {
-            TmxLog.Errors.logError(TAG, s.toString());
+            TmxLog.logError(TAG, s.toString());
             ErrorReporter.report(s);
         } catch (Exception e) {
             TmxLog.logInfoPlain(TAG, e.toString());

@@ -32,7 +32,7 @@ public class VpnProbe extends BaseNetworkInfo {
             }
         } catch (SecurityException x) {
             // Permission failures are logged and reported. Any other exception is only logged.
-            TmxLog.Internal.log(TAG, x.toString());
+            TmxLog.logInfoPlain(TAG, x.toString());
             ErrorReporter.report(x);
         } catch (Exception x) {
             TmxLog.logInfoPlain(TAG, x.toString());
