@@ -72,7 +72,7 @@ public abstract class AlarmScheduler2 {
 	}
 
 	private PendingIntent getPendIntent(AlarmTask job, Intent intent) {
-		intent.setClass(context, WakefulReceiver.class);
+		intent.setClass(context, BaseAlarmReceiver.class);
 		intent.putExtra(LISTENER_NAME, job.getClass().getName());
 		intent.setPackage(context.getPackageName());
 		// Using the class name hash as request code gives each job class one PendingIntent, and

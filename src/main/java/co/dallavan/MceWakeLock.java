@@ -57,7 +57,7 @@ public class MceWakeLock {
         // The exception is only built to log the caller's stack trace.
         Logger.d(TAG, "Checking wakelock for " + tag, new Exception("trace")); //$NON-NLS-1$ //$NON-NLS-2$
 
-        Logger.d(TAG, StringDecoder.decryptStringChecked("4367") + IsoDateUtils.format(new Date(now)) + " , timerange start - " + IsoDateUtils.format(new Date(wakeLockCountSessionStart))); //$NON-NLS-1$ //$NON-NLS-2$
+        Logger.d(TAG, StringDecoder.decryptStringChecked("4367") + IsoDateUtils.toString(new Date(now)) + " , timerange start - " + IsoDateUtils.toString(new Date(wakeLockCountSessionStart))); //$NON-NLS-1$ //$NON-NLS-2$
 
         // A new window starts when none is stored or more than 3,600,000 ms (one hour) have passed
         // since its start.

@@ -6,10 +6,10 @@ import android.os.Bundle;
 
 import co.dortatix.jobs.BackoffJob;
 import co.dortatix.jobs.MceJobService;
-import co.dortatix.sdk.core.HttpClient;
+import co.ralbevio.mobile.push.sdk.util.HttpHelper;
 import co.dortatix.sdk.core.Logger;
 import co.zalnozo.se3c65e91.j0944526c.k95b3d496.queue.QueueManager;
-import co.company.mobile.push.sdk.backoff.BackoffPolicy;
+import co.quanenix.mobile.push.sdk.backoff.BackoffPolicy;
 import co.zenvenix.registration.PhoneHomeManager;
 
 import java.util.HashMap;
@@ -43,7 +43,7 @@ public abstract class QueueJob implements BackoffJob<Bundle> {
         // called.
         QueueListener.QueueResult result = onQueueTrigger(context, getParametersFromBundle(bundle));
         if (result != null) {
-            HttpClient.HttpResponse response = result.getResponse();
+            HttpHelper.Response response = result.getResponse();
             Logger.d(TAG, "Checking response for " + getClass() + app.strings.StringDecoder.decryptStringChecked("4474") + (response != null ? response.getHttpResponseCode() : "NULL"));  //$NON-NLS-1$ //$NON-NLS-2$
             if (result.isSuccess()) {
                 mceJobService.reportJobFinished(jobParameters, bundle, this, tag, true, -1, true);

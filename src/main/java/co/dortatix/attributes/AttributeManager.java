@@ -10,7 +10,7 @@ import co.dortatix.mobile.push.sdk.api.EventTypes;
 import co.dortatix.mobile.push.sdk.api.MceSdk;
 import co.dortatix.mobile.push.sdk.api.RequestResult;
 import co.fenvomex.push.client.sdk.api.main.RegistrationDetails;
-import co.dortatix.sdk.core.HttpClient;
+import co.ralbevio.mobile.push.sdk.util.HttpHelper;
 import co.dortatix.sdk.core.Logger;
 
 import app.strings.StringDecoder;
@@ -82,12 +82,12 @@ public class AttributeManager implements LogTags {
                         url = AttributesEndpoint.URL.getUserAttributesUrl(context);
                     }
 
-                    HttpClient.HttpResponse response;
+                    HttpHelper.Response response;
                     // A replace uses PUT; only an update uses POST.
                     if (!isUpdate) {
-                        response = HttpClient.request(url, "PUT", filteredMessage);
+                        response = HttpHelper.sendJson(url, "PUT", filteredMessage);
                     } else {
-                        response = HttpClient.post(url, filteredMessage);
+                        response = HttpHelper.postJson(url, filteredMessage);
                     }
 
                     // Only 202 counts as success. A null response or any other code returns
@@ -181,7 +181,7 @@ public class AttributeManager implements LogTags {
                 }
 
 
-                HttpClient.HttpResponse response = HttpClient.delete(url, filteredAttributes);
+                HttpHelper.Response response = HttpHelper.deleteJson(url, filteredAttributes);
                 if (response != null && response.getHttpResponseCode() == HttpURLConnection.HTTP_ACCEPTED) {
                     Logger.d(TAG, StringDecoder.decryptStringChecked("3243") + response.getHttpResponseCode(), "Attr", "SrvA");
 

@@ -159,7 +159,7 @@ public class AttributeStore implements LogTags {
         }
 
         public AttributeAccess getStoredAttributesAccess() {
-            return getClassAccess(AttributeAccess.class);
+            return (AttributeAccess) getClassAccess(AttributeAccess.class);
         }
 
         /**

@@ -30,7 +30,7 @@ import org.json.JSONException;
  * links the queued entry back to that callback, so completion can be reported later through
  * notifySuccess.
  */
-public class AttributesClient implements UserAttributeCallbackApi, co.dortatix.mobile.push.sdk.internal.AttributesClient, LogTags {
+public class AttributesClient implements UserAttributeCallbackApi, co.meltevo.mobile.push.sdk.attributes.AttributesClient, LogTags {
 
     private static final String TAG = "AttributesClient";
     /**

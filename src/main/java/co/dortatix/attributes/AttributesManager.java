@@ -2,7 +2,7 @@ package co.dortatix.attributes;
 
 import android.content.Context;
 
-import co.dortatix.mobile.push.sdk.job.JobRunner;
+import co.dortatix.mobile.push.sdk.task.JobScheduler2;
 import co.dortatix.mobile.push.sdk.task.OneTimeJob;
 
 import java.util.Map;
@@ -17,6 +17,6 @@ public class AttributesManager extends OneTimeJob {
         super(new AttributeUploader(), new TaskResultHandler());
     }
     public static void start(Context context, Map<String, String> responseMap) {
-        JobRunner.startOneTimeJob(context, INSTANCE, responseMap, true);
+        JobScheduler2.startOneTimeJob(context, INSTANCE, responseMap, true);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import co.evtavia.mobile.push.sdk.LogTags;
 import co.dortatix.sdk.core.IsoDateUtils;
 import co.dortatix.sdk.core.Logger;
-import co.zalnozo.se3c65e91.j0944526c.k95b3d496.o43513aa2.json.JsonConverter;
+import co.zalnozo.se3c65e91.j0944526c.k95b3d496.o43513aa2.serialization.PropertyContainerJsonConverter;
 import co.evtavia.mobile.push.sdk.SharedPrefs;
 
 import app.strings.StringDecoder;
@@ -196,9 +196,9 @@ public class MceJobRegistry implements LogTags {
         entry.put(StringDecoder.decryptStringChecked("3863"), scheduledTime);
         // This is for readability in logs and storage only. Scheduling reads the numeric
         // KEY_SCHEDULED_TIME.
-        entry.put(KEY_SCHEDULED_TIME_TEXT, IsoDateUtils.toIsoString(new Date(scheduledTime)));
+        entry.put(KEY_SCHEDULED_TIME_TEXT, IsoDateUtils.toString(new Date(scheduledTime)));
         if (parameters != null) {
-            JSONObject p = new JsonConverter().toJSON(parameters);
+            JSONObject p = new PropertyContainerJsonConverter().toJSON(parameters);
             entry.put("parameters", p.toString());
         }
 
@@ -260,7 +260,7 @@ public class MceJobRegistry implements LogTags {
 
                     Logger.d(TAG, "Extracting parameters from registry: " + parametersString, "Task");
                     JSONObject pJSON = new JSONObject(parametersString);
-                    Object o = new JsonConverter().fromJSON(pJSON);
+                    Object o = new PropertyContainerJsonConverter().fromJSON(pJSON);
                     Logger.d(TAG, "Parameters are " + o, "Task");
                     return o;
                 } catch (JSONException ex) {
@@ -342,7 +342,7 @@ public class MceJobRegistry implements LogTags {
                     JSONObject job = registry.getJSONObject(jobKey);
                     String jobOriginal = job.toString();
                     job.put(KEY_SCHEDULED_TIME, time);
-                    job.put(KEY_SCHEDULED_TIME_TEXT, IsoDateUtils.toIsoString(new Date(time)));
+                    job.put(KEY_SCHEDULED_TIME_TEXT, IsoDateUtils.toString(new Date(time)));
                     Logger.d(TAG, "Set scheduled time. Updated entry for " + jobKey + ": "
                             + job + " from " + jobOriginal, StringDecoder.decryptStringChecked("3882"));
                     saveRegistry(context);
@@ -444,7 +444,7 @@ public class MceJobRegistry implements LogTags {
                         long schedTime = value.getLong(KEY_SCHEDULED_TIME);
                         if (schedTime > 0 && schedTime < now) {
                             Logger.d(TAG, "Found expired job " + key + " ("
-                                            + IsoDateUtils.toIsoString(new Date(schedTime)),
+                                            + IsoDateUtils.toString(new Date(schedTime)),
                                     StringDecoder.decryptStringChecked("3870"));
                             ret.add(key);
                         }

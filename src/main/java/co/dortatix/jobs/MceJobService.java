@@ -9,11 +9,11 @@ import android.content.Context;
 import android.os.PersistableBundle;
 
 import co.brivono.geofence.cache.LocationManager2;
-import co.brivono.geofence.cache.LocationPreferences;
+import co.welvavan.mobile.messaging.sdk.location.GeofenceStore;
 import co.evtavia.mobile.push.sdk.LogTags;
 import co.ralbevio.mobile.push.sdk.notification.NotificationUtils;
 import co.dortatix.sdk.core.Logger;
-import co.quanenix.mobile.push.sdk.core.serialization.ObjectSerializer;
+import co.zalnozo.se3c65e91.j0944526c.k95b3d496.o43513aa2.serialization.PropertyContainerJsonConverter;
 
 import app.strings.StringDecoder;
 import app.reflect2.ReflectUtils;
@@ -57,7 +57,7 @@ public class MceJobService extends JobService implements LogTags {
         extras.putString(JOB_ID_EXTRA_KEY, jobId);
         String serializedParameters;
         try {
-            serializedParameters = new ObjectSerializer().toJSON(parameters).toString();
+            serializedParameters = new PropertyContainerJsonConverter().toJSON(parameters).toString();
         } catch (JSONException e) {
             Logger.d("MceJobService",
                     "Failed to create job properties for " + clazz + StringDecoder.decryptStringChecked("4082") + parameters, "Task" ); //$NON-NLS-1$ //$NON-NLS-2$
@@ -310,7 +310,7 @@ public class MceJobService extends JobService implements LogTags {
 
             final boolean isThreaded = jobRunner.isThreaded();
 			if ( !isThreaded) {
-				if (LocationPreferences.isEnableLocations(applicationContext)) {
+				if (GeofenceStore.isEnableLocations(applicationContext)) {
 					LocationManager2.verifyLocationTasks(applicationContext, true);
 				}
 
@@ -416,7 +416,7 @@ public class MceJobService extends JobService implements LogTags {
 
 		if (props != null) {
 			try {
-				return new ObjectSerializer().fromJSON(new JSONObject(props));
+				return new PropertyContainerJsonConverter().fromJSON(new JSONObject(props));
 			} catch (Exception e) {
 				Logger.d("MceJobService", "Failed to initiate job parameters from " + props, e, StringDecoder.decryptStringChecked("4084")); //$NON-NLS-1$
 			}

@@ -53,8 +53,8 @@ public class EventsProvider extends ContentProvider implements LogTags {
         MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
         MATCHER.addURI(uriData.getAuthority(), EVENTS_URI_POSTFIX, EVENTS);
         MATCHER.addURI(uriData.getAuthority(), EVENTS_ID_URI_POSTFIX, EVENTS_ID);
-        MATCHER.addURI(uriData.getAuthority(), decryptStringChecked("3703"), REGISTRATION_TASKS);
-        MATCHER.addURI(uriData.getAuthority(), "attributes", MCE_ATTRIBUTES_TASKS);
+        MATCHER.addURI(uriData.getAuthority(), REGISTRATION_TASKS_URI_POSTFIX, REGISTRATION_TASKS);
+        MATCHER.addURI(uriData.getAuthority(), MCE_ATTRIBUTES_TASKS_URI_POSTFIX, MCE_ATTRIBUTES_TASKS);
         MATCHER.addURI(uriData.getAuthority(), LOCATION_EVENTS_URI_POSTFIX, LOCATION_EVENTS_TASKS);
     }
 
@@ -68,7 +68,7 @@ public class EventsProvider extends ContentProvider implements LogTags {
         String table = null;
         switch(MATCHER.match(uri)) {
             case EVENTS:
-                table = decryptStringChecked("3697");
+                table = "events";
                 break;
             case REGISTRATION_TASKS:
                 table = "RegistrationQueue";
@@ -136,7 +136,7 @@ public class EventsProvider extends ContentProvider implements LogTags {
                     retVal = uriData.getEventsContentURI();
                     break;
                 case REGISTRATION_TASKS:
-                    id = db.insert(decryptStringChecked("3700"), null, values);
+                    id = db.insert("RegistrationQueue", null, values);
                     retVal = uriData.getRegistrationTasksContentURI();
                     break;
                 case MCE_ATTRIBUTES_TASKS:
@@ -186,7 +186,7 @@ public class EventsProvider extends ContentProvider implements LogTags {
                 qb.setTables("RegistrationQueue");
                 break;
             case MCE_ATTRIBUTES_TASKS:
-                qb.setTables(decryptStringChecked("3702"));
+                qb.setTables("MCEAttributesQueue");
                 break;
             case LOCATION_EVENTS_TASKS:
                 qb.setTables("LocationEventsQueue");
@@ -229,7 +229,7 @@ public class EventsProvider extends ContentProvider implements LogTags {
                 table = "RegistrationQueue";
                 break;
             case MCE_ATTRIBUTES_TASKS:
-                table = decryptStringChecked("3705");
+                table = "MCEAttributesQueue";
                 break;
             case LOCATION_EVENTS_TASKS:
                 table = "LocationEventsQueue";
@@ -287,7 +287,7 @@ public class EventsProvider extends ContentProvider implements LogTags {
         }
 
         public Uri getAttributesTasksContentURI() {
-            return Uri.parse("content://" + authority + decryptStringChecked("3639"));
+            return Uri.parse("content://" + authority + "/" + MCE_ATTRIBUTES_TASKS_URI_POSTFIX);
         }
 
         Uri getEventsTasksContentURI() {
@@ -299,7 +299,7 @@ public class EventsProvider extends ContentProvider implements LogTags {
         }
 
         public Uri getLocationEventsContentURI() {
-            return Uri.parse(decryptStringChecked("3640") + authority + "/" + LOCATION_EVENTS_URI_POSTFIX);
+            return Uri.parse("content://" + authority + "/" + LOCATION_EVENTS_URI_POSTFIX);
         }
 
     }

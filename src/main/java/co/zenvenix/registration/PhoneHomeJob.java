@@ -3,10 +3,10 @@ package co.zenvenix.registration;
 import android.app.job.JobParameters;
 import android.content.Context;
 
-import co.fenvomex.push.android.sdk.job.SdkJobService;
+import co.dortatix.jobs.MceJobService;
 import co.dortatix.jobs.RepeatingJob;
 import co.dortatix.sdk.core.Logger;
-import co.fenvomex.push.android.sdk.api.PushSdk;
+import co.dortatix.mobile.push.sdk.api.MceSdk;
 import co.dortatix.mobile.push.sdk.api.SdkState;
 import co.evtavia.mobile.push.sdk.AlarmStore;
 
@@ -25,8 +25,8 @@ public class PhoneHomeJob implements RepeatingJob<Object> {
     }
 
     @Override
-    public boolean startJob(Context context, SdkJobService jobService, Object customData, JobParameters params, String jobTag) {
-        SdkState sdkState = PushSdk.getRegistrationClient().getSdkState(context);
+    public boolean startJob(Context context, MceJobService jobService, Object customData, JobParameters params, String jobTag) {
+        SdkState sdkState = MceSdk.getRegistrationClient().getSdkState(context);
         if (SdkState.REGISTERED.equals(sdkState)) {
             Logger.d(TAG, "Phone Home wakeful trigger was called from job");
             PhoneHomeManager.phoneHome(context);
@@ -37,7 +37,7 @@ public class PhoneHomeJob implements RepeatingJob<Object> {
     }
 
     @Override
-    public void endJob(SdkJobService jobService, Object customData) {
+    public void endJob(MceJobService jobService, Object customData) {
     }
 
     @Override

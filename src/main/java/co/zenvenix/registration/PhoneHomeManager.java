@@ -12,7 +12,7 @@ import co.dortatix.mobile.push.sdk.api.MceSdk;
 import co.dortatix.mobile.push.sdk.api.SdkState;
 import co.fenvomex.push.client.sdk.api.message.InboxSync;
 
-import co.dortatix.sdk.core.HttpClient;
+import co.ralbevio.mobile.push.sdk.util.HttpHelper;
 import co.dortatix.sdk.core.Logger;
 
 import app.reflect2.ReflectUtils;
@@ -87,7 +87,7 @@ public class PhoneHomeManager {
         // Read before the request so it can be compared with the interval the server returns.
         long currentFrequency = AlarmStore.getPhoneHomeInterval(context);
         try {
-            HttpClient.HttpResponse response = HttpClient.get(RegistrationStorage.URL.getPhoneHomeUrl(context));
+            HttpHelper.Response response = HttpHelper.get(RegistrationStorage.URL.getPhoneHomeUrl(context));
 
             /* If the touch successful */
             if (response.getHttpResponseCode() == HttpURLConnection.HTTP_OK) {

@@ -13,7 +13,7 @@ import co.fenvomex.push.client.sdk.api.main.Sdk;
 import co.fenvomex.push.client.sdk.api.main.RegistrationDetails;
 import co.fenvomex.push.client.sdk.api.attribute.Attribute;
 import co.dortatix.mobile.push.sdk.api.SdkState;
-import co.dortatix.mobile.push.sdk.api.MceConfig;
+import co.dortatix.sdk.core.MceConfig;
 import co.evtavia.mobile.push.sdk.AlarmStore;
 
 import app.strings.StringDecoder;
@@ -195,7 +195,7 @@ public class RegistrationClient implements Sdk {
 		AlarmStore.setAppOpenFirstTime(context, false);
 		// Messaging is initialised before the registration manager. The enabled value stored
 		// afterwards is the baseline that handleReopen compares against on later starts.
-		MessagingManager.initializeMessaging(context, mceSdkConfiguration);
+		MessagingManager.initialize2(context, mceSdkConfiguration);
 		RegistrationManager.init(context);
 		// store the isEnabled value
 		RegistrationStore.setMessagingServiceEnabled(context, MessagingManager.isEnabledInMCEProperties(context, mceSdkConfiguration));
@@ -258,7 +258,7 @@ public class RegistrationClient implements Sdk {
 	 */
 	private boolean checkDeliveryChannelChanged(final MceConfig mceSdkConfiguration, final Context context) {
 		// check if messaging module changed
-		MessagingManager.initializeMessaging(context, mceSdkConfiguration);
+		MessagingManager.initialize2(context, mceSdkConfiguration);
 		// Returns true exactly when the stored registration id was cleared to null here.
 		// handleReopen queues a registration update only on true.
 		if (MessagingManager.isMessagingEnabled(mceSdkConfiguration, context)) {
@@ -279,10 +279,10 @@ public class RegistrationClient implements Sdk {
 		// Runs first in the start task, so the logging of the following steps uses the configured
 		// level and file setting.
 		Logger.setLogLevel(mceSdkConfiguration.getLogLevel());
-		Logger.setLogToFile(mceSdkConfiguration.isLogFile());
-		AlarmStore.setSessionTrackingEnabled(context, mceSdkConfiguration.isSessionsEnabled());
-		AlarmStore.setSessionTrackingInterval(context, mceSdkConfiguration.getSessionTimeoutInMillis());
-		AlarmStore.setSessionDuration(context, mceSdkConfiguration.getSessionTimeoutInMillis());
+		Logger.setLogToFile(mceSdkConfiguration.isLogToFile());
+		AlarmStore.setSessionTrackingEnabled(context, mceSdkConfiguration.isEnableSessionTracking());
+		AlarmStore.setSessionTrackingInterval(context, mceSdkConfiguration.getSessionDurationInMinutes() * 60000L);
+		AlarmStore.setSessionDuration(context, mceSdkConfiguration.getSessionDurationInMinutes() * 60000L);
 	}
 
 	/**

@@ -7,16 +7,16 @@ import android.os.Build;
 import co.zalnozo.se3c65e91.j0944526c.k95b3d496.messaging.RegistrationStore;
 import co.zalnozo.se3c65e91.j0944526c.k95b3d496.messaging.MessagingManager;
 import co.dortatix.mobile.push.sdk.task.JobScheduler2;
-import co.quanenix.mobile.push.sdk.events.LocationJobRegistry;
-import co.dortatix.sdk.core.HttpClient;
+import co.brivono.geofence.cache.LocationSyncJobManager;
+import co.ralbevio.mobile.push.sdk.util.HttpHelper;
 import co.dortatix.sdk.core.IsoDateUtils;
 import co.dortatix.sdk.core.AttributesJson;
 import co.dortatix.sdk.core.Logger;
-import co.fenvomex.push.android.sdk.api.PushSdk;
+import co.dortatix.mobile.push.sdk.api.MceSdk;
 import co.dortatix.mobile.push.sdk.api.EventTypes;
 import co.dortatix.mobile.push.sdk.api.SdkState;
 import co.dortatix.mobile.push.sdk.api.RequestResult;
-import co.fenvomex.push.android.sdk.session.SessionConfig;
+import co.dortatix.mobile.push.sdk.session.SessionConfig;
 import co.evtavia.mobile.push.sdk.AlarmStore;
 
 import app.strings.StringDecoder;
@@ -40,7 +40,7 @@ class RegistrationManager {
     private static final String CHANNEL_ID = "channelId";
 
     public static void init(Context context) {
-        RegistrationStorage.setRegisteredSdkVer(context, PushSdk.getSdkVerNumber());
+        RegistrationStorage.setRegisteredSdkVer(context, MceSdk.getSdkVerNumber());
     }
 
     /**
@@ -65,7 +65,7 @@ class RegistrationManager {
             // from a repeat. Only a first registration schedules the background jobs below.
             String oldChannelId = RegistrationStorage.getChannelId(context);
             String registrationData = buildRegistrationJson(context);
-            HttpClient.HttpResponse response = HttpClient.post(RegistrationStorage.URL.getRegistrationUrl(context), registrationData);
+            HttpHelper.Response response = HttpHelper.postJson(RegistrationStorage.URL.getRegistrationUrl(context), registrationData);
             if (response.getHttpResponseCode() == 200) {
                 String channel = getChannelIdFromResponse(response, context);
                 if (channel != null) {
@@ -97,7 +97,7 @@ class RegistrationManager {
                         }
                         // Location and session jobs are started only on first registration. Later
                         // registrations leave already scheduled jobs as they are.
-                        JobScheduler2.startRepeatingJob(context, LocationJobRegistry.getInstance(), null, true);
+                        JobScheduler2.startRepeatingJob(context, LocationSyncJobManager.getInstance(), null, true);
                         if (AlarmStore.isSessionTrackingEnabled(context) && AlarmStore.isSessionServiceEnabled(context)) {
                             Logger.d(TAG, "Enabling session tracking service");
                             JobScheduler2.startOneTimeJob(context, SessionConfig.getInstance(), null, true);
@@ -107,7 +107,7 @@ class RegistrationManager {
                         }
                     }
                     RegistrationStorage.setLastUpdatedOSVer(context, Build.VERSION.SDK_INT);
-                    RegistrationStorage.setLastUpdatedSDKVer(context, PushSdk.getSdkVerNumber());
+                    RegistrationStorage.setLastUpdatedSDKVer(context, MceSdk.getSdkVerNumber());
 
                     // The registration id check and the queueing share MESSAGING_SYNC, so another
                     // thread cannot obtain a token between them. Without an id a fresh delivery
@@ -175,7 +175,7 @@ class RegistrationManager {
             }
 
             String updateData = buildUpdateJson(context);
-            HttpClient.HttpResponse response = HttpClient.sendRequest(RegistrationStorage.URL.getRegistrationUrl(context, appKey), "PUT", updateData);
+            HttpHelper.Response response = HttpHelper.sendJson(RegistrationStorage.URL.getRegistrationUrl(context, appKey), "PUT", updateData);
             // Only 204 counts as success; any other code returns failure with the response
             // attached.
             if (response.getHttpResponseCode() == 204) {
@@ -231,7 +231,7 @@ class RegistrationManager {
             // A null body means the zone is unchanged. That is reported as success without
             // contacting the server.
             if (json != null) {
-                HttpClient.HttpResponse response = HttpClient.sendRequest(RegistrationStorage.URL.getTimezoneUpdateUrl(context), "PUT", json);
+                HttpHelper.Response response = HttpHelper.sendJson(RegistrationStorage.URL.getTimezoneUpdateUrl(context), "PUT", json);
                 if (response.getHttpResponseCode() == 202) {
                     return new RequestResult(true, response, null);
                 } else {
@@ -285,7 +285,7 @@ class RegistrationManager {
         // Registration fields are added before "attributes", so they sit beside the device
         // attributes in the same object.
         setRegistrationAttributes(context, json);
-        json.put("attributes", AttributesJson.toAttributesArray(DeviceAttributes.getAttributes(context)));
+        json.put("attributes", AttributesJson.toAttributesArray(DeviceAttributes.getAllAttributes(context)));
         return json.toString();
     }
 
@@ -327,7 +327,7 @@ class RegistrationManager {
     /**
      * extract channelId from server's response message
      */
-    public static String getChannelIdFromResponse(HttpClient.HttpResponse response, Context context) throws JSONException {
+    public static String getChannelIdFromResponse(HttpHelper.Response response, Context context) throws JSONException {
         // Parses the body, stores the user id only when it differs from the saved one, and returns
         // the channel id. Any JSON error is logged and returns null, which register treats as
         // failure.
@@ -359,7 +359,7 @@ class RegistrationManager {
     /**
      * Matches a 400 response whose body contains the invalid application key text.
      */
-    private static boolean isInvalidAppkeyResponse(HttpClient.HttpResponse response) {
+    private static boolean isInvalidAppkeyResponse(HttpHelper.Response response) {
         return (response.getHttpResponseCode() == 400 &&
                 response.getResponseMessage().indexOf("Invalid Application Key") > 0);
     }

@@ -10,7 +10,7 @@ import android.util.Log;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import co.ralbevio.mobile.push.sdk.api.MceApplication;
-import co.ralbevio.mobile.push.sdk.api.MceSdk;
+import co.dortatix.mobile.push.sdk.api.MceSdk;
 
 import com.mellenix.mobile.core.common.AccountType;
 import com.mellenix.mobile.core.sessionNotification.SessionNotificationUtil;
@@ -95,6 +95,7 @@ public class MainApplication extends MceApplication implements ReactApplication,
                     packages.add(new com.mellenix.mobile.core.akamaiBMP.AkamaiBMPPackage());
                     packages.add(new com.mellenix.mobile.core.adobeTarget.AdobeTargetPackage());
                     packages.add(new com.mellenix.mobile.core.cardIO.CardIOReactPackage());
+                    packages.add(new com.mellenix.mobile.core.watson.IBMMobilePushPackage());
                     return packages;
                 }
 

@@ -132,9 +132,9 @@ public class GeofenceBroadcastReceiver extends BroadcastReceiver implements LogT
     private void handleGeofenceTransitions(Context context, int geofenceTransition, List<Geofence> triggeringGeofences) {
         // The whole batch holds the store lock, so state reads and writes for each geofence don't
         // interleave with other holders of SYNC_OBJ.
-        synchronized(GeofenceStateStore.SYNC_OBJ) {
-            GeofenceStateStore stateStore;
-            stateStore = GeofenceStateStore.getInstance(context);
+        synchronized(GeofenceStateManager.SYNC_OBJ) {
+            GeofenceStateManager stateStore;
+            stateStore = GeofenceStateManager.getInstance(context);
 
             String geofenceId;
             String locationTypeStr;
@@ -166,7 +166,7 @@ public class GeofenceBroadcastReceiver extends BroadcastReceiver implements LogT
                         if (expectedState == null || !expectedState.isEntered()) {
                             // State is stored before reporting and broadcasting, so it stays set
                             // even if serialization later fails.
-                            GeofenceStateStore.getInstance(context).setGeofenceEntered(geofenceId, true);
+                            GeofenceStateManager.getInstance(context).setGeofenceEntered(geofenceId, true);
                             LocationEventService.reportLocationEvent(context, locationTypeStr, geofenceId, StringDecoder.decryptStringChecked("4329"));
 
                             GeofenceDefinition location = getlocationApi(context, geofenceId, customLocation);
@@ -177,7 +177,7 @@ public class GeofenceBroadcastReceiver extends BroadcastReceiver implements LogT
                     } else if (geofenceTransition == Geofence.GEOFENCE_TRANSITION_EXIT) {
                         // Exit fires when entered or state is unknown; a repeated exit is dropped.
                         if (expectedState == null || expectedState.isEntered()) {
-                            GeofenceStateStore.getInstance(context).setGeofenceEntered(geofenceId, false);
+                            GeofenceStateManager.getInstance(context).setGeofenceEntered(geofenceId, false);
                             LocationEventService.reportLocationEvent(context, locationTypeStr, geofenceId, "exit");
 
                             GeofenceDefinition location = getlocationApi(context, geofenceId, customLocation);
@@ -189,7 +189,7 @@ public class GeofenceBroadcastReceiver extends BroadcastReceiver implements LogT
                         // Dwell is reported only while the dwelled flag is not yet set.
                         if (expectedState == null || !expectedState.isDwelled()) {
 
-                            GeofenceStateStore.getInstance(context).setGeofenceDwelled(geofenceId);
+                            GeofenceStateManager.getInstance(context).setGeofenceDwelled(geofenceId);
                             LocationEventService.reportLocationEvent(context, locationTypeStr, geofenceId, "dwell");
 
                             GeofenceDefinition location = getlocationApi(context, geofenceId, customLocation);

@@ -21,7 +21,7 @@ public class GeofenceJson
 	{
 		JSONObject ret = new JSONObject();
 		ret.put("id", geofence.getId());
-		ret.put(StringDecoder.decryptStringChecked("4596"), String.valueOf(geofence.getLatitude()));
+		ret.put(LATITUDE_KEY, String.valueOf(geofence.getLatitude()));
 		ret.put(LONGITUDE_KEY, String.valueOf(geofence.getLongitude()));
 		ret.put(RADIUS_KEY, geofence.getRadius());
 		ret.put(DWELL_TIME_KEY, geofence.getDwellTime());
@@ -31,7 +31,7 @@ public class GeofenceJson
 	public static GeofenceLocation fromJson(JSONObject json) throws JSONException
 	{
 		String id = json.getString("id");
-		float latitude = Float.parseFloat(json.getString(StringDecoder.decryptStringChecked("4595")));
+		float latitude = Float.parseFloat(json.getString(LATITUDE_KEY));
 		float longitude = Float.parseFloat(json.getString(LONGITUDE_KEY));
 		// getInt requires the key to be present, otherwise it throws JSONException.
 		int radius = json.getInt(RADIUS_KEY);
@@ -44,10 +44,10 @@ public class GeofenceJson
 	 * Fills an existing object rather than creating a GeofenceLocation, using the same keys as
 	 * fromJson.
 	 */
-	public static void populateFromJson(GeofenceBase geofence, JSONObject json) throws JSONException
+	public static void populateFromJson(Location2 geofence, JSONObject json) throws JSONException
 	{
 		geofence.setId(json.getString("id"));
-		geofence.setLatitude(Float.parseFloat(json.getString(StringDecoder.decryptStringChecked("4594"))));
+		geofence.setLatitude(Float.parseFloat(json.getString(LATITUDE_KEY)));
 		geofence.setLongitude(Float.parseFloat(json.getString(LONGITUDE_KEY)));
 		geofence.setRadius(json.getInt(RADIUS_KEY));
 		geofence.setDwellTime(json.getInt(DWELL_TIME_KEY));

@@ -1,5 +1,6 @@
 package co.brivono.geofence.cache;
 
+import co.welvavan.mobile.messaging.sdk.location.GeofenceStore;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -76,7 +77,7 @@ public class GeofenceManager implements LogTags {
         // The check and the setting of the active flag happen under one lock, so two callers can
         // never both start an update.
         synchronized (GEOFENCE_OPERATIONS_SYNC) {
-            GeofenceStore.TaskState currentState = GeofenceStore.getCurrentLocationsState(context);
+            GeofenceStore.LocationsState currentState = GeofenceStore.getCurrentLocationsState(context);
 
 
             // An update starts only when no task is active and at least one list has entries.
@@ -92,7 +93,7 @@ public class GeofenceManager implements LogTags {
     }
 
     private void setInactiveState() {
-        GeofenceStore.TaskState currentState = GeofenceStore.getCurrentLocationsState(context);
+        GeofenceStore.LocationsState currentState = GeofenceStore.getCurrentLocationsState(context);
         currentState.setIsTaskActive(false);
         GeofenceStore.setCurrentLocationsState(context, currentState);
     }
@@ -103,7 +104,7 @@ public class GeofenceManager implements LogTags {
         synchronized (GEOFENCE_OPERATIONS_SYNC) {
             Logger.v(StringDecoder.decode("4603"), "performGeofenceUpdate in sync", "Loc", "Geo");
 
-            GeofenceStore.TaskState currentState = GeofenceStore.getCurrentLocationsState(context);
+            GeofenceStore.LocationsState currentState = GeofenceStore.getCurrentLocationsState(context);
             if (currentState.getGeofencesToAdd().isEmpty()) {
                 Logger.v(TAG, StringDecoder.decode("4604"), "Loc", "Geo");
                 if (currentState.getGeofencesToRemove().isEmpty()) {
@@ -155,7 +156,7 @@ public class GeofenceManager implements LogTags {
      * made while the request was pending are therefore kept.
      */
     private void onRemoveGeofencesSucceeded(String[] geofenceIds) {
-        GeofenceStore.TaskState currentState = GeofenceStore.getCurrentLocationsState(context);
+        GeofenceStore.LocationsState currentState = GeofenceStore.getCurrentLocationsState(context);
 
         //remove geofences from cache
         currentState.geofencesRemoved();
@@ -174,7 +175,7 @@ public class GeofenceManager implements LogTags {
      * ensureGeofenceOperations call can start again.
      */
     private void onRemoveGeofencesFailed(String[] geofenceIds) {
-        GeofenceStore.TaskState currentState = GeofenceStore.getCurrentLocationsState(context);
+        GeofenceStore.LocationsState currentState = GeofenceStore.getCurrentLocationsState(context);
 
         //keep geofences in cache
         currentState.geofencesAdded(geofenceIds, false);
@@ -192,7 +193,7 @@ public class GeofenceManager implements LogTags {
      * performGeofenceUpdate again.
      */
     private void onAddGeofencesSucceeded(String[] geofenceIds) {
-        GeofenceStore.TaskState currentState = GeofenceStore.getCurrentLocationsState(context);
+        GeofenceStore.LocationsState currentState = GeofenceStore.getCurrentLocationsState(context);
 
         //update geofence cache
         currentState.geofencesAdded(geofenceIds, false);
@@ -206,7 +207,7 @@ public class GeofenceManager implements LogTags {
     }
 
     private void onAddGeofencesFailed(String[] geofenceIds) {
-        GeofenceStore.TaskState currentState = GeofenceStore.getCurrentLocationsState(context);
+        GeofenceStore.LocationsState currentState = GeofenceStore.getCurrentLocationsState(context);
 
         //keep geofences in cache
         currentState.geofencesAdded(geofenceIds, false);

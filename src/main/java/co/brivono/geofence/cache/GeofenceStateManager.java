@@ -1,5 +1,6 @@
 package co.brivono.geofence.cache;
 
+import co.welvavan.mobile.messaging.sdk.location.GeofenceStore;
 import android.content.Context;
 import android.location.Location;
 
@@ -55,7 +56,7 @@ public class GeofenceStateManager implements LogTags
 		this.context = context;
 		// The map is rebuilt from the persisted list. If two states share an id, both stay in the
 		// list but the map keeps the later one.
-		geofenceStates = LocationPreferences.getGeofenceStates(context);
+		geofenceStates = GeofenceStore.getGeofenceStates(context);
 		geofenceIdToState = new HashMap<>();
 		for (GeofenceState geofenceState : geofenceStates)
 		{
@@ -69,7 +70,7 @@ public class GeofenceStateManager implements LogTags
 	 */
 	private void save()
 	{
-		LocationPreferences.setGeofenceStates(context, geofenceStates);
+		GeofenceStore.setGeofenceStates(context, geofenceStates);
 	}
 
 	/**
@@ -112,7 +113,7 @@ public class GeofenceStateManager implements LogTags
 			List<GeofenceState> toBeRemovedGeofences = new LinkedList<>();
 			List<GeofenceState> noLongerInRange = new LinkedList<>();
 
-			LocationPreferences.LocationsState currentLocationsState = LocationPreferences.getCurrentLocationsState(context);
+			GeofenceStore.LocationsState currentLocationsState = GeofenceStore.getCurrentLocationsState(context);
 			Logger.d(TAG, "Normalize start: " + currentLocationsState + " , " + geofenceStates, StringDecoder.decryptStringChecked("4436"), "Geo");
 			for (GeofenceState geofenceState : geofenceStates)
 			{
@@ -228,7 +229,7 @@ public class GeofenceStateManager implements LogTags
 								false, false, false);
 					} else
 						{
-						GeofenceLocation myGeofence = (GeofenceLocation) LocationRegistry.getLocation(context, geofenceId);
+						GeofenceLocation myGeofence = (GeofenceLocation) LocationManager2.getLocation(context, geofenceId);
 						existing = new GeofenceState(myGeofence.getId(), myGeofence.getLatitude(), myGeofence.getLongitude(), myGeofence.getRadius(), myGeofence.getDwellTime(),
 								false, false, false);
 					}

@@ -6,7 +6,7 @@ import app.strings.StringDecoder;
  * Mutable base for geofence targets; the setters are package-private, so only this package can
  * change a target after construction.
  */
-public abstract class Location2 implements GeofenceTarget {
+public abstract class Location2 implements GeofenceDefinition {
 
 	protected String id;
 	protected float latitude;

@@ -1,5 +1,6 @@
 package co.brivono.geofence.cache;
 
+import co.welvavan.mobile.messaging.sdk.location.GeofenceStore;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -19,7 +20,7 @@ import co.fenvomex.push.client.sdk.api.attribute.Attribute;
 import co.fenvomex.push.client.sdk.api.attribute.StringAttribute;
 import co.dortatix.sdk.core.Logger;
 import co.zalnozo.se3c65e91.j0944526c.k95b3d496.queue.QueueManager;
-import co.fenvomex.push.client.sdk.backoff.BackoffPolicy;
+import co.quanenix.mobile.push.sdk.backoff.BackoffPolicy;
 import co.dallavan.QueueListener;
 
 import app.strings.StringDecoder;
@@ -150,7 +151,7 @@ public class LocationEventService extends QueueListener implements LogTags {
             Event2 event = createLocationEvent(locationType, locationId, name, timestamp);
 
             // Store the event so it is kept until it has been sent
-            LocationPreferences.LocationEventsManager manager = LocationPreferences.getLocationEventsManager(context);
+            GeofenceStore.LocationEventsManager manager = GeofenceStore.getLocationEventsManager(context);
             manager.addLocationEvent(context, event);
 
             // The queued trigger carries an empty extra, so getLocationEvent yields null for it
@@ -241,7 +242,7 @@ public class LocationEventService extends QueueListener implements LogTags {
         synchronized (LOCK_OBJ) {
 
             // Retrieve currently stored events
-            LocationPreferences.LocationEventsManager manager = LocationPreferences.getLocationEventsManager(context);
+            GeofenceStore.LocationEventsManager manager = GeofenceStore.getLocationEventsManager(context);
             List<Event2> eventsList = manager.getLocationEvents();
 
             // Add the event carried by a queue trigger, if any

@@ -1,10 +1,11 @@
 package co.brivono.geofence.cache;
 
+import co.welvavan.mobile.messaging.sdk.location.GeofenceStore;
 import android.app.job.JobParameters;
 import android.content.Context;
 
 import co.dortatix.jobs.MceJobService;
-import co.quanenix.mobile.push.sdk.job.RepeatingJob;
+import co.dortatix.jobs.RepeatingJob;
 import co.dortatix.mobile.push.sdk.api.MceSdk;
 import co.dortatix.mobile.push.sdk.api.SdkState;
 
@@ -16,7 +17,7 @@ public class LocationJob implements RepeatingJob<Object> {
     public long getRepeatingInterval(Context context) {
         // Same preference the alarm listener uses for its period and max age, so job and alarm
         // repeat in step.
-        return LocationPreferences.getSyncInterval(context);
+        return GeofenceStore.getSyncInterval(context);
     }
 
     @Override

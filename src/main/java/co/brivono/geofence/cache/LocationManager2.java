@@ -1,21 +1,22 @@
 package co.brivono.geofence.cache;
 
+import co.welvavan.mobile.messaging.sdk.location.GeofenceStore;
 import android.content.Context;
 import android.location.Location;
 
-import co.quanenix.mobile.client.sdk.beacons.BluetoothSettings;
+import co.zalnozo.se3c65e91.j0944526c.k95b3d496.bluetooth.BluetoothScannerPrefs;
 import co.zalnozo.se3c65e91.j0944526c.k95b3d496.bluetooth.IBeacon;
 import co.zalnozo.se3c65e91.j0944526c.k95b3d496.bluetooth.BluetoothScannerService;
 import co.dortatix.mobile.push.sdk.task.JobScheduler2;
 import co.zalnozo.se3c65e91.j0944526c.k95b3d496.e87c56860.cognitive.CognitiveDatabase;
 import co.zalnozo.se3c65e91.j0944526c.k95b3d496.e87c56860.cognitive.CustomGeofence;
-import co.quanenix.mobile.client.sdk.location.cognitive.CustomRule;
+import co.zalnozo.se3c65e91.j0944526c.k95b3d496.e87c56860.cognitive.CustomRule;
 import co.zalnozo.se3c65e91.j0944526c.k95b3d496.e87c56860.cognitive.CognitiveLocationManager;
 import co.evtavia.mobile.push.sdk.LogTags;
-import co.dortatix.sdk.core.HttpClient;
+import co.ralbevio.mobile.push.sdk.util.HttpHelper;
 import co.dortatix.sdk.core.IsoDateUtils;
 import co.dortatix.sdk.core.Logger;
-import co.quanenix.mobile.client.sdk.api.SdkApi;
+import co.dortatix.mobile.push.sdk.api.MceSdk;
 import co.fenvomex.push.client.sdk.api.main.RegistrationDetails;
 
 import app.strings.StringDecoder;
@@ -48,7 +49,7 @@ public class LocationManager2 implements LogTags {
      */
     public static void verifyLocationTasks(Context context, boolean inBackground) {
         try {
-            if (!LocationPreferences.isEnableLocations(context)) {
+            if (!GeofenceStore.isEnableLocations(context)) {
                 return;
             }
 
@@ -69,14 +70,14 @@ public class LocationManager2 implements LogTags {
                 // due.
                 LocationEventService.sendQueuedEvents(context, null);
 
-                LocationPreferences.ReferenceArea refArea = LocationPreferences.getCurrentRefArea(context);
+                GeofenceStore.ReferenceArea refArea = GeofenceStore.getCurrentRefArea(context);
                 Logger.v("@Location.@Manager", "Location verify task: refArea = " + refArea, "Loc");
                 if (refArea != null) {
                     // A sync happens only once the time since the reference area's last sync
                     // exceeds the configured interval, and only when a locations state exists to
                     // supply the search point.
-                    if (System.currentTimeMillis() - refArea.getLastSynched().getTime() > LocationPreferences.getSyncInterval(context)) {
-                        LocationPreferences.LocationsState state = LocationPreferences.getCurrentLocationsState(context);
+                    if (System.currentTimeMillis() - refArea.getLastSynched().getTime() > GeofenceStore.getSyncInterval(context)) {
+                        GeofenceStore.LocationsState state = GeofenceStore.getCurrentLocationsState(context);
                         if (state != null) {
                             Logger.v("@Location.@Manager", StringDecoder.decode("3598") +
                                     state.getLastSearchLocation() +
@@ -98,9 +99,9 @@ public class LocationManager2 implements LogTags {
     public static void enableLocations(Context context) {
         // Updates are restarted in both branches. The enabled flag is written only when it was
         // off.
-        if (!LocationPreferences.isEnableLocations(context)) {
+        if (!GeofenceStore.isEnableLocations(context)) {
             Logger.d("@Location.@Manager", "Enabling location support", StringDecoder.decode("3574"), "Geo");
-            LocationPreferences.setEnableLocations(context, true);
+            GeofenceStore.setEnableLocations(context, true);
             LocationRetrieveService.startLocationUpdates(context, false);
         } else {
 
@@ -116,25 +117,25 @@ public class LocationManager2 implements LogTags {
         // Does nothing when locations are already disabled. Otherwise it cancels the sync job,
         // clears the stored area and state, turns off the Bluetooth scanner and deactivates every
         // geofence.
-        if (LocationPreferences.isEnableLocations(context)) {
+        if (GeofenceStore.isEnableLocations(context)) {
             Logger.d("@Location.@Manager", "Disabling location support", StringDecoder.decode("3573"), "Geo");
             JobScheduler2.cancel(context, LocationSyncJobManager.getInstance());
-            LocationPreferences.setCurrentRefArea(context, null);
-            LocationPreferences.setCurrentLocationsState(context, null);
-            LocationPreferences.setEnableLocations(context, false);
-            BluetoothSettings.setBluetoothScannerEnabled(context, false);
-            GeofenceActivator.getInstance(context).deactivateAll();
+            GeofenceStore.setCurrentRefArea(context, null);
+            GeofenceStore.setCurrentLocationsState(context, null);
+            GeofenceStore.setEnableLocations(context, false);
+            BluetoothScannerPrefs.setBluetoothScannerEnabled(context, false);
+            GeofenceStateManager.getInstance(context).deactivateAll();
         }
     }
 
     /**
      * Syncs the locations of the reference area with the server.
      */
-    public static void syncLocations(Context context, LocationPreferences.ReferenceArea refArea, Location location) throws Exception {
+    public static void syncLocations(Context context, GeofenceStore.ReferenceArea refArea, Location location) throws Exception {
         // ensure only one is sync once at a time
         synchronized (SYNC_LOCATION) {
 
-            RegistrationDetails details = SdkApi.getRegistrationClient().getRegistrationDetails(context);
+            RegistrationDetails details = MceSdk.getRegistrationClient().getRegistrationDetails(context);
             // Without both a channel id and a user id, the sync fails with an exception instead of
             // calling the server.
             if (details.getChannelId() == null || details.getUserId() == null) {
@@ -142,14 +143,14 @@ public class LocationManager2 implements LogTags {
                 throw new Exception("Not Registered");
 
             } else {
-                Logger.d("@Location.@Manager", StringDecoder.decode("3587") + IsoDateUtils.formatDate(refArea.getLastSynched()));
+                Logger.d("@Location.@Manager", StringDecoder.decode("3587") + IsoDateUtils.toString(refArea.getLastSynched()));
                 // create JSON
                 JSONObject jsonObject = buildSyncPayload(context, refArea.getLocation(), refArea.getRadius(), refArea.getLastSynched());
                 Logger.v("@Location.@Manager", "Sending the following location json: " + jsonObject.toString(), "Loc", "Geo");
 
-                String url = LocationPreferences.URL.getLocationsUrl(context);
+                String url = GeofenceStore.URL.getLocationsUrl(context);
                 Logger.v(StringDecoder.decode("3588"), "Locations sync using url: " + url + " and payload: " + jsonObject, "Loc", "Geo");
-                HttpClient.HttpResponse response = HttpClient.post(url, jsonObject.toString());
+                HttpHelper.Response response = HttpHelper.postJson(url, jsonObject.toString());
 
                 // The call counts as failed only if the code is not 200, 202 or 204 and the body
                 // is not "SUCCESS". Any one of these is enough to continue.
@@ -196,9 +197,9 @@ public class LocationManager2 implements LogTags {
                     // throws and stops the sync midway, leaving earlier rows already written.
                     GeofenceDefinition geofenceItem = parseLocation(context, locationJson);
                     if (geofenceItem != null) {
-                        if (geofenceItem instanceof GeofenceItem) { // geofence
+                        if (geofenceItem instanceof GeofenceLocation) { // geofence
                             // adding to database
-                            GeofenceItem serverfenceItem = (GeofenceItem) geofenceItem;
+                            GeofenceLocation serverfenceItem = (GeofenceLocation) geofenceItem;
                             database.addGeofence(serverfenceItem, LocationUtils.getLocationBounds(serverfenceItem.getLatitude(), serverfenceItem.getLongitude(), serverfenceItem.getRadius()));
                             geofenceItems.add(serverfenceItem);
 
@@ -213,14 +214,14 @@ public class LocationManager2 implements LogTags {
                         }
                     }
                 }
-                Logger.d("@Location.@Manager", "Last synched from server payload: " + IsoDateUtils.formatDate(currentLastSynchDate));
+                Logger.d("@Location.@Manager", "Last synched from server payload: " + IsoDateUtils.toString(currentLastSynchDate));
                 // The new timestamp is kept in memory until setCurrentRefArea at the end. If
                 // anything throws before then, the next sync sends the old timestamp again.
                 refArea.setLastSynched(currentLastSynchDate);
                 Logger.d(StringDecoder.decode("3593"), "Locations received " + locationsJSON + " - new last synched: " + serverLastSynchedStr, "Loc", "Geo");
 
                 synchronized (GeofenceManager.GEOFENCE_OPERATIONS_SYNC) {
-                    LocationPreferences.LocationsState locationsState = LocationPreferences.getCurrentLocationsState(context);
+                    GeofenceStore.LocationsState locationsState = GeofenceStore.getCurrentLocationsState(context);
                     // A stored last search location means monitoring is already running. The
                     // nearby set is rebuilt around that point and radius instead of running a new
                     // radius search.
@@ -255,7 +256,7 @@ public class LocationManager2 implements LogTags {
 
                             locationsState.updateSearch(context, locationsState.getLastSearchLocation(), locationsState.getLastSearchRadius(), locations2Keep);
 
-                            LocationPreferences.setCurrentLocationsState(context, locationsState);
+                            GeofenceStore.setCurrentLocationsState(context, locationsState);
                         }
                         GeofenceManager.getInstance(context).ensureGeofenceOperations();
                     } else {
@@ -266,7 +267,7 @@ public class LocationManager2 implements LogTags {
                     }
                 }
 
-                LocationPreferences.setCurrentRefArea(context, refArea);
+                GeofenceStore.setCurrentRefArea(context, refArea);
             }
         }
     }
@@ -286,7 +287,7 @@ public class LocationManager2 implements LogTags {
 
             Logger.v(StringDecoder.decode("3583"), "registerNearbyLocations: was called with location: " + createDebugString(location), "Loc", "Geo");
 
-            final LocationPreferences.LocationsState locationsState = LocationPreferences.getCurrentLocationsState(context);
+            final GeofenceStore.LocationsState locationsState = GeofenceStore.getCurrentLocationsState(context);
 
             LocationSearchResult searchResult = getRelevantLocations(context, location);
 
@@ -317,20 +318,20 @@ public class LocationManager2 implements LogTags {
             locationsState.updateSearch(context, location, searchResult.getResultsRadius(), locations2Keep);
 
             // update the location state
-            LocationPreferences.setCurrentLocationsState(context, locationsState);
+            GeofenceStore.setCurrentLocationsState(context, locationsState);
 
             // The Bluetooth scanner setting follows whether any tracked iBeacons remain. It is
             // switched only when it disagrees with the tracked set.
-            if (locationsState.getTrackedBeaconsIds().isEmpty() && BluetoothSettings.isBluetoothScannerEnabled(context)) {
+            if (locationsState.getTrackedBeaconsIds().isEmpty() && BluetoothScannerPrefs.isBluetoothScannerEnabled(context)) {
                 Logger.v("@Location.@Manager", "No iBeacons in relevant locations. Disabling bluetooth scanner", StringDecoder.decode("3585"), "Geo");
-                BluetoothSettings.setBluetoothScannerEnabled(context, false);
+                BluetoothScannerPrefs.setBluetoothScannerEnabled(context, false);
 
-            } else if (!locationsState.getTrackedBeaconsIds().isEmpty() && !BluetoothSettings.isBluetoothScannerEnabled(context)) {
+            } else if (!locationsState.getTrackedBeaconsIds().isEmpty() && !BluetoothScannerPrefs.isBluetoothScannerEnabled(context)) {
                 Logger.v("@Location.@Manager", "Found iBeacons in relevant locations. Enabling bluetooth scanner", "Loc", "Geo");
-                BluetoothSettings.setBluetoothScannerEnabled(context, true);
+                BluetoothScannerPrefs.setBluetoothScannerEnabled(context, true);
                 // The scanner is started only if the setting reads back as enabled after the
                 // write.
-                if (BluetoothSettings.isBluetoothScannerEnabled(context)) { // check again
+                if (BluetoothScannerPrefs.isBluetoothScannerEnabled(context)) { // check again
                     BluetoothScannerService.startScanner(context);
                 }
             }
@@ -351,12 +352,12 @@ public class LocationManager2 implements LogTags {
      */
     public static LocationSearchResult getRelevantLocations(Context context, Location location) {
 
-        int initialSearchRadius = LocationPreferences.getLocationsSearchRadius(context);
-        int minLocations = LocationPreferences.getMinLocationsPerSearch(context);
-        int maxLocations = LocationPreferences.getMaxLocationsPerSearch(context);
+        int initialSearchRadius = GeofenceStore.getLocationsSearchRadius(context);
+        int minLocations = GeofenceStore.getMinLocationsPerSearch(context);
+        int maxLocations = GeofenceStore.getMaxLocationsPerSearch(context);
         LocationsDatabaseHelper database = LocationsDatabaseHelper.getInstance(context);
 
-        LocationPreferences.ReferenceArea referenceArea = LocationPreferences.getCurrentRefArea(context);
+        GeofenceStore.ReferenceArea referenceArea = GeofenceStore.getCurrentRefArea(context);
         if (referenceArea == null) {
             Logger.v("@Location.@Manager", StringDecoder.decode("3576"));
             return null;
@@ -392,7 +393,7 @@ public class LocationManager2 implements LogTags {
         } while (currentSearchRadius != -1);
 
         // if we get here, we did not return from the loop (bad search radius)
-        int resultsRadius = LocationPreferences.getCurrentRefArea(context).getRadius();
+        int resultsRadius = GeofenceStore.getCurrentRefArea(context).getRadius();
         Logger.v("@Location.@Manager", "Search radius got to -1. Returning search results with radius " + resultsRadius, "Loc", searchLogTag);
         return new LocationSearchResult(searchResults, resultsRadius);
     }
@@ -424,18 +425,18 @@ public class LocationManager2 implements LogTags {
         String type = location.getString("type");
 
         // A missing dwellTime or a value of 0 both fall back to the configured default dwell time.
-        int defaultDwellTIme = location.optInt("dwellTime", LocationPreferences.getDefaultDwellTime(context));
+        int defaultDwellTIme = location.optInt("dwellTime", GeofenceStore.getDefaultDwellTime(context));
         if (defaultDwellTIme == 0) {
-            defaultDwellTIme = LocationPreferences.getDefaultDwellTime(context);
+            defaultDwellTIme = GeofenceStore.getDefaultDwellTime(context);
         }
 
         if ("geofence".equals(type)) {
-            // Coordinates are narrowed to float to match the GeofenceItem and IBeacon
+            // Coordinates are narrowed to float to match the GeofenceLocation and IBeacon
             // constructors.
             float longitude = (float) location.getDouble("longitude");
             float latitude = (float) location.getDouble("latitude");
             int radius = location.getInt(StringDecoder.decode("3579"));
-            GeofenceItem geofenceItem = new GeofenceItem(locationId, latitude, longitude, radius, defaultDwellTIme);
+            GeofenceLocation geofenceItem = new GeofenceLocation(locationId, latitude, longitude, radius, defaultDwellTIme);
             return geofenceItem;
 
         } else if ("ibeacon".equals(type)) {
@@ -473,7 +474,7 @@ public class LocationManager2 implements LogTags {
         // Standard ids are de-duplicated by the set. Custom ids are passed on as given, duplicates
         // included.
         Set<String> stdIds = new HashSet<>();
-        List<String> customIds = new LinkedList<>();
+        List<Object> customIds = new LinkedList<>();
         for (String id : ids) {
             if (id.startsWith("custom_")) {
                 // "custom_" is 7 characters, so "custom_abc" is looked up as "abc" in the
@@ -510,10 +511,10 @@ public class LocationManager2 implements LogTags {
      * Returns null when no stored row has this id. Only the locations database is searched, never
      * custom locations.
      */
-    public static GeofenceBase getLocation(Context context, String locationId) {
+    public static Location2 getLocation(Context context, String locationId) {
         LocationsDatabaseHelper locationsTable = LocationsDatabaseHelper.getInstance(context);
         LocationsDatabaseHelper.LocationCursor locationsCursor = locationsTable.getLocation(locationId);
-        GeofenceBase geofenceDefinition = null;
+        Location2 geofenceDefinition = null;
         if (locationsCursor.getCount() > 0) {
             geofenceDefinition = locationsCursor.getLocation();
         }
@@ -540,7 +541,7 @@ public class LocationManager2 implements LogTags {
     // Keeps at most the configured maximum of locations, the nearest ones
     private static List<GeofenceDefinition> limitLocations(Context context, Location currentLocation, List<GeofenceDefinition> locations) {
 
-        int maxLocations = LocationPreferences.getMaxLocationsPerSearch(context);
+        int maxLocations = GeofenceStore.getMaxLocationsPerSearch(context);
         List<GeofenceDefinition> returnedLocations = new LinkedList<>(locations);
 
         // Sorting happens only when trimming is needed. Lists within the limit keep their original
@@ -559,13 +560,13 @@ public class LocationManager2 implements LogTags {
         int numGeofences = 0;
         int numCustom = 0;
         for (GeofenceDefinition d : returnedLocations) {
-            if (d instanceof GeofenceItem) {
+            if (d instanceof GeofenceLocation) {
                 ++numGeofences;
             } else if (d instanceof CustomGeofence) {
                 ++numCustom;
             }
         }
-        // Everything that is neither a GeofenceItem nor a CustomGeofence, such as iBeacons.
+        // Everything that is neither a GeofenceLocation nor a CustomGeofence, such as iBeacons.
         // Example: 25 locations with 20 geofences and 3 custom gives 2 other.
         int numOther = returnedLocations.size() - numGeofences - numCustom;
         String msg = String.format(Locale.getDefault(),

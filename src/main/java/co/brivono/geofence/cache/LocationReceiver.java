@@ -1,5 +1,6 @@
 package co.brivono.geofence.cache;
 
+import co.welvavan.mobile.messaging.sdk.location.GeofenceStore;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -14,7 +15,7 @@ import co.evtavia.mobile.push.sdk.LogTags;
 import co.evtavia.mobile.push.sdk.AlarmStore;
 import co.zalnozo.se3c65e91.j0944526c.k95b3d496.messaging.MessagingManager;
 import co.dortatix.mobile.push.sdk.api.EventTypes;
-import co.dortatix.mobile.push.sdk.api.MceConfig;
+import co.dortatix.sdk.core.MceConfig;
 import co.dortatix.sdk.core.IsoDateUtils;
 import co.dortatix.sdk.core.Logger;
 
@@ -46,7 +47,7 @@ public class LocationReceiver extends BroadcastReceiver implements LogTags
 	{
 		// If locations were disabled after updates were requested, the next update stops them
 		// instead of being processed.
-		boolean enableLocations = LocationPreferences.isEnableLocations(context);
+		boolean enableLocations = GeofenceStore.isEnableLocations(context);
 		final String taskTag = StringDecoder.decryptStringChecked("3123");
 		if (enableLocations)
 		{
@@ -80,16 +81,16 @@ public class LocationReceiver extends BroadcastReceiver implements LogTags
 		Logger.d("@Location.@BroadcastReceiver", "Performing device location update procedure", "Loc", "Geo");
 		// The geofence cache is normalized against the new location before the area checks and
 		// geofence detection.
-		GeofenceCache.getInstance(context).normalize(location);
+		GeofenceStateManager.getInstance(context).normalize(location);
 
-		final LocationPreferences.ReferenceArea refArea = LocationPreferences.getCurrentRefArea(context);
+		final GeofenceStore.ReferenceArea refArea = GeofenceStore.getCurrentRefArea(context);
 		// The current area is kept while the device lies within its radius of the area's location.
 		// A missing area, a missing location or a position beyond the radius creates a new area.
 		if (refArea != null && refArea.getLocation() != null && !(refArea.getLocation().distanceTo(location) > refArea.getRadius()))
 		{
 			// Areas created below carry a last-synced date of epoch 0, so they count as overdue
 			// here.
-			if (System.currentTimeMillis() - refArea.getLastSynched().getTime() > LocationPreferences.getSyncInterval(context))
+			if (System.currentTimeMillis() - refArea.getLastSynched().getTime() > GeofenceStore.getSyncInterval(context))
 			{
 				// The sync runs on its own thread so it does not block onReceive. Failures are
 				// only logged.
@@ -106,7 +107,7 @@ public class LocationReceiver extends BroadcastReceiver implements LogTags
 									refArea.getRadius() + ", " + //
 									IsoDateUtils.toString(refArea.getLastSynched()), taskTag, "Geo");
 
-							LocationManager2.syncReferenceArea(context, refArea, location);
+							LocationManager2.syncLocations(context, refArea, location);
 						}
 						catch (Exception e)
 						{
@@ -117,7 +118,7 @@ public class LocationReceiver extends BroadcastReceiver implements LogTags
 				thread.start();
 			}
 
-			LocationPreferences.LocationsState currentLocationsState = LocationPreferences.getCurrentLocationsState(context);
+			GeofenceStore.LocationsState currentLocationsState = GeofenceStore.getCurrentLocationsState(context);
 			// A new search runs when there is no state or no last search point, or when the device
 			// has moved beyond the last search radius.
 			if (currentLocationsState == null
@@ -126,7 +127,7 @@ public class LocationReceiver extends BroadcastReceiver implements LogTags
 							.getLastSearchRadius())
 			{
 				Logger.v("@Location.@BroadcastReceiver", StringDecoder.decryptStringChecked("3117"), "Loc", "Geo");
-				LocationManager2.searchLocations(context, location);
+				LocationManager2.registerNearbyLocations(context, location);
 			}
 		}
 		else
@@ -135,7 +136,7 @@ public class LocationReceiver extends BroadcastReceiver implements LogTags
 
 			// Created on this thread so the new area and reset search state are stored before the
 			// background sync starts.
-			final LocationPreferences.ReferenceArea newRefArea = createReferenceArea(context, location);
+			final GeofenceStore.ReferenceArea newRefArea = createReferenceArea(context, location);
 
 			Thread thread = new Thread(new Runnable()
 			{
@@ -153,7 +154,7 @@ public class LocationReceiver extends BroadcastReceiver implements LogTags
 						// Stored locations are cleared first so entries from the previous area are
 						// not kept alongside the new sync.
 						LocationsDatabaseHelper.getInstance(context).clear();
-						LocationManager2.syncReferenceArea(context, newRefArea, location);
+						LocationManager2.syncLocations(context, newRefArea, location);
 					}
 					catch (Exception e)
 					{
@@ -171,8 +172,8 @@ public class LocationReceiver extends BroadcastReceiver implements LogTags
 			// Geofence detection runs synchronously before the broadcast. A JSON failure skips
 			// only the broadcast, not the detection.
 			detectGeofences(context, location);
-			bundle.putString("co.ralbevio.mobile.push.sdk.LOCATION", LocationUtils.toJSON(location).toString());
-			MessagingManager.broadcastFeedback(context, EventTypes.Broadcast.BroadcastAction.LOCATION_UPDATE, bundle, null);
+			bundle.putString("co.ralbevio.mobile.push.sdk.LOCATION", LocationUtils.locationToJson(location).toString());
+			MessagingManager.broadcastFeedback(context, EventTypes.EventGroup.BroadcastAction.LOCATION_UPDATE, bundle, null);
 		}
 		catch (JSONException e)
 		{
@@ -180,20 +181,20 @@ public class LocationReceiver extends BroadcastReceiver implements LogTags
 		}
 	}
 
-	private LocationPreferences.ReferenceArea createReferenceArea(Context context, Location location)
+	private GeofenceStore.ReferenceArea createReferenceArea(Context context, Location location)
 	{
 		// reset the current locations state
-		LocationPreferences.setCurrentLocationsState(context, new LocationPreferences.LocationsState(context));
+		GeofenceStore.setCurrentLocationsState(context, new GeofenceStore.LocationsState(context));
 
-		int refAreaRadius = LocationPreferences.getRefAreaRadius(context);
+		int refAreaRadius = GeofenceStore.getRefAreaRadius(context);
 
 		// The center is offset from the device by 5% of the radius. For example, a 10000 m radius
 		// gives a 500 m offset. The int cast truncates, so radii under 20 m give an offset of 0.
-		Location refAreaCenter = LocationUtils.offsetLocation(location, ((int) (refAreaRadius * 0.05d)));
+		Location refAreaCenter = LocationUtils.fuzzLocation(location, ((int) (refAreaRadius * 0.05d)));
 
 		// A last-synced date of epoch 0 marks the area as never synced.
-		LocationPreferences.ReferenceArea refArea = new LocationPreferences.ReferenceArea(refAreaCenter, location, refAreaRadius, new Date(0));
-		LocationPreferences.setCurrentRefArea(context, refArea);
+		GeofenceStore.ReferenceArea refArea = new GeofenceStore.ReferenceArea(refAreaCenter, location, refAreaRadius, new Date(0));
+		GeofenceStore.setCurrentRefArea(context, refArea);
 		return refArea;
 	}
 
@@ -209,7 +210,7 @@ public class LocationReceiver extends BroadcastReceiver implements LogTags
 			Logger.d("@Location.@BroadcastReceiver", "Programatically detecting geofences...");
 
 			// get local cache
-			GeofenceCache cache = GeofenceCache.getInstance(context);
+			GeofenceStateManager cache = GeofenceStateManager.getInstance(context);
 			if (cache == null)
 			{
 				return;
@@ -286,7 +287,7 @@ public class LocationReceiver extends BroadcastReceiver implements LogTags
 		}
 	}
 
-	private static void sendGeofenceEnter(Context context, GeofenceCache geofenceCache, GeofenceState geofenceState)
+	private static void sendGeofenceEnter(Context context, GeofenceStateManager geofenceCache, GeofenceState geofenceState)
 	{
 		String locationId = getLocationId(geofenceState);
 
@@ -297,7 +298,7 @@ public class LocationReceiver extends BroadcastReceiver implements LogTags
 		LocationEventService.reportLocationEvent(context, "geofence", locationId, "enter");
 	}
 
-	private static void sendGeofenceExit(Context context, GeofenceCache geofenceCache, GeofenceState geofenceState)
+	private static void sendGeofenceExit(Context context, GeofenceStateManager geofenceCache, GeofenceState geofenceState)
 	{
 		String locationId = getLocationId(geofenceState);
 
@@ -308,7 +309,7 @@ public class LocationReceiver extends BroadcastReceiver implements LogTags
 		LocationEventService.reportLocationEvent(context, "geofence", locationId, StringDecoder.decryptStringChecked("3122"));
 	}
 
-	private static void sendGeofenceDwell(Context context, GeofenceCache geofenceCache, GeofenceState geofenceState)
+	private static void sendGeofenceDwell(Context context, GeofenceStateManager geofenceCache, GeofenceState geofenceState)
 	{
 		String locationId = getLocationId(geofenceState);
 
@@ -372,7 +373,7 @@ public class LocationReceiver extends BroadcastReceiver implements LogTags
 	public static void startLocationUpdates(Context context)
 	{
 		// An earlier request is removed first so the same receiver is not registered twice.
-		if (LocationPreferences.isLocationRequested(context))
+		if (GeofenceStore.isLocationRequested(context))
 		{
 			stopLocationUpdates(context);
 		}
@@ -419,7 +420,7 @@ public class LocationReceiver extends BroadcastReceiver implements LogTags
 			Logger.d("@Location.@BroadcastReceiver", "Generating location request " + requestConfig, "Loc", "Geo");
 
 			fusedLocationProviderClient.requestLocationUpdates(request, getLocationPendingIntent(context));
-			LocationPreferences.setLocationRequested(context, true);
+			GeofenceStore.setLocationRequested(context, true);
 		}
 		
 	}
@@ -432,7 +433,7 @@ public class LocationReceiver extends BroadcastReceiver implements LogTags
         FusedLocationProviderClient fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(context);
         getLocationPendingIntent(context).cancel();
         fusedLocationProviderClient.removeLocationUpdates(getLocationPendingIntent(context));
-		LocationPreferences.setLocationRequested(context, false);
+		GeofenceStore.setLocationRequested(context, false);
 	}
 	
 	private static PendingIntent getLocationPendingIntent(Context context)

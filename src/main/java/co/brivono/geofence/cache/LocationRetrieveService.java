@@ -1,5 +1,6 @@
 package co.brivono.geofence.cache;
 
+import co.welvavan.mobile.messaging.sdk.location.GeofenceStore;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;

@@ -1,5 +1,6 @@
 package co.brivono.geofence.cache;
 
+import co.welvavan.mobile.messaging.sdk.location.GeofenceStore;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -9,9 +10,9 @@ import android.os.SystemClock;
 import co.dortatix.sdk.core.Logger;
 import co.evtavia.mobile.push.sdk.LogTags;
 import co.zalnozo.se3c65e91.j0944526c.k95b3d496.bluetooth.BluetoothScannerService;
-import co.quanenix.mobile.push.sdk.bluetooth.BluetoothSettings;
+import co.zalnozo.se3c65e91.j0944526c.k95b3d496.bluetooth.BluetoothScannerPrefs;
 import co.dortatix.mobile.push.sdk.task.JobScheduler2;
-import co.quanenix.mobile.push.sdk.events.LocationJobRegistry;
+import co.brivono.geofence.cache.LocationSyncJobManager;
 import co.dortatix.mobile.push.sdk.api.MceSdk;
 import co.dortatix.mobile.push.sdk.api.SdkState;
 import co.dallavan.AlarmScheduler;
@@ -41,12 +42,12 @@ public class LocationSyncAlarmListener extends WakefulAlarmListener implements L
     @Override
     public void scheduleAlarms(Context context, AlarmManager alarmManager, PendingIntent pi, boolean restart) {
         // When locations are disabled, no alarm is set at all.
-        if (LocationPreferences.isEnableLocations(context)) {
+        if (GeofenceStore.isEnableLocations(context)) {
             // Start time is now, so the first trigger is immediate. Elapsed realtime is unaffected
             // by wall-clock changes, and the wakeup type fires while the device sleeps.
             long now = SystemClock.elapsedRealtime();
             // Same interval that getMaxAge and LocationJob report.
-            long interval = LocationPreferences.getSyncInterval(context);
+            long interval = GeofenceStore.getSyncInterval(context);
 
             // schedule the sync service to wake up every interval
             alarmManager.setInexactRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, now, interval, pi);
@@ -58,7 +59,7 @@ public class LocationSyncAlarmListener extends WakefulAlarmListener implements L
     @Override
     public long getMaxAge(Context context) {
         // Tied to the sync interval, the same value as the alarm period.
-        return LocationPreferences.getSyncInterval(context);
+        return GeofenceStore.getSyncInterval(context);
     }
 
     @Override
@@ -72,7 +73,7 @@ public class LocationSyncAlarmListener extends WakefulAlarmListener implements L
 
             Logger.d(TAG, "Location sync service called on OS level " + Build.VERSION.SDK_INT + ". Reverting to job", "Loc", StringDecoder.decryptStringChecked("4059"));
             // Start the real sync job instead
-            JobScheduler2.startRepeatingJob(context, LocationJobRegistry.getInstance(), null, false);
+            JobScheduler2.startRepeatingJob(context, LocationSyncJobManager.getInstance(), null, false);
             // Cancel the alarm of this listener
             new AlarmScheduler(context).cancel(context, this);
         }
@@ -85,8 +86,8 @@ public class LocationSyncAlarmListener extends WakefulAlarmListener implements L
      */
     static void ensureLocationService(Context context) {
         String logTag = StringDecoder.decryptStringChecked("4057");
-        Logger.v(logTag, "Location responsiveness service called [" + LocationPreferences.isEnableLocations(context) + "]", "Loc");
-        if (LocationPreferences.isEnableLocations(context)) {
+        Logger.v(logTag, "Location responsiveness service called [" + GeofenceStore.isEnableLocations(context) + "]", "Loc");
+        if (GeofenceStore.isEnableLocations(context)) {
             Logger.v(logTag, "Location responsiveness service called", "Loc");
             // A null channel id means registration is not complete; returning here skips both
             // scanner and updates.
@@ -95,13 +96,13 @@ public class LocationSyncAlarmListener extends WakefulAlarmListener implements L
                 return;
             }
 
-            if (LocationPreferences.isEnableLocations(context)) {
+            if (GeofenceStore.isEnableLocations(context)) {
                 Logger.v(logTag, "Locations are enabled. Initializing locations support", "Loc");
-                LocationPreferences.LocationsState locationState = LocationPreferences.getCurrentLocationsState(context);
+                GeofenceStore.LocationsState locationState = GeofenceStore.getCurrentLocationsState(context);
                 Logger.d(logTag, "@Location tracked beacons on start are: " + locationState.getTrackedBeaconsIds(), "Loc");
                 // The scanner needs at least one tracked beacon and the Bluetooth scanner setting.
                 // Location updates start either way.
-                if (!locationState.getTrackedBeaconsIds().isEmpty() && BluetoothSettings.isBluetoothScannerEnabled(context)) {
+                if (!locationState.getTrackedBeaconsIds().isEmpty() && BluetoothScannerPrefs.isBluetoothScannerEnabled(context)) {
                     // add beacons scanning
                     Logger.v(logTag, "iBeacons found. Initializing bluetooth scanner", "Loc");
                     BluetoothScannerService.startScanner(context);

@@ -1,11 +1,11 @@
 package co.brivono.geofence.cache;
 
-import co.quanenix.mobile.push.sdk.scheduling.RepeatingJobManager;
+import co.dortatix.mobile.push.sdk.task.RepeatingJob;
 
 /**
  * Schedules Location sync task.
  */
-public class LocationSyncJobManager extends RepeatingJobManager {
+public class LocationSyncJobManager extends RepeatingJob {
 
     /**
      * Created eagerly at class load. The public constructor still allows further instances.

@@ -1,5 +1,6 @@
 package co.brivono.geofence.cache;
 
+import co.welvavan.mobile.messaging.sdk.location.GeofenceStore;
 import android.location.Location;
 
 import app.strings.StringDecoder;
@@ -152,7 +153,7 @@ public class LocationUtils {
      * Float.parseFloat. The real location is read whenever the location is set, so both must be
      * present together.
      */
-    public static JSONObject storedLocationToJson(GeofenceStore.StoredLocation geofence) throws JSONException {
+    public static JSONObject storedLocationToJson(GeofenceStore.ReferenceArea geofence) throws JSONException {
         // compose a JSON with all known values
         JSONObject temp = new JSONObject();
         if (geofence.getLastSynched() != null) {
@@ -209,7 +210,7 @@ public class LocationUtils {
         return null;
     }
 
-    public static GeofenceStore.StoredLocation jsonToStoredLocation(JSONObject json) throws JSONException {
+    public static GeofenceStore.ReferenceArea jsonToStoredLocation(JSONObject json) throws JSONException {
 
         // A missing lastSynched becomes 0. A stored null date therefore comes back as the epoch,
         // not as null.
@@ -230,6 +231,6 @@ public class LocationUtils {
             realLocation.setLongitude(realLongitude);
         }
         int radius = json.getInt("radius");
-        return new GeofenceStore.StoredLocation(location, realLocation, radius, new Date(lastSynched));
+        return new GeofenceStore.ReferenceArea(location, realLocation, radius, new Date(lastSynched));
     }
 }

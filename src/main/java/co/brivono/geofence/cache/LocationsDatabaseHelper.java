@@ -144,7 +144,7 @@ public class LocationsDatabaseHelper implements LogTags {
         return databaseHelper().getWritableDatabase().delete("locations", StringDecoder.decode("4524"), whereArgs);
     }
 
-    public boolean addGeofence(Geofence geofence, LocationUtils.LocationBounds bounds){
+    public boolean addGeofence(GeofenceLocation geofence, LocationUtils.LocationBounds bounds){
         // The existing row with this id is removed first so the insert cannot collide on the
         // locationId primary key. The two steps are separate, so if the insert fails, no row for
         // this id remains.
@@ -182,7 +182,7 @@ public class LocationsDatabaseHelper implements LogTags {
      * the id is not stored. Clearing uuid, major and minor turns an iBeacon row with this id into
      * a geofence row.
      */
-    public int updateGeofence(Geofence geofence, LocationUtils.LocationBounds bounds){
+    public int updateGeofence(GeofenceLocation geofence, LocationUtils.LocationBounds bounds){
         String[] whereArgs = {geofence.getId()};
         ContentValues values = new ContentValues();
         values.put(COLUMN_CENTER_LATITUDE, geofence.getLatitude());
@@ -334,7 +334,7 @@ public class LocationsDatabaseHelper implements LogTags {
          * Reads the row the cursor is on. Every column read here must be among the columns
          * requested by the query that produced the cursor.
          */
-        public GeofenceBase getLocation(){
+        public Location2 getLocation(){
             String id = getString(getColumnIndex("locationId"));
             float centerLatitude = getFloat(getColumnIndex(COLUMN_CENTER_LATITUDE));
             float centerLongitude = getFloat(getColumnIndex(COLUMN_CENTER_LONGITUDE));
@@ -348,7 +348,7 @@ public class LocationsDatabaseHelper implements LogTags {
                 // Beacon rows are rebuilt without the stored radius.
                 return new IBeacon(id, uuid, major, minor, centerLatitude, centerLongitude, dwellTime);
             } else {
-                return new Geofence(id, centerLatitude, centerLongitude, radius, dwellTime);
+                return new GeofenceLocation(id, centerLatitude, centerLongitude, radius, dwellTime);
             }
         }
     }

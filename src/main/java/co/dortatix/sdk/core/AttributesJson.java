@@ -2,7 +2,7 @@ package co.dortatix.sdk.core;
 
 import co.fenvomex.push.client.sdk.api.attribute.Attribute;
 import co.dortatix.attributes.AttributeSerializer;
-import co.zalnozo.se3c65e91.j0944526c.k95b3d496.messaging.JsonUtils;
+import co.zalnozo.se3c65e91.j0944526c.k95b3d496.messaging.MessagingManager;
 
 import app.strings.StringDecoder;
 
@@ -31,11 +31,11 @@ public class AttributesJson {
     }
 
     public static JSONArray toAttributesArray(List<Attribute> attributes) throws JSONException {
-        return AttributeSerializer.toJsonArray(attributes);
+        return AttributeSerializer.toJSONArray(attributes);
     }
 
     public static JSONArray toKeysArray(List<String> attributeKeys) throws JSONException {
-        return JsonUtils.Strings.toJsonArray(attributeKeys);
+        return MessagingManager.JsonUtils.toJsonArray(attributeKeys);
     }
 
     /**

@@ -30,6 +30,11 @@ public class MceConfig {
 
     private Logger.LogLevel logLevel;
 
+    private final LocationConfiguration locationConfiguration = new LocationConfiguration();
+
+    /** The messaging services the SDK can deliver through. */
+    public enum MessagingServiceType { fcm, custom }
+
     /**
      * @param appKeyOrPackageName - GCM App Key
      * @param projectNum - The GCM Project Number
@@ -120,7 +125,7 @@ public class MceConfig {
     private static MceConfig readFromAssets(Context context) {
         InputStream in = null;
         try {
-            in = context.getResources().getAssets().open(StringDecoder.decryptStringChecked("4877"));
+            in = context.getResources().getAssets().open(PROPERTIES_NAME);
             Properties properties = new Properties();
             properties.load(in);
 
@@ -272,5 +277,56 @@ public class MceConfig {
 
     private void setGroupByAttribution(boolean groupByAttribution) {
         this.groupByAttribution = groupByAttribution;
+    }
+
+    /** FCM when GCM/FCM is enabled; otherwise none. */
+    public MessagingServiceType getMessagingService() {
+        return enableGcm ? MessagingServiceType.fcm : null;
+    }
+
+    public LocationConfiguration getLocationConfiguration() {
+        return locationConfiguration;
+    }
+
+    /** Location settings: how location updates are requested. */
+    public static class LocationConfiguration {
+        private final RequestConfiguration requestConfiguration = new RequestConfiguration();
+
+        public RequestConfiguration getRequestConfiguration() {
+            return requestConfiguration;
+        }
+
+        /** Interval and fastest interval in milliseconds, displacement in meters, priority -1 for the default. */
+        public static class RequestConfiguration {
+            private long interval = 5 * 60 * 1000L;
+            private long fastestInterval = 60 * 1000L;
+            private float smallestDisplacement;
+            private int priority = -1;
+
+            public long getInterval() {
+                return interval;
+            }
+
+            public long getFastestInterval() {
+                return fastestInterval;
+            }
+
+            public float getSmallestDisplacement() {
+                return smallestDisplacement;
+            }
+
+            public int getPriority() {
+                return priority;
+            }
+
+            public void setPriority(int priority) {
+                this.priority = priority;
+            }
+
+            @Override
+            public String toString() {
+                return "interval " + interval + ", fastest " + fastestInterval + ", displacement " + smallestDisplacement + ", priority " + priority;
+            }
+        }
     }
 }

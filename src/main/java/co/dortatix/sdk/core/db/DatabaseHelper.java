@@ -340,7 +340,7 @@ public abstract class DatabaseHelper implements OpenHelper.OpenHelperCallback, O
             // The entity class needs an accessible no-argument constructor. If creation fails,
             // null is returned and the list-building callers skip the row.
             Object instance = clazz.newInstance();
-            List<? extends DaoSchema.ColumnTemplate<?>> columnTemplates = template.getColumns();
+            List<DaoSchema.ColumnTemplate> columnTemplates = template.getColumns();
 
             for (DaoSchema.ColumnTemplate columnTemplate : columnTemplates) {
 

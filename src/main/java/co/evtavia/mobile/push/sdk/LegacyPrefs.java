@@ -3,7 +3,7 @@ package co.evtavia.mobile.push.sdk;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.broadcast.PrefsHelper;
+import lib.broadcast.SharedPrefsUtils;
 import app.strings.StringDecoder;
 
 public class LegacyPrefs {
@@ -28,10 +28,10 @@ public class LegacyPrefs {
      * Both getters pass null as the default, so callers must handle a missing key.
      */
     public static String getXid(final Context context) {
-        return PrefsHelper.getString(getSharedPref(context), "xid", null);
+        return SharedPrefsUtils.getString(getSharedPref(context), "xid", null);
     }
 
     public static String getAppKey(final Context context) {
-        return PrefsHelper.getString(getSharedPref(context), "APP_KEY", null);
+        return SharedPrefsUtils.getString(getSharedPref(context), "APP_KEY", null);
     }
 }

@@ -6,7 +6,6 @@ import android.util.Log;
 
 import co.jalbelia.db.EventsProvider;
 import co.dortatix.jobs.MceJobService;
-import co.evtavia.mobile.push.sdk.broadcast.PushService;
 import co.dortatix.attributes.AttributeUploader;
 import co.ralbevio.mobile.push.sdk.notification.AlertReceiver;
 import co.dortatix.sdk.core.ManifestChecker;
@@ -14,8 +13,8 @@ import co.dortatix.sdk.core.Logger;
 import co.dortatix.sdk.core.SelfTest;
 import co.zenvenix.registration.LocationAlarmListener;
 import co.zenvenix.registration.DeliveryQueue;
-import co.dortatix.mobile.push.sdk.api.MceConfig;
-import co.evtavia.mobile.push.sdk.session.CleanupAlarmListener;
+import co.dortatix.sdk.core.MceConfig;
+import co.company.mobile.push.sdk.cleanup.CleanupAlarmListener;
 
 import app.strings.StringDecoder;
 import app.reflect2.ReflectUtils;
@@ -33,7 +32,7 @@ public class ManifestVerifier {
     /**
      * Verifies the content of the AndroidManifest.
      */
-    public static void verifyManifest(Context context, MceConfig.PushType pushType) {
+    public static void verifyManifest(Context context, MceConfig.MessagingServiceType pushType) {
     	String tag = StringDecoder.decode("3014");
         // Everything below only logs. Any Throwable is swallowed at the end, so a bad manifest or
         // a missing library never stops the caller.
@@ -64,7 +63,7 @@ public class ManifestVerifier {
             }
             verifyPermissionsAndServices(context);
             // Firebase problems count as errors only when FCM is the configured push type.
-            verifyFcm(context, MceConfig.PushType.fcm.equals(pushType));
+            verifyFcm(context, MceConfig.MessagingServiceType.fcm.equals(pushType));
         }
         catch (Throwable t) {
         }
@@ -85,7 +84,7 @@ public class ManifestVerifier {
 
         // Services
         checkService(context, DeliveryQueue.class, true);
-        checkService(context, PushService.class, true);
+        checkService(context, MceJobService.class, true);
         checkService(context, LocationAlarmListener.class, true);
         checkService(context, AttributeUploader.class, true);
         checkService(context, MceJobService.class, true);

@@ -8,7 +8,7 @@ import co.brivono.geofence.cache.GeofenceEventGenerator;
 import co.dortatix.sdk.core.Logger;
 import co.zenvenix.registration.PhoneHomeManager;
 
-import app.broadcast.PrefsHelper;
+import lib.broadcast.SharedPrefsUtils;
 import app.strings.StringDecoder;
 
 import java.io.File;
@@ -69,7 +69,7 @@ public class SharedPrefs {
     }
 
     public static String getString(Context context, String key, String defaultValue) {
-        return PrefsHelper.getString(SharedPrefs.getSharedPref(context), key, defaultValue);
+        return SharedPrefsUtils.getString(SharedPrefs.getSharedPref(context), key, defaultValue);
     }
 
     public static void setString(Context context, String key, String value) {

@@ -2,7 +2,7 @@ package com.mellenix.mobile.core.watson;
 
 import android.content.Context;
 
-import co.zalnozo.se3c65e91.j0944526c.k95b3d496.r47badfcd.k09204795.k5820546a;
+import co.talrolor.mobile.push.sdk.messaging.fcm.MessagingService;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -28,8 +28,8 @@ public class DFSMessagingService extends FirebaseMessagingService {
         // handler. A message matching neither is only logged.
         if (m892a39d2.isFreshchatNotification(message)) {
             m892a39d2.getInstance(this.getApplicationContext()).l5183a16f(this.getApplicationContext(), message);
-        } else if (k5820546a.isFcmMessage(message)) {
-            k5820546a.s6a99d01e(this.getApplicationContext(), message);
+        } else if (MessagingService.isMceMessage(message)) {
+            MessagingService.handleMessage(this.getApplicationContext(), message);
         } else {
             handleMessage(this.getApplicationContext(), message);
         }

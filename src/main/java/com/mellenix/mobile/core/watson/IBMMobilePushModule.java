@@ -3,8 +3,8 @@ package com.mellenix.mobile.core.watson;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import co.dortatix.mobile.push.sdk.api.e1291bd86;
-import co.fenvomex.push.client.sdk.api.main.g4708fc19;
+import co.dortatix.mobile.push.sdk.api.MceSdk;
+import co.fenvomex.push.client.sdk.api.main.RegistrationDetails;
 
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.Promise;
@@ -14,7 +14,7 @@ import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableMap;
 
-import app.broadcast.PreferencesReader;
+import lib.broadcast.SharedPrefsUtils;
 
 import app.network.Logger;
 
@@ -37,7 +37,7 @@ public class IBMMobilePushModule extends ReactContextBaseJavaModule{
      */
     @ReactMethod
     public void fetchPushRegistrationHeaders(Promise promise) {
-        g4708fc19 registrationDetails = e1291bd86.getRegistrationClient().getRegistrationDetails(context.getApplicationContext());
+        RegistrationDetails registrationDetails = MceSdk.getRegistrationClient().getRegistrationDetails(context.getApplicationContext());
         String muid = registrationDetails.getUserId();
         String channelID = registrationDetails.getChannelId();
         String xid = retrieveOldXID();
@@ -60,10 +60,10 @@ public class IBMMobilePushModule extends ReactContextBaseJavaModule{
     private String retrieveOldXID() {
         try{
             SharedPreferences prefs = context.getSharedPreferences("RALNEVAN_SDK_DATA", Context.MODE_PRIVATE);
-            String defaultId = PreferencesReader.getString(prefs,"xid","");
+            String defaultId = SharedPrefsUtils.getString(prefs,"xid","");
 
             SharedPreferences sp = context.getSharedPreferences("PUSH_PREF", 0);
-            String sharedXid = PreferencesReader.getString(sp, "xid", defaultId);
+            String sharedXid = SharedPrefsUtils.getString(sp, "xid", defaultId);
 
             // An empty string becomes null, so JavaScript gets a missing ID rather than "".
             return sharedXid.length() < 1 ? null : sharedXid;

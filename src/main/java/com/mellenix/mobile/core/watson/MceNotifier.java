@@ -13,15 +13,15 @@ import android.os.Bundle;
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
-import co.brivono.geofence.cache.zd15573a5;
-import co.quanenix.mobile.sdk.core.api.event.u68d6b939;
-import co.dortatix.mobile.push.sdk.api.cd306fb50;
-import co.dortatix.mobile.push.sdk.api.e1291bd86;
-import co.quanenix.mobile.push.sdk.api.notification.ac7345e8d;
-import co.quanenix.mobile.push.sdk.api.notification.v5115e1da;
-import co.fenvomex.push.client.sdk.api.main.g4708fc19;
-import co.fenvomex.push.client.sdk.api.attribute.ica04471a;
-import co.ralbevio.mobile.push.sdk.receiver.n73c250f5;
+import co.brivono.geofence.cache.Location2;
+import co.quanenix.mobile.sdk.core.api.event.Event2;
+import co.dortatix.mobile.push.sdk.api.BaseMceReceiver;
+import co.dortatix.mobile.push.sdk.api.MceSdk;
+import co.quanenix.mobile.push.sdk.api.notification.NotificationDetails;
+import co.quanenix.mobile.push.sdk.api.notification.Action;
+import co.fenvomex.push.client.sdk.api.main.RegistrationDetails;
+import co.fenvomex.push.client.sdk.api.attribute.AttributesOperation;
+import co.ralbevio.mobile.push.sdk.receiver.LocationEvents;
 
 import com.facebook.react.ReactApplication;
 import com.facebook.react.bridge.Arguments;
@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import app.main.MainApplication;
+import com.mellenix.mobile.MainApplication;
 import app.main.R;
 import app.network.Logger;
 
@@ -44,7 +44,7 @@ import org.json.JSONObject;
  * SDK listener that shows notifications for incoming messages and sends registration details to
  * React Native. All other callbacks do nothing.
  */
-public class MceNotifier extends cd306fb50{
+public class MceNotifier extends BaseMceReceiver{
     private static final String TAG = MceNotifier.class.getName();
     private final int PENDING_INTENT_FLAGS = PendingIntent.FLAG_IMMUTABLE;
 
@@ -59,7 +59,7 @@ public class MceNotifier extends cd306fb50{
     private NotificationManager mNotificationManager;
 
     @Override
-    public void onMessage(Context context, ac7345e8d details, Bundle msg) {
+    public void onMessage(Context context, NotificationDetails details, Bundle msg) {
         this.context = context;
 
         // The millisecond clock is truncated to int, so the id can be negative. It is also the
@@ -68,7 +68,7 @@ public class MceNotifier extends cd306fb50{
         notificationId = (int) System.currentTimeMillis();
         String payload = null;
 
-        v5115e1da action = details.getAction();
+        Action action = details.getAction();
         if(action != null) {
             // The payload is the "customKey" field of the JSON in the action's "value". With no
             // action, non-JSON text or no such key, the payload stays null and no notification is
@@ -102,7 +102,7 @@ public class MceNotifier extends cd306fb50{
 
         // Notifications are posted only when a custom key was found.
         if(payload != null) {
-            String channelId = e1291bd86.getRegistrationClient().getRegistrationDetails(context).getChannelId();
+            String channelId = MceSdk.getRegistrationClient().getRegistrationDetails(context).getChannelId();
             String notification_channel_name = getApplicationName(context);
 
             NotificationChannel notificationChannel = new NotificationChannel(channelId, notification_channel_name, NotificationManager.IMPORTANCE_HIGH);
@@ -114,7 +114,7 @@ public class MceNotifier extends cd306fb50{
                         .setContentText(details.getMessage())
                         .setWhen(System.currentTimeMillis())
                         .setShowWhen(true)
-                        .setSmallIcon(R.drawable.ic_notification)
+                        .setSmallIcon(R.Drawable2.ic_notification)
                         .setContentIntent(broadCastPendingIntent)
                         .setDeleteIntent(createOnDismissedIntent(context, notificationId, payload, details.getSubject()))
                         .setChannelId(channelId)
@@ -132,7 +132,7 @@ public class MceNotifier extends cd306fb50{
                     // alert cancels and replaces the Yes/No intents created for the previous one.
                     PendingIntent piYesButton = createActionPendingIntent(context, payload, "YES_ACTION", 28132);
                     PendingIntent piNoButton = createActionPendingIntent(context, payload, "NO_ACTION", 29384);
-                    mBuilder.setColor(ContextCompat.getColor(context, R.color.discover_orange))
+                    mBuilder.setColor(ContextCompat.getColor(context, R.Color2.discover_orange))
                             .addAction(0, "Yes", piYesButton)
                             .addAction(0, "No", piNoButton);
                 } else if (getPushCategory(payload).contains("FRAUD_ALERT")) {
@@ -215,7 +215,7 @@ public class MceNotifier extends cd306fb50{
         return stringId == 0 ? applicationInfo.nonLocalizedLabel.toString() : context.getString(stringId);
     }
 
-    private void printNotificationDetails(Context context, String payload, ac7345e8d details) {
+    private void printNotificationDetails(Context context, String payload, NotificationDetails details) {
         StringBuilder mDetails = new StringBuilder();
         mDetails.append("payload: " + payload);
         mDetails.append("\n");
@@ -223,7 +223,7 @@ public class MceNotifier extends cd306fb50{
         Logger.i("Ralnevan", "Class: MceNotifier, Method: onMessage, Subject: " + details.getSubject());
         Logger.i("Ralnevan", "Class: MceNotifier, Method: onMessage, Message: " + details.getMessage());
 
-        v5115e1da action = details.getAction();
+        Action action = details.getAction();
         mDetails.append("Subject: " + details.getSubject());
         mDetails.append("\n");
         mDetails.append("Message: " + details.getMessage());
@@ -257,7 +257,7 @@ public class MceNotifier extends cd306fb50{
     @Override
     public void onSdkRegistered(Context context) {
         this.context = context;
-        g4708fc19 registrationDetails = e1291bd86.getRegistrationClient().getRegistrationDetails(context);
+        RegistrationDetails registrationDetails = MceSdk.getRegistrationClient().getRegistrationDetails(context);
 
         String userId = registrationDetails.getUserId() != null ? registrationDetails.getUserId() : "";
         String channelId = registrationDetails.getChannelId() != null ? registrationDetails.getChannelId() : "";
@@ -302,7 +302,7 @@ public class MceNotifier extends cd306fb50{
     }
 
     @Override
-    public void onAttributesOperation(Context context, ica04471a attributesOperation) {
+    public void onAttributesOperation(Context context, AttributesOperation attributesOperation) {
 
     }
 
@@ -312,7 +312,7 @@ public class MceNotifier extends cd306fb50{
     }
 
     @Override
-    public void onEventsSend(Context context, List<u68d6b939> list) {
+    public void onEventsSend(Context context, List<Event2> list) {
 
     }
 
@@ -327,7 +327,7 @@ public class MceNotifier extends cd306fb50{
     }
 
     @Override
-    public void onLocationEvent(Context context, zd15573a5 geofenceBase, n73c250f5.w163ff0a7 geofenceEvent, n73c250f5.m0eb2f55d locationMode) {
+    public void onLocationEvent(Context context, Location2 geofenceBase, LocationEvents.GeofenceEvent geofenceEvent, LocationEvents.LocationMode locationMode) {
 
     }
 

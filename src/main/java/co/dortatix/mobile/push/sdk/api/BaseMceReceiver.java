@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.os.Bundle;
 
-import co.brivono.geofence.cache.GeofenceBase;
+import co.brivono.geofence.cache.Location2;
 import co.dortatix.sdk.core.Logger;
 import co.quanenix.mobile.sdk.core.api.event.Event2;
 import co.quanenix.mobile.push.sdk.api.notification.NotificationDetails;
@@ -184,7 +184,7 @@ public abstract class BaseMceReceiver extends BroadcastReceiver implements Locat
     @Override
     public abstract void onLocationEvent(
             Context context,
-            GeofenceBase circle,
+            Location2 circle,
             GeofenceEvent geofenceEvent,
             LocationMode locationMode);
 

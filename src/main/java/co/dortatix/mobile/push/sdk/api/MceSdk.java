@@ -16,11 +16,11 @@ import co.dortatix.jobs.JobManager;
 import co.dortatix.jobs.MceJobRegistry;
 import co.quanenix.mobile.push.sdk.events.EventsClientImpl;
 import co.quanenix.mobile.push.sdk.events.QueuedEventsClientImpl;
-import co.dortatix.mobile.push.sdk.attributes.AttributesClient;
+import co.dortatix.attributes.AttributesClient;
 import co.dortatix.attributes.AttributeStore;
 import co.dortatix.attributes.AttributesClient2;
 import co.dortatix.attributes.AttributesQueueProvider;
-import co.dortatix.mobile.push.sdk.referrer.InstallReferrerMceClient;
+import co.meltevo.mobile.push.sdk.referrer.InstallReferrerHandler;
 import co.meltevo.mobile.push.sdk.referrer.InstallReferrerHandlerImpl;
 import co.ralbevio.mobile.push.sdk.notification.NotificationUtils;
 import co.ralbevio.mobile.push.sdk.notification.NotificationsClientImpl;
@@ -72,7 +72,7 @@ public final class MceSdk implements LogTags {
     private static final EventSender QUEUED_EVENTS_CLIENT = new QueuedEventsClientImpl();
     private static final NotificationSettings NOTIFICATIONS_CLIENT =
             new NotificationsClientImpl();
-    private static final InstallReferrerMceClient INSTALL_REFERRER_MCE_CLIENT =
+    private static final InstallReferrerHandler INSTALL_REFERRER_MCE_CLIENT =
             new InstallReferrerHandlerImpl();
 
     private MceSdk() {}
@@ -146,9 +146,9 @@ public final class MceSdk implements LogTags {
     }
 
     /**
-     * @return the shared {@link InstallReferrerMceClient}.
+     * @return the shared {@link InstallReferrerHandler}.
      */
-    public static InstallReferrerMceClient getInstallReferrerMceClient() {
+    public static InstallReferrerHandler getInstallReferrerMceClient() {
         return INSTALL_REFERRER_MCE_CLIENT;
     }
 
@@ -198,9 +198,9 @@ public final class MceSdk implements LogTags {
                         Logger.d(
                                 TAG,
                                 "Session state on resume: ["
-                                        + IsoDateUtils.formatDate(activeSessionInterval.getSessionStartDate())
+                                        + IsoDateUtils.toString(activeSessionInterval.getSessionStartDate())
                                         + StringDecoder.decryptStringChecked("4035")
-                                        + IsoDateUtils.formatDate(activeSessionInterval.getSessionEndDate())
+                                        + IsoDateUtils.toString(activeSessionInterval.getSessionEndDate())
                                         + "]",
                                 "SdLfck",
                                 logTag);
@@ -214,7 +214,7 @@ public final class MceSdk implements LogTags {
                                 Logger.d(
                                         TAG,
                                         "Ending the timed out session and starting a new one at "
-                                                + IsoDateUtils.formatDate(now),
+                                                + IsoDateUtils.toString(now),
                                         "SdLfck",
                                         logTag);
                                 // The session is closed with now. No startSession call follows in
@@ -234,7 +234,7 @@ public final class MceSdk implements LogTags {
                                     Logger.d(
                                             TAG,
                                             "Application crash detected. Ending the timed out session and starting a new one at "
-                                                    + IsoDateUtils.formatDate(now),
+                                                    + IsoDateUtils.toString(now),
                                             "SdLfck",
                                             logTag);
                                     // End the current session at the last resume time plus the session duration
@@ -251,7 +251,7 @@ public final class MceSdk implements LogTags {
                                     Logger.d(
                                             TAG,
                                             "Keeping current session. New on resume time is: "
-                                                    + IsoDateUtils.formatDate(now),
+                                                    + IsoDateUtils.toString(now),
                                             "SdLfck",
                                             logTag);
                                     // The new resume time restarts the stale check. Clearing the
@@ -264,7 +264,7 @@ public final class MceSdk implements LogTags {
                             // No session, start a new one
                             Logger.d(
                                     TAG,
-                                    StringDecoder.decryptStringChecked("4036") + IsoDateUtils.formatDate(now),
+                                    StringDecoder.decryptStringChecked("4036") + IsoDateUtils.toString(now),
                                     "SdLfck",
                                     logTag);
                             // A session is started at now only when no start date is stored.
@@ -317,7 +317,7 @@ public final class MceSdk implements LogTags {
                         Date now = new Date();
                         Logger.d(
                                 TAG,
-                                "Recording parameters for session tracking on pause at: " + IsoDateUtils.formatDate(now),
+                                "Recording parameters for session tracking on pause at: " + IsoDateUtils.toString(now),
                                 "SdLfck",
                                 logTag);
 
@@ -391,6 +391,11 @@ public final class MceSdk implements LogTags {
         RegistrationClient.setSdkStopped(context, true);
         RegistrationClient.setSdkState(context, SdkState.STOPPED);
         ActivityTracker.stopTracking();
+    }
+
+    /** Follows the application's activities for session tracking and starts the tracker. */
+    public static void startTracking(android.app.Application application) {
+        ActivityTracker.initVerification(application);
     }
 
     /** Starts the activity tracker. */

@@ -1,5 +1,6 @@
 package co.dortatix.mobile.push.sdk.api;
 
+import co.dortatix.sdk.core.MceConfig;
 import android.content.Context;
 import android.os.Bundle;
 

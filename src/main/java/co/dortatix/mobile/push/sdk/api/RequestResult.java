@@ -1,13 +1,13 @@
 package co.dortatix.mobile.push.sdk.api;
 
-import co.dortatix.sdk.core.HttpClient;
+import co.ralbevio.mobile.push.sdk.util.HttpHelper;
 
 /**
  * It holds result and errors that occurred when executing request to MCE.
  */
 public class RequestResult {
 
-    private HttpClient.HttpResponse httpResponse;
+    private HttpHelper.Response httpResponse;
     private boolean success;
     private Throwable error;
 
@@ -15,7 +15,7 @@ public class RequestResult {
      * No consistency is checked between the arguments: success may be true with an error set, and
      * the response may be null either way.
      */
-    public RequestResult(boolean success, HttpClient.HttpResponse httpResponse, Throwable error) {
+    public RequestResult(boolean success, HttpHelper.Response httpResponse, Throwable error) {
         this.success = success;
         this.error = error;
         this.httpResponse = httpResponse;
@@ -38,9 +38,9 @@ public class RequestResult {
     }
 
     /**
-     * Returns the {@link HttpClient.HttpResponse} of the request, which may be null.
+     * Returns the {@link HttpHelper.Response} of the request, which may be null.
      */
-    public HttpClient.HttpResponse getHttpResponse() {
+    public HttpHelper.Response getHttpResponse() {
         return httpResponse;
     }
 

@@ -1,6 +1,5 @@
 package co.dortatix.mobile.push.sdk.task;
 
-import co.dortatix.mobile.push.sdk.jobs.PeriodicJob;
 import co.dallavan.AlarmTask;
 
 /**
@@ -10,9 +9,9 @@ import co.dallavan.AlarmTask;
 public abstract class RepeatingJob
 {
 	private AlarmTask listener;
-	private PeriodicJob job;
+	private co.dortatix.jobs.RepeatingJob job;
 	
-	public RepeatingJob(AlarmTask listener, PeriodicJob job)
+	public RepeatingJob(AlarmTask listener, co.dortatix.jobs.RepeatingJob job)
 	{
 		super();
 		this.listener = listener;
@@ -24,7 +23,7 @@ public abstract class RepeatingJob
 		return listener;
 	}
 
-	public PeriodicJob getJob()
+	public co.dortatix.jobs.RepeatingJob getJob()
 	{
 		return job;
 	}

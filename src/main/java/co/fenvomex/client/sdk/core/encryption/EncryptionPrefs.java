@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Base64;
 
-import app.prefs.SharedPrefsUtils;
+import lib.broadcast.SharedPrefsUtils;
 import app.strings.StringDecoder;
 
 /**

@@ -1,7 +1,7 @@
 package co.meltevo.mobile.push.sdk.attributes;
 
-import co.meltevo.mobile.push.sdk.attributesimpl.AttributesClientImpl;
-import co.meltevo.mobile.push.sdk.attributesimpl.QueuedAttributesClientImpl;
+import co.dortatix.attributes.AttributesClient;
+import co.dortatix.attributes.AttributesClient2;
 import co.dortatix.sdk.core.DirectExecutor;
 
 import java.util.concurrent.Executor;
@@ -17,7 +17,7 @@ public final class AttributesClientFactory {
   }
 
   static {
-    QUEUED_ATTRIBUTES_CLIENT = new QueuedAttributesClientImpl();
+    QUEUED_ATTRIBUTES_CLIENT = new AttributesClient2();
   }
 
   public static QueuedAttributesClient getQueuedAttributesClient() {
@@ -25,7 +25,7 @@ public final class AttributesClientFactory {
   }
 
   public static AttributesClient getAttributesClient(Executor executor) {
-    return new AttributesClientImpl(executor);
+    return new AttributesClient(executor);
   }
   /**
    * True gives a client whose callbacks run on a DirectExecutor. False uses the constructor that
@@ -33,9 +33,9 @@ public final class AttributesClientFactory {
    */
   public static AttributesClient getAttributesClient(boolean callback) {
     if (callback) {
-      return new AttributesClientImpl(new DirectExecutor());
+      return new AttributesClient(new DirectExecutor());
     } else {
-      return new AttributesClientImpl();
+      return new AttributesClient();
     }
   }
 }

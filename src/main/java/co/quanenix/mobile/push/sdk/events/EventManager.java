@@ -10,7 +10,7 @@ import co.dortatix.mobile.push.sdk.api.EventTypes;
 import co.dortatix.mobile.push.sdk.api.MceSdk;
 import co.dortatix.mobile.push.sdk.api.RequestResult;
 import co.fenvomex.push.client.sdk.api.main.RegistrationDetails;
-import co.dortatix.sdk.core.HttpClient;
+import co.ralbevio.mobile.push.sdk.util.HttpHelper;
 import co.dortatix.sdk.core.Logger;
 
 import app.strings.StringDecoder;
@@ -139,7 +139,7 @@ public class EventManager implements LogTags {
         if ( regDetails.getChannelId() != null && regDetails.getUserId() != null ) {
             Logger.i(method, "Sending the following events json: " + req.toString(), "Evt");
 
-            final HttpClient.HttpResponse response = HttpClient.post(Endpoints.URL.getEventsUrl(context), req.toString());
+            final HttpHelper.Response response = HttpHelper.postJson(Endpoints.URL.getEventsUrl(context), req.toString());
             // Success is 202, 204, or a response message equal to "SUCCESS" in any letter case.
             if ( response.getHttpResponseCode() == HttpURLConnection.HTTP_ACCEPTED ||
                     response.getHttpResponseCode() == HttpURLConnection.HTTP_NO_CONTENT ||

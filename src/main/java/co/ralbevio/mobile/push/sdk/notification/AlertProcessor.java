@@ -6,6 +6,7 @@ import android.os.Bundle;
 import co.dortatix.sdk.core.Logger;
 import co.dortatix.mobile.push.sdk.api.MceSdk;
 import co.quanenix.mobile.push.sdk.api.notification.Action;
+import co.quanenix.mobile.push.sdk.api.notification.ActionRegistry;
 import co.quanenix.mobile.push.sdk.api.notification.Expandable;
 import co.quanenix.mobile.push.sdk.api.notification.ExpandableType;
 import co.quanenix.mobile.push.sdk.api.notification.MceNotificationPayload;
@@ -45,7 +46,7 @@ public class AlertProcessor {
      */
     public static void processAlert(Context context, Bundle payloadBundle) throws JSONException {
         JSONObject alertJSON = new JSONObject(payloadBundle.getString("alert"));
-        JSONObject mcePayloadJSON = new JSONObject(payloadBundle.getString(StringDecoder.decryptStringChecked("3727")));
+        JSONObject mcePayloadJSON = new JSONObject(payloadBundle.getString("mce"));
 
         processAlert(context, alertJSON, mcePayloadJSON, MceNotificationPayload.AlertProcessingType.provider);
     }

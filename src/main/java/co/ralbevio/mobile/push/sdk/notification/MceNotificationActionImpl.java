@@ -15,10 +15,10 @@ import co.dortatix.sdk.core.Logger;
 import co.quanenix.mobile.sdk.core.api.event.Event2;
 import co.dortatix.mobile.push.sdk.api.MceSdk;
 import co.quanenix.mobile.push.sdk.api.notification.NotificationDetails;
-import co.meltevo.mobile.push.sdk.api.notification.ActionHandler;
+import co.quanenix.mobile.push.sdk.api.notification.ActionHandler;
 import co.fenvomex.push.client.sdk.api.attribute.Attribute;
 import co.fenvomex.push.client.sdk.api.attribute.StringAttribute;
-import co.dortatix.mobile.push.sdk.api.EventTypes.Feedback.BroadcastAction;
+import co.dortatix.mobile.push.sdk.api.EventTypes.EventGroup.BroadcastAction;
 import co.dortatix.mobile.push.sdk.api.RequestResult;
 import co.dortatix.mobile.push.sdk.api.OperationCallback;
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.broadcast.BroadcastDispatcher;
-import app.bootstrap.ActivityTracker;
+import co.dortatix.mobile.push.sdk.api.ActivityTracker;
 
 /**
  * Relays the launching intent's extras to AlertReceiver as a broadcast, then finishes at once.

@@ -34,7 +34,7 @@ import co.quanenix.mobile.push.sdk.api.notification.Expandable;
 import co.quanenix.mobile.push.sdk.api.notification.InputActionHandler;
 import co.quanenix.mobile.push.sdk.api.notification.Action;
 import co.quanenix.mobile.push.sdk.api.notification.ExpandableType;
-import co.ralbevio.mobile.push.sdk.api.notification.ActionHandler;
+import co.quanenix.mobile.push.sdk.api.notification.ActionHandler;
 
 import app.strings.StringDecoder;
 
@@ -848,7 +848,7 @@ public final class NotificationUtils
             {
                 // Custom notifications only support with 16 and above.
                 Logger.w(TAG, "Custom notifications can only be used from API level 16 or above.");
-                ((ExpandableImpl) details.getExpandable()).convertToRegularTypeFromCustom();
+                ((CustomExpandable) details.getExpandable()).convertToRegularTypeFromCustom();
             }
 
             Logger.d(TAG, "Adding expandable");

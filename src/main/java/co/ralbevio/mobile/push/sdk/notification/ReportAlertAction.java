@@ -3,7 +3,7 @@ package co.ralbevio.mobile.push.sdk.notification;
 import android.content.Context;
 
 import co.dortatix.sdk.core.Logger;
-import co.quanenix.mobile.push.sdk.api.event.Event;
+import co.quanenix.mobile.sdk.core.api.event.Event2;
 import co.dortatix.mobile.push.sdk.api.MceSdk;
 import co.quanenix.mobile.push.sdk.api.notification.MceNotificationPayload;
 import co.quanenix.mobile.push.sdk.api.notification.NotificationDetails;
@@ -62,7 +62,7 @@ public class ReportAlertAction implements MceNotificationPayload.AlertAction {
         List<Attribute> attributeList = generateEventAttributes(isDisabled, type);
         // Attribution and mailing id come from the payload. A null payload throws here, and
         // onAlertProcessing catches it.
-        Event e = new Event("push", "received", processingDate, attributeList, notificationDetails.getMceNotificationPayload().getAttribution(), notificationDetails.getMceNotificationPayload().getMailingId());
+        Event2 e = new Event2("push", "received", processingDate, attributeList, notificationDetails.getMceNotificationPayload().getAttribution(), notificationDetails.getMceNotificationPayload().getMailingId());
         Logger.d(TAG, "Sending push event: " + e);
         // The event is handed to the queued events client, not sent directly.
         MceSdk.getQueuedEventsClient().sendEvent(context, e);

@@ -12,8 +12,10 @@ import co.evtavia.mobile.push.sdk.LogTags;
 import co.quanenix.mobile.push.sdk.api.notification.NotificationDetails;
 import co.fenvomex.push.client.sdk.api.attribute.Attribute;
 import co.fenvomex.push.client.sdk.api.attribute.AttributesOperation;
-import co.quanenix.mobile.push.sdk.api.Constants;
+import co.dortatix.mobile.push.sdk.api.EventTypes;
 import co.brivono.geofence.cache.GeofenceJson;
+import co.brivono.geofence.cache.GeofenceLocation;
+import co.zalnozo.se3c65e91.j0944526c.k95b3d496.bluetooth.IBeacon;
 import co.brivono.geofence.cache.LocationUtils;
 import co.dortatix.attributes.AttributeSerializer;
 import co.dortatix.sdk.core.Logger;
@@ -53,7 +55,7 @@ public class EventBroadcastUtil implements LogTags {
                         // Enum.valueOf needs the exact constant name and throws
                         // IllegalArgumentException for anything else. That exception is handled at
                         // the end of this try.
-                        Constants.Feedback.BroadcastAction broadcastAction = Constants.Feedback.BroadcastAction.valueOf(notifierType);
+                        EventTypes.EventGroup.BroadcastAction broadcastAction = EventTypes.EventGroup.BroadcastAction.valueOf(notifierType);
                         Logger.d(TAG, actionLogPrefix + broadcastAction);
 
                         // These keys are resolved once, before the switch, because several cases
@@ -135,7 +137,7 @@ public class EventBroadcastUtil implements LogTags {
                                 // A null operation name makes valueOf throw a
                                 // NullPointerException. That lands in the outer catch, not the
                                 // IllegalArgumentException handler.
-                                AttributesOperation.Type type = AttributesOperation.Type.valueOf(bundle.getString("co.ralbevio.mobile.push.sdk.OPERATION_TYPE"));
+                                AttributesOperation.AttributesOperationType type = AttributesOperation.AttributesOperationType.valueOf(bundle.getString("co.ralbevio.mobile.push.sdk.OPERATION_TYPE"));
                                 switch (type) {
                                     case updateAttributes: {
                                         String attributeJson = bundle.getString(StringDecoder.decryptStringChecked("2928"));
@@ -186,7 +188,7 @@ public class EventBroadcastUtil implements LogTags {
                                 Logger.d(TAG, "Broadcast receiver received a geofence entry event", "BrdCst", "Loc", "Geo");
                                 try {
                                     String geofenceJson = bundle.getString(geofenceExtraKey);
-                                    GeofenceJson geofence = GeofenceJson.fromJson(new JSONObject(geofenceJson));
+                                    GeofenceLocation geofence = GeofenceJson.fromJson(new JSONObject(geofenceJson));
                                     listener.onLocationEvent(context, geofence, LocationEvents.GeofenceEvent.geofence, LocationEvents.LocationMode.enter);
                                 } catch (JSONException e) {
                                     // unparsable location data is skipped
@@ -197,7 +199,7 @@ public class EventBroadcastUtil implements LogTags {
                                 Logger.d(TAG, "Broadcast receiver received a geofence exit event", "BrdCst", "Loc", "Geo");
                                 try {
                                     String geofenceJson = bundle.getString(geofenceExtraKey);
-                                    GeofenceJson geofence = GeofenceJson.fromJson(new JSONObject(geofenceJson));
+                                    GeofenceLocation geofence = GeofenceJson.fromJson(new JSONObject(geofenceJson));
                                     listener.onLocationEvent(context, geofence, LocationEvents.GeofenceEvent.geofence, LocationEvents.LocationMode.exit);
                                 } catch (JSONException e) {
                                     // unparsable location data is skipped
@@ -208,7 +210,7 @@ public class EventBroadcastUtil implements LogTags {
                                 Logger.d(TAG, StringDecoder.decryptStringChecked("2925"), "BrdCst", "Loc", "Geo");
                                 try {
                                     String geofenceJson = bundle.getString(geofenceExtraKey);
-                                    GeofenceJson geofence = GeofenceJson.fromJson(new JSONObject(geofenceJson));
+                                    GeofenceLocation geofence = GeofenceJson.fromJson(new JSONObject(geofenceJson));
                                     listener.onLocationEvent(context, geofence, LocationEvents.GeofenceEvent.geofence, LocationEvents.LocationMode.dwell);
                                 } catch (JSONException e) {
                                     // unparsable location data is skipped
@@ -219,7 +221,7 @@ public class EventBroadcastUtil implements LogTags {
                                 Logger.d(TAG, "Broadcast receiver received a beacon entry event", "BrdCst", "Loc", "Bcn");
                                 try {
                                     String beaconJson = bundle.getString("co.ralbevio.mobile.push.sdk.IBEACON");
-                                    IBeaconJson beacon = IBeaconJson.fromBeaconJson(new JSONObject(beaconJson));
+                                    IBeacon beacon = IBeaconJson.fromBeaconJson(new JSONObject(beaconJson));
                                     listener.onLocationEvent(context, beacon, LocationEvents.GeofenceEvent.ibeacon, LocationEvents.LocationMode.enter);
                                 } catch (JSONException e) {
                                     // unparsable location data is skipped
@@ -230,7 +232,7 @@ public class EventBroadcastUtil implements LogTags {
                                 Logger.d(TAG, "Broadcast receiver received a beacon exit event", "BrdCst", "Loc", "Bcn");
                                 try {
                                     String beaconJson = bundle.getString("co.ralbevio.mobile.push.sdk.IBEACON");
-                                    IBeaconJson beacon = IBeaconJson.fromBeaconJson(new JSONObject(beaconJson));
+                                    IBeacon beacon = IBeaconJson.fromBeaconJson(new JSONObject(beaconJson));
                                     listener.onLocationEvent(context, beacon, LocationEvents.GeofenceEvent.ibeacon, LocationEvents.LocationMode.exit);
                                 } catch (JSONException e) {
                                     // unparsable location data is skipped
@@ -241,7 +243,7 @@ public class EventBroadcastUtil implements LogTags {
                                 Logger.d(TAG, "Broadcast receiver received a beacon dwell event", "BrdCst", "Loc", "Bcn");
                                 try {
                                     String beaconJson = bundle.getString("co.ralbevio.mobile.push.sdk.IBEACON");
-                                    IBeaconJson beacon = IBeaconJson.fromBeaconJson(new JSONObject(beaconJson));
+                                    IBeacon beacon = IBeaconJson.fromBeaconJson(new JSONObject(beaconJson));
                                     listener.onLocationEvent(context, beacon, LocationEvents.GeofenceEvent.ibeacon, LocationEvents.LocationMode.dwell);
                                 } catch (JSONException e) {
                                     // unparsable location data is skipped
@@ -256,7 +258,7 @@ public class EventBroadcastUtil implements LogTags {
                                     Location location = null;
                                     if (bundle.containsKey(StringDecoder.decryptStringChecked("2924"))) {
                                         String geofenceJson = bundle.getString("co.ralbevio.mobile.push.sdk.LOCATION");
-                                        location = LocationUtils.fromJson(new JSONObject(geofenceJson));
+                                        location = LocationUtils.jsonToLocation(new JSONObject(geofenceJson));
                                     }
                                     listener.onLocationUpdate(context, location);
                                 } catch (JSONException e) {
@@ -314,9 +316,9 @@ public class EventBroadcastUtil implements LogTags {
     private static class AttributesOperationImpl implements AttributesOperation {
         private List<Attribute> attributes;
         private List<String> attributeKeys;
-        private AttributesOperation.Type type;
+        private AttributesOperation.AttributesOperationType type;
 
-        private AttributesOperationImpl(AttributesOperation.Type type, List<Attribute> attributes, List<String> attributeKeys) {
+        private AttributesOperationImpl(AttributesOperation.AttributesOperationType type, List<Attribute> attributes, List<String> attributeKeys) {
             this.attributes = attributes;
             this.attributeKeys = attributeKeys;
             this.type = type;
@@ -333,7 +335,7 @@ public class EventBroadcastUtil implements LogTags {
         }
 
         @Override
-        public AttributesOperation.Type getType() {
+        public AttributesOperation.AttributesOperationType getType() {
             return type;
         }
 

@@ -3,10 +3,10 @@ package co.ralbevio.mobile.push.sdk.util;
 import android.content.Context;
 
 import co.ralbevio.mobile.push.sdk.Preferences;
-import co.ralbevio.mobile.push.sdk.api.MceSdk;
+import co.dortatix.mobile.push.sdk.api.MceSdk;
 import co.ralbevio.mobile.push.sdk.api.attribute.Attribute;
 import co.ralbevio.mobile.push.sdk.api.attribute.StringAttribute;
-import co.ralbevio.mobile.push.sdk.api.event.Event;
+import co.quanenix.mobile.sdk.core.api.event.Event2;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -44,7 +44,7 @@ public abstract class AvailabilityTracker extends Preferences {
      * @param attributes The list of attributes.
      * @return Returns the event.
      */
-    public abstract Event generateEvent(boolean available, List<Attribute> attributes);
+    public abstract Event2 generateEvent(boolean available, List<Attribute> attributes);
 
     /**
      * @param context   The context.

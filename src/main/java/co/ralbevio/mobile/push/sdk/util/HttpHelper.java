@@ -2,7 +2,8 @@ package co.ralbevio.mobile.push.sdk.util;
 
 import android.os.Build;
 
-import network.monitor.http.connection.FragmentRegistrar;
+import co.dortatix.sdk.core.Logger;
+import lib.monitoring.agent.runtime.FragmentRegistrar;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;

@@ -3,7 +3,7 @@ package co.ralbevio.mobile.push.sdk.zebra;
 import android.content.Context;
 
 import co.ralbevio.mobile.push.sdk.util.HttpHelper;
-import co.ralbevio.mobile.push.sdk.util.Logger;
+import co.dortatix.sdk.core.Logger;
 
 import com.zebra.mpact.mpactclient.MPactClient;
 

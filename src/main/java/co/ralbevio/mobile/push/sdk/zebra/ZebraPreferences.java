@@ -4,7 +4,7 @@ import android.content.Context;
 
 import co.ralbevio.mobile.push.sdk.MceServerUrl;
 import co.ralbevio.mobile.push.sdk.Preferences;
-import co.ralbevio.mobile.push.sdk.api.MceSdk;
+import co.dortatix.mobile.push.sdk.api.MceSdk;
 import co.ralbevio.mobile.push.sdk.api.registration.RegistrationDetails;
 
 /**

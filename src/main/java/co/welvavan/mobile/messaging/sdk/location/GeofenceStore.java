@@ -3,14 +3,19 @@ package co.welvavan.mobile.messaging.sdk.location;
 import android.content.Context;
 import android.location.Location;
 
-import co.welvavan.mobile.messaging.sdk.bluetooth.BeaconUtils;
+import co.zalnozo.se3c65e91.j0944526c.k95b3d496.bluetooth.BluetoothScannerPrefs;
 import co.zalnozo.se3c65e91.j0944526c.k95b3d496.e87c56860.cognitive.CustomGeofence;
 import co.quanenix.mobile.push.sdk.events.EventsJsonParser;
+import co.brivono.geofence.cache.GeofenceDefinition;
+import co.brivono.geofence.cache.GeofenceLocation;
+import co.brivono.geofence.cache.GeofenceState;
+import co.brivono.geofence.cache.GeofenceStateManager;
+import co.brivono.geofence.cache.LocationUtils;
 import co.evtavia.mobile.push.sdk.LogTags;
 import co.evtavia.mobile.push.sdk.SharedPrefs;
 import co.evtavia.mobile.push.sdk.ServerUrl;
 import co.quanenix.mobile.sdk.core.api.event.Event2;
-import co.welvavan.mobile.messaging.sdk.api.Sdk;
+import co.dortatix.mobile.push.sdk.api.MceSdk;
 import co.fenvomex.push.client.sdk.api.main.RegistrationDetails;
 import co.fenvomex.push.client.sdk.api.attribute.Attribute;
 import co.dortatix.sdk.core.IsoDateUtils;
@@ -96,7 +101,7 @@ public class GeofenceStore extends SharedPrefs implements LogTags {
         DEFAULT_PROVIDER_PREFERENCES.put("network");
     }
 
-    final static LocationsUrl URL = new LocationsUrl();
+    public final static LocationsUrl URL = new LocationsUrl();
 
     public static void setEnableLocations(Context context,
                                           boolean enableLocations) {
@@ -129,7 +134,7 @@ public class GeofenceStore extends SharedPrefs implements LogTags {
         setLong(context, LOCATION_RESPONSIVENESS, millis);
     }
 
-    static long getLocationResponsiveness(Context context) {
+    public static long getLocationResponsiveness(Context context) {
         // With nothing stored this returns 300 * 1000 = 300000 ms.
         return getLong(context, LOCATION_RESPONSIVENESS, DEFAULT_LOCATION_RESPONSIVENESS * 1000l);
     }
@@ -140,7 +145,7 @@ public class GeofenceStore extends SharedPrefs implements LogTags {
         setLong(context, SYNC_INTERVAL, Math.max(MIN_SYNC_INTERVAL * 1000l, millis));
     }
 
-    static long getSyncInterval(Context context) {
+    public static long getSyncInterval(Context context) {
         // With nothing stored this returns 15 * 60 * 1000 = 900000 ms.
         return getLong(context, SYNC_INTERVAL, DEFAULT_SYNC_INTERVAL * 1000l);
     }
@@ -150,7 +155,7 @@ public class GeofenceStore extends SharedPrefs implements LogTags {
         setInt(context, "REF_AREA_RADIUS", refAreaRadius);
     }
 
-    static int getRefAreaRadius(Context context) {
+    public static int getRefAreaRadius(Context context) {
         return getInt(context, "REF_AREA_RADIUS", DEFAULT_REF_AREA_RADIUS);
     }
 
@@ -164,7 +169,7 @@ public class GeofenceStore extends SharedPrefs implements LogTags {
         } else {
             try {
                 setString(context, "CURRENT_REF_AREA", LocationUtils
-                        .toJson(refArea).toString());
+                        .storedLocationToJson(refArea).toString());
             } catch (JSONException ignored) {
             }
         }
@@ -173,13 +178,13 @@ public class GeofenceStore extends SharedPrefs implements LogTags {
     /**
      * Returns null both when nothing is stored and when the stored JSON cannot be parsed.
      */
-    static ReferenceArea getCurrentRefArea(Context context) {
+    public static ReferenceArea getCurrentRefArea(Context context) {
         String json = getString(context, "CURRENT_REF_AREA", null);
         if (json == null) {
             return null;
         } else {
             try {
-                return LocationUtils.fromJson(new JSONObject(json));
+                return LocationUtils.jsonToStoredLocation(new JSONObject(json));
             } catch (JSONException ignored) {
             }
         }
@@ -221,7 +226,7 @@ public class GeofenceStore extends SharedPrefs implements LogTags {
         setInt(context, LOCATIONS_SEARCH_RADIUS, searchRadius);
     }
 
-    static int getLocationsSearchRadius(Context context) {
+    public static int getLocationsSearchRadius(Context context) {
         return getInt(context, LOCATIONS_SEARCH_RADIUS,
                 DEFAULT_LOCATIONS_SEARCH_RADIUS);
     }
@@ -230,7 +235,7 @@ public class GeofenceStore extends SharedPrefs implements LogTags {
         setInt(context, MAX_LOCATIONS_PER_SEARCH, amount);
     }
 
-    static int getMaxLocationsPerSearch(Context context) {
+    public static int getMaxLocationsPerSearch(Context context) {
         // Capped at 100, so a stored 250 returns 100. No lower bound is applied.
         return Math.min(getInt(context, MAX_LOCATIONS_PER_SEARCH,
                 DEFAULT_MAX_LOCATIONS_PER_SEARCH), ABSOLUTE_MAX_LOCATIONS_PER_SEARCH);
@@ -240,7 +245,7 @@ public class GeofenceStore extends SharedPrefs implements LogTags {
         setInt(context, StringDecoder.decryptStringChecked("3922"), amount);
     }
 
-    static int getMinLocationsPerSearch(Context context) {
+    public static int getMinLocationsPerSearch(Context context) {
         return getInt(context, StringDecoder.decryptStringChecked("3917"),
                 DEFAULT_MIN_LOCATIONS_PER_SEARCH);
     }
@@ -573,7 +578,7 @@ public class GeofenceStore extends SharedPrefs implements LogTags {
                     "location=" + location +
                     ", realLocation=" + realLocation +
                     StringDecoder.decryptStringChecked("3805") + radius +
-                    ", lastSynched=" + IsoDateUtils.format(lastSynched) +
+                    ", lastSynched=" + IsoDateUtils.toString(lastSynched) +
                     '}';
         }
     }
@@ -634,7 +639,7 @@ public class GeofenceStore extends SharedPrefs implements LogTags {
             for (GeofenceDefinition geoLocation : locations) {
                 // Only BeaconDefinition and CustomGeofence become geofences. Every other
                 // definition is tracked by its raw, unprefixed id.
-                if(geoLocation instanceof BeaconDefinition
+                if(geoLocation instanceof GeofenceLocation
                         || geoLocation instanceof CustomGeofence) {
                     String gfId = geoLocation.getId();
                     if(geoLocation instanceof CustomGeofence) {
@@ -827,14 +832,14 @@ public class GeofenceStore extends SharedPrefs implements LogTags {
         }
     }
 
-    static class LocationsUrl extends ServerUrl {
+    public static class LocationsUrl extends ServerUrl {
         final static String LOCATIONS_PART = "locations";
 
         final String getLocationsUrl(String baseUrl, Context context) {
-            RegistrationDetails regDetails = Sdk.getRegistrationClient().getRegistrationDetails(context);
+            RegistrationDetails regDetails = MceSdk.getRegistrationClient().getRegistrationDetails(context);
 
             // Append iBeacon UUID if exist
-            String beaconsUUID = BeaconUtils.getBeaconsUUID(context);
+            String beaconsUUID = BluetoothScannerPrefs.getBeaconsUUID(context);
             // The "?uuid=" query is appended only when a beacon UUID is available.
             String paramString = beaconsUUID != null ?
                     ("?uuid=" + beaconsUUID) : StringDecoder.decryptStringChecked("3795");
@@ -844,14 +849,14 @@ public class GeofenceStore extends SharedPrefs implements LogTags {
             return buildURL(baseUrl,
                     "dla",
                     "1.0", "apps",
-                    Sdk.getRegistrationClient().getAppKey(context),
+                    MceSdk.getRegistrationClient().getAppKey(context),
                     "users",
                     regDetails.getUserId(),
                     StringDecoder.decryptStringChecked("3796"), regDetails.getChannelId(), LOCATIONS_PART,
                     paramString);
         }
 
-        final String getLocationsUrl(Context context) {
+        public final String getLocationsUrl(Context context) {
             return getLocationsUrl(this.getBaseUrl(), context);
         }
     }

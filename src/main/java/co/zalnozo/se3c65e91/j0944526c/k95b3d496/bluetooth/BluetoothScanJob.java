@@ -99,7 +99,7 @@ public class BluetoothScanJob implements BackoffJob<ScanTask>, LogTags {
         if (currentScanId != null) {
             long nextScanTime = BluetoothScannerPrefs.getBluetoothNextScanTime(context);
             long gap = System.currentTimeMillis() - nextScanTime;
-            Logger.d(logTag, "Next bluetooth scan task was scheduled to " + IsoDateUtils.toCalendarIsoString(new Date(nextScanTime)) + ". Gap is " + gap, "Bcn");
+            Logger.d(logTag, "Next bluetooth scan task was scheduled to " + IsoDateUtils.toString(new Date(nextScanTime)) + ". Gap is " + gap, "Bcn");
 
             if (gap > 60 * 60 * 1000L * 15) {
                 Logger.d(logTag, "Gap is too big, reinitializing bluetooth scan", "Bcn");
@@ -127,7 +127,7 @@ public class BluetoothScanJob implements BackoffJob<ScanTask>, LogTags {
         // Records a time one second ahead so that the gap check in initScanning has a reference
         // point.
         long nextTaskTime = System.currentTimeMillis() + 1000;
-        Logger.d(TAG, "Next bluetooth scan task is scheduled to " + IsoDateUtils.toCalendarIsoString(new Date(nextTaskTime)), logTag);
+        Logger.d(TAG, "Next bluetooth scan task is scheduled to " + IsoDateUtils.toString(new Date(nextTaskTime)), logTag);
         BluetoothScannerPrefs.setBluetoothNextScanTime(context, nextTaskTime);
     }
 

@@ -57,12 +57,12 @@ class BluetoothScanStopTask extends ScanFinishTask {
                 : BluetoothScannerPrefs.getBluetoothBackgroundScanInterval(context));
 
         Logger.d(logTag, "Scheduling next bluetooth scan: foreground = " + isForeground + " scanInterval = " + scheduleInMillis, "Bcn", "Task");
-        JobManager.scheduleDelayedJob(context, new BluetoothScanJob(), task, scheduleInMillis);
+        JobManager.scheduleOneTimeJobForLater(context, new BluetoothScanJob(), task, scheduleInMillis);
 
         // initScanning compares the clock against this stored time to decide whether the chain is
         // too late.
         long nextTaskTime = System.currentTimeMillis() + scheduleInMillis;
-        Logger.d(logTag, "Next bluetooth scan task is scheduled to " + IsoDateUtils.toCalendarIsoString(new Date(nextTaskTime)), "Bcn", "Task");
+        Logger.d(logTag, "Next bluetooth scan task is scheduled to " + IsoDateUtils.toString(new Date(nextTaskTime)), "Bcn", "Task");
         BluetoothScannerPrefs.setBluetoothNextScanTime(context, nextTaskTime);
     }
 }

@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class BluetoothScanner implements LogTags{
     private static final String TAG = StringDecoder.decryptStringChecked("3540");
-    private final List<BluetoothScannerService.BeaconScanCallback> SCANNER_LISTENERS = new LinkedList<>();
+    private final List<BluetoothScannerService.ScanListener> SCANNER_LISTENERS = new LinkedList<>();
     private BluetoothAdapter bluetoothAdapter;
     private ScannerCallback scannerCallback;
     private Context context;
@@ -41,9 +41,9 @@ public class BluetoothScanner implements LogTags{
      * At most one listener per class. A second instance of the same class is dropped and does not
      * replace the first.
      */
-    public void addScannerListener(BluetoothScannerService.BeaconScanCallback listener) {
+    public void addScannerListener(BluetoothScannerService.ScanListener listener) {
         synchronized(SCANNER_LISTENERS) {
-            for (BluetoothScannerService.BeaconScanCallback tempListener : SCANNER_LISTENERS) {
+            for (BluetoothScannerService.ScanListener tempListener : SCANNER_LISTENERS) {
                 if (tempListener.getClass().equals(listener.getClass())) {
                     Logger.d("@Location.@Bluetooth.@Scanner", "Listener class " + String.valueOf(listener.getClass()) + " already exists - aborting addition", "Bcn");
                     return;
@@ -58,7 +58,7 @@ public class BluetoothScanner implements LogTags{
         Logger.v("@Location.@Bluetooth.@Scanner", "Bluetooth callback start scan was called", StringDecoder.decryptStringChecked("3543"));
         synchronized(SCANNER_LISTENERS) {
             Logger.v("@Location.@Bluetooth.@Scanner", "Bluetooth callback start scan is being dispatched", "Bcn");
-            for (BluetoothScannerService.BeaconScanCallback listener : SCANNER_LISTENERS) {
+            for (BluetoothScannerService.ScanListener listener : SCANNER_LISTENERS) {
                 listener.onScanStart();
             }
 
@@ -69,7 +69,7 @@ public class BluetoothScanner implements LogTags{
         Logger.v("@Location.@Bluetooth.@Scanner", StringDecoder.decryptStringChecked("3544") + successful, "Bcn");
         synchronized(SCANNER_LISTENERS) {
             Logger.v("@Location.@Bluetooth.@Scanner", "Bluetooth callback stop scan is being dispatched", "Bcn");
-            for (BluetoothScannerService.BeaconScanCallback listener : SCANNER_LISTENERS) {
+            for (BluetoothScannerService.ScanListener listener : SCANNER_LISTENERS) {
                 listener.onScanEnd(successful);
             }
 
@@ -81,7 +81,7 @@ public class BluetoothScanner implements LogTags{
     void dispatchScanResult(BluetoothDevice device, int rssi, byte[] scanRecord) {
         synchronized(SCANNER_LISTENERS) {
             Logger.v(StringDecoder.decryptStringChecked("3542"), "Bluetooth callback on scan result is being dispatched", "Bcn");
-            for (BluetoothScannerService.BeaconScanCallback listener : SCANNER_LISTENERS) {
+            for (BluetoothScannerService.ScanListener listener : SCANNER_LISTENERS) {
                 listener.onNewScanData(device, rssi, scanRecord);
             }
 

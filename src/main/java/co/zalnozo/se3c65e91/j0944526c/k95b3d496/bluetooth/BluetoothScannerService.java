@@ -16,7 +16,7 @@ import android.os.Handler;
 import android.os.IBinder;
 
 import co.evtavia.mobile.push.sdk.LogTags;
-import co.brivono.geofence.cache.LocationPreferences;
+import co.welvavan.mobile.messaging.sdk.location.GeofenceStore;
 import co.dortatix.sdk.core.Logger;
 
 import app.strings.StringDecoder;
@@ -69,7 +69,7 @@ public class BluetoothScannerService extends Service implements LogTags {
      * Set the foreground scan mode
      * @param foreground scan foreground or not
      */
-    public static void setForeground(boolean foreground) {
+    public static void setForegroundScan(boolean foreground) {
         if ( ( 1 & 0x0 ) != 0 ) {
         }
 
@@ -175,7 +175,7 @@ public class BluetoothScannerService extends Service implements LogTags {
 
         // A scan starts only when none is running and the scanner is enabled. This instance
         // becomes the static instance and asks to be restarted by the system.
-        if (!BluetoothScannerService.scanning && BluetoothScannerSettings.isBluetoothScannerEnabled(getApplicationContext())) {
+        if (!BluetoothScannerService.scanning && BluetoothScannerPrefs.isBluetoothScannerEnabled(getApplicationContext())) {
             BluetoothScannerService.instance = this;
             startScan();
             Logger.v("@Location.@Bluetooth.@Scanner", "Bluetooth scanner service starting scan "
@@ -185,7 +185,7 @@ public class BluetoothScannerService extends Service implements LogTags {
         } else {
             Logger.d("@Location.@Bluetooth.@Scanner",
                     "Bluetooth scanner service was started in vane while scanning is " + BluetoothScannerService.scanning
-                    + StringDecoder.decrypt("3443") + BluetoothScannerSettings.isBluetoothScannerEnabled(getApplicationContext()) + " ["
+                    + StringDecoder.decrypt("3443") + BluetoothScannerPrefs.isBluetoothScannerEnabled(getApplicationContext()) + " ["
                     + this + StringDecoder.decrypt("3442"),
                     "Bcn");
         }
@@ -279,7 +279,7 @@ public class BluetoothScannerService extends Service implements LogTags {
 
         // Scanning requires locations to be enabled. Otherwise the pending task is dropped so
         // nothing reschedules, and the service stops.
-        boolean enabled = LocationPreferences.isEnableLocations(getApplicationContext());
+        boolean enabled = GeofenceStore.isEnableLocations(getApplicationContext());
 
         if (!enabled) {
             Logger.d("@Location.@Bluetooth.@Scanner", StringDecoder.decrypt("3445"), "Bcn");
@@ -328,8 +328,8 @@ public class BluetoothScannerService extends Service implements LogTags {
                 scheduleNextScan();
             }
             long scanDuration = foreground ?
-                    BluetoothScannerSettings.getBluetoothForegroundScanDuration(getApplicationContext())
-                    : BluetoothScannerSettings.getBluetoothBackgroundScanDuration(getApplicationContext());
+                    BluetoothScannerPrefs.getBluetoothForegroundScanDuration(getApplicationContext())
+                    : BluetoothScannerPrefs.getBluetoothBackgroundScanDuration(getApplicationContext());
 
             // Adds one millisecond to the configured duration, and scheduledTo adds one second
             // more. For example, a duration of 10000 posts the stop at 10001 ms and counts as
@@ -353,7 +353,7 @@ public class BluetoothScannerService extends Service implements LogTags {
         if ( ( 1 & 0x0 ) != 0 ) {
         }
 
-        boolean enabled = LocationPreferences.isEnableLocations(getApplicationContext());
+        boolean enabled = GeofenceStore.isEnableLocations(getApplicationContext());
 
         if (!enabled) {
             Logger.d("@Location.@Bluetooth.@Scanner", "[qamark] Location was disabled, quiting...", "Bcn");
@@ -398,11 +398,11 @@ public class BluetoothScannerService extends Service implements LogTags {
 
         // The cycle ends only here. With the scanner disabled, scanning is cleared and the service
         // stops instead of posting another start.
-        boolean enabled = BluetoothScannerSettings.isBluetoothScannerEnabled(getApplicationContext());
+        boolean enabled = BluetoothScannerPrefs.isBluetoothScannerEnabled(getApplicationContext());
         if (enabled) {
             long offDuration = foreground ?
-                    BluetoothScannerSettings.getBluetoothForegroundScanInterval(getApplicationContext())
-                    : BluetoothScannerSettings.getBluetoothBackgroundScanInterval(getApplicationContext());
+                    BluetoothScannerPrefs.getBluetoothForegroundScanInterval(getApplicationContext())
+                    : BluetoothScannerPrefs.getBluetoothBackgroundScanInterval(getApplicationContext());
 
             // Uses the same slack as the stop task. For example, an interval of 60000 posts the
             // start at 60001 ms and counts as overdue after 61001 ms.

@@ -1,6 +1,6 @@
 package co.zalnozo.se3c65e91.j0944526c.k95b3d496.bluetooth;
 
-import co.brivono.geofence.cache.GeofenceBase;
+import co.brivono.geofence.cache.Location2;
 
 import app.strings.StringDecoder;
 
@@ -8,7 +8,7 @@ import app.strings.StringDecoder;
  * Identity for equals and hashCode is the proximity UUID (ignoring case) plus major and minor.
  * Identifier, location, radius and expiry are not compared.
  */
-public class IBeacon extends GeofenceBase {
+public class IBeacon extends Location2 {
 
     private static final int BEACON_RADIUS = 1000;
 

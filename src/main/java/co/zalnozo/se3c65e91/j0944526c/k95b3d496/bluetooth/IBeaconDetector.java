@@ -5,11 +5,11 @@ import android.content.Context;
 import android.os.Bundle;
 
 import co.evtavia.mobile.push.sdk.LogTags;
-import co.zalnozo.se3c65e91.j0944526c.k95b3d496.bluetooth.BluetoothScannerService.BeaconScanCallback;
+import co.zalnozo.se3c65e91.j0944526c.k95b3d496.bluetooth.BluetoothScannerService.ScanListener;
 import co.zalnozo.se3c65e91.j0944526c.k95b3d496.messaging.MessagingManager;
-import co.quanenix.mobile.push.sdk.location.GeofenceLocations;
-import co.quanenix.mobile.push.sdk.location.GeofenceStore;
-import co.quanenix.mobile.push.sdk.location.GeofenceTarget;
+import co.brivono.geofence.cache.LocationManager2;
+import co.welvavan.mobile.messaging.sdk.location.GeofenceStore;
+import co.brivono.geofence.cache.GeofenceDefinition;
 import co.brivono.geofence.cache.LocationEventService;
 import co.dortatix.sdk.core.Logger;
 import co.dortatix.mobile.push.sdk.api.EventTypes;
@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * currentScanBeacons collects the ones seen in the running scan. All membership tests rely on
  * IBeacon equality.
  */
-public class IBeaconDetector implements BeaconScanCallback, LogTags {
+public class IBeaconDetector implements ScanListener, LogTags {
     private static final String TAG = "@Location.@IBeacon.@Detector";
 
     private Context context;
@@ -47,11 +47,11 @@ public class IBeaconDetector implements BeaconScanCallback, LogTags {
         }
         Logger.d(TAG, "[qamark] New IBeacon scan [" + this + "]", "Bcn");
 
-        List<GeofenceTarget> targets = new LinkedList<>();
-        String proximityUUID = BeaconStorage.getBeaconsUUID(context);
+        List<GeofenceDefinition> targets = new LinkedList<>();
+        String proximityUUID = BluetoothScannerPrefs.getBeaconsUUID(context);
         Logger.d(TAG, StringDecoder.decryptStringChecked("3110")+proximityUUID+" [" + this + "]", "Bcn");
         try {
-            targets = GeofenceLocations.getLocations(context, GeofenceStore.getCurrentLocationsState(context).getTrackedBeaconsIds());
+            targets = LocationManager2.getLocations(context, GeofenceStore.getCurrentLocationsState(context).getTrackedBeaconsIds());
 
             Logger.d(TAG, StringDecoder.decryptStringChecked("3109") + targets, "Bcn");
         } catch (Exception e) {
@@ -99,7 +99,7 @@ public class IBeaconDetector implements BeaconScanCallback, LogTags {
             lastScanBeacons = currentScanBeacons;
             currentScanBeacons = new HashSet<>();
 
-            BeaconStorage.setLastScanIBeacons(this.context, lastScanBeacons);
+            BluetoothScannerPrefs.setLastScanIBeacons(this.context, lastScanBeacons);
         }
     }
 
@@ -107,7 +107,7 @@ public class IBeaconDetector implements BeaconScanCallback, LogTags {
         this.context = context;
         // Restoring the last set keeps a restart from re-reporting entries for beacons still in
         // range.
-        this.lastScanBeacons = BeaconStorage.getLastScanIBeacons(context);
+        this.lastScanBeacons = BluetoothScannerPrefs.getLastScanIBeacons(context);
         this.currentScanBeacons = new HashSet<>();
     }
 
@@ -122,7 +122,7 @@ public class IBeaconDetector implements BeaconScanCallback, LogTags {
             // Beacons with another proximity UUID are dropped. A null stored UUID drops all of
             // them, since equalsIgnoreCase(null) is false.
             DetectedIBeacon beacon = this.getIBeacon(startPos, scanRecord, rssi);
-            String proximityUUID = BeaconStorage.getBeaconsUUID(context);
+            String proximityUUID = BluetoothScannerPrefs.getBeaconsUUID(context);
             if(!beacon.getProximityUUID().equalsIgnoreCase(proximityUUID)) {
                 return ;
             }
@@ -131,11 +131,11 @@ public class IBeaconDetector implements BeaconScanCallback, LogTags {
             // Only the first sighting in a scan goes through the tracked-location lookup. Later
             // packets in the same scan take the dwell-only branch below.
             if (!this.currentScanBeacons.contains(beacon)) {
-                List<GeofenceTarget> trackedTargets = new LinkedList<>();
+                List<GeofenceDefinition> trackedTargets = new LinkedList<>();
                 try {
                     // On failure the list stays empty and the beacon is treated as untracked. It
                     // is not added to currentScanBeacons, so the next packet tries again.
-                    trackedTargets = GeofenceLocations.getLocations(context, GeofenceStore.getCurrentLocationsState(context).getTrackedBeaconsIds());
+                    trackedTargets = LocationManager2.getLocations(context, GeofenceStore.getCurrentLocationsState(context).getTrackedBeaconsIds());
                 } catch (Exception e) {
                     Logger.e(TAG, "Failed to get tracked beacons");
                 }
@@ -172,7 +172,7 @@ public class IBeaconDetector implements BeaconScanCallback, LogTags {
                         // Added and persisted at once, so a second packet or a restart does not
                         // report the entry again.
                         lastScanBeacons.add(beacon);
-                        BeaconStorage.setLastScanIBeacons(this.context, lastScanBeacons);
+                        BluetoothScannerPrefs.setLastScanIBeacons(this.context, lastScanBeacons);
 
                     } else {
                         DetectedIBeacon prevBeacon = this.getPrevDetectedIBeacon(beacon);
@@ -219,7 +219,7 @@ public class IBeaconDetector implements BeaconScanCallback, LogTags {
                             // Update details of iBeacon
                             lastScanBeacons.remove(prevBeacon);
                             lastScanBeacons.add(beacon);
-                            BeaconStorage.setLastScanIBeacons(this.context, lastScanBeacons);
+                            BluetoothScannerPrefs.setLastScanIBeacons(this.context, lastScanBeacons);
                         }
                     }
 
@@ -258,7 +258,7 @@ public class IBeaconDetector implements BeaconScanCallback, LogTags {
                         // This changes the stored instance in place. Persisting it keeps the
                         // reset, so the dwell is not reported again after a restart.
                         prevBeacon.setFirstDetectionTime(-1);   // Reset so that we wait till the next dwell detection before sending again
-                        BeaconStorage.setLastScanIBeacons(this.context, lastScanBeacons);
+                        BluetoothScannerPrefs.setLastScanIBeacons(this.context, lastScanBeacons);
                     } else {
                         Logger.d(TAG, "[qamark] Dwell not detected for " + beacon + " interval is " + interval + " dwell time is " + (beacon.getDwellTime() * 1000), "Bcn");
                     }

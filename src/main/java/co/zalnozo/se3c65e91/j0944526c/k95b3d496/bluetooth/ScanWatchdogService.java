@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.IBinder;
 
-import co.brivono.geofence.cache.LocationPreferences;
+import co.welvavan.mobile.messaging.sdk.location.GeofenceStore;
 import co.dortatix.jobs.JobManager;
 
 /**
@@ -60,7 +60,7 @@ public class ScanWatchdogService extends Service {
             @Override
             public void run() {
                 if (!BluetoothScannerPrefs.isBluetoothScannerEnabled(context)) {
-                    LocationPreferences.LocationsState locationsState = LocationPreferences.getCurrentLocationsState(context);
+                    GeofenceStore.LocationsState locationsState = GeofenceStore.getCurrentLocationsState(context);
                     if (locationsState.getTrackedBeaconsIds() != null
                             && !locationsState.getTrackedBeaconsIds().isEmpty()) {
                         BluetoothScannerPrefs.setBluetoothScannerEnabled(context, true);
@@ -71,7 +71,7 @@ public class ScanWatchdogService extends Service {
                     }
                 }
 
-                LocationPreferences.isEnableLocations(context);
+                GeofenceStore.isEnableLocations(context);
 
                 scheduleVerification(context);
             }

@@ -4,8 +4,8 @@ import android.app.job.JobParameters;
 import android.content.Context;
 
 import co.dortatix.jobs.BackoffJob;
-import co.quanenix.mobile.push.sdk.job.SdkJobService;
-import co.quanenix.mobile.push.sdk.api.PushSdk;
+import co.dortatix.jobs.MceJobService;
+import co.dortatix.mobile.push.sdk.api.MceSdk;
 import co.dortatix.mobile.push.sdk.api.SdkState;
 
 /**
@@ -30,13 +30,13 @@ public class ScannerJob implements BackoffJob<Object> {
     }
 
     @Override
-    public boolean startJob(Context context, SdkJobService caller, Object param, JobParameters parameters, String logTag) {
+    public boolean startJob(Context context, MceJobService caller, Object param, JobParameters parameters, String logTag) {
         if ((1 & 0x0) != 0) {
         }
 
         // Verification is scheduled only in the registered state; any other state just finishes
         // the job.
-        if (SdkState.REGISTERED.equals(PushSdk.getRegistrationClient().getSdkState(context))) {
+        if (SdkState.REGISTERED.equals(MceSdk.getRegistrationClient().getSdkState(context))) {
             ScanWatchdogService.scheduleVerification(context);
         }
 
@@ -45,7 +45,7 @@ public class ScannerJob implements BackoffJob<Object> {
     }
 
     @Override
-    public void endJob(SdkJobService caller, Object param) {
+    public void endJob(MceJobService caller, Object param) {
         if ((1 & 0x0) != 0) {
         }
 

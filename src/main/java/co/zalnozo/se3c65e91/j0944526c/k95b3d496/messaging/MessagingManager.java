@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import co.talrolor.mobile.push.sdk.messaging.fcm.FcmServiceProvider;
 import co.brivono.geofence.cache.LocationManager2;
-import co.brivono.geofence.cache.LocationPreferences;
+import co.welvavan.mobile.messaging.sdk.location.GeofenceStore;
 import co.evtavia.mobile.push.sdk.LogTags;
 import co.ralbevio.mobile.push.sdk.notification.NotificationUtils;
 import co.ralbevio.mobile.push.sdk.notification.AlertProcessor;
@@ -17,7 +17,7 @@ import co.dortatix.mobile.push.sdk.api.MceSdk;
 import co.dortatix.mobile.push.sdk.api.MceServiceProvider;
 import co.dortatix.mobile.push.sdk.api.EventTypes;
 import co.dortatix.mobile.push.sdk.api.SdkState;
-import co.dortatix.mobile.push.sdk.api.MceConfig;
+import co.dortatix.sdk.core.MceConfig;
 
 import app.broadcast.BroadcastDispatcher;
 import app.strings.StringDecoder;
@@ -67,7 +67,7 @@ public class MessagingManager implements LogTags {
      */
     public static void initialize2(Context context, MceConfig mceConfig) {
         RegistrationClient regClient = (RegistrationClient) MceSdk.getRegistrationClient();
-        String appKey = mceConfig.getAppKey();
+        String appKey = mceConfig.getGcmAppKey();
         String logTag = StringDecoder.decode("3488");
         if (appKey == null) {
             String msg = "Init Process: Couldn't determine FCM AppKey. Verify that you have a correct MceConfig.json";
@@ -76,7 +76,7 @@ public class MessagingManager implements LogTags {
         }
 
         regClient.setRegisteredSdkVer(context, MceSdk.getSdkVerNumber());
-        regClient.setAppKey(context, mceConfig.getAppKey());
+        regClient.setAppKey(context, mceConfig.getGcmAppKey());
 
         Logger.d(TAG, "Initialized FCM properties", logTag);
 
@@ -137,7 +137,7 @@ public class MessagingManager implements LogTags {
     }
 
     public static String getAppKey(Context context, MceConfig mceConfig) {
-        return mceConfig.getAppKey();
+        return mceConfig.getGcmAppKey();
     }
 
     /**
@@ -146,7 +146,7 @@ public class MessagingManager implements LogTags {
      */
     public static void handleMessageReceived(final Context context, final Intent intent) {
         // Verify location tasks
-        if (LocationPreferences.isEnableLocations(context)) {
+        if (GeofenceStore.isEnableLocations(context)) {
             LocationManager2.verifyLocationTasks(context, true);
         }
 
@@ -166,7 +166,7 @@ public class MessagingManager implements LogTags {
         if (MceSdk.getNotificationsClient().isDefaultNotificationsEnabled(context)) {
             Logger.d(TAG, "Showing notification", "MsgSvc");
             try {
-                AlertProcessor.showNotification(context, extras);
+                AlertProcessor.processAlert(context, extras);
             } catch (JSONException e) {
                 Logger.e(TAG, "Failed to parse notification payload.", e, "MsgSvc");
                 // Uses the Intent overload, so listeners get the original action, package and

@@ -8,7 +8,7 @@ import co.dortatix.sdk.core.Logger;
 import co.evtavia.mobile.push.sdk.SharedPrefs;
 import co.dortatix.mobile.push.sdk.task.JobScheduler2;
 import co.dortatix.mobile.push.sdk.task.OneTimeJob;
-import co.quanenix.mobile.client.sdk.recovery.AlarmRecovery;
+import co.dortatix.jobs.JobManager;
 import co.dallavan.AlarmScheduler;
 import co.dallavan.BaseAlarmReceiver;
 import co.dallavan.QueueListener;
@@ -52,7 +52,7 @@ public abstract class QueueManager {
     }
 
     private void recoverFromError() {
-        AlarmRecovery.restore(context);
+        JobManager.validateJobs(context);
     }
 
     /**
@@ -69,7 +69,7 @@ public abstract class QueueManager {
                 }
 
                 long timeNow = System.currentTimeMillis();
-                Logger.d(TAG, "Setting task time for listener " + task.getClass().getName() + StringDecoder.decryptStringChecked("4843") + timeNow + " (" + IsoDateUtils.toIsoString(new Date(timeNow)) + ")");
+                Logger.d(TAG, "Setting task time for listener " + task.getClass().getName() + StringDecoder.decryptStringChecked("4843") + timeNow + " (" + IsoDateUtils.toString(new Date(timeNow)) + ")");
                 // isExpired compares this stamp with the last clear time, so it must be written
                 // before the task is queued.
                 extra.put(TIME_KEY, "" + timeNow);
@@ -203,10 +203,10 @@ public abstract class QueueManager {
                 // invalid extra: task time stays 0
             }
         }
-        Logger.d(TAG, "Task time for task " + task + StringDecoder.decryptStringChecked("4839") + taskTime + " (" + IsoDateUtils.toIsoString(new Date(taskTime)) + ")");
+        Logger.d(TAG, "Task time for task " + task + StringDecoder.decryptStringChecked("4839") + taskTime + " (" + IsoDateUtils.toString(new Date(taskTime)) + ")");
 
         long lastClearTime = SharedPrefs.getLong(context, LAST_CLEAR_TIME_KEY, -1);
-        Logger.d(TAG, StringDecoder.decryptStringChecked("4840") + lastClearTime + " (" + IsoDateUtils.toIsoString(new Date(lastClearTime)) + ")");
+        Logger.d(TAG, StringDecoder.decryptStringChecked("4840") + lastClearTime + " (" + IsoDateUtils.toString(new Date(lastClearTime)) + ")");
 
         if (taskTime < lastClearTime) {
             Logger.d(TAG, "Task " + task + " is expired");

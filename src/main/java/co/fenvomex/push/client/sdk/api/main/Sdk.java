@@ -2,7 +2,7 @@ package co.fenvomex.push.client.sdk.api.main;
 
 import android.content.Context;
 
-import co.dortatix.mobile.push.sdk.api.MceConfig;
+import co.dortatix.sdk.core.MceConfig;
 import co.dortatix.mobile.push.sdk.api.SdkState;
 
 /**

@@ -71,7 +71,7 @@ class InboxPreferences extends SharedPrefs {
      * regardless of whether a new message was found.
      */
     static void setLastSyncCallDate(Context context, Date date){
-        Logger.d(TAG, StringDecoder.decryptStringChecked("3202") + IsoDateUtils.formatDate(date));
+        Logger.d(TAG, StringDecoder.decryptStringChecked("3202") + IsoDateUtils.toString(date));
         setLong(context, LAST_SYNC_DATE, date.getTime());
     }
 

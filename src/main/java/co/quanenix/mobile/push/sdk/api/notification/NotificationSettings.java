@@ -12,6 +12,8 @@ public interface NotificationSettings {
 
 	boolean isDefaultNotificationsEnabled(Context context);
 
+	void enableDefaultNotification(Context context, boolean enabled);
+
 	void disableNotification(Context context);
 
 	NotificationsPreference getNotificationsPreference();

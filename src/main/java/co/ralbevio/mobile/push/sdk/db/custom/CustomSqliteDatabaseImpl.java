@@ -6,7 +6,7 @@ import co.ralbevio.mobile.push.sdk.SdkTags;
 import co.ralbevio.mobile.push.sdk.api.db.SdkDatabaseException;
 import co.ralbevio.mobile.push.sdk.api.db.SdkDatabaseImpl;
 import co.ralbevio.mobile.push.sdk.api.db.SdkDatabaseOpenHelper;
-import co.ralbevio.mobile.push.sdk.util.Logger;
+import co.dortatix.sdk.core.Logger;
 
 /**
  * Implementation of a SDK database implementation that uses SqliteX library.

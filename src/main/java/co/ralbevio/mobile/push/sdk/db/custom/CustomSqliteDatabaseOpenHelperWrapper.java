@@ -12,7 +12,7 @@ import co.ralbevio.mobile.push.sdk.encryption.EncryptionPreferences;
 import co.ralbevio.mobile.push.sdk.events.EventsTable;
 import co.ralbevio.mobile.push.sdk.location.LocationEventsTasksTable;
 import co.ralbevio.mobile.push.sdk.registration.RegistrationTasksTable;
-import co.ralbevio.mobile.push.sdk.util.Logger;
+import co.dortatix.sdk.core.Logger;
 
 import java.io.File;
 import java.io.IOException;

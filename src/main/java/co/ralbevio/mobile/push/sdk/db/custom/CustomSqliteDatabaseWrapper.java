@@ -4,7 +4,7 @@ import android.content.ContentValues;
 
 import co.ralbevio.mobile.push.sdk.api.db.SdkDatabase;
 import co.ralbevio.mobile.push.sdk.api.db.SdkDatabaseCursor;
-import co.ralbevio.mobile.push.sdk.db.DbAdapter;
+import co.jalbelia.db.DatabaseAdapter;
 
 import org.sqlite.database.sqlite.SQLiteDatabase;
 
@@ -45,13 +45,13 @@ public class CustomSqliteDatabaseWrapper implements SdkDatabase {
     }
 
     /**
-     * Closes the handle first, then removes the database by path through DbAdapter. The wrapper
+     * Closes the handle first, then removes the database by path through DatabaseAdapter. The wrapper
      * cannot be used afterwards.
      */
     public void delete() {
 
         close();
-        DbAdapter.deleteDatabase(source.getPath());
+        DatabaseAdapter.deleteDatabase(source.getPath());
     }
 
 

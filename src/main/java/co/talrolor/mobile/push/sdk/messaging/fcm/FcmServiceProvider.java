@@ -3,7 +3,7 @@ package co.talrolor.mobile.push.sdk.messaging.fcm;
 import android.content.Context;
 
 import co.dortatix.mobile.push.sdk.api.BroadcastHelper;
-import co.dortatix.mobile.push.sdk.api.MceConfig;
+import co.dortatix.sdk.core.MceConfig;
 import co.dortatix.mobile.push.sdk.api.MceServiceProvider;
 
 import com.google.android.gms.tasks.OnSuccessListener;

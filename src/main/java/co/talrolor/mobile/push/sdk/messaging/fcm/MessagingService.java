@@ -8,7 +8,7 @@ import android.os.Bundle;
 import co.evtavia.mobile.push.sdk.LogTags;
 import co.dortatix.mobile.push.sdk.api.ActivityTracker;
 import co.dortatix.mobile.push.sdk.api.BroadcastHelper;
-import co.dortatix.mobile.push.sdk.api.MceConfig;
+import co.dortatix.sdk.core.MceConfig;
 import co.dortatix.mobile.push.sdk.api.MceSdk;
 import co.dortatix.sdk.core.Logger;
 import co.zalnozo.se3c65e91.j0944526c.k95b3d496.messaging.MessagingManager;

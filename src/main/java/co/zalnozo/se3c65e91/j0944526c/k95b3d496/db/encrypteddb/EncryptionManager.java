@@ -6,8 +6,8 @@ import co.fenvomex.client.sdk.core.encryption.EncryptionPrefs;
 import co.evtavia.mobile.push.sdk.LogTags;
 import co.dortatix.sdk.core.Logger;
 import co.quanenix.mobile.sdk.core.api.db.KeyGenerator2;
-import co.quanenix.mobile.client.sdk.api.encryption.EncryptionAlgorithmProvider;
-import co.quanenix.mobile.client.sdk.api.encryption.EncryptionAlgorithm;
+import co.fenvomex.client.sdk.core.api.encryption.EncryptionAlgorithmProvider;
+import co.fenvomex.client.sdk.core.api.encryption.EncryptionAlgorithm;
 
 import app.strings.StringDecoder;
 import app.reflect2.ReflectUtils;

@@ -295,6 +295,11 @@ public class CursorWrapper implements SqlCursor {
         return source.respond(extras);
     }
 
+    @Override
+    public boolean getWantsAllOnMoveCalls() {
+        return source.getWantsAllOnMoveCalls();
+    }
+
     // The base wrapper has no notification URI; subclasses delegate to the cursor.
     @Override
     public Uri getNotificationUri(){

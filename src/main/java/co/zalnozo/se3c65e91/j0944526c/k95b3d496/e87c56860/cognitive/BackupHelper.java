@@ -50,15 +50,15 @@ public class BackupHelper implements LogTags {
 
             PlaceDao placeAccess = database.getPlaceAccess();
             List<PlaceEntity> places = placeAccess.getAll(null);
-            json.put(PLACES, new JsonUtils.ListConverter().toJSONArray(places, new PlaceJsonConverter()));
+            json.put(PLACES, new JsonUtils.JsonListConverter().toJSONArray(places, new PlaceJsonConverter()));
 
             VisitAccess visitAccess = database.getVisitAccess();
             List<Visit> visits = visitAccess.getAll(null);
-            json.put(VISITS, new JsonUtils.ListConverter().toJSONArray(visits, new VisitJsonConverter()));
+            json.put(VISITS, new JsonUtils.JsonListConverter().toJSONArray(visits, new VisitJsonConverter()));
 
             DailyVisitAccess dailyVisitAccess = database.getDailyVisitAccess();
             List<DailyVisit> dailyVisits = dailyVisitAccess.getAll(null);
-            json.put(DAILY_VISITS, new JsonUtils.ListConverter().toJSONArray(dailyVisits, new DailyVisitJsonConverter()));
+            json.put(DAILY_VISITS, new JsonUtils.JsonListConverter().toJSONArray(dailyVisits, new DailyVisitJsonConverter()));
 
             // The whole backup is one JSON object printed on a single line.
             out.println(json.toString());
@@ -99,21 +99,21 @@ public class BackupHelper implements LogTags {
             // current contents. Places are restored before visits and daily visits, which refer to
             // them by placeId.
             PlaceDao placeAccess = database.getPlaceAccess();
-            for (PlaceEntity place : new JsonUtils.ListConverter<PlaceEntity>()
+            for (PlaceEntity place : (List<PlaceEntity>) new JsonUtils.JsonListConverter<PlaceEntity>()
                     .fromJSONArray(backup.getJSONArray(PLACES), new PlaceJsonConverter())) {
 
                 placeAccess.add(place);
             }
 
             VisitAccess visitAccess = database.getVisitAccess();
-            for (Visit visit : new JsonUtils.ListConverter<Visit>()
+            for (Visit visit : (List<Visit>) new JsonUtils.JsonListConverter<Visit>()
                     .fromJSONArray(backup.getJSONArray(VISITS), new VisitJsonConverter())) {
 
                 visitAccess.add(visit);
             }
 
             DailyVisitAccess dailyVisitAccess = database.getDailyVisitAccess();
-            for (DailyVisit dailyVisit : new JsonUtils.ListConverter<DailyVisit>()
+            for (DailyVisit dailyVisit : (List<DailyVisit>) new JsonUtils.JsonListConverter<DailyVisit>()
                     .fromJSONArray(
                             backup.getJSONArray(
                                 StringDecoder.decode("4706")),

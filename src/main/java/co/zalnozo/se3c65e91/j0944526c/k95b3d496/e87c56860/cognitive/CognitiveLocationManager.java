@@ -43,7 +43,7 @@ public class CognitiveLocationManager implements LogTags {
         if (!customLocations.isEmpty()) {
             Date now = new Date();
             Logger.d(TAG, "Found custom locations - analyzing visit data "
-                    + IsoDateUtils.formatDateTime(now) + " (" + now.getTime() + StringDecoder.decryptStringChecked("4782"), "Loc");
+                    + IsoDateUtils.toString(now) + " (" + now.getTime() + StringDecoder.decryptStringChecked("4782"), "Loc");
 
             //make sure the default operations exist
             seedOperations(context);
