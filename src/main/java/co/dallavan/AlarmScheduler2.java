@@ -55,7 +55,7 @@ public abstract class AlarmScheduler2 {
 		if (lastAlarm == 0L || forceRun || (System.currentTimeMillis() > lastAlarm && System.currentTimeMillis() - lastAlarm > job.getMaxAge(context))) {
 			persistListener(job.getClass().getName(), extras);
 
-			AlarmManager alarmManager = (AlarmManager) context.getSystemService(StringDecoder.decryptStringChecked("4063")); //$NON-NLS-1$
+			AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE); //$NON-NLS-1$
 
 			Intent extrasIntent = new Intent();
 			if (extras != null)

@@ -107,7 +107,7 @@ public class MceJobRegistry implements LogTags {
     private void markIdCleared(Context context, String id) throws JSONException {
         synchronized (this){
             long clear = System.currentTimeMillis();
-            long early = clearedIdsRegistry.optLong(StringDecoder.decryptStringChecked("3862"));
+            long early = clearedIdsRegistry.optLong(EARLIEST_CLEAR_TIME_KEY);
             if (early == 0){
                 clearedIdsRegistry.put(EARLIEST_CLEAR_TIME_KEY, clear);
             }
@@ -166,7 +166,7 @@ public class MceJobRegistry implements LogTags {
     private void saveRegistry(Context context) throws JSONException {
         synchronized (this) {
             Logger.d(TAG, "Saving registry: " + registry, "Task");
-            SharedPrefs.setString(context, StringDecoder.decryptStringChecked("3865"), registry.toString());
+            SharedPrefs.setString(context, REGISTRY_ENTRY_KEY, registry.toString());
         }
     }
 
@@ -193,13 +193,13 @@ public class MceJobRegistry implements LogTags {
         }
         entry.put(KEY_BACKOFF, backoffArray);
         entry.put(KEY_BACKOFF_INDEX, backoffIndex);
-        entry.put(StringDecoder.decryptStringChecked("3863"), scheduledTime);
+        entry.put(KEY_SCHEDULED_TIME, scheduledTime);
         // This is for readability in logs and storage only. Scheduling reads the numeric
         // KEY_SCHEDULED_TIME.
         entry.put(KEY_SCHEDULED_TIME_TEXT, IsoDateUtils.toString(new Date(scheduledTime)));
         if (parameters != null) {
             JSONObject p = new PropertyContainerJsonConverter().toJSON(parameters);
-            entry.put("parameters", p.toString());
+            entry.put(KEY_PARAMETERS, p.toString());
         }
 
         return entry;
@@ -252,7 +252,7 @@ public class MceJobRegistry implements LogTags {
                         return null;
                     }
 
-                    String parametersString = job.optString(StringDecoder.decryptStringChecked("3872"), null);
+                    String parametersString = job.optString(KEY_PARAMETERS, null);
                     // A missing or empty parameters string means the job had no parameters.
                     if (parametersString == null || parametersString.length() <= 0) {
                         return null;
@@ -291,7 +291,7 @@ public class MceJobRegistry implements LogTags {
                         return -1;
                     }
 
-                    JSONArray backoffs = job.optJSONArray(StringDecoder.decryptStringChecked("3868"));
+                    JSONArray backoffs = job.optJSONArray(KEY_BACKOFF);
                     return backoffs == null ? 0 : backoffs.getLong(index);
                 } catch (JSONException ex) {
                     Logger.d(TAG, "Failed to get job entry backoff", ex, "Task");
@@ -314,7 +314,7 @@ public class MceJobRegistry implements LogTags {
                     JSONObject job = registry.getJSONObject(jobKey);
                     String jobOriginal = job.toString();
                     int index = job.getInt(KEY_BACKOFF_INDEX);
-                    if (index < job.getJSONArray(StringDecoder.decryptStringChecked("3874")).length() - 1) {
+                    if (index < job.getJSONArray(KEY_BACKOFF).length() - 1) {
                         job.put(KEY_BACKOFF_INDEX, index + 1);
                         Logger.d(TAG, "Increase backoff. Updated entry for " + jobKey + ": "
                                 + job + " from " + jobOriginal, StringDecoder.decryptStringChecked("3875"));
@@ -419,7 +419,7 @@ public class MceJobRegistry implements LogTags {
      */
     public boolean clear(Context context) {
         synchronized (this) {
-            SharedPrefs.setString(context, StringDecoder.decryptStringChecked("3866"), "{}");
+            SharedPrefs.setString(context, REGISTRY_ENTRY_KEY, "{}");
             registry = null;
         }
 

@@ -34,7 +34,7 @@ public class MceJobService extends JobService implements LogTags {
 
 	public static void schedule(Context ctx, Class<? extends JobRunner> clazz, Object parameters, long interval,
 			String jobId) {
-		JobScheduler jobScheduler = (JobScheduler) ctx.getSystemService(StringDecoder.decryptStringChecked("4086")); //$NON-NLS-1$
+		JobScheduler jobScheduler = (JobScheduler) ctx.getSystemService("jobscheduler"); //$NON-NLS-1$
 		PersistableBundle extras = createJobBundle(clazz, parameters, jobId);
 
 		// The JobScheduler id is the hash of the string id, so rescheduling the same jobId
@@ -90,7 +90,7 @@ public class MceJobService extends JobService implements LogTags {
 
 	public static void scheduleWithDelay(Context ctx, Class<? extends JobRunner> clazz, Object parameters, long delay,
 			String jobId) {
-		JobScheduler jobScheduler = (JobScheduler) ctx.getSystemService(StringDecoder.decryptStringChecked("4087")); //$NON-NLS-1$
+		JobScheduler jobScheduler = (JobScheduler) ctx.getSystemService("jobscheduler"); //$NON-NLS-1$
 		Logger.d("MceJobService", "Parameters detected for job " + parameters, "Task" ); //$NON-NLS-1$
 		PersistableBundle extras = createJobBundle(clazz, parameters, jobId);
 		// Using the delay as both latency and deadline pins the run to roughly delay ms from now.

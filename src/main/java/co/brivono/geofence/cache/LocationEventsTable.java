@@ -21,7 +21,7 @@ public class LocationEventsTable implements QueueColumns {
 
     @Override
     public void onCreate(SqlDatabase db) {
-        db.execSQL(StringDecoder.decryptStringChecked("3374"));
+        db.execSQL(DATABASE_CREATE);
     }
 
     @Override

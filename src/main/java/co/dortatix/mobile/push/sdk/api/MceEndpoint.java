@@ -31,9 +31,8 @@ public class MceEndpoint implements LogTags {
         try {
             if (url != null) {
                 URL tempUrl = new URL(url);
-                // Keeps only scheme and host. Port, path and query are dropped. Null clears the
-                // endpoint.
-                baseURL = tempUrl.getProtocol() + "://" + tempUrl.getHost();
+                // Keeps scheme, host and port. Path and query are dropped. Null clears the endpoint.
+                baseURL = tempUrl.getProtocol() + "://" + tempUrl.getHost() + (tempUrl.getPort() != -1 ? ":" + tempUrl.getPort() : "");
             } else {
                 baseURL = null;
             }

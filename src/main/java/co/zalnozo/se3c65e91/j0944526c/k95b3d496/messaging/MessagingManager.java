@@ -247,7 +247,7 @@ public class MessagingManager implements LogTags {
         toIntent.setPackage(context.getPackageName());
 
         toIntent.setAction("co.ralbevio.mobile.push.sdk.NOTIFIER");
-        toIntent.putExtra("FEEDBACK_KEY", message);
+        toIntent.putExtra(StringDecoder.decryptStringChecked("2920"), message);
 
         toIntent.putExtra("co.ralbevio.mobile.push.sdk.INTENT_ACTION", fromIntent.getAction());
         toIntent.putExtra("co.ralbevio.mobile.push.sdk.INTENT_PACKAGE", fromIntent.getPackage());
@@ -262,7 +262,7 @@ public class MessagingManager implements LogTags {
         Intent toIntent = new Intent();
         toIntent.setPackage(context.getPackageName());
         toIntent.setAction("co.ralbevio.mobile.push.sdk.NOTIFIER");
-        toIntent.putExtra("FEEDBACK_KEY", broadcastAction.toString());
+        toIntent.putExtra(StringDecoder.decryptStringChecked("2920"), broadcastAction.toString());
         if (bundle != null) {
             toIntent.putExtra("co.ralbevio.mobile.push.sdk.BUNDLE_EXTRAS", bundle);
         }
