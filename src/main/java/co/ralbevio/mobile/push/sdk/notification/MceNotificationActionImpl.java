@@ -15,6 +15,7 @@ import co.dortatix.sdk.core.Logger;
 import co.quanenix.mobile.sdk.core.api.event.Event2;
 import co.dortatix.mobile.push.sdk.api.MceSdk;
 import co.quanenix.mobile.push.sdk.api.notification.NotificationDetails;
+import co.quanenix.mobile.push.sdk.api.notification.Action;
 import co.quanenix.mobile.push.sdk.api.notification.ActionHandler;
 import co.fenvomex.push.client.sdk.api.attribute.Attribute;
 import co.fenvomex.push.client.sdk.api.attribute.StringAttribute;
@@ -119,7 +120,7 @@ public class MceNotificationActionImpl implements ActionHandler, LogTags
    )
    {
       Logger.v(TAG, "Handle action: " + actionType);
-      String actionValue = customDataMap.get(StringDecoder.decryptStringChecked("3982"));
+      String actionValue = customDataMap.get(Action.KEY_VALUE);
 
       Intent intent = null;
       if ("dial".equals(actionType))
@@ -141,7 +142,7 @@ public class MceNotificationActionImpl implements ActionHandler, LogTags
          // For custom actions, the action value is used as the intent action string.
          intent = new Intent(actionValue);
       }
-      else if (StringDecoder.decryptStringChecked("3984").equals(actionType))
+      else if (Action.TYPE_OPEN_APP.equals(actionType))
       {
          intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
          // Set extras

@@ -1,0 +1,82 @@
+package co.ralbevio.mobile.push.sdk.notification;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import co.dortatix.jobs.PushJobs;
+import co.dortatix.mobile.push.sdk.api.MceEndpoint;
+import co.dortatix.mobile.push.sdk.api.MceSdk;
+import co.dortatix.mobile.push.sdk.api.SdkState;
+import co.talrolor.mobile.push.sdk.messaging.fcm.MessagingService;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.mellenix.mobile.MainApplication;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+import java.util.Map;
+
+import app.main.MainActivity;
+import app.strings.StringDecoder;
+import servers.MceServer;
+
+/**
+ * With the SDK's own notifications on, a message is shown by NotificationUtils; its action runs
+ * through NotificationRelayActivity and AlertReceiver, and an openApp action opens the app.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MainApplication.class)
+public class NotificationRelayActivityTest {
+
+    private MceServer server;
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void theSdkNotificationsActionOpensTheApp() throws Exception {
+        server = new MceServer("mellenix-mobile").start();
+        Context context = RuntimeEnvironment.getApplication();
+        MceEndpoint.getInstance().setCustomEndpoint(server.url());
+        PushJobs.restartSdk(context);
+        PushJobs.runUntil(context, () -> SdkState.REGISTERED.equals(MceSdk.getRegistrationClient().getSdkState(context)));
+        MceSdk.getNotificationsClient().enableDefaultNotification(context, true);
+
+        String channelId = server.getChannels().get(0).channelId;
+        server.send(channelId,
+                new JSONObject().put("subject", "Statement ready").put(StringDecoder.decryptStringChecked("3724"), "Your statement is ready")
+                        .put("notification-action", new JSONObject().put("type", "openApp").put("name", "Open").put("page", "statements")),
+                new JSONObject().put("attribution", "campaign-2").put("mailingId", "43"));
+        for (Map<String, String> data : server.takeMessages(channelId)) {
+            Robolectric.setupService(MessagingService.class).onMessageReceived(new RemoteMessage("push-server", "m2", null, data, null));
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        NotificationManager manager = context.getSystemService(NotificationManager.class);
+        Notification notification = Shadows.shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("Statement ready", notification.extras.getString(Notification.EXTRA_TITLE));
+        Intent relay = Shadows.shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(NotificationRelayActivity.class.getName(), relay.getComponent().getClassName());
+
+        Robolectric.buildActivity(NotificationRelayActivity.class, relay).setup();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("statements", opened.getStringExtra("page"));
+    }
+}
