@@ -149,7 +149,7 @@ public class EventManager implements LogTags {
                 if ( broadcast ) {
                     try {
                         Bundle eventBundle = new Bundle();
-                        eventBundle.putString("co.ralbevio.mobile.push.sdk.EVENTS", req.getJSONArray(StringDecoder.decryptStringChecked("3517")).toString());
+                        eventBundle.putString("co.ralbevio.mobile.push.sdk.EVENTS", req.getJSONArray(EVENTS_KEY).toString());
                         MessagingManager.broadcastFeedback(context, EventTypes.EventGroup.BroadcastAction.SEND_EVENTS, eventBundle, null);
                     } catch ( Exception e ) {
                         Logger.e(method, "Failed to broadcast send events event", e, "Evt");
