@@ -40,6 +40,4 @@ class CustomExpandable implements Expandable {
     @Override public String getCustomBigText() { return text; }
     /** The payload carries no image for a custom layout. */
     @Override public String getCustomImageUrl() { return null; }
-
-    String getNotificationTitle() { return notificationTitle; }
 }

@@ -105,8 +105,7 @@ public class GeofenceStore extends SharedPrefs implements LogTags {
 
     public static void setEnableLocations(Context context,
                                           boolean enableLocations) {
-        String kEnableLocations = StringDecoder.decryptStringChecked("3919");
-        setBoolean(context, kEnableLocations, enableLocations);
+        setBoolean(context, ENABLE_LOCATIONS, enableLocations);
     }
 
     public static boolean isEnableLocations(Context context) {
@@ -211,7 +210,7 @@ public class GeofenceStore extends SharedPrefs implements LogTags {
      */
     public static LocationsState getCurrentLocationsState(Context context) {
         LocationsState state = new LocationsState(context);
-        String json = getString(context, StringDecoder.decryptStringChecked("3915"), null);
+        String json = getString(context, StringDecoder.decryptStringChecked("3918"), null);
         if (json != null) {
             try {
                 state.fromJson(new JSONObject(json));
