@@ -61,9 +61,9 @@ public class CardUrlManager {
 				// other value turns it off.
 				if (newUrl.equalsIgnoreCase("Offline Mode")) {
 					baseUrl = DiscoverActivityManager.getString(R.string.url_in_use);
-					CommonUtils.offlineMode = true;
+					CommonUtils.isOfflineMode = true;
 				} else {
-					CommonUtils.offlineMode = false;
+					CommonUtils.isOfflineMode = false;
 					baseUrl = newUrl;
 				}
 				queryString = "";

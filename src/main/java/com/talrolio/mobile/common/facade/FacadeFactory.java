@@ -11,6 +11,12 @@ public final class FacadeFactory {
 
 	private static LoginActivityFacade loginFacade;
 
+	private static CardFacade cardFacade;
+
+	private static BankFacade bankFacade;
+
+	private static BankLoginFacade bankLoginFacade;
+
 	private FacadeFactory() {
 	}
 
@@ -26,6 +32,27 @@ public final class FacadeFactory {
 			loginFacade = create("com.talrolio.mobile.bank.facade.LoginActivityFacadeImpl");
 		}
 		return loginFacade;
+	}
+
+	public static CardFacade getCardFacade() {
+		if (cardFacade == null) {
+			cardFacade = create("com.talrolio.mobile.card.facade.CardFacadeImpl");
+		}
+		return cardFacade;
+	}
+
+	public static BankFacade getBankFacade() {
+		if (bankFacade == null) {
+			bankFacade = create("com.talrolio.mobile.bank.facade.BankFacadeImpl");
+		}
+		return bankFacade;
+	}
+
+	public static BankLoginFacade getBankLoginFacade() {
+		if (bankLoginFacade == null) {
+			bankLoginFacade = create("com.talrolio.mobile.bank.facade.BankLoginFacadeImpl");
+		}
+		return bankLoginFacade;
 	}
 
 	@SuppressWarnings("unchecked")

@@ -1,6 +1,7 @@
 package com.talrolio.mobile.common.shared;
 
 import android.app.Activity;
+import android.content.Context;
 
 import com.talrolio.mobile.common.DiscoverApplication;
 
@@ -49,6 +50,11 @@ public final class DiscoverActivityManager extends Observable {
 	/** Records the {@link Activity} in front: the same as {@link #setCurrentActivity(Activity)}. */
 	public static void setActiveActivity(final Activity activity) {
 		setCurrentActivity(activity);
+	}
+
+	/** Returns the application's context. */
+	public static Context getApplicationContext() {
+		return DiscoverApplication.getAppContext();
 	}
 
 	/** Returns the application's string of the given id. */

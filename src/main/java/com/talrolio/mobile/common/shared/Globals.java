@@ -14,6 +14,15 @@ public final class Globals {
 
 	private static String currentUser = null;
 
+	/** Set by the environment screen: the test servers answer the out-of-band check without a device. */
+	private static boolean dummyOobSupport = false;
+
+	/** Whether the signed-in customer has card and bank accounts under one sign-on. */
+	private static boolean ssoUser = false;
+
+	/** Makes the portal page treat the customer as one with several accounts (test environments). */
+	public static boolean forceMultipleAccounts = false;
+
 	private Globals() {
 	}
 
@@ -44,5 +53,17 @@ public final class Globals {
 
 	public static void setCurrentUser(final String user) {
 		currentUser = user;
+	}
+
+	public static void setDummyOobSupport(final boolean dummyOob) {
+		dummyOobSupport = dummyOob;
+	}
+
+	public static void setSSOUser(final boolean isSSOUser) {
+		ssoUser = isSSOUser;
+	}
+
+	public static boolean isSsoUser() {
+		return ssoUser;
 	}
 }

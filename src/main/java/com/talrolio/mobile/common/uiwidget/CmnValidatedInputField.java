@@ -461,9 +461,8 @@ public abstract class CmnValidatedInputField extends AppCompatEditText {
     }
     
 	public void showErrorLabelText(String validationMessage) {
-		// Does nothing when no label is attached or when CommonUtils.g returns true for the
-		// message.
-		if (errorLabel != null && !CommonUtils.g(validationMessage)) {
+		// Does nothing when no label is attached or when the message is empty.
+		if (errorLabel != null && !CommonUtils.isNullOrEmpty(validationMessage)) {
 			errorLabel.setText(validationMessage);
 			setErrors();
 		}

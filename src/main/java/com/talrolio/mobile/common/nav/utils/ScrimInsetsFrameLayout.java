@@ -57,7 +57,7 @@ public class ScrimInsetsFrameLayout extends FrameLayout {
         // Keeps its own copy, so later changes to the passed rect do not affect drawing.
         this.insets = new Rect(insets);
         setWillNotDraw(insetForeground == null);
-        ViewCompat.d(this);
+        ViewCompat.postInvalidateOnAnimation(this);
 
         if (insetsCallback != null) {
             insetsCallback.onInsetsChanged(insets);

@@ -630,7 +630,7 @@ public class DiscoverAlertDialog extends DialogFragment {
                 // rendered. In contrast, setMessage on an existing view sets the text unparsed.
                 this.messageView.setText(Html.fromHtml(this.message.toString()));
 
-                CommonUtils.a(getContext(), this.messageView, false);
+                CommonUtils.setupTextLinks(getContext(), this.messageView, false);
             }
         } else {
             this.messageView.setVisibility(View.GONE);

@@ -1,0 +1,27 @@
+package com.talrolio.mobile.card.facade;
+
+import com.talrolio.mobile.card.services.CardUrlManager;
+import com.talrolio.mobile.common.facade.CardFacade;
+import com.talrolio.mobile.common.shared.utils.CommonUtils;
+
+/**
+ * The card app's side of the common facade: the card server's address, kept by CardUrlManager.
+ */
+public class CardFacadeImpl implements CardFacade {
+
+	@Override
+	public String getCardBaseUrl() {
+		return CardUrlManager.getCurrentUrl();
+	}
+
+	@Override
+	public String getCardProdUrl() {
+		return CardUrlManager.getProdUrl();
+	}
+
+	@Override
+	public void setCardBaseUrl(final String baseUrl, final String environment) {
+		CardUrlManager.setUrl(baseUrl, null);
+		CommonUtils.environmentName = environment;
+	}
+}

@@ -1,0 +1,16 @@
+package com.talrolio.mobile.common.portalpage.beans;
+
+import java.io.Serializable;
+
+/**
+ * A deposit account (savings, checking, money market, CD) of the signed-in customer.
+ */
+public class DepositAccount implements Serializable {
+
+	private String acctType;
+
+	/** @return the deposit account's type code: 001 savings, 002 checking, 003 money market, 004 CD */
+	public String getAcctType() {
+		return acctType;
+	}
+}
