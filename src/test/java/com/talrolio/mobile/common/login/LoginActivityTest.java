@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 public class LoginActivityTest {
 
 	/** The app's launcher intent for the native app's launcher activity. */
-	static Intent nativeLauncher() {
+	public static Intent nativeLauncher() {
 		final Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		for (final ResolveInfo info : RuntimeEnvironment.getApplication().getPackageManager()

@@ -1,0 +1,106 @@
+/*
+ * Stand-in for the card and bank servers of the native card and bank app: a small local HTTP
+ * server (127.0.0.1, a free port) doing their work on an in-memory store. The app reaches it
+ * through its own settings, the URL changer's sites (BankUrlChangerPreferences), never through an
+ * address that its code names. Each part of the app adds the endpoints that its jobs call.
+ */
+package com.talrolio.mobile.server;
+
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class CardBankServer {
+
+	/** The store: the products page's categories, in order, each with its products (name to page). */
+	private final Map<String, Map<String, String>> products = new LinkedHashMap<String, Map<String, String>>();
+
+	private final HttpServer server;
+
+	public CardBankServer() throws IOException {
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/json/ProductsContent.json", new HttpHandler() {
+
+			@Override
+			public void handle(final HttpExchange exchange) throws IOException {
+				if (!"GET".equals(exchange.getRequestMethod())) {
+					send(exchange, 405, "{\"status\":\"405\",\"message\":\"GET only\"}");
+				} else {
+					send(exchange, 200, productsContent());
+				}
+			}
+		});
+		server.createContext("/", new HttpHandler() {
+
+			@Override
+			public void handle(final HttpExchange exchange) throws IOException {
+				send(exchange, 404, "{\"status\":\"404\",\"message\":\"no such service: "
+						+ exchange.getRequestURI().getPath() + "\"}");
+			}
+		});
+	}
+
+	public CardBankServer start() {
+		server.start();
+		return this;
+	}
+
+	public void stop() {
+		server.stop(0);
+	}
+
+	/** @return the server's address, such as http://127.0.0.1:41234, for the app's settings */
+	public String getUrl() {
+		return "http://127.0.0.1:" + server.getAddress().getPort();
+	}
+
+	/** Adds a product to a category of the products page, the category at the end when it is new. */
+	public synchronized void addProduct(final String category, final String name, final String page) {
+		Map<String, String> links = products.get(category);
+		if (links == null) {
+			links = new LinkedHashMap<String, String>();
+			products.put(category, links);
+		}
+		links.put(name, page);
+	}
+
+	/** The products page's content, as the app reads it (ProductsContent). */
+	private synchronized String productsContent() {
+		final List<Map<String, Object>> categories = new ArrayList<Map<String, Object>>();
+		for (final Map.Entry<String, Map<String, String>> category : products.entrySet()) {
+			final List<Map<String, String>> links = new ArrayList<Map<String, String>>();
+			for (final Map.Entry<String, String> link : category.getValue().entrySet()) {
+				final Map<String, String> item = new LinkedHashMap<String, String>();
+				item.put("name", link.getKey());
+				item.put("url", link.getValue());
+				links.add(item);
+			}
+			final Map<String, Object> item = new LinkedHashMap<String, Object>();
+			item.put("name", category.getKey());
+			item.put("links", links);
+			categories.add(item);
+		}
+		final Map<String, Object> content = new LinkedHashMap<String, Object>();
+		content.put("categories", categories);
+		return new Gson().toJson(content);
+	}
+
+	private static void send(final HttpExchange exchange, final int status, final String json) throws IOException {
+		final byte[] body = json.getBytes(StandardCharsets.UTF_8);
+		exchange.getResponseHeaders().set("Content-Type", "application/json");
+		exchange.sendResponseHeaders(status, body.length);
+		final OutputStream out = exchange.getResponseBody();
+		out.write(body);
+		out.close();
+	}
+}
