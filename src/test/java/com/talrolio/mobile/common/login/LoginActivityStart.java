@@ -7,6 +7,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.talrolio.mobile.common.widget.UrlChangerTest;
+import com.talrolio.mobile.server.CardBankServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,7 +21,8 @@ import java.io.FileOutputStream;
 
 /**
  * Starts the native card and bank app from its launcher (DiscoverApplication, then LoginActivity),
- * saves the sign-in screen to target/native-start.png and prints the texts it shows:
+ * with the card and bank server stand-in running and chosen in the URL changer, saves the sign-in
+ * screen to target/native-start.png and prints the texts it shows:
  * mvn -q test -Dtest=LoginActivityStart
  */
 @RunWith(RobolectricTestRunner.class)
@@ -28,6 +32,9 @@ public class LoginActivityStart {
 
 	@Test
 	public void start() throws Exception {
+		final CardBankServer server = new CardBankServer().start();
+		UrlChangerTest.pointAppAt(server.getUrl());
+		System.out.println("card and bank server stand-in: " + server.getUrl());
 		final LoginActivity activity = Robolectric
 				.buildActivity(LoginActivity.class, LoginActivityTest.nativeLauncher()).setup().visible().get();
 		final View root = activity.getWindow().getDecorView();
@@ -39,6 +46,7 @@ public class LoginActivityStart {
 		System.out.println("application: " + activity.getApplication().getClass().getName());
 		System.out.println("screen: " + activity.getClass().getName() + " (target/native-start.png)");
 		print(root);
+		server.stop();
 	}
 
 	private static void print(final View view) {
