@@ -14,6 +14,10 @@ public final class ReflectUtils {
         return Class.forName(className);
     }
 
+    public static Class<?> loadClass(String className) throws ClassNotFoundException {
+        return ReflectUtils.class.getClassLoader().loadClass(className);
+    }
+
     /** A public method of the class or its supertypes. */
     public static Method getMethod(Class<?> clazz, String methodName, Class<?>... parameterTypes) throws NoSuchMethodException {
         return clazz.getMethod(methodName, parameterTypes);
