@@ -57,7 +57,7 @@ public class TMXProfiling {
     /**
      * Takes the app's settings: a context, an org id and the profiling server are needed, or
      * every later profile() ends in the matching error. The device side (native library, screen
-     * receiver, collectors) is set up on the first successful call.
+     * receiver) is set up on the first successful call for an application, the collectors on each.
      */
     public synchronized void init(TMXConfig config) {
         if (config.context == null) {
@@ -74,8 +74,9 @@ public class TMXProfiling {
             return;
         }
         this.config = config;
-        if (appFiles == null) {
-            appFiles = new AppFileHelper(config.context.getApplicationContext());
+        Context application = config.context.getApplicationContext();
+        if (appFiles == null || appFiles.context != application) {
+            appFiles = new AppFileHelper(application);
             NativeProfileBridge.getInstance().scanFilesDir(appFiles, NATIVE_LIBRARY, false, false);
             ScreenStateReceiver.register(this, appFiles);
         }
