@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.os.Build;
 import android.os.Looper;
 
@@ -11,12 +12,14 @@ import com.facebook.react.JSReply;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.bridge.ReadableMap;
 import com.mellenix.mobile.MainApplication;
+import com.tortazo.threatmetrix.tmxprofiling.EventTimer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
@@ -99,5 +102,25 @@ public class ThreatMetrixModuleTest {
 
         assertEquals("TMX_Connection_Error", reply.getString("statusCode"));
         assertTrue(reply.getString("sessionID").matches("[0-9a-f]{32}"));
+    }
+
+    @Test
+    public void aRunThatTimesOutIsRetriedOnceThenReported() throws Exception {
+        int runs = EventTimer.getInstance().getCount();
+        screen(Intent.ACTION_SCREEN_OFF);
+        try {
+            ReadableMap reply = getSessionID();
+
+            assertEquals("TMX_ProfileTimeout_Error", reply.getString("statusCode"));
+            assertEquals(runs + 2, EventTimer.getInstance().getCount());
+            assertTrue(server.sessions("mellenix-mobile").isEmpty());
+        } finally {
+            screen(Intent.ACTION_SCREEN_ON);
+        }
+    }
+
+    private static void screen(String action) {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(action));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 }
