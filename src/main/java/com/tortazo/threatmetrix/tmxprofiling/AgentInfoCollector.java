@@ -37,7 +37,7 @@ public class AgentInfoCollector extends Collector
             agentAppInfo = CollectorUtils.getAgentAppInfo(payloadData.getCollectionResult());
             TmxLog.TmxLogWrapper.debug(logTag, "got agent_app_info: " + agentAppInfo);
             processId = android.os.Process.myPid();
-            // parentPid is read only from MIN_SDK up. Below that it stays 0, and addParams leaves
+            // parentPid is read only from MIN_SDK up. Below that it stays 0, and addToMap leaves
             // it out under the same check.
             if (AndroidCompat.Version.Sdk.SDK_INT >= AndroidCompat.Version.Requirement.MIN_SDK) {
                 parentPid = Os.getppid();

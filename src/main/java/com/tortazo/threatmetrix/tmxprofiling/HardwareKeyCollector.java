@@ -52,7 +52,7 @@ public class HardwareKeyCollector extends Collector {
 
     @Override
     public void addToMap(Map<String, String> params) {
-        // Adds nothing until addProfileData has produced a key; matching keys already in params
+        // Adds nothing until collect has produced a key; matching keys already in params
         // are overwritten.
         if (params != null && this.hardwareKey != null) {
             params.putAll(this.hardwareKey.toMap());

@@ -22,7 +22,7 @@ public class SoftwareIdCollector extends Collector {
     @Override
     public void collect(CollectorPayload scanSession, Map<String, String> info) throws InterruptedException {
         // Without a collection result nothing is fetched, so softwareId stays null and
-        // putSoftwareId adds nothing.
+        // addToMap adds nothing.
         if (scanSession.getCollectionResult() == null) {
             return;
         }

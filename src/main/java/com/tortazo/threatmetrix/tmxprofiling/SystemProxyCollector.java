@@ -24,7 +24,7 @@ public class SystemProxyCollector extends Collector {
         if (collectorPayload.getCollectionResult()==null){
             return;
         }
-        // Left null when there is no collection result. fillResult then still writes the key, with
+        // Left null when there is no collection result. addToMap then still writes the key, with
         // a null value.
         systemProxy = CollectorUtils.parseSystemProxy(collectorPayload.getCollectionResult());
     }
