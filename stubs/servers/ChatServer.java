@@ -44,6 +44,7 @@ public class ChatServer {
     private final List<JsonObject> csatAnswers = new ArrayList<>();
     private final List<String> requests = new ArrayList<>();
     private final List<long[]> bookings = new ArrayList<>();
+    private final List<Map<String, String>> pushes = new ArrayList<>();
     private long nextId = 100;
 
     public ChatServer(String appId, String appKey) throws IOException {
@@ -112,6 +113,20 @@ public class ChatServer {
         for (JsonObject message : messages) {
             if (userAlias.equals(message.get("owner").getAsString())) {
                 found.add(message);
+            }
+        }
+        return found;
+    }
+
+    /**
+     * The data of the pushes the server sent for its agents' replies to a user, oldest first (the
+     * app's Firebase service receives them).
+     */
+    public synchronized List<Map<String, String>> pushes(String userAlias) {
+        List<Map<String, String>> found = new ArrayList<>();
+        for (Map<String, String> push : pushes) {
+            if (userAlias.equals(push.get("user_alias"))) {
+                found.add(new LinkedHashMap<>(push));
             }
         }
         return found;
@@ -410,6 +425,13 @@ public class ChatServer {
         reply.addProperty("owner", user);
         reply.addProperty("updatedMillis", when);
         messages.add(reply);
+        Map<String, String> push = new LinkedHashMap<>();
+        push.put("source", "freshchat");
+        push.put("user_alias", user);
+        push.put("channel_id", String.valueOf(channelId));
+        push.put("conv_id", String.valueOf(conversation.get("conversationId").getAsLong()));
+        push.put("body", answer);
+        pushes.add(push);
     }
 
     /** Tomorrow's open hours, in the server's time zone. */
