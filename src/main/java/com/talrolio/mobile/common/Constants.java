@@ -30,4 +30,11 @@ public class Constants {
 
 	public static String LEVEL2_KEY = "level2";
     
+	/**
+	 * Any switch over this type needs updating when a constant is added.
+	 */
+	public enum MASTER_LAYOUT_TYPE {
+		WITH_HEADER,
+		WITHOUT_HEADER
+	}
 }

@@ -783,14 +783,14 @@ public class MyService extends Service implements CardEventListener {
                 if (null == storedCardToken && (null != storedBankToken || null != storedCardToken)) {
                     if (null != storedBankToken) {
                         BankAndroidWearUtils.b(getApplicationContext(), true);
-                        Globals.b(true);
+                        Globals.isBankLogin = true;
                     }
                 } else {
                     BankAndroidWearUtils.b(getApplicationContext(), false);
-                    Globals.b(false);
+                    Globals.isBankLogin = false;
                 }
             }
-            boolean isBankLogin = Globals.c();
+            boolean isBankLogin = Globals.isBankLogin;
             // For wear, both tokens are read and decrypted up front. A decrypt failure clears both
             // stored wear tokens and ends the fetch before any request, so the watch gets no
             // reply.

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.balancetransfer.accountinfo.BtEnterAccountInfoStep1Fragment;
-import com.talrolio.mobile.card.common.BaseMasterFragment;
+import com.talrolio.mobile.common.BaseMasterFragment;
 
 /**
  * This screen lets the user select the transfer type: Deposit into

@@ -15,16 +15,16 @@ class CardAccountToggleView$BankListener implements View.OnClickListener {
     }
 
     /**
-     * Switches only when Globals.d() is CARD_ACCOUNT. Either way the toggle is hidden (0 is
+     * Switches only when Globals.getCurrentAccountType() is CARD_ACCOUNT. Either way the toggle is hidden (0 is
      * View.VISIBLE, 4 is View.INVISIBLE).
      */
     public void onClick(View view) {
-        if (Globals.d().equals(AccountType.CARD_ACCOUNT)) {
+        if (Globals.getCurrentAccountType().equals(AccountType.CARD_ACCOUNT)) {
             owner.bankCheck.setVisibility(0);
             owner.cardCheck.setVisibility(4);
             FacadeFactory.getCardLoginFacade().toggleLoginToBank(owner.context);
             owner.toggleView.setVisibility(4);
-            // Reapplies both marks from Globals.d() after the switch.
+            // Reapplies both marks from Globals.getCurrentAccountType() after the switch.
             owner.updateCheckmarks();
         } else {
             owner.toggleView.setVisibility(4);

@@ -15,9 +15,9 @@ class CardAccountToggleView$CardListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        // Switches only when Globals.d() is BANK_ACCOUNT. Either way the toggle is hidden (0 is
+        // Switches only when Globals.getCurrentAccountType() is BANK_ACCOUNT. Either way the toggle is hidden (0 is
         // View.VISIBLE, 4 is View.INVISIBLE).
-        if (Globals.d().equals(AccountType.BANK_ACCOUNT)) {
+        if (Globals.getCurrentAccountType().equals(AccountType.BANK_ACCOUNT)) {
             owner.bankCheck.setVisibility(4);
             owner.cardCheck.setVisibility(0);
             FacadeFactory.getCardLoginFacade().toggleToCard(owner.context);

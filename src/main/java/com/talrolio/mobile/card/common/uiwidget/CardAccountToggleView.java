@@ -122,11 +122,11 @@ public class CardAccountToggleView extends RelativeLayout {
     }
     
     /**
-     * Exactly one check mark is visible: bank when Globals.d() equals BANK_ACCOUNT, card
+     * Exactly one check mark is visible: bank when Globals.getCurrentAccountType() equals BANK_ACCOUNT, card
      * otherwise.
      */
     final void updateCheckmarks() {
-        if( Globals.d().equals(AccountType.BANK_ACCOUNT)) {
+        if( Globals.getCurrentAccountType().equals(AccountType.BANK_ACCOUNT)) {
             bankCheck.setVisibility(View.VISIBLE);
             cardCheck.setVisibility(View.INVISIBLE);
         }

@@ -16,7 +16,7 @@ import com.talrolio.mobile.card.smc.util.SMCConstants;
 import com.talrolio.mobile.card.smc.util.SMCConstants$ScreenState;
 import com.talrolio.mobile.card.smc.util.SMCLandingHeaderView;
 import com.talrolio.mobile.common.BaseMasterFragment;
-import com.talrolio.mobile.common.Constants$MASTER_LAYOUT_TYPE;
+import com.talrolio.mobile.common.Constants.MASTER_LAYOUT_TYPE;
 import com.talrolio.mobile.common.Utils;
 
 /**
@@ -63,7 +63,7 @@ public class SMCMasterFragment extends BaseMasterFragment  {
 
 		// Set before the base view is inflated, so the layout holds the R$id.withHeader container
 		// looked up below.
-		layoutType = Constants$MASTER_LAYOUT_TYPE.WITH_HEADER;
+		layoutType = MASTER_LAYOUT_TYPE.WITH_HEADER;
 
 		rootView = super.onCreateView(inflater, container, savedInstanceState);
 		headerView = new SMCLandingHeaderView(getActivity());

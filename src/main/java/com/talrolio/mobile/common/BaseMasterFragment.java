@@ -1,4 +1,4 @@
-package com.talrolio.mobile.card.common;
+package com.talrolio.mobile.common;
 
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -11,10 +11,9 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout.LayoutParams;
 
-import com.talrolio.mobile.card.Constants.MASTER_LAYOUT_TYPE;
-import com.talrolio.mobile.card.R;
+import com.talrolio.mobile.common.Constants.MASTER_LAYOUT_TYPE;
+import com.talrolio.mobile.common.R;
 import com.talrolio.mobile.card.mop1d.utils.IFragmentOnBackPressed;
-import com.talrolio.mobile.common.BaseFragment;
 import com.talrolio.mobile.common.Utils;
 
 import java.lang.reflect.Field;

@@ -1,0 +1,4 @@
+package com.talrolio.mobile.common.nav;
+
+public class ActionBarBaseActivity extends DiscoverBaseActivity {
+}
