@@ -61,7 +61,7 @@ public class AtmHybridActivity extends Activity {
 		// Back key presses go to the WebView history first; see AtmHybridActivity$2.
 		webView.setOnKeyListener(new AtmHybridActivity$2(this));
 		
-		CommonUtils.initActivity(DiscoverActivityManager
+		CommonUtils.setupActivity(DiscoverActivityManager
 				.getActiveActivity());
 	}
 

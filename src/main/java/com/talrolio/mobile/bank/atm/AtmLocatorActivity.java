@@ -46,7 +46,7 @@ public class AtmLocatorActivity extends ActionBarBaseActivity {
             BankLogoutUtils.clearLogoutState();
         } else {
             setContentView(R.layout.bank_atm_locator_activity);
-            CommonUtils.setupLayout(findViewById(R.id.main_layout));
+            CommonUtils.fixBackgroundRepeat(findViewById(R.id.main_layout));
         }
     }
 

@@ -168,7 +168,7 @@ public class CreditCardCashbackAccountAdapter extends ArrayAdapter<CreditCardsRe
 	 */
 	public String getTruncatedNickname(final CreditCardsResponse account) {
 
-		String nickname = CommonUtils.formatNickname(account.nickname);
+		String nickname = CommonUtils.toTitleCase(account.nickname);
 
 		// With a limit of 35, a 40-character nickname becomes its first 35 characters followed by
 		// the ellipsis string.

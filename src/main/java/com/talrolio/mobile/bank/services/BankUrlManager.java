@@ -434,7 +434,7 @@ public final class BankUrlManager {
 		// with "|". The customer id is added as "|AAA= <id>" only when both the customer info and
 		// its id are non-null.
 		final Context context = DiscoverActivityManager.getActiveActivity();
-		final boolean isPhone =  CommonUtils.isPhone(context);
+		final boolean isPhone =  CommonUtils.isPhoneLayout(context);
         String feedbackUrl;
 		if(isPhone)  {
 

@@ -919,7 +919,7 @@ public class MyService extends Service implements CardEventListener {
                 final HashMap<String, Object> params = new HashMap<String, Object>();
                 params.put(AnalyticsPage.a,
                         "QuickView_Acct_Specific_Error:getFastcheckData(), token is NULL or length is not proper");
-                TrackingHelper.b(null, params);
+                TrackingHelper.trackPageView(null, params);
                 if (!isForWear) {
                     showErrorWidgets();
                 }
@@ -944,7 +944,7 @@ public class MyService extends Service implements CardEventListener {
                 final HashMap<String, Object> params = new HashMap<String, Object>();
                 params.put(AnalyticsPage.a,
                         "QuickView_Acct_Specific_Error:getFastcheckData(), token is NULL or length is not proper");
-                TrackingHelper.b(null, params);
+                TrackingHelper.trackPageView(null, params);
 
             } else {
                 if (isForWear) {
@@ -1072,7 +1072,7 @@ public class MyService extends Service implements CardEventListener {
         Log.d(logTag, "more onError");
         final ErrorBean error = (ErrorBean) response;
         if (isForWear) {
-            TrackingHelper.b("AndroidWEAR_QUICKVIEW_FAIL");
+            TrackingHelper.trackPageView("AndroidWEAR_QUICKVIEW_FAIL");
             final AndroidWearConnectivity connectivity = AndroidWearConnectivity
                     .a(getApplicationContext());
             // The error bean is sent to the watch as pretty-printed Gson output. With no payload
@@ -1144,7 +1144,7 @@ public class MyService extends Service implements CardEventListener {
         com.talrolio.mobile.card.common.utils.Utils.a(logTag, "success");
         Log.d(logTag, "more success");
         if (isForWear) {
-            TrackingHelper.b("AndroidWEAR_QUICKVIEW_SUCCESS");
+            TrackingHelper.trackPageView("AndroidWEAR_QUICKVIEW_SUCCESS");
             final AndroidWearConnectivity connectivity = AndroidWearConnectivity
                     .a(getApplicationContext());
 

@@ -111,7 +111,7 @@ public class CardAdapterProvider extends AdapterProvider {
         }
 
         // In mock mode responses come from the MockClient
-        if(CommonUtils.mockMode) {
+        if(CommonUtils.isOfflineMode) {
 
             // In mock mode the OkHttp client built above is not attached, so its TLS and cookie
             // settings do not apply. MockClient is given the active activity.

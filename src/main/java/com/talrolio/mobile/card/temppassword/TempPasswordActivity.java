@@ -257,8 +257,8 @@ public class TempPasswordActivity extends CardNotLoggedInCommonActivity{
 		// is cleared before rechecking.
 		passOneField.updateAppearanceForInput();
 		passTwoField.updateAppearanceForInput();
-		CommonUtils.setViewGone(errorMessageLabel);
-		CommonUtils.setViewGone(errorIcon);
+		CommonUtils.hideView(errorMessageLabel);
+		CommonUtils.hideView(errorIcon);
 		
 		// The request is sent only when both fields pass validation.
 		if (passOneField.isValid() && passTwoField.isValid()) {
@@ -313,9 +313,9 @@ public class TempPasswordActivity extends CardNotLoggedInCommonActivity{
 			if (passOneField.isNull() && passTwoField.isNull()) {
 				errorLabelTwo.setVisibility(View.INVISIBLE);
 			} else {
-				CommonUtils.showLabelWithStringResource(errorMessageLabel,
+				CommonUtils.setTextAndShow(errorMessageLabel,
 						R.string.account_info_bad_input_error_text, this);
-				CommonUtils.setViewVisible(errorIcon);
+				CommonUtils.showView(errorIcon);
 			}
 		}
 	}

@@ -106,7 +106,7 @@ public class NewWhatsNewActivity extends NavigationRootActivity {
 
                 // Pages are filtered by the card group and the running app version, so only
                 // features meant for this version are shown.
-                final String SHOW_CASE_VERSION_NUMBER = CommonUtils.getApplicationVersionNumber();
+                final String SHOW_CASE_VERSION_NUMBER = CommonUtils.getApplicationVersion();
 
                 //get the whats new pages
                 final List<WhatsNewJson> WHATS_NEW_RESULTS = highlightedFeaturesUtil.

@@ -156,7 +156,7 @@ public class BankAccountView extends RelativeLayout implements View.OnClickListe
      */
     public String getFormattedNickname() {
         // Requires account to be set, so calling it after the context-only constructor throws.
-        return CommonUtils.formatName(account.nickname);
+        return CommonUtils.toTitleCase(account.nickname);
     }
 
     /**

@@ -159,7 +159,7 @@ public class BankAccountView1 extends RelativeLayout implements View.OnClickList
      * @return The string object representing the "formated" nickname.
      */
     public String getFormattedNickname() {
-        String nickname = CommonUtils.formatName(account.nickname);
+        String nickname = CommonUtils.toTitleCase(account.nickname);
 
         // Truncation happens here rather than in setNickName: names over 22 characters keep 22
         // plus the ellipsis resource, so a 25-character name becomes 22 characters plus the

@@ -844,7 +844,7 @@ public class ActivateCardPinFragment extends Fragment implements
 	 * as a page name and shows it.
 	 */
 	public void showError(TextView errorView, String errorMessage) {
-		if (errorView != null && !CommonUtils.isEmptyString(errorMessage)) {
+		if (errorView != null && !CommonUtils.isNullOrEmpty(errorMessage)) {
             final HashMap<String, Object> contextData = new HashMap<String, Object>();
 
             contextData.put(AnalyticsPage.KEY_PAGE_NAME, errorMessage);

@@ -120,7 +120,7 @@ public class BankAccountViewMCD extends RelativeLayout implements View.OnClickLi
      * @return formatted nickname
      */
     public String getFormattedNickname() {
-        return CommonUtils.formatNickname(account.nickname);
+        return CommonUtils.toTitleCase(account.nickname);
     }
 
     /**

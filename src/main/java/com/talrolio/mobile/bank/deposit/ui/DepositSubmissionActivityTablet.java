@@ -75,7 +75,7 @@ CompletionListener {
 		if(Utils.checkForRestart(this)) return;
 		
 		setContentView(R.layout.deposit_submission_tab);
-		CommonUtils.applyViewSettings(findViewById(R.id.main_layout));
+		CommonUtils.fixBackgroundRepeat(findViewById(R.id.main_layout));
 		
 		//compute the image dimensions
 		chooseImageSize();
@@ -94,7 +94,7 @@ CompletionListener {
 		// Runs after chooseImageSize so the analytics extras carry the computed height and width
 		// instead of the initial zeros.
 		submitCheckDeposit(d);
-		CommonUtils.updateActivityState(DiscoverActivityManager.getActiveActivity());
+		CommonUtils.setupActivity(DiscoverActivityManager.getActiveActivity());
 		
 		return;
 	}

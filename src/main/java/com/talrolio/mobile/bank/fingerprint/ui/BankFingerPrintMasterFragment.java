@@ -141,7 +141,7 @@ public class BankFingerPrintMasterFragment extends BankBaseMasterFragment implem
 			// Force the soft keyboard closed when leaving this screen
 			getActivity().getWindow().setSoftInputMode(
 					WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-			CommonUtils.hideSoftKeyboard();
+			CommonUtils.hideKeyboard();
 		}
 	}
 }

@@ -58,7 +58,7 @@ public class BankStrengthBarHelpActivity extends ActionBarBaseActivity {
 		
 		// This reads back the activity registered at the start of onCreate, so that registration
 		// must stay before this call.
-		CommonUtils.prepareActivity(DiscoverActivityManager.getActiveActivity());
+		CommonUtils.setupActivity(DiscoverActivityManager.getActiveActivity());
 	}
 
 	/**

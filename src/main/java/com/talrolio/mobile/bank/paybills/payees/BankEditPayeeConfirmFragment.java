@@ -212,7 +212,7 @@ public class BankEditPayeeConfirmFragment extends BaseFragment implements Fragme
                 
                 // The memo row is hidden when the memo is null or its trimmed text fails the
                 // check.
-                if( payeeDetail.memo != null && !CommonUtils.g(payeeDetail.memo.trim()) ) {
+                if( payeeDetail.memo != null && !CommonUtils.isNullOrEmpty(payeeDetail.memo.trim()) ) {
                     memoValue.setText(payeeDetail.memo.trim());
                     memoValue.setContentDescription(payeeDetail.memo.trim());
                 }else{

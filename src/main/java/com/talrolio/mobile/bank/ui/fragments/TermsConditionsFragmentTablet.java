@@ -233,7 +233,7 @@ public abstract class TermsConditionsFragmentTablet extends BaseFragment
                     
 		acceptButton.setOnClickListener(this);
 
-		CommonUtils.applyViewSettings(contentView);
+		CommonUtils.fixBackgroundRepeat(contentView);
 
 		return contentView;
 	}

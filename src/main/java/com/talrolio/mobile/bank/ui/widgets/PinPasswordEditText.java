@@ -225,7 +225,7 @@ public class PinPasswordEditText extends ValidatedInputField {
         }
 
         private String formatPin(String cleanedPin) {
-            cleanedPin = CommonUtils.stripFormatting(cleanedPin);
+            cleanedPin = CommonUtils.stripNonDigits(cleanedPin);
             // Each space index counts the spaces already added, e.g. "****" -> "* ***" -> "* * **"
             // -> "* * * *".
             cleanedPin = insertSpace(cleanedPin, 1);

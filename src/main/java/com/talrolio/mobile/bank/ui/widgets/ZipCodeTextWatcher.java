@@ -110,7 +110,7 @@ public class ZipCodeTextWatcher implements TextWatcher {
 	}
 
 	private String formatZipCode(final String s) {
-		return this.insertDash(CommonUtils.stripFormatting(s), 5);
+		return this.insertDash(CommonUtils.stripNonDigits(s), 5);
 	}
 
 	/**

@@ -107,7 +107,7 @@ public class BankVerifyTrialDepositFragment extends BaseFragment implements Show
                 params.put(AnalyticsPage.b, DiscoverActivityManager.a().getResources().getString(R.string.trial_deposit_verify_submit_btn));
                 params.put(getActivity().getString(R.string.pe), "lnk_o");
                 params.put(getActivity().getString(R.string.pev1), "TRIAL_DEPOSIT_VERIFY_SUBMIT_BTN");
-                TrackingHelper.a(null, params);
+                TrackingHelper.trackAction(null, params);
 				// On failure, validateDeposits has already shown the inline label of each empty
 				// field. The global error layout is shown as well.
 				if(validateDeposits()) {
@@ -124,7 +124,7 @@ public class BankVerifyTrialDepositFragment extends BaseFragment implements Show
                 params.put(AnalyticsPage.b, DiscoverActivityManager.a().getResources().getString(R.string.trial_deposit_verify_cancel_lnk));
                 params.put(getActivity().getString(R.string.pe), "lnk_o");
                 params.put(getActivity().getString(R.string.pev1), "TRIAL_DEPOSIT_VERIFY_CANCEL_LNK");
-                TrackingHelper.a(null, params);
+                TrackingHelper.trackAction(null, params);
 				// isModalShowing is true whenever either field has text, so the confirm dialog
 				// only appears when input would be lost.
 				if(BankVerifyTrialDepositFragment.this.isModalShowing()) {
@@ -142,7 +142,7 @@ public class BankVerifyTrialDepositFragment extends BaseFragment implements Show
                 params.put(AnalyticsPage.b, DiscoverActivityManager.a().getResources().getString(R.string.trial_deposit_verify_modal_link));
                 params.put(getActivity().getString(R.string.pe), "lnk_o");
                 params.put(getActivity().getString(R.string.pev1), "TRIAL_DEPOSIT_VERIFY_MODAL_LNK");
-                TrackingHelper.a(null, params);
+                TrackingHelper.trackAction(null, params);
 
 				String disclosureUrl = BankUrlManager.getDisclosureModalUrl();
 				DisclosureModalServerCallRetro serviceCall = new DisclosureModalServerCallRetro(

@@ -147,7 +147,7 @@ public class BtTransfersListFragment extends BtBaseFragment {
         }
         
         // Linkify runs after setText so that the phone number in the final text becomes tappable.
-        CommonUtils.linkifyPhoneNumbers(activity,noHistoryContent,false);
+        CommonUtils.setupTextLinks(activity,noHistoryContent,false);
     }
     /**
      * Cache the transfer history that was returned by the service.

@@ -282,14 +282,14 @@ public class BtUtil {
             data.put("my.events",
                     "event66");
             data.put("my.list3", offerListString);
-            TrackingHelper.b("BT_Offer_List_View-pg", data);
+            TrackingHelper.trackPageView("BT_Offer_List_View-pg", data);
         } else {
             data.put("my.pageName",
                     "BT_Offers_Account_Info_Applied-pg");
             data.put("my.events",
                     "event66");
             data.put("my.list3", offerListString);
-            TrackingHelper.b("BT_Offers_Account_Info_Applied-pg", data);
+            TrackingHelper.trackPageView("BT_Offers_Account_Info_Applied-pg", data);
         }
 
     }

@@ -93,10 +93,10 @@ public class ContactUsLandingFragment extends Fragment {
 		// updateLiveChatStatus must only be called from inside it.
 		if (com.talrolio.mobile.common.Utils.canMakePhoneCalls((Context) getActivity())) {
 
-			CommonUtils.setPhoneNumberLink(getActivity(), technicalSupportNumberView, true);
-			CommonUtils.setPhoneNumberLink(getActivity(), usNumberView, true);
-			CommonUtils.setPhoneNumberLink(getActivity(), outsideUsNumberView, true);
-			CommonUtils.setPhoneNumberLink(getActivity(), tddView, true);
+			CommonUtils.setupTextLinks(getActivity(), technicalSupportNumberView, true);
+			CommonUtils.setupTextLinks(getActivity(), usNumberView, true);
+			CommonUtils.setupTextLinks(getActivity(), outsideUsNumberView, true);
+			CommonUtils.setupTextLinks(getActivity(), tddView, true);
 			liveChatStatusView = (TextView) rootView.findViewById(R.id.text_view_live_chat_status);
 			liveChatIcon = (ImageView) rootView.findViewById(R.id.image_view_live_chat);
 			// These product groups never see live chat; its row and separator are hidden together.

@@ -774,7 +774,7 @@ public class LoginHelper extends CardErrorHandlerUiImpl {
         // The version name has its dots removed and is read as an integer. For example, "5.2.1"
         // becomes 521. A name with any non-digit character other than dots throws
         // NumberFormatException.
-        int currentAppversionvalue = convertStringToInt(CommonUtils.getAppVersionName());
+        int currentAppversionvalue = convertStringToInt(CommonUtils.getApplicationVersion());
         Utils.log("APPVERSION CURRENT", "VERSION---" + currentAppversionvalue);
 
         vendorId = getVID();

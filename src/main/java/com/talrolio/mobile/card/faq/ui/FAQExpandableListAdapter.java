@@ -307,7 +307,7 @@ public class FAQExpandableListAdapter extends BaseExpandableListAdapter {
 			SpannableString spanStr = new SpannableString(Html.fromHtml(
 					answerContent, new ImageGetter(), new FaqCustomTagHandler()));
 			answerTextView.setText(spanStr);
-			CommonUtils.configureTextView(activity, answerTextView, true);
+			CommonUtils.setupTextLinks(activity, answerTextView, true);
 		}
 	}
 
@@ -330,7 +330,7 @@ public class FAQExpandableListAdapter extends BaseExpandableListAdapter {
 		}
 
 		txtView.setText(spanStrLocal);
-		CommonUtils.configureTextView(activity, txtView, true);
+		CommonUtils.setupTextLinks(activity, txtView, true);
 	}
 
 }

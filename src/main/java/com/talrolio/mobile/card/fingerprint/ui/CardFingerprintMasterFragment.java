@@ -127,7 +127,7 @@ public class CardFingerprintMasterFragment extends BaseMasterFragment {
 		// Forces the keyboard hidden so it does not stay open after this fragment leaves.
 		getActivity().getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-		CommonUtils.hideSoftKeyboard();
+		CommonUtils.hideKeyboard();
 	}
 
 }

@@ -409,7 +409,7 @@ public class EnterInfoFragment extends Fragment implements OnClickListener,
         // it is made non-clickable.
         if (Utils.isTablet(appContext)) {
             errorLabel.setText(errorMessage);
-            CommonUtils.addFullScreenClickabilityForTablet(getActivity(), errorLabel, true);
+            CommonUtils.setupTextLinks(getActivity(), errorLabel, true);
         } else {
             errorLabel.setText(errorMessage);
             errorLabel.setClickable(false);

@@ -75,7 +75,7 @@ public class FreezeAccountUtils {
 		final String accountHolderName;
 		// Lowercases the name first so capitalizeWords starts from a uniform case.
 		accountHolderName = accountName.toLowerCase();
-		textViewAccountHolder.setText(CommonUtils.capitalizeWords(accountHolderName));
+		textViewAccountHolder.setText(CommonUtils.toTitleCase(accountHolderName));
 		textViewCardLastFour.setText(information.getLast4Digits());
 		tvAccStatus.setText(accountStatus);
 		// Card art loads asynchronously. The bitmap is set only in the callback, after this method

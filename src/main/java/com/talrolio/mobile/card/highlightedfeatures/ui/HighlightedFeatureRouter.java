@@ -59,7 +59,7 @@ public class HighlightedFeatureRouter {
 			public void onSuccess(Object data) {
 				HighlightedFeaturesJson json = (HighlightedFeaturesJson) data;
 				HighlightedFeaturesUtil util = new HighlightedFeaturesUtil(json);
-				String version = CommonUtils.getApplicationVersionNumber();
+				String version = CommonUtils.getApplicationVersion();
 				// Filters the features by product group and app version.
 				List<WhatsNewJson> whatsNewList = util.getPostLoginHighlightedFeatures(cpg, version);
 				HighlightedFeatureMainFragment featuresFragment = new HighlightedFeatureMainFragment();

@@ -82,7 +82,7 @@ public class ManageCardsActiveCardFragment extends Fragment implements OnClickLi
 		cardData = ManageCardsUtils.getCardBundle(context);
 		
 		if(cardData != null){							
-				nameText.setText(CommonUtils.formatName(cardData.getString("CardHoldersName").toLowerCase()));
+				nameText.setText(CommonUtils.toTitleCase(cardData.getString("CardHoldersName").toLowerCase()));
 				seqIdText.setText(cardData.getString("CardSeqID"));
 				// Both "FROZEN" and the deactivated status string, compared case-insensitively,
 				// count as frozen and are always shown as "Deactivated". Any other status is shown

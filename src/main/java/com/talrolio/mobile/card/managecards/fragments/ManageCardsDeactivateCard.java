@@ -87,7 +87,7 @@ public class ManageCardsDeactivateCard extends Fragment implements OnClickListen
 		serviceClient = new ManageCardsServiceClass(getActivity());
 		cardData = ManageCardsUtils.getCardBundle(context);
 		if(cardData != null){						
-				nameText.setText(CommonUtils.formatName(cardData.getString("CardHoldersName").toLowerCase()));
+				nameText.setText(CommonUtils.toTitleCase(cardData.getString("CardHoldersName").toLowerCase()));
 				seqIdText.setText(cardData.getString("CardSeqID"));
 				cardSeqId = cardData.getString("CardSeqID");
 				statusText.setText(cardData.getString("CardStatus"));
@@ -132,7 +132,7 @@ public class ManageCardsDeactivateCard extends Fragment implements OnClickListen
 					// The SPANNABLE buffer lets formatLinks attach spans to the links parsed from
 					// the HTML.
 					copyText.setText(Html.fromHtml(this.getResources().getString(R.string.app_audit_manage_card_freeze_success)),TextView.BufferType.SPANNABLE);
-					CommonUtils.formatLinks(getActivity(), copyText, false);
+					CommonUtils.setupTextLinks(getActivity(), copyText, false);
 				}				
 				else{
 					copyText.setText(Html.fromHtml(this.getResources().getString(R.string.manage_card_unfreeze_description_text)));

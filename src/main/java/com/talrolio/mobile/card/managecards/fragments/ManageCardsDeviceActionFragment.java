@@ -204,14 +204,14 @@ public class ManageCardsDeviceActionFragment extends Fragment implements View.On
 			actionButton.setText(getString(R.string.device_action_deactivate));
 			titleView.setText(getString(R.string.device_deactivate_action_title));
 			copyView.setText(getString(R.string.device_deactivate_action_copy));
-			CommonUtils.formatTextView(getActivity(), copyView, false);
+			CommonUtils.setupTextLinks(getActivity(), copyView, false);
 
 		} else if (deviceStatus == DEVICE_STATUS.TEMPORARILY_DEACTIVATED) {
 
 			actionButton.setText(getString(R.string.device_action_reactivate));
 			titleView.setText(getString(R.string.device_reactivate_action_title));
 			copyView.setText(getString(R.string.device_reactivate_action_copy));
-			CommonUtils.formatTextView(getActivity(), copyView, false);
+			CommonUtils.setupTextLinks(getActivity(), copyView, false);
 
 		}
 	}

@@ -419,7 +419,7 @@ public class ManageCardsLandingFragment extends Fragment implements
         // Shows the inline error panel. Card rows already in the list are left as they are.
         manageCardsErrorView.setVisibility(View.VISIBLE);
         errorText.setText(message);
-        CommonUtils.styleTextView(context, errorText,true);
+        CommonUtils.setupTextLinks(context, errorText,true);
     }
 
     @Override

@@ -96,7 +96,7 @@ public class CardHolderNameView_manageCards extends LinearLayout {
 	        // A null or empty name leaves the current text unchanged. The name is lower-cased
 	        // before formatting.
 	        if (!TextUtils.isEmpty(name) && holderNameText != null) {
-	        	String cardHolderName = CommonUtils.formatName(name.toLowerCase());
+	        	String cardHolderName = CommonUtils.toTitleCase(name.toLowerCase());
 	        	holderNameText.setText(cardHolderName);
 	        }
 	    }

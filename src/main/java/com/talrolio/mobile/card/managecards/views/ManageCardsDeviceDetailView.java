@@ -59,7 +59,7 @@ public class ManageCardsDeviceDetailView extends LinearLayout{
 			statusText.setText(accountDetails != null ? accountDetails.getDisplayCardStatus() : "");
 			// The nickname must be non-null, since it is lowercased before CommonUtils formats it.
 			// The card type code must also be non-null because it is compared directly below.
-			final  String preProcessedDisplayString = CommonUtils.formatDisplayString(accountDetails.getDeviceNickName().toLowerCase());
+			final  String preProcessedDisplayString = CommonUtils.toTitleCase(accountDetails.getDeviceNickName().toLowerCase());
 			nicknameText.setText(preProcessedDisplayString);
 
 			// The chevron is hidden only for Android Pay when its lcm section is disabled.

@@ -18,7 +18,7 @@ public class AppVersionManagerPlugin extends CordovaPlugin{
 	public boolean execute(String action, JSONArray args, CallbackContext callbackContext) throws JSONException {
 		boolean result = false;
 		
-		final String versionString = CommonUtils.getApplicationVersionNumber();
+		final String versionString = CommonUtils.getApplicationVersion();
 		// A null or blank version sends no callback and returns false. The action is not checked,
 		// so any action returns the version.
 		if (versionString != null && !versionString.trim().equals("")){

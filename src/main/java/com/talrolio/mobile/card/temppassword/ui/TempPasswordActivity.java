@@ -231,7 +231,7 @@ public class TempPasswordActivity extends ActionBarBaseActivity implements CardE
 
             if (displayTwoErrors){
 
-                CommonUtils.showLabelWithStringResource(errorLabel, R.string.account_info_bad_input_error_text, this);
+                CommonUtils.setTextAndShow(errorLabel, R.string.account_info_bad_input_error_text, this);
                 CommonUtils.showView(iconView);
             }
 

@@ -1,22 +1,39 @@
 package com.talrolio.mobile.common.shared.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.graphics.Shader;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.text.method.LinkMovementMethod;
 import android.text.util.Linkify;
 import android.util.Patterns;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.talrolio.mobile.common.AlertDialogParent;
 import com.talrolio.mobile.common.DiscoverApplication;
 import com.talrolio.mobile.common.Utils;
+import com.talrolio.mobile.common.shared.DiscoverActivityManager;
 import com.google.gson.Gson;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
 
 /**
  * Helpers shared by the card and bank apps: text checks and formatting, views, assets, JSON and
@@ -32,6 +49,12 @@ public final class CommonUtils {
 
 	/** The single sign-on server's address, when the card URL changer names one. */
 	public static String ssoUrl;
+
+	/** Set by the bank's test start, which signs in without the sign-in screen. */
+	public static boolean isTestMode = false;
+
+	/** Lets the card's drawer open without the redirect to sign-in (test starts). */
+	public static boolean skipLoginRedirect = false;
 
 	private CommonUtils() {
 	}
@@ -116,5 +139,134 @@ public final class CommonUtils {
 			Linkify.addLinks(textView, Patterns.PHONE, "tel:");
 		}
 		textView.setMovementMethod(LinkMovementMethod.getInstance());
+	}
+
+	/** @return the words of the text with their first letter upper case ("JOHN q. smith" gives "John Q. Smith") */
+	public static String toTitleCase(final String text) {
+		if (text == null) {
+			return null;
+		}
+		final StringBuilder result = new StringBuilder(text.length());
+		boolean wordStart = true;
+		for (final char c : text.toCharArray()) {
+			result.append(wordStart ? Character.toUpperCase(c) : Character.toLowerCase(c));
+			wordStart = Character.isWhitespace(c);
+		}
+		return result.toString();
+	}
+
+	/** Sets the label's text from the string resource and shows it. */
+	public static void setTextAndShow(final TextView label, final int stringId, final Context context) {
+		label.setText(context.getString(stringId));
+		label.setVisibility(View.VISIBLE);
+	}
+
+	/** Prepares a screen as it starts: a phone layout stays upright. */
+	public static void setupActivity(final Activity activity) {
+		if (activity != null && isPhoneLayout(activity)) {
+			activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+		}
+	}
+
+	/** Makes a view's tiled background repeat again (a bitmap background can lose its tile mode). */
+	public static void fixBackgroundRepeat(final View view) {
+		if (view == null) {
+			return;
+		}
+		final Drawable background = view.getBackground();
+		if (background instanceof BitmapDrawable) {
+			final BitmapDrawable bitmap = (BitmapDrawable) background;
+			bitmap.mutate();
+			bitmap.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+		}
+	}
+
+	/** Hides the soft keyboard of the screen in front. */
+	public static void hideKeyboard() {
+		hideKeyboard(DiscoverActivityManager.getActiveActivity());
+	}
+
+	public static void hideKeyboard(final Activity activity) {
+		if (activity == null || activity.getCurrentFocus() == null) {
+			return;
+		}
+		final InputMethodManager input = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+		input.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
+	}
+
+	/** Dismisses the dialog of the screen in front, however long it was to stay. */
+	public static void dismissCustomAlertInfinite() {
+		final Activity activity = DiscoverActivityManager.getActiveActivity();
+		if (activity instanceof AlertDialogParent) {
+			((AlertDialogParent) activity).closeDialog();
+		}
+	}
+
+	public static void scrollToTop(final ScrollView scrollView) {
+		scrollView.scrollTo(0, 0);
+	}
+
+	/** @return the text's digits alone */
+	public static String stripNonDigits(final String text) {
+		return text.replaceAll("[^0-9]", "");
+	}
+
+	public static String removeSpaces(final String text) {
+		return text.replace(" ", "");
+	}
+
+	/** @return the user's entry without the spaces around it */
+	public static String sanitizeInput(final String input) {
+		return input == null ? null : input.trim();
+	}
+
+	/** @return a formatted amount as plain digits and a point ("$1,234.50" gives "1234.50") */
+	public static String unformatAmount(final String amount) {
+		return amount.replaceAll("[^0-9.]", "");
+	}
+
+	/** @return a typed amount in cents, 0 when it isn't one */
+	public static int parseAmount(final String amount) {
+		try {
+			return (int) Math.round(Double.parseDouble(unformatAmount(amount)) * 100);
+		} catch (final NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	/** @return the date of the month (Calendar's, from 0), day and year in the pattern */
+	public static String formatDate(final String pattern, final int month, final int day, final int year) {
+		final Calendar calendar = Calendar.getInstance();
+		calendar.clear();
+		calendar.set(year, month, day);
+		return new SimpleDateFormat(pattern, Locale.US).format(calendar.getTime());
+	}
+
+	/** @return now, as the feedback link sends it */
+	public static String getTimeStamp() {
+		return new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date());
+	}
+
+	public static boolean isNetworkAvailable(final Context context) {
+		final ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		final NetworkInfo network = connectivity == null ? null : connectivity.getActiveNetworkInfo();
+		return network != null && network.isConnected();
+	}
+
+	/** @return whether the device can place a phone call */
+	public static boolean isPhoneCallSupported(final Context context) {
+		return context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY);
+	}
+
+	/** @return whether the app is a debuggable build */
+	public static boolean isDebugMode() {
+		return (DiscoverApplication.getAppContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+	}
+
+	/** @throws NullPointerException with the message when the value is null */
+	public static void checkNotNull(final Object value, final String message) {
+		if (value == null) {
+			throw new NullPointerException(message);
+		}
 	}
 }

@@ -104,7 +104,7 @@ public  class BankAdapterProvider {
         if(converter==null){
             // In mock mode the OkHttp client is unused, and responses come from a MockClient bound
             // to the active activity.
-            if(CommonUtils.mockEnabled){
+            if(CommonUtils.isOfflineMode){
                 restAdapter = new RestAdapter.Builder()
                         .setLogLevel(RestAdapter.LogLevel.NONE).setClient(new MockClient(DiscoverActivityManager.getActiveActivity()))
                         .setRequestInterceptor(interceptor).setEndpoint(baseUrl).build();
@@ -115,7 +115,7 @@ public  class BankAdapterProvider {
             }
         } else{
             // A converter, when set, replaces Retrofit's default conversion of response bodies.
-            if(CommonUtils.mockEnabled){
+            if(CommonUtils.isOfflineMode){
                 restAdapter = new RestAdapter.Builder()
                         .setLogLevel(RestAdapter.LogLevel.NONE).setClient(new MockClient(DiscoverActivityManager.getActiveActivity()))
                         .setRequestInterceptor(interceptor).setConverter(converter).setEndpoint(baseUrl).build();

@@ -283,7 +283,7 @@ public abstract class BankRetroNetworkServiceCall implements
      */
     void calculateTimeoutParams() {
     	 //Checking for phone or tablet app
-    	if (CommonUtils.isPhone(DiscoverActivityManager.getActiveActivity())){
+    	if (CommonUtils.isPhoneLayout(DiscoverActivityManager.getActiveActivity())){
 
     		// Phones send the platform string resource, and everything else sends
     		// "Android_Tablet". The value reaches the interceptor through params.tag.

@@ -156,7 +156,7 @@ public abstract class BankOneButtonTransferFragment extends Fragment implements 
 		}else{
 		    footer = (BankLayoutFooter) rootView.findViewById(R.id.bank_footer);
 			distributeViewsToLayouts(contentTable, contentTable1, items);
-			CommonUtils.applyViewStyles(rootView);
+			CommonUtils.fixBackgroundRepeat(rootView);
 		}
 		generalError = (TextView) rootView.findViewById(R.id.general_error);
 		// The icon font is loaded from assets on every inflate. setTextSize(18) is in sp.

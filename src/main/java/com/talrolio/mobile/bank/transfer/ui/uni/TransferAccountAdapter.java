@@ -196,7 +196,7 @@ public class TransferAccountAdapter extends ArrayAdapter<Account> {
     
     // truncate account nicknames 
     public String truncateNickname(Account account){
-    	String nickName = CommonUtils.f(account.nickname);        	
+    	String nickName = CommonUtils.toTitleCase(account.nickname);        	
     	
     	// For example, with a limit of 14, a 20-character nickname becomes its first 14 characters
     	// followed by the ellipsis string.

@@ -138,7 +138,7 @@ public abstract class BankOneButtonAddPayeeFragment extends Fragment implements 
 		if(items == null) 
 			items = getRows();
 		populateLayouts(contentTable,contentTable1, items);
-		CommonUtils.prepareViews(rootView);
+		CommonUtils.fixBackgroundRepeat(rootView);
 		
 		// The error view uses the fontawesome.ttf asset at 18 sp. The asset is loaded again each
 		// time the view is created.

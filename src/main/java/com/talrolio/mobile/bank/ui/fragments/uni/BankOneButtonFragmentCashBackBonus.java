@@ -177,7 +177,7 @@ public abstract class BankOneButtonFragmentCashBackBonus extends Fragment implem
 		else{
 
 			populateLayouts(contentTable,contentTable1, items);
-			CommonUtils.prepareViews(rootView);
+			CommonUtils.fixBackgroundRepeat(rootView);
 		}
 		errorText = (TextView) rootView.findViewById(R.id.general_error);
 		Typeface font = Typeface.createFromAsset( getActivity().getAssets(), "fontawesome.ttf" );

@@ -113,7 +113,7 @@ public abstract class BankOneButtonPayBillConfirmFragment extends Fragment imple
 		if(items == null) 
 			items = getRowLayouts();
 		populateLayouts(contentTable,contentTable1, items);
-		CommonUtils.prepareViews(rootView);
+		CommonUtils.fixBackgroundRepeat(rootView);
 		
 		return rootView;
 	}

@@ -534,7 +534,7 @@ public class OutOfBandStep1Helper {
             super.onClick(widget);
             // Add tracking
             if (trackingName != null && trackingName.length() > 0) {
-                TrackingHelper.c(trackingName, trackingName);
+                TrackingHelper.trackClick(trackingName, trackingName);
             }
         }
     }

@@ -97,13 +97,13 @@ public class OutOfBandStep1WrapperActivity extends ActionBarBaseActivity impleme
         if (getCurrentFragment() instanceof OutOfBandStep2Fragment) {
             ((OutOfBandStep2Fragment) getCurrentFragment()).navigateBack();
 
-            TrackingHelper.c("ANDROIDHS_OOB_ENTER_CODE_BACK_BTN", "ANDROIDHS_OOB_ENTER_CODE_BACK_BTN");
+            TrackingHelper.trackClick("ANDROIDHS_OOB_ENTER_CODE_BACK_BTN", "ANDROIDHS_OOB_ENTER_CODE_BACK_BTN");
         } else {
         	if(getCurrentFragment() instanceof OutOfBandStep1Fragment){
         		((OutOfBandStep1Fragment) getCurrentFragment()).resetAndExit();
         	}
             
-            TrackingHelper.c("ANDROIDHS_OOB_SELECT_CONT_BACK_BTN", "ANDROIDHS_OOB_SELECT_CONT_BACK_BTN");
+            TrackingHelper.trackClick("ANDROIDHS_OOB_SELECT_CONT_BACK_BTN", "ANDROIDHS_OOB_SELECT_CONT_BACK_BTN");
             
             finish();
         }

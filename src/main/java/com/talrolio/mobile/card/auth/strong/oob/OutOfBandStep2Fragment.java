@@ -136,7 +136,7 @@ public class OutOfBandStep2Fragment extends BaseFragment implements OnClickListe
 
 		if (com.talrolio.mobile.common.Utils.isTablet(activity)) {
 			helpNumberLabel = (TextView) rootView.findViewById(R.id.help_number_label);
-			CommonUtils.setupHelpLink(this.getActivity(), helpNumberLabel, true);
+			CommonUtils.setupTextLinks(this.getActivity(), helpNumberLabel, true);
 
 			this.setupHelpNumberListener();
 		}
@@ -283,7 +283,7 @@ public class OutOfBandStep2Fragment extends BaseFragment implements OnClickListe
 			savedCode = savedInstanceState.getString(keyText);
 		}
 
-		if (!CommonUtils.isEmpty(savedCode)) {
+		if (!CommonUtils.isNullOrEmpty(savedCode)) {
 			codeInput.setText(savedCode);
 		}
 
@@ -352,7 +352,7 @@ public class OutOfBandStep2Fragment extends BaseFragment implements OnClickListe
 	}
 
 	private void validateAndSubmit() {
-		if (CommonUtils.isEmpty(codeInput.getText().toString())) {
+		if (CommonUtils.isNullOrEmpty(codeInput.getText().toString())) {
 			showNoCodeError();
 		} else if (codeInput.getText().toString().length() > 0) {
 			this.submitCode(codeInput.getText().toString());

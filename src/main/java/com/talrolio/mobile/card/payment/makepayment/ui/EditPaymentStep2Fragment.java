@@ -463,7 +463,7 @@ public class EditPaymentStep2Fragment extends BaseChildFragment implements
 
         creditDateText.setText(editPayment.getInformationMessage());
         if(Utils.isHandset(getActivity())) {
-        	CommonUtils.formatTextView(getActivity(), creditDateText, false);
+        	CommonUtils.setupTextLinks(getActivity(), creditDateText, false);
         }
 
     }
@@ -706,7 +706,7 @@ public class EditPaymentStep2Fragment extends BaseChildFragment implements
                 if(null != editPayment) {
                 	creditDateText.setText(editPayment.getInformationMessage());
                     if(Utils.isHandset(getActivity())) {
-                    	CommonUtils.formatTextView(getActivity(), creditDateText, false);
+                    	CommonUtils.setupTextLinks(getActivity(), creditDateText, false);
                     }
                 }
                 screenHeight = (int) getActivity().getResources().getDimension(R.dimen.simpl_content_main_layout_height);
@@ -714,7 +714,7 @@ public class EditPaymentStep2Fragment extends BaseChildFragment implements
             	if(null != editPayment) {
                 	creditDateText.setText(editPayment.getInformationMessage());
                     if(Utils.isHandset(getActivity())) {
-                    	CommonUtils.formatTextView(getActivity(), creditDateText, false);
+                    	CommonUtils.setupTextLinks(getActivity(), creditDateText, false);
                     }
                 }
                 screenHeight = (int) getActivity().getResources().getDimension(R.dimen.simpl_content_main_layout_width);

@@ -643,7 +643,7 @@ public class MakePaymentStep1Fragment extends BaseChildFragment implements
 					errorLayout.setVisibility(View.VISIBLE);
 					addBankAccountButton.setVisibility(View.GONE);
 					errorText.setText(errorMessage);
-					CommonUtils.formatErrorText(getActivity(), errorText, false);
+					CommonUtils.setupTextLinks(getActivity(), errorText, false);
 				} else if (errorCode.equalsIgnoreCase("4031216") || errorCode.equalsIgnoreCase("4031217")) {
 					showStep1Error(errorCode);
 				} else if (errorCode.equalsIgnoreCase("4031218")) {

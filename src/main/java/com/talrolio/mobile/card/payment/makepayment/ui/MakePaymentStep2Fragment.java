@@ -496,7 +496,7 @@ public class MakePaymentStep2Fragment extends BaseChildFragment implements TextW
 		postingDateTagText = (TextView) rootView.findViewById(R.id.make_payment_paymentPostingDateTagTextView);
 		creditDateText.setText(makePayment.getInformationMessage());
 		if(Utils.isTablet(getActivity())){
-			CommonUtils.styleTextView(getActivity(), creditDateText, false);
+			CommonUtils.setupTextLinks(getActivity(), creditDateText, false);
 		}
 		cbbErrorText = (TalkBackTextView) rootView.findViewById(R.id.pay_cbb_error);
 		line6View = rootView.findViewById(R.id.make_payment_line6);
@@ -830,13 +830,13 @@ public class MakePaymentStep2Fragment extends BaseChildFragment implements TextW
 			if(newConfig.orientation == Configuration.ORIENTATION_PORTRAIT){
 				creditDateText.setText(makePayment.getInformationMessage());
 				if(Utils.isTablet(getActivity())){
-					CommonUtils.styleTextView(getActivity(), creditDateText, false);
+					CommonUtils.setupTextLinks(getActivity(), creditDateText, false);
 				}
 				height = (int) getActivity().getResources().getDimension(R.dimen.simpl_content_main_layout_height);
 			}else{
 				creditDateText.setText(makePayment.getInformationMessage());
 				if(Utils.isTablet(getActivity())){
-					CommonUtils.styleTextView(getActivity(), creditDateText, false);
+					CommonUtils.setupTextLinks(getActivity(), creditDateText, false);
 				}
 				height = (int) getActivity().getResources().getDimension(R.dimen.simpl_content_main_layout_width);
 			}

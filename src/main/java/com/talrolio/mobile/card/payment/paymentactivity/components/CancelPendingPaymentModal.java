@@ -215,7 +215,7 @@ public class CancelPendingPaymentModal implements View.OnClickListener , CardEve
 					chargeOffView.setVisibility(View.VISIBLE);
 					chargeOffView.setText(paymentInfo.getInformationMessage());
 					if (Utils.isTablet(context)) {
-						CommonUtils.applyTabletStyle(context, chargeOffView, false);
+						CommonUtils.setupTextLinks(context, chargeOffView, false);
 					}
 		        	chargeOffView.setContentDescription(paymentInfo.getInformationMessage());
 		        }

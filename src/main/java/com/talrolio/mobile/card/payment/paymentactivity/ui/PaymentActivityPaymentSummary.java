@@ -221,7 +221,7 @@ CardEventListener, NoBackStackRequired, PaymentTabBarListener, ScreenStateInterf
 				final String nodueWarningMessage = InfoMessageUtils.getInstance().getMessage(nodueWarningKey);
 				errorLabel.setText(String.format(nodueWarningMessage, PaymentActivityConstants.NO_DUE_WARNING_ARGUMENT));
 
-				CommonUtils.applyTextFormatting(context, errorLabel, false);
+				CommonUtils.setupTextLinks(context, errorLabel, false);
 
 			}else if(Double.parseDouble(payAct.getCurrentBalance()) <= Double.parseDouble(payAct.getScheduledPayments())){
 
@@ -278,7 +278,7 @@ CardEventListener, NoBackStackRequired, PaymentTabBarListener, ScreenStateInterf
 				final String nodueWarningMessage =  InfoMessageUtils.getInstance().getMessage(nodueWarningKey);		
 				errorLabel.setText(String.format(nodueWarningMessage, PaymentActivityConstants.NO_DUE_WARNING_ARGUMENT));
 
-				CommonUtils.applyTextFormatting(context, errorLabel, false);
+				CommonUtils.setupTextLinks(context, errorLabel, false);
 			}
 			else {
 				// In this branch the pending message is set only when both amounts are present.

@@ -109,7 +109,7 @@ public class DirectDepositConfirmationFragment extends BaseChildFragment impleme
 			}
 			bottomCopyView.setText(Html.fromHtml(bottomCpyTxt), TextView.BufferType.SPANNABLE);
 			bottomCopyView.setContentDescription(activity.getString(R.string.dd_confirm_bottom_cpy_txt));
-			CommonUtils.setTextViewLinks(getActivity(),bottomCopyView, false);
+			CommonUtils.setupTextLinks(getActivity(),bottomCopyView, false);
 		}else{
 			String bottomCpyTxt = InfoMessageUtils.getInstance().getMessage(bottomCopyKeyTb);
 			bottomCopyView.setText(Html.fromHtml(bottomCpyTxt),TextView.BufferType.SPANNABLE);//set textview content

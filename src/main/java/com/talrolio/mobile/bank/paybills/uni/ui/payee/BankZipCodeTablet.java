@@ -137,7 +137,7 @@ public class BankZipCodeTablet extends PayeeEditDetailTablet {
 			 */
 			private String formatZip(final String zipCode) {
 				final int dashLocation = 5;
-				String zipCodeReturnString = CommonUtils.stripNonNumeric(zipCode);
+				String zipCodeReturnString = CommonUtils.stripNonDigits(zipCode);
 
 				zipCodeReturnString = insertHyphen(zipCodeReturnString,
 						dashLocation);

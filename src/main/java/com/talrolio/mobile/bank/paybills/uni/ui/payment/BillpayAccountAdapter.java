@@ -160,7 +160,7 @@ public class BillpayAccountAdapter extends ArrayAdapter<Account> {
  * characters or fewer are returned as they are.
  */
 public String formatNickname(final Account account){
-	String accountNickname = CommonUtils.formatText(account.nickname);
+	String accountNickname = CommonUtils.toTitleCase(account.nickname);
 	
 
 		if (accountNickname.length() > maxNicknameLength) {

@@ -164,7 +164,7 @@ public class OutOfBandsStep1 extends ActionBarBaseActivity {
 			BankTrackingHelper.trackPageById(R.string.oob_step1);
 
 			initChallengeFlow();
-			CommonUtils.prepareActivity(DiscoverActivityManager.getActiveActivity());
+			CommonUtils.setupActivity(DiscoverActivityManager.getActiveActivity());
 		}
 
 	}
