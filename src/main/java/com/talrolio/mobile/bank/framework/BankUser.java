@@ -893,7 +893,7 @@ public final class BankUser extends CacheManager implements Serializable {
 		this.ssoUser = ssoUser;
 		// The flag is mirrored into PasscodeUtils, so always set it through this method to keep
 		// both in step.
-		PasscodeUtils.isSsoUser = ssoUser;
+		PasscodeUtils.ssoUser = ssoUser;
 	}
 
 	public boolean isAccountOutDated() {

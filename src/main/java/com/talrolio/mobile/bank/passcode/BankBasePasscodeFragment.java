@@ -216,7 +216,7 @@ public abstract class BankBasePasscodeFragment extends BaseFragment implements V
         final Activity activity = DiscoverActivityManager.getActiveActivity();
         BankNavigationRootActivity navActivity  = (BankNavigationRootActivity) activity;
 
-        PassCodeModal modal = new PassCodeModal(navActivity, R.string.passcode_dialog_guidelines_title, PasscodeUtils.ssouser?R.string.passcode_dialog_bank_sso_guidelines_content :
+        PassCodeModal modal = new PassCodeModal(navActivity, R.string.passcode_dialog_guidelines_title, PasscodeUtils.ssoUser?R.string.passcode_dialog_bank_sso_guidelines_content :
             R.string.passcode_dialog_bank_guidelines_content, R.string.close_text);
         modal.hideNeedHelpFooter();
         ((BankNavigationRootActivity)DiscoverActivityManager.getActiveActivity()).closeDialog();

@@ -49,7 +49,7 @@ public BankProfileSettingsSectionInfo() {
 				}
 				// For an SSO user with no bank token, the card passcode token is copied over, but
 				// only when its stored first name matches the customer's, ignoring case.
-				if (PasscodeUtils.ssouser && !passcode.doesDeviceTokenExist()) {
+				if (PasscodeUtils.ssoUser && !passcode.doesDeviceTokenExist()) {
 					PasscodeUtils cardpasscode = new PasscodeUtils(DiscoverActivityManager.getActiveActivity(), true);
 					if (cardpasscode.doesDeviceTokenExist() && (cardpasscode.getFirstName().equalsIgnoreCase(getFirstName()))) {
 						passcode.storeFirstName(cardpasscode.getFirstName());

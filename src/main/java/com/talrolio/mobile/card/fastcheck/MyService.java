@@ -203,38 +203,38 @@ public class MyService extends Service implements CardEventListener {
             final PasscodeUtils readIMEI = new PasscodeUtils(context);
 
             try {
-                String passcode = readIMEI.l();
+                String passcode = readIMEI.getClearPasscodeToken();
 
                 if (null != passcode && 0 != passcode.length()) {
-                    if (readIMEI.d()) {
+                    if (readIMEI.doesDeviceTokenExist()) {
 
-                        PasscodeUtils.a = true;
+                        PasscodeUtils.migrateOldPasscode = true;
                     } else {
-                        PasscodeUtils.a = false;
+                        PasscodeUtils.migrateOldPasscode = false;
                     }
 
-                    readIMEI.e();
-                    readIMEI.b(passcode);
+                    readIMEI.deletePasscodeToken();
+                    readIMEI.createPasscodeToken(passcode);
                 }
                 // The second PasscodeUtils, built with false, is consulted only when the static
                 // flag is still false after the first one.
-                if (!PasscodeUtils.a) {
+                if (!PasscodeUtils.migrateOldPasscode) {
 
                     PasscodeUtils readOPTI = new PasscodeUtils(context, false);
 
-                    passcode = readOPTI.l();
+                    passcode = readOPTI.getClearPasscodeToken();
 
                     if (null != passcode && 0 != passcode.length()) {
 
-                        if (readOPTI.d()) {
+                        if (readOPTI.doesDeviceTokenExist()) {
 
-                            PasscodeUtils.a = true;
+                            PasscodeUtils.migrateOldPasscode = true;
                         } else {
-                            PasscodeUtils.a = false;
+                            PasscodeUtils.migrateOldPasscode = false;
                         }
 
-                        readOPTI.e();
-                        readOPTI.b(passcode);
+                        readOPTI.deletePasscodeToken();
+                        readOPTI.createPasscodeToken(passcode);
                     }
                 }
 

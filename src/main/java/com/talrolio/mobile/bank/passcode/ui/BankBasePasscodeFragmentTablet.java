@@ -445,7 +445,7 @@ ShowModalInterface, BankBindServiceCallResponseObserver, BankOnPasscodeSubmitEve
         final Context context = DiscoverActivityManager.getActiveActivity();
         // SSO users get different guideline text. Phone numbers in either text become tappable
         // links.
-        setLinkifiedHtml(PasscodeUtils.isSsoUser ? context.getString(R.string.passcode_dialog_bank_sso_guidelines_content) :
+        setLinkifiedHtml(PasscodeUtils.ssoUser ? context.getString(R.string.passcode_dialog_bank_sso_guidelines_content) :
             context.getString(R.string.passcode_dialog_guidelines_content),
             guidelinesContent);
 

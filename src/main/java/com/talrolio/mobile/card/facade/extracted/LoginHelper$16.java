@@ -22,10 +22,10 @@ import com.talrolio.mobile.common.shared.utils.PasscodeUtils;
         public void onEsignComplete(Activity activity)
         {
             WhatsNewHelper.getInstance((Context)helper.context).applyDynamicProperties(data);
-            PasscodeUtils.isSSOUser = ((AccountDetails)data).isSSOUser;
+            PasscodeUtils.ssoUser = ((AccountDetails)data).isSSOUser;
             // A Discover card number used as the user ID is rejected for SSO users: the modal is
             // shown instead of the normal flow.
-            if(Utils.isDiscoverCardNumber(helper.userId) && PasscodeUtils.isSSOUser)
+            if(Utils.isDiscoverCardNumber(helper.userId) && PasscodeUtils.ssoUser)
             {
                 if(activity != null)
                     activity.finish();
