@@ -62,9 +62,9 @@ public class SubmitCheckDepositCall extends
             {
                 body = postData;
                 includeHeaders = true;
-                setHeaderParams = true;
+                sendDeviceIdentifiers = true;
 
-                readTimeout = ServiceCallParams.getReadTimeout(context, checkDepositTimeout );
+                readTimeoutSeconds = ServiceCallParams.getReadTimeout(context, checkDepositTimeout );
                 // This assigns a new map, so the request carries exactly the two device headers
                 // put below.
                 headers = new HashMap<String, String>();

@@ -12,7 +12,7 @@ class CreateGetSSOLoginCall$1 extends ServiceCallParams$GetCallParams {
 
 	CreateGetSSOLoginCall$1(String s) {
 		super(s);
-		requiresSession = false;
+		requiresSessionForRequest = false;
 		isBankRequest = true;
 		errorResponseParser = BankErrorSSOResponseParser.newInstance();
 	}

@@ -9,7 +9,7 @@ final class PreAuthCheckCall$1 extends ServiceCallParams$GetCallParams {
 	 */
 	PreAuthCheckCall$1(String s) {
 		super(s);
-		requiresSession = false;
+		requiresSessionForRequest = false;
 	}
 
 }

@@ -7,7 +7,7 @@ import com.talrolio.mobile.common.shared.net.ServiceCallParams$GetCallParams;
  * Session-bound, cancellable bank GET, with the bank error parser reading failures.
  */
 class GetCreditCardsServiceCall$1 extends ServiceCallParams$GetCallParams {
-	{ requiresSession = true; isBankRequest = true; setCancellable(true); errorResponseParser = BankErrorResponseParser.newInstance();}
+	{ requiresSessionForRequest = true; isBankRequest = true; setCancellable(true); errorResponseParser = BankErrorResponseParser.newInstance();}
 
 	GetCreditCardsServiceCall$1(String s) {
 		super(s);

@@ -8,7 +8,7 @@ import com.talrolio.mobile.common.shared.net.ServiceCallParams$GetCallParams;
  * defaults.
  */
 class GetEarningServiceCall$1 extends ServiceCallParams$GetCallParams {
-	{ requiresSession = true; isBankRequest = true; setCancellable(true); errorResponseParser = BankErrorResponseParser.newInstance();
+	{ requiresSessionForRequest = true; isBankRequest = true; setCancellable(true); errorResponseParser = BankErrorResponseParser.newInstance();
 	
 	}
 

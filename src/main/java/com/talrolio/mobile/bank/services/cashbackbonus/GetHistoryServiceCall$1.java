@@ -8,7 +8,7 @@ import com.talrolio.mobile.common.shared.net.ServiceCallParams$GetCallParams;
  */
 class GetHistoryServiceCall$1 extends ServiceCallParams$GetCallParams {
 	
-	{ requiresSession = true; isBankRequest = true; setCancellable(true); errorResponseParser = BankErrorResponseParser.newInstance();}
+	{ requiresSessionForRequest = true; isBankRequest = true; setCancellable(true); errorResponseParser = BankErrorResponseParser.newInstance();}
 
 	GetHistoryServiceCall$1(String s) {
 		super(s);

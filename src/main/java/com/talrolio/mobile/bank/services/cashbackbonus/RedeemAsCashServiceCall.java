@@ -65,8 +65,8 @@ BankJsonResponseMappingNetworkServiceCall<RedeemAsCashResponse> {
             {
                 // Instance initializer of an anonymous PostCallParams subclass. It runs after the
                 // PostCallParams constructor has taken the URL.
-                clearsSession = false;
-                requiresSessionKey = true;
+                clearsSessionBeforeRequest = false;
+                requiresSessionForRequest = true;
                 sendsDeviceIdentifiers = true;
                 errorResponseParser = BankErrorResponseParser.instance();
                 // The anonymous class captures request, which is why that parameter is final.

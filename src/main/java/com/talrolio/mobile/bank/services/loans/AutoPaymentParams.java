@@ -21,7 +21,7 @@ class AutoPaymentParams extends PostCallParams {
         this.updatePaymentPlan = updatePaymentPlan;
 
         clearsSessionBeforeRequest = false;
-        requiresSessionKey = true;
+        requiresSessionForRequest = true;
         sendDeviceIdentifiers = true;
 
         // The request goes out as a POST carrying X-HTTP-Method-Override set to PUT, the header

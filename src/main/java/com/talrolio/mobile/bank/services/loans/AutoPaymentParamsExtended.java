@@ -22,7 +22,7 @@ class AutoPaymentParamsExtended extends PostCallParams {
         // Same session flags, override header, error parser and body as AutoPaymentParams. Only
         // the PostAutoPaymentServerCall overload with the extra boolean builds this class.
         clearsSessionBeforeRequest = false;
-        requiresSessionKey = true;
+        requiresSessionForRequest = true;
         sendDeviceIdentifiers = true;
 
         this.headers = new HashMap<String, String>();

@@ -13,7 +13,7 @@ class EditPaymentParams extends GetCallParams {
         
         // Reuses the current session and sends the session key and device identifiers.
         clearsSessionBeforeRequest = false;
-        requiresSessionKey = true;
+        requiresSessionForRequest = true;
         sendDeviceIdentifiers = true;
         
     }

@@ -13,7 +13,7 @@ class LoanEnrollmentParams extends GetCallParams {
 
         // A GET that reuses the current session and sends the session key and device identifiers.
         clearsSessionBeforeRequest = false;
-        requiresSessionKey = true;
+        requiresSessionForRequest = true;
         sendDeviceIdentifiers = true;
 
     }

@@ -18,7 +18,7 @@ class LoanPaymentParams extends PostCallParams {
         this.loanPayment = loanPayment;
         
         clearsSessionBeforeRequest = false;
-        requiresSessionKey = true;
+        requiresSessionForRequest = true;
         sendDeviceIdentifiers = true;
         // Error responses are read by the bank error parser. The LoanPayment object is sent as the
         // request body.

@@ -187,7 +187,7 @@ public class ManageAlertsSubSectionComponent extends LinearLayout implements Tex
         setHeadings(item);
 
         // Code for fraud alert updates
-        if(itemCode.equalsIgnoreCase("FRAD") && ManageAlertsUtils.b(context, ServiceCallSessionManager.c())) {    
+        if(itemCode.equalsIgnoreCase("FRAD") && ManageAlertsUtils.b(context, ServiceCallSessionManager.getUserId())) {    
             textAlertsCheck.setChecked(true);
         }
         applyTextAlertPrefs(item, preferences);

@@ -9,7 +9,7 @@ import com.talrolio.mobile.common.shared.net.ServiceCallParams$GetCallParams;
  */
 class CreateStrongAuthRequestCall$1 extends ServiceCallParams$GetCallParams {
 	{
-		requiresSession = false;
+		requiresSessionForRequest = false;
 	    errorResponseParser = BankErrorResponseParser.newInstance();
 		isBankRequest = true;
 	    errorResponseParser = BankErrorResponseParser.newInstance();

@@ -10,7 +10,7 @@ import com.talrolio.mobile.common.shared.net.ServiceCallParams$PostCallParams;
  */
 class CreateStrongAuthRequestCall$2 extends ServiceCallParams$PostCallParams {
 	{
-		requiresSession = false;
+		requiresSessionForRequest = false;
 	    errorResponseParser = BankErrorResponseParser.newInstance();
 		isBankRequest = true;
 	}

@@ -34,13 +34,13 @@ class UpdatePaymentCallParams extends PostCallParams {
         paymentDetail.payee = null;
         postBody = paymentDetail;
 
-        errorSchema = BankErrorResponseParser.instance();
-        connectTimeoutParam = ServiceCallParams.getTimeout(context,
+        errorResponseParser = BankErrorResponseParser.instance();
+        connectTimeoutSeconds = ServiceCallParams.getTimeout(context,
         		UpdatePaymentCall.connectTimeout);
-        readTimeoutParam = ServiceCallParams.getTimeout(context, UpdatePaymentCall.readTimeout);
+        readTimeoutSeconds = ServiceCallParams.getTimeout(context, UpdatePaymentCall.readTimeout);
 
-        httpHeaders = new HashMap<String, String>();
-        httpHeaders.put("X-HTTP-Method-Override", XHttpMethodOverrideValues.PUT.toString());
+        headers = new HashMap<String, String>();
+        headers.put("X-HTTP-Method-Override", XHttpMethodOverrideValues.PUT.toString());
 
     }
 
