@@ -757,9 +757,9 @@ public class MyService extends Service implements CardEventListener {
             String cardToken = null;
             String rawCardToken = null;
             // The token-based choice between bank and card runs only when
-            // DiscoverActivityManager.a() returns null. Otherwise the value already held by
+            // DiscoverActivityManager.getActiveActivity() returns null. Otherwise the value already held by
             // Globals is used unchanged.
-            if (DiscoverActivityManager.a() == null) {
+            if (DiscoverActivityManager.getActiveActivity() == null) {
                 // Choose the bank or card flow from the tokens stored on the device
                 String storedBankToken;
                 try {
@@ -917,7 +917,7 @@ public class MyService extends Service implements CardEventListener {
                     FastcheckUtil.a(context, null, isForWear);
                 }
                 final HashMap<String, Object> params = new HashMap<String, Object>();
-                params.put(AnalyticsPage.a,
+                params.put(AnalyticsPage.ERROR_MESSAGE_PROP,
                         "QuickView_Acct_Specific_Error:getFastcheckData(), token is NULL or length is not proper");
                 TrackingHelper.trackPageView(null, params);
                 if (!isForWear) {
@@ -942,7 +942,7 @@ public class MyService extends Service implements CardEventListener {
                 }
                 // Unlike the card branch, this branch shows no error widget.
                 final HashMap<String, Object> params = new HashMap<String, Object>();
-                params.put(AnalyticsPage.a,
+                params.put(AnalyticsPage.ERROR_MESSAGE_PROP,
                         "QuickView_Acct_Specific_Error:getFastcheckData(), token is NULL or length is not proper");
                 TrackingHelper.trackPageView(null, params);
 

@@ -104,14 +104,14 @@ public class BankVerifyTrialDepositFragment extends BaseFragment implements Show
                 // "$0." or a single cents digit before validateDeposits reads the text.
                 clearInputFocus();
                 HashMap<String, Object> params = new HashMap<String,Object>();
-                params.put(AnalyticsPage.b, DiscoverActivityManager.a().getResources().getString(R.string.trial_deposit_verify_submit_btn));
+                params.put(AnalyticsPage.LINK_NAME, DiscoverActivityManager.getActiveActivity().getResources().getString(R.string.trial_deposit_verify_submit_btn));
                 params.put(getActivity().getString(R.string.pe), "lnk_o");
                 params.put(getActivity().getString(R.string.pev1), "TRIAL_DEPOSIT_VERIFY_SUBMIT_BTN");
                 TrackingHelper.trackAction(null, params);
 				// On failure, validateDeposits has already shown the inline label of each empty
 				// field. The global error layout is shown as well.
 				if(validateDeposits()) {
-					submitVerification(DiscoverActivityManager.a());
+					submitVerification(DiscoverActivityManager.getActiveActivity());
 				} else {
 					globalErrorLayout.setVisibility(View.VISIBLE);
 				}
@@ -121,7 +121,7 @@ public class BankVerifyTrialDepositFragment extends BaseFragment implements Show
 			@Override
 			public void onClick(View view) {
                 HashMap<String, Object> params = new HashMap<String,Object>();
-                params.put(AnalyticsPage.b, DiscoverActivityManager.a().getResources().getString(R.string.trial_deposit_verify_cancel_lnk));
+                params.put(AnalyticsPage.LINK_NAME, DiscoverActivityManager.getActiveActivity().getResources().getString(R.string.trial_deposit_verify_cancel_lnk));
                 params.put(getActivity().getString(R.string.pe), "lnk_o");
                 params.put(getActivity().getString(R.string.pev1), "TRIAL_DEPOSIT_VERIFY_CANCEL_LNK");
                 TrackingHelper.trackAction(null, params);
@@ -139,14 +139,14 @@ public class BankVerifyTrialDepositFragment extends BaseFragment implements Show
 			@Override
 			public void onClick(View view) {
                 HashMap<String, Object> params = new HashMap<String,Object>();
-                params.put(AnalyticsPage.b, DiscoverActivityManager.a().getResources().getString(R.string.trial_deposit_verify_modal_link));
+                params.put(AnalyticsPage.LINK_NAME, DiscoverActivityManager.getActiveActivity().getResources().getString(R.string.trial_deposit_verify_modal_link));
                 params.put(getActivity().getString(R.string.pe), "lnk_o");
                 params.put(getActivity().getString(R.string.pev1), "TRIAL_DEPOSIT_VERIFY_MODAL_LNK");
                 TrackingHelper.trackAction(null, params);
 
 				String disclosureUrl = BankUrlManager.getDisclosureModalUrl();
 				DisclosureModalServerCallRetro serviceCall = new DisclosureModalServerCallRetro(
-						DiscoverActivityManager.a(), disclosureUrl);
+						DiscoverActivityManager.getActiveActivity(), disclosureUrl);
 				// A URL starting with "http" is flagged as full. Any other value is passed on
 				// without the flag.
 				if (disclosureUrl.startsWith("http")) {
@@ -480,7 +480,7 @@ public class BankVerifyTrialDepositFragment extends BaseFragment implements Show
      * before dismissing.
      */
     final void showCancelConfirmModal() {
-    	Activity activity = DiscoverActivityManager.a();
+    	Activity activity = DiscoverActivityManager.getActiveActivity();
     	final BankCustomTwoButtonModal cancelModal = new BankCustomTwoButtonModal(activity);
     	cancelModal.setTitleText(getResources().getString(R.string.cancel_this_action)+"?");
     	cancelModal.setContent(R.string.cancel_this_action_content);

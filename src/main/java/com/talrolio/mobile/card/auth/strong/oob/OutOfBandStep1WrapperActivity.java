@@ -77,7 +77,7 @@ public class OutOfBandStep1WrapperActivity extends ActionBarBaseActivity impleme
 
             setContentView(LinearLayout.LayoutParams.MATCH_PARENT);
 
-            DiscoverActivityManager.a(this);
+            DiscoverActivityManager.setActiveActivity(this);
 
             // This will auto throw up the menu button for the app
             makeFragmentVisible(currentFragment, false);
