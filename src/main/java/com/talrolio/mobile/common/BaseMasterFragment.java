@@ -4,10 +4,12 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout.LayoutParams;
 
@@ -20,7 +22,10 @@ import java.lang.reflect.Field;
 
 /**
  * Holds a left and a right frame whose weights decide whether the left pane shows. Subclasses fill
- * them through populateContent and opt into the split by overriding hasSplitLayout.
+ * them through populateContent, which runs once the master's view is first made, and opt into the
+ * split by overriding hasSplitLayout. The master's screens (its children) are shown in the left
+ * frame on the child back stack, tagged with their class's simple name; back pops them down to the
+ * first one.
  */
 public abstract class BaseMasterFragment extends BaseFragment implements
 		IFragmentOnBackPressed {
@@ -39,6 +44,9 @@ public abstract class BaseMasterFragment extends BaseFragment implements
 	private final String childFragmentManagerName = "mChildFragmentManager";
 
 	public abstract void populateContent();
+
+	/** Whether the detail frame shows beside the list (set by a master that splits its view). */
+	private boolean splitView = false;
 
 	public float getLeftWeight() {
 		return leftWeightWithHeader;
@@ -94,6 +102,29 @@ public abstract class BaseMasterFragment extends BaseFragment implements
 		rightFrame.setLayoutParams(rightLayout);
 
 		return rootView;
+	}
+
+	/**
+	 * Fills the master's content the first time its view is made; children restored with the
+	 * fragment stay as they are.
+	 */
+	@Override
+	public void onViewCreated(final View view, final Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		if (savedInstanceState == null) {
+			updateWhenReady();
+		}
+	}
+
+	/** A master is no menu item of its own: its screens say where they stand in the menu. */
+	@Override
+	public int getGroupMenuLocation() {
+		return -1;
+	}
+
+	@Override
+	public int getSectionMenuLocation() {
+		return -1;
 	}
 
 	/**
@@ -207,5 +238,194 @@ public abstract class BaseMasterFragment extends BaseFragment implements
 				}
 			}, 100);
 		}
+	}
+
+	// The ways the screens show a child: in the left frame, on the back stack unless told not to.
+
+	public void showFragment(final Fragment fragment) {
+		addFragment(fragment);
+	}
+
+	public void showFragment(final Fragment fragment, final boolean addToBackStack) {
+		addFragmentToLeftFrame(fragment, addToBackStack);
+	}
+
+	public void makeFragmentVisible(final Fragment fragment) {
+		addFragment(fragment);
+	}
+
+	public void makeFragmentVisible(final Fragment fragment, final boolean addToBackStack) {
+		addFragmentToLeftFrame(fragment, addToBackStack);
+	}
+
+	public void pushFragment(final Fragment fragment) {
+		addFragment(fragment);
+	}
+
+	public void navigateTo(final Fragment fragment) {
+		addFragment(fragment);
+	}
+
+	public void addToBackStack(final Fragment fragment) {
+		addFragment(fragment);
+	}
+
+	public void displayFragment(final Fragment fragment) {
+		addFragment(fragment);
+	}
+
+	public void displayFragment(final Fragment fragment, final boolean addToBackStack) {
+		addFragmentToLeftFrame(fragment, addToBackStack);
+	}
+
+	public void showChildFragment(final Fragment fragment) {
+		addFragment(fragment);
+	}
+
+	public void showChildFragment(final Fragment fragment, final boolean addToBackStack) {
+		addFragmentToLeftFrame(fragment, addToBackStack);
+	}
+
+	public void addChildFragment(final Fragment fragment) {
+		addFragment(fragment);
+	}
+
+	public void addChildFragment(final Fragment fragment, final boolean addToBackStack) {
+		addFragmentToLeftFrame(fragment, addToBackStack);
+	}
+
+	/** Shows the master's first screen, on an empty back stack. */
+	public void showInitialFragment(final Fragment fragment, final boolean addToBackStack) {
+		clearBackStack();
+		addFragmentToLeftFrame(fragment, addToBackStack);
+	}
+
+	/** Shows the screen in place of the one shown, which back no longer returns to. */
+	public void replaceFragment(final Fragment fragment) {
+		addFragmentToLeftFrame(fragment, false);
+	}
+
+	/** Shows a detail screen in the right frame (beside the list, in the split view). */
+	public void addDetailFragment(final Fragment fragment) {
+		addFragmentToFrame(fragment, R.id.right_frame, true);
+	}
+
+	public void setSplitView(final boolean split) {
+		splitView = split;
+	}
+
+	public boolean isSplitView() {
+		return splitView;
+	}
+
+	// Back.
+
+	/**
+	 * Goes back to the master's previous screen.
+	 *
+	 * @return true when there was one, false on the first screen (the activity goes back then)
+	 */
+	@Override
+	public boolean onBackPressed() {
+		final FragmentManager children = getChildFragmentManager();
+		if (children.getBackStackEntryCount() > 1) {
+			children.popBackStackImmediate();
+			return true;
+		}
+		return false;
+	}
+
+	public boolean navigateBack() {
+		return onBackPressed();
+	}
+
+	public void goBack() {
+		onBackPressed();
+	}
+
+	public void popBackStack() {
+		getChildFragmentManager().popBackStackImmediate();
+	}
+
+	/**
+	 * Goes back to the screen with the tag (its class's simple name).
+	 *
+	 * @param inclusive whether that screen goes too
+	 * @return whether the back stack held it
+	 */
+	public boolean popToFragment(final String tag, final boolean inclusive) {
+		return getChildFragmentManager().popBackStackImmediate(tag,
+				inclusive ? FragmentManager.POP_BACK_STACK_INCLUSIVE : 0);
+	}
+
+	public boolean popBackStackTo(final String tag, final boolean inclusive) {
+		return popToFragment(tag, inclusive);
+	}
+
+	public boolean popTillFragment(final String tag, final boolean inclusive) {
+		return popToFragment(tag, inclusive);
+	}
+
+	public boolean popBackToFragment(final String tag, final boolean inclusive) {
+		return popToFragment(tag, inclusive);
+	}
+
+	/** Sends a back press to the child with the tag: the master goes back to it. */
+	public boolean sendMessageToChild(final String tag, final boolean inclusive) {
+		return popToFragment(tag, inclusive);
+	}
+
+	/** Drops every screen from the master's back stack. */
+	public void clearBackStack() {
+		final FragmentManager children = getChildFragmentManager();
+		if (children.getBackStackEntryCount() > 0) {
+			children.popBackStackImmediate(children.getBackStackEntryAt(0).getId(),
+					FragmentManager.POP_BACK_STACK_INCLUSIVE);
+		}
+	}
+
+	public void clearFragmentStack() {
+		clearBackStack();
+	}
+
+	public void clearChildBackStack() {
+		clearBackStack();
+	}
+
+	// What the screens tell the master.
+
+	/** Shows the master's content anew. */
+	public void refresh() {
+		populateContent();
+	}
+
+	/** An operation of a child ended (an account removed): the content is shown anew. */
+	public void onOperationComplete() {
+		refresh();
+	}
+
+	/** A child's flow ended: its screens are dropped. */
+	public void onChildFlowComplete() {
+		clearBackStack();
+	}
+
+	/** A child showed a modal over the master. */
+	public void onModalShown() {
+	}
+
+	/** Closes the master's section: back to the screen before it. */
+	public void closeSection() {
+		getFragmentManager().popBackStack();
+	}
+
+	/** @return the frame that banners show in: the first of the master's frames */
+	public ViewGroup getBannerContainer() {
+		return (ViewGroup) rootView.findViewById(R.id.left_frame);
+	}
+
+	/** @return the master's view, which holds its banner */
+	public ViewGroup getBannerParent() {
+		final ViewParent parent = getBannerContainer().getParent();
+		return parent instanceof ViewGroup ? (ViewGroup) parent : (ViewGroup) rootView;
 	}
 }

@@ -91,12 +91,12 @@ public class ChipAndPinMasterFragment extends BaseMasterFragment {
 	}
 
 	@Override
-	public boolean allowsBackNavigation() {
+	public boolean onBackPressed() {
 		return false;
 	}
 
 	@Override
-	public void loadContent() {
+	public void populateContent() {
 		// clear the backstack if any
 		if (getChildFragmentManager().getBackStackEntryCount() > 0) {
 			getChildFragmentManager().b(

@@ -29,7 +29,7 @@ implements IFragmentOnBackPressed{
 
 
 	@Override
-	public void onBackPressed3(){
+	public void populateContent(){
 
 	}
 

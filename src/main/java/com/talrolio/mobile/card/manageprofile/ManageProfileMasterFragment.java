@@ -15,7 +15,7 @@ public class ManageProfileMasterFragment extends BaseMasterFragment {
     }
 
     @Override
-    public void addLandingFragment() {
+    public void populateContent() {
 
         // Create a new landing fragment that we can add to the view.
         final ManageProfileLandingFragment landingFragment = new ManageProfileLandingFragment();

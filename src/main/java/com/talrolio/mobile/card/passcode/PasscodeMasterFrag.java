@@ -94,7 +94,7 @@ public class PasscodeMasterFrag extends BaseMasterFragment implements
     }
 
     @Override
-    public void retry() {
+    public void populateContent() {
         getStatusAndRoute();
     }
 
@@ -254,7 +254,7 @@ public class PasscodeMasterFrag extends BaseMasterFragment implements
      * false, without a modal or default handling.
      */
     @Override
-    public boolean handleBackPressed() {
+    public boolean onBackPressed() {
         final int index = getChildFragmentManager().getBackStackEntryCount();
         boolean shouldBackBePropagated = true;
         if (index <= 0) {
@@ -285,7 +285,7 @@ public class PasscodeMasterFrag extends BaseMasterFragment implements
             twoButtonModal.show();
         } else {
             // Let the fragment handle the back press itself
-            shouldBackBePropagated = super.handleBackPressed();
+            shouldBackBePropagated = super.onBackPressed();
         }
 
         return shouldBackBePropagated;

@@ -35,7 +35,7 @@ public class PayWithCBBRedirectFragment extends BaseMasterFragment {
 	}
 
 	@Override
-	public void launchBBRedirect() {
+	public void populateContent() {
 		final Intent intent = new Intent(getActivity(), BBRedirectFrame.class);
 		intent.putExtra("deepLinks", "linktopaywithcbb");
 		// The request code is always 0 and onActivityResult never checks it, so every result

@@ -17,7 +17,7 @@ public class TestMasterFragment  extends BaseMasterFragment implements BtBottomN
     }
 
     @Override
-    public void hideBottomNav() {
+    public void populateContent() {
 
     }
 

@@ -37,7 +37,7 @@ public class AccountProfileMasterFrag extends BaseMasterFragment{
     }
 
     @Override
-    public void showLandingFragment() {
+    public void populateContent() {
 
         if(getChildFragmentManager().getBackStackEntryCount() <= 0) {
             // Flag 1 pops the landing fragment's back stack entry inclusively.

@@ -125,7 +125,7 @@ public class BTMasterFragment extends BaseMasterFragment implements BtBottomNavV
 	 * Auth again so that the BT landing page can be redisplayed.
 	 */
 	@Override
-	public void popToRoot() {
+	public void populateContent() {
 		// Pop everything off the child back stack
 		if (getChildFragmentManager().getBackStackEntryCount() > 0) {
 			getChildFragmentManager().a(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);

@@ -19,7 +19,7 @@ public class ContactUsMasterFragment extends BaseMasterFragment {
 	 * This method is used to load the contact us landing page
 	 */
 	@Override
-	public void loadLandingFragment() {
+	public void populateContent() {
 		// A new landing fragment is created on each load, so its views and the live chat start run
 		// again.
 		this.loadFragment(new ContactUsLandingFragment(), true);

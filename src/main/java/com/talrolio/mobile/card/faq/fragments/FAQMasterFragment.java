@@ -85,7 +85,7 @@ public class FAQMasterFragment extends BaseMasterFragment {
 	}
 
 	@Override
-	public void loadData() {
+	public void populateContent() {
 		fetchData();
 	}
 

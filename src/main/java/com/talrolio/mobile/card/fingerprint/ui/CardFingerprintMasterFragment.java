@@ -41,7 +41,7 @@ public class CardFingerprintMasterFragment extends BaseMasterFragment {
 	}
 
 	@Override
-	public void showFingerprintSetup() {
+	public void populateContent() {
 		// Pops every child entry, inclusive, so setup starts from an empty child stack.
 		final FragmentManager fm = getChildFragmentManager();
 		if (fm.getBackStackEntryCount() > 0) {
@@ -79,7 +79,7 @@ public class CardFingerprintMasterFragment extends BaseMasterFragment {
 
 	// Handles the back press for the fingerprint setup screen.
 	@Override
-	public boolean performBack() {
+	public boolean onBackPressed() {
 		// Skip while the confirmation is already showing.
 		if (!fingerprintFlowActive) {
 			Fragment fragment = getCurrentChildFragment();
@@ -118,7 +118,7 @@ public class CardFingerprintMasterFragment extends BaseMasterFragment {
 			}
 		}
 
-		return super.performBack();
+		return super.onBackPressed();
 	}
 
 	@Override

@@ -30,7 +30,7 @@ public class AlternateLoginMasterFragment extends BaseMasterFragment {
 	 * NONE shows the landing screen, and a mode not listed here shows no child at all.
 	 */
 	@Override
-	public void loadInitialFragment() {
+	public void populateContent() {
 		/* Show different frames based on ACC type passed in the activity */
 		if (accMode == ALTERNATE_LOGIN_ACC_MODE.REGISTER
 				|| accMode == ALTERNATE_LOGIN_ACC_MODE.ACCOUNT_UNLOCK) {
@@ -47,7 +47,7 @@ public class AlternateLoginMasterFragment extends BaseMasterFragment {
 	}
 
 	@Override
-	public boolean handleBackPress() {
+	public boolean onBackPressed() {
 		boolean backWasConsumed = true;
 		// With only the first child on the stack, back leaves the flow instead of popping.
 		// 16-digit login goes through the alternate-login back handler rather than finishing the
@@ -60,7 +60,7 @@ public class AlternateLoginMasterFragment extends BaseMasterFragment {
 				getActivity().finish();
 			}
 		} else {
-			backWasConsumed = super.handleBackPress();
+			backWasConsumed = super.onBackPressed();
 		}
 
 		return backWasConsumed;

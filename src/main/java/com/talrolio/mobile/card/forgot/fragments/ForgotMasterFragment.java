@@ -10,21 +10,21 @@ public class ForgotMasterFragment extends BaseMasterFragment {
 	}
 
 	@Override
-	public void showDefaultFragment() {
+	public void populateContent() {
 		showFragment(new ForgotLandingFragment(), true);
 
 	}
 
 	
 	@Override
-	public boolean handleBackPress() {
+	public boolean onBackPressed() {
 		// Returns true after finishing, so the press is consumed and not handled again.
 		boolean handled = true;
 		// finish the activity when only the landing view is left on the back stack
 		if ((getChildFragmentManager().getBackStackEntryCount() == 1)) {
 			getActivity().finish();
 		} else {
-			handled = super.handleBackPress();			
+			handled = super.onBackPressed();			
 		}
 
 		return handled;

@@ -12,17 +12,17 @@ public class FraudVerificationMasterFragment extends BaseMasterFragment {
 	}
 		
 	@Override
-	public boolean isBackHandled() {
+	public boolean onBackPressed() {
 		// With a single child entry left, back is consumed, so the first screen of the flow is
 		// never popped.
 		if(getChildFragmentManager().getBackStackEntryCount() == 1) {
 		    return true;
 		}
-		return super.isBackHandled();
+		return super.onBackPressed();
 	}
 
 	@Override
-	public void showTransactionLanding() {
+	public void populateContent() {
 		Bundle extras = getActivity().getIntent().getExtras();
 		FraudVerificationMasterFragment masterFragment = new FraudVerificationMasterFragment();
 		masterFragment.setArguments(extras);

@@ -82,7 +82,7 @@ public class FreezeAccMasterFragment extends BaseMasterFragment {
 	}
 
 	@Override
-	public void loadData() {
+	public void populateContent() {
 
 		final FreezeAccServiceClass freezeAccServiceClass = 
 				new FreezeAccServiceClass(activity);
@@ -173,7 +173,7 @@ public class FreezeAccMasterFragment extends BaseMasterFragment {
 		@Override
 		public void a(Object data) {
 			Utils.hideSpinner();
-			loadData();
+			populateContent();
 		}
 
 		@Override

@@ -24,7 +24,7 @@ import com.talrolio.mobile.common.shared.DiscoverActivityManager;
 import org.json.JSONException;
 
 /**
- * Calling showContent() here shows the MopListFragment or, for a deeplink, requests the offer details
+ * Calling populateContent() here shows the MopListFragment or, for a deeplink, requests the offer details
  * @see MopListFragment
  *
  */
@@ -83,7 +83,7 @@ public class MopMasterFragment extends BaseMasterFragment {
     }    
      
     @Override
-    public void showContent () {    
+    public void populateContent () {    
         // List path: the shared cache entry, the lower header prefs and the static savedState are
         // cleared before the list is shown. savedState is shared by every MopOffersBaseFragment,
         // so this drops their saved sort, filter and page; their onResume creates a new empty

@@ -41,7 +41,7 @@ public class AutoPaymentRedirectFragment extends BaseMasterFragment {
 	}
 
 	@Override
-	public void startBankRedirect() {
+	public void populateContent() {
 		trackAutoPaymentView();
 		final Intent intent = new Intent(getActivity(), BBRedirectFrame.class);
 		intent.putExtra("deepLinks", "linktoautopay");

@@ -41,7 +41,7 @@ public class ChangePaymentDueDateFragment extends BaseMasterFragment {
 	 * Launches BBRedirectFrame with the change due date deep link.
 	 */
 	@Override
-	public void showDefaultContent() {
+	public void populateContent() {
 		// The click is tracked before the redirect activity starts.
 		trackNavigationClick();
 		Intent changePaymentDueDate = new Intent(getActivity(), BBRedirectFrame.class);

@@ -61,7 +61,7 @@ public class PrivacyTermsMasterFragment extends BaseMasterFragment {
      * Inflates Privacy terms landing page fragment
      */
     @Override
-    public void loadDefaultFragment() {
+    public void populateContent() {
         if (getChildFragmentManager().e() <= 0) {
             getChildFragmentManager().b(PrivacyTermsMasterFragment.class.toString(),
                     1);

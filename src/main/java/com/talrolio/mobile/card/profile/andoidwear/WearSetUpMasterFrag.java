@@ -29,7 +29,7 @@ public class WearSetUpMasterFrag extends BaseMasterFragment {
     }
 
     @Override
-    public void showSetupPage(){
+    public void populateContent(){
         final FragmentManager childFragmentManager = getChildFragmentManager();
         // The call on the child manager is made only when its back stack is empty. A new
         // WearSetUpLandingFrag is added every time this runs.

@@ -23,7 +23,7 @@ public class LocationSetUpMasterFrag extends BaseMasterFragment {
     }
 
 	@Override
-	public void showLandingFragment() {
+	public void populateContent() {
 		// The b call on the child manager runs only when its back stack is empty; the landing
 		// fragment is shown either way.
 		if (getChildFragmentManager().getBackStackEntryCount() <= 0) {

@@ -26,7 +26,7 @@ public class QuickViewMasterFrag extends BaseMasterFragment {
 	 * Method to display the setup fragment for QuickView
 	 */
 	@Override
-	public void showLandingFragment() {
+	public void populateContent() {
 		// Unlike the location screen, the b call here runs only when the child back stack already
 		// has entries; the setup fragment is shown in both cases.
 		if (getChildFragmentManager().getBackStackEntryCount() > 0) {

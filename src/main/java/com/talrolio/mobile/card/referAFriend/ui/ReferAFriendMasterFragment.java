@@ -14,7 +14,7 @@ public class ReferAFriendMasterFragment extends BaseMasterFragment {
 	}
 
 	@Override
-	public void showDefaultFragment() {
+	public void populateContent() {
 		final Bundle bundle = new Bundle();
 		
 		// The landing fragment finds this master with findFragmentByTag using this simple name.
@@ -31,8 +31,8 @@ public class ReferAFriendMasterFragment extends BaseMasterFragment {
 	
 
 	@Override
-	public boolean handleBackPressed() {
-		return super.handleBackPressed();
+	public boolean onBackPressed() {
+		return super.onBackPressed();
 	}
 
 }

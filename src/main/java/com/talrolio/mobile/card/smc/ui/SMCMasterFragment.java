@@ -83,7 +83,7 @@ public class SMCMasterFragment extends BaseMasterFragment  {
 	}
 
 	 @Override
-	public void resetFragment() {
+	public void populateContent() {
 		 //clear the backstack 
 		 if (getChildFragmentManager().getBackStackEntryCount() > 0) {
 			 getChildFragmentManager().b(SMChomePageCard.class.toString(),
@@ -107,7 +107,7 @@ public class SMCMasterFragment extends BaseMasterFragment  {
 	  * or Sent is shown. Compose never splits, and tablets always get false.
 	  */
 	 @Override
-	 public boolean isSplitViewActive() {
+	 public boolean hasSplitLayout() {
 	        boolean split = false;
 	        final int orientation = getActivity().getResources().getConfiguration().orientation;
 	        split = (!Utils.isTablet(getActivity()))
@@ -130,7 +130,7 @@ public class SMCMasterFragment extends BaseMasterFragment  {
  		addChildFragment(smcHomePageCard);
  		// Checked after adding, so the detail pane matches the current orientation and screen
  		// state.
- 		if(!isSplitViewActive()){
+ 		if(!hasSplitLayout()){
  			smcHomePageCard.setDetailVisible(false);
  		}else {
  			smcHomePageCard.setDetailVisible(true);
@@ -218,7 +218,7 @@ public class SMCMasterFragment extends BaseMasterFragment  {
 				}
 			}
 			// Check if current blade has opened the SMCHomeCard
-			else if (isSplitViewActive() && backCount == 1 && getChildFragmentManager().getBackStackEntryAt(backCount - 1).getName().equalsIgnoreCase(SMChomePageCard.class.getSimpleName())) {
+			else if (hasSplitLayout() && backCount == 1 && getChildFragmentManager().getBackStackEntryAt(backCount - 1).getName().equalsIgnoreCase(SMChomePageCard.class.getSimpleName())) {
 				// Rotating into split with only the home card stacked re-shows the detail pane and
 				// passes screenState so the card can refresh its Inbox or Sent view.
 				SMChomePageCard smcHomePageCard = (SMChomePageCard) getChildFragmentManager().findFragmentByTag(SMChomePageCard.class.getSimpleName());
@@ -304,7 +304,7 @@ public class SMCMasterFragment extends BaseMasterFragment  {
 				return true;
 			}
 			// split view: drop the detail pager on top of the list
-			if (isSplitViewActive() && getChildFragmentManager().getBackStackEntryAt(backcount - 1).getName().equalsIgnoreCase(SmcMessageDetailViewPager.class.getSimpleName())) {
+			if (hasSplitLayout() && getChildFragmentManager().getBackStackEntryAt(backcount - 1).getName().equalsIgnoreCase(SmcMessageDetailViewPager.class.getSimpleName())) {
 				getChildFragmentManager().c();
 				return false;
 			}

@@ -41,7 +41,7 @@ public class StatementPreferenceMasterFragment extends BaseMasterFragment{
 	 * shown as the entry point in the fragment.
 	 */
 	@Override
-	public void loadInitialFragment() {
+	public void populateContent() {
 		if(getChildFragmentManager().getBackStackEntryCount() <=0){
 			getChildFragmentManager().b(StatementPreferenceLandingFragment.class.toString(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		}			

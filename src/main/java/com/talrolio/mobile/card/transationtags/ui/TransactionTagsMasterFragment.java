@@ -28,7 +28,7 @@ public class TransactionTagsMasterFragment extends BaseMasterFragment {
      * master by tag. The "SelectedTagScreen" key is not set.
      */
     @Override
-    public void openLandingFragment() {
+    public void populateContent() {
         final Bundle previousArgs = new Bundle();
         previousArgs.putString(Constants.currentMasterFragmentKey,
                 TransactionTagsMasterFragment.class.getSimpleName());

@@ -33,7 +33,7 @@ public class TravelFlagMasterFrag extends BaseMasterFragment {
 	}
 
 	@Override
-	public void showLandingFragment() {
+	public void populateContent() {
 		if (this.getChildFragmentManager().e() <= 0) {
 			// 1 pops inclusively up to the landing fragment entry
 			this.getChildFragmentManager().b(

@@ -92,7 +92,7 @@ public class WalletMasterFragment extends BaseMasterFragment {
 	}
 
 	@Override
-	public void startWalletFlow(){
+	public void populateContent(){
 		Utils.hideSpinner();
 		clearFragmentStack();
 		manageCardsDetails = (ManageCardsDetails) CardShareDataStore.getInstance(

@@ -30,7 +30,7 @@ public class StatementsMasterFragment extends BaseMasterFragment implements
 	 * Handles back stack on back pressed
 	 */
 	@Override
-	public void onBackPressed() {
+	public void populateContent() {
 		// When e() on the child manager returns zero or less, b() is called with the landing
 		// fragment's Class.toString(), which carries a "class " prefix, and the flag 1.
 		if (getChildFragmentManager().e() <= 0) {

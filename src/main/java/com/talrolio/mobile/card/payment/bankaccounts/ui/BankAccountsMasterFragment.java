@@ -36,7 +36,7 @@ public class BankAccountsMasterFragment extends BaseMasterFragment {
     }
 
     @Override
-    public void showDefaultContent() {
+    public void populateContent() {
 
         // Clears the bank cache and returns to the landing page.
         final FragmentManager fm = getChildFragmentManager();

@@ -66,7 +66,7 @@ public class MakePaymentMasterFragment extends BaseMasterFragment{
 	}
 
 	@Override
-	public void startMakePayment(){
+	public void populateContent(){
 		// Clears any earlier run of the flow before a fresh step 1 is shown.
 		if(getChildFragmentManager().getBackStackEntryCount()>0){
 			final String tag = MakePaymentStep1Fragment.class.toString();

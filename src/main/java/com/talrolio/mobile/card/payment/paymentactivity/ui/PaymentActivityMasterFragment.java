@@ -41,7 +41,7 @@ public class PaymentActivityMasterFragment extends BaseMasterFragment {
     }
 
     @Override
-    public void loadInitialFragment() {
+    public void populateContent() {
         // Runs only when the child back stack already has entries. It calls b with the summary
         // class's toString() name and 1.
         if (this.getChildFragmentManager().getBackStackEntryCount() > 0) {

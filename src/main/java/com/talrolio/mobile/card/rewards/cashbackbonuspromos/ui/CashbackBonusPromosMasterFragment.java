@@ -72,9 +72,9 @@ public class CashbackBonusPromosMasterFragment extends BaseMasterFragment {
     }
 
     @Override
-    protected void displayChildFragment(final Fragment fragment, final int enter, final boolean animate) {
+    protected void addFragmentToFrame(final Fragment fragment, final int enter, final boolean animate) {
 
-        super.displayChildFragment(fragment, enter, animate);
+        super.addFragmentToFrame(fragment, enter, animate);
         currentFragmentName = fragment.getClass().getSimpleName();
     }
 
@@ -104,7 +104,7 @@ public class CashbackBonusPromosMasterFragment extends BaseMasterFragment {
     }
 
     @Override
-    public void onRefresh() {
+    public void populateContent() {
         fetchPromotions();
     }
 

@@ -80,15 +80,15 @@ public class DirectDepositMasterFragment extends BaseMasterFragment {
   }
 
   @Override
-  protected void replaceChildFragment(final Fragment fragment, final int position,
+  protected void addFragmentToFrame(final Fragment fragment, final int position,
       final boolean clearFragmentBackStack) {
-    super.replaceChildFragment(fragment, position, clearFragmentBackStack);
+    super.addFragmentToFrame(fragment, position, clearFragmentBackStack);
     // Recorded only after the base replace has run.
     currentFragmentClassName = fragment.getClass().getSimpleName();
   }
 
   @Override
-  public void returnToLanding() {
+  public void populateContent() {
     if (getChildFragmentManager().getBackStackEntryCount() > 0) {
       getChildFragmentManager().b(
           DirectDepositLandingFragment.class.toString(), 1);

@@ -40,7 +40,7 @@ import com.talrolio.mobile.common.BaseMasterFragment;
   * @return true if a fragment was popped from the back stack
   */
  @Override
- public boolean handleBackPress() {
+ public boolean onBackPressed() {
 
   boolean showPopUp = false;
 
@@ -62,13 +62,13 @@ import com.talrolio.mobile.common.BaseMasterFragment;
   if (showPopUp) {
    return super.popBackStackTo(PartnerGiftCardsLandingFragment.class.getSimpleName(), false);
   } else {
-   return super.handleBackPress();
+   return super.onBackPressed();
   }
  }
 
  @Override
- protected void onChildFragmentChanged(final Fragment fragment, int fragOpTrans, final boolean fromBackPressed) {
-  super.onChildFragmentChanged(fragment, fragOpTrans, fromBackPressed);
+ protected void addFragmentToFrame(final Fragment fragment, int fragOpTrans, final boolean fromBackPressed) {
+  super.addFragmentToFrame(fragment, fragOpTrans, fromBackPressed);
   lastFragmentName =  fragment.getClass().getSimpleName();
  }
 
@@ -76,7 +76,7 @@ import com.talrolio.mobile.common.BaseMasterFragment;
 
 
  @Override
- public void resetToLanding() {
+ public void populateContent() {
   // The pop runs only when there is something on the stack, but a new landing fragment is shown
   // either way.
   if (getChildFragmentManager().getBackStackEntryCount() > 0) {

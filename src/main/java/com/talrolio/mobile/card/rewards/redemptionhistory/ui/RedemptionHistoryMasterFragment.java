@@ -26,8 +26,8 @@ public class RedemptionHistoryMasterFragment extends BaseMasterFragment{
     }
     
     @Override
-    protected void placeFragment(final Fragment fragment, final int id, final boolean addToBackStack) {
-        super.placeFragment(fragment, id, addToBackStack);
+    protected void addFragmentToFrame(final Fragment fragment, final int id, final boolean addToBackStack) {
+        super.addFragmentToFrame(fragment, id, addToBackStack);
         lastFragmentName = fragment.getClass().getSimpleName();
     }
 
@@ -37,7 +37,7 @@ public class RedemptionHistoryMasterFragment extends BaseMasterFragment{
     }
 
     @Override
-    public void loadFirstFragment() {
+    public void populateContent() {
         if(getChildFragmentManager().getBackStackEntryCount() > 0){
             getChildFragmentManager().b(RedemptionHistoryLandingFragment.class.toString(), 1);
         }
@@ -46,7 +46,7 @@ public class RedemptionHistoryMasterFragment extends BaseMasterFragment{
         showFragment(new RedemptionHistoryLandingFragment());
     }
     @Override
-    public boolean handleBackPress() {
+    public boolean onBackPressed() {
         // Reading the top entry requires a non-empty child back stack.
         topFragmentName = getChildFragmentManager().b(getChildFragmentManager().getBackStackEntryCount()-1).d();
         // Back from the save-to-photos screen returns straight to the landing page instead of one
@@ -57,7 +57,7 @@ public class RedemptionHistoryMasterFragment extends BaseMasterFragment{
                     .popTillFragment(RedemptionHistoryLandingFragment.class.getSimpleName(),
                                     false);
         }
-        return super.handleBackPress();
+        return super.onBackPressed();
     }
     /**
      *  Goes to the Card Home Screen to reset the flow

@@ -36,9 +36,9 @@ public class StatementCreditMasterFragment extends BaseMasterFragment {
     }
 
     @Override
-    protected void onFragmentChanged(final Fragment v, final int pos,
+    protected void addFragmentToFrame(final Fragment v, final int pos,
                                      final boolean addToBackStack) {
-        super.onFragmentChanged(v, pos, addToBackStack);
+        super.addFragmentToFrame(v, pos, addToBackStack);
         // This is recorded on every fragment change but not read within this class.
         currentFragmentName = v.getClass().getSimpleName();
     }
@@ -82,7 +82,7 @@ public class StatementCreditMasterFragment extends BaseMasterFragment {
     }
 
     @Override
-    public void showLandingPage() {
+    public void populateContent() {
         // This is the same reset used when leaving the confirmation page in navigateBack.
         if (getChildFragmentManager().getBackStackEntryCount() > 0) {
             getChildFragmentManager().b(StatementCreditLandingFragment.class.toString(), 1);
