@@ -68,6 +68,25 @@ public class SlidingMenu extends FrameLayout {
         closeListener = listener;
     }
 
+    /** Opens the menu behind the content, when sliding is enabled. */
+    public void showMenu() {
+        if (!menuShowing && slidingEnabled) {
+            menuShowing = true;
+            if (openListener != null) {
+                openListener.onOpen();
+            }
+        }
+    }
+
+    /** Opens the menu when it is closed, closes it when it is open. */
+    public void toggle() {
+        if (menuShowing) {
+            showContent();
+        } else {
+            showMenu();
+        }
+    }
+
     /** Shows the content, closing the menu if it is open. */
     public void showContent() {
         if (menuShowing) {

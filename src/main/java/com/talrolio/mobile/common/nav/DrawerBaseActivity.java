@@ -1,4 +1,0 @@
-package com.talrolio.mobile.common.nav;
-
-public class DrawerBaseActivity extends DiscoverBaseActivity {
-}
