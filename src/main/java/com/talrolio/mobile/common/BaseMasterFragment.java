@@ -17,6 +17,7 @@ import com.talrolio.mobile.common.Constants.MASTER_LAYOUT_TYPE;
 import com.talrolio.mobile.common.R;
 import com.talrolio.mobile.card.mop1d.utils.IFragmentOnBackPressed;
 import com.talrolio.mobile.common.Utils;
+import com.talrolio.mobile.common.nav.ActionBarBaseActivity;
 
 import java.lang.reflect.Field;
 
@@ -316,6 +317,15 @@ public abstract class BaseMasterFragment extends BaseFragment implements
 
 	public boolean isSplitView() {
 		return splitView;
+	}
+
+	/** Shows the title of the master's screen in its activity's action bar. */
+	public void setActionBarTitle(final int titleId) {
+		if (getActivity() instanceof ActionBarBaseActivity) {
+			((ActionBarBaseActivity) getActivity()).setActionBarTitle(titleId);
+		} else if (getActivity() != null) {
+			getActivity().setTitle(titleId);
+		}
 	}
 
 	// Back.

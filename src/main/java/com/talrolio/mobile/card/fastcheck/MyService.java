@@ -311,7 +311,7 @@ public class MyService extends Service implements CardEventListener {
         // Runs before anything reads tokens, so the fetch below sees migrated values. After the
         // first run it only reads the flag.
         migrateLegacyTokens();
-        DiscoverActivityManager.a(getApplicationContext());
+        DiscoverActivityManager.init(getApplicationContext());
         if (null != intent) {
             if (null != intent.getStringExtra("notificationPayload")) {
                 notificationPayload = intent.getStringExtra("notificationPayload");

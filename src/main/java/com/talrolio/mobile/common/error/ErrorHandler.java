@@ -23,4 +23,13 @@ public interface ErrorHandler {
 
 	/** Sends the user back to sign in, telling them that the session expired. */
 	void handleSessionExpired();
+
+	/** Shows the error of an HTTP status that the call's own handling left. */
+	void handleHttpError(int statusCode);
+
+	/** Shows a sign-in's error on the sign-in screen. */
+	void handleLoginError(ErrorHandlerUi ui, String error);
+
+	/** Shows that the service is not available, with the server's message when it sent one. */
+	AlertDialog handleServiceUnavailable(String message);
 }

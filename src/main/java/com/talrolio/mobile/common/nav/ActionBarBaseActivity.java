@@ -95,6 +95,20 @@ public abstract class ActionBarBaseActivity extends DiscoverBaseActivity {
 		bar.setDisplayShowCustomEnabled(true);
 	}
 
+	/** Shows the screen's title in the bar, in place of the logo. */
+	public void setActionBarTitle(final String title) {
+		setTitle(title);
+		final ActionBar bar = getSupportActionBar();
+		if (bar != null) {
+			bar.setDisplayShowCustomEnabled(false);
+			bar.setDisplayShowTitleEnabled(true);
+		}
+	}
+
+	public void setActionBarTitle(final int titleId) {
+		setActionBarTitle(getString(titleId));
+	}
+
 	/** Shows no title in the bar. */
 	public void clearTitle() {
 		setTitle("");

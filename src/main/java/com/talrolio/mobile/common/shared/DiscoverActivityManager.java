@@ -2,9 +2,13 @@ package com.talrolio.mobile.common.shared;
 
 import android.app.Activity;
 import android.content.Context;
+import android.support.v4.app.FragmentActivity;
 
 import com.talrolio.mobile.common.DiscoverApplication;
 
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Observable;
 
 /**
@@ -33,6 +37,12 @@ public final class DiscoverActivityManager extends Observable {
 	private Class<?> lastActivityClass;
 
 	private static final DiscoverActivityManager INSTANCE = new DiscoverActivityManager();
+
+	/** The activities made current, oldest first, while they live. */
+	private static final List<WeakReference<Activity>> activityStack = new ArrayList<WeakReference<Activity>>();
+
+	/** The context that screens without an activity (a service, a receiver) work in. */
+	private static Context context;
 
 	private DiscoverActivityManager() {
 	}
@@ -83,6 +93,9 @@ public final class DiscoverActivityManager extends Observable {
 		}
 
 		INSTANCE.currentActivity = activity;
+		if (activity != null) {
+			activityStack.add(new WeakReference<Activity>(activity));
+		}
 
 		// setChanged is required, since without it notifyObservers does nothing. Observers receive
 		// the new activity as the argument.
@@ -90,4 +103,72 @@ public final class DiscoverActivityManager extends Observable {
 		INSTANCE.notifyObservers(activity);
 	}
 
+	/** Returns the {@link Activity} in front: the current one. */
+	public static Activity getActivity() {
+		return getCurrentActivity();
+	}
+
+	/** Returns the activity in front as a FragmentActivity, the kind that shows the app's dialogs. */
+	public static FragmentActivity getActiveFragmentActivity() {
+		return (FragmentActivity) getCurrentActivity();
+	}
+
+	/** Returns the class of the {@link Activity} in front, or null before any. */
+	public static Class<?> getActiveActivityClass() {
+		return INSTANCE.currentActivity == null ? null : INSTANCE.currentActivity.getClass();
+	}
+
+	/** Returns the activity in front, else the context given to init, else the application's. */
+	public static Context getCurrentContext() {
+		if (INSTANCE.currentActivity != null) {
+			return INSTANCE.currentActivity;
+		}
+		return context != null ? context : getApplicationContext();
+	}
+
+	/** Returns the application's string of the given id. */
+	public static String getStringById(final int resId) {
+		return getString(resId);
+	}
+
+	/** Tells the observers again of the activity in front (a screen that came back to it). */
+	public static void refreshActiveActivity() {
+		INSTANCE.setChanged();
+		INSTANCE.notifyObservers(INSTANCE.currentActivity);
+	}
+
+	/** Returns the activities made current that still live, oldest first, or null when there are none. */
+	public static List<Activity> getActivityStack() {
+		final List<Activity> activities = new ArrayList<Activity>();
+		for (final WeakReference<Activity> reference : activityStack) {
+			final Activity activity = reference.get();
+			if (activity != null && !activities.contains(activity)) {
+				activities.add(activity);
+			}
+		}
+		return activities.isEmpty() ? null : activities;
+	}
+
+	/** Forgets the activities made current before, as a new session starts. */
+	public static void clearActivityStack() {
+		activityStack.clear();
+	}
+
+	/** Gives the context that work outside an activity uses (a service or a receiver's). */
+	public static void init(final Context workContext) {
+		context = workContext;
+	}
+
+	public static void setContext(final Context workContext) {
+		init(workContext);
+	}
+
+	/** Returns the context given to init, or null before it. */
+	public static Context getContext() {
+		return context;
+	}
+
+	public static Context getInstance() {
+		return getContext();
+	}
 }

@@ -104,7 +104,7 @@ public class AlternateLoginActivity extends ActionBarBaseActivity
      */
     @Override
     public void onBackPressed() {
-        masterFragment.handleBackPressed();
+        masterFragment.onBackPressed();
     }
 
     @Override

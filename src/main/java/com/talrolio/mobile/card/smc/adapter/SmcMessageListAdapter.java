@@ -194,7 +194,7 @@ public class SmcMessageListAdapter extends ArrayAdapter {
 		final SMCMasterFragment fragment = (SMCMasterFragment) ((FragmentActivity)context).getSupportFragmentManager()
 				.findFragmentByTag("SMCMasterFragment");
 
-		final boolean isSplitViewActive = fragment.isSplitViewActive();
+		final boolean isSplitViewActive = fragment.hasSplitLayout();
 
 		if(isSplitViewActive){
 			holder.arrowButton.setVisibility(View.GONE);
@@ -409,7 +409,7 @@ public class SmcMessageListAdapter extends ArrayAdapter {
 
 			final SMCMasterFragment fragment = (SMCMasterFragment) ((FragmentActivity)context).getSupportFragmentManager()
 					.findFragmentByTag("SMCMasterFragment");
-			final boolean isSplitViewActive = fragment.isSplitViewActive();
+			final boolean isSplitViewActive = fragment.hasSplitLayout();
 
 			// Change selection to the next message
 			if(isSplitViewActive && items.size() > 1){

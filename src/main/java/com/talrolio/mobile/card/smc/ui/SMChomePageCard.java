@@ -291,7 +291,7 @@ public class SMChomePageCard extends SmcBaseFragment implements View.OnClickList
         // Auto-selection happens only in split view with the detail pane visible and at least one
         // message. Because of short-circuiting, smcMasterFragment is dereferenced only when
         // isDetailVisible() is true.
-        if(isDetailVisible() && smcMasterFragment.isSplitViewActive()
+        if(isDetailVisible() && smcMasterFragment.hasSplitLayout()
                 && smcData.getSentList() != null && smcData.getSentList().messages != null && smcData.getSentList().messages.size() > 0) {
             //mark the selected state
             smcMasterFragment.setDetailShown(true);
@@ -311,7 +311,7 @@ public class SMChomePageCard extends SmcBaseFragment implements View.OnClickList
             SmcMessageListAdapter.selectedMessageId = smcData.getSentList().messages.get(0).messageId;
             this.messageAdapter.notifyDataSetChanged();
         }
-        else if(isDetailVisible() && smcMasterFragment.isSplitViewActive()
+        else if(isDetailVisible() && smcMasterFragment.hasSplitLayout()
                 && smcData.getSentList() != null && smcData.getSentList().messages != null && smcData.getSentList().messages.size() == 0) {
             SmcMessageDetailViewPager selectedPage = (SmcMessageDetailViewPager) getChildFragmentManager()
                     .findFragmentByTag(SmcMessageDetailViewPager.class.getSimpleName());
@@ -348,7 +348,7 @@ public class SMChomePageCard extends SmcBaseFragment implements View.OnClickList
         activity =  DiscoverActivityManager.getActiveActivity();
         SMCMasterFragment smcMasterFragment = (SMCMasterFragment) ((FragmentActivity) activity)
                 .getSupportFragmentManager().findFragmentByTag("SMCMasterFragment");
-        if(isDetailVisible() && smcMasterFragment.isSplitViewActive()
+        if(isDetailVisible() && smcMasterFragment.hasSplitLayout()
                 && smcData.getInboxList() != null && smcData.getInboxList().messages != null && smcData.getInboxList().messages.size() > 0) {
             //mark the selected state
             smcMasterFragment.setDetailShown(true);
@@ -363,7 +363,7 @@ public class SMChomePageCard extends SmcBaseFragment implements View.OnClickList
             SmcMessageListAdapter.selectedMessageId = smcData.getInboxList().messages.get(0).messageId;
             this.messageAdapter.notifyDataSetChanged();
         }
-        else if(isDetailVisible() && smcMasterFragment.isSplitViewActive()
+        else if(isDetailVisible() && smcMasterFragment.hasSplitLayout()
                 && smcData.getInboxList() != null && smcData.getInboxList().messages != null && smcData.getInboxList().messages.size() == 0) {
 
             SmcMessageDetailViewPager selectedPage = (SmcMessageDetailViewPager) getChildFragmentManager()
@@ -409,7 +409,7 @@ public class SMChomePageCard extends SmcBaseFragment implements View.OnClickList
 
         // In split view the message is found by id and its neighbour is selected so the detail
         // pane keeps showing a message.
-        if(smcMasterFragment.isSplitViewActive() && messageAdapter.getItems().size() > 0) {
+        if(smcMasterFragment.hasSplitLayout() && messageAdapter.getItems().size() > 0) {
             int position = -1;
             for (int i = 0; i < messageAdapter.getItems().size(); ++i) {
                 final MessageListItem item = (MessageListItem) messageAdapter.getItems().get(i);
@@ -539,7 +539,7 @@ public class SMChomePageCard extends SmcBaseFragment implements View.OnClickList
             final SmcMessageDetailViewPager smcMessageDetailViewPage = SmcMessageDetailViewPager.newInstance();
             smcMessageDetailViewPage.setArguments(pagerParams);
 
-            if (smcMasterFragment.isSplitViewActive()) {
+            if (smcMasterFragment.hasSplitLayout()) {
                 smcMasterFragment.showDetailInSplitView(smcMessageDetailViewPage);
                 hideListView();
             } else {
@@ -548,7 +548,7 @@ public class SMChomePageCard extends SmcBaseFragment implements View.OnClickList
             }
         } else // Update the view pager with the parameters.
         {
-            if (smcMasterFragment.isSplitViewActive()) {
+            if (smcMasterFragment.hasSplitLayout()) {
                 selectedPage.restoreState(pagerParams);
                 hideListView();
             } else {
@@ -662,7 +662,7 @@ public class SMChomePageCard extends SmcBaseFragment implements View.OnClickList
                 .getSupportFragmentManager().findFragmentByTag("SMCMasterFragment");
 
         if (screenState == SMCConstants.ScreenState.INBOX) {
-            if (isDetailVisible() && smcMasterFragment.isSplitViewActive() && smcData.getInboxList() != null && smcData.getInboxList().messages.size() > 0) {
+            if (isDetailVisible() && smcMasterFragment.hasSplitLayout() && smcData.getInboxList() != null && smcData.getInboxList().messages.size() > 0) {
                 selectMessage(0, smcData.getInboxList().messages.get(0).messageId, false);
 
                 View viewAtPosition = listView.getAdapter().getView(0, null, listView);
@@ -677,7 +677,7 @@ public class SMChomePageCard extends SmcBaseFragment implements View.OnClickList
                 smcMasterFragment.rootView.invalidate();
             }
         } else if (screenState == SMCConstants.ScreenState.SENT) {
-            if (isDetailVisible() && smcMasterFragment.isSplitViewActive() && smcData.getSentList() != null && smcData.getSentList().messages.size() > 0) {
+            if (isDetailVisible() && smcMasterFragment.hasSplitLayout() && smcData.getSentList() != null && smcData.getSentList().messages.size() > 0) {
                 selectMessage(0, smcData.getSentList().messages.get(0).messageId, false);
 
                 View viewAtPosition = listView.getAdapter().getView(0, null, listView);

@@ -43,6 +43,8 @@ public final class PasscodeUtils {
 	private static final String USER_ID = "userId";
 	private static final String GCID = "gcid";
 	private static final String ETUID = "etuid";
+	private static final String ACCOUNT_NAME = "accountName";
+	private static final String ACCOUNT_NUMBER = "accountNumber";
 
 	private final Context context;
 
@@ -297,5 +299,15 @@ public final class PasscodeUtils {
 
 	public void setPasscodeSavedETUID(final String etuid) {
 		store.edit().putString(ETUID, etuid).apply();
+	}
+
+	/** Keeps the name of the account that the passcode signs in to, as the passcode screens show it. */
+	public void setAccountName(final String accountName) {
+		store.edit().putString(ACCOUNT_NAME, accountName).apply();
+	}
+
+	/** Keeps the last digits of the account that the passcode signs in to. */
+	public void setAccountNumber(final String accountNumber) {
+		store.edit().putString(ACCOUNT_NUMBER, accountNumber).apply();
 	}
 }

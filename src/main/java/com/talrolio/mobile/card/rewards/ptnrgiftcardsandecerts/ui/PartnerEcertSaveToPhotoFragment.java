@@ -126,7 +126,7 @@ public class PartnerEcertSaveToPhotoFragment extends BaseChildFragment implement
 	public void onClick(View v) {
 		// Dispatch is by resource id rather than by comparing the button fields.
 		if (R.id.cancel_btn == v.getId()) {
-			masterFragment.handleBackPress(); //Pop back the current Fragment
+			masterFragment.onBackPressed(); //Pop back the current Fragment
 		} else if (R.id.save_btn == v.getId()) {
 			// The message is shown with the storage permission request. The result returns through
 			// onPermissionGranted or onPermissionDenied on this fragment.
@@ -182,7 +182,7 @@ public class PartnerEcertSaveToPhotoFragment extends BaseChildFragment implement
 					Toast.LENGTH_SHORT).show();
 		}
 		// Runs whether or not an image was captured, returning to the confirmation page.
-		masterFragment.handleBackPress(); //Pop back the current Fragment
+		masterFragment.onBackPressed(); //Pop back the current Fragment
 	}
 
 }

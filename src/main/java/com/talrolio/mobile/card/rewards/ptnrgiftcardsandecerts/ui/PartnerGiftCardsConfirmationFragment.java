@@ -207,7 +207,7 @@ public class PartnerGiftCardsConfirmationFragment extends BaseChildFragment impl
 
 			// The master treats this fragment's name as a confirmation page, so this returns to
 			// the landing screen.
-			masterFragment.handleBackPress();
+			masterFragment.onBackPressed();
 
 		}
 	}
