@@ -1490,7 +1490,7 @@ public class BankDrawerActivity extends DrawerBaseActivity implements View.OnCli
 		String title = null;
 		try {
 			ArrayList<NavigationMenuItem> drawerItems = drawerMenuConfiguration
-					.getMenuItems2();
+					.getMenuItems();
 			title = drawerItems.get(selectedMenuIndex)
 					.getPageTitle();
 

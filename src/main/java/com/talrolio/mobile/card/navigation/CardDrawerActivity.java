@@ -245,7 +245,7 @@ public class CardDrawerActivity extends DrawerBaseActivity implements
 	}
 
 	@Override
-	protected DrawerMenuConfiguration loadDrawerConfiguration() {
+	protected DrawerMenuConfiguration getDrawerMenuConfiguration() {
 		final DrawerMenuConfiguration configuration = new DrawerMenuConfiguration();
 		com.talrolio.mobile.card.common.utils.Utils.currentActivity = this;
 		configuration.setAssetName(com.talrolio.mobile.card.common.utils.Utils.getDrawerAssetName());

@@ -24,8 +24,7 @@ import java.util.List;
 
 /**
  * Base of the app's screens: the dialog it shows (progress or alert), the error label and fields
- * that error handlers write to, and the fragment shown in its content frame
- * (R.id.navigation_content, else the whole content).
+ * that error handlers write to, and the fragment shown in its content frame (getContentFrameId).
  */
 public class DiscoverBaseActivity extends AppCompatActivity implements AlertDialogParent, ErrorHandlerUi {
 
@@ -165,8 +164,8 @@ public class DiscoverBaseActivity extends AppCompatActivity implements AlertDial
 	 */
 	public void makeFragmentVisible(final Fragment fragment, final boolean addToHistory, final boolean animate) {
 		final String tag = fragment.getClass().getSimpleName();
-		final int frame = findViewById(R.id.navigation_content) != null ? R.id.navigation_content : android.R.id.content;
-		final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction().replace(frame, fragment, tag);
+		final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction()
+				.replace(getContentFrameId(), fragment, tag);
 		if (animate) {
 			transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 		}
@@ -175,6 +174,11 @@ public class DiscoverBaseActivity extends AppCompatActivity implements AlertDial
 		}
 		transaction.commit();
 		currentFragment = fragment;
+	}
+
+	/** @return the frame that shows the screens: navigation_content, else the whole content */
+	protected int getContentFrameId() {
+		return findViewById(R.id.navigation_content) != null ? R.id.navigation_content : android.R.id.content;
 	}
 
 	/** Ends the session and returns to the sign-in screen. */

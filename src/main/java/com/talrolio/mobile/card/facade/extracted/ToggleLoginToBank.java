@@ -54,7 +54,7 @@ public class ToggleLoginToBank extends CardErrorHandlerUiImpl {
 				String bankPayloadText = bankPayload.payload;
 				Utils.log("Payload from Bank.....", bankPayloadText == null ? "null" : "received");
 				// Navigation items are reset on every success, whether or not a payload came back.
-				NavigationItemAdapter.resetInstance();
+				NavigationItemAdapter.reset();
 				//a missing payload is treated as an error
 				if(bankPayloadText == null){
 					// On a null payload the user stays on the card account and gets an error.

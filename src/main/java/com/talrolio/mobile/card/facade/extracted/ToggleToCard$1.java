@@ -53,7 +53,7 @@ class ToggleToCard$1
     // Tells the drawer activity to show the toggle.
     intent.putExtra("showToggleFlag", true);
     this.context.startActivity(intent);
-    NavigationItemAdapter.resetSelection();
+    NavigationItemAdapter.reset();
     // Only an Activity context is finished; a plain Context leaves the caller open.
     if ((this.context instanceof Activity)) {
       ((Activity)this.context).finish();

@@ -8,7 +8,7 @@ import com.talrolio.mobile.common.appmessaging.helper.WinkDetail;
 import com.talrolio.mobile.common.nav.listener.ILHNHelper;
 import com.talrolio.mobile.common.nav.modals.MenuDrawerResponseData;
 import com.talrolio.mobile.common.nav.modals.NavigationMenuItem;
-import com.talrolio.mobile.common.shared.utils.image.Utils;
+import com.talrolio.mobile.common.shared.utils.CommonUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -80,7 +80,7 @@ public class DrawerMenuConfiguration {
         MenuDrawerResponseData menuData = null;
         if (!TextUtils.isEmpty(assetName)) {
             String menuJson = readAsset(assetName);
-            menuData = (MenuDrawerResponseData) Utils.parseJson(menuJson, MenuDrawerResponseData.class);
+            menuData = (MenuDrawerResponseData) CommonUtils.fromJson(menuJson, MenuDrawerResponseData.class);
         }
 
         this.menuItems = menuData.getMenuDetails().getMenuItems();

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.talrolio.mobile.common.AlertDialogParent;
 import com.talrolio.mobile.common.DiscoverApplication;
 import com.talrolio.mobile.common.Utils;
+import com.talrolio.mobile.common.appmessaging.helper.AppLevelMessageTracker;
 import com.talrolio.mobile.common.shared.DiscoverActivityManager;
 import com.google.gson.Gson;
 
@@ -268,5 +269,11 @@ public final class CommonUtils {
 		if (value == null) {
 			throw new NullPointerException(message);
 		}
+	}
+
+	/** @return the screen in front when it tracks the app's messages on its menu, else null */
+	public static AppLevelMessageTracker getMessageTracker() {
+		final Activity activity = DiscoverActivityManager.getActiveActivity();
+		return activity instanceof AppLevelMessageTracker ? (AppLevelMessageTracker) activity : null;
 	}
 }
