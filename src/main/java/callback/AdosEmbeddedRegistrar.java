@@ -4,7 +4,7 @@ import java.text.MessageFormat;
 import java.util.List;
 
 import daon.authenticator.AdosAuthenticator;
-import com.identity.core.authenticator.Authenticator;
+import daon.authenticator.Authenticator;
 import app.uaf.facade.SdkManager;
 import log.FidoLogger;
 import com.identity.fido.uaf.core.registry.AuthenticatorRegistry;
@@ -12,7 +12,7 @@ import com.identity.fido.uaf.core.registry.AuthenticatorRegistry;
 public class AdosEmbeddedRegistrar extends EmbeddedAuthenticatorRegistrar {
 
 	private void registerEmbeddedAuthenticator(Authenticator.Factor authenticatorFactor, AdosAuthenticator sdkAuthenticator, AuthenticatorKinds authenticatorManager) {
-		com.identity.fido.uaf.core.protocol.Authenticator authenticator = createAuthenticator(sdkAuthenticator, authenticatorFactor);
+		fido.protocol.Authenticator authenticator = createAuthenticator(sdkAuthenticator, authenticatorFactor);
 		// Licensing is checked per AAID. An unlicensed authenticator is only logged and is added
 		// to neither the manager nor the global registry.
 		if (SdkManager.getInstance().getConfig().isLicensed(authenticator.getAaid())) {

@@ -1,7 +1,6 @@
 package callback;
 
-import com.identity.fido.uaf.core.protocol.Authenticator;
-
+import fido.protocol.Authenticator;
 public class AuthenticatorHolder {
 
 	/**

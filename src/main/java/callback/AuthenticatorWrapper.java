@@ -1,7 +1,6 @@
 package callback;
 
-import com.identity.core.authenticator.Authenticator;
-
+import daon.authenticator.Authenticator;
 /**
  * Pairs the protocol Authenticator with its SDK counterpart. The two types share the simple name
  * Authenticator, hence the fully qualified name in the constructor.
@@ -10,7 +9,7 @@ public class AuthenticatorWrapper extends AuthenticatorHolder {
 	
 	private Authenticator sdkAuthenticator;
 
-	public AuthenticatorWrapper(com.identity.fido.uaf.core.protocol.Authenticator authenticator, Authenticator sdkAuthenticator) {
+	public AuthenticatorWrapper(fido.protocol.Authenticator authenticator, Authenticator sdkAuthenticator) {
 		super(authenticator);
 		this.sdkAuthenticator = sdkAuthenticator;
 	}

@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 
 import activity2.UafBaseActivity;
 import app.storage4.BackgroundTask;
-import fido.protocol.AuthenticatorMetadata2;
+import fido.protocol.Authenticator;
 import fido.protocol.DiscoveryData;
 import fido.uaf.client.ClientDiscoveryNotifier;
 import fido.uaf.client.UafIntentType;
@@ -50,7 +50,7 @@ public class ClientDiscoverer implements UafClient {
                 AuthenticatorRegistry.getInstance().register(client);
 
                 if (discoveryData.getAvailableAuthenticators() != null) {
-                    for (AuthenticatorMetadata2 authenticator : discoveryData.getAvailableAuthenticators()) {
+                    for (Authenticator authenticator : discoveryData.getAvailableAuthenticators()) {
                         AuthenticatorHolder holder = new AuthenticatorHolder(authenticator);
                         AuthenticatorEntry<AuthenticatorHolder> entry = new AuthenticatorEntry<>(client, holder);
                         client.addAuthenticator(entry);

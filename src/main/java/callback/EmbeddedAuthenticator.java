@@ -1,8 +1,7 @@
 package callback;
 
 import daon.authenticator.AdosAuthenticator;
-import com.identity.fido.uaf.core.protocol.Authenticator;
-
+import fido.protocol.Authenticator;
 public class EmbeddedAuthenticator extends AuthenticatorWrapper {
 	
 	public EmbeddedAuthenticator(Authenticator authenticator, AdosAuthenticator sdkAuthenticator) {

@@ -7,12 +7,11 @@ import java.io.ByteArrayOutputStream;
 import java.text.MessageFormat;
 import java.util.List;
 
-import com.quanenix.sdk.authenticator.Authenticator;
+import daon.authenticator.Authenticator;
 import com.quanenix.sdk.authenticator.AuthenticatorFactory;
 import fido.uaf.protocol.TlvTag2;
 import com.quanenix.fido.uaf.sdk.extensions.AuthenticatorStoreHolder;
 import log.FidoLogger;
-import fido.protocol.AuthenticatorMetadata2;
 import fido.protocol.PngCharacteristics;
 import fido.protocol.Version;
 import com.quanenix.fido.client.sdk.repository.AuthenticatorRepository;
@@ -29,7 +28,7 @@ public class EmbeddedAuthenticatorRegistrar {
      * loop still runs.
      */
     private void registerAuthenticator(Authenticator.Factor factor, Authenticator authenticator, AuthenticatorRegistry registry) {
-        AuthenticatorMetadata2 metadata = createMetadataStatement(authenticator, factor);
+        fido.protocol.Authenticator metadata = createMetadataStatement(authenticator, factor);
         if (SdkManager.getInstance().getConfig().isLicensed(metadata.getAaid())) {
             FidoLogger.debug("Add embedded authenticator with AAID " + metadata.getAaid() + " to the registry");
             AuthenticatorWrapper authenticatorWrapper = new AuthenticatorWrapper(metadata, authenticator);
@@ -134,8 +133,8 @@ public class EmbeddedAuthenticatorRegistrar {
      * Every helper called here throws on a value it does not map, so one unexpected authenticator
      * stops registration of the rest.
      */
-    protected AuthenticatorMetadata2 createMetadataStatement(Authenticator authenticator, Authenticator.Factor factor) {
-        AuthenticatorMetadata2 authenticatorMetadata2 = new AuthenticatorMetadata2();
+    protected fido.protocol.Authenticator createMetadataStatement(Authenticator authenticator, Authenticator.Factor factor) {
+        fido.protocol.Authenticator authenticatorMetadata2 = new fido.protocol.Authenticator();
 
         authenticatorMetadata2.setTitle(authenticator.getName());
         authenticatorMetadata2.setAaid(buildAaid(authenticator, factor));

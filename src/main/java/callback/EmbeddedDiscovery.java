@@ -39,8 +39,8 @@ public class EmbeddedDiscovery extends AbstractAuthenticatorManager<Authenticato
     }
 
     @Override
-    public Authenticator.AuthenticatorType getType() {
+    public AuthenticatorKinds.AuthenticatorType getType() {
         // Separates in-app authenticators from those reached through another app's Intent.
-        return Authenticator.AuthenticatorType.Embedded;
+        return AuthenticatorKinds.AuthenticatorType.Embedded;
     }
 }

@@ -60,9 +60,9 @@ public class IntentClientDiscovery extends AbstractAuthenticatorManager<Authenti
     }
 
     @Override
-    public Authenticator.AuthenticatorType getType() {
+    public AuthenticatorKinds.AuthenticatorType getType() {
         // Marks authenticators reached through another app's Intent activity, as opposed to
         // embedded ones.
-        return Authenticator.AuthenticatorType.ClientWithIntentInterface;
+        return AuthenticatorKinds.AuthenticatorType.ClientWithIntentInterface;
     }
 }

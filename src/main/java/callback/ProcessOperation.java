@@ -3,7 +3,7 @@ package callback;
 import android.os.Bundle;
 
 import com.quanenix.fido.client.sdk.ui.ProcessStatus;
-import fido.protocol.AuthenticatorMetadata2;
+import fido.protocol.Authenticator;
 import com.quanenix.fido.client.sdk.core.SdkError;
 import com.quanenix.fido.client.sdk.process.ProcessResponse;
 
@@ -25,6 +25,6 @@ public interface ProcessOperation extends UafOperation {
 
         void onStatusUpdate(int event, ProcessStatus status);
 
-        void onAuthenticatorReady(AuthenticatorMetadata2 metadataStatement, Bundle params);
+        void onAuthenticatorReady(Authenticator metadataStatement, Bundle params);
     }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.quanenix.fido.client.sdk.registration.RegistrationResponse;
 import com.quanenix.fido.client.sdk.ui.RegistrationStatus;
-import fido.protocol.AuthenticatorMetadata2;
+import fido.protocol.Authenticator;
 import com.quanenix.fido.client.sdk.core.SdkError;
 
 /**
@@ -27,6 +27,6 @@ public interface RegistrationOperation extends UafOperation {
 
         void onStatusUpdate(int event, RegistrationStatus status);
 
-        void onAuthenticatorReady(AuthenticatorMetadata2 metadataStatement, Bundle params);
+        void onAuthenticatorReady(Authenticator metadataStatement, Bundle params);
     }
 }

@@ -2,7 +2,7 @@ package callbacks;
 
 import android.os.Bundle;
 
-import fido.protocol.AuthenticatorMetadata2;
+import fido.protocol.Authenticator;
 
 /**
  * Supplies empty defaults for the chooser, OTP and completion callbacks.
@@ -14,13 +14,13 @@ public abstract class AbstractAuthenticationListener extends DefaultAuthenticato
      * Left as is, the chooser is never called back, so authenticator selection does not complete.
      */
     @Override
-    public void chooseAuthenticator(AuthenticatorMetadata2[][] availableAuthenticators, AuthenticatorChooser authenticatorChooser)
+    public void chooseAuthenticator(Authenticator[][] availableAuthenticators, AuthenticatorChooser authenticatorChooser)
     {
         // no op
     }
 
     @Override
-    public void onOtpGenerated(String otp, String username, AuthenticatorMetadata2[] authenticators, Bundle extras)
+    public void onOtpGenerated(String otp, String username, Authenticator[] authenticators, Bundle extras)
     {
         // default implementation does nothing
     }

@@ -2,11 +2,11 @@ package callbacks;
 
 import android.os.Bundle;
 
-import fido.protocol.AuthenticatorMetadata2;
+import fido.protocol.Authenticator;
 
 public interface AuthenticationFailureListener {
     /**
      * Receives the authenticator whose attempt failed, together with an accompanying Bundle.
      */
-    void onAuthenticationAttemptFailed(AuthenticatorMetadata2 authenticator, Bundle bundle);
+    void onAuthenticationAttemptFailed(Authenticator authenticator, Bundle bundle);
 }

@@ -1,6 +1,6 @@
 package callbacks;
 
-import fido.protocol.AuthenticatorMetadata2;
+import fido.protocol.Authenticator;
 
 /**
  * Use this to return the selected authenticators to the system after User Selection. If the selection fails call
@@ -13,14 +13,14 @@ public interface AuthenticatorChooser
      *
      * @param selectedAaid the selected authenticators
      */
-    void onChooseAuthenticatorComplete(AuthenticatorMetadata2[] selectedAaid);
+    void onChooseAuthenticatorComplete(Authenticator[] selectedAaid);
 
     /**
      * Calls back providing groups of selected authenticators.
      *
      * @param selectedAaid the selected groups of authenticators
      */
-    void onChooseAuthenticatorComplete(AuthenticatorMetadata2[][] selectedAaid);
+    void onChooseAuthenticatorComplete(Authenticator[][] selectedAaid);
 
     /**
      * Called when the selection fails and passes a message.

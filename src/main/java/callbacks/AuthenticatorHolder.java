@@ -1,6 +1,6 @@
 package callbacks;
 
-import fido.protocol.AuthenticatorMetadata2;
+import fido.protocol.Authenticator;
 
 /**
  * A class used by SDK user to choose authenticator for backup operations.
@@ -14,12 +14,12 @@ public class AuthenticatorHolder
 	/**
 	 * Null until set. getAuthenticator returns null if no authenticator has been chosen.
 	 */
-	private AuthenticatorMetadata2 authenticator;
+	private Authenticator authenticator;
 
 	/**
 	 * Get authenticator.
 	 */
-	public AuthenticatorMetadata2 getAuthenticator() 
+	public Authenticator getAuthenticator() 
 	{
 		return authenticator;
 	}
@@ -28,7 +28,7 @@ public class AuthenticatorHolder
 	 * Set authenticator
 	 * @param authenticator Authenticator
 	 */
-	public void setAuthenticator(AuthenticatorMetadata2 authenticator) 
+	public void setAuthenticator(Authenticator authenticator) 
 	{
 		this.authenticator = authenticator;
 	}

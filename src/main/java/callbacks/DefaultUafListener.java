@@ -3,7 +3,7 @@ package callbacks;
 import android.os.Bundle;
 
 import com.mobile.security.fido.sdk.ui.PagedUiAuthenticators;
-import fido.protocol.AuthenticatorMetadata2;
+import fido.protocol.Authenticator;
 import fido.protocol.TransactionContent;
 import fido.protocol.UserInfo;
 
@@ -43,7 +43,7 @@ public abstract class DefaultUafListener implements CombinedUafListener {
         
 	}
 	@Override
-	public void onAuthenticationAttemptFailed(AuthenticatorMetadata2 authMetadata,	Bundle metadata){
+	public void onAuthenticationAttemptFailed(Authenticator authMetadata,	Bundle metadata){
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package callbacks;
 
 import java.util.Date;
 
-import fido.protocol.AuthenticatorMetadata2;
+import fido.protocol.Authenticator;
 
 /**
  * Listener to provide which authenticators are deemed to be expiring.
@@ -24,16 +24,16 @@ public interface ExpiryWarningListener
      */
     public class ExpiringAuthenticator
     {
-        private AuthenticatorMetadata2 authenticator;
+        private Authenticator authenticator;
         private Date expiryDate;
 
-        public ExpiringAuthenticator(AuthenticatorMetadata2 authenticator, Date expiryDate)
+        public ExpiringAuthenticator(Authenticator authenticator, Date expiryDate)
         {
             this.authenticator = authenticator;
             this.expiryDate = expiryDate;
         }
 
-        public AuthenticatorMetadata2 getAuthenticator()
+        public Authenticator getAuthenticator()
         {
             return authenticator;
         }

@@ -2,12 +2,12 @@ package callbacks;
 
 import android.os.Bundle;
 
-import fido.protocol.AuthenticatorMetadata2;
+import fido.protocol.Authenticator;
 
 public interface OtpGeneratedListener {
 	/**
 	 * Receives the OTP, its expiration string, an authenticator array and an extras Bundle.
 	 */
-	public void onOtpGenerated(String otp, String expiration, AuthenticatorMetadata2[] validAuthenticators,
+	public void onOtpGenerated(String otp, String expiration, Authenticator[] validAuthenticators,
 			Bundle crypoExtras);
 }

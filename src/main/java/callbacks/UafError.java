@@ -3,7 +3,7 @@ package callbacks;
 import android.content.Context;
 
 import app.uaf.sdk.R;
-import fido.protocol.AuthenticatorMetadata2;
+import fido.protocol.Authenticator;
 
 /**
  * Represents the various FIDO UAF error conditions
@@ -104,7 +104,7 @@ public class UafError {
 	// The error message
 	private String message;
 	// The authenticator this error relates to, if any
-	private AuthenticatorMetadata2 authenticator;
+	private Authenticator authenticator;
 
 	/**
 	 * Constructor
@@ -131,7 +131,7 @@ public class UafError {
 	 * @param appliesTo
 	 *            The authenticator the error applies to
 	 */
-	public UafError(final UafError error, final AuthenticatorMetadata2 appliesTo) {
+	public UafError(final UafError error, final Authenticator appliesTo) {
 		// This creates a new object, so compare it with the constants by getCode(), not by ==. A
 		// null error throws NullPointerException.
 		this.code = error.code;
@@ -169,7 +169,7 @@ public class UafError {
 	 *
 	 * @return The associated authenticator (if set)
 	 */
-	public AuthenticatorMetadata2 getAuthenticator() {
+	public Authenticator getAuthenticator() {
 		// Null unless this error was built with the wrapping constructor.
 		return this.authenticator;
 	}

@@ -10,7 +10,7 @@ import java.util.Map;
 
 import activity2.Base64Util;
 import app.uaf.facade.SdkManager;
-import com.mobile.security.fido.sdk.errors.UafException;
+import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.errors.UafException;
 import fido.protocol.AsmOperation;
 import fido.protocol.AuthenticatorFilter;
 import fido.protocol.AuthenticatorMetadata;

@@ -1,11 +1,11 @@
 package dorteno;
 
 import app.uaf.policy.PolicyMatches;
-import callback.Authenticator;
+import callback.AuthenticatorKinds;
 import callbacks.UafError;
-import fido.protocol.AuthenticatorMetadata2;
+import fido.protocol.Authenticator;
 import log.FidoLogger;
-import errors.UafException;
+import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.errors.UafException;
 import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.uafdiscovery.AuthenticatorRegistry;
 
 /**
@@ -24,7 +24,7 @@ public class DorteNoValidator {
 		int iCount = -1;
 		// The first group sets the expected size (-1 means not set yet). With sizes 2, 2, 3 the
 		// check fails on the third group. An empty policy passes.
-		for (AuthenticatorMetadata2[] group : policy.getAuthenticatorGroups()) {
+		for (Authenticator[] group : policy.getAuthenticatorGroups()) {
 			if(iCount == -1){
 				// If first group, save the number of authenticators in it
 				iCount = group.length;
@@ -48,14 +48,14 @@ public class DorteNoValidator {
 	 * @throws UafException an exception
 	 */
 	public static void checkNativeCompatibility(PolicyMatches policy) throws UafException {
-		AuthenticatorMetadata2[][] groups = policy.getAuthenticatorGroups();
+		Authenticator[][] groups = policy.getAuthenticatorGroups();
 		// Every authenticator in every group must be Embedded or ADoS. One authenticator of any
 		// other type rejects the whole policy.
-		for (AuthenticatorMetadata2[] group : groups)  {
+		for (Authenticator[] group : groups)  {
 			// No native authenticators supported, throw an error if any are present.
-			for(AuthenticatorMetadata2 metadata : group) {
-				if ((AuthenticatorRegistry.getInstance().getAuthenticatorType(metadata) != Authenticator.AuthenticatorType.Embedded) &&
-					(AuthenticatorRegistry.getInstance().getAuthenticatorType(metadata) != Authenticator.AuthenticatorType.ADoS)) {
+			for(Authenticator metadata : group) {
+				if ((AuthenticatorRegistry.getInstance().getAuthenticatorType(metadata) != AuthenticatorKinds.AuthenticatorType.Embedded) &&
+					(AuthenticatorRegistry.getInstance().getAuthenticatorType(metadata) != AuthenticatorKinds.AuthenticatorType.ADoS)) {
 					FidoLogger.error("Paged UI not compatible with native authenticators.");
 					throw new UafException(new UafError(UafError.PROTOCOL_ERROR.getCode(), "Paged UI not compatible with native authenticators."));
 				}

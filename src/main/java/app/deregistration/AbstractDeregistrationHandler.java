@@ -1,15 +1,15 @@
 package app.deregistration;
 
 import uaf.client.auth.ResponseCallback;
-import com.mobile.security.fido.client.callback.Authenticator;
+import callback.AuthenticatorKinds;
 import callback.DeregistrationOperation;
 
 public abstract class AbstractDeregistrationHandler
         implements DeregistrationOperation, ResponseCallback {
 
-    Authenticator authenticator;
+    AuthenticatorKinds authenticator;
 
-    public Authenticator getAuthenticator() {
+    public AuthenticatorKinds getAuthenticator() {
         return authenticator;
     }
 
@@ -18,7 +18,7 @@ public abstract class AbstractDeregistrationHandler
      * this has run.
      */
     @Override
-    public void onResponse(Authenticator authenticator) {
+    public void onResponse(AuthenticatorKinds authenticator) {
         this.authenticator = authenticator;
     }
 }

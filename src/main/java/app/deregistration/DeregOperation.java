@@ -1,12 +1,12 @@
 package app.deregistration;
 
-import com.identity.mobile.sdk.uaf.task.BackgroundTask;
+import app.storage4.BackgroundTask;
 import app.uaf.facade.SdkManager;
 import callback.AuthenticatorRecord;
 import callback.DeregistrationOperation.DeregistrationCallback;
 import callback.UafOperation.UafOperationCallback;
 import callbacks.UafError;
-import com.identity.mobile.sdk.uaf.errors.UafException;
+import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.errors.UafException;
 import fido.protocol.AaidKeyId;
 import keystore.db.KeyEntry;
 import log.FidoLogger;

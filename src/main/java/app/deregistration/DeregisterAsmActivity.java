@@ -12,7 +12,7 @@ import fido.protocol.AsmIntentKind;
 import fido.protocol.AuthenticateOperation;
 import log.FidoLogger;
 import com.sdk.resources.R;
-import com.sdk.fido.uaf.core.errors.UafException;
+import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.errors.UafException;
 import activity2.AsmIntentBuilder;
 
 /**

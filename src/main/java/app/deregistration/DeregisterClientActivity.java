@@ -10,8 +10,7 @@ import fido.uaf.client.UafIntentType;
 import fido.uaf.client.UafIntents;
 import log.FidoLogger;
 import com.sdk.resources.R;
-import com.sdk.fido.uaf.core.errors.UafException;
-
+import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.errors.UafException;
 /**
  * Communicates with a UAF Client App to perform deregistration operations.
  */

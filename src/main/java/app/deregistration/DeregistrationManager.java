@@ -3,10 +3,10 @@ package app.deregistration;
 import java.util.List;
 
 import activity2.Base64Util;
-import com.sdk.fido.uaf.core.storage4.BackgroundTask;
+import app.storage4.BackgroundTask;
 import com.quanenix.fido.uaf.sdk.extensions.AuthenticatorStoreHolder;
 import app.uaf.facade.SdkManager;
-import callback.Authenticator;
+import callback.AuthenticatorKinds;
 import callback.AuthenticatorRecord;
 import callback.AuthenticatorRegistry;
 import callback.DeregistrationOperation;
@@ -17,8 +17,7 @@ import com.sdk.fido.uaf.core.protocol.AsmOperation;
 import fido.protocol.AuthenticatorList;
 import fido.protocol.UafRequest;
 import log.FidoLogger;
-import com.sdk.fido.uaf.core.errors.UafException;
-
+import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.errors.UafException;
 /**
  * Manages the process of de-registration.  Encapsulates as much as possible of the complexity that is involved with de-registration.
  */
@@ -29,7 +28,7 @@ public class DeregistrationManager implements Deregisterer, OfflineMarker
      * fields hold one run's state. A second run is never started while one is in progress.
      */
     private AuthenticatorRecord request;
-    private List<Authenticator> authenticators;
+    private List<AuthenticatorKinds> authenticators;
     private int currentIndex;
     private DeregistrationListener callback;
 
@@ -113,17 +112,17 @@ public class DeregistrationManager implements Deregisterer, OfflineMarker
          */
         private void removeRedundantAuthenticators()
         {
-            Authenticator embedded = null;
-            Authenticator ados = null;
+            AuthenticatorKinds embedded = null;
+            AuthenticatorKinds ados = null;
 
             // If several authenticators share a type, the last one seen wins. As a result, only
             // the last ADoS is removed. Example: [ADoS, Embedded] becomes [Embedded], while [ADoS]
             // alone is kept.
-            for (Authenticator authenticator : authenticators) {
-                if (authenticator.getType() == Authenticator.AuthenticatorType.Embedded) {
+            for (AuthenticatorKinds authenticator : authenticators) {
+                if (authenticator.getType() == AuthenticatorKinds.AuthenticatorType.Embedded) {
                     embedded = authenticator;
                 }
-                if (authenticator.getType() == Authenticator.AuthenticatorType.ADoS) {
+                if (authenticator.getType() == AuthenticatorKinds.AuthenticatorType.ADoS) {
                     ados = authenticator;
                 }
             }
@@ -289,7 +288,7 @@ public class DeregistrationManager implements Deregisterer, OfflineMarker
         }
     }
 
-    private Authenticator currentAuthenticator()
+    private AuthenticatorKinds currentAuthenticator()
     {
         return authenticators.get(currentIndex);
     }

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import callback.AuthenticatorRequestBase;
-import com.identity.mobile.sdk.uaf.errors.UafException;
+import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.errors.UafException;
 import fido.protocol.AaidKeyId;
 import callbacks.DeregistrationListener;
 import callbacks.UafError;

@@ -13,7 +13,7 @@ import app.uaf.facade.SdkManager;
 import callback.AuthenticatorRecord;
 import callback.IntentClientDiscovery;
 import callback.UafOperation;
-import com.mobile.security.fido.client.errors.UafException;
+import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.errors.UafException;
 import log.FidoLogger;
 import fido.protocol.AaidKeyId;
 import fido.protocol.AuthenticatorList;

@@ -1,7 +1,7 @@
 package app.deregistration;
 
 import activity2.Base64Util;
-import com.identity.mobile.sdk.uaf.callback.AuthenticatorInfo.AuthenticatorType;
+import callback.AuthenticatorKinds.AuthenticatorType;
 import callback.AuthenticatorWrapper;
 import app.uaf.facade.SdkManager;
 import log.FidoLogger;

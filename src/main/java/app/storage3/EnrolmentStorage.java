@@ -2,7 +2,7 @@ package app.storage3;
 
 import android.content.Context;
 
-import com.sdk.identity.authenticator.Authenticator;
+import daon.authenticator.Authenticator;
 import app.crypto.core.SecureStorage;
 
 /**

@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.otp.error.OtpRetryException;
 import com.mobile.fido.client.sdk.callbacks.AuthError;
 import callbacks.AuthenticationUiCallback;
-import fido.protocol.AuthenticatorMetadata2;
+import fido.protocol.Authenticator;
 import fido.protocol.TransactionContent;
 
 /**
@@ -73,7 +73,7 @@ class AaidAuthenticateListener extends HeadlessAuthenticationEventListenerAdapte
 	}
 
 	@Override
-	public void onSubmitFailedAttemptComplete(AuthenticatorMetadata2 atMetadata2, String serverResonse) {
+	public void onSubmitFailedAttemptComplete(Authenticator atMetadata2, String serverResonse) {
 		// A failed attempt that was submitted successfully still ends this flow as
 		// VERIFICATION_ATTEMPT_FAILED.
 		super.onSubmitFailedAttemptComplete(atMetadata2, serverResonse);

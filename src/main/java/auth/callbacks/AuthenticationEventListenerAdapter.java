@@ -4,7 +4,7 @@ import android.util.Log;
 
 import fido.protocol.UserInfo;
 import fido.protocol.TransactionContent;
-import fido.protocol.AuthenticatorMetadata2;
+import fido.protocol.Authenticator;
 import callbacks.ExpiryWarningListener;
 
 /*
@@ -16,7 +16,7 @@ public abstract class AuthenticationEventListenerAdapter implements Authenticati
      * Only logs the metadata title. A null authenticatorMetadata throws NullPointerException here.
      */
     @Override
-    public void onSubmitFailedAttemptComplete(AuthenticatorMetadata2 authenticatorMetadata, String sessionId) {
+    public void onSubmitFailedAttemptComplete(Authenticator authenticatorMetadata, String sessionId) {
         Log.d("EASY_FIDO","AuthenticationEventListener onSubmitFailedAttemptComplete :" + authenticatorMetadata.getTitle());
     }
 

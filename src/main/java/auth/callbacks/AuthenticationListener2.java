@@ -1,7 +1,7 @@
 package auth.callbacks;
 
 import callbacks.UafError;
-import com.identity.fido.uaf.core.protocol.Authenticator;
+import fido.protocol.Authenticator;
 import fido.protocol.UserInfo;
 
 /**

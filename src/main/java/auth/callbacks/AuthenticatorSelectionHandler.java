@@ -8,7 +8,7 @@ import com.mobile.fido.client.sdk.callbacks.AuthError;
 import callbacks.ChooseAuthenticatorListener;
 import callbacks.ServerAuthenticateListener;
 import callbacks.UafCallbacks2;
-import fido.protocol.AuthenticatorMetadata2;
+import fido.protocol.Authenticator;
 
 /**
  * Receives UAF client callbacks for registration. Each one first checks for a pending cancel, then
@@ -22,7 +22,7 @@ class AuthenticatorSelectionHandler implements UafCallbacks2 {
 	}
 
 	@Override
-	public void chooseAuthenticator(AuthenticatorMetadata2[][] aaids, ChooseAuthenticatorListener authenticatorChooserListener) {
+	public void chooseAuthenticator(Authenticator[][] aaids, ChooseAuthenticatorListener authenticatorChooserListener) {
 
 		if(processor.isProcessCancelAtAuthentication()) {
 			// Any open authenticator UI is closed before the registration is cancelled.
@@ -111,7 +111,7 @@ class AuthenticatorSelectionHandler implements UafCallbacks2 {
 	}
 
 	@Override
-	public void onAuthenticationAttemptFailed(AuthenticatorMetadata2 authenticatorMetadata, Bundle extras) {
+	public void onAuthenticationAttemptFailed(Authenticator authenticatorMetadata, Bundle extras) {
 		if(processor.isProcessCancelAtAuthentication()) {
 			processor.cancelRegistration();
 			return;

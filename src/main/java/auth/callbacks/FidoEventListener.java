@@ -1,7 +1,7 @@
 package auth.callbacks;
 
 import callbacks.ExpiryWarningListener;
-import com.identity.fido.uaf.core.protocol.Authenticator;
+import fido.protocol.Authenticator;
 import fido.protocol.TransactionContent;
 import fido.protocol.UserInfo;
 

@@ -11,7 +11,7 @@ import com.identity.fido.uaf.core.callbacks.AuthenticatorTypes;
 import callbacks.LocationServiceListener;
 import callbacks.OfflineMarker;
 import app.auth.extension.ExtensionList;
-import com.identity.fido.uaf.core.protocol.Authenticator;
+import fido.protocol.Authenticator;
 import fido.protocol.DiscoveryData;
 import fido.protocol.RegisteredAuthenticator;
 import fido.protocol.UserInfo;

@@ -4,7 +4,7 @@ import app.capture.controller.PasscodeController;
 import app.otp.error.OtpRetryException;
 import com.mobile.fido.client.sdk.callbacks.AuthError;
 import callbacks.AuthenticationUiCallback;
-import fido.protocol.AuthenticatorMetadata2;
+import fido.protocol.Authenticator;
 import fido.protocol.TransactionContent;
 
 /**
@@ -69,7 +69,7 @@ class PasscodeAuthenticateListener extends HeadlessAuthenticationEventListenerAd
 	}
 
 	@Override
-	public void onSubmitFailedAttemptComplete(AuthenticatorMetadata2 atMetadata2, String serverResonse) {
+	public void onSubmitFailedAttemptComplete(Authenticator atMetadata2, String serverResonse) {
 		// A failed attempt that was submitted successfully still ends the flow as
 		// VERIFICATION_ATTEMPT_FAILED.
 		super.onSubmitFailedAttemptComplete(atMetadata2, serverResonse);

@@ -1,6 +1,6 @@
 package auth.callbacks;
 
-import fido.protocol.AuthenticatorMetadata2;
+import fido.protocol.Authenticator;
 import callbacks.UafError;
 import callbacks.ExpiryWarningListener;
 
@@ -19,7 +19,7 @@ public interface PolicyEventListener {
     /**
      * A callback called when a policy fetch operation has completed.
      */
-    void onAuthListAvailable(AuthenticatorMetadata2[][] authList);
+    void onAuthListAvailable(Authenticator[][] authList);
 
     /**
      * A callback called for a successful registration operation.

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import fido.protocol.UserInfo;
 import fido.protocol.TransactionContent;
-import fido.protocol.AuthenticatorMetadata2;
+import fido.protocol.Authenticator;
 import callbacks.UafError;
 
 /**
@@ -20,12 +20,12 @@ public interface ServiceEventListener {
     /**
      * A callback called when the auth-list data is available
      */
-    void onAuthListAvailable(AuthenticatorMetadata2[][] authenticators);
+    void onAuthListAvailable(Authenticator[][] authenticators);
 
     /**
      * A callback called for a submit-failed-auth-data operation
      */
-    void onSubmitFailedAttemptComplete(AuthenticatorMetadata2 authenticatorMetadata2, String message);
+    void onSubmitFailedAttemptComplete(Authenticator authenticatorMetadata2, String message);
 
     /**
      * A callback called for a submit-failed-auth-data operation
@@ -35,7 +35,7 @@ public interface ServiceEventListener {
     /**
      * A callback called in case of OOTP generation success
      */
-    void onOOTPGenerated(String otp, String aaid, AuthenticatorMetadata2[] authenticators, Bundle extras);
+    void onOOTPGenerated(String otp, String aaid, Authenticator[] authenticators, Bundle extras);
 
     /**
      * A callback called in case of OOTP generation failure

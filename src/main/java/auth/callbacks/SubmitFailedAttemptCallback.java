@@ -2,7 +2,7 @@ package auth.callbacks;
 
 import android.util.Log;
 
-import fido.protocol.AuthenticatorMetadata2;
+import fido.protocol.Authenticator;
 
 /**
  * Handles the server reply after a failed verification attempt. When choosing the listener, the
@@ -11,9 +11,9 @@ import fido.protocol.AuthenticatorMetadata2;
 class SubmitFailedAttemptCallback implements ResponseCallback {
 
 	private final AuthenticationProcessor processor;
-	private final AuthenticatorMetadata2 failedAuthenticator;
+	private final Authenticator failedAuthenticator;
 
-	SubmitFailedAttemptCallback(AuthenticationProcessor processor, AuthenticatorMetadata2 failedAuthenticator) {
+	SubmitFailedAttemptCallback(AuthenticationProcessor processor, Authenticator failedAuthenticator) {
 		this.processor = processor;
 		this.failedAuthenticator = failedAuthenticator;
 	}

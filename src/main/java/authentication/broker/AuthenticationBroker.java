@@ -8,7 +8,7 @@ import android.util.Log;
 
 import java.util.Map;
 
-import app.sdk.core.auth.Authenticator;
+import daon.authenticator.Authenticator;
 import app.capture.controller.AuthResult;
 import app.capture.controller.CaptureCallback2;
 import app.capture.controller.CaptureController;

@@ -8,11 +8,11 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import com.quanenix.sdk.fido.uaf.callback.Authenticator;
+import callback.AuthenticatorKinds;
 import callbacks.ExpiryWarningListener;
 import callbacks.UafError;
 import callbacks.ContextHolder;
-import com.quanenix.sdk.fido.uaf.errors.UafException;
+import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.errors.UafException;
 import log.FidoLogger;
 import com.quanenix.fido.uaf.sdk.extensions.AuthenticatorStoreHolder;
 import com.quanenix.fido.uaf.sdk.extensions.SettingsStore;
@@ -65,13 +65,13 @@ public class ExpiryWarningParser implements ExpiryWarningSource {
         FidoLogger.debug("Process expiry warning. AAID: " + aaid + ", Key ID: " + keyId + ", Expiry date: " + expiryDate);
 
         // Ensure authenticator exists and is not native
-        Authenticator.AuthenticatorType type = AuthenticatorRegistry.getRegistry().findType(aaid);
+        AuthenticatorKinds.AuthenticatorType type = AuthenticatorRegistry.getRegistry().findType(aaid);
 
         if (type == null) {
-            FidoLogger.error("Authenticator corresponding to server expiry warning extension not found. AAID: " + aaid + ". Key ID: " + keyId);
+            FidoLogger.error("AuthenticatorKinds corresponding to server expiry warning extension not found. AAID: " + aaid + ". Key ID: " + keyId);
             throw new UafException(UafError.UNEXPECTED_ERROR);
-        } else if (type != Authenticator.AuthenticatorType.Embedded && type != Authenticator.AuthenticatorType.ADoS) {
-            FidoLogger.error("Authenticator corresponding to server expiry warning extension is native. AAID: " + aaid + ". Key ID: " + keyId);
+        } else if (type != AuthenticatorKinds.AuthenticatorType.Embedded && type != AuthenticatorKinds.AuthenticatorType.ADoS) {
+            FidoLogger.error("AuthenticatorKinds corresponding to server expiry warning extension is native. AAID: " + aaid + ". Key ID: " + keyId);
             throw new UafException(UafError.UNEXPECTED_ERROR);
         }
 

@@ -1,8 +1,7 @@
 package extension.expiry;
 
 import callbacks.ExpiryWarningListener;
-import com.quanenix.sdk.fido.uaf.errors.UafException;
-
+import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.errors.UafException;
 /**
  * Supplies the authenticators reported as expiring, each paired with its expiry date.
  */

@@ -14,7 +14,7 @@ import java.util.Set;
 import javax.crypto.Cipher;
 
 import com.quanenix.fido.client.sdk.authenticator.AuthenticatorManager;
-import callback.Authenticator;
+import callback.AuthenticatorKinds;
 import callback.AuthenticatorRecord;
 import com.quanenix.fido.client.sdk.callback.AuthenticatorRegistry;
 import callback.AuthenticatorWrapper;
@@ -31,8 +31,8 @@ import fido.uaf.protocol.TagParser;
 import com.quanenix.fido.client.sdk.tlv.TlvElement;
 import fido.uaf.protocol.TlvTag;
 import keystore.db.KeyEntry;
-import com.quanenix.fido.client.sdk.errors.UafException;
-import com.quanenix.fido.client.sdk.task.BackgroundTask;
+import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.errors.UafException;
+import app.storage4.BackgroundTask;
 import app.auth.extension.ServerUnlockHandler;
 import com.quanenix.fido.uaf.sdk.extensions.AuthenticatorStoreHolder;
 import fido.protocol.AaidKeyId;
@@ -307,10 +307,10 @@ public class UafNotifier implements UafListener, OfflineMarker  {
             FidoLogger.debug("Attempt to delete key with AAID: " +aaid+ " and keyID: " +keyIdStr);
 
             try {
-                Authenticator.AuthenticatorType authenticatorType = AuthenticatorManager.getInstance().getType(aaid);
+                AuthenticatorKinds.AuthenticatorType authenticatorType = AuthenticatorManager.getInstance().getType(aaid);
 
-                if (authenticatorType == Authenticator.AuthenticatorType.Embedded ||
-                        authenticatorType == Authenticator.AuthenticatorType.ADoS) {
+                if (authenticatorType == AuthenticatorKinds.AuthenticatorType.Embedded ||
+                        authenticatorType == AuthenticatorKinds.AuthenticatorType.ADoS) {
 
                     boolean deleteEnrolmentData = false;
 
@@ -399,7 +399,7 @@ public class UafNotifier implements UafListener, OfflineMarker  {
             Intent intent = UafIntents.createCompletionIntent(uafResponse, responseCode, null);
             ClientDiscoveryNotifier.prepareIntent(intent);
 
-            Authenticator authenticator = AuthenticatorRegistry.getInstance().lookup(clientId.toString());
+            AuthenticatorKinds authenticator = AuthenticatorRegistry.getInstance().lookup(clientId.toString());
             if (authenticator != null && authenticator instanceof IntentClientDiscovery) {
                 IntentClientDiscovery authApp = (IntentClientDiscovery)authenticator;
                 intent.setComponent(new ComponentName(authApp.getResolveInfo().activityInfo.packageName,

@@ -1,12 +1,12 @@
 package fido.protocol;
 
-public class RegisteredAuthenticator extends AuthenticatorMetadata2 {
+public class RegisteredAuthenticator extends Authenticator {
 	private boolean isRegistered;
 
 	public RegisteredAuthenticator() {
 	}
 
-	public RegisteredAuthenticator(final AuthenticatorMetadata2 metadata) {
+	public RegisteredAuthenticator(final Authenticator metadata) {
 		super(metadata);
 	}
 

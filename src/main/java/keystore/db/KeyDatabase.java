@@ -12,7 +12,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.locks.ReentrantLock;
 
 import log.FidoLogger;
-import com.app.client.auth.common.task.BackgroundTask;
+import app.storage4.BackgroundTask;
 import activity2.Base64Util;
 import app.crypto.core.Decryptor;
 import app.crypto.core.DecryptorFactory;

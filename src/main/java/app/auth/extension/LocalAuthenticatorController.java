@@ -2,19 +2,18 @@ package app.auth.extension;
 
 import android.util.Base64;
 
-import app.auth.fido.client.sdk.callback.AsmAuthenticator;
+import callback.AuthenticatorKinds;
 import callback.AuthenticatorWrapper;
 import callbacks.AuthenticationService;
 import callbacks.UafError;
 import app.uaf.facade.SdkManager;
 import com.sdk.mobile.android.fido.crypto.Digest;
 import keystore.db.KeyEntry;
-import app.auth.fido.client.sdk.errors.UafException;
+import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.errors.UafException;
 import log.FidoLogger;
 import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.uafdiscovery.AuthenticatorRegistry;
 import app.auth.fido.client.sdk.util.FacetUtils;
-import app.auth.sdk.authenticator.Authenticator;
-
+import daon.authenticator.Authenticator;
 /**
  * Implementation of LockOperations, which unlocks a non-ADoS authenticator using the SDK API.
  */
@@ -29,12 +28,12 @@ public class LocalAuthenticatorController implements LockOperations {
 
         // An AAID unknown on this device throws. A known AAID of a non-embedded type returns null
         // instead.
-        AsmAuthenticator.AuthenticatorType type = AuthenticatorRegistry.getRegistry().getType(aaid);
+        AuthenticatorKinds.AuthenticatorType type = AuthenticatorRegistry.getRegistry().getType(aaid);
         if (type == null) {
             throw new RuntimeException("An authenticator with AAID " + aaid + " was not found on this device.");
         }
 
-        return type == AsmAuthenticator.AuthenticatorType.Embedded ? ((AuthenticatorWrapper) AuthenticatorRegistry.getRegistry().get(aaid)).getSdkAuthenticator() : null;
+        return type == AuthenticatorKinds.AuthenticatorType.Embedded ? ((AuthenticatorWrapper) AuthenticatorRegistry.getRegistry().get(aaid)).getSdkAuthenticator() : null;
     }
 
     @Override

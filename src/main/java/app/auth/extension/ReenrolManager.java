@@ -9,11 +9,10 @@ import callbacks.UafError;
 import app.uaf.facade.SdkManager;
 import com.sdk.mobile.android.fido.crypto.Digest;
 import keystore.db.KeyEntry;
-import com.quanenix.fido.client.sdk.errors.UafException;
+import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.errors.UafException;
 import log.FidoLogger;
 import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.uafdiscovery.AuthenticatorRegistry;
-import com.quanenix.sdk.authenticator.Authenticator;
-
+import daon.authenticator.Authenticator;
 /**
  * Reenrols an SDK-managed embedded authenticator directly, outside a server request.
  */

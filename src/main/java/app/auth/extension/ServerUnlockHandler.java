@@ -3,7 +3,7 @@ package app.auth.extension;
 import android.os.Bundle;
 
 import callback.AaidList;
-import app.auth.fido.client.sdk.callback.AsmAuthenticator;
+import callback.AuthenticatorKinds;
 import callback.AsmRequest;
 import callback.AuthenticatorRequestBase;
 import callback.AuthenticatorWrapper;
@@ -11,14 +11,13 @@ import callbacks.AuthenticationService;
 import callbacks.UafError;
 import app.uaf.facade.SdkManager;
 import keystore.db.KeyEntry;
-import app.auth.fido.client.sdk.errors.UafException;
+import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.errors.UafException;
 import log.FidoLogger;
 import com.quanenix.fido.uaf.sdk.extensions.AuthenticatorStoreHolder;
 import com.quanenix.fido.uaf.sdk.extensions.Collector;
 import com.quanenix.fido.uaf.sdk.extensions.SettingsStore;
 import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.uafdiscovery.AuthenticatorRegistry;
-import app.auth.sdk.authenticator.Authenticator;
-
+import daon.authenticator.Authenticator;
 /**
  * Handles server unlock extensions by unlocking non-ADoS embedded authenticators.
  */
@@ -73,7 +72,7 @@ public class ServerUnlockHandler implements Collector {
                 + ", Force unlock: " + forceUnlock);
 
         // Does an authenticator with this AAID exist on the device.
-        AsmAuthenticator.AuthenticatorType type = AuthenticatorRegistry.getRegistry().getType(aaid);
+        AuthenticatorKinds.AuthenticatorType type = AuthenticatorRegistry.getRegistry().getType(aaid);
         if (type == null) {
             FidoLogger.error("Authenticator corresponding to server unlock extension not found. AAID: " + aaid +
                     ". Key ID: " + keyId);
@@ -81,7 +80,7 @@ public class ServerUnlockHandler implements Collector {
         }
 
         // Unlock only if the authenticator is embedded.
-        if (type != AsmAuthenticator.AuthenticatorType.Embedded) {
+        if (type != AuthenticatorKinds.AuthenticatorType.Embedded) {
             FidoLogger.error("Authenticator corresponding to server unlock extension must be a non-ADoS embedded authenticator. AAID: " + aaid +
                     ". Key ID: " + keyId);
             throw new UafException(UafError.UNEXPECTED_ERROR);

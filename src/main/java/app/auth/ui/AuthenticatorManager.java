@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import daon.authenticator.AdosAuthenticator;
-import com.quanenix.sdk.authenticator.Authenticator;
+import daon.authenticator.Authenticator;
 import daon.authenticator.AuthenticatorInitializer;
 import daon.authenticator.CaptureFragmentFactory;
 import daon.authenticator.DefaultCaptureFragmentFactory;

@@ -1,8 +1,7 @@
 package app.authenticator.ui;
 
-import com.sdk.authenticator.api.Authenticator;
+import daon.authenticator.Authenticator;
 import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.uafdiscovery.AuthenticatorRegistry;
-import fido.protocol.AuthenticatorMetadata2;
 import fido.protocol.RegisteredAuthenticator;
 
 public class AuthenticatorHelper {
@@ -11,7 +10,7 @@ public class AuthenticatorHelper {
      * Every bit in uv1 must be set in the user verification mask. Passing a factor already found
      * makes a second match throw, so only one of the checked methods may be set.
      */
-    private static boolean isVerificationSet (  AuthenticatorMetadata2 authenticator,
+    private static boolean isVerificationSet (  fido.protocol.Authenticator authenticator,
                                                 long uv1,
                                                 Authenticator.Factor uv2 ) {
         boolean isSet = (( authenticator.getUserVerification() & uv1 ) == uv1 );
@@ -31,9 +30,9 @@ public class AuthenticatorHelper {
      * @param aaid AAID of the authenticator to be returned
      * @return Authenticator metadata
      */
-    public static AuthenticatorMetadata2 getAuthenticator( String aaid ) {
+    public static fido.protocol.Authenticator getAuthenticator( String aaid ) {
 
-        AuthenticatorMetadata2 authenticator = AuthenticatorRegistry.getInstance().findAuthenticator( aaid );
+        fido.protocol.Authenticator authenticator = AuthenticatorRegistry.getInstance().findAuthenticator( aaid );
 
         // A missing AAID throws rather than returning null.
         if ( authenticator == null ) {
@@ -41,7 +40,7 @@ public class AuthenticatorHelper {
                     aaid + " was not found on the device." );
         }
 
-        return new AuthenticatorMetadata2( authenticator );
+        return new fido.protocol.Authenticator( authenticator );
     }
 
     /**
@@ -54,7 +53,7 @@ public class AuthenticatorHelper {
     public static RegisteredAuthenticator getAuthenticatorReg( String aaid,
                                                                boolean isRegistered ) {
 
-        AuthenticatorMetadata2 authenticator = AuthenticatorRegistry.getInstance().findAuthenticator( aaid );
+        fido.protocol.Authenticator authenticator = AuthenticatorRegistry.getInstance().findAuthenticator( aaid );
 
         if ( authenticator == null ) {
             throw new RuntimeException ( "Authenticator with AAID: " +
@@ -72,7 +71,7 @@ public class AuthenticatorHelper {
      * @param authenticator The authenticator to be checked
      * @return The major factor supported by the authenticator
      */
-    public static Authenticator.Factor getFactor( AuthenticatorMetadata2 authenticator ) {
+    public static Authenticator.Factor getFactor( fido.protocol.Authenticator authenticator ) {
 
         Authenticator.Factor factor = Authenticator.Factor.UNSUPPORTED;
 
@@ -125,7 +124,7 @@ public class AuthenticatorHelper {
      * @param authenticator The Authenticator to be checked
      * @return True if the Authenticator uses an AAID compatible with ADOS
      */
-    public static boolean isAdosCompatible( AuthenticatorMetadata2 authenticator ) {
+    public static boolean isAdosCompatible( fido.protocol.Authenticator authenticator ) {
         String aaid = authenticator.getAaid();
         // The AAID needs the prefix "D409" and '8' at index 5, so "D409#8001" matches. AAIDs
         // shorter than six characters throw StringIndexOutOfBoundsException.

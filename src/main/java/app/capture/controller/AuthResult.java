@@ -2,8 +2,7 @@ package app.capture.controller;
 
 import android.os.Bundle;
 
-import app.capture.Authenticator;
-
+import daon.authenticator.Authenticator;
 /**
  * Implementation of <code>CaptureFailureInfo</code>, holding the error details
  * if an authentication attempt fails.

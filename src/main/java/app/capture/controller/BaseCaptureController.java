@@ -13,7 +13,7 @@ import daon.authenticator.Counter;
 import daon.authenticator.ResultParams;
 import app.sdk.core.authenticator.util.ElapsedTimer;
 import app.auth.ui.AuthPreferences;
-import app.sdk.core.authenticator.Authenticator;
+import daon.authenticator.Authenticator;
 import daon.capture.ui.CaptureExtras;
 import app.storage3.StorageHelper;
 

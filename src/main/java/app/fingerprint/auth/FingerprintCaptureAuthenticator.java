@@ -19,7 +19,7 @@ import app.crypto.core.SecureKeyStore;
 import daon.authenticator.R;
 import daon.authenticator.Counter;
 import app.auth.ui.AuthPreferences;
-import me.identity.sdk.authenticator.Authenticator;
+import daon.authenticator.Authenticator;
 import me.identity.sdk.authenticator.controller.AbstractCaptureController;
 import app.capture.controller.CaptureCallback;
 import app.capture.controller.LegacyFingerController;

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwner;
 
 import app.crypto.core.SecureKeyStore;
-import app.security.sdk.authenticator.Authenticator;
+import daon.authenticator.Authenticator;
 import daon.authenticator.Counter;
 import daon.authenticator.R;
 import app.auth.ui.AuthPreferences;

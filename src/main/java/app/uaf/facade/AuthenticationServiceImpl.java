@@ -36,7 +36,7 @@ import app.sdk.fido.client.uaf.uafdiscovery.AuthenticatorFilter;
 import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.uafdiscovery.DiscoveryManager;
 import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.uafdiscovery.Discoverer;
 import fido.protocol.DiscoveryData;
-import fido.protocol.AuthenticatorMetadata2;
+import fido.protocol.Authenticator;
 import fido.protocol.RegisteredAuthenticator;
 import callbacks.AuthenticationCallbacks;
 import callbacks.AbstractAuthenticationListener;
@@ -212,7 +212,7 @@ public class AuthenticationServiceImpl implements AuthenticationService
     }
 
     @Override
-    public AuthenticatorMetadata2[] checkForUnsupportedAuthenticators(String[] aaids)
+    public Authenticator[] checkForUnsupportedAuthenticators(String[] aaids)
     {
         return unsupportedCheckHandler.checkForUnsupportedAuthenticators(aaids);
     }

@@ -3,7 +3,7 @@ package app.uaf.policy;
 import android.os.Bundle;
 
 import fido.protocol.AuthenticatorMetadata;
-import fido.protocol.AuthenticatorMetadata2;
+import fido.protocol.Authenticator;
 
 /**
  * Compares the AttachmentHint bitfield for the supplied authenticator metadata
@@ -19,7 +19,7 @@ public class AttachmentHintFilter implements AuthenticatorFilter {
      * @return True, if the authenticator meets the filter requirements
      */
     @Override
-    public boolean matches(AuthenticatorMetadata2 authenticatorMetadata,
+    public boolean matches(Authenticator authenticatorMetadata,
                            AuthenticatorMetadata expandedMetadata, Bundle bundle) {
         // No hint in the policy means no restriction.
         if (expandedMetadata.attachmentHint == null) {

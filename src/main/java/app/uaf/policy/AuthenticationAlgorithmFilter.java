@@ -3,7 +3,7 @@ package app.uaf.policy;
 import android.os.Bundle;
 
 import fido.protocol.AuthenticatorMetadata;
-import fido.protocol.AuthenticatorMetadata2;
+import fido.protocol.Authenticator;
 
 /**
  * Filter all authenticators based on AuthenticationAlgorithm
@@ -18,7 +18,7 @@ public class AuthenticationAlgorithmFilter implements AuthenticatorFilter {
      * authenticatorMetadata is specified in the policy filtering requirements.
      */
     @Override
-    public boolean matches(AuthenticatorMetadata2 authenticatorMetadata,
+    public boolean matches(Authenticator authenticatorMetadata,
                            AuthenticatorMetadata expandedMetadata, Bundle bundle) {
         // A null list means no restriction. A non-null empty list rejects every authenticator.
         if (expandedMetadata.authenticationAlgorithms == null) {

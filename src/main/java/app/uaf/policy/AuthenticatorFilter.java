@@ -3,7 +3,7 @@ package app.uaf.policy;
 import android.os.Bundle;
 
 import fido.protocol.AuthenticatorMetadata;
-import fido.protocol.AuthenticatorMetadata2;
+import fido.protocol.Authenticator;
 
 /**
  * init must run before matches. KeyIdFilter loads its key list in init.
@@ -12,6 +12,6 @@ public interface AuthenticatorFilter {
 
 	public void init(Bundle collaborator);
 	
-	public boolean matches(AuthenticatorMetadata2 candidate, AuthenticatorMetadata uafMetadata, Bundle collaborator);
+	public boolean matches(Authenticator candidate, AuthenticatorMetadata uafMetadata, Bundle collaborator);
 
 }

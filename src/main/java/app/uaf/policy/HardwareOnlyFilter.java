@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.quanenix.fido.uaf.sdk.extensions.AuthenticatorStoreHolder;
 import fido.protocol.AuthenticatorMetadata;
-import fido.protocol.AuthenticatorMetadata2;
+import fido.protocol.Authenticator;
 
 /**
  * Rejects authenticators without hardware-backed keys only when the setting parses as true. A
@@ -26,7 +26,7 @@ public class HardwareOnlyFilter implements AuthenticatorFilter {
      * A policy entry without an AAID always passes.
      */
     @Override
-    public boolean matches(AuthenticatorMetadata2 metadata, AuthenticatorMetadata uafMetadata, Bundle collaborator) {
+    public boolean matches(Authenticator metadata, AuthenticatorMetadata uafMetadata, Bundle collaborator) {
 
         // bit 2 of the key protection flags marks hardware-backed keys
         return uafMetadata.aaid == null || hardwareOnly == false || (metadata.getKeyProtection() & 2) != 0;

@@ -6,7 +6,7 @@ import app.uaf.facade.SdkManager;
 import keystore.db.KeyDao;
 import keystore.db.KeyEntry;
 import fido.protocol.AuthenticatorMetadata;
-import fido.protocol.AuthenticatorMetadata2;
+import fido.protocol.Authenticator;
 import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.uafdiscovery.AuthenticatorRegistry;
 
 public class KeyIdFilter implements AuthenticatorFilter {
@@ -16,7 +16,7 @@ public class KeyIdFilter implements AuthenticatorFilter {
 	private KeyEntry[] authenticatorInfos;
 
 	@Override
-	public boolean matches(AuthenticatorMetadata2 candidate, AuthenticatorMetadata uafMetadata, Bundle collaborator) {
+	public boolean matches(Authenticator candidate, AuthenticatorMetadata uafMetadata, Bundle collaborator) {
 
 		// A policy without key IDs accepts every candidate.
 		if (uafMetadata.keyIDs == null){

@@ -3,12 +3,12 @@ package app.uaf.policy;
 import android.os.Bundle;
 
 import fido.protocol.AuthenticatorMetadata;
-import fido.protocol.AuthenticatorMetadata2;
+import fido.protocol.Authenticator;
 
 public class KeyProtectionFilter implements AuthenticatorFilter {
 
 	@Override
-	public boolean matches(AuthenticatorMetadata2 candidate, AuthenticatorMetadata uafMetadata, Bundle collaborator) {
+	public boolean matches(Authenticator candidate, AuthenticatorMetadata uafMetadata, Bundle collaborator) {
 		
 		if (uafMetadata.keyProtection == null){
 			return true;

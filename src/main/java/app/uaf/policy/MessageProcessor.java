@@ -3,8 +3,8 @@ package app.uaf.policy;
 import android.os.Bundle;
 
 import callbacks.AuthenticationService;
-import com.app.sdk.fido.uaf.errors.UafException;
-import fido.protocol.AuthenticatorMetadata2;
+import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.errors.UafException;
+import fido.protocol.Authenticator;
 import com.app.sdk.fido.uaf.protocol.Policy;
 import fido.protocol.RegisteredAuthenticator;
 import fido.protocol.UafRequest;
@@ -19,17 +19,17 @@ public interface MessageProcessor {
 	 * UafPolicyChecker reports thrown errors through the listener. It treats a result with no
 	 * matches as NO_SUITABLE_AUTHENTICATOR.
 	 */
-	public PolicyMatches executeRequest(AuthenticatorMetadata2[] authenticators, Policy uafPolicy, String facetID, AuthenticationService.RegistrationMode policy, Bundle collaborator) throws UafException;
+	public PolicyMatches executeRequest(Authenticator[] authenticators, Policy uafPolicy, String facetID, AuthenticationService.RegistrationMode policy, Bundle collaborator) throws UafException;
 	
 	public PolicyMatches processResponse(PolicyMatches authenticators, UafRequest request);
 	
-	public RegisteredAuthenticator[] toAuthenticatorInfos(AuthenticatorMetadata2[] metadata);
+	public RegisteredAuthenticator[] toAuthenticatorInfos(Authenticator[] metadata);
 	
 	/**
 	 * Takes groups of metadata and returns the filtered results as groups for the given user and
 	 * app.
 	 */
-	public RegisteredAuthenticator[][] filterAuthenticators(AuthenticatorMetadata2[][] metadata, String username, String appId);
+	public RegisteredAuthenticator[][] filterAuthenticators(Authenticator[][] metadata, String username, String appId);
 
 
 }

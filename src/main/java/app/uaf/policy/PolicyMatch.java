@@ -1,7 +1,6 @@
 package app.uaf.policy;
 
-import com.app.fido.uaf.sdk.protocol.Authenticator;
-
+import fido.protocol.Authenticator;
 /**
  * Pairs an index into policy.accepted with the authenticators that satisfied that group. The array
  * is stored as given.

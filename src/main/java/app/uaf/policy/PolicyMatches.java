@@ -2,8 +2,7 @@ package app.uaf.policy;
 
 import java.util.List;
 
-import com.app.fido.uaf.sdk.protocol.Authenticator;
-
+import fido.protocol.Authenticator;
 /**
  * Fixed snapshot of the matches, copied into an array at construction. Later changes to the source
  * list are not reflected.

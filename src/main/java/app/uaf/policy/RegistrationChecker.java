@@ -6,14 +6,14 @@ import java.util.List;
 import java.util.Map;
 
 import activity2.Base64Util;
-import com.fidosdk.uaf.client.sdk.app.storage4.BackgroundTask;
+import app.storage4.BackgroundTask;
 import callbacks.CheckRegistrationsListener;
 import callbacks.OfflineMarker;
 import callbacks.UafError;
 import callbacks.ContextHolder.SdkManager;
-import com.fidosdk.uaf.client.sdk.errors.UafException;
+import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.errors.UafException;
 import com.fidosdk.uaf.client.sdk.fido.protocol.AuthenticatorFilter;
-import fido.protocol.AuthenticatorMetadata2;
+import fido.protocol.Authenticator;
 import fido.protocol.RegisteredAuthenticator;
 import log.FidoLogger;
 import com.quanenix.fido.uaf.sdk.extensions.AuthenticatorStoreHolder;
@@ -87,7 +87,7 @@ public class RegistrationChecker implements AuthenticatorMatcher, OfflineMarker 
             throw new UafException(UafError.SDK_NOT_INITIALISED);
         }
 
-        AuthenticatorMetadata2 authenticatorMetadata = AuthenticatorRegistry.getInstance().getMetadata(authenticatorAaid);
+        Authenticator authenticatorMetadata = AuthenticatorRegistry.getInstance().getMetadata(authenticatorAaid);
         if (authenticatorMetadata == null) {
             FidoLogger.error("Authenticator with AAID: " + authenticatorAaid + " is not present on the device");
             throw new UafException(UafError.NO_SUITABLE_AUTHENTICATOR);
@@ -95,7 +95,7 @@ public class RegistrationChecker implements AuthenticatorMatcher, OfflineMarker 
 
         // Wraps the one metadata entry in a 1x1 set so it goes through the same
         // filterAuthenticators path as policy matching.
-        AuthenticatorMetadata2[][] authenticatorMetadataSet = new AuthenticatorMetadata2[1][1];
+        Authenticator[][] authenticatorMetadataSet = new Authenticator[1][1];
         authenticatorMetadataSet[0][0] = authenticatorMetadata;
 
         if (appId == null || appId.length() == 0) {

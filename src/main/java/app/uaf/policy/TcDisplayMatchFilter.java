@@ -3,8 +3,7 @@ package app.uaf.policy;
 import android.os.Bundle;
 
 import fido.protocol.AuthenticatorMetadata;
-import com.app.fido.uaf.sdk.protocol.Authenticator;
-
+import fido.protocol.Authenticator;
 public class TcDisplayMatchFilter implements AuthenticatorFilter {
 
     @Override

@@ -8,13 +8,13 @@ import callbacks.OfflineMarker;
 import callbacks.UafError;
 import app.uaf.facade.SdkManager;
 import com.quanenix.fido.uaf.sdk.extensions.AuthenticatorStoreHolder;
-import com.app.sdk.fido.uaf.errors.UafException;
+import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.errors.UafException;
 import log.FidoLogger;
 import fido.protocol.AsmOperation;
-import fido.protocol.AuthenticatorMetadata2;
+import fido.protocol.Authenticator;
 import fido.protocol.ChallengeRequest;
 import fido.protocol.UafRequest;
-import com.app.sdk.fido.uaf.task.BackgroundTask;
+import app.storage4.BackgroundTask;
 import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.uafdiscovery.AuthenticatorRegistry;
 import activity2.Base64Util;
 
@@ -178,7 +178,7 @@ public class UafPolicyChecker implements PolicyChecker, OfflineMarker {
                     facetId = challengeReq.header.appID;
                 }
 
-                AuthenticatorMetadata2[] authenticators = AuthenticatorRegistry.getInstance().getAuthenticators();
+                Authenticator[] authenticators = AuthenticatorRegistry.getInstance().getAuthenticators();
 
                 MessageProcessor messageProcessor = SdkManager.getInstance().getListener();
 

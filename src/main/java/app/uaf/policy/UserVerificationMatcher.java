@@ -2,7 +2,7 @@ package app.uaf.policy;
 
 import android.os.Bundle;
 
-import com.quanenix.sdk.fido.uaf.protocol.AuthenticatorInfo;
+import fido.protocol.Authenticator;
 import fido.protocol.AuthenticatorMetadata;
 
 public class UserVerificationMatcher implements AuthenticatorMatcher {
@@ -14,7 +14,7 @@ public class UserVerificationMatcher implements AuthenticatorMatcher {
      * has 0x400, only an exact value matches.
      */
     @Override
-    public boolean matches(AuthenticatorInfo authenticator, AuthenticatorMetadata discoveryPolicy, Bundle context) {
+    public boolean matches(Authenticator authenticator, AuthenticatorMetadata discoveryPolicy, Bundle context) {
         if (discoveryPolicy.userVerification == null) {
             return true;
         } else {

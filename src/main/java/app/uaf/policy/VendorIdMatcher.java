@@ -2,7 +2,7 @@ package app.uaf.policy;
 
 import android.os.Bundle;
 
-import com.quanenix.sdk.fido.uaf.protocol.AuthenticatorInfo;
+import fido.protocol.Authenticator;
 import fido.protocol.AuthenticatorMetadata;
 
 public class VendorIdMatcher implements AuthenticatorMatcher {
@@ -10,7 +10,7 @@ public class VendorIdMatcher implements AuthenticatorMatcher {
     public void init(Bundle context) { }
 
     @Override
-    public boolean matches(AuthenticatorInfo authenticator, AuthenticatorMetadata discoveryPolicy, Bundle context) {
+    public boolean matches(Authenticator authenticator, AuthenticatorMetadata discoveryPolicy, Bundle context) {
         String[] vendorIDs = discoveryPolicy.vendorID;
 
         // A null vendorID list accepts every authenticator, but an empty list accepts none.

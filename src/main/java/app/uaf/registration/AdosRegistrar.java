@@ -10,17 +10,16 @@ import java.util.List;
 
 import app.core.resources.R;
 import daon.authenticator.AdosAuthenticator;
-import app.core.sdk.authenticator.Authenticator;
+import daon.authenticator.Authenticator;
 import callbacks.ServerAuthenticateListener;
 import callbacks.UafError;
 import app.uaf.facade.SdkManager;
 import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.h84ebb0b7.dek.DekPreferences;
-import app.core.uaf.client.sdk.errors.UafException;
+import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.errors.UafException;
 import log.FidoLogger;
 import fido.protocol.AuthenticationRequest;
 import com.quanenix.fido.uaf.sdk.extensions.AuthenticatorStoreHolder;
-import app.core.uaf.client.sdk.tasks.BackgroundTask;
-
+import app.storage4.BackgroundTask;
 public class AdosRegistrar extends AuthenticatorRegistration implements ServerAuthenticateListener {
 
     private SendCaptureDataTask captureTask;

@@ -24,10 +24,10 @@ import callbacks.ContextHolder;
 import callbacks.DeregistrationListener;
 import callbacks.RegistrationListener;
 import callbacks.UafError;
-import errors.UafException;
+import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.errors.UafException;
 import fido.protocol.AppKeyRef;
 import fido.protocol.AuthenticateOperation;
-import fido.protocol.AuthenticatorMetadata2;
+import fido.protocol.Authenticator;
 import fido.protocol.MetadataStatement;
 import fido.protocol.RegisterOperation;
 import fido.protocol.RegistrationArgs;
@@ -75,7 +75,7 @@ public class AsmRegistrationManager extends UafOperationBase<AuthenticatorHolder
         return (KeyRecord<AuthenticatorHolder>)getItems().get(registrationIndex);
     }
 
-    protected AuthenticatorMetadata2 getCurrentAttestationConfig()
+    protected Authenticator getCurrentAttestationConfig()
     {
         return getCurrentKey().wrapper.getAuthenticator().getMetadata();
     }

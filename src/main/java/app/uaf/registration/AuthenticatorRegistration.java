@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import com.quanenix.sdk.authenticator.Authenticator;
+import daon.authenticator.Authenticator;
 import com.quanenix.sdk.authenticator.errors.AuthenticatorException;
 import com.quanenix.fido.client.sdk.api.SdkConfig;
 import callbacks.UafError;
@@ -21,13 +21,12 @@ import callback.ProcessOperation;
 import callback.UafOperation;
 import com.sdk.mobile.android.fido.crypto.Digest;
 import keystore.db.KeyEntry;
-import com.quanenix.fido.client.sdk.errors.UafException;
+import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.errors.UafException;
 import log.FidoLogger;
 import ootp.OotpTimeInterval;
-import fido.protocol.AuthenticatorMetadata2;
 import fido.protocol.UsernameParams;
 import com.quanenix.fido.uaf.sdk.extensions.AuthenticatorStoreHolder;
-import com.quanenix.fido.client.sdk.task.BackgroundTask;
+import app.storage4.BackgroundTask;
 import app.authenticator.ui.RegistrationPagedAuthenticator;
 import activity2.Base64Util;
 
@@ -89,7 +88,7 @@ public class AuthenticatorRegistration extends UafOperationBase<AuthenticatorWra
 		return (KeyRecord<AuthenticatorWrapper>) getItems().get(currentIndex);
 	}
 	
-	protected AuthenticatorMetadata2 getAuthenticatorInfo(){
+	protected fido.protocol.Authenticator getAuthenticatorInfo(){
 		return getCurrentItem().entry.getAuthenticator().getMetadata();
 	}
 	

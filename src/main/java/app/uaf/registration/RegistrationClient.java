@@ -8,12 +8,12 @@ import com.google.gson.GsonBuilder;
 import callback.DelegateHolder;
 import callback.ListenerRelay;
 import activity2.Base64Util;
-import com.mobile.security.core.uaf.exception.UafException;
+import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.errors.UafException;
 import uaf.client.auth.UserRetryAttemptStore;
-import com.mobile.security.core.uaf.task.BackgroundTask;
+import app.storage4.BackgroundTask;
 import fido.protocol.AsmOperation;
 import fido.protocol.UsernameParams;
-import fido.protocol.AuthenticatorMetadata2;
+import fido.protocol.Authenticator;
 import fido.protocol.UafRequest;
 import callbacks.UafError;
 import callbacks.AuthenticationUiCallback;
@@ -85,7 +85,7 @@ public class RegistrationClient implements ResultHandler, AuthenticationUiCallba
                     inProgress = false;
                 }
                 @Override
-                public void onAuthenticationAttemptFailed(AuthenticatorMetadata2 aaId, Bundle extras) {
+                public void onAuthenticationAttemptFailed(Authenticator aaId, Bundle extras) {
                     state.delegate.onAuthenticationAttemptFailed(aaId,extras);
                 }
 

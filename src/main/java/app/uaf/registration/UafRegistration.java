@@ -15,15 +15,15 @@ import callback.ItemListHolder;
 import callback.DelegateHolder;
 import callback.ProcessOperation;
 import callback.UafOperation;
-import com.quanenix.sdk.fido.client.authenticator.AuthenticatorKinds;
+import callback.AuthenticatorKinds;
 import com.quanenix.sdk.fido.client.util.UafMessages;
-import com.quanenix.sdk.fido.client.exception.UafException;
+import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.errors.UafException;
 import com.quanenix.fido.uaf.sdk.extensions.ErrorCallback;
 import com.quanenix.sdk.fido.client.core.SdkConfig;
 import com.quanenix.fido.uaf.sdk.extensions.UafRegistry;
 import app.authenticator.ui.RegistrationPagedAuthenticator;
 import fido.protocol.UsernameParams;
-import fido.protocol.AuthenticatorMetadata2;
+import fido.protocol.Authenticator;
 import fido.protocol.AuthenticationRequest;
 import fido.protocol.AssertionInfo;
 import callbacks.UafError;
@@ -181,7 +181,7 @@ class UafRegistration implements AuthenticatorListener, AuthenticatorChooser, Pr
     }
 
     @Override
-    public void onChooseAuthenticatorComplete(AuthenticatorMetadata2[] authenticators) {
+    public void onChooseAuthenticatorComplete(Authenticator[] authenticators) {
         // A null selection means the user cancelled.
         if (authenticators == null) {
             // User cancelled selection, return appropriate error
@@ -195,7 +195,7 @@ class UafRegistration implements AuthenticatorListener, AuthenticatorChooser, Pr
     }
 
     @Override
-    public void onChooseAuthenticatorComplete(AuthenticatorMetadata2[][] authenticators) {
+    public void onChooseAuthenticatorComplete(Authenticator[][] authenticators) {
         // Only the flat selection is supported in this flow.
         throw new UnsupportedOperationException("This operation must only be called in paged UI mode.");
     }
@@ -342,7 +342,7 @@ class UafRegistration implements AuthenticatorListener, AuthenticatorChooser, Pr
     }
 
     @Override
-    public void onAuthenticationAttemptFailed(AuthenticatorMetadata2 authenticator, Bundle extras) {
+    public void onAuthenticationAttemptFailed(Authenticator authenticator, Bundle extras) {
         FidoLogger.debug("***********************************");
         FidoLogger.debug("SDK UAF AUTHENTICATE FAILED ATTEMPT");
         FidoLogger.debug("***********************************");
@@ -353,7 +353,7 @@ class UafRegistration implements AuthenticatorListener, AuthenticatorChooser, Pr
         callbacks.onAuthenticationAttemptFailed(authenticator, extras);
     }
 
-    protected void startRegistration(AuthenticatorMetadata2[] authenticators) {
+    protected void startRegistration(Authenticator[] authenticators) {
         try {
             // Check user selected authenticators are in matches
             UafMessages.checkAuthenticators(authenticators, matches.getAuthenticatorSets());
@@ -380,7 +380,7 @@ class UafRegistration implements AuthenticatorListener, AuthenticatorChooser, Pr
             if (aaidList.getAuthenticator().getType() == AuthenticatorKinds.AuthenticatorType.ADoS) {
                 if (!holder.adosSupported) {
                     // Only the first slot's metadata is read, and only for the log message.
-                    AuthenticatorMetadata2 metadata = aaidList.getAuthenticator().getSlots()[0].getItems().getAuthenticator();
+                    Authenticator metadata = aaidList.getAuthenticator().getSlots()[0].getItems().getAuthenticator();
                     FidoLogger.error("Attempted to register ADoS authenticator, '" + metadata.getTitle() +"' (AAID: "
                             + metadata.getAaid() + "), using the deprecated version of IFidoSdk.register.");
                     throw new UafException(UafError.ADOS_COMPATIBILITY_ERROR);

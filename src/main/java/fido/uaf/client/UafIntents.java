@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 
 import callbacks.UafError;
 import app.uaf.facade.SdkManager;
-import com.quanenix.sdk.fido.uaf.errors.UafException;
+import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.errors.UafException;
 import log.FidoLogger;
 import fido.protocol.DiscoveryData;
 import fido.protocol.UafMessageEnvelope;

@@ -8,13 +8,13 @@ import java.util.List;
 import java.util.Map;
 
 import activity2.Base64Util;
-import callback.Authenticator.AuthenticatorType;
+import callback.AuthenticatorKinds.AuthenticatorType;
 import callback.AaidList;
 import callback.AuthenticatorWrapper;
 import callbacks.UafError;
 import app.uaf.facade.SdkManager;
 import keystore.db.KeyEntry;
-import com.quanenix.sdk.uaf.client.errors.UafException;
+import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.errors.UafException;
 import log.FidoLogger;
 import fido.protocol.AaidKeyId;
 import fido.protocol.AuthenticatorFilter;

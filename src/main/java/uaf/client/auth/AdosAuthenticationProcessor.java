@@ -11,7 +11,7 @@ import java.util.List;
 
 import com.sdk.app.R;
 import daon.authenticator.AdosAuthenticator;
-import com.sdk.client.api.Authenticator;
+import daon.authenticator.Authenticator;
 import callbacks.ServerAuthenticateListener;
 import callbacks.UafError;
 import app.uaf.facade.SdkManager;
@@ -22,7 +22,7 @@ import fido.protocol.AuthenticationAssertions;
 import fido.protocol.UserInfo;
 import com.quanenix.fido.uaf.sdk.extensions.AuthenticatorStoreHolder;
 import com.quanenix.fido.uaf.sdk.extensions.UafRegistry;
-import com.sdk.fido.uaf.client.task.BackgroundTask;
+import app.storage4.BackgroundTask;
 import activity2.Base64Util;
 
 public class AdosAuthenticationProcessor extends AuthenticationController implements ServerAuthenticateListener {

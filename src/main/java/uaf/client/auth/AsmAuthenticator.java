@@ -16,16 +16,16 @@ import callback.RegistrationOperation;
 import callbacks.AuthenticationListener;
 import callbacks.UafError;
 import app.uaf.facade.SdkManager;
-import com.quanenix.fido.client.sdk.errors.UafException;
+import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.errors.UafException;
 import log.FidoLogger;
 import com.quanenix.fido.client.sdk.protocol.AuthenticateArgs;
 import fido.protocol.AuthenticationResponse;
-import fido.protocol.AuthenticatorMetadata2;
+import fido.protocol.Authenticator;
 import fido.protocol.MetadataStatement;
 import fido.protocol.OperationWithArgs;
 import fido.protocol.TransactionRequest;
 import com.quanenix.fido.client.sdk.protocol.UafVersion;
-import com.quanenix.fido.client.sdk.task.BackgroundTask;
+import app.storage4.BackgroundTask;
 import org.garletra.uaf.asm.client.AsmRequestFactory;
 import org.garletra.uaf.asm.client.AsmVersionSelector;
 import org.garletra.uaf.asm.client.SessionStore;
@@ -71,7 +71,7 @@ public class AsmAuthenticator extends AbstractAssertionHandler<AuthenticatorHold
 	/**
 	 * Returns the policy for the current auth attempt being processed.
 	 */
-	protected AuthenticatorMetadata2 getPolicy() {
+	protected Authenticator getPolicy() {
 		return getCurrentContext().entry.getAuthenticator().getMetadata();
 	}
 

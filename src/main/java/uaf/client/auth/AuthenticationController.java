@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.quanenix.uaf.authenticator.resources.R;
-import com.quanenix.uaf.authenticator.Authenticator;
+import daon.authenticator.Authenticator;
 import callback.AaidList;
 import callback.AsmRequest;
 import callback.AuthenticatorWrapper;
@@ -15,9 +15,8 @@ import callback.ItemListHolder;
 import callback.RegistrationOperation;
 import activity2.Base64Util;
 import com.quanenix.client.sdk.uaf.errors.AuthenticationException;
-import com.quanenix.client.sdk.uaf.task.BackgroundTask;
+import app.storage4.BackgroundTask;
 import app.authenticator.ui.AuthenticationPagedAuthenticator;
-import fido.protocol.AuthenticatorMetadata2;
 import fido.protocol.TransactionContent;
 import fido.protocol.TransactionRequest;
 import fido.protocol.UserInfo;
@@ -158,7 +157,7 @@ public class AuthenticationController extends AbstractAssertionHandler<Authentic
         return (AssertionHolder) getGroups().get(currentIndex);
     }
 
-    protected AuthenticatorMetadata2 getAuthenticatorMetadata() {
+    protected fido.protocol.Authenticator getAuthenticatorMetadata() {
         return getCurrentAuthenticator().slot.getWrapper().getMetadata();
     }
 

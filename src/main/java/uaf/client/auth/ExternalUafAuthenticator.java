@@ -18,13 +18,13 @@ import callback.RegistrationOperation;
 import callbacks.AuthenticationListener;
 import callbacks.UafError;
 import app.uaf.facade.SdkManager;
-import com.sdk.mobile.uaf.client.errors.UafException;
+import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.errors.UafException;
 import com.quanenix.fido.uaf.sdk.extensions.UafRegistry;
 import log.FidoLogger;
 import app.uaf.policy.AaidPolicies;
 import fido.protocol.TransactionRequest;
 import com.sdk.mobile.uaf.client.protocol.UafResponse;
-import com.sdk.mobile.uaf.client.task.BackgroundTask;
+import app.storage4.BackgroundTask;
 import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.uafdiscovery.AuthenticatorRegistry;
 
 /**

@@ -8,9 +8,9 @@ import java.util.Map;
 import callback.AsmRequest;
 import callback.ItemListHolder;
 import callbacks.UafError;
-import mobile.sdk.fido.uaf.client.protocol.Authenticator;
+import fido.protocol.Authenticator;
 import log.FidoLogger;
-import mobile.sdk.fido.uaf.client.errors.UafException;
+import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.errors.UafException;
 import com.quanenix.fido.uaf.sdk.extensions.UafRegistry;
 import dorteno.DorteNoValidator;
 

@@ -13,7 +13,7 @@ import log.FidoLogger;
 import callbacks.UafError;
 import fido.protocol.AsmIntentKind;
 import mobile.sdk.ui.R;
-import mobile.sdk.fido.uaf.client.errors.UafException;
+import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.errors.UafException;
 import org.garletra.uaf.asm.client.AsmOperation;
 
 /**

@@ -11,7 +11,7 @@ import java.util.List;
 import activity2.Base64Util;
 import app.authenticator.ui.AuthenticationPagedAuthenticator;
 import app.uaf.policy.PolicyMatches;
-import sdk.fido.uaf.client.core.callback.Authenticator;
+import callback.AuthenticatorKinds;
 import callback.AuthenticatorEntry;
 import sdk.fido.uaf.client.core.callback.AuthenticatorRegistry;
 import callback.AaidList;
@@ -23,7 +23,7 @@ import callbacks.ChooseAuthenticatorListener;
 import callbacks.UafError;
 import sdk.fido.uaf.client.core.discovery.AuthenticatorEntryRegistry;
 import fido.protocol.AuthenticationAssertions;
-import fido.protocol.AuthenticatorMetadata2;
+import fido.protocol.Authenticator;
 import fido.protocol.ExtendedAssertion;
 import fido.protocol.TransactionRequest;
 import log.FidoLogger;
@@ -43,8 +43,8 @@ class UafAuthenticationHandler implements AuthenticationUi, ChooseAuthenticatorL
     protected Gson gson;
     protected AsmRequest authRequest;
     protected PolicyMatches policy;
-    private List<Authenticator> alternativeManagers;
-    private Authenticator initialAuthManager;
+    private List<AuthenticatorKinds> alternativeManagers;
+    private AuthenticatorKinds initialAuthManager;
     private int managerIndex;
 
     private boolean authenticationInProgress;
@@ -53,7 +53,7 @@ class UafAuthenticationHandler implements AuthenticationUi, ChooseAuthenticatorL
      */
     private volatile boolean cancelRequested;
 
-    private AuthenticatorMetadata2[] selectedAuthenticators;
+    private Authenticator[] selectedAuthenticators;
 
     UafAuthenticationHandler() {
         this.gson = new GsonBuilder().disableHtmlEscaping().create();
@@ -66,9 +66,9 @@ class UafAuthenticationHandler implements AuthenticationUi, ChooseAuthenticatorL
      */
     private void processNextAuthenticator() {
 
-        Authenticator.AuthenticatorType authType = authRequest.currentStep().getAuthenticator().getType();
+        AuthenticatorKinds.AuthenticatorType authType = authRequest.currentStep().getAuthenticator().getType();
 
-        if (!extensionsGenerated && (authType == Authenticator.AuthenticatorType.Embedded || authType == Authenticator.AuthenticatorType.ADoS)) {
+        if (!extensionsGenerated && (authType == AuthenticatorKinds.AuthenticatorType.Embedded || authType == AuthenticatorKinds.AuthenticatorType.ADoS)) {
         	UafRegistry.getInstance().generateExtensions(authRequest, new ErrorCallback() {
         		@Override
         		public void onError(Exception e) {
@@ -216,7 +216,7 @@ class UafAuthenticationHandler implements AuthenticationUi, ChooseAuthenticatorL
 
     //user has selected an authenticator, continue with authentication.
     @Override
-    public void onChooseAuthenticatorComplete(AuthenticatorMetadata2[] authenticators) {
+    public void onChooseAuthenticatorComplete(Authenticator[] authenticators) {
         // A null selection is the app's way of reporting that the user cancelled.
         if (authenticators == null) {
             FidoLogger.error("User cancelled authenticator selection");
@@ -265,7 +265,7 @@ class UafAuthenticationHandler implements AuthenticationUi, ChooseAuthenticatorL
     }
 
     @Override
-    public void onChooseAuthenticatorComplete(AuthenticatorMetadata2[][] authenticators) {
+    public void onChooseAuthenticatorComplete(Authenticator[][] authenticators) {
         // Only the single-selection variant is supported by this handler.
         throw new UnsupportedOperationException("This operation must only be called in paged UI mode.");
     }
@@ -366,7 +366,7 @@ class UafAuthenticationHandler implements AuthenticationUi, ChooseAuthenticatorL
 
     //called when a single authentication attempt has failed.
     @Override
-    public void onAuthenticatorReady(AuthenticatorMetadata2 authenticator, Bundle params) {
+    public void onAuthenticatorReady(Authenticator authenticator, Bundle params) {
         FidoLogger.debug("***********************************");
         FidoLogger.debug("SDK UAF AUTHENTICATE FAILED ATTEMPT");
         FidoLogger.debug("***********************************");
@@ -374,10 +374,10 @@ class UafAuthenticationHandler implements AuthenticationUi, ChooseAuthenticatorL
         callback.onAuthenticationAttemptFailed(authenticator, params);
     }
 
-    protected List<Authenticator> findAlternativeManagers(AuthenticatorEntry authenticatorEntry,
-            Authenticator initialAuthManager) {
-        List<Authenticator> result = new ArrayList<>();
-        for (Authenticator authMgr : AuthenticatorRegistry.getInstance().getAll()) {
+    protected List<AuthenticatorKinds> findAlternativeManagers(AuthenticatorEntry authenticatorEntry,
+            AuthenticatorKinds initialAuthManager) {
+        List<AuthenticatorKinds> result = new ArrayList<>();
+        for (AuthenticatorKinds authMgr : AuthenticatorRegistry.getInstance().getAll()) {
             // An alternative must hold a slot for the same AAID and be of a different type from
             // the initial manager. Candidates keep the order of AuthenticatorRegistry.getAll().
             if (authMgr.getSlotFor(authenticatorEntry.getAuthenticator().getMetadata().getAaid()) != null) {
@@ -392,7 +392,7 @@ class UafAuthenticationHandler implements AuthenticationUi, ChooseAuthenticatorL
 
 
     //This is where we match the RP's requirements to one or more authenticators.
-    private void authenticateWith(AuthenticatorMetadata2[] selectedAuthenticators) {
+    private void authenticateWith(Authenticator[] selectedAuthenticators) {
         try {
             this.selectedAuthenticators = selectedAuthenticators;
             Base64Util.validateAuthenticators(selectedAuthenticators, policy.getAuthenticatorGroups());
@@ -435,8 +435,8 @@ class UafAuthenticationHandler implements AuthenticationUi, ChooseAuthenticatorL
      */
     protected void checkAdosCompatibility(AsmRequest request) {
         for (AaidList aaidList : request.steps) {
-            if (aaidList.getAuthenticator().getType() == Authenticator.AuthenticatorType.ADoS && !request.ready) {
-                AuthenticatorMetadata2 authMetadata = aaidList.getAuthenticator().getSlots()[0].getWrapper().getAuthenticator();
+            if (aaidList.getAuthenticator().getType() == AuthenticatorKinds.AuthenticatorType.ADoS && !request.ready) {
+                Authenticator authMetadata = aaidList.getAuthenticator().getSlots()[0].getWrapper().getAuthenticator();
                 FidoLogger.error("Attempted to authenticate an ADoS authenticator, '" + authMetadata.getTitle() + "' (AAID: " + authMetadata.getAaid() + "), using the deprecated version of IFidoSdk.authenticate.");
                 throw new AuthenticationException(UafError.ADOS_COMPATIBILITY_ERROR);
             }

@@ -19,13 +19,13 @@ import callbacks.BackupAuthenticatorChoice;
 import callbacks.DefaultUafListener;
 import callbacks.UafCallbacks;
 import callbacks.UafError;
-import fido.protocol.AuthenticatorMetadata2;
+import fido.protocol.Authenticator;
 import fido.protocol.OperationType;
 import fido.protocol.PolicyRequest;
 import fido.protocol.UafRequest;
 import fido.uaf.client.UafKeyStore;
 import log.FidoLogger;
-import uaf.client.errors.UafException;
+import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.errors.UafException;
 import com.quanenix.fido.uaf.sdk.extensions.AuthenticatorStoreHolder;
 import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.uafdiscovery.AuthenticatorRegistry;
 
@@ -335,7 +335,7 @@ public class UafAuthenticator implements AuthenticationProcessor,
 
                         @Override
                         public void onAuthenticationAttemptFailed(
-                                AuthenticatorMetadata2 metadata, Bundle result) {
+                                Authenticator metadata, Bundle result) {
                             session.callbacks.onAuthenticationAttemptFailed(metadata, result);
                         }
                     });

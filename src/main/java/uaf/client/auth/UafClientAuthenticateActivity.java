@@ -10,7 +10,7 @@ import activity2.UafBaseActivity;
 import fido.uaf.client.UafIntentType;
 import fido.uaf.client.UafIntents;
 import callbacks.UafError;
-import com.sdk.mobile.uaf.client.errors.UafException;
+import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.errors.UafException;
 import log.FidoLogger;
 
 /**

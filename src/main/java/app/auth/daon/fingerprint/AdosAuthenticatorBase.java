@@ -2,7 +2,7 @@ package app.auth.daon.fingerprint;
 
 import android.os.Bundle;
 
-import app.vendor.sdk.authenticator.Authenticator;
+import daon.authenticator.Authenticator;
 import daon.authenticator.AdosAuthenticator;
 import authentication.broker.AuthenticationBroker;
 import app.vendor.sdk.authenticator.exception.SdkException;

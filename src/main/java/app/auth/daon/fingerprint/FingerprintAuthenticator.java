@@ -22,7 +22,7 @@ import app.crypto.core.CryptoFactory;
 import app.crypto.core.SecureKeyStore;
 import daon.authenticator.R;
 import daon.authenticator.CaptureFragmentFactory;
-import com.quanenix.sdk.authenticator.Authenticator;
+import daon.authenticator.Authenticator;
 import daon.authenticator.AuthenticatorSdk;
 import app.auth.ui.AuthPreferences;
 import app.capture.controller.CaptureCallback;

@@ -3,7 +3,7 @@ package app.auth.daon.fingerprint;
 import android.content.Context;
 import android.os.Bundle;
 
-import app.auth.sdk.authenticator.Authenticator;
+import daon.authenticator.Authenticator;
 import daon.authenticator.CaptureFragmentFactory;
 import app.fingerprint.auth.OotpController;
 import app.otp.core.OtpProvider;

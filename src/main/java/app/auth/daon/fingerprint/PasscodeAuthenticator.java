@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import app.auth.sdk.authenticator.Authenticator;
+import daon.authenticator.Authenticator;
 import daon.authenticator.CaptureFragmentFactory;
 import daon.authenticator.R;
 import app.fingerprint.auth.PasscodeController;

@@ -16,7 +16,7 @@ import app.crypto.core.CryptoFactory;
 import app.crypto.core.SecureKeyStore;
 import daon.authenticator.R;
 import daon.authenticator.CaptureFragmentFactory;
-import app.vendor.sdk.authenticator.Authenticator;
+import daon.authenticator.Authenticator;
 import app.otp.error.OtpLockoutException;
 import app.vendor.sdk.authenticator.util.BundleUtils;
 import app.vendor.sdk.authenticator.util.ElapsedTimer;

@@ -7,7 +7,7 @@ import java.util.Map;
 
 import app.crypto.core.CryptoFactory;
 import app.crypto.core.SecureStorage;
-import com.quanenix.security.auth.Authenticator.LockState;
+import daon.authenticator.Authenticator.LockState;
 import app.storage3.EnrolmentStorage;
 
 public class EnrollLockManager implements EnrolmentStorage {

@@ -31,7 +31,7 @@ import vendor.sdk.fido.client.api.FidoServiceFactory;
 import auth.callbacks.InitialiseCallback;
 import vendor.sdk.fido.client.common.exception.AuthException;
 import vendor.sdk.fido.client.common.keys.RegisteredKey;
-import vendor.sdk.fido.client.common.authenticators.Authenticator;
+import fido.protocol.Authenticator;
 import fido.protocol.RegisteredAuthenticator;
 import callbacks.AuthenticationUiCallback;
 import callbacks.DeregistrationRequest;

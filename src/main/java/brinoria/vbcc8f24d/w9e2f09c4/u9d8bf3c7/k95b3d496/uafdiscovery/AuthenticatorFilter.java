@@ -1,7 +1,6 @@
 package brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.uafdiscovery;
 
-import com.client.auth.fido.sdk.protocol.Authenticator;
-
+import fido.protocol.Authenticator;
 /**
  * Interface for filtering Authenticator's during UAF discovery process.
  */

@@ -8,9 +8,8 @@ import java.util.Map;
 
 import com.client.auth.fido.sdk.callback.AuthenticatorEntry;
 import callback.AuthenticatorHolder;
-import com.client.auth.fido.sdk.callback.AuthenticatorKinds.AuthenticatorType;
-import com.client.auth.fido.sdk.protocol.Authenticator;
-
+import callback.AuthenticatorKinds.AuthenticatorType;
+import fido.protocol.Authenticator;
 /**
  * Class responsible for managing FIDO UAF Authenticators.
  * Singleton.

@@ -5,9 +5,8 @@ import java.util.List;
 
 import com.client.auth.fido.sdk.callbacks.AuthError;
 import app.uaf.facade.SdkManager;
-import com.client.auth.fido.sdk.errors.UafException;
-import com.client.auth.fido.sdk.protocol.Authenticator;
-
+import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.errors.UafException;
+import fido.protocol.Authenticator;
 /**
  * Class for filtering Authenticator's during UAF discovery process.
  */

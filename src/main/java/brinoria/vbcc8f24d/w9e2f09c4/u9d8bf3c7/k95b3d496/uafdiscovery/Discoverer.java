@@ -1,6 +1,6 @@
 package brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.uafdiscovery;
 
-import com.client.auth.fido.sdk.errors.UafException;
+import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.errors.UafException;
 import fido.protocol.DiscoveryData;
 import callbacks.DiscoverListener;
 

@@ -1,13 +1,13 @@
 package brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.uafdiscovery;
 
-import com.client.auth.fido.sdk.tasks.BackgroundTask;
+import app.storage4.BackgroundTask;
 import app.uaf.facade.SdkManager;
 import app.uaf.policy.MessageProcessor;
 import com.client.auth.fido.sdk.callbacks.AuthError;
 import callbacks.DiscoverListener;
 import callbacks.OfflineMarker;
-import com.client.auth.fido.sdk.errors.UafException;
-import com.client.auth.fido.sdk.protocol.Authenticator;
+import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.errors.UafException;
+import fido.protocol.Authenticator;
 import fido.protocol.DiscoveryData;
 import fido.protocol.RegisteredAuthenticator;
 import log.FidoLogger;

@@ -10,7 +10,7 @@ import java.util.List;
 
 import callback.AuthenticatorRequestBase;
 import callback.DelegateHolder;
-import com.quanenix.fido.client.sdk.model.Authenticator;
+import callback.AuthenticatorKinds;
 import fido.protocol.PublicKeyInfo;
 import fido.protocol.AssertionInfo;
 import fido.uaf.protocol.BufferReader;
@@ -61,11 +61,11 @@ public class AuthenticatorMetadataExtension implements Collector {
         // steps and stepGroups are read with the same index, so stepGroups needs at least as many
         // entries as steps.
         for (int index = 0; index < holder.steps.size(); index++) {
-            Authenticator.AuthenticatorType authenticatorType = holder.steps.get(index).getAuthenticator().getType();
+            AuthenticatorKinds.AuthenticatorType authenticatorType = holder.steps.get(index).getAuthenticator().getType();
 
             // Only intent-interface authenticators add keys; other steps contribute nothing.
-            if (authenticatorType == Authenticator.AuthenticatorType.ClientWithIntentInterface
-                    || authenticatorType == Authenticator.AuthenticatorType.AsmWithIntentInterface) {
+            if (authenticatorType == AuthenticatorKinds.AuthenticatorType.ClientWithIntentInterface
+                    || authenticatorType == AuthenticatorKinds.AuthenticatorType.AsmWithIntentInterface) {
                 for (KeyRecord keyRecord : holder.stepGroups.get(index).getKeyRecords()) {
                     PublicKeyInfo publicKeyInfo = new PublicKeyInfo(keyRecord.key.getInfo().getValue());
 

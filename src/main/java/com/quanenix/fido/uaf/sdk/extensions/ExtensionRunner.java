@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.auth.extension.ClientStepB;
-import com.quanenix.sdk.fido.core.app.storage4.BackgroundTask;
+import app.storage4.BackgroundTask;
 import callback.AsmRequest;
 import callback.AuthenticatorRequestBase;
 import com.quanenix.sdk.fido.core.fido.protocol.Extension;

@@ -16,10 +16,10 @@ import callbacks.ContextHolder;
 import com.sdk.mobile.android.fido.crypto.Digest;
 import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.h84ebb0b7.dek.DekPreferences;
 import com.identity.fido.client.sdk.errors.SdkException;
-import com.identity.fido.client.sdk.errors.UafException;
+import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.errors.UafException;
 import log.FidoLogger;
 import activity2.Base64Util;
-import fido.protocol.AuthenticatorMetadata2;
+import fido.protocol.Authenticator;
 import com.identity.fido.client.sdk.protocol.Extension;
 import fido.protocol.UafRequest;
 import app.storage4.PrefsStore;
@@ -310,7 +310,7 @@ public class ExtensionStore implements SettingsStore {
     }
 
     @Override
-    public byte[] serialize (AuthenticatorMetadata2 authenticator) {
+    public byte[] serialize (Authenticator authenticator) {
         try {
             byte[] body = buildBody(authenticator);
             // Null is returned when there is nothing to hash, so no extension TLV is emitted.
@@ -383,7 +383,7 @@ public class ExtensionStore implements SettingsStore {
         return Boolean.parseBoolean(getString2("com.qualevik.sdk.initParamsToServer", "false"));
     }
 
-    protected byte[] buildExtensionsTlv(AuthenticatorMetadata2 authenticator, byte[] body) throws Exception {
+    protected byte[] buildExtensionsTlv(Authenticator authenticator, byte[] body) throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         bytes.write(IntBytes.toBytes(TlvTag2.TAG_EXTENSION_ID.value));
         byte[] id = "com.qualevik.sdk.extensionsHash".getBytes();
@@ -399,7 +399,7 @@ public class ExtensionStore implements SettingsStore {
     /**
      * The digest algorithm follows the authenticator's authentication algorithm.
      */
-    protected byte[] hash(AuthenticatorMetadata2 authReq, byte[] message) throws Exception {
+    protected byte[] hash(Authenticator authReq, byte[] message) throws Exception {
         return Digest.digest(authReq.getAuthenticationAlgorithm(), message);
     }
 
@@ -408,7 +408,7 @@ public class ExtensionStore implements SettingsStore {
      * changes the hash. The mutable list is not included here, although getItems returns it. A
      * null per-aaid list adds no bytes.
      */
-    protected byte[] buildBody(AuthenticatorMetadata2 authenticator) throws Exception {
+    protected byte[] buildBody(Authenticator authenticator) throws Exception {
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         if (params != null && shouldSendInitParams()) {
             buffer.write(serializeBundle(params));

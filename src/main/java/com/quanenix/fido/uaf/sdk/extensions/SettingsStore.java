@@ -2,7 +2,7 @@ package com.quanenix.fido.uaf.sdk.extensions;
 
 import android.os.Bundle;
 
-import fido.protocol.AuthenticatorMetadata2;
+import fido.protocol.Authenticator;
 import com.quanenix.fido.uaf.sdk.protocol.Extension;
 
 public interface SettingsStore {
@@ -42,7 +42,7 @@ public interface SettingsStore {
 
     Bundle getBundleOrDefault(String name, Bundle b);
 
-    byte[] serialize(AuthenticatorMetadata2 metadata);
+    byte[] serialize(Authenticator metadata);
 
 	/**
 	 * Lets a caller tell an absent key apart from one that holds its default value.

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.quanenix.sdk.authenticator.Authenticator;
+import daon.authenticator.Authenticator;
 import daon.authenticator.R;
 import app.capture.controller.AuthMode;
 import app.capture.controller.CaptureController;
