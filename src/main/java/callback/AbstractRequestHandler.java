@@ -1,6 +1,6 @@
 package callback;
 
-import com.identity.fido.uaf.core.exception.AuthenticatorException;
+import app.otp.error.AuthenticatorException;
 import log.FidoLogger;
 
 /**

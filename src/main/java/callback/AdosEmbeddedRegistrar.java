@@ -4,11 +4,10 @@ import java.text.MessageFormat;
 import java.util.List;
 
 import daon.authenticator.AdosAuthenticator;
-import daon.authenticator.Authenticator;
+import com.qualevik.sdk.authenticator.Authenticator;
 import app.uaf.facade.SdkManager;
 import log.FidoLogger;
-import com.identity.fido.uaf.core.registry.AuthenticatorRegistry;
-
+import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.uafdiscovery.AuthenticatorRegistry;
 public class AdosEmbeddedRegistrar extends EmbeddedAuthenticatorRegistrar {
 
 	private void registerEmbeddedAuthenticator(Authenticator.Factor authenticatorFactor, AdosAuthenticator sdkAuthenticator, AuthenticatorKinds authenticatorManager) {

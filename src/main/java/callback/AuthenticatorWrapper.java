@@ -1,6 +1,6 @@
 package callback;
 
-import daon.authenticator.Authenticator;
+import com.qualevik.sdk.authenticator.Authenticator;
 /**
  * Pairs the protocol Authenticator with its SDK counterpart. The two types share the simple name
  * Authenticator, hence the fully qualified name in the constructor.

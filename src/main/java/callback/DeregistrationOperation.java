@@ -1,7 +1,6 @@
 package callback;
 
-import com.quanenix.fido.client.sdk.core.SdkError;
-
+import app.uaf.facade.SdkError;
 /**
  * Removes the registration described by the given record.
  */

@@ -7,13 +7,13 @@ import java.io.ByteArrayOutputStream;
 import java.text.MessageFormat;
 import java.util.List;
 
-import daon.authenticator.Authenticator;
-import com.quanenix.sdk.authenticator.AuthenticatorFactory;
+import com.qualevik.sdk.authenticator.Authenticator;
+import daon.authenticator.AuthenticatorRegistry;
 import fido.uaf.protocol.TlvTag2;
 import com.quanenix.fido.uaf.sdk.extensions.AuthenticatorStoreHolder;
 import log.FidoLogger;
 import fido.protocol.PngCharacteristics;
-import fido.protocol.Version;
+import fido.protocol.UafVersion;
 import com.quanenix.fido.client.sdk.repository.AuthenticatorRepository;
 import app.uaf.facade.SdkManager;
 
@@ -76,7 +76,7 @@ public class EmbeddedAuthenticatorRegistrar {
     public void addEmbeddedAuthenticatorsToRegistry() {
         FidoLogger.debug("Add Embedded Authenticators to Registry");
 
-        List<Authenticator.Factor> supportedAuthenticatorFactors = AuthenticatorFactory.getSupportedAuthenticators();
+        List<Authenticator.Factor> supportedAuthenticatorFactors = AuthenticatorRegistry.getSupportedAuthenticators();
         // The discovery is registered before the loop, so it exists even when every authenticator
         // turns out unlicensed. With no factors, nothing is registered.
         if (supportedAuthenticatorFactors.size() > 0) {
@@ -86,7 +86,7 @@ public class EmbeddedAuthenticatorRegistrar {
             for (Authenticator.Factor factor : supportedAuthenticatorFactors) {
                 FidoLogger.debug("Wrap embedded SDK authenticator with factor: " + factor);
 
-                Authenticator authenticator = AuthenticatorFactory.getAuthenticator(factor);
+                Authenticator authenticator = AuthenticatorRegistry.getAuthenticator(factor);
 
                 registerAuthenticator(factor, authenticator, embeddedDiscovery);
             }
@@ -141,9 +141,9 @@ public class EmbeddedAuthenticatorRegistrar {
         authenticatorMetadata2.setDescription(authenticator.getDescription());
 
         // The statement declares both UAF 1.0 and 1.1.
-        authenticatorMetadata2.setSupportedUAFVersions(new Version[2]);
-        authenticatorMetadata2.getSupportedUAFVersions()[0] = new Version(1, 0);
-        authenticatorMetadata2.getSupportedUAFVersions()[1] = new Version(1, 1);
+        authenticatorMetadata2.setSupportedUAFVersions(new UafVersion[2]);
+        authenticatorMetadata2.getSupportedUAFVersions()[0] = new UafVersion(1, 0);
+        authenticatorMetadata2.getSupportedUAFVersions()[1] = new UafVersion(1, 1);
 
         authenticatorMetadata2.setAssertionScheme("UAFV1TLV");
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.quanenix.fido.client.sdk.ui.ProcessStatus;
 import fido.protocol.Authenticator;
-import com.quanenix.fido.client.sdk.core.SdkError;
+import app.uaf.facade.SdkError;
 import com.quanenix.fido.client.sdk.process.ProcessResponse;
 
 /**

@@ -5,8 +5,7 @@ import android.os.Bundle;
 import com.quanenix.fido.client.sdk.registration.RegistrationResponse;
 import com.quanenix.fido.client.sdk.ui.RegistrationStatus;
 import fido.protocol.Authenticator;
-import com.quanenix.fido.client.sdk.core.SdkError;
-
+import app.uaf.facade.SdkError;
 /**
  * Starts a registration; results come back through RegistrationCallback.
  */

@@ -1,8 +1,7 @@
 package callback;
 
 import com.quanenix.fido.client.sdk.activity.ClientActivity;
-import com.quanenix.fido.client.sdk.core.SdkError;
-
+import app.uaf.facade.SdkError;
 /**
  * Client entry point: execution, sending requests and the version code.
  */

@@ -1,6 +1,6 @@
 package callback;
 
-import com.quanenix.fido.client.sdk.core.SdkError;
+import app.uaf.facade.SdkError;
 import com.quanenix.fido.client.sdk.core.BaseOperation;
 
 /**

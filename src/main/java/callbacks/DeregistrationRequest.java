@@ -11,9 +11,9 @@ import app.uaf.facade.SdkManager;
 import fido.protocol.AaidKeyId;
 import fido.protocol.AsmOperation;
 import fido.protocol.AuthenticatorList;
-import com.mobile.security.fido.sdk.protocol.Extension;
+import fido.protocol.Extension;
 import fido.protocol.OperationHeader;
-import fido.protocol.Version;
+import fido.protocol.UafVersion;
 import fido.uaf.protocol.TlvException;
 import keystore.db.KeyEntry;
 
@@ -100,7 +100,7 @@ public class DeregistrationRequest
     {
         OperationHeader retVal = new OperationHeader();
         retVal.op = AsmOperation.Dereg;
-        retVal.upv = new Version(1, 0);
+        retVal.upv = new UafVersion(1, 0);
         retVal.appID = appID;
         
         return retVal;

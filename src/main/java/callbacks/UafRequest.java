@@ -15,10 +15,10 @@ import fido.protocol.AsmOperation;
 import fido.protocol.AuthenticatorFilter;
 import fido.protocol.AuthenticatorMetadata;
 import fido.protocol.ChallengeRequest;
-import com.mobile.security.fido.sdk.protocol.Extension;
+import fido.protocol.Extension;
 import fido.protocol.OperationHeader;
 import com.mobile.security.fido.sdk.protocol.UafMessage;
-import fido.protocol.Version;
+import fido.protocol.UafVersion;
 import fido.uaf.protocol.TlvException;
 import keystore.db.KeyEntry;
 import log.FidoLogger;
@@ -140,7 +140,7 @@ public abstract class UafRequest<T extends ChallengeRequest>
     {
 	    OperationHeader retVal = new OperationHeader();
 	    retVal.op = isReg ? AsmOperation.Reg : AsmOperation.Auth;
-	    retVal.upv = new Version(1, 0);
+	    retVal.upv = new UafVersion(1, 0);
         retVal.appID = appID;
 
         return retVal;

@@ -1,6 +1,6 @@
 package ootp;
 
-import com.quanenix.identity.client.sdk.auth.AuthenticationProcessor;
+import uaf.client.auth.AuthenticationProcessor;
 import callbacks.AbstractAuthenticationListener;
 import com.quanenix.identity.client.sdk.model.AuthenticatorTypes;
 

@@ -17,7 +17,7 @@ import fido.protocol.AppKeyRef;
 import fido.protocol.AuthenticateOperation;
 import com.mobile.security.fido.client.model.AuthenticatorMetadata;
 import fido.protocol.MetadataStatement;
-import fido.protocol.Version;
+import fido.protocol.UafVersion;
 import org.garletra.uaf.asm.client.AsmRequestFactory;
 import org.garletra.uaf.asm.client.AsmVersionSelector;
 import fido.uaf.client.UafIntents;
@@ -138,9 +138,9 @@ public class AsmDeregistrationHandler
      * statement.
      */
     protected boolean isVersionCompatible() {
-        Version dereg = authenticatorRecord.metadata.header.upv;
-        Version[] asmVersions = getMetadataStatement().asmVersions;
-        for (Version asmVersion : asmVersions) {
+        UafVersion dereg = authenticatorRecord.metadata.header.upv;
+        UafVersion[] asmVersions = getMetadataStatement().asmVersions;
+        for (UafVersion asmVersion : asmVersions) {
             if (dereg.equals(asmVersion)) {
                 return true;
             }
@@ -193,7 +193,7 @@ public class AsmDeregistrationHandler
 
     protected AuthenticateOperation buildRequestForKey(String keyID) {
         AppKeyRef appKey = new AppKeyRef();
-        Version upv;
+        UafVersion upv;
         // Strict mode sends the record's own version; otherwise the latest version the ASM's
         // metadata declares compatible is used. A null result means no usable version.
         if (UafIntents.isStrictUpv()) {

@@ -9,8 +9,7 @@ import fido.protocol.AsmOperation;
 import fido.protocol.AuthenticatorList;
 import fido.protocol.OperationHeader;
 import fido.protocol.UafRequest;
-import fido.protocol.Version;
-
+import fido.protocol.UafVersion;
 public class DeregRequestBuilder {
 
     public static void addAuthenticator(List<AaidKeyId> aaidKeyIdList, String aaid, String keyId) {
@@ -32,7 +31,7 @@ public class DeregRequestBuilder {
         /* Add header */
         uafRequest.header = new OperationHeader();
         uafRequest.header.appID = appId;
-        uafRequest.header.upv = new Version(1 ,0);
+        uafRequest.header.upv = new UafVersion(1 ,0);
 
         return serializeDeregister(aaidKeyIdList, uafRequest);
     }

@@ -12,7 +12,7 @@ import callbacks.DeregistrationListener;
 import callbacks.UafError;
 import log.FidoLogger;
 import com.quanenix.fido.uaf.sdk.extensions.AuthenticatorStoreHolder;
-import com.quanenix.fido.uaf.sdk.extensions.Extension;
+import fido.protocol.Extension;
 import com.quanenix.fido.uaf.sdk.extensions.ResultCallback;
 import com.quanenix.fido.uaf.sdk.extensions.SettingsStore;
 

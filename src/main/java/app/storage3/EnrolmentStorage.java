@@ -2,7 +2,7 @@ package app.storage3;
 
 import android.content.Context;
 
-import daon.authenticator.Authenticator;
+import com.qualevik.sdk.authenticator.Authenticator;
 import app.crypto.core.SecureStorage;
 
 /**
@@ -37,13 +37,13 @@ public interface EnrolmentStorage
 	
 	public void updateSignTimeout(String fileName,String keys) throws Exception;
 	
-	public Authenticator.LockState getLockStatus(String fileName) throws Exception;
+	public Authenticator.Lock getLockStatus(String fileName) throws Exception;
 	
 	public long isLockUntil(String fileName) throws Exception;
 	
 	public int getTempLockTime(String fileName) throws Exception;
 	
-	public Authenticator.LockState updateLock(String fileName) throws Exception;
+	public Authenticator.Lock updateLock(String fileName) throws Exception;
 	
 	public void updateLockParams(String fileName, String attempts, String lockout, String keys) throws Exception;
 	

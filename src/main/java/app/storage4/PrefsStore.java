@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.os.StrictMode;
 import android.preference.PreferenceManager;
 
-import app.broadcast.BundleUtils;
+import app.auth.ui.BundleUtils;
 import callbacks.ContextHolder;
 
 import java.util.Map;

@@ -3,7 +3,7 @@ package auth.callbacks;
 import androidx.fragment.app.FragmentActivity;
 
 import app.otp.error.OtpRetryException;
-import com.mobile.fido.client.sdk.callbacks.AuthError;
+import callbacks.UafError;
 import callbacks.AuthenticationUiCallback;
 import fido.protocol.Authenticator;
 import fido.protocol.TransactionContent;
@@ -52,12 +52,12 @@ class AaidAuthenticateListener extends HeadlessAuthenticationEventListenerAdapte
 			} catch(Exception e){
 				AuthenticationUiCallback ui = (AuthenticationUiCallback) processor.getCurrentFidoOperation();
 				if(ui != null) { ui.cancelAuthenticationUI(); }
-				callback.onAuthenticationFailed(AuthError.AUTHENTICATOR_ACCESS_DENIED.getCode(), e.getMessage());
+				callback.onAuthenticationFailed(UafError.AUTHENTICATOR_ACCESS_DENIED.getCode(), e.getMessage());
 			}
 		} else{
 			AuthenticationUiCallback ui = (AuthenticationUiCallback) processor.getCurrentFidoOperation();
 			if(ui != null) { ui.cancelAuthenticationUI(); }
-			callback.onAuthenticationFailed(AuthError.NO_SUITABLE_AUTHENTICATOR.getCode(), AuthError.NO_SUITABLE_AUTHENTICATOR.getMessage());
+			callback.onAuthenticationFailed(UafError.NO_SUITABLE_AUTHENTICATOR.getCode(), UafError.NO_SUITABLE_AUTHENTICATOR.getMessage());
 		}
 	}
 
@@ -67,7 +67,7 @@ class AaidAuthenticateListener extends HeadlessAuthenticationEventListenerAdapte
 	}
 
 	@Override
-	public void onAuthenticationFailed(AuthError achievement) {
+	public void onAuthenticationFailed(UafError achievement) {
 		callback.onAuthenticationFailed(achievement.getCode(), achievement.getMessage());
 
 	}
@@ -77,7 +77,7 @@ class AaidAuthenticateListener extends HeadlessAuthenticationEventListenerAdapte
 		// A failed attempt that was submitted successfully still ends this flow as
 		// VERIFICATION_ATTEMPT_FAILED.
 		super.onSubmitFailedAttemptComplete(atMetadata2, serverResonse);
-		callback.onAuthenticationFailed(AuthError.VERIFICATION_ATTEMPT_FAILED.getCode(), AuthError.VERIFICATION_ATTEMPT_FAILED.getMessage());
+		callback.onAuthenticationFailed(UafError.VERIFICATION_ATTEMPT_FAILED.getCode(), UafError.VERIFICATION_ATTEMPT_FAILED.getMessage());
 	}
 
 	@Override

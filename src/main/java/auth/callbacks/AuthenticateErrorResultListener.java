@@ -2,7 +2,7 @@ package auth.callbacks;
 
 import android.util.Log;
 
-import com.mobile.fido.client.sdk.callbacks.AuthError;
+import callbacks.UafError;
 import callbacks.ExpiryWarningListener;
 import callbacks.NoOpUafListener;
 
@@ -41,7 +41,7 @@ class AuthenticateErrorResultListener extends NoOpUafListener {
 	}
 
 	@Override
-	public void onNotifyUafResultComplete(AuthError error) {
+	public void onNotifyUafResultComplete(UafError error) {
 		// A cancel requested during notification ends the flow with no failure callback.
 		if(parent.processor.isProcessCancelAtAuthentication()) {
 			Log.d("FSDK-761", "authenticateTransaction onNotifyUafResultComplete error processCancelAtAuthentication");
@@ -51,9 +51,9 @@ class AuthenticateErrorResultListener extends NoOpUafListener {
 		// The error passed in by the UAF client is not used. The failure carries the error code
 		// and message from the original server response.
 		if (parent.processor.getMode() == AuthenticationProcessor.Mode.STANDARD)
-			parent.processor.getStandardAuthListener().onAuthenticationFailed(new AuthError(result.getErrorInfo().getCode(), result.getErrorInfo().getMessage()));
+			parent.processor.getStandardAuthListener().onAuthenticationFailed(new UafError(result.getErrorInfo().getCode(), result.getErrorInfo().getMessage()));
 		else
-			parent.processor.getAlternateAuthListener().onAuthenticationFailed(new AuthError(result.getErrorInfo().getCode(), result.getErrorInfo().getMessage()));
+			parent.processor.getAlternateAuthListener().onAuthenticationFailed(new UafError(result.getErrorInfo().getCode(), result.getErrorInfo().getMessage()));
 
 	}
 }

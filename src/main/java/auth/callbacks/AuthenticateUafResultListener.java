@@ -1,6 +1,6 @@
 package auth.callbacks;
 
-import com.mobile.fido.client.sdk.callbacks.AuthError;
+import callbacks.UafError;
 import callbacks.ExpiryWarningListener;
 import callbacks.NoOpUafListener;
 
@@ -41,7 +41,7 @@ class AuthenticateUafResultListener extends NoOpUafListener {
 	}
 
 	@Override
-	public void onNotifyUafResultComplete(AuthError error) {
+	public void onNotifyUafResultComplete(UafError error) {
 		// Cancel is checked again because it can be requested while the UAF client processes the
 		// result.
 		if(parent.processor.isProcessCancelAtAuthentication()) {
@@ -59,10 +59,10 @@ class AuthenticateUafResultListener extends NoOpUafListener {
 			} else {
 				if (parent.processor.getMode() == AuthenticationProcessor.Mode.STANDARD)
 					parent.processor.getStandardAuthListener().onAuthenticationFailed(
-							new AuthError(result.getResponseCode(), result.getResponseMessage()));
+							new UafError(result.getResponseCode(), result.getResponseMessage()));
 				else
 					parent.processor.getAlternateAuthListener().onAuthenticationFailed(
-							new AuthError(result.getResponseCode(), result.getResponseMessage()));
+							new UafError(result.getResponseCode(), result.getResponseMessage()));
 			}
 		} else {
 			// An error from the UAF client takes precedence over the server's response code.

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.mobile.fido.client.sdk.ui.PagedUiAuthenticators;
-import com.mobile.fido.client.sdk.callbacks.AuthError;
+import callbacks.UafError;
 import callbacks.ChooseAuthenticatorListener;
 import callbacks.ServerAuthenticateListener;
 import callbacks.UafCallbacks2;
@@ -70,7 +70,7 @@ class AuthenticatorSelectionHandler implements UafCallbacks2 {
 	}
 
 	@Override
-	public void onUafRegistrationFailed(AuthError authError) {
+	public void onUafRegistrationFailed(UafError authError) {
 		if(processor.isProcessCancelAtAuthentication()) {
 			processor.cancelRegistration();
 			return;
@@ -78,13 +78,13 @@ class AuthenticatorSelectionHandler implements UafCallbacks2 {
 			processor.setCurrentOperation(null);
 			Log.d("DAON", "onUafRegistrationFailed :"+authError.getCode()+" message:"+authError.getMessage());
 			//If we got Cancel Operation but we have pending registration error, then send back the pending registration error.
-			if (authError.getCode() == (AuthError.USER_CANCELLED.getCode()) && processor.getPendingRegistrationError() != null) {
+			if (authError.getCode() == (UafError.USER_CANCELLED.getCode()) && processor.getPendingRegistrationError() != null) {
 				// A user cancel that follows a stored registration error reports the stored error
 				// instead. The error is then cleared so it is reported only once.
 				if (processor.getMode() == AuthenticationProcessor.Mode.STANDARD)
-					processor.getStandardRegistrationListener().onRegistrationFailed(new AuthError(processor.getPendingRegistrationError().getCode(), processor.getPendingRegistrationError().getMessage()));
+					processor.getStandardRegistrationListener().onRegistrationFailed(new UafError(processor.getPendingRegistrationError().getCode(), processor.getPendingRegistrationError().getMessage()));
 				else
-					processor.getAlternateRegistrationListener().onRegistrationFailed(new AuthError(processor.getPendingRegistrationError().getCode(), processor.getPendingRegistrationError().getMessage()));
+					processor.getAlternateRegistrationListener().onRegistrationFailed(new UafError(processor.getPendingRegistrationError().getCode(), processor.getPendingRegistrationError().getMessage()));
 				processor.setPendingRegistrationError(null);
 			} else {
 				if (processor.getMode() == AuthenticationProcessor.Mode.STANDARD)

@@ -3,7 +3,7 @@ package auth.callbacks;
 import com.qualevik.sdk.faceauthenticator.controller.FaceControllerProtocol;
 import com.qualevik.sdk.voiceauthenticator.controller.VoiceControllerProtocol;
 
-import daon.authenticator.Authenticator;
+import com.qualevik.sdk.authenticator.Authenticator;
 import app.capture.controller.PatternCaptureController;
 import app.capture.controller.CaptureController;
 import app.capture.controller.PasscodeController;

@@ -2,7 +2,7 @@ package auth.callbacks;
 
 import app.capture.controller.PasscodeController;
 import app.otp.error.OtpRetryException;
-import com.mobile.fido.client.sdk.callbacks.AuthError;
+import callbacks.UafError;
 import callbacks.AuthenticationUiCallback;
 import fido.protocol.Authenticator;
 import fido.protocol.TransactionContent;
@@ -41,7 +41,7 @@ class PasscodeAuthenticateListener extends HeadlessAuthenticationEventListenerAd
 			} catch(Exception e){
 				AuthenticationUiCallback ui = (AuthenticationUiCallback) processor.getCurrentFidoOperation();
 				if(ui != null) { ui.cancelAuthenticationUI(); }
-				callback.onAuthenticationFailed(AuthError.AUTHENTICATOR_ACCESS_DENIED.getCode(), e.getMessage());
+				callback.onAuthenticationFailed(UafError.AUTHENTICATOR_ACCESS_DENIED.getCode(), e.getMessage());
 				return;
 			}
 
@@ -54,7 +54,7 @@ class PasscodeAuthenticateListener extends HeadlessAuthenticationEventListenerAd
 			// is reported.
 			AuthenticationUiCallback ui = (AuthenticationUiCallback) processor.getCurrentFidoOperation();
 			if(ui != null) { ui.cancelAuthenticationUI(); }
-			callback.onAuthenticationFailed(AuthError.NO_SUITABLE_AUTHENTICATOR.getCode(), AuthError.NO_SUITABLE_AUTHENTICATOR.getMessage());
+			callback.onAuthenticationFailed(UafError.NO_SUITABLE_AUTHENTICATOR.getCode(), UafError.NO_SUITABLE_AUTHENTICATOR.getMessage());
 		}
 	}
 
@@ -64,7 +64,7 @@ class PasscodeAuthenticateListener extends HeadlessAuthenticationEventListenerAd
 	}
 
 	@Override
-	public void onAuthenticationFailed(AuthError achievement) {
+	public void onAuthenticationFailed(UafError achievement) {
 		callback.onAuthenticationFailed(achievement.getCode(), achievement.getMessage());
 	}
 
@@ -73,7 +73,7 @@ class PasscodeAuthenticateListener extends HeadlessAuthenticationEventListenerAd
 		// A failed attempt that was submitted successfully still ends the flow as
 		// VERIFICATION_ATTEMPT_FAILED.
 		super.onSubmitFailedAttemptComplete(atMetadata2, serverResonse);
-		callback.onAuthenticationFailed(AuthError.VERIFICATION_ATTEMPT_FAILED.getCode(), AuthError.VERIFICATION_ATTEMPT_FAILED.getMessage());
+		callback.onAuthenticationFailed(UafError.VERIFICATION_ATTEMPT_FAILED.getCode(), UafError.VERIFICATION_ATTEMPT_FAILED.getMessage());
 	}
 
 	@Override

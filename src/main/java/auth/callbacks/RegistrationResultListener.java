@@ -1,6 +1,6 @@
 package auth.callbacks;
 
-import com.mobile.fido.client.sdk.callbacks.AuthError;
+import callbacks.UafError;
 import callbacks.ExpiryWarningListener;
 import callbacks.NoOpUafListener;
 
@@ -16,7 +16,7 @@ class RegistrationResultListener extends NoOpUafListener {
   }
 
   @Override
-  public void onNotifyUafResultComplete(AuthError error) {
+  public void onNotifyUafResultComplete(UafError error) {
     if(parent.processor.isProcessCancelAtAuthentication())
       parent.processor.cancelRegistration();
   }

@@ -1,6 +1,6 @@
 package auth.callbacks;
 
-import com.mobile.fido.client.sdk.callbacks.AuthError;
+import callbacks.UafError;
 import callbacks.ExpiryWarningListener;
 import callbacks.NoOpUafListener;
 
@@ -26,7 +26,7 @@ class RegistrationUafErrorListener extends NoOpUafListener {
 	}
 
 	@Override
-	public void onNotifyUafResultComplete(AuthError error) {
+	public void onNotifyUafResultComplete(UafError error) {
 		if(parent.processor.isProcessCancelAtAuthentication()) {
 			parent.processor.cancelRegistration();
 			return;
@@ -35,9 +35,9 @@ class RegistrationUafErrorListener extends NoOpUafListener {
 		// The error passed in by the UAF client is not used. The failure carries the server's
 		// error code and message from the original response.
 		if (parent.processor.getMode() == AuthenticationProcessor.Mode.STANDARD)
-			parent.processor.getStandardRegistrationListener().onRegistrationFailed(new AuthError(result.getErrorInfo().getCode(), result.getErrorInfo().getMessage()));
+			parent.processor.getStandardRegistrationListener().onRegistrationFailed(new UafError(result.getErrorInfo().getCode(), result.getErrorInfo().getMessage()));
 		else
-			parent.processor.getAlternateRegistrationListener().onRegistrationFailed(new AuthError(result.getErrorInfo().getCode(), result.getErrorInfo().getMessage()));
+			parent.processor.getAlternateRegistrationListener().onRegistrationFailed(new UafError(result.getErrorInfo().getCode(), result.getErrorInfo().getMessage()));
 
 	}
 }

@@ -1,6 +1,6 @@
 package auth.callbacks;
 
-import com.mobile.fido.client.sdk.callbacks.AuthError;
+import callbacks.UafError;
 import callbacks.ExpiryWarningListener;
 import callbacks.NoOpUafListener;
 
@@ -26,7 +26,7 @@ class RegistrationUafResponseListener extends NoOpUafListener {
 	}
 
 	@Override
-	public void onNotifyUafResultComplete(AuthError error) {
+	public void onNotifyUafResultComplete(UafError error) {
 
 		parent.processor.isProcessCancelAtAuthentication();
 
@@ -41,10 +41,10 @@ class RegistrationUafResponseListener extends NoOpUafListener {
 			} else {
 				if (parent.processor.getMode() == AuthenticationProcessor.Mode.STANDARD)
 					parent.processor.getStandardRegistrationListener().onRegistrationFailed(
-							new AuthError(result.getResponseCode(), result.getResponseMessage()));
+							new UafError(result.getResponseCode(), result.getResponseMessage()));
 				else
 					parent.processor.getAlternateRegistrationListener().onRegistrationFailed(
-							new AuthError(result.getResponseCode(), result.getResponseMessage()));
+							new UafError(result.getResponseCode(), result.getResponseMessage()));
 			}
 		} else {
 			// An error from the UAF client takes precedence over the server's response code.

@@ -2,7 +2,7 @@ package auth.callbacks;
 
 import android.util.Log;
 
-import com.mobile.fido.client.sdk.callbacks.AuthError;
+import callbacks.UafError;
 import callbacks.ExpiryWarningListener;
 import callbacks.NoOpUafListener;
 
@@ -18,7 +18,7 @@ class SubmitFailedAttemptUafListener extends NoOpUafListener {
 	}
 
 	@Override
-	public void onNotifyUafResultComplete(AuthError error) {
+	public void onNotifyUafResultComplete(UafError error) {
 		Log.d("DAON", "submitFailedAttemptData onNotifyUafResultComplete");
 	}
 

@@ -8,7 +8,7 @@ import android.util.Log;
 
 import java.util.Map;
 
-import daon.authenticator.Authenticator;
+import com.qualevik.sdk.authenticator.Authenticator;
 import app.capture.controller.AuthResult;
 import app.capture.controller.CaptureCallback2;
 import app.capture.controller.CaptureController;
@@ -273,7 +273,7 @@ public class AuthenticationBroker {
 
     public void storeAuthenticatorCallback(final String handlerId,
             final Authenticator authenticator,
-            final Authenticator.Callback2 callback) {
+            final Authenticator.AuthenticatorCallback callback) {
         // Handler(Callback) binds to the calling thread's Looper. This must therefore run on a
         // thread with a Looper, and results are delivered on that thread.
         final Handler handler = new Handler(new CallbackMessageHandler(
@@ -286,7 +286,7 @@ public class AuthenticationBroker {
 
     public void storeControllerCallback(final CaptureController controller,
             final Authenticator authenticator,
-            final Authenticator.Callback2 callback) {
+            final Authenticator.AuthenticatorCallback callback) {
         // The listener goes in before the entry is stored, so a callback fired in between finds no
         // entry and is dropped.
         controller.setListener(onCreateCaptureControllerListener());
@@ -300,7 +300,7 @@ public class AuthenticationBroker {
 
     public void terminateAuthenticatorInstance(final Context ctx,
             final boolean successful, final Bundle data,
-            final Authenticator.TerminateListener listener) {
+            final Authenticator.TerminateCallback listener) {
         Log.d("AUTHKIT", "AuthenticationBroker terminateAuthenticatorInstance");
         terminateAuthenticatorInstance(ctx, getLegacyHandlerId(),
                 successful, data, listener);
@@ -308,10 +308,10 @@ public class AuthenticationBroker {
 
     class CallbackMessageHandler implements Handler.Callback {
         Authenticator callbacks;
-        Authenticator.Callback2 resultListener;
+        Authenticator.AuthenticatorCallback resultListener;
 
         public CallbackMessageHandler(Authenticator callbacks,
-                Authenticator.Callback2 resultListener) {
+                Authenticator.AuthenticatorCallback resultListener) {
             this.callbacks = callbacks;
             this.resultListener = resultListener;
         }
@@ -358,10 +358,10 @@ public class AuthenticationBroker {
     }
 
     class TerminateMessageHandler implements Handler.Callback {
-        Authenticator.TerminateListener terminateListener;
+        Authenticator.TerminateCallback terminateListener;
 
         public TerminateMessageHandler(
-                Authenticator.TerminateListener terminateListener) {
+                Authenticator.TerminateCallback terminateListener) {
             this.terminateListener = terminateListener;
         }
 
@@ -390,14 +390,14 @@ public class AuthenticationBroker {
 
         public ControllerEntry(CaptureController controller,
                 Authenticator callback,
-                Authenticator.Callback2 callbacks) {
+                Authenticator.AuthenticatorCallback callbacks) {
             this.controller = controller;
             this.callbackHandler = new Handler(
                     new CallbackMessageHandler(callback, callbacks));
         }
 
         void setTerminateListener(
-                Authenticator.TerminateListener terminateListener) {
+                Authenticator.TerminateCallback terminateListener) {
             terminateHandler = new Handler(
                     new TerminateMessageHandler(terminateListener));
         }
@@ -503,7 +503,7 @@ public class AuthenticationBroker {
 
     public void terminateAuthenticatorInstance(final Context ctx,
             final String handleId, final boolean successful, final Bundle data,
-            final Authenticator.TerminateListener listener) {
+            final Authenticator.TerminateCallback listener) {
 
         if (callbackHandlers.containsKey(handleId)) {
             // One shared Handler serves all legacy terminations, so a later call replaces the

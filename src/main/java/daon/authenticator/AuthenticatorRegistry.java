@@ -1,12 +1,14 @@
 package daon.authenticator;
 
+
+import com.qualevik.sdk.authenticator.Authenticator;
 import android.content.Context;
 import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import com.example.sdk.authenticator.core.AuthenticatorManager;
+import app.auth.ui.AuthenticatorManager;
 import app.auth.ui.AuthPreferences;
 
 public class AuthenticatorRegistry {

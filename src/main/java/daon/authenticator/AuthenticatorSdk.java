@@ -8,10 +8,9 @@ import androidx.datastore.preferences.core.Preferences;
 
 import app.crypto.core.CryptoManager;
 import app.auth.ui.AuthPreferences;
-import com.example.sdk.authenticator.core.AuthenticatorManager;
+import app.auth.ui.AuthenticatorManager;
 import app.auth.ui.DataStoreHelper;
-import com.example.sdk.authenticator.authenticator.CaptureSettings;
-
+import app.auth.daon.fingerprint.CaptureSettings;
 /**
  * Process-wide singleton holding the context, parameters and capture factory from the last
  * initialize call.

@@ -13,10 +13,10 @@ import java.util.Set;
 
 import javax.crypto.Cipher;
 
-import com.quanenix.fido.client.sdk.authenticator.AuthenticatorManager;
+import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.uafdiscovery.AuthenticatorManager;
 import callback.AuthenticatorKinds;
 import callback.AuthenticatorRecord;
-import com.quanenix.fido.client.sdk.callback.AuthenticatorRegistry;
+import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.uafdiscovery.AuthenticatorRegistry;
 import callback.AuthenticatorWrapper;
 import callback.DeregistrationOperation;
 import callback.IntentClientDiscovery;

@@ -13,7 +13,7 @@ import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.errors.UafException;
 import log.FidoLogger;
 import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.uafdiscovery.AuthenticatorRegistry;
 import app.auth.fido.client.sdk.util.FacetUtils;
-import daon.authenticator.Authenticator;
+import com.qualevik.sdk.authenticator.Authenticator;
 /**
  * Implementation of LockOperations, which unlocks a non-ADoS authenticator using the SDK API.
  */
@@ -75,7 +75,7 @@ public class LocalAuthenticatorController implements LockOperations {
 
         // An authenticator that is already unlocked returns here, before the key lookup, so a
         // missing key is not reported in that case.
-        if(authenticator.getLockState() == Authenticator.LockState.UNLOCKED){
+        if(authenticator.getLockState() == Authenticator.Lock.UNLOCKED){
             FidoLogger.debug("Authenticator with AAID: " + aaid + " is not locked. Unlock request ignored.");
             return;
         }

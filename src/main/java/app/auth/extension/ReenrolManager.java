@@ -12,7 +12,7 @@ import keystore.db.KeyEntry;
 import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.errors.UafException;
 import log.FidoLogger;
 import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.uafdiscovery.AuthenticatorRegistry;
-import daon.authenticator.Authenticator;
+import com.qualevik.sdk.authenticator.Authenticator;
 /**
  * Reenrols an SDK-managed embedded authenticator directly, outside a server request.
  */
@@ -51,7 +51,7 @@ public class ReenrolManager implements ReenrolOperations
         {
             throw new RuntimeException("The authenticator with AAID " + aaid + " is not managed by the SDK and therefore does not support reenrol.");
         }
-        else if (auth.getType() == Authenticator.AuthenticatorType.ADOS)
+        else if (auth.getType() == Authenticator.Type.ADOS)
         {
             throw new RuntimeException("The authenticator with AAID " + aaid + " is an ADoS authenticator and therefore does not support reenrol.");
         }

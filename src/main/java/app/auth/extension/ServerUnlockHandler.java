@@ -17,7 +17,7 @@ import com.quanenix.fido.uaf.sdk.extensions.AuthenticatorStoreHolder;
 import com.quanenix.fido.uaf.sdk.extensions.Collector;
 import com.quanenix.fido.uaf.sdk.extensions.SettingsStore;
 import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.uafdiscovery.AuthenticatorRegistry;
-import daon.authenticator.Authenticator;
+import com.qualevik.sdk.authenticator.Authenticator;
 /**
  * Handles server unlock extensions by unlocking non-ADoS embedded authenticators.
  */
@@ -108,7 +108,7 @@ public class ServerUnlockHandler implements Collector {
         AuthenticatorWrapper authenticator = (AuthenticatorWrapper) AuthenticatorRegistry.getRegistry().get(aaid);
 
         // A force unlock goes ahead even when the authenticator already reports UNLOCKED.
-        if(!forceUnlock && authenticator.getSdkAuthenticator().getLockState() == Authenticator.LockState.UNLOCKED){
+        if(!forceUnlock && authenticator.getSdkAuthenticator().getLockState() == Authenticator.Lock.UNLOCKED){
             FidoLogger.debug("Authenticator with AAID: " + aaid + " is not locked. Unlock request ignored.");
             return;
         }

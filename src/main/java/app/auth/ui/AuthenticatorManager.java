@@ -14,16 +14,15 @@ import java.util.HashMap;
 import java.util.Map;
 
 import daon.authenticator.AdosAuthenticator;
-import daon.authenticator.Authenticator;
+import com.qualevik.sdk.authenticator.Authenticator;
 import daon.authenticator.AuthenticatorInitializer;
 import daon.authenticator.CaptureFragmentFactory;
 import daon.authenticator.DefaultCaptureFragmentFactory;
-import com.quanenix.sdk.authenticator.authenticator.FingerprintAuthenticator;
+import app.auth.daon.fingerprint.FingerprintAuthenticator;
 import app.auth.daon.fingerprint.OtpAuthenticator;
 import app.auth.daon.fingerprint.PasscodeAuthenticator;
 import app.auth.daon.fingerprint.PatternAuthenticator;
-import com.quanenix.sdk.authenticator.authenticator.SilentAuthenticator;
-
+import app.auth.daon.fingerprint.SilentAuthenticator;
 /**
  * Process-wide singleton. start() builds one authenticator per Factor in turn on a worker thread:
  * first a standard pass, then an ADoS pass over the same factors. The getters see results only
@@ -178,7 +177,7 @@ public class AuthenticatorManager {
                     result = createDynamicAuthenticator(context,
                                                         options,
                                                         factor,
-                                                        Authenticator.AuthenticatorType.STANDARD);
+                                                        Authenticator.Type.STANDARD);
                     break;
                 }
                 case OTP: {
@@ -313,7 +312,7 @@ public class AuthenticatorManager {
         AuthenticatorInitializer dynamicAuthenticator = createDynamicAuthenticator(context,
                 options,
                 factor,
-                Authenticator.AuthenticatorType.ADOS);
+                Authenticator.Type.ADOS);
         // A class that only implements the standard interfaces is rejected here. That rejection is
         // caught and logged by the caller.
         if (dynamicAuthenticator != null && !(dynamicAuthenticator instanceof AdosAuthenticator)) {
@@ -329,7 +328,7 @@ public class AuthenticatorManager {
     private static AuthenticatorInitializer createDynamicAuthenticator(Context context,
                                                                        Bundle options,
                                                                        Authenticator.Factor factor,
-                                                                       Authenticator.AuthenticatorType type)
+                                                                       Authenticator.Type type)
                                                                                throws Exception  {
         String className = findAuthenticatorClassName(context, options, factor, type);
         if (className == null) {
@@ -352,13 +351,13 @@ public class AuthenticatorManager {
     private static String findAuthenticatorClassName(Context context,
                                                      Bundle options,
                                                      Authenticator.Factor factor,
-                                                     Authenticator.AuthenticatorType type) throws IOException {
+                                                     Authenticator.Type type) throws IOException {
         // Name pattern: AuthenticatorFactor__[<type>_]<factor>[_<version>].clz. The type part is
         // omitted for STANDARD, and the version part is omitted when no version option is set.
         String version = getVersion(options, factor, type);
 
         StringBuilder assetFileName = new StringBuilder("AuthenticatorFactor__");
-        if (type != Authenticator.AuthenticatorType.STANDARD) {
+        if (type != Authenticator.Type.STANDARD) {
             assetFileName.append(type.toString()).append("_");
         }
 
@@ -393,12 +392,12 @@ public class AuthenticatorManager {
      */
     private static String getVersion(Bundle options,
                                      Authenticator.Factor factor,
-                                     Authenticator.AuthenticatorType type) {
+                                     Authenticator.Type type) {
         String result = null;
         if (options != null) {
             StringBuilder versionOption = new StringBuilder("com.qualevik.sdk.");
             versionOption.append(getFactorName(factor));
-            if (type == Authenticator.AuthenticatorType.ADOS) {
+            if (type == Authenticator.Type.ADOS) {
                 versionOption.append(".ados");
             }
             versionOption.append(".version");

@@ -3,7 +3,7 @@ package app.authenticator.ui;
 import java.util.ArrayList;
 import java.util.List;
 
-import daon.authenticator.Authenticator;
+import com.qualevik.sdk.authenticator.Authenticator;
 import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.uafdiscovery.AuthenticatorRegistry;
 
 /**

@@ -1,6 +1,6 @@
 package app.authenticator.ui;
 
-import daon.authenticator.Authenticator;
+import com.qualevik.sdk.authenticator.Authenticator;
 import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.uafdiscovery.AuthenticatorRegistry;
 import fido.protocol.RegisteredAuthenticator;
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import app.sdk.auth.capture.res.R;
-import app.sdk.auth.capture.Authenticator.LockState;
+import com.qualevik.sdk.authenticator.Authenticator.Lock;
 import app.sdk.auth.capture.Authenticator.UserFactor;
 import daon.authenticator.Counter;
 import app.capture.controller.AttemptFailedCallback.AttemptFailedResult;
@@ -31,10 +31,10 @@ public abstract class AttemptLimitedCaptureController extends BaseCaptureControl
     /**
      * Add any extra parameters to the response bundle that are relevant to the locked state
      */
-    protected void addFailedAttemptLockedParams(Bundle responseBundle, LockState lockState, int seconds)
+    protected void addFailedAttemptLockedParams(Bundle responseBundle, Lock lockState, int seconds)
     {
         responseBundle.putString("lockStatus", lockState.toString());
-        if (LockState.TEMPORARY == lockState) {
+        if (Lock.TEMPORARY == lockState) {
             responseBundle.putInt("tempLockSeconds", seconds);
         }
     }
@@ -48,7 +48,7 @@ public abstract class AttemptLimitedCaptureController extends BaseCaptureControl
         // Uses the in-memory count, e.g. max 5 after the second failure gives 3.
         responseBundle.putInt("attemptsRemaining", getMaxAttempts() - attemptCount);
         responseBundle.putInt("globalAttempt", Counter.getInstance().getValue());
-        responseBundle.putString("lockStatus", LockState.UNLOCKED.toString());
+        responseBundle.putString("lockStatus", Lock.UNLOCKED.toString());
     }
 
     protected int getAttempts()
@@ -69,7 +69,7 @@ public abstract class AttemptLimitedCaptureController extends BaseCaptureControl
     {
         // Starts as PERMANENT, so a failed storage read reports the authenticator as locked rather
         // than unlocked.
-        LockState lockState = LockState.PERMANENT;
+        Lock lockState = Lock.PERMANENT;
         try {
             lockState = StorageHelper.getDefaultStorage(getContext()).getLockStatus(getAuthenticatorId());
         } catch (Exception e) {
@@ -79,7 +79,7 @@ public abstract class AttemptLimitedCaptureController extends BaseCaptureControl
         // its own.
         int seconds = -1;
         long until = -1;
-        if (LockState.TEMPORARY == lockState) {
+        if (Lock.TEMPORARY == lockState) {
             try {
                 seconds = StorageHelper.getDefaultStorage(getContext()).getTempLockTime(getAuthenticatorId());
             } catch (Exception e) {
@@ -242,7 +242,7 @@ public abstract class AttemptLimitedCaptureController extends BaseCaptureControl
     {
         // Defaults to PERMANENT like getLockInfo, so an unreadable lock state also zeroes the
         // stored counter.
-        LockState lockState = LockState.PERMANENT;
+        Lock lockState = Lock.PERMANENT;
         // get authenticator lock state
         try {
             lockState = StorageHelper.getDefaultStorage(getContext()).getLockStatus(getAuthenticatorId());
@@ -251,7 +251,7 @@ public abstract class AttemptLimitedCaptureController extends BaseCaptureControl
         }
 
         // If authenticator is not locked, keep the failed attempts counter
-        if (lockState != LockState.TEMPORARY && lockState != LockState.PERMANENT) {
+        if (lockState != Lock.TEMPORARY && lockState != Lock.PERMANENT) {
             return false;
         } else {
             AuthPreferences.instance().putInt(getContext(), getCounterStorageId(), 0);
@@ -292,11 +292,11 @@ public abstract class AttemptLimitedCaptureController extends BaseCaptureControl
     {
         // Does nothing when unlocked or when completeOnLock is false. A state other than TEMPORARY
         // or PERMANENT is also ignored.
-        if (lockInfo.getState() != LockState.UNLOCKED && completeOnLock) {
-            if (lockInfo.getState() == LockState.TEMPORARY) {
+        if (lockInfo.getState() != Lock.UNLOCKED && completeOnLock) {
+            if (lockInfo.getState() == Lock.TEMPORARY) {
                 completeCaptureWithError(new PasscodeError(7,
                                                            getContext().getString(R.string.authenticator_locked_temp, lockInfo.getSeconds())));
-            } else if (lockInfo.getState() == LockState.PERMANENT){
+            } else if (lockInfo.getState() == Lock.PERMANENT){
                 completeCaptureWithError(new PasscodeError(7,
                                                            getContext().getString(R.string.authenticator_locked)));
             }
@@ -326,7 +326,7 @@ public abstract class AttemptLimitedCaptureController extends BaseCaptureControl
                 } else {
                     // A locked fingerprint capture is cancelled before the listener is told of the
                     // failure.
-                    if (result.getLockInfo().getState() != LockState.UNLOCKED && getFactor() == UserFactor.FINGERPRINT) {
+                    if (result.getLockInfo().getState() != Lock.UNLOCKED && getFactor() == UserFactor.FINGERPRINT) {
                         Log.d("DAON", "onAttemptFailedComplete cancelCapture");
 
                         cancelCapture();
@@ -361,7 +361,7 @@ public abstract class AttemptLimitedCaptureController extends BaseCaptureControl
         {
             try {
                 // The initial PERMANENT is always overwritten by one of the two branches below.
-                LockInfo lockInfo = new LockInfo(LockState.PERMANENT);
+                LockInfo lockInfo = new LockInfo(Lock.PERMANENT);
 
                 // increment global counter
                 Counter.getInstance().increment();
@@ -376,7 +376,7 @@ public abstract class AttemptLimitedCaptureController extends BaseCaptureControl
                     responseBundle.putAll(requestExtras);
                 }
                 addFailedAttemptParams(responseBundle);
-                LockState lockState = LockState.UNLOCKED;
+                Lock lockState = Lock.UNLOCKED;
                 Log.d("RETRIES", "onAttemptFailed attempts :" + attemptCount + " maxAttempts:"+ getMaxAttempts());
                 // update lock on max attempts thresholds
                 if (attemptCount == getMaxAttempts()) {
@@ -384,7 +384,7 @@ public abstract class AttemptLimitedCaptureController extends BaseCaptureControl
                             getAuthenticatorId());
                     lockInfo.setState(lockState);
                     int seconds = -1;
-                    if (LockState.TEMPORARY == lockState) {
+                    if (Lock.TEMPORARY == lockState) {
                         seconds = StorageHelper.getDefaultStorage(getContext())
                                                .getTempLockTime(getAuthenticatorId());
                         lockInfo.setSeconds(seconds);
@@ -394,11 +394,11 @@ public abstract class AttemptLimitedCaptureController extends BaseCaptureControl
 
                     // The TEMPORARY and PERMANENT lock states should be treated as locked
                     addFailedAttemptLockedParams(responseBundle, lockState, seconds);
-                    boolean isLocked = LockState.TEMPORARY == lockState
-                                       || LockState.PERMANENT == lockState;
+                    boolean isLocked = Lock.TEMPORARY == lockState
+                                       || Lock.PERMANENT == lockState;
                     getResponseExtensions().putBoolean("info.locked", isLocked);
                 } else {
-                    lockInfo.setState(LockState.UNLOCKED);
+                    lockInfo.setState(Lock.UNLOCKED);
                 }
                return new AttemptFailedResult(lockInfo, null);
 

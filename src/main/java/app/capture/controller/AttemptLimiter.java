@@ -2,15 +2,14 @@ package app.capture.controller;
 
 import android.os.Bundle;
 
-import app.capture.Lockout.LockState;
-
+import com.qualevik.sdk.authenticator.Authenticator.Lock;
 public interface AttemptLimiter {
 	/**
 	 * Plain mutable holder. Nothing here checks that state, seconds and lockedUntil agree with
 	 * each other.
 	 */
 	static class LockInfo {
-		private LockState state;
+		private Lock state;
 		/**
 		 * -1 marks seconds and lockedUntil as not set. Only the three-argument constructor or the
 		 * setters give them other values.
@@ -26,11 +25,11 @@ public interface AttemptLimiter {
 		/**
 		 * Sets only the state, so seconds and lockedUntil stay -1.
 		 */
-		public LockInfo(LockState state) {
+		public LockInfo(Lock state) {
 			this.state = state;
 		}
 		
-		public LockInfo(LockState state, int seconds, long lockedUntil) {
+		public LockInfo(Lock state, int seconds, long lockedUntil) {
 			this.state = state;
 			this.seconds = seconds;
 			this.lockedUntil = lockedUntil;
@@ -47,7 +46,7 @@ public interface AttemptLimiter {
 			return seconds;
 		}
 
-		public LockState getState() {
+		public Lock getState() {
 			return state;
 		}
 
@@ -59,7 +58,7 @@ public interface AttemptLimiter {
 			this.seconds = seconds;
 		}
 
-		public void setState(LockState state) {
+		public void setState(Lock state) {
 			this.state = state;
 		}	
 	}

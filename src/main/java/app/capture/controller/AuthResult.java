@@ -2,7 +2,7 @@ package app.capture.controller;
 
 import android.os.Bundle;
 
-import daon.authenticator.Authenticator;
+import com.qualevik.sdk.authenticator.Authenticator;
 /**
  * Implementation of <code>CaptureFailureInfo</code>, holding the error details
  * if an authentication attempt fails.
@@ -81,7 +81,7 @@ public class AuthResult implements CaptureFailureInfo {
     public boolean isAuthenticatorLocked() {
         // Missing lock info counts as unlocked; any state other than UNLOCKED, not just one locked
         // state, counts as locked.
-        return lockInfo != null && lockInfo.getState() != Authenticator.LockState.UNLOCKED;
+        return lockInfo != null && lockInfo.getState() != Authenticator.Lock.UNLOCKED;
     }
 
     public void setLockInfo(AttemptLimiter.LockInfo lockInfo) {

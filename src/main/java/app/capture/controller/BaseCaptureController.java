@@ -11,9 +11,9 @@ import app.crypto.core.SecureKeyStore;
 import app.sdk.core.authenticator.res.R;
 import daon.authenticator.Counter;
 import daon.authenticator.ResultParams;
-import app.sdk.core.authenticator.util.ElapsedTimer;
+import app.auth.ui.ElapsedTimer;
 import app.auth.ui.AuthPreferences;
-import daon.authenticator.Authenticator;
+import com.qualevik.sdk.authenticator.Authenticator;
 import daon.capture.ui.CaptureExtras;
 import app.storage3.StorageHelper;
 
@@ -107,13 +107,13 @@ public abstract class BaseCaptureController implements CaptureController, Result
   }
 
   @Override
-  public Authenticator.AuthenticatorType getType() {
+  public Authenticator.Type getType() {
     Bundle args = getArguments();
     if(args != null) {
       String factor = args.getString("extra.type");
       if(factor != null) {
         try {
-          return Authenticator.AuthenticatorType.valueOf(factor);
+          return Authenticator.Type.valueOf(factor);
         } catch(IllegalArgumentException e) {
           return null;
         }

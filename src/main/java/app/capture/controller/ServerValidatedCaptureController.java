@@ -9,7 +9,7 @@ import java.util.Arrays;
 import app.sdk.auth.capture.res.R;
 import crypto2.ErrorMessages;
 import crypto2.CaptureEncryptor;
-import app.sdk.auth.capture.security.crypto.CaptureDataEncryptor;
+import crypto2.CaptureDataEncryptor;
 import crypto2.ErrorStringProvider;
 
 /**

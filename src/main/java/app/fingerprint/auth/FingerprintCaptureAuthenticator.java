@@ -19,7 +19,7 @@ import app.crypto.core.SecureKeyStore;
 import daon.authenticator.R;
 import daon.authenticator.Counter;
 import app.auth.ui.AuthPreferences;
-import daon.authenticator.Authenticator;
+import com.qualevik.sdk.authenticator.Authenticator;
 import me.identity.sdk.authenticator.controller.AbstractCaptureController;
 import app.capture.controller.CaptureCallback;
 import app.capture.controller.LegacyFingerController;
@@ -82,7 +82,7 @@ public class FingerprintCaptureAuthenticator extends AbstractCaptureController i
         // signing.
         if (isSdkLocking()) {
             AttemptLimiter.LockInfo lockInfo = getLockInfo();
-            if (lockInfo.getState() != Authenticator.LockState.UNLOCKED) {
+            if (lockInfo.getState() != Authenticator.Lock.UNLOCKED) {
                 notifyListenerThatAuthenticatorIsLocked(lockInfo, callback);
                 return;
             }
@@ -431,7 +431,7 @@ public class FingerprintCaptureAuthenticator extends AbstractCaptureController i
     protected void notifyAttemptFailed(boolean errorCaptureFailed, int errorId, AttemptFailedCallback callback) {
         try {
             AttemptLimiter.LockInfo lockInfo = new AttemptLimiter.LockInfo();
-            lockInfo.setState(Authenticator.LockState.UNLOCKED);
+            lockInfo.setState(Authenticator.Lock.UNLOCKED);
             // Error reports (errorCaptureFailed true) never count as attempts. The global Counter
             // grows only when SDK locking is off.
             if (!errorCaptureFailed) this.failedAttempts++;

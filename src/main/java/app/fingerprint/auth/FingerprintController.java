@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwner;
 
 import app.crypto.core.SecureKeyStore;
-import daon.authenticator.Authenticator;
+import com.qualevik.sdk.authenticator.Authenticator;
 import daon.authenticator.Counter;
 import daon.authenticator.R;
 import app.auth.ui.AuthPreferences;
@@ -234,7 +234,7 @@ public class FingerprintController extends LockAwareController implements Captur
         if (isSdkLocking()) {
             AttemptLimiter.LockInfo lockInfo = getLockInfo();
 
-            if (lockInfo.getState() != Authenticator.LockState.UNLOCKED) {
+            if (lockInfo.getState() != Authenticator.Lock.UNLOCKED) {
                 notifyListenerThatAuthenticatorIsLocked(lockInfo, captureCompleteListener);
                 return;
             }
@@ -341,7 +341,7 @@ public class FingerprintController extends LockAwareController implements Captur
     private void recordFailedAttempt(boolean inError, int errorCode) {
         try {
             AttemptLimiter.LockInfo lockInfo = new AttemptLimiter.LockInfo();
-            lockInfo.setState(Authenticator.LockState.UNLOCKED);
+            lockInfo.setState(Authenticator.Lock.UNLOCKED);
 
 
             // increment attempts if not from an error

@@ -13,7 +13,7 @@ import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 
 import daon.authenticator.AuthenticatorSdk;
-import app.vendor.sdk.authenticator.util.BundleUtils;
+import app.auth.ui.BundleUtils;
 import crypto.cert.CertificateChainValidator;
 import crypto.cert.PkixChainValidator;
 

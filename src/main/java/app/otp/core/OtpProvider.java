@@ -23,7 +23,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 import app.storage3.EnrolmentStorage;
 import app.storage3.StorageHelper;
-import app.vendor.sdk.authenticator.util.BundleUtils;
+import app.auth.ui.BundleUtils;
 import app.vendor.sdk.common.otp.TimeBasedOtpGenerator;
 
 /**

@@ -12,7 +12,7 @@ import app.sdk.fido.client.uaf.errors.DiscoveryException;
 import ootp.OtpRequestHandler;
 import ootp.OotpAuthenticator;
 import uaf.client.auth.UafAuthenticator;
-import uaf.client.auth.UafClientConnection;
+import uaf.client.auth.AuthenticationProcessor;
 import app.storage4.PrefsStore;
 import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.q4d8a8d5a.InitialiseOperations;
 import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.q4d8a8d5a.InitialiseHandler;
@@ -32,7 +32,7 @@ import app.deregistration.Deregisterer;
 import app.deregistration.ResetHandler;
 import app.deregistration.DeregistrationManager;
 import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.uafdiscovery.DefaultAuthenticatorFilter;
-import app.sdk.fido.client.uaf.uafdiscovery.AuthenticatorFilter;
+import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.uafdiscovery.AuthenticatorFilter;
 import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.uafdiscovery.DiscoveryManager;
 import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.uafdiscovery.Discoverer;
 import fido.protocol.DiscoveryData;
@@ -74,7 +74,7 @@ public class AuthenticationServiceImpl implements AuthenticationService
 {
     private InitialiseOperations initialiser = new InitialiseHandler();
     private ResultHandler registrationHandler = new RegistrationClient();
-    private UafClientConnection authenticationHandler = new UafAuthenticator();
+    private AuthenticationProcessor authenticationHandler = new UafAuthenticator();
     private Deregisterer deregistrationHandler = new DeregistrationManager();
     private UafListener uafResultHandler = new UafNotifier();
     private PolicyChecker policyHandler = new UafPolicyChecker();

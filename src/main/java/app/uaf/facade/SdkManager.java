@@ -11,7 +11,7 @@ import daon.authenticator.CaptureFragmentFactory;
 import daon.authenticator.AuthenticatorSdk;
 import keystore.db.CounterDao;
 import keystore.db.KeyDao;
-import fido.protocol.Version;
+import fido.protocol.UafVersion;
 import fido.protocol.HardwareProfile;
 import callbacks.AuthenticationService;
 import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.q4d8a8d5a.SdkConfig;
@@ -42,8 +42,8 @@ public class SdkManager {
     private Context context;
     private SdkConfig config;
     private HardwareProfile tracker;
-    private Version currentSession;
-    private Version [] sessions;
+    private UafVersion currentSession;
+    private UafVersion [] sessions;
     private MessageProcessor listener;
     private String sessionId;
 
@@ -94,8 +94,8 @@ public class SdkManager {
     public String getTag(){
         return tag;
     }
-    public Version getCurrentSession(){return currentSession;}
-    public Version[] getSessions() { return sessions; }
+    public UafVersion getCurrentSession(){return currentSession;}
+    public UafVersion[] getSessions() { return sessions; }
     /**
      * True only after setDataStore has supplied a non-null store. Until then getDataStore returns
      * null.
@@ -117,11 +117,11 @@ public class SdkManager {
         this.initialized = bool;
     }
 
-    public void setCurrentSession(Version currentSession) {
+    public void setCurrentSession(UafVersion currentSession) {
         this.currentSession = currentSession;
     }
 
-    public void setSessions(Version[] sessions) {
+    public void setSessions(UafVersion[] sessions) {
         this.sessions = sessions;
     }
 

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import callback.AaidList;
-import com.quanenix.sdk.fido.uaf.protocol.AuthenticatorFilter;
+import fido.protocol.AuthenticatorFilter;
 import fido.protocol.AuthenticatorMetadata;
 
 public class AaidPolicies {

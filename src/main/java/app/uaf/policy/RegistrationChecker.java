@@ -12,7 +12,7 @@ import callbacks.OfflineMarker;
 import callbacks.UafError;
 import callbacks.ContextHolder.SdkManager;
 import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.errors.UafException;
-import com.fidosdk.uaf.client.sdk.fido.protocol.AuthenticatorFilter;
+import fido.protocol.AuthenticatorFilter;
 import fido.protocol.Authenticator;
 import fido.protocol.RegisteredAuthenticator;
 import log.FidoLogger;

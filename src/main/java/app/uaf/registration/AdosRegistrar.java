@@ -10,7 +10,7 @@ import java.util.List;
 
 import app.core.resources.R;
 import daon.authenticator.AdosAuthenticator;
-import daon.authenticator.Authenticator;
+import com.qualevik.sdk.authenticator.Authenticator;
 import callbacks.ServerAuthenticateListener;
 import callbacks.UafError;
 import app.uaf.facade.SdkManager;
@@ -34,7 +34,7 @@ public class AdosRegistrar extends AuthenticatorRegistration implements ServerAu
         // once. Otherwise the callback waits until terminate completes.
         if (instanceId != null) {
             FidoLogger.debug("terminateAdosAuthenticatorUI from postRegisterFail");
-            terminateAuthenticator(null, false, new Authenticator.TerminateListener() {
+            terminateAuthenticator(null, false, new Authenticator.TerminateCallback() {
                 @Override
                 public void onTerminateComplete() {
                     getCallback().onError(error);
@@ -89,7 +89,7 @@ public class AdosRegistrar extends AuthenticatorRegistration implements ServerAu
         switch (errorCode) {
             case 1200:
                 FidoLogger.debug("ADoS authentication completed successfully.");
-                terminateAuthenticator(response, true, new Authenticator.TerminateListener() {
+                terminateAuthenticator(response, true, new Authenticator.TerminateCallback() {
                     @Override
                     public void onTerminateComplete() {
                         startFinalisation();
@@ -98,7 +98,7 @@ public class AdosRegistrar extends AuthenticatorRegistration implements ServerAu
                 break;
             case 1493:
                 FidoLogger.error("ADoS authentication failed because the authenticator is locked");
-                terminateAuthenticator(null, false, new Authenticator.TerminateListener() {
+                terminateAuthenticator(null, false, new Authenticator.TerminateCallback() {
                     @Override
                     public void onTerminateComplete() {
                         //  report the error via the callback
@@ -115,7 +115,7 @@ public class AdosRegistrar extends AuthenticatorRegistration implements ServerAu
                 break;
             default:
                 FidoLogger.error("ADoS authentication failed with error code: " + errorCode);
-                terminateAuthenticator(null, false, new Authenticator.TerminateListener() {
+                terminateAuthenticator(null, false, new Authenticator.TerminateCallback() {
                     @Override
                     public void onTerminateComplete() {
                         // codes outside 1200..1500 are moved into the ADoS server error range
@@ -129,7 +129,7 @@ public class AdosRegistrar extends AuthenticatorRegistration implements ServerAu
         }
     }
 
-    protected boolean terminateAuthenticator(String serverResponse, boolean success, Authenticator.TerminateListener terminateListener) {
+    protected boolean terminateAuthenticator(String serverResponse, boolean success, Authenticator.TerminateCallback terminateListener) {
         try {
             // The reference is cleared before anything below can throw, so a failed terminate
             // still leaves it null.

@@ -7,8 +7,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import daon.authenticator.Authenticator;
-import com.quanenix.sdk.authenticator.errors.AuthenticatorException;
+import com.qualevik.sdk.authenticator.Authenticator;
+import app.otp.error.AuthenticatorException;
 import com.quanenix.fido.client.sdk.api.SdkConfig;
 import callbacks.UafError;
 import app.uaf.facade.SdkError;
@@ -36,7 +36,7 @@ import activity2.Base64Util;
  * to the next AAID. currentIndex only advances after an item is finalised without error.
  */
 public class AuthenticatorRegistration extends UafOperationBase<AuthenticatorWrapper> implements
-		Authenticator.Callback2 {
+		Authenticator.AuthenticatorCallback {
 	
 	private int currentIndex = 0;
 	private RegistrationTask asyncTask;

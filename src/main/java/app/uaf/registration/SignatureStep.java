@@ -9,7 +9,7 @@ import callbacks.UafError;
 import app.uaf.facade.SdkError;
 import callback.AuthenticatorWrapper;
 import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.errors.UafException;
-import com.quanenix.fido.client.sdk.protocol.Extension;
+import fido.protocol.Extension;
 import com.quanenix.fido.uaf.sdk.extensions.AuthenticatorStoreHolder;
 import activity2.Base64Util;
 

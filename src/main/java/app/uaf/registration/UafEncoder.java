@@ -10,7 +10,7 @@ import callback.AuthenticatorWrapper;
 import app.uaf.facade.SdkManager;
 import com.quanenix.mobile.fido.sdk.storage4.asn1.rsa.RsaPublicKeyEncoder;
 import fido.protocol.AssertionInfo;
-import com.quanenix.mobile.fido.sdk.protocol.Extension;
+import fido.protocol.Extension;
 import fido.uaf.protocol.IntBytes;
 import fido.uaf.protocol.TlvTag2;
 import keystore.db.CounterDao;

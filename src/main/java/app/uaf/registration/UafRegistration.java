@@ -28,7 +28,7 @@ import fido.protocol.AuthenticationRequest;
 import fido.protocol.AssertionInfo;
 import callbacks.UafError;
 import com.quanenix.sdk.fido.client.api.UafAuthenticator;
-import com.quanenix.sdk.fido.client.api.AuthenticatorChooser;
+import callbacks.AuthenticatorChooser;
 import app.uaf.facade.SdkManager;
 import log.FidoLogger;
 import keystore.db.KeyEntry;

@@ -8,14 +8,13 @@ import android.graphics.BitmapFactory;
 import com.mobile.app.R;
 import activity2.Base64Util;
 import log.FidoLogger;
-import com.mobile.sdk.fido.uaf.protocol.Transaction;
-
+import fido.protocol.TransactionContent;
 /**
  * Turns a UAF transaction into displayable content. Apart from a null transaction, problems are
  * returned as a TransactionContent that carries an error message instead of being thrown.
  */
 public class TransactionContentDecoder {
-    public static TransactionContent getTransactionContent(Context context, Transaction transactionContent) {
+    public static TransactionContent getTransactionContent(Context context, TransactionContent transactionContent) {
         if (transactionContent == null) {
             throw new NullPointerException("transaction is null.");
         }

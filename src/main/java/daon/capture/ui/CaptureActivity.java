@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.bootstrap.ActivityTracker;
-import com.quanenix.sdk.authenticator.authenticator.CaptureSettings;
+import app.auth.daon.fingerprint.CaptureSettings;
 import authentication.broker.AuthenticationBroker;
 import controller.ControllerAccessor;
 import app.capture.controller.CaptureController;
@@ -19,8 +19,7 @@ import app.otp.error.OtpLockoutException;
 import com.quanenix.sdk.authenticator.res.R;
 import com.quanenix.sdk.authenticator.ui.BusyDialog;
 import app.auth.ui.EventBroadcaster;
-import com.quanenix.sdk.authenticator.ui.EventReceiver;
-
+import app.auth.ui.EventReceiver;
 import java.util.ArrayList;
 
 /**

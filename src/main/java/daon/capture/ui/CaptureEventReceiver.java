@@ -2,8 +2,7 @@ package daon.capture.ui;
 
 import android.os.Bundle;
 
-import com.quanenix.sdk.authenticator.ui.EventReceiver;
-
+import app.auth.ui.EventReceiver;
 class CaptureEventReceiver extends EventReceiver {
 
     final CaptureActivity activity;

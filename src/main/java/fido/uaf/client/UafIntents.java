@@ -10,7 +10,7 @@ import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.errors.UafException;
 import log.FidoLogger;
 import fido.protocol.DiscoveryData;
 import fido.protocol.UafMessageEnvelope;
-import fido.protocol.Version;
+import fido.protocol.UafVersion;
 import com.quanenix.fido.uaf.sdk.extensions.AuthenticatorStoreHolder;
 
 /**
@@ -145,15 +145,15 @@ public class UafIntents {
      *
      * @param discoveryData detailing the Clients available and their supported UAF versions.
      */
-    public static Version selectUafVersion(DiscoveryData discoveryData) {
+    public static UafVersion selectUafVersion(DiscoveryData discoveryData) {
 
        // The first entry returned by getSessions is taken as the SDK's version.
-       Version sdkVersion = SdkManager.getInstance().getSessions()[0];
-       Version bestVersion = null;
+       UafVersion sdkVersion = SdkManager.getInstance().getSessions()[0];
+       UafVersion bestVersion = null;
 
        // Keeps the highest client version not newer than the SDK's. With SDK 1.1 and client
        // versions 1.0, 1.1 and 1.2 this selects 1.1; if every version is newer, null is returned.
-       for (Version clientVersion : discoveryData.getSupportedUAFVersions()) {
+       for (UafVersion clientVersion : discoveryData.getSupportedUAFVersions()) {
           if (clientVersion.compareTo(sdkVersion) < 1 &&
               (bestVersion == null || clientVersion.compareTo(bestVersion) > 0))
              bestVersion = clientVersion;

@@ -11,12 +11,12 @@ import java.util.List;
 
 import com.sdk.app.R;
 import daon.authenticator.AdosAuthenticator;
-import daon.authenticator.Authenticator;
+import com.qualevik.sdk.authenticator.Authenticator;
 import callbacks.ServerAuthenticateListener;
 import callbacks.UafError;
 import app.uaf.facade.SdkManager;
 import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.h84ebb0b7.dek.DekPreferences;
-import com.sdk.fido.uaf.client.errors.AuthException;
+import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.errors.UafException;
 import log.FidoLogger;
 import fido.protocol.AuthenticationAssertions;
 import fido.protocol.UserInfo;
@@ -84,7 +84,7 @@ public class AdosAuthenticationProcessor extends AuthenticationController implem
 				tmpList.add(getCurrentAuthenticator());
 				sd.onResults(tmpList);
 			} 
-			catch (AuthException e) {
+			catch (UafException e) {
 				FidoLogger.error("Send capture data task failed. Error: [" + e.getError() + "]");
 				return e.getError();
 			} 
@@ -152,7 +152,7 @@ public class AdosAuthenticationProcessor extends AuthenticationController implem
 				captureTask = new CaptureDataTask();
 				captureTask.execute();				
 			} 
-			catch (AuthException e) {
+			catch (UafException e) {
 				FidoLogger.error("Choose account complete failed. Error: [" + e.getError() + "]");
 				getListener().onFailure(wrapError(e.getError()));
 			}
@@ -172,7 +172,7 @@ public class AdosAuthenticationProcessor extends AuthenticationController implem
 			FidoLogger.debug("ADoS authentication completed successfully.");
 			// The UI is closed with the server data first. Account selection starts only after the
 			// UI has closed.
-			terminateAuthenticatorUI(data, true, new Authenticator.TerminateListener() {
+			terminateAuthenticatorUI(data, true, new Authenticator.TerminateCallback() {
 				@Override
 				public void onTerminateComplete() {
 					selectAccount();			
@@ -181,7 +181,7 @@ public class AdosAuthenticationProcessor extends AuthenticationController implem
 			break;
 		case 1493:
 			FidoLogger.error("ADoS authentication failed because the authenticator is locked");
-			terminateAuthenticatorUI(null, false, new Authenticator.TerminateListener() {
+			terminateAuthenticatorUI(null, false, new Authenticator.TerminateCallback() {
 				@Override
 				public void onTerminateComplete() {
 					getListener().onFailure(wrapError(UafError.USER_LOCKOUT));								
@@ -204,7 +204,7 @@ public class AdosAuthenticationProcessor extends AuthenticationController implem
 			break;
 		default:
 			FidoLogger.error("ADoS authentication failed with error code: " + responseCode);
-			terminateAuthenticatorUI(null, false, new Authenticator.TerminateListener() {
+			terminateAuthenticatorUI(null, false, new Authenticator.TerminateCallback() {
 				@Override
 				public void onTerminateComplete() {
 					int mappedCode = responseCode;
@@ -279,7 +279,7 @@ public class AdosAuthenticationProcessor extends AuthenticationController implem
 		// is reported only after the UI has closed.
 		if (getUiManager().findUi(getAaid2()) != null) {
 			FidoLogger.debug("terminateAuthenticatorUI from postAuthenticateFail");
-			terminateAuthenticatorUI(null, false, new Authenticator.TerminateListener() {
+			terminateAuthenticatorUI(null, false, new Authenticator.TerminateCallback() {
 				@Override
 				public void onTerminateComplete() {
 					getListener().onFailure(error);

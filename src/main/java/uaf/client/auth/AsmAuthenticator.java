@@ -24,7 +24,7 @@ import fido.protocol.Authenticator;
 import fido.protocol.MetadataStatement;
 import fido.protocol.OperationWithArgs;
 import fido.protocol.TransactionRequest;
-import com.quanenix.fido.client.sdk.protocol.UafVersion;
+import fido.protocol.UafVersion;
 import app.storage4.BackgroundTask;
 import org.garletra.uaf.asm.client.AsmRequestFactory;
 import org.garletra.uaf.asm.client.AsmVersionSelector;

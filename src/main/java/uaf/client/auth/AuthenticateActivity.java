@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 import app.bootstrap.ActivityTracker;
 
 import com.example.app.R;
-import com.example.sdk.uaf.client.errors.AuthException;
+import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.errors.UafException;
 import org.garletra.uaf.asm.client.AsmOperation;
 import fido.protocol.AsmIntentKind;
 import fido.protocol.OperationWithArgs;
@@ -44,10 +44,10 @@ public class AuthenticateActivity extends UafBaseActivity {
             AsmOperation asmOperation = new AsmOperation(operationRequest);
             sendUafAsmIntent(AsmIntentKind.AsmOperationType.Authenticate, asmOperation.buildIntent(), asmIdentifier);
 
-        } catch(AuthException e) {
+        } catch(UafException e) {
             FidoLogger.error("Failed to send UAF authentication ASM intent");
             finish();
-            // An AuthException keeps its own error code; only other failures are reported as
+            // An UafException keeps its own error code; only other failures are reported as
             // UNEXPECTED_ERROR.
             AuthCallbackNotifier.getInstance().postError(e.getError());
 

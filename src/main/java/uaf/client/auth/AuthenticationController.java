@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.quanenix.uaf.authenticator.resources.R;
-import daon.authenticator.Authenticator;
+import com.qualevik.sdk.authenticator.Authenticator;
 import callback.AaidList;
 import callback.AsmRequest;
 import callback.AuthenticatorWrapper;
@@ -38,7 +38,7 @@ import log.FidoLogger;
  * selects the account, displays the transaction and finalises the assertion.
  */
 public class AuthenticationController extends AbstractAssertionHandler<AuthenticatorWrapper>
-    implements Authenticator.Callback2, ChooseAccountListener, TransactionListener {
+    implements Authenticator.AuthenticatorCallback, ChooseAccountListener, TransactionListener {
 
     /** The authenticator that this controller is handling. */
     private Authenticator authenticator;
@@ -414,7 +414,7 @@ public class AuthenticationController extends AbstractAssertionHandler<Authentic
     /**
      * Terminate the UI.
      */
-    protected void terminateAuthenticatorUI(String reason, boolean cancel, Authenticator.TerminateListener listener) {
+    protected void terminateAuthenticatorUI(String reason, boolean cancel, Authenticator.TerminateCallback listener) {
 
         // A repeated call does nothing. The flag is reset only by startAuthentication or
         // startRegistration.
@@ -547,10 +547,10 @@ public class AuthenticationController extends AbstractAssertionHandler<Authentic
 
                 try {
                     // The key infos keep the same order as candidateKeys.
-                    Authenticator.KeyInfo2[] candidateKeyInfos = new Authenticator.KeyInfo2[candidateKeys.size()];
+                    Authenticator.KeyInfo[] candidateKeyInfos = new Authenticator.KeyInfo[candidateKeys.size()];
                     int i = 0;
                     for (KeyEntry key : candidateKeys) {
-                        candidateKeyInfos[i++] = new Authenticator.KeyInfo2(Base64Util.encode(key.getKeyId()), key.getKeyStoreType());
+                        candidateKeyInfos[i++] = new Authenticator.KeyInfo(Base64Util.encode(key.getKeyId()), key.getKeyStoreType());
                     }
                     // Pass the key handles to the authenticator with the request to authenticate the user.
                     if (!(getAuthenticatorInterface().getFactor() == Authenticator.Factor.SILENT ||

@@ -6,7 +6,7 @@ import java.util.Map;
 import callback.AaidList;
 import callback.AuthenticatorWrapper;
 import keystore.db.KeyEntry;
-import com.sdk.mobile.uaf.client.protocol.AuthenticatorFilter;
+import fido.protocol.AuthenticatorFilter;
 import fido.protocol.UserInfo;
 
 /**

@@ -7,7 +7,7 @@ import biometric.NoOpAuthenticationCallback;
 import activity2.Base64Util;
 import callback.AuthenticatorWrapper;
 import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.errors.UafException;
-import mobile.sdk.fido.uaf.client.protocol.Extension;
+import fido.protocol.Extension;
 import fido.protocol.TransactionContent;
 import callbacks.UafError;
 import app.uaf.facade.SdkError;

@@ -4,7 +4,7 @@ import java.io.ByteArrayOutputStream;
 
 import activity2.Base64Util;
 import callback.AuthenticatorWrapper;
-import com.example.sdk.uaf.client.protocol.Extension;
+import fido.protocol.Extension;
 import fido.protocol.ExtendedAssertion;
 import fido.protocol.TransactionContent;
 import fido.uaf.protocol.IntBytes;

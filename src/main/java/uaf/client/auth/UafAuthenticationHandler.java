@@ -13,7 +13,7 @@ import app.authenticator.ui.AuthenticationPagedAuthenticator;
 import app.uaf.policy.PolicyMatches;
 import callback.AuthenticatorKinds;
 import callback.AuthenticatorEntry;
-import sdk.fido.uaf.client.core.callback.AuthenticatorRegistry;
+import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.uafdiscovery.AuthenticatorRegistry;
 import callback.AaidList;
 import callback.AsmRequest;
 import callback.ItemListHolder;

@@ -2,7 +2,7 @@ package app.auth.daon.fingerprint;
 
 import android.os.Bundle;
 
-import daon.authenticator.Authenticator;
+import com.qualevik.sdk.authenticator.Authenticator;
 import daon.authenticator.AdosAuthenticator;
 import authentication.broker.AuthenticationBroker;
 import app.vendor.sdk.authenticator.exception.SdkException;
@@ -80,7 +80,7 @@ public abstract class AdosAuthenticatorBase extends AuthStateResolver implements
     }
 
     @Override
-    public Authenticator.LockState getLockState() {
+    public Authenticator.Lock getLockState() {
         throw new UnsupportedOperationException("ADoS authenticators do not support this operation.");
     }
 
@@ -103,8 +103,8 @@ public abstract class AdosAuthenticatorBase extends AuthStateResolver implements
     }
 
     @Override
-    public Authenticator.AuthenticatorType getType() {
-        return Authenticator.AuthenticatorType.ADOS;
+    public Authenticator.Type getType() {
+        return Authenticator.Type.ADOS;
     }
 
     @Override

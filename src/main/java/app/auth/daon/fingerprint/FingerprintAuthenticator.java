@@ -22,7 +22,7 @@ import app.crypto.core.CryptoFactory;
 import app.crypto.core.SecureKeyStore;
 import daon.authenticator.R;
 import daon.authenticator.CaptureFragmentFactory;
-import daon.authenticator.Authenticator;
+import com.qualevik.sdk.authenticator.Authenticator;
 import daon.authenticator.AuthenticatorSdk;
 import app.auth.ui.AuthPreferences;
 import app.capture.controller.CaptureCallback;
@@ -31,8 +31,7 @@ import app.fingerprint.auth.FingerprintCaptureAuthenticator;
 import app.fingerprint.auth.FingerprintController;
 import app.storage3.StorageHelper;
 import biometric.BiometricAuth;
-import com.quanenix.sdk.biometric.AuthenticationCallback;
-
+import biometric.AuthenticationCallback;
 /**
  * Fingerprint factor built on BaseAuthenticator. The two flags below hold per-operation state.
  * register and authenticate set registering, and the pre-registration and pre-authentication
@@ -64,7 +63,7 @@ public class FingerprintAuthenticator extends BaseAuthenticator {
 
 
     @Override
-    public String authenticate(Authenticator.KeyInfo2[] keys, Bundle options, Authenticator.Callback2 callback) throws Exception {
+    public String authenticate(Authenticator.KeyInfo[] keys, Bundle options, Authenticator.AuthenticatorCallback callback) throws Exception {
         // Cleared first so that "silent" options cannot make an authentication count as a silent
         // registration.
         registering = false;
@@ -186,7 +185,7 @@ public class FingerprintAuthenticator extends BaseAuthenticator {
     }
 
     @Override
-    public String register(String siteUserID, Bundle params, Authenticator.Callback2 callback) throws Exception {
+    public String register(String siteUserID, Bundle params, Authenticator.AuthenticatorCallback callback) throws Exception {
         // Must be set before the silent check, which returns false unless this flag is on.
         registering = true;
         if (isSilentRegistration(params)) {
@@ -312,9 +311,9 @@ public class FingerprintAuthenticator extends BaseAuthenticator {
         AuthenticationCallback delegate;
         Authenticator authenticator;
         CaptureCallback listener;
-        Authenticator.Callback2 callback;
+        Authenticator.AuthenticatorCallback callback;
 
-        public DelegatingAuthCallback(Authenticator auth, Authenticator.Callback2 cb, AuthenticationCallback del, CaptureCallback listener) {
+        public DelegatingAuthCallback(Authenticator auth, Authenticator.AuthenticatorCallback cb, AuthenticationCallback del, CaptureCallback listener) {
             authenticator = auth;
             callback = cb;
             delegate = del;

@@ -3,13 +3,12 @@ package app.auth.daon.fingerprint;
 import android.content.Context;
 import android.os.Bundle;
 
-import daon.authenticator.Authenticator;
+import com.qualevik.sdk.authenticator.Authenticator;
 import daon.authenticator.CaptureFragmentFactory;
 import app.fingerprint.auth.OotpController;
 import app.otp.core.OtpProvider;
 import app.storage3.StorageHelper;
-import app.auth.sdk.authenticator.ui.BundleUtils;
-
+import app.auth.ui.BundleUtils;
 /**
  * Offline OTP authenticator whose enrolment lives in "daon.otp.data" in the enrolment storage
  * keyed by getID(). Without the UI flag it registers and authenticates with no capture screen.
@@ -27,7 +26,7 @@ public class OtpAuthenticator extends SilentAuthenticator {
     }
 
     @Override
-    public String authenticate(Authenticator.KeyInfo2[] scopes, Bundle payload, Authenticator.Callback2 callback) throws Exception
+    public String authenticate(Authenticator.KeyInfo[] scopes, Bundle payload, Authenticator.AuthenticatorCallback callback) throws Exception
     {
         // Silent path order: start the authentication, add the OTP to the result bundle, then
         // finish, so the result is filled before completion.
@@ -81,7 +80,7 @@ public class OtpAuthenticator extends SilentAuthenticator {
     }
 
     @Override
-    public String register(String scope, Bundle payload, Authenticator.Callback2 callback) throws Exception
+    public String register(String scope, Bundle payload, Authenticator.AuthenticatorCallback callback) throws Exception
     {
         // The storage type is saved only on first enrolment, so re-registering keeps the existing
         // choice.

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import daon.authenticator.Authenticator;
+import com.qualevik.sdk.authenticator.Authenticator;
 import daon.authenticator.CaptureFragmentFactory;
 import daon.authenticator.R;
-import app.fingerprint.auth.PasscodeController;
+import app.fingerprint.auth.PasscodeControllerImpl;
 import app.storage3.EnrolmentStorage;
 import app.storage3.StorageHelper;
 import app.auth.ui.AuthPreferences;
@@ -69,7 +69,7 @@ public class PasscodeAuthenticator extends AuthStateResolver {
 
     @Override
     protected Class<?> getDefaultController() {
-        return PasscodeController.class;
+        return PasscodeControllerImpl.class;
     }
 
     @Override

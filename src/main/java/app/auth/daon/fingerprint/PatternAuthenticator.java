@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import daon.authenticator.Authenticator;
+import com.qualevik.sdk.authenticator.Authenticator;
 import daon.authenticator.CaptureFragmentFactory;
 import daon.authenticator.R;
 import app.fingerprint.auth.PatternController;

@@ -7,8 +7,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 
 import app.fingerprint.auth.FingerprintController;
 import biometric.BiometricAuth;
-import com.quanenix.sdk.biometric.AuthenticationCallback;
-
+import biometric.AuthenticationCallback;
 // Starts the pending authentication once the owner is resumed
 class ResumeListenerObserver implements LifecycleObserver {
     final FingerprintAuthenticator outer;

@@ -16,10 +16,10 @@ import app.crypto.core.CryptoFactory;
 import app.crypto.core.SecureKeyStore;
 import daon.authenticator.R;
 import daon.authenticator.CaptureFragmentFactory;
-import daon.authenticator.Authenticator;
+import com.qualevik.sdk.authenticator.Authenticator;
 import app.otp.error.OtpLockoutException;
-import app.vendor.sdk.authenticator.util.BundleUtils;
-import app.vendor.sdk.authenticator.util.ElapsedTimer;
+import app.auth.ui.BundleUtils;
+import app.auth.ui.ElapsedTimer;
 import app.fingerprint.auth.OotpBaseController;
 import app.storage3.StorageHelper;
 
@@ -52,7 +52,7 @@ public class SilentAuthenticator extends AuthStateResolver {
      * the instance id is returned before the callback fires.
      */
     @Override
-    public String authenticate(Authenticator.KeyInfo2[] keys, Bundle options, Authenticator.Callback2 callback) throws Exception {
+    public String authenticate(Authenticator.KeyInfo[] keys, Bundle options, Authenticator.AuthenticatorCallback callback) throws Exception {
         if (isUiRequested(options)) {
             return super.authenticate(keys, options, callback);
         }
@@ -129,7 +129,7 @@ public class SilentAuthenticator extends AuthStateResolver {
     }
 
     @Override
-    public String register(String keyName, Bundle options, Authenticator.Callback2 callback) throws Exception {
+    public String register(String keyName, Bundle options, Authenticator.AuthenticatorCallback callback) throws Exception {
         if (isUiRequested(options)) {
             return super.register(keyName, options, callback);
         }
@@ -146,7 +146,7 @@ public class SilentAuthenticator extends AuthStateResolver {
      * Clears the previous "extensions" bundle so a reader never sees an earlier run's result while
      * this one is in progress.
      */
-    protected void startRegistration(String keyName, Bundle options, Authenticator.Callback2 callback) {
+    protected void startRegistration(String keyName, Bundle options, Authenticator.AuthenticatorCallback callback) {
         this.keyName = keyName;
         this.options = options;
         this.callback = callback;
@@ -155,7 +155,7 @@ public class SilentAuthenticator extends AuthStateResolver {
         StorageHelper.removeBundle(getContext(), "extensions");
     }
 
-    protected void startAuthentication(Authenticator.KeyInfo2[] keys, Bundle options, Authenticator.Callback2 callback) {
+    protected void startAuthentication(Authenticator.KeyInfo[] keys, Bundle options, Authenticator.AuthenticatorCallback callback) {
         this.options = options;
         this.callback = callback;
         this.resultBundle = new Bundle();
@@ -225,9 +225,9 @@ public class SilentAuthenticator extends AuthStateResolver {
      * Keeps only the keys still held by their key store. An empty or all-missing input throws a
      * lockout with code 2005.
      */
-    private String[] findMatchingKeys(Authenticator.KeyInfo2[] keys) throws Exception {
+    private String[] findMatchingKeys(Authenticator.KeyInfo[] keys) throws Exception {
         List<String> matchedKeys = new ArrayList<String>();
-        for (Authenticator.KeyInfo2 key : keys) {
+        for (Authenticator.KeyInfo key : keys) {
             if (getKeyStore(key.getKeyStoreType()).hasKey(key.getKey())) {
                 matchedKeys.add(key.getKey());
             }

@@ -7,7 +7,7 @@ import java.util.Map;
 
 import app.crypto.core.CryptoFactory;
 import app.crypto.core.SecureStorage;
-import daon.authenticator.Authenticator.LockState;
+import com.qualevik.sdk.authenticator.Authenticator.Lock;
 import app.storage3.EnrolmentStorage;
 
 public class EnrollLockManager implements EnrolmentStorage {
@@ -82,21 +82,21 @@ public class EnrollLockManager implements EnrolmentStorage {
 	 * the fourth failure locks for good.
 	 */
 	@Override
-	public LockState getLockStatus(String ref) throws Exception {
+	public Lock getLockStatus(String ref) throws Exception {
 		String str = read(ref + "-a001");
 		String maxFailures = read(ref + "-a008", "3");
 		if (str != null) {
 			int count = Integer.valueOf(str);
 			if (count > Integer.valueOf(maxFailures)) {
-				return LockState.PERMANENT;
+				return Lock.PERMANENT;
 			} else {
 				if (isTempLockActive(ref, count)) {
-					return LockState.TEMPORARY;
+					return Lock.TEMPORARY;
 				}
 			}
-			return LockState.UNLOCKED;
+			return Lock.UNLOCKED;
 		}
-		return LockState.UNLOCKED;
+		return Lock.UNLOCKED;
 	}
 
 	@Override
@@ -240,7 +240,7 @@ public class EnrollLockManager implements EnrolmentStorage {
 	}
 
 	@Override
-	public LockState updateLock(String ref) throws Exception {
+	public Lock updateLock(String ref) throws Exception {
 		incrementCounter(ref + "-a001");
 		// Each failure restarts the lock window from now.
 		recordTimestamp(ref + "-a007");

@@ -7,9 +7,8 @@ import android.util.Log;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.qualevik.sdk.authenticator.controller.CaptureControllerProtocol;
-import com.qualevik.sdk.authenticator.messaging.AuthenticationBroker;
-
+import app.capture.controller.CaptureController;
+import authentication.broker.AuthenticationBroker;
 /**
  * Public Interface for an Authenticator
  *
@@ -118,8 +117,8 @@ public interface Authenticator {
 			}
 		}
 
-		public static CaptureControllerProtocol getActiveController(final String uniqueInstanceId) {
-			CaptureControllerProtocol controller = null;
+		public static CaptureController getActiveController(final String uniqueInstanceId) {
+			CaptureController controller = null;
 			if (uniqueInstanceId != null) {
 				Log.d("sttt","getActiveController. Instance ID: " + uniqueInstanceId);
 				// Stays null when the ID is null.
@@ -221,7 +220,7 @@ public interface Authenticator {
 	 * factor from the user
 	 * @return Instance of the class
 	 */
-	CaptureControllerProtocol getRegistrationController(final String uniqueInstanceId, @Nullable final Bundle extras, final AuthenticatorCallback callback) throws Exception;
+	CaptureController getRegistrationController(final String uniqueInstanceId, @Nullable final Bundle extras, final AuthenticatorCallback callback) throws Exception;
 
 	/**
 	 * Returns the Fragment that does user capture of the factor for authentication
@@ -246,7 +245,7 @@ public interface Authenticator {
 	 * @param extras
 	 * @param callback
 	 */
-	CaptureControllerProtocol getAuthenticationController(final KeyInfo [] keyInfos, @Nullable final Bundle extras, final AuthenticatorCallback callback) throws Exception;
+	CaptureController getAuthenticationController(final KeyInfo [] keyInfos, @Nullable final Bundle extras, final AuthenticatorCallback callback) throws Exception;
 
 	/**
 	 * Returns any extensions that this Authenticator exposes to client apps.

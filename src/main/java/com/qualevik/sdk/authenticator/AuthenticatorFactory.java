@@ -5,8 +5,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import com.qualevik.sdk.authenticator.util.AuthenticatorRegistry;
-
+import daon.authenticator.AuthenticatorRegistry;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;

@@ -7,7 +7,7 @@ import android.os.Looper;
 
 import com.qualevik.sdk.authenticator.authenticator.GlobalSettings;
 import com.qualevik.sdk.authenticator.time.NtpTrustedTime;
-import com.qualevik.sdk.authenticator.util.AuthenticatorRegistry;
+import daon.authenticator.AuthenticatorRegistry;
 import com.qualevik.sdk.crypto.CryptoSdk;
 
 /**

@@ -13,7 +13,7 @@ import android.util.Log;
 
 import androidx.annotation.RequiresApi;
 
-import com.qualevik.sdk.crypto.SecureKeyStore;
+import app.crypto.core.SecureKeyStore;
 import com.qualevik.sdk.crypto.SecureStorageFactory;
 import com.qualevik.sdk.device.authenticator.Authenticator;
 import com.qualevik.sdk.device.authenticator.AuthenticatorFactory;

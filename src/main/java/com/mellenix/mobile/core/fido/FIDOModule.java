@@ -29,7 +29,7 @@ import vendor.sdk.fido.client.api.DeregistrationCallback;
 import vendor.sdk.fido.client.api.FidoClient;
 import vendor.sdk.fido.client.api.FidoServiceFactory;
 import auth.callbacks.InitialiseCallback;
-import vendor.sdk.fido.client.common.exception.AuthException;
+import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.errors.UafException;
 import vendor.sdk.fido.client.common.keys.RegisteredKey;
 import fido.protocol.Authenticator;
 import fido.protocol.RegisteredAuthenticator;
@@ -248,7 +248,7 @@ public class FIDOModule extends ReactContextBaseJavaModule {
             }
 
             promise.resolve(map);
-        } catch (AuthException e) {
+        } catch (UafException e) {
             UafError error = e.getError();
 
             promise.reject(Integer.toString(error.getCode()), error.getMessage());

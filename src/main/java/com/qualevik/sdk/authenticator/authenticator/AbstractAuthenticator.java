@@ -14,24 +14,24 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.qualevik.sdk.authenticator.Authenticator;
-import com.qualevik.sdk.authenticator.CaptureFragmentFactory;
+import daon.authenticator.CaptureFragmentFactory;
 import com.qualevik.sdk.authenticator.capture.CaptureActivity;
 import com.qualevik.sdk.authenticator.capture.CaptureArguments;
 import com.qualevik.sdk.authenticator.capture.controller.ControllerAware;
 import com.qualevik.sdk.authenticator.common.R;
-import com.qualevik.sdk.authenticator.controller.CaptureControllerProtocol;
+import app.capture.controller.CaptureController;
 import com.qualevik.sdk.authenticator.controller.ControllerConfiguration.AuthenticationMode;
 import com.qualevik.sdk.authenticator.controller.ControllerInstantiator;
 import com.qualevik.sdk.authenticator.data.Storage;
 import com.qualevik.sdk.authenticator.data.StorageUtils;
 import com.qualevik.sdk.authenticator.exception.ControllerInitializationException;
 import com.qualevik.sdk.authenticator.exception.FragmentInitializationException;
-import com.qualevik.sdk.authenticator.messaging.AuthenticationBroker;
+import authentication.broker.AuthenticationBroker;
 import com.qualevik.sdk.authenticator.util.EventHandler;
 import com.qualevik.sdk.crypto.CryptoSdk;
-import com.qualevik.sdk.crypto.Reencryptor;
-import com.qualevik.sdk.crypto.ReencryptorFactory;
-import com.qualevik.sdk.crypto.SecureKeyStore;
+import app.crypto.core.Reencryptor;
+import app.crypto.core.ReencryptorFactory;
+import app.crypto.core.SecureKeyStore;
 import com.qualevik.sdk.crypto.SecureStorageFactory;
 import com.qualevik.sdk.crypto.exception.SecurityFactoryException;
 
@@ -981,7 +981,7 @@ public abstract class AbstractAuthenticator implements Authenticator, CaptureArg
 			else {
 				// If no controller is active under this ID, whatever is returned is still set on
 				// the fragment.
-				CaptureControllerProtocol activeController = Instance.getActiveController(handlerId);
+				CaptureController activeController = Instance.getActiveController(handlerId);
 				((ControllerAware) authenticationFragment).setController(activeController);				
 			}
 		}
@@ -995,7 +995,7 @@ public abstract class AbstractAuthenticator implements Authenticator, CaptureArg
 		return authenticationFragment;
 	}
 
-	public CaptureControllerProtocol getAuthenticationController(String handlerId, Class<?> controller, KeyInfo[] keys, Bundle extensions, AuthenticationMode mode, AuthenticatorCallback callback) throws Exception {
+	public CaptureController getAuthenticationController(String handlerId, Class<?> controller, KeyInfo[] keys, Bundle extensions, AuthenticationMode mode, AuthenticatorCallback callback) throws Exception {
 		// Remove keys that do not exist
 		List<String> keyList = new ArrayList<String>();
 		for(KeyInfo key : keys) {
@@ -1018,7 +1018,7 @@ public abstract class AbstractAuthenticator implements Authenticator, CaptureArg
 		captureArgs.putString("extra.authentication.mode", mode.toString());
 
 		// Instantiate the provided controller class
-		CaptureControllerProtocol controllerInstance = controllerInstantiator.initializeFromClass(controller, getContext(), captureArgs);
+		CaptureController controllerInstance = controllerInstantiator.initializeFromClass(controller, getContext(), captureArgs);
 
 		// Attach the provided authenticator callback
 		AuthenticationBroker.getInstance().storeControllerCallback(controllerInstance, this, callback);
@@ -1027,7 +1027,7 @@ public abstract class AbstractAuthenticator implements Authenticator, CaptureArg
 	}
 	
 	@Override
-	public CaptureControllerProtocol getAuthenticationController(KeyInfo[] keys, Bundle bundle, AuthenticatorCallback callback) throws Exception {
+	public CaptureController getAuthenticationController(KeyInfo[] keys, Bundle bundle, AuthenticatorCallback callback) throws Exception {
 		try {
 			performPreRegAndAuthChecks(true, bundle);
 
@@ -1080,7 +1080,7 @@ public abstract class AbstractAuthenticator implements Authenticator, CaptureArg
 	}
 
 	@Override
-	public CaptureControllerProtocol getRegistrationController(String key, Bundle extensions, AuthenticatorCallback callback) throws Exception {
+	public CaptureController getRegistrationController(String key, Bundle extensions, AuthenticatorCallback callback) throws Exception {
 		try {
 			performPreRegAndAuthChecks(false, extensions);
 			
@@ -1150,7 +1150,7 @@ public abstract class AbstractAuthenticator implements Authenticator, CaptureArg
 				((ControllerAware) registrationFragment).setController(getRegistrationController(handlerId, controller, key, extensions, mode, callback));
 			}
 			else {
-				CaptureControllerProtocol activeController = Instance.getActiveController(handlerId);
+				CaptureController activeController = Instance.getActiveController(handlerId);
 				((ControllerAware) registrationFragment).setController(activeController);				
 			}
 		}
@@ -1164,7 +1164,7 @@ public abstract class AbstractAuthenticator implements Authenticator, CaptureArg
 		return registrationFragment;
 	}
 
-	public CaptureControllerProtocol getRegistrationController(String handlerId, Class<?> controller, String key, Bundle extensions, AuthenticationMode mode, AuthenticatorCallback callback) throws Exception {
+	public CaptureController getRegistrationController(String handlerId, Class<?> controller, String key, Bundle extensions, AuthenticationMode mode, AuthenticatorCallback callback) throws Exception {
 		// Configure controller arguments
 		Bundle captureArgs = new Bundle();
 		addCommonCaptureControllerExtras(handlerId, captureArgs, extensions);
@@ -1175,7 +1175,7 @@ public abstract class AbstractAuthenticator implements Authenticator, CaptureArg
 		captureArgs.putBoolean("extra.registration", true);
 
 		// Instantiate the provided controller class
-		CaptureControllerProtocol controllerInstance = controllerInstantiator.initializeFromClass(controller, getContext(), captureArgs);
+		CaptureController controllerInstance = controllerInstantiator.initializeFromClass(controller, getContext(), captureArgs);
 
 		// Attach the provided authenticator callback
 		AuthenticationBroker.getInstance().storeControllerCallback(controllerInstance, this, callback);

@@ -14,13 +14,12 @@ import androidx.fragment.app.FragmentTransaction;
 import com.qualevik.sdk.authenticator.authenticator.GlobalSettings;
 import com.qualevik.sdk.authenticator.capture.controller.ControllerAware;
 import com.qualevik.sdk.authenticator.common.R;
-import com.qualevik.sdk.authenticator.controller.CaptureControllerProtocol;
+import app.capture.controller.CaptureController;
 import com.qualevik.sdk.authenticator.exception.FragmentInitializationException;
-import com.qualevik.sdk.authenticator.messaging.AuthenticationBroker;
+import authentication.broker.AuthenticationBroker;
 import com.qualevik.sdk.authenticator.util.BusyIndicator;
 import com.qualevik.sdk.authenticator.util.EventHandler;
-import com.qualevik.sdk.authenticator.util.EventReceiver;
-
+import app.auth.ui.EventReceiver;
 import java.util.ArrayList;
 
 /**
@@ -204,7 +203,7 @@ public class CaptureActivity extends AppCompatActivity implements CaptureArgumen
 			throw new FragmentInitializationException(2007, "Fragment class " + fragmentClass.getName() + " must implement EmbeddedView.");
 		}
 		if (fragment != null && fragment instanceof ControllerAware) {
-			CaptureControllerProtocol controller = AuthenticationBroker.getInstance()
+			CaptureController controller = AuthenticationBroker.getInstance()
 				.getActiveController(args.getString("extra.handler.id"));
 			if (controller != null) {
 				((ControllerAware) fragment)

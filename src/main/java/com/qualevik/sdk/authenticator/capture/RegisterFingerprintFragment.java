@@ -9,13 +9,13 @@ import android.view.ViewGroup;
 
 import com.qualevik.sdk.authenticator.Authenticator;
 import com.qualevik.sdk.authenticator.AuthenticatorSdk;
-import com.qualevik.sdk.authenticator.CaptureFragmentFactory;
+import daon.authenticator.CaptureFragmentFactory;
 import com.qualevik.sdk.authenticator.GlobalAuthAttempts;
 import com.qualevik.sdk.authenticator.R;
 import com.qualevik.sdk.authenticator.authenticator.GlobalSettings;
 import com.qualevik.sdk.authenticator.keys.FingerprintKeyManager;
 import com.qualevik.sdk.authenticator.util.SharedPreference;
-import com.qualevik.sdk.crypto.SecureKeyStore;
+import app.crypto.core.SecureKeyStore;
 import com.qualevik.sdk.crypto.SecureStorageFactory;
 import com.qualevik.sdk.crypto.exception.SecurityFactoryException;
 import com.qualevik.sdk.device.IXAAuthenticationHandler;

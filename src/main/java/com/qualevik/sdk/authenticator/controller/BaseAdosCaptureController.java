@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 
 import com.qualevik.sdk.authenticator.capture.ados.CDEM1CaptureDataEncryptor;
-import com.qualevik.sdk.authenticator.capture.ados.CaptureDataEncryptor;
+import crypto2.CaptureDataEncryptor;
 import com.qualevik.sdk.authenticator.capture.ados.IServerAuthenticationErrorMapper;
 import com.qualevik.sdk.authenticator.capture.ados.ServerAuthenticationErrorMapper;
 import com.qualevik.sdk.authenticator.common.R;

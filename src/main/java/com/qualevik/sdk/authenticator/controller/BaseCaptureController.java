@@ -16,7 +16,7 @@ import com.qualevik.sdk.authenticator.common.R;
 import com.qualevik.sdk.authenticator.data.StorageUtils;
 import com.qualevik.sdk.authenticator.util.SharedPreference;
 import com.qualevik.sdk.authenticator.util.StopWatch;
-import com.qualevik.sdk.crypto.SecureKeyStore;
+import app.crypto.core.SecureKeyStore;
 import com.qualevik.sdk.crypto.SecureStorageFactory;
 
 /**

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import com.qualevik.sdk.authenticator.Authenticator;
 import com.qualevik.sdk.authenticator.controller.AdosCaptureControllerProtocol;
 import com.qualevik.sdk.authenticator.controller.CaptureControllerListener;
-import com.qualevik.sdk.authenticator.controller.CaptureControllerProtocol;
+import app.capture.controller.CaptureController;
 import com.qualevik.sdk.authenticator.util.EventHandler;
 
 import java.util.LinkedHashMap;
@@ -70,7 +70,7 @@ public class AuthenticationBroker {
             // AdosCaptureControllerProtocol. Otherwise they throw.
             throw new RuntimeException("Controller with instancedId: " + instanceId + " not found.");
         }
-        CaptureControllerProtocol protocol = controller.getProtocol();
+        CaptureController protocol = controller.getProtocol();
         if (protocol == null) {
             throw new RuntimeException("Controller with instancedId: " + instanceId + " is null.");
         }
@@ -114,7 +114,7 @@ public class AuthenticationBroker {
             if (controller == null) {
                 return;
             }
-            CaptureControllerProtocol protocol = controller.getProtocol();
+            CaptureController protocol = controller.getProtocol();
             if (protocol != null) {
                 try {
                     protocol.destroy();
@@ -126,7 +126,7 @@ public class AuthenticationBroker {
         }
     }
 
-    public CaptureControllerProtocol getActiveController(String instanceId) {
+    public CaptureController getActiveController(String instanceId) {
         ControllerCallbacks controller = controllers.get(instanceId);
         return controller != null ? controller.getProtocol() : null;
     }
@@ -227,7 +227,7 @@ public class AuthenticationBroker {
     public CaptureControllerListener onCreateCaptureControllerListener() {
         return new CaptureControllerListener() {
             @Override
-            public void onAuthenticateComplete(CaptureControllerProtocol controller, final String[] result, boolean terminate) {
+            public void onAuthenticateComplete(CaptureController controller, final String[] result, boolean terminate) {
                 if (controller != null) {
                     ControllerCallbacks callbacks = controllers.get(controller.getInstanceId());
                     if (callbacks != null) {
@@ -242,14 +242,14 @@ public class AuthenticationBroker {
             }
 
             @Override
-            public void onDestroyed(CaptureControllerProtocol controller) {
+            public void onDestroyed(CaptureController controller) {
                 if (controller != null) {
                     controllers.remove(controller.getInstanceId());
                 }
             }
 
             @Override
-            public void onFailed(CaptureControllerProtocol controller, final int code, final String reason,
+            public void onFailed(CaptureController controller, final int code, final String reason,
                                  boolean terminate) {
                 Log.d("DAON", "Broker onFailed");
                 if (controller != null) {
@@ -264,7 +264,7 @@ public class AuthenticationBroker {
             }
 
             @Override
-            public void onRegisterComplete(CaptureControllerProtocol controller, final String registrationId, boolean terminate) {
+            public void onRegisterComplete(CaptureController controller, final String registrationId, boolean terminate) {
                 Log.d("DAON", "Broker onRegisterComplete");
                 if (controller != null) {
                     ControllerCallbacks callbacks = controllers.get(controller.getInstanceId());
@@ -278,7 +278,7 @@ public class AuthenticationBroker {
             }
 
             @Override
-            public void onTerminateComplete(CaptureControllerProtocol controller, boolean terminate) {
+            public void onTerminateComplete(CaptureController controller, boolean terminate) {
                 if (controller != null) {
                     ControllerCallbacks callbacks = controllers.get(controller.getInstanceId());
                     if (callbacks != null) {
@@ -291,7 +291,7 @@ public class AuthenticationBroker {
             }
 
             @Override
-            public void onVerificationAttemptFailed(CaptureControllerProtocol controller,
+            public void onVerificationAttemptFailed(CaptureController controller,
                                                     Bundle response) {
                 Log.d("DAON", "Broker onVerificationAttemptFailed");
                 if (controller != null) {
@@ -339,7 +339,7 @@ public class AuthenticationBroker {
         legacyHandlerId = instanceId;
     }
 
-    public void storeControllerCallback(CaptureControllerProtocol controllerProtocol, Authenticator authenticator, Authenticator.AuthenticatorCallback callback) {
+    public void storeControllerCallback(CaptureController controllerProtocol, Authenticator authenticator, Authenticator.AuthenticatorCallback callback) {
         // The listener is attached before the entry is stored.
         controllerProtocol.setListener(onCreateCaptureControllerListener());
         ControllerCallbacks controllerCallbacks = new ControllerCallbacks(controllerProtocol, authenticator, callback);
@@ -448,10 +448,10 @@ public class AuthenticationBroker {
     public class ControllerCallbacks {
 
         public final Handler handler;
-        public final CaptureControllerProtocol protocol;
+        public final CaptureController protocol;
         public Handler terminateHandler;
 
-        public ControllerCallbacks(CaptureControllerProtocol protocol, Authenticator authenticator, Authenticator.AuthenticatorCallback callback) {
+        public ControllerCallbacks(CaptureController protocol, Authenticator authenticator, Authenticator.AuthenticatorCallback callback) {
             super();
             this.protocol = protocol;
             this.handler = new Handler(new AuthenticatorHandlerCallback(authenticator, callback));
@@ -472,7 +472,7 @@ public class AuthenticationBroker {
             }
         }
 
-        public CaptureControllerProtocol getProtocol() {
+        public CaptureController getProtocol() {
             return protocol;
         }
 

@@ -5,12 +5,11 @@ import fido.protocol.AsmIntentKind;
 import fido.protocol.AuthenticateOperation;
 import app.fido.uaf.sdk.core.protocol.AuthenticationArgs;
 import app.fido.uaf.sdk.core.protocol.DeregisterOperation;
-import app.fido.uaf.sdk.core.protocol.Extension;
+import fido.protocol.Extension;
 import fido.protocol.ProtocolArgs;
 import fido.protocol.RegisterOperation;
 import fido.protocol.RegistrationArgs;
-import app.fido.uaf.sdk.core.protocol.UafVersion;
-
+import fido.protocol.UafVersion;
 /**
  * Each factory stores the operation type as the String form of AsmOperationType. Register,
  * Authenticate and Deregister share buildOperation and differ only in request subclass and

@@ -1,8 +1,7 @@
 package org.garletra.uaf.asm.client;
 
 import fido.protocol.MetadataStatement;
-import app.fido.uaf.sdk.core.protocol.UafVersion;
-
+import fido.protocol.UafVersion;
 import app.uaf.facade.SdkManager;
 
 public class AsmVersionSelector {

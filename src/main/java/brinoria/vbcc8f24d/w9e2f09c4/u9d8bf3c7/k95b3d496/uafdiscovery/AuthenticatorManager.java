@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import com.client.auth.fido.sdk.callback.AuthenticatorEntry;
+import callback.AuthenticatorEntry;
 import callback.AuthenticatorHolder;
 import callback.AuthenticatorKinds.AuthenticatorType;
 import fido.protocol.Authenticator;

@@ -3,7 +3,7 @@ package brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.uafdiscovery;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.client.auth.fido.sdk.callbacks.AuthError;
+import callbacks.UafError;
 import app.uaf.facade.SdkManager;
 import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.errors.UafException;
 import fido.protocol.Authenticator;
@@ -38,7 +38,7 @@ public class DefaultAuthenticatorFilter implements AuthenticatorFilter {
     @Override
     public Authenticator[] checkForUnsupportedAuthenticators(String[] aaidArray) {
         if (!SdkManager.getInstance().isInitialized()) {
-            throw new UafException(AuthError.SDK_NOT_INITIALISED);
+            throw new UafException(UafError.SDK_NOT_INITIALISED);
         }
 
         // A null list is treated as empty, so every registered authenticator counts as

@@ -3,7 +3,7 @@ package brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.uafdiscovery;
 import app.storage4.BackgroundTask;
 import app.uaf.facade.SdkManager;
 import app.uaf.policy.MessageProcessor;
-import com.client.auth.fido.sdk.callbacks.AuthError;
+import callbacks.UafError;
 import callbacks.DiscoverListener;
 import callbacks.OfflineMarker;
 import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.errors.UafException;
@@ -37,8 +37,8 @@ public class DiscoveryManager implements Discoverer, OfflineMarker {
             // below needs a listener.
             checkListener(discoverCallback);
             if (!SdkManager.getInstance().isInitialized()) {
-                discoverCallback.onUafDiscoverFailed(AuthError.SDK_NOT_INITIALISED.getCode(),
-                        AuthError.SDK_NOT_INITIALISED.getMessage());
+                discoverCallback.onUafDiscoverFailed(UafError.SDK_NOT_INITIALISED.getCode(),
+                        UafError.SDK_NOT_INITIALISED.getMessage());
                 return;
             }
             // Stored before the task starts because handleResult reads it when the task completes.
@@ -105,7 +105,7 @@ public class DiscoveryManager implements Discoverer, OfflineMarker {
 
         @Override
         protected void onPostExecute(Object result) {
-            handleResult((AuthError) result);
+            handleResult((UafError) result);
         }
 
         @Override
@@ -113,7 +113,7 @@ public class DiscoveryManager implements Discoverer, OfflineMarker {
             return runDiscovery();
         }
 
-        protected AuthError runDiscovery() {
+        protected UafError runDiscovery() {
             FidoLogger.debug("Perform UAF discovery.");
             try {
                 data = buildDiscoveryData();
@@ -122,12 +122,12 @@ public class DiscoveryManager implements Discoverer, OfflineMarker {
             } catch (Throwable t) {
                 FidoLogger.error("Exception thrown during discovery");
                 FidoLogger.error(FidoLogger.stackTraceOf(t));
-                return AuthError.UNEXPECTED_ERROR;
+                return UafError.UNEXPECTED_ERROR;
             }
-            return AuthError.NO_ERROR;
+            return UafError.NO_ERROR;
         }
 
-        protected void handleResult(AuthError result) {
+        protected void handleResult(UafError result) {
             // Cleared before the listener runs, so a callback that calls discover() again starts a
             // new task instead of being ignored.
             task = null;
@@ -151,7 +151,7 @@ public class DiscoveryManager implements Discoverer, OfflineMarker {
         FidoLogger.debug("SDK UAF DISCOVER START");
         FidoLogger.debug("**********************");
         if (!SdkManager.getInstance().isInitialized()) {
-            throw new UafException(AuthError.SDK_NOT_INITIALISED);
+            throw new UafException(UafError.SDK_NOT_INITIALISED);
         }
         FidoLogger.debug("Perform UAF discovery.");
         DiscoveryData data = buildDiscoveryData();

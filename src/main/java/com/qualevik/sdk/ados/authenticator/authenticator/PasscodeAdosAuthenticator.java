@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.qualevik.sdk.authenticator.Authenticator;
-import com.qualevik.sdk.authenticator.CaptureFragmentFactory;
+import daon.authenticator.CaptureFragmentFactory;
 import com.qualevik.sdk.authenticator.DynamicAuthenticator;
 import com.qualevik.sdk.authenticator.authenticator.AbstractAdosAuthenticator;
 import com.qualevik.sdk.authenticator.capture.AuthenticatePasscodeFragment;

@@ -9,7 +9,7 @@ import com.qualevik.sdk.authenticator.R;
 import com.qualevik.sdk.authenticator.capture.AuthenticateSRPPasscodeFragment;
 import com.qualevik.sdk.authenticator.capture.RegisterSRPPasscodeFragment;
 import com.qualevik.sdk.authenticator.capture.VerifyAndReenrolSRPPasscodeFragment;
-import com.qualevik.sdk.authenticator.controller.CaptureControllerProtocol;
+import app.capture.controller.CaptureController;
 import com.qualevik.sdk.authenticator.controller.ControllerConfiguration;
 import com.qualevik.sdk.authenticator.controller.impl.SrpPasscodeController;
 import com.qualevik.sdk.authenticator.passcode.SrpPasscodeSession;
@@ -184,7 +184,7 @@ public class SRPPasscodeAdosAuthenticator extends PasscodeAdosAuthenticator {
      * cancel, terminate and failure calls then go to the superclass.
      */
     @Override
-    public CaptureControllerProtocol getRegistrationController(String template, Bundle parametersBundle,
+    public CaptureController getRegistrationController(String template, Bundle parametersBundle,
                                                                AuthenticatorCallback callback) throws Exception {
         silentFlow = false;
         return super.getRegistrationController(template, parametersBundle, callback);
@@ -206,7 +206,7 @@ public class SRPPasscodeAdosAuthenticator extends PasscodeAdosAuthenticator {
     }
 
     @Override
-    public CaptureControllerProtocol getAuthenticationController(KeyInfo [] keyInfos, Bundle parametersBundle,
+    public CaptureController getAuthenticationController(KeyInfo [] keyInfos, Bundle parametersBundle,
                                                                  AuthenticatorCallback callback) throws Exception {
         silentFlow = false;
         return super.getAuthenticationController(keyInfos, parametersBundle, callback);

@@ -1,8 +1,7 @@
 package com.quanenix.fido.uaf.sdk.extensions;
 
 import app.uaf.facade.SdkManager;
-import com.mobile.security.fido.client.model.Extension;
-
+import fido.protocol.Extension;
 /**
  * Process-wide owner of one ExtensionStore, created on class load.
  */

@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 
 import callback.AuthenticatorRequestBase;
 import fido.protocol.DeviceInfo2;
-import fido.protocol.Version;
+import fido.protocol.UafVersion;
 import log.FidoLogger;
 import app.uaf.facade.SdkManager;
 
@@ -74,7 +74,7 @@ public class DeviceInfoExtension implements Collector
         }
         deviceInfo.setOsVersion(Build.VERSION.RELEASE);
         // The current session must not be null; major 2, minor 3 gives "2.3".
-        Version sdkVersion = SdkManager.getInstance().getCurrentSession();
+        UafVersion sdkVersion = SdkManager.getInstance().getCurrentSession();
         deviceInfo.setSdkVersion(sdkVersion.major + "." + sdkVersion.minor);
         return deviceInfo;
     }

@@ -9,7 +9,7 @@ import app.auth.extension.ClientStepB;
 import app.storage4.BackgroundTask;
 import callback.AsmRequest;
 import callback.AuthenticatorRequestBase;
-import com.quanenix.sdk.fido.core.fido.protocol.Extension;
+import fido.protocol.Extension;
 import log.FidoLogger;
 
 /**

@@ -15,12 +15,12 @@ import callbacks.UafError;
 import callbacks.ContextHolder;
 import com.sdk.mobile.android.fido.crypto.Digest;
 import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.h84ebb0b7.dek.DekPreferences;
-import com.identity.fido.client.sdk.errors.SdkException;
+
 import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.errors.UafException;
 import log.FidoLogger;
 import activity2.Base64Util;
 import fido.protocol.Authenticator;
-import com.identity.fido.client.sdk.protocol.Extension;
+import fido.protocol.Extension;
 import fido.protocol.UafRequest;
 import app.storage4.PrefsStore;
 import app.storage4.VersionCheck;

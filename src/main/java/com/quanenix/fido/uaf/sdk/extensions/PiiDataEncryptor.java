@@ -12,8 +12,7 @@ import crypto.Encryptor;
 import crypto.EncryptorFactory;
 import crypto.PublicKeyEncryptionParams;
 import com.quanenix.sdk.crypto.encryption.SessionEncryptedData;
-import com.quanenix.fido.uaf.sdk.protocol.Extension;
-import com.quanenix.fido.uaf.sdk.errors.SdkException;
+import fido.protocol.Extension;
 
 public class PiiDataEncryptor
 {

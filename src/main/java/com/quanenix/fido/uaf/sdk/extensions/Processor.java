@@ -2,8 +2,7 @@ package com.quanenix.fido.uaf.sdk.extensions;
 
 import callback.AsmRequest;
 import callback.AuthenticatorRequestBase;
-import com.quanenix.fido.uaf.sdk.protocol.Extension;
-
+import fido.protocol.Extension;
 /**
  * Calls process with a callback; the signature declares no checked exceptions.
  */

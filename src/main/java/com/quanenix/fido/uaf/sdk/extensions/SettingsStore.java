@@ -3,8 +3,7 @@ package com.quanenix.fido.uaf.sdk.extensions;
 import android.os.Bundle;
 
 import fido.protocol.Authenticator;
-import com.quanenix.fido.uaf.sdk.protocol.Extension;
-
+import fido.protocol.Extension;
 public interface SettingsStore {
     void load();
 

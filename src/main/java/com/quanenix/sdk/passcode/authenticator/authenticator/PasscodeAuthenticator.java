@@ -3,7 +3,7 @@ package com.quanenix.sdk.passcode.authenticator.authenticator;
 import android.content.Context;
 import android.os.Bundle;
 
-import daon.authenticator.Authenticator;
+import com.qualevik.sdk.authenticator.Authenticator;
 import daon.authenticator.AuthenticatorInitializer;
 import daon.authenticator.CaptureFragmentFactory;
 import app.auth.daon.fingerprint.AdosAuthenticatorBase;

@@ -5,14 +5,13 @@ import android.os.Bundle;
 import java.util.ArrayList;
 import java.util.List;
 
-import daon.authenticator.Authenticator;
+import com.qualevik.sdk.authenticator.Authenticator;
 import daon.authenticator.R;
 import app.capture.controller.AuthMode;
 import app.capture.controller.CaptureController;
 import app.fingerprint.auth.ModularController;
 import app.srp.passcode.PasscodeFlow;
-import com.quanenix.sdk.authenticator.util.BundleUtils;
-
+import app.auth.ui.BundleUtils;
 /**
  * Silent requests run through a PasscodeFlow directly, and all other requests use the controller
  * path of PasscodeAuthenticator. silentFlowActive decides which of the two receives later cancel,
@@ -54,7 +53,7 @@ public class SrpPasscodeAuthenticator extends PasscodeAuthenticator {
     }
 
     @Override
-    public CaptureController getRegistrationController(String userId, Bundle registrationArgs, Authenticator.Callback2 cb) throws Exception {
+    public CaptureController getRegistrationController(String userId, Bundle registrationArgs, Authenticator.AuthenticatorCallback cb) throws Exception {
         // Cleared so that follow-up calls for this controller-driven run reach the superclass
         // rather than a flow left over from an earlier silent request.
         silentFlowActive = false;
@@ -62,13 +61,13 @@ public class SrpPasscodeAuthenticator extends PasscodeAuthenticator {
     }
 
     @Override
-    public CaptureController getAuthenticationController(Authenticator.KeyInfo2[] keysToUse, Bundle authArgs, Authenticator.Callback2 cb) throws Exception {
+    public CaptureController getAuthenticationController(Authenticator.KeyInfo[] keysToUse, Bundle authArgs, Authenticator.AuthenticatorCallback cb) throws Exception {
         silentFlowActive = false;
         return super.getAuthenticationController(keysToUse, authArgs, cb);
     }
 
     @Override
-    public String authenticate(Authenticator.KeyInfo2[] authKeys2, Bundle args, Authenticator.Callback2 callback) throws Exception {
+    public String authenticate(Authenticator.KeyInfo[] authKeys2, Bundle args, Authenticator.AuthenticatorCallback callback) throws Exception {
         if (isSilentRequested(args)) {
             PasscodeFlow.FlowMode flowMode;
             // The boolean passed here is true, while register passes false for the same check.
@@ -101,7 +100,7 @@ public class SrpPasscodeAuthenticator extends PasscodeAuthenticator {
             // Only keys that their key store still holds are handed to the flow. Other keys are
             // dropped without any report.
             List<String> keysToUse = new ArrayList<>();
-            for (Authenticator.KeyInfo2 keyToUse :authKeys2) {
+            for (Authenticator.KeyInfo keyToUse :authKeys2) {
                 if (getKeyStore(keyToUse.getKeyStoreType()).hasKey(keyToUse.getKey())) {
                     keysToUse.add(keyToUse.getKey());
                 }
@@ -152,7 +151,7 @@ public class SrpPasscodeAuthenticator extends PasscodeAuthenticator {
     }
 
     @Override
-    public void terminate(String tag, boolean cleanup, Bundle keyState, Authenticator.TerminateListener listener) {
+    public void terminate(String tag, boolean cleanup, Bundle keyState, Authenticator.TerminateCallback listener) {
         if (silentFlowActive) {
             if (flow != null) {
                 flow.terminate(cleanup, keyState, listener);
@@ -163,7 +162,7 @@ public class SrpPasscodeAuthenticator extends PasscodeAuthenticator {
     }
 
     @Override
-    public void terminate(boolean cleanup, Bundle keyState, Authenticator.TerminateListener listener) {
+    public void terminate(boolean cleanup, Bundle keyState, Authenticator.TerminateCallback listener) {
         if (silentFlowActive) {
             if (flow != null) {
                 flow.terminate(cleanup, keyState, listener);
@@ -174,7 +173,7 @@ public class SrpPasscodeAuthenticator extends PasscodeAuthenticator {
     }
 
     @Override
-    public String register(String userId, Bundle args, Authenticator.Callback2 callback) throws Exception {
+    public String register(String userId, Bundle args, Authenticator.AuthenticatorCallback callback) throws Exception {
         if (isSilentRequested(args)) {
             // Registration runs these pre-checks before reading the state, and authenticate has no
             // such call.

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.graphics.Point;
 import android.view.WindowManager;
 
-import com.quanenix.fido.client.sdk.errors.AuthException;
+import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.errors.UafException;
 import com.quanenix.fido.client.sdk.protocol.PolicyRequest;
-import com.quanenix.fido.client.sdk.protocol.Transaction;
-import com.quanenix.fido.client.sdk.api.AuthError;
+import fido.protocol.TransactionContent;
+import callbacks.UafError;
 import app.uaf.facade.SdkManager;
 import log.FidoLogger;
 
@@ -34,20 +34,20 @@ public class PngTransactionSelector implements TransactionSelector {
     }
     
     @Override
-    public Transaction select(PolicyRequest policyRequest) throws AuthException {
+    public TransactionContent select(PolicyRequest policyRequest) throws UafException {
 
-        Transaction retVal = null;
+        TransactionContent retVal = null;
         ScreenSize screenSize = null;
         
         // No transactions
         if (policyRequest.transaction == null) {
             FidoLogger.error("Empty transaction array.");
-            throw new AuthException(AuthError.INVALID_TRANSACTION_CONTENT);
+            throw new UafException(UafError.INVALID_TRANSACTION_CONTENT);
         }
 
         // Iterate through the transaction array and choose the best image
         // to display, falling back to plain text
-        for (Transaction transaction : policyRequest.transaction) {
+        for (TransactionContent transaction : policyRequest.transaction) {
             
             switch (transaction.contentType) {
             
@@ -74,25 +74,25 @@ public class PngTransactionSelector implements TransactionSelector {
             
                 default:
                     FidoLogger.error("Unrecognised transaction content type: " + transaction.contentType);
-                    throw new AuthException(AuthError.INVALID_TRANSACTION_CONTENT);
+                    throw new UafException(UafError.INVALID_TRANSACTION_CONTENT);
             }  
             
         }
     
         if (retVal == null) {
             FidoLogger.error("Empty transaction array.");
-            throw new AuthException(AuthError.INVALID_TRANSACTION_CONTENT);
+            throw new UafException(UafError.INVALID_TRANSACTION_CONTENT);
         }
 
         return retVal;
     
     }
     
-    private Transaction pickBetter(Transaction transaction1, Transaction transaction2, ScreenSize screenSize) {
+    private TransactionContent pickBetter(TransactionContent transaction1, TransactionContent transaction2, ScreenSize screenSize) {
 
         if (transaction2.tcDisplayPNGCharacteristics == null) {
             FidoLogger.error("No display PNG characteristics in transaction content.");
-            throw new AuthException(AuthError.INVALID_TRANSACTION_CONTENT);
+            throw new UafException(UafError.INVALID_TRANSACTION_CONTENT);
         }
         
         // Take larger bit depth
@@ -108,7 +108,7 @@ public class PngTransactionSelector implements TransactionSelector {
         
     }
     
-    private double scaleFactor(Transaction transaction, ScreenSize screenSize) {
+    private double scaleFactor(TransactionContent transaction, ScreenSize screenSize) {
         
         ScreenSize transactionSize = new ScreenSize((int) transaction.tcDisplayPNGCharacteristics.width, 
                                                     (int) transaction.tcDisplayPNGCharacteristics.height);
