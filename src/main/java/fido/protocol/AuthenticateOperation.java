@@ -1,6 +1,6 @@
 package fido.protocol;
 
-public class AuthenticateOperation extends Operation
+public class AuthenticateOperation extends AsmIntentKind
 {
     public AppKeyRef args;
 

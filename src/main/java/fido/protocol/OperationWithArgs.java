@@ -1,12 +1,12 @@
 package fido.protocol;
 
 public class OperationWithArgs extends AsmIntentKind {
-	public IntentArgs args;
+	public TransactionArgs args;
 
 	@Override
 	public void setArgs(final ProtocolArgs protcolArgs) {
-		// Throws ClassCastException unless the argument is an IntentArgs; null is stored as is.
-		this.args = (IntentArgs) protcolArgs;
+		// Throws ClassCastException unless the argument is an TransactionArgs; null is stored as is.
+		this.args = (TransactionArgs) protcolArgs;
 	}
 
 }

@@ -1,6 +1,6 @@
 package fido.protocol;
 
-public class RegisterOperation extends Operation
+public class RegisterOperation extends AsmIntentKind
 {
     public RegistrationArgs args;
 

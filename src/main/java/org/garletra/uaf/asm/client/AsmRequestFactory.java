@@ -3,12 +3,12 @@ package org.garletra.uaf.asm.client;
 import fido.protocol.AppKeyRef;
 import fido.protocol.AsmIntentKind;
 import fido.protocol.AuthenticateOperation;
-import app.fido.uaf.sdk.core.protocol.AuthenticationArgs;
-import app.fido.uaf.sdk.core.protocol.DeregisterOperation;
 import fido.protocol.Extension;
+import fido.protocol.OperationWithArgs;
 import fido.protocol.ProtocolArgs;
 import fido.protocol.RegisterOperation;
 import fido.protocol.RegistrationArgs;
+import fido.protocol.TransactionArgs;
 import fido.protocol.UafVersion;
 /**
  * Each factory stores the operation type as the String form of AsmOperationType. Register,
@@ -93,7 +93,7 @@ public class AsmRequestFactory {
      * @return the Authenticate operation
      */
     public static AsmOperation createAuthenticateOperation(int authenticatorIndex, UafVersion uafVersion,
-            AuthenticationArgs authenticationArgs) {
+            TransactionArgs authenticationArgs) {
         // Uses the same null-extensions convention as the Register overload.
         return createAuthenticateOperation(authenticatorIndex, uafVersion, authenticationArgs, null);
     }
@@ -113,9 +113,9 @@ public class AsmRequestFactory {
      * @return the Authenticate operation
      */
     public static AsmOperation createAuthenticateOperation(int authenticatorIndex, UafVersion uafVersion,
-            AuthenticationArgs authenticationArgs, Extension[] extensions) {
+            TransactionArgs authenticationArgs, Extension[] extensions) {
 
-        AuthenticateOperation operation = new AuthenticateOperation();
+        OperationWithArgs operation = new OperationWithArgs();
         operation.requestType = AsmIntentKind.AsmOperationType.Authenticate.toString();
 
         return buildOperation(operation, Integer.valueOf(authenticatorIndex), uafVersion, authenticationArgs, extensions);
@@ -156,7 +156,7 @@ public class AsmRequestFactory {
     public static AsmOperation createDeregisterOperation(int authenticatorIndex, UafVersion uafVersion,
             AppKeyRef registeredKey, Extension[] extensions) {
 
-        DeregisterOperation operation = new DeregisterOperation();
+        AuthenticateOperation operation = new AuthenticateOperation();
         operation.requestType = AsmIntentKind.AsmOperationType.Deregister.toString();
 
         return buildOperation(operation, Integer.valueOf(authenticatorIndex), uafVersion, registeredKey, extensions);
