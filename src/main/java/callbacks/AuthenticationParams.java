@@ -1,8 +1,7 @@
 package callbacks;
 
-import com.quanenix.mobile.fido.sdk.callbacks.UafManager.AuthenticationMode;
-import com.quanenix.mobile.fido.sdk.callbacks.UafManager.AuthenticatorFilter;
-
+import callbacks.AuthenticationService.AuthenticationMode;
+import callbacks.AuthenticationService.RegistrationMode;
 /**
  * Encapsulate information required for an authentication operation using the builder pattern.
  */
@@ -15,7 +14,7 @@ public class AuthenticationParams
     /**
      * Used when setAuthenticatorFilter is never called. Passing null replaces it with null.
      */
-    private static final AuthenticatorFilter DEFAULT_AUTHENTICATOR_FILTER = AuthenticatorFilter.UnregisteredEmbedded;
+    private static final RegistrationMode DEFAULT_AUTHENTICATOR_FILTER = RegistrationMode.UnregisteredEmbedded;
 
     /**
      * All fields are final, so a built instance never changes.
@@ -23,7 +22,7 @@ public class AuthenticationParams
     private final String appID;
     private final String username;
     private final AuthenticationMode mode;
-    private final AuthenticatorFilter authenticatorFilter;
+    private final RegistrationMode authenticatorFilter;
 
     /**
      * Build an {@link AuthenticationParams} with the given parameters.
@@ -33,7 +32,7 @@ public class AuthenticationParams
      * @param authenticatorFilter see {@link #getAuthenticatorFilter()}
      */
     AuthenticationParams(String appID, String username, AuthenticationMode mode,
-                                       AuthenticatorFilter authenticatorFilter)
+                                       RegistrationMode authenticatorFilter)
     {
         // Package-private; values are stored unchecked and any of them may be null.
         this.appID = appID;
@@ -53,10 +52,10 @@ public class AuthenticationParams
     }
 
     /**
-     * Return the AuthenticatorFilter used for the policy of the operation.
-     * @return {@link AuthenticatorFilter} filter to be used for the policy of the authentication operation
+     * Return the RegistrationMode used for the policy of the operation.
+     * @return {@link RegistrationMode} filter to be used for the policy of the authentication operation
      */
-    public AuthenticatorFilter getAuthenticatorFilter()
+    public RegistrationMode getAuthenticatorFilter()
     {
         return authenticatorFilter;
     }
@@ -90,7 +89,7 @@ public class AuthenticationParams
         private String appID;
         private String username;
         private AuthenticationMode mode = DEFAULT_MODE;
-        private AuthenticatorFilter authenticatorFilter = DEFAULT_AUTHENTICATOR_FILTER;
+        private RegistrationMode authenticatorFilter = DEFAULT_AUTHENTICATOR_FILTER;
 
 
         /**
@@ -121,7 +120,7 @@ public class AuthenticationParams
          * @param authenticatorFilter the policy filter type.
          * @return this instance for method chaining
          */
-        public Builder setAuthenticatorFilter(AuthenticatorFilter authenticatorFilter)
+        public Builder setAuthenticatorFilter(RegistrationMode authenticatorFilter)
         {
             this.authenticatorFilter = authenticatorFilter;
             return this;

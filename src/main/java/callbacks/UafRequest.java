@@ -17,7 +17,6 @@ import fido.protocol.AuthenticatorMetadata;
 import fido.protocol.ChallengeRequest;
 import fido.protocol.Extension;
 import fido.protocol.OperationHeader;
-import com.mobile.security.fido.sdk.protocol.UafMessage;
 import fido.protocol.UafVersion;
 import fido.uaf.protocol.TlvException;
 import keystore.db.KeyEntry;
@@ -47,7 +46,7 @@ public abstract class UafRequest<T extends ChallengeRequest>
 		AsmOperation operation = isRegistration ? AsmOperation.Reg : AsmOperation.Auth;
 		
         // The last argument is passed as true. Its effect is decided inside parseMessages.
-        UafMessage[] messages = Base64Util.parseMessages(message, Base64Util.MessageKind.Request, operation, true);
+        fido.protocol.UafRequest[] messages = Base64Util.parseMessages(message, Base64Util.MessageKind.Request, operation, true);
         
         // Exactly one UAF message is accepted. Zero or several messages both raise PROTOCOL_ERROR.
         if (messages.length != 1)

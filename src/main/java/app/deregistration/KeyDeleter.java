@@ -24,7 +24,7 @@ public class KeyDeleter {
 				
 				// The stored keyID is Base64 encoded, and the authenticator takes the decoded
 				// form.
-				String authenticatorKeyId = Base64Util.decode(keyId);
+				String authenticatorKeyId = new String(Base64Util.decode(keyId));
 				FidoLogger.debug("Deregister with internal authenticator. Authenticator keyId: " + authenticatorKeyId);
 
 				boolean  deleteData = false;

@@ -7,7 +7,7 @@ import androidx.datastore.preferences.core.Preferences;
 import androidx.fragment.app.FragmentActivity;
 
 import daon.authenticator.CaptureFragmentFactory;
-import com.identity.fido.uaf.core.callbacks.AuthenticatorTypes;
+import callbacks.AuthenticationService;
 import callbacks.LocationServiceListener;
 import callbacks.OfflineMarker;
 import app.auth.extension.ExtensionList;
@@ -340,7 +340,7 @@ public interface FidoService2 {
      */
     void generateOOTP(String username,
                  Bundle serviceBundle,
-                 AuthenticatorTypes.AuthenticationMode authFilter,
+                 AuthenticationService.AuthenticationMode authFilter,
                  OtpListener listener);
 
     /**
@@ -352,7 +352,7 @@ public interface FidoService2 {
      */
     void generateOOTPHeadless(String username,
                  Bundle serviceBundle,
-                 AuthenticatorTypes.AuthenticationMode authFilter,
+                 AuthenticationService.AuthenticationMode authFilter,
                  OtpListener listener);
 
     /**
@@ -391,7 +391,7 @@ public interface FidoService2 {
      * @param aaid The AAID of the authenticator to query.
      * @return the authenticator lock status
      */
-    AuthenticatorTypes.LockStatus getLockStatus(String aaid);
+    AuthenticationService.LockStatus getLockStatus(String aaid);
 
     /**
      * Register the callbacks that provide additional information about the progress and state of the authentication

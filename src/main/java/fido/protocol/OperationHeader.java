@@ -2,7 +2,7 @@ package fido.protocol;
 
 public class OperationHeader {
 	// Represent the protocol version information of the sender of the message (e.g. FIDO Client (FC), Authenticator)
-	public Version upv;
+	public UafVersion upv;
 	// Represent the purpose of the message sender (e.g. FIDO Client (FC), Authenticator)
 	public AsmOperation op;
 	// The application identifier

@@ -8,7 +8,7 @@ import androidx.datastore.preferences.core.Preferences;
 
 import daon.authenticator.CaptureFragmentFactory;
 import activity2.Base64Util;
-import app.sdk.fido.client.uaf.errors.DiscoveryException;
+import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.errors.UafException;
 import ootp.OtpRequestHandler;
 import ootp.OotpAuthenticator;
 import uaf.client.auth.UafAuthenticator;
@@ -41,7 +41,7 @@ import fido.protocol.RegisteredAuthenticator;
 import callbacks.AuthenticationCallbacks;
 import callbacks.AbstractAuthenticationListener;
 import callbacks.AuthenticationParams;
-import app.sdk.fido.client.uaf.callbacks.InitialiseParams;
+import callbacks.UafInitialiseListener;
 import callbacks.UafUiCallbacks;
 import callbacks.DeregistrationListener;
 import callbacks.CheckPolicyListener;
@@ -249,7 +249,7 @@ public class AuthenticationServiceImpl implements AuthenticationService
     }
 
     @Override
-    public DiscoveryData discover() throws DiscoveryException
+    public DiscoveryData discover() throws UafException
     {
         return discoveryHandler.discover();
     }
@@ -328,7 +328,7 @@ public class AuthenticationServiceImpl implements AuthenticationService
     }
 
     @Override
-    public OfflineMarker initialise(InitialiseParams parameters)
+    public OfflineMarker initialise(UafInitialiseListener parameters)
     {
         // Initialises with no bundle and no capture fragment factory. The other overloads supply
         // one or both.
@@ -337,7 +337,7 @@ public class AuthenticationServiceImpl implements AuthenticationService
     }
 
     @Override
-    public OfflineMarker initialise(Bundle bundle, InitialiseParams parameters)
+    public OfflineMarker initialise(Bundle bundle, UafInitialiseListener parameters)
     {
         initialiser.initialise(bundle, null, parameters);
         return (OfflineMarker)initialiser;
@@ -345,7 +345,7 @@ public class AuthenticationServiceImpl implements AuthenticationService
 
     @Override
     public OfflineMarker initialise(Bundle bundle,
-            CaptureFragmentFactory factory, InitialiseParams parameters)
+            CaptureFragmentFactory factory, UafInitialiseListener parameters)
     {
         initialiser.initialise(bundle, factory, parameters);
         return (OfflineMarker)initialiser;
@@ -462,7 +462,7 @@ public class AuthenticationServiceImpl implements AuthenticationService
     {
         // The data store is held by SdkManager, so it outlives this instance and is shared by all
         // of them.
-        SdkManager.getInstance().setDataStore2(dataStore);
+        SdkManager.getInstance().setDataStore(dataStore);
     }
 
     @Override

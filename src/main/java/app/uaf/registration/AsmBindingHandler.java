@@ -6,7 +6,7 @@ import callback.AuthenticatorRequestBase;
 import callback.MidStore;
 import callback.PreferenceMidStore;
 import log.FidoLogger;
-import com.quanenix.sdk.fido.client.util.UafMessages;
+import activity2.Base64Util;
 import fido.protocol.RegistrationResponse2;
 import fido.protocol.AssertionInfo;
 import fido.uaf.protocol.BufferReader;
@@ -34,7 +34,7 @@ public class AsmBindingHandler implements AbstractRequestHandler<AuthenticatorRe
         for (KeyRecord record : items) {
             // Create key ID from assertion
             String assertion = response.responseData.assertion;
-            byte[] assertionBytes = UafMessages.decodeAssertion(assertion);
+            byte[] assertionBytes = Base64Util.decodeAssertion(assertion);
             BufferReader reader = new BufferReader(assertionBytes);
             // The key ID is the raw value of the KEYID TLV tag. storeKey encodes it later.
             record.keyId = ((TlvTag) new TagParser().parse(reader, true).getTags().get(TagType.TAG_KEYID.id)).value;

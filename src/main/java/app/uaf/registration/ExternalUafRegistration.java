@@ -29,7 +29,7 @@ import fido.protocol.AaidKeyId;
 import fido.protocol.AuthenticationRequest;
 import fido.protocol.AuthenticatorList;
 import fido.protocol.OperationHeader;
-import app.sdk.fido.client.uaf.protocol.OperationType;
+import fido.protocol.AsmOperation;
 import fido.protocol.UsernameParams;
 import app.storage4.BackgroundTask;
 import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.uafdiscovery.AuthenticatorRegistry;
@@ -228,7 +228,7 @@ public class ExternalUafRegistration extends UafOperationBase<AuthenticatorHolde
         {
             authenticatorList.header.upv = UafIntents.selectUafVersion(((IntentClientDiscovery) getClient()).getDiscoveryData());
         }
-        authenticatorList.header.op = OperationType.Dereg;
+        authenticatorList.header.op = AsmOperation.Dereg;
         authenticatorList.authenticators = aaidKeyIds.toArray(new AaidKeyId[aaidKeyIds.size()]);
         // The message is sent as a one-element JSON array.
         AuthenticatorList[] list = new AuthenticatorList[] { authenticatorList };

@@ -16,7 +16,7 @@ import callback.DelegateHolder;
 import callback.ProcessOperation;
 import callback.UafOperation;
 import callback.AuthenticatorKinds;
-import com.quanenix.sdk.fido.client.util.UafMessages;
+import activity2.Base64Util;
 import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.errors.UafException;
 import com.quanenix.fido.uaf.sdk.extensions.ErrorCallback;
 import com.quanenix.sdk.fido.client.core.SdkConfig;
@@ -172,11 +172,11 @@ class UafRegistration implements AuthenticatorListener, AuthenticatorChooser, Pr
         if ((matches.getPolicySets().length == 1) && !isAuthenticatorChoiceAlwaysAllowed()) {
             // Only one matching set, use it directly
             FidoLogger.debug("Policy filtering resulted in one authentication set.");
-            startRegistration(matches.getAuthenticatorSets()[0]);
+            startRegistration(matches.getAuthenticatorGroups()[0]);
         } else {
             // Let the calling app choose from the matching sets
             FidoLogger.debug(matches.getPolicySets().length + " authenticator set(s) found. Return choice to RP app.");
-            holder.delegate.chooseAuthenticator(matches.getAuthenticatorSets(), this);
+            holder.delegate.chooseAuthenticator(matches.getAuthenticatorGroups(), this);
         }
     }
 
@@ -237,7 +237,7 @@ class UafRegistration implements AuthenticatorListener, AuthenticatorChooser, Pr
     protected void storeKey(String appId, byte[] keyId, String username, String aaid, String keyStoreType) {
         // The raw key ID bytes are stored in their encoded string form, with the current time as
         // the creation time.
-        String key = UafMessages.encodeKeyId(keyId);
+        String key = Base64Util.encodeKeyId(keyId);
         FidoLogger.debug("Store registered key. AppID: " + appId + ", KeyID: " + key + ", username: " + username + ", AAID: " + aaid);
         KeyEntry entry = new KeyEntry();
         entry.setAppId(appId);
@@ -356,7 +356,7 @@ class UafRegistration implements AuthenticatorListener, AuthenticatorChooser, Pr
     protected void startRegistration(Authenticator[] authenticators) {
         try {
             // Check user selected authenticators are in matches
-            UafMessages.checkAuthenticators(authenticators, matches.getAuthenticatorSets());
+            Base64Util.checkAuthenticators(authenticators, matches.getAuthenticatorGroups());
             // Create AAID list and authenticator processing list
             holder.aaidLists = AaidList.fromAuthenticators(authenticators, AaidList.OperationType.NonTransactionOperation);
             // One entry is added to results for each completed step, so the list is sized to the

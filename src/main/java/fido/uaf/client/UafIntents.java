@@ -84,7 +84,7 @@ public class UafIntents {
         short errorCode = intent.getShortExtra("errorCode", (short) -1);
         if (errorCode != UafError.NO_ERROR.getCode()) {
             String moreInfo = BundleUtils.errorFor(errorCode).getMessage();
-            throw new UafException(moreInfo);
+            throw new UafException(new UafError(errorCode, moreInfo));
         }
 
         String uafIntentType = intent.getStringExtra("UAFIntentType");

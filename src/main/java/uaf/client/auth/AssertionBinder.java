@@ -4,7 +4,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 
-import activity2.UafMessages;
+import activity2.Base64Util;
 import callback.AuthenticatorHolder;
 import callback.MidStore;
 import callback.PreferenceMidStore;
@@ -51,7 +51,7 @@ public class AssertionBinder implements ResultsCallback<AuthenticatorHolder> {
 		for(ExtendedAssertion assertion: authAssertions.assertions){
 			FidoLogger.debug("Parse sign assertion index (" + i + "): " + assertion.assertion);
 			
-			byte[] caBytes = UafMessages.decode(assertion.assertion);
+			byte[] caBytes = Base64Util.decode(assertion.assertion);
 
 			BufferReader reader = new BufferReader(caBytes);
 			

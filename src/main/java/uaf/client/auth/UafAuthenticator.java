@@ -20,8 +20,8 @@ import callbacks.DefaultUafListener;
 import callbacks.UafCallbacks;
 import callbacks.UafError;
 import fido.protocol.Authenticator;
-import fido.protocol.OperationType;
-import fido.protocol.PolicyRequest;
+import fido.protocol.AsmOperation;
+import fido.protocol.TransactionRequest;
 import fido.protocol.UafRequest;
 import fido.uaf.client.UafKeyStore;
 import log.FidoLogger;
@@ -231,21 +231,21 @@ public class UafAuthenticator implements AuthenticationProcessor,
             try {
 
                 UafRequest[] messages = Base64Util.decodeMessages(requestJson,
-                        Base64Util.MessageKind.Request, OperationType.Auth, true);
+                        Base64Util.MessageKind.Request, AsmOperation.Auth, true);
                 // Exactly one message is accepted. Zero or several messages map to PROTOCOL_ERROR.
                 if (messages.length != 1) {
                     FidoLogger
                             .error("Invalid number of UAF messages in the request.");
                     throw new UafException(UafError.PROTOCOL_ERROR);
                 }
-                // If the decoded array is not a PolicyRequest[] at runtime, the ClassCastException
+                // If the decoded array is not a TransactionRequest[] at runtime, the ClassCastException
                 // is caught below as UNEXPECTED_ERROR.
-                session.items = (PolicyRequest[]) messages;
+                session.items = (TransactionRequest[]) messages;
                 session.index = Base64Util
                         .getMostPreferredMessageIndex(session.items);
                 session.extras = requestBundle;
 
-                PolicyRequest request = ((PolicyRequest) session.getCurrent());
+                TransactionRequest request = ((TransactionRequest) session.getCurrent());
                 AuthenticatorStoreHolder.setExtensions(request.header.exts);
 
                 // A null or empty appID falls back to the app's own facet ID, which then serves as
@@ -290,7 +290,7 @@ public class UafAuthenticator implements AuthenticationProcessor,
         private void runAuthentication() {
             // Kept in a field so cancelAuthenticationUI can forward cancellation to the running
             // flow.
-            delegate = AuthFlowFactory.create((PolicyRequest) session
+            delegate = AuthFlowFactory.create((TransactionRequest) session
                     .getCurrent());
             delegate.handleResult(session, uafResponse,
                     new ExternalAuthenticationListener() {

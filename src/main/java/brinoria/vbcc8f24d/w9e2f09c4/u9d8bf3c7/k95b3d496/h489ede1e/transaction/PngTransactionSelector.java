@@ -5,7 +5,7 @@ import android.graphics.Point;
 import android.view.WindowManager;
 
 import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.errors.UafException;
-import com.quanenix.fido.client.sdk.protocol.PolicyRequest;
+import fido.protocol.TransactionRequest;
 import fido.protocol.TransactionContent;
 import callbacks.UafError;
 import app.uaf.facade.SdkManager;
@@ -34,7 +34,7 @@ public class PngTransactionSelector implements TransactionSelector {
     }
     
     @Override
-    public TransactionContent select(PolicyRequest policyRequest) throws UafException {
+    public TransactionContent select(TransactionRequest policyRequest) throws UafException {
 
         TransactionContent retVal = null;
         ScreenSize screenSize = null;
