@@ -3,9 +3,8 @@ package callback;
 import java.util.HashMap;
 import java.util.Map;
 
-import com.identity.fido.uaf.core.auth.KindsAwareOperation;
-import com.identity.fido.uaf.core.callbacks.AuthenticationUi;
-
+import uaf.client.auth.ResponseCallback;
+import callbacks.AuthenticationUiCallback;
 /**
  * Authenticators are keyed by AAID. currentHandler holds the most recently started operation, and
  * cancel and failed-attempt submissions are routed to it.
@@ -44,7 +43,7 @@ public abstract class AbstractAuthenticatorManager<T extends AuthenticatorHolder
 
 	@Override
 	@SuppressWarnings("unchecked")
-	public void startTransactionAuth(AuthenticatorManager authenticatorManager, DelegateHolder policyDelegate, ProcessOperation.ProcessCallback callback) {
+	public void startTransactionAuth(AaidList authenticatorManager, DelegateHolder policyDelegate, ProcessOperation.ProcessCallback callback) {
 		final ProcessOperation operation = createTransactionHandler();
 		// currentHandler is assigned before the operation starts, so cancel and
 		// submitFailedAttempt calls made while it starts reach this operation. Starting another
@@ -54,7 +53,7 @@ public abstract class AbstractAuthenticatorManager<T extends AuthenticatorHolder
 	}
 
 	@Override
-	public void startAuth(AuthenticatorManager authenticatorManager, final AsmRequest authenticationRequest, RegistrationOperation.RegistrationCallback callback) {
+	public void startAuth(AaidList authenticatorManager, final AsmRequest authenticationRequest, RegistrationOperation.RegistrationCallback callback) {
 		RegistrationOperation operation = createAuthHandler();
 		currentHandler = operation;
 		operation.startRegistration(authenticatorManager, authenticationRequest, callback);
@@ -65,16 +64,16 @@ public abstract class AbstractAuthenticatorManager<T extends AuthenticatorHolder
 	public void startRegistration(AuthenticatorRecord authenticatorRecord, DeregistrationOperation.DeregistrationCallback callback) {
 		DeregistrationOperation operation = createRegistrationHandler();
 		currentHandler = operation;
-		((KindsAwareOperation) operation).onResponse(this);
+		((ResponseCallback) operation).onResponse(this);
 		operation.startDeregistration(authenticatorRecord, callback);
 	}
 
 	@Override
 	public void cancelAuthenticationUI() {
 		// Does nothing before any operation has started. The current handler must implement
-		// AuthenticationUi, or the cast throws.
+		// AuthenticationUiCallback, or the cast throws.
 		if (currentHandler != null)
-		((AuthenticationUi) currentHandler).cancelAuthenticationUI();
+		((AuthenticationUiCallback) currentHandler).cancelAuthenticationUI();
 	}
 
 	@Override

@@ -8,7 +8,7 @@ import log.FidoLogger;
  */
 public abstract class AbstractRequestHandler implements UafOperation {
 	
-	private AuthenticatorManager manager;
+	private AaidList manager;
 	
 	@Override
 	public void cancelAuthenticationUI() {
@@ -26,7 +26,7 @@ public abstract class AbstractRequestHandler implements UafOperation {
 		return manager.getAaids();
 	}
 	
-	protected AuthenticatorEntry findAuthenticator(AuthenticatorManager authenticatorManager, String aaid) throws AuthenticatorException {
+	protected AuthenticatorEntry findAuthenticator(AaidList authenticatorManager, String aaid) throws AuthenticatorException {
 		AuthenticatorEntry authenticator = null;
 		// Linear scan by AAID, stopping at the first match. aaid must be non-null.
 		for (AuthenticatorEntry entry : authenticatorManager.getKinds().getAuthenticators()) {
@@ -44,7 +44,7 @@ public abstract class AbstractRequestHandler implements UafOperation {
        return authenticator;
 	}
 	
-	protected AuthenticatorManager getManager() {
+	protected AaidList getManager() {
 		return manager;
 	}
 	
@@ -52,7 +52,7 @@ public abstract class AbstractRequestHandler implements UafOperation {
 		return manager.getKinds();
 	}
 	
-	protected void setManager(AuthenticatorManager manager) throws AuthenticatorException {
+	protected void setManager(AaidList manager) throws AuthenticatorException {
 		this.manager = manager;
 	}
 }

@@ -12,7 +12,7 @@ import com.quanenix.fido.client.sdk.process.ProcessResponse;
  */
 public interface ProcessOperation extends UafOperation {
 
-    void startProcess(UafRequest request, DelegateHolder options, ProcessCallback callback);
+    void startProcess(AaidList request, DelegateHolder options, ProcessCallback callback);
 
     /**
      * Unlike registration, this callback has no onSuccess. Completion arrives via onResponse.

@@ -11,7 +11,7 @@ import app.uaf.facade.SdkError;
  */
 public interface RegistrationOperation extends UafOperation {
 
-    void startRegistration(UafRequest request, AsmRequest asmRequest, RegistrationCallback callback);
+    void startRegistration(AaidList request, AsmRequest asmRequest, RegistrationCallback callback);
 
     /**
      * The callback receives success, failure, the response, status events and metadata once an

@@ -155,7 +155,7 @@ public class UafError {
 			// Exceptions are swallowed here so that building the static constants cannot fail.
 			// Otherwise the failure would become an ExceptionInInitializerError, and UafError
 			// would be unusable from then on.
-			final Context context = ContextHolder.SdkManager.getInstance().getContext();
+			final Context context = SdkManager.getInstance().getContext();
 			if (context != null) {
 				this.message = context.getString(messageResourceId);
 			}

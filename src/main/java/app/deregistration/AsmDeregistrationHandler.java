@@ -15,7 +15,7 @@ import log.FidoLogger;
 import fido.protocol.AaidKeyId;
 import fido.protocol.AppKeyRef;
 import fido.protocol.AuthenticateOperation;
-import com.mobile.security.fido.client.model.AuthenticatorMetadata;
+import fido.protocol.Authenticator;
 import fido.protocol.MetadataStatement;
 import fido.protocol.UafVersion;
 import org.garletra.uaf.asm.client.AsmRequestFactory;
@@ -68,7 +68,7 @@ public class AsmDeregistrationHandler
         return ((AsmAuthenticatorInfo)getAuthenticator()).findMetadataStatement(getAaid());
     }
 
-    protected AuthenticatorMetadata getAuthenticatorMetadata() {
+    protected Authenticator getAuthenticatorMetadata() {
         return getAuthenticator().getAuthenticators()[authenticatorIndex].getInfo().getMetadata();
     }
 

@@ -6,8 +6,7 @@ import android.os.StrictMode;
 import android.preference.PreferenceManager;
 
 import app.auth.ui.BundleUtils;
-import callbacks.ContextHolder;
-
+import app.uaf.facade.SdkManager;
 import java.util.Map;
 
 /**
@@ -87,7 +86,7 @@ public class PrefsStore {
       return prefs.getInt(key, 0);
     }
 
-    if (ContextHolder.SdkManager.getInstance().hasDataStore()){
+    if (SdkManager.getInstance().hasDataStore()){
       int value = fallback.getInt(key);
       // -1 from the fallback means absent, so a stored -1 there is never copied and reads as 0.
       if(value != -1) {
@@ -110,7 +109,7 @@ public class PrefsStore {
       return BundleUtils.getString(prefs, key, null);
     }
 
-    if(ContextHolder.SdkManager.getInstance().hasDataStore()) {
+    if(SdkManager.getInstance().hasDataStore()) {
       String value = fallback.getString(key);
       if(value != null) {
         putString(context, key, value);
@@ -133,7 +132,7 @@ public class PrefsStore {
       return prefs.getBoolean(key, false);
     }
 
-    if (ContextHolder.SdkManager.getInstance().hasDataStore()) {
+    if (SdkManager.getInstance().hasDataStore()) {
       // Booleans have no sentinel value, so presence is checked separately. Absent keys read as
       // false.
       if (fallback.containsBoolean(context, key)) {

@@ -50,7 +50,7 @@ class AuthenticatorSelectionHandler implements UafCallbacks2 {
 			processor.cancelRegistration();
 			return;
 		} else {
-			AuthenticatorPageWrapper auth = new AuthenticatorPageWrapper(dorteNoAuthenticators, dorteNoAuthenticators.getUpdateAuthenticatorIndex());
+			AuthenticatorCollection auth = new AuthenticatorCollection(dorteNoAuthenticators, dorteNoAuthenticators.getUpdateAuthenticatorIndex());
 			processor.getAlternateRegistrationListener().onReadyToAuthenticate(auth);
 		}
 	}

@@ -1,9 +1,9 @@
 package auth.callbacks;
 
 public class IndexedAuthenticator {
-    private final fido.ui.IndexedAuthenticator indexedAuthenticator;
+    private final app.authenticator.ui.IndexedAuthenticator indexedAuthenticator;
 
-    public IndexedAuthenticator(fido.ui.IndexedAuthenticator indexedAuthenticator) {
+    public IndexedAuthenticator(app.authenticator.ui.IndexedAuthenticator indexedAuthenticator) {
         this.indexedAuthenticator = indexedAuthenticator;
     }
 

@@ -11,7 +11,7 @@ import java.util.List;
 import callback.AuthenticatorKinds;
 import callbacks.ExpiryWarningListener;
 import callbacks.UafError;
-import callbacks.ContextHolder;
+import app.uaf.facade.SdkManager;
 import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.errors.UafException;
 import log.FidoLogger;
 import com.quanenix.fido.uaf.sdk.extensions.AuthenticatorStoreHolder;

@@ -10,7 +10,7 @@ import app.storage4.BackgroundTask;
 import callbacks.CheckRegistrationsListener;
 import callbacks.OfflineMarker;
 import callbacks.UafError;
-import callbacks.ContextHolder.SdkManager;
+import app.uaf.facade.SdkManager;
 import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.errors.UafException;
 import fido.protocol.AuthenticatorFilter;
 import fido.protocol.Authenticator;

@@ -20,7 +20,7 @@ import callback.DelegateHolder;
 import callback.ItemListHolder;
 import callback.ProcessOperation;
 import callback.UafOperation;
-import callbacks.ContextHolder;
+import app.uaf.facade.SdkManager;
 import callbacks.DeregistrationListener;
 import callbacks.RegistrationListener;
 import callbacks.UafError;
@@ -254,13 +254,13 @@ public class AsmRegistrationManager extends UafOperationBase<AuthenticatorHolder
         // not come back here.
         DeregNotifier.getInstance().setCallback(this);
 
-        Intent intent = new Intent(ContextHolder.SdkManager.getInstance().getContext(), DeregisterAsmActivity.class);
+        Intent intent = new Intent(SdkManager.getInstance().getContext(), DeregisterAsmActivity.class);
         intent.putExtra(DeregisterAsmActivity.EXTRA_DEREGISTER_ASM_REQUEST, messageJson);
         intent.putExtra(DeregisterAsmActivity.EXTRA_UAF_ASM_IDENTIFIER, getAuthenticator().getId());
 
         // Needed to start an activity from a context that is not an Activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        ContextHolder.SdkManager.getInstance().getContext().startActivity(intent);
+        SdkManager.getInstance().getContext().startActivity(intent);
     }
 
     /**
@@ -293,12 +293,12 @@ public class AsmRegistrationManager extends UafOperationBase<AuthenticatorHolder
         // instance.
         RegistrationDispatcher.getInstance().setListener(this);
 
-        Intent intent = new Intent(ContextHolder.SdkManager.getInstance().getContext(), UafAsmRegisterActivity.class);
+        Intent intent = new Intent(SdkManager.getInstance().getContext(), UafAsmRegisterActivity.class);
         intent.putExtra(UafAsmRegisterActivity.EXTRA_REGISTER_ASM_REQUEST, messageJson);
         intent.putExtra(UafAsmRegisterActivity.EXTRA_UAF_ASM_IDENTIFIER, getAuthenticator().getId());
 
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        ContextHolder.SdkManager.getInstance().getContext().startActivity(intent);
+        SdkManager.getInstance().getContext().startActivity(intent);
     }
 
     protected UafError toClientError(UafError inner)

@@ -9,7 +9,7 @@ import java.util.UUID;
 
 import com.qualevik.sdk.authenticator.Authenticator;
 import app.otp.error.AuthenticatorException;
-import com.quanenix.fido.client.sdk.api.SdkConfig;
+import callbacks.AuthenticationService;
 import callbacks.UafError;
 import app.uaf.facade.SdkError;
 import app.uaf.facade.SdkManager;
@@ -106,7 +106,7 @@ public class AuthenticatorRegistration extends UafOperationBase<AuthenticatorWra
 		// In Standard mode the SDK authenticator registers directly. In any other mode a paged
 		// authenticator goes to the caller through onResult, and the flow continues through this
 		// object's callbacks.
-		if (SdkManager.getInstance().getMode() == SdkConfig.Mode.Standard){
+		if (SdkManager.getInstance().getMode() == AuthenticationService.AuthenticatorChoiceUi.Standard){
 			String fragmentId = getAuthenticator().register(keyId, buildRegistrationBundle(), this);
 			getAaidList().add(this.getAuthenticatorInfo().getAaid(), fragmentId, AaidList.CacheEntryType.FRAGMENT);
 		} else {

@@ -19,7 +19,7 @@ import callback.AuthenticatorKinds;
 import activity2.Base64Util;
 import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.errors.UafException;
 import com.quanenix.fido.uaf.sdk.extensions.ErrorCallback;
-import com.quanenix.sdk.fido.client.core.SdkConfig;
+import com.quanenix.fido.uaf.sdk.extensions.AuthenticatorStoreHolder;
 import com.quanenix.fido.uaf.sdk.extensions.UafRegistry;
 import app.authenticator.ui.RegistrationPagedAuthenticator;
 import fido.protocol.UsernameParams;
@@ -108,7 +108,7 @@ class UafRegistration implements AuthenticatorListener, AuthenticatorChooser, Pr
     protected boolean isAuthenticatorChoiceAlwaysAllowed() {
         // Only the text "true" (in any case) enables the choice. A missing key or any other value
         // means false.
-        String alwaysAllowChoice = SdkConfig.getInstance().getValue("com.qualevik.sdk.alwaysAllowAuthenticatorChoice", "false");
+        String alwaysAllowChoice = AuthenticatorStoreHolder.getStore().getStringOrDefault("com.qualevik.sdk.alwaysAllowAuthenticatorChoice", "false");
         return Boolean.parseBoolean(alwaysAllowChoice);
     }
 

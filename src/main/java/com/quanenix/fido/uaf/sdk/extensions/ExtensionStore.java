@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 import callbacks.UafError;
-import callbacks.ContextHolder;
+import app.uaf.facade.SdkManager;
 import com.sdk.mobile.android.fido.crypto.Digest;
 import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.h84ebb0b7.dek.DekPreferences;
 
