@@ -79,6 +79,11 @@ public class CryptoManager {
         return cipherKeyCached;
     }
 
+    /** Keys in an external crypto framework (TEE): none is linked into this app. */
+    public boolean isExtCryptoSupported() {
+        return false;
+    }
+
     public boolean isHardwareOsKeysSupported() {
         return hardwareOsKeysSupported;
     }

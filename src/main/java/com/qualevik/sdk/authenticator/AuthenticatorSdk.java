@@ -8,8 +8,7 @@ import android.os.Looper;
 import com.qualevik.sdk.authenticator.authenticator.GlobalSettings;
 import com.qualevik.sdk.authenticator.time.NtpTrustedTime;
 import daon.authenticator.AuthenticatorRegistry;
-import com.qualevik.sdk.crypto.CryptoSdk;
-
+import app.crypto.core.CryptoManager;
 /**
  * Process-wide singleton held in a public, non-final static field.
  */
@@ -95,10 +94,10 @@ public class AuthenticatorSdk {
 	 */
 	private void initializeCrypto(final Context context, final Bundle parameters, final InitializeCallback callback) {
 		try {
-			CryptoSdk.getInstance().initialize(
+			CryptoManager.getInstance().initialize(
 				context,
 				parameters,
-				new CryptoSdk.IInitializeCallback()
+				new CryptoManager.IInitializeCallback()
 				{
 					public void onInitializeComplete(final Throwable t) 
 					{

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.qualevik.sdk.crypto.algorithm.DefaultCryptography;
 import com.qualevik.sdk.crypto.algorithm.KeyedCryptography;
-import com.qualevik.sdk.crypto.exception.SecurityFactoryException;
+import errors.EncryptionException;
 import com.qualevik.sdk.crypto.impl.CipherKeyProvider;
 import com.qualevik.sdk.crypto.impl.HardwareKeystoreAttestedMethod;
 import com.qualevik.sdk.crypto.impl.HardwareKeystoreMethod;
@@ -86,11 +86,11 @@ public class SecureStorageFactory
 		return orderedSecurityMethods;
 	}
 
-	public static void checkInitialized() throws SecurityFactoryException
+	public static void checkInitialized() throws EncryptionException
 	{
 		if (!CryptoSdk.getInstance().isInitialized())
 		{
-			throw new SecurityFactoryException(
+			throw new EncryptionException(
 					"The crypto SDK has not been initialized.");
 		}
 	}
@@ -136,7 +136,7 @@ public class SecureStorageFactory
 		return new KeyedCryptography(key);
 	}
 
-	public static SecureKeyStore getKeyStoreInstance(Context context, Bundle options) throws SecurityFactoryException
+	public static SecureKeyStore getKeyStoreInstance(Context context, Bundle options) throws EncryptionException
 	{
 		checkInitialized();
 		
@@ -178,10 +178,10 @@ public class SecureStorageFactory
 			}
 		}
 		
-		throw new SecurityFactoryException("No secure key store implementation could be created.");
+		throw new EncryptionException("No secure key store implementation could be created.");
 	}
 
-	public static SecureKeyStore getKeyStoreInstance(Context context, String key, Bundle options) throws SecurityFactoryException, NoSuchAlgorithmException
+	public static SecureKeyStore getKeyStoreInstance(Context context, String key, Bundle options) throws EncryptionException, NoSuchAlgorithmException
 	{
 		checkInitialized();
 		
@@ -204,13 +204,13 @@ public class SecureStorageFactory
 	}
 
 	public static SecureStorage getStorageInstance(Context context)
-			throws SecurityFactoryException
+			throws EncryptionException
 	{
 		// An empty Bundle has no keyStoreOrder, so the default order applies.
 		return getStorageInstance(context, new Bundle());
 	}
 
-	public static SecureStorage getStorageInstance(Context context, Bundle options) throws SecurityFactoryException
+	public static SecureStorage getStorageInstance(Context context, Bundle options) throws EncryptionException
 	{
 		checkInitialized();
 		
@@ -250,7 +250,7 @@ public class SecureStorageFactory
 			}
 		}
 		
-		throw new SecurityFactoryException("No secure storage implementation could be created.");
+		throw new EncryptionException("No secure storage implementation could be created.");
 	}
 
 	/**
@@ -258,7 +258,7 @@ public class SecureStorageFactory
 	 * with a key, EncryptedStorage is built without the check.
 	 */
 	public static SecureStorage getStorageInstance(Context context, String key)
-			throws SecurityFactoryException
+			throws EncryptionException
 	{
 		SecureStorage ret = null;
 		
@@ -277,7 +277,7 @@ public class SecureStorageFactory
 	}
 
 	public static SecureStorage getStorageInstance(Context context,
-			String key, Bundle options) throws SecurityFactoryException
+			String key, Bundle options) throws EncryptionException
 	{
 		checkInitialized();
 		

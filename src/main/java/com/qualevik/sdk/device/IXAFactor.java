@@ -14,7 +14,7 @@ import android.util.Log;
 import androidx.annotation.RequiresApi;
 
 import app.crypto.core.SecureKeyStore;
-import com.qualevik.sdk.crypto.SecureStorageFactory;
+import app.crypto.core.CryptoFactory;
 import com.qualevik.sdk.device.authenticator.Authenticator;
 import com.qualevik.sdk.device.authenticator.AuthenticatorFactory;
 import com.qualevik.sdk.device.security.SecurityChecks;
@@ -128,7 +128,7 @@ public class IXAFactor implements IXAErrorCodes {
 			properties.putAll(extras);
 		}
 
-		this.keystore = SecureStorageFactory.getKeyStoreInstance(context, masterPassword, properties);
+		this.keystore = CryptoFactory.getKeyStoreInstance(context, masterPassword, properties);
 
 		// Without OPTION_ONLY_USE_EXISTING_KEYS, the whole platform key store is scanned first.
 		// That scan may delete damaged entries, so it must run before hasKey decides whether a new
@@ -488,11 +488,11 @@ public class IXAFactor implements IXAErrorCodes {
 	public byte[] encrypt(byte[] data) throws Exception {
 		// Uses the general storage instance, independent of the master password and key store of
 		// this factor.
-		return SecureStorageFactory.getStorageInstance(context).encrypt(data);
+		return CryptoFactory.getStorageInstance(context).encrypt(data);
 	}
 
 	public byte[] decrypt(byte[] cipherData) throws Exception {
-		return SecureStorageFactory.getStorageInstance(context).decrypt(cipherData);
+		return CryptoFactory.getStorageInstance(context).decrypt(cipherData);
 	}
 
 	/**

@@ -3,8 +3,7 @@ package com.qualevik.sdk.device;
 import android.content.Context;
 import android.util.Base64;
 
-import com.qualevik.sdk.crypto.SecureStorageFactory;
-
+import app.crypto.core.CryptoFactory;
 import java.security.SecureRandom;
 import java.util.Random;
 
@@ -49,7 +48,7 @@ public class IXATools {
     		byte[] encrypted = Base64.decode(encoded, 0);
     		// The bytes are turned into a string with the platform default charset, the same one
     		// encrypt uses in getBytes().
-    		decoded = new String(SecureStorageFactory.getStorageInstance(context).decrypt(encrypted));
+    		decoded = new String(CryptoFactory.getStorageInstance(context).decrypt(encrypted));
     	}
     	return decoded;
     }
@@ -67,7 +66,7 @@ public class IXATools {
         String decoded = null;
         if ((encoded != null) && (encoded.length() > 0)) {
             byte[] encrypted = Base64.decode(encoded, 0);
-            decoded = new String(SecureStorageFactory.getStorageInstance(context, keyname).decrypt(encrypted));
+            decoded = new String(CryptoFactory.getStorageInstance(context, keyname).decrypt(encrypted));
         }
         return decoded;
     }
@@ -82,7 +81,7 @@ public class IXATools {
     public static String encrypt(Context context, String decoded) throws Exception {
     	String encoded = null;
         if (decoded != null) {
-            byte[] encryptedKeyname = SecureStorageFactory.getStorageInstance(context).encrypt(decoded.getBytes());
+            byte[] encryptedKeyname = CryptoFactory.getStorageInstance(context).encrypt(decoded.getBytes());
             // NO_WRAP gives a single-line result. decrypt's default flag also accepts wrapped
             // input.
             encoded = Base64.encodeToString(encryptedKeyname, Base64.NO_WRAP);
@@ -102,7 +101,7 @@ public class IXATools {
     public static String encrypt(Context context, String decoded, String keyname) throws Exception {
         String encoded = null;
         if (decoded != null) {
-            byte[] encryptedKeyname = SecureStorageFactory.getStorageInstance(context, keyname).encrypt(decoded.getBytes());
+            byte[] encryptedKeyname = CryptoFactory.getStorageInstance(context, keyname).encrypt(decoded.getBytes());
             encoded = Base64.encodeToString(encryptedKeyname, Base64.NO_WRAP);
         }
         return encoded;

@@ -4,8 +4,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 
-import com.qualevik.sdk.authenticator.capture.CaptureActivity;
-
+import daon.capture.ui.CaptureActivity;
 public class CustomCaptureActivity extends CaptureActivity
 {
 	@Override

@@ -15,26 +15,25 @@ import androidx.fragment.app.Fragment;
 
 import com.qualevik.sdk.authenticator.Authenticator;
 import daon.authenticator.CaptureFragmentFactory;
-import com.qualevik.sdk.authenticator.capture.CaptureActivity;
-import com.qualevik.sdk.authenticator.capture.CaptureArguments;
-import com.qualevik.sdk.authenticator.capture.controller.ControllerAware;
+import daon.capture.ui.CaptureActivity;
+import daon.capture.ui.CaptureExtras;
+import controller.ControllerAccessor;
 import com.qualevik.sdk.authenticator.common.R;
 import app.capture.controller.CaptureController;
-import com.qualevik.sdk.authenticator.controller.ControllerConfiguration.AuthenticationMode;
-import com.qualevik.sdk.authenticator.controller.ControllerInstantiator;
-import com.qualevik.sdk.authenticator.data.Storage;
-import com.qualevik.sdk.authenticator.data.StorageUtils;
+import app.capture.controller.AuthMode.AuthenticationMode;
+import app.capture.controller.ControllerFactory;
+import app.storage3.EnrolmentStorage;
+import app.storage3.StorageHelper;
 import com.qualevik.sdk.authenticator.exception.ControllerInitializationException;
 import com.qualevik.sdk.authenticator.exception.FragmentInitializationException;
 import authentication.broker.AuthenticationBroker;
-import com.qualevik.sdk.authenticator.util.EventHandler;
-import com.qualevik.sdk.crypto.CryptoSdk;
+import app.auth.ui.EventBroadcaster;
+import app.crypto.core.CryptoManager;
 import app.crypto.core.Reencryptor;
 import app.crypto.core.ReencryptorFactory;
 import app.crypto.core.SecureKeyStore;
-import com.qualevik.sdk.crypto.SecureStorageFactory;
-import com.qualevik.sdk.crypto.exception.SecurityFactoryException;
-
+import app.crypto.core.CryptoFactory;
+import errors.EncryptionException;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -51,7 +50,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * started or handed out. Subclasses supply the defaults, the ID, enrolment state and the encrypted
  * file list.
  */
-public abstract class AbstractAuthenticator implements Authenticator, CaptureArguments {
+public abstract class AbstractAuthenticator implements Authenticator, CaptureExtras {
 
 	public Context context;
 
@@ -65,7 +64,7 @@ public abstract class AbstractAuthenticator implements Authenticator, CaptureArg
 
 	public static final String EXTENSIONS = "extensions";
 
-	public ControllerInstantiator controllerInstantiator = new ControllerInstantiator();
+	public ControllerFactory controllerInstantiator = new ControllerFactory();
 
 	/**
 	 * Leaves every field null. initialize must run before any method that uses the context. reset
@@ -178,7 +177,7 @@ public abstract class AbstractAuthenticator implements Authenticator, CaptureArg
 		}
 
 		// Delete extensions from previous registration/authentication operation
-		StorageUtils.removeBundle(getContext(), EXTENSIONS);
+		StorageHelper.removeBundle(getContext(), EXTENSIONS);
 		
 		// Process extensions
 		processCommonExtensions(extensions);
@@ -250,7 +249,7 @@ public abstract class AbstractAuthenticator implements Authenticator, CaptureArg
 			String lockSuspendInit = extensions.getString("lock.suspend.init");
 			String lockSuspendInc = extensions.getString("lock.suspend.inc");
 			
-			StorageUtils.getDefaultStorage(context).updateLockParams(getID(), lockMaxUnlocks, lockSuspendInit, lockSuspendInc);
+			StorageHelper.getDefaultStorage(context).updateLockParams(getID(), lockMaxUnlocks, lockSuspendInit, lockSuspendInc);
 			
 			processSignTimeoutExtension(extensions);
 		}
@@ -261,7 +260,7 @@ public abstract class AbstractAuthenticator implements Authenticator, CaptureArg
 
 		if (extensions != null) {
 			String signTimeout = extensions.getString("sign.timeout");
-			StorageUtils.getDefaultStorage(context).updateSignTimeout(getID(), signTimeout);
+			StorageHelper.getDefaultStorage(context).updateSignTimeout(getID(), signTimeout);
 		}
 	}
 
@@ -325,7 +324,7 @@ public abstract class AbstractAuthenticator implements Authenticator, CaptureArg
 
 		// If a controller is configured then we need to instantiate it,
 		// which will attach the callback stored against it, otherwise attach the callback directly
-		if (controller != null && ControllerAware.class.isAssignableFrom(fragment)) {
+		if (controller != null && ControllerAccessor.class.isAssignableFrom(fragment)) {
 			getRegistrationController(handlerId, controller, keyId, extensions, mode, callback);
 		}
 		else {
@@ -440,7 +439,7 @@ public abstract class AbstractAuthenticator implements Authenticator, CaptureArg
 		
 		// If a controller is configured then we need to instantiate it,
 		// which will attach the callback stored against it, otherwise attach the callback directly
-		if (controller != null && ControllerAware.class.isAssignableFrom(fragment)) {
+		if (controller != null && ControllerAccessor.class.isAssignableFrom(fragment)) {
 			// The original keys are passed, and the controller filters them again against the key
 			// stores.
 			getAuthenticationController(handlerId, controller, keys, extensions, mode, callback);
@@ -476,7 +475,7 @@ public abstract class AbstractAuthenticator implements Authenticator, CaptureArg
 			// A token that is not a number throws NumberFormatException here.
 			long start = Long.valueOf(time).longValue();
 			long diff = System.currentTimeMillis() - start;
-			long timeout = StorageUtils.getDefaultStorage(context).getSignTimeout(getID());
+			long timeout = StorageHelper.getDefaultStorage(context).getSignTimeout(getID());
 			if (diff > timeout) {
 				throw new SignatureException(getContext().getString(R.string.signature_time_out));
 			}
@@ -552,7 +551,7 @@ public abstract class AbstractAuthenticator implements Authenticator, CaptureArg
 
 	@Override
 	public Protection getKeyProtection() {
-		CryptoSdk cryptoSdk = CryptoSdk.getInstance();
+		CryptoManager cryptoSdk = CryptoManager.getInstance();
 
 		// Protection levels are checked from strongest to weakest, and the first one supported is
 		// reported.
@@ -569,12 +568,12 @@ public abstract class AbstractAuthenticator implements Authenticator, CaptureArg
 
 	@Override
 	public Bundle getExtensions() {
-		return StorageUtils.getBundle(getContext(), EXTENSIONS);
+		return StorageHelper.getBundle(getContext(), EXTENSIONS);
 	}
 
 	@Override
 	public void cancel() {
-		EventHandler.getInstance(context).send("CancelAuthUI", null);
+		EventBroadcaster.getInstance(context).send("CancelAuthUI", null);
 	}
 
 	@Override
@@ -601,15 +600,15 @@ public abstract class AbstractAuthenticator implements Authenticator, CaptureArg
 			// Removes eleven entries: the ID followed by "-a001" to "-a009", then "-a00a" and
 			// "-a00b".
 			for (char job = '1'; job <= '9'; job++) {
-				StorageUtils.getDefaultStorage(context).remove(getID() + "-a00" + job);
+				StorageHelper.getDefaultStorage(context).remove(getID() + "-a00" + job);
 			}
 			for (char job = 'a'; job <= 'b'; job++) {
-				StorageUtils.getDefaultStorage(context).remove(getID() + "-a00" + job);
+				StorageHelper.getDefaultStorage(context).remove(getID() + "-a00" + job);
 			}
 		}
 	}
 
-	public SecureKeyStore getKeyStore(String keyStore) throws SecurityFactoryException {
+	public SecureKeyStore getKeyStore(String keyStore) throws EncryptionException {
 		// With no store named, the "Software" store is used. useSpecifiedKeyStore limits the
 		// lookup to the named store only.
 		if (keyStore == null) {
@@ -619,11 +618,11 @@ public abstract class AbstractAuthenticator implements Authenticator, CaptureArg
 		extensions.putString("key.property.algorithm", "EC");
 		extensions.putString("keyStoreOrder", keyStore);
 		extensions.putBoolean("useSpecifiedKeyStore", true);
-		return SecureStorageFactory.getKeyStoreInstance(context, extensions);
+		return CryptoFactory.getKeyStoreInstance(context, extensions);
 	}
 	
 	public boolean isEnrollAllowed() throws Exception {
-		Storage storage = StorageUtils.getDefaultStorage(getContext());
+		EnrolmentStorage storage = StorageHelper.getDefaultStorage(getContext());
 		// A pending re-enrol flag permits a single enrolment and is consumed here
 		if (storage.isReenrolFlagPresent(getContext(), getID())) {
 			storage.removeReenrolFlag(getContext(), getID());
@@ -637,14 +636,14 @@ public abstract class AbstractAuthenticator implements Authenticator, CaptureArg
 	}
 	
 	public void flagReenroll() throws Exception {
-		StorageUtils.getDefaultStorage(getContext()).writeReenrolFlag(getContext(), getID());
+		StorageHelper.getDefaultStorage(getContext()).writeReenrolFlag(getContext(), getID());
 	}
 	
 	@Override
 	public boolean isLocked() {
 		try {
 			// Any storage error counts as locked.
-			return StorageUtils.getDefaultStorage(context).getLockStatus(getID()) != Lock.UNLOCKED;
+			return StorageHelper.getDefaultStorage(context).getLockStatus(getID()) != Lock.UNLOCKED;
 		}
 		catch (Exception e) {
 			e.printStackTrace();
@@ -655,7 +654,7 @@ public abstract class AbstractAuthenticator implements Authenticator, CaptureArg
 	@Override
 	public Lock getLockState() {
 		try {
-			return StorageUtils.getDefaultStorage(context).getLockStatus(getID());
+			return StorageHelper.getDefaultStorage(context).getLockStatus(getID());
 		}
 		catch (Exception e) {
 			e.printStackTrace();
@@ -668,7 +667,7 @@ public abstract class AbstractAuthenticator implements Authenticator, CaptureArg
 	@Override
 	public long isLockedUntil() {
 		try {
-			return StorageUtils.getDefaultStorage(context).isLockUntil(getID());
+			return StorageHelper.getDefaultStorage(context).isLockUntil(getID());
 		}
 		catch (Exception e) {
 			e.printStackTrace();
@@ -681,7 +680,7 @@ public abstract class AbstractAuthenticator implements Authenticator, CaptureArg
 	public boolean reenroll(String reenrolData) throws Exception {
 		// Enrolled data is removed only when storage accepts the re-enrol data. The re-enrol flag
 		// is written either way.
-		boolean result = StorageUtils.getDefaultStorage(context).allowEnroll(getID(), reenrolData);
+		boolean result = StorageHelper.getDefaultStorage(context).allowEnroll(getID(), reenrolData);
 		if (result) {
 			removeEnrolledData();
 		}
@@ -695,7 +694,7 @@ public abstract class AbstractAuthenticator implements Authenticator, CaptureArg
 
 	@Override
 	public boolean unlock(String unlockData) throws Exception {
-		return StorageUtils.getDefaultStorage(context).unlock(getID(), unlockData);
+		return StorageHelper.getDefaultStorage(context).unlock(getID(), unlockData);
 	}
 
 	@Override
@@ -810,7 +809,7 @@ public abstract class AbstractAuthenticator implements Authenticator, CaptureArg
 
 		// The lock is checked before anything else, so a locked authenticator never reaches
 		// enrolment or verification.
-		Lock lockStatus = StorageUtils.getDefaultStorage(context).getLockStatus(getID());
+		Lock lockStatus = StorageHelper.getDefaultStorage(context).getLockStatus(getID());
 		if (lockStatus != Lock.UNLOCKED) {
 			if (lockStatus == Lock.TEMPORARY) {
 				return AuthenticationState.TEMP_LOCKED;	
@@ -865,7 +864,7 @@ public abstract class AbstractAuthenticator implements Authenticator, CaptureArg
 	}
 
 	public void updateEnrolmentStorage(Bundle extensions) throws Exception {
-		StorageUtils.updateEnrolmentStorage(context, getID(), getKeyStoreOrderExtension(extensions));
+		StorageHelper.saveStorageType(context, getID(), getKeyStoreOrderExtension(extensions));
 	}
 
 	public void addCommonCaptureFragmentExtras(String handlerId, Bundle captureArgs, Class<?> fragment, Class<?> controller, Bundle extensions, boolean embedded) {
@@ -972,17 +971,17 @@ public abstract class AbstractAuthenticator implements Authenticator, CaptureArg
 		
 		// If a controller is configured then we need to instantiate it,
 		// which will attach the callback stored against it, otherwise attach the callback directly
-		if (controller != null && authenticationFragment instanceof ControllerAware) {
+		if (controller != null && authenticationFragment instanceof ControllerAccessor) {
 			// Only configure the fragment/controller relationship (i.e. attach callback) if this is a new instance,
 			// otherwise just request the existing controller instance and attach that to this fragment
 			if (newInstance) {	
-				((ControllerAware) authenticationFragment).setController(getAuthenticationController(handlerId, controller, keys, extensions, mode, callback));
+				((ControllerAccessor) authenticationFragment).setController(getAuthenticationController(handlerId, controller, keys, extensions, mode, callback));
 			}
 			else {
 				// If no controller is active under this ID, whatever is returned is still set on
 				// the fragment.
 				CaptureController activeController = Instance.getActiveController(handlerId);
-				((ControllerAware) authenticationFragment).setController(activeController);				
+				((ControllerAccessor) authenticationFragment).setController(activeController);				
 			}
 		}
 		else {
@@ -1143,15 +1142,15 @@ public abstract class AbstractAuthenticator implements Authenticator, CaptureArg
 		
 		// If a controller is configured then we need to instantiate it,
 		// which will attach the callback stored against it, otherwise attach the callback directly
-		if (controller != null && registrationFragment instanceof ControllerAware) {
+		if (controller != null && registrationFragment instanceof ControllerAccessor) {
 			// Only configure the fragment/controller relationship (i.e. attach callback) if this is a new instance,
 			// otherwise just request the existing controller instance and attach that to this fragment
 			if (newInstance) {
-				((ControllerAware) registrationFragment).setController(getRegistrationController(handlerId, controller, key, extensions, mode, callback));
+				((ControllerAccessor) registrationFragment).setController(getRegistrationController(handlerId, controller, key, extensions, mode, callback));
 			}
 			else {
 				CaptureController activeController = Instance.getActiveController(handlerId);
-				((ControllerAware) registrationFragment).setController(activeController);				
+				((ControllerAccessor) registrationFragment).setController(activeController);				
 			}
 		}
 		else {
@@ -1185,7 +1184,7 @@ public abstract class AbstractAuthenticator implements Authenticator, CaptureArg
 
 	public int getTemporaryLockWaitTime(Bundle bundle) throws Exception {
 		// The bundle is ignored, and the wait time comes only from storage for this ID.
-		return StorageUtils.getDefaultStorage(context).getTempLockTime(getID());		
+		return StorageHelper.getDefaultStorage(context).getTempLockTime(getID());		
 	}
 
 	public Class getVerifyAndReenrolAndCheckSupport() throws Exception {

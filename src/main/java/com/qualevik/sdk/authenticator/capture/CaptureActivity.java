@@ -12,13 +12,13 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.qualevik.sdk.authenticator.authenticator.GlobalSettings;
-import com.qualevik.sdk.authenticator.capture.controller.ControllerAware;
+import controller.ControllerAccessor;
 import com.qualevik.sdk.authenticator.common.R;
 import app.capture.controller.CaptureController;
 import com.qualevik.sdk.authenticator.exception.FragmentInitializationException;
 import authentication.broker.AuthenticationBroker;
 import com.qualevik.sdk.authenticator.util.BusyIndicator;
-import com.qualevik.sdk.authenticator.util.EventHandler;
+import app.auth.ui.EventBroadcaster;
 import app.auth.ui.EventReceiver;
 import java.util.ArrayList;
 
@@ -158,7 +158,7 @@ public class CaptureActivity extends AppCompatActivity implements CaptureArgumen
 			}
             // The receiver is registered on both paths, and onDestroy unregisters it.
             eventReceiver = onCreateEventReceiver();
-            EventHandler.getInstance(this).register(eventReceiver);
+            EventBroadcaster.getInstance(this).register(eventReceiver);
 
 			String version = "";
 			Log.i("DAON", "Daon Authenticator " + version);
@@ -186,7 +186,7 @@ public class CaptureActivity extends AppCompatActivity implements CaptureArgumen
 
 	/**
 	 * Builds the fragment through its no-argument constructor. It must implement EmbeddedView or
-	 * error 2007 is thrown. A ControllerAware fragment gets the active controller for the handler
+	 * error 2007 is thrown. A ControllerAccessor fragment gets the active controller for the handler
 	 * id, but only when one exists.
 	 */
 	public Fragment onCreateFragment(
@@ -202,11 +202,11 @@ public class CaptureActivity extends AppCompatActivity implements CaptureArgumen
 		if (!(fragment instanceof EmbeddedView)) {
 			throw new FragmentInitializationException(2007, "Fragment class " + fragmentClass.getName() + " must implement EmbeddedView.");
 		}
-		if (fragment != null && fragment instanceof ControllerAware) {
+		if (fragment != null && fragment instanceof ControllerAccessor) {
 			CaptureController controller = AuthenticationBroker.getInstance()
 				.getActiveController(args.getString("extra.handler.id"));
 			if (controller != null) {
-				((ControllerAware) fragment)
+				((ControllerAccessor) fragment)
 					.setController(controller);
 			}
 		}
@@ -220,7 +220,7 @@ public class CaptureActivity extends AppCompatActivity implements CaptureArgumen
 
 	@Override
 	public void onDestroy() {
-        EventHandler.getInstance(this).unregister(eventReceiver);
+        EventBroadcaster.getInstance(this).unregister(eventReceiver);
 		super.onDestroy();
 	}
 

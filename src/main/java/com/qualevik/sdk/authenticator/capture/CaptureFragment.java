@@ -30,15 +30,15 @@ import com.qualevik.sdk.authenticator.capture.ados.IServerAuthenticationErrorMap
 import com.qualevik.sdk.authenticator.capture.ados.ServerAuthenticationErrorMapper;
 import com.qualevik.sdk.authenticator.common.R;
 import com.qualevik.sdk.authenticator.controller.AuthenticationInstance;
-import com.qualevik.sdk.authenticator.data.StorageUtils;
+import app.storage3.StorageHelper;
 import authentication.broker.AuthenticationBroker;
 import com.qualevik.sdk.authenticator.util.BusyIndicator;
-import com.qualevik.sdk.authenticator.util.EventHandler;
+import app.auth.ui.EventBroadcaster;
 import app.auth.ui.EventReceiver;
 import com.qualevik.sdk.authenticator.util.SharedPreference;
 import com.qualevik.sdk.authenticator.util.StopWatch;
 import app.crypto.core.SecureKeyStore;
-import com.qualevik.sdk.crypto.SecureStorageFactory;
+import app.crypto.core.CryptoFactory;
 import com.google.android.material.snackbar.Snackbar;
 
 /**
@@ -97,7 +97,7 @@ public abstract class CaptureFragment extends Fragment implements VerificationAt
             public void onEventReceived(final String eventName, final Bundle data) {
 
                 // Only events carrying this instance's handler id are handled. Events meant for
-                // other capture instances sharing the EventHandler are ignored.
+                // other capture instances sharing the EventBroadcaster are ignored.
                 if (data != null && (data.getString("HandleId", null)).equals(getHandlerID())) {
 
                     onAuthenticateWait(false);
@@ -219,7 +219,7 @@ public abstract class CaptureFragment extends Fragment implements VerificationAt
      */
     public void completeRegistration(final int successId, final int failureId, final int delayMillis) throws Exception {
         // increase enrol count
-        StorageUtils.getDefaultStorage(getContext()).updateEnrollCount(getAuthenticatorId());
+        StorageHelper.getDefaultStorage(getContext()).updateEnrollCount(getAuthenticatorId());
         completeCaptureAndRegisterKeys(successId, failureId, delayMillis);
     }
 
@@ -298,7 +298,7 @@ public abstract class CaptureFragment extends Fragment implements VerificationAt
                 param.putString("keyStoreOrder", keyStoreOrder);
             }
 
-            final SecureKeyStore keyStore = SecureStorageFactory.getKeyStoreInstance(getContext(), param);
+            final SecureKeyStore keyStore = CryptoFactory.getKeyStoreInstance(getContext(), param);
 
             // For ADOS, the busy indicator stays up after this method returns. It is cleared only
             // when the matching server event arrives in the event receiver.
@@ -487,12 +487,12 @@ public abstract class CaptureFragment extends Fragment implements VerificationAt
 
             try {
 
-                Authenticator.Lock lockStatus = StorageUtils.getDefaultStorage(getContext()).updateLock(getAuthenticatorId());
+                Authenticator.Lock lockStatus = StorageHelper.getDefaultStorage(getContext()).updateLock(getAuthenticatorId());
                 // This stays -1 unless the lock is temporary.
                 int secondsUntilTempLockExpired = -1;
 
                 if (lockStatus == Authenticator.Lock.TEMPORARY) {
-                    secondsUntilTempLockExpired = StorageUtils.getDefaultStorage(getContext()).getTempLockTime(getAuthenticatorId());
+                    secondsUntilTempLockExpired = StorageHelper.getDefaultStorage(getContext()).getTempLockTime(getAuthenticatorId());
                 }
 
                 addFailedAttemptLockedParams(params, lockStatus, secondsUntilTempLockExpired);
@@ -616,7 +616,7 @@ public abstract class CaptureFragment extends Fragment implements VerificationAt
 
     public void clearCaptureData() {
         final String[] captureDataBundleItems = {"capture.schemeId", "capture.iv", "capture.data", "capture.cdek"};
-        StorageUtils.clearKeysFromBundle(getActivity(), "extensions", captureDataBundleItems);
+        StorageHelper.clearKeysFromBundle(getActivity(), "extensions", captureDataBundleItems);
     }
 
     public void captureComplete(final long delayMillis) {
@@ -639,7 +639,7 @@ public abstract class CaptureFragment extends Fragment implements VerificationAt
             clearCaptureData();
             attempts = 0;
             try {
-                StorageUtils.getDefaultStorage(getContext()).resetLock(getAuthenticatorId());
+                StorageHelper.getDefaultStorage(getContext()).resetLock(getAuthenticatorId());
             } catch (Exception ignored) {
             }
         }
@@ -647,7 +647,7 @@ public abstract class CaptureFragment extends Fragment implements VerificationAt
         // The token is the completion time in epoch milliseconds, as a string.
         getInfoExtensions().putString("token", String.valueOf(System.currentTimeMillis()));
         stopWatch.stop(infoExtensions);
-        StorageUtils.setBundle(getActivity(), "extensions", infoExtensions);
+        StorageHelper.setBundle(getActivity(), "extensions", infoExtensions);
 
         if (isRegistration()) {
             // The broker gets the delay minus DELAY_MILLIS, so DEFAULT (500) passes 0, SHORT
@@ -682,7 +682,7 @@ public abstract class CaptureFragment extends Fragment implements VerificationAt
         Authenticator.Lock lock = Authenticator.Lock.PERMANENT;
 
         try {
-            lock = StorageUtils.getDefaultStorage(getContext()).getLockStatus(getAuthenticatorId());
+            lock = StorageHelper.getDefaultStorage(getContext()).getLockStatus(getAuthenticatorId());
         } catch (Exception e1) {
             e1.printStackTrace();
         }
@@ -790,7 +790,7 @@ public abstract class CaptureFragment extends Fragment implements VerificationAt
 
         if (infoExtensions != null && getActivity() != null) {
             stopWatch.stop(infoExtensions);
-            StorageUtils.setBundle(getActivity(), "extensions", infoExtensions);
+            StorageHelper.setBundle(getActivity(), "extensions", infoExtensions);
         }
 
         // The same DELAY_MILLIS offset as in captureComplete applies here. A failure posted with
@@ -1063,7 +1063,7 @@ public abstract class CaptureFragment extends Fragment implements VerificationAt
     }
 
     public String getDataStorageType() throws Exception {
-        final String type = StorageUtils.getEnrolmentStorageType(getContext(), getAuthenticatorId());
+        final String type = StorageHelper.getEnrolmentStorageType(getContext(), getAuthenticatorId());
         // "None" is returned when no enrolment storage type is recorded.
         return type == null ? "None" : type;
     }
@@ -1153,7 +1153,7 @@ public abstract class CaptureFragment extends Fragment implements VerificationAt
         // The receiver registered here is removed in onDestroy. Without that, events would still
         // reach a destroyed fragment.
         eventReceiver = createEventReceiver();
-        EventHandler.getInstance(getActivity()).register(eventReceiver);
+        EventBroadcaster.getInstance(getActivity()).register(eventReceiver);
 
         // Managed fragments are driven by their container and need no activity callback. For them,
         // callback stays null.
@@ -1215,7 +1215,7 @@ public abstract class CaptureFragment extends Fragment implements VerificationAt
         // broker notices.
         setMessagingEnabled(false);
         if (eventReceiver != null) {
-            EventHandler.getInstance(getActivity()).unregister(eventReceiver);
+            EventBroadcaster.getInstance(getActivity()).unregister(eventReceiver);
         }
     }
 

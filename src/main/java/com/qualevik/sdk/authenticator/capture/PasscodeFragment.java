@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.qualevik.sdk.authenticator.Authenticator;
 import com.qualevik.sdk.authenticator.R;
-import com.qualevik.sdk.authenticator.data.StorageUtils;
+import app.storage3.StorageHelper;
 import com.qualevik.sdk.authenticator.passcode.PasscodeProtocolFactory;
 import com.qualevik.sdk.authenticator.passcode.SrpPasscodeProtocol;
 import com.qualevik.sdk.authenticator.util.SharedPreference;
@@ -135,12 +135,12 @@ public abstract class PasscodeFragment extends CaptureFragment {
         byte[] hash = new byte[32];
 
 	    // See if there is a plain passcode stored.
-	    String enrolledPasscode = StorageUtils.getEnrolmentStorage(getContext(), getAuthenticatorId()).read("daon.passcode");
+	    String enrolledPasscode = StorageHelper.getEnrolmentStorage(getContext(), getAuthenticatorId()).read("daon.passcode");
 	    if (enrolledPasscode != null && candidate.equals(enrolledPasscode)) {
 		    return true;
 	    }
 	    // See if there is a salted scrypt hash of the passcode stored.
-	    String enrolledPasscode2 = StorageUtils.getEnrolmentStorage(getContext(), getAuthenticatorId()).read("daon.passcode2");
+	    String enrolledPasscode2 = StorageHelper.getEnrolmentStorage(getContext(), getAuthenticatorId()).read("daon.passcode2");
 	    if (enrolledPasscode2 != null) {
 		    // The decoded record is a 64-byte salt followed by a 32-byte hash, 96 bytes in total.
 		    // A shorter record makes arraycopy throw, which authenticatePasscode turns into
@@ -170,7 +170,7 @@ public abstract class PasscodeFragment extends CaptureFragment {
 	    hash = SCrypt.scrypt(passcode.getBytes(), salt, 64, 4, 1, 32);
 	    System.arraycopy(salt, 0, combined, 0, 64);
 	    System.arraycopy(hash, 0, combined, 64, 32);
-	    StorageUtils.getEnrolmentStorage(getContext(), getAuthenticatorId())
+	    StorageHelper.getEnrolmentStorage(getContext(), getAuthenticatorId())
 			    .write("daon.passcode2",
 					    Base64.encodeToString(combined, Base64.DEFAULT));
     }

@@ -5,7 +5,7 @@ import android.text.InputType;
 import android.widget.EditText;
 
 import com.qualevik.sdk.authenticator.R;
-import com.qualevik.sdk.authenticator.data.StorageUtils;
+import app.storage3.StorageHelper;
 import com.qualevik.sdk.authenticator.util.Strings;
 
 /**
@@ -38,9 +38,9 @@ public class PasscodeRestrictionsManager extends AbstractPasscodeRestrictionsMan
 			// non-empty one overwrites it. Storage exceptions are swallowed, leaving weakCodes as
 			// the extension value.
 			if (weakCodes.length() == 0) {
-				weakCodes = StorageUtils.getEnrolmentStorage(getCaptureFragment().getContext(), getCaptureFragment().getAuthenticatorId()).read("weak.codes");
+				weakCodes = StorageHelper.getEnrolmentStorage(getCaptureFragment().getContext(), getCaptureFragment().getAuthenticatorId()).read("weak.codes");
 			} else {
-				StorageUtils.getEnrolmentStorage(getCaptureFragment().getContext(), getCaptureFragment().getAuthenticatorId()).write("weak.codes", weakCodes);
+				StorageHelper.getEnrolmentStorage(getCaptureFragment().getContext(), getCaptureFragment().getAuthenticatorId()).write("weak.codes", weakCodes);
 			}
 		} catch (Exception e) {
 		}

@@ -16,8 +16,8 @@ import com.qualevik.sdk.authenticator.authenticator.GlobalSettings;
 import com.qualevik.sdk.authenticator.keys.FingerprintKeyManager;
 import com.qualevik.sdk.authenticator.util.SharedPreference;
 import app.crypto.core.SecureKeyStore;
-import com.qualevik.sdk.crypto.SecureStorageFactory;
-import com.qualevik.sdk.crypto.exception.SecurityFactoryException;
+import app.crypto.core.CryptoFactory;
+import errors.EncryptionException;
 import com.qualevik.sdk.device.IXAAuthenticationHandler;
 import com.qualevik.sdk.device.IXAFactor;
 import com.qualevik.sdk.device.IXAFingerprintCaptureFragment;
@@ -412,10 +412,10 @@ public class RegisterFingerprintFragment extends CaptureFragment {
 		}
 	}
 
-	public SecureKeyStore getAuthKeyStore() throws SecurityFactoryException {
+	public SecureKeyStore getAuthKeyStore() throws EncryptionException {
 		Bundle keyProperties = new Bundle();
 		keyProperties.putString("key.property.algorithm", "EC");
-		return SecureStorageFactory.getKeyStoreInstance(getContext(), keyProperties);
+		return CryptoFactory.getKeyStoreInstance(getContext(), keyProperties);
 	}
 
 	public class AuthenticationResult {

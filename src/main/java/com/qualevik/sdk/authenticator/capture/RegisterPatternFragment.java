@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.qualevik.sdk.authenticator.R;
-import com.qualevik.sdk.authenticator.data.StorageUtils;
+import app.storage3.StorageHelper;
 import com.qualevik.sdk.authenticator.pattern.IPasscodeManager;
 import com.qualevik.sdk.authenticator.pattern.PatternCollect;
 import com.qualevik.sdk.authenticator.pattern.PatternParameters;
@@ -69,7 +69,7 @@ public class RegisterPatternFragment extends CaptureFragment implements PatternC
 		// 96 bytes encode to 128 Base64 characters; DEFAULT wraps lines, so the stored string
 		// contains line breaks.
 		String encoded = Base64.encodeToString(bytes, Base64.DEFAULT);
-		StorageUtils.getEnrolmentStorage(getContext(), getAuthenticatorId()).write("daon.pattern2", encoded);
+		StorageHelper.getEnrolmentStorage(getContext(), getAuthenticatorId()).write("daon.pattern2", encoded);
 	}
 
 	public boolean validate(final String passcode)

@@ -11,14 +11,13 @@ import androidx.annotation.NonNull;
 import com.qualevik.sdk.authenticator.Authenticator;
 import com.qualevik.sdk.authenticator.GlobalAuthAttempts;
 import com.qualevik.sdk.authenticator.VerificationAttemptParameters;
-import com.qualevik.sdk.authenticator.capture.CaptureArguments;
+import daon.capture.ui.CaptureExtras;
 import com.qualevik.sdk.authenticator.common.R;
-import com.qualevik.sdk.authenticator.data.StorageUtils;
+import app.storage3.StorageHelper;
 import com.qualevik.sdk.authenticator.util.SharedPreference;
 import com.qualevik.sdk.authenticator.util.StopWatch;
 import app.crypto.core.SecureKeyStore;
-import com.qualevik.sdk.crypto.SecureStorageFactory;
-
+import app.crypto.core.CryptoFactory;
 /**
  * <p>
  *     A base class for implementers that contains a lot of common functionality for the
@@ -34,7 +33,7 @@ import com.qualevik.sdk.crypto.SecureStorageFactory;
 public abstract class BaseCaptureController implements
         CaptureControllerProtocol,
         VerificationAttemptParameters,
-        CaptureArguments,
+        CaptureExtras,
         InitializableController {
 
     /**
@@ -341,7 +340,7 @@ public abstract class BaseCaptureController implements
 
         // Stops the timer into the response extensions before they are saved under "extensions".
         stopWatch.stop(getResponseExtensions());
-        StorageUtils.setBundle(getContext(), "extensions", getResponseExtensions());
+        StorageHelper.setBundle(getContext(), "extensions", getResponseExtensions());
 
         if (isNotifyListenerOfClientCaptureComplete()) {
             notifyListenerOfTerminateSuccess(resultHandler);
@@ -375,7 +374,7 @@ public abstract class BaseCaptureController implements
 
 			if (getResponseExtensions() != null) {
             stopWatch.stop(getResponseExtensions());
-            StorageUtils.setBundle(getContext(), "extensions", getResponseExtensions());
+            StorageHelper.setBundle(getContext(), "extensions", getResponseExtensions());
 			}
             // Boxed Boolean gives three states: null means destroyOnFailed() decides, otherwise
             // the given value is used.
@@ -552,7 +551,7 @@ public abstract class BaseCaptureController implements
      */
     public String getDataStorageType() throws Exception {
         //See if we can return the data store type from the enrolled identity.
-        String dataStorageType = StorageUtils.getEnrolmentStorageType(getContext(), getAuthenticatorId());
+        String dataStorageType = StorageHelper.getEnrolmentStorageType(getContext(), getAuthenticatorId());
         //Otherwise use the default
         if (dataStorageType == null) {
             dataStorageType = "None";
@@ -624,7 +623,7 @@ public abstract class BaseCaptureController implements
                 "capture.data",
                 "capture.cdek"};
 
-        StorageUtils.clearKeysFromBundle(getContext(), "extensions", captureKeys);
+        StorageHelper.clearKeysFromBundle(getContext(), "extensions", captureKeys);
     }
 
     /**
@@ -781,7 +780,7 @@ public abstract class BaseCaptureController implements
                     info.putString("keyStoreOrder", keyStoreOrder);
                 }
 
-                SecureKeyStore keyStore = SecureStorageFactory.getKeyStoreInstance(getContext(), info);
+                SecureKeyStore keyStore = CryptoFactory.getKeyStoreInstance(getContext(), info);
 
                 // A key pair is created only when a key name is given and not yet stored. An
                 // existing key, or no key name, is treated as a successful authentication and

@@ -7,7 +7,7 @@ import android.util.Log;
 import com.qualevik.sdk.authenticator.Authenticator;
 import com.qualevik.sdk.authenticator.GlobalAuthAttempts;
 import com.qualevik.sdk.authenticator.common.R;
-import com.qualevik.sdk.authenticator.data.StorageUtils;
+import app.storage3.StorageHelper;
 import com.qualevik.sdk.authenticator.util.SharedPreference;
 
 /**
@@ -72,14 +72,14 @@ abstract public class BaseClientCaptureController extends BaseCaptureController 
                     Authenticator.Lock lock;
                     int tempLockSeconds = -1;
 
-                    lock = StorageUtils.getDefaultStorage(getContext()).updateLock(getAuthenticatorId());
+                    lock = StorageHelper.getDefaultStorage(getContext()).updateLock(getAuthenticatorId());
                     lockInfo.setState(lock);
 
                     if (lock == Authenticator.Lock.TEMPORARY) {
-                        tempLockSeconds = StorageUtils.getDefaultStorage(getContext())
+                        tempLockSeconds = StorageHelper.getDefaultStorage(getContext())
                                 .getTempLockTime(getAuthenticatorId());
                         lockInfo.setSeconds(tempLockSeconds);
-                        lockInfo.setIsLockedUntil(StorageUtils.getDefaultStorage(getContext())
+                        lockInfo.setIsLockedUntil(StorageHelper.getDefaultStorage(getContext())
                                 .isLockUntil(getAuthenticatorId()));
                     }
 
@@ -266,7 +266,7 @@ abstract public class BaseClientCaptureController extends BaseCaptureController 
 
         try {
 
-            lock = StorageUtils.getDefaultStorage(getContext()).getLockStatus(getAuthenticatorId());
+            lock = StorageHelper.getDefaultStorage(getContext()).getLockStatus(getAuthenticatorId());
 
         } catch (Exception e) {
 
@@ -278,7 +278,7 @@ abstract public class BaseClientCaptureController extends BaseCaptureController 
 
             try {
 
-                sec = StorageUtils.getDefaultStorage(getContext()).getTempLockTime(getAuthenticatorId());
+                sec = StorageHelper.getDefaultStorage(getContext()).getTempLockTime(getAuthenticatorId());
 
             } catch (Exception e) {
 
@@ -288,7 +288,7 @@ abstract public class BaseClientCaptureController extends BaseCaptureController 
 
             try {
 
-                isLockedUntil = StorageUtils.getDefaultStorage(getContext()).isLockUntil(getAuthenticatorId());
+                isLockedUntil = StorageHelper.getDefaultStorage(getContext()).isLockUntil(getAuthenticatorId());
 
             } catch (Exception e) {
 
@@ -493,7 +493,7 @@ abstract public class BaseClientCaptureController extends BaseCaptureController 
         attemptCount = 0;
 
         //clear down the auth info
-        StorageUtils.getDefaultStorage(getContext()).resetLock(getAuthenticatorId());
+        StorageHelper.getDefaultStorage(getContext()).resetLock(getAuthenticatorId());
 
     }
 
@@ -508,7 +508,7 @@ abstract public class BaseClientCaptureController extends BaseCaptureController 
         if (isRegistration()) {
             try {
 
-                StorageUtils.getDefaultStorage(getContext()).updateEnrollCount(getAuthenticatorId());
+                StorageHelper.getDefaultStorage(getContext()).updateEnrollCount(getAuthenticatorId());
 
             } catch (Exception e) {
 
@@ -531,7 +531,7 @@ abstract public class BaseClientCaptureController extends BaseCaptureController 
 
         try {
 
-            lock = StorageUtils.getDefaultStorage(getContext()).getLockStatus(getAuthenticatorId());
+            lock = StorageHelper.getDefaultStorage(getContext()).getLockStatus(getAuthenticatorId());
 
         } catch (Exception e) {
 

@@ -8,9 +8,8 @@ import android.preference.PreferenceManager;
 import android.util.Base64;
 
 import com.qualevik.sdk.authenticator.data.storage.SecureStorageWrapper;
-import com.qualevik.sdk.crypto.SecureStorageFactory;
-import com.qualevik.sdk.crypto.exception.SecurityFactoryException;
-
+import app.crypto.core.CryptoFactory;
+import errors.EncryptionException;
 import java.io.ByteArrayOutputStream;
 
 /**
@@ -26,7 +25,7 @@ public class StorageUtils {
 	public static Storage defaultStorage = null;
 
 	// Return a secure storage wrapper for the given key store order, software backed by default
-	public static Storage createStorage(Context context, String keyStoreOrder, boolean useSpecifiedKeyStore) throws SecurityFactoryException {
+	public static Storage createStorage(Context context, String keyStoreOrder, boolean useSpecifiedKeyStore) throws EncryptionException {
 		// Determine how to store objects
 		String type = "Software"; // Software backed secure storage
 		// A null keyStoreOrder falls back to the "Software" order.
@@ -81,7 +80,7 @@ public class StorageUtils {
 		return bundle;
 	}
 
-	public static Storage getDefaultStorage(Context context) throws SecurityFactoryException {
+	public static Storage getDefaultStorage(Context context) throws EncryptionException {
 		if (defaultStorage == null) {
 			// The default storage uses the "Software" order with the specified-key-store flag set.
 			defaultStorage = createStorage(context, null, true);
@@ -100,8 +99,8 @@ public class StorageUtils {
 		return getDefaultStorage(context).read(a006key);
 	}
 	
-	public static Storage getInstance(Context context, Bundle bundle) throws SecurityFactoryException {
-		return new SecureStorageWrapper(SecureStorageFactory.getStorageInstance(context, bundle));
+	public static Storage getInstance(Context context, Bundle bundle) throws EncryptionException {
+		return new SecureStorageWrapper(CryptoFactory.getStorageInstance(context, bundle));
 	}
 
 	public static void removeBundle(Context context, String bundleName) {

@@ -12,8 +12,7 @@ import com.qualevik.sdk.authenticator.Authenticator;
 import com.qualevik.sdk.authenticator.controller.AdosCaptureControllerProtocol;
 import com.qualevik.sdk.authenticator.controller.CaptureControllerListener;
 import app.capture.controller.CaptureController;
-import com.qualevik.sdk.authenticator.util.EventHandler;
-
+import app.auth.ui.EventBroadcaster;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -319,10 +318,10 @@ public class AuthenticationBroker {
 
     public void onServerAuthenticationFailed(Context context, String instanceId,
                                              @Nullable Bundle serverResponse) throws Exception {
-        // Handler-based instances are signalled through EventHandler. Any other id must belong to
+        // Handler-based instances are signalled through EventBroadcaster. Any other id must belong to
         // an ADOS controller.
         if (handlers.containsKey(instanceId)) {
-            EventHandler.getInstance(context).send("AdosUserAuthFailed", bundleWithHandleId(instanceId, serverResponse));
+            EventBroadcaster.getInstance(context).send("AdosUserAuthFailed", bundleWithHandleId(instanceId, serverResponse));
         } else {
             AdosCaptureControllerProtocol protocol = getAdosController(instanceId);
             protocol.onServerAuthenticationFailed(bundleWithHandleId(instanceId, serverResponse));
@@ -364,7 +363,7 @@ public class AuthenticationBroker {
             // One shared field, so a later terminate request replaces the callback of an earlier
             // pending one.
             terminateHandler = new Handler(new TerminateHandlerCallback(callback));
-            EventHandler.getInstance(context).send("TerminateUI", bundleWithAuthResult(instanceId, success, response));
+            EventBroadcaster.getInstance(context).send("TerminateUI", bundleWithAuthResult(instanceId, success, response));
         } else {
             //Simply tell the controller to terminate
             AdosCaptureControllerProtocol protocol = getAdosController(instanceId);

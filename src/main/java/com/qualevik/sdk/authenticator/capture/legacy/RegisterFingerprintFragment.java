@@ -18,8 +18,8 @@ import com.qualevik.sdk.authenticator.capture.CaptureFragment;
 import com.qualevik.sdk.authenticator.keys.FingerprintKeys;
 import com.qualevik.sdk.authenticator.util.SharedPreference;
 import app.crypto.core.SecureKeyStore;
-import com.qualevik.sdk.crypto.SecureStorageFactory;
-import com.qualevik.sdk.crypto.exception.SecurityFactoryException;
+import app.crypto.core.CryptoFactory;
+import errors.EncryptionException;
 import com.qualevik.sdk.device.IXAAuthenticationHandler;
 import com.qualevik.sdk.device.IXAFactor;
 import com.qualevik.sdk.device.IXAFingerprintCaptureFragment;
@@ -454,11 +454,11 @@ public class RegisterFingerprintFragment extends CaptureFragment {
         }
     }
 
-    public SecureKeyStore getAuthKeyStore() throws SecurityFactoryException {
+    public SecureKeyStore getAuthKeyStore() throws EncryptionException {
         Bundle extras = new Bundle();
         // A new Bundle is built on each call and always asks for the EC algorithm.
         extras.putString("key.property.algorithm", "EC");
-        return SecureStorageFactory.getKeyStoreInstance(getContext(), extras);
+        return CryptoFactory.getKeyStoreInstance(getContext(), extras);
     }
 
     @Override

@@ -17,8 +17,8 @@ import com.qualevik.sdk.authenticator.authenticator.GlobalSettings;
 import com.qualevik.sdk.authenticator.capture.CaptureFragment;
 import com.qualevik.sdk.authenticator.util.SharedPreference;
 import app.crypto.core.SecureKeyStore;
-import com.qualevik.sdk.crypto.SecureStorageFactory;
-import com.qualevik.sdk.crypto.exception.SecurityFactoryException;
+import app.crypto.core.CryptoFactory;
+import errors.EncryptionException;
 import com.qualevik.sdk.device.IXAAuthenticationHandler;
 import com.qualevik.sdk.device.IXAFactor;
 import com.qualevik.sdk.device.IXAFingerprintCaptureFragment;
@@ -329,10 +329,10 @@ public class RegisterFingerprintFragment extends CaptureFragment {
         captureFailed(errcode, errmsg, 0);
     }
 
-    public SecureKeyStore getAuthKeyStore() throws SecurityFactoryException {
+    public SecureKeyStore getAuthKeyStore() throws EncryptionException {
         Bundle config = new Bundle();
         config.putString("key.property.algorithm", "EC");
-        return SecureStorageFactory.getKeyStoreInstance(getContext(), config);
+        return CryptoFactory.getKeyStoreInstance(getContext(), config);
     }
 
     @Override
