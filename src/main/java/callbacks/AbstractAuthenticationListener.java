@@ -1,5 +1,7 @@
 package callbacks;
 
+
+import auth.callbacks.AuthenticationListener2;
 import android.os.Bundle;
 
 import fido.protocol.Authenticator;

@@ -1,5 +1,7 @@
 package daon.authenticator;
 
+
+import com.qualevik.sdk.authenticator.Authenticator;
 import android.content.Context;
 import android.os.Bundle;
 

@@ -7,17 +7,17 @@ import java.util.List;
 /**
  * Ordered list of extensions. add is package-private, so only this package can fill it.
  */
-public class ExtensionList implements Iterable<Extension>
+public class ExtensionList implements Iterable<KeyInfo>
 {
-    private final List<Extension> extensions = new ArrayList<Extension>();
+    private final List<KeyInfo> extensions = new ArrayList<KeyInfo>();
 
-    void add(Extension extension)
+    void add(KeyInfo extension)
     {
         extensions.add(extension);
     }
 
     @Override
-    public Iterator<Extension> iterator()
+    public Iterator<KeyInfo> iterator()
     {
         return extensions.iterator();
     }
@@ -41,7 +41,7 @@ public class ExtensionList implements Iterable<Extension>
         }
         else
         {
-            for (Extension ext : extensions)
+            for (KeyInfo ext : extensions)
             {
                 sb.append("\n    [").append(ext.toString()).append(']');
             }

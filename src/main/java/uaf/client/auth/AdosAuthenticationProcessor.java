@@ -76,7 +76,7 @@ public class AdosAuthenticationProcessor extends AuthenticationController implem
 					getAuthHandle().userAccount = candidateKeys.get(0).getUserName();
 				}
 				
-				AuthTask sd = new SignedAuthTask(getAuthHandle().appId,
+				SignedAuthTask sd = new SignedAuthTask(getAuthHandle().appId,
 						Base64Util.decode(candidateKeys.get(0).getAuthKeyId()), 
 						candidateKeys.get(0).getKeyVersion());
 				

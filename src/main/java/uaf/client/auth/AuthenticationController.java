@@ -651,7 +651,7 @@ public class AuthenticationController extends AbstractAssertionHandler<Authentic
             if (currentIndex == (getAaids().length - 1)) {
                 getAuthHandle().requestId = candidateKeys.get(0).getUsername();
             }
-            AssertionOperation task = new SignedAuthTask(getAuthHandle().context, aaid, keyHandle, transaction);
+            SignedAuthTask task = new SignedAuthTask(getAuthHandle().context, aaid, keyHandle, transaction);
             // The signing task receives a list holding only the current group.
             List authenticators = new ArrayList<>(1);
             authenticators.add(getCurrentAuthenticator());

@@ -36,9 +36,9 @@ import com.quanenix.fido.uaf.sdk.extensions.UafRegistry;
  * This class implements the UAF Authentication Protocol
  *
  */
-class UafAuthenticationHandler implements AuthenticationUi, ChooseAuthenticatorListener, RegistrationOperation.RegistrationCallback {
+class UafAuthenticationHandler implements ExternalAuthenticationCallback, ChooseAuthenticatorListener, RegistrationOperation.RegistrationCallback {
 
-    protected AuthenticationListener callback;
+    protected ExternalAuthenticationListener callback;
     private boolean extensionsGenerated;
     protected Gson gson;
     protected AsmRequest authRequest;
@@ -228,7 +228,7 @@ class UafAuthenticationHandler implements AuthenticationUi, ChooseAuthenticatorL
     }
 
     @Override
-    public void handleResult(AsmRequest request, PolicyMatches policyMatches, AuthenticationListener listener) {
+    public void handleResult(AsmRequest request, PolicyMatches policyMatches, ExternalAuthenticationListener listener) {
 
         try {
             this.authRequest = request;
@@ -274,12 +274,12 @@ class UafAuthenticationHandler implements AuthenticationUi, ChooseAuthenticatorL
      * The session is reset before the listener is told, so the listener never sees leftover step
      * state.
      */
-    protected void notifyFailure(UafError error, AuthenticationListener c) {
+    protected void notifyFailure(UafError error, ExternalAuthenticationListener c) {
         closeSession();
         c.onUafAuthenticationFailed(error);
     }
 
-    protected void notifySuccess(String response, AuthenticationListener c) {
+    protected void notifySuccess(String response, ExternalAuthenticationListener c) {
         closeSession();
         c.onUafAuthenticationComplete(response);
     }
