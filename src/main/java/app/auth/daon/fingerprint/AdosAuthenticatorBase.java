@@ -1,5 +1,7 @@
 package app.auth.daon.fingerprint;
 
+
+import com.qualevik.sdk.authenticator.authenticator.AbstractAuthenticator;
 import android.os.Bundle;
 
 import com.qualevik.sdk.authenticator.Authenticator;
@@ -12,7 +14,7 @@ import app.otp.error.OtpLockoutException;
  * Base for ADoS authenticators. Mode, lock and retry state come from the options of each call, not
  * from local state, so local lock queries are unsupported.
  */
-public abstract class AdosAuthenticatorBase extends AuthStateResolver implements AdosAuthenticator {
+public abstract class AdosAuthenticatorBase extends AbstractAuthenticator implements AdosAuthenticator {
 
     /**
      * Needs a mode or a hint, plus a "dek" byte array. When both are given, the hint takes
@@ -35,7 +37,7 @@ public abstract class AdosAuthenticatorBase extends AuthStateResolver implements
      * even when the mode is unrecognized.
      */
     @Override
-    protected AuthState getAuthenticationState(Bundle options, boolean unlock) throws Exception {
+    public AuthenticationState getAuthenticationState(Bundle options, boolean unlock) throws Exception {
         String mode;
         try {
             mode = getAdosMode(options);
@@ -48,10 +50,10 @@ public abstract class AdosAuthenticatorBase extends AuthStateResolver implements
         String lock = options.getString("ados.lock", null);
         if (lock != null) {
             if (lock.equals("PERMANENT")) {
-                return AuthState.PERM_LOCKED;
+                return AuthenticationState.PERM_LOCKED;
             }
             if (lock.equals("TEMPORARY")) {
-                return AuthState.TEMP_LOCKED;
+                return AuthenticationState.TEMP_LOCKED;
             }
             // Only PERMANENT and TEMPORARY are accepted; other lock values fail rather than being
             // ignored.
@@ -63,17 +65,17 @@ public abstract class AdosAuthenticatorBase extends AuthStateResolver implements
         // count continues to the mode check.
         int retriesRemaining = retries != null ? Integer.valueOf(retries).intValue() : 0;
         if (retriesRemaining == 0) {
-            return AuthState.PERM_LOCKED;
+            return AuthenticationState.PERM_LOCKED;
         }
 
         // Get the state from the mode
         switch (mode) {
             case "enrol":
-                return AuthState.DO_ENROL;
+                return AuthenticationState.DO_ENROL;
             case "verify":
-                return AuthState.DO_VERIFY;
+                return AuthenticationState.DO_VERIFY;
             case "verifyAndReenrol":
-                return AuthState.DO_VERIFY_AND_REENROL;
+                return AuthenticationState.DO_VERIFY_AND_REENROL;
             default:
                 throw new Exception("Unrecognized ADoS mode: " + mode);
         }

@@ -1,5 +1,7 @@
 package app.auth.daon.fingerprint;
 
+
+import com.qualevik.sdk.authenticator.authenticator.AbstractAuthenticator;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -33,11 +35,11 @@ import app.storage3.StorageHelper;
 import biometric.BiometricAuth;
 import biometric.AuthenticationCallback;
 /**
- * Fingerprint factor built on BaseAuthenticator. The two flags below hold per-operation state.
+ * Fingerprint factor built on AbstractAuthenticator. The two flags below hold per-operation state.
  * register and authenticate set registering, and the pre-registration and pre-authentication
  * checks set accessBiometry.
  */
-public class FingerprintAuthenticator extends BaseAuthenticator {
+public class FingerprintAuthenticator extends AbstractAuthenticator {
 
 
     /**
@@ -157,9 +159,9 @@ public class FingerprintAuthenticator extends BaseAuthenticator {
     }
 
     @Override
-    protected AuthStateResolver.AuthError getNoBiometricsError() {
+    protected AbstractAuthenticator.AuthError getNoBiometricsError() {
         // Code 11 is also what silent registration reports when no prints are enrolled.
-        return new AuthStateResolver.AuthError(11, getContext().getString(R.PasscodeStringIds.error_no_prints));
+        return new AbstractAuthenticator.AuthError(11, getContext().getString(R.PasscodeStringIds.error_no_prints));
     }
 
     @Override

@@ -1,5 +1,7 @@
 package app.auth.daon.fingerprint;
 
+
+import com.qualevik.sdk.authenticator.authenticator.AbstractAuthenticator;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -16,7 +18,7 @@ import app.auth.ui.AuthPreferences;
  * Pattern authenticator. Its enrolment may be stored as "daon.pattern" or "daon.pattern2", so
  * every check and removal covers both names.
  */
-public class PatternAuthenticator extends AuthStateResolver {
+public class PatternAuthenticator extends AbstractAuthenticator {
 
     public PatternAuthenticator(Context context, CaptureFragmentFactory captureFactory) {
         super(context, captureFactory);

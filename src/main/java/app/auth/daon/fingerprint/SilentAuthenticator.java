@@ -1,5 +1,7 @@
 package app.auth.daon.fingerprint;
 
+
+import com.qualevik.sdk.authenticator.authenticator.AbstractAuthenticator;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -27,7 +29,7 @@ import app.storage3.StorageHelper;
  * Authenticator that registers and authenticates without capture. UI is used only when the options
  * set "ui" to true; otherwise results are reported to the callback and saved under "extensions".
  */
-public class SilentAuthenticator extends AuthStateResolver {
+public class SilentAuthenticator extends AbstractAuthenticator {
 
     private static final String LOG_TAG = "ACME";
     private ElapsedTimer timer = new ElapsedTimer("info.time");
