@@ -14,8 +14,7 @@ import fido.uaf.client.UafIntentType;
 import fido.uaf.client.UafIntents;
 import callbacks.UafError;
 import log.FidoLogger;
-import registry.AuthenticatorEntryRegistry;
-
+import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.uafdiscovery.AuthenticatorManager;
 public class ClientDiscoverer implements UafClient {
 
     private UafClient.ErrorCallback callback;
@@ -60,10 +59,10 @@ public class ClientDiscoverer implements UafClient {
                         String mid = aaidResolver.getMid(authenticator.getAaid());
 
                         // Register only if the AAID is not registered yet and is not bound to another client
-                        if (AuthenticatorEntryRegistry.getInstance().lookup(authenticator.getAaid()) == null &&
+                        if (AuthenticatorManager.getInstance().getEntry(authenticator.getAaid()) == null &&
                                 (mid == null || mid.equals(client.getId()))) {
                             FidoLogger.debug("Add Client Authenticator to registry: " + authenticator.getAaid());
-                            AuthenticatorEntryRegistry.getInstance().register(entry);
+                            AuthenticatorManager.getInstance().register(entry);
                         }
                     }
                 }

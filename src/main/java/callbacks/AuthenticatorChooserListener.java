@@ -1,6 +1,6 @@
 package callbacks;
 
-import com.mobile.security.fido.sdk.ui.PagedUiAuthenticators;
+import app.authenticator.ui.PagedUiAuthenticators;
 import fido.protocol.Authenticator;
 
 public interface AuthenticatorChooserListener {

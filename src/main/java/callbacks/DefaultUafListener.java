@@ -2,7 +2,7 @@ package callbacks;
 
 import android.os.Bundle;
 
-import com.mobile.security.fido.sdk.ui.PagedUiAuthenticators;
+import app.authenticator.ui.PagedUiAuthenticators;
 import fido.protocol.Authenticator;
 import fido.protocol.TransactionContent;
 import fido.protocol.UserInfo;

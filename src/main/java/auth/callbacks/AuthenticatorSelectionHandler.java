@@ -3,7 +3,7 @@ package auth.callbacks;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.mobile.fido.client.sdk.ui.PagedUiAuthenticators;
+import app.authenticator.ui.PagedUiAuthenticators;
 import callbacks.UafError;
 import callbacks.ChooseAuthenticatorListener;
 import callbacks.ServerAuthenticateListener;

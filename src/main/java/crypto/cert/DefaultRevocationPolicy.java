@@ -6,8 +6,7 @@ import android.util.Log;
 
 import java.util.Date;
 
-import com.example.sdk.crypto.util.Prefs;
-
+import app.vendor.sdk.crypto.internal.Prefs;
 /**
  * A revocation policy that performs revocation checking based on an
  * SDK revocation frequency metadata value or by using a default

@@ -307,7 +307,7 @@ public class UafNotifier implements UafListener, OfflineMarker  {
             FidoLogger.debug("Attempt to delete key with AAID: " +aaid+ " and keyID: " +keyIdStr);
 
             try {
-                AuthenticatorKinds.AuthenticatorType authenticatorType = AuthenticatorManager.getInstance().getType(aaid);
+                AuthenticatorKinds.AuthenticatorType authenticatorType = AuthenticatorManager.getInstance().getAuthenticatorType(aaid);
 
                 if (authenticatorType == AuthenticatorKinds.AuthenticatorType.Embedded ||
                         authenticatorType == AuthenticatorKinds.AuthenticatorType.ADoS) {

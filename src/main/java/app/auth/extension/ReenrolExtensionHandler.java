@@ -9,7 +9,7 @@ import callback.AsmRequest;
 import com.quanenix.fido.client.sdk.callback.AuthenticatorDescriptor;
 import callback.AuthenticatorRequestBase;
 import callback.AuthenticatorWrapper;
-import com.quanenix.fido.client.sdk.callbacks.ClientSettings.AuthenticatorChoiceUi;
+import callbacks.AuthenticationService.AuthenticatorChoiceUi;
 import callbacks.UafError;
 import app.uaf.facade.SdkManager;
 import com.quanenix.fido.uaf.sdk.extensions.AuthenticatorStoreHolder;

@@ -14,7 +14,7 @@ import callback.AuthenticatorWrapper;
 import callback.ItemListHolder;
 import callback.RegistrationOperation;
 import activity2.Base64Util;
-import com.quanenix.client.sdk.uaf.errors.AuthenticationException;
+import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.errors.UafException;
 import app.storage4.BackgroundTask;
 import app.authenticator.ui.AuthenticationPagedAuthenticator;
 import fido.protocol.TransactionContent;
@@ -164,9 +164,9 @@ public class AuthenticationController extends AbstractAssertionHandler<Authentic
     /**
      * Display the transaction if the current AAID requires it, otherwise finalise directly.
      *
-     * @throws AuthenticationException
+     * @throws UafException
      */
-    protected void startTransactionDisplay() throws AuthenticationException {
+    protected void startTransactionDisplay() throws UafException {
         // At this point exactly one signing key must remain, because startFinaliseTask always uses
         // element 0.
         if (candidateKeys.size() != 1) {
@@ -207,7 +207,7 @@ public class AuthenticationController extends AbstractAssertionHandler<Authentic
                 completeUserVerification();
             }
 
-        } catch (AuthenticationException e) {
+        } catch (UafException e) {
             FidoLogger.error("Authenticate complete failed. Error: [" + e.getError() + "]");
             reportError(wrapError(e.getError()));
 
@@ -233,7 +233,7 @@ public class AuthenticationController extends AbstractAssertionHandler<Authentic
                 candidateKeys = getAuthHandle().policy.filterByPolicy(candidateKeys, account);
                 startTransactionDisplay();
 
-            } catch (AuthenticationException e) {
+            } catch (UafException e) {
                 FidoLogger.error("Choose account complete failed. Error: [" + e.getError() + "]");
                 getListener().onFailure(wrapError(e.getError()));
 
@@ -520,7 +520,7 @@ public class AuthenticationController extends AbstractAssertionHandler<Authentic
                 // and becomes UNEXPECTED_ERROR.
                 candidateKeys = getAuthHandle().policy.selectMatching(authenticatorInfo, ((TransactionRequest)getAuthHandle().getRequest()).policy, getAuthHandle().facetId);
 
-            } catch (AuthenticationException e1) {
+            } catch (UafException e1) {
                 FidoLogger.error("Authentication failed. Error: [" + e1.getError() + "]");
                 return e1.getError();
 
@@ -630,7 +630,7 @@ public class AuthenticationController extends AbstractAssertionHandler<Authentic
             try {
                 callFinaliseService();
 
-            } catch (AuthenticationException e) {
+            } catch (UafException e) {
                 FidoLogger.error("Finalise authentication failed. Error: [" + e.getError() + "]");
                 return e.getError();
 

@@ -21,13 +21,13 @@ import callback.RegistrationOperation;
 import callbacks.AuthenticationUiCallback;
 import callbacks.ChooseAuthenticatorListener;
 import callbacks.UafError;
-import sdk.fido.uaf.client.core.discovery.AuthenticatorEntryRegistry;
+import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.uafdiscovery.AuthenticatorManager;
 import fido.protocol.AuthenticationAssertions;
 import fido.protocol.Authenticator;
 import fido.protocol.ExtendedAssertion;
 import fido.protocol.TransactionRequest;
 import log.FidoLogger;
-import sdk.fido.uaf.client.core.errors.AuthenticationException;
+import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.errors.UafException;
 import com.quanenix.fido.uaf.sdk.extensions.AuthenticatorStoreHolder;
 import com.quanenix.fido.uaf.sdk.extensions.ErrorCallback;
 import com.quanenix.fido.uaf.sdk.extensions.UafRegistry;
@@ -103,9 +103,9 @@ class UafAuthenticationHandler implements ExternalAuthenticationCallback, Choose
     protected boolean tryAlternativeManager(UafError error) {
         FidoLogger.debug("Native auth binding problem?");
         if (error != null && error.getAuthenticator() != null) {
-            if (!AuthenticatorEntryRegistry.getSharedInstance().isRegistered(error.getAuthenticator())) {
+            if (!AuthenticatorManager.getInstance().isEmbeddedOrAdos(error.getAuthenticator())) {
                 if (error.getCode() == UafError.AUTHENTICATOR_ACCESS_DENIED.getCode() ) {
-                    AuthenticatorEntry entry = AuthenticatorEntryRegistry.getSharedInstance().lookupEntry(error.getAuthenticator());
+                    AuthenticatorEntry entry = AuthenticatorManager.getInstance().getEntry(error.getAuthenticator());
                     if (alternativeManagers == null) {
                         // The manager in place at the first failure is kept so onFailure can put
                         // it back when every alternative has failed.
@@ -121,7 +121,7 @@ class UafAuthenticationHandler implements ExternalAuthenticationCallback, Choose
                         // Swaps the entry to the alternative and persists it, so the restarted
                         // authentication picks up the new manager.
                         entry.setRegistry(alternativeManagers.get(managerIndex));
-                        AuthenticatorEntryRegistry.getSharedInstance().update(entry);
+                        AuthenticatorManager.getInstance().register(entry);
                         return true;
                     }
                 }
@@ -236,7 +236,7 @@ class UafAuthenticationHandler implements ExternalAuthenticationCallback, Choose
             this.policy = policyMatches;
             selectAuthenticators();
 
-        } catch (AuthenticationException e) {
+        } catch (UafException e) {
             FidoLogger.error("Authentication failed. Error: [" + e.getError() + "]");
             notifyFailure(e.getError(), listener);
         } catch (Throwable t) {
@@ -337,9 +337,9 @@ class UafAuthenticationHandler implements ExternalAuthenticationCallback, Choose
             // before the error is reported.
             if (initialAuthManager != null) {
                 FidoLogger.debug("Reset authenticator to initial auth manager & return error.");
-                AuthenticatorEntry entry = AuthenticatorEntryRegistry.getSharedInstance().lookupEntry(error.getAuthenticator());
+                AuthenticatorEntry entry = AuthenticatorManager.getInstance().getEntry(error.getAuthenticator());
                 entry.setRegistry(initialAuthManager);
-                AuthenticatorEntryRegistry.getSharedInstance().update(entry);
+                AuthenticatorManager.getInstance().register(entry);
             }
             
             FidoLogger.debug("***************************");
@@ -419,7 +419,7 @@ class UafAuthenticationHandler implements ExternalAuthenticationCallback, Choose
             
             this.processNextAuthenticator();
         	
-        } catch (AuthenticationException e) {
+        } catch (UafException e) {
             FidoLogger.error("Exception thrown while attempting to initialise authentication. Error: [" + e.getError() + "]");
             notifyFailure(e.getError(), this.callback);
         } catch (Exception e) {
@@ -438,7 +438,7 @@ class UafAuthenticationHandler implements ExternalAuthenticationCallback, Choose
             if (aaidList.getAuthenticator().getType() == AuthenticatorKinds.AuthenticatorType.ADoS && !request.ready) {
                 Authenticator authMetadata = aaidList.getAuthenticator().getSlots()[0].getWrapper().getAuthenticator();
                 FidoLogger.error("Attempted to authenticate an ADoS authenticator, '" + authMetadata.getTitle() + "' (AAID: " + authMetadata.getAaid() + "), using the deprecated version of IFidoSdk.authenticate.");
-                throw new AuthenticationException(UafError.ADOS_COMPATIBILITY_ERROR);
+                throw new UafException(UafError.ADOS_COMPATIBILITY_ERROR);
             }
         }
     }

@@ -159,9 +159,9 @@ public class FingerprintAuthenticator extends AbstractAuthenticator {
     }
 
     @Override
-    protected AbstractAuthenticator.AuthError getNoBiometricsError() {
+    protected AbstractAuthenticator.ErrorInfo getNoBiometricsError() {
         // Code 11 is also what silent registration reports when no prints are enrolled.
-        return new AbstractAuthenticator.AuthError(11, getContext().getString(R.PasscodeStringIds.error_no_prints));
+        return new AbstractAuthenticator.ErrorInfo(11, getContext().getString(R.PasscodeStringIds.error_no_prints));
     }
 
     @Override

@@ -41,7 +41,7 @@ import javax.crypto.spec.SecretKeySpec;
 import app.crypto.core.CryptoManager;
 import app.crypto.core.Cryptography;
 import app.crypto.core.SecureKeyStore;
-import app.crypto.core.util.ApiLevel;
+import app.vendor.sdk.crypto.internal.ApiLevel;
 import app.crypto.core.util.KeyAttestationPatch;
 import app.crypto.core.util.TaskRunner;
 

@@ -13,8 +13,7 @@ import javax.crypto.SecretKey;
 
 import app.crypto.core.Cryptography;
 import app.crypto.core.SecureStorage;
-import com.example.sdk.crypto.util.TaskRunner;
-
+import app.crypto.core.util.TaskRunner;
 /**
  * An encrypted file system secure storage implementation that transparently
  * encrypts data before writing it to the file system.
