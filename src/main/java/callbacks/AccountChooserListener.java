@@ -15,5 +15,5 @@ public interface AccountChooserListener
      * @param accountChooser callback object that the implementing application must invoke once account selection
      *                             has been completed.
      */
-    void chooseAccount(UserInfo[] availableAccounts, AccountChooser accountChooser);
+    void chooseAccount(UserInfo[] availableAccounts, ChooseAccountListener accountChooser);
 }

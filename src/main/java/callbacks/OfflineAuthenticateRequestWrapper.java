@@ -3,7 +3,7 @@ package callbacks;
 /**
  * The private constructor means instances come only from the factory methods below.
  */
-public class OfflineAuthenticateRequestWrapper extends OfflineOperation<OfflineAuthenticateRequest>
+public class OfflineAuthenticateRequestWrapper extends OfflineRequestHolder<OfflineAuthenticateRequest>
 {
 
     private OfflineAuthenticateRequestWrapper(OfflineAuthenticateRequest requ)

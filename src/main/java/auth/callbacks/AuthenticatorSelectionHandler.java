@@ -22,7 +22,7 @@ class AuthenticatorSelectionHandler implements UafCallbacks2 {
 	}
 
 	@Override
-	public void chooseAuthenticator(Authenticator[][] aaids, ChooseAuthenticatorListener authenticatorChooserListener) {
+	public void chooseAuthenticator(Authenticator[][] aaids, AuthenticatorChooser authenticatorChooserListener) {
 
 		if(processor.isProcessCancelAtAuthentication()) {
 			// Any open authenticator UI is closed before the registration is cancelled.

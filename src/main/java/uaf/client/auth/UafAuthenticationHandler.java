@@ -36,7 +36,7 @@ import com.quanenix.fido.uaf.sdk.extensions.UafRegistry;
  * This class implements the UAF Authentication Protocol
  *
  */
-class UafAuthenticationHandler implements ExternalAuthenticationCallback, ChooseAuthenticatorListener, RegistrationOperation.RegistrationCallback {
+class UafAuthenticationHandler implements ExternalAuthenticationCallback, AuthenticatorChooser, RegistrationOperation.RegistrationCallback {
 
     protected ExternalAuthenticationListener callback;
     private boolean extensionsGenerated;

@@ -316,7 +316,7 @@ public class UafAuthenticator implements AuthenticationProcessor,
                             // new request can start.
                             if (error.getCode() == UafError.BACKUP_AUTHENTICATOR_CHOSEN
                                     .getCode()) {
-                                BackupAuthenticatorChoice choice = new BackupAuthenticatorChoice();
+                                AuthenticatorHolder choice = new AuthenticatorHolder();
                                 choice.setAuthenticator(error
                                         .getAuthenticator());
                                 session.callbacks.onChooseBackupAuthenticator(choice);

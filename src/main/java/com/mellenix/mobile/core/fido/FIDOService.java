@@ -197,8 +197,8 @@ public class FIDOService implements FidoService {
         String appId = params.getString("appID");
         String aaid = params.getString("aaid");
 
-        SingleShotLogin req = SingleShotLogin.createWithAuthenticatorPolicy(
-                appId, params.getString("username"), aaid);
+        SingleShotLogin req = SingleShotLogin.createWithAuthenticators(
+                appId, params.getString("username"), new String[]{aaid});
         // Added on every single-shot request; the ados extensions below are added only for the
         // production app ID.
         req.addExtension("com.qualevik.sdk.deviceInfo", "true");
