@@ -31,7 +31,7 @@ public class AdosEmbeddedRegistrar extends EmbeddedAuthenticatorRegistrar {
     public void addEmbeddedAuthenticatorsToRegistry() {
     	FidoLogger.debug("Add ADoS Embedded Authenticators to Registry");
 
-    	List<Authenticator.Factor> authenticators = com.identity.core.authenticator.AuthenticatorRegistry.getSupportedAdosAuthenticators();
+    	List<Authenticator.Factor> authenticators = daon.authenticator.AuthenticatorRegistry.getSupportedAdosAuthenticators();
     	// The manager is only registered when there are SDK authenticators
     	if (authenticators.size() > 0) {
     		AdosAuthenticatorManager authenticatorKinds = new AdosAuthenticatorManager();
@@ -40,7 +40,7 @@ public class AdosEmbeddedRegistrar extends EmbeddedAuthenticatorRegistrar {
     		ManagerRegistry.getInstance().register(authenticatorKinds);
 	    	for (Authenticator.Factor authenticatorFactor : authenticators) {
 	    		FidoLogger.debug("Wrap ADoS embedded SDK ADoS authenticator with factor: " + authenticatorFactor);
-	    		AdosAuthenticator sdkAuthenticator = com.identity.core.authenticator.AuthenticatorRegistry.getAdosAuthenticator(authenticatorFactor);
+	    		AdosAuthenticator sdkAuthenticator = daon.authenticator.AuthenticatorRegistry.getAdosAuthenticator(authenticatorFactor);
 	    		registerEmbeddedAuthenticator(authenticatorFactor, sdkAuthenticator, authenticatorKinds);
 	    	}
 	    }

@@ -6,7 +6,7 @@ package callback;
  */
 public class AuthenticatorEntry <T extends AuthenticatorHolder> {
 
-    private AuthenticatorRegistry registry;
+    private AuthenticatorKinds registry;
     private T authenticator;
 
 
@@ -15,7 +15,7 @@ public class AuthenticatorEntry <T extends AuthenticatorHolder> {
      *
      * @param registry The authenticator registry
      */
-    public AuthenticatorEntry(AuthenticatorRegistry registry, T authenticator) {
+    public AuthenticatorEntry(AuthenticatorKinds registry, T authenticator) {
         this.registry = registry;
         this.authenticator = authenticator;
     }
@@ -34,7 +34,7 @@ public class AuthenticatorEntry <T extends AuthenticatorHolder> {
      *
      * @return The registry
      */
-    public AuthenticatorRegistry getRegistry() {
+    public AuthenticatorKinds getRegistry() {
         return registry;
     }
 
@@ -43,7 +43,7 @@ public class AuthenticatorEntry <T extends AuthenticatorHolder> {
      *
      * @param registry The new authenticator registry
      */
-    public void setRegistry(AuthenticatorRegistry registry) {
+    public void setRegistry(AuthenticatorKinds registry) {
         this.registry = registry;
     }
 }

@@ -1,6 +1,6 @@
 package callback;
 
-import app.uaf.facade.SdkError;
+import callbacks.UafError;
 /**
  * Removes the registration described by the given record.
  */
@@ -14,6 +14,6 @@ public interface DeregistrationOperation extends UafOperation {
     interface DeregistrationCallback {
         void onSuccess();
 
-        void onFailure(SdkError error);
+        void onFailure(UafError error);
     }
 }

@@ -2,10 +2,10 @@ package callback;
 
 import android.os.Bundle;
 
-import com.quanenix.fido.client.sdk.ui.ProcessStatus;
+import app.authenticator.ui.RegistrationPagedAuthenticator;
+import app.uaf.registration.KeyRecord;
 import fido.protocol.Authenticator;
-import app.uaf.facade.SdkError;
-import com.quanenix.fido.client.sdk.process.ProcessResponse;
+import callbacks.UafError;
 
 /**
  * Runs a process request with the given options.
@@ -19,11 +19,11 @@ public interface ProcessOperation extends UafOperation {
      */
     interface ProcessCallback {
 
-        void onFailure(SdkError error);
+        void onFailure(UafError error);
 
-        void onResponse(int resultCode, UafResponse<ProcessResponse> response);
+        void onResponse(int resultCode, ItemListHolder<KeyRecord> response);
 
-        void onStatusUpdate(int event, ProcessStatus status);
+        void onStatusUpdate(int event, RegistrationPagedAuthenticator status);
 
         void onAuthenticatorReady(Authenticator metadataStatement, Bundle params);
     }

@@ -2,10 +2,10 @@ package callback;
 
 import android.os.Bundle;
 
-import com.quanenix.fido.client.sdk.registration.RegistrationResponse;
-import com.quanenix.fido.client.sdk.ui.RegistrationStatus;
+import app.authenticator.ui.AuthenticationPagedAuthenticator;
+import uaf.client.auth.AssertionHolder;
 import fido.protocol.Authenticator;
-import app.uaf.facade.SdkError;
+import callbacks.UafError;
 /**
  * Starts a registration; results come back through RegistrationCallback.
  */
@@ -20,11 +20,11 @@ public interface RegistrationOperation extends UafOperation {
     interface RegistrationCallback {
         void onSuccess();
 
-        void onFailure(SdkError error);
+        void onFailure(UafError error);
 
-        void onResponse(int resultCode, UafResponse<RegistrationResponse> response);
+        void onResponse(int resultCode, ItemListHolder<AssertionHolder> response);
 
-        void onStatusUpdate(int event, RegistrationStatus status);
+        void onStatusUpdate(int event, AuthenticationPagedAuthenticator status);
 
         void onAuthenticatorReady(Authenticator metadataStatement, Bundle params);
     }

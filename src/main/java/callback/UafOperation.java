@@ -1,16 +1,16 @@
 package callback;
 
-import app.uaf.facade.SdkError;
-import com.quanenix.fido.client.sdk.core.BaseOperation;
+import callbacks.UafError;
+import callbacks.AuthenticationUiCallback;
 
 /**
  * Common base for UAF operations; handleResult delivers a result code and data.
  */
-public interface UafOperation extends BaseOperation {
+public interface UafOperation extends AuthenticationUiCallback {
 
     void handleResult(int resultCode, String data, UafOperationCallback callback);
 
     interface UafOperationCallback {
-        void onFailure(SdkError error);
+        void onFailure(UafError error);
     }
 }
