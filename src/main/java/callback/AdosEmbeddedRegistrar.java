@@ -7,6 +7,7 @@ import daon.authenticator.AdosAuthenticator;
 import com.qualevik.sdk.authenticator.Authenticator;
 import app.uaf.facade.SdkManager;
 import log.FidoLogger;
+import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.uafdiscovery.AuthenticatorManager;
 import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.uafdiscovery.AuthenticatorRegistry;
 public class AdosEmbeddedRegistrar extends EmbeddedAuthenticatorRegistrar {
 
@@ -21,7 +22,7 @@ public class AdosEmbeddedRegistrar extends EmbeddedAuthenticatorRegistrar {
 			// The entry goes into the manager first and then into the global
 			// AuthenticatorRegistry, so both hold the same record object.
 			authenticatorManager.addAuthenticator(record);
-    		AuthenticatorRegistry.getInstance().register(record);
+    		AuthenticatorManager.getInstance().register(record);
     	} else {
     		FidoLogger.warn("Embedded authenticator with AAID " + authenticator.getAaid() + " is NOT licensed.");
     	}
@@ -37,7 +38,7 @@ public class AdosEmbeddedRegistrar extends EmbeddedAuthenticatorRegistrar {
     		AdosAuthenticatorManager authenticatorKinds = new AdosAuthenticatorManager();
     		// The manager is registered before the loop, so it stays registered even if no
     		// authenticator turns out to be licensed.
-    		ManagerRegistry.getInstance().register(authenticatorKinds);
+    		AuthenticatorRegistry.getInstance().register(authenticatorKinds);
 	    	for (Authenticator.Factor authenticatorFactor : authenticators) {
 	    		FidoLogger.debug("Wrap ADoS embedded SDK ADoS authenticator with factor: " + authenticatorFactor);
 	    		AdosAuthenticator sdkAuthenticator = daon.authenticator.AuthenticatorRegistry.getAdosAuthenticator(authenticatorFactor);

@@ -14,7 +14,7 @@ import com.quanenix.fido.uaf.sdk.extensions.AuthenticatorStoreHolder;
 import log.FidoLogger;
 import fido.protocol.PngCharacteristics;
 import fido.protocol.UafVersion;
-import com.quanenix.fido.client.sdk.repository.AuthenticatorRepository;
+import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.uafdiscovery.AuthenticatorManager;
 import app.uaf.facade.SdkManager;
 
 /**
@@ -27,7 +27,7 @@ public class EmbeddedAuthenticatorRegistrar {
      * Only licensed AAIDs are added. An unlicensed one is logged and skipped, so the rest of the
      * loop still runs.
      */
-    private void registerAuthenticator(Authenticator.Factor factor, Authenticator authenticator, AuthenticatorRegistry registry) {
+    private void registerAuthenticator(Authenticator.Factor factor, Authenticator authenticator, AuthenticatorKinds registry) {
         fido.protocol.Authenticator metadata = createMetadataStatement(authenticator, factor);
         if (SdkManager.getInstance().getConfig().isLicensed(metadata.getAaid())) {
             FidoLogger.debug("Add embedded authenticator with AAID " + metadata.getAaid() + " to the registry");
@@ -35,7 +35,7 @@ public class EmbeddedAuthenticatorRegistrar {
             AuthenticatorEntry authenticatorEntry = new AuthenticatorEntry<>(registry, authenticatorWrapper);
 
             registry.addAuthenticator(authenticatorEntry);
-            AuthenticatorRepository.getInstance().add(authenticatorEntry);
+            AuthenticatorManager.getInstance().register(authenticatorEntry);
         } else {
             FidoLogger.warn("Embedded authenticator with AAID " + metadata.getAaid() + " is NOT licensed.");
         }
@@ -81,7 +81,7 @@ public class EmbeddedAuthenticatorRegistrar {
         // turns out unlicensed. With no factors, nothing is registered.
         if (supportedAuthenticatorFactors.size() > 0) {
             EmbeddedDiscovery embeddedDiscovery = new EmbeddedDiscovery();
-            DiscoveryManager.getInstance().register(embeddedDiscovery);
+            brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.uafdiscovery.AuthenticatorRegistry.getInstance().register(embeddedDiscovery);
 
             for (Authenticator.Factor factor : supportedAuthenticatorFactors) {
                 FidoLogger.debug("Wrap embedded SDK authenticator with factor: " + factor);

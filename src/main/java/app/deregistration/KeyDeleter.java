@@ -20,7 +20,7 @@ public class KeyDeleter {
 			// only lose their database record.
 			if (type == AuthenticatorType.Embedded || type == AuthenticatorType.ADoS) {
 				AuthenticatorWrapper authenticator = 
-						(AuthenticatorWrapper)AuthenticatorRegistry.getInstance().getWrapper(aaid);
+						(AuthenticatorWrapper)AuthenticatorRegistry.getInstance().find(aaid);
 				
 				// The stored keyID is Base64 encoded, and the authenticator takes the decoded
 				// form.

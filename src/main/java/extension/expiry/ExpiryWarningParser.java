@@ -65,7 +65,7 @@ public class ExpiryWarningParser implements ExpiryWarningSource {
         FidoLogger.debug("Process expiry warning. AAID: " + aaid + ", Key ID: " + keyId + ", Expiry date: " + expiryDate);
 
         // Ensure authenticator exists and is not native
-        AuthenticatorKinds.AuthenticatorType type = AuthenticatorRegistry.getRegistry().findType(aaid);
+        AuthenticatorKinds.AuthenticatorType type = AuthenticatorRegistry.getInstance().getAuthenticatorType(aaid);
 
         if (type == null) {
             FidoLogger.error("AuthenticatorKinds corresponding to server expiry warning extension not found. AAID: " + aaid + ". Key ID: " + keyId);
@@ -93,6 +93,6 @@ public class ExpiryWarningParser implements ExpiryWarningSource {
         }
 
         FidoLogger.debug("Expiry warning created.");
-        return new ExpiryWarningListener.ExpiringAuthenticator(AuthenticatorRegistry.getRegistry().getAuthenticator(aaid), date);
+        return new ExpiryWarningListener.ExpiringAuthenticator(AuthenticatorRegistry.getInstance().findAuthenticator(aaid), date);
     }
 }

@@ -34,7 +34,7 @@ public class KeyHandler implements KeyOperations {
 
 		try {
 			String aaid = keyEntry.getAaid();
-			Authenticator authenticator = AuthenticatorRegistry.getInstance().getAuthenticator(aaid);
+			Authenticator authenticator = AuthenticatorRegistry.getInstance().findAuthenticator(aaid);
 			Authenticator.Factor factor = AuthenticatorHelper.getFactor(authenticator);
 
 			if (factor == Authenticator.Factor.FINGERPRINT) {

@@ -28,12 +28,12 @@ public class LocalAuthenticatorController implements LockOperations {
 
         // An AAID unknown on this device throws. A known AAID of a non-embedded type returns null
         // instead.
-        AuthenticatorKinds.AuthenticatorType type = AuthenticatorRegistry.getRegistry().getType(aaid);
+        AuthenticatorKinds.AuthenticatorType type = AuthenticatorRegistry.getInstance().getAuthenticatorType(aaid);
         if (type == null) {
             throw new RuntimeException("An authenticator with AAID " + aaid + " was not found on this device.");
         }
 
-        return type == AuthenticatorKinds.AuthenticatorType.Embedded ? ((AuthenticatorWrapper) AuthenticatorRegistry.getRegistry().get(aaid)).getSdkAuthenticator() : null;
+        return type == AuthenticatorKinds.AuthenticatorType.Embedded ? ((AuthenticatorWrapper) AuthenticatorRegistry.getInstance().find(aaid)).getSdkAuthenticator() : null;
     }
 
     @Override

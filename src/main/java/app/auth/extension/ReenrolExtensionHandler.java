@@ -6,7 +6,7 @@ import java.util.Set;
 
 import callback.AaidList;
 import callback.AsmRequest;
-import com.quanenix.fido.client.sdk.callback.AuthenticatorDescriptor;
+import callback.AuthenticatorKinds;
 import callback.AuthenticatorRequestBase;
 import callback.AuthenticatorWrapper;
 import callbacks.AuthenticationService.AuthenticatorChoiceUi;
@@ -57,7 +57,7 @@ public class ReenrolExtensionHandler implements Collector
     private void processReenrol(String aaid, String keyID, String random, AsmRequest request)
     {
         FidoLogger.debug("Process reenrol request. AAID: " + aaid + ", Key ID: " + keyID + ", Random: " + random);
-        AuthenticatorDescriptor.Kind type = AuthenticatorRegistry.getInstance().findType(aaid);
+        AuthenticatorKinds.AuthenticatorType type = AuthenticatorRegistry.getInstance().getAuthenticatorType(aaid);
         // An unknown AAID is treated as an error, as is any authenticator kind other than
         // Embedded.
         if (type == null)
@@ -65,7 +65,7 @@ public class ReenrolExtensionHandler implements Collector
             FidoLogger.error("Authenticator corresponding to server reenrol extension not found. AAID: " + aaid + ". Key ID: " + keyID);
             throw new UafException(UafError.UNEXPECTED_ERROR);
         }
-        else if (type != AuthenticatorDescriptor.Kind.Embedded)
+        else if (type != AuthenticatorKinds.AuthenticatorType.Embedded)
         {
             FidoLogger.error("Authenticator corresponding to server reenrol extension must be a non-ADoS embedded authenticator. AAID: " + aaid + ". Key ID: " + keyID);
             throw new UafException(UafError.UNEXPECTED_ERROR);

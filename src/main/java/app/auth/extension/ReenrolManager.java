@@ -3,7 +3,7 @@ package app.auth.extension;
 import android.util.Base64;
 
 import activity2.Base64Util;
-import com.quanenix.fido.client.sdk.callback.AuthenticatorDescriptor;
+import callback.AuthenticatorKinds;
 import callback.AuthenticatorWrapper;
 import callbacks.UafError;
 import app.uaf.facade.SdkManager;
@@ -24,12 +24,12 @@ public class ReenrolManager implements ReenrolOperations
      */
     protected Authenticator getEmbeddedAuthenticator(String aaid)
     {
-        AuthenticatorDescriptor.Kind type = AuthenticatorRegistry.getInstance().findType(aaid);
+        AuthenticatorKinds.AuthenticatorType type = AuthenticatorRegistry.getInstance().getAuthenticatorType(aaid);
         if (type == null)
         {
             throw new RuntimeException("An authenticator with AAID " + aaid + " was not found on this device.");
         }
-        else if (type != AuthenticatorDescriptor.Kind.Embedded)
+        else if (type != AuthenticatorKinds.AuthenticatorType.Embedded)
         {
             return null;
         }

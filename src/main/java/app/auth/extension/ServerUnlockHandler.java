@@ -72,7 +72,7 @@ public class ServerUnlockHandler implements Collector {
                 + ", Force unlock: " + forceUnlock);
 
         // Does an authenticator with this AAID exist on the device.
-        AuthenticatorKinds.AuthenticatorType type = AuthenticatorRegistry.getRegistry().getType(aaid);
+        AuthenticatorKinds.AuthenticatorType type = AuthenticatorRegistry.getInstance().getAuthenticatorType(aaid);
         if (type == null) {
             FidoLogger.error("Authenticator corresponding to server unlock extension not found. AAID: " + aaid +
                     ". Key ID: " + keyId);
@@ -105,7 +105,7 @@ public class ServerUnlockHandler implements Collector {
                 return;
         }
 
-        AuthenticatorWrapper authenticator = (AuthenticatorWrapper) AuthenticatorRegistry.getRegistry().get(aaid);
+        AuthenticatorWrapper authenticator = (AuthenticatorWrapper) AuthenticatorRegistry.getInstance().find(aaid);
 
         // A force unlock goes ahead even when the authenticator already reports UNLOCKED.
         if(!forceUnlock && authenticator.getSdkAuthenticator().getLockState() == Authenticator.Lock.UNLOCKED){

@@ -87,7 +87,7 @@ public class RegistrationChecker implements AuthenticatorMatcher, OfflineMarker 
             throw new UafException(UafError.SDK_NOT_INITIALISED);
         }
 
-        Authenticator authenticatorMetadata = AuthenticatorRegistry.getInstance().getMetadata(authenticatorAaid);
+        Authenticator authenticatorMetadata = AuthenticatorRegistry.getInstance().findAuthenticator(authenticatorAaid);
         if (authenticatorMetadata == null) {
             FidoLogger.error("Authenticator with AAID: " + authenticatorAaid + " is not present on the device");
             throw new UafException(UafError.NO_SUITABLE_AUTHENTICATOR);

@@ -311,7 +311,7 @@ public class ExternalUafRegistration extends UafOperationBase<AuthenticatorHolde
         // it is unclear which one failed.
         if (getClients().length == 1)
         {
-            return new UafError(error, AuthenticatorRegistry.getInstance().getClientInfo(getClients()[0]));
+            return new UafError(error, AuthenticatorRegistry.getInstance().findAuthenticator(getClients()[0]));
         }
         return error;
     }

@@ -135,7 +135,7 @@ public class ExternalUafAuthenticator extends AbstractAssertionHandler<Authentic
         // Authenticator details are attached only when exactly one AAID is in play; otherwise the
         // error passes through unchanged.
         if (getAaids().length == 1) {
-            errorToSend = new UafError(error, AuthenticatorRegistry.getInstance().getAuthenticatorInfo(getAaids()[0]));
+            errorToSend = new UafError(error, AuthenticatorRegistry.getInstance().findAuthenticator(getAaids()[0]));
         }
         return errorToSend;
     }

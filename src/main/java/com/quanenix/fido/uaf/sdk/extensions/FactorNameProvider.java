@@ -13,7 +13,7 @@ public class FactorNameProvider implements StringLookup {
 
     @Override
     public String lookup(String aaid) {
-        AuthenticatorHolder holder = AuthenticatorRegistry.getInstance().findByAaid(aaid);
+        AuthenticatorHolder holder = AuthenticatorRegistry.getInstance().find(aaid);
         // Unknown AAIDs are rejected before the SDK check.
         if (holder == null)
             throw new IllegalArgumentException("Trying to get factor name for authenticator with AAID: " + aaid + ". Authenticator was not found.");
