@@ -29,7 +29,7 @@ public abstract class AbstractRequestHandler implements UafOperation {
 	protected AuthenticatorEntry findAuthenticator(AaidList authenticatorManager, String aaid) throws AuthenticatorException {
 		AuthenticatorEntry authenticator = null;
 		// Linear scan by AAID, stopping at the first match. aaid must be non-null.
-		for (AuthenticatorEntry entry : authenticatorManager.getKinds().getAuthenticators()) {
+		for (AuthenticatorEntry entry : authenticatorManager.getAuthenticator().getAuthenticators()) {
 			if (aaid.equals(entry.getAuthenticator().getAuthenticator().getAaid())) {
 				authenticator = entry;
 				break;
@@ -37,7 +37,7 @@ public abstract class AbstractRequestHandler implements UafOperation {
 		}
         // An unknown AAID is logged and thrown as a RuntimeException rather than returned as null.
         if (authenticator == null) {
-        	String message = "AAID: " + aaid + " is not managed by authenticator manager with ID: " + manager.getKinds().getId();
+        	String message = "AAID: " + aaid + " is not managed by authenticator manager with ID: " + manager.getAuthenticator().getId();
         	FidoLogger.error(message);
         	throw new RuntimeException(message);
         }
@@ -49,7 +49,7 @@ public abstract class AbstractRequestHandler implements UafOperation {
 	}
 	
 	protected AuthenticatorKinds getKinds() {
-		return manager.getKinds();
+		return manager.getAuthenticator();
 	}
 	
 	protected void setManager(AaidList manager) throws AuthenticatorException {

@@ -15,6 +15,7 @@ import fido.uaf.client.UafIntents;
 import callbacks.UafError;
 import log.FidoLogger;
 import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.uafdiscovery.AuthenticatorManager;
+import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.uafdiscovery.AuthenticatorRegistry;
 public class ClientDiscoverer implements UafClient {
 
     private UafClient.ErrorCallback callback;
@@ -112,12 +113,12 @@ public class ClientDiscoverer implements UafClient {
         }
 
         @Override
-        protected Object runInBackground() {
+        protected Object doInBackground() {
             return runDiscovery();
         }
 
         @Override
-        protected void notifyCancelled() {
+        protected void onCancelled() {
             // Cancelling makes later answers and discoverNext calls no-ops.
             discovering = false;
         }

@@ -159,7 +159,7 @@ public class EmbeddedAuthenticatorRegistrar {
         authenticatorMetadata2.setIsSecondFactorOnly(false);
 
         // The fingerprint flag is read as false unless the stored value parses as "true".
-        String accessControlValue = AuthenticatorStoreHolder.getInstance().getValue("com.qualevik.finger.access.biometry", Boolean.toString(false));
+        String accessControlValue = AuthenticatorStoreHolder.getStore().getString2("com.qualevik.finger.access.biometry", Boolean.toString(false));
         boolean lolliPopAccessControlDevice = factor == Authenticator.Factor.FINGERPRINT && Boolean.parseBoolean(accessControlValue);
 
         // No transaction confirmation display for these authenticators
@@ -244,7 +244,7 @@ public class EmbeddedAuthenticatorRegistrar {
     protected boolean isTransactionOnDeviceAuthAllowed() {
         // The flag is false when the stored text is anything other than "true", compared without
         // regard to case.
-        return Boolean.parseBoolean(AuthenticatorStoreHolder.getInstance().getValue("com.qualevik.sdk.allowTransactionOnDeviceAuth", Boolean.toString(false)));
+        return Boolean.parseBoolean(AuthenticatorStoreHolder.getStore().getString2("com.qualevik.sdk.allowTransactionOnDeviceAuth", Boolean.toString(false)));
     }
 
     private short getSignatureAlgorithmCode(Authenticator authenticator) {

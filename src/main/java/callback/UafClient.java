@@ -1,7 +1,7 @@
 package callback;
 
-import com.quanenix.fido.client.sdk.activity.ClientActivity;
-import app.uaf.facade.SdkError;
+import activity2.UafBaseActivity;
+import callbacks.UafError;
 /**
  * Client entry point: execution, sending requests and the version code.
  */
@@ -11,9 +11,9 @@ public interface UafClient {
         void onError(int errorCode, String message, Throwable cause);
     }
 
-    void execute2(ClientActivity activity, ErrorCallback callback);
+    void execute2(UafBaseActivity activity, ErrorCallback callback);
 
-    void sendRequest(String request, SdkError callback);
+    void sendRequest(String request, UafError callback);
 
     int getVersionCode();
 

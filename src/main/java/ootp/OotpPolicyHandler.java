@@ -25,7 +25,7 @@ public class OotpPolicyHandler implements Collector {
 	 * Public constructor.
 	 */
 	public OotpPolicyHandler() {
-		this.settingsStore = AuthenticatorStoreHolder.store();
+		this.settingsStore = AuthenticatorStoreHolder.getStore();
 	}
 
 	@Override

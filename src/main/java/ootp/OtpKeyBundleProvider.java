@@ -14,7 +14,7 @@ import com.quanenix.fido.uaf.sdk.extensions.SettingsStore;
 
 public class OtpKeyBundleProvider implements Collector {
 	
-	SettingsStore config = AuthenticatorStoreHolder.store();
+	SettingsStore config = AuthenticatorStoreHolder.getStore();
 
     @Override
     public Bundle collect(AuthenticatorRequestBase requestBase) {

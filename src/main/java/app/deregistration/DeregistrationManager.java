@@ -172,7 +172,7 @@ public class DeregistrationManager implements Deregisterer, OfflineMarker
                 request.metadata = (AuthenticatorList)uafMessages[i];
 
                 // Store any extensions discovered in the request
-                AuthenticatorStoreHolder.store(request.metadata.header.exts);
+                AuthenticatorStoreHolder.replaceExtensions(request.metadata.header.exts);
 
                 // Use the request's app ID, falling back to this app's facet ID
                 if (request.metadata.header.appID == null || request.metadata.header.appID.length() == 0) {

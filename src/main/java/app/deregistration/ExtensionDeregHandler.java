@@ -18,7 +18,7 @@ import com.quanenix.fido.uaf.sdk.extensions.SettingsStore;
 
 public class ExtensionDeregHandler implements Extension {
 
-	private SettingsStore extensions = AuthenticatorStoreHolder.store();
+	private SettingsStore extensions = AuthenticatorStoreHolder.getStore();
 	/**
 	 * Set while a deregistration is in flight. It is cleared only by the listener callbacks.
 	 */

@@ -31,7 +31,7 @@ public class KeyDeleter {
 				if (mode == DeletionMode.COULD_DELETE) {
 					// The setting defaults to "true". parseBoolean turns any value other than a
 					// case-insensitive "true" into false.
-					String extension = AuthenticatorStoreHolder.store().getStringOrDefault("com.qualevik.sdk.deleteEnrollmentData", "true");
+					String extension = AuthenticatorStoreHolder.getStore().getStringOrDefault("com.qualevik.sdk.deleteEnrollmentData", "true");
 					
 					FidoLogger.debug("Delete enrolment data extension value: " + extension);
 					deleteData = Boolean.parseBoolean(extension);

@@ -22,7 +22,7 @@ public class ExpiryWarningParser implements ExpiryWarningSource {
     private SettingsStore extensionStore;
 
     public ExpiryWarningParser() {
-        this.extensionStore = AuthenticatorStoreHolder.store();
+        this.extensionStore = AuthenticatorStoreHolder.getStore();
     }
 
     @Override

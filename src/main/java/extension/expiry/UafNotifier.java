@@ -230,7 +230,7 @@ public class UafNotifier implements UafListener, OfflineMarker  {
 
                 // Stored first because decryptConfirmationOtp and deleteKey read these extensions
                 // back from the store.
-                AuthenticatorStoreHolder.store(uafRequest.header.exts);
+                AuthenticatorStoreHolder.replaceExtensions(uafRequest.header.exts);
 
                 // 1200 is the UAF status code for success
                 if (uafRequest instanceof AuthenticationRequest && this.responseCode != 1200) {
@@ -267,7 +267,7 @@ public class UafNotifier implements UafListener, OfflineMarker  {
          * charset.
          */
         protected String decryptConfirmationOtp() throws Exception {
-            String value = AuthenticatorStoreHolder.store().getString
+            String value = AuthenticatorStoreHolder.getStore().getString2
                     ("com.qualevik.sdk.confirmationOTP", (String) null);
 
             KeyPair keyPair = UafKeyStore.getInstance().getKeyPair();
@@ -319,7 +319,7 @@ public class UafNotifier implements UafListener, OfflineMarker  {
                     if (SdkManager.getInstance().getDatabase().findKeys(aaid, facetId).length <= 1) {
                         // A missing extension counts as "true", and any value other than "true"
                         // (any case) parses to false.
-                        final String value = AuthenticatorStoreHolder.store().getExtension
+                        final String value = AuthenticatorStoreHolder.getStore().getString2
                                 ("com.qualevik.sdk.deleteEnrollmentData", "true");
                         FidoLogger.debug("Delete enrolment data extension value: " +value);
                         deleteEnrolmentData = Boolean.parseBoolean(value);

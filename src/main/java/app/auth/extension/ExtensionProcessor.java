@@ -28,7 +28,7 @@ import fido.uaf.protocol.TlvTag2;
  */
 public abstract class ExtensionProcessor implements ClientStepB
 {
-    private SettingsStore store = AuthenticatorStoreHolder.store();
+    private SettingsStore store = AuthenticatorStoreHolder.getStore();
 
     @Override
     public Bundle postProcess(AsmRequest request)

@@ -26,7 +26,7 @@ import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.uafdiscovery.Authenticat
  */
 public class ReenrolExtensionHandler implements Collector
 {
-    SettingsStore store = AuthenticatorStoreHolder.store();
+    SettingsStore store = AuthenticatorStoreHolder.getStore();
 
     @Override
     public Bundle collect(AuthenticatorRequestBase request)

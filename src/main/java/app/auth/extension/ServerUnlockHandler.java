@@ -27,7 +27,7 @@ public class ServerUnlockHandler implements Collector {
      * The store is looked up once, when the handler is created, and is reused by every collect
      * call.
      */
-    private SettingsStore store = AuthenticatorStoreHolder.store();
+    private SettingsStore store = AuthenticatorStoreHolder.getStore();
     private String unlockMode = "unlock";
     private boolean forceUnlock = false;
 

@@ -88,7 +88,7 @@ public class SdkError {
 	public SdkError(int errorCode, String message) {
 		Map<Integer, UafError> errorMap;
 		// the extended map is used only when enabled in the SDK properties
-		String isExtError = AuthenticatorStoreHolder.store().getProperty("com.qualevik.sdk.extendedErrorCodes", "false");
+		String isExtError = AuthenticatorStoreHolder.getStore().getString2("com.qualevik.sdk.extendedErrorCodes", "false");
 		// Only "true" in any letter case selects the extended map; a missing property or any other
 		// text falls back to the standard one.
 		if(Boolean.parseBoolean(isExtError))

@@ -17,7 +17,7 @@ public class HardwareOnlyFilter implements AuthenticatorFilter {
     @Override
     public void init(Bundle collaborator) {
 
-        String str = AuthenticatorStoreHolder.config().getString("com.qualevik.sdk.keystore.hardware.only", "false");
+        String str = AuthenticatorStoreHolder.getStore().getString2("com.qualevik.sdk.keystore.hardware.only", "false");
 
         hardwareOnly = Boolean.parseBoolean(str);
     }

@@ -63,7 +63,7 @@ public class RegistrationChecker implements AuthenticatorMatcher, OfflineMarker 
             throw new UafException(UafError.SDK_NOT_INITIALISED);
         }
 
-        AuthenticatorStoreHolder.store(null);
+        AuthenticatorStoreHolder.replaceExtensions(null);
 
         List<RegisteredAuthenticator> deduplicatedRegisteredAuthenticators = deduplicateByAaid(getMatchingAuthenticatorSets(registrationPolicy, username, appId));
         return deduplicatedRegisteredAuthenticators.toArray(new RegisteredAuthenticator[deduplicatedRegisteredAuthenticators.size()]);
@@ -76,7 +76,7 @@ public class RegistrationChecker implements AuthenticatorMatcher, OfflineMarker 
             throw new UafException(UafError.SDK_NOT_INITIALISED);
         }
 
-        AuthenticatorStoreHolder.store(null);
+        AuthenticatorStoreHolder.replaceExtensions(null);
 
         return getMatchingAuthenticatorSets(registrationPolicy, username, appId);
     }

@@ -167,7 +167,7 @@ public class UafPolicyChecker implements PolicyChecker, OfflineMarker {
                 // ClassCastException ends up as UNEXPECTED_ERROR.
                 ChallengeRequest challengeReq = (ChallengeRequest) requests[index];
 
-                AuthenticatorStoreHolder.store(challengeReq.header.exts);
+                AuthenticatorStoreHolder.replaceExtensions(challengeReq.header.exts);
 
                 String facetId;
 

@@ -49,7 +49,7 @@ public class AdosRegistrar extends AuthenticatorRegistration implements ServerAu
     protected void addDekToBundle(Bundle b) throws Exception {
         // The DEK is added only when a decChain entry is stored; otherwise the bundle has no "dek"
         // key.
-        String chain = AuthenticatorStoreHolder.store().getString("com.qualevik.sdk.ados.decChain", (String)null);
+        String chain = AuthenticatorStoreHolder.getStore().getString2("com.qualevik.sdk.ados.decChain", (String)null);
         if (chain != null) {
             byte[] dek = DekPreferences.getDek();
             b.putByteArray("dek", dek);
@@ -137,7 +137,7 @@ public class AdosRegistrar extends AuthenticatorRegistration implements ServerAu
             // Only the success path passes a server response; failure paths terminate with a null
             // bundle.
             Bundle responseBundle = (serverResponse != null) ?
-                    AuthenticatorStoreHolder.store().createResponseBundle(serverResponse, getAuthenticatorInfo().getAaid()) : null;
+                    AuthenticatorStoreHolder.getStore().loadBundleFor(serverResponse, getAuthenticatorInfo().getAaid()) : null;
             AdosAuthenticator auth = getAuthenticatorService();
             final Manager mgr = getManager();
             String instanceId = mgr.getInstanceId(getAaid4());
@@ -154,7 +154,7 @@ public class AdosRegistrar extends AuthenticatorRegistration implements ServerAu
     protected void recaptureUserData(String serverResponse) {
         try {
             FidoLogger.debug("Attempt to recapture user data using ADoS authenticator with AAID: " + getAuthenticatorInfo().getAaid());
-            Bundle responseBundle = AuthenticatorStoreHolder.store().createResponseBundle(serverResponse, getAuthenticatorInfo().getAaid());
+            Bundle responseBundle = AuthenticatorStoreHolder.getStore().loadBundleFor(serverResponse, getAuthenticatorInfo().getAaid());
             AdosAuthenticator auth = getAuthenticatorService();
             final Manager mgr = getManager();
             String instanceId = mgr.getInstanceId(getAaid4());

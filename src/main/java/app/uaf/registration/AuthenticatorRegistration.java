@@ -218,7 +218,7 @@ public class AuthenticatorRegistration extends UafOperationBase<AuthenticatorWra
 	}
 
 	protected void addKeyStoreOrder(Bundle b){
-		String keyStoreOrder = AuthenticatorStoreHolder.store().getRequestedExtension("com.qualevik.sdk.keyStoreOrder", null);
+		String keyStoreOrder = AuthenticatorStoreHolder.getStore().getString2("com.qualevik.sdk.keyStoreOrder", null);
 		if (keyStoreOrder != null)
 			b.putString("keyStoreOrder", keyStoreOrder);
 	}
@@ -255,7 +255,7 @@ public class AuthenticatorRegistration extends UafOperationBase<AuthenticatorWra
 			// Enrolment data may be deleted only when every stored key for this AAID and app
 			// belongs to the request's username. The config value defaults to "true".
 			if (allKeysMatch(((UsernameParams) getRequestInfo().getParameters()).username, keys)){
-				String value = AuthenticatorStoreHolder.store().getConfigValue("com.qualevik.sdk.deleteEnrollmentData", "true");
+				String value = AuthenticatorStoreHolder.getStore().getString2("com.qualevik.sdk.deleteEnrollmentData", "true");
 				FidoLogger.debug("Delete enrolment data extension value: " + value);
 				delEnrol = Boolean.parseBoolean(value);
 			}
@@ -295,8 +295,8 @@ public class AuthenticatorRegistration extends UafOperationBase<AuthenticatorWra
 	protected Bundle buildRegistrationBundle() throws Exception {
 		// Order matters: registration extras overwrite matching keys from the base config, then
 		// the interval, challenge and key store order are added.
-		Bundle data = AuthenticatorStoreHolder.store().getAuthenticatorConfig(getAaid4());
-		data.putAll(AuthenticatorStoreHolder.store().getRegistrationExtras(getAaid4(), getRequestInfo().extensions));
+		Bundle data = AuthenticatorStoreHolder.getStore().loadBundle(getAaid4());
+		data.putAll(AuthenticatorStoreHolder.getStore().getBundleOrDefault(getAaid4(), getRequestInfo().extensions));
 		OotpTimeInterval.storeInterval(data);
 		addAttestationChallenge(data);
 		addKeyStoreOrder(data);

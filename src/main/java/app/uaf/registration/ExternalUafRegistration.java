@@ -241,7 +241,7 @@ public class ExternalUafRegistration extends UafOperationBase<AuthenticatorHolde
         FidoLogger.debug("UAF registration on external UAF client succeeded.");
         // The raw response is stored under the client ID before finalising begins, so it is kept
         // even if finalising later fails.
-        UafKeyStore.getInstance().storeResponse(getClient().getId(), response);
+        UafKeyStore.getInstance().saveResponse(getClient().getId(), response);
         startFinaliseTask(response);
     }
 

@@ -35,7 +35,7 @@ public class FinalResponseProcessor implements StepExecutor<AuthenticatorHolder>
     @Override
     public void processBatch(Collection<KeyRecord<AuthenticatorHolder>> records)throws Exception {
         // Extensions from the response header are processed before any assertion is parsed.
-        AuthenticatorStoreHolder.getInstance().processExtensions(response.header.exts);
+        AuthenticatorStoreHolder.getStore().saveItems(response.header.exts);
         TagParser parser = new TagParser();
         Map<String,ParsedAssertion> aaidMap = new HashMap<>();
         int i = 0;//index

@@ -25,7 +25,7 @@ public class RequestBuilder {
         request.header.serverData = params.header.serverData;
         // Header fields are copied from the incoming request, but extensions come from the
         // authenticator store, so incoming header extensions are not carried over.
-        request.header.exts = AuthenticatorStoreHolder.store().getExtensions();
+        request.header.exts = AuthenticatorStoreHolder.getStore().getItems();
 
         // Other fields
         request.fcParams = challenge;
@@ -47,7 +47,7 @@ public class RequestBuilder {
         request.header.op = params.header.op;
         request.header.appID = params.header.appID;
         request.header.serverData = params.header.serverData;
-        request.header.exts = AuthenticatorStoreHolder.store().getExtensions();
+        request.header.exts = AuthenticatorStoreHolder.getStore().getItems();
 
         // Other fields
         request.fcParams = challenge;

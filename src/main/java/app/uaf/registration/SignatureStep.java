@@ -35,7 +35,7 @@ public class SignatureStep implements StepExecutor<AuthenticatorWrapper> {
 					.getAuthenticator();
 			// Extensions are saved under the AAID and the Base64 key id before encoding, so the
 			// success callback can read them back.
-			AuthenticatorStoreHolder.store().saveExtensions(
+			AuthenticatorStoreHolder.getStore().store(
 					wrapper.getMetadata().getAaid(),
 					Base64Util.encode(current.keyId),
 					wrapper.getSdkAuthenticator().getExtensions());
@@ -51,7 +51,7 @@ public class SignatureStep implements StepExecutor<AuthenticatorWrapper> {
 			final NoOpAuthenticationCallback cb = new NoOpAuthenticationCallback() {
 				@Override
 				public void onAuthenticationComplete(byte[] signed) {
-					Extension[] exs = AuthenticatorStoreHolder.store().getExtensions(wrapper.getMetadata().getAaid());
+					Extension[] exs = AuthenticatorStoreHolder.getStore().getItemsFor(wrapper.getMetadata().getAaid());
 					current.metadata = UafEncoder
 							.buildAssertion(krd, signed, null, exs);
 				}

@@ -99,7 +99,7 @@ public class UafEncoder {
         buffer.write(pubKeyBytes);
         
         // Encode Exts
-        byte extBytes[] = AuthenticatorStoreHolder.store().getEncodedMetadata(authWrapper.getAuthenticator());
+        byte extBytes[] = AuthenticatorStoreHolder.getStore().serialize(authWrapper.getAuthenticator());
         // Metadata bytes are appended with no tag or length of their own and count toward the KRD
         // length; null adds nothing.
         if (extBytes != null) {

@@ -57,7 +57,7 @@ public class UafIntents {
     public static boolean isStrictUpv() {
         // parseBoolean gives true only for "true" in any letter case; a missing or other value
         // gives false.
-        return Boolean.parseBoolean(AuthenticatorStoreHolder.getStore().getOrDefault("com.qualevik.sdk.fido.strictUPV", "false"));
+        return Boolean.parseBoolean(AuthenticatorStoreHolder.getStore().getString2("com.qualevik.sdk.fido.strictUPV", "false"));
     }
 
     private static UafRequest discoverRequest() {

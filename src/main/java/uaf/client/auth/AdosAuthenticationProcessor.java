@@ -232,7 +232,7 @@ public class AdosAuthenticationProcessor extends AuthenticationController implem
 	public void onVerificationAttemptFailed(Authenticator auth, Bundle extras) {
 		// Failures count toward the client lock unless the stored flag parses as "true", in any
 		// letter case. A missing flag defaults to "false", so failures are counted.
-		if (!Boolean.valueOf(Boolean.parseBoolean(AuthenticatorStoreHolder.getInstance().getString("com.qualevik.sdk.disableClientFailureLock", "false")))) {
+		if (!Boolean.valueOf(Boolean.parseBoolean(AuthenticatorStoreHolder.getStore().getString2("com.qualevik.sdk.disableClientFailureLock", "false")))) {
 			decrementRetries(auth, extras);
 			recordBiometricAttempt(auth, extras);
 		}
@@ -292,7 +292,7 @@ public class AdosAuthenticationProcessor extends AuthenticationController implem
 	}
 	
 	protected void addDekToBundle(Bundle extras) throws Exception {
-		String chainKey = AuthenticatorStoreHolder.getInstance().getString("com.qualevik.sdk.ados.decChain", (String)null);
+		String chainKey = AuthenticatorStoreHolder.getStore().getString2("com.qualevik.sdk.ados.decChain", (String)null);
 		// Only whether the chain key is present matters; its value is not used.
 		if (chainKey != null) {
 			extras.putByteArray("dek", DekPreferences.getDek());
@@ -302,7 +302,7 @@ public class AdosAuthenticationProcessor extends AuthenticationController implem
 	protected void recaptureUserData(String data) {
 		try {
 			FidoLogger.debug("Attempt to recapture user data using ADoS authenticator with AAID: " + getAuthenticatorMetadata().getAaid());			
-			Bundle extras = AuthenticatorStoreHolder.getInstance().getRecaptureExtras(data, getAuthenticatorMetadata().getAaid());
+			Bundle extras = AuthenticatorStoreHolder.getStore().loadBundleFor(data, getAuthenticatorMetadata().getAaid());
 			
 			AdosAuthenticator adosAuth = getAuthenticatorProcessor();
 			adosAuth.onUserAuthenticationFailed(getUiManager().findUi(getAaid2()), extras);

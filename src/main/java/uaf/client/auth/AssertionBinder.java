@@ -42,7 +42,7 @@ public class AssertionBinder implements ResultsCallback<AuthenticatorHolder> {
 	@Override
 	public void onResults(Collection<AssertionHolder<AuthenticatorHolder>> holders) throws Exception {
 		// Save returned extensions
-		AuthenticatorStoreHolder.store().saveItems(authAssertions.header.exts);
+		AuthenticatorStoreHolder.getStore().saveItems(authAssertions.header.exts);
 		
 		TagParser parser = new TagParser();
 		Map<String, PolicyContext> assertionMap = new HashMap<String, PolicyContext>();

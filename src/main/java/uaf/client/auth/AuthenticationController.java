@@ -98,7 +98,7 @@ public class AuthenticationController extends AbstractAssertionHandler<Authentic
     protected boolean checkForUserLockout() {
         // A missing setting defaults to "false", and any value other than "true" parses to false,
         // so biometry counts as allowed only when it is set explicitly.
-        Boolean biometryAllowed = Boolean.parseBoolean(AuthenticatorStoreHolder.getInstance().getSetting("com.qualevik.finger.access.biometry",
+        Boolean biometryAllowed = Boolean.parseBoolean(AuthenticatorStoreHolder.getStore().getString2("com.qualevik.finger.access.biometry",
             "false"));
 
         // if local retries reached zero...
@@ -328,10 +328,10 @@ public class AuthenticationController extends AbstractAssertionHandler<Authentic
     }
 
     protected Bundle buildAuthenticateExtras() throws Exception {
-        Bundle bundle = AuthenticatorStoreHolder.getInstance().loadBundle(getActiveAaid());
+        Bundle bundle = AuthenticatorStoreHolder.getStore().loadBundle(getActiveAaid());
         // putAll replaces same-named keys, so values from loadExtras override those from
         // loadBundle.
-        bundle.putAll(AuthenticatorStoreHolder.getInstance().loadExtras(getActiveAaid(), getAuthHandle().extras));
+        bundle.putAll(AuthenticatorStoreHolder.getStore().getBundleOrDefault(getActiveAaid(), getAuthHandle().extras));
         OotpTimeInterval.storeInterval(bundle);
         return bundle;
     }
@@ -434,7 +434,7 @@ public class AuthenticationController extends AbstractAssertionHandler<Authentic
             if (reason != null) {
                 // The message bundle is loaded only when a reason is given. Otherwise terminate
                 // receives null extras.
-                extras = AuthenticatorStoreHolder.getInstance().loadMessageBundle(reason, getAuthenticatorMetadata().getAaid());
+                extras = AuthenticatorStoreHolder.getStore().loadBundleFor(reason, getAuthenticatorMetadata().getAaid());
             }
 
             // If no cached entry exists for the active AAID, terminate is never called and a

@@ -25,7 +25,7 @@ public class RequestBuilder {
         authAssertions.header.appID = txReq.header.appID;
         authAssertions.header.serverData = txReq.header.serverData;
         authAssertions.header.upv = txReq.header.upv;
-        authAssertions.header.exts = AuthenticatorStoreHolder.getStore().getExtensions();
+        authAssertions.header.exts = AuthenticatorStoreHolder.getStore().getItems();
 
         authAssertions.fcParams = fcParams;
         authAssertions.assertions = new ExtendedAssertion[assertions.size()];
@@ -49,7 +49,7 @@ public class RequestBuilder {
         authAssertions.header.appID = txReq.header.appID;
         authAssertions.header.serverData = txReq.header.serverData;
         authAssertions.header.upv = txReq.header.upv;
-        authAssertions.header.exts = AuthenticatorStoreHolder.getStore().getExtensions();
+        authAssertions.header.exts = AuthenticatorStoreHolder.getStore().getItems();
 
         authAssertions.fcParams = fcParams;
         authAssertions.assertions = new ExtendedAssertion[1];

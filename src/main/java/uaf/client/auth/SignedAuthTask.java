@@ -48,7 +48,7 @@ public class SignedAuthTask implements ResultsCallback<AuthenticatorWrapper> {
            	
            	// Extensions are saved under the AAID before signing so the lookup in the completion
            	// callback below can find them.
-           	AuthenticatorStoreHolder.getStore().saveRegistration(wrapper.getAuthenticator().getAaid(), Base64Util.encode(facetId), wrapper.getSdkAuthenticator().getExtensions());
+           	AuthenticatorStoreHolder.getStore().store(wrapper.getAuthenticator().getAaid(), Base64Util.encode(facetId), wrapper.getSdkAuthenticator().getExtensions());
             
         	byte[] signedData = TlvAssertionEncoder.encodeSignedData(wrapper, appId, facetId, config);       	
 
@@ -59,7 +59,7 @@ public class SignedAuthTask implements ResultsCallback<AuthenticatorWrapper> {
                 @Override
                 public void onAuthenticationComplete(byte[] signature) {
                 	//look up the stored extensions for the authenticator
-                	Extension[] extensionArray = AuthenticatorStoreHolder.getStore().findExtensions(wrapper.getAuthenticator().getAaid());
+                	Extension[] extensionArray = AuthenticatorStoreHolder.getStore().getItemsFor(wrapper.getAuthenticator().getAaid());
                 	
                 	//include the extensions on the auth assertion
                 	String assertion = TlvAssertionEncoder.buildAuthAssertion(signedData, signature, extensionArray);

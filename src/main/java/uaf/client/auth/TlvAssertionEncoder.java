@@ -90,7 +90,7 @@ public class TlvAssertionEncoder {
 
         // Vendor data is appended raw, with no tag or length of its own. A null result adds
         // nothing.
-        byte[] vendorData = AuthenticatorStoreHolder.getStore().getAuthenticatorData(auth.getAuthenticator());
+        byte[] vendorData = AuthenticatorStoreHolder.getStore().serialize(auth.getAuthenticator());
         if (vendorData != null) {
             baos.write(vendorData);
         }

@@ -140,7 +140,7 @@ class UafAuthenticationHandler implements ExternalAuthenticationCallback, Authen
     protected boolean isAuthenticatorChoiceAlwaysAllowed() {
         // parseBoolean is case-insensitive and gives false for anything but "true", including a
         // missing value.
-        return Boolean.parseBoolean(AuthenticatorStoreHolder.getSettings().getString("com.qualevik.sdk.alwaysAllowAuthenticatorChoice", "false"));
+        return Boolean.parseBoolean(AuthenticatorStoreHolder.getStore().getString2("com.qualevik.sdk.alwaysAllowAuthenticatorChoice", "false"));
     }
     
     @Override

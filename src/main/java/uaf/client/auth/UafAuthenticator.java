@@ -246,7 +246,7 @@ public class UafAuthenticator implements AuthenticationProcessor,
                 session.extras = requestBundle;
 
                 TransactionRequest request = ((TransactionRequest) session.getCurrent());
-                AuthenticatorStoreHolder.setExtensions(request.header.exts);
+                AuthenticatorStoreHolder.replaceExtensions(request.header.exts);
 
                 // A null or empty appID falls back to the app's own facet ID, which then serves as
                 // the app identifier for the rest of the run.

@@ -26,7 +26,7 @@ import app.uaf.registration.KeyRecord;
  */
 public class AuthenticatorMetadataExtension implements Collector {
 
-    private SettingsStore settings = AuthenticatorStoreHolder.store();
+    private SettingsStore settings = AuthenticatorStoreHolder.getStore();
 
     /**
      * Returns no bundle when the request is null, is not a DelegateHolder, has no steps, or the

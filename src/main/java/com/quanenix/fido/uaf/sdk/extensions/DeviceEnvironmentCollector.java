@@ -7,7 +7,7 @@ import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.q4d8a8d5a.IntegrityUtil;
 
 public class DeviceEnvironmentCollector implements Collector
 {
-    SettingsStore settings = AuthenticatorStoreHolder.store();
+    SettingsStore settings = AuthenticatorStoreHolder.getStore();
 
     @Override
     public Bundle collect(AuthenticatorRequestBase req)

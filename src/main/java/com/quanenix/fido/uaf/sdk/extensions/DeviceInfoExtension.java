@@ -18,7 +18,7 @@ public class DeviceInfoExtension implements Collector
      * Static, so a token set once applies to every instance until it is replaced.
      */
     private static String notificationToken = null;
-    SettingsStore settings = AuthenticatorStoreHolder.store();
+    SettingsStore settings = AuthenticatorStoreHolder.getStore();
     ContextValueProvider androidIdProvider = new AndroidIdProvider();
 
     /**

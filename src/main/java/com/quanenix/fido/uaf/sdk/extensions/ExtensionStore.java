@@ -152,7 +152,7 @@ public class ExtensionStore implements SettingsStore {
         bundle.putAll(getExtensionsFor(aaid));
 
         // The license bytes are turned into text with the platform default charset.
-        bundle.putString("license", new String(ContextHolder.getInstance().getConfig().getLicense()));
+        bundle.putString("license", new String(SdkManager.getInstance().getConfig().getLicense()));
 
         return bundle;
     }
@@ -340,14 +340,14 @@ public class ExtensionStore implements SettingsStore {
         if (value != null) {
             default1 = value;
         } else {
-            value = PrefsStore.instance().getString(ContextHolder.getInstance().getContext(), key);
+            value = PrefsStore.instance().getString(SdkManager.getInstance().getContext(), key);
             if (value != null) {
                 default1 = value;
                 storeValue = false;
             }
         }
         if (storeValue) {
-            PrefsStore.instance().putString(ContextHolder.getInstance().getContext(), key, default1);
+            PrefsStore.instance().putString(SdkManager.getInstance().getContext(), key, default1);
         }
         return default1;
     }

@@ -58,7 +58,7 @@ public class IntegrityChecker implements AsyncCollector {
 
     private Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 
-    SettingsStore settings = AuthenticatorStoreHolder.store();
+    SettingsStore settings = AuthenticatorStoreHolder.getStore();
 
     public IntegrityChecker() { }
 
