@@ -41,7 +41,7 @@ public class AuthenticationPolicyRequest extends UafRequest<TransactionRequest>
                 appID = transactionRequest.header.appID;
             }
 
-            KeyEntry[] keys = SdkManager.getInstance().getDatabase().findKeyEntries(metadata[0].aaid[0],
+            KeyEntry[] keys = SdkManager.getInstance().getDatabase().findByAaidAppIdAndUsername(metadata[0].aaid[0],
                     appID, username);
 
             if (keys == null || keys.length == 0)

@@ -140,7 +140,7 @@ public class DeregistrationRequest
     private AaidKeyId[] findAuthenticatorsForUser(String appID, String username, String aaid) throws TlvException
     {
         // The database call takes aaid before appID, the reverse of this method's parameter order.
-        KeyEntry [] entries = SdkManager.getInstance().getDatabase().getKeyEntriesByAaidAndUser(aaid, appID, username);
+        KeyEntry [] entries = SdkManager.getInstance().getDatabase().findByAaidAppIdAndUsername(aaid, appID, username);
         
         if (entries == null || entries.length==0)
         {
@@ -153,7 +153,7 @@ public class DeregistrationRequest
     private AaidKeyId[] findAuthenticatorsByAaid(String appID, String aaid) throws TlvException
     {
         // Same reversed argument order as the per-user lookup: aaid first, then appID.
-        KeyEntry [] entries = SdkManager.getInstance().getDatabase().getKeyEntriesByAaid(aaid, appID);
+        KeyEntry [] entries = SdkManager.getInstance().getDatabase().findByAppIdAndUsername(aaid, appID);
         
         if (entries == null || entries.length==0)
         {

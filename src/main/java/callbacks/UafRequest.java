@@ -86,7 +86,7 @@ public abstract class UafRequest<T extends ChallengeRequest>
             }
             //user known, create a filter with the user's registered authenticators
             
-            KeyEntry [] entries = SdkManager.getInstance().getDatabase().getKeyEntriesForUser(appId, username);
+            KeyEntry [] entries = SdkManager.getInstance().getDatabase().findByAaidAndAppId(appId, username);
             
             // A known user with no registrations fails here rather than producing an empty
             // accepted list.

@@ -97,7 +97,7 @@ public class DeregOperation extends AbstractDeregistrationHandler {
     }
 
     private void deleteMatchingKey(AuthenticatorRecord request, AaidKeyId aaidKeyId) throws Exception {
-        KeyEntry[] accountEntries = SdkManager.getInstance().getDatabase().findKeys(aaidKeyId.aaid, request.aaid);
+        KeyEntry[] accountEntries = SdkManager.getInstance().getDatabase().findByAppIdAndUsername(aaidKeyId.aaid, request.aaid);
 
         // A keyID not found for this AAID and app deletes nothing and raises no error.
         if (hasMatchingKey(aaidKeyId, accountEntries)) {
@@ -113,7 +113,7 @@ public class DeregOperation extends AbstractDeregistrationHandler {
 
         FidoLogger.debug("Attempt to delete all keys associated with AAID: " + aaid + " and App ID: " + request.aaid);
 
-        KeyEntry[] accounts = SdkManager.getInstance().getDatabase().findKeys(aaid, request.aaid);
+        KeyEntry[] accounts = SdkManager.getInstance().getDatabase().findByAppIdAndUsername(aaid, request.aaid);
         
         for(KeyEntry account : accounts) {
             String keyId = account.getKeyId();
@@ -127,7 +127,7 @@ public class DeregOperation extends AbstractDeregistrationHandler {
     private void deleteAllKeysForAppId(AuthenticatorRecord request, AaidKeyId aaidKeyId) throws Exception {
         FidoLogger.debug("Attempt to delete all keys on all authenticators mapped to appID: " + request.aaid);
 
-        KeyEntry[] accounts = SdkManager.getInstance().getDatabase().findKeysByAppId(request.aaid);
+        KeyEntry[] accounts = SdkManager.getInstance().getDatabase().findByAaid(request.aaid);
         
         for(KeyEntry account : accounts) {
             String keyId = account.getKeyId();

@@ -42,7 +42,7 @@ public class KeyDeleter {
 
 			// The record is removed only after the authenticator call succeeds. If that call
 			// throws, the record stays.
-			SdkManager.getInstance().getDatabase().deleteRecord(aaid, keyId);
+			SdkManager.getInstance().getDatabase().updateCounters(aaid, keyId);
 		} catch (Exception e) {
 			FidoLogger.error("Failed to delete key with AAID: " + aaid + " and keyID: " + keyId);
 			FidoLogger.error(FidoLogger.stackTraceOf(e));

@@ -316,7 +316,7 @@ public class UafNotifier implements UafListener, OfflineMarker  {
 
                     // With at most one key left for the app, the extension decides (default true);
                     // with more keys left, the enrolment data is kept.
-                    if (SdkManager.getInstance().getDatabase().findKeys(aaid, facetId).length <= 1) {
+                    if (SdkManager.getInstance().getDatabase().findByAppIdAndUsername(aaid, facetId).length <= 1) {
                         // A missing extension counts as "true", and any value other than "true"
                         // (any case) parses to false.
                         final String value = AuthenticatorStoreHolder.getStore().getString2
@@ -328,14 +328,14 @@ public class UafNotifier implements UafListener, OfflineMarker  {
                         deleteEnrolmentData = false;
                     }
 
-                    KeyEntry keyEntry = SdkManager.getInstance().getDatabase().findKey(aaid, keyIdStr);
+                    KeyEntry keyEntry = SdkManager.getInstance().getDatabase().findOne(aaid, keyIdStr);
                     ((AuthenticatorWrapper) AuthenticatorManager.getInstance().getAuthenticator(aaid))
                             .getSdkAuthenticator().deregister(new String(keyId), keyEntry.getKeyStoreType(),
                             deleteEnrolmentData);
                 }
 
                 // Reached only if the authenticator deregistration above did not throw.
-                SdkManager.getInstance().getDatabase().deleteKey(aaid, keyIdStr);
+                SdkManager.getInstance().getDatabase().updateCounters(aaid, keyIdStr);
             }
             catch (Exception e) {
                 FidoLogger.error("Failed to delete key with AAID: " +aaid+ " and keyID: " +keyIdStr);

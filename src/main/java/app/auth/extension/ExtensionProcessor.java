@@ -115,7 +115,7 @@ public abstract class ExtensionProcessor implements ClientStepB
 
         // A match with no stored key means the local database and the assertion disagree, so this
         // fails hard.
-        KeyEntry key = SdkManager.getInstance().getDatabase().findKey(aaid, keyID);
+        KeyEntry key = SdkManager.getInstance().getDatabase().findOne(aaid, keyID);
         if (key == null)
         {
             FidoLogger.error("Key corresponding to server " + getExtensionName() + " extension not found. AAID: " + aaid + ". Key ID: " + keyID);

@@ -15,7 +15,7 @@ public class ForceUnlockProcessor extends ExtensionProcessor
     {
         key.setUnlockCounter(key.getUnlockCounter() + 1);
 
-        SdkManager.getInstance().getDatabase().updateKey(key);
+        SdkManager.getInstance().getDatabase().store(key);
         FidoLogger.debug("Unlock counter updated.");
     }
 

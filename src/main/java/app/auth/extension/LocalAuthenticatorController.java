@@ -87,7 +87,7 @@ public class LocalAuthenticatorController implements LockOperations {
         }
 
         // Check the key exists.
-        KeyEntry[] keys = SdkManager.getInstance().getDatabase().findKeys(aaid, facetID, username);
+        KeyEntry[] keys = SdkManager.getInstance().getDatabase().findByAaidAppIdAndUsername(aaid, facetID, username);
         if (keys.length == 0) {
             FidoLogger.error("Key corresponding to unlock request not found. AAID: " + aaid +
                     ", User: " + username + ", appId: " + facetID);
@@ -125,7 +125,7 @@ public class LocalAuthenticatorController implements LockOperations {
 
         // Maintain the key unlock counter.
         keyEntry.setUnlockCounter(keyEntry.getUnlockCounter() + 1);
-        SdkManager.getInstance().getDatabase().update(keyEntry);
+        SdkManager.getInstance().getDatabase().store(keyEntry);
 
         FidoLogger.debug("Unlock succeeded.");
     }

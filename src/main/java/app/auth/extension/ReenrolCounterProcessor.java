@@ -16,7 +16,7 @@ public class ReenrolCounterProcessor extends ExtensionProcessor
     {
         key.setReenrolCounter(key.getReenrolCounter() + 1);
 
-        SdkManager.getInstance().getDatabase().updateKey(key);
+        SdkManager.getInstance().getDatabase().store(key);
         FidoLogger.debug("Reenrol counter updated.");
     }
 

@@ -100,7 +100,7 @@ public class ReenrolExtensionHandler implements Collector
 
         // The key lookup happens before reenroll, so a missing key throws before the authenticator
         // is touched.
-        KeyEntry key = SdkManager.getInstance().getDatabase().findKey(aaid, keyID);
+        KeyEntry key = SdkManager.getInstance().getDatabase().findOne(aaid, keyID);
         if (key == null)
         {
             FidoLogger.error("Key corresponding to server reenrol extension not found. AAID: " + aaid + ". Key ID: " + keyID);

@@ -63,7 +63,7 @@ public class ReenrolManager implements ReenrolOperations
             FidoLogger.debug("appId is null. Set to facet ID: " + appId);
         }
 
-        KeyEntry[] keys = SdkManager.getInstance().getDatabase().findKeys(aaid, appId, user);
+        KeyEntry[] keys = SdkManager.getInstance().getDatabase().findByAaidAppIdAndUsername(aaid, appId, user);
         if (keys.length == 0)
         {
             FidoLogger.error("Key corresponding to reenrol request not found. AAID: " + aaid + ", User: " + user + ", appId: " + appId);
@@ -103,7 +103,7 @@ public class ReenrolManager implements ReenrolOperations
         }
 
         key.setReenrolCounter(key.getReenrolCounter() + 1);
-        SdkManager.getInstance().getDatabase().updateKey(key);
+        SdkManager.getInstance().getDatabase().store(key);
         FidoLogger.debug("Reenrol succeeded.");
     }
 }

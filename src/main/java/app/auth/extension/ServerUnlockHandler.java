@@ -114,7 +114,7 @@ public class ServerUnlockHandler implements Collector {
         }
 
         // Check the key is registered on the device.
-        KeyEntry keyEntry = SdkManager.getInstance().getDatabase().findKey(aaid, keyId);
+        KeyEntry keyEntry = SdkManager.getInstance().getDatabase().findOne(aaid, keyId);
         if (keyEntry == null) {
             FidoLogger.error("Key corresponding to server unlock extension not found. AAID: " + aaid +
                     ". Key ID: " + keyId);
@@ -143,7 +143,7 @@ public class ServerUnlockHandler implements Collector {
 
             // Maintain the unlock counter.
             keyEntry.setUnlockCounter(keyEntry.getUnlockCounter() + 1);
-            SdkManager.getInstance().getDatabase().update(keyEntry);
+            SdkManager.getInstance().getDatabase().store(keyEntry);
             FidoLogger.debug("Unlock counter updated.");
         }
         else{

@@ -249,7 +249,7 @@ public class AuthenticatorRegistration extends UafOperationBase<AuthenticatorWra
 	protected void deregisterItem(KeyRecord<AuthenticatorWrapper> holder) throws Exception {
 		// Items that never reached the signature step have no label, so they are skipped.
 		if (holder.keyId != null && holder.label != null){
-			KeyEntry[] keys = SdkManager.getInstance().getDatabase().getKeys(holder.entry.getAuthenticator().getMetadata().getAaid(), this.getRequestInfo().appId);
+			KeyEntry[] keys = SdkManager.getInstance().getDatabase().findByAppIdAndUsername(holder.entry.getAuthenticator().getMetadata().getAaid(), this.getRequestInfo().appId);
 			//check if the delete enrolment flag parameter is set
 			boolean delEnrol = false;
 			// Enrolment data may be deleted only when every stored key for this AAID and app

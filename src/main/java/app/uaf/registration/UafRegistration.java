@@ -246,7 +246,7 @@ class UafRegistration implements AuthenticatorListener, AuthenticatorChooser, Pr
         entry.setAaid(aaid);
         entry.setCreatedDtm(new Date());
         entry.setKeyStoreType(keyStoreType);
-        SdkManager.getInstance().getDatabase().saveKeyEntry(entry);
+        SdkManager.getInstance().getDatabase().remove(entry);
     }
 
     @Override

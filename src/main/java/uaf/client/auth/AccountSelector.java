@@ -78,7 +78,7 @@ public class AccountSelector implements MetadataProcessor
 
         String userName = null;
         for (final AaidKeyId p: pairs) {
-            KeyEntry dbEntry = SdkManager.getInstance().getDatabase().getKey(p.aaid, p.keyID);
+            KeyEntry dbEntry = SdkManager.getInstance().getDatabase().findOne(p.aaid, p.keyID);
             // A key with no database entry counts as an empty user name, so it only agrees with
             // other unknown keys.
             String name = dbEntry==null? "": dbEntry.getUsername();
@@ -371,7 +371,7 @@ public class AccountSelector implements MetadataProcessor
     }
 
     private List<KeyEntry> queryKeys(final String aaid, final String appId) {
-        return Arrays.asList(SdkManager.getInstance().getDatabase().getKeys(aaid, appId));
+        return Arrays.asList(SdkManager.getInstance().getDatabase().findByAppIdAndUsername(aaid, appId));
     }
 
     @Override

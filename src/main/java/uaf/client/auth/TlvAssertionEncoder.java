@@ -136,7 +136,7 @@ public class TlvAssertionEncoder {
     private static byte[] nextCounter(AuthenticatorWrapper auth) {
         byte[] counterBytes = new byte[4];
 
-        CounterDao counterDao = SdkManager.getInstance().getCounterDao();
+        CounterDao counterDao = SdkManager.getInstance().getSecureStore();
         CounterEntry counters = counterDao.find(auth.getAuthenticator().getAaid());
         
         if (null == counters) {
