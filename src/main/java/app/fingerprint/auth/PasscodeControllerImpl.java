@@ -75,7 +75,7 @@ public class PasscodeControllerImpl extends ServerValidatedCaptureController
                 }
 
                 String errorMsg = getContext().
-                        getString(R.PasscodeStringIds.passcode_server_validation_data_create_failed);
+                        getString(R.string.passcode_server_validation_data_create_failed);
 
                 // Creation errors go to the callback rather than being thrown to the caller.
                 throwCaptureCompleteException(e, errorMsg, callback);
@@ -154,7 +154,7 @@ public class PasscodeControllerImpl extends ServerValidatedCaptureController
 
                 // If any errors creating passcode data, report them as a capture failure
                 String errorMsg = getContext().
-                        getString(R.PasscodeStringIds.passcode_server_validation_data_create_failed);
+                        getString(R.string.passcode_server_validation_data_create_failed);
 
                 throwCaptureCompleteException(e, errorMsg, callback);
             }
@@ -234,7 +234,7 @@ public class PasscodeControllerImpl extends ServerValidatedCaptureController
                 }
                 // If any errors creating passcode data, report them as a capture failure
                 String errorMsg = getContext().
-                        getString(R.PasscodeStringIds.passcode_server_validation_data_create_failed);
+                        getString(R.string.passcode_server_validation_data_create_failed);
 
                 throwCaptureCompleteException(e, errorMsg, callback);
             }

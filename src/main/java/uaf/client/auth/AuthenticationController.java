@@ -122,7 +122,7 @@ public class AuthenticationController extends AbstractAssertionHandler<Authentic
                     + "TRUE");
                 getListener().onFailure(wrapError(UafError.USER_LOCKED_ON_SERVER));
             } else {
-                pendingError = wrapError(new UafError(2003, R.integer.authenticator_max_attempts));
+                pendingError = wrapError(new UafError(2003, R.string.authenticator_max_attempts));
                 cancelAuthenticationUI();
             }
             return true;

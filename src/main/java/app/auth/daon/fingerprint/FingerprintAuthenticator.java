@@ -161,7 +161,7 @@ public class FingerprintAuthenticator extends AbstractAuthenticator {
     @Override
     protected AbstractAuthenticator.ErrorInfo getNoBiometricsError() {
         // Code 11 is also what silent registration reports when no prints are enrolled.
-        return new AbstractAuthenticator.ErrorInfo(11, getContext().getString(R.PasscodeStringIds.error_no_prints));
+        return new AbstractAuthenticator.ErrorInfo(11, getContext().getString(R.string.error_no_prints));
     }
 
     @Override
@@ -203,7 +203,7 @@ public class FingerprintAuthenticator extends AbstractAuthenticator {
             if (isEnrolled()) {
                 completeRegistration();
             } else {
-                reportError(true, 11, getContext().getString(R.PasscodeStringIds.error_no_prints));
+                reportError(true, 11, getContext().getString(R.string.error_no_prints));
             }
 
             return getUniqueInstanceId();

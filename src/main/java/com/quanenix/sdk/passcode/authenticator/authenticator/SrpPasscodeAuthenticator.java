@@ -75,12 +75,12 @@ public class SrpPasscodeAuthenticator extends PasscodeAuthenticator {
                 case PERM_LOCKED:
                     flowMode = null;
                     callback.onFailed(this, 7,
-                            getContext().getString(R.PasscodeStringIds.authenticator_locked));
+                            getContext().getString(R.string.authenticator_locked));
                     break;
                 case TEMP_LOCKED:
                     flowMode = null;
                     callback.onFailed(this, 7, getContext()
-                            .getString(R.PasscodeStringIds.authenticator_locked_temp, getTemporaryLockWaitTime(args)));
+                            .getString(R.string.authenticator_locked_temp, getTemporaryLockWaitTime(args)));
                     break;
                 case DO_ENROL:
                     flowMode = PasscodeFlow.FlowMode.SILENT_ENROL;
@@ -184,12 +184,12 @@ public class SrpPasscodeAuthenticator extends PasscodeAuthenticator {
                 case PERM_LOCKED:
                     flowMode = null;
                     callback.onFailed(this, 7,
-                            getContext().getString(R.PasscodeStringIds.authenticator_locked));
+                            getContext().getString(R.string.authenticator_locked));
                     break;
                 case TEMP_LOCKED:
                     flowMode = null;
                     callback.onFailed(this, 7, getContext()
-                            .getString(R.PasscodeStringIds.authenticator_locked_temp, getTemporaryLockWaitTime(args)));
+                            .getString(R.string.authenticator_locked_temp, getTemporaryLockWaitTime(args)));
                     break;
                 case DO_ENROL:
                     flowMode = PasscodeFlow.FlowMode.SILENT_ENROL;
