@@ -5,7 +5,7 @@ import android.util.Log;
 
 import app.authenticator.ui.PagedUiAuthenticators;
 import callbacks.UafError;
-import callbacks.ChooseAuthenticatorListener;
+import callbacks.AuthenticatorChooser;
 import callbacks.ServerAuthenticateListener;
 import callbacks.UafCallbacks2;
 import fido.protocol.Authenticator;

@@ -9,7 +9,7 @@ import callback.AuthenticatorHolder;
 import callback.MidStore;
 import callback.PreferenceMidStore;
 import fido.protocol.AuthenticationAssertions;
-import fido.protocol.ExtendedAssertion;
+import fido.protocol.SignedAssertion;
 import fido.uaf.protocol.BufferReader;
 import fido.uaf.protocol.TagMap;
 import fido.uaf.protocol.TagParser;
@@ -48,7 +48,7 @@ public class AssertionBinder implements ResultsCallback<AuthenticatorHolder> {
 		Map<String, PolicyContext> assertionMap = new HashMap<String, PolicyContext>();
 		// Used only to number the debug log lines.
 		int i = 0;			
-		for(ExtendedAssertion assertion: authAssertions.assertions){
+		for(SignedAssertion assertion: authAssertions.assertions){
 			FidoLogger.debug("Parse sign assertion index (" + i + "): " + assertion.assertion);
 			
 			byte[] caBytes = Base64Util.decode(assertion.assertion);

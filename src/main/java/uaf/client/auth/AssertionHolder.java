@@ -2,14 +2,13 @@ package uaf.client.auth;
 
 import callback.AuthenticatorHolder;
 import callback.AuthenticatorSlot;
-import fido.protocol.ExtendedAssertion;
-
+import fido.protocol.SignedAssertion;
 /**
- * Authenticator slot that also carries one ExtendedAssertion, null until assigned.
+ * Authenticator slot that also carries one SignedAssertion, null until assigned.
  */
 public class AssertionHolder<T extends AuthenticatorHolder> extends AuthenticatorSlot<T> {
 
-    public ExtendedAssertion assertion;
+    public SignedAssertion assertion;
 
     public AssertionHolder() {
     }

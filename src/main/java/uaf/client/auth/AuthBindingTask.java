@@ -10,7 +10,7 @@ import callback.MidStore;
 import callback.PreferenceMidStore;
 import log.FidoLogger;
 import fido.protocol.AuthenticationResponse;
-import fido.protocol.ExtendedAssertion;
+import fido.protocol.SignedAssertion;
 import fido.uaf.protocol.BufferReader;
 import fido.uaf.protocol.TagMap;
 import fido.uaf.protocol.TagParser;
@@ -34,7 +34,7 @@ public class AuthBindingTask implements ResultsCallback<AuthenticatorHolder> {
     @Override
     public void onResults(final Collection<AssertionHolder<AuthenticatorHolder>> ahs) throws Exception {
         for (final AssertionHolder<AuthenticatorHolder> ah: ahs) {
-            final ExtendedAssertion ea = new ExtendedAssertion();
+            final SignedAssertion ea = new SignedAssertion();
             ea.assertion = authReq.responseData.assertion;
             ea.assertionScheme = authReq.responseData.assertionScheme;
             ea.exts = authReq.exts;

@@ -3,7 +3,7 @@ package uaf.client.auth;
 import java.util.List;
 
 import fido.protocol.AuthenticationAssertions;
-import fido.protocol.ExtendedAssertion;
+import fido.protocol.SignedAssertion;
 import fido.protocol.OperationHeader;
 import fido.protocol.TransactionRequest;
 import com.quanenix.fido.uaf.sdk.extensions.AuthenticatorStoreHolder;
@@ -14,7 +14,7 @@ import com.quanenix.fido.uaf.sdk.extensions.AuthenticatorStoreHolder;
 public class RequestBuilder {
 
     public static AuthenticationAssertions buildRequest(TransactionRequest txReq, String fcParams,
-                                                        List<ExtendedAssertion> assertions) {
+                                                        List<SignedAssertion> assertions) {
         AuthenticationAssertions authAssertions = new AuthenticationAssertions();
 
         authAssertions.header = new OperationHeader();
@@ -28,7 +28,7 @@ public class RequestBuilder {
         authAssertions.header.exts = AuthenticatorStoreHolder.getStore().getItems();
 
         authAssertions.fcParams = fcParams;
-        authAssertions.assertions = new ExtendedAssertion[assertions.size()];
+        authAssertions.assertions = new SignedAssertion[assertions.size()];
         // List order is kept, and an empty list gives an empty array.
         authAssertions.assertions = assertions.toArray(authAssertions.assertions);
 
@@ -40,7 +40,7 @@ public class RequestBuilder {
      * one-element array holding null.
      */
     public static AuthenticationAssertions buildRequestWithAssertion(TransactionRequest txReq, String fcParams,
-                                                                     ExtendedAssertion assertion) throws Exception {
+                                                                     SignedAssertion assertion) throws Exception {
         AuthenticationAssertions authAssertions = new AuthenticationAssertions();
 
         authAssertions.header = new OperationHeader();
@@ -52,7 +52,7 @@ public class RequestBuilder {
         authAssertions.header.exts = AuthenticatorStoreHolder.getStore().getItems();
 
         authAssertions.fcParams = fcParams;
-        authAssertions.assertions = new ExtendedAssertion[1];
+        authAssertions.assertions = new SignedAssertion[1];
         authAssertions.assertions[0] = assertion;
 
         return authAssertions;

@@ -5,7 +5,7 @@ import java.io.ByteArrayOutputStream;
 import activity2.Base64Util;
 import callback.AuthenticatorWrapper;
 import fido.protocol.Extension;
-import fido.protocol.ExtendedAssertion;
+import fido.protocol.SignedAssertion;
 import fido.protocol.TransactionContent;
 import fido.uaf.protocol.IntBytes;
 import fido.uaf.protocol.TlvTag2;
@@ -184,7 +184,7 @@ public class TlvAssertionEncoder {
      * Wraps signed data plus signature in one TAG_UAFV1_AUTH_ASSERTION element and
      * base64url-encodes the whole.
      */
-    public static ExtendedAssertion buildAuthAssertion(byte[] signedData, byte[] signature, Extension[] extensions) {
+    public static SignedAssertion buildAuthAssertion(byte[] signedData, byte[] signature, Extension[] extensions) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         try {
             baos.write(IntBytes.toShortBytes(TlvTag2.TAG_UAFV1_AUTH_ASSERTION.value));
@@ -197,7 +197,7 @@ public class TlvAssertionEncoder {
             // ignored; whatever was written so far is still encoded
         }
 
-        ExtendedAssertion extAssertion = new ExtendedAssertion();
+        SignedAssertion extAssertion = new SignedAssertion();
         extAssertion.assertion = Base64Util.encodeBase64URLSafeString(baos.toByteArray());
         extAssertion.assertionScheme = "UAFV1TLV";
         extAssertion.exts = extensions;

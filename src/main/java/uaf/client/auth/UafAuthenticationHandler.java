@@ -19,12 +19,12 @@ import callback.AsmRequest;
 import callback.ItemListHolder;
 import callback.RegistrationOperation;
 import callbacks.AuthenticationUiCallback;
-import callbacks.ChooseAuthenticatorListener;
+import callbacks.AuthenticatorChooser;
 import callbacks.UafError;
 import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.uafdiscovery.AuthenticatorManager;
 import fido.protocol.AuthenticationAssertions;
 import fido.protocol.Authenticator;
-import fido.protocol.ExtendedAssertion;
+import fido.protocol.SignedAssertion;
 import fido.protocol.TransactionRequest;
 import log.FidoLogger;
 import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.errors.UafException;
@@ -178,7 +178,7 @@ class UafAuthenticationHandler implements ExternalAuthenticationCallback, Authen
      */
     protected String buildAuthenticationResponse() {
         FidoLogger.debug("Create authentication response message");
-        List<ExtendedAssertion> assertionList = new ArrayList<>();
+        List<SignedAssertion> assertionList = new ArrayList<>();
         for (ItemListHolder<AssertionHolder> holderList : authRequest.stepGroups) {
             for (AssertionHolder assertionHolder : holderList.getItems()) {
                 assertionList.add(assertionHolder.assertion);

@@ -15,7 +15,7 @@ import callback.CallbackDelegate;
 import callbacks.AuthenticationCallbacks;
 import callbacks.AuthenticationService;
 import callbacks.AuthenticationUiCallback;
-import callbacks.BackupAuthenticatorChoice;
+import callbacks.AuthenticatorHolder;
 import callbacks.DefaultUafListener;
 import callbacks.UafCallbacks;
 import callbacks.UafError;
