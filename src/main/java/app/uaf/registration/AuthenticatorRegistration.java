@@ -65,13 +65,13 @@ public class AuthenticatorRegistration extends UafOperationBase<AuthenticatorWra
 		try {
 			registerCurrent();
 		} catch (AuthenticatorException e) {
-			FidoLogger.error("Exception thrown while attempting to perform registration of AAID: " + getAaid4() + " as part of registration: " + getAaidList().toString());
+			FidoLogger.error("Exception thrown while attempting to perform registration of AAID: " + getAaid4() + " as part of registration: " + getManager().toString());
 			FidoLogger.error(FidoLogger.stackTraceOf(e));
-			getCallback().onError(wrapError(UafError.AUTHENTICATOR_NOT_SUPPORTED_ON_SERVER));
+			getCallback().onFailure(wrapError(UafError.AUTHENTICATOR_NOT_SUPPORTED_ON_SERVER));
 		} catch (Exception e) {
-			FidoLogger.error("Exception thrown while attempting to perform registration of AAID: " + getAaid4() + " as part of registration: " + getAaidList().toString());
+			FidoLogger.error("Exception thrown while attempting to perform registration of AAID: " + getAaid4() + " as part of registration: " + getManager().toString());
 			FidoLogger.error(FidoLogger.stackTraceOf(e));
-			getCallback().onError(wrapError(UafError.UNEXPECTED_ERROR));
+			getCallback().onFailure(wrapError(UafError.UNEXPECTED_ERROR));
 		}
 	}
 	
@@ -89,7 +89,7 @@ public class AuthenticatorRegistration extends UafOperationBase<AuthenticatorWra
 	}
 	
 	protected fido.protocol.Authenticator getAuthenticatorInfo(){
-		return getCurrentItem().entry.getAuthenticator().getMetadata();
+		return getCurrentItem().entry.getAuthenticator().getAuthenticator();
 	}
 	
 	protected void registerCurrent() throws Exception {
@@ -108,10 +108,10 @@ public class AuthenticatorRegistration extends UafOperationBase<AuthenticatorWra
 		// object's callbacks.
 		if (SdkManager.getInstance().getMode() == AuthenticationService.AuthenticatorChoiceUi.Standard){
 			String fragmentId = getAuthenticator().register(keyId, buildRegistrationBundle(), this);
-			getAaidList().add(this.getAuthenticatorInfo().getAaid(), fragmentId, AaidList.CacheEntryType.FRAGMENT);
+			getManager().add(this.getAuthenticatorInfo().getAaid(), fragmentId, AaidList.CacheEntryType.FRAGMENT);
 		} else {
-			RegistrationPagedAuthenticator uafAuthenticator = new RegistrationPagedAuthenticator(getAuthenticatorInfo(), getAuthenticator(), buildRegistrationBundle(), this, this.getAaidList(), this.getRequestInfo().getServerData(), keyId);
-			getCallback().onResult(getRequestInfo().requestId, uafAuthenticator);
+			RegistrationPagedAuthenticator uafAuthenticator = new RegistrationPagedAuthenticator(getAuthenticatorInfo(), getAuthenticator(), buildRegistrationBundle(), this, this.getManager(), this.getRequestInfo().getCurrent().header.serverData, keyId);
+			getCallback().onStatusUpdate(getRequestInfo().currentIndex, uafAuthenticator);
 		}
 	}
 
@@ -151,7 +151,7 @@ public class AuthenticatorRegistration extends UafOperationBase<AuthenticatorWra
 		protected void runSignatureStep() throws Exception {
 			// The final challenge is passed as the prefix that is encoded into the key
 			// registration data. A one-item list is used so only the current record is signed.
-			StepExecutor<AuthenticatorWrapper> sign = new SignatureStep(AuthenticatorRegistration.this.getRequestInfo().finalChallenge);
+			StepExecutor<AuthenticatorWrapper> sign = new SignatureStep(AuthenticatorRegistration.this.getRequestInfo().label);
 			List<KeyRecord<AuthenticatorWrapper>> current = new ArrayList<KeyRecord<AuthenticatorWrapper>>(1);
 			current.add(getCurrentItem());
 			sign.processBatch(current);	
@@ -179,17 +179,17 @@ public class AuthenticatorRegistration extends UafOperationBase<AuthenticatorWra
 					//register next authn
 					AuthenticatorRegistration.this.runRegistration();
 				} else { //we're done.
-					AuthenticatorRegistration.this.getCallback().onResult(AuthenticatorRegistration.this.getRequestInfo().requestId, new ItemListHolder<KeyRecord>((AuthenticatorRegistration.this).getItems()));
+					AuthenticatorRegistration.this.getCallback().onResponse(AuthenticatorRegistration.this.getRequestInfo().currentIndex, new ItemListHolder<KeyRecord>((AuthenticatorRegistration.this).getItems()));
 				}
 			} else {
 				FidoLogger.error("Finalise registration error. Code: " + error.getCode() + ". Message: " + error.getMessage() + ", AAID: " + getAaid4());
-				AuthenticatorRegistration.this.getCallback().onError(AuthenticatorRegistration.this.wrapError(error));
+				AuthenticatorRegistration.this.getCallback().onFailure(AuthenticatorRegistration.this.wrapError(error));
 			}
 		}
 	}
 	
 	protected void notifyResult(UafError error){
-		getCallback().onError(error);
+		getCallback().onFailure(error);
 	}
 
 	@Override
@@ -249,12 +249,12 @@ public class AuthenticatorRegistration extends UafOperationBase<AuthenticatorWra
 	protected void deregisterItem(KeyRecord<AuthenticatorWrapper> holder) throws Exception {
 		// Items that never reached the signature step have no label, so they are skipped.
 		if (holder.keyId != null && holder.label != null){
-			KeyEntry[] keys = SdkManager.getInstance().getDatabase().findByAppIdAndUsername(holder.entry.getAuthenticator().getMetadata().getAaid(), this.getRequestInfo().appId);
+			KeyEntry[] keys = SdkManager.getInstance().getDatabase().findByAppIdAndUsername(holder.entry.getAuthenticator().getAuthenticator().getAaid(), this.getRequestInfo().appId);
 			//check if the delete enrolment flag parameter is set
 			boolean delEnrol = false;
 			// Enrolment data may be deleted only when every stored key for this AAID and app
 			// belongs to the request's username. The config value defaults to "true".
-			if (allKeysMatch(((UsernameParams) getRequestInfo().getParameters()).username, keys)){
+			if (allKeysMatch(((UsernameParams) getRequestInfo().getCurrent()).username, keys)){
 				String value = AuthenticatorStoreHolder.getStore().getString2("com.qualevik.sdk.deleteEnrollmentData", "true");
 				FidoLogger.debug("Delete enrolment data extension value: " + value);
 				delEnrol = Boolean.parseBoolean(value);
@@ -283,7 +283,7 @@ public class AuthenticatorRegistration extends UafOperationBase<AuthenticatorWra
 		try {
 			// If hashing fails, the challenge entry is left out of the bundle and registration
 			// still continues.
-			challenge_hash = Digest.hash(getAuthenticatorInfo().getAuthenticationAlgorithm(), getRequestInfo().finalChallenge.getBytes());
+			challenge_hash = Digest.sha256(getAuthenticatorInfo().getAuthenticationAlgorithm(), getRequestInfo().label.getBytes());
 		} catch (Exception e) {
 			FidoLogger.error("Error calculating final challenge hash. Android key attestation check will not be performed.");
 			FidoLogger.error(FidoLogger.stackTraceOf(e));
@@ -296,7 +296,7 @@ public class AuthenticatorRegistration extends UafOperationBase<AuthenticatorWra
 		// Order matters: registration extras overwrite matching keys from the base config, then
 		// the interval, challenge and key store order are added.
 		Bundle data = AuthenticatorStoreHolder.getStore().loadBundle(getAaid4());
-		data.putAll(AuthenticatorStoreHolder.getStore().getBundleOrDefault(getAaid4(), getRequestInfo().extensions));
+		data.putAll(AuthenticatorStoreHolder.getStore().getBundleOrDefault(getAaid4(), getRequestInfo().extras));
 		OotpTimeInterval.storeInterval(data);
 		addAttestationChallenge(data);
 		addKeyStoreOrder(data);
@@ -316,6 +316,6 @@ public class AuthenticatorRegistration extends UafOperationBase<AuthenticatorWra
 
 	@Override
 	public void onVerificationAttemptFailed(Authenticator authenticator, Bundle b) {
-		getCallback().onVerificationAttemptFailed(getAuthenticatorInfo(), b);
+		getCallback().onAuthenticatorReady(getAuthenticatorInfo(), b);
 	}
 }

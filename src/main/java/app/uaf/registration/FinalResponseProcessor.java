@@ -54,14 +54,14 @@ public class FinalResponseProcessor implements StepExecutor<AuthenticatorHolder>
         for (KeyRecord<AuthenticatorHolder> record: records) {
             // Every record's AAID must match a parsed assertion. Otherwise this is null and the
             // batch throws, with earlier records already bound.
-            ParsedAssertion assertion = aaidMap.get(record.holder.getClientAuthenticator().getMetadata().getAaid());
+            ParsedAssertion assertion = aaidMap.get(record.entry.getAuthenticator().getAuthenticator().getAaid());
             record.metadata = assertion.getAssertion();
             TlvTag keyIdTag = assertion.getAuthenticators().get(TlvTag2.TAG_KEYID.id);
             record.keyId = keyIdTag.value;
-            FidoLogger.debug("Bind client authenticator on reg: " + record.holder.getClientAuthenticator().getMetadata().getAaid() +
-                    " to manager: " + record.holder.getManager().getId());
+            FidoLogger.debug("Bind client authenticator on reg: " + record.entry.getAuthenticator().getAuthenticator().getAaid() +
+                    " to manager: " + record.entry.getRegistry().getId());
             // Stores the manager ID under the authenticator's AAID.
-            store.putMid(record.holder.getClientAuthenticator().getMetadata().getAaid(), record.holder.getManager().getId());
+            store.putMid(record.entry.getAuthenticator().getAuthenticator().getAaid(), record.entry.getRegistry().getId());
         }
 
     }

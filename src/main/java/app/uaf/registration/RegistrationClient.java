@@ -78,7 +78,7 @@ public class RegistrationClient implements ResultHandler, AuthenticationUiCallba
         private void startFilterAuthenticators() {
             // A new callback is created for each run, and cancelAuthenticationUI forwards to the
             // latest one.
-            callback = RegistrationFactory.create();
+            callback = new UafRegistration();
             callback.register(state, filter,new RegistrationCallbacks(){
                 @Override
                 public void onCancelWithError() {
@@ -161,7 +161,7 @@ public class RegistrationClient implements ResultHandler, AuthenticationUiCallba
                     state.appId = request.header.appID;
                 }
                 // Built only after appId is resolved, because the final challenge includes it.
-                state.finalChallenge = Base64Util.buildFinalChallenge(state.appId, request.challenge, gson);
+                state.label = Base64Util.buildFinalChallenge(state.appId, request.challenge, gson);
                 filter = processor.executeRequest(AuthenticatorRegistry.getInstance().getAuthenticators(), request.policy, state.appId, null, null);
                 filter = processor.processResponse(filter, request);
                 // An empty match list ends the run with NO_SUITABLE_AUTHENTICATOR before any

@@ -36,7 +36,7 @@ public class SignatureStep implements StepExecutor<AuthenticatorWrapper> {
 			// Extensions are saved under the AAID and the Base64 key id before encoding, so the
 			// success callback can read them back.
 			AuthenticatorStoreHolder.getStore().store(
-					wrapper.getMetadata().getAaid(),
+					wrapper.getAuthenticator().getAaid(),
 					Base64Util.encode(current.keyId),
 					wrapper.getSdkAuthenticator().getExtensions());
 			current.label = wrapper
@@ -51,7 +51,7 @@ public class SignatureStep implements StepExecutor<AuthenticatorWrapper> {
 			final NoOpAuthenticationCallback cb = new NoOpAuthenticationCallback() {
 				@Override
 				public void onAuthenticationComplete(byte[] signed) {
-					Extension[] exs = AuthenticatorStoreHolder.getStore().getItemsFor(wrapper.getMetadata().getAaid());
+					Extension[] exs = AuthenticatorStoreHolder.getStore().getItemsFor(wrapper.getAuthenticator().getAaid());
 					current.metadata = UafEncoder
 							.buildAssertion(krd, signed, null, exs);
 				}

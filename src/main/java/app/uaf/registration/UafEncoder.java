@@ -110,7 +110,7 @@ public class UafEncoder {
     }
     
     private static byte[] hashFinalChallenge(AuthenticatorWrapper authWrapper, String finalChallenge) throws Exception {
-        return Digest.hash(authWrapper.getAuthenticator().getAuthenticationAlgorithm(), finalChallenge.getBytes());
+        return Digest.sha256(authWrapper.getAuthenticator().getAuthenticationAlgorithm(), finalChallenge.getBytes());
     }
     
     private static byte[] encodeAuthenticatorInfo(AuthenticatorWrapper authWrapper) {
@@ -222,7 +222,7 @@ public class UafEncoder {
         counter.setRegistrationCounter(registrationCounter);
         counter.setSignatureCounter(signatureCounter);
         if (isNew) {
-            dao.insert(counter);
+            dao.save(counter);
         } else {
             dao.save(counter);
         }

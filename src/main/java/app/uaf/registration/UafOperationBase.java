@@ -8,7 +8,7 @@ import callback.AaidList;
 import callback.AuthenticatorHolder;
 import callback.DelegateHolder;
 import callback.ProcessOperation;
-import com.quanenix.fido.client.sdk.callback.ProcessedAssertion;
+import callback.AuthenticatorEntry;
 import callbacks.UafError;
 
 public abstract class UafOperationBase<T extends AuthenticatorHolder> extends AbstractRequestHandler implements ProcessOperation {
@@ -16,7 +16,7 @@ public abstract class UafOperationBase<T extends AuthenticatorHolder> extends Ab
     /**
      * Never cleared in this class, so repeated startProcess calls append to earlier entries.
      */
-    private List<RequestItem<T>> items = new ArrayList<>();
+    private List<KeyRecord<T>> items = new ArrayList<>();
     private DelegateHolder requestInfo;
     private ProcessOperation.ProcessCallback callback;
 
@@ -28,15 +28,15 @@ public abstract class UafOperationBase<T extends AuthenticatorHolder> extends Ab
     @Override
     public void startProcess(AaidList aaidList, DelegateHolder requestInfo, ProcessCallback callback) {
         for(String aaid : aaidList.getAaids()) {
-            ProcessedAssertion manager;
+            AuthenticatorEntry manager;
             try {
                 manager = findAuthenticator(aaidList, aaid);
             } catch(Exception ex) {
                 callback.onFailure(UafError.UNEXPECTED_ERROR);
                 return;
             }
-            RequestItem<T> item = new RequestItem<>();
-            item.wrapper = manager;
+            KeyRecord<T> item = new KeyRecord<>();
+            item.entry = manager;
             items.add(item);
         }
         this.setManager(aaidList);
@@ -45,7 +45,7 @@ public abstract class UafOperationBase<T extends AuthenticatorHolder> extends Ab
         this.callback = callback;
     }
 
-    protected List<RequestItem<T>> getItems() {
+    protected List<KeyRecord<T>> getItems() {
         return items;
     }
 

@@ -9,7 +9,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import com.quanenix.sdk.fido.client.authenticator.OperationState;
 import callback.AaidList;
 import callback.ItemListHolder;
 import callback.DelegateHolder;
@@ -21,13 +20,14 @@ import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.errors.UafException;
 import com.quanenix.fido.uaf.sdk.extensions.ErrorCallback;
 import com.quanenix.fido.uaf.sdk.extensions.AuthenticatorStoreHolder;
 import com.quanenix.fido.uaf.sdk.extensions.UafRegistry;
+import app.authenticator.ui.PagedUiAuthenticators;
 import app.authenticator.ui.RegistrationPagedAuthenticator;
 import fido.protocol.UsernameParams;
 import fido.protocol.Authenticator;
 import fido.protocol.AuthenticationRequest;
 import fido.protocol.AssertionInfo;
 import callbacks.UafError;
-import com.quanenix.sdk.fido.client.api.UafAuthenticator;
+import callback.AuthenticatorKinds;
 import callbacks.AuthenticatorChooser;
 import app.uaf.facade.SdkManager;
 import log.FidoLogger;
@@ -88,7 +88,7 @@ class UafRegistration implements AuthenticatorListener, AuthenticatorChooser, Pr
         FidoLogger.debug("Cancel request received");
         // A cancel that arrives before the authenticator lists exist is dropped.
         if (holder != null && holder.aaidLists != null) {
-            UafAuthenticator authenticator = holder.getCurrentEntry().getAuthenticator();
+            AuthenticatorKinds authenticator = holder.getCurrentEntry().getAuthenticator();
             if (authenticator != null) {
                 if (inProgress) {
                     // Authenticator is running, forward request to authenticator UI
@@ -122,14 +122,14 @@ class UafRegistration implements AuthenticatorListener, AuthenticatorChooser, Pr
             }
         }
         AuthenticationRequest[] requests = new AuthenticationRequest[] {
-                RequestBuilder.buildRequest(holder.getParams(), holder.label, exts)
+                RequestBuilder.buildRequest(holder.getCurrent(), holder.label, exts)
         };
         return gson.toJson(requests);
     }
 
     protected void releaseResources() {
         // A null check, because the failure path can run before any state was supplied.
-        OperationState state = holder;
+        DelegateHolder state = holder;
         if (state != null) {
             state.release();
         }
@@ -142,13 +142,13 @@ class UafRegistration implements AuthenticatorListener, AuthenticatorChooser, Pr
         // both happen after generation.
         if (!extensionsGenerated && (type == AuthenticatorKinds.AuthenticatorType.Embedded || type == AuthenticatorKinds.AuthenticatorType.ADoS)) {
             // Generate SDK specific extensions
-            UafRegistry.getManager().generateExtensions(holder, new ErrorCallback() {
+            UafRegistry.getInstance().generateExtensions(holder, new ErrorCallback() {
                 @Override
                 public void onError(Exception exc) {
                     if (exc != null) {
                         FidoLogger.error("Exception thrown while generating SDK extensions.");
                         FidoLogger.error(FidoLogger.stackTraceOf(exc));
-                        onProcessFailed(UafError.UNEXPECTED_ERROR);
+                        onFailure(UafError.UNEXPECTED_ERROR);
                     } else {
                         extensionsGenerated = true;
                         processNextAuthenticator();
@@ -158,10 +158,10 @@ class UafRegistration implements AuthenticatorListener, AuthenticatorChooser, Pr
         } else if (cancelRequested) {
             // Pending cancel requested, return appropriate error and skip authenticator
             FidoLogger.debug("Process pending cancel request. Return user cancel.");
-            onProcessFailed(UafError.USER_CANCELLED);
+            onFailure(UafError.USER_CANCELLED);
         } else {
             // Start authenticator operation
-            holder.getCurrentEntry().getAuthenticator().startProcess(holder.getCurrentEntry(), holder, this);
+            holder.getCurrentEntry().getAuthenticator().startTransactionAuth(holder.getCurrentEntry(), holder, this);
             inProgress = true;
         }
     }
@@ -169,13 +169,13 @@ class UafRegistration implements AuthenticatorListener, AuthenticatorChooser, Pr
     protected void selectAuthenticators() {
         // Only exactly one policy set skips the chooser. Zero or several sets, or the config
         // override, hand the choice to the app.
-        if ((matches.getPolicySets().length == 1) && !isAuthenticatorChoiceAlwaysAllowed()) {
+        if ((matches.getMatches().length == 1) && !isAuthenticatorChoiceAlwaysAllowed()) {
             // Only one matching set, use it directly
             FidoLogger.debug("Policy filtering resulted in one authentication set.");
             startRegistration(matches.getAuthenticatorGroups()[0]);
         } else {
             // Let the calling app choose from the matching sets
-            FidoLogger.debug(matches.getPolicySets().length + " authenticator set(s) found. Return choice to RP app.");
+            FidoLogger.debug(matches.getMatches().length + " authenticator set(s) found. Return choice to RP app.");
             holder.delegate.chooseAuthenticator(matches.getAuthenticatorGroups(), this);
         }
     }
@@ -211,7 +211,9 @@ class UafRegistration implements AuthenticatorListener, AuthenticatorChooser, Pr
     }
 
     @Override
-    public void onPagedAuthenticator(int round, RegistrationPagedAuthenticator authenticator) {} // Not used
+    public void onStatusUpdate(int round, RegistrationPagedAuthenticator authenticator) {
+        holder.delegate.onDorteNoAuthenticatorsReady(new PagedUiAuthenticators(java.util.Collections.<app.authenticator.ui.DorteNoAuthenticator>singletonList(authenticator), 0));
+    }
 
     protected void notifyFailure(UafError error, RegistrationCallbacks callbacks) {
         // Resources are released before the app is told, on both the failure and the success path.
@@ -229,7 +231,7 @@ class UafRegistration implements AuthenticatorListener, AuthenticatorChooser, Pr
             for (KeyRecord record : item.getItems()) {
                 // The params must be UsernameParams, otherwise the cast throws. The record label
                 // is stored as the key store type.
-                storeKey(holder.appId, record.keyId, ((UsernameParams) holder.getParams()).username, record.registration.getItems().getAuthenticator().getAaid(), record.label);
+                storeKey(holder.appId, record.keyId, holder.getCurrent().username, record.entry.getAuthenticator().getAuthenticator().getAaid(), record.label);
             }
         }
     }
@@ -250,7 +252,7 @@ class UafRegistration implements AuthenticatorListener, AuthenticatorChooser, Pr
     }
 
     @Override
-    public void onProcessComplete(int index, ItemListHolder<KeyRecord> reg) {
+    public void onResponse(int index, ItemListHolder<KeyRecord> reg) {
         try {
             inProgress = false;
             // Add returned records to registration holder
@@ -263,13 +265,13 @@ class UafRegistration implements AuthenticatorListener, AuthenticatorChooser, Pr
                 // Final authenticator processed, generate response message and return via callbacks
                 if (!extensionsGenerated) {
                     // Generate SDK specific extensions
-                    UafRegistry.getManager().generateExtensions(holder, new ErrorCallback() {
+                    UafRegistry.getInstance().generateExtensions(holder, new ErrorCallback() {
                         @Override
                         public void onError(Exception exc) {
                             if (exc != null) {
                                 FidoLogger.error("Exception thrown while generating SDK extensions.");
                                 FidoLogger.error(FidoLogger.stackTraceOf(exc));
-                                onProcessFailed(UafError.UNEXPECTED_ERROR);
+                                onFailure(UafError.UNEXPECTED_ERROR);
                             } else {
                                 // Process complete
                                 extensionsGenerated = true;
@@ -285,7 +287,7 @@ class UafRegistration implements AuthenticatorListener, AuthenticatorChooser, Pr
         } catch (Exception exc) {
             FidoLogger.error("Exception thrown while attempting to complete registration.");
             FidoLogger.error(FidoLogger.stackTraceOf(exc));
-            onProcessFailed(UafError.UNEXPECTED_ERROR);
+            onFailure(UafError.UNEXPECTED_ERROR);
         }
     }
 
@@ -304,7 +306,7 @@ class UafRegistration implements AuthenticatorListener, AuthenticatorChooser, Pr
     }
 
     @Override
-    public void onProcessFailed(UafError error) {
+    public void onFailure(UafError error) {
         // Aborts each authenticator from index 0 up to currentIndex, one at a time, then reports
         // the saved error. For example, a failure at currentIndex 2 aborts steps 0, 1 and 2, then
         // calls notifyFailure once.
@@ -316,7 +318,7 @@ class UafRegistration implements AuthenticatorListener, AuthenticatorChooser, Pr
 
     protected void abortNext() {
         final AaidList step = this.holder.aaidLists.get(stepIndex);
-        step.getAuthenticator().abort(pendingError.getCode(), pendingError.getMessage(), new UafOperation.UafOperationCallback() {
+        step.getAuthenticator().submitFailedAttempt(pendingError.getCode(), pendingError.getMessage(), new UafOperation.UafOperationCallback() {
             @Override
             public void onFailure(UafError error) {
                 // onFailure is also called for a successful abort, with a null error. Abort errors
@@ -342,7 +344,7 @@ class UafRegistration implements AuthenticatorListener, AuthenticatorChooser, Pr
     }
 
     @Override
-    public void onAuthenticationAttemptFailed(Authenticator authenticator, Bundle extras) {
+    public void onAuthenticatorReady(Authenticator authenticator, Bundle extras) {
         FidoLogger.debug("***********************************");
         FidoLogger.debug("SDK UAF AUTHENTICATE FAILED ATTEMPT");
         FidoLogger.debug("***********************************");
@@ -358,7 +360,7 @@ class UafRegistration implements AuthenticatorListener, AuthenticatorChooser, Pr
             // Check user selected authenticators are in matches
             Base64Util.checkAuthenticators(authenticators, matches.getAuthenticatorGroups());
             // Create AAID list and authenticator processing list
-            holder.aaidLists = AaidList.fromAuthenticators(authenticators, AaidList.OperationType.NonTransactionOperation);
+            holder.aaidLists = AaidList.create(authenticators, AaidList.OperationType.NonTransactionOperation);
             // One entry is added to results for each completed step, so the list is sized to the
             // number of steps.
             holder.results = new ArrayList<ItemListHolder<KeyRecord>>(holder.aaidLists.size());
@@ -380,7 +382,7 @@ class UafRegistration implements AuthenticatorListener, AuthenticatorChooser, Pr
             if (aaidList.getAuthenticator().getType() == AuthenticatorKinds.AuthenticatorType.ADoS) {
                 if (!holder.adosSupported) {
                     // Only the first slot's metadata is read, and only for the log message.
-                    Authenticator metadata = aaidList.getAuthenticator().getSlots()[0].getItems().getAuthenticator();
+                    Authenticator metadata = aaidList.getAuthenticator().getAuthenticators()[0].getAuthenticator().getAuthenticator();
                     FidoLogger.error("Attempted to register ADoS authenticator, '" + metadata.getTitle() +"' (AAID: "
                             + metadata.getAaid() + "), using the deprecated version of IFidoSdk.register.");
                     throw new UafException(UafError.ADOS_COMPATIBILITY_ERROR);

@@ -125,7 +125,7 @@ public class TlvAssertionEncoder {
     }
 
     private static byte[] hashChallenge(AuthenticatorWrapper auth, String serverChallenge) throws Exception {
-        return Digest.hash(auth.getAuthenticator().getAuthenticationAlgorithm(), serverChallenge.getBytes());
+        return Digest.sha256(auth.getAuthenticator().getAuthenticationAlgorithm(), serverChallenge.getBytes());
     }
 
     /**
@@ -162,7 +162,7 @@ public class TlvAssertionEncoder {
             return new byte[0];
         } else {
             byte[] rawTxnContent = Base64Util.decodeBase64(transactionContent.content);
-            return Digest.hash(auth.getAuthenticator().getAuthenticationAlgorithm(), rawTxnContent);
+            return Digest.sha256(auth.getAuthenticator().getAuthenticationAlgorithm(), rawTxnContent);
         }
     }
 

@@ -400,7 +400,7 @@ public class ExtensionStore implements SettingsStore {
      * The digest algorithm follows the authenticator's authentication algorithm.
      */
     protected byte[] hash(Authenticator authReq, byte[] message) throws Exception {
-        return Digest.digest(authReq.getAuthenticationAlgorithm(), message);
+        return Digest.sha256(authReq.getAuthenticationAlgorithm(), message);
     }
 
     /**

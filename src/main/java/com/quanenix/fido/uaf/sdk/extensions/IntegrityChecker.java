@@ -45,7 +45,7 @@ public class IntegrityChecker implements AsyncCollector {
 
         public PkceChallenge(String nonce) throws GeneralSecurityException {
             this.codeChallengeMethod = "S256";
-            this.codeChallenge = Base64Util.encode(Digest.hash((short) 1, nonce.getBytes()));
+            this.codeChallenge = Base64Util.encode(Digest.sha256((short) 1, nonce.getBytes()));
         }
     }
 
