@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.WindowManager;
 
 import activity2.UafBaseActivity;
-import app.bootstrap.ActivityTracker;
+import runtime.bootstrap.ActivityTracker;
 import callbacks.UafError;
 import com.google.gson.Gson;
 import fido.protocol.AsmIntentKind;
@@ -33,7 +33,7 @@ public class DeregisterAsmActivity extends UafBaseActivity
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
-        ActivityTracker.trackCreate(this, savedInstanceState);
+        ActivityTracker.onCreate(this, savedInstanceState);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_uaf_asm_deregister);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -91,10 +91,10 @@ public class DeregisterAsmActivity extends UafBaseActivity
 
 
     @Override
-    public void onPause()     {         ActivityTracker.trackPause(this);         super.onPause();    }
+    public void onPause()     {         ActivityTracker.onPause(this);         super.onPause();    }
 
 
     @Override
-    public void onResume()     {         ActivityTracker.trackResume(this);         super.onResume();    }
+    public void onResume()     {         ActivityTracker.onResume(this);         super.onResume();    }
 
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.WindowManager;
 
 import activity2.UafBaseActivity;
-import app.bootstrap.ActivityTracker;
+import runtime.bootstrap.ActivityTracker;
 import callbacks.UafError;
 import fido.uaf.client.UafIntentType;
 import fido.uaf.client.UafIntents;
@@ -35,7 +35,7 @@ public class DeregisterClientActivity extends UafBaseActivity
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
-        ActivityTracker.trackCreate(this, savedInstanceState);
+        ActivityTracker.onCreate(this, savedInstanceState);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_uaf_client_deregister);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -106,10 +106,10 @@ public class DeregisterClientActivity extends UafBaseActivity
 
 
     @Override
-    public void onPause()     {         ActivityTracker.trackPause(this);         super.onPause();    }
+    public void onPause()     {         ActivityTracker.onPause(this);         super.onPause();    }
 
 
     @Override
-    public void onResume()     {         ActivityTracker.trackResume(this);         super.onResume();    }
+    public void onResume()     {         ActivityTracker.onResume(this);         super.onResume();    }
 
 }

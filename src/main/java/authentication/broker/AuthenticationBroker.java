@@ -13,7 +13,7 @@ import app.capture.controller.AuthResult;
 import app.capture.controller.CaptureCallback2;
 import app.capture.controller.CaptureController;
 import app.capture.controller.CaptureListener;
-import app.sdk.core.auth.capture.LockAwareCaptureController;
+import app.capture.controller.AttemptLimitedCaptureController;
 import app.auth.ui.EventBroadcaster;
 
 /**
@@ -595,9 +595,9 @@ public class AuthenticationBroker {
 
     /**
      * Same checks as requireServerController, but the controller must be a
-     * LockAwareCaptureController.
+     * AttemptLimitedCaptureController.
      */
-    private LockAwareCaptureController requireCaptureController(
+    private AttemptLimitedCaptureController requireCaptureController(
             String handleId) {
         ControllerEntry handler = controllers.get(handleId);
         if (handler == null) {
@@ -609,13 +609,13 @@ public class AuthenticationBroker {
             throw new RuntimeException(
                     "Controller with instancedId: " + handleId + " is null.");
         }
-        if (!(captureController instanceof LockAwareCaptureController)) {
+        if (!(captureController instanceof AttemptLimitedCaptureController)) {
             throw new RuntimeException(
                     "Controller with instancedId: " +
                             handleId + " must implement " +
                             "AdosCaptureControllerProtocol.");
         }
-        return (LockAwareCaptureController)captureController;
+        return (AttemptLimitedCaptureController)captureController;
     }
 
 }

@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import com.google.gson.Gson;
 
-import app.bootstrap.ActivityTracker;
+import runtime.bootstrap.ActivityTracker;
 
 import com.sdk.resources.R;
 import fido.protocol.UserInfo;
@@ -43,7 +43,7 @@ public class ChooseAccountActivity extends CancelAwareActivity {
     protected void onCreate(final Bundle savedInstanceState) {
         // The tracker is told before super.onCreate, and likewise before super in onPause and
         // onResume.
-        ActivityTracker.onActivityCreated(this, savedInstanceState);
+        ActivityTracker.onCreate(this, savedInstanceState);
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choose_account);
@@ -99,13 +99,13 @@ public class ChooseAccountActivity extends CancelAwareActivity {
 
     @Override
     public void onPause() {
-        ActivityTracker.onActivityPaused(this);
+        ActivityTracker.onPause(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        ActivityTracker.onActivityResumed(this);
+        ActivityTracker.onResume(this);
         super.onResume();
     }
 }

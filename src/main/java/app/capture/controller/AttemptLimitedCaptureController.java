@@ -6,7 +6,7 @@ import android.util.Log;
 
 import app.sdk.auth.capture.res.R;
 import com.qualevik.sdk.authenticator.Authenticator.Lock;
-import app.sdk.auth.capture.Authenticator.UserFactor;
+import com.qualevik.sdk.authenticator.Authenticator.Factor;
 import daon.authenticator.Counter;
 import app.capture.controller.AttemptFailedCallback.AttemptFailedResult;
 import app.auth.ui.AuthPreferences;
@@ -326,7 +326,7 @@ public abstract class AttemptLimitedCaptureController extends BaseCaptureControl
                 } else {
                     // A locked fingerprint capture is cancelled before the listener is told of the
                     // failure.
-                    if (result.getLockInfo().getState() != Lock.UNLOCKED && getFactor() == UserFactor.FINGERPRINT) {
+                    if (result.getLockInfo().getState() != Lock.UNLOCKED && getFactor() == Factor.FINGERPRINT) {
                         Log.d("DAON", "onAttemptFailedComplete cancelCapture");
 
                         cancelCapture();

@@ -20,7 +20,7 @@ import daon.authenticator.R;
 import daon.authenticator.Counter;
 import app.auth.ui.AuthPreferences;
 import com.qualevik.sdk.authenticator.Authenticator;
-import me.identity.sdk.authenticator.controller.AbstractCaptureController;
+import app.capture.controller.AttemptLimitedCaptureController;
 import app.capture.controller.CaptureCallback;
 import app.capture.controller.LegacyFingerController;
 import app.capture.controller.AttemptLimiter;
@@ -29,7 +29,7 @@ import app.capture.controller.AttemptFailedCallback;
 import biometric.BiometricAuth;
 import biometric.KeyStoreManager;
 
-public class FingerprintCaptureAuthenticator extends AbstractCaptureController implements LegacyFingerController {
+public class FingerprintCaptureAuthenticator extends AttemptLimitedCaptureController implements LegacyFingerController {
     private int failedAttempts;
     private String keyAlias;
     private KeyStoreManager signatureHelper;

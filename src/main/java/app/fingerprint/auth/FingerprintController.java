@@ -16,17 +16,17 @@ import app.auth.ui.AuthPreferences;
 import app.capture.controller.AttemptLimiter;
 import app.capture.controller.CaptureCallback;
 import app.capture.controller.CaptureController2;
-import app.security.sdk.authenticator.controller.LockAwareController;
+import app.capture.controller.AttemptLimitedCaptureController;
 import app.capture.controller.PasscodeError;
 import biometric.BiometricAuth;
-import app.security.sdk.biometric.BiometricCallback;
+import biometric.AuthenticationCallback;
 import biometric.KeyStoreManager;
 
 /**
  * Fingerprint capture controller: runs the biometric prompt, counts failed attempts and applies
  * SDK locking before reporting completion.
  */
-public class FingerprintController extends LockAwareController implements CaptureController2 {
+public class FingerprintController extends AttemptLimitedCaptureController implements CaptureController2 {
 
     private boolean confirmationRequired = true;
     private String description, title, subTitle;
@@ -195,7 +195,7 @@ public class FingerprintController extends LockAwareController implements Captur
         }
     }
 
-    private class AuthCallback implements BiometricCallback {
+    private class AuthCallback implements AuthenticationCallback {
 
         @Override
         public void onAuthenticationAttempt(int reason, boolean success) {

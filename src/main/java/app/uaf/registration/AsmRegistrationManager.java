@@ -291,7 +291,7 @@ public class AsmRegistrationManager extends UafOperationBase<AuthenticatorHolder
 
         // The listener must be set before the activity starts so the ASM result reaches this
         // instance.
-        RegistrationDispatcher.getInstance().setListener(this);
+        ResponseRegistry.getInstance().setListener(this);
 
         Intent intent = new Intent(SdkManager.getInstance().getContext(), UafAsmRegisterActivity.class);
         intent.putExtra(UafAsmRegisterActivity.EXTRA_REGISTER_ASM_REQUEST, messageJson);

@@ -324,7 +324,7 @@ public class ExternalUafRegistration extends UafOperationBase<AuthenticatorHolde
 
         // The listener is registered before the activity starts so its result is delivered to this
         // instance.
-        RegistrationDispatcher.getInstance().setListener(this);
+        ResponseRegistry.getInstance().setListener(this);
 
         Intent intent = new Intent(SdkManager.getInstance().getContext(), RegistrationActivity.class);
         intent.putExtra(RegistrationActivity.EXTRA_REGISTRATION_REQUEST, uafRequest);

@@ -4,14 +4,14 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.WindowManager;
 
-import app.bootstrap.ActivityTracker;
+import runtime.bootstrap.ActivityTracker;
 
 import activity2.UafBaseActivity;
 import fido.uaf.client.UafIntentType;
 import fido.uaf.client.UafIntents;
 import log.FidoLogger;
 import com.quanenix.res.R;
-import com.quanenix.fido.client.sdk.errors.UafProcessingException;
+import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.errors.UafException;
 import callbacks.UafError;
 
 /**
@@ -26,7 +26,7 @@ public class RegistrationActivity extends UafBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // The tracker is told before super.onCreate, so it sees the activity ahead of the
         // base-class setup.
-        ActivityTracker.onActivityCreated(this, savedInstanceState);
+        ActivityTracker.onCreate(this, savedInstanceState);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_uaf_client_register);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -47,7 +47,7 @@ public class RegistrationActivity extends UafBaseActivity {
                     UafIntentType.Registration,
                     UafIntents.createOperationIntent(UafIntentType.Registration, registrationRequest),
                     uafClientIdentifier);
-        } catch (UafProcessingException upe) {
+        } catch (UafException upe) {
             FidoLogger.error("Failed to send UAF registration client intent");
 
             // finish() is requested before the dispatcher is notified. This order holds in both
@@ -55,14 +55,14 @@ public class RegistrationActivity extends UafBaseActivity {
             finish();
 
             // The processing exception carries its own UafError, which is passed on unchanged.
-            RegistrationDispatcher.getInstance().notifyRegistrationFailed(upe.getError());
+            ResponseRegistry.getInstance().notifyRegistrationFailed(upe.getError());
         } catch (Throwable t) {
             FidoLogger.error("Failed to send UAF registration client intent");
             FidoLogger.error(FidoLogger.stackTraceOf(t));
 
             finish();
 
-            RegistrationDispatcher.getInstance().notifyRegistrationFailed(UafError.UNEXPECTED_ERROR);
+            ResponseRegistry.getInstance().notifyRegistrationFailed(UafError.UNEXPECTED_ERROR);
         }
     }
 
@@ -73,9 +73,9 @@ public class RegistrationActivity extends UafBaseActivity {
         // Success is decided by comparing error codes rather than object identity. Any UafError
         // with the NO_ERROR code counts as success.
         if (uafError.getCode() == UafError.NO_ERROR.getCode()) {
-            RegistrationDispatcher.getInstance().notifyRegistrationComplete(registrationResponse);
+            ResponseRegistry.getInstance().notifyRegistrationComplete(registrationResponse);
         } else {
-            RegistrationDispatcher.getInstance().notifyRegistrationFailed(uafError);
+            ResponseRegistry.getInstance().notifyRegistrationFailed(uafError);
         }
     }
 
@@ -83,13 +83,13 @@ public class RegistrationActivity extends UafBaseActivity {
     public void onPause() {
         // As in onCreate, the tracker is notified before the base class handles the lifecycle
         // call.
-        ActivityTracker.onActivityPaused(this);
+        ActivityTracker.onPause(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        ActivityTracker.onActivityResumed(this);
+        ActivityTracker.onResume(this);
         super.onResume();
     }
 }

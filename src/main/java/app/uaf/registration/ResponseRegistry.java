@@ -3,7 +3,7 @@ package app.uaf.registration;
 import android.os.Handler;
 import android.os.Message;
 
-import com.mobile.security.core.uaf.api.RegistrationResultListener;
+import callbacks.RegistrationListener;
 import callbacks.UafError;
 
 /**
@@ -23,7 +23,7 @@ public class ResponseRegistry {
         return instance;
     }
 
-    public void setListener(RegistrationResultListener url){
+    public void setListener(RegistrationListener url){
         // new Handler(callback) binds to the calling thread's Looper, so call this on a thread
         // that has one; results arrive on that thread. Messages already queued still reach the
         // previous listener.
@@ -46,9 +46,9 @@ public class ResponseRegistry {
     }
 
     class DispatchHandlerCallback implements Handler.Callback {
-        RegistrationResultListener listener;
+        RegistrationListener listener;
 
-        public DispatchHandlerCallback(RegistrationResultListener url) {
+        public DispatchHandlerCallback(RegistrationListener url) {
             this.listener = url;
         }
         @Override

@@ -6,16 +6,16 @@ import android.view.WindowManager;
 
 import com.google.gson.Gson;
 
-import app.bootstrap.ActivityTracker;
+import runtime.bootstrap.ActivityTracker;
 
 import com.mobile.app.R;
 import activity2.AsmIntentBuilder;
 import activity2.UafBaseActivity;
-import com.mobile.sdk.fido.uaf.errors.AsmException;
+import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.errors.UafException;
 import log.FidoLogger;
 import fido.protocol.AsmIntentKind;
 import fido.protocol.RegisterOperation;
-import com.mobile.sdk.fido.uaf.status.ErrorCode;
+import callbacks.UafError;
 
 /**
  * UAF ASM Intent handler activity.
@@ -37,7 +37,7 @@ public class UafAsmRegisterActivity extends UafBaseActivity {
     // ****************************************
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        ActivityTracker.trackCreate(this, savedInstanceState);
+        ActivityTracker.onCreate(this, savedInstanceState);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_uaf_asm_register);
 
@@ -49,7 +49,7 @@ public class UafAsmRegisterActivity extends UafBaseActivity {
         String uafAsmIdentifier = null;
 
         // Any failure here ends the activity and reports a failed registration. That includes
-        // missing extras, JSON that does not parse, and a builder or send error. An AsmException
+        // missing extras, JSON that does not parse, and a builder or send error. An UafException
         // keeps its own error code; anything else is reported as UNEXPECTED_ERROR.
         try {
             Bundle bundle = getIntent().getExtras();
@@ -60,40 +60,40 @@ public class UafAsmRegisterActivity extends UafBaseActivity {
             // Generate the intent for the Sender app from the RegisterOperation.
             Intent senderIntent = new AsmIntentBuilder.AsmOperation(primaryOperation).buildIntent();
             sendUafAsmIntent(AsmIntentKind.AsmOperationType.Register, senderIntent, uafAsmIdentifier);
-        } catch (AsmException e) {
+        } catch (UafException e) {
             FidoLogger.error("Failed to send UAF registration ASM intent");
             // In every exit path, finish() comes before the dispatcher is notified.
             finish();
-            RegistrationDispatcher.getInstance().notifyRegistrationFailed(e.getError());
+            ResponseRegistry.getInstance().notifyRegistrationFailed(e.getError());
         } catch (Throwable e) {
             FidoLogger.error("Failed to send UAF registration ASM intent");
             FidoLogger.error(FidoLogger.stackTraceOf(e));
             finish();
-            RegistrationDispatcher.getInstance().notifyRegistrationFailed(ErrorCode.UNEXPECTED_ERROR);
+            ResponseRegistry.getInstance().notifyRegistrationFailed(UafError.UNEXPECTED_ERROR);
         }
     }
 
     @Override
-    protected void onUafAppCommsComplete(int resultCode, String jsonData, ErrorCode error) {
+    protected void onUafAppCommsComplete(int resultCode, String jsonData, UafError error) {
         finish();
         // Only NO_ERROR, compared by numeric code, counts as success. Only then is the returned
         // JSON handed on.
-        if (error.getCode() == ErrorCode.NO_ERROR.getCode()) {
-            RegistrationDispatcher.getInstance().notifyRegistrationComplete(jsonData);
+        if (error.getCode() == UafError.NO_ERROR.getCode()) {
+            ResponseRegistry.getInstance().notifyRegistrationComplete(jsonData);
         } else {
-            RegistrationDispatcher.getInstance().notifyRegistrationFailed(error);
+            ResponseRegistry.getInstance().notifyRegistrationFailed(error);
         }
     }
 
     @Override
     public void onPause() {
-        ActivityTracker.trackPause(this);
+        ActivityTracker.onPause(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        ActivityTracker.trackResume(this);
+        ActivityTracker.onResume(this);
         super.onResume();
     }
 

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.bootstrap.ActivityTracker;
+import runtime.bootstrap.ActivityTracker;
 import app.auth.daon.fingerprint.CaptureSettings;
 import authentication.broker.AuthenticationBroker;
 import controller.ControllerAccessor;
@@ -63,7 +63,7 @@ public class CaptureActivity extends AppCompatActivity implements Cancellable.Ca
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
-        ActivityTracker.recordCreate(this,savedInstanceState);
+        ActivityTracker.onCreate(this,savedInstanceState);
 
         super.onCreate(savedInstanceState);
 
@@ -280,13 +280,13 @@ public class CaptureActivity extends AppCompatActivity implements Cancellable.Ca
 
     @Override
     public void onPause() {
-        ActivityTracker.recordPause(this);
+        ActivityTracker.onPause(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        ActivityTracker.recordResume(this);
+        ActivityTracker.onResume(this);
         super.onResume();
     }
 

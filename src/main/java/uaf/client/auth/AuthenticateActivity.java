@@ -5,7 +5,7 @@ import android.view.WindowManager;
 
 import com.google.gson.Gson;
 
-import app.bootstrap.ActivityTracker;
+import runtime.bootstrap.ActivityTracker;
 
 import com.example.app.R;
 import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.errors.UafException;
@@ -27,7 +27,7 @@ public class AuthenticateActivity extends UafBaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        ActivityTracker.onActivityCreated(this, savedInstanceState);
+        ActivityTracker.onCreate(this, savedInstanceState);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_uaf_asm_authenticate);
 
@@ -75,13 +75,13 @@ public class AuthenticateActivity extends UafBaseActivity {
 
     @Override
     public void onPause() {
-        ActivityTracker.onActivityPaused(this);
+        ActivityTracker.onPause(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        ActivityTracker.onActivityResumed(this);
+        ActivityTracker.onResume(this);
         super.onResume();
     }
 }

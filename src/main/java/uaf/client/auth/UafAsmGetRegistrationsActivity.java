@@ -6,7 +6,7 @@ import android.view.WindowManager;
 
 import com.google.gson.Gson;
 
-import app.bootstrap.ActivityTracker;
+import runtime.bootstrap.ActivityTracker;
 
 import activity2.UafBaseActivity;
 import log.FidoLogger;
@@ -26,7 +26,7 @@ public class UafAsmGetRegistrationsActivity extends UafBaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        ActivityTracker.trackOnCreate(this, savedInstanceState);
+        ActivityTracker.onCreate(this, savedInstanceState);
         
         super.onCreate(savedInstanceState);
 
@@ -75,13 +75,13 @@ public class UafAsmGetRegistrationsActivity extends UafBaseActivity {
     
     @Override
 	 public void onPause() {
-	     ActivityTracker.trackOnPause(this);
+	     ActivityTracker.onPause(this);
 	     super.onPause();
 	 }
 	 
 	 @Override
 	 public void onResume() {
-	     ActivityTracker.trackOnResume(this);
+	     ActivityTracker.onResume(this);
 	     super.onResume();
 	 }
 }

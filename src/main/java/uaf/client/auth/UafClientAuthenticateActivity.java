@@ -3,7 +3,7 @@ package uaf.client.auth;
 import android.os.Bundle;
 import android.view.WindowManager;
 
-import app.bootstrap.ActivityTracker;
+import runtime.bootstrap.ActivityTracker;
 
 import com.sdk.app.R;
 import activity2.UafBaseActivity;
@@ -29,7 +29,7 @@ public class UafClientAuthenticateActivity extends UafBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The tracker is told before the base class handles creation.
-        ActivityTracker.onActivityCreate(this, savedInstanceState);
+        ActivityTracker.onCreate(this, savedInstanceState);
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_uaf_client_authenticate);
@@ -77,13 +77,13 @@ public class UafClientAuthenticateActivity extends UafBaseActivity {
 
     @Override
     public void onPause() {
-        ActivityTracker.onActivityPause(this);
+        ActivityTracker.onPause(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        ActivityTracker.onActivityResume(this);
+        ActivityTracker.onResume(this);
         super.onResume();
     }
 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.view.WindowManager;
 
-import app.bootstrap.ActivityTracker;
+import runtime.bootstrap.ActivityTracker;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,7 +38,7 @@ public class InitialiseSdkActivity extends UafBaseActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		ActivityTracker.onActivityCreated(this, savedInstanceState);
+		ActivityTracker.onCreate(this, savedInstanceState);
 		super.onCreate(savedInstanceState);
 		
 		//if we don't have any bundle with extras then finish.
@@ -174,13 +174,13 @@ public class InitialiseSdkActivity extends UafBaseActivity {
 		
 	@Override
 	public void onPause() {
-		ActivityTracker.onActivityPaused(this);
+		ActivityTracker.onPause(this);
 		super.onPause();
 	}
 
 	@Override
 	public void onResume() {
-		ActivityTracker.onActivityResumed(this);
+		ActivityTracker.onResume(this);
 		super.onResume();
 	}
 	
