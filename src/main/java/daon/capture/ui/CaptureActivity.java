@@ -17,7 +17,7 @@ import controller.ControllerAccessor;
 import app.capture.controller.CaptureController;
 import app.otp.error.OtpLockoutException;
 import com.quanenix.sdk.authenticator.res.R;
-import com.quanenix.sdk.authenticator.ui.BusyDialog;
+import com.qualevik.sdk.authenticator.util.BusyIndicator;
 import app.auth.ui.EventBroadcaster;
 import app.auth.ui.EventReceiver;
 import java.util.ArrayList;
@@ -272,9 +272,9 @@ public class CaptureActivity extends AppCompatActivity implements Cancellable.Ca
      */
     protected void setBusy(boolean busy) {
         if (busy) {
-            BusyDialog.setBusy(this, null);
+            BusyIndicator.setBusy(this, null);
         } else {
-            BusyDialog.setNotBusy(this);
+            BusyIndicator.setNotBusy(this);
         }
     }
 

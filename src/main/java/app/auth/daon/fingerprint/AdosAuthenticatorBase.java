@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.qualevik.sdk.authenticator.Authenticator;
 import daon.authenticator.AdosAuthenticator;
 import authentication.broker.AuthenticationBroker;
-import app.vendor.sdk.authenticator.exception.SdkException;
+import app.otp.error.SdkException;
 import app.otp.error.OtpLockoutException;
 
 /**
@@ -91,7 +91,7 @@ public abstract class AdosAuthenticatorBase extends AbstractAuthenticator implem
      * and the message includes the raw text.
      */
     @Override
-    protected int getTemporaryLockWaitTime(Bundle options) throws Exception {
+    public int getTemporaryLockWaitTime(Bundle options) throws Exception {
         String wait = options.getString("ados.lock.wait", null);
         if (wait == null) {
             throw new Exception("ADoS temporary lock wait time not provided");
@@ -110,7 +110,7 @@ public abstract class AdosAuthenticatorBase extends AbstractAuthenticator implem
     }
 
     @Override
-    protected boolean isEnrolled() throws Exception {
+    public boolean isEnrolled() throws Exception {
         throw new UnsupportedOperationException("ADoS authenticators do not support this operation.");
     }
 
@@ -131,7 +131,7 @@ public abstract class AdosAuthenticatorBase extends AbstractAuthenticator implem
     }
 
     @Override
-    protected void processCommonExtensions(Bundle options) throws Exception {
+    public void processCommonExtensions(Bundle options) throws Exception {
         processSignTimeoutExtension(options);
     }
 
@@ -152,7 +152,7 @@ public abstract class AdosAuthenticatorBase extends AbstractAuthenticator implem
     }
 
     @Override
-    protected void performPreAuthChecks(Bundle options) throws Exception {
+    public void performPreAuthChecks(Bundle options) throws Exception {
         // Do nothing
     }
 

@@ -133,7 +133,7 @@ public class FingerprintAuthenticator extends AbstractAuthenticator {
     }
 
     @Override
-    protected Class<?> getDefaultController() {
+    public Class<?> getDefaultController() {
         if (isBiometricApiControllerEnabled()) {
             return FingerprintCaptureAuthenticator.class;
         } else {
@@ -159,7 +159,7 @@ public class FingerprintAuthenticator extends AbstractAuthenticator {
     }
 
     @Override
-    protected AbstractAuthenticator.ErrorInfo getNoBiometricsError() {
+    public AbstractAuthenticator.ErrorInfo getNoBiometricsError() {
         // Code 11 is also what silent registration reports when no prints are enrolled.
         return new AbstractAuthenticator.ErrorInfo(11, getContext().getString(R.string.error_no_prints));
     }
@@ -170,7 +170,7 @@ public class FingerprintAuthenticator extends AbstractAuthenticator {
     }
 
     @Override
-    protected boolean isEnrolled() {
+    public boolean isEnrolled() {
         return BiometricAuth.isEnrolled(getContext());
     }
 
@@ -180,7 +180,7 @@ public class FingerprintAuthenticator extends AbstractAuthenticator {
     }
 
     @Override
-    protected void performPreRegAndAuthChecks(boolean checkIfEnrolled, Bundle options) throws Exception {
+    public void performPreRegAndAuthChecks(boolean checkIfEnrolled, Bundle options) throws Exception {
         super.performPreRegAndAuthChecks(checkIfEnrolled, options);
         // Reset on every check. A null options bundle or a missing key leaves it false.
         accessBiometry = getBooleanOrDefault(options, "access.biometry", false);
@@ -394,7 +394,7 @@ public class FingerprintAuthenticator extends AbstractAuthenticator {
 
 
     @Override
-    protected String[] getEncryptedFilenames() {
+    public String[] getEncryptedFilenames() {
         // Empty array rather than null: this authenticator keeps no encrypted files.
         return new String[0];
     }

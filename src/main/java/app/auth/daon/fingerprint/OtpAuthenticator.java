@@ -58,7 +58,7 @@ public class OtpAuthenticator extends SilentAuthenticator {
     }
 
     @Override
-    protected Class<?> getDefaultController() {
+    public Class<?> getDefaultController() {
         return OotpController.class;
     }
 
@@ -75,7 +75,7 @@ public class OtpAuthenticator extends SilentAuthenticator {
     //endregion
 
     @Override
-    protected boolean isEnrolled() throws Exception {
+    public boolean isEnrolled() throws Exception {
         return StorageHelper.getEnrolmentStorage(getContext(), getID()).exists("daon.otp.data");
     }
 
@@ -110,7 +110,7 @@ public class OtpAuthenticator extends SilentAuthenticator {
     }
 
     @Override
-    protected String[] getEncryptedFilenames() {
+    public String[] getEncryptedFilenames() {
         return new String[] {"daon.otp.data"};
     }
 

@@ -25,7 +25,7 @@ public class PatternAuthenticator extends AbstractAuthenticator {
     }
 
     @Override
-    protected boolean isEnrolled() throws Exception
+    public boolean isEnrolled() throws Exception
     {
         EnrolmentStorage storage = StorageHelper.getEnrolmentStorage(getContext(), getID());
         // Either file alone counts as enrolled.
@@ -33,7 +33,7 @@ public class PatternAuthenticator extends AbstractAuthenticator {
     }
 
     @Override
-    protected void removeEnrolledData() throws Exception
+    public void removeEnrolledData() throws Exception
     {
         EnrolmentStorage storage = StorageHelper.getEnrolmentStorage(getContext(), getID());
         storage.remove("daon.pattern");
@@ -70,12 +70,12 @@ public class PatternAuthenticator extends AbstractAuthenticator {
     }
 
     @Override
-    protected Class<?> getDefaultController() {
+    public Class<?> getDefaultController() {
         return PatternController.class;
     }
 
     @Override
-    protected String[] getEncryptedFilenames()
+    public String[] getEncryptedFilenames()
     {
         // Keep this list in step with the file names removed above.
         return new String[] {"daon.pattern", "daon.pattern2"};

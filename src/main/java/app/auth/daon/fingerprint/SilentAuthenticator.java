@@ -103,7 +103,7 @@ public class SilentAuthenticator extends AbstractAuthenticator {
     }
 
     @Override
-    protected Class<?> getDefaultController() {
+    public Class<?> getDefaultController() {
         return OotpBaseController.class;
     }
 
@@ -126,7 +126,7 @@ public class SilentAuthenticator extends AbstractAuthenticator {
      * No enrolment step exists for this factor, so it always counts as enrolled.
      */
     @Override
-    protected boolean isEnrolled() throws Exception {
+    public boolean isEnrolled() throws Exception {
         return true;
     }
 
@@ -295,7 +295,7 @@ public class SilentAuthenticator extends AbstractAuthenticator {
     }
 
     @Override
-    protected String[] getEncryptedFilenames() {
+    public String[] getEncryptedFilenames() {
         return new String[0];
     }
 

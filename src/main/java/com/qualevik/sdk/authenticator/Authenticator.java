@@ -406,6 +406,12 @@ public interface Authenticator {
 	byte[] sign(String serviceId, String keyId, byte[] toSign) throws Exception;
 
 	/**
+	 * Signs the given data with the key held in the named key store and hands the signature, or
+	 * the error, to the listener.
+	 */
+	void sign(String keyId, String keyStore, byte[] toSign, biometric.AuthenticationCallback listener) throws Exception;
+
+	/**
 	 * The second overload also receives the terminating package's name. Implementations may ignore
 	 * it, as the silent SRP path does.
 	 */

@@ -12,6 +12,7 @@ import android.util.Log;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.qualevik.sdk.authenticator.Authenticator;
 import daon.authenticator.CaptureFragmentFactory;
@@ -27,6 +28,8 @@ import app.storage3.StorageHelper;
 import com.qualevik.sdk.authenticator.exception.ControllerInitializationException;
 import com.qualevik.sdk.authenticator.exception.FragmentInitializationException;
 import authentication.broker.AuthenticationBroker;
+import biometric.AuthenticationCallback;
+import biometric.BiometricAuth;
 import app.auth.ui.EventBroadcaster;
 import app.crypto.core.CryptoManager;
 import app.crypto.core.Reencryptor;
@@ -148,8 +151,9 @@ public abstract class AbstractAuthenticator implements Authenticator, CaptureExt
 		performReencrypt();
 	}
 
-	public abstract Class<?> getDefaultRegistrationFragment();
-	public abstract Class<?> getDefaultAuthenticationFragment();
+	// Authenticators that capture only through a controller have no fragments.
+	public Class<?> getDefaultRegistrationFragment() { return null; }
+	public Class<?> getDefaultAuthenticationFragment() { return null; }
 	public Class<?> getDefaultVerifyAndReenrolFragment() { return null;}
 
 	public Class<?> getDefaultController() {
@@ -1196,5 +1200,98 @@ public abstract class AbstractAuthenticator implements Authenticator, CaptureExt
 		}
 
 		return classname;
+	}
+
+	/** Callback of the registration started with startRegistration(key, extensions, callback). */
+	protected AuthenticatorCallback callback;
+	private String registrationKey;
+	private Bundle registrationExtensions;
+
+	public AuthenticatorCallback getCallback() {
+		return callback;
+	}
+
+	/**
+	 * Starts a registration that captures nothing; completeRegistration or reportError ends it.
+	 * The extensions of the previous operation are cleared.
+	 */
+	protected void startRegistration(String key, Bundle extensions, AuthenticatorCallback callback) {
+		this.registrationKey = key;
+		this.registrationExtensions = extensions;
+		this.callback = callback;
+		StorageHelper.removeBundle(getContext(), EXTENSIONS);
+	}
+
+	/**
+	 * Creates the key pair of the registration started with startRegistration, stores the result
+	 * extensions and tells the callback.
+	 */
+	protected void completeRegistration() {
+		try {
+			String keyStoreOrder = getKeyStoreOrderExtension(registrationExtensions);
+			Bundle properties = new Bundle();
+			properties.putString("key.property.algorithm", "EC");
+			if (keyStoreOrder != null) {
+				properties.putString("keyStoreOrder", keyStoreOrder);
+			}
+			SecureKeyStore keyStore = CryptoFactory.getKeyStoreInstance(context, properties);
+			keyStore.createKeyPair(registrationKey, properties);
+
+			Bundle result = new Bundle();
+			result.putString("keyStoreType", keyStore.getType());
+			result.putString("token", String.valueOf(System.currentTimeMillis()));
+			StorageHelper.setBundle(getContext(), EXTENSIONS, result);
+			callback.onRegisterComplete(this, registrationKey);
+		} catch (Exception e) {
+			reportError(true, 2002, e.getLocalizedMessage());
+		}
+	}
+
+	protected void reportError(boolean registration, int code, String message) {
+		callback.onFailed(this, code, message);
+	}
+
+	/** False for operations that complete without asking the user anything. */
+	protected boolean isInteractive(Bundle extensions) {
+		return true;
+	}
+
+	protected void performPostAuthChecks(Bundle extensions) throws Exception {
+		// Nothing by default
+	}
+
+	/** Properties that open the named key store only. */
+	public Bundle getKeyStoreProperties(String keyStore) {
+		Bundle properties = new Bundle();
+		properties.putString("key.property.algorithm", "EC");
+		properties.putString("keyStoreOrder", keyStore == null ? "Software" : keyStore);
+		properties.putBoolean("useSpecifiedKeyStore", true);
+		return properties;
+	}
+
+	@Override
+	public void sign(String key, String keyStore, byte[] data, AuthenticationCallback listener) throws Exception {
+		sign((LifecycleOwner) null, key, keyStore, data, listener);
+	}
+
+	/** Signs at once with the stored key; subclasses that prompt the user first override this. */
+	public void sign(LifecycleOwner lifecycleOwner, String key, String keyStore, byte[] data, AuthenticationCallback listener) throws Exception {
+		byte[] signature;
+		try {
+			signature = sign(key, keyStore, data);
+		} catch (Exception e) {
+			listener.onAuthenticationFailed(2006, e.getLocalizedMessage() == null ? e.toString() : e.getLocalizedMessage());
+			return;
+		}
+		if (signature == null) {
+			listener.onAuthenticationFailed(2006, getContext().getString(R.string.signature_time_out));
+		} else {
+			listener.onAuthenticationComplete(signature);
+		}
+	}
+
+	/** Asks the user through the biometric prompt, which signs the data with its key. */
+	public void authenticate(BiometricAuth biometricAuth, byte[] data, AuthenticationCallback listener) {
+		biometricAuth.authenticate(data, listener);
 	}
 }

@@ -44,12 +44,12 @@ public class PasscodeAuthenticator extends AdosAuthenticatorBase {
     }
 
     @Override
-    protected String[] getEncryptedFilenames() {
+    public String[] getEncryptedFilenames() {
         return new String[]{"weak.codes"};
     }
 
     @Override
-    protected Class<?> getDefaultController() {
+    public Class<?> getDefaultController() {
         return PasscodeControllerImpl.class;
     }
 

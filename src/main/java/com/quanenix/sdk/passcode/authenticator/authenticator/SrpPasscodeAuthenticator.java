@@ -23,7 +23,7 @@ public class SrpPasscodeAuthenticator extends PasscodeAuthenticator {
     private boolean silentFlowActive;
 
     @Override
-    protected Class<?> getDefaultController() {
+    public Class<?> getDefaultController() {
         return ModularController.class;
     }
 
