@@ -6,7 +6,7 @@ import javax.crypto.SecretKey;
 
 import app.crypto.core.Decryptor;
 import app.keystore.AesStreamCipher;
-import app.crypto.core.keystore.KeyManager;
+import app.keystore.KeyManager;
 /**
  * A decryptor that automatically selects the proper key and cipher to use
  * based on what is available.
