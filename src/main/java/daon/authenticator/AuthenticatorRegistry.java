@@ -105,7 +105,7 @@ public class AuthenticatorRegistry {
      * @return an instance of an AdosAuthenticator or null if not found or not supported
      */
     public static AdosAuthenticator getAdosAuthenticator(Authenticator.Factor factor) {
-        AdosAuthenticator authenticator = AuthenticatorManager.getInstance().findAdosAuthenticator(factor);
+        AdosAuthenticator authenticator = AuthenticatorManager.getInstance().getAdosAuthenticator(factor);
         // An authenticator that is found but reports isSupported() false is treated as not found.
         if (authenticator != null && authenticator.isSupported()) {
             return authenticator;
@@ -119,7 +119,7 @@ public class AuthenticatorRegistry {
      * @return an instance of an Authenticator or null if not found or not supported
      */
     public static Authenticator getAuthenticator(Authenticator.Factor factor) {
-        Authenticator authenticator = AuthenticatorManager.getInstance().findAuthenticator(factor);
+        Authenticator authenticator = AuthenticatorManager.getInstance().getAuthenticator(factor);
         // Same rule as getAdosAuthenticator: found but unsupported returns null.
         if (authenticator != null && authenticator.isSupported()) {
             return authenticator;

@@ -137,17 +137,17 @@ public class AuthenticatorSdk {
             CryptoManager.getInstance().initialize(context, params);
 
             // Initialize the AuthenticatorManager with the correct SDK parameters.
-            AuthenticatorManager.getInstance().initialize(context, params, this.captureFragmentFactory, new AuthenticatorManager.Callback2() {
+            AuthenticatorManager.getInstance().start(context, params, this.captureFragmentFactory, new AuthenticatorManager.ResultCallback() {
 
                 // Notify the calling application of success or failure to initialize AuthenticatorSdk.
                 @Override
-                public void onSuccess() {
+                public void onComplete() {
                     initialized = false;
                     sdkInitCallback.onAuthenticatorSdkInitSuccess();
                 }
 
                 @Override
-                public void onFailure(Throwable t) {
+                public void onError(Throwable t) {
                     initialized = false;
                     sdkInitCallback.onAuthenticatorSdkInitFailure(t);
                 }
