@@ -4,7 +4,7 @@ import uaf.client.auth.AuthenticationController;
 import app.deregistration.DeregOperation;
 import app.uaf.registration.AuthenticatorRegistration;
 
-public class EmbeddedDiscovery extends AbstractAuthenticatorManager<AuthenticatorResult> {
+public class EmbeddedDiscovery extends AbstractAuthenticatorManager<AuthenticatorWrapper> {
 
     /**
      * getId returns this tag, so all instances share one id. The field is public and not final.

@@ -2,6 +2,7 @@ package callbacks;
 
 import android.content.Context;
 
+import app.uaf.facade.SdkManager;
 import app.uaf.sdk.R;
 import fido.protocol.Authenticator;
 

@@ -12,7 +12,7 @@ import java.security.spec.X509EncodedKeySpec;
 import crypto.Encryptor;
 import crypto.EncryptorFactory;
 import crypto.PublicKeyEncryptionParams;
-import com.sdk.identity.core.crypto.WrappedKeyEncryptedData;
+import crypto.WrappedEncryptedData;
 
 public class CaptureEncryptor implements CaptureDataEncryptor
 {
@@ -26,13 +26,13 @@ public class CaptureEncryptor implements CaptureDataEncryptor
 	 * appSpecificData must supply the IV under "ados.iv" and an X.509-encoded RSA public key under
 	 * "dek". The result is returned so that callers can reuse its IV.
 	 */
-	private WrappedKeyEncryptedData encryptAndStore(byte data[], Bundle appSpecificData, Bundle outputData) throws Exception
+	private WrappedEncryptedData encryptAndStore(byte data[], Bundle appSpecificData, Bundle outputData) throws Exception
 	{
 		byte iv[] = appSpecificData.getByteArray("ados.iv");
 		
 		PublicKey publicKey = loadPublicKey(appSpecificData);
 		
-		WrappedKeyEncryptedData encryptedData = encryptWithKey(data, iv, publicKey);
+		WrappedEncryptedData encryptedData = encryptWithKey(data, iv, publicKey);
 		
 		// These four entries are always written together, and a reader needs all of them to
 		// decrypt "capture.data".
@@ -53,7 +53,7 @@ public class CaptureEncryptor implements CaptureDataEncryptor
 	@Override
 	public void encryptCaptureData(byte data[], byte verifyData[], Bundle appSpecificData, Bundle outputData) throws Exception
 	{
-		WrappedKeyEncryptedData encryptedData = encryptAndStore(data, appSpecificData, outputData);
+		WrappedEncryptedData encryptedData = encryptAndStore(data, appSpecificData, outputData);
 		
 		// With null verifyData, only the four base capture entries are written.
 		if (verifyData != null)
@@ -67,9 +67,9 @@ public class CaptureEncryptor implements CaptureDataEncryptor
 		}
 	}
 	
-	private WrappedKeyEncryptedData encryptWithKey(byte data[], byte iv[], PublicKey publicKey) throws Exception
+	private WrappedEncryptedData encryptWithKey(byte data[], byte iv[], PublicKey publicKey) throws Exception
 	{
-		WrappedKeyEncryptedData encryptedData = null;
+		WrappedEncryptedData encryptedData = null;
 		
 		// The encryptor and its parameters are created once, with the first key given
 		if (encryptor == null)
@@ -84,7 +84,7 @@ public class CaptureEncryptor implements CaptureDataEncryptor
 		params.setIv(iv);
 		encryptor.init(params);
 		
-		encryptedData = (WrappedKeyEncryptedData) encryptor.encrypt(data);
+		encryptedData = (WrappedEncryptedData) encryptor.encrypt(data);
 		
 		return encryptedData;
 	}

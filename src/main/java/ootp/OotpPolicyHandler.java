@@ -9,7 +9,7 @@ import com.quanenix.fido.uaf.sdk.extensions.AuthenticatorStoreHolder;
 import com.quanenix.fido.uaf.sdk.extensions.Collector;
 import com.quanenix.fido.uaf.sdk.extensions.SdkException;
 import com.quanenix.fido.uaf.sdk.extensions.SettingsStore;
-import fido.protocol.AuthenticatorPolicy;
+import fido.protocol.AuthenticatorMetadata;
 import log.FidoLogger;
 
 /**
@@ -38,7 +38,7 @@ public class OotpPolicyHandler implements Collector {
 			// stays in place.
 			if (ootpPolicyString != null) {
 				// Parse the policy so that an invalid one fails before it is stored
-				AuthenticatorPolicy[][] policies = new Gson().fromJson(ootpPolicyString, AuthenticatorPolicy[][].class);
+				AuthenticatorMetadata[][] policies = new Gson().fromJson(ootpPolicyString, AuthenticatorMetadata[][].class);
 				OotpPolicyStorage.storePolicy(ootpPolicyString);
 			}
 		} catch (Exception e){

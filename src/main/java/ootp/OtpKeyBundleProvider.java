@@ -21,7 +21,7 @@ public class OtpKeyBundleProvider implements Collector {
         
     	// Any stored value other than "true" (case ignored) leaves OTP off, as does a missing
     	// setting.
-    	boolean otpFlag = Boolean.parseBoolean(config.getString("com.qualevik.sdk.otpEnabled", "false"));
+    	boolean otpFlag = Boolean.parseBoolean(config.getString2("com.qualevik.sdk.otpEnabled", "false"));
     	if(otpFlag) {
 	        
     		Bundle bundle = new Bundle();

@@ -12,11 +12,11 @@ import callbacks.DeregistrationListener;
 import callbacks.UafError;
 import log.FidoLogger;
 import com.quanenix.fido.uaf.sdk.extensions.AuthenticatorStoreHolder;
-import fido.protocol.Extension;
+import com.quanenix.fido.uaf.sdk.extensions.AsyncExtension;
 import com.quanenix.fido.uaf.sdk.extensions.ResultCallback;
 import com.quanenix.fido.uaf.sdk.extensions.SettingsStore;
 
-public class ExtensionDeregHandler implements Extension {
+public class ExtensionDeregHandler implements AsyncExtension {
 
 	private SettingsStore extensions = AuthenticatorStoreHolder.getStore();
 	/**

@@ -34,7 +34,7 @@ public class FileCache {
     return loadFileBlocking(context, fileName, validTimeMillis);
   }
 
-  private static void writeFileAsync(
+  public static void writeFileAsync(
       Context context, String fileName, byte[] response)
   {
     Callable<Void> fileWriteTask = new FileWriteTask(context, fileName, response);

@@ -76,7 +76,7 @@ public class ExpiryWarningParser implements ExpiryWarningSource {
         }
 
         // Ensure key is registered
-        if (ContextHolder.getInstance().getSdkManager().findKey(aaid, keyId) == null) {
+        if (SdkManager.getInstance().getDatabase().findOne(aaid, keyId) == null) {
             FidoLogger.error("Key corresponding to server expiry warning extension not found. AAID: " + aaid + ". Key ID: " + keyId);
             throw new UafException(UafError.UNEXPECTED_ERROR);
         }

@@ -374,7 +374,7 @@ public class KeyDatabase extends KeysDbHelper implements KeyDao {
         }
 
         // Cleared so that a later call rewrites nothing and returns false.
-        DbUpgradeState.setUpgraded(false);
+        KeysDbHelper.setUpgraded(false);
 
         return true;
     }

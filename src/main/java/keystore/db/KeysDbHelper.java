@@ -20,6 +20,10 @@ public class KeysDbHelper extends SQLiteOpenHelper {
         return upgraded;
     }
 
+    public static void setUpgraded(boolean value) {
+        upgraded = value;
+    }
+
     public void onCreate(final SQLiteDatabase db) {
         db.execSQL(createKeyStore());
     }

@@ -31,7 +31,7 @@ public abstract class ExtensionProcessor implements ClientStepB
     private SettingsStore store = AuthenticatorStoreHolder.getStore();
 
     @Override
-    public Bundle postProcess(AsmRequest request)
+    public Bundle handle(AsmRequest request)
     {
         // The domain's dots are escaped so they match only literal dots. The two wildcard parts
         // stand for the AAID and the key ID.

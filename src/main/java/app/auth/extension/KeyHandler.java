@@ -3,7 +3,7 @@ package app.auth.extension;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.sdk.fido.authenticator.Authenticator;
+import com.qualevik.sdk.authenticator.Authenticator;
 import app.crypto.core.CryptoFactory;
 import app.crypto.core.SecureKeyStore;
 import errors.EncryptionException;
@@ -34,7 +34,7 @@ public class KeyHandler implements KeyOperations {
 
 		try {
 			String aaid = keyEntry.getAaid();
-			Authenticator authenticator = AuthenticatorRegistry.getInstance().findAuthenticator(aaid);
+			fido.protocol.Authenticator authenticator = AuthenticatorRegistry.getInstance().findAuthenticator(aaid);
 			Authenticator.Factor factor = AuthenticatorHelper.getFactor(authenticator);
 
 			if (factor == Authenticator.Factor.FINGERPRINT) {

@@ -12,7 +12,7 @@ import keystore.db.KeyEntry;
 import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.errors.UafException;
 import log.FidoLogger;
 import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.uafdiscovery.AuthenticatorRegistry;
-import app.auth.fido.client.sdk.util.FacetUtils;
+import activity2.Base64Util;
 import com.qualevik.sdk.authenticator.Authenticator;
 /**
  * Implementation of LockOperations, which unlocks a non-ADoS authenticator using the SDK API.
@@ -82,7 +82,7 @@ public class LocalAuthenticatorController implements LockOperations {
 
         // A null or empty appId falls back to this application's own facet ID for the key lookup.
         if(null == facetID || facetID.length() == 0) {
-            facetID = FacetUtils.getFacetId(SdkManager.getInstance().getContext());
+            facetID = Base64Util.getFacetId(SdkManager.getInstance().getContext());
             FidoLogger.debug("appId is null. Set to facet ID: " + facetID);
         }
 

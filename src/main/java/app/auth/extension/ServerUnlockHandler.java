@@ -92,8 +92,8 @@ public class ServerUnlockHandler implements Collector {
         if(forceUnlock && SdkManager.getInstance().getMode() == AuthenticationService.AuthenticatorChoiceUi.Standard) {
             // Check if the authenticator is on the request's allowed list.
             boolean inAllowList = false;
-            if(asmRequest.aaidLists != null){
-                for(AaidList aaidList : asmRequest.aaidLists) {
+            if(asmRequest.steps != null){
+                for(AaidList aaidList : asmRequest.steps) {
                     for (String allowed : aaidList.getAaids()){
                         if(allowed.equals(aaid)) {
                             inAllowList = true;

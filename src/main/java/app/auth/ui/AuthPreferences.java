@@ -11,7 +11,6 @@ import android.util.Log;
 import java.util.Map;
 import java.util.Set;
 
-import app.broadcast.PrefsHelper;
 
 /**
  * Looks values up in three stores in order: the default preferences, the SDK's own file, then the
@@ -42,7 +41,7 @@ public class AuthPreferences
         {
             if(identifier.startsWith(key))
             {
-                String value = PrefsHelper.getString(defaultPrefs, identifier, "");
+                String value = BundleUtils.getString(defaultPrefs, identifier, "");
                 rc.putString(identifier.substring(key.length() + 1), value);
             }
         }
@@ -179,7 +178,7 @@ public class AuthPreferences
         {
             if(identifier.startsWith(key))
             {
-                String value = PrefsHelper.getString(prefs, identifier, "");
+                String value = BundleUtils.getString(prefs, identifier, "");
                 rc.putString(identifier.substring(key.length() + 1), value);
             }
         }
@@ -224,14 +223,14 @@ public class AuthPreferences
     {
         if(defaultPrefs.contains(key))
         {
-            String value = PrefsHelper.getString(defaultPrefs, key, null);
+            String value = BundleUtils.getString(defaultPrefs, key, null);
             putString(context, key, value);
             removeKey(context, key);
             return value;
         }
         else if(prefs.contains(key))
         {
-            return PrefsHelper.getString(prefs, key, null);
+            return BundleUtils.getString(prefs, key, null);
         } else if(hasDataStore)
         {
             String value = dataStore.getString(key);

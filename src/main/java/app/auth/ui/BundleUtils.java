@@ -1,5 +1,6 @@
 package app.auth.ui;
 
+import android.content.SharedPreferences;
 import android.os.Bundle;
 
 /**
@@ -33,6 +34,12 @@ public class BundleUtils {
             }
         }
         return result;
+    }
+
+    /** A stored value of another type is read as its text. */
+    public static String getString(SharedPreferences prefs, String name, String def) {
+        Object value = prefs.getAll().get(name);
+        return value == null ? def : String.valueOf(value);
     }
 
     public static String getString(Bundle options, String name, String def) {

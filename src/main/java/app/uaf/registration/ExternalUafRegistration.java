@@ -201,7 +201,7 @@ public class ExternalUafRegistration extends UafOperationBase<AuthenticatorHolde
                     throw new UafException(UafError.UNSUPPORTED_VERSION);
                 }
             }
-            clientreg[i].header.exts = UafRegistry.getInstance().filterExtensions(reginfo[i].header.exts);
+            clientreg[i].header.exts = UafRegistry.getProcessor().encryptFields(reginfo[i].header.exts);
             clientreg[i].challenge = reginfo[i].challenge;
             clientreg[i].username = reginfo[i].username;
             // Every request gets the same policy, built from the whole AAID list.

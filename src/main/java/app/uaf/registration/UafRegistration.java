@@ -142,7 +142,7 @@ class UafRegistration implements AuthenticatorListener, AuthenticatorChooser, Pr
         // both happen after generation.
         if (!extensionsGenerated && (type == AuthenticatorKinds.AuthenticatorType.Embedded || type == AuthenticatorKinds.AuthenticatorType.ADoS)) {
             // Generate SDK specific extensions
-            UafRegistry.getInstance().generateExtensions(holder, new ErrorCallback() {
+            UafRegistry.getProcessor().process(holder, new ErrorCallback() {
                 @Override
                 public void onError(Exception exc) {
                     if (exc != null) {
@@ -265,7 +265,7 @@ class UafRegistration implements AuthenticatorListener, AuthenticatorChooser, Pr
                 // Final authenticator processed, generate response message and return via callbacks
                 if (!extensionsGenerated) {
                     // Generate SDK specific extensions
-                    UafRegistry.getInstance().generateExtensions(holder, new ErrorCallback() {
+                    UafRegistry.getProcessor().process(holder, new ErrorCallback() {
                         @Override
                         public void onError(Exception exc) {
                             if (exc != null) {

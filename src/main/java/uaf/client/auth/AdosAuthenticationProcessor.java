@@ -106,7 +106,7 @@ public class AdosAuthenticationProcessor extends AuthenticationController implem
 				// The handle is saved to the registry only once a user account has been set, which
 				// happens after the last authenticator.
 				if (getAuthHandle().userAccount != null) {
-					UafRegistry.getInstance().save(getAuthHandle());
+					UafRegistry.getProcessor().dispatch(getAuthHandle());
 				}
 				
 				String msg = createCaptureDataMessage();

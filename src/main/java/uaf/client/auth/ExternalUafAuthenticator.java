@@ -76,7 +76,7 @@ public class ExternalUafAuthenticator extends AbstractAssertionHandler<Authentic
             }
 
             // These extensions are read from the same header object that receives the result.
-            base.header.exts = UafRegistry.getInstance().processExtensions(authenticators[i].header.exts);
+            base.header.exts = UafRegistry.getProcessor().encryptFields(authenticators[i].header.exts);
             base.challenge = authenticators[i].challenge;
 
             // A transaction is passed on only when the top-level request carries one.

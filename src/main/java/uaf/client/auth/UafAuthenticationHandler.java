@@ -69,7 +69,7 @@ class UafAuthenticationHandler implements ExternalAuthenticationCallback, Authen
         AuthenticatorKinds.AuthenticatorType authType = authRequest.currentStep().getAuthenticator().getType();
 
         if (!extensionsGenerated && (authType == AuthenticatorKinds.AuthenticatorType.Embedded || authType == AuthenticatorKinds.AuthenticatorType.ADoS)) {
-        	UafRegistry.getInstance().generateExtensions(authRequest, new ErrorCallback() {
+        	UafRegistry.getProcessor().process(authRequest, new ErrorCallback() {
         		@Override
         		public void onError(Exception e) {
         			if (e != null) {
@@ -295,7 +295,7 @@ class UafAuthenticationHandler implements ExternalAuthenticationCallback, Authen
             if (authRequest.stepIndex < authRequest.steps.size()) {
                 processNextAuthenticator();
             } else if (!extensionsGenerated) {
-            	UafRegistry.getInstance().generateExtensions(authRequest, new ErrorCallback() {
+            	UafRegistry.getProcessor().process(authRequest, new ErrorCallback() {
             		@Override
             		public void onError(Exception e) {
             			if (e != null) {
@@ -311,7 +311,7 @@ class UafAuthenticationHandler implements ExternalAuthenticationCallback, Authen
             } else {
                 // Only a request with a request id is saved.
                 if (authRequest.requestId != null) {
-                    UafRegistry.getInstance().saveRequest(authRequest);
+                    UafRegistry.getProcessor().dispatch(authRequest);
                 }
                 onAuthenticationComplete();
             }

@@ -1,5 +1,6 @@
 package com.quanenix.fido.uaf.sdk.extensions;
 
+import fido.uaf.protocol.TlvTag2;
 import android.os.Bundle;
 import android.util.Base64;
 
@@ -16,7 +17,6 @@ import fido.protocol.AssertionInfo;
 import fido.uaf.protocol.BufferReader;
 import fido.uaf.protocol.TagMap;
 import fido.uaf.protocol.TagParser;
-import com.quanenix.fido.client.sdk.tlv.TlvEntry;
 import fido.uaf.protocol.TlvTag;
 import log.FidoLogger;
 import app.uaf.registration.KeyRecord;
@@ -42,7 +42,7 @@ public class AuthenticatorMetadataExtension implements Collector {
 
         DelegateHolder holder = (DelegateHolder) request;
         
-        if (holder.steps == null)
+        if (holder.aaidLists == null)
             return null;
 
         // Only collect if true
@@ -60,14 +60,14 @@ public class AuthenticatorMetadataExtension implements Collector {
         List<PublicKeyInfo> keyDataInfo = new ArrayList<PublicKeyInfo>();
         // steps and stepGroups are read with the same index, so stepGroups needs at least as many
         // entries as steps.
-        for (int index = 0; index < holder.steps.size(); index++) {
-            AuthenticatorKinds.AuthenticatorType authenticatorType = holder.steps.get(index).getAuthenticator().getType();
+        for (int index = 0; index < holder.aaidLists.size(); index++) {
+            AuthenticatorKinds.AuthenticatorType authenticatorType = holder.aaidLists.get(index).getAuthenticator().getType();
 
             // Only intent-interface authenticators add keys; other steps contribute nothing.
             if (authenticatorType == AuthenticatorKinds.AuthenticatorType.ClientWithIntentInterface
                     || authenticatorType == AuthenticatorKinds.AuthenticatorType.AsmWithIntentInterface) {
-                for (KeyRecord keyRecord : holder.stepGroups.get(index).getKeyRecords()) {
-                    PublicKeyInfo publicKeyInfo = new PublicKeyInfo(keyRecord.key.getInfo().getValue());
+                for (KeyRecord keyRecord : holder.results.get(index).getItems()) {
+                    PublicKeyInfo publicKeyInfo = new PublicKeyInfo(keyRecord.entry.getAuthenticator().getAuthenticator());
 
                     short assertionVersion = getAssertionVersion(keyRecord.metadata);
                     publicKeyInfo.setPublicKeyAlgAndEncoding(assertionVersion);
@@ -99,7 +99,7 @@ public class AuthenticatorMetadataExtension implements Collector {
             throw new RuntimeException("Invalid registration assertion.", ex);
         }
         // Version is read little-endian from bytes 5 and 6 of the assertion info
-        byte[] value = ((TlvEntry) tagMap.getTags().get(TlvTag.TAG_ASSERTION_INFO.id)).value;
+        byte[] value = ((TlvTag) tagMap.getTags().get(TlvTag2.TAG_ASSERTION_INFO.id)).value;
         // The tag value needs at least 7 bytes. For example, bytes 0x01, 0x00 give version 1.
         return (short) ((short) value[5] + (short) value[6] * 256);
     }

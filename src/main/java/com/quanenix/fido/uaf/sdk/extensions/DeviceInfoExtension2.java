@@ -25,7 +25,7 @@ import java.util.Collections;
 import java.util.List;
 
 import callback.AuthenticatorRequestBase;
-import com.quanenix.sdk.fido.core.callbacks.app.uaf.facade.SdkManagerHolder;
+import app.uaf.facade.SdkManager;
 import fido.protocol.CarrierInfo;
 import fido.protocol.CdmaCellInfo;
 import fido.protocol.CellInfo2;
@@ -70,7 +70,7 @@ public class DeviceInfoExtension2 implements Collector {
      * instead of failing the whole build.
      */
     private String buildJson() {
-        Context context = SdkManagerHolder.getInstance().getContext();
+        Context context = SdkManager.getInstance().getContext();
 
         DeviceInfo deviceInfo = new DeviceInfo();
         deviceInfo.setCarriers(getCarriers(context));
@@ -81,7 +81,7 @@ public class DeviceInfoExtension2 implements Collector {
 
         // Gson leaves out null fields by default, so without a profile the performance key is
         // absent from the JSON.
-        HardwareProfile perf = SdkManagerHolder.getInstance().getHardwareProfile();
+        HardwareProfile perf = SdkManager.getInstance().getTracker();
         if (perf != null) {
             deviceInfo.setPerformance(perf);
         }

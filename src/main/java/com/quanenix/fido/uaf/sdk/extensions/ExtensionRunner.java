@@ -180,7 +180,7 @@ public class ExtensionRunner implements Processor {
 
             for (ClientStepB handler : handlers) {
                 try {
-                    settings.overwriteItems(handler.handle(request));
+                    settings.overwrite(handler.handle(request));
                 } catch (SdkException sdkex) {
                     throw sdkex;
                 } catch (Exception ex) {

@@ -179,7 +179,9 @@ public class ExtensionStore implements SettingsStore {
 
         // The shortened keys rarely equal the header's full ids, so they are usually appended to
         // the header list.
-        addUniqueExtensions(bundle, msg.header.exts);
+        List<Extension> headerExts = new ArrayList<>(Arrays.asList(msg.header.exts));
+        addUniqueExtensions(bundle, headerExts);
+        msg.header.exts = headerExts.toArray(new Extension[0]);
         return bundle;
     }
 

@@ -25,7 +25,7 @@ import activity2.Base64Util;
  * Adds an encoded Play Integrity token to the response. This happens only when the feature is
  * enabled and no response value is already stored.
  */
-public class IntegrityChecker implements AsyncCollector {
+public class IntegrityChecker implements AsyncExtension {
 
     /**
      * The cached token is reused for one day unless a max-age setting overrides this.

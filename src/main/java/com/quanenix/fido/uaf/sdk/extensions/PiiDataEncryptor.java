@@ -11,7 +11,7 @@ import java.util.List;
 import crypto.Encryptor;
 import crypto.EncryptorFactory;
 import crypto.PublicKeyEncryptionParams;
-import com.quanenix.sdk.crypto.encryption.SessionEncryptedData;
+import crypto.WrappedEncryptedData;
 import fido.protocol.Extension;
 
 public class PiiDataEncryptor
@@ -31,7 +31,7 @@ public class PiiDataEncryptor
         {
             throw new IllegalStateException("PIIDataEncryptor not initalised");
         }
-        SessionEncryptedData sessionData = null;
+        WrappedEncryptedData sessionData = null;
         Bundle output = new Bundle();
         if ((exts != null) && (ids != null) && (ids.length != 0))
         {
@@ -41,7 +41,7 @@ public class PiiDataEncryptor
                 {
                     if (ext.data != null)
                     {
-                        sessionData = (SessionEncryptedData) this.encryptor.encrypt(ext.data.getBytes());
+                        sessionData = (WrappedEncryptedData) this.encryptor.encrypt(ext.data.getBytes());
                         ext.data = Base64.encodeToString(sessionData.getEncryptedData(), Base64.NO_WRAP | Base64.URL_SAFE);
                     }
                 }
@@ -92,7 +92,7 @@ public class PiiDataEncryptor
             throws Exception
     {
         byte[] keyBytes = params.getByteArray("dek");
-        if (keyBytes == null) { throw new SdkException("No DEK provided in input parameters to PIIDataEncryptor"); }
+        if (keyBytes == null) { throw new SdkException("No DEK provided in input parameters to PIIDataEncryptor", null); }
         KeyFactory kf = KeyFactory.getInstance("RSA");
         X509EncodedKeySpec ks = new X509EncodedKeySpec(keyBytes);
         PublicKey pk = kf.generatePublic(ks);

@@ -5,11 +5,11 @@ import java.util.List;
 
 import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.h84ebb0b7.dek.DekProcessor;
 import app.deregistration.ExtensionDeregHandler;
-import com.mobile.security.fido.client.extension.DefaultResponseProcessor;
+import app.auth.extension.DefaultResponseProcessor;
 import app.auth.extension.ForceUnlockProcessor;
 import app.auth.extension.ReenrolCounterProcessor;
 import app.auth.extension.ReenrolExtensionHandler;
-import com.mobile.security.fido.client.extension.ResponseProcessor;
+import app.auth.extension.ClientStepB;
 import app.auth.extension.ServerUnlockHandler;
 import ootp.OotpPolicyHandler;
 import ootp.OtpKeyBundleProvider;
@@ -42,15 +42,15 @@ public class UafRegistry {
         collectors.add(serverUnlockHandler);
         collectors.add(new ReenrolExtensionHandler());
         collectors.add(new DeviceInfoExtension());
-        collectors.add(new DeviceDetailsExtension());
+        collectors.add(new DeviceInfoExtension2());
         collectors.add(new AuthenticatorMetadataExtension());
         collectors.add(new VersionCollector());
 
-        List<ExtensionHandler> extensions = new ArrayList<>();
+        List<AsyncExtension> extensions = new ArrayList<>();
         extensions.add(new ExtensionDeregHandler());
         extensions.add(new IntegrityChecker());
 
-        List<ResponseProcessor> responseProcessors = new ArrayList<>();
+        List<ClientStepB> responseProcessors = new ArrayList<>();
         responseProcessors.add(new ReenrolCounterProcessor());
         responseProcessors.add(new ForceUnlockProcessor());
         // DefaultResponseProcessor is added after the specific processors.
