@@ -16,7 +16,7 @@ import java.security.Signature;
 
 import auth.AuthCallback;
 import auth.AuthenticatorFactory;
-import app.security.keystore.biometric.auth.Authenticator;
+import auth.BaseAuthenticator;
 import auth.SamsungFingerprintAuthenticator;
 
 /**
@@ -29,7 +29,7 @@ public class BiometricAuth extends KeyStoreManager {
      * Set by every constructor, which throws rather than leave it null. Later code still checks
      * for null before use.
      */
-    private Authenticator provider;
+    private BaseAuthenticator provider;
     /**
      * Prompt settings handed to provider.start2 on each authenticate call. The setters below fill
      * the keys "allowed", "confirmation", "title", "subtitle", "description" and "negative".
@@ -58,7 +58,7 @@ public class BiometricAuth extends KeyStoreManager {
     public static boolean isSupported(Context context) {
         // A null lifecycle is used because this only queries the hardware and never starts a
         // prompt.
-        Authenticator provider = AuthenticatorFactory.create(context, null);
+        BaseAuthenticator provider = AuthenticatorFactory.create(context, null);
         return provider != null && provider.isSupported();
     }
 
@@ -70,7 +70,7 @@ public class BiometricAuth extends KeyStoreManager {
      * @return true if fingerprint scan and valid fingerprint entries are verified.
      */
     public static boolean isEnrolled(Context context) {
-        Authenticator provider = AuthenticatorFactory.create(context, null);
+        BaseAuthenticator provider = AuthenticatorFactory.create(context, null);
         return provider != null && provider.hasEnrolled();
     }
 
@@ -78,7 +78,7 @@ public class BiometricAuth extends KeyStoreManager {
     // Legacy support check
     private static boolean supportsLegacyProvider(Context context) {
         Build.MANUFACTURER.toLowerCase().contains("asus");
-        Authenticator provider = AuthenticatorFactory.create(context, null);
+        BaseAuthenticator provider = AuthenticatorFactory.create(context, null);
         // Legacy means the factory returned a SamsungFingerprintAuthenticator. Any other provider,
         // or none, counts as not legacy.
         return provider != null && provider instanceof SamsungFingerprintAuthenticator;
