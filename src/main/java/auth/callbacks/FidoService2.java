@@ -341,7 +341,7 @@ public interface FidoService2 {
     void generateOOTP(String username,
                  Bundle serviceBundle,
                  AuthenticationService.AuthenticationMode authFilter,
-                 OtpListener listener);
+                 ServiceEventListener listener);
 
     /**
      * Issue one time password request
@@ -353,7 +353,7 @@ public interface FidoService2 {
     void generateOOTPHeadless(String username,
                  Bundle serviceBundle,
                  AuthenticationService.AuthenticationMode authFilter,
-                 OtpListener listener);
+                 ServiceEventListener listener);
 
     /**
      * @return the time to live of a one time password

@@ -25,12 +25,12 @@ import java.util.TimeZone;
 import biometric.BiometricAuth;
 import device.DeviceRegistry;
 import auth.callbacks.AuthenticationResultListener;
-import vendor.sdk.fido.client.api.DeregistrationCallback;
-import vendor.sdk.fido.client.api.FidoClient;
-import vendor.sdk.fido.client.api.FidoServiceFactory;
+import auth.callbacks.DeregistrationListener;
+import auth.callbacks.FidoService2;
+import auth.callbacks.FidoServiceImpl;
 import auth.callbacks.InitialiseCallback;
 import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.errors.UafException;
-import vendor.sdk.fido.client.common.keys.RegisteredKey;
+import app.auth.extension.KeyInfo;
 import fido.protocol.Authenticator;
 import fido.protocol.RegisteredAuthenticator;
 import callbacks.AuthenticationUiCallback;
@@ -48,7 +48,7 @@ public class FIDOModule extends ReactContextBaseJavaModule {
     private static final String TAG = FIDOModule.class.getSimpleName();
     private static final String NATIVE_FINGERPRINT_AAID = "D409#0102";
     public static final String PASSCODE_AAID = "D409#0302";
-    private final FidoClient fido;
+    private final FidoService2 fido;
     private final FIDOService service;
     private final BiometricManagerHelper biometricManagerHelper;
     private final AuthenticationService iFidoSdk;
@@ -59,7 +59,7 @@ public class FIDOModule extends ReactContextBaseJavaModule {
     public FIDOModule(ReactApplicationContext context) {
         super(context);
 
-        this.fido = FidoServiceFactory.getInstance(context);
+        this.fido = FidoServiceImpl.getInstance(context);
         // FIDOService is handed this module so it can emit events and read the in-flight operation
         // state through the getters.
         this.service = new FIDOService(this);
@@ -168,7 +168,7 @@ public class FIDOModule extends ReactContextBaseJavaModule {
     private ReadableArray getKeys(String username) {
         WritableArray keys = new WritableNativeArray();
 
-        for (RegisteredKey key : fido.getKeys(username)) {
+        for (KeyInfo key : fido.getKeys(username)) {
             WritableMap map = new WritableNativeMap();
 
             map.putString("aaid", key.getAaid());
@@ -368,7 +368,7 @@ public class FIDOModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void deregister(String keyId, String username, final Promise promise) {
-        fido.deregister(keyId, new DeregistrationCallback() {
+        fido.deregister(keyId, new DeregistrationListener() {
             @Override
             public void onDeregistrationComplete() {
                 promise.resolve(true);
@@ -396,7 +396,7 @@ public class FIDOModule extends ReactContextBaseJavaModule {
 
             // Failures building the request surface as "-1" rejections. Failures from the SDK keep
             // their own error code.
-            fido.deregisterWithMessage(request.toString(), new DeregistrationCallback() {
+            fido.deregisterWithMessage(request.toString(), new DeregistrationListener() {
                 @Override
                 public void onDeregistrationComplete() {
                     promise.resolve(true);
@@ -414,7 +414,7 @@ public class FIDOModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void reset(final Promise promise) {
-        fido.reset(new DeregistrationCallback() {
+        fido.reset(new DeregistrationListener() {
             @Override
             public void onDeregistrationComplete() {
                 promise.resolve(true);

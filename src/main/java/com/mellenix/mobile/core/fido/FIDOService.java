@@ -213,6 +213,6 @@ public class FIDOService implements FidoService {
     }
 
     @Override
-    public void serviceUpdate(String request, String authenticatorId, ResponseCallback callback) { }
+    public void serviceUpdate(String request, String username, String authenticatorId, ResponseCallback callback) { }
 
 }

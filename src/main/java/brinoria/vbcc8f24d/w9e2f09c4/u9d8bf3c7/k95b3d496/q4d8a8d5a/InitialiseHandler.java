@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.uaf.facade.SdkManager;
+import app.uaf.policy.PolicyEvaluator;
 import callback.AdosAuthenticatorManager;
 import callback.EmbeddedDiscovery;
 import callbacks.OfflineMarker;
@@ -17,6 +18,7 @@ import callbacks.UafInitialiseListener;
 import com.quanenix.fido.uaf.sdk.extensions.AuthenticatorStoreHolder;
 import daon.authenticator.AuthenticatorSdk;
 import daon.authenticator.CaptureFragmentFactory;
+import fido.protocol.UafVersion;
 import keystore.db.CounterStore;
 import keystore.db.KeyDatabase;
 import log.FidoLogger;
@@ -51,6 +53,10 @@ public class InitialiseHandler implements InitialiseOperations, OfflineMarker {
         AuthenticatorStoreHolder.getStore().merge(sdk.getExtras());
         sdk.setDatabase(new KeyDatabase(context));
         sdk.setSecureStore(new CounterStore(context));
+        sdk.setListener(new PolicyEvaluator());
+        sdk.setSessions(new UafVersion[]{new UafVersion(1, 0), new UafVersion(1, 1)});
+        sdk.setCurrentSession(new UafVersion(1, 1));
+        sdk.setSessionId(context.getPackageName());
 
         final Handler main = new Handler(Looper.getMainLooper());
         AuthenticatorSdk.getInstance().initialize(context, sdk.getExtras(), factory, new AuthenticatorSdk.SdkInitCallback() {

@@ -1,0 +1,9 @@
+// Stand-in for the face authenticator plug-in's controller type. The face authenticator is a
+// separate SDK that this app does not bundle (its factor is loaded by class name when present), so
+// only the type that ControllerAccessor casts to stands here.
+package com.qualevik.sdk.faceauthenticator.controller;
+
+import app.capture.controller.CaptureController;
+
+public interface FaceControllerProtocol extends CaptureController {
+}
