@@ -1,7 +1,6 @@
 package callbacks;
 
 
-import auth.callbacks.AuthenticationListener2;
 import android.os.Bundle;
 
 import fido.protocol.Authenticator;
@@ -9,7 +8,7 @@ import fido.protocol.Authenticator;
 /**
  * Supplies empty defaults for the chooser, OTP and completion callbacks.
  */
-public abstract class AbstractAuthenticationListener extends DefaultAuthenticator implements AuthenticationListener2
+public abstract class AbstractAuthenticationListener extends DefaultAuthenticator implements AuthenticationListener
 {
 
     /**

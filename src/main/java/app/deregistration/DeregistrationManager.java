@@ -238,7 +238,7 @@ public class DeregistrationManager implements Deregisterer, OfflineMarker
     {
         try
         {
-            currentAuthenticator().startDeregistration(request, new DeregistrationOperation.DeregistrationCallback()
+            currentAuthenticator().startRegistration(request, new DeregistrationOperation.DeregistrationCallback()
             {
                 @Override
                 public void onSuccess()

@@ -197,15 +197,10 @@ public class FidoServiceImpl extends AuthenticationProcessor implements FidoServ
         return uafClient.getKeys(null, username);
     }
 
+    /** The keys registered for the user with the authenticator of the given AAID. */
     @Override
     public ExtensionList getKeys(String username, String aaid) {
-        ExtensionList keys = new ExtensionList();
-        for (app.auth.extension.KeyInfo key : getKeys(username)) {
-            if (key.getAaid().equals(aaid)) {
-                keys.add(key);
-            }
-        }
-        return keys;
+        return getKeys(username).withAaid(aaid);
     }
 
     @Override
@@ -223,9 +218,9 @@ public class FidoServiceImpl extends AuthenticationProcessor implements FidoServ
             TransactionListener listener = transactionListener;
             transactionListener = null;
             if (result == DISPLAY_TRANSACTION_RESULT_OK) {
-                listener.onTransactionConfirmed(message);
+                listener.onDisplayTransactionComplete(displayedTransaction);
             } else {
-                listener.onTransactionCancelled(message);
+                listener.onDisplayTransactionFailed(message);
             }
         }
     }
@@ -413,6 +408,7 @@ public class FidoServiceImpl extends AuthenticationProcessor implements FidoServ
 
     private callbacks.ChooseAccountListener accountChooser;
     private TransactionListener transactionListener;
+    private TransactionContent displayedTransaction;
 
     /**
      * Takes the UAF client's events of an authentication and hands the signed response to the
@@ -454,6 +450,7 @@ public class FidoServiceImpl extends AuthenticationProcessor implements FidoServ
         @Override
         public void displayTransaction(TransactionContent transaction, TransactionListener listener) {
             transactionListener = listener;
+            displayedTransaction = transaction;
             if (getMode() == Mode.STANDARD) {
                 getStandardAuthListener().onAuthDisplayTransaction(transaction);
             } else {

@@ -16,6 +16,20 @@ public class ExtensionList implements Iterable<KeyInfo>
         extensions.add(extension);
     }
 
+    /** The entries of the given AAID, in the same order. */
+    public ExtensionList withAaid(String aaid)
+    {
+        ExtensionList result = new ExtensionList();
+        for (KeyInfo extension : extensions)
+        {
+            if (extension.getAaid().equals(aaid))
+            {
+                result.add(extension);
+            }
+        }
+        return result;
+    }
+
     @Override
     public Iterator<KeyInfo> iterator()
     {

@@ -16,7 +16,6 @@ import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.errors.UafException;
 import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.uafdiscovery.AuthenticatorRegistry;
 import log.FidoLogger;
 import fido.protocol.Authenticator;
-import fido.protocol.AuthenticatorFilter;
 import fido.protocol.AuthenticatorMetadata;
 import fido.protocol.RegisteredAuthenticator;
 import fido.protocol.UafRequest;
@@ -94,7 +93,7 @@ public class PolicyEvaluator implements MessageProcessor {
 	 * accepted[0][0] is read directly.
 	 */
 	@Override
-	public PolicyMatches executeRequest(Authenticator[] authenticators, AuthenticatorFilter policy, String appId, RegistrationMode mode, Bundle extras)
+	public PolicyMatches executeRequest(Authenticator[] authenticators, fido.protocol.AuthenticatorFilter policy, String appId, RegistrationMode mode, Bundle extras)
 			throws UafException {
 		
 		FidoLogger.debug("Filter available authenticators using policy:");
@@ -179,12 +178,12 @@ public class PolicyEvaluator implements MessageProcessor {
 		// does not apply there.
 		List<PolicyMatch> finalMatches = filterUnregisteredMatches(policyMatches, appId, mode);
 		
-		FidoLogger.verbose("AuthenticatorFilter matches (before SDK support filtering):");
+		FidoLogger.verbose("Policy matches (before SDK support filtering):");
 		FidoLogger.verbose(new PolicyMatches(finalMatches).toString());
 		
 		finalMatches = supportFilter.filter(finalMatches);
 		
-		FidoLogger.verbose("AuthenticatorFilter matches (after SDK support filtering):");
+		FidoLogger.verbose("Policy matches (after SDK support filtering):");
 		FidoLogger.verbose(new PolicyMatches(finalMatches).toString());
 		
 		finalMatches = filterDisallowed(finalMatches, policy, filters);		
@@ -353,7 +352,7 @@ public class PolicyEvaluator implements MessageProcessor {
 	private void addAuthenticator(Authenticator a, List<Authenticator> alreadyMatched, int acceptedFieldIndex) {
 		for (Authenticator existing : alreadyMatched) {
 			if (a == existing) {
-				FidoLogger.error("AuthenticatorFilter allowed MatchCriteria array with index" + acceptedFieldIndex + " matches the same authenticator more than once. AAID: " + a.getAaid());
+				FidoLogger.error("Policy allowed MatchCriteria array with index" + acceptedFieldIndex + " matches the same authenticator more than once. AAID: " + a.getAaid());
 				throw new UafException(UafError.PROTOCOL_ERROR);
 			}			
 		}
@@ -364,7 +363,7 @@ public class PolicyEvaluator implements MessageProcessor {
 	/**
 	 * Filter all {@link PolicyMatch}es that match an {@link AuthenticatorMetadata} in the disallowed field.
 	 */
-	private List<PolicyMatch> filterDisallowed(List<PolicyMatch> inputMatches, AuthenticatorFilter policy, List<AuthenticatorFilter> filters) {
+	private List<PolicyMatch> filterDisallowed(List<PolicyMatch> inputMatches, fido.protocol.AuthenticatorFilter policy, List<AuthenticatorFilter> filters) {
 		List<PolicyMatch> outputMatches = new ArrayList<PolicyMatch>();
 		
 		if (policy.disallowed == null) {
@@ -458,7 +457,7 @@ public class PolicyEvaluator implements MessageProcessor {
 	 * Only the presence of accepted is checked here. The open and AAID rules are checked during
 	 * matching.
 	 */
-	protected void validatePolicy(AuthenticatorFilter policy) throws UafException {
+	protected void validatePolicy(fido.protocol.AuthenticatorFilter policy) throws UafException {
 		if (policy.accepted == null) {
 			FidoLogger.error("UAF policy does not contain the mandatory accepted field.");
 			throw new UafException(UafError.PROTOCOL_ERROR);

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import fido.protocol.Authenticator;
 import fido.protocol.AuthenticatorMetadata;
 
-public class UserVerificationMatcher implements AuthenticatorMatcher {
+public class UserVerificationMatcher implements AuthenticatorFilter {
     @Override
     public void init(Bundle context) { }
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import fido.protocol.Authenticator;
 import fido.protocol.AuthenticatorMetadata;
 
-public class VendorIdMatcher implements AuthenticatorMatcher {
+public class VendorIdMatcher implements AuthenticatorFilter {
     @Override
     public void init(Bundle context) { }
 

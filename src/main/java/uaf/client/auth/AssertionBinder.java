@@ -58,7 +58,7 @@ public class AssertionBinder implements ResultsCallback<AuthenticatorHolder> {
 			TagMap map = parser.parse(reader, false);
 			// Assertions are keyed by the AAID read from their TLV data. A later assertion with
 			// the same AAID replaces an earlier one.
-			assertionMap.put(new String(((TlvTag) map.getTags().get(TlvTag2.TAG_AAID.code)).value),new PolicyContext(assertion,map.getTags()));
+			assertionMap.put(new String(((TlvTag) map.getTags().get(TlvTag2.TAG_AAID.id)).value),new PolicyContext(assertion,map.getTags()));
 			
 			i++;
 		}

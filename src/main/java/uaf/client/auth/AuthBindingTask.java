@@ -51,8 +51,8 @@ public class AuthBindingTask implements ResultsCallback<AuthenticatorHolder> {
             // binding is stored.
             accountManager.setDescriptors(msgs);
 
-            FidoLogger.debug("Bind ASM authenticator on auth: " + ah.authenticator.getWrapper().getAuthenticator().getAaid() + " to manager: " + ah.authenticator.getManager().getId());
-            authenticatorBinder.putMid(ah.authenticator.getWrapper().getAuthenticator().getAaid(), ah.authenticator.getManager().getId());
+            FidoLogger.debug("Bind ASM authenticator on auth: " + ah.entry.getAuthenticator().getAuthenticator().getAaid() + " to manager: " + ah.entry.getRegistry().getId());
+            authenticatorBinder.putMid(ah.entry.getAuthenticator().getAuthenticator().getAaid(), ah.entry.getRegistry().getId());
         }
     }
 }

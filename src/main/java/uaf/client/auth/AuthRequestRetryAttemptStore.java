@@ -1,7 +1,7 @@
 package uaf.client.auth;
 
 import log.FidoLogger;
-import com.quanenix.fido.client.sdk.storage.AuthenticatorStore;
+import com.quanenix.fido.uaf.sdk.extensions.AuthenticatorStoreHolder;
 
 /**
  * Stores the number of times an authentication request can be retried.
@@ -50,7 +50,7 @@ public class AuthRequestRetryAttemptStore {
  	* Loads the number of remaining retries from the persistent store.
  	*/
     protected void loadRetries() {
-        String numAttempts = AuthenticatorStore.getInstance().getString("com.qualevik.authRequest.retriesRemaining", (String)null);
+        String numAttempts = AuthenticatorStoreHolder.getStore().getString2("com.qualevik.authRequest.retriesRemaining", (String)null);
         if (null == numAttempts) {
             remainingRetries = NONE_VALUE;
         } else {

@@ -74,7 +74,7 @@ public class AuthenticationController extends AbstractAssertionHandler<Authentic
 
         } catch (Exception e) {
             FidoLogger.error("Exception thrown while attempting to perform authentication of AAID: "
-                + getActiveAaid() + " as part of authentication: " + getAaidList().toString());
+                + getActiveAaid() + " as part of authentication: " + getManager().toString());
             FidoLogger.error(FidoLogger.stackTraceOf(e));
             // Any exception while starting the task is reported as UNEXPECTED_ERROR for the active
             // AAID.
@@ -102,7 +102,7 @@ public class AuthenticationController extends AbstractAssertionHandler<Authentic
             "false"));
 
         // if local retries reached zero...
-        if (getAuthHandle().userRetries.getUserRetryAttempts() == 0) {
+        if (getAuthHandle().protocol.getUserRetryAttempts() == 0) {
             if (getActiveAaid().equals("D409#0102") && biometryAllowed) {
                 Log.d("DAON", "checkForUserLockout isAccess: "
                     + "TRUE");
@@ -116,7 +116,7 @@ public class AuthenticationController extends AbstractAssertionHandler<Authentic
                 cancelAuthenticationUI();
             }
             return true;
-        } else if (getAuthHandle().authRetries.getRetries() == 0) {
+        } else if (getAuthHandle().details.getRetries() == 0) {
             if (getActiveAaid().equals("D409#0102") && biometryAllowed) {
                 Log.d("DAON", "checkForUserLockout isAccess: "
                     + "TRUE");
@@ -150,7 +150,7 @@ public class AuthenticationController extends AbstractAssertionHandler<Authentic
     }
 
     protected Authenticator getAuthenticatorInterface() {
-        return getCurrentAuthenticator().slot.getWrapper().getSdkAuthenticator();
+        return getCurrentAuthenticator().entry.getAuthenticator().getSdkAuthenticator();
     }
 
     protected AssertionHolder<AuthenticatorWrapper> getCurrentAuthenticator() {
@@ -158,7 +158,7 @@ public class AuthenticationController extends AbstractAssertionHandler<Authentic
     }
 
     protected fido.protocol.Authenticator getAuthenticatorMetadata() {
-        return getCurrentAuthenticator().slot.getWrapper().getMetadata();
+        return getCurrentAuthenticator().entry.getAuthenticator().getAuthenticator();
     }
 
     /**
@@ -176,8 +176,8 @@ public class AuthenticationController extends AbstractAssertionHandler<Authentic
         } else {
             // The transaction is shown only when the active AAID is the list's current AAID.
             // Otherwise finalising starts with null content.
-            if (getActiveAaid().equals(getAaidList().getCurrentAaid())) {
-                TransactionContent transaction = transactionManager.select(getAuthHandle().getRequest());
+            if (getActiveAaid().equals(getManager().getCurrentAaid())) {
+                TransactionContent transaction = transactionManager.select(getAuthHandle().getCurrent());
                 getAuthHandle().callbacks.displayTransaction(transaction, this);
 
             } else {
@@ -316,7 +316,7 @@ public class AuthenticationController extends AbstractAssertionHandler<Authentic
      * Start the task that gathers the candidate signing keys.
      */
     protected void startVerificationTask() {
-        authVerificationTask = new AuthVerificationTask(getCurrentAuthenticator().slot.getWrapper());
+        authVerificationTask = new AuthVerificationTask(getCurrentAuthenticator().entry.getAuthenticator());
         authVerificationTask.execute();
     }
 
@@ -355,11 +355,11 @@ public class AuthenticationController extends AbstractAssertionHandler<Authentic
         // uses up a user retry.
         if ((extras == null) || (authenticator.getFactor() != Authenticator.Factor.FINGERPRINT) || (extras.getInt("errorCode",
             Integer.MIN_VALUE) == Integer.MIN_VALUE)) {
-            getAuthHandle().userRetries.decrementUserRetryAttempts();
+            getAuthHandle().protocol.decrementUserRetryAttempts();
             // The warning fires only when the count lands exactly on 1. A count that skips past 1
             // gives no warning.
-            if (getAuthHandle().userRetries.getUserRetryAttempts() == 1) {
-                getListener().onUserLockWarning();
+            if (getAuthHandle().protocol.getUserRetryAttempts() == 1) {
+                getListener().onSuccess();
             }
         }
     }
@@ -372,7 +372,7 @@ public class AuthenticationController extends AbstractAssertionHandler<Authentic
         // failed attempt.
         if ((extras == null) || (authenticator.getFactor() != Authenticator.Factor.FINGERPRINT) || (extras.getInt("errorCode",
             Integer.MIN_VALUE) == Integer.MIN_VALUE)) {
-            getAuthHandle().authRetries.decrementRetries();
+            getAuthHandle().details.decrementRetries();
         }
     }
 
@@ -439,8 +439,8 @@ public class AuthenticationController extends AbstractAssertionHandler<Authentic
 
             // If no cached entry exists for the active AAID, terminate is never called and a
             // server lockout is reported instead.
-            if (getAaidList().get(getActiveAaid()) != null) {
-                getAuthenticatorInterface().terminate(getAaidList().get(getActiveAaid()), cancel, extras, listener);
+            if (getManager().get(getActiveAaid()) != null) {
+                getAuthenticatorInterface().terminate(getManager().get(getActiveAaid()), cancel, extras, listener);
 
             } else {
                 getListener().onFailure(wrapError(UafError.USER_LOCKED_ON_SERVER));
@@ -518,7 +518,7 @@ public class AuthenticationController extends AbstractAssertionHandler<Authentic
                 FidoLogger.debug("Get candidate signing keys.");
                 // The request must be a TransactionRequest. A failed cast is caught as a Throwable
                 // and becomes UNEXPECTED_ERROR.
-                candidateKeys = getAuthHandle().policy.selectMatching(authenticatorInfo, ((TransactionRequest)getAuthHandle().getRequest()).policy, getAuthHandle().facetId);
+                candidateKeys = getAuthHandle().policy.selectMatching(authenticatorInfo, ((TransactionRequest)getAuthHandle().getCurrent()).policy, getAuthHandle().appId);
 
             } catch (UafException e1) {
                 FidoLogger.error("Authentication failed. Error: [" + e1.getError() + "]");
@@ -543,7 +543,7 @@ public class AuthenticationController extends AbstractAssertionHandler<Authentic
             // listener.
             if (result.getCode() == 0) {
                 FidoLogger.debug("Attempt to authenticate user using authenticator with AAID: "
-                    + authenticatorInfo.getMetadata().getAaid());
+                    + authenticatorInfo.getAuthenticator().getAaid());
 
                 try {
                     // The key infos keep the same order as candidateKeys.
@@ -564,17 +564,17 @@ public class AuthenticationController extends AbstractAssertionHandler<Authentic
                     if (SdkManager.getInstance().getMode() == AuthenticationService.AuthenticatorChoiceUi.Standard) {
                         String handle = getAuthenticatorInterface()
                             .authenticate(candidateKeyInfos, buildAuthenticateExtras(), AuthenticationController.this);
-                        getAaidList().record(getAuthenticatorMetadata().getAaid(), handle, AaidList.CacheEntryType.FRAGMENT);
+                        getManager().record(getAuthenticatorMetadata().getAaid(), handle, AaidList.CacheEntryType.FRAGMENT);
                     } else {
                         AuthenticationPagedAuthenticator pageAuth =
                                 new AuthenticationPagedAuthenticator(getAuthenticatorMetadata(),
                                         getAuthenticatorInterface(),
                                         buildAuthenticateExtras(),
                                         AuthenticationController.this,
-                                        getAaidList(),
-                                        getAuthHandle().getRequestOptions(),
+                                        getManager(),
+                                        getAuthHandle().extras,
                                         candidateKeyInfos);
-                        getListener().onStatusUpdate(getAuthHandle().revision, pageAuth);
+                        getListener().onStatusUpdate(getAuthHandle().status, pageAuth);
                     }
 
                 } catch (Exception e) {
@@ -651,7 +651,7 @@ public class AuthenticationController extends AbstractAssertionHandler<Authentic
             if (currentIndex == (getAaids().length - 1)) {
                 getAuthHandle().requestId = candidateKeys.get(0).getUsername();
             }
-            SignedAuthTask task = new SignedAuthTask(getAuthHandle().context, aaid, keyHandle, transaction);
+            SignedAuthTask task = new SignedAuthTask(getAuthHandle().label, aaid, keyHandle, transaction);
             // The signing task receives a list holding only the current group.
             List authenticators = new ArrayList<>(1);
             authenticators.add(getCurrentAuthenticator());
@@ -674,7 +674,7 @@ public class AuthenticationController extends AbstractAssertionHandler<Authentic
                     startAuthentication();
 
                 } else {
-                    getListener().onResponse(getAuthHandle().revision, new ItemListHolder<AssertionHolder>(getGroups()));
+                    getListener().onResponse(getAuthHandle().status, new ItemListHolder<AssertionHolder>(new java.util.ArrayList<AssertionHolder>(getGroups())));
                 }
 
             } else {

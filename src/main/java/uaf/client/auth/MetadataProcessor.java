@@ -25,7 +25,7 @@ public interface MetadataProcessor {
 
     void saveRegistrations(List<AaidList> aaids, String facet);
 
-    void setDescriptors(Map<String, fido.protocol.Authenticator> descriptors);
+    void setDescriptors(Map<String, PolicyContext> descriptors);
 
     /**
      * Takes the protocol version together with the filter.

@@ -1,5 +1,6 @@
 package uaf.client.auth;
 
+import fido.protocol.SignedAssertion;
 import java.util.ArrayList;
 import java.util.Collection;
 
@@ -44,7 +45,7 @@ public class SignedAuthTask implements ResultsCallback<AuthenticatorWrapper> {
         for (final AssertionHolder<AuthenticatorWrapper> authenticatorWrapperAssertionHolder : results) {
 
         	//build the signed data portion of the assertion, then sign it with the authenticator
-           	AuthenticatorWrapper wrapper = authenticatorWrapperAssertionHolder.holder.getAuthenticator();
+           	AuthenticatorWrapper wrapper = authenticatorWrapperAssertionHolder.entry.getAuthenticator();
            	
            	// Extensions are saved under the AAID before signing so the lookup in the completion
            	// callback below can find them.
@@ -62,7 +63,7 @@ public class SignedAuthTask implements ResultsCallback<AuthenticatorWrapper> {
                 	Extension[] extensionArray = AuthenticatorStoreHolder.getStore().getItemsFor(wrapper.getAuthenticator().getAaid());
                 	
                 	//include the extensions on the auth assertion
-                	String assertion = TlvAssertionEncoder.buildAuthAssertion(signedData, signature, extensionArray);
+                	SignedAssertion assertion = TlvAssertionEncoder.buildAuthAssertion(signedData, signature, extensionArray);
 
                     authenticatorWrapperAssertionHolder.assertion = assertion;
                 }

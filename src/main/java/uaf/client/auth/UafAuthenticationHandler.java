@@ -89,7 +89,7 @@ class UafAuthenticationHandler implements ExternalAuthenticationCallback, Authen
                 FidoLogger.debug("Process pending cancel request. Return user cancel.");
                 onFailure(UafError.USER_CANCELLED);
             } else {
-            	authRequest.currentStep().getAuthenticator().startRegistration(authRequest.currentStep(), authRequest, this); //authentication begins here.
+            	authRequest.currentStep().getAuthenticator().startAuth(authRequest.currentStep(), authRequest, this); //authentication begins here.
                 authenticationInProgress = true;
             }
         }
@@ -380,7 +380,7 @@ class UafAuthenticationHandler implements ExternalAuthenticationCallback, Authen
         for (AuthenticatorKinds authMgr : AuthenticatorRegistry.getInstance().getAll()) {
             // An alternative must hold a slot for the same AAID and be of a different type from
             // the initial manager. Candidates keep the order of AuthenticatorRegistry.getAll().
-            if (authMgr.getSlotFor(authenticatorEntry.getAuthenticator().getMetadata().getAaid()) != null) {
+            if (authMgr.getAuthenticator(authenticatorEntry.getAuthenticator().getAuthenticator().getAaid()) != null) {
                 if (authMgr.getType() != initialAuthManager.getType()) {
                     FidoLogger.debug("Alternative Manager: " + authMgr.getId());
                     result.add(authMgr);
@@ -408,7 +408,7 @@ class UafAuthenticationHandler implements ExternalAuthenticationCallback, Authen
             authRequest.steps = AaidList.create(selectedAuthenticators, operationType);
 
             authRequest.stepGroups = new ArrayList<>(authRequest.steps.size());
-            authRequest.policy.matches(authRequest.steps, authRequest.summary);
+            authRequest.policy.matches(authRequest.steps, authRequest.appId);
 
             // Records which accepted policy set the chosen authenticators satisfy.
             authRequest.status = policy.findAcceptedIndex(selectedAuthenticators);
@@ -436,7 +436,7 @@ class UafAuthenticationHandler implements ExternalAuthenticationCallback, Authen
     protected void checkAdosCompatibility(AsmRequest request) {
         for (AaidList aaidList : request.steps) {
             if (aaidList.getAuthenticator().getType() == AuthenticatorKinds.AuthenticatorType.ADoS && !request.ready) {
-                Authenticator authMetadata = aaidList.getAuthenticator().getSlots()[0].getWrapper().getAuthenticator();
+                Authenticator authMetadata = aaidList.getAuthenticator().getAuthenticators()[0].getAuthenticator().getAuthenticator();
                 FidoLogger.error("Attempted to authenticate an ADoS authenticator, '" + authMetadata.getTitle() + "' (AAID: " + authMetadata.getAaid() + "), using the deprecated version of IFidoSdk.authenticate.");
                 throw new UafException(UafError.ADOS_COMPATIBILITY_ERROR);
             }

@@ -252,20 +252,20 @@ public class UafAuthenticator implements AuthenticationProcessor,
                 // the app identifier for the rest of the run.
                 if (request.header.appID == null
                         || request.header.appID.length() == 0) {
-                    session.summary = Base64Util.getFacetId(SdkManager
+                    session.appId = Base64Util.getFacetId(SdkManager
                             .getInstance().getContext());
                 } else {
-                    session.summary = request.header.appID;
+                    session.appId = request.header.appID;
                 }
 
-                // Depends on session.summary, so it must follow the appID resolution above.
-                session.label = Base64Util.computeChallenge(session.summary,
+                // Depends on session.appId, so it must follow the appID resolution above.
+                session.label = Base64Util.computeChallenge(session.appId,
                         request.challenge, gson);
 
                 // Match the request policy against the known authenticators, then narrow by the request
                 uafResponse = processor.executeRequest(AuthenticatorRegistry
                         .getInstance().getAuthenticators(),
-                        request.policy, session.summary, facetCallback, null);
+                        request.policy, session.appId, facetCallback, null);
                 uafResponse = processor.processResponse(uafResponse, request);
 
                 // An empty match list after narrowing ends the run with NO_SUITABLE_AUTHENTICATOR
@@ -290,8 +290,7 @@ public class UafAuthenticator implements AuthenticationProcessor,
         private void runAuthentication() {
             // Kept in a field so cancelAuthenticationUI can forward cancellation to the running
             // flow.
-            delegate = AuthFlowFactory.create((TransactionRequest) session
-                    .getCurrent());
+            delegate = new UafAuthenticationHandler();
             delegate.handleResult(session, uafResponse,
                     new ExternalAuthenticationListener() {
 

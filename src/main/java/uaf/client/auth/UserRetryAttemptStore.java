@@ -1,7 +1,7 @@
 package uaf.client.auth;
 
 import log.FidoLogger;
-import com.quanenix.fido.client.sdk.storage.AuthenticatorStore;
+import com.quanenix.fido.uaf.sdk.extensions.AuthenticatorStoreHolder;
 
 /**
  * An implementation of RetryCounter for storing the number of retries remaining for a user.
@@ -50,7 +50,7 @@ public class UserRetryAttemptStore implements RetryCounter {
      * <p>Defaults to USER_RETRIES_REMAINING_NONE if the value is missing or not a number.
      */
     protected void setUserRetriesRemaining() {
-        String numAttempts = AuthenticatorStore.getInstance().getString("com.qualevik.user.retriesRemaining", (String)null);
+        String numAttempts = AuthenticatorStoreHolder.getStore().getString2("com.qualevik.user.retriesRemaining", (String)null);
         if (null == numAttempts) {
             retriesRemaining = USER_RETRIES_REMAINING_NONE;
         } else {

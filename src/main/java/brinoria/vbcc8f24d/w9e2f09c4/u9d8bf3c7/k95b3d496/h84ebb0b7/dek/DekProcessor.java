@@ -52,7 +52,7 @@ public class DekProcessor implements Collector {
         }
 
         // Get the DEC chain.
-        String decChain = trustValidator.getString("com.qualevik.sdk.ados.decChain",
+        String decChain = trustValidator.getString2("com.qualevik.sdk.ados.decChain",
                                         null);
 
         if (decChain != null) {
@@ -73,7 +73,7 @@ public class DekProcessor implements Collector {
                 // Extract the DEK from the chain and store its
                 // encoded bytes.
                 try {
-                    byte [] dek = Digest.extractDek(decChain).getEncoded();
+                    byte [] dek = Digest.parsePublicKey(decChain).getEncoded();
                     DekPreferences.storeDek(dek);
                 }
                 catch (Exception e) {
@@ -83,7 +83,7 @@ public class DekProcessor implements Collector {
                 }
             }
             
-            String newDecId = trustValidator.getString("com.qualevik.sdk.ados.dekId", null);
+            String newDecId = trustValidator.getString2("com.qualevik.sdk.ados.dekId", null);
             DekPreferences.setDekId(newDecId);
         } 
 
@@ -104,7 +104,7 @@ public class DekProcessor implements Collector {
         try {
             if (!passedDekChainCached || getRevocationChecker().isRevocationRequired(SdkManager.getInstance().getExtras())) {
                 FidoLogger.debug("Validate ADoS Root Certificate");
-                byte[][] certs = Digest.parseCertificateChain(decChain);
+                byte[][] certs = Digest.parseBase64Array(decChain);
 
                 // The chain cannot be validated if a root certificate hasn't been supplied
                 byte[][] rootCerts = loadRootCertificates();
