@@ -12,7 +12,7 @@ import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.uafdiscovery.Authenticat
 public class AdosEmbeddedRegistrar extends EmbeddedAuthenticatorRegistrar {
 
 	private void registerEmbeddedAuthenticator(Authenticator.Factor authenticatorFactor, AdosAuthenticator sdkAuthenticator, AuthenticatorKinds authenticatorManager) {
-		fido.protocol.Authenticator authenticator = createAuthenticator(sdkAuthenticator, authenticatorFactor);
+		fido.protocol.Authenticator authenticator = createMetadataStatement(sdkAuthenticator, authenticatorFactor);
 		// Licensing is checked per AAID. An unlicensed authenticator is only logged and is added
 		// to neither the manager nor the global registry.
 		if (SdkManager.getInstance().getConfig().isLicensed(authenticator.getAaid())) {

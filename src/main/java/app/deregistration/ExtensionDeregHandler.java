@@ -99,8 +99,8 @@ public class ExtensionDeregHandler implements AsyncExtension {
 			DeregRequestBuilder.addAuthenticator(aaidKeyIdList, keyParts[2], keyParts[3]);
 		}
 		
-		// request.getCurrent() is used as the request's appID.
-		return DeregRequestBuilder.buildDeregisterRequest(aaidKeyIdList, request.getCurrent());
+		// The current request's appID is used as the request's appID.
+		return DeregRequestBuilder.buildDeregisterRequest(aaidKeyIdList, request.getCurrent().header.appID);
 	}
 
 }

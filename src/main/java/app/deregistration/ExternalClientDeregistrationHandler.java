@@ -107,7 +107,7 @@ public class ExternalClientDeregistrationHandler
             if (aaidKid.aaid.equals("")) {
                 return true;
             }
-            if (getAuthenticator().findAuthenticator(aaidKid.aaid) != null)
+            if (getAuthenticator().getAuthenticator(aaidKid.aaid) != null)
                 filteredList.add(aaidKid);
         }
         if (filteredList.size() == 0)

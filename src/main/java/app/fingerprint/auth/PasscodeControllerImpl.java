@@ -91,7 +91,7 @@ public class PasscodeControllerImpl extends ServerValidatedCaptureController
 	@Override
 	public String getKeyboardType() {
         // Before initialize() or setPolicy(), the policy is null and these getters throw.
-        return policy.getKeyboardType();
+        return policy.getType();
     }
 	
 	@Override

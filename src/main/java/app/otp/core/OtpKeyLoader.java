@@ -69,7 +69,7 @@ public class OtpKeyLoader {
             certValidator = validator;
         }
 
-        String attestationPublicKeyChain = BundleUtils.getValue(parameters, "ootpKeyChain", null);
+        String attestationPublicKeyChain = BundleUtils.getString(parameters, "ootpKeyChain", null);
 
         return (attestationPublicKeyChain != null)? verifyKeyChain(attestationPublicKeyChain) : null;
     }
@@ -123,7 +123,7 @@ public class OtpKeyLoader {
      */
     private byte[][] getRootCertificate() {
 
-        final String rootCert = BundleUtils.getValue(
+        final String rootCert = BundleUtils.getString(
                 AuthenticatorSdk.getInstance().getParameters(), "com.qualevik.sdk.ootp.rootCert", null);
 
         return (rootCert != null)? new byte[][]{Base64.decode(rootCert, Base64.DEFAULT)} : null;

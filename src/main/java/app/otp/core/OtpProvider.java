@@ -54,7 +54,7 @@ public class OtpProvider {
 
         this.storedData = loadOtpData(context, enrolmentId);
 
-        final String algorithm = BundleUtils.getValue(
+        final String algorithm = BundleUtils.getString(
             parameters, "ootpAlgorithm",
             (storedData == null) ? "OOTPSha256" : storedData.e);
 
@@ -77,11 +77,11 @@ public class OtpProvider {
 
         this.storedData = loadOtpData(context, enrolmentId);
 
-        if (BundleUtils.getValue(parameters, "ootpKeyChain", null) != null) {
+        if (BundleUtils.getString(parameters, "ootpKeyChain", null) != null) {
 
             // Perform ecdh exchange...
 
-            final String algorithm = BundleUtils.getValue(parameters, "ootpAlgorithm", this.storedData.e);
+            final String algorithm = BundleUtils.getString(parameters, "ootpAlgorithm", this.storedData.e);
 
             return ecdhExchange(context, enrolmentId, parameters, algorithm, false);
         }
@@ -365,10 +365,10 @@ public class OtpProvider {
         ootpData.c = Base64.encodeToString(sharedSecret, Base64.NO_WRAP);
         ootpData.d = Base64.encodeToString(serverPublicKey.getEncoded(), Base64.NO_WRAP);
 
-        ootpData.e = BundleUtils.getValue(parameters, "ootpAlgorithm", "OOTPSha256");
-        ootpData.f = BundleUtils.getValue(parameters, "ootpTimeStep", 30);
+        ootpData.e = BundleUtils.getString(parameters, "ootpAlgorithm", "OOTPSha256");
+        ootpData.f = BundleUtils.getInt(parameters, "ootpTimeStep", 30);
 
-        int length = BundleUtils.getValue(parameters, "ootpLength", 8);
+        int length = BundleUtils.getInt(parameters, "ootpLength", 8);
 
         ootpData.g = length;
 
@@ -395,9 +395,9 @@ public class OtpProvider {
         n.a = storedData.a;
         n.b = storedData.b;
 
-        n.e = BundleUtils.getValue(extender, "ootpAlgorithm", "OOTPSha256");
-        n.f = BundleUtils.getValue(extender, "ootpTimeStep", 30);
-        n.g = BundleUtils.getValue(extender, "ootpLength", 8);
+        n.e = BundleUtils.getString(extender, "ootpAlgorithm", "OOTPSha256");
+        n.f = BundleUtils.getInt(extender, "ootpTimeStep", 30);
+        n.g = BundleUtils.getInt(extender, "ootpLength", 8);
 
         StorageHelper.getEnrolmentStorage(context, enrolmentId).write("daon.otp.data", getGson().toJson(n));
     }

@@ -154,7 +154,7 @@ public class RegistrationChecker implements AuthenticatorMatcher, OfflineMarker 
         }
 
         MessageProcessor listener = SdkManager.getInstance().getListener();
-        return listener.filterAuthenticators(listener.executeRequest(AuthenticatorRegistry.getInstance().getAuthenticators(), authenticatorFilter, appId, null, null).getAuthenticatorSets(), username, appId);
+        return listener.filterAuthenticators(listener.executeRequest(AuthenticatorRegistry.getInstance().getAuthenticators(), authenticatorFilter, appId, null, null).getAuthenticatorGroups(), username, appId);
     }
 
     /**

@@ -179,7 +179,7 @@ public class AuthenticatorRegistration extends UafOperationBase<AuthenticatorWra
 					//register next authn
 					AuthenticatorRegistration.this.runRegistration();
 				} else { //we're done.
-					AuthenticatorRegistration.this.getCallback().onResponse(AuthenticatorRegistration.this.getRequestInfo().currentIndex, new ItemListHolder<KeyRecord>((AuthenticatorRegistration.this).getItems()));
+					AuthenticatorRegistration.this.getCallback().onResponse(AuthenticatorRegistration.this.getRequestInfo().currentIndex, new ItemListHolder<KeyRecord>(new java.util.ArrayList<KeyRecord>((AuthenticatorRegistration.this).getItems())));
 				}
 			} else {
 				FidoLogger.error("Finalise registration error. Code: " + error.getCode() + ". Message: " + error.getMessage() + ", AAID: " + getAaid4());

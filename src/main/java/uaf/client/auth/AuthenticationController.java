@@ -564,7 +564,7 @@ public class AuthenticationController extends AbstractAssertionHandler<Authentic
                     if (SdkManager.getInstance().getMode() == AuthenticationService.AuthenticatorChoiceUi.Standard) {
                         String handle = getAuthenticatorInterface()
                             .authenticate(candidateKeyInfos, buildAuthenticateExtras(), AuthenticationController.this);
-                        getManager().record(getAuthenticatorMetadata().getAaid(), handle, AaidList.CacheEntryType.FRAGMENT);
+                        getManager().add(getAuthenticatorMetadata().getAaid(), handle, AaidList.CacheEntryType.FRAGMENT);
                     } else {
                         AuthenticationPagedAuthenticator pageAuth =
                                 new AuthenticationPagedAuthenticator(getAuthenticatorMetadata(),

@@ -408,7 +408,7 @@ class UafAuthenticationHandler implements ExternalAuthenticationCallback, Authen
             authRequest.steps = AaidList.create(selectedAuthenticators, operationType);
 
             authRequest.stepGroups = new ArrayList<>(authRequest.steps.size());
-            authRequest.policy.matches(authRequest.steps, authRequest.appId);
+            authRequest.policy.saveRegistrations(authRequest.steps, authRequest.appId);
 
             // Records which accepted policy set the chosen authenticators satisfy.
             authRequest.status = policy.findAcceptedIndex(selectedAuthenticators);
