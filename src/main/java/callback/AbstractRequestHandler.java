@@ -1,6 +1,6 @@
 package callback;
 
-import app.otp.error.AuthenticatorException;
+import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.errors.UafException;
 import log.FidoLogger;
 
 /**
@@ -26,7 +26,7 @@ public abstract class AbstractRequestHandler implements UafOperation {
 		return manager.getAaids();
 	}
 	
-	protected AuthenticatorEntry findAuthenticator(AaidList authenticatorManager, String aaid) throws AuthenticatorException {
+	protected AuthenticatorEntry findAuthenticator(AaidList authenticatorManager, String aaid) throws UafException {
 		AuthenticatorEntry authenticator = null;
 		// Linear scan by AAID, stopping at the first match. aaid must be non-null.
 		for (AuthenticatorEntry entry : authenticatorManager.getAuthenticator().getAuthenticators()) {
@@ -52,7 +52,7 @@ public abstract class AbstractRequestHandler implements UafOperation {
 		return manager.getAuthenticator();
 	}
 	
-	protected void setManager(AaidList manager) throws AuthenticatorException {
+	protected void setManager(AaidList manager) throws UafException {
 		this.manager = manager;
 	}
 }

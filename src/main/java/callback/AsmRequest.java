@@ -34,6 +34,9 @@ public class AsmRequest extends AuthenticatorRequestBase {
     /** Index of the policy set the chosen authenticators match. */
     public int status;
     public String userAccount;
+    /** The final challenge that the external UAF clients signed, once the first has answered. */
+    public String fcParams = "";
+    public boolean fcParamsSet;
 
     /** AAIDs whose re-enrolment counter the server asked to apply, and those it asked to unlock. */
     public Set<String> authenticatorIds = new HashSet<>();

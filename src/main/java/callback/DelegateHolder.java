@@ -26,6 +26,9 @@ public class DelegateHolder extends AuthenticatorRequestBase {
     public List<ItemListHolder<KeyRecord>> results;
     /** False for the deprecated entry point, which cannot drive ADoS authenticators. */
     public boolean adosSupported;
+    /** The final challenge that the external UAF clients signed, once the first has answered. */
+    public String fcParams = "";
+    public boolean fcParamsSet;
 
     @Override
     public UsernameParams getCurrent() {

@@ -78,7 +78,7 @@ public class ExternalUafRegistration extends UafOperationBase<AuthenticatorHolde
             // construct the response
             if (error.getCode() == 0)
             {
-                getCallback().onResponse(getRequestInfo().operationData, new ItemListHolder<KeyRecord>(getItems()));
+                getCallback().onResponse(getRequestInfo().currentIndex, new ItemListHolder<KeyRecord>(new ArrayList<KeyRecord>(getItems())));
             }
             else
             {
@@ -153,7 +153,7 @@ public class ExternalUafRegistration extends UafOperationBase<AuthenticatorHolde
         }
         catch (Exception e)
         {
-            FidoLogger.error("Exception thrown while attempting to perform registration: " + getAaidList().toString());
+            FidoLogger.error("Exception thrown while attempting to perform registration: " + getManager().toString());
             FidoLogger.error(FidoLogger.stackTraceOf(e));
             getCallback().onFailure(toClientError(UafError.UNEXPECTED_ERROR));
         }
@@ -173,7 +173,7 @@ public class ExternalUafRegistration extends UafOperationBase<AuthenticatorHolde
         for (KeyRecord key: getItems())
         {
             AaidKeyId aaidKeyId = new AaidKeyId();
-            aaidKeyId.aaid = key.authenticator.getEntry().getDescriptor().getAaid();
+            aaidKeyId.aaid = key.entry.getAuthenticator().getAuthenticator().getAaid();
             aaidKeyId.keyID = Base64Util.encode(key.keyId);
             aaidKeyIds.add(aaidKeyId);
         }
@@ -195,7 +195,7 @@ public class ExternalUafRegistration extends UafOperationBase<AuthenticatorHolde
             {
                 // Outside strict mode the version comes from the client's discovery data. Null
                 // means no common version was found.
-                clientreg[i].header.upv = UafIntents.selectUafVersion(((IntentClientDiscovery) getClient()).getDiscoveryData());
+                clientreg[i].header.upv = UafIntents.selectUafVersion(((IntentClientDiscovery) getKinds()).getDiscoveryData());
                 if (clientreg[i].header.upv == null)
                 {
                     throw new UafException(UafError.UNSUPPORTED_VERSION);
@@ -205,7 +205,7 @@ public class ExternalUafRegistration extends UafOperationBase<AuthenticatorHolde
             clientreg[i].challenge = reginfo[i].challenge;
             clientreg[i].username = reginfo[i].username;
             // Every request gets the same policy, built from the whole AAID list.
-            clientreg[i].policy = AaidPolicies.fromAaidList(getAaidList());
+            clientreg[i].policy = AaidPolicies.fromAaidList(getManager());
         }
 
         return clientreg;
@@ -216,7 +216,7 @@ public class ExternalUafRegistration extends UafOperationBase<AuthenticatorHolde
         AuthenticatorList authenticatorList = new AuthenticatorList();
         // appID and serverData come from the single current request, not from each entry in
         // requests.
-        UsernameParams reginfo = (UsernameParams) getRequestInfo().getRequest();
+        UsernameParams reginfo = (UsernameParams) getRequestInfo().getCurrent();
         authenticatorList.header = new OperationHeader();
         authenticatorList.header.appID = reginfo.header.appID;
         authenticatorList.header.serverData = reginfo.header.serverData;
@@ -226,7 +226,7 @@ public class ExternalUafRegistration extends UafOperationBase<AuthenticatorHolde
         }
         else
         {
-            authenticatorList.header.upv = UafIntents.selectUafVersion(((IntentClientDiscovery) getClient()).getDiscoveryData());
+            authenticatorList.header.upv = UafIntents.selectUafVersion(((IntentClientDiscovery) getKinds()).getDiscoveryData());
         }
         authenticatorList.header.op = AsmOperation.Dereg;
         authenticatorList.authenticators = aaidKeyIds.toArray(new AaidKeyId[aaidKeyIds.size()]);
@@ -241,7 +241,7 @@ public class ExternalUafRegistration extends UafOperationBase<AuthenticatorHolde
         FidoLogger.debug("UAF registration on external UAF client succeeded.");
         // The raw response is stored under the client ID before finalising begins, so it is kept
         // even if finalising later fails.
-        UafKeyStore.getInstance().saveResponse(getClient().getId(), response);
+        UafKeyStore.getInstance().saveResponse(getKinds().getId(), response);
         startFinaliseTask(response);
     }
 
@@ -309,16 +309,16 @@ public class ExternalUafRegistration extends UafOperationBase<AuthenticatorHolde
     {
         // Client details are attached only when exactly one client is involved, since with several
         // it is unclear which one failed.
-        if (getClients().length == 1)
+        if (getAaids().length == 1)
         {
-            return new UafError(error, AuthenticatorRegistry.getInstance().findAuthenticator(getClients()[0]));
+            return new UafError(error, AuthenticatorRegistry.getInstance().findAuthenticator(getAaids()[0]));
         }
         return error;
     }
 
     protected void sendRegistrationRequest(UsernameParams[] request)
     {
-        FidoLogger.debug("Send registration request message to external UAF client: " + getClient().getId());
+        FidoLogger.debug("Send registration request message to external UAF client: " + getKinds().getId());
         String uafRequest = gson.toJson(request);
         FidoLogger.debug("Registration request message: " + uafRequest);
 
@@ -328,7 +328,7 @@ public class ExternalUafRegistration extends UafOperationBase<AuthenticatorHolde
 
         Intent intent = new Intent(SdkManager.getInstance().getContext(), RegistrationActivity.class);
         intent.putExtra(RegistrationActivity.EXTRA_REGISTRATION_REQUEST, uafRequest);
-        intent.putExtra(RegistrationActivity.EXTRA_UAF_CLIENT_IDENTIFIER, getClient().getId());
+        intent.putExtra(RegistrationActivity.EXTRA_UAF_CLIENT_IDENTIFIER, getKinds().getId());
         // Required by Android when startActivity is called from a context that is not an Activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         SdkManager.getInstance().getContext().startActivity(intent);
@@ -338,14 +338,14 @@ public class ExternalUafRegistration extends UafOperationBase<AuthenticatorHolde
     {
         String uafRequest = buildDeregistrationJson(aaidKeyIds);
 
-        FidoLogger.debug("Send deregistration request message to external UAF client with ID: " + getClient().getId());
+        FidoLogger.debug("Send deregistration request message to external UAF client with ID: " + getKinds().getId());
         FidoLogger.debug("Deregistration request message: " + uafRequest);
 
         DeregNotifier.getInstance().setCallback(this);
 
         Intent intent = new Intent(SdkManager.getInstance().getContext(), DeregisterClientActivity.class);
         intent.putExtra(DeregisterClientActivity.EXTRA_DEREGISTRATION_REQUEST, uafRequest);
-        intent.putExtra(DeregisterClientActivity.EXTRA_UAF_CLIENT_IDENTIFIERS, new String[]{getClient().getId()});
+        intent.putExtra(DeregisterClientActivity.EXTRA_UAF_CLIENT_IDENTIFIERS, new String[]{getKinds().getId()});
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         SdkManager.getInstance().getContext().startActivity(intent);
     }

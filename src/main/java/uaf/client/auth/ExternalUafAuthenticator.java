@@ -23,7 +23,7 @@ import com.quanenix.fido.uaf.sdk.extensions.UafRegistry;
 import log.FidoLogger;
 import app.uaf.policy.AaidPolicies;
 import fido.protocol.TransactionRequest;
-import com.sdk.mobile.uaf.client.protocol.UafResponse;
+import fido.protocol.AuthenticationAssertions;
 import app.storage4.BackgroundTask;
 import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.uafdiscovery.AuthenticatorRegistry;
 
@@ -54,9 +54,9 @@ public class ExternalUafAuthenticator extends AbstractAssertionHandler<Authentic
      * @return an array of requests
      */
     protected TransactionRequest[] buildRequests() {
-        AuthStateHolder authRequest = getAuthHandle();
+        AsmRequest authRequest = getAuthHandle();
 
-        TransactionRequest[] authenticators = authRequest.authenticator;
+        TransactionRequest[] authenticators = authRequest.items;
 
         TransactionRequest[] requests = new TransactionRequest[authenticators.length];
 
@@ -69,7 +69,7 @@ public class ExternalUafAuthenticator extends AbstractAssertionHandler<Authentic
             // Outside strict mode the version comes from the client's discovery data; null means
             // no usable version, so the build stops here.
             if (!UafIntents.isStrictUpv()) {
-                base.header.upv = UafIntents.createDefaultRequest(((IntentClientDiscovery) getUafClient()).getDiscoveryData());
+                base.header.upv = UafIntents.selectUafVersion(((IntentClientDiscovery) getKinds()).getDiscoveryData());
                 if (base.header.upv == null) {
                     throw new UafException(UafError.UNSUPPORTED_VERSION);
                 }
@@ -80,12 +80,12 @@ public class ExternalUafAuthenticator extends AbstractAssertionHandler<Authentic
             base.challenge = authenticators[i].challenge;
 
             // A transaction is passed on only when the top-level request carries one.
-            if (getRequest().getTransaction() != null) {
+            if (getAuthHandle().getCurrent().transaction != null) {
                 base.transaction = authenticators[i].transaction;
             }
 
             // The policy is narrowed by AAID list and policy context before sending.
-            base.policy = AaidPolicies.filterByAaidList(authenticators[i].policy, getRequest(), authRequest.policyContext);
+            base.policy = AaidPolicies.filterByAaidList(authenticators[i].policy, getManager(), authRequest.index);
             requests[i] = base;
         }
         return requests;
@@ -97,9 +97,9 @@ public class ExternalUafAuthenticator extends AbstractAssertionHandler<Authentic
         try {
             sendRequest(buildRequests());
         } catch (Exception e) {
-            FidoLogger.error("Exception thrown while attempting to perform authentication: " + getRequest().toString());
+            FidoLogger.error("Exception thrown while attempting to perform authentication: " + getAuthHandle().getCurrent().toString());
             FidoLogger.error(FidoLogger.stackTraceOf(e));
-            getListener().onError(wrapError(UafError.UNEXPECTED_ERROR));
+            getListener().onFailure(wrapError(UafError.UNEXPECTED_ERROR));
         }
     }
 
@@ -108,7 +108,7 @@ public class ExternalUafAuthenticator extends AbstractAssertionHandler<Authentic
         FidoLogger.debug("UAF authentication on external UAF client succeeded.");
 
         // The raw response is stored under the client id before it is parsed.
-        UafKeyStore.getInstance().saveResponse(getUafClient().getId(), responseJson);
+        UafKeyStore.getInstance().saveResponse(getKinds().getId(), responseJson);
 
         startAuthentication(responseJson);
     }
@@ -116,7 +116,7 @@ public class ExternalUafAuthenticator extends AbstractAssertionHandler<Authentic
     @Override
     public void onUafAuthenticationFailed(UafError error) {
         FidoLogger.error("UAF authentication on external UAF client failed. Code: " + error.getCode() + ", Message: " + error.getMessage());
-        getListener().onError(wrapError(error));
+        getListener().onFailure(wrapError(error));
     }
 
     @Override
@@ -141,7 +141,7 @@ public class ExternalUafAuthenticator extends AbstractAssertionHandler<Authentic
     }
 
     protected void sendRequest(TransactionRequest[] request) {
-        FidoLogger.debug("Send authentication request message to external UAF client: " + getUafClient().getId());
+        FidoLogger.debug("Send authentication request message to external UAF client: " + getKinds().getId());
         String json = gson.toJson(request);
         FidoLogger.debug("Authentication request message: " + json);
 
@@ -150,7 +150,7 @@ public class ExternalUafAuthenticator extends AbstractAssertionHandler<Authentic
         AuthCallbackNotifier.getInstance().setListener(this);
         Intent intent = new Intent(SdkManager.getInstance().getContext(), UafClientAuthenticateActivity.class);
         intent.putExtra(UafClientAuthenticateActivity.EXTRA_AUTHENTICATION_REQUEST, json);
-        intent.putExtra(UafClientAuthenticateActivity.EXTRA_UAF_CLIENT_IDENTIFIER, getUafClient().getId());
+        intent.putExtra(UafClientAuthenticateActivity.EXTRA_UAF_CLIENT_IDENTIFIER, getKinds().getId());
 
         // Android requires this flag when starting an activity from a context that is not an
         // Activity.
@@ -171,10 +171,10 @@ public class ExternalUafAuthenticator extends AbstractAssertionHandler<Authentic
 
             // Code 0 is success.
             if (result.getCode() == 0) {
-                getListener().onSuccess(getAuthHandle().operation, new ItemListHolder<AssertionHolder>(getGroups()));
+                getListener().onResponse(getAuthHandle().status, new ItemListHolder<AssertionHolder>(new java.util.ArrayList<AssertionHolder>(getGroups())));
             } else {
                 FidoLogger.error("Finalise authentication error. Code: " + result.getCode() + ". Message: " + result.getMessage());
-                getListener().onError(wrapError(result));
+                getListener().onFailure(wrapError(result));
             }
         }
 
@@ -200,11 +200,11 @@ public class ExternalUafAuthenticator extends AbstractAssertionHandler<Authentic
         protected void processFinalResponse() throws Exception {
             // Only the first response is used. A null or empty array throws, and that is reported
             // as UNEXPECTED_ERROR.
-            UafResponse[] responses = gson.fromJson(responseJson, UafResponse[].class);
+            AuthenticationAssertions[] responses = gson.fromJson(responseJson, AuthenticationAssertions[].class);
 
             // The assertions are bound before the final challenge check, so they are bound even
             // when that check then fails.
-            new AssertionBinder(responses[0], getAuthHandle().bindingContext).onResults(getGroups());
+            new AssertionBinder(responses[0], getAuthHandle().policy).onResults(getGroups());
 
             // Check for same FC results. All authenticators must have the same FC.
             if (!getAuthHandle().fcParams.equals(responses[0].fcParams)) {

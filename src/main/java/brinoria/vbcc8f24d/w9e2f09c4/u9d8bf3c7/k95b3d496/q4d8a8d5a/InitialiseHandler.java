@@ -10,7 +10,6 @@ import java.util.List;
 
 import app.uaf.facade.SdkManager;
 import app.uaf.policy.PolicyEvaluator;
-import callback.AdosAuthenticatorManager;
 import callback.EmbeddedDiscovery;
 import callbacks.OfflineMarker;
 import callbacks.UafError;
@@ -87,7 +86,6 @@ public class InitialiseHandler implements InitialiseOperations, OfflineMarker {
     private void complete(SdkManager sdk, UafInitialiseListener listener) {
         try {
             EmbeddedDiscovery.discover();
-            AdosAuthenticatorManager.registerEmbeddedAuthenticators();
         } catch (RuntimeException e) {
             initialising = false;
             FidoLogger.error("Failed to register the embedded authenticators: " + e);
