@@ -18,7 +18,7 @@ class PreferenceReader {
 	 * the same as a missing one; containsBoolean tells them apart.
 	 */
 	fun readBoolean(key: String): Boolean {
-		val preferences : DataStore<Preferences>? = SdkManager.instance.dataStore
+		val preferences : DataStore<Preferences>? = SdkManager.getInstance().dataStore
 		return if (preferences != null) {
 			val dataStoreKey = booleanPreferencesKey(key)
 			
@@ -39,7 +39,7 @@ class PreferenceReader {
 	 * absence.
 	 */
 	fun readInt(key: String): Int {
-		val preferences : DataStore<Preferences>? = SdkManager.instance.dataStore
+		val preferences : DataStore<Preferences>? = SdkManager.getInstance().dataStore
 		return if(preferences != null){
 			val dataStoreKey = intPreferencesKey(key)
 			
@@ -61,7 +61,7 @@ class PreferenceReader {
 		
 		
 		
-		val preferences : DataStore<Preferences>? = SdkManager.instance.dataStore
+		val preferences : DataStore<Preferences>? = SdkManager.getInstance().dataStore
 		val dataStoreKey = stringPreferencesKey(key)
 		Log.d("dataStoree", "readString :$key")
 		return	  (
@@ -93,7 +93,7 @@ class PreferenceReader {
 	 */
 	fun containsBoolean(context: Context,key: String): Boolean {
 		Log.d("DataStore", "containsBoolean key : $key")
-		val preferences: DataStore<Preferences>? = SdkManager.instance.dataStore
+		val preferences: DataStore<Preferences>? = SdkManager.getInstance().dataStore
 		val dataStoreKey = booleanPreferencesKey(key)
 
 		var result = false
