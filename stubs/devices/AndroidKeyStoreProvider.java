@@ -19,18 +19,23 @@ import java.security.Provider;
 import java.security.PublicKey;
 import java.security.SecureRandom;
 import java.security.Security;
+import java.math.BigInteger;
+import java.security.Principal;
 import java.security.cert.Certificate;
+import java.security.cert.X509Certificate;
 import java.security.spec.AlgorithmParameterSpec;
 import java.security.spec.ECGenParameterSpec;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import javax.crypto.KeyGeneratorSpi;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
+import javax.security.auth.x500.X500Principal;
 
 public final class AndroidKeyStoreProvider extends Provider {
     private static final Map<String, Object[]> ENTRIES = new ConcurrentHashMap<>();
@@ -49,12 +54,15 @@ public final class AndroidKeyStoreProvider extends Provider {
         }
     }
 
-    private static final class PublicKeyCertificate extends Certificate {
+    /** The self-signed certificate the key store keeps with a key pair: it carries the public key. */
+    private static final class PublicKeyCertificate extends X509Certificate {
+        private static final X500Principal NAME = new X500Principal("CN=Android Keystore Key");
         private final PublicKey key;
+        private final Date created;
 
-        PublicKeyCertificate(PublicKey key) {
-            super("X.509");
+        PublicKeyCertificate(PublicKey key, Date created) {
             this.key = key;
+            this.created = created;
         }
 
         @Override
@@ -79,6 +87,109 @@ public final class AndroidKeyStoreProvider extends Provider {
         public PublicKey getPublicKey() {
             return key;
         }
+
+        @Override
+        public void checkValidity() {
+        }
+
+        @Override
+        public void checkValidity(Date date) {
+        }
+
+        @Override
+        public int getVersion() {
+            return 3;
+        }
+
+        @Override
+        public BigInteger getSerialNumber() {
+            return BigInteger.ONE;
+        }
+
+        @Override
+        public Principal getIssuerDN() {
+            return NAME;
+        }
+
+        @Override
+        public Principal getSubjectDN() {
+            return NAME;
+        }
+
+        @Override
+        public Date getNotBefore() {
+            return created;
+        }
+
+        @Override
+        public Date getNotAfter() {
+            return new Date(Long.MAX_VALUE);
+        }
+
+        @Override
+        public byte[] getTBSCertificate() {
+            return key.getEncoded();
+        }
+
+        @Override
+        public byte[] getSignature() {
+            return new byte[0];
+        }
+
+        @Override
+        public String getSigAlgName() {
+            return "NONE";
+        }
+
+        @Override
+        public String getSigAlgOID() {
+            return "0.0";
+        }
+
+        @Override
+        public byte[] getSigAlgParams() {
+            return null;
+        }
+
+        @Override
+        public boolean[] getIssuerUniqueID() {
+            return null;
+        }
+
+        @Override
+        public boolean[] getSubjectUniqueID() {
+            return null;
+        }
+
+        @Override
+        public boolean[] getKeyUsage() {
+            return null;
+        }
+
+        @Override
+        public int getBasicConstraints() {
+            return -1;
+        }
+
+        @Override
+        public boolean hasUnsupportedCriticalExtension() {
+            return false;
+        }
+
+        @Override
+        public Set<String> getCriticalExtensionOIDs() {
+            return Collections.emptySet();
+        }
+
+        @Override
+        public Set<String> getNonCriticalExtensionOIDs() {
+            return Collections.emptySet();
+        }
+
+        @Override
+        public byte[] getExtensionValue(String oid) {
+            return null;
+        }
     }
 
     public static final class Store extends KeyStoreSpi {
@@ -97,7 +208,7 @@ public final class AndroidKeyStoreProvider extends Provider {
         @Override
         public Certificate engineGetCertificate(String alias) {
             Object[] entry = ENTRIES.get(alias);
-            return entry == null || entry[1] == null ? null : new PublicKeyCertificate((PublicKey) entry[1]);
+            return entry == null || entry[1] == null ? null : new PublicKeyCertificate((PublicKey) entry[1], (Date) entry[2]);
         }
 
         @Override

@@ -1,0 +1,176 @@
+package com.mellenix.mobile.core.fido;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.hardware.biometrics.BiometricManager;
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.facebook.react.JSReply;
+import com.facebook.react.ReactInstanceManager;
+import com.mellenix.mobile.MainApplication;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBiometricManager;
+import org.robolectric.shadows.ShadowBiometricPrompt;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Scanner;
+
+import app.main.MainActivity;
+import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.uafdiscovery.AuthenticatorManager;
+import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.uafdiscovery.AuthenticatorRegistry;
+import callback.AuthenticatorEntry;
+import callback.AuthenticatorKinds;
+import callback.AuthenticatorWrapper;
+import callback.EmbeddedAuthenticatorRegistrar;
+import callback.EmbeddedDiscovery;
+import com.qualevik.sdk.authenticator.Authenticator;
+import devices.AndroidKeyStoreProvider;
+import servers.FidoServer;
+
+/**
+ * The FIDO jobs, called on FIDOModule by name through the React Native host as the app's
+ * JavaScript calls them, with the JavaScript side's part (carrying messages between the module's
+ * events and the FIDO server) played here.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MainApplication.class)
+public class FIDOModuleTest {
+    private static final String FINGERPRINT = "D409#0102";
+    private ReactInstanceManager host;
+    private FidoServer server;
+
+    @Before
+    public void start() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        AndroidKeyStoreProvider.install();
+        Context context = RuntimeEnvironment.getApplication();
+        Settings.System.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
+        ((ShadowBiometricManager) Shadow.extract(context.getSystemService(BiometricManager.class))).setCanAuthenticate(true);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        host = ((MainApplication) activity.getApplication()).getReactNativeHost().getReactInstanceManager();
+        host.getCurrentReactContext().setCurrentActivity(activity);
+        server = new FidoServer(FINGERPRINT);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private JSReply call(String method, Object... args) throws Exception {
+        JSReply reply = host.callMethod("FIDOModule", method, args);
+        settle(reply);
+        return reply;
+    }
+
+    /** Runs the main looper until the reply settles or the module emits a new event. */
+    private void settle(JSReply reply) throws Exception {
+        int events = events().size();
+        for (int i = 0; i < 500 && !reply.settled && events().size() == events; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    private List<String> events() {
+        return host.getCurrentReactContext().getJSCalls();
+    }
+
+    private String lastEvent() {
+        List<String> events = events();
+        return events.get(events.size() - 1);
+    }
+
+    /** A field of the last "operation" event, as JavaScript reads it. */
+    private String field(String name, String next) {
+        String event = lastEvent();
+        int start = event.indexOf(name + "=") + name.length() + 1;
+        return event.substring(start, event.indexOf(", " + next + "=", start));
+    }
+
+    private static String json(String value) {
+        return new com.google.gson.Gson().toJson(value);
+    }
+
+    private String post(String path, String json) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.getUrl() + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        boolean ok = connection.getResponseCode() == 200;
+        try (Scanner in = new Scanner(ok ? connection.getInputStream() : connection.getErrorStream(), "UTF-8").useDelimiter("\\A")) {
+            String body = in.hasNext() ? in.next() : "";
+            if (!ok) throw new AssertionError("FIDO server refused: " + body);
+            return body;
+        }
+    }
+
+    /**
+     * The SDK adds an embedded authenticator to the UAF registries only when its licence covers
+     * the AAID, and no licence verifies here: the tests begin behind that check, where a licensed
+     * authenticator stands.
+     */
+    private static class Licensed extends EmbeddedAuthenticatorRegistrar {
+        void add(Authenticator.Factor factor) {
+            AuthenticatorKinds embedded = AuthenticatorRegistry.getInstance().lookup(EmbeddedDiscovery.TAG);
+            Authenticator authenticator = daon.authenticator.AuthenticatorRegistry.getAuthenticator(factor);
+            AuthenticatorEntry<AuthenticatorWrapper> entry = new AuthenticatorEntry<>(embedded,
+                    new AuthenticatorWrapper(createMetadataStatement(authenticator, factor), authenticator));
+            embedded.addAuthenticator(entry);
+            AuthenticatorManager.getInstance().register(entry);
+        }
+    }
+
+    private void initialise() throws Exception {
+        call("initialize");
+        new Licensed().add(Authenticator.Factor.FINGERPRINT);
+        new Licensed().add(Authenticator.Factor.PASSCODE);
+    }
+
+    @Test
+    public void initialiseOnceThenRefuseASecondTime() throws Exception {
+        JSReply reply = call("initialize");
+        assertEquals(Boolean.TRUE, reply.value);
+        JSReply again = call("initialize");
+        assertTrue(again.errorCode != null);
+    }
+
+    @Test
+    public void registerTheFingerprint() throws Exception {
+        initialise();
+        JSReply reply = host.callMethod("FIDOModule", "register", FINGERPRINT, "jane");
+        settle(reply);
+        assertTrue(lastEvent(), lastEvent().contains("registrationRequest"));
+        String request = post("/reg/request", "{\"username\":\"jane\"}");
+        host.callMethod("FIDOModule", "notifyWithResponse", request);
+        settle(reply);
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        settle(reply);
+        assertTrue(lastEvent(), lastEvent().contains("registrationResponse"));
+        String response = field("response", "aaid");
+        post("/reg/response", "{\"response\":" + json(response) + "}");
+        host.callMethod("FIDOModule", "notifyWithResponse", response);
+        settle(reply);
+        assertTrue(reply.settled && reply.errorCode == null);
+        assertEquals(1, server.getRegistrations("jane").size());
+    }
+}
