@@ -2,6 +2,8 @@ package callback;
 
 import android.os.Bundle;
 
+import app.authenticator.ui.PagedUiAuthenticators;
+
 import callbacks.AccountChooserListener;
 import callbacks.AuthenticationFailureListener;
 import callbacks.AuthenticationListener;
@@ -42,6 +44,10 @@ public class CallbackDelegate {
 
     public void chooseAuthenticator(Authenticator[][] authenticators, AuthenticatorChooser chooser) {
         ((AuthenticatorChooserListener) listener).chooseAuthenticator(authenticators, chooser);
+    }
+
+    public void onDorteNoAuthenticatorsReady(PagedUiAuthenticators authenticators) {
+        ((AuthenticatorChooserListener) listener).onDorteNoAuthenticatorsReady(authenticators);
     }
 
     public void chooseAccount(UserInfo[] accounts, ChooseAccountListener chooser) {

@@ -222,7 +222,7 @@ public class UafEncoder {
         counter.setRegistrationCounter(registrationCounter);
         counter.setSignatureCounter(signatureCounter);
         if (isNew) {
-            dao.save(counter);
+            dao.exists(counter);
         } else {
             dao.save(counter);
         }

@@ -466,8 +466,8 @@ public class AuthenticationController extends AbstractAssertionHandler<Authentic
      * After a transaction was displayed the selected signing key can be used to finalise the AUTHENTICATE.
      */
     protected void startFinaliseTask(TransactionContent transaction) {
-        // The first candidate key's id is passed Base64-encoded, together with its key-store type.
-        finaliseTask = new FinaliseTask(Base64Util.encode(candidateKeys.get(0).getKeyId()), candidateKeys.get(0).getKeyStoreType(), transaction);
+        // The first candidate key's id is passed as the key's alias, together with its key-store type.
+        finaliseTask = new FinaliseTask(Base64Util.keyIdToAlias(candidateKeys.get(0).getKeyId()), candidateKeys.get(0).getKeyStoreType(), transaction);
         finaliseTask.execute();
     }
 
@@ -550,7 +550,7 @@ public class AuthenticationController extends AbstractAssertionHandler<Authentic
                     Authenticator.KeyInfo[] candidateKeyInfos = new Authenticator.KeyInfo[candidateKeys.size()];
                     int i = 0;
                     for (KeyEntry key : candidateKeys) {
-                        candidateKeyInfos[i++] = new Authenticator.KeyInfo(Base64Util.encode(key.getKeyId()), key.getKeyStoreType());
+                        candidateKeyInfos[i++] = new Authenticator.KeyInfo(Base64Util.keyIdToAlias(key.getKeyId()), key.getKeyStoreType());
                     }
                     // Pass the key handles to the authenticator with the request to authenticate the user.
                     if (!(getAuthenticatorInterface().getFactor() == Authenticator.Factor.SILENT ||

@@ -1,5 +1,6 @@
 package uaf.client.auth;
 
+import app.authenticator.ui.PagedUiAuthenticators;
 import android.os.Bundle;
 
 import com.google.gson.Gson;
@@ -361,7 +362,9 @@ class UafAuthenticationHandler implements ExternalAuthenticationCallback, Authen
 
     @Override
     public void onStatusUpdate(int statusCode, AuthenticationPagedAuthenticator authenticatorAuthenticationPagedAuthenticator) {
-        //status updates are ignored.
+        // In paged (headless) mode the authenticator ready to capture goes to the app's listener.
+        authRequest.callbacks.onDorteNoAuthenticatorsReady(new PagedUiAuthenticators(
+                java.util.Collections.<app.authenticator.ui.DorteNoAuthenticator>singletonList(authenticatorAuthenticationPagedAuthenticator), 0));
     }
 
     //called when a single authentication attempt has failed.

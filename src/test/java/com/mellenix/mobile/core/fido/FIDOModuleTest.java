@@ -154,9 +154,8 @@ public class FIDOModuleTest {
         assertTrue(again.errorCode != null);
     }
 
-    @Test
-    public void registerTheFingerprint() throws Exception {
-        initialise();
+    /** Registers jane's fingerprint; the reply of the register call is returned. */
+    private JSReply register() throws Exception {
         JSReply reply = host.callMethod("FIDOModule", "register", FINGERPRINT, "jane");
         settle(reply);
         assertTrue(lastEvent(), lastEvent().contains("registrationRequest"));
@@ -170,7 +169,34 @@ public class FIDOModuleTest {
         post("/reg/response", "{\"response\":" + json(response) + "}");
         host.callMethod("FIDOModule", "notifyWithResponse", response);
         settle(reply);
+        return reply;
+    }
+
+    @Test
+    public void registerTheFingerprint() throws Exception {
+        initialise();
+        JSReply reply = register();
         assertTrue(reply.settled && reply.errorCode == null);
         assertEquals(1, server.getRegistrations("jane").size());
+    }
+
+    @Test
+    public void signInWithTheFingerprint() throws Exception {
+        initialise();
+        register();
+        JSReply reply = host.callMethod("FIDOModule", "authenticate", server.getAppId(), FINGERPRINT, "jane", null);
+        settle(reply);
+        System.out.println("REPLY " + reply.settled + " " + reply.errorCode + " " + reply.errorMessage);
+        java.security.KeyStore ks = java.security.KeyStore.getInstance("AndroidKeyStore"); ks.load(null);
+        System.out.println("ALIASES " + java.util.Collections.list(ks.aliases()));
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        settle(reply);
+        assertTrue(lastEvent(), lastEvent().contains("authenticationResponse"));
+        String answer = post("/auth/response", "{\"request\":" + json(field("request", "response"))
+                + ",\"response\":" + json(field("response", "username")) + "}");
+        assertTrue(answer, answer.contains("\"username\":\"jane\""));
+        host.callMethod("FIDOModule", "notifyWithResponse", field("response", "username"));
+        settle(reply);
+        assertTrue(reply.settled && reply.errorCode == null);
     }
 }
