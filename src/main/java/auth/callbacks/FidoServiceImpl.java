@@ -12,6 +12,9 @@ import java.util.List;
 import app.auth.extension.ExtensionList;
 import app.authenticator.ui.PagedUiAuthenticators;
 import app.uaf.facade.AuthenticationServiceImpl;
+import app.uaf.facade.SdkManager;
+import keystore.db.KeyDao;
+import keystore.db.KeyEntry;
 import callbacks.AbstractAuthenticationListener;
 import callbacks.AuthenticationParams;
 import callbacks.AuthenticationService;
@@ -191,10 +194,22 @@ public class FidoServiceImpl extends AuthenticationProcessor implements FidoServ
         return false;
     }
 
-    /** The keys registered on this device for the user, under this app's facet. */
+    /**
+     * The keys registered on this device for the user, under the AppID the FIDO server registered
+     * them with (this app's facet ID when it gave none).
+     */
     @Override
     public ExtensionList getKeys(String username) {
-        return uafClient.getKeys(null, username);
+        String appId = null;
+        KeyDao database = SdkManager.getInstance().getDatabase();
+        if (database != null) {
+            for (KeyEntry key : database.findAll()) {
+                if (key.getUsername().equals(username)) {
+                    appId = key.getAppId();
+                }
+            }
+        }
+        return uafClient.getKeys(appId, username);
     }
 
     /** The keys registered for the user with the authenticator of the given AAID. */

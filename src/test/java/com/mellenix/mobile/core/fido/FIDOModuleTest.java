@@ -10,6 +10,8 @@ import android.provider.Settings;
 
 import com.facebook.react.JSReply;
 import com.facebook.react.ReactInstanceManager;
+import com.facebook.react.bridge.ReadableArray;
+import com.facebook.react.bridge.ReadableMap;
 import com.mellenix.mobile.MainApplication;
 
 import org.junit.After;
@@ -33,6 +35,7 @@ import java.util.List;
 import java.util.Scanner;
 
 import app.main.MainActivity;
+import app.uaf.facade.SdkManager;
 import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.uafdiscovery.AuthenticatorManager;
 import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.uafdiscovery.AuthenticatorRegistry;
 import callback.AuthenticatorEntry;
@@ -58,8 +61,11 @@ public class FIDOModuleTest {
 
     @Before
     public void start() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         AndroidKeyStoreProvider.install();
+        // Each test is a fresh start of the app process: the SDK's process-wide state starts empty.
+        SdkManager.getInstance().setInitialized(false);
+        AuthenticatorRegistry.getInstance().clear();
+        AuthenticatorManager.getInstance().clear();
         Context context = RuntimeEnvironment.getApplication();
         Settings.System.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
         ((ShadowBiometricManager) Shadow.extract(context.getSystemService(BiometricManager.class))).setCanAuthenticate(true);
@@ -151,7 +157,7 @@ public class FIDOModuleTest {
         JSReply reply = call("initialize");
         assertEquals(Boolean.TRUE, reply.value);
         JSReply again = call("initialize");
-        assertTrue(again.errorCode != null);
+        assertEquals("161", again.errorCode);
     }
 
     /** Registers jane's fingerprint; the reply of the register call is returned. */
@@ -186,9 +192,6 @@ public class FIDOModuleTest {
         register();
         JSReply reply = host.callMethod("FIDOModule", "authenticate", server.getAppId(), FINGERPRINT, "jane", null);
         settle(reply);
-        System.out.println("REPLY " + reply.settled + " " + reply.errorCode + " " + reply.errorMessage);
-        java.security.KeyStore ks = java.security.KeyStore.getInstance("AndroidKeyStore"); ks.load(null);
-        System.out.println("ALIASES " + java.util.Collections.list(ks.aliases()));
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
         settle(reply);
         assertTrue(lastEvent(), lastEvent().contains("authenticationResponse"));
@@ -198,5 +201,38 @@ public class FIDOModuleTest {
         host.callMethod("FIDOModule", "notifyWithResponse", field("response", "username"));
         settle(reply);
         assertTrue(reply.settled && reply.errorCode == null);
+    }
+
+    @Test
+    public void listThenDeregisterTheFingerprint() throws Exception {
+        initialise();
+        register();
+        JSReply fetched = call("fetchData", "jane");
+        ReadableMap data = (ReadableMap) fetched.value;
+        ReadableArray keys = data.getArray("keys");
+        assertEquals(1, keys.size());
+        String keyId = keys.getMap(0).getString("id");
+        assertEquals(server.getRegistrations("jane").get(0).keyId, keyId);
+        assertTrue(data.getArray("authenticators").getMap(0).getBoolean("registered"));
+
+        JSReply reply = host.callMethod("FIDOModule", "deregister", keyId, "jane");
+        settle(reply);
+        assertTrue(lastEvent(), lastEvent().contains("deregistrationRequest"));
+        host.callMethod("FIDOModule", "notifyWithResponse", post("/dereg", "{\"keyId\":" + json(keyId) + "}"));
+        settle(reply);
+        assertEquals(Boolean.TRUE, reply.value);
+        assertEquals(0, ((ReadableMap) call("fetchData", "jane").value).getArray("keys").size());
+        assertEquals(0, server.getRegistrations("jane").size());
+    }
+
+    @Test
+    public void aCancelledFingerprintEndsTheSignInWithTheSdkError() throws Exception {
+        initialise();
+        register();
+        JSReply reply = host.callMethod("FIDOModule", "authenticate", server.getAppId(), FINGERPRINT, "jane", null);
+        settle(reply);
+        ShadowBiometricPrompt.authenticateCurrentSessionWithError(android.hardware.biometrics.BiometricPrompt.BIOMETRIC_ERROR_USER_CANCELED, "Cancelled");
+        settle(reply);
+        assertEquals("3", reply.errorCode);
     }
 }

@@ -52,7 +52,9 @@ public class InitialiseHandler implements InitialiseOperations, OfflineMarker {
         AuthenticatorStoreHolder.getStore().merge(sdk.getExtras());
         sdk.setDatabase(new KeyDatabase(context));
         sdk.setSecureStore(new CounterStore(context));
-        sdk.setListener(new PolicyEvaluator());
+        PolicyEvaluator policyEvaluator = new PolicyEvaluator();
+        policyEvaluator.setMetadataService(sdk.getDatabase());
+        sdk.setListener(policyEvaluator);
         sdk.setSessions(new UafVersion[]{new UafVersion(1, 0), new UafVersion(1, 1)});
         sdk.setCurrentSession(new UafVersion(1, 1));
         sdk.setSessionId(context.getPackageName());
