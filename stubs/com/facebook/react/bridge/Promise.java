@@ -11,4 +11,9 @@ public interface Promise {
     void reject(String code, String message, Throwable throwable);
 
     void reject(Throwable throwable);
+
+    /** Rejects with the message alone; React Native gives such a rejection the code "EUNSPECIFIED". */
+    default void reject(String message) {
+        reject("EUNSPECIFIED", message);
+    }
 }

@@ -96,6 +96,7 @@ public class MainApplication extends MceApplication implements ReactApplication,
                     packages.add(new com.mellenix.mobile.core.adobeTarget.AdobeTargetPackage());
                     packages.add(new com.mellenix.mobile.core.cardIO.CardIOReactPackage());
                     packages.add(new com.mellenix.mobile.core.fido.FIDOPackage());
+                    packages.add(new com.mellenix.mobile.core.fingerPrint.FingerPrintPackage());
                     return packages;
                 }
 

@@ -13,12 +13,12 @@ import com.samsung.android.sdk.SsdkUnsupportedException;
 import com.samsung.android.sdk.pass.Spass;
 import com.samsung.android.sdk.pass.SpassFingerprint;
 
-import core.mobile.app.base.util.DeviceUtils;
-import core.mobile.app.base.util.CryptoUtils;
-import core.mobile.app.base.util.LogUtils;
+import com.mellenix.reactnativeplatform.DeviceUtils;
+import app.network.CryptoUtils;
+import lib.mobile.app.core.shared.AppLogger;
 import core.mobile.app.base.util.PasscodeUtils;
-import core.mobile.app.base.util.SharedPrefUtils;
-import core.mobile.app.base.biometric.BiometricManagerHelper;
+import app.network.SharedPrefManager;
+import com.mellenix.mobile.core.fido.BiometricManagerHelper;
 
 public class FingerPrintModule extends ReactContextBaseJavaModule {
 
@@ -37,16 +37,16 @@ public class FingerPrintModule extends ReactContextBaseJavaModule {
     public Promise mPickerPromise;
     public BiometricManagerHelper mBiometricManagerHelper;
     public ReactApplicationContext mContext;
-    public SharedPrefUtils sharedPrefInstance;
+    public SharedPrefManager sharedPrefInstance;
     public static FingerPrintApiType mAvailableFingerPrintApiType;
 
     public static void clearCardBankFingerPrintData(Context context) {
         try {
-            SharedPrefUtils sharedPrefInstance = SharedPrefUtils.getInstance(context);
+            SharedPrefManager sharedPrefInstance = SharedPrefManager.getInstance(context);
             sharedPrefInstance.remove(BANK_FINGERPRINT_KEY + FINGERPRINT_PASS_KEY);
             sharedPrefInstance.remove(CARD_FINGERPRINT_KEY + FINGERPRINT_PASS_KEY);
         } catch (Exception e) {
-            LogUtils.error(TAG, e.getMessage());
+            AppLogger.error(TAG, e.getMessage());
         }
     }
 
@@ -63,7 +63,7 @@ public class FingerPrintModule extends ReactContextBaseJavaModule {
         super(reactContext);
         mContext = reactContext;
         passcodeUtils = new PasscodeUtils(reactContext);
-        sharedPrefInstance = SharedPrefUtils.getInstance(reactContext);
+        sharedPrefInstance = SharedPrefManager.getInstance(reactContext);
         mBiometricManagerHelper = new BiometricManagerHelper(mContext);
     }
 
@@ -91,9 +91,9 @@ public class FingerPrintModule extends ReactContextBaseJavaModule {
     public void getBiometricType(Promise promise) {
         BiometricType biometricType;
 
-        if (mBiometricManagerHelper.isFaceUnlockSupported()) {
+        if (mBiometricManagerHelper.hasFaceSupport()) {
             biometricType = BiometricType.FACE_UNLOCK;
-        } else if (mBiometricManagerHelper.isFingerprintSupported() || hasSamsungPassSupport()) {
+        } else if (mBiometricManagerHelper.hasFingerprintSupport() || hasSamsungPassSupport()) {
             biometricType = BiometricType.FINGERPRINT;
         } else {
             biometricType = BiometricType.NONE;
@@ -106,7 +106,7 @@ public class FingerPrintModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void isDeviceSupportFingerprint(Promise promise) {
 
-        if (DeviceUtils.isDeviceRooted()) {
+        if (DeviceUtils.isRooted()) {
             //Device Rooted
             promise.reject("Device_Rooted", "Device is rooted and not allowed for finger print");
             return;
@@ -114,7 +114,7 @@ public class FingerPrintModule extends ReactContextBaseJavaModule {
 
         FingerPrintApiType fingerPrintApiToUse;
 
-        if (mBiometricManagerHelper.isFingerprintSupported()) {
+        if (mBiometricManagerHelper.hasFingerprintSupport()) {
             fingerPrintApiToUse = FingerPrintApiType.DEFAULT_GOOGLE_API;
         } else if (!hasSamsungPassSupport()) {
             promise.reject("Not.Supported");
@@ -131,7 +131,7 @@ public class FingerPrintModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void isFingerprintRegistered(Promise promise) {
-        if (mBiometricManagerHelper.isBiometricRegistered() || isFingerprintRegisteredWithSamsungPass()) {
+        if (mBiometricManagerHelper.canAuthenticate() || isFingerprintRegisteredWithSamsungPass()) {
             promise.resolve(true);
         } else {
             promise.reject("Not.Supported", "Biometric is not registered");
@@ -147,7 +147,7 @@ public class FingerPrintModule extends ReactContextBaseJavaModule {
             sharedPrefInstance.remove(CARD_FINGERPRINT_KEY + FINGERPRINT_PASS_KEY);
             promise.resolve(null);
         } catch (Exception e) {
-            LogUtils.error(TAG, e.getMessage());
+            AppLogger.error(TAG, e.getMessage());
             promise.reject("Fingerprint Removing Error", e.getMessage());
         }
     }
@@ -178,7 +178,7 @@ public class FingerPrintModule extends ReactContextBaseJavaModule {
                 SpassFingerprint spassFingerprint = new SpassFingerprint(mContext);
                 return spassFingerprint.hasRegisteredFinger();
             } catch (UnsupportedOperationException e) {
-                LogUtils.error(TAG, e.getMessage());
+                AppLogger.error(TAG, e.getMessage());
             }
         }
         return false;
@@ -194,10 +194,10 @@ public class FingerPrintModule extends ReactContextBaseJavaModule {
             try {
                 spass.initialize(mContext);
             } catch (SsdkUnsupportedException unsupportedException) {
-                LogUtils.error(TAG, unsupportedException.getMessage());
+                AppLogger.error(TAG, unsupportedException.getMessage());
                 return false;
             } catch (Exception e) {
-                LogUtils.error(TAG, e.getMessage());
+                AppLogger.error(TAG, e.getMessage());
                 return false;
             }
             return spass.isFeatureEnabled(Spass.DEVICE_FINGERPRINT);
@@ -216,7 +216,7 @@ public class FingerPrintModule extends ReactContextBaseJavaModule {
             sharedPrefInstance.remove(CARD_FINGERPRINT_KEY + FINGERPRINT_PASS_KEY);
 
         } catch (Exception e) {
-            LogUtils.error(TAG, e.getMessage());
+            AppLogger.error(TAG, e.getMessage());
             mPickerPromise = null;
         }
 
