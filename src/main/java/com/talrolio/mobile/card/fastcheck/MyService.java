@@ -203,38 +203,38 @@ public class MyService extends Service implements CardEventListener {
             final PasscodeUtils readIMEI = new PasscodeUtils(context);
 
             try {
-                String passcode = readIMEI.l();
+                String passcode = readIMEI.getClearPasscodeToken();
 
                 if (null != passcode && 0 != passcode.length()) {
-                    if (readIMEI.d()) {
+                    if (readIMEI.doesDeviceTokenExist()) {
 
-                        PasscodeUtils.a = true;
+                        PasscodeUtils.migrateOldPasscode = true;
                     } else {
-                        PasscodeUtils.a = false;
+                        PasscodeUtils.migrateOldPasscode = false;
                     }
 
-                    readIMEI.e();
-                    readIMEI.b(passcode);
+                    readIMEI.deletePasscodeToken();
+                    readIMEI.createPasscodeToken(passcode);
                 }
                 // The second PasscodeUtils, built with false, is consulted only when the static
                 // flag is still false after the first one.
-                if (!PasscodeUtils.a) {
+                if (!PasscodeUtils.migrateOldPasscode) {
 
                     PasscodeUtils readOPTI = new PasscodeUtils(context, false);
 
-                    passcode = readOPTI.l();
+                    passcode = readOPTI.getClearPasscodeToken();
 
                     if (null != passcode && 0 != passcode.length()) {
 
-                        if (readOPTI.d()) {
+                        if (readOPTI.doesDeviceTokenExist()) {
 
-                            PasscodeUtils.a = true;
+                            PasscodeUtils.migrateOldPasscode = true;
                         } else {
-                            PasscodeUtils.a = false;
+                            PasscodeUtils.migrateOldPasscode = false;
                         }
 
-                        readOPTI.e();
-                        readOPTI.b(passcode);
+                        readOPTI.deletePasscodeToken();
+                        readOPTI.createPasscodeToken(passcode);
                     }
                 }
 
@@ -311,7 +311,7 @@ public class MyService extends Service implements CardEventListener {
         // Runs before anything reads tokens, so the fetch below sees migrated values. After the
         // first run it only reads the flag.
         migrateLegacyTokens();
-        DiscoverActivityManager.a(getApplicationContext());
+        DiscoverActivityManager.init(getApplicationContext());
         if (null != intent) {
             if (null != intent.getStringExtra("notificationPayload")) {
                 notificationPayload = intent.getStringExtra("notificationPayload");
@@ -757,9 +757,9 @@ public class MyService extends Service implements CardEventListener {
             String cardToken = null;
             String rawCardToken = null;
             // The token-based choice between bank and card runs only when
-            // DiscoverActivityManager.a() returns null. Otherwise the value already held by
+            // DiscoverActivityManager.getActiveActivity() returns null. Otherwise the value already held by
             // Globals is used unchanged.
-            if (DiscoverActivityManager.a() == null) {
+            if (DiscoverActivityManager.getActiveActivity() == null) {
                 // Choose the bank or card flow from the tokens stored on the device
                 String storedBankToken;
                 try {
@@ -783,14 +783,14 @@ public class MyService extends Service implements CardEventListener {
                 if (null == storedCardToken && (null != storedBankToken || null != storedCardToken)) {
                     if (null != storedBankToken) {
                         BankAndroidWearUtils.b(getApplicationContext(), true);
-                        Globals.b(true);
+                        Globals.isBankLogin = true;
                     }
                 } else {
                     BankAndroidWearUtils.b(getApplicationContext(), false);
-                    Globals.b(false);
+                    Globals.isBankLogin = false;
                 }
             }
-            boolean isBankLogin = Globals.c();
+            boolean isBankLogin = Globals.isBankLogin;
             // For wear, both tokens are read and decrypted up front. A decrypt failure clears both
             // stored wear tokens and ends the fetch before any request, so the watch gets no
             // reply.
@@ -917,9 +917,9 @@ public class MyService extends Service implements CardEventListener {
                     FastcheckUtil.a(context, null, isForWear);
                 }
                 final HashMap<String, Object> params = new HashMap<String, Object>();
-                params.put(AnalyticsPage.a,
+                params.put(AnalyticsPage.ERROR_MESSAGE_PROP,
                         "QuickView_Acct_Specific_Error:getFastcheckData(), token is NULL or length is not proper");
-                TrackingHelper.b(null, params);
+                TrackingHelper.trackPageView(null, params);
                 if (!isForWear) {
                     showErrorWidgets();
                 }
@@ -942,9 +942,9 @@ public class MyService extends Service implements CardEventListener {
                 }
                 // Unlike the card branch, this branch shows no error widget.
                 final HashMap<String, Object> params = new HashMap<String, Object>();
-                params.put(AnalyticsPage.a,
+                params.put(AnalyticsPage.ERROR_MESSAGE_PROP,
                         "QuickView_Acct_Specific_Error:getFastcheckData(), token is NULL or length is not proper");
-                TrackingHelper.b(null, params);
+                TrackingHelper.trackPageView(null, params);
 
             } else {
                 if (isForWear) {
@@ -1072,7 +1072,7 @@ public class MyService extends Service implements CardEventListener {
         Log.d(logTag, "more onError");
         final ErrorBean error = (ErrorBean) response;
         if (isForWear) {
-            TrackingHelper.b("AndroidWEAR_QUICKVIEW_FAIL");
+            TrackingHelper.trackPageView("AndroidWEAR_QUICKVIEW_FAIL");
             final AndroidWearConnectivity connectivity = AndroidWearConnectivity
                     .a(getApplicationContext());
             // The error bean is sent to the watch as pretty-printed Gson output. With no payload
@@ -1144,7 +1144,7 @@ public class MyService extends Service implements CardEventListener {
         com.talrolio.mobile.card.common.utils.Utils.a(logTag, "success");
         Log.d(logTag, "more success");
         if (isForWear) {
-            TrackingHelper.b("AndroidWEAR_QUICKVIEW_SUCCESS");
+            TrackingHelper.trackPageView("AndroidWEAR_QUICKVIEW_SUCCESS");
             final AndroidWearConnectivity connectivity = AndroidWearConnectivity
                     .a(getApplicationContext());
 
