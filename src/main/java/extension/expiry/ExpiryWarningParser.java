@@ -68,10 +68,10 @@ public class ExpiryWarningParser implements ExpiryWarningSource {
         AuthenticatorKinds.AuthenticatorType type = AuthenticatorRegistry.getInstance().getAuthenticatorType(aaid);
 
         if (type == null) {
-            FidoLogger.error("AuthenticatorKinds corresponding to server expiry warning extension not found. AAID: " + aaid + ". Key ID: " + keyId);
+            FidoLogger.error("Authenticator corresponding to server expiry warning extension not found. AAID: " + aaid + ". Key ID: " + keyId);
             throw new UafException(UafError.UNEXPECTED_ERROR);
         } else if (type != AuthenticatorKinds.AuthenticatorType.Embedded && type != AuthenticatorKinds.AuthenticatorType.ADoS) {
-            FidoLogger.error("AuthenticatorKinds corresponding to server expiry warning extension is native. AAID: " + aaid + ". Key ID: " + keyId);
+            FidoLogger.error("Authenticator corresponding to server expiry warning extension is native. AAID: " + aaid + ". Key ID: " + keyId);
             throw new UafException(UafError.UNEXPECTED_ERROR);
         }
 
