@@ -7,15 +7,15 @@ import com.google.gson.Gson;
 
 import activity2.UafBaseActivity;
 import app.storage4.BackgroundTask;
-import fido.protocol.AuthenticatorMetadata2;
+import fido.protocol.Authenticator;
 import fido.protocol.DiscoveryData;
 import fido.uaf.client.ClientDiscoveryNotifier;
 import fido.uaf.client.UafIntentType;
 import fido.uaf.client.UafIntents;
 import callbacks.UafError;
 import log.FidoLogger;
-import registry.AuthenticatorEntryRegistry;
-
+import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.uafdiscovery.AuthenticatorManager;
+import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.uafdiscovery.AuthenticatorRegistry;
 public class ClientDiscoverer implements UafClient {
 
     private UafClient.ErrorCallback callback;
@@ -50,7 +50,7 @@ public class ClientDiscoverer implements UafClient {
                 AuthenticatorRegistry.getInstance().register(client);
 
                 if (discoveryData.getAvailableAuthenticators() != null) {
-                    for (AuthenticatorMetadata2 authenticator : discoveryData.getAvailableAuthenticators()) {
+                    for (Authenticator authenticator : discoveryData.getAvailableAuthenticators()) {
                         AuthenticatorHolder holder = new AuthenticatorHolder(authenticator);
                         AuthenticatorEntry<AuthenticatorHolder> entry = new AuthenticatorEntry<>(client, holder);
                         client.addAuthenticator(entry);
@@ -60,10 +60,10 @@ public class ClientDiscoverer implements UafClient {
                         String mid = aaidResolver.getMid(authenticator.getAaid());
 
                         // Register only if the AAID is not registered yet and is not bound to another client
-                        if (AuthenticatorEntryRegistry.getInstance().lookup(authenticator.getAaid()) == null &&
+                        if (AuthenticatorManager.getInstance().getEntry(authenticator.getAaid()) == null &&
                                 (mid == null || mid.equals(client.getId()))) {
                             FidoLogger.debug("Add Client Authenticator to registry: " + authenticator.getAaid());
-                            AuthenticatorEntryRegistry.getInstance().register(entry);
+                            AuthenticatorManager.getInstance().register(entry);
                         }
                     }
                 }
@@ -113,12 +113,12 @@ public class ClientDiscoverer implements UafClient {
         }
 
         @Override
-        protected Object runInBackground() {
+        protected Object doInBackground() {
             return runDiscovery();
         }
 
         @Override
-        protected void notifyCancelled() {
+        protected void onCancelled() {
             // Cancelling makes later answers and discoverNext calls no-ops.
             discovering = false;
         }

@@ -2,29 +2,29 @@ package callback;
 
 import android.os.Bundle;
 
-import com.quanenix.fido.client.sdk.ui.ProcessStatus;
-import fido.protocol.AuthenticatorMetadata2;
-import com.quanenix.fido.client.sdk.core.SdkError;
-import com.quanenix.fido.client.sdk.process.ProcessResponse;
+import app.authenticator.ui.RegistrationPagedAuthenticator;
+import app.uaf.registration.KeyRecord;
+import fido.protocol.Authenticator;
+import callbacks.UafError;
 
 /**
  * Runs a process request with the given options.
  */
 public interface ProcessOperation extends UafOperation {
 
-    void startProcess(UafRequest request, DelegateHolder options, ProcessCallback callback);
+    void startProcess(AaidList request, DelegateHolder options, ProcessCallback callback);
 
     /**
      * Unlike registration, this callback has no onSuccess. Completion arrives via onResponse.
      */
     interface ProcessCallback {
 
-        void onFailure(SdkError error);
+        void onFailure(UafError error);
 
-        void onResponse(int resultCode, UafResponse<ProcessResponse> response);
+        void onResponse(int resultCode, ItemListHolder<KeyRecord> response);
 
-        void onStatusUpdate(int event, ProcessStatus status);
+        void onStatusUpdate(int event, RegistrationPagedAuthenticator status);
 
-        void onAuthenticatorReady(AuthenticatorMetadata2 metadataStatement, Bundle params);
+        void onAuthenticatorReady(Authenticator metadataStatement, Bundle params);
     }
 }

@@ -11,9 +11,9 @@ import app.uaf.facade.SdkManager;
 import fido.protocol.AaidKeyId;
 import fido.protocol.AsmOperation;
 import fido.protocol.AuthenticatorList;
-import com.mobile.security.fido.sdk.protocol.Extension;
+import fido.protocol.Extension;
 import fido.protocol.OperationHeader;
-import fido.protocol.Version;
+import fido.protocol.UafVersion;
 import fido.uaf.protocol.TlvException;
 import keystore.db.KeyEntry;
 
@@ -100,7 +100,7 @@ public class DeregistrationRequest
     {
         OperationHeader retVal = new OperationHeader();
         retVal.op = AsmOperation.Dereg;
-        retVal.upv = new Version(1, 0);
+        retVal.upv = new UafVersion(1, 0);
         retVal.appID = appID;
         
         return retVal;
@@ -140,7 +140,7 @@ public class DeregistrationRequest
     private AaidKeyId[] findAuthenticatorsForUser(String appID, String username, String aaid) throws TlvException
     {
         // The database call takes aaid before appID, the reverse of this method's parameter order.
-        KeyEntry [] entries = SdkManager.getInstance().getDatabase().getKeyEntriesByAaidAndUser(aaid, appID, username);
+        KeyEntry [] entries = SdkManager.getInstance().getDatabase().findByAaidAppIdAndUsername(aaid, appID, username);
         
         if (entries == null || entries.length==0)
         {
@@ -153,7 +153,7 @@ public class DeregistrationRequest
     private AaidKeyId[] findAuthenticatorsByAaid(String appID, String aaid) throws TlvException
     {
         // Same reversed argument order as the per-user lookup: aaid first, then appID.
-        KeyEntry [] entries = SdkManager.getInstance().getDatabase().getKeyEntriesByAaid(aaid, appID);
+        KeyEntry [] entries = SdkManager.getInstance().getDatabase().findByAppIdAndUsername(aaid, appID);
         
         if (entries == null || entries.length==0)
         {

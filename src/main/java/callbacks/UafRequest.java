@@ -10,15 +10,14 @@ import java.util.Map;
 
 import activity2.Base64Util;
 import app.uaf.facade.SdkManager;
-import com.mobile.security.fido.sdk.errors.UafException;
+import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.errors.UafException;
 import fido.protocol.AsmOperation;
 import fido.protocol.AuthenticatorFilter;
 import fido.protocol.AuthenticatorMetadata;
 import fido.protocol.ChallengeRequest;
-import com.mobile.security.fido.sdk.protocol.Extension;
+import fido.protocol.Extension;
 import fido.protocol.OperationHeader;
-import com.mobile.security.fido.sdk.protocol.UafMessage;
-import fido.protocol.Version;
+import fido.protocol.UafVersion;
 import fido.uaf.protocol.TlvException;
 import keystore.db.KeyEntry;
 import log.FidoLogger;
@@ -47,7 +46,7 @@ public abstract class UafRequest<T extends ChallengeRequest>
 		AsmOperation operation = isRegistration ? AsmOperation.Reg : AsmOperation.Auth;
 		
         // The last argument is passed as true. Its effect is decided inside parseMessages.
-        UafMessage[] messages = Base64Util.parseMessages(message, Base64Util.MessageKind.Request, operation, true);
+        fido.protocol.UafRequest[] messages = Base64Util.parseMessages(message, Base64Util.MessageKind.Request, operation, true);
         
         // Exactly one UAF message is accepted. Zero or several messages both raise PROTOCOL_ERROR.
         if (messages.length != 1)
@@ -87,7 +86,7 @@ public abstract class UafRequest<T extends ChallengeRequest>
             }
             //user known, create a filter with the user's registered authenticators
             
-            KeyEntry [] entries = SdkManager.getInstance().getDatabase().getKeyEntriesForUser(appId, username);
+            KeyEntry [] entries = SdkManager.getInstance().getDatabase().findByAaidAndAppId(appId, username);
             
             // A known user with no registrations fails here rather than producing an empty
             // accepted list.
@@ -140,7 +139,7 @@ public abstract class UafRequest<T extends ChallengeRequest>
     {
 	    OperationHeader retVal = new OperationHeader();
 	    retVal.op = isReg ? AsmOperation.Reg : AsmOperation.Auth;
-	    retVal.upv = new Version(1, 0);
+	    retVal.upv = new UafVersion(1, 0);
         retVal.appID = appID;
 
         return retVal;

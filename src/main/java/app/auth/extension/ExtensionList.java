@@ -7,17 +7,31 @@ import java.util.List;
 /**
  * Ordered list of extensions. add is package-private, so only this package can fill it.
  */
-public class ExtensionList implements Iterable<Extension>
+public class ExtensionList implements Iterable<KeyInfo>
 {
-    private final List<Extension> extensions = new ArrayList<Extension>();
+    private final List<KeyInfo> extensions = new ArrayList<KeyInfo>();
 
-    void add(Extension extension)
+    void add(KeyInfo extension)
     {
         extensions.add(extension);
     }
 
+    /** The entries of the given AAID, in the same order. */
+    public ExtensionList withAaid(String aaid)
+    {
+        ExtensionList result = new ExtensionList();
+        for (KeyInfo extension : extensions)
+        {
+            if (extension.getAaid().equals(aaid))
+            {
+                result.add(extension);
+            }
+        }
+        return result;
+    }
+
     @Override
-    public Iterator<Extension> iterator()
+    public Iterator<KeyInfo> iterator()
     {
         return extensions.iterator();
     }
@@ -41,7 +55,7 @@ public class ExtensionList implements Iterable<Extension>
         }
         else
         {
-            for (Extension ext : extensions)
+            for (KeyInfo ext : extensions)
             {
                 sb.append("\n    [").append(ext.toString()).append(']');
             }

@@ -3,7 +3,7 @@ package app.auth.extension;
 import android.os.Bundle;
 
 import callback.AaidList;
-import app.auth.fido.client.sdk.callback.AsmAuthenticator;
+import callback.AuthenticatorKinds;
 import callback.AsmRequest;
 import callback.AuthenticatorRequestBase;
 import callback.AuthenticatorWrapper;
@@ -11,14 +11,13 @@ import callbacks.AuthenticationService;
 import callbacks.UafError;
 import app.uaf.facade.SdkManager;
 import keystore.db.KeyEntry;
-import app.auth.fido.client.sdk.errors.UafException;
+import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.errors.UafException;
 import log.FidoLogger;
 import com.quanenix.fido.uaf.sdk.extensions.AuthenticatorStoreHolder;
 import com.quanenix.fido.uaf.sdk.extensions.Collector;
 import com.quanenix.fido.uaf.sdk.extensions.SettingsStore;
 import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.uafdiscovery.AuthenticatorRegistry;
-import app.auth.sdk.authenticator.Authenticator;
-
+import com.qualevik.sdk.authenticator.Authenticator;
 /**
  * Handles server unlock extensions by unlocking non-ADoS embedded authenticators.
  */
@@ -28,7 +27,7 @@ public class ServerUnlockHandler implements Collector {
      * The store is looked up once, when the handler is created, and is reused by every collect
      * call.
      */
-    private SettingsStore store = AuthenticatorStoreHolder.store();
+    private SettingsStore store = AuthenticatorStoreHolder.getStore();
     private String unlockMode = "unlock";
     private boolean forceUnlock = false;
 
@@ -73,7 +72,7 @@ public class ServerUnlockHandler implements Collector {
                 + ", Force unlock: " + forceUnlock);
 
         // Does an authenticator with this AAID exist on the device.
-        AsmAuthenticator.AuthenticatorType type = AuthenticatorRegistry.getRegistry().getType(aaid);
+        AuthenticatorKinds.AuthenticatorType type = AuthenticatorRegistry.getInstance().getAuthenticatorType(aaid);
         if (type == null) {
             FidoLogger.error("Authenticator corresponding to server unlock extension not found. AAID: " + aaid +
                     ". Key ID: " + keyId);
@@ -81,7 +80,7 @@ public class ServerUnlockHandler implements Collector {
         }
 
         // Unlock only if the authenticator is embedded.
-        if (type != AsmAuthenticator.AuthenticatorType.Embedded) {
+        if (type != AuthenticatorKinds.AuthenticatorType.Embedded) {
             FidoLogger.error("Authenticator corresponding to server unlock extension must be a non-ADoS embedded authenticator. AAID: " + aaid +
                     ". Key ID: " + keyId);
             throw new UafException(UafError.UNEXPECTED_ERROR);
@@ -93,8 +92,8 @@ public class ServerUnlockHandler implements Collector {
         if(forceUnlock && SdkManager.getInstance().getMode() == AuthenticationService.AuthenticatorChoiceUi.Standard) {
             // Check if the authenticator is on the request's allowed list.
             boolean inAllowList = false;
-            if(asmRequest.aaidLists != null){
-                for(AaidList aaidList : asmRequest.aaidLists) {
+            if(asmRequest.steps != null){
+                for(AaidList aaidList : asmRequest.steps) {
                     for (String allowed : aaidList.getAaids()){
                         if(allowed.equals(aaid)) {
                             inAllowList = true;
@@ -106,16 +105,16 @@ public class ServerUnlockHandler implements Collector {
                 return;
         }
 
-        AuthenticatorWrapper authenticator = (AuthenticatorWrapper) AuthenticatorRegistry.getRegistry().get(aaid);
+        AuthenticatorWrapper authenticator = (AuthenticatorWrapper) AuthenticatorRegistry.getInstance().find(aaid);
 
         // A force unlock goes ahead even when the authenticator already reports UNLOCKED.
-        if(!forceUnlock && authenticator.getSdkAuthenticator().getLockState() == Authenticator.LockState.UNLOCKED){
+        if(!forceUnlock && authenticator.getSdkAuthenticator().getLockState() == Authenticator.Lock.UNLOCKED){
             FidoLogger.debug("Authenticator with AAID: " + aaid + " is not locked. Unlock request ignored.");
             return;
         }
 
         // Check the key is registered on the device.
-        KeyEntry keyEntry = SdkManager.getInstance().getDatabase().findKey(aaid, keyId);
+        KeyEntry keyEntry = SdkManager.getInstance().getDatabase().findOne(aaid, keyId);
         if (keyEntry == null) {
             FidoLogger.error("Key corresponding to server unlock extension not found. AAID: " + aaid +
                     ". Key ID: " + keyId);
@@ -144,7 +143,7 @@ public class ServerUnlockHandler implements Collector {
 
             // Maintain the unlock counter.
             keyEntry.setUnlockCounter(keyEntry.getUnlockCounter() + 1);
-            SdkManager.getInstance().getDatabase().update(keyEntry);
+            SdkManager.getInstance().getDatabase().store(keyEntry);
             FidoLogger.debug("Unlock counter updated.");
         }
         else{

@@ -10,17 +10,16 @@ import java.util.List;
 
 import app.core.resources.R;
 import daon.authenticator.AdosAuthenticator;
-import app.core.sdk.authenticator.Authenticator;
+import com.qualevik.sdk.authenticator.Authenticator;
 import callbacks.ServerAuthenticateListener;
 import callbacks.UafError;
 import app.uaf.facade.SdkManager;
 import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.h84ebb0b7.dek.DekPreferences;
-import app.core.uaf.client.sdk.errors.UafException;
+import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.errors.UafException;
 import log.FidoLogger;
 import fido.protocol.AuthenticationRequest;
 import com.quanenix.fido.uaf.sdk.extensions.AuthenticatorStoreHolder;
-import app.core.uaf.client.sdk.tasks.BackgroundTask;
-
+import app.storage4.BackgroundTask;
 public class AdosRegistrar extends AuthenticatorRegistration implements ServerAuthenticateListener {
 
     private SendCaptureDataTask captureTask;
@@ -35,7 +34,7 @@ public class AdosRegistrar extends AuthenticatorRegistration implements ServerAu
         // once. Otherwise the callback waits until terminate completes.
         if (instanceId != null) {
             FidoLogger.debug("terminateAdosAuthenticatorUI from postRegisterFail");
-            terminateAuthenticator(null, false, new Authenticator.TerminateListener() {
+            terminateAuthenticator(null, false, new Authenticator.TerminateCallback() {
                 @Override
                 public void onTerminateComplete() {
                     getCallback().onError(error);
@@ -50,7 +49,7 @@ public class AdosRegistrar extends AuthenticatorRegistration implements ServerAu
     protected void addDekToBundle(Bundle b) throws Exception {
         // The DEK is added only when a decChain entry is stored; otherwise the bundle has no "dek"
         // key.
-        String chain = AuthenticatorStoreHolder.store().getString("com.qualevik.sdk.ados.decChain", (String)null);
+        String chain = AuthenticatorStoreHolder.getStore().getString2("com.qualevik.sdk.ados.decChain", (String)null);
         if (chain != null) {
             byte[] dek = DekPreferences.getDek();
             b.putByteArray("dek", dek);
@@ -90,7 +89,7 @@ public class AdosRegistrar extends AuthenticatorRegistration implements ServerAu
         switch (errorCode) {
             case 1200:
                 FidoLogger.debug("ADoS authentication completed successfully.");
-                terminateAuthenticator(response, true, new Authenticator.TerminateListener() {
+                terminateAuthenticator(response, true, new Authenticator.TerminateCallback() {
                     @Override
                     public void onTerminateComplete() {
                         startFinalisation();
@@ -99,7 +98,7 @@ public class AdosRegistrar extends AuthenticatorRegistration implements ServerAu
                 break;
             case 1493:
                 FidoLogger.error("ADoS authentication failed because the authenticator is locked");
-                terminateAuthenticator(null, false, new Authenticator.TerminateListener() {
+                terminateAuthenticator(null, false, new Authenticator.TerminateCallback() {
                     @Override
                     public void onTerminateComplete() {
                         //  report the error via the callback
@@ -116,7 +115,7 @@ public class AdosRegistrar extends AuthenticatorRegistration implements ServerAu
                 break;
             default:
                 FidoLogger.error("ADoS authentication failed with error code: " + errorCode);
-                terminateAuthenticator(null, false, new Authenticator.TerminateListener() {
+                terminateAuthenticator(null, false, new Authenticator.TerminateCallback() {
                     @Override
                     public void onTerminateComplete() {
                         // codes outside 1200..1500 are moved into the ADoS server error range
@@ -130,7 +129,7 @@ public class AdosRegistrar extends AuthenticatorRegistration implements ServerAu
         }
     }
 
-    protected boolean terminateAuthenticator(String serverResponse, boolean success, Authenticator.TerminateListener terminateListener) {
+    protected boolean terminateAuthenticator(String serverResponse, boolean success, Authenticator.TerminateCallback terminateListener) {
         try {
             // The reference is cleared before anything below can throw, so a failed terminate
             // still leaves it null.
@@ -138,7 +137,7 @@ public class AdosRegistrar extends AuthenticatorRegistration implements ServerAu
             // Only the success path passes a server response; failure paths terminate with a null
             // bundle.
             Bundle responseBundle = (serverResponse != null) ?
-                    AuthenticatorStoreHolder.store().createResponseBundle(serverResponse, getAuthenticatorInfo().getAaid()) : null;
+                    AuthenticatorStoreHolder.getStore().loadBundleFor(serverResponse, getAuthenticatorInfo().getAaid()) : null;
             AdosAuthenticator auth = getAuthenticatorService();
             final Manager mgr = getManager();
             String instanceId = mgr.getInstanceId(getAaid4());
@@ -155,7 +154,7 @@ public class AdosRegistrar extends AuthenticatorRegistration implements ServerAu
     protected void recaptureUserData(String serverResponse) {
         try {
             FidoLogger.debug("Attempt to recapture user data using ADoS authenticator with AAID: " + getAuthenticatorInfo().getAaid());
-            Bundle responseBundle = AuthenticatorStoreHolder.store().createResponseBundle(serverResponse, getAuthenticatorInfo().getAaid());
+            Bundle responseBundle = AuthenticatorStoreHolder.getStore().loadBundleFor(serverResponse, getAuthenticatorInfo().getAaid());
             AdosAuthenticator auth = getAuthenticatorService();
             final Manager mgr = getManager();
             String instanceId = mgr.getInstanceId(getAaid4());

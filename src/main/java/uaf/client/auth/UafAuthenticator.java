@@ -15,17 +15,17 @@ import callback.CallbackDelegate;
 import callbacks.AuthenticationCallbacks;
 import callbacks.AuthenticationService;
 import callbacks.AuthenticationUiCallback;
-import callbacks.BackupAuthenticatorChoice;
+import callbacks.AuthenticatorHolder;
 import callbacks.DefaultUafListener;
 import callbacks.UafCallbacks;
 import callbacks.UafError;
-import fido.protocol.AuthenticatorMetadata2;
-import fido.protocol.OperationType;
-import fido.protocol.PolicyRequest;
+import fido.protocol.Authenticator;
+import fido.protocol.AsmOperation;
+import fido.protocol.TransactionRequest;
 import fido.protocol.UafRequest;
 import fido.uaf.client.UafKeyStore;
 import log.FidoLogger;
-import uaf.client.errors.UafException;
+import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.errors.UafException;
 import com.quanenix.fido.uaf.sdk.extensions.AuthenticatorStoreHolder;
 import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.uafdiscovery.AuthenticatorRegistry;
 
@@ -231,41 +231,41 @@ public class UafAuthenticator implements AuthenticationProcessor,
             try {
 
                 UafRequest[] messages = Base64Util.decodeMessages(requestJson,
-                        Base64Util.MessageKind.Request, OperationType.Auth, true);
+                        Base64Util.MessageKind.Request, AsmOperation.Auth, true);
                 // Exactly one message is accepted. Zero or several messages map to PROTOCOL_ERROR.
                 if (messages.length != 1) {
                     FidoLogger
                             .error("Invalid number of UAF messages in the request.");
                     throw new UafException(UafError.PROTOCOL_ERROR);
                 }
-                // If the decoded array is not a PolicyRequest[] at runtime, the ClassCastException
+                // If the decoded array is not a TransactionRequest[] at runtime, the ClassCastException
                 // is caught below as UNEXPECTED_ERROR.
-                session.items = (PolicyRequest[]) messages;
+                session.items = (TransactionRequest[]) messages;
                 session.index = Base64Util
                         .getMostPreferredMessageIndex(session.items);
                 session.extras = requestBundle;
 
-                PolicyRequest request = ((PolicyRequest) session.getCurrent());
-                AuthenticatorStoreHolder.setExtensions(request.header.exts);
+                TransactionRequest request = ((TransactionRequest) session.getCurrent());
+                AuthenticatorStoreHolder.replaceExtensions(request.header.exts);
 
                 // A null or empty appID falls back to the app's own facet ID, which then serves as
                 // the app identifier for the rest of the run.
                 if (request.header.appID == null
                         || request.header.appID.length() == 0) {
-                    session.summary = Base64Util.getFacetId(SdkManager
+                    session.appId = Base64Util.getFacetId(SdkManager
                             .getInstance().getContext());
                 } else {
-                    session.summary = request.header.appID;
+                    session.appId = request.header.appID;
                 }
 
-                // Depends on session.summary, so it must follow the appID resolution above.
-                session.label = Base64Util.computeChallenge(session.summary,
+                // Depends on session.appId, so it must follow the appID resolution above.
+                session.label = Base64Util.computeChallenge(session.appId,
                         request.challenge, gson);
 
                 // Match the request policy against the known authenticators, then narrow by the request
                 uafResponse = processor.executeRequest(AuthenticatorRegistry
                         .getInstance().getAuthenticators(),
-                        request.policy, session.summary, facetCallback, null);
+                        request.policy, session.appId, facetCallback, null);
                 uafResponse = processor.processResponse(uafResponse, request);
 
                 // An empty match list after narrowing ends the run with NO_SUITABLE_AUTHENTICATOR
@@ -290,8 +290,7 @@ public class UafAuthenticator implements AuthenticationProcessor,
         private void runAuthentication() {
             // Kept in a field so cancelAuthenticationUI can forward cancellation to the running
             // flow.
-            delegate = AuthFlowFactory.create((PolicyRequest) session
-                    .getCurrent());
+            delegate = new UafAuthenticationHandler();
             delegate.handleResult(session, uafResponse,
                     new ExternalAuthenticationListener() {
 
@@ -316,7 +315,7 @@ public class UafAuthenticator implements AuthenticationProcessor,
                             // new request can start.
                             if (error.getCode() == UafError.BACKUP_AUTHENTICATOR_CHOSEN
                                     .getCode()) {
-                                BackupAuthenticatorChoice choice = new BackupAuthenticatorChoice();
+                                AuthenticatorHolder choice = new AuthenticatorHolder();
                                 choice.setAuthenticator(error
                                         .getAuthenticator());
                                 session.callbacks.onChooseBackupAuthenticator(choice);
@@ -335,7 +334,7 @@ public class UafAuthenticator implements AuthenticationProcessor,
 
                         @Override
                         public void onAuthenticationAttemptFailed(
-                                AuthenticatorMetadata2 metadata, Bundle result) {
+                                Authenticator metadata, Bundle result) {
                             session.callbacks.onAuthenticationAttemptFailed(metadata, result);
                         }
                     });

@@ -3,7 +3,7 @@ package com.quanenix.sdk.passcode.authenticator.authenticator;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.quanenix.sdk.authenticator.Authenticator;
+import com.qualevik.sdk.authenticator.Authenticator;
 import daon.authenticator.AuthenticatorInitializer;
 import daon.authenticator.CaptureFragmentFactory;
 import app.auth.daon.fingerprint.AdosAuthenticatorBase;
@@ -44,12 +44,12 @@ public class PasscodeAuthenticator extends AdosAuthenticatorBase {
     }
 
     @Override
-    protected String[] getEncryptedFilenames() {
+    public String[] getEncryptedFilenames() {
         return new String[]{"weak.codes"};
     }
 
     @Override
-    protected Class<?> getDefaultController() {
+    public Class<?> getDefaultController() {
         return PasscodeControllerImpl.class;
     }
 
