@@ -98,7 +98,8 @@ public class FidoServiceImpl extends AuthenticationProcessor implements FidoServ
 
     /**
      * Registers the user with the authenticator of the given AAID, headless: the fingerprint is
-     * captured through the activity given, other authenticators complete without a prompt.
+     * captured through the activity given, the passcode waits for the passcode screen, other
+     * authenticators complete without a prompt.
      * The app passes the AAID first and the username third.
      */
     @Override
@@ -127,6 +128,11 @@ public class FidoServiceImpl extends AuthenticationProcessor implements FidoServ
                     if (controller instanceof app.capture.controller.CaptureController2 && callingActivity != null) {
                         setFingerprintController((app.capture.controller.CaptureController2) controller);
                         getFingerprintController().startCapture(callingActivity, null);
+                    } else if (controller instanceof app.capture.controller.PasscodeController) {
+                        // The passcode screen registers the passcode the user enters through this
+                        // controller, which then completes the registration.
+                        setPasscodeController((app.capture.controller.PasscodeController) controller);
+                        controller.startCapture();
                     } else {
                         controller.startCapture();
                         controller.completeCapture();

@@ -3,8 +3,8 @@ package app.fingerprint.auth;
 import android.content.Context;
 import android.os.Bundle;
 
-import app.security.sdk.authenticator.passcode.AuthenticatorKinds;
 import app.srp.passcode.SrpPasscodeAuthenticator;
+import app.srp.passcode.WeakPasscodeValidator;
 
 public class ModularController extends PasscodeControllerImpl {
 
@@ -19,7 +19,7 @@ public class ModularController extends PasscodeControllerImpl {
         rules.setExtensions(this);
         setPolicy(rules);
 
-        setDataProvider(new AuthenticatorKinds(context, this));
-        setValidator(new SrpPasscodeAuthenticator());
+        setDataProvider(new SrpPasscodeAuthenticator());
+        setValidator(new WeakPasscodeValidator(context, this));
     }
 }

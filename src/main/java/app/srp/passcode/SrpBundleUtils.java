@@ -2,7 +2,7 @@ package app.srp.passcode;
 
 import android.os.Bundle;
 
-import com.quanenix.sdk.authenticator.util.BundleHelper;
+import app.auth.ui.BundleUtils;
 
 public class SrpBundleUtils {
     public static String hashAlgorithmFor(String h) {
@@ -20,7 +20,7 @@ public class SrpBundleUtils {
     }
 
     public static String getMandatoryString(String key, Bundle params) {
-        String s = BundleHelper.getString(params, key, null);
+        String s = BundleUtils.getString(params, key, null);
 
         if (s == null)
             throw new RuntimeException("Missing mandatory SRP parameter, " + key + ".");

@@ -18,7 +18,7 @@ import java.io.IOException;
 import java.math.BigInteger;
 import java.util.zip.Deflater;
 
-import app.config.params.CipherParams;
+import com.quanenix.sdk.api.authenticator.model.SrpPayload;
 
 /**
  * Implements SRP6(a)of Thomas Wu for password authenticated key exchange.
@@ -151,7 +151,7 @@ public class SrpClientProtocol implements CredentialEncoder {
     }
 
     private byte[] buildCompressedPayload(BigInteger verifier, BigInteger clientEvidence, BigInteger clientPublicValue) {
-        CipherParams data = new CipherParams();
+        SrpPayload data = new SrpPayload();
         data.v = toBase64(verifier);
         data.m1 = toBase64(clientEvidence);
         data.a = toBase64(clientPublicValue);
@@ -193,17 +193,17 @@ public class SrpClientProtocol implements CredentialEncoder {
 
         SrpParams params = new SrpParams();
         readParams(params, data);
-        params.serverPublicValue = BigIntegerUtils.bigIntegerFromBytes(Base64.decode(ParamReader.mandatoryString("B", data), Base64.DEFAULT));
+        params.serverPublicValue = BigIntegerUtils.bigIntegerFromBytes(Base64.decode(SrpBundleUtils.getMandatoryString("B", data), Base64.DEFAULT));
 
         return params;
     }
 
     private void readParams(SrpParams params, Bundle data) {
-        params.identifier = ParamReader.mandatoryString("I", data);
-        params.hashName = ParamReader.hashAlgorithmFor(ParamReader.mandatoryString("H", data));
-        params.generator = new BigInteger(ParamReader.mandatoryString("g", data));
-        params.salt = BigIntegerUtils.bigIntegerFromBytes(Base64.decode(ParamReader.mandatoryString("s", data), Base64.DEFAULT));
-        params.modulus = BigIntegerUtils.bigIntegerFromBytes(Base64.decode(ParamReader.mandatoryString("N", data), Base64.DEFAULT));
+        params.identifier = SrpBundleUtils.getMandatoryString("I", data);
+        params.hashName = SrpBundleUtils.hashAlgorithmFor(SrpBundleUtils.getMandatoryString("H", data));
+        params.generator = new BigInteger(SrpBundleUtils.getMandatoryString("g", data));
+        params.salt = BigIntegerUtils.bigIntegerFromBytes(Base64.decode(SrpBundleUtils.getMandatoryString("s", data), Base64.DEFAULT));
+        params.modulus = BigIntegerUtils.bigIntegerFromBytes(Base64.decode(SrpBundleUtils.getMandatoryString("N", data), Base64.DEFAULT));
     }
 
     private Gson getGson() {

@@ -20,9 +20,9 @@ import java.util.Arrays;
 import java.util.zip.Deflater;
 
 import com.quanenix.sdk.api.authenticator.model.SrpPayload;
-import com.quanenix.sdk.authenticator.util.CharsetUtils;
+import app.auth.ui.Utf8Encoder;
 
-public class SrpPasscodeAuthenticator implements PasscodeDataProvider {
+public class SrpPasscodeAuthenticator implements PasscodeDataEncoder {
 
     private class SrpParams {
         public String username;
@@ -49,13 +49,13 @@ public class SrpPasscodeAuthenticator implements PasscodeDataProvider {
         SrpParams params = readServerParams(serverAuthParams);
         SRP6CryptoParams cryptoParams = new SRP6CryptoParams(params.modulus, params.generator, params.hashAlgorithm);
         client = new SrpClientSession();
-        SrpXRoutine xRoutine = new SrpXRoutine();
+        CredentialXRoutine xRoutine = new CredentialXRoutine();
         client.setXRoutine(xRoutine);
 
         byte[] passcodeBytes = null;
         SRP6ClientCredentials credentials;
         try {
-            passcodeBytes = CharsetUtils.encodeUtf8(passcode);
+            passcodeBytes = Utf8Encoder.encodeUtf8(passcode);
             client.step1(params.username, passcodeBytes);
             credentials = client.step2(cryptoParams, params.salt, params.serverPublicKey);
         } catch (SRP6Exception e) {
@@ -116,13 +116,13 @@ public class SrpPasscodeAuthenticator implements PasscodeDataProvider {
         SrpParams serverParams = readParams(params);
         SRP6CryptoParams cryptoParams = new SRP6CryptoParams(serverParams.modulus, serverParams.generator, serverParams.hashAlgorithm);
         SRP6VerifierGenerator gen = new SRP6VerifierGenerator(cryptoParams);
-        SrpXRoutine xRoutine = new SrpXRoutine();
+        CredentialXRoutine xRoutine = new CredentialXRoutine();
         gen.setXRoutine(xRoutine);
 
 
         byte[] username = serverParams.username != null ? serverParams.username.getBytes(Charset.forName("UTF-8")) : null;
         byte[] salt = BigIntegerUtils.bigIntegerToBytes(serverParams.salt);
-        byte[] passcodeBytes = CharsetUtils.encodeUtf8(passcode);
+        byte[] passcodeBytes = Utf8Encoder.encodeUtf8(passcode);
         BigInteger v = gen.generateVerifier(salt, username, passcodeBytes);
         Arrays.fill(passcodeBytes, (byte) 0);
 

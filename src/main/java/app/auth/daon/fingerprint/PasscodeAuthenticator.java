@@ -9,7 +9,7 @@ import android.graphics.BitmapFactory;
 import com.qualevik.sdk.authenticator.Authenticator;
 import daon.authenticator.CaptureFragmentFactory;
 import daon.authenticator.R;
-import app.fingerprint.auth.PasscodeControllerImpl;
+import app.fingerprint.auth.PasscodeController;
 import app.storage3.EnrolmentStorage;
 import app.storage3.StorageHelper;
 import app.auth.ui.AuthPreferences;
@@ -71,7 +71,7 @@ public class PasscodeAuthenticator extends AbstractAuthenticator {
 
     @Override
     public Class<?> getDefaultController() {
-        return PasscodeControllerImpl.class;
+        return PasscodeController.class;
     }
 
     @Override

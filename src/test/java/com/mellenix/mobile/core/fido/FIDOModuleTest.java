@@ -35,6 +35,7 @@ import java.util.List;
 import java.util.Scanner;
 
 import app.main.MainActivity;
+import auth.callbacks.FidoServiceImpl;
 import app.uaf.facade.SdkManager;
 import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.uafdiscovery.AuthenticatorManager;
 import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.uafdiscovery.AuthenticatorRegistry;
@@ -56,6 +57,7 @@ import servers.FidoServer;
 @Config(application = MainApplication.class)
 public class FIDOModuleTest {
     private static final String FINGERPRINT = "D409#0102";
+    private static final String PASSCODE = "D409#0302";
     private ReactInstanceManager host;
     private FidoServer server;
 
@@ -72,7 +74,7 @@ public class FIDOModuleTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         host = ((MainApplication) activity.getApplication()).getReactNativeHost().getReactInstanceManager();
         host.getCurrentReactContext().setCurrentActivity(activity);
-        server = new FidoServer(FINGERPRINT);
+        server = new FidoServer(FINGERPRINT, PASSCODE);
     }
 
     @After
@@ -223,6 +225,77 @@ public class FIDOModuleTest {
         assertEquals(Boolean.TRUE, reply.value);
         assertEquals(0, ((ReadableMap) call("fetchData", "jane").value).getArray("keys").size());
         assertEquals(0, server.getRegistrations("jane").size());
+    }
+
+    /**
+     * Registers jane's passcode: the passcode screen enters it through the passcode controller
+     * that the SDK hands out for the registration.
+     */
+    private void registerThePasscode(String passcode) throws Exception {
+        JSReply reply = host.callMethod("FIDOModule", "register", PASSCODE, "jane");
+        settle(reply);
+        host.callMethod("FIDOModule", "notifyWithResponse", post("/reg/request", "{\"username\":\"jane\"}"));
+        settle(reply);
+        FidoServiceImpl.getInstance(RuntimeEnvironment.getApplication()).getPasscodeController()
+                .registerPasscode(passcode.toCharArray(), result -> { });
+        settle(reply);
+        assertTrue(lastEvent(), lastEvent().contains("registrationResponse"));
+        String response = field("response", "aaid");
+        post("/reg/response", "{\"response\":" + json(response) + "}");
+        host.callMethod("FIDOModule", "notifyWithResponse", response);
+        settle(reply);
+        assertTrue(reply.settled && reply.errorCode == null);
+    }
+
+    @Test
+    public void signInWithThePasscode() throws Exception {
+        initialise();
+        registerThePasscode("1357");
+        assertEquals(PASSCODE, server.getRegistrations("jane").get(0).aaid);
+        // The app hands the passcode to the SDK in the transaction argument.
+        JSReply reply = host.callMethod("FIDOModule", "authenticate", server.getAppId(), PASSCODE, "jane", "1357");
+        settle(reply);
+        assertTrue(lastEvent(), lastEvent().contains("authenticationResponse"));
+        String answer = post("/auth/response", "{\"request\":" + json(field("request", "response"))
+                + ",\"response\":" + json(field("response", "username")) + "}");
+        assertTrue(answer, answer.contains("\"username\":\"jane\""));
+        host.callMethod("FIDOModule", "notifyWithResponse", field("response", "username"));
+        settle(reply);
+        assertTrue(reply.settled && reply.errorCode == null);
+    }
+
+    @Test
+    public void aWrongPasscodeEndsTheSignInWithTheAppsFailedAttemptCode() throws Exception {
+        initialise();
+        registerThePasscode("1357");
+        int events = events().size();
+        JSReply reply = host.callMethod("FIDOModule", "authenticate", server.getAppId(), PASSCODE, "jane", "2468");
+        settle(reply);
+        // The failed attempt goes to the app's service, which reports an unlocked authenticator
+        // as 200; nothing is signed for the server.
+        assertEquals("200", reply.errorCode);
+        assertEquals(events, events().size());
+    }
+
+    @Test
+    public void approveAPushNotificationWithTheFingerprint() throws Exception {
+        initialise();
+        register();
+        JSReply reply = host.callMethod("FIDOModule", "authenticatePushNotification", "push-42");
+        settle(reply);
+        assertTrue(lastEvent(), lastEvent().contains("type=pushAuthenticationRequest") && lastEvent().contains("push-42"));
+        // JavaScript fetches the server's request for the push and hands it on.
+        host.callMethod("FIDOModule", "notifyWithResponse", post("/auth/request", "{}"));
+        settle(reply);
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        settle(reply);
+        assertTrue(lastEvent(), lastEvent().contains("type=pushAuthenticationResponse"));
+        String response = lastEvent().substring(lastEvent().indexOf("response=") + 9, lastEvent().lastIndexOf("}]"));
+        String answer = post("/auth/response", "{\"response\":" + json(response) + "}");
+        assertTrue(answer, answer.contains("\"username\":\"jane\""));
+        host.callMethod("FIDOModule", "notifyWithResponse", response);
+        settle(reply);
+        assertTrue(reply.settled && reply.errorCode == null);
     }
 
     @Test
