@@ -20,6 +20,8 @@ import log.FidoLogger;
 import fido.protocol.AuthenticationRequest;
 import com.quanenix.fido.uaf.sdk.extensions.AuthenticatorStoreHolder;
 import app.storage4.BackgroundTask;
+import callback.AaidList;
+import callback.AuthenticatorWrapper;
 public class AdosRegistrar extends AuthenticatorRegistration implements ServerAuthenticateListener {
 
     private SendCaptureDataTask captureTask;
@@ -28,8 +30,8 @@ public class AdosRegistrar extends AuthenticatorRegistration implements ServerAu
     @Override
     protected void notifyResult(final UafError error) {
         //  ADoS - terminate the authenticator first if it has an instance, then do the callback
-        final Manager mgr = getManager();
-        String instanceId = mgr.getInstanceId(getAaid4());
+        final AaidList mgr = getManager();
+        String instanceId = mgr.get(getAaid4());
         // A null instance id means there is nothing to terminate, so the error is reported at
         // once. Otherwise the callback waits until terminate completes.
         if (instanceId != null) {
@@ -37,12 +39,12 @@ public class AdosRegistrar extends AuthenticatorRegistration implements ServerAu
             terminateAuthenticator(null, false, new Authenticator.TerminateCallback() {
                 @Override
                 public void onTerminateComplete() {
-                    getCallback().onError(error);
+                    getCallback().onFailure(error);
                 }
             });
         } else {
             FidoLogger.debug("postRegisterFail instanceID null");
-            getCallback().onError(error);
+            getCallback().onFailure(error);
         }
     }
 
@@ -71,7 +73,7 @@ public class AdosRegistrar extends AuthenticatorRegistration implements ServerAu
     }
 
     protected AdosAuthenticator getAuthenticatorService() {
-        return (AdosAuthenticator) getCurrentItem().authenticatorEntry.getProvider().getAuthenticator();
+        return (AdosAuthenticator) getCurrentItem().entry.getAuthenticator().getSdkAuthenticator();
     }
 
     @Override
@@ -102,7 +104,7 @@ public class AdosRegistrar extends AuthenticatorRegistration implements ServerAu
                     @Override
                     public void onTerminateComplete() {
                         //  report the error via the callback
-                        getCallback().onError(wrapError(UafError.USER_LOCKOUT));
+                        getCallback().onFailure(wrapError(UafError.USER_LOCKOUT));
                     }
                 });
                 break;
@@ -123,7 +125,7 @@ public class AdosRegistrar extends AuthenticatorRegistration implements ServerAu
                         FidoLogger.error("After mapping ADoS authentication failed with error code: " + code);
                         UafError error = new UafError(code, SdkManager.getInstance().getContext().getString(R.string.ados_server_error, errorCode));
                         //  report the error via the callback
-                        getCallback().onError(wrapError(error));
+                        getCallback().onFailure(wrapError(error));
                     }
                 });
         }
@@ -139,14 +141,14 @@ public class AdosRegistrar extends AuthenticatorRegistration implements ServerAu
             Bundle responseBundle = (serverResponse != null) ?
                     AuthenticatorStoreHolder.getStore().loadBundleFor(serverResponse, getAuthenticatorInfo().getAaid()) : null;
             AdosAuthenticator auth = getAuthenticatorService();
-            final Manager mgr = getManager();
-            String instanceId = mgr.getInstanceId(getAaid4());
+            final AaidList mgr = getManager();
+            String instanceId = mgr.get(getAaid4());
             auth.terminate(instanceId, success, responseBundle, terminateListener);
             return true;
         } catch (Exception e) {
             FidoLogger.error("Exception thrown while attempting to terminate ADOS authenticator with AAID: " + getAuthenticatorInfo().getAaid());
             FidoLogger.error(FidoLogger.stackTraceOf(e));
-            getCallback().onError(wrapError(UafError.UNEXPECTED_ERROR));
+            getCallback().onFailure(wrapError(UafError.UNEXPECTED_ERROR));
             return false;
         }
     }
@@ -156,13 +158,13 @@ public class AdosRegistrar extends AuthenticatorRegistration implements ServerAu
             FidoLogger.debug("Attempt to recapture user data using ADoS authenticator with AAID: " + getAuthenticatorInfo().getAaid());
             Bundle responseBundle = AuthenticatorStoreHolder.getStore().loadBundleFor(serverResponse, getAuthenticatorInfo().getAaid());
             AdosAuthenticator auth = getAuthenticatorService();
-            final Manager mgr = getManager();
-            String instanceId = mgr.getInstanceId(getAaid4());
+            final AaidList mgr = getManager();
+            String instanceId = mgr.get(getAaid4());
             auth.onUserAuthenticationFailed(instanceId, responseBundle);
         } catch (Exception e) {
             FidoLogger.error("Exception thrown while attempting to perform recapture with AAID: " + getAuthenticatorInfo().getAaid());
             FidoLogger.error(FidoLogger.stackTraceOf(e));
-            getCallback().onError(wrapError(UafError.UNEXPECTED_ERROR));
+            getCallback().onFailure(wrapError(UafError.UNEXPECTED_ERROR));
         }
     }
 
@@ -189,8 +191,8 @@ public class AdosRegistrar extends AuthenticatorRegistration implements ServerAu
             FidoLogger.debug("Create capture data message");
 
             ArrayList<AuthenticationRequest> authRequests = new ArrayList<>();
-            authRequests.add(AuthenticationProcessor.createRequest(
-                    getRequestInfo().getRequestHeader(), getRequestInfo().requestContext, getCurrentItem().registrationData));
+            authRequests.add(RequestBuilder.buildSingleAssertionRequest(
+                    getRequestInfo().getCurrent(), getRequestInfo().label, getCurrentItem().metadata));
 
             return gson.toJson((AuthenticationRequest[]) authRequests.toArray(new AuthenticationRequest[authRequests.size()]));
         }
@@ -199,9 +201,9 @@ public class AdosRegistrar extends AuthenticatorRegistration implements ServerAu
         {
             try
             {
-                ProcessingStep step = new SignatureStep(getRequestInfo().requestContext);
+                StepExecutor<AuthenticatorWrapper> step = new SignatureStep(getRequestInfo().label);
 
-                List<RegisterItem> items = new ArrayList<RegisterItem>(1);
+                List<KeyRecord<AuthenticatorWrapper>> items = new ArrayList<KeyRecord<AuthenticatorWrapper>>(1);
                 items.add(getCurrentItem());
 
                 step.processBatch(items);
@@ -237,7 +239,7 @@ public class AdosRegistrar extends AuthenticatorRegistration implements ServerAu
 
                 // This registrar is passed as the listener, so the server reply comes back to
                 // onServerAuthenticateComplete.
-                getRequestInfo().serverDataListener.onServerData(capture, AdosRegistrar.this);
+                getRequestInfo().delegate.onServerData(capture, AdosRegistrar.this);
 
             } catch (Exception e) {
                 FidoLogger.error("Exception thrown while attempting to create capture data.");

@@ -60,9 +60,9 @@ public class AdosAuthenticationProcessor extends AuthenticationController implem
 			// length one.
 			AuthenticationAssertions[] authAssertions = new AuthenticationAssertions[1];
 			
-			AuthenticationAssertions authRequest = RequestBuilder.buildRequest(getAuthHandle().getHeader(),
-																		getAuthHandle().appId,
-																		getCurrentAuthenticator().authConfig);
+			AuthenticationAssertions authRequest = RequestBuilder.buildRequestWithAssertion(getAuthHandle().getCurrent(),
+																		getAuthHandle().label,
+																		getCurrentAuthenticator().assertion);
 			authAssertions[0] = authRequest;
 			
 			return gson.toJson(authAssertions);					
@@ -72,13 +72,13 @@ public class AdosAuthenticationProcessor extends AuthenticationController implem
 			try {
 				// The user account is set only on the last authenticator in the list. It is taken
 				// from the first candidate key.
-				if (getIndex() == getAuthenticatorIds().length - 1) {
-					getAuthHandle().userAccount = candidateKeys.get(0).getUserName();
+				if (getCurrentIndex() == getAaids().length - 1) {
+					getAuthHandle().userAccount = candidateKeys.get(0).getUsername();
 				}
 				
-				SignedAuthTask sd = new SignedAuthTask(getAuthHandle().appId,
-						Base64Util.decode(candidateKeys.get(0).getAuthKeyId()), 
-						candidateKeys.get(0).getKeyVersion());
+				SignedAuthTask sd = new SignedAuthTask(getAuthHandle().label,
+						Base64Util.keyIdToAlias(candidateKeys.get(0).getKeyId()),
+						candidateKeys.get(0).getKeyStoreType());
 				
 				List tmpList = new ArrayList<>(1);
 				tmpList.add(getCurrentAuthenticator());
@@ -113,7 +113,7 @@ public class AdosAuthenticationProcessor extends AuthenticationController implem
 				FidoLogger.debug("**** CAPTURE DATA MESSAGE ****");
 				FidoLogger.debug(msg);
 				
-				getAuthHandle().uiCallback.onServerData(msg, AdosAuthenticationProcessor.this);
+				getAuthHandle().callbacks.onServerData(msg, AdosAuthenticationProcessor.this);
 			}
 			catch (Exception e) {
 				FidoLogger.error("Exception thrown while attempting to create capture data.");
@@ -148,7 +148,7 @@ public class AdosAuthenticationProcessor extends AuthenticationController implem
 		else {
 			try {
 				FidoLogger.debug("User selected account: " + user.getUserName());
-				candidateKeys = getAuthHandle().accountSelector.filterByUser(candidateKeys, user);
+				candidateKeys = getAuthHandle().policy.filterByPolicy(candidateKeys, user);
 				captureTask = new CaptureDataTask();
 				captureTask.execute();				
 			} 
@@ -233,16 +233,16 @@ public class AdosAuthenticationProcessor extends AuthenticationController implem
 		// Failures count toward the client lock unless the stored flag parses as "true", in any
 		// letter case. A missing flag defaults to "false", so failures are counted.
 		if (!Boolean.valueOf(Boolean.parseBoolean(AuthenticatorStoreHolder.getStore().getString2("com.qualevik.sdk.disableClientFailureLock", "false")))) {
-			decrementRetries(auth, extras);
+			decrementUserRetries(auth, extras);
 			recordBiometricAttempt(auth, extras);
 		}
 		
 		// The account and key id are only added when exactly one candidate key remains.
 		if (candidateKeys.size() == 1) {
-			extras.putString("userAccount", candidateKeys.get(0).getUserName());
-			extras.putString("userAuthKeyId", candidateKeys.get(0).getAuthKeyId());
+			extras.putString("userAccount", candidateKeys.get(0).getUsername());
+			extras.putString("userAuthKeyId", candidateKeys.get(0).getKeyId());
 		}
-		getListener().onVerificationFailed(getAuthenticatorMetadata(), extras);
+		getListener().onAuthenticatorReady(getAuthenticatorMetadata(), extras);
 		checkForUserLockout();		
 	}
 
@@ -254,14 +254,14 @@ public class AdosAuthenticationProcessor extends AuthenticationController implem
 	}
 
 	@Override
-	protected void restartAccountSelection() {
+	protected void completeUserVerification() {
 		FidoLogger.debug("Authentication complete. ADoS capture data available.");
 		
 		// Zero candidates also takes this branch, so the chooser receives an empty user list.
 		if (candidateKeys.size() != 1) {
 			// More than one candidate account: let the user choose one.
-			List<UserInfo> users = getAuthHandle().accountSelector.getUsers(candidateKeys);
-			getAuthHandle().uiCallback.chooseAccount(users, this);
+			UserInfo[] users = getAuthHandle().policy.toAuthenticators(candidateKeys);
+			getAuthHandle().callbacks.chooseAccount(users, this);
 		}
 		else {
 			captureTask = new CaptureDataTask();
@@ -270,14 +270,14 @@ public class AdosAuthenticationProcessor extends AuthenticationController implem
 	}
 	
 	protected AdosAuthenticator getAuthenticatorProcessor(){
-		return ((AdosAuthenticator)getCurrentAuthenticator().descriptor.getFactory().getAuthenticator());
+		return ((AdosAuthenticator)getCurrentAuthenticator().entry.getAuthenticator().getSdkAuthenticator());
 	}
 		
 	@Override
 	protected void reportError(final UafError error) {
 		// When no UI is open for this authenticator, the failure is reported at once. Otherwise it
 		// is reported only after the UI has closed.
-		if (getUiManager().findUi(getAaid2()) != null) {
+		if (getManager().get(getActiveAaid()) != null) {
 			FidoLogger.debug("terminateAuthenticatorUI from postAuthenticateFail");
 			terminateAuthenticatorUI(null, false, new Authenticator.TerminateCallback() {
 				@Override
@@ -305,7 +305,7 @@ public class AdosAuthenticationProcessor extends AuthenticationController implem
 			Bundle extras = AuthenticatorStoreHolder.getStore().loadBundleFor(data, getAuthenticatorMetadata().getAaid());
 			
 			AdosAuthenticator adosAuth = getAuthenticatorProcessor();
-			adosAuth.onUserAuthenticationFailed(getUiManager().findUi(getAaid2()), extras);
+			adosAuth.onUserAuthenticationFailed(getManager().get(getActiveAaid()), extras);
 		}
 		catch (Exception e) {
 			FidoLogger.error("Exception thrown while attempting to perform recapture with AAID: " + getAuthenticatorMetadata().getAaid());
@@ -329,7 +329,7 @@ public class AdosAuthenticationProcessor extends AuthenticationController implem
 				// A non-numeric value throws NumberFormatException, which is not caught here.
 				int retries = Integer.parseInt(retriesStr);
 				
-				getAuthHandle().authRetries.setRetriesRemaining(retries);
+				getAuthHandle().details.setRetries(retries);
 			}
 		}
 	}
@@ -343,11 +343,11 @@ public class AdosAuthenticationProcessor extends AuthenticationController implem
 				int retries = Integer.parseInt(retriesStr);
 				Log.d("FSD-391", "AdosAuthenticatorAuthenticationProcessor retries :"+retries);
 
-				getAuthHandle().userRetries.setUserRetryAttempts(retries);
+				getAuthHandle().protocol.setUserRetryAttempts(retries);
 				// The count is read back from the holder after setting it. onLastAttempt fires
 				// only when that value is exactly 1.
-				if (getAuthHandle().userRetries.getUserRetryAttempts() == 1) {
-					getListener().onLastAttempt();
+				if (getAuthHandle().protocol.getUserRetryAttempts() == 1) {
+					getListener().onSuccess();
 				}
 			}
 		}

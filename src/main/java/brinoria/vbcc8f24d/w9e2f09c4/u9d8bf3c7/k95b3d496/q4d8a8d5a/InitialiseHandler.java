@@ -10,6 +10,7 @@ import java.util.List;
 
 import app.uaf.facade.SdkManager;
 import app.uaf.policy.PolicyEvaluator;
+import callback.AdosAuthenticatorManager;
 import callback.EmbeddedDiscovery;
 import callbacks.OfflineMarker;
 import callbacks.UafError;
@@ -24,9 +25,9 @@ import log.FidoLogger;
 
 /**
  * Initialises the SDK: keeps the parameters, opens the key and counter databases, starts the
- * authenticator SDK and, once its authenticators are built, adds the licensed ones to the UAF
- * registries. An unverified licence is reported as a warning before completion. The listener is
- * called on the main thread.
+ * authenticator SDK and, once its authenticators are built, adds the licensed ones (embedded and
+ * ADoS) to the UAF registries. An unverified licence is reported as a warning before completion.
+ * The listener is called on the main thread.
  */
 public class InitialiseHandler implements InitialiseOperations, OfflineMarker {
     private volatile boolean initialising;
@@ -88,6 +89,7 @@ public class InitialiseHandler implements InitialiseOperations, OfflineMarker {
     private void complete(SdkManager sdk, UafInitialiseListener listener) {
         try {
             EmbeddedDiscovery.discover();
+            AdosAuthenticatorManager.registerEmbeddedAuthenticators();
         } catch (RuntimeException e) {
             initialising = false;
             FidoLogger.error("Failed to register the embedded authenticators: " + e);
