@@ -13,7 +13,7 @@ import fido.protocol.AuthenticateOperation;
 import log.FidoLogger;
 import com.sdk.resources.R;
 import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.errors.UafException;
-import activity2.AsmIntentBuilder;
+import org.garletra.uaf.asm.client.AsmOperation;
 
 /**
  * Invokes deregistration operations using the UAF ASM.
@@ -50,10 +50,10 @@ public class DeregisterAsmActivity extends UafBaseActivity
             // Malformed JSON throws from Gson and is reported as UNEXPECTED_ERROR.
             AuthenticateOperation authenticateOperation = new Gson().fromJson(deregistrationAsmRequest, AuthenticateOperation.class);
 
-            Intent ti = new AsmIntentBuilder(authenticateOperation).buildIntent();
+            Intent ti = new AsmOperation(authenticateOperation).buildIntent();
 
             // Only one ASM is contacted, so its completion is the final result.
-            sendUafAsmIntent(AsmIntentKind.OperationType.Deregister, ti, uafAsmIdentifier);
+            sendUafAsmIntent(AsmIntentKind.AsmOperationType.Deregister, ti, uafAsmIdentifier);
         }
         catch (UafException ex)
         {

@@ -9,11 +9,11 @@ import com.google.gson.Gson;
 import runtime.bootstrap.ActivityTracker;
 
 import com.mobile.app.R;
-import activity2.AsmIntentBuilder;
 import activity2.UafBaseActivity;
 import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.errors.UafException;
 import log.FidoLogger;
 import fido.protocol.AsmIntentKind;
+import org.garletra.uaf.asm.client.AsmOperation;
 import fido.protocol.RegisterOperation;
 import callbacks.UafError;
 
@@ -58,7 +58,7 @@ public class UafAsmRegisterActivity extends UafBaseActivity {
             // Convert the request JSON to a RegisterOperation object
             RegisterOperation primaryOperation = new Gson().fromJson(operationJson, RegisterOperation.class);
             // Generate the intent for the Sender app from the RegisterOperation.
-            Intent senderIntent = new AsmIntentBuilder.AsmOperation(primaryOperation).buildIntent();
+            Intent senderIntent = new AsmOperation(primaryOperation).buildIntent();
             sendUafAsmIntent(AsmIntentKind.AsmOperationType.Register, senderIntent, uafAsmIdentifier);
         } catch (UafException e) {
             FidoLogger.error("Failed to send UAF registration ASM intent");

@@ -5,7 +5,8 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import daon.authenticator.AuthenticatorRegistry;
+import app.auth.ui.AuthenticatorManager;
+import daon.authenticator.AdosAuthenticator;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -39,7 +40,7 @@ public class AuthenticatorFactory {
 	 * unsupported, so callers cannot tell the two cases apart.
 	 */
 	public static AdosAuthenticator getAdosAuthenticator(final Authenticator.Factor factor) {
-		AdosAuthenticator authenticator = AuthenticatorRegistry.getInstance().getAdosAuthenticator(factor);
+		AdosAuthenticator authenticator = AuthenticatorManager.getInstance().getAdosAuthenticator(factor);
 		if ((authenticator != null) && (authenticator.isSupported())) {
 			return authenticator;
 		} else {
@@ -48,7 +49,7 @@ public class AuthenticatorFactory {
 	}
 
 	public static Authenticator getAuthenticator(final Authenticator.Factor factor) {
-		Authenticator authenticator = AuthenticatorRegistry.getInstance().getAuthenticator(factor);
+		Authenticator authenticator = AuthenticatorManager.getInstance().getAuthenticator(factor);
 		if ((authenticator != null) && (authenticator.isSupported())) {
 			return authenticator;
 		} else {

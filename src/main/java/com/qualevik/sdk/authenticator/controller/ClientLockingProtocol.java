@@ -3,6 +3,7 @@ package com.qualevik.sdk.authenticator.controller;
 import android.os.Bundle;
 
 import com.qualevik.sdk.authenticator.Authenticator;
+import app.capture.controller.AttemptFailedCallback;
 
 /**
  * Specifies methods that may be used to determine the locked state of an Authenticator after an
@@ -122,7 +123,7 @@ public interface ClientLockingProtocol {
      *
      * @param listener Listener to be notified when the attempt failed processing is complete.
      */
-    void onAttemptFailed(Bundle failData, OnAttemptFailedListener listener);
+    void onAttemptFailed(Bundle failData, AttemptFailedCallback listener);
 
     /**
      * Sets whether capture should continue if an Authenticator becomes locked.

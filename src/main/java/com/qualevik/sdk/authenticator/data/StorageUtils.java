@@ -7,7 +7,8 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.Base64;
 
-import com.qualevik.sdk.authenticator.data.storage.SecureStorageWrapper;
+import app.auth.lock.impl.EnrollLockManager;
+import app.storage3.EnrolmentStorage;
 import app.crypto.core.CryptoFactory;
 import errors.EncryptionException;
 import java.io.ByteArrayOutputStream;
@@ -22,10 +23,10 @@ public class StorageUtils {
 	 * Cached by getDefaultStorage and null until its first call. Every later call returns this
 	 * same instance, whatever Context it is given.
 	 */
-	public static Storage defaultStorage = null;
+	public static EnrolmentStorage defaultStorage = null;
 
 	// Return a secure storage wrapper for the given key store order, software backed by default
-	public static Storage createStorage(Context context, String keyStoreOrder, boolean useSpecifiedKeyStore) throws EncryptionException {
+	public static EnrolmentStorage createStorage(Context context, String keyStoreOrder, boolean useSpecifiedKeyStore) throws EncryptionException {
 		// Determine how to store objects
 		String type = "Software"; // Software backed secure storage
 		// A null keyStoreOrder falls back to the "Software" order.
@@ -80,7 +81,7 @@ public class StorageUtils {
 		return bundle;
 	}
 
-	public static Storage getDefaultStorage(Context context) throws EncryptionException {
+	public static EnrolmentStorage getDefaultStorage(Context context) throws EncryptionException {
 		if (defaultStorage == null) {
 			// The default storage uses the "Software" order with the specified-key-store flag set.
 			defaultStorage = createStorage(context, null, true);
@@ -88,7 +89,7 @@ public class StorageUtils {
 		return defaultStorage;
 	}
 
-	public static Storage getEnrolmentStorage(Context context, String entityId) throws Exception {
+	public static EnrolmentStorage getEnrolmentStorage(Context context, String entityId) throws Exception {
 		String type = getEnrolmentStorageType(context, entityId);
 		return createStorage(context, type, true);
 	}
@@ -99,8 +100,8 @@ public class StorageUtils {
 		return getDefaultStorage(context).read(a006key);
 	}
 	
-	public static Storage getInstance(Context context, Bundle bundle) throws EncryptionException {
-		return new SecureStorageWrapper(CryptoFactory.getStorageInstance(context, bundle));
+	public static EnrolmentStorage getInstance(Context context, Bundle bundle) throws EncryptionException {
+		return new EnrollLockManager(CryptoFactory.getStorageInstance(context, bundle));
 	}
 
 	public static void removeBundle(Context context, String bundleName) {

@@ -7,6 +7,8 @@ import android.os.Bundle;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import app.auth.ui.EventReceiver;
+
 /**
  * Sends and receives SDK events as in-process local broadcasts that all share one action string.
  */

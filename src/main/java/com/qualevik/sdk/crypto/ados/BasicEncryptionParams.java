@@ -2,7 +2,9 @@ package com.qualevik.sdk.crypto.ados;
 
 import androidx.annotation.NonNull;
 
-public class BasicEncryptionParams implements EncryptionParams {
+import crypto.EncryptorParams;
+
+public class BasicEncryptionParams implements EncryptorParams {
 
 	public byte[] nonce;
 	public int sequence;

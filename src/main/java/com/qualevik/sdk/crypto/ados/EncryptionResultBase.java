@@ -2,7 +2,9 @@ package com.qualevik.sdk.crypto.ados;
 
 import androidx.annotation.NonNull;
 
-public abstract class EncryptionResultBase implements EncryptionResult {
+import crypto.EncryptedData;
+
+public abstract class EncryptionResultBase implements EncryptedData {
 
 	public byte[] encryptedData;
 	

@@ -2,7 +2,9 @@ package com.qualevik.sdk.crypto.ados;
 
 import androidx.annotation.NonNull;
 
-public class SecureMessageData implements EncodedData {
+import crypto.Encodable;
+
+public class SecureMessageData implements Encodable {
 
 	public BasicEncryptionParams encryptionParams;
 	public byte[] content;

@@ -10,7 +10,7 @@ import java.security.Security;
 import java.security.cert.PKIXBuilderParameters;
 import java.util.Date;
 
-public class CertValidationParamsSetter implements ICertValidationParamsSetter {
+public class CertValidationParamsSetter implements crypto.cert.CertValidationParamsSetter {
 
 	private static final String TAG = "DAON";
 	public Context context;

@@ -23,25 +23,31 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import crypto.cert.CertValidationParamsSetter;
+import crypto.cert.CertificateChainValidator;
+import crypto.cert.CertificateIdentityCheck;
+import crypto.cert.CertificateIdentityValidator;
+import crypto.cert.NoRevocationParamsSetter;
+
 /**
  * Certificate chain validator. This will check that every certificate in the
  * chain is valid and, depending on the configured revocation policy, that it has not been revoked.
  * Note that the trusted certificates will not be checked for revocation status.
  */
 
-public class CertificateValidator implements ICertificateValidator {
+public class CertificateValidator implements CertificateChainValidator {
 
 	private static final String TAG = "DAON";
 
-	public ICertValidationParamsSetter certValidationParamsSetter;
+	public CertValidationParamsSetter certValidationParamsSetter;
 	public String certIdParamName;
-	public ICertificateIdentityValidator certificateIdentityValidator;
+	public CertificateIdentityCheck certificateIdentityValidator;
 
 	/**
 	 * Default constructor
 	 */
 	public CertificateValidator() {
-		this.certValidationParamsSetter = new CertValidationParamsSetterNeverRevoke();
+		this.certValidationParamsSetter = new NoRevocationParamsSetter();
 		this.certificateIdentityValidator = new CertificateIdentityValidator();
 	}
 
@@ -57,14 +63,14 @@ public class CertificateValidator implements ICertificateValidator {
 	 * Set the setter that configures the certificate path validation parameters.
 	 * @param params the validation parameters setter
 	 */
-	public void setCertValidationParamsSetter(ICertValidationParamsSetter params) {
+	public void setCertValidationParamsSetter(CertValidationParamsSetter params) {
 		this.certValidationParamsSetter = params;
 	}
 
 	/**
 	 * Set the certificate identity validator to use.
 	 */
-	public void setCertificateIdentityValidator(ICertificateIdentityValidator validator) {
+	public void setCertificateIdentityValidator(CertificateIdentityCheck validator) {
 		this.certificateIdentityValidator = validator;
 	}
 

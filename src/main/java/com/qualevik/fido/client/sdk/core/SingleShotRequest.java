@@ -1,5 +1,7 @@
 package com.qualevik.fido.client.sdk.core;
 
+import callbacks.OfflineRequest;
+
 /**
  * Delegates to a wrapped offline request, which must be set through setOfflineRequest before
  * addExtension or toString is called.
