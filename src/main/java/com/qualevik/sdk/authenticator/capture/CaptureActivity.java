@@ -11,7 +11,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.qualevik.sdk.authenticator.authenticator.GlobalSettings;
+import app.auth.daon.fingerprint.CaptureSettings;
+import daon.capture.ui.Cancellable;
+import daon.capture.ui.UnsupportedFragment;
 import controller.ControllerAccessor;
 import com.qualevik.sdk.authenticator.common.R;
 import app.capture.controller.CaptureController;
@@ -26,7 +28,7 @@ import java.util.ArrayList;
  * Hosts one capture fragment. The authenticator id, handler id, fragment class and controller
  * class all come from the intent extras read in onCreate.
  */
-public class CaptureActivity extends AppCompatActivity implements CaptureArguments, EmbeddedView.CaptureCallback {
+public class CaptureActivity extends AppCompatActivity implements CaptureArguments, Cancellable.CaptureListener {
 
 	/**
 	 * Listener for activity touch events.
@@ -104,7 +106,7 @@ public class CaptureActivity extends AppCompatActivity implements CaptureArgumen
 	@Override
 	public void onBackPressed() {
 		if (fragment != null) {
-			((EmbeddedView) fragment).cancel();
+			((Cancellable) fragment).cancel();
 		}
 	}
 
@@ -131,7 +133,7 @@ public class CaptureActivity extends AppCompatActivity implements CaptureArgumen
 		super.onCreate(savedInstanceState);
 
 		// FLAG_SECURE is set before the content view unless global settings allow screen capture.
-		if (!GlobalSettings.getInstance().isScreenCaptureEnabled()) {
+		if (!CaptureSettings.getInstance().isScreenCaptureEnabled()) {
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
 		}
 		setContentView(R.layout.activity_capture);
@@ -150,7 +152,7 @@ public class CaptureActivity extends AppCompatActivity implements CaptureArgumen
 					fragment.setArguments(args);
 					startFragment = fragment;
 				} else {
-					startFragment = new NotSupportedFragment();
+					startFragment = new UnsupportedFragment();
 				}
                 replaceFragment(startFragment);
 			} else {
@@ -176,9 +178,9 @@ public class CaptureActivity extends AppCompatActivity implements CaptureArgumen
 			@Override
 			public void onEventReceived(String eventName, Bundle data) {
 				if (eventName.equals("CancelAuthUI")) {
-                    ((EmbeddedView) getActiveFragment(CaptureActivity.this)).setCancelledByParentActivity(true);
+                    ((Cancellable) getActiveFragment(CaptureActivity.this)).setCancelledByParentActivity(true);
 					setBusy(false);
-					((EmbeddedView) getActiveFragment(CaptureActivity.this)).cancel();
+					((Cancellable) getActiveFragment(CaptureActivity.this)).cancel();
 				}
 			}
 		};
@@ -199,7 +201,7 @@ public class CaptureActivity extends AppCompatActivity implements CaptureArgumen
 		if (fragmentClass != null) {
 			fragment = (Fragment) fragmentClass.newInstance();
 		}
-		if (!(fragment instanceof EmbeddedView)) {
+		if (!(fragment instanceof Cancellable)) {
 			throw new FragmentInitializationException(2007, "Fragment class " + fragmentClass.getName() + " must implement EmbeddedView.");
 		}
 		if (fragment != null && fragment instanceof ControllerAccessor) {

@@ -9,8 +9,8 @@ import android.util.Log;
 import androidx.annotation.Nullable;
 
 import com.qualevik.sdk.authenticator.Authenticator;
-import com.qualevik.sdk.authenticator.controller.AdosCaptureControllerProtocol;
-import com.qualevik.sdk.authenticator.controller.CaptureControllerListener;
+import app.capture.controller.CaptureCallback2;
+import app.capture.controller.CaptureListener;
 import app.capture.controller.CaptureController;
 import app.auth.ui.EventBroadcaster;
 import java.util.LinkedHashMap;
@@ -62,22 +62,22 @@ public class AuthenticationBroker {
         return newBundle;
     }
 
-    private AdosCaptureControllerProtocol getAdosController(String instanceId) {
+    private CaptureCallback2 getAdosController(String instanceId) {
         ControllerCallbacks controller = controllers.get(instanceId);
         if (controller == null) {
             // The ADOS-only operations require a registered, non-null controller that implements
-            // AdosCaptureControllerProtocol. Otherwise they throw.
+            // CaptureCallback2. Otherwise they throw.
             throw new RuntimeException("Controller with instancedId: " + instanceId + " not found.");
         }
         CaptureController protocol = controller.getProtocol();
         if (protocol == null) {
             throw new RuntimeException("Controller with instancedId: " + instanceId + " is null.");
         }
-        if (!(protocol instanceof AdosCaptureControllerProtocol)) {
+        if (!(protocol instanceof CaptureCallback2)) {
             throw new RuntimeException("Controller with instancedId: " + instanceId + " must implement AdosCaptureControllerProtocol.");
         }
 
-        return (AdosCaptureControllerProtocol) protocol;
+        return (CaptureCallback2) protocol;
     }
 
     private <K, V> Map<K, V> createLruMap(final int maxCapacity) {
@@ -223,8 +223,8 @@ public class AuthenticationBroker {
      * The listener looks up callbacks by the controller's instance id at event time. Events for
      * unknown ids are ignored.
      */
-    public CaptureControllerListener onCreateCaptureControllerListener() {
-        return new CaptureControllerListener() {
+    public CaptureListener onCreateCaptureListener() {
+        return new CaptureListener() {
             @Override
             public void onAuthenticateComplete(CaptureController controller, final String[] result, boolean terminate) {
                 if (controller != null) {
@@ -323,7 +323,7 @@ public class AuthenticationBroker {
         if (handlers.containsKey(instanceId)) {
             EventBroadcaster.getInstance(context).send("AdosUserAuthFailed", bundleWithHandleId(instanceId, serverResponse));
         } else {
-            AdosCaptureControllerProtocol protocol = getAdosController(instanceId);
+            CaptureCallback2 protocol = getAdosController(instanceId);
             protocol.onServerAuthenticationFailed(bundleWithHandleId(instanceId, serverResponse));
         }
     }
@@ -340,7 +340,7 @@ public class AuthenticationBroker {
 
     public void storeControllerCallback(CaptureController controllerProtocol, Authenticator authenticator, Authenticator.AuthenticatorCallback callback) {
         // The listener is attached before the entry is stored.
-        controllerProtocol.setListener(onCreateCaptureControllerListener());
+        controllerProtocol.setListener(onCreateCaptureListener());
         ControllerCallbacks controllerCallbacks = new ControllerCallbacks(controllerProtocol, authenticator, callback);
         Log.d("sttt", "AB storeControllerCallback. Instance ID: " + controllerProtocol.getInstanceId());
         controllers.put(controllerProtocol.getInstanceId(), controllerCallbacks);
@@ -366,7 +366,7 @@ public class AuthenticationBroker {
             EventBroadcaster.getInstance(context).send("TerminateUI", bundleWithAuthResult(instanceId, success, response));
         } else {
             //Simply tell the controller to terminate
-            AdosCaptureControllerProtocol protocol = getAdosController(instanceId);
+            CaptureCallback2 protocol = getAdosController(instanceId);
             // getAdosController has already thrown if this entry were missing.
             ControllerCallbacks controllerCallback = controllers.get(instanceId);
             // Must be set before terminateOnServerResponse so that notifyTerminateComplete2 finds

@@ -1,30 +1,31 @@
 package com.qualevik.fido.client.sdk.auth;
 
+import log.FidoLogger;
+import callbacks.UafError;
+import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.errors.UafException;
+import activity2.UafBaseActivity;
+import org.garletra.uaf.asm.client.AsmOperation;
+import fido.protocol.AsmIntentKind;
+import com.google.gson.Gson;
+import fido.protocol.OperationWithArgs;
+import uaf.client.auth.AuthCallbackNotifier;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.WindowManager;
 
 import androidx.annotation.Nullable;
 
-import support.fido.common.internal.util.logging.Logger2;
 
-import com.qualevik.fido.client.sdk.core.Error;
-import com.qualevik.fido.client.sdk.exception.UafProcessingException;
-import com.qualevik.fido.client.sdk.model.AsmRequest;
-import com.qualevik.fido.client.sdk.model.AuthenticateAsmRequest;
-import com.qualevik.fido.client.sdk.uaf.UafActivityBase;
-import com.qualevik.fido.client.sdk.uaf.asm.AsmIntentBuilder;
 import com.qualevik.fidosdklib.R;
-import support.json.mapping.JsonMapper;
 
 /**
  * The UafAsmAuthenticateActivity class is used to trigger authentication from the ASM when required by the
  * FIDO SDK. It sends the request through sendUafAsmIntent within UafActivityBase.
  */
-public class UafAsmAuthenticateActivity extends UafActivityBase{
+public class UafAsmAuthenticateActivity extends UafBaseActivity{
 
     /* These strings are used as keys for the extras provided via intents */
-    public static String EXTRA_AUTHENTICATE_ASM_REQUEST = "AuthenticateAsmRequest";
+    public static String EXTRA_AUTHENTICATE_ASM_REQUEST = "OperationWithArgs";
     /**
      * The intent extra must hold the identifier of the ASM that receives the request.
      */
@@ -44,24 +45,24 @@ public class UafAsmAuthenticateActivity extends UafActivityBase{
             Bundle bundle = getIntent().getExtras();
             String asmRequest = bundle.getString(EXTRA_AUTHENTICATE_ASM_REQUEST);
             String uafAsmIdentifier = bundle.getString(EXTRA_UAF_ASM_IDENTIFIER);
-            // Mapped into AuthenticateAsmRequest so AsmIntentBuilder can build the ASM intent.
-            AuthenticateAsmRequest authenticateAsmRequest = new JsonMapper().fromJson(asmRequest, AuthenticateAsmRequest.class);
-            Intent intent = new AsmIntentBuilder(authenticateAsmRequest).build();
-            sendUafAsmIntent(AsmRequest.Type.Authenticate, intent, uafAsmIdentifier);
+            // Mapped into OperationWithArgs so AsmIntentBuilder can build the ASM intent.
+            OperationWithArgs authenticateAsmRequest = new Gson().fromJson(asmRequest, OperationWithArgs.class);
+            Intent intent = new AsmOperation(authenticateAsmRequest).buildIntent();
+            sendUafAsmIntent(AsmIntentKind.AsmOperationType.Authenticate, intent, uafAsmIdentifier);
 
-        } catch (UafProcessingException e) {
-            Logger2.logError("Failed to send UAF authentication ASM intent");
+        } catch (UafException e) {
+            FidoLogger.error("Failed to send UAF authentication ASM intent");
             // The activity closes before the error is dispatched, so the caller gets its result
             // with nothing left on screen.
             finish();
-            AuthenticateResultDispatcher.getInstance().dispatchError(e.getError());
+            AuthCallbackNotifier.getInstance().postError(e.getError());
         } catch (Throwable e) {
-            Logger2.logError("Failed to send UAF authentication ASM intent");
-            Logger2.logError(Logger2.stackTraceToString(e));
+            FidoLogger.error("Failed to send UAF authentication ASM intent");
+            FidoLogger.error(FidoLogger.stackTraceOf(e));
             finish();
-            // Failures other than UafProcessingException carry no Error of their own and are
+            // Failures other than UafException carry no UafError of their own and are
             // reported as UNEXPECTED_ERROR.
-            AuthenticateResultDispatcher.getInstance().dispatchError(com.qualevik.fido.client.sdk.core.Error.UNEXPECTED_ERROR);
+            AuthCallbackNotifier.getInstance().postError(UafError.UNEXPECTED_ERROR);
         }
     }
 
@@ -70,17 +71,17 @@ public class UafAsmAuthenticateActivity extends UafActivityBase{
      * dispatchError.
      */
     @Override
-    public void onUafAppCommsComplete(int requestCode, String response, Error error) {
+    public void onUafAppCommsComplete(int requestCode, String response, UafError error) {
 
         // Finish the activity
         finish();
 
         // No error: pass the response on
-        if (error.getCode() == Error.NO_ERROR.getCode()) {
-            AuthenticateResultDispatcher.getInstance().dispatchResponse(response);
+        if (error.getCode() == UafError.NO_ERROR.getCode()) {
+            AuthCallbackNotifier.getInstance().postSuccess(response);
         }
         else {
-            AuthenticateResultDispatcher.getInstance().dispatchError(error);
+            AuthCallbackNotifier.getInstance().postError(error);
         }
     }
 }

@@ -1,27 +1,29 @@
 package com.qualevik.fido.client.sdk.auth;
 
+import log.FidoLogger;
+import callbacks.UafError;
+import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.errors.UafException;
+import activity2.UafBaseActivity;
+import org.garletra.uaf.asm.client.AsmOperation;
+import fido.protocol.AsmIntentKind;
+import com.google.gson.Gson;
+import uaf.client.auth.AuthCallbackNotifier;
+import uaf.client.auth.AuthNotifier;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.WindowManager;
 
 import androidx.annotation.Nullable;
 
-import support.fido.common.internal.util.logging.Logger2;
 
-import com.qualevik.fido.client.sdk.core.Error;
-import com.qualevik.fido.client.sdk.exception.UafProcessingException;
-import com.qualevik.fido.client.sdk.model.AsmRequest;
-import com.qualevik.fido.client.sdk.uaf.UafActivityBase;
-import com.qualevik.fido.client.sdk.uaf.asm.AsmIntentBuilder;
 import com.qualevik.fidosdklib.R;
-import support.json.mapping.JsonMapper;
 
 /**
  * The UafAsmGetRegistrationsActivity class is used to trigger the retrieval of a list of full
  * registrations from the ASM when required by the FIDO SDK.
  * It sends the request through sendUafAsmIntent within UafActivityBase.
  */
-public class UafAsmGetRegistrationsActivity extends UafActivityBase {
+public class UafAsmGetRegistrationsActivity extends UafBaseActivity {
 
     /* These strings are used as keys for the extras provided via intents */
     public static String EXTRA_GET_REGISTRATIONS_ASM_REQUEST = "GetRegistrationsAsmRequest";
@@ -47,23 +49,23 @@ public class UafAsmGetRegistrationsActivity extends UafActivityBase {
             String uafAsmIdentifier = bundle.getString(EXTRA_UAF_ASM_IDENTIFIER);
             // A plain AsmRequest is enough here, since the request carries no authentication
             // payload.
-            AsmRequest asmRegistrationsAsmRequest = new JsonMapper().fromJson(asmRequest, AsmRequest.class);
-            Intent intent = new AsmIntentBuilder(asmRegistrationsAsmRequest).build();
-            sendUafAsmIntent(AsmRequest.Type.GetRegistrations, intent, uafAsmIdentifier);
+            AsmIntentKind asmRegistrationsAsmRequest = new Gson().fromJson(asmRequest, AsmIntentKind.class);
+            Intent intent = new AsmOperation(asmRegistrationsAsmRequest).buildIntent();
+            sendUafAsmIntent(AsmIntentKind.AsmOperationType.GetRegistrations, intent, uafAsmIdentifier);
 
-        } catch (UafProcessingException e) {
-            Logger2.logError("Failed to send UAF get registrations ASM intent");
+        } catch (UafException e) {
+            FidoLogger.error("Failed to send UAF get registrations ASM intent");
             // The activity closes before the error is dispatched, so the caller gets its result
             // with nothing left on screen.
             finish();
-            AuthenticateResultDispatcher.getInstance().dispatchError(e.getError());
+            AuthCallbackNotifier.getInstance().postError(e.getError());
         } catch (Throwable e) {
-            Logger2.logError("Failed to send UAF get registrations ASM intent");
-            Logger2.logError(Logger2.stackTraceToString(e));
+            FidoLogger.error("Failed to send UAF get registrations ASM intent");
+            FidoLogger.error(FidoLogger.stackTraceOf(e));
             finish();
-            // Failures other than UafProcessingException carry no Error of their own and are
+            // Failures other than UafException carry no UafError of their own and are
             // reported as UNEXPECTED_ERROR.
-            AuthenticateResultDispatcher.getInstance().dispatchError(com.qualevik.fido.client.sdk.core.Error.UNEXPECTED_ERROR);
+            AuthCallbackNotifier.getInstance().postError(UafError.UNEXPECTED_ERROR);
         }
     }
 
@@ -72,17 +74,17 @@ public class UafAsmGetRegistrationsActivity extends UafActivityBase {
      * dispatchError.
      */
     @Override
-    public void onUafAppCommsComplete(int requestCode, String response, Error error) {
+    public void onUafAppCommsComplete(int requestCode, String response, UafError error) {
 
         finish();
 
         // No error: pass the response on
-        if (error.getCode() == Error.NO_ERROR.getCode()) {
+        if (error.getCode() == UafError.NO_ERROR.getCode()) {
             // The registrations response string is passed on unparsed.
-            GetRegistrationsResultDispatcher.getInstance().dispatchResponse((response));
+            AuthNotifier.getInstance().postSuccess((response));
         }
         else {
-            GetRegistrationsResultDispatcher.getInstance().dispatchError(error);
+            AuthNotifier.getInstance().postError(error);
         }
     }
 

@@ -1,23 +1,24 @@
 package com.qualevik.fido.client.sdk.auth;
 
+import log.FidoLogger;
+import callbacks.UafError;
+import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.errors.UafException;
+import activity2.UafBaseActivity;
+import fido.uaf.client.UafIntents;
+import fido.uaf.client.UafIntentType;
+import uaf.client.auth.AuthCallbackNotifier;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.WindowManager;
 
-import support.fido.common.internal.util.logging.Logger2;
 
-import com.qualevik.fido.client.sdk.core.Error;
-import com.qualevik.fido.client.sdk.exception.UafProcessingException;
-import com.qualevik.fido.client.sdk.uaf.UafActivityBase;
-import com.qualevik.fido.client.sdk.uaf.client.ClientIntentFactory;
-import com.qualevik.fido.client.sdk.uaf.client.ClientRequestType;
 import com.qualevik.fidosdklib.R;
 
 /**
  * The UafClientAuthenticateActivity class is used to trigger authentication from the client when required by the
  * FIDO SDK. It sends the request through sendUafClientIntent within UafActivityBase.
  */
-public class UafClientAuthenticateActivity extends UafActivityBase {
+public class UafClientAuthenticateActivity extends UafBaseActivity {
 
     /* These strings are used as keys for the extras provided via intents */
     public static String EXTRA_AUTHENTICATION_REQUEST = "AuthenticationRequest";
@@ -42,26 +43,26 @@ public class UafClientAuthenticateActivity extends UafActivityBase {
             String uafClientIdentifier = bundle.getString(EXTRA_UAF_CLIENT_IDENTIFIER);
             // The request string goes to ClientIntentFactory as it is. No JSON mapping happens in
             // this activity.
-            Intent intent = ClientIntentFactory.createIntent(ClientRequestType.Authentication, authenticationRequest);
-            sendUafClientIntent(ClientRequestType.Authentication, intent, uafClientIdentifier);
+            Intent intent = UafIntents.createOperationIntent(UafIntentType.Authentication, authenticationRequest);
+            sendUafClientIntent(UafIntentType.Authentication, intent, uafClientIdentifier);
 
-        } catch (UafProcessingException e) {
+        } catch (UafException e) {
             // The error code and message are logged before dispatch, so the failure reason shows
             // in the log.
-            Logger2.logError("Failed to send UAF authentication client intent. "
-                    + "Error Code: " + e.getError().getCode() + ", "
+            FidoLogger.error("Failed to send UAF authentication client intent. "
+                    + "UafError Code: " + e.getError().getCode() + ", "
                     + "Message: " + e.getError().getMessage());
             // The activity closes before the error is dispatched, so the caller gets its result
             // with nothing left on screen.
             finish();
-            AuthenticateResultDispatcher.getInstance().dispatchError(e.getError());
+            AuthCallbackNotifier.getInstance().postError(e.getError());
         } catch (Throwable e) {
-            Logger2.logError("Failed to send UAF authentication client intent");
-            Logger2.logError(Logger2.stackTraceToString(e));
+            FidoLogger.error("Failed to send UAF authentication client intent");
+            FidoLogger.error(FidoLogger.stackTraceOf(e));
             finish();
-            // Failures other than UafProcessingException carry no Error of their own and are
+            // Failures other than UafException carry no UafError of their own and are
             // reported as UNEXPECTED_ERROR.
-            AuthenticateResultDispatcher.getInstance().dispatchError(com.qualevik.fido.client.sdk.core.Error.UNEXPECTED_ERROR);
+            AuthCallbackNotifier.getInstance().postError(UafError.UNEXPECTED_ERROR);
         }
     }
 
@@ -70,17 +71,17 @@ public class UafClientAuthenticateActivity extends UafActivityBase {
      * dispatchError.
      */
     @Override
-    public void onUafAppCommsComplete(int requestCode, String response, Error error) {
+    public void onUafAppCommsComplete(int requestCode, String response, UafError error) {
 
         // Finish the activity
         finish();
 
         // No error: pass the response on
-        if (error.getCode() == Error.NO_ERROR.getCode()) {
-            AuthenticateResultDispatcher.getInstance().dispatchResponse(response);
+        if (error.getCode() == UafError.NO_ERROR.getCode()) {
+            AuthCallbackNotifier.getInstance().postSuccess(response);
         }
         else {
-            AuthenticateResultDispatcher.getInstance().dispatchError(error);
+            AuthCallbackNotifier.getInstance().postError(error);
         }
     }
 

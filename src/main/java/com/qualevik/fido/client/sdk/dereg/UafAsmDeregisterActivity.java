@@ -1,21 +1,22 @@
 package com.qualevik.fido.client.sdk.dereg;
 
+import org.garletra.uaf.asm.client.AsmOperation;
+import fido.protocol.AsmIntentKind;
+import log.FidoLogger;
+import callbacks.UafError;
+import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.errors.UafException;
+import activity2.UafBaseActivity;
+import com.google.gson.Gson;
+import fido.protocol.AuthenticateOperation;
+import app.deregistration.DeregNotifier;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.WindowManager;
 
 import androidx.annotation.Nullable;
 
-import com.qualevik.fido.client.sdk.core.Error;
-import com.qualevik.fido.client.sdk.exception.UafProcessingException;
-import com.qualevik.fido.client.sdk.model.AsmRequest;
-import com.qualevik.fido.client.sdk.model.DeregisterAsmRequest;
-import com.qualevik.fido.client.sdk.uaf.UafActivityBase;
-import com.qualevik.fido.client.sdk.uaf.asm.AsmIntentBuilder;
 
-import support.fido.client.sdk.core.logging.SdkLogger;
 
-import e.p.c.e_2;
 
 import com.qualevik.fidosdklib.R;
 
@@ -25,7 +26,7 @@ import com.qualevik.fidosdklib.R;
  *	args: DeregisterAsmRequest, UafAsmIdentifier.
  */
 
-public class UafAsmDeregisterActivity extends UafActivityBase {
+public class UafAsmDeregisterActivity extends UafBaseActivity {
 
 	public static String EXTRA_DEREGISTER_ASM_REQUEST = "DeregisterAsmRequest";
 	public static String EXTRA_UAF_ASM_IDENTIFIER = "UafAsmIdentifier";
@@ -46,38 +47,38 @@ public class UafAsmDeregisterActivity extends UafActivityBase {
 			String uafAsmIdentifier = extras.getString(EXTRA_UAF_ASM_IDENTIFIER);
 
 			// Convert to the DeregisterAsmRequest model
-			e_2 gson = new e_2();
-			DeregisterAsmRequest request = gson.a(deregisterAsmRequest, DeregisterAsmRequest.class);
+			Gson gson = new Gson();
+			AuthenticateOperation request = gson.fromJson(deregisterAsmRequest, AuthenticateOperation.class);
 
 			// Create the ASM request using the IntentBuilder
-			AsmIntentBuilder intentBuilder = new AsmIntentBuilder(request);
-			Intent asmIntent = intentBuilder.build();
+			AsmOperation intentBuilder = new AsmOperation(request);
+			Intent asmIntent = intentBuilder.buildIntent();
 
-			sendUafAsmIntent(AsmRequest.Type.Deregister, asmIntent, uafAsmIdentifier);
-		} catch (UafProcessingException e) {
+			sendUafAsmIntent(AsmIntentKind.AsmOperationType.Deregister, asmIntent, uafAsmIdentifier);
+		} catch (UafException e) {
 			// A processing failure keeps its own error; any other throwable is mapped to
 			// UNEXPECTED_ERROR below.
-			SdkLogger.logError("Failed to send UAF deregistration ASM intent");
+			FidoLogger.error("Failed to send UAF deregistration ASM intent");
 			finish();
-			UafResultDispatcher.getInstance().notifyFailure(e.getError());
+			DeregNotifier.getInstance().sendFailure(e.getError());
 		} catch (Throwable e) {
-			SdkLogger.logError("Failed to send UAF deregistration ASM intent");
-			SdkLogger.logError (SdkLogger.stackTraceOf(e));
+			FidoLogger.error("Failed to send UAF deregistration ASM intent");
+			FidoLogger.error(FidoLogger.stackTraceOf(e));
 			finish();
-			UafResultDispatcher.getInstance().notifyFailure(Error.UNEXPECTED_ERROR);
+			DeregNotifier.getInstance().sendFailure(UafError.UNEXPECTED_ERROR);
 		}
 		
 	}
 
 	@Override
-	public void onUafAppCommsComplete(int requestCode, String response, Error error) {
+	public void onUafAppCommsComplete(int requestCode, String response, UafError error) {
 		finish();
 		// Success is decided by comparing codes with NO_ERROR, so error must not be null. The
 		// response text is not used.
-		if (error.getCode() == Error.NO_ERROR.getCode()) {
-			UafResultDispatcher.getInstance().notifySuccess();
+		if (error.getCode() == UafError.NO_ERROR.getCode()) {
+			DeregNotifier.getInstance().sendComplete();
 		} else {
-			UafResultDispatcher.getInstance().notifyFailure(error);
+			DeregNotifier.getInstance().sendFailure(error);
 		}
 	}
 }

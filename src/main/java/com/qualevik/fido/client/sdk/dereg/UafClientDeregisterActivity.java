@@ -1,16 +1,17 @@
 package com.qualevik.fido.client.sdk.dereg;
 
+import log.FidoLogger;
+import callbacks.UafError;
+import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.errors.UafException;
+import activity2.UafBaseActivity;
+import fido.uaf.client.UafIntents;
+import fido.uaf.client.UafIntentType;
+import app.deregistration.DeregNotifier;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.WindowManager;
 
-import com.qualevik.fido.client.sdk.core.Error;
-import com.qualevik.fido.client.sdk.exception.UafProcessingException;
-import com.qualevik.fido.client.sdk.uaf.UafActivityBase;
-import com.qualevik.fido.client.sdk.uaf.client.ClientIntentFactory;
-import com.qualevik.fido.client.sdk.uaf.client.ClientRequestType;
 
-import support.fido.client.sdk.core.logging.SdkLogger;
 
 import com.qualevik.fidosdklib.R;
 
@@ -18,7 +19,7 @@ import com.qualevik.fidosdklib.R;
  * Sends the same deregistration request to each listed UAF client in turn and reports one result
  * after the last client replies.
  */
-public class UafClientDeregisterActivity extends UafActivityBase {
+public class UafClientDeregisterActivity extends UafBaseActivity {
 
 	public static String EXTRA_DEREGISTRATION_REQUEST = "DeregistrationRequest";
 	public static String EXTRA_UAF_CLIENT_IDENTIFIERS = "UafClientIdentifiers";
@@ -39,17 +40,17 @@ public class UafClientDeregisterActivity extends UafActivityBase {
 	}
 	
 	@Override
-	public void onUafAppCommsComplete(int requestCode, String response, Error error) {
+	public void onUafAppCommsComplete(int requestCode, String response, UafError error) {
 
 		// Finish once every client has been sent the request
 		if (currentIndex == clientIdentifiers.length) {
 			finish();
 			// Only the last client's error decides the reported result; earlier replies are not
 			// inspected.
-			if (error.getCode() == Error.NO_ERROR.getCode()) {
-				UafResultDispatcher.getInstance().notifySuccess();
+			if (error.getCode() == UafError.NO_ERROR.getCode()) {
+				DeregNotifier.getInstance().sendComplete();
 			} else {
-				UafResultDispatcher.getInstance().notifyFailure(error);
+				DeregNotifier.getInstance().sendFailure(error);
 			}
 		} else {
 			sendDeregistrationRequestToClient();
@@ -66,21 +67,21 @@ public class UafClientDeregisterActivity extends UafActivityBase {
 			deregistrationRequest = extras.getString(EXTRA_DEREGISTRATION_REQUEST);
 			clientIdentifiers = extras.getStringArray(EXTRA_UAF_CLIENT_IDENTIFIERS);
 			Intent ucIntent;
-			SdkLogger.logInfo("Sending deregistration request to client with ID: " + clientIdentifiers[currentIndex].toString());
-			ucIntent = ClientIntentFactory.createIntent(ClientRequestType.Deregistration, deregistrationRequest);
+			FidoLogger.debug("Sending deregistration request to client with ID: " + clientIdentifiers[currentIndex].toString());
+			ucIntent = UafIntents.createOperationIntent(UafIntentType.Deregistration, deregistrationRequest);
 			// currentIndex advances only after a send starts, so in the reply callback it equals
 			// the number of clients sent so far. With three clients it reaches 3 after the third
 			// send, and the next reply finishes.
-			sendUafClientIntent(ClientRequestType.Deregistration, ucIntent, clientIdentifiers[currentIndex++]);
-		} catch (UafProcessingException e) {
-			SdkLogger.logError("Failed to send UAF client intent. Error Code: " + e.getError().getCode() + ", Message: " + e.getError().getMessage());
+			sendUafClientIntent(UafIntentType.Deregistration, ucIntent, clientIdentifiers[currentIndex++]);
+		} catch (UafException e) {
+			FidoLogger.error("Failed to send UAF client intent. UafError Code: " + e.getError().getCode() + ", Message: " + e.getError().getMessage());
 			finish();
-			UafResultDispatcher.getInstance().notifyFailure(e.getError());
+			DeregNotifier.getInstance().sendFailure(e.getError());
 		} catch (Throwable e) {
-			SdkLogger.logError("Failed to send UAF client intent");
-			SdkLogger.logError (SdkLogger.stackTraceOf(e));
+			FidoLogger.error("Failed to send UAF client intent");
+			FidoLogger.error(FidoLogger.stackTraceOf(e));
 			finish();
-			UafResultDispatcher.getInstance().notifyFailure(Error.UNEXPECTED_ERROR);
+			DeregNotifier.getInstance().sendFailure(UafError.UNEXPECTED_ERROR);
 		}
 	}
 

@@ -2,28 +2,28 @@ package com.qualevik.fido.client.sdk.handler;
 
 import android.os.Message;
 
-import com.qualevik.fido.client.sdk.core.Error;
-import com.qualevik.fido.client.sdk.core.IChooseAccountCallback;
-import com.qualevik.fido.client.sdk.core.IChooseAuthenticatorCallback;
-import com.qualevik.fido.client.sdk.core.IDisplayTransactionCallback;
-import com.qualevik.fido.client.sdk.core.IUafAuthenticationCallback;
-import com.qualevik.fido.client.sdk.model.AccountInfo;
-import com.qualevik.fido.client.sdk.model.Authenticator;
-import com.qualevik.fido.client.sdk.model.Transaction;
-import com.qualevik.fido.client.sdk.ui.DorteNoAuthenticators;
+import callbacks.UafError;
+import callbacks.ChooseAccountListener;
+import callbacks.AuthenticatorChooser;
+import callbacks.TransactionListener;
+import callbacks.AuthenticationCallbacks;
+import fido.protocol.UserInfo;
+import fido.protocol.Authenticator;
+import fido.protocol.TransactionContent;
+import app.authenticator.ui.PagedUiAuthenticators;
 
 /**
  * Turns each callback call into a message on this handler's looper. The registered callback then
  * runs on that thread and can be held back while paused.
  */
-public class PausableUafAuthenticationCallbackHandler extends PausableHandler implements IUafAuthenticationCallback {
+public class PausableUafAuthenticationCallbackHandler extends PausableHandler implements AuthenticationCallbacks {
 
-	public IUafAuthenticationCallback callback;
+	public AuthenticationCallbacks callback;
 
 	public PausableUafAuthenticationCallbackHandler() {
 	}
 	
-	public void register(IUafAuthenticationCallback callback) {
+	public void register(AuthenticationCallbacks callback) {
 		this.callback = callback;
 	}
 
@@ -38,14 +38,14 @@ public class PausableUafAuthenticationCallbackHandler extends PausableHandler im
 					callback.onUafAuthenticationComplete((String)msg.obj);
 					break;
 				case 1 :
-					callback.onUafAuthenticationFailed((Error)msg.obj);
+					callback.onUafAuthenticationFailed((UafError)msg.obj);
 					break;
 				case 2 :
 					ChooseAuthenticatorMessage chooseAuthenticatorMessage = (ChooseAuthenticatorMessage)msg.obj;
 					callback.chooseAuthenticator(chooseAuthenticatorMessage.authenticators, chooseAuthenticatorMessage.callback);
 					break;
 				case 3 :
-					callback.onDorteNoAuthenticatorsReady((DorteNoAuthenticators)msg.obj);
+					callback.onDorteNoAuthenticatorsReady((PagedUiAuthenticators)msg.obj);
 					break;
 				case 4 :
 					ChooseAccountMessage chooseAccountMessage = (ChooseAccountMessage)msg.obj;
@@ -68,28 +68,28 @@ public class PausableUafAuthenticationCallbackHandler extends PausableHandler im
 	}
 
 	@Override
-	public void onUafAuthenticationFailed(Error error) {
+	public void onUafAuthenticationFailed(UafError error) {
 		obtainMessage(1, error).sendToTarget();
 	}
 
 	@Override
-	public void chooseAuthenticator(Authenticator[][] authenticators, IChooseAuthenticatorCallback chooseCallback) {
+	public void chooseAuthenticator(Authenticator[][] authenticators, AuthenticatorChooser chooseCallback) {
 		// Both arguments are wrapped in one holder because a message carries a single obj.
 		obtainMessage(2, new ChooseAuthenticatorMessage(authenticators, chooseCallback)).sendToTarget();
 	}
 
 	@Override
-	public void onDorteNoAuthenticatorsReady(DorteNoAuthenticators authenticators) {
+	public void onDorteNoAuthenticatorsReady(PagedUiAuthenticators authenticators) {
 		obtainMessage(3, authenticators).sendToTarget();
 	}
 
 	@Override
-	public void chooseAccount(AccountInfo[] accounts, IChooseAccountCallback chooseCallback) {
+	public void chooseAccount(UserInfo[] accounts, ChooseAccountListener chooseCallback) {
 		obtainMessage(4, new ChooseAccountMessage(accounts, chooseCallback)).sendToTarget();
 	}
 
 	@Override
-	public void displayTransaction(Transaction transaction, IDisplayTransactionCallback callback) {
+	public void displayTransaction(TransactionContent transaction, TransactionListener callback) {
 		obtainMessage(5, new DisplayTransactionMessage(transaction, callback)).sendToTarget();
 	}
 
@@ -98,26 +98,26 @@ public class PausableUafAuthenticationCallbackHandler extends PausableHandler im
 	 */
 	public class ChooseAuthenticatorMessage {
 		public Authenticator[][] authenticators;
-		public IChooseAuthenticatorCallback callback;
-		public ChooseAuthenticatorMessage(Authenticator[][] authenticators, IChooseAuthenticatorCallback callback) {
+		public AuthenticatorChooser callback;
+		public ChooseAuthenticatorMessage(Authenticator[][] authenticators, AuthenticatorChooser callback) {
 			this.authenticators = authenticators;
 			this.callback = callback;
 		}
 	}
 
 	public class ChooseAccountMessage {
-		public AccountInfo[] accounts;
-		public IChooseAccountCallback callback;
-		public ChooseAccountMessage(AccountInfo[] accounts, IChooseAccountCallback callback) {
+		public UserInfo[] accounts;
+		public ChooseAccountListener callback;
+		public ChooseAccountMessage(UserInfo[] accounts, ChooseAccountListener callback) {
 			this.accounts = accounts;
 			this.callback = callback;
 		}
 	}
 
 	public class DisplayTransactionMessage {
-		public Transaction transaction;
-		public IDisplayTransactionCallback callback;
-		public DisplayTransactionMessage(Transaction transaction, IDisplayTransactionCallback callback) {
+		public TransactionContent transaction;
+		public TransactionListener callback;
+		public DisplayTransactionMessage(TransactionContent transaction, TransactionListener callback) {
 			this.transaction = transaction;
 			this.callback = callback;
 		}

@@ -2,23 +2,23 @@ package com.qualevik.fido.client.sdk.handler;
 
 import android.os.Message;
 
-import com.qualevik.fido.client.sdk.core.Error;
-import com.qualevik.fido.client.sdk.core.IChooseAuthenticatorCallback;
-import com.qualevik.fido.client.sdk.core.IUafRegistrationCallback;
-import com.qualevik.fido.client.sdk.model.Authenticator;
-import com.qualevik.fido.client.sdk.ui.DorteNoAuthenticators;
+import callbacks.UafError;
+import callbacks.AuthenticatorChooser;
+import callbacks.UafUiCallbacks;
+import fido.protocol.Authenticator;
+import app.authenticator.ui.PagedUiAuthenticators;
 
 /**
  * Uses the same pattern as the authentication handler, with codes 0 to 3 only.
  */
-public class PausableUafRegistrationCallbackHandler extends PausableHandler implements IUafRegistrationCallback {
+public class PausableUafRegistrationCallbackHandler extends PausableHandler implements UafUiCallbacks {
 
-	public IUafRegistrationCallback callback;
+	public UafUiCallbacks callback;
 
 	public PausableUafRegistrationCallbackHandler() {
 	}
 	
-	public void register(IUafRegistrationCallback callback) {
+	public void register(UafUiCallbacks callback) {
 		this.callback = callback;
 	}
 
@@ -33,14 +33,14 @@ public class PausableUafRegistrationCallbackHandler extends PausableHandler impl
 					callback.onUafRegistrationComplete((String)msg.obj);
 					break;
 				case 1 :
-					callback.onUafRegistrationFailed((Error)msg.obj);
+					callback.onUafRegistrationFailed((UafError)msg.obj);
 					break;
 				case 2 :
 					ChooseAuthenticatorMessage chooseAuthenticatorMessage = (ChooseAuthenticatorMessage)msg.obj;
 					callback.chooseAuthenticator(chooseAuthenticatorMessage.authenticators, chooseAuthenticatorMessage.callback);
 					break;
 				case 3 :
-					callback.onDorteNoAuthenticatorsReady((DorteNoAuthenticators)msg.obj);
+					callback.onDorteNoAuthenticatorsReady((PagedUiAuthenticators)msg.obj);
 					break;
 				default :
 					break;
@@ -54,17 +54,17 @@ public class PausableUafRegistrationCallbackHandler extends PausableHandler impl
 	}
 
 	@Override
-	public void onUafRegistrationFailed(Error error) {
+	public void onUafRegistrationFailed(UafError error) {
 		obtainMessage(1, error).sendToTarget();
 	}
 
 	@Override
-	public void chooseAuthenticator(Authenticator[][] authenticators, IChooseAuthenticatorCallback chooseCallback) {
+	public void chooseAuthenticator(Authenticator[][] authenticators, AuthenticatorChooser chooseCallback) {
 		obtainMessage(2, new ChooseAuthenticatorMessage(authenticators, chooseCallback)).sendToTarget();
 	}
 
 	@Override
-	public void onDorteNoAuthenticatorsReady(DorteNoAuthenticators authenticators) {
+	public void onDorteNoAuthenticatorsReady(PagedUiAuthenticators authenticators) {
 		obtainMessage(3, authenticators).sendToTarget();
 	}
 
@@ -74,8 +74,8 @@ public class PausableUafRegistrationCallbackHandler extends PausableHandler impl
 	 */
 	public class ChooseAuthenticatorMessage {
 		public Authenticator[][] authenticators;
-		public IChooseAuthenticatorCallback callback;
-		public ChooseAuthenticatorMessage(Authenticator[][] authenticators, IChooseAuthenticatorCallback callback) {
+		public AuthenticatorChooser callback;
+		public ChooseAuthenticatorMessage(Authenticator[][] authenticators, AuthenticatorChooser callback) {
 			this.authenticators = authenticators;
 			this.callback = callback;
 		}

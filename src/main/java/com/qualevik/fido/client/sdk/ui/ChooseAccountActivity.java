@@ -7,22 +7,24 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
 
-import com.qualevik.fido.client.sdk.model.AccountInfo;
+import app.authenticator.ui.CancelAwareActivity;
+import app.authenticator.ui.UserAccountAdapter;
+import com.google.gson.Gson;
+import fido.protocol.UserInfo;
 import com.qualevik.fidosdklib.R;
 
 import support.view.listener.registration.FragmentRegistrar;
-import support.data.json.JsonMapper;
 
 /**
  * Lists accounts passed as a JSON extra and returns the chosen one as JSON.
  */
-public class ChooseAccountActivity extends BaseUIActivity {
+public class ChooseAccountActivity extends CancelAwareActivity {
 
     public static final String EXTRA_USER_ACCOUNT_INFOS = "userAccountInfos";
     public static final String EXTRA_CHOSEN_USER_ACCOUNT = "chosenUserAccount";
 
-    public AccountInfo[] accountInfos;
-    public JsonMapper jsonConverter = new JsonMapper();
+    public UserInfo[] accountInfos;
+    public Gson jsonConverter = new Gson();
 
     /**
      * Back is swallowed, and outside touches are disabled below, so the activity only ends by a
@@ -40,9 +42,9 @@ public class ChooseAccountActivity extends BaseUIActivity {
         setFinishOnTouchOutside(false);
         // The extras must contain EXTRA_USER_ACCOUNT_INFOS as a JSON array of AccountInfo.
         String arrayAsString = getIntent().getExtras().getString(EXTRA_USER_ACCOUNT_INFOS);
-        accountInfos = jsonConverter.fromJson(arrayAsString, AccountInfo[].class);
+        accountInfos = jsonConverter.fromJson(arrayAsString, UserInfo[].class);
         ListView listView = findViewById(R.id.list_view_user_accounts);
-        AccountInfoAdapter adapter = new AccountInfoAdapter(this, accountInfos);
+        UserAccountAdapter adapter = new UserAccountAdapter(this, accountInfos);
         listView.setAdapter(adapter);
 
         FragmentRegistrar.setOnItemClickListener(listView, new AdapterView.OnItemClickListener() {

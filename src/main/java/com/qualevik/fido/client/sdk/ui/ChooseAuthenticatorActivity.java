@@ -7,24 +7,25 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
 
-import shared.fido.client.sdk.core.registry.AuthenticatorRegistry;
+import app.authenticator.ui.CancelAwareActivity;
+import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.uafdiscovery.AuthenticatorManager;
+import com.google.gson.Gson;
 
-import com.qualevik.fido.client.sdk.model.Authenticator;
+import fido.protocol.Authenticator;
 import com.qualevik.fidosdklib.R;
 
 import support.view.listener.registration.FragmentRegistrar;
-import support.data.json.JsonMapper;
 
 /**
  * Lists authenticator sets passed as aaid arrays and returns the chosen set's aaids.
  */
-public class ChooseAuthenticatorActivity extends BaseUIActivity {
+public class ChooseAuthenticatorActivity extends CancelAwareActivity {
 
     public static final String EXTRA_AUTHENTICATOR_SETS = "authenticatorSets";
     public static final String EXTRA_CHOSEN_AUTHENTICATOR_SET = "chosenAuthenticatorSet";
 
     public Authenticator[][] authenticatorSets;
-    public JsonMapper jsonConverter = new JsonMapper();
+    public Gson jsonConverter = new Gson();
 
     /**
      * Back is swallowed so only a list choice or Cancel ends the activity.
@@ -102,7 +103,7 @@ public class ChooseAuthenticatorActivity extends BaseUIActivity {
         for (int i = 0; i < authenticatorSets.length; i++) {
             authenticatorSets[i] = new Authenticator[aaidSets[i].length];
             for (int j = 0; j < aaidSets[i].length; j++) {
-                authenticatorSets[i][j] = AuthenticatorRegistry.getInstance().getAuthenticator(aaidSets[i][j]);
+                authenticatorSets[i][j] = AuthenticatorManager.getInstance().getAuthenticator(aaidSets[i][j]);
             }
         }
         return authenticatorSets;
