@@ -21,44 +21,46 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.qualevik.sdk.authenticator.Authenticator;
-import com.qualevik.sdk.authenticator.GlobalAuthAttempts;
-import com.qualevik.sdk.authenticator.VerificationAttemptParameters;
-import com.qualevik.sdk.authenticator.authenticator.GlobalSettings;
-import com.qualevik.sdk.authenticator.capture.ados.CDEM1CaptureDataEncryptor;
+import daon.authenticator.Counter;
+import daon.authenticator.ResultParams;
+import app.auth.daon.fingerprint.CaptureSettings;
+import crypto2.CaptureEncryptor;
 import crypto2.CaptureDataEncryptor;
-import com.qualevik.sdk.authenticator.capture.ados.IServerAuthenticationErrorMapper;
-import com.qualevik.sdk.authenticator.capture.ados.ServerAuthenticationErrorMapper;
+import crypto2.ErrorStringProvider;
+import crypto2.ErrorMessages;
 import com.qualevik.sdk.authenticator.common.R;
-import com.qualevik.sdk.authenticator.controller.AuthenticationInstance;
+import app.capture.controller.AuthenticatorInfo;
+import daon.capture.ui.Cancellable;
+import com.qualevik.sdk.authenticator.data.StorageUtils;
 import app.storage3.StorageHelper;
 import authentication.broker.AuthenticationBroker;
 import com.qualevik.sdk.authenticator.util.BusyIndicator;
 import app.auth.ui.EventBroadcaster;
 import app.auth.ui.EventReceiver;
-import com.qualevik.sdk.authenticator.util.SharedPreference;
-import com.qualevik.sdk.authenticator.util.StopWatch;
+import app.auth.ui.AuthPreferences;
+import app.auth.ui.ElapsedTimer;
 import app.crypto.core.SecureKeyStore;
 import app.crypto.core.CryptoFactory;
-import com.google.android.material.snackbar.Snackbar;
+import android.support.design.widget.Snackbar;
 
 /**
  * This is the base for capture screens. It tracks failed attempts and lock state, creates keys,
  * and reports results both to the authentication broker and, after a delay, to the local
  * CaptureCallback.
  */
-public abstract class CaptureFragment extends Fragment implements VerificationAttemptParameters, EmbeddedView, CaptureArguments, AuthenticationInstance {
+public abstract class CaptureFragment extends Fragment implements ResultParams, Cancellable, CaptureArguments, AuthenticatorInfo {
 
     public static final int DELAY_MILLIS = 500;
     public static final int DEFAULT_MAX_ATTEMPTS = 5;
     public Bundle infoExtensions = new Bundle();
-    public IServerAuthenticationErrorMapper authErrorMapper = ServerAuthenticationErrorMapper.getInstance();
-    public CaptureCallback callback;
+    public ErrorStringProvider authErrorMapper = ErrorMessages.getInstance();
+    public Cancellable.CaptureListener callback;
     public byte[] captureData;
     public byte[] captureKey;
     public Handler handler = new Handler();
     public int attempts = 0;
     public int regAttempts = 0;
-    public StopWatch stopWatch = new StopWatch("info.time");
+    public ElapsedTimer stopWatch = new ElapsedTimer("info.time");
     public boolean cancelled;
     public int failureMessageId;
     public int successMessageId;
@@ -67,7 +69,7 @@ public abstract class CaptureFragment extends Fragment implements VerificationAt
      */
     public Object semaphore = new Object();
     public EventReceiver eventReceiver;
-    public CaptureDataEncryptor captureDataEncryptor = new CDEM1CaptureDataEncryptor();
+    public CaptureDataEncryptor captureDataEncryptor = new CaptureEncryptor();
     public volatile boolean mManagedVisible = false;
     public boolean overlayDetectionEnabled = false;
     public boolean overlayAlertShown;
@@ -369,7 +371,7 @@ public abstract class CaptureFragment extends Fragment implements VerificationAt
                 if (getFactor() != Authenticator.Factor.SILENT) {
                     // SILENT factors leave the global attempt counter untouched on success. Every
                     // other factor clears it.
-                    GlobalAuthAttempts.getInstance().reset();
+                    Counter.getInstance().reset();
                 }
 
                 if (getType() == Authenticator.Type.STANDARD) {
@@ -469,7 +471,7 @@ public abstract class CaptureFragment extends Fragment implements VerificationAt
 
     public void incrementFailuresAndCheckForLock(Bundle data, int delayMillis) {
 
-        GlobalAuthAttempts.getInstance().increment();
+        Counter.getInstance().increment();
 
         // Increment failure count.
         attempts = getAttempts();
@@ -536,7 +538,7 @@ public abstract class CaptureFragment extends Fragment implements VerificationAt
         params.putInt("attempt", attempts);
         int attemptsRemaining = getMaxAttempts() - attempts;
         params.putInt("attemptsRemaining", attemptsRemaining);
-        GlobalAuthAttempts globalAuthAttempts = GlobalAuthAttempts.getInstance();
+        Counter globalAuthAttempts = Counter.getInstance();
         params.putInt("globalAttempt", globalAuthAttempts.getValue());
         params.putString("lockStatus", Authenticator.Lock.UNLOCKED.toString());
     }
@@ -549,7 +551,7 @@ public abstract class CaptureFragment extends Fragment implements VerificationAt
     }
 
     public void resetAttemptsOnSuccess() {
-        SharedPreference.putInt(getContext(), getCounterStorageId(), 0);
+        AuthPreferences.instance().putInt(getContext(), getCounterStorageId(), 0);
     }
 
     /**
@@ -558,20 +560,20 @@ public abstract class CaptureFragment extends Fragment implements VerificationAt
      */
     public int getAttempts() {
         String counterStorageId = getCounterStorageId();
-        int retries = SharedPreference.getInt(getContext(), counterStorageId) + 1;
-        SharedPreference.putInt(getContext(), counterStorageId, retries);
+        int retries = AuthPreferences.instance().getInt(getContext(), counterStorageId) + 1;
+        AuthPreferences.instance().putInt(getContext(), counterStorageId, retries);
         return retries;
     }
 
     public int getRegAttempts() {
         String regCounterStorageId = getRegCounterStorageId();
-        int retries = SharedPreference.getInt(getContext(), regCounterStorageId) + 1;
-        SharedPreference.putInt(getContext(), regCounterStorageId, retries);
+        int retries = AuthPreferences.instance().getInt(getContext(), regCounterStorageId) + 1;
+        AuthPreferences.instance().putInt(getContext(), regCounterStorageId, retries);
         return retries;
     }
 
     public void resetRegAttempts() {
-        SharedPreference.putInt(getContext(), getRegCounterStorageId(), 0);
+        AuthPreferences.instance().putInt(getContext(), getRegCounterStorageId(), 0);
     }
 
     /**
@@ -616,7 +618,7 @@ public abstract class CaptureFragment extends Fragment implements VerificationAt
 
     public void clearCaptureData() {
         final String[] captureDataBundleItems = {"capture.schemeId", "capture.iv", "capture.data", "capture.cdek"};
-        StorageHelper.clearKeysFromBundle(getActivity(), "extensions", captureDataBundleItems);
+        StorageUtils.clearKeysFromBundle(getActivity(), "extensions", captureDataBundleItems);
     }
 
     public void captureComplete(final long delayMillis) {
@@ -689,7 +691,7 @@ public abstract class CaptureFragment extends Fragment implements VerificationAt
 
         if ((lock == Authenticator.Lock.TEMPORARY)
                 || (lock == Authenticator.Lock.PERMANENT)) {
-            SharedPreference.putInt(getContext(), getCounterStorageId(), 0);
+            AuthPreferences.instance().putInt(getContext(), getCounterStorageId(), 0);
             reset = true;
         }
         return reset;
@@ -1024,6 +1026,11 @@ public abstract class CaptureFragment extends Fragment implements VerificationAt
         NONE, DEFAULT, SHORT, MEDIUM, LONG
     }
 
+    /**
+     * The delay before the screen finishes after its capture, chosen by each capture screen.
+     */
+    public abstract Delay getFragmentFinishDelay();
+
     public enum ExplicitPermission {
         GRANTED, DENIED
     }
@@ -1162,7 +1169,7 @@ public abstract class CaptureFragment extends Fragment implements VerificationAt
         }
 
         try {
-            callback = (CaptureCallback) activity;
+            callback = (Cancellable.CaptureListener) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString() + " must implement CaptureCallback");
         }
@@ -1185,7 +1192,7 @@ public abstract class CaptureFragment extends Fragment implements VerificationAt
             start();  //Called here for unmanaged and in setMenuVisibility for managed
         }
 
-        overlayDetectionEnabled = GlobalSettings.getInstance().isOverlayDetectionEnabled();
+        overlayDetectionEnabled = CaptureSettings.getInstance().isOverlayDetectionEnabled();
         if (overlayDetectionEnabled){
             initListeners();
         }

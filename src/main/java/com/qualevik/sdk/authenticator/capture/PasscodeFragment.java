@@ -12,9 +12,9 @@ import androidx.annotation.Nullable;
 import com.qualevik.sdk.authenticator.Authenticator;
 import com.qualevik.sdk.authenticator.R;
 import app.storage3.StorageHelper;
-import com.qualevik.sdk.authenticator.passcode.PasscodeProtocolFactory;
-import com.qualevik.sdk.authenticator.passcode.SrpPasscodeProtocol;
-import com.qualevik.sdk.authenticator.util.SharedPreference;
+import app.srp.passcode.CredentialEncoderFactory;
+import app.srp.passcode.CredentialEncoder;
+import app.auth.ui.AuthPreferences;
 import com.lambdaworks.crypto.SCrypt;
 
 import java.security.SecureRandom;
@@ -52,7 +52,7 @@ public abstract class PasscodeFragment extends CaptureFragment {
     }
 
     public Delay fragmentFinishDelay = Delay.DEFAULT;
-    public SrpPasscodeProtocol passcodeProtocol;
+    public CredentialEncoder passcodeProtocol;
     public IPasscodeRestrictionsManager restrictionsManager;
 
     /**
@@ -68,10 +68,10 @@ public abstract class PasscodeFragment extends CaptureFragment {
 	            reportAuthenticationInProgress();
 
 		        // SRP protocol.
-		        passcodeProtocol = PasscodeProtocolFactory.create(getAuthenticatorId());
+		        passcodeProtocol = CredentialEncoderFactory.create(getAuthenticatorId());
 		        // false marks verification, while enrolment passes true. The protocol is kept in a
 		        // field for validateAdosSuccessResponse.
-		        byte[] hash = passcodeProtocol.process(passcode, getExtensions(), false);
+		        byte[] hash = passcodeProtocol.encodeCredentials(passcode, getExtensions(), false);
 		        completeCaptureAndRegisterKeys(hash, this.getAuthenticationCompleteMessageId(),
 			        this.getAuthenticationFailedMessageId(), getFragmentFinishDelay());
 		        return MatchResult.MATCH_ON_SERVER;
@@ -79,7 +79,7 @@ public abstract class PasscodeFragment extends CaptureFragment {
 		        // Compare against stored passcode.
 		        if (matchesStoredPasscode(passcode)) {
                     // Same key as getCounterStorageId. A match resets the failure count.
-                    SharedPreference.remove(getContext(), "PREFS_DAON_PasscodeCounter");
+                    AuthPreferences.instance().remove(getContext(), "PREFS_DAON_PasscodeCounter");
 			        completeCaptureAndRegisterKeys(this.getAuthenticationCompleteMessageId(),
 				        this.getAuthenticationFailedMessageId(), getFragmentFinishDelay());
 			        return MatchResult.MATCH;
@@ -105,9 +105,9 @@ public abstract class PasscodeFragment extends CaptureFragment {
             throw new UnsupportedOperationException("Standard authenticator does not support verify and reenrol");
         }
 
-        passcodeProtocol = PasscodeProtocolFactory.create(getAuthenticatorId());
-        byte[] hash1 = passcodeProtocol.process(existingPasscode, getExtensions(), false);
-        byte[] hash2 = passcodeProtocol.process(newPasscode, getExtensions(), true);
+        passcodeProtocol = CredentialEncoderFactory.create(getAuthenticatorId());
+        byte[] hash1 = passcodeProtocol.encodeCredentials(existingPasscode, getExtensions(), false);
+        byte[] hash2 = passcodeProtocol.encodeCredentials(newPasscode, getExtensions(), true);
         completeCaptureAndRegisterKeys(hash2, hash1, this.getRegistrationCompleteMessageId(), this.getRegistrationFailedMessageId(), getFragmentFinishDelay());
     }
 
@@ -119,8 +119,8 @@ public abstract class PasscodeFragment extends CaptureFragment {
             completeRegistration(this.getRegistrationCompleteMessageId(),
                     this.getRegistrationFailedMessageId(), getFragmentFinishDelay());
         } else {
-            passcodeProtocol = PasscodeProtocolFactory.create(getAuthenticatorId());
-            byte[] hash = passcodeProtocol.process(passcode, getExtensions(), true);
+            passcodeProtocol = CredentialEncoderFactory.create(getAuthenticatorId());
+            byte[] hash = passcodeProtocol.encodeCredentials(passcode, getExtensions(), true);
             completeCaptureAndRegisterKeys(hash, this.getRegistrationCompleteMessageId(), this.getRegistrationFailedMessageId(), getFragmentFinishDelay());
         }
     }

@@ -6,7 +6,7 @@ import android.widget.EditText;
 
 import com.qualevik.sdk.authenticator.R;
 import app.storage3.StorageHelper;
-import com.qualevik.sdk.authenticator.util.Strings;
+import app.auth.ui.Utf8Encoder;
 
 /**
  * Reads the passcode rules from the capture fragment's extensions ("length.min", "length.max",
@@ -88,7 +88,7 @@ public class PasscodeRestrictionsManager extends AbstractPasscodeRestrictionsMan
 		} else if (passcode.length() < minLength) {
 			passcodeValidationError = new PasscodeValidationError();
 			passcodeValidationError.setMessage(getCaptureFragment().getString(R.string.passcode_too_short));
-		} else 	if (Strings.isTokenInList(weakCodes, passcode)) {
+		} else 	if (Utf8Encoder.isTokenInList(weakCodes, passcode)) {
 			passcodeValidationError = new PasscodeValidationError();
 			passcodeValidationError.setMessage(getCaptureFragment().getString(R.string.passcode_too_weak));
 		}

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.qualevik.sdk.authenticator.R;
-import com.qualevik.sdk.authenticator.util.BundleExtras;
+import app.auth.ui.BundleUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,15 +111,15 @@ public class SilentSRPPasscodeRestrictionsManager {
         requiredRegexes = loadRegexes("requiredRegEx",null);
         disallowedRegexes = loadRegexes("disallowedRegEx",null);
 
-        requiredDigitCount = BundleExtras.getIntegerExtension(extensions, "requiredDigitCount", 0);
-        requiredUpperCaseCount = BundleExtras.getIntegerExtension(extensions, "requiredUpperCaseCount", 0);
-        requiredLowerCaseCount = BundleExtras.getIntegerExtension(extensions, "requiredLowerCaseCount", 0);
-        requiredSymbolCount = BundleExtras.getIntegerExtension(extensions, "requiredSymbolCount", 0);
-        requiredVarietyCount = BundleExtras.getIntegerExtension(extensions,"requiredVarietyCount", 0);
+        requiredDigitCount = BundleUtils.getInt(extensions, "requiredDigitCount", 0);
+        requiredUpperCaseCount = BundleUtils.getInt(extensions, "requiredUpperCaseCount", 0);
+        requiredLowerCaseCount = BundleUtils.getInt(extensions, "requiredLowerCaseCount", 0);
+        requiredSymbolCount = BundleUtils.getInt(extensions, "requiredSymbolCount", 0);
+        requiredVarietyCount = BundleUtils.getInt(extensions,"requiredVarietyCount", 0);
 
-        BundleExtras.getBooleanExtension(extensions, "denyConsecutive", false);
+        BundleUtils.getBoolean(extensions, "denyConsecutive", false);
 
-        maxLength = BundleExtras.getIntegerExtension(extensions, "length.max", defaultMaxLength);
+        maxLength = BundleUtils.getInt(extensions, "length.max", defaultMaxLength);
 
         // Values above 256 are clamped to 256.
         if (maxLength > 256) {
@@ -127,7 +127,7 @@ public class SilentSRPPasscodeRestrictionsManager {
             maxLength = 256;
         }
 
-        BundleExtras.getExtension(extensions, "type", defaultType);
+        BundleUtils.getString(extensions, "type", defaultType);
     }
 
     /**
@@ -201,11 +201,11 @@ public class SilentSRPPasscodeRestrictionsManager {
         do {
             ++index;
             String name = baseName + "." + index;
-            regex = BundleExtras.getExtension(extensions, name, null);
+            regex = BundleUtils.getString(extensions, name, null);
 
             if (regex != null) {
                 Regex r = new Regex(regex);
-                r.message = BundleExtras.getExtension(extensions, name + ".message", null);
+                r.message = BundleUtils.getString(extensions, name + ".message", null);
                 regexes.add(r);
             }
         }
