@@ -10,6 +10,8 @@ import glassbox.sdk.MemoryPressureHandler;
 import brinoria.g51743671.se3c65e91.exception.SchedulerInterruptedException;
 import app.logging2.Logger;
 import app.logging2.LoggerFactory;
+import sdk.mobile.core.latch.CancellableCountDownLatch;
+import sdk.mobile.core.latch.LatchFactory;
 
 public class MainThreadExecutor implements UiExecutor {
 
@@ -36,7 +38,7 @@ public class MainThreadExecutor implements UiExecutor {
     /**
      * Replaced for every call made off the UI thread. pause reads it without taking the lock.
      */
-    public CompletionLatch completionLatch;
+    public CancellableCountDownLatch completionLatch;
 
     public final Object lock;
 
@@ -93,7 +95,7 @@ public class MainThreadExecutor implements UiExecutor {
     public void pause() {
         // Aborting the latch wakes a caller blocked in execute with SchedulerInterruptedException.
         if (completionLatch != null) {
-            completionLatch.abort();
+            completionLatch.cancel();
         }
         paused = true;
     }
@@ -238,7 +240,7 @@ public class MainThreadExecutor implements UiExecutor {
         public abstract void perform();
     }
 
-    private CompletionLatch getCompletionLatch() {
+    private CancellableCountDownLatch getCompletionLatch() {
         return this.completionLatch;
     }
 

@@ -3,5 +3,5 @@ package agent.config;
 /**
  * Notifications of activity related system events
  */
-public interface ActivityEventListener2 extends LifecycleListeners.ScreenRenderListener, LifecycleListeners.ActivityViewListener, LifecycleListeners.FragmentEventListener, LifecycleListeners.ObjectChangeListener, LifecycleListeners.ActivityEventListener, LifecycleListeners.TagListener {
+public interface ActivityEventListener2 extends Listeners.ScreenRenderListener, Listeners.ActivityViewListener, Listeners.FragmentEventListener, Listeners.ObjectChangeListener, Listeners.ActivityEventListener, Listeners.TagListener {
 }

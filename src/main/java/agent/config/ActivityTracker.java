@@ -25,8 +25,8 @@ public class ActivityTracker extends ActivityLifecycleLogger {
      * iterates a snapshot. Loaded listeners get created, started and resumed events. Removed
      * listeners get paused, stopped and destroyed events.
      */
-    public final List<LifecycleListeners.ScreenRenderListener> loadedListeners = new CopyOnWriteArrayList<LifecycleListeners.ScreenRenderListener>();
-    public final List<LifecycleListeners.ActivityViewListener> removedListeners = new CopyOnWriteArrayList<LifecycleListeners.ActivityViewListener>();
+    public final List<Listeners.ScreenRenderListener> loadedListeners = new CopyOnWriteArrayList<Listeners.ScreenRenderListener>();
+    public final List<Listeners.ActivityViewListener> removedListeners = new CopyOnWriteArrayList<Listeners.ActivityViewListener>();
 
     /**
      * The filter must not be null, because onActivityResumed calls it without a check.
@@ -46,7 +46,7 @@ public class ActivityTracker extends ActivityLifecycleLogger {
      * run. Every notify method follows this pattern.
      */
     public final void notifyDestroyed(Activity activity) {
-        for (LifecycleListeners.ActivityViewListener listener : removedListeners) {
+        for (Listeners.ActivityViewListener listener : removedListeners) {
             try {
                 listener.onViewCreated(this, activity, ClassNames.getDisplayName((Object) activity));
             } catch (Exception e) {
@@ -56,7 +56,7 @@ public class ActivityTracker extends ActivityLifecycleLogger {
     }
 
     public final void notifyPaused(Activity activity) {
-        for (LifecycleListeners.ActivityViewListener listener : removedListeners) {
+        for (Listeners.ActivityViewListener listener : removedListeners) {
             try {
                 listener.onViewChanged(this, activity, ClassNames.getDisplayName((Object) activity));
             } catch (Exception e) {
@@ -66,7 +66,7 @@ public class ActivityTracker extends ActivityLifecycleLogger {
     }
 
     public final void notifyResumed(Activity activity) {
-        for (LifecycleListeners.ScreenRenderListener listener : loadedListeners) {
+        for (Listeners.ScreenRenderListener listener : loadedListeners) {
             try {
                 listener.onScreenStop(this, activity, ClassNames.getDisplayName((Object) activity));
             } catch (Exception e) {
@@ -76,7 +76,7 @@ public class ActivityTracker extends ActivityLifecycleLogger {
     }
 
     public final void notifyStarted(Activity activity) {
-        for (LifecycleListeners.ScreenRenderListener listener : loadedListeners) {
+        for (Listeners.ScreenRenderListener listener : loadedListeners) {
             try {
                 listener.onScreenReady(this, activity, ClassNames.getDisplayName((Object) activity));
             } catch (Exception e) {
@@ -86,7 +86,7 @@ public class ActivityTracker extends ActivityLifecycleLogger {
     }
 
     public final void notifyStopped(Activity activity) {
-        for (LifecycleListeners.ActivityViewListener listener : removedListeners) {
+        for (Listeners.ActivityViewListener listener : removedListeners) {
             try {
                 listener.onViewDestroyed(this, activity, ClassNames.getDisplayName((Object) activity));
             } catch (Exception e) {
@@ -146,7 +146,7 @@ public class ActivityTracker extends ActivityLifecycleLogger {
     }
 
     public final void notifyCreated(Activity activity) {
-        for (LifecycleListeners.ScreenRenderListener listener : loadedListeners) {
+        for (Listeners.ScreenRenderListener listener : loadedListeners) {
             try {
                 listener.onScreenRender(this, activity, ClassNames.getDisplayName((Object) activity));
             } catch (Exception e) {
@@ -159,7 +159,7 @@ public class ActivityTracker extends ActivityLifecycleLogger {
      * Null listeners are ignored. There is no duplicate check, so a listener added twice is
      * notified twice.
      */
-    public void addLoadedListener(LifecycleListeners.ScreenRenderListener listener) {
+    public void addLoadedListener(Listeners.ScreenRenderListener listener) {
         if (listener != null) {
             LOG.log('i', "New Activity loaded listener %s added", listener);
             loadedListeners.add(listener);
@@ -169,7 +169,7 @@ public class ActivityTracker extends ActivityLifecycleLogger {
     /**
      * The same null and duplicate rules as addLoadedListener apply.
      */
-    public void addRemovedListener(LifecycleListeners.ActivityViewListener listener) {
+    public void addRemovedListener(Listeners.ActivityViewListener listener) {
         if (listener != null) {
             LOG.log('i', "New Activity removed listener %s added", listener);
             removedListeners.add(listener);

@@ -129,7 +129,7 @@ public abstract class ConfigManager implements ActiveCheck, ConfigFetcher.Callba
      * Remove stored configuration
      */
     public void clearStoredConfig() {
-        storage.putString2("soltefen_configuration", null);
+        storage.putString("soltefen_configuration", null);
     }
 
     /**
@@ -384,7 +384,7 @@ public abstract class ConfigManager implements ActiveCheck, ConfigFetcher.Callba
         TrackedJsonObject trackedJsonObject = new TrackedJsonObject(map, Collections.emptyMap(), additionalData, paths);
         // The stored value is the tracked object's string, not the input string.
         value = trackedJsonObject.toString();
-        storage.putString2("soltefen_configuration", value);
+        storage.putString("soltefen_configuration", value);
     }
 
     public static void resetFetchFlag() {

@@ -48,6 +48,28 @@ public interface Listeners {
         void onReset();
     }
 
+    /**
+     * A component told when the agent's services are ready, and when the agent is reset or
+     * destroyed. Each implementation overrides one of the names that take the services.
+     */
+    interface ActivityEventListener2 extends ActivityEventListener {
+        @Override
+        default void onGrayout(ServiceRegistry registry) {
+            onEvent(registry);
+        }
+
+        default void onEvent(ServiceRegistry registry) {
+            onRegistryChanged(registry);
+        }
+
+        default void onRegistryChanged(ServiceRegistry registry) {
+            setServices(registry);
+        }
+
+        default void setServices(ServiceRegistry registry) {
+        }
+    }
+
     interface TagListener{
         void onTag(String tag);
     }

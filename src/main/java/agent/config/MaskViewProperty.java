@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Set;
 
 import app.device.util.CollectionUtils;
-import app.core.sdk.ScreenEvent;
+import glassbox.sdk.ScreenEvent;
 
 /**
  * Attributes identifying a view for masking. equals() tests a match, not identity, and in the

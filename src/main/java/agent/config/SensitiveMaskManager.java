@@ -23,7 +23,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import glassbox.sdk.DisplayNameProvider;
-import glassbox.sdk.MaskingRule;
+import glassbox.sdk.ScreenEvent;
 import glassbox.sdk.ScreenEventFactory;
 import app.logging2.Logger;
 import app.logging2.LoggerFactory;
@@ -91,12 +91,12 @@ public class SensitiveMaskManager
 
     //////////////////////////////////////////////////////////////////////////////////////////////
 
-    public static final MaskingRule UNMASKED_OPTIONS = MaskingRule.builder().sensitive(false).build();
-    public static final MaskingRule MASK_VIEW_OPTIONS = MaskingRule.builder().build();
-    public static final MaskingRule DEFAULT_OPTIONS = MaskingRule.builder().defaultMask().build();
-    public static final MaskingRule UNMASK_VIEW_OPTIONS = MaskingRule.builder().unmask().build();
-    public static final MaskingRule ENCRYPT_VIEW_OPTIONS = MaskingRule.builder().encrypt().build();
-    public static final MaskingRule SENSITIVE_DEFAULT_OPTIONS = MaskingRule.builder().sensitiveByDefault().build();
+    public static final ScreenEvent UNMASKED_OPTIONS = ScreenEvent.builder().sensitive(false).build();
+    public static final ScreenEvent MASK_VIEW_OPTIONS = ScreenEvent.builder().build();
+    public static final ScreenEvent DEFAULT_OPTIONS = ScreenEvent.builder().defaultMask().build();
+    public static final ScreenEvent UNMASK_VIEW_OPTIONS = ScreenEvent.builder().unmask().build();
+    public static final ScreenEvent ENCRYPT_VIEW_OPTIONS = ScreenEvent.builder().encrypt().build();
+    public static final ScreenEvent SENSITIVE_DEFAULT_OPTIONS = ScreenEvent.builder().sensitiveByDefault().build();
 
 
     /**
@@ -201,7 +201,7 @@ public class SensitiveMaskManager
 
     @Override
     public void attachView(@Nullable View view,
-                           @Nullable MaskingRule options) {
+                           @Nullable ScreenEvent options) {
         LOGGER.log('s', "on hideView, view=%s, flags=%s", ViewUtils.describeView(view), options);
         addViewToScreen(view, options);
     }
@@ -210,12 +210,12 @@ public class SensitiveMaskManager
      * A non-null options object is changed in place, so the caller's rule is unmasked too.
      */
     @Override
-    public void unmaskView(@Nullable View view, @Nullable MaskingRule options) {
+    public void unmaskView(@Nullable View view, @Nullable ScreenEvent options) {
         LOGGER.log('s', "on unMaskView, view=%s, flags=%s", ViewUtils.describeView(view), options);
         if (options != null) {
             options.setUnmask();
         } else {
-            options = MaskingRule.builder().unmask().build();
+            options = ScreenEvent.builder().unmask().build();
         }
         addViewToScreen(view, options);
     }
@@ -225,7 +225,7 @@ public class SensitiveMaskManager
      * entry for that name is created on demand using the current default mode. Without one, the
      * rule goes to the view's activity entry, or to the default entry when no activity is found.
      */
-    public final void addViewToScreen(@Nullable View view, MaskingRule options) {
+    public final void addViewToScreen(@Nullable View view, ScreenEvent options) {
         ViewRule screenRules;
         if (!TextUtils.isEmpty(options.getScreenName())) {
             screenRules = this.screenRules.get(ClassNames.stripPackage(options.getScreenName()));
@@ -265,12 +265,12 @@ public class SensitiveMaskManager
      * is neither unmasked nor explicitly sensitive.
      */
     @Override
-    public Pair<WeakReference<View>, MaskingRule> resolveViewMask(
+    public Pair<WeakReference<View>, ScreenEvent> resolveViewMask(
             @NonNull View view, @NonNull ViewRule screenRules, String screenName) {
         // Two shortcuts avoid walking the subtree. An unmasked root makes the whole subtree
         // unmasked. A root that is explicitly sensitive, not just sensitive by default, is
         // returned as is.
-        @NonNull MaskingRule rootViewRes = screenRules.resolvePolicy(view, screenName, false);
+        @NonNull ScreenEvent rootViewRes = screenRules.resolvePolicy(view, screenName, false);
         if (rootViewRes.isUnmasked()) {
             return new Pair<>(new WeakReference<>(view), UNMASKED_OPTIONS);
         }
@@ -287,7 +287,7 @@ public class SensitiveMaskManager
      * Only checks for a non-null rule. An unmasked result from resolveViewMask carries
      * UNMASKED_OPTIONS, so it also passes.
      */
-    public static boolean hasSensitiveMask(Pair<WeakReference<View>, MaskingRule> pair) {
+    public static boolean hasSensitiveMask(Pair<WeakReference<View>, ScreenEvent> pair) {
         return pair != null && pair.second != null;
     }
 
@@ -432,7 +432,7 @@ public class SensitiveMaskManager
     public final MaskViewProperty parseViewRule(Context context,
                                                 Map<String, Object> ruleMap,
                                                 boolean encrypt,
-                                                MaskingRule defaultOptions) {
+                                                ScreenEvent defaultOptions) {
         int id = -1;
         String rawID = null;
         if (ruleMap.containsKey(ID_KEY)) {
@@ -458,17 +458,17 @@ public class SensitiveMaskManager
         String inputType = ruleMap.containsKey(INPUT_TYPE_KEY) ? String.valueOf(ruleMap.get(INPUT_TYPE_KEY)) : null;
         String toolTipText = ruleMap.containsKey(TOOL_TIP_TEXT_KEY) ? String.valueOf(ruleMap.get(TOOL_TIP_TEXT_KEY)) : null;
 
-        MaskingRule.Builder options = ScreenEventFactory.copyOf(defaultOptions);
+        ScreenEvent.ScreenEventBuilder options = ScreenEventFactory.copyOf(defaultOptions);
         // Without a group key, encrypted rules go to "default-enc". A group key with an empty
         // value keeps the copy of defaultOptions and adds no group.
         if (encrypt) {
             if (ruleMap.containsKey(GROUP_KEY)) {
                 String group = String.valueOf(ruleMap.get(GROUP_KEY));
                 if (!TextUtils.isEmpty(group)) {
-                    options = MaskingRule.builder().group(group).encrypt();
+                    options = ScreenEvent.builder().group(group).encrypt();
                 }
             } else {
-                options = MaskingRule.builder().group("default-enc").encrypt();
+                options = ScreenEvent.builder().group("default-enc").encrypt();
             }
         }
 
@@ -489,9 +489,9 @@ public class SensitiveMaskManager
         // Names are upper-cased before lookup. An unknown name falls back to NONE instead of
         // failing.
         if (ruleMap.containsKey(TOUCH_MODE_KEY)) {
-            MaskingRule.TouchMode touchMode = MaskingRule.TouchMode.NONE;
+            ScreenEvent.TouchMode touchMode = ScreenEvent.TouchMode.NONE;
             try {
-                touchMode = MaskingRule.TouchMode.valueOf(String.valueOf(ruleMap.get(TOUCH_MODE_KEY)).toUpperCase());
+                touchMode = ScreenEvent.TouchMode.valueOf(String.valueOf(ruleMap.get(TOUCH_MODE_KEY)).toUpperCase());
             } catch (Throwable ignore) {
 
             }
@@ -530,7 +530,7 @@ public class SensitiveMaskManager
     public final Collection<MaskViewProperty> parseViewRules(Context context,
                                                              Collection<Map<String, Object>> rawRules,
                                                              boolean encrypt,
-                                                             MaskingRule defaultOptions) {
+                                                             ScreenEvent defaultOptions) {
         if (CollectionUtils.isNullOrEmpty(rawRules)) {
             return null;
         }
@@ -623,8 +623,8 @@ public class SensitiveMaskManager
         @NonNull
         public final ViewRule screenRules;
         public final String screenName;
-        public Pair<WeakReference<View>, MaskingRule> firstSensitivePair;
-        public Pair<WeakReference<View>, MaskingRule> defaultSensitivePair;
+        public Pair<WeakReference<View>, ScreenEvent> firstSensitivePair;
+        public Pair<WeakReference<View>, ScreenEvent> defaultSensitivePair;
 
         public ViewSensitivityVisitor(@NonNull View view, String screenName, final @NonNull ViewRule screenRules) {
             // Both pairs start as the root with UNMASKED_OPTIONS. If nothing sensitive is found,
@@ -638,7 +638,7 @@ public class SensitiveMaskManager
         @Override
         public Traverser.VisitResult visitView(@Nullable View view, int layer) {
             // SENSITIVE_DEFAULT_OPTIONS decides which view properties are collected for matching.
-            @NonNull MaskingRule options = screenRules.resolveMaskPolicy(createViewRuleWithIds(view, screenName, SENSITIVE_DEFAULT_OPTIONS, false, false), view.getClass());
+            @NonNull ScreenEvent options = screenRules.resolveMaskPolicy(createViewRuleWithIds(view, screenName, SENSITIVE_DEFAULT_OPTIONS, false, false), view.getClass());
             if (options.isUnmasked()) {
                 return Traverser.VisitResult.Continue;
             }
@@ -659,7 +659,7 @@ public class SensitiveMaskManager
          * An explicit hit takes precedence. Otherwise the last default-sensitive view is used, or
          * the unmasked root if there was none.
          */
-        public Pair<WeakReference<View>, MaskingRule> getResult() {
+        public Pair<WeakReference<View>, ScreenEvent> getResult() {
             return firstSensitivePair.second.isSensitive() ? firstSensitivePair : defaultSensitivePair;
         }
     }
@@ -670,7 +670,7 @@ public class SensitiveMaskManager
     }
 
     public static MaskViewProperty createViewRule(@NonNull View currentView, String screenName,
-                                                  MaskingRule options, boolean includeIds) {
+                                                  ScreenEvent options, boolean includeIds) {
         return createViewRuleWithIds(currentView, screenName, options, includeIds, false);
     }
 
@@ -682,7 +682,7 @@ public class SensitiveMaskManager
      * view.
      */
     public static MaskViewProperty createViewRuleWithIds(@NonNull View currentView, String screenName,
-                                                         MaskingRule options, boolean includeIds, boolean enableMask) {
+                                                         ScreenEvent options, boolean includeIds, boolean enableMask) {
         String textContent = null;
         String hintContent = null;
         String inputType = null;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import java.lang.ref.WeakReference;
 
-import glassbox.sdk.MaskingRule;
+import glassbox.sdk.ScreenEvent;
 import brinoria.g51743671.se3c65e91.lifecycle.ScreenNamesState;
 
 /**
@@ -22,7 +22,7 @@ public interface ViewBinder {
      * The view is held weakly, so the returned pair does not keep the view from being garbage
      * collected.
      */
-    Pair<WeakReference<View>, MaskingRule> createViewPair(View view, ViewRule viewRule, String tag);
-    void attachView(View view, MaskingRule maskingRule);
-    void detachView(View view, MaskingRule maskingRule);
+    Pair<WeakReference<View>, ScreenEvent> createViewPair(View view, ViewRule viewRule, String tag);
+    void attachView(View view, ScreenEvent maskingRule);
+    void detachView(View view, ScreenEvent maskingRule);
 }

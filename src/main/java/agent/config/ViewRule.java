@@ -15,7 +15,7 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
-import glassbox.sdk.MaskingRule;
+import glassbox.sdk.ScreenEvent;
 import brinoria.g51743671.se3c65e91.viewpager.ClassKeyedMap;
 import app.logging2.Logger;
 import app.logging2.LoggerFactory;
@@ -188,7 +188,7 @@ public class ViewRule {
      * Builds a property for the view from its ids and parents, then resolves it like any other
      * property.
      */
-    public MaskingRule resolvePolicy(View view, String parents, boolean hasParent) {
+    public ScreenEvent resolvePolicy(View view, String parents, boolean hasParent) {
         MaskViewProperty property = SensitiveMaskManager.createViewRuleWithIds(view, parents, SensitiveMaskManager.SENSITIVE_DEFAULT_OPTIONS, hasParent, false);
         return this.resolveMaskPolicy(property, view.getClass());
     }
@@ -198,7 +198,7 @@ public class ViewRule {
      * comes a matching sensitive rule that encrypts, then a sensitive deep-compare rule, then an
      * unmasked deep-compare rule, then the first partial match. The view-type default comes last.
      */
-    public MaskingRule resolveMaskPolicy(MaskViewProperty property, Class<? extends View> viewType) {
+    public ScreenEvent resolveMaskPolicy(MaskViewProperty property, Class<? extends View> viewType) {
         if ("MASK".equalsIgnoreCase(property.getTag())) {
             return SensitiveMaskManager.MASK_VIEW_OPTIONS;
         } else if ("UNMASK".equalsIgnoreCase(property.getTag())) {
@@ -208,7 +208,7 @@ public class ViewRule {
             MaskViewProperty partialMatch = null;
 
             for (MaskViewProperty rule : this.rules) {
-                MaskingRule action = rule.getVisibilityFlags();
+                ScreenEvent action = rule.getVisibilityFlags();
                 if (action != null && action.isSensitive() && rule.equals(property)) {
                     if (action.shouldEncrypt()) {
                         return action;
@@ -232,7 +232,7 @@ public class ViewRule {
                 return win.getVisibilityFlags();
             } else {
                 for (MaskViewProperty rule : this.rules) {
-                    MaskingRule action = rule.getVisibilityFlags();
+                    ScreenEvent action = rule.getVisibilityFlags();
                     if (action != null && action.isUnmasked() && rule.equals(property)) {
                         if (rule.getDeepCompare()) {
                             return action;

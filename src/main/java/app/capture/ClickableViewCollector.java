@@ -10,7 +10,7 @@ import android.widget.TimePicker;
 import java.util.ArrayList;
 import java.util.Collection;
 
-import glassbox.sdk.MaskingRule;
+import glassbox.sdk.ScreenEvent;
 import app.event.info.ClickableView;
 import agent.config.SensitiveMaskManager;
 import agent.config.ViewBinder;
@@ -103,7 +103,7 @@ public class ClickableViewCollector extends ViewCollectorVisitor {
     // This runs before the current view is added, so a view never removes itself.
     removeViewsCovered(view, visibleRect);
 
-    final Pair<View, MaskingRule> viewPair = viewFinder.createViewPair(view, selectorOptions, selector);
+    final Pair<View, ScreenEvent> viewPair = viewFinder.createViewPair(view, selectorOptions, selector);
     // Masked views marked to omit analytics are not recorded, but Continue still lets their
     // children be visited.
     if (SensitiveMaskManager.hasSensitiveMask(viewPair) && viewPair.second.isOmitAnalytics()) {

@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import app.sdk.core.ScreenEvent;
+import glassbox.sdk.ScreenEvent;
 import glassbox.sdk.ViewHooks;
 import agent.config.FeatureFlag;
 import agent.config.ViewBinder;

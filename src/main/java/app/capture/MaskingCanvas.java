@@ -17,7 +17,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-import glassbox.sdk.MaskingRule;
+import glassbox.sdk.ScreenEvent;
 import glassbox.sdk.ValueListener;
 import agent.config.SensitiveMaskManager;
 import app.logging2.Logger;
@@ -32,12 +32,12 @@ import brinoria.g51743671.se3c65e91.view.ViewUtils;
 public final class MaskingCanvas extends Canvas {
 
     public static final Logger logger = LoggerFactory.getLogger(MaskingCanvas.class);
-    public final Map<Integer, MaskingRule> maskRules = new HashMap<>();
+    public final Map<Integer, ScreenEvent> maskRules = new HashMap<>();
     /**
      * Rules are keyed by ViewUtils.hashCode of the text chars. secureRules are read only while
      * secure is true.
      */
-    public final Map<Integer, MaskingRule> secureRules;
+    public final Map<Integer, ScreenEvent> secureRules;
     public boolean secure;
 
     /**
@@ -46,7 +46,7 @@ public final class MaskingCanvas extends Canvas {
     public static final CharSequence EMPTY_TEXT = new StringBuffer();
 
     public ValueListener errorReporter;
-    public MaskingCanvas(Map<Integer, MaskingRule> maskingRules,@NonNull Bitmap bitmap, boolean secure) {
+    public MaskingCanvas(Map<Integer, ScreenEvent> maskingRules,@NonNull Bitmap bitmap, boolean secure) {
         super(bitmap);
         this.secure = secure;
         this.secureRules = new HashMap<>();
@@ -71,7 +71,7 @@ public final class MaskingCanvas extends Canvas {
         }
         // With no mask rules and secure off, text is drawn unchanged.
         if (shouldMask(chars)) {
-            MaskingRule maskingRule = findRule(chars);
+            ScreenEvent maskingRule = findRule(chars);
             if (maskingRule != null) {
                 // In maskText an unmasked rule keeps the text; an encrypt rule gives spaces; any
                 // other rule gives '*'.
@@ -93,15 +93,15 @@ public final class MaskingCanvas extends Canvas {
     }
 
     @Nullable
-    public final MaskingRule findRule(char[] chars) {
+    public final ScreenEvent findRule(char[] chars) {
         // In secure mode a rule is always returned, so every non-empty text is masked unless its
         // own secure rule unmasks it.
         return this.secure ? findSecureRule(chars) : this.maskRules.get(ViewUtils.hashCode(chars));
     }
 
     @NonNull
-    public final MaskingRule findSecureRule(char[] chars) {
-        MaskingRule rule = this.secureRules.get(ViewUtils.hashCode(chars));
+    public final ScreenEvent findSecureRule(char[] chars) {
+        ScreenEvent rule = this.secureRules.get(ViewUtils.hashCode(chars));
         // A secure rule counts only if it unmasks or encrypts. Otherwise, or with no rule, the
         // default mask options apply.
         if (rule != null && (rule.isUnmasked() || rule.shouldEncrypt())) {
@@ -232,7 +232,7 @@ public final class MaskingCanvas extends Canvas {
             return null;
         }
         if(shouldMask(chars)) {
-            MaskingRule maskingRule = findRule(chars);
+            ScreenEvent maskingRule = findRule(chars);
             if (maskingRule != null) {
                 char[] res = new char[chars.length];
                 if(maskingRule.shouldEncrypt()){
@@ -256,7 +256,7 @@ public final class MaskingCanvas extends Canvas {
      * Adds to the current rules rather than replacing them, keeps secureRules, and turns secure
      * mode off.
      */
-    public void setMaskRules(Map<Integer, MaskingRule> newMaskingRules) {
+    public void setMaskRules(Map<Integer, ScreenEvent> newMaskingRules) {
         if (newMaskingRules != null) {
             this.maskRules.putAll(newMaskingRules);
         }
@@ -329,7 +329,7 @@ public final class MaskingCanvas extends Canvas {
     /**
      * Turns secure mode on even when the map is null.
      */
-    public void addSecureRules(Map<Integer, MaskingRule> sensitiveViews) {
+    public void addSecureRules(Map<Integer, ScreenEvent> sensitiveViews) {
         if (sensitiveViews != null) {
             this.secureRules.putAll(sensitiveViews);
         }

@@ -101,7 +101,7 @@ public class ProcessorChainFactory implements ChainHeads {
         }
 
 
-        final ChainBuilder mainBuilder = new ChainBuilder(new EventFilterPlugin(registry));
+        final ChainBuilder mainBuilder = new ChainBuilder(new ResponseRegistry(registry));
 
         // When present, the plugin processor runs right after the event filter and before
         // SnapshotProcessor.
@@ -129,7 +129,7 @@ public class ProcessorChainFactory implements ChainHeads {
                 .append(new StatsDataProcessor(registry));
 
         // Second chain: crash data is built before action capture and metrics run.
-        final ChainBuilder secondBuilder = new ChainBuilder(new EventFilterPlugin(registry))
+        final ChainBuilder secondBuilder = new ChainBuilder(new ResponseRegistry(registry))
                 .append(new CrashEventProcessor(registry))
                 .append(new ActionCaptureProcessor(timedDataStore))
                 .append(metricsProcessor)
@@ -137,7 +137,7 @@ public class ProcessorChainFactory implements ChainHeads {
 
         // The pre chain repeats the touch target and view info steps with fresh instances. Only
         // the scanner and metricsProcessor are shared with the main chain.
-        final ChainBuilder preBuilder = new ChainBuilder(new EventFilterPlugin(registry))
+        final ChainBuilder preBuilder = new ChainBuilder(new ResponseRegistry(registry))
                 .append(new TouchTargetFinder(registry, hybridBridge, TraversalFactory.getInstance().reverseDepthFirst(), tagAccessor))
                 .append(new ViewInfoCreator(registry, TraversalFactory.getInstance().ancestors(), TraversalFactory.getInstance().depthFirst(), scanner, sensitiveDataHardening, externalPluginNeeded))
                 .append(new ViewEventProcessor())
@@ -146,7 +146,7 @@ public class ProcessorChainFactory implements ChainHeads {
 
         // The last chain holds the only CustomEventProcessor in this setup, so the exclusion list
         // and enable flag live there.
-        final ChainBuilder lastBuilder = new ChainBuilder(new EventFilterPlugin(registry))
+        final ChainBuilder lastBuilder = new ChainBuilder(new ResponseRegistry(registry))
                 .append(new ActionCaptureProcessor(timedDataStore))
                 .append(new CustomEventProcessor(errorReporter))
                 .append(metricsProcessor)
@@ -168,7 +168,7 @@ public class ProcessorChainFactory implements ChainHeads {
         final MetricsProcessor metricsProcessor = new MetricsProcessor(registry, profilerHolder.getSampler());
         final ValueListener errorReporter = (ValueListener) registry.getService(31);
 
-        final ChainBuilder builder1 = new ChainBuilder(new EventFilterPlugin(registry))
+        final ChainBuilder builder1 = new ChainBuilder(new ResponseRegistry(registry))
                 .append(new CustomEventProcessor(errorReporter))
                 .append(metricsProcessor)
                 .append(new StatsDataProcessor(registry));

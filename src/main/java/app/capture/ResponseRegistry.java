@@ -37,12 +37,12 @@ public class ResponseRegistry extends EventHandler2 implements Policy {
     public Integer screenshotOnSwipeRatio = 100;
     public boolean crashRecording;
 
-    public final DeviceInfo deviceInfo = ServiceLocator.get(13);
-    public final ServiceContract.ConfigSource configSource = ServiceLocator.get(26);
-    public final ViewBinder viewBinder = ServiceLocator.get(7);
-    public final ViewStackManager viewStackManager = ServiceLocator.get(2);
-    public final CrashHandler crashHandler = ServiceLocator.get(27);
-    public final ScreenNameTracker screenNameTracker = ServiceLocator.get(28);
+    public final DeviceInfo deviceInfo = serviceRegistry.get(13);
+    public final ServiceContract.ConfigSource configSource = serviceRegistry.get(26);
+    public final ViewBinder viewBinder = serviceRegistry.get(7);
+    public final ViewStackManager viewStackManager = serviceRegistry.get(2);
+    public final CrashHandler crashHandler = serviceRegistry.get(27);
+    public final ScreenNameTracker screenNameTracker = serviceRegistry.get(28);
     public final Collection<String> frameworks;
 
     /**

@@ -9,7 +9,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.Map;
 
-import com.session.sdk.config.Config;
+import app.config.Config;
 import app.logging2.Logger;
 import app.logging2.LoggerFactory;
 

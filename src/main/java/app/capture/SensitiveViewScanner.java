@@ -22,7 +22,7 @@ import java.util.Map;
 import java.util.Set;
 
 import glassbox.sdk.ApplicationResolver;
-import glassbox.sdk.MaskingRule;
+import glassbox.sdk.ScreenEvent;
 import glassbox.sdk.ValueListener;
 import agent.config.MaskViewProperty;
 import agent.config.ViewBinder;
@@ -43,13 +43,13 @@ import brinoria.g51743671.se3c65e91.viewpager.Traverser.VisitResult;
 public class SensitiveViewScanner {
     public final ViewBinder scanConfig;
     public final Traverser<View> viewTreeVisitor;
-    public final Map<Integer, Map<Integer, Pair<WeakReference<View>, MaskingRule>>> viewCache;
+    public final Map<Integer, Map<Integer, Pair<WeakReference<View>, ScreenEvent>>> viewCache;
     public static final Logger LOGGER = LoggerFactory.getLogger(SensitiveViewScanner.class);
     public static int screenArea = -1;
     public static final String VIEW_LOG_FORMAT = "view=%s";
     public final ValueListener eventLogger;
 
-    public SensitiveViewScanner(Traverser<View> itr, ViewBinder cfg, Map<Integer, Map<Integer, Pair<WeakReference<View>, MaskingRule>>> cache, ValueListener eventLogger) {
+    public SensitiveViewScanner(Traverser<View> itr, ViewBinder cfg, Map<Integer, Map<Integer, Pair<WeakReference<View>, ScreenEvent>>> cache, ValueListener eventLogger) {
         this.viewTreeVisitor = itr;
         this.scanConfig = cfg;
         this.viewCache = cache;
@@ -142,14 +142,14 @@ public class SensitiveViewScanner {
         /**
          * Rules of the views masked so far, looked up by their children.
          */
-        public Map<View, MaskingRule> maskedViews;
+        public Map<View, ScreenEvent> maskedViews;
         public final Traverser.ClickmapConfig traversalOptions;
         public final Set<ViewCandidate> sensitiveViews;
         public final Set<ViewCandidate> encryptedViews;
-        public final Map<Integer, Pair<WeakReference<View>, MaskingRule>> viewCache;
+        public final Map<Integer, Pair<WeakReference<View>, ScreenEvent>> viewCache;
 
-        public final static MaskingRule DEFAULT_MASK =
-                MaskingRule.builder().sensitive(false).build();
+        public final static ScreenEvent DEFAULT_MASK =
+                ScreenEvent.builder().sensitive(false).build();
 
         public final ViewBinder scanConfig;
         public final ViewRule viewInfo;
@@ -160,7 +160,7 @@ public class SensitiveViewScanner {
         public final ValueListener eventLogger;
 
         public SensitiveViewCollector(ViewBinder cfg, ViewRule vI,
-                               Map<Integer, Pair<WeakReference<View>, MaskingRule>> cache,
+                               Map<Integer, Pair<WeakReference<View>, ScreenEvent>> cache,
                                final boolean accessibility,
                                final ValueListener eventLogger) {
             this.eventLogger = eventLogger;
@@ -217,7 +217,7 @@ public class SensitiveViewScanner {
         /**
          * Adds the hint, text and input type of a TextView to the view attributes and resolves its rule.
          */
-        public final MaskingRule buildTextViewInfo(View textView) {
+        public final ScreenEvent buildTextViewInfo(View textView) {
             TextView asTextView = (TextView) textView;
             viewAttributes.setDescription(ViewUtils.toStringOrNull(asTextView.getHint()));
             // An EditText's text is never copied into the attributes, so rules can match only its
@@ -272,9 +272,9 @@ public class SensitiveViewScanner {
          */
         public final void collectCachedRects(Rect anchorRect, final Collection<Rect> out) {
             if (!CollectionUtils.isNullOrEmpty(viewCache)) {
-                Iterator<Map.Entry<Integer, Pair<WeakReference<View>, MaskingRule>>> iterator = viewCache.entrySet().iterator();
+                Iterator<Map.Entry<Integer, Pair<WeakReference<View>, ScreenEvent>>> iterator = viewCache.entrySet().iterator();
                 while (iterator.hasNext()) {
-                    Map.Entry<Integer, Pair<WeakReference<View>, MaskingRule>> entry = iterator.next();
+                    Map.Entry<Integer, Pair<WeakReference<View>, ScreenEvent>> entry = iterator.next();
                     if(null != entry.getValue().first && null != entry.getValue().first.get()) {
                         Rect bounds = ViewUtils.getGlobalBounds(entry.getValue().first.get());
                         if (anchorRect.contains(bounds)) {
@@ -354,7 +354,7 @@ public class SensitiveViewScanner {
             return opaqueBg;
         }
 
-        public final void recordView(View e, MaskingRule info) {
+        public final void recordView(View e, ScreenEvent info) {
             sensitiveViews.add(ViewCandidate.fromView(e, info, recordAll, scanConfig.isEnabled()));
             if (info.shouldEncrypt()) {
                 encryptedViews.add(ViewCandidate.fromView(e, info, recordAll, scanConfig.isEnabled()));
@@ -383,13 +383,13 @@ public class SensitiveViewScanner {
          * @param view The ViewPager in the layout
          * @return     The special mask rule if the ViewPager is in transition.
          */
-        public final MaskingRule maskViewPager(View view) {
-            MaskingRule info = viewInfo.resolveMaskPolicy(viewAttributes, view.getClass());
+        public final ScreenEvent maskViewPager(View view) {
+            ScreenEvent info = viewInfo.resolveMaskPolicy(viewAttributes, view.getClass());
             // A ViewPager that is not idle gets a new sensitive rule, unless its own rule is
             // already sensitive or unmasked.
             if(!info.isSensitive() && !info.isUnmasked() && !ViewUtils.isViewPager1Idle(view)) {
                 eventLogger.put("ViewPager", "Masking ViewPager, due to custom transformer in transition state");
-                return MaskingRule.builder().sensitive(true).build();
+                return ScreenEvent.builder().sensitive(true).build();
             }
             return info;
         }
@@ -414,7 +414,7 @@ public class SensitiveViewScanner {
                 reportOverlappedRects(view);
             }
 
-            MaskingRule viewInfo = null;
+            ScreenEvent viewInfo = null;
             if(null != this.viewInfo) {
                 try {
                     Object viewTag = view.getTag();
@@ -460,7 +460,7 @@ public class SensitiveViewScanner {
                 if (!viewInfo.isSensitive()) {
                     // This view is not sensitive, lookup parent.
                     View parent = ViewUtils.getParentView(view);
-                    MaskingRule maskInfo = null;
+                    ScreenEvent maskInfo = null;
                     if (null != parent) {
                         maskInfo = maskedViews.get(parent);
                     }
@@ -472,7 +472,7 @@ public class SensitiveViewScanner {
                     viewInfo = maskInfo;
                 } else if (viewInfo.isSensitiveByDefault()) {
                     View parent = ViewUtils.getParentView(view);
-                    MaskingRule maskInfo = null;
+                    ScreenEvent maskInfo = null;
                     if (null != parent) {
                         maskInfo = maskedViews.get(parent);
                     }
@@ -516,10 +516,10 @@ public class SensitiveViewScanner {
             if(null == viewCache) {
                 return new HashSet<>();
             }
-            Iterator<Map.Entry<Integer, Pair<WeakReference<View>, MaskingRule>>> iterator = viewCache.entrySet().iterator();
+            Iterator<Map.Entry<Integer, Pair<WeakReference<View>, ScreenEvent>>> iterator = viewCache.entrySet().iterator();
             Set<ViewCandidate> candidates = new HashSet<>();
             while(iterator.hasNext()) {
-                Map.Entry<Integer, Pair<WeakReference<View>, MaskingRule>> entry = iterator.next();
+                Map.Entry<Integer, Pair<WeakReference<View>, ScreenEvent>> entry = iterator.next();
                 View view = entry.getValue().first.get();
                 if(null != view) {
                     if(ViewUtils.isViewVisible(view)) {
@@ -540,12 +540,12 @@ public class SensitiveViewScanner {
         /**
          * Rules of the views masked so far, looked up by their children.
          */
-        public Map<View, MaskingRule> maskedViews = new HashMap<>();
+        public Map<View, ScreenEvent> maskedViews = new HashMap<>();
         public final Traverser.ClickmapConfig walkOptions;
         public final Set<ViewCandidate> sensitiveViews;
 
-        public final static MaskingRule DEFAULT_MASK =
-                MaskingRule.builder().sensitive(false).build();
+        public final static ScreenEvent DEFAULT_MASK =
+                ScreenEvent.builder().sensitive(false).build();
 
         public final ViewBinder settings;
         public final ViewRule viewInfo;
@@ -583,7 +583,7 @@ public class SensitiveViewScanner {
             return this.walkOptions;
         }
 
-        public final void addSensitive(View e, MaskingRule info) {
+        public final void addSensitive(View e, ScreenEvent info) {
             sensitiveViews.add(ViewCandidate.fromView(e, info, recordAll, settings.isEnabled()));
         }
 
@@ -604,7 +604,7 @@ public class SensitiveViewScanner {
                 return VisitResult.IgnoreChildren;
             }
 
-            MaskingRule viewInfo = null;
+            ScreenEvent viewInfo = null;
             if(null != this.viewInfo) {
                 try {
                     // Populate the view information.
@@ -649,7 +649,7 @@ public class SensitiveViewScanner {
                     }
 
                     View parent = ViewUtils.getParentView(view);
-                    MaskingRule maskInfo = null;
+                    ScreenEvent maskInfo = null;
                     if (null != parent) {
                         maskInfo = maskedViews.get(parent);
                     }

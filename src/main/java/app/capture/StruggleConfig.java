@@ -4,10 +4,10 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import com.analytics.sdk.config.Config;
+import app.config.Config;
 import app.logging2.Logger;
 import app.logging2.LoggerFactory;
-import com.analytics.sdk.model.Config.EventType;
+import app.event.info.Config.EventType;
 
 public class StruggleConfig
 {

@@ -3,11 +3,11 @@ package app.capture;
 import java.util.Collection;
 import java.util.Map;
 
-import com.session.sdk.config.Config;
+import app.config.Config;
 import app.config.Policy;
 import app.event.info.EventInfo;
 import app.event.info.TrackerListener.TriggerType;
-import com.session.sdk.event2.EventType;
+import app.event2.EventType;
 import http.capture.HttpTransaction;
 import app.logging2.Logger;
 import app.logging2.LoggerFactory;

@@ -2,7 +2,7 @@ package app.capture;
 
 import android.view.View;
 
-import app.TrackingSdk;
+import glassbox.sdk.SessionSdk;
 import latch.MainThreadExecutor.BaseUiAction;
 
 /**
@@ -22,7 +22,7 @@ public class TrackViewTask extends BaseUiAction {
     @Override
     public void perform() {
         try {
-            TrackingSdk.trackView(webView);
+            SessionSdk.trackView(webView);
         } catch (Exception e) {
             WebViewProcessor.getLogger().log('e', "error trying to track web view for flutter", e);
         }

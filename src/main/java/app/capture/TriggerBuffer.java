@@ -8,7 +8,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import com.session.sdk.event.Config.EventType;
+import app.event.info.Config.EventType;
 import app.event.info.EventInfo;
 import app.event.info.TrackerListener.TriggerType;
 import app.logging2.Logger;

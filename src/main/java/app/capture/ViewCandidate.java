@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import glassbox.sdk.MaskingRule;
+import glassbox.sdk.ScreenEvent;
 import app.event.info.TextInfo;
 import brinoria.g51743671.se3c65e91.view.ViewUtils;
 
@@ -19,7 +19,7 @@ import brinoria.g51743671.se3c65e91.view.ViewUtils;
 public class ViewCandidate {
     public final Rect bounds;
     public final String text;
-    public final MaskingRule source;
+    public final ScreenEvent source;
     public final TextInfo anchor;
     public final int viewHash;
 
@@ -30,7 +30,7 @@ public class ViewCandidate {
      * @param anchor   anchor point of the candidate
      * @param viewHash hashcode of the original view
      */
-    public ViewCandidate(final Rect bounds, final String text, final MaskingRule source, final TextInfo anchor, final int viewHash) {
+    public ViewCandidate(final Rect bounds, final String text, final ScreenEvent source, final TextInfo anchor, final int viewHash) {
         this.bounds = bounds;
         this.text = text;
         this.source = source;
@@ -47,7 +47,7 @@ public class ViewCandidate {
      * @param clip        using clipped bounds
      * @return a built view candidate
      */
-    public static ViewCandidate fromView(final View view, final MaskingRule screenEvent, boolean visible, boolean clip) {
+    public static ViewCandidate fromView(final View view, final ScreenEvent screenEvent, boolean visible, boolean clip) {
         String text = ViewUtils.getTextField(view);
         // When visible is true, clip has no effect.
         Rect bounds = visible ? ViewUtils.getVisibleBounds(view) : ViewUtils.getGlobalBounds(view, clip);
@@ -65,7 +65,7 @@ public class ViewCandidate {
     /**
      * @return if the view should be encrypted and is visible
      */
-    public static boolean isEncryptable(MaskingRule screenEvent, View view) {
+    public static boolean isEncryptable(ScreenEvent screenEvent, View view) {
         return screenEvent != null && screenEvent.shouldEncrypt() && ViewUtils.isViewVisible(view);
     }
 
@@ -108,7 +108,7 @@ public class ViewCandidate {
         return (bounds + text).hashCode();
     }
 
-    public MaskingRule getSource() {
+    public ScreenEvent getSource() {
         return source;
     }
 }

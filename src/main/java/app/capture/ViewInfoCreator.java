@@ -20,7 +20,7 @@ import java.util.Collection;
 import java.util.NavigableMap;
 import java.util.TreeMap;
 
-import app.sdk.core.ScreenEvent;
+import glassbox.sdk.ScreenEvent;
 import glassbox.sdk.ValueListener;
 import app.event2.EventAction;
 import app.config.Config;

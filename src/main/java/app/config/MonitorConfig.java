@@ -423,8 +423,8 @@ public class MonitorConfig {
                 }
 
                 // The new ratio and decision are stored so the next change compares against them.
-                configStore.putInt2(DEVICE_MONITOR_SESSION_RATIO, deviceMonitorSessionRatio);
-                configStore.putBoolean2("isDeviceMonitorSession", isDeviceMonitorSession);
+                configStore.putInt(DEVICE_MONITOR_SESSION_RATIO, deviceMonitorSessionRatio);
+                configStore.putBoolean("isDeviceMonitorSession", isDeviceMonitorSession);
 
                 monitorSession = isDeviceMonitorSession;
             } else {

@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
-import app.AgentSdk;
+import glassbox.sdk.SessionSdk;
 import glassbox.sdk.ValueListener;
 import agent.config.ActiveCheck;
 import app.config.Config;
@@ -214,7 +214,7 @@ public abstract class EventQueue<Event extends SendableEvent>
                 // Read before drain, since draining empties the queue and the flag must describe
                 // it as it was.
                 boolean noEvents = eventsQueue.hasNoEvents();
-                List<Event> listToSave = eventsQueue.drain(batchPolicy);
+                List<Event> listToSave = eventsQueue.drainAll(batchPolicy);
                 // In-flight events that still have no dispatch result are saved after the drained
                 // ones.
                 listToSave.addAll(currentCache);
@@ -402,7 +402,7 @@ public abstract class EventQueue<Event extends SendableEvent>
                     // in the background.
                     if (shouldSaveToDb() && AppState.HookConfig.Background == appState.getState()) {
                         LOGGER.log('d', "Application is on background, this is a good time to save events to database");
-                        List<Event> failedEvents = eventsQueue.drain(batchPolicy);
+                        List<Event> failedEvents = eventsQueue.drainAll(batchPolicy);
                         Collection<Event> events;
                         if (shouldStoreEvents()) {
                             events = storeEvents(failedEvents);
@@ -468,7 +468,7 @@ public abstract class EventQueue<Event extends SendableEvent>
     }
 
     @Override
-    public boolean processEvents(String cacheKey, AgentSdk.ResultCallback callback) {
+    public boolean processEvents(String cacheKey, SessionSdk.ResultCallback callback) {
         boolean success = false;
         try {
             List<Event> eventsBulk = getAllEvents(cacheKey);
@@ -526,7 +526,7 @@ public abstract class EventQueue<Event extends SendableEvent>
     }
 
     @Override
-    public void flushEvents(String cacheKey, AgentSdk.ResultCallback callback) {
+    public void flushEvents(String cacheKey, SessionSdk.ResultCallback callback) {
         try {
             taskExecutor.schedule(new Runnable() {
                 @Override
@@ -559,7 +559,7 @@ public abstract class EventQueue<Event extends SendableEvent>
             pendingEventInfos.clear();
 
             // The unlimited policy takes the whole in-memory queue, not one batch.
-            List<Event> sendableViews = eventsQueue.drain(unlimitedBatchPolicy);
+            List<Event> sendableViews = eventsQueue.drainAll(unlimitedBatchPolicy);
 
             allEvents.addAll(sendableViews);
 
@@ -662,7 +662,7 @@ public abstract class EventQueue<Event extends SendableEvent>
                 if (shouldSaveToDb()) {
                     // Drains with the policy it is given, which callers build from
                     // maxStoreActionSizeBytes.
-                    List<Event> events = eventsQueue.drain(maxSizePolicy);
+                    List<Event> events = eventsQueue.drainAll(maxSizePolicy);
                     LOGGER.log('d', "Saving %d events to database as an attempt to decrease queue size", events.size());
                     processBatch(shouldStoreEvents() ? storeEvents(events) : events);
                 }

@@ -4,7 +4,7 @@ import android.util.Pair;
 
 import java.util.List;
 
-import app.tracking.sdk.TrackingSdk;
+import glassbox.sdk.SessionSdk;
 import app.config.Policy;
 import app.event.info.EventInfo;
 import app.event.info.SendableEvent;
@@ -15,24 +15,80 @@ public interface SessionChannel extends Policy {
      */
     static final int MAX_FRAME_SIZE = 1500;
 
-    void configure(boolean stateless, int eventSoftLimit, int sessionAvgDuration);
+    default void configure(boolean stateless, int eventSoftLimit, int sessionAvgDuration) {
+        updateResultForDispatch(stateless, eventSoftLimit, sessionAvgDuration);
+    }
 
-    boolean requestSession(final String session, TrackingSdk.ResultListener listener);
+    default boolean requestSession(final String session, SessionSdk.ResultCallback listener) {
+        return processEvents(session, listener);
+    }
 
     /**
      * Takes a response id, not the session string given to requestSession.
      */
-    void cancelRequest(String responseId, TrackingSdk.ResultListener listener);
+    default void cancelRequest(String responseId, SessionSdk.ResultCallback listener) {
+        flushEvents(responseId, listener);
+    }
 
-    void send(EventInfo recievedEvent);
+    default void send(EventInfo recievedEvent) {
+        addEvent(recievedEvent);
+    }
 
-    void sendImmediately(EventInfo eventInfo);
+    default void sendImmediately(EventInfo eventInfo) {
+        onAppTerminate(eventInfo);
+    }
 
     // retrieve the registered events of the current channel session
-    List<? extends SendableEvent> drainEvents() throws IllegalStateException;
+    default List<? extends SendableEvent> drainEvents() throws IllegalStateException {
+        return nextEventsBulk();
+    }
 
-    Pair<String, List<Integer>> getPageAndViews() throws IllegalStateException;
+    default Pair<String, List<Integer>> getPageAndViews() throws IllegalStateException {
+        return nextEventsBulkWithIds();
+    }
 
     // whether the channel is still running
-    boolean isActive();
+    default boolean isActive() {
+        return true;
+    }
+
+    /** Queues an event for the next batch. */
+    void addEvent(EventInfo eventInfo);
+
+    /** Saves what is queued, with the crash event, when the application ends. */
+    void onAppTerminate(EventInfo crashEventInfo);
+
+    /** The next batch to upload; its result must be given before the next one. */
+    List<? extends SendableEvent> nextEventsBulk() throws IllegalStateException;
+
+    Pair<String, List<Integer>> nextEventsBulkWithIds() throws IllegalStateException;
+
+    /** The upload's result for the batch last handed out. */
+    void updateResultForDispatch(boolean dispatched, int handledEvents, int avgSize);
+
+    /** Uploads every queued event now, on the calling thread. */
+    boolean processEvents(String cacheKey, SessionSdk.ResultCallback callback);
+
+    /** Uploads every queued event on the scheduler. */
+    void flushEvents(String cacheKey, SessionSdk.ResultCallback callback);
+
+    default void record(EventInfo eventInfo) {
+        addEvent(eventInfo);
+    }
+
+    default void report(EventInfo crashEventInfo) {
+        onAppTerminate(crashEventInfo);
+    }
+
+    default List<? extends SendableEvent> getPendingEvents() throws IllegalStateException {
+        return nextEventsBulk();
+    }
+
+    default Pair<String, List<Integer>> getPendingServiceEvents() throws IllegalStateException {
+        return nextEventsBulkWithIds();
+    }
+
+    default void completeDispatch(boolean dispatched, int handledEvents, int avgSize) {
+        updateResultForDispatch(dispatched, handledEvents, avgSize);
+    }
 }

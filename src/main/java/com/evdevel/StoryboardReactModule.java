@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import glassbox.sdk.MaskingRule;
+import glassbox.sdk.ScreenEvent;
 import glassbox.sdk.SessionCallbacks;
 import glassbox.sdk.StartupSettings;
 import sessionrecording.sdk.core.SessionRecorder;
@@ -162,14 +162,14 @@ public class StoryboardReactModule extends ReactContextBaseJavaModule implements
         resolveViewAndExecute(viewId, new OnViewResolved() {
             @Override
             public void onViewResolved(View view) {
-                MaskingRule.ScreenOptionsBuilder builder = MaskingRule.builder();
+                ScreenEvent.ScreenEventBuilder builder = ScreenEvent.builder();
                 if (params != null) {
                     if (params.hasKey("touchMode")) {
                         try {
                             // The name must match an enum constant exactly. An unknown name is
                             // logged and no touch mode is set, while a null value throws past this
                             // catch, so no rule is applied.
-                            builder.touchMode(MaskingRule.TouchMode.valueOf(params.getString("touchMode")));
+                            builder.touchMode(ScreenEvent.TouchMode.valueOf(params.getString("touchMode")));
                         } catch(IllegalArgumentException e) {
                             android.util.Log.e(TAG, "Failed to parse VisibilityFlags.TouchMode", e);
                         }
@@ -179,7 +179,7 @@ public class StoryboardReactModule extends ReactContextBaseJavaModule implements
                         builder.omitAnalytics();
                     }
                 }
-                final MaskingRule options = builder.build();
+                final ScreenEvent options = builder.build();
 
                 android.util.Log.d(TAG, "visibilityFlags=" + options.getTouchState() + ", omitAnalytics=" + options.isOmitAnalytics());
 

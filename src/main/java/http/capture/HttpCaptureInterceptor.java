@@ -2,7 +2,7 @@ package http.capture;
 
 import java.io.IOException;
 
-import agent.config.ActivityEventListener2;
+import agent.config.Listeners.ActivityEventListener2;
 import app.config.CapabilityManager;
 import app.config.Config;
 import app.event2.EventSink;

@@ -12,7 +12,7 @@ public class ClassLookup {
         // methods below.
         try {
             // The three arguments match the parameter list of ClassRefs.windowCallbackClass.
-            return (Class<?>) Reflection.invokeMethod(ClassRefs.class, new Object[]{0, 1, 2});
+            return (Class<?>) Reflection.invokeMethodByArgCount(ClassRefs.class, new Object[]{0, 1, 2});
         } catch (Throwable t) {
             return null;
         }
@@ -20,7 +20,7 @@ public class ClassLookup {
 
     public static Class<?> resolveClassWithOneArg() {
         try {
-            return (Class<?>) Reflection.invokeMethod(ClassRefs.class, new Object[]{0});
+            return (Class<?>) Reflection.invokeMethodByArgCount(ClassRefs.class, new Object[]{0});
         } catch (Throwable t) {
             return null;
         }
@@ -28,7 +28,7 @@ public class ClassLookup {
 
     public static Class<?> resolveClassWithSixArgs() {
         try {
-            return (Class<?>) Reflection.invokeMethod(ClassRefs.class, new Object[]{0, 1, 2, 3, 4, 5});
+            return (Class<?>) Reflection.invokeMethodByArgCount(ClassRefs.class, new Object[]{0, 1, 2, 3, 4, 5});
         } catch (Throwable t) {
             return null;
         }
@@ -36,7 +36,7 @@ public class ClassLookup {
 
     public static Class<?> resolveClassWithSevenArgs() {
         try {
-            return (Class<?>) Reflection.invokeMethod(ClassRefs.class, new Object[]{0, 1, 2, 3, 4, 5, 6});
+            return (Class<?>) Reflection.invokeMethodByArgCount(ClassRefs.class, new Object[]{0, 1, 2, 3, 4, 5, 6});
         } catch (Throwable t) {
             return null;
         }
@@ -44,7 +44,7 @@ public class ClassLookup {
 
     public static BackgroundWorker resolveHelper(Context c) {
         try {
-            return (BackgroundWorker) Reflection.invokeMethod(ClassRefs.class, new Object[]{c, 1, 2, 3});
+            return (BackgroundWorker) Reflection.invokeMethodByArgCount(ClassRefs.class, new Object[]{c, 1, 2, 3});
         } catch (Throwable t) {
             return null;
         }
@@ -52,7 +52,7 @@ public class ClassLookup {
 
     public static Object invokeReflective(Object arg) {
         // Unlike the other methods, this one does not catch failures; they reach the caller.
-        return Reflection.invokeMethod(ClassRefs.class, new Object[]{arg, 1});
+        return Reflection.invokeMethodByArgCount(ClassRefs.class, new Object[]{arg, 1});
     }
 
 }

@@ -3,8 +3,6 @@ package app.device.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import common.broadcast.BundleUtils;
-
 public class ConfigStore {
 
 	//region members
@@ -61,7 +59,7 @@ public class ConfigStore {
 
 	public String getStringWithDefault(String key, String defaultValue)
 	{
-		return BundleUtils.getString(prefs, key, defaultValue);
+		return prefs.getString(key, defaultValue);
 	}
 
 	public void putString(String key, String value)

@@ -8,7 +8,7 @@ import java.util.Set;
 
 public class EnumUtils {
 
-    public static <T extends Enum<T>> EnumSet<T> filterEnumSet(Class<T> enumClass, Predicate<T> predicate) {
+    public static <T extends Enum<T>> EnumSet<T> filterEnumSet(Class<T> enumClass, Predicate2<T> predicate) {
         List<T> filtered = new ArrayList<>();
         for (T val : enumClass.getEnumConstants()) {
             if (predicate.apply(val)) {

@@ -16,7 +16,6 @@ import org.json.JSONStringer;
  * JSONObject that records every key put through it and writes only those keys. Output goes through
  * a FilteringJsonStringer built from values, stringValues and ignoredKeys.
  */
-@FinalResponseProcessor
 public class TrackedJsonObject extends JSONObject {
 
     public final Map<String, Object> values;

@@ -14,7 +14,7 @@ import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.sdk.core.config.Config;
+import app.config.Config;
 import app.config.Policy;
 import app.event2.EventAction;
 import app.event2.EventType;

@@ -5,7 +5,7 @@ import android.os.Build;
 import java.util.Collection;
 import java.util.Iterator;
 
-import com.analytics.sdk.config.Config;
+import app.config.Config;
 
 public class SizePolicy<S extends ViewCountable> implements ViewCounter<S> {
     public static final int SMALL_LIMIT = 293216;

@@ -1,6 +1,6 @@
 package app.webview.proxy;
 
-import support.reflect.ClassHelper;
+import app.reflect2.ReflectUtils;
 
 import webview.delegate.WebViewClientProxyFactory;
 import app.logging2.Logger;
@@ -24,7 +24,7 @@ public final class CordovaProxyLoader {
             String className = String.format("com.soltefen.mobile.cordova.version%s.CordovaWebViewClientProxy", CORDOVA_VERSION);
             // Only the class lookup is tried, and nothing is instantiated. A missing class leaves
             // the flag false and is logged at debug level.
-            ClassHelper.forName(className);
+            ReflectUtils.forName(className);
             isCordovaSupported = true;
         } catch (ClassNotFoundException e) {
             logger.log('d', "Cordova isn't supported at this app");
@@ -43,7 +43,7 @@ public final class CordovaProxyLoader {
      */
     private static ClientProxyFactory tryLoad(String className) {
         try {
-            Class c = ClassHelper.forName(className);
+            Class c = ReflectUtils.forName(className);
             return (ClientProxyFactory) c.newInstance();
         } catch (ClassNotFoundException e) {
             logger.log('e', "Could not find class %s error : %s", className, e.getMessage());

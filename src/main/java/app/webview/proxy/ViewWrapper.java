@@ -16,7 +16,7 @@ import app.clipboard2.ClipboardBridge;
 import app.capture.MaskingCanvas;
 import app.logging2.Logger;
 import app.logging2.LoggerFactory;
-import app.core.sdk.MobileSdk;
+import glassbox.sdk.SessionSdk;
 
 /**
  * Frame inserted between a view and its parent. Drawing onto a masking canvas and every action
@@ -24,7 +24,7 @@ import app.core.sdk.MobileSdk;
  */
 public class ViewWrapper extends FrameLayout {
 
-    public static final Logger logger = LoggerFactory.getLogger(MobileSdk.class);
+    public static final Logger logger = LoggerFactory.getLogger(SessionSdk.class);
 
     public ViewWrapper(Context context) {
         super(context);

@@ -2,7 +2,7 @@ package brinoria.g51743671.se3c65e91.reflection;
 
 import android.text.TextUtils;
 
-import runtime.reflect.ClassHelper;
+import app.reflect2.ReflectUtils;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -136,7 +136,7 @@ public class Reflection {
         try {
             // Only ClassNotFoundException is caught here. Any other throwable from loading reaches
             // the caller, including the static initializer above.
-            ClassHelper.forName(className);
+            ReflectUtils.forName(className);
             ret = true;
         } catch (ClassNotFoundException ignored) {
         }
@@ -170,7 +170,7 @@ public class Reflection {
             field = fieldCache.get(key);
             try {
                 if (field == null) {
-                    Class<?> objectClass = ClassHelper.forName(className);
+                    Class<?> objectClass = ReflectUtils.forName(className);
                     for (Field f : objectClass.getDeclaredFields()) {
                         if (f.getType().getName().equals(fieldTypeFullyQualifiedName)) {
                             f.setAccessible(true);
@@ -210,7 +210,7 @@ public class Reflection {
             field = fieldCache.get(key);
             try {
                 if (field == null) {
-                    Class<?> objectClass = ClassHelper.forName(fullyQualifiedClass);
+                    Class<?> objectClass = ReflectUtils.forName(fullyQualifiedClass);
                     field = objectClass.getDeclaredField(fieldName);
                     field.setAccessible(true);
                     fieldCache.put(key, field);
@@ -239,7 +239,7 @@ public class Reflection {
             Field field = fieldCache.get(key);
             try {
                 if (field == null) {
-                    Class<?> objectClass = ClassHelper.forName(fullyQualifiedClass);
+                    Class<?> objectClass = ReflectUtils.forName(fullyQualifiedClass);
                     Field[] fields = objectClass.getDeclaredFields();
                     field = fields[fieldIndex];
                     field.setAccessible(true);
@@ -268,7 +268,7 @@ public class Reflection {
             // Only resolved classes are cached, so an unknown name is looked up again on each
             // call.
             if (objectClass == null) {
-                objectClass = ClassHelper.forName(fullyQualifiedClass);
+                objectClass = ReflectUtils.forName(fullyQualifiedClass);
                 classCache.put(fullyQualifiedClass, objectClass);
             }
             return objectClass.isInstance(object);
@@ -299,7 +299,7 @@ public class Reflection {
             m = methodCache.get(key);
             try {
                 if (m == null) {
-                    Class<?> objectClass = ClassHelper.forName(fullyQualifiedClass);
+                    Class<?> objectClass = ReflectUtils.forName(fullyQualifiedClass);
                     Method[] methods = objectClass.getDeclaredMethods();
                     for (Method method : methods) {
                         // The name match is a substring test, so "get" also matches "getFoo". The
@@ -344,7 +344,7 @@ public class Reflection {
             m = methodCache.get(key);
             try {
                 if (m == null) {
-                    Class<?> objectClass = ClassHelper.forName(fullyQualifiedClass);
+                    Class<?> objectClass = ReflectUtils.forName(fullyQualifiedClass);
                     Method[] methods = objectClass.getDeclaredMethods();
                     for (Method method : methods) {
                         if (method.getName().contains(name)) {
@@ -391,7 +391,7 @@ public class Reflection {
         try {
             Class<?> c = classCache.get(fullQualifiedName);
             if (c == null) {
-                c = ClassHelper.forName(fullQualifiedName);
+                c = ReflectUtils.forName(fullQualifiedName);
                 classCache.put(fullQualifiedName, c);
             }
             // The first public constructor is used whatever the arguments. getConstructors has no

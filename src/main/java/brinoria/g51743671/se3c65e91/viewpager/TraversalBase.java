@@ -31,7 +31,7 @@ public abstract class TraversalBase<Node> implements Traverser<Node> {
     }
   }
 
-  public abstract void traverse(Node view, VisitState<Node> visitState);
+  public abstract void traverseNodes(Node view, VisitState<Node> visitState);
 
   public final void clearStores() {
     this.primaryStore.reset();
@@ -61,7 +61,7 @@ public abstract class TraversalBase<Node> implements Traverser<Node> {
     // the id and class_name attributes.
     this.primaryStore = PathTracker.createWithConfig(new SelectorBuilderSettings(Integer.MAX_VALUE, Arrays.asList("id", "class_name")));
     this.secondaryStore = PathTracker.createWithConfig(visitState.getSelectorSettings());
-    traverse(view, visitState);
+    traverseNodes(view, visitState);
     // Reset so the next walk starts from empty paths.
     clearStores();
   }

@@ -116,7 +116,7 @@ public class TraversalFactory<Node> {
     }
 
     @Override
-    public void traverse(Node node, VisitState<Node> visitState) {
+    public void traverseNodes(Node node, VisitState<Node> visitState) {
       // The root is never passed to onVisit; only its descendants are.
       if (!visitState.canDescend(node)) {
         return;
@@ -168,7 +168,7 @@ public class TraversalFactory<Node> {
     }
 
     @Override
-    public void traverse(Node node, VisitState<Node> visitState) {
+    public void traverseNodes(Node node, VisitState<Node> visitState) {
       // Direct children of the root are visited at depth 1.
       traverseDepth(node, visitState, 1);
     }

@@ -6,7 +6,7 @@ import androidx.work.ListenableWorker;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import sdk.mobile.core.MobileSdk;
+import glassbox.sdk.SessionSdk;
 
 public class SdkStartWorker extends Worker {
 
@@ -18,6 +18,6 @@ public class SdkStartWorker extends Worker {
     public ListenableWorker.Result doWork() {
         // The result only mirrors whenStarted. False reports failure rather than retry, so
         // WorkManager does not rerun this work.
-        return MobileSdk.whenStarted(null) ? ListenableWorker.Result.success() : ListenableWorker.Result.failure();
+        return SessionSdk.whenStarted(null) ? ListenableWorker.Result.success() : ListenableWorker.Result.failure();
     }
 }

@@ -137,7 +137,7 @@ public class DeviceInfo {
         // The report marker is written only while the configuration key is absent. A run after the
         // configuration appears can then still report a first launch.
         if(isFirstLaunchEver){
-            configStore.putString2(APP_REPORT_LAUNCHED_KEY, Boolean.TRUE.toString());
+            configStore.putString(APP_REPORT_LAUNCHED_KEY, Boolean.TRUE.toString());
         }
         return info;
     }
@@ -152,12 +152,12 @@ public class DeviceInfo {
         // Existing values are never overwritten; once stored, later runs report firstLaunch as
         // false.
         if (configStore.getString(APP_LAUNCHED_KEY) == null) {
-            configStore.putString2(APP_LAUNCHED_KEY, Boolean.TRUE.toString());
+            configStore.putString(APP_LAUNCHED_KEY, Boolean.TRUE.toString());
         }
 
         String appVersionKey = APP_LAUNCHED_VERSION_KEY + info.getAppVersion();
         if (configStore.getString(appVersionKey) == null) {
-            configStore.putString2(appVersionKey, Boolean.TRUE.toString());
+            configStore.putString(appVersionKey, Boolean.TRUE.toString());
         }
     }
 
