@@ -20,9 +20,9 @@ import brinoria.g51743671.se3c65e91.exception.TaskScheduleException;
 import latch.TaskScheduler;
 import app.logging2.Logger;
 import app.logging2.LoggerFactory;
-import analytics.sdk.agent.report.DeviceInfo;
+import app.report.payload.DeviceInfo;
 import app.session.ConfigFetcher;
-import analytics.sdk.agent.session.ConfigSources;
+import app.session.ServiceContract;
 import app.session.SdkUtils;
 import app.session.ServiceConfig;
 import app.config.Config;
@@ -194,7 +194,7 @@ public abstract class ConfigManager implements ActiveCheck, ConfigFetcher.Callba
         if (fetchFromServer) {
             LOG.log('d', "Attempting to fetch new configuration from server");
             fetcher.fetchConfig(this, SdkUtils.createSenderFromServices(
-                    (ConfigSources.ConfigSource) serviceLocator.getService(26),
+                    (ServiceContract.ConfigSource) serviceLocator.getService(26),
                     serviceLocator));
         } else {
             String configString = storage.getString("soltefen_configuration");

@@ -70,6 +70,14 @@ public interface Listeners {
         }
     }
 
+    interface OnPaused {
+        void onPaused(String fragmentName, TrackingEvent event);
+    }
+
+    interface OnResumed {
+        void onResumed(String fragmentName, TrackingEvent event);
+    }
+
     interface TagListener{
         void onTag(String tag);
     }

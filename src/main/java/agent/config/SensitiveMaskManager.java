@@ -30,7 +30,7 @@ import app.logging2.LoggerFactory;
 import brinoria.g51743671.se3c65e91.reflection.ThrowingFunction;
 import app.screen.rules.MergingScreenRulesBuilder;
 import app.screen.rules.NamedScreenRulesBuilder;
-import brinoria.g51743671.se3c65e91.lifecycle.ScreenNamesState;
+import brinoria.g51743671.se3c65e91.lifecycle.ScreenNameTracker.ScreenNamesState;
 import app.config.Config;
 import app.config.Policy;
 import agent.text.Strings;

@@ -8,7 +8,7 @@ import app.event.info.EventImpl;
 import latch.TaskScheduler;
 import app.logging2.Logger;
 import app.logging2.LoggerFactory;
-import analytics.sdk.agent.report.DeviceInfo;
+import app.report.payload.DeviceInfo;
 import app.session.ConfigFetcher;
 import app.config.CapabilityManager;
 import app.config.Config;

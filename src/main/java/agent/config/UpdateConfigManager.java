@@ -6,9 +6,9 @@ import glassbox.sdk.SessionCallbackHolder;
 import latch.TaskScheduler;
 import app.logging2.Logger;
 import app.logging2.LoggerFactory;
-import analytics.sdk.agent.report.DeviceInfo;
+import app.report.payload.DeviceInfo;
 import app.session.ConfigFetcher;
-import analytics.sdk.agent.session.ConfigSources;
+import app.session.ServiceContract;
 import app.session.SdkUtils;
 import app.config.MonitorConfig;
 import app.device.util.ConfigStore;
@@ -51,7 +51,7 @@ public class UpdateConfigManager extends ConfigManager {
         try {
             // fetch configuration from the server
             fetcher.fetchConfig(this, SdkUtils.createSenderFromServices(
-                    (ConfigSources.ConfigSource) serviceLocator.getService(26),
+                    (ServiceContract.ConfigSource) serviceLocator.getService(26),
                     serviceLocator));
             return true;
         } catch (Exception e) {

@@ -6,7 +6,7 @@ import android.view.View;
 import java.lang.ref.WeakReference;
 
 import glassbox.sdk.ScreenEvent;
-import brinoria.g51743671.se3c65e91.lifecycle.ScreenNamesState;
+import brinoria.g51743671.se3c65e91.lifecycle.ScreenNameTracker.ScreenNamesState;
 
 /**
  * Binds views to rules.

@@ -24,7 +24,7 @@ import agent.config.ViewBinder;
 import app.config.CapabilityManager;
 import app.config.Config;
 import app.config.Policy;
-import device.info.DeviceInfo;
+import app.analytics.sdk.device.info.DeviceInfo;
 import app.event.info.EventInfo;
 import app.event.info.MaskingInfo;
 import app.event.info.TextInfo;

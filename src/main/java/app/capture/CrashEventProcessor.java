@@ -128,7 +128,7 @@ public class CrashEventProcessor extends EventHandler2 {
         Collection<ThreadInfo> threadInfos = buildThreadInfos(event.getThreadStackTraces());
 
         CrashReport crashReport =
-                new CrashReport(className, message, stackTrace, threadName, threadInfos, event.getCrashTime(), event.getPointerCount2(), event.getFatal());
+                new CrashReport(className, message, stackTrace, threadName, threadInfos, event.getCrashTime(), event.getPointerCount(), event.getFatal());
         // Extra fields are added before the report is attached to the event.
         addFields(crashReport);
         event.setCrashReport(crashReport);

@@ -113,7 +113,7 @@ public class MetricsProcessor extends EventHandler2 implements Policy {
                     }
                 }
 
-                perfMetrics.putFragments("fragmentsMetrics", eventInfo.getPointerCount());
+                perfMetrics.putFragments("fragmentsMetrics", eventInfo.getNodes());
             }
             break;
             case View:

@@ -27,7 +27,7 @@ import glassbox.sdk.ValueListener;
 import agent.config.MaskViewProperty;
 import agent.config.ViewBinder;
 import agent.config.ViewRule;
-import device.info.DeviceInfo;
+import app.analytics.sdk.device.info.DeviceInfo;
 import app.logging2.Logger;
 import app.logging2.LoggerFactory;
 import app.device.util.CollectionUtils;

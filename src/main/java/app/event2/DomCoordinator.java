@@ -64,12 +64,12 @@ public final class DomCoordinator  extends EventQueue<SendableEvent> {
     public final EventData buildEvent2(EventInfo eventInfo) {
         // The device id is resolved from the context on every call. The latency value is what goes
         // into the timestamp field.
-        EventJson.Builder builder = EventJson.builder()
+        EventJson.EventBuilder builder = EventJson.builder()
                 .setIdentifier(storage2.resolveDeviceId(context))
                 .setDevice(eventInfo.getJson())
-                .setTracker(eventInfo.getTracker())
-                .setType(eventInfo.getType())
-                .setClickInfo(eventInfo.getClickInfo())
+                .setMetrics(eventInfo.getTracker())
+                .setEventType(eventInfo.getType())
+                .setEventPayload(eventInfo.getClickInfo())
                 .setTimeStamp(eventInfo.getLatency());
         // The first argument is storage2's session id and the third is eventInfo's own session id.
         // The payload is built with an empty map and an empty set.

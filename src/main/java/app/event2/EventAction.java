@@ -7,6 +7,9 @@ public enum EventAction {
     Activity, Alert, Back, Background, LongPress, NonNative, PageUnload, Scroll, SetText, Swipe, Tap, Tilt,
     UnHandledException, ZoomIn, ZoomOut;
 
+    /** The name the reports give the action. */
+    public final String label = name();
+
     /** Moves of the screen's content: swipes, scrolls, zooms and tilts. */
     public static boolean isGesture(EventAction action) {
         return isTouchAction(action) || Tilt == action;

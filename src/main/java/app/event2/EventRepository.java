@@ -16,7 +16,6 @@ import agent.config.Listeners;
 import app.config.Config;
 import app.config.Policy;
 import app.device.util.ByteUtils;
-import app.event.info.EventAttribute;
 import app.event.info.EventInfo;
 import app.logging2.Logger;
 import app.logging2.LoggerFactory;
@@ -144,7 +143,7 @@ public class EventRepository implements Policy, Listeners.ActivityEventListener2
         }
         // The form-validation label publishes nothing. It only tags eventInfo with
         // FORM_VALIDATION_ERROR.
-        eventInfo.setConfig(new EventAttribute(EventAttribute.Type.FORM_VALIDATION_ERROR, Boolean.TRUE, null));
+        eventInfo.setConfig(new app.event.info.Config(app.event.info.Config.EventType.FORM_VALIDATION_ERROR, Boolean.TRUE, null));
     }
 
     public final boolean isFireRateType(String fireRate) {

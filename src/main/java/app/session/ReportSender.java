@@ -35,11 +35,11 @@ public class ReportSender implements EventSink {
     public final CookieHeader jsonHeader;
     public final CookieHeader batchHeader;
     public final HttpTransport httpClient;
-    public final SessionConfig.ConfigSource config;
+    public final ServiceContract.ConfigSource config;
     public final UrlBuilder urlBuilder;
     public final EncryptionManager payloadFactory;
 
-    public ReportSender(HttpTransport httpTransport, SessionConfig.ConfigSource configProvider, UrlBuilder urlBuilder,
+    public ReportSender(HttpTransport httpTransport, ServiceContract.ConfigSource configProvider, UrlBuilder urlBuilder,
                          EncryptionManager payloadFactory, String correlationId) {
         this.config = configProvider;
         this.httpClient = httpTransport;

@@ -56,7 +56,7 @@ public class RequestRouter implements IndexedAccessor {
         return new DispatchResult(false);
     }
 
-    public static RequestRouter create(final Context context, ResultSink sink) {
+    public static RequestRouter create(final Context context, EventSink sink) {
         Map<Integer, EventDispatcher> handlers = new HashMap<>();
         LOG.log('d', "populate request handlers map");
 

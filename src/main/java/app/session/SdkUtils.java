@@ -17,10 +17,9 @@ import app.config.Config;
 import app.config.EncryptionManager;
 import cookies.CookieReader;
 import cookies.CookieReaderFactory;
-import app.sdk.core.device.DeviceInfo;
+import app.report.payload.DeviceInfo;
 import app.logging2.Logger;
 import app.logging2.LoggerFactory;
-import app.sdk.core.platform.info.DeviceInfoFactory;
 import brinoria.g51743671.se3c65e91.window.ServiceRegistry;
 import net.jalvovia.transport.HttpTransport;
 import net.jalvovia.transport.HttpTransportFactory;
@@ -136,7 +135,7 @@ public class SdkUtils {
      * Each casted service must have the expected type, or a ClassCastException escapes this
      * method.
      */
-    public static EventSink createSenderFromServices(SessionConfig.ConfigSource configProvider, ServiceRegistry serviceRegistry) {
+    public static EventSink createSenderFromServices(ServiceContract.ConfigSource configProvider, ServiceRegistry serviceRegistry) {
         Config config = (Config) serviceRegistry.getService(11);
         SessionStore sessionStore = (SessionStore) serviceRegistry.getService(15);
         ChallengeKeyProvider challengeKeyProvider = (ChallengeKeyProvider) serviceRegistry.getService(18);
@@ -163,7 +162,7 @@ public class SdkUtils {
      * Returns null instead of throwing when the transport or the sender cannot be built, so
      * callers must handle null.
      */
-    public static EventSink createSender(SessionConfig.ConfigSource configProvider, TransportFactory transportFactory, UrlBuilder urlBuilder,
+    public static EventSink createSender(ServiceContract.ConfigSource configProvider, TransportFactory transportFactory, UrlBuilder urlBuilder,
                                  EncryptionManager payloadFactory, int connectionTimeout, String correlationId) {
         try {
             HttpTransport httpClient = transportFactory.create(connectionTimeout, configProvider.getFragmentsList());
@@ -178,7 +177,7 @@ public class SdkUtils {
      * Builds the mobile user agent string from the SDK version and the application and device information
      */
     public static String buildUserAgent(Context context) {
-        DeviceInfo deviceInfo = DeviceInfoFactory.create(context);
+        DeviceInfo deviceInfo = app.analytics.sdk.device.info.DeviceInfo.create(context);
         boolean isTabletDevice = isTablet(context);
         // The tablet check runs again on every call. The app name is URL-encoded so that spaces or
         // slashes cannot break the token layout.

@@ -13,7 +13,7 @@ import app.config.MonitorConfig;
 import app.event.info.ViewCounter;
 import app.logging2.Logger;
 import app.logging2.LoggerFactory;
-import device.info.DeviceInfo;
+import app.analytics.sdk.device.info.DeviceInfo;
 import dispatch.DispatchResult;
 import brinoria.g51743671.se3c65e91.exception.CauseRuntimeException;
 import brinoria.g51743671.se3c65e91.exception.CauseWrapperException;
@@ -83,7 +83,7 @@ public class ServiceProvider implements ServiceRegistry, SessionStore {
             int action = request.getHandlerId();
             if (serviceUtils == null) {
                 LOG.log('d', "instantiating service utils.");
-                ResultSink sender = ResultSinkFactory.createSenderFromServices(callback, this);
+                EventSink sender = SdkUtils.createSenderFromServices(callback, this);
                 this.serviceUtils = RequestRouter.create(
                         this.context,
                         sender);

@@ -4,7 +4,7 @@ import java.util.EnumSet;
 
 import app.capture.ChainHeads;
 import app.capture.ProcessorChainFactory;
-import device.info.DeviceInfo;
+import app.analytics.sdk.device.info.DeviceInfo;
 import app.event.info.EventInfo;
 import app.event.info.EventQueue3;
 import app.event2.DomCoordinator;

@@ -23,7 +23,7 @@ import app.event.info.SendableEvent;
 import app.event.info.SizePolicy;
 import app.logging2.Logger;
 import app.logging2.LoggerFactory;
-import com.replay.sdk.session.AgentSettings;
+import app.session.ServiceContract;
 import app.session.ManifestServiceConfig;
 import app.session.ServiceProvider;
 import app.session.ServiceRequest;
@@ -222,7 +222,7 @@ public class JobRequestHandler {
             sendResult(resultReceiver, result, eventSender.getSessionTokens(), eventSender.getAdditionalTokens(), eventSender.getClseValue(),request.getHandlerId());
             return;
         }
-        AgentSettings.ConfigSource metadata = null;
+        ServiceContract.ConfigSource metadata = null;
         try {
             metadata = CollectionUtils.getMapValue(dataMap, "agentMetadata", null);
         } catch (Exception e) {

@@ -10,7 +10,7 @@ import app.capture.ChainHeads;
 import app.capture.ProcessorChainFactory;
 import app.capture.SnapshotCapture;
 import app.config.Sensitivity;
-import device.info.DeviceInfo;
+import app.analytics.sdk.device.info.DeviceInfo;
 import com.analytics.agent.event.EventComponent;
 import app.event2.EventReporter;
 import app.event2.EventSink;

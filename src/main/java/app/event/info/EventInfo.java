@@ -14,7 +14,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import com.analytics.agent.capture.RawCaptureInfo;
 import http.capture.HttpTransaction;
 import brinoria.g51743671.se3c65e91.lifecycle.TimerPair;
 import brinoria.g51743671.se3c65e91.lifecycle.ScreenNameTracker;
@@ -34,6 +33,9 @@ import webview.delegate.DomBlob;
 import webview.delegate.DomEvent;
 
 import org.json.JSONObject;
+
+import brinoria.g51743671.se3c65e91.viewpager.ViewInfo;
+import app.report.payload.CrashReport;
 
 /**
  * Mutable holder for one captured event; which fields are filled depends on the constructor used
@@ -70,7 +72,7 @@ public class EventInfo {
     public String pageName;
     public boolean flushed;
     public long duration;
-    public Collection<EventAttribute> attributes;
+    public Collection<Config> attributes;
     public UUID sessionId;
     public ViewRule viewRule;
     public TouchEventInfo sourceTarget;
@@ -126,7 +128,7 @@ public class EventInfo {
     public int customValue;
     public Map<String, Object> customData;
     public DomBlob actionInfo;
-    public RawCaptureInfo rawCapture;
+    public HttpTransaction rawCapture;
     public TouchEventInfo targetRef;
 
     /**
@@ -208,7 +210,7 @@ public class EventInfo {
         return records;
     }
 
-    public RawCaptureInfo getRawCapture() {
+    public HttpTransaction getRawCapture() {
         return rawCapture;
     }
 
@@ -314,7 +316,7 @@ public class EventInfo {
         return silent;
     }
 
-    public Collection<EventAttribute> getAttributes() {
+    public Collection<Config> getAttributes() {
         return attributes;
     }
 
@@ -463,7 +465,7 @@ public class EventInfo {
         return activityClass;
     }
 
-    public void setAttributes(Collection<EventAttribute> attributes) {
+    public void setAttributes(Collection<Config> attributes) {
         this.attributes = attributes;
     }
 
@@ -640,7 +642,7 @@ public class EventInfo {
     /**
      * Type is always rawCapture.
      */
-    public EventInfo(String name, RawCaptureInfo rawCapture) {
+    public EventInfo(String name, HttpTransaction rawCapture) {
         this(name, EventType.rawCapture);
         this.rawCapture = rawCapture;
     }
@@ -710,8 +712,8 @@ public class EventInfo {
     }
 
     public void setJson(JSONObject jsonObject) {
-        // Stores the result of JsonUtils.normalize, not the argument as passed.
-        this.json = JsonUtils.normalize(jsonObject);
+        // Stores a copy, not the argument as passed.
+        this.json = JsonUtils.copyJson(jsonObject);
     }
 
     /**
@@ -805,5 +807,120 @@ public class EventInfo {
 
     public void setRawData(HttpTransaction rawData) {
         this.rawData = rawData;
+    }
+
+    /** The screen names (activity, fragments, user screen) when the event happened. */
+    public ScreenNameTracker.ScreenNamesState screenNamesState;
+    /** The touched view's description. */
+    public ViewInfo viewInfo;
+    /** The struggle found on the event. */
+    public Config struggle;
+    public CrashReport crashReport;
+
+    public ScreenNameTracker.ScreenNamesState getTouchState() {
+        return screenNamesState;
+    }
+
+    public void setScreenNamesState(ScreenNameTracker.ScreenNamesState state) {
+        this.screenNamesState = state;
+    }
+
+    public void setCurrentScreen(ScreenNameTracker.ScreenNamesState state) {
+        setScreenNamesState(state);
+    }
+
+    public void setCallback(ScreenNameTracker.ScreenNamesState state) {
+        setScreenNamesState(state);
+    }
+
+    public void setCallback(DomEvent pageInfo) {
+        setPageInfo(pageInfo);
+    }
+
+    public ViewRule getViewInfo() {
+        return viewRule;
+    }
+
+    public void setViewInfo(ViewRule viewRule) {
+        setViewRule(viewRule);
+    }
+
+    public void setTransition(ViewRule viewRule) {
+        setViewRule(viewRule);
+    }
+
+    public void setViewInfo(ViewInfo viewInfo) {
+        this.viewInfo = viewInfo;
+    }
+
+    public ViewInfo getWindowInfo() {
+        return viewInfo;
+    }
+
+    public ViewInfo getViewData() {
+        return viewInfo;
+    }
+
+    public Config getConfig() {
+        return struggle;
+    }
+
+    public void setConfig(Config struggle) {
+        this.struggle = struggle;
+    }
+
+    public void setCrashReport(CrashReport crashReport) {
+        this.crashReport = crashReport;
+    }
+
+    public void setMetrics(PerformanceMetrics tracker) {
+        setTracker(tracker);
+    }
+
+    /** Adds the payload's values to the event's payload. */
+    public void addPayload(MapPayload added) {
+        if (added == null) {
+            return;
+        }
+        if (payload == null) {
+            payload = added;
+            return;
+        }
+        java.util.Iterator<String> keys = added.toJson().keys();
+        while (keys.hasNext()) {
+            String key = keys.next();
+            JsonUtils.safePut(payload.toJson(), key, added.toJson().opt(key));
+        }
+    }
+
+    /** When the event happened: its latency field holds the start time. */
+    public long getLatest() {
+        return latency;
+    }
+
+    public Point getPosition() {
+        return viewPoint;
+    }
+
+    public String getName() {
+        return eventName;
+    }
+
+    public void setName(String name) {
+        setEventName(name);
+    }
+
+    /** The view of the event's screen. */
+    public View getActivity() {
+        return view;
+    }
+
+    public void recordCrash(Throwable throwable, Thread thread, Map<Thread, StackTraceElement[]> threadStackTraces,
+                            long crashTime, Boolean fatal) {
+        setCrashInfo(throwable, thread, threadStackTraces, crashTime, !Boolean.FALSE.equals(fatal));
+    }
+
+    public static void clearReferences(EventInfo event) {
+        releaseReferences(event);
     }
 }

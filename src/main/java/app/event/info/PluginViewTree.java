@@ -12,7 +12,7 @@ import java.util.Map;
 import glassbox.sdk.ApplicationResolver;
 import app.logging2.Logger;
 import app.logging2.LoggerFactory;
-import device.info.DeviceInfo;
+import app.analytics.sdk.device.info.DeviceInfo;
 import app.device.util.CollectionUtils;
 
 /**

@@ -131,7 +131,7 @@ public class UserEventProcessor implements TrackerListener,
 				// The instanceof check leaves focusTime at its default when FocusTime is missing
 				// or not a Long.
 				if (viewFocusEvent.getProperty("FocusTime") instanceof Long) {
-					eventInfo.focusTime = (Long) viewFocusEvent.getProperty("FocusTime");
+					eventInfo.timestamp = (Long) viewFocusEvent.getProperty("FocusTime");
 				}
 				sendEvent(TriggerType.View, eventInfo, false);
 			}
@@ -160,7 +160,7 @@ public class UserEventProcessor implements TrackerListener,
 				LOGGER.log('d', "onDialog event triggered post delay ");
 				EventInfo eventInfo =
 						new EventInfo(appInfo.getSessionId(), EventAction.Alert);
-				eventInfo.targetView = dialogEvent.getTargetView();
+				eventInfo.view = dialogEvent.getTargetView();
 				sendEvent(TriggerType.Dialog, eventInfo, false);
 			}
 		});
@@ -184,7 +184,7 @@ public class UserEventProcessor implements TrackerListener,
 								eventValue, parameters);
 				// extraInfo is set only when the event carries one.
 				if (eventData != null) {
-					customEventInfo.extraInfo = new MapPayload(eventData);
+					customEventInfo.payload = new MapPayload(eventData);
 				}
 				// Custom events run synchronously through the last chain and are not queued.
 				new EventWorker(TriggerType.Custom, customEventInfo).execute();
@@ -367,7 +367,7 @@ public class UserEventProcessor implements TrackerListener,
 		}
 		EventInfo info = new EventInfo(appInfo.getSessionId(), sequenceId);
 		info.setSourceTarget(viewInfo);
-		info.targetView = rootView;
+		info.view = rootView;
 		sendEvent(TriggerType.Touch, info, isNonPopupScreen());
 		// Updated only after sendEvent returns, so a dropped repeat never replaces the remembered
 		// target.
@@ -432,7 +432,7 @@ public class UserEventProcessor implements TrackerListener,
 		// anrSequenceCount keeps its default unless the event provides one.
 		Integer pointerValue = (Integer) trackingEvent.getProperty("anrSequenceCount");
 		if (pointerValue != null) {
-			eventInfo.anrSequenceCount = pointerValue;
+			eventInfo.pointerCount = pointerValue;
 		}
 
 		EventWorker eventWorker = new EventWorker(TriggerType.Crash, eventInfo);

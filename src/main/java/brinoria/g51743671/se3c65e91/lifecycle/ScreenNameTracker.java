@@ -334,13 +334,13 @@ public class ScreenNameTracker implements Listeners.ScreenRenderListener, Policy
 
     }
 
-    public DetectScreenNamesState createState()
+    public ScreenNamesState createState()
     {
-        return new DetectScreenNamesState(getUserScreenName(), activityStateProvider.getFragmentData(),
+        return new ScreenNamesState(getUserScreenName(), activityStateProvider.getFragmentData(),
                 activityStateProvider.getTopActivityName());
     }
 
-    public boolean shouldExclude(DetectScreenNamesState state)
+    public boolean shouldExclude(ScreenNamesState state)
     {
         // discardAllNativeScreens excludes every state regardless of its names.
         return discardAllNativeScreens || state.matchesExclusion(excludedScreens, useMultipleFragmentsForExclusion);
@@ -349,12 +349,12 @@ public class ScreenNameTracker implements Listeners.ScreenRenderListener, Policy
     /**
      * Snapshot of the user screen name, fragment names and top activity name, compared by value.
      */
-    public static final class DetectScreenNamesState {
+    public static final class ScreenNamesState {
         public final String screenName;
         public final String activityName;
         public List<String> fragmentNames;
 
-        public DetectScreenNamesState(String screenName, List<NamedIndex> fragmentsInfo, String activityName) {
+        public ScreenNamesState(String screenName, List<NamedIndex> fragmentsInfo, String activityName) {
             this.screenName = screenName;
             // fragmentNames stays null when no fragments are given; null entries become null
             // names.
@@ -416,7 +416,7 @@ public class ScreenNameTracker implements Listeners.ScreenRenderListener, Policy
             if (this == o) return true;
             if (o == null || getClass() != o.getClass()) return false;
 
-            DetectScreenNamesState that = (DetectScreenNamesState) o;
+            ScreenNamesState that = (ScreenNamesState) o;
 
             return ObjectUtils.equalsSafe(screenName, that.screenName) &&
                     CollectionUtils.areEqual(fragmentNames, that.fragmentNames) &&

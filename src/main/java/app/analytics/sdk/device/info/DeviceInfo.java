@@ -39,7 +39,7 @@ public class DeviceInfo {
 
     public final static Logger LOG = LoggerFactory.getLogger(DeviceInfo.class);
 
-    public static app.analytics.sdk.payload.DeviceInfo info;
+    public static app.report.payload.DeviceInfo info;
 
     public static DecimalFormat decimalFormat = (DecimalFormat) NumberFormat.getCurrencyInstance(Locale.US);
 
@@ -50,14 +50,14 @@ public class DeviceInfo {
         decimalFormat.applyPattern("##.##");
     }
 
-    public static void set(app.analytics.sdk.payload.DeviceInfo deviceInfo) {
+    public static void set(app.report.payload.DeviceInfo deviceInfo) {
         DeviceInfo.info = deviceInfo;
     }
 
-    public static app.analytics.sdk.payload.DeviceInfo create(Context context) {
+    public static app.report.payload.DeviceInfo create(Context context) {
         synchronized (DeviceInfo.class) {
             if (info == null) {
-                info = new app.analytics.sdk.payload.DeviceInfo();
+                info = new app.report.payload.DeviceInfo();
                 // The first call does a full population. Later calls refresh only resolution,
                 // connection and display size.
                 return populateDeviceInfo(context);
@@ -90,7 +90,7 @@ public class DeviceInfo {
         fillDisplayInfo(info, context);
     }
 
-    public static app.analytics.sdk.payload.DeviceInfo populateDeviceInfo(Context context) {
+    public static app.report.payload.DeviceInfo populateDeviceInfo(Context context) {
         if (context == null) {
             throw new NullPointerException("Context can't be null");
         }
@@ -182,7 +182,7 @@ public class DeviceInfo {
         return po;
     }
 
-    public static void fillPackageInfo(Context context, app.analytics.sdk.payload.DeviceInfo info) {
+    public static void fillPackageInfo(Context context, app.report.payload.DeviceInfo info) {
         try {
             PackageManager pm = context.getPackageManager();
             PackageInfo p = pm.getPackageInfo(context.getPackageName(), 0);
@@ -209,7 +209,7 @@ public class DeviceInfo {
         }
     }
 
-    public static void fillDisplayInfo(app.analytics.sdk.payload.DeviceInfo info, Context context) {
+    public static void fillDisplayInfo(app.report.payload.DeviceInfo info, Context context) {
         DisplayMetrics metrics = DeviceInfo.getDisplayMetrics(context);
 
         // With no default display the size fields keep their previous values.
