@@ -27,4 +27,8 @@ public final class NativeBridge {
     public static byte[] getBytes(String preferenceId) {
         return null;
     }
+
+    /** Sends a message to the native runtime; nothing here receives it. */
+    public static void send(String message, String[] args) {
+    }
 }

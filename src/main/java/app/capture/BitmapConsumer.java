@@ -6,7 +6,7 @@ import android.view.TextureView;
 import android.view.View;
 
 import brinoria.g51743671.se3c65e91.reflection.ThrowingFunction;
-import glassbox.sdk.SelectorBuilderSettings;
+import app.sampling.callback.ResultCallback;
 
 /**
  * Passes a captured bitmap to the renderer for SurfaceView or TextureView plugins. Neither class
@@ -17,9 +17,9 @@ public class BitmapConsumer implements ThrowingFunction<Bitmap, Void> {
 
     private final PluginRenderer pluginRenderer;
     private final View view;
-    private final SelectorBuilderSettings.ResultCallback resultCallback;
+    private final ResultCallback resultCallback;
 
-    public BitmapConsumer(PluginRenderer renderer, View pluginView, SelectorBuilderSettings.ResultCallback resultCallback) {
+    public BitmapConsumer(PluginRenderer renderer, View pluginView, ResultCallback resultCallback) {
         this.pluginRenderer = renderer;
         this.view = pluginView;
         this.resultCallback = resultCallback;

@@ -9,7 +9,7 @@ import java.util.Collection;
 import app.device.util.ByteUtils;
 import app.device.util.CollectionUtils;
 import app.json.parser.JsonEofException;
-import app.json.parser.JsonLexer;
+import app.json.parser.JsonStreamParser;
 import app.json.parser.JsonListener;
 import app.json.parser.JsonParser;
 import app.json.parser.NotJsonObjectException;
@@ -48,7 +48,7 @@ public class FinalResponseProcessor {
                 try {
                     jsonParser.parse(payload.getBody(), 0, new JsonListener() {
                         @Override
-                        public void onMember(JsonLexer.Token token, byte[] bytes, int keyStart, int keyLength,
+                        public void onMember(JsonStreamParser.Type token, byte[] bytes, int keyStart, int keyLength,
                                              int valueStart, int valueLength) {
                             // check if key match one of the patterns on the list and mask the value it refers to
                             if (containsPattern(keyStart, payload, keyLength, regexps)) {
@@ -61,7 +61,7 @@ public class FinalResponseProcessor {
                         }
 
                         @Override
-                        public void onValue(JsonLexer.Token token, byte[] bytes, int offset, int valueStart, int length) {
+                        public void onValue(JsonStreamParser.Type token, byte[] bytes, int offset, int valueStart, int length) {
 
                         }
 

@@ -62,7 +62,7 @@ public class PayloadProcessor extends EventHandler2 implements Policy {
             // A transaction without a response is discarded, so a request on its own is never
             // reported.
             if (transaction != null && transaction.getResponse() != null) {
-                FilterConfig filters = payloadFilters.findFilterModelForUrl(transaction.getUrl());
+                FilterConfig filters = payloadFilters.findMatchingFilter(transaction.getUrl());
                 // When no filter model matches the URL, the bodies and duration stay as captured,
                 // but header exclusion and masking below still apply.
                 if (filters != null) {
@@ -185,7 +185,7 @@ public class PayloadProcessor extends EventHandler2 implements Policy {
                     FinalResponseProcessor bridge = new FinalResponseProcessor();
                     // Id 2 rules hand their value bytes to FinalResponseProcessor. If it returns
                     // null, the unfiltered payload is kept.
-                    HttpPayload filteredPayload = bridge.applyPayloadFilters(payload, fields);
+                    HttpPayload filteredPayload = bridge.maskPayload(payload, fields);
                     if (filteredPayload != null) {
                         return filteredPayload;
                     }

@@ -16,7 +16,7 @@ import latch.MainThreadExecutor;
 import latch.UiExecutor;
 import app.logging2.Logger;
 import app.logging2.LoggerFactory;
-import glassbox.sdk.SelectorBuilderSettings;
+import app.sampling.callback.ResultCallback;
 import touch.EventCounter;
 import touch.TouchEventInfo;
 import brinoria.g51743671.se3c65e91.view.ViewUtils;
@@ -198,7 +198,7 @@ public class PluginViewProcessor extends EventHandler2 {
         @Override
         public void run(final MainThreadExecutor.Completion completion) {
             View view = viewRef.get();
-            getRenderer(PluginViewProcessor.this).capturePluginData(view, PluginViewProcessor.this.dataStore, new SelectorBuilderSettings.ResultCallback<PluginRenderer.PluginData>() {
+            getRenderer(PluginViewProcessor.this).capturePluginData(view, PluginViewProcessor.this.dataStore, new ResultCallback<PluginRenderer.PluginData>() {
                 @Override
                 public void onResult(PluginRenderer.PluginData pluginData, boolean success, Exception e) {
                     if (success) {

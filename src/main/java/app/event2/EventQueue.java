@@ -28,7 +28,7 @@ import app.event.info.ViewCounter;
 import brinoria.g51743671.se3c65e91.exception.TaskScheduleException;
 import latch.MainThreadChecker;
 import latch.TaskScheduler;
-import latch.UiThreadChecker;
+import latch.UiExecutor.UiThreadChecker;
 import brinoria.g51743671.se3c65e91.lifecycle.DeviceStateMonitor;
 import app.logging2.Logger;
 import app.logging2.LoggerFactory;

@@ -41,7 +41,7 @@ public class CompositeInterceptor implements Policy, ActivityEventListener2 {
 
         // The started flag is read once here, so the interceptor gets the state as of its
         // creation. Later changes reach it only through the update callbacks below.
-        HttpCaptureInterceptor httpCaptureInterceptor = new HttpCaptureInterceptor(MonitorSdk.getSdkInstance().getCaptureSettings(), MonitorSdk.isStarted());
+        HttpCaptureInterceptor httpCaptureInterceptor = new HttpCaptureInterceptor(SessionSdk.getSdkInstance().getCaptureSettings(), SessionSdk.isStarted());
         interceptors.add(new WeakReference<>(httpCaptureInterceptor));
         return httpCaptureInterceptor;
     }

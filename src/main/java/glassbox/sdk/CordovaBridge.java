@@ -67,7 +67,7 @@ final class CordovaBridge {
      * value is a valid URL, but an Activity context is registered either way.
      */
     public static void startSdk(Context context) throws AgentException {
-        if((Agent.sdkInstance.getBootstrapMode() == 1) && (Agent.isStarted())) {
+        if((SessionSdk.sdkInstance.getBootstrapMode() == 1) && (SessionSdk.isStarted())) {
             LOG.log('d', "starting LightWeightMode canceled. Vantix is set to NativeBootStrap!");
             return;
         }
@@ -90,7 +90,7 @@ final class CordovaBridge {
         // isValidUrl is false for null, so a missing config or url skips the start.
         if (URLUtil.isValidUrl(urlString)) {
             StartupSettings startupSettings = StartupSettings.Builder.create().setInternalConfigurationPolicy().withApplicationCtx(context).disableAndroidXSupport().disableNativeDetection().withSDKType("Cordova").build();
-            Agent.start(startupSettings);
+            SessionSdk.start(startupSettings);
         }
         if (context instanceof Activity) {
             register((Activity) context);
@@ -109,7 +109,7 @@ final class CordovaBridge {
      * Ignored unless the agent runs and at least one argument is given.
      */
     private static void setClsCookie(JSONArray args) throws JSONException {
-        if (!Agent.isStarted()) {
+        if (!SessionSdk.isStarted()) {
             return;
         }
         if (args.length() < 1) {
@@ -120,7 +120,7 @@ final class CordovaBridge {
         clsCookie = args.getString(0);
         if (clsCookie != null) {
             LOG.log('i', "Setting cls cookie %s", clsCookie);
-            Agent.sdkInstance.getHybridHandler().setClsCookie(clsCookie);
+            SessionSdk.sdkInstance.getHybridHandler().setClsCookie(clsCookie);
         }
     }
 
@@ -153,7 +153,7 @@ final class CordovaBridge {
         JSONObject properties = args.getJSONObject(1);
         eventName = args.getString(0);
         Map<String, Object> propertiesMap = JsonUtils.toMap(properties);
-        Agent.reportCustomEvent(eventName, propertiesMap);
+        SessionSdk.reportCustomEvent(eventName, propertiesMap);
     }
 
     /**
@@ -181,7 +181,7 @@ final class CordovaBridge {
         }
         // The weak reference may already be cleared, so activity can be null here.
         Activity activity = activityRef.get();
-        Agent.start(builder.withActivityCtx(activity).build());
+        SessionSdk.start(builder.withActivityCtx(activity).build());
     }
 
 
@@ -189,18 +189,18 @@ final class CordovaBridge {
         if (args.length() != 1) {
             throw new AgentException(String.format("Wrong number of arguments for onEvent action: %s", args.length()));
         }
-        if (!Agent.isStarted()) {
+        if (!SessionSdk.isStarted()) {
             throw new AgentException("Can't report event before lumenor agent was initialized");
         }
         String eventName = args.getString(0);
-        Agent.sdkInstance.getHybridHandler().reportViewEvent(eventName, view);
+        SessionSdk.sdkInstance.getHybridHandler().reportViewEvent(eventName, view);
     }
 
     private static void startScreen(JSONArray args) throws JSONException, AgentException {
         if (args == null || args.length() != 1) {
             throw new AgentException(String.format("Wrong number of arguments for onStartScreen action: %s", args));
         }
-        Agent.startScreen(args.getString(0));
+        SessionSdk.startScreen(args.getString(0));
 
     }
 
@@ -209,7 +209,7 @@ final class CordovaBridge {
      * content at indexes 0 to 3; a shorter array throws JSONException, which executeAction wraps.
      */
     private static void domReport(JSONArray args, View view) throws JSONException {
-        if (!Agent.isStarted()) {
+        if (!SessionSdk.isStarted()) {
             return;
         }
 
@@ -221,7 +221,7 @@ final class CordovaBridge {
         mergeSessionCookies(properties);
         url = args.getString(2);
         domContent = args.getString(3);
-        Agent.sdkInstance.getHybridHandler().reportDom(eventName, properties, domContent, url, view);
+        SessionSdk.sdkInstance.getHybridHandler().reportDom(eventName, properties, domContent, url, view);
 
     }
 
@@ -241,7 +241,7 @@ final class CordovaBridge {
         }
         if (prioritySessionCookie != null) {
             properties.put(COOKIE_HEADER, prioritySessionCookie);
-            Agent.sdkInstance.getHybridHandler().setSessionCookie(prioritySessionCookie);
+            SessionSdk.sdkInstance.getHybridHandler().setSessionCookie(prioritySessionCookie);
         }
     }
 
@@ -260,7 +260,7 @@ final class CordovaBridge {
                     startAction(args, view);
                     break;
                 case ACTION_STOP:
-                    Agent.stop();
+                    SessionSdk.stop();
                     break;
                 case ACTION_DOM_REPORT:
                     domReport(args, view);
@@ -281,10 +281,10 @@ final class CordovaBridge {
                     startScreen(args);
                     break;
                 case ACTION_PAUSE:
-                    Agent.pauseSession();
+                    SessionSdk.pauseSession();
                     break;
                 case ACTION_RESUME:
-                    Agent.resumeSession();
+                    SessionSdk.resumeSession();
                     break;
             }
         } catch (JSONException e) {
@@ -293,19 +293,19 @@ final class CordovaBridge {
     }
 
     public static boolean isStarted() {
-        return Agent.isStarted();
+        return SessionSdk.isStarted();
     }
 
     public static String getSessionId() {
-        return Agent.getSessionId();
+        return SessionSdk.getSessionId();
     }
 
     public static void optIn(Context context) {
-        Agent.sdkInstance.optIn(context);
+        SessionSdk.sdkInstance.optIn(context);
     }
 
     public static void optOut(Context context) {
-        Agent.sdkInstance.optOut(context);
+        SessionSdk.sdkInstance.optOut(context);
     }
 
     public static Map<String, String> integrationTokens(JSONArray args) throws AgentException {
@@ -318,7 +318,7 @@ final class CordovaBridge {
         if (integrationId < 0) {
             throw new AgentException(String.format("Wrong argument for integrationTokens action: %s - must be positive int", integrationId));
         }
-        return Agent.integrationTokens(integrationId);
+        return SessionSdk.integrationTokens(integrationId);
     }
 
     public static boolean isIntegrationTokensReady(JSONArray args) throws AgentException {
@@ -329,7 +329,7 @@ final class CordovaBridge {
         if (integrationId < 0) {
             throw new AgentException(String.format("Wrong argument for isIntegrationTokensReady action: %s - must be positive int", integrationId));
         }
-        return Agent.isIntegrationTokensReady(integrationId);
+        return SessionSdk.isIntegrationTokensReady(integrationId);
     }
 
     /**

@@ -20,17 +20,17 @@ final class CordovaEventReporter {
     }
 
     public static void setClsCookie(String clsCookie) {
-        if (!Agent.isStarted()) {
+        if (!SessionSdk.isStarted()) {
             return;
         }
         if (clsCookie != null) {
             LOG.log('i', "Setting cls cookie %s", clsCookie);
-            Agent.sdkInstance.getHybridHandler().setClsCookie(clsCookie);
+            SessionSdk.sdkInstance.getHybridHandler().setClsCookie(clsCookie);
         }
     }
 
     public static void reportEvent(String eventName, JSONObject properties) throws JSONException {
         Map<String, Object> propertiesMap = JsonUtils.toMap(properties);
-        Agent.reportCustomEvent(eventName, propertiesMap);
+        SessionSdk.reportCustomEvent(eventName, propertiesMap);
     }
 }

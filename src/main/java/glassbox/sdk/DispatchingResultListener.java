@@ -7,22 +7,22 @@ import latch.UiExecutor;
  * If built on the UI thread, it posts results back to the UI thread. Otherwise it calls the
  * wrapped listener directly on the reporting thread.
  */
-public class DispatchingResultListener implements Agent.ResultListener {
+public class DispatchingResultListener implements SessionSdk.ResultCallback {
 
     public boolean async;
 
-    public Agent.ResultListener callback;
+    public SessionSdk.ResultCallback callback;
 
     public UiExecutor dispatcher;
 
-    public DispatchingResultListener(UiExecutor.UiThreadChecker checker, UiExecutor uiExecutor, Agent.ResultListener callback) {
+    public DispatchingResultListener(UiExecutor.UiThreadChecker checker, UiExecutor uiExecutor, SessionSdk.ResultCallback callback) {
         // The thread is sampled once, at construction, not when a result arrives.
         this.async = checker.isOnUiThread();
         this.callback = callback;
         this.dispatcher = uiExecutor;
     }
 
-    public DispatchingResultListener(UiExecutor uiExecutor, Agent.ResultListener callback) {
+    public DispatchingResultListener(UiExecutor uiExecutor, SessionSdk.ResultCallback callback) {
         this.async = new MainThreadChecker().isOnUiThread();
         this.callback = callback;
         this.dispatcher = uiExecutor;
@@ -52,7 +52,7 @@ public class DispatchingResultListener implements Agent.ResultListener {
         }
     }
 
-    public static Agent.ResultListener getCallbackOf(DispatchingResultListener del) {
+    public static SessionSdk.ResultCallback getCallbackOf(DispatchingResultListener del) {
         return del.callback;
     }
 }

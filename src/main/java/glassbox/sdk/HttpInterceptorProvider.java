@@ -24,7 +24,7 @@ public final class HttpInterceptorProvider {
 
     public HttpInterceptorProvider() {
         // Needs the SDK instance, so first use must follow SDK setup.
-        SessionAgent sdk = SdkProvider.getSdkInstance();
+        SessionAgent sdk = SessionSdk.getSdkInstance();
 
         // The same composite is registered both as an activity listener and as a policy.
         sdk.register((Listeners.ActivityEventListener2) this.config);

@@ -35,7 +35,7 @@ public class MemoryPressureHandler {
 
     public final void shutdownAgent() {
         LOG.log('i', "Shutting down Agent due to memory running low");
-        Agent.stop();
+        SessionSdk.stop();
     }
 
     /**

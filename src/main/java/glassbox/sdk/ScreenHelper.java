@@ -32,7 +32,7 @@ public final class ScreenHelper {
     public static void setScreenAsSensitive(Fragment fragment) {
         // A null fragment is only logged, and nothing is marked sensitive.
         if (fragment != null) {
-            SessionRecorder.setScreenAsSensitive(fragment.getClass().getSimpleName());
+            SessionSdk.setScreenAsSensitive(fragment.getClass().getSimpleName());
         } else {
             LOGGER.log('s', "setScreenAsSensitive with null fragment");
         }
@@ -41,7 +41,7 @@ public final class ScreenHelper {
     public static void setViewAsSensitive(View view, ScreenEvent screenEvent) {
         // Any failure is swallowed and logged, so the caller never sees an exception.
         try {
-            SessionRecorder.setViewAsSensitive(view, screenEvent);
+            SessionSdk.setViewAsSensitive(view, screenEvent);
         } catch (Throwable th) {
             LOGGER.log('s', "Failed setViewAsSensitive", th);
         }
