@@ -5,6 +5,8 @@ import android.content.Context;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
+import sdk.mobile.core.latch.SdkStartWorker;
+
 import app.logging2.Logger;
 import app.logging2.LoggerFactory;
 
@@ -32,7 +34,7 @@ public class WorkManagerScheduler implements BackgroundWorker {
     @Override
     public void enqueue() {
         if (this.workManager != null) {
-            this.workManager.enqueue(new OneTimeWorkRequest.Builder(BackgroundTaskWorker.class)
+            this.workManager.enqueue(new OneTimeWorkRequest.Builder(SdkStartWorker.class)
                     .addTag(WORK_TAG)
                     .build()
             );

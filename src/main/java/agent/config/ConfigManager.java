@@ -32,7 +32,6 @@ import app.config.FilterParser;
 import app.config.MonitorConfig;
 import app.config.Policy;
 import app.device.util.AssetReader;
-import analytics.sdk.agent.util.ConfigContext;
 import app.device.util.ConfigStore;
 import app.device.util.JsonUtils;
 import app.device.util.TrackedJsonObject;
@@ -116,7 +115,7 @@ public abstract class ConfigManager implements ActiveCheck, ConfigFetcher.Callba
             } else {
                 try {
                     LOG.log('d', "loading configuration from asset folder");
-                    localConfig = new ConfigMap(JsonUtils.parseToMap(localConfigAsString), 1, ConfigContext.getInstance());
+                    localConfig = new ConfigMap(JsonUtils.parseToMap(localConfigAsString), 1, app.device.util.ConfigManager.getInstance());
                 } catch (JSONException e) {
                     LOG.log('w', "Failed building configuration from %s", assetPath);
                 }

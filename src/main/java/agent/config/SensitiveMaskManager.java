@@ -33,10 +33,9 @@ import app.screen.rules.NamedScreenRulesBuilder;
 import brinoria.g51743671.se3c65e91.lifecycle.ScreenNameTracker.ScreenNamesState;
 import app.config.Config;
 import app.config.Policy;
-import agent.text.Strings;
 import app.device.util.ClassNames;
 import app.device.util.CollectionUtils;
-import agent.util.ConfigManager;
+import app.device.util.ConfigManager;
 import app.device.util.ObjectUtils;
 import brinoria.g51743671.se3c65e91.view.ViewUtils;
 import brinoria.g51743671.se3c65e91.viewpager.Traverser;
@@ -305,7 +304,7 @@ public class SensitiveMaskManager
             LOGGER.log('d', "android isn\u2019t configured");
             return;
         }
-        final int mode = configParser.parseDefaultMode(android);
+        final int mode = configParser.getDefaultMaskingMode(android);
         // The default mode is updated before applyScreens, which also receives it as the fallback
         // mode for screens without a "mode" value.
         screenRules.get(DEFAULT_SCREEN_KEY)
@@ -566,8 +565,8 @@ public class SensitiveMaskManager
             final String name = ClassNames.stripPackage(String.valueOf(SensitiveScreenProperty.get(NAME_KEY)));
             final Object modeRaw = SensitiveScreenProperty.get(MODE_KEY);
             final Object maskStrategyRaw = SensitiveScreenProperty.get(MASK_STRATEGY_KEY);
-            final int maskStrategy = configParser.parseMaskStrategy(String.valueOf(maskStrategyRaw));
-            final int mode = configParser.parseMode(String.valueOf(modeRaw), defaultMode);
+            final int maskStrategy = configParser.getMaskStrategy(String.valueOf(maskStrategyRaw));
+            final int mode = configParser.getMaskingMode(String.valueOf(modeRaw), defaultMode);
             final Collection<MaskViewProperty> unSensitiveRules = parseViewRules(
                     context, (Collection<Map<String, Object>>) SensitiveScreenProperty.get(UNMASK_VIEWS_KEY), false, UNMASK_VIEW_OPTIONS);
             final Collection<MaskViewProperty> sensitiveRules = parseViewRules(
@@ -575,7 +574,7 @@ public class SensitiveMaskManager
             final Collection<MaskViewProperty> encryptedRules = parseViewRules(
                     context, (Collection<Map<String, Object>>) SensitiveScreenProperty.get(ENCRYPT_VIEWS_KEY), true, ENCRYPT_VIEW_OPTIONS);
             Object excludeOnSwipe = SensitiveScreenProperty.get(EXCLUDE_ON_SWIPE_KEY);
-            boolean enabled = configParser.parseExcludeOnSwipe(excludeOnSwipe);
+            boolean enabled = configParser.isTrueFlag(excludeOnSwipe);
 
             // Rules still held by an existing entry of the same name are passed to the new entry
             // as blocked rules. When the same name appears twice in the list, the second entry
@@ -586,10 +585,10 @@ public class SensitiveMaskManager
             }
 
             Object resolveOverMaskingValue = SensitiveScreenProperty.get(RESOLVE_OVER_MASKING_KEY);
-            boolean resolveOverMasking = configParser.parseResolveOverMasking(resolveOverMaskingValue);
+            boolean resolveOverMasking = configParser.isTrue(resolveOverMaskingValue);
 
             Object reduceOverMaskingRatioValue = SensitiveScreenProperty.get(REDUCE_OVER_MASKING_RATIO_KEY);
-            double reduceOverMaskingRatio = configParser.parseRatio(reduceOverMaskingRatioValue, DEFAULT_OVER_MASKING_RATIO);
+            double reduceOverMaskingRatio = configParser.asDouble(reduceOverMaskingRatioValue, DEFAULT_OVER_MASKING_RATIO);
 
             NamedScreenRulesBuilder screenRulesBuilder = new NamedScreenRulesBuilder(name);
             screenRulesBuilder.mode = mode;
@@ -710,7 +709,7 @@ public class SensitiveMaskManager
                 options.isSensitiveByContentDescription() ?
                         currentView.getContentDescription() : null,
                 TextUtils.isEmpty(options.getSelector()) ?
-                        Strings.nullToEmpty(screenName) : options.getSelector(),
+                        (screenName == null ? "" : screenName) : options.getSelector(),
                 Collections.emptyList(),
                 Collections.emptySet(),
                 options.isSensitiveByClassName() ?

@@ -2,7 +2,6 @@ package agent.config;
 
 import android.content.Context;
 
-import analytics.sdk.agent.device.launch.LaunchMarker;
 import app.event2.EventSink;
 import app.event.info.EventImpl;
 import latch.TaskScheduler;
@@ -129,7 +128,7 @@ public class ServerConfigManager extends ConfigManager {
         notifyPolicies(config);
         if (!shouldSkip) {
             // Install components only if monitoring is enabled 
-            LaunchMarker.markAppLaunched(storage);
+            app.analytics.sdk.device.info.DeviceInfo.markAppLaunched(storage);
             sessionStarter.install();
             // Location is pushed only when monitoring is on and the reporting flag is enabled.
             boolean locationEnabled = locationFlags.isEnabled(FeatureFlag.locationReporting);

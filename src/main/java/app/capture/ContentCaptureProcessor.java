@@ -18,6 +18,7 @@ import java.util.Map;
 import java.util.Set;
 
 import glassbox.sdk.ScreenEvent;
+import brinoria.g51743671.se3c65e91.viewpager.Traverser;
 import glassbox.sdk.ViewHooks;
 import agent.config.FeatureFlag;
 import agent.config.ViewBinder;
@@ -70,8 +71,8 @@ public class ContentCaptureProcessor extends EventHandler2 implements Policy {
     public final CapabilityManager featureFlags;
     public final ScreenNameTracker modeProvider;
     public final ViewBinder converter;
-    public final ViewSerializer viewSerializer;
-    public final ViewHooks.Traverser<View> viewProcessor;
+    public final ViewHooks viewSerializer;
+    public final Traverser<View> viewProcessor;
     public final ViewStackManager sessionInfo;
     public SelectorBuilderSettings maskingRules;
     /**
@@ -81,8 +82,8 @@ public class ContentCaptureProcessor extends EventHandler2 implements Policy {
     public int maxElementLength = 1000;
     public int maxViewLength = 10000;
 
-    public ContentCaptureProcessor(ViewSerializer idiuxProcessor,
-                                   ViewHooks.Traverser<View> textViewProcessor,
+    public ContentCaptureProcessor(ViewHooks idiuxProcessor,
+                                   Traverser<View> textViewProcessor,
                                    ServiceRegistry serviceRegistry) {
         viewProcessor = textViewProcessor;
         featureFlags = (CapabilityManager) serviceRegistry.get(12);
@@ -169,7 +170,7 @@ public class ContentCaptureProcessor extends EventHandler2 implements Policy {
             // Dirty rects are computed only when none exist yet and the event is unhandled. This
             // must run before the walk, because visit skips views inside these rects.
             if (CollectionUtils.isNullOrEmpty(eventInfo.getDirtyRects()) && !eventInfo.getHandled()) {
-                eventInfo.addDirtyRects(CollectionUtils.filter(viewSerializer.serialize(eventInfo.getViewInfo(), sourceView, sessionInfo.isDialogLayer(), sessionInfo.getTopElement().hashCode()), RectFilters.DEFAULT));
+                eventInfo.addDirtyRects(CollectionUtils.filter(viewSerializer.resolve(eventInfo.getViewInfo(), sourceView, sessionInfo.isDialogLayer(), sessionInfo.getTopElement().hashCode()), RectFilters.DEFAULT));
             }
 
             // One collector serves the source view and every dependent view, so deduplication and
@@ -216,7 +217,7 @@ public class ContentCaptureProcessor extends EventHandler2 implements Policy {
     /**
      * Per-event visitor holding the running text budget, deduplicated texts and masking entries.
      */
-    public static class ViewCollector extends ViewHooks.Traverser.ViewCollectorVisitor {
+    public static class ViewCollector extends Traverser.ViewCollectorVisitor {
         public final Set<TextInfo> seenTexts = new LinkedHashSet<>();
         public final Rect screenBounds;
         public final EventInfo eventContext;
@@ -225,7 +226,7 @@ public class ContentCaptureProcessor extends EventHandler2 implements Policy {
         public final boolean maskingEnabled;
         public final int maxElementLength;
         public final int maxViewLength;
-        public final ViewHooks.Traverser.ClickmapConfig options;
+        public final Traverser.ClickmapConfig options;
 
         public final List<MaskingInfo> elements = new ArrayList<>();
         public int textLength = 0;
@@ -242,7 +243,7 @@ public class ContentCaptureProcessor extends EventHandler2 implements Policy {
             this.maskingRules = maskingRules;
             this.maxElementLength = maxElementLength;
             this.maxViewLength = maxViewLength;
-            ViewHooks.Traverser.ClickmapConfig.ClickmapConfigBuilder builder = new ViewHooks.Traverser.ClickmapConfig.ClickmapConfigBuilder();
+            Traverser.ClickmapConfig.ClickmapConfigBuilder builder = new Traverser.ClickmapConfig.ClickmapConfigBuilder();
             // With masking on, the traversal options change to sensitive and not includeAll.
             if (maskingEnabled) {
                 builder.sensitive = true;
@@ -254,7 +255,7 @@ public class ContentCaptureProcessor extends EventHandler2 implements Policy {
         }
 
         @Override
-        public ViewHooks.Traverser.ClickmapConfig getOptions() {
+        public Traverser.ClickmapConfig getOptions() {
             return options;
         }
 
@@ -286,10 +287,10 @@ public class ContentCaptureProcessor extends EventHandler2 implements Policy {
             return text.length() <= maxElementLength && this.textLength + text.length() <= maxViewLength;
         }
 
-        public ViewHooks.Traverser.VisitResult visit(String parentName, String parentCoordinates, View view, int indexInParent) {
+        public Traverser.VisitResult visit(String parentName, String parentCoordinates, View view, int indexInParent) {
             // An invisible view hides its whole subtree.
             if (!ViewUtils.isVisible(view)) {
-                return ViewHooks.Traverser.VisitResult.IgnoreChildren;
+                return Traverser.VisitResult.IgnoreChildren;
             }
 
             final boolean isInScreen = ViewUtils.isVisibleInScreen(view, screenBounds);
@@ -304,7 +305,7 @@ public class ContentCaptureProcessor extends EventHandler2 implements Policy {
             // Off-screen, sensitive, encrypted or dirty-rect views are skipped along with their
             // children.
             if (!isInScreen || event.isSensitive() || event.shouldEncrypt() || ViewUtils.isViewContainedInRects(view, eventContext.getDirtyRects())) {
-                return ViewHooks.Traverser.VisitResult.IgnoreChildren;
+                return Traverser.VisitResult.IgnoreChildren;
             }
 
             if (view instanceof TextView) {
@@ -320,15 +321,15 @@ public class ContentCaptureProcessor extends EventHandler2 implements Policy {
                     // The budget is checked even when this text was rejected or duplicated. Once
                     // textLength reaches maxViewLength, the rest of the tree is not visited.
                     if (textLength >= maxViewLength) {
-                        return ViewHooks.Traverser.VisitResult.Stop;
+                        return Traverser.VisitResult.Stop;
                     }
                 }
             }
-            return ViewHooks.Traverser.VisitResult.Continue;
+            return Traverser.VisitResult.Continue;
         }
 
         @Override
-        public ViewHooks.Traverser.VisitResult visit(String parentName, String parentCoordinates, Object parentView, int indexInParent) {
+        public Traverser.VisitResult visit(String parentName, String parentCoordinates, Object parentView, int indexInParent) {
             // The parent object must be a View, or the cast throws.
             return visit(parentName, parentCoordinates, (View) parentView, indexInParent);
         }

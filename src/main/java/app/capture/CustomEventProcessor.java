@@ -16,7 +16,6 @@ import app.event.info.EventInfo;
 import app.event.info.TrackerListener.TriggerType;
 import app.logging2.Logger;
 import app.logging2.LoggerFactory;
-import app.report.payload.CustomEventPayload;
 
 /**
  * This processor is responsible for serializing the user data into the server wanted custom data structure
@@ -193,7 +192,7 @@ public class CustomEventProcessor extends EventHandler2 implements Policy {
         // Missing custom data gives the payload null data, not an empty map.
         Map<String, Object> data = customData!=null? convertMap(customData): null;
 
-        final CustomEventPayload payLoadInfo = new CustomEventPayload(event.getCustomName(), event.getCustomValue(), data);
+        final app.report.payload.EventInfo payLoadInfo = new app.report.payload.EventInfo(event.getCustomName(), event.getCustomValue(), data);
         event.setPayload(payLoadInfo);
         return DetectorResult.Processed;
     }

@@ -45,6 +45,18 @@ public class PathTracker<Node> {
         segments.clear();
     }
 
+    public void add(Node node) {
+        push(node);
+    }
+
+    public void clear() {
+        reset();
+    }
+
+    public String get() {
+        return getPath();
+    }
+
     public String getPath() {
         return TextUtils.join(">", segments);
     }

@@ -33,7 +33,7 @@ public class PluginTreeResolver implements ViewFinder {
 
   @Override
   public View findView(PluginViewTree potentialView) {
-    return getPluginContainer(potentialView.getPluginTree());
+    return toPluginView(potentialView.getPluginTree());
   }
 
 

@@ -23,6 +23,7 @@ import java.util.Set;
 
 import glassbox.sdk.ApplicationResolver;
 import glassbox.sdk.ScreenEvent;
+import glassbox.sdk.ViewHooks;
 import glassbox.sdk.ValueListener;
 import agent.config.MaskViewProperty;
 import agent.config.ViewBinder;
@@ -40,7 +41,7 @@ import brinoria.g51743671.se3c65e91.viewpager.Traverser.VisitResult;
 /**
  * Component responsible for gathering all Views containing sensitive information.
  */
-public class SensitiveViewScanner {
+public class SensitiveViewScanner implements ViewHooks {
     public final ViewBinder scanConfig;
     public final Traverser<View> viewTreeVisitor;
     public final Map<Integer, Map<Integer, Pair<WeakReference<View>, ScreenEvent>>> viewCache;
@@ -118,6 +119,15 @@ public class SensitiveViewScanner {
         Collection<ViewCandidate> sensitiveViews = detector.getSensitiveViewSet();
         detector.release();
         return sensitiveViews;
+    }
+
+    @Override
+    public Collection<Rect> resolve(ViewRule ruleSet, View view, boolean dialogLayer, int activityHash) {
+        Collection<Rect> rects = new ArrayList<>();
+        for (ViewCandidate candidate : collectCachedViews(ruleSet, view, dialogLayer, activityHash)) {
+            rects.add(candidate.getBounds());
+        }
+        return rects;
     }
 
     /**

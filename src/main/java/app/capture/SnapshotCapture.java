@@ -20,12 +20,12 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 
-import com.analytics.sdk.ErrorReporter;
-import com.analytics.sdk.ViewSource;
+import agent.config.Listeners;
+import glassbox.sdk.ScreenEvent;
+import glassbox.sdk.ValueListener;
 import app.sampling.callback.ResultCallback;
 import brinoria.g51743671.se3c65e91.lifecycle.DeviceStateMonitor;
-import com.analytics.sdk.functional.Function;
-import com.analytics.sdk.lifecycle.ScreenIndexer;
+import brinoria.g51743671.se3c65e91.reflection.ThrowingFunction;
 import app.logging2.Logger;
 import app.logging2.LoggerFactory;
 import app.event.info.VisualPayload;
@@ -33,7 +33,7 @@ import app.device.util.CollectionUtils;
 import com.analytics.sdk.util.PixelCopier;
 import brinoria.g51743671.se3c65e91.view.ViewUtils;
 
-public class SnapshotCapture implements ScreenIndexer.OnIndexedListener
+public class SnapshotCapture implements Listeners.IndexedListener
 {
     public static final Logger LOG = LoggerFactory.getLogger(SnapshotCapture.class);
 
@@ -169,7 +169,7 @@ public class SnapshotCapture implements ScreenIndexer.OnIndexedListener
     public static class CaptureState
     {
         public Bitmap bitmap;
-        public Map<Integer, ViewSource> encryptedViews;
+        public Map<Integer, ScreenEvent> encryptedViews;
         public MaskingCanvas maskingCanvas;
         public Paint highlightPaint;
         public Paint strokePaint;
@@ -205,7 +205,7 @@ public class SnapshotCapture implements ScreenIndexer.OnIndexedListener
         }
     }
 
-    public class SnapshotBuilder implements ErrorReporter
+    public class SnapshotBuilder implements ValueListener
     {
         public Map<String, Object> values;
 
@@ -426,7 +426,7 @@ public class SnapshotCapture implements ScreenIndexer.OnIndexedListener
          * The result is always reported through resultCallback: straight away on the calling
          * thread for a null window, otherwise on the main looper once PixelCopy finishes.
          */
-        public void captureWindow(Window wnd, final ResultCallback<Snapshot.Result> resultCallback)
+        public void captureWindow(Window wnd, final ResultCallback<Void> resultCallback)
         {
             if (wnd != null)
             {
@@ -476,7 +476,7 @@ public class SnapshotCapture implements ScreenIndexer.OnIndexedListener
         /**
          * A null or empty map leaves the rules already on the canvas unchanged.
          */
-        public void maskViews(final Map<Integer, ViewSource> toMask)
+        public void maskViews(final Map<Integer, ScreenEvent> toMask)
         {
             if (state.maskingCanvas == null)
             {
@@ -500,7 +500,7 @@ public class SnapshotCapture implements ScreenIndexer.OnIndexedListener
             }
         }
 
-        public void unmaskViews(final Map<Integer, ViewSource> unMaskViewsMap)
+        public void unmaskViews(final Map<Integer, ScreenEvent> unMaskViewsMap)
         {
             MaskingCanvas maskingCanvas = state.maskingCanvas;
             if (maskingCanvas == null)
@@ -531,7 +531,7 @@ public class SnapshotCapture implements ScreenIndexer.OnIndexedListener
          * A null function does nothing. A null, recycled or immutable bitmap throws, and the
          * message lists every reason that applies.
          */
-        public void consumeBitmap(Function<Bitmap, Void> func) throws Exception
+        public void consumeBitmap(ThrowingFunction<Bitmap, Void> func) throws Exception
         {
 
             if (func != null)

@@ -21,7 +21,7 @@ public class StruggleConfig
     public static final int DEFAULT_REPEATED_TRIGGER = 3;
     public static final int MIN_REPEATED_TRIGGER = 2;
     public static final int DEFAULT_PERCENT = 10;
-    public static final Logger LOG = LoggerFactory.getLogger(StruggleDetector.class);
+    public static final Logger LOG = LoggerFactory.getLogger(StruggleConfig.class);
 
     public final Map<EventType, StruggleRule> configs = new HashMap<>();
 

@@ -22,9 +22,10 @@ import java.util.TreeMap;
 
 import glassbox.sdk.ScreenEvent;
 import glassbox.sdk.ValueListener;
+import glassbox.sdk.ViewHooks;
 import app.event2.EventAction;
 import app.config.Config;
-import app.sdk.core.event.ActionTrigger.TriggerType;
+import app.event.info.TrackerListener.TriggerType;
 import app.event.info.EventInfo;
 import app.event.info.PluginViewStore;
 import brinoria.g51743671.se3c65e91.exception.PlainException;
@@ -36,7 +37,6 @@ import agent.config.ViewRule;
 import brinoria.g51743671.se3c65e91.window.ServiceRegistry;
 import brinoria.g51743671.se3c65e91.window.ViewStackManager;
 import brinoria.g51743671.se3c65e91.lifecycle.ScreenNameTracker;
-import app.sdk.core.selector.SelectorConfig;
 import brinoria.g51743671.se3c65e91.viewpager.TraversalFactory;
 import brinoria.g51743671.se3c65e91.viewpager.Traverser;
 import brinoria.g51743671.se3c65e91.viewpager.Traverser.ClickmapConfig;
@@ -155,7 +155,7 @@ public class ViewInfoCreator extends EventHandler2 {
         // earlier are never replaced.
         if (CollectionUtils.isNullOrEmpty(e.getDirtyRects()) && !e.getHandled()) {
             Collection<Rect> sensitiveRects = identityResolver.resolve(e.getViewInfo(), e.getView(), contextProvider.isDialogLayer(), contextProvider.getTopElement().hashCode());
-            final Collection<Rect> pluginSensitiveRects = CollectionUtils.addAllIfPresent(sensitiveRects, MaskDefaults.DEFAULT_OPTIONS);
+            final Collection<Rect> pluginSensitiveRects = sensitiveRects;
             e.addDirtyRects(pluginSensitiveRects);
         }
     }
@@ -514,9 +514,9 @@ public class ViewInfoCreator extends EventHandler2 {
     public static class SelectorVisitor extends Traverser.TrackerCallback  {
         public final ViewRule viewContext;
         public final boolean requireClickable;
-        public final store<View> titleCollector;
-        public final store<View> textCollector;
-        public store<View> fallbackCollector;
+        public final PathTracker<View> titleCollector;
+        public final PathTracker<View> textCollector;
+        public PathTracker<View> fallbackCollector;
         public boolean clickableSeen = false;
         public boolean unmaskedSeen = false;
 
@@ -524,13 +524,13 @@ public class ViewInfoCreator extends EventHandler2 {
             this.requireClickable = requireClickable;
             this.viewContext = viewRule;
 
-            titleCollector = store.create(new SelectorBuilderSettings(Integer.MAX_VALUE, Arrays.asList("id", "class_name")));
+            titleCollector = PathTracker.createWithConfig(new SelectorBuilderSettings(Integer.MAX_VALUE, Arrays.asList("id", "class_name")));
             if(requireClickable) {
                 // Only a clickable-seeking visitor has the fallback collector; otherwise
                 // getCollectedText returns the title collector's value.
-                fallbackCollector = store.create(new SelectorBuilderSettings(Integer.MAX_VALUE, Arrays.asList("id", "class_name")));
+                fallbackCollector = PathTracker.createWithConfig(new SelectorBuilderSettings(Integer.MAX_VALUE, Arrays.asList("id", "class_name")));
             }
-            textCollector = store.create(SelectorBuilderSettings.fromSelector((SelectorConfig) services.get(11)));
+            textCollector = PathTracker.createWithConfig(SelectorBuilderSettings.fromSelector((Config) services.get(11)));
         }
 
         @Override

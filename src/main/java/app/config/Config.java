@@ -29,6 +29,7 @@ public interface Config extends Iterable<Pair<String, Object>> {
 	Collection<Integer> POLICY_KEYS = VERSIONS;
 	Collection<Integer> ERROR_STATUS_CODES = VERSIONS;
 	Collection<Integer> DEFAULT_STATES = VERSIONS;
+	Collection<Integer> policyValues = VERSIONS;
 	/** Every level: also 2, a remote configuration merged into a local one, and 3, the empty one. */
 	Collection<Integer> ALL_EVENT_TYPES = Arrays.asList(0, 1, 2, 3);
 
@@ -55,6 +56,8 @@ public interface Config extends Iterable<Pair<String, Object>> {
 	default int getLevel() { return getVersion(); }
 	default int getVersion() { return getLevel(); }
 	default int getEventType() { return getLevel(); }
+	default int getState() { return getLevel(); }
+	default int getStatus() { return getLevel(); }
 	default Config child(String key) { return getSection(key); }
 	default boolean contains(String key) { return containsKey(key); }
 	default <T> T getValue(String key, T def) { return getOr(key, def); }

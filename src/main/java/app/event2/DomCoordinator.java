@@ -18,7 +18,6 @@ import app.deviceid.DeviceIdManager;
 import brinoria.g51743671.se3c65e91.window.AppState;
 import app.event.info.EventQueue2;
 import app.event.info.EventInfo;
-import app.event.info.EventProcessor;
 import app.event.info.SendableEvent;
 import app.event.info.EventData;
 import app.event.info.EventImpl;
@@ -39,7 +38,7 @@ public final class DomCoordinator  extends EventQueue<SendableEvent> {
     public final ConfigLoader dispatcher;
 
     public DomCoordinator(Context context, DeviceIdManager storage2, AppState appState,
-                          EventQueue2<SendableEvent> eventQueue2, UploadPolicy uploadPolicy, EventProcessor eventQueue, ServiceProvider serviceProvider, TaskScheduler taskScheduler, ServiceContract.ConfigSource configSource, ConfigLoader dispatcher, DeviceStateMonitor deviceStateMonitor, ActiveCheck activeCheck) {
+                          EventQueue2<SendableEvent> eventQueue2, UploadPolicy uploadPolicy, app.event.info.EventQueue eventQueue, ServiceProvider serviceProvider, TaskScheduler taskScheduler, ServiceContract.ConfigSource configSource, ConfigLoader dispatcher, DeviceStateMonitor deviceStateMonitor, ActiveCheck activeCheck) {
         super(appState, eventQueue2, uploadPolicy, eventQueue, serviceProvider, taskScheduler, configSource, deviceStateMonitor, activeCheck);
         this.context = context;
         this.storage2 = storage2;

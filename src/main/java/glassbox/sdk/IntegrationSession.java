@@ -11,7 +11,7 @@ import java.util.Map;
 import app.config.Config;
 import app.config.Policy;
 import app.deviceid.DeviceIdManager;
-import brinoria.g51743671.se3c65e91.session.AppConfig;
+import app.session.ServiceContract;
 
 /**
  * Stores the customer id and integrations from config, and builds request parameters once the app
@@ -22,13 +22,13 @@ public class IntegrationSession implements Policy {
     public static final String INTEGRATIONS_KEY = "integrations";
     public static final String DOMAIN_KEY = "domain";
     public static final String ID_KEY = "id";
-    public final AppConfig.ConfigSource appInfo;
+    public final ServiceContract.ConfigSource appInfo;
     public final SessionCallbacks listener;
     public final DeviceIdManager sessionInfo;
     public String customerId;
     public Collection<Map<String, String>> integrations;
 
-    public IntegrationSession(SessionCallbacks listener, AppConfig.ConfigSource appInfo, DeviceIdManager sessionInfo) {
+    public IntegrationSession(SessionCallbacks listener, ServiceContract.ConfigSource appInfo, DeviceIdManager sessionInfo) {
         this.listener = listener;
         this.appInfo = appInfo;
         this.sessionInfo = sessionInfo;

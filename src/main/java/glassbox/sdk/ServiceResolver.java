@@ -64,8 +64,8 @@ public class ServiceResolver {
          services.add(extendedService);
       }
 
-      // DefaultJobService always comes last, so it serves as the fallback.
-      services.add(DefaultJobService.class);
+      // BackgroundJob always comes last, so it serves as the fallback.
+      services.add(BackgroundJob.class);
       return services;
    }
 

@@ -8,14 +8,14 @@ import java.util.Map;
 import app.config.Config;
 import app.config.MonitorConfig;
 import app.config.UploadPolicy;
-import com.monitoring.agent.response.FinalResponseProcessor;
+import agent.config.ErrorListener;
 
 /**
  * Turns the final configuration response into session callbacks. A monitored session gets
  * "started", plus a warning if the response has a non-empty message. Otherwise it gets "excluded"
  * with one reason.
  */
-public class SessionStartHandler implements FinalResponseProcessor {
+public class SessionStartHandler implements ErrorListener {
     public static final String WARN_MSG_KEY = "warnMsg";
     public static final String WIFI_ONLY_MSG = "Session configured to be monitored on WiFi only";
     public static final String DEVICE_FILTERED_MSG = "Device type is filtered out due to configuration";

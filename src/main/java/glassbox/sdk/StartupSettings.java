@@ -15,6 +15,7 @@ import java.util.Map;
 
 import app.sdk.plugin.ExternalParamsProvider;
 import app.sdk.plugin.PluginTreeBuilder;
+import app.device.util.JsonUtils;
 import app.error.AgentException;
 
 import org.json.JSONObject;
@@ -344,7 +345,7 @@ public class StartupSettings {
             // TextUtils.isEmpty treats both null and "" as empty, so both reach the exception
             // below.
             if (!TextUtils.isEmpty(authUserName)) {
-                AuthenticatorManager.put(this.userProperties, "CUID", authUserName);
+                JsonUtils.safePut(this.userProperties, "CUID", authUserName);
                 return this;
             }
 

@@ -311,7 +311,7 @@ public class CaptureFilterConfig
             // The extra rule is added to the collection held in the original payload map, so that
             // collection must accept add. The payload is returned unchanged when no legacy keys
             // exist.
-            if (!CollectionUtils.isMapNullOrEmpty(filteringRuleDefault))
+            if (!CollectionUtils.isNullOrEmpty(filteringRuleDefault))
             {
                 ((Collection<HashMap<String, Object>>) payloadMap.get(FILTERING_RULES))
                         .add(filteringRuleDefault);

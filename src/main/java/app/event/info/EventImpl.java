@@ -2,6 +2,7 @@ package app.event.info;
 
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import app.event2.EventType;
 import app.report.payload.SessionInfo;
@@ -12,6 +13,9 @@ import app.report.payload.SessionInfo;
  * encrypted metadata as they were.
  */
 public class EventImpl implements EventData {
+    /** Numbers the live events of a session (their hit ids), from 1. */
+    public static final AtomicInteger COUNTER = new AtomicInteger();
+
     public final String sessionId;
     public final EventType eventType;
     public final SessionInfo sessionInfo;
@@ -43,6 +47,12 @@ public class EventImpl implements EventData {
         this.integrationId = integrationId;
         this.deferred = false;
         this.hosts = null;
+        this.eventNumber = COUNTER.incrementAndGet();
+    }
+
+    /** Numbering starts again for a new session. */
+    public static void resetCounters() {
+        COUNTER.set(0);
     }
 
     /** An event with plain JSON. */

@@ -67,7 +67,7 @@ public class EventInfo {
     public boolean finished;
     public Collection<TextInfo> pendingItems;
     public String label;
-    public MapPayload payload;
+    public JsonSupplier payload;
     public String screenName;
     public String pageName;
     public boolean flushed;
@@ -86,7 +86,7 @@ public class EventInfo {
     public SamplingRange samplingRange;
     public PluginViewStore metrics;
     public Collection<Rect> dirtyRects;
-    public EventMetadata metadata;
+    public MapPayload metadata;
     public boolean silent;
     public boolean deferred;
     public String tag;
@@ -246,7 +246,7 @@ public class EventInfo {
         return viewPoint;
     }
 
-    public EventMetadata getMetadata() {
+    public MapPayload getMetadata() {
         return metadata;
     }
 
@@ -433,7 +433,7 @@ public class EventInfo {
         return type;
     }
 
-    public MapPayload getPayload() {
+    public JsonSupplier getPayload() {
         return payload;
     }
 
@@ -757,7 +757,7 @@ public class EventInfo {
         this.type = type;
     }
 
-    public void setPayload(MapPayload payload) {
+    public void setPayload(JsonSupplier payload) {
         this.payload = payload;
     }
 
@@ -801,7 +801,7 @@ public class EventInfo {
         this.samplingRange = samplingRange;
     }
 
-    public void setMetadata(EventMetadata metadata) {
+    public void setMetadata(MapPayload metadata) {
         this.metadata = metadata;
     }
 
@@ -869,6 +869,10 @@ public class EventInfo {
         this.struggle = struggle;
     }
 
+    public void setHttpEvent(app.report.payload.HttpEvent httpEvent) {
+        setPayload(httpEvent);
+    }
+
     public void setCrashReport(CrashReport crashReport) {
         this.crashReport = crashReport;
     }
@@ -882,15 +886,16 @@ public class EventInfo {
         if (added == null) {
             return;
         }
-        if (payload == null) {
-            payload = added;
-            return;
+        MapPayload merged = new MapPayload(new HashMap<String, Object>());
+        if (payload != null) {
+            merged.json = JsonUtils.copyJson(payload.toJson());
         }
         java.util.Iterator<String> keys = added.toJson().keys();
         while (keys.hasNext()) {
             String key = keys.next();
-            JsonUtils.safePut(payload.toJson(), key, added.toJson().opt(key));
+            JsonUtils.safePut(merged.json, key, added.toJson().opt(key));
         }
+        payload = merged;
     }
 
     /** When the event happened: its latency field holds the start time. */

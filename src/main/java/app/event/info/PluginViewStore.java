@@ -60,7 +60,7 @@ public class PluginViewStore {
             }
         }
 
-        if (CollectionUtils.isNullOrEmpty(pluginViewTree.viewDataMap)) {
+        if (CollectionUtils.isNullOrEmpty(pluginViewTree.viewDataByIndex)) {
             LOGGER.log('e', "PluginViewData empty! No View data added, returning null");
             return (null);
         }
@@ -247,7 +247,7 @@ public class PluginViewStore {
         // The emptiness check after this line runs on the tree's own map rather than on mapTree.
         pluginViewTree.putViewData(pluginViewHash, mapTree);
 
-        if (CollectionUtils.isNullOrEmpty(pluginViewTree.viewDataMap)) {
+        if (CollectionUtils.isNullOrEmpty(pluginViewTree.viewDataByIndex)) {
             LOGGER.log('e', "PluginViewData empty! No ViewData added, returning null");
             return (null);
         }

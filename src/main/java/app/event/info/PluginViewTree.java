@@ -108,7 +108,7 @@ public class PluginViewTree {
     }
 
     public boolean hasNoViewData() {
-        return CollectionUtils.isNullOrEmptyMap(viewDataByIndex);
+        return CollectionUtils.isNullOrEmpty(viewDataByIndex);
     }
 
     public boolean isVisible() {
@@ -125,7 +125,7 @@ public class PluginViewTree {
 
     public void putViewData(int index, Map<String, Object> pluginTreeMap) {
         // Null or empty maps are rejected. Reusing an index replaces the earlier map.
-        if (CollectionUtils.isNullOrEmptyMap(pluginTreeMap)) {
+        if (CollectionUtils.isNullOrEmpty(pluginTreeMap)) {
             log.log('e', "Error, passed pluginTreeMap: %s is NULL or EMPTY!", pluginTreeMap);
             return;
         }
@@ -154,11 +154,11 @@ public class PluginViewTree {
      * or add throw. Null or empty maps are only logged.
      */
     public static void attachChild(Map<String, Object> pluginTree, Map<String, Object> pluginMapTree) {
-        if (CollectionUtils.isNullOrEmptyMap(pluginMapTree)) {
+        if (CollectionUtils.isNullOrEmpty(pluginMapTree)) {
             log.log('e', "Cannot stitch Empty treeMap!");
             return;
         }
-        if (CollectionUtils.isNullOrEmptyMap(pluginTree)) {
+        if (CollectionUtils.isNullOrEmpty(pluginTree)) {
             log.log('e', "Cannot stitch on Empty container!");
             return;
         }

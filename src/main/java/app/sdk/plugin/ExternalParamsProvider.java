@@ -2,12 +2,12 @@ package app.sdk.plugin;
 
 import java.util.Map;
 
-import app.Sdk;
+import glassbox.sdk.SessionSdk;
 
 /**
- * Supplies integer-keyed external parameters and a separate Sdk.Callbacks engine.
+ * Supplies integer-keyed external parameters and a separate SessionSdk.Callbacks engine.
  */
 public interface ExternalParamsProvider {
     Map<Integer, String> getExternalParams();
-    Sdk.Callbacks getExternalEngine();
+    SessionSdk.Callbacks getExternalEngine();
 }

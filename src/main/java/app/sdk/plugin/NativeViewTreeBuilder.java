@@ -4,17 +4,17 @@ import android.view.View;
 
 import java.util.Map;
 
-import app.Sdk;
+import glassbox.sdk.SessionSdk;
 
 /**
- * Implementations are also Sdk.Callbacks, so one object can serve both roles.
+ * Implementations are also SessionSdk.Callbacks, so one object can serve both roles.
  */
-public interface NativeViewTreeBuilder extends Sdk.Callbacks {
+public interface NativeViewTreeBuilder extends SessionSdk.Callbacks {
 
     /**
      * The render tree is delivered through the listener, not returned.
      */
-    void getRenderTree(Sdk.Callbacks.ResultListener result);
+    void getRenderTree(SessionSdk.Callbacks.ResultListener result);
     View getFlutterRenderSurface(final View decorView);
     View buildNativeViewTree(final Map<String, Object> renderTree, float width, float height);
 }

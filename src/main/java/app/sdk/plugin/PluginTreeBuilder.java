@@ -7,13 +7,13 @@ import android.view.View;
 import java.util.List;
 import java.util.Map;
 
-import app.Sdk;
+import glassbox.sdk.SessionSdk;
 
 /**
  * Converts plugin views to map trees (fetchMapTree) and map trees back into views
  * (mapToPluginTree), plus dialog variants.
  */
-public interface PluginTreeBuilder extends Sdk.Callbacks {
+public interface PluginTreeBuilder extends SessionSdk.Callbacks {
 
     void shouldUseNodeChain(boolean shouldUse);
     List<Rect> getOnlyGlaMaskingRect();

@@ -279,7 +279,7 @@ public class ViewStackManager implements AppState,
      * @return top {@link NamedIndex}
      */
     public NamedIndex getTopFragment(){
-        return CollectionUtils.last(fragmentData, EMPTY_ELEMENT);
+        return CollectionUtils.lastOrDefault(fragmentData, EMPTY_ELEMENT);
     }
 
     /**
