@@ -22,7 +22,7 @@ public class DispatchResult {
         this(success);
         this.processedCount = processedCount;
         this.duration = (int) tally.getDuration();
-        this.size = tally.getSize();
+        this.size = (int) tally.getSize();
     }
 
     public boolean isSuccess() {

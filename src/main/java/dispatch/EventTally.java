@@ -5,13 +5,13 @@ package dispatch;
  */
 public class EventTally {
     public long duration;
-    public int size;
+    public long size;
 
     public void addDuration(long millis) {
         duration += millis;
     }
 
-    public void addSize(int bytes) {
+    public void addSize(long bytes) {
         size += bytes;
     }
 
@@ -19,7 +19,7 @@ public class EventTally {
         return duration;
     }
 
-    public int getSize() {
+    public long getSize() {
         return size;
     }
 }

@@ -50,6 +50,20 @@ public interface TaskScheduler extends Closeable {
 
     void cancelTask(TaskType taskToCancel);
 
+    default void cancel(TaskType taskToCancel) {
+        cancelTask(taskToCancel);
+    }
+
+    /** Frees the type for a new schedule: a task of the type still pending is cancelled. */
+    default void enable(TaskType task) {
+        cancelTask(task);
+    }
+
+    /** Runs the job every period milliseconds, after the initial delay. */
+    default void schedule(Runnable job, TaskType taskType, long initialDelay, long period) throws TaskScheduleException {
+        scheduleRepeating(job, taskType, initialDelay, period);
+    }
+
     boolean isScheduled(TaskType task);
 
     void scheduleBounded(Runnable job, TaskStatus boundedStatus, long delay, TimeUnit unit) throws TaskScheduleException;

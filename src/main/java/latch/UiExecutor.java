@@ -46,7 +46,13 @@ public interface UiExecutor {
          *
          * @param completion UIThread completion callback mechanism
          */
-        void run2(final MainThreadExecutor.Completion completion);
+        default void run2(final MainThreadExecutor.Completion completion) {
+            run(completion);
+        }
+
+        default void run(final MainThreadExecutor.Completion completion) {
+            run2(completion);
+        }
 
         /**
          * Execute actions that should be executed when timeout occurs

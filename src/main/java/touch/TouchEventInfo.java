@@ -61,6 +61,11 @@ public class TouchEventInfo {
         return MotionEvent.actionToString(action);
     }
 
+    /** True when the copied touch was a move of the finger. */
+    public boolean hasMoved() {
+        return action == MotionEvent.ACTION_MOVE;
+    }
+
     /** Moves the touch by the given amount, as into a child window's coordinates. */
     public void offset(int dx, int dy) {
         for (int i = 0; i < x.length; i++) {

@@ -5,4 +5,8 @@ package agent.config;
  */
 public interface ActiveCheck {
     boolean isActive();
+
+    default boolean execute() {
+        return isActive();
+    }
 }

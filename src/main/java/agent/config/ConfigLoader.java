@@ -3,6 +3,7 @@ package agent.config;
 import java.util.List;
 
 import app.event.info.EventData;
+import app.session.ConfigFetcher;
 
 /**
  * Creates ActiveCheck instances; overloads take flags or configuration values.
@@ -14,5 +15,11 @@ public interface ConfigLoader {
     ActiveCheck create(boolean overrideParms);
 
     ActiveCheck create(List<EventData> configValues, boolean saveValues);
+
+    default ActiveCheck dispatch(List<EventData> configValues, boolean saveValues) {
+        return create(configValues, saveValues);
+    }
+
+    ConfigFetcher getConfigFetcher();
 
 }

@@ -122,7 +122,7 @@ public class SensitiveMaskManager
         contextRef = new WeakReference<>(context);
         screenRules = new ConcurrentHashMap<>();
         NamedScreenRulesBuilder defaultRulesBuilder = new NamedScreenRulesBuilder(DEFAULT_SCREEN_KEY);
-        defaultRulesBuilder.mode = 2;
+        defaultRulesBuilder.threshold = 2;
         // Every lookup that falls back to defaults reads this entry. Removing it breaks
         // getDefaultScreenMode and onResult.
         screenRules.put(DEFAULT_SCREEN_KEY, defaultRulesBuilder.build());
@@ -201,7 +201,7 @@ public class SensitiveMaskManager
     @Override
     public void attachView(@Nullable View view,
                            @Nullable ScreenEvent options) {
-        LOGGER.log('s', "on hideView, view=%s, flags=%s", ViewUtils.describeView(view), options);
+        LOGGER.log('s', "on hideView, view=%s, flags=%s", ViewUtils.describe(view), options);
         addViewToScreen(view, options);
     }
 
@@ -210,7 +210,7 @@ public class SensitiveMaskManager
      */
     @Override
     public void unmaskView(@Nullable View view, @Nullable ScreenEvent options) {
-        LOGGER.log('s', "on unMaskView, view=%s, flags=%s", ViewUtils.describeView(view), options);
+        LOGGER.log('s', "on unMaskView, view=%s, flags=%s", ViewUtils.describe(view), options);
         if (options != null) {
             options.setUnmask();
         } else {
@@ -230,7 +230,7 @@ public class SensitiveMaskManager
             screenRules = this.screenRules.get(ClassNames.stripPackage(options.getScreenName()));
             if (screenRules == null) {
                 NamedScreenRulesBuilder rulesBuilder = new NamedScreenRulesBuilder(options.getScreenName());
-                rulesBuilder.mode = getDefaultScreenMode();
+                rulesBuilder.threshold = getDefaultScreenMode();
                 screenRules = rulesBuilder.build();
                 this.screenRules.put(ClassNames.stripPackage(options.getScreenName()), screenRules);
             }
@@ -254,7 +254,7 @@ public class SensitiveMaskManager
             return;
         }
         NamedScreenRulesBuilder rulesBuilder = new NamedScreenRulesBuilder(activityName);
-        rulesBuilder.mode = 5;
+        rulesBuilder.threshold = 5;
         ViewRule originRules = rulesBuilder.build();
         screenRules.put(activityName, originRules);
     }
@@ -409,14 +409,14 @@ public class SensitiveMaskManager
         // than isEmpty.
         if (!CollectionUtils.isNullOrEmpty(rawSensitiveProperties) || !CollectionUtils.isNullOrEmpty(rawUnSensitiveProperties) || excludeOnSwipe || resolveOverMasking) {
             NamedScreenRulesBuilder globalRulesBuilder = new NamedScreenRulesBuilder(GLOBAL_SCREEN_NAME);
-            globalRulesBuilder.mode = 0;
+            globalRulesBuilder.threshold = 0;
             ViewRule globalRules = globalRulesBuilder
-                    .requiredRules(rawUnSensitiveProperties)
-                    .optionalRules(rawSensitiveProperties)
-                    .enabled(excludeOnSwipe)
-                    .delayInMillis(0)
-                    .resolveOverMasking(resolveOverMasking)
-                    .reduceOverMaskingRatio(reduceOverMaskingRatio)
+                    .setRequiredRules(rawUnSensitiveProperties)
+                    .setOptionalRules(rawSensitiveProperties)
+                    .setEnabled(excludeOnSwipe)
+                    .setDelay(0)
+                    .setStrict(resolveOverMasking)
+                    .setSamplingRate(reduceOverMaskingRatio)
                     .build();
 
             screenRules.put(GLOBAL_SCREEN_NAME, globalRules);
@@ -591,16 +591,16 @@ public class SensitiveMaskManager
             double reduceOverMaskingRatio = configParser.asDouble(reduceOverMaskingRatioValue, DEFAULT_OVER_MASKING_RATIO);
 
             NamedScreenRulesBuilder screenRulesBuilder = new NamedScreenRulesBuilder(name);
-            screenRulesBuilder.mode = mode;
+            screenRulesBuilder.threshold = mode;
             ViewRule currentScreenRules = screenRulesBuilder
-                    .requiredRules(unSensitiveRules)
-                    .optionalRules(sensitiveRules)
-                    .allowedRules(encryptedRules)
-                    .enabled(enabled)
-                    .blockedRules(excludeRules)
-                    .delayInMillis(maskStrategy)
-                    .resolveOverMasking(resolveOverMasking)
-                    .reduceOverMaskingRatio(reduceOverMaskingRatio)
+                    .setRequiredRules(unSensitiveRules)
+                    .setOptionalRules(sensitiveRules)
+                    .setAllowedRules(encryptedRules)
+                    .setEnabled(enabled)
+                    .setBlockedRules(excludeRules)
+                    .setDelay(maskStrategy)
+                    .setStrict(resolveOverMasking)
+                    .setSamplingRate(reduceOverMaskingRatio)
                     .build();
 
             screenRules.put(ClassNames.stripPackage(name), currentScreenRules);

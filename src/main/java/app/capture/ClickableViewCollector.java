@@ -4,6 +4,8 @@ import android.graphics.Rect;
 import android.util.DisplayMetrics;
 import android.util.Pair;
 import android.view.View;
+
+import java.lang.ref.WeakReference;
 import android.widget.DatePicker;
 import android.widget.TimePicker;
 
@@ -103,7 +105,7 @@ public class ClickableViewCollector extends ViewCollectorVisitor {
     // This runs before the current view is added, so a view never removes itself.
     removeViewsCovered(view, visibleRect);
 
-    final Pair<View, ScreenEvent> viewPair = viewFinder.createViewPair(view, selectorOptions, selector);
+    final Pair<WeakReference<View>, ScreenEvent> viewPair = viewFinder.createViewPair(view, selectorOptions, selector);
     // Masked views marked to omit analytics are not recorded, but Continue still lets their
     // children be visited.
     if (SensitiveMaskManager.hasSensitiveMask(viewPair) && viewPair.second.isOmitAnalytics()) {

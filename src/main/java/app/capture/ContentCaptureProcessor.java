@@ -145,7 +145,7 @@ public class ContentCaptureProcessor extends EventHandler2 implements Policy {
     public DetectorResult process(EventInfo eventInfo, TrackerListener.TriggerType triggerType) {
         boolean captureText = featureFlags.isEnabled(FeatureFlag.contentCapture) || featureFlags.isEnabled(FeatureFlag.maskingInfo);
         // Skipped events still report Processed.
-        if (!captureText || eventInfo.getViewInfo().getLevel() == LEVEL_IGNORED) return DetectorResult.Processed;
+        if (!captureText || eventInfo.getViewInfo().getMode() == LEVEL_IGNORED) return DetectorResult.Processed;
 
         final View sourceView = eventInfo.getView();
         final Collection<View> dependentViews = eventInfo.getMetrics().getViews();
@@ -301,7 +301,7 @@ public class ContentCaptureProcessor extends EventHandler2 implements Policy {
                 elements.add(new MaskingInfo(view, parentName, parentCoordinates));
             }
 
-            ScreenEvent event = eventContext.getViewInfo().evaluate(view, parentName, true);
+            ScreenEvent event = eventContext.getViewInfo().resolvePolicy(view, parentName, true);
             // Off-screen, sensitive, encrypted or dirty-rect views are skipped along with their
             // children.
             if (!isInScreen || event.isSensitive() || event.shouldEncrypt() || ViewUtils.isViewContainedInRects(view, eventContext.getDirtyRects())) {

@@ -16,7 +16,7 @@ public abstract class EventHandler2 implements ChainNode {
         Processed, Discard
     }
 
-    public final ServiceRegistry serviceRegistry;
+    public ServiceRegistry serviceRegistry;
     public ChainNode next;
 
     public EventHandler2() {

@@ -8,6 +8,7 @@ import android.view.View;
 import java.util.Map;
 
 import app.event.info.PluginViewTree;
+import com.app.sdk.finder.ViewFinder;
 import app.sampling.callback.ResultCallback;
 import touch.EventCounter;
 
@@ -15,7 +16,7 @@ import touch.EventCounter;
  * Draws and describes the views of a plugin engine (Flutter and the like) that the platform's
  * view tree can't show. The host engine hands one in; without it plugin views aren't drawn.
  */
-public interface PluginRenderer {
+public interface PluginRenderer extends ViewFinder {
 
     /** A plugin view's description: its hash, its tree as nested maps, and its view. */
     class PluginData {

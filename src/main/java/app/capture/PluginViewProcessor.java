@@ -2,6 +2,7 @@ package app.capture;
 
 import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 
 import java.lang.ref.WeakReference;
 import java.util.Collection;
@@ -102,7 +103,7 @@ public class PluginViewProcessor extends EventHandler2 {
 
     public final View findFlutterView(EventInfo context) {
         View topView = ViewUtils.getContentView(context.getActivity());
-        return ViewUtils.getViewByTypeRecursively(topView, ElementFactory.FLUTTER_VIEW_CLASS, 5);
+        return topView instanceof ViewGroup ? ViewUtils.getViewByTypeRecursively((ViewGroup) topView, ElementFactory.FLUTTER_VIEW_CLASS, 5) : null;
     }
 
     /**

@@ -114,14 +114,14 @@ public class ResponseRegistry extends EventHandler2 implements Policy {
         }
         // Skip excluded screens
         if (SCREEN_TRIGGER_TYPES.contains(triggerType) && !eventInfo.getFinished()) {
-            if (screenNameTracker.trackScreen(eventInfo.getTouchState())) {
+            if (screenNameTracker.shouldExclude(eventInfo.getTouchState())) {
                 LOG.log('d', "Discarding event %s on screen %s as it's discarded due to exclude screen " +
                         "configuration", eventInfo.getCategory(), eventInfo.getTouchState());
                 return DetectorResult.Discard;
             }
         }
         eventInfo.setPageName(configSource.getConfigPath());
-        ViewRule rule = viewBinder.setTag(eventInfo.getTouchState());
+        ViewRule rule = viewBinder.toTransition(eventInfo.getTouchState());
         eventInfo.setViewInfo(rule);
         eventInfo.setName(current.resolveName());
         if (eventInfo.getCategory() == EventAction.Activity) {
@@ -164,7 +164,7 @@ public class ResponseRegistry extends EventHandler2 implements Policy {
                 Collections.emptyList()));
         screenshotOnSwipeRatio = (Integer) result.getValueOrDefault(
                 "screenshotOnSwipeRatio", (Object) 100);
-        crashRecording = result.getValue("crashRecording")
+        crashRecording = result.getSection("crashRecording")
                 .getValueOrDefault("recoverFromOverwrite", Boolean.FALSE);
     }
 

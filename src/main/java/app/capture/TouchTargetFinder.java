@@ -260,11 +260,11 @@ public class TouchTargetFinder extends EventHandler2 implements Policy {
             // it.
             if (!eventInfo.getTouchState().equals(screenNamesState)) {
                 eventInfo.setCallback(screenNamesState);
-                eventInfo.setTargetRef(this.screenNameResolver.toTransition(screenNamesState));
+                eventInfo.setTransition(this.screenNameResolver.toTransition(screenNamesState));
             }
             if (this.hybridConfig.isHybridModeEnabled()) {
                 // In hybrid mode a sensitive WebView discards the event instead of recording it.
-                if (eventInfo.getViewInfo().createViewInfo(lastTouchedView, null, false).isSensitive()) {
+                if (eventInfo.getViewInfo().resolvePolicy(lastTouchedView, null, false).isSensitive()) {
                     logger.log('d', "Discard event in hybrid mode for sensitive WebView event=%s triggerMethod=%s", eventInfo, triggerType);
                     return DetectorResult.Discard;
                 }

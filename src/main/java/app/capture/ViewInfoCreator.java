@@ -75,7 +75,7 @@ public class ViewInfoCreator extends EventHandler2 {
         this.sensitivityChecker = (ViewBinder) services.get(7);
         this.primaryVisitor = primaryTraverser;
         this.secondaryVisitor = secondaryTraverser;
-        this.services =  services;
+        this.serviceRegistry = services;
         this.tagProvider = (ViewTagAccessor) services.get(16);
         this.eventReporter = (ValueListener) services.get(31);
         this.sensitiveDataHardeningEnabled = ((Config) services.get(3)).getValueOrDefault("sensitiveDataHardeningAnalytics", Boolean.FALSE).booleanValue();
@@ -104,7 +104,7 @@ public class ViewInfoCreator extends EventHandler2 {
 
         switch(flags.getTouchState()) {
             case NONE:
-                scrollPoint = EventInfo.unsetPoint;
+                scrollPoint = EventInfo.INVALID_POINT;
                 break;
 
             case CENTER:
@@ -283,7 +283,7 @@ public class ViewInfoCreator extends EventHandler2 {
         CharSequence decoratorDescription = getDescriptionOrAncestor(interactedView);
 
         String idName = ViewUtils.getViewIDName(interactedView);
-        SelectorVisitor selectorVisitor = new SelectorVisitor(processClickState, e.getViewInfo(), services);
+        SelectorVisitor selectorVisitor = new SelectorVisitor(processClickState, e.getViewInfo(), serviceRegistry);
         primaryVisitor.traverse(interactedView, selectorVisitor);
         String selector = selectorVisitor.getTitleText();
         String selectorValue = selectorVisitor.getCollectedText();
@@ -291,7 +291,7 @@ public class ViewInfoCreator extends EventHandler2 {
         boolean hasUnmaskedRule = selectorVisitor.unmaskedSeen;
         // If no clickable items under this view, then we just need to capture the whole sub-hierarchy
         if(processClickState && TextUtils.isEmpty(selector)) {
-            selectorVisitor = new SelectorVisitor(false, e.getViewInfo(), services);
+            selectorVisitor = new SelectorVisitor(false, e.getViewInfo(), serviceRegistry);
             primaryVisitor.traverse(interactedView, selectorVisitor);
             selector = selectorVisitor.getTitleText();
             selectorValue = selectorVisitor.getCollectedText();

@@ -61,6 +61,7 @@ public interface Config extends Iterable<Pair<String, Object>> {
 	default Config child(String key) { return getSection(key); }
 	default boolean contains(String key) { return containsKey(key); }
 	default <T> T getValue(String key, T def) { return getOr(key, def); }
+	default <T> T get(String key, T def) { return getOr(key, def); }
 	default <T> T getValueOrDefault(String key, T def) { return getOr(key, def); }
 	default Boolean getBoolean(String key, Boolean def) { return getOr(key, def); }
 	default void setValue(String key, Object value) { putValue(key, value); }

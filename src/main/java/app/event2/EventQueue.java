@@ -432,6 +432,13 @@ public abstract class EventQueue<Event extends SendableEvent>
 
     public abstract void clearCurrentCache();
 
+    /** True when the events are stored before they are dispatched. */
+    public abstract boolean supportsDbIntegration();
+
+    public final boolean shouldStoreEvents() {
+        return supportsDbIntegration();
+    }
+
     public Iterable<Event> getEventsIterable() {
         return eventsQueue;
     }

@@ -345,7 +345,7 @@ public class RemoteLogger implements Logger, Policy, Listeners.ActivityEventList
             if (results.getStatus() == 0) {
                 enabled = remoteLogSettings.get(ENABLED_KEY, DEFAULT_ENABLED);
                 // Only report if enabled and batch reporting is enabled
-                if (enabled && settings.isFeatureEnabled(FeatureFlag.batchReporting)) {
+                if (enabled && settings.isEnabled(FeatureFlag.batchReporting)) {
                     reportingActive = true;
                     for (TrackingEvent event : pendingEvents) {
                         if (!excludedIds.contains(event.getProperty(LogEntry.ID_KEY))) {

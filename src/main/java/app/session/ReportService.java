@@ -452,7 +452,7 @@ public class ReportService implements ServiceContract, ServiceContract.LooperLis
 
         Object getValue(String key);
 
-        void putParcelableList(final String key, final ArrayList<Parcelable> data);
+        void putParcelableList(final String key, final ArrayList<? extends Parcelable> data);
 
         void putIntegerList(final String key, final ArrayList<Integer> ids);
 

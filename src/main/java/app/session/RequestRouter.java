@@ -88,7 +88,7 @@ public class RequestRouter implements IndexedAccessor {
         public void onBatch(Iterable<EventData> data) {
             // A new event store is created for every batch.
             EventStoreFactory factory = new EventStoreFactory(context);
-            factory.createEventStore().store(data);
+            factory.createEventStore().storeEvents(data);
         }
 
         @Override

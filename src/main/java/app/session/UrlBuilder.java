@@ -13,7 +13,7 @@ public interface UrlBuilder {
     String buildUrlWithPort(String rrws, String sessionName,
                             String appId, String certId, int port);
 
-    String buildPath(String nodeName, String appName, String certId);
+    String buildPath(String nodeName, String appName);
 
     String buildPathWithPort(String rrws, String sessionName, String appId,
                              String certId, int port);

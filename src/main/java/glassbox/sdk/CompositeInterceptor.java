@@ -52,7 +52,7 @@ public class CompositeInterceptor implements Policy, ActivityEventListener2 {
         while (iter.hasNext()) {
             HttpCaptureInterceptor interceptor = iter.next().get();
             if (interceptor != null) {
-                interceptor.updateServices(services);
+                interceptor.onEvent(services);
             } else {
                 // Removing through the iterator is the only removal that avoids
                 // ConcurrentModificationException during this loop.
@@ -94,7 +94,7 @@ public class CompositeInterceptor implements Policy, ActivityEventListener2 {
         while (iter.hasNext()) {
             HttpCaptureInterceptor interceptor = iter.next().get();
             if (interceptor != null) {
-                interceptor.reset();
+                interceptor.onReset();
             } else {
                 iter.remove();
             }

@@ -266,7 +266,15 @@ public class JobRequestHandler {
      */
     public final List<EventData> getEventsBySession(String sessionId, List<Integer> indices) {
         if (null != getManager()) {
-            return getManager().getEventsByIndices(sessionId, indices);
+            Iterable<EventData> found = getManager().getEventsByIndices(sessionId, indices);
+            if (found == null) {
+                return null;
+            }
+            List<EventData> events = new ArrayList<>();
+            for (EventData event : found) {
+                events.add(event);
+            }
+            return events;
         }
         return null;
     }

@@ -816,6 +816,8 @@ public class EventInfo {
     /** The struggle found on the event. */
     public Config struggle;
     public CrashReport crashReport;
+    /** The clickable views of the screen, for the clickmap. */
+    public Collection<ClickableView> viewList;
 
     public ScreenNameTracker.ScreenNamesState getTouchState() {
         return screenNamesState;
@@ -871,6 +873,10 @@ public class EventInfo {
 
     public void setHttpEvent(app.report.payload.HttpEvent httpEvent) {
         setPayload(httpEvent);
+    }
+
+    public void setViewList(Collection<ClickableView> viewList) {
+        this.viewList = viewList;
     }
 
     public void setCrashReport(CrashReport crashReport) {

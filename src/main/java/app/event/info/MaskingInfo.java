@@ -101,7 +101,7 @@ public class MaskingInfo implements JsonSupplier {
         JsonUtils.safePut(result, "viewId", viewId);
         JsonUtils.safePut(result, "accLabel", accessibilityLabel);
         JsonUtils.safePut(result, "className", className);
-        JsonUtils.safePutString(result, "rect", JsonUtils.rectToJson(bounds));
+        JsonUtils.safePut(result, "rect", JsonUtils.rectToJson(bounds));
         return result;
     }
 

@@ -372,4 +372,20 @@ public class DeviceInfo implements JsonSupplier {
         // Fixed text, which parseVersion also uses as the device label in its warning.
         return "Device";
     }
+
+    /** The device's values as an event's payload, with the class of the view of the event, if any. */
+    public MapPayload build() {
+        MapPayload payload = new MapPayload(new java.util.HashMap<String, Object>());
+        payload.json = toJson();
+        if (viewData != null) {
+            JsonUtils.safePut(payload.json, "viewClass", viewData.getViewClass().getName());
+        }
+        return payload;
+    }
+
+    public brinoria.g51743671.se3c65e91.viewpager.ViewInfo viewData;
+
+    public void setViewData(brinoria.g51743671.se3c65e91.viewpager.ViewInfo viewData) {
+        this.viewData = viewData;
+    }
 }

@@ -29,6 +29,14 @@ public interface HttpTransport {
         String getName();
 
         String value();
+
+        default String getReferrerCookie() {
+            return value();
+        }
+
+        default boolean isSite() {
+            return isValid();
+        }
     }
 
     public interface Response2 {

@@ -58,6 +58,8 @@ public interface Traverser<Node> {
             public boolean captureAll = true;
             public boolean leafViewsOnly;
             public boolean includeViewGroups = true;
+            public boolean sensitive;
+            public boolean includeAll = true;
 
             public ClickmapConfig build() {
                 return new ClickmapConfig(this);
