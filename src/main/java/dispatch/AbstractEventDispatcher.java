@@ -18,4 +18,8 @@ public abstract class AbstractEventDispatcher<E extends SendableEvent> implement
     }
 
     public abstract DispatchResult dispatchEvents(List<E> events);
+
+    public DispatchResult send(List<E> events) {
+        return dispatchEvents(events);
+    }
 }

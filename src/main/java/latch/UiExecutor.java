@@ -24,6 +24,11 @@ public interface UiExecutor {
      */
     void postOnUiThread(final UiAction action);
 
+    /** Runs the action on the UI thread without waiting for it. */
+    default void execute(final UiAction action) {
+        postOnUiThread(action);
+    }
+
     /**
      * Contract for checking if the current thread is the application main thread
      */

@@ -11,4 +11,12 @@ public interface FrameListener {
 
     void onFrame(EventInfo info, long time);
 
+    default void onEventStart(EventInfo info) {
+        onFrame(info);
+    }
+
+    default void onEventEnd(EventInfo info, long time) {
+        onFrame(info, time);
+    }
+
 }

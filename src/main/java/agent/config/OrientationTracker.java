@@ -80,7 +80,7 @@ public class OrientationTracker extends ComponentLogger {
                 // Repeated trim callbacks do not re-enter background once it is already in
                 // background.
                 if (!appController.isInBackground()) {
-                    appController.onEnterBackground();
+                    appController.enterBackground();
                 }
             } catch (Exception e) {
                 LOGGER.log('e', "Exception when processing onTrimMemory event", e);

@@ -7,5 +7,16 @@ public interface ValueSource {
     int DEFAULT_VALUE = 0;
     int ALTERNATE_VALUE = 1;
 
-    int getValue();
+    default int getValue() {
+        return restartIfExpired();
+    }
+
+    default int getState() {
+        return getValue();
+    }
+
+    /** 1 when the session had expired and was restarted, 0 otherwise. */
+    int restartIfExpired();
+
+    boolean isSessionActive();
 }

@@ -31,7 +31,7 @@ public class ActionCaptureProcessor extends EventHandler2 {
     public final Map<String, Object> collectActionData(EventInfo eventInfo) {
         HashMap<String, Object> data = new HashMap<String, Object>();
         data.put("action", eventInfo.getCategory().label);
-        data.put("applicationPage", eventInfo.getTouchState().getPageName());
+        data.put("applicationPage", eventInfo.getTouchState().resolveName());
         ViewInfo viewInfo = eventInfo.getWindowInfo();
         if (viewInfo != null) {
             String id = viewInfo.getId();

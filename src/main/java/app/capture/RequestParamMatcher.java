@@ -6,10 +6,12 @@ import org.json.JSONObject;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 
+import app.config.Config;
 import http.capture.HttpTransaction;
 
 /**
@@ -75,14 +77,18 @@ public class RequestParamMatcher {
         return entry;
     }
 
+    /** The HTTP methods whose calls are read; the configuration's "methods" list can narrow them. */
+    public Collection<String> methods = Arrays.asList("GET", "POST", "PUT");
+
+    public void applyConfig(Config config) {
+        methods = config.getCollection("methods", Arrays.asList("GET", "POST", "PUT"));
+    }
+
     /** The parser for the HTTP method, or null when calls of that method are not read. */
     public ParamParser getParser(String method) {
-        if ("GET".equalsIgnoreCase(method)) {
-            return queryParser;
+        if (method == null || !methods.contains(method.toUpperCase(java.util.Locale.US))) {
+            return null;
         }
-        if ("POST".equalsIgnoreCase(method) || "PUT".equalsIgnoreCase(method)) {
-            return bodyParser;
-        }
-        return null;
+        return "GET".equalsIgnoreCase(method) ? queryParser : bodyParser;
     }
 }

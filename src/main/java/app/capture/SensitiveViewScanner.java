@@ -414,7 +414,7 @@ public class SensitiveViewScanner implements ViewHooks {
             if (view instanceof ViewWrapper) {
                 // We want to ignore any children for ViewWrapper(custom view).
                 View child = ((ViewWrapper) view).getChildAt(0);
-                eventLogger.put("SensitiveViewWrapper", "Ignored child in SensitiveViewDetector : " + ViewUtils.describeView(child));
+                eventLogger.put("SensitiveViewWrapper", "Ignored child in SensitiveViewDetector : " + ViewUtils.describe(child));
                 return VisitResult.IgnoreChildren;
             }
 

@@ -32,7 +32,7 @@ public class ViewEventProcessor extends ViewEventBase {
       TouchEventInfo touchEvent = eventInfo.getSourceTarget();
 
       String selector = eventInfo.getWindowInfo() != null ?
-          eventInfo.getWindowInfo().getTitle() :
+          eventInfo.getWindowInfo().getSelector() :
           null;
       viewEvent = ViewEvent
           .forAction(eventInfo.getCategory(), eventInfo.getName())

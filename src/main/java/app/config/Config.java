@@ -59,6 +59,8 @@ public interface Config extends Iterable<Pair<String, Object>> {
 	default int getState() { return getLevel(); }
 	default int getStatus() { return getLevel(); }
 	default Config child(String key) { return getSection(key); }
+	default Map<String, Object> getMap(String key) { return getSection(key).asMap(); }
+	default <T> T getValues(String key, T def) { return getOr(key, def); }
 	default boolean contains(String key) { return containsKey(key); }
 	default <T> T getValue(String key, T def) { return getOr(key, def); }
 	default <T> T get(String key, T def) { return getOr(key, def); }
@@ -66,6 +68,7 @@ public interface Config extends Iterable<Pair<String, Object>> {
 	default Boolean getBoolean(String key, Boolean def) { return getOr(key, def); }
 	default void setValue(String key, Object value) { putValue(key, value); }
 	default void putValue(String key, Object value) { setValue(key, value); }
+	default void setBoolean(String key, Boolean value) { setValue(key, value); }
 	default void throwMissing(String key) { removeKey(key); }
 	default void removeKey(String key) { throwMissing(key); }
 	Number getNumber(String key, Number def);

@@ -731,7 +731,7 @@ public class EventStoreFactory {
                         attrs.put(EVENT_KEY, eventData.getEventType().code);
                         // Fetched for each event. Its first element names the cipher and is stored
                         // under STORAGE_KEY, so readers can tell which cipher encrypted this row.
-                        Pair<String, EventCipher> cipherPair = this.encrypter.getCurrentCipher();
+                        Pair<String, EventCipher> cipherPair = this.encrypter.getPayloadGroup();
                         // Already-encrypted events keep their own storage name and bytes.
                         // Re-encrypting them or relabeling them with the current cipher would make
                         // the row undecryptable.

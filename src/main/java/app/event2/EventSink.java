@@ -19,6 +19,10 @@ public interface EventSink {
 
     void dispatch(EventType type, TrackingEvent event);
 
+    default void send(EventType type, TrackingEvent event) {
+        dispatch(type, event);
+    }
+
     default void post(EventType type, TrackingEvent event) {
         dispatch(type, event);
     }

@@ -97,7 +97,7 @@ public abstract class AbstractLogger implements Logger {
         }
         log('d', "==============");
         log('d', "logging view Hierarchy for view %s", v.getClass().getName());
-        TraversalFactory.getInstance().mapInstance().viewFinder(v, new ViewTreeLogger(this));
+        TraversalFactory.getInstance().depthFirst().traverse(v, new ViewTreeLogger(this));
     }
 
     @Override

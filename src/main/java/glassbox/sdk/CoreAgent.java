@@ -62,13 +62,13 @@ public class CoreAgent extends SessionAgent {
    public SessionChannel createRecorder() {
       // Each recorder gets its own event queue and snapshot task.
       EventQueue3 eventQueue = new EventQueue3();
-      SessionAgent.SnapshotTask snapshotTask = new SessionAgent.SnapshotTask(DeviceInfo.create(this.getApplication()), this.getServiceProvider(), this.contextHandle);
-      return new DomCoordinator(this.getApplication(), this.sessionIdProvider, this.taskScheduler, eventQueue, this.customerSession, this.handler, new ServiceProvider(this.application), this.contextHandle, this.eventDispatcher, this.taskManager, this.extensionManager, snapshotTask);
+      SessionAgent.SnapshotTask snapshotTask = new SessionAgent.SnapshotTask(DeviceInfo.create(this.getApplication()), this.getTouchTracker(), this.screenCapturer);
+      return new DomCoordinator(this.getApplication(), this.getSessionInfo(), this.connectivity, eventQueue, this.batchSettings, this.eventStore, new ServiceProvider(this.application), this.scheduler, this.sender, this.screenCapturer, this.captureConfig, snapshotTask);
    }
 
    @Override
    public ChainHeads createStorage() {
-      return ProcessorChainFactory.createMinimal(this.captureConfig);
+      return ProcessorChainFactory.createMinimal(this.agentSettings);
    }
 
    @Override

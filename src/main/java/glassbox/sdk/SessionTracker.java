@@ -11,8 +11,9 @@ import app.capture.ProcessorChainFactory;
 import app.capture.SnapshotCapture;
 import app.config.Sensitivity;
 import app.analytics.sdk.device.info.DeviceInfo;
-import com.analytics.agent.event.EventComponent;
 import app.event2.EventReporter;
+import app.event2.SessionChannel;
+import app.event.info.SendableEvent;
 import app.event2.EventSink;
 import app.event2.TrackingEvent;
 import app.event.info.EventInfo;
@@ -93,9 +94,9 @@ public class SessionTracker extends SessionAgent {
     }
 
     @Override
-    public EventComponent createSessionComponent() {
+    public SessionChannel createSessionComponent() {
         // Each component gets its own new queue.
-        EventQueue3<EventInfo> queue = new EventQueue3<EventInfo>();
+        EventQueue3<SendableEvent> queue = new EventQueue3<SendableEvent>();
         SnapshotTask snapshotTask = new SnapshotTask(DeviceInfo.create(getApplication()), getTouchTracker(), screenCapturer);
 
         return new EventReporter(getApplication(),

@@ -818,6 +818,16 @@ public class EventInfo {
     public CrashReport crashReport;
     /** The clickable views of the screen, for the clickmap. */
     public Collection<ClickableView> viewList;
+    /** Where the event came from: bit 0 hybrid (web), bits 1 and 2 native. */
+    public int rotation;
+
+    public int getRotation() {
+        return rotation;
+    }
+
+    public void setRotation(int rotation) {
+        this.rotation = rotation;
+    }
 
     public ScreenNameTracker.ScreenNamesState getTouchState() {
         return screenNamesState;
@@ -873,6 +883,10 @@ public class EventInfo {
 
     public void setHttpEvent(app.report.payload.HttpEvent httpEvent) {
         setPayload(httpEvent);
+    }
+
+    public void setViewEvent(app.report.payload.ViewEvent viewEvent) {
+        setClickInfo(viewEvent);
     }
 
     public void setViewList(Collection<ClickableView> viewList) {

@@ -15,7 +15,9 @@ public interface EventQueue {
 
     void removeAll(List<EventInfo> eventInfo);
 
-    boolean isEmpty();
+    default boolean isEmpty() {
+        return capacity() == 0;
+    }
 
     int capacity();
 }

@@ -23,10 +23,10 @@ import app.event3.EmptyJsonSupplier;
 import app.logging2.Logger;
 import app.logging2.LoggerFactory;
 import agent.config.FrameListener;
-import agent.config.FragmentEventListener;
-import agent.config.IndexedListener;
-import agent.config.ObjectStateListener;
-import agent.config.ScreenRenderListener;
+import agent.config.Listeners.FragmentEventListener;
+import agent.config.Listeners.IndexedListener;
+import agent.config.Listeners.ObjectStateListener;
+import agent.config.Listeners.ScreenRenderListener;
 import app.report.payload.MapPayload;
 import brinoria.g51743671.se3c65e91.lifecycle.ScreenNameTracker;
 import brinoria.g51743671.se3c65e91.lifecycle.TimerPair;
@@ -36,7 +36,6 @@ import touch.EventCounter;
 import touch.TouchEventInfo;
 import touch.TouchEventSource;
 import app.event2.EventAction;
-import app.sdk.core.tracking.EventKind;
 import app.event2.EventSink;
 import app.event2.EventSink.EventListener;
 import app.event2.EventSink.EventType;
@@ -197,7 +196,7 @@ public class UserEventProcessor implements TrackerListener,
 						(HttpTransaction) trackingEvent.getProperty("rawhttp");
 				LOGGER.log('d', "On PayLoad event, requestResponseInfo=%s",
 						requestResponseInfo);
-				EventInfo info = new EventInfo(appInfo.getSessionId(), EventKind.rawCapture);
+				EventInfo info = new EventInfo(appInfo.getSessionId(), app.event2.EventType.rawCapture);
 				info.rawData = requestResponseInfo;
 				sendEvent(TriggerType.PayLoad, info, false);
 			}
@@ -257,10 +256,10 @@ public class UserEventProcessor implements TrackerListener,
 		eventSink.addListener(EventType.Stats, new EventListener() {
 			@Override
 			public void onEvent(TrackingEvent trackingEvent) {
-				EventInfo info = new EventInfo(appInfo.getSessionId(), EventKind.deviceStats);
+				EventInfo info = new EventInfo(appInfo.getSessionId(), app.event2.EventType.deviceStats);
 				// Device stats carry an empty click payload and are always recorded through the
 				// second chain.
-				info.clickInfo = EmptyJsonSupplier.INSTANCE;
+				info.clickInfo = EmptyJsonSupplier.EMPTY;
 				EventWorker worker = new EventWorker(TriggerType.Metrics, info);
 				worker.processEvent(pageTracker.getSecondChain(), true);
 			}
@@ -348,7 +347,7 @@ public class UserEventProcessor implements TrackerListener,
 	@Override
 	public void onConnectivityChanged(boolean networkConnected) {
 		LOGGER.log('d', "On Connectivity changed");
-		EventInfo info = new EventInfo(appInfo.getSessionId(), EventKind.deviceStats);
+		EventInfo info = new EventInfo(appInfo.getSessionId(), app.event2.EventType.deviceStats);
 		sendEvent(
 				networkConnected ? TriggerType.NetworkConnected : TriggerType.NetworkLost,
 				info, isNonPopupScreen());
@@ -590,8 +589,8 @@ public class UserEventProcessor implements TrackerListener,
 		// those objects must be non-null for these trigger types. Every other type uses the
 		// current time.
 		long timestamp = triggerType == TriggerType.Web ?
-				info.getView().getTimestamp() :
-				(triggerType == TriggerType.PayLoad ? info.getRawData().getTimestamp() : System.currentTimeMillis());
+				info.getPageInfo().getTimestamp() :
+				(triggerType == TriggerType.PayLoad ? info.getRawData().getStartTimeMillis() : System.currentTimeMillis());
 		info.setLatency(timestamp);
 	}
 

@@ -22,4 +22,8 @@ public interface ViewAdapterListener {
      */
     boolean adapt(View view);
 
+    default boolean adaptView(View view) {
+        return adapt(view);
+    }
+
 }

@@ -145,8 +145,8 @@ public class ActivityTracker implements Listeners.ScreenRenderListener, Listener
             LOGGER.log('w', "onActivityStopped: Activity '%s' not found", activity.getClass().getSimpleName());
         } else {
             TrackingEvent event = new TrackingEvent("PageUnload");
-            event.pageClass = activity.getClass();
-            event.pageName = ClassNames.describe((Object) activity);
+            event.activityClass = activity.getClass();
+            event.pageName = ClassNames.getDisplayName((Object) activity);
             if (timerPair != null) {
                 // The secondary is stopped here as well, which covers a destroy with no
                 // onViewChanged before it.
