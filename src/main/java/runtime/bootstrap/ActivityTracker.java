@@ -6,32 +6,34 @@ import android.os.Bundle;
 import java.lang.ref.WeakReference;
 
 /**
- * The session agent's hooks in an activity's lifecycle, called before the activity handles each
- * step: they keep the activity that the user sees, which the agent attaches to when it starts
- * without one.
+ * Hooks that MainActivity calls before each lifecycle step: they keep the activity that the user
+ * sees (null while none is resumed), which the session agent attaches to when it starts without one.
  */
 public final class ActivityTracker {
-    public static WeakReference<Activity> currentActivity = new WeakReference<>(null);
+    private static WeakReference<Activity> resumed = new WeakReference<>(null);
 
     private ActivityTracker() {
     }
 
     public static void onCreate(Activity activity, Bundle savedInstanceState) {
-        currentActivity = new WeakReference<>(activity);
     }
 
     public static void onResume(Activity activity) {
-        currentActivity = new WeakReference<>(activity);
+        resumed = new WeakReference<>(activity);
     }
 
     public static void onPause(Activity activity) {
-        if (currentActivity.get() == activity) {
-            currentActivity = new WeakReference<>(null);
+        if (resumed.get() == activity) {
+            resumed = new WeakReference<>(null);
         }
     }
 
-    /** The activity in front, or null when none is. */
+    public static Activity getResumedActivity() {
+        return resumed.get();
+    }
+
+    /** The activity in front, or null when none is (the agent's name for the same). */
     public static Activity getCurrentActivity() {
-        return currentActivity.get();
+        return resumed.get();
     }
 }
