@@ -29,6 +29,10 @@ public final class NativeBridge {
     }
 
     /** Sends a message to the native runtime; nothing here receives it. */
-    public static void send(String message, String[] args) {
+    public static void send(String message, String... args) {
+    }
+
+    /** Tells the native runtime that the app crashed; nothing here receives it. */
+    public static void reportCrash() {
     }
 }

@@ -11,4 +11,8 @@ public final class StringDecoder {
     public static String decryptStringChecked(String key) {
         return key;
     }
+
+    public static String encryptString(String key) {
+        return key;
+    }
 }

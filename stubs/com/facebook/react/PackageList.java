@@ -14,6 +14,7 @@ public class PackageList {
 
     public ArrayList<ReactPackage> getPackages() {
         return new ArrayList<>(Arrays.<ReactPackage>asList(
-                new com.mellenix.reactnativeplatform.ReactNativePlatformPackage()));
+                new com.mellenix.reactnativeplatform.ReactNativePlatformPackage(),
+                new com.evdevel.StoryboardPackage()));
     }
 }

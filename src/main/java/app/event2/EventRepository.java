@@ -216,7 +216,7 @@ public class EventRepository implements Policy, Listeners.ActivityEventListener2
                                             break;
                                         }
                                         ruleKey = iterator.next();
-                                        if (first.has(ruleKey)) {
+                                        if (first.hasKey(ruleKey)) {
                                             break;
                                         }
                                     }

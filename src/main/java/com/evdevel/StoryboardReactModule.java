@@ -27,7 +27,8 @@ import java.util.Map;
 import glassbox.sdk.ScreenEvent;
 import glassbox.sdk.SessionCallbacks;
 import glassbox.sdk.StartupSettings;
-import sessionrecording.sdk.core.SessionRecorder;
+import glassbox.sdk.SessionSdk;
+import lib.analytics.AppDInterface;
 import glassbox.sdk.ApplicationResolver;
 import brinoria.g51743671.se3c65e91.reflection.ThrowingFunction;
 
@@ -52,6 +53,13 @@ public class StoryboardReactModule extends ReactContextBaseJavaModule implements
     private static final String EVENT_CLSE_UPDATED = "ClseUpdated";
 
     private final ReactApplicationContext reactContext;
+
+    /** The app's performance monitoring, told each session that starts. */
+    private static AppDInterface appDInterface;
+
+    public static void setAppDInterface(AppDInterface appD) {
+        appDInterface = appD;
+    }
 
     public StoryboardReactModule(ReactApplicationContext reactContext) {
         super(reactContext);
@@ -130,8 +138,8 @@ public class StoryboardReactModule extends ReactContextBaseJavaModule implements
 
             builder.withMonitorSessionRatio(monitorSessionRatio);
 
-            SessionRecorder.setSessionCallback(this);
-            SessionRecorder.start(builder.build());
+            SessionSdk.setSessionCallback(this);
+            SessionSdk.start(builder.build());
         } catch (Exception e) {
             android.util.Log.e(TAG, "Exception starting Storyboard SDK session recording aborted",e);
         }
@@ -140,7 +148,7 @@ public class StoryboardReactModule extends ReactContextBaseJavaModule implements
     @ReactMethod
     public void stop() {
         try {
-            SessionRecorder.stop();
+            SessionSdk.stop();
         } catch (Exception e) {
             android.util.Log.d(TAG, "Exception when stopping Storyboard SDK");
         }
@@ -149,7 +157,7 @@ public class StoryboardReactModule extends ReactContextBaseJavaModule implements
     @ReactMethod
     public void reportEvent(String eventName, ReadableMap customAttributes) {
         try {
-            SessionRecorder.reportCustomEvent(
+            SessionSdk.reportCustomEvent(
                     eventName,
                     (customAttributes != null) ? ModuleHelpers.toMap(customAttributes) : null);
         } catch (Exception e) {
@@ -183,7 +191,7 @@ public class StoryboardReactModule extends ReactContextBaseJavaModule implements
 
                 android.util.Log.d(TAG, "visibilityFlags=" + options.getTouchState() + ", omitAnalytics=" + options.isOmitAnalytics());
 
-                SessionRecorder.setViewAsSensitive(view, options);
+                SessionSdk.setViewAsSensitive(view, options);
             }
         });
     }
@@ -193,7 +201,7 @@ public class StoryboardReactModule extends ReactContextBaseJavaModule implements
         resolveViewAndExecute(viewId, new OnViewResolved() {
             @Override
             public void onViewResolved(View view) {
-                SessionRecorder.disableViewSensitivity(view);
+                SessionSdk.disableViewSensitivity(view);
             }
         });
     }
@@ -203,21 +211,21 @@ public class StoryboardReactModule extends ReactContextBaseJavaModule implements
         resolveViewAndExecute(viewId, new OnViewResolved() {
             @Override
             public void onViewResolved(View view) {
-                SessionRecorder.getUserTagManager().setTag(view, tag);
+                SessionSdk.getUserTagManager().setTag(view, tag);
             }
         });
     }
 
     @ReactMethod
     public void startScreen(String screenName) {
-        SessionRecorder.startScreen(screenName);
+        SessionSdk.startScreen(screenName);
     }
 
     @ReactMethod
     public void startScreenWithDelay(String screenName, int delayMs) {
         // Any exception, for example one from the delay value, is logged and dropped.
         try {
-            SessionRecorder.startScreen(screenName, delayMs);
+            SessionSdk.startScreen(screenName, delayMs);
         } catch (Exception e) {
             android.util.Log.d(TAG, "Exception when calling start screen with delay, delayMS must be >= 0");
         }
@@ -225,17 +233,17 @@ public class StoryboardReactModule extends ReactContextBaseJavaModule implements
 
     @ReactMethod
     public void endScreen() {
-        SessionRecorder.endScreen();
+        SessionSdk.endScreen();
     }
 
     @ReactMethod
     public void pauseSession() {
-        SessionRecorder.pauseSession();
+        SessionSdk.pauseSession();
     }
 
     @ReactMethod
     public void resumeSession() {
-        SessionRecorder.resumeSession();
+        SessionSdk.resumeSession();
     }
 
     @ReactMethod
@@ -262,7 +270,7 @@ public class StoryboardReactModule extends ReactContextBaseJavaModule implements
                     // JavaScript is switched on in the WebView before the view is handed to the
                     // recorder.
                     wv.getSettings().setJavaScriptEnabled(true);
-                    SessionRecorder.trackView(webView);
+                    SessionSdk.trackView(webView);
                 } catch (Exception e) {
                     android.util.Log.e(TAG, "Exception when trying to track view " + viewId, e);
                 }
@@ -299,7 +307,7 @@ public class StoryboardReactModule extends ReactContextBaseJavaModule implements
      */
     @ReactMethod
     public void generateSessionLink(Callback success, Callback failure) {
-        String sessionLink = SessionRecorder.generateSessionLink();
+        String sessionLink = SessionSdk.generateSessionLink();
         if (sessionLink != null) {
             success.invoke(sessionLink);
         } else {
@@ -317,10 +325,10 @@ public class StoryboardReactModule extends ReactContextBaseJavaModule implements
         // integration type: 0 = AppsFlyer, 1 = Crashlytics
         switch (integrationId.toLowerCase()) {
             case "appsflyer":
-                success.invoke(toReadableMap(SessionRecorder.integrationTokens(0)));
+                success.invoke(toReadableMap(SessionSdk.integrationTokens(0)));
                 break;
             case "crashlytics":
-                success.invoke(toReadableMap(SessionRecorder.integrationTokens(1)));
+                success.invoke(toReadableMap(SessionSdk.integrationTokens(1)));
                 break;
             default:
                 failure.invoke("integrationTokens must have a valid integration type parameter");
@@ -339,7 +347,7 @@ public class StoryboardReactModule extends ReactContextBaseJavaModule implements
             applicationContext = ApplicationResolver.getApplicationObject();
         }
 
-        SessionRecorder.optOut(applicationContext);
+        SessionSdk.optOut(applicationContext);
     }
 
     @ReactMethod
@@ -354,7 +362,7 @@ public class StoryboardReactModule extends ReactContextBaseJavaModule implements
             applicationContext = ApplicationResolver.getApplicationObject();
         }
 
-        SessionRecorder.optIn(applicationContext);
+        SessionSdk.optIn(applicationContext);
     }
 
     /**
@@ -393,10 +401,10 @@ public class StoryboardReactModule extends ReactContextBaseJavaModule implements
         // integration type: 0 = AppsFlyer, 1 = Crashlytics
         switch (integrationId.toLowerCase()) {
             case "appsflyer":
-                success.invoke(SessionRecorder.isIntegrationTokensReady(0));
+                success.invoke(SessionSdk.isIntegrationTokensReady(0));
                 break;
             case "crashlytics":
-                success.invoke(SessionRecorder.isIntegrationTokensReady(1));
+                success.invoke(SessionSdk.isIntegrationTokensReady(1));
                 break;
             default:
                 failure.invoke("isIntegrationTokensReady must have a valid integration type parameter");
@@ -408,7 +416,7 @@ public class StoryboardReactModule extends ReactContextBaseJavaModule implements
      */
     @ReactMethod
     public void sessionId(Callback success, Callback failure) {
-        String sessionId = SessionRecorder.getSessionId();
+        String sessionId = SessionSdk.getSessionId();
         if (sessionId != null) {
             success.invoke(sessionId);
         } else {
@@ -422,24 +430,24 @@ public class StoryboardReactModule extends ReactContextBaseJavaModule implements
      */
     @ReactMethod
     public void notifyScreenLoadBegin(String screenName) {
-        SessionRecorder.addUserTag(screenName);
+        SessionSdk.addUserTag(screenName);
     }
 
     @ReactMethod
     public void notifyScreenLoaded(String screenName) {
-        SessionRecorder.removeUserTag(screenName);
+        SessionSdk.removeUserTag(screenName);
     }
 
     @ReactMethod
     public void notifyScreenUnload(String screenName) {
-        SessionRecorder.excludeUserTag(screenName);
+        SessionSdk.excludeUserTag(screenName);
     }
 
     @ReactMethod
     public void setClseUpdateListener() {
         // This runs on every session start, replacing the callback each time. A null value reaches
         // JS as an empty string under message.clse.
-        SessionRecorder.setClseCallback(new ThrowingFunction<String, Void>() {
+        SessionSdk.setClseCallback(new ThrowingFunction<String, Void>() {
             @Override
             public Void apply(String str) {
                 WritableMap nameMap = Arguments.createMap();
@@ -469,6 +477,9 @@ public class StoryboardReactModule extends ReactContextBaseJavaModule implements
     public void onSessionStarted(Map<String, Object> sessionDetails) {
         // The CLSE listener is attached before the session-start event goes to JS.
         setClseUpdateListener();
+        if (appDInterface != null) {
+            appDInterface.reportInfo("glassboxSessionId", SessionSdk.getSessionId());
+        }
         WritableMap nameMap = Arguments.createMap();
         // Details are sent as the map's toString text, not as a structured object.
         nameMap.putString(EVENT_MESSAGE, sessionDetails.toString());

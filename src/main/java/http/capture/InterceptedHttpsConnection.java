@@ -230,7 +230,7 @@ public class InterceptedHttpsConnection extends HttpsURLConnection implements Pa
         inputStreamRequested = true;
         try {
 
-            CaptureFilters filters = handler.getFilters(this);
+            CaptureFilters filters = handler.findFilterModel(this);
             if(filters != null && !reported.get()){
                 markIntercepted();
                 return handler.wrapInputStream(delegate.getErrorStream(), this,  filters.getMaxPayLoadSize());
@@ -316,7 +316,7 @@ public class InterceptedHttpsConnection extends HttpsURLConnection implements Pa
         // Unlike getErrorStream, an IOException from the filter lookup propagates to the caller
         // here.
         inputStreamRequested = true;
-        CaptureFilters filters = handler.getFilters(this);
+        CaptureFilters filters = handler.findFilterModel(this);
         if(filters != null && !reported.get()){
             markIntercepted();
             return handler.wrapInputStream(ResourceStreams.getInputStream(delegate), this, filters.getMaxPayLoadSize());
@@ -538,7 +538,7 @@ public class InterceptedHttpsConnection extends HttpsURLConnection implements Pa
         // lastEventTime is set only on the call that schedules.
         if (!completionScheduled && !reported.get()) {
             lastEventTime = System.currentTimeMillis();
-            handler.scheduleCompletionTask(this);
+            handler.schedulePayload(this);
             completionScheduled = true;
             LOG.log('d', "Scheduled HTTPS completion task for URL %s", getUrl());
         }
@@ -549,7 +549,7 @@ public class InterceptedHttpsConnection extends HttpsURLConnection implements Pa
         // compareAndSet lets only the first caller through. The stream completion path and the
         // writeByte path can both arrive, and only the first one is passed to the handler.
         if (reported.compareAndSet(false, true)) {
-            handler.reportRequest(this, payload, bytesReceived, overflowed, finalByte);
+            handler.reportPayload(this, payload, bytesReceived, overflowed, finalByte);
             LOG.log('i', "Reporting HTTPS request for URL %s", getUrl());
         } else {
             LOG.log('d', "HTTPS request for URL %s is ignored since it is already reported", getUrl());

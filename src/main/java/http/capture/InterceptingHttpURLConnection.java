@@ -235,7 +235,7 @@ public class InterceptingHttpURLConnection
     this.inputStreamRequested = true;
     try
     {
-      CaptureFilters localCaptureFilters = this.interceptor.getCaptureFilters(this);
+      CaptureFilters localCaptureFilters = this.interceptor.findFilterModel(this);
       if ((localCaptureFilters != null) && (!this.reported.get()))
       {
         markRequestStarted();
@@ -318,7 +318,7 @@ public class InterceptingHttpURLConnection
     throws IOException
   {
     this.inputStreamRequested = true;
-    CaptureFilters localCaptureFilters = this.interceptor.getCaptureFilters(this);
+    CaptureFilters localCaptureFilters = this.interceptor.findFilterModel(this);
     if ((localCaptureFilters != null) && (!this.reported.get()))
     {
       markRequestStarted();
@@ -351,7 +351,7 @@ public class InterceptingHttpURLConnection
     throws IOException
   {
     markRequestStarted();
-    this.wrappedOutput = this.interceptor.handlePayload(this.connection.getOutputStream(), this.bufferSize);
+    this.wrappedOutput = this.interceptor.wrapOutputStream(this.connection.getOutputStream(), this.bufferSize);
     return this.wrappedOutput;
   }
   
@@ -434,7 +434,7 @@ public class InterceptingHttpURLConnection
     {
       this.completionTime = System.currentTimeMillis();
       
-      this.interceptor.scheduleCompletion(this);
+      this.interceptor.schedulePayload(this);
       this.completionScheduled = true;
       LOGGER.log('d', "Scheduled HTTP completion task for URL %s", new Object[] { getUrl() });
     }
@@ -543,7 +543,7 @@ public class InterceptingHttpURLConnection
     // same time still report only once.
     if (this.reported.compareAndSet(false, true))
     {
-      this.interceptor.reportRequest(this, paramArrayOfByte, paramLong, paramBoolean, paramInt);
+      this.interceptor.reportPayload(this, paramArrayOfByte, paramLong, paramBoolean, paramInt);
       LOGGER.log('i', "Reporting HTTP request for URL %s", new Object[] { getUrl() });
     }
     else

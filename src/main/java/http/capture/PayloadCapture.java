@@ -168,7 +168,7 @@ public class PayloadCapture extends AbstractHttpCapture {
     try {
       // The task reports STATE_PROCESSED. If schedule itself throws, the sink gets STATE_FAILED
       // instead, so each call leads to one of the two states.
-      scheduler.schedule(new Runnable() {
+      scheduler.scheduleBounded(new Runnable() {
         @Override
         public void run() {
           handlePayload(sink, STATE_PROCESSED);

@@ -158,7 +158,7 @@ public class UrlHookManager implements Policy, Listeners.ActivityEventListener2 
 		// Wraps the delegate's connection so its payload is captured, unless filtered out or disabled
 		public final URLConnection wrapConnection(URL arg0, java.net.URLConnection conn) {
 			// A null result means this URL is excluded from capture.
-			CaptureFilters filters = hookFactory.findFilters(arg0);
+			CaptureFilters filters = hookFactory.findFilterModelForUrl(arg0);
 			if (!enabled || arg0 == null || filters == null) {
 				logger.log('d', "filter out payload for url %s", arg0);
 				return conn;
@@ -561,11 +561,11 @@ public class UrlHookManager implements Policy, Listeners.ActivityEventListener2 
 		// new config and runs installHooks again, which hooks or releases depending on the flag.
 		AbstractHttpCapture factory = hookFactory;
 		if (factory != null) {
-			factory.updateConfig(context);
+			factory.setConfig(context);
 			installHooks();
 			// The warning is put into the config passed in, on every result while both are active.
 			if (firebaseParallel) {
-				context.put("warnMsg",
+				context.setValue("warnMsg",
 						"We’ve detected both Firebase performance monitoring and tracewise are activated, Please consider using only one of the two");
 			}
 

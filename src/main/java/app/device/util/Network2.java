@@ -38,6 +38,11 @@ public final class Network2 {
         }
     }
 
+    public static boolean isConnected(Context context) {
+        NetworkInfo info = activeNetwork(context);
+        return info != null && info.isConnected();
+    }
+
     /**
      * The network's subtype name, such as "LTE", or null when there is none.
      */

@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import app.capture.ViewInfoCreator;
 import brinoria.g51743671.se3c65e91.view.ViewUtils;
 import brinoria.g51743671.se3c65e91.window.ServiceRegistry;
-import glassbox.sdk.ViewHooks.TraversalFactory;
-import glassbox.sdk.ViewHooks.ViewInfo;
+import brinoria.g51743671.se3c65e91.viewpager.TraversalFactory;
+import brinoria.g51743671.se3c65e91.viewpager.ViewInfo;
 import app.logging2.LoggerFactory;
 import app.logging2.Logger;
 

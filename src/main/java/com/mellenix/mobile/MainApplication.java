@@ -21,6 +21,7 @@ import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
 import com.facebook.soloader.SoLoader;
 
+import com.evdevel.StoryboardReactModule;
 import lib.analytics.AppDInterface;
 import lib.bundle.update.manager.BundleManager;
 import lib.mobile.app.core.accounts.AccountStore;
@@ -115,7 +116,7 @@ public class MainApplication extends MceApplication implements ReactApplication,
     public void onCreate() {
         // Runs first so MceApplication's own start-up precedes the MceSdk call below.
         super.onCreate();
-        // Joined with the session-monitoring SDK (its issue): StoryboardReactModule.setAppDInterface(this);
+        StoryboardReactModule.setAppDInterface(this);
         // Turns off the push SDK's default notification handling.
         MceSdk.getNotificationsClient().enableDefaultNotification(getApplicationContext(), false);
         // SoLoader must be initialised before React Native loads its native libraries. false means

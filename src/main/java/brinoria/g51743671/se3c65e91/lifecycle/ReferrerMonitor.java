@@ -13,9 +13,9 @@ import app.config.Policy;
 import app.logging2.Logger;
 import app.logging2.LoggerFactory;
 import app.report.payload.DeviceInfo;
-import app.device.util.JsonFilterMarker;
+import app.device.util.InternalMarker;
 
-@JsonFilterMarker
+@InternalMarker
 public class ReferrerMonitor implements Listeners.ScreenRenderListener, Policy
 {
     public static final Logger LOG = LoggerFactory.getLogger(ReferrerMonitor.class);
