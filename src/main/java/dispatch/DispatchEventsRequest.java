@@ -15,12 +15,12 @@ import app.session.EventSink;
 
 /**
  * Uploads events through the sender: each event's JSON (or encrypted metadata), then its
- * screenshot. The first event the server doesn't take ends the request; the events left are
- * handed to the listener for storage when it is ready to take them.
+ * screenshot. The first event the server doesn't take ends the request; the events uploaded are
+ * handed to the listener when it is ready to take them, which removes their stored copies.
  */
 public class DispatchEventsRequest<E extends SendableEvent> extends AbstractEventDispatcher<E> {
 
-    /** Receives the events that a request couldn't upload. */
+    /** Receives the events that a request uploaded. */
     public interface BatchListener<T> {
         void onBatch(Iterable<T> data);
 
@@ -53,14 +53,12 @@ public class DispatchEventsRequest<E extends SendableEvent> extends AbstractEven
             sent++;
         }
         boolean success = sent == events.size();
-        if (!success && listener.isReady()) {
-            List<EventData> unsent = new ArrayList<>();
-            for (E event : events.subList(sent, events.size())) {
-                if (event instanceof EventData) {
-                    unsent.add((EventData) event);
-                }
+        if (sent > 0 && listener.isReady()) {
+            List<EventData> uploaded = new ArrayList<>();
+            for (E event : events.subList(0, sent)) {
+                uploaded.add((EventData) event);
             }
-            listener.onBatch(unsent);
+            listener.onBatch(uploaded);
         }
         LOG.log('d', "uploaded %d of %d events", sent, events.size());
         return new DispatchResult(success, sent, tally);
@@ -81,7 +79,11 @@ public class DispatchEventsRequest<E extends SendableEvent> extends AbstractEven
         if (sent && snapshot != null) {
             byte[] bytes = new byte[snapshot.getLength()];
             System.arraycopy(snapshot.getBytes(), 0, bytes, 0, snapshot.getLength());
-            sent = sink.sendBatchByUuid(bytes, event.getSessionId(), event.getEventNumber(), uuid, tally,
+            // a stored event's screenshot is encrypted already, under the event's own key
+            sent = event.isEncrypted()
+                    ? sink.sendBatchWithUuid(bytes, event.getSessionId(), event.getEventNumber(), event.getStorageKey(),
+                    uuid, tally, event.getIntegrationId())
+                    : sink.sendBatchByUuid(bytes, event.getSessionId(), event.getEventNumber(), uuid, tally,
                     event.getIntegrationId());
         }
         return sent;

@@ -65,6 +65,7 @@ public class ReactInstanceManager {
     public void createReactContextInBackground() {
         if (currentReactContext != null) return;
         ReactApplicationContext context = new ReactApplicationContext(application);
+        modules.put("UIManager", new com.facebook.react.uimanager.UIManagerModule(context));
         for (ReactPackage reactPackage : packages) {
             for (NativeModule module : reactPackage.createNativeModules(context)) {
                 if (modules.containsKey(module.getName())) {

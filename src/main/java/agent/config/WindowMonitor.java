@@ -43,6 +43,8 @@ public class WindowMonitor implements Listeners.ScreenRenderListener {
     public final EventSink eventBus;
     public final WindowRootViewFinder rootFinder = new WindowRootViewFinder();
     public final Map<Window, Boolean> hookedWindows = new WeakHashMap<>();
+    /** Told of the back and menu keys pressed in the hooked windows. */
+    public Listeners.ObjectStateListener keyListener;
 
     public WindowMonitor(ViewStackManager viewStack, BaseEventDispatcher touchTracker, EventCounter counter, EventSink eventBus) {
         this.viewStack = viewStack;
@@ -145,7 +147,26 @@ public class WindowMonitor implements Listeners.ScreenRenderListener {
                 touchTracker.notifyListenersWithPrevious(start, end, action, rootView);
             }
         });
-        window.setCallback(new TouchWindowCallback(window.getCallback(), gestures, name, window.hashCode(), counter));
+        TouchWindowCallback callback = new TouchWindowCallback(window.getCallback(), gestures, name, window.hashCode(), counter);
+        // a window that loses its focus has most likely been covered by a new dialog
+        callback.addLifecycleListener(new Listeners.ObjectChangeListener() {
+            @Override
+            public void onAdded(Object object) {
+                window.getDecorView().post(() -> verifyNewRoots(Collections.<Object[]>emptyList()));
+            }
+
+            @Override
+            public void onRemoved(Object object) {
+            }
+
+            @Override
+            public void onChanged(Object object) {
+            }
+        });
+        if (keyListener != null) {
+            callback.addKeyListener(keyListener);
+        }
+        window.setCallback(callback);
     }
 
     /** Gives each hooked window its own callback back. */

@@ -78,7 +78,7 @@ public class ViewInfoCreator extends EventHandler2 {
         this.serviceRegistry = services;
         this.tagProvider = (ViewTagAccessor) services.get(16);
         this.eventReporter = (ValueListener) services.get(31);
-        this.sensitiveDataHardeningEnabled = ((Config) services.get(3)).getValueOrDefault("sensitiveDataHardeningAnalytics", Boolean.FALSE).booleanValue();
+        this.sensitiveDataHardeningEnabled = ((app.session.ServiceConfig) services.get(3)).getValueOrDefault("sensitiveDataHardeningAnalytics", Boolean.FALSE).booleanValue();
         this.screenTracker = (ScreenNameTracker) services.get(28);
         this.contextProvider = (ViewStackManager) services.get(2);
         this.identityResolver = resolver;

@@ -59,7 +59,8 @@ public interface Config extends Iterable<Pair<String, Object>> {
 	default int getState() { return getLevel(); }
 	default int getStatus() { return getLevel(); }
 	default Config child(String key) { return getSection(key); }
-	default Map<String, Object> getMap(String key) { return getSection(key).asMap(); }
+	/** The section under key as a map, or null when there is none. */
+	default Map<String, Object> getMap(String key) { return hasKey(key) ? getSection(key).asMap() : null; }
 	default <T> T getValues(String key, T def) { return getOr(key, def); }
 	default boolean contains(String key) { return containsKey(key); }
 	default <T> T getValue(String key, T def) { return getOr(key, def); }

@@ -31,10 +31,12 @@ public class EncryptionManager implements Policy {
     public static final String KEY_FIELD = "key";
     public static final Logger LOGGER = LoggerFactory.getLogger(EncryptionManager.class);
 
-    // Default public key bytes (placeholder)
-    public static final byte[] DEFAULT_PUBLIC_KEY = {};
-    // Default encryption key, stored as the bytes of its Base64 text (placeholder)
-    public static final byte[] DEFAULT_ENC_KEY = {};
+    // The collection server's public key (here the stand-in server's, which holds the private half)
+    public static final String COLLECTION_SERVER_KEY = "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAkQB161vUOHLDVwIFygdqI09OEYPOKsp9brxWzutNMPXpu6SctiwuQ5UGqUn5fvNJnLg1jHERCDrupO48sctcz1PW4EPDkkE8+ZvFcwT3sdJNYZIsRy/GmvhGt2vqnqXWiNig6+JIPrJ6f2PBSKKsfVSiM8cuIDKQ3JvGhDHURIi2rFBaq+8x0pfwcYJ4CtAZm70hG2DS4VirDaofZtRnBhy3rf2A5/6uOTLl8NmXC0ELUUdEXT40s4lGYEXOultHdSmnO/eT4bKroTqrSPDvZAuG5lF/cTb+YloKTqeCZ0/KOzgTLYfjArxCZOUs9CIyeqo6Z0ZUEHhNhWgHA0k0pQIDAQAB";
+    // Default public key bytes
+    public static final byte[] DEFAULT_PUBLIC_KEY = Base64.decode(COLLECTION_SERVER_KEY, Base64.NO_WRAP);
+    // Default encryption key, stored as the bytes of its Base64 text
+    public static final byte[] DEFAULT_ENC_KEY = COLLECTION_SERVER_KEY.getBytes();
     public static EncryptionManager instance;
     public Map<String, String> settings = new HashMap<>();
     public Config config = EmptyConfig.getInstance();

@@ -6,11 +6,9 @@ import agent.config.ActiveCheck;
 import app.logging2.Logger;
 import app.logging2.LoggerFactory;
 import brinoria.g51743671.se3c65e91.exception.ApplicationNotDefinedException;
-import brinoria.g51743671.se3c65e91.exception.TaskScheduleException;
-import latch.TaskScheduler;
 
 /**
- * Fetches the application's configuration from the collection server on the scheduler and hands
+ * Fetches the application's configuration from the collection server and hands
  * the answer to the callback: found with the configuration, not found with the reason, or an
  * error.
  */
@@ -25,13 +23,11 @@ public class ConfigFetcher {
 
     public static final Logger LOG = LoggerFactory.getLogger(ConfigFetcher.class);
 
-    public final TaskScheduler scheduler;
     public volatile boolean running;
     /** Starts a new fetch; the configuration manager that owns this fetcher. */
     public ActiveCheck fetchStarter;
 
-    public ConfigFetcher(TaskScheduler scheduler) {
-        this.scheduler = scheduler;
+    public ConfigFetcher() {
     }
 
     public void setFetchStarter(ActiveCheck fetchStarter) {
@@ -49,31 +45,21 @@ public class ConfigFetcher {
         }
     }
 
+    /** Runs on the scheduler's configuration task, which the configuration manager starts the fetch from. */
     public void fetchConfig(final Callback2 callback, final EventSink sender) {
         running = true;
         try {
-            scheduler.schedule(new Runnable() {
-                @Override
-                public void run() {
-                    try {
-                        if (sender == null) {
-                            throw new IllegalStateException("No sender to fetch the configuration with");
-                        }
-                        String configuration = sender.fetchConfig();
-                        running = false;
-                        callback.onResult(true, configuration);
-                    } catch (ApplicationNotDefinedException | ConnectException e) {
-                        running = false;
-                        callback.onResult(false, e.getMessage());
-                    } catch (Exception e) {
-                        running = false;
-                        callback.onError(e);
-                    }
-                }
-            }, TaskScheduler.TaskType.LoadConfig, false, 0L);
-        } catch (TaskScheduleException e) {
+            if (sender == null) {
+                throw new IllegalStateException("No sender to fetch the configuration with");
+            }
+            String configuration = sender.fetchConfigWithHeaders(null);
             running = false;
-            LOG.log('w', "Configuration fetch already scheduled");
+            callback.onResult(true, configuration);
+        } catch (ApplicationNotDefinedException | ConnectException e) {
+            running = false;
+            callback.onResult(false, e.getMessage());
+        } catch (Exception e) {
+            running = false;
             callback.onError(e);
         }
     }

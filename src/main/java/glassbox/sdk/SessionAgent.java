@@ -154,10 +154,11 @@ public abstract class SessionAgent implements ServiceRegistry {
         public void dispatchEvent(android.view.MotionEvent motionEvent) {
         }
     };
-    public final LifecycleCallbacks lifecycleCallbacks = new LifecycleCallbacks();
+    public LifecycleCallbacks lifecycleCallbacks = new LifecycleCallbacks();
     public OrientationTracker orientationTracker;
     public List<Listeners.IndexedListener> indexListeners;
     public ScreenMonitor screenMonitor;
+    public BatteryMonitor batteryMonitor;
     public UserEventProcessor activityTracker;
     public Object pageIndexListener;
     public brinoria.g51743671.se3c65e91.lifecycle.ActivityTracker screenTracker;
@@ -183,6 +184,8 @@ public abstract class SessionAgent implements ServiceRegistry {
     public final HybridHandler hybridHandler = new HybridHandler();
     public final Collection<Policy> policies = new LinkedHashSet<>();
     public final Collection<Listeners.ActivityEventListener2> components = new LinkedHashSet<>();
+    /** The parts that a start registered, dropped again when the agent stops. */
+    public final Collection<Object> runParts = new ArrayList<>();
 
     public SessionAgent(int bootstrapMode) {
         this.bootstrapMode = bootstrapMode;
@@ -249,7 +252,9 @@ public abstract class SessionAgent implements ServiceRegistry {
             return;
         }
         this.settings = settings;
+        lifecycleCallbacks = new LifecycleCallbacks();
         application = StartupValidator.toApplication(settings.getApplicationContext());
+        ContextHolder.setContext(application);
         capabilities = new CapabilityManager();
         serviceConfig = new ManifestServiceConfig(application, BackgroundJob.class, settings.toConfiguration(), capabilities);
         new StartupValidator(application, new ServiceResolver(application, ServiceResolver.collectServices(application, false)),
@@ -264,7 +269,8 @@ public abstract class SessionAgent implements ServiceRegistry {
         batchSettings = new UploadPolicy(deviceInfo);
         screenCapturer = new TerminationFlows();
         connectivity = viewStack;
-        captureConfig = new DeviceStateMonitor(new BatteryMonitor(application), deviceInfo, capabilities);
+        batteryMonitor = new BatteryMonitor(application);
+        captureConfig = new DeviceStateMonitor(batteryMonitor, deviceInfo, capabilities);
         chains = createSessionManager();
         channel = createSessionComponent();
         session = new Session();
@@ -273,9 +279,11 @@ public abstract class SessionAgent implements ServiceRegistry {
         activityTracker = new UserEventProcessor(channel, chains, scheduler, sessionIds, eventBus, viewStack,
                 memoryPressureHandler, fatalExceptionHandler, screenNameTracker, this, new EventTiming());
         pageIndexListener = activityTracker;
+        touchTracker.addListener(activityTracker);
         renderListener = screenNameTracker;
         screenTracker = new brinoria.g51743671.se3c65e91.lifecycle.ActivityTracker(eventBus);
         windowMonitor = new WindowMonitor(viewStack, touchTracker, eventCounter, eventBus);
+        ((WindowMonitor) windowMonitor).keyListener = activityTracker;
         screenMonitor = new ScreenMonitor();
         screenMonitor.addActivityCallback(activityTracker);
         eventBus.addListener(EventSink.EventType.ActivityLoaded, new EventSink.EventListener() {
@@ -292,7 +300,7 @@ public abstract class SessionAgent implements ServiceRegistry {
         viewStack.addBackgroundListener(new AppBackgroundListener(eventBus));
         viewStack.addBackgroundListener((TaskScheduler2) scheduler);
 
-        configFetcher = new ConfigFetcher(scheduler);
+        configFetcher = new ConfigFetcher();
         reportService = new ReportService(application, sender, serviceConfig, screenCapturer, viewStack, scheduler,
                 callbackHolder, new app.session.Action() {
                     @Override
@@ -320,12 +328,18 @@ public abstract class SessionAgent implements ServiceRegistry {
         register(reportService);
         register((TaskScheduler2) scheduler);
 
-        startRuntime();
+        // the activity in front is attached first, so that the runtime's start reports it loaded
+        StartupSettings attached = settings;
         if (settings.getActivityContext() == null && runtime.bootstrap.ActivityTracker.getCurrentActivity() != null) {
-            this.settings = StartupSettings.Builder.create().withApplicationCtx(application)
+            attached = StartupSettings.Builder.create().withApplicationCtx(application)
                     .withActivityCtx(runtime.bootstrap.ActivityTracker.getCurrentActivity()).build();
         }
-        onActivityAttached(this.settings);
+        onActivityAttached(attached);
+        startRuntime();
+        if (attached.getActivityContext() != null) {
+            // it was resumed before the runtime listened: its listeners take that step now
+            lifecycleCallbacks.onActivityResumed(attached.getActivityContext());
+        }
         initialized = true;
         started = true;
         for (Listeners.ActivityEventListener2 component : components) {
@@ -361,6 +375,9 @@ public abstract class SessionAgent implements ServiceRegistry {
 
     /** Adds a part that takes the configuration (a policy) or the services (a component). */
     public void register(Object part) {
+        if (!started) {
+            runParts.add(part);
+        }
         if (part instanceof Policy && policies.add((Policy) part) && monitorConfig != null) {
             monitorConfig.addListener((Policy) part);
         }
@@ -408,6 +425,10 @@ public abstract class SessionAgent implements ServiceRegistry {
         for (Listeners.ActivityEventListener2 component : components) {
             component.onReset();
         }
+        components.removeAll(runParts);
+        policies.removeAll(runParts);
+        runParts.clear();
+        touchTracker.removeListener(activityTracker);
         ((TaskScheduler2) scheduler).cancelTasks(true);
         ViewStackManager.reset();
         agent.config.ConfigManager.resetFetchFlag();
@@ -614,6 +635,8 @@ public abstract class SessionAgent implements ServiceRegistry {
                 return (T) hybridBridge;
             case 22:
                 return (T) sessionIds;
+            case 23:
+                return (T) batteryMonitor;
             case 26:
                 return (T) sender;
             case 27:

@@ -1,0 +1,256 @@
+package com.evdevel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.facebook.react.ReactInstanceManager;
+import com.mellenix.mobile.MainApplication;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.function.BooleanSupplier;
+
+import app.main.MainActivity;
+import collection.server.CollectionServer;
+import glassbox.sdk.HttpInterceptorProvider;
+import glassbox.sdk.SessionSdk;
+import lib.monitoring.agent.runtime.EventReporter;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+/**
+ * The session-monitoring SDK's jobs, run as the React Native app runs them: the app starts from
+ * its launcher, JavaScript calls the Storyboard module, and the stand-in collection server
+ * receives what the SDK uploads.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MainApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SessionMonitoringTest {
+    private static final String APP = "123e4567-e89b-12d3-a456-426614174000";
+    private static final int PAY = 101;
+    private static final int CARD = 102;
+
+    private CollectionServer server;
+    private ActivityController<MainActivity> controller;
+    private MainActivity activity;
+    private ReactInstanceManager host;
+
+    @Before
+    public void startTheApp() throws Exception {
+        // INTERNET and ACCESS_NETWORK_STATE are granted at install on a device
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.INTERNET", "android.permission.ACCESS_NETWORK_STATE");
+        server = new CollectionServer();
+        server.register(APP, new JSONObject().put("reportEventIntervalSec", 1));
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        host = ((MainApplication) activity.getApplication()).getReactNativeHost().getReactInstanceManager();
+        // the screen JavaScript renders: its views carry their React tags as ids
+        LinearLayout screen = new LinearLayout(activity);
+        screen.setOrientation(LinearLayout.VERTICAL);
+        Button pay = new Button(activity);
+        pay.setId(PAY);
+        pay.setText("Pay");
+        pay.setOnClickListener(v -> { });
+        EditText card = new EditText(activity);
+        card.setId(CARD);
+        card.setText("4111 1111 1111 1111");
+        screen.addView(pay);
+        screen.addView(card);
+        activity.setContentView(screen);
+        idle();
+        host.callMethod("Storyboard", "addListener", "SessionStartedWithConfiguration");
+    }
+
+    @After
+    public void stopTheSdk() {
+        host.callMethod("Storyboard", "stop");
+        idle();
+        server.stop();
+    }
+
+    private void idle() {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void start(String appId, int monitorSessionRatio) {
+        host.callMethod("Storyboard", "start", server.url(), appId, false, false, List.of(), false, monitorSessionRatio, null);
+        idle();
+    }
+
+    private void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 30000; !condition.getAsBoolean(); Thread.sleep(100)) {
+            idle();
+            assertTrue("waited for " + what + " " + server.reports().stream().filter(r -> r.type.equals("a"))
+                    .map(CollectionServer.Report::text).collect(java.util.stream.Collectors.toList()), System.currentTimeMillis() < end);
+        }
+    }
+
+    private String jsCalls() {
+        return host.getCurrentReactContext().getJSCalls().toString();
+    }
+
+    private void startAndWaitForTheSession() throws InterruptedException {
+        start(APP, 100);
+        waitFor("the session to start", () -> jsCalls().contains("SessionStartedWithConfiguration"));
+        // JavaScript lays its screen out again, which shows the agent the screen the activity holds
+        activity.getWindow().getDecorView().requestLayout();
+        idle();
+    }
+
+    private void tap(int id) {
+        View view = activity.findViewById(id);
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        View root = activity.getWindow().getDecorView();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    private boolean arrived(String text) {
+        for (CollectionServer.Report report : server.reports()) {
+            if (report.type.equals("a") && report.text().contains(text)) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void theAgentStartsWithTheServersConfiguration() throws Exception {
+        start("not-a-uuid", 100);
+        assertFalse(SessionSdk.isStarted());
+
+        startAndWaitForTheSession();
+        assertTrue(SessionSdk.isStarted());
+        assertTrue(jsCalls().contains("reportEventIntervalSec=1"));
+        assertTrue(jsCalls().contains("monitorSession=true"));
+        assertEquals(SessionSdk.getSessionId(), EventReporter.getReported().get("glassboxSessionId"));
+    }
+
+    @Test
+    public void screensTouchesWindowsNetworkCallsAndErrorsBecomeEvents() throws Exception {
+        startAndWaitForTheSession();
+        host.callMethod("Storyboard", "startScreen", "Payments");
+        host.callMethod("Storyboard", "startScreenWithDelay", "Late", -1);
+        tap(PAY);
+        new android.app.AlertDialog.Builder(activity).setMessage("Sent").setPositiveButton("OK", null).show();
+        // the system moves the focus from the activity's window to the dialog's
+        controller.windowFocusChanged(false);
+        idle();
+        new OkHttpClient.Builder().addInterceptor(HttpInterceptorProvider.getInterceptor()).build()
+                .newCall(new Request.Builder().url(server.url() + "/accounts/summary").build()).execute().close();
+        Thread failing = new Thread(() -> { throw new IllegalStateException("card declined"); });
+        failing.start();
+        failing.join();
+
+        waitFor("the events", () -> arrived("\"screen\":\"Payments\"") && arrived("\"Tap\"") && arrived("\"Alert\"")
+                && arrived("summary") && arrived("card declined"));
+        assertFalse(arrived("Late"));
+    }
+
+    @Test
+    public void sensitiveViewsAreMasked() throws Exception {
+        startAndWaitForTheSession();
+        host.callMethod("Storyboard", "setViewAsSensitive", CARD, Map.of("touchMode", "SIDEWAYS"));
+        idle();
+        tap(PAY);
+        waitFor("the tap's screenshot", () -> screenshotOf("\"Tap\"") != null);
+        byte[] jpeg = screenshotOf("\"Tap\"");
+        Bitmap shot = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+        int card = shot.getPixel(centre(CARD)[0], centre(CARD)[1]);
+        int pay = shot.getPixel(centre(PAY)[0], centre(PAY)[1]);
+        assertTrue("the card field is blacked out", Color.red(card) < 32 && Color.green(card) < 32 && Color.blue(card) < 32);
+        assertTrue("the button shows", Color.red(pay) > 128);
+        assertFalse(arrived("4111"));
+    }
+
+    private int[] centre(int id) {
+        View view = activity.findViewById(id);
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new int[] {at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2};
+    }
+
+    /** The screenshot uploaded with the first event whose JSON holds the text. */
+    private byte[] screenshotOf(String text) {
+        List<CollectionServer.Report> reports = server.reports();
+        for (CollectionServer.Report event : reports) {
+            if (!event.type.equals("a") || !event.text().contains(text)) continue;
+            for (CollectionServer.Report shot : reports) {
+                if (shot.type.equals("s") && shot.hitId == event.hitId && shot.sessionId.equals(event.sessionId)) return shot.body;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void eventsAreBatchedAndUploaded() throws Exception {
+        startAndWaitForTheSession();
+        tap(PAY);
+        host.callMethod("Storyboard", "reportEvent", "PaymentSubmitted", Map.of("amount", "10"));
+        host.callMethod("Storyboard", "reportEvent", null, Map.of("amount", "0"));
+        host.callMethod("Storyboard", "reportEvent", "PaymentConfirmed", null);
+        waitFor("the custom events", () -> arrived("PaymentSubmitted") && arrived("PaymentConfirmed"));
+
+        List<String> names = new ArrayList<>();
+        Set<Integer> hits = new HashSet<>();
+        for (CollectionServer.Report report : server.reports()) {
+            assertEquals(SessionSdk.getSessionId(), report.sessionId);
+            if (!report.type.equals("a")) continue;
+            assertTrue("hit " + report.hitId + " uploaded once", hits.add(report.hitId));
+            JSONObject custom = new JSONObject(report.text()).optJSONObject("custom");
+            if (custom != null) names.add(custom.getString("name"));
+        }
+        assertEquals(List.of("PaymentSubmitted", "PaymentConfirmed"), names);
+        assertTrue(arrived("\"parameters\":{\"amount\":\"10\"}"));
+    }
+
+    @Test
+    public void aConfigurationThatTurnsMonitoringOffStopsCapture() throws Exception {
+        start(APP, 0);
+        assertFalse(SessionSdk.isStarted());
+
+        server.register(APP, new JSONObject().put("reportEventIntervalSec", 1).put("monitorSessionRatio", 0));
+        host.callMethod("Storyboard", "addListener", "SessionExcludedWithReason");
+        start(APP, 100);
+        waitFor("the exclusion", () -> jsCalls().contains("SessionExcludedWithReason"));
+        assertTrue(jsCalls().contains("Session configured to not be monitored"));
+        waitFor("the agent to stop", () -> !SessionSdk.isStarted());
+        tap(PAY);
+        Thread.sleep(3000);
+        idle();
+        assertTrue(server.reports().isEmpty());
+    }
+}
