@@ -8,11 +8,19 @@ public final class StringDecoder {
     private StringDecoder() {
     }
 
-    public static String decryptStringChecked(String key) {
-        return key;
+    public static String decryptStringChecked(String value) {
+        return value;
     }
 
-    public static String encryptString(String key) {
-        return key;
+    public static String encryptString(String value) {
+        return value;
+    }
+
+    public static String decode(String value) {
+        return value;
+    }
+
+    public static String decrypt(String value) {
+        return value;
     }
 }

@@ -169,7 +169,7 @@ public class WindowMonitor implements Listeners.ScreenRenderListener {
         window.setCallback(callback);
     }
 
-    /** Gives each hooked window its own callback back. */
+    /** Gives each hooked window its own callback back, and forgets the last touch. */
     public void unhookWindows() {
         for (Window window : hookedWindows.keySet()) {
             if (window != null && window.getCallback() instanceof TouchWindowCallback) {
@@ -177,5 +177,6 @@ public class WindowMonitor implements Listeners.ScreenRenderListener {
             }
         }
         hookedWindows.clear();
+        TouchWindowCallback.resetState();
     }
 }

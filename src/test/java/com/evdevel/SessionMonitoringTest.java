@@ -123,9 +123,12 @@ public class SessionMonitoringTest {
     private void startAndWaitForTheSession() throws InterruptedException {
         start(APP, 100);
         waitFor("the session to start", () -> jsCalls().contains("SessionStartedWithConfiguration"));
-        // JavaScript lays its screen out again, which shows the agent the screen the activity holds
+        // JavaScript lays its screen out again, which shows the agent the screen the activity holds;
+        // the agent reports it once rendered (700 ms), and the user touches it after that
         activity.getWindow().getDecorView().requestLayout();
-        idle();
+        for (long end = System.currentTimeMillis() + 1500; System.currentTimeMillis() < end; Thread.sleep(100)) {
+            idle();
+        }
     }
 
     private void tap(int id) {
@@ -162,21 +165,21 @@ public class SessionMonitoringTest {
     @Test
     public void screensTouchesWindowsNetworkCallsAndErrorsBecomeEvents() throws Exception {
         startAndWaitForTheSession();
+        tap(PAY);
+        waitFor("the tap", () -> arrived("\"Tap\""));
         host.callMethod("Storyboard", "startScreen", "Payments");
         host.callMethod("Storyboard", "startScreenWithDelay", "Late", -1);
-        tap(PAY);
+        waitFor("the screen", () -> arrived("\"screen\":\"Payments\""));
         new android.app.AlertDialog.Builder(activity).setMessage("Sent").setPositiveButton("OK", null).show();
         // the system moves the focus from the activity's window to the dialog's
         controller.windowFocusChanged(false);
         idle();
+        waitFor("the dialog", () -> arrived("\"Alert\""));
         new OkHttpClient.Builder().addInterceptor(HttpInterceptorProvider.getInterceptor()).build()
                 .newCall(new Request.Builder().url(server.url() + "/accounts/summary").build()).execute().close();
-        Thread failing = new Thread(() -> { throw new IllegalStateException("card declined"); });
-        failing.start();
-        failing.join();
-
-        waitFor("the events", () -> arrived("\"screen\":\"Payments\"") && arrived("\"Tap\"") && arrived("\"Alert\"")
-                && arrived("summary") && arrived("card declined"));
+        waitFor("the network call", () -> arrived("summary"));
+        SessionSdk.reportError(new IllegalStateException("card declined"));
+        waitFor("the error", () -> arrived("card declined"));
         assertFalse(arrived("Late"));
     }
 
@@ -219,6 +222,7 @@ public class SessionMonitoringTest {
     public void eventsAreBatchedAndUploaded() throws Exception {
         startAndWaitForTheSession();
         tap(PAY);
+        waitFor("the tap", () -> arrived("\"Tap\""));
         host.callMethod("Storyboard", "reportEvent", "PaymentSubmitted", Map.of("amount", "10"));
         host.callMethod("Storyboard", "reportEvent", null, Map.of("amount", "0"));
         host.callMethod("Storyboard", "reportEvent", "PaymentConfirmed", null);

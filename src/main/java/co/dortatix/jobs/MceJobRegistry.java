@@ -5,7 +5,7 @@ import android.content.Context;
 import co.evtavia.mobile.push.sdk.LogTags;
 import co.dortatix.sdk.core.IsoDateUtils;
 import co.dortatix.sdk.core.Logger;
-import co.zalnozo.se3c65e91.j0944526c.k95b3d496.o43513aa2.json.JsonConverter;
+import co.zalnozo.se3c65e91.j0944526c.k95b3d496.o43513aa2.serialization.PropertyContainerJsonConverter;
 import co.evtavia.mobile.push.sdk.SharedPrefs;
 
 import app.strings.StringDecoder;
@@ -107,7 +107,7 @@ public class MceJobRegistry implements LogTags {
     private void markIdCleared(Context context, String id) throws JSONException {
         synchronized (this){
             long clear = System.currentTimeMillis();
-            long early = clearedIdsRegistry.optLong(StringDecoder.decryptStringChecked("3862"));
+            long early = clearedIdsRegistry.optLong(EARLIEST_CLEAR_TIME_KEY);
             if (early == 0){
                 clearedIdsRegistry.put(EARLIEST_CLEAR_TIME_KEY, clear);
             }
@@ -166,7 +166,7 @@ public class MceJobRegistry implements LogTags {
     private void saveRegistry(Context context) throws JSONException {
         synchronized (this) {
             Logger.d(TAG, "Saving registry: " + registry, "Task");
-            SharedPrefs.setString(context, StringDecoder.decryptStringChecked("3865"), registry.toString());
+            SharedPrefs.setString(context, REGISTRY_ENTRY_KEY, registry.toString());
         }
     }
 
@@ -193,13 +193,13 @@ public class MceJobRegistry implements LogTags {
         }
         entry.put(KEY_BACKOFF, backoffArray);
         entry.put(KEY_BACKOFF_INDEX, backoffIndex);
-        entry.put(StringDecoder.decryptStringChecked("3863"), scheduledTime);
+        entry.put(KEY_SCHEDULED_TIME, scheduledTime);
         // This is for readability in logs and storage only. Scheduling reads the numeric
         // KEY_SCHEDULED_TIME.
-        entry.put(KEY_SCHEDULED_TIME_TEXT, IsoDateUtils.toIsoString(new Date(scheduledTime)));
+        entry.put(KEY_SCHEDULED_TIME_TEXT, IsoDateUtils.toString(new Date(scheduledTime)));
         if (parameters != null) {
-            JSONObject p = new JsonConverter().toJSON(parameters);
-            entry.put("parameters", p.toString());
+            JSONObject p = new PropertyContainerJsonConverter().toJSON(parameters);
+            entry.put(KEY_PARAMETERS, p.toString());
         }
 
         return entry;
@@ -252,7 +252,7 @@ public class MceJobRegistry implements LogTags {
                         return null;
                     }
 
-                    String parametersString = job.optString(StringDecoder.decryptStringChecked("3872"), null);
+                    String parametersString = job.optString(KEY_PARAMETERS, null);
                     // A missing or empty parameters string means the job had no parameters.
                     if (parametersString == null || parametersString.length() <= 0) {
                         return null;
@@ -260,7 +260,7 @@ public class MceJobRegistry implements LogTags {
 
                     Logger.d(TAG, "Extracting parameters from registry: " + parametersString, "Task");
                     JSONObject pJSON = new JSONObject(parametersString);
-                    Object o = new JsonConverter().fromJSON(pJSON);
+                    Object o = new PropertyContainerJsonConverter().fromJSON(pJSON);
                     Logger.d(TAG, "Parameters are " + o, "Task");
                     return o;
                 } catch (JSONException ex) {
@@ -291,7 +291,7 @@ public class MceJobRegistry implements LogTags {
                         return -1;
                     }
 
-                    JSONArray backoffs = job.optJSONArray(StringDecoder.decryptStringChecked("3868"));
+                    JSONArray backoffs = job.optJSONArray(KEY_BACKOFF);
                     return backoffs == null ? 0 : backoffs.getLong(index);
                 } catch (JSONException ex) {
                     Logger.d(TAG, "Failed to get job entry backoff", ex, "Task");
@@ -314,7 +314,7 @@ public class MceJobRegistry implements LogTags {
                     JSONObject job = registry.getJSONObject(jobKey);
                     String jobOriginal = job.toString();
                     int index = job.getInt(KEY_BACKOFF_INDEX);
-                    if (index < job.getJSONArray(StringDecoder.decryptStringChecked("3874")).length() - 1) {
+                    if (index < job.getJSONArray(KEY_BACKOFF).length() - 1) {
                         job.put(KEY_BACKOFF_INDEX, index + 1);
                         Logger.d(TAG, "Increase backoff. Updated entry for " + jobKey + ": "
                                 + job + " from " + jobOriginal, StringDecoder.decryptStringChecked("3875"));
@@ -342,7 +342,7 @@ public class MceJobRegistry implements LogTags {
                     JSONObject job = registry.getJSONObject(jobKey);
                     String jobOriginal = job.toString();
                     job.put(KEY_SCHEDULED_TIME, time);
-                    job.put(KEY_SCHEDULED_TIME_TEXT, IsoDateUtils.toIsoString(new Date(time)));
+                    job.put(KEY_SCHEDULED_TIME_TEXT, IsoDateUtils.toString(new Date(time)));
                     Logger.d(TAG, "Set scheduled time. Updated entry for " + jobKey + ": "
                             + job + " from " + jobOriginal, StringDecoder.decryptStringChecked("3882"));
                     saveRegistry(context);
@@ -419,7 +419,7 @@ public class MceJobRegistry implements LogTags {
      */
     public boolean clear(Context context) {
         synchronized (this) {
-            SharedPrefs.setString(context, StringDecoder.decryptStringChecked("3866"), "{}");
+            SharedPrefs.setString(context, REGISTRY_ENTRY_KEY, "{}");
             registry = null;
         }
 
@@ -444,7 +444,7 @@ public class MceJobRegistry implements LogTags {
                         long schedTime = value.getLong(KEY_SCHEDULED_TIME);
                         if (schedTime > 0 && schedTime < now) {
                             Logger.d(TAG, "Found expired job " + key + " ("
-                                            + IsoDateUtils.toIsoString(new Date(schedTime)),
+                                            + IsoDateUtils.toString(new Date(schedTime)),
                                     StringDecoder.decryptStringChecked("3870"));
                             ret.add(key);
                         }

@@ -1,0 +1,221 @@
+package app.attachment.preview;
+
+import static app.attachment.preview.ChatServerRule.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import analytics.events2.ViewLauncher;
+import app.message.model.Message2;
+import brinoria.r960c017c.m21339b33.k95b3d496.ChannelItem;
+import brinoria.r960c017c.m21339b33.k95b3d496.R;
+import brinoria.r960c017c.m21339b33.k95b3d496.util.MessageUtils;
+
+/**
+ * The conversations as the SDK opens them: the list of channels, a conversation, the user's text
+ * and the agent's reply, served by the chat server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ConversationJobsTest {
+    @Rule
+    public ChatServerRule chat = new ChatServerRule();
+
+    static ChatFragment openConversation(ChatServerRule chat) throws Exception {
+        ViewLauncher.create(chat.app, new ChannelItem()).prepareView();
+        Intent listIntent = shadowOf(chat.app).getNextStartedActivity();
+        ConversationActivity list = Robolectric.buildActivity(ConversationActivity.class, listIntent).setup().get();
+        ListView channels = list.findViewById(R.id.freshchat_channel_list);
+        waitFor(() -> channels.getAdapter() != null && channels.getAdapter().getCount() == 2);
+        shadowOf(channels).performItemClick(0);
+        Intent chatIntent = shadowOf(list).getNextStartedActivity();
+        ChatFragment conversation = Robolectric.buildActivity(ChatFragment.class, chatIntent).setup().get();
+        waitFor(() -> chat.server.requests().contains("GET /app/app-1/messages"));
+        return conversation;
+    }
+
+    static Message2 lastMessage(ChatFragment conversation) {
+        List<Message2> messages = ChatFragment.getPresenter(conversation).getMessages();
+        return messages.isEmpty() ? null : messages.get(messages.size() - 1);
+    }
+
+    static void type(ChatFragment conversation, String text) {
+        ChatFragment.getMessageInput(conversation).setText(text);
+        conversation.findViewById(R.id.freshchat_conv_detail_send_reply_button).performClick();
+    }
+
+    @Test
+    public void sentTextIsListedAndTheAgentReplyArrives() throws Exception {
+        ChatFragment conversation = openConversation(chat);
+        assertEquals("Support", conversation.getTitle().toString());
+
+        type(conversation, "   ");
+        assertTrue(ChatFragment.getPresenter(conversation).getMessages().isEmpty());
+
+        type(conversation, "How do I reset the PIN of my card?");
+        waitFor(() -> lastMessage(conversation) != null && !lastMessage(conversation).isUserMessage());
+
+        List<Message2> messages = ChatFragment.getPresenter(conversation).getMessages();
+        assertEquals(2, messages.size());
+        assertEquals("How do I reset the PIN of my card?", MessageUtils.getMessageText(conversation, messages.get(0)));
+        assertEquals(Message2.UPLOAD_DONE, messages.get(0).getUploadState());
+        assertEquals("This article answers it: Reset your card PIN.", MessageUtils.getMessageText(conversation, messages.get(1)));
+        assertEquals(2, ChatFragment.getRecyclerAdapter(conversation).getItemCount());
+        List<JsonObject> kept = chat.server.messages("user-42");
+        assertEquals(1L, kept.get(0).get("channelId").getAsLong());
+    }
+
+    @Test
+    public void attachedFileIsUploadedListedAndConfirmed() throws Exception {
+        ChatFragment conversation = openConversation(chat);
+        java.io.File empty = new java.io.File(chat.app.getFilesDir(), "empty.txt");
+        empty.createNewFile();
+        PictureAttachmentActivity refused = preview(conversation, empty);
+        refused.findViewById(R.id.freshchat_conv_detail_send_reply_button).performClick();
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
+        assertFalse(refused.isFinishing());
+        assertTrue(chat.server.files().isEmpty());
+
+        java.io.File notes = new java.io.File(chat.app.getFilesDir(), "notes.txt");
+        java.nio.file.Files.write(notes.toPath(), "card ending 4242".getBytes("UTF-8"));
+        PictureAttachmentActivity preview = preview(conversation, notes);
+        preview.findViewById(R.id.freshchat_conv_detail_send_reply_button).performClick();
+        waitFor(preview::isFinishing);
+        shadowOf(conversation).receiveResult(preview.getIntent(), Activity.RESULT_OK, shadowOf(preview).getResultIntent());
+        waitFor(() -> lastMessage(conversation) != null && !lastMessage(conversation).isUserMessage());
+
+        List<Message2> messages = ChatFragment.getPresenter(conversation).getMessages();
+        app.fragment.FileFragment file = (app.fragment.FileFragment) messages.get(0).getMessageFragments().get(0);
+        assertEquals("notes.txt", file.getFileName());
+        assertEquals(16, file.getFileSize());
+        assertTrue(chat.server.files().containsKey(file.getFileHash()));
+        assertEquals("We received notes.txt (16 bytes).", MessageUtils.getMessageText(conversation, messages.get(1)));
+    }
+
+    @Test
+    public void resolvedConversationAsksForTheSurveyWhoseOkWaitsForAStar() throws Exception {
+        ChatFragment conversation = openConversation(chat);
+        type(conversation, "Thanks, that solved it");
+        android.view.View resolution = conversation.findViewById(R.id.freshchat_conv_resolution_layout);
+        waitFor(() -> resolution.getVisibility() == android.view.View.VISIBLE);
+
+        conversation.findViewById(R.id.freshchat_chat_resolution_positive_btn).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        androidx.appcompat.app.AlertDialog survey = ChatFragment.getResolutionDialog(conversation);
+        android.widget.Button ok = survey.getButton(android.content.DialogInterface.BUTTON_POSITIVE);
+        assertEquals("How did Dana do?", ((android.widget.TextView) survey.findViewById(R.id.freshchat_csat_question)).getText().toString());
+        assertFalse(ok.isEnabled());
+        ((android.widget.RatingBar) survey.findViewById(R.id.freshchat_csat_rating_bar)).setRating(4);
+        ((android.widget.EditText) survey.findViewById(R.id.freshchat_csat_comment)).setText("Quick and clear");
+        assertTrue(ok.isEnabled());
+        ok.performClick();
+
+        waitFor(() -> !chat.server.csatAnswers().isEmpty());
+        JsonObject answer = chat.server.csatAnswers().get(0);
+        assertEquals(4, answer.get("stars").getAsInt());
+        assertTrue(answer.get("issueResolved").getAsBoolean());
+        assertEquals("Quick and clear", answer.get("comment").getAsString());
+        assertEquals(android.view.View.GONE, resolution.getVisibility());
+    }
+
+    @Test
+    public void theJobsAnalyticsEventsReachTheHostApp() throws Exception {
+        final java.util.Map<String, java.util.Map<?, ?>> events = new java.util.LinkedHashMap<>();
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(chat.app).registerReceiver(new android.content.BroadcastReceiver() {
+            @Override
+            public void onReceive(android.content.Context context, Intent intent) {
+                events.put(intent.getStringExtra(analytics.events2.CalendarUtils.EXTRA_EVENT_NAME),
+                        (java.util.Map<?, ?>) intent.getSerializableExtra(analytics.events2.CalendarUtils.EXTRA_EVENT_PROPERTIES));
+            }
+        }, new android.content.IntentFilter(analytics.events2.CalendarUtils.ACTION_EVENT));
+
+        ChatFragment conversation = openConversation(chat);
+        type(conversation, "Where is my statement?");
+        waitFor(() -> events.containsKey("FCEventMessageSent"));
+
+        assertEquals(java.util.Arrays.asList("FCEventChannelListOpen", "FCEventConversationOpen", "FCEventMessageSent"),
+                new java.util.ArrayList<>(events.keySet()));
+        assertEquals("Support", events.get("FCEventConversationOpen").get("FCPropertyChannelName"));
+        assertEquals("channel-1", events.get("FCEventMessageSent").get("FCPropertyChannelID"));
+    }
+
+    @Test
+    public void calendarInviteBooksAFreeSlotOfTheAgent() throws Exception {
+        ChatFragment conversation = openConversation(chat);
+        current = conversation;
+        type(conversation, "Can we have a call about my card?");
+        waitFor(() -> lastMessage(conversation) != null && lastMessage(conversation).getCalendarMessageMeta() != null);
+        RecyclerView list = conversation.findViewById(R.id.freshchat_message_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewById(R.id.freshchat_calendar_find_slot_button).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        androidx.fragment.app.Fragment step = calendar().getChildFragmentManager().findFragmentById(R.id.freshchat_calendar_container);
+        android.widget.EditText email = step.getView().findViewById(R.id.freshchat_calendar_email_edittext);
+        android.view.View next = step.getView().findViewById(R.id.freshchat_calendar_next_button);
+        email.setText("not an address");
+        assertFalse(next.isEnabled());
+        email.setText("user42@example.com");
+        next.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        waitFor(() -> slots() != null && slots().getAdapter() != null && slots().getAdapter().getItemCount() > 0);
+        RecyclerView slots = slots();
+        slots.measure(0, 0);
+        slots.layout(0, 0, 1080, 1920);
+        android.view.ViewGroup firstSlots = slots.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.freshchat_calendar_row_slots);
+        firstSlots.getChildAt(0).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+
+        waitFor(() -> lastMessage(conversation) != null && !lastMessage(conversation).isUserMessage()
+                && MessageUtils.getMessageText(conversation, lastMessage(conversation)).contains("booking"));
+        List<Message2> messages = ChatFragment.getPresenter(conversation).getMessages();
+        brinoria.r960c017c.m21339b33.k95b3d496.model.fragment.CalendarEventFragment booked =
+                (brinoria.r960c017c.m21339b33.k95b3d496.model.fragment.CalendarEventFragment) messages.get(messages.size() - 2).getMessageFragments().get(0);
+        assertEquals("SCHEDULED", booked.getStatus());
+        assertEquals(1800000L, booked.getEndMillis() - booked.getStartMillis());
+        assertEquals("user42@example.com", booked.getContent());
+    }
+
+    private ChatFragment current;
+
+    private calendar.ConfirmationDialogFragment calendar() {
+        return (calendar.ConfirmationDialogFragment) current.getSupportFragmentManager().findFragmentByTag("CALENDAR_PICKER");
+    }
+
+    private RecyclerView slots() {
+        androidx.fragment.app.Fragment step = calendar().getChildFragmentManager().findFragmentById(R.id.freshchat_calendar_container);
+        return step == null || step.getView() == null ? null : step.getView().findViewById(R.id.freshchat_all_timeslots_recycler_view);
+    }
+
+    /** Picks the file in the conversation and opens its preview, as the file picker hands it back. */
+    private static PictureAttachmentActivity preview(ChatFragment conversation, java.io.File file) {
+        ChatFragment.openFilePicker(conversation);
+        Intent picker = shadowOf(conversation).getNextStartedActivity();
+        shadowOf(conversation).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(file)));
+        Intent previewIntent = shadowOf(conversation).getNextStartedActivity();
+        return Robolectric.buildActivity(PictureAttachmentActivity.class, previewIntent).setup().get();
+    }
+}
