@@ -313,7 +313,7 @@ public abstract class ChatMessagesView extends ScrollView
         spacerView = v;
     }
 
-    void addEntry(final ChatEntry entry)
+    private void addEntry(final ChatEntry entry)
     {
     	ChatBubbleConf bubbleConf = selectBubbleConf(entry);
 

@@ -524,7 +524,7 @@ private PxDpConverter pxDpConverter;
 
 	public void addChatEntry(ChatEntry chatEntry) {
 		if (messagesView instanceof ChatMessagesView) {
-			((ChatMessagesView) messagesView).addEntry(chatEntry);
+			((ChatMessagesView) messagesView).showEntry(chatEntry);
 		}
 	}
 
