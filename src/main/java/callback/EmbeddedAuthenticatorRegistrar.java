@@ -7,15 +7,14 @@ import java.io.ByteArrayOutputStream;
 import java.text.MessageFormat;
 import java.util.List;
 
-import com.quanenix.sdk.authenticator.Authenticator;
-import com.quanenix.sdk.authenticator.AuthenticatorFactory;
+import com.qualevik.sdk.authenticator.Authenticator;
+import daon.authenticator.AuthenticatorRegistry;
 import fido.uaf.protocol.TlvTag2;
 import com.quanenix.fido.uaf.sdk.extensions.AuthenticatorStoreHolder;
 import log.FidoLogger;
-import fido.protocol.AuthenticatorMetadata2;
 import fido.protocol.PngCharacteristics;
-import fido.protocol.Version;
-import com.quanenix.fido.client.sdk.repository.AuthenticatorRepository;
+import fido.protocol.UafVersion;
+import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.uafdiscovery.AuthenticatorManager;
 import app.uaf.facade.SdkManager;
 
 /**
@@ -28,15 +27,15 @@ public class EmbeddedAuthenticatorRegistrar {
      * Only licensed AAIDs are added. An unlicensed one is logged and skipped, so the rest of the
      * loop still runs.
      */
-    private void registerAuthenticator(Authenticator.Factor factor, Authenticator authenticator, AuthenticatorRegistry registry) {
-        AuthenticatorMetadata2 metadata = createMetadataStatement(authenticator, factor);
+    private void registerAuthenticator(Authenticator.Factor factor, Authenticator authenticator, AuthenticatorKinds registry) {
+        fido.protocol.Authenticator metadata = createMetadataStatement(authenticator, factor);
         if (SdkManager.getInstance().getConfig().isLicensed(metadata.getAaid())) {
             FidoLogger.debug("Add embedded authenticator with AAID " + metadata.getAaid() + " to the registry");
             AuthenticatorWrapper authenticatorWrapper = new AuthenticatorWrapper(metadata, authenticator);
             AuthenticatorEntry authenticatorEntry = new AuthenticatorEntry<>(registry, authenticatorWrapper);
 
             registry.addAuthenticator(authenticatorEntry);
-            AuthenticatorRepository.getInstance().add(authenticatorEntry);
+            AuthenticatorManager.getInstance().register(authenticatorEntry);
         } else {
             FidoLogger.warn("Embedded authenticator with AAID " + metadata.getAaid() + " is NOT licensed.");
         }
@@ -77,17 +76,17 @@ public class EmbeddedAuthenticatorRegistrar {
     public void addEmbeddedAuthenticatorsToRegistry() {
         FidoLogger.debug("Add Embedded Authenticators to Registry");
 
-        List<Authenticator.Factor> supportedAuthenticatorFactors = AuthenticatorFactory.getSupportedAuthenticators();
+        List<Authenticator.Factor> supportedAuthenticatorFactors = AuthenticatorRegistry.getSupportedAuthenticators();
         // The discovery is registered before the loop, so it exists even when every authenticator
         // turns out unlicensed. With no factors, nothing is registered.
         if (supportedAuthenticatorFactors.size() > 0) {
             EmbeddedDiscovery embeddedDiscovery = new EmbeddedDiscovery();
-            DiscoveryManager.getInstance().register(embeddedDiscovery);
+            brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.uafdiscovery.AuthenticatorRegistry.getInstance().register(embeddedDiscovery);
 
             for (Authenticator.Factor factor : supportedAuthenticatorFactors) {
                 FidoLogger.debug("Wrap embedded SDK authenticator with factor: " + factor);
 
-                Authenticator authenticator = AuthenticatorFactory.getAuthenticator(factor);
+                Authenticator authenticator = AuthenticatorRegistry.getAuthenticator(factor);
 
                 registerAuthenticator(factor, authenticator, embeddedDiscovery);
             }
@@ -134,17 +133,17 @@ public class EmbeddedAuthenticatorRegistrar {
      * Every helper called here throws on a value it does not map, so one unexpected authenticator
      * stops registration of the rest.
      */
-    protected AuthenticatorMetadata2 createMetadataStatement(Authenticator authenticator, Authenticator.Factor factor) {
-        AuthenticatorMetadata2 authenticatorMetadata2 = new AuthenticatorMetadata2();
+    protected fido.protocol.Authenticator createMetadataStatement(Authenticator authenticator, Authenticator.Factor factor) {
+        fido.protocol.Authenticator authenticatorMetadata2 = new fido.protocol.Authenticator();
 
         authenticatorMetadata2.setTitle(authenticator.getName());
         authenticatorMetadata2.setAaid(buildAaid(authenticator, factor));
         authenticatorMetadata2.setDescription(authenticator.getDescription());
 
         // The statement declares both UAF 1.0 and 1.1.
-        authenticatorMetadata2.setSupportedUAFVersions(new Version[2]);
-        authenticatorMetadata2.getSupportedUAFVersions()[0] = new Version(1, 0);
-        authenticatorMetadata2.getSupportedUAFVersions()[1] = new Version(1, 1);
+        authenticatorMetadata2.setSupportedUAFVersions(new UafVersion[2]);
+        authenticatorMetadata2.getSupportedUAFVersions()[0] = new UafVersion(1, 0);
+        authenticatorMetadata2.getSupportedUAFVersions()[1] = new UafVersion(1, 1);
 
         authenticatorMetadata2.setAssertionScheme("UAFV1TLV");
 
@@ -160,7 +159,7 @@ public class EmbeddedAuthenticatorRegistrar {
         authenticatorMetadata2.setIsSecondFactorOnly(false);
 
         // The fingerprint flag is read as false unless the stored value parses as "true".
-        String accessControlValue = AuthenticatorStoreHolder.getInstance().getValue("com.qualevik.finger.access.biometry", Boolean.toString(false));
+        String accessControlValue = AuthenticatorStoreHolder.getStore().getString2("com.qualevik.finger.access.biometry", Boolean.toString(false));
         boolean lolliPopAccessControlDevice = factor == Authenticator.Factor.FINGERPRINT && Boolean.parseBoolean(accessControlValue);
 
         // No transaction confirmation display for these authenticators
@@ -245,7 +244,7 @@ public class EmbeddedAuthenticatorRegistrar {
     protected boolean isTransactionOnDeviceAuthAllowed() {
         // The flag is false when the stored text is anything other than "true", compared without
         // regard to case.
-        return Boolean.parseBoolean(AuthenticatorStoreHolder.getInstance().getValue("com.qualevik.sdk.allowTransactionOnDeviceAuth", Boolean.toString(false)));
+        return Boolean.parseBoolean(AuthenticatorStoreHolder.getStore().getString2("com.qualevik.sdk.allowTransactionOnDeviceAuth", Boolean.toString(false)));
     }
 
     private short getSignatureAlgorithmCode(Authenticator authenticator) {

@@ -2,19 +2,18 @@ package app.auth.extension;
 
 import android.util.Base64;
 
-import app.auth.fido.client.sdk.callback.AsmAuthenticator;
+import callback.AuthenticatorKinds;
 import callback.AuthenticatorWrapper;
 import callbacks.AuthenticationService;
 import callbacks.UafError;
 import app.uaf.facade.SdkManager;
 import com.sdk.mobile.android.fido.crypto.Digest;
 import keystore.db.KeyEntry;
-import app.auth.fido.client.sdk.errors.UafException;
+import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.errors.UafException;
 import log.FidoLogger;
 import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.uafdiscovery.AuthenticatorRegistry;
-import app.auth.fido.client.sdk.util.FacetUtils;
-import app.auth.sdk.authenticator.Authenticator;
-
+import activity2.Base64Util;
+import com.qualevik.sdk.authenticator.Authenticator;
 /**
  * Implementation of LockOperations, which unlocks a non-ADoS authenticator using the SDK API.
  */
@@ -29,12 +28,12 @@ public class LocalAuthenticatorController implements LockOperations {
 
         // An AAID unknown on this device throws. A known AAID of a non-embedded type returns null
         // instead.
-        AsmAuthenticator.AuthenticatorType type = AuthenticatorRegistry.getRegistry().getType(aaid);
+        AuthenticatorKinds.AuthenticatorType type = AuthenticatorRegistry.getInstance().getAuthenticatorType(aaid);
         if (type == null) {
             throw new RuntimeException("An authenticator with AAID " + aaid + " was not found on this device.");
         }
 
-        return type == AsmAuthenticator.AuthenticatorType.Embedded ? ((AuthenticatorWrapper) AuthenticatorRegistry.getRegistry().get(aaid)).getSdkAuthenticator() : null;
+        return type == AuthenticatorKinds.AuthenticatorType.Embedded ? ((AuthenticatorWrapper) AuthenticatorRegistry.getInstance().find(aaid)).getSdkAuthenticator() : null;
     }
 
     @Override
@@ -76,19 +75,19 @@ public class LocalAuthenticatorController implements LockOperations {
 
         // An authenticator that is already unlocked returns here, before the key lookup, so a
         // missing key is not reported in that case.
-        if(authenticator.getLockState() == Authenticator.LockState.UNLOCKED){
+        if(authenticator.getLockState() == Authenticator.Lock.UNLOCKED){
             FidoLogger.debug("Authenticator with AAID: " + aaid + " is not locked. Unlock request ignored.");
             return;
         }
 
         // A null or empty appId falls back to this application's own facet ID for the key lookup.
         if(null == facetID || facetID.length() == 0) {
-            facetID = FacetUtils.getFacetId(SdkManager.getInstance().getContext());
+            facetID = Base64Util.getFacetId(SdkManager.getInstance().getContext());
             FidoLogger.debug("appId is null. Set to facet ID: " + facetID);
         }
 
         // Check the key exists.
-        KeyEntry[] keys = SdkManager.getInstance().getDatabase().findKeys(aaid, facetID, username);
+        KeyEntry[] keys = SdkManager.getInstance().getDatabase().findByAaidAppIdAndUsername(aaid, facetID, username);
         if (keys.length == 0) {
             FidoLogger.error("Key corresponding to unlock request not found. AAID: " + aaid +
                     ", User: " + username + ", appId: " + facetID);
@@ -126,7 +125,7 @@ public class LocalAuthenticatorController implements LockOperations {
 
         // Maintain the key unlock counter.
         keyEntry.setUnlockCounter(keyEntry.getUnlockCounter() + 1);
-        SdkManager.getInstance().getDatabase().update(keyEntry);
+        SdkManager.getInstance().getDatabase().store(keyEntry);
 
         FidoLogger.debug("Unlock succeeded.");
     }

@@ -3,17 +3,16 @@ package app.auth.extension;
 import android.util.Base64;
 
 import activity2.Base64Util;
-import com.quanenix.fido.client.sdk.callback.AuthenticatorDescriptor;
+import callback.AuthenticatorKinds;
 import callback.AuthenticatorWrapper;
 import callbacks.UafError;
 import app.uaf.facade.SdkManager;
 import com.sdk.mobile.android.fido.crypto.Digest;
 import keystore.db.KeyEntry;
-import com.quanenix.fido.client.sdk.errors.UafException;
+import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.errors.UafException;
 import log.FidoLogger;
 import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.uafdiscovery.AuthenticatorRegistry;
-import com.quanenix.sdk.authenticator.Authenticator;
-
+import com.qualevik.sdk.authenticator.Authenticator;
 /**
  * Reenrols an SDK-managed embedded authenticator directly, outside a server request.
  */
@@ -25,12 +24,12 @@ public class ReenrolManager implements ReenrolOperations
      */
     protected Authenticator getEmbeddedAuthenticator(String aaid)
     {
-        AuthenticatorDescriptor.Kind type = AuthenticatorRegistry.getInstance().findType(aaid);
+        AuthenticatorKinds.AuthenticatorType type = AuthenticatorRegistry.getInstance().getAuthenticatorType(aaid);
         if (type == null)
         {
             throw new RuntimeException("An authenticator with AAID " + aaid + " was not found on this device.");
         }
-        else if (type != AuthenticatorDescriptor.Kind.Embedded)
+        else if (type != AuthenticatorKinds.AuthenticatorType.Embedded)
         {
             return null;
         }
@@ -52,7 +51,7 @@ public class ReenrolManager implements ReenrolOperations
         {
             throw new RuntimeException("The authenticator with AAID " + aaid + " is not managed by the SDK and therefore does not support reenrol.");
         }
-        else if (auth.getType() == Authenticator.AuthenticatorType.ADOS)
+        else if (auth.getType() == Authenticator.Type.ADOS)
         {
             throw new RuntimeException("The authenticator with AAID " + aaid + " is an ADoS authenticator and therefore does not support reenrol.");
         }
@@ -64,7 +63,7 @@ public class ReenrolManager implements ReenrolOperations
             FidoLogger.debug("appId is null. Set to facet ID: " + appId);
         }
 
-        KeyEntry[] keys = SdkManager.getInstance().getDatabase().findKeys(aaid, appId, user);
+        KeyEntry[] keys = SdkManager.getInstance().getDatabase().findByAaidAppIdAndUsername(aaid, appId, user);
         if (keys.length == 0)
         {
             FidoLogger.error("Key corresponding to reenrol request not found. AAID: " + aaid + ", User: " + user + ", appId: " + appId);
@@ -104,7 +103,7 @@ public class ReenrolManager implements ReenrolOperations
         }
 
         key.setReenrolCounter(key.getReenrolCounter() + 1);
-        SdkManager.getInstance().getDatabase().updateKey(key);
+        SdkManager.getInstance().getDatabase().store(key);
         FidoLogger.debug("Reenrol succeeded.");
     }
 }

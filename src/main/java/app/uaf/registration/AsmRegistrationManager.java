@@ -20,14 +20,14 @@ import callback.DelegateHolder;
 import callback.ItemListHolder;
 import callback.ProcessOperation;
 import callback.UafOperation;
-import callbacks.ContextHolder;
+import app.uaf.facade.SdkManager;
 import callbacks.DeregistrationListener;
 import callbacks.RegistrationListener;
 import callbacks.UafError;
-import errors.UafException;
+import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.errors.UafException;
 import fido.protocol.AppKeyRef;
 import fido.protocol.AuthenticateOperation;
-import fido.protocol.AuthenticatorMetadata2;
+import fido.protocol.Authenticator;
 import fido.protocol.MetadataStatement;
 import fido.protocol.RegisterOperation;
 import fido.protocol.RegistrationArgs;
@@ -75,7 +75,7 @@ public class AsmRegistrationManager extends UafOperationBase<AuthenticatorHolder
         return (KeyRecord<AuthenticatorHolder>)getItems().get(registrationIndex);
     }
 
-    protected AuthenticatorMetadata2 getCurrentAttestationConfig()
+    protected Authenticator getCurrentAttestationConfig()
     {
         return getCurrentKey().wrapper.getAuthenticator().getMetadata();
     }
@@ -254,13 +254,13 @@ public class AsmRegistrationManager extends UafOperationBase<AuthenticatorHolder
         // not come back here.
         DeregNotifier.getInstance().setCallback(this);
 
-        Intent intent = new Intent(ContextHolder.SdkManager.getInstance().getContext(), DeregisterAsmActivity.class);
+        Intent intent = new Intent(SdkManager.getInstance().getContext(), DeregisterAsmActivity.class);
         intent.putExtra(DeregisterAsmActivity.EXTRA_DEREGISTER_ASM_REQUEST, messageJson);
         intent.putExtra(DeregisterAsmActivity.EXTRA_UAF_ASM_IDENTIFIER, getAuthenticator().getId());
 
         // Needed to start an activity from a context that is not an Activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        ContextHolder.SdkManager.getInstance().getContext().startActivity(intent);
+        SdkManager.getInstance().getContext().startActivity(intent);
     }
 
     /**
@@ -291,14 +291,14 @@ public class AsmRegistrationManager extends UafOperationBase<AuthenticatorHolder
 
         // The listener must be set before the activity starts so the ASM result reaches this
         // instance.
-        RegistrationDispatcher.getInstance().setListener(this);
+        ResponseRegistry.getInstance().setListener(this);
 
-        Intent intent = new Intent(ContextHolder.SdkManager.getInstance().getContext(), UafAsmRegisterActivity.class);
+        Intent intent = new Intent(SdkManager.getInstance().getContext(), UafAsmRegisterActivity.class);
         intent.putExtra(UafAsmRegisterActivity.EXTRA_REGISTER_ASM_REQUEST, messageJson);
         intent.putExtra(UafAsmRegisterActivity.EXTRA_UAF_ASM_IDENTIFIER, getAuthenticator().getId());
 
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        ContextHolder.SdkManager.getInstance().getContext().startActivity(intent);
+        SdkManager.getInstance().getContext().startActivity(intent);
     }
 
     protected UafError toClientError(UafError inner)

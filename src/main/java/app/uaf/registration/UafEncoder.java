@@ -10,7 +10,7 @@ import callback.AuthenticatorWrapper;
 import app.uaf.facade.SdkManager;
 import com.quanenix.mobile.fido.sdk.storage4.asn1.rsa.RsaPublicKeyEncoder;
 import fido.protocol.AssertionInfo;
-import com.quanenix.mobile.fido.sdk.protocol.Extension;
+import fido.protocol.Extension;
 import fido.uaf.protocol.IntBytes;
 import fido.uaf.protocol.TlvTag2;
 import keystore.db.CounterDao;
@@ -99,7 +99,7 @@ public class UafEncoder {
         buffer.write(pubKeyBytes);
         
         // Encode Exts
-        byte extBytes[] = AuthenticatorStoreHolder.store().getEncodedMetadata(authWrapper.getAuthenticator());
+        byte extBytes[] = AuthenticatorStoreHolder.getStore().serialize(authWrapper.getAuthenticator());
         // Metadata bytes are appended with no tag or length of their own and count toward the KRD
         // length; null adds nothing.
         if (extBytes != null) {
@@ -110,7 +110,7 @@ public class UafEncoder {
     }
     
     private static byte[] hashFinalChallenge(AuthenticatorWrapper authWrapper, String finalChallenge) throws Exception {
-        return Digest.hash(authWrapper.getAuthenticator().getAuthenticationAlgorithm(), finalChallenge.getBytes());
+        return Digest.sha256(authWrapper.getAuthenticator().getAuthenticationAlgorithm(), finalChallenge.getBytes());
     }
     
     private static byte[] encodeAuthenticatorInfo(AuthenticatorWrapper authWrapper) {
@@ -222,7 +222,7 @@ public class UafEncoder {
         counter.setRegistrationCounter(registrationCounter);
         counter.setSignatureCounter(signatureCounter);
         if (isNew) {
-            dao.insert(counter);
+            dao.exists(counter);
         } else {
             dao.save(counter);
         }

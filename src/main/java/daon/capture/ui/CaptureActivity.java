@@ -10,17 +10,16 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.bootstrap.ActivityTracker;
-import com.quanenix.sdk.authenticator.authenticator.CaptureSettings;
+import runtime.bootstrap.ActivityTracker;
+import app.auth.daon.fingerprint.CaptureSettings;
 import authentication.broker.AuthenticationBroker;
 import controller.ControllerAccessor;
 import app.capture.controller.CaptureController;
 import app.otp.error.OtpLockoutException;
 import com.quanenix.sdk.authenticator.res.R;
-import com.quanenix.sdk.authenticator.ui.BusyDialog;
+import com.qualevik.sdk.authenticator.util.BusyIndicator;
 import app.auth.ui.EventBroadcaster;
-import com.quanenix.sdk.authenticator.ui.EventReceiver;
-
+import app.auth.ui.EventReceiver;
 import java.util.ArrayList;
 
 /**
@@ -64,7 +63,7 @@ public class CaptureActivity extends AppCompatActivity implements Cancellable.Ca
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
-        ActivityTracker.recordCreate(this,savedInstanceState);
+        ActivityTracker.onCreate(this,savedInstanceState);
 
         super.onCreate(savedInstanceState);
 
@@ -273,21 +272,21 @@ public class CaptureActivity extends AppCompatActivity implements Cancellable.Ca
      */
     protected void setBusy(boolean busy) {
         if (busy) {
-            BusyDialog.setBusy(this, null);
+            BusyIndicator.setBusy(this, null);
         } else {
-            BusyDialog.setNotBusy(this);
+            BusyIndicator.setNotBusy(this);
         }
     }
 
     @Override
     public void onPause() {
-        ActivityTracker.recordPause(this);
+        ActivityTracker.onPause(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        ActivityTracker.recordResume(this);
+        ActivityTracker.onResume(this);
         super.onResume();
     }
 

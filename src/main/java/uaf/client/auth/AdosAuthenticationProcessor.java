@@ -11,18 +11,18 @@ import java.util.List;
 
 import com.sdk.app.R;
 import daon.authenticator.AdosAuthenticator;
-import com.sdk.client.api.Authenticator;
+import com.qualevik.sdk.authenticator.Authenticator;
 import callbacks.ServerAuthenticateListener;
 import callbacks.UafError;
 import app.uaf.facade.SdkManager;
 import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.h84ebb0b7.dek.DekPreferences;
-import com.sdk.fido.uaf.client.errors.AuthException;
+import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.errors.UafException;
 import log.FidoLogger;
 import fido.protocol.AuthenticationAssertions;
 import fido.protocol.UserInfo;
 import com.quanenix.fido.uaf.sdk.extensions.AuthenticatorStoreHolder;
 import com.quanenix.fido.uaf.sdk.extensions.UafRegistry;
-import com.sdk.fido.uaf.client.task.BackgroundTask;
+import app.storage4.BackgroundTask;
 import activity2.Base64Util;
 
 public class AdosAuthenticationProcessor extends AuthenticationController implements ServerAuthenticateListener {
@@ -76,7 +76,7 @@ public class AdosAuthenticationProcessor extends AuthenticationController implem
 					getAuthHandle().userAccount = candidateKeys.get(0).getUserName();
 				}
 				
-				AuthTask sd = new SignedAuthTask(getAuthHandle().appId,
+				SignedAuthTask sd = new SignedAuthTask(getAuthHandle().appId,
 						Base64Util.decode(candidateKeys.get(0).getAuthKeyId()), 
 						candidateKeys.get(0).getKeyVersion());
 				
@@ -84,7 +84,7 @@ public class AdosAuthenticationProcessor extends AuthenticationController implem
 				tmpList.add(getCurrentAuthenticator());
 				sd.onResults(tmpList);
 			} 
-			catch (AuthException e) {
+			catch (UafException e) {
 				FidoLogger.error("Send capture data task failed. Error: [" + e.getError() + "]");
 				return e.getError();
 			} 
@@ -106,7 +106,7 @@ public class AdosAuthenticationProcessor extends AuthenticationController implem
 				// The handle is saved to the registry only once a user account has been set, which
 				// happens after the last authenticator.
 				if (getAuthHandle().userAccount != null) {
-					UafRegistry.getInstance().save(getAuthHandle());
+					UafRegistry.getProcessor().dispatch(getAuthHandle());
 				}
 				
 				String msg = createCaptureDataMessage();
@@ -152,7 +152,7 @@ public class AdosAuthenticationProcessor extends AuthenticationController implem
 				captureTask = new CaptureDataTask();
 				captureTask.execute();				
 			} 
-			catch (AuthException e) {
+			catch (UafException e) {
 				FidoLogger.error("Choose account complete failed. Error: [" + e.getError() + "]");
 				getListener().onFailure(wrapError(e.getError()));
 			}
@@ -172,7 +172,7 @@ public class AdosAuthenticationProcessor extends AuthenticationController implem
 			FidoLogger.debug("ADoS authentication completed successfully.");
 			// The UI is closed with the server data first. Account selection starts only after the
 			// UI has closed.
-			terminateAuthenticatorUI(data, true, new Authenticator.TerminateListener() {
+			terminateAuthenticatorUI(data, true, new Authenticator.TerminateCallback() {
 				@Override
 				public void onTerminateComplete() {
 					selectAccount();			
@@ -181,7 +181,7 @@ public class AdosAuthenticationProcessor extends AuthenticationController implem
 			break;
 		case 1493:
 			FidoLogger.error("ADoS authentication failed because the authenticator is locked");
-			terminateAuthenticatorUI(null, false, new Authenticator.TerminateListener() {
+			terminateAuthenticatorUI(null, false, new Authenticator.TerminateCallback() {
 				@Override
 				public void onTerminateComplete() {
 					getListener().onFailure(wrapError(UafError.USER_LOCKOUT));								
@@ -204,7 +204,7 @@ public class AdosAuthenticationProcessor extends AuthenticationController implem
 			break;
 		default:
 			FidoLogger.error("ADoS authentication failed with error code: " + responseCode);
-			terminateAuthenticatorUI(null, false, new Authenticator.TerminateListener() {
+			terminateAuthenticatorUI(null, false, new Authenticator.TerminateCallback() {
 				@Override
 				public void onTerminateComplete() {
 					int mappedCode = responseCode;
@@ -232,7 +232,7 @@ public class AdosAuthenticationProcessor extends AuthenticationController implem
 	public void onVerificationAttemptFailed(Authenticator auth, Bundle extras) {
 		// Failures count toward the client lock unless the stored flag parses as "true", in any
 		// letter case. A missing flag defaults to "false", so failures are counted.
-		if (!Boolean.valueOf(Boolean.parseBoolean(AuthenticatorStoreHolder.getInstance().getString("com.qualevik.sdk.disableClientFailureLock", "false")))) {
+		if (!Boolean.valueOf(Boolean.parseBoolean(AuthenticatorStoreHolder.getStore().getString2("com.qualevik.sdk.disableClientFailureLock", "false")))) {
 			decrementRetries(auth, extras);
 			recordBiometricAttempt(auth, extras);
 		}
@@ -279,7 +279,7 @@ public class AdosAuthenticationProcessor extends AuthenticationController implem
 		// is reported only after the UI has closed.
 		if (getUiManager().findUi(getAaid2()) != null) {
 			FidoLogger.debug("terminateAuthenticatorUI from postAuthenticateFail");
-			terminateAuthenticatorUI(null, false, new Authenticator.TerminateListener() {
+			terminateAuthenticatorUI(null, false, new Authenticator.TerminateCallback() {
 				@Override
 				public void onTerminateComplete() {
 					getListener().onFailure(error);
@@ -292,7 +292,7 @@ public class AdosAuthenticationProcessor extends AuthenticationController implem
 	}
 	
 	protected void addDekToBundle(Bundle extras) throws Exception {
-		String chainKey = AuthenticatorStoreHolder.getInstance().getString("com.qualevik.sdk.ados.decChain", (String)null);
+		String chainKey = AuthenticatorStoreHolder.getStore().getString2("com.qualevik.sdk.ados.decChain", (String)null);
 		// Only whether the chain key is present matters; its value is not used.
 		if (chainKey != null) {
 			extras.putByteArray("dek", DekPreferences.getDek());
@@ -302,7 +302,7 @@ public class AdosAuthenticationProcessor extends AuthenticationController implem
 	protected void recaptureUserData(String data) {
 		try {
 			FidoLogger.debug("Attempt to recapture user data using ADoS authenticator with AAID: " + getAuthenticatorMetadata().getAaid());			
-			Bundle extras = AuthenticatorStoreHolder.getInstance().getRecaptureExtras(data, getAuthenticatorMetadata().getAaid());
+			Bundle extras = AuthenticatorStoreHolder.getStore().loadBundleFor(data, getAuthenticatorMetadata().getAaid());
 			
 			AdosAuthenticator adosAuth = getAuthenticatorProcessor();
 			adosAuth.onUserAuthenticationFailed(getUiManager().findUi(getAaid2()), extras);

@@ -4,12 +4,12 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 
-import activity2.UafMessages;
+import activity2.Base64Util;
 import callback.AuthenticatorHolder;
 import callback.MidStore;
 import callback.PreferenceMidStore;
 import fido.protocol.AuthenticationAssertions;
-import fido.protocol.ExtendedAssertion;
+import fido.protocol.SignedAssertion;
 import fido.uaf.protocol.BufferReader;
 import fido.uaf.protocol.TagMap;
 import fido.uaf.protocol.TagParser;
@@ -42,23 +42,23 @@ public class AssertionBinder implements ResultsCallback<AuthenticatorHolder> {
 	@Override
 	public void onResults(Collection<AssertionHolder<AuthenticatorHolder>> holders) throws Exception {
 		// Save returned extensions
-		AuthenticatorStoreHolder.store().saveItems(authAssertions.header.exts);
+		AuthenticatorStoreHolder.getStore().saveItems(authAssertions.header.exts);
 		
 		TagParser parser = new TagParser();
 		Map<String, PolicyContext> assertionMap = new HashMap<String, PolicyContext>();
 		// Used only to number the debug log lines.
 		int i = 0;			
-		for(ExtendedAssertion assertion: authAssertions.assertions){
+		for(SignedAssertion assertion: authAssertions.assertions){
 			FidoLogger.debug("Parse sign assertion index (" + i + "): " + assertion.assertion);
 			
-			byte[] caBytes = UafMessages.decode(assertion.assertion);
+			byte[] caBytes = Base64Util.decode(assertion.assertion);
 
 			BufferReader reader = new BufferReader(caBytes);
 			
 			TagMap map = parser.parse(reader, false);
 			// Assertions are keyed by the AAID read from their TLV data. A later assertion with
 			// the same AAID replaces an earlier one.
-			assertionMap.put(new String(((TlvTag) map.getTags().get(TlvTag2.TAG_AAID.code)).value),new PolicyContext(assertion,map.getTags()));
+			assertionMap.put(new String(((TlvTag) map.getTags().get(TlvTag2.TAG_AAID.id)).value),new PolicyContext(assertion,map.getTags()));
 			
 			i++;
 		}

@@ -1,10 +1,12 @@
 package app.auth.daon.fingerprint;
 
+
+import com.qualevik.sdk.authenticator.authenticator.AbstractAuthenticator;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import app.auth.sdk.authenticator.Authenticator;
+import com.qualevik.sdk.authenticator.Authenticator;
 import daon.authenticator.CaptureFragmentFactory;
 import daon.authenticator.R;
 import app.fingerprint.auth.PatternController;
@@ -16,14 +18,14 @@ import app.auth.ui.AuthPreferences;
  * Pattern authenticator. Its enrolment may be stored as "daon.pattern" or "daon.pattern2", so
  * every check and removal covers both names.
  */
-public class PatternAuthenticator extends AuthStateResolver {
+public class PatternAuthenticator extends AbstractAuthenticator {
 
     public PatternAuthenticator(Context context, CaptureFragmentFactory captureFactory) {
         super(context, captureFactory);
     }
 
     @Override
-    protected boolean isEnrolled() throws Exception
+    public boolean isEnrolled() throws Exception
     {
         EnrolmentStorage storage = StorageHelper.getEnrolmentStorage(getContext(), getID());
         // Either file alone counts as enrolled.
@@ -31,7 +33,7 @@ public class PatternAuthenticator extends AuthStateResolver {
     }
 
     @Override
-    protected void removeEnrolledData() throws Exception
+    public void removeEnrolledData() throws Exception
     {
         EnrolmentStorage storage = StorageHelper.getEnrolmentStorage(getContext(), getID());
         storage.remove("daon.pattern");
@@ -68,12 +70,12 @@ public class PatternAuthenticator extends AuthStateResolver {
     }
 
     @Override
-    protected Class<?> getDefaultController() {
+    public Class<?> getDefaultController() {
         return PatternController.class;
     }
 
     @Override
-    protected String[] getEncryptedFilenames()
+    public String[] getEncryptedFilenames()
     {
         // Keep this list in step with the file names removed above.
         return new String[] {"daon.pattern", "daon.pattern2"};

@@ -11,9 +11,8 @@ import androidx.annotation.Nullable;
 import com.qualevik.sdk.authenticator.Authenticator;
 import com.qualevik.sdk.authenticator.controller.AdosCaptureControllerProtocol;
 import com.qualevik.sdk.authenticator.controller.CaptureControllerListener;
-import com.qualevik.sdk.authenticator.controller.CaptureControllerProtocol;
-import com.qualevik.sdk.authenticator.util.EventHandler;
-
+import app.capture.controller.CaptureController;
+import app.auth.ui.EventBroadcaster;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -70,7 +69,7 @@ public class AuthenticationBroker {
             // AdosCaptureControllerProtocol. Otherwise they throw.
             throw new RuntimeException("Controller with instancedId: " + instanceId + " not found.");
         }
-        CaptureControllerProtocol protocol = controller.getProtocol();
+        CaptureController protocol = controller.getProtocol();
         if (protocol == null) {
             throw new RuntimeException("Controller with instancedId: " + instanceId + " is null.");
         }
@@ -114,7 +113,7 @@ public class AuthenticationBroker {
             if (controller == null) {
                 return;
             }
-            CaptureControllerProtocol protocol = controller.getProtocol();
+            CaptureController protocol = controller.getProtocol();
             if (protocol != null) {
                 try {
                     protocol.destroy();
@@ -126,7 +125,7 @@ public class AuthenticationBroker {
         }
     }
 
-    public CaptureControllerProtocol getActiveController(String instanceId) {
+    public CaptureController getActiveController(String instanceId) {
         ControllerCallbacks controller = controllers.get(instanceId);
         return controller != null ? controller.getProtocol() : null;
     }
@@ -227,7 +226,7 @@ public class AuthenticationBroker {
     public CaptureControllerListener onCreateCaptureControllerListener() {
         return new CaptureControllerListener() {
             @Override
-            public void onAuthenticateComplete(CaptureControllerProtocol controller, final String[] result, boolean terminate) {
+            public void onAuthenticateComplete(CaptureController controller, final String[] result, boolean terminate) {
                 if (controller != null) {
                     ControllerCallbacks callbacks = controllers.get(controller.getInstanceId());
                     if (callbacks != null) {
@@ -242,14 +241,14 @@ public class AuthenticationBroker {
             }
 
             @Override
-            public void onDestroyed(CaptureControllerProtocol controller) {
+            public void onDestroyed(CaptureController controller) {
                 if (controller != null) {
                     controllers.remove(controller.getInstanceId());
                 }
             }
 
             @Override
-            public void onFailed(CaptureControllerProtocol controller, final int code, final String reason,
+            public void onFailed(CaptureController controller, final int code, final String reason,
                                  boolean terminate) {
                 Log.d("DAON", "Broker onFailed");
                 if (controller != null) {
@@ -264,7 +263,7 @@ public class AuthenticationBroker {
             }
 
             @Override
-            public void onRegisterComplete(CaptureControllerProtocol controller, final String registrationId, boolean terminate) {
+            public void onRegisterComplete(CaptureController controller, final String registrationId, boolean terminate) {
                 Log.d("DAON", "Broker onRegisterComplete");
                 if (controller != null) {
                     ControllerCallbacks callbacks = controllers.get(controller.getInstanceId());
@@ -278,7 +277,7 @@ public class AuthenticationBroker {
             }
 
             @Override
-            public void onTerminateComplete(CaptureControllerProtocol controller, boolean terminate) {
+            public void onTerminateComplete(CaptureController controller, boolean terminate) {
                 if (controller != null) {
                     ControllerCallbacks callbacks = controllers.get(controller.getInstanceId());
                     if (callbacks != null) {
@@ -291,7 +290,7 @@ public class AuthenticationBroker {
             }
 
             @Override
-            public void onVerificationAttemptFailed(CaptureControllerProtocol controller,
+            public void onVerificationAttemptFailed(CaptureController controller,
                                                     Bundle response) {
                 Log.d("DAON", "Broker onVerificationAttemptFailed");
                 if (controller != null) {
@@ -319,10 +318,10 @@ public class AuthenticationBroker {
 
     public void onServerAuthenticationFailed(Context context, String instanceId,
                                              @Nullable Bundle serverResponse) throws Exception {
-        // Handler-based instances are signalled through EventHandler. Any other id must belong to
+        // Handler-based instances are signalled through EventBroadcaster. Any other id must belong to
         // an ADOS controller.
         if (handlers.containsKey(instanceId)) {
-            EventHandler.getInstance(context).send("AdosUserAuthFailed", bundleWithHandleId(instanceId, serverResponse));
+            EventBroadcaster.getInstance(context).send("AdosUserAuthFailed", bundleWithHandleId(instanceId, serverResponse));
         } else {
             AdosCaptureControllerProtocol protocol = getAdosController(instanceId);
             protocol.onServerAuthenticationFailed(bundleWithHandleId(instanceId, serverResponse));
@@ -339,7 +338,7 @@ public class AuthenticationBroker {
         legacyHandlerId = instanceId;
     }
 
-    public void storeControllerCallback(CaptureControllerProtocol controllerProtocol, Authenticator authenticator, Authenticator.AuthenticatorCallback callback) {
+    public void storeControllerCallback(CaptureController controllerProtocol, Authenticator authenticator, Authenticator.AuthenticatorCallback callback) {
         // The listener is attached before the entry is stored.
         controllerProtocol.setListener(onCreateCaptureControllerListener());
         ControllerCallbacks controllerCallbacks = new ControllerCallbacks(controllerProtocol, authenticator, callback);
@@ -364,7 +363,7 @@ public class AuthenticationBroker {
             // One shared field, so a later terminate request replaces the callback of an earlier
             // pending one.
             terminateHandler = new Handler(new TerminateHandlerCallback(callback));
-            EventHandler.getInstance(context).send("TerminateUI", bundleWithAuthResult(instanceId, success, response));
+            EventBroadcaster.getInstance(context).send("TerminateUI", bundleWithAuthResult(instanceId, success, response));
         } else {
             //Simply tell the controller to terminate
             AdosCaptureControllerProtocol protocol = getAdosController(instanceId);
@@ -448,10 +447,10 @@ public class AuthenticationBroker {
     public class ControllerCallbacks {
 
         public final Handler handler;
-        public final CaptureControllerProtocol protocol;
+        public final CaptureController protocol;
         public Handler terminateHandler;
 
-        public ControllerCallbacks(CaptureControllerProtocol protocol, Authenticator authenticator, Authenticator.AuthenticatorCallback callback) {
+        public ControllerCallbacks(CaptureController protocol, Authenticator authenticator, Authenticator.AuthenticatorCallback callback) {
             super();
             this.protocol = protocol;
             this.handler = new Handler(new AuthenticatorHandlerCallback(authenticator, callback));
@@ -472,7 +471,7 @@ public class AuthenticationBroker {
             }
         }
 
-        public CaptureControllerProtocol getProtocol() {
+        public CaptureController getProtocol() {
             return protocol;
         }
 
