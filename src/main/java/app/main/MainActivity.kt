@@ -95,6 +95,7 @@ class MainActivity : ReactActivity(), DisplayNameProvider {
         // Handles a notification tap that cold-starts the activity; onNewIntent handles taps while
         // it is already running.
         if (isIntentNotificationTap(intent)) {
+            nestNotificationExtras(intent)
             emitNotificationTap(getWritableMapFromIntent(intent))
         }
     }
@@ -247,11 +248,18 @@ class MainActivity : ReactActivity(), DisplayNameProvider {
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         if (isIntentNotificationTap(intent)) {
+            nestNotificationExtras(intent)
             emitNotificationTap(getWritableMapFromIntent(intent))
         }
         // The `setIntent` call is needed so that consumers of the `getIntent()` pick up the
         // modified intent
         setIntent(intent)
+    }
+
+    // All extras are also nested under "notification" (merged from com/mellenix/mobile/MainActivity.java);
+    // the flat extras stay in place too.
+    private fun nestNotificationExtras(intent: Intent) {
+        intent.putExtra("notification", intent.extras)
     }
 
     private fun emitNotificationTap(params: WritableMap) {

@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import lib.mobile.app.core.session.SessionTimer;
+import com.mellenix.mobile.core.sessionNotification.SessionNotificationUtil;
 import lib.monitoring.agent.runtime.FragmentRegistrar;
 import lib.monitoring.agent.runtime.LibraryInitializer;
 
@@ -86,7 +86,7 @@ public class BaseActivity extends Activity {
     FragmentRegistrar.onResume(this);
     super.onResume();
     // Every resume and every user interaction restarts the session timer.
-    SessionTimer.reset(this);
+    SessionNotificationUtil.emitNativeScreenRefreshEvent(this);
   }
 
   @Override
@@ -104,7 +104,7 @@ public class BaseActivity extends Activity {
   @Override
   public void onUserInteraction() {
     super.onUserInteraction();
-    SessionTimer.reset(this);
+    SessionNotificationUtil.emitNativeScreenRefreshEvent(this);
   }
 
   // Closes the activity once the session has timed out
