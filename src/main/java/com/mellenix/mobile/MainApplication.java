@@ -20,6 +20,8 @@ import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
 import com.facebook.soloader.SoLoader;
+import com.mellenix.reactnativeplatform.BuildConfigWrapper;
+import com.mellenix.reactnativeplatform.ReactNativePlatformModule;
 
 import lib.analytics.AppDInterface;
 import lib.bundle.update.manager.BundleManager;
@@ -121,6 +123,16 @@ public class MainApplication extends MceApplication implements ReactApplication,
         // SoLoader must be initialised before React Native loads its native libraries. false means
         // no native exopackage.
         SoLoader.init(this,  false /* native exopackage */);
+        // The autolinked platform module reads the build's values from here.
+        ReactNativePlatformModule.configureModule(new BuildConfigWrapper.Builder()
+                .setBuildVariant(app.main.BuildConfig.BUILD_VARIANT)
+                .setVersionName(app.main.BuildConfig.VERSION_NAME)
+                .setVersionCode(app.main.BuildConfig.VERSION_CODE)
+                .setIsHermesEnabled(app.main.BuildConfig.IS_HERMES_ENABLED)
+                .setIsNewArchitectureEnabled(app.main.BuildConfig.IS_NEW_ARCHITECTURE_ENABLED)
+                .setIsTablet(getResources().getBoolean(R.bool.isTablet))
+                .setDeviceManufactuere(android.os.Build.MANUFACTURER)
+                .build());
         // Flipper is loaded only when developer support is on.
         if (getReactNativeHost().getUseDeveloperSupport()) {
             initializeFlipper(this, getReactNativeHost().getReactInstanceManager());

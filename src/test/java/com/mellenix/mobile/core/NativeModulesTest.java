@@ -157,4 +157,103 @@ public class NativeModulesTest {
         Shadows.shadowOf(activity).receiveResult(started, android.app.Activity.RESULT_CANCELED, null);
         assertTrue(reply.settled);
     }
+
+    /** Robolectric's geocoder answers only the listener form, not the blocking one the module calls. */
+    @Test
+    public void geocoderRejectsWhereThePlatformHasNone() {
+        org.robolectric.shadows.ShadowGeocoder.setIsPresent(false);
+        JSReply reply = call("GeocoderModule", "getCoordinate", "Riverwoods, IL");
+        assertEquals("NOT_AVAILABLE", reply.errorCode);
+        assertEquals("Geocoder not available for this platform", reply.errorMessage);
+    }
+
+    @Test
+    public void accessibilityAnnouncesOnlyWhenEnabled() {
+        android.view.accessibility.AccessibilityManager manager = (android.view.accessibility.AccessibilityManager) activity.getSystemService(android.content.Context.ACCESSIBILITY_SERVICE);
+        call("RNAccessibility", "announce", "Not heard");
+        Shadows.shadowOf(manager).setEnabled(true);
+        call("RNAccessibility", "announce", "Payment scheduled");
+        List<android.view.accessibility.AccessibilityEvent> sent = Shadows.shadowOf(manager).getSentAccessibilityEvents();
+        assertEquals(1, sent.size());
+        assertEquals("Payment scheduled", sent.get(0).getText().get(0).toString());
+    }
+
+    @Test
+    public void softInputModeIsSetOnTheActivityAndACombinedValueRejected() {
+        host.getCurrentReactContext().setCurrentActivity(activity);
+        assertEquals(true, call("NativeSoftInputModuleAndroid", "setWindowSoftInputMode", 16).value);
+        assertEquals(16, activity.getWindow().getAttributes().softInputMode);
+        assertEquals("failure", call("NativeSoftInputModuleAndroid", "setWindowSoftInputMode", 18).errorCode);
+        assertEquals(16, ((com.facebook.react.bridge.ReactContextBaseJavaModule) host.getModule("NativeSoftInputModuleAndroid")).getConstants().get("ADJUSTRESIZE"));
+    }
+
+    @Test
+    public void socialSharesBuildTheirIntents() {
+        host.getCurrentReactContext().setCurrentActivity(activity);
+        call("SocialModuleAndroid", "shareToTwitter", "https://example.test/raf?a=1&b=2", "Join me");
+        assertEquals("https://twitter.com/intent/tweet?text=Join+me&url=https%3A%2F%2Fexample.test%2Fraf%3Fa%3D1%26b%3D2",
+                Shadows.shadowOf(activity).getNextStartedActivity().getDataString());
+        call("SocialModuleAndroid", "shareToSMS", "https://example.test/raf", "Join me");
+        assertEquals("Join me\nhttps://example.test/raf", Shadows.shadowOf(activity).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void actionSheetHandsBackTheChosenOptionOrMinusOneForAnEmptyOne() {
+        host.getCurrentReactContext().setCurrentActivity(activity);
+        JSReply reply = call("ActionSheetModule", "launchSheet", Map.of("options", List.of(Map.of("title", "Open in"), Map.of("title", "Email"))));
+        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Shadows.shadowOf(dialog).clickOnItem(1);
+        assertEquals(1, reply.callbackArgs[0]);
+        JSReply empty = call("ActionSheetModule", "launchSheet", Map.of("options", List.of(Map.of())));
+        assertEquals(-1, empty.callbackArgs[0]);
+    }
+
+    @Test
+    public void nativeCalendarOpensTheEditorAndRejectsABadDate() {
+        host.getCurrentReactContext().setCurrentActivity(activity);
+        JSReply reply = call("NativeCalendarModuleAndroid", "addToCalendar", Map.of("title", "Cashback Bonus",
+                "startDate", "2025-03-01T09:00:00.000+0000", "endDate", "2025-03-01T10:00:00.000+0000"));
+        assertEquals(false, reply.value);
+        Intent editor = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_EDIT, editor.getAction());
+        assertEquals("Cashback Bonus", editor.getStringExtra("title"));
+        assertTrue(com.mellenix.mobile.core.nativeCalendar.CBBCalendarUtils.hasNavigatedFromCBBDetailsScreen);
+        assertNotNull(call("NativeCalendarModuleAndroid", "addToCalendar", Map.of("title", "x", "startDate", "soon", "endDate", "later")).errorCode);
+        assertEquals(false, call("NativeCalendarModuleAndroid", "isEventSaved", "unknown-key").value);
+    }
+
+    @Test
+    public void platformConstantsComeFromTheBuildAndJSReadinessIsKept() {
+        Map<String, Object> constants = ((com.facebook.react.bridge.ReactContextBaseJavaModule) host.getModule("ReactNativePlatform")).getConstants();
+        assertEquals("PROD", constants.get("buildConfiguration"));
+        assertEquals("2421.0", constants.get("appVersion"));
+        assertEquals(false, constants.get("isTablet"));
+        assertEquals(0, call("DiscoverPlatformAndroid", "getStatusBarHeight").value);
+        call("DiscoverPlatformAndroid", "setJSContentReady");
+        assertTrue(com.mellenix.mobile.core.DiscoverPlatform.DiscoverPlatformModule.isJSContentReady);
+    }
+
+    @Test
+    public void messagingKeepsTheKeyAndSchedulesTheTimer() {
+        call("MessagingModule", "setCardAccountEDSKey", "eds-123");
+        assertEquals("eds-123", ((ReadableMap) call("MessagingModule", "getCardAccountEDSKey").value).getString("userEDSKey"));
+        android.app.job.JobScheduler jobs = (android.app.job.JobScheduler) activity.getSystemService(android.content.Context.JOB_SCHEDULER_SERVICE);
+        call("MessagingModule", "startMessagingTimerWithDelay", 3000);
+        assertEquals(3000, jobs.getPendingJob(1).getExtras().getInt("delay"));
+        call("MessagingModule", "stopMessagingTimer");
+        assertNull(jobs.getPendingJob(1));
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity).sendBroadcastSync(new Intent("action.COMPLETED"));
+        assertTrue(host.getCurrentReactContext().getJSCalls().toString().contains("emit [messagingBackgroundTimer"));
+    }
+
+    @Test
+    public void cardScanStartsCardIOWithTheOptionsAndACancelRejects() {
+        host.getCurrentReactContext().setCurrentActivity(activity);
+        JSReply reply = call("RNCardIOAndroid", "scanCard", Map.of("requireCVV", true));
+        Intent scan = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals("io.card.payment.CardIOActivity", scan.getComponent().getClassName());
+        assertTrue(scan.getBooleanExtra("io.card.payment.requireCVV", false));
+        Shadows.shadowOf(activity).receiveResult(scan, android.app.Activity.RESULT_CANCELED, null);
+        assertNotNull(reply.errorCode);
+    }
 }
