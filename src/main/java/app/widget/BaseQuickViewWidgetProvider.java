@@ -251,7 +251,7 @@ public abstract class BaseQuickViewWidgetProvider extends AppWidgetProvider {
 
 
                 // Data is fetched only when nothing is cached under this key.
-                QuickViewResponse quickViewResponse = (QuickViewResponse) AppCache.getInstance(callbackContext).getValueOfAppCache(callbackContext.getResources().getString(R.string.fast_check_detail_databean));
+                QuickViewResponse quickViewResponse = (QuickViewResponse) AppCache.getInstance(callbackContext).getValueOfAppCache(callbackContext.getResources().getString(R.String.fast_check_detail_databean));
                 if (quickViewResponse == null) {
 
                     applyTheme(callbackContext);
@@ -282,8 +282,8 @@ public abstract class BaseQuickViewWidgetProvider extends AppWidgetProvider {
 
         // 0 is the dark theme (default), 1 the light theme
         int theme = WidgetThemePrefs.getTheme(mContext, 0);
-        SpannableString spannableStringLight = new SpannableString(mContext.getResources().getText(R.string.widget_theme_light));
-        SpannableString spannableStringDarkk = new SpannableString(mContext.getResources().getText(R.string.widget_theme_dark));
+        SpannableString spannableStringLight = new SpannableString(mContext.getResources().getText(R.String.widget_theme_light));
+        SpannableString spannableStringDarkk = new SpannableString(mContext.getResources().getText(R.String.widget_theme_dark));
         int widgetLayoutBackground;
         int color1;
         int color2;
@@ -298,29 +298,29 @@ public abstract class BaseQuickViewWidgetProvider extends AppWidgetProvider {
         int menuBorder;
 
         if (theme == 0) {
-            widgetLayoutBackground = R.color.widget_dark_theme_color;
-            color1 = ContextCompat.getColor(mContext, R.color.widget_dark_theme_text_color_70);
-            color2 = ContextCompat.getColor(mContext, R.color.widget_dark_theme_text_color_80);
-            color3 = ContextCompat.getColor(mContext, R.color.widget_dark_theme_text_color_90);
-            logoImage = R.drawable.widget_logo_4x2_b;
-            menuOverFlowImage = R.drawable.overflow_4x2_b;
-            menuCheckImage = R.drawable.widget_tick_b;
-            menuBorder = R.color.widget_dark_theme_divider_color_20;
+            widgetLayoutBackground = R.Color2.widget_dark_theme_color;
+            color1 = ContextCompat.getColor(mContext, R.Color2.widget_dark_theme_text_color_70);
+            color2 = ContextCompat.getColor(mContext, R.Color2.widget_dark_theme_text_color_80);
+            color3 = ContextCompat.getColor(mContext, R.Color2.widget_dark_theme_text_color_90);
+            logoImage = R.Drawable2.widget_logo_4x2_b;
+            menuOverFlowImage = R.Drawable2.overflow_4x2_b;
+            menuCheckImage = R.Drawable2.widget_tick_b;
+            menuBorder = R.Color2.widget_dark_theme_divider_color_20;
             spannableStringDarkk.setSpan(new StyleSpan(Typeface.BOLD), 0, spannableStringDarkk.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            errorColor = ContextCompat.getColor(mContext, R.color.widget_dark_theme_error_text);
+            errorColor = ContextCompat.getColor(mContext, R.Color2.widget_dark_theme_error_text);
             visibiltyLight = View.INVISIBLE;
             visibiltyDark = View.VISIBLE;
         } else {
-            widgetLayoutBackground = R.color.widget_light_theme_color;
-            color1 = ContextCompat.getColor(mContext, R.color.widget_light_theme_text_color_70);
-            color2 = ContextCompat.getColor(mContext, R.color.widget_light_theme_text_color_80);
-            color3 = ContextCompat.getColor(mContext, R.color.widget_light_theme_text_color_90);
-            logoImage = R.drawable.widget_logo_4x2_w;
-            menuOverFlowImage = R.drawable.overflow_4x2_w;
-            menuCheckImage = R.drawable.widget_tick_w;
+            widgetLayoutBackground = R.Color2.widget_light_theme_color;
+            color1 = ContextCompat.getColor(mContext, R.Color2.widget_light_theme_text_color_70);
+            color2 = ContextCompat.getColor(mContext, R.Color2.widget_light_theme_text_color_80);
+            color3 = ContextCompat.getColor(mContext, R.Color2.widget_light_theme_text_color_90);
+            logoImage = R.Drawable2.widget_logo_4x2_w;
+            menuOverFlowImage = R.Drawable2.overflow_4x2_w;
+            menuCheckImage = R.Drawable2.widget_tick_w;
             spannableStringLight.setSpan(new StyleSpan(Typeface.BOLD), 0, spannableStringLight.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            menuBorder = R.color.widget_light_theme_divider_color_95;
-            errorColor = ContextCompat.getColor(mContext, R.color.widget_light_theme_error_text);
+            menuBorder = R.Color2.widget_light_theme_divider_color_95;
+            errorColor = ContextCompat.getColor(mContext, R.Color2.widget_light_theme_error_text);
             visibiltyLight = View.VISIBLE;
         }
 
@@ -455,7 +455,7 @@ public abstract class BaseQuickViewWidgetProvider extends AppWidgetProvider {
                             if (response.isSuccessful()) {
 
                                 Logger.d(TAG, "Quick View Response Success");
-                                WidgetUtils.updateWidgetData(response.body(), callbackContext);
+                                WidgetUtils.updateQVDataCacheWithTimestamp(response.body(), callbackContext);
                             } else {
                                 if (response != null) {
 
@@ -473,7 +473,7 @@ public abstract class BaseQuickViewWidgetProvider extends AppWidgetProvider {
 
                                     } else if (status == 403
                                             && errorCode.contains("2118")) {
-                                        WidgetUtils.showErrorOnAllWidgets(callbackContext.getResources().getString(R.string.E_4032118_widget), callbackContext);
+                                        WidgetUtils.showErrorOnAllWidgets(callbackContext.getResources().getString(R.String.E_4032118_widget), callbackContext);
 
                                     } else {
                                         WidgetUtils.setRefreshing(false, callbackContext);

@@ -38,9 +38,9 @@ import app.main.R;
 import app.network.Logger;
 import app.network.AppCache;
 import app.widget.BaseQuickViewWidgetProvider;
-import app.main.mobile.core.model.FilteredWidgetData;
+import com.mellenix.mobile.core.quickview.BankCardAccountFastCheck;
 import app.main.mobile.core.model.QuickViewResponse;
-import app.main.mobile.core.model.CardAccountDetails;
+import com.mellenix.mobile.core.quickview.CardAccountDetails;
 
 /**
  * This class contains helper methods for the QV UI.
@@ -377,12 +377,12 @@ public class WidgetUtils {
 	}
 
 	
-	public static FilteredWidgetData getFilteredWidgetData(QuickViewResponse quickViewResultDataBean){
-		FilteredWidgetData res = null;
+	public static BankCardAccountFastCheck getFilteredWidgetData(QuickViewResponse quickViewResultDataBean){
+		BankCardAccountFastCheck res = null;
 		// A null response or a null account list returns null, which buildWidgetUI shows as the
 		// all-bad-accounts error.
 		if(quickViewResultDataBean != null && quickViewResultDataBean.cardAccountDetailsList != null) {
-			res = new FilteredWidgetData(true,null);
+			res = new BankCardAccountFastCheck(true,null);
 			
 			// Only the first card account is shown. An empty list makes get(0) throw, which
 			// buildWidgetUI catches and logs.
@@ -503,7 +503,7 @@ public class WidgetUtils {
 
 			QuickViewResponse qvDataBean = (QuickViewResponse) cache.getValueOfAppCache(resources .getString(R.String.fast_check_detail_databean));
 
-			FilteredWidgetData qvFilteredBean = WidgetUtils.getFilteredWidgetData(qvDataBean);
+			BankCardAccountFastCheck qvFilteredBean = WidgetUtils.getFilteredWidgetData(qvDataBean);
 
 			for(Class providerClass : BaseQuickViewWidgetProvider.getProviderLayouts().keySet()){
 				ComponentName widgetComponent = new ComponentName(context, providerClass);
@@ -539,7 +539,7 @@ public class WidgetUtils {
             }
 	}
 
-	private static void showCreditInfo(RemoteViews rv, FilteredWidgetData qvFilteredBean, Context context ){
+	private static void showCreditInfo(RemoteViews rv, BankCardAccountFastCheck qvFilteredBean, Context context ){
            if(rv != null && qvFilteredBean != null && context != null) {
 		Logger.d(TAG, "showCreditInfo: ");
 		// A null utilization is shown as 0. The value is clamped to 0..100 so the arc never sweeps
@@ -569,7 +569,7 @@ public class WidgetUtils {
             }
 	}
 	
-	private static void showRewardsInfo(RemoteViews rv, FilteredWidgetData qvFilteredBean, Context context ){
+	private static void showRewardsInfo(RemoteViews rv, BankCardAccountFastCheck qvFilteredBean, Context context ){
             if(rv != null && qvFilteredBean != null && context != null) {
 		Logger.d(TAG, "showRewardsInfo: ");
 		final String code = qvFilteredBean.getIncentiveTypeCode();
@@ -616,7 +616,7 @@ public class WidgetUtils {
             }
 	}
 	
-	private static void showNextScheduledPaymentDue(RemoteViews rv, FilteredWidgetData qvFilteredBean, Context context ){
+	private static void showNextScheduledPaymentDue(RemoteViews rv, BankCardAccountFastCheck qvFilteredBean, Context context ){
 
           if(rv != null && qvFilteredBean != null && context != null) {  
 		Logger.d(TAG, "showNextScheduledPaymentDue: ");
@@ -652,7 +652,7 @@ public class WidgetUtils {
           }
 	}
 
-	private static void showMinimumPaymentDue(RemoteViews rv, FilteredWidgetData qvFilteredBean, Context context ){
+	private static void showMinimumPaymentDue(RemoteViews rv, BankCardAccountFastCheck qvFilteredBean, Context context ){
            if(rv != null && qvFilteredBean != null && context != null) {
 		Logger.d(TAG, "showMinimumPaymentDue: ");
 		

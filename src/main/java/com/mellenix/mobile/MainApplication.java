@@ -97,6 +97,7 @@ public class MainApplication extends MceApplication implements ReactApplication,
                     packages.add(new com.mellenix.mobile.core.akamaiBMP.AkamaiBMPPackage());
                     packages.add(new com.mellenix.mobile.core.adobeTarget.AdobeTargetPackage());
                     packages.add(new com.mellenix.mobile.core.cardIO.CardIOReactPackage());
+                    packages.add(new com.mellenix.mobile.core.quickview.modules.QuickViewUtilsPackage());
                     return packages;
                 }
 

@@ -2,7 +2,7 @@ package com.mellenix.mobile.core.quickview;
 
 import android.text.TextUtils;
 
-import e.p.c.t.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 

@@ -35,6 +35,7 @@ public class BankCardAccountFastCheck implements Serializable {
 
     public String incentiveCode;
     public String incentiveTypeCode = null;
+    public String externalStatus;
 
     /**
      * A boxed Double, so it can stay null when never set, unlike the primitive double in

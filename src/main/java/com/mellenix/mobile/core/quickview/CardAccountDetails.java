@@ -1,6 +1,6 @@
 package com.mellenix.mobile.core.quickview;
 
-import e.p.c.t.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 

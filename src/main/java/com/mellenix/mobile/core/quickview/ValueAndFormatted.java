@@ -1,7 +1,7 @@
 package com.mellenix.mobile.core.quickview;
 
-import e.m.a.b.j.Logger;
-import e.p.c.t.SerializedName;
+import app.network.Logger;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -40,6 +40,6 @@ public class ValueAndFormatted implements Serializable {
      */
     public void setValue(String value) {
         this.value = value;
-        Logger.log(TAG, "VALU FOR MONEY :" + this.value);
+        Logger.d(TAG, "VALU FOR MONEY :" + this.value);
     }
 }

@@ -1,0 +1,135 @@
+package app.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.RemoteViews;
+import android.widget.RemoteViewsService;
+import android.widget.TextView;
+
+import com.facebook.react.ReactInstanceManager;
+import com.mellenix.mobile.MainApplication;
+import com.talrolio.mobile.card.fastcheck.LargeQuickViewWidgetProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+
+import java.util.function.BooleanSupplier;
+
+import app.main.MainActivity;
+import app.main.R;
+import servers.QuickViewServer;
+
+/**
+ * The home-screen quick view widgets, from the app's start: JavaScript turns quick view on through
+ * the QuickViewUtilsAndroid module with a device token, and the widgets fetch the member's accounts
+ * from the quick view service (the stand-in server, set as the app's card environment).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MainApplication.class, shadows = QuickViewWidgetTest.ProviderWideUpdates.class)
+public class QuickViewWidgetTest {
+    /** Robolectric applies updates by widget id only; a provider-wide update goes to each of its widgets, as on a device. */
+    @Implements(AppWidgetManager.class)
+    public static class ProviderWideUpdates extends ShadowAppWidgetManager {
+        @RealObject private AppWidgetManager manager;
+
+        @Implementation
+        protected void updateAppWidget(ComponentName provider, RemoteViews views) {
+            manager.updateAppWidget(manager.getAppWidgetIds(provider), views);
+        }
+    }
+
+    private QuickViewServer server;
+    private ReactInstanceManager host;
+
+    @Before
+    public void start() throws Exception {
+        server = new QuickViewServer();
+        // What a device has and Robolectric leaves unset: its id and the installed version.
+        android.provider.Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "0123456789abcdef");
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "2421.0";
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        host = ((MainApplication) activity.getApplication()).getReactNativeHost().getReactInstanceManager();
+        host.callMethod("EnvironmentPreference", "saveCardEnvironment", server.url());
+        host.callMethod("QuickViewUtilsAndroid", "saveNewFastcheck", false);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void cardWidgetShowsTheCardOnceQuickViewIsOnAndTheClosedAccountMessageAfter() {
+        QuickViewServer.Member member = server.addMember("Jane", "card-token", null).card("4321", "1234.56", "765.44", "35.00", "04/15/2026", "52.10");
+        host.callMethod("QuickViewUtilsAndroid", "saveCardToken", "card-token");
+        ShadowAppWidgetManager widgets = Shadows.shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
+        int widgetId = widgets.createWidget(LargeQuickViewWidgetProvider.class, R.Layout.card_widget_container_layout);
+        // Turning quick view on and placing the widget each fetch once.
+        awaitUntil(() -> server.requests().size() == 3 && "$1,234.56".equals(text(widgets.getViewFor(widgetId), R.id.editCurrentBalance)));
+        assertEquals("$765.44", text(widgets.getViewFor(widgetId), R.id.editCreditAvailable));
+        assertEquals("$52.10", text(widgets.getViewFor(widgetId), R.id.rewardsBalanceValue));
+
+        settle();
+        member.closed = true;
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(RuntimeEnvironment.getApplication(), LargeQuickViewWidgetProvider.class));
+        awaitUntil(() -> widgets.getViewFor(widgetId).findViewById(R.id.widgeterror).getVisibility() == View.VISIBLE);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.String.E_4032118_widget), text(widgets.getViewFor(widgetId), R.id.quickviewerror));
+    }
+
+    @Test
+    public void bankWidgetListsTheAccountsWithoutZeroBalanceLoans() {
+        server.addMember("Joe", null, "bank-token").bankAccount("Everyday", "checking", "2500.00").bankAccount("Car", "loan", "0.00");
+        BankQuickViewRemoteFactory.bankAccountList.clear();
+        host.callMethod("QuickViewUtilsAndroid", "saveBankToken", "bank-token");
+        awaitUntil(() -> !BankQuickViewRemoteFactory.bankAccountList.isEmpty());
+
+        RemoteViewsService.RemoteViewsFactory factory = Robolectric.setupService(BankQuickViewService.class).onGetViewFactory(new Intent());
+        assertEquals(1, factory.getCount());
+        View row = factory.getViewAt(0).apply(RuntimeEnvironment.getApplication(), new FrameLayout(RuntimeEnvironment.getApplication()));
+        assertEquals("$2500.00", text(row, R.id.editCurrentBalance));
+        assertEquals("Everyday", text(row, R.id.editMinDue));
+    }
+
+    /** Lets the answers still on their way come back. */
+    private static void settle() {
+        long end = System.currentTimeMillis() + 300;
+        awaitUntil(() -> System.currentTimeMillis() > end);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Lets the request reach the server and its answer come back, for up to ten seconds. */
+    private static void awaitUntil(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) return;
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
