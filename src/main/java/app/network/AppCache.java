@@ -24,4 +24,13 @@ public class AppCache {
     public Object getValueOfAppCache(String key) {
         return values.get(key);
     }
+
+    /** Whether the user last signed in to the bank app (else the card app), as JavaScript set it. */
+    public boolean isBankLogin() {
+        return Boolean.TRUE.equals(values.get("isBankLogin"));
+    }
+
+    public void setIsBankLogin(boolean isBankLogin) {
+        values.put("isBankLogin", isBankLogin);
+    }
 }

@@ -98,6 +98,8 @@ public class MainApplication extends MceApplication implements ReactApplication,
                     packages.add(new com.mellenix.mobile.core.adobeTarget.AdobeTargetPackage());
                     packages.add(new com.mellenix.mobile.core.cardIO.CardIOReactPackage());
                     packages.add(new com.mellenix.mobile.core.quickview.modules.QuickViewUtilsPackage());
+                    packages.add(new com.mellenix.mobile.core.wear.modules.WearPreferencesPackage());
+                    packages.add(new com.mellenix.mobile.ui.ViewsPackage());
                     return packages;
                 }
 

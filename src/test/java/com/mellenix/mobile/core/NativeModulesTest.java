@@ -256,4 +256,18 @@ public class NativeModulesTest {
         Shadows.shadowOf(activity).receiveResult(scan, android.app.Activity.RESULT_CANCELED, null);
         assertNotNull(reply.errorCode);
     }
+
+    @Test
+    public void colorSwitchViewIsRegisteredAndTintsItsSwitchWhenOn() {
+        assertTrue(host.getViewManagerNames().contains("AndroidColorSwitchLayout"));
+        com.mellenix.mobile.ui.switchWrapper.ColorSwitchLayoutManager manager = new com.mellenix.mobile.ui.switchWrapper.ColorSwitchLayoutManager();
+        shared.mobile.app.widget.colorswitch.ColorSwitchLayout layout = manager.createViewInstance(
+                new com.facebook.react.uimanager.ThemedReactContext((com.facebook.react.bridge.ReactApplicationContext) host.getCurrentReactContext(), activity));
+        android.widget.Switch toggle = new android.widget.Switch(activity);
+        layout.addView(toggle);
+        manager.setColor(layout, 0xFFFF6000);
+        assertEquals(0xFFFF6000, toggle.getThumbTintList().getColorForState(new int[] {android.R.attr.state_checked}, 0));
+        manager.setColor(layout, null);
+        assertEquals(0xFFFF6000, toggle.getTrackTintList().getColorForState(new int[] {android.R.attr.state_checked}, 0));
+    }
 }

@@ -18,14 +18,15 @@ import com.mellenix.mobile.core.quickview.CardAccountDetails;
 import com.mellenix.mobile.core.quickview.QuickViewDetails;
 
 import lib.mobile.app.core.network.QuickViewApiClient;
-import lib.mobile.app.core.util.AppLogger;
+import lib.mobile.app.core.shared.AppLogger;
 import lib.mobile.app.core.util.JsonUtils;
-import lib.mobile.app.core.util.NetworkUtils;
-import lib.mobile.app.core.util.PreferenceStore;
+import app.network.ErrorResponseParser;
+import app.network.NetworkUtils;
+import app.network.AppCache;
 import lib.mobile.app.core.wear.PermissionStatus;
 import lib.mobile.app.core.wear.QuickViewRequestBuilder;
-import lib.mobile.app.core.wear.SessionManager;
-import lib.mobile.app.core.wear.WearMessageSender;
+import app.environment.EnvironmentPreferences;
+import shared.mobile.app.core.wear.WearMessenger;
 import lib.mobile.app.core.widget.quickview.WidgetUpdater;
 
 import java.util.ArrayList;
@@ -121,7 +122,7 @@ public class QuickViewBackgroundService extends Service {
 
     // Requests the quick view details; without a connection the service is restarted after a short delay.
     public final void fetchQuickView(final Context context, String fullyQualifiedUrl, String userData) {
-        if (!NetworkUtils.isConnected(context)) {
+        if (!NetworkUtils.isNetworkConnected(context)) {
             // A Handler created this way uses the current thread's Looper. onStartCommand runs on
             // the main thread, so the retry is posted there.
             Handler handler = new Handler();
@@ -166,7 +167,7 @@ public class QuickViewBackgroundService extends Service {
                     } else {
                         // (int) (Math.random() * 50 + 1) gives an id from 1 to 50; for example,
                         // 0.5 gives 26.
-                        WearMessageSender.getInstance(getContext(QuickViewBackgroundService.this)).sendMessage("", "", "4242", (int) (Math.random() * 50 + 1), hasSession(), PreferenceStore.getInstance(getContext(QuickViewBackgroundService.this)).isQuickViewEnabled());
+                        WearMessenger.getInstance(getContext(QuickViewBackgroundService.this)).sendMessage("", "", "4242", (int) (Math.random() * 50 + 1), hasSession(), AppCache.getInstance(getContext(QuickViewBackgroundService.this)).isBankLogin());
                     }
                     stopSelf();
                 }
@@ -222,14 +223,14 @@ public class QuickViewBackgroundService extends Service {
     public final void sendToWear(BankCardAccountFastCheck bankCardAccountFastCheck){
         AppLogger.debug(TAG, "success");
         if(isWearable) {
-            WearMessageSender wearMessageAgent = WearMessageSender.getInstance(getApplicationContext());
+            WearMessenger wearMessageAgent = WearMessenger.getInstance(getApplicationContext());
             if (appContext != null) {
-                PreferenceStore prefStore = PreferenceStore.getInstance(appContext);
+                AppCache prefStore = AppCache.getInstance(appContext);
                 // The latest fast check and its retrieval time in milliseconds are kept in
                 // preferences under these keys.
-                prefStore.put("FastcheckWearResponse", JsonUtils.toJson(bankCardAccountFastCheck));
+                prefStore.addToAppCache("FastcheckWearResponse", JsonUtils.toJson(bankCardAccountFastCheck));
                 lastRetrievalTime = Calendar.getInstance();
-                prefStore.put("FastcheckWearLastRetrievalTimeInMS", Long.valueOf(lastRetrievalTime.getTimeInMillis()));
+                prefStore.addToAppCache("FastcheckWearLastRetrievalTimeInMS", Long.valueOf(lastRetrievalTime.getTimeInMillis()));
             }
             if(null != notificationPayload) {
                 AppLogger.debug(TAG,"notificationpayload : "+notificationPayload);
@@ -240,16 +241,16 @@ public class QuickViewBackgroundService extends Service {
                     pendingPayloads.clear();
                     for (int i = 0, len = tempPayloads.size(); i < len; i++) {
                         AppLogger.debug("Item is: ", tempPayloads.get(i).toString());
-                        wearMessageAgent.sendMessage(tempPayloads.get(i).toString(), JsonUtils.toJson(bankCardAccountFastCheck), "/cardpayload", (int) (Math.random() * 50 + 1), hasSession(), PreferenceStore.getInstance(appContext).isQuickViewEnabled());
+                        wearMessageAgent.sendMessage(tempPayloads.get(i).toString(), JsonUtils.toJson(bankCardAccountFastCheck), "/cardpayload", (int) (Math.random() * 50 + 1), hasSession(), AppCache.getInstance(appContext).isBankLogin());
                     }
                     tempPayloads.clear();
                 } else {
-                    wearMessageAgent.sendMessage(notificationPayload, JsonUtils.toJson(bankCardAccountFastCheck), "/cardpayload", (int) (Math.random() * 50 + 1), hasSession(), PreferenceStore.getInstance(appContext).isQuickViewEnabled());
+                    wearMessageAgent.sendMessage(notificationPayload, JsonUtils.toJson(bankCardAccountFastCheck), "/cardpayload", (int) (Math.random() * 50 + 1), hasSession(), AppCache.getInstance(appContext).isBankLogin());
                 }
             } else {
                 // Without a notification payload, the fast check itself goes out on
                 // /cardqvresponse with id 0.
-                wearMessageAgent.sendMessage(JsonUtils.toJson(bankCardAccountFastCheck), "", "/cardqvresponse", 0, hasSession(), PreferenceStore.getInstance(appContext).isQuickViewEnabled());
+                wearMessageAgent.sendMessage(JsonUtils.toJson(bankCardAccountFastCheck), "", "/cardqvresponse", 0, hasSession(), AppCache.getInstance(appContext).isBankLogin());
             }
         }
     }
@@ -257,7 +258,7 @@ public class QuickViewBackgroundService extends Service {
     public final void handleErrorResponse(Response<QuickViewDetails> response){
         if(response!=null){
             int statusCode = response.code();
-            String errorCode = JsonUtils.readBody(response.errorBody());
+            String errorCode = ErrorResponseParser.getErrorCode(response.errorBody());
             AppLogger.debug(TAG, "Quick View Response onFailure statusCode : " + statusCode + " --  errorCode: " + errorCode);
             if(!isWearable) {
                 // Only a 403 whose error body contains 2118 shows the message; any other error
@@ -271,14 +272,14 @@ public class QuickViewBackgroundService extends Service {
             } else {
                 // The wearable gets an empty message on /cardqvresponse, the same path used for
                 // results without a notification payload.
-                WearMessageSender.getInstance(getApplicationContext()).sendMessage("","","/cardqvresponse",0,hasSession(),PreferenceStore.getInstance(appContext).isQuickViewEnabled());
+                WearMessenger.getInstance(getApplicationContext()).sendMessage("","","/cardqvresponse",0,hasSession(),AppCache.getInstance(appContext).isBankLogin());
             }
         }
     }
 
     public boolean hasSession(){
         // Any non-null result from SessionManager counts as an active session.
-        return  (SessionManager.getSession(getApplicationContext(), true) != null);
+        return  (EnvironmentPreferences.getMidwaySessionID(getApplicationContext()) != null);
     }
 
     public final void startForegroundNotification() {

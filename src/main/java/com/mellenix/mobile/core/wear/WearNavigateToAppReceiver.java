@@ -6,10 +6,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import lib.mobile.app.core.util.AppLogger;
-import lib.mobile.app.core.util.PreferenceStore;
-import lib.mobile.app.core.wear.SessionStorage;
-import lib.mobile.app.core.wear.WearMessageSender;
+import lib.mobile.app.core.shared.AppLogger;
+import app.network.AppCache;
+import app.environment.EnvironmentPreferences;
+import shared.mobile.app.core.wear.WearMessenger;
 
 /*
  * Dismisses a notification and tells the wearable that it was dismissed.
@@ -30,8 +30,8 @@ public class WearNavigateToAppReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		WearMessageSender wearMessageAgent = WearMessageSender.getInstance(context);
-        String response = SessionStorage.SessionData.get(context);
+		WearMessenger wearMessageAgent = WearMessenger.getInstance(context);
+        String response = EnvironmentPreferences.getMidwaySessionID(context);
         // The id from the extras is the default; a deeplink below can replace it.
         notificationId =  intent.getExtras().getInt("com.talrolio.mobile.notificationId");
 		if(intent.getAction() != null) {
@@ -43,7 +43,7 @@ public class WearNavigateToAppReceiver extends BroadcastReceiver {
             // For a dismissal, only the wearable is informed; the phone notification is not
             // cancelled on this path.
             if (intent.getAction().equals("com.talrolio.mobile.androidwear.notificationdismiss")) {
-                wearMessageAgent.sendMessage("", "", "/dismissnotificationwear", notificationId, loggedIn, PreferenceStore.getInstance(context).isQuickViewEnabled());
+                wearMessageAgent.sendMessage("", "", "/dismissnotificationwear", notificationId, loggedIn, AppCache.getInstance(context).isBankLogin());
             } else {
                 AppLogger.debug(tag, "WearNavigateToAppReceiver");
                 if(intent.getExtras() != null) {
@@ -73,7 +73,7 @@ public class WearNavigateToAppReceiver extends BroadcastReceiver {
                 }
                 // The wearable is told first, then the phone notification is cancelled, both with
                 // the same id.
-                wearMessageAgent.sendMessage("", "", "/dismissnotificationwear", notificationId, loggedIn, PreferenceStore.getInstance(context).isQuickViewEnabled());
+                wearMessageAgent.sendMessage("", "", "/dismissnotificationwear", notificationId, loggedIn, AppCache.getInstance(context).isBankLogin());
                 cancelNotification(notificationId,context);
             }
         }

@@ -5,15 +5,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.mellenix.mobile.MainActivity;
+import app.main.MainActivity;
 import com.mellenix.mobile.core.common.error.bean.CoreErrorData;
 
 import shared.mobile.app.core.wear.WearMessenger;
-import shared.mobile.app.core.wear.WearTokens;
-import shared.mobile.app.core.util.AppPreferences;
-import shared.mobile.app.core.util.FeatureToggles;
-import shared.mobile.app.core.util.Logger;
-import shared.mobile.app.core.util.NetworkUtils;
+import app.main.mobile.core.model.QuickViewPreferences;
+import app.network.TokenType;
+import app.network.AppCache;
+import app.network.AppUtils;
+import app.network.Logger;
+import app.network.NetworkUtils;
 import shared.parsing.json.JsonSerializer;
 
 import java.util.Calendar;
@@ -34,7 +35,7 @@ public class WearReceiver extends BroadcastReceiver {
      * depends on the saved login type.
      */
     public final void openWearSettings(final Context context){
-        final String pageCode = AppPreferences.getInstance(context).isBankLogin() ? "bank-linktowearsetup" : "linktowearsettings";
+        final String pageCode = AppCache.getInstance(context).isBankLogin() ? "bank-linktowearsetup" : "linktowearsettings";
         Intent startIntent = new Intent(context, MainActivity.class);
         startIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startIntent.setAction(Intent.ACTION_MAIN);
@@ -55,7 +56,7 @@ public class WearReceiver extends BroadcastReceiver {
         final Long expireTime = 10000L;
         Long lastRetrievalTimeInMilliseconds;
         if(lastRetrieval == null) {
-            lastRetrievalTimeInMilliseconds = (Long) AppPreferences.getInstance(context).get("FastcheckWearLastRetrievalTimeInMS");
+            lastRetrievalTimeInMilliseconds = (Long) AppCache.getInstance(context).getValueOfAppCache("FastcheckWearLastRetrievalTimeInMS");
             if(lastRetrievalTimeInMilliseconds == null) {
                 return true;
             }
@@ -77,7 +78,7 @@ public class WearReceiver extends BroadcastReceiver {
      */
     @Override
     public void onReceive(Context context, Intent intent) {
-        Logger.log("receiver context","---"+context);
+        Logger.d("receiver context","---"+context);
         try {
             if (intent != null && intent.getAction() != null) {
                 WearMessenger wearMessenger = WearMessenger.getInstance(context);
@@ -94,12 +95,12 @@ public class WearReceiver extends BroadcastReceiver {
 
                     // Tokens are read only for requests marked wearable. Otherwise both are empty,
                     // and the request falls to the no-token branches.
-                    String cardToken = isWearable ? WearTokens.CardToken.get(context) : "";
-                    String bankToken = isWearable ? WearTokens.BankToken.get(context) : "";
+                    String cardToken = isWearable ? QuickViewPreferences.getToken(context, TokenType.CARD) : "";
+                    String bankToken = isWearable ? QuickViewPreferences.getToken(context, TokenType.BANK) : "";
                     path = "/cardqvresponse";
 
-                    AppPreferences mAppPreferences = AppPreferences.getInstance(context);
-                    final boolean isKillSwitchEnabled = FeatureToggles.isEnabled("isCardWearKillSwitch",context);
+                    AppCache mAppPreferences = AppCache.getInstance(context);
+                    final boolean isKillSwitchEnabled = AppUtils.isFeatureKillSwitch("isCardWearKillSwitch",context);
 
                     // A token counts only for the current login type: the card token for card
                     // login, the bank token for bank login.
@@ -108,11 +109,11 @@ public class WearReceiver extends BroadcastReceiver {
                         hasToken = true;
                         // When offline, error code 4242 is sent right away with hasToken true, and
                         // nothing else is done.
-                        if(!NetworkUtils.isOnline(context)) {
+                        if(!NetworkUtils.isNetworkConnected(context)) {
                             CoreErrorData errorData = new CoreErrorData("","","4242",false,"",false,"","","","");
                             JsonSerializer serializer = new JsonSerializer();
                             serializer.configure();
-                            wearMessenger.sendMessage(serializer.getBuilder().serialize(errorData), "", path, 0, true, AppPreferences.getInstance(context).isBankLogin());
+                            wearMessenger.sendMessage(serializer.getBuilder().serialize(errorData), "", path, 0, true, AppCache.getInstance(context).isBankLogin());
                             return;
                         }
                         else if(!mAppPreferences.isBankLogin() && isKillSwitchEnabled){
@@ -128,9 +129,9 @@ public class WearReceiver extends BroadcastReceiver {
                         }
                         else {
                             context.getResources();
-                            quickViewResponse = (String)mAppPreferences.get("FastcheckWearResponse");
-                            Logger.log(TAG, "cache qv value----" + quickViewResponse);
-                            isBankLogin = AppPreferences.getInstance(context).isBankLogin();
+                            quickViewResponse = (String)mAppPreferences.getValueOfAppCache("FastcheckWearResponse");
+                            Logger.d(TAG, "cache qv value----" + quickViewResponse);
+                            isBankLogin = AppCache.getInstance(context).isBankLogin();
                         }
                     }
                     else if( (!mAppPreferences.isBankLogin() && TextUtils.isEmpty(cardToken) && !isKillSwitchEnabled )||
@@ -142,7 +143,7 @@ public class WearReceiver extends BroadcastReceiver {
                         final JsonSerializer serializer = new JsonSerializer();
                         serializer.configure();
                         quickViewResponse = serializer.getBuilder().serialize(errorData);
-                        isBankLogin = AppPreferences.getInstance(context).isBankLogin();
+                        isBankLogin = AppCache.getInstance(context).isBankLogin();
                     }
                     else{
                         return;
@@ -155,9 +156,9 @@ public class WearReceiver extends BroadcastReceiver {
                     // whatever the login type.
                     path = "/qvuiupdate";
                     quickViewResponse = "{\"errorCode\":\"1212\"}";
-                    isBankLogin = AppPreferences.getInstance(context).isBankLogin();
-                    String isCardWearTokenPresent = WearTokens.CardToken.get(context);
-                    String isBankWearTokenPresent = WearTokens.BankToken.get(context);
+                    isBankLogin = AppCache.getInstance(context).isBankLogin();
+                    String isCardWearTokenPresent = QuickViewPreferences.getToken(context, TokenType.CARD);
+                    String isBankWearTokenPresent = QuickViewPreferences.getToken(context, TokenType.BANK);
                     hasToken = !TextUtils.isEmpty(isCardWearTokenPresent) || !TextUtils.isEmpty(isBankWearTokenPresent);
                 } else if(intent.getAction().equals("com.talrolio.mobile.card.analytics.appLaunch")) {
                     String appLaunchDimension = intent.getStringExtra("analytics_screenDimension");
@@ -169,7 +170,7 @@ public class WearReceiver extends BroadcastReceiver {
                     String screenHeight = screenDimension[1];
                     System.out.println("WEAR RECEIVER MOBILE:::analytics_screenDimension::screenWidth = "+screenWidth+" and screenHeight = "+screenHeight);
                     String analyticsString = "Wear_Launch_screenWidth = "+screenWidth+" and screenHeight = "+screenHeight;
-                    Logger.log( "my.prop10", analyticsString);
+                    Logger.d( "my.prop10", analyticsString);
                     return;
                 }else if(intent.getAction().equals("com.talrolio.mobile.card.analytics.turnOnSettingsPage")) {
                     System.out.println("WEAR RECEIVER MOBILE:::analytics_turnOnSettingsPage = "+intent.getStringExtra("analytics_turnOnSettingsPage"));
@@ -180,7 +181,7 @@ public class WearReceiver extends BroadcastReceiver {
                 }else if(intent.getAction().equals("com.talrolio.mobile.card.analytics.normalUserAccountSummary")) {
                     System.out.println("WEAR RECEIVER MOBILE:::analytics_normalUserAccountSummary = "+intent.getStringExtra("analytics_normalUserAccountSummary"));
                     String analyticsString = "Wear_AccountSummary_" + intent.getStringExtra("analytics_normalUserAccountSummary");
-                    Logger.log("my.prop10", analyticsString);
+                    Logger.d("my.prop10", analyticsString);
                     return;
                 }else{
                     return;
@@ -188,7 +189,7 @@ public class WearReceiver extends BroadcastReceiver {
                 wearMessenger.sendMessage(quickViewResponse, "", path, 0, hasToken, isBankLogin);
             }
         } catch (Exception e) {
-            Logger.log("Exception","---"+e.toString());
+            Logger.d("Exception","---"+e.toString());
         }
     }
 }

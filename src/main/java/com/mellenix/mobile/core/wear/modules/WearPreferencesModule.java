@@ -13,8 +13,9 @@ import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableMap;
 
 import shared.mobile.app.core.wear.WearMessenger;
-import shared.mobile.app.core.wear.WearTokens;
-import shared.mobile.app.core.util.AppPreferences;
+import app.main.mobile.core.model.QuickViewPreferences;
+import app.network.TokenType;
+import app.network.AppCache;
 import shared.mobile.app.core.util.JsonConverter;
 
 import org.json.JSONException;
@@ -53,12 +54,12 @@ public class WearPreferencesModule extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void isCardEnabled(final Promise promise){
-        promise.resolve(!TextUtils.isEmpty(WearTokens.CardToken.get(this.getReactApplicationContext())));
+        promise.resolve(!TextUtils.isEmpty(QuickViewPreferences.getToken(this.getReactApplicationContext(), TokenType.CARD)));
     }
 
     @ReactMethod
     public void isBankEnabled(final Promise promise){
-        promise.resolve(!TextUtils.isEmpty(WearTokens.BankToken.get(this.getReactApplicationContext())));
+        promise.resolve(!TextUtils.isEmpty(QuickViewPreferences.getToken(this.getReactApplicationContext(), TokenType.BANK)));
     }
 
     /**
@@ -66,7 +67,7 @@ public class WearPreferencesModule extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void getCardToken(final Promise promise){
-        String cardToken = WearTokens.CardToken.get(this.getReactApplicationContext());
+        String cardToken = QuickViewPreferences.getToken(this.getReactApplicationContext(), TokenType.CARD);
         WritableMap localOutput = Arguments.createMap();
         if(TextUtils.isEmpty(cardToken)){
             cardToken = null;
@@ -77,7 +78,7 @@ public class WearPreferencesModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void getBankToken(final Promise promise){
-        String bankToken = WearTokens.BankToken.get(this.getReactApplicationContext());
+        String bankToken = QuickViewPreferences.getToken(this.getReactApplicationContext(), TokenType.BANK);
         WritableMap localOutput = Arguments.createMap();
         if(TextUtils.isEmpty(bankToken)){
             bankToken = null;
@@ -104,7 +105,7 @@ public class WearPreferencesModule extends ReactContextBaseJavaModule {
         }catch (JSONException e) {
             e.getStackTrace();
         }
-        WearMessenger.getInstance(this.getReactApplicationContext()).sendMessage(jsonMessage, "", "/cardqvresponse", 0, true ,  AppPreferences.getInstance(getReactApplicationContext()).isBankLogin());
+        WearMessenger.getInstance(this.getReactApplicationContext()).sendMessage(jsonMessage, "", "/cardqvresponse", 0, true ,  AppCache.getInstance(getReactApplicationContext()).isBankLogin());
     }
 
     /**
@@ -114,7 +115,7 @@ public class WearPreferencesModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void saveCardToken(String cardToken, final Promise promise){
         WritableMap localOutput = Arguments.createMap();
-        boolean save = WearTokens.CardToken.save(this.getReactApplicationContext(), cardToken);
+        boolean save = QuickViewPreferences.saveToken(this.getReactApplicationContext(), TokenType.CARD, cardToken);
         if(save) {
             refreshAndroidWearable();
             localOutput.putString("cardToken", cardToken);
@@ -129,7 +130,7 @@ public class WearPreferencesModule extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void deleteCardToken(final Promise promise){
-        WearTokens.CardToken.delete(this.getReactApplicationContext());
+        QuickViewPreferences.deleteToken(this.getReactApplicationContext(), TokenType.CARD);
         WritableMap localOutput = Arguments.createMap();
         localOutput.putString("cardToken", null);
         refreshAndroidWearable();
@@ -139,7 +140,7 @@ public class WearPreferencesModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void saveBankToken(String bankToken, final Promise promise){
         WritableMap localOutput = Arguments.createMap();
-        boolean save = WearTokens.BankToken.save(this.getReactApplicationContext(), bankToken);
+        boolean save = QuickViewPreferences.saveToken(this.getReactApplicationContext(), TokenType.BANK, bankToken);
         if(save) {
             refreshAndroidWearable();
             localOutput.putString("bankToken", bankToken);
@@ -151,7 +152,7 @@ public class WearPreferencesModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void deleteBankToken(final Promise promise){
-        WearTokens.BankToken.delete(this.getReactApplicationContext());
+        QuickViewPreferences.deleteToken(this.getReactApplicationContext(), TokenType.BANK);
         WritableMap localOutput = Arguments.createMap();
         localOutput.putString("bankToken", null);
         refreshAndroidWearable();
@@ -165,7 +166,7 @@ public class WearPreferencesModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void saveCardWearKillSwitch(boolean isCardWearKillSwitchToggleOn, final Promise promise){
         Context context = this.getReactApplicationContext();
-        AppPreferences.getInstance(context).put(ISCARDWEARKILLSWITCH, Boolean.valueOf(isCardWearKillSwitchToggleOn));
+        AppCache.getInstance(context).addToAppCache(ISCARDWEARKILLSWITCH, Boolean.valueOf(isCardWearKillSwitchToggleOn));
         promise.resolve(true);
     }
 
@@ -174,7 +175,7 @@ public class WearPreferencesModule extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void saveIsBankLogin(boolean isBankLogin, final Promise promise){
-        AppPreferences.getInstance(this.getReactApplicationContext()).setIsBankLogin(isBankLogin);
+        AppCache.getInstance(this.getReactApplicationContext()).setIsBankLogin(isBankLogin);
         promise.resolve(true);
     }
 }
