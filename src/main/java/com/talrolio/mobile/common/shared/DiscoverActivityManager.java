@@ -1,0 +1,87 @@
+package com.talrolio.mobile.common.shared;
+
+import android.app.Activity;
+
+import com.talrolio.mobile.common.DiscoverApplication;
+
+import java.util.Observable;
+
+/**
+ * This class is a singleton utility class which is used to store a reference to
+ * the current {@link Activity} running in the app, this class will be useful to
+ * provide a way to retrieve a <strong>Non-Null</strong> Activity to perform
+ * certain operations, <br>
+ * For example.,<br>
+ * When we get the details from Login Service and need to startProgressDialog UI, we
+ * need an Activity(Not an Activity class) Cause we must use it as a parameter
+ * in Intent Constructor. <br>
+ * The current problem is any of our Service class cannot startProgressDialog UI Element
+ * because we dont refer to an existing activity(In activity returned by
+ * getApplicationContext()). <br>
+ * <strong>So do remember to use
+ * {@link #setCurrentActivity(Activity)} method in every classes which are
+ * extending {@link Activity} or {@link FragmentActivity}</strong>
+ * 
+ */
+public final class DiscoverActivityManager extends Observable {
+
+	/**
+	 * This field is static yet read through INSTANCE, so every access shares one field.
+	 */
+	private static Activity currentActivity;
+	private Class<?> lastActivityClass;
+
+	private static final DiscoverActivityManager INSTANCE = new DiscoverActivityManager();
+
+	private DiscoverActivityManager() {
+	}
+
+	/** Returns the current {@link Activity} in operation */
+	public static Activity getCurrentActivity() {
+		return INSTANCE.currentActivity;
+	}
+
+	/** Returns the {@link Activity} in front: the current one. */
+	public static Activity getActiveActivity() {
+		return getCurrentActivity();
+	}
+
+	/** Records the {@link Activity} in front: the same as {@link #setCurrentActivity(Activity)}. */
+	public static void setActiveActivity(final Activity activity) {
+		setCurrentActivity(activity);
+	}
+
+	/** Returns the application's string of the given id. */
+	public static String getString(final int resId) {
+		return DiscoverApplication.getAppContext().getString(resId);
+	}
+
+	/**
+	 * Calling this method is mandatory in every Activity extenting classes to
+	 * set the currently executing {@link Activity} reference to
+	 * {@link #currentActivity} <strong>Usually we need to call this method
+	 * inside onCreate() method </strong>
+	 * 
+	 * @param activity
+	 */
+	public static void setCurrentActivity(final Activity activity) {
+
+		// The incoming activity is dereferenced only when a current one exists, so passing null
+		// after the first call throws NullPointerException.
+		if (INSTANCE.currentActivity != null) {
+			// Setting another instance of the same class leaves lastActivityClass at the previous
+			// distinct class.
+			if (activity.getClass() != INSTANCE.currentActivity.getClass()) {
+				INSTANCE.lastActivityClass = INSTANCE.currentActivity.getClass();
+			}
+		}
+
+		INSTANCE.currentActivity = activity;
+
+		// setChanged is required, since without it notifyObservers does nothing. Observers receive
+		// the new activity as the argument.
+		INSTANCE.setChanged();
+		INSTANCE.notifyObservers(activity);
+	}
+
+}
