@@ -12,8 +12,8 @@ import android.view.MotionEvent;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.mellenix.mobile.core.sessionNotification.SessionNotificationUtil;
-import lib.monitoring.agent.runtime.FragmentRegistrar;
-import lib.monitoring.agent.runtime.LibraryInitializer;
+import shared.monitoring.agent.lifecycle.FragmentRegistrar;
+import shared.monitoring.agent.lifecycle.NativeLoader;
 
 /**
  * Reports each lifecycle and touch callback to FragmentRegistrar before the framework handler
@@ -23,8 +23,8 @@ public class BaseActivity extends Activity {
   static {
     // Any Throwable is swallowed so a failure here can never stop the class from loading.
     try {
-      if(!LibraryInitializer.initialized) {
-        LibraryInitializer.initialized = true;
+      if(!NativeLoader.initialized) {
+        NativeLoader.initialized = true;
       }
     } catch(Throwable ignored) {}
   }
@@ -34,7 +34,7 @@ public class BaseActivity extends Activity {
 
   @Override
   public boolean dispatchTouchEvent(MotionEvent event) {
-    FragmentRegistrar.onDispatchTouchEvent(this, event);
+    FragmentRegistrar.dispatchTouchEvent(this, event);
     return super.dispatchTouchEvent(event);
   }
 
