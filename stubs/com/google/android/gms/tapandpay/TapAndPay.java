@@ -20,6 +20,19 @@ import com.google.android.gms.tapandpay.issuer.PushTokenizeRequest;
  * with "not connected" and no id, and no tokenizing or token selection screen opens.
  */
 public interface TapAndPay {
+    int CARD_NETWORK_DISCOVER = 2;
+    int TOKEN_PROVIDER_DISCOVER = 5;
+    int TOKEN_STATE_UNTOKENIZED = 1;
+    int TOKEN_STATE_PENDING = 2;
+    int TOKEN_STATE_NEEDS_IDENTITY_VERIFICATION = 3;
+    int TOKEN_STATE_SUSPENDED = 4;
+    int TOKEN_STATE_ACTIVE = 5;
+
+    /** The client of the newer API, for the app's own wallet screens. */
+    static TapAndPayClient getClient(Context context) {
+        return new TapAndPayClient(context);
+    }
+
     Api<Api.ApiOptions.NoOptions> TAP_AND_PAY_API = new Api<Api.ApiOptions.NoOptions>("TapAndPay.TAP_AND_PAY_API",
             new Api.AbstractClientBuilder<Api.Client, Api.ApiOptions.NoOptions>() {
                 @Override

@@ -7,6 +7,7 @@ public class PushTokenizeRequest {
     private final int tokenServiceProvider;
     private final String displayName;
     private final String lastDigits;
+    private final UserAddress userAddress;
 
     PushTokenizeRequest(Builder builder) {
         opaquePaymentCard = builder.opaquePaymentCard;
@@ -14,6 +15,7 @@ public class PushTokenizeRequest {
         tokenServiceProvider = builder.tokenServiceProvider;
         displayName = builder.displayName;
         lastDigits = builder.lastDigits;
+        userAddress = builder.userAddress;
     }
 
     public byte[] getOpaquePaymentCard() { return opaquePaymentCard; }
@@ -21,6 +23,7 @@ public class PushTokenizeRequest {
     public int getTokenServiceProvider() { return tokenServiceProvider; }
     public String getDisplayName() { return displayName; }
     public String getLastDigits() { return lastDigits; }
+    public UserAddress getUserAddress() { return userAddress; }
 
     /** Builds a request. */
     public static class Builder {
@@ -29,12 +32,14 @@ public class PushTokenizeRequest {
         private int tokenServiceProvider;
         private String displayName;
         private String lastDigits;
+        private UserAddress userAddress;
 
         public Builder setOpaquePaymentCard(byte[] card) { opaquePaymentCard = card; return this; }
         public Builder setNetwork(int network) { this.network = network; return this; }
         public Builder setTokenServiceProvider(int provider) { tokenServiceProvider = provider; return this; }
         public Builder setDisplayName(String name) { displayName = name; return this; }
         public Builder setLastDigits(String digits) { lastDigits = digits; return this; }
+        public Builder setUserAddress(UserAddress address) { userAddress = address; return this; }
         public PushTokenizeRequest build() { return new PushTokenizeRequest(this); }
     }
 }

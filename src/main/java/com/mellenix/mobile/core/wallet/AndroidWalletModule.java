@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 import app.main.R;
 import app.network.Logger;
-import app.network.SuccessCallback;
+import app.network.CombinedCallback;
 
 /**
  * Android wallet module - for wallet operations
@@ -102,9 +102,9 @@ public class AndroidWalletModule extends ReactContextBaseJavaModule implements A
     public void getSamsungWalletDetails(final Promise promise) {
         // The helper is called only when Build.MANUFACTURER equals this string resource, ignoring
         // case.
-        String samsungS7 = context.getString(R.string.samsung_device);
+        String samsungS7 = context.getString(R.String.samsung_device);
         if (Build.MANUFACTURER.equalsIgnoreCase(samsungS7)) {
-            SamsungWalletHelper.getInstance().samsungWalletDeviceEligibility(context, new SuccessCallback() {
+            SamsungWalletHelper.getInstance().samsungWalletDeviceEligibility(context, new CombinedCallback() {
                 @Override
                 public void onSuccess(Object object) {
                     promise.resolve(object);
@@ -142,7 +142,7 @@ public class AndroidWalletModule extends ReactContextBaseJavaModule implements A
      */
     @ReactMethod
     public void provisionCardToDevice(boolean isAndroid, ReadableMap opcData, ReadableMap deviceDetails, String cardMap, Promise promise) {
-        Logger.debug(TAG, "Trying to add provisionCardToDevice");
+        Logger.d(TAG, "Trying to add provisionCardToDevice");
         // True routes to SamsungWalletHelper with the "opcData" string. False takes the Google Pay
         // path.
         if (isAndroid) {

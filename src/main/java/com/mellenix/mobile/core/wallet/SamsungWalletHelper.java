@@ -24,7 +24,7 @@ import java.util.List;
 import app.main.R;
 import app.network.AppCache;
 import app.network.Logger;
-import app.network.SuccessCallback;
+import app.network.CombinedCallback;
 
 /**
  * Bridges the Samsung Pay SDK to React Native callers. Results are cached in AppCache (status,
@@ -69,14 +69,14 @@ public class SamsungWalletHelper {
     }
 
     public String getServiceId(Context context) {
-        return context.getString(R.string.spay_sid);
+        return context.getString(R.String.spay_sid);
     }
 
     /**
      * Passes walletDMId and deviceId to the listener in a map keyed by the spay_device_id and
      * spay_wallet_id string resources.
      */
-    private void samsungWalletDeviceIdAndWalletId(final SuccessCallback coreEventListener) {
+    private void samsungWalletDeviceIdAndWalletId(final CombinedCallback coreEventListener) {
         try {
             SamsungWalletHelper.getInstance().getWalletInfo(context, new StatusListener() {
                 @Override
@@ -85,8 +85,8 @@ public class SamsungWalletHelper {
                     Logger.d(TAG, "Wallet ID :: " + (String) data.get("walletDMId"));
 
                     WritableMap params = Arguments.createMap();
-                    params.putString(context.getString(R.string.spay_device_id), (String) data.get("deviceId"));
-                    params.putString(context.getString(R.string.spay_wallet_id), (String) data.get("walletDMId"));
+                    params.putString(context.getString(R.String.spay_device_id), (String) data.get("deviceId"));
+                    params.putString(context.getString(R.String.spay_wallet_id), (String) data.get("walletDMId"));
                     coreEventListener.onSuccess(params);
                 }
 
@@ -107,7 +107,7 @@ public class SamsungWalletHelper {
      * the listener is not called.
      */
     public void samsungWalletDeviceEligibility(ReactApplicationContext context,
-                                               final SuccessCallback coreEventListener,
+                                               final CombinedCallback coreEventListener,
                                                Promise promise) {
 
         // Must come before AppCache.getInstance and the callbacks, which read this.context.
@@ -142,7 +142,7 @@ public class SamsungWalletHelper {
     }
 
 
-    private void samsungWalletCardIsAlreadyAdded(final SuccessCallback coreEventListener) {
+    private void samsungWalletCardIsAlreadyAdded(final CombinedCallback coreEventListener) {
         try {
             SamsungWalletHelper.getInstance().getAllCards(context, new GetCardListener() {
                 @Override
@@ -173,7 +173,7 @@ public class SamsungWalletHelper {
     private void getSamsungPayStatus(ReactApplicationContext context, final StatusListener listener) {
 
         final Bundle bundle = new Bundle();
-        bundle.putString("issuerName", context.getString(R.string.spay_issuer_name));
+        bundle.putString("issuerName", context.getString(R.String.spay_issuer_name));
         bundle.putString("PartnerServiceType", SpaySdk.ServiceType.APP2APP.toString());
 
         PartnerInfo partnerInfo = new PartnerInfo(getServiceId(context), bundle);
@@ -189,7 +189,7 @@ public class SamsungWalletHelper {
     public void getWalletInfo(ReactApplicationContext context, final StatusListener listener) {
 
         final Bundle bundle = new Bundle();
-        bundle.putString("issuerName", context.getString(R.string.spay_issuer_name));
+        bundle.putString("issuerName", context.getString(R.String.spay_issuer_name));
         bundle.putString("PartnerServiceType", SpaySdk.ServiceType.APP2APP.toString());
 
         PartnerInfo partnerInfo = new PartnerInfo(getServiceId(context), bundle);
@@ -294,7 +294,7 @@ public class SamsungWalletHelper {
 
     private void addCard(Context context, String provisioningData, AddCardListener addCardListener) {
         final Bundle bundle = new Bundle();
-        bundle.putString("issuerName", context.getString(R.string.spay_issuer_name));
+        bundle.putString("issuerName", context.getString(R.String.spay_issuer_name));
         bundle.putString("PartnerServiceType", SpaySdk.ServiceType.APP2APP.toString());
         PartnerInfo partnerInfo = new PartnerInfo(getServiceId(context), bundle);
 
@@ -304,7 +304,7 @@ public class SamsungWalletHelper {
         addCardBundle.putString("provisionPayload", provisioningData);
         // Card type is "CREDIT" and the token provider comes from spay_token_provider; the payload
         // travels under provisionPayload.
-        AddCardInfo mAddCardInfo = new AddCardInfo("CREDIT", context.getString(R.string.spay_token_provider), addCardBundle);
+        AddCardInfo mAddCardInfo = new AddCardInfo("CREDIT", context.getString(R.String.spay_token_provider), addCardBundle);
 
         /** Try to add the card */
         mCardManager.addCard(mAddCardInfo, addCardListener);
@@ -313,7 +313,7 @@ public class SamsungWalletHelper {
     private void getAllCards(Context context, GetCardListener getCardListener) {
 
         Bundle bundle = new Bundle();
-        bundle.putString("issuerName", context.getString(R.string.spay_issuer_name));
+        bundle.putString("issuerName", context.getString(R.String.spay_issuer_name));
         bundle.putString("PartnerServiceType", SpaySdk.ServiceType.APP2APP.toString());
         PartnerInfo partnerInfo = new PartnerInfo(getServiceId(context), bundle);
 
@@ -322,7 +322,7 @@ public class SamsungWalletHelper {
         Bundle cardInfoBundle = new Bundle();
         // The filter uses spay_issuer_name_card, which is distinct from the spay_issuer_name in
         // PartnerInfo.
-        cardInfoBundle.putString("issuerName", context.getString(R.string.spay_issuer_name_card));
+        cardInfoBundle.putString("issuerName", context.getString(R.String.spay_issuer_name_card));
         /** Try to get all the cards */
         mCardManager.getAllCards(cardInfoBundle, getCardListener);
     }
