@@ -49,23 +49,23 @@ public class BankQuickViewActivity extends BaseActivity2 implements AnimationLis
             BankCardAccount element = itr.next();
             // Cards and non-loan accounts are always kept. The type check ignores case, so "Loan"
             // and "LOAN" also count as loans.
-            if (element.isCard() || !element.bankAccount.accountType.equalsIgnoreCase("loan")) {
+            if (element.isCard() || !element.bankAccount.type.equalsIgnoreCase("loan")) {
                 continue;
 
             }
 
             // The exact string "0" is removed without parsing.
-            if(element.bankAccount.balance.equalsIgnoreCase("0")){
+            if(element.bankAccount.currentBalanceValue.equalsIgnoreCase("0")){
                 itr.remove();
             } else {
                 // A balance that Float.parseFloat cannot read throws NumberFormatException, which
                 // propagates out of onCreate.
-                float balance = Float.parseFloat(element.bankAccount.balance);
+                float balance = Float.parseFloat(element.bankAccount.currentBalanceValue);
                 long bal = Math.round(balance);
                 // Removed only when the balance rounds to zero and the text contains ".0". "0.00"
                 // and "0.04" are removed. "0.4" also rounds to 0 but stays, and "12.0" rounds to
                 // 12 and stays.
-                if(bal == 0 && element.bankAccount.balance.contains(".0")) {
+                if(bal == 0 && element.bankAccount.currentBalanceValue.contains(".0")) {
                     itr.remove();
                 }
             }

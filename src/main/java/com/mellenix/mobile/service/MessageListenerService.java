@@ -3,6 +3,8 @@ package com.mellenix.mobile.service;
 import android.content.Intent;
 import android.os.AsyncTask;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.mellenix.mobile.utils.AppUtils;
 import com.mellenix.mobile.utils.WearMessageHandler;
 import com.google.android.gms.common.ConnectionResult;
@@ -48,12 +50,12 @@ public class MessageListenerService extends WearableListenerService {
                 for (Node n : Wearable.NodeApi.getConnectedNodes(googleApiClient).await().getNodes()) {
                     node = n;
                     AppUtils.log(TAG, "Sending Message path: " + path);
-                    Wearable.MessageApi.sendMessage(googleApiClient, node.a(), path, message.getBytes())
+                    Wearable.MessageApi.sendMessage(googleApiClient, node.getId(), path, message.getBytes())
                             .setResultCallback(new ResultCallback<MessageApi.SendMessageResult>() {
 
                                 @Override
                                 public void onResult(MessageApi.SendMessageResult sendMessageResult) {
-                                    if (!sendMessageResult.getStatus().k()) {
+                                    if (!sendMessageResult.getStatus().isSuccess()) {
 
                                         AppUtils.log(TAG, "Failed to send message with status code: " + sendMessageResult.getStatus().getStatusCode());
                                     }
@@ -72,15 +74,15 @@ public class MessageListenerService extends WearableListenerService {
         // Freezing copies the events into a list, so they stay usable whatever is done to the
         // buffer next.
         List events = FreezableUtils.freezeIterable(dataEvents);
-        dataEvents.d();
+        dataEvents.release();
 
         // Waits at most 30 seconds for a connection. If it fails, every event in this batch is
         // dropped and only a log line records it.
-        if (!googleApiClient.c()) {
+        if (!googleApiClient.isConnected()) {
             ConnectionResult connectionResult =
                     googleApiClient.blockingConnect(30, TimeUnit.SECONDS);
 
-            if (!connectionResult.m()) {
+            if (!connectionResult.isSuccess()) {
 
                 AppUtils.log(TAG, "Msg Listener WEAR:: Service failed to connect to GoogleApiClient.");
                 return;
@@ -109,7 +111,7 @@ public class MessageListenerService extends WearableListenerService {
                     Intent intent = new Intent("cardQVRefreshContent");
                     intent.putExtra("message", cardQvTitle);
                     intent.putExtra("isCardChecked", isCardChecked);
-                    b.e.a.a_2.a(this).a(intent);
+                    LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
                     AppUtils.log(TAG,"Msg Listener WEAR: LocalBroadcastManager");
 
                 }  else if ("/cardpayload".equals(path)) {
@@ -142,6 +144,6 @@ public class MessageListenerService extends WearableListenerService {
 
         // Each onCreate builds a new client and replaces the shared one.
         googleApiClient = builder.build();
-        googleApiClient.a();
+        googleApiClient.connect();
     }
 }
