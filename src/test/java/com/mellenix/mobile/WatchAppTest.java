@@ -139,6 +139,16 @@ public class WatchAppTest {
     }
 
     @Test
+    public void openOnPhoneAndTheDiallerHandTheirRequestToThePhoneAndClose() {
+        Activity onPhone = Robolectric.buildActivity(OpenOnPhoneActivity.class, new Intent().putExtra("payloadcustomKey", "MinimumPaymentDue").putExtra("notify_id", 7)).setup().get();
+        assertTrue(onPhone.isFinishing());
+        assertEquals(1, toPhone.size());
+        Activity dialler = Robolectric.buildActivity(OpenOnDiallerActivity.class).setup().get();
+        assertTrue(dialler.isFinishing());
+        assertEquals(2, toPhone.size());
+    }
+
+    @Test
     public void aReloadFromThePhoneRestartsTheHomeScreen() {
         Activity pages = Robolectric.buildActivity(CardQuickViewErrorActivity.class).setup().get();
         ((BaseApplication) RuntimeEnvironment.getApplication()).setCurrentActivity(pages);
