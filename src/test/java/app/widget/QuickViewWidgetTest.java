@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -40,10 +41,12 @@ import servers.QuickViewServer;
 /**
  * The home-screen quick view widgets, from the app's start: JavaScript turns quick view on through
  * the QuickViewUtilsAndroid module with a device token, and the widgets fetch the member's accounts
- * from the quick view service (the stand-in server, set as the app's card environment).
+ * from the quick view service (the stand-in server, set as the app's card environment). The card
+ * widget is saved as target/quickview-widget.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class, shadows = QuickViewWidgetTest.ProviderWideUpdates.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QuickViewWidgetTest {
     /** Robolectric applies updates by widget id only; a provider-wide update goes to each of its widgets, as on a device. */
     @Implements(AppWidgetManager.class)
@@ -86,6 +89,7 @@ public class QuickViewWidgetTest {
         awaitUntil(() -> server.requests().size() == 3 && "$1,234.56".equals(text(widgets.getViewFor(widgetId), R.id.editCurrentBalance)));
         assertEquals("$765.44", text(widgets.getViewFor(widgetId), R.id.editCreditAvailable));
         assertEquals("$52.10", text(widgets.getViewFor(widgetId), R.id.rewardsBalanceValue));
+        save(widgets.getViewFor(widgetId), "target/quickview-widget.png");
 
         settle();
         member.closed = true;
@@ -112,6 +116,19 @@ public class QuickViewWidgetTest {
     private static void settle() {
         long end = System.currentTimeMillis() + 300;
         awaitUntil(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Draws the widget as the home screen would show it, 4 by 2 cells. */
+    private static void save(View widget, String path) {
+        widget.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
+        widget.layout(0, 0, 1000, 500);
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(1000, 500, android.graphics.Bitmap.Config.ARGB_8888);
+        widget.draw(new android.graphics.Canvas(bitmap));
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(path)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static String text(View root, int id) {

@@ -10,7 +10,7 @@ import android.util.Log;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import co.ralbevio.mobile.push.sdk.api.MceApplication;
-import co.ralbevio.mobile.push.sdk.api.MceSdk;
+import co.dortatix.mobile.push.sdk.api.MceSdk;
 
 import com.mellenix.mobile.core.common.AccountType;
 import com.mellenix.mobile.core.sessionNotification.SessionNotificationUtil;
@@ -101,6 +101,7 @@ public class MainApplication extends MceApplication implements ReactApplication,
                     packages.add(new com.mellenix.mobile.core.wear.modules.WearPreferencesPackage());
                     packages.add(new com.mellenix.mobile.ui.ViewsPackage());
                     packages.add(new com.mellenix.mobile.core.wallet.AndroidWalletPackage());
+                    packages.add(new com.mellenix.mobile.core.watson.IBMMobilePushPackage());
                     return packages;
                 }
 
