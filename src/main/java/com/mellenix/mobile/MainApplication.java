@@ -100,6 +100,7 @@ public class MainApplication extends MceApplication implements ReactApplication,
                     packages.add(new com.mellenix.mobile.core.quickview.modules.QuickViewUtilsPackage());
                     packages.add(new com.mellenix.mobile.core.wear.modules.WearPreferencesPackage());
                     packages.add(new com.mellenix.mobile.ui.ViewsPackage());
+                    packages.add(new ui.EditTextLayoutPackage());
                     packages.add(new com.mellenix.mobile.core.wallet.AndroidWalletPackage());
                     packages.add(new com.mellenix.mobile.core.watson.IBMMobilePushPackage());
                     return packages;

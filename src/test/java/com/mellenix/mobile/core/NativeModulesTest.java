@@ -270,4 +270,14 @@ public class NativeModulesTest {
         manager.setColor(layout, null);
         assertEquals(0xFFFF6000, toggle.getTrackTintList().getColorForState(new int[] {android.R.attr.state_checked}, 0));
     }
+
+    @Test
+    public void editTextLayoutViewIsRegisteredAndGivesItsTextTheAccent() {
+        assertTrue(host.getViewManagerNames().contains("AndroidEditTextLayout"));
+        ui.editlayout.EditTextLayout layout = new ui.editlayout.EditTextLayout(activity);
+        android.widget.EditText field = new android.widget.EditText(activity);
+        layout.addView(field);
+        new ui.editlayout.EditTextLayoutManager().setColorAccent(layout, 0xFFFF6000);
+        assertEquals(android.graphics.Color.argb(77, 0xFF, 0x60, 0x00), field.getHighlightColor());
+    }
 }

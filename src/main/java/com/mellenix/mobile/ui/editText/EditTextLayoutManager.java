@@ -4,7 +4,7 @@ import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.ViewGroupManager;
 import com.facebook.react.uimanager.annotations.ReactProp;
 
-import shared.mobile.app.widget.edittext.EditTextLayout;
+import ui.editlayout.EditTextLayout;
 
 /**
  * This class is used to create and manage the EditTextLayout JS component.
