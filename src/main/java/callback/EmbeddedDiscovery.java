@@ -4,7 +4,7 @@ import uaf.client.auth.AuthenticationController;
 import app.deregistration.DeregOperation;
 import app.uaf.registration.AuthenticatorRegistration;
 
-public class EmbeddedDiscovery extends AbstractAuthenticatorManager<AuthenticatorResult> {
+public class EmbeddedDiscovery extends AbstractAuthenticatorManager<AuthenticatorWrapper> {
 
     /**
      * getId returns this tag, so all instances share one id. The field is public and not final.
@@ -39,8 +39,8 @@ public class EmbeddedDiscovery extends AbstractAuthenticatorManager<Authenticato
     }
 
     @Override
-    public Authenticator.AuthenticatorType getType() {
+    public AuthenticatorKinds.AuthenticatorType getType() {
         // Separates in-app authenticators from those reached through another app's Intent.
-        return Authenticator.AuthenticatorType.Embedded;
+        return AuthenticatorKinds.AuthenticatorType.Embedded;
     }
 }

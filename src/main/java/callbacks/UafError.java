@@ -2,8 +2,9 @@ package callbacks;
 
 import android.content.Context;
 
+import app.uaf.facade.SdkManager;
 import app.uaf.sdk.R;
-import fido.protocol.AuthenticatorMetadata2;
+import fido.protocol.Authenticator;
 
 /**
  * Represents the various FIDO UAF error conditions
@@ -104,7 +105,7 @@ public class UafError {
 	// The error message
 	private String message;
 	// The authenticator this error relates to, if any
-	private AuthenticatorMetadata2 authenticator;
+	private Authenticator authenticator;
 
 	/**
 	 * Constructor
@@ -131,7 +132,7 @@ public class UafError {
 	 * @param appliesTo
 	 *            The authenticator the error applies to
 	 */
-	public UafError(final UafError error, final AuthenticatorMetadata2 appliesTo) {
+	public UafError(final UafError error, final Authenticator appliesTo) {
 		// This creates a new object, so compare it with the constants by getCode(), not by ==. A
 		// null error throws NullPointerException.
 		this.code = error.code;
@@ -155,7 +156,7 @@ public class UafError {
 			// Exceptions are swallowed here so that building the static constants cannot fail.
 			// Otherwise the failure would become an ExceptionInInitializerError, and UafError
 			// would be unusable from then on.
-			final Context context = ContextHolder.SdkManager.getInstance().getContext();
+			final Context context = SdkManager.getInstance().getContext();
 			if (context != null) {
 				this.message = context.getString(messageResourceId);
 			}
@@ -169,7 +170,7 @@ public class UafError {
 	 *
 	 * @return The associated authenticator (if set)
 	 */
-	public AuthenticatorMetadata2 getAuthenticator() {
+	public Authenticator getAuthenticator() {
 		// Null unless this error was built with the wrapping constructor.
 		return this.authenticator;
 	}

@@ -8,12 +8,12 @@ import android.util.Log;
 
 import java.util.Map;
 
-import app.sdk.core.auth.Authenticator;
+import com.qualevik.sdk.authenticator.Authenticator;
 import app.capture.controller.AuthResult;
 import app.capture.controller.CaptureCallback2;
 import app.capture.controller.CaptureController;
 import app.capture.controller.CaptureListener;
-import app.sdk.core.auth.capture.LockAwareCaptureController;
+import app.capture.controller.AttemptLimitedCaptureController;
 import app.auth.ui.EventBroadcaster;
 
 /**
@@ -273,7 +273,7 @@ public class AuthenticationBroker {
 
     public void storeAuthenticatorCallback(final String handlerId,
             final Authenticator authenticator,
-            final Authenticator.Callback2 callback) {
+            final Authenticator.AuthenticatorCallback callback) {
         // Handler(Callback) binds to the calling thread's Looper. This must therefore run on a
         // thread with a Looper, and results are delivered on that thread.
         final Handler handler = new Handler(new CallbackMessageHandler(
@@ -286,7 +286,7 @@ public class AuthenticationBroker {
 
     public void storeControllerCallback(final CaptureController controller,
             final Authenticator authenticator,
-            final Authenticator.Callback2 callback) {
+            final Authenticator.AuthenticatorCallback callback) {
         // The listener goes in before the entry is stored, so a callback fired in between finds no
         // entry and is dropped.
         controller.setListener(onCreateCaptureControllerListener());
@@ -300,7 +300,7 @@ public class AuthenticationBroker {
 
     public void terminateAuthenticatorInstance(final Context ctx,
             final boolean successful, final Bundle data,
-            final Authenticator.TerminateListener listener) {
+            final Authenticator.TerminateCallback listener) {
         Log.d("AUTHKIT", "AuthenticationBroker terminateAuthenticatorInstance");
         terminateAuthenticatorInstance(ctx, getLegacyHandlerId(),
                 successful, data, listener);
@@ -308,10 +308,10 @@ public class AuthenticationBroker {
 
     class CallbackMessageHandler implements Handler.Callback {
         Authenticator callbacks;
-        Authenticator.Callback2 resultListener;
+        Authenticator.AuthenticatorCallback resultListener;
 
         public CallbackMessageHandler(Authenticator callbacks,
-                Authenticator.Callback2 resultListener) {
+                Authenticator.AuthenticatorCallback resultListener) {
             this.callbacks = callbacks;
             this.resultListener = resultListener;
         }
@@ -358,10 +358,10 @@ public class AuthenticationBroker {
     }
 
     class TerminateMessageHandler implements Handler.Callback {
-        Authenticator.TerminateListener terminateListener;
+        Authenticator.TerminateCallback terminateListener;
 
         public TerminateMessageHandler(
-                Authenticator.TerminateListener terminateListener) {
+                Authenticator.TerminateCallback terminateListener) {
             this.terminateListener = terminateListener;
         }
 
@@ -390,14 +390,14 @@ public class AuthenticationBroker {
 
         public ControllerEntry(CaptureController controller,
                 Authenticator callback,
-                Authenticator.Callback2 callbacks) {
+                Authenticator.AuthenticatorCallback callbacks) {
             this.controller = controller;
             this.callbackHandler = new Handler(
                     new CallbackMessageHandler(callback, callbacks));
         }
 
         void setTerminateListener(
-                Authenticator.TerminateListener terminateListener) {
+                Authenticator.TerminateCallback terminateListener) {
             terminateHandler = new Handler(
                     new TerminateMessageHandler(terminateListener));
         }
@@ -503,7 +503,7 @@ public class AuthenticationBroker {
 
     public void terminateAuthenticatorInstance(final Context ctx,
             final String handleId, final boolean successful, final Bundle data,
-            final Authenticator.TerminateListener listener) {
+            final Authenticator.TerminateCallback listener) {
 
         if (callbackHandlers.containsKey(handleId)) {
             // One shared Handler serves all legacy terminations, so a later call replaces the
@@ -595,9 +595,9 @@ public class AuthenticationBroker {
 
     /**
      * Same checks as requireServerController, but the controller must be a
-     * LockAwareCaptureController.
+     * AttemptLimitedCaptureController.
      */
-    private LockAwareCaptureController requireCaptureController(
+    private AttemptLimitedCaptureController requireCaptureController(
             String handleId) {
         ControllerEntry handler = controllers.get(handleId);
         if (handler == null) {
@@ -609,13 +609,13 @@ public class AuthenticationBroker {
             throw new RuntimeException(
                     "Controller with instancedId: " + handleId + " is null.");
         }
-        if (!(captureController instanceof LockAwareCaptureController)) {
+        if (!(captureController instanceof AttemptLimitedCaptureController)) {
             throw new RuntimeException(
                     "Controller with instancedId: " +
                             handleId + " must implement " +
                             "AdosCaptureControllerProtocol.");
         }
-        return (LockAwareCaptureController)captureController;
+        return (AttemptLimitedCaptureController)captureController;
     }
 
 }

@@ -27,7 +27,7 @@ import app.fragment.CallbackButtonFragment;
 import app.fragment.DropDownOption;
 import app.fragment.ListItem;
 import app.fragment.MultiSelectCheckedButtonFragment;
-import brinoria.r960c017c.m21339b33.k95b3d496.model.fragment.SectionType;
+import brinoria.r960c017c.m21339b33.k95b3d496.model.fragment.SectionKey;
 import analytics.events2.CollectionUtils;
 import analytics.events2.JsonParser;
 import analytics.events2.StringUtils;
@@ -68,9 +68,9 @@ public class QuickReplyDropDownSheet extends SearchBottomSheet {
     final void filterItems(String newText) {
         if (StringUtils.isEmpty(newText)) {
             adapter.setItems(items);
-            ViewUtils.show(layoutBottomsheetHeader);
+            ViewUtils.setVisible(layoutBottomsheetHeader);
             if (dropDownType == DropDownType.MULTI_SELECT)
-                ViewUtils.show(multiSelectLayout);
+                ViewUtils.setVisible(multiSelectLayout);
         } else {
             List<ListItem> filterList = new ArrayList<>();
             for (ListItem fragment : items) {
@@ -85,7 +85,7 @@ public class QuickReplyDropDownSheet extends SearchBottomSheet {
                 } else if (fragment instanceof MultiSelectCheckedButtonFragment) {
                     // A card matches when any BUTTON_CALLBACK section button label contains the
                     // query.
-                    List<ListItem> listItems = ((MultiSelectCheckedButtonFragment) fragment).getFragmentsForSection(SectionType.BUTTON_CALLBACK);
+                    List<ListItem> listItems = ((MultiSelectCheckedButtonFragment) fragment).getFragmentsForSection(SectionKey.BUTTON_CALLBACK);
                     if (CollectionUtils.isNotEmpty(listItems)) {
                         for (ListItem listItem : listItems) {
                             if (listItem instanceof CallbackButtonFragment) {
@@ -232,8 +232,8 @@ public class QuickReplyDropDownSheet extends SearchBottomSheet {
                 getTitleView().setText(R.string.freshchat_multi_select_drop_down_hint_text);
             else
                 getTitleView().setText(R.string.freshchat_multi_select_button_hint_text);
-            ViewUtils.show(buttonSend);
-            ViewUtils.show(multiSelectLayout);
+            ViewUtils.setVisible(buttonSend);
+            ViewUtils.setVisible(multiSelectLayout);
             if (quickReplySelectionType == ListConfig.ListMode.DROPDOWN)
                 counterView.setText(getString(R.string.freshchat_selected_counter, 0));
             buttonSend.setOnClickListener(new SelectAllClickListener(this));

@@ -8,11 +8,11 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import com.quanenix.sdk.fido.uaf.callback.Authenticator;
+import callback.AuthenticatorKinds;
 import callbacks.ExpiryWarningListener;
 import callbacks.UafError;
-import callbacks.ContextHolder;
-import com.quanenix.sdk.fido.uaf.errors.UafException;
+import app.uaf.facade.SdkManager;
+import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.errors.UafException;
 import log.FidoLogger;
 import com.quanenix.fido.uaf.sdk.extensions.AuthenticatorStoreHolder;
 import com.quanenix.fido.uaf.sdk.extensions.SettingsStore;
@@ -22,7 +22,7 @@ public class ExpiryWarningParser implements ExpiryWarningSource {
     private SettingsStore extensionStore;
 
     public ExpiryWarningParser() {
-        this.extensionStore = AuthenticatorStoreHolder.store();
+        this.extensionStore = AuthenticatorStoreHolder.getStore();
     }
 
     @Override
@@ -65,18 +65,18 @@ public class ExpiryWarningParser implements ExpiryWarningSource {
         FidoLogger.debug("Process expiry warning. AAID: " + aaid + ", Key ID: " + keyId + ", Expiry date: " + expiryDate);
 
         // Ensure authenticator exists and is not native
-        Authenticator.AuthenticatorType type = AuthenticatorRegistry.getRegistry().findType(aaid);
+        AuthenticatorKinds.AuthenticatorType type = AuthenticatorRegistry.getInstance().getAuthenticatorType(aaid);
 
         if (type == null) {
             FidoLogger.error("Authenticator corresponding to server expiry warning extension not found. AAID: " + aaid + ". Key ID: " + keyId);
             throw new UafException(UafError.UNEXPECTED_ERROR);
-        } else if (type != Authenticator.AuthenticatorType.Embedded && type != Authenticator.AuthenticatorType.ADoS) {
+        } else if (type != AuthenticatorKinds.AuthenticatorType.Embedded && type != AuthenticatorKinds.AuthenticatorType.ADoS) {
             FidoLogger.error("Authenticator corresponding to server expiry warning extension is native. AAID: " + aaid + ". Key ID: " + keyId);
             throw new UafException(UafError.UNEXPECTED_ERROR);
         }
 
         // Ensure key is registered
-        if (ContextHolder.getInstance().getSdkManager().findKey(aaid, keyId) == null) {
+        if (SdkManager.getInstance().getDatabase().findOne(aaid, keyId) == null) {
             FidoLogger.error("Key corresponding to server expiry warning extension not found. AAID: " + aaid + ". Key ID: " + keyId);
             throw new UafException(UafError.UNEXPECTED_ERROR);
         }
@@ -93,6 +93,6 @@ public class ExpiryWarningParser implements ExpiryWarningSource {
         }
 
         FidoLogger.debug("Expiry warning created.");
-        return new ExpiryWarningListener.ExpiringAuthenticator(AuthenticatorRegistry.getRegistry().getAuthenticator(aaid), date);
+        return new ExpiryWarningListener.ExpiringAuthenticator(AuthenticatorRegistry.getInstance().findAuthenticator(aaid), date);
     }
 }

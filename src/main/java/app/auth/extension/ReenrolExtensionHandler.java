@@ -6,17 +6,17 @@ import java.util.Set;
 
 import callback.AaidList;
 import callback.AsmRequest;
-import com.quanenix.fido.client.sdk.callback.AuthenticatorDescriptor;
+import callback.AuthenticatorKinds;
 import callback.AuthenticatorRequestBase;
 import callback.AuthenticatorWrapper;
-import com.quanenix.fido.client.sdk.callbacks.ClientSettings.AuthenticatorChoiceUi;
+import callbacks.AuthenticationService.AuthenticatorChoiceUi;
 import callbacks.UafError;
 import app.uaf.facade.SdkManager;
 import com.quanenix.fido.uaf.sdk.extensions.AuthenticatorStoreHolder;
 import com.quanenix.fido.uaf.sdk.extensions.Collector;
 import com.quanenix.fido.uaf.sdk.extensions.SettingsStore;
 import keystore.db.KeyEntry;
-import com.quanenix.fido.client.sdk.errors.UafException;
+import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.errors.UafException;
 import log.FidoLogger;
 import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.uafdiscovery.AuthenticatorRegistry;
 
@@ -26,7 +26,7 @@ import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.uafdiscovery.Authenticat
  */
 public class ReenrolExtensionHandler implements Collector
 {
-    SettingsStore store = AuthenticatorStoreHolder.store();
+    SettingsStore store = AuthenticatorStoreHolder.getStore();
 
     @Override
     public Bundle collect(AuthenticatorRequestBase request)
@@ -57,7 +57,7 @@ public class ReenrolExtensionHandler implements Collector
     private void processReenrol(String aaid, String keyID, String random, AsmRequest request)
     {
         FidoLogger.debug("Process reenrol request. AAID: " + aaid + ", Key ID: " + keyID + ", Random: " + random);
-        AuthenticatorDescriptor.Kind type = AuthenticatorRegistry.getInstance().findType(aaid);
+        AuthenticatorKinds.AuthenticatorType type = AuthenticatorRegistry.getInstance().getAuthenticatorType(aaid);
         // An unknown AAID is treated as an error, as is any authenticator kind other than
         // Embedded.
         if (type == null)
@@ -65,7 +65,7 @@ public class ReenrolExtensionHandler implements Collector
             FidoLogger.error("Authenticator corresponding to server reenrol extension not found. AAID: " + aaid + ". Key ID: " + keyID);
             throw new UafException(UafError.UNEXPECTED_ERROR);
         }
-        else if (type != AuthenticatorDescriptor.Kind.Embedded)
+        else if (type != AuthenticatorKinds.AuthenticatorType.Embedded)
         {
             FidoLogger.error("Authenticator corresponding to server reenrol extension must be a non-ADoS embedded authenticator. AAID: " + aaid + ". Key ID: " + keyID);
             throw new UafException(UafError.UNEXPECTED_ERROR);
@@ -100,7 +100,7 @@ public class ReenrolExtensionHandler implements Collector
 
         // The key lookup happens before reenroll, so a missing key throws before the authenticator
         // is touched.
-        KeyEntry key = SdkManager.getInstance().getDatabase().findKey(aaid, keyID);
+        KeyEntry key = SdkManager.getInstance().getDatabase().findOne(aaid, keyID);
         if (key == null)
         {
             FidoLogger.error("Key corresponding to server reenrol extension not found. AAID: " + aaid + ". Key ID: " + keyID);

@@ -19,8 +19,8 @@ import app.crypto.core.SecureKeyStore;
 import daon.authenticator.R;
 import daon.authenticator.Counter;
 import app.auth.ui.AuthPreferences;
-import me.identity.sdk.authenticator.Authenticator;
-import me.identity.sdk.authenticator.controller.AbstractCaptureController;
+import com.qualevik.sdk.authenticator.Authenticator;
+import app.capture.controller.AttemptLimitedCaptureController;
 import app.capture.controller.CaptureCallback;
 import app.capture.controller.LegacyFingerController;
 import app.capture.controller.AttemptLimiter;
@@ -29,7 +29,7 @@ import app.capture.controller.AttemptFailedCallback;
 import biometric.BiometricAuth;
 import biometric.KeyStoreManager;
 
-public class FingerprintCaptureAuthenticator extends AbstractCaptureController implements LegacyFingerController {
+public class FingerprintCaptureAuthenticator extends AttemptLimitedCaptureController implements LegacyFingerController {
     private int failedAttempts;
     private String keyAlias;
     private KeyStoreManager signatureHelper;
@@ -82,7 +82,7 @@ public class FingerprintCaptureAuthenticator extends AbstractCaptureController i
         // signing.
         if (isSdkLocking()) {
             AttemptLimiter.LockInfo lockInfo = getLockInfo();
-            if (lockInfo.getState() != Authenticator.LockState.UNLOCKED) {
+            if (lockInfo.getState() != Authenticator.Lock.UNLOCKED) {
                 notifyListenerThatAuthenticatorIsLocked(lockInfo, callback);
                 return;
             }
@@ -431,7 +431,7 @@ public class FingerprintCaptureAuthenticator extends AbstractCaptureController i
     protected void notifyAttemptFailed(boolean errorCaptureFailed, int errorId, AttemptFailedCallback callback) {
         try {
             AttemptLimiter.LockInfo lockInfo = new AttemptLimiter.LockInfo();
-            lockInfo.setState(Authenticator.LockState.UNLOCKED);
+            lockInfo.setState(Authenticator.Lock.UNLOCKED);
             // Error reports (errorCaptureFailed true) never count as attempts. The global Counter
             // grows only when SDK locking is off.
             if (!errorCaptureFailed) this.failedAttempts++;

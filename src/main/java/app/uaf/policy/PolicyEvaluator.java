@@ -12,16 +12,14 @@ import app.uaf.facade.SdkManager;
 import fido.uaf.client.UafIntents;
 import keystore.db.KeyDao;
 import keystore.db.KeyEntry;
-import com.app.fido.uaf.sdk.errors.UafException;
+import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.errors.UafException;
 import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.uafdiscovery.AuthenticatorRegistry;
 import log.FidoLogger;
-import com.app.fido.uaf.sdk.protocol.Authenticator;
-import com.app.fido.uaf.sdk.protocol.Policy;
+import fido.protocol.Authenticator;
 import fido.protocol.AuthenticatorMetadata;
 import fido.protocol.RegisteredAuthenticator;
 import fido.protocol.UafRequest;
-import com.app.fido.uaf.sdk.protocol.UafVersion;
-
+import fido.protocol.UafVersion;
 /**
  * Checks the available authenticators against a UAF policy's accepted and disallowed fields and
  * returns the matching authenticator groups.
@@ -95,7 +93,7 @@ public class PolicyEvaluator implements MessageProcessor {
 	 * accepted[0][0] is read directly.
 	 */
 	@Override
-	public PolicyMatches executeRequest(Authenticator[] authenticators, Policy policy, String appId, RegistrationMode mode, Bundle extras)
+	public PolicyMatches executeRequest(Authenticator[] authenticators, fido.protocol.AuthenticatorFilter policy, String appId, RegistrationMode mode, Bundle extras)
 			throws UafException {
 		
 		FidoLogger.debug("Filter available authenticators using policy:");
@@ -365,7 +363,7 @@ public class PolicyEvaluator implements MessageProcessor {
 	/**
 	 * Filter all {@link PolicyMatch}es that match an {@link AuthenticatorMetadata} in the disallowed field.
 	 */
-	private List<PolicyMatch> filterDisallowed(List<PolicyMatch> inputMatches, Policy policy, List<AuthenticatorFilter> filters) {
+	private List<PolicyMatch> filterDisallowed(List<PolicyMatch> inputMatches, fido.protocol.AuthenticatorFilter policy, List<AuthenticatorFilter> filters) {
 		List<PolicyMatch> outputMatches = new ArrayList<PolicyMatch>();
 		
 		if (policy.disallowed == null) {
@@ -459,7 +457,7 @@ public class PolicyEvaluator implements MessageProcessor {
 	 * Only the presence of accepted is checked here. The open and AAID rules are checked during
 	 * matching.
 	 */
-	protected void validatePolicy(Policy policy) throws UafException {
+	protected void validatePolicy(fido.protocol.AuthenticatorFilter policy) throws UafException {
 		if (policy.accepted == null) {
 			FidoLogger.error("UAF policy does not contain the mandatory accepted field.");
 			throw new UafException(UafError.PROTOCOL_ERROR);

@@ -102,7 +102,10 @@ public class MainApplication extends MceApplication implements ReactApplication,
                     packages.add(new com.mellenix.mobile.ui.ViewsPackage());
                     packages.add(new ui.EditTextLayoutPackage());
                     packages.add(new com.mellenix.mobile.core.wallet.AndroidWalletPackage());
+                    packages.add(new com.mellenix.mobile.core.fido.FIDOPackage());
+                    packages.add(new com.mellenix.mobile.core.fingerPrint.FingerPrintPackage());
                     packages.add(new com.mellenix.mobile.core.watson.IBMMobilePushPackage());
+                    packages.add(new com.mellenix.mobile.core.threatMetrix.ThreatMetrixPackage());
                     return packages;
                 }
 

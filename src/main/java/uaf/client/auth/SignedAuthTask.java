@@ -1,13 +1,14 @@
 package uaf.client.auth;
 
+import fido.protocol.SignedAssertion;
 import java.util.ArrayList;
 import java.util.Collection;
 
 import biometric.NoOpAuthenticationCallback;
 import activity2.Base64Util;
 import callback.AuthenticatorWrapper;
-import mobile.sdk.fido.uaf.client.errors.UafException;
-import mobile.sdk.fido.uaf.client.protocol.Extension;
+import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.errors.UafException;
+import fido.protocol.Extension;
 import fido.protocol.TransactionContent;
 import callbacks.UafError;
 import app.uaf.facade.SdkError;
@@ -44,11 +45,11 @@ public class SignedAuthTask implements ResultsCallback<AuthenticatorWrapper> {
         for (final AssertionHolder<AuthenticatorWrapper> authenticatorWrapperAssertionHolder : results) {
 
         	//build the signed data portion of the assertion, then sign it with the authenticator
-           	AuthenticatorWrapper wrapper = authenticatorWrapperAssertionHolder.holder.getAuthenticator();
+           	AuthenticatorWrapper wrapper = authenticatorWrapperAssertionHolder.entry.getAuthenticator();
            	
            	// Extensions are saved under the AAID before signing so the lookup in the completion
            	// callback below can find them.
-           	AuthenticatorStoreHolder.getStore().saveRegistration(wrapper.getAuthenticator().getAaid(), Base64Util.encode(facetId), wrapper.getSdkAuthenticator().getExtensions());
+           	AuthenticatorStoreHolder.getStore().store(wrapper.getAuthenticator().getAaid(), Base64Util.encode(facetId), wrapper.getSdkAuthenticator().getExtensions());
             
         	byte[] signedData = TlvAssertionEncoder.encodeSignedData(wrapper, appId, facetId, config);       	
 
@@ -59,10 +60,10 @@ public class SignedAuthTask implements ResultsCallback<AuthenticatorWrapper> {
                 @Override
                 public void onAuthenticationComplete(byte[] signature) {
                 	//look up the stored extensions for the authenticator
-                	Extension[] extensionArray = AuthenticatorStoreHolder.getStore().findExtensions(wrapper.getAuthenticator().getAaid());
+                	Extension[] extensionArray = AuthenticatorStoreHolder.getStore().getItemsFor(wrapper.getAuthenticator().getAaid());
                 	
                 	//include the extensions on the auth assertion
-                	String assertion = TlvAssertionEncoder.buildAuthAssertion(signedData, signature, extensionArray);
+                	SignedAssertion assertion = TlvAssertionEncoder.buildAuthAssertion(signedData, signature, extensionArray);
 
                     authenticatorWrapperAssertionHolder.assertion = assertion;
                 }

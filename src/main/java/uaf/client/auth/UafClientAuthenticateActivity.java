@@ -3,14 +3,14 @@ package uaf.client.auth;
 import android.os.Bundle;
 import android.view.WindowManager;
 
-import app.bootstrap.ActivityTracker;
+import runtime.bootstrap.ActivityTracker;
 
 import com.sdk.app.R;
 import activity2.UafBaseActivity;
 import fido.uaf.client.UafIntentType;
 import fido.uaf.client.UafIntents;
 import callbacks.UafError;
-import com.sdk.mobile.uaf.client.errors.UafException;
+import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.errors.UafException;
 import log.FidoLogger;
 
 /**
@@ -29,7 +29,7 @@ public class UafClientAuthenticateActivity extends UafBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The tracker is told before the base class handles creation.
-        ActivityTracker.onActivityCreate(this, savedInstanceState);
+        ActivityTracker.onCreate(this, savedInstanceState);
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_uaf_client_authenticate);
@@ -77,13 +77,13 @@ public class UafClientAuthenticateActivity extends UafBaseActivity {
 
     @Override
     public void onPause() {
-        ActivityTracker.onActivityPause(this);
+        ActivityTracker.onPause(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        ActivityTracker.onActivityResume(this);
+        ActivityTracker.onResume(this);
         super.onResume();
     }
 }

@@ -1,18 +1,20 @@
 package app.auth.daon.fingerprint;
 
+
+import com.qualevik.sdk.authenticator.authenticator.AbstractAuthenticator;
 import android.os.Bundle;
 
-import app.vendor.sdk.authenticator.Authenticator;
+import com.qualevik.sdk.authenticator.Authenticator;
 import daon.authenticator.AdosAuthenticator;
 import authentication.broker.AuthenticationBroker;
-import app.vendor.sdk.authenticator.exception.SdkException;
+import app.otp.error.SdkException;
 import app.otp.error.OtpLockoutException;
 
 /**
  * Base for ADoS authenticators. Mode, lock and retry state come from the options of each call, not
  * from local state, so local lock queries are unsupported.
  */
-public abstract class AdosAuthenticatorBase extends AuthStateResolver implements AdosAuthenticator {
+public abstract class AdosAuthenticatorBase extends AbstractAuthenticator implements AdosAuthenticator {
 
     /**
      * Needs a mode or a hint, plus a "dek" byte array. When both are given, the hint takes
@@ -35,7 +37,7 @@ public abstract class AdosAuthenticatorBase extends AuthStateResolver implements
      * even when the mode is unrecognized.
      */
     @Override
-    protected AuthState getAuthenticationState(Bundle options, boolean unlock) throws Exception {
+    public AuthenticationState getAuthenticationState(Bundle options, boolean unlock) throws Exception {
         String mode;
         try {
             mode = getAdosMode(options);
@@ -48,10 +50,10 @@ public abstract class AdosAuthenticatorBase extends AuthStateResolver implements
         String lock = options.getString("ados.lock", null);
         if (lock != null) {
             if (lock.equals("PERMANENT")) {
-                return AuthState.PERM_LOCKED;
+                return AuthenticationState.PERM_LOCKED;
             }
             if (lock.equals("TEMPORARY")) {
-                return AuthState.TEMP_LOCKED;
+                return AuthenticationState.TEMP_LOCKED;
             }
             // Only PERMANENT and TEMPORARY are accepted; other lock values fail rather than being
             // ignored.
@@ -63,24 +65,24 @@ public abstract class AdosAuthenticatorBase extends AuthStateResolver implements
         // count continues to the mode check.
         int retriesRemaining = retries != null ? Integer.valueOf(retries).intValue() : 0;
         if (retriesRemaining == 0) {
-            return AuthState.PERM_LOCKED;
+            return AuthenticationState.PERM_LOCKED;
         }
 
         // Get the state from the mode
         switch (mode) {
             case "enrol":
-                return AuthState.DO_ENROL;
+                return AuthenticationState.DO_ENROL;
             case "verify":
-                return AuthState.DO_VERIFY;
+                return AuthenticationState.DO_VERIFY;
             case "verifyAndReenrol":
-                return AuthState.DO_VERIFY_AND_REENROL;
+                return AuthenticationState.DO_VERIFY_AND_REENROL;
             default:
                 throw new Exception("Unrecognized ADoS mode: " + mode);
         }
     }
 
     @Override
-    public Authenticator.LockState getLockState() {
+    public Authenticator.Lock getLockState() {
         throw new UnsupportedOperationException("ADoS authenticators do not support this operation.");
     }
 
@@ -89,7 +91,7 @@ public abstract class AdosAuthenticatorBase extends AuthStateResolver implements
      * and the message includes the raw text.
      */
     @Override
-    protected int getTemporaryLockWaitTime(Bundle options) throws Exception {
+    public int getTemporaryLockWaitTime(Bundle options) throws Exception {
         String wait = options.getString("ados.lock.wait", null);
         if (wait == null) {
             throw new Exception("ADoS temporary lock wait time not provided");
@@ -103,12 +105,12 @@ public abstract class AdosAuthenticatorBase extends AuthStateResolver implements
     }
 
     @Override
-    public Authenticator.AuthenticatorType getType() {
-        return Authenticator.AuthenticatorType.ADOS;
+    public Authenticator.Type getType() {
+        return Authenticator.Type.ADOS;
     }
 
     @Override
-    protected boolean isEnrolled() throws Exception {
+    public boolean isEnrolled() throws Exception {
         throw new UnsupportedOperationException("ADoS authenticators do not support this operation.");
     }
 
@@ -129,7 +131,7 @@ public abstract class AdosAuthenticatorBase extends AuthStateResolver implements
     }
 
     @Override
-    protected void processCommonExtensions(Bundle options) throws Exception {
+    public void processCommonExtensions(Bundle options) throws Exception {
         processSignTimeoutExtension(options);
     }
 
@@ -150,7 +152,7 @@ public abstract class AdosAuthenticatorBase extends AuthStateResolver implements
     }
 
     @Override
-    protected void performPreAuthChecks(Bundle options) throws Exception {
+    public void performPreAuthChecks(Bundle options) throws Exception {
         // Do nothing
     }
 

@@ -1,5 +1,7 @@
 package app.auth.daon.fingerprint;
 
+
+import com.qualevik.sdk.authenticator.authenticator.AbstractAuthenticator;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -22,7 +24,7 @@ import app.crypto.core.CryptoFactory;
 import app.crypto.core.SecureKeyStore;
 import daon.authenticator.R;
 import daon.authenticator.CaptureFragmentFactory;
-import com.quanenix.sdk.authenticator.Authenticator;
+import com.qualevik.sdk.authenticator.Authenticator;
 import daon.authenticator.AuthenticatorSdk;
 import app.auth.ui.AuthPreferences;
 import app.capture.controller.CaptureCallback;
@@ -31,14 +33,13 @@ import app.fingerprint.auth.FingerprintCaptureAuthenticator;
 import app.fingerprint.auth.FingerprintController;
 import app.storage3.StorageHelper;
 import biometric.BiometricAuth;
-import com.quanenix.sdk.biometric.AuthenticationCallback;
-
+import biometric.AuthenticationCallback;
 /**
- * Fingerprint factor built on BaseAuthenticator. The two flags below hold per-operation state.
+ * Fingerprint factor built on AbstractAuthenticator. The two flags below hold per-operation state.
  * register and authenticate set registering, and the pre-registration and pre-authentication
  * checks set accessBiometry.
  */
-public class FingerprintAuthenticator extends BaseAuthenticator {
+public class FingerprintAuthenticator extends AbstractAuthenticator {
 
 
     /**
@@ -64,7 +65,7 @@ public class FingerprintAuthenticator extends BaseAuthenticator {
 
 
     @Override
-    public String authenticate(Authenticator.KeyInfo2[] keys, Bundle options, Authenticator.Callback2 callback) throws Exception {
+    public String authenticate(Authenticator.KeyInfo[] keys, Bundle options, Authenticator.AuthenticatorCallback callback) throws Exception {
         // Cleared first so that "silent" options cannot make an authentication count as a silent
         // registration.
         registering = false;
@@ -132,7 +133,7 @@ public class FingerprintAuthenticator extends BaseAuthenticator {
     }
 
     @Override
-    protected Class<?> getDefaultController() {
+    public Class<?> getDefaultController() {
         if (isBiometricApiControllerEnabled()) {
             return FingerprintCaptureAuthenticator.class;
         } else {
@@ -158,9 +159,9 @@ public class FingerprintAuthenticator extends BaseAuthenticator {
     }
 
     @Override
-    protected AuthStateResolver.AuthError getNoBiometricsError() {
+    public AbstractAuthenticator.ErrorInfo getNoBiometricsError() {
         // Code 11 is also what silent registration reports when no prints are enrolled.
-        return new AuthStateResolver.AuthError(11, getContext().getString(R.PasscodeStringIds.error_no_prints));
+        return new AbstractAuthenticator.ErrorInfo(11, getContext().getString(R.string.error_no_prints));
     }
 
     @Override
@@ -169,7 +170,7 @@ public class FingerprintAuthenticator extends BaseAuthenticator {
     }
 
     @Override
-    protected boolean isEnrolled() {
+    public boolean isEnrolled() {
         return BiometricAuth.isEnrolled(getContext());
     }
 
@@ -179,14 +180,14 @@ public class FingerprintAuthenticator extends BaseAuthenticator {
     }
 
     @Override
-    protected void performPreRegAndAuthChecks(boolean checkIfEnrolled, Bundle options) throws Exception {
+    public void performPreRegAndAuthChecks(boolean checkIfEnrolled, Bundle options) throws Exception {
         super.performPreRegAndAuthChecks(checkIfEnrolled, options);
         // Reset on every check. A null options bundle or a missing key leaves it false.
         accessBiometry = getBooleanOrDefault(options, "access.biometry", false);
     }
 
     @Override
-    public String register(String siteUserID, Bundle params, Authenticator.Callback2 callback) throws Exception {
+    public String register(String siteUserID, Bundle params, Authenticator.AuthenticatorCallback callback) throws Exception {
         // Must be set before the silent check, which returns false unless this flag is on.
         registering = true;
         if (isSilentRegistration(params)) {
@@ -202,7 +203,7 @@ public class FingerprintAuthenticator extends BaseAuthenticator {
             if (isEnrolled()) {
                 completeRegistration();
             } else {
-                reportError(true, 11, getContext().getString(R.PasscodeStringIds.error_no_prints));
+                reportError(true, 11, getContext().getString(R.string.error_no_prints));
             }
 
             return getUniqueInstanceId();
@@ -312,9 +313,9 @@ public class FingerprintAuthenticator extends BaseAuthenticator {
         AuthenticationCallback delegate;
         Authenticator authenticator;
         CaptureCallback listener;
-        Authenticator.Callback2 callback;
+        Authenticator.AuthenticatorCallback callback;
 
-        public DelegatingAuthCallback(Authenticator auth, Authenticator.Callback2 cb, AuthenticationCallback del, CaptureCallback listener) {
+        public DelegatingAuthCallback(Authenticator auth, Authenticator.AuthenticatorCallback cb, AuthenticationCallback del, CaptureCallback listener) {
             authenticator = auth;
             callback = cb;
             delegate = del;
@@ -393,7 +394,7 @@ public class FingerprintAuthenticator extends BaseAuthenticator {
 
 
     @Override
-    protected String[] getEncryptedFilenames() {
+    public String[] getEncryptedFilenames() {
         // Empty array rather than null: this authenticator keeps no encrypted files.
         return new String[0];
     }
