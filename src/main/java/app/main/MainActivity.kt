@@ -10,6 +10,9 @@ import android.view.View
 import android.view.WindowManager
 import com.akamai.botman.CYFMonitor
 import com.mellenix.mobile.core.adobeTarget.AdobeTargetModule
+import com.mellenix.mobile.core.fingerPrint.FingerPrintModule
+import lib.mobile.app.core.shared.FingerprintFlags
+import lib.mobile.app.core.shared.FingerprintStatus
 import com.mellenix.mobile.core.nativeCalendar.CBBCalendarUtils
 import com.mellenix.mobile.core.referAFriendActionSheet.RAFActionSheetModule
 import com.mellenix.mobile.core.sessionNotification.SessionNotificationUtil
@@ -157,6 +160,11 @@ class MainActivity : ReactActivity(), DisplayNameProvider {
             checkCalendarEventChange()
         }
         SessionNotificationUtil.emitNativeScreenRefreshEvent(this)
+        // Fingerprint data is cleared only when the flag is set and FingerprintStatus agrees (merged
+        // from com/mellenix/mobile/MainActivity.java).
+        if (FingerprintFlags.clearPending && FingerprintStatus.shouldClear()) {
+            FingerPrintModule.clearCardBankFingerPrintData(this)
+        }
     }
 
     override fun onPause() {

@@ -87,6 +87,26 @@ public class ReactNativeAppStartTest {
         assertTrue(host.getCurrentReactContext().getJSCalls().toString().contains("pageCode=linktomessaging"));
     }
 
+    @Test
+    public void storedFingerprintPasscodesGoOnResumeWhenAskedAndNoFingerprintCanBeUsed() {
+        app.network.SharedPrefManager prefs = app.network.SharedPrefManager.getInstance(RuntimeEnvironment.getApplication());
+        org.robolectric.shadows.ShadowBiometricManager biometrics = org.robolectric.shadow.api.Shadow.extract(
+                RuntimeEnvironment.getApplication().getSystemService(android.hardware.biometrics.BiometricManager.class));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        prefs.putString("CARDfingerprint_pass", "sealed");
+        lib.mobile.app.core.shared.FingerprintFlags.clearPending = true;
+        try {
+            biometrics.setCanAuthenticate(true);
+            controller.pause().resume();
+            assertEquals("sealed", prefs.getString("CARDfingerprint_pass", null));
+            biometrics.setCanAuthenticate(false);
+            controller.pause().resume();
+            assertEquals(null, prefs.getString("CARDfingerprint_pass", null));
+        } finally {
+            lib.mobile.app.core.shared.FingerprintFlags.clearPending = false;
+        }
+    }
+
     private static int count(ReactInstanceManager host, String event) {
         int n = 0;
         for (String call : host.getCurrentReactContext().getJSCalls()) if (call.contains("emit [" + event)) n++;
