@@ -23,10 +23,6 @@ public interface TapAndPay {
     int CARD_NETWORK_DISCOVER = 2;
     int TOKEN_PROVIDER_DISCOVER = 5;
     int TOKEN_STATE_UNTOKENIZED = 1;
-    int TOKEN_STATE_PENDING = 2;
-    int TOKEN_STATE_NEEDS_IDENTITY_VERIFICATION = 3;
-    int TOKEN_STATE_SUSPENDED = 4;
-    int TOKEN_STATE_ACTIVE = 5;
 
     /** The client of the newer API, for the app's own wallet screens. */
     static TapAndPayClient getClient(Context context) {

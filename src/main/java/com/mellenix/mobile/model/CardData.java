@@ -23,24 +23,12 @@ public class CardData implements Serializable, AccountDetails {
         this.incentiveTypeCode = incentiveTypeCode;
     }
 
-    public String getIncentiveTypeCode() {
-        return incentiveTypeCode;
-    }
-
     public void setRewardsOutage(boolean rewardsOutage) {
         this.rewardsOutage = rewardsOutage;
     }
 
-    public boolean isRewardsOutage() {
-        return rewardsOutage;
-    }
-
     public void setAcLiteOutageMode(boolean acLiteOutageMode) {
         this.acLiteOutageMode = acLiteOutageMode;
-    }
-
-    public boolean isAcLiteOutageMode() {
-        return acLiteOutageMode;
     }
 
     public void setTimeStamp(String timeStamp) {
