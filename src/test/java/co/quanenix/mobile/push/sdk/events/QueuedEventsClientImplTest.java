@@ -58,12 +58,12 @@ public class QueuedEventsClientImplTest {
 
         MceSdk.getQueuedEventsClient().sendEvent(context, new CustomEvent("openedStatement", new Date(), null, null));
         MceSdk.getQueuedEventsClient().sendEvent(context, new CustomEvent("paidBill", new Date(), null, null), true);
-        PushJobs.runUntil(context, () -> channel.events.size() == 3);
+        // The sent events leave storage once the server's answer is read, just after it records them.
+        PushJobs.runUntil(context, () -> channel.events.size() == 3 && new EventStorage(context).getAllEvents().isEmpty());
 
         assertEquals("viewedAccounts", channel.events.get(0).getString("name"));
         assertEquals("accounts", channel.events.get(0).getJSONArray("attributes").getJSONObject(0).getString("value"));
         assertEquals("openedStatement", channel.events.get(1).getString("name"));
         assertEquals("paidBill", channel.events.get(2).getString("name"));
-        assertEquals(0, new EventStorage(context).getAllEvents().size());
     }
 }
