@@ -14,14 +14,14 @@ import com.quanenix.fido.uaf.sdk.extensions.SettingsStore;
 
 public class OtpKeyBundleProvider implements Collector {
 	
-	SettingsStore config = AuthenticatorStoreHolder.store();
+	SettingsStore config = AuthenticatorStoreHolder.getStore();
 
     @Override
     public Bundle collect(AuthenticatorRequestBase requestBase) {
         
     	// Any stored value other than "true" (case ignored) leaves OTP off, as does a missing
     	// setting.
-    	boolean otpFlag = Boolean.parseBoolean(config.getString("com.qualevik.sdk.otpEnabled", "false"));
+    	boolean otpFlag = Boolean.parseBoolean(config.getString2("com.qualevik.sdk.otpEnabled", "false"));
     	if(otpFlag) {
 	        
     		Bundle bundle = new Bundle();

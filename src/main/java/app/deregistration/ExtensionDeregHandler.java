@@ -6,19 +6,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 import callback.AuthenticatorRequestBase;
-import com.identity.mobile.sdk.uaf.errors.UafException;
+import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.errors.UafException;
 import fido.protocol.AaidKeyId;
 import callbacks.DeregistrationListener;
 import callbacks.UafError;
 import log.FidoLogger;
 import com.quanenix.fido.uaf.sdk.extensions.AuthenticatorStoreHolder;
-import com.quanenix.fido.uaf.sdk.extensions.Extension;
+import com.quanenix.fido.uaf.sdk.extensions.AsyncExtension;
 import com.quanenix.fido.uaf.sdk.extensions.ResultCallback;
 import com.quanenix.fido.uaf.sdk.extensions.SettingsStore;
 
-public class ExtensionDeregHandler implements Extension {
+public class ExtensionDeregHandler implements AsyncExtension {
 
-	private SettingsStore extensions = AuthenticatorStoreHolder.store();
+	private SettingsStore extensions = AuthenticatorStoreHolder.getStore();
 	/**
 	 * Set while a deregistration is in flight. It is cleared only by the listener callbacks.
 	 */
@@ -99,8 +99,8 @@ public class ExtensionDeregHandler implements Extension {
 			DeregRequestBuilder.addAuthenticator(aaidKeyIdList, keyParts[2], keyParts[3]);
 		}
 		
-		// request.getCurrent() is used as the request's appID.
-		return DeregRequestBuilder.buildDeregisterRequest(aaidKeyIdList, request.getCurrent());
+		// The current request's appID is used as the request's appID.
+		return DeregRequestBuilder.buildDeregisterRequest(aaidKeyIdList, request.getCurrent().header.appID);
 	}
 
 }

@@ -10,6 +10,9 @@ import android.view.View
 import android.view.WindowManager
 import com.akamai.botman.CYFMonitor
 import com.mellenix.mobile.core.adobeTarget.AdobeTargetModule
+import com.mellenix.mobile.core.fingerPrint.FingerPrintModule
+import lib.mobile.app.core.shared.FingerprintFlags
+import lib.mobile.app.core.shared.FingerprintStatus
 import com.mellenix.mobile.core.nativeCalendar.CBBCalendarUtils
 import com.mellenix.mobile.core.referAFriendActionSheet.RAFActionSheetModule
 import com.mellenix.mobile.core.sessionNotification.SessionNotificationUtil
@@ -95,6 +98,7 @@ class MainActivity : ReactActivity(), DisplayNameProvider {
         // Handles a notification tap that cold-starts the activity; onNewIntent handles taps while
         // it is already running.
         if (isIntentNotificationTap(intent)) {
+            nestNotificationExtras(intent)
             emitNotificationTap(getWritableMapFromIntent(intent))
         }
     }
@@ -156,6 +160,11 @@ class MainActivity : ReactActivity(), DisplayNameProvider {
             checkCalendarEventChange()
         }
         SessionNotificationUtil.emitNativeScreenRefreshEvent(this)
+        // Fingerprint data is cleared only when the flag is set and FingerprintStatus agrees (merged
+        // from com/mellenix/mobile/MainActivity.java).
+        if (FingerprintFlags.clearPending && FingerprintStatus.shouldClear()) {
+            FingerPrintModule.clearCardBankFingerPrintData(this)
+        }
     }
 
     override fun onPause() {
@@ -247,11 +256,18 @@ class MainActivity : ReactActivity(), DisplayNameProvider {
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         if (isIntentNotificationTap(intent)) {
+            nestNotificationExtras(intent)
             emitNotificationTap(getWritableMapFromIntent(intent))
         }
         // The `setIntent` call is needed so that consumers of the `getIntent()` pick up the
         // modified intent
         setIntent(intent)
+    }
+
+    // All extras are also nested under "notification" (merged from com/mellenix/mobile/MainActivity.java);
+    // the flat extras stay in place too.
+    private fun nestNotificationExtras(intent: Intent) {
+        intent.putExtra("notification", intent.extras)
     }
 
     private fun emitNotificationTap(params: WritableMap) {

@@ -7,11 +7,11 @@ import androidx.datastore.preferences.core.Preferences;
 import androidx.fragment.app.FragmentActivity;
 
 import daon.authenticator.CaptureFragmentFactory;
-import com.identity.fido.uaf.core.callbacks.AuthenticatorTypes;
+import callbacks.AuthenticationService;
 import callbacks.LocationServiceListener;
 import callbacks.OfflineMarker;
 import app.auth.extension.ExtensionList;
-import com.identity.fido.uaf.core.protocol.Authenticator;
+import fido.protocol.Authenticator;
 import fido.protocol.DiscoveryData;
 import fido.protocol.RegisteredAuthenticator;
 import fido.protocol.UserInfo;
@@ -340,8 +340,8 @@ public interface FidoService2 {
      */
     void generateOOTP(String username,
                  Bundle serviceBundle,
-                 AuthenticatorTypes.AuthenticationMode authFilter,
-                 OtpListener listener);
+                 AuthenticationService.AuthenticationMode authFilter,
+                 ServiceEventListener listener);
 
     /**
      * Issue one time password request
@@ -352,8 +352,8 @@ public interface FidoService2 {
      */
     void generateOOTPHeadless(String username,
                  Bundle serviceBundle,
-                 AuthenticatorTypes.AuthenticationMode authFilter,
-                 OtpListener listener);
+                 AuthenticationService.AuthenticationMode authFilter,
+                 ServiceEventListener listener);
 
     /**
      * @return the time to live of a one time password
@@ -391,7 +391,7 @@ public interface FidoService2 {
      * @param aaid The AAID of the authenticator to query.
      * @return the authenticator lock status
      */
-    AuthenticatorTypes.LockStatus getLockStatus(String aaid);
+    AuthenticationService.LockStatus getLockStatus(String aaid);
 
     /**
      * Register the callbacks that provide additional information about the progress and state of the authentication

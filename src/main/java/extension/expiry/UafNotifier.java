@@ -1,5 +1,6 @@
 package extension.expiry;
 
+import fido.uaf.protocol.TlvTag2;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.util.Base64;
@@ -13,10 +14,10 @@ import java.util.Set;
 
 import javax.crypto.Cipher;
 
-import com.quanenix.fido.client.sdk.authenticator.AuthenticatorManager;
-import callback.Authenticator;
+import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.uafdiscovery.AuthenticatorManager;
+import callback.AuthenticatorKinds;
 import callback.AuthenticatorRecord;
-import com.quanenix.fido.client.sdk.callback.AuthenticatorRegistry;
+import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.uafdiscovery.AuthenticatorRegistry;
 import callback.AuthenticatorWrapper;
 import callback.DeregistrationOperation;
 import callback.IntentClientDiscovery;
@@ -28,11 +29,10 @@ import org.garletra.uaf.asm.client.SessionStore;
 import fido.uaf.protocol.BufferReader;
 import fido.uaf.protocol.TagMap;
 import fido.uaf.protocol.TagParser;
-import com.quanenix.fido.client.sdk.tlv.TlvElement;
 import fido.uaf.protocol.TlvTag;
 import keystore.db.KeyEntry;
-import com.quanenix.fido.client.sdk.errors.UafException;
-import com.quanenix.fido.client.sdk.task.BackgroundTask;
+import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.errors.UafException;
+import app.storage4.BackgroundTask;
 import app.auth.extension.ServerUnlockHandler;
 import com.quanenix.fido.uaf.sdk.extensions.AuthenticatorStoreHolder;
 import fido.protocol.AaidKeyId;
@@ -102,8 +102,8 @@ public class UafNotifier implements UafListener, OfflineMarker  {
             // Each assertion must carry AAID and KEYID tags; if either is missing, the cast value
             // is null and this throws a NullPointerException.
             TagMap tags = parser.parse(new BufferReader(Base64Util.decodeBase64(assertion.assertion)), true);
-            String aaid = new String(((TlvElement) tags.getTags().get(Integer.valueOf(TlvTag.TAG_AAID.id))).value);
-            byte[] keyId = ((TlvElement) tags.getTags().get(TlvTag.TAG_KEYID.id)).value;
+            String aaid = new String(((TlvTag) tags.getTags().get(Integer.valueOf(TlvTag2.TAG_AAID.id))).value);
+            byte[] keyId = ((TlvTag) tags.getTags().get(TlvTag2.TAG_KEYID.id)).value;
 
             AaidKeyId aaidKey = new AaidKeyId();
             aaidKey.aaid = aaid;
@@ -230,7 +230,7 @@ public class UafNotifier implements UafListener, OfflineMarker  {
 
                 // Stored first because decryptConfirmationOtp and deleteKey read these extensions
                 // back from the store.
-                AuthenticatorStoreHolder.store(uafRequest.header.exts);
+                AuthenticatorStoreHolder.replaceExtensions(uafRequest.header.exts);
 
                 // 1200 is the UAF status code for success
                 if (uafRequest instanceof AuthenticationRequest && this.responseCode != 1200) {
@@ -267,7 +267,7 @@ public class UafNotifier implements UafListener, OfflineMarker  {
          * charset.
          */
         protected String decryptConfirmationOtp() throws Exception {
-            String value = AuthenticatorStoreHolder.store().getString
+            String value = AuthenticatorStoreHolder.getStore().getString2
                     ("com.qualevik.sdk.confirmationOTP", (String) null);
 
             KeyPair keyPair = UafKeyStore.getInstance().getKeyPair();
@@ -288,8 +288,8 @@ public class UafNotifier implements UafListener, OfflineMarker  {
             for (AssertionInfo assertion : authRequest.assertions) {
                 FidoLogger.debug("Parse assertion: " +assertion.assertion);
                 TagMap map = parser.parse(new BufferReader(Base64Util.decodeBase64(assertion.assertion)), true);
-                String aaid = new String(((TlvElement) map.getTags().get(Integer.valueOf(TlvTag.TAG_AAID.id))).value);
-                byte[] keyId = ((TlvElement) map.getTags().get(TlvTag.TAG_KEYID.id)).value;
+                String aaid = new String(((TlvTag) map.getTags().get(Integer.valueOf(TlvTag2.TAG_AAID.id))).value);
+                byte[] keyId = ((TlvTag) map.getTags().get(TlvTag2.TAG_KEYID.id)).value;
                 // Same fallback as buildRequest: an empty appID means this app's facet ID.
                 String facetId = (authRequest.header.appID == null || authRequest.header.appID.length() == 0) ?
                         Base64Util.getFacetId(SdkManager.getInstance().getContext()) : authRequest.header.appID;
@@ -307,19 +307,19 @@ public class UafNotifier implements UafListener, OfflineMarker  {
             FidoLogger.debug("Attempt to delete key with AAID: " +aaid+ " and keyID: " +keyIdStr);
 
             try {
-                Authenticator.AuthenticatorType authenticatorType = AuthenticatorManager.getInstance().getType(aaid);
+                AuthenticatorKinds.AuthenticatorType authenticatorType = AuthenticatorManager.getInstance().getAuthenticatorType(aaid);
 
-                if (authenticatorType == Authenticator.AuthenticatorType.Embedded ||
-                        authenticatorType == Authenticator.AuthenticatorType.ADoS) {
+                if (authenticatorType == AuthenticatorKinds.AuthenticatorType.Embedded ||
+                        authenticatorType == AuthenticatorKinds.AuthenticatorType.ADoS) {
 
                     boolean deleteEnrolmentData = false;
 
                     // With at most one key left for the app, the extension decides (default true);
                     // with more keys left, the enrolment data is kept.
-                    if (SdkManager.getInstance().getDatabase().findKeys(aaid, facetId).length <= 1) {
+                    if (SdkManager.getInstance().getDatabase().findByAppIdAndUsername(aaid, facetId).length <= 1) {
                         // A missing extension counts as "true", and any value other than "true"
                         // (any case) parses to false.
-                        final String value = AuthenticatorStoreHolder.store().getExtension
+                        final String value = AuthenticatorStoreHolder.getStore().getString2
                                 ("com.qualevik.sdk.deleteEnrollmentData", "true");
                         FidoLogger.debug("Delete enrolment data extension value: " +value);
                         deleteEnrolmentData = Boolean.parseBoolean(value);
@@ -328,14 +328,14 @@ public class UafNotifier implements UafListener, OfflineMarker  {
                         deleteEnrolmentData = false;
                     }
 
-                    KeyEntry keyEntry = SdkManager.getInstance().getDatabase().findKey(aaid, keyIdStr);
-                    ((AuthenticatorWrapper) AuthenticatorManager.getInstance().getAuthenticator(aaid))
+                    KeyEntry keyEntry = SdkManager.getInstance().getDatabase().findOne(aaid, keyIdStr);
+                    ((AuthenticatorWrapper) AuthenticatorManager.getInstance().getEntry(aaid).getAuthenticator())
                             .getSdkAuthenticator().deregister(new String(keyId), keyEntry.getKeyStoreType(),
                             deleteEnrolmentData);
                 }
 
                 // Reached only if the authenticator deregistration above did not throw.
-                SdkManager.getInstance().getDatabase().deleteKey(aaid, keyIdStr);
+                SdkManager.getInstance().getDatabase().updateCounters(aaid, keyIdStr);
             }
             catch (Exception e) {
                 FidoLogger.error("Failed to delete key with AAID: " +aaid+ " and keyID: " +keyIdStr);
@@ -399,7 +399,7 @@ public class UafNotifier implements UafListener, OfflineMarker  {
             Intent intent = UafIntents.createCompletionIntent(uafResponse, responseCode, null);
             ClientDiscoveryNotifier.prepareIntent(intent);
 
-            Authenticator authenticator = AuthenticatorRegistry.getInstance().lookup(clientId.toString());
+            AuthenticatorKinds authenticator = AuthenticatorRegistry.getInstance().lookup(clientId.toString());
             if (authenticator != null && authenticator instanceof IntentClientDiscovery) {
                 IntentClientDiscovery authApp = (IntentClientDiscovery)authenticator;
                 intent.setComponent(new ComponentName(authApp.getResolveInfo().activityInfo.packageName,
@@ -428,7 +428,7 @@ public class UafNotifier implements UafListener, OfflineMarker  {
 
         // Deregister with every known ASM
         for (Map.Entry entry : SessionStore.getInstance().entries()) {
-            AuthenticatorRegistry.getInstance().lookup((String) entry.getKey()).startDeregistration(
+            AuthenticatorRegistry.getInstance().lookup((String) entry.getKey()).startRegistration(
                     this.buildRequest(request), new DeregistrationOperation.DeregistrationCallback() {
                         @Override
                         public void onSuccess() {

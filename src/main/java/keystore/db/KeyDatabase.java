@@ -12,7 +12,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.locks.ReentrantLock;
 
 import log.FidoLogger;
-import com.app.client.auth.common.task.BackgroundTask;
+import app.storage4.BackgroundTask;
 import activity2.Base64Util;
 import app.crypto.core.Decryptor;
 import app.crypto.core.DecryptorFactory;
@@ -374,7 +374,7 @@ public class KeyDatabase extends KeysDbHelper implements KeyDao {
         }
 
         // Cleared so that a later call rewrites nothing and returns false.
-        DbUpgradeState.setUpgraded(false);
+        KeysDbHelper.setUpgraded(false);
 
         return true;
     }

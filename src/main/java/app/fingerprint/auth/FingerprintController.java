@@ -9,24 +9,24 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwner;
 
 import app.crypto.core.SecureKeyStore;
-import app.security.sdk.authenticator.Authenticator;
+import com.qualevik.sdk.authenticator.Authenticator;
 import daon.authenticator.Counter;
 import daon.authenticator.R;
 import app.auth.ui.AuthPreferences;
 import app.capture.controller.AttemptLimiter;
 import app.capture.controller.CaptureCallback;
 import app.capture.controller.CaptureController2;
-import app.security.sdk.authenticator.controller.LockAwareController;
+import app.capture.controller.AttemptLimitedCaptureController;
 import app.capture.controller.PasscodeError;
 import biometric.BiometricAuth;
-import app.security.sdk.biometric.BiometricCallback;
+import biometric.AuthenticationCallback;
 import biometric.KeyStoreManager;
 
 /**
  * Fingerprint capture controller: runs the biometric prompt, counts failed attempts and applies
  * SDK locking before reporting completion.
  */
-public class FingerprintController extends LockAwareController implements CaptureController2 {
+public class FingerprintController extends AttemptLimitedCaptureController implements CaptureController2 {
 
     private boolean confirmationRequired = true;
     private String description, title, subTitle;
@@ -195,7 +195,7 @@ public class FingerprintController extends LockAwareController implements Captur
         }
     }
 
-    private class AuthCallback implements BiometricCallback {
+    private class AuthCallback implements AuthenticationCallback {
 
         @Override
         public void onAuthenticationAttempt(int reason, boolean success) {
@@ -234,7 +234,7 @@ public class FingerprintController extends LockAwareController implements Captur
         if (isSdkLocking()) {
             AttemptLimiter.LockInfo lockInfo = getLockInfo();
 
-            if (lockInfo.getState() != Authenticator.LockState.UNLOCKED) {
+            if (lockInfo.getState() != Authenticator.Lock.UNLOCKED) {
                 notifyListenerThatAuthenticatorIsLocked(lockInfo, captureCompleteListener);
                 return;
             }
@@ -341,7 +341,7 @@ public class FingerprintController extends LockAwareController implements Captur
     private void recordFailedAttempt(boolean inError, int errorCode) {
         try {
             AttemptLimiter.LockInfo lockInfo = new AttemptLimiter.LockInfo();
-            lockInfo.setState(Authenticator.LockState.UNLOCKED);
+            lockInfo.setState(Authenticator.Lock.UNLOCKED);
 
 
             // increment attempts if not from an error

@@ -8,11 +8,11 @@ import androidx.datastore.preferences.core.Preferences;
 
 import daon.authenticator.CaptureFragmentFactory;
 import activity2.Base64Util;
-import app.sdk.fido.client.uaf.errors.DiscoveryException;
+import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.errors.UafException;
 import ootp.OtpRequestHandler;
 import ootp.OotpAuthenticator;
 import uaf.client.auth.UafAuthenticator;
-import uaf.client.auth.UafClientConnection;
+import uaf.client.auth.AuthenticationProcessor;
 import app.storage4.PrefsStore;
 import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.q4d8a8d5a.InitialiseOperations;
 import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.q4d8a8d5a.InitialiseHandler;
@@ -32,16 +32,16 @@ import app.deregistration.Deregisterer;
 import app.deregistration.ResetHandler;
 import app.deregistration.DeregistrationManager;
 import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.uafdiscovery.DefaultAuthenticatorFilter;
-import app.sdk.fido.client.uaf.uafdiscovery.AuthenticatorFilter;
+import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.uafdiscovery.AuthenticatorFilter;
 import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.uafdiscovery.DiscoveryManager;
 import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.uafdiscovery.Discoverer;
 import fido.protocol.DiscoveryData;
-import fido.protocol.AuthenticatorMetadata2;
+import fido.protocol.Authenticator;
 import fido.protocol.RegisteredAuthenticator;
 import callbacks.AuthenticationCallbacks;
 import callbacks.AbstractAuthenticationListener;
 import callbacks.AuthenticationParams;
-import app.sdk.fido.client.uaf.callbacks.InitialiseParams;
+import callbacks.UafInitialiseListener;
 import callbacks.UafUiCallbacks;
 import callbacks.DeregistrationListener;
 import callbacks.CheckPolicyListener;
@@ -74,7 +74,7 @@ public class AuthenticationServiceImpl implements AuthenticationService
 {
     private InitialiseOperations initialiser = new InitialiseHandler();
     private ResultHandler registrationHandler = new RegistrationClient();
-    private UafClientConnection authenticationHandler = new UafAuthenticator();
+    private AuthenticationProcessor authenticationHandler = new UafAuthenticator();
     private Deregisterer deregistrationHandler = new DeregistrationManager();
     private UafListener uafResultHandler = new UafNotifier();
     private PolicyChecker policyHandler = new UafPolicyChecker();
@@ -212,7 +212,7 @@ public class AuthenticationServiceImpl implements AuthenticationService
     }
 
     @Override
-    public AuthenticatorMetadata2[] checkForUnsupportedAuthenticators(String[] aaids)
+    public Authenticator[] checkForUnsupportedAuthenticators(String[] aaids)
     {
         return unsupportedCheckHandler.checkForUnsupportedAuthenticators(aaids);
     }
@@ -249,7 +249,7 @@ public class AuthenticationServiceImpl implements AuthenticationService
     }
 
     @Override
-    public DiscoveryData discover() throws DiscoveryException
+    public DiscoveryData discover() throws UafException
     {
         return discoveryHandler.discover();
     }
@@ -328,7 +328,7 @@ public class AuthenticationServiceImpl implements AuthenticationService
     }
 
     @Override
-    public OfflineMarker initialise(InitialiseParams parameters)
+    public OfflineMarker initialise(UafInitialiseListener parameters)
     {
         // Initialises with no bundle and no capture fragment factory. The other overloads supply
         // one or both.
@@ -337,7 +337,7 @@ public class AuthenticationServiceImpl implements AuthenticationService
     }
 
     @Override
-    public OfflineMarker initialise(Bundle bundle, InitialiseParams parameters)
+    public OfflineMarker initialise(Bundle bundle, UafInitialiseListener parameters)
     {
         initialiser.initialise(bundle, null, parameters);
         return (OfflineMarker)initialiser;
@@ -345,7 +345,7 @@ public class AuthenticationServiceImpl implements AuthenticationService
 
     @Override
     public OfflineMarker initialise(Bundle bundle,
-            CaptureFragmentFactory factory, InitialiseParams parameters)
+            CaptureFragmentFactory factory, UafInitialiseListener parameters)
     {
         initialiser.initialise(bundle, factory, parameters);
         return (OfflineMarker)initialiser;
@@ -462,7 +462,7 @@ public class AuthenticationServiceImpl implements AuthenticationService
     {
         // The data store is held by SdkManager, so it outlives this instance and is shared by all
         // of them.
-        SdkManager.getInstance().setDataStore2(dataStore);
+        SdkManager.getInstance().setDataStore(dataStore);
     }
 
     @Override

@@ -8,8 +8,8 @@ import biometric.NoOpAuthenticationCallback;
 import callbacks.UafError;
 import app.uaf.facade.SdkError;
 import callback.AuthenticatorWrapper;
-import com.quanenix.fido.client.sdk.errors.UafException;
-import com.quanenix.fido.client.sdk.protocol.Extension;
+import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.errors.UafException;
+import fido.protocol.Extension;
 import com.quanenix.fido.uaf.sdk.extensions.AuthenticatorStoreHolder;
 import activity2.Base64Util;
 
@@ -35,8 +35,8 @@ public class SignatureStep implements StepExecutor<AuthenticatorWrapper> {
 					.getAuthenticator();
 			// Extensions are saved under the AAID and the Base64 key id before encoding, so the
 			// success callback can read them back.
-			AuthenticatorStoreHolder.store().saveExtensions(
-					wrapper.getMetadata().getAaid(),
+			AuthenticatorStoreHolder.getStore().store(
+					wrapper.getAuthenticator().getAaid(),
 					Base64Util.encode(current.keyId),
 					wrapper.getSdkAuthenticator().getExtensions());
 			current.label = wrapper
@@ -51,7 +51,7 @@ public class SignatureStep implements StepExecutor<AuthenticatorWrapper> {
 			final NoOpAuthenticationCallback cb = new NoOpAuthenticationCallback() {
 				@Override
 				public void onAuthenticationComplete(byte[] signed) {
-					Extension[] exs = AuthenticatorStoreHolder.store().getExtensions(wrapper.getMetadata().getAaid());
+					Extension[] exs = AuthenticatorStoreHolder.getStore().getItemsFor(wrapper.getAuthenticator().getAaid());
 					current.metadata = UafEncoder
 							.buildAssertion(krd, signed, null, exs);
 				}

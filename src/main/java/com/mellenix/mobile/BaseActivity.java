@@ -11,9 +11,9 @@ import android.view.MotionEvent;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import lib.mobile.app.core.session.SessionTimer;
-import lib.monitoring.agent.runtime.FragmentRegistrar;
-import lib.monitoring.agent.runtime.LibraryInitializer;
+import com.mellenix.mobile.core.sessionNotification.SessionNotificationUtil;
+import shared.monitoring.agent.lifecycle.FragmentRegistrar;
+import shared.monitoring.agent.lifecycle.NativeLoader;
 
 /**
  * Reports each lifecycle and touch callback to FragmentRegistrar before the framework handler
@@ -23,8 +23,8 @@ public class BaseActivity extends Activity {
   static {
     // Any Throwable is swallowed so a failure here can never stop the class from loading.
     try {
-      if(!LibraryInitializer.initialized) {
-        LibraryInitializer.initialized = true;
+      if(!NativeLoader.initialized) {
+        NativeLoader.initialized = true;
       }
     } catch(Throwable ignored) {}
   }
@@ -34,7 +34,7 @@ public class BaseActivity extends Activity {
 
   @Override
   public boolean dispatchTouchEvent(MotionEvent event) {
-    FragmentRegistrar.onDispatchTouchEvent(this, event);
+    FragmentRegistrar.dispatchTouchEvent(this, event);
     return super.dispatchTouchEvent(event);
   }
 
@@ -86,7 +86,7 @@ public class BaseActivity extends Activity {
     FragmentRegistrar.onResume(this);
     super.onResume();
     // Every resume and every user interaction restarts the session timer.
-    SessionTimer.reset(this);
+    SessionNotificationUtil.emitNativeScreenRefreshEvent(this);
   }
 
   @Override
@@ -104,7 +104,7 @@ public class BaseActivity extends Activity {
   @Override
   public void onUserInteraction() {
     super.onUserInteraction();
-    SessionTimer.reset(this);
+    SessionNotificationUtil.emitNativeScreenRefreshEvent(this);
   }
 
   // Closes the activity once the session has timed out

@@ -8,13 +8,13 @@ import java.util.List;
 import java.util.Map;
 
 import activity2.Base64Util;
-import callback.Authenticator.AuthenticatorType;
+import callback.AuthenticatorKinds.AuthenticatorType;
 import callback.AaidList;
 import callback.AuthenticatorWrapper;
 import callbacks.UafError;
 import app.uaf.facade.SdkManager;
 import keystore.db.KeyEntry;
-import com.quanenix.sdk.uaf.client.errors.UafException;
+import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.errors.UafException;
 import log.FidoLogger;
 import fido.protocol.AaidKeyId;
 import fido.protocol.AuthenticatorFilter;
@@ -78,7 +78,7 @@ public class AccountSelector implements MetadataProcessor
 
         String userName = null;
         for (final AaidKeyId p: pairs) {
-            KeyEntry dbEntry = SdkManager.getInstance().getDatabase().getKey(p.aaid, p.keyID);
+            KeyEntry dbEntry = SdkManager.getInstance().getDatabase().findOne(p.aaid, p.keyID);
             // A key with no database entry counts as an empty user name, so it only agrees with
             // other unknown keys.
             String name = dbEntry==null? "": dbEntry.getUsername();
@@ -371,7 +371,7 @@ public class AccountSelector implements MetadataProcessor
     }
 
     private List<KeyEntry> queryKeys(final String aaid, final String appId) {
-        return Arrays.asList(SdkManager.getInstance().getDatabase().getKeys(aaid, appId));
+        return Arrays.asList(SdkManager.getInstance().getDatabase().findByAppIdAndUsername(aaid, appId));
     }
 
     @Override
