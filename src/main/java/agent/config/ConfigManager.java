@@ -20,9 +20,9 @@ import brinoria.g51743671.se3c65e91.exception.TaskScheduleException;
 import latch.TaskScheduler;
 import app.logging2.Logger;
 import app.logging2.LoggerFactory;
-import analytics.sdk.agent.report.DeviceInfo;
+import app.report.payload.DeviceInfo;
 import app.session.ConfigFetcher;
-import analytics.sdk.agent.session.ConfigSources;
+import app.session.ServiceContract;
 import app.session.SdkUtils;
 import app.session.ServiceConfig;
 import app.config.Config;
@@ -32,7 +32,6 @@ import app.config.FilterParser;
 import app.config.MonitorConfig;
 import app.config.Policy;
 import app.device.util.AssetReader;
-import analytics.sdk.agent.util.ConfigContext;
 import app.device.util.ConfigStore;
 import app.device.util.JsonUtils;
 import app.device.util.TrackedJsonObject;
@@ -116,7 +115,7 @@ public abstract class ConfigManager implements ActiveCheck, ConfigFetcher.Callba
             } else {
                 try {
                     LOG.log('d', "loading configuration from asset folder");
-                    localConfig = new ConfigMap(JsonUtils.parseToMap(localConfigAsString), 1, ConfigContext.getInstance());
+                    localConfig = new ConfigMap(JsonUtils.parseToMap(localConfigAsString), 1, app.device.util.ConfigManager.getInstance());
                 } catch (JSONException e) {
                     LOG.log('w', "Failed building configuration from %s", assetPath);
                 }
@@ -129,7 +128,7 @@ public abstract class ConfigManager implements ActiveCheck, ConfigFetcher.Callba
      * Remove stored configuration
      */
     public void clearStoredConfig() {
-        storage.putString2("soltefen_configuration", null);
+        storage.putString("soltefen_configuration", null);
     }
 
     /**
@@ -194,7 +193,7 @@ public abstract class ConfigManager implements ActiveCheck, ConfigFetcher.Callba
         if (fetchFromServer) {
             LOG.log('d', "Attempting to fetch new configuration from server");
             fetcher.fetchConfig(this, SdkUtils.createSenderFromServices(
-                    (ConfigSources.ConfigSource) serviceLocator.getService(26),
+                    (ServiceContract.ConfigSource) serviceLocator.getService(26),
                     serviceLocator));
         } else {
             String configString = storage.getString("soltefen_configuration");
@@ -384,7 +383,7 @@ public abstract class ConfigManager implements ActiveCheck, ConfigFetcher.Callba
         TrackedJsonObject trackedJsonObject = new TrackedJsonObject(map, Collections.emptyMap(), additionalData, paths);
         // The stored value is the tracked object's string, not the input string.
         value = trackedJsonObject.toString();
-        storage.putString2("soltefen_configuration", value);
+        storage.putString("soltefen_configuration", value);
     }
 
     public static void resetFetchFlag() {

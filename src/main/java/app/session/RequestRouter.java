@@ -56,7 +56,7 @@ public class RequestRouter implements IndexedAccessor {
         return new DispatchResult(false);
     }
 
-    public static RequestRouter create(final Context context, ResultSink sink) {
+    public static RequestRouter create(final Context context, EventSink sink) {
         Map<Integer, EventDispatcher> handlers = new HashMap<>();
         LOG.log('d', "populate request handlers map");
 
@@ -88,7 +88,7 @@ public class RequestRouter implements IndexedAccessor {
         public void onBatch(Iterable<EventData> data) {
             // A new event store is created for every batch.
             EventStoreFactory factory = new EventStoreFactory(context);
-            factory.createEventStore().store(data);
+            factory.createEventStore().storeEvents(data);
         }
 
         @Override
