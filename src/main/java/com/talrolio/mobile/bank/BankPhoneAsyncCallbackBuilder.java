@@ -6,12 +6,7 @@ import com.talrolio.mobile.bank.error.BankExceptionHandler;
 import com.talrolio.mobile.bank.framework.BankNetworkServiceCallManager;
 import com.talrolio.mobile.common.error.ErrorHandlerUi;
 import com.talrolio.mobile.common.shared.callback.GenericAsyncCallback;
-import com.talrolio.mobile.common.shared.callback.GenericAsyncCallback$Builder;
-import com.talrolio.mobile.common.shared.callback.GenericCallbackListener$CompletionListener;
-import com.talrolio.mobile.common.shared.callback.GenericCallbackListener$ErrorResponseHandler;
-import com.talrolio.mobile.common.shared.callback.GenericCallbackListener$ExceptionFailureHandler;
-import com.talrolio.mobile.common.shared.callback.GenericCallbackListener$StartListener;
-import com.talrolio.mobile.common.shared.callback.GenericCallbackListener$SuccessListener;
+import com.talrolio.mobile.common.shared.callback.GenericCallbackListener;
 
 /**
  * A factory class for generating callbacks to the network service
@@ -33,7 +28,7 @@ public final class BankPhoneAsyncCallbackBuilder {
      * @param errorUi The error handling UI that is responsible for showing errors
      * @return A callback handler for network activity
      */
-    public static <T> GenericAsyncCallback$Builder <T> buildCallback(
+    public static <T> GenericAsyncCallback.Builder <T> buildCallback(
             final Class <T> clazz, final Activity activity, final ErrorHandlerUi errorUi) {
 
         // The same BankNetworkServiceCallManager singleton receives start, success,
@@ -43,28 +38,28 @@ public final class BankPhoneAsyncCallbackBuilder {
         // callback, so callers can add more settings before building.
         return GenericAsyncCallback.builder(activity)
                 .withExceptionHandler(BankExceptionHandler.getInstance())
-                .withExceptionFailureHandler((GenericCallbackListener$ExceptionFailureHandler)BankNetworkServiceCallManager.getInstance())
-                .withErrorResponseHandler((GenericCallbackListener$ErrorResponseHandler)BankNetworkServiceCallManager.getInstance())
-                .withStartListener((GenericCallbackListener$StartListener)BankNetworkServiceCallManager.getInstance())
-                .withSuccessListener((GenericCallbackListener$SuccessListener)BankNetworkServiceCallManager.getInstance())
-                .withCompletionListener((GenericCallbackListener$CompletionListener)BankNetworkServiceCallManager.getInstance());
+                .withExceptionFailureHandler((GenericCallbackListener.ExceptionFailureHandler)BankNetworkServiceCallManager.getInstance())
+                .withErrorResponseHandler((GenericCallbackListener.ErrorResponseHandler)BankNetworkServiceCallManager.getInstance())
+                .withStartListener((GenericCallbackListener.StartListener)BankNetworkServiceCallManager.getInstance())
+                .withSuccessListener((GenericCallbackListener.SuccessListener)BankNetworkServiceCallManager.getInstance())
+                .withCompletionListener((GenericCallbackListener.CompletionListener)BankNetworkServiceCallManager.getInstance());
     }
 
     /**
      * Builds a callback for async network activity; the flag does not change the result.
      */
-    public static <T> GenericAsyncCallback$Builder <T> buildCallbackWithFlag(
+    public static <T> GenericAsyncCallback.Builder <T> buildCallbackWithFlag(
             final Class <T> clazz, final Activity activity, final ErrorHandlerUi errorUi,final boolean flag) {
 
         // The wiring matches buildCallback exactly, so both methods give the same behaviour only
         // while the two chains are changed together.
         return GenericAsyncCallback.builder(activity)
                 .withExceptionHandler(BankExceptionHandler.getInstance())
-                .withExceptionFailureHandler((GenericCallbackListener$ExceptionFailureHandler)BankNetworkServiceCallManager.getInstance())
-                .withErrorResponseHandler((GenericCallbackListener$ErrorResponseHandler)BankNetworkServiceCallManager.getInstance())
-                .withStartListener((GenericCallbackListener$StartListener)BankNetworkServiceCallManager.getInstance())
-                .withSuccessListener((GenericCallbackListener$SuccessListener)BankNetworkServiceCallManager.getInstance())
-                .withCompletionListener((GenericCallbackListener$CompletionListener)BankNetworkServiceCallManager.getInstance());
+                .withExceptionFailureHandler((GenericCallbackListener.ExceptionFailureHandler)BankNetworkServiceCallManager.getInstance())
+                .withErrorResponseHandler((GenericCallbackListener.ErrorResponseHandler)BankNetworkServiceCallManager.getInstance())
+                .withStartListener((GenericCallbackListener.StartListener)BankNetworkServiceCallManager.getInstance())
+                .withSuccessListener((GenericCallbackListener.SuccessListener)BankNetworkServiceCallManager.getInstance())
+                .withCompletionListener((GenericCallbackListener.CompletionListener)BankNetworkServiceCallManager.getInstance());
     }
 
 

@@ -30,7 +30,7 @@ import com.talrolio.mobile.bank.services.json.ReceivedUrl;
 import com.talrolio.mobile.bank.services.loans.GetEditPaymentServerCall;
 import com.talrolio.mobile.bank.services.loans.PostAutoPaymentServerCall;
 import com.talrolio.mobile.bank.services.loans.UpdatePaymentPlan;
-import com.talrolio.mobile.bank.services.payment.PaymentDetail;
+import com.talrolio.mobile.bank.paybills.uni.helper.payment.PaymentDetail;
 import com.talrolio.mobile.bank.services.transfer.TransferDetail;
 import com.talrolio.mobile.bank.ui.stickyheader.StickyListHeadersAdapter;
 import com.talrolio.mobile.bank.util.BankStringFormatter;

@@ -14,9 +14,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 
 import com.talrolio.mobile.BankMenuItemLocationIndex;
-import com.talrolio.mobile.bank.R$id;
-import com.talrolio.mobile.bank.R$layout;
-import com.talrolio.mobile.bank.R$string;
+import com.talrolio.mobile.bank.R;
 import com.talrolio.mobile.common.BaseFragment;
 import com.talrolio.mobile.common.nav.DiscoverBaseActivity;
 import com.talrolio.mobile.common.shared.DiscoverActivityManager;
@@ -35,8 +33,8 @@ public class AtmHybridFragment extends BaseFragment {
 	@Override
 	public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
 			final Bundle savedInstanceState) {
-		rootView = inflater.inflate(R$layout.atm_hybrid_fragment, container, false);
-		final WebView webView = (WebView) rootView.findViewById(R$id.mybrowser_fragment);
+		rootView = inflater.inflate(R.layout.atm_hybrid_fragment, container, false);
+		final WebView webView = (WebView) rootView.findViewById(R.id.mybrowser_fragment);
 		webView.getSettings().setJavaScriptEnabled(true);
 		//setting the web view cache mode and a render priority
 		webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
@@ -132,7 +130,7 @@ public class AtmHybridFragment extends BaseFragment {
 
 	@Override
 	public int getActionBarTitle() {
-		return R$string.atm_locator_title;
+		return R.string.atm_locator_title;
 	}	
 
 	@Override

@@ -3,8 +3,7 @@ package com.talrolio.mobile.bank.atm;
 import android.view.View;
 
 import com.talrolio.mobile.analytics.BankTrackingHelper;
-import com.talrolio.mobile.bank.R$id;
-import com.talrolio.mobile.bank.R$string;
+import com.talrolio.mobile.bank.R;
 import com.talrolio.mobile.common.analytics.AnalyticsPage;
 import com.talrolio.mobile.common.analytics.TrackingHelper;
 
@@ -34,8 +33,8 @@ class AtmMapFragment$1 implements View.OnClickListener {
             TrackingHelper.trackAction("ATM_LOCATION_ICON_Toggle_Off", null, "o", data);
         }
         v.setContentDescription("get Current Location");
-        ((AtmSearchEditText)this.outerFragment.searchBar.findViewById(R$id.search_box)).setText("");
-        ((AtmSearchEditText)this.outerFragment.searchBar.findViewById(R$id.search_box)).setHint(this.outerFragment.hostActivity.getResources().getString(R$string.atm_location_search_help));
+        ((AtmSearchEditText)this.outerFragment.searchBar.findViewById(R.id.search_box)).setText("");
+        ((AtmSearchEditText)this.outerFragment.searchBar.findViewById(R.id.search_box)).setHint(this.outerFragment.hostActivity.getResources().getString(R.string.atm_location_search_help));
         // These static flags are shared by every instance. All four are cleared before
         // searchCurrentLocation starts.
         AtmMapFragment.hasSearchQuery = false;

@@ -3,7 +3,7 @@ package com.talrolio.mobile.bank.atm;
 import android.os.Handler;
 
 import com.talrolio.mobile.common.permission.listener.PermissionListener;
-import com.talrolio.mobile.common.permission.utils.PermissionConstant$Permissions;
+import com.talrolio.mobile.common.permission.utils.PermissionConstant;
 
 /**
  * Location permission callback. Each result sets the static flags at once and finishes its work on
@@ -17,7 +17,7 @@ class AtmMapFragment$11 implements PermissionListener {
     }
 
     @Override
-    public void onPermissionGranted(final PermissionConstant$Permissions requestedPermission) {
+    public void onPermissionGranted(final PermissionConstant.Permissions requestedPermission) {
         AtmMapFragment.permissionJustGranted = true;
         AtmMapFragment.locationDenied = false;
         // new Handler() binds to the calling thread's Looper, so that thread must have one.
@@ -25,7 +25,7 @@ class AtmMapFragment$11 implements PermissionListener {
     }
 
     @Override
-    public void onPermissionDenied(final PermissionConstant$Permissions requestedPermission) {
+    public void onPermissionDenied(final PermissionConstant.Permissions requestedPermission) {
         AtmMapFragment.permissionJustGranted = false;
         AtmMapFragment.locationDenied = true;
         new Handler().postDelayed(new AtmMapFragment$11$2(this), 100L);

@@ -3,7 +3,7 @@ package com.talrolio.mobile.bank.atm;
 import android.view.View;
 
 import com.talrolio.mobile.analytics.BankTrackingHelper;
-import com.talrolio.mobile.bank.R$string;
+import com.talrolio.mobile.bank.R;
 import com.talrolio.mobile.common.analytics.AnalyticsPage;
 import com.talrolio.mobile.common.analytics.TrackingHelper;
 
@@ -27,6 +27,6 @@ class AtmMapFragment$2 implements View.OnClickListener {
         TrackingHelper.trackAction("ATM_HelpIcon", null, "o", data);
         // The action is logged before the key opens, and the page view is recorded after it.
         this.outerFragment.showIconKey();
-        BankTrackingHelper.trackPageById(R$string.Atmiconkey);
+        BankTrackingHelper.trackPageById(R.string.Atmiconkey);
     }
 }

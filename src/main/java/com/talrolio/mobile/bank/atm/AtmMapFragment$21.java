@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-import com.talrolio.mobile.bank.R$string;
+import com.talrolio.mobile.bank.R;
 
 /**
  * Listener for the list-show animation. The view becomes VISIBLE (0) at the start so it is drawn
@@ -21,7 +21,7 @@ class AtmMapFragment$21 extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(final Animator animation) {
-        this.outerFragment.listToggleButton.setText(this.outerFragment.getResources().getString(R$string.atm_hide_list));
+        this.outerFragment.listToggleButton.setText(this.outerFragment.getResources().getString(R.string.atm_hide_list));
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-import com.talrolio.mobile.bank.R$string;
+import com.talrolio.mobile.bank.R;
 
 /**
  * Same as the other list-show listener. The view becomes VISIBLE (0) when the animation starts.
@@ -21,7 +21,7 @@ class AtmMapFragment$22 extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(final Animator animation) {
         // The button reads hide-list only once the animation has ended.
-        this.outerFragment.listToggleButton.setText(this.outerFragment.getResources().getString(R$string.atm_hide_list));
+        this.outerFragment.listToggleButton.setText(this.outerFragment.getResources().getString(R.string.atm_hide_list));
     }
 
     @Override

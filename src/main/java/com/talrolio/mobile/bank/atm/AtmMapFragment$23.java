@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.widget.FrameLayout;
 
-import com.talrolio.mobile.bank.R$string;
+import com.talrolio.mobile.bank.R;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.Marker;
 
@@ -25,7 +25,7 @@ class AtmMapFragment$23 extends AnimatorListenerAdapter {
         // All state changes wait for the end of the animation. INVISIBLE (4) keeps the layout's
         // space, unlike GONE.
         this.outerFragment.isListHidden = true;
-        this.outerFragment.listToggleButton.setText(this.outerFragment.getResources().getString(R$string.atm_show_list));
+        this.outerFragment.listToggleButton.setText(this.outerFragment.getResources().getString(R.string.atm_show_list));
         this.layout.setVisibility(4);
         final Marker marker = ATMClusterRendererHelper.toggleSelectedInfoWindow(true);
         // When no marker comes back, the camera is left where it is.

@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.widget.FrameLayout;
 
-import com.talrolio.mobile.bank.R$string;
+import com.talrolio.mobile.bank.R;
 
 /**
  * List-hide listener like the other one, but it reopens the info window without moving the camera.
@@ -21,7 +21,7 @@ class AtmMapFragment$24 extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(final Animator anim) {
         this.outerFragment.isListHidden = true;
-        this.outerFragment.listToggleButton.setText(this.outerFragment.getResources().getString(R$string.atm_show_list));
+        this.outerFragment.listToggleButton.setText(this.outerFragment.getResources().getString(R.string.atm_show_list));
         // INVISIBLE (4) rather than GONE, so the layout keeps its space.
         this.layout.setVisibility(4);
         ATMClusterRendererHelper.toggleSelectedInfoWindow(true);

@@ -3,7 +3,7 @@ package com.talrolio.mobile.bank.atm;
 import android.view.View;
 
 import com.talrolio.mobile.analytics.BankTrackingHelper;
-import com.talrolio.mobile.bank.R$string;
+import com.talrolio.mobile.bank.R;
 
 /**
  * Help modal button that leads on to the icon key. The flag is cleared and the modal dismissed
@@ -21,6 +21,6 @@ class AtmMapFragment$4 implements View.OnClickListener {
         this.outerFragment.setHelpModalShowing(false);
         this.outerFragment.helpModal.dismiss();
         this.outerFragment.showIconKey();
-        BankTrackingHelper.trackPageById(R$string.Atmiconkey);
+        BankTrackingHelper.trackPageById(R.string.Atmiconkey);
     }
 }

@@ -3,7 +3,7 @@ package com.talrolio.mobile.bank.atm;
 import android.view.View;
 
 import com.talrolio.mobile.analytics.BankTrackingHelper;
-import com.talrolio.mobile.bank.R$string;
+import com.talrolio.mobile.bank.R;
 
 /**
  * Help modal button for tips. It closes the modal and records the tips page view; nothing else
@@ -20,6 +20,6 @@ class AtmMapFragment$5 implements View.OnClickListener {
     public void onClick(final View v) {
         this.outerFragment.setHelpModalShowing(false);
         this.outerFragment.helpModal.dismiss();
-        BankTrackingHelper.trackPageById(R$string.Atmtips);
+        BankTrackingHelper.trackPageById(R.string.Atmtips);
     }
 }

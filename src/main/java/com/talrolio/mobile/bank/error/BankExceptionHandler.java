@@ -8,7 +8,7 @@ import com.talrolio.mobile.bank.framework.BankNetworkServiceCallManager;
 import com.talrolio.mobile.bank.services.auth.RefreshBankSessionCall;
 import com.talrolio.mobile.bank.services.logout.BankLogOutCall;
 import com.talrolio.mobile.common.auth.KeepAlive;
-import com.talrolio.mobile.common.auth.PreAuthCheckCall;
+import com.talrolio.mobile.bank.services.auth.PreAuthCheckCall;
 import com.talrolio.mobile.common.error.BaseExceptionFailureHandler;
 import com.talrolio.mobile.common.login.LoginActivity;
 import com.talrolio.mobile.common.shared.DiscoverActivityManager;

@@ -34,7 +34,7 @@ import com.talrolio.mobile.bank.help.ContactUsType;
 import com.talrolio.mobile.bank.help.uni.PrivacyTermsType;
 import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
 import com.talrolio.mobile.bank.paperless.ui.uni.PaperlessLandingFragment;
-import com.talrolio.mobile.bank.passcode.helper.PasscodeLogin;
+import com.talrolio.mobile.bank.services.passcode.PasscodeLogin;
 import com.talrolio.mobile.bank.passcode.ui.BankBasePasscodeFragment;
 import com.talrolio.mobile.bank.passcode.ui.BankBasePasscodeFragmentTablet;
 import com.talrolio.mobile.bank.services.BankUrlManager;

@@ -2,7 +2,7 @@ package com.talrolio.mobile.bank.framework;
 
 import com.talrolio.mobile.bank.deposit.ui.CheckDepositCaptureActivityTablet;
 import com.talrolio.mobile.common.permission.listener.PermissionListener;
-import com.talrolio.mobile.common.permission.utils.PermissionConstant$Permissions;
+import com.talrolio.mobile.common.permission.utils.PermissionConstant;
 
 /**
  * This is a permission listener that resumes check capture once the permission is granted. The
@@ -31,12 +31,12 @@ final class BankConductorCaptureActivityPermissionListener implements Permission
     }
 
     @Override
-    public void onPermissionGranted(final PermissionConstant$Permissions permission) {
+    public void onPermissionGranted(final PermissionConstant.Permissions permission) {
         // The three values are passed on exactly as they were captured, with no check here.
         BankConductor.continueCapture(key, count, captureActivity);
     }
 
     @Override
-    public void onPermissionDenied(final PermissionConstant$Permissions permission) {
+    public void onPermissionDenied(final PermissionConstant.Permissions permission) {
     }
 }

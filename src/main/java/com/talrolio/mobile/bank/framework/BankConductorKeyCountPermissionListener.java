@@ -1,7 +1,7 @@
 package com.talrolio.mobile.bank.framework;
 
 import com.talrolio.mobile.common.permission.listener.PermissionListener;
-import com.talrolio.mobile.common.permission.utils.PermissionConstant$Permissions;
+import com.talrolio.mobile.common.permission.utils.PermissionConstant;
 
 /**
  * There is no constructor; the creator must assign key and count before the grant arrives.
@@ -12,12 +12,12 @@ final class BankConductorKeyCountPermissionListener implements PermissionListene
     int count;
 
     @Override
-    public void onPermissionGranted(final PermissionConstant$Permissions permission) {
+    public void onPermissionGranted(final PermissionConstant.Permissions permission) {
         // The stored key and count are passed on unchanged.
         BankConductor.continueWithPermission(key, count);
     }
 
     @Override
-    public void onPermissionDenied(final PermissionConstant$Permissions permission) {
+    public void onPermissionDenied(final PermissionConstant.Permissions permission) {
     }
 }

@@ -3,7 +3,7 @@ package com.talrolio.mobile.bank.framework;
 import android.view.View;
 
 import com.talrolio.mobile.analytics.BankTrackingHelper;
-import com.talrolio.mobile.bank.R$string;
+import com.talrolio.mobile.bank.R;
 import com.talrolio.mobile.bank.paybills.uni.helper.payment.PaymentDetail;
 import com.talrolio.mobile.bank.ui.modals.BankSimpleContentModal;
 
@@ -43,6 +43,6 @@ final class BankConductorPaymentDeleteListener implements View.OnClickListener {
         modal.dismiss();
         BankServiceCallFactory.deletePaymentCall(detail).submit();
         BankTrackingHelper
-                .trackPageById(R$string.bank_analytics_paybills_delete);
+                .trackPageById(R.string.bank_analytics_paybills_delete);
     }
 }

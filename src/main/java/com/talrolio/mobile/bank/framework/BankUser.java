@@ -45,7 +45,7 @@ import com.talrolio.mobile.common.appmessaging.helper.AppMessage;
 import com.talrolio.mobile.common.framework.CacheManager;
 import com.talrolio.mobile.common.shared.DiscoverActivityManager;
 import com.talrolio.mobile.common.shared.utils.PasscodeUtils;
-import com.talrolio.mobile.smc.uni.MessageDetail;
+import com.talrolio.mobile.smc.MessageDetail;
 import com.talrolio.mobile.smc.uni.SMCMessageList;
 
 import java.io.File;

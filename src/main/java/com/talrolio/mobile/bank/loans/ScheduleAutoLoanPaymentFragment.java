@@ -54,7 +54,7 @@ import com.talrolio.mobile.bank.navigation.ShowModalInterface;
 import com.talrolio.mobile.bank.services.BankServiceCallResponseObserver;
 import com.talrolio.mobile.bank.services.account.Account;
 import com.talrolio.mobile.bank.services.account.AccountList;
-import com.talrolio.mobile.bank.services.account.AccountNumber;
+import com.talrolio.mobile.bank.services.cashbackbonus.AccountNumber;
 import com.talrolio.mobile.bank.services.error.BankError;
 import com.talrolio.mobile.bank.services.error.BankErrorResponse;
 import com.talrolio.mobile.bank.services.json.Money;

@@ -83,9 +83,9 @@ import com.talrolio.mobile.bank.passcode.ui.enable.BankPasscodeEnableStep1Fragme
 import com.talrolio.mobile.bank.passcode.ui.enable.BankPasscodeEnableStep1FragmentTablet;
 import com.talrolio.mobile.bank.passcode.ui.enable.BankPasscodeEnableStep2Fragment;
 import com.talrolio.mobile.bank.passcode.ui.enable.BankPasscodeEnableStep2FragmentTablet;
-import com.talrolio.mobile.bank.passcode.ui.forgot.BankPasscodeForgotStep1Fragment;
+import com.talrolio.mobile.bank.passcode.forgot.BankPasscodeForgotStep1Fragment;
 import com.talrolio.mobile.bank.passcode.ui.forgot.BankPasscodeForgotStep1FragmentTablet;
-import com.talrolio.mobile.bank.passcode.ui.forgot.BankPasscodeForgotStep2Fragment;
+import com.talrolio.mobile.bank.passcode.forgot.BankPasscodeForgotStep2Fragment;
 import com.talrolio.mobile.bank.passcode.ui.forgot.BankPasscodeForgotStep2FragmentTablet;
 import com.talrolio.mobile.bank.passcode.ui.remove.BankPasscodeRemoveFragment;
 import com.talrolio.mobile.bank.passcode.ui.remove.BankPasscodeRemoveFragmentTablet;
@@ -101,9 +101,9 @@ import com.talrolio.mobile.bank.passcode.ui.update.BankPasscodeUpdateStep3Fragme
 import com.talrolio.mobile.bank.passcode.ui.update.BankPasscodeUpdateStep3FragmentTablet;
 import com.talrolio.mobile.bank.paybills.payees.BankAddPayeeConfirmFragment;
 import com.talrolio.mobile.bank.paybills.payees.BankAddUpdatePayeeFragment;
-import com.talrolio.mobile.bank.paybills.payment.BankPayBills;
+import com.talrolio.mobile.bank.paybills.BankPayBills;
 import com.talrolio.mobile.bank.paybills.payment.MakePaymentFragment;
-import com.talrolio.mobile.bank.paybills.payment.PayBillsConfirmation;
+import com.talrolio.mobile.bank.paybills.PayBillsConfirmation;
 import com.talrolio.mobile.bank.paybills.uni.BankReviewPaymentsMasterFragment;
 import com.talrolio.mobile.bank.paybills.uni.ui.BankPayBillsMasterFragment;
 import com.talrolio.mobile.bank.paybills.uni.ui.payee.BankAddManagedPayeeFragmentTablet;

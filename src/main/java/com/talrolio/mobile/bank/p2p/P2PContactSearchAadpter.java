@@ -11,8 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
-import com.talrolio.mobile.bank.R$id;
-import com.talrolio.mobile.bank.R$layout;
+import com.talrolio.mobile.bank.R;
 import com.talrolio.mobile.bank.ui.stickyheader.StickyListHeadersAdapter;
 
 import java.io.FileNotFoundException;
@@ -86,13 +85,13 @@ public class P2PContactSearchAadpter extends BaseAdapter implements SectionIndex
 		// A view is inflated only when none is recycled; a recycled view already carries its
 		// holder in its tag.
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R$layout.bank_p2p_srch_contact_item, null);
+			convertView = LayoutInflater.from(context).inflate(R.layout.bank_p2p_srch_contact_item, null);
 
 			holder = new P2PContactSearchAadpter$ItemViewHolder(this);
-			holder.imageView = (P2PCircleImageView) convertView.findViewById(R$id.p2p_img_srch_item);
+			holder.imageView = (P2PCircleImageView) convertView.findViewById(R.id.p2p_img_srch_item);
 			holder.imageView.setStrokeWidth(2.0f);
-			holder.nameText = (TextView) convertView.findViewById(R$id.txtDispDataOne);
-			holder.detailText = (TextView) convertView.findViewById(R$id.txtDispDataTwo);
+			holder.nameText = (TextView) convertView.findViewById(R.id.txtDispDataOne);
+			holder.detailText = (TextView) convertView.findViewById(R.id.txtDispDataTwo);
 
 			// This is set only when the view is first built, so on a reused view it keeps the
 			// position of that first use.
@@ -165,10 +164,10 @@ public class P2PContactSearchAadpter extends BaseAdapter implements SectionIndex
 	public View getHeaderView(final int position, View convertView, final ViewGroup parent) {
 
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R$layout.header, parent, false);
+			convertView = LayoutInflater.from(context).inflate(R.layout.header, parent, false);
 		}
 
-		final TextView textView = (TextView) convertView.findViewById(R$id.text1);
+		final TextView textView = (TextView) convertView.findViewById(R.id.text1);
 
 		// The header text follows the same rule as getHeaderId, so both group rows the same way.
 		if (filteredContacts.get(position).getSuggestion() == P2PContact$ContactSuggestionType.NotSuggested) {

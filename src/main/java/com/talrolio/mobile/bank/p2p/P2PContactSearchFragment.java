@@ -8,10 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.talrolio.mobile.BankMenuItemLocationIndex;
-import com.talrolio.mobile.bank.R$color;
-import com.talrolio.mobile.bank.R$id;
-import com.talrolio.mobile.bank.R$layout;
-import com.talrolio.mobile.bank.R$string;
+import com.talrolio.mobile.bank.R;
 import com.talrolio.mobile.bank.ui.stickyheader.StickyListHeadersListView;
 import com.talrolio.mobile.common.BaseFragment;
 
@@ -34,15 +31,15 @@ public class P2PContactSearchFragment extends BaseFragment {
 
 	@Override
 	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-		rootView = inflater.inflate(R$layout.bank_p2p_contact_search_layout, null);
-		searchField = (P2PSearchValidateInputField) rootView.findViewById(R$id.edtP2PSearch);
-		listView = (StickyListHeadersListView) rootView.findViewById(R$id.p2p_contact_stickyLst);
-		emptyView = (TextView) rootView.findViewById(R$id.p2p_srch_empty_view);
+		rootView = inflater.inflate(R.layout.bank_p2p_contact_search_layout, null);
+		searchField = (P2PSearchValidateInputField) rootView.findViewById(R.id.edtP2PSearch);
+		listView = (StickyListHeadersListView) rootView.findViewById(R.id.p2p_contact_stickyLst);
+		emptyView = (TextView) rootView.findViewById(R.id.p2p_srch_empty_view);
 		// The adapter constructor queries all contacts, so that query runs each time this view is
 		// created.
 		adapter = new P2PContactSearchAadpter(getActivity());
 		listView.setAdapter(adapter);
-		listView.setDivider(new ColorDrawable(R$color.light_gray));
+		listView.setDivider(new ColorDrawable(R.color.light_gray));
 		// A 1-pixel divider is drawn between rows.
 		listView.setDividerHeight(1);
 
@@ -61,7 +58,7 @@ public class P2PContactSearchFragment extends BaseFragment {
 	 */
 	@Override
 	public int getActionBarTitle() {
-		return R$string.section_title_p2p;
+		return R.string.section_title_p2p;
 	}
 
 	/* (non-Javadoc)

@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import android.graphics.LightingColorFilter;
 import android.util.AttributeSet;
 
-import com.talrolio.mobile.bank.R$color;
+import com.talrolio.mobile.bank.R;
 import com.talrolio.mobile.bank.ui.widgets.ValidatedInputField;
 
 /**
@@ -43,8 +43,8 @@ public class P2PSearchValidateInputField extends ValidatedInputField {
 
 	private LightingColorFilter getRedFilter() {
 		final Resources resources = getResources();
-		final int add = resources.getColor(R$color.opaque);
-		final int mul = resources.getColor(R$color.orange_link_idicator);
+		final int add = resources.getColor(R.color.opaque);
+		final int mul = resources.getColor(R.color.orange_link_idicator);
 		return new LightingColorFilter(add, mul);
 	}
 

@@ -7,11 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.talrolio.mobile.bank.R$color;
-import com.talrolio.mobile.bank.R$drawable;
-import com.talrolio.mobile.bank.R$id;
-import com.talrolio.mobile.bank.R$layout;
-import com.talrolio.mobile.bank.R$string;
+import com.talrolio.mobile.bank.R;
 import com.talrolio.mobile.bank.services.account.Account;
 import com.talrolio.mobile.bank.util.BankStringFormatter;
 
@@ -53,10 +49,10 @@ public class P2PSpinnerAccountDetailsAdapter extends ArrayAdapter<Account> {
 	@Override
 	public View getView(final int position, final View convertView, final ViewGroup parent){
 		// The closed spinner inflates a new row on every call and does not reuse convertView.
-		final View row = LayoutInflater.from(activity).inflate(R$layout.p2p_normal_row_view, null);
-		final TextView nameView = (TextView) row.findViewById(R$id.normal_account_name);
-		nameView.setBackgroundResource(R$drawable.light_gray_bkgrd);
-		final TextView balanceView = (TextView) row.findViewById(R$id.normal_account_balance);
+		final View row = LayoutInflater.from(activity).inflate(R.layout.p2p_normal_row_view, null);
+		final TextView nameView = (TextView) row.findViewById(R.id.normal_account_name);
+		nameView.setBackgroundResource(R.drawable.light_gray_bkgrd);
+		final TextView balanceView = (TextView) row.findViewById(R.id.normal_account_balance);
 		final Account account = accounts.get(position);
 		if (account != null) {
 			// With an account number, a nickname longer than 20 characters is cut to its first 20,
@@ -98,41 +94,41 @@ public class P2PSpinnerAccountDetailsAdapter extends ArrayAdapter<Account> {
 		String accountBalance = null;
 
 		if (convertView == null) {
-			convertView = activity.getLayoutInflater().inflate(R$layout.common_balance_dropdown_item, parent, false);
+			convertView = activity.getLayoutInflater().inflate(R.layout.common_balance_dropdown_item, parent, false);
 		}
 
 		final Account account = accounts.get(position);
 		if (account != null) {
-			final TextView nameView = (TextView) convertView.findViewById(R$id.common_dropdown_item_title);
-			final TextView acctNumberView = (TextView) convertView.findViewById(R$id.common_dropdown_item_subtitle);
-			final	TextView balanceView = (TextView) convertView.findViewById(R$id.common_dropdown_balance_label);
+			final TextView nameView = (TextView) convertView.findViewById(R.id.common_dropdown_item_title);
+			final TextView acctNumberView = (TextView) convertView.findViewById(R.id.common_dropdown_item_subtitle);
+			final	TextView balanceView = (TextView) convertView.findViewById(R.id.common_dropdown_balance_label);
 
 			//set the description
-			final String accounEndingStr = activity.getString(R$string.schedule_pay_spinner_body);
+			final String accounEndingStr = activity.getString(R.string.schedule_pay_spinner_body);
 
 			if ((nameView != null) && (account.nickname != null)) {
 				nameView.setText(account.nickname);
 				accountName = account.nickname;
 				// set next focus from title to account number
-				nameView.setNextFocusDownId(R$id.common_dropdown_item_subtitle);
+				nameView.setNextFocusDownId(R.id.common_dropdown_item_subtitle);
 			}
 			// The number line is filled only when the account has a non-empty ending.
 			if ((acctNumberView != null) && (account.accountNumber != null) && !account.accountNumber.ending.isEmpty()) {
 				accountNumber = accounEndingStr + " " + account.accountNumber.ending; 
 				acctNumberView.setText(accountNumber);
 				// set next focus from subtitle to balance label
-				acctNumberView.setNextFocusDownId(R$id.common_dropdown_balance_label);
+				acctNumberView.setNextFocusDownId(R.id.common_dropdown_balance_label);
 			}
 			if ((balanceView != null) && (account.balance != null)) {
 				balanceView.setText(account.balance.formatted);
 				accountBalance = account.balance.formatted;
 
 				// Change the text view color if the balance is negative.
-				int textViewColor = R$color.field_copy;
+				int textViewColor = R.color.field_copy;
 				// A "-" anywhere in the formatted balance marks it negative. For example,
 				// "-$12.50" shows in the error color.
 				if(account.balance.formatted.contains("-")) {
-					textViewColor = R$color.error_indicator;
+					textViewColor = R.color.error_indicator;
 				}
 
 				balanceView.setTextColor(activity.getResources().getColor(textViewColor));
@@ -141,9 +137,9 @@ public class P2PSpinnerAccountDetailsAdapter extends ArrayAdapter<Account> {
 			//Show indicator image of selected item if needed.
 			if (position == selectedPosition) {
 				//instead of setting the background just set  visibility to visible.
-				convertView.findViewById(R$id.common_dropdown_selected_item_image_view).setVisibility(View.VISIBLE);
+				convertView.findViewById(R.id.common_dropdown_selected_item_image_view).setVisibility(View.VISIBLE);
 				// The selected row's number text uses the field_copy color.
-				acctNumberView.setTextColor(activity.getResources().getColor(R$color.field_copy));
+				acctNumberView.setTextColor(activity.getResources().getColor(R.color.field_copy));
 			}
 		}
 

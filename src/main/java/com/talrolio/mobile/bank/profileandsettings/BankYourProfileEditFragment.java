@@ -26,7 +26,7 @@ import com.talrolio.mobile.bank.error.BankHttpStatusCodes;
 import com.talrolio.mobile.bank.framework.BankConductor;
 import com.talrolio.mobile.bank.framework.BankServiceCallFactory;
 import com.talrolio.mobile.bank.navigation.BankNavigationRootActivity;
-import com.talrolio.mobile.bank.payees.PayeeValidatedEditField;
+import com.talrolio.mobile.bank.paybills.uni.ui.payee.PayeeValidatedEditField;
 import com.talrolio.mobile.bank.payees.State;
 import com.talrolio.mobile.bank.services.BankServiceCallResponseObserver;
 import com.talrolio.mobile.bank.services.error.BankErrorResponse;

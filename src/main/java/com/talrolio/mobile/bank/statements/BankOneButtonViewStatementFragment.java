@@ -11,8 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.talrolio.mobile.bank.R$id;
-import com.talrolio.mobile.bank.R$layout;
+import com.talrolio.mobile.bank.R;
 import com.talrolio.mobile.bank.ui.table.uni.ViewPagerListItem;
 import com.talrolio.mobile.bank.ui.widgets.BankHeaderProgressIndicator;
 import com.talrolio.mobile.bank.ui.widgets.BankLayoutFooter;
@@ -108,32 +107,32 @@ public abstract class BankOneButtonViewStatementFragment extends BaseFragment im
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle args) {
 
-		final View view = inflater.inflate(R$layout.bank_one_button_layout,
+		final View view = inflater.inflate(R.layout.bank_one_button_layout,
 				null);
 		/** Stopping click events from getting through **/
 		final RelativeLayout relativeLayout = (RelativeLayout) view
-				.findViewById(R$id.relative_layout);
+				.findViewById(R.id.relative_layout);
 		// Even a null listener makes the layout clickable, so it consumes touches instead of
 		// passing them to views behind the fragment.
 		relativeLayout.setOnClickListener(null);
 
 		progressIndicator = (BankHeaderProgressIndicator) view
-				.findViewById(R$id.header);
-		contentTable = (LinearLayout) view.findViewById(R$id.content_table);
-		actionButton = (Button) view.findViewById(R$id.actionButton);
+				.findViewById(R.id.header);
+		contentTable = (LinearLayout) view.findViewById(R.id.content_table);
+		actionButton = (Button) view.findViewById(R.id.actionButton);
 		actionButton.setOnClickListener(this);
-		actionLink = (Button) view.findViewById(R$id.actionLink);
+		actionLink = (Button) view.findViewById(R.id.actionLink);
 		actionLink.setOnClickListener(this);
-		TextView noteText = (TextView) view.findViewById(R$id.top_note_text);
+		TextView noteText = (TextView) view.findViewById(R.id.top_note_text);
 		noteText.setVisibility(View.GONE);
-		noteTitle = (TextView) view.findViewById(R$id.note_text_title);
+		noteTitle = (TextView) view.findViewById(R.id.note_text_title);
 		noteTitle.setVisibility(View.GONE);
-		noteTextMsg = (TextView) view.findViewById(R$id.note_text_msg);
+		noteTextMsg = (TextView) view.findViewById(R.id.note_text_msg);
 		noteTextMsg.setVisibility(View.GONE);
 		// View pager content takes priority. Only a null result, not an empty list, triggers the
 		// relative layout fallback below.
 		content = getViewPagerListContent();
-		pageTitle = (TextView) view.findViewById(R$id.page_title);
+		pageTitle = (TextView) view.findViewById(R.id.page_title);
 		// The default getPageTitle returns null, which hides the title view.
 		if (!CommonUtils.isNullOrEmpty(getPageTitle())) {
 			pageTitle.setVisibility(View.VISIBLE);
@@ -142,7 +141,7 @@ public abstract class BankOneButtonViewStatementFragment extends BaseFragment im
 			pageTitle.setVisibility(View.GONE);
 		}
 
-		scrollView = (ScrollView) view.findViewById(R$id.main_layout);
+		scrollView = (ScrollView) view.findViewById(R.id.main_layout);
 		/*
 		 * Fall back to the relative layout content when there is no view pager content
 		 */
@@ -150,13 +149,13 @@ public abstract class BankOneButtonViewStatementFragment extends BaseFragment im
 			content = getRelativeLayoutListContent();
 		}
 
-		footer = (BankLayoutFooter) view.findViewById(R$id.bank_footer);
+		footer = (BankLayoutFooter) view.findViewById(R.id.bank_footer);
 		footer.setNeedHelpPrompt(promptUserForNeedHelp());
 		// This runs after the fallback, so the table is filled from whichever list was chosen.
 		loadListElementsToLayoutFromList(contentTable, content);
 
 		// Assigned to the shared static field, replacing the view that any earlier instance set.
-		generalError = (TextView) view.findViewById(R$id.general_error);
+		generalError = (TextView) view.findViewById(R.id.general_error);
 		// The font asset must exist in the app assets, otherwise createFromAsset throws.
 		final Typeface icons = Typeface.createFromAsset(getActivity()
 				.getAssets(), "fontawesome.ttf");

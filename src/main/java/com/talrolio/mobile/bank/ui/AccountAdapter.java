@@ -7,10 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.talrolio.mobile.bank.R$color;
-import com.talrolio.mobile.bank.R$id;
-import com.talrolio.mobile.bank.R$layout;
-import com.talrolio.mobile.bank.R$string;
+import com.talrolio.mobile.bank.R;
 import com.talrolio.mobile.bank.services.account.Account;
 
 import java.util.List;
@@ -52,10 +49,10 @@ public class AccountAdapter extends ArrayAdapter<Account> {
         final LayoutInflater inflater = LayoutInflater.from(activity);
 
         // A new row is inflated on every call, and convertView is not reused.
-        final View row = inflater.inflate(R$layout.bank_dropdown_selection_payfrom, null);
+        final View row = inflater.inflate(R.layout.bank_dropdown_selection_payfrom, null);
 
-        final TextView accountNickName = (TextView)row.findViewById(R$id.common_dropdown_selection_text);
-        final TextView accountAmount = (TextView)row.findViewById(R$id.common_dropdown_selection_text_amt);
+        final TextView accountNickName = (TextView)row.findViewById(R.id.common_dropdown_selection_text);
+        final TextView accountAmount = (TextView)row.findViewById(R.id.common_dropdown_selection_text_amt);
 
         final Account account = accounts.get(position);
 
@@ -84,17 +81,17 @@ public class AccountAdapter extends ArrayAdapter<Account> {
         View row = convertView;
         if (null == row) {
             final LayoutInflater vi = activity.getLayoutInflater();
-            row = vi.inflate(R$layout.common_balance_dropdown_item, parent, false);
+            row = vi.inflate(R.layout.common_balance_dropdown_item, parent, false);
         }
 
         final Account account = accounts.get(position);
 
         if(account != null) {
-            final TextView dropdownItemTv = ((TextView)row.findViewById(R$id.common_dropdown_item_title));
-            final TextView dropdownAccountInfoTv = (TextView)row.findViewById(R$id.common_dropdown_item_subtitle);
-            final TextView dropdownAccountBalance = (TextView)row.findViewById(R$id.common_dropdown_balance_label);
+            final TextView dropdownItemTv = ((TextView)row.findViewById(R.id.common_dropdown_item_title));
+            final TextView dropdownAccountInfoTv = (TextView)row.findViewById(R.id.common_dropdown_item_subtitle);
+            final TextView dropdownAccountBalance = (TextView)row.findViewById(R.id.common_dropdown_balance_label);
 
-            final String accountEndingStr = activity.getString(R$string.schedule_pay_spinner_body);
+            final String accountEndingStr = activity.getString(R.string.schedule_pay_spinner_body);
 
             if(dropdownItemTv!=null && account.nickname!=null){
                 dropdownItemTv.setText(account.nickname);
@@ -113,9 +110,9 @@ public class AccountAdapter extends ArrayAdapter<Account> {
                 // Set balance color depending on ammount
                 final boolean shouldRedText = account.balance.formatted.contains("-");
                 if( shouldRedText ) {
-                    textColor = R$color.error_indicator;
+                    textColor = R.color.error_indicator;
                 } else {
-                    textColor = R$color.field_copy;
+                    textColor = R.color.field_copy;
                 }
                 dropdownAccountBalance.setTextColor(activity.getResources().getColor(textColor));
 
@@ -124,7 +121,7 @@ public class AccountAdapter extends ArrayAdapter<Account> {
             // Only the row whose position matches setSelectedPosition gets the check mark made
             // visible. With -1, no row does.
             if (position == selectedPosition) {
-                row.findViewById(R$id.common_dropdown_selected_item_image_view).setVisibility(View.VISIBLE);
+                row.findViewById(R.id.common_dropdown_selected_item_image_view).setVisibility(View.VISIBLE);
             }
         }
 

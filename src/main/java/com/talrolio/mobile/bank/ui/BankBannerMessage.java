@@ -4,8 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.talrolio.mobile.bank.R$color;
-import com.talrolio.mobile.bank.R$id;
+import com.talrolio.mobile.bank.R;
 import com.talrolio.mobile.common.Utils;
 import com.talrolio.mobile.common.onboardwiz.utils.BannerMessage;
 
@@ -57,17 +56,17 @@ public class BankBannerMessage extends BannerMessage{
                 banner.setMessage(msg);
                 // parentView must contain banner_container. A view can have only one parent, so
                 // the banner view is detached before it is added to the container.
-                final View bannerLayout = parentView.findViewById(R$id.banner_container);
+                final View bannerLayout = parentView.findViewById(R.id.banner_container);
                 ((ViewGroup) bannerLayout.getParent()).removeView(banner.getView());
 
-                ((ViewGroup) parentView.findViewById(R$id.banner_container)).setBackgroundColor(context.getResources().getColor(R$color.onboard_bannr_error_color));
+                ((ViewGroup) parentView.findViewById(R.id.banner_container)).setBackgroundColor(context.getResources().getColor(R.color.onboard_bannr_error_color));
 
-                ((ViewGroup) parentView.findViewById(R$id.banner_container)).setPadding(Utils.dpToPx(paddingSmall, context.getResources().getDisplayMetrics()),
+                ((ViewGroup) parentView.findViewById(R.id.banner_container)).setPadding(Utils.dpToPx(paddingSmall, context.getResources().getDisplayMetrics()),
                         Utils.dpToPx(0, context.getResources().getDisplayMetrics()),
                         Utils.dpToPx(0, context.getResources().getDisplayMetrics()),
                         Utils.dpToPx(0, context.getResources().getDisplayMetrics()));
 
-                ((ViewGroup) parentView.findViewById(R$id.banner_container)).addView(banner.getView());
+                ((ViewGroup) parentView.findViewById(R.id.banner_container)).addView(banner.getView());
             }
         }
 

@@ -8,7 +8,7 @@ import android.graphics.Matrix;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.talrolio.mobile.bank.R$drawable;
+import com.talrolio.mobile.bank.R;
 
 /**
  *
@@ -31,7 +31,7 @@ public class DiscoverOrangeSpinner extends View {
 	/**
 	 * Decoded once per instance. Its size also fixes the view's measured size.
 	 */
-	private final Bitmap bitmap = BitmapFactory.decodeResource( getResources(), R$drawable.large_loading_icon );
+	private final Bitmap bitmap = BitmapFactory.decodeResource( getResources(), R.drawable.large_loading_icon );
 	
 	/**
 	 * Package-private so the rotator can read and advance it.

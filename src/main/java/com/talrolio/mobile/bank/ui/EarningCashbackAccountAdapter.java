@@ -7,8 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.talrolio.mobile.bank.R$id;
-import com.talrolio.mobile.bank.R$layout;
+import com.talrolio.mobile.bank.R;
 import com.talrolio.mobile.bank.services.cashbackbonus.EarningsModal;
 
 import java.util.List;
@@ -54,18 +53,18 @@ public class EarningCashbackAccountAdapter extends ArrayAdapter<EarningsModal> {
 
         if (null == row) {
             final LayoutInflater vi = activity.getLayoutInflater();
-            row = vi.inflate(R$layout.common_dropdown_transferfrequency_list, parent, false);
+            row = vi.inflate(R.layout.common_dropdown_transferfrequency_list, parent, false);
         }
 
         if (accModal != null) {
-            final TextView dropdownItemTv = ((TextView) row.findViewById(R$id.common_dropdown_item_title));
+            final TextView dropdownItemTv = ((TextView) row.findViewById(R.id.common_dropdown_item_title));
         }
 
         // Both branches set visibility so that a recycled row never keeps an old check mark.
         if (position == selectedPosition) {
-            row.findViewById(R$id.common_dropdown_selected_item_image_view).setVisibility(View.VISIBLE);
+            row.findViewById(R.id.common_dropdown_selected_item_image_view).setVisibility(View.VISIBLE);
         } else {
-            row.findViewById(R$id.common_dropdown_selected_item_image_view).setVisibility(View.INVISIBLE);
+            row.findViewById(R.id.common_dropdown_selected_item_image_view).setVisibility(View.INVISIBLE);
         }
 
         return row;
@@ -76,13 +75,13 @@ public class EarningCashbackAccountAdapter extends ArrayAdapter<EarningsModal> {
 
         if (null == row) {
             final LayoutInflater vi = activity.getLayoutInflater();
-            row = vi.inflate(R$layout.common_dropdown_selection_view, parent, false);
+            row = vi.inflate(R.layout.common_dropdown_selection_view, parent, false);
         }
 
         final EarningsModal modal = modals.get(position);
 
         if (modal != null) {
-            final TextView dopdownItemTv = ((TextView) row.findViewById(R$id.common_dropdown_selection_text));
+            final TextView dopdownItemTv = ((TextView) row.findViewById(R.id.common_dropdown_selection_text));
             // Every non-null modal shows an empty selection text. A null modal leaves the recycled
             // row's text as it was.
             dopdownItemTv.setText("");

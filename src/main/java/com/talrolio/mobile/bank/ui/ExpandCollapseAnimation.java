@@ -5,8 +5,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
-import com.talrolio.mobile.bank.R$dimen;
-import com.talrolio.mobile.bank.R$id;
+import com.talrolio.mobile.bank.R;
 
 import java.lang.reflect.Method;
 
@@ -48,7 +47,7 @@ public class ExpandCollapseAnimation extends Animation {
         target.setVisibility(View.VISIBLE);
         setDuration(duration);
         // Only the other_amount_group view gets the extra margin added to each frame's height.
-        if (target.getId() == R$id.other_amount_group) {
+        if (target.getId() == R.id.other_amount_group) {
             hasExtraMargin = true;
         }
     }
@@ -68,7 +67,7 @@ public class ExpandCollapseAnimation extends Animation {
 
         target.setVisibility(View.VISIBLE);
         setDuration(duration);
-        if (target.getId() == R$id.other_amount_group) {
+        if (target.getId() == R.id.other_amount_group) {
             // With a null context no margin is added, even for other_amount_group.
             if (context != null) {
                 hasExtraMargin = true;
@@ -126,7 +125,7 @@ public class ExpandCollapseAnimation extends Animation {
         if (hasExtraMargin) {
             // The margin is added on every frame, so the height runs from margin to fullHeight
             // plus margin.
-            target.getLayoutParams().height = newHeight + context.getResources().getDimensionPixelSize(R$dimen.loan_animation_margin);
+            target.getLayoutParams().height = newHeight + context.getResources().getDimensionPixelSize(R.dimen.loan_animation_margin);
         } else {
             target.getLayoutParams().height = newHeight;
         }

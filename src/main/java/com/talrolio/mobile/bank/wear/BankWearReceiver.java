@@ -37,9 +37,9 @@ import com.talrolio.mobile.bank.passcode.ui.enable.BankPasscodeEnableStep1Fragme
 import com.talrolio.mobile.bank.passcode.ui.enable.BankPasscodeEnableStep1FragmentTablet;
 import com.talrolio.mobile.bank.passcode.ui.enable.BankPasscodeEnableStep2Fragment;
 import com.talrolio.mobile.bank.passcode.ui.enable.BankPasscodeEnableStep2FragmentTablet;
-import com.talrolio.mobile.bank.passcode.ui.forgot.BankPasscodeForgotStep1Fragment;
+import com.talrolio.mobile.bank.passcode.forgot.BankPasscodeForgotStep1Fragment;
 import com.talrolio.mobile.bank.passcode.ui.forgot.BankPasscodeForgotStep1FragmentTablet;
-import com.talrolio.mobile.bank.passcode.ui.forgot.BankPasscodeForgotStep2Fragment;
+import com.talrolio.mobile.bank.passcode.forgot.BankPasscodeForgotStep2Fragment;
 import com.talrolio.mobile.bank.passcode.ui.forgot.BankPasscodeForgotStep2FragmentTablet;
 import com.talrolio.mobile.bank.passcode.ui.remove.BankPasscodeRemoveFragment;
 import com.talrolio.mobile.bank.passcode.ui.remove.BankPasscodeRemoveFragmentTablet;

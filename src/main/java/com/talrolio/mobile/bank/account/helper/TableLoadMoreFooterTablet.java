@@ -9,8 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.talrolio.mobile.bank.R$id;
-import com.talrolio.mobile.bank.R$layout;
+import com.talrolio.mobile.bank.R;
 import com.talrolio.mobile.bank.atm.AtmListFragment;
 import com.talrolio.mobile.bank.framework.BankConductor;
 import com.talrolio.mobile.bank.help.uni.PrivacyTermsType;
@@ -34,13 +33,13 @@ public class TableLoadMoreFooterTablet extends RelativeLayout implements
 		// Because the root is null, the layout's root parameters are ignored; the inflated view
 		// becomes a child only at addView.
 		final View v = LayoutInflater.from(context).inflate(
-				R$layout.table_load_more_footer_tablet, null);
-		tableLoadMore = (RelativeLayout) v.findViewById(R$id.table_load_more);
-		loadMoreProgress = (ProgressBar) v.findViewById(R$id.load_more);
-		goToTop = (TextView) v.findViewById(R$id.go_to_top);
-		firstLine = v.findViewById(R$id.line);
-		privacyFooter = (TextView)v.findViewById(R$id.privacy_footer);
-		secondLine = v.findViewById(R$id.line2);
+				R.layout.table_load_more_footer_tablet, null);
+		tableLoadMore = (RelativeLayout) v.findViewById(R.id.table_load_more);
+		loadMoreProgress = (ProgressBar) v.findViewById(R.id.load_more);
+		goToTop = (TextView) v.findViewById(R.id.go_to_top);
+		firstLine = v.findViewById(R.id.line);
+		privacyFooter = (TextView)v.findViewById(R.id.privacy_footer);
+		secondLine = v.findViewById(R.id.line2);
 		privacyFooter.setOnClickListener(this);
 		// AtmListFragment.showGoToTop is read here at construction, so later changes to the flag
 		// have no effect until applyLayout runs again.
@@ -51,13 +50,13 @@ public class TableLoadMoreFooterTablet extends RelativeLayout implements
 	public TableLoadMoreFooterTablet(Context context) {
 		super(context);
 		final View v = LayoutInflater.from(context).inflate(
-				R$layout.table_load_more_footer_tablet, null);
-		tableLoadMore = (RelativeLayout) v.findViewById(R$id.table_load_more);
-		loadMoreProgress = (ProgressBar) v.findViewById(R$id.load_more);
-		goToTop = (TextView) v.findViewById(R$id.go_to_top);
-		firstLine = v.findViewById(R$id.line);
-		privacyFooter = (TextView)v.findViewById(R$id.privacy_footer);
-		secondLine = v.findViewById(R$id.line2);
+				R.layout.table_load_more_footer_tablet, null);
+		tableLoadMore = (RelativeLayout) v.findViewById(R.id.table_load_more);
+		loadMoreProgress = (ProgressBar) v.findViewById(R.id.load_more);
+		goToTop = (TextView) v.findViewById(R.id.go_to_top);
+		firstLine = v.findViewById(R.id.line);
+		privacyFooter = (TextView)v.findViewById(R.id.privacy_footer);
+		secondLine = v.findViewById(R.id.line2);
 		privacyFooter.setOnClickListener(this);
 		applyLayout();
 		addView(v);

@@ -19,7 +19,7 @@ import com.talrolio.mobile.common.error.ErrorHandler;
 import com.talrolio.mobile.common.nav.DiscoverBaseActivity;
 import com.talrolio.mobile.common.shared.DiscoverActivityManager;
 import com.talrolio.mobile.common.shared.utils.CommonUtils;
-import com.talrolio.mobile.common.ui.widgets.NonEmptyEditText;
+import com.talrolio.mobile.bank.ui.widgets.NonEmptyEditText;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -16,7 +16,7 @@ import com.talrolio.mobile.bank.framework.BankServiceCallFactory;
 import com.talrolio.mobile.bank.framework.BankUser;
 import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
 import com.talrolio.mobile.bank.services.account.Account;
-import com.talrolio.mobile.bank.services.account.AccountNumber;
+import com.talrolio.mobile.bank.services.cashbackbonus.AccountNumber;
 import com.talrolio.mobile.bank.services.json.Money;
 import com.talrolio.mobile.bank.util.BankStringFormatter;
 import com.talrolio.mobile.common.shared.utils.CommonUtils;

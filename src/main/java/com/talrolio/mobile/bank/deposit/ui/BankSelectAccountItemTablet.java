@@ -5,7 +5,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.talrolio.mobile.bank.services.account.Account;
-import com.talrolio.mobile.bank.services.account.AccountNumber;
+import com.talrolio.mobile.bank.services.cashbackbonus.AccountNumber;
 
 /**
  * Widget used to represent an account on the select account fragment

@@ -12,7 +12,7 @@ import com.talrolio.mobile.bank.network.retrofit.uni.BankRetroNetworkServiceCall
 import com.talrolio.mobile.bank.network.retrofit.uni.ResponseParserCallback;
 import com.talrolio.mobile.bank.network.retrofit.uni.RetroCallParams;
 import com.talrolio.mobile.bank.passcode.helper.ChangePasscodeRequest;
-import com.talrolio.mobile.bank.passcode.helper.ChangePasscodeResponse;
+import com.talrolio.mobile.bank.services.passcode.ChangePasscodeResponse;
 import com.talrolio.mobile.bank.passcode.ui.update.BankPasscodeUpdateStep3Fragment;
 import com.talrolio.mobile.bank.passcode.ui.update.BankPasscodeUpdateStep3FragmentTablet;
 import com.talrolio.mobile.bank.services.error.BankErrorResponse;

@@ -12,8 +12,8 @@ import com.talrolio.mobile.bank.network.retrofit.uni.BankRetroNetworkServiceCall
 import com.talrolio.mobile.bank.network.retrofit.uni.BankRetroNetworkServiceCallManager;
 import com.talrolio.mobile.bank.network.retrofit.uni.ResponseParserCallback;
 import com.talrolio.mobile.bank.network.retrofit.uni.RetroCallParams;
-import com.talrolio.mobile.bank.passcode.helper.CreatePasscodeRequest;
-import com.talrolio.mobile.bank.passcode.helper.CreatePasscodeResponse;
+import com.talrolio.mobile.bank.services.passcode.CreatePasscodeRequest;
+import com.talrolio.mobile.bank.services.passcode.CreatePasscodeResponse;
 import com.talrolio.mobile.bank.passcode.ui.setup.BankPasscodeSetupStep2Fragment;
 import com.talrolio.mobile.bank.passcode.ui.setup.BankPasscodeSetupStep2FragmentTablet;
 import com.talrolio.mobile.bank.services.error.BankErrorResponse;

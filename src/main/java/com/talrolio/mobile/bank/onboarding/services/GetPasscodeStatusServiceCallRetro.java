@@ -13,7 +13,7 @@ import com.talrolio.mobile.bank.network.retrofit.uni.BankRetroNetworkServiceCall
 import com.talrolio.mobile.bank.network.retrofit.uni.BankRetroNetworkServiceCallManager;
 import com.talrolio.mobile.bank.network.retrofit.uni.ResponseParserCallback;
 import com.talrolio.mobile.bank.network.retrofit.uni.RetroCallParams;
-import com.talrolio.mobile.bank.passcode.helper.PasscodeStatusResponse;
+import com.talrolio.mobile.bank.services.passcode.PasscodeStatusResponse;
 import com.talrolio.mobile.bank.services.BankUrlManager;
 import com.talrolio.mobile.common.facade.FacadeFactory;
 import com.talrolio.mobile.common.onboardwiz.activity.OnBoardActivity;

@@ -9,8 +9,8 @@ import com.talrolio.mobile.bank.network.retrofit.uni.BankRetroGenericErrorHandle
 import com.talrolio.mobile.bank.network.retrofit.uni.BankRetroNetworkServiceCall;
 import com.talrolio.mobile.bank.network.retrofit.uni.BankRetroNetworkServiceCallManager;
 import com.talrolio.mobile.bank.network.retrofit.uni.ResponseParserCallback;
-import com.talrolio.mobile.bank.passcode.helper.ResetPasscodeResponse;
-import com.talrolio.mobile.bank.passcode.ui.forgot.BankPasscodeForgotStep2Fragment;
+import com.talrolio.mobile.bank.services.passcode.ResetPasscodeResponse;
+import com.talrolio.mobile.bank.passcode.forgot.BankPasscodeForgotStep2Fragment;
 import com.talrolio.mobile.bank.passcode.ui.forgot.BankPasscodeForgotStep2FragmentTablet;
 import com.talrolio.mobile.bank.services.error.BankErrorResponse;
 import com.talrolio.mobile.common.onboardwiz.activity.OnBoardActivity;

@@ -1,7 +1,7 @@
 package com.talrolio.mobile.bank.onboarding.services;
 
-import com.talrolio.mobile.bank.passcode.helper.ResetPasscodeRequest;
-import com.talrolio.mobile.bank.passcode.helper.ResetPasscodeResponse;
+import com.talrolio.mobile.bank.services.passcode.ResetPasscodeRequest;
+import com.talrolio.mobile.bank.services.passcode.ResetPasscodeResponse;
 
 import retrofit.Callback;
 import retrofit.http.Body;

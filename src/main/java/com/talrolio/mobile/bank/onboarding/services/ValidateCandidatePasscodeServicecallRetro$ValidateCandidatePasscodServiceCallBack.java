@@ -9,8 +9,8 @@ import com.talrolio.mobile.bank.network.retrofit.uni.BankRetroGenericErrorHandle
 import com.talrolio.mobile.bank.network.retrofit.uni.BankRetroNetworkServiceCall;
 import com.talrolio.mobile.bank.network.retrofit.uni.BankRetroNetworkServiceCallManager;
 import com.talrolio.mobile.bank.network.retrofit.uni.ResponseParserCallback;
-import com.talrolio.mobile.bank.passcode.helper.CreatePasscodeResponse;
-import com.talrolio.mobile.bank.passcode.ui.forgot.BankPasscodeForgotStep1Fragment;
+import com.talrolio.mobile.bank.services.passcode.CreatePasscodeResponse;
+import com.talrolio.mobile.bank.passcode.forgot.BankPasscodeForgotStep1Fragment;
 import com.talrolio.mobile.bank.passcode.ui.forgot.BankPasscodeForgotStep1FragmentTablet;
 import com.talrolio.mobile.bank.passcode.ui.setup.BankPasscodeSetupStep1Fragment;
 import com.talrolio.mobile.bank.passcode.ui.setup.BankPasscodeSetupStep1FragmentTablet;

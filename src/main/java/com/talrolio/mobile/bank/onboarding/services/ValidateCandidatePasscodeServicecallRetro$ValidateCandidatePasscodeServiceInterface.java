@@ -1,7 +1,7 @@
 package com.talrolio.mobile.bank.onboarding.services;
 
-import com.talrolio.mobile.bank.passcode.helper.CreatePasscodeRequest;
-import com.talrolio.mobile.bank.passcode.helper.CreatePasscodeResponse;
+import com.talrolio.mobile.bank.services.passcode.CreatePasscodeRequest;
+import com.talrolio.mobile.bank.services.passcode.CreatePasscodeResponse;
 
 import retrofit.Callback;
 import retrofit.http.Body;

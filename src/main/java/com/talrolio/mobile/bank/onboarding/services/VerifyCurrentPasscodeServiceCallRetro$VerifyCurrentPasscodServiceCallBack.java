@@ -11,7 +11,7 @@ import com.talrolio.mobile.bank.network.retrofit.uni.BankRetroGenericErrorHandle
 import com.talrolio.mobile.bank.network.retrofit.uni.BankRetroNetworkServiceCall;
 import com.talrolio.mobile.bank.network.retrofit.uni.BankRetroNetworkServiceCallManager;
 import com.talrolio.mobile.bank.network.retrofit.uni.ResponseParserCallback;
-import com.talrolio.mobile.bank.passcode.helper.VerifyCurrentPasscodeResponse;
+import com.talrolio.mobile.bank.services.passcode.VerifyCurrentPasscodeResponse;
 import com.talrolio.mobile.bank.passcode.ui.enable.BankPasscodeEnableStep2Fragment;
 import com.talrolio.mobile.bank.passcode.ui.enable.BankPasscodeEnableStep2FragmentTablet;
 import com.talrolio.mobile.bank.passcode.ui.update.BankPasscodeUpdateStep1Fragment;

@@ -1,7 +1,7 @@
 package com.talrolio.mobile.bank.onboarding.services;
 
-import com.talrolio.mobile.bank.passcode.helper.VerifyCurrentPasscodeRequest;
-import com.talrolio.mobile.bank.passcode.helper.VerifyCurrentPasscodeResponse;
+import com.talrolio.mobile.bank.services.passcode.VerifyCurrentPasscodeRequest;
+import com.talrolio.mobile.bank.services.passcode.VerifyCurrentPasscodeResponse;
 
 import retrofit.Callback;
 import retrofit.http.Body;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.talrolio.mobile.bank.network.retrofit.uni.BankRetroNetworkServiceCall;
 import com.talrolio.mobile.bank.network.retrofit.uni.RetroCallParams;
-import com.talrolio.mobile.bank.passcode.helper.VerifyCurrentPasscodeRequest;
+import com.talrolio.mobile.bank.services.passcode.VerifyCurrentPasscodeRequest;
 import com.talrolio.mobile.common.onboardwiz.utils.BankOnBoardingCallBack;
 import com.talrolio.mobile.common.shared.net.NetworkRequestListener;
 

@@ -58,7 +58,7 @@ import com.talrolio.mobile.common.shared.Globals;
 import com.talrolio.mobile.common.shared.net.NetworkServiceCall;
 import com.talrolio.mobile.common.shared.net.error.ErrorResponse;
 import com.talrolio.mobile.common.shared.utils.PasscodeUtils;
-import com.talrolio.mobile.common.ui.toggle.DiscoverToggleSwitch;
+import com.talrolio.mobile.bank.ui.DiscoverToggleSwitch;
 import com.talrolio.mobile.common.ui.widgets.PasscodeEditText;
 
 import java.util.HashMap;

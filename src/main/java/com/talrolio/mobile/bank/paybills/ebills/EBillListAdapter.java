@@ -9,8 +9,7 @@ import android.widget.CheckBox;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.talrolio.mobile.bank.R$id;
-import com.talrolio.mobile.bank.R$layout;
+import com.talrolio.mobile.bank.R;
 import com.talrolio.mobile.bank.paybills.uni.helper.ebills.EBill;
 import com.talrolio.mobile.common.ui.widgets.TightlyWrappingTextView;
 
@@ -56,7 +55,7 @@ public class EBillListAdapter extends ArrayAdapter<EBill> {
      * @param bills The ebills retrieved from the server.
      */
     public EBillListAdapter(final Context context, final List<EBill> bills) {
-    	super(context, R$layout.ebill_list_item_view, bills);
+    	super(context, R.layout.ebill_list_item_view, bills);
         this.context = context;
         this.bills = bills;
         checkedItems = new boolean[this.bills.size()];
@@ -78,12 +77,12 @@ public class EBillListAdapter extends ArrayAdapter<EBill> {
     	// Rows are recycled. A new row is inflated and its views looked up once, and the holder is
     	// kept as the view's tag so reused rows skip the lookups.
     	if (convertView == null) {
-    		convertView = LayoutInflater.from(context).inflate(R$layout.ebill_list_item_view, parent, false);
+    		convertView = LayoutInflater.from(context).inflate(R.layout.ebill_list_item_view, parent, false);
     		holder = new EBillListAdapter$EBillHolder();
-    		holder.payeeName = (TightlyWrappingTextView) convertView.findViewById(R$id.payee_name);
-    		holder.balance = (TextView) convertView.findViewById(R$id.balance);
-    		holder.dueDate = (TextView) convertView.findViewById(R$id.due_date);
-    		holder.paidCheckbox = (CheckBox) convertView.findViewById(R$id.paid_checkbox);
+    		holder.payeeName = (TightlyWrappingTextView) convertView.findViewById(R.id.payee_name);
+    		holder.balance = (TextView) convertView.findViewById(R.id.balance);
+    		holder.dueDate = (TextView) convertView.findViewById(R.id.due_date);
+    		holder.paidCheckbox = (CheckBox) convertView.findViewById(R.id.paid_checkbox);
     		
     		convertView.setTag(holder);
     	}
@@ -118,20 +117,20 @@ public class EBillListAdapter extends ArrayAdapter<EBill> {
     	// Outside editing, an unpaid row shows the pay control and a paid row shows the paid text.
     	// While editing, every row shows the paid text and checkbox, and a paid row hides its
     	// checkbox.
-    	convertView.findViewById(R$id.balance_and_date_view).setVisibility(editing ? View.GONE : View.VISIBLE);
-    	convertView.findViewById(R$id.pay_ebill).setVisibility(!editing && !isPaid ? View.VISIBLE : View.GONE);
-    	convertView.findViewById(R$id.paid_text_and_checkbox_view).setVisibility(!editing && !isPaid ? View.GONE : View.VISIBLE);
-    	convertView.findViewById(R$id.paid_checkbox).setVisibility(isPaid ? View.GONE : View.VISIBLE);
+    	convertView.findViewById(R.id.balance_and_date_view).setVisibility(editing ? View.GONE : View.VISIBLE);
+    	convertView.findViewById(R.id.pay_ebill).setVisibility(!editing && !isPaid ? View.VISIBLE : View.GONE);
+    	convertView.findViewById(R.id.paid_text_and_checkbox_view).setVisibility(!editing && !isPaid ? View.GONE : View.VISIBLE);
+    	convertView.findViewById(R.id.paid_checkbox).setVisibility(isPaid ? View.GONE : View.VISIBLE);
     	
-    	RelativeLayout wrapper = (RelativeLayout)convertView.findViewById(R$id.payee_name_wrapper);
+    	RelativeLayout wrapper = (RelativeLayout)convertView.findViewById(R.id.payee_name_wrapper);
     	RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) wrapper.getLayoutParams();
     	// The payee name is anchored left of whichever control is visible, so the name does not
     	// run under it.
     	if (!editing && !isPaid) {
-    		layoutParams.addRule(RelativeLayout.LEFT_OF, R$id.pay_ebill); 
+    		layoutParams.addRule(RelativeLayout.LEFT_OF, R.id.pay_ebill); 
     	}
     	else {
-    		layoutParams.addRule(RelativeLayout.LEFT_OF, R$id.paid_text_and_checkbox_view); 
+    		layoutParams.addRule(RelativeLayout.LEFT_OF, R.id.paid_text_and_checkbox_view); 
     	}
     	// The params are set back so the changed rule takes effect.
     	wrapper.setLayoutParams(layoutParams);

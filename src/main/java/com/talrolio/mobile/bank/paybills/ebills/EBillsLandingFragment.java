@@ -12,9 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talrolio.mobile.BankMenuItemLocationIndex;
-import com.talrolio.mobile.bank.R$id;
-import com.talrolio.mobile.bank.R$layout;
-import com.talrolio.mobile.bank.R$string;
+import com.talrolio.mobile.bank.R;
 import com.talrolio.mobile.bank.framework.BankConductor;
 import com.talrolio.mobile.bank.framework.BankServiceCallFactory;
 import com.talrolio.mobile.bank.framework.BankUser;
@@ -88,7 +86,7 @@ public class EBillsLandingFragment extends BaseFragment {
 	public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
 			final Bundle savedInstanceState) {
 		
-		rootView = inflater.inflate(R$layout.ebills_landing_fragment, null);
+		rootView = inflater.inflate(R.layout.ebills_landing_fragment, null);
 		
 		// Retrieve EBill list from the fragment arguments
 		eBillList = (EBillList) getArguments().getSerializable("data1");
@@ -98,11 +96,11 @@ public class EBillsLandingFragment extends BaseFragment {
 		handler = new Handler();
 		billsToRemove = new ArrayList<EBill>();
 		
-		this.unknownPayeeName = this.getActivity().getString(R$string.bank_ebill_unknown_payee);
+		this.unknownPayeeName = this.getActivity().getString(R.string.bank_ebill_unknown_payee);
 		
-		listView = (ListView) rootView.findViewById(R$id.ebill_list);
+		listView = (ListView) rootView.findViewById(R.id.ebill_list);
 		
-		markAsPaidButton = (TextView) rootView.findViewById(R$id.mark_as_paid);
+		markAsPaidButton = (TextView) rootView.findViewById(R.id.mark_as_paid);
 		markAsPaidButton.setOnClickListener(createMarkPaidClickListener());
 		
 		populateList(rootView.getContext());
@@ -139,7 +137,7 @@ public class EBillsLandingFragment extends BaseFragment {
 	public void onResume() {
 		super.onResume();
 
-		((ActionBarBaseActivity) getActivity()).setActionBarTitle(getResources().getString(R$string.pay_a_bill_title), false);
+		((ActionBarBaseActivity) getActivity()).setActionBarTitle(getResources().getString(R.string.pay_a_bill_title), false);
 		
 		Bundle state = getArguments();
 		// Editing is restored only if state was saved. The checked flags are applied after
@@ -158,11 +156,11 @@ public class EBillsLandingFragment extends BaseFragment {
 	private void populateList(Context context) {
 		// With no bills, the empty notification is shown and no adapter is set up.
 		if (eBillList.eBills == null || eBillList.eBills.isEmpty()) {
-			rootView.findViewById(R$id.no_ebills_notification).setVisibility(
+			rootView.findViewById(R.id.no_ebills_notification).setVisibility(
 					View.VISIBLE);
-			rootView.findViewById(R$id.top_divider).setVisibility(
+			rootView.findViewById(R.id.top_divider).setVisibility(
 					View.GONE);
-			rootView.findViewById(R$id.bottom_divider).setVisibility(
+			rootView.findViewById(R.id.bottom_divider).setVisibility(
 					View.GONE);
 			markAsPaidButton.setVisibility(View.GONE);
 		} else {
@@ -189,7 +187,7 @@ public class EBillsLandingFragment extends BaseFragment {
 				// While editing, a tap toggles the row checkbox and records it in the adapter;
 				// otherwise the tap opens the pay screen.
 				if (editing) {
-					CheckBox cb = (CheckBox) view.findViewById(R$id.paid_checkbox);
+					CheckBox cb = (CheckBox) view.findViewById(R.id.paid_checkbox);
 					cb.setChecked(!cb.isChecked());
 					adapter.setItemChecked(position, cb.isChecked());
 				}
@@ -250,7 +248,7 @@ public class EBillsLandingFragment extends BaseFragment {
 	final void enableEditing() {
 		editing = true;
 		markAsPaidButton.setText(getResources().getString(
-				R$string.ebills_done_editing));
+				R.string.ebills_done_editing));
 		((EBillListAdapter) adapter).setEditing(editing);
 		adapter.notifyDataSetChanged();
 	}
@@ -258,7 +256,7 @@ public class EBillsLandingFragment extends BaseFragment {
 	private void disableEditing() {
 		editing = false;
 		markAsPaidButton.setText(getResources().getString(
-				R$string.mark_as_paid_text));
+				R.string.mark_as_paid_text));
 		((EBillListAdapter) adapter).setEditing(editing);
 		adapter.notifyDataSetChanged();
 	}
@@ -302,7 +300,7 @@ public class EBillsLandingFragment extends BaseFragment {
 
 	@Override
 	public int getActionBarTitle() {
-		return R$string.pay_bill_manage;
+		return R.string.pay_bill_manage;
 	}
 	
     private static final String TAG = EBillsLandingFragment.class

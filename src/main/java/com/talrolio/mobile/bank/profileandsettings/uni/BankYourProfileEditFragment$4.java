@@ -4,7 +4,7 @@ import android.text.InputFilter;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.talrolio.mobile.bank.R$string;
+import com.talrolio.mobile.bank.R;
 import com.talrolio.mobile.bank.services.profilesettings.uni.Country;
 import com.talrolio.mobile.bank.services.profilesettings.uni.State;
 
@@ -56,7 +56,7 @@ class BankYourProfileEditFragment$4 implements AdapterView.OnItemSelectedListene
                     if (this.fragment.mailOneAddress2Error.getVisibility() == View.VISIBLE) {
                         this.fragment.mailOneAddress2Error.setVisibility(View.GONE);
                     }
-                    this.fragment.mailOneCityField.setHint(R$string.city);
+                    this.fragment.mailOneCityField.setHint(R.string.city);
                     // Input type 2 is a numeric keyboard. Ten characters fit a ZIP+4 with its
                     // hyphen, e.g. 12345-6789 is 10.
                     this.fragment.mailOneZipField.setInputType(2);
@@ -72,7 +72,7 @@ class BankYourProfileEditFragment$4 implements AdapterView.OnItemSelectedListene
                     this.fragment.mailOneZipField.setInputType(145);
                     this.fragment.mailOneStateLayout.setVisibility(View.GONE);
                     this.fragment.mailOneLine2Layout.setVisibility(View.GONE);
-                    this.fragment.mailOneCityField.setHint(R$string.city_state_hint);
+                    this.fragment.mailOneCityField.setHint(R.string.city_state_hint);
                     this.fragment.mailOneZipField.removeTextChangedListener(this.fragment.mailOneZipWatcher);
                     // Filters run in array order. The regex check drops rejected input before the
                     // 50-character cap is applied.

@@ -4,7 +4,7 @@ import android.text.InputFilter;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.talrolio.mobile.bank.R$string;
+import com.talrolio.mobile.bank.R;
 import com.talrolio.mobile.bank.services.profilesettings.uni.Country;
 import com.talrolio.mobile.bank.services.profilesettings.uni.State;
 
@@ -55,7 +55,7 @@ class BankYourProfileEditFragment$5 implements AdapterView.OnItemSelectedListene
                     if (this.fragment.mailTwoAddress2Error.getVisibility() == View.VISIBLE) {
                         this.fragment.mailTwoAddress2Error.setVisibility(View.GONE);
                     }
-                    this.fragment.mailTwoCityField.setHint(R$string.city);
+                    this.fragment.mailTwoCityField.setHint(R.string.city);
                     // Numeric keyboard for US zips. The 10-character limit allows a hyphenated
                     // ZIP+4 such as 12345-6789.
                     this.fragment.mailTwoZipField.setInputType(2);
@@ -70,7 +70,7 @@ class BankYourProfileEditFragment$5 implements AdapterView.OnItemSelectedListene
                     this.fragment.mailTwoZipField.setInputType(145);
                     this.fragment.mailTwoStateLayout.setVisibility(View.GONE);
                     this.fragment.mailTwoLine2Layout.setVisibility(View.GONE);
-                    this.fragment.mailTwoCityField.setHint(R$string.city_state_hint);
+                    this.fragment.mailTwoCityField.setHint(R.string.city_state_hint);
                     this.fragment.mailTwoZipField.removeTextChangedListener(this.fragment.mailTwoZipWatcher);
                     // The regex filter runs first, then the 50-character length cap.
                     this.fragment.mailTwoZipField.setFilters(new InputFilter[] { new BankYourProfileEditFragment$PartialRegexInputFilter(this.fragment, this.fragment.alphanumericRegex), new InputFilter.LengthFilter(50) });

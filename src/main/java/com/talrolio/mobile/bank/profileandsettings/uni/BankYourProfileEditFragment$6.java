@@ -3,7 +3,7 @@ package com.talrolio.mobile.bank.profileandsettings.uni;
 import android.view.View;
 
 import com.talrolio.mobile.analytics.BankTrackingHelper;
-import com.talrolio.mobile.bank.R$string;
+import com.talrolio.mobile.bank.R;
 
 /**
  * "More" link. It logs the tap, lets the disclaimer wrap onto several lines, and hides the link,
@@ -18,7 +18,7 @@ class BankYourProfileEditFragment$6 implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        BankTrackingHelper.trackPageById(R$string.analytics_more_link);
+        BankTrackingHelper.trackPageById(R.string.analytics_more_link);
         this.fragment.disclaimerText.setSingleLine(false);
         this.fragment.disclaimerMoreText.setVisibility(View.GONE);
     }

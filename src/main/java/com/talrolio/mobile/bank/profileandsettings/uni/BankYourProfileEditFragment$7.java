@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.talrolio.mobile.analytics.BankTrackingHelper;
-import com.talrolio.mobile.bank.R$string;
+import com.talrolio.mobile.bank.R;
 import com.talrolio.mobile.bank.ui.modals.BankCustomTwoButtonModal;
 import com.talrolio.mobile.common.DiscoverModalManager;
 
@@ -22,7 +22,7 @@ class BankYourProfileEditFragment$7 implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        BankTrackingHelper.trackPageById(R$string.bank_analytics_Profile_CancelUpdate);
+        BankTrackingHelper.trackPageById(R.string.bank_analytics_Profile_CancelUpdate);
         DiscoverModalManager.clearActiveModal();
         final Bundle data = new Bundle();
         // The message is cleared so the landing screen does not show it again after a cancel.

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.talrolio.mobile.BankMenuItemLocationIndex;
-import com.talrolio.mobile.bank.R$string;
+import com.talrolio.mobile.bank.R;
 import com.talrolio.mobile.bank.common.uni.BankBaseMasterFragment;
 import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
 import com.talrolio.mobile.bank.navigation.ShowModalInterface;
@@ -48,7 +48,7 @@ public class BankYourProfileEditMasterLandingFragment extends BankBaseMasterFrag
     @Override
     public int getActionBarTitle()
     {
-        return BankDrawerActivity.isTablet ? R$string.title_Profile_settings :R$string.profiles_settings_title;
+        return BankDrawerActivity.isTablet ? R.string.title_Profile_settings :R.string.profiles_settings_title;
     }
 
     @Override
@@ -112,7 +112,7 @@ public class BankYourProfileEditMasterLandingFragment extends BankBaseMasterFrag
 		// back.
 		if (isModalShowing()) {
 			final AreYouSureGoBackModal cancelAddMoneyModal = new AreYouSureGoBackModal(this);
-			cancelAddMoneyModal.setBodyTextId(R$string.are_you_sure_cancel_body);
+			cancelAddMoneyModal.setBodyTextId(R.string.are_you_sure_cancel_body);
 			cancelAddMoneyModal.showDialog();
 		} else {
 			final BankDrawerActivity currentActivity = (BankDrawerActivity) DiscoverActivityManager.getActiveActivity();

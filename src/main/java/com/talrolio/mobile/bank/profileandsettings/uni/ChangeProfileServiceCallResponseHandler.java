@@ -3,7 +3,7 @@ package com.talrolio.mobile.bank.profileandsettings.uni;
 import com.talrolio.mobile.bank.services.BankServiceCallResponseHandler;
 import com.talrolio.mobile.bank.services.BankServiceCallResponseObserver;
 import com.talrolio.mobile.bank.services.profilesettings.uni.GetProfileResponse;
-import com.talrolio.mobile.common.shared.callback.GenericCallbackListener$CallbackPriority;
+import com.talrolio.mobile.common.shared.callback.GenericCallbackListener;
 import com.talrolio.mobile.common.shared.net.NetworkServiceCall;
 import com.talrolio.mobile.common.shared.net.error.ErrorResponse;
 
@@ -37,10 +37,10 @@ public class ChangeProfileServiceCallResponseHandler extends
 	}
 	 
     @Override
-    public GenericCallbackListener$CallbackPriority getCallbackPriority() {
+    public GenericCallbackListener.CallbackPriority getCallbackPriority() {
         // Requests FIRST priority so this handler is ordered ahead of listeners asking for later
         // priorities.
-        return GenericCallbackListener$CallbackPriority.FIRST;
+        return GenericCallbackListener.CallbackPriority.FIRST;
     }
 
 	@Override

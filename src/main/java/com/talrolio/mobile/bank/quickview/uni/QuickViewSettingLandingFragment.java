@@ -43,7 +43,7 @@ import com.talrolio.mobile.common.shared.net.NetworkServiceCall;
 import com.talrolio.mobile.common.shared.net.error.ErrorResponse;
 import com.talrolio.mobile.common.shared.utils.QuickViewUtils;
 import com.talrolio.mobile.common.shared.utils.TokenUtil;
-import com.talrolio.mobile.common.ui.toggle.DiscoverToggleSwitch;
+import com.talrolio.mobile.bank.ui.DiscoverToggleSwitch;
 
 /**
  * Settings screen for QuickView. It shows the setup view or the already-enabled view, and drives

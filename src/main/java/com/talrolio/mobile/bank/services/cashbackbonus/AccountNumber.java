@@ -19,4 +19,9 @@ public class AccountNumber  implements Serializable {
     public String unmasked;
 
     
+
+    /** @return "(1234)", the account's last digits */
+    public String getAccountEndingWithParenthesis() {
+        return "(" + ending + ")";
+    }
 }

@@ -1,12 +1,12 @@
 package com.talrolio.mobile.bank.services.cashbackbonus;
 
 import com.talrolio.mobile.bank.services.error.BankErrorResponseParser;
-import com.talrolio.mobile.common.shared.net.ServiceCallParams$GetCallParams;
+import com.talrolio.mobile.common.shared.net.ServiceCallParams;
 
 /**
  * Same settings as the other cashback GETs: session required, cancellable, bank error parser.
  */
-class GetHistoryServiceCall$1 extends ServiceCallParams$GetCallParams {
+class GetHistoryServiceCall$1 extends ServiceCallParams.GetCallParams {
 	
 	{ requiresSessionForRequest = true; isBankRequest = true; setCancellable(true); errorResponseParser = BankErrorResponseParser.newInstance();}
 

@@ -2,7 +2,7 @@ package com.talrolio.mobile.bank.services.cashbackbonus;
 
 import android.content.Context;
 
-import com.talrolio.mobile.bank.R$string;
+import com.talrolio.mobile.bank.R;
 import com.talrolio.mobile.bank.framework.BankUser;
 import com.talrolio.mobile.bank.services.BankUnamedListJsonResponseMappingNetworkServiceCall;
 import com.talrolio.mobile.common.shared.DiscoverActivityManager;
@@ -41,7 +41,7 @@ public class GetHistoryServiceCall extends BankUnamedListJsonResponseMappingNetw
      * formatted in.
      */
     private static String buildHistoryUrl(final String url, final String historyKey){
-        return null == url ? String.format(DiscoverActivityManager.getString(R$string.api_get_history_url), historyKey) : url;
+        return null == url ? String.format(DiscoverActivityManager.getString(R.string.api_get_history_url), historyKey) : url;
     }
 
     @Override

@@ -3,13 +3,13 @@ package com.talrolio.mobile.bank.services.cashbackbonus;
 import android.content.Context;
 import android.util.Log;
 
-import com.talrolio.mobile.bank.R$string;
+import com.talrolio.mobile.bank.R;
 import com.talrolio.mobile.bank.services.BankJsonResponseMappingNetworkServiceCall;
 import com.talrolio.mobile.bank.services.BankUrlManager;
 import com.talrolio.mobile.bank.services.error.BankErrorResponseParser;
 import com.talrolio.mobile.common.shared.DiscoverActivityManager;
 import com.talrolio.mobile.common.shared.callback.AsyncCallback;
-import com.talrolio.mobile.common.shared.net.ServiceCallParams$PostCallParams;
+import com.talrolio.mobile.common.shared.net.ServiceCallParams;
 import com.talrolio.mobile.common.shared.net.SimpleReferenceHandler;
 import com.talrolio.mobile.common.shared.net.TypedReferenceHandler;
 
@@ -61,7 +61,7 @@ BankJsonResponseMappingNetworkServiceCall<RedeemAsCashResponse> {
             final AsyncCallback<RedeemAsCashResponse> responseCallback, final RedeemAsCashRequest request) {
         // getServiceUrl must be static because it runs as an argument to super(), before this
         // instance exists.
-        super(context, new  ServiceCallParams$PostCallParams(getServiceUrl()) {
+        super(context, new  ServiceCallParams.PostCallParams(getServiceUrl()) {
             {
                 // Instance initializer of an anonymous PostCallParams subclass. It runs after the
                 // PostCallParams constructor has taken the URL.
@@ -80,7 +80,7 @@ BankJsonResponseMappingNetworkServiceCall<RedeemAsCashResponse> {
         // A URL from BankUrlManager wins. The string resource is used only when it returns null.
         final String serviceUrl = BankUrlManager.getRedeemUrl()  ;
         return serviceUrl != null ? serviceUrl : DiscoverActivityManager
-                .getString(R$string.api_redemption_as_cash_url);
+                .getString(R.string.api_redemption_as_cash_url);
     }
 
     @Override

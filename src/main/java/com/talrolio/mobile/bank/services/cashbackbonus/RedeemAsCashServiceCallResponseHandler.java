@@ -2,7 +2,7 @@ package com.talrolio.mobile.bank.services.cashbackbonus;
 
 import com.talrolio.mobile.bank.services.BankServiceCallResponseHandler;
 import com.talrolio.mobile.bank.services.BankServiceCallResponseObserver;
-import com.talrolio.mobile.common.shared.callback.GenericCallbackListener$CallbackPriority;
+import com.talrolio.mobile.common.shared.callback.GenericCallbackListener;
 import com.talrolio.mobile.common.shared.net.NetworkServiceCall;
 import com.talrolio.mobile.common.shared.net.error.ErrorResponse;
 
@@ -61,9 +61,9 @@ BankServiceCallResponseHandler {
     }
 
     @Override
-    public GenericCallbackListener$CallbackPriority getPriority() {
+    public GenericCallbackListener.CallbackPriority getPriority() {
         // Asks to run FIRST among the listeners of the call.
-        return GenericCallbackListener$CallbackPriority.FIRST;
+        return GenericCallbackListener.CallbackPriority.FIRST;
     }
 
     @Override

@@ -1,9 +1,9 @@
 package com.talrolio.mobile.bank.services.cashbackbonus;
 
-import com.talrolio.mobile.common.shared.net.ServiceCallParams$GetCallParams;
+import com.talrolio.mobile.common.shared.net.ServiceCallParams;
 
 class RewardsEarnedServiceCall$1 extends
-        ServiceCallParams$GetCallParams {
+        ServiceCallParams.GetCallParams {
 
     /**
      * GET parameters built with a null URL passed to the superclass.

@@ -2,7 +2,7 @@ package com.talrolio.mobile.bank.services.cashbackbonus;
 
 import com.talrolio.mobile.bank.services.BankJsonResponseMappingNetworkServiceCall;
 import com.talrolio.mobile.common.shared.net.TypedReferenceHandler;
-import com.talrolio.mobile.common.shared.net.error.ExceptionLibrary$MissingTokenException;
+import com.talrolio.mobile.common.shared.net.error.ExceptionLibrary;
 
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -17,7 +17,7 @@ public class RewardsEarnedServiceCall extends
     @Override
     protected Object parseSuccessResponse(int httpStatus,
             Map<String, List<String>> headers, InputStream responseStream)
-            throws ExceptionLibrary$MissingTokenException,
+            throws ExceptionLibrary.MissingTokenException,
             UnsupportedEncodingException {
 
         // Unlike the redeem and transfer calls, parse errors are not caught here, and the declared
@@ -28,7 +28,7 @@ public class RewardsEarnedServiceCall extends
 
     protected RewardsEarnedResponse parseRewardsResponse(int httpStatus,
             Map<String, List<String>> headers, InputStream responseStream)
-            throws ExceptionLibrary$MissingTokenException,
+            throws ExceptionLibrary.MissingTokenException,
             UnsupportedEncodingException {
 
         // The cast relies on the superclass mapping the body to RewardsEarnedResponse.

@@ -1,6 +1,6 @@
 package com.talrolio.mobile.bank.services.loans;
 
-import com.talrolio.mobile.bank.services.account.AccountNumber;
+import com.talrolio.mobile.bank.services.cashbackbonus.AccountNumber;
 import com.talrolio.mobile.bank.services.json.Money;
 
 import java.io.Serializable;

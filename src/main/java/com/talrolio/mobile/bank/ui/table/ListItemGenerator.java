@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.talrolio.mobile.bank.R;
-import com.talrolio.mobile.bank.account.ui.ViewPagerListItemWithImage;
+import com.talrolio.mobile.bank.ui.table.ViewPagerListItemWithImage;
 import com.talrolio.mobile.bank.framework.BankUser;
 import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
 import com.talrolio.mobile.bank.paybills.uni.helper.payee.PayeeDetail;

@@ -8,7 +8,7 @@ import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputConnectionWrapper;
 import android.widget.EditText;
 
-import com.talrolio.mobile.bank.login.LoginActivity;
+import com.talrolio.mobile.common.login.LoginActivity;
 import com.talrolio.mobile.bank.navigation.BankNavigationRootActivity;
 import com.talrolio.mobile.bank.passcode.BankBasePasscodeFragment;
 

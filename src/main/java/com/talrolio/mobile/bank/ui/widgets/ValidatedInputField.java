@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.talrolio.mobile.bank.R;
 import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
-import com.talrolio.mobile.bank.paybills.payment.SchedulePaymentFragment;
+import com.talrolio.mobile.bank.paybills.payment.MakePaymentFragment;
 import com.talrolio.mobile.common.shared.DiscoverActivityManager;
 import com.talrolio.mobile.common.shared.utils.CommonUtils;
 import com.talrolio.mobile.common.ui.widgets.ValidatedInputFieldListener;

@@ -63,6 +63,11 @@ public abstract class NetworkServiceCall<R> {
 		return params;
 	}
 
+	/** @return the address the call goes to: its params' url */
+	protected String getUrl() {
+		return params.url;
+	}
+
 	/** @return what the caller keeps with the call for the screen that its answer leads to */
 	public Bundle getExtras() {
 		return extras;
@@ -90,7 +95,7 @@ public abstract class NetworkServiceCall<R> {
 			if (params.requiresSessionForRequest && token == null) {
 				throw new ExceptionLibrary.MissingTokenException();
 			}
-			connection = (HttpURLConnection) new URL(params.url).openConnection();
+			connection = (HttpURLConnection) new URL(getUrl()).openConnection();
 			connection.setRequestMethod(params.method);
 			connection.setConnectTimeout(params.connectTimeoutSeconds * 1000);
 			connection.setReadTimeout(params.readTimeoutSeconds * 1000);

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 import com.talrolio.mobile.bank.R;
 import com.talrolio.mobile.bank.framework.BankUser;
-import com.talrolio.mobile.bank.history.ui.BadgeDrawable;
+import com.talrolio.mobile.card.push.alertbadge.BadgeDrawable;
 import com.talrolio.mobile.bank.history.ui.BankAlertBadgePopup;
 import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
 import com.talrolio.mobile.bank.services.json.ReceivedUrl;

@@ -10,10 +10,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.talrolio.mobile.bank.R$id;
-import com.talrolio.mobile.bank.R$layout;
+import com.talrolio.mobile.bank.R;
 import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
-import com.talrolio.mobile.common.ui.toggle.DiscoverToggleSwitch;
+import com.talrolio.mobile.bank.ui.DiscoverToggleSwitch;
 
 /**
  * The PaperlessAccountsView is the layout for each account displayed in the
@@ -60,11 +59,11 @@ public class PaperlessAccountsView extends LinearLayout {
         // Inflated without attaching, then added explicitly below, so the row's own layout params
         // are applied.
         final View v = inflater
-                .inflate(R$layout.paperless_accounts_list, this, false);
+                .inflate(R.layout.paperless_accounts_list, this, false);
 
-        nickNameView = (TextView) v.findViewById(R$id.paperless_accounts);
-        accountNumberView = (TextView) v.findViewById(R$id.paperless_account_no);
-        paperlessToggle = (DiscoverToggleSwitch) v.findViewById(R$id.paperless_toggle);
+        nickNameView = (TextView) v.findViewById(R.id.paperless_accounts);
+        accountNumberView = (TextView) v.findViewById(R.id.paperless_account_no);
+        paperlessToggle = (DiscoverToggleSwitch) v.findViewById(R.id.paperless_toggle);
 
         addView(v);
     }

@@ -13,9 +13,7 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.talrolio.mobile.bank.R$id;
-import com.talrolio.mobile.bank.R$layout;
-import com.talrolio.mobile.bank.R$string;
+import com.talrolio.mobile.bank.R;
 import com.talrolio.mobile.bank.framework.BankUser;
 import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
 import com.talrolio.mobile.bank.services.BankUrlManager;
@@ -41,7 +39,7 @@ public class PaperlessEnrollModal extends ModalAlertWithTwoButtons implements Mo
      * Inflated during field initialization, before the constructor body runs, so the help footer
      * and the web view setup can use it. It has no parent, hence the InflateParams suppression.
      */
-    public View view = getLayoutInflater().inflate(R$layout.simple_two_button_modal_paperless, null);
+    public View view = getLayoutInflater().inflate(R.layout.simple_two_button_modal_paperless, null);
     private final BankNeedHelpFooter helpFooter = new BankNeedHelpFooter((ViewGroup) view);
 
     public PaperlessEnrollModal(final Context context, String url) {
@@ -49,12 +47,12 @@ public class PaperlessEnrollModal extends ModalAlertWithTwoButtons implements Mo
 
         // Tablets and phones show different help number strings in the footer.
         if (BankDrawerActivity.isTablet) {
-            helpFooter.setHelpNumberRes(R$string.need_help_number_text);
+            helpFooter.setHelpNumberRes(R.string.need_help_number_text);
         } else {
-            helpFooter.setHelpNumberRes(R$string.need_help_number_text_register_flow);
+            helpFooter.setHelpNumberRes(R.string.need_help_number_text_register_flow);
         }
 
-        progressBar = (ProgressBar) view.findViewById(R$id.progress_bar_enroll);
+        progressBar = (ProgressBar) view.findViewById(R.id.progress_bar_enroll);
         setupWebView(url);
         updateEnrollText(url);
 
@@ -62,7 +60,7 @@ public class PaperlessEnrollModal extends ModalAlertWithTwoButtons implements Mo
 
     @SuppressLint("SetJavaScriptEnabled")
     public void setupWebView(final String url) {
-        webView = (WebView) view.findViewById(R$id.paperless_accept_webview);
+        webView = (WebView) view.findViewById(R.id.paperless_accept_webview);
         // JavaScript runs in the enrollment page. The client hides the progress bar and shows the
         // web view when a page finishes loading.
         webView.getSettings().setJavaScriptEnabled(true);
@@ -138,34 +136,34 @@ public class PaperlessEnrollModal extends ModalAlertWithTwoButtons implements Mo
 
     @Override
     public Button getOkButton() {
-        return (Button) view.findViewById(R$id.modal_ok_button);
+        return (Button) view.findViewById(R.id.modal_ok_button);
     }
 
     @Override
     public Button getCancelButton() {
-        return (Button) view.findViewById(R$id.modal_alert_cancel);
+        return (Button) view.findViewById(R.id.modal_alert_cancel);
     }
 
     @Override
     public void setOkButtonText(final int labelRes) {
-        final Button okButton = ((Button) view.findViewById(R$id.modal_ok_button));
+        final Button okButton = ((Button) view.findViewById(R.id.modal_ok_button));
         okButton.setText(labelRes);
         // The content description is the same whatever label is passed.
-        okButton.setContentDescription(getContext().getResources().getText(R$string.acceptcontinue));
+        okButton.setContentDescription(getContext().getResources().getText(R.string.acceptcontinue));
     }
 
     @Override
     public void setCancelButtonText(final int labelRes) {
-        final Button cancelButton = ((Button) view.findViewById(R$id.modal_alert_cancel));
+        final Button cancelButton = ((Button) view.findViewById(R.id.modal_alert_cancel));
         cancelButton.setText(labelRes);
-        cancelButton.setContentDescription(getContext().getResources().getText(R$string.cancel_text));
+        cancelButton.setContentDescription(getContext().getResources().getText(R.string.cancel_text));
     }
 
     public void updateEnrollText(String url) {
 
         // setTextSize takes scaled pixels: 14 on tablets, 18 on phones.
         int sizeForAccounts;
-        enrollText = (TextView) view.findViewById(R$id.paperless_accept_enroll_text);
+        enrollText = (TextView) view.findViewById(R.id.paperless_accept_enroll_text);
 
         if (BankDrawerActivity.isTablet) {
             sizeForAccounts = 14;
@@ -188,14 +186,14 @@ public class PaperlessEnrollModal extends ModalAlertWithTwoButtons implements Mo
         // Exactly one account uses the singular text. Zero or several accounts use a plural text
         // chosen by device type.
         if (PaperlessLandingFragment.enrollList.size() == 1) {
-            enrollText.setText(getContext().getResources().getText(R$string.single_account_impact_enroll) + " "
+            enrollText.setText(getContext().getResources().getText(R.string.single_account_impact_enroll) + " "
                     + accountList + ".");
         } else {
             if (BankDrawerActivity.isTablet) {
-                enrollText.setText(getContext().getResources().getText(R$string.multiple_accounts_impacted_enroll)
+                enrollText.setText(getContext().getResources().getText(R.string.multiple_accounts_impacted_enroll)
                         + " " + accountList + ".");
             } else {
-                enrollText.setText(getContext().getResources().getText(R$string.multiple_accounts_impacted_enroll_tablet)
+                enrollText.setText(getContext().getResources().getText(R.string.multiple_accounts_impacted_enroll_tablet)
                         + " " + accountList + ".");
             }
 

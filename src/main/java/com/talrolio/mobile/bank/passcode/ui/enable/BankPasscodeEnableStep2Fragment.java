@@ -11,7 +11,7 @@ import com.talrolio.mobile.analytics.BankTrackingHelper;
 import com.talrolio.mobile.bank.R;
 import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
 import com.talrolio.mobile.bank.passcode.helper.BindPasscodeResponse;
-import com.talrolio.mobile.bank.passcode.helper.VerifyCurrentPasscodeResponse;
+import com.talrolio.mobile.bank.services.passcode.VerifyCurrentPasscodeResponse;
 import com.talrolio.mobile.bank.passcode.ui.BankBasePasscodeFragment;
 import com.talrolio.mobile.bank.passcode.ui.event.BankBindServiceCallResponseObserver;
 import com.talrolio.mobile.bank.services.BankServiceCallResponseObserver;

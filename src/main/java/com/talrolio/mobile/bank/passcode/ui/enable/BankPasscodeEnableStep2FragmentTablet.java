@@ -14,7 +14,7 @@ import com.talrolio.mobile.bank.fingerprint.helper.BankFingerPrintUtils;
 import com.talrolio.mobile.bank.framework.BankConductor;
 import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
 import com.talrolio.mobile.bank.passcode.helper.BindPasscodeResponse;
-import com.talrolio.mobile.bank.passcode.helper.VerifyCurrentPasscodeResponse;
+import com.talrolio.mobile.bank.services.passcode.VerifyCurrentPasscodeResponse;
 import com.talrolio.mobile.bank.passcode.ui.BankBasePasscodeFragmentTablet;
 import com.talrolio.mobile.bank.passcode.ui.event.BankBindServiceCallResponseObserver;
 import com.talrolio.mobile.bank.services.BankServiceCallResponseObserver;

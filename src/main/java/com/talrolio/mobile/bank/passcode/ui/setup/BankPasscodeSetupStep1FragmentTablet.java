@@ -14,7 +14,7 @@ import com.talrolio.mobile.bank.R;
 import com.talrolio.mobile.bank.common.utils.Utils;
 import com.talrolio.mobile.bank.framework.BankConductor;
 import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
-import com.talrolio.mobile.bank.passcode.helper.CreatePasscodeResponse;
+import com.talrolio.mobile.bank.services.passcode.CreatePasscodeResponse;
 import com.talrolio.mobile.bank.passcode.ui.BankBasePasscodeFragmentTablet;
 import com.talrolio.mobile.bank.passcode.ui.BankPasscodeRouterTablet;
 import com.talrolio.mobile.bank.services.BankServiceCallResponseObserver;

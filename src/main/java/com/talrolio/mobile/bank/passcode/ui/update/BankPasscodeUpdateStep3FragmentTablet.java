@@ -16,7 +16,7 @@ import com.talrolio.mobile.bank.common.utils.Utils;
 import com.talrolio.mobile.bank.framework.BankConductor;
 import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
 import com.talrolio.mobile.bank.passcode.helper.ChangePasscodeRequest;
-import com.talrolio.mobile.bank.passcode.helper.ChangePasscodeResponse;
+import com.talrolio.mobile.bank.services.passcode.ChangePasscodeResponse;
 import com.talrolio.mobile.bank.passcode.ui.BankBasePasscodeFragmentTablet;
 import com.talrolio.mobile.bank.passcode.ui.event.UnbindPasscodeResponseHandler;
 import com.talrolio.mobile.bank.services.BankServiceCallResponseObserver;

@@ -10,7 +10,7 @@ import com.talrolio.mobile.bank.R;
 import com.talrolio.mobile.bank.common.uni.BankBaseMasterFragment;
 import com.talrolio.mobile.bank.framework.BankUser;
 import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
-import com.talrolio.mobile.bank.paybills.payment.BankPayBills;
+import com.talrolio.mobile.bank.paybills.BankPayBills;
 import com.talrolio.mobile.bank.paybills.uni.ui.payment.BankSelectPayeeLandingFragmentWithPayeesTablet;
 import com.talrolio.mobile.bank.ui.modals.AreYouSureGoBackModal;
 import com.talrolio.mobile.bank.util.FragmentOnBackPressed;

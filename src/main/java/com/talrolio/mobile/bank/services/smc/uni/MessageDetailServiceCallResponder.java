@@ -2,10 +2,10 @@ package com.talrolio.mobile.bank.services.smc.uni;
 
 import com.talrolio.mobile.bank.services.BankServiceCallResponseHandler;
 import com.talrolio.mobile.bank.services.BankServiceCallResponseObserver;
-import com.talrolio.mobile.common.shared.callback.GenericCallbackListener$CallbackPriority;
+import com.talrolio.mobile.common.shared.callback.GenericCallbackListener;
 import com.talrolio.mobile.common.shared.net.NetworkServiceCall;
 import com.talrolio.mobile.common.shared.net.error.ErrorResponse;
-import com.talrolio.mobile.smc.uni.MessageDetail;
+import com.talrolio.mobile.smc.MessageDetail;
 
 /**
  * This class is used to respond when a message detail is fetched successfully or an error occurs while fetching one.
@@ -43,8 +43,8 @@ public class MessageDetailServiceCallResponder extends
 	 * Get call back priority.
 	 */
 	@Override
-	public GenericCallbackListener$CallbackPriority getPriority() {
-		return GenericCallbackListener$CallbackPriority.FIRST;
+	public GenericCallbackListener.CallbackPriority getPriority() {
+		return GenericCallbackListener.CallbackPriority.FIRST;
 	}
 
 	@Override

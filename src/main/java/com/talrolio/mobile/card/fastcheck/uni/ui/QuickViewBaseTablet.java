@@ -22,7 +22,7 @@ import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.common.utils.DeepLinkUtils;
 import com.talrolio.mobile.card.fastcheck.QuickViewChildGroup;
 import com.talrolio.mobile.card.fastcheck.uni.helper.BankAccount;
-import com.talrolio.mobile.card.fastcheck.uni.helper.BankStringFormatter;
+import com.talrolio.mobile.bank.util.BankStringFormatter;
 import com.talrolio.mobile.card.fastcheck.uni.helper.ValueAndFormatted;
 import com.talrolio.mobile.common.analytics.TrackingHelper;
 import com.talrolio.mobile.common.facade.FacadeFactory;

@@ -3,7 +3,7 @@ package com.talrolio.mobile.bank.paybills.uni.services.payee;
 import com.talrolio.mobile.bank.paybills.uni.helper.payee.AddPayeeDetail;
 import com.talrolio.mobile.bank.services.XHttpMethodOverrideValues;
 import com.talrolio.mobile.bank.services.error.BankErrorResponseParser;
-import com.talrolio.mobile.common.shared.net.ServiceCallParams$PostCallParams;
+import com.talrolio.mobile.common.shared.net.ServiceCallParams;
 
 import java.util.HashMap;
 
@@ -12,7 +12,7 @@ import java.util.HashMap;
  * shows progress. Errors are parsed by BankErrorResponseParser, and the PUT override header
  * travels with the body.
  */
-class ModifyPayeeServiceCall$1 extends ServiceCallParams$PostCallParams {
+class ModifyPayeeServiceCall$1 extends ServiceCallParams.PostCallParams {
     ModifyPayeeServiceCall$1(String url, AddPayeeDetail requestPayementData) {
         super(url);
         super.backgroundCall = false;

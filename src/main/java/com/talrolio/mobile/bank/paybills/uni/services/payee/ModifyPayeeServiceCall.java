@@ -10,7 +10,7 @@ import com.talrolio.mobile.bank.services.BankJsonResponseMappingNetworkServiceCa
 import com.talrolio.mobile.common.shared.callback.AsyncCallback;
 import com.talrolio.mobile.common.shared.net.SimpleReferenceHandler;
 import com.talrolio.mobile.common.shared.net.TypedReferenceHandler;
-import com.talrolio.mobile.common.shared.net.error.ExceptionLibrary$MissingTokenException;
+import com.talrolio.mobile.common.shared.net.error.ExceptionLibrary;
 import com.talrolio.mobile.common.shared.utils.CommonUtils;
 
 import java.io.InputStream;
@@ -33,7 +33,7 @@ public class ModifyPayeeServiceCall extends BankJsonResponseMappingNetworkServic
 	@Override
 	protected PayeeDetail parseSuccessResponse(final int status,
 			final Map<String, List<String>> headers, final InputStream body)
-			throws ExceptionLibrary$MissingTokenException, UnsupportedEncodingException {
+			throws ExceptionLibrary.MissingTokenException, UnsupportedEncodingException {
 		// Parsing goes through parsePayeeResponse so that the result is stored in payee.
 		return parsePayeeResponse(status, headers, body);
 	}
@@ -80,12 +80,12 @@ public class ModifyPayeeServiceCall extends BankJsonResponseMappingNetworkServic
 	 * @param headers
 	 * @param body
 	 * @return
-	 * @throws ExceptionLibrary$MissingTokenException
+	 * @throws ExceptionLibrary.MissingTokenException
 	 * @throws UnsupportedEncodingException
 	 */
 	protected PayeeDetail parsePayeeResponse(final int status,
 			final Map<String, List<String>> headers, final InputStream body)
-			throws ExceptionLibrary$MissingTokenException, UnsupportedEncodingException {
+			throws ExceptionLibrary.MissingTokenException, UnsupportedEncodingException {
 		payee = (PayeeDetail) super.parseSuccessResponse(status, headers,
 				body);
 		return payee;

@@ -26,7 +26,7 @@ import com.talrolio.mobile.bank.R;
 import com.talrolio.mobile.bank.auth.strong.oob.uni.helper.ChallengeStatusResponse;
 import com.talrolio.mobile.bank.auth.strong.oob.uni.helper.CreateChallengeRequest;
 import com.talrolio.mobile.bank.auth.strong.oob.uni.helper.OutOfBandRadioContent;
-import com.talrolio.mobile.bank.auth.strong.oob.uni.helper.OutOfBandStep1Helper;
+import com.talrolio.mobile.bank.auth.strong.oob.OutOfBandStep1Helper;
 import com.talrolio.mobile.bank.auth.strong.oob.uni.helper.OutOfBoundsRadioContent;
 import com.talrolio.mobile.bank.auth.strong.oob.uni.services.CreateChallengeServiceCall;
 import com.talrolio.mobile.bank.framework.BankConductor;

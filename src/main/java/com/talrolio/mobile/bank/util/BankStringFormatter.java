@@ -1,4 +1,4 @@
-package com.talrolio.mobile.card.fastcheck.uni.helper;
+package com.talrolio.mobile.bank.util;
 
 import android.util.Log;
 

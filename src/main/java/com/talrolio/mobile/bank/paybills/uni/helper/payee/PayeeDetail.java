@@ -1,0 +1,11 @@
+package com.talrolio.mobile.bank.paybills.uni.helper.payee;
+
+import java.io.Serializable;
+
+/**
+ * TODO
+ */
+public class PayeeDetail implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+}

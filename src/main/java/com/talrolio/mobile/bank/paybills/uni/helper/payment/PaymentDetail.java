@@ -1,0 +1,11 @@
+package com.talrolio.mobile.bank.paybills.uni.helper.payment;
+
+import java.io.Serializable;
+
+/**
+ * TODO
+ */
+public class PaymentDetail implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+}
