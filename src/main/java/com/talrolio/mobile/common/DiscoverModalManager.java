@@ -135,4 +135,38 @@ public final class DiscoverModalManager {
 	 * Defaults to false until setCancelable is called.
 	 */
 	private static boolean cancelable;
+
+	/** Set while an alert of the app is on screen (so a second one waits). */
+	private static boolean alertShowing;
+
+	/** The modal shown last becomes the active one (the back key and the handlers close it). */
+	public static void setActiveModal(final AlertDialog modal) {
+		setDialog(modal);
+	}
+
+	public static AlertDialog getActiveModal() {
+		return getDialog();
+	}
+
+	public static boolean hasActiveModal() {
+		return getDialog() != null;
+	}
+
+	/** Forgets the active modal, without closing it. */
+	public static void clearActiveModal() {
+		dialog = null;
+	}
+
+	/** Closes the active modal and forgets it. */
+	public static void closeActiveModal() {
+		dismiss();
+	}
+
+	public static boolean isAlertShowing() {
+		return alertShowing;
+	}
+
+	public static void setAlertShowing(final boolean showing) {
+		alertShowing = showing;
+	}
 }

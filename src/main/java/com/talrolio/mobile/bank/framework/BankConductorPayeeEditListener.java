@@ -30,7 +30,7 @@ final class BankConductorPayeeEditListener implements View.OnClickListener {
         // A null bundle makes the click do nothing. The "item" entry must hold a PayeeDetail, or
         // the cast throws.
         if (bundle != null) {
-            BankConductor.access$3000((PayeeDetail) bundle
+            BankConductor.navigateToEditPayee((PayeeDetail) bundle
                     .getSerializable("item"));
         }
     }

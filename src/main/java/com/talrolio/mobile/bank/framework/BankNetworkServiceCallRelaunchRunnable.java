@@ -37,6 +37,6 @@ class BankNetworkServiceCallRelaunchRunnable implements Runnable {
     public void run() {
         // This makes the same call the retry listener makes after dismissing its modal, with null
         // and the stored activity.
-        BankNetworkServiceCallManager.access$3200(manager, null, activity);
+        manager.relaunch(null, activity);
     }
 }

@@ -49,7 +49,7 @@ class BankNetworkServiceCallRetryListener implements View.OnClickListener {
         // The modal is dismissed before the manager call runs. This is the same call the relaunch
         // runnable makes, with null and the stored activity.
         modal.dismiss();
-        BankNetworkServiceCallManager.access$3200(manager, null, activity);
+        manager.relaunch(null, activity);
     }
 
 }

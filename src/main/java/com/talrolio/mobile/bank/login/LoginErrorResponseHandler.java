@@ -1,5 +1,6 @@
 package com.talrolio.mobile.bank.login;
 
+import com.talrolio.mobile.common.login.CardBaseErrorResponseHandler;
 import com.talrolio.mobile.bank.R;
 import com.talrolio.mobile.common.analytics.TrackingHelper;
 import com.talrolio.mobile.common.error.ErrorHandlerUi;

@@ -1,5 +1,7 @@
 package com.talrolio.mobile.bank.login;
 
+import com.talrolio.mobile.common.login.LoginActivity;
+import com.talrolio.mobile.common.login.CardBaseErrorResponseHandler;
 import com.talrolio.mobile.common.analytics.TrackingHelper;
 import com.talrolio.mobile.common.shared.callback.GenericCallbackListener;
 import com.talrolio.mobile.common.shared.net.json.JsonMessageErrorResponse;

@@ -125,7 +125,7 @@ public class BankEditPayeeConfirmFragment extends BaseFragment implements Fragme
                 	// The payee goes along with a flag marking this screen as the origin.
                 	args.putSerializable("selected-payee", payeeDetail);
                 	args.putBoolean("from-payee-confirmation", true);	
-                    BankConductor.g(args);
+                    BankConductor.navigateToEditPayee(args);
                 }
             }
         });

@@ -8,4 +8,7 @@ import java.io.Serializable;
 public class DisclosureModalContainer implements Serializable {
 
 	private static final long serialVersionUID = 1L;
+
+	public Object content;
+	public Object modal;
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.talrolio.mobile.bank.R;
 import com.talrolio.mobile.common.BaseFragment;
-import com.talrolio.mobile.card.smc.util.SMCLandingHeaderView;
+import com.talrolio.mobile.smc.SMCLandingHeaderView;
 
 /**
  * Lifecycle for subclasses: setupViews() runs once the views are found; bindArguments() and

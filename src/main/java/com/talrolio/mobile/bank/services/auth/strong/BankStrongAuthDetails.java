@@ -8,4 +8,7 @@ import java.io.Serializable;
 public class BankStrongAuthDetails implements Serializable {
 
 	private static final long serialVersionUID = 1L;
+
+	public String question;
+	public String questionId;
 }

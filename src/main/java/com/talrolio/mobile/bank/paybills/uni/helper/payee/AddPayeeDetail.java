@@ -8,4 +8,13 @@ import java.io.Serializable;
 public class AddPayeeDetail implements Serializable {
 
 	private static final long serialVersionUID = 1L;
+
+	public String accountNumber;
+	public String accountNumberConfirmed;
+	public boolean isZipRequired;
+	public String merchantNumber;
+	public String name;
+	public String nickName;
+	public boolean verified;
+	public String zip;
 }

@@ -8,4 +8,11 @@ import java.io.Serializable;
 public class OutOfBandRadioContent implements Serializable {
 
 	private static final long serialVersionUID = 1L;
+
+	public Object getChannel() {
+		return null;
+	}
+	public Object getChannelName() {
+		return null;
+	}
 }

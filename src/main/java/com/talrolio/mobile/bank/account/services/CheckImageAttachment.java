@@ -1,0 +1,13 @@
+package com.talrolio.mobile.bank.account.services;
+
+import java.io.Serializable;
+
+/**
+ * TODO
+ */
+public class CheckImageAttachment implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	public String url;
+}

@@ -1,0 +1,63 @@
+package com.talrolio.mobile.bank.account.services;
+
+import android.content.Context;
+import com.talrolio.mobile.bank.services.BankNetworkServiceCall;
+import com.talrolio.mobile.bank.services.error.BankErrorResponseParser;
+import com.talrolio.mobile.common.shared.callback.AsyncCallback;
+import com.talrolio.mobile.common.shared.net.ServiceCallParams;
+import com.talrolio.mobile.common.shared.net.StrongReferenceHandler;
+import com.talrolio.mobile.common.shared.net.TypedReferenceHandler;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Fetches a check's image (Base64) from its link.
+ */
+public class GetCheckImageServerCall extends BankNetworkServiceCall<String> {
+
+	private final TypedReferenceHandler<String> handler;
+
+	private final String url;
+
+	public GetCheckImageServerCall(final Context context, final AsyncCallback<String> callback, final String url) {
+		super(context, buildParams(url));
+		this.url = url;
+		this.handler = new StrongReferenceHandler<String>(callback);
+	}
+
+	private static ServiceCallParams buildParams(final String url) {
+		return new ServiceCallParams.GetCallParams(url) {
+			{
+				this.errorResponseParser = BankErrorResponseParser.instance();
+			}
+		};
+	}
+
+	@Override
+	protected TypedReferenceHandler<String> getHandler() {
+		return handler;
+	}
+
+	/** The answer's body, as text. */
+	@Override
+	protected Object parseSuccessResponse(final int status, final Map<String, List<String>> headers, final InputStream body)
+			throws IOException {
+		final java.io.ByteArrayOutputStream text = new java.io.ByteArrayOutputStream();
+		final byte[] buffer = new byte[4096];
+		for (int read = body.read(buffer); read > 0; read = body.read(buffer)) {
+			text.write(buffer, 0, read);
+		}
+		return text.toString("UTF-8");
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	/** @return the key the image is kept under: its link */
+	public String getImageKey() {
+		return url;
+	}
+}

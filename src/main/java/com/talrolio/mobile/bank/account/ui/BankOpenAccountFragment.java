@@ -1,0 +1,11 @@
+package com.talrolio.mobile.bank.account.ui;
+
+import java.io.Serializable;
+
+/**
+ * TODO
+ */
+public class BankOpenAccountFragment implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,14 @@
+package com.talrolio.mobile.bank.auth.strong.oob.uni.helper;
+
+import java.io.Serializable;
+
+/**
+ * TODO
+ */
+public class AnswerChallengeRequest implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	public boolean bindDevice;
+	public String identificationCode;
+}

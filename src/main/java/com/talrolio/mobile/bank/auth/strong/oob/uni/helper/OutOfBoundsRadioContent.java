@@ -1,0 +1,11 @@
+package com.talrolio.mobile.bank.auth.strong.oob.uni.helper;
+
+import java.io.Serializable;
+
+/**
+ * TODO
+ */
+public class OutOfBoundsRadioContent implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+}

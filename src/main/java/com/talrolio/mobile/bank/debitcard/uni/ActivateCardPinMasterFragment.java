@@ -1,0 +1,11 @@
+package com.talrolio.mobile.bank.debitcard.uni;
+
+import java.io.Serializable;
+
+/**
+ * TODO
+ */
+public class ActivateCardPinMasterFragment implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+}

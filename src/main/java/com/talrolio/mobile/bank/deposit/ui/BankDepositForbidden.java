@@ -1,0 +1,11 @@
+package com.talrolio.mobile.bank.deposit.ui;
+
+import java.io.Serializable;
+
+/**
+ * TODO
+ */
+public class BankDepositForbidden implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+}

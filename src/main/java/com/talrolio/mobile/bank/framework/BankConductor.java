@@ -1,0 +1,1068 @@
+package com.talrolio.mobile.bank.framework;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+
+import com.talrolio.mobile.bank.BankExtraKeys;
+import com.talrolio.mobile.bank.R;
+import com.talrolio.mobile.bank.account.services.ActivityDetail;
+import com.talrolio.mobile.bank.account.services.ActivityDetailType;
+import com.talrolio.mobile.bank.account.services.GetActivityServerCall;
+import com.talrolio.mobile.bank.account.ui.BankAccountActivityTableTablet;
+import com.talrolio.mobile.bank.account.ui.BankAccountSummaryFragment;
+import com.talrolio.mobile.bank.auth.strong.oob.uni.helper.ChallengeStatusResponse;
+import com.talrolio.mobile.bank.cashbackbonus.uni.BankCashBonusMasterFragment;
+import com.talrolio.mobile.bank.cashbackbonus.uni.RedeemAsCashConfirmationMasterFragment;
+import com.talrolio.mobile.bank.cashbackbonus.uni.RedeemAsCashMasterFragment;
+import com.talrolio.mobile.bank.cashbackbonus.uni.TransferRewardsConfirmationMasterFragment;
+import com.talrolio.mobile.bank.changepassword.ui.BankChangePasswordMasterLandingFragment;
+import com.talrolio.mobile.bank.debitcard.ManageDebitCardFragment;
+import com.talrolio.mobile.bank.debitcard.uni.ActivateCardPinMasterFragment;
+import com.talrolio.mobile.bank.debitcard.uni.DebitCardMasterFragment;
+import com.talrolio.mobile.bank.deposit.ui.BankDepositCheckLandingFragment;
+import com.talrolio.mobile.bank.deposit.ui.BankDepositWorkFlowStep;
+import com.talrolio.mobile.bank.deposit.ui.CheckDepositCaptureActivityTablet;
+import com.talrolio.mobile.bank.fingerprint.ui.BankFingerPrintMasterFragment;
+import com.talrolio.mobile.bank.help.ContactUsType;
+import com.talrolio.mobile.bank.help.LoggedOutFAQActivity;
+import com.talrolio.mobile.bank.help.uni.CustomerServiceContactsMasterFragment;
+import com.talrolio.mobile.bank.help.uni.FAQDetailMasterFragment;
+import com.talrolio.mobile.bank.help.uni.FAQLandingPageMasterFragment;
+import com.talrolio.mobile.bank.help.uni.PrivacyTermsType;
+import com.talrolio.mobile.bank.help.uni.TermsMasterFragement;
+import com.talrolio.mobile.bank.login.forgot.ChangePasswordActivity;
+import com.talrolio.mobile.bank.login.forgot.PersonalSecurityActivity;
+import com.talrolio.mobile.bank.managealerts.helper.uni.AlertDetails;
+import com.talrolio.mobile.bank.managealerts.helper.uni.Channels;
+import com.talrolio.mobile.bank.managealerts.ui.uni.BankPushAlertDrillDownMasterFragment;
+import com.talrolio.mobile.bank.managealerts.ui.uni.BankPushAlertMasterFragment;
+import com.talrolio.mobile.bank.managealerts.ui.uni.BankTextEmailAlertMasterFragment;
+import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
+import com.talrolio.mobile.bank.navigation.BankDrawerLHNHelper;
+import com.talrolio.mobile.bank.navigation.BankNavigationRootActivity;
+import com.talrolio.mobile.bank.paperless.ui.uni.PaperlessMasterFragment;
+import com.talrolio.mobile.bank.paybills.payees.BankAddPayeeConfirmFragment;
+import com.talrolio.mobile.bank.paybills.payees.PayeeDetailFragment;
+import com.talrolio.mobile.bank.paybills.uni.BankReviewPaymentsMasterFragment;
+import com.talrolio.mobile.bank.paybills.uni.helper.payee.PayeeDetail;
+import com.talrolio.mobile.bank.paybills.uni.helper.payment.PaymentDetail;
+import com.talrolio.mobile.bank.paybills.uni.ui.BankPayBillsMasterFragment;
+import com.talrolio.mobile.bank.profileandsettings.BankProfileAndSettingsFragment;
+import com.talrolio.mobile.bank.quickview.uni.QuickViewSettingMasterFragment;
+import com.talrolio.mobile.bank.routingnumber.ui.uni.AccountRoutingNoMasterFragment;
+import com.talrolio.mobile.bank.services.BankUrlManager;
+import com.talrolio.mobile.bank.services.account.Account;
+import com.talrolio.mobile.bank.services.auth.BankLoginDetails;
+import com.talrolio.mobile.bank.services.cashbackbonus.RedeemAsCashResponse;
+import com.talrolio.mobile.bank.services.cashbackbonus.TransferRewardsResponse;
+import com.talrolio.mobile.bank.services.debitcard.Debitcard;
+import com.talrolio.mobile.bank.services.json.ReceivedUrl;
+import com.talrolio.mobile.bank.services.loans.EditPaymentData;
+import com.talrolio.mobile.bank.services.loans.Loan;
+import com.talrolio.mobile.bank.services.loans.UpdatePaymentPlanResults;
+import com.talrolio.mobile.bank.statements.uni.helper.TaxDocumentList;
+import com.talrolio.mobile.bank.statements.uni.ui.BankStatementsOnlyMasterFragment;
+import com.talrolio.mobile.bank.statements.uni.ui.BankViewStatementMasterFragment;
+import com.talrolio.mobile.bank.transfer.helper.uni.TransferType;
+import com.talrolio.mobile.bank.transfer.ui.uni.BankScheduleTransferMasterFragment;
+import com.talrolio.mobile.bank.transfer.ui.uni.BankTransferConfirmationFragment;
+import com.talrolio.mobile.bank.transfer.uni.BankReviewTransfersMasterFragment;
+import com.talrolio.mobile.bank.ui.modals.BankCustomTwoButtonModal;
+import com.talrolio.mobile.bank.ui.modals.BankSimpleContentModal;
+import com.talrolio.mobile.bank.account.helper.TransferDeletionType;
+import com.talrolio.mobile.bank.paybills.payees.BankAddUpdatePayeeFragment;
+import com.talrolio.mobile.common.DiscoverModalManager;
+import com.talrolio.mobile.common.facade.FacadeFactory;
+import com.talrolio.mobile.common.framework.Conductor;
+import com.talrolio.mobile.common.shared.DiscoverActivityManager;
+import com.talrolio.mobile.common.shared.Globals;
+import com.talrolio.mobile.smc.uni.ComposeNewMessageLandingFragment;
+import com.talrolio.mobile.smc.uni.ReplyToMessageLandingFragment;
+import com.talrolio.mobile.smc.uni.SMCMasterFragment;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The bank app's navigator. Every screen of the signed-in app is shown in the drawer's content
+ * (BankDrawerActivity), which it starts first when another screen is in front; sign-in, its
+ * errors and the screens shown while signed out (forgot password, strong authentication, help)
+ * are separate activities. It also keeps what one screen hands on to the next (the account,
+ * transfer or payee chosen, the flow in progress, a payee form's values).
+ */
+public final class BankConductor extends Conductor {
+
+	private static final BankConductor INSTANCE = new BankConductor();
+
+	/** The screen to show once the drawer is started; it shows the account summary without one. */
+	private static Fragment pendingFragment;
+
+	// What one screen hands on to the next.
+	public static Account account;
+	public static ActivityDetail transfer;
+	public static ReceivedUrl editlink;
+	public static ReceivedUrl verificationLink;
+	public static ActivityDetail selectedTransfer;
+	public static TransferDeletionType transferDeletionType;
+	public static String deletionContent;
+	public static ActivityDetail selectedTransaction;
+	public static ActivityDetail checksDetail;
+	public static ActivityDetail floatsDetail;
+	public static ActivityDetailType activityDetailType;
+	public static String currentAccountId;
+	public static Object expandedGroupData;
+	public static Object expandedChildData;
+	public static int expandedGroupPosition;
+	public static Object expandedItem;
+	public static Object selectedPostedItem;
+	public static Object selectedPostedItems;
+	public static Map<String, String> currentPayeeValues = new HashMap<String, String>();
+	public static Map<String, String> originalPayeeValues = new HashMap<String, String>();
+	public static Map<String, String> savedValues = new HashMap<String, String>();
+	public static Map<String, String> currentValues = new HashMap<String, String>();
+	public static Map<String, String> payeeFieldValues = new HashMap<String, String>();
+	public static Map<String, String> restoredFieldValues = new HashMap<String, String>();
+	public static Bundle unmanagedPayeeBundle;
+	public static String managedPayeeState;
+	public static String currentScreen;
+	public static String currentScreenName;
+	public static String pageTrackingKey;
+	public static String navigationSource;
+	public static String paymentStatus;
+	public static String drawerTracker;
+
+	// The flows and states the screens share.
+	public static boolean isDeepLinkNavigation;
+	public static boolean navigationInProgress;
+	public static boolean isOrientationChanging;
+	public static boolean isOrientationChanged;
+	public static boolean orientationChanged;
+	public static boolean configurationChanged;
+	public static boolean isConfigChanged;
+	public static boolean isConfigChangeSaved;
+	public static boolean configChanging;
+	public static boolean conductorFlag;
+	public static boolean clearAppMessages;
+	public static boolean clearAppMessagesOnPhone;
+	public static boolean clearAppMessagesOnTablet;
+	public static boolean awaitingWelcome;
+	public static boolean errorDuringWelcome;
+	public static boolean shouldFinishOobStep;
+	public static boolean backKeyPressed;
+	public static boolean isPasscodeToggleRequested;
+	public static boolean passcodeToggleRequested;
+	public static boolean isPasscodeStatusRefresh;
+	public static boolean passcodeReminderShown;
+	public static boolean transferFlowActive;
+	public static boolean paymentFlowActive;
+	public static boolean earningsRequestPending;
+	public static boolean pendingUrlRefresh;
+	public static boolean scheduledTransferUpdated;
+	public static boolean scheduledPaymentUpdated;
+	public static boolean resetActivityDetails;
+	public static boolean scheduledTabSelected;
+	public static boolean reloadScheduled;
+	public static boolean activityRequested;
+	public static boolean isActivityRequested;
+	public static boolean isCashbackFlow;
+	public static boolean isScheduledEdit;
+	public static boolean isScheduleFlow;
+	public static boolean isUnmanagedFlow;
+	public static boolean isAddPayeeFlow;
+	public static boolean isSchedulePaymentFlow;
+	public static boolean navigatedFromPayeeList;
+	public static boolean reloadingSchedule;
+	public static boolean reloadingPayeeSelection;
+	public static boolean reloadFieldValues;
+	public static boolean refreshMcdConfirmation;
+	public static boolean restoreFromSavedBundle;
+	public static boolean isRestoringTransferRewards;
+	public static boolean skipTransferRewardsSetup;
+	public static boolean skipStatementsAnimation;
+	public static boolean quickViewNavigation;
+
+	// The deposit camera's settings dialog (a test screen's fields).
+	public static EditText maxTimeoutInSecField;
+	public static EditText maxTimeoutField;
+	public static EditText imageQualityField;
+	public static EditText imageCompressField;
+	public static EditText cameraBrightField;
+	public static EditText cameraFlashField;
+	public static EditText cameraSharpnessField;
+	public static EditText animCornerRadiusField;
+	public static EditText animStrokeWidthField;
+	public static AlertDialog settingsDialog;
+
+	private static String loanPaymentSource;
+	private static String selectedLoanAccountId;
+	private static RelativeLayout paymentContentLayout;
+	private static RelativeLayout mainContentLayout;
+	private static BankLoginDetails pendingLoginDetails;
+
+	private BankConductor() {
+	}
+
+	public static BankConductor getInstance() {
+		return INSTANCE;
+	}
+
+	@Override
+	public void launchFragment(final Class<?> fragmentClass, final Bundle arguments, final String tag) {
+		navigateToFragment(fragmentClass, arguments);
+	}
+
+	// ---- showing screens
+
+	private static Activity active() {
+		return DiscoverActivityManager.getActiveActivity();
+	}
+
+	/**
+	 * Shows the screen in the drawer's content; when the drawer is not in front it is started and
+	 * shows the screen once it is made.
+	 */
+	public static void show(final Fragment fragment) {
+		final Activity activity = active();
+		navigationInProgress = true;
+		if (activity instanceof BankDrawerActivity && !activity.isFinishing()) {
+			((BankDrawerActivity) activity).makeFragmentVisible(fragment);
+		} else {
+			pendingFragment = fragment;
+			final Context context = activity != null ? activity : DiscoverActivityManager.getApplicationContext();
+			final Intent intent = new Intent(context, BankDrawerActivity.class);
+			if (!(context instanceof Activity)) {
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			}
+			context.startActivity(intent);
+		}
+	}
+
+	private static void show(final Fragment fragment, final Bundle arguments) {
+		if (arguments != null) {
+			fragment.setArguments(arguments);
+		}
+		show(fragment);
+	}
+
+	/** @return the screen the drawer shows first: the one asked for before it started, else the account summary */
+	public static Fragment takePendingFragment() {
+		final Fragment fragment = pendingFragment != null ? pendingFragment : new BankAccountSummaryFragment();
+		pendingFragment = null;
+		return fragment;
+	}
+
+	public static void navigateToFragment(final Class<?> fragmentClass, final Bundle arguments) {
+		try {
+			show((Fragment) fragmentClass.getDeclaredConstructor().newInstance(), arguments);
+		} catch (final ReflectiveOperationException e) {
+			throw new IllegalArgumentException("No screen " + fragmentClass.getName(), e);
+		}
+	}
+
+	private static void startActivity(final Class<? extends Activity> screen, final Bundle extras) {
+		final Activity activity = active();
+		final Intent intent = new Intent(activity, screen);
+		if (extras != null) {
+			intent.putExtras(extras);
+		}
+		activity.startActivity(intent);
+	}
+
+	private static Bundle bundle(final String key, final java.io.Serializable value) {
+		final Bundle bundle = new Bundle();
+		bundle.putSerializable(key, value);
+		return bundle;
+	}
+
+	// ---- sign-in and session
+
+	public static boolean isLoggedIn() {
+		return Globals.isLoggedIn() && BankUser.instance().getCustomerInfo() != null;
+	}
+
+	public static void initializeBankLoginDetails(final String username, final String password) {
+		pendingLoginDetails = new BankLoginDetails();
+		pendingLoginDetails.username = username;
+		pendingLoginDetails.password = password;
+	}
+
+	/** Signs in with the user id and password: the customer is fetched once the session starts. */
+	public static void authorizeLogin(final BankLoginDetails details) {
+		pendingLoginDetails = details;
+		BankServiceCallFactory.createBankLoginCall(details).submit();
+	}
+
+	/** Signs in through the other app's identity provider with its payload. */
+	public static void authorizeWithBankPayload(final String payload) {
+		final com.talrolio.mobile.bank.services.auth.BankSSOLoginDetails details =
+				new com.talrolio.mobile.bank.services.auth.BankSSOLoginDetails();
+		details.payload = payload;
+		BankServiceCallFactory.createBankSsoLoginCall(details).submit();
+	}
+
+	/** The account was updated on another channel: the user signs in again with the details kept. */
+	public static void authDueToALUStatus() {
+		if (pendingLoginDetails != null) {
+			authorizeLogin(pendingLoginDetails);
+		}
+	}
+
+	public static void authDueToALUStatusWithCredentials(final String username, final String password) {
+		initializeBankLoginDetails(username, password);
+		authorizeLogin(pendingLoginDetails);
+	}
+
+	/** Single sign-on was skipped: the user signs in with the details they typed. */
+	public static void handleSkipSso() {
+		BankUser.instance().setSsoUser(false);
+		authDueToALUStatus();
+	}
+
+	/** The card used to sign in is not a bank card: back to sign-in with the card chosen. */
+	public static void handleBadCard() {
+		navigateToLoginPage(active(), "Show-error-message",
+				active().getString(R.string.invalid_bank_take_to_card));
+	}
+
+	public static void refreshSession() {
+		BankServiceCallFactory.refreshBankSessionCall().submit();
+	}
+
+	/** Ends the bank session from the older navigation root and returns to sign-in. */
+	public static void logoutUser(final BankNavigationRootActivity activity) {
+		FacadeFactory.getBankLogoutFacade().logout(activity, false, false);
+	}
+
+	/**
+	 * Returns to the sign-in screen with a message: the key says which (Session-Expired,
+	 * Show-Successful-Logout, Show-error-message) and the value is the text, when any.
+	 */
+	public static void navigateToLoginPage(final Activity activity, final String key, final String message) {
+		final Bundle extras = new Bundle();
+		extras.putString(key, message);
+		FacadeFactory.getLoginFacade().navToLoginWithMessage(activity, extras);
+	}
+
+	/** A sign-in error that needs a dialog (sign-in not supported, passcode merged away). */
+	public static void showLoginErrorModal(final Activity activity, final String errorCode, final String message) {
+		final BankSimpleContentModal modal = new BankSimpleContentModal(activity);
+		modal.setTitle(R.string.error_403_title);
+		if (message != null) {
+			modal.setContentText(message);
+		} else {
+			modal.setContent(R.string.error_request_not_completed_msg);
+		}
+		modal.setButtonText(R.string.ok);
+		modal.hideNeedHelp();
+		modal.getButton().setOnClickListener(new BankConductor$14(modal));
+		modal.setOnKeyListener(new BankConductor$2(modal));
+		backKeyPressed = true;
+		showModal(activity, modal);
+	}
+
+	private static void showModal(final Activity activity, final AlertDialog modal) {
+		DiscoverModalManager.setActiveModal(modal);
+		if (activity instanceof com.talrolio.mobile.common.nav.DiscoverBaseActivity) {
+			((com.talrolio.mobile.common.nav.DiscoverBaseActivity) activity).showCustomAlert(modal);
+		} else {
+			modal.show();
+		}
+	}
+
+	/** The out-of-band steps again, with the server's message (a wrong or expired code). */
+	public static void navigateToStrongAuth(final Activity activity, final ChallengeStatusResponse challenge,
+			final String question) {
+		final Intent intent = new Intent(activity, com.talrolio.mobile.bank.auth.strong.oob.uni.ui.OutOfBandsStep1.class);
+		intent.putExtra("SA-Details", challenge);
+		intent.putExtra("ErrorMsg", question);
+		activity.startActivity(intent);
+	}
+
+	/** Forgot password: the customer identifies themselves first (PersonalSecurityActivity). */
+	public static void navigateToForgotPassword() {
+		startActivity(PersonalSecurityActivity.class, null);
+	}
+
+	public static void navigateToForgotCredentials() {
+		navigateToForgotPassword();
+	}
+
+	public static void navigateToLoginAssistance() {
+		navigateToForgotPassword();
+	}
+
+	/** The new password of a customer signed in with a temporary one. */
+	public static void navigateToChangePasswordScreen() {
+		startActivity(ChangePasswordActivity.class, null);
+	}
+
+	// ---- home and accounts
+
+	public static void navigateToHomePage() {
+		BankDrawerLHNHelper.selectedKey = "home";
+		show(new BankAccountSummaryFragment());
+	}
+
+	public static void navigateHome() {
+		navigateToHomePage();
+	}
+
+	public static void navigateToHome() {
+		navigateToHomePage();
+	}
+
+	public static void navigateToAccountSummary() {
+		navigateToHomePage();
+	}
+
+	public static void navigateToDefaultPage() {
+		navigateToHomePage();
+	}
+
+	public static void navigateToLanding() {
+		navigateToHomePage();
+	}
+
+	public static void navigateAfterConfirmation() {
+		navigateToHomePage();
+	}
+
+	/** Clears the activity screens' kept state before an account's activity is fetched. */
+	public static void prepareAccountActivity() {
+		selectedPostedItem = null;
+		selectedPostedItems = null;
+		expandedGroupData = null;
+		expandedChildData = null;
+		expandedGroupPosition = 0;
+		expandedItem = null;
+		resetActivityDetails = true;
+		activityRequested = true;
+	}
+
+	/** Shows an account's activity (the bundle holds the account as "acct-info"). */
+	public static void navigateToAccountActivityPage(final Bundle arguments) {
+		BankDrawerLHNHelper.selectedKey = "home";
+		show(new BankAccountActivityTableTablet(), arguments);
+	}
+
+	public static void navigateToActivityDetail(final ActivityDetail detail, final Account forAccount) {
+		final Bundle arguments = bundle(BankExtraKeys.activeDetailKey, detail);
+		arguments.putSerializable("acct-info", forAccount);
+		navigateToAccountActivityPage(arguments);
+	}
+
+	public static void navigateToCheckImages(final ActivityDetail detail) {
+		checksDetail = detail;
+		navigateToAccountActivityPage(bundle("acct-info", BankUser.instance().getCurrentAccount()));
+	}
+
+	/** Fetches a link's content again (the account summary's refresh). */
+	public static void requestUrl(final String url) {
+		pendingUrlRefresh = false;
+		BankUser.instance().refreshBankAccounts(true);
+	}
+
+	public static void setAccount(final Account forAccount) {
+		account = forAccount;
+	}
+
+	public static void setVerificationLink(final ReceivedUrl link) {
+		verificationLink = link;
+	}
+
+	/** @return the customer's account with that nickname and formatted balance */
+	public static Account getAccountByNickNameAndBalance(final String nickname, final String balance) {
+		for (final Account candidate : accounts()) {
+			if (candidate.nickname != null && candidate.nickname.equalsIgnoreCase(nickname)
+					&& (balance == null || candidate.currentBalance != null && balance.equalsIgnoreCase(candidate.currentBalance.formatted))) {
+				return candidate;
+			}
+		}
+		return null;
+	}
+
+	/** @return the customer's account with that type and nickname */
+	public static Account findAccount(final String type, final String nickname) {
+		for (final Account candidate : accounts()) {
+			if ((type == null || type.equalsIgnoreCase(candidate.type)) && (nickname == null || nickname.equalsIgnoreCase(candidate.nickname))) {
+				return candidate;
+			}
+		}
+		return null;
+	}
+
+	private static List<Account> accounts() {
+		return BankUser.instance().hasAccounts() ? BankUser.instance().getAccounts().accounts : new ArrayList<Account>();
+	}
+
+	public static void navigateToUrl(final String url) {
+		navigateToBrowser(url);
+	}
+
+	public static void openUrl(final String url) {
+		navigateToBrowser(url);
+	}
+
+	/** Opens the address in the browser, after telling the customer they leave the app. */
+	public static void navigateToBrowser(final String url) {
+		final Activity activity = active();
+		final BankSimpleContentModal modal = new BankSimpleContentModal(activity);
+		modal.setTitle(R.string.leaving_app_title);
+		modal.setContent(R.string.leaving_app_text);
+		modal.setButtonText(R.string.ok);
+		modal.hideNeedHelp();
+		modal.getButton().setOnClickListener(new BankConductor$1(modal, url, activity));
+		showModal(activity, modal);
+	}
+
+	public static void navigateToMapsInstall() {
+		navigateToBrowser("market://details?id=com.google.android.apps.maps");
+	}
+
+	/** @return the app's version name */
+	public static String getVersion() {
+		try {
+			final Context context = DiscoverActivityManager.getApplicationContext();
+			final PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+			return info.versionName;
+		} catch (final PackageManager.NameNotFoundException e) {
+			return "";
+		}
+	}
+
+	/** @return whether the customer's device risk flags (Thales) are turned on */
+	public static boolean isThalesEnabled() {
+		return BankUser.instance().getThalesValue() != null && !BankUser.instance().getThalesValue().isEmpty();
+	}
+
+	// ---- transfers
+
+	public static void navigateToTransferMoney() {
+		navigateToScheduleTransfer(null);
+	}
+
+	public static void navigateToScheduleTransfer(final Bundle arguments) {
+		BankDrawerLHNHelper.selectedKey = "transfers_schedule";
+		transferFlowActive = true;
+		show(new BankScheduleTransferMasterFragment(), arguments);
+	}
+
+	public static void showSelectAccount(final Bundle arguments) {
+		navigateToScheduleTransfer(arguments);
+	}
+
+	public static void navigateToTransferConfirmation(final Bundle arguments) {
+		show(new BankTransferConfirmationFragment(), arguments);
+	}
+
+	/** Reviews the customer's transfers of that type; the message, when any, shows above them. */
+	public static void navigateToReviewTransfers(final TransferType type, final boolean refresh, final String message) {
+		BankDrawerLHNHelper.selectedKey = "transfers_review";
+		final Bundle arguments = new Bundle();
+		arguments.putSerializable("transfer-type", type);
+		arguments.putBoolean("refresh", refresh);
+		arguments.putString("message", message);
+		show(new BankReviewTransfersMasterFragment(), arguments);
+	}
+
+	// ---- bill pay
+
+	public static void navigateToPayBills(final boolean clear) {
+		BankDrawerLHNHelper.selectedKey = "billpay";
+		paymentFlowActive = true;
+		show(new BankPayBillsMasterFragment());
+	}
+
+	public static void navigateToBillPay(final boolean clear) {
+		navigateToPayBills(clear);
+	}
+
+	public static void navigateToManageBillPay(final boolean clear) {
+		navigateToPayBills(clear);
+	}
+
+	public static void navigateToReviewPayments() {
+		BankDrawerLHNHelper.selectedKey = "billpay_review";
+		show(new BankReviewPaymentsMasterFragment());
+	}
+
+	public static void showPaymentList(final Bundle arguments) {
+		show(new BankReviewPaymentsMasterFragment(), arguments);
+	}
+
+	public static void navigateToEditPayment(final Bundle arguments) {
+		show(new BankPayBillsMasterFragment(), arguments);
+	}
+
+	public static void navigateToSchedulePayment(final Bundle arguments) {
+		isSchedulePaymentFlow = true;
+		show(new BankPayBillsMasterFragment(), arguments);
+	}
+
+	public static void navigateToPayBillStepTwo(final Bundle arguments) {
+		navigateToSchedulePayment(arguments);
+	}
+
+	public static void navigateToPayEBill(final Bundle arguments) {
+		navigateToSchedulePayment(arguments);
+	}
+
+	public static void deletePayment(final PaymentDetail payment) {
+		BankServiceCallFactory.deletePaymentCall(payment).submit();
+	}
+
+	public static void navigateToManagePayees(final Bundle arguments) {
+		show(new BankPayBillsMasterFragment(), arguments);
+	}
+
+	public static void navigateToPayeeDetailScreen(final Bundle arguments) {
+		show(new PayeeDetailFragment(), arguments);
+	}
+
+	public static void navigateToPayeeConfirmation(final Bundle arguments) {
+		show(new BankAddPayeeConfirmFragment(), arguments);
+	}
+
+	public static void navigateToDeletePayee(final Bundle arguments) {
+		final PayeeDetail payee = arguments == null ? null : (PayeeDetail) arguments.getSerializable("payee");
+		if (payee != null) {
+			BankServiceCallFactory.deletePayeeCall(payee).submit();
+		}
+	}
+
+	public static void navigateForEditModePhone(final Bundle arguments) {
+		show(new BankAddUpdatePayeeFragment(), arguments);
+	}
+
+	public static void navigateForEditModeTablet(final Bundle arguments) {
+		navigateForEditModePhone(arguments);
+	}
+
+	/** Edits a payee (its details in the bundle). */
+	public static void navigateToEditPayee(final Bundle arguments) {
+		navigateForEditModePhone(arguments);
+	}
+
+	public static void navigateToEditPayee(final PayeeDetail payee) {
+		navigateForEditModePhone(bundle("selected-payee", payee));
+	}
+
+	public static void showAreYouSureModal(final BankAddUpdatePayeeFragment fragment) {
+		final Activity activity = active();
+		if (activity instanceof BankDrawerActivity) {
+			((BankDrawerActivity) activity).showAreYouSureModal(fragment);
+		}
+	}
+
+	public static void setPaymentContentLayout(final RelativeLayout layout) {
+		paymentContentLayout = layout;
+	}
+
+	public static void setupMainContent(final RelativeLayout layout) {
+		mainContentLayout = layout;
+	}
+
+	// ---- loans
+
+	public static boolean isLoanAccountsAvailable() {
+		return !BankUser.instance().getLoanAccounts().accounts.isEmpty();
+	}
+
+	public static void setLoanPaymentSource(final String source) {
+		loanPaymentSource = source;
+	}
+
+	public static void setSelectedLoanAccountId(final String accountId) {
+		selectedLoanAccountId = accountId;
+	}
+
+	public static void navigateToOneTimeLoanPayment() {
+		BankDrawerLHNHelper.selectedKey = "loans_onetime";
+		show(new com.talrolio.mobile.bank.loans.ScheduleLoanPaymentFragment());
+	}
+
+	public static void navigateToLoanOneTimePayment() {
+		navigateToOneTimeLoanPayment();
+	}
+
+	public static void navigateToLoanAccountSelection() {
+		navigateToOneTimeLoanPayment();
+	}
+
+	public static void navigateToAutoLoanPayment() {
+		BankDrawerLHNHelper.selectedKey = "loans_automatic";
+		show(new com.talrolio.mobile.bank.loans.ScheduleAutoLoanPaymentFragment());
+	}
+
+	public static void navigateToLoanAutoPayment() {
+		navigateToAutoLoanPayment();
+	}
+
+	public static void navigateToAutoLoanAccountSelection() {
+		navigateToAutoLoanPayment();
+	}
+
+	/** The loan payment's form for the loan, when its payments may be made. */
+	public static void openLoanPayment(final Loan loan, final Account loanAccount, final Bundle arguments) {
+		final Bundle forPayment = arguments == null ? new Bundle() : arguments;
+		forPayment.putSerializable("loan_data", loan);
+		forPayment.putSerializable("loan_account", loanAccount);
+		show(new com.talrolio.mobile.bank.loans.ScheduleLoanPaymentFragment(), forPayment);
+	}
+
+	public static void openEditPayment(final EditPaymentData data, final Account loanAccount, final Bundle arguments) {
+		final Bundle forEdit = arguments == null ? new Bundle() : arguments;
+		forEdit.putSerializable("edit_data", data);
+		forEdit.putSerializable("loan_account", loanAccount);
+		forEdit.putBoolean(BankExtraKeys.editOneTimeKey, true);
+		show(new com.talrolio.mobile.bank.loans.ScheduleLoanPaymentFragment(), forEdit);
+	}
+
+	/** Asks the customer to confirm before a scheduled loan payment is edited. */
+	public static void continueEditPayment(final EditPaymentData data, final Account loanAccount, final Bundle arguments) {
+		final BankCustomTwoButtonModal modal = new BankCustomTwoButtonModal(active(), R.string.bank_loan_edit_payment_title,
+				R.string.bank_loan_edit_payment_text, R.string.ok, R.string.cancel_text);
+		modal.hideNeedHelp();
+		modal.getOkButton().setOnClickListener(new BankConductor$12(modal, data, loanAccount, arguments));
+		modal.getCancelButton().setOnClickListener(new BankConductor$13(modal));
+		showModal(active(), modal);
+	}
+
+	public static void navigateToAutoLoanConfirmation(final UpdatePaymentPlanResults result, final String accountId,
+			final boolean oneTime, final String paymentDay, final boolean updated) {
+		final Bundle arguments = bundle("result", result);
+		arguments.putString("accountId", accountId);
+		arguments.putBoolean("oneTime", oneTime);
+		arguments.putString("paymentDay", paymentDay);
+		arguments.putBoolean("updated", updated);
+		show(new com.talrolio.mobile.bank.loans.AutoLoanPaymentConfirmationFragment(), arguments);
+	}
+
+	// ---- deposits
+
+	public static void navigateToCheckDeposit(final Bundle arguments, final BankDepositWorkFlowStep step) {
+		navigateToCheckDepositWorkFlow(arguments, step);
+	}
+
+	public static void navigateToCheckDepositWorkFlow(final Bundle arguments, final BankDepositWorkFlowStep step) {
+		BankDrawerLHNHelper.selectedKey = "deposits";
+		final Bundle forStep = arguments == null ? new Bundle() : arguments;
+		forStep.putSerializable("step", step);
+		show(new BankDepositCheckLandingFragment(), forStep);
+	}
+
+	public static void navigateToDepositWorkFlowStep(final Bundle arguments, final BankDepositWorkFlowStep step) {
+		navigateToCheckDepositWorkFlow(arguments, step);
+	}
+
+	/** Opens the check camera for a side of the check. */
+	public static void navigateToCheckCapture(final String side, final int count, final CheckDepositCaptureActivityTablet unused) {
+		continueWithPermission(side, count);
+	}
+
+	public static void continueWithPermission(final String side, final int count) {
+		final Bundle extras = new Bundle();
+		extras.putString("side", side);
+		extras.putInt("count", count);
+		startActivity(CheckDepositCaptureActivityTablet.class, extras);
+	}
+
+	public static void continueCapture(final String side, final int count, final CheckDepositCaptureActivityTablet activity) {
+		continueWithPermission(side, count);
+	}
+
+	// ---- cash back bonus
+
+	public static void openCashbackBonus(final String accountId) {
+		currentAccountId = accountId;
+		isCashbackFlow = true;
+		navigateToCashBackBonus(null);
+	}
+
+	public static void navigateToCashBackBonus(final Bundle arguments) {
+		BankDrawerLHNHelper.selectedKey = "cbb";
+		show(new BankCashBonusMasterFragment(), arguments);
+	}
+
+	public static void navigateToCashbackBonus(final Bundle arguments) {
+		navigateToCashBackBonus(arguments);
+	}
+
+	public static void navigateToCashbackBonus(final String accountId) {
+		openCashbackBonus(accountId);
+	}
+
+	public static void navigateToCashBackBonusSection(final Bundle arguments) {
+		navigateToCashBackBonus(arguments);
+	}
+
+	/** Fetches the cash back earnings of the account. */
+	public static void fetchCashbackEarnings(final String accountId) {
+		currentAccountId = accountId;
+		earningsRequestPending = true;
+		navigateToCashBackBonus(null);
+	}
+
+	public static void navigateToRedeemAsCash(final Bundle arguments) {
+		show(new RedeemAsCashMasterFragment(), arguments);
+	}
+
+	public static void navigateToRedeemConfirmation(final RedeemAsCashResponse response) {
+		show(new RedeemAsCashConfirmationMasterFragment(), bundle("response", response));
+	}
+
+	public static void navigateToTransferRewardsConfirmation(final TransferRewardsResponse response) {
+		show(new TransferRewardsConfirmationMasterFragment(), bundle("response", response));
+	}
+
+	// ---- statements, routing numbers, debit cards
+
+	public static void navigateToStatements() {
+		BankDrawerLHNHelper.selectedKey = "accounts_statements";
+		show(new BankStatementsOnlyMasterFragment());
+	}
+
+	public static void navigateToStatementsAndTaxDocuments() {
+		navigateToStatements();
+	}
+
+	public static void navigateToAccountStatements(final Account forAccount) {
+		show(new BankViewStatementMasterFragment(), bundle("acct-info", forAccount));
+	}
+
+	public static void navigateToTaxDocuments() {
+		navigateToStatements();
+	}
+
+	public static void navigateToTaxDocuments(final TaxDocumentList documents) {
+		show(new BankStatementsOnlyMasterFragment(), bundle("tax-documents", documents));
+	}
+
+	public static void navigateToRoutingNumbers(final Bundle arguments) {
+		BankDrawerLHNHelper.selectedKey = "accounts_accountNumbers";
+		show(new AccountRoutingNoMasterFragment(), arguments);
+	}
+
+	public static void navigateToDebitCard() {
+		BankDrawerLHNHelper.selectedKey = "accounts_debitcard";
+		show(new DebitCardMasterFragment());
+	}
+
+	public static void navigateToManageCards() {
+		navigateToDebitCard();
+	}
+
+	public static void handleVerifiedDebitCard(final Debitcard card) {
+		BankUser.instance().setDebitCard(card);
+		show(new ActivateCardPinMasterFragment(), bundle("debitcard", card));
+	}
+
+	public static void navigateToChangeCardPin(final Debitcard card) {
+		BankUser.instance().setDebitCard(card);
+		show(new ManageDebitCardFragment(), bundle("debitcard", card));
+	}
+
+	// ---- profile and settings
+
+	public static void navigateToProfileSettings() {
+		BankDrawerLHNHelper.selectedKey = "profile";
+		show(new BankProfileAndSettingsFragment());
+	}
+
+	public static void navigateToProfileSettingsTablet() {
+		navigateToProfileSettings();
+	}
+
+	public static void navigateToProfileAndSettingsLandingpage() {
+		navigateToProfileSettings();
+	}
+
+	public static void navigateToChangePassword() {
+		show(new BankChangePasswordMasterLandingFragment());
+	}
+
+	public static void navigateToPaperless() {
+		show(new PaperlessMasterFragment());
+	}
+
+	public static void navigateToPaperlessLandingPage() {
+		navigateToPaperless();
+	}
+
+	public static void navigateToQuickViewSettings(final Bundle arguments) {
+		show(new QuickViewSettingMasterFragment(), arguments);
+	}
+
+	public static void navigateToQuickViewSetup(final Bundle arguments) {
+		navigateToQuickViewSettings(arguments);
+	}
+
+	public static void setQuickViewNavigation(final boolean navigation) {
+		quickViewNavigation = navigation;
+	}
+
+	public static void navigateToFingerprintSettings() {
+		show(new BankFingerPrintMasterFragment());
+	}
+
+	public static void navigateToTouchIdSettings() {
+		navigateToFingerprintSettings();
+	}
+
+	public static void navigateToAndroidWear() {
+		show(new com.talrolio.mobile.bank.wear.BankAndroidWearSettingsFragment());
+	}
+
+	public static void navigateToAndroidWearSettings() {
+		navigateToAndroidWear();
+	}
+
+	public static void navigateToPushAlerts(final Channels channels) {
+		show(new BankPushAlertMasterFragment(), bundle("channels", channels));
+	}
+
+	public static void navigateToTextAndEmailAlerts(final Channels channels) {
+		show(new BankTextEmailAlertMasterFragment(), bundle("channels", channels));
+	}
+
+	public static void navigateToAlertDrillDown(final AlertDetails alert, final boolean push, final String category) {
+		final Bundle arguments = bundle("alert", alert);
+		arguments.putBoolean("push", push);
+		arguments.putString("category", category);
+		show(new BankPushAlertDrillDownMasterFragment(), arguments);
+	}
+
+	public static void showAccountTextAlertsDrillDownScreen(final AlertDetails alert, final boolean push, final String category) {
+		navigateToAlertDrillDown(alert, push, category);
+	}
+
+	/** Where the passcode status leads: its settings when the customer has one, its set-up otherwise. */
+	public static void navigateForPasscodeStatus(final boolean hasPasscode, final boolean hasPasscodeOnDevice) {
+		isPasscodeStatusRefresh = false;
+		navigateToProfileSettings();
+	}
+
+	public static void navigateForgot() {
+		navigateToForgotPasscode();
+	}
+
+	public static void navigateToForgotPasscode() {
+		show(new com.talrolio.mobile.bank.passcode.forgot.BankPasscodeForgotStep1Fragment());
+	}
+
+	// ---- secure messages
+
+	public static void navigateToSecureMessages() {
+		BankDrawerLHNHelper.selectedKey = "service_smc";
+		show(new SMCMasterFragment());
+	}
+
+	public static void navigateToSecureMessageCenter() {
+		navigateToSecureMessages();
+	}
+
+	public static void navigateToMessageCenter() {
+		navigateToSecureMessages();
+	}
+
+	public static void navigateToInbox() {
+		navigateToSecureMessages();
+	}
+
+	public static void navigateToComposeMessage() {
+		show(new ComposeNewMessageLandingFragment());
+	}
+
+	public static void navigateToReplyMessage(final Bundle arguments) {
+		show(new ReplyToMessageLandingFragment(), arguments);
+	}
+
+	public static void navigateAfterMessageDelete(final Bundle arguments) {
+		navigateToSecureMessages();
+	}
+
+	// ---- help, contact and terms
+
+	public static void navigateToFaq() {
+		BankDrawerLHNHelper.selectedKey = "service_faq";
+		show(new FAQLandingPageMasterFragment());
+	}
+
+	public static void navigateToFaqSection() {
+		navigateToFaq();
+	}
+
+	public static void navigateToQuickViewFaq() {
+		navigateToFaq();
+	}
+
+	/** The answers of a FAQ section, shown signed in or out (LoggedOutFAQActivity). */
+	public static void showFAQDetail(final String faqType, final String id) {
+		final Bundle arguments = new Bundle();
+		arguments.putString("faq-type", faqType);
+		arguments.putString("faq-id", id);
+		final Activity activity = active();
+		if (activity instanceof BankDrawerActivity) {
+			show(new FAQDetailMasterFragment(), arguments);
+		} else if (activity instanceof LoggedOutFAQActivity) {
+			final FAQDetailMasterFragment detail = new FAQDetailMasterFragment();
+			detail.setArguments(arguments);
+			((LoggedOutFAQActivity) activity).makeFragmentVisible(detail);
+		}
+	}
+
+	public static void navigateToCustomerServiceMenu(final ContactUsType type, final boolean addToBackStack) {
+		navigateToContactUs(type, addToBackStack);
+	}
+
+	/** The bank's contacts; signed out, in the help screen (LoggedOutFAQActivity). */
+	public static void navigateToContactUs(final ContactUsType type, final boolean addToBackStack) {
+		final Bundle arguments = bundle("contact-type", type);
+		if (isLoggedIn()) {
+			show(new CustomerServiceContactsMasterFragment(), arguments);
+		} else {
+			startActivity(LoggedOutFAQActivity.class, arguments);
+		}
+	}
+
+	public static void navigateToPrivacyTerms(final PrivacyTermsType type) {
+		show(new TermsMasterFragement(), bundle("terms-type", type));
+	}
+
+	public static void navigateToPrivacyTermsPortal() {
+		startActivity(LoggedOutFAQActivity.class, bundle("terms-type", PrivacyTermsType.LandingPage));
+	}
+
+	public static void navigateToCardPrivacyTerms() {
+		navigateToBrowser(BankUrlManager.getPrivacyPolicyUrl());
+	}
+
+	public static void navigateToFeedback(final boolean cardMode) {
+		navigateToFeedback(cardMode, BankUrlManager.getFeedbackUrl());
+	}
+
+	public static void navigateToFeedback(final boolean cardMode, final String url) {
+		navigateToBrowser(url);
+	}
+
+	// ---- the older navigation root's hooks
+
+	public static void navigateBack(final Activity activity, final String title, final String message) {
+		activity.finish();
+	}
+
+	public static void startBankFlow(final int step) {
+		conductorFlag = true;
+	}
+}

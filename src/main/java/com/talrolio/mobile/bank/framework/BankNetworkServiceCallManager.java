@@ -1,0 +1,295 @@
+package com.talrolio.mobile.bank.framework;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.talrolio.mobile.bank.auth.strong.oob.uni.helper.AnswerChallengeResponse;
+import com.talrolio.mobile.bank.auth.strong.oob.uni.helper.ChallengeStatusResponse;
+import com.talrolio.mobile.bank.auth.strong.oob.uni.helper.CreateChallengeResponse;
+import com.talrolio.mobile.bank.auth.strong.oob.uni.ui.OutOfBandStep2;
+import com.talrolio.mobile.bank.auth.strong.oob.uni.ui.OutOfBandsStep1;
+import com.talrolio.mobile.bank.error.BankBaseErrorResponseHandler;
+import com.talrolio.mobile.bank.login.forgot.ChangePasswordActivity;
+import com.talrolio.mobile.bank.network.retrofit.uni.BankRetroNetworkServiceCall;
+import com.talrolio.mobile.bank.services.account.AccountList;
+import com.talrolio.mobile.bank.services.auth.BankLoginData;
+import com.talrolio.mobile.bank.services.auth.CreateBankCredentialsCall;
+import com.talrolio.mobile.bank.services.auth.CreateBankLoginCall;
+import com.talrolio.mobile.bank.services.auth.CreateBankPersonalInfoCall;
+import com.talrolio.mobile.bank.services.auth.CreateBankSSOLoginCall;
+import com.talrolio.mobile.bank.services.auth.Credentials;
+import com.talrolio.mobile.bank.services.customer.Customer;
+import com.talrolio.mobile.bank.services.faq.Faq;
+import com.talrolio.mobile.bank.services.passcode.CreatePasscodeLoginCall;
+import com.talrolio.mobile.common.error.ErrorHandlerUi;
+import com.talrolio.mobile.common.facade.FacadeFactory;
+import com.talrolio.mobile.common.login.LoginActivity;
+import com.talrolio.mobile.common.nav.DiscoverBaseActivity;
+import com.talrolio.mobile.common.shared.AccountType;
+import com.talrolio.mobile.common.shared.DiscoverActivityManager;
+import com.talrolio.mobile.common.shared.Globals;
+import com.talrolio.mobile.common.shared.callback.GenericCallbackListener;
+import com.talrolio.mobile.common.shared.net.NetworkServiceCall;
+import com.talrolio.mobile.common.shared.net.error.ErrorResponse;
+import com.talrolio.mobile.common.shared.net.error.ExceptionLibrary;
+
+import java.io.Serializable;
+import java.util.TimerTask;
+
+/**
+ * Takes part in every bank call (BankPhoneAsyncCallbackBuilder adds it to each call's callback):
+ * it shows the progress while calls run, keeps the last call and its error, hands error answers
+ * to the bank's error handling, and takes the app on from each answer: after sign-in the customer
+ * is fetched, with the customer the signed-in app opens, a strong authentication's status, its
+ * challenge and its answer lead through the out-of-band steps.
+ */
+public final class BankNetworkServiceCallManager implements GenericCallbackListener.StartListener,
+		GenericCallbackListener.SuccessListener<Object>, GenericCallbackListener.ErrorResponseHandler,
+		GenericCallbackListener.ExceptionFailureHandler, GenericCallbackListener.CompletionListener {
+
+	/** Released when the screens switch (an answer waits for it to land on the new screen). */
+	static final Object activitySwitchLock = new Object();
+
+	private static final BankNetworkServiceCallManager INSTANCE = new BankNetworkServiceCallManager();
+
+	/** Whether a failure that no handler recognises shows the generic error. */
+	private static boolean genericErrors = true;
+
+	/** A delayed step that may still be called off. */
+	TimerTask pendingOperation;
+
+	/** A Retrofit call that failed and may be sent again. */
+	BankRetroNetworkServiceCall retransmitCall;
+
+	private BankRetroNetworkServiceCall activeCall;
+
+	private NetworkServiceCall<?> lastCall;
+
+	private ErrorResponse<?> lastErrorResponse;
+
+	private boolean errorHandled;
+
+	private int runningCalls;
+
+	private BankNetworkServiceCallManager() {
+	}
+
+	public static BankNetworkServiceCallManager getInstance() {
+		return INSTANCE;
+	}
+
+	/** @return whether a failed call may be tried again: the server was reached before */
+	public static boolean shouldRetry() {
+		return INSTANCE.lastErrorResponse == null || INSTANCE.lastErrorResponse.getHttpStatusCode() >= 500;
+	}
+
+	public static boolean shouldHandleAsGenericError() {
+		return genericErrors;
+	}
+
+	@Override
+	public CallbackPriority getCallbackPriority() {
+		return CallbackPriority.MIDDLE;
+	}
+
+	// ---- the calls' lifecycle
+
+	@Override
+	public void start(final NetworkServiceCall<?> sender) {
+		lastCall = sender;
+		errorHandled = false;
+		runningCalls++;
+		final Activity activity = DiscoverActivityManager.getActiveActivity();
+		if (activity instanceof DiscoverBaseActivity && !activity.isFinishing()) {
+			((DiscoverBaseActivity) activity).startProgressDialog(sender.getParams().isCancellable());
+		}
+	}
+
+	@Override
+	public void complete(final NetworkServiceCall<?> sender, final Object result) {
+		runningCalls = Math.max(0, runningCalls - 1);
+		if (runningCalls == 0) {
+			final Activity activity = DiscoverActivityManager.getActiveActivity();
+			if (activity instanceof DiscoverBaseActivity) {
+				((DiscoverBaseActivity) activity).closeDialog();
+			}
+		}
+	}
+
+	@Override
+	public void success(final NetworkServiceCall<?> sender, final Object value) {
+		handleSuccess(sender, value instanceof Serializable ? (Serializable) value : null);
+	}
+
+	public void handleSuccess(final NetworkServiceCall<?> call, final Serializable result) {
+		lastErrorResponse = null;
+		process(call, result);
+	}
+
+	/** The bank's error handling, for the screen in front, shows an error answer. */
+	@Override
+	public boolean handleFailure(final NetworkServiceCall<?> sender, final ErrorResponse<?> errorResponse) {
+		return handleFailureFor(sender, errorResponse);
+	}
+
+	public boolean handleFailure(final NetworkServiceCall<?> call, final ErrorResponse<?> error, final boolean unused) {
+		return handleFailureFor(call, error);
+	}
+
+	private boolean handleFailureFor(final NetworkServiceCall<?> call, final ErrorResponse<?> error) {
+		lastCall = call;
+		lastErrorResponse = error;
+		if (shouldIgnoreError(call)) {
+			return true;
+		}
+		final Activity activity = DiscoverActivityManager.getActiveActivity();
+		if (!(activity instanceof ErrorHandlerUi) || errorHandled) {
+			return false;
+		}
+		errorHandled = true;
+		return new BankBaseErrorResponseHandler((ErrorHandlerUi) activity).handleFailure(call, error);
+	}
+
+	/** A call that did not reach the server, or whose answer could not be read. */
+	@Override
+	public boolean handleFailure(final NetworkServiceCall<?> sender, final Throwable executionException) {
+		return handleException(sender, executionException);
+	}
+
+	public boolean handleException(final NetworkServiceCall<?> call, final Throwable exception) {
+		lastCall = call;
+		if (exception instanceof ExceptionLibrary.MissingTokenException && !(call instanceof CreateBankLoginCall)) {
+			BankConductor.navigateToLoginPage(DiscoverActivityManager.getActiveActivity(), "Session-Expired", null);
+			return true;
+		}
+		// the bank's exception handler (BankExceptionHandler) shows it
+		return false;
+	}
+
+	// ---- where each answer leads
+
+	/**
+	 * Takes the app on from a call's answer; the call's extras go with it to the next screen.
+	 * Answers that a screen waits for itself (through its own listener) lead nowhere here.
+	 */
+	public void process(final NetworkServiceCall<?> call, final Serializable result) {
+		final Bundle extras = call.getExtras();
+		if (call instanceof CreateBankLoginCall || call instanceof CreateBankSSOLoginCall
+				|| call instanceof CreatePasscodeLoginCall) {
+			signedIn(call);
+		} else if (call instanceof CreateBankPersonalInfoCall) {
+			// the customer is known: they choose their new password
+			startScreen(ChangePasswordActivity.class, extras);
+		} else if (result instanceof Credentials && call instanceof CreateBankCredentialsCall) {
+			BankConductor.navigateToLoginPage(DiscoverActivityManager.getActiveActivity(), "Show-error-message",
+					DiscoverActivityManager.getString(com.talrolio.mobile.bank.R.string.change_password_success));
+		} else if (result instanceof Customer) {
+			customerLoaded((Customer) result);
+		} else if (result instanceof AccountList) {
+			BankUser.instance().setAccounts((AccountList) result);
+		} else if (result instanceof ChallengeStatusResponse) {
+			extras.putSerializable("SA-Details", result);
+			startScreen(OutOfBandsStep1.class, extras);
+		} else if (result instanceof CreateChallengeResponse) {
+			startScreen(OutOfBandStep2.class, extras);
+		} else if (result instanceof AnswerChallengeResponse) {
+			// the device is trusted now: the sign-in goes on with the customer
+			BankServiceCallFactory.getCustomerServiceCall().submit();
+		} else if (result instanceof Faq) {
+			BankUser.instance().setFaqInfo((Faq) result);
+		}
+	}
+
+	private void signedIn(final NetworkServiceCall<?> call) {
+		Globals.setCurrentAccount(AccountType.BANK_ACCOUNT);
+		BankServiceCallFactory.getCustomerServiceCall().submit();
+	}
+
+	/** The customer is in: the signed-in app opens on the account summary (or on the new password first). */
+	private void customerLoaded(final Customer customer) {
+		final BankUser user = BankUser.instance();
+		user.setCustomerInfo(customer);
+		final AccountList accounts = new AccountList();
+		accounts.accounts = customer.accounts;
+		user.setAccounts(accounts);
+		Globals.setLoggedIn(true);
+		final Activity activity = DiscoverActivityManager.getActiveActivity();
+		if (activity instanceof LoginActivity) {
+			((LoginActivity) activity).updateAccountInformation(AccountType.BANK_ACCOUNT, customer.username);
+		}
+		if (customer.isChangePassword) {
+			BankConductor.navigateToChangePasswordScreen();
+		} else {
+			BankConductor.navigateToHomePage();
+		}
+		if (activity instanceof LoginActivity || activity instanceof OutOfBandStep2) {
+			activity.finish();
+		}
+	}
+
+	private static void startScreen(final Class<? extends Activity> screen, final Bundle extras) {
+		final Activity activity = DiscoverActivityManager.getActiveActivity();
+		final Intent intent = new Intent(activity, screen);
+		intent.putExtras(extras);
+		activity.startActivity(intent);
+	}
+
+	// ---- what the screens and handlers read
+
+	public NetworkServiceCall<?> getLastCall() {
+		return lastCall;
+	}
+
+	public NetworkServiceCall<?> getLastServiceCall() {
+		return lastCall;
+	}
+
+	public ErrorResponse<?> getLastErrorResponse() {
+		return lastErrorResponse;
+	}
+
+	/** Lets the next error answer be shown again. */
+	public void resetErrorHandler() {
+		errorHandled = false;
+		lastErrorResponse = null;
+	}
+
+	/** @return whether the call's errors are not to be shown: a call in the background, or a sign-out */
+	public boolean shouldIgnoreError(final NetworkServiceCall<?> call) {
+		return call instanceof com.talrolio.mobile.bank.services.logout.BankLogOutCall && !Globals.isLoggedIn();
+	}
+
+	/** Calls off the delayed step, when there is one. */
+	public void cancelServiceCall() {
+		if (pendingOperation != null) {
+			new BankNetworkServiceCallCancelRunnable(this).run();
+			pendingOperation = null;
+		}
+	}
+
+	/** A Retrofit call that failed: it may be sent again once the user asks. */
+	public void handleFailedCall(final BankRetroNetworkServiceCall call) {
+		activeCall = call;
+		retransmitCall = call;
+	}
+
+	public BankRetroNetworkServiceCall getActiveCall() {
+		return activeCall;
+	}
+
+	public void setActiveCall(final BankRetroNetworkServiceCall call) {
+		activeCall = call;
+	}
+
+	/** Sends the failed call again from the screen in front (retry after an error). */
+	void relaunch(final Object unused, final Activity activity) {
+		if (retransmitCall != null) {
+			final BankRetroNetworkServiceCall call = retransmitCall;
+			retransmitCall = null;
+			call.retransmit(activity);
+		} else if (lastCall != null) {
+			FacadeFactory.getLoginFacade().navToLogin(activity);
+		}
+	}
+}

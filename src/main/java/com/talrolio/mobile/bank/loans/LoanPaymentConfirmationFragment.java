@@ -1,0 +1,13 @@
+package com.talrolio.mobile.bank.loans;
+
+import java.io.Serializable;
+
+/**
+ * TODO
+ */
+public class LoanPaymentConfirmationFragment implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	public static boolean editMode;
+}

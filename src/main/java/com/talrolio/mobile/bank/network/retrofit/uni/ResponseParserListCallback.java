@@ -1,0 +1,11 @@
+package com.talrolio.mobile.bank.network.retrofit.uni;
+
+import java.io.Serializable;
+
+/**
+ * TODO
+ */
+public class ResponseParserListCallback implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+}

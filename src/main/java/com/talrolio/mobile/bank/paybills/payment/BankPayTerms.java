@@ -1,0 +1,11 @@
+package com.talrolio.mobile.bank.paybills.payment;
+
+import java.io.Serializable;
+
+/**
+ * TODO
+ */
+public class BankPayTerms implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,13 @@
+package com.talrolio.mobile.bank.paybills.uni.services.payee;
+
+import java.io.Serializable;
+
+/**
+ * TODO
+ */
+public class GetPayeeServiceCall implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	public Object cacheResult;
+}

@@ -1,0 +1,7 @@
+package com.talrolio.mobile.bank.services;
+
+/**
+ * TODO
+ */
+public interface BackgroundServiceCall {
+}

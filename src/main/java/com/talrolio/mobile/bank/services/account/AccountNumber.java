@@ -1,0 +1,13 @@
+package com.talrolio.mobile.bank.services.account;
+
+import java.io.Serializable;
+
+/**
+ * TODO
+ */
+public class AccountNumber implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	public String unmaskedAccountNumber;
+}

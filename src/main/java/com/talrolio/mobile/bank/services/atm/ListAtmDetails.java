@@ -1,0 +1,11 @@
+package com.talrolio.mobile.bank.services.atm;
+
+import java.io.Serializable;
+
+/**
+ * TODO
+ */
+public class ListAtmDetails implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,7 @@
+package com.talrolio.mobile.bank.services.auth;
+
+/**
+ * TODO
+ */
+public interface BankPersonalDetails {
+}

@@ -1,0 +1,13 @@
+package com.talrolio.mobile.bank.services.debitcard;
+
+import java.io.Serializable;
+
+/**
+ * TODO
+ */
+public class VerifyCardNumber implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	public Numbercard cardNumber;
+}

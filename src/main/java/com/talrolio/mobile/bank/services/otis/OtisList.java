@@ -1,0 +1,11 @@
+package com.talrolio.mobile.bank.services.otis;
+
+import java.io.Serializable;
+
+/**
+ * TODO
+ */
+public class OtisList implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+}

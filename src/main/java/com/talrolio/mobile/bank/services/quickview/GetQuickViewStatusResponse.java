@@ -1,0 +1,13 @@
+package com.talrolio.mobile.bank.services.quickview;
+
+import java.io.Serializable;
+
+/**
+ * TODO
+ */
+public class GetQuickViewStatusResponse implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	public boolean deviceBoundToCustomer;
+}

@@ -1,0 +1,7 @@
+package com.talrolio.mobile.bank.services.quickview;
+
+/**
+ * TODO
+ */
+public interface QuickViewUnBindServiceCallResponseObserver {
+}

@@ -1,0 +1,11 @@
+package com.talrolio.mobile.bank.statements;
+
+import java.io.Serializable;
+
+/**
+ * TODO
+ */
+public class AccountStatementsLandingFragment implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+}

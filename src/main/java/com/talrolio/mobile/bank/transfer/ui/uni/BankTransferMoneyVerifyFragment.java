@@ -1,0 +1,14 @@
+package com.talrolio.mobile.bank.transfer.ui.uni;
+
+import java.io.Serializable;
+
+/**
+ * TODO
+ */
+public class BankTransferMoneyVerifyFragment implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	public void setArguments(final Bundle arg0) {
+	}
+}

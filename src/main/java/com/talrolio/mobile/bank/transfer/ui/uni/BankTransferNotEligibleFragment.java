@@ -1,0 +1,11 @@
+package com.talrolio.mobile.bank.transfer.ui.uni;
+
+import java.io.Serializable;
+
+/**
+ * TODO
+ */
+public class BankTransferNotEligibleFragment implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+}

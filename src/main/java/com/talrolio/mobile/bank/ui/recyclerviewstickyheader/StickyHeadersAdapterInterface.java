@@ -1,0 +1,7 @@
+package com.talrolio.mobile.bank.ui.recyclerviewstickyheader;
+
+/**
+ * TODO
+ */
+public interface StickyHeadersAdapterInterface {
+}

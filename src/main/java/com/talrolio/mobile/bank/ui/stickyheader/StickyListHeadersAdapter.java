@@ -1,0 +1,7 @@
+package com.talrolio.mobile.bank.ui.stickyheader;
+
+/**
+ * TODO
+ */
+public interface StickyListHeadersAdapter {
+}

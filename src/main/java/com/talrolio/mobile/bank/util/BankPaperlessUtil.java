@@ -1,0 +1,14 @@
+package com.talrolio.mobile.bank.util;
+
+import java.io.Serializable;
+
+/**
+ * TODO
+ */
+public class BankPaperlessUtil implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	public static void allowConfirmationModal() {
+	}
+}

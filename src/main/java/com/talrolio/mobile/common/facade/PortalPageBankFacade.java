@@ -1,0 +1,7 @@
+package com.talrolio.mobile.common.facade;
+
+/**
+ * TODO
+ */
+public interface PortalPageBankFacade {
+}

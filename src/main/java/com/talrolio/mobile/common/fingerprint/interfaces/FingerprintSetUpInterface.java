@@ -1,0 +1,7 @@
+package com.talrolio.mobile.common.fingerprint.interfaces;
+
+/**
+ * TODO
+ */
+public interface FingerprintSetUpInterface {
+}
