@@ -35,7 +35,7 @@ import com.talrolio.mobile.bank.help.uni.PrivacyTermsType;
 import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
 import com.talrolio.mobile.bank.paperless.ui.uni.PaperlessLandingFragment;
 import com.talrolio.mobile.bank.services.passcode.PasscodeLogin;
-import com.talrolio.mobile.bank.passcode.ui.BankBasePasscodeFragment;
+import com.talrolio.mobile.bank.passcode.BankBasePasscodeFragment;
 import com.talrolio.mobile.bank.passcode.ui.BankBasePasscodeFragmentTablet;
 import com.talrolio.mobile.bank.services.BankUrlManager;
 import com.talrolio.mobile.bank.services.auth.BankLoginDetails;

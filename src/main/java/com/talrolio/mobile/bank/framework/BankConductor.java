@@ -1010,8 +1010,8 @@ public final class BankConductor extends Conductor {
 	/** The answers of a FAQ section, shown signed in or out (LoggedOutFAQActivity). */
 	public static void showFAQDetail(final String faqType, final String id) {
 		final Bundle arguments = new Bundle();
-		arguments.putString("faq-type", faqType);
-		arguments.putString("faq-id", id);
+		arguments.putString("faq type", faqType);
+		arguments.putString("id type", id);
 		final Activity activity = active();
 		if (activity instanceof BankDrawerActivity) {
 			show(new FAQDetailMasterFragment(), arguments);

@@ -1,14 +1,8 @@
 package com.talrolio.mobile.bank.account.services;
 
-import java.io.Serializable;
-
 /**
- * TODO
+ * The kinds of an account's activity: posted items, and items scheduled (transfers, payments).
  */
-public class ActivityDetailType implements Serializable {
-
-	private static final long serialVersionUID = 1L;
-
-	public static Object Posted;
-	public static Object Scheduled;
+public enum ActivityDetailType {
+	Posted, Scheduled
 }

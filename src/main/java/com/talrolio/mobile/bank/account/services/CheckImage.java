@@ -1,11 +1,21 @@
 package com.talrolio.mobile.bank.account.services;
 
-/**
- * TODO
- */
-public interface CheckImage {
+import java.io.Serializable;
 
-	public Object getImage() {
-		return null;
+/**
+ * A check's image as its link answers it: the picture's bytes.
+ */
+public class CheckImage implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private final byte[] image;
+
+	public CheckImage(final byte[] image) {
+		this.image = image;
+	}
+
+	public byte[] getImage() {
+		return image;
 	}
 }

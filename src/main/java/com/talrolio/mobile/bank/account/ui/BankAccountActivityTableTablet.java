@@ -35,7 +35,7 @@ import com.talrolio.mobile.bank.services.cashbackbonus.EarningsAccountList;
 import com.talrolio.mobile.bank.services.json.ReceivedUrl;
 import com.talrolio.mobile.bank.services.otis.DynamicMessageViewPagerAdapter;
 import com.talrolio.mobile.bank.ui.widgets.StatusMessageView;
-import com.talrolio.mobile.bank.util.BankRibbenMessage.TimeOutListener;
+import com.talrolio.mobile.common.onboardwiz.utils.RibbenMessage.TimeOutListener;
 import com.talrolio.mobile.bank.util.FragmentOnBackPressed;
 import com.talrolio.mobile.bank.verifytrialdeposit.helper.VerifyTrialDepositRequest;
 import com.talrolio.mobile.bank.verifytrialdeposit.ui.BankVerifyTrialDepositFragment;

@@ -281,7 +281,7 @@ public class BankCheckImagesListItem extends ViewPagerListItem implements BankSe
 		pendingCalls = new ArrayBlockingQueue<GetCheckImageServerCall>(activityDetail.getImageLinks().size());
 		
 		// Queue a request for every image not yet cached
-		for(CheckImageAttachment ca : activityDetail.getImageLinks()){
+		for(CheckImageAttachment ca : activityDetail.getImageLinks().values()){
 			
 			// Cached images are added immediately and only missing ones are queued; for example, 3
 			// links with 1 cached give 1 image shown and 2 calls queued.

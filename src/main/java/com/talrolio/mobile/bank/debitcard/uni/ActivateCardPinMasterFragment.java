@@ -1,11 +1,36 @@
 package com.talrolio.mobile.bank.debitcard.uni;
 
-import java.io.Serializable;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.talrolio.mobile.bank.R;
+import com.talrolio.mobile.bank.common.uni.BankBaseMasterFragment;
 
 /**
- * TODO
+ * Setting a verified debit card's PIN (ActivateCardPinFragment), the card in the arguments.
  */
-public class ActivateCardPinMasterFragment implements Serializable {
+public class ActivateCardPinMasterFragment extends BankBaseMasterFragment {
 
-	private static final long serialVersionUID = 1L;
+	@Override
+	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+		final View view = super.onCreateView(inflater, container, savedInstanceState);
+		init();
+		return view;
+	}
+
+	/** The screen shows in the left frame, with this screen's arguments. */
+	@Override
+	public void init() {
+		final Fragment landing = new com.talrolio.mobile.bank.debitcard.uni.ActivateCardPinFragment();
+		landing.setArguments(getArguments());
+		showInLeftFrame(landing);
+	}
+
+	@Override
+	public int getActionBarTitle() {
+		return R.string.debit_title;
+	}
 }

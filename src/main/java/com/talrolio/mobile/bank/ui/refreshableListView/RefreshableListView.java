@@ -1,11 +1,28 @@
 package com.talrolio.mobile.bank.ui.refreshableListView;
 
-import java.io.Serializable;
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.talrolio.mobile.bank.ui.stickyheader.StickyListHeadersListViewRefresh;
 
 /**
- * TODO
+ * A list that loads more rows when scrolled to its end and may be refreshed; its screen listens.
  */
-public class RefreshableListView implements Serializable {
+public class RefreshableListView extends StickyListHeadersListViewRefresh {
 
-	private static final long serialVersionUID = 1L;
+	/** The screen of a refreshable list. */
+	public interface IRefreshableListViewListener {
+
+		void onRefresh();
+
+		void onLoadMore();
+	}
+
+	public RefreshableListView(final Context context) {
+		super(context);
+	}
+
+	public RefreshableListView(final Context context, final AttributeSet attrs) {
+		super(context, attrs);
+	}
 }

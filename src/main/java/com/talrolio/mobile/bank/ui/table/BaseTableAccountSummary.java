@@ -32,7 +32,7 @@ import com.talrolio.mobile.bank.ui.modals.BankSimpleContentModal;
 import com.talrolio.mobile.bank.ui.refreshableListView.RefreshableListView.IRefreshableListViewListener;
 import com.talrolio.mobile.bank.ui.stickyheader.StickyListHeadersAdapter;
 import com.talrolio.mobile.bank.ui.stickyheader.StickyListHeadersListViewRefresh;
-import com.talrolio.mobile.bank.util.BankRibbenMessage.TimeOutListener;
+import com.talrolio.mobile.common.onboardwiz.utils.RibbenMessage.TimeOutListener;
 import com.talrolio.mobile.common.BaseFragment;
 import com.talrolio.mobile.common.shared.DiscoverActivityManager;
 import com.talrolio.mobile.common.shared.Globals;

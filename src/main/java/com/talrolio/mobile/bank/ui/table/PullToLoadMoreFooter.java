@@ -71,4 +71,9 @@ public class PullToLoadMoreFooter extends RelativeLayout{
 		loadMoreSpinner.stop();
 		hintTextView.setVisibility(View.GONE);
 	}
+
+	/** Lets go of its views once its list is gone. */
+	public void release() {
+		removeAllViews();
+	}
 }

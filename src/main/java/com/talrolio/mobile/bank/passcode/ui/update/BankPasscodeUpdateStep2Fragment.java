@@ -11,7 +11,7 @@ import com.talrolio.mobile.analytics.BankTrackingHelper;
 import com.talrolio.mobile.bank.R;
 import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
 import com.talrolio.mobile.bank.services.passcode.CreatePasscodeResponse;
-import com.talrolio.mobile.bank.passcode.ui.BankBasePasscodeFragment;
+import com.talrolio.mobile.bank.passcode.BankBasePasscodeFragment;
 import com.talrolio.mobile.bank.passcode.ui.event.UnbindPasscodeResponseHandler;
 import com.talrolio.mobile.bank.services.BankServiceCallResponseObserver;
 import com.talrolio.mobile.common.facade.FacadeFactory;

@@ -12,7 +12,7 @@ import com.talrolio.mobile.bank.R;
 import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
 import com.talrolio.mobile.bank.passcode.helper.ChangePasscodeRequest;
 import com.talrolio.mobile.bank.services.passcode.ChangePasscodeResponse;
-import com.talrolio.mobile.bank.passcode.ui.BankBasePasscodeFragment;
+import com.talrolio.mobile.bank.passcode.BankBasePasscodeFragment;
 import com.talrolio.mobile.bank.passcode.ui.event.UnbindPasscodeResponseHandler;
 import com.talrolio.mobile.bank.services.BankServiceCallResponseObserver;
 import com.talrolio.mobile.common.DiscoverModalManager;
