@@ -1,5 +1,6 @@
 package com.talrolio.mobile.bank.account;
 
+import com.talrolio.mobile.bank.account.ui.BankAccountActivityTable;
 import android.os.Bundle;
 import android.view.View;
 

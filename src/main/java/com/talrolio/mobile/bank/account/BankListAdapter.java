@@ -1,5 +1,6 @@
 package com.talrolio.mobile.bank.account;
 
+import com.talrolio.mobile.bank.account.ui.BankAccountActivityTable;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;

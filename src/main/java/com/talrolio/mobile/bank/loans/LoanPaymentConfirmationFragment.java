@@ -1,13 +1,42 @@
 package com.talrolio.mobile.bank.loans;
 
-import java.io.Serializable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.talrolio.mobile.bank.R;
+import com.talrolio.mobile.common.BaseFragment;
 
 /**
- * TODO
+ * The loan payment just scheduled (its details in the arguments).
  */
-public class LoanPaymentConfirmationFragment implements Serializable {
+public class LoanPaymentConfirmationFragment extends BaseFragment {
 
-	private static final long serialVersionUID = 1L;
-
+	/** Set while an edited payment is confirmed (rather than a new one). */
 	public static boolean editMode;
+
+	@Override
+	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+		final View view = inflater.inflate(R.layout.bank_simple_screen, container, false);
+		((TextView) view.findViewById(R.id.screen_title)).setText(getActionBarTitle());
+		((TextView) view.findViewById(R.id.screen_message)).setText(R.string.loan_payment_confirmation_fragment_message);
+		return view;
+	}
+
+	@Override
+	public int getActionBarTitle() {
+		return R.string.loan_payment_confirmation_fragment_title;
+	}
+
+	@Override
+	public int getGroupMenuLocation() {
+		return 0;
+	}
+
+	@Override
+	public int getSectionMenuLocation() {
+		return 0;
+	}
 }

@@ -668,7 +668,7 @@ public class BankDrawerActivity extends DrawerBaseActivity implements View.OnCli
 			// On tablets the result is false even when the class was found. Only phones report
 			// true.
 			if (isTablet) {
-				fm.b(cls.getSimpleName(), 0);
+				fm.popBackStack(cls.getSimpleName(), 0);
 
 				// Names are compared ignoring case. Only the account activity and summary screens
 				// restore the LHN selection after the tablet pop.
@@ -702,36 +702,36 @@ public class BankDrawerActivity extends DrawerBaseActivity implements View.OnCli
 		                // Failures from the left fragment's child fragment manager call are
 		                // swallowed, so the loop goes on.
 		                try{
-		                	((BankSelectPayeeLandingFragmentWithPayeesTablet)((BankPayBillsMasterFragment)((BankDrawerActivity)activity).getCurrentFragment()).getLeftFragment()).getChildFragmentManager().c();
+		                	((BankSelectPayeeLandingFragmentWithPayeesTablet)((BankPayBillsMasterFragment)((BankDrawerActivity)activity).getCurrentFragment()).getLeftFragment()).getChildFragmentManager().popBackStackImmediate();
 		                }catch(Exception ex){}               
 		            }
 		            if(activity instanceof BankDrawerActivity && 
 		            		(((BankDrawerActivity)activity).getCurrentFragment()) instanceof BankSelectPayeeUnmanagedFrgamentTablet){
 		                ((BankSelectPayeeUnmanagedFrgamentTablet)((BankDrawerActivity)activity).getCurrentFragment()).setSkipContent(true);
 		                BankDrawerActivity.isPayeeNavigating = true;
-		                ((BankSelectPayeeUnmanagedFrgamentTablet)((BankDrawerActivity)activity).getCurrentFragment()).getChildFragmentManager().c();             
+		                ((BankSelectPayeeUnmanagedFrgamentTablet)((BankDrawerActivity)activity).getCurrentFragment()).getChildFragmentManager().popBackStackImmediate();             
 		            }
 		            if(activity instanceof BankDrawerActivity && 
 		            		(((BankDrawerActivity)activity).getCurrentFragment()) instanceof BankSelectPayeeManagedFrgamentTablet){
 		                ((BankSelectPayeeManagedFrgamentTablet)((BankDrawerActivity)activity).getCurrentFragment()).setRestoring(true);
 		                BankDrawerActivity.isPayeeNavigating = true;
-		                ((BankSelectPayeeManagedFrgamentTablet)((BankDrawerActivity)activity).getCurrentFragment()).getChildFragmentManager().c();      
+		                ((BankSelectPayeeManagedFrgamentTablet)((BankDrawerActivity)activity).getCurrentFragment()).getChildFragmentManager().popBackStackImmediate();      
 		            }
 		            if(activity instanceof BankDrawerActivity && 
 		            		(((BankDrawerActivity)activity).getCurrentFragment()) instanceof BankSelectPayeeScheduleFragmentTablet){
 		                ((BankSelectPayeeScheduleFragmentTablet)((BankDrawerActivity)activity).getCurrentFragment()).setIgnoreResume(true);
 		                BankDrawerActivity.isPayeeNavigating = true;
-		                ((BankSelectPayeeScheduleFragmentTablet)((BankDrawerActivity)activity).getCurrentFragment()).getChildFragmentManager().c();      
+		                ((BankSelectPayeeScheduleFragmentTablet)((BankDrawerActivity)activity).getCurrentFragment()).getChildFragmentManager().popBackStackImmediate();      
 		            }
 		            
 		            if(activity instanceof BankDrawerActivity && 
 		            		(((BankDrawerActivity)activity).getCurrentFragment()) instanceof BankSelectPayeeScheduleFragmentConfirmationTablet){
 		                ((BankSelectPayeeScheduleFragmentConfirmationTablet)((BankDrawerActivity)activity).getCurrentFragment()).setRestoring(true);
 		                BankDrawerActivity.isPayeeNavigating = true;
-		                ((BankSelectPayeeScheduleFragmentConfirmationTablet)((BankDrawerActivity)activity).getCurrentFragment()).getChildFragmentManager().c();                                                
+		                ((BankSelectPayeeScheduleFragmentConfirmationTablet)((BankDrawerActivity)activity).getCurrentFragment()).getChildFragmentManager().popBackStackImmediate();                                                
 		            }
 		                
-		            fm.d();
+		            fm.popBackStack();
 		            // The action bar title is brought in line with the new top entry after every
 		            // pass, not only at the end.
 		            syncActionBarTitle();
@@ -816,7 +816,7 @@ public class BankDrawerActivity extends DrawerBaseActivity implements View.OnCli
     public void swapLeftMenuFragment(Fragment currentFragment, Fragment frag) {
         //Before replacing the fragment, dismiss any open modal.
         DiscoverModalManager.clearActiveModal();
-        currentFragment.getChildFragmentManager().beginTransaction().b( R.id.navigation_content_payee_left_menu, frag).c();
+        currentFragment.getChildFragmentManager().beginTransaction().replace(R.id.navigation_content_payee_left_menu, frag).commit();
     }
 
     /**
@@ -832,7 +832,7 @@ public class BankDrawerActivity extends DrawerBaseActivity implements View.OnCli
     public void swapRightMenuFooterFragment(Fragment currentFragment, Fragment frag) {
         //Before replacing the fragment, dismiss any open modal.
         DiscoverModalManager.clearActiveModal();
-        currentFragment.getChildFragmentManager().beginTransaction().b( R.id.navigation_content_payee_right_menu_footer, frag).c();
+        currentFragment.getChildFragmentManager().beginTransaction().replace(R.id.navigation_content_payee_right_menu_footer, frag).commit();
     }
     
     /**
@@ -848,7 +848,7 @@ public class BankDrawerActivity extends DrawerBaseActivity implements View.OnCli
     public void swapRightMenuHeaderFragment(Fragment currentFragment, Fragment frag) {
         //Before replacing the fragment, dismiss any open modal.
         DiscoverModalManager.clearActiveModal();
-        currentFragment.getChildFragmentManager().beginTransaction().b( R.id.navigation_content_payee_right_menu_header, frag).c();
+        currentFragment.getChildFragmentManager().beginTransaction().replace(R.id.navigation_content_payee_right_menu_header, frag).commit();
     }
     
     private void checkFragmentAccess(final Fragment frag){
@@ -1038,12 +1038,12 @@ public class BankDrawerActivity extends DrawerBaseActivity implements View.OnCli
 			FragmentManager fm = getSupportFragmentManager();
 			FragmentTransaction ft = fm.beginTransaction();
 			Fragment fragment = mCurrentFragment;
-			ft.a(fragment);
-			ft.c();
+			ft.remove(fragment);
+			ft.commit();
 			
   			
   			try {
-				getSupportFragmentManager().beginTransaction().a(R.id.contentView, (Fragment) mCurrentFragment.getClass().newInstance()).c();
+				getSupportFragmentManager().beginTransaction().add(R.id.contentView, (Fragment) mCurrentFragment.getClass().newInstance()).commit();
 			} catch (InstantiationException e) {
 				e.printStackTrace();
 			} catch (IllegalAccessException e) {
@@ -2086,7 +2086,7 @@ public class BankDrawerActivity extends DrawerBaseActivity implements View.OnCli
 				showLeftLogoOnly();
 
 				getToolBar().setLogo(null);
-				getSupportActionBar().a("");
+				getSupportActionBar().setTitle("");
 				getCenterLogo().setVisibility(View.GONE);
 				getCenterTitle().setVisibility(View.GONE);
 				getLeftLogo().setVisibility(View.VISIBLE);
@@ -2135,7 +2135,7 @@ public class BankDrawerActivity extends DrawerBaseActivity implements View.OnCli
 
 		public void showLeftLogoOnly() {
 
-			getSupportActionBar().a("");
+			getSupportActionBar().setTitle("");
 			getCenterLogo().setVisibility(View.GONE);
 			getCenterTitle().setVisibility(View.GONE);
 			getToolBar().setLogo(null);
@@ -2171,7 +2171,7 @@ public class BankDrawerActivity extends DrawerBaseActivity implements View.OnCli
 				String currentfragment = fm.getBackStackEntryAt(count - 1).getName();
 				String previousfragment = fm.getBackStackEntryAt(count - 2).getName();
 				if (currentfragment.equals(BankLevel2Fragment.class.getSimpleName()) || (previousfragment.equals(BankLevel2Fragment.class.getSimpleName())) ) {
-					fm.d();
+					fm.popBackStack();
 				}
 			}
 		}

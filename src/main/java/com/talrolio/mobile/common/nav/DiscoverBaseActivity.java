@@ -32,7 +32,7 @@ public class DiscoverBaseActivity extends AppCompatActivity implements AlertDial
 	private AlertDialog dialog;
 
 	/** The fragment last made visible. */
-	protected Fragment currentFragment;
+	protected Fragment mCurrentFragment;
 
 	/** The status code of the last error shown. */
 	private int lastError;
@@ -136,16 +136,16 @@ public class DiscoverBaseActivity extends AppCompatActivity implements AlertDial
 	}
 
 	public Fragment getCurrentFragment() {
-		return currentFragment;
+		return mCurrentFragment;
 	}
 
 	public void setCurrentFragment(final Fragment fragment) {
-		currentFragment = fragment;
+		mCurrentFragment = fragment;
 	}
 
 	/** @return the fragment shown, when it is one of the app's screens, else null */
 	public BaseFragment getCurrentContentFragment() {
-		return currentFragment instanceof BaseFragment ? (BaseFragment) currentFragment : null;
+		return mCurrentFragment instanceof BaseFragment ? (BaseFragment) mCurrentFragment : null;
 	}
 
 	public void makeFragmentVisible(final Fragment fragment) {
@@ -173,7 +173,7 @@ public class DiscoverBaseActivity extends AppCompatActivity implements AlertDial
 			transaction.addToBackStack(tag);
 		}
 		transaction.commit();
-		currentFragment = fragment;
+		mCurrentFragment = fragment;
 	}
 
 	/** @return the frame that shows the screens: navigation_content, else the whole content */

@@ -40,7 +40,14 @@ import java.util.ArrayList;
  */
 public abstract class DrawerBaseActivity extends ActionBarBaseActivity {
 
-	private DrawerLayout drawerLayout;
+	/** The drawer that holds the content view (mContentView) and the menu. */
+	protected DrawerLayout mDrawer;
+
+	/** The frame the screens show in. */
+	protected View mContentView;
+
+	/** The position of the menu's item chosen last. */
+	protected int selectedMenuIndex;
 	private Toolbar toolbar;
 	private ImageView leftLogo;
 	private ImageView centerLogo;
@@ -90,7 +97,7 @@ public abstract class DrawerBaseActivity extends ActionBarBaseActivity {
 	@Override
 	public void setContentView(final int layoutResID) {
 		super.setContentView(R.layout.drawer_base_layout);
-		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+		mDrawer = (DrawerLayout) findViewById(R.id.drawer_layout);
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		leftLogo = (ImageView) findViewById(R.id.toolbar_left_logo);
 		centerLogo = (ImageView) findViewById(R.id.toolbar_center_logo);
@@ -98,6 +105,7 @@ public abstract class DrawerBaseActivity extends ActionBarBaseActivity {
 		homeButton = findViewById(R.id.drawer_home_button);
 		logoutView = findViewById(R.id.drawer_logout);
 		containerView = (FrameLayout) findViewById(R.id.contentView);
+		mContentView = containerView;
 		drawerList = (ExpandableListView) findViewById(R.id.drawer_list);
 		if (layoutResID != -1) {
 			LayoutInflater.from(this).inflate(layoutResID, containerView, true);
@@ -106,7 +114,7 @@ public abstract class DrawerBaseActivity extends ActionBarBaseActivity {
 		setSupportActionBar(toolbar);
 		// The screens' titles show in the center (centerTitle); the bar's own title stays empty.
 		getSupportActionBar().setTitle("");
-		drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.cmn_drawer_open,
+		drawerToggle = new ActionBarDrawerToggle(this, mDrawer, toolbar, R.string.cmn_drawer_open,
 				R.string.cmn_drawer_close) {
 			@Override
 			public void onDrawerOpened(final View drawerView) {
@@ -126,17 +134,17 @@ public abstract class DrawerBaseActivity extends ActionBarBaseActivity {
 				}
 			}
 		};
-		drawerLayout.addDrawerListener(drawerToggle);
+		mDrawer.addDrawerListener(drawerToggle);
 		drawerToggle.syncState();
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(final View v) {
 				if (backNavigationAction != null) {
 					performBackAction();
-				} else if (drawerLayout.isDrawerOpen(Gravity.START)) {
-					drawerLayout.closeDrawer(Gravity.START);
-				} else if (drawerLayout.getDrawerLockMode(Gravity.START) == DrawerLayout.LOCK_MODE_UNLOCKED) {
-					drawerLayout.openDrawer(Gravity.START);
+				} else if (mDrawer.isDrawerOpen(Gravity.START)) {
+					mDrawer.closeDrawer(Gravity.START);
+				} else if (mDrawer.getDrawerLockMode(Gravity.START) == DrawerLayout.LOCK_MODE_UNLOCKED) {
+					mDrawer.openDrawer(Gravity.START);
 				}
 			}
 		});
@@ -167,6 +175,7 @@ public abstract class DrawerBaseActivity extends ActionBarBaseActivity {
 			@Override
 			public boolean onGroupClick(final ExpandableListView parent, final View v, final int group, final long id) {
 				final NavigationMenuItem item = menuAdapter.getGroup(group);
+				selectedMenuIndex = group;
 				if (menuAdapter.getChildrenCount(group) > 0) {
 					if (!parent.isGroupExpanded(group) && drawerConfiguration.getMessageTracker() != null) {
 						drawerConfiguration.getMessageTracker().trackSubItemViews(item.getLaunchKey());
@@ -208,9 +217,9 @@ public abstract class DrawerBaseActivity extends ActionBarBaseActivity {
 
 	/** Runs the action once the drawer has closed, at once when it is closed. */
 	public void runMenuAction(final Runnable action) {
-		if (drawerLayout != null && drawerLayout.isDrawerOpen(Gravity.START)) {
+		if (mDrawer != null && mDrawer.isDrawerOpen(Gravity.START)) {
 			pendingMenuAction = action;
-			drawerLayout.closeDrawer(Gravity.START);
+			mDrawer.closeDrawer(Gravity.START);
 		} else {
 			action.run();
 		}
@@ -256,21 +265,21 @@ public abstract class DrawerBaseActivity extends ActionBarBaseActivity {
 
 	/** Lets the drawer open (by its button or a swipe). */
 	public void enableDrawer() {
-		drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+		mDrawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 		drawerToggle.setDrawerIndicatorEnabled(backNavigationAction == null);
 	}
 
 	/** Keeps the drawer closed, and hides its button. */
 	public void disableDrawer() {
-		drawerLayout.closeDrawer(Gravity.START);
-		drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+		mDrawer.closeDrawer(Gravity.START);
+		mDrawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 		drawerToggle.setDrawerIndicatorEnabled(false);
 	}
 
 	/** @return true when the drawer was open: back closed it */
 	public boolean closeDrawerIfOpen() {
-		if (drawerLayout != null && drawerLayout.isDrawerOpen(Gravity.START)) {
-			drawerLayout.closeDrawer(Gravity.START);
+		if (mDrawer != null && mDrawer.isDrawerOpen(Gravity.START)) {
+			mDrawer.closeDrawer(Gravity.START);
 			return true;
 		}
 		return false;
@@ -298,7 +307,7 @@ public abstract class DrawerBaseActivity extends ActionBarBaseActivity {
 				onBackPressed();
 			}
 		};
-		drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+		mDrawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 		drawerToggle.setDrawerIndicatorEnabled(false);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 	}
@@ -311,7 +320,7 @@ public abstract class DrawerBaseActivity extends ActionBarBaseActivity {
 	/** Puts the drawer's button back in place of the back arrow. */
 	public void clearBackNavigation() {
 		backNavigationAction = null;
-		drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+		mDrawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 		drawerToggle.setDrawerIndicatorEnabled(true);
 		drawerToggle.syncState();
 		onToolbarReset();

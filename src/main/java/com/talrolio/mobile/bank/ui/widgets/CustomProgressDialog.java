@@ -1,18 +1,25 @@
 package com.talrolio.mobile.bank.ui.widgets;
 
-import java.io.Serializable;
+import android.content.Context;
 
 /**
- * TODO
+ * A screen that shows the progress of its calls itself (instead of the activity's dialog): the
+ * activities hand it the progress to show or hide.
  */
-public class CustomProgressDialog implements Serializable {
+public interface CustomProgressDialog {
 
-	private static final long serialVersionUID = 1L;
+	/** @return whether the screen shows its own progress now */
+	boolean useCustomDialog();
 
-	public void setShowCustomDialog(final boolean arg0) {
-	}
-	public void startProgressDialog(final boolean arg0, final Context arg1) {
-	}
-	public void stopProgressDialog() {
-	}
+	void setShowCustomDialog(boolean show);
+
+	boolean isShowing();
+
+	void startProgressDialog(boolean cancelable, Context context);
+
+	void showProgress(boolean cancelable, Context context);
+
+	void stopProgressDialog();
+
+	void setCancelable(boolean cancelable);
 }

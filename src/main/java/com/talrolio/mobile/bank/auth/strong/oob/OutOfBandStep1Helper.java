@@ -17,6 +17,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.talrolio.mobile.bank.R;
+import com.talrolio.mobile.bank.auth.strong.oob.uni.helper.ChallengeStatusResponse;
+import com.talrolio.mobile.bank.auth.strong.oob.uni.helper.OutOfBandRadioContent;
 import com.talrolio.mobile.common.analytics.TrackingHelper;
 
 import java.util.ArrayList;

@@ -66,7 +66,7 @@ public class OutOfBandsStep1 extends NotLoggedInRoboActivity {
     OutOfBandRadioContent checkedItem;
 
     ArrayList<RadioGroup> radiogroups = new ArrayList<RadioGroup>();
-    ArrayList<OutOfBoundsRadioContent> radioButtons = new ArrayList<OutOfBoundsRadioContent>();
+    ArrayList<OutOfBandRadioContent> radioButtons = new ArrayList<OutOfBandRadioContent>();
     private OutOfBandStep1Helper oobHelper;
 
 

@@ -27,7 +27,7 @@ import com.talrolio.mobile.bank.auth.strong.oob.uni.helper.ChallengeStatusRespon
 import com.talrolio.mobile.bank.auth.strong.oob.uni.helper.CreateChallengeRequest;
 import com.talrolio.mobile.bank.auth.strong.oob.uni.helper.OutOfBandRadioContent;
 import com.talrolio.mobile.bank.auth.strong.oob.OutOfBandStep1Helper;
-import com.talrolio.mobile.bank.auth.strong.oob.uni.helper.OutOfBoundsRadioContent;
+import com.talrolio.mobile.bank.auth.strong.oob.uni.helper.OutOfBandRadioContent;
 import com.talrolio.mobile.bank.auth.strong.oob.uni.services.CreateChallengeServiceCall;
 import com.talrolio.mobile.bank.framework.BankConductor;
 import com.talrolio.mobile.bank.framework.BankServiceCallFactory;
@@ -88,7 +88,7 @@ public class OutOfBandsStep1 extends ActionBarBaseActivity {
 
 	TextView errorMessageView;
 
-	ArrayList<OutOfBoundsRadioContent> radioContents = new ArrayList<OutOfBoundsRadioContent>();
+	ArrayList<OutOfBandRadioContent> radioContents = new ArrayList<OutOfBandRadioContent>();
 
 	LinearLayout radioTable;
 
