@@ -22,4 +22,8 @@ public class ContextReceivers {
     public static void unregisterReceiver(LocalBroadcastManager manager, BroadcastReceiver receiver) {
         manager.unregisterReceiver(receiver);
     }
+
+    public static void unregisterReceiver(Context context, BroadcastReceiver receiver) {
+        context.unregisterReceiver(receiver);
+    }
 }

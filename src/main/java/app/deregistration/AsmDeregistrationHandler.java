@@ -10,14 +10,14 @@ import app.uaf.facade.SdkManager;
 import callback.AsmAuthenticatorInfo;
 import callback.AuthenticatorRecord;
 import callback.UafOperation;
-import com.mobile.security.fido.client.errors.UafException;
+import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.errors.UafException;
 import log.FidoLogger;
 import fido.protocol.AaidKeyId;
 import fido.protocol.AppKeyRef;
 import fido.protocol.AuthenticateOperation;
-import com.mobile.security.fido.client.model.AuthenticatorMetadata;
+import fido.protocol.Authenticator;
 import fido.protocol.MetadataStatement;
-import fido.protocol.Version;
+import fido.protocol.UafVersion;
 import org.garletra.uaf.asm.client.AsmRequestFactory;
 import org.garletra.uaf.asm.client.AsmVersionSelector;
 import fido.uaf.client.UafIntents;
@@ -68,7 +68,7 @@ public class AsmDeregistrationHandler
         return ((AsmAuthenticatorInfo)getAuthenticator()).findMetadataStatement(getAaid());
     }
 
-    protected AuthenticatorMetadata getAuthenticatorMetadata() {
+    protected Authenticator getAuthenticatorMetadata() {
         return getAuthenticator().getAuthenticators()[authenticatorIndex].getInfo().getMetadata();
     }
 
@@ -138,9 +138,9 @@ public class AsmDeregistrationHandler
      * statement.
      */
     protected boolean isVersionCompatible() {
-        Version dereg = authenticatorRecord.metadata.header.upv;
-        Version[] asmVersions = getMetadataStatement().asmVersions;
-        for (Version asmVersion : asmVersions) {
+        UafVersion dereg = authenticatorRecord.metadata.header.upv;
+        UafVersion[] asmVersions = getMetadataStatement().asmVersions;
+        for (UafVersion asmVersion : asmVersions) {
             if (dereg.equals(asmVersion)) {
                 return true;
             }
@@ -193,7 +193,7 @@ public class AsmDeregistrationHandler
 
     protected AuthenticateOperation buildRequestForKey(String keyID) {
         AppKeyRef appKey = new AppKeyRef();
-        Version upv;
+        UafVersion upv;
         // Strict mode sends the record's own version; otherwise the latest version the ASM's
         // metadata declares compatible is used. A null result means no usable version.
         if (UafIntents.isStrictUpv()) {

@@ -8,12 +8,12 @@ import com.google.gson.GsonBuilder;
 import callback.DelegateHolder;
 import callback.ListenerRelay;
 import activity2.Base64Util;
-import com.mobile.security.core.uaf.exception.UafException;
+import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.errors.UafException;
 import uaf.client.auth.UserRetryAttemptStore;
-import com.mobile.security.core.uaf.task.BackgroundTask;
+import app.storage4.BackgroundTask;
 import fido.protocol.AsmOperation;
 import fido.protocol.UsernameParams;
-import fido.protocol.AuthenticatorMetadata2;
+import fido.protocol.Authenticator;
 import fido.protocol.UafRequest;
 import callbacks.UafError;
 import callbacks.AuthenticationUiCallback;
@@ -78,14 +78,14 @@ public class RegistrationClient implements ResultHandler, AuthenticationUiCallba
         private void startFilterAuthenticators() {
             // A new callback is created for each run, and cancelAuthenticationUI forwards to the
             // latest one.
-            callback = RegistrationFactory.create();
+            callback = new UafRegistration();
             callback.register(state, filter,new RegistrationCallbacks(){
                 @Override
                 public void onCancelWithError() {
                     inProgress = false;
                 }
                 @Override
-                public void onAuthenticationAttemptFailed(AuthenticatorMetadata2 aaId, Bundle extras) {
+                public void onAuthenticationAttemptFailed(Authenticator aaId, Bundle extras) {
                     state.delegate.onAuthenticationAttemptFailed(aaId,extras);
                 }
 
@@ -153,7 +153,7 @@ public class RegistrationClient implements ResultHandler, AuthenticationUiCallba
                 state.preferredIndex = Base64Util.getMostPreferredMessageIndex(state.requests);
                 state.extras = extras;
                 UsernameParams request = (UsernameParams) state.getPreferredRequest();
-                AuthenticatorStoreHolder.loadExtensions(request.header.exts);
+                AuthenticatorStoreHolder.replaceExtensions(request.header.exts);
                 // A null or empty appID falls back to this app's facet ID.
                 if(request.header.appID == null || request.header.appID.length() == 0){
                     state.appId = Base64Util.getFacetId(SdkManager.getInstance().getContext());
@@ -161,7 +161,7 @@ public class RegistrationClient implements ResultHandler, AuthenticationUiCallba
                     state.appId = request.header.appID;
                 }
                 // Built only after appId is resolved, because the final challenge includes it.
-                state.finalChallenge = Base64Util.buildFinalChallenge(state.appId, request.challenge, gson);
+                state.label = Base64Util.buildFinalChallenge(state.appId, request.challenge, gson);
                 filter = processor.executeRequest(AuthenticatorRegistry.getInstance().getAuthenticators(), request.policy, state.appId, null, null);
                 filter = processor.processResponse(filter, request);
                 // An empty match list ends the run with NO_SUITABLE_AUTHENTICATOR before any

@@ -7,17 +7,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.quanenix.uaf.authenticator.resources.R;
-import com.quanenix.uaf.authenticator.Authenticator;
+import com.qualevik.sdk.authenticator.Authenticator;
 import callback.AaidList;
 import callback.AsmRequest;
 import callback.AuthenticatorWrapper;
 import callback.ItemListHolder;
 import callback.RegistrationOperation;
 import activity2.Base64Util;
-import com.quanenix.client.sdk.uaf.errors.AuthenticationException;
-import com.quanenix.client.sdk.uaf.task.BackgroundTask;
+import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.errors.UafException;
+import app.storage4.BackgroundTask;
 import app.authenticator.ui.AuthenticationPagedAuthenticator;
-import fido.protocol.AuthenticatorMetadata2;
 import fido.protocol.TransactionContent;
 import fido.protocol.TransactionRequest;
 import fido.protocol.UserInfo;
@@ -39,7 +38,7 @@ import log.FidoLogger;
  * selects the account, displays the transaction and finalises the assertion.
  */
 public class AuthenticationController extends AbstractAssertionHandler<AuthenticatorWrapper>
-    implements Authenticator.Callback2, ChooseAccountListener, TransactionListener {
+    implements Authenticator.AuthenticatorCallback, ChooseAccountListener, TransactionListener {
 
     /** The authenticator that this controller is handling. */
     private Authenticator authenticator;
@@ -75,7 +74,7 @@ public class AuthenticationController extends AbstractAssertionHandler<Authentic
 
         } catch (Exception e) {
             FidoLogger.error("Exception thrown while attempting to perform authentication of AAID: "
-                + getActiveAaid() + " as part of authentication: " + getAaidList().toString());
+                + getActiveAaid() + " as part of authentication: " + getManager().toString());
             FidoLogger.error(FidoLogger.stackTraceOf(e));
             // Any exception while starting the task is reported as UNEXPECTED_ERROR for the active
             // AAID.
@@ -99,11 +98,11 @@ public class AuthenticationController extends AbstractAssertionHandler<Authentic
     protected boolean checkForUserLockout() {
         // A missing setting defaults to "false", and any value other than "true" parses to false,
         // so biometry counts as allowed only when it is set explicitly.
-        Boolean biometryAllowed = Boolean.parseBoolean(AuthenticatorStoreHolder.getInstance().getSetting("com.qualevik.finger.access.biometry",
+        Boolean biometryAllowed = Boolean.parseBoolean(AuthenticatorStoreHolder.getStore().getString2("com.qualevik.finger.access.biometry",
             "false"));
 
         // if local retries reached zero...
-        if (getAuthHandle().userRetries.getUserRetryAttempts() == 0) {
+        if (getAuthHandle().protocol.getUserRetryAttempts() == 0) {
             if (getActiveAaid().equals("D409#0102") && biometryAllowed) {
                 Log.d("DAON", "checkForUserLockout isAccess: "
                     + "TRUE");
@@ -117,13 +116,13 @@ public class AuthenticationController extends AbstractAssertionHandler<Authentic
                 cancelAuthenticationUI();
             }
             return true;
-        } else if (getAuthHandle().authRetries.getRetries() == 0) {
+        } else if (getAuthHandle().details.getRetries() == 0) {
             if (getActiveAaid().equals("D409#0102") && biometryAllowed) {
                 Log.d("DAON", "checkForUserLockout isAccess: "
                     + "TRUE");
                 getListener().onFailure(wrapError(UafError.USER_LOCKED_ON_SERVER));
             } else {
-                pendingError = wrapError(new UafError(2003, R.integer.authenticator_max_attempts));
+                pendingError = wrapError(new UafError(2003, R.string.authenticator_max_attempts));
                 cancelAuthenticationUI();
             }
             return true;
@@ -151,23 +150,23 @@ public class AuthenticationController extends AbstractAssertionHandler<Authentic
     }
 
     protected Authenticator getAuthenticatorInterface() {
-        return getCurrentAuthenticator().slot.getWrapper().getSdkAuthenticator();
+        return getCurrentAuthenticator().entry.getAuthenticator().getSdkAuthenticator();
     }
 
     protected AssertionHolder<AuthenticatorWrapper> getCurrentAuthenticator() {
         return (AssertionHolder) getGroups().get(currentIndex);
     }
 
-    protected AuthenticatorMetadata2 getAuthenticatorMetadata() {
-        return getCurrentAuthenticator().slot.getWrapper().getMetadata();
+    protected fido.protocol.Authenticator getAuthenticatorMetadata() {
+        return getCurrentAuthenticator().entry.getAuthenticator().getAuthenticator();
     }
 
     /**
      * Display the transaction if the current AAID requires it, otherwise finalise directly.
      *
-     * @throws AuthenticationException
+     * @throws UafException
      */
-    protected void startTransactionDisplay() throws AuthenticationException {
+    protected void startTransactionDisplay() throws UafException {
         // At this point exactly one signing key must remain, because startFinaliseTask always uses
         // element 0.
         if (candidateKeys.size() != 1) {
@@ -177,8 +176,8 @@ public class AuthenticationController extends AbstractAssertionHandler<Authentic
         } else {
             // The transaction is shown only when the active AAID is the list's current AAID.
             // Otherwise finalising starts with null content.
-            if (getActiveAaid().equals(getAaidList().getCurrentAaid())) {
-                TransactionContent transaction = transactionManager.select(getAuthHandle().getRequest());
+            if (getActiveAaid().equals(getManager().getCurrentAaid())) {
+                TransactionContent transaction = transactionManager.select(getAuthHandle().getCurrent());
                 getAuthHandle().callbacks.displayTransaction(transaction, this);
 
             } else {
@@ -208,7 +207,7 @@ public class AuthenticationController extends AbstractAssertionHandler<Authentic
                 completeUserVerification();
             }
 
-        } catch (AuthenticationException e) {
+        } catch (UafException e) {
             FidoLogger.error("Authenticate complete failed. Error: [" + e.getError() + "]");
             reportError(wrapError(e.getError()));
 
@@ -234,7 +233,7 @@ public class AuthenticationController extends AbstractAssertionHandler<Authentic
                 candidateKeys = getAuthHandle().policy.filterByPolicy(candidateKeys, account);
                 startTransactionDisplay();
 
-            } catch (AuthenticationException e) {
+            } catch (UafException e) {
                 FidoLogger.error("Choose account complete failed. Error: [" + e.getError() + "]");
                 getListener().onFailure(wrapError(e.getError()));
 
@@ -317,7 +316,7 @@ public class AuthenticationController extends AbstractAssertionHandler<Authentic
      * Start the task that gathers the candidate signing keys.
      */
     protected void startVerificationTask() {
-        authVerificationTask = new AuthVerificationTask(getCurrentAuthenticator().slot.getWrapper());
+        authVerificationTask = new AuthVerificationTask(getCurrentAuthenticator().entry.getAuthenticator());
         authVerificationTask.execute();
     }
 
@@ -329,10 +328,10 @@ public class AuthenticationController extends AbstractAssertionHandler<Authentic
     }
 
     protected Bundle buildAuthenticateExtras() throws Exception {
-        Bundle bundle = AuthenticatorStoreHolder.getInstance().loadBundle(getActiveAaid());
+        Bundle bundle = AuthenticatorStoreHolder.getStore().loadBundle(getActiveAaid());
         // putAll replaces same-named keys, so values from loadExtras override those from
         // loadBundle.
-        bundle.putAll(AuthenticatorStoreHolder.getInstance().loadExtras(getActiveAaid(), getAuthHandle().extras));
+        bundle.putAll(AuthenticatorStoreHolder.getStore().getBundleOrDefault(getActiveAaid(), getAuthHandle().extras));
         OotpTimeInterval.storeInterval(bundle);
         return bundle;
     }
@@ -356,11 +355,11 @@ public class AuthenticationController extends AbstractAssertionHandler<Authentic
         // uses up a user retry.
         if ((extras == null) || (authenticator.getFactor() != Authenticator.Factor.FINGERPRINT) || (extras.getInt("errorCode",
             Integer.MIN_VALUE) == Integer.MIN_VALUE)) {
-            getAuthHandle().userRetries.decrementUserRetryAttempts();
+            getAuthHandle().protocol.decrementUserRetryAttempts();
             // The warning fires only when the count lands exactly on 1. A count that skips past 1
             // gives no warning.
-            if (getAuthHandle().userRetries.getUserRetryAttempts() == 1) {
-                getListener().onUserLockWarning();
+            if (getAuthHandle().protocol.getUserRetryAttempts() == 1) {
+                getListener().onSuccess();
             }
         }
     }
@@ -373,7 +372,7 @@ public class AuthenticationController extends AbstractAssertionHandler<Authentic
         // failed attempt.
         if ((extras == null) || (authenticator.getFactor() != Authenticator.Factor.FINGERPRINT) || (extras.getInt("errorCode",
             Integer.MIN_VALUE) == Integer.MIN_VALUE)) {
-            getAuthHandle().authRetries.decrementRetries();
+            getAuthHandle().details.decrementRetries();
         }
     }
 
@@ -415,7 +414,7 @@ public class AuthenticationController extends AbstractAssertionHandler<Authentic
     /**
      * Terminate the UI.
      */
-    protected void terminateAuthenticatorUI(String reason, boolean cancel, Authenticator.TerminateListener listener) {
+    protected void terminateAuthenticatorUI(String reason, boolean cancel, Authenticator.TerminateCallback listener) {
 
         // A repeated call does nothing. The flag is reset only by startAuthentication or
         // startRegistration.
@@ -435,13 +434,13 @@ public class AuthenticationController extends AbstractAssertionHandler<Authentic
             if (reason != null) {
                 // The message bundle is loaded only when a reason is given. Otherwise terminate
                 // receives null extras.
-                extras = AuthenticatorStoreHolder.getInstance().loadMessageBundle(reason, getAuthenticatorMetadata().getAaid());
+                extras = AuthenticatorStoreHolder.getStore().loadBundleFor(reason, getAuthenticatorMetadata().getAaid());
             }
 
             // If no cached entry exists for the active AAID, terminate is never called and a
             // server lockout is reported instead.
-            if (getAaidList().get(getActiveAaid()) != null) {
-                getAuthenticatorInterface().terminate(getAaidList().get(getActiveAaid()), cancel, extras, listener);
+            if (getManager().get(getActiveAaid()) != null) {
+                getAuthenticatorInterface().terminate(getManager().get(getActiveAaid()), cancel, extras, listener);
 
             } else {
                 getListener().onFailure(wrapError(UafError.USER_LOCKED_ON_SERVER));
@@ -467,8 +466,8 @@ public class AuthenticationController extends AbstractAssertionHandler<Authentic
      * After a transaction was displayed the selected signing key can be used to finalise the AUTHENTICATE.
      */
     protected void startFinaliseTask(TransactionContent transaction) {
-        // The first candidate key's id is passed Base64-encoded, together with its key-store type.
-        finaliseTask = new FinaliseTask(Base64Util.encode(candidateKeys.get(0).getKeyId()), candidateKeys.get(0).getKeyStoreType(), transaction);
+        // The first candidate key's id is passed as the key's alias, together with its key-store type.
+        finaliseTask = new FinaliseTask(Base64Util.keyIdToAlias(candidateKeys.get(0).getKeyId()), candidateKeys.get(0).getKeyStoreType(), transaction);
         finaliseTask.execute();
     }
 
@@ -519,9 +518,9 @@ public class AuthenticationController extends AbstractAssertionHandler<Authentic
                 FidoLogger.debug("Get candidate signing keys.");
                 // The request must be a TransactionRequest. A failed cast is caught as a Throwable
                 // and becomes UNEXPECTED_ERROR.
-                candidateKeys = getAuthHandle().policy.selectMatching(authenticatorInfo, ((TransactionRequest)getAuthHandle().getRequest()).policy, getAuthHandle().facetId);
+                candidateKeys = getAuthHandle().policy.selectMatching(authenticatorInfo, ((TransactionRequest)getAuthHandle().getCurrent()).policy, getAuthHandle().appId);
 
-            } catch (AuthenticationException e1) {
+            } catch (UafException e1) {
                 FidoLogger.error("Authentication failed. Error: [" + e1.getError() + "]");
                 return e1.getError();
 
@@ -544,14 +543,14 @@ public class AuthenticationController extends AbstractAssertionHandler<Authentic
             // listener.
             if (result.getCode() == 0) {
                 FidoLogger.debug("Attempt to authenticate user using authenticator with AAID: "
-                    + authenticatorInfo.getMetadata().getAaid());
+                    + authenticatorInfo.getAuthenticator().getAaid());
 
                 try {
                     // The key infos keep the same order as candidateKeys.
-                    Authenticator.KeyInfo2[] candidateKeyInfos = new Authenticator.KeyInfo2[candidateKeys.size()];
+                    Authenticator.KeyInfo[] candidateKeyInfos = new Authenticator.KeyInfo[candidateKeys.size()];
                     int i = 0;
                     for (KeyEntry key : candidateKeys) {
-                        candidateKeyInfos[i++] = new Authenticator.KeyInfo2(Base64Util.encode(key.getKeyId()), key.getKeyStoreType());
+                        candidateKeyInfos[i++] = new Authenticator.KeyInfo(Base64Util.keyIdToAlias(key.getKeyId()), key.getKeyStoreType());
                     }
                     // Pass the key handles to the authenticator with the request to authenticate the user.
                     if (!(getAuthenticatorInterface().getFactor() == Authenticator.Factor.SILENT ||
@@ -565,17 +564,17 @@ public class AuthenticationController extends AbstractAssertionHandler<Authentic
                     if (SdkManager.getInstance().getMode() == AuthenticationService.AuthenticatorChoiceUi.Standard) {
                         String handle = getAuthenticatorInterface()
                             .authenticate(candidateKeyInfos, buildAuthenticateExtras(), AuthenticationController.this);
-                        getAaidList().record(getAuthenticatorMetadata().getAaid(), handle, AaidList.CacheEntryType.FRAGMENT);
+                        getManager().add(getAuthenticatorMetadata().getAaid(), handle, AaidList.CacheEntryType.FRAGMENT);
                     } else {
                         AuthenticationPagedAuthenticator pageAuth =
                                 new AuthenticationPagedAuthenticator(getAuthenticatorMetadata(),
                                         getAuthenticatorInterface(),
                                         buildAuthenticateExtras(),
                                         AuthenticationController.this,
-                                        getAaidList(),
-                                        getAuthHandle().getRequestOptions(),
+                                        getManager(),
+                                        getAuthHandle().extras,
                                         candidateKeyInfos);
-                        getListener().onStatusUpdate(getAuthHandle().revision, pageAuth);
+                        getListener().onStatusUpdate(getAuthHandle().status, pageAuth);
                     }
 
                 } catch (Exception e) {
@@ -631,7 +630,7 @@ public class AuthenticationController extends AbstractAssertionHandler<Authentic
             try {
                 callFinaliseService();
 
-            } catch (AuthenticationException e) {
+            } catch (UafException e) {
                 FidoLogger.error("Finalise authentication failed. Error: [" + e.getError() + "]");
                 return e.getError();
 
@@ -652,7 +651,7 @@ public class AuthenticationController extends AbstractAssertionHandler<Authentic
             if (currentIndex == (getAaids().length - 1)) {
                 getAuthHandle().requestId = candidateKeys.get(0).getUsername();
             }
-            AssertionOperation task = new SignedAuthTask(getAuthHandle().context, aaid, keyHandle, transaction);
+            SignedAuthTask task = new SignedAuthTask(getAuthHandle().label, aaid, keyHandle, transaction);
             // The signing task receives a list holding only the current group.
             List authenticators = new ArrayList<>(1);
             authenticators.add(getCurrentAuthenticator());
@@ -675,7 +674,7 @@ public class AuthenticationController extends AbstractAssertionHandler<Authentic
                     startAuthentication();
 
                 } else {
-                    getListener().onResponse(getAuthHandle().revision, new ItemListHolder<AssertionHolder>(getGroups()));
+                    getListener().onResponse(getAuthHandle().status, new ItemListHolder<AssertionHolder>(new java.util.ArrayList<AssertionHolder>(getGroups())));
                 }
 
             } else {

@@ -6,7 +6,7 @@ import java.util.Map;
 import callback.AaidList;
 import callback.AuthenticatorWrapper;
 import keystore.db.KeyEntry;
-import com.sdk.mobile.uaf.client.protocol.AuthenticatorFilter;
+import fido.protocol.AuthenticatorFilter;
 import fido.protocol.UserInfo;
 
 /**
@@ -25,7 +25,7 @@ public interface MetadataProcessor {
 
     void saveRegistrations(List<AaidList> aaids, String facet);
 
-    void setDescriptors(Map<String, AuthenticatorMetadata> descriptors);
+    void setDescriptors(Map<String, PolicyContext> descriptors);
 
     /**
      * Takes the protocol version together with the filter.

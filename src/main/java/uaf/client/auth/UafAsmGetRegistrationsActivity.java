@@ -6,14 +6,14 @@ import android.view.WindowManager;
 
 import com.google.gson.Gson;
 
-import app.bootstrap.ActivityTracker;
+import runtime.bootstrap.ActivityTracker;
 
 import activity2.UafBaseActivity;
 import log.FidoLogger;
 import callbacks.UafError;
 import fido.protocol.AsmIntentKind;
 import mobile.sdk.ui.R;
-import mobile.sdk.fido.uaf.client.errors.UafException;
+import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.errors.UafException;
 import org.garletra.uaf.asm.client.AsmOperation;
 
 /**
@@ -26,7 +26,7 @@ public class UafAsmGetRegistrationsActivity extends UafBaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        ActivityTracker.trackOnCreate(this, savedInstanceState);
+        ActivityTracker.onCreate(this, savedInstanceState);
         
         super.onCreate(savedInstanceState);
 
@@ -75,13 +75,13 @@ public class UafAsmGetRegistrationsActivity extends UafBaseActivity {
     
     @Override
 	 public void onPause() {
-	     ActivityTracker.trackOnPause(this);
+	     ActivityTracker.onPause(this);
 	     super.onPause();
 	 }
 	 
 	 @Override
 	 public void onResume() {
-	     ActivityTracker.trackOnResume(this);
+	     ActivityTracker.onResume(this);
 	     super.onResume();
 	 }
 }

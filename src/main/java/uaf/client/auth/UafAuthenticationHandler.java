@@ -1,5 +1,6 @@
 package uaf.client.auth;
 
+import app.authenticator.ui.PagedUiAuthenticators;
 import android.os.Bundle;
 
 import com.google.gson.Gson;
@@ -11,23 +12,23 @@ import java.util.List;
 import activity2.Base64Util;
 import app.authenticator.ui.AuthenticationPagedAuthenticator;
 import app.uaf.policy.PolicyMatches;
-import sdk.fido.uaf.client.core.callback.Authenticator;
+import callback.AuthenticatorKinds;
 import callback.AuthenticatorEntry;
-import sdk.fido.uaf.client.core.callback.AuthenticatorRegistry;
+import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.uafdiscovery.AuthenticatorRegistry;
 import callback.AaidList;
 import callback.AsmRequest;
 import callback.ItemListHolder;
 import callback.RegistrationOperation;
 import callbacks.AuthenticationUiCallback;
-import callbacks.ChooseAuthenticatorListener;
+import callbacks.AuthenticatorChooser;
 import callbacks.UafError;
-import sdk.fido.uaf.client.core.discovery.AuthenticatorEntryRegistry;
+import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.uafdiscovery.AuthenticatorManager;
 import fido.protocol.AuthenticationAssertions;
-import fido.protocol.AuthenticatorMetadata2;
-import fido.protocol.ExtendedAssertion;
+import fido.protocol.Authenticator;
+import fido.protocol.SignedAssertion;
 import fido.protocol.TransactionRequest;
 import log.FidoLogger;
-import sdk.fido.uaf.client.core.errors.AuthenticationException;
+import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.errors.UafException;
 import com.quanenix.fido.uaf.sdk.extensions.AuthenticatorStoreHolder;
 import com.quanenix.fido.uaf.sdk.extensions.ErrorCallback;
 import com.quanenix.fido.uaf.sdk.extensions.UafRegistry;
@@ -36,15 +37,15 @@ import com.quanenix.fido.uaf.sdk.extensions.UafRegistry;
  * This class implements the UAF Authentication Protocol
  *
  */
-class UafAuthenticationHandler implements AuthenticationUi, ChooseAuthenticatorListener, RegistrationOperation.RegistrationCallback {
+class UafAuthenticationHandler implements ExternalAuthenticationCallback, AuthenticatorChooser, RegistrationOperation.RegistrationCallback {
 
-    protected AuthenticationListener callback;
+    protected ExternalAuthenticationListener callback;
     private boolean extensionsGenerated;
     protected Gson gson;
     protected AsmRequest authRequest;
     protected PolicyMatches policy;
-    private List<Authenticator> alternativeManagers;
-    private Authenticator initialAuthManager;
+    private List<AuthenticatorKinds> alternativeManagers;
+    private AuthenticatorKinds initialAuthManager;
     private int managerIndex;
 
     private boolean authenticationInProgress;
@@ -53,7 +54,7 @@ class UafAuthenticationHandler implements AuthenticationUi, ChooseAuthenticatorL
      */
     private volatile boolean cancelRequested;
 
-    private AuthenticatorMetadata2[] selectedAuthenticators;
+    private Authenticator[] selectedAuthenticators;
 
     UafAuthenticationHandler() {
         this.gson = new GsonBuilder().disableHtmlEscaping().create();
@@ -66,10 +67,10 @@ class UafAuthenticationHandler implements AuthenticationUi, ChooseAuthenticatorL
      */
     private void processNextAuthenticator() {
 
-        Authenticator.AuthenticatorType authType = authRequest.currentStep().getAuthenticator().getType();
+        AuthenticatorKinds.AuthenticatorType authType = authRequest.currentStep().getAuthenticator().getType();
 
-        if (!extensionsGenerated && (authType == Authenticator.AuthenticatorType.Embedded || authType == Authenticator.AuthenticatorType.ADoS)) {
-        	UafRegistry.getInstance().generateExtensions(authRequest, new ErrorCallback() {
+        if (!extensionsGenerated && (authType == AuthenticatorKinds.AuthenticatorType.Embedded || authType == AuthenticatorKinds.AuthenticatorType.ADoS)) {
+        	UafRegistry.getProcessor().process(authRequest, new ErrorCallback() {
         		@Override
         		public void onError(Exception e) {
         			if (e != null) {
@@ -89,7 +90,7 @@ class UafAuthenticationHandler implements AuthenticationUi, ChooseAuthenticatorL
                 FidoLogger.debug("Process pending cancel request. Return user cancel.");
                 onFailure(UafError.USER_CANCELLED);
             } else {
-            	authRequest.currentStep().getAuthenticator().startRegistration(authRequest.currentStep(), authRequest, this); //authentication begins here.
+            	authRequest.currentStep().getAuthenticator().startAuth(authRequest.currentStep(), authRequest, this); //authentication begins here.
                 authenticationInProgress = true;
             }
         }
@@ -103,9 +104,9 @@ class UafAuthenticationHandler implements AuthenticationUi, ChooseAuthenticatorL
     protected boolean tryAlternativeManager(UafError error) {
         FidoLogger.debug("Native auth binding problem?");
         if (error != null && error.getAuthenticator() != null) {
-            if (!AuthenticatorEntryRegistry.getSharedInstance().isRegistered(error.getAuthenticator())) {
+            if (!AuthenticatorManager.getInstance().isEmbeddedOrAdos(error.getAuthenticator())) {
                 if (error.getCode() == UafError.AUTHENTICATOR_ACCESS_DENIED.getCode() ) {
-                    AuthenticatorEntry entry = AuthenticatorEntryRegistry.getSharedInstance().lookupEntry(error.getAuthenticator());
+                    AuthenticatorEntry entry = AuthenticatorManager.getInstance().getEntry(error.getAuthenticator());
                     if (alternativeManagers == null) {
                         // The manager in place at the first failure is kept so onFailure can put
                         // it back when every alternative has failed.
@@ -121,7 +122,7 @@ class UafAuthenticationHandler implements AuthenticationUi, ChooseAuthenticatorL
                         // Swaps the entry to the alternative and persists it, so the restarted
                         // authentication picks up the new manager.
                         entry.setRegistry(alternativeManagers.get(managerIndex));
-                        AuthenticatorEntryRegistry.getSharedInstance().update(entry);
+                        AuthenticatorManager.getInstance().register(entry);
                         return true;
                     }
                 }
@@ -140,7 +141,7 @@ class UafAuthenticationHandler implements AuthenticationUi, ChooseAuthenticatorL
     protected boolean isAuthenticatorChoiceAlwaysAllowed() {
         // parseBoolean is case-insensitive and gives false for anything but "true", including a
         // missing value.
-        return Boolean.parseBoolean(AuthenticatorStoreHolder.getSettings().getString("com.qualevik.sdk.alwaysAllowAuthenticatorChoice", "false"));
+        return Boolean.parseBoolean(AuthenticatorStoreHolder.getStore().getString2("com.qualevik.sdk.alwaysAllowAuthenticatorChoice", "false"));
     }
     
     @Override
@@ -178,7 +179,7 @@ class UafAuthenticationHandler implements AuthenticationUi, ChooseAuthenticatorL
      */
     protected String buildAuthenticationResponse() {
         FidoLogger.debug("Create authentication response message");
-        List<ExtendedAssertion> assertionList = new ArrayList<>();
+        List<SignedAssertion> assertionList = new ArrayList<>();
         for (ItemListHolder<AssertionHolder> holderList : authRequest.stepGroups) {
             for (AssertionHolder assertionHolder : holderList.getItems()) {
                 assertionList.add(assertionHolder.assertion);
@@ -216,7 +217,7 @@ class UafAuthenticationHandler implements AuthenticationUi, ChooseAuthenticatorL
 
     //user has selected an authenticator, continue with authentication.
     @Override
-    public void onChooseAuthenticatorComplete(AuthenticatorMetadata2[] authenticators) {
+    public void onChooseAuthenticatorComplete(Authenticator[] authenticators) {
         // A null selection is the app's way of reporting that the user cancelled.
         if (authenticators == null) {
             FidoLogger.error("User cancelled authenticator selection");
@@ -228,7 +229,7 @@ class UafAuthenticationHandler implements AuthenticationUi, ChooseAuthenticatorL
     }
 
     @Override
-    public void handleResult(AsmRequest request, PolicyMatches policyMatches, AuthenticationListener listener) {
+    public void handleResult(AsmRequest request, PolicyMatches policyMatches, ExternalAuthenticationListener listener) {
 
         try {
             this.authRequest = request;
@@ -236,7 +237,7 @@ class UafAuthenticationHandler implements AuthenticationUi, ChooseAuthenticatorL
             this.policy = policyMatches;
             selectAuthenticators();
 
-        } catch (AuthenticationException e) {
+        } catch (UafException e) {
             FidoLogger.error("Authentication failed. Error: [" + e.getError() + "]");
             notifyFailure(e.getError(), listener);
         } catch (Throwable t) {
@@ -265,7 +266,7 @@ class UafAuthenticationHandler implements AuthenticationUi, ChooseAuthenticatorL
     }
 
     @Override
-    public void onChooseAuthenticatorComplete(AuthenticatorMetadata2[][] authenticators) {
+    public void onChooseAuthenticatorComplete(Authenticator[][] authenticators) {
         // Only the single-selection variant is supported by this handler.
         throw new UnsupportedOperationException("This operation must only be called in paged UI mode.");
     }
@@ -274,12 +275,12 @@ class UafAuthenticationHandler implements AuthenticationUi, ChooseAuthenticatorL
      * The session is reset before the listener is told, so the listener never sees leftover step
      * state.
      */
-    protected void notifyFailure(UafError error, AuthenticationListener c) {
+    protected void notifyFailure(UafError error, ExternalAuthenticationListener c) {
         closeSession();
         c.onUafAuthenticationFailed(error);
     }
 
-    protected void notifySuccess(String response, AuthenticationListener c) {
+    protected void notifySuccess(String response, ExternalAuthenticationListener c) {
         closeSession();
         c.onUafAuthenticationComplete(response);
     }
@@ -295,7 +296,7 @@ class UafAuthenticationHandler implements AuthenticationUi, ChooseAuthenticatorL
             if (authRequest.stepIndex < authRequest.steps.size()) {
                 processNextAuthenticator();
             } else if (!extensionsGenerated) {
-            	UafRegistry.getInstance().generateExtensions(authRequest, new ErrorCallback() {
+            	UafRegistry.getProcessor().process(authRequest, new ErrorCallback() {
             		@Override
             		public void onError(Exception e) {
             			if (e != null) {
@@ -311,7 +312,7 @@ class UafAuthenticationHandler implements AuthenticationUi, ChooseAuthenticatorL
             } else {
                 // Only a request with a request id is saved.
                 if (authRequest.requestId != null) {
-                    UafRegistry.getInstance().saveRequest(authRequest);
+                    UafRegistry.getProcessor().dispatch(authRequest);
                 }
                 onAuthenticationComplete();
             }
@@ -337,9 +338,9 @@ class UafAuthenticationHandler implements AuthenticationUi, ChooseAuthenticatorL
             // before the error is reported.
             if (initialAuthManager != null) {
                 FidoLogger.debug("Reset authenticator to initial auth manager & return error.");
-                AuthenticatorEntry entry = AuthenticatorEntryRegistry.getSharedInstance().lookupEntry(error.getAuthenticator());
+                AuthenticatorEntry entry = AuthenticatorManager.getInstance().getEntry(error.getAuthenticator());
                 entry.setRegistry(initialAuthManager);
-                AuthenticatorEntryRegistry.getSharedInstance().update(entry);
+                AuthenticatorManager.getInstance().register(entry);
             }
             
             FidoLogger.debug("***************************");
@@ -361,12 +362,14 @@ class UafAuthenticationHandler implements AuthenticationUi, ChooseAuthenticatorL
 
     @Override
     public void onStatusUpdate(int statusCode, AuthenticationPagedAuthenticator authenticatorAuthenticationPagedAuthenticator) {
-        //status updates are ignored.
+        // In paged (headless) mode the authenticator ready to capture goes to the app's listener.
+        authRequest.callbacks.onDorteNoAuthenticatorsReady(new PagedUiAuthenticators(
+                java.util.Collections.<app.authenticator.ui.DorteNoAuthenticator>singletonList(authenticatorAuthenticationPagedAuthenticator), 0));
     }
 
     //called when a single authentication attempt has failed.
     @Override
-    public void onAuthenticatorReady(AuthenticatorMetadata2 authenticator, Bundle params) {
+    public void onAuthenticatorReady(Authenticator authenticator, Bundle params) {
         FidoLogger.debug("***********************************");
         FidoLogger.debug("SDK UAF AUTHENTICATE FAILED ATTEMPT");
         FidoLogger.debug("***********************************");
@@ -374,13 +377,13 @@ class UafAuthenticationHandler implements AuthenticationUi, ChooseAuthenticatorL
         callback.onAuthenticationAttemptFailed(authenticator, params);
     }
 
-    protected List<Authenticator> findAlternativeManagers(AuthenticatorEntry authenticatorEntry,
-            Authenticator initialAuthManager) {
-        List<Authenticator> result = new ArrayList<>();
-        for (Authenticator authMgr : AuthenticatorRegistry.getInstance().getAll()) {
+    protected List<AuthenticatorKinds> findAlternativeManagers(AuthenticatorEntry authenticatorEntry,
+            AuthenticatorKinds initialAuthManager) {
+        List<AuthenticatorKinds> result = new ArrayList<>();
+        for (AuthenticatorKinds authMgr : AuthenticatorRegistry.getInstance().getAll()) {
             // An alternative must hold a slot for the same AAID and be of a different type from
             // the initial manager. Candidates keep the order of AuthenticatorRegistry.getAll().
-            if (authMgr.getSlotFor(authenticatorEntry.getAuthenticator().getMetadata().getAaid()) != null) {
+            if (authMgr.getAuthenticator(authenticatorEntry.getAuthenticator().getAuthenticator().getAaid()) != null) {
                 if (authMgr.getType() != initialAuthManager.getType()) {
                     FidoLogger.debug("Alternative Manager: " + authMgr.getId());
                     result.add(authMgr);
@@ -392,7 +395,7 @@ class UafAuthenticationHandler implements AuthenticationUi, ChooseAuthenticatorL
 
 
     //This is where we match the RP's requirements to one or more authenticators.
-    private void authenticateWith(AuthenticatorMetadata2[] selectedAuthenticators) {
+    private void authenticateWith(Authenticator[] selectedAuthenticators) {
         try {
             this.selectedAuthenticators = selectedAuthenticators;
             Base64Util.validateAuthenticators(selectedAuthenticators, policy.getAuthenticatorGroups());
@@ -408,7 +411,7 @@ class UafAuthenticationHandler implements AuthenticationUi, ChooseAuthenticatorL
             authRequest.steps = AaidList.create(selectedAuthenticators, operationType);
 
             authRequest.stepGroups = new ArrayList<>(authRequest.steps.size());
-            authRequest.policy.matches(authRequest.steps, authRequest.summary);
+            authRequest.policy.saveRegistrations(authRequest.steps, authRequest.appId);
 
             // Records which accepted policy set the chosen authenticators satisfy.
             authRequest.status = policy.findAcceptedIndex(selectedAuthenticators);
@@ -419,7 +422,7 @@ class UafAuthenticationHandler implements AuthenticationUi, ChooseAuthenticatorL
             
             this.processNextAuthenticator();
         	
-        } catch (AuthenticationException e) {
+        } catch (UafException e) {
             FidoLogger.error("Exception thrown while attempting to initialise authentication. Error: [" + e.getError() + "]");
             notifyFailure(e.getError(), this.callback);
         } catch (Exception e) {
@@ -435,10 +438,10 @@ class UafAuthenticationHandler implements AuthenticationUi, ChooseAuthenticatorL
      */
     protected void checkAdosCompatibility(AsmRequest request) {
         for (AaidList aaidList : request.steps) {
-            if (aaidList.getAuthenticator().getType() == Authenticator.AuthenticatorType.ADoS && !request.ready) {
-                AuthenticatorMetadata2 authMetadata = aaidList.getAuthenticator().getSlots()[0].getWrapper().getAuthenticator();
+            if (aaidList.getAuthenticator().getType() == AuthenticatorKinds.AuthenticatorType.ADoS && !request.ready) {
+                Authenticator authMetadata = aaidList.getAuthenticator().getAuthenticators()[0].getAuthenticator().getAuthenticator();
                 FidoLogger.error("Attempted to authenticate an ADoS authenticator, '" + authMetadata.getTitle() + "' (AAID: " + authMetadata.getAaid() + "), using the deprecated version of IFidoSdk.authenticate.");
-                throw new AuthenticationException(UafError.ADOS_COMPATIBILITY_ERROR);
+                throw new UafException(UafError.ADOS_COMPATIBILITY_ERROR);
             }
         }
     }

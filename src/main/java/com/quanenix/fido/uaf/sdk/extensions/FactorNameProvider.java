@@ -1,6 +1,6 @@
 package com.quanenix.fido.uaf.sdk.extensions;
 
-import com.quanenix.sdk.authenticator.Authenticator;
+import com.qualevik.sdk.authenticator.Authenticator;
 import callback.AuthenticatorHolder;
 import app.authenticator.ui.AuthenticatorHelper;
 import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.uafdiscovery.AuthenticatorRegistry;
@@ -13,7 +13,7 @@ public class FactorNameProvider implements StringLookup {
 
     @Override
     public String lookup(String aaid) {
-        AuthenticatorHolder holder = AuthenticatorRegistry.getInstance().findByAaid(aaid);
+        AuthenticatorHolder holder = AuthenticatorRegistry.getInstance().find(aaid);
         // Unknown AAIDs are rejected before the SDK check.
         if (holder == null)
             throw new IllegalArgumentException("Trying to get factor name for authenticator with AAID: " + aaid + ". Authenticator was not found.");
