@@ -27,6 +27,9 @@ public class CardBankServer {
 
 	private final HttpServer server;
 
+	/** The bank's services (sign-in, customers and accounts, strong authentication, passwords). */
+	private final BankServices bank = new BankServices(this);
+
 	public CardBankServer() throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/json/ProductsContent.json", new HttpHandler() {
@@ -44,8 +47,10 @@ public class CardBankServer {
 
 			@Override
 			public void handle(final HttpExchange exchange) throws IOException {
-				send(exchange, 404, "{\"status\":\"404\",\"message\":\"no such service: "
-						+ exchange.getRequestURI().getPath() + "\"}");
+				if (!bank.handle(exchange, exchange.getRequestURI().getPath())) {
+					send(exchange, 404, "{\"status\":\"404\",\"message\":\"no such service: "
+							+ exchange.getRequestURI().getPath() + "\"}");
+				}
 			}
 		});
 	}
@@ -62,6 +67,11 @@ public class CardBankServer {
 	/** @return the server's address, such as http://127.0.0.1:41234, for the app's settings */
 	public String getUrl() {
 		return "http://127.0.0.1:" + server.getAddress().getPort();
+	}
+
+	/** @return the bank's services, whose customers and accounts a run sets up */
+	public BankServices bank() {
+		return bank;
 	}
 
 	/** Adds a product to a category of the products page, the category at the end when it is new. */
@@ -95,7 +105,7 @@ public class CardBankServer {
 		return new Gson().toJson(content);
 	}
 
-	private static void send(final HttpExchange exchange, final int status, final String json) throws IOException {
+	static void send(final HttpExchange exchange, final int status, final String json) throws IOException {
 		final byte[] body = json.getBytes(StandardCharsets.UTF_8);
 		exchange.getResponseHeaders().set("Content-Type", "application/json");
 		exchange.sendResponseHeaders(status, body.length);

@@ -465,7 +465,7 @@ public class BankLoginFacadeImpl implements BankLoginFacade {
 	 */
 	@Override
 	public void startBankApiServiceCall() {
-		BankServiceCallFactory.createBankApiServiceCall().submit();
+		BankServiceCallFactory.getBankApiLinksCall().submit();
 	} 
 	
 	/**
@@ -916,7 +916,7 @@ public class BankLoginFacadeImpl implements BankLoginFacade {
 
 	@Override
 	public void initiateBankflow() { 
-			BankServiceCallFactory.createBankFlowCall().submit();
+			BankServiceCallFactory.getCustomerServiceCall().submit();
 	}
 	/**
 	 * Gets the customer name

@@ -12,6 +12,8 @@ import com.talrolio.mobile.bank.auth.strong.oob.uni.ui.OutOfBandsStep1;
 import com.talrolio.mobile.bank.error.BankBaseErrorResponseHandler;
 import com.talrolio.mobile.bank.login.forgot.ChangePasswordActivity;
 import com.talrolio.mobile.bank.network.retrofit.uni.BankRetroNetworkServiceCall;
+import com.talrolio.mobile.bank.services.BankApiLinks;
+import com.talrolio.mobile.bank.services.BankUrlManager;
 import com.talrolio.mobile.bank.services.account.AccountList;
 import com.talrolio.mobile.bank.services.auth.BankLoginData;
 import com.talrolio.mobile.bank.services.auth.CreateBankCredentialsCall;
@@ -196,6 +198,8 @@ public final class BankNetworkServiceCallManager implements GenericCallbackListe
 		} else if (result instanceof AnswerChallengeResponse) {
 			// the device is trusted now: the sign-in goes on with the customer
 			BankServiceCallFactory.getCustomerServiceCall().submit();
+		} else if (result instanceof BankApiLinks) {
+			BankUrlManager.addLinks(((BankApiLinks) result).links);
 		} else if (result instanceof Faq) {
 			BankUser.instance().setFaqInfo((Faq) result);
 		}

@@ -17,6 +17,8 @@ public final class FacadeFactory {
 
 	private static BankLoginFacade bankLoginFacade;
 
+	private static BankLogoutFacade bankLogoutFacade;
+
 	private FacadeFactory() {
 	}
 
@@ -53,6 +55,13 @@ public final class FacadeFactory {
 			bankLoginFacade = create("com.talrolio.mobile.bank.facade.BankLoginFacadeImpl");
 		}
 		return bankLoginFacade;
+	}
+
+	public static BankLogoutFacade getBankLogoutFacade() {
+		if (bankLogoutFacade == null) {
+			bankLogoutFacade = create("com.talrolio.mobile.bank.facade.BankLogoutFacadeImpl");
+		}
+		return bankLogoutFacade;
 	}
 
 	@SuppressWarnings("unchecked")

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.talrolio.mobile.common.DiscoverApplication;
 import com.talrolio.mobile.common.R;
+import com.talrolio.mobile.common.facade.BankLoginFacade;
 import com.talrolio.mobile.common.facade.FacadeFactory;
 import com.talrolio.mobile.common.facade.LoginActivityFacade;
 import com.talrolio.mobile.common.facade.LoginActivityInterface;
@@ -16,6 +17,9 @@ import com.talrolio.mobile.common.nav.DiscoverBaseActivity;
 import com.talrolio.mobile.common.shared.AccountType;
 import com.talrolio.mobile.common.shared.DiscoverActivityManager;
 import com.talrolio.mobile.common.shared.Globals;
+import com.talrolio.mobile.common.shared.callback.GenericCallbackListener;
+import com.talrolio.mobile.common.shared.net.NetworkServiceCall;
+import com.talrolio.mobile.common.shared.net.error.ErrorResponse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +29,8 @@ import java.util.List;
  * account. It also shows the messages that other screens send here (session expired, logged
  * out, service and login errors).
  */
-public class LoginActivity extends DiscoverBaseActivity implements LoginActivityInterface {
+public class LoginActivity extends DiscoverBaseActivity implements LoginActivityInterface,
+		GenericCallbackListener.ErrorResponseHandler {
 
 	/** true while the card account is chosen for sign-in, false for the bank account */
 	public static boolean isCardLogin = true;
@@ -110,6 +115,17 @@ public class LoginActivity extends DiscoverBaseActivity implements LoginActivity
 
 		Globals.setCurrentUser(userId);
 		Globals.setCurrentAccount(isCardLogin ? AccountType.CARD_ACCOUNT : AccountType.BANK_ACCOUNT);
+		final BankLoginFacade bankLogin = FacadeFactory.getBankLoginFacade();
+		if (!isCardLogin && bankLogin != null) {
+			bankLogin.initialLoginTime();
+			bankLogin.bankLogin(userId, password, false);
+		}
+	}
+
+	/** A sign-in's error answer is shown by the app's error handling (the bank's or the card's). */
+	@Override
+	public boolean handleFailure(final NetworkServiceCall<?> sender, final ErrorResponse<?> errorResponse) {
+		return false;
 	}
 
 	public void showSessionExpired() {

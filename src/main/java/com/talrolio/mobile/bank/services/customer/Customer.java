@@ -25,8 +25,7 @@ public class Customer implements Serializable {
 
 	public String id;
 	public String username;
-	public String name;
-	public Name fullName;
+	public Name name;
 	public String email;
 	public List<PhoneNumber> phoneNumbers = new ArrayList<PhoneNumber>();
 	public List<Account> accounts = new ArrayList<Account>();

@@ -1,0 +1,404 @@
+/*
+ * Stand-in for the bank's server (part of CardBankServer): the services the bank app's sign-in,
+ * strong authentication, forgot and change password, trial deposits and account summary call,
+ * doing their work on an in-memory store of customers, accounts, sessions and one-time codes.
+ * Errors come in the bank's error JSON ({"errors": [{"code", "message"}]}); a session's token is
+ * sent back as "BankBasic token"; a call that needs strong authentication first answers 401 with
+ * "WWW-Authenticate: BankSA".
+ */
+package com.talrolio.mobile.server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+public final class BankServices {
+
+	/** Failed sign-ins in a row that lock a user out. */
+	static final int MAX_ATTEMPTS = 3;
+
+	private final Map<String, Customer> customers = new LinkedHashMap<String, Customer>();
+
+	private final Map<String, Session> sessions = new HashMap<String, Session>();
+
+	private final SecureRandom random = new SecureRandom();
+
+	private final CardBankServer server;
+
+	BankServices(final CardBankServer server) {
+		this.server = server;
+	}
+
+	/** A customer of the bank and what the server keeps of them. */
+	public static final class Customer {
+		final String username;
+		String password;
+		final String name;
+		final String ssnLastFour;
+		final String dateOfBirth;
+		final List<Map<String, Object>> accounts = new ArrayList<Map<String, Object>>();
+		final Map<String, int[]> trialDeposits = new HashMap<String, int[]>();
+		int failedAttempts;
+		boolean strongAuthRequired;
+		boolean mustChangePassword;
+		String pendingCode;
+		int challenges;
+
+		Customer(final String username, final String password, final String name, final String ssnLastFour,
+				final String dateOfBirth) {
+			this.username = username;
+			this.password = password;
+			this.name = name;
+			this.ssnLastFour = ssnLastFour;
+			this.dateOfBirth = dateOfBirth;
+		}
+	}
+
+	/** A session: whose it is, whether it passed strong authentication, whether it only changes a password. */
+	static final class Session {
+		final Customer customer;
+		boolean strong;
+		final boolean passwordOnly;
+
+		Session(final Customer customer, final boolean passwordOnly) {
+			this.customer = customer;
+			this.passwordOnly = passwordOnly;
+		}
+	}
+
+	public synchronized Customer addCustomer(final String username, final String password, final String name,
+			final String ssnLastFour, final String dateOfBirth) {
+		final Customer customer = new Customer(username, password, name, ssnLastFour, dateOfBirth);
+		customers.put(username.toLowerCase(), customer);
+		return customer;
+	}
+
+	public synchronized Customer customer(final String username) {
+		return customers.get(username.toLowerCase());
+	}
+
+	/** Adds an account (balance in cents); an external one waits for its two trial deposits. */
+	public synchronized Map<String, Object> addAccount(final String username, final String type, final String nickname,
+			final String number, final long balanceCents) {
+		final Map<String, Object> account = new LinkedHashMap<String, Object>();
+		account.put("id", UUID.randomUUID().toString());
+		account.put("type", type);
+		account.put("nickname", nickname);
+		final Map<String, String> accountNumber = new LinkedHashMap<String, String>();
+		accountNumber.put("ending", number.substring(number.length() - 4));
+		accountNumber.put("formatted", "****" + number.substring(number.length() - 4));
+		accountNumber.put("unmasked", number);
+		account.put("accountNumber", accountNumber);
+		account.put("balance", money(balanceCents));
+		account.put("currentBalance", money(balanceCents));
+		final List<String> available = new ArrayList<String>();
+		if (!"loan".equals(type) && !"external".equals(type)) {
+			available.add("payments:from");
+			available.add("deposits:to");
+			available.add("statements");
+		}
+		account.put("available", available);
+		customer(username).accounts.add(account);
+		if ("external".equals(type)) {
+			customer(username).trialDeposits.put((String) account.get("id"),
+					new int[] { 1 + random.nextInt(99), 1 + random.nextInt(99) });
+		}
+		return account;
+	}
+
+	public synchronized int[] trialDeposits(final String username, final String accountId) {
+		return customer(username).trialDeposits.get(accountId);
+	}
+
+	static Map<String, Object> money(final long cents) {
+		final Map<String, Object> money = new LinkedHashMap<String, Object>();
+		money.put("value", cents);
+		money.put("formatted", String.format(java.util.Locale.US, "$%,.2f", cents / 100.0));
+		return money;
+	}
+
+	// ---- handling
+
+	/** @return whether the path is the bank's and was answered */
+	boolean handle(final HttpExchange exchange, final String path) throws IOException {
+		if (!path.startsWith("/api/")) {
+			return false;
+		}
+		String method = exchange.getRequestMethod();
+		final String override = exchange.getRequestHeaders().getFirst("X-HTTP-Method-Override");
+		if (override != null) {
+			method = override;
+		}
+		synchronized (this) {
+			if ("/api/url".equals(path)) {
+				send(exchange, 200, new Gson().toJson(java.util.Collections.singletonMap("links", links())));
+			} else if ("/api/auth/token".equals(path) && "POST".equals(method)) {
+				signIn(exchange);
+			} else if ("/api/customers/current/credentials/profile".equals(path) && "POST".equals(method)) {
+				identify(exchange);
+			} else {
+				final Session session = session(exchange);
+				if (session == null) {
+					exchange.getResponseHeaders().set("WWW-Authenticate", "BankAuth");
+					error(exchange, 401, "Auth.Session.Expired", "Your session has expired. Please log in again.");
+				} else if ("/api/customers/current/credentials".equals(path)) {
+					changePassword(exchange, session);
+				} else if (session.passwordOnly) {
+					error(exchange, 403, "Auth.Forbidden", "Choose your new password first.");
+				} else if ("/api/auth/strong".equals(path)) {
+					send(exchange, 200, new Gson().toJson(channels(session.customer)));
+				} else if ("/api/auth/strong/challenge".equals(path)) {
+					challenge(exchange, session);
+				} else if ("/api/auth/strong/answer".equals(path)) {
+					answer(exchange, session);
+				} else if (session.customer.strongAuthRequired && !session.strong) {
+					exchange.getResponseHeaders().set("WWW-Authenticate", "BankSA");
+					error(exchange, 401, null, null);
+				} else if ("/api/customers/current".equals(path)) {
+					send(exchange, 200, new Gson().toJson(customerJson(session.customer)));
+				} else if (path.startsWith("/api/accounts/") && path.endsWith("/verify")) {
+					verifyTrialDeposits(exchange, session, path.substring("/api/accounts/".length(), path.length() - "/verify".length()));
+				} else if ("/api/auth/ping".equals(path)) {
+					send(exchange, 200, "{}");
+				} else {
+					return false;
+				}
+			}
+		}
+		return true;
+	}
+
+	private Map<String, Map<String, String>> links() {
+		final Map<String, Map<String, String>> links = new LinkedHashMap<String, Map<String, String>>();
+		final String[][] named = { { "auth:signon", "/api/auth/token" }, { "customer:summary", "/api/customers/current" },
+				{ "customer:profile:credentials", "/api/customers/current/credentials/profile" },
+				{ "bank-credentials", "/api/customers/current/credentials" }, { "auth:ping", "/api/auth/ping" },
+				{ "bankoob", "/api/auth/strong" }, { "oobchallenge", "/api/auth/strong/challenge" },
+				{ "oobanswer", "/api/auth/strong/answer" } };
+		for (final String[] link : named) {
+			links.put(link[0], java.util.Collections.singletonMap("ref", server.getUrl() + link[1]));
+		}
+		return links;
+	}
+
+	/** User id and password: three wrong passwords in a row lock the user out. */
+	private void signIn(final HttpExchange exchange) throws IOException {
+		final JsonObject body = body(exchange);
+		final Customer customer = customer(text(body, "username"));
+		if (customer == null) {
+			error(exchange, 401, "Auth.Login.Failed", "The user ID or password you entered is incorrect.");
+		} else if (customer.failedAttempts >= MAX_ATTEMPTS) {
+			error(exchange, 403, "Auth.Login.Locked", "Your account is locked. Please reset your password to unlock it.");
+		} else if (!customer.password.equals(text(body, "password"))) {
+			customer.failedAttempts++;
+			if (customer.failedAttempts >= MAX_ATTEMPTS) {
+				error(exchange, 403, "Auth.Login.Locked", "Your account is locked. Please reset your password to unlock it.");
+			} else if (customer.failedAttempts == MAX_ATTEMPTS - 1) {
+				error(exchange, 401, "Auth.Login.LastAttempt",
+						"The user ID or password you entered is incorrect. One more incorrect attempt will lock your account.");
+			} else {
+				error(exchange, 401, "Auth.Login.Failed", "The user ID or password you entered is incorrect.");
+			}
+		} else {
+			customer.failedAttempts = 0;
+			sendSession(exchange, new Session(customer, false));
+		}
+	}
+
+	/** Forgot password: the customer's user id, SSN's last four digits and date of birth must match. */
+	private void identify(final HttpExchange exchange) throws IOException {
+		final JsonObject body = body(exchange);
+		final Customer customer = customer(text(body, "username"));
+		if (customer == null || !customer.ssnLastFour.equals(text(body, "ssnLastFour"))
+				|| !customer.dateOfBirth.equals(text(body, "dateOfBirth"))) {
+			error(exchange, 422, "Auth.Profile.NoMatch", "The information you entered does not match our records.");
+		} else {
+			sendSession(exchange, new Session(customer, true));
+		}
+	}
+
+	private void sendSession(final HttpExchange exchange, final Session session) throws IOException {
+		final String token = UUID.randomUUID().toString();
+		sessions.put(token, session);
+		final Map<String, Object> answer = new LinkedHashMap<String, Object>();
+		answer.put("token", token);
+		answer.put("links", links());
+		send(exchange, 200, new Gson().toJson(answer));
+	}
+
+	/**
+	 * The new password: 8 to 32 characters with a letter and a digit, no spaces, not the user id,
+	 * not the old one. A session of a forgotten password unlocks the user.
+	 */
+	private void changePassword(final HttpExchange exchange, final Session session) throws IOException {
+		final String password = text(body(exchange), "password");
+		final Customer customer = session.customer;
+		if (password == null || password.length() < 8 || password.length() > 32 || !password.matches(".*[A-Za-z].*")
+				|| !password.matches(".*[0-9].*") || password.contains(" ")) {
+			error(exchange, 422, "Credentials.Password.Invalid",
+					"Your password must be 8 to 32 characters with at least one letter and one number, and no spaces.");
+		} else if (password.equalsIgnoreCase(customer.username)) {
+			error(exchange, 422, "Credentials.Password.SameAsUserId", "Your password cannot be the same as your user ID.");
+		} else if (password.equals(customer.password)) {
+			error(exchange, 422, "Credentials.Password.Reused", "Your new password must be different from your current one.");
+		} else {
+			customer.password = password;
+			customer.failedAttempts = 0;
+			customer.mustChangePassword = false;
+			final Map<String, String> credentials = new LinkedHashMap<String, String>();
+			credentials.put("username", customer.username);
+			send(exchange, 200, new Gson().toJson(credentials));
+		}
+	}
+
+	/** The customer's channels for a one-time code: their phone (text, voice) and email. */
+	private static List<Map<String, Object>> channels(final Customer customer) {
+		final List<Map<String, Object>> channels = new ArrayList<Map<String, Object>>();
+		channels.add(channel("phone", "(555) ***-0142", "Text", "Voice"));
+		channels.add(channel("email", customer.username.charAt(0) + "***@example.com", "Email"));
+		return channels;
+	}
+
+	private static Map<String, Object> channel(final String name, final String description, final String... methods) {
+		final List<Map<String, Object>> deliveryMethods = new ArrayList<Map<String, Object>>();
+		for (final String method : methods) {
+			final Map<String, Object> delivery = new LinkedHashMap<String, Object>();
+			delivery.put("name", name + ":" + method.toLowerCase());
+			delivery.put("description", method);
+			delivery.put("active", false);
+			deliveryMethods.add(delivery);
+		}
+		final Map<String, Object> channel = new LinkedHashMap<String, Object>();
+		channel.put("name", name);
+		channel.put("description", description);
+		channel.put("deliveryMethods", deliveryMethods);
+		return channel;
+	}
+
+	/** Sends a new six-digit code (the last one sent stops working). */
+	private void challenge(final HttpExchange exchange, final Session session) throws IOException {
+		final JsonObject body = body(exchange);
+		if (text(body, "channel") == null || text(body, "deliveryMethod") == null) {
+			error(exchange, 422, "Auth.OOB.Challenge.NoChannel", "Choose where to send your code.");
+			return;
+		}
+		session.customer.pendingCode = String.format("%06d", random.nextInt(1000000));
+		session.customer.challenges++;
+		final Map<String, Object> answer = new LinkedHashMap<String, Object>();
+		answer.put("channel", text(body, "channel"));
+		answer.put("deliveryMethod", text(body, "deliveryMethod"));
+		send(exchange, 200, new Gson().toJson(answer));
+	}
+
+	/** The one-time code: right, the session is strongly authenticated (and the device remembered, when asked). */
+	private void answer(final HttpExchange exchange, final Session session) throws IOException {
+		final JsonObject body = body(exchange);
+		final Customer customer = session.customer;
+		if (customer.pendingCode == null) {
+			error(exchange, 422, "Auth.OOB.ChallengeAnswer.CodeExpired", "Your code has expired. Please request a new one.");
+		} else if (!customer.pendingCode.equals(text(body, "identificationCode"))) {
+			error(exchange, 422, "Auth.OOB.ChallengeAnswer.Failed", "The code you entered is incorrect.");
+		} else {
+			customer.pendingCode = null;
+			session.strong = true;
+			if (body.has("bindDevice") && body.get("bindDevice").getAsBoolean()) {
+				customer.strongAuthRequired = false;
+			}
+			send(exchange, 200, "{\"bindDevice\":" + !customer.strongAuthRequired + "}");
+		}
+	}
+
+	/** The two trial deposits' amounts (in cents) verify an external account. */
+	private void verifyTrialDeposits(final HttpExchange exchange, final Session session, final String accountId)
+			throws IOException {
+		final int[] expected = session.customer.trialDeposits.get(accountId);
+		final JsonObject body = body(exchange);
+		if (expected == null) {
+			error(exchange, 404, "Accounts.NotFound", "There is no account to verify.");
+			return;
+		}
+		final int first = body.has("firstAmount") ? body.get("firstAmount").getAsInt() : -1;
+		final int second = body.has("secondAmount") ? body.get("secondAmount").getAsInt() : -1;
+		if (!(first == expected[0] && second == expected[1] || first == expected[1] && second == expected[0])) {
+			error(exchange, 422, "Accounts.TrialDeposits.NoMatch", "The amounts you entered do not match our deposits.");
+			return;
+		}
+		session.customer.trialDeposits.remove(accountId);
+		for (final Map<String, Object> account : session.customer.accounts) {
+			if (accountId.equals(account.get("id"))) {
+				@SuppressWarnings("unchecked")
+				final List<String> available = (List<String>) account.get("available");
+				available.add("transfers:to");
+			}
+		}
+		send(exchange, 200, "{\"verified\":true}");
+	}
+
+	private Map<String, Object> customerJson(final Customer customer) {
+		final Map<String, Object> answer = new LinkedHashMap<String, Object>();
+		answer.put("id", customer.username);
+		answer.put("username", customer.username);
+		answer.put("name", java.util.Collections.singletonMap("givenName", customer.name));
+		answer.put("accounts", customer.accounts);
+		final Map<String, Object> features = new LinkedHashMap<String, Object>();
+		for (final String feature : new String[] { "home", "accounts", "transfers", "billpay", "deposits", "service", "profile" }) {
+			features.put(feature, java.util.Collections.singletonMap("children", new ArrayList<Object>()));
+		}
+		answer.put("features", features);
+		answer.put("links", links());
+		answer.put("isChangePassword", customer.mustChangePassword);
+		return answer;
+	}
+
+	// ---- plumbing
+
+	private Session session(final HttpExchange exchange) {
+		final String authorization = exchange.getRequestHeaders().getFirst("Authorization");
+		if (authorization == null || !authorization.startsWith("BankBasic ")) {
+			return null;
+		}
+		return sessions.get(authorization.substring("BankBasic ".length()));
+	}
+
+	private static JsonObject body(final HttpExchange exchange) {
+		try {
+			return JsonParser.parseReader(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)).getAsJsonObject();
+		} catch (final RuntimeException e) {
+			return new JsonObject();
+		}
+	}
+
+	private static String text(final JsonObject body, final String name) {
+		return body.has(name) && !body.get(name).isJsonNull() ? body.get(name).getAsString() : null;
+	}
+
+	private static void error(final HttpExchange exchange, final int status, final String code, final String message)
+			throws IOException {
+		final Map<String, String> error = new LinkedHashMap<String, String>();
+		if (code != null) {
+			error.put("code", code);
+			error.put("message", message);
+		}
+		final List<Map<String, String>> errors = new ArrayList<Map<String, String>>();
+		if (code != null) {
+			errors.add(error);
+		}
+		send(exchange, status, new Gson().toJson(java.util.Collections.singletonMap("errors", errors)));
+	}
+
+	private static void send(final HttpExchange exchange, final int status, final String json) throws IOException {
+		CardBankServer.send(exchange, status, json);
+	}
+}
