@@ -1,11 +1,10 @@
 package com.talrolio.mobile.common;
 
-import java.io.Serializable;
-
 /**
- * TODO
+ * A screen that an answer may wait for: it tells when it has resumed (so the answer lands on it).
  */
-public class SyncedActivity implements Serializable {
+public interface SyncedActivity {
 
-	private static final long serialVersionUID = 1L;
+	/** @return whether the screen resumed within the time (in milliseconds) */
+	boolean waitForResume(long timeoutMillis);
 }

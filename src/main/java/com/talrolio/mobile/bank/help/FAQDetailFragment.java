@@ -14,7 +14,7 @@ import com.talrolio.mobile.BankMenuItemLocationIndex;
 import com.talrolio.mobile.bank.R;
 import com.talrolio.mobile.bank.services.faq.FaqValueParser;
 import com.talrolio.mobile.common.BaseFragment;
-import com.talrolio.mobile.common.BaseFragmentActivity;
+import com.talrolio.mobile.common.nav.ActionBarBaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -185,7 +185,7 @@ public class FAQDetailFragment extends BaseFragment {
 
     @Override
     public void setActionBarTitle(final int menuSectionId) {
-    	 final BaseFragmentActivity activity = (BaseFragmentActivity) getActivity();
+    	 final ActionBarBaseActivity activity = (ActionBarBaseActivity) getActivity();
     	 hideActionBarLogo();
     	 FaqValueParser parser = new FaqValueParser();
          activity.setActionBarTitle(parser.getActionTitle());

@@ -61,7 +61,7 @@ import com.talrolio.mobile.bank.util.BankPaperlessUtil;
 import com.talrolio.mobile.bank.util.FragmentOnBackPressed;
 import com.talrolio.mobile.bank.util.OnPreProcessListener;
 import com.talrolio.mobile.common.BaseFragment;
-import com.talrolio.mobile.common.BaseFragmentActivity;
+import com.talrolio.mobile.common.nav.ActionBarBaseActivity;
 import com.talrolio.mobile.common.DiscoverModalManager;
 import com.talrolio.mobile.common.auth.KeepAlive;
 import com.talrolio.mobile.common.error.ErrorHandler;
@@ -1011,7 +1011,7 @@ public class BankNavigationRootActivity extends NavigationRootActivity implement
             @Override
             public void onClick(View v) {
                 BankCustomerServiceMenuFragment fragment = new BankCustomerServiceMenuFragment();
-                ((BaseFragmentActivity)DiscoverActivityManager.getActiveActivity()).makeFragmentVisible(fragment);
+                ((ActionBarBaseActivity)DiscoverActivityManager.getActiveActivity()).makeFragmentVisible(fragment);
             }
         });
         

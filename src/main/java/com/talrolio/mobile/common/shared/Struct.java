@@ -1,11 +1,16 @@
 package com.talrolio.mobile.common.shared;
 
-import java.io.Serializable;
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
 
 /**
- * TODO
+ * Marks a class that only carries data (public fields, no behaviour), as the services' answers do.
  */
-public class Struct implements Serializable {
-
-	private static final long serialVersionUID = 1L;
+@Documented
+@Retention(RetentionPolicy.SOURCE)
+@Target(ElementType.TYPE)
+public @interface Struct {
 }

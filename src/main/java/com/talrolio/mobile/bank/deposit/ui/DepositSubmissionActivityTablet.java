@@ -21,7 +21,7 @@ import com.talrolio.mobile.bank.framework.BankServiceCallFactory;
 import com.talrolio.mobile.bank.services.account.Account;
 import com.talrolio.mobile.bank.services.error.BankErrorResponse;
 import com.talrolio.mobile.bank.services.json.Money;
-import com.talrolio.mobile.common.BaseActivity;
+import com.talrolio.mobile.common.nav.DiscoverBaseActivity;
 import com.talrolio.mobile.common.Utils;
 import com.talrolio.mobile.common.error.ErrorHandler;
 import com.talrolio.mobile.common.shared.DiscoverActivityManager;
@@ -38,7 +38,7 @@ import java.util.Locale;
  * Activity shown while a captured check deposit is submitted to the server.
  * It displays a looping loading animation until the submission completes.
  */
-public class DepositSubmissionActivityTablet extends BaseActivity implements
+public class DepositSubmissionActivityTablet extends DiscoverBaseActivity implements
 CompletionListener {
 	//Utility tag
 	final static String tag = DepositSubmissionActivityTablet.class.
