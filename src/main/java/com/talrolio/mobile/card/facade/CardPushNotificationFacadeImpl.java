@@ -17,7 +17,7 @@ import com.talrolio.mobile.card.fastcheck.MyService;
 import com.talrolio.mobile.card.navigation.CardDrawerActivity;
 import com.talrolio.mobile.card.push.PushPreferences;
 import com.talrolio.mobile.card.wear.NavigateToPageWear;
-import com.talrolio.mobile.common.nav.ActionBarBaseActivity;
+import com.talrolio.mobile.common.BaseFragmentActivity;
 import com.talrolio.mobile.common.androidwear.AndroidWearConnectivity;
 import com.talrolio.mobile.common.facade.CardPushNotificationFacade;
 import com.talrolio.mobile.common.facade.FacadeFactory;

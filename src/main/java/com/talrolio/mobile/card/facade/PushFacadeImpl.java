@@ -1,7 +1,7 @@
 package com.talrolio.mobile.card.facade;
 
 import com.talrolio.mobile.card.services.push.PushNotificationService;
-import com.talrolio.mobile.common.nav.ActionBarBaseActivity;
+import com.talrolio.mobile.common.BaseFragmentActivity;
 import com.talrolio.mobile.common.facade.PushFacade;
 
 /**
