@@ -55,7 +55,7 @@ import com.talrolio.mobile.common.analytics.TrackingHelper;
 import com.talrolio.mobile.common.shared.net.ServiceCallSessionManager;
 import com.talrolio.mobile.common.shared.utils.CommonUtils;
 import com.talrolio.mobile.common.shared.utils.DeviceUtils;
-import com.talrolio.mobile.bank.ui.DiscoverToggleSwitch;
+import com.talrolio.mobile.common.ui.toggle.DiscoverToggleSwitch;
 import com.talrolio.mobile.network.error.bean.ErrorBean;
 import com.ralnevan.sdk.api.RalnevanSDK;
 

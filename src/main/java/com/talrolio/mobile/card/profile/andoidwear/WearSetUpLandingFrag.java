@@ -26,7 +26,7 @@ import com.talrolio.mobile.card.profile.quickview.StatusResponse;
 import com.talrolio.mobile.common.analytics.TrackingHelper;
 import com.talrolio.mobile.common.shared.DiscoverActivityManager;
 import com.talrolio.mobile.common.shared.utils.TokenUtil;
-import com.talrolio.mobile.bank.ui.DiscoverToggleSwitch;
+import com.talrolio.mobile.common.ui.toggle.DiscoverToggleSwitch;
 import com.talrolio.mobile.network.error.bean.ErrorBean;
 
 /**

@@ -13,7 +13,7 @@ import com.talrolio.mobile.card.common.utils.Utils;
 import com.talrolio.mobile.card.geofence.LocationFacade;
 import com.talrolio.mobile.card.navigation.CardDrawerHelper;
 import com.talrolio.mobile.common.analytics.TrackingHelper;
-import com.talrolio.mobile.bank.ui.DiscoverToggleSwitch;
+import com.talrolio.mobile.common.ui.toggle.DiscoverToggleSwitch;
 
 import java.util.HashMap;
 

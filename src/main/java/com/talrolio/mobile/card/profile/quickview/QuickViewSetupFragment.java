@@ -32,7 +32,7 @@ import com.talrolio.mobile.common.Utils;
 import com.talrolio.mobile.common.analytics.TrackingHelper;
 import com.talrolio.mobile.common.shared.Globals;
 import com.talrolio.mobile.common.shared.utils.TokenUtil;
-import com.talrolio.mobile.bank.ui.DiscoverToggleSwitch;
+import com.talrolio.mobile.common.ui.toggle.DiscoverToggleSwitch;
 import com.talrolio.mobile.network.error.bean.ErrorBean;
 
 import java.util.HashMap;
