@@ -130,7 +130,7 @@ public class BankAccountSectionInfo extends GroupComponentInfo {
 
 				// The page view is forced before leaving for the browser, and the click event is
 				// tracked after.
-				BankTrackingHelper.forceTrackPage(R.string.bank_analytics_modal_open_acc);
+				BankTrackingHelper.trackPageById(R.string.bank_analytics_modal_open_acc);
 				BankConductor.navigateToBrowser(BankUrlManager
 						.getOpenAccountUrl());
 				BankTrackingHelper.trackAccountOpenAccountClick();

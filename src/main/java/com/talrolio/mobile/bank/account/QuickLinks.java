@@ -497,7 +497,7 @@ public class QuickLinks extends RelativeLayout {
                 // Close the chooser before any navigation or service call starts.
                 dialog.dismiss();
                 BankTrackingHelper
-                        .forceTrackPage(R.string.bank_analytics_loan_pay_type_selector);
+                        .trackPageById(R.string.bank_analytics_loan_pay_type_selector);
                 // Reset the flag to false
                 ScheduleLoanPaymentFragment.setForMakePaymentLink(false);
 
@@ -535,7 +535,7 @@ public class QuickLinks extends RelativeLayout {
                 final AccountList accountList = BankUser.instance()
                         .getLoanAccounts();
                 BankTrackingHelper
-                        .forceTrackPage(R.string.bank_analytics_loan_pay_type_selector);
+                        .trackPageById(R.string.bank_analytics_loan_pay_type_selector);
 
                 // Reset the flag to false
                 ScheduleAutoLoanPaymentFragment.setForMakePaymentLink(false);

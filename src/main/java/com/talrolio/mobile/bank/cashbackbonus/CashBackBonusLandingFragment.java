@@ -663,7 +663,7 @@ historyServiceCall.submit();
 			initViewWithBundleData(historyView);
 		}
 		
-		BankTrackingHelper.forceTrackPage(R.string.cbb_redemption_history);
+		BankTrackingHelper.trackPageById(R.string.cbb_redemption_history);
   
 	}
 
@@ -727,7 +727,7 @@ historyServiceCall.submit();
 		updateGraphData(earningsAccountList);
 		createSpinner();
 		
-		BankTrackingHelper.forceTrackPage(R.string.cbb_earning_activity);
+		BankTrackingHelper.trackPageById(R.string.cbb_earning_activity);
 	}
 	/**
 	 * The spinner adapter is built from arrEarningsModals, so updateGraphData must run first.
@@ -1882,7 +1882,7 @@ private View.OnClickListener getListClickListener(){
 		public void onClick(View v) {
 			int id=v.getId();
 		 if(id == R.id.pay_to_group){
-				BankTrackingHelper.forceTrackPage(R.string.cbb_select_redemption);
+				BankTrackingHelper.trackPageById(R.string.cbb_select_redemption);
 			
 				Bundle bundle = new Bundle();
 				// "position" is indexPosition, the selected account's index in the same cbbList
@@ -1893,7 +1893,7 @@ private View.OnClickListener getListClickListener(){
 				
 				
 			}else if(id == R.id.pay_to_group1){
-				BankTrackingHelper.forceTrackPage(R.string.cbb_select_redemption);
+				BankTrackingHelper.trackPageById(R.string.cbb_select_redemption);
 				
 				
 				Bundle bundle = new Bundle();

@@ -85,7 +85,7 @@ public class RedeemAsCashConfirmationFragment extends BankOneButtonFragment {
 		getFooter().setFooterType(3);
 		getFooter().setProvideFeedbackUrl(
 				getString(R.string.bank_bill_pay_feedback_url));
-		BankTrackingHelper.forceTrackPage(R.string.cbb_pgtracking_confirmationscreen);
+		BankTrackingHelper.trackPageById(R.string.cbb_pgtracking_confirmationscreen);
 		return view;
 	}
 

@@ -109,7 +109,7 @@ public class RedeemAsCashDetailsFragment extends BaseFragment implements
         loadResources(view);
         loadDefaultAccounts();
         setupClickListeners();
-        BankTrackingHelper.forceTrackPage(R.string.cbb_pgtracking_enterdetailscreen);
+        BankTrackingHelper.trackPageById(R.string.cbb_pgtracking_enterdetailscreen);
         return view;
     }
 

@@ -157,7 +157,7 @@ public class SaveToPhotoCashBackBonus extends NavigationRootActivity {
 			creditFromEndingTxt.setText("("+creditEnding+")");
 			creditFromAcctTxt.setText(creditFromAccount);
 			cbbAmountValueTxt.setText(creditAmount);
-			BankTrackingHelper.forceTrackPage(R.string.cbb_pgtracking_savetophotoscreen);
+			BankTrackingHelper.trackPageById(R.string.cbb_pgtracking_savetophotoscreen);
 		}
 		else
 		{
@@ -179,7 +179,7 @@ public class SaveToPhotoCashBackBonus extends NavigationRootActivity {
 			// With credit_to_value "X" and an ending of "1234", the label reads "X 1234".
 			formattedTitle.append(" "+ creditToAcctNumber);
 			creditToBalanceTxt.setText(formattedTitle);
-			BankTrackingHelper.forceTrackPage(R.string.cbb_pgtracking_tr_savetophotoscreen);
+			BankTrackingHelper.trackPageById(R.string.cbb_pgtracking_tr_savetophotoscreen);
 
 		}
 	}

@@ -89,7 +89,7 @@ public class TransferRewardsConfirmationFragment extends BankOneButtonFragment {
 		progressIndicator.setTitle(R.string.bank_credit_details, R.string.confirmation,R.string.confirmation);
 		getFooter().setFooterType(3);
 		getFooter().setProvideFeedbackUrl(getString(R.string.bank_bill_pay_feedback_url));
-		BankTrackingHelper.forceTrackPage(R.string.cbb_pgtracking_tr_confirmationscreen);
+		BankTrackingHelper.trackPageById(R.string.cbb_pgtracking_tr_confirmationscreen);
 		
 		amountTracking();
 

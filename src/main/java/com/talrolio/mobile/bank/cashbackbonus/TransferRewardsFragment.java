@@ -146,7 +146,7 @@ public class TransferRewardsFragment extends BaseFragment implements FragmentOnB
         loadDefaultAccounts();
         setupClickListeners();
         
-        BankTrackingHelper.forceTrackPage(R.string.cbb_transferreward_pgtracking_enterdetailscreen);
+        BankTrackingHelper.trackPageById(R.string.cbb_transferreward_pgtracking_enterdetailscreen);
         return view;
     }
 
@@ -372,7 +372,7 @@ public class TransferRewardsFragment extends BaseFragment implements FragmentOnB
         transferCreditSpinner.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position,long id) {
-            	BankTrackingHelper.forceTrackPage(R.string.cbb_pgtracking_tr_enterdetailscreen);
+            	BankTrackingHelper.trackPageById(R.string.cbb_pgtracking_tr_enterdetailscreen);
             	clearErrors();
             	selectedCreditAccount = (CreditCardsResponse) transferCreditSpinner.getSelectedItem();
             	// Both fields hold the same item. validateFields reads selectedCreditToAcc, while

@@ -531,10 +531,10 @@ public class BankLoginFacadeImpl implements BankLoginFacade {
 		// Tracking the Login.
 		if (isPasscodeLogin) {
 			// Tracked right after the call is started, whatever the login result turns out to be.
-			BankTrackingHelper.forceTrackPage(R.string.login_passcode_login);
+			BankTrackingHelper.trackPageById(R.string.login_passcode_login);
 		} else {
 			BankTrackingHelper
-					.forceTrackPage(R.string.login_user_id_login);
+					.trackPageById(R.string.login_user_id_login);
 		}
 
 	}
@@ -633,7 +633,7 @@ public class BankLoginFacadeImpl implements BankLoginFacade {
 
         // Tracking the passcode Login.
         BankTrackingHelper
-                .forceTrackPage(R.string.login_passcode_login);
+                .trackPageById(R.string.login_passcode_login);
 	}
 	
 	/**
@@ -641,7 +641,7 @@ public class BankLoginFacadeImpl implements BankLoginFacade {
 	 */
 	@Override
 	public void forceTrackPage(final int resourceId){
-		BankTrackingHelper.forceTrackPage(resourceId);
+		BankTrackingHelper.trackPageById(resourceId);
 	}
 	
 	/**
@@ -649,7 +649,7 @@ public class BankLoginFacadeImpl implements BankLoginFacade {
 	 */
 	@Override
 	public void forceTrackPage(final String linkName){
-		BankTrackingHelper.forceTrackPageByName(linkName);
+		BankTrackingHelper.trackPageName(linkName);
 	}
 	
 	/**

@@ -1915,7 +1915,7 @@ public class ScheduleAutoLoanPaymentFragment extends BaseFragment implements Ban
 			final String invalidEntryError = getResources().getString(R.string.invalid_entry);
 			setAndShowText(amountErrorView, invalidEntryError);
 			otherAmountField.setErrors();
-			BankTrackingHelper.trackEvent(R.string.automaticpayment_invalidamountentry);
+			BankTrackingHelper.trackPageById(R.string.automaticpayment_invalidamountentry);
 			valid = false;
 		}
 		// Refreshed before the conflict check, whose view is not one the general indicator looks
@@ -2166,7 +2166,7 @@ public class ScheduleAutoLoanPaymentFragment extends BaseFragment implements Ban
 		// sets it to false before submitting.
 		if(call instanceof PostAutoPaymentServerCall &&
 				((PostAutoPaymentServerCall) call).isWarningAccepted()) {
-			BankTrackingHelper.trackEvent(R.string.bank_analytics_loan_pay_from_existing);
+			BankTrackingHelper.trackPageById(R.string.bank_analytics_loan_pay_from_existing);
 		}
 	}
 	
@@ -2184,7 +2184,7 @@ public class ScheduleAutoLoanPaymentFragment extends BaseFragment implements Ban
 			handled = false;
 			for (final BankError model : bankError.errors) {
 				if (model.code.equals("Loans.Payment.AfterCutoff")) {
-					BankTrackingHelper.trackEvent(R.string.bank_analytics_loan_pick_another_date);
+					BankTrackingHelper.trackPageById(R.string.bank_analytics_loan_pick_another_date);
 					final BankSimpleContentModal modal = new BankSimpleContentModal(getView().getContext(),
 							R.string.loans_scheduling_error_modal_title, model.message,
 							R.string.loans_scheduling_error_modal_button_text);
@@ -2229,7 +2229,7 @@ public class ScheduleAutoLoanPaymentFragment extends BaseFragment implements Ban
 					showCustomAlertDialog(modal);
 					// Tracked only when the modal is actually showing.
 					if (modal != null && modal.isShowing()) {
-						BankTrackingHelper.trackEvent(R.string.bank_analytics_loan_pay_late_payment);
+						BankTrackingHelper.trackPageById(R.string.bank_analytics_loan_pay_late_payment);
 					}
 					handled = true;
 				}

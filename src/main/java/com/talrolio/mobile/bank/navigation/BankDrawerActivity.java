@@ -565,7 +565,7 @@ public class BankDrawerActivity extends DrawerBaseActivity implements View.OnCli
                 // The event is tracked once per matching service, so two enabled services send it
                 // twice.
                 if (isUserEnabled == 1) {
-                	BankTrackingHelper.trackEvent(R.string.userwith_ada_enabled);
+                	BankTrackingHelper.trackPageById(R.string.userwith_ada_enabled);
                 	System.out.println("onresumeAdaEnabled<4.1");
                 } else {
                 	System.out.println("onresumeada not enabled<4.1");
@@ -574,7 +574,7 @@ public class BankDrawerActivity extends DrawerBaseActivity implements View.OnCli
             	// With no cursor or no row, the service counts as enabled when its package has a
             	// running service.
             	if(services.contains(info.serviceInfo.packageName)) {
-            		BankTrackingHelper.trackEvent(R.string.userwith_ada_enabled);
+            		BankTrackingHelper.trackPageById(R.string.userwith_ada_enabled);
             		System.out.println("onresumeAdaEnabled>4.1");
             	} else {
             		System.out.println("onresumeada not enabled>4.1");
@@ -1895,7 +1895,7 @@ public class BankDrawerActivity extends DrawerBaseActivity implements View.OnCli
 		@Override
 		public void makeFragmentVisible(final Fragment incomingFragment){			
 			Log.i("Tracking Helper", "Passed class name: " + incomingFragment.getClass().getSimpleName());
-			BankTrackingHelper.trackPageLoad(incomingFragment.getClass()
+			BankTrackingHelper.trackPage(incomingFragment.getClass()
 					.getSimpleName());
 
 			// When the current fragment is an OnPreProcessListener, the incoming fragment is shown
@@ -1941,7 +1941,7 @@ public class BankDrawerActivity extends DrawerBaseActivity implements View.OnCli
 			// reports the raw current time.
 			long time = endTime - BankUser.instance().getStartTime();
 			String genericName = incomingFragment.getClass().getSimpleName();
-			HashMap map = BankTrackingHelper.getContextData(this.getClass().getName());
+			HashMap map = BankTrackingHelper.buildTrackingData(this.getClass().getName());
 			// Bill pay and review payments are reported under their title strings instead of their
 			// class names.
 			if (incomingFragment instanceof BankPayBillsMasterFragment) {
@@ -1967,7 +1967,7 @@ public class BankDrawerActivity extends DrawerBaseActivity implements View.OnCli
 			// This variant sends only the page load. It records no load time and does no SMC
 			// cleanup.
 			checkFragmentAccess(incomingFragment);
-			BankTrackingHelper.trackPageLoad(incomingFragment.getClass()
+			BankTrackingHelper.trackPage(incomingFragment.getClass()
 					.getSimpleName());
 			if (getCurrentFragment() instanceof OnPreProcessListener) {
 

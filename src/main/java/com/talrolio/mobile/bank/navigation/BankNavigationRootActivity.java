@@ -152,22 +152,22 @@ public class BankNavigationRootActivity extends NavigationRootActivity implement
             {
             	
             	if (BankUser.instance().getDeepAccountType().equalsIgnoreCase("checking")) {
-            	BankTrackingHelper.forceTrackPage(R.string.bank_analytics_qv_Checkingactivityqvlink);
+            	BankTrackingHelper.trackPageById(R.string.bank_analytics_qv_Checkingactivityqvlink);
             	System.out.println("bank_analytics_qv_Checkingactivityqvlink:"+R.string.bank_analytics_qv_Checkingactivityqvlink);
 				}
             	
             	else if (BankUser.instance().getDeepAccountType().equalsIgnoreCase("savings") || BankUser.instance().getDeepAccountType().equalsIgnoreCase("money_market") || BankUser.instance().getDeepAccountType().equalsIgnoreCase("cd")) {
-            		BankTrackingHelper.forceTrackPage(R.string.bank_analytics_qv_savingsactivityQVlink);  
+            		BankTrackingHelper.trackPageById(R.string.bank_analytics_qv_savingsactivityQVlink);  
             		System.out.println("bank_analytics_qv_savingsactivityQVlink:"+R.string.bank_analytics_qv_savingsactivityQVlink);
             	}
             	else if(BankUser.instance().getDeepAccountType().equalsIgnoreCase("ira"))
                 {
-                	BankTrackingHelper.forceTrackPage(R.string.bank_analytics_qv_retirementloginlink);  
+                	BankTrackingHelper.trackPageById(R.string.bank_analytics_qv_retirementloginlink);  
                 	System.out.println("bank_analytics_qv_retirementloginlink:"+R.string.bank_analytics_qv_retirementloginlink);
                 }
             else if(BankUser.instance().getDeepAccountType().equalsIgnoreCase("loan"))
             {
-            	BankTrackingHelper.forceTrackPage(R.string.bank_analytics_qv_loanactivitylink); 
+            	BankTrackingHelper.trackPageById(R.string.bank_analytics_qv_loanactivitylink); 
             	System.out.println("bank_analytics_qv_loanactivitylink:"+R.string.bank_analytics_qv_loanactivitylink);
             }
             
@@ -237,7 +237,7 @@ public class BankNavigationRootActivity extends NavigationRootActivity implement
                     		singleaccount= BankUser.instance().getLoanAccounts().accounts.get(0);
                     	}
                 	 	 BankServiceCallFactory.createLoanEnrollmentCall(singleaccount.id).submit();
-                	 	BankTrackingHelper.forceTrackPage(R.string.bank_analytics_qv_loanpaymentlink);
+                	 	BankTrackingHelper.trackPageById(R.string.bank_analytics_qv_loanpaymentlink);
                 	 	return;
                       }
                 	 else
@@ -379,9 +379,9 @@ public class BankNavigationRootActivity extends NavigationRootActivity implement
     protected void  setVisibleFragmentNoHistory(final Fragment fragment) {
         if (fragment != null) {
             final String strFragClassName = fragment.getClass().getSimpleName();
-            // currentFragment is updated before the transaction so that isSSOModal, the back
+            // mCurrentFragment is updated before the transaction so that isSSOModal, the back
             // handling and the dialog code see the new page even though commit is asynchronous.
-            currentFragment = fragment;
+            mCurrentFragment = fragment;
 
             if (!fragment.isHidden()) {
                 // Removing and re-adding the same instance in one transaction puts it back on top
@@ -599,7 +599,7 @@ public class BankNavigationRootActivity extends NavigationRootActivity implement
     @Override
     protected void setVisibleFragment(final Fragment fragment) {
         DiscoverModalManager.clearActiveModal();
-        currentFragment = fragment;
+        mCurrentFragment = fragment;
         // Whatever fragment is cached under "CurrentFargObject" (the web fragment after a page
         // call) is removed before the new fragment is added. It is committed in a transaction of
         // its own.
@@ -873,8 +873,8 @@ public class BankNavigationRootActivity extends NavigationRootActivity implement
         	if(NavigationIndex.getMainIndex() == -1) {
         		NavigationIndex.setIndex(0);
         	}
-        	BaseFragment currentFragment = getCurrentContentFragment();
-        	highlightMenuItems(currentFragment.getGroupMenuLocation(), currentFragment.getSectionMenuLocation());	
+        	BaseFragment mCurrentFragment = getCurrentContentFragment();
+        	highlightMenuItems(mCurrentFragment.getGroupMenuLocation(), mCurrentFragment.getSectionMenuLocation());	
         }
         slidingMenu.setOnCloseListener(this);
         slidingMenu.setOnOpenListener(this);
@@ -1021,12 +1021,12 @@ public class BankNavigationRootActivity extends NavigationRootActivity implement
      * @return true if switching to card from the current fragment must go through the SSO modal
      */
     private boolean isSSOModal() {
-        return currentFragment instanceof BankTransferStepOneFragment
-                || currentFragment instanceof CaptureReviewFragment
-                || currentFragment instanceof EnterAutoPayNewBankInfoFragment
-                || currentFragment instanceof EnterNewBankInfoFragment
-                || currentFragment instanceof SchedulePaymentFragment
-                || currentFragment instanceof BankAddPayeeFragment;
+        return mCurrentFragment instanceof BankTransferStepOneFragment
+                || mCurrentFragment instanceof CaptureReviewFragment
+                || mCurrentFragment instanceof EnterAutoPayNewBankInfoFragment
+                || mCurrentFragment instanceof EnterNewBankInfoFragment
+                || mCurrentFragment instanceof SchedulePaymentFragment
+                || mCurrentFragment instanceof BankAddPayeeFragment;
     }
 	/**
 	 * The SSO toggle is shown only for an SSO bank user without card A status. Globals.setSSOUser
@@ -1090,9 +1090,9 @@ public class BankNavigationRootActivity extends NavigationRootActivity implement
     @Override
     public void onPause() {
         super.onPause();
-        final Fragment currentFragment = getCurrentContentFragment();
-        if( currentFragment instanceof CustomProgressDialog ) {
-            final CustomProgressDialog progressDialogHandler = (CustomProgressDialog) currentFragment;
+        final Fragment mCurrentFragment = getCurrentContentFragment();
+        if( mCurrentFragment instanceof CustomProgressDialog ) {
+            final CustomProgressDialog progressDialogHandler = (CustomProgressDialog) mCurrentFragment;
             progressDialogHandler.stopProgressDialog();
         }
     }
@@ -1189,14 +1189,14 @@ public class BankNavigationRootActivity extends NavigationRootActivity implement
     public boolean isFragmentLoadingMore() {
         boolean isLoadingMore = false;
 
-        if( currentFragment instanceof DynamicDataFragment ) {
-            isLoadingMore = ((DynamicDataFragment)currentFragment).getIsLoadingMore();
+        if( mCurrentFragment instanceof DynamicDataFragment ) {
+            isLoadingMore = ((DynamicDataFragment)mCurrentFragment).getIsLoadingMore();
         }
 
         // A BankAccountActivityTable showing its progress dialog counts as loading more, whatever
         // the DynamicDataFragment check said.
-        if( currentFragment instanceof BankAccountActivityTable && ((BankAccountActivityTable)currentFragment).progressDialog() ) {
-            isLoadingMore = ((BankAccountActivityTable)currentFragment).progressDialog();
+        if( mCurrentFragment instanceof BankAccountActivityTable && ((BankAccountActivityTable)mCurrentFragment).progressDialog() ) {
+            isLoadingMore = ((BankAccountActivityTable)mCurrentFragment).progressDialog();
         }
 
         return isLoadingMore;
@@ -1206,14 +1206,14 @@ public class BankNavigationRootActivity extends NavigationRootActivity implement
      * @return true if current fragment implements FragmentOnBackPressed
      */
     public boolean isBackPressFragment() {
-        return (currentFragment instanceof FragmentOnBackPressed);
+        return (mCurrentFragment instanceof FragmentOnBackPressed);
     }
 
     /**
      * @return true if implements FragmentOnBackPressed and back press is disabled
      */
     public boolean isBackPressDisabled() {
-        return isBackPressFragment() && ((FragmentOnBackPressed) currentFragment).isBackPressDisabled();
+        return isBackPressFragment() && ((FragmentOnBackPressed) mCurrentFragment).isBackPressDisabled();
     }
 
     @Override
@@ -1311,7 +1311,7 @@ public class BankNavigationRootActivity extends NavigationRootActivity implement
                     super.onBackPressed();
 
 
-                    BankTrackingHelper.clearPreviousTrackedPage();
+                    BankTrackingHelper.resetCurrentPage();
                 }
 
             } else {
@@ -1323,12 +1323,12 @@ public class BankNavigationRootActivity extends NavigationRootActivity implement
                 }
             }
         } else if (isBackPressFragment()) {
-            ((FragmentOnBackPressed)currentFragment).onBackPressed();
-            if( currentFragment instanceof BankDepositConfirmFragment ||
-                    currentFragment instanceof BankAddPayeeConfirmFragment ||
-                    currentFragment instanceof BankTransferConfirmationFragment ||
-                    currentFragment instanceof LoanPaymentConfirmationFragment ||
-                    currentFragment instanceof PayBillsConfirmation ) {
+            ((FragmentOnBackPressed)mCurrentFragment).onBackPressed();
+            if( mCurrentFragment instanceof BankDepositConfirmFragment ||
+                    mCurrentFragment instanceof BankAddPayeeConfirmFragment ||
+                    mCurrentFragment instanceof BankTransferConfirmationFragment ||
+                    mCurrentFragment instanceof LoanPaymentConfirmationFragment ||
+                    mCurrentFragment instanceof PayBillsConfirmation ) {
             }
         }
         mBankStoreData.addToAppCache("onBackPressed", false);
@@ -1339,7 +1339,7 @@ public class BankNavigationRootActivity extends NavigationRootActivity implement
      * cast throw.
      */
     public void addDataToDynamicDataFragment( Bundle bundle ) {
-        ((DynamicDataFragment)currentFragment).handleReceivedData( bundle );
+        ((DynamicDataFragment)mCurrentFragment).handleReceivedData( bundle );
     }
 
     /**
@@ -1499,10 +1499,10 @@ public class BankNavigationRootActivity extends NavigationRootActivity implement
             // Flag 0 pops everything above the named entry and keeps that entry on top.
             fragManager.popBackStackImmediate(fragmentClassType.getSimpleName(), 0 );
             final String fragmentTag = fragManager.getBackStackEntryAt(fragIndex).getName();
-            currentFragment = fragManager.findFragmentByTag(fragmentTag);
+            mCurrentFragment = fragManager.findFragmentByTag(fragmentTag);
             // The remaining top fragment is re-shown without a new history entry. Returns true
             // only when an entry with that class name was found.
-            makeFragmentVisible(currentFragment, false);
+            makeFragmentVisible(mCurrentFragment, false);
             ret = true;
             Utils.log("BankNavigationRootActivity", "frag count is "+fragCount);
         }
@@ -1661,16 +1661,16 @@ public class BankNavigationRootActivity extends NavigationRootActivity implement
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        Log.i("Config >> ", "currentFragment.getClass().getSimpleName() "+ currentFragment.getClass().getSimpleName());
+        Log.i("Config >> ", "mCurrentFragment.getClass().getSimpleName() "+ mCurrentFragment.getClass().getSimpleName());
         // Only AtmListFragment is rebuilt on rotation. The current content fragment is removed and
         // a fresh instance is added through its no-argument constructor, so the new one starts
         // without arguments or state. commitAllowingStateLoss keeps this from throwing if state
         // was already saved.
-        if ( currentFragment.getClass().getSimpleName().equalsIgnoreCase("AtmListFragment")) {
-            currentFragment = getCurrentContentFragment();
-            getSupportFragmentManager().beginTransaction().remove(currentFragment).commitAllowingStateLoss();
+        if ( mCurrentFragment.getClass().getSimpleName().equalsIgnoreCase("AtmListFragment")) {
+            mCurrentFragment = getCurrentContentFragment();
+            getSupportFragmentManager().beginTransaction().remove(mCurrentFragment).commitAllowingStateLoss();
             try {
-                getSupportFragmentManager().beginTransaction().add(R.id.navigation_content, (Fragment) currentFragment.getClass().newInstance()).commitAllowingStateLoss();
+                getSupportFragmentManager().beginTransaction().add(R.id.navigation_content, (Fragment) mCurrentFragment.getClass().newInstance()).commitAllowingStateLoss();
             } catch (InstantiationException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {

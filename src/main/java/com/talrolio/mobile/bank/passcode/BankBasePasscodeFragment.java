@@ -183,7 +183,7 @@ public abstract class BankBasePasscodeFragment extends BaseFragment implements V
             @Override
             public void onClick(View v) {
                 BankConductor.navigateForgot();
-                BankTrackingHelper.forceTrackPage(R.string.bank_analytics_forgot_passcode);
+                BankTrackingHelper.trackPageById(R.string.bank_analytics_forgot_passcode);
             }
         });
 
@@ -220,7 +220,7 @@ public abstract class BankBasePasscodeFragment extends BaseFragment implements V
             R.string.passcode_dialog_bank_guidelines_content, R.string.close_text);
         modal.hideNeedHelpFooter();
         ((BankNavigationRootActivity)DiscoverActivityManager.getActiveActivity()).closeDialog();
-        BankTrackingHelper.forceTrackPage(R.string.passcode_guidelines);
+        BankTrackingHelper.trackPageById(R.string.passcode_guidelines);
 
         navActivity.showCustomAlert(modal);
     }

@@ -193,7 +193,7 @@ public class BankPayBills extends BaseFragment
 		// Tracks the eBill page once if any payee has eBills; the break stops repeat tracking.
 		for (int i = 0; i < payees.payees.size(); i++) {
 			if (payees.payees.get(i).hasEBills()) {
-				BankTrackingHelper.forceTrackPage(R.string.paybill_ebillselectpayee);
+				BankTrackingHelper.trackPageById(R.string.paybill_ebillselectpayee);
 				break;
 			}
 		} 

@@ -67,10 +67,10 @@ public class PayBillsConfirmation extends BaseFragment implements FragmentOnBack
         // The eBill confirmation page is tracked only when arriving from eBills outside edit mode.
         // Other non-edit arrivals get the generic confirmation page, and edit mode tracks nothing.
         if((bundle.getBoolean("navToEbills") == true && bundle.getBoolean("edit mode") != true)){
-            BankTrackingHelper.forceTrackPage(R.string.paybill_ebillconfirm);  
+            BankTrackingHelper.trackPageById(R.string.paybill_ebillconfirm);  
         }
         else if(bundle.getBoolean("edit mode") != true){
-            BankTrackingHelper.forceTrackPage(R.string.bank_analytics_paybills_confirmation);  
+            BankTrackingHelper.trackPageById(R.string.bank_analytics_paybills_confirmation);  
         }
         if (bundle != null) {
             // Only the presence of the "edit mode" key matters here, not its value.

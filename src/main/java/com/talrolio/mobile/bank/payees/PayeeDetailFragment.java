@@ -60,7 +60,7 @@ public class PayeeDetailFragment extends DetailFragment implements View.OnClickL
        	 deleteButton.setVisibility(View.VISIBLE);
        }
        
-       BankTrackingHelper.forceTrackPage(R.string.bank_analytics_payees_details);
+       BankTrackingHelper.trackPageById(R.string.bank_analytics_payees_details);
    }
 
 	@Override

@@ -566,13 +566,13 @@ public class BankYourProfileEditFragment extends BaseFragment implements
             // Each conversion is tracked only when it succeeds without a ParseException. Both
             // events are recorded after any successful save, whichever part changed.
             getProfileResponse.setAddress();
-            BankTrackingHelper.forceTrackPage(R.string.bank_analytics_profile_successfulAddressChange);
+            BankTrackingHelper.trackPageById(R.string.bank_analytics_profile_successfulAddressChange);
         } catch (ParseException e) {
             e.printStackTrace();
         }
           try {
               getProfileResponse.setPhoneNumbers();
-              BankTrackingHelper.forceTrackPage(R.string.bank_analytics_profile_successfulEmailChange);
+              BankTrackingHelper.trackPageById(R.string.bank_analytics_profile_successfulEmailChange);
           } catch (ParseException e) {
               e.printStackTrace();
           }
@@ -631,7 +631,7 @@ public class BankYourProfileEditFragment extends BaseFragment implements
                         errorHandled = true;
                         setErrorMessage(cityError,
                                 bankError.errors.get(i).message);
-                        BankTrackingHelper.forceTrackPage(R.string.bank_analytics_profile_addressIncorrectEntry);
+                        BankTrackingHelper.trackPageById(R.string.bank_analytics_profile_addressIncorrectEntry);
                         profileEditAddCity.setErrors();
 
                     } else if (bankError.errors.get(i).code
@@ -646,7 +646,7 @@ public class BankYourProfileEditFragment extends BaseFragment implements
                         errorHandled = true;
                         setErrorMessage(zipcodeError,
                                 bankError.errors.get(i).message);
-                        BankTrackingHelper.forceTrackPage(R.string.bank_analytics_profile_addressIncorrectEntry);
+                        BankTrackingHelper.trackPageById(R.string.bank_analytics_profile_addressIncorrectEntry);
 
                         profileEditAddZip.setErrors();
 
@@ -656,7 +656,7 @@ public class BankYourProfileEditFragment extends BaseFragment implements
                         errorHandled = true;
                         setErrorMessage(address1Error,
                                 bankError.errors.get(i).message);
-                        BankTrackingHelper.forceTrackPage(R.string.bank_analytics_profile_addressIncorrectEntry);
+                        BankTrackingHelper.trackPageById(R.string.bank_analytics_profile_addressIncorrectEntry);
 
                         profileEditAddValue1.setErrors();
 
@@ -671,7 +671,7 @@ public class BankYourProfileEditFragment extends BaseFragment implements
 
                         errorHandled = true;
 
-                        BankTrackingHelper.forceTrackPage(R.string.bank_analytics_profile_addressIncorrectEntry);
+                        BankTrackingHelper.trackPageById(R.string.bank_analytics_profile_addressIncorrectEntry);
                     } else if (bankError.errors.get(i).code
                             .equalsIgnoreCase("Profiles.Invalid.Email")) {
 
@@ -680,7 +680,7 @@ public class BankYourProfileEditFragment extends BaseFragment implements
                                 bankError.errors.get(i).message);
 
                         profileEditEmail.setErrors();
-                        BankTrackingHelper.forceTrackPage(R.string.bank_analytics_Profile_emailIncorrectEntry);
+                        BankTrackingHelper.trackPageById(R.string.bank_analytics_Profile_emailIncorrectEntry);
 
                         errorHandled = true;
                     } else if (bankError.errors.get(i).code
@@ -692,7 +692,7 @@ public class BankYourProfileEditFragment extends BaseFragment implements
 
                         profileEditAddValue2.setErrors();
                         errorHandled = true;
-                        BankTrackingHelper.forceTrackPage(R.string.bank_analytics_profile_addressIncorrectEntry);
+                        BankTrackingHelper.trackPageById(R.string.bank_analytics_profile_addressIncorrectEntry);
 
                     } else if (bankError.errors.get(i).code
                             .equalsIgnoreCase("Profile.Locality.Invalid.CharSet")) {
@@ -700,7 +700,7 @@ public class BankYourProfileEditFragment extends BaseFragment implements
                         // Invalid character recognized.
                         setErrorMessage(cityError,
                                 bankError.errors.get(i).message);
-                        BankTrackingHelper.forceTrackPage(R.string.bank_analytics_profile_addressIncorrectEntry);
+                        BankTrackingHelper.trackPageById(R.string.bank_analytics_profile_addressIncorrectEntry);
 
                         profileEditAddCity.setErrors();
                         errorHandled = true;

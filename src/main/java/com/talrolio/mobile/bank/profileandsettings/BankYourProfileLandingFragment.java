@@ -167,7 +167,7 @@ public class BankYourProfileLandingFragment extends BaseFragment {
 
 
 		// The analytics page is recorded on every view creation, including recreation.
-		BankTrackingHelper.forceTrackPage(R.string.bank_analytics_profile_myProfile);
+		BankTrackingHelper.trackPageById(R.string.bank_analytics_profile_myProfile);
 		return fragView;
 
 

@@ -117,7 +117,7 @@ public class QuickViewSettingFragment extends BaseFragment implements BankServic
 							// If this changes the checked state, it runs the listener's on branch,
 							// which opens the disclosure modal.
 							toggleImage.setChecked(true);
-							BankTrackingHelper.forceTrackPage(R.string.bank_analytics_qv_differentuserondevice);
+							BankTrackingHelper.trackPageById(R.string.bank_analytics_qv_differentuserondevice);
 							if(layoutAlready.getVisibility() == View.VISIBLE)
 							{
 							layoutAlready.setVisibility(View.GONE);
@@ -249,18 +249,18 @@ public class QuickViewSettingFragment extends BaseFragment implements BankServic
 			@Override
 			public void onClick(View v) {
 				BankConductor.navigateToFAQLanding();
-				BankTrackingHelper.forceTrackPage(R.string.bank_analytics_qv_faqs);
+				BankTrackingHelper.trackPageById(R.string.bank_analytics_qv_faqs);
 				
 			}
 		});
 
 		 // The analytics page reflects the switch state after the arguments have been applied.
 		 if(toggleImage.isChecked()){
-			BankTrackingHelper.forceTrackPage(R.string.bank_analytics_qv_enabled); 
+			BankTrackingHelper.trackPageById(R.string.bank_analytics_qv_enabled); 
 		
 		 }
 		 else{
-			 BankTrackingHelper.forceTrackPage(R.string.bank_analytics_qv_notenabled);
+			 BankTrackingHelper.trackPageById(R.string.bank_analytics_qv_notenabled);
 		 }
 		return mainView;
 	}

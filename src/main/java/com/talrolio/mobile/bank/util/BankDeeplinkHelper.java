@@ -454,7 +454,7 @@ public class BankDeeplinkHelper
 				if (BankUser.instance().getDeepAccountType()
 						.equalsIgnoreCase("checking"))
 				{
-					BankTrackingHelper.trackPageView(R.string.bank_analytics_qv_Checkingactivityqvlink);
+					BankTrackingHelper.trackPageById(R.string.bank_analytics_qv_Checkingactivityqvlink);
 				}
 				else if (BankUser.instance().getDeepAccountType()
 						.equalsIgnoreCase("savings")
@@ -463,17 +463,17 @@ public class BankDeeplinkHelper
 						|| BankUser.instance().getDeepAccountType()
 								.equalsIgnoreCase("cd"))
 				{
-					BankTrackingHelper.trackPageView(R.string.bank_analytics_qv_savingsactivityQVlink);
+					BankTrackingHelper.trackPageById(R.string.bank_analytics_qv_savingsactivityQVlink);
 				}
 				else if (BankUser.instance().getDeepAccountType()
 						.equalsIgnoreCase("ira"))
 				{
-					BankTrackingHelper.trackPageView(R.string.bank_analytics_qv_retirementloginlink);
+					BankTrackingHelper.trackPageById(R.string.bank_analytics_qv_retirementloginlink);
 				}
 				else if (BankUser.instance().getDeepAccountType()
 						.equalsIgnoreCase("loan"))
 				{
-					BankTrackingHelper.trackPageView(R.string.bank_analytics_qv_loanactivitylink);
+					BankTrackingHelper.trackPageById(R.string.bank_analytics_qv_loanactivitylink);
 				}
 				// Getting the Account based on the Nick name and Balance value
 				// from the Accounts list
@@ -566,7 +566,7 @@ public class BankDeeplinkHelper
 					currentAccount = currentFragmentAccount;
 				}
 				BankServiceCallFactory.createLoanEligibilityCall(currentAccount.getLink("loansEligibility"), currentAccount.id).submit();
-				BankTrackingHelper.trackPageView(R.string.bank_analytics_qv_loanpaymentlink);
+				BankTrackingHelper.trackPageById(R.string.bank_analytics_qv_loanpaymentlink);
 			}
 		}
 

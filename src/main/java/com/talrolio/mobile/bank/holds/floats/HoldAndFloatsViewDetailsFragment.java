@@ -63,7 +63,7 @@ public class HoldAndFloatsViewDetailsFragment extends BaseFragment {
             final ViewGroup container, final Bundle savedInstanceState) {
 
         // The page is tracked each time the view is created, including on re-creation.
-        BankTrackingHelper.forceTrackPage(R.string.floatviewdetails_returned);
+        BankTrackingHelper.trackPageById(R.string.floatviewdetails_returned);
 
         // request a new view
         view = inflater.inflate(R.layout.view_details, null);

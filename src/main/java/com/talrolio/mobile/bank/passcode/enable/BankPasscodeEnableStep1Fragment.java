@@ -59,7 +59,7 @@ public class BankPasscodeEnableStep1Fragment extends BaseFragment {
         });
 
         // Tracked on every view creation, so recreating the view counts the page again.
-        BankTrackingHelper.forceTrackPage(R.string.passcode_enable_setup1);
+        BankTrackingHelper.trackPageById(R.string.passcode_enable_setup1);
         return view;
     }
 

@@ -57,7 +57,7 @@ public class BankPasscodeEnableStep2Fragment extends BankBasePasscodeFragment
 
         passcodeGuidelinesTV.setVisibility(View.GONE);
 
-        BankTrackingHelper.forceTrackPage(R.string.passcode_enable_setup2);
+        BankTrackingHelper.trackPageById(R.string.passcode_enable_setup2);
         return view;
     }
 
@@ -180,7 +180,7 @@ public class BankPasscodeEnableStep2Fragment extends BankBasePasscodeFragment
     protected void showPasscodeCreatedModal() {
         final Activity activity = DiscoverActivityManager.getActiveActivity();
         final BankNavigationRootActivity navActivity = (BankNavigationRootActivity) activity;
-        BankTrackingHelper.forceTrackPage(R.string.passcode_enabled);
+        BankTrackingHelper.trackPageById(R.string.passcode_enabled);
         final PassCodeModal modal = new PassCodeModal(
                 navActivity,
                 R.string.passcode_dialog_enabled_title, //Title

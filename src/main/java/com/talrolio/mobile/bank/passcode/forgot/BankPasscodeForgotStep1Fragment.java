@@ -50,7 +50,7 @@ public class BankPasscodeForgotStep1Fragment extends BankBasePasscodeFragment
 				savedInstanceState);
 		setHeaderText(R.string.passcode_forgot_step1_header);
 		passcodeGuidelinesTV.setVisibility(View.VISIBLE);
-		BankTrackingHelper.forceTrackPage(R.string.forgot_passcode_step1);
+		BankTrackingHelper.trackPageById(R.string.forgot_passcode_step1);
 		return view;
 	}
 
@@ -178,7 +178,7 @@ public class BankPasscodeForgotStep1Fragment extends BankBasePasscodeFragment
 			// passcode validation failed, user kept in forgot page 1
 			guiValidationError();
 			// Tracked once per failed attempt, whether it failed locally or on the server.
-			BankTrackingHelper.forceTrackPage(R.string.forgot_passcode_invalid_entry);
+			BankTrackingHelper.trackPageById(R.string.forgot_passcode_invalid_entry);
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {

@@ -62,7 +62,7 @@ implements BankServiceCallResponseObserver<ResetPasscodeResponse> {
 		setHeaderText(R.string.passcode_forgot_step2_header);
 		passcodeGuidelinesTV.setVisibility(View.GONE);
 		mPasscode_forgot.setVisibility(View.GONE);
-		BankTrackingHelper.forceTrackPage(R.string.forgot_passcode_step2);
+		BankTrackingHelper.trackPageById(R.string.forgot_passcode_step2);
 		return view;
 
 	}
@@ -215,7 +215,7 @@ implements BankServiceCallResponseObserver<ResetPasscodeResponse> {
 		// The cast requires the active activity to be a BankNavigationRootActivity.
 		final BankNavigationRootActivity navActivity = (BankNavigationRootActivity) activity;
 
-		BankTrackingHelper.forceTrackPage(R.string.forgot_passcode_created);
+		BankTrackingHelper.trackPageById(R.string.forgot_passcode_created);
 
 		// Creating Dialog for PassCodeModal
 		final PassCodeModal modal = new PassCodeModal(

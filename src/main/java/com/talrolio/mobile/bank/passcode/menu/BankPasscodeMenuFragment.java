@@ -137,8 +137,8 @@ public class BankPasscodeMenuFragment extends BaseFragment implements
 			            });
 			            // Opening the confirmation records two page views, one for the disable
 			            // flow and one for the verify prompt.
-			            BankTrackingHelper.forceTrackPage(R.string.passcode_disable);
-			            BankTrackingHelper.forceTrackPage(R.string.Passcode_Disable_Verify);
+			            BankTrackingHelper.trackPageById(R.string.passcode_disable);
+			            BankTrackingHelper.trackPageById(R.string.Passcode_Disable_Verify);
 			            
 			            
 			            ((BankNavigationRootActivity) context).showCustomAlert(modal);
@@ -149,7 +149,7 @@ public class BankPasscodeMenuFragment extends BaseFragment implements
 		});
 		
 		// Recorded on every view creation, so returning to this screen records it again.
-		BankTrackingHelper.forceTrackPage(R.string.passcode_menu);
+		BankTrackingHelper.trackPageById(R.string.passcode_menu);
 		
 		return view;
 	}
@@ -240,7 +240,7 @@ public class BankPasscodeMenuFragment extends BaseFragment implements
         
         ((BankNavigationRootActivity) DiscoverActivityManager
 				.getActiveActivity()).closeDialog();
-        BankTrackingHelper.forceTrackPage(R.string.passcode_disabled);
+        BankTrackingHelper.trackPageById(R.string.passcode_disabled);
         navActivity.showCustomAlert(modal);
     }
     

@@ -60,7 +60,7 @@ public class BankPasscodeRemoveFragment extends BaseFragment {
 				BankConductor.navigateToHomePage();
 			}
 		});
-		BankTrackingHelper.forceTrackPage(R.string.passcode_remove_currentuser);
+		BankTrackingHelper.trackPageById(R.string.passcode_remove_currentuser);
 		return view;		
 	}
 

@@ -53,7 +53,7 @@ BankServiceCallResponseObserver<CreatePasscodeResponse>
 		passcodeGuidelinesTV.setVisibility(View.VISIBLE);
 		
 		mPasscode_forgot.setVisibility(View.GONE);
-		BankTrackingHelper.forceTrackPage(R.string.passcode_setup1);
+		BankTrackingHelper.trackPageById(R.string.passcode_setup1);
 		return view;
 	}
 	
@@ -135,7 +135,7 @@ BankServiceCallResponseObserver<CreatePasscodeResponse>
 	        
 	    } else {
 	    	guiValidationError();
-	    	BankTrackingHelper.forceTrackPage(R.string.passcode_setup_invalid_entry);
+	    	BankTrackingHelper.trackPageById(R.string.passcode_setup_invalid_entry);
 	        final Handler handler = new Handler();
 	        handler.postDelayed(new Runnable() {
 	          @Override

@@ -62,7 +62,7 @@ BankServiceCallResponseObserver<CreatePasscodeResponse>
 		setHeaderText(R.string.passcode_setup_step2_header);
 		passcodeGuidelinesTV.setVisibility(View.GONE);
 		mPasscode_forgot.setVisibility(View.GONE);
-		BankTrackingHelper.forceTrackPage(R.string.passcode_setup2);
+		BankTrackingHelper.trackPageById(R.string.passcode_setup2);
 		return view;
 	}
 
@@ -145,7 +145,7 @@ BankServiceCallResponseObserver<CreatePasscodeResponse>
 	protected void showPasscodeCreatedModal() {
         final Activity activity = DiscoverActivityManager.getActiveActivity();
         BankNavigationRootActivity  navActivity = ((BankNavigationRootActivity) activity);
-        BankTrackingHelper.forceTrackPage(R.string.passcode_analytics_created);
+        BankTrackingHelper.trackPageById(R.string.passcode_analytics_created);
         final PassCodeModal modal=new PassCodeModal(navActivity,
                 R.string.passcode_dialog_created_title,
                 R.string.passcode_dialog_created_content,

@@ -46,7 +46,7 @@ public class BankPasscodeUpdateStep1Fragment extends BankBasePasscodeFragment im
 		setHeaderText(R.string.passcode_update_step1_header);
 		// The guidelines describe how to choose a new passcode, so this screen hides them.
 		passcodeGuidelinesTV.setVisibility(View.GONE);
-		BankTrackingHelper.forceTrackPage(R.string.passcode_update_step1);
+		BankTrackingHelper.trackPageById(R.string.passcode_update_step1);
 		return view;
 	}
 

@@ -50,7 +50,7 @@ public class BankPasscodeUpdateStep2Fragment extends BankBasePasscodeFragment im
 		setHeaderText(R.string.passcode_update_step2_header);
 		passcodeGuidelinesTV.setVisibility(View.VISIBLE);
 		mPasscode_forgot.setVisibility(View.GONE);
-		BankTrackingHelper.forceTrackPage(R.string.passcode_update_step2);
+		BankTrackingHelper.trackPageById(R.string.passcode_update_step2);
 
 		return view;
 	}

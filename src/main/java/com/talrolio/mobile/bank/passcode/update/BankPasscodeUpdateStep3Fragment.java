@@ -51,7 +51,7 @@ public class BankPasscodeUpdateStep3Fragment extends BankBasePasscodeFragment im
 		setHeaderText(R.string.passcode_update_step3_header);
 		passcodeGuidelinesTV.setVisibility(View.GONE);
 		mPasscode_forgot.setVisibility(View.GONE);
-		BankTrackingHelper.forceTrackPage(R.string.passcode_update_step3);
+		BankTrackingHelper.trackPageById(R.string.passcode_update_step3);
 		return view;
 	}
 
@@ -160,7 +160,7 @@ public class BankPasscodeUpdateStep3Fragment extends BankBasePasscodeFragment im
 		// The open dialog is closed just before the modal is shown, so the two never appear on
 		// screen together.
 		navActivity.showCustomAlert(modal);
-		BankTrackingHelper.forceTrackPage(R.string.Passcode_changepasscode_updated);
+		BankTrackingHelper.trackPageById(R.string.Passcode_changepasscode_updated);
 	}
 	
 	@Override

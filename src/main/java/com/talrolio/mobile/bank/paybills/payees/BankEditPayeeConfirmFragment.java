@@ -234,9 +234,9 @@ public class BankEditPayeeConfirmFragment extends BaseFragment implements Fragme
             }
             
             if(payeeDetail.verified) {
-                BankTrackingHelper.a(R.string.paybill_managedconfirm);      
+                BankTrackingHelper.trackPageById(R.string.paybill_managedconfirm);      
             } else {
-                BankTrackingHelper.a(R.string.paybill_unmanagedconfirm);
+                BankTrackingHelper.trackPageById(R.string.paybill_unmanagedconfirm);
             }
         }
         

@@ -53,7 +53,7 @@ public class AccountRoutingNoLandingFragment extends BaseFragment {
 
 		// Forced tracking runs every time the view is created, not only on the first visit.
 		BankTrackingHelper
-				.forceTrackPage(R.string.bank_routing_number_landing);
+				.trackPageById(R.string.bank_routing_number_landing);
 		view = inflater.inflate(R.layout.routing_no_landing_page, null);
 		norouting = (TextView) view.findViewById(R.id.norouting);
 		scrollrouting = (ScrollView) view.findViewById(R.id.routing_layout);

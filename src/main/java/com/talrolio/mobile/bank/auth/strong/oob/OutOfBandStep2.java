@@ -118,13 +118,13 @@ public class OutOfBandStep2 extends NotLoggedInRoboActivity implements View.OnCl
             
             if(delMethod.equalsIgnoreCase("sms")){     
                 oobModeInfoMsgTxtV.setText(setdeliveryOption("A text"));
-                BankTrackingHelper.forceTrackPage(R.string.oob_step2Text);
+                BankTrackingHelper.trackPageById(R.string.oob_step2Text);
                 } else if(delMethod.equals("audio")){
                     oobModeInfoMsgTxtV.setText(setdeliveryOption("A voice"));
-                    BankTrackingHelper.forceTrackPage(R.string.oob_step2Voice);
+                    BankTrackingHelper.trackPageById(R.string.oob_step2Voice);
                 } else if(delMethod.equals("email")){
                     oobModeInfoMsgTxtV.setText(setdeliveryOption("An email"));
-                    BankTrackingHelper.forceTrackPage(R.string.oob_step2Email);
+                    BankTrackingHelper.trackPageById(R.string.oob_step2Email);
                 }
         }
     }
@@ -296,7 +296,7 @@ public class OutOfBandStep2 extends NotLoggedInRoboActivity implements View.OnCl
                     showErrorOOBCodeIsServerValidation( msgErrResponse.getErrorMessage());
                 } else if (error.name.equals("Auth.OOB.ChallengeAnswer.LastAttempt")) {
                     showErrorOOBCodeIsServerValidation( msgErrResponse.getErrorMessage());
-                    BankTrackingHelper.forceTrackPage(R.string.OOB_maxAttempts);
+                    BankTrackingHelper.trackPageById(R.string.OOB_maxAttempts);
                 } else {
                     showErrorOOBCodeIsServerValidation( msgErrResponse.getErrorMessage());
                 }

@@ -110,7 +110,7 @@ public class OutOfBandsStep1 extends NotLoggedInRoboActivity {
          }
          // This is tracked before loadView, so the step 1 page is recorded even when the screen
          // forwards at once.
-         BankTrackingHelper.forceTrackPage(R.string.oob_step1);
+         BankTrackingHelper.trackPageById(R.string.oob_step1);
 
          loadView();
 

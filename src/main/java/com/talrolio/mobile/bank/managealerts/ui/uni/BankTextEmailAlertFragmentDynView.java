@@ -261,12 +261,12 @@ public class BankTextEmailAlertFragmentDynView extends Fragment implements View.
 		if (!isTextMode) {
 			this.showEmailAlerts();
 			BankTrackingHelper
-			.trackOmnitureBankingPage(R.string.bank_analytics_multi_account_emailalert);
+			.trackPageById(R.string.bank_analytics_multi_account_emailalert);
 		} else {
 
 			this.showTextAlerts();
 			BankTrackingHelper
-			.trackOmnitureBankingPage(R.string.bank_analytics_multiaccount_textalert);
+			.trackPageById(R.string.bank_analytics_multiaccount_textalert);
 		}
 		// Restores the save button when edits were pending before the view was rebuilt.
 		if (isSaveShown) {
@@ -355,7 +355,7 @@ public class BankTextEmailAlertFragmentDynView extends Fragment implements View.
 		termsConditionsText
 		.setText(R.string.email_alerts_termsconditions_text);
 		BankTrackingHelper
-		.trackOmnitureBankingPage(R.string.bank_analytics_single_account_emailalert);
+		.trackPageById(R.string.bank_analytics_single_account_emailalert);
 		this.header.setEmailSelected();
 		this.alertType = "email";
 		alertMode = 1;
@@ -387,7 +387,7 @@ public class BankTextEmailAlertFragmentDynView extends Fragment implements View.
 
 	public void showTextAlerts() {
 		BankTrackingHelper
-		.trackOmnitureBankingPage(R.string.bank_analytics_single_account_textalert);
+		.trackPageById(R.string.bank_analytics_single_account_textalert);
 		this.header.setTextSelected();
 		this.alertType = "text";
 		alertMode = 0;
@@ -1292,7 +1292,7 @@ public class BankTextEmailAlertFragmentDynView extends Fragment implements View.
 
 								@Override
 								public void onClick(final View v) {
-									BankTrackingHelper.trackOmnitureBankingPage(R.string.bank_analytics_push_alerts_content_modal_cancel);
+									BankTrackingHelper.trackPageById(R.string.bank_analytics_push_alerts_content_modal_cancel);
 									modal.dismiss();
 								}
 							});
@@ -1533,11 +1533,11 @@ public class BankTextEmailAlertFragmentDynView extends Fragment implements View.
 							.size() == 1) {
 
 						BankTrackingHelper
-						.trackOmnitureBankingPage(R.string.bank_analytics_single_account_textalert);
+						.trackPageById(R.string.bank_analytics_single_account_textalert);
 						Log.d("tag", "textsingle");
 					} else {
 						BankTrackingHelper
-						.trackOmnitureBankingPage(R.string.bank_analytics_multiaccount_textalert);
+						.trackPageById(R.string.bank_analytics_multiaccount_textalert);
 						Log.d("tag", "txtmulti");
 					}
 					globalErrorMessage.setVisibility(View.GONE);
@@ -1545,7 +1545,7 @@ public class BankTextEmailAlertFragmentDynView extends Fragment implements View.
 					BankTextEmailAlertFragmentDynView.setSaveShown(false);
 					this.showTextAlerts();
 					BankTrackingHelper
-					.trackOmnitureBankingPage(R.string.bank_alerts_text);
+					.trackPageById(R.string.bank_alerts_text);
 				} else {
 					showCancelConfirmation();
 					Log.i("Text and Email Type", "Display Text alert save Model");
@@ -1559,11 +1559,11 @@ public class BankTextEmailAlertFragmentDynView extends Fragment implements View.
 							BankUser.instance().getAccounts().accounts
 							.size() == 1) {
 						BankTrackingHelper
-						.trackOmnitureBankingPage(R.string.bank_analytics_single_account_emailalert);
+						.trackPageById(R.string.bank_analytics_single_account_emailalert);
 						Log.d("tag", "emailsingle");
 					} else {
 						BankTrackingHelper
-						.trackOmnitureBankingPage(R.string.bank_analytics_multi_account_emailalert);
+						.trackPageById(R.string.bank_analytics_multi_account_emailalert);
 						Log.d("tag", "emailmulti");
 					}
 					globalErrorMessage.setVisibility(View.GONE);
@@ -1571,7 +1571,7 @@ public class BankTextEmailAlertFragmentDynView extends Fragment implements View.
 
 					this.showEmailAlerts();
 					BankTrackingHelper
-					.trackOmnitureBankingPage(R.string.bank_alerts_email);
+					.trackPageById(R.string.bank_alerts_email);
 				} else {
 					showCancelConfirmation();
 					Log.i("Text and Email Type", "Display Email alert save Model");
@@ -1824,7 +1824,7 @@ public class BankTextEmailAlertFragmentDynView extends Fragment implements View.
 									.instance().getAccounts().accounts
 									.size() != 1)) {
 								BankTrackingHelper
-								.trackOmnitureBankingPage(R.string.bank_analytics_multiaccount_textalert);
+								.trackPageById(R.string.bank_analytics_multiaccount_textalert);
 							}
 							isTextMode = false;
 							globalErrorMessage.setVisibility(View.GONE);
