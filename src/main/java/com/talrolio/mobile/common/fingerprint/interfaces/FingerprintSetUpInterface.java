@@ -1,7 +1,0 @@
-package com.talrolio.mobile.common.fingerprint.interfaces;
-
-/**
- * TODO
- */
-public interface FingerprintSetUpInterface {
-}
