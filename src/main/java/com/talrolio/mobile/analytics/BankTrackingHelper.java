@@ -147,9 +147,9 @@ public final class BankTrackingHelper {
 		try {
 			// Orientation is looked up twice, once to test and once to store. Any exception here,
 			// such as no active activity, just leaves the entry out.
-			if ( null != Utils.getDeviceOrientation(DiscoverActivityManager.getActiveActivity().getBaseContext()) ) {
+			if ( null != Utils.getOrientationName(DiscoverActivityManager.getActiveActivity().getBaseContext()) ) {
 				data.put(TrackingHelper.PAGE_ORIENTATION, "Page Orientation :"
-						+ Utils.getDeviceOrientation(DiscoverActivityManager.getActiveActivity().getBaseContext()));
+						+ Utils.getOrientationName(DiscoverActivityManager.getActiveActivity().getBaseContext()));
 			}
 		} catch ( Exception e ) {
 			// the orientation is optional, failures are ignored

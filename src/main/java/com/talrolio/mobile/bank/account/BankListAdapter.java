@@ -440,8 +440,8 @@ public class BankListAdapter extends BaseAdapter implements
      * entry; the method list of that entry decides which buttons appear.
      */
     private void setUpScheduledData(ItemViewHolder holder, ActivityDetail detail) {
-        String sendDate=BankStringFormatter.getFormattedDate(detail.sendDate);
-        String deliverDate=BankStringFormatter.getFormattedDate(detail.deliverBy);
+        String sendDate=BankStringFormatter.formatDate(detail.sendDate);
+        String deliverDate=BankStringFormatter.formatDate(detail.deliverBy);
         // These are the button's own layout params, so widening them to -1 (MATCH_PARENT) stays in
         // effect on that view when the row is recycled.
         final LayoutParams lp= holder.editPaymentButton.getLayoutParams();
@@ -766,8 +766,8 @@ public class BankListAdapter extends BaseAdapter implements
     }
 
     protected void setupScheduledTransactionListener(int index, final ItemViewHolder holder, final ActivityDetail detail) {
-        String sendDate=BankStringFormatter.getFormattedDate(detail.sendDate);
-        String deliverDate=BankStringFormatter.getFormattedDate(detail.deliverBy);
+        String sendDate=BankStringFormatter.formatDate(detail.sendDate);
+        String deliverDate=BankStringFormatter.formatDate(detail.deliverBy);
         final LayoutParams lp= holder.editPaymentButton.getLayoutParams();
         final NavigationRootActivity activity = (NavigationRootActivity) DiscoverActivityManager.getActiveActivity();
         final boolean isOneTime = "one_time_transfer".equalsIgnoreCase(

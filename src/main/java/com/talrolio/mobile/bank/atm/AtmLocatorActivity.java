@@ -42,7 +42,7 @@ public class AtmLocatorActivity extends ActionBarBaseActivity {
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // With an invalid session no layout is set, and only the logout state is cleared.
-        if (Utils.isSessionInvalid(this)) {
+        if (com.talrolio.mobile.common.Utils.redirectToLoginIfNeeded(this)) {
             BankLogoutUtils.clearLogoutState();
         } else {
             setContentView(R.layout.bank_atm_locator_activity);
@@ -106,16 +106,16 @@ public class AtmLocatorActivity extends ActionBarBaseActivity {
         }
         
 
-        if(getSupportFragmentManager().e() == 0) {
+        if(getSupportFragmentManager().getBackStackEntryCount() == 0) {
             mapFragment = new SearchNearbyFragment();
             // Gives the new fragment an empty Bundle, so its arguments are non-null.
             mapFragment.setArguments(new Bundle());
-            getSupportFragmentManager().a()
-                    .a(R.id.map, mapFragment)
-                    .a(mapFragment.getClass().getSimpleName())
-                    .b();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.map, mapFragment)
+                    .addToBackStack(mapFragment.getClass().getSimpleName())
+                    .commit();
         } else {
-            mapFragment = (AtmMapFragment) getSupportFragmentManager().a(R.id.map);
+            mapFragment = (AtmMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         }
 
         setMapFragment(mapFragment);
@@ -137,7 +137,7 @@ public class AtmLocatorActivity extends ActionBarBaseActivity {
     public void onPause() {
         super.onPause();
         // The fragment reference is dropped only while the activity is finishing.
-        if(isFinishing() && mapFragment != null && getSupportFragmentManager().e() > 0) {
+        if(isFinishing() && mapFragment != null && getSupportFragmentManager().getBackStackEntryCount() > 0) {
             mapFragment = null;
         }
 
@@ -215,12 +215,12 @@ public class AtmLocatorActivity extends ActionBarBaseActivity {
     @Override
     public void onConfigurationChanged(final Configuration config) {
         super.onConfigurationChanged(config);
-        getSupportFragmentManager().a().a(mapFragment).c();
+        getSupportFragmentManager().beginTransaction().remove(mapFragment).commitAllowingStateLoss();
         // Recreate the map fragment with the same type
         try {
             // Recreation needs a public no-arg constructor on the fragment's class. If reflection
             // fails, the stack trace is printed and no new fragment is added.
-            getSupportFragmentManager().a().a(R.id.map, mapFragment.getClass().newInstance()).c();
+            getSupportFragmentManager().beginTransaction().add(R.id.map, mapFragment.getClass().newInstance()).commitAllowingStateLoss();
         } catch (InstantiationException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {

@@ -102,7 +102,7 @@ public class RedeemAsCashConfirmationFragment extends BankOneButtonFragment {
 									R.string.cbb_pgtracking_balance_twenty));
 					TrackingHelper.trackBankPage(
 							null, extras);
-					Utils.log("context_Property_evar46 :: ",
+					Utils.logDebug("context_Property_evar46 :: ",
 							context.getResources().getString(R.string.cbb_pgtracking_balance_twenty));
 				} else if (seekbarSelectedamount >= 40
 						&& seekbarSelectedamount < 60) {
@@ -114,7 +114,7 @@ public class RedeemAsCashConfirmationFragment extends BankOneButtonFragment {
 									R.string.cbb_pgtracking_balance_fourty));
 					TrackingHelper.trackBankPage(
 							null, extras);
-					Utils.log("context_Property_evar46 :: ",
+					Utils.logDebug("context_Property_evar46 :: ",
 							context.getResources().getString(R.string.cbb_pgtracking_balance_fourty));
 				} else if (seekbarSelectedamount >= 60
 						&& seekbarSelectedamount < 80) {
@@ -126,7 +126,7 @@ public class RedeemAsCashConfirmationFragment extends BankOneButtonFragment {
 									R.string.cbb_pgtracking_balance_sixty));
 					TrackingHelper.trackBankPage(
 							null, extras);
-					Utils.log("context_Property_evar46 :: ",
+					Utils.logDebug("context_Property_evar46 :: ",
 							context.getResources().getString(R.string.cbb_pgtracking_balance_sixty));
 				} else if (seekbarSelectedamount >= 80
 						&& seekbarSelectedamount < 100F) {
@@ -138,7 +138,7 @@ public class RedeemAsCashConfirmationFragment extends BankOneButtonFragment {
 									R.string.cbb_pgtracking_balance_eighty));
 					TrackingHelper.trackBankPage(
 							null, extras);
-					Utils.log("context_Property_evar46 :: ",
+					Utils.logDebug("context_Property_evar46 :: ",
 							context.getResources().getString(R.string.cbb_pgtracking_balance_eighty));
 				} else if (seekbarSelectedamount == 100) {
 					HashMap<String, Object> extras = new HashMap<String, Object>();
@@ -148,7 +148,7 @@ public class RedeemAsCashConfirmationFragment extends BankOneButtonFragment {
 							context.getResources().getString(R.string.cbb_pgtracking_balance_hundered));
 					TrackingHelper.trackBankPage(
 							null, extras);
-					Utils.log("context_Property_evar46 :: ",
+					Utils.logDebug("context_Property_evar46 :: ",
 							context.getResources().getString(R.string.cbb_pgtracking_balance_hundered));
 				} else {
 					HashMap<String, Object> extras = new HashMap<String, Object>();
@@ -159,7 +159,7 @@ public class RedeemAsCashConfirmationFragment extends BankOneButtonFragment {
 									R.string.cbb_pgtracking__balance_morethan_hundered));
 					TrackingHelper.trackBankPage(
 							null, extras);
-					Utils.log("context_Property_evar46 :: ",
+					Utils.logDebug("context_Property_evar46 :: ",
 							context.getResources().getString(
 									R.string.cbb_pgtracking__balance_morethan_hundered));
 				}

@@ -213,7 +213,7 @@ public class RedeemAsCashDetailsFragment extends BaseFragment implements
                             getResources().getString(R.string.cr_amount_total_equal)+":"+balance
                             +","+rewardBalance+","+"true");
                     TrackingHelper.trackBankPage(null, map);
-                    Utils.log("context_Property_evar46 :: ",
+                    Utils.logDebug("context_Property_evar46 :: ",
                             getResources().getString(R.string.cr_amount_total_equal));
                 }
             }

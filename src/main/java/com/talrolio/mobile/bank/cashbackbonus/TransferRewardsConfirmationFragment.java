@@ -223,38 +223,38 @@ public class TransferRewardsConfirmationFragment extends BankOneButtonFragment {
 					final HashMap<String, Object> contextDataMap = new HashMap<String, Object>();
 					contextDataMap.put(context.getResources().getString(R.string.context_Property_evar46), context.getResources().getString(R.string.cbb_pgtracking_balance_tr_twenty));
 					TrackingHelper.trackBankPage(null, contextDataMap);
-					Utils.log("context_Property_evar46 :: ", context.getResources().getString(R.string.cbb_pgtracking_balance_tr_twenty));
+					Utils.logDebug("context_Property_evar46 :: ", context.getResources().getString(R.string.cbb_pgtracking_balance_tr_twenty));
 				}
 				else if(seekbarSelectedamount >= 40 && seekbarSelectedamount < 60){
 					final HashMap<String, Object> contextDataMap = new HashMap<String, Object>();
 					contextDataMap.put(context.getResources().getString(R.string.context_Property_evar46), context.getResources().getString(R.string.cbb_pgtracking_balance_tr_fourty));
 					TrackingHelper.trackBankPage(null, contextDataMap);
-					Utils.log("context_Property_evar46 :: ", context.getResources().getString(R.string.cbb_pgtracking_balance_tr_fourty));
+					Utils.logDebug("context_Property_evar46 :: ", context.getResources().getString(R.string.cbb_pgtracking_balance_tr_fourty));
 				}
 				else if(seekbarSelectedamount >= 60 && seekbarSelectedamount < 80){
 					final HashMap<String, Object> contextDataMap = new HashMap<String, Object>();
 					contextDataMap.put(context.getResources().getString(R.string.context_Property_evar46), context.getResources().getString(R.string.cbb_pgtracking_balance_tr_sixty));
 					TrackingHelper.trackBankPage(null, contextDataMap);
-					Utils.log("context_Property_evar46 :: ", context.getResources().getString(R.string.cbb_pgtracking_balance_tr_sixty));
+					Utils.logDebug("context_Property_evar46 :: ", context.getResources().getString(R.string.cbb_pgtracking_balance_tr_sixty));
 				}
 				else if(seekbarSelectedamount >= 80 && seekbarSelectedamount < 100){
 					final HashMap<String, Object> contextDataMap = new HashMap<String, Object>();
 					contextDataMap.put(context.getResources().getString(R.string.context_Property_evar46), context.getResources().getString(R.string.cbb_pgtracking_balance_tr_eighty));
 					TrackingHelper.trackBankPage(null, contextDataMap);
-					Utils.log("context_Property_evar46 :: ", context.getResources().getString(R.string.cbb_pgtracking_balance_tr_eighty));
+					Utils.logDebug("context_Property_evar46 :: ", context.getResources().getString(R.string.cbb_pgtracking_balance_tr_eighty));
 				}
 
 				else if(seekbarSelectedamount == 100){
 					final HashMap<String, Object> contextDataMap = new HashMap<String, Object>();
 					contextDataMap.put(context.getResources().getString(R.string.context_Property_evar46), context.getResources().getString(R.string.cbb_pgtracking_balance_tr_hundered));
 					TrackingHelper.trackBankPage(null, contextDataMap);
-					Utils.log("context_Property_evar46 :: ", context.getResources().getString(R.string.cbb_pgtracking_balance_tr_hundered));
+					Utils.logDebug("context_Property_evar46 :: ", context.getResources().getString(R.string.cbb_pgtracking_balance_tr_hundered));
 				}
 				else{
 					final HashMap<String, Object> contextDataMap = new HashMap<String, Object>();
 					contextDataMap.put(context.getResources().getString(R.string.context_Property_evar46), context.getResources().getString(R.string.cbb_pgtracking__balance_morethan_tr_hundered));
 					TrackingHelper.trackBankPage(null, contextDataMap);
-					Utils.log("context_Property_evar46 :: ", context.getResources().getString(R.string.cbb_pgtracking__balance_morethan_tr_hundered));
+					Utils.logDebug("context_Property_evar46 :: ", context.getResources().getString(R.string.cbb_pgtracking__balance_morethan_tr_hundered));
 				}
 			}
 		}

@@ -337,7 +337,7 @@ public class TransferRewardsFragment extends BaseFragment implements FragmentOnB
                     // stored, and rewardBalance in whole dollars.
                     extras.put(getResources().getString(R.string.context_Property_evar46), getResources().getString(R.string.tr_amount_total_equal)+ ":" + balance + "," + rewardBalance + "," + "true");
                     TrackingHelper.trackBankPage(null, extras);
-                    Utils.log("context_Property_evar46 :: ", getResources().getString(R.string.tr_amount_total_equal));
+                    Utils.logDebug("context_Property_evar46 :: ", getResources().getString(R.string.tr_amount_total_equal));
                 }
             }
         });

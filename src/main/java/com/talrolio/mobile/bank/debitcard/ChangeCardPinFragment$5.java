@@ -18,7 +18,7 @@ class ChangeCardPinFragment$5 implements View.OnClickListener {
      * throws.
      */
     public void onClick( final View v) {
-       ((BankDrawerActivity) DiscoverActivityManager.getActiveActivity()).getSupportFragmentManager().d();
+       ((BankDrawerActivity) DiscoverActivityManager.getActiveActivity()).getSupportFragmentManager().popBackStack();
         DiscoverModalManager.clearActiveModal();
     }
 }

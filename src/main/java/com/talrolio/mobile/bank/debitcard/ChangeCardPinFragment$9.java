@@ -18,7 +18,7 @@ class ChangeCardPinFragment$9 implements View.OnClickListener {
      */
     public void onClick(final View v) {
         //go back
-        ((BankDrawerActivity)DiscoverActivityManager.getActiveActivity()).getSupportFragmentManager().d();
+        ((BankDrawerActivity)DiscoverActivityManager.getActiveActivity()).getSupportFragmentManager().popBackStack();
 
     }
 }

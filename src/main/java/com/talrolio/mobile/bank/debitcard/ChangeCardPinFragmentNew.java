@@ -915,7 +915,7 @@ BankErrorHandlerDelegate, ShowModalInterface, FragmentOnBackPressed {
 
 	public void popFragmentStack() {
 		((BankDrawerActivity) DiscoverActivityManager.getActiveActivity()).getSupportFragmentManager()
-		.d();
+		.popBackStack();
 	}
 
 	/**
@@ -1111,7 +1111,7 @@ BankErrorHandlerDelegate, ShowModalInterface, FragmentOnBackPressed {
 	}
 	
 	public void returnToPreviousScreen() {
-		((BankDrawerActivity) DiscoverActivityManager.getActiveActivity()).getSupportFragmentManager().d();
+		((BankDrawerActivity) DiscoverActivityManager.getActiveActivity()).getSupportFragmentManager().popBackStack();
 	}
 	
 	/**

@@ -1032,7 +1032,7 @@ public final class BankBaseErrorResponseHandler implements ErrorResponseHandler 
                     } else {
                         if (header.contains("BankSA")) {
                             // Request the strong auth status
-                        	Utils.flagG = true;
+                        	Utils.strongAuthRequired = true;
                             // No message is queued on this path; a strong auth status call is
                             // submitted instead.
                             BankServiceCallFactory.getStrongAuthStatusCall().submit();

@@ -79,7 +79,7 @@ public class BankFacadeImpl implements BankFacade {
 
     @Override
     public void setBankBaseUrl(String baseUrl,String faasBaseUrl) {
-        BankUrlManager.setBaseUrl(baseUrl, faasBaseUrl);
+        BankUrlManager.configure(baseUrl, faasBaseUrl);
     }
 
     @Override

@@ -456,7 +456,7 @@ public class BankLoginFacadeImpl implements BankLoginFacade {
 	 */
 	@Override
 	public void seturlLinksBankURLManager() {
-		BankUrlManager.updateUrlLinks();
+		BankUrlManager.ensureLinksLoaded();
 		
 	}
 
@@ -565,7 +565,7 @@ public class BankLoginFacadeImpl implements BankLoginFacade {
 	 */
 	@Override
 	public void navigateToHybridATM() {
-		final String disclosureUrl = BankUrlManager.getAtmDisclosureUrl();
+		final String disclosureUrl = BankUrlManager.getDisclosureModalUrl();
 		final AtmDisclosureModalServerCallRetro atmDisclosureService = 
 				new AtmDisclosureModalServerCallRetro(
 				DiscoverActivityManager.getActiveActivity(), disclosureUrl);
@@ -735,7 +735,7 @@ public class BankLoginFacadeImpl implements BankLoginFacade {
 	public boolean isOOBServiceCalled(final String oobType) {
 		// Substring test against the "bankoob" URL. An empty oobType always gives true, because
 		// every string contains "".
-		return BankUrlManager.getUrlForKey("bankoob").contains(oobType);
+		return BankUrlManager.getLink("bankoob").contains(oobType);
 	}
 	
 	/**

@@ -80,7 +80,7 @@ public class BankOnBoardActivityFacadeImpl implements BankOnBoardActivityFacade 
         // The otpCode argument is sent as the X-Device-ID header value.
         headerParams.put("X-Device-ID", otpCode);
         if (unbind) {
-            url = BankUrlManager.getUnbindDeviceUrl();
+            url = BankUrlManager.getUnbindPasscodeUrl();
 
             // Unbinding sends a DELETE method override and uses the constructor that takes the
             // extra true flag. Binding sends neither.
@@ -89,7 +89,7 @@ public class BankOnBoardActivityFacadeImpl implements BankOnBoardActivityFacade 
             service = new BindDeviceServicecallRetro(context,headerParams,url,callBack,true);
 
         } else {
-            url = BankUrlManager.getBindDeviceUrl();
+            url = BankUrlManager.getBindPasscodeUrl();
             service = new BindDeviceServicecallRetro(context,headerParams,url,callBack);
 
         }
@@ -167,7 +167,7 @@ public class BankOnBoardActivityFacadeImpl implements BankOnBoardActivityFacade 
         headerParams.put("X-Device-ID", deviceId);
         // The reset URL comes from the "passcode:create" link and is sent as a PUT with the
         // "reset" argument.
-        final String url = BankUrlManager.getLinkUrl("passcode:create");
+        final String url = BankUrlManager.getLink("passcode:create");
 
         final ResetPasscodeRequest submitData = new ResetPasscodeRequest();
         submitData.candidate =  passcode;
@@ -188,7 +188,7 @@ public class BankOnBoardActivityFacadeImpl implements BankOnBoardActivityFacade 
     private void startValidateCandidatePasscodeServicecallRetro(Context context,
             String passcode, String deviceId, BankOnBoardingCallBack callBack) {
 
-        final String url = BankUrlManager.getValidateCandidatePasscodeUrl();
+        final String url = BankUrlManager.getValidatePasscodeUrl();
 
         final CreatePasscodeRequest postData = new CreatePasscodeRequest();
         postData.candidate = passcode;
@@ -227,7 +227,7 @@ public class BankOnBoardActivityFacadeImpl implements BankOnBoardActivityFacade 
         // validation then clears it.
         BankUser.instance().setCurrentPasscode(currentPasscode);
 
-        final String url = BankUrlManager.getVerifyCurrentPasscodeUrl();
+        final String url = BankUrlManager.getVerifyPasscodeUrl();
 
         final VerifyCurrentPasscodeServiceCallRetro service = new VerifyCurrentPasscodeServiceCallRetro(context, null, url,postData,callBack,nrcb);
         if (url.startsWith("http")) {

@@ -46,7 +46,7 @@ public class PdfViewer extends BaseFragment {
     private Bundle bundle = null;
 
     /** static bundle used for transfer between classes*/
-    public static Bundle bundledata = Utils.getBundleInstance();
+    public static Bundle bundledata = new Bundle();
 
     /** month label, pdf name and pdf file name */
     TextView monthTxt;
@@ -120,7 +120,7 @@ public class PdfViewer extends BaseFragment {
             webView.addJavascriptInterface(myJavaScriptInterface, "jsinterface");
         }
         catch(Exception e){
-            Utils.log("exception....."+e.toString());
+            Utils.logDebug("exception....."+e.toString());
         }
         if(bundle!=null){
             pdfName=bundle.getString(PDF_NAME);

@@ -171,7 +171,7 @@ FragmentOnBackPressed {
 	@Override
 	public void onBackPressed() {
 		final BankDrawerActivity bankDrawerActivity = (BankDrawerActivity) DiscoverActivityManager.getActiveActivity();
-		bankDrawerActivity.getSupportFragmentManager().d();
+		bankDrawerActivity.getSupportFragmentManager().popBackStack();
 	}
 
 	@Override

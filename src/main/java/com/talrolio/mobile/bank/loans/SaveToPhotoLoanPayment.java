@@ -90,7 +90,7 @@ public class SaveToPhotoLoanPayment extends DiscoverBaseActivity {
 			// passed in.
 			frequency.setText("One Time");
 			amount.setText(paymentResult.amount.formatted);
-			paymentDate.setText(BankStringFormatter.formatPaymentDate(paymentResult.paymentDate));
+			paymentDate.setText(BankStringFormatter.formatDate(paymentResult.paymentDate));
 			confirmation.setText(paymentResult.confirmation);
 			paymentDateLabel.setText("Payment Date");
 
@@ -107,7 +107,7 @@ public class SaveToPhotoLoanPayment extends DiscoverBaseActivity {
 			toAccountEnding.setText(toAccount.accountNumber.getAccountEndingWithParenthesis());
 			toAccountBalance.setText(toAccount.nickname);
 			amount.setText(planResult.nextPayment.amount.formatted);
-			paymentDate.setText(BankStringFormatter.formatPaymentDate(planResult.nextPayment.paymentDate));
+			paymentDate.setText(BankStringFormatter.formatDate(planResult.nextPayment.paymentDate));
 			frequency.setText(autoFrequency);
 			confirmation.setText(planResult.nextPayment.confirmationNumber);
 			paymentDateLabel.setText("Payment Start Date");

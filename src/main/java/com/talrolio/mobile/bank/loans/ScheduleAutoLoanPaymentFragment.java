@@ -1963,7 +1963,7 @@ public class ScheduleAutoLoanPaymentFragment extends BaseFragment implements Ban
 				retVal = loanAccount.currentAmontDue.value;
 			}
 		} else if (otherAmountRadio.isChecked()) {
-			retVal = BankStringFormatter.parseAmountInCents( otherAmountField.getText().toString() );
+			retVal = CommonUtils.parseAmount( otherAmountField.getText().toString() );
 		} 
 
 		return retVal;
@@ -2124,7 +2124,7 @@ public class ScheduleAutoLoanPaymentFragment extends BaseFragment implements Ban
 	public void closeFragment() {
 		// Requires the active activity to be a BankDrawerActivity.
 		final BankDrawerActivity activity = (BankDrawerActivity) DiscoverActivityManager.getActiveActivity();
-		activity.getSupportFragmentManager().d();
+		activity.getSupportFragmentManager().popBackStack();
 		DiscoverModalManager.clearActiveModal();		
 		activity.restoreLhnSelection();
 	}

@@ -224,7 +224,7 @@ public class BankDrawerActivity extends DrawerBaseActivity implements View.OnCli
     protected void onCreate(Bundle savedInstanceState) {
         // isTablet is static and is set before super.onCreate, so anything run during base
         // creation reads the value for this device.
-        isTablet = Utils.isTablet(this);
+        isTablet = com.talrolio.mobile.common.Utils.isTablet(this);
         inputMethodManager = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
         
         super.onCreate(savedInstanceState);

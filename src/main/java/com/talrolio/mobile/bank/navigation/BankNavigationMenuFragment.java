@@ -95,7 +95,7 @@ public class BankNavigationMenuFragment {
 			if (fragmentManager.getBackStackEntryCount() > 1 && BankDrawerActivity.isTablet) { // pop backstack to first fragment
 				
 				final FragmentManager.BackStackEntry firstEntry = fragmentManager.getBackStackEntryAt(0);
-				Fragment firstFragment = fragmentManager.a(firstEntry.d());
+				Fragment firstFragment = fragmentManager.findFragmentByTag(firstEntry.getName());
 				
 				// If entry 0 yields no fragment, the first fragment the manager lists is used
 				// instead.

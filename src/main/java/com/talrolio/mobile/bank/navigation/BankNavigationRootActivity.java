@@ -277,7 +277,7 @@ public class BankNavigationRootActivity extends NavigationRootActivity implement
         }
 
         if (title != null) {
-            Utils.log("BankNavigationRootActivity", "inside setActionbartitle n title is "+title);
+            Utils.logDebug("BankNavigationRootActivity", "inside setActionbartitle n title is "+title);
 
             cordovaWebFrag.setTitle(title);
 
@@ -953,7 +953,7 @@ public class BankNavigationRootActivity extends NavigationRootActivity implement
         // the links. This branch expects savedInstanceState to hold all three keys.
         if (BankUser.instance().getCustomerInfo() == null) {
             BankUser.instance().setBankUser((BankUser) savedInstanceState.getSerializable(BANK_USER_KEY));
-            BankUrlManager.setNewLinks(BankUser.instance().getCustomerInfo().links);
+            BankUrlManager.addLinks(BankUser.instance().getCustomerInfo().links);
             SessionTokenManager.setToken(savedInstanceState.getString(BANK_SESSION_KEY));
             Globals.setOldTouchTimeInMillis(savedInstanceState.getLong(BANK_PREV_TIME));
         }
@@ -1218,7 +1218,7 @@ public class BankNavigationRootActivity extends NavigationRootActivity implement
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        Utils.log("BankNavigationRootActivity", "inside onKeyDown");
+        Utils.logDebug("BankNavigationRootActivity", "inside onKeyDown");
         return super.onKeyDown(keyCode, event);
 
     }
@@ -1230,7 +1230,7 @@ public class BankNavigationRootActivity extends NavigationRootActivity implement
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
 
-        Utils.log("BankNavigationRootActivity", "inside onKeyUp");
+        Utils.logDebug("BankNavigationRootActivity", "inside onKeyUp");
         final Fragment frg=BankHybridControlPlugin.frag123;
         if ((frg instanceof CordovaWebFrag) && ((CordovaWebFrag)frg).getCordovaWebviewInstance().canGoBack()) {
             return ((CordovaWebFrag)frg).getCordovaWebviewInstance().onKeyUp(keyCode, event);
@@ -1250,7 +1250,7 @@ public class BankNavigationRootActivity extends NavigationRootActivity implement
         final int fragCount = fragManager.getBackStackEntryCount();
 
         if (!flag) {
-            Utils.log("BankNavigationRootActivity", "inside onBackPressed()");
+            Utils.logDebug("BankNavigationRootActivity", "inside onBackPressed()");
             DiscoverModalManager.clearActiveModal();
             // Marks back navigation in progress for code that reads the shared cache. The flag is
             // reset to false at the end on every path, including the disabled one.
@@ -1261,17 +1261,17 @@ public class BankNavigationRootActivity extends NavigationRootActivity implement
             cordovaWebFrag.setM_currentLoadedJavascript(null);
 
 
-            Utils.log("BankNavigationRootActivity", "frag count is "+fragCount);
+            Utils.logDebug("BankNavigationRootActivity", "frag count is "+fragCount);
             printFragmentsInBackStack();
             // The two bottom entries are the web fragment pushed in onCreate and the first page.
             // Above that, the entry at count-2 is the one that becomes top after the pop, so its
             // tag is read before popping.
             if (fragCount > 2) {
                 final String fragTag = fragManager.getBackStackEntryAt(fragCount - 2).getName();
-                Utils.log("CardNavigationRootActivity", "frag tag is"+fragTag);
+                Utils.logDebug("CardNavigationRootActivity", "frag tag is"+fragTag);
                 try {
                     final boolean isPopped = fragManager.popBackStackImmediate();
-                    Utils.log("CardNavigationRootActivity", "is fragment popped"+isPopped);
+                    Utils.logDebug("CardNavigationRootActivity", "is fragment popped"+isPopped);
                     printFragmentsInBackStack();
                 }
                 catch(Exception e) {
@@ -1283,7 +1283,7 @@ public class BankNavigationRootActivity extends NavigationRootActivity implement
                     final Fragment fragment = fragManager.findFragmentByTag(fragTag);
                     makeFragmentVisible(fragment, false);
                 } else if ( fragTag.equalsIgnoreCase( "No Title") ) {
-                    Utils.log("CardNavigationRootActivity", "inside onBackPressed()");
+                    Utils.logDebug("CardNavigationRootActivity", "inside onBackPressed()");
                     onBackPressed();
                 } else {
                     // Web-view pages are restored by sending their page name to the hybrid
@@ -1436,7 +1436,7 @@ public class BankNavigationRootActivity extends NavigationRootActivity implement
                 if(text.indexOf("javascript")>-1) {
 
                     cordovaWebFrag.getCordovaWebviewInstance().loadUrl(text);
-                    Utils.hideSpinner();
+                    Utils.dismissProgressDialog();
 
                 } else {
                     try {
@@ -1491,7 +1491,7 @@ public class BankNavigationRootActivity extends NavigationRootActivity implement
         final FragmentManager fragManager = getSupportFragmentManager();
         boolean ret = false;
         int fragCount = fragManager.getBackStackEntryCount();
-        Utils.log("BankNavigationRootActivity", "frag count is "+fragCount);
+        Utils.logDebug("BankNavigationRootActivity", "frag count is "+fragCount);
         // getFragmentIndex returns the oldest entry with that name, while popping by name stops at
         // the most recent one. With a single entry of that name, both point to the same entry.
         final int fragIndex = getFragmentIndex(fragmentClassType);
@@ -1504,7 +1504,7 @@ public class BankNavigationRootActivity extends NavigationRootActivity implement
             // only when an entry with that class name was found.
             makeFragmentVisible(mCurrentFragment, false);
             ret = true;
-            Utils.log("BankNavigationRootActivity", "frag count is "+fragCount);
+            Utils.logDebug("BankNavigationRootActivity", "frag count is "+fragCount);
         }
         return ret;
     }

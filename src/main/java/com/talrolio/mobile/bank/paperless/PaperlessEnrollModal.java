@@ -99,7 +99,7 @@ public class PaperlessEnrollModal extends ModalAlertWithTwoButtons implements
 		});
 		paperAccept.setWebChromeClient(new WebChromeClient());
 
-		paperAccept.loadUrl(BankUrlManager.getPaperlessEnrollServiceUrl());
+		paperAccept.loadUrl(BankUrlManager.getPaperlessEnrollUrl());
 
 	}
 

@@ -66,7 +66,7 @@ ModalTopView, ModalBottomTwoButtonView{
 			}
 		});
 		paperless.setWebChromeClient(new WebChromeClient());
-		paperless.loadUrl(BankUrlManager.getPaperlessUnEnrollServiceUrl());
+		paperless.loadUrl(BankUrlManager.getPaperlessUnenrollUrl());
 	}
 
 	public void hideNeedHelpFooter() {

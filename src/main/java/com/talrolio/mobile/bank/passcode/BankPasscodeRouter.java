@@ -72,14 +72,14 @@ public class BankPasscodeRouter {
 	 */
 	public void getStatusAndRoute() {
 		
-		Utils.log(TAG, "getStatusAndRoute, pUtils.getPasscodeToken() is " + (pUtils.getPasscodeToken() != null ? "set" : "null"));
+		Utils.logDebug(TAG, "getStatusAndRoute, pUtils.getPasscodeToken() is " + (pUtils.getPasscodeToken() != null ? "set" : "null"));
 		
 		// If this is a device where a passcode already exists
 		if (pUtils.getPasscodeToken() != null) {
             try {
                 pUtils.getClearPasscodeToken();
             } catch (Exception e) {
-                Utils.log(TAG, "getStatusAndRoute gets Exception at pUtils.getClearPasscodeToken(): "+e);
+                Utils.logDebug(TAG, "getStatusAndRoute gets Exception at pUtils.getClearPasscodeToken(): "+e);
                 pUtils.deletePasscodeToken();
             }
 		} 
@@ -118,7 +118,7 @@ public class BankPasscodeRouter {
 		}
 	}
 	private void navigateSetup() {
-		Utils.log(TAG, "Navigate Setup");
+		Utils.logDebug(TAG, "Navigate Setup");
 
 		final Activity act = DiscoverActivityManager.getActiveActivity();
 
@@ -128,7 +128,7 @@ public class BankPasscodeRouter {
 		}
 	}
 	private void navigateEnable() {
-		Utils.log(TAG, "Navigate Enable");
+		Utils.logDebug(TAG, "Navigate Enable");
 		
 		final Activity act = DiscoverActivityManager.getActiveActivity();
 
@@ -138,7 +138,7 @@ public class BankPasscodeRouter {
 		}
 	}
 	private void navigateRemove() {
-		Utils.log(TAG, "Navigate Remove");
+		Utils.logDebug(TAG, "Navigate Remove");
 		
 		final Activity act = DiscoverActivityManager.getActiveActivity();
 
@@ -151,7 +151,7 @@ public class BankPasscodeRouter {
 	 * Unlike the other targets, this is shown without checking the active activity.
 	 */
 	private void navigateMenu() {
-		Utils.log(TAG, "Navigate Menu");
+		Utils.logDebug(TAG, "Navigate Menu");
 
 		BaseFragment frag = new BankPasscodeMenuFragment();
 		makeFragmentVisible(frag);

@@ -308,7 +308,7 @@ public class BillpayBaseAdapter extends BaseAdapter implements StickyListHeaders
             } else if (list.get(position) instanceof EBill) {
                 holder.nickname.setText(((EBill) list.get(position)).billerName);
                 holder.duedatetitle.setText("Due Date:");
-                holder.duedate.setText(BankStringFormatter.convertDate(((EBill) list.get(position)).dueDate));
+                holder.duedate.setText(BankStringFormatter.formatDate(((EBill) list.get(position)).dueDate));
                 holder.MarkaspaidButton.setText("Mark as Paid");
                 // Marks this single eBill paid with payment method "other", submits the service
                 // call, and stores the eBill in BankPayBills.
@@ -330,7 +330,7 @@ public class BillpayBaseAdapter extends BaseAdapter implements StickyListHeaders
                         ebill.paymentMethod = "other";
 
                         ebilllist.eBills.add(ebill);
-                        final String EbillsUrl = BankUrlManager.generateEBillsUrl();
+                        final String EbillsUrl = BankUrlManager.getEbillsUrl();
                         BankServiceCallFactory.createMarkEBillsPaidServiceCall(EbillsUrl, ebilllist)
                                 .submit();
                         BankPayBills.setEbill(ebill);
@@ -482,7 +482,7 @@ public class BillpayBaseAdapter extends BaseAdapter implements StickyListHeaders
                 ebill.status = "marked_paid";
                 ebill.paymentMethod = "online";
                 ebilllist.eBills.add(ebill);
-                final String EbillsUrl = BankUrlManager.generateEBillsUrl();
+                final String EbillsUrl = BankUrlManager.getEbillsUrl();
                 BankServiceCallFactory.createMarkEBillsPaidServiceCall(EbillsUrl, ebilllist)
                         .submit();
                 BankPayBills.setpayee(singlepayee);

@@ -121,7 +121,7 @@ public class PayBillsConfirmation extends BaseFragment implements FragmentOnBack
         payFromBalance.setText(account.balance.formatted);
         // The payment amount is held in cents and is shown converted to dollars.
         ebillAmountValue.setText(BankStringFormatter.convertCentsToDollars(item.amount.value));
-        ebillDateValue.setText(BankStringFormatter.getFormattedDate(item.deliverBy));
+        ebillDateValue.setText(BankStringFormatter.formatDate(item.deliverBy));
         ebillConfirmationValue.setText(item.confirmationNumber);
     }
 
@@ -153,7 +153,7 @@ public class PayBillsConfirmation extends BaseFragment implements FragmentOnBack
                   i.putExtra(PAY_FROM_ENDING, account.accountNumber.getAccountEndingWithParenthesis());
                   i.putExtra(PAY_FROM_ACCOUNT_BALANCE, account.balance.formatted);
                   i.putExtra(PAY_AMOUNT, BankStringFormatter.convertCentsToDollars(item.amount.value));
-                  i.putExtra(PAY_DATE, BankStringFormatter.getFormattedDate(item.deliverBy));
+                  i.putExtra(PAY_DATE, BankStringFormatter.formatDate(item.deliverBy));
                   i.putExtra(PAY_CONFIRMATION_NUMBER, item.confirmationNumber);
                   i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                   startActivity(i);
@@ -171,7 +171,7 @@ public class PayBillsConfirmation extends BaseFragment implements FragmentOnBack
             public void onClick(final View v) {
                 if(saveClickkFlag)
                 {
-                    final String url = BankUrlManager.generateGetPaymentsUrl(PaymentQueryType.SCHEDULED);
+                    final String url = BankUrlManager.getPaymentsUrl(PaymentQueryType.SCHEDULED);
                     GetPaymentsServiceCall paymentservicecall=BankServiceCallFactory.createGetPaymentsServerCall(url);
                     Bundle bundle=new Bundle();
                     // Marks the scheduled-payments request as started from this confirmation

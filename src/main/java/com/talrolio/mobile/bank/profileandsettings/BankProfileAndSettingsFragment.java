@@ -268,7 +268,7 @@ public class BankProfileAndSettingsFragment extends BaseFragment implements OnCl
 	}
   
 	private void showPasswordChangedMessage() {
-		Utils.showSuccessBanner(this.getActivity(), rootView, this.getResources().getString(R.string.change_pwd_success_message));
+		Utils.showInfoBanner(this.getActivity(), rootView, this.getResources().getString(R.string.change_pwd_success_message));
 	}
 	
 	@Override

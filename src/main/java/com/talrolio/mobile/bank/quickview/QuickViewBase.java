@@ -135,7 +135,7 @@ public class QuickViewBase extends LinearLayout implements Adapter {
  	}
     // Shows the given value as a dollar amount, in red when negative
     public void setBalance(final double value){
-        final String balance = BankStringFormatter.convertStringFloatToDollars(Double.toString(value));
+        final String balance = BankStringFormatter.formatCurrency(Double.toString(value));
         int ftColorCode = R.color.black;
         // The color follows the formatter's output, so red depends on it putting the minus first;
         // an empty result would throw here.

@@ -1035,5 +1035,20 @@ public final class BankUrlManager {
 				"/".equals(taxDocUrl) ?
 				DiscoverActivityManager.getString(R.string.api_create_passcode_url) : taxDocUrl;
 	}
-	
+
+	/** @return the sign-off link (the session's token is given back there), from the links */
+	public static String getLogOutUrl() {
+		final String logOutUrl = getLink("auth:signoff");
+		return CommonUtils.isNullOrEmpty(logOutUrl) ||
+				"/".equals(logOutUrl) ?
+				DiscoverActivityManager.getString(R.string.bank_logout_url) : logOutUrl;
+	}
+
+	/** @return the link that app messages the customer saw are reported to, from the links */
+	public static String getTrackAppMessageUrl() {
+		final String trackUrl = getLink("appmessages:track");
+		return CommonUtils.isNullOrEmpty(trackUrl) ||
+				"/".equals(trackUrl) ?
+				DiscoverActivityManager.getString(R.string.bank_track_app_message_url) : trackUrl;
+	}
 }

@@ -72,7 +72,7 @@ public class BankPostLoginTestActivity extends DiscoverBaseActivity {
 			exception.printStackTrace();
 		}
 		
-		BankUrlManager.setNewLinks(customer.links);
+		BankUrlManager.addLinks(customer.links);
 
 		customer.initializeEligibility();
 

@@ -301,7 +301,7 @@ public class BankDeeplinkHelper
 					if (BankUser.instance().getHolidays().isEmpty())
 					{
 						new BankHolidayServiceCallRetro(activity,
-								BankUrlManager.getHolidaysUrl()).makeRequest();
+								BankUrlManager.getBankHolidaysUrl()).makeRequest();
 					}
 					BankDrawerLHNHelper.selectedKey = "billpay_manage";
 					BankConductor.navigateToManageBillPay(false);
@@ -359,7 +359,7 @@ public class BankDeeplinkHelper
 
 				break;
 			case 17: //deeplink to alert history
-				String url = BankUrlManager.getAlertHistoryUrl();
+				String url = BankUrlManager.getAlertsHistoryUrl();
 				// Starts as an empty map, so the service call always receives a non-null parameter
 				// map. X-VID is only added when an id is available.
 				Map<String,String> requestParams = new HashMap<String,String>();
@@ -438,7 +438,7 @@ public class BankDeeplinkHelper
 				case 21://Tax Document
 					//Reset the deeplink value
 					BankUser.instance().setDeepLinkValue("");
-					GetTaxDoumentListServiceCallRetro call = new GetTaxDoumentListServiceCallRetro(activity,BankUrlManager.getTaxDocumentListUrl());
+					GetTaxDoumentListServiceCallRetro call = new GetTaxDoumentListServiceCallRetro(activity,BankUrlManager.getTaxDocumentsUrl());
 					call.makeRequest();
 					break;
 			case 101://Profile_AndroidWear

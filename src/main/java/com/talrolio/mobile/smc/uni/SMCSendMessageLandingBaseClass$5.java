@@ -26,7 +26,7 @@ class SMCSendMessageLandingBaseClass$5 implements android.view.View.OnClickListe
         if (activity instanceof BankDrawerActivity) {
             final BankDrawerActivity act = (BankDrawerActivity) activity;
             if (!(act.getCurrentContentFragment() instanceof ComposeNewMessageLandingFragment)) {
-                landingFragment.getFragmentManager().d();
+                landingFragment.getFragmentManager().popBackStack();
                 BankConductor.navigateToComposeMessage();
             }
         }

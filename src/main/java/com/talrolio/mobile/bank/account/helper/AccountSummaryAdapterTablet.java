@@ -900,4 +900,50 @@ public class AccountSummaryAdapterTablet extends  ArrayAdapter<Account> implemen
 		return width;
 	}
 
+	/** The views of one row, looked up once. */
+	static class AccountItemHolder {
+		String accountId;
+		TextView accountNumberLabel;
+		TextView accountNumberValue;
+		TextView availableBalanceLabel;
+		TextView availableBalanceText;
+		TextView cashbackBonusLabel;
+		TextView cashbackBonusText;
+		LinearLayout childGroup1;
+		LinearLayout childGroup2;
+		RelativeLayout childGroup4;
+		TextView currentApyLabel;
+		TextView currentApyText;
+		TextView currentBalanceLabel;
+		TextView currentBalanceText;
+		TextView editAccountNumberView;
+		RelativeLayout expandLayout;
+		RelativeLayout headerLayout;
+		TextView headerText;
+		TextView headerTitle;
+		TextView headerValue;
+		TextView interestRateLabel;
+		TextView interestRateText;
+		TextView interestStatementLabel;
+		TextView interestStatementText;
+		TextView interestYtdLabel;
+		TextView interestYtdText;
+		TextView lastPaymentLabel;
+		TextView lastPaymentText;
+		TextView maturityDateLabel;
+		TextView maturityDateText;
+		TextView minusButton;
+		TextView originalLoanBalanceLabel;
+		TextView originalLoanBalanceText;
+		TextView paymentDueDateLabel;
+		TextView paymentDueDateText;
+		TextView plusButton;
+		int position;
+		TextView routingNumberLabel;
+		TextView routingNumberValue;
+		TextView totalAmountDueLabel;
+		TextView totalAmountDueText;
+		TextView viewAccountDetailsLabel;
+		LinearLayout viewDetailsLayout;
+	}
 }

@@ -350,7 +350,7 @@ public class AccountActivityHeaderTablet extends RelativeLayout{
         if (!CommonUtils.isNullOrEmpty(number)) {
             shouldShow = true;
             String raw = number;
-            value.setText(BankStringFormatter.formatDisplayValue(raw));
+            value.setText(BankStringFormatter.formatForDisplay(raw));
             label.setVisibility(View.VISIBLE);
             value.setVisibility(View.VISIBLE);
             sec.setVisibility(View.VISIBLE);

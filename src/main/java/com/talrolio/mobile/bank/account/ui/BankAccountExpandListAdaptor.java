@@ -931,7 +931,7 @@ public class BankAccountExpandListAdaptor extends BaseAdapter implements StickyL
         // The isShown checks depend on hideAllDetails having set these fields to GONE earlier in
         // the same bind.
         if (!holder.statusField.isShown()) {
-            setFieldIfPresent(holder.statusField, holder.statusDetail, (BankStringFormatter.formatStatus(detail.status)));
+            setFieldIfPresent(holder.statusField, holder.statusDetail, (BankStringFormatter.capitalize(detail.status)));
         }
 
         if (!holder.deliveryLabel.isShown()) {
@@ -996,7 +996,7 @@ public class BankAccountExpandListAdaptor extends BaseAdapter implements StickyL
         }
 
         if (!holder.statusField.isShown()) {
-            setFieldIfPresent(holder.statusField, holder.statusDetail, (BankStringFormatter.formatStatus(detail.status)));
+            setFieldIfPresent(holder.statusField, holder.statusDetail, (BankStringFormatter.capitalize(detail.status)));
         }
 
         if (!holder.confirmationField.isShown()) {
@@ -1054,4 +1054,38 @@ public class BankAccountExpandListAdaptor extends BaseAdapter implements StickyL
      }
 
     }
+
+	/** The views of one row, looked up once. */
+	static class ItemViewHolder {
+		TextView amount;
+		TextView amountDetail;
+		TextView amountLabel;
+		RelativeLayout childGroup;
+		TextView confirmationDetail;
+		TextView confirmationField;
+		Button deleteButton;
+		Button deleteNextButton;
+		Button deleteOneTimeButton;
+		Button deleteSeriesButton;
+		TextView deliverByField;
+		TextView deliveryDetail;
+		TextView deliveryLabel;
+		TextView description;
+		Button editButton;
+		TextView expectedPostDate;
+		TextView expectedPostDateDetail;
+		TextView frequencyDetail;
+		TextView fromDetail;
+		TextView fromName;
+		TextView payeeDetail;
+		TextView payeeLabel;
+		int position;
+		ImageView recurringFrequencyIcon;
+		ImageView recurringIcon;
+		TextView sendDetail;
+		TextView sendLabel;
+		TextView statusDetail;
+		TextView statusField;
+		TextView verifyText;
+	}
 }

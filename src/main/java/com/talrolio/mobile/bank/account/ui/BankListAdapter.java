@@ -753,7 +753,7 @@ public class BankListAdapter extends BaseAdapter implements SectionIndexer, Stic
             holder.statusField.setText("Status: ");
             holder.confirmationNumberField.setText("Confirmation Number: ");
 
-            holder.statusValue.setText(BankStringFormatter.formatStatus(detail.status));
+            holder.statusValue.setText(BankStringFormatter.capitalize(detail.status));
 
             holder.deliverByValue.setVisibility(View.GONE);
             holder.deliverByField.setVisibility(View.GONE);
@@ -886,7 +886,7 @@ public class BankListAdapter extends BaseAdapter implements SectionIndexer, Stic
             // Automatic Payment
 
             holder.recurringIcon.setVisibility(View.GONE);
-            holder.statusValue.setText(BankStringFormatter.formatStatus(detail.status));
+            holder.statusValue.setText(BankStringFormatter.capitalize(detail.status));
             holder.deliverByField.setText("Frequency: ");
             holder.deliverByValue.setText(TransferDetail.getFormattedFrequency(context, detail.frequency));
             holder.confirmationNumberField.setText("Payment Method: ");
@@ -916,7 +916,7 @@ public class BankListAdapter extends BaseAdapter implements SectionIndexer, Stic
             .startsWith("One Time")) {
             holder.recurringIcon.setVisibility(View.GONE);
             holder.recurringImageLayout.setVisibility(View.GONE);
-            holder.statusValue.setText(BankStringFormatter.formatStatus(detail.status));
+            holder.statusValue.setText(BankStringFormatter.capitalize(detail.status));
             holder.deliverByField.setText("Frequency: ");
             holder.deliverByValue.setText(TransferDetail.getFormattedFrequency(context, detail.frequency));
             holder.confirmationNumberField.setText("Payment Method: ");
@@ -1516,4 +1516,50 @@ public class BankListAdapter extends BaseAdapter implements SectionIndexer, Stic
         }
     }
 
+	/** The views of one row, looked up once. */
+	static class ItemViewHolder {
+		LinearLayout activityExpandLayout;
+		TextView amount;
+		TextView availableBalance;
+		TextView availableOn;
+		TextView availableOnValue;
+		LinearLayout buttonExpandLayout;
+		TextView cardNumber;
+		LinearLayout checkImagesLayout;
+		TextView checkReturnMessage;
+		TextView confirmationNumberField;
+		TextView confirmationNumberValue;
+		Button deleteButton;
+		Button deleteSeriesButton;
+		TextView deliverByField;
+		TextView deliverByValue;
+		TextView description;
+		TextView durationField;
+		TextView durationValue;
+		Button editButton;
+		ImageView expandedCheckIcon;
+		TextView from;
+		TextView fromLabel;
+		TextView fromName;
+		TextView fromNameValue;
+		TextView fromPos;
+		TextView holdStaticText1;
+		TextView holdStaticText2;
+		TextView locationDetails;
+		TextView posBalance;
+		TextView posBalanceValue;
+		TextView posDescription;
+		RelativeLayout posTransactionLayout;
+		int position;
+		ImageView recurringIcon;
+		RelativeLayout recurringImageLayout;
+		TextView referenceNumber;
+		RelativeLayout scheduledExpandLayout;
+		TextView statusField;
+		TextView statusValue;
+		TextView transactionDate;
+		TextView transactionType;
+		Button verifyButton;
+		TextView verifyText;
+	}
 }

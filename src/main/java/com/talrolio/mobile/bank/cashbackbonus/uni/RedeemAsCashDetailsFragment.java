@@ -61,6 +61,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.talrolio.mobile.common.shared.utils.CommonUtils;
 
 /**
  * Screen for entering an amount to redeem as cash from a rewards account. Tablets and phones
@@ -100,7 +101,7 @@ public class RedeemAsCashDetailsFragment extends Fragment implements BankService
 	 * current state so that setupView can rebuild the screen from it. setupView reads the
 	 * fragment's own arguments only while it is empty.
 	 */
-	public static Bundle arguments = Utils.newBundle();
+	public static Bundle arguments = new Bundle();
 
 	static List<Fragment> fragments = new ArrayList<Fragment>();
 	static int pageCount = 0;
@@ -439,14 +440,14 @@ public class RedeemAsCashDetailsFragment extends Fragment implements BankService
 				request.fromRewardsAccount = new FromRewardsAccount();
 				request.fromRewardsAccount.id = rewardsAccounts.get(0).id;
 				request.amount = new Money();
-				request.amount.value = BankStringFormatter.parseAmount(amount);
+				request.amount.value = CommonUtils.parseAmount(amount);
 				request.redemptionType = "deposit";
 			}
 			else{
 				request.fromRewardsAccount = new FromRewardsAccount();
 				request.fromRewardsAccount.id = rewardsAccounts.get(position).id;
 				request.amount = new Money();
-				request.amount.value = BankStringFormatter.parseAmount(amount);
+				request.amount.value = CommonUtils.parseAmount(amount);
 				request.redemptionType = "deposit";
 			}
 			
@@ -464,7 +465,7 @@ public class RedeemAsCashDetailsFragment extends Fragment implements BankService
 			request.fromRewardsAccount = new FromRewardsAccount();
 			request.amount = new Money();
 			request.fromRewardsAccount.id = selectedAccount.id;
-			request.amount.value = BankStringFormatter.parseAmount(amount);
+			request.amount.value = CommonUtils.parseAmount(amount);
 			request.redemptionType = "deposit";
 
 			continueButton.setClickable(false);
@@ -639,7 +640,7 @@ public class RedeemAsCashDetailsFragment extends Fragment implements BankService
 		boolean isNumDigit = BankAmountTextWatcher.isValidAmount(amount);
 		// rewardsBalance is set by setupRewardsAccounts on tablets and by the single-account
 		// branch of setupAccountSelection on phones.
-		int amountUnderCheck = BankStringFormatter.parseAmount(amount);
+		int amountUnderCheck = CommonUtils.parseAmount(amount);
 		if(!isNumDigit){
 			showError(errorText, getResources().getString(R.string.invalid_entry));
 			BankTrackingHelper.trackPageById(R.string.redeemascash_invalidamountentry);
@@ -675,7 +676,7 @@ public class RedeemAsCashDetailsFragment extends Fragment implements BankService
 			// the refresh completes. For example, 5000 minus 2000 leaves 3000, which is then
 			// formatted again.
 			mutableRewardsAccount.rewardsBalance.value -= response.amount.value;
-			mutableRewardsAccount.rewardsBalance.formatted = BankStringFormatter.formatAmount(mutableRewardsAccount.rewardsBalance.value);
+			mutableRewardsAccount.rewardsBalance.formatted = BankStringFormatter.convertCentsToDollars(mutableRewardsAccount.rewardsBalance.value);
 			if(BankUser.instance().getHistoryListMap()!=null){
 				// Cleared so that history is fetched again and includes this redemption.
 				BankUser.instance().getHistoryListMap().clear();
@@ -758,7 +759,7 @@ public class RedeemAsCashDetailsFragment extends Fragment implements BankService
 		try {
 			// This checks the active activity through Utils.isTablet rather than the
 			// BankDrawerActivity.isTablet flag used elsewhere.
-			if(Utils.isTablet(DiscoverActivityManager.getActiveActivity())){
+			if(com.talrolio.mobile.common.Utils.isTablet(DiscoverActivityManager.getActiveActivity())){
 
 				if(rewardsAccounts.size()==1 && position==0){
 					currentDetails=buildDetailsMap(redeemAcctTitle.getText().toString(),amountField.getText().toString());

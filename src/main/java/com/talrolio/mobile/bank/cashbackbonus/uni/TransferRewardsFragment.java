@@ -72,6 +72,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.talrolio.mobile.common.shared.utils.CommonUtils;
 
 public class TransferRewardsFragment extends Fragment implements
         BankErrorHandlerDelegate, ShowModalInterface, BankServiceCallResponseObserver<TransferRewardsResponse>{
@@ -952,7 +953,7 @@ public class TransferRewardsFragment extends Fragment implements
             boolean enteredCorrectlyAmount=BankAmountTextWatcher.isValidAmount(amountText);
             // The parsed amount is an int compared against the float rewardsValue set from the
             // selected account, so an amount above the available rewards is rejected.
-            int amountValue = BankStringFormatter.parseAmount(amountText);
+            int amountValue = CommonUtils.parseAmount(amountText);
             if(!enteredCorrectlyAmount){
                 showError(errorText, getResources().getString(R.string.invalid_entry));
 
@@ -1095,7 +1096,7 @@ public class TransferRewardsFragment extends Fragment implements
                 // text is rebuilt from the result. For example, a value of 120 minus an amount of
                 // 45 leaves 75.
                 account.rewardsBalance.value = account.rewardsBalance.value - transferRewardsResponse.amount.value;
-                account.rewardsBalance.formatted = BankStringFormatter.formatAmount(account.rewardsBalance.value);
+                account.rewardsBalance.formatted = BankStringFormatter.convertCentsToDollars(account.rewardsBalance.value);
 
                 BankConductor.navigateToTransferRewardsConfirmation(transferRewardsResponse);
             }
@@ -1106,7 +1107,7 @@ public class TransferRewardsFragment extends Fragment implements
 
                 final Account account = BankUser.instance().getAccount(transferRewardsResponse.fromRewardsAccount.id);
                 account.rewardsBalance.value = account.rewardsBalance.value - transferRewardsResponse.amount.value;
-                account.rewardsBalance.formatted = BankStringFormatter.formatAmount(account.rewardsBalance.value);
+                account.rewardsBalance.formatted = BankStringFormatter.convertCentsToDollars(account.rewardsBalance.value);
 
                 BankConductor.navigateToTransferRewardsConfirmation(transferRewardsResponse);
             }
@@ -1271,7 +1272,7 @@ public class TransferRewardsFragment extends Fragment implements
                 showError(errorText, getResources().getString(R.string.invalid_entry));
                 return false;
             }
-            int amountValue = BankStringFormatter.parseAmount(amountText);
+            int amountValue = CommonUtils.parseAmount(amountText);
             if(amountValue>rewardsValue)
             {
                 showError(errorText, getResources().getString(R.string.cbb_maxerror));
@@ -1345,7 +1346,7 @@ public class TransferRewardsFragment extends Fragment implements
                            refferalRequest.fromRewardsAccount.id = selectedAccount.id;
                            refferalRequest.toCreditCardAccount.accountNumber.unmasked = cardNumberField.getDebitCard().toString().trim();
                            refferalRequest.amount = new Money();
-                           refferalRequest.amount.value = BankStringFormatter.parseAmount(amountText);
+                           refferalRequest.amount.value = CommonUtils.parseAmount(amountText);
                            refferalRequest.redemptionType = "transfer";
                        }else{
 
@@ -1354,7 +1355,7 @@ public class TransferRewardsFragment extends Fragment implements
                            refferalRequest.fromRewardsAccount.id = selectedAccount.id;
                            refferalRequest.toCreditCardAccount.id = selectedCard.id;
                            refferalRequest.amount = new Money();
-                           refferalRequest.amount.value = BankStringFormatter.parseAmount(amountText);
+                           refferalRequest.amount.value = CommonUtils.parseAmount(amountText);
                            refferalRequest.redemptionType = "transfer";
                        }
                        // The submit button stays unclickable until onSuccess or the onError
@@ -1395,7 +1396,7 @@ public class TransferRewardsFragment extends Fragment implements
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view,
                         int position, long id) {
-                    rewardsValue = BankStringFormatter.parseAmount(cashbackList.get(position).rewardsBalance.formatted);
+                    rewardsValue = CommonUtils.parseAmount(cashbackList.get(position).rewardsBalance.formatted);
                     selectedAccount = (Account) parent.getItemAtPosition(position);
                     selectedIndex = position;
                     balanceEndText.setText(selectedAccount.rewardsBalance.formatted);

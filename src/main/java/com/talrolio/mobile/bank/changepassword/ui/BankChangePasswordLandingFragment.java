@@ -566,7 +566,7 @@ public class BankChangePasswordLandingFragment extends Fragment implements
 				new View.OnClickListener() {
 					@Override
 					public void onClick(final View v) {
-						((BankDrawerActivity)DiscoverActivityManager.getActiveActivity()).getSupportFragmentManager().c();										
+						((BankDrawerActivity)DiscoverActivityManager.getActiveActivity()).getSupportFragmentManager().popBackStackImmediate();										
 						
 						newPwdErrorText.setVisibility(View.GONE);
 						newPwdEditText.getBackground().setColorFilter(
@@ -619,7 +619,7 @@ public class BankChangePasswordLandingFragment extends Fragment implements
 
 			} else {
 
-				((BankDrawerActivity)DiscoverActivityManager.getActiveActivity()).getSupportFragmentManager().c();			
+				((BankDrawerActivity)DiscoverActivityManager.getActiveActivity()).getSupportFragmentManager().popBackStackImmediate();			
 				newPwdErrorText.setVisibility(View.GONE);
 				newPwdEditText.getBackground().setColorFilter(
 						getResources().getColor(R.color.cmn_edit_line_normal),

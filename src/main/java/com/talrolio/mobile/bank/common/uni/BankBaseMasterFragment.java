@@ -198,8 +198,8 @@ public abstract class BankBaseMasterFragment  extends BaseFragment implements Fr
         final android.support.v4.app.FragmentManager fragmentManager = this
                 .getChildFragmentManager();
         final android.support.v4.app.FragmentTransaction ft = fragmentManager
-                .a();
-        ft.b(Id, fragment,
+                .beginTransaction();
+        ft.replace(Id, fragment,
                 fragment.getClass().getSimpleName());
         // Without a back-stack entry, back navigation cannot undo the replacement.
         if (addToBackStack) {
@@ -207,7 +207,7 @@ public abstract class BankBaseMasterFragment  extends BaseFragment implements Fr
             // entries with the same name.
             ft.addToBackStack(fragment.getClass().getSimpleName());
         }
-        ft.c();
+        ft.commit();
     }
 
     public Fragment getLeftFragment() {

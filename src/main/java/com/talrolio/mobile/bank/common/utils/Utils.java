@@ -43,6 +43,9 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import com.talrolio.mobile.common.shared.utils.CommonUtils;
+import com.talrolio.mobile.common.shared.net.SessionTokenManager;
+import com.talrolio.mobile.common.facade.FacadeFactory;
 
 /**
  * Utility class for the mobile bank application.
@@ -70,6 +73,18 @@ public class Utils {
 	public static boolean challengeSkipped = false;
 	
 	public static ChallengeStatusResponse challengeStatus = null;
+
+	/** Set when the server asked for strong authentication (a 401 with BankSA) and its status was sent for. */
+	public static boolean strongAuthRequired = false;
+
+	/** Set when the accounts were sent for again (BankUser's refresh). */
+	public static boolean isAccountRefreshRequested = false;
+
+	/** Set when the account summary was asked for from the menu. */
+	public static boolean isAccountSummaryRequested = false;
+
+	/** Whether the web pages' loading spinner may show (the hybrid pages set it while a page loads). */
+	public static boolean isSpinnerAllowed = false;
 
 	private static final ArrayList<String> downloadDirectories = new ArrayList<String>();
 
@@ -154,6 +169,21 @@ public class Utils {
     private Utils() {
         throw new UnsupportedOperationException(
                 "This class is non-instantiable");
+    }
+
+    /**
+     * A sign-in step screen shows only while the sign-in's session is there: when the app was
+     * started again without it, the user goes back to sign in and the screen closes.
+     *
+     * @return whether the screen is to skip its set-up (it is closing)
+     */
+    public static boolean shouldSkipCreate(final Activity activity) {
+        if (!CommonUtils.isNullOrEmpty(SessionTokenManager.getToken())) {
+            return false;
+        }
+        FacadeFactory.getLoginFacade().navToLogin(activity);
+        activity.finish();
+        return true;
     }
 
     public static int getUsableHeight(Activity a) {

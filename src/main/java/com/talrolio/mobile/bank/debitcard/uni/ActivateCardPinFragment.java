@@ -356,14 +356,14 @@ public class ActivateCardPinFragment extends Fragment implements
 	public void clearBackStackEntries()
 	{
 	    FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
-	    int backStackId = fragmentManager.e();
+	    int backStackId = fragmentManager.getBackStackEntryCount();
 	    if( backStackId > 0 )
 	    {
 	        for( int i = 0; i < backStackId; i++ )
 	        {
-	            if( fragmentManager.b(i).d() != null )
+	            if( fragmentManager.getBackStackEntryAt(i).getName() != null )
 	            {
-	                Utils.logDebug(fragmentTag, fragmentManager.b(i).d());   
+	                Utils.logDebug(fragmentTag, fragmentManager.getBackStackEntryAt(i).getName());   
 	            }               
 	        }
 	    }    
@@ -1047,7 +1047,7 @@ public class ActivateCardPinFragment extends Fragment implements
 	    if(!BankDrawerActivity.isTablet){
 	       fm = mActivity.getSupportFragmentManager();
 	    }
-	    mActivity.getSupportFragmentManager().d();
+	    mActivity.getSupportFragmentManager().popBackStack();
 	    if(!BankDrawerActivity.isTablet){
 	          DiscoverModalManager.dismissModal();
 	        

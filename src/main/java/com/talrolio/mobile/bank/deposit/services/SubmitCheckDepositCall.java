@@ -58,7 +58,7 @@ public class SubmitCheckDepositCall extends
         // The anonymous PostCallParams initializer fills in the POST fields before super receives
         // them, so every value must come from constructor arguments. That is why postData is
         // final.
-        super(context, new PostCallParams(BankUrlManager.getCheckDepositUrl()) {
+        super(context, new PostCallParams(BankUrlManager.getDepositsUrl()) {
             {
                 body = postData;
                 includeHeaders = true;

@@ -1049,12 +1049,12 @@ FragmentOnBackPressed {
      */
     public void startDepositSubmission(final Account account) {
 
-        // The amount is sent as the int from BankStringFormatter.parseAmount and the account as
+        // The amount is sent as the int from CommonUtils.parseAmount and the account as
         // "item". The result returns to onActivityResult with request code 1.
         final Intent intent = new Intent(getActivity(),
                 DepositSubmissionActivityTablet.class);
         final Bundle bundle = new Bundle();
-        bundle.putInt("amount", BankStringFormatter.parseAmount(getAmountInput()
+        bundle.putInt("amount", CommonUtils.parseAmount(getAmountInput()
                 .getText().toString()));
         bundle.putSerializable("item", account);
         intent.putExtras(bundle);

@@ -70,9 +70,9 @@ CompletionListener {
 	public void onCreate(final Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
 		
-		// When Utils.checkForRestart reports true, nothing else runs here: no layout is set and no
+		// When redirectToLoginIfNeeded reports true (signed out), nothing else runs here: no layout is set and no
 		// deposit is submitted.
-		if(Utils.checkForRestart(this)) return;
+		if(com.talrolio.mobile.common.Utils.redirectToLoginIfNeeded(this)) return;
 		
 		setContentView(R.layout.deposit_submission_tab);
 		CommonUtils.fixBackgroundRepeat(findViewById(R.id.main_layout));

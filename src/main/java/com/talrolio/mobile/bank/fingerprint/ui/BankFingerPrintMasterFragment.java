@@ -96,7 +96,7 @@ public class BankFingerPrintMasterFragment extends BankBaseMasterFragment implem
 							new Runnable() {
 						@Override
 								public void run() {
-									activity.getSupportFragmentManager().d();
+									activity.getSupportFragmentManager().popBackStack();
 						}
 					}, new Runnable() {
 						@Override

@@ -64,9 +64,9 @@ class GetQuickViewStatusServiceCallRetro$GetQuickViewStatusCallback extends Resp
             BankErrorResponse errorResponse = BankRetroGenericErrorHandler.getInstance().parseErrorResponse(error);
             if(errorResponse != null){
             	errorResponse.setHttpStatusCodeForRetrofit(error.getResponse().getStatus());
-            	BankRetroGenericErrorHandler.getInstance().handleErrorResponse(BankRetroNetworkServiceCallManager.getInstance().getCurrentActivity(), errorResponse);
+            	BankRetroGenericErrorHandler.getInstance().handleErrorResponse(BankRetroNetworkServiceCallManager.getInstance().getCurrentCall(), errorResponse);
             } else{
-            BankRetroGenericErrorHandler.getInstance().handleGenericError(0);
+            BankRetroGenericErrorHandler.getInstance().handleHttpError(0);
             }
         }
     }

@@ -90,9 +90,9 @@ class QuickViewBindAndUnbindServiceCallRetro$QuickViewBindAndUnbindCallback exte
             }
             if(errorResponse != null){
                 errorResponse.setHttpStatusCodeForRetrofit(error.getResponse().getStatus());
-                BankRetroGenericErrorHandler.getInstance().handleErrorResponse(BankRetroNetworkServiceCallManager.getInstance().getCurrentActivity(), errorResponse);
+                BankRetroGenericErrorHandler.getInstance().handleErrorResponse(BankRetroNetworkServiceCallManager.getInstance().getCurrentCall(), errorResponse);
             } else{
-                BankRetroGenericErrorHandler.getInstance().handleGenericError(0);
+                BankRetroGenericErrorHandler.getInstance().handleHttpError(0);
             }
 		}
 

@@ -898,7 +898,7 @@ ShowModalInterface, BankBindServiceCallResponseObserver, BankOnPasscodeSubmitEve
         if (null != nvmDrawerActivity) {
             if (nvmDrawerActivity instanceof BankDrawerActivity) {
                 DiscoverModalManager.clearActiveModal();
-                nvmDrawerActivity.getSupportFragmentManager().d();
+                nvmDrawerActivity.getSupportFragmentManager().popBackStack();
             }
         }
     }

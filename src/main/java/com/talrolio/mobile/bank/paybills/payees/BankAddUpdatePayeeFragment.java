@@ -234,7 +234,7 @@ public class BankAddUpdatePayeeFragment extends BaseFragment implements View.OnC
         }
         ((BankDrawerActivity) getActivity()).setRunnable((Runnable)null);
 
-        viewportHeight = Utils.getScreenHeight(getActivity());
+        viewportHeight = Utils.getUsableHeight(getActivity());
         stickyFooter = (LinearLayout) rootView.findViewById(R.id.payee_sticky_footer);
         footer = (LinearLayout) rootView.findViewById(R.id.payee_footer);
         bodyLayout = (LinearLayout) rootView.findViewById(R.id.payee_body);
@@ -845,7 +845,7 @@ public class BankAddUpdatePayeeFragment extends BaseFragment implements View.OnC
         final int payeeGlobalErrorTextId = (editMode) ?
                 R.string.bank_payee_global_error : R.string.bank_add_payee_global_error;
 
-        Utils.showErrorMessage(getActivity(), getContentView(), getResources().getString(payeeGlobalErrorTextId));
+        Utils.showErrorBanner(getActivity(), getContentView(), getResources().getString(payeeGlobalErrorTextId));
     }
 
     /**

@@ -240,7 +240,7 @@ public class BankEditPayeeConfirmFragment extends BaseFragment implements Fragme
             }
         }
         
-        screenHeight = Utils.a(getActivity());
+        screenHeight = Utils.getUsableHeight(getActivity());
         stickyFooter = (LinearLayout) rootView.findViewById(R.id.payee_sticky_footer);
         payeeFooter = (LinearLayout) rootView.findViewById(R.id.payee_footer);
         payeeBody = (LinearLayout) rootView.findViewById(R.id.payee_body);
@@ -323,7 +323,7 @@ public class BankEditPayeeConfirmFragment extends BaseFragment implements Fragme
     public void onBackPressed() {
     }
     private void showConfirmationMessage(int message){
-        Utils.b(getActivity(), getRootView(), getResources().getString(message));
+        Utils.showErrorBanner(getActivity(), getRootView(), getResources().getString(message));
     }
     public View getRootView() {
         return rootView;

@@ -553,7 +553,7 @@ public class BankReviewPaymentsAdapter extends BaseAdapter implements
 
 		String temp = payment.status;
 
-		temp = BankStringFormatter.formatPaymentStatus(temp);
+		temp = BankStringFormatter.capitalize(temp);
 		holder.statusField.setText(temp);
 
 		holder.deliverByField.setVisibility(View.GONE);

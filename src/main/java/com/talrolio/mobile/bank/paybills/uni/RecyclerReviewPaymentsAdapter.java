@@ -301,7 +301,7 @@ public class RecyclerReviewPaymentsAdapter extends RecyclerView.Adapter<Recycler
 
         ReceivedUrl self = detail.links.get("self");
 
-        holder.statusView.setText(" " + BankStringFormatter.formatStatusUni(detail.status));
+        holder.statusView.setText(" " + BankStringFormatter.capitalize(detail.status));
 
         // Payments with a null or empty confirmation number show their id instead.
         if (CommonUtils.isNullOrEmpty(detail.confirmationNumber)) {

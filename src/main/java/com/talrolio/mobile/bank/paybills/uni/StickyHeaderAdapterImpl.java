@@ -55,7 +55,7 @@ public class StickyHeaderAdapterImpl implements StickyHeadersAdapterInterface{
 
         // The trailing position is not bound, so the holder keeps its previous title.
         if (!isTrailingPosition(position)) {
-            holder.titleView.setText(BankStringFormatter.formatHeaderTitle(items.get(position)));
+            holder.titleView.setText(BankStringFormatter.capitalize(items.get(position)));
         }
     }
 

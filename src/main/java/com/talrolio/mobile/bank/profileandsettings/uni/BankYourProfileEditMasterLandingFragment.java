@@ -121,7 +121,7 @@ public class BankYourProfileEditMasterLandingFragment extends BankBaseMasterFrag
 				DiscoverModalManager.clearActiveModal();
 
 				((BankDrawerActivity)currentActivity)
-						.getSupportFragmentManager().d();
+						.getSupportFragmentManager().popBackStack();
 			}
 		}
 

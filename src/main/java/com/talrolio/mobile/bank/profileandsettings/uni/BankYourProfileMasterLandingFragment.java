@@ -104,7 +104,7 @@ public class BankYourProfileMasterLandingFragment extends BankBaseMasterFragment
 				&& bankDrawerActivity instanceof BankDrawerActivity) {
 			DiscoverModalManager.clearActiveModal();
 			bankDrawerActivity.getSupportFragmentManager()
-					.d();
+					.popBackStack();
 
 			
 		}

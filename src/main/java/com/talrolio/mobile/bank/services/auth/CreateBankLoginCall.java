@@ -59,7 +59,7 @@ public class CreateBankLoginCall extends BankJsonResponseMappingNetworkServiceCa
 			throw new ExceptionLibrary.MissingTokenException();
 		}
 		SessionTokenManager.setToken("BankBasic " + loginData.token);
-		BankUrlManager.setNewLinks(loginData.links);
+		BankUrlManager.addLinks(loginData.links);
 		return loginData;
 	}
 }

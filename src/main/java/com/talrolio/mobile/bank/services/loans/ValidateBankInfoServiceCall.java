@@ -69,7 +69,7 @@ public class ValidateBankInfoServiceCall extends BankJsonResponseMappingNetworkS
         // The URL registered under this key is used first, and the string resource is the fallback
         // when BankUrlManager returns null for it.
         final String requestUrl = "validate-bank-account";
-        final String temp = BankUrlManager.getUrl(requestUrl);
+        final String temp = BankUrlManager.getLink(requestUrl);
         return temp == null ? DiscoverActivityManager.getString(R.string.api_validate_bank_info_url) : temp;
     }
 

@@ -76,7 +76,7 @@ public class CreatePasscodeLoginCall extends BankJsonResponseMappingNetworkServi
             // The token is stored with a "BankBasic " prefix. For example, token abc123 is stored
             // as "BankBasic abc123".
             SessionTokenManager.setToken("BankBasic " + responseResult.token);
-            BankUrlManager.setNewLinks(responseResult.links);
+            BankUrlManager.addLinks(responseResult.links);
         } else {
             if (Log.isLoggable(TAG, Log.ERROR)) {
                 Log.e(TAG, "Response does not include token");

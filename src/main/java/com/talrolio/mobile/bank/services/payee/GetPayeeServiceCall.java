@@ -15,6 +15,7 @@ import java.io.InputStream;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import com.talrolio.mobile.bank.paybills.uni.helper.payee.PayeeDetail;
 
 /**
  * Service call Pojo to retrieve list of payees for user
@@ -35,7 +36,7 @@ public class GetPayeeServiceCall extends
 			final AsyncCallback<ListPayeeDetail> callback) {
 		// This plain call can be cancelled and has its result cached. The chain-call constructor
 		// sets neither of these.
-		super(context, new ServiceCallParams.GetCallParams(BankUrlManager.getUrl("payees")) {
+		super(context, new ServiceCallParams.GetCallParams(BankUrlManager.getLink("payees")) {
 			{
 				clearsSessionBeforeRequest = false;
 				requiresSessionForRequest = true;
@@ -62,7 +63,7 @@ public class GetPayeeServiceCall extends
 			final AsyncCallback<ListPayeeDetail> callback,boolean isChainCall) {
 		// Used when the payee fetch is part of a chain. It is not cancellable and not cached, and
 		// isChainCall lets the receiver tell it apart.
-		super(context, new ServiceCallParams.GetCallParams(BankUrlManager.getUrl("payees")) {
+		super(context, new ServiceCallParams.GetCallParams(BankUrlManager.getLink("payees")) {
 			{
 				clearsSessionBeforeRequest = false;
 				requiresSessionForRequest = true;

@@ -2,6 +2,7 @@ package com.talrolio.mobile.bank.services.payee;
 
 import java.io.Serializable;
 import java.util.List;
+import com.talrolio.mobile.bank.paybills.uni.helper.payee.PayeeDetail;
 
 /**
  * ListPayeeDetail List of payee details

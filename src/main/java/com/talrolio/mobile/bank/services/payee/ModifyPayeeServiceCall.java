@@ -16,6 +16,7 @@ import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.talrolio.mobile.bank.paybills.uni.helper.payee.PayeeDetail;
 
 /**
  * Service Call to edit/update an existing payee

@@ -5,6 +5,7 @@ import java.text.SimpleDateFormat;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.Locale;
+import com.talrolio.mobile.bank.paybills.uni.helper.payee.PayeeDetail;
 
 /**
  * Payees with eBills come before those without. Within a group they are ordered by nickname,

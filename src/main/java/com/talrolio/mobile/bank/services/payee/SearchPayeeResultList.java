@@ -2,6 +2,7 @@ package com.talrolio.mobile.bank.services.payee;
 
 import java.io.Serializable;
 import java.util.List;
+import com.talrolio.mobile.bank.paybills.uni.helper.payee.SearchPayeeResult;
 
 /**
  * Response model object to represent the result of a search

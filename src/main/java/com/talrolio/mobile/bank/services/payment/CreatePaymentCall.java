@@ -14,6 +14,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 import java.util.Map;
+import com.talrolio.mobile.bank.paybills.uni.helper.payment.PaymentDetail;
+import com.talrolio.mobile.bank.paybills.uni.helper.payment.CreatePaymentDetail;
 
 /**
  * POSTs a new payment to the "payments" url and maps the reply to PaymentDetail. The two eBills
@@ -36,7 +38,7 @@ public class CreatePaymentCall extends BankJsonResponseMappingNetworkServiceCall
         // No method override header is set, so unlike the payee update this is a plain POST. A
         // session is required and device identifiers are sent.
         super(context,
-                new ServiceCallParams.PostCallParams<CreatePaymentDetail>(BankUrlManager.getUrl("payments")) {
+                new ServiceCallParams.PostCallParams<CreatePaymentDetail>(BankUrlManager.getLink("payments")) {
                     {
                         requiresSessionForRequest = true;
                         sendDeviceIdentifiers = true;

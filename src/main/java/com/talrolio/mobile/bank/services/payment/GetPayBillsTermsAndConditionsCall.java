@@ -16,7 +16,7 @@ public class GetPayBillsTermsAndConditionsCall extends BankJsonResponseMappingNe
     public GetPayBillsTermsAndConditionsCall(final Context context, final AsyncCallback<PayBillsTermsAndConditionsDetail> handler) {
         // The empty anonymous subclass keeps every default of GetCallParams. No session, device or
         // error-parser settings are made here.
-        super(context, new ServiceCallParams.GetCallParams(BankUrlManager.getTermsAndConditionsUrl()) {}, PayBillsTermsAndConditionsDetail.class);
+        super(context, new ServiceCallParams.GetCallParams(BankUrlManager.getPaymentsTermsUrl()) {}, PayBillsTermsAndConditionsDetail.class);
 
         // Uses StrongReferenceHandler, where the other calls here wrap their callback in
         // SimpleReferenceHandler.

@@ -16,6 +16,8 @@ import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.talrolio.mobile.bank.paybills.uni.helper.payment.PaymentDetail;
+import com.talrolio.mobile.bank.paybills.uni.helper.payment.CreatePaymentDetail;
 
 /**
  * Update payment call which uses an http PUT override to update the payment
@@ -58,10 +60,10 @@ BankJsonResponseMappingNetworkServiceCall<PaymentDetail> {
 	private static String getUrl(String paymentId) {
 		// Adds a slash only when the base lacks one. For example, ".../payments/" and
 		// ".../payments" both give ".../payments/123?_method=PUT" for id 123.
-		if (BankUrlManager.getUrl("payments").endsWith("/")) {
-			return BankUrlManager.getUrl("payments") + paymentId + "?" + "_method=PUT" ;
+		if (BankUrlManager.getLink("payments").endsWith("/")) {
+			return BankUrlManager.getLink("payments") + paymentId + "?" + "_method=PUT" ;
 		} else {
-			return BankUrlManager.getUrl("payments") + "/" + paymentId + "?" + "_method=PUT";
+			return BankUrlManager.getLink("payments") + "/" + paymentId + "?" + "_method=PUT";
 		}
 	}
 

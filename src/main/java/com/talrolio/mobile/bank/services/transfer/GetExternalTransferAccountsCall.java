@@ -29,7 +29,7 @@ public class GetExternalTransferAccountsCall extends
 	public GetExternalTransferAccountsCall(final Context context, final AsyncCallback<AccountList> handler) {
 		// The anonymous subclass sets call options: a session is required, errors go through the
 		// bank error parser, and the call can be cancelled.
-		super(context, new ServiceCallParams.GetCallParams(BankUrlManager.getUrl("transferAccounts")) {{
+		super(context, new ServiceCallParams.GetCallParams(BankUrlManager.getLink("transferAccounts")) {{
 				requiresSessionForRequest = true;
 				errorResponseParser = BankErrorResponseParser.instance();
 				setCancellable(true);

@@ -31,7 +31,7 @@ public class ScheduleTransferCall extends
 	public ScheduleTransferCall(final Context context, 
 					final AsyncCallback<TransferDetail> handler, final TransferDetail data) {
 		super(context, 
-				new ServiceCallParams.PostCallParams(BankUrlManager.getUrl("transfers")) {{
+				new ServiceCallParams.PostCallParams(BankUrlManager.getLink("transfers")) {{
 				requiresSessionForRequest = true;		
 				// Scheduling may be slow, so the read timeout is raised to 120 seconds.
 				readTimeoutSeconds = TWO_MINUTES_SECONDS;			

@@ -129,7 +129,7 @@ public class AreYouSureCustomModal {
             } else {
                 if (!suppressBack) {
 
-                    bankActivity.getSupportFragmentManager().d();
+                    bankActivity.getSupportFragmentManager().popBackStack();
                 }
             }
         }

@@ -150,7 +150,7 @@ public class AreYouSureGoBackModal implements BaseFragmentModal {
                 bankActivity.popBackToFragment(targetClass);                
             }else {          
                 if(!suppressBack){
-                   bankActivity.getSupportFragmentManager().d();
+                   bankActivity.getSupportFragmentManager().popBackStack();
                     // These steps follow only the plain back stack call, never popBackToFragment.
                     if(BankDrawerActivity.isTablet){
                         if(!(bankActivity.getCurrentContentFragment() instanceof BankProfileAndSettingsFragment)){

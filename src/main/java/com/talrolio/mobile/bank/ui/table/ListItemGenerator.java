@@ -153,7 +153,7 @@ public class ListItemGenerator {
 	 * @return ListItem containing the amount
 	 */
 	public ViewPagerListItem createAmountItemFromCents(final long value) {
-		return buildItem(R.string.amount, BankStringFormatter.formatMoneyValue(value));
+		return buildItem(R.string.amount, BankStringFormatter.convertCentsToDollars(value));
 	}
 	
 	/**

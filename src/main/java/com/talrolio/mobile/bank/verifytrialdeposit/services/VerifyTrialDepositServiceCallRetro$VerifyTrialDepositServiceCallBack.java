@@ -65,7 +65,7 @@ class VerifyTrialDepositServiceCallBack extends ResponseParserCallback {
         }else if(retro.fragment instanceof BankAccountActivityTable ||retro.fragment instanceof BankAccountActivityTableTablet ){
             ((VerifyTrialDepositRequest)retro.request).setSuccessResponseState(true);
             ((VerifyTrialDepositRequest)retro.request).setmVerifyResponse(verifyResponse);
-            mActivity.getCurrentContentFragment().getFragmentManager().c();
+            mActivity.getCurrentContentFragment().getFragmentManager().popBackStackImmediate();
 
         }
     }
@@ -107,7 +107,7 @@ class VerifyTrialDepositServiceCallBack extends ResponseParserCallback {
                     ((VerifyTrialDepositRequest) retro.request).setSuccessResponseState(false);
                     BankVerifyTrialDepositFragment.isVerifyActive = true;
                     ((VerifyTrialDepositRequest) retro.request).setmVerifyResponse(bankErrorResponse.getErrorMessage());
-                    mActivity.getCurrentContentFragment().getFragmentManager().c();
+                    mActivity.getCurrentContentFragment().getFragmentManager().popBackStackImmediate();
 
 
                     //to set analytics tracking

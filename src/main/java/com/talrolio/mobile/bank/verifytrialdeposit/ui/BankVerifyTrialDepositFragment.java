@@ -130,7 +130,7 @@ public class BankVerifyTrialDepositFragment extends BaseFragment implements Show
 				if(BankVerifyTrialDepositFragment.this.isModalShowing()) {
 					showCancelConfirmModal();
 				} else {
-					BankVerifyTrialDepositFragment.this.getActivity().getSupportFragmentManager().c();
+					BankVerifyTrialDepositFragment.this.getActivity().getSupportFragmentManager().popBackStackImmediate();
 				}
 				
 			}
@@ -492,7 +492,7 @@ public class BankVerifyTrialDepositFragment extends BaseFragment implements Show
 			@Override
 			public void onClick(View view) {
 				DiscoverModalManager.c();
-				BankVerifyTrialDepositFragment.this.getActivity().getSupportFragmentManager().c();
+				BankVerifyTrialDepositFragment.this.getActivity().getSupportFragmentManager().popBackStackImmediate();
 				cancelModal.dismiss();
 			}
 		});

@@ -22,7 +22,7 @@ public class AtmDisclosureModalServerCallRetro extends
 		RetroCallParams retroCallParams = new RetroCallParams();
 		// A foreground, cancelable call that shows progress. The callback dismisses the loading
 		// indicator on both success and failure.
-		retroCallParams.backGroundCall = false;
+		retroCallParams.backgroundCall = false;
 		retroCallParams.cancelable = true;
 		retroCallParams.showsProgress = true;
 		setCallParams(retroCallParams);

@@ -249,7 +249,7 @@ public class BankPushAlertDrillDownFragment extends Fragment implements ShowModa
         // Leaving the screen happens only when the active activity is a BankDrawerActivity.
         if (activity != null && activity instanceof BankDrawerActivity) {
             DiscoverModalManager.clearDiscoverModalManager();
-            activity.getSupportFragmentManager().d();
+            activity.getSupportFragmentManager().popBackStack();
         }
 
     }

@@ -74,7 +74,7 @@ public class BankPushAlertDrillDownMasterFragment extends BankBaseMasterFragment
 			if ((activity != null) && (activity instanceof BankDrawerActivity)) {
 				{
 					DiscoverModalManager.clearActiveModal();
-					activity.getSupportFragmentManager().d();
+					activity.getSupportFragmentManager().popBackStack();
 				}
 			}
 		} else {

@@ -856,10 +856,10 @@ public class BankPushAlertFragmentDynView extends Fragment implements
 			// This step runs after both branches above, whether errors were found or not.
 			android.support.v4.app.FragmentManager fm = getActivity()
 					.getSupportFragmentManager();
-			FragmentManager.BackStackEntry temp = fm.b(fm.e()-1);
+			FragmentManager.BackStackEntry temp = fm.getBackStackEntryAt(fm.getBackStackEntryCount()-1);
 
-			if (temp.d().equals(BankLevel2Fragment.class.getSimpleName())) {
-				fm.d();
+			if (temp.getName().equals(BankLevel2Fragment.class.getSimpleName())) {
+				fm.popBackStack();
 			}
 
 		}

@@ -130,7 +130,7 @@ public  class BankAdapterProvider {
     /**
      * Every constructor runs rebuildAdapter, so this is set once construction completes.
      */
-    public RestAdapter getAdapter() {
+    public RestAdapter getRestAdapter() {
         return restAdapter;
     }
 

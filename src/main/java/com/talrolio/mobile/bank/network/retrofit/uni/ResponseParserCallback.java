@@ -1,11 +1,47 @@
 package com.talrolio.mobile.bank.network.retrofit.uni;
 
-import java.io.Serializable;
+import com.google.gson.Gson;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
 
 /**
- * TODO
+ * The base of the Retrofit calls' callbacks: it keeps each answer's X-Request-ID (success and
+ * failure alike) and reads a body the converter did not, such as an error answer, into its class.
  */
-public class ResponseParserCallback implements Serializable {
+@SuppressWarnings("rawtypes")
+public class ResponseParserCallback implements Callback {
 
-	private static final long serialVersionUID = 1L;
+	@Override
+	public void success(final Object object, final Response response) {
+		keepRequestId(response);
+	}
+
+	@Override
+	public void failure(final RetrofitError error) {
+		if (error != null) {
+			keepRequestId(error.getResponse());
+		}
+	}
+
+	static void keepRequestId(final Response response) {
+		if (response != null && response.getHeaders() != null) {
+			BankRetroNetworkServiceCall.parseXRequestIDFromResponseHeaderRetro(response.getHeaders());
+		}
+	}
+
+	/** @return the JSON body read into the class (null for an empty body) */
+	public <T> T parseResponse(final InputStream body, final Class<T> type) throws IOException {
+		try {
+			return new Gson().fromJson(new InputStreamReader(body, StandardCharsets.UTF_8), type);
+		} finally {
+			body.close();
+		}
+	}
 }

@@ -1,11 +1,17 @@
 package com.talrolio.mobile.bank.network.retrofit.uni;
 
-import java.io.Serializable;
+import java.util.List;
+
+import retrofit.client.Response;
 
 /**
- * TODO
+ * The callback of a Retrofit call that answers a list: the list comes to handleListResponse.
  */
-public class ResponseParserListCallback implements Serializable {
+@SuppressWarnings("rawtypes")
+public class ResponseParserListCallback extends ResponseParserCallback {
 
-	private static final long serialVersionUID = 1L;
+	/** The call's list arrived (its answer's request id is kept). */
+	public void handleListResponse(final List list, final Response response) {
+		keepRequestId(response);
+	}
 }

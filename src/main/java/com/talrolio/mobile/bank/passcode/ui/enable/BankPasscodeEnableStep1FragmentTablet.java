@@ -28,7 +28,7 @@ public class BankPasscodeEnableStep1FragmentTablet extends BankBasePasscodeFragm
      * Static shared bundle, so its flags outlive this fragment; this class only ever writes true
      * to it.
      */
-    public static Bundle savedState = Utils.getSharedBundle();
+    public static Bundle savedState = new Bundle();
     View rootView2 = null;
     private static String TAG = "BankPasscodeEnableStep1FragmentTablet";
 

@@ -142,7 +142,7 @@ public class BankPasscodeUpdateStep3Fragment extends BankBasePasscodeFragment im
         // is filtered out.
         if (activity != null && activity instanceof BankDrawerActivity) {
             DiscoverModalManager.clearActiveModal();
-            activity.getSupportFragmentManager().d();
+            activity.getSupportFragmentManager().popBackStack();
         }
     }
 

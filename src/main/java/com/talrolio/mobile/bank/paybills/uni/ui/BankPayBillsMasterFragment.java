@@ -57,7 +57,7 @@ public class BankPayBillsMasterFragment extends BankBaseMasterFragment implement
 			else{
 				final BankDrawerActivity discoverDrawerActivity = (BankDrawerActivity) DiscoverActivityManager.getActiveActivity();
 				if(discoverDrawerActivity != null && discoverDrawerActivity instanceof BankDrawerActivity){
-					discoverDrawerActivity.getSupportFragmentManager().d();
+					discoverDrawerActivity.getSupportFragmentManager().popBackStack();
 				}
 			}
 		}

@@ -43,7 +43,7 @@ public class BankCountryServiceCall extends BankUnamedListJsonResponseMappingNet
 			AsyncCallback<CountryList> handler) {
 		// Country.class is the element type used to read the unnamed JSON array. CountryList.class
 		// is the type handed back.
-		super(context, new BankCountryCallParams(BankUrlManager.getCountryListUrl()), CountryList.class,Country.class);
+		super(context, new BankCountryCallParams(BankUrlManager.getCountriesUrl()), CountryList.class,Country.class);
 
 		// getHandler returns this same wrapper for every callback.
 		this.handler = new StrongReferenceHandler<CountryList>(handler);

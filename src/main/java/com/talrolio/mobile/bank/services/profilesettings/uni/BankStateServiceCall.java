@@ -42,7 +42,7 @@ public class BankStateServiceCall extends BankUnamedListJsonResponseMappingNetwo
 			AsyncCallback<StateList> handler) {
 		// State.class is the element type used to read the unnamed JSON array. StateList.class is
 		// the type handed back.
-		super(context, new BankStateCallParams(BankUrlManager.getStateListUrl()), StateList.class, State.class);
+		super(context, new BankStateCallParams(BankUrlManager.getStatesUrl()), StateList.class, State.class);
 
 		// getHandler returns this same wrapper for every callback.
 		this.handler = new StrongReferenceHandler<StateList>(handler);

@@ -2468,9 +2468,9 @@ public class BankScheduleTransferFragment extends BankOneButtonTransferFragment
 
 			if (!CommonUtils.isNullOrEmpty(amount)) {
 				if (BankDrawerActivity.isTablet) {
-					td.amount.value = BankStringFormatter.parseAmount(amount);
+					td.amount.value = CommonUtils.parseAmount(amount);
 				} else {
-					final int val = BankStringFormatter.parseAmount(amount);
+					final int val = CommonUtils.parseAmount(amount);
 					td.amount.value = (val);
 				}
 			}

@@ -1031,7 +1031,7 @@ implements SectionIndexer, StickyListHeadersAdapter {
 			final BaseTableTransfer$LoadMoreTableAdapter$ItemViewHolder mHolder, final LoadMoreDetail detail) {
 		ViewGroup.LayoutParams amountlayoutParam;
 		String date;
-		date = BankStringFormatter.convertDate(detail.getDate());
+		date = BankStringFormatter.formatDate(detail.getDate());
 		amountlayoutParam = mHolder.editButton.getLayoutParams();
 
 		final DiscoverBaseActivity activity = (DiscoverBaseActivity) DiscoverActivityManager

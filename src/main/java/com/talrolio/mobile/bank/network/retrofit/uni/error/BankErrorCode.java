@@ -1,15 +1,32 @@
 package com.talrolio.mobile.bank.network.retrofit.uni.error;
 
-import java.io.Serializable;
-
 /**
- * TODO
+ * The bank server's error codes that the Retrofit calls' error handling
+ * (BankRetroGenericErrorHandler) answers in its own way; BankErrorCodeUtils maps the server's code
+ * strings to them.
  */
-public class BankErrorCode implements Serializable {
-
-	private static final long serialVersionUID = 1L;
-
-	public static Object valueOf(final String arg0) {
-		return null;
-	}
+public enum BankErrorCode {
+	ERROR_INVALID_LOGIN,
+	ERROR_FRAUD_USER,
+	ERROR_LOGIN_LOCKED,
+	ERROR_LOGIN_PERMANENT_LOCKED,
+	ERROR_LAST_ATTEMPT_LOGIN,
+	ERROR_NO_ACCOUNTS_FOUND,
+	ERROR_DEBIT_CARD_UNSUCCESSFUL,
+	ERROR_FRAUD_FOUND,
+	ERROR_DNE_FOUND,
+	AUTH_PASSCODE_LOGINFAILED,
+	AUTH_PASSCODE_LOGIN_LASTATTEMPT,
+	AUTH_PASSCODE_LOCKED,
+	AUTH_PASSCODE_DISABLED,
+	ERROR_INVALID_SSO_PAYLOAD,
+	ERROR_SSO_BAD_BANK_STATUS,
+	ERROR_SA_NOT_AVAILABLE,
+	ERROR_SA_SKIPPED_ERROR,
+	ERROR_INVALID_STRONG_AUTH,
+	ERROR_LAST_ATTEMPT_STRONG_AUTH,
+	ERROR_LOCKED_STRONG_AUTH,
+	AUTH_OOB_ANSWER_LOCKED,
+	ERROR_MAINTENANCE_PLANNED,
+	ERROR_MAINTENANCE_UNPLANNED
 }

@@ -1,20 +1,15 @@
 package com.talrolio.mobile.bank.paybills.uni.helper.payee;
 
-import com.talrolio.mobile.bank.services.json.Money;
-
-import java.io.Serializable;
+import com.talrolio.mobile.bank.services.json.PhoneNumber;
 
 /**
- * TODO
+ * A payee the bank has no merchant for: its address, phone and the memo sent with each payment.
  */
-public class AddUnmanagedPayee implements Serializable {
+public class AddUnmanagedPayee extends AddPayeeDetail {
 
 	private static final long serialVersionUID = 1L;
 
-	public String address;
+	public Address address;
+	public PhoneNumber phone;
 	public String memo;
-	public String name;
-	public String nickName;
-	public Money phone;
-	public boolean verified;
 }

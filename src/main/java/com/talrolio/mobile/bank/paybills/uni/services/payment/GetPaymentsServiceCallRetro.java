@@ -34,7 +34,7 @@ public class GetPaymentsServiceCallRetro extends BankRetroNetworkServiceCall {
         queryUrl = url;
         RetroCallParams params = new RetroCallParams();
         params.requiresAuth = true;
-        params.showLoading = true;
+        params.showsProgress = true;
 
         this.setCallParams(params);
     }
@@ -47,7 +47,7 @@ public class GetPaymentsServiceCallRetro extends BankRetroNetworkServiceCall {
         this.queryUrl = url;
         RetroCallParams params = new RetroCallParams();
         params.requiresAuth = true;
-        params.showLoading = true;
+        params.showsProgress = true;
 
         this.setCallParams(params);
     }

@@ -34,7 +34,7 @@ public class UpdatePaymentCallRetro extends BankRetroNetworkServiceCall {
 
         RetroCallParams params = new RetroCallParams();
         params.requiresAuth = true;
-        params.showLoading = true;
+        params.showsProgress = true;
         setCallParams(params);
     }
 

@@ -335,7 +335,7 @@ public class BankSelectPayeeTablet extends Fragment {
 
 			// Only the first eBill's due date and amount are shown for a payee.
 			dueDateDetail.setText(formatDueDate(detail.eBills.get(0).dueDate));
-			childAmountDetail.setText(BankStringFormatter.formatAmount(detail.eBills.get(0).amountDue.value));
+			childAmountDetail.setText(BankStringFormatter.convertCentsToDollars(detail.eBills.get(0).amountDue.value));
 		}
 		else
 		{

@@ -140,7 +140,7 @@ public class OutOfBandsStep1 extends ActionBarBaseActivity {
 			continueButton.setEnabled(true);
 			// isTablet is a static shared with other screens. It is set here before the helper is
 			// built, and onResume and the click handlers read it after this point.
-			BankDrawerActivity.isTablet = com.talrolio.mobile.bank.common.utils.Utils
+			BankDrawerActivity.isTablet = com.talrolio.mobile.common.Utils
 					.isTablet(this);
 			
 			radioTable = (LinearLayout) findViewById(R.id.OutOfBandTable);
