@@ -14,7 +14,7 @@ import com.talrolio.mobile.card.R$id;
 import com.talrolio.mobile.card.R$layout;
 import com.talrolio.mobile.card.R$string;
 import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
-import com.talrolio.mobile.card.common.ui.modals.EnhancedContentModal;
+import com.talrolio.mobile.common.ui.modals.EnhancedContentModal;
 import com.talrolio.mobile.card.home.HomeSummaryMasterFragment;
 import com.talrolio.mobile.card.navigation.CardDrawerActivity;
 import com.talrolio.mobile.card.services.CardUrlManager;

@@ -27,7 +27,7 @@ import com.talrolio.mobile.card.chipandpin.beans.ChipAndPinCustomerBean;
 import com.talrolio.mobile.card.chipandpin.modal.ChipAndPinManageCardConfirmationModel;
 import com.talrolio.mobile.card.chipandpin.services.ChipAndPinServiceClass;
 import com.talrolio.mobile.card.chipandpin.utils.PinUtils;
-import com.talrolio.mobile.card.common.ui.modals.EnhancedContentModal;
+import com.talrolio.mobile.common.ui.modals.EnhancedContentModal;
 import com.talrolio.mobile.card.common.utils.Utils;
 import com.talrolio.mobile.card.managecards.service.ManageCardsServiceClass;
 import com.talrolio.mobile.card.navigation.CardDrawerActivity;

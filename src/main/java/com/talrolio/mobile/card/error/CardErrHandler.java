@@ -3,8 +3,8 @@ package com.talrolio.mobile.card.error;
 import android.app.AlertDialog;
 
 import com.talrolio.mobile.card.common.net.error.CardErrorCallbackListener;
-import com.talrolio.mobile.card.common.ui.modals.ModalAlertWithOneButton;
-import com.talrolio.mobile.card.common.ui.modals.ModalAlertWithTwoButtons;
+import com.talrolio.mobile.common.ui.modals.ModalAlertWithOneButton;
+import com.talrolio.mobile.common.ui.modals.ModalAlertWithTwoButtons;
 
 /**
  * Card-side contract for showing errors. The alert methods take a title, message, button text and

@@ -9,7 +9,7 @@ import com.talrolio.mobile.card.auth.strong.oob.OutOfBandStep1WrapperActivity;
 import com.talrolio.mobile.card.common.CardEventListener;
 import com.talrolio.mobile.card.common.net.error.CardErrorBean;
 import com.talrolio.mobile.card.common.net.error.CardErrorResponseHandler;
-import com.talrolio.mobile.card.common.ui.modals.EnhancedContentModal;
+import com.talrolio.mobile.common.ui.modals.EnhancedContentModal;
 import com.talrolio.mobile.card.common.utils.DeepLinkUtils;
 import com.talrolio.mobile.card.common.utils.FastcheckUtil;
 import com.talrolio.mobile.card.error.CardErrorHandlerUi;

@@ -3,7 +3,7 @@ package com.talrolio.mobile.card.accountprofile.ui;
 import android.view.View;
 
 import com.talrolio.mobile.card.R$string;
-import com.talrolio.mobile.card.common.ui.modals.EnhancedTwoButtonModal;
+import com.talrolio.mobile.common.ui.modals.EnhancedTwoButtonModal;
 import com.talrolio.mobile.common.analytics.TrackingHelper;
 
 import java.util.HashMap;

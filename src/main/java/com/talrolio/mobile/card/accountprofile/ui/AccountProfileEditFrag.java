@@ -37,9 +37,9 @@ import com.talrolio.mobile.card.accountprofile.interfaces.AccountProfileEditPres
 import com.talrolio.mobile.card.accountprofile.interfaces.AccountProfileEditUiInterface;
 import com.talrolio.mobile.card.accountprofile.listeners.AccountProfileListeners;
 import com.talrolio.mobile.card.accountprofile.utils.AccountProfileConstants;
-import com.talrolio.mobile.card.common.ui.modals.EnhancedContentModal;
-import com.talrolio.mobile.card.common.ui.modals.EnhancedCustomContentModal;
-import com.talrolio.mobile.card.common.ui.modals.EnhancedTwoButtonModal;
+import com.talrolio.mobile.common.ui.modals.EnhancedContentModal;
+import com.talrolio.mobile.common.ui.modals.EnhancedCustomContentModal;
+import com.talrolio.mobile.common.ui.modals.EnhancedTwoButtonModal;
 import com.talrolio.mobile.card.common.uiwidget.NonEmptyEditText;
 import com.talrolio.mobile.card.common.uiwidget.TalkBackTextView;
 import com.talrolio.mobile.card.common.utils.Utils;

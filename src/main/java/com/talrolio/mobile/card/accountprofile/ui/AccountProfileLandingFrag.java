@@ -25,8 +25,8 @@ import com.talrolio.mobile.card.accountprofile.listeners.AccountProfileListeners
 import com.talrolio.mobile.card.accountprofile.utils.AccountProfileConstants;
 import com.talrolio.mobile.card.auth.strong.StrongAuthHandler;
 import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
-import com.talrolio.mobile.card.common.ui.modals.EnhancedContentModal;
-import com.talrolio.mobile.card.common.ui.modals.EnhancedCustomContentModal;
+import com.talrolio.mobile.common.ui.modals.EnhancedContentModal;
+import com.talrolio.mobile.common.ui.modals.EnhancedCustomContentModal;
 import com.talrolio.mobile.card.common.uiwidget.TalkBackTextView;
 import com.talrolio.mobile.card.common.utils.Utils;
 import com.talrolio.mobile.card.network.error.CardErrorHandlerImpl;

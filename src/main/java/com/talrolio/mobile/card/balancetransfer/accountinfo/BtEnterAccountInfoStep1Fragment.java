@@ -28,7 +28,7 @@ import com.talrolio.mobile.card.balancetransfer.view.BtAccountInfoView;
 import com.talrolio.mobile.card.balancetransfer.view.BtEditAccountInfoView;
 import com.talrolio.mobile.card.balancetransfer.view.HeaderFourStepProgressIndicator;
 import com.talrolio.mobile.card.balancetransfer.view.HeaderFourStepProgressIndicator$Step;
-import com.talrolio.mobile.card.common.ui.modals.EnhancedTwoButtonModal;
+import com.talrolio.mobile.common.ui.modals.EnhancedTwoButtonModal;
 import com.talrolio.mobile.card.common.uiwidget.TalkBackTextView;
 import com.talrolio.mobile.common.analytics.TrackingHelper;
 

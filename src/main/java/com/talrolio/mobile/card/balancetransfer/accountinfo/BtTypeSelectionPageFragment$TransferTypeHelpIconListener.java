@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.talrolio.mobile.card.R$id;
 import com.talrolio.mobile.card.R$layout;
 import com.talrolio.mobile.card.R$string;
-import com.talrolio.mobile.card.common.ui.modals.EnhancedCustomContentModal;
+import com.talrolio.mobile.common.ui.modals.EnhancedCustomContentModal;
 import com.talrolio.mobile.network.infomessage.InfoMessageUtils;
 
 /*

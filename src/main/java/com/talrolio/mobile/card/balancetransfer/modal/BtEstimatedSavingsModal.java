@@ -14,7 +14,7 @@ import com.talrolio.mobile.card.R$string;
 import com.talrolio.mobile.card.R$style;
 import com.talrolio.mobile.card.balancetransfer.beans.BtCalculateSavingDataItem;
 import com.talrolio.mobile.card.balancetransfer.beans.BtOffersItem;
-import com.talrolio.mobile.card.common.ui.modals.EnhancedTwoButtonModal;
+import com.talrolio.mobile.common.ui.modals.EnhancedTwoButtonModal;
 import com.talrolio.mobile.common.analytics.TrackingHelper;
 
 import java.text.DecimalFormat;

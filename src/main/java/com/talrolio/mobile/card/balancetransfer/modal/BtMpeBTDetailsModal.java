@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.balancetransfer.beans.BtCalculateSavingDataItem;
 import com.talrolio.mobile.card.balancetransfer.beans.BtOffersItem;
-import com.talrolio.mobile.card.common.ui.modals.EnhancedTwoButtonModal;
+import com.talrolio.mobile.common.ui.modals.EnhancedTwoButtonModal;
 import com.talrolio.mobile.card.common.utils.Utils;
 
 import java.text.DecimalFormat;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.balancetransfer.beans.BtOffersItem;
 import com.talrolio.mobile.card.balancetransfer.utils.BtUtil;
-import com.talrolio.mobile.card.common.ui.modals.EnhancedTwoButtonModal;
+import com.talrolio.mobile.common.ui.modals.EnhancedTwoButtonModal;
 import com.talrolio.mobile.card.common.utils.Utils;
 import com.talrolio.mobile.common.analytics.TrackingHelper;
 

@@ -1,7 +1,7 @@
 package com.talrolio.mobile.card.common.utils;
 
 import com.talrolio.mobile.card.R;
-import com.talrolio.mobile.card.common.ui.modals.EnhancedContentModal;
+import com.talrolio.mobile.common.ui.modals.EnhancedContentModal;
 import com.talrolio.mobile.card.home.HomeSummaryMasterFragment;
 import com.talrolio.mobile.card.services.auth.AccountDetails;
 import com.talrolio.mobile.card.wda.WDATracker;

@@ -15,7 +15,7 @@ import com.talrolio.mobile.card.common.net.error.CardErrorCallbackListener;
 import com.talrolio.mobile.card.common.net.error.CardErrorResponseHandler;
 import com.talrolio.mobile.card.common.net.error.CardErrorUtil;
 import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
-import com.talrolio.mobile.card.common.ui.modals.EnhancedTwoButtonModal;
+import com.talrolio.mobile.common.ui.modals.EnhancedTwoButtonModal;
 import com.talrolio.mobile.card.common.utils.Utils;
 import com.talrolio.mobile.card.esign.EsignEnrollement;
 import com.talrolio.mobile.card.esign.OnEsignCompleteListner;

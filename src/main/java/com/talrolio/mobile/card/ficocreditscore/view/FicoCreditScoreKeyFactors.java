@@ -8,7 +8,7 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 
 import com.talrolio.mobile.card.R;
-import com.talrolio.mobile.card.common.ui.modals.EnhancedTwoButtonModal;
+import com.talrolio.mobile.common.ui.modals.EnhancedTwoButtonModal;
 import com.talrolio.mobile.card.common.uiwidget.TalkBackTextView;
 import com.talrolio.mobile.card.ficocreditscore.bean.FicoScoreList;
 import com.talrolio.mobile.card.ficocreditscore.bean.PositiveKeyFactor;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
-import com.talrolio.mobile.card.common.ui.modals.EnhancedContentModal;
+import com.talrolio.mobile.common.ui.modals.EnhancedContentModal;
 import com.talrolio.mobile.card.ficocreditscore.bean.FicoScoreList;
 import com.talrolio.mobile.card.ficocreditscore.view.FicoCreditScoreKeyFactors;
 import com.talrolio.mobile.common.analytics.TrackingHelper;

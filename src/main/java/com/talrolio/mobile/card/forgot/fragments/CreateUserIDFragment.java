@@ -21,7 +21,7 @@ import com.talrolio.mobile.card.common.CardEventListener;
 import com.talrolio.mobile.card.common.net.error.CardErrorCallbackListener;
 import com.talrolio.mobile.card.common.sessiontimer.PageTimeOutUtil;
 import com.talrolio.mobile.card.common.sessiontimer.PageTimeoutCallback;
-import com.talrolio.mobile.card.common.ui.modals.EnhancedCustomContentModal;
+import com.talrolio.mobile.common.ui.modals.EnhancedCustomContentModal;
 import com.talrolio.mobile.card.common.uiwidget.ConfirmationEditText;
 import com.talrolio.mobile.card.common.uiwidget.EmailEditText;
 import com.talrolio.mobile.card.common.uiwidget.HeaderTwoStepProgressIndicator;

@@ -11,7 +11,7 @@ import com.talrolio.mobile.card.auth.strong.StrongAuthDefaultResponseHandler;
 import com.talrolio.mobile.card.common.CardEventListener;
 import com.talrolio.mobile.card.common.net.error.CardErrorCallbackListener;
 import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
-import com.talrolio.mobile.card.common.ui.modals.EnhancedContentModal;
+import com.talrolio.mobile.common.ui.modals.EnhancedContentModal;
 import com.talrolio.mobile.card.common.utils.Utils;
 import com.talrolio.mobile.card.freezeaccount.beans.FreezeAccountInformation;
 import com.talrolio.mobile.card.freezeaccount.service.FreezeAccServiceClass;

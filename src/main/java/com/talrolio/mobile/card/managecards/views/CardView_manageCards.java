@@ -23,8 +23,8 @@ import com.talrolio.mobile.card.chipandpin.ChipAndPinMasterFragment$EntersThroug
 import com.talrolio.mobile.card.chipandpin.beans.ChipAndPinCustomerBean;
 import com.talrolio.mobile.card.common.CardEventListener;
 import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
-import com.talrolio.mobile.card.common.ui.modals.EnhancedContentModal;
-import com.talrolio.mobile.card.common.ui.modals.EnhancedTwoButtonModal;
+import com.talrolio.mobile.common.ui.modals.EnhancedContentModal;
+import com.talrolio.mobile.common.ui.modals.EnhancedTwoButtonModal;
 import com.talrolio.mobile.card.common.utils.Utils;
 import com.talrolio.mobile.card.managecards.beans.CardViewManageCardsErrorDetails;
 import com.talrolio.mobile.card.managecards.beans.CardViewManageCardsErrorDetails$Data;

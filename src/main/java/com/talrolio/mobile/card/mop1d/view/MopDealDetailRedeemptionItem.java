@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.common.CardEventListener;
-import com.talrolio.mobile.card.common.ui.modals.EnhancedContentModal;
+import com.talrolio.mobile.common.ui.modals.EnhancedContentModal;
 import com.talrolio.mobile.card.mop1d.beans.ExtraDetailVO;
 import com.talrolio.mobile.card.mop1d.modal.MopLeaveDiscoverModal;
 import com.talrolio.mobile.card.mop1d.services.MopOffersServiceClass;

@@ -18,7 +18,7 @@ import com.talrolio.mobile.card.common.CardEventListener;
 import com.talrolio.mobile.card.common.net.error.CardErrorBean;
 import com.talrolio.mobile.card.common.net.error.CardErrorResponseHandler;
 import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
-import com.talrolio.mobile.card.common.ui.modals.EnhancedTwoButtonModal;
+import com.talrolio.mobile.common.ui.modals.EnhancedTwoButtonModal;
 import com.talrolio.mobile.card.common.utils.FragmentActionBarMenuTitleUtil;
 import com.talrolio.mobile.card.common.utils.Utils;
 import com.talrolio.mobile.card.error.CardErrorHandlerUi;

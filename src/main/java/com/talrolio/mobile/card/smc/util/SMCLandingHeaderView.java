@@ -17,7 +17,7 @@ import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.common.CardEventListener;
 import com.talrolio.mobile.card.common.net.error.CardErrorBean;
 import com.talrolio.mobile.card.common.net.error.CardErrorResponseHandler;
-import com.talrolio.mobile.card.common.ui.modals.EnhancedContentModal;
+import com.talrolio.mobile.common.ui.modals.EnhancedContentModal;
 import com.talrolio.mobile.card.error.CardErrorHandlerUi;
 import com.talrolio.mobile.card.livechat.LiveChatSingleton;
 import com.talrolio.mobile.card.livechat.listener.LiveChatCallbackListener;

@@ -40,7 +40,7 @@ import android.widget.TextView;
 import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.common.CardEventListener;
 import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
-import com.talrolio.mobile.card.common.ui.modals.EnhancedCustomContentModal;
+import com.talrolio.mobile.common.ui.modals.EnhancedCustomContentModal;
 import com.talrolio.mobile.card.common.ui.modals.PaperlessStatementCustomNoticeModal;
 import com.talrolio.mobile.card.common.ui.modals.PaperlessStatementSingleButtonModal;
 import com.talrolio.mobile.card.common.uiwidget.TalkBackTextView;

@@ -20,7 +20,7 @@ import com.talrolio.mobile.card.common.net.error.CardErrorUIWrapper;
 import com.talrolio.mobile.card.common.sessiontimer.PageTimeOutUtil;
 import com.talrolio.mobile.card.common.sessiontimer.PageTimeoutCallback;
 import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
-import com.talrolio.mobile.card.common.ui.modals.EnhancedCustomContentModal;
+import com.talrolio.mobile.common.ui.modals.EnhancedCustomContentModal;
 import com.talrolio.mobile.card.common.uiwidget.ConfirmationEditText;
 import com.talrolio.mobile.card.error.CardErrHandler;
 import com.talrolio.mobile.card.error.CardErrorHandlerUi;

@@ -23,7 +23,7 @@ import com.belneza.CaldroidListener;
 import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.common.InputValidator;
 import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
-import com.talrolio.mobile.card.common.ui.modals.EnhancedContentModal;
+import com.talrolio.mobile.common.ui.modals.EnhancedContentModal;
 import com.talrolio.mobile.card.common.uiwidget.CustomCalendarFragment;
 import com.talrolio.mobile.card.navigation.CardDrawerActivity;
 import com.talrolio.mobile.card.network.error.CardErrorHandlerImpl;

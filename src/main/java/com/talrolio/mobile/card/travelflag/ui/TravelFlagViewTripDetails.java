@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
-import com.talrolio.mobile.card.common.ui.modals.EnhancedTwoButtonModal;
+import com.talrolio.mobile.common.ui.modals.EnhancedTwoButtonModal;
 import com.talrolio.mobile.card.common.utils.Enum.MODULE_ENUM;
 import com.talrolio.mobile.card.faq.fragments.FAQMasterFragment;
 import com.talrolio.mobile.card.navigation.CardDrawerActivity;

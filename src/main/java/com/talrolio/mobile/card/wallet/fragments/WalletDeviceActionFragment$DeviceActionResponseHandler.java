@@ -3,7 +3,7 @@ package com.talrolio.mobile.card.wallet.fragments;
 import com.talrolio.mobile.card.R$drawable;
 import com.talrolio.mobile.card.R$string;
 import com.talrolio.mobile.card.common.CardEventListener;
-import com.talrolio.mobile.card.common.ui.modals.EnhancedContentModal;
+import com.talrolio.mobile.common.ui.modals.EnhancedContentModal;
 import com.talrolio.mobile.card.network.error.ErrorUtilityImpl;
 import com.talrolio.mobile.card.wallet.utils.SamsungWalletHelper;
 import com.talrolio.mobile.common.Utils;

@@ -17,7 +17,7 @@ import com.talrolio.mobile.card.R$id;
 import com.talrolio.mobile.card.R$layout;
 import com.talrolio.mobile.card.R$string;
 import com.talrolio.mobile.card.common.CardEventListener;
-import com.talrolio.mobile.card.common.ui.modals.EnhancedContentModal;
+import com.talrolio.mobile.common.ui.modals.EnhancedContentModal;
 import com.talrolio.mobile.card.managecards.beans.ManageCardsAccountDetails;
 import com.talrolio.mobile.card.managecards.fragments.ManageCardsMasterFragment;
 import com.talrolio.mobile.card.managecards.service.ManageCardsServiceClass;

@@ -42,7 +42,7 @@ import com.talrolio.mobile.card.bbredirect.BBRedirectFrame;
 import com.talrolio.mobile.card.common.CardEventListener;
 import com.talrolio.mobile.card.common.net.error.CardErrorCallbackListener;
 import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
-import com.talrolio.mobile.card.common.ui.modals.EnhancedCustomContentModal;
+import com.talrolio.mobile.common.ui.modals.EnhancedCustomContentModal;
 import com.talrolio.mobile.card.common.uiwidget.TalkBackTextView;
 import com.talrolio.mobile.card.common.utils.Utils;
 import com.talrolio.mobile.card.navigation.CardDrawerActivity;

@@ -36,7 +36,7 @@ import com.talrolio.mobile.card.auth.strong.StrongAuthDefaultResponseHandler;
 import com.talrolio.mobile.card.common.CardEventListener;
 import com.talrolio.mobile.card.common.net.error.CardErrorCallbackListener;
 import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
-import com.talrolio.mobile.card.common.ui.modals.EnhancedContentModal;
+import com.talrolio.mobile.common.ui.modals.EnhancedContentModal;
 import com.talrolio.mobile.card.common.uiwidget.CustomCalendarFragment;
 import com.talrolio.mobile.card.common.uiwidget.NonEmptyEditText;
 import com.talrolio.mobile.card.common.uiwidget.PaymentEditText;

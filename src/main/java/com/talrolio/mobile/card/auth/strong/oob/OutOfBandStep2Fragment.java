@@ -23,7 +23,7 @@ import com.talrolio.mobile.card.auth.strong.service.StrongAuthServiceClass;
 import com.talrolio.mobile.card.auth.strong.utils.SAUtils;
 import com.talrolio.mobile.card.common.CardEventListener;
 import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
-import com.talrolio.mobile.card.common.ui.modals.EnhancedContentModal;
+import com.talrolio.mobile.common.ui.modals.EnhancedContentModal;
 import com.talrolio.mobile.card.common.uiwidget.NonEmptyEditText;
 import com.talrolio.mobile.card.common.utils.Utils;
 import com.talrolio.mobile.card.navigation.CardDrawerActivity;

@@ -15,7 +15,7 @@ import com.talrolio.mobile.card.R$drawable;
 import com.talrolio.mobile.card.R$id;
 import com.talrolio.mobile.card.R$layout;
 import com.talrolio.mobile.card.R$string;
-import com.talrolio.mobile.card.common.ui.modals.EnhancedCustomContentModal;
+import com.talrolio.mobile.common.ui.modals.EnhancedCustomContentModal;
 import com.talrolio.mobile.card.payment.makepayment.bean.MakePayment;
 import com.talrolio.mobile.card.payment.makepayment.ui.MakePaymentMasterFragment;
 import com.talrolio.mobile.card.payment.makepayment.ui.MakePaymentStep1Fragment;

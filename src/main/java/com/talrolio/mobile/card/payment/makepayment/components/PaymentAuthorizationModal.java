@@ -8,7 +8,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.talrolio.mobile.card.R;
-import com.talrolio.mobile.card.common.ui.modals.EnhancedCustomContentModal;
+import com.talrolio.mobile.common.ui.modals.EnhancedCustomContentModal;
 import com.talrolio.mobile.common.DiscoverModalManager;
 import com.talrolio.mobile.common.Utils;
 

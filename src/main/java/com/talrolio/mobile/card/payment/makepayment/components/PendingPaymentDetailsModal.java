@@ -1,6 +1,6 @@
 package com.talrolio.mobile.card.payment.makepayment.components;
 
-import com.talrolio.mobile.card.common.ui.modals.EnhancedCustomContentModal;
+import com.talrolio.mobile.common.ui.modals.EnhancedCustomContentModal;
 
 /**
  * Holds only the modal reference that the dismiss runnable closes.

@@ -39,7 +39,7 @@ import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.auth.strong.StrongAuthDefaultResponseHandler;
 import com.talrolio.mobile.card.common.CardEventListener;
 import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
-import com.talrolio.mobile.card.common.ui.modals.EnhancedCustomContentModal;
+import com.talrolio.mobile.common.ui.modals.EnhancedCustomContentModal;
 import com.talrolio.mobile.card.common.uiwidget.TalkBackTextView;
 import com.talrolio.mobile.card.navigation.CardDrawerActivity;
 import com.talrolio.mobile.card.network.error.CardErrorHandlerImpl;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.auth.strong.StrongAuthDefaultResponseHandler;
 import com.talrolio.mobile.card.common.CardEventListener;
-import com.talrolio.mobile.card.common.ui.modals.EnhancedTwoButtonModal;
+import com.talrolio.mobile.common.ui.modals.EnhancedTwoButtonModal;
 import com.talrolio.mobile.card.common.uiwidget.HeaderProgressIndicator;
 import com.talrolio.mobile.card.common.uiwidget.HeaderThreeStepProgressIndicator;
 import com.talrolio.mobile.card.common.uiwidget.TalkBackTextView;

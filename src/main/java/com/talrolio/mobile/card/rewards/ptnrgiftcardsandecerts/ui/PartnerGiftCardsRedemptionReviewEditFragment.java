@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 
 import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.auth.strong.StrongAuthHandler;
-import com.talrolio.mobile.card.common.ui.modals.EnhancedCustomContentModal;
+import com.talrolio.mobile.common.ui.modals.EnhancedCustomContentModal;
 import com.talrolio.mobile.card.common.uiwidget.HeaderProgressIndicator;
 import com.talrolio.mobile.card.common.uiwidget.HeaderThreeStepProgressIndicator;
 import com.talrolio.mobile.card.common.uiwidget.TalkBackTextView;

@@ -1,4 +1,4 @@
-package com.talrolio.mobile.card.common.ui.modals;
+package com.talrolio.mobile.common.ui.modals;
 
 /**
  * Top part of a modal; title and content take a resource id or text.

@@ -1,4 +1,4 @@
-package com.talrolio.mobile.card.common.ui.modals;
+package com.talrolio.mobile.common.ui.modals;
 
 import android.widget.Button;
 

@@ -1,0 +1,108 @@
+package com.talrolio.mobile.common.ui.modals;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.View;
+
+import com.talrolio.mobile.common.R;
+
+/**
+ * The app's message modal: a title, a message and one button. The button runs its action, if
+ * one is given, and closes the modal; closing it otherwise (back) runs the cancel action.
+ */
+public class EnhancedContentModal extends ModalAlertWithOneButton {
+
+	private final Runnable buttonAction;
+
+	public EnhancedContentModal(final Context context, final String title, final String content,
+			final int buttonTextId, final Runnable buttonAction, final Runnable cancelAction) {
+		super(context, new ModalDefaultTopView(context, null), new ModalDefaultOneButtonBottomView(context, null));
+		this.buttonAction = buttonAction;
+		getDefaultTopView().setTitle(title);
+		getDefaultTopView().setContent(content);
+		getDefaultTopView().setNeedHelpText(R.string.need_help_number_text);
+		getBottomView().setButtonText(buttonTextId);
+		if (cancelAction != null) {
+			setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+				@Override
+				public void onCancel(final DialogInterface dialog) {
+					cancelAction.run();
+				}
+			});
+		}
+	}
+
+	/** @param errorIcon whether the modal shows the error icon */
+	public EnhancedContentModal(final Context context, final String title, final String content,
+			final int buttonTextId, final Runnable buttonAction, final Runnable cancelAction, final boolean errorIcon) {
+		this(context, title, content, buttonTextId, buttonAction, cancelAction);
+		setErrorIconVisible(errorIcon);
+	}
+
+	public EnhancedContentModal(final Context context, final String title, final String content,
+			final int buttonTextId, final Runnable buttonAction) {
+		this(context, title, content, buttonTextId, buttonAction, null);
+	}
+
+	public EnhancedContentModal(final Context context, final String title, final String content,
+			final int buttonTextId) {
+		this(context, title, content, buttonTextId, null, null);
+	}
+
+	public EnhancedContentModal(final Context context, final int titleId, final int contentId,
+			final int buttonTextId, final Runnable buttonAction, final Runnable cancelAction) {
+		this(context, context.getString(titleId), context.getString(contentId), buttonTextId, buttonAction,
+				cancelAction);
+	}
+
+	public EnhancedContentModal(final Context context, final int titleId, final int contentId,
+			final int buttonTextId, final Runnable buttonAction) {
+		this(context, titleId, contentId, buttonTextId, buttonAction, null);
+	}
+
+	public EnhancedContentModal(final Context context, final int titleId, final int contentId,
+			final int buttonTextId) {
+		this(context, titleId, contentId, buttonTextId, null, null);
+	}
+
+	@Override
+	protected void setupButtonListeners() {
+		getBottomView().getButton().setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(final View v) {
+				dismiss();
+				if (buttonAction != null) {
+					buttonAction.run();
+				}
+			}
+		});
+	}
+
+	private ModalDefaultTopView getDefaultTopView() {
+		return (ModalDefaultTopView) getTopView();
+	}
+
+	public void setTitleText(final String title) {
+		getDefaultTopView().setTitle(title);
+	}
+
+	public void setContentText(final String content) {
+		getDefaultTopView().setContent(content);
+	}
+
+	public void setErrorIconVisible(final boolean visible) {
+		getDefaultTopView().setErrorIconVisible(visible);
+	}
+
+	/** @return the title's text, as the modal shows it */
+	public CharSequence getTitleText() {
+		return getDefaultTopView().getTitleView().getText();
+	}
+
+	/** @return the message's text, as the modal shows it */
+	public CharSequence getContentText() {
+		return getDefaultTopView().getContentView().getText();
+	}
+}

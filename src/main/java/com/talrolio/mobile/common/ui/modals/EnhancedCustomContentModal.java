@@ -1,0 +1,56 @@
+package com.talrolio.mobile.common.ui.modals;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.View;
+
+/**
+ * A modal that shows a layout of the caller's above one button. The layout is made at once, so
+ * the caller can fill it (getContentView) before the modal shows. The button runs its action and
+ * closes the modal; back runs the cancel action.
+ */
+public class EnhancedCustomContentModal extends ModalAlertWithOneButton {
+
+	private final View contentView;
+
+	private final Runnable buttonAction;
+
+	public EnhancedCustomContentModal(final Context context, final int layoutId, final int buttonTextId,
+			final Runnable buttonAction, final Runnable cancelAction) {
+		super(context, new ModalDefaultTopView(context, null), new ModalDefaultOneButtonBottomView(context, null));
+		this.buttonAction = buttonAction;
+		final ModalDefaultTopView top = (ModalDefaultTopView) getTopView();
+		top.setTitle((String) null);
+		top.hideNeedHelpFooter();
+		contentView = top.setCustomContent(layoutId);
+		getBottomView().setButtonText(buttonTextId);
+		if (cancelAction != null) {
+			setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+				@Override
+				public void onCancel(final DialogInterface dialog) {
+					cancelAction.run();
+				}
+			});
+		}
+	}
+
+	@Override
+	protected void setupButtonListeners() {
+		getBottomView().getButton().setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(final View v) {
+				dismiss();
+				if (buttonAction != null) {
+					buttonAction.run();
+				}
+			}
+		});
+	}
+
+	/** @return the caller's layout, as the modal shows it */
+	public View getContentView() {
+		return contentView;
+	}
+}

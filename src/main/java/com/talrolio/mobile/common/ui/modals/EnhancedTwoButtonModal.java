@@ -1,0 +1,102 @@
+package com.talrolio.mobile.common.ui.modals;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.View;
+
+import com.talrolio.mobile.common.R;
+
+/**
+ * A question modal: a title, a message, an OK and a cancel button. Each button runs its action and
+ * closes the modal; closing it otherwise (back) runs the cancel action.
+ */
+public class EnhancedTwoButtonModal extends ModalAlertWithTwoButtons {
+
+	private Runnable okAction;
+
+	private Runnable cancelAction;
+
+	/** For subclasses that make their own views. */
+	public EnhancedTwoButtonModal(final Context context) {
+		super(context);
+	}
+
+	public EnhancedTwoButtonModal(final Context context, final String title, final String content,
+			final String okText, final String cancelText, final Runnable okAction, final Runnable cancelAction) {
+		super(context, new ModalDefaultTopView(context, null), new ModalDefaultTwoButtonBottomView(context, null));
+		this.okAction = okAction;
+		this.cancelAction = cancelAction;
+		final ModalDefaultTopView top = (ModalDefaultTopView) getTopView();
+		top.setTitle(title);
+		top.setContent(content);
+		top.setNeedHelpText(R.string.need_help_number_text);
+		final ModalDefaultTwoButtonBottomView bottom = (ModalDefaultTwoButtonBottomView) getBottomView();
+		bottom.setOkButtonText(okText);
+		bottom.setCancelButtonText(cancelText);
+		bottom.getCancelButton().setVisibility(cancelText == null || cancelText.length() == 0 ? View.GONE : View.VISIBLE);
+	}
+
+	/** @param dismissAction runs when the modal is closed without a button (back) */
+	public EnhancedTwoButtonModal(final Context context, final String title, final String content,
+			final String okText, final String cancelText, final Runnable okAction, final Runnable cancelAction,
+			final Runnable dismissAction) {
+		this(context, title, content, okText, cancelText, okAction, cancelAction);
+		if (dismissAction != null) {
+			setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+				@Override
+				public void onCancel(final DialogInterface dialog) {
+					dismissAction.run();
+				}
+			});
+		}
+	}
+
+	public EnhancedTwoButtonModal(final Context context, final int titleId, final int contentId,
+			final int okTextId, final int cancelTextId, final Runnable okAction, final Runnable cancelAction) {
+		this(context, context.getString(titleId), context.getString(contentId), context.getString(okTextId),
+				context.getString(cancelTextId), okAction, cancelAction);
+	}
+
+	public EnhancedTwoButtonModal(final Context context, final int titleId, final int contentId,
+			final int okTextId, final int cancelTextId, final Runnable okAction, final Runnable cancelAction,
+			final Runnable dismissAction) {
+		this(context, context.getString(titleId), context.getString(contentId), context.getString(okTextId),
+				context.getString(cancelTextId), okAction, cancelAction, dismissAction);
+	}
+
+	@Override
+	protected void setupButtonListeners() {
+		if (getBottomView() == null) {
+			return;
+		}
+		getBottomView().getOkButton().setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(final View v) {
+				dismiss();
+				if (okAction != null) {
+					okAction.run();
+				}
+			}
+		});
+		getBottomView().getCancelButton().setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(final View v) {
+				dismiss();
+				if (cancelAction != null) {
+					cancelAction.run();
+				}
+			}
+		});
+	}
+
+	public void setTitleText(final String title) {
+		getTopView().setTitle(title);
+	}
+
+	public void setContentText(final String content) {
+		getTopView().setContent(content);
+	}
+}

@@ -1,0 +1,150 @@
+package com.talrolio.mobile.common.ui.modals;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.talrolio.mobile.common.R;
+
+/**
+ * A modal of a top view (title and content) above a bottom view with one button, which closes it
+ * unless a subclass sets up its own listeners.
+ */
+public class ModalAlertWithOneButton extends AlertDialog {
+
+	private ModalTopView topView;
+
+	private ModalBottomOneButtonView bottomView;
+
+	private LinearLayout container;
+
+	public ModalAlertWithOneButton(final Context context) {
+		super(context);
+	}
+
+	public ModalAlertWithOneButton(final Context context, final ModalTopView topView,
+			final ModalBottomOneButtonView bottomView) {
+		super(context);
+		this.topView = topView;
+		this.bottomView = bottomView;
+	}
+
+	/**
+	 * The default views: the title and message, the "need help" footer shown or not with the given
+	 * text, and the button's label.
+	 */
+	public ModalAlertWithOneButton(final Context context, final String title, final String message,
+			final boolean showNeedHelp, final int needHelpTextId, final int buttonTextId) {
+		this(context, new ModalDefaultTopView(context, null), new ModalDefaultOneButtonBottomView(context, null));
+		final ModalDefaultTopView top = (ModalDefaultTopView) topView;
+		top.setTitle(title);
+		top.setContent(message);
+		top.setNeedHelpText(needHelpTextId);
+		if (!showNeedHelp) {
+			top.hideNeedHelpFooter();
+		}
+		bottomView.setButtonText(buttonTextId);
+	}
+
+	@Override
+	protected void onCreate(final Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		initialize();
+	}
+
+	/** Lays the top and bottom views out in the modal and sets up the button. */
+	public void initialize() {
+		final View root = getLayoutInflater().inflate(R.layout.modal_alert_layout, null);
+		setContentView(root);
+		container = (LinearLayout) root.findViewById(R.id.modal_linear_layout);
+		updateLayout();
+		if (getTopView() instanceof ModalDefaultTopView) {
+			final boolean dismissable = ((ModalDefaultTopView) getTopView()).isDismissable();
+			setCancelable(dismissable);
+			setCanceledOnTouchOutside(dismissable);
+		}
+		setupButtonListeners();
+	}
+
+	/** Puts the top and bottom views into the modal's container. */
+	public void updateLayout() {
+		container.removeAllViews();
+		addToContainer((View) getTopView());
+		addToContainer((View) getBottomView());
+	}
+
+	private void addToContainer(final View view) {
+		if (view != null) {
+			if (view.getParent() != null) {
+				((ViewGroup) view.getParent()).removeView(view);
+			}
+			container.addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+					LinearLayout.LayoutParams.WRAP_CONTENT));
+		}
+	}
+
+	/** By default the button closes the modal. */
+	protected void setupButtonListeners() {
+		if (getBottomView() != null && getBottomView().getButton() != null) {
+			getBottomView().getButton().setOnClickListener(new View.OnClickListener() {
+
+				@Override
+				public void onClick(final View v) {
+					dismiss();
+				}
+			});
+		}
+	}
+
+	public ModalTopView getTopView() {
+		return topView;
+	}
+
+	public ModalBottomOneButtonView getBottomView() {
+		return bottomView;
+	}
+
+	@Override
+	public void setTitle(final CharSequence title) {
+		if (getTopView() != null) {
+			getTopView().setTitle(title == null ? null : title.toString());
+		}
+	}
+
+	@Override
+	public void setTitle(final int titleId) {
+		setTitle(getContext().getString(titleId));
+	}
+
+	public void setContent(final String content) {
+		getTopView().setContent(content);
+	}
+
+	public void setContent(final int contentId) {
+		getTopView().setContent(contentId);
+	}
+
+	public void setButtonText(final int buttonTextId) {
+		getBottomView().setButtonText(buttonTextId);
+	}
+
+	public void hideNeedHelpFooter() {
+		if (getTopView() instanceof ModalDefaultTopView) {
+			((ModalDefaultTopView) getTopView()).hideNeedHelpFooter();
+		}
+	}
+
+	public void showErrorIcon() {
+		if (getTopView() instanceof ModalDefaultTopView) {
+			((ModalDefaultTopView) getTopView()).showErrorIcon();
+		}
+	}
+
+	/** Makes the modal's views now, so that they can be changed before it shows. */
+	public void prepareLayout() {
+		create();
+	}
+}
