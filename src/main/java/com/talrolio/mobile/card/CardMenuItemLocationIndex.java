@@ -47,7 +47,7 @@ public final class CardMenuItemLocationIndex {
         appContext = c;
         // Account details come from the app cache first. The service is called only when the cache
         // has none.
-        accountDetails =  (AccountDetails) CardShareDataStore.getInstance(appContext).getValueOfAppCache(appContext.getString(R.string.account_details));
+        accountDetails =  (AccountDetails) CardShareDataStore.getInstance(appContext).getValue(appContext.getString(R.string.account_details));
         // With nothing cached, the fetch is asynchronous and this returns whatever instance
         // already exists. On the very first call that is null, and the instance is created later
         // in onSuccess.
@@ -74,7 +74,7 @@ public final class CardMenuItemLocationIndex {
 
             @Override
             public void onSuccess(final Object response) {
-                CardShareDataStore.getInstance(appContext).addToAppCache(appContext.getString(R.string.account_details), response);
+                CardShareDataStore.getInstance(appContext).putValue(appContext.getString(R.string.account_details), response);
                 accountDetails = (AccountDetails) response;
                 if(instance == null){
                     instance = new CardMenuItemLocationIndex();

@@ -116,6 +116,13 @@ public class Utils {
     }
 
 
+    /** @return true on a phone: a screen smaller than the large size class */
+    public static boolean isPhone(final Context context) {
+        return ((context == null ? DiscoverApplication.getAppContext() : context).getResources()
+                .getConfiguration().screenLayout
+                & Configuration.SCREENLAYOUT_SIZE_MASK) < Configuration.SCREENLAYOUT_SIZE_LARGE;
+    }
+
     public static void putPreference(Context context, String key, Object value,
             Type type, String spName) {
         // A blank spName falls back to the shared default file. That keeps this method,

@@ -327,7 +327,7 @@ public class BBRedirectFrame extends DiscoverBaseActivity implements View.OnClic
 						// CLA_MERGE logs out right away. Other callers get SHOULD_LOGOUT in the
 						// result intent, delivered when the frame closes.
 						if( identifier != null && identifier.equalsIgnoreCase( "CLA_MERGE" ) ) {
-							Utils.logOut( BBRedirectFrame.this, true, null );
+							Utils.logout( BBRedirectFrame.this, true, null );
 						} else {
 							// request a logout when this frame closes
 							resultIntent = new Intent();
@@ -520,7 +520,7 @@ public class BBRedirectFrame extends DiscoverBaseActivity implements View.OnClic
 			@Override
 			public void onError(Object e) {
 				FacadeFactory.getPortalPageFacade().handleErrorScenario( BBRedirectFrame.this, e );
-				Utils.hideProgressDialog();
+				Utils.hideSpinner();
 			}
 
 			@Override
@@ -548,7 +548,7 @@ public class BBRedirectFrame extends DiscoverBaseActivity implements View.OnClic
 					}	
 				}
 
-				Utils.hideProgressDialog();
+				Utils.hideSpinner();
 			}
 		};
 		
@@ -564,7 +564,7 @@ public class BBRedirectFrame extends DiscoverBaseActivity implements View.OnClic
 	private void runWithProgressDialog( final Runnable runnable ) {
 		com.talrolio.mobile.card.common.utils.Utils.refreshAccountDetails( BBRedirectFrame.this, new ModuleExitHandler( BBRedirectFrame.this, runnable, BBRedirectFrame.this ),
 				"Card Services", "Updating Account Details..." );
-		com.talrolio.mobile.card.common.utils.Utils.showProgressDialog( (Context) BBRedirectFrame.this );
+		com.talrolio.mobile.card.common.utils.Utils.showSpinner( (Context) BBRedirectFrame.this );
 	}
 
 	/**
@@ -590,16 +590,16 @@ public class BBRedirectFrame extends DiscoverBaseActivity implements View.OnClic
 			if (onExit != null) {
 				onExit.run();
 			}
-			com.talrolio.mobile.card.common.utils.Utils.hideProgressDialog();
+			com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
 		}
 
 		@Override
 		public void onSuccess(final Object result) {
-			CardShareDataStore.getInstance(context).put(context.getString(R.string.account_details), result);
+			CardShareDataStore.getInstance(context).putValue(context.getString(R.string.account_details), result);
 			if (onExit != null) {
 				onExit.run();
 			}
-			com.talrolio.mobile.card.common.utils.Utils.hideProgressDialog();
+			com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
 		}	
 	}
 	

@@ -10,9 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.talrolio.mobile.card.R$id;
-import com.talrolio.mobile.card.R$layout;
-import com.talrolio.mobile.card.R$string;
+import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
 import com.talrolio.mobile.common.ui.modals.EnhancedContentModal;
 import com.talrolio.mobile.card.home.HomeSummaryMasterFragment;
@@ -59,25 +57,25 @@ public class ChipAndPinAccountProfileConfirmationModel extends Fragment implemen
 		if (Utils.isTablet((Context) getActivity())) {
 			view = inflater
 					.inflate(
-							R$layout.chip_cards_via_account_profile_create_edit_pin_confirmation,
+							R.layout.chip_cards_via_account_profile_create_edit_pin_confirmation,
 							null);
 		} else {
 			view = inflater
 					.inflate(
-							R$layout.chip_cards_via_account_profilec_create_pin_confirmation_tablet,
+							R.layout.chip_cards_via_account_profilec_create_pin_confirmation_tablet,
 							null);
 		}
 
 		userNameView = (TextView) view
-				.findViewById(R$id.create_change_pin_userName);
+				.findViewById(R.id.create_change_pin_userName);
 		accountNameView = (TextView) view
-				.findViewById(R$id.create_change_pin_accountName);
-		returnHomeButton = (Button) view.findViewById(R$id.return_home);
+				.findViewById(R.id.create_change_pin_accountName);
+		returnHomeButton = (Button) view.findViewById(R.id.return_home);
 		returnHomeButton.setOnClickListener(this);
 		// Arguments must be set before the view is created; a missing "userName" shows empty text.
 		userName = this.getArguments().getString("userName");
 
-		bodyView = (TextView) view.findViewById(R$id.create_change_pin_body);
+		bodyView = (TextView) view.findViewById(R.id.create_change_pin_body);
 		// The body text is clickable so it can open the cash-advance modal.
 		bodyView.setOnClickListener(this);
 
@@ -94,9 +92,9 @@ public class ChipAndPinAccountProfileConfirmationModel extends Fragment implemen
 
 		int vid = view.getId();
 
-		if (vid == R$id.return_home) {
+		if (vid == R.id.return_home) {
 			((CardDrawerActivity)activity).makeFragmentVisible(new HomeSummaryMasterFragment());
-		} else if (vid == R$id.create_change_pin_body){
+		} else if (vid == R.id.create_change_pin_body){
 			showCashAdvanceModal();
 		}
 	}
@@ -120,21 +118,21 @@ public class ChipAndPinAccountProfileConfirmationModel extends Fragment implemen
 		// Example: current base URL + url_cashadvances + "true".
 		final String urlToLoad = CardUrlManager
 				.getCurrentUrl()
-				+ getString(R$string.url_cashadvances)
+				+ getString(R.string.url_cashadvances)
 				+ String.valueOf(isTablet);
 
 		// Pass the onClose runnable which is called when the close button is
 		// clicked
 
 		modal = new EnhancedContentModal(activity,
-				R$string.title_cashadvances,
-				R$string.content_cashadvances,
-				R$string.close_text,
+				R.string.title_cashadvances,
+				R.string.content_cashadvances,
+				R.string.close_text,
 				onClose,
 				null);
 		// The URL is loaded before prepareContent and show.
 		modal.loadUrl(urlToLoad,
-				getString(R$string.content_cashadvances),
+				getString(R.string.content_cashadvances),
 				activity);
 		modal.prepareContent();
 		modal.show();
@@ -155,7 +153,7 @@ public class ChipAndPinAccountProfileConfirmationModel extends Fragment implemen
 	{
 		// Account details must already be stored under account_details, or the field reads below
 		// throw.
-		accountDetails = (AccountDetails) CardShareDataStore.getInstance(getActivity()).getValue(getActivity().getString(R$string.account_details));
+		accountDetails = (AccountDetails) CardShareDataStore.getInstance(getActivity()).getValue(getActivity().getString(R.string.account_details));
 
 		String cardNamePrefix = com.talrolio.mobile.card.common.utils.Utils
 				.getCardName(activity,
@@ -164,7 +162,7 @@ public class ChipAndPinAccountProfileConfirmationModel extends Fragment implemen
 				"cardName : " + cardNamePrefix);
 
 		// Built as card name, space, account prefix, space, last four digits.
-		return cardNamePrefix + " " + getActivity().getString(R$string.prefix_account) + " "
+		return cardNamePrefix + " " + getActivity().getString(R.string.prefix_account) + " "
 		+ accountDetails.lastFourAcctNbr;
 	}
 

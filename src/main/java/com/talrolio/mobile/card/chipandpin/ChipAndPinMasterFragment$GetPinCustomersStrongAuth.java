@@ -19,7 +19,7 @@ final class ChipAndPinMasterFragment$GetPinCustomersStrongAuth extends
 	@Override
 	public void onAuthSuccess(final Object responseObject) {
 		// The dialog is hidden before the refetch starts.
-		Utils.hideProgressDialog();
+		Utils.hideSpinner();
 		cardsViaAccountProfileMaterFragment.fetchCustomers();
 	}
 
@@ -27,26 +27,26 @@ final class ChipAndPinMasterFragment$GetPinCustomersStrongAuth extends
 	public void onAuthReject(final Object responseObject) {
 		// The default handling runs first, then the dialog is hidden.
 		super.onAuthReject(responseObject);
-		Utils.hideProgressDialog();
+		Utils.hideSpinner();
 	}
 
 	@Override
 	public void onAuthCancel(final Object responseObject) {
 
 		super.onAuthCancel(responseObject);
-		Utils.hideProgressDialog();
+		Utils.hideSpinner();
 	}
 
 	@Override
 	public void onAuthWarning(final Object responseObject) {
 		super.onAuthWarning(responseObject);
-		Utils.hideProgressDialog();
+		Utils.hideSpinner();
 	}
 
 	@Override
 	public void onAuthRetry(final Object responseObject) {
 		// Fetch the customers again.
-		Utils.hideProgressDialog();
+		Utils.hideSpinner();
 		cardsViaAccountProfileMaterFragment.fetchCustomers();
 	}
 }

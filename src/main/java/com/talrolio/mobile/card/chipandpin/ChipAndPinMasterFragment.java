@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.talrolio.mobile.card.R$string;
+import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.chipandpin.beans.ChipAndPinCustomerBean;
 import com.talrolio.mobile.card.chipandpin.services.ChipAndPinServiceClass;
 import com.talrolio.mobile.card.common.utils.Utils;
@@ -86,8 +86,8 @@ public class ChipAndPinMasterFragment extends BaseMasterFragment {
 	@Override
 	public int getActionBarTitle() {
 		// Depends on entryPoint, which loadContent sets from the arguments.
-		return entryPoint == ChipAndPinMasterFragment$EntersThrough.AccountProfile ? R$string.sub_section_title_chip_through_account_profile
-				: R$string.sub_section_title_chip_through_cards_page;
+		return entryPoint == ChipAndPinMasterFragment$EntersThrough.AccountProfile ? R.string.sub_section_title_chip_through_account_profile
+				: R.string.sub_section_title_chip_through_cards_page;
 	}
 
 	@Override

@@ -84,7 +84,7 @@ public class CustomerServiceLandingFragment extends BaseFragment implements
 		bindMenuClickListeners(rootView);
 		// Cleared so a flag left set by an earlier screen does not block this menu.
 		HighlightedFeaturesLandingFragment.isClickInProgress = false;
-		Utils.applyViewStyle(rootView, getActivity());
+		Utils.setupView(rootView, getActivity());
 		return rootView;
 	}
 	

@@ -8,8 +8,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.EditText;
 
-import com.talrolio.mobile.card.R$drawable;
-import com.talrolio.mobile.card.R$string;
+import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.common.analytics.TrackingHelper;
 import com.talrolio.mobile.common.error.BaseErrorHandler;
 import com.talrolio.mobile.common.error.CloseApplicationOnDismiss;
@@ -65,7 +64,7 @@ public class CardErrorHandler extends BaseErrorHandler {
         if (ui != null && ui.getInputFields() != null) {
             for (final EditText e : ui.getInputFields()) {
                 // Fields are both marked invalid and cleared, so the user must retype every value.
-                e.setBackgroundResource(R$drawable.card_textfield_invalid_holo_light);
+                e.setBackgroundResource(R.drawable.card_textfield_invalid_holo_light);
                 e.setText("");
             }
         }
@@ -88,7 +87,7 @@ public class CardErrorHandler extends BaseErrorHandler {
             for (int i = ui.getInputFields().size() - 1; i >= 0; i--) {
                 final EditText input = ui.getInputFields().get(i);
                 input.setText("");
-                input.setBackgroundResource(R$drawable.card_edit_text_holo_light);
+                input.setBackgroundResource(R.drawable.card_edit_text_holo_light);
             }
         }
     }
@@ -121,7 +120,7 @@ public class CardErrorHandler extends BaseErrorHandler {
     		// whatever the status code.
     		TrackingHelper.trackPageView("loginErrorPage-Pg");
         final ModalAlertWithOneButton baseAlertDialog = new ModalAlertWithOneButton(currentActivity, title, message, true,
-        		R$string.need_help_number_text, R$string.ok);
+        		R.string.need_help_number_text, R.string.ok);
         
         // Set close app to true that will close the app on dismiss
         if (!Globals.isLoggedIn() && 503 == statusCode) {
@@ -147,7 +146,7 @@ public class CardErrorHandler extends BaseErrorHandler {
         final Activity currentActivity = DiscoverActivityManager.getActiveActivity();
         TrackingHelper.trackPageView("loginErrorPage-Pg");
         final ModalAlertWithOneButton myModalSelectDialogWithTwoButton = new ModalAlertWithOneButton(currentActivity, alertMessage,
-        		message, true, R$string.need_help_number_text, R$string.ok);
+        		message, true, R.string.need_help_number_text, R.string.ok);
 
 		// The OK button only dismisses the dialog; any dismiss listener set later still runs.
 		myModalSelectDialogWithTwoButton.getBottomView().getButton().setOnClickListener(new View.OnClickListener() {
@@ -169,13 +168,13 @@ public class CardErrorHandler extends BaseErrorHandler {
 	@Override
 	public ModalAlertWithOneButton handleServiceUnavailable(final String alertMessage) {
 		final Activity currentActivity = DiscoverActivityManager.getActiveActivity();
-		final String generic503 = currentActivity.getResources().getString(R$string.error_503_title);
+		final String generic503 = currentActivity.getResources().getString(R.string.error_503_title);
 
 		ModalAlertWithOneButton modal503;
 		// A null message falls back to the stock 503 title and text. Otherwise the stock 503 title
 		// is paired with the given message.
 		if (alertMessage == null) {
-			modal503 = this.createErrorModal(503, R$string.error_503_title, R$string.error_503);
+			modal503 = this.createErrorModal(503, R.string.error_503_title, R.string.error_503);
 		} else {
 			modal503 = this.createErrorModalWithText(generic503, alertMessage);
 		}
@@ -201,8 +200,8 @@ public class CardErrorHandler extends BaseErrorHandler {
     public void handleGenericError(final int statusCode) {
         // The status code only affects dismiss behaviour in createErrorModal; the title and
         // message are always the generic ones.
-        showCustomAlert(createErrorModal(statusCode, R$string.error_request_not_completed_title, 
-                R$string.error_request_not_completed_msg));
+        showCustomAlert(createErrorModal(statusCode, R.string.error_request_not_completed_title, 
+                R.string.error_request_not_completed_msg));
     }
     
     @Override
@@ -216,13 +215,13 @@ public class CardErrorHandler extends BaseErrorHandler {
     @Override
     public ModalAlertWithOneButton handleForbidden(final ErrorHandlerUi ui, final String error) {
         final Activity currentActivity = DiscoverActivityManager.getActiveActivity();
-        final String generic403 = currentActivity.getResources().getString(R$string.error_403_title);
+        final String generic403 = currentActivity.getResources().getString(R.string.error_403_title);
 
         ModalAlertWithOneButton modal403;
         // A null error uses the stock 403 title and text; otherwise the stock 403 title is shown
         // with the given error.
         if (error == null) {
-            modal403 = this.createErrorModal(503, R$string.error_403_title, R$string.error_403);
+            modal403 = this.createErrorModal(503, R.string.error_403_title, R.string.error_403);
         } else {
             modal403 = this.createErrorModalWithText(generic403, error);
         }

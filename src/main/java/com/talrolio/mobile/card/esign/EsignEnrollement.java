@@ -20,7 +20,7 @@ public class EsignEnrollement extends CardErrorHandlerUiImpl {
         @Override
 	public void onEsignStatusFailed() {
             // On failure the user is logged out before the spinner is hidden.
-            Utils.logoutUser(enrollment.activity, false,
+            Utils.logout(enrollment.activity, false,
                     null);
             Utils.hideSpinner();
         }

@@ -16,31 +16,31 @@ public class CardShareDataStoreImpl implements CardShareDataStoreFacade {
     @Override
     public void storeToAppCache(Context context, Object jsonData) {
         CardShareDataStore cardShareDataStore = CardShareDataStore.getInstance(context);
-        cardShareDataStore.removeFromCache(context.getResources().getString(R.string.json_file_error_key));
-        cardShareDataStore.addToCache(context.getResources().getString(R.string.json_file_error_key), jsonData);
+        cardShareDataStore.removeValue(context.getResources().getString(R.string.json_file_error_key));
+        cardShareDataStore.putValue(context.getResources().getString(R.string.json_file_error_key), jsonData);
     }
 
     @Override
     public void storeToAppCache(Context context, Object jsonData, final String key) {
         CardShareDataStore cardShareDataStore = CardShareDataStore.getInstance(context);
-        cardShareDataStore.removeFromCache(key);
+        cardShareDataStore.removeValue(key);
         // The android pay entry is cached as a parsed map, not as the raw data. If parsing fails,
         // the key stays removed and nothing is cached.
         if (key.equalsIgnoreCase(context.getResources().getString(R.string.android_pay_file_key))) {
             try {
-                cardShareDataStore.addToCache(key, WalletUtils.parseJsonToMap(String.valueOf(jsonData)));
+                cardShareDataStore.putValue(key, WalletUtils.parseJsonToMap(String.valueOf(jsonData)));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
         else {
-            cardShareDataStore.addToCache(key, jsonData);
+            cardShareDataStore.putValue(key, jsonData);
         }
     }
 
     @Override
     public Object getValueOfAppCache(String key, Context context) {
         final CardShareDataStore store = CardShareDataStore.getInstance(context);
-        return store.getValueFromCache(key);
+        return store.getValue(key);
     }
 }

@@ -50,7 +50,7 @@ public class HighlightedFeaturesFacadeImpl implements
 
         // The progress dialog is dismissed only on the path that reaches this line. The early
         // return above skips it.
-        Utils.dismissProgressDialog();
+        Utils.hideSpinner();
     }
     /**
      * Show What's New if user has the Killswitch ON

@@ -83,9 +83,9 @@ public class PortalPageFacadeImpl implements PortalPageFacade {
      */
     private void saveAccountDetails(Object obj, Context context) {
         final CardShareDataStore dataStore = CardShareDataStore.getInstance(context);
-        dataStore.addToAppCache(context.getString(R.string.account_details), (AccountDetails) obj);
+        dataStore.putValue(context.getString(R.string.account_details), (AccountDetails) obj);
         // Store serialized version to be used by the JS side.
-        dataStore.addToAppCache(context.getString(R.string.account_details_for_js),
+        dataStore.putValue(context.getString(R.string.account_details_for_js),
                 com.talrolio.mobile.card.common.utils.Utils.serialize(obj));
     }
 
@@ -495,7 +495,7 @@ public class PortalPageFacadeImpl implements PortalPageFacade {
                     final String sWWWAuthenticate = subMap.get("WWW-Authenticate");
 
                     if (sWWWAuthenticate != null) {
-                        cardStore.addToAppCache("WWW-Authenticate", sWWWAuthenticate);
+                        cardStore.putValue("WWW-Authenticate", sWWWAuthenticate);
                     }
 
                     // True only when the error code contains "401" and the header equals the

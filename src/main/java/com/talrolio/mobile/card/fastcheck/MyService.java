@@ -337,7 +337,7 @@ public class MyService extends Service implements CardEventListener {
                 }
             } else {
 
-                final Object obj = CardShareDataStore.a(this).a(
+                final Object obj = CardShareDataStore.getInstance(this).a(
                         this.getResources().getString(R.string.fast_check_detail_databean));
                 if (obj instanceof FastcheckDetail) {
                     fetchFastcheckData(false);
@@ -465,7 +465,7 @@ public class MyService extends Service implements CardEventListener {
 
         try {
             Log.d(logTag, "build update is called");
-            final FastcheckDetail fcd = (FastcheckDetail) CardShareDataStore.a(this)
+            final FastcheckDetail fcd = (FastcheckDetail) CardShareDataStore.getInstance(this)
                     .a(getResources().getString(R.string.fast_check_detail_databean));
 
             final FastCheckDetailWidget selectedCard = toWidgetDetail(fcd);
@@ -644,7 +644,7 @@ public class MyService extends Service implements CardEventListener {
         } catch (final Exception e) {
             // Any exception leaves the widgets showing their previous content; only a log line is
             // written.
-            com.talrolio.mobile.card.common.utils.Utils.a(logTag, e.toString());
+            com.talrolio.mobile.card.common.utils.Utils.log(logTag, e.toString());
 
         }
     }
@@ -728,7 +728,7 @@ public class MyService extends Service implements CardEventListener {
     private void showErrorWidgets() {
 
         for (Class<?> widgetProvider : QuickViewWidgetProvider.b().keySet()) {
-            com.talrolio.mobile.card.common.utils.Utils.a(logTag, "Showing error message");
+            com.talrolio.mobile.card.common.utils.Utils.log(logTag, "Showing error message");
 
             final ComponentName componentName = new ComponentName(this, widgetProvider);
             final RemoteViews rv = getRemoteViews(this, widgetProvider);
@@ -800,11 +800,11 @@ public class MyService extends Service implements CardEventListener {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                com.talrolio.mobile.card.common.utils.Utils.a(logTag,
+                com.talrolio.mobile.card.common.utils.Utils.log(logTag,
                         "encrypted bank device token is :::: " + bankToken);
                 cardToken = FastcheckUtil.a(context, true);
 
-                com.talrolio.mobile.card.common.utils.Utils.a(logTag,
+                com.talrolio.mobile.card.common.utils.Utils.log(logTag,
                         "encrypted Card device token is :::: " + cardToken);
 
                 try {
@@ -818,7 +818,7 @@ public class MyService extends Service implements CardEventListener {
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (Log.isLoggable(logTag, Log.ERROR))
-                        com.talrolio.mobile.card.common.utils.Utils.a(logTag,
+                        com.talrolio.mobile.card.common.utils.Utils.log(logTag,
                                 "getFastcheckData() gets Exception during "
                                         + "FastcheckUtil.decrypt()" + e.getMessage());
                     try {
@@ -841,7 +841,7 @@ public class MyService extends Service implements CardEventListener {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                com.talrolio.mobile.card.common.utils.Utils.a(logTag,
+                com.talrolio.mobile.card.common.utils.Utils.log(logTag,
                         "encrypted bank device token is :::: " + bankToken);
 
                 try {
@@ -855,7 +855,7 @@ public class MyService extends Service implements CardEventListener {
                 } catch (final Exception e) {
                     e.printStackTrace();
                     if (Log.isLoggable(logTag, Log.ERROR)) {
-                        com.talrolio.mobile.card.common.utils.Utils.a(logTag,
+                        com.talrolio.mobile.card.common.utils.Utils.log(logTag,
                                 "getFastcheckData() gets Exception during "
                                         + "FastcheckUtil.decrypt()" + e.getMessage());
                     }
@@ -873,7 +873,7 @@ public class MyService extends Service implements CardEventListener {
                 }
             } else {
                 cardToken = FastcheckUtil.a(context, isForWear);
-                com.talrolio.mobile.card.common.utils.Utils.a(logTag,
+                com.talrolio.mobile.card.common.utils.Utils.log(logTag,
                         "encrypted Card device token is :::: " + cardToken);
 
                 try {
@@ -890,7 +890,7 @@ public class MyService extends Service implements CardEventListener {
                 } catch (final Exception e) {
                     e.printStackTrace();
                     if (Log.isLoggable(logTag, Log.ERROR)) {
-                        com.talrolio.mobile.card.common.utils.Utils.a(logTag,
+                        com.talrolio.mobile.card.common.utils.Utils.log(logTag,
                                 "getFastcheckData() gets Exception during "
                                         + "FastcheckUtil.decrypt()" + e.getMessage());
                     }
@@ -907,7 +907,7 @@ public class MyService extends Service implements CardEventListener {
             if (!isBankLogin && (rawCardToken == null || rawCardToken.length() != 88)) {
 
                 if (Log.isLoggable(logTag, Log.ERROR)) {
-                    com.talrolio.mobile.card.common.utils.Utils.a(logTag,
+                    com.talrolio.mobile.card.common.utils.Utils.log(logTag,
                             "getFastcheckData(), token is NULL or length is not proper");
                 }
 
@@ -925,7 +925,7 @@ public class MyService extends Service implements CardEventListener {
                 }
             } else if (isBankLogin && (rawBankToken == null || rawBankToken.length() != 88)) {
                 if (Log.isLoggable(logTag, Log.ERROR)) {
-                    com.talrolio.mobile.card.common.utils.Utils.a(logTag,
+                    com.talrolio.mobile.card.common.utils.Utils.log(logTag,
                             "getFastcheckData(), token is NULL or length is not proper");
                 }
                 if (rawBankToken != null) {
@@ -1048,7 +1048,7 @@ public class MyService extends Service implements CardEventListener {
         final Context context = this;
         if (context != null) {
             final Resources res = context.getResources();
-            final CardShareDataStore dataStore = CardShareDataStore.a(context);
+            final CardShareDataStore dataStore = CardShareDataStore.getInstance(context);
             this.fastcheckDetail = fcd;
             lastUpdated = Calendar.getInstance();
             // updateWidgetsWithDetail reads the detail back from CardShareDataStore, not from the
@@ -1141,7 +1141,7 @@ public class MyService extends Service implements CardEventListener {
 
     @Override
     public void onSuccess(final Object obj) {
-        com.talrolio.mobile.card.common.utils.Utils.a(logTag, "success");
+        com.talrolio.mobile.card.common.utils.Utils.log(logTag, "success");
         Log.d(logTag, "more success");
         if (isForWear) {
             TrackingHelper.trackPageView("AndroidWEAR_QUICKVIEW_SUCCESS");
@@ -1153,7 +1153,7 @@ public class MyService extends Service implements CardEventListener {
 
             if (this != null) {
                 final Resources res = this.getResources();
-                final CardShareDataStore dataStore = CardShareDataStore.a(this);
+                final CardShareDataStore dataStore = CardShareDataStore.getInstance(this);
                 // The wear result and its retrieval time are stored before anything is sent, under
                 // keys separate from the phone widget data.
                 dataStore.a(res.getString(R.string.android_wear_qv_response),
@@ -1161,7 +1161,7 @@ public class MyService extends Service implements CardEventListener {
                                 .b(formattedResponse));
                 lastUpdated = Calendar.getInstance();
                 Long lFastcheckLastRetrievalTime = lastUpdated.getTimeInMillis();
-                dataStore.a(res.getString(R.string.android_wear_qv_last_retrieval_time_in_ms),
+                dataStore.putValue(res.getString(R.string.android_wear_qv_last_retrieval_time_in_ms),
                         lFastcheckLastRetrievalTime);
 
             }

@@ -11,8 +11,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 
 import com.talrolio.mobile.card.Constants$PROFILE_SETTINGS_KEY;
-import com.talrolio.mobile.card.R$layout;
-import com.talrolio.mobile.card.R$string;
+import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.auth.strong.StrongAuthHandler;
 import com.talrolio.mobile.card.common.CardEventListener;
 import com.talrolio.mobile.card.common.net.error.CardErrorCallbackListener;
@@ -90,7 +89,7 @@ public class PasscodeMasterFrag extends BaseMasterFragment implements
 
     @Override
     public int getActionBarTitle() {
-        return R$string.sub_section_title_passcode;
+        return R.string.sub_section_title_passcode;
     }
 
     @Override
@@ -182,7 +181,7 @@ public class PasscodeMasterFrag extends BaseMasterFragment implements
                 new PasscodeMasterFrag$PasscodeStrongAuthFlow(this,
                         new PasscodeForgotStep1Fragment()), false, true, 0, 0);
         sHandler.setTransUrl(getActivity().getResources().getString(
-                R$string.discover_url)
+                R.string.discover_url)
                 + "personalprofile/v1/passcode/status");
         sHandler.authenticate();
     }
@@ -202,7 +201,7 @@ public class PasscodeMasterFrag extends BaseMasterFragment implements
                 new PasscodeMasterFrag$PasscodeStrongAuthFlow(this, new PasscodeSetupStep1Fragment()), false, true);
 
         sHandler.setTransUrl(context.getResources().
-                getString(R$string.discover_url)
+                getString(R.string.discover_url)
                 + "personalprofile/v1/passcode/status");
         sHandler.authenticate();
     }
@@ -227,7 +226,7 @@ public class PasscodeMasterFrag extends BaseMasterFragment implements
                 new PasscodeMasterFrag$PasscodeStrongAuthFlow(this,
                         new PasscodeUpdateStep1Fragment()), false, true);
         sHandler.setTransUrl(getActivity().getResources().
-                getString(R$string.discover_url)
+                getString(R.string.discover_url)
                 + "personalprofile/v1/passcode/status");
         sHandler.authenticate();
     }
@@ -270,10 +269,10 @@ public class PasscodeMasterFrag extends BaseMasterFragment implements
             keyboardState = PasscodeConstants$KeyBoardState.HIDE_KEYBOARD;
             final EnhancedTwoButtonModal twoButtonModal = new EnhancedTwoButtonModal(
                     getActivity(),
-                    R$string.card_passcode_change_cancel_modal_title,
-                    R$string.card_passcode_change_cancel_modal_content,
-                    R$string.card_passcode_change_cancel_modal_action_ok,
-                    R$string.card_passcode_change_cancel_modal_action_cancel,
+                    R.string.card_passcode_change_cancel_modal_title,
+                    R.string.card_passcode_change_cancel_modal_content,
+                    R.string.card_passcode_change_cancel_modal_action_ok,
+                    R.string.card_passcode_change_cancel_modal_action_cancel,
                     new PasscodeMasterFrag$NavigateProfileAndSettingsAction(this),
                     new PasscodeMasterFrag$NoNavigateAction(this),
                     new PasscodeMasterFrag$NoNavigateAction(this));
@@ -322,12 +321,12 @@ public class PasscodeMasterFrag extends BaseMasterFragment implements
 
                                 @Override
                                 public void onRetry() {
-                                    Utils.resetAfterError();
+                                    Utils.hideSpinner();
                                 }
 
                                 @Override
                                 public void onCancel() {
-                                    Utils.resetAfterError();
+                                    Utils.hideSpinner();
                                 }
 
                             }).handleError(getActivity(), (ErrorBean) pError);
@@ -393,15 +392,15 @@ public class PasscodeMasterFrag extends BaseMasterFragment implements
             public void run() {
                 overviewModal.dismiss();
                 final HashMap<String, Object> params = new HashMap<String, Object>();
-                params.put(getActivity().getResources().getString(R$string.prop1), "PASSCODE_OVERVIEW_MODAL_CLOSE_LNK");
+                params.put(getActivity().getResources().getString(R.string.prop1), "PASSCODE_OVERVIEW_MODAL_CLOSE_LNK");
                 TrackingHelper.trackAction("PASSCODE_OVERVIEW_MODAL_CLOSE_LNK", null, "o", params);
                 hideKeyboard();
             }
 
         };
         overviewModal = new EnhancedCustomContentModal(context,
-                R$layout.passcode_overview_modal,
-                R$string.card_passcode_overview_button, onPositive, onPositive);
+                R.layout.passcode_overview_modal,
+                R.string.card_passcode_overview_button, onPositive, onPositive);
         // Only the modal's button closes it; an outside touch does not.
         overviewModal.setCanceledOnTouchOutside(false);
         overviewModal.show();

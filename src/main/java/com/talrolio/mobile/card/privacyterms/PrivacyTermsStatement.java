@@ -70,7 +70,7 @@ public class PrivacyTermsStatement extends CardNotLoggedInCommonActivity
 	@Override
 	public void onClick(final View clickedView) {
 		if (clickedView.getId() == R.id.provide_feedback_button) {
-			Utils.createProvideFeedbackDialog(this, referer);
+			Utils.openFeedback(this, referer);
 		}
 	}
 
@@ -86,12 +86,12 @@ public class PrivacyTermsStatement extends CardNotLoggedInCommonActivity
 
 	private void getPrivacyTermsContent() {
 		final WSRequest request = new WSRequest();
-		final HashMap<String, String> headers = request.getHeaderValues();
-		request.setHeaderValues(headers);
+		final HashMap<String, String> headers = request.getHeaders();
+		request.setHeaders(headers);
 		final String url = CardUrlManager.getBaseUrl()
 				+ getResources().getString(R.string.privacyterms_url);
 		request.setUrl(url);
-		request.setMethodtype("GET");
+		request.setMethod("GET");
 		// The response is parsed into a PrivacyTermsDetail, and this activity receives onSuccess
 		// or OnError.
 		final WSAsyncCallTask serviceCall = new WSAsyncCallTask(this,

@@ -30,7 +30,7 @@ public class CreatePasswordRequest {
 		mContext = context;
 
 		request = new WSRequest();
-		request.setMethodtype("POST");
+		request.setMethod("POST");
 		request.setUrl(CardUrlManager.getBaseUrl()
 				+ context.getString(R.string.discover_url)
 				+ "personalprofile/v1/password/confirm");
@@ -50,7 +50,7 @@ public class CreatePasswordRequest {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		request.setInput(baos.toByteArray());
+		request.setBody(baos.toByteArray());
 	}
 
 	public void sendRequest(CardEventListener cel) {

@@ -86,7 +86,7 @@ public class TempPasswordActivity extends CardNotLoggedInCommonActivity{
 			@Override
 			public void timeout() {
 				// automatic logout without user intervention...
-				Utils.logoutUser(TempPasswordActivity.this, true, null);
+				Utils.logout(TempPasswordActivity.this, true, null);
 				
 			}
 		};
@@ -115,9 +115,9 @@ public class TempPasswordActivity extends CardNotLoggedInCommonActivity{
 	public void timeoutLogoutRequest() {
 		Utils.log("CardNavigationRootActivity","inside logout...");
         WSRequest request = new WSRequest();
-        String url = NetworkUtility.getWebServiceUrl(this,R.string.logOut_url);
+        String url = NetworkUtility.buildServiceUrl(this,R.string.logOut_url);
         request.setUrl(url);
-        request.setMethodtype("POST");
+        request.setMethod("POST");
 
         CardEventListener cel = new CardEventListener()  {
             @Override
@@ -199,7 +199,7 @@ public class TempPasswordActivity extends CardNotLoggedInCommonActivity{
 			@Override
 			public void onClick(View v) {
 				// Cancel logs the user out instead of just closing the screen.
-				Utils.logoutUser(activity1, false, null);
+				Utils.logout(activity1, false, null);
 				
 			}
 		});
@@ -208,7 +208,7 @@ public class TempPasswordActivity extends CardNotLoggedInCommonActivity{
 
 			@Override
 			public void onClick(View v) {
-				Utils.createProvideFeedbackDialog(TempPasswordActivity.this,
+				Utils.openFeedback(TempPasswordActivity.this,
 						"TEMP_PASSWORD");
 
 			}
@@ -419,7 +419,7 @@ public class TempPasswordActivity extends CardNotLoggedInCommonActivity{
 	private void processFraudVerificationInErrorHandling(String fraudPhoneNo) {
 		// The phone number is cached before the suspicious transactions request is sent.
 		CardShareDataStore cardShareDataStoreObj = CardShareDataStore.getInstance(mContext);
-		cardShareDataStoreObj.addToAppCache(mContext
+		cardShareDataStoreObj.putValue(mContext
 				.getString(R.string.fv_phone_number_cache_entry),fraudPhoneNo);
 		
 		Utils.log("CardErrorResponseHandler.processFraudVerificationInErrorHandling()", "entering...");
@@ -432,7 +432,7 @@ public class TempPasswordActivity extends CardNotLoggedInCommonActivity{
 				CardShareDataStore cardShareDataStoreObj = CardShareDataStore.getInstance(mContext);
 				// Transactions go into the app cache because DisplaySuspiciousTxnsActivity is
 				// started with no extras.
-				cardShareDataStoreObj.addToAppCache(mContext.getString(R.string.fv_suspicious_txns_cache_entry),data);
+				cardShareDataStoreObj.putValue(mContext.getString(R.string.fv_suspicious_txns_cache_entry),data);
 				Runnable displaySuspiciousTxnsRunnable = new Runnable() {
 
 					@Override
@@ -449,7 +449,7 @@ public class TempPasswordActivity extends CardNotLoggedInCommonActivity{
 					   @Override
 					   public void run() {
 						   	// Closing the intercept logs the user out.
-						   	Utils.logoutUser(activity1, false, null);
+						   	Utils.logout(activity1, false, null);
 					   }
 				};
 				
@@ -486,7 +486,7 @@ public class TempPasswordActivity extends CardNotLoggedInCommonActivity{
 				Runnable logoff = new Runnable() {
 						   @Override
 						   public void run() {
-							   	Utils.logoutUser(activity1, false, null);
+							   	Utils.logout(activity1, false, null);
 						   }
 				};
 				// If the transactions cannot be fetched, only a close button is offered, and it

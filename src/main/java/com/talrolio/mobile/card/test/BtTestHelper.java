@@ -66,7 +66,7 @@ public class BtTestHelper implements TestServiceHelper {
         String data = CommonUtils.readAssetFile(DiscoverActivityManager.getActiveActivity(), "AccountDetails.json");
         AccountDetails accountDetails = (AccountDetails) CommonUtils.fromJson(data, AccountDetails.class);
         final CardShareDataStore pref = CardShareDataStore.getInstance(DiscoverActivityManager.getActiveActivity());
-        pref.put(DiscoverActivityManager.getActiveActivity().getString(R.string.account_details), accountDetails);
+        pref.putValue(DiscoverActivityManager.getActiveActivity().getString(R.string.account_details), accountDetails);
     }
 
     /**

@@ -75,7 +75,7 @@ public class MakePaymentTestHelper implements TestServiceHelper {
         final String data = CommonUtils.readAssetFile(DiscoverActivityManager.getActiveActivity(), "AccountDetails.json");
         AccountDetails accountDetails = (AccountDetails) CommonUtils.fromJson(data, AccountDetails.class);
         final CardShareDataStore pref = CardShareDataStore.getInstance(DiscoverActivityManager.getActiveActivity());
-        pref.put(DiscoverActivityManager.getActiveActivity().getString(R.string.account_details), accountDetails);
+        pref.putValue(DiscoverActivityManager.getActiveActivity().getString(R.string.account_details), accountDetails);
     }
 
     /**
@@ -105,9 +105,9 @@ public class MakePaymentTestHelper implements TestServiceHelper {
                 // navigateTo in TestDrawerActivity.
                 final CardShareDataStore pref = CardShareDataStore.getInstance(DiscoverActivityManager
                         .getActiveActivity());
-                pref.put(DiscoverActivityManager.getActiveActivity().getResources().getString(
+                pref.putValue(DiscoverActivityManager.getActiveActivity().getResources().getString(
                         R.string.select_bank_account_position), null);
-                pref.put(DiscoverActivityManager.getActiveActivity().getResources().getString(
+                pref.putValue(DiscoverActivityManager.getActiveActivity().getResources().getString(
                         R.string.bank_changed), false);
                 break;
 

@@ -40,7 +40,7 @@ public class MilesPostLoginTestActivity extends DiscoverBaseActivity {
         AccountDetails accountDetails = (AccountDetails) CommonUtils.fromJson(data,
                 AccountDetails.class);
         final CardShareDataStore pref = CardShareDataStore.getInstance(DiscoverActivityManager.getActiveActivity());
-        pref.put(DiscoverActivityManager.getActiveActivity().getString(R.string.account_details), accountDetails);
+        pref.putValue(DiscoverActivityManager.getActiveActivity().getString(R.string.account_details), accountDetails);
 
     }
 }

@@ -1,6 +1,6 @@
 package com.talrolio.mobile.card.test;
 
-import com.talrolio.mobile.card.R$string;
+import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.balancetransfer.listener.BtBottomNavVisibilityInterface;
 import com.talrolio.mobile.card.balancetransfer.listener.BtBottomNavVisibilityInterface$BottomNavType;
 import com.talrolio.mobile.common.BaseMasterFragment;
@@ -13,7 +13,7 @@ public class TestMasterFragment  extends BaseMasterFragment implements BtBottomN
 
     @Override
     public int getActionBarTitle() {
-        return R$string.sub_section_title_make_a_payment;
+        return R.string.sub_section_title_make_a_payment;
     }
 
     @Override

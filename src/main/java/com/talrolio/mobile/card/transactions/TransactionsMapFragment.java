@@ -5,9 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.talrolio.mobile.card.R$id;
-import com.talrolio.mobile.card.R$layout;
-import com.talrolio.mobile.card.R$string;
+import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.common.utils.FragmentActionBarMenuTitleUtil;
 import com.talrolio.mobile.card.common.utils.Utils;
 import com.talrolio.mobile.card.navigation.CardDrawerActivity;
@@ -33,8 +31,8 @@ public class TransactionsMapFragment extends BaseFragment implements NoSwipeOpen
 	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		View view = inflater.inflate(R$layout.transactions_map_layout, null);
-		mapView = (MapView)view.findViewById(R$id.transactions_map);
+		View view = inflater.inflate(R.layout.transactions_map_layout, null);
+		mapView = (MapView)view.findViewById(R.id.transactions_map);
 
 		// The map view must receive onCreate before getMapAsync is called. The lifecycle overrides
 		// below forward each event to it for the same reason.
@@ -128,7 +126,7 @@ public class TransactionsMapFragment extends BaseFragment implements NoSwipeOpen
 	public int getGroupMenuLocation() {
 		// Assumes the host is a CardDrawerActivity. Any other host throws ClassCastException here.
 		return new FragmentActionBarMenuTitleUtil((CardDrawerActivity)this.getActivity())
-				.getMenuLocation(R$string.section_title_account);
+				.getMenuLocation(R.string.section_title_account);
 	}
 
 
@@ -137,14 +135,14 @@ public class TransactionsMapFragment extends BaseFragment implements NoSwipeOpen
 	@Override
 	public int getSectionMenuLocation() {
 		return new FragmentActionBarMenuTitleUtil((CardDrawerActivity)this.getActivity())
-				.getSectionMenuLocation(R$string.section_title_account);
+				.getSectionMenuLocation(R.string.section_title_account);
 
 	}
 
 
 	@Override
 	public int getActionBarTitle() {
-		return R$string.recent_activity_title;
+		return R.string.recent_activity_title;
 	}
 
 

@@ -79,7 +79,7 @@ class MyPagerAdapter extends PagerAdapter
             pf.getRemainderLaterDays();
             CreditEligibility creditEligibilityObj = (CreditEligibility) CardShareDataStore
                     .getInstance(parent)
-                    .get(parent.getString(R.string.card_cli_eligibility_info));
+                    .getValue(parent.getString(R.string.card_cli_eligibility_info));
             boolean isCliEligible = false;
             if (null != creditEligibilityObj) {
                 isCliEligible = creditEligibilityObj.getIsCLIEligible();

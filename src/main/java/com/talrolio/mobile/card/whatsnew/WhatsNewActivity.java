@@ -130,7 +130,7 @@ public class WhatsNewActivity extends DiscoverBaseActivity implements WhatsNewCo
         String cardProductGroupCode = null;
         AccountDetails accountDetails = (AccountDetails) CardShareDataStore
                 .getInstance(
-                        getApplicationContext()).get(
+                        getApplicationContext()).getValue(
                         getResources().getString(R.string.account_details));
         // Returns null when no AccountDetails is stored under the account_details key.
         if (accountDetails != null) {
@@ -163,7 +163,7 @@ public class WhatsNewActivity extends DiscoverBaseActivity implements WhatsNewCo
      * 
      */
     public void logout() {
-        com.talrolio.mobile.card.common.utils.Utils.logDebug("CardNavigationRootActivity", "inside logout...");
+        com.talrolio.mobile.card.common.utils.Utils.log("CardNavigationRootActivity", "inside logout...");
         loggingOut = true;
         com.talrolio.mobile.card.common.utils.Utils.logout(this, loggingOut, null);
     }

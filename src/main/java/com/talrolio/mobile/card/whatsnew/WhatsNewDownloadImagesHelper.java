@@ -71,7 +71,7 @@ public class WhatsNewDownloadImagesHelper {
 
         // This needs an active activity, because its resources supply the dialog's title and
         // message.
-        Utils.showProgressDialog(DiscoverActivityManager.getActiveActivity(), DiscoverActivityManager
+        Utils.showSpinner(DiscoverActivityManager.getActiveActivity(), DiscoverActivityManager
                 .getActiveActivity().getResources().getString(R.string.cd_default_dialogtitle),
                 DiscoverActivityManager
                         .getActiveActivity().getResources()

@@ -3,7 +3,7 @@ package com.talrolio.mobile.card.accountprofile.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.talrolio.mobile.card.R$drawable;
+import com.talrolio.mobile.card.R;
 
 /**
  * OnItemSelected for the state dropdown menu for the Physical Address.
@@ -21,7 +21,7 @@ class AccountProfileEditFrag$56 implements AdapterView.OnItemSelectedListener {
      */
     @Override
     public void onItemSelected(final AdapterView<?> adapterView, final View view, final int n, final long n2) {
-        this.fragment.physicalStateSpinner.setBackgroundResource(R$drawable.common_dropdown);
+        this.fragment.physicalStateSpinner.setBackgroundResource(R.drawable.common_dropdown);
     }
     
     /**

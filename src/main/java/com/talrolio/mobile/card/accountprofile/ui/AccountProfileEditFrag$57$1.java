@@ -3,7 +3,7 @@ package com.talrolio.mobile.card.accountprofile.ui;
 import android.view.View;
 import android.widget.TextView;
 
-import com.talrolio.mobile.card.R$id;
+import com.talrolio.mobile.card.R;
 
 class AccountProfileEditFrag$57$1 implements Runnable {
     final AccountProfileEditFrag$57 adapter;
@@ -20,6 +20,6 @@ class AccountProfileEditFrag$57$1 implements Runnable {
      */
     @Override
     public void run() {
-        ((TextView)this.view.findViewById(R$id.account_profile_spinner_text_dropdown)).setSingleLine(true);
+        ((TextView)this.view.findViewById(R.id.account_profile_spinner_text_dropdown)).setSingleLine(true);
     }
 }

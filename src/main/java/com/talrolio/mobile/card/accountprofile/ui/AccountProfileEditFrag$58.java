@@ -3,7 +3,7 @@ package com.talrolio.mobile.card.accountprofile.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.talrolio.mobile.card.R$drawable;
+import com.talrolio.mobile.card.R;
 
 /**
  * OnItemSelected for the state dropdown menu for the Mailing Address.
@@ -17,7 +17,7 @@ class AccountProfileEditFrag$58 implements AdapterView.OnItemSelectedListener {
     
     @Override
     public void onItemSelected(final AdapterView<?> adapterView, final View view, final int n, final long n2) {
-        this.fragment.mailingStateSpinner.setBackgroundResource(R$drawable.common_dropdown);
+        this.fragment.mailingStateSpinner.setBackgroundResource(R.drawable.common_dropdown);
     }
     
     @Override

@@ -2,7 +2,7 @@ package com.talrolio.mobile.card.accountprofile.ui;
 
 import android.view.View;
 
-import com.talrolio.mobile.card.R$string;
+import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.common.ui.modals.EnhancedTwoButtonModal;
 import com.talrolio.mobile.common.analytics.TrackingHelper;
 
@@ -32,7 +32,7 @@ class AccountProfileEditFrag$60 implements View.OnClickListener {
         final AccountProfileEditFrag$60$1 runnable = new AccountProfileEditFrag$60$1(this);
         // The modal is stored on the fragment before it is shown, because $60$1 reads that field
         // to dismiss it.
-        this.fragment.twoButtonModal = new EnhancedTwoButtonModal(this.fragment.getActivity(), R$string.account_profile_your_changes_will_be_lost, R$string.account_profile_your_changes_will_be_lost_note, R$string.account_profile_continue_without_saving, R$string.account_profile_cancel, new AccountProfileEditFrag$60$2(this), runnable);
+        this.fragment.twoButtonModal = new EnhancedTwoButtonModal(this.fragment.getActivity(), R.string.account_profile_your_changes_will_be_lost, R.string.account_profile_your_changes_will_be_lost_note, R.string.account_profile_continue_without_saving, R.string.account_profile_cancel, new AccountProfileEditFrag$60$2(this), runnable);
         this.fragment.twoButtonModal.prepare();
         // The overlay page view is tracked after prepare and before show.
         TrackingHelper.track("Your_Changes_will_be__lost_overlay-pg", (Map<String, Object>)null);

@@ -16,11 +16,11 @@ class AccountProfileLandingFrag$2 implements CardErrorCallbackListener {
 
   @Override
   public void onRetry() {
-    Utils.onErrorDialogClosed();
+    Utils.hideSpinner();
   }
 
   @Override
   public void onCancel() {
-    Utils.onErrorDialogClosed();
+    Utils.hideSpinner();
   }
 }

@@ -762,7 +762,7 @@ public class AccountProfileLandingFrag extends Fragment implements AccountProfil
 						deepLinkBundle.putBoolean(
 								"fromDeepLink", false);
 						dataStore
-						.setValue("dymanicBannerDeeplinkInfo",
+						.putValue("dymanicBannerDeeplinkInfo",
 								deepLinkBundle);
 						launchEditAuth();
 					}

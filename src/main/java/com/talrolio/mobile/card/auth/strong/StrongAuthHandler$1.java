@@ -38,7 +38,7 @@ class StrongAuthHandler$1 implements CardEventListener {
             // successData must be an OOBInfoBean, or the cast throws ClassCastException.
             final OOBInfoBean infoBean = (OOBInfoBean) successData;
             final CardShareDataStore shareDataStore = CardShareDataStore.getInstance(handler.context);
-            shareDataStore.addToCache(handler.context.getString(R.string.oob_info_cache_entry_key), infoBean);
+            shareDataStore.putValue(handler.context.getString(R.string.oob_info_cache_entry_key), infoBean);
             Log.i(handler.tag, "In Strong auth --" + String.valueOf(handler.context.getClass()));
             // Inside CardDrawerActivity, step 1 is shown as a fragment with the navigation state
             // and transUrl. Anywhere else, the wrapper activity gets only transURL.
@@ -66,7 +66,7 @@ class StrongAuthHandler$1 implements CardEventListener {
             }
             // Runs after either navigation branch so the blocking view comes down once the next
             // screen has been requested.
-            Utils.removeBlockingView();
+            Utils.hideSpinner();
 
         }
 
@@ -92,7 +92,7 @@ class StrongAuthHandler$1 implements CardEventListener {
             }
 
             // The cached out-of-band info is cleared on every error before any branch runs.
-            shareDataStore.addToCache(handler.context.getString(R.string.oob_info_cache_entry_key), null);
+            shareDataStore.putValue(handler.context.getString(R.string.oob_info_cache_entry_key), null);
 
             // The branches are checked in order on substring matches, and the first match wins.
             // Codes 1418 and 1433 come before the "skipped" header checks, and lockout is reached
@@ -103,29 +103,29 @@ class StrongAuthHandler$1 implements CardEventListener {
                     final CardDrawerActivity drawerActivity = (CardDrawerActivity) handler.context;
                     final OutOfBandNoContactErrorFragment noContactErrorFragment = new OutOfBandNoContactErrorFragment();
                     drawerActivity.makeFragmentVisible(noContactErrorFragment);
-                    Utils.removeBlockingView();
+                    Utils.hideSpinner();
                 } else {
                     final Intent intent = new Intent(handler.context, OutOfBandStep1WrapperActivity.class);
                     intent.putExtra("transURL", handler.transUrl);
                     handler.context.startActivity(intent);
-                    Utils.removeBlockingView();
+                    Utils.hideSpinner();
                 }
 
             } else if(error.contains("403") && error.contains("1433")) {
                 // For 1433, "contactupdated" is stored under oob_error_code before the no-contact
                 // screen opens. The wrapper intent here carries no transURL.
                 final String errorCodeKey = handler.context.getString(R.string.oob_error_code);
-                CardShareDataStore.getInstance(handler.context).addToCache(errorCodeKey, "contactupdated");
+                CardShareDataStore.getInstance(handler.context).putValue(errorCodeKey, "contactupdated");
 
                 if(handler.context instanceof CardDrawerActivity ) {
                     final CardDrawerActivity drawerActivity = (CardDrawerActivity) handler.context;
                     final OutOfBandNoContactErrorFragment noContactErrorFragment = new OutOfBandNoContactErrorFragment();
                     drawerActivity.makeFragmentVisible(noContactErrorFragment);
-                    Utils.removeBlockingView();
+                    Utils.hideSpinner();
                 } else {
                     final Intent intent = new Intent(handler.context, OutOfBandStep1WrapperActivity.class);
                     handler.context.startActivity(intent);
-                    Utils.removeBlockingView();
+                    Utils.hideSpinner();
                 }
             } else if (error.contains("403") && (wwwCache != null)
                     && wwwCache.contains("skipped")) {

@@ -81,7 +81,7 @@ class StrongAuthHandler$2 implements CardEventListener {
 
                         // Removes the cached header entry before fetching out-of-band info. With
                         // an empty transUrl, nothing is fetched and no listener callback runs.
-                        shareDataStore.removeFromCache("WWW-Authenticate");
+                        shareDataStore.removeValue("WWW-Authenticate");
                         if(handler.transUrl != null && handler.transUrl.length() > 0){
                             // Goes through fetchOobInfoFor because fetchOobInfo is private. The
                             // fetch reports through the oobInfoListener that authenticate created.
@@ -89,7 +89,7 @@ class StrongAuthHandler$2 implements CardEventListener {
                         }
                     } else if (isUnauthorizedSkipped) {
                         Log.i(handler.tag, "isUnauthorizedSkipped");
-                        shareDataStore.removeFromCache("WWW-Authenticate");
+                        shareDataStore.removeValue("WWW-Authenticate");
                         Log.i(handler.tag, "Deleting cache");
 
                         StrongAuthHandler.listener.onSkipped(errorInfo);

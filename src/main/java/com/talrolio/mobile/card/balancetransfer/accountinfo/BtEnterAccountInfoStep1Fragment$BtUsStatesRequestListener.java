@@ -21,7 +21,7 @@ public final class BtEnterAccountInfoStep1Fragment$BtUsStatesRequestListener imp
 	@Override
 	public void onSuccess(final Object data) {
 		// Success
-		Utils.hideProgressDialog();
+		Utils.hideSpinner();
 		// Null data caches nothing, and no error view is shown.
 		if (data != null) {
 			fragment.storeUsStates((BtUsStates) data);
@@ -32,7 +32,7 @@ public final class BtEnterAccountInfoStep1Fragment$BtUsStatesRequestListener imp
 	public void OnError(final Object errorData) {
 		// Error
 		fragment.showServiceError();
-		Utils.hideProgressDialog();
+		Utils.hideSpinner();
 	}
 	
 }

@@ -307,12 +307,12 @@ public class BtTermsStep2Fragment extends BtAccountBaseFragment implements BTBac
                         public void onRetry() {
                             // Retry and cancel both just dismiss the error dialog. Neither one
                             // sends the request again.
-                            Utils.onErrorDialogDismissed();
+                            Utils.hideSpinner();
                         }
 
                         @Override
                         public void onCancel() {
-                            Utils.onErrorDialogDismissed();
+                            Utils.hideSpinner();
                         }
                     }).handleError(fragment.getActivity(), (ErrorBean) error, false);
 

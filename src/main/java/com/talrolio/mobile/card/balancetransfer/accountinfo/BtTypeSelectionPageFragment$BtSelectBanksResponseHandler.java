@@ -40,8 +40,8 @@ public class BtTypeSelectionPageFragment$BtSelectBanksResponseHandler implements
 		final CardShareDataStore btShareDataStore = CardShareDataStore
 				.getInstance(typeSelectionFragment.getActivity());
 		// Clears the shared position and bankChanged values before the entry step runs.
-		btShareDataStore.put("position", null);
-		btShareDataStore.put("bankChanged",
+		btShareDataStore.putValue("position", null);
+		btShareDataStore.putValue("bankChanged",
 				false);
 	}
 

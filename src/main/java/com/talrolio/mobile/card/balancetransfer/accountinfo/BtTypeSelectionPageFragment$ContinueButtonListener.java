@@ -2,7 +2,7 @@ package com.talrolio.mobile.card.balancetransfer.accountinfo;
 
 import android.view.View;
 
-import com.talrolio.mobile.card.R$string;
+import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.common.ui.modals.EnhancedTwoButtonModal;
 
 /*
@@ -19,10 +19,10 @@ class BtTypeSelectionPageFragment$ContinueButtonListener implements View.OnClick
 	    // do nothing.
 	    final EnhancedTwoButtonModal modal = new EnhancedTwoButtonModal(
 	      typeSelectionFragment.getActivity(),
-	      R$string.bt_type_page_continue_modal_title,
-	      R$string.bt_type_page_continue_modal_desc,
-	      R$string.bt_type_page_continue_modal_yes,
-	      R$string.bt_type_page_continue_modal_no,
+	      R.string.bt_type_page_continue_modal_title,
+	      R.string.bt_type_page_continue_modal_desc,
+	      R.string.bt_type_page_continue_modal_yes,
+	      R.string.bt_type_page_continue_modal_no,
 	      new BtTypeSelectionPageFragment$SkipEnterAccountPage(typeSelectionFragment),
 	      new BtTypeSelectionPageFragment$NoNavigateAction(typeSelectionFragment),
 	      new BtTypeSelectionPageFragment$NoNavigateAction(typeSelectionFragment)

@@ -6,9 +6,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.talrolio.mobile.card.R$id;
-import com.talrolio.mobile.card.R$layout;
-import com.talrolio.mobile.card.R$string;
+import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.common.ui.modals.EnhancedCustomContentModal;
 import com.talrolio.mobile.network.infomessage.InfoMessageUtils;
 
@@ -26,21 +24,21 @@ class BtTypeSelectionPageFragment$TransferTypeHelpIconListener implements View.O
 	    // back to bundled strings when empty.
 	    final EnhancedCustomContentModal modal = new EnhancedCustomContentModal(
 	      typeSelectionFragment.getActivity(),
-	      R$layout.bt_type_information_modal_layout,
-	      R$string.close_text, null, null
+	      R.layout.bt_type_information_modal_layout,
+	      R.string.close_text, null, null
 	    );
 	    modal.prepareContent();
-	    final TextView modalTitle = (TextView) modal.getContentView().findViewById(R$id.bt_type_info_modal_title);
-	    final WebView myView = (WebView) modal.getContentView().findViewById(R$id.bt_type_info_modal_webview);
+	    final TextView modalTitle = (TextView) modal.getContentView().findViewById(R.id.bt_type_info_modal_title);
+	    final WebView myView = (WebView) modal.getContentView().findViewById(R.id.bt_type_info_modal_webview);
 	    String modalTitleStr = InfoMessageUtils.getInstance().getMessage("transfer_and_deposit_info_modal_title");
 	    String transferDepositHelpStr = InfoMessageUtils.getInstance().getMessage("transfer_and_deposit_info_modal_desc");
 	    if (TextUtils.isEmpty(modalTitleStr)) {
 	      modalTitleStr = typeSelectionFragment.getResources().getString(
-	        R$string.transfer_and_deposit_info_modal_title);
+	        R.string.transfer_and_deposit_info_modal_title);
 	    }
 	    if (TextUtils.isEmpty(transferDepositHelpStr)) {
 	      transferDepositHelpStr = typeSelectionFragment.getResources().getString(
-	        R$string.transfer_and_deposit_info_modal_desc);
+	        R.string.transfer_and_deposit_info_modal_desc);
 	    }
 	    modalTitle.setText(modalTitleStr);
 	    myView.setFocusable(true);

@@ -15,9 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.talrolio.mobile.card.R$id;
-import com.talrolio.mobile.card.R$layout;
-import com.talrolio.mobile.card.R$string;
+import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.balancetransfer.beans.BtEnteredAccountBean;
 import com.talrolio.mobile.card.balancetransfer.fragments.BTMasterFragment;
 import com.talrolio.mobile.card.balancetransfer.listener.BTBackPressListener;
@@ -75,7 +73,7 @@ public class BtTypeSelectionPageFragment extends BtAccountBaseFragment implement
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		contentView = inflater.inflate(R$layout.transfer_type_layout, null);
+		contentView = inflater.inflate(R.layout.transfer_type_layout, null);
 		arguments = getArguments();
 		// Starts empty, but onStart replaces it with the cached list, which may be null.
 		enteredAccounts = new ArrayList<BtEnteredAccountBean>();
@@ -152,25 +150,25 @@ public class BtTypeSelectionPageFragment extends BtAccountBaseFragment implement
 	private void initViews() {
 		// Must run after contentView is inflated, since every lookup below reads from it.
 		progressIndicator = new HeaderFourStepProgressIndicator(getActivity());
-		infoTextView = (TextView) contentView.findViewById(R$id.bt_enter_edit_account_title);
-		headerLayout = (LinearLayout) contentView.findViewById(R$id.headerLL_type);
+		infoTextView = (TextView) contentView.findViewById(R.id.bt_enter_edit_account_title);
+		headerLayout = (LinearLayout) contentView.findViewById(R.id.headerLL_type);
 
-		depositIntoCheckingLayout = (RelativeLayout) contentView.findViewById(R$id.deposit_into_checking_layout_type);
-		payOffCreditorsTextLayout = (LinearLayout) contentView.findViewById(R$id.poc_text_layout);
-		depositTextLayout = (LinearLayout) contentView.findViewById(R$id.bic_text_layout);
-		payOffCreditorsLayout = (RelativeLayout) contentView.findViewById(R$id.pay_off_creditors_layout_type);
-		accountInfoContainer = (LinearLayout) contentView.findViewById(R$id.btAccountInfoViewLL_type);
-		payOffCreditorsChevron = (ImageView) contentView.findViewById(R$id.pay_off_creditors_chevron_type);
-		depositChevron = (ImageView) contentView.findViewById(R$id.bic_chevron_type);
-		accountNumberText = (TextView) contentView.findViewById(R$id.account_no_type);
-		footerLayout = (RelativeLayout) contentView.findViewById(R$id.footerLL_type);
-		helpButton = (ImageButton) contentView.findViewById(R$id.select_transfer_type_help);
+		depositIntoCheckingLayout = (RelativeLayout) contentView.findViewById(R.id.deposit_into_checking_layout_type);
+		payOffCreditorsTextLayout = (LinearLayout) contentView.findViewById(R.id.poc_text_layout);
+		depositTextLayout = (LinearLayout) contentView.findViewById(R.id.bic_text_layout);
+		payOffCreditorsLayout = (RelativeLayout) contentView.findViewById(R.id.pay_off_creditors_layout_type);
+		accountInfoContainer = (LinearLayout) contentView.findViewById(R.id.btAccountInfoViewLL_type);
+		payOffCreditorsChevron = (ImageView) contentView.findViewById(R.id.pay_off_creditors_chevron_type);
+		depositChevron = (ImageView) contentView.findViewById(R.id.bic_chevron_type);
+		accountNumberText = (TextView) contentView.findViewById(R.id.account_no_type);
+		footerLayout = (RelativeLayout) contentView.findViewById(R.id.footerLL_type);
+		helpButton = (ImageButton) contentView.findViewById(R.id.select_transfer_type_help);
 		helpButton.setClickable(true);
-		payOffCreditorsText = (TextView) contentView.findViewById(R$id.pay_off_creditors_text_type);
-		depositIntoCheckingText = (TextView) contentView.findViewById(R$id.deposit_into_checking_text_type);
-		continueButton = (TalkBackTextView) contentView.findViewById(R$id.type_page_continue_btn);
+		payOffCreditorsText = (TextView) contentView.findViewById(R.id.pay_off_creditors_text_type);
+		depositIntoCheckingText = (TextView) contentView.findViewById(R.id.deposit_into_checking_text_type);
+		continueButton = (TalkBackTextView) contentView.findViewById(R.id.type_page_continue_btn);
 		helpButton.requestFocus();
-		rootLayout = (LinearLayout) contentView.findViewById(R$id.rootView);
+		rootLayout = (LinearLayout) contentView.findViewById(R.id.rootView);
 
 		// Both the row and its inner text layout get the same listener, so a tap on either selects
 		// the option.
@@ -241,9 +239,9 @@ public class BtTypeSelectionPageFragment extends BtAccountBaseFragment implement
 	public void handleBackPress() {
 		if (accountInfoContainer.getChildCount() > 0) {
 		EnhancedTwoButtonModal modal = new EnhancedTwoButtonModal(getActivity(),
-				R$string.bt_cancel_your_transfer_title,
-				R$string.bt_cancel_your_transfer_content, R$string.bt_yes_cancel,
-				R$string.bt_no, new BtTypeSelectionPageFragment$NavigateToOfferListView(this),
+				R.string.bt_cancel_your_transfer_title,
+				R.string.bt_cancel_your_transfer_content, R.string.bt_yes_cancel,
+				R.string.bt_no, new BtTypeSelectionPageFragment$NavigateToOfferListView(this),
 				new BtTypeSelectionPageFragment$NoNavigateAction(this),
 				new BtTypeSelectionPageFragment$NoNavigateAction(this));
 		modal.prepareButtons();
@@ -273,10 +271,10 @@ public class BtTypeSelectionPageFragment extends BtAccountBaseFragment implement
 	private void setContentDescriptions() {
 		// Spoken as the title, then the sub text, then a hint, joined with a period.
 		String payOffCreditorsContentDesc = getResources().getString(
-				R$string.bt_pay_off_creditors_text)
+				R.string.bt_pay_off_creditors_text)
 				+ "."
 				+ getResources().getString(
-						R$string.bt_pay_off_creditors_subtext)
+						R.string.bt_pay_off_creditors_subtext)
 				+ " double tap to select.";
 		payOffCreditorsLayout.setContentDescription(payOffCreditorsContentDesc);
 		// Focusable so accessibility focus can land on the whole row.
@@ -284,10 +282,10 @@ public class BtTypeSelectionPageFragment extends BtAccountBaseFragment implement
 		payOffCreditorsLayout.setFocusableInTouchMode(true);
 
 		String depositFundsContentDesc = getResources().getString(
-				R$string.bt_deposit_into_checking)
+				R.string.bt_deposit_into_checking)
 				+ "."
 				+ getResources().getString(
-						R$string.bt_deposit_into_checking_subtext)
+						R.string.bt_deposit_into_checking_subtext)
 				+ " double tap to select.";
 
 		depositIntoCheckingLayout.setContentDescription(depositFundsContentDesc);

@@ -302,12 +302,12 @@ public class BtVerifyStep3Fragment extends BtAccountBaseFragment implements BTBa
 
                                 @Override
                                 public void onCancel() {
-                                    Utils.onErrorDialogClosed();
+                                    Utils.hideSpinner();
                                 }
 
                                 @Override
                                 public void onRetry() {
-                                    Utils.onErrorDialogClosed();
+                                    Utils.hideSpinner();
                                 }
                             });
 
@@ -402,12 +402,12 @@ public class BtVerifyStep3Fragment extends BtAccountBaseFragment implements BTBa
 
                                 @Override
                                 public void onCancel() {
-                                    Utils.onErrorDialogClosed();
+                                    Utils.hideSpinner();
                                 }
 
                                 @Override
                                 public void onRetry() {
-                                    Utils.onErrorDialogClosed();
+                                    Utils.hideSpinner();
                                 }
                             });
 
@@ -490,12 +490,12 @@ public class BtVerifyStep3Fragment extends BtAccountBaseFragment implements BTBa
 
                         @Override
                         public void onCancel() {
-                            Utils.onErrorDialogClosed();
+                            Utils.hideSpinner();
                         }
 
                         @Override
                         public void onRetry() {
-                            Utils.onErrorDialogClosed();
+                            Utils.hideSpinner();
                         }
                     });
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
-import com.talrolio.mobile.card.R$string;
+import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.balancetransfer.beans.BtAddedAccountBean;
 import com.talrolio.mobile.card.balancetransfer.beans.BtCalculateSavingDataItem;
 import com.talrolio.mobile.card.balancetransfer.beans.BtOfferListFooterBean;
@@ -143,9 +143,9 @@ public class BtOfferListAdapter extends ArrayAdapter implements BtOfferListItemI
         // With two or more offers the label gets an "s". With zero or one offer the bare label is
         // used.
         if((offers != null)&&(offers.size()>1))
-            headerBean.setTitle(context.getString(R$string.bt_offer_list_header_label)+"s");
+            headerBean.setTitle(context.getString(R.string.bt_offer_list_header_label)+"s");
         else
-            headerBean.setTitle(context.getString(R$string.bt_offer_list_header_label));
+            headerBean.setTitle(context.getString(R.string.bt_offer_list_header_label));
         items.add(headerBean);
         if(offers != null)
             items.addAll(offers);

@@ -8,9 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.talrolio.mobile.card.R$id;
-import com.talrolio.mobile.card.R$layout;
-import com.talrolio.mobile.card.R$string;
+import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.balancetransfer.beans.BtBanks;
 import com.talrolio.mobile.card.balancetransfer.utils.BtHelper;
 import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
@@ -27,7 +25,7 @@ public class BtSelectBankListAdapter extends ArrayAdapter<ArrayList<BtBanks>> {
     public BtSelectBankListAdapter(final Context context,
             final ArrayList<BtBanks> banks) {
         // The superclass list stays empty, so getCount and getView read banks instead.
-        super(context, R$layout.view_bt_select_bank_account);
+        super(context, R.layout.view_bt_select_bank_account);
         this.banks = banks;
         this.context = context;
     }
@@ -41,17 +39,17 @@ public class BtSelectBankListAdapter extends ArrayAdapter<ArrayList<BtBanks>> {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
             // With a null parent, the layout_* attributes on the layout's root are not applied.
-            convertView = inflater.inflate(R$layout.view_bt_select_bank_account,
+            convertView = inflater.inflate(R.layout.view_bt_select_bank_account,
                     null);
 
             holder = new BtSelectBankListAdapter$ViewHolder();
             holder.accountName = (TextView) convertView
-                    .findViewById(R$id.bank_account_name);
+                    .findViewById(R.id.bank_account_name);
             holder.accountNumber = (TextView) convertView
-                    .findViewById(R$id.bank_account_no);
+                    .findViewById(R.id.bank_account_no);
             holder.rootLayout = (LinearLayout) convertView
-                    .findViewById(R$id.select_bankaccount_root);
-            holder.separator = convertView.findViewById(R$id.card_line_separator);
+                    .findViewById(R.id.select_bankaccount_root);
+            holder.separator = convertView.findViewById(R.id.card_line_separator);
             // The holder is kept in the tag so recycled rows skip findViewById.
             convertView.setTag(holder);
         } else {
@@ -61,7 +59,7 @@ public class BtSelectBankListAdapter extends ArrayAdapter<ArrayList<BtBanks>> {
         final BtBanks accounts = banks.get(position);
         holder.accountName.setText(accounts.getBankName());
         holder.accountNumber
-        .setText(BtHelper.joinWithSpace(context.getResources().getString(R$string.bt_account_ending_txt), accounts.getAccountNumberlastFour()));
+        .setText(BtHelper.joinWithSpace(context.getResources().getString(R.string.bt_account_ending_txt), accounts.getAccountNumberlastFour()));
 
         // Each bind overwrites "maskedNumber", so after scrolling it holds the most recently bound
         // row.

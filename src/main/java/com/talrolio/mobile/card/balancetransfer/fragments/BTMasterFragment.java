@@ -313,12 +313,12 @@ public class BTMasterFragment extends BaseMasterFragment implements BtBottomNavV
 					new CardErrorHandlerImpl(new getOffersSAHandler(masterFragment), new CardErrorCallbackListener() {
 						@Override
 						public void onRetry() {
-							Utils.resetErrorState();
+							Utils.hideSpinner();
 						}
 
 						@Override
 						public void onCancel() {
-							Utils.resetErrorState();
+							Utils.hideSpinner();
 						}
 					}).handleError(masterFragment.getActivity(), (ErrorBean) errorData, false);
 				}

@@ -4,8 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.talrolio.mobile.card.R$layout;
-import com.talrolio.mobile.card.R$string;
+import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.balancetransfer.beans.BtAddedAccountBean;
 import com.talrolio.mobile.card.balancetransfer.modal.BtAddAccountInfoModal;
 import com.talrolio.mobile.card.balancetransfer.utils.BtUtil;
@@ -44,15 +43,15 @@ class BtOfferListFragment$CalSavingsClickListener implements View.OnClickListene
         // limit.
         fragment.cliOfferAttached = fragment.checkCliOfferAttached();
 
-        Utils.logDebug(fragment.logTag, "isCLIOfferAttached " +fragment.cliOfferAttached);
+        Utils.log(fragment.logTag, "isCLIOfferAttached " +fragment.cliOfferAttached);
 
         final CardShareDataStore dataStore = CardShareDataStore.getInstance(fragment.getActivity());
         // Available credit from the shared store is the limit when no CLI shadow line applies.
         fragment.accountDetails = (AccountDetails) dataStore.getValue(fragment.getActivity().getString(
-            R$string.account_details));
+            R.string.account_details));
 
         fragment.addAccountModal = new BtAddAccountInfoModal(fragment.context, new BtOfferListFragment$AddAccountInfoModalListener(fragment),
-            R$layout.bt_enter_account_custom_two_btn_modal);
+            R.layout.bt_enter_account_custom_two_btn_modal);
 
         fragment.addAccountModal.showDialog();
         final InputMethodManager imm = (InputMethodManager) fragment.getActivity().getSystemService(

@@ -11,9 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.talrolio.mobile.card.R$id;
-import com.talrolio.mobile.card.R$layout;
-import com.talrolio.mobile.card.R$string;
+import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.balancetransfer.adapter.BtAddedAccountListAdapter;
 import com.talrolio.mobile.card.balancetransfer.adapter.BtOfferListAdapter;
 import com.talrolio.mobile.card.balancetransfer.beans.BtAddedAccountBean;
@@ -117,14 +115,14 @@ public class BtOfferListFragment extends BtBaseFragment {
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle bundle) {
-        final View view = inflater.inflate(R$layout.bt_offer_list, null);
-        calculateSavingsRoot = (LinearLayout) view.findViewById(R$id.calculateSavingsRootId);
-        calculateSavingsSubtitle = (TextView) view.findViewById(R$id.calculate_savings_subTitleId);
+        final View view = inflater.inflate(R.layout.bt_offer_list, null);
+        calculateSavingsRoot = (LinearLayout) view.findViewById(R.id.calculateSavingsRootId);
+        calculateSavingsSubtitle = (TextView) view.findViewById(R.id.calculate_savings_subTitleId);
         calculateSavingsRoot.setOnClickListener(new BtOfferListFragment$CalSavingsClickListener(this));
 
-        offerListView = (ListView) view.findViewById(R$id.bt_OfferListViewId);
+        offerListView = (ListView) view.findViewById(R.id.bt_OfferListViewId);
 
-        serviceErrorView = (LinearLayout) view.findViewById(R$id.bt_service_error_view);
+        serviceErrorView = (LinearLayout) view.findViewById(R.id.bt_service_error_view);
 
         loadErrorStrings();
 
@@ -133,16 +131,16 @@ public class BtOfferListFragment extends BtBaseFragment {
             isSuccess = getArguments().getBoolean("IS_SUCCESS");
         }
 
-        addedAccountList = (ListView)view.findViewById(R$id.addedAcountList);
-        addedAccountListFooter = view.findViewById(R$id.addedAcountListFooter);
+        addedAccountList = (ListView)view.findViewById(R.id.addedAcountList);
+        addedAccountListFooter = view.findViewById(R.id.addedAcountListFooter);
 
         return view;
     }
     
     private void loadErrorStrings(){
-        tagError1Message = getActivity().getResources().getString(R$string.transfer_val_tag_error_1);
-        tagError2Message = getActivity().getResources().getString(R$string.transfer_val_tag_error_2);
-        aprErrorMessage = getActivity().getResources().getString(R$string.apr_val_error_tag);
+        tagError1Message = getActivity().getResources().getString(R.string.transfer_val_tag_error_1);
+        tagError2Message = getActivity().getResources().getString(R.string.transfer_val_tag_error_2);
+        aprErrorMessage = getActivity().getResources().getString(R.string.apr_val_error_tag);
     }
 
     @Override
@@ -309,7 +307,7 @@ public class BtOfferListFragment extends BtBaseFragment {
                           	errorTags = errorTags + tagError1Message;
                           }
                     	amountErrorView.setVisibility(View.VISIBLE);
-                        amountErrorView.setText(getResources().getString(R$string.invalid_transaction_amount));
+                        amountErrorView.setText(getResources().getString(R.string.invalid_transaction_amount));
                     }
                     // This runs after the over-limit branch, so when both apply its message
                     // replaces the invalid-amount text.
@@ -321,7 +319,7 @@ public class BtOfferListFragment extends BtBaseFragment {
                           	errorTags = errorTags + tagError2Message;
                           }
                         amountErrorView.setVisibility(View.VISIBLE);
-                        amountErrorView.setText(getResources().getString(R$string.less_transaction_amount));
+                        amountErrorView.setText(getResources().getString(R.string.less_transaction_amount));
                     }
                 }
             } else {
@@ -334,7 +332,7 @@ public class BtOfferListFragment extends BtBaseFragment {
                 transferAmountField.setErrors();
                 amountErrorView.setVisibility(View.VISIBLE);
                 amountErrorView.setText(getResources().getString(
-                    R$string.less_transaction_amount));
+                    R.string.less_transaction_amount));
             }
 
             // isValid is read again because the stray-decimal cleanup may have rewritten both
@@ -437,10 +435,10 @@ public class BtOfferListFragment extends BtBaseFragment {
 
         if (addedAccounts == null || (addedAccounts != null && addedAccounts.size() == 0)) {
             calculateSavingsSubtitle.setText(context
-                    .getString(R$string.bt_calculate_savings_bt_msg1));
+                    .getString(R.string.bt_calculate_savings_bt_msg1));
             calculateSavingsRoot.setVisibility(View.VISIBLE);
         } else {
-            calculateSavingsSubtitle.setText(context.getString(R$string.bt_calculate_savings_bt_msg2));
+            calculateSavingsSubtitle.setText(context.getString(R.string.bt_calculate_savings_bt_msg2));
             calculateSavingsRoot.setVisibility(View.VISIBLE);
         }
 
@@ -475,18 +473,18 @@ public class BtOfferListFragment extends BtBaseFragment {
         // one inside vg.
         vg.removeAllViews();
     
-        View view = inflater.inflate(R$layout.bt_offer_list, vg);
+        View view = inflater.inflate(R.layout.bt_offer_list, vg);
     
-        calculateSavingsRoot = (LinearLayout) view.findViewById(R$id.calculateSavingsRootId);
-        calculateSavingsSubtitle = (TextView) view.findViewById(R$id.calculate_savings_subTitleId);
+        calculateSavingsRoot = (LinearLayout) view.findViewById(R.id.calculateSavingsRootId);
+        calculateSavingsSubtitle = (TextView) view.findViewById(R.id.calculate_savings_subTitleId);
         calculateSavingsRoot.setOnClickListener(new BtOfferListFragment$CalSavingsClickListener(this));
     
-        offerListView = (ListView) view.findViewById(R$id.bt_OfferListViewId);
-        serviceErrorView = (LinearLayout) view.findViewById(R$id.bt_service_error_view);
+        offerListView = (ListView) view.findViewById(R.id.bt_OfferListViewId);
+        serviceErrorView = (LinearLayout) view.findViewById(R.id.bt_service_error_view);
         loadErrorStrings();
         
         isSuccess = getArguments().getBoolean("IS_SUCCESS");
-        addedAccountList = (ListView)view.findViewById(R$id.addedAcountList);
+        addedAccountList = (ListView)view.findViewById(R.id.addedAcountList);
     
         ((BtBottomNavVisibilityInterface)getParentFragment()).setBottomNavSection(BtBottomNavVisibilityInterface$BottomNavType.OFFERS);
         ((BtBottomNavVisibilityInterface)getParentFragment()).setBottomNavVisibility(View.VISIBLE);

@@ -240,7 +240,7 @@ public class BtTransfersListFragment extends BtBaseFragment {
 
         @Override
         public void onSuccess(final Object data) {
-            Utils.hideProgressDialog();
+            Utils.hideSpinner();
             // Non-null data is cached before showHistory, because showHistory reads only the
             // cache. Null data means there is no history.
             if (data != null) {
@@ -254,7 +254,7 @@ public class BtTransfersListFragment extends BtBaseFragment {
 
         @Override
         public void OnError(final Object errorObj) {
-            Utils.hideProgressDialog();
+            Utils.hideSpinner();
             final ErrorUtilityImpl util = ErrorUtilityImpl.getInstance();
             if (errorObj != null && errorObj instanceof ErrorBean) {
                 final String errorKey = util.buildErrorCode((ErrorBean) errorObj);
@@ -316,7 +316,7 @@ public class BtTransfersListFragment extends BtBaseFragment {
         @Override
         public void onStrongAuthError(final Object error) {
             // The progress dialog is hidden before the default strong-auth error handling runs.
-            Utils.hideProgressDialog();
+            Utils.hideSpinner();
             super.onStrongAuthError(error);
         }
     }

@@ -13,8 +13,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.talrolio.mobile.card.R$color;
-import com.talrolio.mobile.card.R$id;
+import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.balancetransfer.listener.BtAddAccountInfoModalInterface;
 import com.talrolio.mobile.card.common.uiwidget.NonEmptyEditText;
 import com.talrolio.mobile.common.analytics.TrackingHelper;
@@ -53,20 +52,20 @@ public class BtAddAccountInfoModal {
         dialog = new Dialog(this.context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // A transparent window background lets the layout draw its own frame.
-        dialog.getWindow().setBackgroundDrawable(this.context.getResources().getDrawable(R$color.transparent));
+        dialog.getWindow().setBackgroundDrawable(this.context.getResources().getDrawable(R.color.transparent));
         dialog.setContentView(layoutId);
         // Touching outside does not close it. The back key can still cancel, since cancelable is
         // left at its default.
         dialog.setCanceledOnTouchOutside(false);
 
-        parentLayout = (RelativeLayout) dialog.findViewById(R$id.add_account_modal_parent);
+        parentLayout = (RelativeLayout) dialog.findViewById(R.id.add_account_modal_parent);
 
         final TextView invalidAmountLabel = (TextView) dialog
-                .findViewById(R$id.invalid_transaction_amount_label);
+                .findViewById(R.id.invalid_transaction_amount_label);
         final TextView invalidAprLabel = (TextView) dialog
-                .findViewById(R$id.invalid_apr_val);
+                .findViewById(R.id.invalid_apr_val);
         final NonEmptyEditText transferAmountField = (NonEmptyEditText) dialog
-                .findViewById(R$id.transfer_amount_val);
+                .findViewById(R.id.transfer_amount_val);
         transferAmountField.requestFocus();
 
         // Must come after parentLayout is found; otherwise the null check skips sizing entirely.
@@ -100,7 +99,7 @@ public class BtAddAccountInfoModal {
         });
 
         final NonEmptyEditText aprField = (NonEmptyEditText) dialog
-                .findViewById(R$id.apr_val);
+                .findViewById(R.id.apr_val);
 
         aprField.addTextChangedListener(new TextWatcher() {
 
@@ -126,7 +125,7 @@ public class BtAddAccountInfoModal {
         });
 
         final NonEmptyEditText creditorNameField = (NonEmptyEditText) dialog
-                .findViewById(R$id.creditor_name_val);
+                .findViewById(R.id.creditor_name_val);
 
         // Refreshes the field state both when focus is gained and when it is lost; the focus flag
         // is ignored.
@@ -138,7 +137,7 @@ public class BtAddAccountInfoModal {
             }
         });
 
-        Button cancelButton = (Button)dialog.findViewById(R$id.modal_alert_cancel);
+        Button cancelButton = (Button)dialog.findViewById(R.id.modal_alert_cancel);
         // A null transformation shows the label exactly as written in the layout, rather than
         // transformed, for example upper-cased.
         cancelButton.setTransformationMethod(null);
@@ -151,7 +150,7 @@ public class BtAddAccountInfoModal {
             }
         });
 
-        Button okButton = (Button)dialog.findViewById(R$id.modal_ok_button);
+        Button okButton = (Button)dialog.findViewById(R.id.modal_ok_button);
         okButton.setTransformationMethod(null);
         okButton.setOnClickListener(new View.OnClickListener() {
 

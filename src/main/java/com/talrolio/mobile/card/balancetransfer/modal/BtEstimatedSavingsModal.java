@@ -8,10 +8,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.talrolio.mobile.card.R$id;
-import com.talrolio.mobile.card.R$layout;
-import com.talrolio.mobile.card.R$string;
-import com.talrolio.mobile.card.R$style;
+import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.balancetransfer.beans.BtCalculateSavingDataItem;
 import com.talrolio.mobile.card.balancetransfer.beans.BtOffersItem;
 import com.talrolio.mobile.common.ui.modals.EnhancedTwoButtonModal;
@@ -49,7 +46,7 @@ public class BtEstimatedSavingsModal extends EnhancedTwoButtonModal  {
             BtCalculateSavingDataItem savingsDataItem, BtOffersItem offerItem) {
         super(pContext);
         // Assigned here so the content view exists when onCreate looks up its child views.
-        contentView = getLayoutInflater().inflate(R$layout.bt_estimated_savings_one_button_layout, null);
+        contentView = getLayoutInflater().inflate(R.layout.bt_estimated_savings_one_button_layout, null);
         setOkButtonText(pMessageBodyResId);
         setOkButtonAction(pOkRunable);
         this.savingsDataItem = savingsDataItem;
@@ -63,20 +60,20 @@ public class BtEstimatedSavingsModal extends EnhancedTwoButtonModal  {
         super.onCreate(savedInstanceState);
 
         // Setting up the UI variables from the IDs.
-        interestOtherAccountText = (TextView) contentView.findViewById(R$id.estimated_savings_interest_on_other_account);
-        interestAndFeesText1 = (TextView) contentView.findViewById(R$id.estimated_savings_interest_and_fees_discover_txt1);
-        interestAndFeesText2 = (TextView) contentView.findViewById(R$id.estimated_savings_interest_and_fees_discover_txt2);
-        estimatedSavingsText1 = (TextView) contentView.findViewById(R$id.estimated_savings_txt1);
-        estimatedSavingsText2 = (TextView) contentView.findViewById(R$id.estimated_savings_txt2);
-        creditLineTitle = (TextView)contentView.findViewById(R$id.bt_credit_line_info_title);
-        dynamicContentBlock = (LinearLayout) contentView.findViewById(R$id.estimated_savings_dynamic_content_block);
-        staticContentBlock = (LinearLayout) contentView.findViewById(R$id.estimated_savings_static_content_block);
-        cliContentBlock = (LinearLayout) contentView.findViewById(R$id.estimated_savings_cli_content_block);
-        creditLineDetailLine2 = (TextView)contentView.findViewById(R$id.bt_cli_content_line2);
-        cliModelLine3 = (TextView)contentView.findViewById(R$id.cli_model_line_3);
-        cliModelLine4 = (TextView)contentView.findViewById(R$id.cli_model_line_4);
-        cancelButton = (Button) contentView.findViewById(R$id.modal_cancel_button);
-        cancelButton.setText(R$string.add_account_modal_cancel_button);
+        interestOtherAccountText = (TextView) contentView.findViewById(R.id.estimated_savings_interest_on_other_account);
+        interestAndFeesText1 = (TextView) contentView.findViewById(R.id.estimated_savings_interest_and_fees_discover_txt1);
+        interestAndFeesText2 = (TextView) contentView.findViewById(R.id.estimated_savings_interest_and_fees_discover_txt2);
+        estimatedSavingsText1 = (TextView) contentView.findViewById(R.id.estimated_savings_txt1);
+        estimatedSavingsText2 = (TextView) contentView.findViewById(R.id.estimated_savings_txt2);
+        creditLineTitle = (TextView)contentView.findViewById(R.id.bt_credit_line_info_title);
+        dynamicContentBlock = (LinearLayout) contentView.findViewById(R.id.estimated_savings_dynamic_content_block);
+        staticContentBlock = (LinearLayout) contentView.findViewById(R.id.estimated_savings_static_content_block);
+        cliContentBlock = (LinearLayout) contentView.findViewById(R.id.estimated_savings_cli_content_block);
+        creditLineDetailLine2 = (TextView)contentView.findViewById(R.id.bt_cli_content_line2);
+        cliModelLine3 = (TextView)contentView.findViewById(R.id.cli_model_line_3);
+        cliModelLine4 = (TextView)contentView.findViewById(R.id.cli_model_line_4);
+        cancelButton = (Button) contentView.findViewById(R.id.modal_cancel_button);
+        cancelButton.setText(R.string.add_account_modal_cancel_button);
 
 
         cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -124,7 +121,7 @@ public class BtEstimatedSavingsModal extends EnhancedTwoButtonModal  {
             // Only a null savings item restyles the title. A non-null item without an offer keeps
             // the default style.
             if(savingsDataItem == null) {
-                creditLineTitle.setTextAppearance(context, R$style.estimated_savings_header_style);
+                creditLineTitle.setTextAppearance(context, R.style.estimated_savings_header_style);
             }
 
             // Sum of the original credit line and the qualifier amount, e.g. 5000 + 1500 = 6500.
@@ -139,17 +136,17 @@ public class BtEstimatedSavingsModal extends EnhancedTwoButtonModal  {
 
             // The arguments fill the resource's placeholders in this order: qualifier amount,
             // original credit line, sum.
-            String creditLineDetailsLine2 = String.format(resources.getString(R$string.bt_credit_line_info_amount_content), 
+            String creditLineDetailsLine2 = String.format(resources.getString(R.string.bt_credit_line_info_amount_content), 
                     originalCreditLimit, newCL, addedLine);
 
             creditLineDetailLine2.setText(creditLineDetailsLine2);
 
             // Original credit line without cents, then the date text exactly as received.
-            String creditLineDetailsLine3 = String.format(resources.getString(R$string.bt_credit_line_info_based_on_content), 
+            String creditLineDetailsLine3 = String.format(resources.getString(R.string.bt_credit_line_info_based_on_content), 
                     modelNumber, date);
 
             cliModelLine3.setText(creditLineDetailsLine3);
-            cliModelLine4.setText(R$string.bt_credit_line_info_allow_7_days_content);
+            cliModelLine4.setText(R.string.bt_credit_line_info_allow_7_days_content);
 
         }
 

@@ -75,11 +75,11 @@ public class BtUtil {
      * @param offerList
      */
     public static void cacheOffers(Context context, BtOffers offerList) {
-        final CardShareDataStore sData = CardShareDataStore.a( context );
-        sData.a( context.getString( R.string.bt_offer_list_cache_key ),
+        final CardShareDataStore sData = CardShareDataStore.getInstance( context );
+        sData.putValue( context.getString( R.string.bt_offer_list_cache_key ),
                 offerList );
 
-        Utils.a( TAG, "Updated a BT cache" );
+        Utils.log( TAG, "Updated a BT cache" );
     }
 
     /**
@@ -87,10 +87,10 @@ public class BtUtil {
      * no value in cache, null is returned.
      */
     public static BtOffers getCachedOffers(Context context) {
-        final CardShareDataStore sData = CardShareDataStore.a( context );
+        final CardShareDataStore sData = CardShareDataStore.getInstance( context );
         // The same resource key is used by cacheOffers and clearOffersCache, so the three must
         // stay in step.
-        final BtOffers offers = (BtOffers) sData.a( context.getString( R.string.bt_offer_list_cache_key ));
+        final BtOffers offers = (BtOffers) sData.getValue( context.getString( R.string.bt_offer_list_cache_key ));
         // A null lookup result gives null without calling getClone. Otherwise the caller gets
         // whatever getClone returns.
         return offers != null ? offers.getClone() : null;
@@ -147,11 +147,11 @@ public class BtUtil {
      */
     public static void cacheAddedAccounts(Context context,
             ArrayList<BtAddedAccountBean> addedAccounts) {
-        final CardShareDataStore sData = CardShareDataStore.a( context );
-        sData.a( context.getString( R.string.bt_added_account_list_cache_key ),
+        final CardShareDataStore sData = CardShareDataStore.getInstance( context );
+        sData.putValue( context.getString( R.string.bt_added_account_list_cache_key ),
                 addedAccounts );
 
-        Utils.a( TAG, "Updated a BT Added Account List Cache" );
+        Utils.log( TAG, "Updated a BT Added Account List Cache" );
     }
 
     /**
@@ -160,10 +160,10 @@ public class BtUtil {
      */
     @SuppressWarnings("unchecked")
     public static ArrayList<BtAddedAccountBean> getCachedAddedAccounts(Context context) {
-        final CardShareDataStore sData = CardShareDataStore.a( context );
+        final CardShareDataStore sData = CardShareDataStore.getInstance( context );
         // Only the ArrayList type is checked by this cast. A wrong element type surfaces later,
         // when an element is read.
-        return (ArrayList<BtAddedAccountBean>) sData.a( context.getString( R.string.bt_added_account_list_cache_key ) );
+        return (ArrayList<BtAddedAccountBean>) sData.getValue( context.getString( R.string.bt_added_account_list_cache_key ) );
     }
 
 
@@ -189,22 +189,22 @@ public class BtUtil {
      * cacheCalculateSavings passes null.
      */
     public static void cacheSavingsOffers(Context context) {
-        final CardShareDataStore sData = CardShareDataStore.a( context );
+        final CardShareDataStore sData = CardShareDataStore.getInstance( context );
         // Uses the same key as getCachedSavingsOffers and clearSavingsOffersCache.
-        sData.a( context.getString( R.string.bt_calculate_savings_offer_list_cache_key ),
+        sData.putValue( context.getString( R.string.bt_calculate_savings_offer_list_cache_key ),
                 savingsOffersByOfferId );
 
-        Utils.a( TAG, "Updated a BT Calculated Savings Offer List Cache" );
+        Utils.log( TAG, "Updated a BT Calculated Savings Offer List Cache" );
     }
 
     @SuppressWarnings("unchecked")
     public static HashMap<String, BtCalculateSavingDataItem> getCachedSavingsOffers(
             Context context) {
-        final CardShareDataStore sData = CardShareDataStore.a( context );
+        final CardShareDataStore sData = CardShareDataStore.getInstance( context );
 
         // Only the HashMap type is checked by this cast, not its key or value types.
         return (HashMap<String, BtCalculateSavingDataItem>) sData
-                .a( context.getString( R.string.bt_calculate_savings_offer_list_cache_key ) );
+                .getValue( context.getString( R.string.bt_calculate_savings_offer_list_cache_key ) );
     }
 
     /**
@@ -212,7 +212,7 @@ public class BtUtil {
      * @param context
      */
     public static void clearOffersCache(final Context context) {
-        CardShareDataStore.a(context).b(context.getString(R.string.bt_offer_list_cache_key));
+        CardShareDataStore.getInstance(context).b(context.getString(R.string.bt_offer_list_cache_key));
     }
 
     /**
@@ -220,7 +220,7 @@ public class BtUtil {
      * @param context
      */
     public static void clearAddedAccountsCache(Context context) {
-        CardShareDataStore.a( context ).b( context.getString( R.string.bt_added_account_list_cache_key ));
+        CardShareDataStore.getInstance( context ).b( context.getString( R.string.bt_added_account_list_cache_key ));
     }
 
     /**
@@ -228,7 +228,7 @@ public class BtUtil {
      * @param context
      */
     public static void clearSavingsOffersCache(Context context) {
-        CardShareDataStore.a( context ).b( context.getString( R.string.bt_calculate_savings_offer_list_cache_key ));
+        CardShareDataStore.getInstance( context ).b( context.getString( R.string.bt_calculate_savings_offer_list_cache_key ));
     }
 
     /**
@@ -363,12 +363,12 @@ public class BtUtil {
      */
     public static void cacheEnteredAccounts(Context context,
             ArrayList<BtEnteredAccountBean> enteredAccounts) {
-        final CardShareDataStore sData = CardShareDataStore.a( context );
+        final CardShareDataStore sData = CardShareDataStore.getInstance( context );
         // Uses the same key as getCachedEnteredAccounts and clearEnteredAccounts.
-        sData.a( context.getString( R.string.bt_entered_account_step1_cache_key ),
+        sData.putValue( context.getString( R.string.bt_entered_account_step1_cache_key ),
                 enteredAccounts );
 
-        Utils.a( TAG, "Updated a BT Added Account List Cache" );
+        Utils.log( TAG, "Updated a BT Added Account List Cache" );
     }
 
     /**
@@ -377,8 +377,8 @@ public class BtUtil {
      * @param context
      */
     public static void clearEnteredAccounts(Context context) {
-        final CardShareDataStore sData = CardShareDataStore.a( context );
-        sData.b( context.getString( R.string.bt_entered_account_step1_cache_key ));
+        final CardShareDataStore sData = CardShareDataStore.getInstance( context );
+        sData.removeValue( context.getString( R.string.bt_entered_account_step1_cache_key ));
     }
 
     /**
@@ -388,15 +388,15 @@ public class BtUtil {
     @SuppressWarnings("unchecked")
     public static ArrayList<BtEnteredAccountBean> getCachedEnteredAccounts(
             Context context) {
-        final CardShareDataStore sData = CardShareDataStore.a( context );
-        return (ArrayList<BtEnteredAccountBean>) sData.a( context.getString( R.string.bt_entered_account_step1_cache_key ));
+        final CardShareDataStore sData = CardShareDataStore.getInstance( context );
+        return (ArrayList<BtEnteredAccountBean>) sData.getValue( context.getString( R.string.bt_entered_account_step1_cache_key ));
     }
 
     public static void cacheUsStates(Context context,BtUsStates usStates) {
-        final CardShareDataStore sData = CardShareDataStore.a( context );
-        sData.a( context.getString( R.string.bt_us_states_cache_key ),
+        final CardShareDataStore sData = CardShareDataStore.getInstance( context );
+        sData.putValue( context.getString( R.string.bt_us_states_cache_key ),
                 usStates );
-        Utils.a( TAG, "Updated a BT Us states List Cache" );
+        Utils.log( TAG, "Updated a BT Us states List Cache" );
     }
 
     /**
@@ -404,31 +404,31 @@ public class BtUtil {
      * no value in cache, null is returned.
      */
     public static BtUsStates getCachedUsStates(Context context) {
-        final CardShareDataStore sData = CardShareDataStore.a( context );
-        final BtUsStates btUsstates = (BtUsStates) sData.a( context.getString( R.string.bt_us_states_cache_key ) );
+        final CardShareDataStore sData = CardShareDataStore.getInstance( context );
+        final BtUsStates btUsstates = (BtUsStates) sData.getValue( context.getString( R.string.bt_us_states_cache_key ) );
         // A null lookup result gives null without calling getClone.
         return btUsstates != null ? btUsstates.getClone() : null;
     }
 
     public static void  clearUsStates(Context context) {
-        final CardShareDataStore sData = CardShareDataStore.a( context );
-        sData.b( context.getString( R.string.bt_us_states_cache_key ));
+        final CardShareDataStore sData = CardShareDataStore.getInstance( context );
+        sData.removeValue( context.getString( R.string.bt_us_states_cache_key ));
     }
 
     public static void clearBackKeyPressed(Context context) {
-        final CardShareDataStore sData = CardShareDataStore.a( context );
-        sData.b( context.getString( R.string.bt_backKey_pressed_cache_key ));
+        final CardShareDataStore sData = CardShareDataStore.getInstance( context );
+        sData.removeValue( context.getString( R.string.bt_backKey_pressed_cache_key ));
     }
 
     public static void cacheFooterLinkPressed(Context context, boolean isFooterLinkPressed){
-        final CardShareDataStore sData = CardShareDataStore.a( context );
+        final CardShareDataStore sData = CardShareDataStore.getInstance( context );
         // Stored as a Boolean object, so it can be told apart from an absent value.
-        sData.a(context.getString(R.string.bt_footerLink_pressed_cache_key), Boolean.valueOf(isFooterLinkPressed));
+        sData.putValue(context.getString(R.string.bt_footerLink_pressed_cache_key), Boolean.valueOf(isFooterLinkPressed));
     }
 
     public static void clearFooterLinkPressed(Context context){
-        final CardShareDataStore sData = CardShareDataStore.a(context);
-        sData.b( context.getString( R.string.bt_footerLink_pressed_cache_key ));
+        final CardShareDataStore sData = CardShareDataStore.getInstance(context);
+        sData.removeValue( context.getString( R.string.bt_footerLink_pressed_cache_key ));
     }
 
     public static Bundle getBundle() {
@@ -492,11 +492,11 @@ public class BtUtil {
     * @param transferList
     */
     public static void cacheTransferHistory(Context context, BtTransferHistory transferList) {
-        final CardShareDataStore sData = CardShareDataStore.a( context );
-        sData.a( context.getString( R.string.bt_transfer_list_cache_key ),
+        final CardShareDataStore sData = CardShareDataStore.getInstance( context );
+        sData.putValue( context.getString( R.string.bt_transfer_list_cache_key ),
                 transferList );
 
-        Utils.a( TAG, "Updated a BT History List Cache" );
+        Utils.log( TAG, "Updated a BT History List Cache" );
     }
 
     /** Clears cached transfer history.
@@ -504,8 +504,8 @@ public class BtUtil {
     * @param context
     */
     public static void clearTransferHistory(Context context) {
-        final CardShareDataStore sData = CardShareDataStore.a( context );
-        sData.b( context.getString( R.string.bt_transfer_list_cache_key ) );
+        final CardShareDataStore sData = CardShareDataStore.getInstance( context );
+        sData.removeValue( context.getString( R.string.bt_transfer_list_cache_key ) );
     }
 
     /** Returns cached transfer history.
@@ -514,8 +514,8 @@ public class BtUtil {
      * @return
      */
     public static BtTransferHistory getCachedTransferHistory(Context context) {
-        final CardShareDataStore sData = CardShareDataStore.a( context );
-        final BtTransferHistory transferHistory = (BtTransferHistory) sData.a( context.getString( R.string.bt_transfer_list_cache_key ) );
+        final CardShareDataStore sData = CardShareDataStore.getInstance( context );
+        final BtTransferHistory transferHistory = (BtTransferHistory) sData.getValue( context.getString( R.string.bt_transfer_list_cache_key ) );
         // A null lookup result gives null without calling getClone.
         return transferHistory != null ? transferHistory.getClone() : null;
     }
@@ -539,7 +539,7 @@ public class BtUtil {
         // The account details must already be cached under R.string.account_details; otherwise
         // this throws. The product group code is matched case-insensitively against either
         // resource code.
-        AccountDetails accountDetails = (AccountDetails) CardShareDataStore.a( context ).a( context.getString( R.string.account_details ) );
+        AccountDetails accountDetails = (AccountDetails) CardShareDataStore.getInstance( context ).a( context.getString( R.string.account_details ) );
         return accountDetails.cardProductGroupCode.equalsIgnoreCase(context.getString(R.string.card_product_group_code_it1)) ||
                 accountDetails.cardProductGroupCode.equalsIgnoreCase(context.getString(R.string.card_product_group_code_it2));
     }
@@ -573,70 +573,70 @@ public class BtUtil {
      * @return
      */
     public static String getLastSelectedTab(Context context){
-        final CardShareDataStore sData = CardShareDataStore.a( context );
+        final CardShareDataStore sData = CardShareDataStore.getInstance( context );
         String lastTabSelected = null;
         // Gives null when no tab has been stored under the key.
-        if (sData.a(context.getString(R.string.bt_last_selected_tab_option_key)) != null) {
-            lastTabSelected =  (String) sData.a(context.getString(R.string.bt_last_selected_tab_option_key));
+        if (sData.getValue(context.getString(R.string.bt_last_selected_tab_option_key)) != null) {
+            lastTabSelected =  (String) sData.getValue(context.getString(R.string.bt_last_selected_tab_option_key));
         }
         return lastTabSelected;     
     }
     
     public static void clearLastSelectedTab (Context context) {
-        final CardShareDataStore sData = CardShareDataStore.a( context );
-        sData.b( context.getString( R.string.bt_last_selected_tab_option_key ));
+        final CardShareDataStore sData = CardShareDataStore.getInstance( context );
+        sData.removeValue( context.getString( R.string.bt_last_selected_tab_option_key ));
     }
     
     public static String getCurrentBalance(Context context) {
         // Assumes account details are cached and currentBalance is set; a null value at either
         // step throws.
-        AccountDetails accountDetails = (AccountDetails) CardShareDataStore.a( context ).a( context.getString( R.string.account_details ) );
+        AccountDetails accountDetails = (AccountDetails) CardShareDataStore.getInstance( context ).a( context.getString( R.string.account_details ) );
         return accountDetails.currentBalance.toString();
     }
 
     
     public static void cacheTermsAccepted(Context context, boolean isTermsAccepted) {
-        final CardShareDataStore sData = CardShareDataStore.a( context );
+        final CardShareDataStore sData = CardShareDataStore.getInstance( context );
         // Stored as a Boolean, matching the cast in getTermsAccepted.
-        sData.a( context.getString( R.string.bt_terms_accepted_cache_key ),
+        sData.putValue( context.getString( R.string.bt_terms_accepted_cache_key ),
                 Boolean.valueOf(isTermsAccepted));
     }
     
     public static boolean getTermsAccepted(Context context) {
        boolean isTermsAccepted = false;
-       final CardShareDataStore sData = CardShareDataStore.a( context );
-       if(sData.a( context.getString( R.string.bt_terms_accepted_cache_key )) != null) {
+       final CardShareDataStore sData = CardShareDataStore.getInstance( context );
+       if(sData.getValue( context.getString( R.string.bt_terms_accepted_cache_key )) != null) {
            // The stored value is read as a Boolean, as written by cacheTermsAccepted. If nothing
            // is stored, the result is false.
-           isTermsAccepted = ((Boolean) sData.a( context.getString( R.string.bt_terms_accepted_cache_key ))).booleanValue();
+           isTermsAccepted = ((Boolean) sData.getValue( context.getString( R.string.bt_terms_accepted_cache_key ))).booleanValue();
        }
        return isTermsAccepted;
     }
     
     public static void clearTermsAccepted (Context context) {
-        final CardShareDataStore sData = CardShareDataStore.a( context );
-        sData.b( context.getString( R.string.bt_terms_accepted_cache_key ));
+        final CardShareDataStore sData = CardShareDataStore.getInstance( context );
+        sData.removeValue( context.getString( R.string.bt_terms_accepted_cache_key ));
     }
     
     public static void cacheVerifyTransfer(Context context, VerifyBT verifyCompletedTransaction) {
-        final CardShareDataStore sData = CardShareDataStore.a( context );
-        sData.a( context.getString( R.string.bt_verify_transfer_data_cache_key ),
+        final CardShareDataStore sData = CardShareDataStore.getInstance( context );
+        sData.putValue( context.getString( R.string.bt_verify_transfer_data_cache_key ),
                 verifyCompletedTransaction);
     }
     
     public static VerifyBT getCachedVerifyTransfer(Context context) {
         VerifyBT verifyTransferData = null;
-        final CardShareDataStore sData = CardShareDataStore.a( context );
+        final CardShareDataStore sData = CardShareDataStore.getInstance( context );
         // Gives null when no verification data has been stored.
-        if(sData.a( context.getString( R.string.bt_verify_transfer_data_cache_key )) != null) {
-            verifyTransferData = (VerifyBT)sData.a( context.getString( R.string.bt_verify_transfer_data_cache_key ));
+        if(sData.getValue( context.getString( R.string.bt_verify_transfer_data_cache_key )) != null) {
+            verifyTransferData = (VerifyBT)sData.getValue( context.getString( R.string.bt_verify_transfer_data_cache_key ));
         }
         return verifyTransferData;
      }
     
     public static void clearVerifyTransfer (Context context) {
-        final CardShareDataStore sData = CardShareDataStore.a( context );
-        sData.b( context.getString( R.string.bt_verify_transfer_data_cache_key ));
+        final CardShareDataStore sData = CardShareDataStore.getInstance( context );
+        sData.removeValue( context.getString( R.string.bt_verify_transfer_data_cache_key ));
     }
 
     public static boolean isBicEligible(BtOffersItem offerItem) {
@@ -645,31 +645,31 @@ public class BtUtil {
     }
     
     public static BtOffersItem getCachedOfferItem(Context context){
-        final CardShareDataStore sData = CardShareDataStore.a( context );
+        final CardShareDataStore sData = CardShareDataStore.getInstance( context );
         // This literal key must match the one written by cacheOfferItems and removed by
         // clearOfferAndSavingsItems.
-        return (BtOffersItem) sData.a("BtOffersItem");
+        return (BtOffersItem) sData.getValue("BtOffersItem");
     }
     
     public static BtCalculateSavingDataItem getCachedSavingDataItem(Context context){
        
-        final CardShareDataStore sData = CardShareDataStore.a( context );
-        return (BtCalculateSavingDataItem) sData.a("BtCalculateSavingDataItem");
+        final CardShareDataStore sData = CardShareDataStore.getInstance( context );
+        return (BtCalculateSavingDataItem) sData.getValue("BtCalculateSavingDataItem");
     }
     
     public static void clearOfferAndSavingsItems(Context context) {
-        final CardShareDataStore sData = CardShareDataStore.a( context );
-        sData.b("BtOffersItem");
-        sData.b("BtCalculateSavingDataItem");
+        final CardShareDataStore sData = CardShareDataStore.getInstance( context );
+        sData.removeValue("BtOffersItem");
+        sData.removeValue("BtCalculateSavingDataItem");
     }
 
     /**
      * Both items are stored under fixed literal keys, so a later call replaces the earlier pair.
      */
     public static void cacheOfferItems(Context context, BtCalculateSavingDataItem savingOffer, BtOffersItem offerItem) {
-        final CardShareDataStore sData = CardShareDataStore.a( context );
-        sData.a("BtOffersItem", offerItem);
-        sData.a("BtCalculateSavingDataItem", savingOffer);
+        final CardShareDataStore sData = CardShareDataStore.getInstance( context );
+        sData.putValue("BtOffersItem", offerItem);
+        sData.putValue("BtCalculateSavingDataItem", savingOffer);
     }
     
     public static String getOriginalCreditLineAmount(Context context){
@@ -688,11 +688,11 @@ public class BtUtil {
     public static ArrayList<BtBanks> getCachedBanks(Context context){
        // The literal "banklist" key is shared with cacheBanks. As with other unchecked casts here,
        // element types are not checked.
-       return (ArrayList<BtBanks>) CardShareDataStore.a(context).a("banklist");
+       return (ArrayList<BtBanks>) CardShareDataStore.getInstance(context).a("banklist");
     }
     
     public static void cacheBanks(Context context, ArrayList<BtBanks> bankList) {
-        CardShareDataStore.a(context).a("banklist", bankList);
+        CardShareDataStore.getInstance(context).a("banklist", bankList);
     }
 
     /**
@@ -700,11 +700,11 @@ public class BtUtil {
      * @param context
      */
     public static void clearBankFields(Context context){
-        CardShareDataStore sData = CardShareDataStore.a(context);
+        CardShareDataStore sData = CardShareDataStore.getInstance(context);
         // These literal keys must match the keys used wherever the bank fields are stored.
-        sData.b("BankName");
-        sData.b("AccountNumber");
-        sData.b("bankChanged");
+        sData.removeValue("BankName");
+        sData.removeValue("AccountNumber");
+        sData.removeValue("bankChanged");
     }
     
     public static boolean isEditAccountInfoScreen(String activityName){

@@ -8,8 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.talrolio.mobile.card.R$id;
-import com.talrolio.mobile.card.R$layout;
+import com.talrolio.mobile.card.R;
 
 /**
  * This class is a custom view class for each entry in the list in the history
@@ -50,22 +49,22 @@ public class BTHistoryItemView extends FrameLayout {
 	 */
 	private void initViews() {
 		final View v = inflate(getContext(),
-				R$layout.balance_transfer_history_item, this);
+				R.layout.balance_transfer_history_item, this);
 
 		transactionTypeTxt = (TextView) v
-				.findViewById(R$id.card_bt_transaction_type_txt);
-		accountTxt = (TextView) v.findViewById(R$id.card_bt_account_txt);
+				.findViewById(R.id.card_bt_transaction_type_txt);
+		accountTxt = (TextView) v.findViewById(R.id.card_bt_account_txt);
 		accountEndingTxt = (TextView) v
-				.findViewById(R$id.card_bt_account_ending_txt);
-		typeTxt = (TextView) v.findViewById(R$id.card_bt_type_txt);
+				.findViewById(R.id.card_bt_account_ending_txt);
+		typeTxt = (TextView) v.findViewById(R.id.card_bt_type_txt);
 		requestedAmtTxt = (TextView) v
-				.findViewById(R$id.card_bt_requested_amt_txt);
+				.findViewById(R.id.card_bt_requested_amt_txt);
 		transferAmtTxt = (TextView) v
-				.findViewById(R$id.card_bt_transfer_amt_txt);
-		submitDateTxt = (TextView) v.findViewById(R$id.card_bt_submit_date_txt);
-		statusTxt = (TextView) v.findViewById(R$id.card_bt_status_txt);
-		transferListItemRl = (RelativeLayout) v.findViewById(R$id.bt_transfer_list_item_rl);
-		transferListItemLayout = (LinearLayout) v.findViewById(R$id.bt_transfer_list_item_layout);
-		forwardArrowView = v.findViewById(R$id.forward_arrow_view);
+				.findViewById(R.id.card_bt_transfer_amt_txt);
+		submitDateTxt = (TextView) v.findViewById(R.id.card_bt_submit_date_txt);
+		statusTxt = (TextView) v.findViewById(R.id.card_bt_status_txt);
+		transferListItemRl = (RelativeLayout) v.findViewById(R.id.bt_transfer_list_item_rl);
+		transferListItemLayout = (LinearLayout) v.findViewById(R.id.bt_transfer_list_item_layout);
+		forwardArrowView = v.findViewById(R.id.forward_arrow_view);
 	}
 }

@@ -6,9 +6,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.talrolio.mobile.card.R$id;
-import com.talrolio.mobile.card.R$layout;
-import com.talrolio.mobile.card.R$string;
+import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.balancetransfer.beans.BtEnteredAccountBean;
 import com.talrolio.mobile.card.balancetransfer.utils.BtUtil;
 import com.talrolio.mobile.card.common.uiwidget.TalkBackTextView;
@@ -49,7 +47,7 @@ public class BtAccountInfoView extends RelativeLayout {
 	private void initLayout(){
 		// The layout must be attached before bindViews runs, or every findViewById there returns
 		// null.
-		inflate(context, R$layout.bt_account_info, this);
+		inflate(context, R.layout.bt_account_info, this);
 		bindViews();
 	}
 
@@ -58,19 +56,19 @@ public class BtAccountInfoView extends RelativeLayout {
 	 */
 	private void bindViews() {
 		viewHolder = new BtAccountInfoView$BtAccountInfoViewHolder();
-		viewHolder.accountInfoLayout = (RelativeLayout) findViewById(R$id.account_info_layout);
-		viewHolder.countText = (TalkBackTextView) findViewById(R$id.bt_account_num_count_id);	
-		viewHolder.editText = (TalkBackTextView) findViewById(R$id.bt_account_info_edit_id);
-		viewHolder.accountNumValue = (TalkBackTextView) findViewById(R$id.bt_account_num_val_id);
-		viewHolder.transferAmountValue = (TalkBackTextView) findViewById(R$id.bt_account_info_transfer_amount_val_id);
-		viewHolder.creditorNameValue = (TalkBackTextView) findViewById(R$id.bt_account_info_creditor_name_val_id);
-		viewHolder.creditorAddressValue1 = (TalkBackTextView) findViewById(R$id.bt_account_info_creditor_address_val_id_1);
-		viewHolder.creditorAddressValue2 = (TalkBackTextView) findViewById(R$id.bt_account_info_creditor_address_val_id_2);
-		viewHolder.creditorAddressValue3 = (TalkBackTextView) findViewById(R$id.bt_account_info_creditor_address_val_id_3);
-		viewHolder.offerTypeText = (TextView) findViewById(R$id.offer_type_account_info);
-		viewHolder.creditorNameLabel = (TalkBackTextView) findViewById(R$id.bt_account_info_creditor_name_label_id);
-		viewHolder.transferAmountLabel = (TalkBackTextView) findViewById(R$id.bt_account_info_transfer_amount_label_id);
-		viewHolder.creditorAddressLabel = (TalkBackTextView) findViewById(R$id.bt_account_info_creditor_address_label_id);
+		viewHolder.accountInfoLayout = (RelativeLayout) findViewById(R.id.account_info_layout);
+		viewHolder.countText = (TalkBackTextView) findViewById(R.id.bt_account_num_count_id);	
+		viewHolder.editText = (TalkBackTextView) findViewById(R.id.bt_account_info_edit_id);
+		viewHolder.accountNumValue = (TalkBackTextView) findViewById(R.id.bt_account_num_val_id);
+		viewHolder.transferAmountValue = (TalkBackTextView) findViewById(R.id.bt_account_info_transfer_amount_val_id);
+		viewHolder.creditorNameValue = (TalkBackTextView) findViewById(R.id.bt_account_info_creditor_name_val_id);
+		viewHolder.creditorAddressValue1 = (TalkBackTextView) findViewById(R.id.bt_account_info_creditor_address_val_id_1);
+		viewHolder.creditorAddressValue2 = (TalkBackTextView) findViewById(R.id.bt_account_info_creditor_address_val_id_2);
+		viewHolder.creditorAddressValue3 = (TalkBackTextView) findViewById(R.id.bt_account_info_creditor_address_val_id_3);
+		viewHolder.offerTypeText = (TextView) findViewById(R.id.offer_type_account_info);
+		viewHolder.creditorNameLabel = (TalkBackTextView) findViewById(R.id.bt_account_info_creditor_name_label_id);
+		viewHolder.transferAmountLabel = (TalkBackTextView) findViewById(R.id.bt_account_info_transfer_amount_label_id);
+		viewHolder.creditorAddressLabel = (TalkBackTextView) findViewById(R.id.bt_account_info_creditor_address_label_id);
 	}
 
 	/**
@@ -95,8 +93,8 @@ public class BtAccountInfoView extends RelativeLayout {
 			if(enteredAccountBean.isPrimaryAccount()){
 				viewHolder.accountInfoLayout.setVisibility(View.VISIBLE);
 				viewHolder.offerTypeText.setText("Deposit into Checking");
-				viewHolder.creditorNameLabel.setText(context.getResources().getString(R$string.bt_account_financial_institution));
-				viewHolder.transferAmountLabel.setText(context.getResources().getString(R$string.bt_account_deposit_amount));
+				viewHolder.creditorNameLabel.setText(context.getResources().getString(R.string.bt_account_financial_institution));
+				viewHolder.transferAmountLabel.setText(context.getResources().getString(R.string.bt_account_deposit_amount));
 
 				// The amount is appended exactly as the bean returns it, with no formatting, e.g.
 				// "1500" shows as "$1500".
@@ -106,8 +104,8 @@ public class BtAccountInfoView extends RelativeLayout {
 			}else if(enteredAccountBean.isDeletable()){	
 				viewHolder.accountInfoLayout.setVisibility(View.VISIBLE);
 				viewHolder.offerTypeText.setText("Pay off Creditors");
-				viewHolder.transferAmountLabel.setText(context.getResources().getString(R$string.bt_account_info_transfer_amount_label_text));
-				viewHolder.creditorNameLabel.setText(context.getResources().getString(R$string.bt_account_info_creditor_name_label_text));
+				viewHolder.transferAmountLabel.setText(context.getResources().getString(R.string.bt_account_info_transfer_amount_label_text));
+				viewHolder.creditorNameLabel.setText(context.getResources().getString(R.string.bt_account_info_creditor_name_label_text));
 
 				// Masked here, unlike the primary branch.
 				viewHolder.accountNumValue.setText(BtUtil.maskAccountNumber(enteredAccountBean.getAccountNumber()));

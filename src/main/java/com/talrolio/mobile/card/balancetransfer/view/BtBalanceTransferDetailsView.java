@@ -11,10 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.talrolio.mobile.card.R$color;
-import com.talrolio.mobile.card.R$id;
-import com.talrolio.mobile.card.R$layout;
-import com.talrolio.mobile.card.R$string;
+import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.balancetransfer.beans.BtConfirmTransfer;
 import com.talrolio.mobile.card.balancetransfer.beans.BtEnteredAccountBean;
 import com.talrolio.mobile.card.balancetransfer.beans.BtOffersItem;
@@ -110,30 +107,30 @@ public class BtBalanceTransferDetailsView extends LinearLayout implements BtDupl
 	 */
 	private void initViews(final Context context,final int step, final ArrayList<BtEnteredAccountBean> entered, final BtOffersItem offer, final Runnable cont, final Runnable cancel) {
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		final View mainView = inflater.inflate(R$layout.bt_balance_transfer_detail_view, this, true);
+		final View mainView = inflater.inflate(R.layout.bt_balance_transfer_detail_view, this, true);
 		this.context = context;
 		resources = context.getResources();
 		this.offer = offer;
 		enteredAccounts = entered;
-		scrollView = (ScrollView)findViewById(R$id.bt_balance_transfer_scrollview);
-		summaryHeaderLayout = (LinearLayout)findViewById(R$id.summary_header_layout);
-		summaryHeaderMessage = (WebView)findViewById(R$id.bt_summary_header_message);
-		errorImage = (ImageView)findViewById(R$id.bt_summary_header_error_image);
-		summaryHeader = (TextView) findViewById(R$id.bt_summary_header);
-		header = (TextView)findViewById(R$id.header);
-		continueButton = (Button)findViewById(R$id.bt_trans_continue_button);
-		cancelLabel = (TextView)findViewById(R$id.bt_trans_cancel_label);
+		scrollView = (ScrollView)findViewById(R.id.bt_balance_transfer_scrollview);
+		summaryHeaderLayout = (LinearLayout)findViewById(R.id.summary_header_layout);
+		summaryHeaderMessage = (WebView)findViewById(R.id.bt_summary_header_message);
+		errorImage = (ImageView)findViewById(R.id.bt_summary_header_error_image);
+		summaryHeader = (TextView) findViewById(R.id.bt_summary_header);
+		header = (TextView)findViewById(R.id.header);
+		continueButton = (Button)findViewById(R.id.bt_trans_continue_button);
+		cancelLabel = (TextView)findViewById(R.id.bt_trans_cancel_label);
 		progressIndicator = new HeaderFourStepProgressIndicator(context);
-		headerLayout = (LinearLayout) mainView.findViewById(R$id.headerLL);
-		manageAlertsMessage = (TextView) mainView.findViewById(R$id.bt_manage_alerts_message);
+		headerLayout = (LinearLayout) mainView.findViewById(R.id.headerLL);
+		manageAlertsMessage = (TextView) mainView.findViewById(R.id.bt_manage_alerts_message);
 		// Needs offer and the header, button and layout views assigned above.
 		showStep(step);
-		accountsLayout = (LinearLayout)findViewById(R$id.accounts);
-		promoText = (TextView)findViewById(R$id.promoTv);
-		creditText = (TextView)findViewById(R$id.credit);
-		transferAmountText = (TextView)findViewById(R$id.transfer_amount);
-		transferFeeText = (TextView)findViewById(R$id.transfer_fee);
-		remainingCreditText = (TextView)findViewById(R$id.remining_credit);
+		accountsLayout = (LinearLayout)findViewById(R.id.accounts);
+		promoText = (TextView)findViewById(R.id.promoTv);
+		creditText = (TextView)findViewById(R.id.credit);
+		transferAmountText = (TextView)findViewById(R.id.transfer_amount);
+		transferFeeText = (TextView)findViewById(R.id.transfer_fee);
+		remainingCreditText = (TextView)findViewById(R.id.remining_credit);
 		// Must run before the transfer amount text, which reads the totalAmount summed here. It
 		// must also run before the analytics block, which reads amounts and creditorNames.
 		addAccountViews();
@@ -161,7 +158,7 @@ public class BtBalanceTransferDetailsView extends LinearLayout implements BtDupl
 		// wrapped in a zero-margin body.
 		if(confirmTransfer != null && confirmTransfer.getDisplayMessage() != null) {
 			summaryHeaderMessage.loadData("<body style='margin:0;padding:0;'>"+ confirmTransfer.getDisplayMessage()+"</body>", "text/html", null);
-			summaryHeaderMessage.setBackgroundColor(context.getResources().getColor(R$color.card_body_color));
+			summaryHeaderMessage.setBackgroundColor(context.getResources().getColor(R.color.card_body_color));
 		}
 		continueButton.setOnClickListener(new OnClickListener() {
 			@Override
@@ -244,11 +241,11 @@ public class BtBalanceTransferDetailsView extends LinearLayout implements BtDupl
 				progressIndicator.setCurrentStep(HeaderFourStepProgressIndicator$Step.Verify.ordinal());
 				break;
 			case 4:
-				header.setText(resources.getText(R$string.bt_summary));
+				header.setText(resources.getText(R.string.bt_summary));
 				// The manage alerts message is shown on phones only.
 				if(!Utils.isTablet(getContext()))
 					manageAlertsMessage.setVisibility(View.VISIBLE);
-				continueButton.setText(resources.getString(R$string.bt_manage_alerts));
+				continueButton.setText(resources.getString(R.string.bt_manage_alerts));
 				cancelLabel.setVisibility(View.GONE);
 				break;
 		}
@@ -290,24 +287,24 @@ public class BtBalanceTransferDetailsView extends LinearLayout implements BtDupl
 		for (int i = 0; i < enteredAccounts.size(); i++) {
 			// Inflated with no parent, so the item's root layout params are not applied here. It
 			// is added to accountsLayout at the end of the loop.
-			final View accountView = inflater.inflate(R$layout.bt_verify_account_item, null);
+			final View accountView = inflater.inflate(R.layout.bt_verify_account_item, null);
 			enteredAccountBean = enteredAccounts.get(i);
 
 			//Extracting child-views from the inflated view
-			final TextView accountNo = (TextView)accountView.findViewById(R$id.accountNo);
-			final TextView accountNumber = (TextView) accountView.findViewById(R$id.accountNumber);
-			final TextView accountTitle = (TextView)accountView.findViewById(R$id.account_title);
-			final TextView transferAmount = (TextView) accountView.findViewById(R$id.transferAmount);
-			final TextView creditorName1 = (TextView) accountView.findViewById(R$id.creditorName1);
-			final TextView creditorName2 = (TextView) accountView.findViewById(R$id.creditorName2);
-			final TextView creditorName3 = (TextView) accountView.findViewById(R$id.creditorName3);
+			final TextView accountNo = (TextView)accountView.findViewById(R.id.accountNo);
+			final TextView accountNumber = (TextView) accountView.findViewById(R.id.accountNumber);
+			final TextView accountTitle = (TextView)accountView.findViewById(R.id.account_title);
+			final TextView transferAmount = (TextView) accountView.findViewById(R.id.transferAmount);
+			final TextView creditorName1 = (TextView) accountView.findViewById(R.id.creditorName1);
+			final TextView creditorName2 = (TextView) accountView.findViewById(R.id.creditorName2);
+			final TextView creditorName3 = (TextView) accountView.findViewById(R.id.creditorName3);
 			// This field is reassigned on every pass, so afterwards it refers to the last
 			// account's view.
-			transferTypeVal = (TextView) accountView.findViewById(R$id.transfer_type_val);
-			final TextView creditorAddressLabel = (TextView)accountView.findViewById(R$id.creditor_address_label);
-			final TextView creditorNameLabel = (TextView)accountView.findViewById(R$id.creditor_name_label);
-			final TextView transferTypeLabel = (TextView)accountView.findViewById(R$id.transfer_type_label);
-			final TextView transferAmountLabel = (TextView)accountView.findViewById(R$id.transfer_amount_label);
+			transferTypeVal = (TextView) accountView.findViewById(R.id.transfer_type_val);
+			final TextView creditorAddressLabel = (TextView)accountView.findViewById(R.id.creditor_address_label);
+			final TextView creditorNameLabel = (TextView)accountView.findViewById(R.id.creditor_name_label);
+			final TextView transferTypeLabel = (TextView)accountView.findViewById(R.id.transfer_type_label);
+			final TextView transferAmountLabel = (TextView)accountView.findViewById(R.id.transfer_amount_label);
 
 			// Numbering starts at 1 and is shown only when there is more than one account.
 			if (enteredAccounts.size() > 1){
@@ -389,7 +386,7 @@ public class BtBalanceTransferDetailsView extends LinearLayout implements BtDupl
 		summaryHeaderLayout.setVisibility(VISIBLE);
 		summaryHeaderMessage.loadData("<body style='margin:0;padding:0;'>"+resp+"</body>", "text/html", null);
 		summaryHeaderMessage.loadData(resp, "text/html", null);
-		summaryHeaderMessage.setBackgroundColor(context.getResources().getColor(R$color.card_body_color));
+		summaryHeaderMessage.setBackgroundColor(context.getResources().getColor(R.color.card_body_color));
 		// Scrolls to the top so the error header is in view.
 		scrollView.smoothScrollTo(0, 0);
 	}

@@ -120,7 +120,7 @@ public class DeepLinkRouter {
 	 */
 	public void route(String deepLinkType, String deepLink,
 			boolean isExternalDeepLink) {
-		Utils.logDebug(TAG, "Routing deep link " + deepLinkType + "/"
+		Utils.log(TAG, "Routing deep link " + deepLinkType + "/"
 				+ deepLink);
 		if (isExternalDeepLink) {
 			// For links from outside, WDATracker is disabled before any routing.
@@ -149,7 +149,7 @@ public class DeepLinkRouter {
 		} else if ("fingerprint_setup_screen".equals(deepLinkType)) {
 			routeFingerprintSetup();
 		} else {
-			Utils.logDebug(TAG, "Routing failed, going to the default.");
+			Utils.log(TAG, "Routing failed, going to the default.");
 			routeDefault();
 		}
 	}
@@ -191,7 +191,7 @@ public class DeepLinkRouter {
 		if (!HFUtils.isFeatureAvailable(activity,
 				HFConstants.LoginType.CARD, false, deepLink,
 				accountDetails.cardProductGroupCode)) {
-			Utils.logDebug(
+			Utils.log(
 					TAG,
 					"Can't route for feature " + deepLink + " and card type "
 							+ accountDetails.cardProductGroupCode);
@@ -199,7 +199,7 @@ public class DeepLinkRouter {
 			Utils.getCurrentVersionName();
 		} else {
 			DeeplinkHelper.handleDeeplink(activity, deepLink);
-			Utils.logDebug(TAG, "End of routing.");
+			Utils.log(TAG, "End of routing.");
 			Utils.getCurrentVersionName();
 		}
 	}

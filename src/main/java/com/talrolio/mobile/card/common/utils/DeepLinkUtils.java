@@ -90,7 +90,7 @@ public class DeepLinkUtils {
         // Defaults to false when the key is absent, which is always the case after clearDeepLink
         // or either saveDeepLink.
         final boolean isDeferred = this.preferences.getBoolean("link_deferred", false);
-        Utils.logDebug("DeepLinkUtils", "isDeferred: " + isDeferred + ", clear: " + consume);
+        Utils.log("DeepLinkUtils", "isDeferred: " + isDeferred + ", clear: " + consume);
         if (consume) {
             this.editor.remove("link_deferred").commit();
         }

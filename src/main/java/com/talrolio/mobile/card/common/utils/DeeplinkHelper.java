@@ -294,8 +294,8 @@ public class DeeplinkHelper {
 					// screen with "SMPY".
 					CardShareDataStore
 					.getInstance(drawerActObj)
-					.put("app_ewallet_flow", AppProvisioningFlow.HIGHLIGHTEDFEATURES);
-					CardShareDataStore.getInstance(drawerActObj).put("payment_mode", "ANPY");
+					.putValue("app_ewallet_flow", AppProvisioningFlow.HIGHLIGHTEDFEATURES);
+					CardShareDataStore.getInstance(drawerActObj).putValue("payment_mode", "ANPY");
 					drawerActObj.makeFragmentVisible(androidPayFragment, true, false);
 					break;
 				}
@@ -570,8 +570,8 @@ public class DeeplinkHelper {
 					WalletMasterFragment androidPayFragment = new WalletMasterFragment();
 					CardShareDataStore
 					.getInstance(drawerActObj)
-					.put("app_ewallet_flow", AppProvisioningFlow.HIGHLIGHTEDFEATURES);
-					CardShareDataStore.getInstance(drawerActObj).put("payment_mode", "SMPY");
+					.putValue("app_ewallet_flow", AppProvisioningFlow.HIGHLIGHTEDFEATURES);
+					CardShareDataStore.getInstance(drawerActObj).putValue("payment_mode", "SMPY");
 					drawerActObj.makeFragmentVisible(androidPayFragment, true, false);
 					break;
 				}

@@ -45,7 +45,7 @@ public class ContactUsLandingFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// With a null parent, the layout_* attributes on the layout's root are not applied.
 		rootView = inflater.inflate(R.layout.contact_us_landing_page, null);
-		Utils.applyViewStyle(rootView, getActivity());
+		Utils.setupView(rootView, getActivity());
 
 		initViews();
 

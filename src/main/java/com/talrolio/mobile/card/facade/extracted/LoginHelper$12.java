@@ -3,7 +3,7 @@ package com.talrolio.mobile.card.facade.extracted;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.talrolio.mobile.card.R$string;
+import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.common.CardEventListener;
 import com.talrolio.mobile.card.common.utils.Utils;
 import com.talrolio.mobile.card.push.PushPreferences;
@@ -61,7 +61,7 @@ import com.talrolio.mobile.card.services.push.GetPushData;
                 {
                     // Result "o" is treated as another account's push. The error text goes into
                     // the intent and the other-user flag is set.
-                    String s = helper.context.getString(R$string.E_Push_Other_Account);
+                    String s = helper.context.getString(R.string.E_Push_Other_Account);
                     intent.putExtra("pushErroMsg", s);
                     intent.putExtra("pushGetCallStatus", false);
                     preferences.setPushOtherUserStatus(true);

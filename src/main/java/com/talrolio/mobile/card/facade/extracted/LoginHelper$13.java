@@ -2,7 +2,7 @@ package com.talrolio.mobile.card.facade.extracted;
 
 import android.content.Context;
 
-import com.talrolio.mobile.card.R$string;
+import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.common.CardEventListener;
 import com.talrolio.mobile.card.common.net.error.CardErrorBean;
 import com.talrolio.mobile.card.common.net.error.CardErrorResponseHandler;
@@ -27,7 +27,7 @@ import com.talrolio.mobile.card.whatsnew.WhatsNewHelper;
         @Override
         public void onSuccess(Object obj)
         {
-            CardShareDataStore.getInstance(helper.context).putValue(helper.context.getString(R$string.account_details), obj);
+            CardShareDataStore.getInstance(helper.context).putValue(helper.context.getString(R.string.account_details), obj);
             WhatsNewHelper.getInstance((Context)helper.context).applyDynamicProperties(obj);
             // No activity is passed here, unlike the e-sign path.
             helper.doCardNormalFlow(null);

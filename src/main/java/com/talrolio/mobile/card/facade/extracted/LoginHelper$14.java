@@ -1,6 +1,6 @@
 package com.talrolio.mobile.card.facade.extracted;
 
-import com.talrolio.mobile.card.R$string;
+import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.auth.strong.service.StrongAuthServiceClass;
 import com.talrolio.mobile.card.facade.PortalPageFacadeImpl;
 import com.talrolio.mobile.card.services.auth.AccountDetails;
@@ -43,13 +43,13 @@ import com.talrolio.mobile.common.shared.net.NetworkRequestListener;
             {
                 // commit() writes the preference synchronously, before the strong-auth request is
                 // sent.
-                helper.context.getSharedPreferences(helper.context.getResources().getString(R$string.post_login_username), 0).edit().putBoolean("showPasscodeFirstLogin", true).commit();
+                helper.context.getSharedPreferences(helper.context.getResources().getString(R.string.post_login_username), 0).edit().putBoolean("showPasscodeFirstLogin", true).commit();
                 StrongAuthServiceClass strongauthserviceclass = new StrongAuthServiceClass(DiscoverActivityManager.getActiveActivity());
                 // Onboarding wizard is not shown while the account is in outage mode
                 if(!Utils.isNullOrBlank(accountdetails.outageModeVal) && accountdetails.outageModeVal.equals("LAM") || accountdetails.acLiteOutageMode)
                     WhatsNewPreferences.getInstance(helper.context).setOnboardWizard(false);
                 // The check runs even in outage mode; only the wizard is suppressed.
-                strongauthserviceclass.requestStrongAuthCheck(helper.context.getResources().getString(R$string.onboard_sacheck_transurl), "POST", new LoginHelper$14$1(this));
+                strongauthserviceclass.requestStrongAuthCheck(helper.context.getResources().getString(R.string.onboard_sacheck_transurl), "POST", new LoginHelper$14$1(this));
             } else
             {
                 helper.accountSuccessHandler();

@@ -1,6 +1,6 @@
 package com.talrolio.mobile.card.facade.extracted;
 
-import com.talrolio.mobile.card.R$string;
+import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.auth.strong.StrongAuthHandler;
 import com.talrolio.mobile.card.common.CardEventListener;
 import com.talrolio.mobile.card.common.net.error.CardErrorBean;
@@ -55,7 +55,7 @@ import com.talrolio.mobile.network.error.bean.ErrorBean;
             StrongAuthHandler strongauthhandler = new StrongAuthHandler(helper.context, new LoginHelper$FraudSSOStrongAuthListener(helper, ssoFlag, text), false);
             // The transaction URL is the discover_url base plus the suspicious-transactions path,
             // both from resources.
-            strongauthhandler.setTransUrl((new StringBuilder()).append(helper.context.getResources().getString(R$string.discover_url)).append(helper.context.getResources().getString(R$string.get_suspicious_txn_url)).toString());
+            strongauthhandler.setTransUrl((new StringBuilder()).append(helper.context.getResources().getString(R.string.discover_url)).append(helper.context.getResources().getString(R.string.get_suspicious_txn_url)).toString());
             strongauthhandler.authenticate();
             Utils.hideSpinner();
         }

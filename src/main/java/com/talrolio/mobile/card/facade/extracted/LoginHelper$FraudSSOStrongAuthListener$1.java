@@ -28,7 +28,7 @@ class LoginHelper$FraudSSOStrongAuthListener$1
   {
     new HashMap();
     // The phone number is stored before the screen is launched.
-    CardShareDataStore.getInstance(this.listener.helper.context).put(this.listener.helper.context.getString(R.string.fv_phone_number_cache_entry), this.listener.helper.transactions.getPhoneNumber());
+    CardShareDataStore.getInstance(this.listener.helper.context).putValue(this.listener.helper.context.getString(R.string.fv_phone_number_cache_entry), this.listener.helper.transactions.getPhoneNumber());
     Intent intent = new Intent(this.listener.helper.context, FraudVerificationWrapperActivity.class);
     // The list is cast to Serializable so it can travel as an intent extra. The cast throws at
     // runtime if the list type is not serializable.

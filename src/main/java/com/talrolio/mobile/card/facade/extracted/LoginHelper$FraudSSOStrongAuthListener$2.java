@@ -21,6 +21,6 @@ class LoginHelper$FraudSSOStrongAuthListener$2
   @Override
   public void onBackPressed()
   {
-    Utils.logOut(DiscoverActivityManager.getActiveActivity(), Boolean.valueOf(false), null);
+    Utils.logout(DiscoverActivityManager.getActiveActivity(), Boolean.valueOf(false), null);
   }
 }

@@ -32,7 +32,7 @@ class LoginHelper$FraudSSOStrongAuthListener$4
     // Only this runnable tracks the tap. When skipReview is true it runs without any button tap
     // and still records the link.
     TrackingHelper.trackLink("UNUSUAL_ACCT_ACTIVITY_REVIEW_BTN", null, "o", trackingData);
-    CardShareDataStore.getInstance(this.listener.helper.context).put(this.listener.helper.context.getString(R.string.fv_phone_number_cache_entry), this.listener.helper.transactions.getPhoneNumber());
+    CardShareDataStore.getInstance(this.listener.helper.context).putValue(this.listener.helper.context.getString(R.string.fv_phone_number_cache_entry), this.listener.helper.transactions.getPhoneNumber());
     Intent intent = new Intent(this.listener.helper.context, FraudVerificationWrapperActivity.class);
     intent.putExtra("FRAUD_TRANSACTIONS", (Serializable)this.listener.helper.transactions.getFraudActivities());
     this.listener.helper.context.startActivity(intent);

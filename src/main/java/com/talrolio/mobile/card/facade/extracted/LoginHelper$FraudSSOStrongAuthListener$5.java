@@ -20,6 +20,6 @@ class LoginHelper$FraudSSOStrongAuthListener$5
   @Override
   public void onBackPressed()
   {
-    Utils.logOut(DiscoverActivityManager.getActiveActivity(), Boolean.valueOf(false), null);
+    Utils.logout(DiscoverActivityManager.getActiveActivity(), Boolean.valueOf(false), null);
   }
 }

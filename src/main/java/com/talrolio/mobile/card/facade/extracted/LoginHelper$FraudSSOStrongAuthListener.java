@@ -48,7 +48,7 @@ final class LoginHelper$FraudSSOStrongAuthListener
     }
     CardShareDataStore store = CardShareDataStore.getInstance(this.helper.context);
     // The transactions are stored before the runnable or the dialog can start verification.
-    store.put(this.helper.context.getString(R.string.fv_suspicious_txns_cache_entry), this.helper.fraudVerifiactionData);
+    store.putValue(this.helper.context.getString(R.string.fv_suspicious_txns_cache_entry), this.helper.fraudVerifiactionData);
     // Creds are cached only for an SSO user whose SSN matched. A null fraudBean skips this step.
     if ((this.helper.fraudBean != null) && (this.helper.fraudBean.getIsSSOUser()) && (this.helper.fraudBean.getIsSSNMatched()))
     {
@@ -88,7 +88,7 @@ final class LoginHelper$FraudSSOStrongAuthListener
     // The skip is recorded on the helper, so it outlives this handler.
     this.helper.isStrongAuthSkipped = true;
     CardShareDataStore store = CardShareDataStore.getInstance(this.helper.context);
-    store.put(this.helper.context.getString(R.string.fv_suspicious_txns_cache_entry), this.helper.fraudVerifiactionData);
+    store.putValue(this.helper.context.getString(R.string.fv_suspicious_txns_cache_entry), this.helper.fraudVerifiactionData);
     if ((this.helper.fraudBean != null) && (this.helper.fraudBean.getIsSSOUser()) && (this.helper.fraudBean.getIsSSNMatched()))
     {
       SSOLoginCredsVO loginCreds = new SSOLoginCredsVO(true, null, null);

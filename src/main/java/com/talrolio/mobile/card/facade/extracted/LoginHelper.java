@@ -912,7 +912,7 @@ public class LoginHelper extends CardErrorHandlerUiImpl {
         });
 
         // Requires an active activity; its resources supply the dialog text.
-        Utils.showProgressDialog(
+        Utils.showSpinner(
                 DiscoverActivityManager.getActiveActivity(),
                 DiscoverActivityManager
                 .getActiveActivity()

@@ -108,7 +108,7 @@ public class LoginWithPayload extends CardErrorHandlerUiImpl {
 					};
 
 				}
-				Utils.hideLoadingDialog();
+				Utils.hideSpinner();
 
 			}
 
@@ -116,13 +116,13 @@ public class LoginWithPayload extends CardErrorHandlerUiImpl {
 			public void OnError(final Object errorResponse) {
 				final CardErrorBean cardErrorBean1 = (CardErrorBean) errorResponse;
 				final CardShareDataStore cacheStore = CardShareDataStore.getInstance(context);
-				final String errorHeader = (String) cacheStore.get("WWW-Authenticate");
+				final String errorHeader = (String) cacheStore.getValue("WWW-Authenticate");
 				Utils.log(LOG_TAG, "--cache--" + errorHeader + " cardErrorBean " + cardErrorBean1.getErrorCode());
 				// A 401 whose cached header mentions "oob/info" starts strong authentication. The
 				// header is removed first, so a later error with no fresh header does not enter
 				// this branch again.
 				if (cardErrorBean1.getErrorCode().contains("401") && errorHeader != null && errorHeader.contains("oob/info")) {
-					cacheStore.remove("WWW-Authenticate");
+					cacheStore.removeValue("WWW-Authenticate");
 					final StrongAuthHandler strongAuthHandler = new StrongAuthHandler(context,
 							ssoAuthWithoutTokenSAListener, true);
 					// Strong auth is pointed at the base URL plus the SSO authenticate path. On
@@ -144,7 +144,7 @@ public class LoginWithPayload extends CardErrorHandlerUiImpl {
 							EXTERNAL_STATUS_VALUE_A.equalsIgnoreCase(cardErrorBean1.getStatus()) && CONSUMER_CARD_TYPE_IND.equalsIgnoreCase(cardErrorBean1.getCardTypeIndicator())) {
 						// The phone number is cached before e-sign starts, so it is in the store
 						// by the time fraud verification runs from the completion callback.
-						cacheStore.put(context.getString(R.string.fv_phone_number_cache_entry), cardErrorBean1.getPhoneNumber());
+						cacheStore.putValue(context.getString(R.string.fv_phone_number_cache_entry), cardErrorBean1.getPhoneNumber());
 						// context is cast to Activity here and in the other e-sign branches, so
 						// these paths need an Activity context.
 						final EsignEnrollement esignObj = new EsignEnrollement((Activity) context, new OnEsignCompleteListner() {
@@ -200,7 +200,7 @@ public class LoginWithPayload extends CardErrorHandlerUiImpl {
 				}
 				// Reached on every branch, including those that have only started strong auth or
 				// e-sign.
-				Utils.hideLoadingDialog();
+				Utils.hideSpinner();
 			}
 		};
 
@@ -242,7 +242,7 @@ public class LoginWithPayload extends CardErrorHandlerUiImpl {
 						cardErrorResponseHandler.handleError(bean);
 						if(activity != null)
 							activity.finish();
-						Utils.hideLoadingDialog();
+						Utils.hideSpinner();
 					}
 				});
 				esignObj.finishEnrollment();
@@ -260,7 +260,7 @@ public class LoginWithPayload extends CardErrorHandlerUiImpl {
 						Intent i = new Intent(Intent.ACTION_VIEW);
 						i.setData(Uri.parse("https://www.memberportal.example/cardmembersvcs/loginlogout/app/ac_main?ICMPGN=MBL_WEB_LP_FTR_FULL_SITE_TXT"));
 						context.startActivity(i);
-						Utils.hideLoadingDialog();
+						Utils.hideSpinner();
 				}
 	
 				@Override
@@ -281,7 +281,7 @@ public class LoginWithPayload extends CardErrorHandlerUiImpl {
 	final void getAcHome() {
 		final CardShareDataStore cacheStore = CardShareDataStore.getInstance(context);
 		final AccountDetails accountDetails = (AccountDetails) cacheStore
-				.get(context.getString(R.string.account_details));
+				.getValue(context.getString(R.string.account_details));
 		if (accountDetails != null) {
 			final Intent intent = new Intent(context,
 					CardDrawerActivity.class);
@@ -313,7 +313,7 @@ public class LoginWithPayload extends CardErrorHandlerUiImpl {
 					// here takes the cached path.
 					CardSessionContext.getInstance().setShouldRefreshAccount(false);
 					CardSessionContext.getInstance().setAccountDetails((AccountDetails) object);
-					cacheStore.put(context
+					cacheStore.putValue(context
 							.getString(R.string.account_details), object);
 					final Intent intent = new Intent(context,
 							CardDrawerActivity.class);
@@ -327,14 +327,14 @@ public class LoginWithPayload extends CardErrorHandlerUiImpl {
 					if (context instanceof Activity)
 						((Activity) context).finish();
 					
-					Utils.hideLoadingDialog();
+					Utils.hideSpinner();
 				}
 
 				@Override
 				public void OnError(final Object errorResponse) {
 					final CardErrorResponseHandler errorHandler = new CardErrorResponseHandler(LoginWithPayload.this);
 					errorHandler.handleError((CardErrorBean) errorResponse);
-					Utils.hideLoadingDialog();
+					Utils.hideSpinner();
 				}
 				
 			}, "Meridian", "Loading...");
@@ -347,7 +347,7 @@ public class LoginWithPayload extends CardErrorHandlerUiImpl {
 	final void getAcHomewithtoggle() {
 		final CardShareDataStore cacheStore = CardShareDataStore.getInstance(context);
 		final AccountDetails accountDetails = (AccountDetails) cacheStore
-				.get(context.getString(R.string.account_details));
+				.getValue(context.getString(R.string.account_details));
 		if (accountDetails != null) {
 			final Intent intent = new Intent(context,
 					CardDrawerActivity.class);
@@ -358,7 +358,7 @@ public class LoginWithPayload extends CardErrorHandlerUiImpl {
 			if (context instanceof Activity)
 				((Activity) context).finish();
 			
-			Utils.hideLoadingDialog();
+			Utils.hideSpinner();
 		}else{
 			Utils.showLoadingDialog(context, new CardEventListener(){
 
@@ -373,7 +373,7 @@ public class LoginWithPayload extends CardErrorHandlerUiImpl {
 					}
 					CardSessionContext.getInstance().setShouldRefreshAccount(false);
 					CardSessionContext.getInstance().setAccountDetails((AccountDetails) object);
-					cacheStore.put(context
+					cacheStore.putValue(context
 							.getString(R.string.account_details), object);
 					final Intent intent = new Intent(context,
 							CardDrawerActivity.class);
@@ -386,7 +386,7 @@ public class LoginWithPayload extends CardErrorHandlerUiImpl {
 					if (context instanceof Activity)
 						((Activity) context).finish();
 					
-					Utils.hideLoadingDialog();
+					Utils.hideSpinner();
 				}
 
 				@Override
@@ -433,14 +433,14 @@ public class LoginWithPayload extends CardErrorHandlerUiImpl {
 					};
 
 				}
-				Utils.hideLoadingDialog();
+				Utils.hideSpinner();
 			}
 
 			@Override
 			public void OnError(final Object errorResponse) {
 				final CardErrorResponseHandler errorHandler = new CardErrorResponseHandler(LoginWithPayload.this);
 				errorHandler.handleError((CardErrorBean) errorResponse);
-				Utils.hideLoadingDialog();
+				Utils.hideSpinner();
 			}
 		});
 	}
@@ -468,7 +468,7 @@ public class LoginWithPayload extends CardErrorHandlerUiImpl {
 			public void onSuccess(final Object response) {
 				// Cached before the modal appears; the review button opens the
 				// suspicious-transactions screen.
-				CardShareDataStore.getInstance(context).put(context.getString(R.string.fv_suspicious_txns_cache_entry),response);
+				CardShareDataStore.getInstance(context).putValue(context.getString(R.string.fv_suspicious_txns_cache_entry),response);
 				final Runnable reviewClickListener = new Runnable() {
 					@Override
 					public void run() {
@@ -492,19 +492,19 @@ public class LoginWithPayload extends CardErrorHandlerUiImpl {
 				twoButtonInterceptModal.show();
 				final CardErrorResponseHandler errorHandler = new CardErrorResponseHandler(LoginWithPayload.this);
 				errorHandler.showModal(twoButtonInterceptModal);
-				Utils.hideLoadingDialog();
+				Utils.hideSpinner();
 			}
 			
 			@Override
 			public void OnError(final Object errorResponse) {
 				final CardShareDataStore cacheStore = CardShareDataStore.getInstance(context);
-				final String errorHeader = (String) cacheStore.get("WWW-Authenticate");
+				final String errorHeader = (String) cacheStore.getValue("WWW-Authenticate");
 				final CardErrorBean cardErrorBean = (CardErrorBean)errorResponse;
 				if(activity != null)
 					activity.finish();
 				// Flags come from the original login error, not from the failed fetch.
 				getBadStatusErrorModal(errorObject.getIsSSOUser(), errorObject.getIsSSNMatched(), errorObject.getIsSSODelinkable(), errorObject);
-				Utils.hideLoadingDialog();
+				Utils.hideSpinner();
 				
 			}
 		};

@@ -106,7 +106,7 @@ final class SsoAuthWithoutTokenSAListener extends StrongAuthDefaultResponseHandl
         final Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("https://www.memberportal.example/cardmembersvcs/loginlogout/app/ac_main?ICMPGN=MBL_WEB_LP_FTR_FULL_SITE_TXT"));
         payload.context.startActivity(intent);
-        Utils.hideLoadingDialog();
+        Utils.hideSpinner();
       }
 
     });

@@ -109,7 +109,7 @@ public class ToggleLoginToBank extends CardErrorHandlerUiImpl {
 		
 		// Checking the bank status code and SSN matching status before invoking the server call.
 		AccountDetails accountDetails = (AccountDetails) cardShareDataStoreObj
-				.getValueOfAppCache(context.getString(R.string.account_details));
+				.getValue(context.getString(R.string.account_details));
 		
 		// The payload is fetched when the SSNs match, or when they don't but the status is not an
 		// SSN mismatch. Only a mismatch stops the call.
@@ -165,10 +165,10 @@ public class ToggleLoginToBank extends CardErrorHandlerUiImpl {
 		/*Invoking the WSRequest to initiate the service call and set URL. */
 		WSRequest request = new WSRequest();
 		// Headers are read and then set back unchanged on the same request.
-		HashMap<String, String> headers = request.getHeaderValues();
-		String url = NetworkUtility.getWebServiceUrl(context, R.string.sso_authenticate_bank_payload);
+		HashMap<String, String> headers = request.getHeaders();
+		String url = NetworkUtility.buildServiceUrl(context, R.string.sso_authenticate_bank_payload);
 		request.setUrl(url);
-		request.setHeaderValues(headers);
+		request.setHeaders(headers);
 		final WSAsyncCallTask serviceCall = new WSAsyncCallTask(context, new BankPayload(),
 				cardEventListener);
 		// When called from toggleLoginToBank, its listener hides this spinner after both success

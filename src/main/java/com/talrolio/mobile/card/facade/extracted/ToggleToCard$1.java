@@ -47,7 +47,7 @@ class ToggleToCard$1
     CardSessionContext.getInstance().setShouldRefreshAccount(false);
     CardSessionContext.getInstance().setAccountDetails((AccountDetails)result);
     // The same details also go into the share data store, keeping both holders in step.
-    store.put(this.context.getString(R.string.account_details), result);
+    store.putValue(this.context.getString(R.string.account_details), result);
     Intent intent = new Intent(this.context, CardDrawerActivity.class);
     Globals.setCurrentAccount(AccountType.CARD_ACCOUNT);
     // Tells the drawer activity to show the toggle.

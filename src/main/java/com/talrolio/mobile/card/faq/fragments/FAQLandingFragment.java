@@ -95,7 +95,7 @@ public class FAQLandingFragment  extends Fragment{
 		rootView = inflater.inflate(R.layout.faq_landing_page_card, null);
 		
 		bindViews();
-		Utils.prepareView(rootView,activity);
+		Utils.setupView(rootView,activity);
 		FAQMasterFragment faqMaster = (FAQMasterFragment) getParentFragment();
 		// Titles are read at view creation. FAQMasterFragment shows this screen only after
 		// handling its response, so they are already loaded.

@@ -78,7 +78,7 @@ public class FAQQuestionAnswerFragment  extends Fragment {
 			}
 			questionsList.addFooterView(viewFooter);
 			questionsList.setAdapter(adapter);
-			Utils.prepareView(viewFooter,context);
+			Utils.setupView(viewFooter,context);
 			
 			TextView viewMoreText = (TextView)viewFooter.findViewById(R.id.view_more_txtview);
 			

@@ -31,7 +31,7 @@ public class FAQServiceClass {
 	public void loadFAQDetails(final CardEventListener listener) {
 		// The dialog shown here is hidden in both success and failure, so any new path out of the
 		// callback must also call hideProgressDialog or the dialog stays up.
-		Utils.showProgressDialog(context);
+		Utils.showSpinner(context);
 
 		final AdapterProvider adapterProvider = new CardAdapterProvider(context, null, new CardRequestInterceptor(null,context));
 		// The adapter must be built before createService uses it.
@@ -52,7 +52,7 @@ public class FAQServiceClass {
 			public void handleSuccess(FAQDetails faqList, Response response) {
 				if (listener != null)
 					listener.onSuccess(faqList);
-				Utils.hideProgressDialog();
+				Utils.hideSpinner();
 			}
 
 			@Override
@@ -65,7 +65,7 @@ public class FAQServiceClass {
 				final ErrorBean errorBean = errorParser.parse();
 				if (listener != null )
 					listener.OnError(errorBean);
-				Utils.hideProgressDialog();
+				Utils.hideSpinner();
 			}
 		};
 

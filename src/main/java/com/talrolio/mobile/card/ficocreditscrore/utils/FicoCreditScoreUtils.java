@@ -99,7 +99,7 @@ public class FicoCreditScoreUtils {
 	 * Sets value of fico graph boolean in the card share data store
 	 */
 	public static void setFicoGraphEnabled(Context context, boolean flag) {
-		CardShareDataStore.getInstance(context).put("ficograph", flag);
+		CardShareDataStore.getInstance(context).putValue("ficograph", flag);
 	}
 
 	public static boolean isFicoGraphEnabled(Context context) {
@@ -107,7 +107,7 @@ public class FicoCreditScoreUtils {
 				.getInstance(context);
 		// A missing key reads as false. A stored value that is not a Boolean throws
 		// ClassCastException.
-		return sharedDataStore.get("ficograph") != null ? (Boolean) sharedDataStore.get("ficograph") : false;
+		return sharedDataStore.getValue("ficograph") != null ? (Boolean) sharedDataStore.get("ficograph") : false;
 	}
 
 	/**
@@ -116,6 +116,6 @@ public class FicoCreditScoreUtils {
 	public static void clearFicoGraphPreference(Context context) {
 		// After removal, isFicoGraphEnabled returns false.
 		CardShareDataStore
-				.getInstance(context).remove("ficograph");
+				.getInstance(context).removeValue("ficograph");
 	}
 }

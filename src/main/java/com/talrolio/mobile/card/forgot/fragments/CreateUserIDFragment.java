@@ -455,7 +455,7 @@ public class CreateUserIDFragment extends CreateLoginFragment implements PageTim
 	public void onClick(final View view) {
 		if (view.getId() == R.id.provide_feedback_button) {
 			// This page tag is also used by the success modal's negative button.
-			Utils.createProvideFeedbackModal(getActivity(), "forgot-both-step2-pg");
+			Utils.openFeedback(getActivity(), "forgot-both-step2-pg");
 		} else if (view.getId() == R.id.privacy_terms) {
 			startActivity(new Intent(getActivity(), PrivacyTermsLanding.class));
 		} else if (view.getId() == R.id.account_info_two_submit_button) {

@@ -1207,7 +1207,7 @@ public class EnterInfoFragment extends Fragment implements OnClickListener,
                 ((BaseMasterFragment) getParentFragment()).goBack();
             }
         } else if (v.getId() == R.id.provide_feedback_button) {
-            com.talrolio.mobile.card.common.utils.Utils.openFeedbackPage(appContext,feedbackPageId);
+            com.talrolio.mobile.card.common.utils.Utils.openFeedback(appContext,feedbackPageId);
         } else if (v.getId() == R.id.privacy_terms) {
             startActivity(new Intent(appContext, PrivacyTermsLanding.class));
         } else if (v.getId() == R.id.help_number_label) {

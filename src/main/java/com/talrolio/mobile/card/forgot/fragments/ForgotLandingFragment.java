@@ -153,7 +153,7 @@ public class ForgotLandingFragment extends Fragment implements View.OnClickListe
     @Override
     public void onClick(final View view) {
         if (view.getId() == R.id.provide_feedback_button) {
-            com.talrolio.mobile.card.common.utils.Utils.launchFeedback(getActivity(), "forgot-uid-or-password-menu-pg");
+            com.talrolio.mobile.card.common.utils.Utils.openFeedback(getActivity(), "forgot-uid-or-password-menu-pg");
         } else if (view.getId() == R.id.privacy_terms) {
             startActivity(new Intent(getActivity(), PrivacyTermsLanding.class));
         } else if (view.getId() == R.id.help_number_label) {

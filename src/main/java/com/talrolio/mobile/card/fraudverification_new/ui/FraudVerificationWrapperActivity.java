@@ -57,7 +57,7 @@ public class FraudVerificationWrapperActivity extends ActionBarBaseActivity impl
 		
 		// The menu label is matched to the log-out string without regard to case.
 		if(menuName.equalsIgnoreCase(getResources().getString(R.string.fraud_log_out))){
-			com.talrolio.mobile.card.common.utils.Utils.logOut(
+			com.talrolio.mobile.card.common.utils.Utils.logout(
 					com.talrolio.mobile.common.shared.DiscoverActivityManager.getActiveActivity(), false, null);
 
 		}else{

@@ -99,7 +99,7 @@ OnClickListener {
 		faqLink = (TextView) layout.findViewById(R.id.textview_freeze_faq_click);
 		freezeButton.setOnClickListener(this);
 		faqLink.setOnClickListener(this);
-		Utils.setupViews(layout, context);
+		Utils.setupView(layout, context);
 
 		final String descriptionText = context.getResources()
 				.getString(R.string.freeze_acc_active_desciption_text);

@@ -84,7 +84,7 @@ public class FreezeAccFrozenFragment extends Fragment implements OnClickListener
             }
         });
 
-        Utils.setupViews(rootView, context);
+        Utils.setupView(rootView, context);
     }
 
     @Override

@@ -12,9 +12,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.talrolio.mobile.card.R$id;
-import com.talrolio.mobile.card.R$layout;
-import com.talrolio.mobile.card.R$string;
+import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
 import com.talrolio.mobile.card.freezeaccount.beans.FreezeAccountInformation;
 import com.talrolio.mobile.card.freezeaccount.utils.FreezeAccountUtils;
@@ -45,15 +43,15 @@ public class FreezeAccReportLostLandingFragment extends Fragment  {
 			Bundle savedInstanceState) {
 		// Inflated with a null parent, so layout attributes on the root of this layout are not
 		// applied against the container.
-		rootView = inflater.inflate(R$layout.freeze_account_report_lost_stolen_landing, null);
+		rootView = inflater.inflate(R.layout.freeze_account_report_lost_stolen_landing, null);
 		// setupViews must run before setupListeners, because setupListeners uses continueButton,
 		// which is assigned only in setupViews.
 		setupViews();
 		setupListeners();
-		com.talrolio.mobile.card.common.utils.Utils.initView(rootView,activity);
+		com.talrolio.mobile.card.common.utils.Utils.setupView(rootView,activity);
 		// parentLayout is assigned only here, and updatePadding depends on it. The padding changes
 		// only on a configuration change, never at creation.
-		parentLayout=(RelativeLayout) rootView.findViewById(R$id.parentRelativeLayout);
+		parentLayout=(RelativeLayout) rootView.findViewById(R.id.parentRelativeLayout);
 		((CardDrawerActivity) getActivity()).updateActionBar(null);
 		FreezeAccountUtils.initLayout(rootView);
 		
@@ -69,16 +67,16 @@ public class FreezeAccReportLostLandingFragment extends Fragment  {
 	 * Method to setup the views
 	 */
 	private void setupViews() {
-		continueButton  = (Button)rootView.findViewById(R$id.freeze_account_report_lost_continue_button);
-		TextView descriptionView = (TextView) rootView.findViewById(R$id.textview_report_lost_description);
+		continueButton  = (Button)rootView.findViewById(R.id.freeze_account_report_lost_continue_button);
+		TextView descriptionView = (TextView) rootView.findViewById(R.id.textview_report_lost_description);
 		FreezeAccountInformation freezeAccountInfo = (FreezeAccountInformation) CardShareDataStore.getInstance(
 				rootView.getContext()).getValue(rootView.getContext().getResources()
-				.getString(R$string.freeze_acc_freeze_text));
+				.getString(R.string.freeze_acc_freeze_text));
 		// Every "1234" in the description string is replaced with the stored last four digits. A
 		// FreezeAccountInformation must already be stored under the freeze_acc_freeze_text key, or
 		// getLast4Digits fails on null.
 		final String description = getString(
-				R$string.freeze_acc_report_lost_stolen_description_text).replace("1234",
+				R.string.freeze_acc_report_lost_stolen_description_text).replace("1234",
 						freezeAccountInfo.getLast4Digits());
 		descriptionView.setText(description);
 	}

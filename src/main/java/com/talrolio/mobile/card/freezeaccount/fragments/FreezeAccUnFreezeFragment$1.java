@@ -12,14 +12,14 @@ class FreezeAccUnFreezeFragment$1 extends StrongAuthDefaultResponseHandler {
 
     @Override
     public void onAuthSuccess(Object obj) {
-        Utils.hideProgress();
+        Utils.hideSpinner();
         fragment.loadAccountData();
     }
 
     @Override
     public void onAuthFailure(Object obj) {
         // The progress indicator is hidden before the default failure handling runs.
-        Utils.hideProgress();
+        Utils.hideSpinner();
         super.onAuthFailure(obj);
     }
 

@@ -1,7 +1,6 @@
 package com.talrolio.mobile.card.freezeaccount.fragments;
 
-import com.talrolio.mobile.card.R$drawable;
-import com.talrolio.mobile.card.R$string;
+import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.common.CardEventListener;
 import com.talrolio.mobile.common.ui.modals.EnhancedContentModal;
 import com.talrolio.mobile.card.freezeaccount.beans.FreezeAccountDetails;
@@ -41,9 +40,9 @@ class FreezeAccUnFreezeFragment$GetUnFreezeAccountDataResponseHandler
                 String s = errorutilityimpl.buildErrorCode((ErrorBean)obj);
                 String s1 = errorutilityimpl.getErrorMessage(fragment.activity, s);
                 String s2 = errorutilityimpl.getErrorTitle(fragment.activity, s);
-                EnhancedContentModal enhancedcontentmodal = new EnhancedContentModal(fragment.activity, R$string.E_T_4032420, R$string.E_4032420, R$string.close_text);
+                EnhancedContentModal enhancedcontentmodal = new EnhancedContentModal(fragment.activity, R.string.E_T_4032420, R.string.E_4032420, R.string.close_text);
                 enhancedcontentmodal.setContent(s1, true);
-                enhancedcontentmodal.setIcon(R$drawable.exclamation_red_img);
+                enhancedcontentmodal.setIcon(R.drawable.exclamation_red_img);
                 enhancedcontentmodal.setErrorTitle(s2);
                 enhancedcontentmodal.setErrorMode(true);
                 enhancedcontentmodal.prepareLayout();

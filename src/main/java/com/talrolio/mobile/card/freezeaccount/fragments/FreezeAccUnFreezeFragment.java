@@ -13,9 +13,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
-import com.talrolio.mobile.card.R$id;
-import com.talrolio.mobile.card.R$layout;
-import com.talrolio.mobile.card.R$string;
+import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.auth.strong.StrongAuthDefaultResponseHandler;
 import com.talrolio.mobile.card.common.uiwidget.TalkBackTextView;
 import com.talrolio.mobile.card.common.utils.Utils;
@@ -69,13 +67,13 @@ public class FreezeAccUnFreezeFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		rootView = inflater.inflate(R$layout.freeze_account_unfreeze_layout, null);
+		rootView = inflater.inflate(R.layout.freeze_account_unfreeze_layout, null);
 		arguments = getArguments();
 		// setupViews must run before setupListeners, because unfreezeButton is assigned only in
 		// setupViews.
 		setupViews();
 		setupListeners();
-		com.talrolio.mobile.card.common.utils.Utils.initView(rootView,activity);
+		com.talrolio.mobile.card.common.utils.Utils.setupView(rootView,activity);
 		((CardDrawerActivity) getActivity()).updateActionBar(null);
 		FreezeAccountUtils.initLayout(rootView);
 		
@@ -92,19 +90,19 @@ public class FreezeAccUnFreezeFragment extends Fragment {
 	 */
 	private void setupViews() {
 		
-		parentLayout=(RelativeLayout) rootView.findViewById(R$id.parentRelativeLayout);
-		messageText = (TalkBackTextView)rootView.findViewById(R$id.unfreeze_account_message);
-		unfreezeButton = (Button)rootView.findViewById(R$id.freeze_account_unfreeze_button);
+		parentLayout=(RelativeLayout) rootView.findViewById(R.id.parentRelativeLayout);
+		messageText = (TalkBackTextView)rootView.findViewById(R.id.unfreeze_account_message);
+		unfreezeButton = (Button)rootView.findViewById(R.id.freeze_account_unfreeze_button);
 		// When links are shown, the linked message text is used. Otherwise the _tb variant is set
 		// as plain HTML text.
 		if(com.talrolio.mobile.common.Utils.shouldShowLinks((Context) getActivity())){
 			SpannableString spannableStringPart1 = new SpannableString(Html.fromHtml(getResources()
-					.getString(R$string.unfreeze_account_desc1_txt)));
+					.getString(R.string.unfreeze_account_desc1_txt)));
 			messageText.setText(spannableStringPart1);
 			CommonUtils.setupTextLinks(getActivity(), messageText, true);
 		} else {
 			messageText.setText(Html.fromHtml(getResources()
-					.getString(R$string.unfreeze_account_desc1_txt_tb)));
+					.getString(R.string.unfreeze_account_desc1_txt_tb)));
 		}		
 	}
 
@@ -142,7 +140,7 @@ public class FreezeAccUnFreezeFragment extends Fragment {
 		final HashMap<String, Object> unFreezeConfirmationMsg = new HashMap<String, Object>();
 		unFreezeConfirmationMsg.put("my.events", "event9");
 		TrackingHelper.trackPageView("Unfreeze_Account_Confirmation-pg",unFreezeConfirmationMsg);
-		Utils.hideProgress();
+		Utils.hideSpinner();
 	}
 	
 	/**

@@ -44,7 +44,7 @@ public class FreezeAccServiceClass {
 	public void freezeAccount2(final CardEventListener listener) {
 		// Shows progress before the request starts. Every success and failure path below hides it
 		// again, but only after the listener has returned.
-		Utils.showProgress(context);
+		Utils.showSpinner(context);
 		// Each call builds its own adapter and interceptor, so no adapter is shared between
 		// requests.
 		final AdapterProvider adapter = new CardAdapterProvider(context,
@@ -61,7 +61,7 @@ public class FreezeAccServiceClass {
 						if (listener != null) {
 							listener.onSuccess(details);
 						}
-						Utils.hideProgress();
+						Utils.hideSpinner();
 					}
 
 					@Override
@@ -73,7 +73,7 @@ public class FreezeAccServiceClass {
 						if (listener != null) {
 							listener.OnError(errorBean);
 						}
-						Utils.hideProgress();
+						Utils.hideSpinner();
 					}
 				});
 
@@ -85,7 +85,7 @@ public class FreezeAccServiceClass {
 	 */
 	public void unfreezeAccount(final CardEventListener listener) {
 
-		Utils.showProgress(context);
+		Utils.showSpinner(context);
 
 		final AdapterProvider adapter = new CardAdapterProvider(context,
 				null, new CardRequestInterceptor(null, context));
@@ -107,9 +107,9 @@ public class FreezeAccServiceClass {
 						final CardShareDataStore dataStore = CardShareDataStore.getInstance(context);
 						FreezeAccountInformation information = (FreezeAccountInformation) dataStore.getValue(context.getResources().getString(R.string.freeze_acc_freeze_text));
 						information.setAccountStatus(details.getAccountStatus());
-						dataStore.setValue(context.getString(R.string.freeze_acc_freeze_text), information);
+						dataStore.putValue(context.getString(R.string.freeze_acc_freeze_text), information);
 
-						Utils.hideProgress();
+						Utils.hideSpinner();
 					}
 
 					@Override
@@ -119,7 +119,7 @@ public class FreezeAccServiceClass {
 						if (listener != null) {
 							listener.OnError(errorBean);
 						}
-						Utils.hideProgress();
+						Utils.hideSpinner();
 					}
 				});
 	}
@@ -131,7 +131,7 @@ public class FreezeAccServiceClass {
 	 */
 	public void loadFreezeAccountDetails(final CardEventListener listener) {
 		// The loaded information goes to the listener only. Nothing is stored here.
-		Utils.showProgress(context);
+		Utils.showSpinner(context);
 		final AdapterProvider adapter = new CardAdapterProvider(context,
 				null, new CardRequestInterceptor(null, context));
 		adapter.buildAdapter();
@@ -144,7 +144,7 @@ public class FreezeAccServiceClass {
 						if (listener != null) {
 							listener.onSuccess(information);
 						}
-						Utils.hideProgress();
+						Utils.hideSpinner();
 					}
 
 					@Override
@@ -154,7 +154,7 @@ public class FreezeAccServiceClass {
 						if (listener != null) {
 							listener.OnError(errorBean);
 						}
-						Utils.hideProgress();
+						Utils.hideSpinner();
 					}
 				});
 	}
@@ -164,7 +164,7 @@ public class FreezeAccServiceClass {
 	 * be reported on success, on error will be handled throw failure block.
 	 */
 	public void reportLostOrStolenAccount2(final CardEventListener listener) {
-		Utils.showProgress(context);
+		Utils.showSpinner(context);
 		final AdapterProvider adapter = new CardAdapterProvider(context,
 				null, new CardRequestInterceptor(null, context));
 		adapter.buildAdapter();
@@ -178,7 +178,7 @@ public class FreezeAccServiceClass {
 							// instead of a parsed bean.
 							listener.onSuccess(response);
 						}
-						Utils.hideProgress();
+						Utils.hideSpinner();
 					}
 
 					@Override
@@ -188,7 +188,7 @@ public class FreezeAccServiceClass {
 						if (listener != null) {
 							listener.OnError(errorBean);
 						}
-						Utils.hideProgress();
+						Utils.hideSpinner();
 					}
 				});
 	}

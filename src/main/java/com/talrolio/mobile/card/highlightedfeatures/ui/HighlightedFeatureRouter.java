@@ -39,7 +39,7 @@ public class HighlightedFeatureRouter {
 		if(cardProductGroupCode == null) {
 			CardShareDataStore cardShareDataStoreObj = CardShareDataStore.getInstance(activity);
 			AccountDetails accountDetails = (AccountDetails) cardShareDataStoreObj
-					.getValueOfAppCache(activity.getString(R.string.account_details));
+					.getValue(activity.getString(R.string.account_details));
 
 			if (accountDetails != null) {
 				cardProductGroupCode = accountDetails.cardProductGroupCode;

@@ -131,7 +131,7 @@ public class ManageAlertsLandingFragment extends BaseFragment implements OnCheck
             multipleDeviceOverlay.setVisibility(View.VISIBLE);
             multipleUpdateOverlay.setVisibility(View.VISIBLE);
             rootLayout.setVisibility(View.GONE);
-            Utils.setFooter(multipleUpdateOverlay, getActivity());
+            Utils.setupFooter(multipleUpdateOverlay, getActivity());
         }else{
             alertsDataOptions = AlertsDataOptions.NORMAL_FLOW;
             fetchAlertsData();
@@ -326,7 +326,7 @@ public class ManageAlertsLandingFragment extends BaseFragment implements OnCheck
         // This runs during bindViews, before any overlay click, so a later clear choice overrides
         // "F" with "T".
         setPendingAction("F");
-        Utils.setFooter(footerLayout, getActivity());
+        Utils.setupFooter(footerLayout, getActivity());
         TrackingHelper.trackPageView("manageAlerts-pg", null);
     }
 
@@ -344,7 +344,7 @@ public class ManageAlertsLandingFragment extends BaseFragment implements OnCheck
             final String phoneNumer = remindersEnrollResults.getPhoneNumber();
             // The phone row is shown only for a non-empty number. Otherwise the "unavailable" row
             // is shown, and phoneNumberPresent is passed on to the sections.
-            if(!com.talrolio.mobile.common.Utils.isNullOrEmpty(phoneNumer)){
+            if(!com.talrolio.mobile.common.Utils.isNullOrBlank(phoneNumer)){
                 textAlertsPhoneNoLayout.setVisibility(View.VISIBLE);
                 alertsPhoneNoUnavailableLayout.setVisibility(View.GONE);
                 final String formattedNumer = PhoneNumberUtils.formatNumber(phoneNumer);
@@ -429,7 +429,7 @@ public class ManageAlertsLandingFragment extends BaseFragment implements OnCheck
                 pushToggle.setEnabled(false);
                 break;
             case NORMAL_FLOW:
-                if(!com.talrolio.mobile.common.Utils.isNullOrEmpty(remindersEnrollResults.getPnValidInd()) && (remindersEnrollResults.getPnValidInd().equalsIgnoreCase("Y") || remindersEnrollResults.getPnValidInd().equalsIgnoreCase("P"))){
+                if(!com.talrolio.mobile.common.Utils.isNullOrBlank(remindersEnrollResults.getPnValidInd()) && (remindersEnrollResults.getPnValidInd().equalsIgnoreCase("Y") || remindersEnrollResults.getPnValidInd().equalsIgnoreCase("P"))){
                     pushToggle.setChecked(true);
                 }else{
                     pushToggle.setChecked(false);
@@ -697,7 +697,7 @@ public class ManageAlertsLandingFragment extends BaseFragment implements OnCheck
               requestBean.setOsVersion(Build.VERSION.RELEASE);
               // A null or empty phone number or carrier is sent as an empty string rather than
               // omitted.
-              if(!com.talrolio.mobile.common.Utils.isNullOrEmpty(remindersEnrollResults.getPhoneNumber())){
+              if(!com.talrolio.mobile.common.Utils.isNullOrBlank(remindersEnrollResults.getPhoneNumber())){
                   requestBean.setPhoneNumber(remindersEnrollResults.getPhoneNumber());
               }else{
                   requestBean.setPhoneNumber("");
@@ -724,7 +724,7 @@ public class ManageAlertsLandingFragment extends BaseFragment implements OnCheck
                   manageAlertsData.getRemindersEnrollResults().setPreferences(new ArrayList<PreferenceData>());
               }
               requestBean.setPreferences(manageAlertsData.getRemindersEnrollResults().getPreferences());
-              if(!com.talrolio.mobile.common.Utils.isNullOrEmpty(remindersEnrollResults.getCarrier())){
+              if(!com.talrolio.mobile.common.Utils.isNullOrBlank(remindersEnrollResults.getCarrier())){
                   requestBean.setCarrier(remindersEnrollResults.getCarrier());
               }else{
                   requestBean.setCarrier("");

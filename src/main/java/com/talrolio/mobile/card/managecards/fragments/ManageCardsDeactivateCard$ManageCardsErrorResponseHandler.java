@@ -23,7 +23,7 @@ class ManageCardsDeactivateCard$ManageCardsErrorResponseHandler
   @Override
   public void onStrongAuthSuccess(Object paramObject)
   {
-    Utils.hideProgressDialog();
+    Utils.hideSpinner();
     // retry the request that triggered strong authentication
     if(cardStatus.equalsIgnoreCase(this.card.getString(R.string.active_status)))
     {
@@ -37,7 +37,7 @@ class ManageCardsDeactivateCard$ManageCardsErrorResponseHandler
   public void onStrongAuthFailure(Object paramObject)
   {
     // The progress dialog is hidden before the default failure handling runs.
-    Utils.hideProgressDialog();
+    Utils.hideSpinner();
     super.onStrongAuthFailure(paramObject);
   }
 }

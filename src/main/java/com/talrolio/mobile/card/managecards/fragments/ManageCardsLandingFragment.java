@@ -18,10 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.talrolio.mobile.card.R$drawable;
-import com.talrolio.mobile.card.R$id;
-import com.talrolio.mobile.card.R$layout;
-import com.talrolio.mobile.card.R$string;
+import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.bbredirect.BBRedirectFrame;
 import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
 import com.talrolio.mobile.card.freezeaccount.beans.FreezeAccountInformation;
@@ -111,8 +108,8 @@ public class ManageCardsLandingFragment extends Fragment implements
             final ViewGroup container, final Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         // Inflated without a parent; the returned view is attached by the fragment manager.
-        rootView = inflater.inflate(R$layout.managecards_landing, null);
-        cardContainerView = ((FrameLayout)rootView.findViewById(R$id.card_container_view));
+        rootView = inflater.inflate(R.layout.managecards_landing, null);
+        cardContainerView = ((FrameLayout)rootView.findViewById(R.id.card_container_view));
 
         ((CardDrawerActivity) getActivity()).onBackPressedAction();
 
@@ -136,26 +133,26 @@ public class ManageCardsLandingFragment extends Fragment implements
 
     private void initViews() {
         cardTrackerLayout = (LinearLayout) rootView
-                .findViewById(R$id.cardTrackerLayout);
+                .findViewById(R.id.cardTrackerLayout);
         cardTrackerLayout.setOnClickListener(this);
-        viewText = (CmnTextView) rootView.findViewById(R$id.viewText);
+        viewText = (CmnTextView) rootView.findViewById(R.id.viewText);
         viewText.setOnClickListener(this);
         cardsListWrapper = null;
         cardsListWrapper = (LinearLayout) rootView
-                .findViewById(R$id.cardsListWrapperlayout);
+                .findViewById(R.id.cardsListWrapperlayout);
         freezeUnfreezeLayout = (LinearLayout) rootView
-                .findViewById(R$id.freezeunfreezelayout);
-        freezeLayout = (LinearLayout) rootView.findViewById(R$id.freezelayout);
+                .findViewById(R.id.freezeunfreezelayout);
+        freezeLayout = (LinearLayout) rootView.findViewById(R.id.freezelayout);
         manageCardsErrorView = (RelativeLayout) rootView
-                .findViewById(R$id.manage_cards_error_view);
+                .findViewById(R.id.manage_cards_error_view);
         unfreezeLayout = (RelativeLayout) rootView
-                .findViewById(R$id.unfreezlayout);
+                .findViewById(R.id.unfreezlayout);
         reportLostLayout = (RelativeLayout) rootView
-                .findViewById(R$id.reportLostlayout);
+                .findViewById(R.id.reportLostlayout);
         footerFailure = (LinearLayout) rootView
-                .findViewById(R$id.footerFailiure);
+                .findViewById(R.id.footerFailiure);
         footerSuccess = (LinearLayout) rootView
-                .findViewById(R$id.footerSuccess);
+                .findViewById(R.id.footerSuccess);
         unfreezeLayout.setOnClickListener(this);
         // freezeLayout is the only view null-checked here; every other view looked up in this
         // method must exist in the layout or the listener call throws.
@@ -163,25 +160,25 @@ public class ManageCardsLandingFragment extends Fragment implements
             freezeLayout.setOnClickListener(this);
         }
         reportLostLayout.setOnClickListener(this);
-        errorText = (TextView) rootView.findViewById(R$id.error_text);
+        errorText = (TextView) rootView.findViewById(R.id.error_text);
 
-        androidPayDp = (LinearLayout) rootView.findViewById(R$id.android_pay_dp);        
+        androidPayDp = (LinearLayout) rootView.findViewById(R.id.android_pay_dp);        
         androidPayDp.setOnClickListener(this);
 
         // When default logos are not wanted, both wallet rows get their alternate logo images.
         if (!Utils.useDefaultPayLogos(
                 this.context)) {
-            ImageView androidPayLogo = (ImageView)androidPayDp.findViewById(R$id.discover_logo_android_pay);            
-            androidPayLogo.setImageDrawable(getResources().getDrawable(R$drawable.android_pay_logo));
+            ImageView androidPayLogo = (ImageView)androidPayDp.findViewById(R.id.discover_logo_android_pay);            
+            androidPayLogo.setImageDrawable(getResources().getDrawable(R.drawable.android_pay_logo));
         }
 
-        samsungPayDp = (LinearLayout) rootView.findViewById(R$id.samsung_pay_dp);        
+        samsungPayDp = (LinearLayout) rootView.findViewById(R.id.samsung_pay_dp);        
         samsungPayDp.setOnClickListener(this);
 
         if (!Utils.useDefaultPayLogos(
                 this.context)) {
-            ImageView samsungPayLogo = (ImageView)samsungPayDp.findViewById(R$id.discover_logo);            
-            samsungPayLogo.setImageDrawable(getResources().getDrawable(R$drawable.samsung_pay_cards_dp));
+            ImageView samsungPayLogo = (ImageView)samsungPayDp.findViewById(R.id.discover_logo);            
+            samsungPayLogo.setImageDrawable(getResources().getDrawable(R.drawable.samsung_pay_cards_dp));
         }
 
     }
@@ -224,7 +221,7 @@ public class ManageCardsLandingFragment extends Fragment implements
         } else {
             // freeze account
             if (com.talrolio.mobile.card.common.utils.Utils.isFeatureEnabled(
-                    R$string.sub_section_title_freeze_account)) {
+                    R.string.sub_section_title_freeze_account)) {
                 // If the freeze feature is disabled, freezeLayout keeps whatever visibility it
                 // already had.
                 this.freezeLayout.setVisibility(View.VISIBLE);
@@ -257,11 +254,11 @@ public class ManageCardsLandingFragment extends Fragment implements
             this.samsungPayDp
                     .setBackgroundColor(getResources().getColor(
                             android.R.color.white));
-            this.rootView.findViewById(R$id.samsung_pay_dp_divider)
+            this.rootView.findViewById(R.id.samsung_pay_dp_divider)
                     .setVisibility(View.VISIBLE);
             this.samsungPayDp.setVisibility(View.VISIBLE);
         } else {
-            this.rootView.findViewById(R$id.samsung_pay_dp_divider)
+            this.rootView.findViewById(R.id.samsung_pay_dp_divider)
                     .setVisibility(View.GONE);
             this.samsungPayDp.setVisibility(View.GONE);
         }
@@ -272,11 +269,11 @@ public class ManageCardsLandingFragment extends Fragment implements
             this.androidPayDp
                     .setBackgroundColor(getResources().getColor(
                             android.R.color.white));
-            this.rootView.findViewById(R$id.android_pay_dp_divider)
+            this.rootView.findViewById(R.id.android_pay_dp_divider)
                     .setVisibility(View.VISIBLE);
             this.androidPayDp.setVisibility(View.VISIBLE);
         } else {
-            this.rootView.findViewById(R$id.android_pay_dp_divider)
+            this.rootView.findViewById(R.id.android_pay_dp_divider)
                     .setVisibility(View.GONE);
             this.androidPayDp.setVisibility(View.GONE);
         }
@@ -327,7 +324,7 @@ public class ManageCardsLandingFragment extends Fragment implements
                     cardview.setClickListener(ManageCardsLandingFragment.this);
                 } else {
                     // Samsung Pay devices are only shown when the Samsung Pay section is enabled
-                    if(com.talrolio.mobile.card.common.utils.Utils.isSectionEnabled(getContext().getResources().getString(R$string.sub_section_title_samsung_pay_lcm))
+                    if(com.talrolio.mobile.card.common.utils.Utils.isSectionEnabled(getContext().getResources().getString(R.string.sub_section_title_samsung_pay_lcm))
                             || !accountDetails.getCardTypeCode().equals(samsungPayCode)) {
                         final ManageCardsDevice deviceview = new ManageCardsDevice(
                                 context,viewIndex);
@@ -393,7 +390,7 @@ public class ManageCardsLandingFragment extends Fragment implements
                         cardview.setClickListener(this);
                     } else {
                         // Samsung Pay devices are only shown when the Samsung Pay section is enabled
-                        if(com.talrolio.mobile.card.common.utils.Utils.isSectionEnabled(getContext().getResources().getString(R$string.sub_section_title_samsung_pay_lcm))
+                        if(com.talrolio.mobile.card.common.utils.Utils.isSectionEnabled(getContext().getResources().getString(R.string.sub_section_title_samsung_pay_lcm))
                                 || !managecardsdetailsAuth.getCardTypeCode().equals(samsungPayCode)) {
                             final ManageCardsDevice deviceview = new ManageCardsDevice(
                                     context);
@@ -429,7 +426,7 @@ public class ManageCardsLandingFragment extends Fragment implements
         this.activity = DiscoverActivityManager.getActiveActivity();
         final CardDrawerActivity mainActivity = (CardDrawerActivity) this.activity;
 
-        if (clickedViewId == R$id.unfreezlayout) {
+        if (clickedViewId == R.id.unfreezlayout) {
             mainActivity.makeFragmentVisible(new FreezeAccMasterFragment(
                     FreezeAccountUtils$FreezeAccountState.UNFREEZE,
                     FreezeAccountUtils$FreezeAccountFlow.FROM_MANAGE_CARDS));
@@ -441,7 +438,7 @@ public class ManageCardsLandingFragment extends Fragment implements
             tobeincluded3.put("pev1", "UNFREEZE_ACCOUNT_LNK");
             TrackingHelper.trackStateWithData(null,
                     tobeincluded3);
-        } else if (clickedViewId == R$id.reportLostlayout) {
+        } else if (clickedViewId == R.id.reportLostlayout) {
             mainActivity.makeFragmentVisible(new FreezeAccMasterFragment(
                     FreezeAccountUtils$FreezeAccountState.REPORT_LOST,
                     FreezeAccountUtils$FreezeAccountFlow.FROM_MANAGE_CARDS));
@@ -452,7 +449,7 @@ public class ManageCardsLandingFragment extends Fragment implements
 
             TrackingHelper.trackStateWithData(null,
                     tobeincluded3);
-        } else if (clickedView.getId() == R$id.android_pay_dp) {            
+        } else if (clickedView.getId() == R.id.android_pay_dp) {            
             WalletMasterFragment walletFragment = new WalletMasterFragment();
 
             // The wallet flow and showCardAddedBanner both read these two entries. "ANPY" marks
@@ -470,7 +467,7 @@ public class ManageCardsLandingFragment extends Fragment implements
             
             trackAndroidPayAddCard();
             
-        } else if (clickedView.getId() == R$id.freezelayout) {
+        } else if (clickedView.getId() == R.id.freezelayout) {
             HashMap<String, Object> tobeincluded2 = new HashMap<String, Object>();
             tobeincluded2.put("my.prop1", "FREEZE_ACCOUNT_LNK");
             tobeincluded2.put("pe", "lnk_o");
@@ -481,7 +478,7 @@ public class ManageCardsLandingFragment extends Fragment implements
             mainActivity.makeFragmentVisible(new FreezeAccMasterFragment(
                     FreezeAccountUtils$FreezeAccountState.OTHER,
                     FreezeAccountUtils$FreezeAccountFlow.FROM_MANAGE_CARDS));
-        } else if (clickedView.getId() == R$id.samsung_pay_dp) {
+        } else if (clickedView.getId() == R.id.samsung_pay_dp) {
             WalletMasterFragment walletFragment = new WalletMasterFragment();
             CardShareDataStore store = CardShareDataStore.getInstance(this
                     .getActivity());
@@ -498,10 +495,10 @@ public class ManageCardsLandingFragment extends Fragment implements
             TrackingHelper.trackStateWithData(null,
                     tobeIncluded2);
         }
-        else if(clickedView.getId() == R$id.cardTrackerLayout || clickedView.getId() == R$id.viewText){
+        else if(clickedView.getId() == R.id.cardTrackerLayout || clickedView.getId() == R.id.viewText){
             Intent intent=new Intent(getContext(),BBRedirectFrame.class);
             // The deeplink extra tells BBRedirectFrame which destination to open.
-            intent.putExtra(getString(R$string.bb_redirect_deeplink),"linktocardtracker");
+            intent.putExtra(getString(R.string.bb_redirect_deeplink),"linktocardtracker");
             startActivityForResult(intent, 0);
         }
     }
@@ -525,12 +522,12 @@ public class ManageCardsLandingFragment extends Fragment implements
         // The error state is tracked when the dialog is built, whether or not it is shown
         // afterwards.
         final DiscoverAlertDialog samsungPayErrorDialog = new DiscoverAlertDialog();
-        samsungPayErrorDialog.setMessage(Html.fromHtml(getString(R$string.samsung_pay_error_title)));
+        samsungPayErrorDialog.setMessage(Html.fromHtml(getString(R.string.samsung_pay_error_title)));
         HashMap<String, Object> tobeincluded = new HashMap<String, Object>();
         tobeincluded.put("my.prop10", "Samsung Pay: Add Card Error");
         TrackingHelper.trackStateWithData("Samsung_Pay_In-App_Provisioning_AddCard_Error_Modal-pg" /*Tracking State*/, tobeincluded);
         
-        samsungPayErrorDialog.setPositiveButton(getString(R$string.closeTxt), new ManageCardsLandingFragment$3(this, samsungPayErrorDialog));
+        samsungPayErrorDialog.setPositiveButton(getString(R.string.closeTxt), new ManageCardsLandingFragment$3(this, samsungPayErrorDialog));
         
         return samsungPayErrorDialog;
     }
@@ -554,10 +551,10 @@ public class ManageCardsLandingFragment extends Fragment implements
         // Any payment mode other than "ANPY", including null, picks the Samsung Pay message and
         // its success event.
         int showSuccessText = paymentMode != null && paymentMode.equalsIgnoreCase("ANPY")
-                ? R$string.card_added_confirmation_message_android_pay :
-                R$string.card_added_confirmation_message_samsung_pay;
+                ? R.string.card_added_confirmation_message_android_pay :
+                R.string.card_added_confirmation_message_samsung_pay;
 
-        if(showSuccessText == R$string.card_added_confirmation_message_samsung_pay) {
+        if(showSuccessText == R.string.card_added_confirmation_message_samsung_pay) {
             // Samsung Pay provisioning success
             HashMap<String, Object> tobeincluded = new HashMap<String, Object>();
             tobeincluded.put("my.events", "event9");
@@ -662,10 +659,10 @@ public class ManageCardsLandingFragment extends Fragment implements
         
         // One-shot freeze banner. The cache entry is removed after showing it, and
         // getAccountStatus() must not be null when an entry exists.
-        FreezeAccountInformation info= (FreezeAccountInformation) store.get(context.getResources().getString(R$string.freeze_cache_key));
-        if(info!=null && info.getAccountStatus().equalsIgnoreCase(context.getString(R$string.device_forzen_status))){
-            showBanner(context.getString(R$string.freeze_success_message));
-            store.remove(context.getResources().getString(R$string.freeze_cache_key));
+        FreezeAccountInformation info= (FreezeAccountInformation) store.get(context.getResources().getString(R.string.freeze_cache_key));
+        if(info!=null && info.getAccountStatus().equalsIgnoreCase(context.getString(R.string.device_forzen_status))){
+            showBanner(context.getString(R.string.freeze_success_message));
+            store.remove(context.getResources().getString(R.string.freeze_cache_key));
         }
         // One-shot unfreeze banner, removed from preferences once shown.
         String unfreezemessage = (String) Utils.getPreference(context, "unfreeze_success_message", 0, Utils$Type.STRING, "com.talrolio.mobile.ap");

@@ -3,7 +3,7 @@ package com.talrolio.mobile.card.managecards.utils;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.talrolio.mobile.card.R$string;
+import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
 
 /**
@@ -35,7 +35,7 @@ public class ManageCardsUtils {
 		// A null context skips the save with no error, so nothing is cached.
 		if (context != null) {
 			CardShareDataStore.getInstance(context).saveToAppCache(
-					context.getResources().getString(R$string.individual_card_data_cache), bundle);
+					context.getResources().getString(R.string.individual_card_data_cache), bundle);
 		}
 	}
 	
@@ -51,7 +51,7 @@ public class ManageCardsUtils {
 		CardShareDataStore store =  CardShareDataStore.getInstance(context);
 		Bundle cardBundle = null;
 		if(context != null ){
-			  cardBundle = (Bundle) store.getValueOfAppCache(context.getString(R$string.individual_card_data_cache));	
+			  cardBundle = (Bundle) store.getValueOfAppCache(context.getString(R.string.individual_card_data_cache));	
 		}
 	  return cardBundle;
 	}

@@ -6,8 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.talrolio.mobile.card.R$id;
-import com.talrolio.mobile.card.R$layout;
+import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.common.utils.Log;
 import com.talrolio.mobile.common.shared.utils.CommonUtils;
 
@@ -63,10 +62,10 @@ public class CardHolderNameView_manageCards extends LinearLayout {
 	 */
 	private void init(String name) {
 		// Inflates the xml corresponding to this view
-		inflate(context, R$layout.manage_card_username, this);
-		holderNameText = (TextView) findViewById(R$id.manage_card_account_holdername);
-		parentLayout = (LinearLayout) findViewById(R$id.parent_linear_layout);
-		separator = findViewById(R$id.seperator);
+		inflate(context, R.layout.manage_card_username, this);
+		holderNameText = (TextView) findViewById(R.id.manage_card_account_holdername);
+		parentLayout = (LinearLayout) findViewById(R.id.parent_linear_layout);
+		separator = findViewById(R.id.seperator);
 
 		// Assigning the tags to all the views in this layout
 		holderNameText.setTag("View" + cardIndex + tagCounter);

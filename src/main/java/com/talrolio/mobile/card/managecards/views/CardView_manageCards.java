@@ -12,10 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.talrolio.mobile.card.R$drawable;
-import com.talrolio.mobile.card.R$id;
-import com.talrolio.mobile.card.R$layout;
-import com.talrolio.mobile.card.R$string;
+import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.auth.strong.StrongAuthDefaultResponseHandler;
 import com.talrolio.mobile.card.auth.strong.StrongAuthHandler;
 import com.talrolio.mobile.card.chipandpin.ChipAndPinMasterFragment;
@@ -111,17 +108,17 @@ public class CardView_manageCards extends LinearLayout implements View.OnClickLi
 	 * initial view setup
 	 */
 	private void initViews(ManageCardsAccountDetails cardDetails) {
-		inflate(context, R$layout.manage_card_individual_card_view, this);
-		cardStatusValue = (TextView) findViewById(R$id.card_status_value);
-		cardStatus = (TextView) findViewById(R$id.card_status);
-		sequenceIdValue = (TextView) findViewById(R$id.card_sequence_id_value);
-		activateButton = (Button) findViewById(R$id.activate_card);
-		rootLayout = (LinearLayout) findViewById(R$id.cardView_rootlayout);
-		cardImage = (ImageView) findViewById(R$id.cardimage);
-		detailsArrow = (ImageView) findViewById(R$id.card_details_arrow);
-		detailsLayout = (RelativeLayout) findViewById(R$id.relativelayout1);
-		separator = (View) findViewById(R$id.seperator1);
-		cardSequenceIdText = (TextView) findViewById(R$id.card_sequence_id);
+		inflate(context, R.layout.manage_card_individual_card_view, this);
+		cardStatusValue = (TextView) findViewById(R.id.card_status_value);
+		cardStatus = (TextView) findViewById(R.id.card_status);
+		sequenceIdValue = (TextView) findViewById(R.id.card_sequence_id_value);
+		activateButton = (Button) findViewById(R.id.activate_card);
+		rootLayout = (LinearLayout) findViewById(R.id.cardView_rootlayout);
+		cardImage = (ImageView) findViewById(R.id.cardimage);
+		detailsArrow = (ImageView) findViewById(R.id.card_details_arrow);
+		detailsLayout = (RelativeLayout) findViewById(R.id.relativelayout1);
+		separator = (View) findViewById(R.id.seperator1);
+		cardSequenceIdText = (TextView) findViewById(R.id.card_sequence_id);
 
 		// Tags are "view" + cardIndex + counter, with the counter running 0 to 9; cardIndex 3
 		// gives view30 through view39. A counter of 10 would let tags collide across cards, as
@@ -231,12 +228,12 @@ public class CardView_manageCards extends LinearLayout implements View.OnClickLi
 	private void loadCardImage(final ManageCardsAccountDetails accdetails) {
 		 
 		 imageLoader = new ImageLoader(
-		 context, R$drawable.mop_logo_not_available);
+		 context, R.drawable.mop_logo_not_available);
 		 String currentUrl = CardUrlManager.getCurrentUrl();
 		 
 		 urlBuffer = new StringBuffer();
 		 urlBuffer.append(currentUrl);
-		 urlBuffer.append(context.getString(R$string.cardart_base_url));
+		 urlBuffer.append(context.getString(R.string.cardart_base_url));
 		 // The URL is current base + card-art path + image name + ".gif".
 		 urlBuffer.append(accdetails.getCardImage());
 		 urlBuffer.append(".gif");
@@ -274,7 +271,7 @@ public class CardView_manageCards extends LinearLayout implements View.OnClickLi
 		if (v != null) {
 			int viewId = v.getId();
 			// The Activate button starts activation. Row clicks open the card details screen.
-			if (viewId == R$id.activate_card) {
+			if (viewId == R.id.activate_card) {
 				try {
 					activateCard((getCardDetails()).getCardSequenceId());
 					System.out.println("Sequence ID "
@@ -283,7 +280,7 @@ public class CardView_manageCards extends LinearLayout implements View.OnClickLi
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-			} else if (viewId == R$id.cardView_rootlayout) {
+			} else if (viewId == R.id.cardView_rootlayout) {
 
 				/*-----------------------Post a link tracking call here---------------------*/
 				HashMap<String, Object> linkMap = new HashMap<String, Object>();
@@ -471,9 +468,9 @@ public class CardView_manageCards extends LinearLayout implements View.OnClickLi
 		};
 
 		EnhancedContentModal activateModal = new EnhancedContentModal(context,
-				R$string.activate_card_modal_title,
-				R$string.activate_card_modal_content,
-				R$string.replace_card_close_btn, modalOkTask, modalOkTask);
+				R.string.activate_card_modal_title,
+				R.string.activate_card_modal_content,
+				R.string.replace_card_close_btn, modalOkTask, modalOkTask);
 		activateModal.prepareLayout();
 		((CardDrawerActivity) context).showCustomAlert(activateModal);
 
@@ -514,9 +511,9 @@ public class CardView_manageCards extends LinearLayout implements View.OnClickLi
 		// modalOkTask is passed for both close and dismiss. Change PIN starts strong auth with the
 		// given bean, which is null from both activation paths.
 		EnhancedTwoButtonModal activateEPModal = new EnhancedTwoButtonModal(
-				context, R$string.activate_card_modal_title,
-				R$string.activate_ep_card_modal_content,
-				R$string.close_text, R$string.activate_ep_card_change_pin,
+				context, R.string.activate_card_modal_title,
+				R.string.activate_ep_card_modal_content,
+				R.string.close_text, R.string.activate_ep_card_change_pin,
 				modalOkTask, modalChangePinTask, modalOkTask);
 		activateEPModal.prepareButtons();
 		((CardDrawerActivity) context).showCustomAlert(activateEPModal);
@@ -539,14 +536,14 @@ public class CardView_manageCards extends LinearLayout implements View.OnClickLi
 				"app_ewallet_flow",
 				WalletUtils$AppProvisioningFlow.REPROVISION);
 		// Reset the cached card details, if any
-		shareInstance.saveToAppCache("managecarddetails", null);
+		shareInstance.putValue("managecarddetails", null);
 		WalletMasterFragment fragment;
 
 		if (WalletConstant.isStaging) {
 
 			WalletConstant.isStaging = false;
 			fragment = new WalletMasterFragment();
-			shareInstance.saveToAppCache("payment_mode", "SMPY");
+			shareInstance.putValue("payment_mode", "SMPY");
 			// navigate to wallet master from card drawer.
 			((CardDrawerActivity) context).makeFragmentVisible(fragment, true, false);
 
@@ -554,7 +551,7 @@ public class CardView_manageCards extends LinearLayout implements View.OnClickLi
 			
 			WalletConstant.isDebug = false;
 			fragment = new WalletMasterFragment();
-			shareInstance.saveToAppCache("payment_mode", "ANPY");
+			shareInstance.putValue("payment_mode", "ANPY");
 			// navigate to wallet master from card drawer.
 
 			((CardDrawerActivity) context).makeFragmentVisible(fragment, true, false);
@@ -574,8 +571,8 @@ public class CardView_manageCards extends LinearLayout implements View.OnClickLi
 
 		// Strong auth runs against discover_url + cativate_card_v2.
 		strongAuthHandler.setTransUrl(context.getResources().getString(
-				R$string.discover_url)
-				+ context.getResources().getString(R$string.cativate_card_v2));
+				R.string.discover_url)
+				+ context.getResources().getString(R.string.cativate_card_v2));
 
 		strongAuthHandler.authenticate();
 
@@ -656,9 +653,9 @@ public class CardView_manageCards extends LinearLayout implements View.OnClickLi
 		
 
 		EnhancedContentModal activateModal = new EnhancedContentModal(context,
-				R$string.system_error_modal_title,
-				R$string.system_error_modal_activate_card_text,
-				R$string.replace_card_close_btn, modalOkTask);
+				R.string.system_error_modal_title,
+				R.string.system_error_modal_activate_card_text,
+				R.string.replace_card_close_btn, modalOkTask);
 		activateModal.prepareLayout();
 		((CardDrawerActivity) context).showCustomAlert(activateModal);
 

@@ -308,7 +308,7 @@ public class MopDetailFragment extends Fragment implements OnClickListener, Perm
 
 		// The about-merchant row appears only when a merchant description exists; the modal checks
 		// this again before it opens.
-		if(!com.talrolio.mobile.common.Utils.isNullOrEmpty(extraDetail.getMerchantDesc())){
+		if(!com.talrolio.mobile.common.Utils.isNullOrBlank(extraDetail.getMerchantDesc())){
 			merchantInfoLayout.setVisibility(View.VISIBLE);
 
 			merchantInfoText.setText(context.getResources().getString(R.string.mop_about_merchant_text)
@@ -582,7 +582,7 @@ public class MopDetailFragment extends Fragment implements OnClickListener, Perm
 				});
 			}
 
-			Utils.setupUi(view, getActivity());
+			Utils.setupView(view, getActivity());
 
 
 		}
@@ -860,7 +860,7 @@ public class MopDetailFragment extends Fragment implements OnClickListener, Perm
 
 	private void showMerchantInfoModal() {
 		if(extraDetail != null &&
-				!com.talrolio.mobile.common.Utils.isNullOrEmpty(extraDetail.getMerchantDesc())) {
+				!com.talrolio.mobile.common.Utils.isNullOrBlank(extraDetail.getMerchantDesc())) {
 			final String modalContent = extraDetail.getMerchantDesc();
 			final String modalTitle = context.getResources().getString(R.string.mop_about_merchant_text)
 					+ " " +merchantName;

@@ -17,9 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.talrolio.mobile.card.R$id;
-import com.talrolio.mobile.card.R$layout;
-import com.talrolio.mobile.card.R$string;
+import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.auth.strong.StrongAuthDefaultResponseHandler;
 import com.talrolio.mobile.card.common.CardEventListener;
 import com.talrolio.mobile.card.common.net.error.CardErrorCallbackListener;
@@ -118,13 +116,13 @@ IFragmentOnBackPressed, MopOrientationLock {
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 
         // Inflated with no parent, so the root's layout parameters from XML are not applied.
-        headerView = inflater.inflate(R$layout.mop_list_fragment_topheader, null);
-        topHeaderLayout = (LinearLayout) headerView.findViewById(R$id.mop_list_fragment_topHeaderLL);
-        navigatorSeparator = (View) headerView.findViewById(R$id.navigator_separator);
-        dealsHomeHeader = (TextView) headerView.findViewById(R$id.mopDealsHomeHeader);
-        searchHeader = (TextView) headerView.findViewById(R$id.mopSearchHeader);
-        categoryHeader = (TextView) headerView.findViewById(R$id.mopCategoryHeader);
-        savedHeader = (TextView) headerView.findViewById(R$id.mopSavedHeader);
+        headerView = inflater.inflate(R.layout.mop_list_fragment_topheader, null);
+        topHeaderLayout = (LinearLayout) headerView.findViewById(R.id.mop_list_fragment_topHeaderLL);
+        navigatorSeparator = (View) headerView.findViewById(R.id.navigator_separator);
+        dealsHomeHeader = (TextView) headerView.findViewById(R.id.mopDealsHomeHeader);
+        searchHeader = (TextView) headerView.findViewById(R.id.mopSearchHeader);
+        categoryHeader = (TextView) headerView.findViewById(R.id.mopCategoryHeader);
+        savedHeader = (TextView) headerView.findViewById(R.id.mopSavedHeader);
 
         shareDataStore = CardShareDataStore.getInstance(context);
 
@@ -137,10 +135,10 @@ IFragmentOnBackPressed, MopOrientationLock {
         categoryHeader.setOnClickListener(new CategoriesClickListener());
 
         savedHeader.setOnClickListener(new SavedClickListener());
-        footer =(RelativeLayout) headerView.findViewById(R$id.footer);
+        footer =(RelativeLayout) headerView.findViewById(R.id.footer);
         Utils.setupView(headerView, context);
-        noExtrasContent =(TextView) headerView.findViewById(R$id.no_extras_content);
-        noExtrasTitle =(TextView) headerView.findViewById(R$id.no_extras_title);
+        noExtrasContent =(TextView) headerView.findViewById(R.id.no_extras_content);
+        noExtrasTitle =(TextView) headerView.findViewById(R.id.no_extras_title);
 
         // This needs context, which is set in onAttach, so onAttach must run before onCreateView.
         initBackStackTags();
@@ -174,7 +172,7 @@ IFragmentOnBackPressed, MopOrientationLock {
         backStackTags.clear();
         // Only the search fragment tag is listed, so onBackPressed pops on its own only while
         // search is on the stack.
-        backStackTags.add(context.getString(R$string.mop1d_search_frag));
+        backStackTags.add(context.getString(R.string.mop1d_search_frag));
     }
 
     class CategoriesClickListener implements OnClickListener {
@@ -209,7 +207,7 @@ IFragmentOnBackPressed, MopOrientationLock {
         // Category browsing always starts without cached list state.
         MopOffersBaseFragment.savedState = null;
         currentChildTag = MopCategoryFragment.class.getSimpleName();
-        shareDataStore.put("current_mop_1d_children_fragment", currentChildTag);
+        shareDataStore.putValue("current_mop_1d_children_fragment", currentChildTag);
         showChildFragment(mopCategoryFragment);
     }
 
@@ -269,7 +267,7 @@ IFragmentOnBackPressed, MopOrientationLock {
 
             MopTabbedBaseFragment.featureArguments = childArguments;
             currentChildTag = MopSaveFragment.class.getSimpleName();
-            shareDataStore.put("current_mop_1d_children_fragment", currentChildTag);
+            shareDataStore.putValue("current_mop_1d_children_fragment", currentChildTag);
             SharedPreferences preferences = getActivity().getSharedPreferences("moplowerheader", Context.MODE_PRIVATE);
             // Cached list state survives only a restore (null view) that follows an orientation
             // change. A header click always clears it.
@@ -363,7 +361,7 @@ IFragmentOnBackPressed, MopOrientationLock {
         // the stack as the top entry, or on the stack below the top.
         childFragment = fragment;
         if (!isInBackStack(childFragment)) {
-            getChildFragmentManager().a().b(R$id.mop_list_fragmentFL, fragment, fragment.getClass().getSimpleName()).a(fragment.getClass().getSimpleName())
+            getChildFragmentManager().a().b(R.id.mop_list_fragmentFL, fragment, fragment.getClass().getSimpleName()).a(fragment.getClass().getSimpleName())
             .b();
         } else if (getChildFragmentManager().getBackStackEntryAt(
                 getChildFragmentManager().getBackStackEntryCount() - 1).getName()
@@ -373,14 +371,14 @@ IFragmentOnBackPressed, MopOrientationLock {
             .add(fragment, fragment.getClass().getSimpleName())
             .a(fragment.getClass().getSimpleName()).b();
         } else {
-            getChildFragmentManager().a().b(R$id.mop_list_fragmentFL, fragment, fragment.getClass().getSimpleName())
+            getChildFragmentManager().a().b(R.id.mop_list_fragmentFL, fragment, fragment.getClass().getSimpleName())
             .a(fragment.getClass().getSimpleName()).b();
 
         }
     }
 
     private void showDealsHome() {
-        Fragment fragment = getChildFragmentManager().findFragmentById(R$id.mop_list_fragmentFL);
+        Fragment fragment = getChildFragmentManager().findFragmentById(R.id.mop_list_fragmentFL);
 
         // With an empty child back stack, a child is chosen: the push code "dlsvexp" opens saved
         // offers, anything else opens deals home.
@@ -394,7 +392,7 @@ IFragmentOnBackPressed, MopOrientationLock {
                     mopSaveFragment = new MopSaveFragment();
                 mopSaveFragment.setArguments(childArguments);
                 currentChildTag = "MopSaveFragment";
-                shareDataStore.put("current_mop_1d_children_fragment", currentChildTag);
+                shareDataStore.putValue("current_mop_1d_children_fragment", currentChildTag);
                 showChildFragment(mopSaveFragment);
             } else {
                 MopDealsHomeFragment dealsHomeFragment = (MopDealsHomeFragment) getChildFragmentManager().findFragmentByTag(MopDealsHomeFragment.class.getSimpleName());
@@ -402,7 +400,7 @@ IFragmentOnBackPressed, MopOrientationLock {
                     dealsHomeFragment = new MopDealsHomeFragment();
 
                 MopDealsHomeFragment.featureArguments = childArguments;
-                shareDataStore.put("current_mop_1d_children_fragment", MopDealsHomeFragment.class.getSimpleName());
+                shareDataStore.putValue("current_mop_1d_children_fragment", MopDealsHomeFragment.class.getSimpleName());
                 showChildFragment(dealsHomeFragment);
             }
 
@@ -520,13 +518,13 @@ IFragmentOnBackPressed, MopOrientationLock {
 
                         @Override
                         public void onRetry() {
-                            Utils.onErrorHandled();
+                            Utils.hideSpinner();
 
                         }
 
                         @Override
                         public void onCancel() {
-                            Utils.onErrorHandled();
+                            Utils.hideSpinner();
 
                         }
                     });
@@ -546,7 +544,7 @@ IFragmentOnBackPressed, MopOrientationLock {
      * Same layout as the empty state, but with the system error text.
      */
     private void showSystemError(String systemErrorResponse) {
-        noExtrasContent.setText(context.getText(R$string.mop_summary_list_system_error));
+        noExtrasContent.setText(context.getText(R.string.mop_summary_list_system_error));
         noExtrasContent.setVisibility(View.VISIBLE);
         noExtrasTitle.setVisibility(View.VISIBLE);
         footer.setVisibility(View.VISIBLE);
@@ -560,7 +558,7 @@ IFragmentOnBackPressed, MopOrientationLock {
      * also told there are no offers.
      */
     final void showEmptyState() {
-        noExtrasContent.setText(context.getText(R$string.mop_summary_list_empty_body));
+        noExtrasContent.setText(context.getText(R.string.mop_summary_list_empty_body));
         noExtrasContent.setVisibility(View.VISIBLE);
         noExtrasTitle.setVisibility(View.VISIBLE);
         footer.setVisibility(View.VISIBLE);
@@ -579,7 +577,7 @@ IFragmentOnBackPressed, MopOrientationLock {
 
         // The child tag in the shared store decides which child is rebuilt when the fragment
         // starts again. The showX methods keep that tag updated as the user navigates.
-        currentChildTag = (String) shareDataStore.get("current_mop_1d_children_fragment");
+        currentChildTag = (String) shareDataStore.getValue("current_mop_1d_children_fragment");
 
         // This sentinel tag forces a full return to deals home and replaces itself with the deals
         // home tag.
@@ -593,7 +591,7 @@ IFragmentOnBackPressed, MopOrientationLock {
                 dealsHomeFragment = new MopDealsHomeFragment();
 
             MopTabbedBaseFragment.featureArguments = childArguments;
-            shareDataStore.put("current_mop_1d_children_fragment", MopDealsHomeFragment.class.getSimpleName());
+            shareDataStore.putValue("current_mop_1d_children_fragment", MopDealsHomeFragment.class.getSimpleName());
             showChildFragment(dealsHomeFragment);
             // With no stored offers, showDealsHome is reached here to start the offers load.
             if (MopUtil.getStoredOffers(context)==null|| MopUtil.getStoredOffers(context).size()==0)
@@ -809,7 +807,7 @@ IFragmentOnBackPressed, MopOrientationLock {
         }
 
         currentChildTag = MopCategoryOffersFragment.class.getSimpleName();
-        shareDataStore.put("current_mop_1d_children_fragment", currentChildTag);
+        shareDataStore.putValue("current_mop_1d_children_fragment", currentChildTag);
         SharedPreferences preferences = getActivity().getSharedPreferences("moplowerheader", Context.MODE_PRIVATE);
         // Unlike showSavedOffers, this always keeps cached state after an orientation change. No
         // view argument is involved.

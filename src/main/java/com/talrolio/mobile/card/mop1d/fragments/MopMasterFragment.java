@@ -92,7 +92,7 @@ public class MopMasterFragment extends BaseMasterFragment {
         	
             final CardShareDataStore shareData = CardShareDataStore.getInstance(activityContext);
             if(shareData != null){
-                shareData.setCacheValue("current_mop_1d_children_fragment", null);
+                shareData.putValue("current_mop_1d_children_fragment", null);
             }
             
         	MopHelper.clearLowerHeaderPrefs(this.getActivity());

@@ -641,7 +641,7 @@ public abstract class MopTabbedBaseFragment extends MopGestureBaseFragment
         }
 
         refreshList();
-        store.setValue("navigatedFromDetail", Boolean.valueOf(false));
+        store.putValue("navigatedFromDetail", Boolean.valueOf(false));
 
     }
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.talrolio.mobile.card.R$string;
+import com.talrolio.mobile.card.R;
 
 public class MOPKeyUtil {
 
@@ -17,8 +17,8 @@ public class MOPKeyUtil {
 				activity.getSharedPreferences("DiscoverCardPref",
 						Context.MODE_PRIVATE);
 		final SharedPreferences.Editor editor = settings.edit();
-		editor.putString(activity.getResources().getString(R$string.mop_token_key_in_ps), token);
-		editor.putString(activity.getResources().getString(R$string.mop_token_key_in_ps_old), token);
+		editor.putString(activity.getResources().getString(R.string.mop_token_key_in_ps), token);
+		editor.putString(activity.getResources().getString(R.string.mop_token_key_in_ps_old), token);
 		editor.commit();
 	}
 
@@ -30,7 +30,7 @@ public class MOPKeyUtil {
 				Context.MODE_PRIVATE);
 		
 		String mopNewToken = settings.getString(
-				c.getResources().getString(R$string.mop_token_key_in_ps), null);
+				c.getResources().getString(R.string.mop_token_key_in_ps), null);
 
 		if (mopNewToken != null) {
 			return mopNewToken;
@@ -38,7 +38,7 @@ public class MOPKeyUtil {
 		
 		// For Old Token
 		String mopOldToken = settings.getString(
-				c.getResources().getString(R$string.mop_token_key_in_ps_old), null);
+				c.getResources().getString(R.string.mop_token_key_in_ps_old), null);
 		
 		return mopOldToken;
 	}

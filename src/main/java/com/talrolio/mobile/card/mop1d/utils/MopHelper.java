@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
-import com.talrolio.mobile.card.R$string;
+import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
 import com.talrolio.mobile.card.common.utils.Utils;
 import com.talrolio.mobile.card.mop1d.beans.MopListItem;
@@ -222,12 +222,12 @@ public class MopHelper {
      * the "all" label.
      */
     public static String getFilterLabel(Context context) {
-        if (filterType.equalsIgnoreCase(context.getString(R$string.mop_online))) {
-            return context.getString(R$string.mop_online);
-        } else if (filterType.equalsIgnoreCase(context.getString(R$string.mop_instore))) {
-            return context.getString(R$string.mop_instore);
+        if (filterType.equalsIgnoreCase(context.getString(R.string.mop_online))) {
+            return context.getString(R.string.mop_online);
+        } else if (filterType.equalsIgnoreCase(context.getString(R.string.mop_instore))) {
+            return context.getString(R.string.mop_instore);
         } else {
-            return context.getString(R$string.mop_all);
+            return context.getString(R.string.mop_all);
         } 
     }
 
@@ -244,7 +244,7 @@ public class MopHelper {
 	 */
     public static void clearChildrenFragment(Activity activity) {
         // Stores null under the key rather than removing it.
-        CardShareDataStore.getInstance(activity.getApplicationContext()).put("current_mop_1d_children_fragment", null);
+        CardShareDataStore.getInstance(activity.getApplicationContext()).putValue("current_mop_1d_children_fragment", null);
     }
 
     public static void clearMopData(Context context) {

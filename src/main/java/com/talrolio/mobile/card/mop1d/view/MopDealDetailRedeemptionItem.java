@@ -214,7 +214,7 @@ public class MopDealDetailRedeemptionItem extends RelativeLayout {
             final Bitmap bmp = BitmapFactory.decodeByteArray(decodedBarCodeBytes, 0,
                     decodedBarCodeBytes.length);
 
-            com.talrolio.mobile.card.common.utils.Utils.logDebug(logTag, "barcde/qrcode bmp dimes "
+            com.talrolio.mobile.card.common.utils.Utils.log(logTag, "barcde/qrcode bmp dimes "
                     + bmp.getWidth() + "x" + bmp.getHeight());
 
             barCodeImage.setVisibility(View.VISIBLE);

@@ -233,7 +233,7 @@ public class CardErrorHandlerImpl implements GenericErrorHandler {
                     // The cast needs the context, or the active activity used when none was
                     // passed, to be an Activity. Logout starts right after the modal is shown,
                     // without waiting for it to close.
-                    com.talrolio.mobile.card.common.utils.Utils.logoutUser(
+                    com.talrolio.mobile.card.common.utils.Utils.logout(
                             (Activity) context, false,
                             null);
 
@@ -247,7 +247,7 @@ public class CardErrorHandlerImpl implements GenericErrorHandler {
                     errModal.hideNeedHelpFooter();
                     errModal.show();
                     // Same sequence as 5031007: modal first, then immediate logout.
-                    com.talrolio.mobile.card.common.utils.Utils.logoutUser(
+                    com.talrolio.mobile.card.common.utils.Utils.logout(
                             (Activity) context,
                             false,
                             null);
@@ -294,7 +294,7 @@ public class CardErrorHandlerImpl implements GenericErrorHandler {
 
                                 @Override
                                 public void onFinish() {
-                                    com.talrolio.mobile.card.common.utils.Utils.logoutUser(
+                                    com.talrolio.mobile.card.common.utils.Utils.logout(
                                             DiscoverActivityManager.getActiveActivity(),
                                             true, null);
 

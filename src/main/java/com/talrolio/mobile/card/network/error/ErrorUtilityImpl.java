@@ -86,7 +86,7 @@ public class ErrorUtilityImpl implements ErrorUtility {
 
         try {
             final JSONObject errorMessage = (JSONObject) CardShareDataStore
-                    .getInstance(context).getCachedValue(
+                    .getInstance(context).getValue(
                             context.getResources().getString(R.string.json_file_error_key));
 
             if (errorMessage != null && errorMessage.has(messageKey)) {
@@ -129,7 +129,7 @@ public class ErrorUtilityImpl implements ErrorUtility {
             final String titleKey = concatKey("E_T_", key);
             try {
                 final JSONObject errorMessage = (JSONObject) CardShareDataStore
-                        .getInstance(context).getCachedValue(
+                        .getInstance(context).getValue(
                                 context.getResources().getString(R.string.json_file_error_key));
                 if (errorMessage != null && errorMessage.has(titleKey)) {
                     title = errorMessage.getString(titleKey);

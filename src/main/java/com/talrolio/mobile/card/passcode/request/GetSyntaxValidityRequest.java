@@ -37,7 +37,7 @@ public class GetSyntaxValidityRequest implements PasscodeRequest {
     public void loadDataFromNetwork(CardEventListener cel) {
 
         WSRequest req = new WSRequest();
-        req.setMethodtype("POST");
+        req.setMethod("POST");
         req.setUrl(url);
 
         // Quote the passcode so that its characters cannot alter the JSON body
@@ -45,7 +45,7 @@ public class GetSyntaxValidityRequest implements PasscodeRequest {
                 + "}";
         // A null passcode is sent as the quoted text "null" rather than failing. The body is
         // encoded with the platform default charset.
-        req.setInput(input.getBytes());
+        req.setBody(input.getBytes());
         WSAsyncCallTask serviceCall = new WSAsyncCallTask(activity, new VerifySyntax(), cel);
         // The spinner is shown before the task starts, so it covers the whole request.
         com.talrolio.mobile.card.common.utils.Utils.showSpinner(activity,

@@ -7,8 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.talrolio.mobile.card.R$layout;
-import com.talrolio.mobile.card.R$string;
+import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.bbredirect.BBRedirectFrame;
 import com.talrolio.mobile.card.common.utils.Utils;
 import com.talrolio.mobile.card.navigation.CardDrawerActivity;
@@ -25,7 +24,7 @@ public class AutoPaymentRedirectFragment extends BaseMasterFragment {
 			final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		final View v = inflater.inflate(R$layout.master_fragment, null);
+		final View v = inflater.inflate(R.layout.master_fragment, null);
 		return v;
 	}
 
@@ -37,7 +36,7 @@ public class AutoPaymentRedirectFragment extends BaseMasterFragment {
 
 	@Override
 	public int getActionBarTitle() {
-		return R$string.sub_section_auto_payments;
+		return R.string.sub_section_auto_payments;
 	}
 
 	@Override
@@ -67,7 +66,7 @@ public class AutoPaymentRedirectFragment extends BaseMasterFragment {
 			// intent, missing extras or an absent flag all count as false and lead to back
 			// navigation.
 			if (intent!=null && intent.getExtras()!=null && intent.getExtras().getBoolean("SHOULD_LOGOUT", false)) {
-				Utils.logoutUser(getActivity(), true, null);
+				Utils.logout(getActivity(), true, null);
 			} else {
 				//navigate back
 				((CardDrawerActivity)getActivity()).onBackPressed();

@@ -77,7 +77,7 @@ public class ChangePaymentDueDateFragment extends BaseMasterFragment {
 		// is closed through the drawer activity's back press. Other result codes do nothing here.
 		if (resultCode == Activity.RESULT_OK) {
 			if(data != null && data.getExtras() !=null && data.getExtras().getBoolean("SHOULD_LOGOUT", false)) {
-				Utils.logoutUser(getActivity(), true, null);
+				Utils.logout(getActivity(), true, null);
 			}else {
 			((CardDrawerActivity) getActivity()).onBackPressed();
 			}

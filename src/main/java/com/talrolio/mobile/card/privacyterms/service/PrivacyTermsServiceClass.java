@@ -32,7 +32,7 @@ public class PrivacyTermsServiceClass {
 	public void fetchPrivacyTerms(final CardEventListener cardEventListener) {
 		// The indicator is shown before the request is sent, and both the success and failure
 		// callbacks hide it, so every call ends with it dismissed.
-		Utils.showLoadingIndicator(context);
+		Utils.showSpinner(context);
 		final AdapterProvider adapterProvider = new CardAdapterProvider(context, null,
 				new CardRequestInterceptor(null, context));
 		adapterProvider.buildAdapter();
@@ -63,7 +63,7 @@ public class PrivacyTermsServiceClass {
 				if (cardEventListener != null) {
 					cardEventListener.onSuccess(privacyTermsResponse);
 				}
-				Utils.hideLoadingIndicator();
+				Utils.hideSpinner();
 			}
 
 			@Override
@@ -76,7 +76,7 @@ public class PrivacyTermsServiceClass {
 				if (cardEventListener != null) {
 					cardEventListener.OnError(errorBean);
 				}
-				Utils.hideLoadingIndicator();
+				Utils.hideSpinner();
 			}
 
 		});

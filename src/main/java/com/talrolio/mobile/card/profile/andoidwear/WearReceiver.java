@@ -56,7 +56,7 @@ public class WearReceiver extends BroadcastReceiver  {
 		if(DiscoverActivityManager.getInstance() == null){
 			DiscoverActivityManager.init(this.context);
 		}
-		Utils.logDebug("receiver context", "---"+context);
+		Utils.log("receiver context", "---"+context);
 		try{
 			String action = intent.getAction();
 			if(action != null){
@@ -215,7 +215,7 @@ public class WearReceiver extends BroadcastReceiver  {
 			}
 			
 		}catch(Exception e){
-			Utils.logDebug("Exception", "---"+e.toString());
+			Utils.log("Exception", "---"+e.toString());
 		}
 	}
 

@@ -145,7 +145,7 @@ public class WearSetUpLandingFrag extends Fragment {
                     .handleCardError(errorBean, new FastcheckErrorListener(this));
 
         }
-        Utils.initView(rootView, getActivity());
+        Utils.setupView(rootView, getActivity());
         return rootView;
     }
 
@@ -273,7 +273,7 @@ public class WearSetUpLandingFrag extends Fragment {
                     frag.setWearEnabled(false);
 
                 }
-                Utils.hideProgressDialog();
+                Utils.hideSpinner();
             } else {
                 // wearEnabled is still the pre-update state, so true means this response confirms
                 // turning it off.
@@ -322,7 +322,7 @@ public class WearSetUpLandingFrag extends Fragment {
                     frag.setWearEnabled(true);
 
                 }
-                Utils.hideProgressDialog();
+                Utils.hideSpinner();
             }
             
         }

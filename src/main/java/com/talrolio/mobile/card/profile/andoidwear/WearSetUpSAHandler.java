@@ -70,7 +70,7 @@ class WearSetUpSAHandler extends StrongAuthDefaultResponseHandler {
     public void onAuthError(final Object errorObj) {
         // Hides the progress dialog before the default handling. On success it is hidden by
         // WearServiceResponseHandler instead.
-        Utils.hideProgressDialog();
+        Utils.hideSpinner();
         super.onAuthError(errorObj);
     }
 }

@@ -203,7 +203,7 @@ public class QuickViewSetupFragment extends Fragment {
 				getActivity().onBackPressed();
 			}
 		});
-		com.talrolio.mobile.card.common.utils.Utils.prepareView(rootView, getActivity());
+		com.talrolio.mobile.card.common.utils.Utils.setupView(rootView, getActivity());
 
 			
 

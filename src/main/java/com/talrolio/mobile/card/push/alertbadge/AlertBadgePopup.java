@@ -94,7 +94,7 @@ public class AlertBadgePopup extends RelativeLayout implements RefreshableListVi
 		
 		// The SMC row is kept and made clickable only when isKillSwitchOn returns true for the SMC
 		// constant.
-		if (!Utils.isKillSwitchOn(R.string.killSwitchConst_SMC)) {
+		if (!Utils.isFeatureEnabled(R.string.killSwitchConst_SMC)) {
 			smcItem.setVisibility(View.GONE);
 		}else {
 			smcItem.setOnClickListener(new OnClickListener() {
@@ -336,7 +336,7 @@ public class AlertBadgePopup extends RelativeLayout implements RefreshableListVi
 
 		@Override
 		public void onSuccess(Object result) {
-			Utils.logDebug("3 Notification data received....");
+			Utils.log("3 Notification data received....");
 			final AlertNotification response = (AlertNotification) result;
 
 			final ArrayList<Notification> notifications = response.getNotifications();
@@ -351,14 +351,14 @@ public class AlertBadgePopup extends RelativeLayout implements RefreshableListVi
 				// An empty or missing page turns off further load-more.
 				listView.setPullLoadEnable(false);
 			}
-			Utils.hideLoadingIndicator();
+			Utils.hideSpinner();
 		}
 
 		@Override
 		public void OnError(Object errorResponse) {
-			Utils.logDebug("Error receiving Notification data....");
+			Utils.log("Error receiving Notification data....");
 			listView.setPullLoadEnable(false);
-			Utils.hideLoadingIndicator();
+			Utils.hideSpinner();
 		}
 	};
 
@@ -407,13 +407,13 @@ public class AlertBadgePopup extends RelativeLayout implements RefreshableListVi
 	CardEventListener deleteListener = new CardEventListener() {
 		@Override
 		public void onSuccess(Object result) {
-			Utils.logDebug("Successfully deleted the item from list");
+			Utils.log("Successfully deleted the item from list");
 			adapter.notifyDataSetChanged();
 		}
 
 		@Override
 		public void OnError(Object errorResponse) {
-			Utils.logDebug("Error deleting the item from list");
+			Utils.log("Error deleting the item from list");
 		}
 	};
 
@@ -535,7 +535,7 @@ public class AlertBadgePopup extends RelativeLayout implements RefreshableListVi
 
 		@Override
 		public void onSuccess(Object result) {
-			Utils.logDebug("2 Notification data received....");
+			Utils.log("2 Notification data received....");
 			alertNotification = (AlertNotification) result;
 			// Replacing the adapter now would drop a row waiting on undo or delete, so the refresh
 			// is deferred through pendingRefresh.
@@ -549,8 +549,8 @@ public class AlertBadgePopup extends RelativeLayout implements RefreshableListVi
 
 		@Override
 		public void OnError(Object errorResponse) {
-			Utils.logDebug("Error receiving Notification data....");
-			Utils.hideLoadingIndicator();
+			Utils.log("Error receiving Notification data....");
+			Utils.hideSpinner();
 			if(errorResponse instanceof ErrorBean) {
 				ErrorBean errorBean = (ErrorBean)errorResponse;
 				ErrorUtilityImpl errorUtility = ErrorUtilityImpl.getInstance();
@@ -595,8 +595,8 @@ public class AlertBadgePopup extends RelativeLayout implements RefreshableListVi
 		int firstListItemPosition = listView.getFirstVisiblePosition();
 		int lastListItemPosition = firstListItemPosition + listView.getChildCount() - 1;
 
-		Utils.logDebug("firstListItemPosition..." + firstListItemPosition);
-		Utils.logDebug("lastListItemPosition..." + lastListItemPosition);
+		Utils.log("firstListItemPosition..." + firstListItemPosition);
+		Utils.log("lastListItemPosition..." + lastListItemPosition);
 
 		// An off-screen row is built fresh with no recycled view, so it is not attached to the
 		// list.

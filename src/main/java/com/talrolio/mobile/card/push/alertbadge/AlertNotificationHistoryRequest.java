@@ -65,8 +65,8 @@ public class AlertNotificationHistoryRequest {
             e.printStackTrace();
         }
         byte[] input = byteArrayOutputStream.toByteArray();
-        request.setInput(input);
-        request.setMethodtype("POST");
+        request.setBody(input);
+        request.setMethod("POST");
         // No response type is given, so the listener gets no parsed body.
         WSAsyncCallTask serviceCall = new WSAsyncCallTask(activity, null, markReadEventListener);
         Utils.showSpinner(activity);
@@ -90,8 +90,8 @@ public class AlertNotificationHistoryRequest {
             e.printStackTrace();
         }
         byte[] input = byteArrayOutputStream.toByteArray();
-        request.setInput(input);
-        request.setMethodtype("POST");
+        request.setBody(input);
+        request.setMethod("POST");
         WSAsyncCallTask serviceCall = new WSAsyncCallTask(activity, null, markDeleteEventListener);
         Utils.showSpinner(activity);
         serviceCall.execute(request);
@@ -105,8 +105,8 @@ public class AlertNotificationHistoryRequest {
         // selected ones.
         String input = "{\"action\": \"markAllRead\"}";
         // The body is plain ASCII, so the platform default charset gives the same bytes as UTF-8.
-        request.setInput(input.getBytes());
-        request.setMethodtype("POST");
+        request.setBody(input.getBytes());
+        request.setMethod("POST");
         WSAsyncCallTask serviceCall = new WSAsyncCallTask(activity, null, markAllReadListener);
         Utils.showSpinner(activity);
         serviceCall.execute(request);
@@ -119,8 +119,8 @@ public class AlertNotificationHistoryRequest {
         // This is the same all-notifications body as markAllNotificationsRead, but with the delete
         // action.
         String input = "{\"action\": \"deleteAll\"}";
-        request.setInput(input.getBytes());
-        request.setMethodtype("POST");
+        request.setBody(input.getBytes());
+        request.setMethod("POST");
         WSAsyncCallTask serviceCall = new WSAsyncCallTask(activity, null, markAllDeleteListener);
         Utils.showSpinner(activity);
         serviceCall.execute(request);

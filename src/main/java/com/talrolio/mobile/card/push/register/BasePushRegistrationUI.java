@@ -34,12 +34,12 @@ public abstract class BasePushRegistrationUI extends BaseFragment implements Pus
             public void onSuccess(final Object data) {
                 final GetPushData response = (GetPushData) data;
                 Utils.logResponse(logTag, "--Response Data -- " + response.resultCode);
-                Utils.dismissLoading();
+                Utils.hideSpinner();
             }
 
             @Override
             public void OnError(final Object data) {
-                Utils.dismissLoading();
+                Utils.hideSpinner();
             }
         };
 

@@ -110,7 +110,7 @@ public class RafEmailShare extends BaseChildFragment implements View.OnClickList
         warnView = (CmnTextView) rootView.findViewById(R.id.warnMessage);
         sendButton.setOnClickListener(this);
         LinearLayout footerLayout = (LinearLayout) rootView.findViewById(R.id.footerLL);
-        Utils.setFooter(footerLayout,activity);
+        Utils.setupFooter(footerLayout,activity);
         // Expects the account details to be cached already; the sender address comes from the
         // primary card member.
         AccountDetails accountDetails = (AccountDetails) CardShareDataStore.getInstance(activity).getCachedData(activity.getString(R.string.account_details));
@@ -131,7 +131,7 @@ public class RafEmailShare extends BaseChildFragment implements View.OnClickList
     public void onChipClick(Chip chip) {
         String textFromEmailInput = emailInput.getText().toString();
         String removedCharacter= chip.getText();
-        if(!com.talrolio.mobile.common.Utils.isNullOrEmpty(textFromEmailInput)) {
+        if(!com.talrolio.mobile.common.Utils.isNullOrBlank(textFromEmailInput)) {
             if (InputValidator.isValidEmail(textFromEmailInput)) {
                 chipView.addChip(new Tag(textFromEmailInput));
             } else {
@@ -277,13 +277,13 @@ public class RafEmailShare extends BaseChildFragment implements View.OnClickList
                 // With no chips, the typed text must be a valid address. With chips, it must be
                 // empty or valid.
                 if(chipView.getChipCount() == 0){
-                    if(!com.talrolio.mobile.common.Utils.isNullOrEmpty(enteredRecipient) && isValid){
+                    if(!com.talrolio.mobile.common.Utils.isNullOrBlank(enteredRecipient) && isValid){
                         enableSendButton=  true;
                     }else{
                         enableSendButton =  false;
                     }
                 }else {
-                    if (!com.talrolio.mobile.common.Utils.isNullOrEmpty(enteredRecipient) && !isValid) {//we should show the message when invalid email in the edittext
+                    if (!com.talrolio.mobile.common.Utils.isNullOrBlank(enteredRecipient) && !isValid) {//we should show the message when invalid email in the edittext
                         enableSendButton = false;
                     } else {
                         enableSendButton = true;

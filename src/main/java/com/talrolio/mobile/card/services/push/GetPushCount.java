@@ -37,7 +37,7 @@ public class GetPushCount {
 		final WSRequest request = new WSRequest();
 
 		// The endpoint is looked up from resources on every call, not cached.
-		final String url = NetworkUtility.getWebServiceUrl(this.context,
+		final String url = NetworkUtility.buildServiceUrl(this.context,
 				R.string.get_push_count_v3);
 		request.setUrl(url);
 		request.setFrequentCaller(true);

@@ -88,7 +88,7 @@ public class SMCmailboxServiceCalls {
      */
     public void loadMessageDetails(final String messageid,final CardEventListener listener){
         
-        Utils.showSpinnerWithText(context,"SMC","loading");
+        Utils.showSpinner(context,"SMC","loading");
         
         final HashMap<String,String>  smcMessageDetailsHeader = new HashMap<String,String>();
         
@@ -156,7 +156,7 @@ public class SMCmailboxServiceCalls {
         final TypedString body = new TypedString(jsonObject.toString());
         
         if(isProgressBar) {
-            Utils.showSpinnerWithText(context,"SMC","loading");
+            Utils.showSpinner(context,"SMC","loading");
         }
         final CardRequestInterceptor requestInterceptor = new CardRequestInterceptor(deleteMessageHeader, context);
         final AdapterProvider deleteMessageAdapter = new CardAdapterProvider(context,null, requestInterceptor);
@@ -199,7 +199,7 @@ public class SMCmailboxServiceCalls {
         
         deleteMessageHeader.put("sectoken", SessionCookieManager.getInstance().getSecToken());
         if (isProgressBar){
-            Utils.showSpinnerWithText(context,"SMC","loading");
+            Utils.showSpinner(context,"SMC","loading");
         }
 
         final CardRequestInterceptor requestInterceptor = new CardRequestInterceptor(deleteMessageHeader, context);
@@ -242,7 +242,7 @@ public class SMCmailboxServiceCalls {
         // Unbraced if: only the spinner call depends on isProgressBar, and the request is always
         // sent.
         if (isProgressBar)
-        Utils.showSpinnerWithText(context,"SMC","loading");
+        Utils.showSpinner(context,"SMC","loading");
 
         final CardRequestInterceptor requestInterceptor = new CardRequestInterceptor(null, context);
         final AdapterProvider deleteMessageAdapter = new CardAdapterProvider(context,null, requestInterceptor);
@@ -297,7 +297,7 @@ public class SMCmailboxServiceCalls {
         final TypedString body = new TypedString(jsonObject.toString());
         
         if(isProgressbar) {
-            Utils.showSpinnerWithText(context,"SMC","loading");
+            Utils.showSpinner(context,"SMC","loading");
         }
         final CardRequestInterceptor requestInterceptor = new CardRequestInterceptor(deleteMessageHeader, context);
         final AdapterProvider deleteMessageAdapter = new CardAdapterProvider(context,null, requestInterceptor);
@@ -342,7 +342,7 @@ public class SMCmailboxServiceCalls {
         
         final TypedString body = new TypedString(jsonObject.toString());
         if(isProgressBar) {
-            Utils.showSpinnerWithText(context,"SMC","loading");
+            Utils.showSpinner(context,"SMC","loading");
         }
         final CardRequestInterceptor requestInterceptor = new CardRequestInterceptor(headers, context);
         final AdapterProvider deleteMessageAdapter = new CardAdapterProvider(context,null, requestInterceptor);
@@ -378,7 +378,7 @@ public class SMCmailboxServiceCalls {
         
         
         if (isProgressBar)
-        Utils.showSpinnerWithText(context,"SMC","loading");
+        Utils.showSpinner(context,"SMC","loading");
 
         final CardRequestInterceptor requestInterceptor = new CardRequestInterceptor(null, context);
         final AdapterProvider deleteMessageAdapter = new CardAdapterProvider(context,null, requestInterceptor);

@@ -395,7 +395,7 @@ public class SMCComposeFragment extends Fragment implements View.OnClickListener
     class GetComposeServiceCall implements CardEventListener {
         @Override
         public void onSuccess(final Object data) {
-            Utils.hideProgressDialog();
+            Utils.hideSpinner();
             final ComposeView mailmessage = (ComposeView) data;
             final Bundle args = new Bundle();
             args.putSerializable("ComposeView", mailmessage);
@@ -417,7 +417,7 @@ public class SMCComposeFragment extends Fragment implements View.OnClickListener
 
         @Override
         public void OnError(final Object data) {
-            Utils.hideProgressDialog();
+            Utils.hideSpinner();
             final ErrorBean errorBean = (ErrorBean) data;
             // The strong-auth handler lets a strong-authentication challenge end in a retry of the
             // compose view call, through SmcComposeMessageSAHandler.onSuccess.
@@ -432,7 +432,7 @@ public class SMCComposeFragment extends Fragment implements View.OnClickListener
 
         @Override
         public void onSuccess(final Object data) {
-            Utils.hideProgressDialog();
+            Utils.hideSpinner();
             final Promotions promotions = (Promotions) data;
             // Enrollment is read only for the CBB incentive type. If several rewards mention "5%
             // CBB", the last one in the list wins.
@@ -449,7 +449,7 @@ public class SMCComposeFragment extends Fragment implements View.OnClickListener
 
         @Override
         public void OnError(final Object data) {
-            Utils.hideProgressDialog();
+            Utils.hideSpinner();
             final ErrorBean errorBean = (ErrorBean) data;
             final String SAErrorCode = ErrorUtilityImpl.getInstance().buildErrorCode(errorBean);
             // Only these two error codes change cbbEnrolled. Any other error leaves the previous
@@ -631,7 +631,7 @@ public class SMCComposeFragment extends Fragment implements View.OnClickListener
         @Override
         public void onFailure(final Object data) {
             // The progress dialog is hidden here before the default failure handling runs.
-            Utils.hideProgressDialog();
+            Utils.hideSpinner();
             super.onFailure(data);
         }
 

@@ -9,8 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.talrolio.mobile.card.R$id;
-import com.talrolio.mobile.card.R$string;
+import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.smc.service.SMCmailboxServiceCalls;
 import com.talrolio.mobile.card.smc.util.SMCConstants;
 import com.talrolio.mobile.card.smc.util.SMCConstants$ScreenState;
@@ -61,7 +60,7 @@ public class SMCMasterFragment extends BaseMasterFragment  {
 
 		super.onCreate(savedInstanceState);
 
-		// Set before the base view is inflated, so the layout holds the R$id.withHeader container
+		// Set before the base view is inflated, so the layout holds the R.id.withHeader container
 		// looked up below.
 		layoutType = MASTER_LAYOUT_TYPE.WITH_HEADER;
 
@@ -70,7 +69,7 @@ public class SMCMasterFragment extends BaseMasterFragment  {
 		// Header clicks are routed back to this fragment through the listener.
 		final SMCMasterFragment$SMCHeaderClickListener headerClickListener = new SMCMasterFragment$SMCHeaderClickListener(this);
 		headerView.setSMCLandingHeaderView(headerClickListener);
-		headerContainer = (LinearLayout) rootView.findViewById(R$id.withHeader);
+		headerContainer = (LinearLayout) rootView.findViewById(R.id.withHeader);
 		headerContainer.addView(headerView);
 
 		return rootView;
@@ -79,7 +78,7 @@ public class SMCMasterFragment extends BaseMasterFragment  {
 	@Override
 	public int getActionBarTitle() {
 
-		return R$string.card_smc_nav_title;
+		return R.string.card_smc_nav_title;
 	}
 
 	 @Override

@@ -242,14 +242,14 @@ public class SMCReplyMessageFragment extends Fragment implements View.OnClickLis
 		        
 		        String message = getActivity().getResources().getString(R.string.card_smc_reply_dialog_confirmation_message_email_present);
 		        CardShareDataStore dataStore = CardShareDataStore.getInstance(getActivity());
-		    	OOBInfoBean oobInfoBean = (OOBInfoBean)dataStore.getCacheEntry(getActivity().getString(R.string.oob_info_cache_entry_key));
+		    	OOBInfoBean oobInfoBean = (OOBInfoBean)dataStore.getValue(getActivity().getString(R.string.oob_info_cache_entry_key));
 		    	// The email counts as remembered only when the OOB bean exists and its first email
 		    	// entry is non-null. Later entries are never checked.
 		    	boolean isEmailRemembered = (null == oobInfoBean || oobInfoBean.getEmailsOnAcct().size() == 0 || oobInfoBean.getEmailsOnAcct().get(0) == null) ? false : true;
 		        
 		    	if (isEmailRemembered) {
 			    	// get the card member email here
-			    	AccountDetails acctDetails = (AccountDetails) dataStore.getCacheEntry(getActivity().getString(R.string.account_details));
+			    	AccountDetails acctDetails = (AccountDetails) dataStore.getValue(getActivity().getString(R.string.account_details));
 			    	
 			    	if (null != acctDetails && acctDetails.primaryCardMember.emailAddress != null) {
 			    		message = message.replace("email@email.com", acctDetails.primaryCardMember.emailAddress.toString());

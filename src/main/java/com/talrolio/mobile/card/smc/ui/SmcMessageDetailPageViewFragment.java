@@ -240,7 +240,7 @@ public class SmcMessageDetailPageViewFragment extends Fragment {
 				new CardErrorCallbackListener() {
 					@Override
 					public void onRetry() {
-						Utils.resetAfterError();
+						Utils.hideSpinner();
 					}
 
 					@Override
@@ -487,13 +487,13 @@ public class SmcMessageDetailPageViewFragment extends Fragment {
 				new CardErrorCallbackListener() {
 					@Override
 					public void onRetry() {
-						Utils.resetAfterError();
+						Utils.hideSpinner();
 					}
 
 					@Override
 					public void onCancel() {
 						// Both choices only reset the error state, so the message stays on screen.
-						Utils.resetAfterError();
+						Utils.hideSpinner();
 					}
 				}).handleError(activity, (ErrorBean) t);
 	}

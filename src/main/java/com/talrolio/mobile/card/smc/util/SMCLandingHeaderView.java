@@ -331,7 +331,7 @@ View.OnClickListener, LiveChatCallbackListener {
 
         @Override
         public void OnError(final Object response) {
-            com.talrolio.mobile.card.common.utils.Utils.hideProgressDialog();
+            com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
             final CardErrorResponseHandler errorHandler = new CardErrorResponseHandler(
                     (CardErrorHandlerUi) this.headerView.getContext());
             errorHandler.handleCardError((CardErrorBean) response);
@@ -340,7 +340,7 @@ View.OnClickListener, LiveChatCallbackListener {
 
         @Override
         public void onSuccess(final Object data) {
-            com.talrolio.mobile.card.common.utils.Utils.hideProgressDialog();
+            com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
             final Bundle bundle = new Bundle();
             // data must be a ComposeMessageHomeConfigutrion or the cast throws. The same bundle is
             // saved through SmcHelper so loadComposeConfiguration can return it later.

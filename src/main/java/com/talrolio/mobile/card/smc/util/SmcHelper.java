@@ -95,7 +95,7 @@ public class SmcHelper {
 
 		@Override
 		public void OnError(final Object response) {
-			Utils.hideProgressDialog();
+			Utils.hideSpinner();
 			// Errors go through the strong-auth handler, which re-requests on success and hides
 			// the progress dialog on failure.
 			final CardErrorHandlerImpl errorHandlerImpl = new CardErrorHandlerImpl(
@@ -105,7 +105,7 @@ public class SmcHelper {
 
 		@Override
 		public void onSuccess(final Object data) {
-			Utils.hideProgressDialog();
+			Utils.hideSpinner();
 
 			String message = ((BillingRights) data).getBody();
 
@@ -142,7 +142,7 @@ public class SmcHelper {
 		@Override
 		public void onError(final Object errorResponse) {
 
-			Utils.hideProgressDialog();
+			Utils.hideSpinner();
 			super.onError(errorResponse);
 		}
 

@@ -141,7 +141,7 @@ public class StatementPreferenceLandingFragment extends Fragment implements OnCl
      */
     private void initViews() {
         footerLayout = (LinearLayout) rootview.findViewById(R.id.footerLL);
-        Utils.setFooter(footerLayout, context);
+        Utils.setupFooter(footerLayout, context);
         contentText = (TalkBackTextView) rootview.findViewById(R.id.preference_content);
         // The member's email is appended in bold, followed by a period.
         contentText.setText(Html.fromHtml(context.getResources().getString(R.string.paperless_statements_enrolling_content) + " <b>"

@@ -11,7 +11,7 @@ class TempPasswordActivity$1 implements PageTimeoutCallback {
     @Override
     public void onPageTimeout() {
         // Passes true on timeout, whereas the cancel action passes false.
-        Utils.logOutUser(activity, true, null);
+        Utils.logout(activity, true, null);
     }
 
     TempPasswordActivity$1(TempPasswordActivity temppasswordactivity) {

@@ -12,7 +12,7 @@ class TempPasswordActivity$10$2
     public void run()
     {
         // Close button: logs out from the activity given when the listener was built.
-        Utils.logOutUser(parentListener.currentActivity, false, null);
+        Utils.logout(parentListener.currentActivity, false, null);
     }
 
     TempPasswordActivity$10$2(TempPasswordActivity$10 _pcls10)

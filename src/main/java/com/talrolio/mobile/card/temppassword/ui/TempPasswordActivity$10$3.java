@@ -13,7 +13,7 @@ class TempPasswordActivity$10$3
     {
         // Close button of the error modal: logs out from the activity given when the listener was
         // built.
-        Utils.logOutUser(parentListener.currentActivity, false, null);
+        Utils.logout(parentListener.currentActivity, false, null);
     }
 
     TempPasswordActivity$10$3(TempPasswordActivity$10 _pcls10)

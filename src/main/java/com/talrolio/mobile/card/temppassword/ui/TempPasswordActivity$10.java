@@ -42,14 +42,14 @@ class TempPasswordActivity$10
         modal.hideBottomNote();
         activity.showCustomAlert(modal);
         // The spinner is hidden only after the modal is queued.
-        Utils.hideLoadingSpinner();
+        Utils.hideSpinner();
     }
 
     @Override
     public void onSuccess(Object obj)
     {
         // Caches the transactions before the modal, so the review screen finds them.
-        CardShareDataStore.getInstance(activity.context).addToAppCache(activity.context.getString(R.string.fv_suspicious_txns_cache_entry), obj);
+        CardShareDataStore.getInstance(activity.context).putValue(activity.context.getString(R.string.fv_suspicious_txns_cache_entry), obj);
         Runnable runnable = new TempPasswordActivity$10$1(this);
         Runnable closeRunnable = new TempPasswordActivity$10$2(this);
         EnhancedTwoButtonModal modal = new EnhancedTwoButtonModal(activity.context, R.string.fv_intercept_title,
@@ -58,7 +58,7 @@ class TempPasswordActivity$10
         modal.hideNeedHelpFooter();
         modal.setVerticalButtons();
         activity.showCustomAlert(modal);
-        Utils.hideLoadingSpinner();
+        Utils.hideSpinner();
     }
 
     TempPasswordActivity$10(TempPasswordActivity temppasswordactivity, Activity activity1)

@@ -46,7 +46,7 @@ class TempPasswordActivity$11 implements CardEventListener {
 					.navToCardHome(activity.context, accountKey);
 			
         }
-        Utils.hideLoadingSpinner();
+        Utils.hideSpinner();
 
     }
 
@@ -61,7 +61,7 @@ class TempPasswordActivity$11 implements CardEventListener {
         if (currentActivity != null) {
             currentActivity.finish();
         } 
-        Utils.hideLoadingSpinner();
+        Utils.hideSpinner();
     }
 
     TempPasswordActivity$11(TempPasswordActivity temppasswordactivity,

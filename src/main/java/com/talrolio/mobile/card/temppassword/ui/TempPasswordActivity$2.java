@@ -14,14 +14,14 @@ class TempPasswordActivity$2 implements CardEventListener {
     @Override
     public void onSuccess(Object obj) {
         activity.navigateToLoginWithMessage();
-        Utils.hideLoadingSpinner();
+        Utils.hideSpinner();
     }
 
     // On OnError navigate to Login Page 
     @Override
     public void OnError(Object obj) {
         activity.navigateToLoginWithMessage();
-        Utils.hideLoadingSpinner();
+        Utils.hideSpinner();
     }
 
     TempPasswordActivity$2() {

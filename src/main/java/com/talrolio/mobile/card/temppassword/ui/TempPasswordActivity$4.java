@@ -13,7 +13,7 @@ class TempPasswordActivity$4 implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         // Cancel logs out rather than going back to login, passing false.
-        Utils.logOutUser(currentActivity, false, null);
+        Utils.logout(currentActivity, false, null);
     }
  
     TempPasswordActivity$4(TempPasswordActivity temppasswordactivity, Activity activity1) {

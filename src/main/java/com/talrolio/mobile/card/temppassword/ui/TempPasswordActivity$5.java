@@ -11,7 +11,7 @@ class TempPasswordActivity$5 implements View.OnClickListener {
 	@Override
 	public void onClick(final View v) {
 		// The feedback is tagged with this screen's identifier.
-		Utils.launchFeedback(activity1, "TEMP_PASSWORD");
+		Utils.openFeedback(activity1, "TEMP_PASSWORD");
 	}
 
 	TempPasswordActivity$5(TempPasswordActivity temppasswordactivity) {

@@ -311,7 +311,7 @@ public class TempPasswordActivity extends ActionBarBaseActivity implements CardE
     private void processFraudVerification(final String phoneNumber) {
         final CardShareDataStore dataStore = CardShareDataStore.getInstance(context);
         // The phone number is cached before the request so the fraud screens can read it.
-        dataStore.addToAppCache(context.getString(R.string.fv_phone_number_cache_entry), phoneNumber);
+        dataStore.putValue(context.getString(R.string.fv_phone_number_cache_entry), phoneNumber);
         com.talrolio.mobile.card.common.utils.Utils.log("CardErrorResponseHandler.processFraudVerificationInErrorHandling()",
                 "entering...");
         final CardEventListener resultListener = new TempPasswordActivity$10(this, this);

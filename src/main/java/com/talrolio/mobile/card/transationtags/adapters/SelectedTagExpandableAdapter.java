@@ -9,9 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.talrolio.mobile.card.R$color;
-import com.talrolio.mobile.card.R$id;
-import com.talrolio.mobile.card.R$layout;
+import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.account.recentactivity.beans.PostedTransactions;
 import com.talrolio.mobile.card.account.recentactivity.beans.PostedTransactionsTags;
 import com.talrolio.mobile.card.transationtags.services.SelectedTagsClickListener;
@@ -82,19 +80,19 @@ public class SelectedTagExpandableAdapter extends BaseExpandableListAdapter {
 			viewHolder = new SelectedTagExpandableAdapter$ChildViewHolder(this);
 			final LayoutInflater infalInflater = (LayoutInflater) this.context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			convertView = infalInflater.inflate(R$layout.selected_tag_list_item, null);
-			viewHolder.descriptionView = (TextView) convertView.findViewById(R$id.transactionName);
-			viewHolder.amountView = (TextView) convertView.findViewById(R$id.transaction_amount);
-			viewHolder.moreTagsView = (TextView) convertView.findViewById(R$id.moreTags);
-			viewHolder.firstTagIcon = (TextView) convertView.findViewById(R$id.firstTagIcon);
-			viewHolder.secondTagIcon = (TextView) convertView.findViewById(R$id.secondTagIcon);
-			viewHolder.firstTagName = (TextView) convertView.findViewById(R$id.firstTagName);
-			viewHolder.secondTagName = (TextView) convertView.findViewById(R$id.SecondTagName);
-			viewHolder.firstTagLayout = (LinearLayout) convertView.findViewById(R$id.firstTagView);
-			viewHolder.secondTagLayout = (LinearLayout) convertView.findViewById(R$id.secondTagView);
-			viewHolder.itemRootLayout = (LinearLayout) convertView.findViewById(R$id.item_root_layout);
-			viewHolder.forwardArrow = (ImageView) convertView.findViewById(R$id.forward_arrow);
-			viewHolder.topContainer = (LinearLayout) convertView.findViewById(R$id.topView_container);
+			convertView = infalInflater.inflate(R.layout.selected_tag_list_item, null);
+			viewHolder.descriptionView = (TextView) convertView.findViewById(R.id.transactionName);
+			viewHolder.amountView = (TextView) convertView.findViewById(R.id.transaction_amount);
+			viewHolder.moreTagsView = (TextView) convertView.findViewById(R.id.moreTags);
+			viewHolder.firstTagIcon = (TextView) convertView.findViewById(R.id.firstTagIcon);
+			viewHolder.secondTagIcon = (TextView) convertView.findViewById(R.id.secondTagIcon);
+			viewHolder.firstTagName = (TextView) convertView.findViewById(R.id.firstTagName);
+			viewHolder.secondTagName = (TextView) convertView.findViewById(R.id.SecondTagName);
+			viewHolder.firstTagLayout = (LinearLayout) convertView.findViewById(R.id.firstTagView);
+			viewHolder.secondTagLayout = (LinearLayout) convertView.findViewById(R.id.secondTagView);
+			viewHolder.itemRootLayout = (LinearLayout) convertView.findViewById(R.id.item_root_layout);
+			viewHolder.forwardArrow = (ImageView) convertView.findViewById(R.id.forward_arrow);
+			viewHolder.topContainer = (LinearLayout) convertView.findViewById(R.id.topView_container);
 			convertView.setTag(viewHolder);
 		}
 		else {
@@ -113,13 +111,13 @@ public class SelectedTagExpandableAdapter extends BaseExpandableListAdapter {
 			viewHolder.firstTagLayout.setEnabled(false);
 			viewHolder.firstTagLayout.setClickable(true);
 			viewHolder.firstTagName.setTextColor(this.context.getResources()
-					.getColor(R$color.selected_tag_transaction_grey_link));
+					.getColor(R.color.selected_tag_transaction_grey_link));
 
 		}
 		else {
 			viewHolder.firstTagLayout.setEnabled(true);
 			viewHolder.firstTagName.setTextColor(this.context.getResources()
-					.getColor(R$color.blue_link));
+					.getColor(R.color.blue_link));
 			viewHolder.firstTagLayout.setOnClickListener(new SelectedTagExpandableAdapter$1(this));
 		}
 
@@ -134,12 +132,12 @@ public class SelectedTagExpandableAdapter extends BaseExpandableListAdapter {
 				viewHolder.secondTagLayout.setEnabled(false);
 				viewHolder.secondTagLayout.setClickable(true);
 				viewHolder.secondTagName.setTextColor(this.context.getResources()
-						.getColor(R$color.selected_tag_transaction_grey_link));
+						.getColor(R.color.selected_tag_transaction_grey_link));
 			}
 			else {
 				viewHolder.secondTagLayout.setEnabled(true);
 				viewHolder.secondTagName.setTextColor(this.context.getResources()
-						.getColor(R$color.blue_link));
+						.getColor(R.color.blue_link));
 				viewHolder.secondTagLayout.setOnClickListener(new SelectedTagExpandableAdapter$2(this));
 			}
 		}
@@ -234,9 +232,9 @@ public class SelectedTagExpandableAdapter extends BaseExpandableListAdapter {
 			final LayoutInflater infalInflater = (LayoutInflater) this.context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = infalInflater.inflate(
-					R$layout.selected_transaction_list_header, null);
+					R.layout.selected_transaction_list_header, null);
 			viewHolder.titleView = (TextView) convertView
-					.findViewById(R$id.groupName);
+					.findViewById(R.id.groupName);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (SelectedTagExpandableAdapter$GroupViewHolder) convertView.getTag();

@@ -12,10 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.talrolio.mobile.card.R$color;
-import com.talrolio.mobile.card.R$id;
-import com.talrolio.mobile.card.R$layout;
-import com.talrolio.mobile.card.R$string;
+import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.transationtags.beans.TransactionTagModel;
 import com.talrolio.mobile.card.transationtags.ui.TransactionTagsMasterFragment;
 
@@ -46,9 +43,9 @@ public class TransactionTagEditTagAdapter extends BaseAdapter {
 		this.editListener = editListener;
 		this.tagModels = data;
 		TransactionTagEditTagAdapter.primaryTagSpan = new ForegroundColorSpan(
-				this.context.getResources().getColor(R$color.transaction_tag_editable_tag_text_color1));
+				this.context.getResources().getColor(R.color.transaction_tag_editable_tag_text_color1));
 		TransactionTagEditTagAdapter.secondaryTagSpan = new ForegroundColorSpan(
-				this.context.getResources().getColor(R$color.transaction_tag_editable_tag_text_color2));
+				this.context.getResources().getColor(R.color.transaction_tag_editable_tag_text_color2));
 	}
 
 	@Override
@@ -81,14 +78,14 @@ public class TransactionTagEditTagAdapter extends BaseAdapter {
 
 		if(convertView == null) {
 			convertView = infalInflater.inflate(
-					R$layout.transaction_tag_edit_tag_list_row_layout, parent, false);
+					R.layout.transaction_tag_edit_tag_list_row_layout, parent, false);
 
 			viewHolder = new TransactionTagEditTagAdapter$ViewHolder(this);
 
-			viewHolder.tagNameView = (TextView) convertView.findViewById(R$id.transaction_tag_listrow_view_tag_name);
-			viewHolder.forwardIcon = (ImageView) convertView.findViewById(R$id.transaction_tag_listrow_view_forward);
-			viewHolder.linkView = (TextView) convertView.findViewById(R$id.transaction_tag_link_tv);
-			viewHolder.tagContainer = (LinearLayout) convertView.findViewById(R$id.transaction_tag_listrow_view_tag_container);
+			viewHolder.tagNameView = (TextView) convertView.findViewById(R.id.transaction_tag_listrow_view_tag_name);
+			viewHolder.forwardIcon = (ImageView) convertView.findViewById(R.id.transaction_tag_listrow_view_forward);
+			viewHolder.linkView = (TextView) convertView.findViewById(R.id.transaction_tag_link_tv);
+			viewHolder.tagContainer = (LinearLayout) convertView.findViewById(R.id.transaction_tag_listrow_view_tag_container);
 			convertView.setTag(viewHolder);
 		}
 		else {
@@ -99,7 +96,7 @@ public class TransactionTagEditTagAdapter extends BaseAdapter {
 
 		// The name is compared without regard to case.
 		if(model.getTagName().equalsIgnoreCase(this.context.getResources().getString(
-				R$string.transaction_tag_learn_to_how))){
+				R.string.transaction_tag_learn_to_how))){
 			viewHolder.forwardIcon.setVisibility(View.GONE);
 			viewHolder.tagNameView.setVisibility(View.GONE);
 			viewHolder.tagContainer.setVisibility(View.GONE);

@@ -195,7 +195,7 @@ public class SelectedTagServiceClass {
                     frag.showFragment(selectedTransactionTag, true);
                     // The recent-activity cache entry is removed only when navigation to the tag
                     // screen happens.
-                    CardShareDataStore.getInstance(context).deleteCacheObject("RecentActivityServiceCalledCache");
+                    CardShareDataStore.getInstance(context).removeValue("RecentActivityServiceCalledCache");
                 }
             }else{
                 Toast.makeText(context, "No posted Transactions from service", Toast.LENGTH_SHORT).show();

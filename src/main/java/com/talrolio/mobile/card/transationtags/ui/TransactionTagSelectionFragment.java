@@ -250,8 +250,8 @@ public class TransactionTagSelectionFragment extends BaseChildFragment implement
         privacyAndFeedbackLayout.setVisibility(View.VISIBLE);
         // The footer is set up both in the fixed layout and in the list footer, because
         // postFooterUpdate shows only one of them depending on whether the list scrolls.
-        Utils.setFooter(rootView, getActivity());
-        Utils.setFooter(footerView, getActivity());
+        Utils.setupFooter(rootView, getActivity());
+        Utils.setupFooter(footerView, getActivity());
 
     }
 
@@ -455,13 +455,13 @@ public class TransactionTagSelectionFragment extends BaseChildFragment implement
                             new TransactionTagsSAHandler(this), new CardErrorCallbackListener() {
                                 @Override
                                 public void onRetry() {
-                                    Utils.hideProgressDialog();
+                                    Utils.hideSpinner();
 
                                 }
 
                                 @Override
                                 public void onCancel() {
-                                    Utils.hideProgressDialog();
+                                    Utils.hideSpinner();
                                 }
                             });
                     transactionListErrorHandler.handleError(getActivity(),

@@ -150,12 +150,12 @@ public class TransactionTagsEditTagFragment extends BaseChildFragment implements
 
 								@Override
 								public void onRetry() {
-									Utils.onErrorHandled();
+									Utils.hideSpinner();
 								}
 
 								@Override
 								public void onCancel() {
-									Utils.onErrorHandled();
+									Utils.hideSpinner();
 
 								}
 							});

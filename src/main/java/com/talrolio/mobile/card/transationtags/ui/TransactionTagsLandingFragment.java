@@ -250,7 +250,7 @@ public class TransactionTagsLandingFragment extends BaseChildFragment
                         @Override
                         public void run() {
                             contentModal.dismiss();
-                            Utils.closeErrorFlow();
+                            Utils.hideSpinner();
                         }
                     };
                     String msg = ErrorUtilityImpl.getInstance().getErrorMessage(
@@ -271,12 +271,12 @@ public class TransactionTagsLandingFragment extends BaseChildFragment
 
                                 @Override
                                 public void onRetry() {
-                                    Utils.closeErrorFlow();
+                                    Utils.hideSpinner();
                                 }
 
                                 @Override
                                 public void onCancel() {
-                                    Utils.closeErrorFlow();
+                                    Utils.hideSpinner();
                                 }
                             });
                     errorHandler.handleError(getActivity(), (ErrorBean) errorObj);

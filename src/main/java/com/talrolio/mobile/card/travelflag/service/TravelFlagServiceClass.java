@@ -171,7 +171,7 @@ public class TravelFlagServiceClass implements TravelFagServiceInteracor{
     @Override
     public void editTrips(final CardEventListener listener, ArrayList<EditTripFields> editTripFields) throws JSONException{
       // Of the calls here, only editTrips shows a progress dialog; both callbacks hide it.
-      Utils.showProgressDialog(context);
+      Utils.showSpinner(context);
 
 
         JSONObject jsonObject = new JSONObject();
@@ -195,7 +195,7 @@ public class TravelFlagServiceClass implements TravelFagServiceInteracor{
                         listener.onSuccess(scheduledTrips);
                         // Hidden only after the listener returns, so the dialog stays up while the
                         // listener handles the result.
-                        Utils.hideProgressDialog();
+                        Utils.hideSpinner();
                     }
 
                     @Override
@@ -205,7 +205,7 @@ public class TravelFlagServiceClass implements TravelFagServiceInteracor{
                         listener.OnError(errorBean);
                         // The same order on failure: the listener sees the error before the dialog
                         // is hidden.
-                        Utils.hideProgressDialog();
+                        Utils.hideSpinner();
                     }
                 });
 

@@ -181,7 +181,7 @@ public class TravelFlagAddTrip extends Fragment implements OnClickListener, Trav
 
     @Override
     public void hideLoading() {
-        com.talrolio.mobile.card.common.utils.Utils.hideLoadingDialog();
+        com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
     }
 
     /**

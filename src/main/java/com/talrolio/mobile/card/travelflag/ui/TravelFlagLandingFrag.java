@@ -367,7 +367,7 @@ public class TravelFlagLandingFrag extends Fragment implements
 		final TravelFlagCountryList countryList = (TravelFlagCountryList) data;
 		// The country list is cached under the tf_countries key before the add-trip screen opens.
 		CardShareDataStore.getInstance(getActivity())
-				.addToAppCache(getActivity().getString(R.string.tf_countries),
+				.putValue(getActivity().getString(R.string.tf_countries),
 						countryList);
 		openAddTrip();
 		

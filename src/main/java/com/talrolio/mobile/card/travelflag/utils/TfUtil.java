@@ -34,7 +34,7 @@ public class TfUtil {
             final CardShareDataStore shardStore = CardShareDataStore.getInstance(ctx);
             final String cacheKey = ctx.getResources().getString(
                     R.string.tf_scheduled_trips_cache_key);
-            shardStore.put(cacheKey, scheduledTrips);
+            shardStore.putValue(cacheKey, scheduledTrips);
             Utils.log(TAG,"Updated a TF cache");
         }
         
@@ -47,14 +47,14 @@ public class TfUtil {
     public static ScheduledTrips getScheduledTrips(
             CardShareDataStore shardStore, String cacheKey) {
         ScheduledTrips scheduledTrips = (ScheduledTrips) shardStore
-                .get(cacheKey);
+                .getValue(cacheKey);
         return scheduledTrips != null ? scheduledTrips.getClone() : null;
     }
     
     public static void clearScheduledTrips(Context context){
         final CardShareDataStore shardStore = CardShareDataStore.getInstance(context);
         final String cacheKey = context.getString(R.string.tf_scheduled_trips_cache_key);
-        shardStore.remove(cacheKey);
+        shardStore.removeValue(cacheKey);
     }
 
     /**
@@ -68,7 +68,7 @@ public class TfUtil {
         String countryCode = null;
 
         final TravelFlagCountryList countries = (TravelFlagCountryList) shardStore
-                .get(cacheKey);
+                .getValue(cacheKey);
 
         if (countries != null) {
             for (TravelFlagCountryListItem country : countries
@@ -90,7 +90,7 @@ public class TfUtil {
         final ArrayList<String> countryNames = new ArrayList<String>();
         final CardShareDataStore shardStore = CardShareDataStore.getInstance(ctx);
         final TravelFlagCountryList countries = (TravelFlagCountryList) shardStore
-                .get(ctx.getString(R.string.tf_countries));
+                .getValue(ctx.getString(R.string.tf_countries));
 
         if (countries != null && countries.getCountryList().size() > 0) {
             final ArrayList<TravelFlagCountryListItem> countryList = countries
@@ -99,7 +99,7 @@ public class TfUtil {
                 countryNames.add(item.getCountryName());
             }
         } else {
-            Utils.logMessage("ERROR: COUNTRY LIST NOT AVAILABLE");
+            Utils.log("ERROR: COUNTRY LIST NOT AVAILABLE");
         }
         Collections.sort(countryNames);
         return countryNames;
@@ -112,7 +112,7 @@ public class TfUtil {
     public static void removeScheduledTrip(String seqID, Context context) {
         CardShareDataStore shardStore = CardShareDataStore.getInstance(context);
         ScheduledTrips scheduledTrips = (ScheduledTrips) shardStore
-                .get(context.getString(R.string.tf_scheduled_trips_cache_key));
+                .getValue(context.getString(R.string.tf_scheduled_trips_cache_key));
         if (scheduledTrips != null) {
             for (int i = 0; i < scheduledTrips.getScheduledTrips().size(); i++) {
                 if (scheduledTrips.getScheduledTrips().get(i).getSeqID()
@@ -143,12 +143,12 @@ public class TfUtil {
     public static void saveCurrentTripId(String seqID,
             CardShareDataStore shardStore) {
         // Stored under a literal key, not a resource string like the trips cache.
-        shardStore.put("tf_current_trip_seqId", seqID);
+        shardStore.putValue("tf_current_trip_seqId", seqID);
     }
 
     public static String getCachedString(CardShareDataStore shardStore,
             String cacheKey) {
-        String cachedString = (String) shardStore.get(cacheKey);
+        String cachedString = (String) shardStore.getValue(cacheKey);
         return cachedString;
     }
 
@@ -158,7 +158,7 @@ public class TfUtil {
 	 */
 	public static boolean hasNoScheduledTrips(Context context) {
 		 CardShareDataStore shardStore = CardShareDataStore.getInstance(context);
-		 ScheduledTrips	 scheduledTrips = (ScheduledTrips) shardStore.get(context.getString(R.string.tf_scheduled_trips_cache_key));
+		 ScheduledTrips	 scheduledTrips = (ScheduledTrips) shardStore.getValue(context.getString(R.string.tf_scheduled_trips_cache_key));
 		 return (scheduledTrips!=null && scheduledTrips.getScheduledTrips().size()==0);
 	}
 	
@@ -170,7 +170,7 @@ public class TfUtil {
 	    
 	    Date date = null;
 	    try {
-	    	Utils.logMessage("TFUtildate"+input);
+	    	Utils.log("TFUtildate"+input);
 			date = new SimpleDateFormat("MM/dd/yy", Locale.ENGLISH).parse(input);
 		} catch (ParseException e) {
 			e.printStackTrace();
@@ -186,7 +186,7 @@ public class TfUtil {
 		String countryName = null;
 		if(countryCode != null) {
 			CardShareDataStore shardStore = CardShareDataStore.getInstance(context);
-			TravelFlagCountryList countries = (TravelFlagCountryList) shardStore.get(context.getString(R.string.tf_countries));
+			TravelFlagCountryList countries = (TravelFlagCountryList) shardStore.getValue(context.getString(R.string.tf_countries));
 			if(countries != null) {
 				for(TravelFlagCountryListItem country : countries.getCountryList()) {
 					if(country.getCountryCode().equalsIgnoreCase(countryCode)) {
@@ -208,8 +208,8 @@ public class TfUtil {
 	public static ArrayList<AddTripFields> getAddedTrips(Context context){
 		final CardShareDataStore shardStore = CardShareDataStore.getInstance(context);
         // Unchecked cast of whatever is under the key. Returns null when nothing has been saved.
-        final ArrayList<AddTripFields> addedTrips = shardStore.get("tf_added_trips_cache_key") !=null ? (ArrayList<AddTripFields>) shardStore
-                .get("tf_added_trips_cache_key") : null;
+        final ArrayList<AddTripFields> addedTrips = shardStore.getValue("tf_added_trips_cache_key") !=null ? (ArrayList<AddTripFields>) shardStore
+                .getValue("tf_added_trips_cache_key") : null;
 		return addedTrips;
 	}
 

@@ -233,7 +233,7 @@ public class WalletCardNotActiveFragment extends Fragment {
 
     private void setAndroidPayCardImage() {
         final String androidPayProductName = WalletUtils.getCardProductName(context);
-        if (!com.talrolio.mobile.common.Utils.isNullOrEmpty(androidPayProductName)) {
+        if (!com.talrolio.mobile.common.Utils.isNullOrBlank(androidPayProductName)) {
             // Product names match case-insensitively. An unknown, null or empty name leaves the
             // current card image unchanged.
             if (androidPayProductName.equalsIgnoreCase(context.getResources().getString(R.string.androidpay_miles))) {
@@ -248,7 +248,7 @@ public class WalletCardNotActiveFragment extends Fragment {
 
     private void setSamsungPayCardImage() {
         final String samsungPayProductName = WalletUtils.getCardProductName(context);
-        if(!com.talrolio.mobile.common.Utils.isNullOrEmpty(samsungPayProductName)) {
+        if(!com.talrolio.mobile.common.Utils.isNullOrBlank(samsungPayProductName)) {
             // Samsung Pay matches on the same product-name strings as Android Pay but uses its own
             // drawables.
             if (samsungPayProductName.equalsIgnoreCase(context.getResources().getString(R.string.androidpay_miles))) {

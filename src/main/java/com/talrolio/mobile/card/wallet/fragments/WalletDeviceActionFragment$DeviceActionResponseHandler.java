@@ -1,7 +1,6 @@
 package com.talrolio.mobile.card.wallet.fragments;
 
-import com.talrolio.mobile.card.R$drawable;
-import com.talrolio.mobile.card.R$string;
+import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.common.CardEventListener;
 import com.talrolio.mobile.common.ui.modals.EnhancedContentModal;
 import com.talrolio.mobile.card.network.error.ErrorUtilityImpl;
@@ -49,9 +48,9 @@ class WalletDeviceActionFragment$DeviceActionResponseHandler implements CardEven
 			// The resource ids passed here are replaced right away by the title and message looked
 			// up from the built error code.
 			final EnhancedContentModal error = new EnhancedContentModal(
-					fragment.context, R$string.E_T_4032420, R$string.E_4032420, R$string.close_text);
+					fragment.context, R.string.E_T_4032420, R.string.E_4032420, R.string.close_text);
 			error.setContent(errMessage, true);
-			error.setIcon(R$drawable.exclamation_red_img);
+			error.setIcon(R.drawable.exclamation_red_img);
 			error.setTitleText(errTitle);
 			error.setIconVisible(true);
 			error.configureLayout();
@@ -69,14 +68,14 @@ class WalletDeviceActionFragment$DeviceActionResponseHandler implements CardEven
 	    if(fragment.deviceAction == WalletDeviceActionFragment$DEVICE_ACTION.DEACTIVATE) {
     		// These literals must match the card type codes defined in the fragment.
     		if(fragment.accountDetails.getCardTypeCode().equalsIgnoreCase("AN")){
-    			successMsg = fragment.getResources().getString(R$string.app_audit_freeze_androidpay_success_description);
+    			successMsg = fragment.getResources().getString(R.string.app_audit_freeze_androidpay_success_description);
     			HashMap<String, Object> contextData = new HashMap<String, Object>();
 				contextData.put("my.events","event9");
 				TrackingHelper.track("Android_Pay_Freeze_Card_Successful-pg",contextData);
     		} else if(fragment.accountDetails.getCardTypeCode().equalsIgnoreCase("AP")){
-				successMsg = fragment.getResources().getString(R$string.app_audit_freeze_applepay_success_description);
+				successMsg = fragment.getResources().getString(R.string.app_audit_freeze_applepay_success_description);
     		} else if(fragment.accountDetails.getCardTypeCode().equalsIgnoreCase("SP")){
-    			successMsg = fragment.getResources().getString(R$string.app_audit_freeze_samsungpay_success_description);
+    			successMsg = fragment.getResources().getString(R.string.app_audit_freeze_samsungpay_success_description);
     			HashMap<String, Object> contextData = new HashMap<String, Object>();
 				contextData.put("my.events","event9");
 				TrackingHelper.track("Samsung_Pay_Freeze_Card_Successful_Modal-pg",contextData);
@@ -90,11 +89,11 @@ class WalletDeviceActionFragment$DeviceActionResponseHandler implements CardEven
 				HashMap<String, Object> contextData = new HashMap<String, Object>();
 				contextData.put("my.events","event9");
 				TrackingHelper.track("Android_Pay_UnFreeze_Card_Successful-pg",contextData);
-    			successMsg = fragment.getResources().getString(R$string.unfreeze_androidpay_success_description);
+    			successMsg = fragment.getResources().getString(R.string.unfreeze_androidpay_success_description);
     		} else if(fragment.accountDetails.getCardTypeCode().equalsIgnoreCase("AP")){
-				successMsg = fragment.getResources().getString(R$string.unfreeze_apple_pay_success_description);
+				successMsg = fragment.getResources().getString(R.string.unfreeze_apple_pay_success_description);
     		} else if(fragment.accountDetails.getCardTypeCode().equalsIgnoreCase("SP")){
-    			successMsg = fragment.getResources().getString(R$string.unfreeze_samsung_pay_success_description);
+    			successMsg = fragment.getResources().getString(R.string.unfreeze_samsung_pay_success_description);
     			HashMap<String, Object> contextData = new HashMap<String, Object>();
 				contextData.put("my.events","event9");
 				TrackingHelper.track("Samsung_Pay_UnFreeze_Card_Successful_Modal-pg",contextData);
@@ -109,21 +108,21 @@ class WalletDeviceActionFragment$DeviceActionResponseHandler implements CardEven
 	    			// The message is joined with single spaces: success text, wallet name, "on"
 	    			// text, first token of the nickname plus "'s", and the device type. Apple Pay
 	    			// uses the server's device type rather than a string resource.
-	    			successMsg = fragment.getResources().getString(R$string.app_audit_remove_device_success_string1) + " " 
-	    					+ fragment.getResources().getString(R$string.app_audit_androidpay_string) + " " 
-	    	    			+ fragment.getResources().getString(R$string.app_audit_on_text) + " " + Utils.getFirstToken(fragment.deviceNickname) + "'s " 
-	    	    			+ fragment.getResources().getString(R$string.app_audit_device_type_android);
+	    			successMsg = fragment.getResources().getString(R.string.app_audit_remove_device_success_string1) + " " 
+	    					+ fragment.getResources().getString(R.string.app_audit_androidpay_string) + " " 
+	    	    			+ fragment.getResources().getString(R.string.app_audit_on_text) + " " + Utils.getFirstToken(fragment.deviceNickname) + "'s " 
+	    	    			+ fragment.getResources().getString(R.string.app_audit_device_type_android);
 	    		} else if(fragment.accountDetails.getCardTypeCode().equalsIgnoreCase("AP")){
-					successMsg = fragment.getResources().getString(R$string.app_audit_remove_device_success_string1) + " " 
-							+ fragment.getResources().getString(R$string.app_audit_applepay_string) + " " 
-					    	+ fragment.getResources().getString(R$string.app_audit_on_text) + " " + Utils.getFirstToken(fragment.deviceNickname) + "'s " 
+					successMsg = fragment.getResources().getString(R.string.app_audit_remove_device_success_string1) + " " 
+							+ fragment.getResources().getString(R.string.app_audit_applepay_string) + " " 
+					    	+ fragment.getResources().getString(R.string.app_audit_on_text) + " " + Utils.getFirstToken(fragment.deviceNickname) + "'s " 
 					    	+ fragment.accountDetails.getDisplayDeviceType();
 					
 	    		} else if(fragment.accountDetails.getCardTypeCode().equalsIgnoreCase("SP")){
-	    			successMsg = fragment.getResources().getString(R$string.app_audit_remove_device_success_string1) + " " 
-	    					+ fragment.getResources().getString(R$string.app_audit_samsungpay_string) + " " 
-	    	    			+ fragment.getResources().getString(R$string.app_audit_on_text) + " " + Utils.getFirstToken(fragment.deviceNickname) + "'s " 
-	    	    			+ fragment.getResources().getString(R$string.app_audit_device_type_samsung);
+	    			successMsg = fragment.getResources().getString(R.string.app_audit_remove_device_success_string1) + " " 
+	    					+ fragment.getResources().getString(R.string.app_audit_samsungpay_string) + " " 
+	    	    			+ fragment.getResources().getString(R.string.app_audit_on_text) + " " + Utils.getFirstToken(fragment.deviceNickname) + "'s " 
+	    	    			+ fragment.getResources().getString(R.string.app_audit_device_type_samsung);
 	    			HashMap<String, Object> contextData = new HashMap<String, Object>();
 					contextData.put("my.events","event9");
 					TrackingHelper.track("Samsung_Pay_Remove_Card_Successful_Modal-pg",contextData);

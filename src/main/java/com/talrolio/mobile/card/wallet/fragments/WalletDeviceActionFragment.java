@@ -13,9 +13,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.talrolio.mobile.card.R$id;
-import com.talrolio.mobile.card.R$layout;
-import com.talrolio.mobile.card.R$string;
+import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.common.CardEventListener;
 import com.talrolio.mobile.common.ui.modals.EnhancedContentModal;
 import com.talrolio.mobile.card.managecards.beans.ManageCardsAccountDetails;
@@ -94,7 +92,7 @@ public class WalletDeviceActionFragment extends Fragment implements View.OnClick
 		
 		// Inflated without a parent so that onConfigurationChanged can later swap a fresh copy
 		// into the same container.
-		rootView = inflater.inflate(R$layout.wallet_device_action_page, null);
+		rootView = inflater.inflate(R.layout.wallet_device_action_page, null);
 		isTablet = Utils.isTablet(this.getActivity());
 		((CardDrawerActivity) getActivity()).setDrawerBackAction(null);
 		setupViews();
@@ -129,27 +127,27 @@ public class WalletDeviceActionFragment extends Fragment implements View.OnClick
 	private void setupViews() {
 		manageCardsService = new ManageCardsServiceClass(getActivity());
 		
-		accountDetails = (ManageCardsAccountDetails) getArguments().getSerializable(getString(R$string.device_data_key));
+		accountDetails = (ManageCardsAccountDetails) getArguments().getSerializable(getString(R.string.device_data_key));
 		// The holder name must be stored as a String; any other type fails this cast.
-		CharSequence deviceCardHolderName = (String) getArguments().getSerializable(getString(R$string.device_card_holder_name));
+		CharSequence deviceCardHolderName = (String) getArguments().getSerializable(getString(R.string.device_card_holder_name));
 		cardSequenceId = accountDetails.getCardSequenceId();
-		parentLayout = (LinearLayout) rootView.findViewById(R$id.parentlinearLayout);
+		parentLayout = (LinearLayout) rootView.findViewById(R.id.parentlinearLayout);
 
-		titleView = (TextView) rootView.findViewById(R$id.device_action_title);
-		descriptionView = (TextView) rootView.findViewById(R$id.device_action_copy);
-		actionButton = (Button) rootView.findViewById(R$id.device_action_button);
-		cardHolderNameView = (TextView) rootView.findViewById(R$id.card_holder_name);
+		titleView = (TextView) rootView.findViewById(R.id.device_action_title);
+		descriptionView = (TextView) rootView.findViewById(R.id.device_action_copy);
+		actionButton = (Button) rootView.findViewById(R.id.device_action_button);
+		cardHolderNameView = (TextView) rootView.findViewById(R.id.card_holder_name);
 		actionButton.setOnClickListener(this);
 		// Lowercased first so toTitleCase also reshapes an all-caps name.
 		cardHolderName = CommonUtils.toTitleCase(deviceCardHolderName.toString().toLowerCase());
 		cardHolderNameView.setText(cardHolderName);
-		expandableView = (AppAuditManageCardsExpandableView) rootView.findViewById(R$id.device_expandable_collapsable_view);
-		deviceDetailView = (AppAuditManageCardsDeviceDetailView) rootView.findViewById(R$id.card_detail_view);
+		expandableView = (AppAuditManageCardsExpandableView) rootView.findViewById(R.id.device_expandable_collapsable_view);
+		deviceDetailView = (AppAuditManageCardsDeviceDetailView) rootView.findViewById(R.id.card_detail_view);
 
 		expandableView.setAccountDetails(accountDetails);
 		deviceDetailView.bindDetails(accountDetails);
 		deviceDetailView.setChevronVisibility(false);
-		final View footerView = rootView.findViewById(R$id.footer);
+		final View footerView = rootView.findViewById(R.id.footer);
 		actionButton.setOnClickListener(this);
 		// The status must be resolved before configureActionViews reads it.
 		updateDeviceStatus();
@@ -167,17 +165,17 @@ public class WalletDeviceActionFragment extends Fragment implements View.OnClick
 	 */
 	private void updateDeviceStatus(){
 		if(accountDetails != null) {
-			if (getString(R$string.device_active_status).equalsIgnoreCase(accountDetails.getDisplayCardStatus())) {
+			if (getString(R.string.device_active_status).equalsIgnoreCase(accountDetails.getDisplayCardStatus())) {
 				deviceStatus = WalletManageDeviceDetailFragment$DEVICE_STATUS.ACTIVE;
-			} else if (getString(R$string.device_deactivated_status).equalsIgnoreCase(accountDetails.getDisplayCardStatus())) {
+			} else if (getString(R.string.device_deactivated_status).equalsIgnoreCase(accountDetails.getDisplayCardStatus())) {
 				deviceStatus = WalletManageDeviceDetailFragment$DEVICE_STATUS.TEMPORARILY_DEACTIVATED;
-			} else if (getString(R$string.device_not_activated_status).equalsIgnoreCase(accountDetails.getDisplayCardStatus())) {
+			} else if (getString(R.string.device_not_activated_status).equalsIgnoreCase(accountDetails.getDisplayCardStatus())) {
 				deviceStatus = WalletManageDeviceDetailFragment$DEVICE_STATUS.NOT_ACTIVATED;
-			} else if(getString(R$string.device_forzen_status).equalsIgnoreCase(accountDetails.getDisplayCardStatus())) {
+			} else if(getString(R.string.device_forzen_status).equalsIgnoreCase(accountDetails.getDisplayCardStatus())) {
 				deviceStatus = WalletManageDeviceDetailFragment$DEVICE_STATUS.FROZEN;
-			} else if(getString(R$string.device_pending_status).equalsIgnoreCase(accountDetails.getDisplayCardStatus())) {
+			} else if(getString(R.string.device_pending_status).equalsIgnoreCase(accountDetails.getDisplayCardStatus())) {
 				deviceStatus = WalletManageDeviceDetailFragment$DEVICE_STATUS.PENDING;
-			} else if (getString(R$string.device_lost_status).equalsIgnoreCase(accountDetails.getDisplayCardStatus())) {
+			} else if (getString(R.string.device_lost_status).equalsIgnoreCase(accountDetails.getDisplayCardStatus())) {
 				deviceStatus = WalletManageDeviceDetailFragment$DEVICE_STATUS.LOST_MODE;
 			}
 		}
@@ -205,20 +203,20 @@ public class WalletDeviceActionFragment extends Fragment implements View.OnClick
 				contextData.put("my.eVar5", "SAMSUNG_PAY_REMOVE_CARD");
 				TrackingHelper.track("Samsung_Pay_Remove_Card_Landing-pg", contextData);
 			}
-			actionButton.setText(getString(R$string.device_action_remove));
+			actionButton.setText(getString(R.string.device_action_remove));
 			if (accountDetails.getCardTypeCode().equalsIgnoreCase(androidPayCode)) {
-				titleView.setText(getString(R$string.remove_card_android_pay));
-				descriptionView.setText(getString(R$string.remove_device_confirmation_description));
-				actionButton.setText(getString(R$string.remove_card_android_pay_btn));
+				titleView.setText(getString(R.string.remove_card_android_pay));
+				descriptionView.setText(getString(R.string.remove_device_confirmation_description));
+				actionButton.setText(getString(R.string.remove_card_android_pay_btn));
 			} else if(accountDetails.getCardTypeCode().equalsIgnoreCase(applePayCode)) {
-				titleView.setText(getString(R$string.remove_card_apple_pay));
-				descriptionView.setText(getString(R$string.remove_appledevice_confirmation_description));
-				actionButton.setText(getString(R$string.remove_card_apple_pay_btn));
+				titleView.setText(getString(R.string.remove_card_apple_pay));
+				descriptionView.setText(getString(R.string.remove_appledevice_confirmation_description));
+				actionButton.setText(getString(R.string.remove_card_apple_pay_btn));
 			}  else if (accountDetails.getCardTypeCode().equalsIgnoreCase(
 					samsungPayCode)) {
-				titleView.setText(getString(R$string.remove_card_samsung_pay));
-				descriptionView.setText(getString(R$string.remove_samsungdevice_confirmation_description));
-				actionButton.setText(getString(R$string.remove_card_samsung_pay_btn));
+				titleView.setText(getString(R.string.remove_card_samsung_pay));
+				descriptionView.setText(getString(R.string.remove_samsungdevice_confirmation_description));
+				actionButton.setText(getString(R.string.remove_card_samsung_pay_btn));
 			}
 		} else {
 			// For any action other than REMOVE, the labels follow the current device status. Only
@@ -238,31 +236,31 @@ public class WalletDeviceActionFragment extends Fragment implements View.OnClick
 					contextData.put("my.eVar5","SAMSUNG_PAY_FREEZE_CARD");
 					TrackingHelper.track("Samsung_Pay_Freeze_Card_Landing-pg",contextData);
 				}
-				actionButton.setText(getString(R$string.manage_card_freeze_button_text));			
+				actionButton.setText(getString(R.string.manage_card_freeze_button_text));			
 				if(accountDetails.getCardTypeCode().equalsIgnoreCase(androidPayCode)){
-					titleView.setText(getString(R$string.freeze_android_pay));
-					actionButton.setText(getString(R$string.freeze_android_pay_copy));
+					titleView.setText(getString(R.string.freeze_android_pay));
+					actionButton.setText(getString(R.string.freeze_android_pay_copy));
 				}
 				else if (accountDetails.getCardTypeCode().equalsIgnoreCase(applePayCode)) {
-					titleView.setText(getString(R$string.freeze_apple_pay));
-					actionButton.setText(getString(R$string.freeze_apple_pay_btn));
+					titleView.setText(getString(R.string.freeze_apple_pay));
+					actionButton.setText(getString(R.string.freeze_apple_pay_btn));
 				} else if (accountDetails.getCardTypeCode().equalsIgnoreCase(
 						samsungPayCode)) {
-					titleView.setText(getString(R$string.freeze_samsung_pay));
-					actionButton.setText(getString(R$string.freeze_samsung_pay_btn));
+					titleView.setText(getString(R.string.freeze_samsung_pay));
+					actionButton.setText(getString(R.string.freeze_samsung_pay_btn));
 				}	
                 // The tablet branch parses HTML descriptions and turns phone numbers into links.
                 // The other branch uses the _tb strings.
                 if(isTablet){
 				if (accountDetails.getCardTypeCode().equalsIgnoreCase(
 						androidPayCode)) {
-						descriptionView.setText(Html.fromHtml(getString(R$string.freeze_androidpay_desc)));
+						descriptionView.setText(Html.fromHtml(getString(R.string.freeze_androidpay_desc)));
 					} 
 						else if (accountDetails.getCardTypeCode().equalsIgnoreCase(applePayCode)) {
-							descriptionView.setText(Html.fromHtml(getString(R$string.freeze_applepay_desc)));
+							descriptionView.setText(Html.fromHtml(getString(R.string.freeze_applepay_desc)));
 						} else if (accountDetails.getCardTypeCode().equalsIgnoreCase(
 								samsungPayCode)) {
-							descriptionView.setText(Html.fromHtml(getString(R$string.freeze_samsungpay_desc)));
+							descriptionView.setText(Html.fromHtml(getString(R.string.freeze_samsungpay_desc)));
 						}
                 Utils.linkifyPhoneNumbers(descriptionView);
 				WalletUtils.getInstance().stripUnderlineFromLinks(descriptionView);
@@ -271,12 +269,12 @@ public class WalletDeviceActionFragment extends Fragment implements View.OnClick
 							if(accountDetails.getCardTypeCode().equalsIgnoreCase(androidPayCode)){
 								// The Android Pay text is set as plain text, while the Apple Pay
 								// and Samsung Pay texts are parsed as HTML.
-								descriptionView.setText(getString(R$string.freeze_androidpay_desc_tb));
+								descriptionView.setText(getString(R.string.freeze_androidpay_desc_tb));
 							}else if (accountDetails.getCardTypeCode().equalsIgnoreCase(applePayCode)) {
-								descriptionView.setText(Html.fromHtml(getString(R$string.freeze_applepay_desc_tb)));
+								descriptionView.setText(Html.fromHtml(getString(R.string.freeze_applepay_desc_tb)));
 							} else if (accountDetails.getCardTypeCode().equalsIgnoreCase(
 									samsungPayCode)) {
-								descriptionView.setText(Html.fromHtml(getString(R$string.freeze_samsungpay_desc_tb)));
+								descriptionView.setText(Html.fromHtml(getString(R.string.freeze_samsungpay_desc_tb)));
 							}
 						}			
 				
@@ -296,41 +294,41 @@ public class WalletDeviceActionFragment extends Fragment implements View.OnClick
 					TrackingHelper.track("Samsung_Pay_UnFreeze_Card_Landing-pg",contextData);
 				}
 				if(accountDetails.getCardTypeCode().equalsIgnoreCase(androidPayCode)){
-					titleView.setText(getString(R$string.unfreeze_androidpay));
-					actionButton.setText(getString(R$string.app_audit_manage_card_unfreeze_androidpay_button_text));
+					titleView.setText(getString(R.string.unfreeze_androidpay));
+					actionButton.setText(getString(R.string.app_audit_manage_card_unfreeze_androidpay_button_text));
 				}
 				else if (accountDetails.getCardTypeCode().equalsIgnoreCase(applePayCode)) {
-					titleView.setText(getString(R$string.unfreeze_apple_pay));
-					actionButton.setText(getString(R$string.app_audit_manage_card_unfreeze_applepay_button_text));
+					titleView.setText(getString(R.string.unfreeze_apple_pay));
+					actionButton.setText(getString(R.string.app_audit_manage_card_unfreeze_applepay_button_text));
 				} else if (accountDetails.getCardTypeCode().equalsIgnoreCase(
 						samsungPayCode)) {
-					titleView.setText(getString(R$string.unfreeze_samsung_pay));
-					actionButton.setText(getString(R$string.app_audit_manage_card_unfreeze_samsungpay_button_text));
+					titleView.setText(getString(R.string.unfreeze_samsung_pay));
+					actionButton.setText(getString(R.string.app_audit_manage_card_unfreeze_samsungpay_button_text));
 				}		
                 if(isTablet){
 				if (accountDetails.getCardTypeCode().equalsIgnoreCase(
 						androidPayCode)) {
-						descriptionView.setText(Html.fromHtml(getString(R$string.app_audit_reactivate_androidpay_desc)));
+						descriptionView.setText(Html.fromHtml(getString(R.string.app_audit_reactivate_androidpay_desc)));
 					} 
 						else if (accountDetails.getCardTypeCode().equalsIgnoreCase(applePayCode)) {
-							descriptionView.setText(Html.fromHtml(getString(R$string.app_audit_reactivate_applepay_desc)));
+							descriptionView.setText(Html.fromHtml(getString(R.string.app_audit_reactivate_applepay_desc)));
 						} else if (accountDetails.getCardTypeCode().equalsIgnoreCase(
 								samsungPayCode)) {
-							descriptionView.setText(Html.fromHtml(getString(R$string.app_audit_reactivate_samsungpay_desc)));
+							descriptionView.setText(Html.fromHtml(getString(R.string.app_audit_reactivate_samsungpay_desc)));
 						}
                 Utils.linkifyPhoneNumbers(descriptionView);
 				WalletUtils.getInstance().stripUnderlineFromLinks(descriptionView);
                 }
 				else
 				{
-					descriptionView.setText(getString(R$string.reactivate_androidpay_desc_tb));
+					descriptionView.setText(getString(R.string.reactivate_androidpay_desc_tb));
 					if(accountDetails.getCardTypeCode().equalsIgnoreCase(androidPayCode)){
-							descriptionView.setText(Html.fromHtml(getString(R$string.app_audit_reactivate_androidpay_desc_tb)));
+							descriptionView.setText(Html.fromHtml(getString(R.string.app_audit_reactivate_androidpay_desc_tb)));
 						} else if (accountDetails.getCardTypeCode().equalsIgnoreCase(applePayCode)) {
-							descriptionView.setText(Html.fromHtml(getString(R$string.app_audit_reactivate_applepay_desc_tb)));
+							descriptionView.setText(Html.fromHtml(getString(R.string.app_audit_reactivate_applepay_desc_tb)));
 						  } else if (accountDetails.getCardTypeCode().equalsIgnoreCase(
 								samsungPayCode)) {
-							descriptionView.setText(Html.fromHtml(getString(R$string.app_audit_reactivate_samsungpay_desc_tb)));
+							descriptionView.setText(Html.fromHtml(getString(R.string.app_audit_reactivate_samsungpay_desc_tb)));
 						 }
 					}
 							
@@ -346,7 +344,7 @@ public class WalletDeviceActionFragment extends Fragment implements View.OnClick
 		
 		// Analytics are sent right after the service call starts, before any reply, whatever the
 		// outcome.
-		if (view.getId() == R$id.device_action_button) {
+		if (view.getId() == R.id.device_action_button) {
 			if (deviceAction == WalletDeviceActionFragment$DEVICE_ACTION.DEACTIVATE) {
 				deactivateCard();
 				if (accountDetails.getCardTypeCode().equalsIgnoreCase(androidPayCode)) {
@@ -390,7 +388,7 @@ public class WalletDeviceActionFragment extends Fragment implements View.OnClick
 				// A frozen device is never sent to removeCard; an error modal is shown instead.
 				// This comparison is case-sensitive, unlike the one in updateDeviceStatus.
 				if (accountDetails.getDisplayCardStatus().equals(
-						context.getString(R$string.device_forzen_status))) {
+						context.getString(R.string.device_forzen_status))) {
 					// One title key is shared by all three wallet types.
 					String title = InfoMessageUtils.getInstance()
 							.getMessage("remove_applepay_error_title");
@@ -414,7 +412,7 @@ public class WalletDeviceActionFragment extends Fragment implements View.OnClick
 							accountDetails.getDeviceNickName());
 
 					EnhancedContentModal m = new EnhancedContentModal(context,
-							title, description, R$string.close_text);
+							title, description, R.string.close_text);
 					// Replaces the unformatted description given to the constructor with the
 					// formatted text.
 					m.setContent(destFormatString, true);
@@ -499,7 +497,7 @@ public class WalletDeviceActionFragment extends Fragment implements View.OnClick
         // view, so any view state not kept in fields is lost. This relies on context having been
         // set by an earlier setupViews.
         LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        rootView = mInflater.inflate(R$layout.wallet_device_action_page, null);
+        rootView = mInflater.inflate(R.layout.wallet_device_action_page, null);
         final ViewGroup v = (ViewGroup) getView();
         v.removeAllViews();
         v.addView(rootView);

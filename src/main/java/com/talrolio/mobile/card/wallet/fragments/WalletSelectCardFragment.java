@@ -287,7 +287,7 @@ public class WalletSelectCardFragment extends Fragment implements OnItemClickLis
         // Screen readers announce the same title text that is shown.
         titleView.setContentDescription(titleView.getText());
 
-        Utils.setupViews(view, getActivity());
+        Utils.setupView(view, getActivity());
     }
 
     @Override

@@ -169,7 +169,7 @@ IFragmentOnBackPressed {
 			cardImage.setContentDescription(getString(R.string.android_pay_get_started_content_desc));
 		}
 		// Runs last, once all texts and content descriptions are in place.
-		Utils.prepareView(view, context);
+		Utils.setupView(view, context);
 	}
 
 	/*
@@ -272,11 +272,11 @@ IFragmentOnBackPressed {
 							// request again.
 							@Override
 							public void onRetry() {
-								Utils.closeErrorDialog();
+								Utils.hideSpinner();
 							}
 							@Override
 							public void onCancel() {
-								Utils.closeErrorDialog();
+								Utils.hideSpinner();
 							}			    			
 						});
 

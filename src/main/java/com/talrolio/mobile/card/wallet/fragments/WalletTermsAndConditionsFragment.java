@@ -429,7 +429,7 @@ public class WalletTermsAndConditionsFragment extends Fragment implements
             final ManageCardsDetails cardDetails = (ManageCardsDetails) response;
             // The fetched details are cached under the same key that provisionFromDetails checks,
             // so a later agree skips the request.
-            CardShareDataStore.getInstance(context).setValue("managecarddetails", cardDetails);
+            CardShareDataStore.getInstance(context).putValue("managecarddetails", cardDetails);
             if (cardDetails != null) {
                 WalletHelper.getInstance().showCardSelection(context, cardDetails,
                         navigationListener, WalletTermsAndConditionsFragment.this);

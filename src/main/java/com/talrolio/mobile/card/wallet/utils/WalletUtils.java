@@ -317,7 +317,7 @@ public class WalletUtils {
 		this.context = context;
 		//check if the device is Samsung, If not device go through android flow.
 		
-		if(Build.MANUFACTURER.equalsIgnoreCase("Samsung") && com.talrolio.mobile.card.common.utils.Utils.isSectionEnabled(context
+		if(Build.MANUFACTURER.equalsIgnoreCase("Samsung") && com.talrolio.mobile.card.common.utils.Utils.isFeatureEnabled(context
 				.getResources().getString(R.string.sub_section_title_samsung_pay))){
 			
 			startSamsungWallet(context);
@@ -369,7 +369,7 @@ public class WalletUtils {
 	 */
 	public void startDefaultWallet(Context context){
 		
-		if(WalletHelper.getInstance().isAndroidPayDeviceReady()  && com.talrolio.mobile.card.common.utils.Utils.isSectionEnabled(context
+		if(WalletHelper.getInstance().isAndroidPayDeviceReady()  && com.talrolio.mobile.card.common.utils.Utils.isFeatureEnabled(context
 				.getResources().getString(R.string.sub_section_title_android_pay))){
 			startAndroidWallet(context);
 		}

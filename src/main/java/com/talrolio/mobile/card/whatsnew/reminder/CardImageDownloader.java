@@ -187,10 +187,10 @@ public class CardImageDownloader {
 								com.talrolio.mobile.card.common.utils.Utils.log(logTag, " Throw onError()");
 							}
 						} catch (IOException e) {
-							com.talrolio.mobile.card.common.utils.Utils.logException(logTag, " Exception " + e.getMessage(), e);
+							com.talrolio.mobile.card.common.utils.Utils.logError(logTag, " Exception " + e.getMessage(), e);
 							failed = true;
 						} catch (Exception e) {
-							com.talrolio.mobile.card.common.utils.Utils.logException(logTag, " Exception " + e.getMessage(), e);
+							com.talrolio.mobile.card.common.utils.Utils.logError(logTag, " Exception " + e.getMessage(), e);
 							failed = true;
 						}
 						return null;
@@ -222,7 +222,7 @@ public class CardImageDownloader {
 	 * Stores a {@link Bitmap} in the shared in-memory data store.
 	 */
 	public void storeBitmap(final String cacheKey, final Bitmap bitmap) {
-		CardShareDataStore.getInstance(context).addToCache(cacheKey, bitmap);
+		CardShareDataStore.getInstance(context).putValue(cacheKey, bitmap);
 	}
 
 	/**
@@ -423,7 +423,7 @@ public class CardImageDownloader {
 			buffer.append("quickview-new");
 
 			final AccountDetails accountDetails = (AccountDetails) CardShareDataStore
-					.getInstance(context).getFromCache(
+					.getInstance(context).getValue(
 							context.getString(R.string.account_details));
 			// With no account details cached, the miles variant is used. The reward type is
 			// compared ignoring case. A type matching none of the three adds no suffix, giving
@@ -755,7 +755,7 @@ public class CardImageDownloader {
 			// check. The reward type must exactly match one of the string resources. Any other
 			// type selects "-nonrewards".
 			final AccountDetails accountDetails = (AccountDetails) CardShareDataStore
-					.getInstance(context).getFromCache(
+					.getInstance(context).getValue(
 							context.getString(R.string.account_details));
 			final String type = accountDetails.rewardType;
 			if (type.equals(context
@@ -857,7 +857,7 @@ public class CardImageDownloader {
 			}
 
 			final AccountDetails accountDetails = (AccountDetails) CardShareDataStore
-					.getInstance(context).getFromCache(
+					.getInstance(context).getValue(
 							context.getString(R.string.account_details));
 			final String type = accountDetails.rewardType;
 			if (type.equals(context
@@ -968,7 +968,7 @@ public class CardImageDownloader {
 
 		}
 
-		com.talrolio.mobile.card.common.utils.Utils.print("Brightleaf Offers" + buffer);
+		com.talrolio.mobile.card.common.utils.Utils.log("Brightleaf Offers" + buffer);
 		// Every tablet path ends in ".png" with no "-img" part. For example, "FICO" in portrait at
 		// DENSITY_HIGH gives "HDPI/Portrait/FICO.png".
 		buffer.append(pngSuffix);
@@ -989,7 +989,7 @@ public class CardImageDownloader {
 		}
 
 		final CardShareDataStore shared = CardShareDataStore.getInstance(context);
-		final Object retrievedObject = shared.getFromCache(imgPath);
+		final Object retrievedObject = shared.getValue(imgPath);
 		// Null means nothing is stored under this key. Callers should check isCached or handle
 		// null. A stored value is assumed to be a Bitmap.
 		if (retrievedObject == null) {

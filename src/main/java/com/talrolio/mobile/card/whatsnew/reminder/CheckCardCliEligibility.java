@@ -29,7 +29,7 @@ public class CheckCardCliEligibility {
 
         WSRequest request = new WSRequest();
 
-        String simulate = NetworkUtility.getWebServiceUrl(context, R.string.check_card_cli_eligibility_url);
+        String simulate = NetworkUtility.buildServiceUrl(context, R.string.check_card_cli_eligibility_url);
         request.setUrl(simulate);
 
         // Each sendRequest call builds a new request and task. Results reach the listener passed

@@ -2,7 +2,7 @@ package com.talrolio.mobile.card.account.recentactivity.ui;
 
 import android.view.View;
 
-import com.talrolio.mobile.card.R$drawable;
+import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.account.recentactivity.beans.Details;
 import com.talrolio.mobile.card.account.recentactivity.beans.PostedTransactionDetails;
 import com.talrolio.mobile.card.auth.strong.StrongAuthDefaultResponseHandler;
@@ -45,12 +45,12 @@ class PostedTransactionDetailsFragment$GetTransactionResponseHandler implements 
             new CardErrorHandlerImpl(saHandler, new CardErrorCallbackListener() {
                 @Override
                 public void onRetry() {
-                    Utils.closeDialogs();
+                    Utils.hideSpinner();
                 }
                 
                 @Override
                 public void onCancel() {
-                    Utils.closeDialogs();
+                    Utils.hideSpinner();
                 }
             }).handleError(this.fragment.getActivity(), (ErrorBean)errorResponse);
         }
@@ -71,7 +71,7 @@ class PostedTransactionDetailsFragment$GetTransactionResponseHandler implements 
                     // Link text must be non-null here.
                     if (this.fragment.postedDetails.getLinkText().equalsIgnoreCase("View Disputes")) {
                         this.fragment.details = detailsResponse;
-                        this.fragment.disputeChargeImage.setImageResource(R$drawable.dispute_view_ic);
+                        this.fragment.disputeChargeImage.setImageResource(R.drawable.dispute_view_ic);
                         this.fragment.showDisputeStatus();
                     }
                     // The tag separator, the dispute link and line4 are shown after any posted

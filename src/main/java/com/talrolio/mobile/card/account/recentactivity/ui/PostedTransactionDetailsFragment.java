@@ -23,10 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.talrolio.mobile.card.Constants;
-import com.talrolio.mobile.card.R$drawable;
-import com.talrolio.mobile.card.R$id;
-import com.talrolio.mobile.card.R$layout;
-import com.talrolio.mobile.card.R$string;
+import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.account.recentactivity.beans.Details;
 import com.talrolio.mobile.card.account.recentactivity.beans.PendingTransactions;
 import com.talrolio.mobile.card.account.recentactivity.beans.PostedTransactionDetails;
@@ -294,17 +291,17 @@ public class PostedTransactionDetailsFragment extends Fragment implements
         /** Set the Title bar. */
         final BaseMasterFragment rootMF = (BaseMasterFragment) getActivity().getSupportFragmentManager().findFragmentByTag(
                 masterFragmentTag);
-        rootMF.setActionBarTitle(R$string.sub_section_title_recent_activity);
+        rootMF.setActionBarTitle(R.string.sub_section_title_recent_activity);
 
         // getting the account details.
         accountDetails = (AccountDetails) CardShareDataStore.getInstance(getActivity()).getValue(
-                getResources().getString(R$string.account_details));
+                getResources().getString(R.string.account_details));
 
         StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
 
         super.onCreate(savedInstanceState);
         final View v = inflater.inflate(
-                R$layout.recent_activity_expenditure_details, null);
+                R.layout.recent_activity_expenditure_details, null);
         bindViews(v);
 
         createListeners();
@@ -401,12 +398,12 @@ public class PostedTransactionDetailsFragment extends Fragment implements
                     new CardErrorHandlerImpl(saHandler, new CardErrorCallbackListener() {
                         @Override
                         public void onRetry() {
-                            Utils.closeDialogs();
+                            Utils.hideSpinner();
                         }
 
                         @Override
                         public void onCancel() {
-                            Utils.closeDialogs();
+                            Utils.hideSpinner();
                         }
                     }).handleError(getActivity(), (ErrorBean) errorResponse);
                 }
@@ -444,12 +441,12 @@ public class PostedTransactionDetailsFragment extends Fragment implements
                     new CardErrorHandlerImpl(saHandler, new CardErrorCallbackListener() {
                         @Override
                         public void onRetry() {
-                            Utils.closeDialogs();
+                            Utils.hideSpinner();
                         }
 
                         @Override
                         public void onCancel() {
-                            Utils.closeDialogs();
+                            Utils.hideSpinner();
                         }
                     }).handleError(getActivity(), (ErrorBean) errorResponse);
                 }
@@ -502,8 +499,8 @@ public class PostedTransactionDetailsFragment extends Fragment implements
     // @formatter:off
     private void bindViews(final View v) {
 
-        provideFeedbackButton = (TextView) v.findViewById(R$id.provide_feedback_button);
-        privacyTermsLink = (TextView) v.findViewById(R$id.privacy_terms);
+        provideFeedbackButton = (TextView) v.findViewById(R.id.provide_feedback_button);
+        privacyTermsLink = (TextView) v.findViewById(R.id.privacy_terms);
         privacyTermsLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -519,7 +516,7 @@ public class PostedTransactionDetailsFragment extends Fragment implements
         });
 
         /**Holder layout for post date and transaction date*/
-        postAndTransactionHolder = (LinearLayout) v.findViewById(R$id.post_and_transaction_holder);
+        postAndTransactionHolder = (LinearLayout) v.findViewById(R.id.post_and_transaction_holder);
         // Sending a focus event makes TalkBack read the combined post and transaction date
         // description set further down.
         postAndTransactionHolder.setOnClickListener(new View.OnClickListener() {
@@ -533,110 +530,110 @@ public class PostedTransactionDetailsFragment extends Fragment implements
 
         /**ImageView to show location of transaction on Map*/
         mapView = (ImageView) v
-                .findViewById(R$id.recent_activity_map_view);
+                .findViewById(R.id.recent_activity_map_view);
 
         /**Holder layout for Shop name, address and Telephone icon+details*/
         shopLayout = (RelativeLayout) v
-                .findViewById(R$id.recent_activity_shop_layout);
+                .findViewById(R.id.recent_activity_shop_layout);
 
         /**TextView for the pending transaction tag*/
         pendingTagText = (TalkBackTextView) v
-                .findViewById(R$id.recent_activity_pending_transaction_tag);
+                .findViewById(R.id.recent_activity_pending_transaction_tag);
 
         /**TextView for address of shop/merchant*/
         shopAddressText = (TalkBackTextView) v
-                .findViewById(R$id.recent_activity_shop_address);
+                .findViewById(R.id.recent_activity_shop_address);
 
         /**TextView for name of shop/merchant name*/
         shopNameText = (TalkBackTextView) v
-                .findViewById(R$id.recent_activity_shop_name);
+                .findViewById(R.id.recent_activity_shop_name);
 
         /**TextView for transaction amount*/
         amountText = (TalkBackTextView) v
-                .findViewById(R$id.recent_activity_transaction_amount_value);
+                .findViewById(R.id.recent_activity_transaction_amount_value);
 
         /**TextView to display transaction date*/
         transactionDateText = (TalkBackTextView) v
-                .findViewById(R$id.recent_activity_transaction_date_value);
+                .findViewById(R.id.recent_activity_transaction_date_value);
 
         /**TextView to display transaction posting date*/
         postDateText = (TalkBackTextView) v
-                .findViewById(R$id.recent_activity_transaction_post_date_value);
+                .findViewById(R.id.recent_activity_transaction_post_date_value);
 
         /**TextView for Dispute label*/
         disputeChargeText = (TalkBackTextView) v
-                .findViewById(R$id.recent_activity_dispute_charge_tag);
+                .findViewById(R.id.recent_activity_dispute_charge_tag);
 
-        disputeLinkLayout = (LinearLayout) v.findViewById(R$id.disputeLinkLayoutParent);
+        disputeLinkLayout = (LinearLayout) v.findViewById(R.id.disputeLinkLayoutParent);
         disputeLinkLayout.setOnClickListener(this);
 
-        dateStatusLayout = (LinearLayout) v.findViewById(R$id.date_status_parent);
+        dateStatusLayout = (LinearLayout) v.findViewById(R.id.date_status_parent);
 
-        disputeStartedDateText = (TalkBackTextView) v.findViewById(R$id.dispute_started_date_label_value);
-        disputeStatusText = (TalkBackTextView) v.findViewById(R$id.dispute_status_value);
+        disputeStartedDateText = (TalkBackTextView) v.findViewById(R.id.dispute_started_date_label_value);
+        disputeStatusText = (TalkBackTextView) v.findViewById(R.id.dispute_status_value);
 
 
         /**TextView for Tag Transaction Label*/
         tagTransactionText = (TalkBackTextView) v
-                .findViewById(R$id.recent_activity_tag_transaction);
+                .findViewById(R.id.recent_activity_tag_transaction);
 
         /**ImageView for the dispute link icon*/
         disputeChargeImage = (ImageView) v
-                .findViewById(R$id.recent_activity_dispute_charges_imageView);
+                .findViewById(R.id.recent_activity_dispute_charges_imageView);
 
         /**LinearLayout which holds the Tag Transaction label and image*/
         tagViewLayout = (LinearLayout) v
-                .findViewById(R$id.tagView_layout);
+                .findViewById(R.id.tagView_layout);
 
         /**ImageView with the expand/collapse image*/
         moreDetailsImage = (ImageView) v
-                .findViewById(R$id.recent_activity_more_details_imageView);
+                .findViewById(R.id.recent_activity_more_details_imageView);
 
         /**TextView with label More Details*/
         moreDetailsLabel = (TextView) v
-                .findViewById(R$id.recent_activity_more_details_tag);
+                .findViewById(R.id.recent_activity_more_details_tag);
 
         /**LinearLayout which holds moreDetailsImage and moreDetailsLabel*/
-        moreDetailsLayout = (LinearLayout) v.findViewById(R$id.moreDetailsLayout);
+        moreDetailsLayout = (LinearLayout) v.findViewById(R.id.moreDetailsLayout);
         moreDetailsLayout.setOnClickListener(this);
         // The tag holds a drawable id that the click handlers compare to decide between expand and
         // collapse. It must stay equal to the image view's tag, and expandDetails and
         // collapseDetails update both.
-        moreDetailsLayout.setTag(R$drawable.atm_expand_icon);
+        moreDetailsLayout.setTag(R.drawable.atm_expand_icon);
 
         /**ImageView holding telephone icon for merchant/shop*/
         telephoneImage = (ImageView) v
-                .findViewById(R$id.recent_activity_telephone_imageView);
+                .findViewById(R.id.recent_activity_telephone_imageView);
 
         /**TextView with the phone number text*/
         telephoneNumberText = (TalkBackTextView) v
-                .findViewById(R$id.recent_activity_telephone_number);
+                .findViewById(R.id.recent_activity_telephone_number);
 
         /** View third line*/
-        line3 = v.findViewById(R$id.recent_activity_line3);
+        line3 = v.findViewById(R.id.recent_activity_line3);
 
         /** View fourth line*/
-        line4 = v.findViewById(R$id.recent_activity_line4);
+        line4 = v.findViewById(R.id.recent_activity_line4);
 
         disputeChargeText.setOnClickListener(this);
 
         // Hidden for both templates here; only the pending branch makes it visible again.
         pendingTagText.setVisibility(View.GONE);
 
-        postDayOfWeekText = (TalkBackTextView) v.findViewById(R$id.post_day_of_week);
+        postDayOfWeekText = (TalkBackTextView) v.findViewById(R.id.post_day_of_week);
 
-        transactionDayOfWeekText = (TalkBackTextView) v.findViewById(R$id.transaction_day_of_week);
+        transactionDayOfWeekText = (TalkBackTextView) v.findViewById(R.id.transaction_day_of_week);
 
-        moreDetailsImage.setTag(R$drawable.atm_expand_icon);
+        moreDetailsImage.setTag(R.drawable.atm_expand_icon);
 
         tagViewLayout.setOnClickListener(this);
         tagTransactionText.setOnClickListener(this);
-        tagViewTopSeparator = v.findViewById(R$id.tagView_layout_top_seperator);
-        tagLineDivider = v.findViewById(R$id.recent_activity_line_tag);
-        transactionTagsView = (CustomTransactionTagsView) v.findViewById(R$id.recent_activity_tag_list);
-        tagListSeparator = v.findViewById(R$id.recent_activity_tag_list_seperator);
-        tagListErrorText = (TalkBackTextView) v.findViewById(R$id.recent_activity_tag_list_error_view);
-        tagsContainer = (LinearLayout) v.findViewById(R$id.recent_activity_tags_view_container);
+        tagViewTopSeparator = v.findViewById(R.id.tagView_layout_top_seperator);
+        tagLineDivider = v.findViewById(R.id.recent_activity_line_tag);
+        transactionTagsView = (CustomTransactionTagsView) v.findViewById(R.id.recent_activity_tag_list);
+        tagListSeparator = v.findViewById(R.id.recent_activity_tag_list_seperator);
+        tagListErrorText = (TalkBackTextView) v.findViewById(R.id.recent_activity_tag_list_error_view);
+        tagsContainer = (LinearLayout) v.findViewById(R.id.recent_activity_tags_view_container);
         // Each tag tap is tracked first, then loads the transactions carrying that tag by name and
         // id.
         transactionTagsView.setOnTagTextClickListener(new CustomTransactionTagsView$OnTagTextClickListener() {
@@ -651,18 +648,18 @@ public class PostedTransactionDetailsFragment extends Fragment implements
                 SelectedTagServiceClass.getInstance().loadTagTransactions(getActivity(), masterFragmentTag,postedTransactionsTags.getTagName(),String.valueOf(postedTransactionsTags.getTagId()));
             }
         });
-        moreDetailsDivider = v.findViewById(R$id.more_details_divider);
+        moreDetailsDivider = v.findViewById(R.id.more_details_divider);
 
         /**Assign LisTner to moreDetailsImage*/
         moreDetailsImage.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
-                if (v.getId() == R$id.recent_activity_more_details_imageView) {
+                if (v.getId() == R.id.recent_activity_more_details_imageView) {
                     // The tag is unboxed, so it must always be set to one of the two drawable ids.
                     // An unset tag throws here.
-                    if ((Integer) v.getTag() == R$drawable.atm_expand_icon) {
+                    if ((Integer) v.getTag() == R.drawable.atm_expand_icon) {
                         expandDetails();
-                    } else if ((Integer) v.getTag() == R$drawable.collapse_icon) {
+                    } else if ((Integer) v.getTag() == R.drawable.collapse_icon) {
                         collapseDetails();
                     }
                 }
@@ -672,17 +669,17 @@ public class PostedTransactionDetailsFragment extends Fragment implements
         moreDetailsLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if ((Integer) v.getTag() == R$drawable.atm_expand_icon) {
+                if ((Integer) v.getTag() == R.drawable.atm_expand_icon) {
                     expandDetails();
-                } else if ((Integer) v.getTag() == R$drawable.collapse_icon) {
+                } else if ((Integer) v.getTag() == R.drawable.collapse_icon) {
                     collapseDetails();
                 }
             }
         });
 
-        supplementDetailsLayout = (LinearLayout) v.findViewById(R$id.supplimentDetailsLayout);
+        supplementDetailsLayout = (LinearLayout) v.findViewById(R.id.supplimentDetailsLayout);
 
-        additionalSupplementLayout = (LinearLayout) v.findViewById(R$id.additionalSupplimentDetailsLayout);
+        additionalSupplementLayout = (LinearLayout) v.findViewById(R.id.additionalSupplimentDetailsLayout);
 
         // The posted branch needs details with a posted first entry and a non-null
         // postedTransactions. The pending branch needs a non-null pendingTransactions.
@@ -702,7 +699,7 @@ public class PostedTransactionDetailsFragment extends Fragment implements
 
             // The map is shown only when the detail is map eligible and the map feature switch is
             // on.
-            if (postedDetails.getIsMapEligible() && (Utils.isFeatureEnabled(R$string.google_map_kill_switch))) {
+            if (postedDetails.getIsMapEligible() && (Utils.isFeatureEnabled(R.string.google_map_kill_switch))) {
                 TrackingHelper.trackData("MerchantMapView", null);
                 loadMapImage(postedDetails.getDisplayMerchantAddress(), mapView);
             }
@@ -740,9 +737,9 @@ public class PostedTransactionDetailsFragment extends Fragment implements
                 // Link text "View Disputes", matched case-insensitively, switches the icon and
                 // shows the dispute date and status. Any other non-blank text shows the link with
                 // its default icon.
-                if (!com.talrolio.mobile.common.Utils.isBlank(postedDetails.getLinkText()) && Utils.isFeatureEnabled(R$string.dispute_transaction)) {
+                if (!com.talrolio.mobile.common.Utils.isBlank(postedDetails.getLinkText()) && Utils.isFeatureEnabled(R.string.dispute_transaction)) {
                     if (postedDetails.getLinkText().equalsIgnoreCase("View Disputes")) {
-                        disputeChargeImage.setImageResource(R$drawable.dispute_view_ic);
+                        disputeChargeImage.setImageResource(R.drawable.dispute_view_ic);
                         showDisputeStatus();
                     }
                     showViews(disputeLinkLayout, line4);
@@ -810,7 +807,7 @@ public class PostedTransactionDetailsFragment extends Fragment implements
                 transactionDayOfWeekText.setText(transDay1);
                 // A single description for the whole holder, so TalkBack reads both dates and
                 // weekdays together.
-                String announcementText = getString(R$string.post_date) + postDate + " " + postDay + " " + getString(R$string.trans_date) +
+                String announcementText = getString(R.string.post_date) + postDate + " " + postDay + " " + getString(R.string.trans_date) +
                         " " + feesAndInterestFormattedTransDate1 + " " + transDay1;
                 postAndTransactionHolder.setContentDescription(announcementText);
             } else {
@@ -831,9 +828,9 @@ public class PostedTransactionDetailsFragment extends Fragment implements
                 transactionDayOfWeekText.setText(transactionDateAddDayOfWeek);
                 // line4 is shown first and then hidden again below when there is no dispute link.
                 showViews(line4);
-                if (!com.talrolio.mobile.common.Utils.isBlank(postedDetails.getLinkText()) && Utils.isFeatureEnabled(R$string.dispute_transaction)) {
+                if (!com.talrolio.mobile.common.Utils.isBlank(postedDetails.getLinkText()) && Utils.isFeatureEnabled(R.string.dispute_transaction)) {
                     if (postedDetails.getLinkText().equalsIgnoreCase("View Disputes")) {
-                        disputeChargeImage.setImageResource(R$drawable.dispute_view_ic);
+                        disputeChargeImage.setImageResource(R.drawable.dispute_view_ic);
                         showDisputeStatus();
                     }
                     showViews(disputeLinkLayout, line4);
@@ -843,14 +840,14 @@ public class PostedTransactionDetailsFragment extends Fragment implements
                     disputeLinkLayout.setVisibility(View.GONE);
                 }
 
-                String announcementText = getString(R$string.post_date) + postDate + " " + postDay + " " + getString(R$string.trans_date) +
+                String announcementText = getString(R.string.post_date) + postDate + " " + postDay + " " + getString(R.string.trans_date) +
                         " " + transactionDate + " " + transactionDateAddDayOfWeek;
                 postAndTransactionHolder.setContentDescription(announcementText);
             }
 
         } else { // pending transaction template is used
 
-            if (!pendingTransactions.isMapEligible() && Utils.isFeatureEnabled(R$string.google_map_kill_switch)) {
+            if (!pendingTransactions.isMapEligible() && Utils.isFeatureEnabled(R.string.google_map_kill_switch)) {
                 loadMapImage(pendingTransactions.getMerchantAddress(), mapView);
                 mapView.setVisibility(View.VISIBLE);
             }
@@ -885,7 +882,7 @@ public class PostedTransactionDetailsFragment extends Fragment implements
             transactionDateText.setText(transactionDate);
             pendingTagText.setVisibility(View.VISIBLE);
             showViews(line3);
-            String announcementText = getString(R$string.post_date) + "PENDING" + " " + getString(R$string.trans_date) +
+            String announcementText = getString(R.string.post_date) + "PENDING" + " " + getString(R.string.trans_date) +
                     " " + transactionDate + " " + transactionDateAddDayOfWeek;
             postAndTransactionHolder.setContentDescription(announcementText);
         }
@@ -931,7 +928,7 @@ public class PostedTransactionDetailsFragment extends Fragment implements
 
         masterFragment = (BaseMasterFragment) getActivity().getSupportFragmentManager().findFragmentByTag(
                 masterFragmentTag);
-        masterFragment.setActionBarTitle(R$string.sub_section_title_recent_activity);
+        masterFragment.setActionBarTitle(R.string.sub_section_title_recent_activity);
         masterFragment.pushFragment(mapPopup);
 
         TrackingHelper.trackData("MerchantMapView", null);
@@ -1033,7 +1030,7 @@ public class PostedTransactionDetailsFragment extends Fragment implements
     @Override
     public void onClick(final View v) {
 
-        if (v.getId() == R$id.recent_activity_dispute_charge_tag || v.getId() == R$id.disputeLinkLayoutParent) {
+        if (v.getId() == R.id.recent_activity_dispute_charge_tag || v.getId() == R.id.disputeLinkLayoutParent) {
 
             // Only a first entry with a non-blank dispute URL starts the redirect. The refresh
             // flag is set before launch so onResume re-fetches when the user comes back.
@@ -1041,10 +1038,10 @@ public class PostedTransactionDetailsFragment extends Fragment implements
                     !com.talrolio.mobile.common.Utils.isBlank(((PostedTransactionDetails) details.getDetails().get(0)).getDisputeUrl())) {
                 needsDetailsRefresh = true;
                 Intent redirectIntent = new Intent(getContext(), BBRedirectFrame.class);
-                redirectIntent.putExtra(getString(R$string.bb_redirect_deeplink), ((PostedTransactionDetails) details.getDetails().get(0)).getDisputeUrl());
+                redirectIntent.putExtra(getString(R.string.bb_redirect_deeplink), ((PostedTransactionDetails) details.getDetails().get(0)).getDisputeUrl());
                 startActivityForResult(redirectIntent, 0);
             }
-        } else if (v.getId() == R$id.tagView_layout || v.getId() == R$id.recent_activity_tag_transaction) {
+        } else if (v.getId() == R.id.tagView_layout || v.getId() == R.id.recent_activity_tag_transaction) {
             HashMap<String, Object> values1 = new HashMap<String, Object>();
             values1.put("my.prop1", "TRANDETAIL_TAGTRAN_TXT");
             values1.put("pev1", "TRANDETAIL_TAGTRAN_TXT");
@@ -1075,12 +1072,12 @@ public class PostedTransactionDetailsFragment extends Fragment implements
         // The image tag and the layout tag are both switched to the collapse drawable, so either
         // click handler collapses next time.
         moreDetailsLabel.setVisibility(View.VISIBLE);
-        moreDetailsImage.setImageResource(R$drawable.collapse_icon);
-        moreDetailsImage.setTag(R$drawable.collapse_icon);
+        moreDetailsImage.setImageResource(R.drawable.collapse_icon);
+        moreDetailsImage.setTag(R.drawable.collapse_icon);
         moreDetailsLabel.setText("Less Details");
         additionalSupplementLayout.setVisibility(View.VISIBLE);
         moreDetailsDivider.setVisibility(View.GONE);
-        moreDetailsLayout.setTag(R$drawable.collapse_icon);
+        moreDetailsLayout.setTag(R.drawable.collapse_icon);
     }
 
     /**
@@ -1091,11 +1088,11 @@ public class PostedTransactionDetailsFragment extends Fragment implements
         // The mirror of expandDetails. Both tags go back to the expand drawable.
         moreDetailsLabel.setText("More Details");
         moreDetailsLabel.setVisibility(View.VISIBLE);
-        moreDetailsImage.setImageResource(R$drawable.atm_expand_icon);
-        moreDetailsImage.setTag(R$drawable.atm_expand_icon);
+        moreDetailsImage.setImageResource(R.drawable.atm_expand_icon);
+        moreDetailsImage.setTag(R.drawable.atm_expand_icon);
         additionalSupplementLayout.setVisibility(View.GONE);
         moreDetailsDivider.setVisibility(View.VISIBLE);
-        moreDetailsLayout.setTag(R$drawable.atm_expand_icon);
+        moreDetailsLayout.setTag(R.drawable.atm_expand_icon);
     }
 
     /**

@@ -56,7 +56,7 @@ public class StatementsMasterFragment extends BaseMasterFragment implements
 							+ " n result code is "
 							+ resultCode);
 			if (isSVCUpdate)
-				Utils.updateActivity(getActivity(), true, null);
+				Utils.logout(getActivity(), true, null);
 			else if (isUserElected)
 				Utils.log("CardNavigationRootActivity",
 						"call gethealthcheck from here...");

@@ -28,7 +28,7 @@ public class GetOOBInfoRequest {
      */
     public void sendRequest() {
         WSRequest request = new WSRequest();
-        String url = NetworkUtility.getWebServiceUrl(context, R.string.get_oob_info_url);
+        String url = NetworkUtility.buildServiceUrl(context, R.string.get_oob_info_url);
         request.setUrl(url);
         WSAsyncCallTask serviceCall = new WSAsyncCallTask(context, new OOBInfo(), listener);
         // The spinner is shown before execute, so it is up before the async call starts.

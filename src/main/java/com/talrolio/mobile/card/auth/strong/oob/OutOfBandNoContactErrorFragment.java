@@ -73,7 +73,7 @@ public class OutOfBandNoContactErrorFragment extends BaseFragment {
             	contactInfoView.setText(contactChangedMessage);
             }
             //Reset the contact updated flag
-            cardLoginData.setValue(activity.getString(R.string.oob_error_code),"");
+            cardLoginData.putValue(activity.getString(R.string.oob_error_code),"");
     		TrackingHelper.trackPageView("AndroidHS_EnhancedSecurityAllInfoHidden-pg", (Map) null);
     	}else{
     		if(Utils.isTablet(activity)) {
@@ -87,7 +87,7 @@ public class OutOfBandNoContactErrorFragment extends BaseFragment {
     	}
 	        
         privacyTermsView = (TextView) rootView.findViewById(R.id.privacy_terms);
-        com.talrolio.mobile.card.common.utils.Utils.prepareView(rootView, activity);
+        com.talrolio.mobile.card.common.utils.Utils.setupView(rootView, activity);
         return rootView;
     }
     

@@ -89,7 +89,7 @@ public class OutOfBandStep1Fragment extends BaseFragment implements View.OnKeyLi
     Runnable modalDismissCallback = new Runnable() {
         @Override
         public void run() {
-            com.talrolio.mobile.card.common.utils.Utils.closeActivity((Activity) context, false, null);
+            com.talrolio.mobile.card.common.utils.Utils.logout((Activity) context, false, null);
         }
     };
 

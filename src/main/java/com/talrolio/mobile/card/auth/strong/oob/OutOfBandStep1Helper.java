@@ -220,7 +220,7 @@ public class OutOfBandStep1Helper {
      */
     public String getContactForMasked(final String paramMaskedContact) {
 
-        final CardShareDataStore cardShareDataStore = CardShareDataStore.a(context);
+        final CardShareDataStore cardShareDataStore = CardShareDataStore.getInstance(context);
 
         String selectedValue;
         if (context == null) {
@@ -229,7 +229,7 @@ public class OutOfBandStep1Helper {
         } else {
 
             final OOBInfoBean shareDataOobInfoBean = (OOBInfoBean) cardShareDataStore
-                    .a(context.getString(R.string.oob_info_cache_entry_key));
+                    .getValue(context.getString(R.string.oob_info_cache_entry_key));
 
             if (shareDataOobInfoBean == null) {
                 selectedValue = null;
@@ -265,9 +265,9 @@ public class OutOfBandStep1Helper {
         radioGroups = new ArrayList<RadioGroup>();
         radioContents = new ArrayList<OOBRadioContentBean>();
 
-        final CardShareDataStore cardShareDataStore = CardShareDataStore.a(context);
+        final CardShareDataStore cardShareDataStore = CardShareDataStore.getInstance(context);
         final OOBInfoBean oobInfoBean = (OOBInfoBean) cardShareDataStore
-                .a(context.getString(R.string.oob_info_cache_entry_key));
+                .getValue(context.getString(R.string.oob_info_cache_entry_key));
 
         if (oobInfoBean != null) {
             // Phones go before emails, and rowIndex runs across both. For example, 2 phones and 1

@@ -53,7 +53,7 @@ public class OutOfBandStep1WrapperActivity extends ActionBarBaseActivity impleme
             // check objects available from out of band out call
             final CardShareDataStore cardShareDataStore = CardShareDataStore.a(this);
             final OOBInfoBean shareDataOobInfoBean = (OOBInfoBean) cardShareDataStore
-                    .a(getString(R.string.oob_info_cache_entry_key));
+                    .getValue(getString(R.string.oob_info_cache_entry_key));
 
             // Step 1 needs at least one non-null contact list. An empty but non-null list still
             // passes this check.

@@ -398,7 +398,7 @@ public class OutOfBandStep2Fragment extends BaseFragment implements OnClickListe
 					@Override
 					public void run() {
 						Utils.pendingDialog = null;
-						Utils.setLoading((Activity) activity, false, null);
+						Utils.logout((Activity) activity, false, null);
 					}
 				};
 
@@ -417,7 +417,7 @@ public class OutOfBandStep2Fragment extends BaseFragment implements OnClickListe
 						.equalsIgnoreCase("4001428") || errorCode
 							.equalsIgnoreCase("4001427")))) {
 					showErrorMessage(errorMessage);
-					Utils.clearLoading();
+					Utils.hideSpinner();
 				} else if (null == errorCode || !errorCode.equalsIgnoreCase("4001430")) {
 					final EnhancedContentModal dialog = new EnhancedContentModal(activity, R.string.E_SA_SKIPPED_TITLE,
 							R.string.E_SA_SKIPPED_CONTENT, R.string.fv_intercept_close_button_text, dismissAction);
@@ -426,7 +426,7 @@ public class OutOfBandStep2Fragment extends BaseFragment implements OnClickListe
 					dialog.show();
 					dialog.setCloseable();
 					dialog.setLinkable();
-					Utils.clearLoading();
+					Utils.hideSpinner();
 				} else {
 					final EnhancedContentModal dialog = new EnhancedContentModal(activity,
 							R.string.E_T_4001430, R.string.E_4001430,
@@ -437,7 +437,7 @@ public class OutOfBandStep2Fragment extends BaseFragment implements OnClickListe
 					dialog.show();
 					dialog.setCloseable();
 					showNewCodeError();
-					Utils.clearLoading();
+					Utils.hideSpinner();
 
 				}
 

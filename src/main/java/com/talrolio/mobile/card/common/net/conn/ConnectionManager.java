@@ -62,14 +62,14 @@ public final class ConnectionManager {
 				if (!NetworkUtility.isNetworkAvailable(context)) {
 					lastErrorCode = CONNECTION_ERROR;
 				} else {
-					if (Utils.isDebug) {
+					if (Utils.debugEnabled) {
 						// log out request headers
 						final Map<String, List<String>> headers = connection
 								.getRequestProperties();
 
 						if (headers != null) {
 
-							if (Utils.isDebug) {
+							if (Utils.debugEnabled) {
 								final Iterator<String> keys = headers.keySet()
 										.iterator();
 
@@ -80,7 +80,7 @@ public final class ConnectionManager {
 									while (values.hasNext()) {
 										final String header = key + " "
 												+ values.next();
-										Utils.logDebug("Debug Request Headers:", header);
+										Utils.log("Debug Request Headers:", header);
 									}
 								}
 							}
@@ -92,7 +92,7 @@ public final class ConnectionManager {
 						connection.setRequestProperty("Content-Length",
 								String.valueOf(bytes.length));
 						final String body = new String(bytes);
-						Utils.logDebug("Debug Request body:", "");
+						Utils.log("Debug Request body:", "");
 						connection.connect();
 						connection.getOutputStream().write(bytes, 0, bytes.length);
 					} else {

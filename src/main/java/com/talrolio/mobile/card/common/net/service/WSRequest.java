@@ -36,6 +36,11 @@ public final class WSRequest {
 	private HashMap<String, String> headers = new HashMap<String, String>();
 
 	/**
+	 * Set for a call that the app repeats on its own, which doesn't count as the user's activity
+	 */
+	private boolean frequentCaller;
+
+	/**
 	 * Request body parameters
 	 */
 	private byte []body;	
@@ -209,5 +214,13 @@ public final class WSRequest {
 	 */
 	public int getReadTimeout() {
 		return readTimeout;
+	}
+
+	public boolean isFrequentCaller() {
+		return frequentCaller;
+	}
+
+	public void setFrequentCaller(final boolean frequentCaller) {
+		this.frequentCaller = frequentCaller;
 	}
 }

@@ -114,7 +114,7 @@ public final class NetworkUtility {
 	 */
 	private static String getToken(final Context context) {		
 		String token = CardShareDataStore.getInstance(context)
-				.getSession().getSecToken();
+				.getCookieManager().getSecToken();
 		return token;
 	}
 	

@@ -11,9 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.talrolio.mobile.card.Constants;
-import com.talrolio.mobile.card.R$id;
-import com.talrolio.mobile.card.R$layout;
-import com.talrolio.mobile.card.R$string;
+import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.auth.strong.StrongAuthDefaultResponseHandler;
 import com.talrolio.mobile.card.common.CardEventListener;
 import com.talrolio.mobile.card.common.net.error.CardErrorCallbackListener;
@@ -91,7 +89,7 @@ public class BankAccountsAdapter extends BaseAdapter {
         // A recycled view without a tag is inflated again, because the tag is read back as a
         // ViewHolder below.
         if(itemView == null || itemView.getTag() == null) {
-        	itemView = inflater.inflate(R$layout.common_list_item, null, false);
+        	itemView = inflater.inflate(R.layout.common_list_item, null, false);
         	viewHolder = createViewHolder(itemView);
     		itemView.setTag(viewHolder);
         } else {
@@ -100,7 +98,7 @@ public class BankAccountsAdapter extends BaseAdapter {
 
         // Tag each view with its position
 		viewHolder.headingText.setText(item.getAccountType() + " Ending in " + item.getLast4BankAcctNbr());
-		viewHolder.infoMessage.setText(R$string.add_bank_info);
+		viewHolder.infoMessage.setText(R.string.add_bank_info);
 		viewHolder.listContainer.setTag("List Header : " + position);
 		viewHolder.infoView.setTag("Info Message: " + position);
 		viewHolder.forwardArrow.setTag("Forward Arrow position: " + position);
@@ -135,20 +133,20 @@ public class BankAccountsAdapter extends BaseAdapter {
 		BankAccountsAdapter.ViewHolder viewHolder;
 		viewHolder = new ViewHolder();
 		viewHolder.headingText = (CmnTextView) itemView
-				.findViewById(R$id.txtListHeading);
+				.findViewById(R.id.txtListHeading);
 		viewHolder.subHeadText = (CmnTextView) itemView
-				.findViewById(R$id.txtListSubHead);
+				.findViewById(R.id.txtListSubHead);
 		viewHolder.itemParent = (RelativeLayout) itemView
-				.findViewById(R$id.cmnListItemParent);
+				.findViewById(R.id.cmnListItemParent);
 		viewHolder.infoMessage = (CmnTextView) itemView
-				.findViewById(R$id.listInfoMessage);
+				.findViewById(R.id.listInfoMessage);
 		viewHolder.infoView = (LinearLayout) itemView
-				.findViewById(R$id.infoView);
+				.findViewById(R.id.infoView);
 		viewHolder.listContainer = (LinearLayout) itemView
-				.findViewById(R$id.list_container);
+				.findViewById(R.id.list_container);
 		viewHolder.forwardArrow = (ImageView) itemView
-				.findViewById(R$id.forwardImageView);
-		viewHolder.exclamationImage = (ImageView) itemView.findViewById(R$id.cmn_exclaimation_image_view);
+				.findViewById(R.id.forwardImageView);
+		viewHolder.exclamationImage = (ImageView) itemView.findViewById(R.id.cmn_exclaimation_image_view);
 		return viewHolder;
 	}
 
@@ -196,15 +194,15 @@ public class BankAccountsAdapter extends BaseAdapter {
 					// The modal is kept in a field so the close action can reach it. Its title and
 					// content are then set from the error lookup.
 					contentModal = new EnhancedContentModal(context,
-							R$string.payment_account, R$string.E_1226,
-							R$string.payment_close, new Runnable() {
+							R.string.payment_account, R.string.E_1226,
+							R.string.payment_close, new Runnable() {
 								@Override
 								public void run() {
 									contentModal.dismiss();
 								}
 							});
 
-					contentModal.setTitleText(context.getString(R$string.we_are_sorry));
+					contentModal.setTitleText(context.getString(R.string.we_are_sorry));
 					contentModal.setContentText(errorMessageKey);
 
 					contentModal.hideFooter();
@@ -221,9 +219,9 @@ public class BankAccountsAdapter extends BaseAdapter {
 					CardErrorHandlerImpl cardErrorHandlerImpl = new CardErrorHandlerImpl(new BankInfoSAHandler(adapter, item),
 							new CardErrorCallbackListener() {
 								@Override
-								public void onRetry() {Utils.dismissErrorSpinner();}
+								public void onRetry() {Utils.hideSpinner();}
 								@Override
-								public void onCancel() {Utils.dismissErrorSpinner();}
+								public void onCancel() {Utils.hideSpinner();}
 							});
 					cardErrorHandlerImpl.handleError(context, (ErrorBean) data, false);
 				}

@@ -235,12 +235,12 @@ public class BankAccountsRemoveModal implements CardEventListener {
 
                     @Override
                     public void onRetry() {
-                        Utils.stopProgress();
+                        Utils.hideSpinner();
                     }
 
                     @Override
                     public void onCancel() {
-                        Utils.stopProgress();
+                        Utils.hideSpinner();
                     }
                 };
 

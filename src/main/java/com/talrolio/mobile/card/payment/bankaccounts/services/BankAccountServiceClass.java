@@ -49,7 +49,7 @@ public class BankAccountServiceClass {
 	public void addBankAccount2(final CardEventListener mBankAccountServiceListener,
 			AddBankAccountRequestData requestData) {
 		// The dialog is closed only in the success and failure callbacks below.
-		Utils.showProgressDialog(context);
+		Utils.showSpinner(context);
 
 		// A key missing from getAddBankParams gives null, and JSONObject.put with null drops the
 		// key, so that field is left out of the body.
@@ -83,7 +83,7 @@ public class BankAccountServiceClass {
 				// The listener receives the server's BankList, and the dialog is hidden after it
 				// returns.
 				mBankAccountServiceListener .onSuccess(bankList);
-				Utils.hideProgressDialog();
+				Utils.hideSpinner();
 			}
 
 			@Override
@@ -92,7 +92,7 @@ public class BankAccountServiceClass {
 				final ErrorBean errorcode = new GenericErrorResponseParser(context,
 						error, null).parse();
 				mBankAccountServiceListener.OnError(errorcode);
-				Utils.hideProgressDialog();
+				Utils.hideSpinner();
 			}
 		});
 	}
@@ -104,7 +104,7 @@ public class BankAccountServiceClass {
 	 */
 	public void verifyBankAccount2(final CardEventListener mBankAccountServiceListener, 
 			AddBankAccountRequestData requestData) {
-		Utils.showProgressDialog(context);
+		Utils.showSpinner(context);
 
 		// Verify sends the same four fields as add, read from getAddBankParams, so one request
 		// object serves both calls.
@@ -135,7 +135,7 @@ public class BankAccountServiceClass {
 			public void success(Object verifyBank, Response response) {
 				// The reply is passed on untyped, so the listener has to inspect or cast it.
 				mBankAccountServiceListener.onSuccess(verifyBank);
-				Utils.hideProgressDialog();
+				Utils.hideSpinner();
 			}
 
 			@Override
@@ -143,7 +143,7 @@ public class BankAccountServiceClass {
 				final ErrorBean errorcode = new GenericErrorResponseParser(context,
 						error, null).parse();
 				mBankAccountServiceListener.OnError(errorcode);
-				Utils.hideProgressDialog();
+				Utils.hideSpinner();
 			}
 		});
 	}
@@ -154,7 +154,7 @@ public class BankAccountServiceClass {
 	 */
 	public void getBankAccounts2(final CardEventListener mBankAccountServiceListener) {
 		// No request body. Only the listener is needed.
-		Utils.showProgressDialog(context);
+		Utils.showSpinner(context);
 
 		AdapterProvider adapterProvider = new CardAdapterProvider(context, null,
 				new CardRequestInterceptor(null, context));
@@ -167,7 +167,7 @@ public class BankAccountServiceClass {
 			@Override
 			public void success(BankList bankList, Response response) {
 				mBankAccountServiceListener.onSuccess((Object) bankList);
-				Utils.hideProgressDialog();
+				Utils.hideSpinner();
 			}
 
 			@Override
@@ -175,7 +175,7 @@ public class BankAccountServiceClass {
 				final ErrorBean errorcode = new GenericErrorResponseParser(context,
 						error, null).parse();
 				mBankAccountServiceListener.OnError(errorcode);
-				Utils.hideProgressDialog();
+				Utils.hideSpinner();
 			}
 		});
 	}
@@ -186,7 +186,7 @@ public class BankAccountServiceClass {
 	 */
 	public void getBankInfo2(final CardEventListener mBankAccountServiceListener,
 			String bankShortName, String hashedBankAcctNbr, String hashedBankRoutingNbr) {
-		Utils.showProgressDialog(context);
+		Utils.showSpinner(context);
 
 		// Hashed values and the short name identify an already saved account. Note the argument
 		// order (account before routing), which differs from removeBank2.
@@ -214,7 +214,7 @@ public class BankAccountServiceClass {
 			@Override
 			public void success(BankListItemInfo bankInfo, Response response) {
 				mBankAccountServiceListener.onSuccess(bankInfo);
-				Utils.hideProgressDialog();
+				Utils.hideSpinner();
 			}
 
 			@Override
@@ -222,7 +222,7 @@ public class BankAccountServiceClass {
 				final ErrorBean errorcode = new GenericErrorResponseParser(context,
 						error, null).parse();
 				mBankAccountServiceListener.OnError(errorcode);
-				Utils.hideProgressDialog();
+				Utils.hideSpinner();
 			}
 		});
 	}
@@ -234,7 +234,7 @@ public class BankAccountServiceClass {
 	 */
 	public void updateBankAccount2(final CardEventListener mBankAccountServiceListener,
 			AddBankAccountRequestData requestData) {
-		Utils.showProgressDialog(context);
+		Utils.showSpinner(context);
 
 		// Fields come from getUpdateBankParams, not getAddBankParams. The new details go with the
 		// old* fields that identify the account being replaced, and any absent key is omitted from
@@ -270,7 +270,7 @@ public class BankAccountServiceClass {
 			@Override
 			public void success(BankList bankList, Response response) {
 				mBankAccountServiceListener.onSuccess(bankList);
-				Utils.hideProgressDialog();
+				Utils.hideSpinner();
 			}
 
 			@Override
@@ -278,7 +278,7 @@ public class BankAccountServiceClass {
 				final ErrorBean errorcode = new GenericErrorResponseParser(context,
 						error, null).parse();
 				mBankAccountServiceListener.OnError(errorcode);
-				Utils.hideProgressDialog();
+				Utils.hideSpinner();
 			}
 		});
 	}
@@ -293,7 +293,7 @@ public class BankAccountServiceClass {
 	 */
 	public void removeBank2(final CardEventListener mBankAccountServiceListener,
 			String bankShortName, String hashedBankRoutingNbr, String hashedBankAcctNbr) {
-		Utils.showProgressDialog(context);
+		Utils.showSpinner(context);
 
 		// Arguments come routing before account, the reverse of getBankInfo2. The keys are named,
 		// so their order in the JSON does not matter.
@@ -321,7 +321,7 @@ public class BankAccountServiceClass {
 			@Override
 			public void success(BankList bankList, Response response) {
 				mBankAccountServiceListener.onSuccess(bankList);
-				Utils.hideProgressDialog();
+				Utils.hideSpinner();
 			}
 
 			@Override
@@ -329,7 +329,7 @@ public class BankAccountServiceClass {
 				final ErrorBean errorcode = new GenericErrorResponseParser(context,
 						error, null).parse();
 				mBankAccountServiceListener.OnError(errorcode);
-				Utils.hideProgressDialog();
+				Utils.hideSpinner();
 			}
 		});
 	}

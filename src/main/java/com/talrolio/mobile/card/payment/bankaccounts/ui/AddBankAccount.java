@@ -127,7 +127,7 @@ public class AddBankAccount extends BaseChildFragment implements CardEventListen
         masterFragment = (BaseMasterFragment) getActivity().getSupportFragmentManager().findFragmentByTag(navigatedFromTag);
         masterFragment.setActionBarTitle(R.string.app_audit_sub_section_title_manage_bank_accounts);
         ((CardDrawerActivity) getActivity()).setDrawerBackAction(null);
-        com.talrolio.mobile.card.common.utils.Utils.setupUi(rootView, getActivity());
+        com.talrolio.mobile.card.common.utils.Utils.setupView(rootView, getActivity());
 
         chequeComponent = (CmnChequeComponent) rootView.findViewById(R.id.cheque_component);
         chequeComponent.setListner(this);
@@ -280,7 +280,7 @@ public class AddBankAccount extends BaseChildFragment implements CardEventListen
             // The new list is cached under "BankListObject" and the operation set before popping,
             // so the previous screen can read both. With null data nothing happens and the form
             // stays open.
-            CardShareDataStore.getInstance(getActivity()).addToAppCache("BankListObject", bankList);
+            CardShareDataStore.getInstance(getActivity()).putValue("BankListObject", bankList);
             if (masterFragment != null) {
                 BankAccountConstants.currentOperation = bankaccount_operation.ADD_ACCOUNT;
                 masterFragment.popBackStack();
@@ -703,7 +703,7 @@ public class AddBankAccount extends BaseChildFragment implements CardEventListen
         public void onSuccess(Object successData) {
             if (successData != null) {
                 final BankList bankList = (BankList) successData;
-                CardShareDataStore.getInstance(getActivity()).addToAppCache("BankListObject", bankList);
+                CardShareDataStore.getInstance(getActivity()).putValue("BankListObject", bankList);
             }
             // With a tag, the stack pops back to it and keeps that entry (inclusive = false).
             // Otherwise the operation is marked before popping so the screen underneath can tell

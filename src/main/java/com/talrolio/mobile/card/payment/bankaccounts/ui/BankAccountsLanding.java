@@ -209,12 +209,12 @@ public class BankAccountsLanding extends BaseChildFragment implements View.OnCli
                                         new CardErrorCallbackListener() {
                                              @Override
                                              public void onRetry() {
-                                                  com.talrolio.mobile.card.common.utils.Utils.handleErrorCallback();
+                                                  com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
                                              }
 
                                              @Override
                                              public void onCancel() {
-                                                  com.talrolio.mobile.card.common.utils.Utils.handleErrorCallback();
+                                                  com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
                                              }
                                         });
                             errorHandler.handleError(this.getActivity(),

@@ -19,7 +19,7 @@ public class BankAccountUtil {
      * Unlike the save methods, this does not guard against a null context.
      */
     public static void clearBankListCache(final Context context) {
-        CardShareDataStore.getInstance(context).remove(
+        CardShareDataStore.getInstance(context).removeValue(
                 "BankListObject");
     }
 
@@ -27,15 +27,15 @@ public class BankAccountUtil {
             final BankList modifiedBanksList) {
         // With a null context the save is skipped and nothing is logged.
         if (context != null) {
-            CardShareDataStore.getInstance(context).put(
+            CardShareDataStore.getInstance(context).putValue(
                     "BankListObject", modifiedBanksList);
-            Utils.logDebug(logTag, "update bank accounts cache");
+            Utils.log(logTag, "update bank accounts cache");
         }
     }
 
     public static BankList getBankList(final Context context) {
         BankList dataStoredBankList = (BankList) CardShareDataStore
-                .getInstance(context).get("BankListObject");
+                .getInstance(context).getValue("BankListObject");
         // Returns null when nothing is cached. Otherwise it returns getClone of the stored list,
         // not the stored object itself.
         return (dataStoredBankList != null) ? dataStoredBankList.getClone()
@@ -45,15 +45,15 @@ public class BankAccountUtil {
     public static void saveBankItemInfo(final Context context,
             final BankListItemInfo mBankItemInfo) {
         if (context != null) {
-            CardShareDataStore.getInstance(context).put(
+            CardShareDataStore.getInstance(context).putValue(
                     "Bank_Item_Info", mBankItemInfo);
-            Utils.logDebug(logTag, "update bank item info cache");
+            Utils.log(logTag, "update bank item info cache");
         }
     }
 
     public static BankListItemInfo getBankItemInfo(final Context context) {
         BankListItemInfo dataStoredBankItemInfo = (BankListItemInfo) CardShareDataStore
-                .getInstance(context).get("Bank_Item_Info");
+                .getInstance(context).getValue("Bank_Item_Info");
 
         // Same rule as getBankList: null when empty, otherwise getClone of the stored item.
         return (dataStoredBankItemInfo != null) ? dataStoredBankItemInfo

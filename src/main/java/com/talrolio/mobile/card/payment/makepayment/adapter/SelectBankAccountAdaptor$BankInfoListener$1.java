@@ -16,11 +16,11 @@ class SelectBankAccountAdaptor$BankInfoListener$1 implements CardErrorCallbackLi
 
     @Override
     public void onRetry() {
-        Utils.dismissDialog();
+        Utils.hideSpinner();
     }
 
     @Override
     public void onCancel() {
-        Utils.dismissDialog();
+        Utils.hideSpinner();
     }
 }

@@ -25,7 +25,7 @@ class SelectBankAccountAdaptor$BankInfoSAHandler extends StrongAuthDefaultRespon
 
     @Override
     public void onFailure(Object responseObject) {
-        Utils.dismissProgress();
+        Utils.hideSpinner();
         super.onFailure(responseObject);
     }
 }

@@ -11,10 +11,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.talrolio.mobile.card.R$drawable;
-import com.talrolio.mobile.card.R$id;
-import com.talrolio.mobile.card.R$layout;
-import com.talrolio.mobile.card.R$string;
+import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.common.ui.modals.EnhancedCustomContentModal;
 import com.talrolio.mobile.card.payment.makepayment.bean.MakePayment;
 import com.talrolio.mobile.card.payment.makepayment.ui.MakePaymentMasterFragment;
@@ -99,8 +96,8 @@ public class AdditionalPaymentOptionsModal {
         };
 
 
-        dialog = new EnhancedCustomContentModal(context, R$layout.make_payment_outstanding_statement_balance_modal_hs,
-                R$string.payment_pay_this_amount, payButtonRunnable, R$string.make_payment_cancel, cancelButtonRunnable, cancelButtonRunnable);
+        dialog = new EnhancedCustomContentModal(context, R.layout.make_payment_outstanding_statement_balance_modal_hs,
+                R.string.payment_pay_this_amount, payButtonRunnable, R.string.make_payment_cancel, cancelButtonRunnable, cancelButtonRunnable);
         // Registers the dialog with the shared modal manager so other code can tell an alert is on
         // screen.
         DiscoverModalManager.setActiveModal(dialog);
@@ -127,18 +124,18 @@ public class AdditionalPaymentOptionsModal {
         // makePayment must already be stored for this context; every case reads it without a null
         // check.
         makePayment = MakePaymentUtil.getMakePayment(context);
-        outstandingStatementBalanceText = (TextView) currentView.findViewById(R$id.outstandingStatementBalanceTextView);
-        lastStatementBalanceLabel = (TextView) currentView.findViewById(R$id.lastStatementBalanceTextView);
-        pendingPaymentsLabel = (TextView) currentView.findViewById(R$id.pendingPaymentsTextView);
-        postedPaymentsLabel = (TextView) currentView.findViewById(R$id.postedPaymentsTextView);
-        lastStatementBalanceAmount = (TextView) currentView.findViewById(R$id.last_statement_balance_amount);
-        pendingPaymentAmount = (TextView) currentView.findViewById(R$id.pending_payment_amount);
-        postedPaymentsAmount = (TextView) currentView.findViewById(R$id.posted_payments_amount);
-        outstandingBalanceLabel = (TextView) currentView.findViewById(R$id.outstandingBalanceTextView);
-        outstandingStatementAmount = (TextView) currentView.findViewById(R$id.outstanding_statement_amount);
+        outstandingStatementBalanceText = (TextView) currentView.findViewById(R.id.outstandingStatementBalanceTextView);
+        lastStatementBalanceLabel = (TextView) currentView.findViewById(R.id.lastStatementBalanceTextView);
+        pendingPaymentsLabel = (TextView) currentView.findViewById(R.id.pendingPaymentsTextView);
+        postedPaymentsLabel = (TextView) currentView.findViewById(R.id.postedPaymentsTextView);
+        lastStatementBalanceAmount = (TextView) currentView.findViewById(R.id.last_statement_balance_amount);
+        pendingPaymentAmount = (TextView) currentView.findViewById(R.id.pending_payment_amount);
+        postedPaymentsAmount = (TextView) currentView.findViewById(R.id.posted_payments_amount);
+        outstandingBalanceLabel = (TextView) currentView.findViewById(R.id.outstandingBalanceTextView);
+        outstandingStatementAmount = (TextView) currentView.findViewById(R.id.outstanding_statement_amount);
         okButton = dialog.getOkButton();
-        payoffQuoteDescriptionText = (TextView) currentView.findViewById(R$id.make_payment_payoffQuoteDescriptionTextView);
-        payoffDisclaimerText = (TextView) currentView.findViewById(R$id.make_payment_payoff_disclaimer_copy);
+        payoffQuoteDescriptionText = (TextView) currentView.findViewById(R.id.make_payment_payoffQuoteDescriptionTextView);
+        payoffDisclaimerText = (TextView) currentView.findViewById(R.id.make_payment_payoff_disclaimer_copy);
         // Track the additional payment page
         TrackingHelper.trackPageView("addtionalamount-pg", null);
 
@@ -148,23 +145,23 @@ public class AdditionalPaymentOptionsModal {
 
             case OutstandingStatementBalance: {
 
-                outstandingStatementBalanceText.setText(context.getResources().getString(R$string.payment_outstanding_sb) + " $"
+                outstandingStatementBalanceText.setText(context.getResources().getString(R.string.payment_outstanding_sb) + " $"
                         + MakePaymentUtil.formatAmount(makePayment.getOutstandingStmtBal()));
                 // Only this option shows the posted-payment row; the other options leave it at the
                 // layout's default visibility.
                 postedPaymentsLabel.setVisibility(View.VISIBLE);
                 postedPaymentsAmount.setVisibility(View.VISIBLE);
-                lastStatementBalanceLabel.setText(context.getResources().getString(R$string.payment_last_statement_balance));
+                lastStatementBalanceLabel.setText(context.getResources().getString(R.string.payment_last_statement_balance));
                 lastStatementBalanceAmount.setText(" $" + MakePaymentUtil.formatAmount(makePayment.getLastStatementBalance()));
-                pendingPaymentsLabel.setText(context.getResources().getString(R$string.payment_pending_payments));
+                pendingPaymentsLabel.setText(context.getResources().getString(R.string.payment_pending_payments));
                 // The content description spells out the sign so screen readers announce the
                 // deduction that the "-" prefix shows on screen.
                 pendingPaymentAmount.setContentDescription("minus$" + MakePaymentUtil.formatAmount(makePayment.getPendingPayAmt()));
                 pendingPaymentAmount.setText("-$" + MakePaymentUtil.formatAmount(makePayment.getPendingPayAmt()));
-                postedPaymentsLabel.setText(context.getResources().getString(R$string.payment_posted_payments));
+                postedPaymentsLabel.setText(context.getResources().getString(R.string.payment_posted_payments));
                 postedPaymentsAmount.setContentDescription("minus$" + MakePaymentUtil.formatAmount(makePayment.getPostedPayAmt()));
                 postedPaymentsAmount.setText("-$" + MakePaymentUtil.formatAmount(makePayment.getPostedPayAmt()));
-                outstandingBalanceLabel.setText(context.getResources().getString(R$string.payment_outstanding_statement_balance));
+                outstandingBalanceLabel.setText(context.getResources().getString(R.string.payment_outstanding_statement_balance));
                 outstandingStatementAmount.setText("$" + MakePaymentUtil.formatAmount(makePayment.getOutstandingStmtBal()));
                 // Track the additional payment overlay
                 TrackingHelper.trackPageView("outstanding_statement_balance_model-pg-overlay", null);
@@ -175,14 +172,14 @@ public class AdditionalPaymentOptionsModal {
             break;
             case OutstandingCurrentBalance: {
 
-                outstandingStatementBalanceText.setText(context.getResources().getString(R$string.payment_outstanding_current_balance_heading) + " $"
+                outstandingStatementBalanceText.setText(context.getResources().getString(R.string.payment_outstanding_current_balance_heading) + " $"
                         + MakePaymentUtil.formatAmount(makePayment.getOutstandingCurrBal()));
                 // The "last statement balance" row is reused here to show the current balance.
-                lastStatementBalanceLabel.setText(context.getResources().getString(R$string.payment_current_balance));
+                lastStatementBalanceLabel.setText(context.getResources().getString(R.string.payment_current_balance));
                 lastStatementBalanceAmount.setText("$" + MakePaymentUtil.formatAmount(makePayment.getCurrentBalance()));
                 pendingPaymentAmount.setContentDescription("minus$" + MakePaymentUtil.formatAmount(makePayment.getPendingPayAmt()));
                 pendingPaymentAmount.setText("-$" + MakePaymentUtil.formatAmount(makePayment.getPendingPayAmt()));
-                outstandingBalanceLabel.setText(context.getResources().getString(R$string.payment_outstanding_cb));
+                outstandingBalanceLabel.setText(context.getResources().getString(R.string.payment_outstanding_cb));
                 outstandingStatementAmount.setText("$" + MakePaymentUtil.formatAmount(makePayment.getOutstandingCurrBal()));
                 // Track the additional payment overlay
                 TrackingHelper.trackPageView("outstanding_current_balance_model-pg-overlay", null);
@@ -199,20 +196,20 @@ public class AdditionalPaymentOptionsModal {
 
                 // Revolvers with pending payments only get the cancel button, styled as the primary button
                 if (isOutstandingBalanceLayArrangement) {
-                    dialog.getCancelButton().setBackgroundResource(R$drawable.common_modal_orange_button_selector);
+                    dialog.getCancelButton().setBackgroundResource(R.drawable.common_modal_orange_button_selector);
                     dialog.getCancelButton()
                             .setTextColor(Color.WHITE);
                     okButton.setVisibility(View.GONE);
                 }
 
-                outstandingStatementBalanceText.setText(context.getResources().getString(R$string.payment_payoff_heading) + " $" + MakePaymentUtil.formatAmount(makePayment.getPayOffBal()));
+                outstandingStatementBalanceText.setText(context.getResources().getString(R.string.payment_payoff_heading) + " $" + MakePaymentUtil.formatAmount(makePayment.getPayOffBal()));
 
-                lastStatementBalanceLabel.setText(context.getResources().getString(R$string.payment_current_balance));
+                lastStatementBalanceLabel.setText(context.getResources().getString(R.string.payment_current_balance));
 
                 lastStatementBalanceAmount.setText("$" + MakePaymentUtil.formatAmount(makePayment.getCurrentBalance()));
                 // The accrual date is passed as a format argument to getString, which fills the
                 // resource placeholder.
-                estimatedOutboundMsg = String.format(context.getResources().getString(R$string.payment_interest_accrued, makePayment.getCurrentDate()));
+                estimatedOutboundMsg = String.format(context.getResources().getString(R.string.payment_interest_accrued, makePayment.getCurrentDate()));
 
                 // In this option the pending-payments row shows interest added rather than
                 // payments subtracted, hence the "+" prefix.
@@ -225,7 +222,7 @@ public class AdditionalPaymentOptionsModal {
                 // Arguments fill the resource placeholders in order: the cutoff time first, then
                 // the post date.
                 estimatedInboundMsg = String.format(context.getResources().getString
-                        (R$string.aditional_payment_modal_text), makePayment.getPayOffCutoffTime(),
+                        (R.string.aditional_payment_modal_text), makePayment.getPayOffCutoffTime(),
                         makePayment.getPayOffPostDate());
                 outstandingBalanceLabel.setText(Html.fromHtml(estimatedInboundMsg));
 

@@ -74,7 +74,7 @@ public class PaymentCancellationConfirmationFragment extends Fragment implements
 
 		this.context = getActivity();
 		initViews();
-		com.talrolio.mobile.card.common.utils.Utils.setUpView(rootView, getActivity());
+		com.talrolio.mobile.card.common.utils.Utils.setupView(rootView, getActivity());
 		final HashMap<String, Object> params = new HashMap<String, Object>();
 		// A page view is tracked every time the view is created.
 		params.put("my.eVar5", "AcmeCredit:Payments:CancelPayment");

@@ -270,7 +270,7 @@ public class MakePaymentSelectBankFragment extends BaseChildFragment implements
 		@Override
 		public void onError(final Object result){
 			// The progress dialog is hidden before the default error handling runs.
-			com.talrolio.mobile.card.common.utils.Utils.hideProgressDialog();
+			com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
 			super.onError(result);
 		}
 		

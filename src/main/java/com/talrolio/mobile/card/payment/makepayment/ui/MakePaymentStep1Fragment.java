@@ -180,7 +180,7 @@ public class MakePaymentStep1Fragment extends BaseChildFragment implements
 		masterFragment = (BaseMasterFragment) getActivity()
 				.getSupportFragmentManager().findFragmentByTag(masterFragmentTag);
 		masterFragment.setActionBarTitle(R.string.sub_section_title_make_a_payment);
-		if (Utils.isHandset(getActivity())) {
+		if (Utils.isPhone(getActivity())) {
 			rootView = inflater.inflate(R.layout.make_payment_payment_landing_hs, null);
 		}
 		else {
@@ -277,8 +277,8 @@ public class MakePaymentStep1Fragment extends BaseChildFragment implements
 		headerProgress.setPosition(0);
 		
 		// Both footers are set up because either layout may end up visible.
-		com.talrolio.mobile.card.common.utils.Utils.initFooter(footerLayout, getActivity());
-		com.talrolio.mobile.card.common.utils.Utils.initFooter(footerErrorLayout, getActivity());
+		com.talrolio.mobile.card.common.utils.Utils.setupFooter(footerLayout, getActivity());
+		com.talrolio.mobile.card.common.utils.Utils.setupFooter(footerErrorLayout, getActivity());
 
 	}
 
@@ -935,8 +935,8 @@ public class MakePaymentStep1Fragment extends BaseChildFragment implements
 		// Clears the stored bank-account position and the bank-changed flag so step 2 does not
 		// reuse an earlier account choice.
 		final CardShareDataStore store = CardShareDataStore.getInstance(getActivity());
-		store.put(getActivity().getResources().getString(R.string.select_bank_account_position), null);
-    	store.put(getActivity().getResources().getString(R.string.bank_changed), false); 
+		store.putValue(getActivity().getResources().getString(R.string.select_bank_account_position), null);
+    	store.putValue(getActivity().getResources().getString(R.string.bank_changed), false); 
 	}
 
 	/**
@@ -1048,7 +1048,7 @@ public class MakePaymentStep1Fragment extends BaseChildFragment implements
 
 		// Only tablets rebuild the view here; handsets keep their single layout across orientation
 		// changes.
-		if(!Utils.isHandset(getActivity())) {
+		if(!Utils.isPhone(getActivity())) {
 			final LayoutInflater inflater = (LayoutInflater) getActivity()
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 

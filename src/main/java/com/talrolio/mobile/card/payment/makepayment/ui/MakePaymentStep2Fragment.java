@@ -536,7 +536,7 @@ public class MakePaymentStep2Fragment extends BaseChildFragment implements TextW
 			recalculateCbbAmount();
 			if(!amountError){
 				verifyOrShowBankError();
-				shareDataStore.saveValue(getActivity().getResources().getString(
+				shareDataStore.putValue(getActivity().getResources().getString(
 						R.string.bank_changed), false);
 			}
 		} else if (v.getId() == R.id.select_bank_name_layout) {
@@ -906,7 +906,7 @@ public class MakePaymentStep2Fragment extends BaseChildFragment implements TextW
 
 		@Override
 		public void failure(final Object error) {
-			com.talrolio.mobile.card.common.utils.Utils.hideProgressDialog();
+			com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
 			super.failure(error);
 		}
 	};

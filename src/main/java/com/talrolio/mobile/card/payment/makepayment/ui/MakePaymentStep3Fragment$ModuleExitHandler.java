@@ -28,7 +28,7 @@ class MakePaymentStep3Fragment$ModuleExitHandler implements CardEventListener{
 	public void onSuccess(final Object response) {
             // The fresh details are cached before the action runs, so the next screen reads
             // updated data.
-            CardShareDataStore.getInstance(context).addToAppCache(context.getString(R.string.account_details), response);
+            CardShareDataStore.getInstance(context).putValue(context.getString(R.string.account_details), response);
             if(onComplete != null){
                     onComplete.run();
             }

@@ -90,7 +90,7 @@ public class MakePaymentStep4Fragment extends BaseChildFragment implements
 		// under the tag.
 		this.masterFragment = (BaseMasterFragment) this.getActivity()
 				.getSupportFragmentManager().findFragmentByTag(this.masterFragmentTag);
-		com.talrolio.mobile.card.common.utils.Utils.setUpView(view, getActivity());
+		com.talrolio.mobile.card.common.utils.Utils.setupView(view, getActivity());
 		// Must come before setClickListeners and loadArgumentsAndTrack, which use the fields
 		// assigned here.
 		initViews(view);
@@ -631,13 +631,13 @@ public class MakePaymentStep4Fragment extends BaseChildFragment implements
 						new CardErrorCallbackListener() {
 							@Override
 							public void onPositiveAction() {
-								com.talrolio.mobile.card.common.utils.Utils.clearErrorState();
+								com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
 							}
 
 							@Override
 							public void onNegativeAction() {
 
-								com.talrolio.mobile.card.common.utils.Utils.clearErrorState();
+								com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
 							}
 						});
 				cardErrorHandlerImpl.handleError(getActivity(),

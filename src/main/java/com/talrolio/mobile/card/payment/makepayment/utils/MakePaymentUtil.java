@@ -33,7 +33,7 @@ public class MakePaymentUtil {
 		if (context == null) {
 			return;
 		}
-		CardShareDataStore.getInstance(context).addToCache(context.getResources().getString(R.string.make_a_payment_cache), payment);
+		CardShareDataStore.getInstance(context).putValue(context.getResources().getString(R.string.make_a_payment_cache), payment);
 		Utils.log(TAG, "update make payment cache");
 	}
 	
@@ -45,7 +45,7 @@ public class MakePaymentUtil {
 		if (context == null) {
 			return null;
 		}
-		MakePayment make_payment_data = (MakePayment) CardShareDataStore.getInstance(context).getFromCache(context.getResources().getString(R.string.make_a_payment_cache));
+		MakePayment make_payment_data = (MakePayment) CardShareDataStore.getInstance(context).getValue(context.getResources().getString(R.string.make_a_payment_cache));
 		if (make_payment_data != null) {
 			return make_payment_data.getClone();
 		} else {
@@ -57,26 +57,26 @@ public class MakePaymentUtil {
 	 * Unlike the save and get methods, this has no null check, so context must be non-null.
 	 */
 	public static void clearMakePayment(Context context) {
-		CardShareDataStore.getInstance(context).removeFromCache(context.getString(R.string.make_a_payment_cache));
+		CardShareDataStore.getInstance(context).removeValue(context.getString(R.string.make_a_payment_cache));
 	}
 	
 	public static void saveEditPayment(Context context, EditPayment payment) {
 		if (context == null) {
 			return;
 		}
-		CardShareDataStore.getInstance(context).addToCache(context.getResources().getString(R.string.edit_a_payment_cache), payment);
+		CardShareDataStore.getInstance(context).putValue(context.getResources().getString(R.string.edit_a_payment_cache), payment);
 		Utils.log(TAG, "update edit payment cache");
 	}
 	
 	public static void clearEditPayment(Context context) {
-		CardShareDataStore.getInstance(context).removeFromCache(context.getString(R.string.edit_a_payment_cache));
+		CardShareDataStore.getInstance(context).removeValue(context.getString(R.string.edit_a_payment_cache));
 	}
 	
 	public static EditPayment getEditPayment(Context context) {
 		if (context == null) {
 			return null;
 		}
-		return (EditPayment) CardShareDataStore.getInstance(context).getFromCache(context.getResources().getString(R.string.edit_a_payment_cache));
+		return (EditPayment) CardShareDataStore.getInstance(context).getValue(context.getResources().getString(R.string.edit_a_payment_cache));
 	}
 		
 	/**
@@ -131,81 +131,81 @@ public class MakePaymentUtil {
 		if (context == null) {
 			return;
 		}
-		CardShareDataStore.getInstance(context).addToCache(context.getResources().getString(R.string.additional_payment_cache), option);
+		CardShareDataStore.getInstance(context).putValue(context.getResources().getString(R.string.additional_payment_cache), option);
 		Utils.log(TAG, "update additional payment cache");
 	}
 	
 	public static void clearAdditionalPaymentOption(Context context) {
-		CardShareDataStore.getInstance(context).removeFromCache(context.getString(R.string.additional_payment_cache));
+		CardShareDataStore.getInstance(context).removeValue(context.getString(R.string.additional_payment_cache));
 	}
 	
 	public static MakePaymentConstants.SelectedAdditionalPaymentOption getAdditionalPaymentOption(Context context) {
 		if (context == null) {
 			return null;
 		}
-		return (MakePaymentConstants.SelectedAdditionalPaymentOption) CardShareDataStore.getInstance(context).getFromCache(context.getString(R.string.additional_payment_cache));
+		return (MakePaymentConstants.SelectedAdditionalPaymentOption) CardShareDataStore.getInstance(context).getValue(context.getString(R.string.additional_payment_cache));
 	}
 	
 	public static void saveEditPaymentAdditionalOption(Context context, MakePaymentConstants.SelectedAdditionalPaymentOption option) {
 		if (context == null) {
 			return;
 		}
-		CardShareDataStore.getInstance(context).addToCache(context.getResources().getString(R.string.additional_payment_cache_edit_payment), option);
+		CardShareDataStore.getInstance(context).putValue(context.getResources().getString(R.string.additional_payment_cache_edit_payment), option);
 		Utils.log(TAG, "update additional payment cache");
 	}
 	
 	public static void clearEditPaymentAdditionalOption(Context context) {
-		CardShareDataStore.getInstance(context).removeFromCache(context.getString(R.string.additional_payment_cache_edit_payment));
+		CardShareDataStore.getInstance(context).removeValue(context.getString(R.string.additional_payment_cache_edit_payment));
 	}
 	
 	public static MakePaymentConstants.SelectedAdditionalPaymentOption getEditPaymentAdditionalOption(Context context) {
 		if (context == null) {
 			return null;
 		}
-		return (MakePaymentConstants.SelectedAdditionalPaymentOption) CardShareDataStore.getInstance(context).getFromCache(context.getString(R.string.additional_payment_cache_edit_payment));
+		return (MakePaymentConstants.SelectedAdditionalPaymentOption) CardShareDataStore.getInstance(context).getValue(context.getString(R.string.additional_payment_cache_edit_payment));
 	}
 	
 	public static void saveStep1RadioOption(Context context, MakePaymentConstants.SelectedRadioOption option) {
 		if (context == null) {
 			return;
 		}
-		CardShareDataStore.getInstance(context).addToCache(context.getResources().getString(R.string.step1_selected_radio_cache), option);
+		CardShareDataStore.getInstance(context).putValue(context.getResources().getString(R.string.step1_selected_radio_cache), option);
 	}
 	
 	public static void clearStep1RadioOption(Context context) {
-		CardShareDataStore.getInstance(context).removeFromCache(context.getString(R.string.step1_selected_radio_cache));
+		CardShareDataStore.getInstance(context).removeValue(context.getString(R.string.step1_selected_radio_cache));
 	}
 	
 	public static MakePaymentConstants.SelectedRadioOption getStep1RadioOption(Context context) {
 		if (context == null) {
 			return null;
 		}
-		return (MakePaymentConstants.SelectedRadioOption) CardShareDataStore.getInstance(context).getFromCache(context.getString(R.string.step1_selected_radio_cache));
+		return (MakePaymentConstants.SelectedRadioOption) CardShareDataStore.getInstance(context).getValue(context.getString(R.string.step1_selected_radio_cache));
 	}
 	
 	public static void saveEditPaymentRadioOption(Context context, MakePaymentConstants.SelectedRadioOption option) {
 		if (context == null) {
 			return;
 		}
-		CardShareDataStore.getInstance(context).addToCache(context.getResources().getString(R.string.step1_selected_radio_cache_edit_payment), option);
+		CardShareDataStore.getInstance(context).putValue(context.getResources().getString(R.string.step1_selected_radio_cache_edit_payment), option);
 	}
 	
 	public static void clearEditPaymentRadioOption(Context context) {
-		CardShareDataStore.getInstance(context).removeFromCache(context.getString(R.string.step1_selected_radio_cache_edit_payment));
+		CardShareDataStore.getInstance(context).removeValue(context.getString(R.string.step1_selected_radio_cache_edit_payment));
 	}
 	
 	public static MakePaymentConstants.SelectedRadioOption getEditPaymentRadioOption(Context context) {
 		if (context == null) {
 			return null;
 		}
-		return (MakePaymentConstants.SelectedRadioOption) CardShareDataStore.getInstance(context).getFromCache(context.getString(R.string.step1_selected_radio_cache_edit_payment));
+		return (MakePaymentConstants.SelectedRadioOption) CardShareDataStore.getInstance(context).getValue(context.getString(R.string.step1_selected_radio_cache_edit_payment));
 	}
 	
 	public static void saveStep1ConfigData(Context context, Bundle configData) {
 		if (context == null) {
 			return;
 		}
-		CardShareDataStore.getInstance(context).addToCache(context.getString(R.string.step1_configdata_cache), configData);
+		CardShareDataStore.getInstance(context).putValue(context.getString(R.string.step1_configdata_cache), configData);
 	}
 	
 	/**
@@ -217,11 +217,11 @@ public class MakePaymentUtil {
 		if (context == null) {
 			return bundle;
 		}
-		return (Bundle) CardShareDataStore.getInstance(context).getFromCache(context.getString(R.string.step1_configdata_cache));
+		return (Bundle) CardShareDataStore.getInstance(context).getValue(context.getString(R.string.step1_configdata_cache));
 	}
 	
 	public static void clearStep1ConfigData(Context context) {
-		CardShareDataStore.getInstance(context).removeFromCache(context.getString(R.string.step1_configdata_cache));
+		CardShareDataStore.getInstance(context).removeValue(context.getString(R.string.step1_configdata_cache));
 	}
 	
 	/** 
@@ -232,7 +232,7 @@ public class MakePaymentUtil {
 		// All four checks must pass, and the comparisons ignore case. Once AccountDetails is
 		// cached, every field read here must be non-null, and context must be non-null.
 		boolean isEligible = false;
-		AccountDetails cacheObj = (AccountDetails) CardShareDataStore.getInstance(context).getFromCache(
+		AccountDetails cacheObj = (AccountDetails) CardShareDataStore.getInstance(context).getValue(
 				context.getResources().getString(R.string.account_details));
 		if(cacheObj != null){
 			String isCBB = cacheObj.incentiveTypeCode;

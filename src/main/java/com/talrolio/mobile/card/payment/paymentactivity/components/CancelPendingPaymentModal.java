@@ -300,12 +300,12 @@ public class CancelPendingPaymentModal implements View.OnClickListener , CardEve
 
 							@Override
 							public void onRetry() {
-								com.talrolio.mobile.card.common.utils.Utils.resetSpinner();
+								com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
 							}
 
 							@Override
 							public void onCancel() {
-								com.talrolio.mobile.card.common.utils.Utils.resetSpinner();
+								com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
 							}
 						});
 

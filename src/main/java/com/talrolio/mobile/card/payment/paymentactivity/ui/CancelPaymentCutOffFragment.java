@@ -62,7 +62,7 @@ public class CancelPaymentCutOffFragment extends BaseChildFragment implements On
 			cutOffText.setText(Html.fromHtml(cancelMessage));
 		}
 
-		Utils.prepareView(rootView, getActivity());
+		Utils.setupView(rootView, getActivity());
 		return rootView;
 	}
 

@@ -17,11 +17,11 @@ class PaymentActivityPaymentPending$3 implements CardErrorCallbackListener {
     }
 
     public void onRetry() {
-        Utils.resetErrorState();
+        Utils.hideSpinner();
     }
 
     public void onCancel() {
-        Utils.resetErrorState();
+        Utils.hideSpinner();
     }
 
 }

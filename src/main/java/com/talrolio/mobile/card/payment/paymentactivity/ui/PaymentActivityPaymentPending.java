@@ -15,9 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.talrolio.mobile.card.Constants;
-import com.talrolio.mobile.card.R$id;
-import com.talrolio.mobile.card.R$layout;
-import com.talrolio.mobile.card.R$string;
+import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.common.CardEventListener;
 import com.talrolio.mobile.card.common.net.error.CardErrorCallbackListener;
 import com.talrolio.mobile.card.common.uiwidget.TalkBackTextView;
@@ -105,9 +103,9 @@ public class PaymentActivityPaymentPending extends BaseChildFragment implements 
                 .getSupportFragmentManager().findFragmentByTag(fragmentTag);
 
         // Inflated without a parent; the caller attaches the returned view.
-        final View root = inflater.inflate(R$layout.payment_activity_history, null);
+        final View root = inflater.inflate(R.layout.payment_activity_history, null);
 
-        Utils.prepareView(root, getActivity());
+        Utils.setupView(root, getActivity());
 
         initViews(root);
 
@@ -118,25 +116,25 @@ public class PaymentActivityPaymentPending extends BaseChildFragment implements 
 
     private void initViews(final View root) {
 
-        navigationBar = (PaymentActivityMainNavigationBar) root.findViewById(R$id
+        navigationBar = (PaymentActivityMainNavigationBar) root.findViewById(R.id
                 .header_nav_bar);
         navigationBar.setTabVisibility(ScreenStateInterface$ScreenState.PENDING);
-        pendingDividerTop = root.findViewById(R$id.pending_payment_divider_top);
-        historyList = (ListView) root.findViewById(R$id.paymentHistoryList);
-        historyLayout = (LinearLayout) root.findViewById(R$id.paymentHistory_ll);
-        noPendingPaymentText = (TalkBackTextView) root.findViewById(R$id.no_pending_payment);
-        cancelMessageLayout = (RelativeLayout) root.findViewById(R$id.payment_cancel_message_view);
+        pendingDividerTop = root.findViewById(R.id.pending_payment_divider_top);
+        historyList = (ListView) root.findViewById(R.id.paymentHistoryList);
+        historyLayout = (LinearLayout) root.findViewById(R.id.paymentHistory_ll);
+        noPendingPaymentText = (TalkBackTextView) root.findViewById(R.id.no_pending_payment);
+        cancelMessageLayout = (RelativeLayout) root.findViewById(R.id.payment_cancel_message_view);
         historyFooter = new PaymentActivityHistoryFooter(getActivity());
         historyFooter.inflateLayout();
         historyFooter.bindNoteView();
-        withoutHaLayout = (RelativeLayout) root.findViewById(R$id.withoutHaMode);
-        haModeLayout = (LinearLayout) root.findViewById(R$id.HaMode);
-        managePaymentsButton = (Button) root.findViewById(R$id.manage_payments);
-        paymentDoneInHaLayout = (LinearLayout) root.findViewById(R$id.paymentDoneInHA);
-        paymentDetailsText = (TextView) root.findViewById(R$id.paymentDetails);
-        confirmationText = (TextView) root.findViewById(R$id.paymentDetailsConfirmation);
-        haMessageText = (TextView) root.findViewById(R$id.haMessage);
-        parentLayout = (RelativeLayout) root.findViewById(R$id.payment_activity_parent_layout);
+        withoutHaLayout = (RelativeLayout) root.findViewById(R.id.withoutHaMode);
+        haModeLayout = (LinearLayout) root.findViewById(R.id.HaMode);
+        managePaymentsButton = (Button) root.findViewById(R.id.manage_payments);
+        paymentDoneInHaLayout = (LinearLayout) root.findViewById(R.id.paymentDoneInHA);
+        paymentDetailsText = (TextView) root.findViewById(R.id.paymentDetails);
+        confirmationText = (TextView) root.findViewById(R.id.paymentDetailsConfirmation);
+        haMessageText = (TextView) root.findViewById(R.id.haMessage);
+        parentLayout = (RelativeLayout) root.findViewById(R.id.payment_activity_parent_layout);
         // The page view is tracked each time the view is created, not on each resume.
         TrackingHelper.trackPageView("pendingpayments-pg", (Map) null);
     }
@@ -172,7 +170,7 @@ public class PaymentActivityPaymentPending extends BaseChildFragment implements 
         // Uses the context stored in onAttach, so this must only run while the fragment is
         // attached.
         parentLayout.setContentDescription(context.getResources().getString(
-                R$string.payment_activity_pending_payment_screen));
+                R.string.payment_activity_pending_payment_screen));
         final List<PendingPaymentInfo> list = pendingPayment.getPendingPaymentsInfo();
         // HA mode takes precedence: even when payments are listed, the HA layout is shown instead
         // of the list.
@@ -182,18 +180,18 @@ public class PaymentActivityPaymentPending extends BaseChildFragment implements 
                 withoutHaLayout.setVisibility(View.GONE);
                 haModeLayout.setVisibility(View.VISIBLE);
                 haMessageText.setText(Html.fromHtml(getResources().
-                        getString(R$string.paymentDone_haMode_pending_message)));
+                        getString(R.string.paymentDone_haMode_pending_message)));
                 paymentDoneInHaLayout.setVisibility(View.VISIBLE);
                 // True sends the button back to Payment Summary.
                 managePaymentsButton.setOnClickListener(
                         new PaymentActivityPaymentPending$HaModeNavigation(this, true));
                 managePaymentsButton.setText(getResources().
-                        getString(R$string.return_payment_summary));
+                        getString(R.string.return_payment_summary));
                 // Only the first pending payment is described in HA mode. Its date is reformatted
                 // from MM/dd/yy to MMM dd yyyy.
                 final String paymentDetails =
                         String.format(getResources().
-                                getString(R$string.paymentDone_haMode_pending)
+                                getString(R.string.paymentDone_haMode_pending)
                                 , list.get(0).getPaymentAmount(),
                                 formatPaymentDate((list.get(0).getPaymentDate())),
                                 list.get(0).getBankName(),
@@ -314,7 +312,7 @@ public class PaymentActivityPaymentPending extends BaseChildFragment implements 
         // Looked up again on every resume instead of reusing the field set in onCreateView.
         masterFragment = (BaseMasterFragment) getActivity()
                 .getSupportFragmentManager().findFragmentByTag(fragmentTag);
-        masterFragment.setActionBarTitle(R$string.sub_section_title_manage_payments);
+        masterFragment.setActionBarTitle(R.string.sub_section_title_manage_payments);
         // The cancel message is handled first, then pending payments are requested again on every
         // resume.
         hideCancelMessageAfterDelay();

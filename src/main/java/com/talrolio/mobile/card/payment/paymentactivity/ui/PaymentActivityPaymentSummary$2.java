@@ -18,13 +18,13 @@ class PaymentActivityPaymentSummary$2 implements CardErrorCallbackListener{
 	public void onRetry() {
 
 		// Retry and cancel behave the same. Neither sends the summary request again.
-		Utils.resetAfterError();
+		Utils.hideSpinner();
 	}
 
 	@Override
 	public void onCancel() {
 
-		Utils.resetAfterError();
+		Utils.hideSpinner();
 	}			
 
 }

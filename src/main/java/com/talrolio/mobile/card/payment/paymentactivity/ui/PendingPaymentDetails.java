@@ -252,7 +252,7 @@ public class PendingPaymentDetails extends BaseChildFragment implements View.OnC
 	
 	@Override
 	public void OnError(final Object errorObject) {
-		com.talrolio.mobile.card.common.utils.Utils.hideProgress();
+		com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
 
 		final ErrorUtilityImpl errorUtility = ErrorUtilityImpl.getInstance();
 		// serviceType is set in onClick before each request, and both callbacks branch on it. If a
@@ -337,7 +337,7 @@ public class PendingPaymentDetails extends BaseChildFragment implements View.OnC
 							// handling runs.
 							@Override
 							public void onError(final Object errorObject) {
-								com.talrolio.mobile.card.common.utils.Utils.hideProgress();
+								com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
 								super.onError(errorObject);
 							}
 						}, new CardErrorCallbackListener() {
@@ -346,12 +346,12 @@ public class PendingPaymentDetails extends BaseChildFragment implements View.OnC
 							public void onRetry() {
 								// Both retry and cancel from the error dialog only dismiss the
 								// progress indicator. No request is resent from here.
-								com.talrolio.mobile.card.common.utils.Utils.dismissProgress();
+								com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
 							}
 
 							@Override
 							public void onCancel() {
-								com.talrolio.mobile.card.common.utils.Utils.dismissProgress();
+								com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
 							}
 						});
 
@@ -392,7 +392,7 @@ public class PendingPaymentDetails extends BaseChildFragment implements View.OnC
 				contentModal.setCloseButtonVisible();
 				contentModal.hideSecondaryButton();
 				contentModal.show();
-				com.talrolio.mobile.card.common.utils.Utils.hideProgress();
+				com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
 			}
 			else {
 				final CardErrorHandlerImpl errorHandler = new CardErrorHandlerImpl(
@@ -414,19 +414,19 @@ public class PendingPaymentDetails extends BaseChildFragment implements View.OnC
 
 							@Override
 							public void onError(final Object errorObject) {
-								com.talrolio.mobile.card.common.utils.Utils.hideProgress();
+								com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
 								super.onError(errorObject);
 							}
 						}, new CardErrorCallbackListener() {
 
 							@Override
 							public void onRetry() {
-								com.talrolio.mobile.card.common.utils.Utils.dismissProgress();
+								com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
 							}
 
 							@Override
 							public void onCancel() {
-								com.talrolio.mobile.card.common.utils.Utils.dismissProgress();
+								com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
 							}
 						});
 
@@ -443,7 +443,7 @@ public class PendingPaymentDetails extends BaseChildFragment implements View.OnC
 
 	@Override
 	public void onSuccess(final Object data) {
-		com.talrolio.mobile.card.common.utils.Utils.hideProgress();
+		com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
 		switch (serviceType) {
 
 		case EDIT_PAYMENT:

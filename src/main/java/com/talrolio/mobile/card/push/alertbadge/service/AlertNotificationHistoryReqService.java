@@ -54,7 +54,7 @@ public class AlertNotificationHistoryReqService {
 		// be read back here.
 		this.start = start;
 		if(dialogEnabled){
-			Utils.showSpinnerWithMessage(context,
+			Utils.showSpinner(context,
 					context.getResources().getString(R.string.cd_default_dialogtitle),
 					context.getResources().getString(R.string.cd_updatealert_dialogmessage));
 		}

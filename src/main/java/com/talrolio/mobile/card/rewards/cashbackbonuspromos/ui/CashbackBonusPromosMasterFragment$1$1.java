@@ -16,12 +16,12 @@ class CashbackBonusPromosMasterFragment$1$1 implements CardErrorCallbackListener
 
   @Override
   public void onRetry() {
-      Utils.onErrorDialogClosed();
+      Utils.hideSpinner();
   }
 
   @Override
   public void onCancel() {
-      Utils.onErrorDialogClosed();
+      Utils.hideSpinner();
   }
   
 }

@@ -16,11 +16,11 @@ class CashbackBonusPromosMasterFragment$CashbackBonusPromosResponseHandler$1 imp
 
   @Override
   public void onRetry() {
-    Utils.onErrorDialogClosed();
+    Utils.hideSpinner();
   }
 
   @Override
   public void onCancel() {
-    Utils.onErrorDialogClosed();
+    Utils.hideSpinner();
   }
 }

@@ -15,11 +15,11 @@ class CashbackBonusPromosMasterFragment$CashbackBonusRewardsJsonHandler$1 implem
 
   @Override
   public void onRetry() {
-    Utils.onErrorDialogClosed();
+    Utils.hideSpinner();
   }
 
   @Override
   public void onCancel() {
-    Utils.onErrorDialogClosed();
+    Utils.hideSpinner();
   }
 }

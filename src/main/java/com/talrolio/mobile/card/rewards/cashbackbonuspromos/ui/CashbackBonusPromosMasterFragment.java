@@ -86,7 +86,7 @@ public class CashbackBonusPromosMasterFragment extends BaseMasterFragment {
     public int getActionBarTitle() {
 
         accountDetails = (AccountDetails) CardShareDataStore.getInstance(
-                DiscoverApplication.getGlobalContext()).getValueOfAppCache(
+                DiscoverApplication.getGlobalContext()).getValue(
                 DiscoverApplication.getGlobalContext()
                         .getString(R.string.account_details));
 

@@ -61,7 +61,7 @@ public class CashbackBonusPromosPostSignUpFragment extends BaseChildFragment {
             context = getActivity();
             promotionData = (CashBackPromotionsJSONData) getArguments()
                         .getSerializable("cashbackBonusPromosPostSignupData");
-            accountDetails = (AccountDetails) CardShareDataStore.getInstance(context).getValueOfAppCache(context.getString(R.string.account_details));
+            accountDetails = (AccountDetails) CardShareDataStore.getInstance(context).getValue(context.getString(R.string.account_details));
             ((CardDrawerActivity)getActivity()).setBackNavigationAction(null);
             return rootView;
       }
@@ -90,7 +90,7 @@ public class CashbackBonusPromosPostSignUpFragment extends BaseChildFragment {
             cashbackValueText.setTag(cashbackAmount + "");
             promoLayout = (RelativeLayout) rootView
                         .findViewById(R.id.footerLL);
-            Utils.setFooter(promoLayout, getActivity());
+            Utils.setupFooter(promoLayout, getActivity());
             offerTitleText = (TalkBackTextView) rootView.findViewById(R.id.cbb_promo_offer_title);
             categoriesText = (TalkBackTextView) rootView.findViewById(R.id.cbb_promo_offer_categories);
             dateText = (TalkBackTextView) rootView.findViewById(R.id.cbb_promo_offer_date);

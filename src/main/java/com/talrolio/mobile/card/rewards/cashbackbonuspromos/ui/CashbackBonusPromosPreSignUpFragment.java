@@ -220,7 +220,7 @@ public class CashbackBonusPromosPreSignUpFragment extends BaseChildFragment impl
         }
         bindOfferDetails();
         footerLayout=(RelativeLayout) rootView.findViewById(R.id.footerLL);
-        com.talrolio.mobile.card.common.utils.Utils.setFooter(footerLayout,getActivity());
+        com.talrolio.mobile.card.common.utils.Utils.setupFooter(footerLayout,getActivity());
     }
 
     private void bindOfferDetails() {

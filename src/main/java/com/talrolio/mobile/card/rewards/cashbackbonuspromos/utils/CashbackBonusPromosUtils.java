@@ -31,7 +31,7 @@ public class CashbackBonusPromosUtils {
             final CardShareDataStore cardShareDataStore = CardShareDataStore.getInstance(context);
             // The key comes from a string resource, so saving and loading must both resolve the
             // same resource to reach the same entry.
-            cardShareDataStore.putCacheObject(context.getResources().getString(R.string.cashback_bonus_promos_json_data_cache), jSONData);
+            cardShareDataStore.putValue(context.getResources().getString(R.string.cashback_bonus_promos_json_data_cache), jSONData);
             Utils.log(LOG_TAG, "Updated a CBB Promos JSON Data cache");
         }
     }
@@ -51,7 +51,7 @@ public class CashbackBonusPromosUtils {
      */
     public static CashbackPromotionsAllJSONData loadCache(Context context) {
         final CardShareDataStore cardShareDataStore = CardShareDataStore.getInstance(context);
-        final Object data = cardShareDataStore.getCacheObject(context.getString(R.string.cashback_bonus_promos_json_data_cache));
+        final Object data = cardShareDataStore.getValue(context.getString(R.string.cashback_bonus_promos_json_data_cache));
         return (CashbackPromotionsAllJSONData)data;
     }
 }

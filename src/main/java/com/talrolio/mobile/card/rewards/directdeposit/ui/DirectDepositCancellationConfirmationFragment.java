@@ -64,7 +64,7 @@ public class DirectDepositCancellationConfirmationFragment extends BaseChildFrag
 		// it, both buttons fail when clicked.
 		masterFragment = (DirectDepositMasterFragment) ((FragmentActivity) activity).getSupportFragmentManager()
 				.findFragmentByTag("DirectDepositMasterFragment");
-		com.talrolio.mobile.card.common.utils.Utils.setFooter(footer, getActivity());
+		com.talrolio.mobile.card.common.utils.Utils.setupFooter(footer, getActivity());
 
 	}
 

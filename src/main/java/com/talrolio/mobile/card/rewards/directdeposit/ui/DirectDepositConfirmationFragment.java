@@ -177,7 +177,7 @@ public class DirectDepositConfirmationFragment extends BaseChildFragment impleme
 			default:
 				break;
 		}
-		com.talrolio.mobile.card.common.utils.Utils.setFooter(footer, getActivity());
+		com.talrolio.mobile.card.common.utils.Utils.setupFooter(footer, getActivity());
 	}
 
 	private void showStep2() {
@@ -233,7 +233,7 @@ public class DirectDepositConfirmationFragment extends BaseChildFragment impleme
 	public void onSuccess(Object response) {
 		// The response is cached under the account_details key before the cast, which requires it
 		// to be an AccountDetails.
-		CardShareDataStore.getInstance(activity).addToCache(activity.getString(R.string.account_details), response);
+		CardShareDataStore.getInstance(activity).putValue(activity.getString(R.string.account_details), response);
 		accountDetails =(AccountDetails) response ;
 		com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
 	}

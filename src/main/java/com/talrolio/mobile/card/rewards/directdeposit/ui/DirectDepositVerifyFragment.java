@@ -67,7 +67,7 @@ public class DirectDepositVerifyFragment extends BaseChildFragment implements Vi
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		//Inflate the layout for Direct Deposit Verification Screen
-		if(Utils.isRunningOnHandset(getActivity()))
+		if(Utils.isPhone(getActivity()))
 			contentView = inflater.inflate(R.layout.direct_deposit_verify_page, null);
 		else
 			contentView = inflater.inflate(R.layout.direct_deposit_verify_page_tb, null);
@@ -130,7 +130,7 @@ public class DirectDepositVerifyFragment extends BaseChildFragment implements Vi
 		confirmButton.setOnClickListener(DirectDepositVerifyFragment.this);
 		
 		//Position the footer layout
-		com.talrolio.mobile.card.common.utils.Utils.setFooter(footerLayout, getActivity());
+		com.talrolio.mobile.card.common.utils.Utils.setupFooter(footerLayout, getActivity());
 	}
     
     /**
@@ -146,7 +146,7 @@ public class DirectDepositVerifyFragment extends BaseChildFragment implements Vi
 		progressIndicator.setPosition(1);
 		View v=progressIndicator.getRootView().findViewById(R.id.general_list_item_separator_line_start);
 		// The leading separator line is hidden on tablets only.
-		if(!Utils.isRunningOnHandset(getActivity()))
+		if(!Utils.isPhone(getActivity()))
 			v.setVisibility(View.INVISIBLE);
 	}
 
@@ -389,7 +389,7 @@ public class DirectDepositVerifyFragment extends BaseChildFragment implements Vi
 		@Override
 	    public void onAuthFailure(Object errorResponse) {
 			// The progress dialog is closed before the default strong-auth handling runs.
-			com.talrolio.mobile.card.common.utils.Utils.hideProgressDialog();
+			com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
 	        super.onAuthFailure(errorResponse);
 	    }
 	    

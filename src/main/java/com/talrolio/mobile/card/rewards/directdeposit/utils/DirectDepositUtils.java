@@ -25,7 +25,7 @@ public class DirectDepositUtils {
 		if (context != null) {
 			final CardShareDataStore sharedData = CardShareDataStore
 					.getInstance(context);
-			sharedData.addToAppCache(
+			sharedData.putValue(
 					context.getResources().getString(R.string.dd_data_cache),
 					directDepositAccountData);
 

@@ -245,7 +245,7 @@ View.OnClickListener, AdapterView.OnItemClickListener, CardEventListener {
 
 		// A cache hit keyed by mode code skips the download; on a miss the image stays empty until
 		// the task finishes.
-		bitmap = (Bitmap) cardShareDataStore.getValueOfAppCache(image
+		bitmap = (Bitmap) cardShareDataStore.getValue(image
 				.getTag().toString());
 		if (bitmap == null) {
 			new DownloadImageTask(this, currentHolder.partnerImage, partners1.getModeCode())
@@ -394,7 +394,7 @@ View.OnClickListener, AdapterView.OnItemClickListener, CardEventListener {
 		@Override
 		protected void onPostExecute(final Bitmap result) {
 			// The result is cached under the mode code even when it is null.
-			CardShareDataStore.getInstance(adapter.context).addToAppCache(modeCode, result);
+			CardShareDataStore.getInstance(adapter.context).putValue(modeCode, result);
 			// Updates the view only if it still carries this mode code; a failed download shows
 			// the not-available logo.
 			if (imageView.getTag().toString().equalsIgnoreCase(modeCode) && result==null)
@@ -417,11 +417,11 @@ View.OnClickListener, AdapterView.OnItemClickListener, CardEventListener {
 				new CardErrorCallbackListener() {
 					@Override
 					public void onRetry() {
-						Utils.handleErrorDismiss();
+						Utils.hideSpinner();
 					}
 					@Override
 					public void onCancel() {
-						Utils.handleErrorDismiss();
+						Utils.hideSpinner();
 					}
 				});
 

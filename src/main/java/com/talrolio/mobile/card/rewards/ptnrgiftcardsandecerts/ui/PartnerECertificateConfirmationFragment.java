@@ -292,7 +292,7 @@ public class PartnerECertificateConfirmationFragment extends BaseChildFragment
 	public void onSuccess(Object response) {
 			// The response is shared under the account-details key so other card screens can read
 			// it.
-			CardShareDataStore.getInstance(context).put(context.getString(R.string.account_details),response);
+			CardShareDataStore.getInstance(context).putValue(context.getString(R.string.account_details),response);
 			accountDetails = (AccountDetails)response;
 			Utils.hideSpinner();
 	}

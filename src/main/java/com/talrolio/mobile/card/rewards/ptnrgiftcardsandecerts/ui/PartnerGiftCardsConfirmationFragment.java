@@ -218,7 +218,7 @@ public class PartnerGiftCardsConfirmationFragment extends BaseChildFragment impl
 		final CardErrorResponseHandler errorHandler = new CardErrorResponseHandler((CardErrorHandlerUi) context);
 
 		errorHandler.handleCardError((CardErrorBean) object);
-		com.talrolio.mobile.card.common.utils.Utils.hideProgressDialog();
+		com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
 
 	}
 
@@ -228,12 +228,12 @@ public class PartnerGiftCardsConfirmationFragment extends BaseChildFragment impl
 
 		// The details are cached under the account_details string so that later screens see the
 		// refreshed values.
-		CardShareDataStore.getInstance(context).addToAppCache(
+		CardShareDataStore.getInstance(context).putValue(
 				(context.getString(R.string.account_details)),
 				object);
 		accountDetails = (AccountDetails) object;
 
-		com.talrolio.mobile.card.common.utils.Utils.hideProgressDialog();
+		com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
 
 	}
 

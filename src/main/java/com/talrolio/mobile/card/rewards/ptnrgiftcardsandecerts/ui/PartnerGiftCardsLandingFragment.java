@@ -247,7 +247,7 @@ public class PartnerGiftCardsLandingFragment extends BaseChildFragment implement
 		footerLayout = (RelativeLayout) rootView.findViewById(R.id.footer_privacy_n_terms);
 		errorFooterLayout = (RelativeLayout) rootView.findViewById(R.id.footerLL_error);
 		searchText = (EditText) rootView.findViewById(R.id.searchText);
-		Utils.setFooter(footerLayout, getActivity());
+		Utils.setupFooter(footerLayout, getActivity());
 		// Relies on context, which onAttach stores before the view is created.
 		accountDetails = (AccountDetails) CardShareDataStore.getInstance(context).getValue(
 				context.getString(R.string.account_details));
@@ -706,7 +706,7 @@ public class PartnerGiftCardsLandingFragment extends BaseChildFragment implement
 				// Hide container and show Error message
 				containerLayout.setVisibility(View.GONE);
 				// Load and launch the Error Footer
-				Utils.setFooter(errorFooterLayout, context);
+				Utils.setupFooter(errorFooterLayout, context);
 
 				cbbValueLayout.setVisibility(View.VISIBLE);
 
@@ -735,7 +735,7 @@ public class PartnerGiftCardsLandingFragment extends BaseChildFragment implement
 				// Hide container and show Error message
 				containerLayout.setVisibility(View.GONE);
 				// Load and launch the Error Footer
-				Utils.setFooter(errorFooterLayout, context);
+				Utils.setupFooter(errorFooterLayout, context);
 
 				cbbValueLayout.setVisibility(View.VISIBLE);
 
@@ -750,12 +750,12 @@ public class PartnerGiftCardsLandingFragment extends BaseChildFragment implement
 						this), new CardErrorCallbackListener() {
 					@Override
 					public void onRetry() {
-						Utils.resetErrorState();
+						Utils.hideSpinner();
 					}
 
 					@Override
 					public void onCancel() {
-						Utils.resetErrorState();
+						Utils.hideSpinner();
 
 					}
 				}

@@ -19,7 +19,7 @@ class PartnerGiftCardsRedemptionReviewEditFragment$PartnerGiftCardsReviewErrorRe
     @Override
     public void onSuccess(Object object) {
         // The progress dialog is hidden first on both success and error.
-        Utils.hideProgressDialog();
+        Utils.hideSpinner();
 
         // The fragment's context must be a CardDrawerActivity, or this cast throws.
         final CardDrawerActivity activity = (CardDrawerActivity) fragment.context;
@@ -39,7 +39,7 @@ class PartnerGiftCardsRedemptionReviewEditFragment$PartnerGiftCardsReviewErrorRe
 
     @Override
     public void onError(Object errorObject) {
-        Utils.hideProgressDialog();
+        Utils.hideSpinner();
 
         // Further error handling is left to the default strong-auth handler.
         super.onError(errorObject);

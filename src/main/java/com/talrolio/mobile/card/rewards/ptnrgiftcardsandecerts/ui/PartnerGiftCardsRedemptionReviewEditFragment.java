@@ -150,7 +150,7 @@ ClickedPillPositionListener{
 		gridLayout.pillPositionListener = this;
 		quantityValue=(TalkBackTextView) rootView.findViewById(R.id.quantity_value_tv);
 		footerLayout = (RelativeLayout) rootView.findViewById(R.id.footerLL);
-        Utils.setFooter(footerLayout, context);
+        Utils.setupFooter(footerLayout, context);
         
 		headerLayout = (LinearLayout) rootView.findViewById(R.id.dd_header_layout);
 		continueButton.setOnClickListener(this);

@@ -36,7 +36,7 @@ public class RedemptionHistoryServiceClass {
     public void loadRedemptionHistory(final CardEventListener listener){
         // The dialog opened here is closed only in the two callbacks below, so any new exit path
         // must also call hideProgressDialog or the dialog stays up.
-        Utils.showProgressDialog(context);
+        Utils.showSpinner(context);
         // A new adapter is built on every call; nothing is cached between requests.
         final AdapterProvider adapterProvider = new CardAdapterProvider(context, null, new CardRequestInterceptor(null, context));
         adapterProvider.buildAdapter();
@@ -48,7 +48,7 @@ public class RedemptionHistoryServiceClass {
                         // The listener runs before the dialog is hidden, so an exception thrown
                         // from onSuccess skips hideProgressDialog.
                         listener.onSuccess(data);
-                        Utils.hideProgressDialog();
+                        Utils.hideSpinner();
                     }
 
                     @Override
@@ -57,7 +57,7 @@ public class RedemptionHistoryServiceClass {
 						// RetrofitError. Each is turned into a single ErrorBean for the listener.
 						ErrorBean errorBean = new GenericErrorResponseParser(context, error, null).parse();
 						listener.OnError(errorBean);
-						Utils.hideProgressDialog();
+						Utils.hideSpinner();
                     }
                 });
     }
@@ -69,7 +69,7 @@ public class RedemptionHistoryServiceClass {
 	public void loadECertificateOrderHistory(String modeCode, String orderId,String eCertNumber, String orderDate, final CardEventListener listener) {
 		// Same show/hide contract as loadRedemptionHistory: only the two callbacks hide this
 		// dialog.
-		Utils.showProgressDialog(context);
+		Utils.showSpinner(context);
 		final AdapterProvider adapterProvider = new CardAdapterProvider(context, null, new CardRequestInterceptor(null, context));
 		adapterProvider.buildAdapter();
 		// The four values are passed unchanged as query parameters. They should come from the same
@@ -80,14 +80,14 @@ public class RedemptionHistoryServiceClass {
 					@Override
 					public void success(final RedemptionHistoryECertificateOrderHistoryData data, final Response response) {
 						listener.onSuccess(data);
-                        Utils.hideProgressDialog();
+                        Utils.hideSpinner();
 					}
 
 					@Override
 					public void failure(final RetrofitError error) {	
 						ErrorBean errorBean = new GenericErrorResponseParser(context, error, null).parse();
 						listener.OnError(errorBean);
-                        Utils.hideProgressDialog();
+                        Utils.hideSpinner();
 					}
 				});
 	}

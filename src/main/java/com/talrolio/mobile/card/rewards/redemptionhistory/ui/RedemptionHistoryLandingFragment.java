@@ -160,12 +160,12 @@ public class RedemptionHistoryLandingFragment extends BaseChildFragment implemen
             
             @Override
             public void onRetry() {
-                com.talrolio.mobile.card.common.utils.Utils.resetErrorState();
+                com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
             }
             
             @Override
             public void onCancel() {
-                com.talrolio.mobile.card.common.utils.Utils.resetErrorState();
+                com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
             }
         }).handleError(context, (ErrorBean) errorObj);
     }
@@ -258,7 +258,7 @@ public class RedemptionHistoryLandingFragment extends BaseChildFragment implemen
         CardShareDataStore dataStore = CardShareDataStore.getInstance(getActivity());
         // The choice is written only while attached.
         if (dataStore != null && getActivity() != null) {
-            dataStore.setValue(getActivity().getString(R.string.redemption_history_is_all_btn_selected), allSelected);
+            dataStore.putValue(getActivity().getString(R.string.redemption_history_is_all_btn_selected), allSelected);
         }
     }
 

@@ -16,11 +16,11 @@ class RedemptionOptionsFragment$GetRewardsDataListner$1 implements CardErrorCall
 
     @Override
     public void onRetry() {
-        Utils.resetAfterError();
+        Utils.hideSpinner();
     }
 
     @Override
     public void onCancel() {
-        Utils.resetAfterError();
+        Utils.hideSpinner();
     }
 }

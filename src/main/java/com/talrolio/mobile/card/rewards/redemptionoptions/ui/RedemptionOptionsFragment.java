@@ -84,14 +84,14 @@ public class RedemptionOptionsFragment extends BaseFragment implements View.OnCl
 		context = DiscoverActivityManager.getActiveActivity();
 		// Both layouts must define the same view ids, because initViews looks them up without null
 		// checks.
-		if (Utils.isHandset(getActivity())) {
+		if (Utils.isPhone(getActivity())) {
 			rootView = inflater.inflate(R.layout.redemptionoptions_landing,null);
 		} else {
 			rootView = inflater.inflate(R.layout.redemptionoptions_landing_tb,null);
 		}
 		TrackingHelper.trackPageView("redemption-landing", null);
 
-		com.talrolio.mobile.card.common.utils.Utils.prepareView(rootView, context);
+		com.talrolio.mobile.card.common.utils.Utils.setupView(rootView, context);
 
 		// An account details entry must be in the store. If it is missing, initViews throws
 		// NullPointerException.
@@ -162,7 +162,7 @@ public class RedemptionOptionsFragment extends BaseFragment implements View.OnCl
 
 		}
 
-		com.talrolio.mobile.card.common.utils.Utils.prepareView(footerLayout, getActivity());
+		com.talrolio.mobile.card.common.utils.Utils.setupView(footerLayout, getActivity());
 
 	}
 

@@ -46,7 +46,7 @@ public class StatementCreditServiceClass {
      */
     public void loadStatementCredit(CardEventListener listener) {
         // The dialog opened here is closed only by the callback, on both success and failure.
-        Utils.showProgressDialog(context);
+        Utils.showSpinner(context);
         final Callback<StatementCreditAccountData> cb = new StatementCreditLandingPageCallback(this, listener);
         // A new adapter and interceptor are built on every call, so nothing is shared between
         // requests.
@@ -68,7 +68,7 @@ public class StatementCreditServiceClass {
      * @throws JSONException
      */
     public void redeemStatementCredit(CardEventListener listener, String amount) throws JSONException {
-        Utils.showProgressDialog(context);
+        Utils.showSpinner(context);
         // The amount is sent as a JSON string field exactly as passed and is not parsed or checked
         // here. For example, "25.00" becomes {"amount":"25.00"}, and a null amount leaves the body
         // as {}.

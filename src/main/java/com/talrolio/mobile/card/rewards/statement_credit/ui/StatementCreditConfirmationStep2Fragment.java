@@ -8,9 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.Toast;
 
-import com.talrolio.mobile.card.R$id;
-import com.talrolio.mobile.card.R$layout;
-import com.talrolio.mobile.card.R$string;
+import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.common.uiwidget.TalkBackTextView;
 import com.talrolio.mobile.card.navigation.CardDrawerActivity;
 import com.talrolio.mobile.card.rewards.statement_credit.utils.Statement_Credit_Constants$ConfirmationPageState;
@@ -42,9 +40,9 @@ public class StatementCreditConfirmationStep2Fragment extends BaseChildFragment 
                              final Bundle savedInstanceState) {
 
         if (Utils.isTablet((Context) getActivity())) {
-            rootView = inflater.inflate(R$layout.stmt_credit_save_to_photos, null);
+            rootView = inflater.inflate(R.layout.stmt_credit_save_to_photos, null);
         } else {
-            rootView = inflater.inflate(R$layout.stmt_credit_save_to_photos_tb, null);
+            rootView = inflater.inflate(R.layout.stmt_credit_save_to_photos_tb, null);
         }
 
         // Binding and populating must follow inflation, because both look up views inside
@@ -67,10 +65,10 @@ public class StatementCreditConfirmationStep2Fragment extends BaseChildFragment 
      * This method initializes the buttons and listener
      */
     private void bindButtons() {
-        this.cancelButton = (Button) rootView.findViewById(R$id.cancel_btn);
+        this.cancelButton = (Button) rootView.findViewById(R.id.cancel_btn);
         this.cancelButton.setOnClickListener(this);
 
-        this.saveButton = (Button) rootView.findViewById(R$id.save_btn);
+        this.saveButton = (Button) rootView.findViewById(R.id.save_btn);
         this.saveButton.setOnClickListener(this);
     }
 
@@ -83,11 +81,11 @@ public class StatementCreditConfirmationStep2Fragment extends BaseChildFragment 
         // Without arguments, all three fields keep whatever the layout sets.
         if (bundle != null) {
             TalkBackTextView tvdatevalue = (TalkBackTextView) rootView
-                    .findViewById(R$id.tv_date_value);
+                    .findViewById(R.id.tv_date_value);
             TalkBackTextView tvstmtcreditvalue = (TalkBackTextView) rootView
-                    .findViewById(R$id.tv_statementcredit_value);
+                    .findViewById(R.id.tv_statementcredit_value);
             TalkBackTextView tvaccountvalue = (TalkBackTextView) rootView
-                    .findViewById(R$id.tv_account_value);
+                    .findViewById(R.id.tv_account_value);
             String redemptionAmt = bundle.getString("RedemptionAmt");
             String accoutDetail = bundle.getString("acctDetail");
 
@@ -118,10 +116,10 @@ public class StatementCreditConfirmationStep2Fragment extends BaseChildFragment 
     public void onClick(View v) {
         // Cancel marks the flow done before navigating back, so the master fragment sees
         // DONE_STATE.
-        if (R$id.cancel_btn == v.getId()) {
+        if (R.id.cancel_btn == v.getId()) {
             masterFragment.state = Statement_Credit_Constants$ConfirmationPageState.DONE_STATE;
             masterFragment.navigateBack();
-        } else if (R$id.save_btn == v.getId()) {
+        } else if (R.id.save_btn == v.getId()) {
             // Saving needs external storage permission. The save itself happens in
             // onPermissionGranted, possibly later, after the user answers a prompt.
             String msg = InfoMessageUtils.getInstance().getMessage("request_permission_ext_storage_redemption_msg");
@@ -162,9 +160,9 @@ public class StatementCreditConfirmationStep2Fragment extends BaseChildFragment 
         // The image and the toast happen only inside CardDrawerActivity. In any other activity
         // this method still marks the flow done and navigates back.
         if (getActivity() instanceof CardDrawerActivity) {
-            Utils.saveViewDrawingCache(rootView.findViewById(R$id.main_layout),
+            Utils.saveViewDrawingCache(rootView.findViewById(R.id.main_layout),
                     "Statement Credit_" + currentDateandTime);
-            Toast.makeText(getActivity(), getString(R$string.dd_save_to_photos_toast_message),
+            Toast.makeText(getActivity(), getString(R.string.dd_save_to_photos_toast_message),
                     Toast.LENGTH_SHORT).show();
         }
 

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.talrolio.mobile.card.R$string;
+import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.rewards.statement_credit.utils.Statement_Credit_Constants$ConfirmationPageState;
 import com.talrolio.mobile.common.BaseMasterFragment;
 
@@ -32,7 +32,7 @@ public class StatementCreditMasterFragment extends BaseMasterFragment {
 
     @Override
     public int getActionBarTitle() {
-        return R$string.sub_section_title_statement_credit;
+        return R.string.sub_section_title_statement_credit;
     }
 
     @Override

@@ -34,7 +34,7 @@ public class StatementCreditVerifyFragment$StmtCreditVerifyErrorResponseHandler 
     @Override
     public void onStrongAuthFailure(final Object obj) {
         // The progress dialog is hidden before the default failure handling runs.
-        Utils.hideProgressDialog();
+        Utils.hideSpinner();
         super.onStrongAuthFailure(obj);
     }  
 

@@ -72,7 +72,7 @@ public class StatementCreditVerifyFragment extends BaseChildFragment implements 
     @Override
     public View onCreateView(final LayoutInflater inflater,
             final ViewGroup container, final Bundle savedInstanceState) {
-        if (Utils.useDefaultLayout((Context) getActivity())) {
+        if (Utils.isPhone((Context) getActivity())) {
             rootView = inflater.inflate(R.layout.stmt_credit_verify_page, null);
         } else {
             rootView = inflater.inflate(R.layout.stmt_credit_verify_page_tb,
@@ -139,7 +139,7 @@ public class StatementCreditVerifyFragment extends BaseChildFragment implements 
                 findViewById(R.id.general_list_item_separator_line_start);
         // This separator is hidden only when the non-default layout is in use, matching the layout
         // choice in onCreateView.
-        if(!Utils.useDefaultLayout((Context) getActivity())) {
+        if(!Utils.isPhone((Context) getActivity())) {
             startSeparator.setVisibility(View.INVISIBLE);
         }
     }

@@ -35,7 +35,7 @@ View.OnClickListener {
     @Override
     public View onCreateView(final LayoutInflater inflater,
             final ViewGroup container, final Bundle savedInstanceState) {
-        if (Utils.useDefaultLayout((Context) getActivity())) {
+        if (Utils.isPhone((Context) getActivity())) {
             rootView = inflater.inflate(
                     R.layout.statement_credit_cancellation_confirmation, null);
         } else {

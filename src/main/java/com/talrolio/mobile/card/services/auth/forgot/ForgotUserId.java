@@ -125,7 +125,7 @@ public class ForgotUserId {
             CardErrorBean cardErrBean = (CardErrorBean) data;
             CardShareDataStore cardShareDataStore = CardShareDataStore.getInstance(context);
             final String authHeader = (String) cardShareDataStore
-                    .getValueOfAppCache("WWW-Authenticate");
+                    .getValue("WWW-Authenticate");
             final CardErrorResponseHandler cardErrorResHandler = new CardErrorResponseHandler(
                     (CardErrorHandlerUi) context);
             // Strong Auth changes
@@ -218,14 +218,14 @@ public class ForgotUserId {
                 // strong auth enrollment can read them.
                 if (bean.getStatus().equalsIgnoreCase("A")) {
                 	CardShareDataStore cardShareDataStoreObj=CardShareDataStore.getInstance(context);
-	                   cardShareDataStoreObj.addToAppCache(context.getString(R.string.fv_phone_number_cache_entry), bean.getPhoneNumber());
-	                   cardShareDataStoreObj.addToAppCache(context.getString(R.string.fv_flow_after_sa_enroll_cache_entry), "FraudVerificationOther");
+	                   cardShareDataStoreObj.putValue(context.getString(R.string.fv_phone_number_cache_entry), bean.getPhoneNumber());
+	                   cardShareDataStoreObj.putValue(context.getString(R.string.fv_flow_after_sa_enroll_cache_entry), "FraudVerificationOther");
                     RegistrationConfirmationDetails registrationConfirmationDetails=new RegistrationConfirmationDetails();
                     registrationConfirmationDetails.acctLast4=bean.getAcctLast4();
                       registrationConfirmationDetails.email=bean.getEmail();
                       registrationConfirmationDetails.userId=bean.getUserid();
                       registrationConfirmationDetails.isFraudVerficationStatusA=true;
-                    cardShareDataStoreObj.addToAppCache(context.getString(R.string.fv_uid_flow_is_fraud_verfication_status_a), "A");                   
+                    cardShareDataStoreObj.putValue(context.getString(R.string.fv_uid_flow_is_fraud_verfication_status_a), "A");                   
                     	// With no last four digits in the error, the request is resent without the
                     	// Authorization header; otherwise the details go straight to
                     	// ForgotUserIdActivity, which the context must be here.
@@ -287,7 +287,7 @@ public class ForgotUserId {
         // Stored for resends; data must hold at least two elements, because data[0] and data[1]
         // are read above.
         dataFromFirstCall = data.clone();
-        HashMap<String, String> headers = request.getHeaderValues();
+        HashMap<String, String> headers = request.getHeaders();
          // Only the first send carries credentials; resends depend on the session set up by the
          // earlier call or by strong auth.
          if(isFirstCall){
@@ -295,10 +295,10 @@ public class ForgotUserId {
          }                        
         // Sent on every call, first or resend.
         headers.put("X-Override-UID", "true");
-        String url = NetworkUtility.getWebServiceUrl(context,
+        String url = NetworkUtility.buildServiceUrl(context,
                 R.string.forgotUserID_url);
         request.setUrl(url);
-        request.setHeaderValues(headers);
+        request.setHeaders(headers);
         WSAsyncCallTask serviceCall = new WSAsyncCallTask(context,
                 new RegistrationConfirmationDetails(), forgotCardEventListener);
         // Shown before the call starts; only the success paths above hide it again.

@@ -29,7 +29,7 @@ public class SSOAnuthenticateService {
 			header= new HashMap<String,String>();
 			header.put("Authorization", "DCRDSSO " + userId + ": :" + token);
 		}
-		Utils.prepareForRequest(this.context);
+		Utils.showSpinner(this.context);
 		AdapterProvider adapterProvider= new CardAdapterProvider(this.context, null, new CardRequestInterceptor(header,this.context));
 					
 		adapterProvider.buildAdapter();

@@ -27,7 +27,7 @@ public class SubmitOOBCodeRequest {
         mContext = context;
         // create the ws request
         request = new WSRequest();
-        request.setMethodtype("POST");
+        request.setMethod("POST");
         request.setUrl(CardUrlManager.getBaseUrl()
                 + context.getString(R.string.discover_url)
                 + context.getString(R.string.submit_oobcode_url));
@@ -41,7 +41,7 @@ public class SubmitOOBCodeRequest {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        request.setInput(baos.toByteArray());
+        request.setBody(baos.toByteArray());
     }
 
     /**
