@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.talrolio.mobile.card.common.utils.FastcheckUtil;
 import com.talrolio.mobile.card.push.PushPreferences;
-import com.talrolio.mobile.card.services.auth.AccountDetails$Areas;
-import com.talrolio.mobile.card.services.auth.AccountDetails$Pages;
+import com.talrolio.mobile.card.services.auth.AccountDetails.Areas;
+import com.talrolio.mobile.card.services.auth.AccountDetails.Pages;
 import com.talrolio.mobile.common.portalpage.beans.TargetMarketing;
 import com.talrolio.mobile.common.shared.utils.PasscodeUtils;
 import com.google.gson.annotations.SerializedName;
@@ -40,7 +40,7 @@ public class DynamicPlacementRequestDetails implements Serializable {
      * initializePageDetails copies them into every page's input data.
      */
     public DynamicPlacementRequestDetails(
-            final Context context, final ArrayList<AccountDetails$Pages> pages,
+            final Context context, final ArrayList<AccountDetails.Pages> pages,
             final TargetMarketing targetMarketing) {
         final PasscodeUtils savedTokenUtils = new PasscodeUtils(context, true);
         final String xid = PushPreferences.getInstance(context).getXid();
@@ -62,14 +62,14 @@ public class DynamicPlacementRequestDetails implements Serializable {
      * This Method is used to set the page & area details in the format as
      * expected in the request.
      */
-    private void initializePageDetails(final ArrayList<AccountDetails$Pages> pages) {
-        for (final AccountDetails$Pages page : pages) {
+    private void initializePageDetails(final ArrayList<AccountDetails.Pages> pages) {
+        for (final AccountDetails.Pages page : pages) {
             final PageDetails pageDetails = new PageDetails();
             pageDetails.pageId = page.pageId;
             // Per area, ids are appended in the order areaId, secondAreaId, fourthAreaId,
             // thirdAreaId. Null optional ids are skipped, but areaId is always added even when
             // null.
-            for (final AccountDetails$Areas area : page.areas) {
+            for (final AccountDetails.Areas area : page.areas) {
                 pageDetails.areaIds.add(area.areaId);
                 if (area.secondAreaId != null) {
                     pageDetails.areaIds.add(area.secondAreaId);

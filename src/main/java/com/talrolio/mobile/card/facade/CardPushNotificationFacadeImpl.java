@@ -17,7 +17,7 @@ import com.talrolio.mobile.card.fastcheck.MyService;
 import com.talrolio.mobile.card.navigation.CardDrawerActivity;
 import com.talrolio.mobile.card.push.PushPreferences;
 import com.talrolio.mobile.card.wear.NavigateToPageWear;
-import com.talrolio.mobile.common.BaseFragmentActivity;
+import com.talrolio.mobile.common.nav.DiscoverBaseActivity;
 import com.talrolio.mobile.common.androidwear.AndroidWearConnectivity;
 import com.talrolio.mobile.common.facade.CardPushNotificationFacade;
 import com.talrolio.mobile.common.facade.FacadeFactory;
@@ -35,7 +35,7 @@ import org.json.JSONObject;
 public class CardPushNotificationFacadeImpl implements CardPushNotificationFacade {
 	
 	@Override
-	public void navigateToPageWear(final BaseFragmentActivity activity) {
+	public void navigateToPageWear(final DiscoverBaseActivity activity) {
 		final Intent mIntent = new Intent(activity,NavigateToPageWear.class);
 		activity.startActivity(mIntent);
 	}

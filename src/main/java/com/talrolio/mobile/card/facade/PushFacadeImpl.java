@@ -1,7 +1,7 @@
 package com.talrolio.mobile.card.facade;
 
 import com.talrolio.mobile.card.services.push.PushNotificationService;
-import com.talrolio.mobile.common.BaseFragmentActivity;
+import com.talrolio.mobile.common.nav.DiscoverBaseActivity;
 import com.talrolio.mobile.common.facade.PushFacade;
 
 /**
@@ -16,7 +16,7 @@ public class PushFacadeImpl implements PushFacade {
 	 * @param callingActivity The calling activity.
 	 */
 	@Override
-	public void startRalnevanSDK(final BaseFragmentActivity callingActivity) {
+	public void startRalnevanSDK(final DiscoverBaseActivity callingActivity) {
 		// A new PushNotificationService is created on every call, and no instance is kept.
 		new PushNotificationService().start(callingActivity);
 	}
@@ -26,7 +26,7 @@ public class PushFacadeImpl implements PushFacade {
 	 * @param callingActivity The calling activity.
 	 */
 	@Override
-	public void getRalnevanRegistrationStatus(final BaseFragmentActivity callingActivity) {
+	public void getRalnevanRegistrationStatus(final DiscoverBaseActivity callingActivity) {
 		/*
 		This is just a place holder implementation
 		 */

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 
-import com.talrolio.mobile.card.Constants$PROFILE_SETTINGS_KEY;
+import com.talrolio.mobile.card.Constants.PROFILE_SETTINGS_KEY;
 import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.auth.strong.StrongAuthHandler;
 import com.talrolio.mobile.card.common.CardEventListener;
@@ -34,10 +34,10 @@ import com.talrolio.mobile.card.passcode.setup.PasscodeSetupStep1Fragment;
 import com.talrolio.mobile.card.passcode.setup.PasscodeSetupStep2Fragment;
 import com.talrolio.mobile.card.passcode.update.PasscodeUpdateStep1Fragment;
 import com.talrolio.mobile.card.passcode.utils.PasscodeBackHandlingListener;
-import com.talrolio.mobile.card.passcode.utils.PasscodeConstants$KeyBoardState;
-import com.talrolio.mobile.card.passcode.utils.PasscodeConstants$PasscodeState;
-import com.talrolio.mobile.card.passcode.utils.PasscodeConstants$PasscodeToggleState;
-import com.talrolio.mobile.card.passcode.utils.PasscodeConstants$ServiceType;
+import com.talrolio.mobile.card.passcode.utils.PasscodeConstants.KeyBoardState;
+import com.talrolio.mobile.card.passcode.utils.PasscodeConstants.PasscodeState;
+import com.talrolio.mobile.card.passcode.utils.PasscodeConstants.PasscodeToggleState;
+import com.talrolio.mobile.card.passcode.utils.PasscodeConstants.ServiceType;
 import com.talrolio.mobile.common.BaseMasterFragment;
 import com.talrolio.mobile.common.analytics.TrackingHelper;
 import com.talrolio.mobile.common.shared.utils.PasscodeUtils;
@@ -53,13 +53,13 @@ import java.util.HashMap;
 public class PasscodeMasterFrag extends BaseMasterFragment implements
         CardEventListener {
 
-    public PasscodeConstants$PasscodeToggleState toggleState;
-    public PasscodeConstants$PasscodeState passcodeState;
-    public PasscodeConstants$KeyBoardState keyboardState;
+    public PasscodeConstants.PasscodeToggleState toggleState;
+    public PasscodeConstants.PasscodeState passcodeState;
+    public PasscodeConstants.KeyBoardState keyboardState;
     private PasscodeUtils passcodeUtils;
     private boolean accountHasPasscode;
     private boolean deviceBoundToAccount;
-    PasscodeConstants$ServiceType serviceType;
+    PasscodeConstants.ServiceType serviceType;
     String passcodeToken;
     private Context context;
     public static String logTag = "PasscodeMasterFrag";
@@ -237,13 +237,13 @@ public class PasscodeMasterFrag extends BaseMasterFragment implements
      */
     private boolean needsCancelConfirmation(final Fragment currentFragmentOnBackstack) {
         if (currentFragmentOnBackstack instanceof PasscodeSetupStep1Fragment) {
-            return toggleState == PasscodeConstants$PasscodeToggleState.TOGGLE_CHECKED;
+            return toggleState == PasscodeConstants.PasscodeToggleState.TOGGLE_CHECKED;
         }
         return (currentFragmentOnBackstack instanceof PasscodeBackHandlingListener);
     }
 
     private boolean isToggleOffStep2(final Fragment currentFragmentOnBackstack) {
-        return toggleState == PasscodeConstants$PasscodeToggleState.TOGGLE_UNCHECKED
+        return toggleState == PasscodeConstants.PasscodeToggleState.TOGGLE_UNCHECKED
                 && currentFragmentOnBackstack instanceof PasscodeSetupStep2Fragment;
     }
 
@@ -266,7 +266,7 @@ public class PasscodeMasterFrag extends BaseMasterFragment implements
             shouldBackBePropagated = false;
         } else if (needsCancelConfirmation(currentFragmentOnBackstack)) {
             // The keyboard state is set to hidden before the modal appears over the current step.
-            keyboardState = PasscodeConstants$KeyBoardState.HIDE_KEYBOARD;
+            keyboardState = PasscodeConstants.KeyBoardState.HIDE_KEYBOARD;
             final EnhancedTwoButtonModal twoButtonModal = new EnhancedTwoButtonModal(
                     getActivity(),
                     R.string.card_passcode_change_cancel_modal_title,
@@ -294,7 +294,7 @@ public class PasscodeMasterFrag extends BaseMasterFragment implements
 
         // onSuccess and OnError switch on serviceType, so it must be set before the request goes
         // out.
-        serviceType = PasscodeConstants$ServiceType.GET_PASSCODE_STATUS;
+        serviceType = PasscodeConstants.ServiceType.GET_PASSCODE_STATUS;
 
         new PasscodeServiceClass(getActivity()).getPasscodeStatus2(
                 _passcodeToken, this);
@@ -363,7 +363,7 @@ public class PasscodeMasterFrag extends BaseMasterFragment implements
                     CardDrawerHelper
                             .getInstance(this.getActivity())
                             .setSetting(
-                                    Constants$PROFILE_SETTINGS_KEY.PASSCODE,
+                                    Constants.PROFILE_SETTINGS_KEY.PASSCODE,
                                     accountHasPasscode & deviceBoundToAccount);
                 } catch (final Exception e) {
                     e.printStackTrace();

@@ -3,7 +3,7 @@ package com.talrolio.mobile.common.facade;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.talrolio.mobile.common.BaseFragmentActivity;
+import com.talrolio.mobile.common.nav.DiscoverBaseActivity;
 
 import org.json.JSONObject;
 
@@ -20,6 +20,6 @@ public interface CardPushNotificationFacade {
 	public void handleCardPayloadNavigations(Context context, String title[], String json[]);
 	public void processCardNotificationExtras(Context context, Bundle extras);
 
-	public void navigateToPageWear(BaseFragmentActivity act);
+	public void navigateToPageWear(DiscoverBaseActivity act);
 
 }

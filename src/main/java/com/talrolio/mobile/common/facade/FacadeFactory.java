@@ -17,6 +17,16 @@ public final class FacadeFactory {
 
 	private static BankLoginFacade bankLoginFacade;
 
+	private static PortalPageFacade portalPageFacade;
+
+	private static HighlightedFeaturesFacade highlightedFeaturesFacade;
+
+	private static WDAFacade wdaFacade;
+
+	private static CardOnBoardFacade cardOnBoardFacade;
+
+	private static CardLogoutFacade cardLogoutFacade;
+
 	private FacadeFactory() {
 	}
 
@@ -53,6 +63,41 @@ public final class FacadeFactory {
 			bankLoginFacade = create("com.talrolio.mobile.bank.facade.BankLoginFacadeImpl");
 		}
 		return bankLoginFacade;
+	}
+
+	public static PortalPageFacade getPortalPageFacade() {
+		if (portalPageFacade == null) {
+			portalPageFacade = create("com.talrolio.mobile.card.facade.PortalPageFacadeImpl");
+		}
+		return portalPageFacade;
+	}
+
+	public static HighlightedFeaturesFacade getHighlightedFeaturesFacade() {
+		if (highlightedFeaturesFacade == null) {
+			highlightedFeaturesFacade = create("com.talrolio.mobile.card.facade.HighlightedFeaturesFacadeImpl");
+		}
+		return highlightedFeaturesFacade;
+	}
+
+	public static WDAFacade getWDAFacade() {
+		if (wdaFacade == null) {
+			wdaFacade = create("com.talrolio.mobile.card.facade.WDAFacadeImpl");
+		}
+		return wdaFacade;
+	}
+
+	public static CardOnBoardFacade getCardOnBoardFacadeImpl() {
+		if (cardOnBoardFacade == null) {
+			cardOnBoardFacade = create("com.talrolio.mobile.card.facade.CardOnBoardFacadeImpl");
+		}
+		return cardOnBoardFacade;
+	}
+
+	public static CardLogoutFacade getCardLogoutFacade() {
+		if (cardLogoutFacade == null) {
+			cardLogoutFacade = create("com.talrolio.mobile.card.logout.facade.CardLogoutFacadeImpl");
+		}
+		return cardLogoutFacade;
 	}
 
 	@SuppressWarnings("unchecked")

@@ -1612,7 +1612,7 @@ public class AccountProfileEditFrag extends Fragment implements AccountProfileEd
             if (this.totalAssetsEdit != null &&
                 !TextUtils.isEmpty(this.totalAssetsEdit.getText().toString())) {
                 this.totalAssetsEdit.clearErrors();
-                this.totalAssetsEdit.updateAppearance();
+                this.totalAssetsEdit.setErrors();
             }
         }
         

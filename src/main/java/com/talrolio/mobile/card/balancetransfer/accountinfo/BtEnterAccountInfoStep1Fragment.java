@@ -27,7 +27,7 @@ import com.talrolio.mobile.card.balancetransfer.utils.BtUtil;
 import com.talrolio.mobile.card.balancetransfer.view.BtAccountInfoView;
 import com.talrolio.mobile.card.balancetransfer.view.BtEditAccountInfoView;
 import com.talrolio.mobile.card.balancetransfer.view.HeaderFourStepProgressIndicator;
-import com.talrolio.mobile.card.balancetransfer.view.HeaderFourStepProgressIndicator$Step;
+import com.talrolio.mobile.card.balancetransfer.view.HeaderFourStepProgressIndicator.Step;
 import com.talrolio.mobile.common.ui.modals.EnhancedTwoButtonModal;
 import com.talrolio.mobile.card.common.uiwidget.TalkBackTextView;
 import com.talrolio.mobile.common.analytics.TrackingHelper;
@@ -112,7 +112,7 @@ public class BtEnterAccountInfoStep1Fragment extends BtAccountBaseFragment imple
 		if(!BtUtil.isBicEligible(offersItem)){
 			progressIndicator.hideStepContainer();
 		}
-		progressIndicator.setCurrentStep(HeaderFourStepProgressIndicator$Step.Account.ordinal());
+		progressIndicator.setCurrentStep(HeaderFourStepProgressIndicator.Step.Account.ordinal());
 		
 		TrackingHelper.track("BT_Step1_Enter_Account_Information-pg", (Map) null);
 		return rootView;

@@ -25,7 +25,7 @@ import com.talrolio.mobile.card.balancetransfer.utils.BTTypeSelectionpageHelper;
 import com.talrolio.mobile.card.balancetransfer.utils.BtUtil;
 import com.talrolio.mobile.card.balancetransfer.view.BtAccountInfoView;
 import com.talrolio.mobile.card.balancetransfer.view.HeaderFourStepProgressIndicator;
-import com.talrolio.mobile.card.balancetransfer.view.HeaderFourStepProgressIndicator$Step;
+import com.talrolio.mobile.card.balancetransfer.view.HeaderFourStepProgressIndicator.Step;
 import com.talrolio.mobile.common.ui.modals.EnhancedTwoButtonModal;
 import com.talrolio.mobile.card.common.uiwidget.TalkBackTextView;
 import com.talrolio.mobile.card.common.utils.Utils;
@@ -86,7 +86,7 @@ public class BtTypeSelectionPageFragment extends BtAccountBaseFragment implement
 		masterFragment = (BTMasterFragment) getParentFragment();
 		headerLayout.addView(progressIndicator);
 		// Marks the Type step as current in the four step header.
-		progressIndicator.setCurrentStep(HeaderFourStepProgressIndicator$Step.Type.ordinal());
+		progressIndicator.setCurrentStep(HeaderFourStepProgressIndicator.Step.Type.ordinal());
 
 		return contentView;
 	}

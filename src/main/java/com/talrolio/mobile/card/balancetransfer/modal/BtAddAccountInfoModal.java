@@ -133,7 +133,7 @@ public class BtAddAccountInfoModal {
 
             @Override
             public void onFocusChange(View arg0, boolean arg1) {
-                creditorNameField.updateFieldState();
+                creditorNameField.setErrors();
             }
         });
 

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.talrolio.mobile.card.balancetransfer.accountinfo.BtEnterAccountInfoStep1Fragment$BtUsStatesRequestListener;
-import com.talrolio.mobile.card.balancetransfer.accountinfo.BtTermsStep2Fragment$BtTermsEsignEnrollResponseHandler;
-import com.talrolio.mobile.card.balancetransfer.accountinfo.BtTermsStep2Fragment$BtTermsResponseHandler;
+import com.talrolio.mobile.card.balancetransfer.accountinfo.BtTermsStep2Fragment.BtTermsEsignEnrollResponseHandler;
+import com.talrolio.mobile.card.balancetransfer.accountinfo.BtTermsStep2Fragment.BtTermsResponseHandler;
 import com.talrolio.mobile.card.balancetransfer.accountinfo.BtTypeSelectionPageFragment$BtSelectBanksResponseHandler;
-import com.talrolio.mobile.card.balancetransfer.accountinfo.BtVerifyStep3Fragment$BtCancelResponseHandler;
-import com.talrolio.mobile.card.balancetransfer.accountinfo.BtVerifyStep3Fragment$BtOffersRequestListener;
-import com.talrolio.mobile.card.balancetransfer.accountinfo.BtVerifyStep3Fragment$BtVerifyBalanceTransferResponseHandler;
-import com.talrolio.mobile.card.balancetransfer.accountinfo.BtVerifyStep3Fragment$BtVerifyResponseHandler;
+import com.talrolio.mobile.card.balancetransfer.accountinfo.BtVerifyStep3Fragment.BtCancelResponseHandler;
+import com.talrolio.mobile.card.balancetransfer.accountinfo.BtVerifyStep3Fragment.BtOffersRequestListener;
+import com.talrolio.mobile.card.balancetransfer.accountinfo.BtVerifyStep3Fragment.BtVerifyBalanceTransferResponseHandler;
+import com.talrolio.mobile.card.balancetransfer.accountinfo.BtVerifyStep3Fragment.BtVerifyResponseHandler;
 import com.talrolio.mobile.card.balancetransfer.beans.BtAddedAccountBean;
 import com.talrolio.mobile.card.balancetransfer.beans.BtBanks;
 import com.talrolio.mobile.card.balancetransfer.beans.BtEnteredAccountBean;
@@ -143,12 +143,12 @@ public class BtHelper {
 		return isValid;
 	}
 	
-	public static void requestTerms(final Context context, final BtOffersItem offer, final BtTermsStep2Fragment$BtTermsResponseHandler responseHandler) {
+	public static void requestTerms(final Context context, final BtOffersItem offer, final BtTermsStep2Fragment.BtTermsResponseHandler responseHandler) {
 		final BTServiceClass serviceClass = new BTServiceClass(context);
 		serviceClass.sendBtTerms(offer, responseHandler);
 	}
 	
-	public static void enrollEsign(final Context context, final BtTermsStep2Fragment$BtTermsEsignEnrollResponseHandler responseHandler) {
+	public static void enrollEsign(final Context context, final BtTermsStep2Fragment.BtTermsEsignEnrollResponseHandler responseHandler) {
 		final BTServiceClass serviceClass = new BTServiceClass(context);
 		serviceClass.enrollEsign(responseHandler);
 	}
@@ -221,7 +221,7 @@ public class BtHelper {
 	}
 	
 	public static void submitBalanceTransfer(final Context context, 
-			final BtVerifyStep3Fragment$BtVerifyBalanceTransferResponseHandler btServiceCallback, 
+			final BtVerifyStep3Fragment.BtVerifyBalanceTransferResponseHandler btServiceCallback, 
 			final String amount, 
 			final BtOffersItem offerItem) {
 		final JSONObject jsonRequest = new JSONObject();
@@ -239,7 +239,7 @@ public class BtHelper {
         serviceClass.sendVerify(jsonRequest, btServiceCallback);
 	}
 
-	public static void cancelTransfer(final Context context, final BtVerifyStep3Fragment$BtCancelResponseHandler btServiceCallback) {
+	public static void cancelTransfer(final Context context, final BtVerifyStep3Fragment.BtCancelResponseHandler btServiceCallback) {
 		final BTServiceClass serviceclass = new BTServiceClass(context);
 		serviceclass.cancelVerify(btServiceCallback);
 	}
@@ -254,7 +254,7 @@ public class BtHelper {
 	}
 	
 	public static void verifyTransfer(final Context context, 
-			final BtVerifyStep3Fragment$BtVerifyResponseHandler btServiceCallback, 
+			final BtVerifyStep3Fragment.BtVerifyResponseHandler btServiceCallback, 
 			final BtOffersItem offerItem, 
 			final ArrayList<BtEnteredAccountBean> enteredAccountList, 
 			final boolean sumOfPaymentLTMinimum){
@@ -262,7 +262,7 @@ public class BtHelper {
 		serviceClass.confirmTransfer(offerItem, enteredAccountList, sumOfPaymentLTMinimum, btServiceCallback);
 	}
 	
-	public static void loadOffers(final Context context, final BtVerifyStep3Fragment$BtOffersRequestListener listener) {
+	public static void loadOffers(final Context context, final BtVerifyStep3Fragment.BtOffersRequestListener listener) {
 		final BTServiceClass serviceClass = new BTServiceClass(context);
 		serviceClass.loadOffers(listener);
 	}

@@ -132,13 +132,13 @@ public class CBBPaymentEditText extends ValidatedInputField {
     }
     
     @Override
-    protected void updateErrorVisibility() {
-    	// Without an errorView, nothing is shown or hidden.
-    	if(errorView != null) {
-    		if(isInputValid()) {
-    			errorView.setVisibility(View.GONE);
+    protected void updateAppearanceForInput() {
+    	// Without an errorLabel, nothing is shown or hidden.
+    	if(errorLabel != null) {
+    		if(isValidated()) {
+    			errorLabel.setVisibility(View.GONE);
     		} else {
-    			errorView.setVisibility(View.VISIBLE);
+    			errorLabel.setVisibility(View.VISIBLE);
     		}
     	}
     }

@@ -1,14 +1,14 @@
 package com.talrolio.mobile.card.facade.extracted;
 
 import com.talrolio.mobile.card.common.utils.Utils;
-import com.talrolio.mobile.card.whatsnew.reminder.CardImageDownloader$CardImageDownloaderCallback;
+import com.talrolio.mobile.card.whatsnew.reminder.CardImageDownloader.CardImageDownloaderCallback;
 
     /**
      * Adapts the card image downloader callback to DownLoadComplete. Each callback logs, then
      * reports true on success or false on error.
      */
     class LoginHelper$10
-        implements CardImageDownloader$CardImageDownloaderCallback
+        implements CardImageDownloader.CardImageDownloaderCallback
     {
 
         @Override

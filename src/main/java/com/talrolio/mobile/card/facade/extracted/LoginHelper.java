@@ -891,7 +891,7 @@ public class LoginHelper extends CardErrorHandlerUiImpl {
         });
         String registrationId = RalnevanSDK.b(context
                 .getApplicationContext());
-        postPushRegistration.submit(registrationId, "Y");
+        postPushRegistration.execute(registrationId, "Y");
     }
 
     public void fetchImages(ImageDownloadBean imageBean,

@@ -22,7 +22,7 @@ import com.talrolio.mobile.card.freezeaccount.utils.FreezeAccountUtils;
 import com.talrolio.mobile.card.navigation.CardDrawerActivity;
 import com.talrolio.mobile.card.wallet.utils.WalletHelper;
 import com.talrolio.mobile.card.wallet.utils.WalletUtils;
-import com.talrolio.mobile.common.Utils$Type;
+import com.talrolio.mobile.common.Utils.Type;
 import com.talrolio.mobile.common.analytics.TrackingHelper;
 import com.talrolio.mobile.common.shared.utils.CommonUtils;
 
@@ -132,7 +132,7 @@ public class FreezeAccUnFreezeFragment extends Fragment {
 		// indicator is hidden last.
 		TrackingHelper.trackPageView("Account_Unfrozen_Modal-pg-Overlay");
 		com.talrolio.mobile.common.Utils.putPreference(getActivity(), "unfreeze_success_message",
-				"You've successfully unfrozen your account.", Utils$Type.STRING, 
+				"You've successfully unfrozen your account.", Utils.Type.STRING, 
 				"com.talrolio.mobile.ap");
 		((FreezeAccMasterFragment) FreezeAccUnFreezeFragment.this.getParentFragment())
 		.refreshStatus();

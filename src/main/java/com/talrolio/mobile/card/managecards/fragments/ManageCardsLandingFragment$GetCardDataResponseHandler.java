@@ -10,7 +10,7 @@ import com.talrolio.mobile.card.managecards.beans.ManageCardsDetails;
 import com.talrolio.mobile.card.managecards.utils.ManageCardsUtils;
 import com.talrolio.mobile.card.network.error.CardErrorHandlerImpl;
 import com.talrolio.mobile.card.network.error.ErrorUtilityImpl;
-import com.talrolio.mobile.common.Utils$Type;
+import com.talrolio.mobile.common.Utils.Type;
 import com.talrolio.mobile.network.error.bean.ErrorBean;
 
 @SuppressWarnings("rawtypes")
@@ -53,7 +53,7 @@ class ManageCardsLandingFragment$GetCardDataResponseHandler implements CardEvent
             }
             // A stored success message is thrown away on failure so it cannot appear on a later
             // load.
-            final String successMessage = (String) com.talrolio.mobile.common.Utils.getPreference(fragment.context, "show_success_message", 0, Utils$Type.STRING, "com.talrolio.mobile.ap");
+            final String successMessage = (String) com.talrolio.mobile.common.Utils.getPreference(fragment.context, "show_success_message", 0, Utils.Type.STRING, "com.talrolio.mobile.ap");
             if (!com.talrolio.mobile.common.Utils.isBlank(successMessage)) {
                 final SharedPreferences preferences = fragment.context.getSharedPreferences("com.talrolio.mobile.ap", 0);
                 preferences.edit().remove("show_success_message").commit();

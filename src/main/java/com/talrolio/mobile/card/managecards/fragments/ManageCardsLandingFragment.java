@@ -23,8 +23,8 @@ import com.talrolio.mobile.card.bbredirect.BBRedirectFrame;
 import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
 import com.talrolio.mobile.card.freezeaccount.beans.FreezeAccountInformation;
 import com.talrolio.mobile.card.freezeaccount.fragments.FreezeAccMasterFragment;
-import com.talrolio.mobile.card.freezeaccount.utils.FreezeAccountUtils$FreezeAccountFlow;
-import com.talrolio.mobile.card.freezeaccount.utils.FreezeAccountUtils$FreezeAccountState;
+import com.talrolio.mobile.card.freezeaccount.utils.FreezeAccountUtils.FreezeAccountFlow;
+import com.talrolio.mobile.card.freezeaccount.utils.FreezeAccountUtils.FreezeAccountState;
 import com.talrolio.mobile.card.managecards.beans.ManageCardsAccountDetails;
 import com.talrolio.mobile.card.managecards.beans.ManageCardsAuthAccountData;
 import com.talrolio.mobile.card.managecards.beans.ManageCardsDetails;
@@ -36,9 +36,9 @@ import com.talrolio.mobile.card.navigation.CardDrawerActivity;
 import com.talrolio.mobile.card.wallet.fragments.WalletMasterFragment;
 import com.talrolio.mobile.card.wallet.utils.WalletHelper;
 import com.talrolio.mobile.card.wallet.utils.WalletUtils;
-import com.talrolio.mobile.card.wallet.utils.WalletUtils$AppProvisioningFlow;
+import com.talrolio.mobile.card.wallet.utils.WalletUtils.AppProvisioningFlow;
 import com.talrolio.mobile.common.Utils;
-import com.talrolio.mobile.common.Utils$Type;
+import com.talrolio.mobile.common.Utils.Type;
 import com.talrolio.mobile.common.analytics.TrackingHelper;
 import com.talrolio.mobile.common.onboardwiz.utils.BannerMessage;
 import com.talrolio.mobile.common.portalpage.utils.CommonShareDataStore;
@@ -428,8 +428,8 @@ public class ManageCardsLandingFragment extends Fragment implements
 
         if (clickedViewId == R.id.unfreezlayout) {
             mainActivity.makeFragmentVisible(new FreezeAccMasterFragment(
-                    FreezeAccountUtils$FreezeAccountState.UNFREEZE,
-                    FreezeAccountUtils$FreezeAccountFlow.FROM_MANAGE_CARDS));
+                    FreezeAccountUtils.FreezeAccountState.UNFREEZE,
+                    FreezeAccountUtils.FreezeAccountFlow.FROM_MANAGE_CARDS));
             HashMap<String, Object> tobeincluded3 = new HashMap<String, Object>();
             // my.prop1 and pev1 carry the same link name, and "lnk_o" marks the call as a link
             // event. The other click handlers use the same three keys.
@@ -440,8 +440,8 @@ public class ManageCardsLandingFragment extends Fragment implements
                     tobeincluded3);
         } else if (clickedViewId == R.id.reportLostlayout) {
             mainActivity.makeFragmentVisible(new FreezeAccMasterFragment(
-                    FreezeAccountUtils$FreezeAccountState.REPORT_LOST,
-                    FreezeAccountUtils$FreezeAccountFlow.FROM_MANAGE_CARDS));
+                    FreezeAccountUtils.FreezeAccountState.REPORT_LOST,
+                    FreezeAccountUtils.FreezeAccountFlow.FROM_MANAGE_CARDS));
             HashMap<String, Object> tobeincluded3 = new HashMap<String, Object>();
             tobeincluded3.put("my.prop1", "REPORT_LOST_STOLEN_LNK");
             tobeincluded3.put("pe", "lnk_o");
@@ -458,7 +458,7 @@ public class ManageCardsLandingFragment extends Fragment implements
                     .getActivity());
             
             store.put("app_ewallet_flow",
-                    WalletUtils$AppProvisioningFlow.MANAGECARDS);
+                    WalletUtils.AppProvisioningFlow.MANAGECARDS);
             
             store.put("payment_mode",
                     "ANPY");
@@ -476,14 +476,14 @@ public class ManageCardsLandingFragment extends Fragment implements
             TrackingHelper.trackStateWithData(null,
                     tobeincluded2);
             mainActivity.makeFragmentVisible(new FreezeAccMasterFragment(
-                    FreezeAccountUtils$FreezeAccountState.OTHER,
-                    FreezeAccountUtils$FreezeAccountFlow.FROM_MANAGE_CARDS));
+                    FreezeAccountUtils.FreezeAccountState.OTHER,
+                    FreezeAccountUtils.FreezeAccountFlow.FROM_MANAGE_CARDS));
         } else if (clickedView.getId() == R.id.samsung_pay_dp) {
             WalletMasterFragment walletFragment = new WalletMasterFragment();
             CardShareDataStore store = CardShareDataStore.getInstance(this
                     .getActivity());
             store.put("app_ewallet_flow",
-                    WalletUtils$AppProvisioningFlow.MANAGECARDS);
+                    WalletUtils.AppProvisioningFlow.MANAGECARDS);
             store.put("payment_mode",
                     "SMPY");
             ((CardDrawerActivity) getActivity()).makeFragmentVisible(walletFragment);
@@ -633,7 +633,7 @@ public class ManageCardsLandingFragment extends Fragment implements
                 // Read even when a wallet banner is pending. The value is only removed in the else
                 // branch, so it survives until a later load with no pending wallet card.
                 String showSuccessMessage = (String) Utils.getPreference(getActivity(),
-                        "show_success_message", 0, Utils$Type.STRING, "com.talrolio.mobile.ap");
+                        "show_success_message", 0, Utils.Type.STRING, "com.talrolio.mobile.ap");
                 // A pending wallet provisioning banner wins over the stored success message. The
                 // flag is cleared first so it shows only once.
                 if(WalletUtils.pending) {
@@ -665,7 +665,7 @@ public class ManageCardsLandingFragment extends Fragment implements
             store.remove(context.getResources().getString(R.string.freeze_cache_key));
         }
         // One-shot unfreeze banner, removed from preferences once shown.
-        String unfreezemessage = (String) Utils.getPreference(context, "unfreeze_success_message", 0, Utils$Type.STRING, "com.talrolio.mobile.ap");
+        String unfreezemessage = (String) Utils.getPreference(context, "unfreeze_success_message", 0, Utils.Type.STRING, "com.talrolio.mobile.ap");
         if(!Utils.isBlank(unfreezemessage)){
             showBanner(unfreezemessage);
             SharedPreferences preferencesTemporary = context.getSharedPreferences("com.talrolio.mobile.ap" , 0);

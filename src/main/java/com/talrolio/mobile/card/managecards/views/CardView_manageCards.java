@@ -37,7 +37,7 @@ import com.talrolio.mobile.card.network.error.ErrorUtilityImpl;
 import com.talrolio.mobile.card.services.CardUrlManager;
 import com.talrolio.mobile.card.wallet.fragments.WalletMasterFragment;
 import com.talrolio.mobile.card.wallet.utils.WalletConstant;
-import com.talrolio.mobile.card.wallet.utils.WalletUtils$AppProvisioningFlow;
+import com.talrolio.mobile.card.wallet.utils.WalletUtils.AppProvisioningFlow;
 import com.talrolio.mobile.common.analytics.TrackingHelper;
 import com.talrolio.mobile.common.nav.DrawerBaseActivity;
 import com.talrolio.mobile.common.shared.DiscoverActivityManager;
@@ -534,7 +534,7 @@ public class CardView_manageCards extends LinearLayout implements View.OnClickLi
 		// Navigate user to re-provisioning from EWallet Contactless
 		shareInstance.saveToAppCache(
 				"app_ewallet_flow",
-				WalletUtils$AppProvisioningFlow.REPROVISION);
+				WalletUtils.AppProvisioningFlow.REPROVISION);
 		// Reset the cached card details, if any
 		shareInstance.putValue("managecarddetails", null);
 		WalletMasterFragment fragment;

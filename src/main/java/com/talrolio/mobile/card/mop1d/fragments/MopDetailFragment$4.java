@@ -3,7 +3,7 @@ package com.talrolio.mobile.card.mop1d.fragments;
 import android.view.View;
 
 import com.talrolio.mobile.common.nav.DiscoverBaseActivity;
-import com.talrolio.mobile.common.permission.utils.PermissionConstant$Permissions;
+import com.talrolio.mobile.common.permission.utils.PermissionConstant.Permissions;
 import com.talrolio.mobile.network.infomessage.InfoMessageUtils;
 
 import java.util.HashMap;
@@ -23,7 +23,7 @@ class MopDetailFragment$4
   {
     // This assumes the host activity is a DiscoverBaseActivity, or the cast throws.
     DiscoverBaseActivity localDiscoverBaseActivity = (DiscoverBaseActivity)this.fragment.getActivity();
-    PermissionConstant$Permissions localPermissions = PermissionConstant$Permissions.LOCATION;
+    PermissionConstant.Permissions localPermissions = PermissionConstant.Permissions.LOCATION;
     String str = InfoMessageUtils.getInstance().getMessage("request_permission_location_msg");
     // The fragment receives the permission result, and the message explains the location request.
     localDiscoverBaseActivity.checkPermission(localPermissions, str, this.fragment);

@@ -3,7 +3,7 @@ package com.talrolio.mobile.card.smc.ui;
 import android.view.View;
 
 import com.talrolio.mobile.card.smc.interfaces.SMCHeaderViewInterface;
-import com.talrolio.mobile.card.smc.util.SMCConstants$ScreenState;
+import com.talrolio.mobile.card.smc.util.SMCConstants.ScreenState;
 
 /**
  *  Click listener of the SMC header view.
@@ -35,7 +35,7 @@ class SMCMasterFragment$SMCHeaderClickListener implements SMCHeaderViewInterface
 	public void refreshHeader() {
 		// COMPOSE makes isSplitViewActive false until Inbox or Sent is chosen again. The page
 		// opens only once the configuration has loaded.
-		fragment.screenState = SMCConstants$ScreenState.COMPOSE;				
+		fragment.screenState = SMCConstants.ScreenState.COMPOSE;				
 		fragment.loadComposeConfig();
 		fragment.headerView.setVisibility(View.VISIBLE);
 		SMChomePageCard.isSmcActive = false;

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.smc.service.SMCmailboxServiceCalls;
 import com.talrolio.mobile.card.smc.util.SMCConstants;
-import com.talrolio.mobile.card.smc.util.SMCConstants$ScreenState;
+import com.talrolio.mobile.card.smc.util.SMCConstants.ScreenState;
 import com.talrolio.mobile.card.smc.util.SMCLandingHeaderView;
 import com.talrolio.mobile.common.BaseMasterFragment;
 import com.talrolio.mobile.common.Constants.MASTER_LAYOUT_TYPE;
@@ -27,7 +27,7 @@ public class SMCMasterFragment extends BaseMasterFragment  {
 	/**
 	 * defines the current state of the screen( i.e Inbox, Sent, Compose screens)
 	 */
-	SMCConstants$ScreenState screenState = SMCConstants$ScreenState.INBOX;
+	SMCConstants.ScreenState screenState = SMCConstants.ScreenState.INBOX;
 
 	/**
 	 * View to be inflated
@@ -90,7 +90,7 @@ public class SMCMasterFragment extends BaseMasterFragment  {
 			 }
 		 // Back to Inbox: screen state, highlight and selected flag change together, and the open
 		 // message id is cleared.
-		 screenState = SMCConstants$ScreenState.INBOX;
+		 screenState = SMCConstants.ScreenState.INBOX;
 		 headerView.setInboxHighlighted();
 		 headerView.setIsInboxSelected(true);
 
@@ -111,7 +111,7 @@ public class SMCMasterFragment extends BaseMasterFragment  {
 	        final int orientation = getActivity().getResources().getConfiguration().orientation;
 	        split = (!Utils.isTablet(getActivity()))
 	                && orientation == Configuration.ORIENTATION_LANDSCAPE
-	                && (screenState == SMCConstants$ScreenState.INBOX || screenState == SMCConstants$ScreenState.SENT);
+	                && (screenState == SMCConstants.ScreenState.INBOX || screenState == SMCConstants.ScreenState.SENT);
 	        return split;
 	    }
 
@@ -141,7 +141,7 @@ public class SMCMasterFragment extends BaseMasterFragment  {
 	public void showInbox() {
 		// screenState must be set before showPage, because showPage reads it through
 		// isSplitViewActive.
-		screenState = SMCConstants$ScreenState.INBOX;
+		screenState = SMCConstants.ScreenState.INBOX;
 		headerView.setInboxHighlighted();
 		headerView.setIsInboxSelected(true);
 
@@ -155,7 +155,7 @@ public class SMCMasterFragment extends BaseMasterFragment  {
 	/**  Show 'Sent' messages page.  */
 	public void showSent() {
 		// Set before showPage for the same reason as in showInbox.
-		screenState = SMCConstants$ScreenState.SENT;
+		screenState = SMCConstants.ScreenState.SENT;
 		headerView.setSentHighlighted();
 		headerView.setIsInboxSelected(false);
 

@@ -6,7 +6,7 @@ import com.talrolio.mobile.common.ui.modals.EnhancedContentModal;
 import com.talrolio.mobile.card.network.error.ErrorUtilityImpl;
 import com.talrolio.mobile.card.wallet.utils.SamsungWalletHelper;
 import com.talrolio.mobile.common.Utils;
-import com.talrolio.mobile.common.Utils$Type;
+import com.talrolio.mobile.common.Utils.Type;
 import com.talrolio.mobile.common.analytics.TrackingHelper;
 import com.talrolio.mobile.network.error.bean.ErrorBean;
 
@@ -132,7 +132,7 @@ class WalletDeviceActionFragment$DeviceActionResponseHandler implements CardEven
 
 	    		// The message is saved under "show_success_message" in the
 	    		// "com.talrolio.mobile.ap" preferences before onDeviceRemoved runs.
-	    		Utils.putPreference(fragment.getActivity(), "show_success_message", successMsg, Utils$Type.STRING, "com.talrolio.mobile.ap");
+	    		Utils.putPreference(fragment.getActivity(), "show_success_message", successMsg, Utils.Type.STRING, "com.talrolio.mobile.ap");
 
 				fragment.manageCardsFragment.onDeviceRemoved();
 

@@ -276,4 +276,18 @@ public final class CommonUtils {
 		final Activity activity = DiscoverActivityManager.getActiveActivity();
 		return activity instanceof AppLevelMessageTracker ? (AppLevelMessageTracker) activity : null;
 	}
+
+	/** @return where the card server keeps a feature's images, such as http://host/images/raf/ */
+	public static String getImageBaseUrl(final Context context,
+			final com.talrolio.mobile.common.shared.utils.image.ImageDir.DIR_ENUM directory) {
+		return com.talrolio.mobile.common.facade.FacadeFactory.getCardFacade().getCardBaseUrl() + "/images/"
+				+ directory.name().toLowerCase(java.util.Locale.US) + "/";
+	}
+
+	/** @return where the card server keeps a feature's other files */
+	public static String getFileBaseUrl(final Context context,
+			final com.talrolio.mobile.common.shared.utils.image.ImageDir.DIR_ENUM directory) {
+		return com.talrolio.mobile.common.facade.FacadeFactory.getCardFacade().getCardBaseUrl() + "/files/"
+				+ directory.name().toLowerCase(java.util.Locale.US) + "/";
+	}
 }

@@ -61,12 +61,12 @@ import com.talrolio.mobile.card.transationtags.ui.TransactionTagSelectionFragmen
 import com.talrolio.mobile.card.transationtags.ui.TransactionTagsLandingFragment;
 import com.talrolio.mobile.card.transationtags.utils.TransactionTagListItemProperty;
 import com.talrolio.mobile.card.whatsnew.reminder.CardImageDownloader;
-import com.talrolio.mobile.card.whatsnew.reminder.CardImageDownloader$CardImageDownloaderCallback;
+import com.talrolio.mobile.card.whatsnew.reminder.CardImageDownloader.CardImageDownloaderCallback;
 import com.talrolio.mobile.common.BaseMasterFragment;
 import com.talrolio.mobile.common.analytics.TrackingHelper;
 import com.talrolio.mobile.common.nav.DiscoverBaseActivity;
 import com.talrolio.mobile.common.permission.listener.PermissionListener;
-import com.talrolio.mobile.common.permission.utils.PermissionConstant$Permissions;
+import com.talrolio.mobile.common.permission.utils.PermissionConstant.Permissions;
 import com.talrolio.mobile.common.portalpage.utils.PortalUtils;
 import com.talrolio.mobile.common.shared.utils.CommonUtils;
 import com.talrolio.mobile.network.error.bean.ErrorBean;
@@ -893,7 +893,7 @@ public class PostedTransactionDetailsFragment extends Fragment implements
 
             @Override
             public void onClick(View v) {
-                ((DiscoverBaseActivity) getActivity()).checkPermission(PermissionConstant$Permissions.LOCATION, InfoMessageUtils.getInstance().getMessage(locationPermissionMsgKey), PostedTransactionDetailsFragment.this);
+                ((DiscoverBaseActivity) getActivity()).checkPermission(PermissionConstant.Permissions.LOCATION, InfoMessageUtils.getInstance().getMessage(locationPermissionMsgKey), PostedTransactionDetailsFragment.this);
             }
         });
 
@@ -997,7 +997,7 @@ public class PostedTransactionDetailsFragment extends Fragment implements
 
             imageview.setVisibility(View.VISIBLE);
             imageDownloader = new CardImageDownloader(getActivity(),
-                    new CardImageDownloader$CardImageDownloaderCallback() {
+                    new CardImageDownloader.CardImageDownloaderCallback() {
                         @Override
                         public void onDownloadSuccess() {
                             Utils.log("", "--Image download Success--");
@@ -1474,12 +1474,12 @@ public class PostedTransactionDetailsFragment extends Fragment implements
      * Both outcomes open the map, and the flag only controls whether its toolbar is shown.
      */
     @Override
-    public void onPermissionGranted(PermissionConstant$Permissions permission) {
+    public void onPermissionGranted(PermissionConstant.Permissions permission) {
         showMapFragment(true);
     }
 
     @Override
-    public void onPermissionDenied(PermissionConstant$Permissions permission) {
+    public void onPermissionDenied(PermissionConstant.Permissions permission) {
         showMapFragment(false);
     }
 

@@ -11,7 +11,7 @@ import com.talrolio.mobile.card.payment.bankaccounts.ui.BankAccountsDetails;
 import com.talrolio.mobile.card.payment.bankaccounts.utils.BankAccountUtil;
 import com.talrolio.mobile.card.payment.makepayment.bean.BankInfo;
 import com.talrolio.mobile.card.payment.makepayment.ui.HAModeFragment;
-import com.talrolio.mobile.card.payment.makepayment.utils.MakePaymentConstants$paymentMode;
+import com.talrolio.mobile.card.payment.makepayment.utils.MakePaymentConstants.paymentMode;
 import com.talrolio.mobile.network.error.bean.ErrorBean;
 
 /**
@@ -46,7 +46,7 @@ class SelectBankAccountAdaptor$BankInfoListener implements CardEventListener {
                 bundle.putString(Constants.currentMasterFragmentKey,
                         mSelectBankAccountAdapterObj.fragmentTag);
                 bundle.putSerializable("paymentmode",
-                        MakePaymentConstants$paymentMode.MAKEPAYMENT);
+                        MakePaymentConstants.paymentMode.MAKEPAYMENT);
                 menu.setArguments(bundle);
                 mSelectBankAccountAdapterObj.fragment.showFragment(menu);
             } else {

@@ -1,6 +1,6 @@
 package com.talrolio.mobile.card.payment.makepayment.bean;
 
-import com.talrolio.mobile.card.payment.makepayment.utils.MakePaymentConstants$MessageType;
+import com.talrolio.mobile.card.payment.makepayment.utils.MakePaymentConstants.MessageType;
 
 /**
  * Class containing message and status to display as a result of validating user inputs
@@ -8,19 +8,19 @@ import com.talrolio.mobile.card.payment.makepayment.utils.MakePaymentConstants$M
  */
 public class ValidationInfo {
 
-    private MakePaymentConstants$MessageType type;
+    private MakePaymentConstants.MessageType type;
     private String message;
 
     /**
      * @param type type of the message
      * @param message message text displayed as a result of UI validation
      */
-    public ValidationInfo(MakePaymentConstants$MessageType type, String message) {
+    public ValidationInfo(MakePaymentConstants.MessageType type, String message) {
         this.type = type;
         this.message = message;
     }
 
-    public MakePaymentConstants$MessageType getType() {
+    public MakePaymentConstants.MessageType getType() {
         return type;
     }
 

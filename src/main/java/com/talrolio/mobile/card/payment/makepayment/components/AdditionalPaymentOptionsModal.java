@@ -16,7 +16,7 @@ import com.talrolio.mobile.common.ui.modals.EnhancedCustomContentModal;
 import com.talrolio.mobile.card.payment.makepayment.bean.MakePayment;
 import com.talrolio.mobile.card.payment.makepayment.ui.MakePaymentMasterFragment;
 import com.talrolio.mobile.card.payment.makepayment.ui.MakePaymentStep1Fragment;
-import com.talrolio.mobile.card.payment.makepayment.utils.MakePaymentConstants$SelectedAdditionalPaymentOption;
+import com.talrolio.mobile.card.payment.makepayment.utils.MakePaymentConstants.SelectedAdditionalPaymentOption;
 import com.talrolio.mobile.card.payment.makepayment.utils.MakePaymentUtil;
 import com.talrolio.mobile.common.BaseMasterFragment;
 import com.talrolio.mobile.common.DiscoverModalManager;
@@ -53,13 +53,13 @@ public class AdditionalPaymentOptionsModal {
     private final String payoffDescriptionKey = "payment_payoff_discription";
     private final String cycleDateKey = "addtional_payment_cycle_date";
     private MakePaymentStep1Fragment step1Fragment = null;
-    private MakePaymentConstants$SelectedAdditionalPaymentOption selectedOption;
+    private MakePaymentConstants.SelectedAdditionalPaymentOption selectedOption;
 
     /**
      * @param activity activity hosting the overlay
      * @param selectedOption the payment option whose overlay is shown
      */
-    public AdditionalPaymentOptionsModal(final FragmentActivity activity, final MakePaymentConstants$SelectedAdditionalPaymentOption selectedOption) {
+    public AdditionalPaymentOptionsModal(final FragmentActivity activity, final MakePaymentConstants.SelectedAdditionalPaymentOption selectedOption) {
         // This context is later cast to FragmentActivity and DiscoverBaseActivity, so the activity
         // passed in must be both or the button actions throw ClassCastException.
         context = activity;

@@ -20,7 +20,7 @@ import com.talrolio.mobile.common.BaseChildFragment;
 import com.talrolio.mobile.common.Utils;
 import com.talrolio.mobile.common.nav.DiscoverBaseActivity;
 import com.talrolio.mobile.common.permission.listener.PermissionListener;
-import com.talrolio.mobile.common.permission.utils.PermissionConstant$Permissions;
+import com.talrolio.mobile.common.permission.utils.PermissionConstant.Permissions;
 import com.talrolio.mobile.common.shared.utils.image.ImageLoader;
 import com.talrolio.mobile.network.infomessage.InfoMessageUtils;
 
@@ -146,7 +146,7 @@ public class RedemptionHistoryECertificateSaveToPhotosFragment extends BaseChild
             masterFragment.popFragment();
         }else if(R.id.save_btn == view.getId()){
             String message = InfoMessageUtils.getInstance().getMessage("request_permission_ext_storage_redemption_msg");
-            ((DiscoverBaseActivity)getActivity()).checkPermission(PermissionConstant$Permissions.EXTERNAL_STORAGE, message, this);
+            ((DiscoverBaseActivity)getActivity()).checkPermission(PermissionConstant.Permissions.EXTERNAL_STORAGE, message, this);
         }
 	}
 
@@ -163,7 +163,7 @@ public class RedemptionHistoryECertificateSaveToPhotosFragment extends BaseChild
 	}
 
     @Override
-    public void onPermissionGranted(PermissionConstant$Permissions type){
+    public void onPermissionGranted(PermissionConstant.Permissions type){
         saveToPhotos();
     }
 
@@ -171,7 +171,7 @@ public class RedemptionHistoryECertificateSaveToPhotosFragment extends BaseChild
      * On denial nothing is saved and the page stays open.
      */
     @Override
-    public void onPermissionDenied(PermissionConstant$Permissions type){
+    public void onPermissionDenied(PermissionConstant.Permissions type){
 
     }
 

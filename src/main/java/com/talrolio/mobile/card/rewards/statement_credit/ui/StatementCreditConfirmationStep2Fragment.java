@@ -17,7 +17,7 @@ import com.talrolio.mobile.common.Utils;
 import com.talrolio.mobile.common.analytics.TrackingHelper;
 import com.talrolio.mobile.common.nav.DiscoverBaseActivity;
 import com.talrolio.mobile.common.permission.listener.PermissionListener;
-import com.talrolio.mobile.common.permission.utils.PermissionConstant$Permissions;
+import com.talrolio.mobile.common.permission.utils.PermissionConstant.Permissions;
 import com.talrolio.mobile.network.infomessage.InfoMessageUtils;
 
 import java.text.SimpleDateFormat;
@@ -123,7 +123,7 @@ public class StatementCreditConfirmationStep2Fragment extends BaseChildFragment 
             // Saving needs external storage permission. The save itself happens in
             // onPermissionGranted, possibly later, after the user answers a prompt.
             String msg = InfoMessageUtils.getInstance().getMessage("request_permission_ext_storage_redemption_msg");
-            ((DiscoverBaseActivity) getActivity()).checkPermission(PermissionConstant$Permissions.EXTERNAL_STORAGE, msg, this);
+            ((DiscoverBaseActivity) getActivity()).checkPermission(PermissionConstant.Permissions.EXTERNAL_STORAGE, msg, this);
         }
 
     }
@@ -133,7 +133,7 @@ public class StatementCreditConfirmationStep2Fragment extends BaseChildFragment 
     }
 
     @Override
-    public void onPermissionGranted(PermissionConstant$Permissions permissions) {
+    public void onPermissionGranted(PermissionConstant.Permissions permissions) {
         saveConfirmationToPhotos();
     }
 
@@ -141,7 +141,7 @@ public class StatementCreditConfirmationStep2Fragment extends BaseChildFragment 
      * Denial does nothing: the page stays open and the master state is unchanged.
      */
     @Override
-    public void onPermissionDenied(PermissionConstant$Permissions permissions) {
+    public void onPermissionDenied(PermissionConstant.Permissions permissions) {
 
     }
 

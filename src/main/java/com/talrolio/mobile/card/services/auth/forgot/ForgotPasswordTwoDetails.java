@@ -1,6 +1,6 @@
 package com.talrolio.mobile.card.services.auth.forgot;
 
-import com.talrolio.mobile.card.services.auth.registration.AccountInformationDetails;
+import com.talrolio.mobile.common.services.auth.registration.AccountInformationDetails;
 import com.talrolio.mobile.common.shared.Struct;
 
 import java.io.Serializable;

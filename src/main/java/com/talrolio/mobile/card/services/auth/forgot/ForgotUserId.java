@@ -24,7 +24,7 @@ import com.talrolio.mobile.card.esign.EsignEnrollement;
 import com.talrolio.mobile.card.esign.OnEsignCompleteListner;
 import com.talrolio.mobile.card.login.register.ForgotUserIdActivity;
 import com.talrolio.mobile.card.login.register.RegistrationAccountInformationActivity;
-import com.talrolio.mobile.card.services.auth.registration.RegistrationConfirmationDetails;
+import com.talrolio.mobile.common.services.auth.registration.RegistrationConfirmationDetails;
 import com.talrolio.mobile.card.temppassword.TempPasswordActivity;
 import com.fasterxml.jackson.core.JsonGenerationException;
 import com.fasterxml.jackson.databind.JsonMappingException;

@@ -1,5 +1,6 @@
 package com.talrolio.mobile.card.services.auth.registration;
 
+import com.talrolio.mobile.common.services.auth.registration.AccountInformationDetails;
 import com.talrolio.mobile.common.shared.Struct;
 
 @Struct

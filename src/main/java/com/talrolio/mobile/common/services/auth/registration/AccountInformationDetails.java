@@ -1,4 +1,4 @@
-package com.talrolio.mobile.card.services.auth.registration;
+package com.talrolio.mobile.common.services.auth.registration;
 
 import com.talrolio.mobile.common.shared.Struct;
 import com.fasterxml.jackson.annotation.JsonProperty;

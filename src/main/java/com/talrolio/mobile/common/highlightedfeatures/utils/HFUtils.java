@@ -1,0 +1,62 @@
+package com.talrolio.mobile.common.highlightedfeatures.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.talrolio.mobile.common.Utils;
+import com.talrolio.mobile.common.highlightedfeatures.beans.FeatureContent;
+import com.talrolio.mobile.common.highlightedfeatures.ui.HighlightedFeaturePreLoginActivity;
+
+import java.util.ArrayList;
+import java.util.EnumMap;
+import java.util.Map;
+
+/**
+ * The highlighted features (what's new) that the apps show after sign-in: whether they are due,
+ * the features each app has given (setFeatures), and their screen.
+ */
+public final class HFUtils {
+
+	private static final Map<HFConstants.LoginType, ArrayList<FeatureContent>> FEATURES =
+			new EnumMap<HFConstants.LoginType, ArrayList<FeatureContent>>(HFConstants.LoginType.class);
+
+	private HFUtils() {
+	}
+
+	/** @return whether the highlighted features are due (see Utils.shouldShowHighlightedFeatures) */
+	public static boolean shouldShowHighlightedFeatures(final Context context) {
+		return Utils.shouldShowHighlightedFeatures(context);
+	}
+
+	/** Keeps the features that an app has for its users. */
+	public static void setFeatures(final HFConstants.LoginType type, final ArrayList<FeatureContent> features) {
+		FEATURES.put(type, features);
+	}
+
+	/** @return the app's features, or an empty list; dueOnly leaves them out unless they are due */
+	public static ArrayList<FeatureContent> getPreLoginFeatures(final Context context,
+			final HFConstants.LoginType type, final boolean dueOnly) {
+		if (dueOnly && !shouldShowHighlightedFeatures(context)) {
+			return new ArrayList<FeatureContent>();
+		}
+		return getWhatsNewFeatures(context, type);
+	}
+
+	public static ArrayList<FeatureContent> getWhatsNewFeatures(final Context context,
+			final HFConstants.LoginType type) {
+		final ArrayList<FeatureContent> features = FEATURES.get(type);
+		return features == null ? new ArrayList<FeatureContent>() : new ArrayList<FeatureContent>(features);
+	}
+
+	public static void showHighlightedFeatures(final Activity activity) {
+		showHighlightedFeatures(activity, HFConstants.LoginType.CARD);
+	}
+
+	/** Opens the highlighted features of the app the user signed in to. */
+	public static void showHighlightedFeatures(final Activity activity, final HFConstants.LoginType type) {
+		final Intent intent = new Intent(activity, HighlightedFeaturePreLoginActivity.class);
+		intent.putExtra(HighlightedFeaturePreLoginActivity.LOGIN_TYPE, type);
+		activity.startActivity(intent);
+	}
+}
