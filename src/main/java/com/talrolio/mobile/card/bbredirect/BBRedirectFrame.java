@@ -531,12 +531,12 @@ public class BBRedirectFrame extends DiscoverBaseActivity implements View.OnClic
 				
 				// The merge prompt takes priority when the account is eligible, the prompt was not
 				// dismissed, and it is not already on screen.
-				if( acctDetails.isMergeEligible() && !PortalUtils.isMergePromptDismissed() && !PortalUtils.isMergeScreenShowing( BBRedirectFrame.this ) ) {
-					PortalUtils.showMergePrompt( acctDetails.getCustomerFirstName(), acctDetails.isForceMerge() );
+				if( acctDetails.getIsMergeEligible() && !PortalUtils.isMergePromptDismissed() && !PortalUtils.isMergeScreenShowing( BBRedirectFrame.this ) ) {
+					PortalUtils.showMergePrompt( acctDetails.getCustomerFirstName(), acctDetails.getIsForceMerge() );
 				} else {
 					
 					if(PortalCacheDataUtils.getInstance().getMultipleAccounts()) {
-						PortalUtils.navigateToPortal();
+						PortalUtils.navToPortalPage();
 						
 					} else {
 						
@@ -554,7 +554,7 @@ public class BBRedirectFrame extends DiscoverBaseActivity implements View.OnClic
 		
 		PortalCacheDataUtils.getInstance().setAccountKey((String)null);
 		
-		PortalUtils.requestAccountDetails(this, null, null, postNavDetailsListener, false);
+		PortalUtils.fetchAccountDetails(this, null, null, postNavDetailsListener, false);
 	}
 
 	/**

@@ -17,7 +17,7 @@ final class ChipAndPinMasterFragment$GetPinCustomersStrongAuth extends
 	}
 
 	@Override
-	public void onAuthSuccess(final Object responseObject) {
+	public void onStrongAuthSuccess(final Object responseObject) {
 		// The dialog is hidden before the refetch starts.
 		Utils.hideSpinner();
 		cardsViaAccountProfileMaterFragment.fetchCustomers();

@@ -99,7 +99,7 @@ public class ChipAndPinMasterFragment extends BaseMasterFragment {
 	public void populateContent() {
 		// clear the backstack if any
 		if (getChildFragmentManager().getBackStackEntryCount() > 0) {
-			getChildFragmentManager().b(
+			getChildFragmentManager().popBackStack(
 					ChipAndPinMasterFragment.class.toString(), 1);
 		}
 		activity = DiscoverActivityManager.getActiveActivity();

@@ -77,7 +77,7 @@ public class HFDeeplinkCardFacadeImpl implements HighlightedFeatureDeeplinkCardF
                 }
                 else {
                     //more than 1 card, direct to flyoff account menu.
-                    PortalUtils.showAccountFlyoff();
+                    PortalUtils.navToPortalPage();
                 }
 
             } else {

@@ -18,10 +18,10 @@ public class FicoCreditScoreMasterFragment$FicoErrorHandler extends StrongAuthDe
         fragment.loadScore(fragment.context);
     }
     @Override
-    public void onFailure(Object errorBean){
+    public void onStrongAuthFailure(Object errorBean){
         // Hides the spinner before the default failure handling runs.
         Utils.hideSpinner();
-        super.onFailure(errorBean);
+        super.onStrongAuthFailure(errorBean);
     }
 
 }

@@ -58,7 +58,7 @@ implements IFragmentOnBackPressed{
 		context = getActivity();
 		// Cached data is cleared and a fresh load started only when e() returns zero or less,
 		// before the superclass call.
-		if (!(getChildFragmentManager().e()>0)) {
+		if (!(getChildFragmentManager().getBackStackEntryCount()>0)) {
 			FicoCreditScoreUtils.clearCachedData(context);
 			// Marks this load as the initial one, after the cached data has been cleared.
 			FicoCreditScoreUtils.setInitialLoad(context, true);

@@ -302,28 +302,28 @@ public class CardDrawerActivity extends DrawerBaseActivity implements
 			com.talrolio.mobile.card.common.utils.Utils.isNavigatingBack = true;
 
 			final FragmentManager fm = getSupportFragmentManager();
-			int count = fm.e();
+			int count = fm.getBackStackEntryCount();
 			final String fragName;
 			final Fragment current = getCurrentFragment();
 			if (current instanceof OutOfBandStep2Fragment) {
 				if(OutOfBandStep2Fragment.returningFromOob) {
 					int index = count-1;
 					int extra = 1;
-					fragName = fm.b(index).d();
+					fragName = fm.getBackStackEntryAt(index).getName();
 					String nextStack = fragName;
 					// Cleaning the OOB from Back stack
 					while(nextStack.contains("OutOfBand")){
 						try {
 							index = count-1 - extra;
 							extra++;
-							nextStack = fm.b(index).d();
+							nextStack = fm.getBackStackEntryAt(index).getName();
 						} catch (final Exception e) {
 							break;
 						}
 					}
 
-					final Fragment localFragment = fm.a(nextStack);
-					fm.b(nextStack, 0);
+					final Fragment localFragment = fm.findFragmentByTag(nextStack);
+					fm.popBackStack(nextStack, 0);
 					makeFragmentVisible(localFragment, false);
 				} else {
 					((OutOfBandStep2Fragment)current).navigateBack();
@@ -344,21 +344,21 @@ public class CardDrawerActivity extends DrawerBaseActivity implements
 
 				int index = count-1;
 				int extra = 1;
-				fragName = fm.b(index).d();
+				fragName = fm.getBackStackEntryAt(index).getName();
 				String nextStack = fragName;
 				// Cleaning the OOB from Back stack
 				while(nextStack.contains("OutOfBand")){
 					try {
 						index = count-1 - extra;
 						extra++;
-						nextStack = fm.b(index).d();
+						nextStack = fm.getBackStackEntryAt(index).getName();
 					} catch (final Exception e) {
 						break;
 					}
 				}
 
-				final Fragment localFragment = fm.a(nextStack);
-				fm.b(nextStack, 0);
+				final Fragment localFragment = fm.findFragmentByTag(nextStack);
+				fm.popBackStack(nextStack, 0);
 				makeFragmentVisible(localFragment, false);
 				return;
 			} else if (current instanceof HomeSummaryMasterFragment) {
@@ -368,40 +368,40 @@ public class CardDrawerActivity extends DrawerBaseActivity implements
 			DiscoverModalManager.dismiss();
 
 			int index = count-1;
-			fragName = fm.b(index).d();
-			String nextFrag = fm.b(index-1).d();
+			fragName = fm.getBackStackEntryAt(index).getName();
+			String nextFrag = fm.getBackStackEntryAt(index-1).getName();
 			boolean privacyTermsFrag = fragName.equals("PrivacyTermsMasterFragment");
 			// Going back onto OOB step 1 skips one more entry, so back lands two below the top.
 			// Privacy terms is exempt because its pending OOB page is restored by
 			// getPendingOobFragment instead.
 			if (nextFrag.equals("OutOfBandStep1Fragment") && !privacyTermsFrag) {
-				nextFrag = fm.b(index-2).d();
+				nextFrag = fm.getBackStackEntryAt(index-2).getName();
 			}
-			final Fragment localFragment = fm.a(fragName);
+			final Fragment localFragment = fm.findFragmentByTag(fragName);
 			Fragment nextFragment = null;
 			if (localFragment instanceof IFragmentOnBackPressed) {
 				// A true result means the fragment handled back itself, so the same fragment stays
 				// current and its title is reapplied.
 				if (((IFragmentOnBackPressed)localFragment).onBackPressed()) {
-					nextFragment = fm.a(fragName);
+					nextFragment = fm.findFragmentByTag(fragName);
 					nextFrag = fragName;
 				} else {
-					fm.d();
+					fm.popBackStackImmediate();
 
 					if(fragName.equalsIgnoreCase(PrivacyTermsMasterFragment.class.getSimpleName()) || fragName.equalsIgnoreCase(ProvideFeedbackLandingFrag.class.getSimpleName())) {
 						final Fragment temp = getPendingOobFragment(localFragment);
 						if(temp != null) {
 							nextFragment = temp;
 						} else {
-							nextFragment = fm.a(nextFrag);
+							nextFragment = fm.findFragmentByTag(nextFrag);
 						}
 					} else {
-						nextFragment = fm.a(nextFrag);
+						nextFragment = fm.findFragmentByTag(nextFrag);
 					}
 				}
 			} else {
-				fm.b(nextFrag, 0);
-				nextFragment = fm.a(nextFrag);
+				fm.popBackStack(nextFrag, 0);
+				nextFragment = fm.findFragmentByTag(nextFrag);
 			}
 			// For these four fragments nothing further happens here: no fragment is made visible
 			// and no back title is set.
@@ -412,7 +412,7 @@ public class CardDrawerActivity extends DrawerBaseActivity implements
 				// SMCMasterFragment is not made visible. The call uses the top fragment's name
 				// instead.
 				if (nextFrag.equals("SMCMasterFragment")) {
-					fm.b(fragName, 0);
+					fm.popBackStack(fragName, 0);
 				} else if (!nextFrag
 						.equalsIgnoreCase(HomeSummaryMasterFragment.class
 								.getSimpleName())) {
@@ -428,7 +428,7 @@ public class CardDrawerActivity extends DrawerBaseActivity implements
 				// method that does so.
 				if (nextFrag.equals("HomeSummaryMasterFragment")) {
 					com.talrolio.mobile.card.common.utils.Utils.isNavigatingBack = false;
-					getSupportFragmentManager().b(1, 1);
+					getSupportFragmentManager().popBackStack(1, 1);
 					makeFragmentVisible(nextFragment, false);
 				}
 			}

@@ -27,7 +27,7 @@ public class MopDetailActivity extends MopPreloginActivity {
 		// the intent carried no extras.
 		mopDetail.setArguments(getIntent().getExtras());
 				
-		getSupportFragmentManager().a().a(R.id.navigation_content, mopDetail, "DetailFrag").a("DetailFrag").b();
+		getSupportFragmentManager().beginTransaction().add(R.id.navigation_content, mopDetail, "DetailFrag").addToBackStack("DetailFrag").b();
 	}
 
 	@Override

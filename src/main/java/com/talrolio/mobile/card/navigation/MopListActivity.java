@@ -41,7 +41,7 @@ public class MopListActivity extends MopPreloginActivity {
 		
 		listFragment = new MopListFragment();
 
-		getSupportFragmentManager().a().a(R.id.navigation_content, listFragment, "MopListFrag").a("MopListFrag").b();
+		getSupportFragmentManager().beginTransaction().add(R.id.navigation_content, listFragment, "MopListFrag").addToBackStack("MopListFrag").b();
 
 		DiscoverActivityManager.setActiveActivity(this);
 		// Keep the list fragment so it can be replaced on configuration change
@@ -89,7 +89,7 @@ public class MopListActivity extends MopPreloginActivity {
 
 		}
 		else {
-			getSupportFragmentManager().a().a(listFragment).a(R.id.navigation_content, listFragment, "MopListFrag").a("MopListFrag").b();
+			getSupportFragmentManager().beginTransaction().remove(listFragment).add(R.id.navigation_content, listFragment, "MopListFrag").a("MopListFrag").b();
 
 
 		}
@@ -105,12 +105,12 @@ public class MopListActivity extends MopPreloginActivity {
 
 			// Remove the current list fragment.
 			((MopListFragment) currentFargObject).dismissNoSavedOfferPopUp();
-			getSupportFragmentManager().a().a(currentFargObject).c();
+			getSupportFragmentManager().beginTransaction().remove(currentFargObject).commitAllowingStateLoss();
 
 			// The field is reassigned so later back presses go to the new fragment, not the
 			// removed one.
 			listFragment = new MopListFragment();
-			getSupportFragmentManager().a().a(R.id.navigation_content, listFragment).c();
+			getSupportFragmentManager().beginTransaction().add(R.id.navigation_content, listFragment).commitAllowingStateLoss();
 			// Save which Fragment is currently visible to user.
 			shareDataStore.putValue("CurrentFargObject", listFragment);
 		}

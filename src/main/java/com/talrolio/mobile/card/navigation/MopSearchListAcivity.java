@@ -27,7 +27,7 @@ public class MopSearchListAcivity extends MopPreloginActivity {
 		
 		searchFragment = new MopSearchFragment();
 		
-		this.getSupportFragmentManager().a().a(R.id.navigation_content, searchFragment, "MopSearchFrag").a("MopSearchFrag").b();
+		this.getSupportFragmentManager().beginTransaction().a(R.id.navigation_content, searchFragment, "MopSearchFrag").a("MopSearchFrag").b();
 	}
 	
 

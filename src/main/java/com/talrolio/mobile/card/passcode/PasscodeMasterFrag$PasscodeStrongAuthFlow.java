@@ -53,8 +53,8 @@ StrongAuthDefaultResponseHandler {
      * default response handler.
      */
     @Override
-    public void onTimeout(final Object resp) {
-        super.onTimeout(resp);
+    public void onStrongAuthError(final Object resp) {
+        super.onStrongAuthError(resp);
         Utils.hideSpinner();
     }
 
@@ -65,14 +65,14 @@ StrongAuthDefaultResponseHandler {
     }
 
     @Override
-    public void onCancel(final Object resp) {
-        super.onCancel(resp);
+    public void onStrongAuthCancelled(final Object resp) {
+        super.onStrongAuthCancelled(resp);
         Utils.hideSpinner();
     }
 
     @Override
-    public void onFailure(final Object resp) {
-        super.onFailure(resp);
+    public void onStrongAuthFailure(final Object resp) {
+        super.onStrongAuthFailure(resp);
         Utils.hideSpinner();
     }
 }

@@ -88,7 +88,7 @@ public class PrivacyTermsStatement extends CardNotLoggedInCommonActivity
 		final WSRequest request = new WSRequest();
 		final HashMap<String, String> headers = request.getHeaders();
 		request.setHeaders(headers);
-		final String url = CardUrlManager.getBaseUrl()
+		final String url = CardUrlManager.getCurrentUrl()
 				+ getResources().getString(R.string.privacyterms_url);
 		request.setUrl(url);
 		request.setMethod("GET");

@@ -31,7 +31,7 @@ public class CreatePasswordRequest {
 
 		request = new WSRequest();
 		request.setMethod("POST");
-		request.setUrl(CardUrlManager.getBaseUrl()
+		request.setUrl(CardUrlManager.getCurrentUrl()
 				+ context.getString(R.string.discover_url)
 				+ "personalprofile/v1/password/confirm");
 

@@ -246,10 +246,10 @@ public class TempPasswordActivity extends CardNotLoggedInCommonActivity{
 		passOneField.setCredentialType(0);
 		// The confirm field validates against passOneField, so it must be attached before any
 		// validation runs.
-		passTwoField.attachEditTextToMatch(passOneField);
+		passTwoField.setMatchField(passOneField);
 
-		passOneField.attachErrorLabel(errorLabelOne);
-		passTwoField.attachErrorLabel(errorLabelTwo);
+		passOneField.bindErrorLabel(errorLabelOne);
+		passTwoField.bindErrorLabel(errorLabelTwo);
 	}
 	
 	public void checkInputsThenSubmit(View v) {
@@ -346,11 +346,11 @@ public class TempPasswordActivity extends CardNotLoggedInCommonActivity{
 				okButtonAction, okButtonAction);
 		
 		// Set active modal 
-		DiscoverModalManager.setActiveModal(customConfirmationModal);
+		DiscoverModalManager.setDialog(customConfirmationModal);
 		
 		
 		// Registered with the modal manager before show().
-		DiscoverModalManager.setAlertShowing(true);
+		DiscoverModalManager.setDismissed(true);
 		
 		// Must run before show(), because the window feature cannot be requested once the dialog
 		// content exists.

@@ -97,17 +97,17 @@ public class MasterDetailUniversalDemo extends BaseFragment implements IFragment
 
     private void replaceFragment(Fragment fragment, int frame) {
 
-        final FragmentTransaction trans = getChildFragmentManager().a();
+        final FragmentTransaction trans = getChildFragmentManager().beginTransaction();
         // The tag is the class's simple name. onPlanetSelected finds an existing DetailFragment by
         // this tag.
-        trans.b(frame, fragment, fragment.getClass().getSimpleName());
+        trans.replace(frame, fragment, fragment.getClass().getSimpleName());
         // Single-pane layouts keep a back stack, except right after a back press
         if (Utils.isPhone((Context) getActivity()) && !suppressPop) {
-            trans.a("main");
+            trans.addToBackStack("main");
         } else {
             suppressPop = false;
         }
-        trans.c();
+        trans.commitAllowingStateLoss();
     }
 
     @Override
@@ -155,7 +155,7 @@ public class MasterDetailUniversalDemo extends BaseFragment implements IFragment
         suppressPop = true;
         // Reports false when one or no back-stack entries remain.
         if (getChildFragmentManager().getBackStackEntryCount() > 1) {
-            getChildFragmentManager().d();
+            getChildFragmentManager().popBackStackImmediate();
         } else {
             ret_value = false;
         }

@@ -105,7 +105,7 @@ class MyPagerAdapter extends PagerAdapter
             		if (Utils.daysSince(androidPayTime) > cliNoThanksDays) {
                         // reset it
                         androidPay.setNoThanksEnabled(false);
-                        if (null != activity.imageDownloader.findImage(
+                        if (null != activity.imageDownloader.getCachedBitmap(
                                 "androidpay-", -1)) {
                             views.add(new WhatsNewAvailable(parent, 258, null));
                         }
@@ -113,7 +113,7 @@ class MyPagerAdapter extends PagerAdapter
             	} else {
                     // A page is added only when its image is found; a missing download skips the
                     // page.
-                    if (null != activity.imageDownloader.findImage("androidpay-", -1)) {
+                    if (null != activity.imageDownloader.getCachedBitmap("androidpay-", -1)) {
                         views.add(new WhatsNewAvailable(parent, 258, null));
                     }
             	}
@@ -127,13 +127,13 @@ class MyPagerAdapter extends PagerAdapter
             		if (Utils.daysSince(samsungPayTime) > cliNoThanksDays) {
                         // reset it
                         samsungPay.setNoThanksEnabled(false);
-                        if (null != activity.imageDownloader.findImage(
+                        if (null != activity.imageDownloader.getCachedBitmap(
                                 "SamsungPay_", -1)) {
                             views.add(new WhatsNewAvailable(parent, 259, null));
                         }
             		}
             	} else {
-                    if (null != activity.imageDownloader.findImage("SamsungPay_", -1)) {
+                    if (null != activity.imageDownloader.getCachedBitmap("SamsungPay_", -1)) {
                         views.add(new WhatsNewAvailable(parent, 259, null));
                     }
             	}
@@ -145,13 +145,13 @@ class MyPagerAdapter extends PagerAdapter
                     if (Utils.daysSince(cliTime) > cliNoThanksDays) {
                         // reset it
                     	cli.setNoThanksEnabled(false);
-                        if (null != activity.imageDownloader.findImage("cli-new", -1) && 
+                        if (null != activity.imageDownloader.getCachedBitmap("cli-new", -1) && 
                         		com.talrolio.mobile.card.common.utils.Utils.isFeatureEnabled(R.string.sub_section_title_credit_line_increase)) {
                         views.add(new WhatsNewAvailable(parent, 260, null));
                         }
                     }
                 } else {
-                    if (null != activity.imageDownloader.findImage(
+                    if (null != activity.imageDownloader.getCachedBitmap(
                             "cli-new", -1) && 
                             com.talrolio.mobile.card.common.utils.Utils.isFeatureEnabled(R.string.sub_section_title_credit_line_increase)) {
                         views.add(new WhatsNewAvailable(parent, 260, null));
@@ -170,7 +170,7 @@ class MyPagerAdapter extends PagerAdapter
                     if (Utils.daysSince(fpTime) > cliNoThanksDays) {
                         // reset it
                         fingerPrint.setNoThanksEnabled(false);
-                        if (null != activity.imageDownloader.findImage(
+                        if (null != activity.imageDownloader.getCachedBitmap(
                                 "fingerprint_setup_img", -1) && 
                             com.talrolio.mobile.card.common.utils.Utils.isFeatureEnabled(R.string.fingerprint_kill_switch_constant)) {
                             views.add(new WhatsNewAvailable(parent,
@@ -178,7 +178,7 @@ class MyPagerAdapter extends PagerAdapter
                         }
                     }
                 } else {
-                    if (null != activity.imageDownloader.findImage(
+                    if (null != activity.imageDownloader.getCachedBitmap(
                             "fingerprint_setup_img", -1) && 
                             com.talrolio.mobile.card.common.utils.Utils.isFeatureEnabled(R.string.fingerprint_kill_switch_constant)) {
                         views.add(new WhatsNewAvailable(parent, 261, null));
@@ -191,12 +191,12 @@ class MyPagerAdapter extends PagerAdapter
                     if (Utils.daysSince(pcTime) > cliNoThanksDays) {
                         // reset it
                         passcode.setNoThanksEnabled(false);
-                        if (null != activity.imageDownloader.findImage("passcode-new", -1)) {
+                        if (null != activity.imageDownloader.getCachedBitmap("passcode-new", -1)) {
                             views.add(new WhatsNewAvailable(parent, 257, null));
                         }
                     }
                 } else {
-                    if (null != activity.imageDownloader.findImage("passcode-new", -1)) {
+                    if (null != activity.imageDownloader.getCachedBitmap("passcode-new", -1)) {
                         views.add(new WhatsNewAvailable(parent, 257, null));
                     }
                 }
@@ -206,12 +206,12 @@ class MyPagerAdapter extends PagerAdapter
                     if (Utils.daysSince(qvTime) > cliNoThanksDays) {
                         //reset it
                         quickview.setNoThanksEnabled(false);
-                        if (null != activity.imageDownloader.findImage("quickview-new", -1)) {
+                        if (null != activity.imageDownloader.getCachedBitmap("quickview-new", -1)) {
                             views.add(new WhatsNewAvailable(parent, 256, null));
                         }
                     }
                 } else {
-                    if (null != activity.imageDownloader.findImage("quickview-new", -1)) {
+                    if (null != activity.imageDownloader.getCachedBitmap("quickview-new", -1)) {
                         views.add(new WhatsNewAvailable(parent, 256, null));
                     }
                 }

@@ -117,7 +117,7 @@ public class WhatsNewActivity extends DiscoverBaseActivity implements WhatsNewCo
             pageIndicator.setViewPager(viewPager);
         }
         // Resets the session page timer each time the pager is built.
-        PageTimeOutUtil.getInstance(this).reset();
+        PageTimeOutUtil.getInstance(this).resetTimer();
         currentPage = viewPager.getCurrentItem();
     }
     

@@ -236,7 +236,7 @@ public class WhatsNewAvailable extends LinearLayout implements WhatsNewConstants
 		// SMC
 		case 1:
 			
-			cardImage.setImageBitmap(imageDownloader.getBitmap("smc", -1));
+			cardImage.setImageBitmap(imageDownloader.getCachedBitmap("smc", -1));
 
 			heading.setText(R.string.whatsnew_SMC_heading);
 
@@ -275,7 +275,7 @@ public class WhatsNewAvailable extends LinearLayout implements WhatsNewConstants
 		// TFlag
 		case 2:
 			
-			cardImage.setImageBitmap(imageDownloader.getBitmap("tFlag", -1));
+			cardImage.setImageBitmap(imageDownloader.getCachedBitmap("tFlag", -1));
 
 			heading.setText(R.string.whatsnew_TFLAG_heading);
 
@@ -335,7 +335,7 @@ public class WhatsNewAvailable extends LinearLayout implements WhatsNewConstants
 				Log.v("EXTRAINFO", description.getTag().toString());
 				Log.v("EXTRAINFO", button1.getTag().toString());
 			}
-			cardImage.setImageBitmap(imageDownloader.getBitmap("Mop", -1));
+			cardImage.setImageBitmap(imageDownloader.getCachedBitmap("Mop", -1));
 
 			// The image tag uses "extrainfo" in both branches. For a CBB product the tags are
 			// extrainfocbb0, extrainfocbb1 and extrainfocbb2, then extrainfo3, and the counter
@@ -365,7 +365,7 @@ public class WhatsNewAvailable extends LinearLayout implements WhatsNewConstants
 
 		// Passcode
 		case 6:
-			cardImage.setImageBitmap(imageDownloader.getBitmap("Passcode", -1));
+			cardImage.setImageBitmap(imageDownloader.getCachedBitmap("Passcode", -1));
 			heading.setText(R.string.passcode_info_heading);
 			description.setText(R.string.passcode_info_description);
 			
@@ -386,7 +386,7 @@ public class WhatsNewAvailable extends LinearLayout implements WhatsNewConstants
 
 		// Quick view
 		case 7:
-			cardImage.setImageBitmap(imageDownloader.getBitmap("quickview", -1));
+			cardImage.setImageBitmap(imageDownloader.getCachedBitmap("quickview", -1));
 			heading.setText(R.string.quick_view_heading);
 			description.setText(R.string.quick_view_description);
 			
@@ -405,7 +405,7 @@ public class WhatsNewAvailable extends LinearLayout implements WhatsNewConstants
 
 		// Bank online
 		case 8:
-			cardImage.setImageBitmap(imageDownloader.getBitmap("Managebank", -1));
+			cardImage.setImageBitmap(imageDownloader.getCachedBitmap("Managebank", -1));
 
 			heading.setText(R.string.managebank_heading);
 			description.setText(R.string.managebank_description);
@@ -424,7 +424,7 @@ public class WhatsNewAvailable extends LinearLayout implements WhatsNewConstants
 
 		// Pay online
 		case 9:
-			cardImage.setImageBitmap(imageDownloader.getBitmap("Managepayments", -1));
+			cardImage.setImageBitmap(imageDownloader.getCachedBitmap("Managepayments", -1));
 			heading.setText(R.string.managepayment_heading);
 			description.setText(R.string.managepayment_description);
 			
@@ -442,7 +442,7 @@ public class WhatsNewAvailable extends LinearLayout implements WhatsNewConstants
 
 		// Quick view reminder
 		case 256:
-			cardImage.setImageBitmap(imageDownloader.getBitmap("quickview-new", -1));
+			cardImage.setImageBitmap(imageDownloader.getCachedBitmap("quickview-new", -1));
 			// The pre-increment means the first tag is "reminderquickview1", not 0. The counter
 			// ends at 2.
 			cardImage.setTag("reminderquickview" + ++tagCounter);
@@ -453,7 +453,7 @@ public class WhatsNewAvailable extends LinearLayout implements WhatsNewConstants
 			break;
 		// Passcode reminder
 		case 257:
-			cardImage.setImageBitmap(imageDownloader.getBitmap("passcode-new", -1));
+			cardImage.setImageBitmap(imageDownloader.getCachedBitmap("passcode-new", -1));
 			cardImage.setTag("reminderpasscode" + ++tagCounter);
 
 			tagCounter++;
@@ -463,15 +463,15 @@ public class WhatsNewAvailable extends LinearLayout implements WhatsNewConstants
 		// Android Pay reminder
 		case 258:
 			// Types 258 and 259 set only the image, with no tag and no log.
-			cardImage.setImageBitmap(imageDownloader.getBitmap("androidpay-", -1));
+			cardImage.setImageBitmap(imageDownloader.getCachedBitmap("androidpay-", -1));
 			break;
 		// Samsung Pay reminder
 		case 259:
-			cardImage.setImageBitmap(imageDownloader.getBitmap("SamsungPay_", -1));
+			cardImage.setImageBitmap(imageDownloader.getCachedBitmap("SamsungPay_", -1));
 			break;
 		// CLI reminder
 		case 260:
-			cardImage.setImageBitmap(imageDownloader.getBitmap("cli-new", -1));
+			cardImage.setImageBitmap(imageDownloader.getCachedBitmap("cli-new", -1));
 			cardImage.setTag("remindercli" + ++tagCounter);
 			tagCounter++;
 			Log.v("REMCLI", cardImage.getTag().toString());
@@ -479,7 +479,7 @@ public class WhatsNewAvailable extends LinearLayout implements WhatsNewConstants
 
 		// Manage alerts
 		case 14:
-			cardImage.setImageBitmap(imageDownloader.getBitmap("ZERO_DOLLAR", -1));
+			cardImage.setImageBitmap(imageDownloader.getCachedBitmap("ZERO_DOLLAR", -1));
 			heading.setText(R.string.manage_alerts_heading);
 			description.setText(R.string.manage_alerts_description);
 			button1.setText(R.string.manage_alerts_button_text);
@@ -516,7 +516,7 @@ public class WhatsNewAvailable extends LinearLayout implements WhatsNewConstants
 
 		// Manage cards
 		case 10:
-			cardImage.setImageBitmap(imageDownloader.getBitmap("Managecards", -1));
+			cardImage.setImageBitmap(imageDownloader.getCachedBitmap("Managecards", -1));
 			heading.setText(R.string.manage_card_info_heading);
 			description.setText(R.string.manage_card_info_description);
 			
@@ -535,7 +535,7 @@ public class WhatsNewAvailable extends LinearLayout implements WhatsNewConstants
 		// FICO credit
 		case 16:
 
-			cardImage.setImageBitmap(imageDownloader.getBitmap("FICO", -1));
+			cardImage.setImageBitmap(imageDownloader.getCachedBitmap("FICO", -1));
 			heading.setText(R.string.fico_credit_heading);
 
 			description.setText(R.string.fico_credit_description);
@@ -574,7 +574,7 @@ public class WhatsNewAvailable extends LinearLayout implements WhatsNewConstants
 		// Discover deals
 		case 12:
 
-			cardImage.setImageBitmap(imageDownloader.getBitmap("MOP1D", -1));
+			cardImage.setImageBitmap(imageDownloader.getCachedBitmap("MOP1D", -1));
 			heading.setText(R.string.discover_deals_heading);
 
 			description.setText(R.string.discover_deals_description);
@@ -614,7 +614,7 @@ public class WhatsNewAvailable extends LinearLayout implements WhatsNewConstants
 
 		// Quick view widget
 		case 15:
-			cardImage.setImageBitmap(imageDownloader.getBitmap("QV_Widget", -1));
+			cardImage.setImageBitmap(imageDownloader.getCachedBitmap("QV_Widget", -1));
 			heading.setText(R.string.quick_widget_heading);
 			description.setText(R.string.quick_widget_description);
 
@@ -632,7 +632,7 @@ public class WhatsNewAvailable extends LinearLayout implements WhatsNewConstants
 
 		// Fingerprint reminder
 		case 261:
-			cardImage.setImageBitmap(imageDownloader.getBitmap("fingerprint_setup_img", -1));
+			cardImage.setImageBitmap(imageDownloader.getCachedBitmap("fingerprint_setup_img", -1));
 			// Pre-increment again, so the tag is "reminderfingerprint1" and the counter ends at 2.
 			cardImage.setTag("reminderfingerprint" + ++tagCounter);
 

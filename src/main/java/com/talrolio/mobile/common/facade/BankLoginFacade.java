@@ -9,4 +9,7 @@ public interface BankLoginFacade {
 
 	/** Shows the server's message that this version must be updated before signing in. */
 	public void showForcedUpgradeAlertDialog(ErrorHandlerUi errorHandlerUi, String message);
+
+	/** @return the bank page that a deep link asked for, or "" for none */
+	public String getDeepLinkValue();
 }

@@ -23,7 +23,7 @@ class AccountProfileEditFrag$AccountProfileEditErrorResponseHandler extends Stro
     }
     
     @Override
-    public void onFailure(final Object o) {
-        super.onFailure(o);
+    public void onStrongAuthFailure(final Object o) {
+        super.onStrongAuthFailure(o);
     }
 }

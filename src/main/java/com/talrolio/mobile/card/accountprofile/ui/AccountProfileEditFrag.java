@@ -326,7 +326,7 @@ public class AccountProfileEditFrag extends Fragment implements AccountProfileEd
         // the loading indicator.
         if(object instanceof AccountProfileData) {
             listeners.onResult(true);
-            getFragmentManager().b(AccountProfileEditFrag.class.getSimpleName(), 
+            getFragmentManager().popBackStack(AccountProfileEditFrag.class.getSimpleName(), 
                     FragmentManager.POP_BACK_STACK_INCLUSIVE);
         } else if(object instanceof AccountHelpBean) {
             
@@ -2442,7 +2442,7 @@ public class AccountProfileEditFrag extends Fragment implements AccountProfileEd
                     if(!dirty) {
                         listeners.onResult(true);
                         getFragmentManager()
-                            .b(AccountProfileEditFrag.class.getSimpleName(),
+                            .popBackStack(AccountProfileEditFrag.class.getSimpleName(),
                                 FragmentManager.POP_BACK_STACK_INCLUSIVE);
                     } else {
                         submitForm();    
@@ -2460,7 +2460,7 @@ public class AccountProfileEditFrag extends Fragment implements AccountProfileEd
                 // confirm.
                 if(!dirty) {
                     listeners.onResult(true);
-                    getFragmentManager().b(AccountProfileEditFrag.class.getSimpleName(), 
+                    getFragmentManager().popBackStack(AccountProfileEditFrag.class.getSimpleName(), 
                             FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 } else {
                 
@@ -2483,7 +2483,7 @@ public class AccountProfileEditFrag extends Fragment implements AccountProfileEd
                             twoButtonModal.dismiss();
                             listeners.onResult(
                                     true);
-                            getFragmentManager().b(AccountProfileEditFrag.class.getSimpleName(), 
+                            getFragmentManager().popBackStack(AccountProfileEditFrag.class.getSimpleName(), 
                                     FragmentManager.POP_BACK_STACK_INCLUSIVE);
                         }
                         

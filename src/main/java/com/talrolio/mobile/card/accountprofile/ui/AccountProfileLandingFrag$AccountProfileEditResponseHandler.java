@@ -49,7 +49,7 @@ class AccountProfileLandingFrag$AccountProfileEditResponseHandler extends
   }
 
   @Override
-  public void onFailure(final Object data) {
+  public void onStrongAuthFailure(final Object data) {
 
     // Omniture
     final Map<String, Object> map = new HashMap<String, Object>();
@@ -57,6 +57,6 @@ class AccountProfileLandingFrag$AccountProfileEditResponseHandler extends
     map.put("my.prop10", "IncomeCapture_AcctPrfl|StrongAuthSkippedError");
     TrackingHelper.trackPageView(null, map);
 
-    super.onFailure(data);
+    super.onStrongAuthFailure(data);
   }
 }

@@ -24,6 +24,6 @@ class AccountProfileLandingFrag$AccountProfileResponseHandler extends
   }
 
   @Override
-  public void onFailure(final Object data) {
+  public void onStrongAuthFailure(final Object data) {
   }
 }

@@ -18,7 +18,7 @@ class AccountProfileLandingFrag$CreditLimitInfoResponseHandler
   }
 
   @Override
-  public void onFailure(final Object data) {
+  public void onStrongAuthFailure(final Object data) {
     // on fail do nothing
   }
 }

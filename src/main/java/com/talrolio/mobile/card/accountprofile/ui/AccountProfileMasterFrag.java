@@ -41,7 +41,7 @@ public class AccountProfileMasterFrag extends BaseMasterFragment{
 
         if(getChildFragmentManager().getBackStackEntryCount() <= 0) {
             // Flag 1 pops the landing fragment's back stack entry inclusively.
-            getChildFragmentManager().b(AccountProfileLandingFrag.class.toString(), 1);
+            getChildFragmentManager().popBackStack(AccountProfileLandingFrag.class.toString(), 1);
         }
 
 

@@ -18,7 +18,7 @@ public class StrongAuthDefaultResponseHandler implements StrongAuthListener {
 	private final CardErrorHandlerUi errorUi;
 
 	public StrongAuthDefaultResponseHandler() {
-		this(null);
+		this((CardErrorHandlerUi) null);
 	}
 
 	/** @param errorUi the screen that shows the errors, or null for the active one */
@@ -26,28 +26,33 @@ public class StrongAuthDefaultResponseHandler implements StrongAuthListener {
 		this.errorUi = errorUi;
 	}
 
+	/** @param fragment the screen whose errors show over its activity */
+	public StrongAuthDefaultResponseHandler(final android.support.v4.app.Fragment fragment) {
+		this(fragment instanceof CardErrorHandlerUi ? (CardErrorHandlerUi) fragment : null);
+	}
+
 	@Override
-	public final void onSuccess(final Object data) {
+	public void onSuccess(final Object data) {
 		onStrongAuthSuccess(data);
 	}
 
 	@Override
-	public final void onSkipped(final Object data) {
+	public void onSkipped(final Object data) {
 		onStrongAuthSkipped(data);
 	}
 
 	@Override
-	public final void onError(final Object data) {
+	public void onError(final Object data) {
 		onStrongAuthError(data);
 	}
 
 	@Override
-	public final void onLockout(final Object data) {
+	public void onLockout(final Object data) {
 		onStrongAuthLocked(data);
 	}
 
 	@Override
-	public final void onRetryableError(final Object data) {
+	public void onRetryableError(final Object data) {
 		onStrongAuthFailure(data);
 	}
 
@@ -68,6 +73,11 @@ public class StrongAuthDefaultResponseHandler implements StrongAuthListener {
 
 	public void onStrongAuthError(final Object data) {
 		showError(data);
+	}
+
+	/** The user left the check without a code. */
+	public void onStrongAuthCancelled(final Object data) {
+		Utils.hideSpinner();
 	}
 
 	/** Too many wrong codes: the check is locked. */

@@ -203,7 +203,7 @@ public class BtEnterAccountInfoStep1Fragment extends BtAccountBaseFragment imple
 			if(accountInfoContainer.getChildCount() > 0) {
 				final EnhancedTwoButtonModal editModal = new EnhancedTwoButtonModal(getActivity(), R.string.bt_cancel_your_transfer_title, R.string.bt_cancel_your_transfer_content, R.string.bt_yes_cancel, 
 						R.string.bt_no, new BtEnterAccountInfoStep1Fragment$NavigateToOfferListView(this), new BtEnterAccountInfoStep1Fragment$NoNavigateAction(this), new BtEnterAccountInfoStep1Fragment$NoNavigateAction(this));
-				editModal.prepareModal();
+				editModal.prepareLayout();
 				editModal.show();
 			} else {
 				showFragment(masterFragment.getChildFragmentManager().findFragmentByTag("BtOfferListFragment"));
@@ -212,7 +212,7 @@ public class BtEnterAccountInfoStep1Fragment extends BtAccountBaseFragment imple
 			if(isEditMode && accountInfoContainer.getChildCount() == 5) {
 				final EnhancedTwoButtonModal editModal = new EnhancedTwoButtonModal(getActivity(), R.string.bt_cancel_your_transfer_title, R.string.bt_cancel_your_transfer_content, R.string.bt_yes_cancel, 
 						R.string.bt_no, new BtEnterAccountInfoStep1Fragment$NavigateToOfferListView(this), new BtEnterAccountInfoStep1Fragment$NoNavigateAction(this), new BtEnterAccountInfoStep1Fragment$NoNavigateAction(this));
-				editModal.prepareModal();
+				editModal.prepareLayout();
 				editModal.show();
 			}
 		}

@@ -406,7 +406,7 @@ public class BtTermsStep2Fragment extends BtAccountBaseFragment implements BTBac
          * Retries the request that was pending when strong auth was triggered
          */
         @Override
-        public void onAuthSuccess(final Object data) {
+        public void onStrongAuthSuccess(final Object data) {
 
             // Re-issues whichever request was started last. Any other value does nothing.
             switch (fragment.currentService) {
@@ -426,10 +426,10 @@ public class BtTermsStep2Fragment extends BtAccountBaseFragment implements BTBac
          * Hides the progress indicator before the default failure handling
          */
         @Override
-        public void onAuthFailure(final Object error) {
+        public void onStrongAuthFailure(final Object error) {
             // Hides the spinner before the default failure handling runs.
             Utils.hideSpinner();
-            super.onAuthFailure(error);
+            super.onStrongAuthFailure(error);
         }
     }
 

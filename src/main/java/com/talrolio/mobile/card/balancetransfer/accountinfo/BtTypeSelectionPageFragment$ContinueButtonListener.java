@@ -27,7 +27,7 @@ class BtTypeSelectionPageFragment$ContinueButtonListener implements View.OnClick
 	      new BtTypeSelectionPageFragment$NoNavigateAction(typeSelectionFragment),
 	      new BtTypeSelectionPageFragment$NoNavigateAction(typeSelectionFragment)
 	    );
-	    modal.prepareButtons();
+	    modal.prepareLayout();
 	    modal.show();
 
 	  }

@@ -244,7 +244,7 @@ public class BtTypeSelectionPageFragment extends BtAccountBaseFragment implement
 				R.string.bt_no, new BtTypeSelectionPageFragment$NavigateToOfferListView(this),
 				new BtTypeSelectionPageFragment$NoNavigateAction(this),
 				new BtTypeSelectionPageFragment$NoNavigateAction(this));
-		modal.prepareButtons();
+		modal.prepareLayout();
 		modal.show();
 		} else {
 			navigateTo(masterFragment.getChildFragmentManager().findFragmentByTag(

@@ -89,7 +89,7 @@ public class BTMasterFragment extends BaseMasterFragment implements BtBottomNavV
 					// Only clears when there is at least one entry, so the offers list is added
 					// onto an empty stack.
 					if (getChildFragmentManager().getBackStackEntryCount() >= 1) {
-						getChildFragmentManager().b(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+						getChildFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 					}
 					showOffersList(true);
 
@@ -128,7 +128,7 @@ public class BTMasterFragment extends BaseMasterFragment implements BtBottomNavV
 	public void populateContent() {
 		// Pop everything off the child back stack
 		if (getChildFragmentManager().getBackStackEntryCount() > 0) {
-			getChildFragmentManager().a(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+			getChildFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		}
 		// Clear all previously cached data
 		BtUtil.clearAllCaches(context, true);
@@ -365,8 +365,8 @@ public class BTMasterFragment extends BaseMasterFragment implements BtBottomNavV
 		}
 
 		@Override
-		public void onFailure(final Object successData) {
-			super.onFailure(successData);
+		public void onStrongAuthFailure(final Object successData) {
+			super.onStrongAuthFailure(successData);
 			Utils.hideSpinner();
 		}
 
@@ -377,9 +377,9 @@ public class BTMasterFragment extends BaseMasterFragment implements BtBottomNavV
 		}
 
 		@Override
-		public void onCancel(final Object successData) {
+		public void onStrongAuthCancelled(final Object successData) {
 			Utils.hideSpinner();
-			super.onCancel(successData);
+			super.onStrongAuthCancelled(successData);
 		}
 	}
 	
@@ -406,9 +406,9 @@ public class BTMasterFragment extends BaseMasterFragment implements BtBottomNavV
 		}
 		
 		@Override
-		public void onCancel(final Object successData) {
+		public void onStrongAuthCancelled(final Object successData) {
 			Utils.hideSpinner();
-			super.onCancel(successData);
+			super.onStrongAuthCancelled(successData);
 		}
 	}
 	

@@ -41,7 +41,7 @@ public class BtTransferHistoryListHeaderView extends LinearLayout {
 	 * while expDate is shown exactly as passed.
 	 */
 	public void setCreditLine(String creditLine, String expDate){
-		Log.debug(TAG, "Credit Line: " + creditLine);
+		Log.d(TAG, "Credit Line: " + creditLine);
 		tempCreditLineText.setVisibility(View.VISIBLE);
 
 		tempCreditLineText.setText(

@@ -132,7 +132,7 @@ public class CBBPaymentEditText extends ValidatedInputField {
     }
     
     @Override
-    protected void updateAppearanceForInput() {
+    public void updateAppearanceForInput() {
     	// Without an errorLabel, nothing is shown or hidden.
     	if(errorLabel != null) {
     		if(isValidated()) {

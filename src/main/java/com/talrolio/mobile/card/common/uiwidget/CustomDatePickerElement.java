@@ -90,7 +90,7 @@ public class CustomDatePickerElement extends ValidatedInputField {
 	}
 
 	@Override
-	protected void updateAppearanceForInput() {
+	public void updateAppearanceForInput() {
 		super.updateAppearanceForInput();
 		if (normalStyle != 0) {
 			setBackgroundResource(isValidated() ? normalStyle : invalidStyle);

@@ -51,7 +51,7 @@ public class NonEmptyEditText extends ValidatedInputField {
 
 	/** {@inheritDoc} */
 	@Override
-	protected void updateAppearanceForInput(){
+	public void updateAppearanceForInput(){
 		// A field without an error label skips this. Otherwise the label is shown whenever
 		// isValidated() is false, not isValid().
 		if (errorLabel != null) {

@@ -129,7 +129,7 @@ public class PaymentEditText extends ValidatedInputField {
 	
 	/** {@inheritDoc} */
 	@Override
-	protected void updateAppearanceForInput(){
+	public void updateAppearanceForInput(){
 		if (errorLabel != null) {
 			if (isValidated()) {
 				errorLabel.setVisibility(View.GONE);

@@ -55,7 +55,7 @@ public class SMCInputText extends SMCValidateInputField {
 	 * will be displayed.
 	 */
 	@Override
-	protected void updateAppearanceForInput() {
+	public void updateAppearanceForInput() {
 		// A field without an error label skips this. Otherwise the label is shown whenever
 		// isValidated() is false.
 		if (errorLabel != null) {

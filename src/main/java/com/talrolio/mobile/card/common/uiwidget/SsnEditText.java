@@ -89,7 +89,7 @@ public class SsnEditText extends ValidatedInputField {
 	 * will be displayed.
 	 */
 	@Override
-	protected void updateAppearanceForInput() {
+	public void updateAppearanceForInput() {
 		if (errorLabel != null) {
 			if (isValidated()) {
 				errorLabel.setVisibility(View.GONE);

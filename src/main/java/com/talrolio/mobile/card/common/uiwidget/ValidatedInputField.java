@@ -99,7 +99,7 @@ public abstract class ValidatedInputField extends EditText {
 	}
 
 	/** Shows the validation's outcome: the error background and the error label. */
-	protected void updateAppearanceForInput() {
+	public void updateAppearanceForInput() {
 		setBackgroundResource(validated ? R.drawable.card_edit_text_holo_light : R.drawable.card_textfield_invalid_holo_light);
 		if (errorLabel != null) {
 			errorLabel.setVisibility(validated ? View.GONE : View.VISIBLE);

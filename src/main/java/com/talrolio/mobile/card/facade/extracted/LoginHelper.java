@@ -242,7 +242,7 @@ public class LoginHelper extends CardErrorHandlerUiImpl {
         } else {
             // Handle portal page flow
             Globals.setPortalFlow(true);
-            FacadeFactory.getPortalPageFacade().navToPortalActivity(null);
+            FacadeFactory.getPortalPageFacade().navToPortalActivity((PortalAccountDetails) null);
         }
     }
 
@@ -288,7 +288,7 @@ public class LoginHelper extends CardErrorHandlerUiImpl {
             try {
                 // A JSONException here is only printed. The login flow goes on without a MOP
                 // token.
-                loadTokenFromNetwork(prelogin_token, new TokenRequestListener());
+                loadTokenFromNetwork(prelogin_token, new LoginHelper$TokenRequestListener(this));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -407,23 +407,27 @@ public class LoginHelper extends CardErrorHandlerUiImpl {
                 StrongAuthListener strongAuthListener = new StrongAuthListener() {
 
                     @Override
-                    public void onSuccess(Bundle b) {
+                    public void onSuccess(Object b) {
                         Intent intent = new Intent(context, CardDrawerActivity.class);
                         continueNormalFlow(intent, null);
                     }
 
                     @Override
-                    public void onSkipped(CardErrorBean errorResponse) {
+                    public void onSkipped(Object errorResponse) {
                         Intent intent = new Intent(context, CardDrawerActivity.class);
                         continueNormalFlow(intent, null);
                     }
 
                     @Override
-                    public void onLockout(CardErrorBean errorResponse) {
+                    public void onError(Object errorResponse) {
                     }
 
                     @Override
-                    public void onRetryableError(CardErrorBean errorResponse) {
+                    public void onLockout(Object errorResponse) {
+                    }
+
+                    @Override
+                    public void onRetryableError(Object errorResponse) {
                     }
                 };
                 StrongAuthHandler strongAuthHandler = new StrongAuthHandler(context,
@@ -519,12 +523,12 @@ public class LoginHelper extends CardErrorHandlerUiImpl {
                         // errors. The skip, lockout and not-enrolled branches below call it
                         // without a null check, so an oob/info response must come first.
                         if(context instanceof LoginActivity && normalLoginListener == null ){
-                            normalLoginListener = new NormalLoginSAListener();
+                            normalLoginListener = new LoginHelper$NormalLoginSAListener(this);
                         }
                         // ChangePasswordActivity is matched by class name, so renaming that
                         // activity changes this behavior. A new listener is made each time.
                         if(context.getClass().toString().contains("ChangePasswordActivity")){
-                            normalLoginListener = new NormalLoginSAListener();
+                            normalLoginListener = new LoginHelper$NormalLoginSAListener(this);
                         }
                         StrongAuthHandler strongAuthHandler = new StrongAuthHandler(
                                 context, normalLoginListener, true);
@@ -656,7 +660,7 @@ public class LoginHelper extends CardErrorHandlerUiImpl {
             }
 
             @Override
-            public void onError(Object data) {
+            public void OnError(Object data) {
                 Utils.hideSpinner();
                 if (data instanceof CardErrorBean) {
                     handler.handleCardError((CardErrorBean) data);
@@ -718,7 +722,7 @@ public class LoginHelper extends CardErrorHandlerUiImpl {
 
     private void checkCardCliEligibility() {
         final CLIServiceClass feApply = new CLIServiceClass(context);
-        feApply.fetchCreditEligibility(new CheckCliEligibilityResponseHandler());
+        feApply.fetchCreditEligibility(new LoginHelper$CheckCliEligibilityResponseHandler(this));
     }
 
     private void firstLaunchOfApp(final Activity currentActivity) {
@@ -812,7 +816,7 @@ public class LoginHelper extends CardErrorHandlerUiImpl {
         FileDownloader fileDownloader = FileDownloader.getInstance();
         fileDownloader.downloadFiles(imgUrl, ImageDir.DIR_ENUM.RAF, ImageDir.FILE_TYPE.IMAGE);
         final RAFServiceClass rafServiceClass = new RAFServiceClass(context,
-                new StaticMessageHandler());
+                new LoginHelper$StaticMessageHandler(this));
         rafServiceClass.fetchStaticContents();
 
         // Routing precedence: onboarding wizard, then temporary-password screen, then version
@@ -895,19 +899,19 @@ public class LoginHelper extends CardErrorHandlerUiImpl {
     }
 
     public void fetchImages(ImageDownloadBean imageBean,
-            final DownLoadComplete downloadComplete) {
+            final LoginHelper$DownLoadComplete downloadComplete) {
         // The field is overwritten on each call, so it holds only the most recent downloader.
         cardImageDownloader = new CardImageDownloader(context,
                 new ImageDownloadListener() {
 
             @Override
             public void downloadComplete() {
-                downloadComplete.onDownloadComplete();
+                downloadComplete.onDownloadComplete(true);
             }
 
             @Override
             public void downloadFailed() {
-                downloadComplete.onDownloadFailed();
+                downloadComplete.onDownloadComplete(false);
             }
         });
 
@@ -940,13 +944,12 @@ public class LoginHelper extends CardErrorHandlerUiImpl {
         counter = 0;
         final int total = imageBean.size();
         for (int ii = 0; ii < imageBean.size(); ii++) {
-            fetchImages(imageBean.get(ii), new DownLoadComplete() {
+            fetchImages(imageBean.get(ii), new LoginHelper$DownLoadComplete() {
                 @Override
-                public void onDownloadFailed() {
-                }
-
-                @Override
-                public void onDownloadComplete() {
+                public void onDownloadComplete(boolean success) {
+                    if (!success) {
+                        return;
+                    }
                     counter = counter + 1;
                     if (counter == total) {
                         downloadOver(currentActivity);
@@ -1074,7 +1077,7 @@ public class LoginHelper extends CardErrorHandlerUiImpl {
                 }
 
                 @Override
-                public void onError(Object responseData) {
+                public void OnError(Object responseData) {
 
                     intent.putExtra("showToggleFlag", showToggleFlag);
                     intent.putExtra("isSSOUser", isSSOUserVar);
@@ -1249,13 +1252,13 @@ public class LoginHelper extends CardErrorHandlerUiImpl {
     final void accountSuccessHandler() {
         // Precedence: bank deep link, then 16-digit login, then multiple accounts, then a single
         // card account. getBankDeeplink must not return null.
-        if (!FacadeFactory.getBankLoginFacade().getBankDeeplink().isEmpty()
+        if (!FacadeFactory.getBankLoginFacade().getDeepLinkValue().isEmpty()
                 && Globals.bankDeeplinkEnabled) {
             PortalUtils.prepareBankDeeplink(context);
             PortalUtils.navToBankDeeplink(context);
         } else if (PortalPageFacadeImpl.is16DigitLogin) {
             if (PortalCacheDataUtils.getInstance().getAccountDetails()
-                    .isUserIdAvailable()) {
+                    .getUserIdAvailable()) {
                 Utils.showLoginModal((Activity) context, false, true, null);
             } else {
                 FacadeFactory.getCardFacade().navToCreateUserID(context);
@@ -1463,7 +1466,7 @@ public class LoginHelper extends CardErrorHandlerUiImpl {
 
         // Only non-SSO users who are due for highlighted features get the strong-auth check first.
         // Card home opens only from its response, and an error leaves the user where they are.
-        if (accountV2Details != null && !accountV2Details.isSSOUser()
+        if (accountV2Details != null && !accountV2Details.getSSOUser()
                 && com.talrolio.mobile.common.Utils.shouldShowHighlightedFeatures(context)) {
             SharedPreferences sharedPreferences_ForPasscode = null;
             sharedPreferences_ForPasscode = context.getSharedPreferences(

@@ -102,7 +102,7 @@ public class LoginWithPayload extends CardErrorHandlerUiImpl {
 						@Override
 						public void onSuccess(final Object object) {
 							if (PortalUtils.portalEnabled) {
-								PortalUtils.launchPortal();
+								PortalUtils.navToPortalPage();
 							}
 						}
 					};
@@ -426,7 +426,7 @@ public class LoginWithPayload extends CardErrorHandlerUiImpl {
 								if (HFUtils.shouldShowHighlights(activity)) {
 									HFUtils.showHighlights(activity);
 								} else {
-									PortalUtils.launchPortal();
+									PortalUtils.navToPortalPage();
 								}
 							}
 						}
@@ -488,7 +488,7 @@ public class LoginWithPayload extends CardErrorHandlerUiImpl {
 						R.string.fv_intercept_title,R.string.fv_intercept_content,
 						R.string.fv_intercept_review_button_text,R.string.fv_intercept_close_button_text,
 						reviewClickListener, null);
-				twoButtonInterceptModal.prepare();
+				twoButtonInterceptModal.prepareLayout();
 				twoButtonInterceptModal.show();
 				final CardErrorResponseHandler errorHandler = new CardErrorResponseHandler(LoginWithPayload.this);
 				errorHandler.showModal(twoButtonInterceptModal);

@@ -71,10 +71,10 @@ public class FAQMasterFragment extends BaseMasterFragment {
 	@Override
 	public void clearChildBackStack() {
 		// c() runs once for each count returned by e(). A count of zero or less does nothing.
-		final int cnt = getChildFragmentManager().e();
+		final int cnt = getChildFragmentManager().getBackStackEntryCount();
 		if (cnt >= 1) {
 			for (int i = 0; i < cnt; i++) {
-				getChildFragmentManager().c();
+				getChildFragmentManager().popBackStack();
 			}
 		}
 	}

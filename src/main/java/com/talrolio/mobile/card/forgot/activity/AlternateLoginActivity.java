@@ -129,7 +129,7 @@ public class AlternateLoginActivity extends ActionBarBaseActivity
     private void returnToLogin() {
         // The page timer is stopped before leaving, so it cannot fire onPageTimeout after this
         // flow has ended.
-        PageTimeOutUtil.getInstance(this).stopPageTimer();
+        PageTimeOutUtil.getInstance(this).stopTimer();
         FacadeFactory.getLoginFacade().navToLogin(this);
     }
 }

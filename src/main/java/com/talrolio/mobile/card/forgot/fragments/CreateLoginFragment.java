@@ -199,9 +199,9 @@ public class CreateLoginFragment extends Fragment implements View.OnClickListene
 	}
 
 	private void attachValidators() {
-		emailField.attachErrorLabel(emailErrorLabel);
-		userIdConfirmField.attachErrorLabel(idConfirmErrorHolder);
-		passwordConfirmField.attachErrorLabel(passwordConfirmErrorLabel);
+		emailField.bindErrorLabel(emailErrorLabel);
+		userIdConfirmField.bindErrorLabel(idConfirmErrorHolder);
+		passwordConfirmField.bindErrorLabel(passwordConfirmErrorLabel);
 	}
 
 	private boolean isFormValid() {
@@ -344,7 +344,7 @@ public class CreateLoginFragment extends Fragment implements View.OnClickListene
 	 */
 	final void openPortalAfterConfirm() {
 		Utils.showSpinner(context);
-		PortalUtils.loadPortalData(context, null, null, new NetworkRequestListener() {
+		PortalUtils.fetchAccountDetails(context, null, null, new NetworkRequestListener() {
 
 			@Override
 			public void onSuccess(final Object bean) {
@@ -354,7 +354,7 @@ public class CreateLoginFragment extends Fragment implements View.OnClickListene
 					if (HFUtils.shouldShowHighlightedFeatures(activity)) {
 						HFUtils.showHighlightedFeatures(activity);
 					} else {
-						PortalUtils.showPortal();
+						PortalUtils.navToPortalPage();
 					}
 					Utils.hideSpinner();					
 				} else {
@@ -390,7 +390,7 @@ public class CreateLoginFragment extends Fragment implements View.OnClickListene
 		public void onSuccess(final Object data) {
 			extraValidationOk = true;
 			userIdInvalidError.setVisibility(View.GONE);
-			userIdField.setServerValidationResult(true);
+			userIdField.setServerValidated(true);
 		}
 
 		@Override
@@ -400,7 +400,7 @@ public class CreateLoginFragment extends Fragment implements View.OnClickListene
 			if(errorCode.contains("400") ||
 					errorCode.contains("403")) {
 				userIdInvalidError.setVisibility(View.VISIBLE);
-				userIdField.setServerValidationResult(false);
+				userIdField.setServerValidated(false);
 			}
 			extraValidationOk = false;
 		}
@@ -461,7 +461,7 @@ public class CreateLoginFragment extends Fragment implements View.OnClickListene
 				}
 			});
 			helpNumberView.setMovementMethod(LinkMovementMethod.getInstance());
-			AlternateLoginHelper.formatHelpNumber(helpNumberView);
+			AlternateLoginHelper.setupHelpNumberLink(helpNumberView);
 		} else {
 			helpNumberView.setClickable(false);
 		}
@@ -475,8 +475,8 @@ public class CreateLoginFragment extends Fragment implements View.OnClickListene
 		modal = new EnhancedCustomContentModal(context,
 				R.layout.create_password_confirmation, R.string.home_text,
 				modalOkAction, modalCancelAction);
-		DiscoverModalManager.setActiveModal(modal);
-		DiscoverModalManager.setAlertShowing(true);
+		DiscoverModalManager.setDialog(modal);
+		DiscoverModalManager.setDismissed(true);
 		modal.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		modal.show();
 		fillConfirmationModal(modal.getContentView(), details);

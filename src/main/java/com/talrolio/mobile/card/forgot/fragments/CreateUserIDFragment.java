@@ -248,7 +248,7 @@ public class CreateUserIDFragment extends CreateLoginFragment implements PageTim
 				// callback.
 				mainScroll2.smoothScrollTo(0, 0);
 
-				if (userIdField2.isInputAcceptable() && userIdConfirmField2.isInputAcceptable()) {
+				if (userIdField2.isComplete() && userIdConfirmField2.isComplete()) {
 					// Do nothing
 
 				} else {
@@ -554,7 +554,7 @@ public class CreateUserIDFragment extends CreateLoginFragment implements PageTim
 						HFUtils.showHighlightedFeatures(activity);
 					} else {
 
-						PortalUtils.showPortalPage();
+						PortalUtils.navToPortalPage();
 					}
 				} else {
 
@@ -578,7 +578,7 @@ public class CreateUserIDFragment extends CreateLoginFragment implements PageTim
 			}
 		};
 
-		PortalUtils.loadPortalData(getActivity(), null, null, listener, false);
+		PortalUtils.fetchAccountDetails(getActivity(), null, null, listener, false);
 	}
 
 	/**

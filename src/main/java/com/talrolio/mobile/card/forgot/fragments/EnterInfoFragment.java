@@ -139,10 +139,10 @@ public class EnterInfoFragment extends Fragment implements OnClickListener,
     public View onCreateView(final LayoutInflater inflater,
             final ViewGroup container, final Bundle savedInstanceState) {
         // Portal state is reset each time the view is created.
-        PortalUtils.resetState();
+        PortalUtils.resetPortalFlags();
         rootView = inflater.inflate(R.layout.forgot_userid, null);
         // Registers this fragment so onSessionTimedOut is called when the page timer expires.
-        PageTimeOutUtil.getInstance(appContext).registerCallback(this);
+        PageTimeOutUtil.getInstance(appContext).startTimer(this);
         bindViews();
         setupSpinners();
 
@@ -350,10 +350,10 @@ public class EnterInfoFragment extends Fragment implements OnClickListener,
     }
 
     private void bindErrorLabels() {
-        accountInput.attachErrorLabel(cardAccountErrorLabel);
-        ssnInput.attachErrorLabel(ssnErrorLabel);
-        birthDatePicker.attachErrorLabel(dobYearErrorLabel);
-        cardExpirationInput.attachErrorLabel(expirationErrorLabel);
+        accountInput.bindErrorLabel(cardAccountErrorLabel);
+        ssnInput.bindErrorLabel(ssnErrorLabel);
+        birthDatePicker.bindErrorLabel(dobYearErrorLabel);
+        cardExpirationInput.bindErrorLabel(expirationErrorLabel);
     }
 
     /**
@@ -367,14 +367,14 @@ public class EnterInfoFragment extends Fragment implements OnClickListener,
                     .setVisibility(bundle.getInt(stateKey4) == 0 ? View.VISIBLE
                             : View.GONE);
             if (cardAccountErrorLabel.getVisibility() == View.VISIBLE) {
-                accountInput.updateAppearance();
+                accountInput.setErrors();
             }
             ssnInput.setText(bundle.getString(stateKey12));
             ssnErrorLabel
                     .setVisibility(bundle.getInt(stateKey13) == 0 ? View.VISIBLE
                             : View.GONE);
             if (ssnErrorLabel.getVisibility() == View.VISIBLE) {
-                ssnInput.updateAppearance();
+                ssnInput.setErrors();
             }
 
             restoreExpirationFields(bundle);
@@ -396,8 +396,8 @@ public class EnterInfoFragment extends Fragment implements OnClickListener,
         } else {
             // The common message appears only when a field reports its own errors. The view
             // scrolls to the top on every failure so the labels at the top are seen.
-            if ((!accountInput.hasNoErrors() || !ssnInput.hasNoErrors()
-                    || !birthDatePicker.hasNoErrors() || !cardExpirationInput.hasNoErrors())) {
+            if ((!accountInput.isComplete() || !ssnInput.isComplete()
+                    || !birthDatePicker.isComplete() || !cardExpirationInput.isComplete())) {
                 showError(getString(R.string.account_info_bad_input_error_text));
             }
             scrollToTop();
@@ -448,11 +448,11 @@ public class EnterInfoFragment extends Fragment implements OnClickListener,
         // look only when the label was visible.
         if (birthDatePicker.isValid()) {
             birthDatePicker.updateDisplayedDate();
-            birthDatePicker.updateAppearance();
+            birthDatePicker.setErrors();
         } else {
             birthDatePicker.clearDate();
             if (dobYearErrorLabel.getVisibility() == View.VISIBLE) {
-                birthDatePicker.updateAppearance();
+                birthDatePicker.setErrors();
             }
         }
     }
@@ -475,11 +475,11 @@ public class EnterInfoFragment extends Fragment implements OnClickListener,
                         : View.GONE);
         if (cardExpirationInput.isValid()) {
             cardExpirationInput.updateDisplayedDate();
-            cardExpirationInput.updateAppearance();
+            cardExpirationInput.setErrors();
         } else {
             cardExpirationInput.clearDate();
             if (expirationErrorLabel.getVisibility() == View.VISIBLE) {
-                cardExpirationInput.updateAppearance();
+                cardExpirationInput.setErrors();
             }
         }
     }
@@ -510,10 +510,10 @@ public class EnterInfoFragment extends Fragment implements OnClickListener,
         CommonUtils.hideView((View) errorLabel);
         CommonUtils.hideView(iconView);
         // Each field recomputes its look after the errors are hidden.
-        accountInput.updateAppearance();
-        birthDatePicker.updateAppearance();
-        cardExpirationInput.updateAppearance();
-        ssnInput.updateAppearance();
+        accountInput.setErrors();
+        birthDatePicker.setErrors();
+        cardExpirationInput.setErrors();
+        ssnInput.setErrors();
     }
 
     /**
@@ -577,7 +577,7 @@ public class EnterInfoFragment extends Fragment implements OnClickListener,
         } else if (accountMode == ALTERNATE_LOGIN_ACC_MODE.REGISTER) {
             AlternateLoginHelper.requestRegistration(appContext, this, accountDetails);
         } else {
-            AlternateLoginHelper.verifyAccountInfo(appContext, this, accountDetails);
+            AlternateLoginHelper.verifyAccountInfo(appContext, this, accountDetails, accountMode);
         }
     }
 
@@ -797,7 +797,7 @@ public class EnterInfoFragment extends Fragment implements OnClickListener,
     StrongAuthDefaultResponseHandler errorResponseHandler = new StrongAuthDefaultResponseHandler(
             EnterInfoFragment.this) {
         @Override
-        public void handleNacSuccess(final Object data) {
+        public void onStrongAuthSuccess(final Object data) {
             handleSuccess(data);
         }
     };
@@ -824,7 +824,7 @@ public class EnterInfoFragment extends Fragment implements OnClickListener,
             final EnhancedContentModal locked = new EnhancedContentModal(
                     appContext, errorMessage, content, R.string.close_text,
                     cancelListener, null);
-            locked.applyDefaultLayout();
+            locked.prepareLayout();
             locked.applyFullScreenLayout();
 
             showFullScreenDialog(locked);
@@ -906,7 +906,7 @@ public class EnterInfoFragment extends Fragment implements OnClickListener,
                     err_msg, R.string.card_account_registration_model_btn,
                     okListener, cancelListener);
         }
-        errorRegistration.applyDefaultLayout();
+        errorRegistration.prepareLayout();
         errorRegistration.show();
     }
 
@@ -958,7 +958,7 @@ public class EnterInfoFragment extends Fragment implements OnClickListener,
                     err_msg, R.string.card_account_registration_model_btn,
                     okListener, cancelListener, true);
         }
-        lockModal.applyDefaultLayout();
+        lockModal.prepareLayout();
         lockModal.show();
     }
 
@@ -1011,7 +1011,7 @@ public class EnterInfoFragment extends Fragment implements OnClickListener,
                     okListener, cancelListener);
         }
 
-        lockModal.applyDefaultLayout();
+        lockModal.prepareLayout();
         lockModal.show();
     }
 
@@ -1174,7 +1174,7 @@ public class EnterInfoFragment extends Fragment implements OnClickListener,
     StrongAuthDefaultResponseHandler strongAuthResponseHandler = new StrongAuthDefaultResponseHandler(EnterInfoFragment.this){
 
         @Override
-        public void handleNacSuccess(Object data) {
+        public void onStrongAuthSuccess(Object data) {
             // Any mode other than unlock or registration continues to the forgot password step.
             if (accountMode == ALTERNATE_LOGIN_ACC_MODE.ACCOUNT_UNLOCK) {
                 openAccountUnlockFragment();
@@ -1188,10 +1188,10 @@ public class EnterInfoFragment extends Fragment implements OnClickListener,
     };
 
     @Override
-    public void onSessionTimedOut() {
+    public void onPageTimeout() {
         // The timer is cancelled first. Navigation to login happens only when the stored context
         // is an Activity.
-        PageTimeOutUtil.getInstance(appContext).cancelTimer();
+        PageTimeOutUtil.getInstance(appContext).stopTimer();
         if (appContext instanceof Activity) {
             FacadeFactory.getLoginFacade().navToLoginWithMessage((Activity) appContext,
                     new Bundle());

@@ -93,7 +93,7 @@ public class ForgotLandingFragment extends Fragment implements View.OnClickListe
         if (Utils.isTablet(context)) {
             helpNumberLabel.setOnClickListener(this);
             helpNumberLabel.setMovementMethod(LinkMovementMethod.getInstance());
-            AlternateLoginHelper.styleHelpNumberLink(helpNumberLabel);
+            AlternateLoginHelper.setupHelpNumberLink(helpNumberLabel);
         } else {
             helpNumberLabel.setClickable(false);
         }

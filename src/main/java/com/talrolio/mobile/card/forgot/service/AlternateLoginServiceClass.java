@@ -576,7 +576,7 @@ public class AlternateLoginServiceClass implements AlternateLoginConstants {
             final String lastFourDigitices, final String hsaHealthPlan )  throws JSONException {
 
         // Show loading Screen for Restful Service call
-        PortalUtils.showProgressDialog(context);
+        PortalUtils.showProgress(context);
         // request param 
         final JSONObject newUserIdJSONObject = new JSONObject();
         // The first parameter is sent as "userId" and the second as "confirmUserId". A
@@ -604,7 +604,7 @@ public class AlternateLoginServiceClass implements AlternateLoginConstants {
                         // cardEventListener must be non-null, since both callbacks call it without
                         // a check. The progress dialog is hidden only after the listener returns.
                         cardEventListener.onSuccess(object);
-                        PortalUtils.hideProgressDialog(context);
+                        PortalUtils.hideProgress(context);
                     }
 
                     @Override
@@ -614,7 +614,7 @@ public class AlternateLoginServiceClass implements AlternateLoginConstants {
                         // response headers are processed.
                         final ErrorBean errorBean = new GenericErrorResponseParser(context,error, null).parse();
                         cardEventListener.OnError(errorBean);
-                        PortalUtils.hideProgressDialog(context);
+                        PortalUtils.hideProgress(context);
                     }
                 });
     }

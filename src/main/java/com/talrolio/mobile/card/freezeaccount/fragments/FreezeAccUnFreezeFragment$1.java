@@ -11,16 +11,16 @@ class FreezeAccUnFreezeFragment$1 extends StrongAuthDefaultResponseHandler {
     final FreezeAccUnFreezeFragment fragment;
 
     @Override
-    public void onAuthSuccess(Object obj) {
+    public void onStrongAuthSuccess(Object obj) {
         Utils.hideSpinner();
         fragment.loadAccountData();
     }
 
     @Override
-    public void onAuthFailure(Object obj) {
+    public void onStrongAuthFailure(Object obj) {
         // The progress indicator is hidden before the default failure handling runs.
         Utils.hideSpinner();
-        super.onAuthFailure(obj);
+        super.onStrongAuthFailure(obj);
     }
 
     FreezeAccUnFreezeFragment$1(FreezeAccUnFreezeFragment fragment) {

@@ -68,7 +68,7 @@ public class HighlightedFeaturesRestClient {
 	 */
 	private void fetchJsonFromServer(Context context, CardEventListener listener) {
 		WSRequest request = new WSRequest(context);
-		String url = CardUrlManager.getBaseUrl() + context.getString(R.string.highlighted_features_url);
+		String url = CardUrlManager.getCurrentUrl() + context.getString(R.string.highlighted_features_url);
 		request.setUrl(url);
 		
 		WSAsyncCallTask serviceCall = new SimpleWSAsyncCallTask(context, new HighlightedFeaturesJson(), listener);

@@ -58,7 +58,7 @@ public class HighlightedFeatureFragment extends Fragment implements NoSwipeOpenM
 
 		// The image path is relative to the base URL and is always the portrait variant, which
 		// matches the portrait lock in setUserVisibleHint.
-		String imageUrl = CardUrlManager.getBaseUrl() + item.getAndroidHandsetImageUrl(getActivity(),"port");
+		String imageUrl = CardUrlManager.getCurrentUrl() + item.getAndroidHandsetImageUrl(getActivity(),"port");
 		loader.displayImage(imageUrl, image);
 		int h = image.getHeight();
 		image.setMinimumHeight(h);

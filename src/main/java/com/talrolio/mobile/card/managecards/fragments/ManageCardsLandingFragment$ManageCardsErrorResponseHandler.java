@@ -10,17 +10,17 @@ class ManageCardsLandingFragment$ManageCardsErrorResponseHandler extends StrongA
     }
 
     @Override
-    public void onAuthSuccess(final Object data) {
+    public void onStrongAuthSuccess(final Object data) {
         // Hides the spinner before reloading the card data after strong auth succeeds.
         Utils.hideSpinner();
         fragment.loadCardData();
     }
 
     @Override
-    public void onAuthFailure(final Object data) {
+    public void onStrongAuthFailure(final Object data) {
         Utils.hideSpinner();
         // Failures fall back to the default strong-auth handling after the spinner is hidden.
-        super.onAuthFailure(data);
+        super.onStrongAuthFailure(data);
     }
 
     final ManageCardsLandingFragment fragment;

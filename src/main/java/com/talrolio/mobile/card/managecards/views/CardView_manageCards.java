@@ -515,7 +515,7 @@ public class CardView_manageCards extends LinearLayout implements View.OnClickLi
 				R.string.activate_ep_card_modal_content,
 				R.string.close_text, R.string.activate_ep_card_change_pin,
 				modalOkTask, modalChangePinTask, modalOkTask);
-		activateEPModal.prepareButtons();
+		activateEPModal.prepareLayout();
 		((CardDrawerActivity) context).showCustomAlert(activateEPModal);
 		/* Tracking action-pageview call to track controls on the popup */
 		TrackingHelper
@@ -612,8 +612,8 @@ public class CardView_manageCards extends LinearLayout implements View.OnClickLi
 		}
 
 		@Override
-		public void onCancel(final Object response) {
-			super.onCancel(response);
+		public void onStrongAuthCancelled(final Object response) {
+			super.onStrongAuthCancelled(response);
 			Utils.hideSpinner();
 		}
 

@@ -152,7 +152,7 @@ public class MopFeaturedAdaptor extends MopBaseAdaptor {
 				// "Feature20", and for an offer with an end date the remaining fields of that cell
 				// get "Feature21" to "Feature24".
 				holder.redemptionType.setTag("Feature" + currentRow + tagCounter);
-				Log.debug("CategoryTags", holder.redemptionType.getTag().toString());
+				Log.d("CategoryTags", holder.redemptionType.getTag().toString());
 
 				// description
 				final String title = item.getTitle();
@@ -181,38 +181,38 @@ public class MopFeaturedAdaptor extends MopBaseAdaptor {
 				holder.description.setText(Html.fromHtml(mergedDescription));
 
 				holder.description.setTag("Feature" + currentRow + ++tagCounter);
-				Log.debug("CategoryTags", holder.description.getTag().toString());
+				Log.d("CategoryTags", holder.description.getTag().toString());
 
 				// merchant name
 				holder.merchantName.setText(tempMerchantName);
 				holder.merchantName.setTag("Feature" + currentRow + ++tagCounter);
-				Log.debug("CategoryTags", holder.merchantName.getTag().toString());
+				Log.d("CategoryTags", holder.merchantName.getTag().toString());
 
 				// exp date
 				if (item.isOngoing()) {
 					holder.endDate.setText(context.getResources().getString(
 							R.string.mop_deal_detail_ongoing_txt));
 					holder.endDate.setTag("Feature" + currentRow + ++tagCounter);
-					Log.debug("CategoryTags", holder.endDate.getTag().toString());
+					Log.d("CategoryTags", holder.endDate.getTag().toString());
 
 				} else {
 					if (item.getRedeemEndDate() != null) {
 						holder.endDate.setText("EXP: " + item.getRedeemEndDate());
 						holder.endDate.setTag("Feature" + currentRow + ++tagCounter);
-						Log.debug("CategoryTags", holder.endDate.getTag().toString());
+						Log.d("CategoryTags", holder.endDate.getTag().toString());
 					} else {
 						holder.endDate.setText("");
 					}
 					// Re-tags without advancing the counter. With a date this repeats the tag just
 					// set; without one, no number is used up.
 					holder.endDate.setTag("Feature" + currentRow + tagCounter);
-					Log.debug("CategoryTags", holder.endDate.getTag().toString());
+					Log.d("CategoryTags", holder.endDate.getTag().toString());
 				}
 
 				// merchant logo
 				imageLoader2.displayImage(item.getMerchLogoUrlLarge(), holder.merchantImage);
 				holder.merchantImage.setTag("Feature" + currentRow + ++tagCounter);
-				Log.debug("CategoryTags", holder.merchantImage.getTag().toString());
+				Log.d("CategoryTags", holder.merchantImage.getTag().toString());
 
 				// The listener reads the offer back from the clicked view's tag, so it opens the
 				// item most recently bound to that cell.

@@ -361,17 +361,17 @@ IFragmentOnBackPressed, MopOrientationLock {
         // the stack as the top entry, or on the stack below the top.
         childFragment = fragment;
         if (!isInBackStack(childFragment)) {
-            getChildFragmentManager().a().b(R.id.mop_list_fragmentFL, fragment, fragment.getClass().getSimpleName()).a(fragment.getClass().getSimpleName())
+            getChildFragmentManager().beginTransaction().b(R.id.mop_list_fragmentFL, fragment, fragment.getClass().getSimpleName()).a(fragment.getClass().getSimpleName())
             .b();
         } else if (getChildFragmentManager().getBackStackEntryAt(
                 getChildFragmentManager().getBackStackEntryCount() - 1).getName()
                 .equalsIgnoreCase(childFragment
                         .getClass().getSimpleName())) {
-            getChildFragmentManager().a().a(childFragment)
+            getChildFragmentManager().beginTransaction().a(childFragment)
             .add(fragment, fragment.getClass().getSimpleName())
             .a(fragment.getClass().getSimpleName()).b();
         } else {
-            getChildFragmentManager().a().b(R.id.mop_list_fragmentFL, fragment, fragment.getClass().getSimpleName())
+            getChildFragmentManager().beginTransaction().b(R.id.mop_list_fragmentFL, fragment, fragment.getClass().getSimpleName())
             .a(fragment.getClass().getSimpleName()).b();
 
         }
@@ -698,12 +698,12 @@ IFragmentOnBackPressed, MopOrientationLock {
                                 && backStackTags
                                 .contains(getChildFragmentManager()
                                         .getBackStackEntryAt(backStack).getName())) {
-                            getChildFragmentManager().d();
+                            getChildFragmentManager().popBackStackImmediate();
                             return true;
                         }
                     }
                 } else {
-                    getChildFragmentManager().d();
+                    getChildFragmentManager().popBackStackImmediate();
                 }
             }
 

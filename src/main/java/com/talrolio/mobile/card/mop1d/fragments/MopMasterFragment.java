@@ -102,7 +102,7 @@ public class MopMasterFragment extends BaseMasterFragment {
              * Pop the stacked fragments back to the list
              */
             if (0 < this.getChildFragmentManager().getBackStackEntryCount()) {
-                this.getChildFragmentManager().b(MopListFragment.class.toString(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                this.getChildFragmentManager().popBackStack(MopListFragment.class.toString(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
             }
                 
             final MopListFragment listFragment = new MopListFragment();
@@ -151,14 +151,14 @@ public class MopMasterFragment extends BaseMasterFragment {
                 if (tag.equalsIgnoreCase("MopDetailFragment") || tag.equalsIgnoreCase("MopMapFragment") || tag.equalsIgnoreCase("MopSaveToGalleryFragment")) {
                     // reattach the current detail view fragment to ensure an updated layout is displayed after rotation
                     this.getChildFragmentManager().beginTransaction()
-            		.a(topMostFragment)
-            		.c();
+            		.remove(topMostFragment)
+            		.commitAllowingStateLoss();
                     this.displayFragment(topMostFragment,false);
                 } else {
                     // if the current fragment is something else besides detail view make sure to enter the list view
                     this.getChildFragmentManager().beginTransaction()
-                    .a(topMostFragment)
-                    .c();
+                    .remove(topMostFragment)
+                    .commitAllowingStateLoss();
                     this.displayFragment(new MopListFragment(), false);
                 }
             }

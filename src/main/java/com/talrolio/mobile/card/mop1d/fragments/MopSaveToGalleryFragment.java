@@ -147,7 +147,7 @@ public class MopSaveToGalleryFragment extends Fragment implements
 				if (getActivity() instanceof CardDrawerActivity) {
 					Utils.navigateBack();
 				} else {
-					getFragmentManager().d();
+					getFragmentManager().popBackStackImmediate();
 				}
 			}
 		});

@@ -208,12 +208,12 @@ public class CardErrorHandlerImpl implements GenericErrorHandler {
                             }
                         }, null);
 
-                        errModal.display();
+                        errModal.show();
                     } else {
                         final EnhancedCustomContentModal errModal = new EnhancedCustomContentModal(context,
                                 R.layout.mop_dialog_internet_offline_view,
                                 R.string.close_text, null, null);
-                        errModal.display();
+                        errModal.show();
                     }
 
                 } else if (errorCode != null && (errorCode.equals("4031003"))) {
@@ -308,7 +308,7 @@ public class CardErrorHandlerImpl implements GenericErrorHandler {
                             if (errorCode != null) {
 
                                 if (callbackListener != null) {
-                                    if (!DiscoverModalManager.isModalShowing()){
+                                    if (!DiscoverModalManager.isDialogShowing()){
                                         final EnhancedCustomContentModal errModal = new EnhancedCustomContentModal(context,
                                                 R.layout.qv_service_down_error_view,
                                                 R.string.close_text, new Runnable() {
@@ -318,17 +318,17 @@ public class CardErrorHandlerImpl implements GenericErrorHandler {
 
                                             }
                                         }, null);
-                                        DiscoverModalManager.setActiveModal(errModal);
-                                        errModal.display();
+                                        DiscoverModalManager.setDialog(errModal);
+                                        errModal.show();
                                         trackError(defaultErrMsg);
                                     }
                                 } else {
-                                    if (!DiscoverModalManager.isModalShowing()){
+                                    if (!DiscoverModalManager.isDialogShowing()){
                                         final EnhancedCustomContentModal errModal = new EnhancedCustomContentModal(context,
                                                 R.layout.qv_service_down_error_view,
                                                 R.string.close_text, null, null);
-                                        DiscoverModalManager.setActiveModal(errModal);
-                                        errModal.display();
+                                        DiscoverModalManager.setDialog(errModal);
+                                        errModal.show();
                                         trackError(defaultErrMsg);
                                     }
                                 }

@@ -29,7 +29,7 @@ public class GetSyntaxValidityRequest implements PasscodeRequest {
 
         // The endpoint is built once, when the request is constructed, so later changes to the
         // base URL do not affect this instance.
-        url = CardUrlManager.getBaseUrl() + activity.getString(R.string.discover_url)
+        url = CardUrlManager.getCurrentUrl() + activity.getString(R.string.discover_url)
                 + "personalprofile/v2/passcode/syntaxValidity";
     }
 

@@ -42,12 +42,12 @@ public class PrivacyTermsMasterFragment extends BaseMasterFragment {
 
         // The count is read once before the loop, so the loop runs exactly that many times even as
         // entries are removed.
-        final int backStackCount = getChildFragmentManager().e();
+        final int backStackCount = getChildFragmentManager().getBackStackEntryCount();
 
         if (backStackCount >= 1) {
 
             for (int backIterator = 0; backIterator < backStackCount; backIterator++) {
-                getChildFragmentManager().c();
+                getChildFragmentManager().popBackStack();
             }
         }
     }
@@ -62,8 +62,8 @@ public class PrivacyTermsMasterFragment extends BaseMasterFragment {
      */
     @Override
     public void populateContent() {
-        if (getChildFragmentManager().e() <= 0) {
-            getChildFragmentManager().b(PrivacyTermsMasterFragment.class.toString(),
+        if (getChildFragmentManager().getBackStackEntryCount() <= 0) {
+            getChildFragmentManager().popBackStack(PrivacyTermsMasterFragment.class.toString(),
                     1);
         }
 

@@ -35,7 +35,7 @@ public class WearSetUpMasterFrag extends BaseMasterFragment {
         // WearSetUpLandingFrag is added every time this runs.
         if (childFragmentManager.getBackStackEntryCount() <= 0) {
 
-            childFragmentManager.b(WearSetUpLandingFrag.class.toString(), 1);
+            childFragmentManager.popBackStack(WearSetUpLandingFrag.class.toString(), 1);
         }
 
         addFragment(new WearSetUpLandingFrag());

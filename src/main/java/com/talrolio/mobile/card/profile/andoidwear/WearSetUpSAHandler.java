@@ -19,7 +19,7 @@ class WearSetUpSAHandler extends StrongAuthDefaultResponseHandler {
     }
 
     @Override
-    public void onAuthSuccess(final Object result) {
+    public void onStrongAuthSuccess(final Object result) {
 
         // After strong authentication passes, repeats the call named by requestType with a new
         // response handler. token is read from the fragment again, so it must still hold the
@@ -67,10 +67,10 @@ class WearSetUpSAHandler extends StrongAuthDefaultResponseHandler {
     }
 
     @Override
-    public void onAuthError(final Object errorObj) {
+    public void onStrongAuthError(final Object errorObj) {
         // Hides the progress dialog before the default handling. On success it is hidden by
         // WearServiceResponseHandler instead.
         Utils.hideSpinner();
-        super.onAuthError(errorObj);
+        super.onStrongAuthError(errorObj);
     }
 }

@@ -27,7 +27,7 @@ public class LocationSetUpMasterFrag extends BaseMasterFragment {
 		// The b call on the child manager runs only when its back stack is empty; the landing
 		// fragment is shown either way.
 		if (getChildFragmentManager().getBackStackEntryCount() <= 0) {
-			getChildFragmentManager().b(
+			getChildFragmentManager().popBackStack(
 					LocationSetupLandingFragment.class.toString(), 1);
 		}
 		makeFragmentVisible(new LocationSetupLandingFragment());

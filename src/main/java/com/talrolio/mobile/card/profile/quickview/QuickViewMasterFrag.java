@@ -30,7 +30,7 @@ public class QuickViewMasterFrag extends BaseMasterFragment {
 		// Unlike the location screen, the b call here runs only when the child back stack already
 		// has entries; the setup fragment is shown in both cases.
 		if (getChildFragmentManager().getBackStackEntryCount() > 0) {
-			getChildFragmentManager().b(
+			getChildFragmentManager().popBackStack(
 					QuickViewSetupFragment.class.toString(), 1);
 		}
 		makeFragmentVisible(new QuickViewSetupFragment());

@@ -133,14 +133,14 @@ public class AlertBadgeListAdaptor extends BaseAdapter {
 		holder.deleteLayout.setTag("Alerts" + position + ++tagCounter);
 		holder.undoButton.setTag("Alerts" + position + ++tagCounter);
 		
-		Log.a("AlertTag", holder.dateView.getTag().toString());
-		Log.a("AlertTag", holder.titleView.getTag().toString());
-		Log.a("AlertTag", holder.descriptionView.getTag().toString());
-		Log.a("AlertTag", holder.readIndicator.getTag().toString());
-		Log.a("AlertTag", holder.arrowView.getTag().toString());
-		Log.a("AlertTag", holder.detailLayout.getTag().toString());
-		Log.a("AlertTag", holder.deleteLayout.getTag().toString());
-		Log.a("AlertTag", holder.undoButton.getTag().toString());
+		Log.d("AlertTag", holder.dateView.getTag().toString());
+		Log.d("AlertTag", holder.titleView.getTag().toString());
+		Log.d("AlertTag", holder.descriptionView.getTag().toString());
+		Log.d("AlertTag", holder.readIndicator.getTag().toString());
+		Log.d("AlertTag", holder.arrowView.getTag().toString());
+		Log.d("AlertTag", holder.detailLayout.getTag().toString());
+		Log.d("AlertTag", holder.deleteLayout.getTag().toString());
+		Log.d("AlertTag", holder.undoButton.getTag().toString());
 		
 		final Notification notification = notifications.get(position);
 

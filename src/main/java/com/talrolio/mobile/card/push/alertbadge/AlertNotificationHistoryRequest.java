@@ -37,7 +37,7 @@ public class AlertNotificationHistoryRequest {
         // the getter until the next call.
         this.noOfNotificationsToSkip = itemsToSkip;
         WSRequest request = new WSRequest();
-        final String notificationUrl = CardUrlManager.getBaseUrl() + CardUrlManager.getPushAlertHistoryUrl(noOfNotificationsToSkip, noOfNotificationsToRetrieve);
+        final String notificationUrl = CardUrlManager.getCurrentUrl() + CardUrlManager.getPushAlertHistoryUrl(noOfNotificationsToSkip, noOfNotificationsToRetrieve);
         request.setUrl(notificationUrl);
         // The response is parsed into an AlertNotification.
         WSAsyncCallTask serviceCall = new WSAsyncCallTask(activity, new AlertNotification(), loadNotificationEvenetListener);
@@ -47,7 +47,7 @@ public class AlertNotificationHistoryRequest {
 
     public void markNotificationRead(ArrayList<String> reqIds, CardEventListener markReadEventListener) {
         WSRequest request = new WSRequest();
-        final String notificationUrl = CardUrlManager.getBaseUrl() + CardUrlManager.getPushReadNotificationUrl();
+        final String notificationUrl = CardUrlManager.getCurrentUrl() + CardUrlManager.getPushReadNotificationUrl();
         request.setUrl(notificationUrl);
         // Read and delete use the same URL, and only this action string in the body tells them
         // apart.
@@ -75,7 +75,7 @@ public class AlertNotificationHistoryRequest {
     
     public void markNotificationDelete(ArrayList<String> reqIds, CardEventListener markDeleteEventListener) {
         WSRequest request = new WSRequest();
-        final String notificationUrl = CardUrlManager.getBaseUrl() + CardUrlManager.getPushReadNotificationUrl();
+        final String notificationUrl = CardUrlManager.getCurrentUrl() + CardUrlManager.getPushReadNotificationUrl();
         request.setUrl(notificationUrl);
         // The "delete" action is posted to the same URL as mark read.
         AlertMarkNotificationDetails markNotificationReqDetail = new AlertMarkNotificationDetails(reqIds, "delete");
@@ -99,7 +99,7 @@ public class AlertNotificationHistoryRequest {
     
     public void markAllNotificationsRead(CardEventListener markAllReadListener) {
         WSRequest request = new WSRequest();
-        final String notificationUrl = CardUrlManager.getBaseUrl() + CardUrlManager.getPushReadNotificationUrl();
+        final String notificationUrl = CardUrlManager.getCurrentUrl() + CardUrlManager.getPushReadNotificationUrl();
         request.setUrl(notificationUrl);        
         // The body has no ID list, so the action applies to every notification rather than to
         // selected ones.
@@ -114,7 +114,7 @@ public class AlertNotificationHistoryRequest {
     
     public void markAllNotificationsDelete(CardEventListener markAllDeleteListener) {
         WSRequest request = new WSRequest();
-        final String notificationUrl = CardUrlManager.getBaseUrl() + CardUrlManager.getPushReadNotificationUrl();
+        final String notificationUrl = CardUrlManager.getCurrentUrl() + CardUrlManager.getPushReadNotificationUrl();
         request.setUrl(notificationUrl);        
         // This is the same all-notifications body as markAllNotificationsRead, but with the delete
         // action.

@@ -130,11 +130,11 @@ public class RAFServiceClass {
             public void onTokenReceived(GetTokenResponse tokenResponse,
                     Response response) {
                 String token = tokenResponse.getAccessToken();
-                Log.debug("Alex", "Access Token received");
+                Log.d("Alex", "Access Token received");
                 List<String> scopes = tokenResponse.getScopes();
                 Iterator<String> iterator = scopes.iterator();
                 while(iterator.hasNext())
-                    Log.debug("Alex", "Scope:: " + iterator.next());
+                    Log.d("Alex", "Scope:: " + iterator.next());
                 
                 // The key name, spelling included, must match the reads in createShareLink2 and
                 // shareEmail2. The token is stored before the profile update starts, so it is

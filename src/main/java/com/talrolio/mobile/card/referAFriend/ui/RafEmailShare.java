@@ -374,7 +374,7 @@ public class RafEmailShare extends BaseChildFragment implements View.OnClickList
         // screen.
         com.talrolio.mobile.common.Utils.savePreference(activity,"is_banner_visible" , true,com.talrolio.mobile.common.Utils.Type.BOOLEAN, "com.talrolio.mobile.raf");
         com.talrolio.mobile.common.Utils.savePreference(activity,"show_success" , true,com.talrolio.mobile.common.Utils.Type.BOOLEAN, "com.talrolio.mobile.raf");
-        getFragmentManager().b(RafEmailShare.class.getSimpleName(),1);
+        getFragmentManager().popBackStack(RafEmailShare.class.getSimpleName(),1);
     }
 
     private void showErrorModal(){

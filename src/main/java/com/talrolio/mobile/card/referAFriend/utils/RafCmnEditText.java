@@ -41,7 +41,7 @@ public class RafCmnEditText extends CmnEditText implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // a space, semicolon or comma ends the current entry
-        Log.debug("Jordan", "Entered character: " + s.toString());
+        Log.d("Jordan", "Entered character: " + s.toString());
         String enteredString = s.toString();
         // This checks the whole text, not just the new character. Once a space, ';' or ',' is
         // present, every later change fires onEntryComplete again until the text no longer

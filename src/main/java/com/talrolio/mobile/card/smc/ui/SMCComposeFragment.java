@@ -629,10 +629,10 @@ public class SMCComposeFragment extends Fragment implements View.OnClickListener
         }
 
         @Override
-        public void onFailure(final Object data) {
+        public void onStrongAuthFailure(final Object data) {
             // The progress dialog is hidden here before the default failure handling runs.
             Utils.hideSpinner();
-            super.onFailure(data);
+            super.onStrongAuthFailure(data);
         }
 
     }

@@ -85,7 +85,7 @@ public class SMCMasterFragment extends BaseMasterFragment  {
 	public void populateContent() {
 		 //clear the backstack 
 		 if (getChildFragmentManager().getBackStackEntryCount() > 0) {
-			 getChildFragmentManager().b(SMChomePageCard.class.toString(),
+			 getChildFragmentManager().popBackStack(SMChomePageCard.class.toString(),
 						FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			 }
 		 // Back to Inbox: screen state, highlight and selected flag change together, and the open
@@ -119,7 +119,7 @@ public class SMCMasterFragment extends BaseMasterFragment  {
      private void showPage(int pageIndex){
     	 //clear the backstack 
 		 if (getChildFragmentManager().getBackStackEntryCount() > 0) {
-			 getChildFragmentManager().a(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+			 getChildFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			 }
     	// Each call builds a new home card. currentState carries the page index: 1 for Inbox, 2
     	// for Sent.
@@ -194,7 +194,7 @@ public class SMCMasterFragment extends BaseMasterFragment  {
 				// Landscape moves the pager into the detail pane and hides the list itself.
 				if (current == Configuration.ORIENTATION_LANDSCAPE){
 					setSplitView(true);
-					getChildFragmentManager().b(SmcMessageDetailViewPager.class.getSimpleName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+					getChildFragmentManager().popBackStack(SmcMessageDetailViewPager.class.getSimpleName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
 					smcHomePage.hideListView();
 					if (smcMessagePager!=null) {
 						smcMessagePager.setArguments(bundle);
@@ -205,11 +205,11 @@ public class SMCMasterFragment extends BaseMasterFragment  {
 					// Portrait with an active message re-adds the pager full screen. Otherwise
 					// only the list comes back.
 					if(SMChomePageCard.isSmcActive){
-						getChildFragmentManager().b(SmcMessageDetailViewPager.class.getSimpleName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+						getChildFragmentManager().popBackStack(SmcMessageDetailViewPager.class.getSimpleName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
 						smcMessagePager.setArguments(bundle);
 						addChildFragment(smcMessagePager);
 					}else {
-						getChildFragmentManager().b(SmcMessageDetailViewPager.class.getSimpleName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+						getChildFragmentManager().popBackStack(SmcMessageDetailViewPager.class.getSimpleName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
 						smcHomePage.onDataChanged(null);
 						smcHomePage.showListView();
 					}
@@ -273,7 +273,7 @@ public class SMCMasterFragment extends BaseMasterFragment  {
 					.equalsIgnoreCase(SMCComposeFragment.class.getSimpleName())
 					|| getChildFragmentManager().getBackStackEntryAt(backcount - 1).getName()
 							.equalsIgnoreCase(SMCReplyMessageFragment.class.getSimpleName())) {
-				getChildFragmentManager().d();
+				getChildFragmentManager().popBackStackImmediate();
 				if (current == Configuration.ORIENTATION_LANDSCAPE) {
 					setSplitView(true);
 					SMChomePageCard smcHomePageCard = (SMChomePageCard) getChildFragmentManager()
@@ -281,7 +281,7 @@ public class SMCMasterFragment extends BaseMasterFragment  {
 									SMChomePageCard.class.getSimpleName());
 					smcHomePageCard.hideListView();
 					SmcMessageDetailViewPager smcMessagePager = (SmcMessageDetailViewPager) getChildFragmentManager().findFragmentByTag(SmcMessageDetailViewPager.class.getSimpleName());					
-					getChildFragmentManager().b(SmcMessageDetailViewPager.class.getSimpleName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+					getChildFragmentManager().popBackStack(SmcMessageDetailViewPager.class.getSimpleName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
 					if (smcMessagePager!=null) {
 						// The pager is re-added with the arguments it already had.
 						smcMessagePager.setArguments(smcMessagePager.getArguments());
@@ -293,7 +293,7 @@ public class SMCMasterFragment extends BaseMasterFragment  {
 					}
 				} else {					
 					SmcMessageDetailViewPager smcMessagePager = (SmcMessageDetailViewPager) getChildFragmentManager().findFragmentByTag(SmcMessageDetailViewPager.class.getSimpleName());
-					getChildFragmentManager().b(SmcMessageDetailViewPager.class.getSimpleName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+					getChildFragmentManager().popBackStack(SmcMessageDetailViewPager.class.getSimpleName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
 					if (smcMessagePager!=null) {
 						smcMessagePager.setArguments(smcMessagePager.getArguments());
 						addChildFragment(smcMessagePager);
@@ -304,7 +304,7 @@ public class SMCMasterFragment extends BaseMasterFragment  {
 			}
 			// split view: drop the detail pager on top of the list
 			if (hasSplitLayout() && getChildFragmentManager().getBackStackEntryAt(backcount - 1).getName().equalsIgnoreCase(SmcMessageDetailViewPager.class.getSimpleName())) {
-				getChildFragmentManager().c();
+				getChildFragmentManager().popBackStack();
 				return false;
 			}
 		}

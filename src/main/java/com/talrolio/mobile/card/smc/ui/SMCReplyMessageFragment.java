@@ -298,14 +298,14 @@ public class SMCReplyMessageFragment extends Fragment implements View.OnClickLis
 							@Override
 							public void onRetry() {
 								if(null != getActivity()){
-									getActivity().getSupportFragmentManager().c();
+									getActivity().getSupportFragmentManager().popBackStack();
 								}
 							}
 							
 							@Override
 							public void onCancel() {
 								if(null != getActivity()){
-									getActivity().getSupportFragmentManager().c();
+									getActivity().getSupportFragmentManager().popBackStack();
 								}
 							}
 						}).handleError(getActivity(), (ErrorBean) data, false);

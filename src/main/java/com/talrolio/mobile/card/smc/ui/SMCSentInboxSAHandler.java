@@ -27,9 +27,9 @@ class SMCSentInboxSAHandler extends StrongAuthDefaultResponseHandler {
     }
 
     @Override
-    public void onCancel(final Object data) {
+    public void onStrongAuthCancelled(final Object data) {
         // The spinner is hidden before the default cancel handling runs.
         Utils.hideSpinner();
-        super.onCancel(data);
+        super.onStrongAuthCancelled(data);
     }
 }

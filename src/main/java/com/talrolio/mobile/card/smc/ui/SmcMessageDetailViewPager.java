@@ -345,14 +345,14 @@ public class SmcMessageDetailViewPager extends Fragment {
         smDetailPageViewFragment.setArguments(bundle);
 
         SmcMessageDetailViewPager.this.fragmentTransaction = SmcMessageDetailViewPager.this
-                .getChildFragmentManager().a()
-                .b(SmcMessageDetailViewPager.this.detailFrame.getId(),
+                .getChildFragmentManager().beginTransaction()
+                .replace(SmcMessageDetailViewPager.this.detailFrame.getId(),
                         smDetailPageViewFragment, smDetailPageViewFragment
                                 .getClass().getSimpleName());
         SmcMessageDetailViewPager.this.fragmentTransaction
-                .a(smDetailPageViewFragment
+                .addToBackStack(smDetailPageViewFragment
                         .getClass().getSimpleName());
-        SmcMessageDetailViewPager.this.fragmentTransaction.c();
+        SmcMessageDetailViewPager.this.fragmentTransaction.commitAllowingStateLoss();
 
     }
 

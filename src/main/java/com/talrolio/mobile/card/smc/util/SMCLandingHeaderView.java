@@ -207,7 +207,7 @@ View.OnClickListener, LiveChatCallbackListener {
                             R.string.live_chat_dialog_content, R.string.live_chat_dialog_button_text);
 
                     noEmailModal.hideFooter();
-                    noEmailModal.showModal();
+                    noEmailModal.show();
 
                     SMCLandingHeaderView.this.showChatUnavailable();
                 }

@@ -32,7 +32,7 @@ class TempPasswordActivity$11 implements CardEventListener {
         		HFUtils
     					.showHighlightedFeatures(activity);
         	} else {
-        		PortalUtils.navToPortal();
+        		PortalUtils.navToPortalPage();
         	}
         } else {
         	// Get Present account Key from map.

@@ -173,10 +173,10 @@ public class TempPasswordActivity extends ActionBarBaseActivity implements CardE
         newPasswordField.setCredentialType(0);
         // The confirm field is valid only when it matches the new password field. Each field
         // reports errors into its own label.
-        confirmPasswordField.attachEditTextToMatch(newPasswordField);
+        confirmPasswordField.setMatchField(newPasswordField);
 
-        newPasswordField.attachErrorLabel(errorOneLabel);
-        confirmPasswordField.attachErrorLabel(errorTwoLabel);
+        newPasswordField.bindErrorLabel(errorOneLabel);
+        confirmPasswordField.bindErrorLabel(errorTwoLabel);
 
     }
 
@@ -261,8 +261,8 @@ public class TempPasswordActivity extends ActionBarBaseActivity implements CardE
                 R.layout.temp_pass_confirm, R.string.home_text, buttonAction, buttonAction);
 
         // Registers the modal as the active alert before showing it.
-        DiscoverModalManager.setActiveModal(customModal);
-        DiscoverModalManager.setAlertShowing(true);
+        DiscoverModalManager.setDialog(customModal);
+        DiscoverModalManager.setDismissed(true);
 
         // A window feature must be requested before show(), because show() builds the content.
         customModal.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -314,7 +314,7 @@ public class TransactionTagSelectionFragment extends BaseChildFragment implement
                 applyTagTransaction();
             }
         } else if (view.getId() == R.id.cancelText) {
-            getFragmentManager().b(
+            getFragmentManager().popBackStack(
                     TransactionTagSelectionFragment.class.getSimpleName(),
                     FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
@@ -553,7 +553,7 @@ public class TransactionTagSelectionFragment extends BaseChildFragment implement
                     .getDetails().get(0);
             ptd.setTags(adapter.getSelectedPostedTags());
 
-            getFragmentManager().b(
+            getFragmentManager().popBackStack(
                     TransactionTagSelectionFragment.class.getSimpleName(),
                     FragmentManager.POP_BACK_STACK_INCLUSIVE);
             break;
@@ -761,10 +761,10 @@ public class TransactionTagSelectionFragment extends BaseChildFragment implement
         }
 
         @Override
-        public void onFailure(Object cbObj) {
+        public void onStrongAuthFailure(Object cbObj) {
             // The spinner is hidden before the default failure handling runs.
             Utils.hideSpinner();
-            super.onFailure(cbObj);
+            super.onStrongAuthFailure(cbObj);
         }
 
     }

@@ -298,7 +298,7 @@ public class TransactionTagsLandingFragment extends BaseChildFragment
 
                 // Called with this fragment's class name and the inclusive flag before the
                 // selection screen is shown.
-                getFragmentManager().b(
+                getFragmentManager().popBackStack(
                         TransactionTagsLandingFragment.class.getSimpleName(),
                         FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 // The list stays empty if the response is not a create model. The selection screen

@@ -230,7 +230,7 @@ public class TravelFlagAddTrip extends Fragment implements OnClickListener, Trav
             // OK opens manage alerts, and the same return-to-previous action is given for both
             // remaining callbacks.
             twoButtonModal = new EnhancedTwoButtonModal(getActivity(), TITLE, message, OK, CANCEL, okAction, action, action);
-            twoButtonModal.setupViews();
+            twoButtonModal.prepareLayout();
             twoButtonModal.show();
         }else {
             ErrorUtilityImpl.getInstance().showAppError(getActivity());
@@ -277,7 +277,7 @@ public class TravelFlagAddTrip extends Fragment implements OnClickListener, Trav
             }
         });
         modal.setupViews();
-        modal.showModal();
+        modal.show();
     }
 
     TravelFlagAddTripPresenter presenter;
@@ -293,7 +293,7 @@ public class TravelFlagAddTrip extends Fragment implements OnClickListener, Trav
         }
         //--------------------------------------------------------------------------------------------------------------------------------------------
         @Override
-        public void onAuthSuccess(final Object response) {
+        public void onStrongAuthSuccess(final Object response) {
             // This resubmits whatever the controller holds at that moment, through the outer
             // fragment's presenter.
             presenter.addTrips(fragment.tripController.getTrips());
@@ -301,10 +301,10 @@ public class TravelFlagAddTrip extends Fragment implements OnClickListener, Trav
 
         //--------------------------------------------------------------------------------------------------------------------------------------------
         @Override
-        public void onAuthError(final Object errorBean) {
+        public void onStrongAuthError(final Object errorBean) {
             // The loading dialog is hidden before the default strong-auth error handling runs.
             fragment.hideLoading();
-            super.onAuthError(errorBean);
+            super.onStrongAuthError(errorBean);
         }
     }
 

@@ -31,10 +31,10 @@ class TFEditTripHandler extends StrongAuthDefaultResponseHandler {
 	}
 	
 	@Override
-	public void onFailure(final Object response) {
+	public void onStrongAuthFailure(final Object response) {
 		// The progress dialog is hidden first so it is not left showing under the default failure
 		// handling.
 		trip.hideLoading();
-		super.onFailure(response);
+		super.onStrongAuthFailure(response);
 	}
 }

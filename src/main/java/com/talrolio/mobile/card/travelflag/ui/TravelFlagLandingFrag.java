@@ -72,7 +72,7 @@ public class TravelFlagLandingFrag extends Fragment implements
 			final ViewGroup container, final Bundle bundle) {
 		super.onCreate(bundle);
 		masterFrag = (TravelFlagMasterFrag) getActivity()
-				.getSupportFragmentManager().a(TFConstants.TAG);
+				.getSupportFragmentManager().findFragmentByTag(TFConstants.TAG);
 		if (Utils.isTablet(getActivity())) {
 			rootView = inflater.inflate(R.layout.tf_landing, null);
 		} else {
@@ -249,7 +249,7 @@ public class TravelFlagLandingFrag extends Fragment implements
 	public void onResume() {
 		super.onResume();
 		masterFrag = (TravelFlagMasterFrag) getActivity()
-				.getSupportFragmentManager().a(TFConstants.TAG);
+				.getSupportFragmentManager().findFragmentByTag(TFConstants.TAG);
 	}
 
 	@Override

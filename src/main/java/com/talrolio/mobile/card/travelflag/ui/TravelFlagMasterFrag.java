@@ -34,9 +34,9 @@ public class TravelFlagMasterFrag extends BaseMasterFragment {
 
 	@Override
 	public void populateContent() {
-		if (this.getChildFragmentManager().e() <= 0) {
+		if (this.getChildFragmentManager().getBackStackEntryCount() <= 0) {
 			// 1 pops inclusively up to the landing fragment entry
-			this.getChildFragmentManager().b(
+			this.getChildFragmentManager().popBackStack(
 					TravelFlagLandingFrag.class.toString(),
 					1);
 		}

@@ -30,9 +30,9 @@ public class TravelFlagViewTripDetails$TFTripDeleteAHandler extends StrongAuthDe
 	}
 
 	@Override
-	public void onFailure(final Object object) {
+	public void onStrongAuthFailure(final Object object) {
 		details.showEmptyState();
-		super.onFailure(object);
+		super.onStrongAuthFailure(object);
 		
 	}
 

@@ -98,6 +98,11 @@ public class CardImageDownloader {
 		this.callback = callback;
 	}
 
+	/** Downloads the image (named by the caller) for the screen's present orientation. */
+	public void startDownload(final String serverURL, final String imageName) {
+		downloadImage(serverURL, context.getResources().getConfiguration().orientation);
+	}
+
 	/**
 	 * Downloads the image for the given key and orientation unless it is
 	 * already cached, then notifies the callback.

@@ -1,6 +1,7 @@
 package com.talrolio.mobile.common.portalpage.beans;
 
 import java.io.Serializable;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -26,7 +27,8 @@ public class AccountV2Details implements Serializable {
 
 	private boolean userIdAvailable;
 
-	private Map<String, CardAccount> cardAccountsMap;
+	private LinkedHashMap<String, CardAccount> cardAccountsMap;
+	private String payLoadSSOText;
 
 	private List<LoanAccount> loanAccountsMap;
 
@@ -102,11 +104,11 @@ public class AccountV2Details implements Serializable {
 		this.userIdAvailable = userIdAvailable;
 	}
 
-	public Map<String, CardAccount> getCardAccountsMap() {
+	public LinkedHashMap<String, CardAccount> getCardAccountsMap() {
 		return cardAccountsMap;
 	}
 
-	public void setCardAccountsMap(final Map<String, CardAccount> cardAccountsMap) {
+	public void setCardAccountsMap(final LinkedHashMap<String, CardAccount> cardAccountsMap) {
 		this.cardAccountsMap = cardAccountsMap;
 	}
 
@@ -180,5 +182,14 @@ public class AccountV2Details implements Serializable {
 
 	public void setDynamicBannerMessages(final DynamicBannerMessages dynamicBannerMessages) {
 		this.dynamicBannerMessages = dynamicBannerMessages;
+	}
+
+	/** @return the single sign-on payload's text, for the bank's sign-in from the card */
+	public String getPayLoadSSOText() {
+		return payLoadSSOText;
+	}
+
+	public void setPayLoadSSOText(final String payLoadSSOText) {
+		this.payLoadSSOText = payLoadSSOText;
 	}
 }

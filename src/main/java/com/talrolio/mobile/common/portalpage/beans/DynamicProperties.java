@@ -35,6 +35,12 @@ public class DynamicProperties implements Serializable {
 	@SerializedName("pages")
 	private List<Page> pages;
 
+	/** days before the what's new reminder shows again after "no thanks" */
+	public int noThanksDays;
+
+	/** days before the what's new reminder shows again after "remind me later" */
+	public int reminderLaterDays;
+
 	// Start with an empty list rather than null.
 	{
 		// Gson keeps this empty list when "pages" is absent, but an explicit JSON null or

@@ -8,4 +8,16 @@ import java.io.Serializable;
 public class Page implements Serializable {
 
 	public String pageId;
+
+	public String achpageId;
+
+	public java.util.List<Area> areas;
+
+	public String getAchpageId() {
+		return achpageId;
+	}
+
+	public java.util.List<Area> getAreas() {
+		return areas;
+	}
 }

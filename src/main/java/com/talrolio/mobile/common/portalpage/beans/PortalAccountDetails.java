@@ -3,6 +3,7 @@ package com.talrolio.mobile.common.portalpage.beans;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -28,7 +29,7 @@ public class PortalAccountDetails implements Serializable {
 
 	private boolean isUserIdAvailable;
 
-	private Map<String, CardAccount> cardAccounts = new HashMap<String, CardAccount>();
+	private LinkedHashMap<String, CardAccount> cardAccounts = new LinkedHashMap<String, CardAccount>();
 
 	private List<LoanAccount> loanAccounts = new ArrayList<LoanAccount>();
 
@@ -76,7 +77,7 @@ public class PortalAccountDetails implements Serializable {
 		return isUserIdAvailable;
 	}
 
-	public Map<String, CardAccount> getCardAccounts() {
+	public LinkedHashMap<String, CardAccount> getCardAccounts() {
 		return cardAccounts;
 	}
 

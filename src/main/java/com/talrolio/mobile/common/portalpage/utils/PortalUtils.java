@@ -1,10 +1,22 @@
 package com.talrolio.mobile.common.portalpage.utils;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.util.Log;
+import android.view.View;
 
+import com.talrolio.mobile.common.R;
 import com.talrolio.mobile.common.facade.FacadeFactory;
+import com.talrolio.mobile.common.portalpage.beans.PortalAccountDetails;
+import com.talrolio.mobile.common.portalpage.service.PortalPageServiceClass;
+import com.talrolio.mobile.common.shared.DiscoverActivityManager;
+import com.talrolio.mobile.common.shared.net.NetworkRequestListener;
+import com.talrolio.mobile.common.ui.modals.EnhancedContentModal;
+
+import java.util.List;
+
+import retrofit.client.Header;
 
 /**
  * Helpers of the unified (portal) session: the server address that its cookies belong to, its
@@ -13,6 +25,34 @@ import com.talrolio.mobile.common.facade.FacadeFactory;
 public final class PortalUtils {
 
 	private static ProgressDialog progressDialog;
+
+	/** whether the sign-in shows the portal (the list of accounts) when the user has several */
+	public static boolean portalEnabled = true;
+
+	/** set when the next screen is to load the portal's accounts again */
+	public static boolean shouldLoadPortal = false;
+
+	/** set while the app comes back from the account merge's website */
+	public static boolean returningFromClaMerge = false;
+
+	/** set once the server has said the account is blocked */
+	public static boolean isAccountBlocked = false;
+
+	/** set while a sign-in request is on its way */
+	public static boolean isLoginInProgress = false;
+
+	private static boolean passcodeLogin = false;
+
+	private static boolean ssoLogin = false;
+
+	private static boolean fingerPrintLogin = false;
+
+	private static boolean mergeDeclined = false;
+
+	private static boolean mergePromptShown = false;
+
+	/** the session's security token, as the last answer gave it */
+	private static String secToken;
 
 	private PortalUtils() {
 	}
@@ -38,5 +78,135 @@ public final class PortalUtils {
 			progressDialog.dismiss();
 			progressDialog = null;
 		}
+	}
+
+	/**
+	 * Signs in (with a user id and password or passcode) and fetches the customer's accounts, or,
+	 * without them, fetches the accounts of the session already open.
+	 */
+	public static void fetchAccountDetails(final Context context, final String userId, final String secret,
+			final NetworkRequestListener listener, final boolean isPasscodeLogin, final boolean isSSOLogin) {
+		passcodeLogin = isPasscodeLogin;
+		ssoLogin = isSSOLogin;
+		isLoginInProgress = userId != null;
+		new PortalPageServiceClass(context).sendRequest(userId, secret, listener, isPasscodeLogin, isSSOLogin);
+	}
+
+	public static void fetchAccountDetails(final Context context, final String userId, final String secret,
+			final NetworkRequestListener listener, final boolean isPasscodeLogin) {
+		fetchAccountDetails(context, userId, secret, listener, isPasscodeLogin, ssoLogin);
+	}
+
+	/** Keeps what the session's answers say about it: its security token. */
+	public static void processResponseHeaders(final List<Header> headers, final Context context) {
+		if (headers != null) {
+			for (final Header header : headers) {
+				if ("X-Sec-Token".equalsIgnoreCase(header.getName())) {
+					secToken = header.getValue();
+				}
+			}
+		}
+	}
+
+	public static String getSecToken() {
+		return secToken;
+	}
+
+	public static boolean isPasscodeLogin() {
+		return passcodeLogin;
+	}
+
+	public static void setPasscodeLogin(final boolean isPasscodeLogin) {
+		passcodeLogin = isPasscodeLogin;
+	}
+
+	public static boolean isSSOLogin() {
+		return ssoLogin;
+	}
+
+	public static boolean isFingerPrintLogin() {
+		return fingerPrintLogin;
+	}
+
+	public static void setLoginInProgress(final boolean inProgress) {
+		isLoginInProgress = inProgress;
+	}
+
+	/** Forgets the sign-in's state, as at sign-out. */
+	public static void resetPortalFlags() {
+		passcodeLogin = false;
+		ssoLogin = false;
+		fingerPrintLogin = false;
+		isLoginInProgress = false;
+		shouldLoadPortal = false;
+		returningFromClaMerge = false;
+		isAccountBlocked = false;
+		secToken = null;
+	}
+
+	/** Opens the portal: the list of the customer's accounts. */
+	public static void navToPortalPage() {
+		FacadeFactory.getPortalPageFacade().navToPortalActivity((PortalAccountDetails) null);
+	}
+
+	public static boolean isMergeDeclined() {
+		return mergeDeclined;
+	}
+
+	public static void setMergeDeclined(final boolean declined) {
+		mergeDeclined = declined;
+	}
+
+	public static boolean isMergePromptShown(final Context context) {
+		return mergePromptShown;
+	}
+
+	public static boolean isMergePromptDismissed() {
+		return mergePromptShown && mergeDeclined;
+	}
+
+	/** @return whether the account merge's screen is the one showing */
+	public static boolean isMergeScreenShowing(final Activity activity) {
+		return activity instanceof com.talrolio.mobile.common.portalpage.PortalMergeInterceptActivity;
+	}
+
+	/** Tells the user that the account is blocked. */
+	public static void showAccountBlockedModal(final Context context) {
+		showModal(context, R.string.portal_account_blocked_title, R.string.portal_account_blocked);
+	}
+
+	/** Tells the user that the account is closed. */
+	public static void showAccountClosedModal(final Activity activity) {
+		showModal(activity, R.string.portal_account_closed_title, R.string.portal_account_closed);
+	}
+
+	private static void showModal(final Context context, final int titleId, final int messageId) {
+		hideProgress(context);
+		final EnhancedContentModal modal = new EnhancedContentModal(
+				context != null ? context : DiscoverActivityManager.getActiveActivity(), titleId, messageId,
+				R.string.close_text);
+		modal.showErrorIcon();
+		modal.show();
+	}
+
+	/** Shows the portal's notice (title and message), whose button goes on. */
+	public static void showNotice(final Context context, final String title, final String message,
+			final View.OnClickListener continueListener, final boolean cancelable) {
+		final EnhancedContentModal modal = new EnhancedContentModal(context,
+				title != null ? title : context.getString(R.string.portal_notice_title),
+				message != null ? message : context.getString(R.string.portal_notice), R.string.portal_notice_continue,
+				continueListener, null);
+		modal.setCancelable(cancelable);
+		modal.show();
+	}
+
+	/** The bank account is the one a deep link opens after the sign-in. */
+	public static void prepareBankDeeplink(final Context context) {
+		com.talrolio.mobile.common.shared.Globals.setBankAccountSelected(true);
+	}
+
+	/** Opens the bank account that the deep link asked for, from the portal. */
+	public static void navToBankDeeplink(final Context context) {
+		navToPortalPage();
 	}
 }

@@ -33,6 +33,12 @@ public class EnhancedContentModal extends ModalAlertWithOneButton {
 		}
 	}
 
+	/** The same modal whose button and back tell click listeners. */
+	public EnhancedContentModal(final Context context, final String title, final String content,
+			final int buttonTextId, final View.OnClickListener buttonListener, final View.OnClickListener cancelListener) {
+		this(context, title, content, buttonTextId, toRunnable(buttonListener), toRunnable(cancelListener));
+	}
+
 	/** @param errorIcon whether the modal shows the error icon */
 	public EnhancedContentModal(final Context context, final String title, final String content,
 			final int buttonTextId, final Runnable buttonAction, final Runnable cancelAction, final boolean errorIcon) {

@@ -35,6 +35,13 @@ public class EnhancedCustomContentModal extends ModalAlertWithOneButton {
 		}
 	}
 
+	/** The same modal whose button and back tell click listeners (given the button). */
+	public EnhancedCustomContentModal(final Context context, final int layoutId, final int buttonTextId,
+			final View.OnClickListener buttonListener, final View.OnClickListener cancelListener) {
+		this(context, layoutId, buttonTextId, ModalAlertWithOneButton.toRunnable(buttonListener),
+				ModalAlertWithOneButton.toRunnable(cancelListener));
+	}
+
 	@Override
 	protected void setupButtonListeners() {
 		getBottomView().getButton().setOnClickListener(new View.OnClickListener() {

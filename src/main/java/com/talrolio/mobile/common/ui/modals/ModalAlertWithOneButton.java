@@ -143,6 +143,17 @@ public class ModalAlertWithOneButton extends AlertDialog {
 		}
 	}
 
+	/** @return a task that tells the click listener, or null for none */
+	static Runnable toRunnable(final View.OnClickListener listener) {
+		return listener == null ? null : new Runnable() {
+
+			@Override
+			public void run() {
+				listener.onClick(null);
+			}
+		};
+	}
+
 	/** Makes the modal's views now, so that they can be changed before it shows. */
 	public void prepareLayout() {
 		create();

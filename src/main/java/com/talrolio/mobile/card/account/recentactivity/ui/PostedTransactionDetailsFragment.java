@@ -1013,8 +1013,8 @@ public class PostedTransactionDetailsFragment extends Fragment implements
             // Landscape is fetched first, then portrait, and only then is the view updated. Any
             // exception skips the update and keeps the previous bitmaps.
             try {
-                landscapeMapBitmap = imageDownloader.downloadBitmap(urlDS);
-                portraitMapBitmap = imageDownloader.downloadBitmap(url);
+                landscapeMapBitmap = imageDownloader.fetchBitmap(urlDS);
+                portraitMapBitmap = imageDownloader.fetchBitmap(url);
                 updateMapImage();
             } catch (final Exception e) {
                 e.printStackTrace();
@@ -1325,7 +1325,7 @@ public class PostedTransactionDetailsFragment extends Fragment implements
         //GeoCodes the address by creating JsonObject.
 
         try {
-            if (!PortalUtils.isNullOrEmpty(httpResponse)) {
+            if (!CommonUtils.isNullOrEmpty(httpResponse)) {
                 jsonObj = new JSONObject(httpResponse);
                 longitude = ((JSONArray) jsonObj.get("results")).getJSONObject(0)
                         .getJSONObject("geometry").getJSONObject("location")

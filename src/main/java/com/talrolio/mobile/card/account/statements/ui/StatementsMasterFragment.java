@@ -33,7 +33,7 @@ public class StatementsMasterFragment extends BaseMasterFragment implements
 	public void populateContent() {
 		// When e() on the child manager returns zero or less, b() is called with the landing
 		// fragment's Class.toString(), which carries a "class " prefix, and the flag 1.
-		if (getChildFragmentManager().e() <= 0) {
+		if (getChildFragmentManager().getBackStackEntryCount() <= 0) {
 			getChildFragmentManager().b(
 					StatementsLandingFragment.class.toString(), 1);
 		}

@@ -324,8 +324,8 @@ public class OutOfBandStep1Fragment extends BaseFragment implements View.OnKeyLi
             }
         });
         // Registered as the active modal with the alert flag set before it is shown.
-        DiscoverModalManager.setActiveModal(dialog);
-        DiscoverModalManager.setAlertShowing(true);
+        DiscoverModalManager.setDialog(dialog);
+        DiscoverModalManager.setDismissed(true);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.show();
         dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -349,7 +349,7 @@ public class OutOfBandStep1Fragment extends BaseFragment implements View.OnKeyLi
 
         if (context instanceof CardDrawerActivity) {
             CardDrawerActivity activity = (CardDrawerActivity) context;
-            activity.getSupportFragmentManager().d();
+            activity.getSupportFragmentManager().popBackStackImmediate();
         }
 
         final OutOfBandStep2Fragment testFragment = new OutOfBandStep2Fragment();

@@ -65,14 +65,14 @@ public final class NetworkUtility {
 		// A single space, not an empty string, marks an unset base URL. Parts are joined with no
 		// separator: base B, discover_url D and path P give BDP, so each part must carry its own
 		// slashes.
-		if (CardUrlManager.getBaseUrl()
+		if (CardUrlManager.getCurrentUrl()
 				.equalsIgnoreCase(" ")) {
 			ServiceUrl = context
 					.getString(R.string.url_in_use)
 					+ context.getString(R.string.discover_url)
 					+ context.getString(resourceId);
 		} else {
-			ServiceUrl = CardUrlManager.getBaseUrl()
+			ServiceUrl = CardUrlManager.getCurrentUrl()
 					+ context.getString(R.string.discover_url)
 					+ context.getString(resourceId);
 		}

@@ -514,29 +514,29 @@ public class AddBankAccount extends BaseChildFragment implements CardEventListen
 
     class AddBankAccountHandlerHandler extends StrongAuthDefaultResponseHandler {
         @Override
-        public void onAuthSuccess(Object successData) {
+        public void onStrongAuthSuccess(Object successData) {
             // Re-auth retries verifyAccount, not addAccount, so an add still only follows a
             // successful verify.
             verifyAccount();
         }
 
         @Override
-        public void onAuthFailure(Object authFailureObject) {
+        public void onStrongAuthFailure(Object authFailureObject) {
             com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
-            super.onAuthFailure(authFailureObject);
+            super.onStrongAuthFailure(authFailureObject);
         }
     }
 
     class UpdateBankAccountHandlerHandler extends StrongAuthDefaultResponseHandler {
         @Override
-        public void onAuthSuccess(Object successData) {
+        public void onStrongAuthSuccess(Object successData) {
             updateAccount();
         }
 
         @Override
-        public void onAuthFailure(Object authFailureObject) {
+        public void onStrongAuthFailure(Object authFailureObject) {
             com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
-            super.onAuthFailure(authFailureObject);
+            super.onStrongAuthFailure(authFailureObject);
         }
     }
 

@@ -43,7 +43,7 @@ public class BankAccountsMasterFragment extends BaseMasterFragment {
         // The back stack is only popped when it holds at least one entry.
         if (fm.getBackStackEntryCount() > 0) {
 
-            fm.b(BankAccountsMasterFragment.class.toString(), 1);
+            fm.popBackStack(BankAccountsMasterFragment.class.toString(), 1);
         }
         // Cleared before the landing page is created, so getBankList returns null until a new list
         // is saved.

@@ -24,8 +24,8 @@ class SelectBankAccountAdaptor$BankInfoSAHandler extends StrongAuthDefaultRespon
     }
 
     @Override
-    public void onFailure(Object responseObject) {
+    public void onStrongAuthFailure(Object responseObject) {
         Utils.hideSpinner();
-        super.onFailure(responseObject);
+        super.onStrongAuthFailure(responseObject);
     }
 }

@@ -100,8 +100,8 @@ public class AdditionalPaymentOptionsModal {
                 R.string.payment_pay_this_amount, payButtonRunnable, R.string.make_payment_cancel, cancelButtonRunnable, cancelButtonRunnable);
         // Registers the dialog with the shared modal manager so other code can tell an alert is on
         // screen.
-        DiscoverModalManager.setActiveModal(dialog);
-        DiscoverModalManager.setAlertShowing(true);
+        DiscoverModalManager.setDialog(dialog);
+        DiscoverModalManager.setDismissed(true);
 
 
         // Window features must be requested before show(), or Android rejects the request.

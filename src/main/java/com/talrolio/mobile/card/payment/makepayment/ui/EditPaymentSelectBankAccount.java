@@ -77,9 +77,9 @@ CardEventListener {
         }
         
         @Override
-        public void onFailure(final Object data) {
+        public void onStrongAuthFailure(final Object data) {
             com.talrolio.mobile.card.common.utils.Utils.dismissInfoDialog();
-            super.onFailure(data);
+            super.onStrongAuthFailure(data);
         }
     }
 

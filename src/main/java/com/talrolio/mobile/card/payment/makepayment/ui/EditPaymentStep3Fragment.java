@@ -333,9 +333,9 @@ public class EditPaymentStep3Fragment extends BaseChildFragment implements
 		}
 		
 		@Override
-		public void onFailure(Object data) {
+		public void onStrongAuthFailure(Object data) {
 			com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
-			super.onFailure(data);
+			super.onStrongAuthFailure(data);
 		}
 		
 	}

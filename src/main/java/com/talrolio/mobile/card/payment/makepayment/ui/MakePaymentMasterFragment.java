@@ -70,7 +70,7 @@ public class MakePaymentMasterFragment extends BaseMasterFragment{
 		// Clears any earlier run of the flow before a fresh step 1 is shown.
 		if(getChildFragmentManager().getBackStackEntryCount()>0){
 			final String tag = MakePaymentStep1Fragment.class.toString();
-			getChildFragmentManager().b(tag,FragmentManager.POP_BACK_STACK_INCLUSIVE);
+			getChildFragmentManager().popBackStack(tag,FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		}
 
 		final Bundle parameter = new Bundle();

@@ -45,7 +45,7 @@ public class PaymentActivityMasterFragment extends BaseMasterFragment {
         // Runs only when the child back stack already has entries. It calls b with the summary
         // class's toString() name and 1.
         if (this.getChildFragmentManager().getBackStackEntryCount() > 0) {
-            this.getChildFragmentManager().b(
+            this.getChildFragmentManager().popBackStack(
                     PaymentActivityPaymentSummary.class.toString(), 1);
         }
 

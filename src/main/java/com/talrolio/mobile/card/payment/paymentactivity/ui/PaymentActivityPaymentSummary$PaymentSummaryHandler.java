@@ -15,16 +15,16 @@ import com.talrolio.mobile.card.common.utils.Utils;
 			this.activity = activity;
 		}
 		@Override
-		public void onAuthSuccess(final Object data) {
+		public void onStrongAuthSuccess(final Object data) {
 			// After strong auth succeeds, the summary request is sent again.
 			activity.loadSummary();
 		}
 		@Override
-		public void onAuthFailure(final Object data) {
+		public void onStrongAuthFailure(final Object data) {
 			// The spinner is hidden before the default failure handling runs, so it is not left on
 			// screen.
 			Utils.hideSpinner();
 
-			super.onAuthFailure(data);
+			super.onStrongAuthFailure(data);
 		}
 	}

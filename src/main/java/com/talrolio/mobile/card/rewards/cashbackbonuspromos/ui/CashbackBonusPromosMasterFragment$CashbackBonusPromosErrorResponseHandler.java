@@ -19,8 +19,8 @@ class CashbackBonusPromosMasterFragment$CashbackBonusPromosErrorResponseHandler 
   }
 
   @Override
-  public void onFailure(Object object) {
+  public void onStrongAuthFailure(Object object) {
       Utils.hideSpinner();
-      super.onFailure(object);
+      super.onStrongAuthFailure(object);
   }
 }

@@ -24,8 +24,8 @@ public CashbackBonusPromosMasterFragment$CashbackBonusRewardsErrorResponseHandle
   }
 
   @Override
-  public void onFailure(Object object) {
+  public void onStrongAuthFailure(Object object) {
       Utils.hideSpinner();
-      super.onFailure(object);
+      super.onStrongAuthFailure(object);
   }
 }

@@ -230,7 +230,7 @@ public class DirectDepositVerifyFragment extends BaseChildFragment implements Vi
 				}
 					}, null);
  
-				cancellationModal.prepare();
+				cancellationModal.prepareLayout();
 				cancellationModal.show();
 			
 			// The cancel page view is tracked right after the modal is shown, not when the user
@@ -387,10 +387,10 @@ public class DirectDepositVerifyFragment extends BaseChildFragment implements Vi
 		}
 		
 		@Override
-	    public void onAuthFailure(Object errorResponse) {
+	    public void onStrongAuthFailure(Object errorResponse) {
 			// The progress dialog is closed before the default strong-auth handling runs.
 			com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
-	        super.onAuthFailure(errorResponse);
+	        super.onStrongAuthFailure(errorResponse);
 	    }
 	    
 	}

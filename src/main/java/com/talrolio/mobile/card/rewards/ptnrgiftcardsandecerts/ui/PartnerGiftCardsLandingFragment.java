@@ -781,15 +781,15 @@ public class PartnerGiftCardsLandingFragment extends BaseChildFragment implement
 		}
 
 		@Override
-		public void onAuthSuccess(final Object data) {
+		public void onStrongAuthSuccess(final Object data) {
 			Utils.hideSpinner();
 			fragment.reloadPartners();
 		}
 
 		@Override
-		public void onAuthFailure(final Object data) {
+		public void onStrongAuthFailure(final Object data) {
 			Utils.hideSpinner();
-			super.onAuthFailure(data);
+			super.onStrongAuthFailure(data);
 		}
 	}
 

@@ -81,7 +81,7 @@ import com.talrolio.mobile.common.BaseMasterFragment;
   // either way.
   if (getChildFragmentManager().getBackStackEntryCount() > 0) {
    getChildFragmentManager()
-     .b(PartnerGiftCardsLandingFragment.class.toString(),
+     .popBackStack(PartnerGiftCardsLandingFragment.class.toString(),
        FragmentManager.POP_BACK_STACK_INCLUSIVE);
   }
   makeFragmentVisible(new PartnerGiftCardsLandingFragment());

@@ -39,7 +39,7 @@ public class RedemptionHistoryMasterFragment extends BaseMasterFragment{
     @Override
     public void populateContent() {
         if(getChildFragmentManager().getBackStackEntryCount() > 0){
-            getChildFragmentManager().b(RedemptionHistoryLandingFragment.class.toString(), 1);
+            getChildFragmentManager().popBackStack(RedemptionHistoryLandingFragment.class.toString(), 1);
         }
         // A new landing fragment is placed on every call, so its tab choice comes from
         // CardShareDataStore and not from an earlier instance.
@@ -48,7 +48,7 @@ public class RedemptionHistoryMasterFragment extends BaseMasterFragment{
     @Override
     public boolean onBackPressed() {
         // Reading the top entry requires a non-empty child back stack.
-        topFragmentName = getChildFragmentManager().b(getChildFragmentManager().getBackStackEntryCount()-1).d();
+        topFragmentName = getChildFragmentManager().getBackStackEntryAt(getChildFragmentManager().getBackStackEntryCount()-1).getName();
         // Back from the save-to-photos screen returns straight to the landing page instead of one
         // step back.
         if (topFragmentName.equalsIgnoreCase(
@@ -64,7 +64,7 @@ public class RedemptionHistoryMasterFragment extends BaseMasterFragment{
      * 
      */
     public void navigateToHome(){
-       getChildFragmentManager().b(RedemptionHistoryLandingFragment.class.toString(), 0);
+       getChildFragmentManager().popBackStack(RedemptionHistoryLandingFragment.class.toString(), 0);
         ((CardDrawerActivity)getActivity()).makeFragmentVisible(new HomeSummaryMasterFragment());
     }
 }

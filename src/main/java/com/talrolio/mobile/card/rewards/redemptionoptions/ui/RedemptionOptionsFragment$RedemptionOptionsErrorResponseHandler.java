@@ -19,7 +19,7 @@ StrongAuthDefaultResponseHandler {
     }
 
     @Override
-    public void onAuthSuccess(final Object data) {
+    public void onStrongAuthSuccess(final Object data) {
         Utils.hideSpinner();
         try {
             this.fragment.loadRewardsData();
@@ -29,8 +29,8 @@ StrongAuthDefaultResponseHandler {
     }
 
     @Override
-    public void onAuthFailure(final Object data) {
+    public void onStrongAuthFailure(final Object data) {
         Utils.hideSpinner();
-        super.onAuthFailure(data);
+        super.onStrongAuthFailure(data);
     }
 }

@@ -1,5 +1,6 @@
 package com.talrolio.mobile.card.rewards.redemptionoptions.ui;
 
+import com.talrolio.mobile.common.shared.utils.CommonUtils;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -146,7 +147,7 @@ public class RedemptionOptionsFragment extends BaseFragment implements View.OnCl
 		String infoMessage = InfoMessageUtils.getInstance().getMessage(infoMessageKey); 
 
 		// A null or empty message leaves learnMoreText with its layout text.
-		if (!PortalUtils.isNullOrEmpty(infoMessage)) {
+		if (!CommonUtils.isNullOrEmpty(infoMessage)) {
 
 			// Everything from offset 48 to the end of the message is shown as a link
 			SpannableString wordToSpan = new SpannableString(infoMessage);

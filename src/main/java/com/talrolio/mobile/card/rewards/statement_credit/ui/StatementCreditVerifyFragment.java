@@ -226,7 +226,7 @@ public class StatementCreditVerifyFragment extends BaseChildFragment implements 
             EnhancedTwoButtonModal cancelTwoButtonModal = new EnhancedTwoButtonModal(getActivity(),
                     R.string.cancellation_modal_title, R.string.camcellation_modal_content,
                     R.string.cancellation_modal_cancel_text, R.string.cancellation_modal_yes_text, runnable, null);
-            cancelTwoButtonModal.configure();
+            cancelTwoButtonModal.prepareLayout();
             // override onShow listener for modal
             cancelTwoButtonModal.setOnShowListener(new StatementCreditVerifyFragment$2(this));
             cancelTwoButtonModal.show();

@@ -28,7 +28,7 @@ public class GetOOBCodeRequest {
 		// create the ws request
 		request = new WSRequest();
 		request.setMethod("POST");
-		request.setUrl(CardUrlManager.getBaseUrl()
+		request.setUrl(CardUrlManager.getCurrentUrl()
 				+ context.getString(R.string.discover_url)
 				+ "strongauth/v1/oob/requestcode");
 		final HashMap<String, Object> data = new HashMap<String, Object>();

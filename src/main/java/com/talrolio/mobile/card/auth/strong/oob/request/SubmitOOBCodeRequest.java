@@ -28,7 +28,7 @@ public class SubmitOOBCodeRequest {
         // create the ws request
         request = new WSRequest();
         request.setMethod("POST");
-        request.setUrl(CardUrlManager.getBaseUrl()
+        request.setUrl(CardUrlManager.getCurrentUrl()
                 + context.getString(R.string.discover_url)
                 + context.getString(R.string.submit_oobcode_url));
         // A HashMap keeps no key order, so the order of fields in the JSON is not fixed.
