@@ -167,7 +167,7 @@ public final class PortalUtils {
 
 	/** @return whether the account merge's screen is the one showing */
 	public static boolean isMergeScreenShowing(final Activity activity) {
-		return activity instanceof com.talrolio.mobile.common.portalpage.PortalMergeInterceptActivity;
+		return activity != null && "PortalMergeInterceptActivity".equals(activity.getClass().getSimpleName());
 	}
 
 	/** Tells the user that the account is blocked. */

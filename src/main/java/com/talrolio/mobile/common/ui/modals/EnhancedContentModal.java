@@ -48,12 +48,12 @@ public class EnhancedContentModal extends ModalAlertWithOneButton {
 
 	public EnhancedContentModal(final Context context, final String title, final String content,
 			final int buttonTextId, final Runnable buttonAction) {
-		this(context, title, content, buttonTextId, buttonAction, null);
+		this(context, title, content, buttonTextId, buttonAction, (Runnable) null);
 	}
 
 	public EnhancedContentModal(final Context context, final String title, final String content,
 			final int buttonTextId) {
-		this(context, title, content, buttonTextId, null, null);
+		this(context, title, content, buttonTextId, (Runnable) null, (Runnable) null);
 	}
 
 	public EnhancedContentModal(final Context context, final int titleId, final int contentId,
@@ -64,12 +64,12 @@ public class EnhancedContentModal extends ModalAlertWithOneButton {
 
 	public EnhancedContentModal(final Context context, final int titleId, final int contentId,
 			final int buttonTextId, final Runnable buttonAction) {
-		this(context, titleId, contentId, buttonTextId, buttonAction, null);
+		this(context, titleId, contentId, buttonTextId, buttonAction, (Runnable) null);
 	}
 
 	public EnhancedContentModal(final Context context, final int titleId, final int contentId,
 			final int buttonTextId) {
-		this(context, titleId, contentId, buttonTextId, null, null);
+		this(context, titleId, contentId, buttonTextId, (Runnable) null, (Runnable) null);
 	}
 
 	@Override
