@@ -34,7 +34,7 @@ public class CardDrawerHelper implements ProfileSettingsStateListener{
 	 * @param flag new value of the setting
 	 */
 	public void setSetting(PROFILE_SETTINGS_KEY key, boolean flag){
-		SharedPreferences prefs = context.getSharedPreferences(Constants.PREFS_NAME, 0);
+		SharedPreferences prefs = context.getSharedPreferences(Constants.profileSettingsPrefsName, 0);
 		SharedPreferences.Editor editor = prefs.edit(); 
 		switch(key){
 			
@@ -42,7 +42,7 @@ public class CardDrawerHelper implements ProfileSettingsStateListener{
 				// With a stored user key, the value is persisted as "flag-userkey". Without one,
 				// it is kept only in this in-memory field and is lost when the process ends.
 				if(getStoredUserKey() != null){
-					editor.putString(Constants.PASSCODE_SETTING, flag + "-" + getStoredUserKey());
+					editor.putString(Constants.passcodeSettingKey, flag + "-" + getStoredUserKey());
 					editor.commit();
 				}
 				else
@@ -50,7 +50,7 @@ public class CardDrawerHelper implements ProfileSettingsStateListener{
 				break;
 			case FINGER_PRINT:
 				if(getStoredUserKey() != null){
-					editor.putString(Constants.FINGER_PRINT_SETTING, flag + "-" + getStoredUserKey());
+					editor.putString(Constants.fingerprintSettingKey, flag + "-" + getStoredUserKey());
 					editor.commit();
 				}
 				else
@@ -58,7 +58,7 @@ public class CardDrawerHelper implements ProfileSettingsStateListener{
 				break;
 			case QUICKVIEW:
 				if(getStoredUserKey() != null){
-					editor.putString(Constants.QUICKVIEW_SETTING, flag + "-" + getStoredUserKey());
+					editor.putString(Constants.quickviewSettingKey, flag + "-" + getStoredUserKey());
 					editor.commit();
 				}
 				else
@@ -66,12 +66,12 @@ public class CardDrawerHelper implements ProfileSettingsStateListener{
 				break;
 			case QUICKVIEW_WIDGET:
 				// The widget setting is always a plain boolean, independent of any user key.
-				editor.putBoolean(Constants.QUICKVIEW_WIDGET_SETTING, flag);
+				editor.putBoolean(Constants.quickviewWidgetSettingKey, flag);
 				editor.commit();
 				break;
 			case ANDROID_WEAR:
 				if(getStoredUserKey() != null){
-					editor.putString(Constants.ANDROID_WEAR_SETTING, flag + "-" + getStoredUserKey());
+					editor.putString(Constants.wearSettingKey, flag + "-" + getStoredUserKey());
 					editor.commit();
 				}
 				else
@@ -79,7 +79,7 @@ public class CardDrawerHelper implements ProfileSettingsStateListener{
 				break;
 			case LOCATION_SERVICES:
 				if(getStoredUserKey() != null){
-					editor.putString(Constants.LOCATION_SERVICES_SETTING, flag + "-" + getStoredUserKey());
+					editor.putString(Constants.locationServiceSettingKey, flag + "-" + getStoredUserKey());
 					editor.commit();
 				}
 				else
@@ -96,35 +96,35 @@ public class CardDrawerHelper implements ProfileSettingsStateListener{
 	 */
 	@Override
 	public boolean isSettingEnabled(PROFILE_SETTINGS_KEY key){
-		SharedPreferences prefs = context.getSharedPreferences(Constants.PREFS_NAME, 0);
+		SharedPreferences prefs = context.getSharedPreferences(Constants.profileSettingsPrefsName, 0);
 		boolean result = false;
 		switch(key){
 			
 			case PASSCODE:
 				if(getStoredUserKey() != null)
-					result = isSettingStored(Constants.PASSCODE_SETTING, prefs);
+					result = isSettingStored(Constants.passcodeSettingKey, prefs);
 				else
 					result = passcodeEnabled;
 				break;
 			case FINGER_PRINT:
 				if(getStoredUserKey() != null)
-					result = isSettingStored(Constants.FINGER_PRINT_SETTING, prefs);
+					result = isSettingStored(Constants.fingerprintSettingKey, prefs);
 				else
 					result = fingerPrintEnabled;
 				break;
 			case QUICKVIEW:
 				if(getStoredUserKey() != null){
-					result = isSettingStored(Constants.QUICKVIEW_SETTING, prefs);
+					result = isSettingStored(Constants.quickviewSettingKey, prefs);
 				}
 				else
 					result = quickViewEnabled;
 				break;
 			case QUICKVIEW_WIDGET:
-				result = prefs.getBoolean(Constants.QUICKVIEW_WIDGET_SETTING, false);
+				result = prefs.getBoolean(Constants.quickviewWidgetSettingKey, false);
 				break;
 			case ANDROID_WEAR:
 				if(getStoredUserKey() != null){
-					result = isSettingStored(Constants.ANDROID_WEAR_SETTING, prefs);
+					result = isSettingStored(Constants.wearSettingKey, prefs);
 				}
 				else
 					result = androidWearEnabled;
@@ -145,10 +145,10 @@ public class CardDrawerHelper implements ProfileSettingsStateListener{
 	}
 	
 	private String getStoredUserKey(){
-		SharedPreferences prefs = context.getSharedPreferences(Constants.PREFS_NAME, 0);
-		String result = prefs.getString(Constants.STORED_USER_KEY, null);
+		SharedPreferences prefs = context.getSharedPreferences(Constants.profileSettingsPrefsName, 0);
+		String result = prefs.getString(Constants.currentUserIdKey, null);
 		// NO_USER_KEY, in any letter case, is treated the same as no stored key.
-		if(result != null && result.equalsIgnoreCase(Constants.NO_USER_KEY))
+		if(result != null && result.equalsIgnoreCase(Constants.accountNumberKey))
 			result = null;
 
 		return result;

@@ -34,6 +34,7 @@ import com.talrolio.mobile.card.passcode.setup.PasscodeSetupStep1Fragment;
 import com.talrolio.mobile.card.passcode.setup.PasscodeSetupStep2Fragment;
 import com.talrolio.mobile.card.passcode.update.PasscodeUpdateStep1Fragment;
 import com.talrolio.mobile.card.passcode.utils.PasscodeBackHandlingListener;
+import com.talrolio.mobile.card.passcode.utils.PasscodeConstants;
 import com.talrolio.mobile.card.passcode.utils.PasscodeConstants.KeyBoardState;
 import com.talrolio.mobile.card.passcode.utils.PasscodeConstants.PasscodeState;
 import com.talrolio.mobile.card.passcode.utils.PasscodeConstants.PasscodeToggleState;

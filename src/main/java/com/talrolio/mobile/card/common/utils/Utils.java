@@ -320,4 +320,14 @@ public final class Utils {
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);
 	}
+
+	/** Puts the cursor in the field and shows the keyboard for it. */
+	public static void initSoftKeyboard(final View field, final Context context) {
+		field.requestFocus();
+		final android.view.inputmethod.InputMethodManager keyboard = (android.view.inputmethod.InputMethodManager) context
+				.getSystemService(Context.INPUT_METHOD_SERVICE);
+		if (keyboard != null) {
+			keyboard.showSoftInput(field, android.view.inputmethod.InputMethodManager.SHOW_IMPLICIT);
+		}
+	}
 }

@@ -75,7 +75,7 @@ public class PasscodeEnableStep1Fragment extends PasscodeBaseFragment {
         if (masterFragment != null && enabledView.getVisibility() == View.VISIBLE){
             masterFragment.trackSetupStatus();
         }
-        Utils.setupInput(passcodeInput, getActivity());
+        Utils.initSoftKeyboard(passcodeInput, getActivity());
         return v;
     }
 

@@ -175,7 +175,7 @@ public class MakePaymentStep1Fragment extends BaseChildFragment implements
 		
 		Bundle bundle = getArguments();
 		if (bundle != null) {
-			masterFragmentTag = bundle.getString(Constants.KEY_MASTER_FRAGMENT_TAG);
+			masterFragmentTag = bundle.getString(Constants.currentMasterFragmentKey);
 		}
 		masterFragment = (BaseMasterFragment) getActivity()
 				.getSupportFragmentManager().findFragmentByTag(masterFragmentTag);
@@ -429,7 +429,7 @@ public class MakePaymentStep1Fragment extends BaseChildFragment implements
 		if (v.getId() == R.id.additional_payment_opt) {
 			if (masterFragment != null) {
 				Bundle bundle = new Bundle();
-				bundle.putString(Constants.KEY_MASTER_FRAGMENT_TAG, masterFragmentTag);
+				bundle.putString(Constants.currentMasterFragmentKey, masterFragmentTag);
 				final AdditionalPaymentOption additionalPaymentOption = new AdditionalPaymentOption();
 				additionalPaymentOption.setArguments(bundle);
 				masterFragment.makeFragmentVisible(additionalPaymentOption);
@@ -487,7 +487,7 @@ public class MakePaymentStep1Fragment extends BaseChildFragment implements
 
 			final Bundle bundle = new Bundle();
 			bundle.putString(
-					com.talrolio.mobile.card.Constants.KEY_MASTER_FRAGMENT_TAG,
+					com.talrolio.mobile.card.Constants.currentMasterFragmentKey,
 					masterFragmentTag);
 			
 			AddBankAccount addBankAccount = new AddBankAccount();
@@ -928,7 +928,7 @@ public class MakePaymentStep1Fragment extends BaseChildFragment implements
 		}
 		
 		final MakePaymentStep2Fragment step2Fragment = new MakePaymentStep2Fragment();
-		bundle.putString(com.talrolio.mobile.card.Constants.KEY_MASTER_FRAGMENT_TAG, masterFragmentTag);
+		bundle.putString(com.talrolio.mobile.card.Constants.currentMasterFragmentKey, masterFragmentTag);
 		step2Fragment.setArguments(bundle);
 		masterFragment.makeFragmentVisible(step2Fragment);
 		
@@ -962,7 +962,7 @@ public class MakePaymentStep1Fragment extends BaseChildFragment implements
 	public void showStep1Error(final String errorCode) {
 		Bundle bundle = new Bundle();
 		final PaymentActivityPaymentSummary summaryFragment = new PaymentActivityPaymentSummary();
-		bundle.putString(com.talrolio.mobile.card.Constants.KEY_MASTER_FRAGMENT_TAG, masterFragmentTag);
+		bundle.putString(com.talrolio.mobile.card.Constants.currentMasterFragmentKey, masterFragmentTag);
 		bundle.putBoolean("STEP1_ERROR", true);
 		bundle.putString("STEP1_ERROR_CODE", errorCode);
 		summaryFragment.setArguments(bundle);
@@ -987,7 +987,7 @@ public class MakePaymentStep1Fragment extends BaseChildFragment implements
 	private void navigatePaymentPending() {
 		final BaseMasterFragment masterFragment = (BaseMasterFragment) getActivity().getSupportFragmentManager().findFragmentByTag(masterFragmentTag);
 		final Bundle bundle = new Bundle();
-		bundle.putString(com.talrolio.mobile.card.Constants.KEY_MASTER_FRAGMENT_TAG, masterFragmentTag);
+		bundle.putString(com.talrolio.mobile.card.Constants.currentMasterFragmentKey, masterFragmentTag);
 
 		final PaymentActivityPaymentPending paymentPending = new PaymentActivityPaymentPending();
 		paymentPending.setArguments(bundle);
@@ -1000,7 +1000,7 @@ public class MakePaymentStep1Fragment extends BaseChildFragment implements
 	private void navigateHaMode() {
 		Bundle bundle = new Bundle();
 		
-		bundle.putString(com.talrolio.mobile.card.Constants.KEY_MASTER_FRAGMENT_TAG, masterFragmentTag);
+		bundle.putString(com.talrolio.mobile.card.Constants.currentMasterFragmentKey, masterFragmentTag);
 		
 		final ManageCurrentDayHAMode haModeFragment = new ManageCurrentDayHAMode();
 		haModeFragment.setArguments(bundle);

@@ -29,7 +29,7 @@ class PaymentActivityPaymentPending$2 implements AdapterView.OnItemClickListener
                 PendingPaymentInfo info = ((PendingPaymentDetail) ppdbi).getPaymentInfo();
                 if (info.isTappable()) {
                     Bundle bundle = new Bundle();
-                    bundle.putString(Constants.KEY_MASTER_FRAGMENT_TAG, this.outer.fragmentTag);
+                    bundle.putString(Constants.currentMasterFragmentKey, this.outer.fragmentTag);
                     // The details fragment must read the payment from this same key.
                     bundle.putSerializable("pendingPaymentInfoObject", info);
                     PendingPaymentDetails pendingpaymentdetails = new PendingPaymentDetails();

@@ -97,7 +97,7 @@ public class PaymentActivityPaymentPending extends BaseChildFragment implements 
 
         // Without arguments the default tag is kept.
         if (null != bundle) {
-            fragmentTag = bundle.getString(Constants.KEY_MASTER_FRAGMENT_TAG);
+            fragmentTag = bundle.getString(Constants.currentMasterFragmentKey);
         }
         masterFragment = (BaseMasterFragment) getActivity()
                 .getSupportFragmentManager().findFragmentByTag(fragmentTag);
@@ -240,7 +240,7 @@ public class PaymentActivityPaymentPending extends BaseChildFragment implements 
                 bundle =
                         new Bundle();
                 // Each tab fragment receives the master tag so it can find the same host.
-                bundle.putString(Constants.KEY_MASTER_FRAGMENT_TAG, fragmentTag);
+                bundle.putString(Constants.currentMasterFragmentKey, fragmentTag);
                 final PaymentActivityPaymentSummary summaryFragment = new PaymentActivityPaymentSummary();
                 summaryFragment.setArguments(bundle);
 
@@ -251,7 +251,7 @@ public class PaymentActivityPaymentPending extends BaseChildFragment implements 
             case HISTORY:
                 bundle =
                         new Bundle();
-                bundle.putString(Constants.KEY_MASTER_FRAGMENT_TAG, fragmentTag);
+                bundle.putString(Constants.currentMasterFragmentKey, fragmentTag);
 
                 final PaymentActivityPaymentHistory historyFragment = new PaymentActivityPaymentHistory();
                 historyFragment.setArguments(bundle);
@@ -389,7 +389,7 @@ public class PaymentActivityPaymentPending extends BaseChildFragment implements 
                 .getSupportFragmentManager().findFragmentByTag(fragmentTag);
         final Bundle bundle =
                 new Bundle();
-        bundle.putString(Constants.KEY_MASTER_FRAGMENT_TAG, fragmentTag);
+        bundle.putString(Constants.currentMasterFragmentKey, fragmentTag);
         final MakePaymentStep1Fragment fragment = new MakePaymentStep1Fragment();
         fragment.setArguments(bundle);
         master.showFragment(fragment);
@@ -402,7 +402,7 @@ public class PaymentActivityPaymentPending extends BaseChildFragment implements 
         final BaseMasterFragment master =
                 (BaseMasterFragment) getActivity().getSupportFragmentManager().findFragmentByTag(fragmentTag);
         final Bundle bundle = new Bundle();
-        bundle.putString(Constants.KEY_MASTER_FRAGMENT_TAG, fragmentTag);
+        bundle.putString(Constants.currentMasterFragmentKey, fragmentTag);
         final PaymentActivityPaymentSummary fragment = new PaymentActivityPaymentSummary();
         fragment.setArguments(bundle);
         master.showFragment(fragment);

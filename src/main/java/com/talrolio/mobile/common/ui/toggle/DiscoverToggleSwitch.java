@@ -1,4 +1,4 @@
-package com.talrolio.mobile.bank.ui;
+package com.talrolio.mobile.common.ui.toggle;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -12,14 +12,14 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.CheckBox;
 
-import com.talrolio.mobile.bank.R$drawable;
+import com.talrolio.mobile.common.R;
 
 public class DiscoverToggleSwitch extends CheckBox
 {
     private final int cornerRadius = 5;
-    private final Bitmap maskBitmap = BitmapFactory.decodeResource(getResources(), R$drawable.switch_mask);
-    private final Bitmap offBitmap = BitmapFactory.decodeResource(getResources(), R$drawable.switch_long_off);
-    private final Bitmap onBitmap = BitmapFactory.decodeResource(getResources(), R$drawable.switch_long_on);
+    private final Bitmap maskBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.switch_mask);
+    private final Bitmap offBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.switch_long_off);
+    private final Bitmap onBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.switch_long_on);
     /**
      * Static, so it is shared by every instance of the switch.
      */
@@ -155,7 +155,7 @@ public class DiscoverToggleSwitch extends CheckBox
     {
         // Decoded only to read the handle width, then recycled at once.
         final Bitmap toggle = BitmapFactory.decodeResource(getResources(),
-                                                           R$drawable.toggle_handle);
+                                                           R.drawable.toggle_handle);
         final int offset = toggle.getWidth();
         toggle.recycle();
         return -(maskBitmap.getWidth() - offset);
