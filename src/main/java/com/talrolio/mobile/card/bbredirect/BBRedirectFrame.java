@@ -107,7 +107,7 @@ public class BBRedirectFrame extends DiscoverBaseActivity implements View.OnClic
 		super.onCreate(savedInstanceState);
 
 		// When the app must restart, nothing is set up and the config is never requested.
-		if (!com.talrolio.mobile.common.Utils.shouldRestartApp(this)) {
+		if (!com.talrolio.mobile.common.Utils.redirectToLoginIfNeeded(this)) {
 			Intent i = getIntent();
 			String redirectTargetDeepLink = i.getStringExtra(getString(R.string.bb_redirect_deeplink));
 			deepLink = redirectTargetDeepLink;

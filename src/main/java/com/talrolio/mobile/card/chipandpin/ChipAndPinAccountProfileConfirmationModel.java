@@ -131,10 +131,10 @@ public class ChipAndPinAccountProfileConfirmationModel extends Fragment implemen
 				onClose,
 				null);
 		// The URL is loaded before prepareContent and show.
-		modal.loadUrl(urlToLoad,
+		modal.loadContentUrl(urlToLoad,
 				getString(R.string.content_cashadvances),
 				activity);
-		modal.prepareContent();
+		modal.prepareLayout();
 		modal.show();
 
 		// Track that the modal was opened.

@@ -335,7 +335,7 @@ public class ChipAndPinLandingFragment extends Fragment implements
 
 			pinGuidelinesModal.loadContentUrl(url, getActivity().getString(
 					R.string.cardPIN_modal_content));
-			pinGuidelinesModal.hideIcon();
+			pinGuidelinesModal.hideErrorIcon();
 			pinGuidelinesModal.show();
 
 			TrackingHelper.trackPageView("ChipCard_PINGuidelines_Modal-pg",
@@ -1285,7 +1285,7 @@ public class ChipAndPinLandingFragment extends Fragment implements
 				R.string.system_error_modal_activate_card_text,
 				R.string.replace_card_close_btn, closeBtn);
 
-		errorModal.hideIcon(); // Does not display icon/image
+		errorModal.hideErrorIcon(); // Does not display icon/image
 
 		((CardDrawerActivity) activity).showCustomAlert(errorModal);
 	}

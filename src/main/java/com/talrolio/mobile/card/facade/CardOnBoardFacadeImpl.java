@@ -71,7 +71,7 @@ public class CardOnBoardFacadeImpl implements CardOnBoardFacade {
 							null, 
 							null);
 					modal.hideNeedHelpFooter();
-					modal.showErrorIcon( true );
+					modal.setErrorIconVisible(true);
 					Utils.showFullScreenDialog(modal);
 
 				}else{
@@ -111,7 +111,7 @@ public class CardOnBoardFacadeImpl implements CardOnBoardFacade {
 							null, 
 							null);
 					modal.hideNeedHelpFooter();
-					modal.showErrorIcon( true );
+					modal.setErrorIconVisible(true);
 					Utils.showFullScreenDialog(modal);
 
 				}else{
@@ -153,7 +153,7 @@ public class CardOnBoardFacadeImpl implements CardOnBoardFacade {
 							null, 
 							null);
 					modal.hideNeedHelpFooter();
-					modal.showErrorIcon( true );
+					modal.setErrorIconVisible(true);
 					Utils.showFullScreenDialog(modal);
 
 				}else{
@@ -193,7 +193,7 @@ public class CardOnBoardFacadeImpl implements CardOnBoardFacade {
 							null, 
 							null);
 					modal.hideNeedHelpFooter();
-					modal.showErrorIcon( true );
+					modal.setErrorIconVisible(true);
 					Utils.showFullScreenDialog(modal);
 
 				}else{
@@ -239,7 +239,7 @@ public class CardOnBoardFacadeImpl implements CardOnBoardFacade {
 							null, 
 							null);
 					modal.hideNeedHelpFooter();
-					modal.showErrorIcon( true );
+					modal.setErrorIconVisible(true);
 					Utils.showFullScreenDialog(modal);
 
 				}else{
@@ -279,7 +279,7 @@ public class CardOnBoardFacadeImpl implements CardOnBoardFacade {
 							null, 
 							null);
 					modal.hideNeedHelpFooter();
-					modal.showErrorIcon( true );
+					modal.setErrorIconVisible(true);
 					Utils.showFullScreenDialog(modal);
 
 				}else{
@@ -343,7 +343,7 @@ public class CardOnBoardFacadeImpl implements CardOnBoardFacade {
 								null, 
 								null);
 						modal.hideNeedHelpFooter();
-						modal.showErrorIcon( true );
+						modal.setErrorIconVisible(true);
 						Utils.showFullScreenDialog(modal);
 	
 					}else{

@@ -221,7 +221,7 @@ public class PortalPageFacadeImpl implements PortalPageFacade {
                         // These three come from the top-level bean rather than the card, so every
                         // card converted from the same cache gets the same values.
                         cardAccountDetails.bankSummaryStatus = returnBean.getBankSummaryStatus();
-                        cardAccountDetails.getSSOUser = returnBean.isSSOUser();
+                        cardAccountDetails.isSSOUser = returnBean.getSSOUser();
                         cardAccountDetails.payLoadSSOText = returnBean.getPayLoadSSOText();
 
                         cardAccountDetails.acLiteOutageMode = cardAccountObj.getAcLiteOutageMode();

@@ -337,7 +337,7 @@ public class MyService extends Service implements CardEventListener {
                 }
             } else {
 
-                final Object obj = CardShareDataStore.getInstance(this).a(
+                final Object obj = CardShareDataStore.getInstance(this).getInstance(
                         this.getResources().getString(R.string.fast_check_detail_databean));
                 if (obj instanceof FastcheckDetail) {
                     fetchFastcheckData(false);
@@ -466,7 +466,7 @@ public class MyService extends Service implements CardEventListener {
         try {
             Log.d(logTag, "build update is called");
             final FastcheckDetail fcd = (FastcheckDetail) CardShareDataStore.getInstance(this)
-                    .a(getResources().getString(R.string.fast_check_detail_databean));
+                    .getInstance(getResources().getString(R.string.fast_check_detail_databean));
 
             final FastCheckDetailWidget selectedCard = toWidgetDetail(fcd);
 

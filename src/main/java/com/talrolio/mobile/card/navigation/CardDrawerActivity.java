@@ -962,7 +962,7 @@ public class CardDrawerActivity extends DrawerBaseActivity implements
 
 				applyOnBoardToolbar();
 				getToolBar().setLogo(null);
-				getSupportActionBar().a("");
+				getSupportActionBar().setTitle("");
 
 				getCenterLogo().setVisibility(View.GONE);
 				getCenterTitle().setVisibility(View.GONE);
@@ -1038,7 +1038,7 @@ public class CardDrawerActivity extends DrawerBaseActivity implements
 	}
 
 	public void applyOnBoardToolbar() {
-		getSupportActionBar().a("");
+		getSupportActionBar().setTitle("");
 		getCenterLogo().setVisibility(View.GONE);
 		getCenterTitle().setVisibility(View.GONE);
 		getToolBar().setLogo(null);

@@ -27,7 +27,7 @@ public class MopDetailActivity extends MopPreloginActivity {
 		// the intent carried no extras.
 		mopDetail.setArguments(getIntent().getExtras());
 				
-		getSupportFragmentManager().beginTransaction().add(R.id.navigation_content, mopDetail, "DetailFrag").addToBackStack("DetailFrag").b();
+		getSupportFragmentManager().beginTransaction().add(R.id.navigation_content, mopDetail, "DetailFrag").addToBackStack("DetailFrag").commit();
 	}
 
 	@Override

@@ -41,7 +41,7 @@ public class MopListActivity extends MopPreloginActivity {
 		
 		listFragment = new MopListFragment();
 
-		getSupportFragmentManager().beginTransaction().add(R.id.navigation_content, listFragment, "MopListFrag").addToBackStack("MopListFrag").b();
+		getSupportFragmentManager().beginTransaction().add(R.id.navigation_content, listFragment, "MopListFrag").addToBackStack("MopListFrag").commit();
 
 		DiscoverActivityManager.setActiveActivity(this);
 		// Keep the list fragment so it can be replaced on configuration change

@@ -73,7 +73,7 @@ public class WhatsNewActivity extends DiscoverBaseActivity implements WhatsNewCo
 
         // When shouldSkipScreen is true, onCreate returns before the data store is fetched and
         // before any layout is set.
-        if (Utils.shouldSkipScreen(this)) {
+        if (com.talrolio.mobile.common.Utils.redirectToLoginIfNeeded(this)) {
             return;
         }
         

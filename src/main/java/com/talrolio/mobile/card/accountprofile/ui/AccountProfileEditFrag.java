@@ -865,8 +865,8 @@ public class AccountProfileEditFrag extends Fragment implements AccountProfileEd
                 R.string.close_text,
                 null, null);
         
-        assetsHelpModal.setupModalLayout();
-        assetsHelpModal.getFooter().getButton().setOnClickListener(dismissListener);
+        assetsHelpModal.prepareLayout();
+        assetsHelpModal.getNeedHelpFooter().getButton().setOnClickListener(dismissListener);
         assetsHelpModal.show();
     }
     
@@ -891,7 +891,7 @@ public class AccountProfileEditFrag extends Fragment implements AccountProfileEd
         helpModal.show();
         // The custom view is wired after show(). The header, web view and progress bar are looked
         // up from it.
-        setupHelpView(helpModal.getCustomView());
+        setupHelpView(helpModal.getContentView());
     }
     
     /**

@@ -637,7 +637,7 @@ public class AccountProfileLandingFrag extends Fragment implements AccountProfil
 				R.string.close_text, null, null);
 		assetsHelpModal.prepareLayout();
 
-		assetsHelpModal.getButtonBar().getButton()
+		assetsHelpModal.getBottomView().getButton()
 		.setOnClickListener(dismissListener);
 		assetsHelpModal.show();
 	}

@@ -27,7 +27,7 @@ class BtTypeSelectionPageFragment$TransferTypeHelpIconListener implements View.O
 	      R.layout.bt_type_information_modal_layout,
 	      R.string.close_text, null, null
 	    );
-	    modal.prepareContent();
+	    modal.prepareLayout();
 	    final TextView modalTitle = (TextView) modal.getContentView().findViewById(R.id.bt_type_info_modal_title);
 	    final WebView myView = (WebView) modal.getContentView().findViewById(R.id.bt_type_info_modal_webview);
 	    String modalTitleStr = InfoMessageUtils.getInstance().getMessage("transfer_and_deposit_info_modal_title");

@@ -290,7 +290,7 @@ public class BtVerifyStep3Fragment extends BtAccountBaseFragment implements BTBa
 
                     modal.setTitleText(eTitle);
                     modal.setContentText(eMessage);
-                    modal.prepareContent();
+                    modal.prepareLayout();
                     modal.show();
 
                 } else {
@@ -392,7 +392,7 @@ public class BtVerifyStep3Fragment extends BtAccountBaseFragment implements BTBa
 
                     modal.setTitleText(eTitle);
                     modal.setContentText(eMessage);
-                    modal.prepareContent();
+                    modal.prepareLayout();
                     modal.show();
 
                 } else {

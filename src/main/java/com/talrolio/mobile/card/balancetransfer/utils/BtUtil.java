@@ -539,7 +539,7 @@ public class BtUtil {
         // The account details must already be cached under R.string.account_details; otherwise
         // this throws. The product group code is matched case-insensitively against either
         // resource code.
-        AccountDetails accountDetails = (AccountDetails) CardShareDataStore.getInstance( context ).a( context.getString( R.string.account_details ) );
+        AccountDetails accountDetails = (AccountDetails) CardShareDataStore.getInstance( context ).getInstance( context.getString( R.string.account_details ) );
         return accountDetails.cardProductGroupCode.equalsIgnoreCase(context.getString(R.string.card_product_group_code_it1)) ||
                 accountDetails.cardProductGroupCode.equalsIgnoreCase(context.getString(R.string.card_product_group_code_it2));
     }
@@ -590,7 +590,7 @@ public class BtUtil {
     public static String getCurrentBalance(Context context) {
         // Assumes account details are cached and currentBalance is set; a null value at either
         // step throws.
-        AccountDetails accountDetails = (AccountDetails) CardShareDataStore.getInstance( context ).a( context.getString( R.string.account_details ) );
+        AccountDetails accountDetails = (AccountDetails) CardShareDataStore.getInstance( context ).getInstance( context.getString( R.string.account_details ) );
         return accountDetails.currentBalance.toString();
     }
 
@@ -688,11 +688,11 @@ public class BtUtil {
     public static ArrayList<BtBanks> getCachedBanks(Context context){
        // The literal "banklist" key is shared with cacheBanks. As with other unchecked casts here,
        // element types are not checked.
-       return (ArrayList<BtBanks>) CardShareDataStore.getInstance(context).a("banklist");
+       return (ArrayList<BtBanks>) CardShareDataStore.getInstance(context).getInstance("banklist");
     }
     
     public static void cacheBanks(Context context, ArrayList<BtBanks> bankList) {
-        CardShareDataStore.getInstance(context).a("banklist", bankList);
+        CardShareDataStore.getInstance(context).getInstance("banklist", bankList);
     }
 
     /**

@@ -107,8 +107,8 @@ public class ChipAndPinManageCardConfirmationModel extends Fragment implements V
             // The URL ends in "true" on a phone and "false" on a tablet, taken from
             // String.valueOf(isPhone). That suffix follows the base URL and the url_cashadvances
             // string.
-            this.cashAdvanceModal.loadUrlContent(url, getString(R.string.content_cashadvances), this.activity);
-            cashAdvanceModal.prepareWebView();
+            this.cashAdvanceModal.loadContentUrl(url, getString(R.string.content_cashadvances), this.activity);
+            cashAdvanceModal.prepareLayout();
             // The content is loaded and the web view prepared before the modal is shown.
             cashAdvanceModal.show();
 

@@ -250,9 +250,9 @@ public class DeepLinkRouter {
 				R.string.highlighted_features_error_modal_body,
 				R.string.highlighted_features_error_modal_button, okProc);
 		dialog.showErrorIcon();
-		dialog.hideNoButton();
+		dialog.prepareLayout();
 
-		dialog.setPhoneNumberClickAction(new Runnable() {
+		dialog.setLinkClickAction(new Runnable() {
 
 			@Override
 			public void run() {

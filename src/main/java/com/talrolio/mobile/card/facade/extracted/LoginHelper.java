@@ -1241,7 +1241,7 @@ public class LoginHelper extends CardErrorHandlerUiImpl {
                     PortalUtils.isSSOLogin());
         } else {
             Activity activity = DiscoverActivityManager.getActiveActivity();
-            if (HFUtils.isHighlightedFeaturesDue(activity)) {
+            if (HFUtils.shouldShowHighlightedFeatures(activity)) {
                 HFUtils.showHighlightedFeatures(activity);
             } else {
                 PortalUtils.navToPortalPage();
@@ -1271,7 +1271,7 @@ public class LoginHelper extends CardErrorHandlerUiImpl {
                         AccountType.CARD_ACCOUNT, ServiceCallSessionManager.getUserId());
             }
             Activity activity = DiscoverActivityManager.getActiveActivity();
-            if (HFUtils.isHighlightedFeaturesDue(activity)) {
+            if (HFUtils.shouldShowHighlightedFeatures(activity)) {
                 HFUtils.showHighlightedFeatures(activity);
             } else {
                 PortalUtils.navToPortalPage();

@@ -170,7 +170,7 @@ public class LoginWithPayload extends CardErrorHandlerUiImpl {
 							@Override
 							public void onEsignComplete(final Activity activity) {
 								final CardErrorResponseHandler errorHandler = new CardErrorResponseHandler(LoginWithPayload.this);
-								errorHandler.handleError((CardErrorBean) errorResponse, new CardErrorCallbackListener() {
+								errorHandler.handleCardError((CardErrorBean) errorResponse, new CardErrorCallbackListener() {
 									@Override
 									public void onCancel() {
 										if(activity != null)
@@ -194,7 +194,7 @@ public class LoginWithPayload extends CardErrorHandlerUiImpl {
 						// the generic error handling.
 						cleanupCardCookies();
 						final CardErrorResponseHandler errorHandler = new CardErrorResponseHandler(LoginWithPayload.this);
-						errorHandler.handleError((CardErrorBean) errorResponse);
+						errorHandler.handleCardError((CardErrorBean) errorResponse);
 					}
 
 				}
@@ -235,11 +235,11 @@ public class LoginWithPayload extends CardErrorHandlerUiImpl {
 						// "4031102_SSN_NOT_MATCH" entry but keeps the original error code and help
 						// footer.
 						CardErrorBean bean = new CardErrorBean(cardErrorUtil
-								.getTitle("4031102_SSN_NOT_MATCH"),
+								.getErrorTitle("4031102_SSN_NOT_MATCH"),
 								cardErrorUtil
-										.getMessage("4031102_SSN_NOT_MATCH"),
+										.getErrorMessage("4031102_SSN_NOT_MATCH"),
 								cardErrorBean1.getErrorCode(), false, cardErrorBean1.getNeedHelpFooter());
-						cardErrorResponseHandler.handleError(bean);
+						cardErrorResponseHandler.handleCardError(bean);
 						if(activity != null)
 							activity.finish();
 						Utils.hideSpinner();
@@ -251,7 +251,7 @@ public class LoginWithPayload extends CardErrorHandlerUiImpl {
 			// Set on the bean before handleError, so the handler sees it.
 			cardErrorBean1.setFooterStatus("101");
 			final CardErrorResponseHandler errorHandler = new CardErrorResponseHandler(LoginWithPayload.this);
-			errorHandler.handleError(cardErrorBean1, new CardErrorCallbackListener() {
+			errorHandler.handleCardError(cardErrorBean1, new CardErrorCallbackListener() {
 	
 				@Override
 				public void onCancel() {
@@ -333,7 +333,7 @@ public class LoginWithPayload extends CardErrorHandlerUiImpl {
 				@Override
 				public void OnError(final Object errorResponse) {
 					final CardErrorResponseHandler errorHandler = new CardErrorResponseHandler(LoginWithPayload.this);
-					errorHandler.handleError((CardErrorBean) errorResponse);
+					errorHandler.handleCardError((CardErrorBean) errorResponse);
 					Utils.hideSpinner();
 				}
 				
@@ -392,7 +392,7 @@ public class LoginWithPayload extends CardErrorHandlerUiImpl {
 				@Override
 				public void OnError(final Object errorResponse) {
 					final CardErrorResponseHandler errorHandler = new CardErrorResponseHandler(LoginWithPayload.this);
-					errorHandler.handleError((CardErrorBean) errorResponse);
+					errorHandler.handleCardError((CardErrorBean) errorResponse);
 				}
 			}, "Meridian", "Loading...");
 		}
@@ -423,8 +423,8 @@ public class LoginWithPayload extends CardErrorHandlerUiImpl {
 						public void onSuccess(final Object object) {
 							if (PortalUtils.portalEnabled) {
 								Activity activity = DiscoverActivityManager.getCurrentActivity();
-								if (HFUtils.shouldShowHighlights(activity)) {
-									HFUtils.showHighlights(activity);
+								if (HFUtils.shouldShowHighlightedFeatures(activity)) {
+									HFUtils.showHighlightedFeatures(activity);
 								} else {
 									PortalUtils.navToPortalPage();
 								}
@@ -439,7 +439,7 @@ public class LoginWithPayload extends CardErrorHandlerUiImpl {
 			@Override
 			public void OnError(final Object errorResponse) {
 				final CardErrorResponseHandler errorHandler = new CardErrorResponseHandler(LoginWithPayload.this);
-				errorHandler.handleError((CardErrorBean) errorResponse);
+				errorHandler.handleCardError((CardErrorBean) errorResponse);
 				Utils.hideSpinner();
 			}
 		});

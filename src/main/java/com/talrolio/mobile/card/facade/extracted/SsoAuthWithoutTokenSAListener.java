@@ -42,14 +42,14 @@ final class SsoAuthWithoutTokenSAListener extends StrongAuthDefaultResponseHandl
     // Cookies are cleared, if enabled, before the error is shown; lockout does the same.
     payload.cleanupCardCookies();
     final CardErrorResponseHandler errorHandler = new CardErrorResponseHandler(payload);
-    errorHandler.handleError((CardErrorBean) errorResponse);
+    errorHandler.handleCardError((CardErrorBean) errorResponse);
   }
 
   @Override
   public void onLockout(final Object lockOutErrorResponse) {
     payload.cleanupCardCookies();
     final CardErrorResponseHandler errorHandler = new CardErrorResponseHandler(payload);
-    errorHandler.handleError((CardErrorBean) lockOutErrorResponse);
+    errorHandler.handleCardError((CardErrorBean) lockOutErrorResponse);
   }
 
   @Override
@@ -96,7 +96,7 @@ final class SsoAuthWithoutTokenSAListener extends StrongAuthDefaultResponseHandl
   public void onRetryableError(final Object retryErrorResponse) {
     // Used for the not-enrolled case. Cancel opens the full website; retry does nothing.
     final CardErrorResponseHandler errorHandler = new CardErrorResponseHandler(payload);
-    errorHandler.handleError((CardErrorBean) retryErrorResponse, new CardErrorCallbackListener() {
+    errorHandler.handleCardError((CardErrorBean) retryErrorResponse, new CardErrorCallbackListener() {
       @Override
       public void onRetry() {
       }

@@ -77,8 +77,8 @@ public class ToggleLoginToBank extends CardErrorHandlerUiImpl {
 					};
 					
 					CardErrorUtil cardErrUtil = new CardErrorUtil(context);
-					String errorMessage = cardErrUtil.getMessageforErrorCode("40311021");
-					String errorTitle = cardErrUtil.getTitleforErrorCode("1401_LOCKOUT");
+					String errorMessage = cardErrUtil.getErrorMessage("40311021");
+					String errorTitle = cardErrUtil.getErrorTitle("1401_LOCKOUT");
 					CardErrorBean cardErrorBean = new CardErrorBean(errorTitle, errorMessage, "40311023", false, "101");
 					
 					cardErrorResHandler.handleCardError(cardErrorBean, errorClickCallback);
@@ -128,8 +128,8 @@ public class ToggleLoginToBank extends CardErrorHandlerUiImpl {
 				
 				CardErrorUtil cardErrorUtil = new CardErrorUtil(context);
 				
-				CardErrorBean bean=new CardErrorBean(cardErrorUtil.getTitleforErrorCode(strMessageConstant),
-						cardErrorUtil.getMessageforErrorCode(strMessageConstant), "4031102", false, "0");
+				CardErrorBean bean=new CardErrorBean(cardErrorUtil.getErrorTitle(strMessageConstant),
+						cardErrorUtil.getErrorMessage(strMessageConstant), "4031102", false, "0");
 			
 			    cardErrorResHandler.handleCardError(bean);
 			}

@@ -32,7 +32,7 @@ public class FicoCreditScoreUtils {
 				R.string.fico_850_congratulations_model_msg, score), context
 				.getResources().getString(
 						R.string.fico_850_congratulations_model_msg_cd, score));
-		congratulationsModal.hideFooter();
+		congratulationsModal.hideNeedHelpFooter();
 		congratulationsModal.show();
 	}
 

@@ -36,7 +36,7 @@ public class AlternateLoginActivity extends ActionBarBaseActivity
         super.onCreate(savedInstanceState);
 
         // The layout and fragment are set up only when creation is not skipped.
-        if (!Utils.shouldSkipCreate(this)) {
+        if (!com.talrolio.mobile.common.Utils.redirectToLoginIfNeeded(this)) {
 
             // set the content
             setContentView(R.layout.forgot_navigation_view);

@@ -825,7 +825,7 @@ public class EnterInfoFragment extends Fragment implements OnClickListener,
                     appContext, errorMessage, content, R.string.close_text,
                     cancelListener, null);
             locked.prepareLayout();
-            locked.applyFullScreenLayout();
+            locked.prepareLayout();
 
             showFullScreenDialog(locked);
             locked.setOnDismissListener(new OnDismissListener() {
@@ -840,9 +840,9 @@ public class EnterInfoFragment extends Fragment implements OnClickListener,
                             .getResources().getString(R.string.call_now),
                     appContext.getResources().getString(R.string.close_text),
                     okListener, cancelListener);
-            locked.setMessageText(content);
-            locked.setupButtonLayout();
-            locked.applyFullScreenStyle();
+            locked.setContentText(content);
+            locked.prepareLayout();
+            locked.prepareLayout();
 
             showFullScreenDialog(locked);
             locked.setOnDismissListener(new OnDismissListener() {
@@ -1043,8 +1043,8 @@ public class EnterInfoFragment extends Fragment implements OnClickListener,
         enterNewPasswordFragment.setAccountDetails(accountDetails);
         ((BaseMasterFragment) getParentFragment())
                 .showFragment(enterNewPasswordFragment);
-        if (OutOfBandStep1WrapperActivity.instance != null) {
-            OutOfBandStep1WrapperActivity.instance.finish();
+        if (OutOfBandStep1WrapperActivity.currentActivity != null) {
+            OutOfBandStep1WrapperActivity.currentActivity.finish();
         }
     }
 
@@ -1058,8 +1058,8 @@ public class EnterInfoFragment extends Fragment implements OnClickListener,
         enterNewPasswordFragment.setAccountDetails(accountDetails);
         ((BaseMasterFragment) getParentFragment())
                 .showFragment(enterNewPasswordFragment);
-        if (OutOfBandStep1WrapperActivity.instance != null) {
-            OutOfBandStep1WrapperActivity.instance.finish();
+        if (OutOfBandStep1WrapperActivity.currentActivity != null) {
+            OutOfBandStep1WrapperActivity.currentActivity.finish();
         }
     }
 
@@ -1082,8 +1082,8 @@ public class EnterInfoFragment extends Fragment implements OnClickListener,
     public void onSuccess(final Object successData) {
         // The out-of-band step 1 activity is finished after handling, whatever the mode.
         handleSuccess(successData);
-        if (OutOfBandStep1WrapperActivity.instance != null) {
-            OutOfBandStep1WrapperActivity.instance.finish();
+        if (OutOfBandStep1WrapperActivity.currentActivity != null) {
+            OutOfBandStep1WrapperActivity.currentActivity.finish();
         }
     }
 
@@ -1162,8 +1162,8 @@ public class EnterInfoFragment extends Fragment implements OnClickListener,
         final CreateLoginFragment createLogin = new CreateLoginFragment();
         createLogin.setAccountDetails(accountDetails);
         ((BaseMasterFragment) getParentFragment()).showFragment(createLogin);
-        if (OutOfBandStep1WrapperActivity.instance != null) {
-            OutOfBandStep1WrapperActivity.instance.finish();
+        if (OutOfBandStep1WrapperActivity.currentActivity != null) {
+            OutOfBandStep1WrapperActivity.currentActivity.finish();
         }
     }
     

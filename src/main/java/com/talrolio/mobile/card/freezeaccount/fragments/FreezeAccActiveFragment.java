@@ -177,8 +177,8 @@ OnClickListener {
 					errorModal.setContent(errorMessage, true);
 					errorModal.setIcon(R.drawable.exclamation_red_img);
 					errorModal.setTitle(errorTitle);
-					errorModal.setIconVisible(true);
-					errorModal.hideFooter();
+					errorModal.setErrorIconVisible(true);
+					errorModal.hideNeedHelpFooter();
 					errorModal.show();
 				}
 

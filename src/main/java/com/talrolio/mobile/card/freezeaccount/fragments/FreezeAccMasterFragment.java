@@ -156,8 +156,8 @@ public class FreezeAccMasterFragment extends BaseMasterFragment {
 							R.string.close_text, backAction);
 					errorModal.setTitle(errorTitle);
 					errorModal.setContent(errorMessage, true);
-					errorModal.hideIcon();
-					errorModal.hideFooter();
+					errorModal.hideErrorIcon();
+					errorModal.hideNeedHelpFooter();
 					errorModal.show();
 				}
 			}

@@ -43,8 +43,8 @@ class FreezeAccUnFreezeFragment$GetUnFreezeAccountDataResponseHandler
                 EnhancedContentModal enhancedcontentmodal = new EnhancedContentModal(fragment.activity, R.string.E_T_4032420, R.string.E_4032420, R.string.close_text);
                 enhancedcontentmodal.setContent(s1, true);
                 enhancedcontentmodal.setIcon(R.drawable.exclamation_red_img);
-                enhancedcontentmodal.setErrorTitle(s2);
-                enhancedcontentmodal.setErrorMode(true);
+                enhancedcontentmodal.setTitleText(s2);
+                enhancedcontentmodal.setErrorIconVisible(true);
                 enhancedcontentmodal.prepareLayout();
                 enhancedcontentmodal.show();
             }

@@ -221,9 +221,9 @@ public class ManageReplaceCardPageFragment extends Fragment implements View.OnCl
                 title, errorMsg,
                 actionButtonMsg, actionButtonActionRunnable, null);
         aemModal.setContentText(errorMsg);
-        aemModal.setTitleIcon(R.drawable.exclamation_red_img);
-        aemModal.setTitleIconVisible(true);
-        aemModal.hideSecondaryButton();
+        aemModal.showErrorIcon(R.drawable.exclamation_red_img);
+        aemModal.setErrorIconVisible(true);
+        aemModal.prepareLayout();
         aemModal.show();
     }
 

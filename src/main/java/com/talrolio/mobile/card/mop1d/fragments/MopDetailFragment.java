@@ -870,7 +870,7 @@ public class MopDetailFragment extends Fragment implements OnClickListener, Perm
 
 			modal.setTitle(modalTitle);
 			modal.setContent(modalContent, false);
-			modal.setupButtons();
+			modal.prepareLayout();
 			modal.show();
 		}
 	}

@@ -320,8 +320,8 @@ public class MopDealDetailRedeemptionItem extends RelativeLayout {
                                     errorModal.setContentText(
                                             context.getResources().getString(R.string.shopnow_failure_message),
                                             false);
-                                    errorModal.setErrorStyle(true);
-                                    errorModal.setupButtons();
+                                    errorModal.setErrorIconVisible(true);
+                                    errorModal.prepareLayout();
                                     errorModal.show();
                                 }
                             };
@@ -390,8 +390,8 @@ public class MopDealDetailRedeemptionItem extends RelativeLayout {
                         modal.setContentText(
                                 context.getResources().getString(R.string.mop_shop_now_error_modal_content),
                                 false);
-                        modal.setupButtons();
-                        modal.setupTitle();
+                        modal.prepareLayout();
+                        modal.prepareLayout();
                         modal.show();
                     }
                 };

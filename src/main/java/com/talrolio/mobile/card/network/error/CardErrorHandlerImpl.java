@@ -156,7 +156,7 @@ public class CardErrorHandlerImpl implements GenericErrorHandler {
             // after them.
             trackError(msg);
             errModal.setTitleText(title);
-            errModal.setErrorMode(true);
+            errModal.setErrorIconVisible(true);
             Utils.showModal(errModal);
         } else if (errorBean != null) {
             if (errorBean.getStatus() != null && errorBean.getStatus().equals("APPERROR")) {

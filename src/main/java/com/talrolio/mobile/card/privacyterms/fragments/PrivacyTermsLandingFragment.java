@@ -219,8 +219,8 @@ public class PrivacyTermsLandingFragment extends Fragment implements OnClickList
                                 R.string.E_4032420, R.string.close_text, landingFragment.backAction);
                 dialog.setContent(msg, true);
                 dialog.setTitle(title);
-                dialog.setErrorStyle(true);
-                dialog.hideFooter();
+                dialog.setErrorIconVisible(true);
+                dialog.hideNeedHelpFooter();
                 dialog.show();
             }
         }

@@ -123,7 +123,7 @@ public class WearReceiver extends BroadcastReceiver  {
 					SessionCookieManager cookieMgr = CardShareDataStore.getInstance(context).getCookieManager();
 
 					// A session counts as valid only when its id is non-null and non-empty.
-					if(cookieMgr.getSessionId()!=null && !cookieMgr.getSessionId().equalsIgnoreCase("")) {
+					if(cookieMgr.getDcSession()!=null && !cookieMgr.getSessionId().equalsIgnoreCase("")) {
 						editor.putBoolean("pushIsSessionValid", true);
 						editor.putBoolean("pushOffline", false);
 						editor.commit();

@@ -307,7 +307,7 @@ public class WearSetUpLandingFrag extends Fragment {
                         // still change to ON.
                         CardErrorBean errorBean = new CardErrorBean(e.getMessage(), true);
                         new CardErrorResponseHandler((CardErrorHandlerUi) frag.getActivity())
-                                .showCardError(errorBean);
+                                .handleCardError(errorBean);
 
                     }
                     if (!frag.toggleSwitch.isChecked()) {

@@ -204,8 +204,8 @@ public class AlertBadgePopup extends RelativeLayout implements RefreshableListVi
 							}
 						}
 
-						Utils.logDebug("listView.getLastVisiblePosition()..." + listView.getLastVisiblePosition());
-						Utils.logDebug("listView.getFirstVisiblePosition()..." + listView.getFirstVisiblePosition());
+						Utils.log("listView.getLastVisiblePosition()..." + listView.getLastVisiblePosition());
+						Utils.log("listView.getFirstVisiblePosition()..." + listView.getFirstVisiblePosition());
 
 						// Remember the swiped row and its read state so a later delete, undo or
 						// scroll can act on it.
@@ -568,10 +568,10 @@ public class AlertBadgePopup extends RelativeLayout implements RefreshableListVi
 						}
 					};
 					EnhancedContentModal enchanceModal = new EnhancedContentModal(context, R.string.E_T_UnknownHostException, R.string.E_UnknownHostException, R.string.close_text, runnable, null);
-					enchanceModal.hideFooter();
+					enchanceModal.hideNeedHelpFooter();
 					enchanceModal.setContent(errorMessage);
 					enchanceModal.setTitle(errorTitle);
-					enchanceModal.showErrorIcon(true);
+					enchanceModal.setErrorIconVisible(true);
 					com.talrolio.mobile.common.Utils.showFullScreenDialog(enchanceModal);
 				}else {
 					showErrorLayout();

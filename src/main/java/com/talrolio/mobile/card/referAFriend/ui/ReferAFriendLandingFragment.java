@@ -568,7 +568,7 @@ public class ReferAFriendLandingFragment extends BaseChildFragment implements
 		final EnhancedContentModal modal = new EnhancedContentModal(activity,
 				R.string.default_title, R.string.default_msg,
 				R.string.close_text, runnable, runnable);
-		modal.hideFooter();
+		modal.hideNeedHelpFooter();
 		Utils.showModal(modal);
 
 	}

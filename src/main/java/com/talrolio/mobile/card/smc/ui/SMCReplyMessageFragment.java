@@ -286,7 +286,7 @@ public class SMCReplyMessageFragment extends Fragment implements View.OnClickLis
 					EnhancedContentModal invalidTimeOutPopUp = new EnhancedContentModal(getActivity(), title, messageString, R.string.ok);
 			        invalidTimeOutPopUp.setTitleText(errorTitle);
 			        invalidTimeOutPopUp.setContentText(errorMessage);
-			        invalidTimeOutPopUp.setErrorStyle();
+			        invalidTimeOutPopUp.setErrorIconVisible();
 			        invalidTimeOutPopUp.show();
 			        
 				}else{

@@ -206,7 +206,7 @@ View.OnClickListener, LiveChatCallbackListener {
                     final EnhancedContentModal noEmailModal = new EnhancedContentModal(context, R.string.live_chat_dialog_title,
                             R.string.live_chat_dialog_content, R.string.live_chat_dialog_button_text);
 
-                    noEmailModal.hideFooter();
+                    noEmailModal.hideNeedHelpFooter();
                     noEmailModal.show();
 
                     SMCLandingHeaderView.this.showChatUnavailable();

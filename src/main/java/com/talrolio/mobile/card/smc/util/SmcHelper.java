@@ -115,7 +115,7 @@ public class SmcHelper {
 			        "Close", "", null, null);
 
 			errorModal.getCancelButton().setVisibility(View.GONE);
-			errorModal.hideHelpFooter();
+			errorModal.hideNeedHelpFooter();
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 			        LinearLayout.LayoutParams.MATCH_PARENT,
 			        LinearLayout.LayoutParams.WRAP_CONTENT);

@@ -39,7 +39,7 @@ class TempPasswordActivity$10
         modal.setContentText(message);
         modal.hideNeedHelpFooter();
         modal.showErrorIcon();
-        modal.hideBottomNote();
+        modal.hideNeedHelpFooter();
         activity.showCustomAlert(modal);
         // The spinner is hidden only after the modal is queued.
         Utils.hideSpinner();
@@ -56,7 +56,7 @@ class TempPasswordActivity$10
                 R.string.fv_intercept_content, R.string.fv_intercept_review_button_text,
                 R.string.fv_intercept_close_button_text, runnable, closeRunnable);
         modal.hideNeedHelpFooter();
-        modal.setVerticalButtons();
+        modal.prepareLayout();
         activity.showCustomAlert(modal);
         Utils.hideSpinner();
     }

@@ -272,7 +272,7 @@ public class TempPasswordActivity extends ActionBarBaseActivity implements CardE
         customModal.getWindow().setLayout(LayoutParams.MATCH_PARENT,
                 LayoutParams.MATCH_PARENT);
 
-        final View container = customModal.getContainerView();
+        final View container = customModal.getContentView();
 
         ((TextView) container.findViewById(R.id.secure_online_account_text))
                 .setText(Html.fromHtml(getString(R.string.account_info_confirm_note_text)));

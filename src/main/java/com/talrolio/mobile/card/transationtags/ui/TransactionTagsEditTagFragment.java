@@ -141,7 +141,7 @@ public class TransactionTagsEditTagFragment extends BaseChildFragment implements
 									R.string.we_are_sorry));
 					errorModal.setContentText(errorMessage,
 							false);
-					errorModal.adjustLayout();
+					errorModal.prepareLayout();
 					errorModal.show();
 				} else {
 					final CardErrorHandlerImpl errorHandler = new CardErrorHandlerImpl(
@@ -189,7 +189,7 @@ public class TransactionTagsEditTagFragment extends BaseChildFragment implements
 									R.string.we_are_sorry));
 					errorModal.setContentText(errorMessage,
 							false);
-					errorModal.adjustLayout();
+					errorModal.prepareLayout();
 					errorModal.show();
 				} else {
 					final CardErrorHandlerImpl deleteErrorHandler = new CardErrorHandlerImpl(

@@ -258,10 +258,10 @@ public class TransactionTagsLandingFragment extends BaseChildFragment
                     contentModal = new EnhancedContentModal(getActivity(),
                             R.string.E_T_4031318, R.string.E_4031318, R.string.transaction_tags_close,
                             closeFragmentFlowrunnable, closeFragmentFlowrunnable);
-                    contentModal.setModalTitle(getActivity().getString(
+                    contentModal.setTitleText(getActivity().getString(
                             R.string.we_are_sorry));
-                    contentModal.setModalContent(msg, false);
-                    contentModal.applyErrorStyle();
+                    contentModal.setContentText(msg, false);
+                    contentModal.showErrorIcon();
                     contentModal.show();
 
                 } else {

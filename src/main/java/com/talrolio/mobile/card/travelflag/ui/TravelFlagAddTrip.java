@@ -276,7 +276,7 @@ public class TravelFlagAddTrip extends Fragment implements OnClickListener, Trav
                 masterFragment.returnToPrevious();
             }
         });
-        modal.setupViews();
+        modal.prepareLayout();
         modal.show();
     }
 

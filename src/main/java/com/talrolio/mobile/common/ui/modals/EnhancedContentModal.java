@@ -98,8 +98,44 @@ public class EnhancedContentModal extends ModalAlertWithOneButton {
 		getDefaultTopView().setContent(content);
 	}
 
-	public void setErrorIconVisible(final boolean visible) {
-		getDefaultTopView().setErrorIconVisible(visible);
+	/** Lets back and a touch outside close the modal. */
+	public void setCloseable() {
+		setCancelable(true);
+		setCanceledOnTouchOutside(true);
+	}
+
+	/** Makes the web addresses and phone numbers in the message open. */
+	public void setLinkable() {
+		android.text.util.Linkify.addLinks(getDefaultTopView().getContentView(), android.text.util.Linkify.ALL);
+	}
+
+	public void hideErrorIcon() {
+		setErrorIconVisible(false);
+	}
+
+	/** What a tap on the "need help" footer (its phone number or link) does. */
+	public void setLinkClickAction(final Runnable action) {
+		getDefaultTopView().getNeedHelpFooter().setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(final View v) {
+				action.run();
+			}
+		});
+	}
+
+	public android.widget.TextView getContentTextView() {
+		return getDefaultTopView().getContentView();
+	}
+
+	public android.widget.TextView getNeedHelpFooter() {
+		return getDefaultTopView().getNeedHelpFooter();
+	}
+
+	/** The message, and what accessibility reads for it. */
+	public void setContentAndDescription(final String content, final String description) {
+		setContentText(content);
+		getContentTextView().setContentDescription(description);
 	}
 
 	/** @return the title's text, as the modal shows it */

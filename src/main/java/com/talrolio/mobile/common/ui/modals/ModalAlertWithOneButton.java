@@ -138,8 +138,12 @@ public class ModalAlertWithOneButton extends AlertDialog {
 	}
 
 	public void showErrorIcon() {
+		setErrorIconVisible(true);
+	}
+
+	public void setErrorIconVisible(final boolean visible) {
 		if (getTopView() instanceof ModalDefaultTopView) {
-			((ModalDefaultTopView) getTopView()).showErrorIcon();
+			((ModalDefaultTopView) getTopView()).setErrorIconVisible(visible);
 		}
 	}
 

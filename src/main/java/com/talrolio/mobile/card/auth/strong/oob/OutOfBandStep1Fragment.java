@@ -276,7 +276,7 @@ public class OutOfBandStep1Fragment extends BaseFragment implements View.OnKeyLi
                             final boolean isLockedOut = code.equalsIgnoreCase(lockoutErrorCode) || code.equalsIgnoreCase(errorCode);
 
                             if (isSkipped || shouldDisplayUNavailFeatures) {
-                                StrongAuthHandler.listener.handleSkipped(data);
+                                StrongAuthHandler.listener.onSkipped(data);
                                 TrackingHelper.trackError("AndroidHS_OutofBand_SomeFeaturesUnavailableError", context.getString(R.string.E_SA_SKIPPED_CONTENT));
                             } else if (isLockedOut) {
 
@@ -314,8 +314,8 @@ public class OutOfBandStep1Fragment extends BaseFragment implements View.OnKeyLi
         if (Utils.isTablet((Context) getActivity())) {
             Linkify.addLinks(dialog.getContentTextView(), Linkify.PHONE_NUMBERS);
         }
-        dialog.applyErrorStyle();
-        dialog.applyFullScreenLayout();
+        dialog.showErrorIcon();
+        dialog.prepareLayout();
         dialog.setLinkClickAction(new Runnable() {
 
             @Override

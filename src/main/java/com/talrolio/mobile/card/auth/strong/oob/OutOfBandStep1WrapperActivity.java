@@ -44,14 +44,14 @@ public class OutOfBandStep1WrapperActivity extends ActionBarBaseActivity impleme
 
         // All setup, including setContentView and the fragment, runs only when Utils.b(this) is
         // false. Otherwise the activity shows no content.
-        if (!Utils.b(this)) {
+        if (!com.talrolio.mobile.common.Utils.redirectToLoginIfNeeded(this)) {
 
             context = this;
 
             currentActivity = this;
 
             // check objects available from out of band out call
-            final CardShareDataStore cardShareDataStore = CardShareDataStore.a(this);
+            final CardShareDataStore cardShareDataStore = CardShareDataStore.getInstance(this);
             final OOBInfoBean shareDataOobInfoBean = (OOBInfoBean) cardShareDataStore
                     .getValue(getString(R.string.oob_info_cache_entry_key));
 
@@ -158,7 +158,7 @@ public class OutOfBandStep1WrapperActivity extends ActionBarBaseActivity impleme
 
     @Override
     public CardErrHandler getCardErrorHandler() {
-        return CardErrorUIWrapper.a();
+        return CardErrorUIWrapper.getInstance();
     }
 
     @Override

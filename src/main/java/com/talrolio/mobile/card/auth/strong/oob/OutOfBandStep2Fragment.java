@@ -406,12 +406,12 @@ public class OutOfBandStep2Fragment extends BaseFragment implements OnClickListe
 				// error code, so one error can reach both the shared handler and a dialog.
 				if (null != errorCode && (errorCode.startsWith("503") || isSkipped || isRetryLiabilityTulip)) {
 					Utils.pendingDialog = null;
-					StrongAuthHandler.listener.handleError(errorInfo);
+					StrongAuthHandler.listener.onError(errorInfo);
 				}
 
 				if (null != errorCode && errorCode.equalsIgnoreCase("4031404")) {
 					Utils.pendingDialog = null;
-					StrongAuthHandler.listener.handleError(errorInfo);
+					StrongAuthHandler.listener.onError(errorInfo);
 				} else if (!(null == errorCode || !(errorCode
 						.equalsIgnoreCase("4001429") || errorCode
 						.equalsIgnoreCase("4001428") || errorCode
@@ -422,7 +422,7 @@ public class OutOfBandStep2Fragment extends BaseFragment implements OnClickListe
 					final EnhancedContentModal dialog = new EnhancedContentModal(activity, R.string.E_SA_SKIPPED_TITLE,
 							R.string.E_SA_SKIPPED_CONTENT, R.string.fv_intercept_close_button_text, dismissAction);
 					dialog.setTitle(errorTitle);
-					dialog.setBodyMessage(errorMessage);
+					dialog.setContentText(errorMessage);
 					dialog.show();
 					dialog.setCloseable();
 					dialog.setLinkable();
@@ -462,7 +462,7 @@ public class OutOfBandStep2Fragment extends BaseFragment implements OnClickListe
 				// once the code is accepted.
 				SAUtils.cacheOOBNavBundle(null, getActivity());
 
-				StrongAuthHandler.listener.handleSuccess(successData);
+				StrongAuthHandler.listener.onSuccess(successData);
 			}
 
 		};

@@ -75,6 +75,16 @@ public class StrongAuthServiceClass {
 		service().requestOOBCode(request, this.<OOBCodeResponseBean>callback(listener));
 	}
 
+	/** Checks the code (sent to the contact) for the call at transUrl. */
+	public void submitOOBCode(final String transUrl, final String code, final String contact,
+			final CardEventListener listener) {
+		final Map<String, String> request = new HashMap<String, String>();
+		request.put("transUrl", transUrl);
+		request.put("code", code);
+		request.put("contact", contact);
+		service().submitOOBCode(request, this.callback(listener));
+	}
+
 	/** Ends the check asked for the call at transUrl without a code. */
 	public void cancelOOBCode(final String transUrl, final CardEventListener listener) {
 		final Map<String, String> request = new HashMap<String, String>();

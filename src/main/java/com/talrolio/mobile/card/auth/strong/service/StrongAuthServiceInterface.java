@@ -24,6 +24,10 @@ public interface StrongAuthServiceInterface {
 	@POST("/cardsvcs/acs/strongauth/v1/oob/code")
 	void requestOOBCode(@Body Map<String, String> request, Callback<OOBCodeResponseBean> callback);
 
+	/** Checks the code that the user got, for the call that asked for the check. */
+	@POST("/cardsvcs/acs/strongauth/v1/oob/verify")
+	void submitOOBCode(@Body Map<String, String> request, Callback<Object> callback);
+
 	/** Ends the check that the call asked for without a code. */
 	@POST("/cardsvcs/acs/strongauth/v1/oob/cancel")
 	void cancelOOBCode(@Body Map<String, String> request, Callback<Object> callback);

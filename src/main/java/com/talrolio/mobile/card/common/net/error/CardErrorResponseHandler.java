@@ -40,13 +40,13 @@ public class CardErrorResponseHandler {
 	}
 
 	public void handleCardError(final CardErrorBean error) {
-		handleError(error, null);
+		handleCardError(error, null);
 	}
 
 	/**
 	 * @param listener told when the user closes the error's modal (onCancel) or retries (onRetry)
 	 */
-	public void handleError(final CardErrorBean error, final CardErrorCallbackListener listener) {
+	public void handleCardError(final CardErrorBean error, final CardErrorCallbackListener listener) {
 		Utils.hideSpinner();
 		if (error == null) {
 			return;

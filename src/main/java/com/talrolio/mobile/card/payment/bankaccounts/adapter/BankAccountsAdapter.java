@@ -205,8 +205,8 @@ public class BankAccountsAdapter extends BaseAdapter {
 					contentModal.setTitleText(context.getString(R.string.we_are_sorry));
 					contentModal.setContentText(errorMessageKey);
 
-					contentModal.hideFooter();
-					contentModal.hideSecondaryButton();
+					contentModal.hideNeedHelpFooter();
+					contentModal.prepareLayout();
 					contentModal.show();
 					// This branch shows its own modal without the common handler, so it hides the
 					// spinner itself.

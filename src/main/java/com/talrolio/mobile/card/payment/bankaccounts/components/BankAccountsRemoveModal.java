@@ -222,8 +222,8 @@ public class BankAccountsRemoveModal implements CardEventListener {
 
                 errorModal.setTitleText(context.getString(R.string.we_are_sorry));
                 errorModal.setContentText(errorMsg);
-                errorModal.enableErrorShake();
-                errorModal.enableShakeOnClose();
+                errorModal.showErrorIcon();
+                errorModal.prepareLayout();
                 errorModal.show();
                 // This branch handles the error itself, so the spinner is hidden here.
                 Utils.hideSpinner();

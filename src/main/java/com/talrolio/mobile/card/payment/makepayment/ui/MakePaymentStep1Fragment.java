@@ -668,8 +668,8 @@ public class MakePaymentStep1Fragment extends BaseChildFragment implements
 					enhancedContentModal.setTitleText(getActivity().getString(R.string.we_are_sorry));
 					enhancedContentModal.setContentText(errorMessageIns, false);
 					// The layouts are built after the title and content are set, and before show.
-					enhancedContentModal.setupContentLayout();
-					enhancedContentModal.setupButtonLayout();
+					enhancedContentModal.prepareLayout();
+					enhancedContentModal.prepareLayout();
 					enhancedContentModal.show();
 				} else {
 					// Codes not listed above go to MakePaymentSAHandler, with a fallback that

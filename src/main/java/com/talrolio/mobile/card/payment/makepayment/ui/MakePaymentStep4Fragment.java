@@ -607,8 +607,8 @@ public class MakePaymentStep4Fragment extends BaseChildFragment implements
 				errorModal.setTitleText(getActivity().getString(R.string.we_are_sorry));
 				errorModal.setContentText(errorMessage);
 
-				errorModal.configureFooter();
-				errorModal.configureButtons();
+				errorModal.prepareLayout();
+				errorModal.prepareLayout();
 				errorModal.show();
 
 			} else {

@@ -333,7 +333,7 @@ public class CancelPendingPaymentModal implements View.OnClickListener , CardEve
 				contentModal.setTitleText(context.getString(R.string.we_are_sorry));
 				contentModal.setContentText(modalErrorMessage);
 				contentModal.configureContent();
-				contentModal.configureButtons();
+				contentModal.prepareLayout();
 
 				contentModal.show();
 				com.talrolio.mobile.card.common.utils.Utils.hideSpinner();

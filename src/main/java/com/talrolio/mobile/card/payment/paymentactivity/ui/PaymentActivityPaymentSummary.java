@@ -410,7 +410,7 @@ CardEventListener, NoBackStackRequired, PaymentTabBarListener, ScreenStateInterf
 			final String errorMessage = errorMsg; 
 			enhancedContentModal.setContentText(errorMessage);
 			// show the close button 
-			enhancedContentModal.showCloseButton();
+			enhancedContentModal.prepareLayout();
 
 			enhancedContentModal.show();
 			// The section is closed right after the modal is shown.

@@ -308,8 +308,8 @@ public class PendingPaymentDetails extends BaseChildFragment implements View.OnC
 						R.string.E_1226,R.string.payment_close, retryFunction);
 				contentModal.setTitle(getActivity().getString(R.string.we_are_sorry));
 				contentModal.setMessage(errorMessage);
-				contentModal.setCloseButtonVisible();
-				contentModal.hideSecondaryButton();
+				contentModal.prepareLayout();
+				contentModal.prepareLayout();
 				contentModal.show();		
 			}
 			else {
@@ -389,8 +389,8 @@ public class PendingPaymentDetails extends BaseChildFragment implements View.OnC
 						R.string.E_1226,R.string.payment_close, retryFunction);
 				contentModal.setTitle(getActivity().getString(R.string.we_are_sorry));
 				contentModal.setMessage(errorMessage);
-				contentModal.setCloseButtonVisible();
-				contentModal.hideSecondaryButton();
+				contentModal.prepareLayout();
+				contentModal.prepareLayout();
 				contentModal.show();
 				com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
 			}
