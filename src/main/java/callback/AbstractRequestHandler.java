@@ -1,6 +1,6 @@
 package callback;
 
-import com.identity.fido.uaf.core.exception.AuthenticatorException;
+import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.errors.UafException;
 import log.FidoLogger;
 
 /**
@@ -8,7 +8,7 @@ import log.FidoLogger;
  */
 public abstract class AbstractRequestHandler implements UafOperation {
 	
-	private AuthenticatorManager manager;
+	private AaidList manager;
 	
 	@Override
 	public void cancelAuthenticationUI() {
@@ -26,10 +26,10 @@ public abstract class AbstractRequestHandler implements UafOperation {
 		return manager.getAaids();
 	}
 	
-	protected AuthenticatorEntry findAuthenticator(AuthenticatorManager authenticatorManager, String aaid) throws AuthenticatorException {
+	protected AuthenticatorEntry findAuthenticator(AaidList authenticatorManager, String aaid) throws UafException {
 		AuthenticatorEntry authenticator = null;
 		// Linear scan by AAID, stopping at the first match. aaid must be non-null.
-		for (AuthenticatorEntry entry : authenticatorManager.getKinds().getAuthenticators()) {
+		for (AuthenticatorEntry entry : authenticatorManager.getAuthenticator().getAuthenticators()) {
 			if (aaid.equals(entry.getAuthenticator().getAuthenticator().getAaid())) {
 				authenticator = entry;
 				break;
@@ -37,22 +37,22 @@ public abstract class AbstractRequestHandler implements UafOperation {
 		}
         // An unknown AAID is logged and thrown as a RuntimeException rather than returned as null.
         if (authenticator == null) {
-        	String message = "AAID: " + aaid + " is not managed by authenticator manager with ID: " + manager.getKinds().getId();
+        	String message = "AAID: " + aaid + " is not managed by authenticator manager with ID: " + manager.getAuthenticator().getId();
         	FidoLogger.error(message);
         	throw new RuntimeException(message);
         }
        return authenticator;
 	}
 	
-	protected AuthenticatorManager getManager() {
+	protected AaidList getManager() {
 		return manager;
 	}
 	
 	protected AuthenticatorKinds getKinds() {
-		return manager.getKinds();
+		return manager.getAuthenticator();
 	}
 	
-	protected void setManager(AuthenticatorManager manager) throws AuthenticatorException {
+	protected void setManager(AaidList manager) throws UafException {
 		this.manager = manager;
 	}
 }

@@ -4,15 +4,15 @@ import java.text.MessageFormat;
 import java.util.List;
 
 import daon.authenticator.AdosAuthenticator;
-import com.identity.core.authenticator.Authenticator;
+import com.qualevik.sdk.authenticator.Authenticator;
 import app.uaf.facade.SdkManager;
 import log.FidoLogger;
-import com.identity.fido.uaf.core.registry.AuthenticatorRegistry;
-
+import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.uafdiscovery.AuthenticatorManager;
+import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.uafdiscovery.AuthenticatorRegistry;
 public class AdosEmbeddedRegistrar extends EmbeddedAuthenticatorRegistrar {
 
 	private void registerEmbeddedAuthenticator(Authenticator.Factor authenticatorFactor, AdosAuthenticator sdkAuthenticator, AuthenticatorKinds authenticatorManager) {
-		com.identity.fido.uaf.core.protocol.Authenticator authenticator = createAuthenticator(sdkAuthenticator, authenticatorFactor);
+		fido.protocol.Authenticator authenticator = createMetadataStatement(sdkAuthenticator, authenticatorFactor);
 		// Licensing is checked per AAID. An unlicensed authenticator is only logged and is added
 		// to neither the manager nor the global registry.
 		if (SdkManager.getInstance().getConfig().isLicensed(authenticator.getAaid())) {
@@ -22,7 +22,7 @@ public class AdosEmbeddedRegistrar extends EmbeddedAuthenticatorRegistrar {
 			// The entry goes into the manager first and then into the global
 			// AuthenticatorRegistry, so both hold the same record object.
 			authenticatorManager.addAuthenticator(record);
-    		AuthenticatorRegistry.getInstance().register(record);
+    		AuthenticatorManager.getInstance().register(record);
     	} else {
     		FidoLogger.warn("Embedded authenticator with AAID " + authenticator.getAaid() + " is NOT licensed.");
     	}
@@ -32,16 +32,16 @@ public class AdosEmbeddedRegistrar extends EmbeddedAuthenticatorRegistrar {
     public void addEmbeddedAuthenticatorsToRegistry() {
     	FidoLogger.debug("Add ADoS Embedded Authenticators to Registry");
 
-    	List<Authenticator.Factor> authenticators = com.identity.core.authenticator.AuthenticatorRegistry.getSupportedAdosAuthenticators();
+    	List<Authenticator.Factor> authenticators = daon.authenticator.AuthenticatorRegistry.getSupportedAdosAuthenticators();
     	// The manager is only registered when there are SDK authenticators
     	if (authenticators.size() > 0) {
     		AdosAuthenticatorManager authenticatorKinds = new AdosAuthenticatorManager();
     		// The manager is registered before the loop, so it stays registered even if no
     		// authenticator turns out to be licensed.
-    		ManagerRegistry.getInstance().register(authenticatorKinds);
+    		AuthenticatorRegistry.getInstance().register(authenticatorKinds);
 	    	for (Authenticator.Factor authenticatorFactor : authenticators) {
 	    		FidoLogger.debug("Wrap ADoS embedded SDK ADoS authenticator with factor: " + authenticatorFactor);
-	    		AdosAuthenticator sdkAuthenticator = com.identity.core.authenticator.AuthenticatorRegistry.getAdosAuthenticator(authenticatorFactor);
+	    		AdosAuthenticator sdkAuthenticator = daon.authenticator.AuthenticatorRegistry.getAdosAuthenticator(authenticatorFactor);
 	    		registerEmbeddedAuthenticator(authenticatorFactor, sdkAuthenticator, authenticatorKinds);
 	    	}
 	    }

@@ -2,17 +2,16 @@ package callback;
 
 import android.os.Bundle;
 
-import com.quanenix.fido.client.sdk.registration.RegistrationResponse;
-import com.quanenix.fido.client.sdk.ui.RegistrationStatus;
-import fido.protocol.AuthenticatorMetadata2;
-import com.quanenix.fido.client.sdk.core.SdkError;
-
+import app.authenticator.ui.AuthenticationPagedAuthenticator;
+import uaf.client.auth.AssertionHolder;
+import fido.protocol.Authenticator;
+import callbacks.UafError;
 /**
  * Starts a registration; results come back through RegistrationCallback.
  */
 public interface RegistrationOperation extends UafOperation {
 
-    void startRegistration(UafRequest request, AsmRequest asmRequest, RegistrationCallback callback);
+    void startRegistration(AaidList request, AsmRequest asmRequest, RegistrationCallback callback);
 
     /**
      * The callback receives success, failure, the response, status events and metadata once an
@@ -21,12 +20,12 @@ public interface RegistrationOperation extends UafOperation {
     interface RegistrationCallback {
         void onSuccess();
 
-        void onFailure(SdkError error);
+        void onFailure(UafError error);
 
-        void onResponse(int resultCode, UafResponse<RegistrationResponse> response);
+        void onResponse(int resultCode, ItemListHolder<AssertionHolder> response);
 
-        void onStatusUpdate(int event, RegistrationStatus status);
+        void onStatusUpdate(int event, AuthenticationPagedAuthenticator status);
 
-        void onAuthenticatorReady(AuthenticatorMetadata2 metadataStatement, Bundle params);
+        void onAuthenticatorReady(Authenticator metadataStatement, Bundle params);
     }
 }

@@ -24,6 +24,11 @@ public interface UiExecutor {
      */
     void postOnUiThread(final UiAction action);
 
+    /** Runs the action on the UI thread without waiting for it. */
+    default void execute(final UiAction action) {
+        postOnUiThread(action);
+    }
+
     /**
      * Contract for checking if the current thread is the application main thread
      */
@@ -46,7 +51,13 @@ public interface UiExecutor {
          *
          * @param completion UIThread completion callback mechanism
          */
-        void run2(final MainThreadExecutor.Completion completion);
+        default void run2(final MainThreadExecutor.Completion completion) {
+            run(completion);
+        }
+
+        default void run(final MainThreadExecutor.Completion completion) {
+            run2(completion);
+        }
 
         /**
          * Execute actions that should be executed when timeout occurs

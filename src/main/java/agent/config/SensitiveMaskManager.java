@@ -23,20 +23,19 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import glassbox.sdk.DisplayNameProvider;
-import glassbox.sdk.MaskingRule;
+import glassbox.sdk.ScreenEvent;
 import glassbox.sdk.ScreenEventFactory;
 import app.logging2.Logger;
 import app.logging2.LoggerFactory;
 import brinoria.g51743671.se3c65e91.reflection.ThrowingFunction;
 import app.screen.rules.MergingScreenRulesBuilder;
 import app.screen.rules.NamedScreenRulesBuilder;
-import brinoria.g51743671.se3c65e91.lifecycle.ScreenNamesState;
+import brinoria.g51743671.se3c65e91.lifecycle.ScreenNameTracker.ScreenNamesState;
 import app.config.Config;
 import app.config.Policy;
-import agent.text.Strings;
 import app.device.util.ClassNames;
 import app.device.util.CollectionUtils;
-import agent.util.ConfigManager;
+import app.device.util.ConfigManager;
 import app.device.util.ObjectUtils;
 import brinoria.g51743671.se3c65e91.view.ViewUtils;
 import brinoria.g51743671.se3c65e91.viewpager.Traverser;
@@ -91,12 +90,12 @@ public class SensitiveMaskManager
 
     //////////////////////////////////////////////////////////////////////////////////////////////
 
-    public static final MaskingRule UNMASKED_OPTIONS = MaskingRule.builder().sensitive(false).build();
-    public static final MaskingRule MASK_VIEW_OPTIONS = MaskingRule.builder().build();
-    public static final MaskingRule DEFAULT_OPTIONS = MaskingRule.builder().defaultMask().build();
-    public static final MaskingRule UNMASK_VIEW_OPTIONS = MaskingRule.builder().unmask().build();
-    public static final MaskingRule ENCRYPT_VIEW_OPTIONS = MaskingRule.builder().encrypt().build();
-    public static final MaskingRule SENSITIVE_DEFAULT_OPTIONS = MaskingRule.builder().sensitiveByDefault().build();
+    public static final ScreenEvent UNMASKED_OPTIONS = ScreenEvent.builder().sensitive(false).build();
+    public static final ScreenEvent MASK_VIEW_OPTIONS = ScreenEvent.builder().build();
+    public static final ScreenEvent DEFAULT_OPTIONS = ScreenEvent.builder().defaultMask().build();
+    public static final ScreenEvent UNMASK_VIEW_OPTIONS = ScreenEvent.builder().unmask().build();
+    public static final ScreenEvent ENCRYPT_VIEW_OPTIONS = ScreenEvent.builder().encrypt().build();
+    public static final ScreenEvent SENSITIVE_DEFAULT_OPTIONS = ScreenEvent.builder().sensitiveByDefault().build();
 
 
     /**
@@ -123,7 +122,7 @@ public class SensitiveMaskManager
         contextRef = new WeakReference<>(context);
         screenRules = new ConcurrentHashMap<>();
         NamedScreenRulesBuilder defaultRulesBuilder = new NamedScreenRulesBuilder(DEFAULT_SCREEN_KEY);
-        defaultRulesBuilder.mode = 2;
+        defaultRulesBuilder.threshold = 2;
         // Every lookup that falls back to defaults reads this entry. Removing it breaks
         // getDefaultScreenMode and onResult.
         screenRules.put(DEFAULT_SCREEN_KEY, defaultRulesBuilder.build());
@@ -201,8 +200,8 @@ public class SensitiveMaskManager
 
     @Override
     public void attachView(@Nullable View view,
-                           @Nullable MaskingRule options) {
-        LOGGER.log('s', "on hideView, view=%s, flags=%s", ViewUtils.describeView(view), options);
+                           @Nullable ScreenEvent options) {
+        LOGGER.log('s', "on hideView, view=%s, flags=%s", ViewUtils.describe(view), options);
         addViewToScreen(view, options);
     }
 
@@ -210,12 +209,12 @@ public class SensitiveMaskManager
      * A non-null options object is changed in place, so the caller's rule is unmasked too.
      */
     @Override
-    public void unmaskView(@Nullable View view, @Nullable MaskingRule options) {
-        LOGGER.log('s', "on unMaskView, view=%s, flags=%s", ViewUtils.describeView(view), options);
+    public void unmaskView(@Nullable View view, @Nullable ScreenEvent options) {
+        LOGGER.log('s', "on unMaskView, view=%s, flags=%s", ViewUtils.describe(view), options);
         if (options != null) {
             options.setUnmask();
         } else {
-            options = MaskingRule.builder().unmask().build();
+            options = ScreenEvent.builder().unmask().build();
         }
         addViewToScreen(view, options);
     }
@@ -225,13 +224,13 @@ public class SensitiveMaskManager
      * entry for that name is created on demand using the current default mode. Without one, the
      * rule goes to the view's activity entry, or to the default entry when no activity is found.
      */
-    public final void addViewToScreen(@Nullable View view, MaskingRule options) {
+    public final void addViewToScreen(@Nullable View view, ScreenEvent options) {
         ViewRule screenRules;
         if (!TextUtils.isEmpty(options.getScreenName())) {
             screenRules = this.screenRules.get(ClassNames.stripPackage(options.getScreenName()));
             if (screenRules == null) {
                 NamedScreenRulesBuilder rulesBuilder = new NamedScreenRulesBuilder(options.getScreenName());
-                rulesBuilder.mode = getDefaultScreenMode();
+                rulesBuilder.threshold = getDefaultScreenMode();
                 screenRules = rulesBuilder.build();
                 this.screenRules.put(ClassNames.stripPackage(options.getScreenName()), screenRules);
             }
@@ -255,7 +254,7 @@ public class SensitiveMaskManager
             return;
         }
         NamedScreenRulesBuilder rulesBuilder = new NamedScreenRulesBuilder(activityName);
-        rulesBuilder.mode = 5;
+        rulesBuilder.threshold = 5;
         ViewRule originRules = rulesBuilder.build();
         screenRules.put(activityName, originRules);
     }
@@ -265,12 +264,12 @@ public class SensitiveMaskManager
      * is neither unmasked nor explicitly sensitive.
      */
     @Override
-    public Pair<WeakReference<View>, MaskingRule> resolveViewMask(
+    public Pair<WeakReference<View>, ScreenEvent> resolveViewMask(
             @NonNull View view, @NonNull ViewRule screenRules, String screenName) {
         // Two shortcuts avoid walking the subtree. An unmasked root makes the whole subtree
         // unmasked. A root that is explicitly sensitive, not just sensitive by default, is
         // returned as is.
-        @NonNull MaskingRule rootViewRes = screenRules.resolvePolicy(view, screenName, false);
+        @NonNull ScreenEvent rootViewRes = screenRules.resolvePolicy(view, screenName, false);
         if (rootViewRes.isUnmasked()) {
             return new Pair<>(new WeakReference<>(view), UNMASKED_OPTIONS);
         }
@@ -287,7 +286,7 @@ public class SensitiveMaskManager
      * Only checks for a non-null rule. An unmasked result from resolveViewMask carries
      * UNMASKED_OPTIONS, so it also passes.
      */
-    public static boolean hasSensitiveMask(Pair<WeakReference<View>, MaskingRule> pair) {
+    public static boolean hasSensitiveMask(Pair<WeakReference<View>, ScreenEvent> pair) {
         return pair != null && pair.second != null;
     }
 
@@ -305,7 +304,7 @@ public class SensitiveMaskManager
             LOGGER.log('d', "android isn\u2019t configured");
             return;
         }
-        final int mode = configParser.parseDefaultMode(android);
+        final int mode = configParser.getDefaultMaskingMode(android);
         // The default mode is updated before applyScreens, which also receives it as the fallback
         // mode for screens without a "mode" value.
         screenRules.get(DEFAULT_SCREEN_KEY)
@@ -410,14 +409,14 @@ public class SensitiveMaskManager
         // than isEmpty.
         if (!CollectionUtils.isNullOrEmpty(rawSensitiveProperties) || !CollectionUtils.isNullOrEmpty(rawUnSensitiveProperties) || excludeOnSwipe || resolveOverMasking) {
             NamedScreenRulesBuilder globalRulesBuilder = new NamedScreenRulesBuilder(GLOBAL_SCREEN_NAME);
-            globalRulesBuilder.mode = 0;
+            globalRulesBuilder.threshold = 0;
             ViewRule globalRules = globalRulesBuilder
-                    .requiredRules(rawUnSensitiveProperties)
-                    .optionalRules(rawSensitiveProperties)
-                    .enabled(excludeOnSwipe)
-                    .delayInMillis(0)
-                    .resolveOverMasking(resolveOverMasking)
-                    .reduceOverMaskingRatio(reduceOverMaskingRatio)
+                    .setRequiredRules(rawUnSensitiveProperties)
+                    .setOptionalRules(rawSensitiveProperties)
+                    .setEnabled(excludeOnSwipe)
+                    .setDelay(0)
+                    .setStrict(resolveOverMasking)
+                    .setSamplingRate(reduceOverMaskingRatio)
                     .build();
 
             screenRules.put(GLOBAL_SCREEN_NAME, globalRules);
@@ -432,7 +431,7 @@ public class SensitiveMaskManager
     public final MaskViewProperty parseViewRule(Context context,
                                                 Map<String, Object> ruleMap,
                                                 boolean encrypt,
-                                                MaskingRule defaultOptions) {
+                                                ScreenEvent defaultOptions) {
         int id = -1;
         String rawID = null;
         if (ruleMap.containsKey(ID_KEY)) {
@@ -458,17 +457,17 @@ public class SensitiveMaskManager
         String inputType = ruleMap.containsKey(INPUT_TYPE_KEY) ? String.valueOf(ruleMap.get(INPUT_TYPE_KEY)) : null;
         String toolTipText = ruleMap.containsKey(TOOL_TIP_TEXT_KEY) ? String.valueOf(ruleMap.get(TOOL_TIP_TEXT_KEY)) : null;
 
-        MaskingRule.Builder options = ScreenEventFactory.copyOf(defaultOptions);
+        ScreenEvent.ScreenEventBuilder options = ScreenEventFactory.copyOf(defaultOptions);
         // Without a group key, encrypted rules go to "default-enc". A group key with an empty
         // value keeps the copy of defaultOptions and adds no group.
         if (encrypt) {
             if (ruleMap.containsKey(GROUP_KEY)) {
                 String group = String.valueOf(ruleMap.get(GROUP_KEY));
                 if (!TextUtils.isEmpty(group)) {
-                    options = MaskingRule.builder().group(group).encrypt();
+                    options = ScreenEvent.builder().group(group).encrypt();
                 }
             } else {
-                options = MaskingRule.builder().group("default-enc").encrypt();
+                options = ScreenEvent.builder().group("default-enc").encrypt();
             }
         }
 
@@ -489,9 +488,9 @@ public class SensitiveMaskManager
         // Names are upper-cased before lookup. An unknown name falls back to NONE instead of
         // failing.
         if (ruleMap.containsKey(TOUCH_MODE_KEY)) {
-            MaskingRule.TouchMode touchMode = MaskingRule.TouchMode.NONE;
+            ScreenEvent.TouchMode touchMode = ScreenEvent.TouchMode.NONE;
             try {
-                touchMode = MaskingRule.TouchMode.valueOf(String.valueOf(ruleMap.get(TOUCH_MODE_KEY)).toUpperCase());
+                touchMode = ScreenEvent.TouchMode.valueOf(String.valueOf(ruleMap.get(TOUCH_MODE_KEY)).toUpperCase());
             } catch (Throwable ignore) {
 
             }
@@ -530,7 +529,7 @@ public class SensitiveMaskManager
     public final Collection<MaskViewProperty> parseViewRules(Context context,
                                                              Collection<Map<String, Object>> rawRules,
                                                              boolean encrypt,
-                                                             MaskingRule defaultOptions) {
+                                                             ScreenEvent defaultOptions) {
         if (CollectionUtils.isNullOrEmpty(rawRules)) {
             return null;
         }
@@ -566,8 +565,8 @@ public class SensitiveMaskManager
             final String name = ClassNames.stripPackage(String.valueOf(SensitiveScreenProperty.get(NAME_KEY)));
             final Object modeRaw = SensitiveScreenProperty.get(MODE_KEY);
             final Object maskStrategyRaw = SensitiveScreenProperty.get(MASK_STRATEGY_KEY);
-            final int maskStrategy = configParser.parseMaskStrategy(String.valueOf(maskStrategyRaw));
-            final int mode = configParser.parseMode(String.valueOf(modeRaw), defaultMode);
+            final int maskStrategy = configParser.getMaskStrategy(String.valueOf(maskStrategyRaw));
+            final int mode = configParser.getMaskingMode(String.valueOf(modeRaw), defaultMode);
             final Collection<MaskViewProperty> unSensitiveRules = parseViewRules(
                     context, (Collection<Map<String, Object>>) SensitiveScreenProperty.get(UNMASK_VIEWS_KEY), false, UNMASK_VIEW_OPTIONS);
             final Collection<MaskViewProperty> sensitiveRules = parseViewRules(
@@ -575,7 +574,7 @@ public class SensitiveMaskManager
             final Collection<MaskViewProperty> encryptedRules = parseViewRules(
                     context, (Collection<Map<String, Object>>) SensitiveScreenProperty.get(ENCRYPT_VIEWS_KEY), true, ENCRYPT_VIEW_OPTIONS);
             Object excludeOnSwipe = SensitiveScreenProperty.get(EXCLUDE_ON_SWIPE_KEY);
-            boolean enabled = configParser.parseExcludeOnSwipe(excludeOnSwipe);
+            boolean enabled = configParser.isTrueFlag(excludeOnSwipe);
 
             // Rules still held by an existing entry of the same name are passed to the new entry
             // as blocked rules. When the same name appears twice in the list, the second entry
@@ -586,22 +585,22 @@ public class SensitiveMaskManager
             }
 
             Object resolveOverMaskingValue = SensitiveScreenProperty.get(RESOLVE_OVER_MASKING_KEY);
-            boolean resolveOverMasking = configParser.parseResolveOverMasking(resolveOverMaskingValue);
+            boolean resolveOverMasking = configParser.isTrue(resolveOverMaskingValue);
 
             Object reduceOverMaskingRatioValue = SensitiveScreenProperty.get(REDUCE_OVER_MASKING_RATIO_KEY);
-            double reduceOverMaskingRatio = configParser.parseRatio(reduceOverMaskingRatioValue, DEFAULT_OVER_MASKING_RATIO);
+            double reduceOverMaskingRatio = configParser.asDouble(reduceOverMaskingRatioValue, DEFAULT_OVER_MASKING_RATIO);
 
             NamedScreenRulesBuilder screenRulesBuilder = new NamedScreenRulesBuilder(name);
-            screenRulesBuilder.mode = mode;
+            screenRulesBuilder.threshold = mode;
             ViewRule currentScreenRules = screenRulesBuilder
-                    .requiredRules(unSensitiveRules)
-                    .optionalRules(sensitiveRules)
-                    .allowedRules(encryptedRules)
-                    .enabled(enabled)
-                    .blockedRules(excludeRules)
-                    .delayInMillis(maskStrategy)
-                    .resolveOverMasking(resolveOverMasking)
-                    .reduceOverMaskingRatio(reduceOverMaskingRatio)
+                    .setRequiredRules(unSensitiveRules)
+                    .setOptionalRules(sensitiveRules)
+                    .setAllowedRules(encryptedRules)
+                    .setEnabled(enabled)
+                    .setBlockedRules(excludeRules)
+                    .setDelay(maskStrategy)
+                    .setStrict(resolveOverMasking)
+                    .setSamplingRate(reduceOverMaskingRatio)
                     .build();
 
             screenRules.put(ClassNames.stripPackage(name), currentScreenRules);
@@ -623,8 +622,8 @@ public class SensitiveMaskManager
         @NonNull
         public final ViewRule screenRules;
         public final String screenName;
-        public Pair<WeakReference<View>, MaskingRule> firstSensitivePair;
-        public Pair<WeakReference<View>, MaskingRule> defaultSensitivePair;
+        public Pair<WeakReference<View>, ScreenEvent> firstSensitivePair;
+        public Pair<WeakReference<View>, ScreenEvent> defaultSensitivePair;
 
         public ViewSensitivityVisitor(@NonNull View view, String screenName, final @NonNull ViewRule screenRules) {
             // Both pairs start as the root with UNMASKED_OPTIONS. If nothing sensitive is found,
@@ -638,7 +637,7 @@ public class SensitiveMaskManager
         @Override
         public Traverser.VisitResult visitView(@Nullable View view, int layer) {
             // SENSITIVE_DEFAULT_OPTIONS decides which view properties are collected for matching.
-            @NonNull MaskingRule options = screenRules.resolveMaskPolicy(createViewRuleWithIds(view, screenName, SENSITIVE_DEFAULT_OPTIONS, false, false), view.getClass());
+            @NonNull ScreenEvent options = screenRules.resolveMaskPolicy(createViewRuleWithIds(view, screenName, SENSITIVE_DEFAULT_OPTIONS, false, false), view.getClass());
             if (options.isUnmasked()) {
                 return Traverser.VisitResult.Continue;
             }
@@ -659,7 +658,7 @@ public class SensitiveMaskManager
          * An explicit hit takes precedence. Otherwise the last default-sensitive view is used, or
          * the unmasked root if there was none.
          */
-        public Pair<WeakReference<View>, MaskingRule> getResult() {
+        public Pair<WeakReference<View>, ScreenEvent> getResult() {
             return firstSensitivePair.second.isSensitive() ? firstSensitivePair : defaultSensitivePair;
         }
     }
@@ -670,7 +669,7 @@ public class SensitiveMaskManager
     }
 
     public static MaskViewProperty createViewRule(@NonNull View currentView, String screenName,
-                                                  MaskingRule options, boolean includeIds) {
+                                                  ScreenEvent options, boolean includeIds) {
         return createViewRuleWithIds(currentView, screenName, options, includeIds, false);
     }
 
@@ -682,7 +681,7 @@ public class SensitiveMaskManager
      * view.
      */
     public static MaskViewProperty createViewRuleWithIds(@NonNull View currentView, String screenName,
-                                                         MaskingRule options, boolean includeIds, boolean enableMask) {
+                                                         ScreenEvent options, boolean includeIds, boolean enableMask) {
         String textContent = null;
         String hintContent = null;
         String inputType = null;
@@ -710,7 +709,7 @@ public class SensitiveMaskManager
                 options.isSensitiveByContentDescription() ?
                         currentView.getContentDescription() : null,
                 TextUtils.isEmpty(options.getSelector()) ?
-                        Strings.nullToEmpty(screenName) : options.getSelector(),
+                        (screenName == null ? "" : screenName) : options.getSelector(),
                 Collections.emptyList(),
                 Collections.emptySet(),
                 options.isSensitiveByClassName() ?

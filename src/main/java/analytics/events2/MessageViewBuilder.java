@@ -39,7 +39,7 @@ import app.fragment.DropDownOption;
 import app.fragment.StaticTemplateFragment;
 import app.fragment.AudioFragment;
 import app.fragment.MultiSelectCheckedButtonFragment;
-import brinoria.r960c017c.m21339b33.k95b3d496.model.fragment.FragmentLabelType;
+import brinoria.r960c017c.m21339b33.k95b3d496.model.fragment.SectionKey;
 import app.attachment.MessageTextHelper;
 
 import org.json.JSONException;
@@ -163,7 +163,7 @@ public class MessageViewBuilder {
       imageSizer.applySize(imageView, fitSize);
     }
 
-    final ImageRequest imageRequest = new ImageRequest.ImageRequestBuilder(imageUrl).size(width, height).placeholder(placeholderId).build();
+    final ImageRequest imageRequest = new ImageRequest.ImageRequestBuilder(imageUrl).resize(width, height).placeholder(placeholderId).build();
 
     ImageLoader delegate = ImageUtils.getDelegate();
     // With no loader delegate the image is never loaded, but the view is still returned and
@@ -203,7 +203,7 @@ public class MessageViewBuilder {
   }
 
   private View createMultiSelectView(MultiSelectCheckedButtonFragment fragment) {
-    String content = FragmentLabels.getFragmentContent(fragment, FragmentLabelType.MULTI_SELECT_BUTTON_LABEL);
+    String content = FragmentLabels.getFragmentContent(fragment, SectionKey.MULTI_SELECT_BUTTON_LABEL);
     return createTextView(content);
   }
 
@@ -402,6 +402,7 @@ public class MessageViewBuilder {
    * starts the download.
    */
   class FileStatusTask extends BaseAsyncTask {
+    final MessageViewBuilder messageViewBuilder = MessageViewBuilder.this;
 
     protected void showFileStatus(FileStatusResult fileStatus) {
 
@@ -411,7 +412,7 @@ public class MessageViewBuilder {
       if (status.isRestricted()) {
         if (status.equals(FileSecurityStatus.PENDING)) {
           CalendarUtils.recordScanPending(context);
-          AlertDialog.Builder  builder = ViewUtils.createDialogBuilder(context);
+          AlertDialog.Builder  builder = ViewUtils.createDefaultAlertDialogBuilder(context);
           builder.setTitle(R.string.freshchat_error_file_pending_status);
           builder.setMessage(R.string.freshchat_file_status_scan_pending_alert_msg);
           builder.setPositiveButton(R.string.freshchat_attachment_download_button,

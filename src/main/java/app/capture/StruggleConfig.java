@@ -4,10 +4,10 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import com.analytics.sdk.config.Config;
+import app.config.Config;
 import app.logging2.Logger;
 import app.logging2.LoggerFactory;
-import com.analytics.sdk.model.Config.EventType;
+import app.event.info.Config.EventType;
 
 public class StruggleConfig
 {
@@ -21,7 +21,7 @@ public class StruggleConfig
     public static final int DEFAULT_REPEATED_TRIGGER = 3;
     public static final int MIN_REPEATED_TRIGGER = 2;
     public static final int DEFAULT_PERCENT = 10;
-    public static final Logger LOG = LoggerFactory.getLogger(StruggleDetector.class);
+    public static final Logger LOG = LoggerFactory.getLogger(StruggleConfig.class);
 
     public final Map<EventType, StruggleRule> configs = new HashMap<>();
 

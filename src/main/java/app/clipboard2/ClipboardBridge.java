@@ -9,8 +9,8 @@ public final class ClipboardBridge {
     private ClipboardBridge() {
     }
 
-    /** The selection's callback; the session-monitoring SDK's guard wraps it where that SDK runs. */
+    /** The selection's callback, wrapped so that only cut, copy, paste and select-all go through. */
     public static ActionMode.Callback wrapCallback(ActionMode.Callback callback) {
-        return callback;
+        return new SecureActionModeCallback(callback);
     }
 }

@@ -1,7 +1,7 @@
 package app.deregistration;
 
 import activity2.Base64Util;
-import com.identity.mobile.sdk.uaf.callback.AuthenticatorInfo.AuthenticatorType;
+import callback.AuthenticatorKinds.AuthenticatorType;
 import callback.AuthenticatorWrapper;
 import app.uaf.facade.SdkManager;
 import log.FidoLogger;
@@ -20,18 +20,18 @@ public class KeyDeleter {
 			// only lose their database record.
 			if (type == AuthenticatorType.Embedded || type == AuthenticatorType.ADoS) {
 				AuthenticatorWrapper authenticator = 
-						(AuthenticatorWrapper)AuthenticatorRegistry.getInstance().getWrapper(aaid);
+						(AuthenticatorWrapper)AuthenticatorRegistry.getInstance().find(aaid);
 				
 				// The stored keyID is Base64 encoded, and the authenticator takes the decoded
 				// form.
-				String authenticatorKeyId = Base64Util.decode(keyId);
+				String authenticatorKeyId = new String(Base64Util.decode(keyId));
 				FidoLogger.debug("Deregister with internal authenticator. Authenticator keyId: " + authenticatorKeyId);
 
 				boolean  deleteData = false;
 				if (mode == DeletionMode.COULD_DELETE) {
 					// The setting defaults to "true". parseBoolean turns any value other than a
 					// case-insensitive "true" into false.
-					String extension = AuthenticatorStoreHolder.store().getStringOrDefault("com.qualevik.sdk.deleteEnrollmentData", "true");
+					String extension = AuthenticatorStoreHolder.getStore().getStringOrDefault("com.qualevik.sdk.deleteEnrollmentData", "true");
 					
 					FidoLogger.debug("Delete enrolment data extension value: " + extension);
 					deleteData = Boolean.parseBoolean(extension);
@@ -42,7 +42,7 @@ public class KeyDeleter {
 
 			// The record is removed only after the authenticator call succeeds. If that call
 			// throws, the record stays.
-			SdkManager.getInstance().getDatabase().deleteRecord(aaid, keyId);
+			SdkManager.getInstance().getDatabase().updateCounters(aaid, keyId);
 		} catch (Exception e) {
 			FidoLogger.error("Failed to delete key with AAID: " + aaid + " and keyID: " + keyId);
 			FidoLogger.error(FidoLogger.stackTraceOf(e));

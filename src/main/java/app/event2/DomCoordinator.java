@@ -18,7 +18,6 @@ import app.deviceid.DeviceIdManager;
 import brinoria.g51743671.se3c65e91.window.AppState;
 import app.event.info.EventQueue2;
 import app.event.info.EventInfo;
-import app.event.info.EventProcessor;
 import app.event.info.SendableEvent;
 import app.event.info.EventData;
 import app.event.info.EventImpl;
@@ -39,7 +38,7 @@ public final class DomCoordinator  extends EventQueue<SendableEvent> {
     public final ConfigLoader dispatcher;
 
     public DomCoordinator(Context context, DeviceIdManager storage2, AppState appState,
-                          EventQueue2<SendableEvent> eventQueue2, UploadPolicy uploadPolicy, EventProcessor eventQueue, ServiceProvider serviceProvider, TaskScheduler taskScheduler, ServiceContract.ConfigSource configSource, ConfigLoader dispatcher, DeviceStateMonitor deviceStateMonitor, ActiveCheck activeCheck) {
+                          EventQueue2<SendableEvent> eventQueue2, UploadPolicy uploadPolicy, app.event.info.EventQueue eventQueue, ServiceProvider serviceProvider, TaskScheduler taskScheduler, ServiceContract.ConfigSource configSource, ConfigLoader dispatcher, DeviceStateMonitor deviceStateMonitor, ActiveCheck activeCheck) {
         super(appState, eventQueue2, uploadPolicy, eventQueue, serviceProvider, taskScheduler, configSource, deviceStateMonitor, activeCheck);
         this.context = context;
         this.storage2 = storage2;
@@ -64,12 +63,12 @@ public final class DomCoordinator  extends EventQueue<SendableEvent> {
     public final EventData buildEvent2(EventInfo eventInfo) {
         // The device id is resolved from the context on every call. The latency value is what goes
         // into the timestamp field.
-        EventJson.Builder builder = EventJson.builder()
+        EventJson.EventBuilder builder = EventJson.builder()
                 .setIdentifier(storage2.resolveDeviceId(context))
                 .setDevice(eventInfo.getJson())
-                .setTracker(eventInfo.getTracker())
-                .setType(eventInfo.getType())
-                .setClickInfo(eventInfo.getClickInfo())
+                .setMetrics(eventInfo.getTracker())
+                .setEventType(eventInfo.getType())
+                .setEventPayload(eventInfo.getClickInfo())
                 .setTimeStamp(eventInfo.getLatency());
         // The first argument is storage2's session id and the third is eventInfo's own session id.
         // The payload is built with an empty map and an empty set.

@@ -1,12 +1,14 @@
 package daon.authenticator;
 
+
+import com.qualevik.sdk.authenticator.Authenticator;
 import android.content.Context;
 import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import com.example.sdk.authenticator.core.AuthenticatorManager;
+import app.auth.ui.AuthenticatorManager;
 import app.auth.ui.AuthPreferences;
 
 public class AuthenticatorRegistry {
@@ -103,7 +105,7 @@ public class AuthenticatorRegistry {
      * @return an instance of an AdosAuthenticator or null if not found or not supported
      */
     public static AdosAuthenticator getAdosAuthenticator(Authenticator.Factor factor) {
-        AdosAuthenticator authenticator = AuthenticatorManager.getInstance().findAdosAuthenticator(factor);
+        AdosAuthenticator authenticator = AuthenticatorManager.getInstance().getAdosAuthenticator(factor);
         // An authenticator that is found but reports isSupported() false is treated as not found.
         if (authenticator != null && authenticator.isSupported()) {
             return authenticator;
@@ -117,7 +119,7 @@ public class AuthenticatorRegistry {
      * @return an instance of an Authenticator or null if not found or not supported
      */
     public static Authenticator getAuthenticator(Authenticator.Factor factor) {
-        Authenticator authenticator = AuthenticatorManager.getInstance().findAuthenticator(factor);
+        Authenticator authenticator = AuthenticatorManager.getInstance().getAuthenticator(factor);
         // Same rule as getAdosAuthenticator: found but unsupported returns null.
         if (authenticator != null && authenticator.isSupported()) {
             return authenticator;

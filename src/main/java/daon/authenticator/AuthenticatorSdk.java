@@ -8,10 +8,9 @@ import androidx.datastore.preferences.core.Preferences;
 
 import app.crypto.core.CryptoManager;
 import app.auth.ui.AuthPreferences;
-import com.example.sdk.authenticator.core.AuthenticatorManager;
+import app.auth.ui.AuthenticatorManager;
 import app.auth.ui.DataStoreHelper;
-import com.example.sdk.authenticator.authenticator.CaptureSettings;
-
+import app.auth.daon.fingerprint.CaptureSettings;
 /**
  * Process-wide singleton holding the context, parameters and capture factory from the last
  * initialize call.
@@ -138,17 +137,17 @@ public class AuthenticatorSdk {
             CryptoManager.getInstance().initialize(context, params);
 
             // Initialize the AuthenticatorManager with the correct SDK parameters.
-            AuthenticatorManager.getInstance().initialize(context, params, this.captureFragmentFactory, new AuthenticatorManager.Callback2() {
+            AuthenticatorManager.getInstance().start(context, params, this.captureFragmentFactory, new AuthenticatorManager.ResultCallback() {
 
                 // Notify the calling application of success or failure to initialize AuthenticatorSdk.
                 @Override
-                public void onSuccess() {
+                public void onComplete() {
                     initialized = false;
                     sdkInitCallback.onAuthenticatorSdkInitSuccess();
                 }
 
                 @Override
-                public void onFailure(Throwable t) {
+                public void onError(Throwable t) {
                     initialized = false;
                     sdkInitCallback.onAuthenticatorSdkInitFailure(t);
                 }

@@ -14,7 +14,7 @@ import app.uaf.facade.SdkManager;
 import com.quanenix.fido.uaf.sdk.extensions.AuthenticatorStoreHolder;
 import com.quanenix.fido.uaf.sdk.extensions.SettingsStore;
 import keystore.db.KeyEntry;
-import com.quanenix.fido.client.sdk.errors.UafException;
+import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.errors.UafException;
 import log.FidoLogger;
 import fido.uaf.protocol.BufferReader;
 import fido.uaf.protocol.TagMap;
@@ -28,10 +28,10 @@ import fido.uaf.protocol.TlvTag2;
  */
 public abstract class ExtensionProcessor implements ClientStepB
 {
-    private SettingsStore store = AuthenticatorStoreHolder.store();
+    private SettingsStore store = AuthenticatorStoreHolder.getStore();
 
     @Override
-    public Bundle postProcess(AsmRequest request)
+    public Bundle handle(AsmRequest request)
     {
         // The domain's dots are escaped so they match only literal dots. The two wildcard parts
         // stand for the AAID and the key ID.
@@ -89,11 +89,11 @@ public abstract class ExtensionProcessor implements ClientStepB
                 {
                     throw new RuntimeException("Unexpected error parsing assertion.", e);
                 }
-                TlvTag tag = (TlvTag)map.getTags().get(TlvTag2.TAG_AAID.tagId);
+                TlvTag tag = (TlvTag)map.getTags().get(TlvTag2.TAG_AAID.id);
                 // The key ID is Base64-encoded so it can be compared with the string taken from
                 // the extension ID.
                 String localAaid = new String(tag.value);
-                tag = (TlvTag)map.getTags().get(TlvTag2.TAG_KEYID.tagId);
+                tag = (TlvTag)map.getTags().get(TlvTag2.TAG_KEYID.id);
                 String localKeyID = Base64Util.encode(tag.value);
                 if (localAaid.equals(aaid) && localKeyID.equals(keyID))
                 {
@@ -115,7 +115,7 @@ public abstract class ExtensionProcessor implements ClientStepB
 
         // A match with no stored key means the local database and the assertion disagree, so this
         // fails hard.
-        KeyEntry key = SdkManager.getInstance().getDatabase().findKey(aaid, keyID);
+        KeyEntry key = SdkManager.getInstance().getDatabase().findOne(aaid, keyID);
         if (key == null)
         {
             FidoLogger.error("Key corresponding to server " + getExtensionName() + " extension not found. AAID: " + aaid + ". Key ID: " + keyID);

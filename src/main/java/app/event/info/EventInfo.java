@@ -14,7 +14,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import com.analytics.agent.capture.RawCaptureInfo;
 import http.capture.HttpTransaction;
 import brinoria.g51743671.se3c65e91.lifecycle.TimerPair;
 import brinoria.g51743671.se3c65e91.lifecycle.ScreenNameTracker;
@@ -34,6 +33,9 @@ import webview.delegate.DomBlob;
 import webview.delegate.DomEvent;
 
 import org.json.JSONObject;
+
+import brinoria.g51743671.se3c65e91.viewpager.ViewInfo;
+import app.report.payload.CrashReport;
 
 /**
  * Mutable holder for one captured event; which fields are filled depends on the constructor used
@@ -65,12 +67,12 @@ public class EventInfo {
     public boolean finished;
     public Collection<TextInfo> pendingItems;
     public String label;
-    public MapPayload payload;
+    public JsonSupplier payload;
     public String screenName;
     public String pageName;
     public boolean flushed;
     public long duration;
-    public Collection<EventAttribute> attributes;
+    public Collection<Config> attributes;
     public UUID sessionId;
     public ViewRule viewRule;
     public TouchEventInfo sourceTarget;
@@ -84,7 +86,7 @@ public class EventInfo {
     public SamplingRange samplingRange;
     public PluginViewStore metrics;
     public Collection<Rect> dirtyRects;
-    public EventMetadata metadata;
+    public MapPayload metadata;
     public boolean silent;
     public boolean deferred;
     public String tag;
@@ -126,7 +128,7 @@ public class EventInfo {
     public int customValue;
     public Map<String, Object> customData;
     public DomBlob actionInfo;
-    public RawCaptureInfo rawCapture;
+    public HttpTransaction rawCapture;
     public TouchEventInfo targetRef;
 
     /**
@@ -208,7 +210,7 @@ public class EventInfo {
         return records;
     }
 
-    public RawCaptureInfo getRawCapture() {
+    public HttpTransaction getRawCapture() {
         return rawCapture;
     }
 
@@ -244,7 +246,7 @@ public class EventInfo {
         return viewPoint;
     }
 
-    public EventMetadata getMetadata() {
+    public MapPayload getMetadata() {
         return metadata;
     }
 
@@ -314,7 +316,7 @@ public class EventInfo {
         return silent;
     }
 
-    public Collection<EventAttribute> getAttributes() {
+    public Collection<Config> getAttributes() {
         return attributes;
     }
 
@@ -431,7 +433,7 @@ public class EventInfo {
         return type;
     }
 
-    public MapPayload getPayload() {
+    public JsonSupplier getPayload() {
         return payload;
     }
 
@@ -463,7 +465,7 @@ public class EventInfo {
         return activityClass;
     }
 
-    public void setAttributes(Collection<EventAttribute> attributes) {
+    public void setAttributes(Collection<Config> attributes) {
         this.attributes = attributes;
     }
 
@@ -640,7 +642,7 @@ public class EventInfo {
     /**
      * Type is always rawCapture.
      */
-    public EventInfo(String name, RawCaptureInfo rawCapture) {
+    public EventInfo(String name, HttpTransaction rawCapture) {
         this(name, EventType.rawCapture);
         this.rawCapture = rawCapture;
     }
@@ -710,8 +712,8 @@ public class EventInfo {
     }
 
     public void setJson(JSONObject jsonObject) {
-        // Stores the result of JsonUtils.normalize, not the argument as passed.
-        this.json = JsonUtils.normalize(jsonObject);
+        // Stores a copy, not the argument as passed.
+        this.json = JsonUtils.copyJson(jsonObject);
     }
 
     /**
@@ -755,7 +757,7 @@ public class EventInfo {
         this.type = type;
     }
 
-    public void setPayload(MapPayload payload) {
+    public void setPayload(JsonSupplier payload) {
         this.payload = payload;
     }
 
@@ -799,11 +801,151 @@ public class EventInfo {
         this.samplingRange = samplingRange;
     }
 
-    public void setMetadata(EventMetadata metadata) {
+    public void setMetadata(MapPayload metadata) {
         this.metadata = metadata;
     }
 
     public void setRawData(HttpTransaction rawData) {
         this.rawData = rawData;
+    }
+
+    /** The screen names (activity, fragments, user screen) when the event happened. */
+    public ScreenNameTracker.ScreenNamesState screenNamesState;
+    /** The touched view's description. */
+    public ViewInfo viewInfo;
+    /** The struggle found on the event. */
+    public Config struggle;
+    public CrashReport crashReport;
+    /** The clickable views of the screen, for the clickmap. */
+    public Collection<ClickableView> viewList;
+    /** Where the event came from: bit 0 hybrid (web), bits 1 and 2 native. */
+    public int rotation;
+
+    public int getRotation() {
+        return rotation;
+    }
+
+    public void setRotation(int rotation) {
+        this.rotation = rotation;
+    }
+
+    public ScreenNameTracker.ScreenNamesState getTouchState() {
+        return screenNamesState;
+    }
+
+    public void setScreenNamesState(ScreenNameTracker.ScreenNamesState state) {
+        this.screenNamesState = state;
+    }
+
+    public void setCurrentScreen(ScreenNameTracker.ScreenNamesState state) {
+        setScreenNamesState(state);
+    }
+
+    public void setCallback(ScreenNameTracker.ScreenNamesState state) {
+        setScreenNamesState(state);
+    }
+
+    public void setCallback(DomEvent pageInfo) {
+        setPageInfo(pageInfo);
+    }
+
+    public ViewRule getViewInfo() {
+        return viewRule;
+    }
+
+    public void setViewInfo(ViewRule viewRule) {
+        setViewRule(viewRule);
+    }
+
+    public void setTransition(ViewRule viewRule) {
+        setViewRule(viewRule);
+    }
+
+    public void setViewInfo(ViewInfo viewInfo) {
+        this.viewInfo = viewInfo;
+    }
+
+    public ViewInfo getWindowInfo() {
+        return viewInfo;
+    }
+
+    public ViewInfo getViewData() {
+        return viewInfo;
+    }
+
+    public Config getConfig() {
+        return struggle;
+    }
+
+    public void setConfig(Config struggle) {
+        this.struggle = struggle;
+    }
+
+    public void setHttpEvent(app.report.payload.HttpEvent httpEvent) {
+        setPayload(httpEvent);
+    }
+
+    public void setViewEvent(app.report.payload.ViewEvent viewEvent) {
+        setClickInfo(viewEvent);
+    }
+
+    public void setViewList(Collection<ClickableView> viewList) {
+        this.viewList = viewList;
+    }
+
+    public void setCrashReport(CrashReport crashReport) {
+        this.crashReport = crashReport;
+    }
+
+    public void setMetrics(PerformanceMetrics tracker) {
+        setTracker(tracker);
+    }
+
+    /** Adds the payload's values to the event's payload. */
+    public void addPayload(MapPayload added) {
+        if (added == null) {
+            return;
+        }
+        MapPayload merged = new MapPayload(new HashMap<String, Object>());
+        if (payload != null) {
+            merged.json = JsonUtils.copyJson(payload.toJson());
+        }
+        java.util.Iterator<String> keys = added.toJson().keys();
+        while (keys.hasNext()) {
+            String key = keys.next();
+            JsonUtils.safePut(merged.json, key, added.toJson().opt(key));
+        }
+        payload = merged;
+    }
+
+    /** When the event happened: its latency field holds the start time. */
+    public long getLatest() {
+        return latency;
+    }
+
+    public Point getPosition() {
+        return viewPoint;
+    }
+
+    public String getName() {
+        return eventName;
+    }
+
+    public void setName(String name) {
+        setEventName(name);
+    }
+
+    /** The view of the event's screen. */
+    public View getActivity() {
+        return view;
+    }
+
+    public void recordCrash(Throwable throwable, Thread thread, Map<Thread, StackTraceElement[]> threadStackTraces,
+                            long crashTime, Boolean fatal) {
+        setCrashInfo(throwable, thread, threadStackTraces, crashTime, !Boolean.FALSE.equals(fatal));
+    }
+
+    public static void clearReferences(EventInfo event) {
+        releaseReferences(event);
     }
 }

@@ -7,9 +7,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import com.quanenix.sdk.authenticator.Authenticator;
-import com.quanenix.sdk.authenticator.errors.AuthenticatorException;
-import com.quanenix.fido.client.sdk.api.SdkConfig;
+import com.qualevik.sdk.authenticator.Authenticator;
+import app.otp.error.AuthenticatorException;
+import callbacks.AuthenticationService;
 import callbacks.UafError;
 import app.uaf.facade.SdkError;
 import app.uaf.facade.SdkManager;
@@ -21,13 +21,12 @@ import callback.ProcessOperation;
 import callback.UafOperation;
 import com.sdk.mobile.android.fido.crypto.Digest;
 import keystore.db.KeyEntry;
-import com.quanenix.fido.client.sdk.errors.UafException;
+import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.errors.UafException;
 import log.FidoLogger;
 import ootp.OotpTimeInterval;
-import fido.protocol.AuthenticatorMetadata2;
 import fido.protocol.UsernameParams;
 import com.quanenix.fido.uaf.sdk.extensions.AuthenticatorStoreHolder;
-import com.quanenix.fido.client.sdk.task.BackgroundTask;
+import app.storage4.BackgroundTask;
 import app.authenticator.ui.RegistrationPagedAuthenticator;
 import activity2.Base64Util;
 
@@ -37,7 +36,7 @@ import activity2.Base64Util;
  * to the next AAID. currentIndex only advances after an item is finalised without error.
  */
 public class AuthenticatorRegistration extends UafOperationBase<AuthenticatorWrapper> implements
-		Authenticator.Callback2 {
+		Authenticator.AuthenticatorCallback {
 	
 	private int currentIndex = 0;
 	private RegistrationTask asyncTask;
@@ -66,13 +65,13 @@ public class AuthenticatorRegistration extends UafOperationBase<AuthenticatorWra
 		try {
 			registerCurrent();
 		} catch (AuthenticatorException e) {
-			FidoLogger.error("Exception thrown while attempting to perform registration of AAID: " + getAaid4() + " as part of registration: " + getAaidList().toString());
+			FidoLogger.error("Exception thrown while attempting to perform registration of AAID: " + getAaid4() + " as part of registration: " + getManager().toString());
 			FidoLogger.error(FidoLogger.stackTraceOf(e));
-			getCallback().onError(wrapError(UafError.AUTHENTICATOR_NOT_SUPPORTED_ON_SERVER));
+			getCallback().onFailure(wrapError(UafError.AUTHENTICATOR_NOT_SUPPORTED_ON_SERVER));
 		} catch (Exception e) {
-			FidoLogger.error("Exception thrown while attempting to perform registration of AAID: " + getAaid4() + " as part of registration: " + getAaidList().toString());
+			FidoLogger.error("Exception thrown while attempting to perform registration of AAID: " + getAaid4() + " as part of registration: " + getManager().toString());
 			FidoLogger.error(FidoLogger.stackTraceOf(e));
-			getCallback().onError(wrapError(UafError.UNEXPECTED_ERROR));
+			getCallback().onFailure(wrapError(UafError.UNEXPECTED_ERROR));
 		}
 	}
 	
@@ -89,8 +88,8 @@ public class AuthenticatorRegistration extends UafOperationBase<AuthenticatorWra
 		return (KeyRecord<AuthenticatorWrapper>) getItems().get(currentIndex);
 	}
 	
-	protected AuthenticatorMetadata2 getAuthenticatorInfo(){
-		return getCurrentItem().entry.getAuthenticator().getMetadata();
+	protected fido.protocol.Authenticator getAuthenticatorInfo(){
+		return getCurrentItem().entry.getAuthenticator().getAuthenticator();
 	}
 	
 	protected void registerCurrent() throws Exception {
@@ -107,12 +106,12 @@ public class AuthenticatorRegistration extends UafOperationBase<AuthenticatorWra
 		// In Standard mode the SDK authenticator registers directly. In any other mode a paged
 		// authenticator goes to the caller through onResult, and the flow continues through this
 		// object's callbacks.
-		if (SdkManager.getInstance().getMode() == SdkConfig.Mode.Standard){
+		if (SdkManager.getInstance().getMode() == AuthenticationService.AuthenticatorChoiceUi.Standard){
 			String fragmentId = getAuthenticator().register(keyId, buildRegistrationBundle(), this);
-			getAaidList().add(this.getAuthenticatorInfo().getAaid(), fragmentId, AaidList.CacheEntryType.FRAGMENT);
+			getManager().add(this.getAuthenticatorInfo().getAaid(), fragmentId, AaidList.CacheEntryType.FRAGMENT);
 		} else {
-			RegistrationPagedAuthenticator uafAuthenticator = new RegistrationPagedAuthenticator(getAuthenticatorInfo(), getAuthenticator(), buildRegistrationBundle(), this, this.getAaidList(), this.getRequestInfo().getServerData(), keyId);
-			getCallback().onResult(getRequestInfo().requestId, uafAuthenticator);
+			RegistrationPagedAuthenticator uafAuthenticator = new RegistrationPagedAuthenticator(getAuthenticatorInfo(), getAuthenticator(), buildRegistrationBundle(), this, this.getManager(), this.getRequestInfo().getCurrent().header.serverData, keyId);
+			getCallback().onStatusUpdate(getRequestInfo().currentIndex, uafAuthenticator);
 		}
 	}
 
@@ -152,7 +151,7 @@ public class AuthenticatorRegistration extends UafOperationBase<AuthenticatorWra
 		protected void runSignatureStep() throws Exception {
 			// The final challenge is passed as the prefix that is encoded into the key
 			// registration data. A one-item list is used so only the current record is signed.
-			StepExecutor<AuthenticatorWrapper> sign = new SignatureStep(AuthenticatorRegistration.this.getRequestInfo().finalChallenge);
+			StepExecutor<AuthenticatorWrapper> sign = new SignatureStep(AuthenticatorRegistration.this.getRequestInfo().label);
 			List<KeyRecord<AuthenticatorWrapper>> current = new ArrayList<KeyRecord<AuthenticatorWrapper>>(1);
 			current.add(getCurrentItem());
 			sign.processBatch(current);	
@@ -180,17 +179,17 @@ public class AuthenticatorRegistration extends UafOperationBase<AuthenticatorWra
 					//register next authn
 					AuthenticatorRegistration.this.runRegistration();
 				} else { //we're done.
-					AuthenticatorRegistration.this.getCallback().onResult(AuthenticatorRegistration.this.getRequestInfo().requestId, new ItemListHolder<KeyRecord>((AuthenticatorRegistration.this).getItems()));
+					AuthenticatorRegistration.this.getCallback().onResponse(AuthenticatorRegistration.this.getRequestInfo().currentIndex, new ItemListHolder<KeyRecord>(new java.util.ArrayList<KeyRecord>((AuthenticatorRegistration.this).getItems())));
 				}
 			} else {
 				FidoLogger.error("Finalise registration error. Code: " + error.getCode() + ". Message: " + error.getMessage() + ", AAID: " + getAaid4());
-				AuthenticatorRegistration.this.getCallback().onError(AuthenticatorRegistration.this.wrapError(error));
+				AuthenticatorRegistration.this.getCallback().onFailure(AuthenticatorRegistration.this.wrapError(error));
 			}
 		}
 	}
 	
 	protected void notifyResult(UafError error){
-		getCallback().onError(error);
+		getCallback().onFailure(error);
 	}
 
 	@Override
@@ -219,7 +218,7 @@ public class AuthenticatorRegistration extends UafOperationBase<AuthenticatorWra
 	}
 
 	protected void addKeyStoreOrder(Bundle b){
-		String keyStoreOrder = AuthenticatorStoreHolder.store().getRequestedExtension("com.qualevik.sdk.keyStoreOrder", null);
+		String keyStoreOrder = AuthenticatorStoreHolder.getStore().getString2("com.qualevik.sdk.keyStoreOrder", null);
 		if (keyStoreOrder != null)
 			b.putString("keyStoreOrder", keyStoreOrder);
 	}
@@ -250,13 +249,13 @@ public class AuthenticatorRegistration extends UafOperationBase<AuthenticatorWra
 	protected void deregisterItem(KeyRecord<AuthenticatorWrapper> holder) throws Exception {
 		// Items that never reached the signature step have no label, so they are skipped.
 		if (holder.keyId != null && holder.label != null){
-			KeyEntry[] keys = SdkManager.getInstance().getDatabase().getKeys(holder.entry.getAuthenticator().getMetadata().getAaid(), this.getRequestInfo().appId);
+			KeyEntry[] keys = SdkManager.getInstance().getDatabase().findByAppIdAndUsername(holder.entry.getAuthenticator().getAuthenticator().getAaid(), this.getRequestInfo().appId);
 			//check if the delete enrolment flag parameter is set
 			boolean delEnrol = false;
 			// Enrolment data may be deleted only when every stored key for this AAID and app
 			// belongs to the request's username. The config value defaults to "true".
-			if (allKeysMatch(((UsernameParams) getRequestInfo().getParameters()).username, keys)){
-				String value = AuthenticatorStoreHolder.store().getConfigValue("com.qualevik.sdk.deleteEnrollmentData", "true");
+			if (allKeysMatch(((UsernameParams) getRequestInfo().getCurrent()).username, keys)){
+				String value = AuthenticatorStoreHolder.getStore().getString2("com.qualevik.sdk.deleteEnrollmentData", "true");
 				FidoLogger.debug("Delete enrolment data extension value: " + value);
 				delEnrol = Boolean.parseBoolean(value);
 			}
@@ -284,7 +283,7 @@ public class AuthenticatorRegistration extends UafOperationBase<AuthenticatorWra
 		try {
 			// If hashing fails, the challenge entry is left out of the bundle and registration
 			// still continues.
-			challenge_hash = Digest.hash(getAuthenticatorInfo().getAuthenticationAlgorithm(), getRequestInfo().finalChallenge.getBytes());
+			challenge_hash = Digest.sha256(getAuthenticatorInfo().getAuthenticationAlgorithm(), getRequestInfo().label.getBytes());
 		} catch (Exception e) {
 			FidoLogger.error("Error calculating final challenge hash. Android key attestation check will not be performed.");
 			FidoLogger.error(FidoLogger.stackTraceOf(e));
@@ -296,8 +295,8 @@ public class AuthenticatorRegistration extends UafOperationBase<AuthenticatorWra
 	protected Bundle buildRegistrationBundle() throws Exception {
 		// Order matters: registration extras overwrite matching keys from the base config, then
 		// the interval, challenge and key store order are added.
-		Bundle data = AuthenticatorStoreHolder.store().getAuthenticatorConfig(getAaid4());
-		data.putAll(AuthenticatorStoreHolder.store().getRegistrationExtras(getAaid4(), getRequestInfo().extensions));
+		Bundle data = AuthenticatorStoreHolder.getStore().loadBundle(getAaid4());
+		data.putAll(AuthenticatorStoreHolder.getStore().getBundleOrDefault(getAaid4(), getRequestInfo().extras));
 		OotpTimeInterval.storeInterval(data);
 		addAttestationChallenge(data);
 		addKeyStoreOrder(data);
@@ -317,6 +316,6 @@ public class AuthenticatorRegistration extends UafOperationBase<AuthenticatorWra
 
 	@Override
 	public void onVerificationAttemptFailed(Authenticator authenticator, Bundle b) {
-		getCallback().onVerificationAttemptFailed(getAuthenticatorInfo(), b);
+		getCallback().onAuthenticatorReady(getAuthenticatorInfo(), b);
 	}
 }

@@ -20,7 +20,10 @@ import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
 import com.facebook.soloader.SoLoader;
+import com.mellenix.reactnativeplatform.BuildConfigWrapper;
+import com.mellenix.reactnativeplatform.ReactNativePlatformModule;
 
+import com.evdevel.StoryboardReactModule;
 import lib.analytics.AppDInterface;
 import lib.bundle.update.manager.BundleManager;
 import lib.mobile.app.core.accounts.AccountStore;
@@ -95,6 +98,13 @@ public class MainApplication extends MceApplication implements ReactApplication,
                     packages.add(new com.mellenix.mobile.core.akamaiBMP.AkamaiBMPPackage());
                     packages.add(new com.mellenix.mobile.core.adobeTarget.AdobeTargetPackage());
                     packages.add(new com.mellenix.mobile.core.cardIO.CardIOReactPackage());
+                    packages.add(new com.mellenix.mobile.core.quickview.modules.QuickViewUtilsPackage());
+                    packages.add(new com.mellenix.mobile.core.wear.modules.WearPreferencesPackage());
+                    packages.add(new com.mellenix.mobile.ui.ViewsPackage());
+                    packages.add(new ui.EditTextLayoutPackage());
+                    packages.add(new com.mellenix.mobile.core.wallet.AndroidWalletPackage());
+                    packages.add(new com.mellenix.mobile.core.fido.FIDOPackage());
+                    packages.add(new com.mellenix.mobile.core.fingerPrint.FingerPrintPackage());
                     packages.add(new com.mellenix.mobile.core.watson.IBMMobilePushPackage());
                     packages.add(new com.mellenix.mobile.core.threatMetrix.ThreatMetrixPackage());
                     return packages;
@@ -117,12 +127,22 @@ public class MainApplication extends MceApplication implements ReactApplication,
     public void onCreate() {
         // Runs first so MceApplication's own start-up precedes the MceSdk call below.
         super.onCreate();
-        // Joined with the session-monitoring SDK (its issue): StoryboardReactModule.setAppDInterface(this);
+        StoryboardReactModule.setAppDInterface(this);
         // Turns off the push SDK's default notification handling.
         MceSdk.getNotificationsClient().enableDefaultNotification(getApplicationContext(), false);
         // SoLoader must be initialised before React Native loads its native libraries. false means
         // no native exopackage.
         SoLoader.init(this,  false /* native exopackage */);
+        // The autolinked platform module reads the build's values from here.
+        ReactNativePlatformModule.configureModule(new BuildConfigWrapper.Builder()
+                .setBuildVariant(app.main.BuildConfig.BUILD_VARIANT)
+                .setVersionName(app.main.BuildConfig.VERSION_NAME)
+                .setVersionCode(app.main.BuildConfig.VERSION_CODE)
+                .setIsHermesEnabled(app.main.BuildConfig.IS_HERMES_ENABLED)
+                .setIsNewArchitectureEnabled(app.main.BuildConfig.IS_NEW_ARCHITECTURE_ENABLED)
+                .setIsTablet(getResources().getBoolean(R.bool.isTablet))
+                .setDeviceManufactuere(android.os.Build.MANUFACTURER)
+                .build());
         // Flipper is loaded only when developer support is on.
         if (getReactNativeHost().getUseDeveloperSupport()) {
             initializeFlipper(this, getReactNativeHost().getReactInstanceManager());

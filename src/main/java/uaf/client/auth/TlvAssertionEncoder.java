@@ -4,8 +4,8 @@ import java.io.ByteArrayOutputStream;
 
 import activity2.Base64Util;
 import callback.AuthenticatorWrapper;
-import com.example.sdk.uaf.client.protocol.Extension;
-import fido.protocol.ExtendedAssertion;
+import fido.protocol.Extension;
+import fido.protocol.SignedAssertion;
 import fido.protocol.TransactionContent;
 import fido.uaf.protocol.IntBytes;
 import fido.uaf.protocol.TlvTag2;
@@ -90,7 +90,7 @@ public class TlvAssertionEncoder {
 
         // Vendor data is appended raw, with no tag or length of its own. A null result adds
         // nothing.
-        byte[] vendorData = AuthenticatorStoreHolder.getStore().getAuthenticatorData(auth.getAuthenticator());
+        byte[] vendorData = AuthenticatorStoreHolder.getStore().serialize(auth.getAuthenticator());
         if (vendorData != null) {
             baos.write(vendorData);
         }
@@ -125,7 +125,7 @@ public class TlvAssertionEncoder {
     }
 
     private static byte[] hashChallenge(AuthenticatorWrapper auth, String serverChallenge) throws Exception {
-        return Digest.hash(auth.getAuthenticator().getAuthenticationAlgorithm(), serverChallenge.getBytes());
+        return Digest.sha256(auth.getAuthenticator().getAuthenticationAlgorithm(), serverChallenge.getBytes());
     }
 
     /**
@@ -136,7 +136,7 @@ public class TlvAssertionEncoder {
     private static byte[] nextCounter(AuthenticatorWrapper auth) {
         byte[] counterBytes = new byte[4];
 
-        CounterDao counterDao = SdkManager.getInstance().getCounterDao();
+        CounterDao counterDao = SdkManager.getInstance().getSecureStore();
         CounterEntry counters = counterDao.find(auth.getAuthenticator().getAaid());
         
         if (null == counters) {
@@ -162,7 +162,7 @@ public class TlvAssertionEncoder {
             return new byte[0];
         } else {
             byte[] rawTxnContent = Base64Util.decodeBase64(transactionContent.content);
-            return Digest.hash(auth.getAuthenticator().getAuthenticationAlgorithm(), rawTxnContent);
+            return Digest.sha256(auth.getAuthenticator().getAuthenticationAlgorithm(), rawTxnContent);
         }
     }
 
@@ -184,7 +184,7 @@ public class TlvAssertionEncoder {
      * Wraps signed data plus signature in one TAG_UAFV1_AUTH_ASSERTION element and
      * base64url-encodes the whole.
      */
-    public static ExtendedAssertion buildAuthAssertion(byte[] signedData, byte[] signature, Extension[] extensions) {
+    public static SignedAssertion buildAuthAssertion(byte[] signedData, byte[] signature, Extension[] extensions) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         try {
             baos.write(IntBytes.toShortBytes(TlvTag2.TAG_UAFV1_AUTH_ASSERTION.value));
@@ -197,7 +197,7 @@ public class TlvAssertionEncoder {
             // ignored; whatever was written so far is still encoded
         }
 
-        ExtendedAssertion extAssertion = new ExtendedAssertion();
+        SignedAssertion extAssertion = new SignedAssertion();
         extAssertion.assertion = Base64Util.encodeBase64URLSafeString(baos.toByteArray());
         extAssertion.assertionScheme = "UAFV1TLV";
         extAssertion.exts = extensions;

@@ -1,13 +1,15 @@
 package app.auth.daon.fingerprint;
 
+
+import com.qualevik.sdk.authenticator.authenticator.AbstractAuthenticator;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import app.auth.sdk.authenticator.Authenticator;
+import com.qualevik.sdk.authenticator.Authenticator;
 import daon.authenticator.CaptureFragmentFactory;
 import daon.authenticator.R;
-import app.fingerprint.auth.PasscodeController;
+import app.fingerprint.auth.PasscodeControllerImpl;
 import app.storage3.EnrolmentStorage;
 import app.storage3.StorageHelper;
 import app.auth.ui.AuthPreferences;
@@ -16,14 +18,14 @@ import app.auth.ui.AuthPreferences;
  * Passcode authenticator. Its enrolment may be stored as "daon.passcode" or "daon.passcode2", so
  * every check and removal covers both names.
  */
-public class PasscodeAuthenticator extends AuthStateResolver {
+public class PasscodeAuthenticator extends AbstractAuthenticator {
 
     public PasscodeAuthenticator(Context context, CaptureFragmentFactory captureFactory) {
         super(context, captureFactory);
     }
 
     @Override
-    protected boolean isEnrolled() throws Exception
+    public boolean isEnrolled() throws Exception
     {
         EnrolmentStorage storage = StorageHelper.getEnrolmentStorage(getContext(), getID());
         // Either file alone counts as enrolled.
@@ -31,7 +33,7 @@ public class PasscodeAuthenticator extends AuthStateResolver {
     }
 
     @Override
-    protected void removeEnrolledData() throws Exception
+    public void removeEnrolledData() throws Exception
     {
         EnrolmentStorage storage = StorageHelper.getEnrolmentStorage(getContext(), getID());
         storage.remove("daon.passcode");
@@ -68,12 +70,12 @@ public class PasscodeAuthenticator extends AuthStateResolver {
     }
 
     @Override
-    protected Class<?> getDefaultController() {
-        return PasscodeController.class;
+    public Class<?> getDefaultController() {
+        return PasscodeControllerImpl.class;
     }
 
     @Override
-    protected String[] getEncryptedFilenames()
+    public String[] getEncryptedFilenames()
     {
         // Keep this list in step with the file names removed above.
         return new String[] {"daon.passcode", "daon.passcode2", "weak.codes"};

@@ -6,10 +6,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.auth.extension.ClientStepB;
-import com.quanenix.sdk.fido.core.app.storage4.BackgroundTask;
+import app.storage4.BackgroundTask;
 import callback.AsmRequest;
 import callback.AuthenticatorRequestBase;
-import com.quanenix.sdk.fido.core.fido.protocol.Extension;
+import fido.protocol.Extension;
 import log.FidoLogger;
 
 /**
@@ -180,7 +180,7 @@ public class ExtensionRunner implements Processor {
 
             for (ClientStepB handler : handlers) {
                 try {
-                    settings.overwriteItems(handler.handle(request));
+                    settings.overwrite(handler.handle(request));
                 } catch (SdkException sdkex) {
                     throw sdkex;
                 } catch (Exception ex) {

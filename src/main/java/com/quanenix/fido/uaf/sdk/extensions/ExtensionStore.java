@@ -12,15 +12,15 @@ import java.util.List;
 import java.util.Map;
 
 import callbacks.UafError;
-import callbacks.ContextHolder;
+import app.uaf.facade.SdkManager;
 import com.sdk.mobile.android.fido.crypto.Digest;
 import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.h84ebb0b7.dek.DekPreferences;
-import com.identity.fido.client.sdk.errors.SdkException;
-import com.identity.fido.client.sdk.errors.UafException;
+
+import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.errors.UafException;
 import log.FidoLogger;
 import activity2.Base64Util;
-import fido.protocol.AuthenticatorMetadata2;
-import com.identity.fido.client.sdk.protocol.Extension;
+import fido.protocol.Authenticator;
+import fido.protocol.Extension;
 import fido.protocol.UafRequest;
 import app.storage4.PrefsStore;
 import app.storage4.VersionCheck;
@@ -152,7 +152,7 @@ public class ExtensionStore implements SettingsStore {
         bundle.putAll(getExtensionsFor(aaid));
 
         // The license bytes are turned into text with the platform default charset.
-        bundle.putString("license", new String(ContextHolder.getInstance().getConfig().getLicense()));
+        bundle.putString("license", new String(SdkManager.getInstance().getConfig().getLicense()));
 
         return bundle;
     }
@@ -179,7 +179,9 @@ public class ExtensionStore implements SettingsStore {
 
         // The shortened keys rarely equal the header's full ids, so they are usually appended to
         // the header list.
-        addUniqueExtensions(bundle, msg.header.exts);
+        List<Extension> headerExts = new ArrayList<>(Arrays.asList(msg.header.exts));
+        addUniqueExtensions(bundle, headerExts);
+        msg.header.exts = headerExts.toArray(new Extension[0]);
         return bundle;
     }
 
@@ -310,7 +312,7 @@ public class ExtensionStore implements SettingsStore {
     }
 
     @Override
-    public byte[] serialize (AuthenticatorMetadata2 authenticator) {
+    public byte[] serialize (Authenticator authenticator) {
         try {
             byte[] body = buildBody(authenticator);
             // Null is returned when there is nothing to hash, so no extension TLV is emitted.
@@ -340,14 +342,14 @@ public class ExtensionStore implements SettingsStore {
         if (value != null) {
             default1 = value;
         } else {
-            value = PrefsStore.instance().getString(ContextHolder.getInstance().getContext(), key);
+            value = PrefsStore.instance().getString(SdkManager.getInstance().getContext(), key);
             if (value != null) {
                 default1 = value;
                 storeValue = false;
             }
         }
         if (storeValue) {
-            PrefsStore.instance().putString(ContextHolder.getInstance().getContext(), key, default1);
+            PrefsStore.instance().putString(SdkManager.getInstance().getContext(), key, default1);
         }
         return default1;
     }
@@ -383,7 +385,7 @@ public class ExtensionStore implements SettingsStore {
         return Boolean.parseBoolean(getString2("com.qualevik.sdk.initParamsToServer", "false"));
     }
 
-    protected byte[] buildExtensionsTlv(AuthenticatorMetadata2 authenticator, byte[] body) throws Exception {
+    protected byte[] buildExtensionsTlv(Authenticator authenticator, byte[] body) throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         bytes.write(IntBytes.toBytes(TlvTag2.TAG_EXTENSION_ID.value));
         byte[] id = "com.qualevik.sdk.extensionsHash".getBytes();
@@ -399,8 +401,8 @@ public class ExtensionStore implements SettingsStore {
     /**
      * The digest algorithm follows the authenticator's authentication algorithm.
      */
-    protected byte[] hash(AuthenticatorMetadata2 authReq, byte[] message) throws Exception {
-        return Digest.digest(authReq.getAuthenticationAlgorithm(), message);
+    protected byte[] hash(Authenticator authReq, byte[] message) throws Exception {
+        return Digest.sha256(authReq.getAuthenticationAlgorithm(), message);
     }
 
     /**
@@ -408,7 +410,7 @@ public class ExtensionStore implements SettingsStore {
      * changes the hash. The mutable list is not included here, although getItems returns it. A
      * null per-aaid list adds no bytes.
      */
-    protected byte[] buildBody(AuthenticatorMetadata2 authenticator) throws Exception {
+    protected byte[] buildBody(Authenticator authenticator) throws Exception {
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         if (params != null && shouldSendInitParams()) {
             buffer.write(serializeBundle(params));

@@ -25,7 +25,7 @@ import activity2.Base64Util;
  * Adds an encoded Play Integrity token to the response. This happens only when the feature is
  * enabled and no response value is already stored.
  */
-public class IntegrityChecker implements AsyncCollector {
+public class IntegrityChecker implements AsyncExtension {
 
     /**
      * The cached token is reused for one day unless a max-age setting overrides this.
@@ -45,7 +45,7 @@ public class IntegrityChecker implements AsyncCollector {
 
         public PkceChallenge(String nonce) throws GeneralSecurityException {
             this.codeChallengeMethod = "S256";
-            this.codeChallenge = Base64Util.encode(Digest.hash((short) 1, nonce.getBytes()));
+            this.codeChallenge = Base64Util.encode(Digest.sha256((short) 1, nonce.getBytes()));
         }
     }
 
@@ -58,7 +58,7 @@ public class IntegrityChecker implements AsyncCollector {
 
     private Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 
-    SettingsStore settings = AuthenticatorStoreHolder.store();
+    SettingsStore settings = AuthenticatorStoreHolder.getStore();
 
     public IntegrityChecker() { }
 
