@@ -2,6 +2,7 @@ package app.capture;
 
 import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 
 import java.lang.ref.WeakReference;
 import java.util.Collection;
@@ -16,7 +17,7 @@ import latch.MainThreadExecutor;
 import latch.UiExecutor;
 import app.logging2.Logger;
 import app.logging2.LoggerFactory;
-import glassbox.sdk.SelectorBuilderSettings;
+import app.sampling.callback.ResultCallback;
 import touch.EventCounter;
 import touch.TouchEventInfo;
 import brinoria.g51743671.se3c65e91.view.ViewUtils;
@@ -102,7 +103,7 @@ public class PluginViewProcessor extends EventHandler2 {
 
     public final View findFlutterView(EventInfo context) {
         View topView = ViewUtils.getContentView(context.getActivity());
-        return ViewUtils.getViewByTypeRecursively(topView, ElementFactory.FLUTTER_VIEW_CLASS, 5);
+        return topView instanceof ViewGroup ? ViewUtils.getViewByTypeRecursively((ViewGroup) topView, ElementFactory.FLUTTER_VIEW_CLASS, 5) : null;
     }
 
     /**
@@ -198,7 +199,7 @@ public class PluginViewProcessor extends EventHandler2 {
         @Override
         public void run(final MainThreadExecutor.Completion completion) {
             View view = viewRef.get();
-            getRenderer(PluginViewProcessor.this).capturePluginData(view, PluginViewProcessor.this.dataStore, new SelectorBuilderSettings.ResultCallback<PluginRenderer.PluginData>() {
+            getRenderer(PluginViewProcessor.this).capturePluginData(view, PluginViewProcessor.this.dataStore, new ResultCallback<PluginRenderer.PluginData>() {
                 @Override
                 public void onResult(PluginRenderer.PluginData pluginData, boolean success, Exception e) {
                     if (success) {

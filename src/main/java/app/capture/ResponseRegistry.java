@@ -37,12 +37,12 @@ public class ResponseRegistry extends EventHandler2 implements Policy {
     public Integer screenshotOnSwipeRatio = 100;
     public boolean crashRecording;
 
-    public final DeviceInfo deviceInfo = ServiceLocator.get(13);
-    public final ServiceContract.ConfigSource configSource = ServiceLocator.get(26);
-    public final ViewBinder viewBinder = ServiceLocator.get(7);
-    public final ViewStackManager viewStackManager = ServiceLocator.get(2);
-    public final CrashHandler crashHandler = ServiceLocator.get(27);
-    public final ScreenNameTracker screenNameTracker = ServiceLocator.get(28);
+    public final DeviceInfo deviceInfo = serviceRegistry.get(13);
+    public final ServiceContract.ConfigSource configSource = serviceRegistry.get(26);
+    public final ViewBinder viewBinder = serviceRegistry.get(7);
+    public final ViewStackManager viewStackManager = serviceRegistry.get(2);
+    public final CrashHandler crashHandler = serviceRegistry.get(27);
+    public final ScreenNameTracker screenNameTracker = serviceRegistry.get(28);
     public final Collection<String> frameworks;
 
     /**
@@ -114,14 +114,14 @@ public class ResponseRegistry extends EventHandler2 implements Policy {
         }
         // Skip excluded screens
         if (SCREEN_TRIGGER_TYPES.contains(triggerType) && !eventInfo.getFinished()) {
-            if (screenNameTracker.trackScreen(eventInfo.getTouchState())) {
+            if (screenNameTracker.shouldExclude(eventInfo.getTouchState())) {
                 LOG.log('d', "Discarding event %s on screen %s as it's discarded due to exclude screen " +
                         "configuration", eventInfo.getCategory(), eventInfo.getTouchState());
                 return DetectorResult.Discard;
             }
         }
         eventInfo.setPageName(configSource.getConfigPath());
-        ViewRule rule = viewBinder.setTag(eventInfo.getTouchState());
+        ViewRule rule = viewBinder.toTransition(eventInfo.getTouchState());
         eventInfo.setViewInfo(rule);
         eventInfo.setName(current.resolveName());
         if (eventInfo.getCategory() == EventAction.Activity) {
@@ -164,7 +164,7 @@ public class ResponseRegistry extends EventHandler2 implements Policy {
                 Collections.emptyList()));
         screenshotOnSwipeRatio = (Integer) result.getValueOrDefault(
                 "screenshotOnSwipeRatio", (Object) 100);
-        crashRecording = result.getValue("crashRecording")
+        crashRecording = result.getSection("crashRecording")
                 .getValueOrDefault("recoverFromOverwrite", Boolean.FALSE);
     }
 

@@ -41,7 +41,7 @@ public class CompositeInterceptor implements Policy, ActivityEventListener2 {
 
         // The started flag is read once here, so the interceptor gets the state as of its
         // creation. Later changes reach it only through the update callbacks below.
-        HttpCaptureInterceptor httpCaptureInterceptor = new HttpCaptureInterceptor(MonitorSdk.getSdkInstance().getCaptureSettings(), MonitorSdk.isStarted());
+        HttpCaptureInterceptor httpCaptureInterceptor = new HttpCaptureInterceptor(SessionSdk.getSdkInstance().getCaptureSettings(), SessionSdk.isStarted());
         interceptors.add(new WeakReference<>(httpCaptureInterceptor));
         return httpCaptureInterceptor;
     }
@@ -52,7 +52,7 @@ public class CompositeInterceptor implements Policy, ActivityEventListener2 {
         while (iter.hasNext()) {
             HttpCaptureInterceptor interceptor = iter.next().get();
             if (interceptor != null) {
-                interceptor.updateServices(services);
+                interceptor.onEvent(services);
             } else {
                 // Removing through the iterator is the only removal that avoids
                 // ConcurrentModificationException during this loop.
@@ -94,7 +94,7 @@ public class CompositeInterceptor implements Policy, ActivityEventListener2 {
         while (iter.hasNext()) {
             HttpCaptureInterceptor interceptor = iter.next().get();
             if (interceptor != null) {
-                interceptor.reset();
+                interceptor.onReset();
             } else {
                 iter.remove();
             }

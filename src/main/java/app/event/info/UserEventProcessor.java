@@ -23,10 +23,10 @@ import app.event3.EmptyJsonSupplier;
 import app.logging2.Logger;
 import app.logging2.LoggerFactory;
 import agent.config.FrameListener;
-import agent.config.FragmentEventListener;
-import agent.config.IndexedListener;
-import agent.config.ObjectStateListener;
-import agent.config.ScreenRenderListener;
+import agent.config.Listeners.FragmentEventListener;
+import agent.config.Listeners.IndexedListener;
+import agent.config.Listeners.ObjectStateListener;
+import agent.config.Listeners.ScreenRenderListener;
 import app.report.payload.MapPayload;
 import brinoria.g51743671.se3c65e91.lifecycle.ScreenNameTracker;
 import brinoria.g51743671.se3c65e91.lifecycle.TimerPair;
@@ -36,7 +36,6 @@ import touch.EventCounter;
 import touch.TouchEventInfo;
 import touch.TouchEventSource;
 import app.event2.EventAction;
-import app.sdk.core.tracking.EventKind;
 import app.event2.EventSink;
 import app.event2.EventSink.EventListener;
 import app.event2.EventSink.EventType;
@@ -131,7 +130,7 @@ public class UserEventProcessor implements TrackerListener,
 				// The instanceof check leaves focusTime at its default when FocusTime is missing
 				// or not a Long.
 				if (viewFocusEvent.getProperty("FocusTime") instanceof Long) {
-					eventInfo.focusTime = (Long) viewFocusEvent.getProperty("FocusTime");
+					eventInfo.timestamp = (Long) viewFocusEvent.getProperty("FocusTime");
 				}
 				sendEvent(TriggerType.View, eventInfo, false);
 			}
@@ -160,7 +159,7 @@ public class UserEventProcessor implements TrackerListener,
 				LOGGER.log('d', "onDialog event triggered post delay ");
 				EventInfo eventInfo =
 						new EventInfo(appInfo.getSessionId(), EventAction.Alert);
-				eventInfo.targetView = dialogEvent.getTargetView();
+				eventInfo.view = dialogEvent.getTargetView();
 				sendEvent(TriggerType.Dialog, eventInfo, false);
 			}
 		});
@@ -184,7 +183,7 @@ public class UserEventProcessor implements TrackerListener,
 								eventValue, parameters);
 				// extraInfo is set only when the event carries one.
 				if (eventData != null) {
-					customEventInfo.extraInfo = new MapPayload(eventData);
+					customEventInfo.payload = new MapPayload(eventData);
 				}
 				// Custom events run synchronously through the last chain and are not queued.
 				new EventWorker(TriggerType.Custom, customEventInfo).execute();
@@ -197,7 +196,7 @@ public class UserEventProcessor implements TrackerListener,
 						(HttpTransaction) trackingEvent.getProperty("rawhttp");
 				LOGGER.log('d', "On PayLoad event, requestResponseInfo=%s",
 						requestResponseInfo);
-				EventInfo info = new EventInfo(appInfo.getSessionId(), EventKind.rawCapture);
+				EventInfo info = new EventInfo(appInfo.getSessionId(), app.event2.EventType.rawCapture);
 				info.rawData = requestResponseInfo;
 				sendEvent(TriggerType.PayLoad, info, false);
 			}
@@ -257,10 +256,10 @@ public class UserEventProcessor implements TrackerListener,
 		eventSink.addListener(EventType.Stats, new EventListener() {
 			@Override
 			public void onEvent(TrackingEvent trackingEvent) {
-				EventInfo info = new EventInfo(appInfo.getSessionId(), EventKind.deviceStats);
+				EventInfo info = new EventInfo(appInfo.getSessionId(), app.event2.EventType.deviceStats);
 				// Device stats carry an empty click payload and are always recorded through the
 				// second chain.
-				info.clickInfo = EmptyJsonSupplier.INSTANCE;
+				info.clickInfo = EmptyJsonSupplier.EMPTY;
 				EventWorker worker = new EventWorker(TriggerType.Metrics, info);
 				worker.processEvent(pageTracker.getSecondChain(), true);
 			}
@@ -348,7 +347,7 @@ public class UserEventProcessor implements TrackerListener,
 	@Override
 	public void onConnectivityChanged(boolean networkConnected) {
 		LOGGER.log('d', "On Connectivity changed");
-		EventInfo info = new EventInfo(appInfo.getSessionId(), EventKind.deviceStats);
+		EventInfo info = new EventInfo(appInfo.getSessionId(), app.event2.EventType.deviceStats);
 		sendEvent(
 				networkConnected ? TriggerType.NetworkConnected : TriggerType.NetworkLost,
 				info, isNonPopupScreen());
@@ -367,7 +366,7 @@ public class UserEventProcessor implements TrackerListener,
 		}
 		EventInfo info = new EventInfo(appInfo.getSessionId(), sequenceId);
 		info.setSourceTarget(viewInfo);
-		info.targetView = rootView;
+		info.view = rootView;
 		sendEvent(TriggerType.Touch, info, isNonPopupScreen());
 		// Updated only after sendEvent returns, so a dropped repeat never replaces the remembered
 		// target.
@@ -432,7 +431,7 @@ public class UserEventProcessor implements TrackerListener,
 		// anrSequenceCount keeps its default unless the event provides one.
 		Integer pointerValue = (Integer) trackingEvent.getProperty("anrSequenceCount");
 		if (pointerValue != null) {
-			eventInfo.anrSequenceCount = pointerValue;
+			eventInfo.pointerCount = pointerValue;
 		}
 
 		EventWorker eventWorker = new EventWorker(TriggerType.Crash, eventInfo);
@@ -590,8 +589,8 @@ public class UserEventProcessor implements TrackerListener,
 		// those objects must be non-null for these trigger types. Every other type uses the
 		// current time.
 		long timestamp = triggerType == TriggerType.Web ?
-				info.getView().getTimestamp() :
-				(triggerType == TriggerType.PayLoad ? info.getRawData().getTimestamp() : System.currentTimeMillis());
+				info.getPageInfo().getTimestamp() :
+				(triggerType == TriggerType.PayLoad ? info.getRawData().getStartTimeMillis() : System.currentTimeMillis());
 		info.setLatency(timestamp);
 	}
 

@@ -23,6 +23,7 @@ import com.facebook.soloader.SoLoader;
 import com.mellenix.reactnativeplatform.BuildConfigWrapper;
 import com.mellenix.reactnativeplatform.ReactNativePlatformModule;
 
+import com.evdevel.StoryboardReactModule;
 import lib.analytics.AppDInterface;
 import lib.bundle.update.manager.BundleManager;
 import lib.mobile.app.core.accounts.AccountStore;
@@ -126,7 +127,7 @@ public class MainApplication extends MceApplication implements ReactApplication,
     public void onCreate() {
         // Runs first so MceApplication's own start-up precedes the MceSdk call below.
         super.onCreate();
-        // Joined with the session-monitoring SDK (its issue): StoryboardReactModule.setAppDInterface(this);
+        StoryboardReactModule.setAppDInterface(this);
         // Turns off the push SDK's default notification handling.
         MceSdk.getNotificationsClient().enableDefaultNotification(getApplicationContext(), false);
         // SoLoader must be initialised before React Native loads its native libraries. false means

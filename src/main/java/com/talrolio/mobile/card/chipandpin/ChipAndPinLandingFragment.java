@@ -27,7 +27,7 @@ import com.talrolio.mobile.card.chipandpin.beans.ChipAndPinCustomerBean;
 import com.talrolio.mobile.card.chipandpin.modal.ChipAndPinManageCardConfirmationModel;
 import com.talrolio.mobile.card.chipandpin.services.ChipAndPinServiceClass;
 import com.talrolio.mobile.card.chipandpin.utils.PinUtils;
-import com.talrolio.mobile.card.common.ui.modals.EnhancedContentModal;
+import com.talrolio.mobile.common.ui.modals.EnhancedContentModal;
 import com.talrolio.mobile.card.common.utils.Utils;
 import com.talrolio.mobile.card.managecards.service.ManageCardsServiceClass;
 import com.talrolio.mobile.card.navigation.CardDrawerActivity;
@@ -335,7 +335,7 @@ public class ChipAndPinLandingFragment extends Fragment implements
 
 			pinGuidelinesModal.loadContentUrl(url, getActivity().getString(
 					R.string.cardPIN_modal_content));
-			pinGuidelinesModal.hideIcon();
+			pinGuidelinesModal.hideErrorIcon();
 			pinGuidelinesModal.show();
 
 			TrackingHelper.trackPageView("ChipCard_PINGuidelines_Modal-pg",
@@ -1285,7 +1285,7 @@ public class ChipAndPinLandingFragment extends Fragment implements
 				R.string.system_error_modal_activate_card_text,
 				R.string.replace_card_close_btn, closeBtn);
 
-		errorModal.hideIcon(); // Does not display icon/image
+		errorModal.hideErrorIcon(); // Does not display icon/image
 
 		((CardDrawerActivity) activity).showCustomAlert(errorModal);
 	}

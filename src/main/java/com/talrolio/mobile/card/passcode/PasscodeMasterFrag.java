@@ -10,14 +10,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 
-import com.talrolio.mobile.card.Constants$PROFILE_SETTINGS_KEY;
-import com.talrolio.mobile.card.R$layout;
-import com.talrolio.mobile.card.R$string;
+import com.talrolio.mobile.card.Constants.PROFILE_SETTINGS_KEY;
+import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.auth.strong.StrongAuthHandler;
 import com.talrolio.mobile.card.common.CardEventListener;
 import com.talrolio.mobile.card.common.net.error.CardErrorCallbackListener;
-import com.talrolio.mobile.card.common.ui.modals.EnhancedCustomContentModal;
-import com.talrolio.mobile.card.common.ui.modals.EnhancedTwoButtonModal;
+import com.talrolio.mobile.common.ui.modals.EnhancedCustomContentModal;
+import com.talrolio.mobile.common.ui.modals.EnhancedTwoButtonModal;
 import com.talrolio.mobile.card.common.utils.Utils;
 import com.talrolio.mobile.card.fingerprint.utils.CardFingerPrintUtils;
 import com.talrolio.mobile.card.manageprofile.ManageProfileLandingFragment;
@@ -35,10 +34,11 @@ import com.talrolio.mobile.card.passcode.setup.PasscodeSetupStep1Fragment;
 import com.talrolio.mobile.card.passcode.setup.PasscodeSetupStep2Fragment;
 import com.talrolio.mobile.card.passcode.update.PasscodeUpdateStep1Fragment;
 import com.talrolio.mobile.card.passcode.utils.PasscodeBackHandlingListener;
-import com.talrolio.mobile.card.passcode.utils.PasscodeConstants$KeyBoardState;
-import com.talrolio.mobile.card.passcode.utils.PasscodeConstants$PasscodeState;
-import com.talrolio.mobile.card.passcode.utils.PasscodeConstants$PasscodeToggleState;
-import com.talrolio.mobile.card.passcode.utils.PasscodeConstants$ServiceType;
+import com.talrolio.mobile.card.passcode.utils.PasscodeConstants;
+import com.talrolio.mobile.card.passcode.utils.PasscodeConstants.KeyBoardState;
+import com.talrolio.mobile.card.passcode.utils.PasscodeConstants.PasscodeState;
+import com.talrolio.mobile.card.passcode.utils.PasscodeConstants.PasscodeToggleState;
+import com.talrolio.mobile.card.passcode.utils.PasscodeConstants.ServiceType;
 import com.talrolio.mobile.common.BaseMasterFragment;
 import com.talrolio.mobile.common.analytics.TrackingHelper;
 import com.talrolio.mobile.common.shared.utils.PasscodeUtils;
@@ -54,13 +54,13 @@ import java.util.HashMap;
 public class PasscodeMasterFrag extends BaseMasterFragment implements
         CardEventListener {
 
-    public PasscodeConstants$PasscodeToggleState toggleState;
-    public PasscodeConstants$PasscodeState passcodeState;
-    public PasscodeConstants$KeyBoardState keyboardState;
+    public PasscodeConstants.PasscodeToggleState toggleState;
+    public PasscodeConstants.PasscodeState passcodeState;
+    public PasscodeConstants.KeyBoardState keyboardState;
     private PasscodeUtils passcodeUtils;
     private boolean accountHasPasscode;
     private boolean deviceBoundToAccount;
-    PasscodeConstants$ServiceType serviceType;
+    PasscodeConstants.ServiceType serviceType;
     String passcodeToken;
     private Context context;
     public static String logTag = "PasscodeMasterFrag";
@@ -90,7 +90,7 @@ public class PasscodeMasterFrag extends BaseMasterFragment implements
 
     @Override
     public int getActionBarTitle() {
-        return R$string.sub_section_title_passcode;
+        return R.string.sub_section_title_passcode;
     }
 
     @Override
@@ -182,7 +182,7 @@ public class PasscodeMasterFrag extends BaseMasterFragment implements
                 new PasscodeMasterFrag$PasscodeStrongAuthFlow(this,
                         new PasscodeForgotStep1Fragment()), false, true, 0, 0);
         sHandler.setTransUrl(getActivity().getResources().getString(
-                R$string.discover_url)
+                R.string.discover_url)
                 + "personalprofile/v1/passcode/status");
         sHandler.authenticate();
     }
@@ -202,7 +202,7 @@ public class PasscodeMasterFrag extends BaseMasterFragment implements
                 new PasscodeMasterFrag$PasscodeStrongAuthFlow(this, new PasscodeSetupStep1Fragment()), false, true);
 
         sHandler.setTransUrl(context.getResources().
-                getString(R$string.discover_url)
+                getString(R.string.discover_url)
                 + "personalprofile/v1/passcode/status");
         sHandler.authenticate();
     }
@@ -227,7 +227,7 @@ public class PasscodeMasterFrag extends BaseMasterFragment implements
                 new PasscodeMasterFrag$PasscodeStrongAuthFlow(this,
                         new PasscodeUpdateStep1Fragment()), false, true);
         sHandler.setTransUrl(getActivity().getResources().
-                getString(R$string.discover_url)
+                getString(R.string.discover_url)
                 + "personalprofile/v1/passcode/status");
         sHandler.authenticate();
     }
@@ -238,13 +238,13 @@ public class PasscodeMasterFrag extends BaseMasterFragment implements
      */
     private boolean needsCancelConfirmation(final Fragment currentFragmentOnBackstack) {
         if (currentFragmentOnBackstack instanceof PasscodeSetupStep1Fragment) {
-            return toggleState == PasscodeConstants$PasscodeToggleState.TOGGLE_CHECKED;
+            return toggleState == PasscodeConstants.PasscodeToggleState.TOGGLE_CHECKED;
         }
         return (currentFragmentOnBackstack instanceof PasscodeBackHandlingListener);
     }
 
     private boolean isToggleOffStep2(final Fragment currentFragmentOnBackstack) {
-        return toggleState == PasscodeConstants$PasscodeToggleState.TOGGLE_UNCHECKED
+        return toggleState == PasscodeConstants.PasscodeToggleState.TOGGLE_UNCHECKED
                 && currentFragmentOnBackstack instanceof PasscodeSetupStep2Fragment;
     }
 
@@ -267,13 +267,13 @@ public class PasscodeMasterFrag extends BaseMasterFragment implements
             shouldBackBePropagated = false;
         } else if (needsCancelConfirmation(currentFragmentOnBackstack)) {
             // The keyboard state is set to hidden before the modal appears over the current step.
-            keyboardState = PasscodeConstants$KeyBoardState.HIDE_KEYBOARD;
+            keyboardState = PasscodeConstants.KeyBoardState.HIDE_KEYBOARD;
             final EnhancedTwoButtonModal twoButtonModal = new EnhancedTwoButtonModal(
                     getActivity(),
-                    R$string.card_passcode_change_cancel_modal_title,
-                    R$string.card_passcode_change_cancel_modal_content,
-                    R$string.card_passcode_change_cancel_modal_action_ok,
-                    R$string.card_passcode_change_cancel_modal_action_cancel,
+                    R.string.card_passcode_change_cancel_modal_title,
+                    R.string.card_passcode_change_cancel_modal_content,
+                    R.string.card_passcode_change_cancel_modal_action_ok,
+                    R.string.card_passcode_change_cancel_modal_action_cancel,
                     new PasscodeMasterFrag$NavigateProfileAndSettingsAction(this),
                     new PasscodeMasterFrag$NoNavigateAction(this),
                     new PasscodeMasterFrag$NoNavigateAction(this));
@@ -295,7 +295,7 @@ public class PasscodeMasterFrag extends BaseMasterFragment implements
 
         // onSuccess and OnError switch on serviceType, so it must be set before the request goes
         // out.
-        serviceType = PasscodeConstants$ServiceType.GET_PASSCODE_STATUS;
+        serviceType = PasscodeConstants.ServiceType.GET_PASSCODE_STATUS;
 
         new PasscodeServiceClass(getActivity()).getPasscodeStatus2(
                 _passcodeToken, this);
@@ -322,12 +322,12 @@ public class PasscodeMasterFrag extends BaseMasterFragment implements
 
                                 @Override
                                 public void onRetry() {
-                                    Utils.resetAfterError();
+                                    Utils.hideSpinner();
                                 }
 
                                 @Override
                                 public void onCancel() {
-                                    Utils.resetAfterError();
+                                    Utils.hideSpinner();
                                 }
 
                             }).handleError(getActivity(), (ErrorBean) pError);
@@ -364,7 +364,7 @@ public class PasscodeMasterFrag extends BaseMasterFragment implements
                     CardDrawerHelper
                             .getInstance(this.getActivity())
                             .setSetting(
-                                    Constants$PROFILE_SETTINGS_KEY.PASSCODE,
+                                    Constants.PROFILE_SETTINGS_KEY.PASSCODE,
                                     accountHasPasscode & deviceBoundToAccount);
                 } catch (final Exception e) {
                     e.printStackTrace();
@@ -393,15 +393,15 @@ public class PasscodeMasterFrag extends BaseMasterFragment implements
             public void run() {
                 overviewModal.dismiss();
                 final HashMap<String, Object> params = new HashMap<String, Object>();
-                params.put(getActivity().getResources().getString(R$string.prop1), "PASSCODE_OVERVIEW_MODAL_CLOSE_LNK");
+                params.put(getActivity().getResources().getString(R.string.prop1), "PASSCODE_OVERVIEW_MODAL_CLOSE_LNK");
                 TrackingHelper.trackAction("PASSCODE_OVERVIEW_MODAL_CLOSE_LNK", null, "o", params);
                 hideKeyboard();
             }
 
         };
         overviewModal = new EnhancedCustomContentModal(context,
-                R$layout.passcode_overview_modal,
-                R$string.card_passcode_overview_button, onPositive, onPositive);
+                R.layout.passcode_overview_modal,
+                R.string.card_passcode_overview_button, onPositive, onPositive);
         // Only the modal's button closes it; an outside touch does not.
         overviewModal.setCanceledOnTouchOutside(false);
         overviewModal.show();

@@ -73,7 +73,7 @@ public class WhatsNewActivity extends DiscoverBaseActivity implements WhatsNewCo
 
         // When shouldSkipScreen is true, onCreate returns before the data store is fetched and
         // before any layout is set.
-        if (Utils.shouldSkipScreen(this)) {
+        if (com.talrolio.mobile.common.Utils.redirectToLoginIfNeeded(this)) {
             return;
         }
         
@@ -117,7 +117,7 @@ public class WhatsNewActivity extends DiscoverBaseActivity implements WhatsNewCo
             pageIndicator.setViewPager(viewPager);
         }
         // Resets the session page timer each time the pager is built.
-        PageTimeOutUtil.getInstance(this).reset();
+        PageTimeOutUtil.getInstance(this).resetTimer();
         currentPage = viewPager.getCurrentItem();
     }
     
@@ -130,7 +130,7 @@ public class WhatsNewActivity extends DiscoverBaseActivity implements WhatsNewCo
         String cardProductGroupCode = null;
         AccountDetails accountDetails = (AccountDetails) CardShareDataStore
                 .getInstance(
-                        getApplicationContext()).get(
+                        getApplicationContext()).getValue(
                         getResources().getString(R.string.account_details));
         // Returns null when no AccountDetails is stored under the account_details key.
         if (accountDetails != null) {
@@ -163,7 +163,7 @@ public class WhatsNewActivity extends DiscoverBaseActivity implements WhatsNewCo
      * 
      */
     public void logout() {
-        com.talrolio.mobile.card.common.utils.Utils.logDebug("CardNavigationRootActivity", "inside logout...");
+        com.talrolio.mobile.card.common.utils.Utils.log("CardNavigationRootActivity", "inside logout...");
         loggingOut = true;
         com.talrolio.mobile.card.common.utils.Utils.logout(this, loggingOut, null);
     }

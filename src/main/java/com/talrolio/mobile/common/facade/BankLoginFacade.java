@@ -30,6 +30,7 @@ public interface BankLoginFacade {
 	public void initializeBankLoginDetails(String username, String password);
 	public void showALUStatusModal(String username, String password);
 	public String getBankLoginString();
+	/** @return the bank page that a deep link asked for, or "" for none */
 	public String getDeepLinkValue();
 	public double getMaxIdleTime();
 	public void seturlLinksBankURLManager();

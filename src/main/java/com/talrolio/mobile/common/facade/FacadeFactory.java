@@ -19,6 +19,16 @@ public final class FacadeFactory {
 
 	private static BankLogoutFacade bankLogoutFacade;
 
+	private static PortalPageFacade portalPageFacade;
+
+	private static HighlightedFeaturesFacade highlightedFeaturesFacade;
+
+	private static WDAFacade wdaFacade;
+
+	private static CardOnBoardFacade cardOnBoardFacade;
+
+	private static CardLogoutFacade cardLogoutFacade;
+
 	private FacadeFactory() {
 	}
 
@@ -62,6 +72,41 @@ public final class FacadeFactory {
 			bankLogoutFacade = create("com.talrolio.mobile.bank.facade.BankLogoutFacadeImpl");
 		}
 		return bankLogoutFacade;
+	}
+
+	public static PortalPageFacade getPortalPageFacade() {
+		if (portalPageFacade == null) {
+			portalPageFacade = create("com.talrolio.mobile.card.facade.PortalPageFacadeImpl");
+		}
+		return portalPageFacade;
+	}
+
+	public static HighlightedFeaturesFacade getHighlightedFeaturesFacade() {
+		if (highlightedFeaturesFacade == null) {
+			highlightedFeaturesFacade = create("com.talrolio.mobile.card.facade.HighlightedFeaturesFacadeImpl");
+		}
+		return highlightedFeaturesFacade;
+	}
+
+	public static WDAFacade getWDAFacade() {
+		if (wdaFacade == null) {
+			wdaFacade = create("com.talrolio.mobile.card.facade.WDAFacadeImpl");
+		}
+		return wdaFacade;
+	}
+
+	public static CardOnBoardFacade getCardOnBoardFacadeImpl() {
+		if (cardOnBoardFacade == null) {
+			cardOnBoardFacade = create("com.talrolio.mobile.card.facade.CardOnBoardFacadeImpl");
+		}
+		return cardOnBoardFacade;
+	}
+
+	public static CardLogoutFacade getCardLogoutFacade() {
+		if (cardLogoutFacade == null) {
+			cardLogoutFacade = create("com.talrolio.mobile.card.logout.facade.CardLogoutFacadeImpl");
+		}
+		return cardLogoutFacade;
 	}
 
 	@SuppressWarnings("unchecked")

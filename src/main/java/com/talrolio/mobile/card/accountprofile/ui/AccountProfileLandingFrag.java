@@ -25,8 +25,8 @@ import com.talrolio.mobile.card.accountprofile.listeners.AccountProfileListeners
 import com.talrolio.mobile.card.accountprofile.utils.AccountProfileConstants;
 import com.talrolio.mobile.card.auth.strong.StrongAuthHandler;
 import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
-import com.talrolio.mobile.card.common.ui.modals.EnhancedContentModal;
-import com.talrolio.mobile.card.common.ui.modals.EnhancedCustomContentModal;
+import com.talrolio.mobile.common.ui.modals.EnhancedContentModal;
+import com.talrolio.mobile.common.ui.modals.EnhancedCustomContentModal;
 import com.talrolio.mobile.card.common.uiwidget.TalkBackTextView;
 import com.talrolio.mobile.card.common.utils.Utils;
 import com.talrolio.mobile.card.network.error.CardErrorHandlerImpl;
@@ -637,7 +637,7 @@ public class AccountProfileLandingFrag extends Fragment implements AccountProfil
 				R.string.close_text, null, null);
 		assetsHelpModal.prepareLayout();
 
-		assetsHelpModal.getButtonBar().getButton()
+		assetsHelpModal.getBottomView().getButton()
 		.setOnClickListener(dismissListener);
 		assetsHelpModal.show();
 	}
@@ -762,7 +762,7 @@ public class AccountProfileLandingFrag extends Fragment implements AccountProfil
 						deepLinkBundle.putBoolean(
 								"fromDeepLink", false);
 						dataStore
-						.setValue("dymanicBannerDeeplinkInfo",
+						.putValue("dymanicBannerDeeplinkInfo",
 								deepLinkBundle);
 						launchEditAuth();
 					}

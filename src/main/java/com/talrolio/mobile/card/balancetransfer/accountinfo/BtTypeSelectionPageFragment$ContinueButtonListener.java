@@ -2,8 +2,8 @@ package com.talrolio.mobile.card.balancetransfer.accountinfo;
 
 import android.view.View;
 
-import com.talrolio.mobile.card.R$string;
-import com.talrolio.mobile.card.common.ui.modals.EnhancedTwoButtonModal;
+import com.talrolio.mobile.card.R;
+import com.talrolio.mobile.common.ui.modals.EnhancedTwoButtonModal;
 
 /*
  * listener for Continue button
@@ -19,15 +19,15 @@ class BtTypeSelectionPageFragment$ContinueButtonListener implements View.OnClick
 	    // do nothing.
 	    final EnhancedTwoButtonModal modal = new EnhancedTwoButtonModal(
 	      typeSelectionFragment.getActivity(),
-	      R$string.bt_type_page_continue_modal_title,
-	      R$string.bt_type_page_continue_modal_desc,
-	      R$string.bt_type_page_continue_modal_yes,
-	      R$string.bt_type_page_continue_modal_no,
+	      R.string.bt_type_page_continue_modal_title,
+	      R.string.bt_type_page_continue_modal_desc,
+	      R.string.bt_type_page_continue_modal_yes,
+	      R.string.bt_type_page_continue_modal_no,
 	      new BtTypeSelectionPageFragment$SkipEnterAccountPage(typeSelectionFragment),
 	      new BtTypeSelectionPageFragment$NoNavigateAction(typeSelectionFragment),
 	      new BtTypeSelectionPageFragment$NoNavigateAction(typeSelectionFragment)
 	    );
-	    modal.prepareButtons();
+	    modal.prepareLayout();
 	    modal.show();
 
 	  }

@@ -15,7 +15,7 @@ import com.talrolio.mobile.card.common.net.error.CardErrorCallbackListener;
 import com.talrolio.mobile.card.common.net.error.CardErrorResponseHandler;
 import com.talrolio.mobile.card.common.net.error.CardErrorUtil;
 import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
-import com.talrolio.mobile.card.common.ui.modals.EnhancedTwoButtonModal;
+import com.talrolio.mobile.common.ui.modals.EnhancedTwoButtonModal;
 import com.talrolio.mobile.card.common.utils.Utils;
 import com.talrolio.mobile.card.esign.EsignEnrollement;
 import com.talrolio.mobile.card.esign.OnEsignCompleteListner;
@@ -102,13 +102,13 @@ public class LoginWithPayload extends CardErrorHandlerUiImpl {
 						@Override
 						public void onSuccess(final Object object) {
 							if (PortalUtils.portalEnabled) {
-								PortalUtils.launchPortal();
+								PortalUtils.navToPortalPage();
 							}
 						}
 					};
 
 				}
-				Utils.hideLoadingDialog();
+				Utils.hideSpinner();
 
 			}
 
@@ -116,13 +116,13 @@ public class LoginWithPayload extends CardErrorHandlerUiImpl {
 			public void OnError(final Object errorResponse) {
 				final CardErrorBean cardErrorBean1 = (CardErrorBean) errorResponse;
 				final CardShareDataStore cacheStore = CardShareDataStore.getInstance(context);
-				final String errorHeader = (String) cacheStore.get("WWW-Authenticate");
+				final String errorHeader = (String) cacheStore.getValue("WWW-Authenticate");
 				Utils.log(LOG_TAG, "--cache--" + errorHeader + " cardErrorBean " + cardErrorBean1.getErrorCode());
 				// A 401 whose cached header mentions "oob/info" starts strong authentication. The
 				// header is removed first, so a later error with no fresh header does not enter
 				// this branch again.
 				if (cardErrorBean1.getErrorCode().contains("401") && errorHeader != null && errorHeader.contains("oob/info")) {
-					cacheStore.remove("WWW-Authenticate");
+					cacheStore.removeValue("WWW-Authenticate");
 					final StrongAuthHandler strongAuthHandler = new StrongAuthHandler(context,
 							ssoAuthWithoutTokenSAListener, true);
 					// Strong auth is pointed at the base URL plus the SSO authenticate path. On
@@ -144,7 +144,7 @@ public class LoginWithPayload extends CardErrorHandlerUiImpl {
 							EXTERNAL_STATUS_VALUE_A.equalsIgnoreCase(cardErrorBean1.getStatus()) && CONSUMER_CARD_TYPE_IND.equalsIgnoreCase(cardErrorBean1.getCardTypeIndicator())) {
 						// The phone number is cached before e-sign starts, so it is in the store
 						// by the time fraud verification runs from the completion callback.
-						cacheStore.put(context.getString(R.string.fv_phone_number_cache_entry), cardErrorBean1.getPhoneNumber());
+						cacheStore.putValue(context.getString(R.string.fv_phone_number_cache_entry), cardErrorBean1.getPhoneNumber());
 						// context is cast to Activity here and in the other e-sign branches, so
 						// these paths need an Activity context.
 						final EsignEnrollement esignObj = new EsignEnrollement((Activity) context, new OnEsignCompleteListner() {
@@ -170,7 +170,7 @@ public class LoginWithPayload extends CardErrorHandlerUiImpl {
 							@Override
 							public void onEsignComplete(final Activity activity) {
 								final CardErrorResponseHandler errorHandler = new CardErrorResponseHandler(LoginWithPayload.this);
-								errorHandler.handleError((CardErrorBean) errorResponse, new CardErrorCallbackListener() {
+								errorHandler.handleCardError((CardErrorBean) errorResponse, new CardErrorCallbackListener() {
 									@Override
 									public void onCancel() {
 										if(activity != null)
@@ -194,13 +194,13 @@ public class LoginWithPayload extends CardErrorHandlerUiImpl {
 						// the generic error handling.
 						cleanupCardCookies();
 						final CardErrorResponseHandler errorHandler = new CardErrorResponseHandler(LoginWithPayload.this);
-						errorHandler.handleError((CardErrorBean) errorResponse);
+						errorHandler.handleCardError((CardErrorBean) errorResponse);
 					}
 
 				}
 				// Reached on every branch, including those that have only started strong auth or
 				// e-sign.
-				Utils.hideLoadingDialog();
+				Utils.hideSpinner();
 			}
 		};
 
@@ -235,14 +235,14 @@ public class LoginWithPayload extends CardErrorHandlerUiImpl {
 						// "4031102_SSN_NOT_MATCH" entry but keeps the original error code and help
 						// footer.
 						CardErrorBean bean = new CardErrorBean(cardErrorUtil
-								.getTitle("4031102_SSN_NOT_MATCH"),
+								.getErrorTitle("4031102_SSN_NOT_MATCH"),
 								cardErrorUtil
-										.getMessage("4031102_SSN_NOT_MATCH"),
+										.getErrorMessage("4031102_SSN_NOT_MATCH"),
 								cardErrorBean1.getErrorCode(), false, cardErrorBean1.getNeedHelpFooter());
-						cardErrorResponseHandler.handleError(bean);
+						cardErrorResponseHandler.handleCardError(bean);
 						if(activity != null)
 							activity.finish();
-						Utils.hideLoadingDialog();
+						Utils.hideSpinner();
 					}
 				});
 				esignObj.finishEnrollment();
@@ -251,7 +251,7 @@ public class LoginWithPayload extends CardErrorHandlerUiImpl {
 			// Set on the bean before handleError, so the handler sees it.
 			cardErrorBean1.setFooterStatus("101");
 			final CardErrorResponseHandler errorHandler = new CardErrorResponseHandler(LoginWithPayload.this);
-			errorHandler.handleError(cardErrorBean1, new CardErrorCallbackListener() {
+			errorHandler.handleCardError(cardErrorBean1, new CardErrorCallbackListener() {
 	
 				@Override
 				public void onCancel() {
@@ -260,7 +260,7 @@ public class LoginWithPayload extends CardErrorHandlerUiImpl {
 						Intent i = new Intent(Intent.ACTION_VIEW);
 						i.setData(Uri.parse("https://www.memberportal.example/cardmembersvcs/loginlogout/app/ac_main?ICMPGN=MBL_WEB_LP_FTR_FULL_SITE_TXT"));
 						context.startActivity(i);
-						Utils.hideLoadingDialog();
+						Utils.hideSpinner();
 				}
 	
 				@Override
@@ -281,7 +281,7 @@ public class LoginWithPayload extends CardErrorHandlerUiImpl {
 	final void getAcHome() {
 		final CardShareDataStore cacheStore = CardShareDataStore.getInstance(context);
 		final AccountDetails accountDetails = (AccountDetails) cacheStore
-				.get(context.getString(R.string.account_details));
+				.getValue(context.getString(R.string.account_details));
 		if (accountDetails != null) {
 			final Intent intent = new Intent(context,
 					CardDrawerActivity.class);
@@ -313,7 +313,7 @@ public class LoginWithPayload extends CardErrorHandlerUiImpl {
 					// here takes the cached path.
 					CardSessionContext.getInstance().setShouldRefreshAccount(false);
 					CardSessionContext.getInstance().setAccountDetails((AccountDetails) object);
-					cacheStore.put(context
+					cacheStore.putValue(context
 							.getString(R.string.account_details), object);
 					final Intent intent = new Intent(context,
 							CardDrawerActivity.class);
@@ -327,14 +327,14 @@ public class LoginWithPayload extends CardErrorHandlerUiImpl {
 					if (context instanceof Activity)
 						((Activity) context).finish();
 					
-					Utils.hideLoadingDialog();
+					Utils.hideSpinner();
 				}
 
 				@Override
 				public void OnError(final Object errorResponse) {
 					final CardErrorResponseHandler errorHandler = new CardErrorResponseHandler(LoginWithPayload.this);
-					errorHandler.handleError((CardErrorBean) errorResponse);
-					Utils.hideLoadingDialog();
+					errorHandler.handleCardError((CardErrorBean) errorResponse);
+					Utils.hideSpinner();
 				}
 				
 			}, "Meridian", "Loading...");
@@ -347,7 +347,7 @@ public class LoginWithPayload extends CardErrorHandlerUiImpl {
 	final void getAcHomewithtoggle() {
 		final CardShareDataStore cacheStore = CardShareDataStore.getInstance(context);
 		final AccountDetails accountDetails = (AccountDetails) cacheStore
-				.get(context.getString(R.string.account_details));
+				.getValue(context.getString(R.string.account_details));
 		if (accountDetails != null) {
 			final Intent intent = new Intent(context,
 					CardDrawerActivity.class);
@@ -358,7 +358,7 @@ public class LoginWithPayload extends CardErrorHandlerUiImpl {
 			if (context instanceof Activity)
 				((Activity) context).finish();
 			
-			Utils.hideLoadingDialog();
+			Utils.hideSpinner();
 		}else{
 			Utils.showLoadingDialog(context, new CardEventListener(){
 
@@ -373,7 +373,7 @@ public class LoginWithPayload extends CardErrorHandlerUiImpl {
 					}
 					CardSessionContext.getInstance().setShouldRefreshAccount(false);
 					CardSessionContext.getInstance().setAccountDetails((AccountDetails) object);
-					cacheStore.put(context
+					cacheStore.putValue(context
 							.getString(R.string.account_details), object);
 					final Intent intent = new Intent(context,
 							CardDrawerActivity.class);
@@ -386,13 +386,13 @@ public class LoginWithPayload extends CardErrorHandlerUiImpl {
 					if (context instanceof Activity)
 						((Activity) context).finish();
 					
-					Utils.hideLoadingDialog();
+					Utils.hideSpinner();
 				}
 
 				@Override
 				public void OnError(final Object errorResponse) {
 					final CardErrorResponseHandler errorHandler = new CardErrorResponseHandler(LoginWithPayload.this);
-					errorHandler.handleError((CardErrorBean) errorResponse);
+					errorHandler.handleCardError((CardErrorBean) errorResponse);
 				}
 			}, "Meridian", "Loading...");
 		}
@@ -423,24 +423,24 @@ public class LoginWithPayload extends CardErrorHandlerUiImpl {
 						public void onSuccess(final Object object) {
 							if (PortalUtils.portalEnabled) {
 								Activity activity = DiscoverActivityManager.getCurrentActivity();
-								if (HFUtils.shouldShowHighlights(activity)) {
-									HFUtils.showHighlights(activity);
+								if (HFUtils.shouldShowHighlightedFeatures(activity)) {
+									HFUtils.showHighlightedFeatures(activity);
 								} else {
-									PortalUtils.launchPortal();
+									PortalUtils.navToPortalPage();
 								}
 							}
 						}
 					};
 
 				}
-				Utils.hideLoadingDialog();
+				Utils.hideSpinner();
 			}
 
 			@Override
 			public void OnError(final Object errorResponse) {
 				final CardErrorResponseHandler errorHandler = new CardErrorResponseHandler(LoginWithPayload.this);
-				errorHandler.handleError((CardErrorBean) errorResponse);
-				Utils.hideLoadingDialog();
+				errorHandler.handleCardError((CardErrorBean) errorResponse);
+				Utils.hideSpinner();
 			}
 		});
 	}
@@ -468,7 +468,7 @@ public class LoginWithPayload extends CardErrorHandlerUiImpl {
 			public void onSuccess(final Object response) {
 				// Cached before the modal appears; the review button opens the
 				// suspicious-transactions screen.
-				CardShareDataStore.getInstance(context).put(context.getString(R.string.fv_suspicious_txns_cache_entry),response);
+				CardShareDataStore.getInstance(context).putValue(context.getString(R.string.fv_suspicious_txns_cache_entry),response);
 				final Runnable reviewClickListener = new Runnable() {
 					@Override
 					public void run() {
@@ -488,23 +488,23 @@ public class LoginWithPayload extends CardErrorHandlerUiImpl {
 						R.string.fv_intercept_title,R.string.fv_intercept_content,
 						R.string.fv_intercept_review_button_text,R.string.fv_intercept_close_button_text,
 						reviewClickListener, null);
-				twoButtonInterceptModal.prepare();
+				twoButtonInterceptModal.prepareLayout();
 				twoButtonInterceptModal.show();
 				final CardErrorResponseHandler errorHandler = new CardErrorResponseHandler(LoginWithPayload.this);
 				errorHandler.showModal(twoButtonInterceptModal);
-				Utils.hideLoadingDialog();
+				Utils.hideSpinner();
 			}
 			
 			@Override
 			public void OnError(final Object errorResponse) {
 				final CardShareDataStore cacheStore = CardShareDataStore.getInstance(context);
-				final String errorHeader = (String) cacheStore.get("WWW-Authenticate");
+				final String errorHeader = (String) cacheStore.getValue("WWW-Authenticate");
 				final CardErrorBean cardErrorBean = (CardErrorBean)errorResponse;
 				if(activity != null)
 					activity.finish();
 				// Flags come from the original login error, not from the failed fetch.
 				getBadStatusErrorModal(errorObject.getIsSSOUser(), errorObject.getIsSSNMatched(), errorObject.getIsSSODelinkable(), errorObject);
-				Utils.hideLoadingDialog();
+				Utils.hideSpinner();
 				
 			}
 		};

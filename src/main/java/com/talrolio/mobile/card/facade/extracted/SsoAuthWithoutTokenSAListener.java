@@ -10,9 +10,9 @@ import com.talrolio.mobile.card.auth.strong.StrongAuthDefaultResponseHandler;
 import com.talrolio.mobile.card.common.net.error.CardErrorBean;
 import com.talrolio.mobile.card.common.net.error.CardErrorCallbackListener;
 import com.talrolio.mobile.card.common.net.error.CardErrorResponseHandler;
-import com.talrolio.mobile.card.common.ui.modals.ModalAlertWithOneButton;
-import com.talrolio.mobile.card.common.ui.modals.ModalDefaultOneButtonBottomView;
-import com.talrolio.mobile.card.common.ui.modals.ModalDefaultTopView;
+import com.talrolio.mobile.common.ui.modals.ModalAlertWithOneButton;
+import com.talrolio.mobile.common.ui.modals.ModalDefaultOneButtonBottomView;
+import com.talrolio.mobile.common.ui.modals.ModalDefaultTopView;
 import com.talrolio.mobile.card.common.utils.Utils;
 import com.talrolio.mobile.card.esign.EsignEnrollement;
 import com.talrolio.mobile.card.esign.OnEsignCompleteListner;
@@ -42,14 +42,14 @@ final class SsoAuthWithoutTokenSAListener extends StrongAuthDefaultResponseHandl
     // Cookies are cleared, if enabled, before the error is shown; lockout does the same.
     payload.cleanupCardCookies();
     final CardErrorResponseHandler errorHandler = new CardErrorResponseHandler(payload);
-    errorHandler.handleError((CardErrorBean) errorResponse);
+    errorHandler.handleCardError((CardErrorBean) errorResponse);
   }
 
   @Override
   public void onLockout(final Object lockOutErrorResponse) {
     payload.cleanupCardCookies();
     final CardErrorResponseHandler errorHandler = new CardErrorResponseHandler(payload);
-    errorHandler.handleError((CardErrorBean) lockOutErrorResponse);
+    errorHandler.handleCardError((CardErrorBean) lockOutErrorResponse);
   }
 
   @Override
@@ -96,7 +96,7 @@ final class SsoAuthWithoutTokenSAListener extends StrongAuthDefaultResponseHandl
   public void onRetryableError(final Object retryErrorResponse) {
     // Used for the not-enrolled case. Cancel opens the full website; retry does nothing.
     final CardErrorResponseHandler errorHandler = new CardErrorResponseHandler(payload);
-    errorHandler.handleError((CardErrorBean) retryErrorResponse, new CardErrorCallbackListener() {
+    errorHandler.handleCardError((CardErrorBean) retryErrorResponse, new CardErrorCallbackListener() {
       @Override
       public void onRetry() {
       }
@@ -106,7 +106,7 @@ final class SsoAuthWithoutTokenSAListener extends StrongAuthDefaultResponseHandl
         final Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("https://www.memberportal.example/cardmembersvcs/loginlogout/app/ac_main?ICMPGN=MBL_WEB_LP_FTR_FULL_SITE_TXT"));
         payload.context.startActivity(intent);
-        Utils.hideLoadingDialog();
+        Utils.hideSpinner();
       }
 
     });

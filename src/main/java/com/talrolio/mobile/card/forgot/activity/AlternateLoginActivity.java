@@ -36,7 +36,7 @@ public class AlternateLoginActivity extends ActionBarBaseActivity
         super.onCreate(savedInstanceState);
 
         // The layout and fragment are set up only when creation is not skipped.
-        if (!Utils.shouldSkipCreate(this)) {
+        if (!com.talrolio.mobile.common.Utils.redirectToLoginIfNeeded(this)) {
 
             // set the content
             setContentView(R.layout.forgot_navigation_view);
@@ -129,7 +129,7 @@ public class AlternateLoginActivity extends ActionBarBaseActivity
     private void returnToLogin() {
         // The page timer is stopped before leaving, so it cannot fire onPageTimeout after this
         // flow has ended.
-        PageTimeOutUtil.getInstance(this).stopPageTimer();
+        PageTimeOutUtil.getInstance(this).stopTimer();
         FacadeFactory.getLoginFacade().navToLogin(this);
     }
 }

@@ -21,7 +21,7 @@ import com.talrolio.mobile.card.auth.strong.StrongAuthDefaultResponseHandler;
 import com.talrolio.mobile.card.common.CardEventListener;
 import com.talrolio.mobile.card.common.net.error.CardErrorCallbackListener;
 import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
-import com.talrolio.mobile.card.common.ui.modals.EnhancedContentModal;
+import com.talrolio.mobile.common.ui.modals.EnhancedContentModal;
 import com.talrolio.mobile.card.common.utils.Utils;
 import com.talrolio.mobile.card.faq.fragments.FAQMasterFragment;
 import com.talrolio.mobile.card.freezeaccount.beans.FreezeAccountDetails;
@@ -99,7 +99,7 @@ OnClickListener {
 		faqLink = (TextView) layout.findViewById(R.id.textview_freeze_faq_click);
 		freezeButton.setOnClickListener(this);
 		faqLink.setOnClickListener(this);
-		Utils.setupViews(layout, context);
+		Utils.setupView(layout, context);
 
 		final String descriptionText = context.getResources()
 				.getString(R.string.freeze_acc_active_desciption_text);
@@ -177,8 +177,8 @@ OnClickListener {
 					errorModal.setContent(errorMessage, true);
 					errorModal.setIcon(R.drawable.exclamation_red_img);
 					errorModal.setTitle(errorTitle);
-					errorModal.setIconVisible(true);
-					errorModal.hideFooter();
+					errorModal.setErrorIconVisible(true);
+					errorModal.hideNeedHelpFooter();
 					errorModal.show();
 				}
 

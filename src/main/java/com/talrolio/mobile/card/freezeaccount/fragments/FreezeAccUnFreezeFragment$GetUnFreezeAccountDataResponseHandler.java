@@ -1,9 +1,8 @@
 package com.talrolio.mobile.card.freezeaccount.fragments;
 
-import com.talrolio.mobile.card.R$drawable;
-import com.talrolio.mobile.card.R$string;
+import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.common.CardEventListener;
-import com.talrolio.mobile.card.common.ui.modals.EnhancedContentModal;
+import com.talrolio.mobile.common.ui.modals.EnhancedContentModal;
 import com.talrolio.mobile.card.freezeaccount.beans.FreezeAccountDetails;
 import com.talrolio.mobile.card.network.error.CardErrorHandlerImpl;
 import com.talrolio.mobile.card.network.error.ErrorUtilityImpl;
@@ -41,11 +40,11 @@ class FreezeAccUnFreezeFragment$GetUnFreezeAccountDataResponseHandler
                 String s = errorutilityimpl.buildErrorCode((ErrorBean)obj);
                 String s1 = errorutilityimpl.getErrorMessage(fragment.activity, s);
                 String s2 = errorutilityimpl.getErrorTitle(fragment.activity, s);
-                EnhancedContentModal enhancedcontentmodal = new EnhancedContentModal(fragment.activity, R$string.E_T_4032420, R$string.E_4032420, R$string.close_text);
+                EnhancedContentModal enhancedcontentmodal = new EnhancedContentModal(fragment.activity, R.string.E_T_4032420, R.string.E_4032420, R.string.close_text);
                 enhancedcontentmodal.setContent(s1, true);
-                enhancedcontentmodal.setIcon(R$drawable.exclamation_red_img);
-                enhancedcontentmodal.setErrorTitle(s2);
-                enhancedcontentmodal.setErrorMode(true);
+                enhancedcontentmodal.setIcon(R.drawable.exclamation_red_img);
+                enhancedcontentmodal.setTitleText(s2);
+                enhancedcontentmodal.setErrorIconVisible(true);
                 enhancedcontentmodal.prepareLayout();
                 enhancedcontentmodal.show();
             }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.auth.strong.StrongAuthDefaultResponseHandler;
 import com.talrolio.mobile.card.common.CardEventListener;
-import com.talrolio.mobile.card.common.ui.modals.EnhancedContentModal;
+import com.talrolio.mobile.common.ui.modals.EnhancedContentModal;
 import com.talrolio.mobile.card.common.utils.Utils;
 import com.talrolio.mobile.card.managecards.service.ManageCardsServiceClass;
 import com.talrolio.mobile.card.managecards.utils.ManageCardsUtils;
@@ -221,9 +221,9 @@ public class ManageReplaceCardPageFragment extends Fragment implements View.OnCl
                 title, errorMsg,
                 actionButtonMsg, actionButtonActionRunnable, null);
         aemModal.setContentText(errorMsg);
-        aemModal.setTitleIcon(R.drawable.exclamation_red_img);
-        aemModal.setTitleIconVisible(true);
-        aemModal.hideSecondaryButton();
+        aemModal.showErrorIcon(R.drawable.exclamation_red_img);
+        aemModal.setErrorIconVisible(true);
+        aemModal.prepareLayout();
         aemModal.show();
     }
 

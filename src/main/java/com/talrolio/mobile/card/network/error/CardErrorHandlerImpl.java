@@ -13,10 +13,10 @@ import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.auth.strong.StrongAuthDefaultResponseHandler;
 import com.talrolio.mobile.card.auth.strong.StrongAuthHandler;
 import com.talrolio.mobile.card.common.net.error.CardErrorCallbackListener;
-import com.talrolio.mobile.card.common.ui.modals.EnhancedContentModal;
-import com.talrolio.mobile.card.common.ui.modals.EnhancedCustomContentModal;
-import com.talrolio.mobile.card.common.ui.modals.ModalAlertWithOneButton;
-import com.talrolio.mobile.card.common.ui.modals.ModalDefaultTopView;
+import com.talrolio.mobile.common.ui.modals.EnhancedContentModal;
+import com.talrolio.mobile.common.ui.modals.EnhancedCustomContentModal;
+import com.talrolio.mobile.common.ui.modals.ModalAlertWithOneButton;
+import com.talrolio.mobile.common.ui.modals.ModalDefaultTopView;
 import com.talrolio.mobile.common.DiscoverModalManager;
 import com.talrolio.mobile.common.Utils;
 import com.talrolio.mobile.common.analytics.TrackingHelper;
@@ -156,7 +156,7 @@ public class CardErrorHandlerImpl implements GenericErrorHandler {
             // after them.
             trackError(msg);
             errModal.setTitleText(title);
-            errModal.setErrorMode(true);
+            errModal.setErrorIconVisible(true);
             Utils.showModal(errModal);
         } else if (errorBean != null) {
             if (errorBean.getStatus() != null && errorBean.getStatus().equals("APPERROR")) {
@@ -208,12 +208,12 @@ public class CardErrorHandlerImpl implements GenericErrorHandler {
                             }
                         }, null);
 
-                        errModal.display();
+                        errModal.show();
                     } else {
                         final EnhancedCustomContentModal errModal = new EnhancedCustomContentModal(context,
                                 R.layout.mop_dialog_internet_offline_view,
                                 R.string.close_text, null, null);
-                        errModal.display();
+                        errModal.show();
                     }
 
                 } else if (errorCode != null && (errorCode.equals("4031003"))) {
@@ -233,7 +233,7 @@ public class CardErrorHandlerImpl implements GenericErrorHandler {
                     // The cast needs the context, or the active activity used when none was
                     // passed, to be an Activity. Logout starts right after the modal is shown,
                     // without waiting for it to close.
-                    com.talrolio.mobile.card.common.utils.Utils.logoutUser(
+                    com.talrolio.mobile.card.common.utils.Utils.logout(
                             (Activity) context, false,
                             null);
 
@@ -247,7 +247,7 @@ public class CardErrorHandlerImpl implements GenericErrorHandler {
                     errModal.hideNeedHelpFooter();
                     errModal.show();
                     // Same sequence as 5031007: modal first, then immediate logout.
-                    com.talrolio.mobile.card.common.utils.Utils.logoutUser(
+                    com.talrolio.mobile.card.common.utils.Utils.logout(
                             (Activity) context,
                             false,
                             null);
@@ -294,7 +294,7 @@ public class CardErrorHandlerImpl implements GenericErrorHandler {
 
                                 @Override
                                 public void onFinish() {
-                                    com.talrolio.mobile.card.common.utils.Utils.logoutUser(
+                                    com.talrolio.mobile.card.common.utils.Utils.logout(
                                             DiscoverActivityManager.getActiveActivity(),
                                             true, null);
 
@@ -308,7 +308,7 @@ public class CardErrorHandlerImpl implements GenericErrorHandler {
                             if (errorCode != null) {
 
                                 if (callbackListener != null) {
-                                    if (!DiscoverModalManager.isModalShowing()){
+                                    if (!DiscoverModalManager.isDialogShowing()){
                                         final EnhancedCustomContentModal errModal = new EnhancedCustomContentModal(context,
                                                 R.layout.qv_service_down_error_view,
                                                 R.string.close_text, new Runnable() {
@@ -318,17 +318,17 @@ public class CardErrorHandlerImpl implements GenericErrorHandler {
 
                                             }
                                         }, null);
-                                        DiscoverModalManager.setActiveModal(errModal);
-                                        errModal.display();
+                                        DiscoverModalManager.setDialog(errModal);
+                                        errModal.show();
                                         trackError(defaultErrMsg);
                                     }
                                 } else {
-                                    if (!DiscoverModalManager.isModalShowing()){
+                                    if (!DiscoverModalManager.isDialogShowing()){
                                         final EnhancedCustomContentModal errModal = new EnhancedCustomContentModal(context,
                                                 R.layout.qv_service_down_error_view,
                                                 R.string.close_text, null, null);
-                                        DiscoverModalManager.setActiveModal(errModal);
-                                        errModal.display();
+                                        DiscoverModalManager.setDialog(errModal);
+                                        errModal.show();
                                         trackError(defaultErrMsg);
                                     }
                                 }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.common.CardEventListener;
-import com.talrolio.mobile.card.common.ui.modals.EnhancedContentModal;
+import com.talrolio.mobile.common.ui.modals.EnhancedContentModal;
 import com.talrolio.mobile.card.common.ui.modals.PrivacyTermsDetail;
 import com.talrolio.mobile.card.common.utils.Utils;
 import com.talrolio.mobile.card.navigation.CardDrawerActivity;
@@ -219,8 +219,8 @@ public class PrivacyTermsLandingFragment extends Fragment implements OnClickList
                                 R.string.E_4032420, R.string.close_text, landingFragment.backAction);
                 dialog.setContent(msg, true);
                 dialog.setTitle(title);
-                dialog.setErrorStyle(true);
-                dialog.hideFooter();
+                dialog.setErrorIconVisible(true);
+                dialog.hideNeedHelpFooter();
                 dialog.show();
             }
         }

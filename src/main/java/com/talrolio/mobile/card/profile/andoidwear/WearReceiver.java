@@ -56,7 +56,7 @@ public class WearReceiver extends BroadcastReceiver  {
 		if(DiscoverActivityManager.getInstance() == null){
 			DiscoverActivityManager.init(this.context);
 		}
-		Utils.logDebug("receiver context", "---"+context);
+		Utils.log("receiver context", "---"+context);
 		try{
 			String action = intent.getAction();
 			if(action != null){
@@ -123,7 +123,7 @@ public class WearReceiver extends BroadcastReceiver  {
 					SessionCookieManager cookieMgr = CardShareDataStore.getInstance(context).getCookieManager();
 
 					// A session counts as valid only when its id is non-null and non-empty.
-					if(cookieMgr.getSessionId()!=null && !cookieMgr.getSessionId().equalsIgnoreCase("")) {
+					if(cookieMgr.getDcSession()!=null && !cookieMgr.getSessionId().equalsIgnoreCase("")) {
 						editor.putBoolean("pushIsSessionValid", true);
 						editor.putBoolean("pushOffline", false);
 						editor.commit();
@@ -215,7 +215,7 @@ public class WearReceiver extends BroadcastReceiver  {
 			}
 			
 		}catch(Exception e){
-			Utils.logDebug("Exception", "---"+e.toString());
+			Utils.log("Exception", "---"+e.toString());
 		}
 	}
 

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.common.CardEventListener;
 import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
-import com.talrolio.mobile.card.common.ui.modals.EnhancedContentModal;
+import com.talrolio.mobile.common.ui.modals.EnhancedContentModal;
 import com.talrolio.mobile.card.common.ui.refreshableListView.RefreshableListView;
 import com.talrolio.mobile.card.common.utils.DeeplinkHelper;
 import com.talrolio.mobile.card.common.utils.Utils;
@@ -94,7 +94,7 @@ public class AlertBadgePopup extends RelativeLayout implements RefreshableListVi
 		
 		// The SMC row is kept and made clickable only when isKillSwitchOn returns true for the SMC
 		// constant.
-		if (!Utils.isKillSwitchOn(R.string.killSwitchConst_SMC)) {
+		if (!Utils.isFeatureEnabled(R.string.killSwitchConst_SMC)) {
 			smcItem.setVisibility(View.GONE);
 		}else {
 			smcItem.setOnClickListener(new OnClickListener() {
@@ -204,8 +204,8 @@ public class AlertBadgePopup extends RelativeLayout implements RefreshableListVi
 							}
 						}
 
-						Utils.logDebug("listView.getLastVisiblePosition()..." + listView.getLastVisiblePosition());
-						Utils.logDebug("listView.getFirstVisiblePosition()..." + listView.getFirstVisiblePosition());
+						Utils.log("listView.getLastVisiblePosition()..." + listView.getLastVisiblePosition());
+						Utils.log("listView.getFirstVisiblePosition()..." + listView.getFirstVisiblePosition());
 
 						// Remember the swiped row and its read state so a later delete, undo or
 						// scroll can act on it.
@@ -336,7 +336,7 @@ public class AlertBadgePopup extends RelativeLayout implements RefreshableListVi
 
 		@Override
 		public void onSuccess(Object result) {
-			Utils.logDebug("3 Notification data received....");
+			Utils.log("3 Notification data received....");
 			final AlertNotification response = (AlertNotification) result;
 
 			final ArrayList<Notification> notifications = response.getNotifications();
@@ -351,14 +351,14 @@ public class AlertBadgePopup extends RelativeLayout implements RefreshableListVi
 				// An empty or missing page turns off further load-more.
 				listView.setPullLoadEnable(false);
 			}
-			Utils.hideLoadingIndicator();
+			Utils.hideSpinner();
 		}
 
 		@Override
 		public void OnError(Object errorResponse) {
-			Utils.logDebug("Error receiving Notification data....");
+			Utils.log("Error receiving Notification data....");
 			listView.setPullLoadEnable(false);
-			Utils.hideLoadingIndicator();
+			Utils.hideSpinner();
 		}
 	};
 
@@ -407,13 +407,13 @@ public class AlertBadgePopup extends RelativeLayout implements RefreshableListVi
 	CardEventListener deleteListener = new CardEventListener() {
 		@Override
 		public void onSuccess(Object result) {
-			Utils.logDebug("Successfully deleted the item from list");
+			Utils.log("Successfully deleted the item from list");
 			adapter.notifyDataSetChanged();
 		}
 
 		@Override
 		public void OnError(Object errorResponse) {
-			Utils.logDebug("Error deleting the item from list");
+			Utils.log("Error deleting the item from list");
 		}
 	};
 
@@ -535,7 +535,7 @@ public class AlertBadgePopup extends RelativeLayout implements RefreshableListVi
 
 		@Override
 		public void onSuccess(Object result) {
-			Utils.logDebug("2 Notification data received....");
+			Utils.log("2 Notification data received....");
 			alertNotification = (AlertNotification) result;
 			// Replacing the adapter now would drop a row waiting on undo or delete, so the refresh
 			// is deferred through pendingRefresh.
@@ -549,8 +549,8 @@ public class AlertBadgePopup extends RelativeLayout implements RefreshableListVi
 
 		@Override
 		public void OnError(Object errorResponse) {
-			Utils.logDebug("Error receiving Notification data....");
-			Utils.hideLoadingIndicator();
+			Utils.log("Error receiving Notification data....");
+			Utils.hideSpinner();
 			if(errorResponse instanceof ErrorBean) {
 				ErrorBean errorBean = (ErrorBean)errorResponse;
 				ErrorUtilityImpl errorUtility = ErrorUtilityImpl.getInstance();
@@ -568,10 +568,10 @@ public class AlertBadgePopup extends RelativeLayout implements RefreshableListVi
 						}
 					};
 					EnhancedContentModal enchanceModal = new EnhancedContentModal(context, R.string.E_T_UnknownHostException, R.string.E_UnknownHostException, R.string.close_text, runnable, null);
-					enchanceModal.hideFooter();
+					enchanceModal.hideNeedHelpFooter();
 					enchanceModal.setContent(errorMessage);
 					enchanceModal.setTitle(errorTitle);
-					enchanceModal.showErrorIcon(true);
+					enchanceModal.setErrorIconVisible(true);
 					com.talrolio.mobile.common.Utils.showFullScreenDialog(enchanceModal);
 				}else {
 					showErrorLayout();
@@ -595,8 +595,8 @@ public class AlertBadgePopup extends RelativeLayout implements RefreshableListVi
 		int firstListItemPosition = listView.getFirstVisiblePosition();
 		int lastListItemPosition = firstListItemPosition + listView.getChildCount() - 1;
 
-		Utils.logDebug("firstListItemPosition..." + firstListItemPosition);
-		Utils.logDebug("lastListItemPosition..." + lastListItemPosition);
+		Utils.log("firstListItemPosition..." + firstListItemPosition);
+		Utils.log("lastListItemPosition..." + lastListItemPosition);
 
 		// An off-screen row is built fresh with no recycled view, so it is not attached to the
 		// list.

@@ -25,8 +25,8 @@ import com.talrolio.mobile.card.bbredirect.BBRedirectFrame;
 import com.talrolio.mobile.card.common.CardEventListener;
 import com.talrolio.mobile.card.common.net.error.CardErrorCallbackListener;
 import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
-import com.talrolio.mobile.card.common.ui.modals.EnhancedContentModal;
-import com.talrolio.mobile.card.common.ui.modals.EnhancedTwoButtonModal;
+import com.talrolio.mobile.common.ui.modals.EnhancedContentModal;
+import com.talrolio.mobile.common.ui.modals.EnhancedTwoButtonModal;
 import com.talrolio.mobile.card.common.utils.Utils;
 import com.talrolio.mobile.card.navigation.CardDrawerActivity;
 import com.talrolio.mobile.card.network.error.CardErrorHandlerImpl;
@@ -242,14 +242,14 @@ public class SMCReplyMessageFragment extends Fragment implements View.OnClickLis
 		        
 		        String message = getActivity().getResources().getString(R.string.card_smc_reply_dialog_confirmation_message_email_present);
 		        CardShareDataStore dataStore = CardShareDataStore.getInstance(getActivity());
-		    	OOBInfoBean oobInfoBean = (OOBInfoBean)dataStore.getCacheEntry(getActivity().getString(R.string.oob_info_cache_entry_key));
+		    	OOBInfoBean oobInfoBean = (OOBInfoBean)dataStore.getValue(getActivity().getString(R.string.oob_info_cache_entry_key));
 		    	// The email counts as remembered only when the OOB bean exists and its first email
 		    	// entry is non-null. Later entries are never checked.
 		    	boolean isEmailRemembered = (null == oobInfoBean || oobInfoBean.getEmailsOnAcct().size() == 0 || oobInfoBean.getEmailsOnAcct().get(0) == null) ? false : true;
 		        
 		    	if (isEmailRemembered) {
 			    	// get the card member email here
-			    	AccountDetails acctDetails = (AccountDetails) dataStore.getCacheEntry(getActivity().getString(R.string.account_details));
+			    	AccountDetails acctDetails = (AccountDetails) dataStore.getValue(getActivity().getString(R.string.account_details));
 			    	
 			    	if (null != acctDetails && acctDetails.primaryCardMember.emailAddress != null) {
 			    		message = message.replace("email@email.com", acctDetails.primaryCardMember.emailAddress.toString());
@@ -286,7 +286,7 @@ public class SMCReplyMessageFragment extends Fragment implements View.OnClickLis
 					EnhancedContentModal invalidTimeOutPopUp = new EnhancedContentModal(getActivity(), title, messageString, R.string.ok);
 			        invalidTimeOutPopUp.setTitleText(errorTitle);
 			        invalidTimeOutPopUp.setContentText(errorMessage);
-			        invalidTimeOutPopUp.setErrorStyle();
+			        invalidTimeOutPopUp.setErrorIconVisible();
 			        invalidTimeOutPopUp.show();
 			        
 				}else{
@@ -298,14 +298,14 @@ public class SMCReplyMessageFragment extends Fragment implements View.OnClickLis
 							@Override
 							public void onRetry() {
 								if(null != getActivity()){
-									getActivity().getSupportFragmentManager().c();
+									getActivity().getSupportFragmentManager().popBackStack();
 								}
 							}
 							
 							@Override
 							public void onCancel() {
 								if(null != getActivity()){
-									getActivity().getSupportFragmentManager().c();
+									getActivity().getSupportFragmentManager().popBackStack();
 								}
 							}
 						}).handleError(getActivity(), (ErrorBean) data, false);

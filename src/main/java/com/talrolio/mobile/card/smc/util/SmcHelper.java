@@ -9,7 +9,7 @@ import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.auth.strong.StrongAuthDefaultResponseHandler;
 import com.talrolio.mobile.card.common.CardEventListener;
 import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
-import com.talrolio.mobile.card.common.ui.modals.EnhancedTwoButtonModal;
+import com.talrolio.mobile.common.ui.modals.EnhancedTwoButtonModal;
 import com.talrolio.mobile.card.common.utils.Utils;
 import com.talrolio.mobile.card.network.error.CardErrorHandlerImpl;
 import com.talrolio.mobile.card.smc.beans.BillingRights;
@@ -95,7 +95,7 @@ public class SmcHelper {
 
 		@Override
 		public void OnError(final Object response) {
-			Utils.hideProgressDialog();
+			Utils.hideSpinner();
 			// Errors go through the strong-auth handler, which re-requests on success and hides
 			// the progress dialog on failure.
 			final CardErrorHandlerImpl errorHandlerImpl = new CardErrorHandlerImpl(
@@ -105,7 +105,7 @@ public class SmcHelper {
 
 		@Override
 		public void onSuccess(final Object data) {
-			Utils.hideProgressDialog();
+			Utils.hideSpinner();
 
 			String message = ((BillingRights) data).getBody();
 
@@ -115,7 +115,7 @@ public class SmcHelper {
 			        "Close", "", null, null);
 
 			errorModal.getCancelButton().setVisibility(View.GONE);
-			errorModal.hideHelpFooter();
+			errorModal.hideNeedHelpFooter();
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 			        LinearLayout.LayoutParams.MATCH_PARENT,
 			        LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -142,7 +142,7 @@ public class SmcHelper {
 		@Override
 		public void onError(final Object errorResponse) {
 
-			Utils.hideProgressDialog();
+			Utils.hideSpinner();
 			super.onError(errorResponse);
 		}
 

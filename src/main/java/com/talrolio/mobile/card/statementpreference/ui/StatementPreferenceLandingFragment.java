@@ -40,7 +40,7 @@ import android.widget.TextView;
 import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.common.CardEventListener;
 import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
-import com.talrolio.mobile.card.common.ui.modals.EnhancedCustomContentModal;
+import com.talrolio.mobile.common.ui.modals.EnhancedCustomContentModal;
 import com.talrolio.mobile.card.common.ui.modals.PaperlessStatementCustomNoticeModal;
 import com.talrolio.mobile.card.common.ui.modals.PaperlessStatementSingleButtonModal;
 import com.talrolio.mobile.card.common.uiwidget.TalkBackTextView;
@@ -141,7 +141,7 @@ public class StatementPreferenceLandingFragment extends Fragment implements OnCl
      */
     private void initViews() {
         footerLayout = (LinearLayout) rootview.findViewById(R.id.footerLL);
-        Utils.setFooter(footerLayout, context);
+        Utils.setupFooter(footerLayout, context);
         contentText = (TalkBackTextView) rootview.findViewById(R.id.preference_content);
         // The member's email is appended in bold, followed by a period.
         contentText.setText(Html.fromHtml(context.getResources().getString(R.string.paperless_statements_enrolling_content) + " <b>"

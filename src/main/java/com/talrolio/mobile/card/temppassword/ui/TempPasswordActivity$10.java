@@ -6,8 +6,8 @@ import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.common.CardEventListener;
 import com.talrolio.mobile.card.common.net.error.CardErrorBean;
 import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
-import com.talrolio.mobile.card.common.ui.modals.EnhancedContentModal;
-import com.talrolio.mobile.card.common.ui.modals.EnhancedTwoButtonModal;
+import com.talrolio.mobile.common.ui.modals.EnhancedContentModal;
+import com.talrolio.mobile.common.ui.modals.EnhancedTwoButtonModal;
 import com.talrolio.mobile.card.common.utils.Utils;
 import com.talrolio.mobile.card.network.error.ErrorUtilityImpl;
 
@@ -39,26 +39,26 @@ class TempPasswordActivity$10
         modal.setContentText(message);
         modal.hideNeedHelpFooter();
         modal.showErrorIcon();
-        modal.hideBottomNote();
+        modal.hideNeedHelpFooter();
         activity.showCustomAlert(modal);
         // The spinner is hidden only after the modal is queued.
-        Utils.hideLoadingSpinner();
+        Utils.hideSpinner();
     }
 
     @Override
     public void onSuccess(Object obj)
     {
         // Caches the transactions before the modal, so the review screen finds them.
-        CardShareDataStore.getInstance(activity.context).addToAppCache(activity.context.getString(R.string.fv_suspicious_txns_cache_entry), obj);
+        CardShareDataStore.getInstance(activity.context).putValue(activity.context.getString(R.string.fv_suspicious_txns_cache_entry), obj);
         Runnable runnable = new TempPasswordActivity$10$1(this);
         Runnable closeRunnable = new TempPasswordActivity$10$2(this);
         EnhancedTwoButtonModal modal = new EnhancedTwoButtonModal(activity.context, R.string.fv_intercept_title,
                 R.string.fv_intercept_content, R.string.fv_intercept_review_button_text,
                 R.string.fv_intercept_close_button_text, runnable, closeRunnable);
         modal.hideNeedHelpFooter();
-        modal.setVerticalButtons();
+        modal.prepareLayout();
         activity.showCustomAlert(modal);
-        Utils.hideLoadingSpinner();
+        Utils.hideSpinner();
     }
 
     TempPasswordActivity$10(TempPasswordActivity temppasswordactivity, Activity activity1)

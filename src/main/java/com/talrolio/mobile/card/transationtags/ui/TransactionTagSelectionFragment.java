@@ -23,7 +23,7 @@ import com.talrolio.mobile.card.account.recentactivity.ui.PostedTransactionDetai
 import com.talrolio.mobile.card.account.searchtransaction.utils.SearchTransactionUtil;
 import com.talrolio.mobile.card.common.CardEventListener;
 import com.talrolio.mobile.card.common.net.error.CardErrorCallbackListener;
-import com.talrolio.mobile.card.common.ui.modals.EnhancedContentModal;
+import com.talrolio.mobile.common.ui.modals.EnhancedContentModal;
 import com.talrolio.mobile.card.common.utils.Utils;
 import com.talrolio.mobile.card.navigation.CardDrawerActivity;
 import com.talrolio.mobile.card.network.error.CardErrorHandlerImpl;
@@ -250,8 +250,8 @@ public class TransactionTagSelectionFragment extends BaseChildFragment implement
         privacyAndFeedbackLayout.setVisibility(View.VISIBLE);
         // The footer is set up both in the fixed layout and in the list footer, because
         // postFooterUpdate shows only one of them depending on whether the list scrolls.
-        Utils.setFooter(rootView, getActivity());
-        Utils.setFooter(footerView, getActivity());
+        Utils.setupFooter(rootView, getActivity());
+        Utils.setupFooter(footerView, getActivity());
 
     }
 
@@ -314,7 +314,7 @@ public class TransactionTagSelectionFragment extends BaseChildFragment implement
                 applyTagTransaction();
             }
         } else if (view.getId() == R.id.cancelText) {
-            getFragmentManager().b(
+            getFragmentManager().popBackStack(
                     TransactionTagSelectionFragment.class.getSimpleName(),
                     FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
@@ -455,13 +455,13 @@ public class TransactionTagSelectionFragment extends BaseChildFragment implement
                             new TransactionTagsSAHandler(this), new CardErrorCallbackListener() {
                                 @Override
                                 public void onRetry() {
-                                    Utils.hideProgressDialog();
+                                    Utils.hideSpinner();
 
                                 }
 
                                 @Override
                                 public void onCancel() {
-                                    Utils.hideProgressDialog();
+                                    Utils.hideSpinner();
                                 }
                             });
                     transactionListErrorHandler.handleError(getActivity(),
@@ -553,7 +553,7 @@ public class TransactionTagSelectionFragment extends BaseChildFragment implement
                     .getDetails().get(0);
             ptd.setTags(adapter.getSelectedPostedTags());
 
-            getFragmentManager().b(
+            getFragmentManager().popBackStack(
                     TransactionTagSelectionFragment.class.getSimpleName(),
                     FragmentManager.POP_BACK_STACK_INCLUSIVE);
             break;
@@ -761,10 +761,10 @@ public class TransactionTagSelectionFragment extends BaseChildFragment implement
         }
 
         @Override
-        public void onFailure(Object cbObj) {
+        public void onStrongAuthFailure(Object cbObj) {
             // The spinner is hidden before the default failure handling runs.
             Utils.hideSpinner();
-            super.onFailure(cbObj);
+            super.onStrongAuthFailure(cbObj);
         }
 
     }

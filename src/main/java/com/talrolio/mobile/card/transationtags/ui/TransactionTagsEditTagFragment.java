@@ -18,7 +18,7 @@ import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.auth.strong.StrongAuthDefaultResponseHandler;
 import com.talrolio.mobile.card.common.CardEventListener;
 import com.talrolio.mobile.card.common.net.error.CardErrorCallbackListener;
-import com.talrolio.mobile.card.common.ui.modals.EnhancedContentModal;
+import com.talrolio.mobile.common.ui.modals.EnhancedContentModal;
 import com.talrolio.mobile.card.common.uiwidget.TalkBackTextView;
 import com.talrolio.mobile.card.common.utils.Utils;
 import com.talrolio.mobile.card.network.error.CardErrorHandlerImpl;
@@ -141,7 +141,7 @@ public class TransactionTagsEditTagFragment extends BaseChildFragment implements
 									R.string.we_are_sorry));
 					errorModal.setContentText(errorMessage,
 							false);
-					errorModal.adjustLayout();
+					errorModal.prepareLayout();
 					errorModal.show();
 				} else {
 					final CardErrorHandlerImpl errorHandler = new CardErrorHandlerImpl(
@@ -150,12 +150,12 @@ public class TransactionTagsEditTagFragment extends BaseChildFragment implements
 
 								@Override
 								public void onRetry() {
-									Utils.onErrorHandled();
+									Utils.hideSpinner();
 								}
 
 								@Override
 								public void onCancel() {
-									Utils.onErrorHandled();
+									Utils.hideSpinner();
 
 								}
 							});
@@ -189,7 +189,7 @@ public class TransactionTagsEditTagFragment extends BaseChildFragment implements
 									R.string.we_are_sorry));
 					errorModal.setContentText(errorMessage,
 							false);
-					errorModal.adjustLayout();
+					errorModal.prepareLayout();
 					errorModal.show();
 				} else {
 					final CardErrorHandlerImpl deleteErrorHandler = new CardErrorHandlerImpl(

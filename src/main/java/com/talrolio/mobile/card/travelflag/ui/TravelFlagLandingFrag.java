@@ -72,7 +72,7 @@ public class TravelFlagLandingFrag extends Fragment implements
 			final ViewGroup container, final Bundle bundle) {
 		super.onCreate(bundle);
 		masterFrag = (TravelFlagMasterFrag) getActivity()
-				.getSupportFragmentManager().a(TFConstants.TAG);
+				.getSupportFragmentManager().findFragmentByTag(TFConstants.TAG);
 		if (Utils.isTablet(getActivity())) {
 			rootView = inflater.inflate(R.layout.tf_landing, null);
 		} else {
@@ -249,7 +249,7 @@ public class TravelFlagLandingFrag extends Fragment implements
 	public void onResume() {
 		super.onResume();
 		masterFrag = (TravelFlagMasterFrag) getActivity()
-				.getSupportFragmentManager().a(TFConstants.TAG);
+				.getSupportFragmentManager().findFragmentByTag(TFConstants.TAG);
 	}
 
 	@Override
@@ -367,7 +367,7 @@ public class TravelFlagLandingFrag extends Fragment implements
 		final TravelFlagCountryList countryList = (TravelFlagCountryList) data;
 		// The country list is cached under the tf_countries key before the add-trip screen opens.
 		CardShareDataStore.getInstance(getActivity())
-				.addToAppCache(getActivity().getString(R.string.tf_countries),
+				.putValue(getActivity().getString(R.string.tf_countries),
 						countryList);
 		openAddTrip();
 		

@@ -24,6 +24,13 @@ public class NeedHelpFooter {
 		setToDialNumberOnClick();
 	}
 
+	/** A footer of one line (a modal's top view): the number takes the whole line. */
+	public NeedHelpFooter(final TextView footer) {
+		label = null;
+		number = footer;
+		setToDialNumberOnClick();
+	}
+
 	public void setHelpNumberRes(final int numberResId) {
 		if (number != null) {
 			number.setText(numberResId);

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import com.talrolio.mobile.common.R;
 
 /**
- * The default bottom of a modal: one button.
+ * The bottom part of a modal with one button.
  */
 public class ModalDefaultOneButtonBottomView extends LinearLayout implements ModalBottomOneButtonView {
 
@@ -17,13 +17,17 @@ public class ModalDefaultOneButtonBottomView extends LinearLayout implements Mod
 
 	public ModalDefaultOneButtonBottomView(final Context context, final AttributeSet attrs) {
 		super(context, attrs);
-		LayoutInflater.from(context).inflate(R.layout.modal_default_one_button_bottom_view, this, true);
-		button = (Button) findViewById(R.id.button);
+		LayoutInflater.from(context).inflate(R.layout.modal_one_button_bottom_view, this, true);
+		button = (Button) findViewById(R.id.modal_button);
 	}
 
 	@Override
 	public void setButtonText(final int buttonTextResoureId) {
 		button.setText(buttonTextResoureId);
+	}
+
+	public void setButtonText(final String text) {
+		button.setText(text);
 	}
 
 	@Override

@@ -4,83 +4,111 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.talrolio.mobile.common.R;
-import com.talrolio.mobile.common.ui.help.NeedHelpFooter;
 
 /**
- * The default top of a modal: an error icon, the title, the content and the need-help footer.
+ * The top part of the app's modals: an optional error icon, the title, the content (a text or a
+ * layout of the caller's) and the "need help" footer with the customer service number.
  */
 public class ModalDefaultTopView extends LinearLayout implements ModalTopView {
+
+	private final ImageView icon;
 
 	private final TextView title;
 
 	private final TextView content;
 
-	private final View errorIcon;
+	private final FrameLayout customContent;
 
-	private final NeedHelpFooter needHelpFooter;
+	private final TextView needHelpFooter;
 
-	private boolean dismissable;
+	private boolean dismissable = true;
 
 	public ModalDefaultTopView(final Context context, final AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(VERTICAL);
 		LayoutInflater.from(context).inflate(R.layout.modal_default_top_view, this, true);
-		title = (TextView) findViewById(R.id.modal_alert_title);
-		content = (TextView) findViewById(R.id.modal_alert_text);
-		errorIcon = findViewById(R.id.modal_alert_error_icon);
-		needHelpFooter = new NeedHelpFooter(this);
+		icon = (ImageView) findViewById(R.id.modal_icon);
+		title = (TextView) findViewById(R.id.modal_title);
+		content = (TextView) findViewById(R.id.modal_content);
+		customContent = (FrameLayout) findViewById(R.id.modal_custom_content);
+		needHelpFooter = (TextView) findViewById(R.id.modal_need_help);
 	}
 
 	@Override
 	public void setTitle(final int titleResourceId) {
-		title.setText(titleResourceId);
+		setTitle(getContext().getString(titleResourceId));
 	}
 
 	@Override
-	public void setTitle(final String titleText) {
-		title.setText(titleText);
+	public void setTitle(final String text) {
+		title.setText(text);
+		title.setVisibility(text == null || text.length() == 0 ? View.GONE : View.VISIBLE);
 	}
 
 	@Override
 	public void setContent(final int contentResourceId) {
-		content.setText(contentResourceId);
+		setContent(getContext().getString(contentResourceId));
 	}
 
 	@Override
-	public void setContent(final String contentText) {
-		content.setText(contentText);
+	public void setContent(final String text) {
+		content.setText(text);
 	}
 
-	public TextView getContentTextView() {
+	/** Shows the caller's layout in place of the content text, and returns its view. */
+	public View setCustomContent(final int layoutId) {
+		content.setVisibility(View.GONE);
+		customContent.setVisibility(View.VISIBLE);
+		customContent.removeAllViews();
+		return LayoutInflater.from(getContext()).inflate(layoutId, customContent, true);
+	}
+
+	public TextView getTitleView() {
+		return title;
+	}
+
+	public TextView getContentView() {
 		return content;
 	}
 
 	public void showErrorIcon() {
-		errorIcon.setVisibility(View.VISIBLE);
+		setErrorIconVisible(true);
+	}
+
+	public void setErrorIconVisible(final boolean visible) {
+		icon.setVisibility(visible ? View.VISIBLE : View.GONE);
 	}
 
 	public void hideNeedHelpFooter() {
-		needHelpFooter.setVisible(false);
+		needHelpFooter.setVisibility(View.GONE);
 	}
 
-	public NeedHelpFooter getNeedHelpFooter() {
+	public void showNeedHelpFooter() {
+		needHelpFooter.setVisibility(View.VISIBLE);
+	}
+
+	/** @param helpTextId the footer's text, such as the customer service number */
+	public void setNeedHelpText(final int helpTextId) {
+		needHelpFooter.setText(helpTextId);
+	}
+
+	public TextView getNeedHelpFooter() {
 		return needHelpFooter;
 	}
 
-	public void setDismissable(final boolean dismissable) {
+	/** Whether back or a touch outside closes the modal that shows this view. */
+	public ModalDefaultTopView setDismissable(final boolean dismissable) {
 		this.dismissable = dismissable;
+		return this;
 	}
 
 	public boolean isDismissable() {
 		return dismissable;
-	}
-
-	/** Shows the title only when it has text. */
-	public void build() {
-		title.setVisibility(title.getText().length() > 0 ? View.VISIBLE : View.GONE);
 	}
 }

@@ -9,32 +9,46 @@ import android.widget.LinearLayout;
 import com.talrolio.mobile.common.R;
 
 /**
- * The default bottom of a modal: an OK and a cancel button.
+ * The bottom part of a modal with an OK and a cancel button.
  */
 public class ModalDefaultTwoButtonBottomView extends LinearLayout implements ModalBottomTwoButtonView {
 
+	private final Button okButton;
+
+	private final Button cancelButton;
+
 	public ModalDefaultTwoButtonBottomView(final Context context, final AttributeSet attrs) {
 		super(context, attrs);
-		LayoutInflater.from(context).inflate(R.layout.modal_default_two_button_bottom_view, this, true);
+		LayoutInflater.from(context).inflate(R.layout.modal_two_button_bottom_view, this, true);
+		okButton = (Button) findViewById(R.id.modal_ok_button);
+		cancelButton = (Button) findViewById(R.id.modal_cancel_button);
 	}
 
 	@Override
 	public void setCancelButtonText(final int cancelButtonTextResourceId) {
-		getCancelButton().setText(cancelButtonTextResourceId);
+		cancelButton.setText(cancelButtonTextResourceId);
 	}
 
 	@Override
 	public void setOkButtonText(final int okButtonTextResourceId) {
-		getOkButton().setText(okButtonTextResourceId);
+		okButton.setText(okButtonTextResourceId);
+	}
+
+	public void setOkButtonText(final String text) {
+		okButton.setText(text);
+	}
+
+	public void setCancelButtonText(final String text) {
+		cancelButton.setText(text);
 	}
 
 	@Override
 	public Button getOkButton() {
-		return (Button) findViewById(R.id.modal_ok_button);
+		return okButton;
 	}
 
 	@Override
 	public Button getCancelButton() {
-		return (Button) findViewById(R.id.modal_alert_cancel);
+		return cancelButton;
 	}
 }

@@ -1,7 +1,6 @@
 package com.talrolio.mobile.common.ui.modals;
 
 import android.content.Context;
-import android.view.View;
 import android.widget.Button;
 
 import com.talrolio.mobile.common.ui.help.NeedHelpFooter;
@@ -24,48 +23,34 @@ public class SimpleContentModal extends ModalAlertWithOneButton {
 	}
 
 	private ModalDefaultTopView top() {
-		return (ModalDefaultTopView) topView;
+		return (ModalDefaultTopView) getTopView();
 	}
 
-	@Override
-	public void setTitle(final int titleResourceId) {
-		top().setTitle(titleResourceId);
-	}
-
-	public void setContent(final int contentResourceId) {
-		top().setContent(contentResourceId);
-	}
-
-	public void setButtonText(final int buttonTextResourceId) {
-		bottomView.setButtonText(buttonTextResourceId);
+	public void setTitle(final String title) {
+		top().setTitle(title);
 	}
 
 	public Button getButton() {
-		return bottomView.getButton();
+		return getBottomView().getButton();
 	}
 
 	public ModalBottomOneButtonView getBottom() {
-		return bottomView;
+		return getBottomView();
 	}
 
 	public void showNeedHelpFooter(final boolean show) {
-		top().getNeedHelpFooter().setVisible(show);
+		if (show) {
+			top().showNeedHelpFooter();
+		} else {
+			top().hideNeedHelpFooter();
+		}
 	}
 
-	public void hideNeedHelpFooter() {
-		showNeedHelpFooter(false);
-	}
-
-	@Override
 	public NeedHelpFooter getNeedHelpFooter() {
-		return top().getNeedHelpFooter();
+		return new NeedHelpFooter(top().getNeedHelpFooter());
 	}
 
 	public void showErrorIcon(final boolean show) {
-		if (show) {
-			top().showErrorIcon();
-		} else {
-			top().findViewById(com.talrolio.mobile.common.R.id.modal_alert_error_icon).setVisibility(View.GONE);
-		}
+		setErrorIconVisible(show);
 	}
 }

@@ -51,21 +51,20 @@ public class SimpleTwoButtonModal extends ModalAlertWithTwoButtons implements Mo
 
 	@Override
 	public void setTitle(final int titleResourceId) {
-		text(R.id.modal_alert_title).setText(titleResourceId);
+		text(R.id.modal_title).setText(titleResourceId);
 	}
 
-	@Override
 	public void setTitle(final String title) {
-		text(R.id.modal_alert_title).setText(title);
+		text(R.id.modal_title).setText(title);
 	}
 
 	public void setContent(final int contentResourceId) {
-		text(R.id.modal_alert_text).setText(contentResourceId);
+		text(R.id.modal_content).setText(contentResourceId);
 	}
 
 	@Override
 	public void setContent(final String content) {
-		text(R.id.modal_alert_text).setText(content);
+		text(R.id.modal_content).setText(content);
 	}
 
 	public void setModalBodyText(final int contentResourceId) {
@@ -83,7 +82,7 @@ public class SimpleTwoButtonModal extends ModalAlertWithTwoButtons implements Mo
 
 	@Override
 	public Button getCancelButton() {
-		return (Button) view.findViewById(R.id.modal_alert_cancel);
+		return (Button) view.findViewById(R.id.modal_cancel_button);
 	}
 
 	@Override
@@ -96,9 +95,8 @@ public class SimpleTwoButtonModal extends ModalAlertWithTwoButtons implements Mo
 		getCancelButton().setText(cancelText);
 	}
 
-	@Override
 	public NeedHelpFooter getNeedHelpFooter() {
-		return new NeedHelpFooter((ViewGroup) view);
+		return new NeedHelpFooter((TextView) view.findViewById(R.id.modal_need_help));
 	}
 
 	public void hideNeedHelpFooter() {
@@ -106,7 +104,7 @@ public class SimpleTwoButtonModal extends ModalAlertWithTwoButtons implements Mo
 	}
 
 	public void showErrorIcon(final boolean show) {
-		view.findViewById(R.id.modal_alert_error_icon).setVisibility(show ? View.VISIBLE : View.GONE);
+		view.findViewById(R.id.modal_icon).setVisibility(show ? View.VISIBLE : View.GONE);
 	}
 
 	public View getContentView() {

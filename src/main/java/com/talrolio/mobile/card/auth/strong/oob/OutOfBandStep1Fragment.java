@@ -33,7 +33,7 @@ import com.talrolio.mobile.card.auth.strong.service.StrongAuthServiceClass;
 import com.talrolio.mobile.card.auth.strong.utils.SAUtils;
 import com.talrolio.mobile.card.common.CardEventListener;
 import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
-import com.talrolio.mobile.card.common.ui.modals.EnhancedContentModal;
+import com.talrolio.mobile.common.ui.modals.EnhancedContentModal;
 import com.talrolio.mobile.card.navigation.CardDrawerActivity;
 import com.talrolio.mobile.card.network.error.CardErrorHandlerImpl;
 import com.talrolio.mobile.card.network.error.ErrorUtilityImpl;
@@ -89,7 +89,7 @@ public class OutOfBandStep1Fragment extends BaseFragment implements View.OnKeyLi
     Runnable modalDismissCallback = new Runnable() {
         @Override
         public void run() {
-            com.talrolio.mobile.card.common.utils.Utils.closeActivity((Activity) context, false, null);
+            com.talrolio.mobile.card.common.utils.Utils.logout((Activity) context, false, null);
         }
     };
 
@@ -276,7 +276,7 @@ public class OutOfBandStep1Fragment extends BaseFragment implements View.OnKeyLi
                             final boolean isLockedOut = code.equalsIgnoreCase(lockoutErrorCode) || code.equalsIgnoreCase(errorCode);
 
                             if (isSkipped || shouldDisplayUNavailFeatures) {
-                                StrongAuthHandler.listener.handleSkipped(data);
+                                StrongAuthHandler.listener.onSkipped(data);
                                 TrackingHelper.trackError("AndroidHS_OutofBand_SomeFeaturesUnavailableError", context.getString(R.string.E_SA_SKIPPED_CONTENT));
                             } else if (isLockedOut) {
 
@@ -314,8 +314,8 @@ public class OutOfBandStep1Fragment extends BaseFragment implements View.OnKeyLi
         if (Utils.isTablet((Context) getActivity())) {
             Linkify.addLinks(dialog.getContentTextView(), Linkify.PHONE_NUMBERS);
         }
-        dialog.applyErrorStyle();
-        dialog.applyFullScreenLayout();
+        dialog.showErrorIcon();
+        dialog.prepareLayout();
         dialog.setLinkClickAction(new Runnable() {
 
             @Override
@@ -324,8 +324,8 @@ public class OutOfBandStep1Fragment extends BaseFragment implements View.OnKeyLi
             }
         });
         // Registered as the active modal with the alert flag set before it is shown.
-        DiscoverModalManager.setActiveModal(dialog);
-        DiscoverModalManager.setAlertShowing(true);
+        DiscoverModalManager.setDialog(dialog);
+        DiscoverModalManager.setDismissed(true);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.show();
         dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -349,7 +349,7 @@ public class OutOfBandStep1Fragment extends BaseFragment implements View.OnKeyLi
 
         if (context instanceof CardDrawerActivity) {
             CardDrawerActivity activity = (CardDrawerActivity) context;
-            activity.getSupportFragmentManager().d();
+            activity.getSupportFragmentManager().popBackStackImmediate();
         }
 
         final OutOfBandStep2Fragment testFragment = new OutOfBandStep2Fragment();

@@ -27,7 +27,7 @@ import com.talrolio.mobile.card.Constants;
 import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.common.CardEventListener;
 import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
-import com.talrolio.mobile.card.common.ui.modals.EnhancedContentModal;
+import com.talrolio.mobile.common.ui.modals.EnhancedContentModal;
 import com.talrolio.mobile.card.common.uiwidget.PaymentEditText;
 import com.talrolio.mobile.card.common.uiwidget.TalkBackTextView;
 import com.talrolio.mobile.card.network.error.CardErrorHandlerImpl;
@@ -175,12 +175,12 @@ public class MakePaymentStep1Fragment extends BaseChildFragment implements
 		
 		Bundle bundle = getArguments();
 		if (bundle != null) {
-			masterFragmentTag = bundle.getString(Constants.KEY_MASTER_FRAGMENT_TAG);
+			masterFragmentTag = bundle.getString(Constants.currentMasterFragmentKey);
 		}
 		masterFragment = (BaseMasterFragment) getActivity()
 				.getSupportFragmentManager().findFragmentByTag(masterFragmentTag);
 		masterFragment.setActionBarTitle(R.string.sub_section_title_make_a_payment);
-		if (Utils.isHandset(getActivity())) {
+		if (Utils.isPhone(getActivity())) {
 			rootView = inflater.inflate(R.layout.make_payment_payment_landing_hs, null);
 		}
 		else {
@@ -277,8 +277,8 @@ public class MakePaymentStep1Fragment extends BaseChildFragment implements
 		headerProgress.setPosition(0);
 		
 		// Both footers are set up because either layout may end up visible.
-		com.talrolio.mobile.card.common.utils.Utils.initFooter(footerLayout, getActivity());
-		com.talrolio.mobile.card.common.utils.Utils.initFooter(footerErrorLayout, getActivity());
+		com.talrolio.mobile.card.common.utils.Utils.setupFooter(footerLayout, getActivity());
+		com.talrolio.mobile.card.common.utils.Utils.setupFooter(footerErrorLayout, getActivity());
 
 	}
 
@@ -429,7 +429,7 @@ public class MakePaymentStep1Fragment extends BaseChildFragment implements
 		if (v.getId() == R.id.additional_payment_opt) {
 			if (masterFragment != null) {
 				Bundle bundle = new Bundle();
-				bundle.putString(Constants.KEY_MASTER_FRAGMENT_TAG, masterFragmentTag);
+				bundle.putString(Constants.currentMasterFragmentKey, masterFragmentTag);
 				final AdditionalPaymentOption additionalPaymentOption = new AdditionalPaymentOption();
 				additionalPaymentOption.setArguments(bundle);
 				masterFragment.makeFragmentVisible(additionalPaymentOption);
@@ -487,7 +487,7 @@ public class MakePaymentStep1Fragment extends BaseChildFragment implements
 
 			final Bundle bundle = new Bundle();
 			bundle.putString(
-					com.talrolio.mobile.card.Constants.KEY_MASTER_FRAGMENT_TAG,
+					com.talrolio.mobile.card.Constants.currentMasterFragmentKey,
 					masterFragmentTag);
 			
 			AddBankAccount addBankAccount = new AddBankAccount();
@@ -668,8 +668,8 @@ public class MakePaymentStep1Fragment extends BaseChildFragment implements
 					enhancedContentModal.setTitleText(getActivity().getString(R.string.we_are_sorry));
 					enhancedContentModal.setContentText(errorMessageIns, false);
 					// The layouts are built after the title and content are set, and before show.
-					enhancedContentModal.setupContentLayout();
-					enhancedContentModal.setupButtonLayout();
+					enhancedContentModal.prepareLayout();
+					enhancedContentModal.prepareLayout();
 					enhancedContentModal.show();
 				} else {
 					// Codes not listed above go to MakePaymentSAHandler, with a fallback that
@@ -928,15 +928,15 @@ public class MakePaymentStep1Fragment extends BaseChildFragment implements
 		}
 		
 		final MakePaymentStep2Fragment step2Fragment = new MakePaymentStep2Fragment();
-		bundle.putString(com.talrolio.mobile.card.Constants.KEY_MASTER_FRAGMENT_TAG, masterFragmentTag);
+		bundle.putString(com.talrolio.mobile.card.Constants.currentMasterFragmentKey, masterFragmentTag);
 		step2Fragment.setArguments(bundle);
 		masterFragment.makeFragmentVisible(step2Fragment);
 		
 		// Clears the stored bank-account position and the bank-changed flag so step 2 does not
 		// reuse an earlier account choice.
 		final CardShareDataStore store = CardShareDataStore.getInstance(getActivity());
-		store.put(getActivity().getResources().getString(R.string.select_bank_account_position), null);
-    	store.put(getActivity().getResources().getString(R.string.bank_changed), false); 
+		store.putValue(getActivity().getResources().getString(R.string.select_bank_account_position), null);
+    	store.putValue(getActivity().getResources().getString(R.string.bank_changed), false); 
 	}
 
 	/**
@@ -962,7 +962,7 @@ public class MakePaymentStep1Fragment extends BaseChildFragment implements
 	public void showStep1Error(final String errorCode) {
 		Bundle bundle = new Bundle();
 		final PaymentActivityPaymentSummary summaryFragment = new PaymentActivityPaymentSummary();
-		bundle.putString(com.talrolio.mobile.card.Constants.KEY_MASTER_FRAGMENT_TAG, masterFragmentTag);
+		bundle.putString(com.talrolio.mobile.card.Constants.currentMasterFragmentKey, masterFragmentTag);
 		bundle.putBoolean("STEP1_ERROR", true);
 		bundle.putString("STEP1_ERROR_CODE", errorCode);
 		summaryFragment.setArguments(bundle);
@@ -987,7 +987,7 @@ public class MakePaymentStep1Fragment extends BaseChildFragment implements
 	private void navigatePaymentPending() {
 		final BaseMasterFragment masterFragment = (BaseMasterFragment) getActivity().getSupportFragmentManager().findFragmentByTag(masterFragmentTag);
 		final Bundle bundle = new Bundle();
-		bundle.putString(com.talrolio.mobile.card.Constants.KEY_MASTER_FRAGMENT_TAG, masterFragmentTag);
+		bundle.putString(com.talrolio.mobile.card.Constants.currentMasterFragmentKey, masterFragmentTag);
 
 		final PaymentActivityPaymentPending paymentPending = new PaymentActivityPaymentPending();
 		paymentPending.setArguments(bundle);
@@ -1000,7 +1000,7 @@ public class MakePaymentStep1Fragment extends BaseChildFragment implements
 	private void navigateHaMode() {
 		Bundle bundle = new Bundle();
 		
-		bundle.putString(com.talrolio.mobile.card.Constants.KEY_MASTER_FRAGMENT_TAG, masterFragmentTag);
+		bundle.putString(com.talrolio.mobile.card.Constants.currentMasterFragmentKey, masterFragmentTag);
 		
 		final ManageCurrentDayHAMode haModeFragment = new ManageCurrentDayHAMode();
 		haModeFragment.setArguments(bundle);
@@ -1048,7 +1048,7 @@ public class MakePaymentStep1Fragment extends BaseChildFragment implements
 
 		// Only tablets rebuild the view here; handsets keep their single layout across orientation
 		// changes.
-		if(!Utils.isHandset(getActivity())) {
+		if(!Utils.isPhone(getActivity())) {
 			final LayoutInflater inflater = (LayoutInflater) getActivity()
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 

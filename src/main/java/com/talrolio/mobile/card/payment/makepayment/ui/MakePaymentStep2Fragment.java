@@ -39,7 +39,7 @@ import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.auth.strong.StrongAuthDefaultResponseHandler;
 import com.talrolio.mobile.card.common.CardEventListener;
 import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
-import com.talrolio.mobile.card.common.ui.modals.EnhancedCustomContentModal;
+import com.talrolio.mobile.common.ui.modals.EnhancedCustomContentModal;
 import com.talrolio.mobile.card.common.uiwidget.TalkBackTextView;
 import com.talrolio.mobile.card.navigation.CardDrawerActivity;
 import com.talrolio.mobile.card.network.error.CardErrorHandlerImpl;
@@ -536,7 +536,7 @@ public class MakePaymentStep2Fragment extends BaseChildFragment implements TextW
 			recalculateCbbAmount();
 			if(!amountError){
 				verifyOrShowBankError();
-				shareDataStore.saveValue(getActivity().getResources().getString(
+				shareDataStore.putValue(getActivity().getResources().getString(
 						R.string.bank_changed), false);
 			}
 		} else if (v.getId() == R.id.select_bank_name_layout) {
@@ -906,7 +906,7 @@ public class MakePaymentStep2Fragment extends BaseChildFragment implements TextW
 
 		@Override
 		public void failure(final Object error) {
-			com.talrolio.mobile.card.common.utils.Utils.hideProgressDialog();
+			com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
 			super.failure(error);
 		}
 	};

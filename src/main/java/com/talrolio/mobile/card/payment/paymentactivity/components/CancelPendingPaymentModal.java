@@ -19,7 +19,7 @@ import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.auth.strong.StrongAuthDefaultResponseHandler;
 import com.talrolio.mobile.card.common.CardEventListener;
 import com.talrolio.mobile.card.common.net.error.CardErrorCallbackListener;
-import com.talrolio.mobile.card.common.ui.modals.EnhancedContentModal;
+import com.talrolio.mobile.common.ui.modals.EnhancedContentModal;
 import com.talrolio.mobile.card.navigation.CardDrawerActivity;
 import com.talrolio.mobile.card.network.error.CardErrorHandlerImpl;
 import com.talrolio.mobile.card.network.error.ErrorUtilityImpl;
@@ -300,12 +300,12 @@ public class CancelPendingPaymentModal implements View.OnClickListener , CardEve
 
 							@Override
 							public void onRetry() {
-								com.talrolio.mobile.card.common.utils.Utils.resetSpinner();
+								com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
 							}
 
 							@Override
 							public void onCancel() {
-								com.talrolio.mobile.card.common.utils.Utils.resetSpinner();
+								com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
 							}
 						});
 
@@ -333,7 +333,7 @@ public class CancelPendingPaymentModal implements View.OnClickListener , CardEve
 				contentModal.setTitleText(context.getString(R.string.we_are_sorry));
 				contentModal.setContentText(modalErrorMessage);
 				contentModal.configureContent();
-				contentModal.configureButtons();
+				contentModal.prepareLayout();
 
 				contentModal.show();
 				com.talrolio.mobile.card.common.utils.Utils.hideSpinner();

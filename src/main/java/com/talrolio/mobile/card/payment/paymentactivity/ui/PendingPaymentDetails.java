@@ -15,7 +15,7 @@ import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.auth.strong.StrongAuthDefaultResponseHandler;
 import com.talrolio.mobile.card.common.CardEventListener;
 import com.talrolio.mobile.card.common.net.error.CardErrorCallbackListener;
-import com.talrolio.mobile.card.common.ui.modals.EnhancedContentModal;
+import com.talrolio.mobile.common.ui.modals.EnhancedContentModal;
 import com.talrolio.mobile.card.network.error.CardErrorHandlerImpl;
 import com.talrolio.mobile.card.network.error.ErrorUtilityImpl;
 import com.talrolio.mobile.card.payment.makepayment.bean.EditPayment;
@@ -252,7 +252,7 @@ public class PendingPaymentDetails extends BaseChildFragment implements View.OnC
 	
 	@Override
 	public void OnError(final Object errorObject) {
-		com.talrolio.mobile.card.common.utils.Utils.hideProgress();
+		com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
 
 		final ErrorUtilityImpl errorUtility = ErrorUtilityImpl.getInstance();
 		// serviceType is set in onClick before each request, and both callbacks branch on it. If a
@@ -308,8 +308,8 @@ public class PendingPaymentDetails extends BaseChildFragment implements View.OnC
 						R.string.E_1226,R.string.payment_close, retryFunction);
 				contentModal.setTitle(getActivity().getString(R.string.we_are_sorry));
 				contentModal.setMessage(errorMessage);
-				contentModal.setCloseButtonVisible();
-				contentModal.hideSecondaryButton();
+				contentModal.prepareLayout();
+				contentModal.prepareLayout();
 				contentModal.show();		
 			}
 			else {
@@ -337,7 +337,7 @@ public class PendingPaymentDetails extends BaseChildFragment implements View.OnC
 							// handling runs.
 							@Override
 							public void onError(final Object errorObject) {
-								com.talrolio.mobile.card.common.utils.Utils.hideProgress();
+								com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
 								super.onError(errorObject);
 							}
 						}, new CardErrorCallbackListener() {
@@ -346,12 +346,12 @@ public class PendingPaymentDetails extends BaseChildFragment implements View.OnC
 							public void onRetry() {
 								// Both retry and cancel from the error dialog only dismiss the
 								// progress indicator. No request is resent from here.
-								com.talrolio.mobile.card.common.utils.Utils.dismissProgress();
+								com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
 							}
 
 							@Override
 							public void onCancel() {
-								com.talrolio.mobile.card.common.utils.Utils.dismissProgress();
+								com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
 							}
 						});
 
@@ -389,10 +389,10 @@ public class PendingPaymentDetails extends BaseChildFragment implements View.OnC
 						R.string.E_1226,R.string.payment_close, retryFunction);
 				contentModal.setTitle(getActivity().getString(R.string.we_are_sorry));
 				contentModal.setMessage(errorMessage);
-				contentModal.setCloseButtonVisible();
-				contentModal.hideSecondaryButton();
+				contentModal.prepareLayout();
+				contentModal.prepareLayout();
 				contentModal.show();
-				com.talrolio.mobile.card.common.utils.Utils.hideProgress();
+				com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
 			}
 			else {
 				final CardErrorHandlerImpl errorHandler = new CardErrorHandlerImpl(
@@ -414,19 +414,19 @@ public class PendingPaymentDetails extends BaseChildFragment implements View.OnC
 
 							@Override
 							public void onError(final Object errorObject) {
-								com.talrolio.mobile.card.common.utils.Utils.hideProgress();
+								com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
 								super.onError(errorObject);
 							}
 						}, new CardErrorCallbackListener() {
 
 							@Override
 							public void onRetry() {
-								com.talrolio.mobile.card.common.utils.Utils.dismissProgress();
+								com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
 							}
 
 							@Override
 							public void onCancel() {
-								com.talrolio.mobile.card.common.utils.Utils.dismissProgress();
+								com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
 							}
 						});
 
@@ -443,7 +443,7 @@ public class PendingPaymentDetails extends BaseChildFragment implements View.OnC
 
 	@Override
 	public void onSuccess(final Object data) {
-		com.talrolio.mobile.card.common.utils.Utils.hideProgress();
+		com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
 		switch (serviceType) {
 
 		case EDIT_PAYMENT:

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 
 import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.auth.strong.StrongAuthHandler;
-import com.talrolio.mobile.card.common.ui.modals.EnhancedCustomContentModal;
+import com.talrolio.mobile.common.ui.modals.EnhancedCustomContentModal;
 import com.talrolio.mobile.card.common.uiwidget.HeaderProgressIndicator;
 import com.talrolio.mobile.card.common.uiwidget.HeaderThreeStepProgressIndicator;
 import com.talrolio.mobile.card.common.uiwidget.TalkBackTextView;
@@ -150,7 +150,7 @@ ClickedPillPositionListener{
 		gridLayout.pillPositionListener = this;
 		quantityValue=(TalkBackTextView) rootView.findViewById(R.id.quantity_value_tv);
 		footerLayout = (RelativeLayout) rootView.findViewById(R.id.footerLL);
-        Utils.setFooter(footerLayout, context);
+        Utils.setupFooter(footerLayout, context);
         
 		headerLayout = (LinearLayout) rootView.findViewById(R.id.dd_header_layout);
 		continueButton.setOnClickListener(this);

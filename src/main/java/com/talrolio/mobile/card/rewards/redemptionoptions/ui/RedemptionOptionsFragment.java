@@ -1,5 +1,6 @@
 package com.talrolio.mobile.card.rewards.redemptionoptions.ui;
 
+import com.talrolio.mobile.common.shared.utils.CommonUtils;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -84,14 +85,14 @@ public class RedemptionOptionsFragment extends BaseFragment implements View.OnCl
 		context = DiscoverActivityManager.getActiveActivity();
 		// Both layouts must define the same view ids, because initViews looks them up without null
 		// checks.
-		if (Utils.isHandset(getActivity())) {
+		if (Utils.isPhone(getActivity())) {
 			rootView = inflater.inflate(R.layout.redemptionoptions_landing,null);
 		} else {
 			rootView = inflater.inflate(R.layout.redemptionoptions_landing_tb,null);
 		}
 		TrackingHelper.trackPageView("redemption-landing", null);
 
-		com.talrolio.mobile.card.common.utils.Utils.prepareView(rootView, context);
+		com.talrolio.mobile.card.common.utils.Utils.setupView(rootView, context);
 
 		// An account details entry must be in the store. If it is missing, initViews throws
 		// NullPointerException.
@@ -146,7 +147,7 @@ public class RedemptionOptionsFragment extends BaseFragment implements View.OnCl
 		String infoMessage = InfoMessageUtils.getInstance().getMessage(infoMessageKey); 
 
 		// A null or empty message leaves learnMoreText with its layout text.
-		if (!PortalUtils.isNullOrEmpty(infoMessage)) {
+		if (!CommonUtils.isNullOrEmpty(infoMessage)) {
 
 			// Everything from offset 48 to the end of the message is shown as a link
 			SpannableString wordToSpan = new SpannableString(infoMessage);
@@ -162,7 +163,7 @@ public class RedemptionOptionsFragment extends BaseFragment implements View.OnCl
 
 		}
 
-		com.talrolio.mobile.card.common.utils.Utils.prepareView(footerLayout, getActivity());
+		com.talrolio.mobile.card.common.utils.Utils.setupView(footerLayout, getActivity());
 
 	}
 

@@ -1,16 +1,14 @@
 package com.talrolio.mobile.common.shared.utils.image;
 
-import java.io.Serializable;
+import android.content.Context;
 
 /**
- * TODO
+ * The image loader of the what's new and highlighted features screens, which keeps no
+ * placeholder.
  */
-public class ImageLoader2 implements Serializable {
+public class ImageLoader2 extends ImageLoader {
 
-	private static final long serialVersionUID = 1L;
-
-	public void loadImage(final String arg0, final ImageView arg1) {
-	}
-	public void setPlaceholder(final int arg0) {
+	public ImageLoader2(final Context context) {
+		super(context);
 	}
 }

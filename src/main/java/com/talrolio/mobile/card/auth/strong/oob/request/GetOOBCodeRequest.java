@@ -27,8 +27,8 @@ public class GetOOBCodeRequest {
 		mContext = context;
 		// create the ws request
 		request = new WSRequest();
-		request.setMethodtype("POST");
-		request.setUrl(CardUrlManager.getBaseUrl()
+		request.setMethod("POST");
+		request.setUrl(CardUrlManager.getCurrentUrl()
 				+ context.getString(R.string.discover_url)
 				+ "strongauth/v1/oob/requestcode");
 		final HashMap<String, Object> data = new HashMap<String, Object>();
@@ -41,7 +41,7 @@ public class GetOOBCodeRequest {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		request.setInput(baos.toByteArray());
+		request.setBody(baos.toByteArray());
 	}
 
 	/**

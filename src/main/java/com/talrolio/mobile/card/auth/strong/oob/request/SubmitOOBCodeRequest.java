@@ -27,8 +27,8 @@ public class SubmitOOBCodeRequest {
         mContext = context;
         // create the ws request
         request = new WSRequest();
-        request.setMethodtype("POST");
-        request.setUrl(CardUrlManager.getBaseUrl()
+        request.setMethod("POST");
+        request.setUrl(CardUrlManager.getCurrentUrl()
                 + context.getString(R.string.discover_url)
                 + context.getString(R.string.submit_oobcode_url));
         // A HashMap keeps no key order, so the order of fields in the JSON is not fixed.
@@ -41,7 +41,7 @@ public class SubmitOOBCodeRequest {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        request.setInput(baos.toByteArray());
+        request.setBody(baos.toByteArray());
     }
 
     /**
