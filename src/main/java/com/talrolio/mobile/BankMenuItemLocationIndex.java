@@ -59,6 +59,26 @@ public final class BankMenuItemLocationIndex {
     public static int menuLocationThirtyEight = 8;
     public static int menuLocationThirtyNine = 9;
 
+    /*
+     * The same locations under the names of the menu's groups and sections that screens give.
+     */
+    public static int ACCOUNT_HOME = menuLocationZero;
+    public static int ACCOUNT_SUMMARY_GROUP = menuLocationOne;
+    public static int ACCOUNT_SUMMARY_SECTION = menuLocationTwo;
+    public static int VIEW_STATEMENTS_SECTION = menuLocationThree;
+    public static int VIEW_ACCOUNT_NUMBERS = menuLocationFive;
+    public static int TRANSFER_MONEY_GROUP = menuLocationSeven;
+    public static int TRANSFER_MONEY_SECTION = menuLocationEight;
+    public static int DEPOSIT_CHECK_GROUP = menuLocationEleven;
+    public static int PAY_BILLS_GROUP = menuLocationTwelve;
+    public static int PAY_BILLS_SECTION = menuLocationThirteen;
+    public static int CASH_BACK_BONUS = menuLocationTwenty;
+    public static int QUICKVIEW_SETTINGS = menuLocationTwentySix;
+    public static int PROFILE_AND_SETTING = menuLocationTwentySeven;
+    public static int PROFILE_AND_SETTINGS = menuLocationTwentySeven;
+    public static int CUSTOMER_SERVICE_GROUP = menuLocationThirtyTwo;
+    public static int FREQUENTLY_ASKED_QUESTIONS = menuLocationThirtyFour;
+
     /**
      * The private constructor prevents instantiation. Only the static fields are used.
      */

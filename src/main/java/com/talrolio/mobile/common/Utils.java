@@ -1026,13 +1026,14 @@ public class Utils {
    
     /**
      * Sends the user back to the login screen, removing the current fragments
-     * and finishing the activity, when the global check fails.
+     * and finishing the activity, when the app was started again on this screen (its process
+     * was ended, as a permission change does): no screen of the app came before it.
      * @return true if the redirect happened
     */ 
   
    public static boolean redirectToLoginIfNeeded (Activity currentActivity ){
        boolean willRedirect = false;
-       if (!Globals.isLoggedIn()){
+       if (DiscoverActivityManager.getActiveActivity() == null){
            // Navigation to login starts before the fragments are handled and the activity
            // finishes.
            FacadeFactory.getLoginFacade().navToLoginAndClear(currentActivity);
@@ -1053,7 +1054,7 @@ public class Utils {
            Log.w("permissionChange", "Launching login to handle permission change.");
        }
        
-       // True only when the user was not logged in.
+       // True only when the app was started again on this screen.
        return willRedirect;
     }
 }

@@ -517,7 +517,7 @@ public class QuickLinks extends RelativeLayout {
                 } else if (accountList != null
                         && !(((BankNavigationRootActivity) activity).getCurrentContentFragment() instanceof ScheduleLoanPaymentFragment)) {
                     final String loanAccountId = accountList.accounts.get(0).id;
-                    BankServiceCallFactory.createLoanEnrollmentCall(
+                    BankServiceCallFactory.getLoanEnrollmentCall(null,
                             loanAccountId).submit();
                 }
 

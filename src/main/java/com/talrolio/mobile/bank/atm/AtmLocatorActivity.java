@@ -124,7 +124,7 @@ public class AtmLocatorActivity extends ActionBarBaseActivity {
         // startProgressDialog instead of being shown directly.
         if(DiscoverModalManager.hasActiveModal() && DiscoverModalManager.getActiveModal() != null) {
             if(DiscoverModalManager.getActiveModal() instanceof ProgressDialog) {
-                startProgressDialog(DiscoverModalManager.isProgressAnimated());
+                startProgressDialog(DiscoverModalManager.isCancelable());
             } else {
                 DiscoverModalManager.getActiveModal().show();
             }
@@ -206,7 +206,7 @@ public class AtmLocatorActivity extends ActionBarBaseActivity {
         // Guards against stacking a second modal over one already showing.
         if (!DiscoverModalManager.isAlertShowing()) {
             DiscoverModalManager.setActiveModal(new AtmSearchingForAtmsModal(getContext(), false, null));
-            DiscoverModalManager.setModalCancelable(false);
+            DiscoverModalManager.setCancelable(false);
             DiscoverModalManager.setAlertShowing(true);
             DiscoverModalManager.getActiveModal().show();
         }

@@ -236,7 +236,7 @@ public class RedeemAsCashLessThanTwenty extends BaseFragment implements
 										accountList);
 								bundle.putInt("position", selectedPosition);
 								GetCreditCardsServiceCall call = BankServiceCallFactory
-										.createGetCreditCardsServiceCall(new CreditAccountList());
+										.getCreditCardsCall(new CreditAccountList());
 								call.getExtras().putAll(bundle);
 								call.submit();
 

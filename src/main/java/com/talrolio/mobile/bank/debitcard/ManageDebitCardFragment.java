@@ -191,7 +191,7 @@ public class ManageDebitCardFragment extends BaseFragment implements ShowModalIn
         activateCardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                BankServiceCallFactory.activateDebitCardCall(debitcard)
+                BankServiceCallFactory.activatePinWithDebitcardCall(debitcard)
                         .submit();
             }
         });

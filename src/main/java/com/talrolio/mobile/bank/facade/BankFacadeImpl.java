@@ -103,7 +103,7 @@ public class BankFacadeImpl implements BankFacade {
         // ClassCastException.
         final BankDrawerActivity activity = (BankDrawerActivity) DiscoverActivityManager
                 .getActiveActivity();
-        activity.updateWinkState(title, false);
+        activity.setAppMessageMenu(title, false);
     }
 
     @Override
@@ -136,7 +136,7 @@ public class BankFacadeImpl implements BankFacade {
 
         // Returns null when there is no active activity or it is not a drawer activity.
         if (activity != null && activity instanceof BankDrawerActivity) {
-            return ((BankDrawerActivity) activity).getCurrentPageTitle();
+            return ((BankDrawerActivity) activity).getCurrentMenuTitle();
         }
         return null;
     }

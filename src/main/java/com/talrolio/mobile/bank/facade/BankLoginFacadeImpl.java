@@ -695,7 +695,7 @@ public class BankLoginFacadeImpl implements BankLoginFacade {
 				// The phone field is used only when the layout is phone and the fragment is the
 				// phone type. Every other case, including the tablet fragment on a phone layout,
 				// focuses the tablet field. Both fields are reached statically.
-				if (BankDrawerActivity.usesPhoneLayout
+				if (!BankDrawerActivity.isTablet
 						&& currentFragment instanceof BankBasePasscodeFragment) {
 					BankBasePasscodeFragment.getPasscodeField().requestFocus();
 				} else {

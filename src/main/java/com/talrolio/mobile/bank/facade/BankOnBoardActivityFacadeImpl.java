@@ -341,7 +341,7 @@ public class BankOnBoardActivityFacadeImpl implements BankOnBoardActivityFacade 
         // three.
         if ( accountId != null){
             Account account = BankUser.instance().getAccount(accountId);
-            if (account!=null && account.available.contains(BankExtraKeys.KEY_VALUE_PAPERLESS)) {
+            if (account!=null && account.available.contains(BankExtraKeys.paperlessEditKey)) {
                 postUrl = account.getLink("paperless:edit");
             }
         }

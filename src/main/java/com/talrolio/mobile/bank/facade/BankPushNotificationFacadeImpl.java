@@ -350,7 +350,7 @@ public class BankPushNotificationFacadeImpl implements BankPushNotificationFacad
 					.show(DiscoverActivityManager.getActiveActivity(),
 							"Discover", "Loading...",
 							true));
-			DiscoverModalManager.setCancelable3(false);
+			DiscoverModalManager.setCancelable(false);
 			DiscoverModalManager.getDialog().setCanceledOnTouchOutside(false);
 			DiscoverModalManager.getDialog().setOnCancelListener(
 					new OnCancelListener() {

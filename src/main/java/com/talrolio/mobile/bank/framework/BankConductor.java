@@ -93,6 +93,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.talrolio.mobile.bank.verifytrialdeposit.ui.BankVerifyTrialDepositFragment;
 
 /**
  * The bank app's navigator. Every screen of the signed-in app is shown in the drawer's content
@@ -616,6 +617,30 @@ public final class BankConductor extends Conductor {
 
 	public static void navigateToPayEBill(final Bundle arguments) {
 		navigateToSchedulePayment(arguments);
+	}
+
+	/**
+	 * Trial deposits: the customer confirms the two small deposits made to an outside account
+	 * (the account activity's verify link), in the verification screen.
+	 */
+	public static void navigateToVerifyTrialDeposit(final ActivityDetail transfer, final ReceivedUrl verifyLink) {
+		final Bundle arguments = new Bundle();
+		arguments.putSerializable("verify_url", verifyLink);
+		final Account account = transfer.toAccount != null ? transfer.toAccount : transfer.fromAccount;
+		if (account != null) {
+			arguments.putString("verify_nick_name", account.nickname);
+			if (account.accountNumber != null) {
+				arguments.putString("verify_account_ending", account.accountNumber.ending);
+			}
+		}
+		final Activity activity = active();
+		if (activity instanceof BankDrawerActivity) {
+			final Fragment current = ((BankDrawerActivity) activity).getCurrentContentFragment();
+			if (current != null) {
+				arguments.putString("verify_current_fragment", current.getTag());
+			}
+		}
+		navigateToFragment(BankVerifyTrialDepositFragment.class, arguments);
 	}
 
 	public static void deletePayment(final PaymentDetail payment) {

@@ -35,7 +35,7 @@ final class BankConductorModalDismissListener implements View.OnClickListener {
         modal.dismiss();
         final Activity curActivity = DiscoverActivityManager.getActiveActivity();
         if (curActivity instanceof BankDrawerActivity) {
-            ((BankDrawerActivity) curActivity).onModalDismissed();
+            ((BankDrawerActivity) curActivity).restoreLhnSelection();
         }
     }
 }

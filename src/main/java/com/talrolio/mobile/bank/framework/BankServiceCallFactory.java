@@ -175,6 +175,18 @@ import com.talrolio.mobile.smc.uni.SMCMessageListItem;
 
 import java.io.File;
 import java.io.Serializable;
+import com.talrolio.mobile.bank.services.passcode.ValidateCandidatePasscodeServicecall;
+import com.talrolio.mobile.bank.services.passcode.CreatePasscodeRequest;
+import com.talrolio.mobile.bank.services.passcode.CreatePasscodeResponse;
+import com.talrolio.mobile.bank.passcode.event.ValidateCandidatePasscodeResponseHandler;
+import com.talrolio.mobile.bank.services.passcode.ResetPasscodeServicecall;
+import com.talrolio.mobile.bank.services.passcode.ResetPasscodeRequest;
+import com.talrolio.mobile.bank.services.passcode.ResetPasscodeResponse;
+import com.talrolio.mobile.bank.passcode.event.ResetPasscodeResponseHandler;
+import com.talrolio.mobile.bank.services.paperless.UpdatePaperlessServicecall;
+import com.talrolio.mobile.bank.services.paperless.UpdatePaperlessResponseHandler;
+import com.talrolio.mobile.bank.services.paperless.UpdatePaperlessList;
+import com.talrolio.mobile.bank.services.paperless.UpdatePaperlessResponse;
 
 /** Factory for bank service calls.
  *
@@ -444,7 +456,7 @@ public class BankServiceCallFactory implements ServiceCallFactory {
     	final BankDrawerActivity activity = (BankDrawerActivity)DiscoverActivityManager.getActiveActivity();
     	final GenericAsyncCallback<PaymentDetail> callback =
     			BankPhoneAsyncCallbackBuilder.buildCallback(paymentDetailClass, activity, activity).build();
-    	final CreatePaymentCall call = new CreatePaymentCall(activity, callback, createPaymentDetail);
+    	final CreatePaymentCall call = new CreatePaymentCall(activity, callback, createPaymentDetail, false, false);
     	return call;
     }
     
@@ -1401,4 +1413,46 @@ public class BankServiceCallFactory implements ServiceCallFactory {
         }
         return null;
     }
+
+	/**
+	 * Checks a candidate passcode against the rules; the handler gets the answer (and its errors
+	 * after the shared manager).
+	 */
+	public static ValidateCandidatePasscodeServicecall validateCandidatePasscodeServicecall(
+			final CreatePasscodeRequest request, final ValidateCandidatePasscodeResponseHandler handler) {
+		final Activity activity = DiscoverActivityManager.getActiveActivity();
+		final GenericAsyncCallback<CreatePasscodeResponse> callback =
+				BankPhoneAsyncCallbackBuilder.buildCallback(CreatePasscodeResponse.class, activity, (ErrorHandlerUi) activity)
+				.withErrorResponseHandler(BankNetworkServiceCallManager.getInstance())
+				.withErrorResponseHandler(handler)
+				.withSuccessListener(handler)
+				.build();
+		return new ValidateCandidatePasscodeServicecall(activity, callback, request);
+	}
+
+	/** Sets a new passcode for the device (forgotten passcode); the handler gets the answer. */
+	public static ResetPasscodeServicecall resetPasscodeServicecall(final ResetPasscodeRequest request,
+			final ResetPasscodeResponseHandler handler, final String deviceId) {
+		final Activity activity = DiscoverActivityManager.getActiveActivity();
+		final GenericAsyncCallback<ResetPasscodeResponse> callback =
+				BankPhoneAsyncCallbackBuilder.buildCallback(ResetPasscodeResponse.class, activity, (ErrorHandlerUi) activity)
+				.withErrorResponseHandler(BankNetworkServiceCallManager.getInstance())
+				.withErrorResponseHandler(handler)
+				.withSuccessListener(handler)
+				.build();
+		return new ResetPasscodeServicecall(activity, callback, request, deviceId);
+	}
+
+	/** Sends the accounts' paperless choices; the handler gets the answer. */
+	public static UpdatePaperlessServicecall updatePaperlessServiceCall(final UpdatePaperlessResponseHandler handler,
+			final UpdatePaperlessList paperlessList) {
+		final Activity activity = DiscoverActivityManager.getActiveActivity();
+		final GenericAsyncCallback<UpdatePaperlessResponse> callback =
+				BankPhoneAsyncCallbackBuilder.buildCallback(UpdatePaperlessResponse.class, activity, (ErrorHandlerUi) activity)
+				.withErrorResponseHandler(BankNetworkServiceCallManager.getInstance())
+				.withErrorResponseHandler(handler)
+				.withSuccessListener(handler)
+				.build();
+		return new UpdatePaperlessServicecall(activity, callback, paperlessList);
+	}
 }

@@ -736,7 +736,7 @@ public final class BankUser extends CacheManager implements Serializable {
 		// This reads through instance() and requires a stored account list whose accounts all have
 		// a non-null available list.
 		for (Account account : instance().getAccounts().accounts) {
-			if (account.available.contains(BankExtraKeys.PAPERLESS)) {
+			if (account.available.contains(BankExtraKeys.paperlessEditKey)) {
 				return true;
 			}
 		}
@@ -825,7 +825,7 @@ public final class BankUser extends CacheManager implements Serializable {
 		currentBankUser = new BankUser();
 		if (DiscoverActivityManager.getActiveActivity() != null) {
 			CheckDepositCaptureActivityTablet.resetCaptureData(DiscoverActivityManager.getActiveActivity());
-			if (BankDrawerActivity.isActive) {
+			if (DiscoverActivityManager.getActiveActivity() instanceof BankDrawerActivity) {
 				BankAccountSummaryFragment.accountSummaryItems.clear();
 				BaseTableAccountSummary.tableItems.clear();
 				unreadMessageCount = -1;
@@ -929,7 +929,7 @@ public final class BankUser extends CacheManager implements Serializable {
 		// submitted. A foreground call is the default; the background flag is set only when asked.
 		instance().setAccountOutDated(true);
 		Utils.isAccountRefreshRequested = true;
-		CustomerServiceCall call = BankServiceCallFactory.createCustomerServiceCall();
+		CustomerServiceCall call = BankServiceCallFactory.getCustomerServiceCall();
 		if (!isForegroundCall) {
 			call.setIsBackgroundCall(true);
 		}

@@ -71,12 +71,12 @@ BankOneButtonFragmentDPL {
 		accountId = args.getString("loan_auto_account_id");
 		isTotalPayoff = args
 				.getBoolean("is_auto_total_payoff");
-		isEditing = args.getBoolean(BankExtraKeys.IS_EDITING);
+		isEditing = args.getBoolean(BankExtraKeys.autoEditModeKey);
 
 		// Frequency is either "lastDay" or a day of the month as digits. Any other non-null text
 		// makes Integer.parseInt throw NumberFormatException. Example: "22" becomes "22nd of Every
 		// Month". A null value stays null.
-		paymentFrequency = args.getString(BankExtraKeys.AUTO_FREQUENCY);		
+		paymentFrequency = args.getString(BankExtraKeys.autoFrequencyKey);		
 		if("lastDay".equals(paymentFrequency)){
 			paymentFrequency = getResources().getString(
 					R.string.last_day_every_month);				

@@ -25,7 +25,7 @@ class ScheduleAutoLoanPaymentFragment$18 implements View.OnClickListener {
   {
     // The modal closes before the loans home navigation. The cancel is recorded using the captured
     // activity's resources, not the fragment's.
-    DiscoverModalManager.closeModal();
+    DiscoverModalManager.closeActiveModal();
     BankConductor.navigateToLoansHome(true);
     HashMap<String, Object> context = new HashMap<>();
     context.put(activity.getResources().getString(R.string.context_Property_1),

@@ -24,7 +24,7 @@ class ScheduleAutoLoanPaymentFragment$19 implements View.OnClickListener {
   {
     // Closes the cancel modal only. The form and its entries stay as they were, and the close is
     // recorded.
-    DiscoverModalManager.closeModal();
+    DiscoverModalManager.closeActiveModal();
     HashMap<String, Object> context = new HashMap<>();
     context.put(activity.getResources().getString(R.string.context_Property_1),
         activity.getResources().getString(R.string.bank_analytics_loan_pay_cancel_action_model_close));

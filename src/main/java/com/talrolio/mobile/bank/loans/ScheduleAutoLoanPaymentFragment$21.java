@@ -20,7 +20,7 @@ class ScheduleAutoLoanPaymentFragment$21 implements View.OnClickListener {
   @Override
   public void onClick(View view)
   {
-    DiscoverModalManager.closeModal();
+    DiscoverModalManager.closeActiveModal();
     // The drawer key is set before the title sync. The activity must be a BankDrawerActivity, or
     // the cast fails.
     BankDrawerLHNHelper.selectedKey = "loans_automatic";

@@ -24,7 +24,7 @@ class ScheduleAutoLoanPaymentFragment$22 implements DialogInterface.OnKeyListene
     // Back key
     if (keyCode == 4)
     {
-      DiscoverModalManager.closeModal();
+      DiscoverModalManager.closeActiveModal();
       // Back does the same as the close button: close the modal, set the drawer key, and sync the
       // title.
       BankDrawerLHNHelper.selectedKey = "loans_automatic";

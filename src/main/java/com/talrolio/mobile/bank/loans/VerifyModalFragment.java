@@ -77,8 +77,8 @@ public class VerifyModalFragment extends DialogFragment {
 		Bundle bundle = getArguments();
 		// The arguments are required from here on, since getBoolean is called on the bundle
 		// directly.
-		isAutoPayment = bundle.getBoolean(BankExtraKeys.AUTO_EDIT_MODE_KEY);
-		isTotalPayoff = bundle.getBoolean(BankExtraKeys.EDIT_ONE_TIME_KEY);
+		isAutoPayment = bundle.getBoolean(BankExtraKeys.autoEditModeKey);
+		isTotalPayoff = bundle.getBoolean(BankExtraKeys.editOneTimeKey);
 		// Setting the text for schedule(OneTime)/autoScheduled(Auto_Scheduled
 		// Payments) depending on the flag
 		if (isAutoPayment == false && isTotalPayoff == false) {
@@ -90,7 +90,7 @@ public class VerifyModalFragment extends DialogFragment {
 		}
 
 		//For autoScheduling
-		if(bundle.containsKey(BankExtraKeys.AUTO_FREQUENCY_KEY)){
+		if(bundle.containsKey(BankExtraKeys.autoFrequencyKey)){
 			// The auto frequency key only appears for auto payments, so its presence picks the
 			// start-date label.
 			paymentDateLabel.setText("Payment Start Date");
@@ -139,8 +139,8 @@ public class VerifyModalFragment extends DialogFragment {
 				amountView.setText(result);
 			}
 
-			if (args.containsKey(BankExtraKeys.AUTO_ACCOUNT_NAME_KEY)) {
-				accountBalanceView.setText(getArguments().getString(BankExtraKeys.AUTO_ACCOUNT_NAME_KEY));
+			if (args.containsKey(BankExtraKeys.autoAccountNameKey)) {
+				accountBalanceView.setText(getArguments().getString(BankExtraKeys.autoAccountNameKey));
 			}
 
 			if (args.containsKey("auto_pay_to")) {
@@ -154,9 +154,9 @@ public class VerifyModalFragment extends DialogFragment {
 
 			//Setting ordinals if they come in bundle
 
-			if(args.containsKey(BankExtraKeys.AUTO_FREQUENCY_KEY)){
+			if(args.containsKey(BankExtraKeys.autoFrequencyKey)){
 
-				final String freqNumber = getArguments().getString(BankExtraKeys.AUTO_FREQUENCY_KEY);
+				final String freqNumber = getArguments().getString(BankExtraKeys.autoFrequencyKey);
 				// "lastDay" maps to the last-day-of-month string. Any other non-null value must be
 				// a whole number or parseInt throws, e.g. "15" gives "15th of Every Month".
 				if("lastDay".equals(freqNumber)){

@@ -18,6 +18,6 @@ class BankDrawerActivity$6 implements Runnable {
 
     @Override
     public void run() {
-        this.this$0.setFragOnQueue(this.val$fragment, this.val$flag);
+        this.this$0.makeFragmentVisible(this.val$fragment, this.val$flag);
     }
 }

@@ -39,8 +39,8 @@ public class BankDrawerActivity$TextClickSpan extends ClickableSpan {
             BankConductor.navigateToPrivacyTerms(PrivacyTermsType.LandingPage);
         }
         // -1 leaves no drawer row selected.
-        this.this$0.selectedItemPosition = -1;
-        this.this$0.mDrawer.closeMenu();
+        this.this$0.selectedMenuIndex = -1;
+        this.this$0.closeDrawerIfOpen();
     }
 
     @Override

@@ -176,6 +176,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.talrolio.mobile.bank.common.uni.BankBaseMasterFragment;
 
 /**
  * Drawer activity for the bank screens. It builds the LHN and action bar configuration, runs back
@@ -211,7 +212,13 @@ public class BankDrawerActivity extends DrawerBaseActivity implements View.OnCli
     /**
      * This is set on every back press and never cleared in this class.
      */
-    public static boolean isBackPressed = false;     
+    public static boolean isBackPressed = false;
+
+    /** Whether the menu may show the account summary (with one account it shows the account itself). */
+    public static boolean accountSummaryEnabled = true;
+
+    /** Set while a screen is to skip its set-up on resume (it shows again as it was). */
+    public static boolean skipFragmentSetup = false;     
     private static final Object instanceLock = new Object();
     private DrawerMenuConfiguration drawerMenuConfiguration;
     private BankDrawerUtils drawerUtils;
@@ -440,7 +447,7 @@ public class BankDrawerActivity extends DrawerBaseActivity implements View.OnCli
 	        	com.talrolio.mobile.common.Utils.getCurrentVersionName());
         final SpannableString spannableString = new SpannableString(string);
         spannableString.setSpan(
-            	new BankDrawerActivity.TextClickSpan(BankDrawerActivity.this,BankDrawerActivity.this, privacyLinkIndex), useTermsLength, string.length(),
+            	new BankDrawerActivity$TextClickSpan(BankDrawerActivity.this,BankDrawerActivity.this, privacyLinkIndex), useTermsLength, string.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView.setText(spannableString);
         // LinkMovementMethod makes the span receive clicks. The transparent highlight keeps the
@@ -904,7 +911,7 @@ public class BankDrawerActivity extends DrawerBaseActivity implements View.OnCli
 			 else{
 				 DiscoverModalManager.getActiveModal().hide();
 			 }
- 			DiscoverModalManager.setActiveModalHidden(true);
+ 			DiscoverModalManager.setAlertShowing(false);
  		}else{
  		    closeDialog();
  		}
@@ -1680,7 +1687,7 @@ public class BankDrawerActivity extends DrawerBaseActivity implements View.OnCli
 	 * This method will set the key to be loaded into the LHN helper and be loaded by the LHN
 	 * @param key
 	 */
-    private void navigateToLhnKey(String key){
+    void navigateToLhnKey(String key){
     	isUnsavedChangesPending = false;
 		BankDrawerLHNHelper.selectedKey = key;
 		BankDrawerLHNHelper navigator = new BankDrawerLHNHelper();
@@ -2253,4 +2260,30 @@ public class BankDrawerActivity extends DrawerBaseActivity implements View.OnCli
 	        runWithDefaultCallback(null);
 	    }
 	    
+
+	/** The master screen in front (tablets show it in two panes), or null. */
+	private BankBaseMasterFragment currentMaster() {
+		final Fragment current = getCurrentContentFragment();
+		return current instanceof BankBaseMasterFragment ? (BankBaseMasterFragment) current : null;
+	}
+
+	public Fragment getLeftFragment() {
+		return currentMaster() == null ? null : currentMaster().getLeftFragment();
+	}
+
+	public Fragment getRightFragment() {
+		return currentMaster() == null ? null : currentMaster().getRightFragment();
+	}
+
+	public void setLeftFragment(final Fragment fragment) {
+		if (currentMaster() != null) {
+			currentMaster().setLeftFragment(fragment);
+		}
+	}
+
+	public void setRightFragment(final Fragment fragment) {
+		if (currentMaster() != null) {
+			currentMaster().setRightFragment(fragment);
+		}
+	}
 }

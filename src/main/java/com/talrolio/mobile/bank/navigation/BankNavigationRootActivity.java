@@ -236,7 +236,7 @@ public class BankNavigationRootActivity extends NavigationRootActivity implement
                     	{
                     		singleaccount= BankUser.instance().getLoanAccounts().accounts.get(0);
                     	}
-                	 	 BankServiceCallFactory.createLoanEnrollmentCall(singleaccount.id).submit();
+                	 	 BankServiceCallFactory.getLoanEnrollmentCall(null, singleaccount.id).submit();
                 	 	BankTrackingHelper.trackPageById(R.string.bank_analytics_qv_loanpaymentlink);
                 	 	return;
                       }

@@ -152,7 +152,7 @@ public class PaperlessAccountsView extends LinearLayout {
 						for(Account account : accounts.accounts) {
 							if(account.accountNumber != null) {
 								if(account.getAccountEndingWithParenthesis().equals(accNumber)) {
-									if(account.available.contains(BankExtraKeys.PAPERLESS_EDIT)){
+									if(account.available.contains(BankExtraKeys.paperlessEditKey)){
 										accoutID = account.id;
 										break;
 									}

@@ -238,7 +238,7 @@ public class PaperlessLandingFragment extends BaseFragment implements
 					final PaperlessAccountsView accountsView = new PaperlessAccountsView(
 							activity.getApplicationContext(), acc);
 					if (acc.available
-							.contains(BankExtraKeys.PAPERLESS_EDIT)) {
+							.contains(BankExtraKeys.paperlessEditKey)) {
 						if(newMap.containsKey(acc.id)){
 						accountsView.setUpdatedAccountsAndToggle(acc.nickname,
 								acc.getAccountEndingWithParenthesis(),
@@ -267,7 +267,7 @@ public class PaperlessLandingFragment extends BaseFragment implements
 				final PaperlessAccountsView accountsView = new PaperlessAccountsView(
 						activity.getApplicationContext(), acc);
 				if (acc.available
-						.contains(BankExtraKeys.PAPERLESS_EDIT)) {
+						.contains(BankExtraKeys.paperlessEditKey)) {
 					Log.v("Test", activity.getApplicationContext().getResources().
 							getString(R.string.bank_analytics_paperless_landing_accounts_available)+acc.nickname+"]");
 					BankTrackingHelper.trackPage(activity.getApplicationContext().getResources().

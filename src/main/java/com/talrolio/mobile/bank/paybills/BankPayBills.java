@@ -264,7 +264,7 @@ public class BankPayBills extends BaseFragment
 							// Trimmed before sending, so surrounding spaces never reach the search
 							// request.
 							final String search = searchField.getText().toString().trim();
-							BankServiceCallFactory.createPayeeSearchRequest(search).submit();
+							BankServiceCallFactory.searchPayeeCall(search).submit();
 							errorLabel.setVisibility(View.GONE);
 						} else {
 						    //Indicate invalid input

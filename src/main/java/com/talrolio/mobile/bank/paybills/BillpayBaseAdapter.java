@@ -331,7 +331,7 @@ public class BillpayBaseAdapter extends BaseAdapter implements StickyListHeaders
 
                         ebilllist.eBills.add(ebill);
                         final String EbillsUrl = BankUrlManager.getEbillsUrl();
-                        BankServiceCallFactory.createMarkEBillsPaidServiceCall(EbillsUrl, ebilllist)
+                        BankServiceCallFactory.markEBillsPaidCall(EbillsUrl, ebilllist)
                                 .submit();
                         BankPayBills.setEbill(ebill);
                         // Removes the paid eBill, matched by id (same reference or equals), from
@@ -483,7 +483,7 @@ public class BillpayBaseAdapter extends BaseAdapter implements StickyListHeaders
                 ebill.paymentMethod = "online";
                 ebilllist.eBills.add(ebill);
                 final String EbillsUrl = BankUrlManager.getEbillsUrl();
-                BankServiceCallFactory.createMarkEBillsPaidServiceCall(EbillsUrl, ebilllist)
+                BankServiceCallFactory.markEBillsPaidCall(EbillsUrl, ebilllist)
                         .submit();
                 BankPayBills.setpayee(singlepayee);
             }

@@ -134,7 +134,7 @@ public class PayBillsConfirmation extends BaseFragment implements FragmentOnBack
                    final BankNavigationRootActivity activity = (BankNavigationRootActivity) getActivity();
                    // Without cached payees, only the payee request is sent from here.
                    if(BankUser.instance().getPayees() == null){
-                         BankServiceCallFactory.createGetPayeeServiceRequest().submit();
+                         BankServiceCallFactory.getPayeeCall().submit();
                    }else if(activity.popTillFragment(BankPayBills.class)){
                        //do nothing just come back
                    }
@@ -172,7 +172,7 @@ public class PayBillsConfirmation extends BaseFragment implements FragmentOnBack
                 if(saveClickkFlag)
                 {
                     final String url = BankUrlManager.getPaymentsUrl(PaymentQueryType.SCHEDULED);
-                    GetPaymentsServiceCall paymentservicecall=BankServiceCallFactory.createGetPaymentsServerCall(url);
+                    GetPaymentsServiceCall paymentservicecall=BankServiceCallFactory.getPaymentsCall(url);
                     Bundle bundle=new Bundle();
                     // Marks the scheduled-payments request as started from this confirmation
                     // screen.
@@ -185,7 +185,7 @@ public class PayBillsConfirmation extends BaseFragment implements FragmentOnBack
                   // Same pay-bills navigation as the action button uses when the flag is set.
                   final BankNavigationRootActivity activity = (BankNavigationRootActivity) getActivity();
                   if(BankUser.instance().getPayees() == null){
-                        BankServiceCallFactory.createGetPayeeServiceRequest().submit();
+                        BankServiceCallFactory.getPayeeCall().submit();
                   }else if(activity.popTillFragment(BankPayBills.class)){
                       //do nothing just come back
                   }

@@ -275,7 +275,7 @@ public class BankProfileAndSettingsFragment extends BaseFragment implements OnCl
 	public void onResume(){
 		super.onResume();
 		BankAppMessageUtils.showCategoryMessages(DiscoverActivityManager.getActiveActivity(), "profile");
-		((BankDrawerActivity)getActivity()).updateActionBarTitle();
+		((BankDrawerActivity)getActivity()).syncActionBarTitle();
 	}
 
 	/**

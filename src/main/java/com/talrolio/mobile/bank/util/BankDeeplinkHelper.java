@@ -193,7 +193,7 @@ public class BankDeeplinkHelper
 					if (transferEligible && externalAccounts == null)
 					{
 						// Requesting the external account details
-						BankServiceCallFactory.createExternalAccountsCall().submit();
+						BankServiceCallFactory.getExternalTransferAccountsCall().submit();
 					}
 					else if (transferEligible)
 					{
@@ -337,7 +337,7 @@ public class BankDeeplinkHelper
 				break;
 
 			case 14: // profile
-				BankServiceCallFactory.createCustomerProfileCall().submit();
+				BankServiceCallFactory.getYourProfileCall().submit();
 				break;
 			case 15: // scheduled activity
 				// This assumes the account list has at least one entry, because get(0) is read
@@ -345,7 +345,7 @@ public class BankDeeplinkHelper
 				Account acc = BankUser.instance().getAccounts().accounts.get(0);
 				if (acc != null)
 				{
-					GetActivityServerCall scheduledActivity = BankServiceCallFactory.createActivityServerCall(acc.getLink("scheduledActivity"),
+					GetActivityServerCall scheduledActivity = BankServiceCallFactory.getActivityCall(acc.getLink("scheduledActivity"),
 							ActivityDetailType.Scheduled);
 					scheduledActivity.getExtras().putSerializable("acct-info", acc);
 					BankUser.instance().setCurrentAccount(acc);
@@ -565,7 +565,7 @@ public class BankDeeplinkHelper
 
 					currentAccount = currentFragmentAccount;
 				}
-				BankServiceCallFactory.createLoanEligibilityCall(currentAccount.getLink("loansEligibility"), currentAccount.id).submit();
+				BankServiceCallFactory.getLoanEnrollmentCall(currentAccount.getLink("loansEligibility"), currentAccount.id).submit();
 				BankTrackingHelper.trackPageById(R.string.bank_analytics_qv_loanpaymentlink);
 			}
 		}

@@ -47,7 +47,7 @@ public abstract class DrawerBaseActivity extends ActionBarBaseActivity {
 	protected View mContentView;
 
 	/** The position of the menu's item chosen last. */
-	protected int selectedMenuIndex;
+	public int selectedMenuIndex;
 	private Toolbar toolbar;
 	private ImageView leftLogo;
 	private ImageView centerLogo;
@@ -213,6 +213,11 @@ public abstract class DrawerBaseActivity extends ActionBarBaseActivity {
 				}
 			}
 		});
+	}
+
+	/** The action that runs once the drawer has closed (null: none). */
+	public void setRunnable(final Runnable action) {
+		pendingMenuAction = action;
 	}
 
 	/** Runs the action once the drawer has closed, at once when it is closed. */

@@ -520,7 +520,7 @@ BankServiceCallResponseObserver<MessageDetail> {
 			@Override
 			public void onClick(final View view) {
 				modal.dismiss();
-				BankServiceCallFactory.getDeleteMessageCall(messagesUrl, messageId).submit();
+				BankServiceCallFactory.deleteMessageCall(messagesUrl, messageId).submit();
 
 
 				DiscoverActivityManager.getActiveActivity();

@@ -732,7 +732,7 @@ public class AccountSummaryAdapterTablet extends  ArrayAdapter<Account> implemen
                     }
                     if (!refreshedAccount.type.equalsIgnoreCase("ira"))
 					{
-					BankServiceCallFactory.createGetActivityServerCall(refreshedAccount.getLink("postedActivity"), ActivityDetailType.Posted).submit();
+					BankServiceCallFactory.getActivityCall(refreshedAccount.getLink("postedActivity"), ActivityDetailType.Posted).submit();
 					}
 
                     if (activity instanceof BankDrawerActivity) {
@@ -759,7 +759,7 @@ public class AccountSummaryAdapterTablet extends  ArrayAdapter<Account> implemen
                     }
 					if (!refreshedAccount.type.equalsIgnoreCase("ira"))
 					{
-					BankServiceCallFactory.createGetActivityServerCall(refreshedAccount.getLink("scheduledActivity"), ActivityDetailType.Scheduled).submit();
+					BankServiceCallFactory.getActivityCall(refreshedAccount.getLink("scheduledActivity"), ActivityDetailType.Scheduled).submit();
 					}
 
                     if (activity instanceof BankDrawerActivity) {

@@ -351,7 +351,7 @@ public class AccountActivityFooter extends RelativeLayout {
                     	if(!(((BankDrawerActivity)currentActivity).getCurrentContentFragment() instanceof ScheduleLoanPaymentFragment)){
 	                        final Account account = BankUser.instance().getAccount(loanAccounts.accounts.get(0).id);
 	                        if (account != null) {
-	                            BankServiceCallFactory.createLoanEligibilityCall(
+	                            BankServiceCallFactory.getLoanEnrollmentCall(
 	                                    account.getLink("loansEligibility"),
 	                                    account.id).submit();
 	                        }
@@ -382,7 +382,7 @@ public class AccountActivityFooter extends RelativeLayout {
                         	if(!(((BankDrawerActivity)currentActivity).getCurrentContentFragment() instanceof ScheduleAutoLoanPaymentFragment)){
 	                        final Account account = BankUser.instance().getAccount(loanAccounts.accounts.get(0).id);
 	                                if (account != null) {
-	                                    BankServiceCallFactory.createLoanPaymentPlanCall(
+	                                    BankServiceCallFactory.getAutoPaymentCall(
 	                                            account.getLink("loansPaymentPlan"),
 	                                            loanAccounts.accounts.get(0).id).submit();
 	                                }

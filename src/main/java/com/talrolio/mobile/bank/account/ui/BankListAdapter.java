@@ -41,6 +41,9 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import com.talrolio.mobile.bank.framework.BankConductor;
+import com.talrolio.mobile.bank.framework.BankServiceCallFactory;
+import android.os.Bundle;
 
 /**
  * The date formats use the default locale, so month abbreviations follow the device language. They
@@ -771,8 +774,7 @@ public class BankListAdapter extends BaseAdapter implements SectionIndexer, Stic
 
                     @Override
                     public void onClick(final View view) {
-                        ((DiscoverBaseActivity) DiscoverActivityManager.getActiveActivity())
-                            .getActivityFlowOrchestrator().showEditPaymentFragment(detail.id, true);
+                        BankConductor.navigateToEditPayment(editPaymentArguments(detail));
                     }
                 });
                 holder.buttonExpandLayout.setVisibility(View.VISIBLE);
@@ -897,8 +899,7 @@ public class BankListAdapter extends BaseAdapter implements SectionIndexer, Stic
 
                     @Override
                     public void onClick(final View v) {
-                        ((DiscoverBaseActivity) DiscoverActivityManager.getActiveActivity())
-                            .getActivityFlowOrchestrator().showPayLoanActivity();
+                        BankConductor.navigateToLoanAccountSelection();
                     }
                 });
                 holder.buttonExpandLayout.setVisibility(View.VISIBLE);
@@ -935,10 +936,10 @@ public class BankListAdapter extends BaseAdapter implements SectionIndexer, Stic
                         // self link points under the springboard credit-card payments path.
                         // Otherwise it opens the pay loan activity.
                         if (selfUrl.href.contains("/springboard/credit-card/payments/")) {
-                            activity.getActivityFlowOrchestrator().showEditPaymentFragment(detail.id, true);
+                            BankConductor.navigateToEditPayment(editPaymentArguments(detail));
                         }
                         else {
-                            activity.getActivityFlowOrchestrator().showPayLoanActivity();
+                            BankConductor.navigateToLoanAccountSelection();
                         }
                     }
                 });
@@ -1091,12 +1092,11 @@ public class BankListAdapter extends BaseAdapter implements SectionIndexer, Stic
                 // types go through deleteTransfer together with the row's scheduledTransfers.
                 switch (transferType) {
                     case DELETE_ALL_TRANSFERS:
-                        activity.getActivityFlowOrchestrator().deleteAllTransfers(detail, view);
+                        BankServiceCallFactory.deleteTransferCall(detail, TransferDeletionType.DELETE_ALL_TRANSFERS, true).submit();
                         break;
 
                     default:
-                        activity.getActivityFlowOrchestrator().deleteTransfer(detail, transferType,
-                            detail.scheduledTransfers, view);
+                        BankServiceCallFactory.deleteTransferCall(detail, transferType, true).submit();
                         break;
                 }
             }
@@ -1174,8 +1174,7 @@ public class BankListAdapter extends BaseAdapter implements SectionIndexer, Stic
             @Override
             public void onClick(final View view) {
                 ((BankDrawerActivity) DiscoverActivityManager.getActiveActivity()).showLoadingLayer();
-                ((BankDrawerActivity) DiscoverActivityManager.getActiveActivity()).getActivityFlowOrchestrator()
-                    .showDeletePaymentLandingActivity(detail.id, detail.frequency);
+                BankConductor.deletePayment(detail.toPaymentDetail());
 
             }
         };
@@ -1493,8 +1492,7 @@ public class BankListAdapter extends BaseAdapter implements SectionIndexer, Stic
                 @Override
                 public void onClick(final View v) {
                     ((BankDrawerActivity) DiscoverActivityManager.getActiveActivity()).showLoadingLayer();
-                    ((BankDrawerActivity) DiscoverActivityManager.getActiveActivity()).getActivityFlowOrchestrator()
-                        .postVerifyTrialDeposits(detail, selfUrl);
+                    BankConductor.navigateToVerifyTrialDeposit(detail, selfUrl);
 
                 }
             });
@@ -1562,4 +1560,11 @@ public class BankListAdapter extends BaseAdapter implements SectionIndexer, Stic
 		Button verifyButton;
 		TextView verifyText;
 	}
+
+    /** The edit payment screen's arguments: the payment of the row. */
+    private static Bundle editPaymentArguments(final ActivityDetail detail) {
+        final Bundle args = new Bundle();
+        args.putSerializable("item", detail.toPaymentDetail());
+        return args;
+    }
 }

@@ -114,7 +114,7 @@ cancelButton.setOnClickListener( new View.OnClickListener() {
 		
 		// Phone and tablet layouts hold different views. Fields for the other form factor stay
 		// null, so every later use of them must sit behind the same isPhone check.
-		if (BankDrawerActivity.isPhone){
+		if (!BankDrawerActivity.isTablet){
 			creditFromEndingText = ( TextView ) findViewById( R.id.cbb_credit_from_ending );
 			creditToBalanceText = ( TextView ) findViewById( R.id.cbb_credit_to_acct_balance );
 			creditToText = ( TextView ) findViewById( R.id.cbb_credit_to_acct );
@@ -138,7 +138,7 @@ cancelButton.setOnClickListener( new View.OnClickListener() {
 			fromAccount = extras.getString( "credit_from_account" );
 			fromEnding = extras.getString( "credit_from_ending" );
 			
-			if (BankDrawerActivity.isPhone){
+			if (!BankDrawerActivity.isTablet){
 				creditToText.setVisibility(View.GONE);
 				creditToBalanceText.setVisibility(View.GONE);
 				dividerThree.setVisibility(View.GONE);
@@ -170,7 +170,7 @@ cancelButton.setOnClickListener( new View.OnClickListener() {
 			toAccountNumber = extras.getString( "credit_to_account_number" );
 			toAccount = extras. getString("credit_to_account");
 			
-			if (BankDrawerActivity.isPhone){
+			if (!BankDrawerActivity.isTablet){
 				
 				creditToText.setVisibility(View.VISIBLE);
 				creditToBalanceText.setVisibility(View.VISIBLE);

@@ -67,7 +67,7 @@ public class TransferRewardsConfirmationFragment extends BankOneButtonFragmentCa
 	public void onConfigurationChanged(final Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		// Only tablets rebuild on rotation, and they flag the change to BankConductor first.
-		if (!BankDrawerActivity.isPhone) {
+		if (BankDrawerActivity.isTablet) {
 			BankConductor.orientationChanged = true;
 			refreshContent();
 		}
@@ -76,7 +76,7 @@ public class TransferRewardsConfirmationFragment extends BankOneButtonFragmentCa
 	private void refreshContent() {
 		final ListItemGenerator generator = new ListItemGenerator(DiscoverActivityManager.getActiveActivity());
 
-		if (!BankDrawerActivity.isPhone) {
+		if (BankDrawerActivity.isTablet) {
 			getTitle();
 		}
 
@@ -105,7 +105,7 @@ public class TransferRewardsConfirmationFragment extends BankOneButtonFragmentCa
 			setPrimaryButtonText(R.string.dpl_confirm_action_button_text);
 
 
-			if (BankDrawerActivity.isPhone) {
+			if (!BankDrawerActivity.isTablet) {
 				setActionLinkText(R.string.cbb_confirm_action_link_text);
 			} else {
 				setActionLinkText(R.string.view_this_transaction_bk);
@@ -116,7 +116,7 @@ public class TransferRewardsConfirmationFragment extends BankOneButtonFragmentCa
 		}
 
 		// Phones use the footer; tablets also bind the side panel and the account spinner.
-		if (BankDrawerActivity.isPhone) {
+		if (!BankDrawerActivity.isTablet) {
 			getFooter().setFooterType(3);
 			getFooter().setProvideFeedbackUrl(getString(R.string.bank_bill_pay_feedback_url));
 		}else{
@@ -151,7 +151,7 @@ public class TransferRewardsConfirmationFragment extends BankOneButtonFragmentCa
 		viewPagerItems.add(gen.getAmountItem(rewardsResponse.amount.formatted));
 		ViewPagerListItem listItem = gen.getConfirmationNumberItem(rewardsResponse.confirmationNumber);
 		// On phone the confirmation number row is restyled.
-		if (BankDrawerActivity.isPhone) {
+		if (!BankDrawerActivity.isTablet) {
 			listItem.getMiddleLabel().setTextAppearance(getActivity().getApplicationContext(),
 					R.style.page_title_no_bold);
 			listItem.getTopLabel().setTextAppearance(getActivity().getApplicationContext(), R.style.light_static_text);
@@ -224,7 +224,7 @@ public class TransferRewardsConfirmationFragment extends BankOneButtonFragmentCa
 	@Override
 	public boolean isBackPressDisabled() {
 		// Back is disabled on phone, and onBackPressed does nothing.
-		return BankDrawerActivity.isPhone;
+		return !BankDrawerActivity.isTablet;
 	}
 
 	@Override
@@ -237,7 +237,7 @@ public class TransferRewardsConfirmationFragment extends BankOneButtonFragmentCa
 
 		// The texts are applied again on resume because the Save to Photos screen may have changed
 		// redeemMode while it was open.
-		if (BankDrawerActivity.isPhone) {
+		if (!BankDrawerActivity.isTablet) {
 			rewardsResponse = (TransferRewardsResponse) savedArguments
 					.getSerializable("Transfer_rewards_results");
 		}
@@ -245,7 +245,7 @@ public class TransferRewardsConfirmationFragment extends BankOneButtonFragmentCa
 
 			setPrimaryButtonText(R.string.dpl_confirm_action_button_text);
 
-			if (BankDrawerActivity.isPhone) {
+			if (!BankDrawerActivity.isTablet) {
 				setActionLinkText(R.string.cbb_confirm_action_link_text);
 			} else {
 				setActionLinkText(R.string.view_this_transaction_bk);

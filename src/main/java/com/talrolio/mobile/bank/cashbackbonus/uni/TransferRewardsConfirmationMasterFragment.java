@@ -44,7 +44,7 @@ public class TransferRewardsConfirmationMasterFragment extends BankBaseMasterFra
     public int getActionBarTitle() {
         int resource = 0;
         // Phones show the screen name; tablets show the section title.
-        if (BankDrawerActivity.isPhone) {
+        if (!BankDrawerActivity.isTablet) {
             resource = R.string.transfer_rewards;
         } else {
             resource = R.string.section_title_cash_back_bonus;

@@ -43,9 +43,6 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
-import com.talrolio.mobile.common.shared.utils.CommonUtils;
-import com.talrolio.mobile.common.shared.net.SessionTokenManager;
-import com.talrolio.mobile.common.facade.FacadeFactory;
 
 /**
  * Utility class for the mobile bank application.
@@ -169,21 +166,6 @@ public class Utils {
     private Utils() {
         throw new UnsupportedOperationException(
                 "This class is non-instantiable");
-    }
-
-    /**
-     * A sign-in step screen shows only while the sign-in's session is there: when the app was
-     * started again without it, the user goes back to sign in and the screen closes.
-     *
-     * @return whether the screen is to skip its set-up (it is closing)
-     */
-    public static boolean shouldSkipCreate(final Activity activity) {
-        if (!CommonUtils.isNullOrEmpty(SessionTokenManager.getToken())) {
-            return false;
-        }
-        FacadeFactory.getLoginFacade().navToLogin(activity);
-        activity.finish();
-        return true;
     }
 
     public static int getUsableHeight(Activity a) {

@@ -35,7 +35,7 @@ class ActivateCardPinFragment$12 implements View.OnClickListener {
                 R.string.context_Property_1), DiscoverActivityManager.getCurrentActivity()
                 .getString(R.string.try_again_activation_unsuccess_pin));
         TrackingHelper.trackEvent(null, contextData);
-        DiscoverModalManager.dismissModal();
+        DiscoverModalManager.closeActiveModal();
         errorModal.dismiss();
         Activity activity = DiscoverActivityManager.getCurrentActivity();
         BankNetworkServiceCallManager.getInstance().getLastCall().retransmit(activity);

@@ -34,7 +34,7 @@ class ActivateCardPinFragment$14 implements View.OnClickListener {
                 DiscoverActivityManager.getCurrentActivity().getString(
                         R.string.try_again_btn_unsuccess_activate_pin));
         TrackingHelper.trackEvent(null, contextData);
-        DiscoverModalManager.dismissModal();
+        DiscoverModalManager.closeActiveModal();
         modal.dismiss();
         final Activity activity = DiscoverActivityManager.getCurrentActivity();
         BankNetworkServiceCallManager.getInstance().getLastCall().retransmit(activity);

@@ -19,7 +19,7 @@ class ActivateCardPinFragment$16 implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        DiscoverModalManager.dismissModal();
+        DiscoverModalManager.closeActiveModal();
         modal.dismiss();
         final Activity activity = DiscoverActivityManager.getCurrentActivity();
         BankNetworkServiceCallManager.getInstance().getLastCall().retransmit(activity);

@@ -19,6 +19,6 @@ class ActivateCardPinFragment$6 implements View.OnClickListener {
     public void onClick(final View v) {
         fragment.returnToPreviousScreen();
         if (!BankDrawerActivity.isTablet)
-            DiscoverModalManager.dismissModal();
+            DiscoverModalManager.closeActiveModal();
     }
 }

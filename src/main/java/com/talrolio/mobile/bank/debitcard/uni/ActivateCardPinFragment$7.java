@@ -17,6 +17,6 @@ class ActivateCardPinFragment$7 implements View.OnClickListener {
     /** Keeps the user on the screen and closes the modal */
     @Override
     public void onClick(final View v) {
-        DiscoverModalManager.dismissModal();
+        DiscoverModalManager.closeActiveModal();
     }
 }

@@ -22,7 +22,7 @@ class ActivateCardPinFragment$8 implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        DiscoverModalManager.dismissModal();
+        DiscoverModalManager.closeActiveModal();
         modal.dismiss();
         if (!(bankDrawerActivity.getCurrentContentFragment() instanceof SearchNearbyFragment)) {
 

@@ -749,8 +749,8 @@ public class ActivateCardPinFragment extends Fragment implements
 	 * it.
 	 */
 	public void showDialog(AlertDialog dialog) {	
-		DiscoverModalManager.registerModal(dialog);
-		DiscoverModalManager.setModalActive(true);
+		DiscoverModalManager.setActiveModal(dialog);
+		DiscoverModalManager.setAlertShowing(true);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);		
 		dialog.show();
 		dialog.getWindow().setLayout(WindowManager.LayoutParams.FILL_PARENT, WindowManager.LayoutParams.FILL_PARENT);
@@ -761,9 +761,9 @@ public class ActivateCardPinFragment extends Fragment implements
 	public void returnToPreviousScreen() {
 		BankDrawerActivity drawerActivity = (BankDrawerActivity) DiscoverActivityManager.getCurrentActivity();
 		final FragmentManager fm = drawerActivity.getSupportFragmentManager();
-		fm.d();
+		fm.popBackStack();
 		 if (BankDrawerActivity.isTablet) {
-	        	DiscoverModalManager.dismissModal();
+	        	DiscoverModalManager.closeActiveModal();
 	        	
 	        }
 	}
@@ -974,7 +974,7 @@ public class ActivateCardPinFragment extends Fragment implements
 	 */
 	protected void submitActivation() {
 		activationSubmitted = activateMode;
-		BankServiceCallFactory.createActivateDebitCardCall(debitCard).submit();
+		BankServiceCallFactory.activatePinWithDebitcardCall(debitCard).submit();
 		
 	}
 	
@@ -986,9 +986,9 @@ public class ActivateCardPinFragment extends Fragment implements
 	    changePinRequest.newPin = concatPin(newPinFields);
 	    
 	    if(activateMode) {
-	        BankServiceCallFactory.createActivatePinCall(changePinRequest, debitCard).submit();
+	        BankServiceCallFactory.activatePinCall(changePinRequest, debitCard).submit();
 	    } else {
-	        BankServiceCallFactory.createChangePinCall(changePinRequest, debitCard).submit();
+	        BankServiceCallFactory.changePinCall(changePinRequest, debitCard).submit();
 	    }
 		
 	}
@@ -1003,7 +1003,7 @@ public class ActivateCardPinFragment extends Fragment implements
 		encryptPinRequest.Token = token;
 		encryptPinRequest.NewPIN = concatPin(newPinFields);
 		encryptPinRequest.OldPIN = concatPin(newPinFields);
-		BankServiceCallFactory.createEncryptPinCall(encryptPinRequest, debitCard)
+		BankServiceCallFactory.encryptChangePinCall(encryptPinRequest, debitCard)
 		.submit();
 	}
 	
@@ -1049,7 +1049,7 @@ public class ActivateCardPinFragment extends Fragment implements
 	    }
 	    mActivity.getSupportFragmentManager().popBackStack();
 	    if(!BankDrawerActivity.isTablet){
-	          DiscoverModalManager.dismissModal();
+	          DiscoverModalManager.closeActiveModal();
 	        
 	    }
 	}

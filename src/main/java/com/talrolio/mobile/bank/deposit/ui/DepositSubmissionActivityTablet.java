@@ -131,7 +131,7 @@ CompletionListener {
 
 		//create the deposit call with this activity as listener
 		final SubmitCheckDepositCall scdc =
-				BankServiceCallFactory.createSubmitCheckDepositCall(d, this);
+				BankServiceCallFactory.submitCheckDepositCall(d, this);
 
 		final Bundle b = new Bundle();
 

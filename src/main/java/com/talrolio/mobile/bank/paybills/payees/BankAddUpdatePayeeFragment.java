@@ -1107,9 +1107,9 @@ public class BankAddUpdatePayeeFragment extends BaseFragment implements View.OnC
 		if (activity instanceof BankDrawerActivity) {
 			final BankDrawerActivity bankDrawerActivity = (BankDrawerActivity) activity;
 			if (!editMode) {
-				bankDrawerActivity.returnToFragment(BankPayBillsMasterFragment.class);
+				bankDrawerActivity.popBackToFragment(BankPayBillsMasterFragment.class);
 			} else {
-				bankDrawerActivity.returnToFragment(PayeeDetailFragment.class);
+				bankDrawerActivity.popBackToFragment(PayeeDetailFragment.class);
 			}
 		}
 	}

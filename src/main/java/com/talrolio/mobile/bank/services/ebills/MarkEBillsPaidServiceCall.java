@@ -16,6 +16,8 @@ import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.talrolio.mobile.bank.paybills.uni.helper.ebills.EBillList;
+import com.talrolio.mobile.bank.paybills.uni.helper.ebills.EBill;
 
 /**
  * Container for making calls to mark eBills as paid.

@@ -16,6 +16,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import com.talrolio.mobile.bank.paybills.uni.helper.payee.PayeeDetail;
+import com.talrolio.mobile.bank.paybills.uni.helper.payee.ListPayeeDetail;
 
 /**
  * Service call Pojo to retrieve list of payees for user

@@ -3,6 +3,7 @@ package com.talrolio.mobile.bank.services.payee;
 import android.content.Context;
 
 import com.talrolio.mobile.common.shared.callback.AsyncCallback;
+import com.talrolio.mobile.bank.paybills.uni.helper.payee.ListPayeeDetail;
 
 /**
  * This service call retrieves list of external account / payee details

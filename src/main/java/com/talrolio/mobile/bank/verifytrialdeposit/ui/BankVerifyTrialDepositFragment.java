@@ -415,7 +415,7 @@ public class BankVerifyTrialDepositFragment extends BaseFragment implements Show
 			savedState.putString(globalErrorKey, globalError);
 			// This flag decides in the next onCreateView whether the cancel dialog is shown again.
 			savedState.putBoolean(isModalShowingKey,
-					DiscoverModalManager.d());
+					DiscoverModalManager.isDialogShowing());
 			savedState.putString("verify_current_fragment", currentFragment);
 			savedState.putSerializable("verify_url", receivedUrl);
 			savedState.putString("verify_nick_name", nickName);
@@ -476,7 +476,7 @@ public class BankVerifyTrialDepositFragment extends BaseFragment implements Show
         cancelButton = null;
     }
     /**
-     * OK leaves the screen and Close only dismisses the dialog. Both call DiscoverModalManager.c()
+     * OK leaves the screen and Close only dismisses the dialog. Both call DiscoverModalManager.clearActiveModal()
      * before dismissing.
      */
     final void showCancelConfirmModal() {
@@ -491,7 +491,7 @@ public class BankVerifyTrialDepositFragment extends BaseFragment implements Show
 			
 			@Override
 			public void onClick(View view) {
-				DiscoverModalManager.c();
+				DiscoverModalManager.clearActiveModal();
 				BankVerifyTrialDepositFragment.this.getActivity().getSupportFragmentManager().popBackStackImmediate();
 				cancelModal.dismiss();
 			}
@@ -500,7 +500,7 @@ public class BankVerifyTrialDepositFragment extends BaseFragment implements Show
 			
 			@Override
 			public void onClick(View view) {
-				DiscoverModalManager.c();
+				DiscoverModalManager.clearActiveModal();
 				cancelModal.dismiss();
 			}
 		});

@@ -269,7 +269,7 @@ public class PasscodeReminderActivity extends DiscoverBaseActivity implements Al
     @Override
     public void closeDialog() {
         // Cleared only when a modal exists and is showing. Any other state just logs a warning.
-        if (DiscoverModalManager.hasActiveModal() && DiscoverModalManager.isModalShowing()) {
+        if (DiscoverModalManager.hasActiveModal() && DiscoverModalManager.isDialogShowing()) {
             DiscoverModalManager.clearActiveModal();
         } else {
             if (Log.isLoggable("PasscodeReminder", Log.WARN)) {

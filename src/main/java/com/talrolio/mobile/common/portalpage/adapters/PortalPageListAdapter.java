@@ -653,7 +653,7 @@ public class PortalPageListAdapter extends BaseAdapter implements PortalListItem
         if (!DiscoverModalManager.isProgressShowing()) {
             DiscoverModalManager.setActiveModal(ProgressDialog.show(DiscoverActivityManager.getActiveActivity(), "Discover",
                     "Loading...", true));
-            DiscoverModalManager.setModalCancelable(false);
+            DiscoverModalManager.setCancelable(false);
           
             DiscoverModalManager.getActiveModal().setCanceledOnTouchOutside(false);
             DiscoverModalManager.getActiveModal().setOnCancelListener(new DialogInterface.OnCancelListener() {

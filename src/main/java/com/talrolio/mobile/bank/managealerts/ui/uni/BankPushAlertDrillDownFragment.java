@@ -201,7 +201,7 @@ public class BankPushAlertDrillDownFragment extends Fragment implements ShowModa
                         .getResources()
                         .getString(R.string.bank_analytics_alerts_cancel_model_yes_btn));
                 TrackingHelper.trackPageId(null, contextData);
-                DiscoverModalManager.clearDiscoverModalManager();
+                DiscoverModalManager.clearActiveModal();
                 commitChanges();
             }
         });
@@ -213,7 +213,7 @@ public class BankPushAlertDrillDownFragment extends Fragment implements ShowModa
                         .getResources()
                         .getString(R.string.bank_analytics_alerts_cancel_model_close_btn));
                 TrackingHelper.trackPageId(null, contextData);
-                DiscoverModalManager.clearDiscoverModalManager();
+                DiscoverModalManager.clearActiveModal();
             }
         });
 
@@ -248,7 +248,7 @@ public class BankPushAlertDrillDownFragment extends Fragment implements ShowModa
 
         // Leaving the screen happens only when the active activity is a BankDrawerActivity.
         if (activity != null && activity instanceof BankDrawerActivity) {
-            DiscoverModalManager.clearDiscoverModalManager();
+            DiscoverModalManager.clearActiveModal();
             activity.getSupportFragmentManager().popBackStack();
         }
 

@@ -76,7 +76,7 @@ public class AccountRoutingNoLandingFragment extends BaseFragment {
 
         // Only the lists for the current device type are bound. The others stay null, so every use
         // must check isPhone first.
-        if(BankDrawerActivity.isPhone )
+        if(!BankDrawerActivity.isTablet )
         {
             routingNoList = (LinearLayout) landingView.findViewById(R.id.routing_no_list) ;
         }
@@ -90,7 +90,7 @@ public class AccountRoutingNoLandingFragment extends BaseFragment {
 
     @Override
     public int getActionBarTitle() {
-        return BankDrawerActivity.isPhone && BankUser.instance().getFromAccountactivity() ?
+        return !BankDrawerActivity.isTablet && BankUser.instance().getFromAccountactivity() ?
                 R.string.Account_details : R.string.sub_section_title_acc_routing_number;
     }
 
@@ -117,7 +117,7 @@ public class AccountRoutingNoLandingFragment extends BaseFragment {
 
         // On large screen devices when the master is first shown routingArguments
         // are initialized
-        if (!BankDrawerActivity.isPhone && routingArguments != null
+        if (BankDrawerActivity.isTablet && routingArguments != null
                 && routingArguments.isEmpty()) {
             routingArguments.clear();
             routingArguments = AccountRoutingNoMasterFragment.arguments;
@@ -136,7 +136,7 @@ public class AccountRoutingNoLandingFragment extends BaseFragment {
             if (routingArguments != null && routingArguments .getSerializable("routingNumber") != null) {
                 routingNumberList = (RoutingNumberList) routingArguments  .getSerializable("routingNumber");
                 if (routingNumberList != null) {
-                    if (BankDrawerActivity.isPhone && BankUser.instance().getFromAccountactivity()) {
+                    if (!BankDrawerActivity.isTablet && BankUser.instance().getFromAccountactivity()) {
                         addMaskedRow();
                     } else {
                         addAllRows();
@@ -177,7 +177,7 @@ public class AccountRoutingNoLandingFragment extends BaseFragment {
             accountRoutingNoBase.setValues(responseValues.get(i).routingNumber,
                     responseValues.get(i).accountNumber.formatted,
                     responseValues.get(i).nickName);
-            if (BankDrawerActivity.isPhone) {
+            if (!BankDrawerActivity.isTablet) {
                 routingNoList.addView(accountRoutingNoBase);
             } else {
                 addRowView(accountRoutingNoBase, count);
@@ -279,7 +279,7 @@ public class AccountRoutingNoLandingFragment extends BaseFragment {
                         }
                     }
                 });
-        if (BankDrawerActivity.isPhone) {
+        if (!BankDrawerActivity.isTablet) {
             routingNoList.addView(accountRoutingNoBase);
         } else {
             // Count 0 is even, so on large screens the masked row goes in the even column.

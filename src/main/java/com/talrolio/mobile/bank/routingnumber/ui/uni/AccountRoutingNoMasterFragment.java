@@ -44,7 +44,7 @@ public class AccountRoutingNoMasterFragment extends BankBaseMasterFragment {
 
     @Override
     public int getActionBarTitle() {
-        return BankDrawerActivity.isPhone && BankUser.instance() .getFromAccountactivity() ?
+        return !BankDrawerActivity.isTablet && BankUser.instance() .getFromAccountactivity() ?
                 R.string.Account_details : R.string.sub_section_title_acc_routing_number;
     }
 

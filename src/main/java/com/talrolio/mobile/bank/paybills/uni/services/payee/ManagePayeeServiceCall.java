@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.talrolio.mobile.bank.paybills.uni.helper.payee.ListPayeeDetail;
 import com.talrolio.mobile.common.shared.callback.AsyncCallback;
+import com.talrolio.mobile.bank.services.payee.GetPayeeServiceCall;
 
 /**
  * Manage Payees

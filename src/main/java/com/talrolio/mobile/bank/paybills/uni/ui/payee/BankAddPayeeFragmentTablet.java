@@ -220,9 +220,9 @@ abstract class BankAddPayeeFragmentTablet extends BankOneButtonAddPayeeFragment 
                 editErrorView.setVisibility(View.GONE);
                 clearEditModes();
                 if(updateResult)
-                    BankServiceCallFactory.createUpdatePayeeCall(this.buildNewPayee(), this.buildPayeeDetail()).submit();
+                    BankServiceCallFactory.modifyPayeeCall(this.buildNewPayee(), this.buildPayeeDetail()).submit();
                 else
-                    BankServiceCallFactory.createAddPayeeCall(this.buildNewPayee(), this.updateResult).submit();
+                    BankServiceCallFactory.addPayeeCall(this.buildNewPayee(), this.updateResult).submit();
             }
         } else {
             exitEditMode();

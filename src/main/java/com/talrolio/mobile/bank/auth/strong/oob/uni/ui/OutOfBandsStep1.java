@@ -118,7 +118,7 @@ public class OutOfBandsStep1 extends ActionBarBaseActivity {
 				LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
 		// All view lookups, the helper and the challenge flow are set up only inside this branch.
-		if (!Utils.shouldSkipCreate(this)) {
+		if (!com.talrolio.mobile.common.Utils.redirectToLoginIfNeeded(this)) {
 			// register this activity with the DiscoverActivityManager
 			DiscoverActivityManager.setActiveActivity(this);
 
@@ -490,7 +490,7 @@ public class OutOfBandsStep1 extends ActionBarBaseActivity {
 	public void closeDialog() {
 		// A modal is closed only when one is both registered and showing. In every other case a
 		// warning is logged, if WARN logging is enabled for this tag.
-		if (DiscoverModalManager.hasActiveModal() && DiscoverModalManager.isActiveModalShowing()) {
+		if (DiscoverModalManager.hasActiveModal() && DiscoverModalManager.isDialogShowing()) {
 			DiscoverModalManager.closeActiveModal();
 		} else {
 			if (Log.isLoggable("OutofBandStep1", Log.WARN)) {
@@ -507,7 +507,7 @@ public class OutOfBandsStep1 extends ActionBarBaseActivity {
 		if (!DiscoverModalManager.hasActiveModal()) {
 			DiscoverModalManager.setActiveModal(ProgressDialog.show(this, "Discover",
 					"Loading...", true));
-			DiscoverModalManager.setHasActiveModal(true);
+			DiscoverModalManager.setAlertShowing(true);
 		}
 	}
 }
