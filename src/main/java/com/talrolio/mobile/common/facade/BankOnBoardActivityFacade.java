@@ -2,6 +2,7 @@ package com.talrolio.mobile.common.facade;
 
 import android.content.Context;
 import com.talrolio.mobile.common.shared.net.NetworkRequestListener;
+import com.talrolio.mobile.common.onboardwiz.utils.BankOnBoardingCallBack;
 /**
  * How the common layer reaches the bank app's passcode, quick view and paperless calls from the onboarding wizard.
  */

@@ -29,6 +29,10 @@ public final class FacadeFactory {
 
 	private static CardLogoutFacade cardLogoutFacade;
 
+	private static BankOnBoardActivityFacade bankOnBoardActivityFacade;
+
+	private static PortalPageBankFacade portalPageBankFacade;
+
 	private FacadeFactory() {
 	}
 
@@ -107,6 +111,20 @@ public final class FacadeFactory {
 			cardLogoutFacade = create("com.talrolio.mobile.card.logout.facade.CardLogoutFacadeImpl");
 		}
 		return cardLogoutFacade;
+	}
+
+	public static BankOnBoardActivityFacade getBankOnBoardActivityFacade() {
+		if (bankOnBoardActivityFacade == null) {
+			bankOnBoardActivityFacade = create("com.talrolio.mobile.bank.facade.BankOnBoardActivityFacadeImpl");
+		}
+		return bankOnBoardActivityFacade;
+	}
+
+	public static PortalPageBankFacade getPortalPageBankFacade() {
+		if (portalPageBankFacade == null) {
+			portalPageBankFacade = create("com.talrolio.mobile.bank.facade.PortalPageBankFacadeImpl");
+		}
+		return portalPageBankFacade;
 	}
 
 	@SuppressWarnings("unchecked")

@@ -1,6 +1,7 @@
 package com.talrolio.mobile.common.facade;
 
 import android.content.Context;
+import com.talrolio.mobile.common.portalpage.utils.PortalAccountType;
 /**
  * How the portal page (the accounts of both apps) opens the bank app's screens for one of its accounts.
  */

@@ -1,21 +1,18 @@
 package com.talrolio.mobile.common.onboardwiz.utils;
 
-import java.io.Serializable;
+import android.content.Context;
 
 /**
- * TODO
+ * How the bank's onboarding calls (passcode, quick view, paperless) tell the onboarding wizard
+ * where it stands: whether the wizard runs, and that it starts, is skipped or is done.
  */
-public class BankOnBoardingCallBack implements Serializable {
+public interface BankOnBoardingCallBack {
 
-	private static final long serialVersionUID = 1L;
+	boolean isOnBoardingEnabled();
 
-	public boolean isOnBoardingEnabled() {
-		return false;
-	}
-	public void onBoardingComplete(final Context arg0) {
-	}
-	public void onBoardingSkip(final Context arg0) {
-	}
-	public void onBoardingStart(final Context arg0) {
-	}
+	void onBoardingStart(Context context);
+
+	void onBoardingSkip(Context context);
+
+	void onBoardingComplete(Context context);
 }
