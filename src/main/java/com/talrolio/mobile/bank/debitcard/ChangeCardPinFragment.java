@@ -352,7 +352,7 @@ BankErrorHandlerDelegate, FragmentOnBackPressed {
      * field. Returns false if nothing matched, including for an empty list.
      */
     @Override
-    public boolean handleBankError(final BankErrorResponse error) {
+    public boolean handleError(final BankErrorResponse error) {
 
         boolean isErrorTypeHandledHere = false;
 

@@ -375,7 +375,7 @@ public class ManageDebitCardFragment extends BaseFragment implements ShowModalIn
     }
 
     @Override
-    public void onSuccess(final Debitcard successObject, final
+    public void notifySuccess(final Debitcard successObject, final
             NetworkServiceCall<?> nsc) {
         // Navigation on a verified card is left to the conductor; this screen is updated through
         // showCardActions.
@@ -383,7 +383,7 @@ public class ManageDebitCardFragment extends BaseFragment implements ShowModalIn
     }
 
     @Override
-    public boolean onErrorResponse(final ErrorResponse<?> errorResponse) {
+    public boolean notifyError(final ErrorResponse<?> errorResponse) {
         boolean errorHandled = false;
 
         // Assumes every error response here is a BankErrorResponse; any other type throws
@@ -406,7 +406,7 @@ public class ManageDebitCardFragment extends BaseFragment implements ShowModalIn
     }
 
     @Override
-    public void onException(final Throwable networkError) {
+    public void notifyFailure(final Throwable networkError) {
 
     }
 

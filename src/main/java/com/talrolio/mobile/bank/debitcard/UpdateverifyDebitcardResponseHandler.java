@@ -24,13 +24,13 @@ public class UpdateverifyDebitcardResponseHandler extends BankServiceCallRespons
     }
 
     @Override
-    public void onCallStarted(final NetworkServiceCall success) {
+    public void start(final NetworkServiceCall success) {
         // no implmentation
         
     }
 
     @Override
-    public void onCallCompleted(final NetworkServiceCall nsc, final Object result) {
+    public void complete(final NetworkServiceCall nsc, final Object result) {
         // no handling here
         
     }
@@ -42,24 +42,24 @@ public class UpdateverifyDebitcardResponseHandler extends BankServiceCallRespons
     }
 
     @Override
-    public void handleSuccess(final NetworkServiceCall nsc, final Object successObject) {
+    public void success(final NetworkServiceCall nsc, final Object successObject) {
         // Assumes the verify call always returns a Debitcard; any other type throws
         // ClassCastException.
         handleDebitcard(nsc, (Debitcard) successObject);
     }
 
     public void handleDebitcard(final NetworkServiceCall<?> nsc, final Debitcard debitcard) {
-        observer.onSuccess(debitcard, nsc);
+        observer.notifySuccess(debitcard, nsc);
     }
 
     @Override
-    public boolean handleErrorResponse(final NetworkServiceCall nsc, final ErrorResponse errorResponse) {
+    public boolean handleFailure(final NetworkServiceCall nsc, final ErrorResponse errorResponse) {
         // The observer's return value decides whether the error counts as handled.
-        return observer.onErrorResponse(errorResponse);
+        return observer.notifyError(errorResponse);
     }
 
     @Override
-    public boolean handleException(final NetworkServiceCall nsc, final Throwable failure) {
+    public boolean handleFailure(final NetworkServiceCall nsc, final Throwable failure) {
         // Exceptions are never handled here, and the observer's onException is never called.
         return false;
     }

@@ -421,7 +421,7 @@ public class EnterAutoPayNewBankInfoFragment extends BaseFragment implements Ban
 	}
 
 	@Override
-	public boolean handleErrorResponse(BankErrorResponse errorResponse) {
+	public boolean handleError(BankErrorResponse errorResponse) {
 		// This is tracked on every error response, whether or not it is handled.
 		BankTrackingHelper.trackPageById(R.string.bank_analytics_loan_pay_from_error);
 		boolean handled = false;

@@ -360,7 +360,7 @@ public class EnterNewBankInfoFragment extends BaseFragment implements BankErrorH
     }
 
     @Override
-    public boolean handleErrorResponse(final BankErrorResponse response) {
+    public boolean handleError(final BankErrorResponse response) {
         // Tracked for every error response, whether or not any error below matches.
         BankTrackingHelper.trackPageById(R.string.bank_analytics_loan_pay_from_error);
         boolean didHandle = false;

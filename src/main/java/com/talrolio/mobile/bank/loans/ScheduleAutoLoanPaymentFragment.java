@@ -1561,7 +1561,7 @@ public class ScheduleAutoLoanPaymentFragment extends BaseFragment implements Ban
 	}
 
 	@Override
-	public boolean handleBankError(BankErrorResponse error) {
+	public boolean handleError(BankErrorResponse error) {
 			// Returns true when at least one error matched by name; only then is the general
 			// indicator shown, the first error focused and the view scrolled to the top.
 			boolean result = false;

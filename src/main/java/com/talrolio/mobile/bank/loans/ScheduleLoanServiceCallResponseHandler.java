@@ -34,28 +34,28 @@ public class ScheduleLoanServiceCallResponseHandler extends BankServiceCallRespo
      * Left empty on purpose: results are delivered from success().
      */
     @Override
-    public void handleSuccessResult(final NetworkServiceCall serviceCall, final Object result) {
+    public void success(final NetworkServiceCall serviceCall, final Object result) {
     }
 
     public void deliverLoanResults(final NetworkServiceCall<?> serviceCall, final LoanPaymentResults result) {
-        observer.handleSuccess(result, serviceCall);
+        observer.notifySuccess(result, serviceCall);
     }
 
     @Override
-    public boolean handleErrorResponse(final NetworkServiceCall serviceCall, final ErrorResponse errorResponse) {
+    public boolean handleFailure(final NetworkServiceCall serviceCall, final ErrorResponse errorResponse) {
         // Whether the error counts as handled is decided by the observer.
-        return observer.handleError(errorResponse);
+        return observer.notifyError(errorResponse);
     }
 
     @Override
-    public boolean handleException(final NetworkServiceCall serviceCall, final Throwable exception) {
+    public boolean handleFailure(final NetworkServiceCall serviceCall, final Throwable exception) {
         // Exceptions are never handled here; returning false leaves them to the caller's default
         // handling.
         return false;
     }
 
     @Override
-    public void complete(final NetworkServiceCall serviceCall) {
+    public void start(final NetworkServiceCall serviceCall) {
         // doNothing
 
     }

@@ -420,7 +420,7 @@ BankServiceCallResponseObserver<MessageDetail> {
 	 * showMessage.
 	 */
 	@Override
-	public void onMessageLoaded(final MessageDetail detail,
+	public void notifySuccess(final MessageDetail detail,
 			final NetworkServiceCall<?> sourceCall) {
 						
 		if(BankUser.instance().getInbox().getContentType(this.messageId).equals("application/json")){	
@@ -494,7 +494,7 @@ BankServiceCallResponseObserver<MessageDetail> {
 	}
 
 	@Override
-	public boolean onError(final ErrorResponse<?> errorResponse) {
+	public boolean notifyError(final ErrorResponse<?> errorResponse) {
 		this.showContentViews();
 		this.showLoadError();
 		return true;
@@ -572,7 +572,7 @@ BankServiceCallResponseObserver<MessageDetail> {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void onFailure(final Throwable info) {
+	public void notifyFailure(final Throwable info) {
 
 	}
 

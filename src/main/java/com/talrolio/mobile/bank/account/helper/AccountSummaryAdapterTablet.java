@@ -836,7 +836,7 @@ public class AccountSummaryAdapterTablet extends  ArrayAdapter<Account> implemen
 	}
 
     @Override
-    public void onSuccess(final GetRoutingNumberServerCallRetro request,
+    public void notifySuccess(final GetRoutingNumberServerCallRetro request,
                           final NetworkServiceCall<?> response) {
         // Runs the same path as a tap on view details, then toggles the holder selected at that
         // moment.
@@ -845,11 +845,11 @@ public class AccountSummaryAdapterTablet extends  ArrayAdapter<Account> implemen
     }
 
     @Override
-    public void onFailure(final Throwable th) {
+    public void notifyFailure(final Throwable th) {
     }
 
     @Override
-    public boolean onError(final ErrorResponse<?> errorData) {
+    public boolean notifyError(final ErrorResponse<?> errorData) {
         return false;
     }
 

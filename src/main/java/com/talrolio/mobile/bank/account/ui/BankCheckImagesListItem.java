@@ -219,7 +219,7 @@ public class BankCheckImagesListItem extends ViewPagerListItem implements BankSe
 	}
 
 	@Override
-	public boolean onServiceError(final ErrorResponse error) {
+	public boolean notifyError(final ErrorResponse error) {
 	
 		handleError();
 		
@@ -253,7 +253,7 @@ public class BankCheckImagesListItem extends ViewPagerListItem implements BankSe
 	}
 
 	@Override
-	public void onServiceFailure(final Throwable exception) {
+	public void notifyFailure(final Throwable exception) {
 		
 		handleError();
 		
@@ -313,7 +313,7 @@ public class BankCheckImagesListItem extends ViewPagerListItem implements BankSe
 	}
 
 	@Override
-	public void onCheckImageLoaded(final CheckImage checkImage, final NetworkServiceCall<?> call) {
+	public void notifySuccess(final CheckImage checkImage, final NetworkServiceCall<?> call) {
 				
 		multiImageView.convertAndAddImage(checkImage.getImage());
 		// Assumes every call reaching this observer is a check image call.

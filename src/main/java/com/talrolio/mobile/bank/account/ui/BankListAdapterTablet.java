@@ -1766,7 +1766,7 @@ public class BankListAdapterTablet extends BaseAdapter implements BankServiceCal
 	}
 
 	@Override
-	public void success(final CheckImage result, final NetworkServiceCall<?> moserverCall) {
+	public void notifySuccess(final CheckImage result, final NetworkServiceCall<?> moserverCall) {
 		if (result != null) {
 			BankListAdapterTablet.this.checkImages.add(result);
 		}
@@ -1819,7 +1819,7 @@ public class BankListAdapterTablet extends BaseAdapter implements BankServiceCal
 	 *
 	 */
 	@Override
-	public boolean handleErrorResponse(final ErrorResponse<?> error) {
+	public boolean notifyError(final ErrorResponse<?> error) {
 
 		BankListAdapterTablet.this.currentHolder.viewCheckButton.setText(context.getResources().getString(R.string.retry));
 
@@ -1841,7 +1841,7 @@ public class BankListAdapterTablet extends BaseAdapter implements BankServiceCal
 	 *
 	 */
 	@Override
-	public void failure(final Throwable e) {
+	public void notifyFailure(final Throwable e) {
 		// This clears the pressed flag set when View Check was clicked, so that state does not
 		// stay set after a failed load.
 		BankUser.instance().setViewCheckButtonPressed(false);

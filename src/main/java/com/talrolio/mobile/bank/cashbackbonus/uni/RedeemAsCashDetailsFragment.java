@@ -665,7 +665,7 @@ public class RedeemAsCashDetailsFragment extends Fragment implements BankService
 	 * @param response The response returned by the server
 	 */
 	@Override
-	public void onSuccess(RedeemAsCashResponse response, NetworkServiceCall<?> serviceCall) {
+	public void notifySuccess(RedeemAsCashResponse response, NetworkServiceCall<?> serviceCall) {
 		if(continueButton!=null){
 			continueButton.setClickable(true);
 		}
@@ -688,7 +688,7 @@ public class RedeemAsCashDetailsFragment extends Fragment implements BankService
 	}
 
 	@Override
-	public boolean onError(ErrorResponse<?> errorResponse) {
+	public boolean notifyError(ErrorResponse<?> errorResponse) {
 		boolean returnVal = false;
 		if(continueButton!=null){
 			continueButton.setClickable(true);
@@ -724,7 +724,7 @@ public class RedeemAsCashDetailsFragment extends Fragment implements BankService
 	}
 
 	@Override
-	public void onException(Throwable exception) {
+	public void notifyFailure(Throwable exception) {
 		
 	}
 

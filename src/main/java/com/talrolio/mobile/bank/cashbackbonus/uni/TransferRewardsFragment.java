@@ -1170,7 +1170,7 @@ public class TransferRewardsFragment extends Fragment implements
      * shows the response's top-level message. The method always returns true.
      */
     @Override
-    public boolean onError(BankErrorResponse bankErrorResponse) {
+    public boolean handleError(BankErrorResponse bankErrorResponse) {
         for(BankError err : bankErrorResponse.errors){
             if("RewardRedemption.ToCreditCardAccount.NonDiscoverAccount".equalsIgnoreCase(err.code)
                         || "RewardRedemption.ToCreditCardAccount.InvalidAccountNumber".equalsIgnoreCase(err.code)

@@ -1,29 +1,31 @@
 package com.talrolio.mobile.bank.common.utils;
 
-import java.io.Serializable;
+import android.content.Context;
+import android.widget.TextView;
+
+import com.talrolio.mobile.bank.R;
+import com.talrolio.mobile.bank.ui.modals.BankSimpleContentModal;
 
 /**
- * TODO
+ * The one-button modal of the passcode screens (guidelines, created, updated, disabled): a title,
+ * its text and a button; its title in the passcode screens' colour when they ask for it.
  */
-public class PassCodeModal implements Serializable {
+public class PassCodeModal extends BankSimpleContentModal {
 
-	private static final long serialVersionUID = 1L;
+	public PassCodeModal(final Context context, final int titleTextId, final int contentTextId, final int buttonTextId) {
+		super(context, titleTextId, contentTextId, buttonTextId);
+	}
 
-	public void applyModalStyle() {
-	}
-	public void configure() {
-	}
-	public Object getButton() {
-		return null;
-	}
-	public void hideFooter() {
-	}
-	public void hideNeedHelp() {
-	}
+	@Override
 	public void hideNeedHelpFooter() {
+		hideNeedHelp();
 	}
-	public void showButton() {
-	}
-	public void showOneButton() {
+
+	/** The title in the passcode screens' colour (as PassCodeTwoButtonModel's). */
+	public void applyModalStyle() {
+		final TextView title = (TextView) contentView.findViewById(R.id.modal_alert_title);
+		if (title != null) {
+			title.setTextColor(getContext().getResources().getColor(R.color.orange));
+		}
 	}
 }

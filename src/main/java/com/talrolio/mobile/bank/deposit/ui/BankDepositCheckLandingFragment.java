@@ -1776,7 +1776,7 @@ FragmentOnBackPressed {
      * capture again.
      */
     @Override
-    public boolean handleErrorResponse(final BankErrorResponse response) {
+    public boolean handleError(final BankErrorResponse response) {
 
 
         final Context applicationContext = DiscoverActivityManager.getActiveActivity();

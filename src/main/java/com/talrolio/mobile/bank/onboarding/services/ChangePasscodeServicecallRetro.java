@@ -127,7 +127,7 @@ public class ChangePasscodeServicecallRetro extends BankRetroNetworkServiceCall 
 
 					} else if (curFragment instanceof BankPasscodeUpdateStep3FragmentTablet) {
 						BankPasscodeUpdateStep3FragmentTablet plcFragment = ((BankPasscodeUpdateStep3FragmentTablet) curFragment);
-						plcFragment.handleSuccess(response, null);
+						plcFragment.notifySuccess(response, null);
 					}
 				}
 			}
@@ -157,7 +157,7 @@ public class ChangePasscodeServicecallRetro extends BankRetroNetworkServiceCall 
 
 				} else if (curFragment instanceof BankPasscodeUpdateStep3FragmentTablet) {
 					BankPasscodeUpdateStep3FragmentTablet plcFragment = ((BankPasscodeUpdateStep3FragmentTablet) curFragment);
-					plcFragment.handleError(errorResponse);
+					plcFragment.notifyError(errorResponse);
 				}
 			}
 			BankRetroNetworkServiceCallManager.getInstance().dismissLoading();

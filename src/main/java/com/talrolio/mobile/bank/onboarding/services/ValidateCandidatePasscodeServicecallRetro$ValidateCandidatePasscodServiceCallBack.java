@@ -147,7 +147,7 @@ class ValidateCandidatePasscodeServicecallRetro$ValidateCandidatePasscodServiceC
 								.handleError(bankOnBoardingErrorResponse);
 					} else if (fragment instanceof BankPasscodeUpdateStep2FragmentTablet) {
 						((BankPasscodeUpdateStep2FragmentTablet) fragment)
-								.handleError(bankOnBoardingErrorResponse);
+								.notifyError(bankOnBoardingErrorResponse);
 					} else if (fragment instanceof BankPasscodeSetupStep1Fragment) {
 						((BankPasscodeSetupStep1Fragment) fragment)
 								.handleError(bankOnBoardingErrorResponse);

@@ -68,7 +68,7 @@ import java.util.Locale;
  * Abstract Base class for all passcode screens
  */
 public abstract class BankBasePasscodeFragmentTablet extends BaseFragment implements View.OnKeyListener,
-ShowModalInterface, BankBindServiceCallResponseObserver, BankOnPasscodeSubmitEventListener, FragmentOnBackPressed {
+ShowModalInterface, BankBindServiceCallResponseObserver<Object>, BankOnPasscodeSubmitEventListener, FragmentOnBackPressed {
 
     /**
      * Static and shared by every instance. When set, the next onCreate keeps the current static
@@ -167,7 +167,7 @@ ShowModalInterface, BankBindServiceCallResponseObserver, BankOnPasscodeSubmitEve
     }
 
     @Override
-    public void onServiceSuccess(final Object response, final NetworkServiceCall serviceCall) {
+    public void onBindResponse(final Object response, final NetworkServiceCall<?> serviceCall) {
         // The response must be a BindPasscodeResponse, or this cast throws ClassCastException.
         onBindSuccess((BindPasscodeResponse) response, serviceCall);
     }
@@ -585,7 +585,7 @@ ShowModalInterface, BankBindServiceCallResponseObserver, BankOnPasscodeSubmitEve
     /**
      * Returns the index of the first empty field. When all four are filled, it returns 0.
      */
-    private int findFirstEmptyIndex() {
+    int firstEmptyIndex() {
         for (int i = 0; i < passcodeFields.length; i++) {
             if (passcodeFields[i].length() == 0) {
                 return i;

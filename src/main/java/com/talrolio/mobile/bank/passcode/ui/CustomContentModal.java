@@ -50,4 +50,9 @@ public class CustomContentModal extends BankModalAlertWithOneButton implements M
 	@Override
 	public void setButtonText(int resId) {
 	}
+
+	/** The text comes from the inflated layout, as with setContent(int). */
+	@Override
+	public void setContent(final String content) {
+	}
 }

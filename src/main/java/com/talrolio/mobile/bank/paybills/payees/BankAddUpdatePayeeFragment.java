@@ -761,7 +761,7 @@ public class BankAddUpdatePayeeFragment extends BaseFragment implements View.OnC
     }
 
     @Override
-    public boolean handleErrorResponse(final BankErrorResponse errorResponse) {
+    public boolean handleError(final BankErrorResponse errorResponse) {
         // Every error is reported to analytics. An error with a field name is also shown on that
         // field. Any error with a name or a message shows the global error and scrolls up.
         boolean hasErrors = false;

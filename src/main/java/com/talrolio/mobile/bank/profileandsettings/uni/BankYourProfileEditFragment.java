@@ -2934,7 +2934,7 @@ public class BankYourProfileEditFragment extends Fragment implements
 	}
 
 	@Override
-	public void onProfileSaved(final GetProfileResponse result,
+	public void notifySuccess(final GetProfileResponse result,
 			NetworkServiceCall<?> call) {
 		// The active activity must be a BankDrawerActivity, otherwise the cast throws. Its
 		// progress dialog is closed before anything else.
@@ -2981,7 +2981,7 @@ public class BankYourProfileEditFragment extends Fragment implements
 	}
 
 	@Override
-	public boolean onSaveError(ErrorResponse<?> error) {
+	public boolean notifyError(ErrorResponse<?> error) {
 		
 		final BankDrawerActivity activity = (BankDrawerActivity) DiscoverActivityManager.getActiveActivity();
 		activity.closeDialog();
@@ -3339,7 +3339,7 @@ public class BankYourProfileEditFragment extends Fragment implements
 	}
 
 	@Override
-	public void onSaveFailure(Throwable error) {
+	public void notifyFailure(Throwable error) {
 	}
 
 

@@ -50,13 +50,13 @@ public class ChangeProfileServiceCallResponseHandler extends
 
 	public void handleProfileResponse(NetworkServiceCall<?> aServiceCall,
 			GetProfileResponse aProfileResponse) {
-		observer.onSuccess(aProfileResponse, aServiceCall);
+		observer.notifySuccess(aProfileResponse, aServiceCall);
 	}
     
 	@SuppressWarnings("unchecked")
 	@Override
-	public boolean handleErrorResponse(NetworkServiceCall aServiceCall, ErrorResponse aErrorResponse) {
-		return observer.onError(aErrorResponse);
+	public boolean handleFailure(NetworkServiceCall aServiceCall, ErrorResponse aErrorResponse) {
+		return observer.notifyError(aErrorResponse);
 	}
 
 	@Override

@@ -29,7 +29,7 @@ BankServiceCallResponseHandler {
      * When an error occurs during our service call, pass it to the observer.
      */
     @Override
-    public boolean onError(final NetworkServiceCall call,
+    public boolean handleFailure(final NetworkServiceCall call,
             final ErrorResponse errorResponse) {
         // The observer's return value is passed back unchanged.
         return observer
@@ -42,19 +42,19 @@ BankServiceCallResponseHandler {
      */
     public void deliverResponse(final NetworkServiceCall<?> call,
             final TransferRewardsResponse response) {
-        observer.handleSuccess(response, call);
+        observer.notifySuccess(response, call);
     }
 
     /**
      * Nothing is done when the call starts.
      */
     @Override
-    public void onStart(final NetworkServiceCall call) {
+    public void start(final NetworkServiceCall call) {
 
     }
 
     @Override
-    public boolean onException(final NetworkServiceCall call,
+    public boolean handleFailure(final NetworkServiceCall call,
             final Throwable e) {
         // Returns false for every exception, and the observer is not told.
         return false;
@@ -67,7 +67,7 @@ BankServiceCallResponseHandler {
     }
 
     @Override
-    public void onSuccess(final NetworkServiceCall call,
+    public void success(final NetworkServiceCall call,
             final Object response) {
         // The cast throws ClassCastException if the call produced anything but a
         // TransferRewardsResponse.
@@ -75,7 +75,7 @@ BankServiceCallResponseHandler {
     }
 
     @Override
-    public void onSuccessResult(final NetworkServiceCall call,
+    public void success(final NetworkServiceCall call,
             final Object response) {
 
     }

@@ -180,4 +180,14 @@ public class BankCustomTwoButtonModal extends ModalAlertWithTwoButtons implement
 
 	}
 	
+
+	@Override
+	public void setTitle(final String title) {
+		setTitleText(title);
+	}
+
+	@Override
+	public void setContent(final String content) {
+		setContentText(content);
+	}
 }

@@ -179,4 +179,14 @@ public class BankSimpleContentModal extends ModalAlertWithOneButton implements M
 	public void initialize() {
 		
 	}
+
+	@Override
+	public void setTitle(final String title) {
+		setTitleText(title);
+	}
+
+	@Override
+	public void setContent(final String content) {
+		setContentText(content);
+	}
 }

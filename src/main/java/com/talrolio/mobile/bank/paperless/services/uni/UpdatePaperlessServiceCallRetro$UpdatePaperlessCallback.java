@@ -72,7 +72,7 @@ class UpdatePaperlessServiceCallRetro$UpdatePaperlessCallback extends ResponsePa
                 BankErrorHandler.getInstance().handleGenericError(0);
                 ((PaperlessLandingFragment) ((PaperlessMasterFragment) ((BankDrawerActivity) DiscoverActivityManager
                         .getActiveActivity()).getCurrentContentFragment()).getLeftFragment())
-                        .onUpdateError((ErrorResponse) null);
+                        .notifyError((ErrorResponse) null);
 
             } else {
                 ((AlertDialogParent) DiscoverActivityManager.getActiveActivity()).closeDialog();
@@ -85,7 +85,7 @@ class UpdatePaperlessServiceCallRetro$UpdatePaperlessCallback extends ResponsePa
                     final BankDrawerActivity activity = (BankDrawerActivity) DiscoverActivityManager.getActiveActivity();
                     DiscoverModalManager.clearActiveModal();
                     ((PaperlessLandingFragment) ((PaperlessMasterFragment) activity.getCurrentContentFragment())
-                            .getLeftFragment()).onUpdateError(errResponse);
+                            .getLeftFragment()).notifyError(errResponse);
 
                     errResponse.setHttpStatusCodeForRetrofit(error.getResponse().getStatus());
                     BankRetroGenericErrorHandler.getInstance().handleErrorResponse(
@@ -138,7 +138,7 @@ class UpdatePaperlessServiceCallRetro$UpdatePaperlessCallback extends ResponsePa
                 final BankDrawerActivity activity = (BankDrawerActivity) DiscoverActivityManager.getActiveActivity();
                 DiscoverModalManager.clearActiveModal();
                 ((PaperlessLandingFragment) ((PaperlessMasterFragment) activity.getCurrentContentFragment())
-                        .getLeftFragment()).onUpdatePaperlessResponse(responseObj, null);
+                        .getLeftFragment()).notifySuccess(responseObj, null);
             }
         }
     }

@@ -199,4 +199,13 @@ public class PaperlessEnrollModal extends ModalAlertWithTwoButtons implements Mo
 
         }
     }
+
+	/** The title and text come from the modal's layout, as with setContent(int). */
+	@Override
+	public void setTitle(final String title) {
+	}
+
+	@Override
+	public void setContent(final String content) {
+	}
 }

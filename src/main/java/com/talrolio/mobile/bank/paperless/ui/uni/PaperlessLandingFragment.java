@@ -660,7 +660,7 @@ public class PaperlessLandingFragment extends Fragment implements
 	 */
 	@SuppressLint("NewApi")
 	@Override
-	public void onUpdatePaperlessResponse(final UpdatePaperlessResponse t,
+	public void notifySuccess(final UpdatePaperlessResponse t,
 			final NetworkServiceCall<?> sender) {
 
 		final int version = android.os.Build.VERSION.SDK_INT;
@@ -739,7 +739,7 @@ public class PaperlessLandingFragment extends Fragment implements
 	 * API call results in an error
 	 */
 	@Override
-	public boolean onUpdateError(final ErrorResponse<?> errorResponse) {
+	public boolean notifyError(final ErrorResponse<?> errorResponse) {
 		saveEnabled = false;
 
 		// Rolls the cached accounts back to the last saved states, then clears both maps so the
@@ -772,7 +772,7 @@ public class PaperlessLandingFragment extends Fragment implements
 	}
 
 	@Override
-	public void onRequestFailure(final Throwable t) {
+	public void notifyFailure(final Throwable t) {
 
 	}
 

@@ -164,4 +164,13 @@ public class PaperlessUnEnrollModal extends ModalAlertWithTwoButtons implements 
     public void setContent(int resourceId) {
         BankUser.instance().getAccounts();
     }
+
+	/** The title and text come from the modal's layout, as with setContent(int). */
+	@Override
+	public void setTitle(final String title) {
+	}
+
+	@Override
+	public void setContent(final String content) {
+	}
 }

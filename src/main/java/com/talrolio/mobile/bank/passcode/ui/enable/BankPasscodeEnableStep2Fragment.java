@@ -12,7 +12,7 @@ import com.talrolio.mobile.bank.R;
 import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
 import com.talrolio.mobile.bank.passcode.helper.BindPasscodeResponse;
 import com.talrolio.mobile.bank.services.passcode.VerifyCurrentPasscodeResponse;
-import com.talrolio.mobile.bank.passcode.BankBasePasscodeFragment;
+import com.talrolio.mobile.bank.passcode.ui.BankBasePasscodeFragment;
 import com.talrolio.mobile.bank.passcode.ui.event.BankBindServiceCallResponseObserver;
 import com.talrolio.mobile.bank.services.BankServiceCallResponseObserver;
 import com.talrolio.mobile.common.facade.FacadeFactory;
@@ -72,7 +72,7 @@ public class BankPasscodeEnableStep2Fragment extends BankBasePasscodeFragment im
     }
 
     @Override
-    public void onResponse(VerifyCurrentPasscodeResponse response,
+    public void notifySuccess(VerifyCurrentPasscodeResponse response,
             NetworkServiceCall<?> call) {
 
         // Binds only after verification succeeds, using the token from the latest submit.
@@ -80,7 +80,7 @@ public class BankPasscodeEnableStep2Fragment extends BankBasePasscodeFragment im
     }
 
     @Override
-    public boolean onError(ErrorResponse<?> error) {
+    public boolean notifyError(ErrorResponse<?> error) {
         boolean handled = false;
         BankDrawerActivity activity = (BankDrawerActivity) DiscoverActivityManager.getActiveActivity();
         activity.closeDialog();
@@ -102,7 +102,7 @@ public class BankPasscodeEnableStep2Fragment extends BankBasePasscodeFragment im
      * Failures are ignored; the fields keep their current state.
      */
     @Override
-    public void onFailure(Throwable exception) {
+    public void notifyFailure(Throwable exception) {
     }
 
     @Override

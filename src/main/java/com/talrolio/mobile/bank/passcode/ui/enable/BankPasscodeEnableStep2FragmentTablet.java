@@ -101,7 +101,7 @@ public class BankPasscodeEnableStep2FragmentTablet extends BankBasePasscodeFragm
 	 * Called after the current passcode verifies. It sends the token from onSubmitPasscode;
 	 * response and callInfo are not read.
 	 */
-	public void bindDevice(final VerifyCurrentPasscodeResponse response,
+	public void notifySuccess(final VerifyCurrentPasscodeResponse response,
                            final NetworkServiceCall<?> callInfo) {
 		FacadeFactory.getBankOnBoardActivityFacade().callBindDeviceServicecallRetro(activityContext, token, false,
 				null);
@@ -113,7 +113,7 @@ public class BankPasscodeEnableStep2FragmentTablet extends BankBasePasscodeFragm
 	 * own result.
 	 */
 	@Override
-	public boolean onVerifyError(ErrorResponse<?> error) {
+	public boolean notifyError(ErrorResponse<?> error) {
 		BankDrawerActivity errorActivity = ((BankDrawerActivity)DiscoverActivityManager.getActiveActivity());
 
 		// close the progress popup
@@ -140,7 +140,7 @@ public class BankPasscodeEnableStep2FragmentTablet extends BankBasePasscodeFragm
 	}
 
 	@Override
-	public void onFailure(Throwable error) {
+	public void notifyFailure(Throwable error) {
 	}
 
 	/**

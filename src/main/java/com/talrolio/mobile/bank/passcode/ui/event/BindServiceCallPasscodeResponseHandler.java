@@ -14,13 +14,13 @@ public class BindServiceCallPasscodeResponseHandler extends BindServiceCallPassc
     private BankBindServiceCallResponseObserver<BindPasscodeResponse> observer;
 
     @Override
-    public void onSuccess(NetworkServiceCall callInfo, Object serviceResponse) {
+    public void success(NetworkServiceCall callInfo, Object serviceResponse) {
         // Throws ClassCastException if the success payload is not a BindPasscodeResponse.
         this.handleResponse(callInfo, (BindPasscodeResponse) serviceResponse);
     }
 
     @Override
-    public void onStart(NetworkServiceCall callInfo) {
+    public void start(NetworkServiceCall callInfo) {
 
     }
 
@@ -32,7 +32,7 @@ public class BindServiceCallPasscodeResponseHandler extends BindServiceCallPassc
     }
 
     @Override
-    public void onCompletion(NetworkServiceCall callInfo, Object nullParam) {
+    public void complete(NetworkServiceCall callInfo, Object nullParam) {
 
     }
 
@@ -41,13 +41,13 @@ public class BindServiceCallPasscodeResponseHandler extends BindServiceCallPassc
     }
 
     @Override
-    public boolean onErrorResponse(NetworkServiceCall callInfo, ErrorResponse errorResponse) {
+    public boolean handleFailure(NetworkServiceCall callInfo, ErrorResponse errorResponse) {
         // The observer's return value reports whether the error was handled.
         return observer.onBindError(errorResponse);
     }
 
     @Override
-    public boolean onException(NetworkServiceCall callInfo, Throwable error) {
+    public boolean handleFailure(NetworkServiceCall callInfo, Throwable error) {
         // Always false, so exceptions pass on to other handlers.
         return false;
     }

@@ -15,13 +15,13 @@ public class CreateChangePasscodeResponseHandler extends ChangeCanditatePasscode
     private BankServiceCallResponseObserver<ChangePasscodeResponse> observer;
 
     @Override
-    public void onSuccess(NetworkServiceCall callInfo, Object serviceResponse) {
+    public void success(NetworkServiceCall callInfo, Object serviceResponse) {
         // Throws ClassCastException if the success payload is not a ChangePasscodeResponse.
         this.handleResponse(callInfo, (ChangePasscodeResponse) serviceResponse);
     }
 
     @Override
-    public void onStart(NetworkServiceCall callInfo) {
+    public void start(NetworkServiceCall callInfo) {
 
     }
 
@@ -33,7 +33,7 @@ public class CreateChangePasscodeResponseHandler extends ChangeCanditatePasscode
     }
 
     @Override
-    public void onCompletion(NetworkServiceCall callInfo, Object nullParam) {
+    public void complete(NetworkServiceCall callInfo, Object nullParam) {
 
     }
 
@@ -42,13 +42,13 @@ public class CreateChangePasscodeResponseHandler extends ChangeCanditatePasscode
     }
 
     @Override
-    public boolean onErrorResponse(NetworkServiceCall callInfo, ErrorResponse errorResponse) {
+    public boolean handleFailure(NetworkServiceCall callInfo, ErrorResponse errorResponse) {
         // The observer's boolean reports whether the error was handled.
         return observer.onVerifyError(errorResponse);
     }
 
     @Override
-    public boolean onException(NetworkServiceCall callInfo, Throwable error) {
+    public boolean handleFailure(NetworkServiceCall callInfo, Throwable error) {
         // Always false, leaving exceptions to other handlers.
         return false;
     }

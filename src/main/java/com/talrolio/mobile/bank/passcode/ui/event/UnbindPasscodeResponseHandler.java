@@ -20,13 +20,13 @@ public class UnbindPasscodeResponseHandler extends UnbindPasscodeServiceCallResp
     }
 
     @Override
-    public void onSuccess(NetworkServiceCall callInfo, Object serviceResponse) {
+    public void success(NetworkServiceCall callInfo, Object serviceResponse) {
         // Throws ClassCastException if the success payload is not a BindPasscodeResponse.
         this.handleResponse(callInfo, (BindPasscodeResponse) serviceResponse);
     }
 
     @Override
-    public void onStart(NetworkServiceCall callInfo) {
+    public void start(NetworkServiceCall callInfo) {
 
     }
 
@@ -38,7 +38,7 @@ public class UnbindPasscodeResponseHandler extends UnbindPasscodeServiceCallResp
     }
 
     @Override
-    public void onCompletion(NetworkServiceCall callInfo, Object nullParam) {
+    public void complete(NetworkServiceCall callInfo, Object nullParam) {
 
     }
 
@@ -47,13 +47,13 @@ public class UnbindPasscodeResponseHandler extends UnbindPasscodeServiceCallResp
     }
 
     @Override
-    public boolean onErrorResponse(NetworkServiceCall callInfo, ErrorResponse errorResponse) {
+    public boolean handleFailure(NetworkServiceCall callInfo, ErrorResponse errorResponse) {
         // The observer's boolean reports whether the error was handled.
         return observer.onBindError(errorResponse);
     }
 
     @Override
-    public boolean onException(NetworkServiceCall callInfo, Throwable error) {
+    public boolean handleFailure(NetworkServiceCall callInfo, Throwable error) {
         // Always false, leaving exceptions to other handlers.
         return false;
     }

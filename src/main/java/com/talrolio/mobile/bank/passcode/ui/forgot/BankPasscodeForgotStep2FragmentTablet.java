@@ -158,7 +158,7 @@ public class BankPasscodeForgotStep2FragmentTablet extends BankBasePasscodeFragm
 		super.showResultIndicator(valid);
 	}
 
-	public void onSuccess(ResetPasscodeResponse response,
+	public void notifySuccess(ResetPasscodeResponse response,
 			NetworkServiceCall<?> caller) {
 		
 		// activity was captured when the fragment was constructed and is not re-read here.
@@ -203,7 +203,7 @@ public class BankPasscodeForgotStep2FragmentTablet extends BankBasePasscodeFragm
 		
 	}
 	@Override
-	public boolean handleErrorResponse(ErrorResponse<?> er) {
+	public boolean notifyError(ErrorResponse<?> er) {
 		if (activity instanceof BankDrawerActivity) {
 			showResultIndicator(false);
 			return true;
@@ -213,7 +213,7 @@ public class BankPasscodeForgotStep2FragmentTablet extends BankBasePasscodeFragm
 	}
 
 	@Override
-	public void onFailure(Throwable error) {
+	public void notifyFailure(Throwable error) {
 
 	}
 	@Override

@@ -239,7 +239,7 @@ public class BankPasscodeMenuFragmentTablet extends BankBasePasscodeFragmentTabl
 	  * {@inheritDoc}
 	  */
 	@Override
-	public void onSubmitComplete() {
+	public void onSubmitPasscode() {
 		
 	}
 

@@ -9,7 +9,7 @@ import android.widget.CompoundButton;
 import com.talrolio.mobile.BankMenuItemLocationIndex;
 import com.talrolio.mobile.analytics.BankTrackingHelper;
 import com.talrolio.mobile.bank.R;
-import com.talrolio.mobile.bank.passcode.BankBasePasscodeFragment;
+import com.talrolio.mobile.bank.passcode.ui.BankBasePasscodeFragment;
 import com.talrolio.mobile.common.shared.utils.PasscodeUtils;
 
 /**
@@ -68,7 +68,7 @@ public class BankPasscodeRemoveFragment extends BankBasePasscodeFragment{
     }
 
     @Override
-    public void onSubmitComplete() {
+    public void onSubmitPasscode() {
 
     }
 

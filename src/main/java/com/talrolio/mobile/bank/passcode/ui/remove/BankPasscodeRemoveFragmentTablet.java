@@ -60,7 +60,7 @@ public class BankPasscodeRemoveFragmentTablet extends BankBasePasscodeFragmentTa
     }
 
     @Override
-    public void onSubmitComplete() {
+    public void onSubmitPasscode() {
 
     }
 

@@ -12,7 +12,7 @@ import com.talrolio.mobile.bank.R;
 import com.talrolio.mobile.bank.framework.BankConductor;
 import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
 import com.talrolio.mobile.bank.services.passcode.CreatePasscodeResponse;
-import com.talrolio.mobile.bank.passcode.BankBasePasscodeFragment;
+import com.talrolio.mobile.bank.passcode.ui.BankBasePasscodeFragment;
 import com.talrolio.mobile.bank.services.BankServiceCallResponseObserver;
 import com.talrolio.mobile.common.AlertDialogParent;
 import com.talrolio.mobile.common.analytics.TrackingHelper;
@@ -85,7 +85,7 @@ public class BankPasscodeSetupStep1Fragment extends BankBasePasscodeFragment imp
     }
 
     @Override
-    public void submitPasscode() {
+    public void onSubmitPasscode() {
 
         // Only a locally acceptable passcode reaches the service. The screen then waits for the
         // callbacks to show a result.

@@ -143,7 +143,7 @@ public class BankPasscodeSetupStep1FragmentTablet extends BankBasePasscodeFragme
     }
 
     @Override
-    public void submitPasscode() {
+    public void onSubmitPasscode() {
 
         if (this.isValidPasscode(this.getPasscodeText())) {
 

@@ -12,7 +12,7 @@ import com.talrolio.mobile.bank.R;
 import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
 import com.talrolio.mobile.bank.services.passcode.CreatePasscodeRequest;
 import com.talrolio.mobile.bank.services.passcode.CreatePasscodeResponse;
-import com.talrolio.mobile.bank.passcode.BankBasePasscodeFragment;
+import com.talrolio.mobile.bank.passcode.ui.BankBasePasscodeFragment;
 import com.talrolio.mobile.bank.services.BankServiceCallResponseObserver;
 import com.talrolio.mobile.common.facade.FacadeFactory;
 import com.talrolio.mobile.common.shared.DiscoverActivityManager;
@@ -65,7 +65,7 @@ public class BankPasscodeSetupStep2Fragment extends BankBasePasscodeFragment imp
     }
 
     @Override
-    public void submitPasscode() {
+    public void onSubmitPasscode() {
 
         final boolean valid, isMatch;
 

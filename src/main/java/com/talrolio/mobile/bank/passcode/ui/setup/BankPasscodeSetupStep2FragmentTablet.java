@@ -84,7 +84,7 @@ public class BankPasscodeSetupStep2FragmentTablet extends BankBasePasscodeFragme
     }
 
     @Override
-    public void submitPasscode() {
+    public void onSubmitPasscode() {
 
         final boolean valid, isMatch;
 

@@ -17,7 +17,7 @@ import com.talrolio.mobile.bank.R;
 import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
 import com.talrolio.mobile.bank.services.passcode.VerifyCurrentPasscodeRequest;
 import com.talrolio.mobile.bank.services.passcode.VerifyCurrentPasscodeResponse;
-import com.talrolio.mobile.bank.passcode.BankBasePasscodeFragment;
+import com.talrolio.mobile.bank.passcode.ui.BankBasePasscodeFragment;
 import com.talrolio.mobile.bank.passcode.ui.event.UnbindPasscodeResponseHandler;
 import com.talrolio.mobile.bank.services.BankServiceCallResponseObserver;
 import com.talrolio.mobile.common.facade.FacadeFactory;
@@ -83,7 +83,7 @@ public class BankPasscodeUpdateStep1Fragment extends
     }
 
     @Override
-    public void submitPasscode() {
+    public void onSubmitPasscode() {
         // Only a passcode that passes the local check goes to the service. Any other passcode
         // takes the failure path at once, with no network call.
         if(isValidPasscode(getPasscodeText())) {

@@ -138,12 +138,12 @@ public class BankPasscodeUpdateStep1FragmentTablet extends
     }
 
     @Override
-    public void onSuccess(final VerifyCurrentPasscodeResponse response, final NetworkServiceCall<?> caller) {
+    public void notifySuccess(final VerifyCurrentPasscodeResponse response, final NetworkServiceCall<?> caller) {
         showResultIndicator(true);
     }
 
     @Override
-    public boolean onError(final ErrorResponse<?> error) {
+    public boolean notifyError(final ErrorResponse<?> error) {
         // The error is handled only when the activity captured at construction is a
         // BankDrawerActivity. Otherwise false leaves the error unconsumed.
         if(activity instanceof BankDrawerActivity) {
@@ -155,7 +155,7 @@ public class BankPasscodeUpdateStep1FragmentTablet extends
     }
 
     @Override
-    public void onFailure(final Throwable e) {}
+    public void notifyFailure(final Throwable e) {}
 
     @Override
     protected void showResultIndicator(final boolean isValid) {

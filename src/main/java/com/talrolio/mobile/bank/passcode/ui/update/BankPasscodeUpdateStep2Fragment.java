@@ -11,7 +11,7 @@ import com.talrolio.mobile.analytics.BankTrackingHelper;
 import com.talrolio.mobile.bank.R;
 import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
 import com.talrolio.mobile.bank.services.passcode.CreatePasscodeResponse;
-import com.talrolio.mobile.bank.passcode.BankBasePasscodeFragment;
+import com.talrolio.mobile.bank.passcode.ui.BankBasePasscodeFragment;
 import com.talrolio.mobile.bank.passcode.ui.event.UnbindPasscodeResponseHandler;
 import com.talrolio.mobile.bank.services.BankServiceCallResponseObserver;
 import com.talrolio.mobile.common.facade.FacadeFactory;
@@ -80,7 +80,7 @@ public class BankPasscodeUpdateStep2Fragment extends
     }
 
     @Override
-    public void submitPasscode() {
+    public void onSubmitPasscode() {
         // A locally valid passcode is sent to the service with the onboarding token. An invalid
         // one fails without a network call.
         if(isValidPasscode(getPasscodeText())){

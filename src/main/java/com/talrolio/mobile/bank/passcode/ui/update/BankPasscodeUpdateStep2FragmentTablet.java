@@ -106,7 +106,7 @@ public class BankPasscodeUpdateStep2FragmentTablet extends BankBasePasscodeFragm
     }
 
     @Override
-    public void handleSuccess(final CreatePasscodeResponse result, final NetworkServiceCall<?> createCall) {
+    public void notifySuccess(final CreatePasscodeResponse result, final NetworkServiceCall<?> createCall) {
         // Responses are ignored unless the activity captured at construction is a
         // BankDrawerActivity.
         if (currentActivity instanceof BankDrawerActivity) {
@@ -116,7 +116,7 @@ public class BankPasscodeUpdateStep2FragmentTablet extends BankBasePasscodeFragm
     }
 
     @Override
-    public boolean handleError(final ErrorResponse<?> error) {
+    public boolean notifyError(final ErrorResponse<?> error) {
         // Reports the error as unhandled when the captured activity is not a BankDrawerActivity.
         boolean handled = false;
         if (currentActivity instanceof BankDrawerActivity) {
@@ -127,7 +127,7 @@ public class BankPasscodeUpdateStep2FragmentTablet extends BankBasePasscodeFragm
     }
 
     @Override
-    public void handleException(Throwable exception) {
+    public void notifyFailure(Throwable exception) {
         // Exceptions are not handled here.
     }
     

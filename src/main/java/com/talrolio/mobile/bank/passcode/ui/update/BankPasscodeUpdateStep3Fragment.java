@@ -12,7 +12,7 @@ import com.talrolio.mobile.bank.R;
 import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
 import com.talrolio.mobile.bank.passcode.helper.ChangePasscodeRequest;
 import com.talrolio.mobile.bank.services.passcode.ChangePasscodeResponse;
-import com.talrolio.mobile.bank.passcode.BankBasePasscodeFragment;
+import com.talrolio.mobile.bank.passcode.ui.BankBasePasscodeFragment;
 import com.talrolio.mobile.bank.passcode.ui.event.UnbindPasscodeResponseHandler;
 import com.talrolio.mobile.bank.services.BankServiceCallResponseObserver;
 import com.talrolio.mobile.common.DiscoverModalManager;
@@ -66,7 +66,7 @@ public class BankPasscodeUpdateStep3Fragment extends BankBasePasscodeFragment im
     }
 
     @Override
-    public void submitPasscode() {      
+    public void onSubmitPasscode() {      
 
         // The confirmation must equal the passcode passed in as "passcodeupdate". If that is null,
         // equals returns false and the entry is rejected.

@@ -161,7 +161,7 @@ public class BankPasscodeUpdateStep3FragmentTablet extends BankBasePasscodeFragm
     }
 
     @Override
-    public void handleSuccess(ChangePasscodeResponse result,
+    public void notifySuccess(ChangePasscodeResponse result,
             NetworkServiceCall<?> createCall) {
         if (currentActivity instanceof BankDrawerActivity) {
             ((BankDrawerActivity)DiscoverActivityManager.getActiveActivity()).closeDialog();
@@ -199,7 +199,7 @@ public class BankPasscodeUpdateStep3FragmentTablet extends BankBasePasscodeFragm
     }
 
     @Override
-    public boolean handleError(final ErrorResponse<?> error) {
+    public boolean notifyError(final ErrorResponse<?> error) {
         boolean handled = false;
         if (currentActivity instanceof BankDrawerActivity) {
             showResultIndicator(false);
@@ -219,7 +219,7 @@ public class BankPasscodeUpdateStep3FragmentTablet extends BankBasePasscodeFragm
     }
     
     @Override
-    public void handleException(Throwable exception) {
+    public void notifyFailure(Throwable exception) {
         // Exceptions are not handled here.
     }
     

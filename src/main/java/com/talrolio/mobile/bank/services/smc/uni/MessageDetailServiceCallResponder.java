@@ -19,7 +19,7 @@ public class MessageDetailServiceCallResponder extends
 	private final BankServiceCallResponseObserver<MessageDetail> observer;
 
 	@Override
-	public void onResponseReceived(NetworkServiceCall caller, Object value) {
+	public void success(NetworkServiceCall caller, Object value) {
 		// The value must be a MessageDetail, or this cast throws ClassCastException.
 		deliverDetail(caller, (MessageDetail)value);
 	}
@@ -35,7 +35,7 @@ public class MessageDetailServiceCallResponder extends
 	}
 
 	@Override
-	public void onCallStart(NetworkServiceCall caller) {
+	public void start(NetworkServiceCall caller) {
 
 	}
 
@@ -48,7 +48,7 @@ public class MessageDetailServiceCallResponder extends
 	}
 
 	@Override
-	public void onGenericResult(final NetworkServiceCall caller,
+	public void success(final NetworkServiceCall caller,
 			final Object value) {
 	}
 
@@ -58,19 +58,19 @@ public class MessageDetailServiceCallResponder extends
 	 * @param detail : MessageDetail
 	 */
 	public void deliverDetail(final NetworkServiceCall<?> caller,final MessageDetail detail) {
-		observer.onSuccess(detail, caller);
+		observer.notifySuccess(detail, caller);
 	}
 
 	@Override
-	public boolean onErrorResponse(final NetworkServiceCall caller,
+	public boolean handleFailure(final NetworkServiceCall caller,
 			final ErrorResponse response) {
 		// Forwards the server error to the observer and reports the error as handled.
-		observer.onError(response);
+		observer.notifyError(response);
 		return true;
 	}
 
 	@Override
-	public boolean onFailure(final NetworkServiceCall caller, final Throwable throwable) {
+	public boolean handleFailure(final NetworkServiceCall caller, final Throwable throwable) {
 		// Throwables are reported as handled without notifying the observer.
 		return true;
 	}

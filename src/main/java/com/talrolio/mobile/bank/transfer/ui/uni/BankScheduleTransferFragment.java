@@ -594,7 +594,7 @@ public class BankScheduleTransferFragment extends BankOneButtonTransferFragment
 					"Double tap to select a to account"
 					);
 			if (errorResponse != null) {
-				handleErrorResponse(errorResponse);
+				handleError(errorResponse);
 			}
 			updateSendOnState();
 			scheduleLayoutRefresh();
@@ -614,7 +614,7 @@ public class BankScheduleTransferFragment extends BankOneButtonTransferFragment
 			restoreDate();
 
 			if (errorResponse != null) {
-				handleErrorResponse(errorResponse);
+				handleError(errorResponse);
 			}
 
 			if (sharedState != null && sharedState.getBoolean(amountErrorKey)) {
@@ -2977,7 +2977,7 @@ public class BankScheduleTransferFragment extends BankOneButtonTransferFragment
 	 * handles its own fields. Any error at all shows the notify banner and scrolls to the top.
 	 */
 	@Override
-	public boolean handleErrorResponse(BankErrorResponse err) {
+	public boolean handleError(BankErrorResponse err) {
 		errorResponse = err;
 
 		boolean isError = false;

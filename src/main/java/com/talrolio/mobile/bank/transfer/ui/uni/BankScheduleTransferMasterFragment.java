@@ -104,10 +104,10 @@ public class BankScheduleTransferMasterFragment extends  BankBaseMasterFragment 
 	}
 
 	@Override
-	public boolean handleErrorResponse(BankErrorResponse error) {
+	public boolean handleError(BankErrorResponse error) {
 		// Every error goes to the transfer fragment and is always reported as handled.
 		// transferFragment is null until onCreateView runs init.
-		transferFragment.handleErrorResponse(error);
+		transferFragment.handleError(error);
 		return true;
 	}
 

@@ -212,11 +212,11 @@ public class BankAddManagedPayeeFragmentTablet extends BankAddPayeeFragmentTable
 	}
 
 	@Override
-	public boolean handleErrorResponse(BankErrorResponse errorResponse) {
+	public boolean handleError(BankErrorResponse errorResponse) {
 		
 		// The base handling runs first, but its return value is dropped. Only errors handled in
 		// the loop below decide the result.
-		super.handleErrorResponse(errorResponse);
+		super.handleError(errorResponse);
 		final Context ctx = this.getActivity();
 		boolean handledErrorResponse = false;
 

@@ -523,7 +523,7 @@ abstract class BankAddPayeeFragmentTablet extends BankOneButtonAddPayeeFragment 
     public abstract void loadValues(HashMap<String, String> values);
 
     @Override
-    public boolean handleErrorResponse(final BankErrorResponse error) {
+    public boolean handleError(final BankErrorResponse error) {
         // This only moves focus to the first invalid field and returns false in every case.
         final int index = findFirstInvalidIndex();
 

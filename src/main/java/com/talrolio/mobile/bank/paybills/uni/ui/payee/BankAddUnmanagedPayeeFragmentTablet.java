@@ -90,11 +90,11 @@ public class BankAddUnmanagedPayeeFragmentTablet extends BankAddPayeeFragmentTab
     }
 
     @Override
-    public boolean handleErrorResponse(BankErrorResponse bankErrorResponse) {
+    public boolean handleError(BankErrorResponse bankErrorResponse) {
         boolean bErrorFound = false;
         // The result from super is ignored. The return value depends only on the errors handled
         // below.
-        super.handleErrorResponse(bankErrorResponse);
+        super.handleError(bankErrorResponse);
 
         final BankDrawerActivity activity = (BankDrawerActivity) getActivity();
 

@@ -1,0 +1,25 @@
+package com.talrolio.mobile.bank.passcode.ui;
+
+import android.view.View;
+import com.talrolio.mobile.bank.common.utils.PassCodeTwoButtonModel;
+import com.talrolio.mobile.bank.framework.BankConductor;
+
+/**
+ * The passcode is created: on to fingerprint sign-in (profile and settings).
+ */
+class BankBasePasscodeFragmentTablet$19 implements View.OnClickListener {
+
+	final BankBasePasscodeFragmentTablet fragment;
+	final PassCodeTwoButtonModel modal;
+
+	BankBasePasscodeFragmentTablet$19(final BankBasePasscodeFragmentTablet fragment, final PassCodeTwoButtonModel modal) {
+		this.fragment = fragment;
+		this.modal = modal;
+	}
+
+	@Override
+	public void onClick(final View view) {
+		modal.dismiss();
+		BankConductor.navigateToProfileSettings();
+	}
+}
