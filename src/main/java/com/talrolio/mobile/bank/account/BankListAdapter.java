@@ -32,7 +32,7 @@ import com.talrolio.mobile.bank.services.loans.GetEditPaymentServerCall;
 import com.talrolio.mobile.bank.services.loans.PostAutoPaymentServerCall;
 import com.talrolio.mobile.bank.services.loans.UpdatePaymentPlan;
 import com.talrolio.mobile.bank.paybills.uni.helper.payment.PaymentDetail;
-import com.talrolio.mobile.bank.services.transfer.TransferDetail;
+import com.talrolio.mobile.bank.transfer.helper.uni.TransferDetail;
 import com.talrolio.mobile.bank.ui.stickyheader.StickyListHeadersAdapter;
 import com.talrolio.mobile.bank.util.BankStringFormatter;
 import com.talrolio.mobile.common.DiscoverModalManager;

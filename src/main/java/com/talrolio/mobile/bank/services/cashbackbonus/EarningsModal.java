@@ -8,7 +8,7 @@ public class EarningsModal{
 	public int year;
 	public int month;
 	/**
-	 * Only the four amount setters set this. Direct field writes, setYear and setMonth leave it
+	 * Only the amount setters set this. Direct field writes, setYear and setMonth leave it
 	 * false, and nothing here clears it.
 	 */
 	public boolean changed = false;
@@ -78,4 +78,45 @@ public class EarningsModal{
 	
 	
 
+	/* The month's cash back by how it was earned (the earnings' types: debit, check, bill pay, other). */
+	private Float debit = 0.0f;
+	private Float check = 0.0f;
+	private Float billPay = 0.0f;
+	private Float other = 0.0f;
+
+	public Float getDebit() {
+		return debit;
+	}
+
+	public void setDebit(final Float debit) {
+		this.debit = debit;
+		changed = true;
+	}
+
+	public Float getCheck() {
+		return check;
+	}
+
+	public void setCheck(final Float check) {
+		this.check = check;
+		changed = true;
+	}
+
+	public Float getBillPay() {
+		return billPay;
+	}
+
+	public void setBillPay(final Float billPay) {
+		this.billPay = billPay;
+		changed = true;
+	}
+
+	public Float getOther() {
+		return other;
+	}
+
+	public void setOther(final Float other) {
+		this.other = other;
+		changed = true;
+	}
 }

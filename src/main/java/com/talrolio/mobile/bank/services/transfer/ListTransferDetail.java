@@ -11,6 +11,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.talrolio.mobile.bank.transfer.helper.uni.TransferDetail;
 
 /**
  * One page of transfers. The "next" entry in links decides whether another page can be loaded.

@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 import java.util.Map;
+import com.talrolio.mobile.bank.transfer.helper.uni.TransferDetail;
 
 /**
  * Posts the given transfer to the "transfers" URL and returns the server's TransferDetail.

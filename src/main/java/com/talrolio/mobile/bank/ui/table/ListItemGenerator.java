@@ -678,7 +678,7 @@ public class ListItemGenerator {
 					&& !transferDetail.frequency.equalsIgnoreCase("one_time_transfer")) {
 				// Added on both phones and tablets, unlike the duration row in
 				// createTransferItems.
-				transferDetailItems.add(createContinueUntilItem(TransferDetail.getFormattedDurationForVerify(context,transferDetail.durationType, transferDetail.durationValue)));
+				transferDetailItems.add(createContinueUntilItem(TransferDetail.getFormattedConfirmationDuration(context,transferDetail.durationType, transferDetail.durationValue)));
 			}			
 		}
 		
