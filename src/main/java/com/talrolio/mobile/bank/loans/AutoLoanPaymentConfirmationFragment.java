@@ -21,7 +21,7 @@ import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
 import com.talrolio.mobile.bank.services.account.Account;
 import com.talrolio.mobile.bank.services.loans.UpdatePaymentPlanResults;
 import com.talrolio.mobile.bank.ui.table.ListItemGenerator;
-import com.talrolio.mobile.bank.ui.table.uni.ViewPagerListItem;
+import com.talrolio.mobile.bank.ui.table.ViewPagerListItem;
 import com.talrolio.mobile.bank.util.BankStringFormatter;
 import com.talrolio.mobile.common.analytics.TrackingHelper;
 import com.talrolio.mobile.common.nav.DiscoverBaseActivity;

@@ -903,7 +903,7 @@ public class ScheduleAutoLoanPaymentFragment extends BaseFragment implements Ban
 				}
 			}
 		}
-		BankAppMessageUtils.showAppMessages(DiscoverActivityManager.getActiveActivity(),
+		BankAppMessageUtils.showAppMessage(DiscoverActivityManager.getActiveActivity(),
 				"loans_automatic");
 
 	}

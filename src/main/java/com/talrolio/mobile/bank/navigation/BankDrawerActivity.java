@@ -1687,7 +1687,7 @@ public class BankDrawerActivity extends DrawerBaseActivity implements View.OnCli
 	 * This method will set the key to be loaded into the LHN helper and be loaded by the LHN
 	 * @param key
 	 */
-    void navigateToLhnKey(String key){
+    public void navigateToLhnKey(String key){
     	isUnsavedChangesPending = false;
 		BankDrawerLHNHelper.selectedKey = key;
 		BankDrawerLHNHelper navigator = new BankDrawerLHNHelper();

@@ -274,7 +274,7 @@ public class BankProfileAndSettingsFragment extends BaseFragment implements OnCl
 	@Override
 	public void onResume(){
 		super.onResume();
-		BankAppMessageUtils.showCategoryMessages(DiscoverActivityManager.getActiveActivity(), "profile");
+		BankAppMessageUtils.showAppMessage(DiscoverActivityManager.getActiveActivity(), "profile");
 		((BankDrawerActivity)getActivity()).syncActionBarTitle();
 	}
 
@@ -711,7 +711,7 @@ public class BankProfileAndSettingsFragment extends BaseFragment implements OnCl
 
 		if(thisMsg!=null && !thisMsg.isLevelMsgViewed() && thisMsg.isMenu()){
 			Log.d("App message:::",(thisMsg.getKey().toString() + " --> " + key + " - "+flowType+" Level 1 Message TAP tracking initiated"));
-			BankAppMessageUtils.trackMessageTap(this.getContext(), thisMsg.getId(),thisMsg.isMenu(),flowType);
+			BankAppMessageUtils.trackAppMessage(this.getContext(), thisMsg.getId(),thisMsg.isMenu(),flowType);
 		}	
 	}
 

@@ -12,7 +12,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.talrolio.mobile.bank.R;
-import com.talrolio.mobile.bank.ui.table.uni.ViewPagerListItem;
+import com.talrolio.mobile.bank.ui.table.ViewPagerListItem;
 import com.talrolio.mobile.bank.ui.widgets.BankHeaderProgressIndicator;
 import com.talrolio.mobile.bank.ui.widgets.BankLayoutFooter;
 import com.talrolio.mobile.bank.util.FragmentOnBackPressed;

@@ -172,7 +172,7 @@ public class BankAndroidWearSettingsFragment extends BaseFragment implements Ban
 	@Override
 	public void onResume() {
 		super.onResume();
-		BankAppMessageUtils.checkAppMessages((DiscoverActivityManager.getActiveActivity()), "profile_watch");	
+		BankAppMessageUtils.showAppMessage((DiscoverActivityManager.getActiveActivity()), "profile_watch");	
 	}
 
 	@Override

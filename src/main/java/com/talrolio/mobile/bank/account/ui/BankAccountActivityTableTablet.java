@@ -304,7 +304,7 @@ public class BankAccountActivityTableTablet extends BaseTableAccountActivityTabl
 
         if (BankUser.instance().getDeepLinkValue() == "" ||
                 BankUser.instance().getDeepLinkValue().equals(DiscoverActivityManager.getActiveActivity().getResources().getString(R.string.deeplink_linktoscheduledactivity))) {
-            BankAppMessageUtils.showAppMessages(DiscoverActivityManager.getActiveActivity(), "home");
+            BankAppMessageUtils.showAppMessage(DiscoverActivityManager.getActiveActivity(), "home");
         }
 
     }

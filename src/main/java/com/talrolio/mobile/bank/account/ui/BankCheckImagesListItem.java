@@ -22,7 +22,7 @@ import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
 import com.talrolio.mobile.bank.services.BankServiceCallResponseObserver;
 import com.talrolio.mobile.bank.services.account.Account;
 import com.talrolio.mobile.bank.ui.DiscoverOrangeSpinner;
-import com.talrolio.mobile.bank.ui.table.uni.ViewPagerListItem;
+import com.talrolio.mobile.bank.ui.table.ViewPagerListItem;
 import com.talrolio.mobile.bank.ui.widgets.DynamicMultiImageViewLayout;
 import com.talrolio.mobile.common.shared.DiscoverActivityManager;
 import com.talrolio.mobile.common.shared.net.NetworkServiceCall;

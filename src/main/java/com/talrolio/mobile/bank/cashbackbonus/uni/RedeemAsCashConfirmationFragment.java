@@ -22,7 +22,7 @@ import com.talrolio.mobile.bank.services.account.Account;
 import com.talrolio.mobile.bank.services.cashbackbonus.RedeemAsCashResponse;
 import com.talrolio.mobile.bank.ui.fragments.uni.BankOneButtonFragmentCashBackBonus;
 import com.talrolio.mobile.bank.ui.table.ListItemGenerator;
-import com.talrolio.mobile.bank.ui.table.uni.ViewPagerListItem;
+import com.talrolio.mobile.bank.ui.table.ViewPagerListItem;
 import com.talrolio.mobile.common.analytics.TrackingHelper;
 import com.talrolio.mobile.common.nav.DiscoverBaseActivity;
 import com.talrolio.mobile.common.permission.listener.PermissionListener;

@@ -488,7 +488,7 @@ public class BankChangePasswordLandingFragment extends Fragment implements
 
 		currentPwdEditText.post(postedRunnable);
 		
-		BankAppMessageUtils.checkAppMessages(DiscoverActivityManager.getActiveActivity(), "change_password");		
+		BankAppMessageUtils.showAppMessage(DiscoverActivityManager.getActiveActivity(), "change_password");		
 		BankUser.instance().setDeepLinkValue("");
 	}
 

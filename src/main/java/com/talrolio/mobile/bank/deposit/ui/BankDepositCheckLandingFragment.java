@@ -1389,7 +1389,7 @@ FragmentOnBackPressed {
         }
 
         // Runs on every resume, even when the fragment is not the current content.
-        BankAppMessageUtils.showAppMessages(
+        BankAppMessageUtils.showAppMessage(
                 DiscoverActivityManager.getActiveActivity(), "deposits");
     }
 

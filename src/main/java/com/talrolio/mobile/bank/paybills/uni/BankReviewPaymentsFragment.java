@@ -426,7 +426,7 @@ public class BankReviewPaymentsFragment extends BaseTableReview implements OnCli
         header.setOnClickListener(this);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        BankAppMessageUtils.checkAppMessages(com.talrolio.mobile.common.DiscoverActivityManager.getActiveActivity(), "billpay_review");
+        BankAppMessageUtils.showAppMessage(com.talrolio.mobile.common.DiscoverActivityManager.getActiveActivity(), "billpay_review");
     }
 
     @Override

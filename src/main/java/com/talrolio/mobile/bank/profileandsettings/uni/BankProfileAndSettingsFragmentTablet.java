@@ -760,7 +760,7 @@ public class BankProfileAndSettingsFragmentTablet extends BaseFragment implement
         // not return null here.
         if (BankUser.instance().getDeepLinkValue().equals("")
                 && BankUser.instance().getDeepLinkValue().equalsIgnoreCase("")) {
-            BankAppMessageUtils.showPageAppMessage(DiscoverActivityManager.getActiveActivity(), "profile");
+            BankAppMessageUtils.showAppMessage(DiscoverActivityManager.getActiveActivity(), "profile");
         }
 
         final BankDrawerActivity activity = (BankDrawerActivity) DiscoverActivityManager
@@ -863,7 +863,7 @@ public class BankProfileAndSettingsFragmentTablet extends BaseFragment implement
             // on the row.
             Log.d("App message:::", levelOneMsg.getKey().toString() + " --> " + menuKey
                     + " - " + actionValue + " Level 1 Message TAP tracking initiated");
-            BankAppMessageUtils.trackMessageTap(getContext(), levelOneMsg.getId(), levelOneMsg.isMenu(), actionValue);
+            BankAppMessageUtils.trackAppMessage(getContext(), levelOneMsg.getId(), levelOneMsg.isMenu(), actionValue);
         }
     }
 

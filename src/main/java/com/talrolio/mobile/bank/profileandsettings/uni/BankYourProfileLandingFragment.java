@@ -312,7 +312,7 @@ public class BankYourProfileLandingFragment extends Fragment{
     		hideKeyboard();
     		
     	}
-    	BankAppMessageUtils.showAppMessages(DiscoverActivityManager.getActiveActivity(), "profile_settings");
+    	BankAppMessageUtils.showAppMessage(DiscoverActivityManager.getActiveActivity(), "profile_settings");
     }
     
     /**

@@ -145,7 +145,7 @@ public class QuickViewSettingLandingFragment extends Fragment implements BankSer
 	@Override
 	public void onResume() {
 		super.onResume();
-		BankAppMessageUtils.showAppMessages(DiscoverActivityManager.getActiveActivity(),"profile_quickview");
+		BankAppMessageUtils.showAppMessage(DiscoverActivityManager.getActiveActivity(),"profile_quickview");
 		
 		
 	}

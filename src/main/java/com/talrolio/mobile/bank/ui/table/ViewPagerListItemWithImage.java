@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 
 import com.talrolio.mobile.bank.R;
-import com.talrolio.mobile.bank.ui.table.uni.ViewPagerListItem;
+import com.talrolio.mobile.bank.ui.table.ViewPagerListItem;
 
 /**
  * View pager list item that uses the layout with an image.
@@ -22,19 +22,19 @@ public class ViewPagerListItemWithImage extends ViewPagerListItem {
      */
     public ViewPagerListItemWithImage(final Context context) {
         super(context);
-        setupLayout();
+        initLayout();
     }
 
     public ViewPagerListItemWithImage(final Context context,
             final AttributeSet attrs, final int defStyle) {
         super(context, attrs, defStyle);
-        setupLayout();
+        initLayout();
     }
 
     public ViewPagerListItemWithImage(final Context context,
             final AttributeSet attrs) {
         super(context, attrs);
-        setupLayout();
+        initLayout();
     }
 
     /**
@@ -42,23 +42,23 @@ public class ViewPagerListItemWithImage extends ViewPagerListItem {
      * 
      */
     @Override
-    protected void setupLayout() {
+    protected void initLayout() {
 
         // Clears existing children so that repeated calls leave exactly one inflated layout.
         removeAllViews();
 
         // Set the content
-        addView(getInflatedLayout());
+        addView(getInflatedRelativeLayout());
 
         // Runs after addView, so the views it sets up belong to the layout just added.
-        super.initializeViews();
+        super.initViews();
     }
 
     /**
      * Inflated without a parent. Subclasses can override this to supply another RelativeLayout
      * root.
      */
-    protected RelativeLayout getInflatedLayout() {
+    protected RelativeLayout getInflatedRelativeLayout() {
         final RelativeLayout view = (RelativeLayout) LayoutInflater
                 .from(getContext()).inflate(
                         R.layout.view_pager_list_item_with_image, null);

@@ -1,25 +1,104 @@
 package com.talrolio.mobile.common.onboardwiz.utils;
 
-import java.io.Serializable;
+import android.content.Context;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.talrolio.mobile.common.R;
 
 /**
- * TODO
+ * A message banner at the top of a screen: an error (status 0) or a notice (status 1), shown in
+ * the screen's banner_container (or atop the given view) and read out by accessibility. One
+ * banner shows at a time: a new one takes the place of the one before.
  */
-public class BannerMessage implements Serializable {
+public class BannerMessage {
 
-	private static final long serialVersionUID = 1L;
+	public static final int STATUS_ERROR = 0;
 
-	public void announceMessage() {
+	public static final int STATUS_INFO = 1;
+
+	/** The banner's side padding, in dp. */
+	protected static int paddingSmall = 8;
+
+	private static BannerMessage currentBanner;
+
+	private final View view;
+
+	private final TextView text;
+
+	public BannerMessage(final Context context) {
+		view = LayoutInflater.from(context).inflate(R.layout.banner_message, null);
+		text = (TextView) view.findViewById(R.id.banner_text);
+		setStatus(STATUS_ERROR);
 	}
-	public Object getView() {
-		return null;
+
+	/** @return the banner showing now, or null */
+	public static BannerMessage getCurrentBanner() {
+		return currentBanner;
 	}
-	public void setMessage(final String arg0) {
+
+	/** Shows the message in the view's banner container (the view itself when it has none). */
+	public BannerMessage show(final Context context, final View parentView, final String message, final int status) {
+		setStatus(status);
+		setMessage(message);
+		if (currentBanner != null) {
+			currentBanner.dismiss();
+		}
+		View container = parentView.findViewById(R.id.banner_container);
+		if (!(container instanceof ViewGroup)) {
+			container = parentView;
+		}
+		if (view.getParent() != null) {
+			((ViewGroup) view.getParent()).removeView(view);
+		}
+		if (container instanceof ViewGroup) {
+			((ViewGroup) container).addView(view, 0);
+			container.setVisibility(View.VISIBLE);
+		}
+		updatePadding();
+		currentBanner = this;
+		return this;
 	}
-	public void setStatus(final int arg0) {
+
+	public void setMessage(final String message) {
+		text.setText(message);
 	}
-	public void show(final Context arg0, final View arg1, final String arg2, final int arg3) {
+
+	/** Errors show on red, notices on green. */
+	public void setStatus(final int status) {
+		view.setBackgroundColor(view.getResources().getColor(
+				status == STATUS_ERROR ? R.color.onboard_bannr_error_color : R.color.banner_info_color));
 	}
+
+	public View getView() {
+		return view;
+	}
+
+	public View getBannerView() {
+		return view;
+	}
+
+	/** Lays the banner out again with its padding (after the screen around it changed). */
 	public void updatePadding() {
+		final int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, paddingSmall,
+				view.getResources().getDisplayMetrics());
+		view.setPadding(padding, padding, padding, padding);
+	}
+
+	/** Accessibility reads the message out. */
+	public void announceMessage() {
+		view.announceForAccessibility(text.getText());
+	}
+
+	public void dismiss() {
+		if (view.getParent() != null) {
+			((ViewGroup) view.getParent()).removeView(view);
+		}
+		if (currentBanner == this) {
+			currentBanner = null;
+		}
 	}
 }

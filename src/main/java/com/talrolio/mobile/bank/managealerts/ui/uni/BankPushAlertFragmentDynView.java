@@ -97,7 +97,7 @@ public class BankPushAlertFragmentDynView extends Fragment implements
 		super.onResume();
 		// Assumes the drawer's current content fragment is a BankPushAlertMasterFragment. Any
 		// other fragment makes this cast throw.
-		BankAppMessageUtils.showAppMessages(DiscoverActivityManager.getActiveActivity(),
+		BankAppMessageUtils.showAppMessage(DiscoverActivityManager.getActiveActivity(),
 				"push_subscriptions");
 		((BankPushAlertMasterFragment) ((BankDrawerActivity) DiscoverActivityManager
 				.getActiveActivity()).getCurrentContentFragment())

@@ -172,7 +172,7 @@ public class BankTextEmailAlertFragmentDynView extends Fragment implements View.
 	public void onResume() {
 		super.onResume();
 		header.setGroupObserver(this);
-		BankAppMessageUtils.showAppMessages(DiscoverActivityManager.getActiveActivity(),
+		BankAppMessageUtils.showAppMessage(DiscoverActivityManager.getActiveActivity(),
 				"text_email_subscriptions");
 	}
 

@@ -390,7 +390,7 @@ public class PaperlessLandingFragment extends Fragment implements
 		if (!BankDrawerActivity.isTablet) {
 			saveEnabled = arguments.getBoolean("is_save_enabled");
 		}
-		BankAppMessageUtils.showAppMessageForPage(DiscoverActivityManager.getActiveActivity(),"profile_paperless");
+		BankAppMessageUtils.showAppMessage(DiscoverActivityManager.getActiveActivity(),"profile_paperless");
 	}
 
 	public void onPause() {

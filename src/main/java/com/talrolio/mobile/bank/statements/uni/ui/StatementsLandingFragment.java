@@ -123,7 +123,7 @@ public class StatementsLandingFragment extends BaseFragment {
 			((BankDrawerActivity) getActivity()).runWithDefaultCallback(null);
 		}
 		
-		BankAppMessageUtils.showAppMessages(DiscoverActivityManager.getActiveActivity(), "accounts_statements");
+		BankAppMessageUtils.showAppMessage(DiscoverActivityManager.getActiveActivity(), "accounts_statements");
 	}
 
 	@Override

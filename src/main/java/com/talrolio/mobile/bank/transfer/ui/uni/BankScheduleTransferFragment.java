@@ -51,7 +51,7 @@ import com.talrolio.mobile.bank.transfer.services.uni.TransferCalendarServiceCal
 import com.talrolio.mobile.bank.transfer.services.uni.VerifyTransferServiceCallRetro;
 import com.talrolio.mobile.bank.ui.modals.BankCustomTwoButtonModal;
 import com.talrolio.mobile.bank.ui.table.AdjustedAmountListItem;
-import com.talrolio.mobile.bank.ui.table.uni.ViewPagerListItem;
+import com.talrolio.mobile.bank.ui.table.ViewPagerListItem;
 import com.talrolio.mobile.bank.ui.widgets.AmountValidatedEditField;
 import com.talrolio.mobile.bank.util.BankAmountTextWatcher;
 import com.talrolio.mobile.bank.util.BankStringFormatter;
@@ -562,7 +562,7 @@ public class BankScheduleTransferFragment extends BankOneButtonTransferFragment
 		BankDrawerActivity activity = (BankDrawerActivity) getActivity();
 		activity.dismissCurrentDialog();
 
-		BankAppMessageUtils.checkForAppMessages(DiscoverActivityManager.getActiveActivity(),
+		BankAppMessageUtils.showAppMessage(DiscoverActivityManager.getActiveActivity(),
 				"transfers_schedule");
 
 	}

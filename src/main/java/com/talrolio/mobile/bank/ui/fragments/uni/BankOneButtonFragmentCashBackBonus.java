@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.talrolio.mobile.bank.R;
 import com.talrolio.mobile.bank.framework.BankConductor;
 import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
-import com.talrolio.mobile.bank.ui.table.uni.ViewPagerListItem;
+import com.talrolio.mobile.bank.ui.table.ViewPagerListItem;
 import com.talrolio.mobile.bank.ui.widgets.BankHeaderProgressIndicator;
 import com.talrolio.mobile.bank.ui.widgets.BankLayoutFooter;
 import com.talrolio.mobile.bank.util.FragmentOnBackPressed;

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.talrolio.mobile.bank.R;
 import com.talrolio.mobile.bank.framework.BankConductor;
-import com.talrolio.mobile.bank.ui.table.uni.ViewPagerListItem;
+import com.talrolio.mobile.bank.ui.table.ViewPagerListItem;
 import com.talrolio.mobile.common.shared.utils.CommonUtils;
 
 import java.util.List;

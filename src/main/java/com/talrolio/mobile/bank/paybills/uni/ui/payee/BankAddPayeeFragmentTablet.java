@@ -22,7 +22,7 @@ import com.talrolio.mobile.bank.paybills.uni.helper.payee.PayeeDetail;
 import com.talrolio.mobile.bank.paybills.uni.helper.payee.SearchPayeeResult;
 import com.talrolio.mobile.bank.services.error.BankErrorResponse;
 import com.talrolio.mobile.bank.ui.fragments.uni.BankOneButtonAddPayeeFragment;
-import com.talrolio.mobile.bank.ui.table.uni.ViewPagerListItem;
+import com.talrolio.mobile.bank.ui.table.ViewPagerListItem;
 import com.talrolio.mobile.common.shared.DiscoverActivityManager;
 import com.talrolio.mobile.common.shared.utils.CommonUtils;
 

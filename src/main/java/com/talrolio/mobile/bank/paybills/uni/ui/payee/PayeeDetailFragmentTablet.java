@@ -10,7 +10,7 @@ import com.talrolio.mobile.bank.framework.BankConductor;
 import com.talrolio.mobile.bank.paybills.uni.helper.payee.PayeeDetail;
 import com.talrolio.mobile.bank.ui.fragments.DetailFragment;
 import com.talrolio.mobile.bank.ui.table.ListItemGenerator;
-import com.talrolio.mobile.bank.ui.table.uni.ViewPagerListItem;
+import com.talrolio.mobile.bank.ui.table.ViewPagerListItem;
 
 import java.util.List;
 

@@ -25,7 +25,7 @@ import com.talrolio.mobile.bank.paybills.uni.ui.payee.BankAddManagedPayeeFragmen
 import com.talrolio.mobile.bank.services.BankUrlManager;
 import com.talrolio.mobile.bank.ui.fragments.uni.BankOneButtonPayBillConfirmFragment;
 import com.talrolio.mobile.bank.ui.table.ListItemGenerator;
-import com.talrolio.mobile.bank.ui.table.uni.ViewPagerListItem;
+import com.talrolio.mobile.bank.ui.table.ViewPagerListItem;
 import com.talrolio.mobile.common.analytics.TrackingHelper;
 
 import java.util.HashMap;

@@ -14,7 +14,7 @@ import com.talrolio.mobile.bank.paybills.uni.services.payee.GetPayeeServiceCallR
 import com.talrolio.mobile.bank.services.BankUrlManager;
 import com.talrolio.mobile.bank.ui.fragments.DetailFragment;
 import com.talrolio.mobile.bank.ui.table.ListItemGenerator;
-import com.talrolio.mobile.bank.ui.table.uni.ViewPagerListItem;
+import com.talrolio.mobile.bank.ui.table.ViewPagerListItem;
 import com.talrolio.mobile.common.shared.DiscoverActivityManager;
 
 import java.util.List;
