@@ -1,19 +1,28 @@
 package com.talrolio.mobile.common.ui.widgets;
 
-import java.io.Serializable;
+import android.content.Context;
+import android.util.AttributeSet;
 
 /**
- * TODO
+ * A validated field that only has to hold something (blanks alone don't count), as the password
+ * strength widget's field.
  */
-public class NonEmptyEditText implements Serializable {
+public class NonEmptyEditText extends ValidatedInputField {
 
-	private static final long serialVersionUID = 1L;
+	public NonEmptyEditText(final Context context) {
+		super(context);
+	}
 
-	public void attachErrorLabel(final TextView arg0) {
+	public NonEmptyEditText(final Context context, final AttributeSet attrs) {
+		super(context, attrs);
 	}
-	public void clearErrors() {
+
+	public NonEmptyEditText(final Context context, final AttributeSet attrs, final int defStyle) {
+		super(context, attrs, defStyle);
 	}
-	public void markInvalid() {
+
+	@Override
+	public boolean isInputValid() {
+		return getText().toString().trim().length() > 0;
 	}
-	public boolean isInErrorState;
 }
