@@ -277,7 +277,7 @@ public class TransferRewardsFragment extends BaseFragment implements FragmentOnB
         cardNumber =(CbbFullEditText)view.findViewById(R.id.card_number);
         cardNumber.setInputType(InputType.TYPE_CLASS_NUMBER);
         cardNumber.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_ACTION_NEXT);
-        cardNumber.attachErrorLabel(cardNoError);
+        cardNumber.setErrorLabel(cardNoError);
         cardNumberLayout=(LinearLayout)view.findViewById(R.id.card_number_layout);
         transferamountEdit.setTextColor(getResources().getColor(R.color.title));
 

@@ -212,18 +212,18 @@ public class BankLoginFacadeImpl implements BankLoginFacade {
 	}
 
 	/**
-	 * function to remove all paperless statements from the map and list
+	 * function to remove all paperless choices (current, original, confirmed)
 	 */
 	@Override
 	public void clearPaperlessStatements() {
 		// The three collections are cleared only when all of them are non-empty. If any one is
 		// empty, all three are left as they are.
-		if (!PaperlessLandingFragment.statementList.isEmpty()
-				&& !PaperlessLandingFragment.statementMap.isEmpty() && !PaperlessLandingFragment.statementDetailList
+		if (!PaperlessLandingFragment.currentStates.isEmpty()
+				&& !PaperlessLandingFragment.originalStates.isEmpty() && !PaperlessLandingFragment.confirmedStates
 					.isEmpty()) {
-			PaperlessLandingFragment.statementList.clear();
-			PaperlessLandingFragment.statementMap.clear();
-			PaperlessLandingFragment.statementDetailList.clear();
+			PaperlessLandingFragment.currentStates.clear();
+			PaperlessLandingFragment.originalStates.clear();
+			PaperlessLandingFragment.confirmedStates.clear();
 		}
 	}
 

@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
@@ -602,4 +603,8 @@ public abstract class BankBasePasscodeFragment extends BaseFragment implements V
         pUtils.storeFirstName(nameBuilder.toString());
     }
 
+    /** @return the first passcode field of the passcode screen shown last (where typing starts) */
+    public static EditText getPasscodeField() {
+        return fieldTVs[0];
+    }
 }

@@ -123,7 +123,7 @@ public class BankPayBills extends BaseFragment
 		searchField = (PayeeValidatedEditField) view.findViewById(R.id.search_field);
 		searchField.setInvalidPattern(PayeeValidatedEditField.INVALID_CHARACTERS_PAYEE);
 		searchField.setMinimum(2);
-		searchField.attachErrorLabel(errorLabel);
+		searchField.setErrorLabel(errorLabel);
         searchField.addTextChangedListener(clearSearchField);
         // No extract UI keeps the field from taking over the full screen when editing in
         // landscape.

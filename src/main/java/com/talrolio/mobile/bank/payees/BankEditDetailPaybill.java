@@ -90,7 +90,7 @@ public class BankEditDetailPaybill extends RelativeLayout implements
 		errorLabel = (TextView) findViewById(R.id.error_label);
 
 		editableField = (PayeeValidatedEditField) findViewById(R.id.editable_field);
-		editableField.attachErrorLabel(errorLabel);
+		editableField.setErrorLabel(errorLabel);
 		editableField.setOnFocusChangeListener(this);
 		editableField.setOnEditorActionListener(this);
 		editableField.setListener(this);

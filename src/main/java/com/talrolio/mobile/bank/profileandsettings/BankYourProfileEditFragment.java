@@ -191,7 +191,7 @@ public class BankYourProfileEditFragment extends BaseFragment implements
                         | EditorInfo.IME_ACTION_NEXT);
         profileEditAddValue2.setSingleLine(true);
         profileEditAddValue2.setNextFocusDownId(R.id.profile_address_city_one);
-        profileEditAddCity.attachErrorLabel(generalError);
+        profileEditAddCity.setErrorLabel(generalError);
         profileEditAddCity
                 .setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI
                         | EditorInfo.IME_ACTION_NEXT);
@@ -213,11 +213,11 @@ public class BankYourProfileEditFragment extends BaseFragment implements
         profileEditEmail.setImeOptions(EditorInfo.IME_ACTION_DONE);
         profileEditEmail.setSingleLine(true);
 
-        profileEditAddValue1.attachErrorLabel(generalError);
-        profileEditAddValue2.attachErrorLabel(generalError);
-        profileEditAddCity.attachErrorLabel(generalError);
-        profileEditAddZip.attachErrorLabel(generalError);
-        profileEditEmail.attachErrorLabel(generalError);
+        profileEditAddValue1.setErrorLabel(generalError);
+        profileEditAddValue2.setErrorLabel(generalError);
+        profileEditAddCity.setErrorLabel(generalError);
+        profileEditAddZip.setErrorLabel(generalError);
+        profileEditEmail.setErrorLabel(generalError);
 
         stateSpinner = (Spinner) RootView.findViewById(R.id.state_spinner);
         actionButton = (Button) RootView.findViewById(R.id.actionButton);

@@ -32,6 +32,8 @@ import java.util.List;
 public class LoginActivity extends DiscoverBaseActivity implements LoginActivityInterface,
 		GenericCallbackListener.ErrorResponseHandler {
 
+	private boolean modalShowing;
+
 	/** true while the card account is chosen for sign-in, false for the bank account */
 	public static boolean isCardLogin = true;
 
@@ -181,5 +183,18 @@ public class LoginActivity extends DiscoverBaseActivity implements LoginActivity
 	/** This screen holds no fast check (quick view) panel. */
 	@Override
 	public void hideFastcheck() {
+	}
+
+	/** Whether a modal (an error, a forced upgrade) shows over the sign-in screen now. */
+	public void setModalShowing(final boolean showing) {
+		modalShowing = showing;
+	}
+
+	public boolean isModalShowing() {
+		return modalShowing;
+	}
+
+	/** The sign-in screen of this app shows no quick view (balances at a glance): nothing shows to hide. */
+	public void hideQuickView() {
 	}
 }

@@ -90,7 +90,7 @@ public class EnhancedAccountSecurityActivity extends DiscoverBaseActivity {
 		outState.putString(SERV_ERROR_MSG,
 				serverErrorLabel.getText().toString());
 		// check if it is a validation error to display the red boxes
-		outState.putBoolean(VALIDATION_ERR, answerField.isInErrorState);
+		outState.putBoolean(VALIDATION_ERR, answerField.hasError);
 		outState.putInt(VISIBILTY_KEY_ERROR,
 				errorMessageLabel.getVisibility());
 		outState.putString(ERROR_MSG, errorMessageLabel.getText().toString());
@@ -163,7 +163,7 @@ public class EnhancedAccountSecurityActivity extends DiscoverBaseActivity {
 		scrollView = (ScrollView) findViewById(R.id.scrollView1);
 
 		// bind errorMessageLabel and answerField
-		answerField.attachErrorLabel(errorMessageLabel);
+		answerField.setErrorLabel(errorMessageLabel);
 	}
 
 	/**
@@ -227,7 +227,7 @@ public class EnhancedAccountSecurityActivity extends DiscoverBaseActivity {
 
 		// if there was an error populate the error box
 		if (errorMessageLabel.getVisibility() == View.VISIBLE) {
-			answerField.markInvalid();
+			answerField.setErrors();
 		}
 		//bind value of validation error key
 		if (savedInstanceState != null && answerField != null

@@ -984,4 +984,9 @@ ShowModalInterface, BankBindServiceCallResponseObserver<Object>, BankOnPasscodeS
         showCustomAlertDialog(modalTwoButton);
 
     }
+
+    /** @return the first passcode field of the passcode screen shown last (where typing starts) */
+    public static EditText getPasscodeField() {
+        return passcodeFields[0];
+    }
 }

@@ -29,6 +29,9 @@ import com.talrolio.mobile.common.shared.utils.CommonUtils;
 
 import java.util.HashMap;
 import java.util.List;
+import com.talrolio.mobile.bank.auth.strong.oob.uni.helper.ChallengeStatusResponse;
+import com.talrolio.mobile.bank.auth.strong.oob.uni.helper.AnswerChallengeRequest;
+import com.talrolio.mobile.bank.auth.strong.oob.uni.services.AnswerChallengeServiceCall;
 
 /**
  * Second step of the out-of-band challenge. The user enters the identification code sent over the
@@ -88,7 +91,7 @@ public class OutOfBandStep2 extends NotLoggedInRoboActivity implements View.OnCl
         noIdCodeErrorLabel = (TextView) findViewById(R.id.no_idCode_entered_error_label);
         // Every error method below writes its text to this label and then marks the field with
         // setErrors, so the two must stay paired.
-        oobIdentificationCodeField.attachErrorLabel(noIdCodeErrorLabel);
+        oobIdentificationCodeField.setErrorLabel(noIdCodeErrorLabel);
         bindDeviceRadioGroup = (RadioGroup) findViewById(R.id.oob_bindDevice_choice_radio_group);
         termsOfUse = (TextView) findViewById(R.id.privacy_terms);
         final BankLayoutFooter bankFooter = (BankLayoutFooter) findViewById(R.id.bank_footer);
@@ -212,7 +215,7 @@ public class OutOfBandStep2 extends NotLoggedInRoboActivity implements View.OnCl
                     TrackingHelper.trackBankPage(null, extras);
                 }
 
-                final AnswerChallengeServiceCall answerChallengeServiceCall = BankServiceCallFactory.createAnswerChallenge(answerChallengeRequest);
+                final AnswerChallengeServiceCall answerChallengeServiceCall = BankServiceCallFactory.answerChallengeCall(answerChallengeRequest);
                 answerChallengeServiceCall.submit();
             }
     }

@@ -28,6 +28,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.regex.Pattern;
+import com.talrolio.mobile.bank.auth.strong.oob.uni.helper.ChallengeStatusResponse;
+import com.talrolio.mobile.bank.auth.strong.oob.uni.helper.CreateChallengeRequest;
+import com.talrolio.mobile.bank.auth.strong.oob.uni.helper.OutOfBandRadioContent;
+import com.talrolio.mobile.bank.auth.strong.oob.uni.services.CreateChallengeServiceCall;
 
 /**
  * First step of the out-of-band challenge. It lists the delivery channels from the challenge
@@ -198,18 +202,18 @@ public class OutOfBandsStep1 extends NotLoggedInRoboActivity {
                              errorMessage.setVisibility(View.VISIBLE);
                          }else{
                              errorMessage.setVisibility(View.GONE);
-                             Log.v("channel name", checkedItem.getName()+"::::"+checkedItem.getValue());
+                             Log.v("channel name", checkedItem.getChannel()+"::::"+checkedItem.getChannelName());
                              Log.v("channel delivery method ", oobHelper.getDeliveryMethodName());
                              // The request is sent only when both the channel name and the
                              // delivery method are known.
-                             if(checkedItem.getName() != null && oobHelper.getDeliveryMethodName() != null){
-                                deliveryvalue = checkedItem.getValue();
+                             if(checkedItem.getChannel() != null && oobHelper.getDeliveryMethodName() != null){
+                                deliveryvalue = checkedItem.getChannelName();
 
                                 final CreateChallengeRequest challengeRequest = new CreateChallengeRequest();
-                                challengeRequest.channel = checkedItem.getName();
+                                challengeRequest.channel = checkedItem.getChannel();
                                 challengeRequest.deliveryMethod = oobHelper.getDeliveryMethodName();
 
-                                final CreateChallengeServiceCall csc = BankServiceCallFactory.createChallengeServiceCall(challengeRequest);
+                                final CreateChallengeServiceCall csc = BankServiceCallFactory.createChallengeCall(challengeRequest);
 
                                 // The delivery method and challenge response are stored on the
                                 // call itself, not on this activity.

@@ -354,7 +354,7 @@ public class BankScheduleTransferFragment extends BankOneButtonTransferFragment
 		transactionsErrorLabel = (TextView) rootView5.findViewById(R.id.transactions_error_label);
 		transactionCountField = (PositiveIntegerEditText) rootView5.findViewById(R.id.transaction_amount);
 
-		transactionCountField.attachErrorLabel(transactionsErrorLabel);
+		transactionCountField.setErrorLabel(transactionsErrorLabel);
 
 		generalErrorLabel = (TextView) rootView5.findViewById(R.id.general_error);
 		final Typeface tf = Typeface.createFromAsset(getActivity().getAssets(), "fontawesome.ttf");
@@ -2162,7 +2162,7 @@ public class BankScheduleTransferFragment extends BankOneButtonTransferFragment
 		amountListItem = new AdjustedAmountListItem(activity);
 		amountListItem.setOnClickListener(null);
 		amountField = amountListItem.getEditField();
-		amountField.attachErrorLabel(amountListItem.getErrorLabel());
+		amountField.setErrorLabel(amountListItem.getErrorLabel());
 		amountListItem.getErrorLabel().setText(
 				R.string.amount_less_than_twenty_five);
 		final TextView amountFieldtitle = (TextView) amountListItem
@@ -2184,7 +2184,7 @@ public class BankScheduleTransferFragment extends BankOneButtonTransferFragment
 		amountField = amountListItem.getEditField();
 		amountField.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 		amountListItem.getDividerLine().setVisibility(View.INVISIBLE);
-		amountField.attachErrorLabel(amountListItem.getErrorLabel());
+		amountField.setErrorLabel(amountListItem.getErrorLabel());
 		amountListItem.getErrorLabel().setText(R.string.amount_less_than_twenty_five);
 		final TextView amountFieldtitle = (TextView) amountListItem.findViewById(R.id.amount_title);
 		amountFieldtitle.setTextAppearance(getActivity(), R.style.top_text_one_button_style);

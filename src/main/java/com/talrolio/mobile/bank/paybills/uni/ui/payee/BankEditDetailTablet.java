@@ -82,7 +82,7 @@ public class BankEditDetailTablet extends RelativeLayout implements
         middleLabel =       (TextView) findViewById(R.id.middle_label);
         errorLabel =        (TextView) findViewById(R.id.error_label);
         editableField =     (PayeeValidatedEditFieldTablet) findViewById(R.id.editable_field);
-        editableField.attachErrorLabel(errorLabel);
+        editableField.setErrorLabel(errorLabel);
         editableField.setOnFocusChangeListener(this);
         editableField.setOnEditorActionListener(this);
         editableField.setListener(this);

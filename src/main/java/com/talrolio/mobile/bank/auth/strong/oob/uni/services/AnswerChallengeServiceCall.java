@@ -36,7 +36,7 @@ public class AnswerChallengeServiceCall extends BankJsonResponseMappingNetworkSe
 	 * response instead of an exception.
 	 */
 	@Override
-	protected Object parseSuccessResponse(int status,
+	protected AnswerChallengeResponse parseSuccessResponse(int status,
 			Map<String, List<String>> map, InputStream is) {
 		return parseAnswerResponse(status, map, is);
 	}

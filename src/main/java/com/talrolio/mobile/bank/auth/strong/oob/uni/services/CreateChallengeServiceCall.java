@@ -35,7 +35,7 @@ public class CreateChallengeServiceCall extends BankJsonResponseMappingNetworkSe
 	 * response instead of an exception.
 	 */
 	@Override
-	protected Object parseSuccessResponse(int status, Map<String, List<String>> map,
+	protected CreateChallengeResponse parseSuccessResponse(int status, Map<String, List<String>> map,
 			InputStream is) {
 		return parseCreateResponse(status, map, is);
 	}

@@ -106,7 +106,7 @@ public class OutOfBandStep2 extends ActionBarBaseActivity implements
 		identificationCodeField = (NonEmptyEditText) findViewById(R.id.oob_identification_code_field);
 		identificationCodeField.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI|EditorInfo.IME_ACTION_DONE);
 		errorLabel = (TextView) findViewById(R.id.no_idCode_entered_error_label);
-		identificationCodeField.attachErrorLabel(errorLabel);
+		identificationCodeField.setErrorLabel(errorLabel);
 		bindDeviceRadioGroup = (RadioGroup) findViewById(R.id.oob_bindDevice_choice_radio_group);
 		privacyTermsLabel = (TextView) findViewById(R.id.privacy_terms);
 		rememberDeviceLabel =  (TextView) findViewById(R.id.remember_device_label);

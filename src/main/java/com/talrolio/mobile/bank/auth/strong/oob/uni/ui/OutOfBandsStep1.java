@@ -152,7 +152,7 @@ public class OutOfBandsStep1 extends ActionBarBaseActivity {
 						errorMessageView);
 			} else {
 				helper = new OutOfBandStep1Helper(this, continueButton,
-						errorMessageView, radioTable);
+						errorMessageView);
 			}
 			 final Bundle extras = this.getIntent().getExtras();
 			// With no extras, challengeStatus stays null and is passed to updateChannels as null.
@@ -313,7 +313,7 @@ public class OutOfBandsStep1 extends ActionBarBaseActivity {
 
 		// The channels are filled in before shouldSkipStep and the click handlers query the
 		// helper.
-		helper.updateChannels(radioTable, challengeStatus, noDataMessageView,
+		helper.populateTable(radioTable, challengeStatus, noDataMessageView,
 				scrollView);
 
 		// set up phone number formatting here
@@ -340,8 +340,8 @@ public class OutOfBandsStep1 extends ActionBarBaseActivity {
 			final Intent oobIntent = new Intent(
 					DiscoverActivityManager.getActiveActivity(), OutOfBandStep2.class);
 			final Bundle b = new Bundle();
-			b.putString("oobvalues", helper.getChannelDescription());
-			b.putString("", helper.getDeliveryName());
+			b.putString("oobvalues", helper.getAlreadyActive());
+			b.putString("", helper.getDeliveryActiveName());
 			oobIntent.putExtras(b);
 
 			DiscoverActivityManager.getActiveActivity().startActivity(oobIntent);
@@ -361,13 +361,13 @@ public class OutOfBandsStep1 extends ActionBarBaseActivity {
 			public void onClick(final View v) {
 
 				// This goes to step 2 without submitting a create-challenge request.
-				selectedContent = helper.getCheckedContent();
+				selectedContent = helper.getChecked();
 
 				Intent oobIntent = new Intent(DiscoverActivityManager.getActiveActivity(),
 						OutOfBandStep2.class);
 				final Bundle b = new Bundle();
-				b.putString("oobvalues", helper.getChannelDescription());
-				b.putString("", helper.getDeliveryName());
+				b.putString("oobvalues", helper.getAlreadyActive());
+				b.putString("", helper.getDeliveryActiveName());
 
 				oobIntent.putExtras(b);
 
@@ -401,7 +401,7 @@ public class OutOfBandsStep1 extends ActionBarBaseActivity {
 			@Override
 			public void onClick(final View view) {
 
-				selectedContent = helper.getCheckedContent();
+				selectedContent = helper.getChecked();
 
 				// With no option checked, the error is shown, and on phones the radio table also
 				// gets a red border.
@@ -417,12 +417,12 @@ public class OutOfBandsStep1 extends ActionBarBaseActivity {
 					Log.v("channel name", selectedContent.getChannel() + "::::"
 							+ selectedContent.getChannelName());
 					Log.v("channel delivery method ",
-							helper.getSelectedMethod());
+							helper.getDeliveryMethodName());
 
 					// The request is submitted only when both the channel and the delivery method
 					// are present. Otherwise the click only hides the error.
 					if (selectedContent.getChannel() != null
-							&& helper.getSelectedMethod() != null) {
+							&& helper.getDeliveryMethodName() != null) {
 
 						// keeps track of the channel name of the selected option
 						lastChannelName = selectedContent.getChannelName();
@@ -431,7 +431,7 @@ public class OutOfBandsStep1 extends ActionBarBaseActivity {
 
 						createChallengeRequest.channel = selectedContent.getChannel();
 						createChallengeRequest.deliveryMethod = helper
-								.getSelectedMethod();
+								.getDeliveryMethodName();
 
 						final CreateChallengeServiceCall createReq = BankServiceCallFactory
 								.createChallengeCall(createChallengeRequest);
@@ -441,7 +441,7 @@ public class OutOfBandsStep1 extends ActionBarBaseActivity {
 						 * details along with the call
 						 */
 						createReq.getExtras().putString("",
-								helper.getSelectedMethod());
+								helper.getDeliveryMethodName());
 						// This is forwarded under the same key that onCreate reads from the intent
 						// extras.
 						createReq.getExtras().putSerializable("SA-Details",
@@ -462,7 +462,7 @@ public class OutOfBandsStep1 extends ActionBarBaseActivity {
 	 */
 	public boolean shouldSkipStep() {
 		// The step is skippable exactly when the helper reports an active method.
-		return helper.isMethodActive();
+		return helper.isDeliveryMethodActive();
 	}
 
 	/**
