@@ -3,6 +3,7 @@ package com.talrolio.mobile.common;
 import android.app.AlertDialog;
 import android.support.v4.app.Fragment;
 
+import com.talrolio.mobile.common.nav.ActionBarBaseActivity;
 import com.talrolio.mobile.common.nav.DiscoverBaseActivity;
 
 /**
@@ -29,5 +30,12 @@ public abstract class BaseFragment extends Fragment {
 	/** Shows the next screen in the activity's content, on its back stack. */
 	public void makeFragmentVisible(final Fragment fragment) {
 		((DiscoverBaseActivity) getActivity()).makeFragmentVisible(fragment);
+	}
+
+	/** Shows the title in the activity's action bar (a screen whose title changes as it goes). */
+	public void setActionBarTitle(final int titleId) {
+		if (getActivity() instanceof ActionBarBaseActivity) {
+			((ActionBarBaseActivity) getActivity()).setActionBarTitle(titleId);
+		}
 	}
 }

@@ -192,7 +192,7 @@ public class BankChangePasswordLandingFragment extends Fragment implements
 
 		setupViews(inflater);
 
-		BankDrawerLHNHelper.selectedSection = "PAS_SUB";
+		BankDrawerLHNHelper.selectedKey = "PAS_SUB";
 
 		return rootView;
 	}

@@ -29,6 +29,16 @@ public class BannerMessage {
 
 	private final TextView text;
 
+	/** The banner's margins in its container, in dp (a banner made with createBanner). */
+	public int leftMargin;
+	public int rightMargin;
+	public int topMargin;
+
+	private Context preparedContext;
+	private View preparedParent;
+	private String preparedMessage;
+	private int preparedStatus;
+
 	public BannerMessage(final Context context) {
 		view = LayoutInflater.from(context).inflate(R.layout.banner_message, null);
 		text = (TextView) view.findViewById(R.id.banner_text);
@@ -100,5 +110,41 @@ public class BannerMessage {
 		if (currentBanner == this) {
 			currentBanner = null;
 		}
+	}
+
+	/** Makes the banner for the view without showing it (show() shows it with the margins set). */
+	public BannerMessage createBanner(final Context context, final View parentView, final String message,
+			final int status) {
+		preparedContext = context;
+		preparedParent = parentView;
+		preparedMessage = message;
+		preparedStatus = status;
+		setStatus(status);
+		setMessage(message);
+		return this;
+	}
+
+	/** Shows the banner made with createBanner. */
+	public void show() {
+		show(preparedContext, preparedParent, preparedMessage, preparedStatus);
+		if (view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+			final ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+			params.setMargins(dp(leftMargin), dp(topMargin), dp(rightMargin), params.bottomMargin);
+			view.setLayoutParams(params);
+		}
+		announceMessage();
+	}
+
+	public void hide() {
+		dismiss();
+	}
+
+	/** @return VISIBLE while the banner shows, GONE otherwise */
+	public int getBannerVisibility() {
+		return view.getParent() != null ? View.VISIBLE : View.GONE;
+	}
+
+	private int dp(final int value) {
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, view.getResources().getDisplayMetrics());
 	}
 }
