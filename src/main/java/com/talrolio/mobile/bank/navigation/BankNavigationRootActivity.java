@@ -89,6 +89,7 @@ import java.util.concurrent.ExecutorService;
 
 import org.apache.cordova.CordovaInterface;
 import org.apache.cordova.CordovaPlugin;
+import com.talrolio.mobile.bank.paybills.BankPayBills;
 
 public class BankNavigationRootActivity extends NavigationRootActivity implements OnPaymentCanceledListener, CordovaInterface, OnCloseListener,OnOpenListener {
     public static final int CORDOVA_ERROR=3;
@@ -1021,12 +1022,12 @@ public class BankNavigationRootActivity extends NavigationRootActivity implement
      * @return true if switching to card from the current fragment must go through the SSO modal
      */
     private boolean isSSOModal() {
-        return mCurrentFragment instanceof BankTransferStepOneFragment
-                || mCurrentFragment instanceof CaptureReviewFragment
+        return mCurrentFragment instanceof BankScheduleTransferFragment
+                || mCurrentFragment instanceof BankDepositCheckLandingFragment
                 || mCurrentFragment instanceof EnterAutoPayNewBankInfoFragment
                 || mCurrentFragment instanceof EnterNewBankInfoFragment
-                || mCurrentFragment instanceof SchedulePaymentFragment
-                || mCurrentFragment instanceof BankAddPayeeFragment;
+                || mCurrentFragment instanceof BankPayBills
+                || mCurrentFragment instanceof BankAddUpdatePayeeFragment;
     }
 	/**
 	 * The SSO toggle is shown only for an SSO bank user without card A status. Globals.setSSOUser
@@ -1324,7 +1325,7 @@ public class BankNavigationRootActivity extends NavigationRootActivity implement
             }
         } else if (isBackPressFragment()) {
             ((FragmentOnBackPressed)mCurrentFragment).onBackPressed();
-            if( mCurrentFragment instanceof BankDepositConfirmFragment ||
+            if( mCurrentFragment instanceof BankCheckDepositConfirmationFragment ||
                     mCurrentFragment instanceof BankAddPayeeConfirmFragment ||
                     mCurrentFragment instanceof BankTransferConfirmationFragment ||
                     mCurrentFragment instanceof LoanPaymentConfirmationFragment ||
