@@ -4,11 +4,18 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * TODO
+ * What the onboarding wizard knows of the signed-in bank customer (CustomerSummaryHelper builds
+ * it): their name and email, whether they have a checking account, the paperless enroll and
+ * unenroll pages, and the accounts whose paperless statements they may choose.
  */
 public class BankOnBoardingInfo implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	public List<Object> mPaperlessAccountlist;
+	public String mEmail;
+	public String mFormattedName;
+	public boolean mHasCheckingAccounts;
+	public String mPaperlessEnableWebview;
+	public String mPaperlessDisableWebview;
+	public List<BankOnBoardingInfo$PaperlessDetails> mPaperlessAccountlist;
 }

@@ -76,10 +76,10 @@ public class UpdatePaperlessServiceCallRetro extends BankRetroNetworkServiceCall
         for (int i = 0; i < countval; i++) {
             BankOnBoardingInfo$PaperlessDetails mCurrentPaperlessAccount = info.mPaperlessAccountlist.get(i);
 
-            if (mCurrentPaperlessAccount.accountType.equalsIgnoreCase(paperlessList.get(i).id)) {
+            if (mCurrentPaperlessAccount.accountId.equalsIgnoreCase(paperlessList.get(i).id)) {
                 // Boolean.valueOf gives true only for "true" in any letter case; null or any other
                 // text gives false.
-                mCurrentPaperlessAccount.isPaperless = Boolean.valueOf(paperlessList.get(i).paperless);
+                mCurrentPaperlessAccount.paperless = Boolean.valueOf(paperlessList.get(i).paperless);
                 info.mPaperlessAccountlist.set(i, mCurrentPaperlessAccount);
             }
         }
