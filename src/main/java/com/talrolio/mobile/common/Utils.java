@@ -116,6 +116,13 @@ public class Utils {
     }
 
 
+    /** @return true on a phone: a screen smaller than the large size class */
+    public static boolean isPhone(final Context context) {
+        return ((context == null ? DiscoverApplication.getAppContext() : context).getResources()
+                .getConfiguration().screenLayout
+                & Configuration.SCREENLAYOUT_SIZE_MASK) < Configuration.SCREENLAYOUT_SIZE_LARGE;
+    }
+
     public static void putPreference(Context context, String key, Object value,
             Type type, String spName) {
         // A blank spName falls back to the shared default file. That keeps this method,
@@ -1019,13 +1026,14 @@ public class Utils {
    
     /**
      * Sends the user back to the login screen, removing the current fragments
-     * and finishing the activity, when the global check fails.
+     * and finishing the activity, when the app was started again on this screen (its process
+     * was ended, as a permission change does): no screen of the app came before it.
      * @return true if the redirect happened
     */ 
   
    public static boolean redirectToLoginIfNeeded (Activity currentActivity ){
        boolean willRedirect = false;
-       if (!Globals.isLoggedIn()){
+       if (DiscoverActivityManager.getActiveActivity() == null){
            // Navigation to login starts before the fragments are handled and the activity
            // finishes.
            FacadeFactory.getLoginFacade().navToLoginAndClear(currentActivity);
@@ -1046,7 +1054,7 @@ public class Utils {
            Log.w("permissionChange", "Launching login to handle permission change.");
        }
        
-       // True only when the user was not logged in.
+       // True only when the app was started again on this screen.
        return willRedirect;
     }
 }

@@ -1,5 +1,6 @@
 package com.talrolio.mobile.bank.account;
 
+import com.talrolio.mobile.bank.account.ui.BankAccountActivityTable;
 import android.os.Bundle;
 import android.view.View;
 
@@ -129,7 +130,7 @@ public class BankAccountSectionInfo extends GroupComponentInfo {
 
 				// The page view is forced before leaving for the browser, and the click event is
 				// tracked after.
-				BankTrackingHelper.forceTrackPage(R.string.bank_analytics_modal_open_acc);
+				BankTrackingHelper.trackPageById(R.string.bank_analytics_modal_open_acc);
 				BankConductor.navigateToBrowser(BankUrlManager
 						.getOpenAccountUrl());
 				BankTrackingHelper.trackAccountOpenAccountClick();

@@ -1,5 +1,6 @@
 package com.talrolio.mobile.bank.account;
 
+import com.talrolio.mobile.bank.account.ui.BankAccountActivityTable;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -30,8 +31,8 @@ import com.talrolio.mobile.bank.services.json.ReceivedUrl;
 import com.talrolio.mobile.bank.services.loans.GetEditPaymentServerCall;
 import com.talrolio.mobile.bank.services.loans.PostAutoPaymentServerCall;
 import com.talrolio.mobile.bank.services.loans.UpdatePaymentPlan;
-import com.talrolio.mobile.bank.services.payment.PaymentDetail;
-import com.talrolio.mobile.bank.services.transfer.TransferDetail;
+import com.talrolio.mobile.bank.paybills.uni.helper.payment.PaymentDetail;
+import com.talrolio.mobile.bank.transfer.helper.uni.TransferDetail;
 import com.talrolio.mobile.bank.ui.stickyheader.StickyListHeadersAdapter;
 import com.talrolio.mobile.bank.util.BankStringFormatter;
 import com.talrolio.mobile.common.DiscoverModalManager;
@@ -439,8 +440,8 @@ public class BankListAdapter extends BaseAdapter implements
      * entry; the method list of that entry decides which buttons appear.
      */
     private void setUpScheduledData(ItemViewHolder holder, ActivityDetail detail) {
-        String sendDate=BankStringFormatter.getFormattedDate(detail.sendDate);
-        String deliverDate=BankStringFormatter.getFormattedDate(detail.deliverBy);
+        String sendDate=BankStringFormatter.formatDate(detail.sendDate);
+        String deliverDate=BankStringFormatter.formatDate(detail.deliverBy);
         // These are the button's own layout params, so widening them to -1 (MATCH_PARENT) stays in
         // effect on that view when the row is recycled.
         final LayoutParams lp= holder.editPaymentButton.getLayoutParams();
@@ -765,8 +766,8 @@ public class BankListAdapter extends BaseAdapter implements
     }
 
     protected void setupScheduledTransactionListener(int index, final ItemViewHolder holder, final ActivityDetail detail) {
-        String sendDate=BankStringFormatter.getFormattedDate(detail.sendDate);
-        String deliverDate=BankStringFormatter.getFormattedDate(detail.deliverBy);
+        String sendDate=BankStringFormatter.formatDate(detail.sendDate);
+        String deliverDate=BankStringFormatter.formatDate(detail.deliverBy);
         final LayoutParams lp= holder.editPaymentButton.getLayoutParams();
         final NavigationRootActivity activity = (NavigationRootActivity) DiscoverActivityManager.getActiveActivity();
         final boolean isOneTime = "one_time_transfer".equalsIgnoreCase(

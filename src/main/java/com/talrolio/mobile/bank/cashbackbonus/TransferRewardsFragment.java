@@ -146,7 +146,7 @@ public class TransferRewardsFragment extends BaseFragment implements FragmentOnB
         loadDefaultAccounts();
         setupClickListeners();
         
-        BankTrackingHelper.forceTrackPage(R.string.cbb_transferreward_pgtracking_enterdetailscreen);
+        BankTrackingHelper.trackPageById(R.string.cbb_transferreward_pgtracking_enterdetailscreen);
         return view;
     }
 
@@ -277,7 +277,7 @@ public class TransferRewardsFragment extends BaseFragment implements FragmentOnB
         cardNumber =(CbbFullEditText)view.findViewById(R.id.card_number);
         cardNumber.setInputType(InputType.TYPE_CLASS_NUMBER);
         cardNumber.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_ACTION_NEXT);
-        cardNumber.attachErrorLabel(cardNoError);
+        cardNumber.setErrorLabel(cardNoError);
         cardNumberLayout=(LinearLayout)view.findViewById(R.id.card_number_layout);
         transferamountEdit.setTextColor(getResources().getColor(R.color.title));
 
@@ -337,7 +337,7 @@ public class TransferRewardsFragment extends BaseFragment implements FragmentOnB
                     // stored, and rewardBalance in whole dollars.
                     extras.put(getResources().getString(R.string.context_Property_evar46), getResources().getString(R.string.tr_amount_total_equal)+ ":" + balance + "," + rewardBalance + "," + "true");
                     TrackingHelper.trackBankPage(null, extras);
-                    Utils.log("context_Property_evar46 :: ", getResources().getString(R.string.tr_amount_total_equal));
+                    Utils.logDebug("context_Property_evar46 :: ", getResources().getString(R.string.tr_amount_total_equal));
                 }
             }
         });
@@ -372,7 +372,7 @@ public class TransferRewardsFragment extends BaseFragment implements FragmentOnB
         transferCreditSpinner.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position,long id) {
-            	BankTrackingHelper.forceTrackPage(R.string.cbb_pgtracking_tr_enterdetailscreen);
+            	BankTrackingHelper.trackPageById(R.string.cbb_pgtracking_tr_enterdetailscreen);
             	clearErrors();
             	selectedCreditAccount = (CreditCardsResponse) transferCreditSpinner.getSelectedItem();
             	// Both fields hold the same item. validateFields reads selectedCreditToAcc, while

@@ -21,7 +21,7 @@ import com.talrolio.mobile.bank.auth.strong.oob.uni.services.AnswerChallengeServ
 import com.talrolio.mobile.bank.auth.strong.oob.uni.services.CreateChallengeServiceCall;
 import com.talrolio.mobile.bank.debitcard.UpdateverifyDebitcardResponseHandler;
 import com.talrolio.mobile.bank.deposit.helper.DepositDetail;
-import com.talrolio.mobile.bank.deposit.services.GetDepositEnrollStatus;
+import com.talrolio.mobile.bank.services.deposit.GetDepositEnrollStatus;
 import com.talrolio.mobile.bank.deposit.services.SubmitCheckDepositCall;
 import com.talrolio.mobile.bank.loans.ScheduleLoanServiceCallResponseHandler;
 import com.talrolio.mobile.bank.loans.UpdateScheduleLoanServiceCallResponseHandler;
@@ -35,8 +35,8 @@ import com.talrolio.mobile.bank.managealerts.services.uni.PostBindPushAlertRespo
 import com.talrolio.mobile.bank.managealerts.services.uni.PostBindPushAlertServiceCall;
 import com.talrolio.mobile.bank.managealerts.services.uni.PostTextEmailAlertsConfigServiceCall;
 import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
-import com.talrolio.mobile.bank.passcode.helper.PasscodeLogin;
-import com.talrolio.mobile.bank.passcode.services.CreatePasscodeLoginCall;
+import com.talrolio.mobile.bank.services.passcode.PasscodeLogin;
+import com.talrolio.mobile.bank.services.passcode.CreatePasscodeLoginCall;
 import com.talrolio.mobile.bank.paybills.uni.helper.ebills.EBillList;
 import com.talrolio.mobile.bank.paybills.uni.helper.payee.AddPayeeDetail;
 import com.talrolio.mobile.bank.paybills.uni.helper.payee.ListPayeeDetail;
@@ -45,14 +45,14 @@ import com.talrolio.mobile.bank.paybills.uni.helper.payee.SearchPayeeResultList;
 import com.talrolio.mobile.bank.paybills.uni.helper.payment.CreatePaymentDetail;
 import com.talrolio.mobile.bank.paybills.uni.helper.payment.ListPaymentDetail;
 import com.talrolio.mobile.bank.paybills.uni.helper.payment.PaymentDetail;
-import com.talrolio.mobile.bank.paybills.uni.services.ebills.MarkEBillsPaidServiceCall;
+import com.talrolio.mobile.bank.services.ebills.MarkEBillsPaidServiceCall;
 import com.talrolio.mobile.bank.paybills.uni.services.payee.AddPayeeServiceCall;
 import com.talrolio.mobile.bank.paybills.uni.services.payee.DeletePayeeServiceCall;
-import com.talrolio.mobile.bank.paybills.uni.services.payee.GetPayeeServiceCall;
+import com.talrolio.mobile.bank.services.payee.GetPayeeServiceCall;
 import com.talrolio.mobile.bank.paybills.uni.services.payee.ManagePayeeServiceCall;
 import com.talrolio.mobile.bank.paybills.uni.services.payee.ModifyPayeeServiceCall;
 import com.talrolio.mobile.bank.paybills.uni.services.payee.SearchPayeeServiceCall;
-import com.talrolio.mobile.bank.paybills.uni.services.payment.CreatePaymentCall;
+import com.talrolio.mobile.bank.services.payment.CreatePaymentCall;
 import com.talrolio.mobile.bank.paybills.uni.services.payment.DeletePaymentServiceCall;
 import com.talrolio.mobile.bank.paybills.uni.services.payment.GetPaymentsServiceCall;
 import com.talrolio.mobile.bank.paybills.uni.services.payment.UpdatePaymentCall;
@@ -157,10 +157,10 @@ import com.talrolio.mobile.bank.transfer.helper.uni.ListTransferDetail;
 import com.talrolio.mobile.bank.transfer.helper.uni.TransferDetail;
 import com.talrolio.mobile.bank.transfer.helper.uni.TransferType;
 import com.talrolio.mobile.bank.transfer.services.uni.DeleteTransferServiceCall;
-import com.talrolio.mobile.bank.transfer.services.uni.GetExternalTransferAccountsCall;
-import com.talrolio.mobile.bank.transfer.services.uni.GetTransferEnrollStatus;
+import com.talrolio.mobile.bank.services.transfer.GetExternalTransferAccountsCall;
+import com.talrolio.mobile.bank.services.transfer.GetTransferEnrollStatus;
 import com.talrolio.mobile.bank.transfer.services.uni.GetTransfersServiceCall;
-import com.talrolio.mobile.bank.transfer.services.uni.ScheduleTransferCall;
+import com.talrolio.mobile.bank.services.transfer.ScheduleTransferCall;
 import com.talrolio.mobile.common.error.ErrorHandlerUi;
 import com.talrolio.mobile.common.framework.ServiceCallFactory;
 import com.talrolio.mobile.common.login.LoginActivity;
@@ -175,6 +175,18 @@ import com.talrolio.mobile.smc.uni.SMCMessageListItem;
 
 import java.io.File;
 import java.io.Serializable;
+import com.talrolio.mobile.bank.services.passcode.ValidateCandidatePasscodeServicecall;
+import com.talrolio.mobile.bank.services.passcode.CreatePasscodeRequest;
+import com.talrolio.mobile.bank.services.passcode.CreatePasscodeResponse;
+import com.talrolio.mobile.bank.passcode.event.ValidateCandidatePasscodeResponseHandler;
+import com.talrolio.mobile.bank.services.passcode.ResetPasscodeServicecall;
+import com.talrolio.mobile.bank.services.passcode.ResetPasscodeRequest;
+import com.talrolio.mobile.bank.services.passcode.ResetPasscodeResponse;
+import com.talrolio.mobile.bank.passcode.event.ResetPasscodeResponseHandler;
+import com.talrolio.mobile.bank.services.paperless.UpdatePaperlessServicecall;
+import com.talrolio.mobile.bank.services.paperless.UpdatePaperlessResponseHandler;
+import com.talrolio.mobile.bank.services.paperless.UpdatePaperlessList;
+import com.talrolio.mobile.bank.services.paperless.UpdatePaperlessResponse;
 
 /** Factory for bank service calls.
  *
@@ -444,7 +456,7 @@ public class BankServiceCallFactory implements ServiceCallFactory {
     	final BankDrawerActivity activity = (BankDrawerActivity)DiscoverActivityManager.getActiveActivity();
     	final GenericAsyncCallback<PaymentDetail> callback =
     			BankPhoneAsyncCallbackBuilder.buildCallback(paymentDetailClass, activity, activity).build();
-    	final CreatePaymentCall call = new CreatePaymentCall(activity, callback, createPaymentDetail);
+    	final CreatePaymentCall call = new CreatePaymentCall(activity, callback, createPaymentDetail, false, false);
     	return call;
     }
     
@@ -1401,4 +1413,46 @@ public class BankServiceCallFactory implements ServiceCallFactory {
         }
         return null;
     }
+
+	/**
+	 * Checks a candidate passcode against the rules; the handler gets the answer (and its errors
+	 * after the shared manager).
+	 */
+	public static ValidateCandidatePasscodeServicecall validateCandidatePasscodeServicecall(
+			final CreatePasscodeRequest request, final ValidateCandidatePasscodeResponseHandler handler) {
+		final Activity activity = DiscoverActivityManager.getActiveActivity();
+		final GenericAsyncCallback<CreatePasscodeResponse> callback =
+				BankPhoneAsyncCallbackBuilder.buildCallback(CreatePasscodeResponse.class, activity, (ErrorHandlerUi) activity)
+				.withErrorResponseHandler(BankNetworkServiceCallManager.getInstance())
+				.withErrorResponseHandler(handler)
+				.withSuccessListener(handler)
+				.build();
+		return new ValidateCandidatePasscodeServicecall(activity, callback, request);
+	}
+
+	/** Sets a new passcode for the device (forgotten passcode); the handler gets the answer. */
+	public static ResetPasscodeServicecall resetPasscodeServicecall(final ResetPasscodeRequest request,
+			final ResetPasscodeResponseHandler handler, final String deviceId) {
+		final Activity activity = DiscoverActivityManager.getActiveActivity();
+		final GenericAsyncCallback<ResetPasscodeResponse> callback =
+				BankPhoneAsyncCallbackBuilder.buildCallback(ResetPasscodeResponse.class, activity, (ErrorHandlerUi) activity)
+				.withErrorResponseHandler(BankNetworkServiceCallManager.getInstance())
+				.withErrorResponseHandler(handler)
+				.withSuccessListener(handler)
+				.build();
+		return new ResetPasscodeServicecall(activity, callback, request, deviceId);
+	}
+
+	/** Sends the accounts' paperless choices; the handler gets the answer. */
+	public static UpdatePaperlessServicecall updatePaperlessServiceCall(final UpdatePaperlessResponseHandler handler,
+			final UpdatePaperlessList paperlessList) {
+		final Activity activity = DiscoverActivityManager.getActiveActivity();
+		final GenericAsyncCallback<UpdatePaperlessResponse> callback =
+				BankPhoneAsyncCallbackBuilder.buildCallback(UpdatePaperlessResponse.class, activity, (ErrorHandlerUi) activity)
+				.withErrorResponseHandler(BankNetworkServiceCallManager.getInstance())
+				.withErrorResponseHandler(handler)
+				.withSuccessListener(handler)
+				.build();
+		return new UpdatePaperlessServicecall(activity, callback, paperlessList);
+	}
 }

@@ -21,7 +21,7 @@ import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
 import com.talrolio.mobile.bank.services.account.Account;
 import com.talrolio.mobile.bank.services.loans.UpdatePaymentPlanResults;
 import com.talrolio.mobile.bank.ui.table.ListItemGenerator;
-import com.talrolio.mobile.bank.ui.table.uni.ViewPagerListItem;
+import com.talrolio.mobile.bank.ui.table.ViewPagerListItem;
 import com.talrolio.mobile.bank.util.BankStringFormatter;
 import com.talrolio.mobile.common.analytics.TrackingHelper;
 import com.talrolio.mobile.common.nav.DiscoverBaseActivity;
@@ -71,12 +71,12 @@ BankOneButtonFragmentDPL {
 		accountId = args.getString("loan_auto_account_id");
 		isTotalPayoff = args
 				.getBoolean("is_auto_total_payoff");
-		isEditing = args.getBoolean(BankExtraKeys.IS_EDITING);
+		isEditing = args.getBoolean(BankExtraKeys.autoEditModeKey);
 
 		// Frequency is either "lastDay" or a day of the month as digits. Any other non-null text
 		// makes Integer.parseInt throw NumberFormatException. Example: "22" becomes "22nd of Every
 		// Month". A null value stays null.
-		paymentFrequency = args.getString(BankExtraKeys.AUTO_FREQUENCY);		
+		paymentFrequency = args.getString(BankExtraKeys.autoFrequencyKey);		
 		if("lastDay".equals(paymentFrequency)){
 			paymentFrequency = getResources().getString(
 					R.string.last_day_every_month);				

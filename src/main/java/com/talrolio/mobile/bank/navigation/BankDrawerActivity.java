@@ -83,9 +83,9 @@ import com.talrolio.mobile.bank.passcode.ui.enable.BankPasscodeEnableStep1Fragme
 import com.talrolio.mobile.bank.passcode.ui.enable.BankPasscodeEnableStep1FragmentTablet;
 import com.talrolio.mobile.bank.passcode.ui.enable.BankPasscodeEnableStep2Fragment;
 import com.talrolio.mobile.bank.passcode.ui.enable.BankPasscodeEnableStep2FragmentTablet;
-import com.talrolio.mobile.bank.passcode.ui.forgot.BankPasscodeForgotStep1Fragment;
+import com.talrolio.mobile.bank.passcode.forgot.BankPasscodeForgotStep1Fragment;
 import com.talrolio.mobile.bank.passcode.ui.forgot.BankPasscodeForgotStep1FragmentTablet;
-import com.talrolio.mobile.bank.passcode.ui.forgot.BankPasscodeForgotStep2Fragment;
+import com.talrolio.mobile.bank.passcode.forgot.BankPasscodeForgotStep2Fragment;
 import com.talrolio.mobile.bank.passcode.ui.forgot.BankPasscodeForgotStep2FragmentTablet;
 import com.talrolio.mobile.bank.passcode.ui.remove.BankPasscodeRemoveFragment;
 import com.talrolio.mobile.bank.passcode.ui.remove.BankPasscodeRemoveFragmentTablet;
@@ -101,9 +101,9 @@ import com.talrolio.mobile.bank.passcode.ui.update.BankPasscodeUpdateStep3Fragme
 import com.talrolio.mobile.bank.passcode.ui.update.BankPasscodeUpdateStep3FragmentTablet;
 import com.talrolio.mobile.bank.paybills.payees.BankAddPayeeConfirmFragment;
 import com.talrolio.mobile.bank.paybills.payees.BankAddUpdatePayeeFragment;
-import com.talrolio.mobile.bank.paybills.payment.BankPayBills;
+import com.talrolio.mobile.bank.paybills.BankPayBills;
 import com.talrolio.mobile.bank.paybills.payment.MakePaymentFragment;
-import com.talrolio.mobile.bank.paybills.payment.PayBillsConfirmation;
+import com.talrolio.mobile.bank.paybills.PayBillsConfirmation;
 import com.talrolio.mobile.bank.paybills.uni.BankReviewPaymentsMasterFragment;
 import com.talrolio.mobile.bank.paybills.uni.ui.BankPayBillsMasterFragment;
 import com.talrolio.mobile.bank.paybills.uni.ui.payee.BankAddManagedPayeeFragmentTablet;
@@ -176,6 +176,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.talrolio.mobile.bank.common.uni.BankBaseMasterFragment;
 
 /**
  * Drawer activity for the bank screens. It builds the LHN and action bar configuration, runs back
@@ -211,7 +212,13 @@ public class BankDrawerActivity extends DrawerBaseActivity implements View.OnCli
     /**
      * This is set on every back press and never cleared in this class.
      */
-    public static boolean isBackPressed = false;     
+    public static boolean isBackPressed = false;
+
+    /** Whether the menu may show the account summary (with one account it shows the account itself). */
+    public static boolean accountSummaryEnabled = true;
+
+    /** Set while a screen is to skip its set-up on resume (it shows again as it was). */
+    public static boolean skipFragmentSetup = false;     
     private static final Object instanceLock = new Object();
     private DrawerMenuConfiguration drawerMenuConfiguration;
     private BankDrawerUtils drawerUtils;
@@ -224,7 +231,7 @@ public class BankDrawerActivity extends DrawerBaseActivity implements View.OnCli
     protected void onCreate(Bundle savedInstanceState) {
         // isTablet is static and is set before super.onCreate, so anything run during base
         // creation reads the value for this device.
-        isTablet = Utils.isTablet(this);
+        isTablet = com.talrolio.mobile.common.Utils.isTablet(this);
         inputMethodManager = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
         
         super.onCreate(savedInstanceState);
@@ -440,7 +447,7 @@ public class BankDrawerActivity extends DrawerBaseActivity implements View.OnCli
 	        	com.talrolio.mobile.common.Utils.getCurrentVersionName());
         final SpannableString spannableString = new SpannableString(string);
         spannableString.setSpan(
-            	new BankDrawerActivity.TextClickSpan(BankDrawerActivity.this,BankDrawerActivity.this, privacyLinkIndex), useTermsLength, string.length(),
+            	new BankDrawerActivity$TextClickSpan(BankDrawerActivity.this,BankDrawerActivity.this, privacyLinkIndex), useTermsLength, string.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView.setText(spannableString);
         // LinkMovementMethod makes the span receive clicks. The transparent highlight keeps the
@@ -565,7 +572,7 @@ public class BankDrawerActivity extends DrawerBaseActivity implements View.OnCli
                 // The event is tracked once per matching service, so two enabled services send it
                 // twice.
                 if (isUserEnabled == 1) {
-                	BankTrackingHelper.trackEvent(R.string.userwith_ada_enabled);
+                	BankTrackingHelper.trackPageById(R.string.userwith_ada_enabled);
                 	System.out.println("onresumeAdaEnabled<4.1");
                 } else {
                 	System.out.println("onresumeada not enabled<4.1");
@@ -574,7 +581,7 @@ public class BankDrawerActivity extends DrawerBaseActivity implements View.OnCli
             	// With no cursor or no row, the service counts as enabled when its package has a
             	// running service.
             	if(services.contains(info.serviceInfo.packageName)) {
-            		BankTrackingHelper.trackEvent(R.string.userwith_ada_enabled);
+            		BankTrackingHelper.trackPageById(R.string.userwith_ada_enabled);
             		System.out.println("onresumeAdaEnabled>4.1");
             	} else {
             		System.out.println("onresumeada not enabled>4.1");
@@ -668,7 +675,7 @@ public class BankDrawerActivity extends DrawerBaseActivity implements View.OnCli
 			// On tablets the result is false even when the class was found. Only phones report
 			// true.
 			if (isTablet) {
-				fm.b(cls.getSimpleName(), 0);
+				fm.popBackStack(cls.getSimpleName(), 0);
 
 				// Names are compared ignoring case. Only the account activity and summary screens
 				// restore the LHN selection after the tablet pop.
@@ -702,36 +709,36 @@ public class BankDrawerActivity extends DrawerBaseActivity implements View.OnCli
 		                // Failures from the left fragment's child fragment manager call are
 		                // swallowed, so the loop goes on.
 		                try{
-		                	((BankSelectPayeeLandingFragmentWithPayeesTablet)((BankPayBillsMasterFragment)((BankDrawerActivity)activity).getCurrentFragment()).getLeftFragment()).getChildFragmentManager().c();
+		                	((BankSelectPayeeLandingFragmentWithPayeesTablet)((BankPayBillsMasterFragment)((BankDrawerActivity)activity).getCurrentFragment()).getLeftFragment()).getChildFragmentManager().popBackStackImmediate();
 		                }catch(Exception ex){}               
 		            }
 		            if(activity instanceof BankDrawerActivity && 
 		            		(((BankDrawerActivity)activity).getCurrentFragment()) instanceof BankSelectPayeeUnmanagedFrgamentTablet){
 		                ((BankSelectPayeeUnmanagedFrgamentTablet)((BankDrawerActivity)activity).getCurrentFragment()).setSkipContent(true);
 		                BankDrawerActivity.isPayeeNavigating = true;
-		                ((BankSelectPayeeUnmanagedFrgamentTablet)((BankDrawerActivity)activity).getCurrentFragment()).getChildFragmentManager().c();             
+		                ((BankSelectPayeeUnmanagedFrgamentTablet)((BankDrawerActivity)activity).getCurrentFragment()).getChildFragmentManager().popBackStackImmediate();             
 		            }
 		            if(activity instanceof BankDrawerActivity && 
 		            		(((BankDrawerActivity)activity).getCurrentFragment()) instanceof BankSelectPayeeManagedFrgamentTablet){
 		                ((BankSelectPayeeManagedFrgamentTablet)((BankDrawerActivity)activity).getCurrentFragment()).setRestoring(true);
 		                BankDrawerActivity.isPayeeNavigating = true;
-		                ((BankSelectPayeeManagedFrgamentTablet)((BankDrawerActivity)activity).getCurrentFragment()).getChildFragmentManager().c();      
+		                ((BankSelectPayeeManagedFrgamentTablet)((BankDrawerActivity)activity).getCurrentFragment()).getChildFragmentManager().popBackStackImmediate();      
 		            }
 		            if(activity instanceof BankDrawerActivity && 
 		            		(((BankDrawerActivity)activity).getCurrentFragment()) instanceof BankSelectPayeeScheduleFragmentTablet){
 		                ((BankSelectPayeeScheduleFragmentTablet)((BankDrawerActivity)activity).getCurrentFragment()).setIgnoreResume(true);
 		                BankDrawerActivity.isPayeeNavigating = true;
-		                ((BankSelectPayeeScheduleFragmentTablet)((BankDrawerActivity)activity).getCurrentFragment()).getChildFragmentManager().c();      
+		                ((BankSelectPayeeScheduleFragmentTablet)((BankDrawerActivity)activity).getCurrentFragment()).getChildFragmentManager().popBackStackImmediate();      
 		            }
 		            
 		            if(activity instanceof BankDrawerActivity && 
 		            		(((BankDrawerActivity)activity).getCurrentFragment()) instanceof BankSelectPayeeScheduleFragmentConfirmationTablet){
 		                ((BankSelectPayeeScheduleFragmentConfirmationTablet)((BankDrawerActivity)activity).getCurrentFragment()).setRestoring(true);
 		                BankDrawerActivity.isPayeeNavigating = true;
-		                ((BankSelectPayeeScheduleFragmentConfirmationTablet)((BankDrawerActivity)activity).getCurrentFragment()).getChildFragmentManager().c();                                                
+		                ((BankSelectPayeeScheduleFragmentConfirmationTablet)((BankDrawerActivity)activity).getCurrentFragment()).getChildFragmentManager().popBackStackImmediate();                                                
 		            }
 		                
-		            fm.d();
+		            fm.popBackStack();
 		            // The action bar title is brought in line with the new top entry after every
 		            // pass, not only at the end.
 		            syncActionBarTitle();
@@ -816,7 +823,7 @@ public class BankDrawerActivity extends DrawerBaseActivity implements View.OnCli
     public void swapLeftMenuFragment(Fragment currentFragment, Fragment frag) {
         //Before replacing the fragment, dismiss any open modal.
         DiscoverModalManager.clearActiveModal();
-        currentFragment.getChildFragmentManager().beginTransaction().b( R.id.navigation_content_payee_left_menu, frag).c();
+        currentFragment.getChildFragmentManager().beginTransaction().replace(R.id.navigation_content_payee_left_menu, frag).commit();
     }
 
     /**
@@ -832,7 +839,7 @@ public class BankDrawerActivity extends DrawerBaseActivity implements View.OnCli
     public void swapRightMenuFooterFragment(Fragment currentFragment, Fragment frag) {
         //Before replacing the fragment, dismiss any open modal.
         DiscoverModalManager.clearActiveModal();
-        currentFragment.getChildFragmentManager().beginTransaction().b( R.id.navigation_content_payee_right_menu_footer, frag).c();
+        currentFragment.getChildFragmentManager().beginTransaction().replace(R.id.navigation_content_payee_right_menu_footer, frag).commit();
     }
     
     /**
@@ -848,7 +855,7 @@ public class BankDrawerActivity extends DrawerBaseActivity implements View.OnCli
     public void swapRightMenuHeaderFragment(Fragment currentFragment, Fragment frag) {
         //Before replacing the fragment, dismiss any open modal.
         DiscoverModalManager.clearActiveModal();
-        currentFragment.getChildFragmentManager().beginTransaction().b( R.id.navigation_content_payee_right_menu_header, frag).c();
+        currentFragment.getChildFragmentManager().beginTransaction().replace(R.id.navigation_content_payee_right_menu_header, frag).commit();
     }
     
     private void checkFragmentAccess(final Fragment frag){
@@ -904,7 +911,7 @@ public class BankDrawerActivity extends DrawerBaseActivity implements View.OnCli
 			 else{
 				 DiscoverModalManager.getActiveModal().hide();
 			 }
- 			DiscoverModalManager.setActiveModalHidden(true);
+ 			DiscoverModalManager.setAlertShowing(false);
  		}else{
  		    closeDialog();
  		}
@@ -1038,12 +1045,12 @@ public class BankDrawerActivity extends DrawerBaseActivity implements View.OnCli
 			FragmentManager fm = getSupportFragmentManager();
 			FragmentTransaction ft = fm.beginTransaction();
 			Fragment fragment = mCurrentFragment;
-			ft.a(fragment);
-			ft.c();
+			ft.remove(fragment);
+			ft.commit();
 			
   			
   			try {
-				getSupportFragmentManager().beginTransaction().a(R.id.contentView, (Fragment) mCurrentFragment.getClass().newInstance()).c();
+				getSupportFragmentManager().beginTransaction().add(R.id.contentView, (Fragment) mCurrentFragment.getClass().newInstance()).commit();
 			} catch (InstantiationException e) {
 				e.printStackTrace();
 			} catch (IllegalAccessException e) {
@@ -1680,7 +1687,7 @@ public class BankDrawerActivity extends DrawerBaseActivity implements View.OnCli
 	 * This method will set the key to be loaded into the LHN helper and be loaded by the LHN
 	 * @param key
 	 */
-    private void navigateToLhnKey(String key){
+    public void navigateToLhnKey(String key){
     	isUnsavedChangesPending = false;
 		BankDrawerLHNHelper.selectedKey = key;
 		BankDrawerLHNHelper navigator = new BankDrawerLHNHelper();
@@ -1895,7 +1902,7 @@ public class BankDrawerActivity extends DrawerBaseActivity implements View.OnCli
 		@Override
 		public void makeFragmentVisible(final Fragment incomingFragment){			
 			Log.i("Tracking Helper", "Passed class name: " + incomingFragment.getClass().getSimpleName());
-			BankTrackingHelper.trackPageLoad(incomingFragment.getClass()
+			BankTrackingHelper.trackPage(incomingFragment.getClass()
 					.getSimpleName());
 
 			// When the current fragment is an OnPreProcessListener, the incoming fragment is shown
@@ -1941,7 +1948,7 @@ public class BankDrawerActivity extends DrawerBaseActivity implements View.OnCli
 			// reports the raw current time.
 			long time = endTime - BankUser.instance().getStartTime();
 			String genericName = incomingFragment.getClass().getSimpleName();
-			HashMap map = BankTrackingHelper.getContextData(this.getClass().getName());
+			HashMap map = BankTrackingHelper.buildTrackingData(this.getClass().getName());
 			// Bill pay and review payments are reported under their title strings instead of their
 			// class names.
 			if (incomingFragment instanceof BankPayBillsMasterFragment) {
@@ -1967,7 +1974,7 @@ public class BankDrawerActivity extends DrawerBaseActivity implements View.OnCli
 			// This variant sends only the page load. It records no load time and does no SMC
 			// cleanup.
 			checkFragmentAccess(incomingFragment);
-			BankTrackingHelper.trackPageLoad(incomingFragment.getClass()
+			BankTrackingHelper.trackPage(incomingFragment.getClass()
 					.getSimpleName());
 			if (getCurrentFragment() instanceof OnPreProcessListener) {
 
@@ -2086,7 +2093,7 @@ public class BankDrawerActivity extends DrawerBaseActivity implements View.OnCli
 				showLeftLogoOnly();
 
 				getToolBar().setLogo(null);
-				getSupportActionBar().a("");
+				getSupportActionBar().setTitle("");
 				getCenterLogo().setVisibility(View.GONE);
 				getCenterTitle().setVisibility(View.GONE);
 				getLeftLogo().setVisibility(View.VISIBLE);
@@ -2135,7 +2142,7 @@ public class BankDrawerActivity extends DrawerBaseActivity implements View.OnCli
 
 		public void showLeftLogoOnly() {
 
-			getSupportActionBar().a("");
+			getSupportActionBar().setTitle("");
 			getCenterLogo().setVisibility(View.GONE);
 			getCenterTitle().setVisibility(View.GONE);
 			getToolBar().setLogo(null);
@@ -2171,7 +2178,7 @@ public class BankDrawerActivity extends DrawerBaseActivity implements View.OnCli
 				String currentfragment = fm.getBackStackEntryAt(count - 1).getName();
 				String previousfragment = fm.getBackStackEntryAt(count - 2).getName();
 				if (currentfragment.equals(BankLevel2Fragment.class.getSimpleName()) || (previousfragment.equals(BankLevel2Fragment.class.getSimpleName())) ) {
-					fm.d();
+					fm.popBackStack();
 				}
 			}
 		}
@@ -2253,4 +2260,30 @@ public class BankDrawerActivity extends DrawerBaseActivity implements View.OnCli
 	        runWithDefaultCallback(null);
 	    }
 	    
+
+	/** The master screen in front (tablets show it in two panes), or null. */
+	private BankBaseMasterFragment currentMaster() {
+		final Fragment current = getCurrentContentFragment();
+		return current instanceof BankBaseMasterFragment ? (BankBaseMasterFragment) current : null;
+	}
+
+	public Fragment getLeftFragment() {
+		return currentMaster() == null ? null : currentMaster().getLeftFragment();
+	}
+
+	public Fragment getRightFragment() {
+		return currentMaster() == null ? null : currentMaster().getRightFragment();
+	}
+
+	public void setLeftFragment(final Fragment fragment) {
+		if (currentMaster() != null) {
+			currentMaster().setLeftFragment(fragment);
+		}
+	}
+
+	public void setRightFragment(final Fragment fragment) {
+		if (currentMaster() != null) {
+			currentMaster().setRightFragment(fragment);
+		}
+	}
 }

@@ -26,14 +26,14 @@ import android.widget.TextView;
 import com.talrolio.mobile.analytics.BankTrackingHelper;
 import com.talrolio.mobile.bank.DynamicDataFragment;
 import com.talrolio.mobile.bank.R;
-import com.talrolio.mobile.bank.account.BankAccountActivityTable;
-import com.talrolio.mobile.bank.account.BankAccountSummaryFragment;
-import com.talrolio.mobile.bank.account.BankOpenAccountFragment;
+import com.talrolio.mobile.bank.account.ui.BankAccountActivityTable;
+import com.talrolio.mobile.bank.account.ui.BankAccountSummaryFragment;
+import com.talrolio.mobile.bank.account.ui.BankOpenAccountFragment;
 import com.talrolio.mobile.bank.common.sharedata.BankShareDataStore;
 import com.talrolio.mobile.bank.common.utils.Utils;
 import com.talrolio.mobile.bank.customerservice.BankCustomerServiceMenuFragment;
-import com.talrolio.mobile.bank.deposit.BankDepositConfirmFragment;
-import com.talrolio.mobile.bank.deposit.CaptureReviewFragment;
+import com.talrolio.mobile.bank.deposit.ui.BankCheckDepositConfirmationFragment;
+import com.talrolio.mobile.bank.deposit.ui.BankDepositCheckLandingFragment;
 import com.talrolio.mobile.bank.error.BankErrorHandler;
 import com.talrolio.mobile.bank.framework.BankConductor;
 import com.talrolio.mobile.bank.framework.BankNetworkServiceCallManager;
@@ -46,22 +46,22 @@ import com.talrolio.mobile.bank.loans.ScheduleAutoLoanPaymentFragment;
 import com.talrolio.mobile.bank.loans.ScheduleLoanPaymentFragment;
 import com.talrolio.mobile.bank.paperless.PaperlessLandingFragment;
 import com.talrolio.mobile.bank.paybills.PayBillsConfirmation;
-import com.talrolio.mobile.bank.paybills.SchedulePaymentFragment;
-import com.talrolio.mobile.bank.paybills.SchedulePaymentFragment.OnPaymentCanceledListener;
-import com.talrolio.mobile.bank.payees.BankAddPayeeConfirmFragment;
-import com.talrolio.mobile.bank.payees.BankAddPayeeFragment;
+import com.talrolio.mobile.bank.paybills.payment.MakePaymentFragment;
+import com.talrolio.mobile.bank.paybills.payment.MakePaymentFragment.OnPaymentCanceledListener;
+import com.talrolio.mobile.bank.paybills.payees.BankAddPayeeConfirmFragment;
+import com.talrolio.mobile.bank.paybills.payees.BankAddUpdatePayeeFragment;
 import com.talrolio.mobile.bank.phonegap.plugins.BankHybridControlPlugin;
 import com.talrolio.mobile.bank.services.BankUrlManager;
 import com.talrolio.mobile.bank.services.account.Account;
 import com.talrolio.mobile.bank.services.account.AccountList;
-import com.talrolio.mobile.bank.transfer.BankTransferConfirmationFragment;
-import com.talrolio.mobile.bank.transfer.BankTransferStepOneFragment;
+import com.talrolio.mobile.bank.transfer.ui.uni.BankTransferConfirmationFragment;
+import com.talrolio.mobile.bank.transfer.ui.uni.BankScheduleTransferFragment;
 import com.talrolio.mobile.bank.ui.widgets.CustomProgressDialog;
 import com.talrolio.mobile.bank.util.BankPaperlessUtil;
 import com.talrolio.mobile.bank.util.FragmentOnBackPressed;
 import com.talrolio.mobile.bank.util.OnPreProcessListener;
 import com.talrolio.mobile.common.BaseFragment;
-import com.talrolio.mobile.common.BaseFragmentActivity;
+import com.talrolio.mobile.common.nav.ActionBarBaseActivity;
 import com.talrolio.mobile.common.DiscoverModalManager;
 import com.talrolio.mobile.common.auth.KeepAlive;
 import com.talrolio.mobile.common.error.ErrorHandler;
@@ -89,6 +89,7 @@ import java.util.concurrent.ExecutorService;
 
 import org.apache.cordova.CordovaInterface;
 import org.apache.cordova.CordovaPlugin;
+import com.talrolio.mobile.bank.paybills.BankPayBills;
 
 public class BankNavigationRootActivity extends NavigationRootActivity implements OnPaymentCanceledListener, CordovaInterface, OnCloseListener,OnOpenListener {
     public static final int CORDOVA_ERROR=3;
@@ -152,22 +153,22 @@ public class BankNavigationRootActivity extends NavigationRootActivity implement
             {
             	
             	if (BankUser.instance().getDeepAccountType().equalsIgnoreCase("checking")) {
-            	BankTrackingHelper.forceTrackPage(R.string.bank_analytics_qv_Checkingactivityqvlink);
+            	BankTrackingHelper.trackPageById(R.string.bank_analytics_qv_Checkingactivityqvlink);
             	System.out.println("bank_analytics_qv_Checkingactivityqvlink:"+R.string.bank_analytics_qv_Checkingactivityqvlink);
 				}
             	
             	else if (BankUser.instance().getDeepAccountType().equalsIgnoreCase("savings") || BankUser.instance().getDeepAccountType().equalsIgnoreCase("money_market") || BankUser.instance().getDeepAccountType().equalsIgnoreCase("cd")) {
-            		BankTrackingHelper.forceTrackPage(R.string.bank_analytics_qv_savingsactivityQVlink);  
+            		BankTrackingHelper.trackPageById(R.string.bank_analytics_qv_savingsactivityQVlink);  
             		System.out.println("bank_analytics_qv_savingsactivityQVlink:"+R.string.bank_analytics_qv_savingsactivityQVlink);
             	}
             	else if(BankUser.instance().getDeepAccountType().equalsIgnoreCase("ira"))
                 {
-                	BankTrackingHelper.forceTrackPage(R.string.bank_analytics_qv_retirementloginlink);  
+                	BankTrackingHelper.trackPageById(R.string.bank_analytics_qv_retirementloginlink);  
                 	System.out.println("bank_analytics_qv_retirementloginlink:"+R.string.bank_analytics_qv_retirementloginlink);
                 }
             else if(BankUser.instance().getDeepAccountType().equalsIgnoreCase("loan"))
             {
-            	BankTrackingHelper.forceTrackPage(R.string.bank_analytics_qv_loanactivitylink); 
+            	BankTrackingHelper.trackPageById(R.string.bank_analytics_qv_loanactivitylink); 
             	System.out.println("bank_analytics_qv_loanactivitylink:"+R.string.bank_analytics_qv_loanactivitylink);
             }
             
@@ -236,8 +237,8 @@ public class BankNavigationRootActivity extends NavigationRootActivity implement
                     	{
                     		singleaccount= BankUser.instance().getLoanAccounts().accounts.get(0);
                     	}
-                	 	 BankServiceCallFactory.createLoanEnrollmentCall(singleaccount.id).submit();
-                	 	BankTrackingHelper.forceTrackPage(R.string.bank_analytics_qv_loanpaymentlink);
+                	 	 BankServiceCallFactory.getLoanEnrollmentCall(null, singleaccount.id).submit();
+                	 	BankTrackingHelper.trackPageById(R.string.bank_analytics_qv_loanpaymentlink);
                 	 	return;
                       }
                 	 else
@@ -277,7 +278,7 @@ public class BankNavigationRootActivity extends NavigationRootActivity implement
         }
 
         if (title != null) {
-            Utils.log("BankNavigationRootActivity", "inside setActionbartitle n title is "+title);
+            Utils.logDebug("BankNavigationRootActivity", "inside setActionbartitle n title is "+title);
 
             cordovaWebFrag.setTitle(title);
 
@@ -379,9 +380,9 @@ public class BankNavigationRootActivity extends NavigationRootActivity implement
     protected void  setVisibleFragmentNoHistory(final Fragment fragment) {
         if (fragment != null) {
             final String strFragClassName = fragment.getClass().getSimpleName();
-            // currentFragment is updated before the transaction so that isSSOModal, the back
+            // mCurrentFragment is updated before the transaction so that isSSOModal, the back
             // handling and the dialog code see the new page even though commit is asynchronous.
-            currentFragment = fragment;
+            mCurrentFragment = fragment;
 
             if (!fragment.isHidden()) {
                 // Removing and re-adding the same instance in one transaction puts it back on top
@@ -599,7 +600,7 @@ public class BankNavigationRootActivity extends NavigationRootActivity implement
     @Override
     protected void setVisibleFragment(final Fragment fragment) {
         DiscoverModalManager.clearActiveModal();
-        currentFragment = fragment;
+        mCurrentFragment = fragment;
         // Whatever fragment is cached under "CurrentFargObject" (the web fragment after a page
         // call) is removed before the new fragment is added. It is committed in a transaction of
         // its own.
@@ -873,8 +874,8 @@ public class BankNavigationRootActivity extends NavigationRootActivity implement
         	if(NavigationIndex.getMainIndex() == -1) {
         		NavigationIndex.setIndex(0);
         	}
-        	BaseFragment currentFragment = getCurrentContentFragment();
-        	highlightMenuItems(currentFragment.getGroupMenuLocation(), currentFragment.getSectionMenuLocation());	
+        	BaseFragment mCurrentFragment = getCurrentContentFragment();
+        	highlightMenuItems(mCurrentFragment.getGroupMenuLocation(), mCurrentFragment.getSectionMenuLocation());	
         }
         slidingMenu.setOnCloseListener(this);
         slidingMenu.setOnOpenListener(this);
@@ -953,7 +954,7 @@ public class BankNavigationRootActivity extends NavigationRootActivity implement
         // the links. This branch expects savedInstanceState to hold all three keys.
         if (BankUser.instance().getCustomerInfo() == null) {
             BankUser.instance().setBankUser((BankUser) savedInstanceState.getSerializable(BANK_USER_KEY));
-            BankUrlManager.setNewLinks(BankUser.instance().getCustomerInfo().links);
+            BankUrlManager.addLinks(BankUser.instance().getCustomerInfo().links);
             SessionTokenManager.setToken(savedInstanceState.getString(BANK_SESSION_KEY));
             Globals.setOldTouchTimeInMillis(savedInstanceState.getLong(BANK_PREV_TIME));
         }
@@ -1011,7 +1012,7 @@ public class BankNavigationRootActivity extends NavigationRootActivity implement
             @Override
             public void onClick(View v) {
                 BankCustomerServiceMenuFragment fragment = new BankCustomerServiceMenuFragment();
-                ((BaseFragmentActivity)DiscoverActivityManager.getActiveActivity()).makeFragmentVisible(fragment);
+                ((ActionBarBaseActivity)DiscoverActivityManager.getActiveActivity()).makeFragmentVisible(fragment);
             }
         });
         
@@ -1021,12 +1022,12 @@ public class BankNavigationRootActivity extends NavigationRootActivity implement
      * @return true if switching to card from the current fragment must go through the SSO modal
      */
     private boolean isSSOModal() {
-        return currentFragment instanceof BankTransferStepOneFragment
-                || currentFragment instanceof CaptureReviewFragment
-                || currentFragment instanceof EnterAutoPayNewBankInfoFragment
-                || currentFragment instanceof EnterNewBankInfoFragment
-                || currentFragment instanceof SchedulePaymentFragment
-                || currentFragment instanceof BankAddPayeeFragment;
+        return mCurrentFragment instanceof BankScheduleTransferFragment
+                || mCurrentFragment instanceof BankDepositCheckLandingFragment
+                || mCurrentFragment instanceof EnterAutoPayNewBankInfoFragment
+                || mCurrentFragment instanceof EnterNewBankInfoFragment
+                || mCurrentFragment instanceof BankPayBills
+                || mCurrentFragment instanceof BankAddUpdatePayeeFragment;
     }
 	/**
 	 * The SSO toggle is shown only for an SSO bank user without card A status. Globals.setSSOUser
@@ -1090,9 +1091,9 @@ public class BankNavigationRootActivity extends NavigationRootActivity implement
     @Override
     public void onPause() {
         super.onPause();
-        final Fragment currentFragment = getCurrentContentFragment();
-        if( currentFragment instanceof CustomProgressDialog ) {
-            final CustomProgressDialog progressDialogHandler = (CustomProgressDialog) currentFragment;
+        final Fragment mCurrentFragment = getCurrentContentFragment();
+        if( mCurrentFragment instanceof CustomProgressDialog ) {
+            final CustomProgressDialog progressDialogHandler = (CustomProgressDialog) mCurrentFragment;
             progressDialogHandler.stopProgressDialog();
         }
     }
@@ -1189,14 +1190,14 @@ public class BankNavigationRootActivity extends NavigationRootActivity implement
     public boolean isFragmentLoadingMore() {
         boolean isLoadingMore = false;
 
-        if( currentFragment instanceof DynamicDataFragment ) {
-            isLoadingMore = ((DynamicDataFragment)currentFragment).getIsLoadingMore();
+        if( mCurrentFragment instanceof DynamicDataFragment ) {
+            isLoadingMore = ((DynamicDataFragment)mCurrentFragment).getIsLoadingMore();
         }
 
         // A BankAccountActivityTable showing its progress dialog counts as loading more, whatever
         // the DynamicDataFragment check said.
-        if( currentFragment instanceof BankAccountActivityTable && ((BankAccountActivityTable)currentFragment).progressDialog() ) {
-            isLoadingMore = ((BankAccountActivityTable)currentFragment).progressDialog();
+        if( mCurrentFragment instanceof BankAccountActivityTable && ((BankAccountActivityTable)mCurrentFragment).progressDialog() ) {
+            isLoadingMore = ((BankAccountActivityTable)mCurrentFragment).progressDialog();
         }
 
         return isLoadingMore;
@@ -1206,19 +1207,19 @@ public class BankNavigationRootActivity extends NavigationRootActivity implement
      * @return true if current fragment implements FragmentOnBackPressed
      */
     public boolean isBackPressFragment() {
-        return (currentFragment instanceof FragmentOnBackPressed);
+        return (mCurrentFragment instanceof FragmentOnBackPressed);
     }
 
     /**
      * @return true if implements FragmentOnBackPressed and back press is disabled
      */
     public boolean isBackPressDisabled() {
-        return isBackPressFragment() && ((FragmentOnBackPressed) currentFragment).isBackPressDisabled();
+        return isBackPressFragment() && ((FragmentOnBackPressed) mCurrentFragment).isBackPressDisabled();
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        Utils.log("BankNavigationRootActivity", "inside onKeyDown");
+        Utils.logDebug("BankNavigationRootActivity", "inside onKeyDown");
         return super.onKeyDown(keyCode, event);
 
     }
@@ -1230,7 +1231,7 @@ public class BankNavigationRootActivity extends NavigationRootActivity implement
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
 
-        Utils.log("BankNavigationRootActivity", "inside onKeyUp");
+        Utils.logDebug("BankNavigationRootActivity", "inside onKeyUp");
         final Fragment frg=BankHybridControlPlugin.frag123;
         if ((frg instanceof CordovaWebFrag) && ((CordovaWebFrag)frg).getCordovaWebviewInstance().canGoBack()) {
             return ((CordovaWebFrag)frg).getCordovaWebviewInstance().onKeyUp(keyCode, event);
@@ -1250,7 +1251,7 @@ public class BankNavigationRootActivity extends NavigationRootActivity implement
         final int fragCount = fragManager.getBackStackEntryCount();
 
         if (!flag) {
-            Utils.log("BankNavigationRootActivity", "inside onBackPressed()");
+            Utils.logDebug("BankNavigationRootActivity", "inside onBackPressed()");
             DiscoverModalManager.clearActiveModal();
             // Marks back navigation in progress for code that reads the shared cache. The flag is
             // reset to false at the end on every path, including the disabled one.
@@ -1261,17 +1262,17 @@ public class BankNavigationRootActivity extends NavigationRootActivity implement
             cordovaWebFrag.setM_currentLoadedJavascript(null);
 
 
-            Utils.log("BankNavigationRootActivity", "frag count is "+fragCount);
+            Utils.logDebug("BankNavigationRootActivity", "frag count is "+fragCount);
             printFragmentsInBackStack();
             // The two bottom entries are the web fragment pushed in onCreate and the first page.
             // Above that, the entry at count-2 is the one that becomes top after the pop, so its
             // tag is read before popping.
             if (fragCount > 2) {
                 final String fragTag = fragManager.getBackStackEntryAt(fragCount - 2).getName();
-                Utils.log("CardNavigationRootActivity", "frag tag is"+fragTag);
+                Utils.logDebug("CardNavigationRootActivity", "frag tag is"+fragTag);
                 try {
                     final boolean isPopped = fragManager.popBackStackImmediate();
-                    Utils.log("CardNavigationRootActivity", "is fragment popped"+isPopped);
+                    Utils.logDebug("CardNavigationRootActivity", "is fragment popped"+isPopped);
                     printFragmentsInBackStack();
                 }
                 catch(Exception e) {
@@ -1283,7 +1284,7 @@ public class BankNavigationRootActivity extends NavigationRootActivity implement
                     final Fragment fragment = fragManager.findFragmentByTag(fragTag);
                     makeFragmentVisible(fragment, false);
                 } else if ( fragTag.equalsIgnoreCase( "No Title") ) {
-                    Utils.log("CardNavigationRootActivity", "inside onBackPressed()");
+                    Utils.logDebug("CardNavigationRootActivity", "inside onBackPressed()");
                     onBackPressed();
                 } else {
                     // Web-view pages are restored by sending their page name to the hybrid
@@ -1311,7 +1312,7 @@ public class BankNavigationRootActivity extends NavigationRootActivity implement
                     super.onBackPressed();
 
 
-                    BankTrackingHelper.clearPreviousTrackedPage();
+                    BankTrackingHelper.resetCurrentPage();
                 }
 
             } else {
@@ -1323,12 +1324,12 @@ public class BankNavigationRootActivity extends NavigationRootActivity implement
                 }
             }
         } else if (isBackPressFragment()) {
-            ((FragmentOnBackPressed)currentFragment).onBackPressed();
-            if( currentFragment instanceof BankDepositConfirmFragment ||
-                    currentFragment instanceof BankAddPayeeConfirmFragment ||
-                    currentFragment instanceof BankTransferConfirmationFragment ||
-                    currentFragment instanceof LoanPaymentConfirmationFragment ||
-                    currentFragment instanceof PayBillsConfirmation ) {
+            ((FragmentOnBackPressed)mCurrentFragment).onBackPressed();
+            if( mCurrentFragment instanceof BankCheckDepositConfirmationFragment ||
+                    mCurrentFragment instanceof BankAddPayeeConfirmFragment ||
+                    mCurrentFragment instanceof BankTransferConfirmationFragment ||
+                    mCurrentFragment instanceof LoanPaymentConfirmationFragment ||
+                    mCurrentFragment instanceof PayBillsConfirmation ) {
             }
         }
         mBankStoreData.addToAppCache("onBackPressed", false);
@@ -1339,7 +1340,7 @@ public class BankNavigationRootActivity extends NavigationRootActivity implement
      * cast throw.
      */
     public void addDataToDynamicDataFragment( Bundle bundle ) {
-        ((DynamicDataFragment)currentFragment).handleReceivedData( bundle );
+        ((DynamicDataFragment)mCurrentFragment).handleReceivedData( bundle );
     }
 
     /**
@@ -1436,7 +1437,7 @@ public class BankNavigationRootActivity extends NavigationRootActivity implement
                 if(text.indexOf("javascript")>-1) {
 
                     cordovaWebFrag.getCordovaWebviewInstance().loadUrl(text);
-                    Utils.hideSpinner();
+                    Utils.dismissProgressDialog();
 
                 } else {
                     try {
@@ -1491,7 +1492,7 @@ public class BankNavigationRootActivity extends NavigationRootActivity implement
         final FragmentManager fragManager = getSupportFragmentManager();
         boolean ret = false;
         int fragCount = fragManager.getBackStackEntryCount();
-        Utils.log("BankNavigationRootActivity", "frag count is "+fragCount);
+        Utils.logDebug("BankNavigationRootActivity", "frag count is "+fragCount);
         // getFragmentIndex returns the oldest entry with that name, while popping by name stops at
         // the most recent one. With a single entry of that name, both point to the same entry.
         final int fragIndex = getFragmentIndex(fragmentClassType);
@@ -1499,12 +1500,12 @@ public class BankNavigationRootActivity extends NavigationRootActivity implement
             // Flag 0 pops everything above the named entry and keeps that entry on top.
             fragManager.popBackStackImmediate(fragmentClassType.getSimpleName(), 0 );
             final String fragmentTag = fragManager.getBackStackEntryAt(fragIndex).getName();
-            currentFragment = fragManager.findFragmentByTag(fragmentTag);
+            mCurrentFragment = fragManager.findFragmentByTag(fragmentTag);
             // The remaining top fragment is re-shown without a new history entry. Returns true
             // only when an entry with that class name was found.
-            makeFragmentVisible(currentFragment, false);
+            makeFragmentVisible(mCurrentFragment, false);
             ret = true;
-            Utils.log("BankNavigationRootActivity", "frag count is "+fragCount);
+            Utils.logDebug("BankNavigationRootActivity", "frag count is "+fragCount);
         }
         return ret;
     }
@@ -1661,16 +1662,16 @@ public class BankNavigationRootActivity extends NavigationRootActivity implement
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        Log.i("Config >> ", "currentFragment.getClass().getSimpleName() "+ currentFragment.getClass().getSimpleName());
+        Log.i("Config >> ", "mCurrentFragment.getClass().getSimpleName() "+ mCurrentFragment.getClass().getSimpleName());
         // Only AtmListFragment is rebuilt on rotation. The current content fragment is removed and
         // a fresh instance is added through its no-argument constructor, so the new one starts
         // without arguments or state. commitAllowingStateLoss keeps this from throwing if state
         // was already saved.
-        if ( currentFragment.getClass().getSimpleName().equalsIgnoreCase("AtmListFragment")) {
-            currentFragment = getCurrentContentFragment();
-            getSupportFragmentManager().beginTransaction().remove(currentFragment).commitAllowingStateLoss();
+        if ( mCurrentFragment.getClass().getSimpleName().equalsIgnoreCase("AtmListFragment")) {
+            mCurrentFragment = getCurrentContentFragment();
+            getSupportFragmentManager().beginTransaction().remove(mCurrentFragment).commitAllowingStateLoss();
             try {
-                getSupportFragmentManager().beginTransaction().add(R.id.navigation_content, (Fragment) currentFragment.getClass().newInstance()).commitAllowingStateLoss();
+                getSupportFragmentManager().beginTransaction().add(R.id.navigation_content, (Fragment) mCurrentFragment.getClass().newInstance()).commitAllowingStateLoss();
             } catch (InstantiationException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {

@@ -23,10 +23,10 @@ import com.talrolio.mobile.bank.framework.BankConductor;
 import com.talrolio.mobile.bank.framework.BankServiceCallFactory;
 import com.talrolio.mobile.bank.framework.BankUser;
 import com.talrolio.mobile.bank.navigation.BankNavigationRootActivity;
-import com.talrolio.mobile.bank.payees.PayeeValidatedEditField;
+import com.talrolio.mobile.bank.paybills.uni.ui.payee.PayeeValidatedEditField;
 import com.talrolio.mobile.bank.services.ebills.EBill;
 import com.talrolio.mobile.bank.services.payee.ListPayeeDetail;
-import com.talrolio.mobile.bank.services.payee.PayeeDetail;
+import com.talrolio.mobile.bank.paybills.uni.helper.payee.PayeeDetail;
 import com.talrolio.mobile.bank.services.payee.SearchPayeeResultList;
 import com.talrolio.mobile.bank.ui.stickyheader.StickyListHeadersListView;
 import com.talrolio.mobile.bank.ui.widgets.StatusMessageView;
@@ -123,7 +123,7 @@ public class BankPayBills extends BaseFragment
 		searchField = (PayeeValidatedEditField) view.findViewById(R.id.search_field);
 		searchField.setInvalidPattern(PayeeValidatedEditField.INVALID_CHARACTERS_PAYEE);
 		searchField.setMinimum(2);
-		searchField.attachErrorLabel(errorLabel);
+		searchField.setErrorLabel(errorLabel);
         searchField.addTextChangedListener(clearSearchField);
         // No extract UI keeps the field from taking over the full screen when editing in
         // landscape.
@@ -193,7 +193,7 @@ public class BankPayBills extends BaseFragment
 		// Tracks the eBill page once if any payee has eBills; the break stops repeat tracking.
 		for (int i = 0; i < payees.payees.size(); i++) {
 			if (payees.payees.get(i).hasEBills()) {
-				BankTrackingHelper.forceTrackPage(R.string.paybill_ebillselectpayee);
+				BankTrackingHelper.trackPageById(R.string.paybill_ebillselectpayee);
 				break;
 			}
 		} 
@@ -264,7 +264,7 @@ public class BankPayBills extends BaseFragment
 							// Trimmed before sending, so surrounding spaces never reach the search
 							// request.
 							final String search = searchField.getText().toString().trim();
-							BankServiceCallFactory.createPayeeSearchRequest(search).submit();
+							BankServiceCallFactory.searchPayeeCall(search).submit();
 							errorLabel.setVisibility(View.GONE);
 						} else {
 						    //Indicate invalid input

@@ -17,14 +17,14 @@ import com.talrolio.mobile.bank.R;
 import com.talrolio.mobile.bank.framework.BankConductor;
 import com.talrolio.mobile.bank.framework.BankServiceCallFactory;
 import com.talrolio.mobile.bank.framework.BankUser;
-import com.talrolio.mobile.bank.payees.BankAddManagedPayeeFragment;
-import com.talrolio.mobile.bank.payees.BankAddUnmanagedPayeeFragment;
+import com.talrolio.mobile.bank.paybills.uni.ui.payee.BankAddManagedPayeeFragmentTablet;
+import com.talrolio.mobile.bank.paybills.uni.ui.payee.BankAddUnmanagedPayeeFragmentTablet;
 import com.talrolio.mobile.bank.services.BankUrlManager;
 import com.talrolio.mobile.bank.services.ebills.EBill;
 import com.talrolio.mobile.bank.services.ebills.EBillList;
 import com.talrolio.mobile.bank.services.payee.ListPayeeDetail;
-import com.talrolio.mobile.bank.services.payee.PayeeDetail;
-import com.talrolio.mobile.bank.services.payee.SearchPayeeResult;
+import com.talrolio.mobile.bank.paybills.uni.helper.payee.PayeeDetail;
+import com.talrolio.mobile.bank.paybills.uni.helper.payee.SearchPayeeResult;
 import com.talrolio.mobile.bank.ui.stickyheader.StickyListHeadersAdapter;
 import com.talrolio.mobile.bank.util.BankStringFormatter;
 import com.talrolio.mobile.common.analytics.AnalyticsPage;
@@ -308,7 +308,7 @@ public class BillpayBaseAdapter extends BaseAdapter implements StickyListHeaders
             } else if (list.get(position) instanceof EBill) {
                 holder.nickname.setText(((EBill) list.get(position)).billerName);
                 holder.duedatetitle.setText("Due Date:");
-                holder.duedate.setText(BankStringFormatter.convertDate(((EBill) list.get(position)).dueDate));
+                holder.duedate.setText(BankStringFormatter.formatDate(((EBill) list.get(position)).dueDate));
                 holder.MarkaspaidButton.setText("Mark as Paid");
                 // Marks this single eBill paid with payment method "other", submits the service
                 // call, and stores the eBill in BankPayBills.
@@ -330,8 +330,8 @@ public class BillpayBaseAdapter extends BaseAdapter implements StickyListHeaders
                         ebill.paymentMethod = "other";
 
                         ebilllist.eBills.add(ebill);
-                        final String EbillsUrl = BankUrlManager.generateEBillsUrl();
-                        BankServiceCallFactory.createMarkEBillsPaidServiceCall(EbillsUrl, ebilllist)
+                        final String EbillsUrl = BankUrlManager.getEbillsUrl();
+                        BankServiceCallFactory.markEBillsPaidCall(EbillsUrl, ebilllist)
                                 .submit();
                         BankPayBills.setEbill(ebill);
                         // Removes the paid eBill, matched by id (same reference or equals), from
@@ -482,8 +482,8 @@ public class BillpayBaseAdapter extends BaseAdapter implements StickyListHeaders
                 ebill.status = "marked_paid";
                 ebill.paymentMethod = "online";
                 ebilllist.eBills.add(ebill);
-                final String EbillsUrl = BankUrlManager.generateEBillsUrl();
-                BankServiceCallFactory.createMarkEBillsPaidServiceCall(EbillsUrl, ebilllist)
+                final String EbillsUrl = BankUrlManager.getEbillsUrl();
+                BankServiceCallFactory.markEBillsPaidCall(EbillsUrl, ebilllist)
                         .submit();
                 BankPayBills.setpayee(singlepayee);
             }

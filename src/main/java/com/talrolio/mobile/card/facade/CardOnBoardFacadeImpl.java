@@ -9,7 +9,7 @@ import com.talrolio.mobile.card.auth.strong.oob.OutOfBandStep1WrapperActivity;
 import com.talrolio.mobile.card.common.CardEventListener;
 import com.talrolio.mobile.card.common.net.error.CardErrorBean;
 import com.talrolio.mobile.card.common.net.error.CardErrorResponseHandler;
-import com.talrolio.mobile.card.common.ui.modals.EnhancedContentModal;
+import com.talrolio.mobile.common.ui.modals.EnhancedContentModal;
 import com.talrolio.mobile.card.common.utils.DeepLinkUtils;
 import com.talrolio.mobile.card.common.utils.FastcheckUtil;
 import com.talrolio.mobile.card.error.CardErrorHandlerUi;
@@ -71,7 +71,7 @@ public class CardOnBoardFacadeImpl implements CardOnBoardFacade {
 							null, 
 							null);
 					modal.hideNeedHelpFooter();
-					modal.showErrorIcon( true );
+					modal.setErrorIconVisible(true);
 					Utils.showFullScreenDialog(modal);
 
 				}else{
@@ -111,7 +111,7 @@ public class CardOnBoardFacadeImpl implements CardOnBoardFacade {
 							null, 
 							null);
 					modal.hideNeedHelpFooter();
-					modal.showErrorIcon( true );
+					modal.setErrorIconVisible(true);
 					Utils.showFullScreenDialog(modal);
 
 				}else{
@@ -153,7 +153,7 @@ public class CardOnBoardFacadeImpl implements CardOnBoardFacade {
 							null, 
 							null);
 					modal.hideNeedHelpFooter();
-					modal.showErrorIcon( true );
+					modal.setErrorIconVisible(true);
 					Utils.showFullScreenDialog(modal);
 
 				}else{
@@ -193,7 +193,7 @@ public class CardOnBoardFacadeImpl implements CardOnBoardFacade {
 							null, 
 							null);
 					modal.hideNeedHelpFooter();
-					modal.showErrorIcon( true );
+					modal.setErrorIconVisible(true);
 					Utils.showFullScreenDialog(modal);
 
 				}else{
@@ -239,7 +239,7 @@ public class CardOnBoardFacadeImpl implements CardOnBoardFacade {
 							null, 
 							null);
 					modal.hideNeedHelpFooter();
-					modal.showErrorIcon( true );
+					modal.setErrorIconVisible(true);
 					Utils.showFullScreenDialog(modal);
 
 				}else{
@@ -279,7 +279,7 @@ public class CardOnBoardFacadeImpl implements CardOnBoardFacade {
 							null, 
 							null);
 					modal.hideNeedHelpFooter();
-					modal.showErrorIcon( true );
+					modal.setErrorIconVisible(true);
 					Utils.showFullScreenDialog(modal);
 
 				}else{
@@ -343,7 +343,7 @@ public class CardOnBoardFacadeImpl implements CardOnBoardFacade {
 								null, 
 								null);
 						modal.hideNeedHelpFooter();
-						modal.showErrorIcon( true );
+						modal.setErrorIconVisible(true);
 						Utils.showFullScreenDialog(modal);
 	
 					}else{

@@ -17,6 +17,22 @@ public final class FacadeFactory {
 
 	private static BankLoginFacade bankLoginFacade;
 
+	private static BankLogoutFacade bankLogoutFacade;
+
+	private static PortalPageFacade portalPageFacade;
+
+	private static HighlightedFeaturesFacade highlightedFeaturesFacade;
+
+	private static WDAFacade wdaFacade;
+
+	private static CardOnBoardFacade cardOnBoardFacade;
+
+	private static CardLogoutFacade cardLogoutFacade;
+
+	private static BankOnBoardActivityFacade bankOnBoardActivityFacade;
+
+	private static PortalPageBankFacade portalPageBankFacade;
+
 	private FacadeFactory() {
 	}
 
@@ -53,6 +69,62 @@ public final class FacadeFactory {
 			bankLoginFacade = create("com.talrolio.mobile.bank.facade.BankLoginFacadeImpl");
 		}
 		return bankLoginFacade;
+	}
+
+	public static BankLogoutFacade getBankLogoutFacade() {
+		if (bankLogoutFacade == null) {
+			bankLogoutFacade = create("com.talrolio.mobile.bank.facade.BankLogoutFacadeImpl");
+		}
+		return bankLogoutFacade;
+	}
+
+	public static PortalPageFacade getPortalPageFacade() {
+		if (portalPageFacade == null) {
+			portalPageFacade = create("com.talrolio.mobile.card.facade.PortalPageFacadeImpl");
+		}
+		return portalPageFacade;
+	}
+
+	public static HighlightedFeaturesFacade getHighlightedFeaturesFacade() {
+		if (highlightedFeaturesFacade == null) {
+			highlightedFeaturesFacade = create("com.talrolio.mobile.card.facade.HighlightedFeaturesFacadeImpl");
+		}
+		return highlightedFeaturesFacade;
+	}
+
+	public static WDAFacade getWDAFacade() {
+		if (wdaFacade == null) {
+			wdaFacade = create("com.talrolio.mobile.card.facade.WDAFacadeImpl");
+		}
+		return wdaFacade;
+	}
+
+	public static CardOnBoardFacade getCardOnBoardFacadeImpl() {
+		if (cardOnBoardFacade == null) {
+			cardOnBoardFacade = create("com.talrolio.mobile.card.facade.CardOnBoardFacadeImpl");
+		}
+		return cardOnBoardFacade;
+	}
+
+	public static CardLogoutFacade getCardLogoutFacade() {
+		if (cardLogoutFacade == null) {
+			cardLogoutFacade = create("com.talrolio.mobile.card.logout.facade.CardLogoutFacadeImpl");
+		}
+		return cardLogoutFacade;
+	}
+
+	public static BankOnBoardActivityFacade getBankOnBoardActivityFacade() {
+		if (bankOnBoardActivityFacade == null) {
+			bankOnBoardActivityFacade = create("com.talrolio.mobile.bank.facade.BankOnBoardActivityFacadeImpl");
+		}
+		return bankOnBoardActivityFacade;
+	}
+
+	public static PortalPageBankFacade getPortalPageBankFacade() {
+		if (portalPageBankFacade == null) {
+			portalPageBankFacade = create("com.talrolio.mobile.bank.facade.PortalPageBankFacadeImpl");
+		}
+		return portalPageBankFacade;
 	}
 
 	@SuppressWarnings("unchecked")

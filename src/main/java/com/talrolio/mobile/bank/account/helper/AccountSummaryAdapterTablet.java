@@ -732,7 +732,7 @@ public class AccountSummaryAdapterTablet extends  ArrayAdapter<Account> implemen
                     }
                     if (!refreshedAccount.type.equalsIgnoreCase("ira"))
 					{
-					BankServiceCallFactory.createGetActivityServerCall(refreshedAccount.getLink("postedActivity"), ActivityDetailType.Posted).submit();
+					BankServiceCallFactory.getActivityCall(refreshedAccount.getLink("postedActivity"), ActivityDetailType.Posted).submit();
 					}
 
                     if (activity instanceof BankDrawerActivity) {
@@ -759,7 +759,7 @@ public class AccountSummaryAdapterTablet extends  ArrayAdapter<Account> implemen
                     }
 					if (!refreshedAccount.type.equalsIgnoreCase("ira"))
 					{
-					BankServiceCallFactory.createGetActivityServerCall(refreshedAccount.getLink("scheduledActivity"), ActivityDetailType.Scheduled).submit();
+					BankServiceCallFactory.getActivityCall(refreshedAccount.getLink("scheduledActivity"), ActivityDetailType.Scheduled).submit();
 					}
 
                     if (activity instanceof BankDrawerActivity) {
@@ -836,7 +836,7 @@ public class AccountSummaryAdapterTablet extends  ArrayAdapter<Account> implemen
 	}
 
     @Override
-    public void onSuccess(final GetRoutingNumberServerCallRetro request,
+    public void notifySuccess(final GetRoutingNumberServerCallRetro request,
                           final NetworkServiceCall<?> response) {
         // Runs the same path as a tap on view details, then toggles the holder selected at that
         // moment.
@@ -845,11 +845,11 @@ public class AccountSummaryAdapterTablet extends  ArrayAdapter<Account> implemen
     }
 
     @Override
-    public void onFailure(final Throwable th) {
+    public void notifyFailure(final Throwable th) {
     }
 
     @Override
-    public boolean onError(final ErrorResponse<?> errorData) {
+    public boolean notifyError(final ErrorResponse<?> errorData) {
         return false;
     }
 
@@ -900,4 +900,50 @@ public class AccountSummaryAdapterTablet extends  ArrayAdapter<Account> implemen
 		return width;
 	}
 
+	/** The views of one row, looked up once. */
+	static class AccountItemHolder {
+		String accountId;
+		TextView accountNumberLabel;
+		TextView accountNumberValue;
+		TextView availableBalanceLabel;
+		TextView availableBalanceText;
+		TextView cashbackBonusLabel;
+		TextView cashbackBonusText;
+		LinearLayout childGroup1;
+		LinearLayout childGroup2;
+		RelativeLayout childGroup4;
+		TextView currentApyLabel;
+		TextView currentApyText;
+		TextView currentBalanceLabel;
+		TextView currentBalanceText;
+		TextView editAccountNumberView;
+		RelativeLayout expandLayout;
+		RelativeLayout headerLayout;
+		TextView headerText;
+		TextView headerTitle;
+		TextView headerValue;
+		TextView interestRateLabel;
+		TextView interestRateText;
+		TextView interestStatementLabel;
+		TextView interestStatementText;
+		TextView interestYtdLabel;
+		TextView interestYtdText;
+		TextView lastPaymentLabel;
+		TextView lastPaymentText;
+		TextView maturityDateLabel;
+		TextView maturityDateText;
+		TextView minusButton;
+		TextView originalLoanBalanceLabel;
+		TextView originalLoanBalanceText;
+		TextView paymentDueDateLabel;
+		TextView paymentDueDateText;
+		TextView plusButton;
+		int position;
+		TextView routingNumberLabel;
+		TextView routingNumberValue;
+		TextView totalAmountDueLabel;
+		TextView totalAmountDueText;
+		TextView viewAccountDetailsLabel;
+		LinearLayout viewDetailsLayout;
+	}
 }

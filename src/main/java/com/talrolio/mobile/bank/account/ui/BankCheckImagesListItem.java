@@ -22,7 +22,7 @@ import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
 import com.talrolio.mobile.bank.services.BankServiceCallResponseObserver;
 import com.talrolio.mobile.bank.services.account.Account;
 import com.talrolio.mobile.bank.ui.DiscoverOrangeSpinner;
-import com.talrolio.mobile.bank.ui.table.uni.ViewPagerListItem;
+import com.talrolio.mobile.bank.ui.table.ViewPagerListItem;
 import com.talrolio.mobile.bank.ui.widgets.DynamicMultiImageViewLayout;
 import com.talrolio.mobile.common.shared.DiscoverActivityManager;
 import com.talrolio.mobile.common.shared.net.NetworkServiceCall;
@@ -219,7 +219,7 @@ public class BankCheckImagesListItem extends ViewPagerListItem implements BankSe
 	}
 
 	@Override
-	public boolean onServiceError(final ErrorResponse error) {
+	public boolean notifyError(final ErrorResponse error) {
 	
 		handleError();
 		
@@ -253,7 +253,7 @@ public class BankCheckImagesListItem extends ViewPagerListItem implements BankSe
 	}
 
 	@Override
-	public void onServiceFailure(final Throwable exception) {
+	public void notifyFailure(final Throwable exception) {
 		
 		handleError();
 		
@@ -281,7 +281,7 @@ public class BankCheckImagesListItem extends ViewPagerListItem implements BankSe
 		pendingCalls = new ArrayBlockingQueue<GetCheckImageServerCall>(activityDetail.getImageLinks().size());
 		
 		// Queue a request for every image not yet cached
-		for(CheckImageAttachment ca : activityDetail.getImageLinks()){
+		for(CheckImageAttachment ca : activityDetail.getImageLinks().values()){
 			
 			// Cached images are added immediately and only missing ones are queued; for example, 3
 			// links with 1 cached give 1 image shown and 2 calls queued.
@@ -313,7 +313,7 @@ public class BankCheckImagesListItem extends ViewPagerListItem implements BankSe
 	}
 
 	@Override
-	public void onCheckImageLoaded(final CheckImage checkImage, final NetworkServiceCall<?> call) {
+	public void notifySuccess(final CheckImage checkImage, final NetworkServiceCall<?> call) {
 				
 		multiImageView.convertAndAddImage(checkImage.getImage());
 		// Assumes every call reaching this observer is a check image call.

@@ -1049,12 +1049,12 @@ FragmentOnBackPressed {
      */
     public void startDepositSubmission(final Account account) {
 
-        // The amount is sent as the int from BankStringFormatter.parseAmount and the account as
+        // The amount is sent as the int from CommonUtils.parseAmount and the account as
         // "item". The result returns to onActivityResult with request code 1.
         final Intent intent = new Intent(getActivity(),
                 DepositSubmissionActivityTablet.class);
         final Bundle bundle = new Bundle();
-        bundle.putInt("amount", BankStringFormatter.parseAmount(getAmountInput()
+        bundle.putInt("amount", CommonUtils.parseAmount(getAmountInput()
                 .getText().toString()));
         bundle.putSerializable("item", account);
         intent.putExtras(bundle);
@@ -1389,7 +1389,7 @@ FragmentOnBackPressed {
         }
 
         // Runs on every resume, even when the fragment is not the current content.
-        BankAppMessageUtils.showAppMessages(
+        BankAppMessageUtils.showAppMessage(
                 DiscoverActivityManager.getActiveActivity(), "deposits");
     }
 
@@ -1776,7 +1776,7 @@ FragmentOnBackPressed {
      * capture again.
      */
     @Override
-    public boolean handleErrorResponse(final BankErrorResponse response) {
+    public boolean handleError(final BankErrorResponse response) {
 
 
         final Context applicationContext = DiscoverActivityManager.getActiveActivity();

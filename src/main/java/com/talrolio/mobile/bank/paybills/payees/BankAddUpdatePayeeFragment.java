@@ -234,7 +234,7 @@ public class BankAddUpdatePayeeFragment extends BaseFragment implements View.OnC
         }
         ((BankDrawerActivity) getActivity()).setRunnable((Runnable)null);
 
-        viewportHeight = Utils.getScreenHeight(getActivity());
+        viewportHeight = Utils.getUsableHeight(getActivity());
         stickyFooter = (LinearLayout) rootView.findViewById(R.id.payee_sticky_footer);
         footer = (LinearLayout) rootView.findViewById(R.id.payee_footer);
         bodyLayout = (LinearLayout) rootView.findViewById(R.id.payee_body);
@@ -761,7 +761,7 @@ public class BankAddUpdatePayeeFragment extends BaseFragment implements View.OnC
     }
 
     @Override
-    public boolean handleErrorResponse(final BankErrorResponse errorResponse) {
+    public boolean handleError(final BankErrorResponse errorResponse) {
         // Every error is reported to analytics. An error with a field name is also shown on that
         // field. Any error with a name or a message shows the global error and scrolls up.
         boolean hasErrors = false;
@@ -845,7 +845,7 @@ public class BankAddUpdatePayeeFragment extends BaseFragment implements View.OnC
         final int payeeGlobalErrorTextId = (editMode) ?
                 R.string.bank_payee_global_error : R.string.bank_add_payee_global_error;
 
-        Utils.showErrorMessage(getActivity(), getContentView(), getResources().getString(payeeGlobalErrorTextId));
+        Utils.showErrorBanner(getActivity(), getContentView(), getResources().getString(payeeGlobalErrorTextId));
     }
 
     /**
@@ -1107,9 +1107,9 @@ public class BankAddUpdatePayeeFragment extends BaseFragment implements View.OnC
 		if (activity instanceof BankDrawerActivity) {
 			final BankDrawerActivity bankDrawerActivity = (BankDrawerActivity) activity;
 			if (!editMode) {
-				bankDrawerActivity.returnToFragment(BankPayBillsMasterFragment.class);
+				bankDrawerActivity.popBackToFragment(BankPayBillsMasterFragment.class);
 			} else {
-				bankDrawerActivity.returnToFragment(PayeeDetailFragment.class);
+				bankDrawerActivity.popBackToFragment(PayeeDetailFragment.class);
 			}
 		}
 	}

@@ -125,7 +125,7 @@ public class BankEditPayeeConfirmFragment extends BaseFragment implements Fragme
                 	// The payee goes along with a flag marking this screen as the origin.
                 	args.putSerializable("selected-payee", payeeDetail);
                 	args.putBoolean("from-payee-confirmation", true);	
-                    BankConductor.g(args);
+                    BankConductor.navigateToEditPayee(args);
                 }
             }
         });
@@ -234,13 +234,13 @@ public class BankEditPayeeConfirmFragment extends BaseFragment implements Fragme
             }
             
             if(payeeDetail.verified) {
-                BankTrackingHelper.a(R.string.paybill_managedconfirm);      
+                BankTrackingHelper.trackPageById(R.string.paybill_managedconfirm);      
             } else {
-                BankTrackingHelper.a(R.string.paybill_unmanagedconfirm);
+                BankTrackingHelper.trackPageById(R.string.paybill_unmanagedconfirm);
             }
         }
         
-        screenHeight = Utils.a(getActivity());
+        screenHeight = Utils.getUsableHeight(getActivity());
         stickyFooter = (LinearLayout) rootView.findViewById(R.id.payee_sticky_footer);
         payeeFooter = (LinearLayout) rootView.findViewById(R.id.payee_footer);
         payeeBody = (LinearLayout) rootView.findViewById(R.id.payee_body);
@@ -323,7 +323,7 @@ public class BankEditPayeeConfirmFragment extends BaseFragment implements Fragme
     public void onBackPressed() {
     }
     private void showConfirmationMessage(int message){
-        Utils.b(getActivity(), getRootView(), getResources().getString(message));
+        Utils.showErrorBanner(getActivity(), getRootView(), getResources().getString(message));
     }
     public View getRootView() {
         return rootView;

@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 import java.util.Map;
+import com.talrolio.mobile.bank.transfer.helper.uni.TransferDetail;
 
 /**
  * Posts the given transfer to the "transfers" URL and returns the server's TransferDetail.
@@ -31,7 +32,7 @@ public class ScheduleTransferCall extends
 	public ScheduleTransferCall(final Context context, 
 					final AsyncCallback<TransferDetail> handler, final TransferDetail data) {
 		super(context, 
-				new ServiceCallParams.PostCallParams(BankUrlManager.getUrl("transfers")) {{
+				new ServiceCallParams.PostCallParams(BankUrlManager.getLink("transfers")) {{
 				requiresSessionForRequest = true;		
 				// Scheduling may be slow, so the read timeout is raised to 120 seconds.
 				readTimeoutSeconds = TWO_MINUTES_SECONDS;			

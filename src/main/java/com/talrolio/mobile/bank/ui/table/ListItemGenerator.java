@@ -4,14 +4,14 @@ import android.content.Context;
 import android.view.View;
 
 import com.talrolio.mobile.bank.R;
-import com.talrolio.mobile.bank.account.ui.ViewPagerListItemWithImage;
+import com.talrolio.mobile.bank.ui.table.ViewPagerListItemWithImage;
 import com.talrolio.mobile.bank.framework.BankUser;
 import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
 import com.talrolio.mobile.bank.paybills.uni.helper.payee.PayeeDetail;
 import com.talrolio.mobile.bank.paybills.uni.helper.payment.PaymentDetail;
 import com.talrolio.mobile.bank.services.account.Account;
 import com.talrolio.mobile.bank.transfer.helper.uni.TransferDetail;
-import com.talrolio.mobile.bank.ui.table.uni.ViewPagerListItem;
+import com.talrolio.mobile.bank.ui.table.ViewPagerListItem;
 import com.talrolio.mobile.bank.util.BankStringFormatter;
 import com.talrolio.mobile.common.shared.utils.CommonUtils;
 
@@ -153,7 +153,7 @@ public class ListItemGenerator {
 	 * @return ListItem containing the amount
 	 */
 	public ViewPagerListItem createAmountItemFromCents(final long value) {
-		return buildItem(R.string.amount, BankStringFormatter.formatMoneyValue(value));
+		return buildItem(R.string.amount, BankStringFormatter.convertCentsToDollars(value));
 	}
 	
 	/**
@@ -678,7 +678,7 @@ public class ListItemGenerator {
 					&& !transferDetail.frequency.equalsIgnoreCase("one_time_transfer")) {
 				// Added on both phones and tablets, unlike the duration row in
 				// createTransferItems.
-				transferDetailItems.add(createContinueUntilItem(TransferDetail.getFormattedDurationForVerify(context,transferDetail.durationType, transferDetail.durationValue)));
+				transferDetailItems.add(createContinueUntilItem(TransferDetail.getFormattedConfirmationDuration(context,transferDetail.durationType, transferDetail.durationValue)));
 			}			
 		}
 		

@@ -37,9 +37,9 @@ import com.talrolio.mobile.card.accountprofile.interfaces.AccountProfileEditPres
 import com.talrolio.mobile.card.accountprofile.interfaces.AccountProfileEditUiInterface;
 import com.talrolio.mobile.card.accountprofile.listeners.AccountProfileListeners;
 import com.talrolio.mobile.card.accountprofile.utils.AccountProfileConstants;
-import com.talrolio.mobile.card.common.ui.modals.EnhancedContentModal;
-import com.talrolio.mobile.card.common.ui.modals.EnhancedCustomContentModal;
-import com.talrolio.mobile.card.common.ui.modals.EnhancedTwoButtonModal;
+import com.talrolio.mobile.common.ui.modals.EnhancedContentModal;
+import com.talrolio.mobile.common.ui.modals.EnhancedCustomContentModal;
+import com.talrolio.mobile.common.ui.modals.EnhancedTwoButtonModal;
 import com.talrolio.mobile.card.common.uiwidget.NonEmptyEditText;
 import com.talrolio.mobile.card.common.uiwidget.TalkBackTextView;
 import com.talrolio.mobile.card.common.utils.Utils;
@@ -326,7 +326,7 @@ public class AccountProfileEditFrag extends Fragment implements AccountProfileEd
         // the loading indicator.
         if(object instanceof AccountProfileData) {
             listeners.onResult(true);
-            getFragmentManager().b(AccountProfileEditFrag.class.getSimpleName(), 
+            getFragmentManager().popBackStack(AccountProfileEditFrag.class.getSimpleName(), 
                     FragmentManager.POP_BACK_STACK_INCLUSIVE);
         } else if(object instanceof AccountHelpBean) {
             
@@ -865,8 +865,8 @@ public class AccountProfileEditFrag extends Fragment implements AccountProfileEd
                 R.string.close_text,
                 null, null);
         
-        assetsHelpModal.setupModalLayout();
-        assetsHelpModal.getFooter().getButton().setOnClickListener(dismissListener);
+        assetsHelpModal.prepareLayout();
+        assetsHelpModal.getNeedHelpFooter().getButton().setOnClickListener(dismissListener);
         assetsHelpModal.show();
     }
     
@@ -891,7 +891,7 @@ public class AccountProfileEditFrag extends Fragment implements AccountProfileEd
         helpModal.show();
         // The custom view is wired after show(). The header, web view and progress bar are looked
         // up from it.
-        setupHelpView(helpModal.getCustomView());
+        setupHelpView(helpModal.getContentView());
     }
     
     /**
@@ -1612,7 +1612,7 @@ public class AccountProfileEditFrag extends Fragment implements AccountProfileEd
             if (this.totalAssetsEdit != null &&
                 !TextUtils.isEmpty(this.totalAssetsEdit.getText().toString())) {
                 this.totalAssetsEdit.clearErrors();
-                this.totalAssetsEdit.updateAppearance();
+                this.totalAssetsEdit.setErrors();
             }
         }
         
@@ -2442,7 +2442,7 @@ public class AccountProfileEditFrag extends Fragment implements AccountProfileEd
                     if(!dirty) {
                         listeners.onResult(true);
                         getFragmentManager()
-                            .b(AccountProfileEditFrag.class.getSimpleName(),
+                            .popBackStack(AccountProfileEditFrag.class.getSimpleName(),
                                 FragmentManager.POP_BACK_STACK_INCLUSIVE);
                     } else {
                         submitForm();    
@@ -2460,7 +2460,7 @@ public class AccountProfileEditFrag extends Fragment implements AccountProfileEd
                 // confirm.
                 if(!dirty) {
                     listeners.onResult(true);
-                    getFragmentManager().b(AccountProfileEditFrag.class.getSimpleName(), 
+                    getFragmentManager().popBackStack(AccountProfileEditFrag.class.getSimpleName(), 
                             FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 } else {
                 
@@ -2483,7 +2483,7 @@ public class AccountProfileEditFrag extends Fragment implements AccountProfileEd
                             twoButtonModal.dismiss();
                             listeners.onResult(
                                     true);
-                            getFragmentManager().b(AccountProfileEditFrag.class.getSimpleName(), 
+                            getFragmentManager().popBackStack(AccountProfileEditFrag.class.getSimpleName(), 
                                     FragmentManager.POP_BACK_STACK_INCLUSIVE);
                         }
                         

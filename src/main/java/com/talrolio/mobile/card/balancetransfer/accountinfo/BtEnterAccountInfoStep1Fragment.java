@@ -27,8 +27,8 @@ import com.talrolio.mobile.card.balancetransfer.utils.BtUtil;
 import com.talrolio.mobile.card.balancetransfer.view.BtAccountInfoView;
 import com.talrolio.mobile.card.balancetransfer.view.BtEditAccountInfoView;
 import com.talrolio.mobile.card.balancetransfer.view.HeaderFourStepProgressIndicator;
-import com.talrolio.mobile.card.balancetransfer.view.HeaderFourStepProgressIndicator$Step;
-import com.talrolio.mobile.card.common.ui.modals.EnhancedTwoButtonModal;
+import com.talrolio.mobile.card.balancetransfer.view.HeaderFourStepProgressIndicator.Step;
+import com.talrolio.mobile.common.ui.modals.EnhancedTwoButtonModal;
 import com.talrolio.mobile.card.common.uiwidget.TalkBackTextView;
 import com.talrolio.mobile.common.analytics.TrackingHelper;
 
@@ -112,7 +112,7 @@ public class BtEnterAccountInfoStep1Fragment extends BtAccountBaseFragment imple
 		if(!BtUtil.isBicEligible(offersItem)){
 			progressIndicator.hideStepContainer();
 		}
-		progressIndicator.setCurrentStep(HeaderFourStepProgressIndicator$Step.Account.ordinal());
+		progressIndicator.setCurrentStep(HeaderFourStepProgressIndicator.Step.Account.ordinal());
 		
 		TrackingHelper.track("BT_Step1_Enter_Account_Information-pg", (Map) null);
 		return rootView;
@@ -203,7 +203,7 @@ public class BtEnterAccountInfoStep1Fragment extends BtAccountBaseFragment imple
 			if(accountInfoContainer.getChildCount() > 0) {
 				final EnhancedTwoButtonModal editModal = new EnhancedTwoButtonModal(getActivity(), R.string.bt_cancel_your_transfer_title, R.string.bt_cancel_your_transfer_content, R.string.bt_yes_cancel, 
 						R.string.bt_no, new BtEnterAccountInfoStep1Fragment$NavigateToOfferListView(this), new BtEnterAccountInfoStep1Fragment$NoNavigateAction(this), new BtEnterAccountInfoStep1Fragment$NoNavigateAction(this));
-				editModal.prepareModal();
+				editModal.prepareLayout();
 				editModal.show();
 			} else {
 				showFragment(masterFragment.getChildFragmentManager().findFragmentByTag("BtOfferListFragment"));
@@ -212,7 +212,7 @@ public class BtEnterAccountInfoStep1Fragment extends BtAccountBaseFragment imple
 			if(isEditMode && accountInfoContainer.getChildCount() == 5) {
 				final EnhancedTwoButtonModal editModal = new EnhancedTwoButtonModal(getActivity(), R.string.bt_cancel_your_transfer_title, R.string.bt_cancel_your_transfer_content, R.string.bt_yes_cancel, 
 						R.string.bt_no, new BtEnterAccountInfoStep1Fragment$NavigateToOfferListView(this), new BtEnterAccountInfoStep1Fragment$NoNavigateAction(this), new BtEnterAccountInfoStep1Fragment$NoNavigateAction(this));
-				editModal.prepareModal();
+				editModal.prepareLayout();
 				editModal.show();
 			}
 		}

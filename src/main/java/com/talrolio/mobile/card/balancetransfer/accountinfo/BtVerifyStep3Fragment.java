@@ -25,7 +25,7 @@ import com.talrolio.mobile.card.balancetransfer.utils.BtUtil;
 import com.talrolio.mobile.card.balancetransfer.view.BtBalanceTransferDetailsView;
 import com.talrolio.mobile.card.common.CardEventListener;
 import com.talrolio.mobile.card.common.net.error.CardErrorCallbackListener;
-import com.talrolio.mobile.card.common.ui.modals.EnhancedContentModal;
+import com.talrolio.mobile.common.ui.modals.EnhancedContentModal;
 import com.talrolio.mobile.card.common.utils.Utils;
 import com.talrolio.mobile.card.network.error.CardErrorHandlerImpl;
 import com.talrolio.mobile.card.network.error.ErrorUtilityImpl;
@@ -290,7 +290,7 @@ public class BtVerifyStep3Fragment extends BtAccountBaseFragment implements BTBa
 
                     modal.setTitleText(eTitle);
                     modal.setContentText(eMessage);
-                    modal.prepareContent();
+                    modal.prepareLayout();
                     modal.show();
 
                 } else {
@@ -302,12 +302,12 @@ public class BtVerifyStep3Fragment extends BtAccountBaseFragment implements BTBa
 
                                 @Override
                                 public void onCancel() {
-                                    Utils.onErrorDialogClosed();
+                                    Utils.hideSpinner();
                                 }
 
                                 @Override
                                 public void onRetry() {
-                                    Utils.onErrorDialogClosed();
+                                    Utils.hideSpinner();
                                 }
                             });
 
@@ -392,7 +392,7 @@ public class BtVerifyStep3Fragment extends BtAccountBaseFragment implements BTBa
 
                     modal.setTitleText(eTitle);
                     modal.setContentText(eMessage);
-                    modal.prepareContent();
+                    modal.prepareLayout();
                     modal.show();
 
                 } else {
@@ -402,12 +402,12 @@ public class BtVerifyStep3Fragment extends BtAccountBaseFragment implements BTBa
 
                                 @Override
                                 public void onCancel() {
-                                    Utils.onErrorDialogClosed();
+                                    Utils.hideSpinner();
                                 }
 
                                 @Override
                                 public void onRetry() {
-                                    Utils.onErrorDialogClosed();
+                                    Utils.hideSpinner();
                                 }
                             });
 
@@ -490,12 +490,12 @@ public class BtVerifyStep3Fragment extends BtAccountBaseFragment implements BTBa
 
                         @Override
                         public void onCancel() {
-                            Utils.onErrorDialogClosed();
+                            Utils.hideSpinner();
                         }
 
                         @Override
                         public void onRetry() {
-                            Utils.onErrorDialogClosed();
+                            Utils.hideSpinner();
                         }
                     });
 

@@ -21,7 +21,7 @@ import com.talrolio.mobile.card.common.CardEventListener;
 import com.talrolio.mobile.card.common.net.error.CardErrorCallbackListener;
 import com.talrolio.mobile.card.common.sessiontimer.PageTimeOutUtil;
 import com.talrolio.mobile.card.common.sessiontimer.PageTimeoutCallback;
-import com.talrolio.mobile.card.common.ui.modals.EnhancedCustomContentModal;
+import com.talrolio.mobile.common.ui.modals.EnhancedCustomContentModal;
 import com.talrolio.mobile.card.common.uiwidget.ConfirmationEditText;
 import com.talrolio.mobile.card.common.uiwidget.EmailEditText;
 import com.talrolio.mobile.card.common.uiwidget.HeaderTwoStepProgressIndicator;
@@ -248,7 +248,7 @@ public class CreateUserIDFragment extends CreateLoginFragment implements PageTim
 				// callback.
 				mainScroll2.smoothScrollTo(0, 0);
 
-				if (userIdField2.isInputAcceptable() && userIdConfirmField2.isInputAcceptable()) {
+				if (userIdField2.isComplete() && userIdConfirmField2.isComplete()) {
 					// Do nothing
 
 				} else {
@@ -455,7 +455,7 @@ public class CreateUserIDFragment extends CreateLoginFragment implements PageTim
 	public void onClick(final View view) {
 		if (view.getId() == R.id.provide_feedback_button) {
 			// This page tag is also used by the success modal's negative button.
-			Utils.createProvideFeedbackModal(getActivity(), "forgot-both-step2-pg");
+			Utils.openFeedback(getActivity(), "forgot-both-step2-pg");
 		} else if (view.getId() == R.id.privacy_terms) {
 			startActivity(new Intent(getActivity(), PrivacyTermsLanding.class));
 		} else if (view.getId() == R.id.account_info_two_submit_button) {
@@ -554,7 +554,7 @@ public class CreateUserIDFragment extends CreateLoginFragment implements PageTim
 						HFUtils.showHighlightedFeatures(activity);
 					} else {
 
-						PortalUtils.showPortalPage();
+						PortalUtils.navToPortalPage();
 					}
 				} else {
 
@@ -578,7 +578,7 @@ public class CreateUserIDFragment extends CreateLoginFragment implements PageTim
 			}
 		};
 
-		PortalUtils.loadPortalData(getActivity(), null, null, listener, false);
+		PortalUtils.fetchAccountDetails(getActivity(), null, null, listener, false);
 	}
 
 	/**

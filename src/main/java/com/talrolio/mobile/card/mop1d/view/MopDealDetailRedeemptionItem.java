@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.common.CardEventListener;
-import com.talrolio.mobile.card.common.ui.modals.EnhancedContentModal;
+import com.talrolio.mobile.common.ui.modals.EnhancedContentModal;
 import com.talrolio.mobile.card.mop1d.beans.ExtraDetailVO;
 import com.talrolio.mobile.card.mop1d.modal.MopLeaveDiscoverModal;
 import com.talrolio.mobile.card.mop1d.services.MopOffersServiceClass;
@@ -214,7 +214,7 @@ public class MopDealDetailRedeemptionItem extends RelativeLayout {
             final Bitmap bmp = BitmapFactory.decodeByteArray(decodedBarCodeBytes, 0,
                     decodedBarCodeBytes.length);
 
-            com.talrolio.mobile.card.common.utils.Utils.logDebug(logTag, "barcde/qrcode bmp dimes "
+            com.talrolio.mobile.card.common.utils.Utils.log(logTag, "barcde/qrcode bmp dimes "
                     + bmp.getWidth() + "x" + bmp.getHeight());
 
             barCodeImage.setVisibility(View.VISIBLE);
@@ -320,8 +320,8 @@ public class MopDealDetailRedeemptionItem extends RelativeLayout {
                                     errorModal.setContentText(
                                             context.getResources().getString(R.string.shopnow_failure_message),
                                             false);
-                                    errorModal.setErrorStyle(true);
-                                    errorModal.setupButtons();
+                                    errorModal.setErrorIconVisible(true);
+                                    errorModal.prepareLayout();
                                     errorModal.show();
                                 }
                             };
@@ -390,8 +390,8 @@ public class MopDealDetailRedeemptionItem extends RelativeLayout {
                         modal.setContentText(
                                 context.getResources().getString(R.string.mop_shop_now_error_modal_content),
                                 false);
-                        modal.setupButtons();
-                        modal.setupTitle();
+                        modal.prepareLayout();
+                        modal.prepareLayout();
                         modal.show();
                     }
                 };

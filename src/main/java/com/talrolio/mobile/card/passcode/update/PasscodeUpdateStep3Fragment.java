@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.common.CardEventListener;
 import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
-import com.talrolio.mobile.card.common.ui.modals.EnhancedContentModal;
+import com.talrolio.mobile.common.ui.modals.EnhancedContentModal;
 import com.talrolio.mobile.card.common.utils.Utils;
 import com.talrolio.mobile.card.network.error.CardErrorHandlerImpl;
 import com.talrolio.mobile.card.network.error.ErrorUtilityImpl;
@@ -103,7 +103,7 @@ public class PasscodeUpdateStep3Fragment extends PasscodeBaseFragment implements
         // ignored, so one of them has to be chosen.
         EnhancedContentModal updatedPasscodeModal = new EnhancedContentModal(activity, R.string.card_passcode_dialog_updated_title, R.string.card_passcode_dialog_updated_content, R.string.home_text, new PasscodeBaseFragment.NavigateACHomeAction(this), new PasscodeBaseFragment.NavigatePasscodeLandingAction(this));
         updatedPasscodeModal.hideNeedHelpFooter();
-        updatedPasscodeModal.showSuccessIcon();
+        updatedPasscodeModal.showErrorIcon();
         updatedPasscodeModal.setCanceledOnTouchOutside(false);
         updatedPasscodeModal.show();
         // Inclusive pop removes everything back to and including the entry named after step 1,

@@ -9,11 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.talrolio.mobile.card.R$id;
-import com.talrolio.mobile.card.R$string;
+import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.smc.service.SMCmailboxServiceCalls;
 import com.talrolio.mobile.card.smc.util.SMCConstants;
-import com.talrolio.mobile.card.smc.util.SMCConstants$ScreenState;
+import com.talrolio.mobile.card.smc.util.SMCConstants.ScreenState;
 import com.talrolio.mobile.card.smc.util.SMCLandingHeaderView;
 import com.talrolio.mobile.common.BaseMasterFragment;
 import com.talrolio.mobile.common.Constants.MASTER_LAYOUT_TYPE;
@@ -28,7 +27,7 @@ public class SMCMasterFragment extends BaseMasterFragment  {
 	/**
 	 * defines the current state of the screen( i.e Inbox, Sent, Compose screens)
 	 */
-	SMCConstants$ScreenState screenState = SMCConstants$ScreenState.INBOX;
+	SMCConstants.ScreenState screenState = SMCConstants.ScreenState.INBOX;
 
 	/**
 	 * View to be inflated
@@ -61,7 +60,7 @@ public class SMCMasterFragment extends BaseMasterFragment  {
 
 		super.onCreate(savedInstanceState);
 
-		// Set before the base view is inflated, so the layout holds the R$id.withHeader container
+		// Set before the base view is inflated, so the layout holds the R.id.withHeader container
 		// looked up below.
 		layoutType = MASTER_LAYOUT_TYPE.WITH_HEADER;
 
@@ -70,7 +69,7 @@ public class SMCMasterFragment extends BaseMasterFragment  {
 		// Header clicks are routed back to this fragment through the listener.
 		final SMCMasterFragment$SMCHeaderClickListener headerClickListener = new SMCMasterFragment$SMCHeaderClickListener(this);
 		headerView.setSMCLandingHeaderView(headerClickListener);
-		headerContainer = (LinearLayout) rootView.findViewById(R$id.withHeader);
+		headerContainer = (LinearLayout) rootView.findViewById(R.id.withHeader);
 		headerContainer.addView(headerView);
 
 		return rootView;
@@ -79,19 +78,19 @@ public class SMCMasterFragment extends BaseMasterFragment  {
 	@Override
 	public int getActionBarTitle() {
 
-		return R$string.card_smc_nav_title;
+		return R.string.card_smc_nav_title;
 	}
 
 	 @Override
 	public void populateContent() {
 		 //clear the backstack 
 		 if (getChildFragmentManager().getBackStackEntryCount() > 0) {
-			 getChildFragmentManager().b(SMChomePageCard.class.toString(),
+			 getChildFragmentManager().popBackStack(SMChomePageCard.class.toString(),
 						FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			 }
 		 // Back to Inbox: screen state, highlight and selected flag change together, and the open
 		 // message id is cleared.
-		 screenState = SMCConstants$ScreenState.INBOX;
+		 screenState = SMCConstants.ScreenState.INBOX;
 		 headerView.setInboxHighlighted();
 		 headerView.setIsInboxSelected(true);
 
@@ -112,7 +111,7 @@ public class SMCMasterFragment extends BaseMasterFragment  {
 	        final int orientation = getActivity().getResources().getConfiguration().orientation;
 	        split = (!Utils.isTablet(getActivity()))
 	                && orientation == Configuration.ORIENTATION_LANDSCAPE
-	                && (screenState == SMCConstants$ScreenState.INBOX || screenState == SMCConstants$ScreenState.SENT);
+	                && (screenState == SMCConstants.ScreenState.INBOX || screenState == SMCConstants.ScreenState.SENT);
 	        return split;
 	    }
 
@@ -120,7 +119,7 @@ public class SMCMasterFragment extends BaseMasterFragment  {
      private void showPage(int pageIndex){
     	 //clear the backstack 
 		 if (getChildFragmentManager().getBackStackEntryCount() > 0) {
-			 getChildFragmentManager().a(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+			 getChildFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			 }
     	// Each call builds a new home card. currentState carries the page index: 1 for Inbox, 2
     	// for Sent.
@@ -142,7 +141,7 @@ public class SMCMasterFragment extends BaseMasterFragment  {
 	public void showInbox() {
 		// screenState must be set before showPage, because showPage reads it through
 		// isSplitViewActive.
-		screenState = SMCConstants$ScreenState.INBOX;
+		screenState = SMCConstants.ScreenState.INBOX;
 		headerView.setInboxHighlighted();
 		headerView.setIsInboxSelected(true);
 
@@ -156,7 +155,7 @@ public class SMCMasterFragment extends BaseMasterFragment  {
 	/**  Show 'Sent' messages page.  */
 	public void showSent() {
 		// Set before showPage for the same reason as in showInbox.
-		screenState = SMCConstants$ScreenState.SENT;
+		screenState = SMCConstants.ScreenState.SENT;
 		headerView.setSentHighlighted();
 		headerView.setIsInboxSelected(false);
 
@@ -195,7 +194,7 @@ public class SMCMasterFragment extends BaseMasterFragment  {
 				// Landscape moves the pager into the detail pane and hides the list itself.
 				if (current == Configuration.ORIENTATION_LANDSCAPE){
 					setSplitView(true);
-					getChildFragmentManager().b(SmcMessageDetailViewPager.class.getSimpleName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+					getChildFragmentManager().popBackStack(SmcMessageDetailViewPager.class.getSimpleName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
 					smcHomePage.hideListView();
 					if (smcMessagePager!=null) {
 						smcMessagePager.setArguments(bundle);
@@ -206,11 +205,11 @@ public class SMCMasterFragment extends BaseMasterFragment  {
 					// Portrait with an active message re-adds the pager full screen. Otherwise
 					// only the list comes back.
 					if(SMChomePageCard.isSmcActive){
-						getChildFragmentManager().b(SmcMessageDetailViewPager.class.getSimpleName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+						getChildFragmentManager().popBackStack(SmcMessageDetailViewPager.class.getSimpleName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
 						smcMessagePager.setArguments(bundle);
 						addChildFragment(smcMessagePager);
 					}else {
-						getChildFragmentManager().b(SmcMessageDetailViewPager.class.getSimpleName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+						getChildFragmentManager().popBackStack(SmcMessageDetailViewPager.class.getSimpleName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
 						smcHomePage.onDataChanged(null);
 						smcHomePage.showListView();
 					}
@@ -274,7 +273,7 @@ public class SMCMasterFragment extends BaseMasterFragment  {
 					.equalsIgnoreCase(SMCComposeFragment.class.getSimpleName())
 					|| getChildFragmentManager().getBackStackEntryAt(backcount - 1).getName()
 							.equalsIgnoreCase(SMCReplyMessageFragment.class.getSimpleName())) {
-				getChildFragmentManager().d();
+				getChildFragmentManager().popBackStackImmediate();
 				if (current == Configuration.ORIENTATION_LANDSCAPE) {
 					setSplitView(true);
 					SMChomePageCard smcHomePageCard = (SMChomePageCard) getChildFragmentManager()
@@ -282,7 +281,7 @@ public class SMCMasterFragment extends BaseMasterFragment  {
 									SMChomePageCard.class.getSimpleName());
 					smcHomePageCard.hideListView();
 					SmcMessageDetailViewPager smcMessagePager = (SmcMessageDetailViewPager) getChildFragmentManager().findFragmentByTag(SmcMessageDetailViewPager.class.getSimpleName());					
-					getChildFragmentManager().b(SmcMessageDetailViewPager.class.getSimpleName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+					getChildFragmentManager().popBackStack(SmcMessageDetailViewPager.class.getSimpleName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
 					if (smcMessagePager!=null) {
 						// The pager is re-added with the arguments it already had.
 						smcMessagePager.setArguments(smcMessagePager.getArguments());
@@ -294,7 +293,7 @@ public class SMCMasterFragment extends BaseMasterFragment  {
 					}
 				} else {					
 					SmcMessageDetailViewPager smcMessagePager = (SmcMessageDetailViewPager) getChildFragmentManager().findFragmentByTag(SmcMessageDetailViewPager.class.getSimpleName());
-					getChildFragmentManager().b(SmcMessageDetailViewPager.class.getSimpleName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+					getChildFragmentManager().popBackStack(SmcMessageDetailViewPager.class.getSimpleName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
 					if (smcMessagePager!=null) {
 						smcMessagePager.setArguments(smcMessagePager.getArguments());
 						addChildFragment(smcMessagePager);
@@ -305,7 +304,7 @@ public class SMCMasterFragment extends BaseMasterFragment  {
 			}
 			// split view: drop the detail pager on top of the list
 			if (hasSplitLayout() && getChildFragmentManager().getBackStackEntryAt(backcount - 1).getName().equalsIgnoreCase(SmcMessageDetailViewPager.class.getSimpleName())) {
-				getChildFragmentManager().c();
+				getChildFragmentManager().popBackStack();
 				return false;
 			}
 		}

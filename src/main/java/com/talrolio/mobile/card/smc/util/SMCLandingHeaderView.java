@@ -17,7 +17,7 @@ import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.common.CardEventListener;
 import com.talrolio.mobile.card.common.net.error.CardErrorBean;
 import com.talrolio.mobile.card.common.net.error.CardErrorResponseHandler;
-import com.talrolio.mobile.card.common.ui.modals.EnhancedContentModal;
+import com.talrolio.mobile.common.ui.modals.EnhancedContentModal;
 import com.talrolio.mobile.card.error.CardErrorHandlerUi;
 import com.talrolio.mobile.card.livechat.LiveChatSingleton;
 import com.talrolio.mobile.card.livechat.listener.LiveChatCallbackListener;
@@ -206,8 +206,8 @@ View.OnClickListener, LiveChatCallbackListener {
                     final EnhancedContentModal noEmailModal = new EnhancedContentModal(context, R.string.live_chat_dialog_title,
                             R.string.live_chat_dialog_content, R.string.live_chat_dialog_button_text);
 
-                    noEmailModal.hideFooter();
-                    noEmailModal.showModal();
+                    noEmailModal.hideNeedHelpFooter();
+                    noEmailModal.show();
 
                     SMCLandingHeaderView.this.showChatUnavailable();
                 }
@@ -331,7 +331,7 @@ View.OnClickListener, LiveChatCallbackListener {
 
         @Override
         public void OnError(final Object response) {
-            com.talrolio.mobile.card.common.utils.Utils.hideProgressDialog();
+            com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
             final CardErrorResponseHandler errorHandler = new CardErrorResponseHandler(
                     (CardErrorHandlerUi) this.headerView.getContext());
             errorHandler.handleCardError((CardErrorBean) response);
@@ -340,7 +340,7 @@ View.OnClickListener, LiveChatCallbackListener {
 
         @Override
         public void onSuccess(final Object data) {
-            com.talrolio.mobile.card.common.utils.Utils.hideProgressDialog();
+            com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
             final Bundle bundle = new Bundle();
             // data must be a ComposeMessageHomeConfigutrion or the cast throws. The same bundle is
             // saved through SmcHelper so loadComposeConfiguration can return it later.

@@ -20,7 +20,7 @@ import com.talrolio.mobile.card.common.net.error.CardErrorUIWrapper;
 import com.talrolio.mobile.card.common.sessiontimer.PageTimeOutUtil;
 import com.talrolio.mobile.card.common.sessiontimer.PageTimeoutCallback;
 import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
-import com.talrolio.mobile.card.common.ui.modals.EnhancedCustomContentModal;
+import com.talrolio.mobile.common.ui.modals.EnhancedCustomContentModal;
 import com.talrolio.mobile.card.common.uiwidget.ConfirmationEditText;
 import com.talrolio.mobile.card.error.CardErrHandler;
 import com.talrolio.mobile.card.error.CardErrorHandlerUi;
@@ -173,10 +173,10 @@ public class TempPasswordActivity extends ActionBarBaseActivity implements CardE
         newPasswordField.setCredentialType(0);
         // The confirm field is valid only when it matches the new password field. Each field
         // reports errors into its own label.
-        confirmPasswordField.attachEditTextToMatch(newPasswordField);
+        confirmPasswordField.setMatchField(newPasswordField);
 
-        newPasswordField.attachErrorLabel(errorOneLabel);
-        confirmPasswordField.attachErrorLabel(errorTwoLabel);
+        newPasswordField.bindErrorLabel(errorOneLabel);
+        confirmPasswordField.bindErrorLabel(errorTwoLabel);
 
     }
 
@@ -261,8 +261,8 @@ public class TempPasswordActivity extends ActionBarBaseActivity implements CardE
                 R.layout.temp_pass_confirm, R.string.home_text, buttonAction, buttonAction);
 
         // Registers the modal as the active alert before showing it.
-        DiscoverModalManager.setActiveModal(customModal);
-        DiscoverModalManager.setAlertShowing(true);
+        DiscoverModalManager.setDialog(customModal);
+        DiscoverModalManager.setDismissed(true);
 
         // A window feature must be requested before show(), because show() builds the content.
         customModal.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -272,7 +272,7 @@ public class TempPasswordActivity extends ActionBarBaseActivity implements CardE
         customModal.getWindow().setLayout(LayoutParams.MATCH_PARENT,
                 LayoutParams.MATCH_PARENT);
 
-        final View container = customModal.getContainerView();
+        final View container = customModal.getContentView();
 
         ((TextView) container.findViewById(R.id.secure_online_account_text))
                 .setText(Html.fromHtml(getString(R.string.account_info_confirm_note_text)));
@@ -311,7 +311,7 @@ public class TempPasswordActivity extends ActionBarBaseActivity implements CardE
     private void processFraudVerification(final String phoneNumber) {
         final CardShareDataStore dataStore = CardShareDataStore.getInstance(context);
         // The phone number is cached before the request so the fraud screens can read it.
-        dataStore.addToAppCache(context.getString(R.string.fv_phone_number_cache_entry), phoneNumber);
+        dataStore.putValue(context.getString(R.string.fv_phone_number_cache_entry), phoneNumber);
         com.talrolio.mobile.card.common.utils.Utils.log("CardErrorResponseHandler.processFraudVerificationInErrorHandling()",
                 "entering...");
         final CardEventListener resultListener = new TempPasswordActivity$10(this, this);

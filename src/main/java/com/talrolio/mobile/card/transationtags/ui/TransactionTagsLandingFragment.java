@@ -21,7 +21,7 @@ import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.auth.strong.StrongAuthDefaultResponseHandler;
 import com.talrolio.mobile.card.common.CardEventListener;
 import com.talrolio.mobile.card.common.net.error.CardErrorCallbackListener;
-import com.talrolio.mobile.card.common.ui.modals.EnhancedContentModal;
+import com.talrolio.mobile.common.ui.modals.EnhancedContentModal;
 import com.talrolio.mobile.card.common.uiwidget.TalkBackTextView;
 import com.talrolio.mobile.card.common.utils.Utils;
 import com.talrolio.mobile.card.navigation.CardDrawerActivity;
@@ -250,7 +250,7 @@ public class TransactionTagsLandingFragment extends BaseChildFragment
                         @Override
                         public void run() {
                             contentModal.dismiss();
-                            Utils.closeErrorFlow();
+                            Utils.hideSpinner();
                         }
                     };
                     String msg = ErrorUtilityImpl.getInstance().getErrorMessage(
@@ -258,10 +258,10 @@ public class TransactionTagsLandingFragment extends BaseChildFragment
                     contentModal = new EnhancedContentModal(getActivity(),
                             R.string.E_T_4031318, R.string.E_4031318, R.string.transaction_tags_close,
                             closeFragmentFlowrunnable, closeFragmentFlowrunnable);
-                    contentModal.setModalTitle(getActivity().getString(
+                    contentModal.setTitleText(getActivity().getString(
                             R.string.we_are_sorry));
-                    contentModal.setModalContent(msg, false);
-                    contentModal.applyErrorStyle();
+                    contentModal.setContentText(msg, false);
+                    contentModal.showErrorIcon();
                     contentModal.show();
 
                 } else {
@@ -271,12 +271,12 @@ public class TransactionTagsLandingFragment extends BaseChildFragment
 
                                 @Override
                                 public void onRetry() {
-                                    Utils.closeErrorFlow();
+                                    Utils.hideSpinner();
                                 }
 
                                 @Override
                                 public void onCancel() {
-                                    Utils.closeErrorFlow();
+                                    Utils.hideSpinner();
                                 }
                             });
                     errorHandler.handleError(getActivity(), (ErrorBean) errorObj);
@@ -298,7 +298,7 @@ public class TransactionTagsLandingFragment extends BaseChildFragment
 
                 // Called with this fragment's class name and the inclusive flag before the
                 // selection screen is shown.
-                getFragmentManager().b(
+                getFragmentManager().popBackStack(
                         TransactionTagsLandingFragment.class.getSimpleName(),
                         FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 // The list stays empty if the response is not a create model. The selection screen

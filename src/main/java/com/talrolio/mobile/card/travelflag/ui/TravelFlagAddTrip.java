@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.auth.strong.StrongAuthDefaultResponseHandler;
 import com.talrolio.mobile.card.common.InputValidator;
-import com.talrolio.mobile.card.common.ui.modals.EnhancedContentModal;
-import com.talrolio.mobile.card.common.ui.modals.EnhancedTwoButtonModal;
+import com.talrolio.mobile.common.ui.modals.EnhancedContentModal;
+import com.talrolio.mobile.common.ui.modals.EnhancedTwoButtonModal;
 import com.talrolio.mobile.card.navigation.CardDrawerActivity;
 import com.talrolio.mobile.card.network.error.CardErrorHandlerImpl;
 import com.talrolio.mobile.card.network.error.ErrorUtilityImpl;
@@ -181,7 +181,7 @@ public class TravelFlagAddTrip extends Fragment implements OnClickListener, Trav
 
     @Override
     public void hideLoading() {
-        com.talrolio.mobile.card.common.utils.Utils.hideLoadingDialog();
+        com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
     }
 
     /**
@@ -230,7 +230,7 @@ public class TravelFlagAddTrip extends Fragment implements OnClickListener, Trav
             // OK opens manage alerts, and the same return-to-previous action is given for both
             // remaining callbacks.
             twoButtonModal = new EnhancedTwoButtonModal(getActivity(), TITLE, message, OK, CANCEL, okAction, action, action);
-            twoButtonModal.setupViews();
+            twoButtonModal.prepareLayout();
             twoButtonModal.show();
         }else {
             ErrorUtilityImpl.getInstance().showAppError(getActivity());
@@ -276,8 +276,8 @@ public class TravelFlagAddTrip extends Fragment implements OnClickListener, Trav
                 masterFragment.returnToPrevious();
             }
         });
-        modal.setupViews();
-        modal.showModal();
+        modal.prepareLayout();
+        modal.show();
     }
 
     TravelFlagAddTripPresenter presenter;
@@ -293,7 +293,7 @@ public class TravelFlagAddTrip extends Fragment implements OnClickListener, Trav
         }
         //--------------------------------------------------------------------------------------------------------------------------------------------
         @Override
-        public void onAuthSuccess(final Object response) {
+        public void onStrongAuthSuccess(final Object response) {
             // This resubmits whatever the controller holds at that moment, through the outer
             // fragment's presenter.
             presenter.addTrips(fragment.tripController.getTrips());
@@ -301,10 +301,10 @@ public class TravelFlagAddTrip extends Fragment implements OnClickListener, Trav
 
         //--------------------------------------------------------------------------------------------------------------------------------------------
         @Override
-        public void onAuthError(final Object errorBean) {
+        public void onStrongAuthError(final Object errorBean) {
             // The loading dialog is hidden before the default strong-auth error handling runs.
             fragment.hideLoading();
-            super.onAuthError(errorBean);
+            super.onStrongAuthError(errorBean);
         }
     }
 

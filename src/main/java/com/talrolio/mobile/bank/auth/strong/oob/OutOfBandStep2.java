@@ -29,6 +29,9 @@ import com.talrolio.mobile.common.shared.utils.CommonUtils;
 
 import java.util.HashMap;
 import java.util.List;
+import com.talrolio.mobile.bank.auth.strong.oob.uni.helper.ChallengeStatusResponse;
+import com.talrolio.mobile.bank.auth.strong.oob.uni.helper.AnswerChallengeRequest;
+import com.talrolio.mobile.bank.auth.strong.oob.uni.services.AnswerChallengeServiceCall;
 
 /**
  * Second step of the out-of-band challenge. The user enters the identification code sent over the
@@ -88,7 +91,7 @@ public class OutOfBandStep2 extends NotLoggedInRoboActivity implements View.OnCl
         noIdCodeErrorLabel = (TextView) findViewById(R.id.no_idCode_entered_error_label);
         // Every error method below writes its text to this label and then marks the field with
         // setErrors, so the two must stay paired.
-        oobIdentificationCodeField.attachErrorLabel(noIdCodeErrorLabel);
+        oobIdentificationCodeField.setErrorLabel(noIdCodeErrorLabel);
         bindDeviceRadioGroup = (RadioGroup) findViewById(R.id.oob_bindDevice_choice_radio_group);
         termsOfUse = (TextView) findViewById(R.id.privacy_terms);
         final BankLayoutFooter bankFooter = (BankLayoutFooter) findViewById(R.id.bank_footer);
@@ -118,13 +121,13 @@ public class OutOfBandStep2 extends NotLoggedInRoboActivity implements View.OnCl
             
             if(delMethod.equalsIgnoreCase("sms")){     
                 oobModeInfoMsgTxtV.setText(setdeliveryOption("A text"));
-                BankTrackingHelper.forceTrackPage(R.string.oob_step2Text);
+                BankTrackingHelper.trackPageById(R.string.oob_step2Text);
                 } else if(delMethod.equals("audio")){
                     oobModeInfoMsgTxtV.setText(setdeliveryOption("A voice"));
-                    BankTrackingHelper.forceTrackPage(R.string.oob_step2Voice);
+                    BankTrackingHelper.trackPageById(R.string.oob_step2Voice);
                 } else if(delMethod.equals("email")){
                     oobModeInfoMsgTxtV.setText(setdeliveryOption("An email"));
-                    BankTrackingHelper.forceTrackPage(R.string.oob_step2Email);
+                    BankTrackingHelper.trackPageById(R.string.oob_step2Email);
                 }
         }
     }
@@ -212,7 +215,7 @@ public class OutOfBandStep2 extends NotLoggedInRoboActivity implements View.OnCl
                     TrackingHelper.trackBankPage(null, extras);
                 }
 
-                final AnswerChallengeServiceCall answerChallengeServiceCall = BankServiceCallFactory.createAnswerChallenge(answerChallengeRequest);
+                final AnswerChallengeServiceCall answerChallengeServiceCall = BankServiceCallFactory.answerChallengeCall(answerChallengeRequest);
                 answerChallengeServiceCall.submit();
             }
     }
@@ -296,7 +299,7 @@ public class OutOfBandStep2 extends NotLoggedInRoboActivity implements View.OnCl
                     showErrorOOBCodeIsServerValidation( msgErrResponse.getErrorMessage());
                 } else if (error.name.equals("Auth.OOB.ChallengeAnswer.LastAttempt")) {
                     showErrorOOBCodeIsServerValidation( msgErrResponse.getErrorMessage());
-                    BankTrackingHelper.forceTrackPage(R.string.OOB_maxAttempts);
+                    BankTrackingHelper.trackPageById(R.string.OOB_maxAttempts);
                 } else {
                     showErrorOOBCodeIsServerValidation( msgErrResponse.getErrorMessage());
                 }

@@ -14,7 +14,7 @@ import com.talrolio.mobile.bank.fingerprint.helper.BankFingerPrintUtils;
 import com.talrolio.mobile.bank.framework.BankConductor;
 import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
 import com.talrolio.mobile.bank.passcode.helper.BindPasscodeResponse;
-import com.talrolio.mobile.bank.passcode.helper.VerifyCurrentPasscodeResponse;
+import com.talrolio.mobile.bank.services.passcode.VerifyCurrentPasscodeResponse;
 import com.talrolio.mobile.bank.passcode.ui.BankBasePasscodeFragmentTablet;
 import com.talrolio.mobile.bank.passcode.ui.event.BankBindServiceCallResponseObserver;
 import com.talrolio.mobile.bank.services.BankServiceCallResponseObserver;
@@ -101,7 +101,7 @@ public class BankPasscodeEnableStep2FragmentTablet extends BankBasePasscodeFragm
 	 * Called after the current passcode verifies. It sends the token from onSubmitPasscode;
 	 * response and callInfo are not read.
 	 */
-	public void bindDevice(final VerifyCurrentPasscodeResponse response,
+	public void notifySuccess(final VerifyCurrentPasscodeResponse response,
                            final NetworkServiceCall<?> callInfo) {
 		FacadeFactory.getBankOnBoardActivityFacade().callBindDeviceServicecallRetro(activityContext, token, false,
 				null);
@@ -113,7 +113,7 @@ public class BankPasscodeEnableStep2FragmentTablet extends BankBasePasscodeFragm
 	 * own result.
 	 */
 	@Override
-	public boolean onVerifyError(ErrorResponse<?> error) {
+	public boolean notifyError(ErrorResponse<?> error) {
 		BankDrawerActivity errorActivity = ((BankDrawerActivity)DiscoverActivityManager.getActiveActivity());
 
 		// close the progress popup
@@ -140,7 +140,7 @@ public class BankPasscodeEnableStep2FragmentTablet extends BankBasePasscodeFragm
 	}
 
 	@Override
-	public void onFailure(Throwable error) {
+	public void notifyFailure(Throwable error) {
 	}
 
 	/**

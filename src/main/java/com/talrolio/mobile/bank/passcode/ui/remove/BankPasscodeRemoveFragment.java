@@ -68,7 +68,7 @@ public class BankPasscodeRemoveFragment extends BankBasePasscodeFragment{
     }
 
     @Override
-    public void onSubmitComplete() {
+    public void onSubmitPasscode() {
 
     }
 

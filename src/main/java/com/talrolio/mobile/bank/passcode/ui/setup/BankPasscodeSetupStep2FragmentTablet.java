@@ -15,8 +15,8 @@ import com.talrolio.mobile.bank.common.utils.Utils;
 import com.talrolio.mobile.bank.fingerprint.helper.BankFingerPrintUtils;
 import com.talrolio.mobile.bank.framework.BankConductor;
 import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
-import com.talrolio.mobile.bank.passcode.helper.CreatePasscodeRequest;
-import com.talrolio.mobile.bank.passcode.helper.CreatePasscodeResponse;
+import com.talrolio.mobile.bank.services.passcode.CreatePasscodeRequest;
+import com.talrolio.mobile.bank.services.passcode.CreatePasscodeResponse;
 import com.talrolio.mobile.bank.passcode.ui.BankBasePasscodeFragmentTablet;
 import com.talrolio.mobile.bank.services.BankServiceCallResponseObserver;
 import com.talrolio.mobile.bank.services.customer.LHNConstants;
@@ -84,7 +84,7 @@ public class BankPasscodeSetupStep2FragmentTablet extends BankBasePasscodeFragme
     }
 
     @Override
-    public void submitPasscode() {
+    public void onSubmitPasscode() {
 
         final boolean valid, isMatch;
 

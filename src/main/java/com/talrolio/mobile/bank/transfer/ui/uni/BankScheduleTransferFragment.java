@@ -51,7 +51,7 @@ import com.talrolio.mobile.bank.transfer.services.uni.TransferCalendarServiceCal
 import com.talrolio.mobile.bank.transfer.services.uni.VerifyTransferServiceCallRetro;
 import com.talrolio.mobile.bank.ui.modals.BankCustomTwoButtonModal;
 import com.talrolio.mobile.bank.ui.table.AdjustedAmountListItem;
-import com.talrolio.mobile.bank.ui.table.uni.ViewPagerListItem;
+import com.talrolio.mobile.bank.ui.table.ViewPagerListItem;
 import com.talrolio.mobile.bank.ui.widgets.AmountValidatedEditField;
 import com.talrolio.mobile.bank.util.BankAmountTextWatcher;
 import com.talrolio.mobile.bank.util.BankStringFormatter;
@@ -354,7 +354,7 @@ public class BankScheduleTransferFragment extends BankOneButtonTransferFragment
 		transactionsErrorLabel = (TextView) rootView5.findViewById(R.id.transactions_error_label);
 		transactionCountField = (PositiveIntegerEditText) rootView5.findViewById(R.id.transaction_amount);
 
-		transactionCountField.attachErrorLabel(transactionsErrorLabel);
+		transactionCountField.setErrorLabel(transactionsErrorLabel);
 
 		generalErrorLabel = (TextView) rootView5.findViewById(R.id.general_error);
 		final Typeface tf = Typeface.createFromAsset(getActivity().getAssets(), "fontawesome.ttf");
@@ -562,7 +562,7 @@ public class BankScheduleTransferFragment extends BankOneButtonTransferFragment
 		BankDrawerActivity activity = (BankDrawerActivity) getActivity();
 		activity.dismissCurrentDialog();
 
-		BankAppMessageUtils.checkForAppMessages(DiscoverActivityManager.getActiveActivity(),
+		BankAppMessageUtils.showAppMessage(DiscoverActivityManager.getActiveActivity(),
 				"transfers_schedule");
 
 	}
@@ -594,7 +594,7 @@ public class BankScheduleTransferFragment extends BankOneButtonTransferFragment
 					"Double tap to select a to account"
 					);
 			if (errorResponse != null) {
-				handleErrorResponse(errorResponse);
+				handleError(errorResponse);
 			}
 			updateSendOnState();
 			scheduleLayoutRefresh();
@@ -614,7 +614,7 @@ public class BankScheduleTransferFragment extends BankOneButtonTransferFragment
 			restoreDate();
 
 			if (errorResponse != null) {
-				handleErrorResponse(errorResponse);
+				handleError(errorResponse);
 			}
 
 			if (sharedState != null && sharedState.getBoolean(amountErrorKey)) {
@@ -2162,7 +2162,7 @@ public class BankScheduleTransferFragment extends BankOneButtonTransferFragment
 		amountListItem = new AdjustedAmountListItem(activity);
 		amountListItem.setOnClickListener(null);
 		amountField = amountListItem.getEditField();
-		amountField.attachErrorLabel(amountListItem.getErrorLabel());
+		amountField.setErrorLabel(amountListItem.getErrorLabel());
 		amountListItem.getErrorLabel().setText(
 				R.string.amount_less_than_twenty_five);
 		final TextView amountFieldtitle = (TextView) amountListItem
@@ -2184,7 +2184,7 @@ public class BankScheduleTransferFragment extends BankOneButtonTransferFragment
 		amountField = amountListItem.getEditField();
 		amountField.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 		amountListItem.getDividerLine().setVisibility(View.INVISIBLE);
-		amountField.attachErrorLabel(amountListItem.getErrorLabel());
+		amountField.setErrorLabel(amountListItem.getErrorLabel());
 		amountListItem.getErrorLabel().setText(R.string.amount_less_than_twenty_five);
 		final TextView amountFieldtitle = (TextView) amountListItem.findViewById(R.id.amount_title);
 		amountFieldtitle.setTextAppearance(getActivity(), R.style.top_text_one_button_style);
@@ -2468,9 +2468,9 @@ public class BankScheduleTransferFragment extends BankOneButtonTransferFragment
 
 			if (!CommonUtils.isNullOrEmpty(amount)) {
 				if (BankDrawerActivity.isTablet) {
-					td.amount.value = BankStringFormatter.parseAmount(amount);
+					td.amount.value = CommonUtils.parseAmount(amount);
 				} else {
-					final int val = BankStringFormatter.parseAmount(amount);
+					final int val = CommonUtils.parseAmount(amount);
 					td.amount.value = (val);
 				}
 			}
@@ -2977,7 +2977,7 @@ public class BankScheduleTransferFragment extends BankOneButtonTransferFragment
 	 * handles its own fields. Any error at all shows the notify banner and scrolls to the top.
 	 */
 	@Override
-	public boolean handleErrorResponse(BankErrorResponse err) {
+	public boolean handleError(BankErrorResponse err) {
 		errorResponse = err;
 
 		boolean isError = false;

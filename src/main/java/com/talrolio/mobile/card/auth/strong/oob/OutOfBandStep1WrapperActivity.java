@@ -44,16 +44,16 @@ public class OutOfBandStep1WrapperActivity extends ActionBarBaseActivity impleme
 
         // All setup, including setContentView and the fragment, runs only when Utils.b(this) is
         // false. Otherwise the activity shows no content.
-        if (!Utils.b(this)) {
+        if (!com.talrolio.mobile.common.Utils.redirectToLoginIfNeeded(this)) {
 
             context = this;
 
             currentActivity = this;
 
             // check objects available from out of band out call
-            final CardShareDataStore cardShareDataStore = CardShareDataStore.a(this);
+            final CardShareDataStore cardShareDataStore = CardShareDataStore.getInstance(this);
             final OOBInfoBean shareDataOobInfoBean = (OOBInfoBean) cardShareDataStore
-                    .a(getString(R.string.oob_info_cache_entry_key));
+                    .getValue(getString(R.string.oob_info_cache_entry_key));
 
             // Step 1 needs at least one non-null contact list. An empty but non-null list still
             // passes this check.
@@ -158,7 +158,7 @@ public class OutOfBandStep1WrapperActivity extends ActionBarBaseActivity impleme
 
     @Override
     public CardErrHandler getCardErrorHandler() {
-        return CardErrorUIWrapper.a();
+        return CardErrorUIWrapper.getInstance();
     }
 
     @Override

@@ -23,7 +23,7 @@ import com.talrolio.mobile.card.auth.strong.service.StrongAuthServiceClass;
 import com.talrolio.mobile.card.auth.strong.utils.SAUtils;
 import com.talrolio.mobile.card.common.CardEventListener;
 import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
-import com.talrolio.mobile.card.common.ui.modals.EnhancedContentModal;
+import com.talrolio.mobile.common.ui.modals.EnhancedContentModal;
 import com.talrolio.mobile.card.common.uiwidget.NonEmptyEditText;
 import com.talrolio.mobile.card.common.utils.Utils;
 import com.talrolio.mobile.card.navigation.CardDrawerActivity;
@@ -398,7 +398,7 @@ public class OutOfBandStep2Fragment extends BaseFragment implements OnClickListe
 					@Override
 					public void run() {
 						Utils.pendingDialog = null;
-						Utils.setLoading((Activity) activity, false, null);
+						Utils.logout((Activity) activity, false, null);
 					}
 				};
 
@@ -406,27 +406,27 @@ public class OutOfBandStep2Fragment extends BaseFragment implements OnClickListe
 				// error code, so one error can reach both the shared handler and a dialog.
 				if (null != errorCode && (errorCode.startsWith("503") || isSkipped || isRetryLiabilityTulip)) {
 					Utils.pendingDialog = null;
-					StrongAuthHandler.listener.handleError(errorInfo);
+					StrongAuthHandler.listener.onError(errorInfo);
 				}
 
 				if (null != errorCode && errorCode.equalsIgnoreCase("4031404")) {
 					Utils.pendingDialog = null;
-					StrongAuthHandler.listener.handleError(errorInfo);
+					StrongAuthHandler.listener.onError(errorInfo);
 				} else if (!(null == errorCode || !(errorCode
 						.equalsIgnoreCase("4001429") || errorCode
 						.equalsIgnoreCase("4001428") || errorCode
 							.equalsIgnoreCase("4001427")))) {
 					showErrorMessage(errorMessage);
-					Utils.clearLoading();
+					Utils.hideSpinner();
 				} else if (null == errorCode || !errorCode.equalsIgnoreCase("4001430")) {
 					final EnhancedContentModal dialog = new EnhancedContentModal(activity, R.string.E_SA_SKIPPED_TITLE,
 							R.string.E_SA_SKIPPED_CONTENT, R.string.fv_intercept_close_button_text, dismissAction);
 					dialog.setTitle(errorTitle);
-					dialog.setBodyMessage(errorMessage);
+					dialog.setContentText(errorMessage);
 					dialog.show();
 					dialog.setCloseable();
 					dialog.setLinkable();
-					Utils.clearLoading();
+					Utils.hideSpinner();
 				} else {
 					final EnhancedContentModal dialog = new EnhancedContentModal(activity,
 							R.string.E_T_4001430, R.string.E_4001430,
@@ -437,7 +437,7 @@ public class OutOfBandStep2Fragment extends BaseFragment implements OnClickListe
 					dialog.show();
 					dialog.setCloseable();
 					showNewCodeError();
-					Utils.clearLoading();
+					Utils.hideSpinner();
 
 				}
 
@@ -462,7 +462,7 @@ public class OutOfBandStep2Fragment extends BaseFragment implements OnClickListe
 				// once the code is accepted.
 				SAUtils.cacheOOBNavBundle(null, getActivity());
 
-				StrongAuthHandler.listener.handleSuccess(successData);
+				StrongAuthHandler.listener.onSuccess(successData);
 			}
 
 		};

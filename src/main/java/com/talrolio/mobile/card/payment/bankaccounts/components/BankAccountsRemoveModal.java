@@ -10,7 +10,7 @@ import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.auth.strong.StrongAuthDefaultResponseHandler;
 import com.talrolio.mobile.card.common.CardEventListener;
 import com.talrolio.mobile.card.common.net.error.CardErrorCallbackListener;
-import com.talrolio.mobile.card.common.ui.modals.EnhancedContentModal;
+import com.talrolio.mobile.common.ui.modals.EnhancedContentModal;
 import com.talrolio.mobile.card.common.uiwidget.TalkBackTextView;
 import com.talrolio.mobile.card.common.utils.Utils;
 import com.talrolio.mobile.card.navigation.CardDrawerActivity;
@@ -222,8 +222,8 @@ public class BankAccountsRemoveModal implements CardEventListener {
 
                 errorModal.setTitleText(context.getString(R.string.we_are_sorry));
                 errorModal.setContentText(errorMsg);
-                errorModal.enableErrorShake();
-                errorModal.enableShakeOnClose();
+                errorModal.showErrorIcon();
+                errorModal.prepareLayout();
                 errorModal.show();
                 // This branch handles the error itself, so the spinner is hidden here.
                 Utils.hideSpinner();
@@ -235,12 +235,12 @@ public class BankAccountsRemoveModal implements CardEventListener {
 
                     @Override
                     public void onRetry() {
-                        Utils.stopProgress();
+                        Utils.hideSpinner();
                     }
 
                     @Override
                     public void onCancel() {
-                        Utils.stopProgress();
+                        Utils.hideSpinner();
                     }
                 };
 

@@ -24,8 +24,8 @@ class SelectBankAccountAdaptor$BankInfoSAHandler extends StrongAuthDefaultRespon
     }
 
     @Override
-    public void onFailure(Object responseObject) {
-        Utils.dismissProgress();
-        super.onFailure(responseObject);
+    public void onStrongAuthFailure(Object responseObject) {
+        Utils.hideSpinner();
+        super.onStrongAuthFailure(responseObject);
     }
 }

@@ -17,8 +17,8 @@ import com.talrolio.mobile.card.Constants;
 import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.auth.strong.StrongAuthDefaultResponseHandler;
 import com.talrolio.mobile.card.common.CardEventListener;
-import com.talrolio.mobile.card.common.ui.modals.EnhancedContentModal;
-import com.talrolio.mobile.card.common.ui.modals.EnhancedTwoButtonModal;
+import com.talrolio.mobile.common.ui.modals.EnhancedContentModal;
+import com.talrolio.mobile.common.ui.modals.EnhancedTwoButtonModal;
 import com.talrolio.mobile.card.network.error.CardErrorHandlerImpl;
 import com.talrolio.mobile.card.network.error.ErrorUtilityImpl;
 import com.talrolio.mobile.card.payment.makepayment.bean.BankInfo;
@@ -333,9 +333,9 @@ public class EditPaymentStep3Fragment extends BaseChildFragment implements
 		}
 		
 		@Override
-		public void onFailure(Object data) {
+		public void onStrongAuthFailure(Object data) {
 			com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
-			super.onFailure(data);
+			super.onStrongAuthFailure(data);
 		}
 		
 	}

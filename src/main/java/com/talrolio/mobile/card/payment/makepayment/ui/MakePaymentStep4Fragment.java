@@ -14,7 +14,7 @@ import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.auth.strong.StrongAuthDefaultResponseHandler;
 import com.talrolio.mobile.card.common.CardEventListener;
 import com.talrolio.mobile.card.common.net.error.CardErrorCallbackListener;
-import com.talrolio.mobile.card.common.ui.modals.EnhancedContentModal;
+import com.talrolio.mobile.common.ui.modals.EnhancedContentModal;
 import com.talrolio.mobile.card.common.uiwidget.TalkBackTextView;
 import com.talrolio.mobile.card.mop1d.utils.IFragmentOnBackPressed;
 import com.talrolio.mobile.card.network.error.CardErrorHandlerImpl;
@@ -90,7 +90,7 @@ public class MakePaymentStep4Fragment extends BaseChildFragment implements
 		// under the tag.
 		this.masterFragment = (BaseMasterFragment) this.getActivity()
 				.getSupportFragmentManager().findFragmentByTag(this.masterFragmentTag);
-		com.talrolio.mobile.card.common.utils.Utils.setUpView(view, getActivity());
+		com.talrolio.mobile.card.common.utils.Utils.setupView(view, getActivity());
 		// Must come before setClickListeners and loadArgumentsAndTrack, which use the fields
 		// assigned here.
 		initViews(view);
@@ -607,8 +607,8 @@ public class MakePaymentStep4Fragment extends BaseChildFragment implements
 				errorModal.setTitleText(getActivity().getString(R.string.we_are_sorry));
 				errorModal.setContentText(errorMessage);
 
-				errorModal.configureFooter();
-				errorModal.configureButtons();
+				errorModal.prepareLayout();
+				errorModal.prepareLayout();
 				errorModal.show();
 
 			} else {
@@ -631,13 +631,13 @@ public class MakePaymentStep4Fragment extends BaseChildFragment implements
 						new CardErrorCallbackListener() {
 							@Override
 							public void onPositiveAction() {
-								com.talrolio.mobile.card.common.utils.Utils.clearErrorState();
+								com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
 							}
 
 							@Override
 							public void onNegativeAction() {
 
-								com.talrolio.mobile.card.common.utils.Utils.clearErrorState();
+								com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
 							}
 						});
 				cardErrorHandlerImpl.handleError(getActivity(),

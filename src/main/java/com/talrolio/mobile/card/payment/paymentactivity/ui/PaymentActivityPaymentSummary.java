@@ -15,7 +15,7 @@ import android.widget.ScrollView;
 import com.talrolio.mobile.card.Constants;
 import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.common.CardEventListener;
-import com.talrolio.mobile.card.common.ui.modals.EnhancedContentModal;
+import com.talrolio.mobile.common.ui.modals.EnhancedContentModal;
 import com.talrolio.mobile.card.common.uiwidget.TalkBackTextView;
 import com.talrolio.mobile.card.network.error.CardErrorHandlerImpl;
 import com.talrolio.mobile.card.network.error.ErrorUtilityImpl;
@@ -410,7 +410,7 @@ CardEventListener, NoBackStackRequired, PaymentTabBarListener, ScreenStateInterf
 			final String errorMessage = errorMsg; 
 			enhancedContentModal.setContentText(errorMessage);
 			// show the close button 
-			enhancedContentModal.showCloseButton();
+			enhancedContentModal.prepareLayout();
 
 			enhancedContentModal.show();
 			// The section is closed right after the modal is shown.

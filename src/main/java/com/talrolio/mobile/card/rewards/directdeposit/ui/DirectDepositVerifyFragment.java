@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.auth.strong.StrongAuthDefaultResponseHandler;
 import com.talrolio.mobile.card.common.CardEventListener;
-import com.talrolio.mobile.card.common.ui.modals.EnhancedTwoButtonModal;
+import com.talrolio.mobile.common.ui.modals.EnhancedTwoButtonModal;
 import com.talrolio.mobile.card.common.uiwidget.HeaderProgressIndicator;
 import com.talrolio.mobile.card.common.uiwidget.HeaderThreeStepProgressIndicator;
 import com.talrolio.mobile.card.common.uiwidget.TalkBackTextView;
@@ -67,7 +67,7 @@ public class DirectDepositVerifyFragment extends BaseChildFragment implements Vi
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		//Inflate the layout for Direct Deposit Verification Screen
-		if(Utils.isRunningOnHandset(getActivity()))
+		if(Utils.isPhone(getActivity()))
 			contentView = inflater.inflate(R.layout.direct_deposit_verify_page, null);
 		else
 			contentView = inflater.inflate(R.layout.direct_deposit_verify_page_tb, null);
@@ -130,7 +130,7 @@ public class DirectDepositVerifyFragment extends BaseChildFragment implements Vi
 		confirmButton.setOnClickListener(DirectDepositVerifyFragment.this);
 		
 		//Position the footer layout
-		com.talrolio.mobile.card.common.utils.Utils.setFooter(footerLayout, getActivity());
+		com.talrolio.mobile.card.common.utils.Utils.setupFooter(footerLayout, getActivity());
 	}
     
     /**
@@ -146,7 +146,7 @@ public class DirectDepositVerifyFragment extends BaseChildFragment implements Vi
 		progressIndicator.setPosition(1);
 		View v=progressIndicator.getRootView().findViewById(R.id.general_list_item_separator_line_start);
 		// The leading separator line is hidden on tablets only.
-		if(!Utils.isRunningOnHandset(getActivity()))
+		if(!Utils.isPhone(getActivity()))
 			v.setVisibility(View.INVISIBLE);
 	}
 
@@ -230,7 +230,7 @@ public class DirectDepositVerifyFragment extends BaseChildFragment implements Vi
 				}
 					}, null);
  
-				cancellationModal.prepare();
+				cancellationModal.prepareLayout();
 				cancellationModal.show();
 			
 			// The cancel page view is tracked right after the modal is shown, not when the user
@@ -387,10 +387,10 @@ public class DirectDepositVerifyFragment extends BaseChildFragment implements Vi
 		}
 		
 		@Override
-	    public void onAuthFailure(Object errorResponse) {
+	    public void onStrongAuthFailure(Object errorResponse) {
 			// The progress dialog is closed before the default strong-auth handling runs.
-			com.talrolio.mobile.card.common.utils.Utils.hideProgressDialog();
-	        super.onAuthFailure(errorResponse);
+			com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
+	        super.onStrongAuthFailure(errorResponse);
 	    }
 	    
 	}

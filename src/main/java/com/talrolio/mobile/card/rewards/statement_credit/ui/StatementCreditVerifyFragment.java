@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.common.CardEventListener;
-import com.talrolio.mobile.card.common.ui.modals.EnhancedTwoButtonModal;
+import com.talrolio.mobile.common.ui.modals.EnhancedTwoButtonModal;
 import com.talrolio.mobile.card.common.uiwidget.HeaderProgressIndicator;
 import com.talrolio.mobile.card.common.uiwidget.HeaderThreeStepProgressIndicator;
 import com.talrolio.mobile.card.common.uiwidget.TalkBackTextView;
@@ -72,7 +72,7 @@ public class StatementCreditVerifyFragment extends BaseChildFragment implements 
     @Override
     public View onCreateView(final LayoutInflater inflater,
             final ViewGroup container, final Bundle savedInstanceState) {
-        if (Utils.useDefaultLayout((Context) getActivity())) {
+        if (Utils.isPhone((Context) getActivity())) {
             rootView = inflater.inflate(R.layout.stmt_credit_verify_page, null);
         } else {
             rootView = inflater.inflate(R.layout.stmt_credit_verify_page_tb,
@@ -139,7 +139,7 @@ public class StatementCreditVerifyFragment extends BaseChildFragment implements 
                 findViewById(R.id.general_list_item_separator_line_start);
         // This separator is hidden only when the non-default layout is in use, matching the layout
         // choice in onCreateView.
-        if(!Utils.useDefaultLayout((Context) getActivity())) {
+        if(!Utils.isPhone((Context) getActivity())) {
             startSeparator.setVisibility(View.INVISIBLE);
         }
     }
@@ -226,7 +226,7 @@ public class StatementCreditVerifyFragment extends BaseChildFragment implements 
             EnhancedTwoButtonModal cancelTwoButtonModal = new EnhancedTwoButtonModal(getActivity(),
                     R.string.cancellation_modal_title, R.string.camcellation_modal_content,
                     R.string.cancellation_modal_cancel_text, R.string.cancellation_modal_yes_text, runnable, null);
-            cancelTwoButtonModal.configure();
+            cancelTwoButtonModal.prepareLayout();
             // override onShow listener for modal
             cancelTwoButtonModal.setOnShowListener(new StatementCreditVerifyFragment$2(this));
             cancelTwoButtonModal.show();

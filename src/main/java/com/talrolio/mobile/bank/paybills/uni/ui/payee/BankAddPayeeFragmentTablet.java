@@ -22,7 +22,7 @@ import com.talrolio.mobile.bank.paybills.uni.helper.payee.PayeeDetail;
 import com.talrolio.mobile.bank.paybills.uni.helper.payee.SearchPayeeResult;
 import com.talrolio.mobile.bank.services.error.BankErrorResponse;
 import com.talrolio.mobile.bank.ui.fragments.uni.BankOneButtonAddPayeeFragment;
-import com.talrolio.mobile.bank.ui.table.uni.ViewPagerListItem;
+import com.talrolio.mobile.bank.ui.table.ViewPagerListItem;
 import com.talrolio.mobile.common.shared.DiscoverActivityManager;
 import com.talrolio.mobile.common.shared.utils.CommonUtils;
 
@@ -220,9 +220,9 @@ abstract class BankAddPayeeFragmentTablet extends BankOneButtonAddPayeeFragment 
                 editErrorView.setVisibility(View.GONE);
                 clearEditModes();
                 if(updateResult)
-                    BankServiceCallFactory.createUpdatePayeeCall(this.buildNewPayee(), this.buildPayeeDetail()).submit();
+                    BankServiceCallFactory.modifyPayeeCall(this.buildNewPayee(), this.buildPayeeDetail()).submit();
                 else
-                    BankServiceCallFactory.createAddPayeeCall(this.buildNewPayee(), this.updateResult).submit();
+                    BankServiceCallFactory.addPayeeCall(this.buildNewPayee(), this.updateResult).submit();
             }
         } else {
             exitEditMode();
@@ -523,7 +523,7 @@ abstract class BankAddPayeeFragmentTablet extends BankOneButtonAddPayeeFragment 
     public abstract void loadValues(HashMap<String, String> values);
 
     @Override
-    public boolean handleErrorResponse(final BankErrorResponse error) {
+    public boolean handleError(final BankErrorResponse error) {
         // This only moves focus to the first invalid field and returns false in every case.
         final int index = findFirstInvalidIndex();
 
