@@ -14,7 +14,7 @@ import android.content.IntentFilter;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.firebase.messaging.RemoteMessage;
-import com.mellenix.mobile.MainApplication;
+import com.mellenix.mobile.NewProcessApplication;
 import com.mellenix.mobile.core.watson.DFSMessagingService;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ import brinoria.r960c017c.m21339b33.k95b3d496.util.MessageUtils;
  * the reply, reports the notification, and the app opens its messaging page.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MainApplication.class)
+@Config(application = NewProcessApplication.class)
 public class PushJobTest {
     @Rule
     public ChatServerRule chat = new ChatServerRule();

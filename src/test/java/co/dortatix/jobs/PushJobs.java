@@ -7,46 +7,17 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
 
-import co.dortatix.mobile.push.sdk.api.MceSdk;
-import co.dortatix.sdk.core.MceConfig;
-import co.jalbelia.db.DatabaseAdapter;
-import co.zenvenix.registration.PendingRegistrationQueue;
-
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
 import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
-import java.util.concurrent.Executor;
-import java.util.concurrent.FutureTask;
 
 /**
  * Plays Android's job scheduler for the push SDK's tests: runs the jobs the SDK scheduled through
- * MceJobService, as the system would, until a condition holds.
+ * MceJobService, as the system would, until a condition holds and the jobs it started are done.
  */
 public class PushJobs {
-
-    /**
-     * The SDK keeps its database helper and job registry for the process, while each test has a new
-     * application: once the application's start of the SDK is done, those and the registration
-     * queue are dropped and the SDK is started again as MceApplication starts it.
-     */
-    public static void restartSdk(Context context) throws Exception {
-        Field executor = MceSdk.class.getDeclaredField("LIFECYCLE_EVENTS_EXECUTOR");
-        executor.setAccessible(true);
-        FutureTask<Void> drained = new FutureTask<>(() -> null);
-        ((Executor) executor.get(null)).execute(drained);
-        drained.get();
-        for (String name : new String[]{"instance", "sdkDatabaseImplInstance"}) {
-            Field field = DatabaseAdapter.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-        MceJobRegistry.getInstance(context).clear(context);
-        new PendingRegistrationQueue(context).clearQueue();
-        MceSdk.getRegistrationClient().start(context, MceConfig.load(context));
-    }
 
     public static void runUntil(Context context, Callable<Boolean> condition) throws Exception {
         JobScheduler scheduler = context.getSystemService(JobScheduler.class);
@@ -64,6 +35,16 @@ public class PushJobs {
             }
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
+        }
+        awaitJobThreads();
+    }
+
+    /** Waits for the threads that MceJobService started for its threaded jobs to end. */
+    public static void awaitJobThreads() throws InterruptedException {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getName().startsWith(MceJobService.class.getName() + "$")) {
+                thread.join(15000);
+            }
         }
     }
 

@@ -16,6 +16,7 @@ import com.facebook.react.JSReply;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.bridge.ReadableMap;
 import com.mellenix.mobile.MainApplication;
+import com.mellenix.mobile.NewProcessApplication;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,7 +38,7 @@ import servers.MceServer;
  * The push module's methods, called by name through the React Native host as JavaScript calls them.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MainApplication.class)
+@Config(application = NewProcessApplication.class)
 public class IBMMobilePushModuleTest {
 
     private MceServer server;
@@ -62,7 +63,6 @@ public class IBMMobilePushModuleTest {
         context.getSharedPreferences("RALNEVAN_SDK_DATA", Context.MODE_PRIVATE).edit().putString("xid", "abc").commit();
         Robolectric.buildActivity(MainActivity.class).setup();
         MceEndpoint.getInstance().setCustomEndpoint(server.url());
-        PushJobs.restartSdk(context);
         PushJobs.runUntil(context, () -> SdkState.REGISTERED.equals(MceSdk.getRegistrationClient().getSdkState(context)));
         ReactInstanceManager host = ((MainApplication) context).getReactNativeHost().getReactInstanceManager();
 

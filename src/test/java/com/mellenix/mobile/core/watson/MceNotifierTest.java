@@ -16,7 +16,7 @@ import co.dortatix.mobile.push.sdk.api.SdkState;
 import co.talrolor.mobile.push.sdk.messaging.fcm.MessagingService;
 
 import com.google.firebase.messaging.RemoteMessage;
-import com.mellenix.mobile.MainApplication;
+import com.mellenix.mobile.NewProcessApplication;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -42,7 +42,7 @@ import servers.MceServer;
  * is shown by the app's notifier; tapping it opens the app at the message's page.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MainApplication.class)
+@Config(application = NewProcessApplication.class)
 public class MceNotifierTest {
 
     private MceServer server;
@@ -53,7 +53,6 @@ public class MceNotifierTest {
         server = new MceServer("mellenix-mobile").start();
         context = RuntimeEnvironment.getApplication();
         MceEndpoint.getInstance().setCustomEndpoint(server.url());
-        PushJobs.restartSdk(context);
         PushJobs.runUntil(context, () -> SdkState.REGISTERED.equals(MceSdk.getRegistrationClient().getSdkState(context)));
     }
 

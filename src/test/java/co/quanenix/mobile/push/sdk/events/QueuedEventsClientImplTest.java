@@ -12,7 +12,7 @@ import co.fenvomex.push.client.sdk.api.attribute.Attribute;
 import co.fenvomex.push.client.sdk.api.attribute.StringAttribute;
 import co.quanenix.mobile.sdk.core.api.event.CustomEvent;
 
-import com.mellenix.mobile.MainApplication;
+import com.mellenix.mobile.NewProcessApplication;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,7 +32,7 @@ import servers.MceServer;
  * server together when one is sent at once; before the device is registered nothing is sent.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MainApplication.class)
+@Config(application = NewProcessApplication.class)
 public class QueuedEventsClientImplTest {
 
     private MceServer server;
@@ -47,7 +47,6 @@ public class QueuedEventsClientImplTest {
         server = new MceServer("mellenix-mobile").start();
         Context context = RuntimeEnvironment.getApplication();
         MceEndpoint.getInstance().setCustomEndpoint(server.url());
-        PushJobs.restartSdk(context);
         List<Attribute> screen = Collections.<Attribute>singletonList(new StringAttribute("screen", "accounts"));
 
         MceSdk.getQueuedEventsClient().sendEvent(context, new CustomEvent("viewedAccounts", new Date(), screen, "campaign-3"), true);

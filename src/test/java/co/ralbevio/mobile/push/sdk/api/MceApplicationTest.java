@@ -13,6 +13,7 @@ import co.dortatix.mobile.push.sdk.api.SdkState;
 import co.fenvomex.push.client.sdk.api.main.RegistrationDetails;
 
 import com.mellenix.mobile.MainApplication;
+import com.mellenix.mobile.NewProcessApplication;
 
 import app.main.MainActivity;
 
@@ -32,7 +33,7 @@ import servers.MceServer;
  * JavaScript hears of it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MainApplication.class)
+@Config(application = NewProcessApplication.class)
 public class MceApplicationTest {
 
     private MceServer server;
@@ -42,7 +43,6 @@ public class MceApplicationTest {
         Context context = RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(MainActivity.class).setup();
         MceEndpoint.getInstance().setCustomEndpoint(server.url());
-        PushJobs.restartSdk(context);
         return context;
     }
 

@@ -15,7 +15,7 @@ import co.dortatix.mobile.push.sdk.api.SdkState;
 import co.talrolor.mobile.push.sdk.messaging.fcm.MessagingService;
 
 import com.google.firebase.messaging.RemoteMessage;
-import com.mellenix.mobile.MainApplication;
+import com.mellenix.mobile.NewProcessApplication;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -38,7 +38,7 @@ import servers.MceServer;
  * through NotificationRelayActivity and AlertReceiver, and an openApp action opens the app.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MainApplication.class)
+@Config(application = NewProcessApplication.class)
 public class NotificationRelayActivityTest {
 
     private MceServer server;
@@ -53,7 +53,6 @@ public class NotificationRelayActivityTest {
         server = new MceServer("mellenix-mobile").start();
         Context context = RuntimeEnvironment.getApplication();
         MceEndpoint.getInstance().setCustomEndpoint(server.url());
-        PushJobs.restartSdk(context);
         PushJobs.runUntil(context, () -> SdkState.REGISTERED.equals(MceSdk.getRegistrationClient().getSdkState(context)));
         MceSdk.getNotificationsClient().enableDefaultNotification(context, true);
 
