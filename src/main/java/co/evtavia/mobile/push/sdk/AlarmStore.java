@@ -105,6 +105,11 @@ public class AlarmStore extends SharedPrefs {
         return getString(context, "databaseImpl", DatabaseOpenHelperFactory.class.getName());
     }
 
+    /** Names the database implementation (an OpenHelperFactory) the SDK opens its database with. */
+    public static void setDatabaseImpl(Context context, String className) {
+        setString(context, "databaseImpl", className);
+    }
+
     /** The configuration the SDK was started with, kept for this process. */
     public static MceConfig getMceConfiguration(Context context) {
         return mceConfiguration;

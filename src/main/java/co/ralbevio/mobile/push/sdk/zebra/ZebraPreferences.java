@@ -2,35 +2,35 @@ package co.ralbevio.mobile.push.sdk.zebra;
 
 import android.content.Context;
 
-import co.ralbevio.mobile.push.sdk.MceServerUrl;
-import co.ralbevio.mobile.push.sdk.Preferences;
+import co.evtavia.mobile.push.sdk.ServerUrl;
+import co.evtavia.mobile.push.sdk.SharedPrefs;
 import co.dortatix.mobile.push.sdk.api.MceSdk;
-import co.ralbevio.mobile.push.sdk.api.registration.RegistrationDetails;
+import co.fenvomex.push.client.sdk.api.main.RegistrationDetails;
 
 /**
  * Stores the Zebra client id and builds the URL used to register it.
  */
-public class ZebraPreferences extends Preferences {
+public class ZebraPreferences extends SharedPrefs {
 
     public static final String ZEBRA_CLIENT_ID_KEY = "zebraClientId";
 
     public static String getZebraClientId(Context context) {
         // Null when no id was ever registered or after a successful de-registration.
-        return Preferences.getString(context, ZEBRA_CLIENT_ID_KEY, null);
+        return SharedPrefs.getString(context, ZEBRA_CLIENT_ID_KEY, null);
     }
 
     public static void setZebraClientId(Context context, String regid) {
-        Preferences.setString(context, ZEBRA_CLIENT_ID_KEY, regid);
+        SharedPrefs.setString(context, ZEBRA_CLIENT_ID_KEY, regid);
     }
 
     // URLs used for Zebra registration with the server.
     public static final ZebraRegistrationUrl URL = new ZebraRegistrationUrl();
 
-    public static class ZebraRegistrationUrl extends MceServerUrl {
+    public static class ZebraRegistrationUrl extends ServerUrl {
         public static final String REGISTER_PART = "register";
 
         public final String getZebraRegistrationUrl(Context context) {
-            // Uses the base URL held by MceServerUrl.
+            // Uses the base URL held by ServerUrl.
             String mceServer = getBaseUrl();
             return getZebraRegistrationUrl(mceServer, context);
         }

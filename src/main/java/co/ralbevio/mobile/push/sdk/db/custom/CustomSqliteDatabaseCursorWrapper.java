@@ -10,17 +10,17 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 
-import co.ralbevio.mobile.push.sdk.api.db.SdkDatabaseCursor;
+import co.quanenix.mobile.sdk.core.api.db.SqlCursor;
 
 /**
  * Wrapper for SqliteX database cursor implementation.
  */
-public class CustomSqliteDatabaseCursorWrapper implements SdkDatabaseCursor {
+public class CustomSqliteDatabaseCursorWrapper implements SqlCursor {
 
     /**
      * One shared, stateless instance is returned by every cursor's getFieldTypes.
      */
-    public static final SdkDatabaseCursor.FieldTypes FIELD_TYPES = new FieldTypes();
+    public static final SqlCursor.FieldTypes FIELD_TYPES = new FieldTypes();
 
     /**
      * The wrapped cursor. Every call below forwards to it, and closing this wrapper closes it.
@@ -32,7 +32,7 @@ public class CustomSqliteDatabaseCursorWrapper implements SdkDatabaseCursor {
      * setExtras. KitKat up to M forwards only getNotificationUri. Older levels use this base
      * class, where both do nothing useful.
      */
-    public static SdkDatabaseCursor createCursorWrapper(Cursor source) {
+    public static SqlCursor createCursorWrapper(Cursor source) {
 
         int sdkVersionId = Build.VERSION.SDK_INT;
         if (sdkVersionId >= Build.VERSION_CODES.M) {
@@ -101,7 +101,7 @@ public class CustomSqliteDatabaseCursorWrapper implements SdkDatabaseCursor {
         return source.getCount();
     }
 
-    public SdkDatabaseCursor.FieldTypes getFieldTypes() {
+    public SqlCursor.FieldTypes getFieldTypes() {
 
         return FIELD_TYPES;
     }
@@ -316,7 +316,7 @@ public class CustomSqliteDatabaseCursorWrapper implements SdkDatabaseCursor {
      * Maps the SDK's field type queries onto the Cursor.FIELD_TYPE_* constants, which are what
      * getType returns through these wrappers.
      */
-    public static class FieldTypes implements SdkDatabaseCursor.FieldTypes {
+    public static class FieldTypes implements SqlCursor.FieldTypes {
 
         public int getFloatFieldType() {
             return Cursor.FIELD_TYPE_FLOAT;

@@ -2,16 +2,16 @@ package co.ralbevio.mobile.push.sdk.db.custom;
 
 import android.content.Context;
 
-import co.ralbevio.mobile.push.sdk.SdkTags;
-import co.ralbevio.mobile.push.sdk.api.db.SdkDatabaseException;
-import co.ralbevio.mobile.push.sdk.api.db.SdkDatabaseImpl;
-import co.ralbevio.mobile.push.sdk.api.db.SdkDatabaseOpenHelper;
+import co.evtavia.mobile.push.sdk.LogTags;
+import co.quanenix.mobile.sdk.core.api.db.DatabaseException;
+import co.quanenix.mobile.sdk.core.api.db.OpenHelperFactory;
+import co.quanenix.mobile.sdk.core.api.db.OpenHelper;
 import co.dortatix.sdk.core.Logger;
 
 /**
  * Implementation of a SDK database implementation that uses SqliteX library.
  */
-public class CustomSqliteDatabaseImpl implements SdkDatabaseImpl, SdkTags {
+public class CustomSqliteDatabaseImpl implements OpenHelperFactory, LogTags {
 
     public static  final String TAG = "CustomSqliteDatabaseImpl";
     public static  boolean libraryLoaded = false;
@@ -32,11 +32,11 @@ public class CustomSqliteDatabaseImpl implements SdkDatabaseImpl, SdkTags {
     }
     
     @Override
-    public SdkDatabaseOpenHelper createOpenHelper(Context context, String name, int version, SdkDatabaseOpenHelper.LifeCycleListener lifeCycleListener) {
-        // Fails fast with SdkDatabaseException rather than building a helper that would reach
+    public OpenHelper createOpenHelper(Context context, String name, int version, OpenHelper.OpenHelperCallback lifeCycleListener) {
+        // Fails fast with DatabaseException rather than building a helper that would reach
         // unloaded native code.
         if (!libraryLoaded) {
-            throw new SdkDatabaseException("sqliteX library not loaded");
+            throw new DatabaseException("sqliteX library not loaded");
         }
         
         return new CustomSqliteDatabaseOpenHelperWrapper(context, name, version, lifeCycleListener);

@@ -2,16 +2,17 @@ package co.ralbevio.mobile.push.sdk.db.custom;
 
 import android.content.Context;
 
-import co.ralbevio.mobile.push.sdk.SdkTags;
-import co.ralbevio.mobile.push.sdk.api.db.SdkDatabase;
-import co.ralbevio.mobile.push.sdk.api.db.SdkDatabaseException;
-import co.ralbevio.mobile.push.sdk.api.db.SdkDatabaseOpenHelper;
-import co.ralbevio.mobile.push.sdk.api.db.SdkDatabaseQueryBuilder;
-import co.ralbevio.mobile.push.sdk.attributes.AttributesTasksTable;
-import co.ralbevio.mobile.push.sdk.encryption.EncryptionPreferences;
-import co.ralbevio.mobile.push.sdk.events.EventsTable;
-import co.ralbevio.mobile.push.sdk.location.LocationEventsTasksTable;
-import co.ralbevio.mobile.push.sdk.registration.RegistrationTasksTable;
+import co.evtavia.mobile.push.sdk.LogTags;
+import co.quanenix.mobile.sdk.core.api.db.SqlDatabase;
+import co.quanenix.mobile.sdk.core.api.db.DatabaseException;
+import co.quanenix.mobile.sdk.core.api.db.OpenHelper;
+import co.quanenix.mobile.sdk.core.api.db.QueryBuilder;
+import co.dortatix.attributes.AttributesSchema;
+import co.fenvomex.client.sdk.core.encryption.EncryptionPrefs;
+import co.quanenix.mobile.push.sdk.events.ConfigTableSchema;
+import co.brivono.geofence.cache.LocationEventsTable;
+import co.zenvenix.registration.RegistrationQueueSchema;
+import co.zalnozo.se3c65e91.j0944526c.k95b3d496.db.encrypteddb.EncryptionManager;
 import co.dortatix.sdk.core.Logger;
 
 import java.io.File;
@@ -24,7 +25,7 @@ import org.sqlite.database.sqlite.SQLiteOpenHelper;
 /**
  * Wrapper for SqliteX database implementation.
  */
-public class CustomSqliteDatabaseOpenHelperWrapper implements SdkDatabaseOpenHelper, SdkTags {
+public class CustomSqliteDatabaseOpenHelperWrapper implements OpenHelper, LogTags {
 
     public static final String TAG = "DbAdapter";
 
@@ -39,7 +40,7 @@ public class CustomSqliteDatabaseOpenHelperWrapper implements SdkDatabaseOpenHel
          */
         public SQLiteDatabase database;
         
-        public LifeCycleListener databaseHelperLifeCycleListener;
+        public OpenHelperCallback databaseHelperLifeCycleListener;
 
         /**
          * True only while initiateDatabase runs; getWritableDatabase uses it to reject re-entry
@@ -50,7 +51,7 @@ public class CustomSqliteDatabaseOpenHelperWrapper implements SdkDatabaseOpenHel
         public File dbFile;
         public int newVersion;
 
-        public BaseDatabaseHelper(Context context, String name, int version, LifeCycleListener lifeCycleListener) {
+        public BaseDatabaseHelper(Context context, String name, int version, OpenHelperCallback lifeCycleListener) {
             super(context, name, null, version);
             
             this.context = context;
@@ -80,7 +81,7 @@ public class CustomSqliteDatabaseOpenHelperWrapper implements SdkDatabaseOpenHel
                 try {
                     db = openOrCreateDatabase();
                 } catch (SQLiteException se) {
-                    throw new SdkDatabaseException("Failed to open database", se);
+                    throw new DatabaseException("Failed to open database", se);
                 }
                 
                 // Give the encryption manager a chance to initiate the database.
@@ -122,9 +123,9 @@ public class CustomSqliteDatabaseOpenHelperWrapper implements SdkDatabaseOpenHel
                     // Reopens the file rather than reusing db, which may still be the previous
                     // handle when the failure came from opening.
                     SQLiteDatabase invalidDatabase = openOrCreateDatabase();
-                    SdkDatabase helperDatabase = CustomSqliteDatabaseWrapper.createDatabaseWrapper(invalidDatabase);
+                    SqlDatabase helperDatabase = CustomSqliteDatabaseWrapper.createDatabaseWrapper(invalidDatabase);
                     
-                    if (EncryptionPreferences.isDatabaseEncrypted(context)) {
+                    if (EncryptionPrefs.isDatabaseEncrypted(context)) {
                         File file = new File(invalidDatabase.getPath());
                         String dbFileName = file.getName();
                         
@@ -155,7 +156,7 @@ public class CustomSqliteDatabaseOpenHelperWrapper implements SdkDatabaseOpenHel
 
         /**
          * Creates missing parent directories and an empty file before opening by absolute path. An
-         * IOException from file creation becomes an SdkDatabaseException.
+         * IOException from file creation becomes a DatabaseException.
          */
         private SQLiteDatabase openOrCreateDatabase() {
 
@@ -169,7 +170,7 @@ public class CustomSqliteDatabaseOpenHelperWrapper implements SdkDatabaseOpenHel
                     
                     Logger.d(TAG, "Created db file: " + dbFile.getAbsolutePath(), "DB");
                 } catch (IOException ex) {
-                    throw new SdkDatabaseException("Failed to create db file", ex);
+                    throw new DatabaseException("Failed to create db file", ex);
                 }
             }
             
@@ -259,34 +260,34 @@ public class CustomSqliteDatabaseOpenHelperWrapper implements SdkDatabaseOpenHel
         public DatabaseHelper(Context context) {
             // Database file name and schema version. Raising the version sends existing installs
             // through onUpgrade below.
-            super(context, "mce3x", 2, new LifeCycleListener() {
+            super(context, "mce3x", 2, new OpenHelperCallback() {
                 
                 @Override
-                public void onConfigure(SdkDatabase db) {
+                public void onConfigure(SqlDatabase db) {
                 }
                 
                 /**
                  * Creates the database if this is the first time it has been accessed.
                  */
                 @Override
-                public void onCreate(SdkDatabase db) {
+                public void onCreate(SqlDatabase db) {
                     Logger.d(TAG, "Creating database", "DB");
 
-                    new EventsTable().onCreate(db);
-                    new RegistrationTasksTable().onCreate(db);
-                    new AttributesTasksTable().onCreate(db);
-                    new LocationEventsTasksTable().onCreate(db);
+                    new ConfigTableSchema().onCreate(db);
+                    new RegistrationQueueSchema().onCreate(db);
+                    new AttributesSchema().onCreate(db);
+                    new LocationEventsTable().onCreate(db);
                 }
 
                 /**
                  * Handles database upgrades.
                  */
                 @Override
-                public void onUpgrade(SdkDatabase db, int oldVersion, int newVersion) {
+                public void onUpgrade(SqlDatabase db, int oldVersion, int newVersion) {
                     Logger.w(TAG, "Upgrading database from version " + oldVersion + " to " + newVersion + ", which will destroy all old data", "DB");
-                    new EventsTable().onUpgrade(db, oldVersion, newVersion);
-                    new RegistrationTasksTable().onUpgrade(db, oldVersion, newVersion);
-                    new AttributesTasksTable().onUpgrade(db, oldVersion, newVersion);
+                    new ConfigTableSchema().onUpgrade(db, oldVersion, newVersion);
+                    new RegistrationQueueSchema().onUpgrade(db, oldVersion, newVersion);
+                    new AttributesSchema().onUpgrade(db, oldVersion, newVersion);
                     // After the per-table upgrade steps, onCreate runs again for all four tables.
                     onCreate(db);
                 }
@@ -294,13 +295,13 @@ public class CustomSqliteDatabaseOpenHelperWrapper implements SdkDatabaseOpenHel
                 // Downgrades leave the schema untouched; initiateDatabase still stores the lower
                 // version.
                 @Override
-                public void onDowngrade(SdkDatabase db, int currentVersion, int newVersion) {
+                public void onDowngrade(SqlDatabase db, int currentVersion, int newVersion) {
                 }
             });
         }
     }
     
-    public CustomSqliteDatabaseOpenHelperWrapper(Context context, String name, int version, final LifeCycleListener lifeCycleListener) {
+    public CustomSqliteDatabaseOpenHelperWrapper(Context context, String name, int version, final OpenHelperCallback lifeCycleListener) {
         source = new BaseDatabaseHelper(context, name, version, lifeCycleListener); 
     }
     
@@ -331,7 +332,7 @@ public class CustomSqliteDatabaseOpenHelperWrapper implements SdkDatabaseOpenHel
      * @return a new query builder.
      */
     @Override
-    public SdkDatabaseQueryBuilder createQueryBuilder() {
+    public QueryBuilder createQueryBuilder() {
         
         return new CustomSqliteQueryBuilderWrapper();
     }
@@ -351,7 +352,7 @@ public class CustomSqliteDatabaseOpenHelperWrapper implements SdkDatabaseOpenHel
      * @return a {@link SQLiteDatabase} object to use for future database calls.
      */
     @Override
-    public SdkDatabase getReadableDatabase() {
+    public SqlDatabase getReadableDatabase() {
         
         // A null from the helper after a failed retry still yields a wrapper, and calls on that
         // wrapper then throw NullPointerException.
@@ -364,7 +365,7 @@ public class CustomSqliteDatabaseOpenHelperWrapper implements SdkDatabaseOpenHel
      * @return a {@link SQLiteDatabase} object to use for future database calls.
      */
     @Override
-    public SdkDatabase getWritableDatabase() {
+    public SqlDatabase getWritableDatabase() {
         
         return CustomSqliteDatabaseWrapper.createDatabaseWrapper(source.getWritableDatabase());
     }

@@ -2,8 +2,8 @@ package co.ralbevio.mobile.push.sdk.db.custom;
 
 import android.content.ContentValues;
 
-import co.ralbevio.mobile.push.sdk.api.db.SdkDatabase;
-import co.ralbevio.mobile.push.sdk.api.db.SdkDatabaseCursor;
+import co.quanenix.mobile.sdk.core.api.db.SqlDatabase;
+import co.quanenix.mobile.sdk.core.api.db.SqlCursor;
 import co.jalbelia.db.DatabaseAdapter;
 
 import org.sqlite.database.sqlite.SQLiteDatabase;
@@ -11,7 +11,7 @@ import org.sqlite.database.sqlite.SQLiteDatabase;
 /**
  * Wrapper for SqliteX database implementation.
  */
-public class CustomSqliteDatabaseWrapper implements SdkDatabase {
+public class CustomSqliteDatabaseWrapper implements SqlDatabase {
 
     public SQLiteDatabase source;
     
@@ -24,7 +24,7 @@ public class CustomSqliteDatabaseWrapper implements SdkDatabase {
      * Each call makes a new wrapper around the same handle, so closing any wrapper closes the
      * shared connection.
      */
-    public static SdkDatabase createDatabaseWrapper(SQLiteDatabase source) {
+    public static SqlDatabase createDatabaseWrapper(SQLiteDatabase source) {
         
         return new CustomSqliteDatabaseWrapper(source);
     }
@@ -86,12 +86,12 @@ public class CustomSqliteDatabaseWrapper implements SdkDatabase {
     /**
      * Results pass through createCursorWrapper, so the cursor class follows the running API level.
      */
-    public SdkDatabaseCursor query(String table, String[] columns, String selection, String[] selectionArgs, String groupBy, String having, String orderBy) {
+    public SqlCursor query(String table, String[] columns, String selection, String[] selectionArgs, String groupBy, String having, String orderBy) {
         
         return CustomSqliteDatabaseCursorWrapper.createCursorWrapper(source.query(table, columns, selection, selectionArgs, groupBy, having, orderBy));
     }
 
-    public SdkDatabaseCursor rawQuery(String sql, String[] selectionArgs) {
+    public SqlCursor rawQuery(String sql, String[] selectionArgs) {
         
         return CustomSqliteDatabaseCursorWrapper.createCursorWrapper(source.rawQuery(sql, selectionArgs));
     }

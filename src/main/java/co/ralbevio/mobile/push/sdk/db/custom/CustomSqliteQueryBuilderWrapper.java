@@ -1,15 +1,15 @@
 package co.ralbevio.mobile.push.sdk.db.custom;
 
-import co.ralbevio.mobile.push.sdk.api.db.SdkDatabase;
-import co.ralbevio.mobile.push.sdk.api.db.SdkDatabaseCursor;
-import co.ralbevio.mobile.push.sdk.api.db.SdkDatabaseQueryBuilder;
+import co.quanenix.mobile.sdk.core.api.db.SqlDatabase;
+import co.quanenix.mobile.sdk.core.api.db.SqlCursor;
+import co.quanenix.mobile.sdk.core.api.db.QueryBuilder;
 
 import org.sqlite.database.sqlite.SQLiteQueryBuilder;
 
 /**
  * Wrapper for SqliteX database query builder implementation.
  */
-public class CustomSqliteQueryBuilderWrapper implements SdkDatabaseQueryBuilder {
+public class CustomSqliteQueryBuilderWrapper implements QueryBuilder {
 
     /**
      * Each wrapper owns its builder, so the tables and distinct settings persist across all of its
@@ -28,15 +28,15 @@ public class CustomSqliteQueryBuilderWrapper implements SdkDatabaseQueryBuilder 
     }
 
     /**
-     * The database must be a CustomSqliteDatabaseWrapper; any other SdkDatabase implementation
+     * The database must be a CustomSqliteDatabaseWrapper; any other SqlDatabase implementation
      * throws ClassCastException.
      */
-    public SdkDatabaseCursor query(SdkDatabase database, String[] projectionIn, String selection, String[] selectionArgs, String groupBy, String having, String sortOrder) {
+    public SqlCursor query(SqlDatabase database, String[] projectionIn, String selection, String[] selectionArgs, String groupBy, String having, String sortOrder) {
 
         return CustomSqliteDatabaseCursorWrapper.createCursorWrapper(source.query(((CustomSqliteDatabaseWrapper)database).getSource(),  projectionIn, selection, selectionArgs, groupBy, having, sortOrder));
     }
 
-    public SdkDatabaseCursor query(SdkDatabase database, String[] projectionIn, String selection, String[] selectionArgs, String groupBy, String having, String sortOrder, String limit) {
+    public SqlCursor query(SqlDatabase database, String[] projectionIn, String selection, String[] selectionArgs, String groupBy, String having, String sortOrder, String limit) {
 
         return CustomSqliteDatabaseCursorWrapper.createCursorWrapper(source.query(((CustomSqliteDatabaseWrapper)database).getSource(),  projectionIn, selection, selectionArgs, groupBy, having, sortOrder, limit));
     }

@@ -13,7 +13,7 @@ import co.quanenix.mobile.sdk.core.api.db.QueryBuilder;
 import co.quanenix.mobile.sdk.core.api.db.SqlDatabase;
 import co.quanenix.mobile.sdk.core.api.db.DatabaseException;
 import co.quanenix.mobile.sdk.core.api.db.OpenHelper;
-import co.quanenix.mobile.client.sdk.api.db.OpenHelper.OpenHelperCallback;
+import co.quanenix.mobile.sdk.core.api.db.OpenHelper.OpenHelperCallback;
 
 import app.strings.StringDecoder;
 

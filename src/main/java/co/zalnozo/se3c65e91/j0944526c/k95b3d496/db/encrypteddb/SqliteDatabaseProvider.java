@@ -56,6 +56,6 @@ public class SqliteDatabaseProvider implements OpenHelperFactory, LogTags {
             throw new DatabaseException("sqliteX library not loaded");
         }
 
-        return new SqliteOpenHelperWrapper(context, databaseName, databaseVersion, openHelperCallback);
+        return new EncryptedDatabase(context, databaseName, databaseVersion, openHelperCallback);
     }
 }
