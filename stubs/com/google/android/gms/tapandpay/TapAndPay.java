@@ -13,6 +13,7 @@ import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.internal.ClientSettings;
 import com.google.android.gms.tapandpay.issuer.PushTokenizeRequest;
+import com.google.android.gms.tapandpay.issuer.TokenStatus;
 
 /**
  * Stand-in for Google's Tap and Pay API (its package is not served to the public): a wallet that
@@ -78,25 +79,6 @@ public interface TapAndPay {
 
     interface GetTokenStatusResult extends Result {
         TokenStatus getTokenStatus();
-    }
-
-    /** A token's state in the wallet and whether it is the default. */
-    class TokenStatus {
-        private final int tokenState;
-        private final boolean selected;
-
-        public TokenStatus(int tokenState, boolean selected) {
-            this.tokenState = tokenState;
-            this.selected = selected;
-        }
-
-        public int getTokenState() {
-            return tokenState;
-        }
-
-        public boolean isSelected() {
-            return selected;
-        }
     }
 
     /** The answer of a wallet that is not there. */
