@@ -1,39 +1,30 @@
 // Stand-in for the Adobe Experience Platform mobile SDK (marketing analytics and targeting, under the
-// shortened names the app calls): no Adobe server is reached; the core: configuration, registered extensions, privacy and lifecycle, and the states and
-// actions tracked, all kept in memory.
+// shortened names the app calls): no Adobe server is reached; the core: the registered extensions and, while the user has
+// not opted out, the states and actions tracked, kept in memory.
 package app.exception;
 
 import android.app.Application;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 public class f015760d5 {
-    static final Map<String, Object> configuration = new HashMap<>();
     static final List<Class<?>> extensions = new ArrayList<>();
     static final List<String> tracked = new ArrayList<>();
-    static Application application;
-    static p2d70f3a0 logLevel = p2d70f3a0.ERROR;
     static r832ad290 privacyStatus = r832ad290.UNKNOWN;
-    static boolean lifecycleRunning;
 
     public static void setApplication(Application app) {
-        application = app;
     }
 
     public static void setLogLevel(p2d70f3a0 level) {
-        logLevel = level;
     }
 
     /** Configures the SDK with the app's id. */
     public static void r66a1d35c(String appId) {
-        configuration.put("appId", appId);
     }
 
     public static void updateConfiguration(Map<String, Object> config) {
-        configuration.putAll(config);
     }
 
     /** Registers the extensions, then calls back. */
@@ -48,22 +39,12 @@ public class f015760d5 {
         privacyStatus = status;
     }
 
-    public static r832ad290 getPrivacyStatus() {
-        return privacyStatus;
-    }
-
     /** Starts a lifecycle session with extra data. */
     public static void g94554834(Map<String, String> additionalContextData) {
-        lifecycleRunning = true;
     }
 
     /** Pauses the lifecycle session. */
     public static void tc6d7b2a0() {
-        lifecycleRunning = false;
-    }
-
-    public static boolean isLifecycleRunning() {
-        return lifecycleRunning;
     }
 
     public static List<Class<?>> getRegisteredExtensions() {

@@ -5,7 +5,6 @@ package app.exception;
 
 import android.net.Uri;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
@@ -15,16 +14,9 @@ import brinoria.jc1a25a96.ae0a41308.se3c65e91.ead7d485b.t7a010991;
 
 public class s2a0a225e {
     public static final Class<?> EXTENSION = s2a0a225e.class;
-    static final List<String> displayed = new ArrayList<>();
-    private static Uri previewDeepLink;
     private static String sessionId;
 
     public static void setPreviewRestartDeepLink(Uri deepLink) {
-        previewDeepLink = deepLink;
-    }
-
-    public static Uri getPreviewRestartDeepLink() {
-        return previewDeepLink;
     }
 
     /** Loads the content of each request's location. */
@@ -34,9 +26,8 @@ public class s2a0a225e {
         }
     }
 
-    /** Notes the locations shown. */
+    /** Notes the locations shown: no Target server hears of them. */
     public static void lc6069384(List<String> names, t7a010991 parameters) {
-        displayed.addAll(names);
     }
 
     /** Prefetches the locations' content; the callback gets an error text, or null. */

@@ -55,12 +55,4 @@ public abstract class ReactActivity extends AppCompatActivity {
     public void onNewIntent(Intent intent) {
         if (!delegate.onNewIntent(intent)) super.onNewIntent(intent);
     }
-
-    protected final ReactNativeHost getReactNativeHost() {
-        return delegate.getReactNativeHost();
-    }
-
-    protected final ReactInstanceManager getReactInstanceManager() {
-        return delegate.getReactInstanceManager();
-    }
 }

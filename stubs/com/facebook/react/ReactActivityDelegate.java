@@ -32,10 +32,6 @@ public class ReactActivityDelegate {
         return getReactNativeHost().getReactInstanceManager();
     }
 
-    public String getMainComponentName() {
-        return mainComponentName;
-    }
-
     protected void onCreate(Bundle savedInstanceState) {
         if (mainComponentName != null) loadApp(mainComponentName);
     }

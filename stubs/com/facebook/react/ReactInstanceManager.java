@@ -29,20 +29,14 @@ import java.util.TreeSet;
 public class ReactInstanceManager {
     private final Application application;
     private final List<ReactPackage> packages;
-    private final String jsBundleFile;
     private final List<ReactInstanceEventListener> listeners = new ArrayList<>();
     private final Map<String, NativeModule> modules = new LinkedHashMap<>();
     private final Map<String, ViewManager> viewManagers = new LinkedHashMap<>();
     private ReactApplicationContext currentReactContext;
 
-    ReactInstanceManager(Application application, List<ReactPackage> packages, String jsBundleFile) {
+    ReactInstanceManager(Application application, List<ReactPackage> packages) {
         this.application = application;
         this.packages = packages;
-        this.jsBundleFile = jsBundleFile;
-    }
-
-    public String getJSBundleFile() {
-        return jsBundleFile;
     }
 
     public ReactContext getCurrentReactContext() {
@@ -51,14 +45,6 @@ public class ReactInstanceManager {
 
     public void addReactInstanceEventListener(ReactInstanceEventListener listener) {
         listeners.add(listener);
-    }
-
-    public void removeReactInstanceEventListener(ReactInstanceEventListener listener) {
-        listeners.remove(listener);
-    }
-
-    public boolean hasStartedCreatingInitialContext() {
-        return currentReactContext != null;
     }
 
     /** Makes the context and every package's modules; two modules of one name are refused. */
@@ -190,11 +176,5 @@ public class ReactInstanceManager {
 
     public void onNewIntent(Intent intent) {
         if (currentReactContext != null) currentReactContext.onNewIntent(intent);
-    }
-
-    void destroy() {
-        currentReactContext = null;
-        modules.clear();
-        viewManagers.clear();
     }
 }

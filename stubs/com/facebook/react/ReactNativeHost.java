@@ -15,24 +15,9 @@ public abstract class ReactNativeHost {
 
     public ReactInstanceManager getReactInstanceManager() {
         if (reactInstanceManager == null) {
-            reactInstanceManager = new ReactInstanceManager(application, getPackages(), getJSBundleFile());
+            reactInstanceManager = new ReactInstanceManager(application, getPackages());
         }
         return reactInstanceManager;
-    }
-
-    public boolean hasInstance() {
-        return reactInstanceManager != null;
-    }
-
-    public void clear() {
-        if (reactInstanceManager != null) {
-            reactInstanceManager.destroy();
-            reactInstanceManager = null;
-        }
-    }
-
-    protected final Application getApplication() {
-        return application;
     }
 
     /** The JavaScript bundle to load; null takes the one in the app's assets. */

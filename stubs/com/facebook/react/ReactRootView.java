@@ -4,39 +4,21 @@ package com.facebook.react;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 public class ReactRootView extends FrameLayout {
-    private ReactInstanceManager reactInstanceManager;
-    private String appKey;
-
     public ReactRootView(Context context) {
         super(context);
     }
 
-    public ReactRootView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
-
     public void startReactApplication(ReactInstanceManager reactInstanceManager, String moduleName, Bundle initialProperties) {
-        this.reactInstanceManager = reactInstanceManager;
-        this.appKey = moduleName;
         reactInstanceManager.createReactContextInBackground();
         TextView component = new TextView(getContext());
         component.setText(moduleName);
         component.setGravity(Gravity.CENTER);
         addView(component, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-    }
-
-    public ReactInstanceManager getReactInstanceManager() {
-        return reactInstanceManager;
-    }
-
-    public String getAppKey() {
-        return appKey;
     }
 
     public void unmountReactApplication() {

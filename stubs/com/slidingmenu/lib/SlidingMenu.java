@@ -5,14 +5,11 @@ import android.widget.FrameLayout;
 
 /**
  * Stand-in for the SlidingMenu library's menu view (not served by Maven): a layout whose menu lies
- * behind the content, with the settings the app changes (whether it slides, the touch mode above,
- * the behind offset) and the listeners told when the menu opens or closes. showContent closes an
- * open menu.
+ * behind the content, with the settings the app changes (whether it slides, the touch mode above)
+ * and the listeners told when the menu opens or closes. showContent closes an open menu.
  */
 public class SlidingMenu extends FrameLayout {
     public static final int TOUCHMODE_MARGIN = 0;
-    public static final int TOUCHMODE_FULLSCREEN = 1;
-    public static final int TOUCHMODE_NONE = 2;
 
     /** Told when the menu opens. */
     public interface OnOpenListener {
@@ -27,7 +24,6 @@ public class SlidingMenu extends FrameLayout {
     private boolean slidingEnabled = true;
     private boolean menuShowing;
     private int touchModeAbove = TOUCHMODE_MARGIN;
-    private int behindOffset;
     private OnOpenListener openListener;
     private OnCloseListener closeListener;
 
@@ -39,10 +35,6 @@ public class SlidingMenu extends FrameLayout {
         slidingEnabled = enabled;
     }
 
-    public boolean isSlidingEnabled() {
-        return slidingEnabled;
-    }
-
     public void setTouchModeAbove(int mode) {
         touchModeAbove = mode;
     }
@@ -51,13 +43,8 @@ public class SlidingMenu extends FrameLayout {
         return touchModeAbove;
     }
 
-    /** How much of the content stays visible beside the open menu, from a dimension resource. */
+    /** How much of the content stays visible beside the open menu: nothing is drawn beside it here. */
     public void setBehindOffsetRes(int resId) {
-        behindOffset = getContext().getResources().getDimensionPixelSize(resId);
-    }
-
-    public int getBehindOffset() {
-        return behindOffset;
     }
 
     public void setOnOpenListener(OnOpenListener listener) {

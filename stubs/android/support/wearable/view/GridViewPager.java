@@ -36,10 +36,6 @@ public class GridViewPager extends FrameLayout {
         if (adapter != null && adapter.getRowCount() > 0) show(0, 0);
     }
 
-    public GridPagerAdapter getAdapter() {
-        return adapter;
-    }
-
     public void setOnPageChangeListener(OnPageChangeListener listener) {
         this.listener = listener;
     }

@@ -1,7 +1,6 @@
 // Stand-in for React Native: makes the maps and arrays that cross to JavaScript.
 package com.facebook.react.bridge;
 
-import java.util.List;
 import java.util.Map;
 
 public class Arguments {
@@ -20,9 +19,5 @@ public class Arguments {
     /** A JavaScript object or array from Java maps, lists, strings, numbers and booleans. */
     public static Object fromJavaValue(Object value) {
         return WritableNativeMap.fromJava(value);
-    }
-
-    public static WritableNativeArray makeNativeArray(List<?> list) {
-        return (WritableNativeArray) WritableNativeMap.fromJava(list);
     }
 }

@@ -30,16 +30,8 @@ public class ReactContext extends ContextWrapper {
         return currentActivity.get();
     }
 
-    public boolean hasCurrentActivity() {
-        return currentActivity.get() != null;
-    }
-
     public void setCurrentActivity(Activity activity) {
         currentActivity = new WeakReference<>(activity);
-    }
-
-    public boolean hasActiveReactInstance() {
-        return true;
     }
 
     public boolean hasActiveCatalystInstance() {
@@ -56,10 +48,6 @@ public class ReactContext extends ContextWrapper {
 
     public void addActivityEventListener(ActivityEventListener listener) {
         activityEventListeners.add(listener);
-    }
-
-    public void removeActivityEventListener(ActivityEventListener listener) {
-        activityEventListeners.remove(listener);
     }
 
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
@@ -84,10 +72,6 @@ public class ReactContext extends ContextWrapper {
             if (moduleInterface.isInstance(module)) return (T) module;
         }
         return null;
-    }
-
-    public NativeModule getNativeModule(String name) {
-        return nativeModules.get(name);
     }
 
     /** Each call on the JavaScript module is kept as "Module.method [args]". */

@@ -28,7 +28,4 @@ public abstract class ReactContextBaseJavaModule implements NativeModule {
     public Map<String, Object> getConstants() {
         return null;
     }
-
-    public void initialize() {
-    }
 }

@@ -9,8 +9,4 @@ public @interface ReactProp {
     String name();
 
     String customType() default "__default_type__";
-
-    boolean defaultBoolean() default false;
-
-    int defaultInt() default 0;
 }

@@ -25,7 +25,7 @@ import java.util.List;
  * Stand-in for the app's fork of MPAndroidChart's bar chart (the fork is not served by Maven): it
  * draws the first data set's stacked bars side by side with their x labels and the year dividers
  * the app sets, and reports the bar tapped or highlighted to its listener. Settings it does not
- * draw (grids, zoom, animation) are kept only.
+ * draw (grids, zoom, animation) are taken and dropped.
  */
 public class BarChart extends View {
     private BarData data;
@@ -37,12 +37,7 @@ public class BarChart extends View {
     private final List<int[]> dividers = new ArrayList<int[]>();
     private final List<String> dividerLabels = new ArrayList<String>();
     private int highlightedX = -1;
-    private String description = "";
-    private String unit = "";
-    private boolean drawYLabels = true;
     private boolean drawValueAboveBar = true;
-    private int maxVisibleValueCount = 100;
-    private float scaleMinX = 1f;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public BarChart(Context context) {
@@ -54,16 +49,15 @@ public class BarChart extends View {
     }
 
     public void setData(BarData data) { this.data = data; invalidate(); }
-    public BarData getData() { return data; }
     public void setOnChartValueSelectedListener(OnChartValueSelectedListener l) { listener = l; }
     public void setValueFormatter(ValueFormatter formatter) { valueFormatter = formatter; }
     public Legend getLegend() { return legend; }
     public XLabels getXLabels() { return xLabels; }
     public YLabels getYLabels() { return yLabels; }
-    public void setDescription(String description) { this.description = description; }
-    public void setUnit(String unit) { this.unit = unit; }
+    public void setDescription(String description) { }
+    public void setUnit(String unit) { }
     public void setDrawUnitsInChart(boolean draw) { }
-    public void setDrawYLabels(boolean draw) { drawYLabels = draw; }
+    public void setDrawYLabels(boolean draw) { }
     public void setDrawYValues(boolean draw) { }
     public void setDrawValueAboveBar(boolean above) { drawValueAboveBar = above; }
     public void setDrawValuesForWholeStack(boolean whole) { }
@@ -71,10 +65,10 @@ public class BarChart extends View {
     public void setDrawGridBackground(boolean draw) { }
     public void setDrawHorizontalGrid(boolean draw) { }
     public void setDrawVerticalGrid(boolean draw) { }
-    public void setMaxVisibleValueCount(int count) { maxVisibleValueCount = count; }
+    public void setMaxVisibleValueCount(int count) { }
     public void setPinchZoom(boolean enabled) { }
     public void setDoubleTapToZoomEnabled(boolean enabled) { }
-    public void setScaleMinima(float scaleX, float scaleY) { scaleMinX = scaleX; }
+    public void setScaleMinima(float scaleX, float scaleY) { }
     public void animateXY(int durationX, int durationY) { invalidate(); }
     public void centerViewPort(int xIndex, float yValue) { invalidate(); }
     public void setDashedLineHeight(float height) { }
@@ -115,10 +109,6 @@ public class BarChart extends View {
         if (highlights == null && listener != null) {
             listener.onNothingSelected();
         }
-    }
-
-    public int getHighlightedXIndex() {
-        return highlightedX;
     }
 
     @Override

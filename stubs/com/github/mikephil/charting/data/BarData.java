@@ -2,11 +2,10 @@ package com.github.mikephil.charting.data;
 
 import java.util.List;
 
-/** Stand-in for MPAndroidChart's bar data: the x labels, the data sets and the space between groups. */
+/** Stand-in for MPAndroidChart's bar data: the x labels and the data sets. */
 public class BarData {
     private final List<String> xVals;
     private final List<BarDataSet> dataSets;
-    private float groupSpace = 80f;
 
     public BarData(List<String> xVals, List<BarDataSet> dataSets) {
         this.xVals = xVals;
@@ -17,6 +16,5 @@ public class BarData {
     public List<String> getXVals() { return xVals; }
     public List<BarDataSet> getDataSets() { return dataSets; }
     public BarDataSet getDataSetByIndex(int index) { return index >= 0 && index < dataSets.size() ? dataSets.get(index) : null; }
-    public void setGroupSpace(float percent) { groupSpace = percent; }
-    public float getGroupSpace() { return groupSpace; }
+    public void setGroupSpace(float percent) { }
 }

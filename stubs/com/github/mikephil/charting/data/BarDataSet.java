@@ -2,25 +2,20 @@ package com.github.mikephil.charting.data;
 
 import java.util.List;
 
-/** Stand-in for MPAndroidChart's bar data set: its entries, label, stack colours and labels, bar spacing. */
+/** Stand-in for MPAndroidChart's bar data set: its entries, stack colours and bar spacing. */
 public class BarDataSet {
     private final List<BarEntry> entries;
-    private final String label;
     private int[] colors = {0xFF4A90E2};
-    private String[] stackLabels = new String[0];
     private float barSpacePercent = 15f;
 
     public BarDataSet(List<BarEntry> entries, String label) {
         this.entries = entries;
-        this.label = label;
     }
 
     public List<BarEntry> getEntries() { return entries; }
-    public String getLabel() { return label; }
     public void setColors(int[] colors) { this.colors = colors; }
     public int getColor(int index) { return colors[index % colors.length]; }
-    public void setStackLabels(String[] labels) { stackLabels = labels; }
-    public String[] getStackLabels() { return stackLabels; }
+    public void setStackLabels(String[] labels) { }
     public void setBarSpacePercent(float percent) { barSpacePercent = percent; }
     public float getBarSpacePercent() { return barSpacePercent; }
 

@@ -1,15 +1,10 @@
 package com.github.mikephil.charting.utils;
 
-/** Stand-in for MPAndroidChart's x-axis labels settings. */
+/** Stand-in for MPAndroidChart's x-axis labels settings: the chart draws its x labels in one way. */
 public class XLabels {
     public enum XLabelPosition { TOP, BOTTOM, BOTH_SIDED }
 
-    private XLabelPosition position = XLabelPosition.TOP;
-    private boolean centerXLabelText;
-    private int spaceBetweenLabels = 4;
-
-    public void setPosition(XLabelPosition position) { this.position = position; }
-    public XLabelPosition getPosition() { return position; }
-    public void setCenterXLabelText(boolean center) { centerXLabelText = center; }
-    public void setSpaceBetweenLabels(int characters) { spaceBetweenLabels = characters; }
+    public void setPosition(XLabelPosition position) { }
+    public void setCenterXLabelText(boolean center) { }
+    public void setSpaceBetweenLabels(int characters) { }
 }

@@ -8,7 +8,6 @@ import com.samsung.android.sdk.SsdkUnsupportedException;
 
 public class Spass {
     public static final int DEVICE_FINGERPRINT = 0;
-    public static final int DEVICE_FINGERPRINT_FINGER_INDEX = 1;
 
     private boolean initialized;
 

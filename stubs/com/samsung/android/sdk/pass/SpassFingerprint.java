@@ -6,8 +6,6 @@ import android.content.Context;
 
 public class SpassFingerprint {
     public static final int STATUS_AUTHENTIFICATION_SUCCESS = 0;
-    public static final int STATUS_TIMEOUT_FAILED = 4;
-    public static final int STATUS_USER_CANCELLED = 8;
     public static final int STATUS_AUTHENTIFICATION_FAILED = 16;
     public static final int STATUS_OPERATION_DENIED = 51;
 

@@ -28,10 +28,6 @@ public class Model {
         return new Model(modelPath);
     }
 
-    public String getPath() {
-        return modelPath;
-    }
-
     public void run(Object[] inputs, Map<Integer, Object> outputs) {
         float[] output = (float[]) outputs.get(0);
         int[][] luma = luminance((Bitmap) inputs[0]);

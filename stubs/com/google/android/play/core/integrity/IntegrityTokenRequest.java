@@ -3,11 +3,8 @@ package com.google.android.play.core.integrity;
 
 public class IntegrityTokenRequest {
     private final String nonce;
-    private final Long cloudProjectNumber;
-
-    private IntegrityTokenRequest(String nonce, Long cloudProjectNumber) {
+    private IntegrityTokenRequest(String nonce) {
         this.nonce = nonce;
-        this.cloudProjectNumber = cloudProjectNumber;
     }
 
     public static Builder builder() {
@@ -18,13 +15,8 @@ public class IntegrityTokenRequest {
         return nonce;
     }
 
-    public Long cloudProjectNumber() {
-        return cloudProjectNumber;
-    }
-
     public static class Builder {
         private String nonce;
-        private Long cloudProjectNumber;
 
         public Builder setNonce(String nonce) {
             this.nonce = nonce;
@@ -32,12 +24,11 @@ public class IntegrityTokenRequest {
         }
 
         public Builder setCloudProjectNumber(long cloudProjectNumber) {
-            this.cloudProjectNumber = cloudProjectNumber;
             return this;
         }
 
         public IntegrityTokenRequest build() {
-            return new IntegrityTokenRequest(nonce, cloudProjectNumber);
+            return new IntegrityTokenRequest(nonce);
         }
     }
 }

@@ -11,17 +11,10 @@ import java.util.List;
  */
 public class SamsungPay {
     public static final int SPAY_NOT_SUPPORTED = 0;
-    public static final int SPAY_NOT_READY = 1;
     public static final int SPAY_READY = 2;
-    public static final int ERROR_SPAY_APP_NEED_TO_UPDATE = -357;
     public static final int ERROR_NOT_SUPPORTED = -7;
 
-    private final Context context;
-    private final PartnerInfo partnerInfo;
-
     public SamsungPay(Context context, PartnerInfo partnerInfo) {
-        this.context = context;
-        this.partnerInfo = partnerInfo;
     }
 
     public void getSamsungPayStatus(StatusListener listener) {

@@ -11,12 +11,7 @@ import com.samsung.android.sdk.samsungpay.v2.SamsungPay;
  * the cards fail as "not supported".
  */
 public class CardManager {
-    private final Context context;
-    private final PartnerInfo partnerInfo;
-
     public CardManager(Context context, PartnerInfo partnerInfo) {
-        this.context = context;
-        this.partnerInfo = partnerInfo;
     }
 
     public void addCard(AddCardInfo info, AddCardListener listener) {
