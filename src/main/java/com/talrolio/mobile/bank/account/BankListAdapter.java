@@ -26,7 +26,7 @@ import com.talrolio.mobile.bank.framework.BankUser;
 import com.talrolio.mobile.bank.navigation.BankNavigationRootActivity;
 import com.talrolio.mobile.bank.services.XHttpMethodOverrideValues;
 import com.talrolio.mobile.bank.services.account.Account;
-import com.talrolio.mobile.bank.services.account.activity.ActivityDetail;
+import com.talrolio.mobile.bank.account.services.ActivityDetail;
 import com.talrolio.mobile.bank.services.json.ReceivedUrl;
 import com.talrolio.mobile.bank.services.loans.GetEditPaymentServerCall;
 import com.talrolio.mobile.bank.services.loans.PostAutoPaymentServerCall;

@@ -421,7 +421,7 @@ public class AccountSummaryAdapterTablet extends  ArrayAdapter<Account> implemen
 			// Cashback rows link to account activity only when the user has cash-back accounts and
 			// the menu flag is on. Otherwise they get the title colour and empty listeners, which
 			// replace any links set earlier.
-			if(BankUser.instance().hasCashBackAccounts() && BankNavigationMenuFragment.isCashbackEnabled){
+			if(BankUser.instance().hasCashBackAccounts() && BankNavigationMenuFragment.cbbActive){
 				holder.cashbackBonusText.setOnClickListener(new OnClickListener() {
 
 					@Override
@@ -707,8 +707,8 @@ public class AccountSummaryAdapterTablet extends  ArrayAdapter<Account> implemen
             if (activity instanceof BankDrawerActivity) {
                 if(((BankDrawerActivity) activity).getCurrentContentFragment() instanceof BankAccountActivityTableTablet) {
                     Fragment fragmentInFrament = ((BankDrawerActivity) activity).getCurrentContentFragment();
-                    ((BankAccountActivityTableTablet) fragmentInFrament).getStatusView().setVisibility(View.GONE);
-                    ((BankAccountActivityTableTablet) fragmentInFrament).getNoDataView().setVisibility(View.GONE);
+                    ((BankAccountActivityTableTablet) fragmentInFrament).getBannerView().setVisibility(View.GONE);
+                    ((BankAccountActivityTableTablet) fragmentInFrament).hideEmptyMessage();
                     ((BankAccountActivityTableTablet) fragmentInFrament).clearActivityList();
                     ((BankAccountActivityTableTablet) fragmentInFrament).resetLoadMore();
                 }
@@ -717,7 +717,7 @@ public class AccountSummaryAdapterTablet extends  ArrayAdapter<Account> implemen
             // and footer use this copy, not the row's.
             refreshedAccount = BankUser.instance().getAccount(account.id);
 			BankUser.instance().setCurrentAccount(refreshedAccount);
-			if (BankAccountActivityTableTablet.activityToggle.isPostedSelected()) {
+			if (BankAccountActivityTableTablet.headerButtons.isPostedButtonSelected()) {
 				// Activity not yet loaded: the fragment is reset and a fetch is started. ira
 				// accounts get the no-activity message and no fetch. Already loaded activity is
 				// shown directly.
@@ -727,7 +727,7 @@ public class AccountSummaryAdapterTablet extends  ArrayAdapter<Account> implemen
                     BankConductor.activityRequested =true;
                     if(refreshedAccount.type.equalsIgnoreCase("ira"))
                     {
-                        ((BankAccountActivityTableTablet)drawerActivity.getCurrentContentFragment()).showNoActivityMessage(context.getResources().getString(R.string.activity_ira_noaccount_details));
+                        ((BankAccountActivityTableTablet)drawerActivity.getCurrentContentFragment()).showEmptyMessage(context.getResources().getString(R.string.activity_ira_noaccount_details));
 
                     }
                     if (!refreshedAccount.type.equalsIgnoreCase("ira"))
@@ -755,7 +755,7 @@ public class AccountSummaryAdapterTablet extends  ArrayAdapter<Account> implemen
                     BankConductor.activityRequested =true;
                     if(refreshedAccount.type.equalsIgnoreCase("ira"))
                     {
-                        ((BankAccountActivityTableTablet)drawerActivity.getCurrentContentFragment()).showNoActivityMessage(context.getResources().getString(R.string.activity_ira_noaccount_details));
+                        ((BankAccountActivityTableTablet)drawerActivity.getCurrentContentFragment()).showEmptyMessage(context.getResources().getString(R.string.activity_ira_noaccount_details));
                     }
 					if (!refreshedAccount.type.equalsIgnoreCase("ira"))
 					{
@@ -800,8 +800,8 @@ public class AccountSummaryAdapterTablet extends  ArrayAdapter<Account> implemen
                 }
 
             } else {
-                BankAccountActivityTableTablet.itemCredit = null;
-                BankAccountActivityTableTablet.savedState.putSerializable("itemCredit", BankAccountActivityTableTablet.itemCredit);
+                BankAccountActivityTableTablet.earningsList = null;
+                BankAccountActivityTableTablet.creditBundle.putSerializable("itemCredit", BankAccountActivityTableTablet.earningsList);
                 accountActivityFooter.hide();
             }
 
@@ -814,8 +814,8 @@ public class AccountSummaryAdapterTablet extends  ArrayAdapter<Account> implemen
                 BankConductor.openCashbackBonus(refreshedAccount.id);
                 accountActivityFooter.showGraph();
             } else {
-                BankAccountActivityTableTablet.itemCredit = null;
-                BankAccountActivityTableTablet.savedState.putSerializable("itemCredit", BankAccountActivityTableTablet.itemCredit);
+                BankAccountActivityTableTablet.earningsList = null;
+                BankAccountActivityTableTablet.creditBundle.putSerializable("itemCredit", BankAccountActivityTableTablet.earningsList);
                 accountActivityFooter.hideGraph();
             }
         }
@@ -831,7 +831,7 @@ public class AccountSummaryAdapterTablet extends  ArrayAdapter<Account> implemen
 
 		TrackingHelper.trackPageView(null, pageData);
 		BankConductor.isCashbackFlow = true;
-        BankDrawerLHNHelper.selectedSection = "cbb";
+        BankDrawerLHNHelper.selectedKey = "cbb";
 		BankConductor.openCashbackBonus(BankUser.instance().getCurrentAccount().id);
 	}
 

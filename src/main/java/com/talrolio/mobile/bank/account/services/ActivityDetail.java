@@ -1,6 +1,7 @@
 package com.talrolio.mobile.bank.account.services;
 
 import com.talrolio.mobile.bank.paybills.uni.helper.payee.PayeeDetail;
+import com.talrolio.mobile.bank.paybills.uni.helper.payment.PaymentDetail;
 import com.talrolio.mobile.bank.services.account.Account;
 import com.talrolio.mobile.bank.services.json.Address;
 import com.talrolio.mobile.bank.services.json.Money;
@@ -50,8 +51,8 @@ public class ActivityDetail implements Serializable {
 	public List<ActivityDetail> scheduledTransfers = new ArrayList<ActivityDetail>();
 	/** The images of the checks fetched so far, by their link. */
 	public Map<String, byte[]> checkImages = new HashMap<String, byte[]>();
-	/** The item's links when it was shown (its edit and delete, while it may still change). */
-	public Map<String, ReceivedUrl> linksState;
+	/** What the item's check images showed when its row was last drawn (images, a retry). */
+	public String linksState = "";
 	public boolean expandableFlag;
 
 	private transient List<CheckImage> checkImageList;
@@ -95,6 +96,21 @@ public class ActivityDetail implements Serializable {
 		}
 		final int time = dateTime.indexOf('T');
 		return time < 0 ? dateTime : dateTime.substring(0, time);
+	}
+
+	/** @return the scheduled bill payment the item is, as the payment screens take it */
+	public PaymentDetail toPaymentDetail() {
+		final PaymentDetail payment = new PaymentDetail();
+		payment.id = id;
+		payment.payee = payee;
+		payment.paymentAccount = paymentMethod != null ? paymentMethod : fromAccount;
+		payment.amount = amount;
+		payment.deliverBy = deliverBy;
+		payment.memo = description;
+		payment.status = status;
+		payment.confirmationNumber = confirmationNumber;
+		payment.links = links;
+		return payment;
 	}
 
 	public boolean isScheduled() {

@@ -9,6 +9,11 @@ import com.talrolio.mobile.common.shared.net.ServiceCallParams;
 import com.talrolio.mobile.common.shared.net.StrongReferenceHandler;
 import com.talrolio.mobile.common.shared.net.TypedReferenceHandler;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.List;
+import java.util.Map;
+
 /**
  * Fetches an account's activity of a kind (posted, scheduled) from its link.
  */
@@ -41,6 +46,17 @@ public class GetActivityServerCall extends BankJsonResponseMappingNetworkService
 	@Override
 	protected TypedReferenceHandler<ListActivityDetail> getHandler() {
 		return handler;
+	}
+
+	/** The page read, marked with the kind of activity asked for. */
+	@Override
+	protected ListActivityDetail parseSuccessResponse(final int status, final Map<String, List<String>> headers, final InputStream body)
+			throws IOException {
+		final ListActivityDetail page = super.parseSuccessResponse(status, headers, body);
+		if (page != null) {
+			page.type = detailType;
+		}
+		return page;
 	}
 
 	public ActivityDetailType getDetailType() {

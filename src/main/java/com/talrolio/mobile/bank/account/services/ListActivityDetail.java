@@ -14,9 +14,15 @@ public class ListActivityDetail implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	public String type;
+	/** Which kind of activity the page holds: set by the call that fetched it. */
+	public ActivityDetailType type;
 
 	public List<ActivityDetail> activities = new ArrayList<ActivityDetail>();
 
 	public HashMap<String, ReceivedUrl> links = new HashMap<String, ReceivedUrl>();
+
+	/** The page's items after some were removed (deleted). */
+	public void setList(final List<ActivityDetail> activities) {
+		this.activities = activities;
+	}
 }

@@ -136,7 +136,7 @@ public class AccountActivityFooter extends RelativeLayout {
         /* Check if loans eligibility */
 
         if (BankUser.instance().getLoanAccounts().accounts.size() > 0
-                && BankNavigationMenuFragment.isBillPayEnabled
+                && BankNavigationMenuFragment.billpayActive
                 && LHNConstants.isBillPayEligible) {
 
             // Loan payment's click listener was attached once in the constructor, so only
@@ -148,7 +148,7 @@ public class AccountActivityFooter extends RelativeLayout {
             loanPaymentLayout.setVisibility(View.VISIBLE);
             billPayLayout.setVisibility(View.GONE);
 
-        } else if (BankNavigationMenuFragment.isBillPayEnabled
+        } else if (BankNavigationMenuFragment.billpayActive
                 && LHNConstants.isBillPayEligible) {
 
             billPayLayout.setVisibility(View.VISIBLE);
@@ -162,7 +162,7 @@ public class AccountActivityFooter extends RelativeLayout {
         }
 
         /* *** CHECK IF TRANSFER MONEY STATUS *** */
-        if (BankNavigationMenuFragment.isTransferEnabled && LHNConstants.isTransferEligible) {
+        if (BankNavigationMenuFragment.transfersActive && LHNConstants.isTransferEligible) {
 
             transferMoneyLayout.setVisibility(View.VISIBLE);
             transferMoneyLayout.setOnClickListener(getTransferMoneyListener());

@@ -1,18 +1,28 @@
 package com.talrolio.mobile.bank.account.ui;
 
-import java.io.Serializable;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
 
 /**
- * TODO
+ * The header of an account's activity table: it shows the account and lets the customer choose
+ * its posted or its scheduled activity.
  */
-public class AccountActivityHeader implements Serializable {
+public abstract class AccountActivityHeader extends RelativeLayout {
 
-	private static final long serialVersionUID = 1L;
+	protected AccountActivityHeader(final Context context, final AttributeSet attributes) {
+		super(context, attributes);
+	}
+
+	/** @return whether the posted activity is the one chosen */
+	public abstract boolean isPosted();
 
 	public boolean isPostedActivity() {
-		return false;
+		return isPosted();
 	}
+
+	/** @return whether the posted activity is the one shown */
 	public boolean isPostedActivityShown() {
-		return false;
+		return isPosted();
 	}
 }

@@ -19,7 +19,7 @@ import com.talrolio.mobile.common.ui.table.TableHeaderButtonTablet;
  * Tablet copy of the header button strip. Button index 0 is posted activity and index 1 is
  * scheduled activity.
  */
-public class AccountActivityHeaderButtonsTablet extends RelativeLayout {
+public class AccountActivityHeaderButtonsTablet extends AccountActivityHeader {
 	
 	private final int refreshInterval = 5000;
 
@@ -258,6 +258,7 @@ public class AccountActivityHeaderButtonsTablet extends RelativeLayout {
 	}
 
     
+    @Override
     public boolean isPosted() {
         return posted;
     }

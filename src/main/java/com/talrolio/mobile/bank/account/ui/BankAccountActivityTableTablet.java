@@ -19,6 +19,8 @@ import com.talrolio.mobile.analytics.BankTrackingHelper;
 import com.talrolio.mobile.bank.BankExtraKeys;
 import com.talrolio.mobile.bank.R;
 import com.talrolio.mobile.bank.account.helper.AccountActivityDetailsComparable;
+import com.talrolio.mobile.bank.account.helper.AccountSummaryAdapterTablet;
+import com.talrolio.mobile.bank.account.services.ActivityDetail;
 import com.talrolio.mobile.bank.account.services.ActivityDetailType;
 import com.talrolio.mobile.bank.account.services.ListActivityDetail;
 import com.talrolio.mobile.bank.common.utils.Utils;
@@ -66,6 +68,9 @@ public class BankAccountActivityTableTablet extends BaseTableAccountActivityTabl
     private BankListAdapterTablet postedAdapter;
     private BankAccountExpandListAdaptor scheduledAdapter;
 
+    /** The customer's accounts above the activity; the one whose activity shows is expanded. */
+    private AccountSummaryAdapterTablet accountAdapter;
+
     // Posted pages are appended into this detail as they arrive. Scheduled detail is replaced on
     // every response. Null means the next load falls back to the account's own cache or the
     // network.
@@ -75,6 +80,9 @@ public class BankAccountActivityTableTablet extends BaseTableAccountActivityTabl
     // Static so the helper listener classes can reach it through the class. createHeaderButtons
     // replaces it on each call.
     public static AccountActivityHeaderButtonsTablet headerButtons;
+
+    /** The header whose title sorts the activity; no sorting while a page loads. */
+    public View sortButton;
 
     public static boolean initialized = false;
     public boolean loading = false;
@@ -154,6 +162,10 @@ public class BankAccountActivityTableTablet extends BaseTableAccountActivityTabl
 
     private View createView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstance) {
         rootView = super.onCreateView(inflater, container, savedInstance);
+        accountAdapter = new AccountSummaryAdapterTablet(getActivity(), BankUser.instance().hasAccounts()
+                ? BankUser.instance().getAccounts().accounts : new ArrayList<Account>(), rootView);
+        accountAdapter.setTableActivity(this);
+        getAccountListView().setAdapter(accountAdapter);
         BankConductor.transferFlowActive = false;
         BankConductor.paymentFlowActive = false;
         initialized = true;
@@ -201,9 +213,9 @@ public class BankAccountActivityTableTablet extends BaseTableAccountActivityTabl
                         contextData.put("my.events", "event9");
                         contextData.put("my.eVar5", "Verify_Trial_Deposit_Account_Activity");
                         TrackingHelper.trackCustomEvent(null, contextData);
-                    } else if(BankVerifyTrialDepositFragment.showErrorResponse){
+                    } else if(BankVerifyTrialDepositFragment.isVerifyActive){
                         Utils.showErrorBanner(getActivity(),getBannerView(),mVerifyResponse);
-                        BankVerifyTrialDepositFragment.showErrorResponse = false;
+                        BankVerifyTrialDepositFragment.isVerifyActive = false;
                     }
                 }
                 BankUser.instance().addListener(this);
@@ -221,7 +233,7 @@ public class BankAccountActivityTableTablet extends BaseTableAccountActivityTabl
                 // Without a saved choice, the posted tab is the default.
                 headerButtons.setPosted(stateBundle.getBoolean("isPosted", true));
 
-                onAccountsLoaded(accountList.accounts);
+                onAccountsLoaded(BankUser.instance().getAccounts().accounts);
 
                 // May be null, for example after a fresh start. In that case a checking account
                 // triggers a fetch below instead of drawing the footer.
@@ -273,7 +285,7 @@ public class BankAccountActivityTableTablet extends BaseTableAccountActivityTabl
 
         // The selected tab gets the "selected" spoken description and the other gets the plain
         // one, so TalkBack reads the current state.
-        if (BankAccountActivityTableTablet.headerButtons.getIsSelectedCategory()) {
+        if (BankAccountActivityTableTablet.headerButtons.getSelectedCategory()) {
             announceButtonState(BankAccountActivityTableTablet.headerButtons.buttonGroup.getButton(0),
                     getResources().getString(R.string.bank_talk_back_activity_btn_selected));
 
@@ -497,7 +509,7 @@ public class BankAccountActivityTableTablet extends BaseTableAccountActivityTabl
         setLoadingMore(false);
         super.refreshListener();
 
-        this.getLoadMoreFooter().showIdle();
+        this.getLoadMoreFooter().resetViews();
         loadMoreView.setVisibility(View.GONE);
 
         // "data1" carries the detail for whichever type was requested.
@@ -624,7 +636,7 @@ public class BankAccountActivityTableTablet extends BaseTableAccountActivityTabl
             showEmptyMessage(getResources().getString(R.string.activity_ira_noaccount_details));
             hideEmptyMessage();
             disableLoadMore();
-            getLoadMoreFooter().hideFooter();
+            getLoadMoreFooter().hideAll();
         } else if (detail != null && detail.activities != null) {
             // Sorts in place, which also reorders the cached detail and the account's own list
             // when they are the same object.
@@ -640,14 +652,14 @@ public class BankAccountActivityTableTablet extends BaseTableAccountActivityTabl
             if (postedAdapter.getCount() < 1) {
                 showEmptyMessage(getEmptyListMessage());
                 disableLoadMore();
-                getLoadMoreFooter().hideFooter();
+                getLoadMoreFooter().hideAll();
             }
                 
             else {
                 hideEmptyMessage();
                 getPostedListView().setPullLoadEnable(true);
                 updateTableHeader(headerButtons.isPosted(), headerButtons.getAccount());
-                getLoadMoreFooter().showIdle();
+                getLoadMoreFooter().resetViews();
                 loadMoreView.setVisibility(View.GONE);
             }
             postedAdapter.notifyDataSetChanged();
@@ -670,7 +682,7 @@ public class BankAccountActivityTableTablet extends BaseTableAccountActivityTabl
             scheduledAdapter.notifyDataSetChanged();
             showEmptyMessage(getResources().getString(R.string.activity_ira_noaccount_details));
             disableLoadMore();
-            getLoadMoreFooter().hideFooter();
+            getLoadMoreFooter().hideAll();
         }
         else if (detail != null && detail.activities != null) {
             Collections.sort(detail.activities, new AccountActivityDetailsComparable());
@@ -680,14 +692,14 @@ public class BankAccountActivityTableTablet extends BaseTableAccountActivityTabl
             if (detail.activities.size() < 1) {
                 showEmptyMessage(getEmptyListMessage());
                 disableLoadMore();
-                getLoadMoreFooter().hideFooter();
+                getLoadMoreFooter().hideAll();
             }
                 
             else {
 
                 getScheduledListView().setPullLoadEnable(true);
                 updateTableHeader(headerButtons.isPosted(), headerButtons.getAccount());
-                getLoadMoreFooter().showIdle();
+                getLoadMoreFooter().resetViews();
                 loadMoreView.setVisibility(View.GONE);
             }
             scheduledAdapter.notifyDataSetChanged();
@@ -702,6 +714,58 @@ public class BankAccountActivityTableTablet extends BaseTableAccountActivityTabl
     @Override
     public int getActionBarTitle() {
         return R.string.string_home;
+    }
+
+    /** Sets the table's header to the account shown and the tab chosen. */
+    public void updateTableHeader(final boolean posted, final Account account) {
+        headerButtons.setAccount(account);
+        headerButtons.setSelectedCategory(posted);
+    }
+
+    /** Empties both lists before another account's activity loads. */
+    public void clearActivityList() {
+        postedDetail = null;
+        scheduledDetail = null;
+        postedAdapter.clearDetails();
+        scheduledAdapter.setActivityDetails(new ArrayList<ActivityDetail>());
+        postedAdapter.notifyDataSetChanged();
+        scheduledAdapter.notifyDataSetChanged();
+    }
+
+    /** The footer back to its idle state: no page is loading. */
+    public void resetLoadMore() {
+        setLoadingMore(false);
+        getLoadMoreFooter().resetViews();
+        loadMoreView.setVisibility(View.GONE);
+    }
+
+    /** While a page of activity loads the list can't be pulled for more. */
+    public void sortLayoutDisable() {
+        getPostedListView().setPullLoadEnable(false);
+        getScheduledListView().setPullLoadEnable(false);
+    }
+
+    /** @return the adapter of the scheduled items, which the deletions change */
+    public BankAccountExpandListAdaptor getActivityMAdaptor() {
+        return scheduledAdapter;
+    }
+
+    /** @return the scheduled page shown, which keeps the items left after a deletion */
+    public ListActivityDetail getActivityClient() {
+        return scheduledDetail;
+    }
+
+    /** The last scheduled item is gone: the list is empty and says so. */
+    public void loadErrorLayout() {
+        scheduledAdapter.getActivityDetails().clear();
+        scheduledAdapter.notifyDataSetChanged();
+        showEmptyMessage(getEmptyListMessage());
+    }
+
+    /** After a deletion: the header shows the account again and the list its items. */
+    public void recreateFixedHeader() {
+        updateTableHeader(headerButtons.isPosted(), headerButtons.getAccount());
+        scheduledAdapter.notifyDataSetChanged();
     }
 
     public String getEmptyListMessage() {
@@ -812,12 +876,12 @@ public class BankAccountActivityTableTablet extends BaseTableAccountActivityTabl
             final ReceivedUrl url = getNextUrl();
 
             if (url != null && url.url != null && !url.url.isEmpty()) {
-                this.getLoadMoreFooter().showLoading();
+                this.getLoadMoreFooter().showLoadingState();
                 loadMoreView.setVisibility(View.VISIBLE);
                 fetchUrl(url.url);
             } else {
                 this.disableLoadMore();
-                this.getLoadMoreFooter().showIdle();
+                this.getLoadMoreFooter().resetViews();
                 loadMoreView.setVisibility(View.GONE);
             }
         }
@@ -935,6 +999,7 @@ public class BankAccountActivityTableTablet extends BaseTableAccountActivityTabl
         
         // Each call replaces the shared static header instance.
         headerButtons = new AccountActivityHeaderButtonsTablet(this.getActivity(), null);
+        sortButton = headerButtons;
 
         headerButtons.getScheduledButton().setContentDescription(getResources().getString(R.string.bank_talk_back_schedule_btn));
         headerButtons.getPostedButton().setContentDescription(getResources().getString(R.string.bank_talk_back_activity_btn));
@@ -1038,7 +1103,7 @@ public class BankAccountActivityTableTablet extends BaseTableAccountActivityTabl
                 onGoButtonClicked();
             }
         });
-        getLoadMoreFooter().showIdle();
+        getLoadMoreFooter().resetViews();
         loadMoreView.setVisibility(View.GONE);
     }
 
@@ -1239,7 +1304,7 @@ public class BankAccountActivityTableTablet extends BaseTableAccountActivityTabl
             showEmptyMessage(getResources().getString(R.string.activity_ira_noaccount_details));
             this.showPostedActivities((ListActivityDetail) null);
             this.disableLoadMore();
-            getLoadMoreFooter().hideFooter();
+            getLoadMoreFooter().hideAll();
         }
     }
 

@@ -569,7 +569,7 @@ public class BankAccountExpandListAdaptor extends BaseAdapter implements StickyL
             ReceivedUrl link = linksMap.get("self");
             boolean showDeleteButton = false;
             if (link != null) {
-                List<String> httpMethods = link.method;
+                List<?> httpMethods = link.method;
                 final String delete = XHttpMethodOverrideValues.DELETE.toString();
                 // The button shows when any listed method equals DELETE, ignoring case.
                 for (Object method : httpMethods) {
@@ -595,7 +595,7 @@ public class BankAccountExpandListAdaptor extends BaseAdapter implements StickyL
         ReceivedUrl link = linksMap.get("self");
         boolean showDeleteButton = false;
         if (link != null) {
-            List<String> httpMethods = link.method;
+            List<?> httpMethods = link.method;
             final String delete = XHttpMethodOverrideValues.DELETE.toString();
             for (Object method : httpMethods) {
                 showDeleteButton |= method.toString().equalsIgnoreCase(delete);
@@ -692,7 +692,7 @@ public class BankAccountExpandListAdaptor extends BaseAdapter implements StickyL
                         @Override
                         public void onClick(View v) {
 
-                            showDeleteTransferDialog(activity, detail, TransferDeletionType.DELETE_TRANSFER, R.string.bank_delete_transfer_text);
+                            showDeleteTransferDialog(activity, detail, TransferDeletionType.DELETE_ONE_TIME_TRANSFER, R.string.bank_delete_transfer_text);
                         }
                     });
             } else{
@@ -723,7 +723,7 @@ public class BankAccountExpandListAdaptor extends BaseAdapter implements StickyL
         // the deletion flow starts.
         BankConductor.selectedTransfer = detail;
         BankConductor.transferDeletionType = deleteType;
-        BankConductor.deletionContent = content;
+        BankConductor.deletionContent = activity.getString(content);
         int header = R.string.bank_delete_transfer_title;
         // Deleting the whole series uses the plural title.
         if (deleteType == TransferDeletionType.DELETE_ALL_TRANSFERS) {
@@ -841,6 +841,25 @@ public class BankAccountExpandListAdaptor extends BaseAdapter implements StickyL
      * @param iActivity
      *            The list of activity details to show.
      */
+    public List<ActivityDetail> getActivityDetails() {
+        return activityDetails;
+    }
+
+    /** Opens again the item that was expanded when the screen was left. */
+    public void restoreExpandedState(final DiscoverBaseActivity activity, final Object groupData, final Object childData,
+            final int groupPosition) {
+        setExpandedItem(childData);
+    }
+
+    /** The item shown expanded. */
+    public void setExpandedItem(final Object item) {
+        selectedDetail = (ActivityDetail) item;
+        if (selectedDetail != null) {
+            selectedDetail.setExpandableFlag(true);
+        }
+        notifyDataSetChanged();
+    }
+
     public void setActivityDetails(List<ActivityDetail> iActivity) {
         // Resetting the count here is what lets the first pending row of a new list expand on its
         // first bind.

@@ -190,6 +190,16 @@ public class BankCheckImagesListItem extends ViewPagerListItem implements BankSe
 	 * checkLink takes precedence over error; with both false only the view-checks button is
 	 * hidden.
 	 */
+	/**
+	 * A deposit with parts held: its check images (when it has them) and its details open from the
+	 * links under the message instead of from the buttons.
+	 */
+	public void initFloatMessages(final boolean withCheck, final boolean withoutCheck) {
+		setFloatsWithCheck(withCheck);
+		setFloatsWoCheck(withoutCheck);
+		updateButtonsVisibility(withCheck, withoutCheck);
+	}
+
 	void updateButtonsVisibility(boolean checkLink, boolean error){
 		
 		viewChecksButton.setVisibility(View.GONE);

@@ -862,7 +862,7 @@ public class BankListAdapter extends BaseAdapter implements SectionIndexer, Stic
 
                     @Override
                     public void onClick(final View v) {
-                        showTransferDeleteDialog(baseActivity, detail, TransferDeletionType.DELETE_THIS_TRANSFER,
+                        showTransferDeleteDialog(baseActivity, detail, TransferDeletionType.DELETE_ONE_TIME_TRANSFER,
                             R.string.bank_delete_transfer_alert_msg);
 
                     }
@@ -935,7 +935,7 @@ public class BankListAdapter extends BaseAdapter implements SectionIndexer, Stic
                         // A one-time loan payment opens the edit payment fragment only when its
                         // self link points under the springboard credit-card payments path.
                         // Otherwise it opens the pay loan activity.
-                        if (selfUrl.href.contains("/springboard/credit-card/payments/")) {
+                        if (selfUrl.url.contains("/springboard/credit-card/payments/")) {
                             BankConductor.navigateToEditPayment(editPaymentArguments(detail));
                         }
                         else {
@@ -1077,9 +1077,9 @@ public class BankListAdapter extends BaseAdapter implements SectionIndexer, Stic
         final BankSimpleContentModal modal = new BankSimpleContentModal(baseActivity, titleRes, messageRes,
             R.string.bank_yes_delete);
 
-        modal.prepareContent();
+        modal.prepareLayout();
 
-        modal.getButtonFooter().getButton().setOnClickListener(new View.OnClickListener() {
+        modal.getBottomView().getButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
                 modal.dismiss();
@@ -1163,7 +1163,7 @@ public class BankListAdapter extends BaseAdapter implements SectionIndexer, Stic
             deletionModal.setContent(R.string.bank_delete_transaction_text);
             deletionModal.getButton().setText(R.string.yes_delete);
             deletionModal.getButton().setOnClickListener(createDeleteTransactionListener(detail));
-            deletionModal.prepareContent();
+            deletionModal.prepareLayout();
             bankActivity.showCustomAlert(deletionModal);
         }
     }
@@ -1506,7 +1506,7 @@ public class BankListAdapter extends BaseAdapter implements SectionIndexer, Stic
 
                 @Override
                 public void onClick(final View v) {
-                    showTransferDeleteDialog(baseActivity, detail, TransferDeletionType.DELETE_TRIAL_DEPOST_TRANSFER,
+                    showTransferDeleteDialog(baseActivity, detail, TransferDeletionType.DELETE_ONE_TIME_TRANSFER,
                         R.string.bank_delete_transfer_alert_msg);
 
                 }

@@ -31,6 +31,7 @@ import com.talrolio.mobile.bank.account.services.CheckImage;
 import com.talrolio.mobile.bank.account.services.CheckImagesServiceCallResponseHandler;
 import com.talrolio.mobile.bank.account.services.GetCheckImageServerCall;
 import com.talrolio.mobile.bank.framework.BankConductor;
+import com.talrolio.mobile.bank.framework.BankServiceCallFactory;
 import com.talrolio.mobile.bank.framework.BankUser;
 import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
 import com.talrolio.mobile.bank.passcode.ui.CustomContentModal;
@@ -123,6 +124,21 @@ public class BankListAdapterTablet extends BaseAdapter implements BankServiceCal
 	static ActivityDetail lastDetail;
 
 	static ItemViewHolder lastHolder;
+
+	/** The posted item shown expanded when the screen was left. */
+	public static void setSelectedItem(final Object item) {
+		lastDetail = (ActivityDetail) item;
+		if (lastDetail != null) {
+			lastDetail.setExpandableFlag(true);
+		}
+	}
+
+	/** The posted items shown expanded when the screen was left. */
+	public static void setSelectedItems(final Object items) {
+		for (final Object item : (List<?>) items) {
+			((ActivityDetail) item).setExpandableFlag(true);
+		}
+	}
 
 	/**
 	 * These formatters and the text fields below are reused scratch state. isoDateFormat parses
@@ -1197,6 +1213,11 @@ public class BankListAdapterTablet extends BaseAdapter implements BankServiceCal
 		this.details = details;
 	}
 
+	/** No items until the next ones are set. */
+	public void clearDetails() {
+		this.details = null;
+	}
+
 	/**
 	 * The listener object for the 'View Details' button
 	 */
@@ -1330,8 +1351,9 @@ public class BankListAdapterTablet extends BaseAdapter implements BankServiceCal
 				final ArrayBlockingQueue<GetCheckImageServerCall> queue = new ArrayBlockingQueue<GetCheckImageServerCall>(this.detail.getImageLinks().keySet().size());
 
 				for (final String s : this.detail.getImageLinks().keySet()) {
-					if (!this.detail.checkImages.containsKey(s)) {
-						final GetCheckImageServerCall call = new GetCheckImageServerCall(s, BankListAdapterTablet.this.imageResponseHandler);
+					final String url = this.detail.getImageLinks().get(s).url;
+					if (!this.detail.checkImages.containsKey(url)) {
+						final GetCheckImageServerCall call = BankServiceCallFactory.getCheckImageCall(BankListAdapterTablet.this.imageResponseHandler, url);
 						queue.add(call);
 					}
 				}
@@ -1647,7 +1669,7 @@ public class BankListAdapterTablet extends BaseAdapter implements BankServiceCal
 	public static class CloseViewDetailsButtonClickListener implements View.OnClickListener {
 		@Override
 		public void onClick(final View v) {
-			this.modal.closeDialog();
+			this.modal.dismiss();
 
 		}
 
@@ -1665,7 +1687,7 @@ public class BankListAdapterTablet extends BaseAdapter implements BankServiceCal
 		public void onClick(final View v) {
 			// This removes the image views added by showCheckImages before the modal closes.
 			this.viewCheckParentLayout.removeAllViews();
-			this.modal.closeDialog();
+			this.modal.dismiss();
 
 		}
 
@@ -1694,7 +1716,7 @@ public class BankListAdapterTablet extends BaseAdapter implements BankServiceCal
 		public boolean onKey(final DialogInterface dialog, final int keyCode, final KeyEvent event) {
 			// Back closes the modal and consumes the key. Every other key is passed on.
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
-				this.modal.closeDialog();
+				this.modal.dismiss();
 				return true;
 			}
 			return false;

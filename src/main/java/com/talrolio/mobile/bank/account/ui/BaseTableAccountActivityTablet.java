@@ -6,11 +6,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.talrolio.mobile.bank.DynamicDataFragment;
 import com.talrolio.mobile.bank.R;
+import com.talrolio.mobile.bank.common.utils.Utils;
 import com.talrolio.mobile.bank.framework.BankUser;
 import com.talrolio.mobile.bank.services.account.Account;
 import com.talrolio.mobile.bank.ui.refreshableListView.RefreshableListView;
@@ -18,6 +20,7 @@ import com.talrolio.mobile.bank.ui.stickyheader.StickyListHeadersListViewRefresh
 import com.talrolio.mobile.bank.ui.table.TableLoadMoreFooter;
 import com.talrolio.mobile.bank.ui.widgets.StatusMessageView;
 import com.talrolio.mobile.common.BaseFragment;
+import com.talrolio.mobile.common.DiscoverApplication;
 
 import java.util.List;
 
@@ -30,6 +33,12 @@ import java.util.List;
 public abstract class BaseTableAccountActivityTablet extends BaseFragment
 		implements DynamicDataFragment, RefreshableListView.IRefreshableListViewListener {
 
+	/** The activity screens' state between their showings (the app's primary bundle). */
+	public static Bundle activityBundle = Utils.getPrimaryBundle();
+
+	/** The id of the routing number last changed from an account's details. */
+	public static String updatedRoutingNumberId;
+
 	/** The "load more" row under the posted items. */
 	protected View loadMoreView;
 
@@ -40,6 +49,8 @@ public abstract class BaseTableAccountActivityTablet extends BaseFragment
 	protected int orientation = Configuration.ORIENTATION_PORTRAIT;
 
 	private View view;
+
+	private ListView accountList;
 
 	private StickyListHeadersListViewRefresh postedList;
 
@@ -82,6 +93,7 @@ public abstract class BaseTableAccountActivityTablet extends BaseFragment
 	@Override
 	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.bank_account_activity_table, container, false);
+		accountList = (ListView) view.findViewById(R.id.account_list);
 		postedList = (StickyListHeadersListViewRefresh) view.findViewById(R.id.posted_list);
 		scheduledList = (StickyListHeadersListViewRefresh) view.findViewById(R.id.scheduled_list);
 		spinner = (ProgressBar) view.findViewById(R.id.activity_loading);
@@ -110,6 +122,29 @@ public abstract class BaseTableAccountActivityTablet extends BaseFragment
 			loadDataFromBundle(arguments);
 		}
 		return view;
+	}
+
+	/** The customer's accounts, above the activity. */
+	public ListView getAccountListView() {
+		return accountList;
+	}
+
+	/** The accounts' list scrolls to the account at the position. */
+	public void scrollToPosition(final int position) {
+		accountList.smoothScrollToPosition(position);
+	}
+
+	/** The accounts' list shows the account at the position first. */
+	public void setSelection(final int position) {
+		accountList.setSelection(position);
+	}
+
+	/** The accounts' list scrolls to the row that holds the view. */
+	public void scrollToView(final View child) {
+		final int position = accountList.getPositionForView(child);
+		if (position != ListView.INVALID_POSITION) {
+			accountList.smoothScrollToPosition(position);
+		}
 	}
 
 	public StickyListHeadersListViewRefresh getPostedListView() {
@@ -161,6 +196,11 @@ public abstract class BaseTableAccountActivityTablet extends BaseFragment
 		emptyMessage.setVisibility(View.VISIBLE);
 	}
 
+	public void showEmptyMessage(final String message) {
+		emptyMessage.setText(message);
+		emptyMessage.setVisibility(View.VISIBLE);
+	}
+
 	public void hideEmptyMessage() {
 		emptyMessage.setVisibility(View.GONE);
 	}
@@ -177,6 +217,26 @@ public abstract class BaseTableAccountActivityTablet extends BaseFragment
 		postedList.setPullLoadEnable(false);
 		scheduledList.setPullLoadEnable(false);
 		loadMoreView.setVisibility(View.GONE);
+	}
+
+	public void setLoadingMore(final boolean loadingMore) {
+		this.loadingMore = loadingMore;
+	}
+
+	/** Before another account or tab shows: no empty message, no "load more" row. */
+	public void clearTableState() {
+		hideEmptyMessage();
+		loadMoreView.setVisibility(View.GONE);
+	}
+
+	/** The footer's "go to top": the list shown scrolls back to its first item. */
+	public void onGoButtonClicked() {
+		(postedList.getVisibility() == View.VISIBLE ? postedList : scheduledList).setSelection(0);
+	}
+
+	/** @return the signed-in user's id */
+	public String getUserId() {
+		return DiscoverApplication.getInstance().getCurrentUserId();
 	}
 
 	@Override

@@ -13,8 +13,8 @@ import com.talrolio.mobile.analytics.BankTrackingHelper;
 import com.talrolio.mobile.bank.R;
 import com.talrolio.mobile.bank.framework.BankUser;
 import com.talrolio.mobile.bank.services.account.Account;
-import com.talrolio.mobile.bank.services.account.activity.ActivityDetail;
-import com.talrolio.mobile.bank.services.account.activity.BankAccountFloats;
+import com.talrolio.mobile.bank.account.services.ActivityDetail;
+import com.talrolio.mobile.bank.account.services.BankAccountFloats;
 import com.talrolio.mobile.common.BaseFragment;
 import com.talrolio.mobile.common.shared.DiscoverActivityManager;
 

@@ -25,7 +25,7 @@ public class DeleteTransferServiceCall extends BankJsonResponseMappingNetworkSer
 	}
 
 	private static ServiceCallParams buildParams(final ActivityDetail activityDetail, final TransferDeletionType deletionType, final boolean isAccountTransfer) {
-		return new ServiceCallParams.PostCallParams(activityDetail.links.get(deletionType == TransferDeletionType.ALL ? "deleteAll" : "self").url) {
+		return new ServiceCallParams.PostCallParams(activityDetail.links.get(deletionType == TransferDeletionType.DELETE_ALL_TRANSFERS ? "deleteAll" : "self").url) {
 			{
 				this.errorResponseParser = BankErrorResponseParser.instance();
 				this.headers = new HashMap<String, String>();
