@@ -39,10 +39,10 @@ public final class BankHomeSectionInfo extends GroupComponentInfo {
                     if (navActivity.getCurrentContentFragment().getGroupMenuLocation() != BankMenuItemLocationIndex.ACCOUNT_HOME) {
                         /* Reload the accounts when missing or stale, otherwise go straight to the home page. */
                         if(BankUser.instance().getAccounts() == null || BankUser.instance().isAccountOutDated()) {
-                        	BankServiceCallFactory.createGetCustomerAccountsServerCall().submit();
+                        	BankServiceCallFactory.getCustomerServiceCall().submit();
                         }
                         else {
-                        	BankConductor.navigateToHomePage(true);
+                        	BankConductor.navigateToHomePage();
                         }
                     } else {
                         // Guarded so the warning is written only when WARN logging is enabled for

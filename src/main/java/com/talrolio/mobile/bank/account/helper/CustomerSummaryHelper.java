@@ -65,7 +65,7 @@ public class CustomerSummaryHelper {
 					paperless.accountId = account.id;
 					paperless.accountName = account.nickname;
 					paperless.accountEnding = account.getAccountEndingWithParenthesis();
-					paperless.paperless = account.paperless;
+					paperless.paperless = Boolean.valueOf(account.paperless);
 
 					bankOnBoardingInfo.mPaperlessAccountlist.add(paperless);
 				}

@@ -1,16 +1,14 @@
 package com.talrolio.mobile.bank.account.ui;
 
-import java.io.Serializable;
+import android.content.Context;
 
 /**
- * TODO
+ * A check image the customer can zoom and drag (ViewCheckTouchImageView), as the check images'
+ * layout (DynamicMultiImageViewLayout) makes it.
  */
-public class TouchImageView implements Serializable {
+public class TouchImageView extends ViewCheckTouchImageView {
 
-	private static final long serialVersionUID = 1L;
-
-	public void setImageDrawable(final BitmapDrawable arg0) {
-	}
-	public void setMaxZoom(final float arg0) {
+	public TouchImageView(final Context context) {
+		super(context);
 	}
 }

@@ -50,7 +50,7 @@ class ViewCheckTouchImageView$ScaleListener extends ScaleGestureDetector.SimpleO
             // The animation is centred on the middle of the view, not on the last pinch focus.
             final ViewCheckTouchImageView$DoubleTapZoom doubleTap = new ViewCheckTouchImageView$DoubleTapZoom(outerView,
                     targetZoom, outerView.viewWidth / 2, outerView.viewHeight / 2, true);
-            ViewCheckTouchImageView.access$3900(outerView, doubleTap);
+            outerView.compatPostOnAnimation(doubleTap);
         }
     }
 }
