@@ -32,7 +32,7 @@ public class GetPayeeServiceCallRetro extends BankRetroNetworkServiceCall {
 		RetroCallParams callParams = new RetroCallParams();
 		callParams.backgroundCall = false;// Not a background call
 		callParams.cancelable = true;// Setting cancelable call
-		callParams.showProgress = true;// Setting show progress flag
+		callParams.showsProgress = true;// Setting show progress flag
 		this.context = context;
 		// The bundle starts empty so callers can add keys through getBundle before makeRequest.
 		// handlePayeeList reads it when the reply arrives.

@@ -15,9 +15,7 @@ import java.util.HashMap;
 class ModifyPayeeServiceCall$1 extends ServiceCallParams.PostCallParams {
     ModifyPayeeServiceCall$1(String url, AddPayeeDetail requestPayementData) {
         super(url);
-        super.backgroundCall = false;
-        super.cancelable = true;
-        super.showProgress = true;
+        setCancellable(true);
         super.body = requestPayementData;
         super.errorResponseParser = BankErrorResponseParser.getInstance();
         super.headers = new HashMap();

@@ -13,6 +13,7 @@ import com.talrolio.mobile.common.shared.net.TypedReferenceHandler;
 import com.talrolio.mobile.common.shared.net.error.ExceptionLibrary;
 import com.talrolio.mobile.common.shared.utils.CommonUtils;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.List;
@@ -22,7 +23,7 @@ import java.util.Map;
  * Sends a payee update as a POST that carries both a _method=PUT query and a PUT override header.
  * The parsed payee is kept for getResponse.
  */
-public class ModifyPayeeServiceCall extends BankJsonResponseMappingNetworkServiceCall  {
+public class ModifyPayeeServiceCall extends BankJsonResponseMappingNetworkServiceCall<PayeeDetail>  {
 
 	private static final String TAG = ModifyPayeeServiceCall.class.getSimpleName();
 
@@ -33,7 +34,7 @@ public class ModifyPayeeServiceCall extends BankJsonResponseMappingNetworkServic
 	@Override
 	protected PayeeDetail parseSuccessResponse(final int status,
 			final Map<String, List<String>> headers, final InputStream body)
-			throws ExceptionLibrary.MissingTokenException, UnsupportedEncodingException {
+			throws IOException {
 		// Parsing goes through parsePayeeResponse so that the result is stored in payee.
 		return parsePayeeResponse(status, headers, body);
 	}
@@ -85,7 +86,7 @@ public class ModifyPayeeServiceCall extends BankJsonResponseMappingNetworkServic
 	 */
 	protected PayeeDetail parsePayeeResponse(final int status,
 			final Map<String, List<String>> headers, final InputStream body)
-			throws ExceptionLibrary.MissingTokenException, UnsupportedEncodingException {
+			throws IOException {
 		payee = (PayeeDetail) super.parseSuccessResponse(status, headers,
 				body);
 		return payee;
@@ -96,7 +97,6 @@ public class ModifyPayeeServiceCall extends BankJsonResponseMappingNetworkServic
 	 * 
 	 * @return
 	 */
-	@Override
 	public Bundle getResponse() {
 		// payee is null until a success response has been parsed. Tablet and phone screens read
 		// different keys: item and update on tablets, selected-payee and updatePayee on phones.

@@ -50,7 +50,7 @@ public class ModifyPayeeServiceCallRetro extends BankRetroNetworkServiceCall {
 		if (url.startsWith("http"))
 			setFullUrl(true);
 		callParams.cancelable = true;// Setting cancelable call
-		callParams.showProgress = true;// Setting show progress flag
+		callParams.showsProgress = true;// Setting show progress flag
 		this.context = context;
 		setCallParams(callParams);
 	}

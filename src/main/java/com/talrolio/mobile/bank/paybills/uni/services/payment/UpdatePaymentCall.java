@@ -12,6 +12,7 @@ import com.talrolio.mobile.common.shared.net.TypedReferenceHandler;
 import com.talrolio.mobile.common.shared.net.error.ExceptionLibrary;
 import com.talrolio.mobile.common.shared.utils.CommonUtils;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.List;
@@ -65,8 +66,8 @@ public class UpdatePaymentCall extends BankJsonResponseMappingNetworkServiceCall
      * @throws UnsupportedEncodingException
      */
     @Override
-    protected Object parseSuccessResponse(int statusCode, Map<String, List<String>> headers, InputStream streamData)
-            throws ExceptionLibrary.MissingTokenException, UnsupportedEncodingException {
+    protected PaymentDetail parseSuccessResponse(int statusCode, Map<String, List<String>> headers, InputStream streamData)
+            throws IOException {
 
         return parsePaymentDetail(statusCode, headers, streamData);
     }
@@ -76,7 +77,7 @@ public class UpdatePaymentCall extends BankJsonResponseMappingNetworkServiceCall
         return handler;
     }
 
-    protected PaymentDetail parsePaymentDetail(final int statusCode, final Map<String, List<String>> headers, final InputStream streamData) throws ExceptionLibrary.MissingTokenException, UnsupportedEncodingException{
+    protected PaymentDetail parsePaymentDetail(final int statusCode, final Map<String, List<String>> headers, final InputStream streamData) throws IOException {
         return (PaymentDetail) super.parseSuccessResponse(statusCode, headers,
                 streamData);
     }

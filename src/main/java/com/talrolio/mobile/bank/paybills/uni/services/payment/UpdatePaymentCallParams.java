@@ -29,10 +29,8 @@ class UpdatePaymentCallParams extends PostCallParams {
         super(paymentUrl);
         this.payment = paymentDetail;
         this.context = contextIn;
-        this.requiresXPathingHeader = true;
-        this.isUtf8 = true;
         paymentDetail.payee = null;
-        postBody = paymentDetail;
+        body = paymentDetail;
 
         errorResponseParser = BankErrorResponseParser.instance();
         connectTimeoutSeconds = ServiceCallParams.getTimeout(context,
