@@ -1,18 +1,53 @@
 package com.talrolio.mobile.animations;
 
-import java.io.Serializable;
+import android.graphics.Camera;
+import android.graphics.Matrix;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
 
 /**
- * TODO
+ * Turns a view about its vertical axis, through the given pivot, from one angle to another (in
+ * degrees). The view moves away by up to depthZ while it turns: towards the end when reverse is
+ * set (it goes), towards the start otherwise (it comes).
  */
-public class Rotate3dAnimation implements Serializable {
+public class Rotate3dAnimation extends Animation {
 
-	private static final long serialVersionUID = 1L;
+	private final float fromDegrees;
+	private final float toDegrees;
+	private final float centerX;
+	private final float centerY;
+	private final float depthZ;
+	private final boolean reverse;
 
-	public void setDuration(final int arg0) {
+	private Camera camera;
+
+	public Rotate3dAnimation(final float fromDegrees, final float toDegrees, final float centerX, final float centerY,
+			final float depthZ, final boolean reverse) {
+		this.fromDegrees = fromDegrees;
+		this.toDegrees = toDegrees;
+		this.centerX = centerX;
+		this.centerY = centerY;
+		this.depthZ = depthZ;
+		this.reverse = reverse;
 	}
-	public void setFillAfter(final boolean arg0) {
+
+	@Override
+	public void initialize(final int width, final int height, final int parentWidth, final int parentHeight) {
+		super.initialize(width, height, parentWidth, parentHeight);
+		camera = new Camera();
 	}
-	public void setInterpolator(final AccelerateInterpolator arg0) {
+
+	@Override
+	protected void applyTransformation(final float interpolatedTime, final Transformation t) {
+		final float degrees = fromDegrees + (toDegrees - fromDegrees) * interpolatedTime;
+		final Matrix matrix = t.getMatrix();
+		camera.save();
+		camera.translate(0.0f, 0.0f, depthZ * (reverse ? interpolatedTime : 1.0f - interpolatedTime));
+		camera.rotateY(degrees);
+		camera.getMatrix(matrix);
+		camera.restore();
+		// turn about the pivot, not the view's corner
+		matrix.preTranslate(-centerX, -centerY);
+		matrix.postTranslate(centerX, centerY);
 	}
 }

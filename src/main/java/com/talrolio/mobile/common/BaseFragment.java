@@ -2,6 +2,8 @@ package com.talrolio.mobile.common;
 
 import android.app.AlertDialog;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 
 import com.talrolio.mobile.common.nav.ActionBarBaseActivity;
 import com.talrolio.mobile.common.nav.DiscoverBaseActivity;
@@ -36,6 +38,17 @@ public abstract class BaseFragment extends Fragment {
 	public void setActionBarTitle(final int titleId) {
 		if (getActivity() instanceof ActionBarBaseActivity) {
 			((ActionBarBaseActivity) getActivity()).setActionBarTitle(titleId);
+		}
+	}
+
+	/** Takes the app's logo out of the action bar (ActionBarBaseActivity.setLogoInCenter), so it shows a title. */
+	public void hideActionBarLogo() {
+		if (getActivity() instanceof AppCompatActivity) {
+			final ActionBar bar = ((AppCompatActivity) getActivity()).getSupportActionBar();
+			if (bar != null) {
+				bar.setDisplayShowCustomEnabled(false);
+				bar.setDisplayShowTitleEnabled(true);
+			}
 		}
 	}
 }

@@ -33,17 +33,17 @@ public abstract class ValidatedInputField extends EditText {
 
     public ValidatedInputField(Context context) {
         super(context);
-        init();
+        initField();
     }
 
     public ValidatedInputField(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
+        initField();
     }
 
     public ValidatedInputField(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        init();
+        initField();
     }
 
     /**
@@ -52,7 +52,7 @@ public abstract class ValidatedInputField extends EditText {
      * fields. self must be set before setupTouchListener because the touch handler reads it.
      * IME_FLAG_NO_EXTRACT_UI keeps the keyboard from replacing the field with a fullscreen editor.
      */
-    private void init() {
+    protected void initField() {
         setupFocusListener();
         setupTextWatcher();
         setupInputRestrictions();
@@ -97,16 +97,26 @@ public abstract class ValidatedInputField extends EditText {
                 // field ends with no icon.
                 clearDrawables();
                 if (hasFocus) {
-                    clearError();
+                    onFieldFocused();
                 } else {
-                    validate();
-                    if (!hasError) {
-                        clearError();
-                        clearDrawables();
-                    }
+                    onFieldUnfocused();
                 }
             }
         });
+    }
+
+    /** The field gains focus: it shows no error while the customer types. */
+    protected void onFieldFocused() {
+        clearError();
+    }
+
+    /** The field loses focus: it is checked, and a valid one shows no icon. */
+    protected void onFieldUnfocused() {
+        validate();
+        if (!hasError) {
+            clearError();
+            clearDrawables();
+        }
     }
 
     /**
