@@ -1,11 +1,10 @@
 package com.talrolio.mobile.bank.help;
 
-import java.io.Serializable;
+import com.talrolio.mobile.common.nav.DiscoverBaseActivity;
 
 /**
- * TODO
+ * The bank's information screens reached while signed out (FAQ, contacts, privacy and terms:
+ * LoggedOutFAQActivity). A push or watch message that comes while one of them shows leaves it be.
  */
-public class BankInfoNavigationActivity implements Serializable {
-
-	private static final long serialVersionUID = 1L;
+public abstract class BankInfoNavigationActivity extends DiscoverBaseActivity {
 }

@@ -1,6 +1,7 @@
 package com.talrolio.mobile.bank.help;
 
 import com.talrolio.mobile.bank.R;
+import com.talrolio.mobile.bank.help.uni.CustomerServiceContactsFragment;
 import com.talrolio.mobile.common.nav.section.FragmentComponentInfo;
 import com.talrolio.mobile.common.nav.section.GroupComponentInfo;
 

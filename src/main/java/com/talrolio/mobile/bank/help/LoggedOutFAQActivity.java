@@ -9,9 +9,8 @@ import com.talrolio.mobile.bank.framework.BankConductor;
 import com.talrolio.mobile.bank.help.uni.FAQLandingPageFragment;
 import com.talrolio.mobile.common.Utils;
 import com.talrolio.mobile.common.error.ErrorHandler;
-import com.talrolio.mobile.common.nav.DiscoverBaseActivity;
 
-public class LoggedOutFAQActivity extends DiscoverBaseActivity {
+public class LoggedOutFAQActivity extends BankInfoNavigationActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

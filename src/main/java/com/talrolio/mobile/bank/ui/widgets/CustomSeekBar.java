@@ -1,11 +1,23 @@
 package com.talrolio.mobile.bank.ui.widgets;
 
-import java.io.Serializable;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.SeekBar;
 
 /**
- * TODO
+ * The slider of the cashback bonus screens (the amount to redeem or transfer).
  */
-public class CustomSeekBar implements Serializable {
+public class CustomSeekBar extends SeekBar {
 
-	private static final long serialVersionUID = 1L;
+	public CustomSeekBar(final Context context) {
+		super(context);
+	}
+
+	public CustomSeekBar(final Context context, final AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public CustomSeekBar(final Context context, final AttributeSet attrs, final int defStyle) {
+		super(context, attrs, defStyle);
+	}
 }

@@ -3,6 +3,7 @@ package com.talrolio.mobile.bank.ui.widgets;
 import android.text.Editable;
 
 import com.talrolio.mobile.common.shared.utils.CommonUtils;
+import com.talrolio.mobile.common.ui.widgets.ValidatedInputFieldWatcher;
 
 /** 
  * DashTextWatcher is created to further the validation done by ValidatedInputFieldWatcher
@@ -11,6 +12,7 @@ import com.talrolio.mobile.common.shared.utils.CommonUtils;
  */
 class DebitFullEditText$DashTextWatcher extends ValidatedInputFieldWatcher {
     final DebitFullEditText editText;
+    final ValidatedInputField field;
     private int lastLength = 0;
     private int cursorStart = 0;
     private int cursorEnd = 0;
@@ -20,6 +22,7 @@ class DebitFullEditText$DashTextWatcher extends ValidatedInputFieldWatcher {
     public DebitFullEditText$DashTextWatcher(DebitFullEditText editText, ValidatedInputField field) {
         super(field);
         this.editText = editText;
+        this.field = field;
     }
 
     @Override

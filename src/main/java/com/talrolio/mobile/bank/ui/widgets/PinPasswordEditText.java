@@ -83,8 +83,8 @@ public class PinPasswordEditText extends ValidatedInputField {
             imm.hideSoftInputFromWindow(this.getWindowToken(), 0);
 
             onFieldUnfocused();
-            if (isValid()) {
-                clearErrors();
+            if (isInputValid()) {
+                clearError();
             }
 
             if (getText().length() > 0) {
@@ -113,14 +113,14 @@ public class PinPasswordEditText extends ValidatedInputField {
     public void attach(ChangeCardPinFragment hostFragment, FieldType type,
             TextView gotoForgotPinLinkTextView) {
         fragmentRef = new WeakReference<ChangeCardPinFragment>(hostFragment);
-        attachLinkView(gotoForgotPinLinkTextView);
+        setErrorLabel(gotoForgotPinLinkTextView);
     }
 
     /**
      * Returns whether the entered PIN has its complete formatted length
      */
     @Override
-    public boolean isValid() {
+    public boolean isInputValid() {
         // get the text from the EditText field
         String input = getText().toString();
         // 7 characters is four masked digits plus the three spaces added by formatPin(), i.e. "* *
@@ -137,7 +137,7 @@ public class PinPasswordEditText extends ValidatedInputField {
 
     private void initView() {
         super.initField();
-        clearErrors();
+        clearError();
         pinBuffer = new StringBuffer();
     }
 
@@ -220,7 +220,7 @@ public class PinPasswordEditText extends ValidatedInputField {
 
             // user deleted everything, clear error
             if (0 == patternPrevious.length()) {
-                pinField.clearErrors();
+                pinField.clearError();
             }
         }
 

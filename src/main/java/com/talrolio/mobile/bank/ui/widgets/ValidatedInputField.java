@@ -18,6 +18,7 @@ import com.talrolio.mobile.bank.paybills.payment.MakePaymentFragment;
 import com.talrolio.mobile.common.shared.DiscoverActivityManager;
 import com.talrolio.mobile.common.shared.utils.CommonUtils;
 import com.talrolio.mobile.common.ui.widgets.ValidatedInputFieldListener;
+import com.talrolio.mobile.common.ui.widgets.ValidatedInputFieldWatcher;
 
 /**
  * Base text field that tracks an error state and shows a right-side clear or error icon.
@@ -302,7 +303,7 @@ public abstract class ValidatedInputField extends EditText{
 		if (DiscoverActivityManager.getActiveActivity() instanceof BankDrawerActivity) {
 				BankDrawerActivity bankActivity = (BankDrawerActivity) DiscoverActivityManager.getActiveActivity();
 				if(bankActivity.getCurrentContentFragment() != null){
-					if(bankActivity.getCurrentContentFragment() instanceof SchedulePaymentFragment){
+					if(bankActivity.getCurrentContentFragment() instanceof MakePaymentFragment){
 						if(isPaymentScheduled()){
 							this.resetToDefault();
 							this.hasError = false;
