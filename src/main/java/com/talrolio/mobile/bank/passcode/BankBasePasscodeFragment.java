@@ -13,7 +13,6 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
@@ -603,8 +602,13 @@ public abstract class BankBasePasscodeFragment extends BaseFragment implements V
         pUtils.storeFirstName(nameBuilder.toString());
     }
 
-    /** @return the first passcode field of the passcode screen shown last (where typing starts) */
-    public static EditText getPasscodeField() {
-        return fieldTVs[0];
+    /**
+     * The backspace key of a passcode field (through the bank's login facade): the last digit
+     * entered goes.
+     *
+     * @return the field cleared, where typing goes on
+     */
+    public static TextView getPasscodeField() {
+        return deleteLatestInput();
     }
 }

@@ -194,6 +194,17 @@ public class LoginActivity extends DiscoverBaseActivity implements LoginActivity
 		return modalShowing;
 	}
 
+	/**
+	 * The backspace key of a passcode field (the bank's PasscodeEditText) over the sign-in screen:
+	 * this screen signs in with a password, whose field deletes the character itself and keeps the
+	 * typing.
+	 *
+	 * @return the password field of the sign-in screen in front
+	 */
+	public static TextView deleteLatestInput() {
+		return ((LoginActivity) DiscoverActivityManager.getActiveActivity()).passwordField;
+	}
+
 	/** The sign-in screen of this app shows no quick view (balances at a glance): nothing shows to hide. */
 	public void hideQuickView() {
 	}

@@ -58,7 +58,7 @@ import com.talrolio.mobile.common.shared.Globals;
 import com.talrolio.mobile.common.shared.net.NetworkServiceCall;
 import com.talrolio.mobile.common.shared.net.error.ErrorResponse;
 import com.talrolio.mobile.common.shared.utils.PasscodeUtils;
-import com.talrolio.mobile.bank.ui.DiscoverToggleSwitch;
+import com.talrolio.mobile.common.ui.toggle.DiscoverToggleSwitch;
 import com.talrolio.mobile.common.ui.widgets.PasscodeEditText;
 
 import java.util.HashMap;
@@ -985,8 +985,13 @@ ShowModalInterface, BankBindServiceCallResponseObserver<Object>, BankOnPasscodeS
 
     }
 
-    /** @return the first passcode field of the passcode screen shown last (where typing starts) */
-    public static EditText getPasscodeField() {
-        return passcodeFields[0];
+    /**
+     * The backspace key of a passcode field (PasscodeEditText, through the bank's login facade):
+     * the last digit entered goes.
+     *
+     * @return the field cleared, where typing goes on
+     */
+    public static TextView getPasscodeField() {
+        return clearLastFilledField();
     }
 }

@@ -149,7 +149,7 @@ public class PasscodeReminderActivity extends DiscoverBaseActivity implements Al
                 imageLoader.setPlaceholder(R.drawable.card_passcode_prelogin);
             }
             if(!url.isEmpty()) {
-                imageLoader.loadImage(url, reminderImage);
+                imageLoader.displayImage(url, reminderImage);
             }
             // Before the first layout pass, as in onCreate, getHeight() is 0. Pinning the minimum
             // height only has an effect on later calls.

@@ -38,7 +38,7 @@ public class ImageLoader {
 
 	private final FileCache fileCache;
 
-	private final int placeholderId;
+	private int placeholderId;
 
 	private boolean enabled = true;
 
@@ -51,6 +51,11 @@ public class ImageLoader {
 	/** @param placeholderId the drawable shown until, or instead of, the image */
 	public ImageLoader(final Context context, final int placeholderId) {
 		this.fileCache = new FileCache(context.getApplicationContext(), DIRECTORY);
+		this.placeholderId = placeholderId;
+	}
+
+	/** @param placeholderId the drawable shown until, or instead of, the image (0 for none) */
+	public void setPlaceholder(final int placeholderId) {
 		this.placeholderId = placeholderId;
 	}
 
