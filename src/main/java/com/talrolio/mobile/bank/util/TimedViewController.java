@@ -1,11 +1,29 @@
 package com.talrolio.mobile.bank.util;
 
-import java.io.Serializable;
+import android.view.View;
 
 /**
- * TODO
+ * Shows a view for a while: show() makes it visible and hides it (View.GONE) once the duration,
+ * in milliseconds, has passed.
  */
-public class TimedViewController implements Serializable {
+public class TimedViewController {
 
-	private static final long serialVersionUID = 1L;
+	private final View view;
+
+	private final int duration;
+
+	public TimedViewController(final View view, final int duration) {
+		this.view = view;
+		this.duration = duration;
+	}
+
+	public void show() {
+		view.setVisibility(View.VISIBLE);
+		view.postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				view.setVisibility(View.GONE);
+			}
+		}, duration);
+	}
 }

@@ -33,7 +33,7 @@ BankServiceCallResponseHandler {
             final ErrorResponse errorResponse) {
         // The observer's return value is passed back unchanged.
         return observer
-                .handleError(errorResponse);
+                .notifyError(errorResponse);
     }
 
 
@@ -61,7 +61,7 @@ BankServiceCallResponseHandler {
     }
 
     @Override
-    public GenericCallbackListener.CallbackPriority getPriority() {
+    public GenericCallbackListener.CallbackPriority getCallbackPriority() {
         // Asks to run FIRST among the listeners of the call.
         return GenericCallbackListener.CallbackPriority.FIRST;
     }
@@ -72,12 +72,6 @@ BankServiceCallResponseHandler {
         // The cast throws ClassCastException if the call produced anything but a
         // RedeemAsCashResponse.
         deliverResponse(call, (RedeemAsCashResponse) response);			
-    }
-
-    @Override
-    public void success(final NetworkServiceCall call,
-            final Object response) {
-
     }
 
 }

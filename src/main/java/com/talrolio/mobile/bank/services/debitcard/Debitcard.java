@@ -1,5 +1,6 @@
 package com.talrolio.mobile.bank.services.debitcard;
 
+import com.talrolio.mobile.bank.services.DebitCardNumberDetails;
 import com.talrolio.mobile.bank.services.json.ReceivedUrl;
 import com.google.gson.annotations.SerializedName;
 
@@ -20,7 +21,7 @@ public class Debitcard implements Serializable {
 	public DebitAccount account;
 	
 	@SerializedName("cardNumber")
-	public cardNumber cardNumber;
+	public DebitCardNumberDetails cardNumber;
 	
 	@SerializedName("associatedAccountId")
     public String associatedAccountId;

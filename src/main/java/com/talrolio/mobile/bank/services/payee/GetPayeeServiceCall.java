@@ -50,7 +50,7 @@ public class GetPayeeServiceCall extends
 			}
 		}, ListPayeeDetail.class, PayeeDetail.class);
 		
-		cacheResult = true;
+		getParams().cacheResult = true;
 		handler = new SimpleReferenceHandler<ListPayeeDetail>(callback);
 	}
 

@@ -16,6 +16,7 @@ import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.talrolio.mobile.bank.paybills.uni.helper.payee.AddPayeeDetail;
 import com.talrolio.mobile.bank.paybills.uni.helper.payee.PayeeDetail;
 
 /**
@@ -92,7 +93,6 @@ public class ModifyPayeeServiceCall extends BankJsonResponseMappingNetworkServic
 		return result;
 	}
 	
-	@Override
 	public Bundle getResponse() {
 		// "item" holds the parsed payee, or null before success. "update" lets the receiver tell
 		// this result from other payee results.

@@ -90,8 +90,8 @@ public abstract class ServiceCallParams {
 		}
 	}
 
-	/** A POST of the body to the address. */
-	public static class PostCallParams extends ServiceCallParams {
+	/** A POST of the body (of type T) to the address. */
+	public static class PostCallParams<T> extends ServiceCallParams {
 
 		public PostCallParams(final String url) {
 			super(url, "POST");

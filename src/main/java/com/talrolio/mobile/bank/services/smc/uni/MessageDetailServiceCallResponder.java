@@ -43,13 +43,8 @@ public class MessageDetailServiceCallResponder extends
 	 * Get call back priority.
 	 */
 	@Override
-	public GenericCallbackListener.CallbackPriority getPriority() {
+	public GenericCallbackListener.CallbackPriority getCallbackPriority() {
 		return GenericCallbackListener.CallbackPriority.FIRST;
-	}
-
-	@Override
-	public void success(final NetworkServiceCall caller,
-			final Object value) {
 	}
 
 	/**
