@@ -3,7 +3,8 @@ package com.talrolio.mobile.bank.services.otis;
 import java.io.Serializable;
 
 /**
- * TODO
+ * The customer's alerts (OTIS messages) kept with the session (BankUser's otis info); the account
+ * summary reads them from the customer (OtisMessagingDetails).
  */
 public class OtisList implements Serializable {
 
