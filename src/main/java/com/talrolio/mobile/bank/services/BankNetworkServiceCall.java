@@ -16,6 +16,12 @@ public abstract class BankNetworkServiceCall<R> extends NetworkServiceCall<R> {
 		params.isBankRequest = true;
 	}
 
+	/** Runs it without the progress and the error dialogs (a refresh in the background), or with them. */
+	public void setIsBackgroundCall(final boolean background) {
+		getParams().setCancellable(background);
+		getExtras().putBoolean("background", background);
+	}
+
 	@Override
 	protected String getUrl() {
 		return resolve(super.getUrl());

@@ -1,5 +1,6 @@
 package com.talrolio.mobile.common.login;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -196,5 +197,12 @@ public class LoginActivity extends DiscoverBaseActivity implements LoginActivity
 
 	/** The sign-in screen of this app shows no quick view (balances at a glance): nothing shows to hide. */
 	public void hideQuickView() {
+	}
+
+	/**
+	 * Refreshes the quick view that the sign-in screen shows, once a watch or widget was set up or
+	 * turned off from the activity; this screen shows none (hideQuickView): nothing to refresh.
+	 */
+	public static void refresh(final Activity activity, final boolean showQuickView) {
 	}
 }

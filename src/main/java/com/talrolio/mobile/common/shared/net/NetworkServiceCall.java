@@ -84,6 +84,11 @@ public abstract class NetworkServiceCall<R> {
 		});
 	}
 
+	/** Sends the same call again (a retry the user asked for, from the screen in front). */
+	public void retransmit(final Context context) {
+		submit();
+	}
+
 	private void execute() {
 		HttpURLConnection connection = null;
 		boolean answered = false;

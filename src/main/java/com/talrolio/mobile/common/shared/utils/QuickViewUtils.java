@@ -1,36 +1,44 @@
 package com.talrolio.mobile.common.shared.utils;
 
-import java.io.Serializable;
+import android.content.Context;
+import android.content.SharedPreferences;
 
 /**
- * TODO
+ * The quick view's token: what lets the home screen widget and the watch show balances without
+ * signing in. It is kept on the device until quick view is turned off.
  */
-public class QuickViewUtils implements Serializable {
+public class QuickViewUtils {
 
-	private static final long serialVersionUID = 1L;
+	private static final String PREFERENCES = "QuickViewPref";
 
-	public void clearDeviceId() {
+	private static final String TOKEN = "quick_view_token";
+
+	private final Context context;
+
+	public QuickViewUtils(final Context context) {
+		this.context = context;
 	}
-	public void clearQuickViewData() {
+
+	private static SharedPreferences preferences(final Context context) {
+		return context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
 	}
-	public static Object getDecryptedInfo(final Context arg0) {
-		return null;
+
+	/** @return the quick view token kept on the device, or null */
+	public static String getQuickViewToken(final Context context) {
+		return preferences(context).getString(TOKEN, null);
 	}
-	public static Object getQuickViewToken(final Context arg0) {
-		return null;
+
+	/** Keeps the quick view token; null forgets it. */
+	public static void createQuickviewToken(final Context context, final String token) {
+		preferences(context).edit().putString(TOKEN, token).commit();
 	}
-	public static boolean getSavedInfo(final Context arg0) {
-		return false;
-	}
+
+	/** @return whether quick view is turned on here: a token is kept */
 	public boolean isQuickViewEnabled() {
-		return false;
+		return getQuickViewToken(context) != null;
 	}
-	public static Object saveDeviceId(final Context arg0, final String arg1) {
-		return null;
+
+	public void deleteQuickViewToken() {
+		createQuickviewToken(context, null);
 	}
-	public static Object saveQuickViewToken(final Context arg0, final String arg1) {
-		return null;
-	}
-	public static boolean enableToken;
-	public static Object encInfoObj;
 }
