@@ -99,9 +99,9 @@ BankErrorHandlerDelegate, FragmentOnBackPressed {
 
 
         // Each pin field gets this fragment, its role and its own error label.
-        oldPinField.initialize(this,PinPasswordEditText.FieldType.OLDPIN, oldPinError);
-        newPinField.initialize(this, PinPasswordEditText.FieldType.NEWPIN, newPinError);
-        confirmPinField.initialize(this, PinPasswordEditText.FieldType.CONFIRMPIN, confirmPinError);
+        oldPinField.attach(this,PinPasswordEditText.FieldType.OLDPIN, oldPinError);
+        newPinField.attach(this, PinPasswordEditText.FieldType.NEWPIN, newPinError);
+        confirmPinField.attach(this, PinPasswordEditText.FieldType.CONFIRMPIN, confirmPinError);
 
         generalErrorView = (TextView) view.findViewById(R.id.general_error_view);
         final Typeface font = Typeface.createFromAsset(getActivity().getAssets(), "fontawesome.ttf");
@@ -134,7 +134,7 @@ BankErrorHandlerDelegate, FragmentOnBackPressed {
         // Only set after every view and listener above is bound.
         viewReady = true;
 
-        BankTrackingHelper.trackPage(R.string.debit_card_pgtracking_change_pin);
+        BankTrackingHelper.trackPageById(R.string.debit_card_pgtracking_change_pin);
 
         return view;
     }
@@ -266,7 +266,7 @@ BankErrorHandlerDelegate, FragmentOnBackPressed {
         // The title is the action string with a "?" appended.
         dialog.setTitleText(getResources().getString(R.string.cancel_this_action) + "?");
         dialog.setContent(R.string.cancel_this_action_content);
-        dialog.prepareButtons();
+        dialog.prepareLayout();
         dialog.setOkButtonText(R.string.cancel_this_action);
 
         dialog.setCancelButtonText(R.string.cancel_text);
@@ -322,7 +322,7 @@ BankErrorHandlerDelegate, FragmentOnBackPressed {
                 currentActivity);
         dialog.setTitle(R.string.are_you_sure_title);
         dialog.setContent(R.string.are_you_sure_cancel_body);
-        dialog.prepareButtons();
+        dialog.prepareLayout();
         dialog.setOkButtonText(R.string.continue_text);
         dialog.setCancelButtonText(R.string.cancel_text);
 

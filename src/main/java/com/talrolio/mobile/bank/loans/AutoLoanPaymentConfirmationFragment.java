@@ -130,7 +130,7 @@ BankOneButtonFragmentDPL {
 		// Adds to the content layout, so it runs after super.onCreateView has built the view.
 		addSeparatorAndPayoffNote();
 		BankTrackingHelper
-		.trackPage(R.string.bank_analytics_loan_pay_auto_pay_confirm);
+		.trackPageById(R.string.bank_analytics_loan_pay_auto_pay_confirm);
 		return view;
 	}
 

@@ -17,7 +17,7 @@ import com.talrolio.mobile.bank.navigation.BankNavigationRootActivity;
 import com.talrolio.mobile.bank.services.account.Account;
 import com.talrolio.mobile.bank.services.account.AccountList;
 import com.talrolio.mobile.common.shared.DiscoverActivityManager;
-import com.talrolio.mobile.bank.ui.DiscoverToggleSwitch;
+import com.talrolio.mobile.common.ui.toggle.DiscoverToggleSwitch;
 
 /**
  * Custom view which shows an account nickname, account number

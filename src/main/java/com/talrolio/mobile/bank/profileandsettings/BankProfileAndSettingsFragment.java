@@ -250,13 +250,13 @@ public class BankProfileAndSettingsFragment extends BaseFragment implements OnCl
 
 			// Reflects stored wear connectivity, not the live node lookup; the node lookup only
 			// decides whether the row is shown.
-			if(BankAndroidWearUtils.getConnectivity(context) == null){
+			if(BankAndroidWearUtils.getStoredToken(context) == null){
 				androidWearIndicator.setText(offLabel);
 			} else {
 				androidWearIndicator.setText(onLabel);
 			}
 
-			if(QuickViewUtils.getSavedInfo(context) == null) {
+			if(QuickViewUtils.getQuickViewToken(context) == null) {
 				quickViewIndicator.setText(offLabel);
 			} else {
 				quickViewIndicator.setText(onLabel);
@@ -682,8 +682,7 @@ public class BankProfileAndSettingsFragment extends BaseFragment implements OnCl
 		// A decryption failure leaves decParm null, which sends the user to quick view setup
 		// instead of the status call.
 		try {
-			QuickViewUtils.encInfoObj = null;
-			decParm = QuickViewUtils.getDecryptedInfo(
+			decParm = QuickViewUtils.getQuickViewToken(
 					DiscoverActivityManager.getActiveActivity().getApplicationContext());
 		} catch (Exception e) {
 			e.printStackTrace();

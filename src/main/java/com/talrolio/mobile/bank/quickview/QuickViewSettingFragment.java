@@ -35,7 +35,7 @@ import com.talrolio.mobile.common.shared.net.error.ErrorResponse;
 import com.talrolio.mobile.common.shared.utils.QuickViewUtils;
 import com.talrolio.mobile.common.shared.utils.TokenUtil;
 import com.talrolio.mobile.common.ui.modals.SimpleTwoButtonModal;
-import com.talrolio.mobile.bank.ui.DiscoverToggleSwitch;
+import com.talrolio.mobile.common.ui.toggle.DiscoverToggleSwitch;
 
 public class QuickViewSettingFragment extends BaseFragment implements BankServiceCallResponseObserver<BindandUnbindStatusResponse>,QuickViewUnBindServiceCallResponseObserver<BindandUnbindStatusResponse> {
 	

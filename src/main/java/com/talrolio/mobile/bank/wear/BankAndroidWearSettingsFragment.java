@@ -38,7 +38,7 @@ import com.talrolio.mobile.common.shared.Globals;
 import com.talrolio.mobile.common.shared.net.NetworkServiceCall;
 import com.talrolio.mobile.common.shared.net.error.ErrorResponse;
 import com.talrolio.mobile.common.shared.utils.TokenUtil;
-import com.talrolio.mobile.bank.ui.DiscoverToggleSwitch;
+import com.talrolio.mobile.common.ui.toggle.DiscoverToggleSwitch;
 
 import java.util.HashMap;
 
@@ -89,7 +89,7 @@ public class BankAndroidWearSettingsFragment extends BaseFragment implements Ban
 			// A token is stored locally but the server reports no device bound to this customer,
 			// so the "already set up" panel replaces the setup panel. This happens only while the
 			// setup panel is the one showing.
-			if(utils.hasStoredToken() && !response.deviceBoundToCustomer){
+			if(utils.hasWearDevice() && !response.deviceBoundToCustomer){
 				if(setupLayout.getVisibility() == View.VISIBLE){
 			    	setupLayout.setVisibility(View.GONE);
 			    	alreadySetupLayout.setVisibility(View.VISIBLE);
@@ -160,7 +160,7 @@ public class BankAndroidWearSettingsFragment extends BaseFragment implements Ban
 		});
 
 		
-		BankTrackingHelper.trackPage(R.string.wear_setting_page_analytics);
+		BankTrackingHelper.trackPageById(R.string.wear_setting_page_analytics);
 		return view;
 	}
 	
@@ -205,7 +205,6 @@ public class BankAndroidWearSettingsFragment extends BaseFragment implements Ban
 		return BankMenuItemLocationIndex.menuLocationTwentySeven;
 	}
 
-	@Override
 	public void onBindSuccess(BindandUnbindStatusResponse response, NetworkServiceCall<?> serviceCall) {
 		// This assumes the active activity is a BankDrawerActivity, and the cast throws otherwise.
 		final BankDrawerActivity activity = (BankDrawerActivity) DiscoverActivityManager.getActiveActivity();
@@ -255,7 +254,6 @@ public class BankAndroidWearSettingsFragment extends BaseFragment implements Ban
 		}
 	}
 
-	@Override
 	public boolean onBindError(ErrorResponse<?> errorResponse) {
 		// If this changes the toggle's state, the attached listener runs its unchecked branch,
 		// which logs the disabled event and calls unbind.
@@ -263,12 +261,10 @@ public class BankAndroidWearSettingsFragment extends BaseFragment implements Ban
 		return false;
 	}
 
-	@Override
 	public void onFailure(Throwable throwable) {
 		
 	}
 
-	@Override
 	public void onUnbindSuccess(BindandUnbindStatusResponse response, NetworkServiceCall<?> serviceCall) {
 		final BankDrawerActivity activity = (BankDrawerActivity) DiscoverActivityManager.getActiveActivity();
 		activity.closeDialog();
@@ -278,12 +274,41 @@ public class BankAndroidWearSettingsFragment extends BaseFragment implements Ban
 		LoginActivity.refresh(activity, false);
 	}
 
-	@Override
 	public boolean onError(ErrorResponse<?> errorResponse){
 		return false;		
 	}
 	
 	
+	@Override
+	public void notifySuccess(final BindandUnbindStatusResponse response, final NetworkServiceCall<?> serviceCall) {
+		onBindSuccess(response, serviceCall);
+	}
+
+	@Override
+	public boolean notifyError(final ErrorResponse<?> errorResponse) {
+		return onBindError(errorResponse);
+	}
+
+	@Override
+	public void notifyFailure(final Throwable throwable) {
+		onFailure(throwable);
+	}
+
+	@Override
+	public void notifyUnBindServiceCallSuccess(final BindandUnbindStatusResponse response, final NetworkServiceCall<?> serviceCall) {
+		onUnbindSuccess(response, serviceCall);
+	}
+
+	@Override
+	public boolean notifyUnBindServiceError(final ErrorResponse<?> errorResponse) {
+		return onError(errorResponse);
+	}
+
+	@Override
+	public void notifyUnBindServiceFailure(final Throwable throwable) {
+		onFailure(throwable);
+	}
+
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);

@@ -89,7 +89,7 @@ CompletionListener {
 		
 		//make this the active activity and track the page view
 		DiscoverActivityManager.setActiveActivity(this);
-		BankTrackingHelper.trackPage(R.string.bank_analytics_capture_sending);
+		BankTrackingHelper.trackPageById(R.string.bank_analytics_capture_sending);
 		
 		// Runs after chooseImageSize so the analytics extras carry the computed height and width
 		// instead of the initial zeros.

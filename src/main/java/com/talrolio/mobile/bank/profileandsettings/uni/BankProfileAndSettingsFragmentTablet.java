@@ -254,7 +254,7 @@ public class BankProfileAndSettingsFragmentTablet extends BaseFragment implement
 			// This indicator reflects only a saved node ID, not the live connection check that
 			// updateAndroidWearRow runs.
 			final String deviceNodeId = BankAndroidWearUtils
-					.getDeviceNodeId(context);
+					.getStoredToken(context);
 
 			if (deviceNodeId == null) {
 				androidWearIndicator.setText(offLabel);
@@ -263,7 +263,7 @@ public class BankProfileAndSettingsFragmentTablet extends BaseFragment implement
 			}
 
 			final String onDeviceCVVCode = QuickViewUtils
-					.getSavedDeviceToken(context);
+					.getQuickViewToken(context);
 
 			if (onDeviceCVVCode == null) {
 				quickViewIndicator.setText(offLabel);
@@ -738,8 +738,7 @@ public class BankProfileAndSettingsFragmentTablet extends BaseFragment implement
         try {
             // The static cache is cleared before the read. A failed or null read sends the user to
             // quick view setup; otherwise the token goes to the status call.
-            QuickViewUtils.cachedDeviceToken = null;
-            onDeviceCVVCode = QuickViewUtils.getDeviceToken(DiscoverActivityManager
+            onDeviceCVVCode = QuickViewUtils.getQuickViewToken(DiscoverActivityManager
                     .getActiveActivity().getApplicationContext());
         } catch (final Exception e) {
             e.printStackTrace();

@@ -43,7 +43,7 @@ import com.talrolio.mobile.common.shared.net.NetworkServiceCall;
 import com.talrolio.mobile.common.shared.net.error.ErrorResponse;
 import com.talrolio.mobile.common.shared.utils.QuickViewUtils;
 import com.talrolio.mobile.common.shared.utils.TokenUtil;
-import com.talrolio.mobile.bank.ui.DiscoverToggleSwitch;
+import com.talrolio.mobile.common.ui.toggle.DiscoverToggleSwitch;
 
 /**
  * Settings screen for QuickView. It shows the setup view or the already-enabled view, and drives
@@ -174,10 +174,8 @@ public class QuickViewSettingLandingFragment extends Fragment implements BankSer
 					}
 				} else if (!isChecked) {
 					try {
-						QuickViewUtils.enableToken = null;
 						token = QuickViewUtils.getQuickViewToken(getActivity()
 								.getApplicationContext());
-						QuickViewUtils.enableToken = null;
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -311,7 +309,7 @@ public class QuickViewSettingLandingFragment extends Fragment implements BankSer
 						// Old data is cleared and a new token is generated before binding. The
 						// token stays in the field until handleBindSuccess saves it, so it must
 						// not change while the bind is in flight.
-						quickViewUtils.clearQuickViewData();
+						quickViewUtils.deleteQuickViewToken();
 						token = TokenUtil.generateRandomToken();
 						disclosureModal.dismiss();
 						bindDevice(token);
@@ -446,7 +444,7 @@ public class QuickViewSettingLandingFragment extends Fragment implements BankSer
 		final BankDrawerActivity activity = (BankDrawerActivity) DiscoverActivityManager.getActiveActivity();
 		activity.closeDialog();
 		final QuickViewUtils quickViewUtils = new QuickViewUtils(activity.getApplicationContext());
-		quickViewUtils.clearQuickViewData();
+		quickViewUtils.deleteQuickViewToken();
 		deviceBound = false;
 
 		final Intent in1 = new Intent();
@@ -461,7 +459,6 @@ public class QuickViewSettingLandingFragment extends Fragment implements BankSer
 	}
 
 
-	@Override
 	public boolean onError(ErrorResponse response) {
 		return false;
 	}
@@ -475,7 +472,7 @@ public class QuickViewSettingLandingFragment extends Fragment implements BankSer
 		((BankDrawerActivity)DiscoverActivityManager.getActiveActivity()).closeDialog();
 		try
 		{
-			QuickViewUtils.saveQuickViewToken(getActivity().getApplicationContext(), token);
+			QuickViewUtils.createQuickviewToken(getActivity().getApplicationContext(), token);
 
 			infoText.setText(R.string.bnk_quickview_setup_info_enable);
 			deviceBound = true;
@@ -492,7 +489,6 @@ public class QuickViewSettingLandingFragment extends Fragment implements BankSer
 
 	}
 
-	@Override
 	public boolean handleBindError(ErrorResponse response) {
 
 		// The listener is still attached, so unchecking here runs the off branch and sends an
@@ -502,18 +498,33 @@ public class QuickViewSettingLandingFragment extends Fragment implements BankSer
 	}
 	
 	@Override
-	public void onBindServiceSuccess(Object response, NetworkServiceCall networkServiceCall) {
+	public void notifySuccess(Object response, NetworkServiceCall networkServiceCall) {
 		handleBindSuccess((BindandUnbindStatusResponse)response, networkServiceCall);	
 	}
 
 	@Override
-	public void onUnbindServiceSuccess(Object response, NetworkServiceCall networkServiceCall) {
+	public void notifyUnBindServiceCallSuccess(Object response, NetworkServiceCall networkServiceCall) {
 		handleUnbindSuccess((BindandUnbindStatusResponse)response, networkServiceCall);
 	}
 
 	@Override
-	public void handleFailure(Throwable error) {
+	public void notifyFailure(Throwable error) {
 		
+	}
+
+	@Override
+	public boolean notifyError(ErrorResponse error) {
+		return handleBindError(error);
+	}
+
+	@Override
+	public boolean notifyUnBindServiceError(ErrorResponse error) {
+		return onError(error);
+	}
+
+	@Override
+	public void notifyUnBindServiceFailure(Throwable error) {
+		notifyFailure(error);
 	}
 	
 

@@ -17,9 +17,7 @@ class GetPdfDownloadCallParams extends GetCallParams {
 
 	GetPdfDownloadCallParams(final String url) {
 		super(url);
-		this.backgroundCall = false;
-		this.cancelable = false;
-		this.showsProgress = true;
+		this.setCancellable(false);
 
 		this.errorResponseParser = BankErrorResponseParser.getInstance();
 		/* add custom headers */
