@@ -30,6 +30,10 @@ import java.util.List;
 public abstract class BaseTableAccountActivityTablet extends BaseFragment
 		implements DynamicDataFragment, RefreshableListView.IRefreshableListViewListener {
 
+	/** The id of the routing number the user last updated (UpdateRoutingNumberCallback). */
+	public static String updatedRoutingNumberId;
+
+
 	/** The "load more" row under the posted items. */
 	protected View loadMoreView;
 

@@ -319,9 +319,19 @@ public abstract class ValidatedInputField extends EditText{
 		}
 	}
 	
+	/** @return whether the field's input is valid: the check that validate() makes */
+	public boolean isValid() {
+		return isPaymentScheduled();
+	}
+
 	public void clearErrorState(){
 		this.resetToDefault();
 		this.hasError = false;
+	}
+
+	/** Clears the field's error (its label, red X and tint). */
+	public void clearErrors() {
+		clearErrorState();
 	}
 	
 	protected void setupInputRestrictions() {	
