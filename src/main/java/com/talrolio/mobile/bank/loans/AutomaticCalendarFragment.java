@@ -90,7 +90,7 @@ FragmentOnBackPressed {
 								activity, R.string.dpl_error_title,
 								R.string.dpl_error_body, R.string.close_text);
 						errorDialog
-						.getButtonLayout()
+						.getBottomView()
 						.getButton()
 						.setOnClickListener(
 								new View.OnClickListener() {

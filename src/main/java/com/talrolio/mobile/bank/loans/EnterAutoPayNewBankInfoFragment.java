@@ -136,11 +136,11 @@ public class EnterAutoPayNewBankInfoFragment extends BaseFragment implements Ban
 
 		if(isEditAutoLoan){
 			if(((PaymentPlan)getArguments().getSerializable("last_paid_account")).nextPayment.fromAccount == null){
-				checkImageWidget.showCheckImage();
+				checkImageWidget.updateState();
 			}
 		}else{
 			if(((PaymentPlan)getArguments().getSerializable("last_paid_account")).data.previousaccount == null){
-				checkImageWidget.showCheckImage();
+				checkImageWidget.updateState();
 			}
 
 		}
@@ -157,9 +157,9 @@ public class EnterAutoPayNewBankInfoFragment extends BaseFragment implements Ban
 
 		final Bundle bundle = getArguments();
 
-		bundle.putBoolean( "routing_error", routingNumberField.hasErrors );
-		bundle.putBoolean( "account_error", accountNumberField.hasErrors );
-		bundle.putBoolean( "confirm_account_error", confirmAccountNumberField.hasErrors );
+		bundle.putBoolean( "routing_error", routingNumberField.hasError );
+		bundle.putBoolean( "account_error", accountNumberField.hasError );
+		bundle.putBoolean( "confirm_account_error", confirmAccountNumberField.hasError );
 
 		bundle.putString( "account_error_text", accountErrorView.getText().toString() );
 		bundle.putString( "confirm_account_error_text", confirmAccountErrorView.getText().toString() );
@@ -334,9 +334,9 @@ public class EnterAutoPayNewBankInfoFragment extends BaseFragment implements Ban
 		
 		// The service call is submitted only when no field has an error, the numbers match and an
 		// account type is checked. Server errors come back through handleErrorResponse.
-		if (!routingNumberField.hasErrors && 
-			!accountNumberField.hasErrors && 
-			!confirmAccountNumberField.hasErrors &&
+		if (!routingNumberField.hasError && 
+			!accountNumberField.hasError && 
+			!confirmAccountNumberField.hasError &&
 			areAccountNumbersValid &&
 			isAccountTypeSelected() ) {
 		
@@ -408,9 +408,9 @@ public class EnterAutoPayNewBankInfoFragment extends BaseFragment implements Ban
 		// error shows if any field has an error.
 		if (!(previousAccountGroup.getVisibility() == View.VISIBLE && checkingRadio.isChecked())) {
 
-			boolean shouldHide = !(routingNumberField.hasErrors ||
-					accountNumberField.hasErrors ||
-					confirmAccountNumberField.hasErrors);
+			boolean shouldHide = !(routingNumberField.hasError ||
+					accountNumberField.hasError ||
+					confirmAccountNumberField.hasError);
 			
 			
 			

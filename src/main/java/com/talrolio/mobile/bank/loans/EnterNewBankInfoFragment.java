@@ -101,12 +101,12 @@ public class EnterNewBankInfoFragment extends BaseFragment implements BankErrorH
         // image as laid out. The arguments bundle must be present here.
         if (getArguments().getSerializable("last_paid_account") instanceof Loan) {
             if (((Loan) getArguments().getSerializable("last_paid_account")).data.lastPaymentAccount == null) {
-                checkImageWidget.setNoPreviousAccount();
+                checkImageWidget.updateState();
             }
         }
         else if (getArguments().getSerializable("last_paid_account") instanceof EditPaymentData) {
             if (((EditPaymentData) getArguments().getSerializable("last_paid_account")).fromAccount == null) {
-                checkImageWidget.setNoPreviousAccount();
+                checkImageWidget.updateState();
             }
         }
     }
@@ -117,9 +117,9 @@ public class EnterNewBankInfoFragment extends BaseFragment implements BankErrorH
 
         final Bundle arguments = getArguments();
         // Saved so onResume can re-apply the error states and texts after the views are recreated.
-        arguments.putBoolean("routing_error", routingNumberField.inErrorState);
-        arguments.putBoolean("account_error", accountNumberField.inErrorState);
-        arguments.putBoolean("confirm_account_error", confirmAccountNumberField.inErrorState);
+        arguments.putBoolean("routing_error", routingNumberField.hasError);
+        arguments.putBoolean("account_error", accountNumberField.hasError);
+        arguments.putBoolean("confirm_account_error", confirmAccountNumberField.hasError);
 
         arguments.putString("account_error_text", accountErrorView.getText().toString());
         arguments.putString("confirm_account_error_text", confirmAccountErrorView.getText().toString());
@@ -264,8 +264,8 @@ public class EnterNewBankInfoFragment extends BaseFragment implements BankErrorH
         confirmAccountNumberField.validate();
         final boolean validAccountNumbers = validateAccountNumbers();
 
-        if (routingNumberField.inErrorState || accountNumberField.inErrorState
-                        || confirmAccountNumberField.inErrorState || !validAccountNumbers
+        if (routingNumberField.hasError || accountNumberField.hasError
+                        || confirmAccountNumberField.hasError || !validAccountNumbers
                         || !isAccountTypeSelected()) {
 
         } else {
@@ -354,8 +354,8 @@ public class EnterNewBankInfoFragment extends BaseFragment implements BankErrorH
         }
         // Server errors shown through setFieldError don't count here; only the fields' own error
         // states do.
-        final boolean errorExists = routingNumberField.inErrorState || accountNumberField.inErrorState
-                        || confirmAccountNumberField.inErrorState;
+        final boolean errorExists = routingNumberField.hasError || accountNumberField.hasError
+                        || confirmAccountNumberField.hasError;
         generalErrorView.setVisibility(errorExists ? View.VISIBLE : View.GONE);
     }
 

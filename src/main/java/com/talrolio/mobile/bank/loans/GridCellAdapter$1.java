@@ -50,7 +50,7 @@ class GridCellAdapter$1
             {
                 DiscoverBaseActivity discoverbaseactivity = (DiscoverBaseActivity)activity;
                 BankSimpleContentModal modal = new BankSimpleContentModal(activity, R.string.dpl_error_title, R.string.dpl_error_body, R.string.close_text);
-                modal.getButtonFooter().getButton().setOnClickListener(new GridCellAdapter$1$1(this, modal));
+                modal.getBottomView().getButton().setOnClickListener(new GridCellAdapter$1$1(this, modal));
                 modal.hideNeedHelp();
                 discoverbaseactivity.showCustomAlert(modal);
             }

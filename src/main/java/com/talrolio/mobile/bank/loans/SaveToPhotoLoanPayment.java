@@ -58,7 +58,7 @@ public class SaveToPhotoLoanPayment extends DiscoverBaseActivity {
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.save_to_photos);
-		getSupportActionBar().b();
+		getSupportActionBar().hide();
 
 		fromAccountEnding = (TextView) findViewById(R.id.dpl_acct_ending);
 		fromAccountBalance = (TextView) findViewById(R.id.dpl_acct_balance);

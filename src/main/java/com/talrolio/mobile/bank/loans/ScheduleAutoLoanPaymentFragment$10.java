@@ -53,7 +53,7 @@ class ScheduleAutoLoanPaymentFragment$10 implements AdapterView.OnItemSelectedLi
                     // Typed bank details survive the switch only when hasNewBankInfo is set.
                     fragment.resetForm();
                 }
-                fragment.checkImageWidget.reset();
+                fragment.checkImageWidget.resetCheckImage();
                 fragment.payFromHeader.setText(String.format(this.format,
                         ""));
 

@@ -1829,7 +1829,7 @@ public class ScheduleAutoLoanPaymentFragment extends BaseFragment implements Ban
 						paymentUpdates.nextPayment.fromAccount.accountNumber = new FullAccountNumber();
 						
 						paymentUpdates.nextPayment.fromAccount.name = bankInfoResult.financialInstitution.financialInstitutionName;
-						paymentUpdates.nextPayment.fromAccount.accountNumber.unmasked = bankInfoResult.accountNumber.unmaskedAccountNumber;
+						paymentUpdates.nextPayment.fromAccount.accountNumber.unmasked = bankInfoResult.accountNumber.unmasked;
 						paymentUpdates.nextPayment.fromAccount.routingNumber = bankInfoResult.financialInstitution.preferredABAForUseOnPayment;
 						paymentUpdates.nextPayment.fromAccount.checkingAccount = bankInfoResult.checkingAccount;
 					
@@ -1855,7 +1855,7 @@ public class ScheduleAutoLoanPaymentFragment extends BaseFragment implements Ban
 					paymentUpdates.nextPayment.fromAccount = new FromAccount();
 					paymentUpdates.nextPayment.fromAccount.accountNumber = new FullAccountNumber();
 					paymentUpdates.nextPayment.fromAccount.name = bankInfoResult.financialInstitution.financialInstitutionName;
-					paymentUpdates.nextPayment.fromAccount.accountNumber.unmasked = bankInfoResult.accountNumber.unmaskedAccountNumber;
+					paymentUpdates.nextPayment.fromAccount.accountNumber.unmasked = bankInfoResult.accountNumber.unmasked;
 					paymentUpdates.nextPayment.fromAccount.routingNumber = bankInfoResult.financialInstitution.preferredABAForUseOnPayment;
 					paymentUpdates.nextPayment.fromAccount.checkingAccount = bankInfoResult.checkingAccount;
 				
@@ -2150,7 +2150,7 @@ public class ScheduleAutoLoanPaymentFragment extends BaseFragment implements Ban
 	}
 	
 	@Override
-	public void onSuccess(final UpdatePaymentPlanResults result, final NetworkServiceCall<?> call) {
+	public void notifySuccess(final UpdatePaymentPlanResults result, final NetworkServiceCall<?> call) {
 		final String accountId = ((PostAutoPaymentServerCall)call).getAccountId();
 		// Account data is flagged outdated and scheduled data is cleared for this account and the
 		// user.
@@ -2172,7 +2172,7 @@ public class ScheduleAutoLoanPaymentFragment extends BaseFragment implements Ban
 	
 	/** Handles the scheduling errors returned by the service **/
 	@Override
-	public boolean handleErrorResponse(final ErrorResponse<?> error) {
+	public boolean notifyError(final ErrorResponse<?> error) {
 		// Assumes a BankErrorResponse. Only 500 with Loans.Payment.AfterCutoff and 423 with
 		// Loans.NowdueAmountNotSatisfied are handled; other codes return false. The info text is
 		// collapsed for both codes even when no error matches.
@@ -2241,7 +2241,7 @@ public class ScheduleAutoLoanPaymentFragment extends BaseFragment implements Ban
 	}
 	
 	@Override
-	public void onException(final Throwable error) {
+	public void notifyFailure(final Throwable error) {
 		
 	}
 	

@@ -30,13 +30,6 @@ public class ScheduleLoanServiceCallResponseHandler extends BankServiceCallRespo
         deliverLoanResults(serviceCall, (LoanPaymentResults) result);
     }
 
-    /**
-     * Left empty on purpose: results are delivered from success().
-     */
-    @Override
-    public void success(final NetworkServiceCall serviceCall, final Object result) {
-    }
-
     public void deliverLoanResults(final NetworkServiceCall<?> serviceCall, final LoanPaymentResults result) {
         observer.notifySuccess(result, serviceCall);
     }

@@ -30,13 +30,6 @@ public class UpdateScheduleLoanServiceCallResponseHandler extends BankServiceCal
         deliverPlanResults(serviceCall, (UpdatePaymentPlanResults) result);
     }
 
-    /**
-     * Left empty on purpose: results are delivered from success().
-     */
-    @Override
-    public void success(final NetworkServiceCall serviceCall, final Object result) {
-    }
-
     public void deliverPlanResults(final NetworkServiceCall<?> serviceCall, final UpdatePaymentPlanResults result) {
         observer.notifySuccess(result, serviceCall);
     }

@@ -51,7 +51,7 @@ public class SaveToPhotoCashBackBonus extends
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.cbb_save_to_photos);
 		
-		getSupportActionBar().b();
+		getSupportActionBar().hide();
 		
 		initViews();
 		setupButtons();
