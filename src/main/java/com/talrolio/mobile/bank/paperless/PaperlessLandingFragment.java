@@ -480,8 +480,8 @@ public class PaperlessLandingFragment extends BaseFragment implements
 		if (!map.equals(newMap)) {
 			// Unsaved changes: ask the user before leaving
 			final AreYouSureGoBackModal modal = new AreYouSureGoBackModal(this);
-			modal.setModalBodyText(R.string.are_you_sure_cancel_body);
-			modal.showModal();
+			modal.setBodyTextId(R.string.are_you_sure_cancel_body);
+			modal.showDialog();
 		} else{
 		
 

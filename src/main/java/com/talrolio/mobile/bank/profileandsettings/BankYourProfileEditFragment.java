@@ -893,8 +893,8 @@ public class BankYourProfileEditFragment extends BaseFragment implements
     public void onBackPressed() {
 
         final AreYouSureGoBackModal modal = new AreYouSureGoBackModal(this);
-        modal.setModalBodyText(R.string.are_you_sure_cancel_body);
-        modal.showModal();
+        modal.setBodyTextId(R.string.are_you_sure_cancel_body);
+        modal.showDialog();
 
     }
 

@@ -72,11 +72,11 @@ public class CashBackBonusHeader extends LinearLayout{
 	}
 
 	public void setButtons(final Enum<?>...ordinalValues){
-	    buttonGroup.setButtonEnums(ordinalValues);
+	    buttonGroup.associateButtonsWithEnum(ordinalValues);
 	}
 
 	public void setObserver(final OnClickListener observable){
-		buttonGroup.setObserver(observable);
+		buttonGroup.addObserver(observable);
 	}
 
 	/**

@@ -680,7 +680,6 @@ public class TransferRewardsFragment extends Fragment implements
                 b.putBoolean("other", cardNumberLayout.getVisibility()==View.VISIBLE);
                 b.putSerializable("cashback details", cashbackAccounts);
                 b.putSerializable("item", chosenCard);
-                new TransFragmentUni().cashbackAcUni();
 
 
             }
@@ -1082,7 +1081,7 @@ public class TransferRewardsFragment extends Fragment implements
      * confirmation reflects the transfer before the refresh completes.
      */
     @Override
-    public void onSuccess(final TransferRewardsResponse transferRewardsResponse, final NetworkServiceCall<?> serviceCall) {
+    public void notifySuccess(final TransferRewardsResponse transferRewardsResponse, final NetworkServiceCall<?> serviceCall) {
         BankUser.instance().setAccountOutDated(true);
         BankUser.instance().getHistoryListMap().clear();
         BankUser.instance().refreshBankAccounts(false);
@@ -1116,7 +1115,7 @@ public class TransferRewardsFragment extends Fragment implements
     }
 
     @Override
-    public void onException(Throwable t) {
+    public void notifyFailure(Throwable t) {
 
     }
 
@@ -1126,7 +1125,7 @@ public class TransferRewardsFragment extends Fragment implements
      * responses, return false after the button is made clickable again.
      */
     @Override
-    public boolean onError(ErrorResponse<?> errorResponse) {
+    public boolean notifyError(ErrorResponse<?> errorResponse) {
             if(BankDrawerActivity.isTablet){
 
                 continueButton.setClickable(true);

@@ -63,7 +63,7 @@ public class TransferRewardsMasterFragment extends BankBaseMasterFragment implem
     public boolean isModalShowing() {
         // Unsaved input counts as a "modal showing", so back navigation asks for confirmation.
         // This depends on init having set rewardsFragment.
-        return rewardsFragment.hasUserInput();
+        return rewardsFragment.isModalShowing();
     }
 
     /* (non-Javadoc)
@@ -86,7 +86,7 @@ public class TransferRewardsMasterFragment extends BankBaseMasterFragment implem
             areYouSureCancelDialog.setBodyTextId(R.string.are_you_sure_cancel_body);
             // The dialog's own go-back link is hidden, so leaving from the dialog always goes
             // through the listener above, which returns to the landing page.
-            areYouSureCancelDialog.suppressGoBackHyperlink(true);
+            areYouSureCancelDialog.setSuppressBack(true);
             areYouSureCancelDialog.showDialog();
         } else {
             TransferRewardsFragment.returnToLanding();

@@ -1,48 +1,30 @@
 package com.talrolio.mobile.bank.ui.widgets;
 
-import java.io.Serializable;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.EditText;
 
 /**
- * TODO
+ * The full number of the Discover card that cash back bonus rewards are transferred to: the debit
+ * card field (DebitFullEditText, digits in dashed groups of four) under the name the rewards
+ * screens give it.
  */
-public class CbbFullEditText implements Serializable {
+public class CbbFullEditText extends DebitFullEditText {
 
-	private static final long serialVersionUID = 1L;
+	public CbbFullEditText(final Context context, final AttributeSet attrs, final int defStyle) {
+		super(context, attrs, defStyle);
+	}
 
-	public void clearFocus() {
+	public CbbFullEditText(final Context context, final AttributeSet attrs) {
+		super(context, attrs);
 	}
-	public boolean getDebitCard() {
-		return false;
+
+	public CbbFullEditText(final Context context) {
+		super(context);
 	}
-	public Object getEditText() {
-		return null;
-	}
-	public Object getText() {
-		return null;
-	}
-	public boolean getVisibility() {
-		return false;
-	}
-	public Object getWindowToken() {
-		return null;
-	}
-	public boolean isPaymentScheduled() {
-		return false;
-	}
-	public void requestFocus() {
-	}
-	public void setErrorLabel(final TextView arg0) {
-	}
-	public void setErrors() {
-	}
-	public void setImeOptions(final int arg0) {
-	}
-	public void setInputType(final int arg0) {
-	}
-	public void setOnEditorActionListener(final Object arg0) {
-	}
-	public void setOnFocusChangeListener(final Object arg0) {
-	}
-	public void setText(final String arg0) {
+
+	/** @return the field's text box: the field itself */
+	public EditText getEditText() {
+		return this;
 	}
 }
