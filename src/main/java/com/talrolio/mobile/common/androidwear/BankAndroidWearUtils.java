@@ -24,6 +24,8 @@ public class BankAndroidWearUtils {
 
 	private static final String BANK_ACTIVE = "bankActive";
 
+	private static final String QUICK_VIEW_DATA = "quickViewData";
+
 	private final Context context;
 
 	public BankAndroidWearUtils(final Context context) {
@@ -60,7 +62,7 @@ public class BankAndroidWearUtils {
 		}
 	}
 
-	public boolean hasStoredToken() {
+	public boolean hasWearDevice() {
 		return getStoredToken(context) != null;
 	}
 
@@ -93,5 +95,10 @@ public class BankAndroidWearUtils {
 	/** Notes whether the bank app (rather than the card app) is the one in use. */
 	public static void setBankActive(final Context context, final boolean active) {
 		store(context).edit().putBoolean(BANK_ACTIVE, active).apply();
+	}
+
+	/** @return the bank's last quick view answer for the watch, or null */
+	public static String getQuickViewData(final Context context) {
+		return store(context).getString(QUICK_VIEW_DATA, null);
 	}
 }

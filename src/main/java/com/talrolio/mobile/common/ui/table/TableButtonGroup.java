@@ -12,15 +12,28 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The phone's row of selection headers in a table (TableButtonGroupTablet on tablets): one
- * TableHeaderButton a title, of equal widths, the first one selected. In a layout its titles come
- * from the string array of its resourceArry attribute.
+ * A row of selection headers (tabs) in a table, on a phone: the twin of TableButtonGroupTablet
+ * with TableHeaderButton buttons. The first button starts selected; a button may carry an enum
+ * that tells which tab it is.
  */
 public class TableButtonGroup extends LinearLayout {
 
 	private final List<TableHeaderButton> buttons = new ArrayList<TableHeaderButton>();
 
 	private TableHeaderButton selectedButton;
+
+	private final List<View.OnClickListener> observers = new ArrayList<View.OnClickListener>();
+
+	/** Tells each listener added of a click on a button. */
+	private final View.OnClickListener clickDispatcher = new View.OnClickListener() {
+
+		@Override
+		public void onClick(final View button) {
+			for (final View.OnClickListener observer : new ArrayList<View.OnClickListener>(observers)) {
+				observer.onClick(button);
+			}
+		}
+	};
 
 	public TableButtonGroup(final Context context, final String[] titles) {
 		super(context);
@@ -31,10 +44,21 @@ public class TableButtonGroup extends LinearLayout {
 	public TableButtonGroup(final Context context, final AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(LinearLayout.HORIZONTAL);
+		parseAttributes(context, attrs);
+	}
+
+	public TableButtonGroup(final Context context, final AttributeSet attrs, final int defStyle) {
+		super(context, attrs, defStyle);
+		setOrientation(LinearLayout.HORIZONTAL);
+		parseAttributes(context, attrs);
+	}
+
+	/** Reads the buttons' titles from the string array that the resourceArry attribute names. */
+	private void parseAttributes(final Context context, final AttributeSet attrs) {
 		final TypedArray styledAttrs = context.obtainStyledAttributes(attrs,
 				R.styleable.com_talrolio_mobile_common_ui_table_TableButtonGroup);
-		final int titlesId = styledAttrs.getResourceId(
-				R.styleable.com_talrolio_mobile_common_ui_table_TableButtonGroup_resourceArry, 0);
+		final int titlesId = styledAttrs
+				.getResourceId(R.styleable.com_talrolio_mobile_common_ui_table_TableButtonGroup_resourceArry, 0);
 		styledAttrs.recycle();
 		if (titlesId != 0) {
 			addButtons(context, getResources().getStringArray(titlesId));
@@ -48,6 +72,7 @@ public class TableButtonGroup extends LinearLayout {
 			button.setContentDescription(titles[i] + " Tab");
 			button.setUnselected();
 			button.setTag(i);
+			button.setOnClickListener(clickDispatcher);
 			buttons.add(button);
 			addView(button, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1));
 		}
@@ -58,82 +83,70 @@ public class TableButtonGroup extends LinearLayout {
 		}
 	}
 
-	/** Gives each button the same click listener; null takes them off. */
+	/** Adds a listener told of each click on a button (beside those added before). */
+	public void addObserver(final View.OnClickListener observer) {
+		observers.add(observer);
+	}
+
+	/** Takes off every listener added. */
+	public void removeObserver() {
+		observers.clear();
+	}
+
+	/** Makes the listener the only one told of the buttons' clicks (null: none). */
 	public void setAllClickListeners(final View.OnClickListener listener) {
-		for (final TableHeaderButton button : buttons) {
-			button.setOnClickListener(listener);
+		removeObserver();
+		if (listener != null) {
+			addObserver(listener);
 		}
-	}
-
-	public void addObserver(final View.OnClickListener listener) {
-		setAllClickListeners(listener);
-	}
-
-	public void setObserver(final View.OnClickListener listener) {
-		setAllClickListeners(listener);
-	}
-
-	public void setButtonObserver(final View.OnClickListener listener) {
-		setAllClickListeners(listener);
 	}
 
 	public void clearClickListeners() {
-		setAllClickListeners(null);
+		removeObserver();
 	}
 
-	public void removeObserver() {
-		clearClickListeners();
-	}
-
-	public void clearObserver() {
-		clearClickListeners();
-	}
-
-	/** Associates each button, in order, with an enum value. */
-	public void setButtonEnums(final Enum<?>[] values) {
-		for (int i = 0; i < values.length && i < buttons.size(); i++) {
-			buttons.get(i).setAssociatedEnum(values[i]);
+	/** Gives the buttons, in their order, the enums that tell which tab each is. */
+	public void associateButtonsWithEnum(final Enum<?>... buttonEnums) {
+		for (int i = 0; i < buttonEnums.length && i < buttons.size(); i++) {
+			buttons.get(i).setAssociatedEnum(buttonEnums[i]);
 		}
 	}
 
-	public void associateButtonsWithEnum(final Enum<?>[] values) {
-		setButtonEnums(values);
-	}
-
-	/** Selects the button at the index (as a click on it does). */
+	/** Selects the button at the index (a click on it), unselecting the one selected before. */
 	public void setButtonSelected(final int index) {
 		select(buttons.get(index));
 	}
 
-	/** Selects the button associated with the enum value; none changes nothing. */
-	public void setButtonSelected(final Enum<?> associatedEnum) {
+	/** Selects the button that carries the enum; none does: the selection stays. */
+	public void setButtonSelected(final Enum<?> buttonEnum) {
 		for (final TableHeaderButton button : buttons) {
-			if (associatedEnum != null && associatedEnum.equals(button.getAssociatedEnum())) {
+			if (buttonEnum != null && buttonEnum.equals(button.getAssociatedEnum())) {
 				select(button);
+				return;
 			}
 		}
 	}
 
 	private void select(final TableHeaderButton button) {
 		if (button != selectedButton) {
-			button.setSelected();
 			if (selectedButton != null) {
 				selectedButton.setUnselected();
 			}
+			button.setSelected();
 			selectedButton = button;
 		}
 	}
 
-	/** @return whether the selected button is the one associated with the enum value */
-	public boolean isButtonSelected(final Enum<?> associatedEnum) {
-		return associatedEnum != null && associatedEnum.equals(getSelectedEnum());
+	/** @return whether the button that carries the enum is the selected one */
+	public boolean isButtonSelected(final Enum<?> buttonEnum) {
+		return selectedButton != null && buttonEnum != null && buttonEnum.equals(selectedButton.getAssociatedEnum());
 	}
 
 	public TableHeaderButton getButton(final int index) {
 		return buttons.get(index);
 	}
 
-	/** @return the enum value of the selected button, null when it has none */
+	/** @return the enum of the selected button (null when it carries none) */
 	public Enum<?> getSelectedEnum() {
 		return selectedButton == null ? null : selectedButton.getAssociatedEnum();
 	}

@@ -39,7 +39,7 @@ public class RedemHistoryToggleButtonCustomView extends RelativeLayout {
     }
 
     public void setGroupObserver(final android.view.View.OnClickListener observer) {
-        buttonGroup.setButtonObserver(observer);
+        buttonGroup.setAllClickListeners(observer);
     }
 
     public TableHeaderButton getAllButton() {
@@ -52,7 +52,7 @@ public class RedemHistoryToggleButtonCustomView extends RelativeLayout {
     
     public void resetButtons(){
         // Until setGroupObserver is called again, button clicks reach no listener.
-        buttonGroup.clearObserver();
+        buttonGroup.removeObserver();
     }
     public void setAllSelected() {
         setIsAllSelected(false);
