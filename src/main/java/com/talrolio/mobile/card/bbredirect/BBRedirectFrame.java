@@ -562,7 +562,7 @@ public class BBRedirectFrame extends DiscoverBaseActivity implements View.OnClic
 	 * request ends.
 	 */
 	private void runWithProgressDialog( final Runnable runnable ) {
-		com.talrolio.mobile.card.common.utils.Utils.refreshAccountDetails( BBRedirectFrame.this, new ModuleExitHandler( BBRedirectFrame.this, runnable, BBRedirectFrame.this ),
+		com.talrolio.mobile.card.common.utils.Utils.fetchAccountDetails( BBRedirectFrame.this, new ModuleExitHandler( BBRedirectFrame.this, runnable, BBRedirectFrame.this ),
 				"Card Services", "Updating Account Details..." );
 		com.talrolio.mobile.card.common.utils.Utils.showSpinner( (Context) BBRedirectFrame.this );
 	}

@@ -81,7 +81,7 @@ public class ChipAndPinAccountProfileConfirmationModel extends Fragment implemen
 
 		userNameView.setText(userName);
 		accountNameView.setText(buildAccountLabel());
-		com.talrolio.mobile.card.common.utils.Utils.setupCommonViews(view,
+		com.talrolio.mobile.card.common.utils.Utils.setupView(view,
 				this.getActivity());
 		return view;
 

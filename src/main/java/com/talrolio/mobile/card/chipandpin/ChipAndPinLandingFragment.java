@@ -82,7 +82,7 @@ public class ChipAndPinLandingFragment extends Fragment implements
 
 	private ChipAndPinMasterFragment masterFragment;
 
-	ChipAndPinMasterFragment.EntersThrough enteredThrough;
+	ChipAndPinMasterFragment$EntersThrough enteredThrough;
 
 	private Button actionButton;
 
@@ -754,7 +754,7 @@ public class ChipAndPinLandingFragment extends Fragment implements
 			// A chip-card entry for a card that is not yet active gets the manage-card
 			// confirmation. Every other case gets the account-profile confirmation with the chosen
 			// or only user name.
-			if ((masterFragment.entryPoint == ChipAndPinMasterFragment.EntersThrough.ChipCard)
+			if ((masterFragment.entryPoint == ChipAndPinMasterFragment$EntersThrough.ChipCard)
 					&& (masterFragment.cardAlreadyActive == false)) {
 
 				masterFragment
@@ -784,7 +784,7 @@ public class ChipAndPinLandingFragment extends Fragment implements
 	private void updateDescription() {
 		StringBuilder sb = new StringBuilder();
 
-		if (enteredThrough == ChipAndPinMasterFragment.EntersThrough.AccountProfile) {
+		if (enteredThrough == ChipAndPinMasterFragment$EntersThrough.AccountProfile) {
 			sb.append(activity
 					.getString(R.string.description_create_pin_common));
 			sb.append(" ");

@@ -94,7 +94,7 @@ public class HFDeeplinkCardFacadeImpl implements HighlightedFeatureDeeplinkCardF
 
     @Override
     public boolean isKillSwitchDisabled(String killswitchTxt) {
-        return Utils.isKillSwitchDisabled(killswitchTxt);
+        return Utils.isFeatureEnabled(killswitchTxt);
     }
 
     @Override

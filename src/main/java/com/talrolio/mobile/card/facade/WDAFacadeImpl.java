@@ -68,7 +68,7 @@ public class WDAFacadeImpl implements WDAFacade {
 	public void getWdaActionCode(Context context, Uri data)
 	{
 			// Store the deep link data from the incoming URI
-			Utils.setDeepLinkData(context, data);
+			Utils.setDeepLinkCode(context, data.getQueryParameter("deeplink"));
 	}
 
 	/**

@@ -138,7 +138,7 @@ public class CardDrawerActivity extends DrawerBaseActivity implements
 		boolean redirectToLogin = false;
 		if(!CommonUtils.skipLoginRedirect && Utils.redirectToLoginIfNeeded(this)) {
 			redirectToLogin = true;
-			com.talrolio.mobile.card.common.utils.Utils.redirectToLogin(this);
+			com.talrolio.mobile.card.common.utils.Utils.goToLoginPage(this, "cardLogin-pg");
 		}
 		// When redirected to login, no view or helpers are set up, so alertBellHelper stays null.
 		if(!redirectToLogin) {
@@ -155,7 +155,7 @@ public class CardDrawerActivity extends DrawerBaseActivity implements
 
 			// Set whether to hide screens or not
 			if (accountDetails != null) {
-				com.talrolio.mobile.card.common.utils.Utils.applyHiddenScreens(accountDetails.hideScreens, this);
+				com.talrolio.mobile.card.common.utils.Utils.setHideScreens(accountDetails.hideScreens, this);
 			}
 
 			alertBellHelper = AlertBellHelper.create(this,getContainerView());
@@ -804,8 +804,8 @@ public class CardDrawerActivity extends DrawerBaseActivity implements
 			} else {
 				activity.makeFragmentVisible(new PrivacyTermsMasterFragment());
 			}
-			activity.selectedItemPosition = -1;
-			activity.mDrawer.b();
+			com.talrolio.mobile.common.nav.NavigationItemAdapter.reset();
+			activity.closeDrawerIfOpen();
 		}
 
 		@Override
@@ -1073,7 +1073,8 @@ public class CardDrawerActivity extends DrawerBaseActivity implements
 	 * Logs the user out. Depending on a random check, the logout is done
 	 * with a prompt or silently.
 	 */
-	final void logout() {
+	@Override
+	public void logout() {
 		if(shouldShowRandomPrompt()) {
 			com.talrolio.mobile.card.common.utils.Utils.logoutWithPrompt(this, true);
 		} else {

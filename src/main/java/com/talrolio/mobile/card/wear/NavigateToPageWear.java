@@ -42,7 +42,7 @@ public class NavigateToPageWear extends BroadcastReceiver {
 			if(fastcheckSCIDRESponse != null){
 				sessionActive = true;
 			}
-			androidWearConnectivity.sendMessage("", "","/dismissnotificationwear", notificationId , sessionActive, Utils.getTimeStamp());
+			androidWearConnectivity.sendMessage("", "","/dismissnotificationwear", notificationId , sessionActive, com.talrolio.mobile.common.shared.utils.CommonUtils.getTimeStamp());
 		}else if(intent.getAction() != null){
 			com.talrolio.mobile.card.common.utils.Utils.log("BroadCast Receiver","NavigateToPageWear");
 			if(fastcheckSCIDRESponse != null){
@@ -98,7 +98,7 @@ public class NavigateToPageWear extends BroadcastReceiver {
 						}
 					}
 				}
-				androidWearConnectivity.sendMessage("", "","/dismissnotificationwear", notificationId , sessionActive, Utils.getTimeStamp());
+				androidWearConnectivity.sendMessage("", "","/dismissnotificationwear", notificationId , sessionActive, com.talrolio.mobile.common.shared.utils.CommonUtils.getTimeStamp());
 				cancelNotification(notificationId, context);
 
 				SharedPreferences.Editor pushedit = pushSettings.edit();

@@ -110,7 +110,7 @@ public class NewWhatsNewActivity extends NavigationRootActivity {
 
                 //get the whats new pages
                 final List<WhatsNewJson> WHATS_NEW_RESULTS = highlightedFeaturesUtil.
-                        getWhatsNewFeatures(Utils.getCardGroupType(getApplicationContext())
+                        getWhatsNewFeatures(Utils.getCardProductGroupCode(getApplicationContext())
                                 , SHOW_CASE_VERSION_NUMBER);
 
                 //populate the fragment with the results

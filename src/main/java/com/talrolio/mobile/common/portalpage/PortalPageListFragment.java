@@ -16,9 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.talrolio.mobile.common.R$id;
-import com.talrolio.mobile.common.R$layout;
-import com.talrolio.mobile.common.R$string;
+import com.talrolio.mobile.common.R;
 import com.talrolio.mobile.common.analytics.TrackingHelper;
 import com.talrolio.mobile.common.portalpage.adapters.PortalPageListAdapter;
 import com.talrolio.mobile.common.portalpage.beans.AccountV2Details;
@@ -121,34 +119,34 @@ public class PortalPageListFragment extends Fragment {
 		super.onCreateView(inflater, container, savedInstanceState);
 
 		// Inflated with no parent; the footer is later added to the first list.
-		portalPageView = inflater.inflate(R$layout.portal_page_list_fragment,
+		portalPageView = inflater.inflate(R.layout.portal_page_list_fragment,
 				null);
 		bankDataErrorView = (RelativeLayout) inflater.inflate(
-				R$layout.bank_data_error_layout, null);
+				R.layout.bank_data_error_layout, null);
 		portalFooter = (RelativeLayout) inflater
-				.inflate(R$layout.portal_footer, null);
+				.inflate(R.layout.portal_footer, null);
 
 		final Configuration config = getResources().getConfiguration();
 		// Landscape footer links are in the page layout, and portrait ones are in the separate
 		// footer layout.
 		if (config.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			privacyTermsPortalLand = (TextView) portalPageView
-					.findViewById(R$id.privacy_terms_portal_land);
+					.findViewById(R.id.privacy_terms_portal_land);
 			feedbackButtonPortalLand = (TextView) portalPageView
-					.findViewById(R$id.provide_feedback_button_portal_land);
+					.findViewById(R.id.provide_feedback_button_portal_land);
 		} else {
 			privacyTermsPortal = (TextView) portalFooter
-					.findViewById(R$id.privacy_terms_portal);
+					.findViewById(R.id.privacy_terms_portal);
 			feedbackButtonPortal = (TextView) portalFooter
-					.findViewById(R$id.provide_feedback_button_portal);
+					.findViewById(R.id.provide_feedback_button_portal);
 		}
 
 		bankDataErrorImage = (ImageView) bankDataErrorView
-				.findViewById(R$id.bank_data_error_image);
+				.findViewById(R.id.bank_data_error_image);
 		bankDataErrorMessageTitle = (TextView) bankDataErrorView
-				.findViewById(R$id.bank_data_error_message_title);
+				.findViewById(R.id.bank_data_error_message_title);
 		bankDataErrorMessage = (TextView) bankDataErrorView
-				.findViewById(R$id.bank_data_error_message);
+				.findViewById(R.id.bank_data_error_message);
 
 		// Must run after the footer and its links are found, since populateAccountLists attaches
 		// the footer and sets their listeners.
@@ -158,9 +156,9 @@ public class PortalPageListFragment extends Fragment {
 
 	private void initViews(final View v) {
 		bankDataErrorLayout = (RelativeLayout) v
-				.findViewById(R$id.bank_data_error_layout);
-		accountListView1 = (ListView) v.findViewById(R$id.portal_account_listview1);
-		accountListView2 = (ListView) v.findViewById(R$id.portal_account_listview2);
+				.findViewById(R.id.bank_data_error_layout);
+		accountListView1 = (ListView) v.findViewById(R.id.portal_account_listview1);
+		accountListView2 = (ListView) v.findViewById(R.id.portal_account_listview2);
 
 		// get the sorted list
 		arguments = getArguments();
@@ -179,8 +177,8 @@ public class PortalPageListFragment extends Fragment {
 		}
 
 		// Setup the fico container.
-		ficoContainer = (LinearLayout) v.findViewById(R$id.fico_container);
-		ficoTitle = (CmnTextView) v.findViewById(R$id.fico_title);
+		ficoContainer = (LinearLayout) v.findViewById(R.id.fico_container);
+		ficoTitle = (CmnTextView) v.findViewById(R.id.fico_title);
 
 		// Runs after ficoContainer and ficoTitle are found, because it dereferences both.
 		setupFicoSection();
@@ -200,7 +198,7 @@ public class PortalPageListFragment extends Fragment {
 		container.removeAllViewsInLayout();
 		// With the container as root, the layout is attached and the container is returned, so
 		// initViews searches the container.
-		portalPageView = inflater.inflate(R$layout.portal_page_list_fragment,
+		portalPageView = inflater.inflate(R.layout.portal_page_list_fragment,
 				container);
 		initViews(portalPageView);
 	}
@@ -249,9 +247,9 @@ public class PortalPageListFragment extends Fragment {
 											errorStatus)))) {
 						// When the layout has no scroll view, nothing scrolls.
 						if (((ScrollView) portalPageView
-								.findViewById(R$id.scrollviewPortal)) != null) {
+								.findViewById(R.id.scrollviewPortal)) != null) {
 							((ScrollView) portalPageView
-									.findViewById(R$id.scrollviewPortal))
+									.findViewById(R.id.scrollviewPortal))
 									.scrollTo(bankDataErrorLayout.getTop(),
 											bankDataErrorLayout.getTop());
 						}
@@ -260,9 +258,9 @@ public class PortalPageListFragment extends Fragment {
 
 					// Looked up again from the page view, which reloadLayout may have re-inflated.
 					privacyTermsPortalLand = (TextView) portalPageView
-							.findViewById(R$id.privacy_terms_portal_land);
+							.findViewById(R.id.privacy_terms_portal_land);
 					feedbackButtonPortalLand = (TextView) portalPageView
-							.findViewById(R$id.provide_feedback_button_portal_land);
+							.findViewById(R.id.provide_feedback_button_portal_land);
 
 					// The null checks allow layouts that lack these links.
 					if (null != privacyTermsPortalLand) {
@@ -285,9 +283,9 @@ public class PortalPageListFragment extends Fragment {
 				accountListView1.setAdapter(adpt);
 				accountListView1.addFooterView(portalFooter);
 				privacyTermsPortal = (TextView) portalFooter
-						.findViewById(R$id.privacy_terms_portal);
+						.findViewById(R.id.privacy_terms_portal);
 				feedbackButtonPortal = (TextView) portalFooter
-						.findViewById(R$id.provide_feedback_button_portal);
+						.findViewById(R.id.provide_feedback_button_portal);
 				privacyTermsPortal.setOnClickListener(new PortalPageListFragment$5(this));
 				feedbackButtonPortal.setOnClickListener(new PortalPageListFragment$6(this));
 				accountListView1.setCacheColorHint(0);
@@ -315,7 +313,7 @@ public class PortalPageListFragment extends Fragment {
 
 			// Normal fico title.
 			ficoTitle.setText(Html.fromHtml(getResources().getString(
-					R$string.fico_portal_title)));
+					R.string.fico_portal_title)));
 
 			// Set the onclick handler.
 			ficoContainer.setOnClickListener(new PortalPageListFragment$8(this, accountV2Details));

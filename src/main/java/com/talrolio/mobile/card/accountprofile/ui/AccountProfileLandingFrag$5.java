@@ -21,7 +21,7 @@ class AccountProfileLandingFrag$5 implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    frag.serviceType = AccountProfileConstants.ServiceType.HELP_ICON;
+    frag.serviceType = AccountProfileConstants$ServiceType.HELP_ICON;
     frag.presenter.showLoading();
 
     // Omniture

@@ -19,7 +19,7 @@ class AccountProfileLandingFrag$AccountProfileResponseHandler extends
 
   @Override
   public void onSuccess(final Object data) {
-    frag.serviceType = AccountProfileConstants.ServiceType.ACCOUNT_PROFILE;
+    frag.serviceType = AccountProfileConstants$ServiceType.ACCOUNT_PROFILE;
     frag.presenter.loadProfile();
   }
 

@@ -160,7 +160,7 @@ public class BtVerifyStep3Fragment extends BtAccountBaseFragment implements BTBa
                 .setBottomNavVisibility(View.VISIBLE);
 
         ((BtBottomNavVisibilityInterface) getParentFragment())
-        .setBottomNavSection(BtBottomNavVisibilityInterface.BottomNavType.OFFERS);
+        .setBottomNavSection(BtBottomNavVisibilityInterface$BottomNavType.OFFERS);
 
         ((InputMethodManager) getActivity().getSystemService(
                 Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(

@@ -81,7 +81,7 @@ public class BTMasterFragment extends BaseMasterFragment implements BtBottomNavV
 		// successful. The other tabs add a new fragment every time they are selected.
 		navBarListener = new BtMainNavigationBarListener() {
 			@Override
-			public void onBottomNavSelected(final BtBottomNavVisibilityInterface.BottomNavType selection) {
+			public void onBottomNavSelected(final BtBottomNavVisibilityInterface$BottomNavType selection) {
 				BtUtil.getLastSelectedTab(context);
 				// Handle the click on each tab of the tab bar
 				switch (selection) {
@@ -154,7 +154,7 @@ public class BTMasterFragment extends BaseMasterFragment implements BtBottomNavV
 	}
 
 	@Override
-	public void setBottomNavSection(final BtBottomNavVisibilityInterface.BottomNavType parInitialSelection) {
+	public void setBottomNavSection(final BtBottomNavVisibilityInterface$BottomNavType parInitialSelection) {
 		// The bar is made visible before the tab is chosen. A null selection throws
 		// NullPointerException at the switch.
 		setBottomNavVisibility(View.VISIBLE);

@@ -69,8 +69,8 @@ public class BtOfferDetailsCliModal extends EnhancedTwoButtonModal {
     private String getTotalCreditLimit() {
         // Both offer values must be whole-number strings: each is parsed as an int and summed
         // before formatting. For example, "5000" and "2000" give formatAmount("7000").
-        return Utils.formatAmount(Integer.toString(Integer.parseInt(offer.getOriginalCrdtLnAmt()) +
-                Integer.parseInt(offer.getOfferQualifierMinAmt())));
+        return com.talrolio.mobile.common.Utils.formatAmount(Integer.toString(Integer.parseInt(offer.getOriginalCrdtLnAmt()) +
+                Integer.parseInt(offer.getOfferQualifierMinAmt())), true);
     }
 
     /**
@@ -87,9 +87,9 @@ public class BtOfferDetailsCliModal extends EnhancedTwoButtonModal {
 
         String customerPhone = BtUtil.getAccountDetails(getContext()).getPhoneNumber();
 
-        String minimumBalanceTransferred = Utils.formatAmount(offer.getOfferQualifierMinAmt());
+        String minimumBalanceTransferred = com.talrolio.mobile.common.Utils.formatAmount(offer.getOfferQualifierMinAmt(), true);
         String cliLimit = getTotalCreditLimit();
-        String originalCrdtLnAmt = Utils.formatAmount(offer.getOriginalCrdtLnAmt());
+        String originalCrdtLnAmt = com.talrolio.mobile.common.Utils.formatAmount(offer.getOriginalCrdtLnAmt(), true);
         String cliDuration = offer.getCliDuration();
 
         String header1, textBlock1;

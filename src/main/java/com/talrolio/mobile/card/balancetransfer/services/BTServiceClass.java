@@ -211,7 +211,7 @@ public class BTServiceClass {
         }
         // The dialog is shown only when the caller asks for it.
         if(showProgressDialog)
-            Utils.showProgressDialog(context, "loading", "loading");
+            Utils.showSpinner(context, "loading", "loading");
         TypedString typedString = new TypedString(jObj.toString());
         // use our adapter provider to build the adapter and create the service interface
         AdapterProvider mAdapterProvider = new CardAdapterProvider(context,

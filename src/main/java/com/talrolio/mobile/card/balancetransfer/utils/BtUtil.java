@@ -462,7 +462,7 @@ public class BtUtil {
                 if (context instanceof CardMenuInterface) {
                     BtUtil.cacheFooterLinkPressed(context, true);
                 }
-                Utils.a(context, "cardHome-pg");
+                Utils.openFeedback(context, "cardHome-pg");
             }
         });
         

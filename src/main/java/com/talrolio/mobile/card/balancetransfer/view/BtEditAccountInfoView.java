@@ -300,7 +300,7 @@ public class BtEditAccountInfoView extends RelativeLayout implements BtEnterAcco
 					holder.depositIntoValTxt.setText(getResources().getString(R.string.bt_select_bank_acc_txt));
 					holder.depositIntoAccEnding.setVisibility(View.GONE);
 
-					if(Utils.isAccessibilityEnabled(context)) {
+					if(com.talrolio.mobile.card.common.utils.Utils.isAccessibilityEnabled(context)) {
 						holder.depositIntoTxt.setVisibility(View.VISIBLE);
 					} 
 				} else {
@@ -309,7 +309,7 @@ public class BtEditAccountInfoView extends RelativeLayout implements BtEnterAcco
 					holder.depositIntoAccEnding.setText(accountNumber);
 					holder.depositIntoAccEnding.setVisibility(View.VISIBLE);
 
-					if(Utils.isAccessibilityEnabled(context)) {
+					if(com.talrolio.mobile.card.common.utils.Utils.isAccessibilityEnabled(context)) {
 						holder.depositIntoTxt.setVisibility(View.GONE);
 					} 
 				}
@@ -324,7 +324,7 @@ public class BtEditAccountInfoView extends RelativeLayout implements BtEnterAcco
 				// handleAction stores this masked number, not the displayed ending.
 				maskedAccountNumber = banks.get(0).getMaskedAccountNumberLastFour();
 				holder.depositIntoAccEnding.setVisibility(View.VISIBLE);
-				if(Utils.isAccessibilityEnabled(context)) {
+				if(com.talrolio.mobile.card.common.utils.Utils.isAccessibilityEnabled(context)) {
 					holder.depositIntoTxt.setVisibility(View.GONE);
 				}
 				
@@ -1073,7 +1073,7 @@ public class BtEditAccountInfoView extends RelativeLayout implements BtEnterAcco
 					holder.nextArrowImg.setVisibility(View.GONE);
 					savedAccountNumber = acctItem.getAccountNumber();
 					holder.transferAmountField.setText(acctItem.getTransferAmount());
-					if(Utils.isAccessibilityEnabled(context)) {
+					if(com.talrolio.mobile.card.common.utils.Utils.isAccessibilityEnabled(context)) {
 						holder.depositIntoTxt.setVisibility(View.GONE);
 					}
 

@@ -5,20 +5,20 @@ import android.view.View;
 import com.talrolio.mobile.card.balancetransfer.beans.BtCalculateSavingDataItem;
 import com.talrolio.mobile.card.balancetransfer.beans.BtOffersItem;
 import com.talrolio.mobile.card.balancetransfer.fragments.BtOfferListFragment;
-import com.talrolio.mobile.card.balancetransfer.fragments.BtOfferListFragment.BTOfferListFragmentServiceCallback;
-import com.talrolio.mobile.card.balancetransfer.utils.BtConstants.ServiceType;
+import com.talrolio.mobile.card.balancetransfer.fragments.BtOfferListFragment$BTOfferListFragmentServiceCallback;
+import com.talrolio.mobile.card.balancetransfer.utils.BtConstants$ServiceType;
 import com.talrolio.mobile.card.balancetransfer.utils.BtUtil;
 
 class BtOfferDetailView$3 implements android.view.View.OnClickListener
 {
 
 	final BtOfferDetailView detailView;
-	final BTOfferListFragmentServiceCallback service;
+	final BtOfferListFragment$BTOfferListFragmentServiceCallback service;
 	final BtOffersItem offer;
 	final BtCalculateSavingDataItem savingData;
 
 
-	 BtOfferDetailView$3(BtOfferDetailView detailView, BtCalculateSavingDataItem savingsData, BtOffersItem offer2, BTOfferListFragmentServiceCallback service2)
+	 BtOfferDetailView$3(BtOfferDetailView detailView, BtCalculateSavingDataItem savingsData, BtOffersItem offer2, BtOfferListFragment$BTOfferListFragmentServiceCallback service2)
 	{
 		this.detailView=detailView;
 		this.savingData=savingsData;
@@ -34,7 +34,7 @@ class BtOfferDetailView$3 implements android.view.View.OnClickListener
 	public void onClick(View v)
 	{
 		  BtUtil.cacheOfferItems(detailView.context, savingData, offer);
-			 BtOfferListFragment.serviceType =ServiceType.MonthlyPaymentEstimator;
+			 BtOfferListFragment.serviceType =BtConstants$ServiceType.MonthlyPaymentEstimator;
 				service.loadOffers(detailView.context, offer.getOfferId(), savingData.getDefaultMonthlyPymt(), savingData.getMinimumMonthlyPymt(),BtUtil.getCachedAddedAccounts(detailView.context));
 	}
 }

@@ -22,7 +22,7 @@ import com.talrolio.mobile.card.balancetransfer.beans.BtCalculateSavingDataItem;
 import com.talrolio.mobile.card.balancetransfer.beans.BtOffersItem;
 import com.talrolio.mobile.card.balancetransfer.fragments.BTMasterFragment;
 import com.talrolio.mobile.card.balancetransfer.fragments.BtBaseFragment;
-import com.talrolio.mobile.card.balancetransfer.fragments.BtOfferListFragment.BTOfferListFragmentServiceCallback;
+import com.talrolio.mobile.card.balancetransfer.fragments.BtOfferListFragment$BTOfferListFragmentServiceCallback;
 import com.talrolio.mobile.card.balancetransfer.modal.BtEstimatedSavingsModal;
 import com.talrolio.mobile.card.balancetransfer.utils.BtHelper;
 import com.talrolio.mobile.card.balancetransfer.utils.BtUtil;
@@ -97,7 +97,7 @@ public class BtOfferDetailView extends LinearLayout {
 	 * it must not be null.
 	 */
 	private void bindOffer(final int masterStatus, final BtOffersItem offer,
-			final BtCalculateSavingDataItem savingsData, final boolean isEstimatedSavingsEnabled,  final BTOfferListFragmentServiceCallback service) {
+			final BtCalculateSavingDataItem savingsData, final boolean isEstimatedSavingsEnabled,  final BtOfferListFragment$BTOfferListFragmentServiceCallback service) {
 		this.offer = offer;
 		this.savingData = savingsData;
 		promoTextView.setText(offer.getAprText() + offer.getPromoText());
@@ -111,7 +111,7 @@ public class BtOfferDetailView extends LinearLayout {
 
 		if (offer.getIsCLIOfferAttached()) {
 			final String minimumQualifierAmount =
-					Utils.formatAmount(offer.getOfferQualifierMinAmt());
+					com.talrolio.mobile.common.Utils.formatAmount(offer.getOfferQualifierMinAmt(), true);
 
 			// The span covers the last 10 characters, so the formatted string must end with the
 			// 10-character link text. Text shorter than 10 characters makes setSpan throw.
@@ -348,7 +348,7 @@ public class BtOfferDetailView extends LinearLayout {
      * tags the promo text "view30" and the ELF text "view315". Binding happens after tagging.
      */
     public void setData(final int masterStatus, final BtOffersItem offer,
-			final BtCalculateSavingDataItem savingsData, final boolean isEstimatedSavingsEnabled, final BTOfferListFragmentServiceCallback service,final int counter) {
+			final BtCalculateSavingDataItem savingsData, final boolean isEstimatedSavingsEnabled, final BtOfferListFragment$BTOfferListFragmentServiceCallback service,final int counter) {
 
     	this.promoTextView.setTag("view"+counter+"0");
     	this.promoDurationView.setTag("view"+counter+"1");

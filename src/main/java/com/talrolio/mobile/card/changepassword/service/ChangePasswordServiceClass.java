@@ -43,7 +43,7 @@ public class ChangePasswordServiceClass
 	 */
 	public void changePassword2(final CardEventListener listener, ChangePasswordRequest bean) throws JSONException
 	{
-		Utils.showProgressDialog(context);
+		Utils.showSpinner(context);
 
 		JSONObject changePasswordObject = new JSONObject();
 		changePasswordObject.put("currentPassword",bean.getCurrentPassword());

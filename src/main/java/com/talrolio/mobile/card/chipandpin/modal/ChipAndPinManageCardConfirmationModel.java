@@ -59,7 +59,7 @@ public class ChipAndPinManageCardConfirmationModel extends Fragment implements V
         importantInfoText.setOnClickListener(this);
         
         // The common style is applied to the whole inflated tree before it is returned.
-        com.talrolio.mobile.card.common.utils.Utils.applyCommonStyle(view, this.getActivity());
+        com.talrolio.mobile.card.common.utils.Utils.setupView(view, this.getActivity());
         return view;
     }
 

@@ -140,7 +140,7 @@ public class CLITermsFragment extends Fragment {
 
 		// This runs after the views are set up, so the shared setup sees them in their final
 		// visibility.
-		Utils.setupCommonViews(this.rootView, this.getActivity());
+		Utils.setupView(this.rootView, this.getActivity());
 
 		this.webView.setBackgroundColor(this.getActivity().getResources()
 				.getColor(R.color.card_body_color));

@@ -196,11 +196,11 @@ public class DeepLinkRouter {
 					"Can't route for feature " + deepLink + " and card type "
 							+ accountDetails.cardProductGroupCode);
 			showHighlightedFeatureError();
-			Utils.getCurrentVersionName();
+			com.talrolio.mobile.common.Utils.getCurrentVersionName();
 		} else {
 			DeeplinkHelper.handleDeeplink(activity, deepLink);
 			Utils.log(TAG, "End of routing.");
-			Utils.getCurrentVersionName();
+			com.talrolio.mobile.common.Utils.getCurrentVersionName();
 		}
 	}
 

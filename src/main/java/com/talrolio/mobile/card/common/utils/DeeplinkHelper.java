@@ -283,7 +283,7 @@ public class DeeplinkHelper {
 					break;
 				}
 				case 56: {
-					Utils.openPortalPage(drawerActObj);
+					com.talrolio.mobile.common.portalpage.utils.PortalUtils.navToPortalPage();
 					break;
 				}
 				case 58:
@@ -320,7 +320,7 @@ public class DeeplinkHelper {
 				case 53: {
 					// When the Android Wear kill switch is listed, the link is ignored and the
 					// current screen stays.
-					if (!Utils.killSwitches.contains(drawerActObj.getString(R.string.killSwitchConst_AndroidWear))) {
+					if (!Utils.disabledFeatures.contains(drawerActObj.getString(R.string.killSwitchConst_AndroidWear))) {
 						drawerActObj.makeFragmentVisible(new WearSetUpMasterFrag(), true, false);
 					}
 					break;

@@ -330,4 +330,281 @@ public final class Utils {
 			keyboard.showSoftInput(field, android.view.inputmethod.InputMethodManager.SHOW_IMPLICIT);
 		}
 	}
+
+	/** the account's alerts set-up waits for the user's choice: signed in on several devices */
+	private static boolean multipleDeviceAlertPending;
+
+	/** the account's alerts set-up waits for the user's choice: signed in through single sign-on */
+	private static boolean ssoAlertPending;
+
+	public static boolean isMultipleDeviceAlertPending(final Context context) {
+		return multipleDeviceAlertPending;
+	}
+
+	public static void setMultipleDeviceAlertPending(final boolean pending) {
+		multipleDeviceAlertPending = pending;
+	}
+
+	public static boolean isSsoAlertPending(final Context context) {
+		return ssoAlertPending;
+	}
+
+	public static void setSsoAlertPending(final boolean pending) {
+		ssoAlertPending = pending;
+	}
+
+	/**
+	 * Fetches the signed-in card's account details again, in the session, while the spinner
+	 * shows: the listener gets the card's AccountDetails, which the app keeps, or the error.
+	 */
+	public static void fetchAccountDetails(final Context context, final CardEventListener listener,
+			final String title, final String message) {
+		fetchAccountDetails(context, new NetworkRequestListener() {
+
+			@Override
+			public void onSuccess(final Object data) {
+				listener.onSuccess(data);
+			}
+
+			@Override
+			public void onError(final Object error) {
+				listener.OnError(error);
+			}
+		}, title, message);
+	}
+
+	public static void fetchAccountDetails(final Context context, final NetworkRequestListener listener,
+			final String title, final String message) {
+		final CardShareDataStore store = CardShareDataStore.getInstance(context);
+		final com.talrolio.mobile.card.services.auth.AccountDetails current = (com.talrolio.mobile.card.services.auth.AccountDetails) store
+				.getValue(context.getString(R.string.account_details));
+		showSpinner(context, title, message);
+		com.talrolio.mobile.common.portalpage.utils.PortalUtils.fetchAccountDetails(context, null, null,
+				new NetworkRequestListener() {
+
+					@Override
+					public void onSuccess(final Object data) {
+						hideSpinner();
+						final com.talrolio.mobile.card.services.auth.AccountDetails details = com.talrolio.mobile.card.facade.PortalPageFacadeImpl
+								.convertAndReturnCardAccountobj(current == null
+										? com.talrolio.mobile.common.portalpage.utils.PortalCacheDataUtils.getInstance().getAccountKey()
+										: current.acctKey);
+						if (details == null) {
+							listener.onError(data);
+						} else {
+							store.putValue(context.getString(R.string.account_details), details);
+							listener.onSuccess(details);
+						}
+					}
+
+					@Override
+					public void onError(final Object error) {
+						hideSpinner();
+						listener.onError(error);
+					}
+				}, false);
+	}
+
+	/** Opens the sign-in screen in place of the app's screens. */
+	public static void goToLoginPage(final Activity activity, final String pageName) {
+		hideSpinner();
+		final Intent intent = new Intent(activity, LoginActivity.class);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		activity.startActivity(intent);
+		activity.finish();
+	}
+
+	/** @return the drawer menu's asset */
+	public static String getDrawerAssetName() {
+		return "card_lhn_menu.json";
+	}
+
+	/** The action bar's item (other than the alerts bell) signs the user out. */
+	public static void handleActionBarItem(final com.talrolio.mobile.card.navigation.CardDrawerActivity activity) {
+		activity.logout();
+	}
+
+	/**
+	 * Asks the user, before signing out, to tell how the visit went: either answer signs out, the
+	 * first opening the feedback page.
+	 */
+	public static void logoutWithPrompt(final Activity activity, final boolean isPromptShown) {
+		showModal(new com.talrolio.mobile.common.ui.modals.EnhancedTwoButtonModal(activity, R.string.logout_prompt_title, R.string.logout_prompt_text,
+				R.string.logout_prompt_feedback, R.string.logout_prompt_no, new Runnable() {
+
+					@Override
+					public void run() {
+						openFeedback(activity, "logout-pg");
+						logout(activity, false, null);
+					}
+				}, new Runnable() {
+
+					@Override
+					public void run() {
+						logout(activity, false, null);
+					}
+				}));
+	}
+
+	/**
+	 * Tells a user who signed in with the card number that the account has a user ID, to sign in
+	 * with; the modal's button opens the sign-in screen.
+	 */
+	public static void showLoginModal(final Activity activity, final boolean isTimeout, final boolean toLogin,
+			final Runnable onClose) {
+		hideSpinner();
+		showModal(new com.talrolio.mobile.common.ui.modals.EnhancedContentModal(activity, R.string.user_id_login_title, R.string.user_id_login_text,
+				R.string.ok, new Runnable() {
+
+					@Override
+					public void run() {
+						if (onClose != null) {
+							onClose.run();
+						}
+						if (toLogin) {
+							goToLoginPage(activity, "cardLogin-pg");
+						}
+					}
+				}));
+	}
+
+	/** @return whether the signed-in card earns cashback bonus */
+	public static boolean isCbbCard() {
+		final Context context = DiscoverActivityManager.getActiveActivity();
+		final com.talrolio.mobile.card.services.auth.AccountDetails details = (com.talrolio.mobile.card.services.auth.AccountDetails) CardShareDataStore
+				.getInstance(context).getValue(context.getString(R.string.account_details));
+		return details != null && details.incentiveTypeCode != null
+				&& com.talrolio.mobile.card.CommonMethods.isCashbackBonusAccount(details);
+	}
+
+	/** Shows the signed-in home. */
+	public static void navigateToHome() {
+		final Activity activity = DiscoverActivityManager.getActiveActivity();
+		if (activity instanceof com.talrolio.mobile.card.navigation.CardDrawerActivity) {
+			((com.talrolio.mobile.card.navigation.CardDrawerActivity) activity).showHomeScreen();
+		}
+	}
+
+	/** Goes back one screen. */
+	public static void navigateBack() {
+		final Activity activity = DiscoverActivityManager.getActiveActivity();
+		if (activity != null) {
+			activity.onBackPressed();
+		}
+	}
+
+	/** Hides the spinner and the dialog that waits to show. */
+	public static void dismissDialogs(final Context context) {
+		hideSpinner();
+		if (pendingDialog != null && pendingDialog.isShowing()) {
+			pendingDialog.dismiss();
+		}
+		pendingDialog = null;
+	}
+
+	/**
+	 * Leaves the forgot user ID or password steps: after the user confirms, when asked to, the
+	 * steps' screen closes.
+	 */
+	public static void showCancelModal(final Activity activity, final boolean confirm, final Activity steps) {
+		if (!confirm) {
+			steps.finish();
+			return;
+		}
+		showModal(new com.talrolio.mobile.common.ui.modals.EnhancedTwoButtonModal(activity, R.string.forgot_cancel_title, R.string.forgot_cancel_text,
+				R.string.forgot_cancel_yes, R.string.forgot_cancel_no, new Runnable() {
+
+					@Override
+					public void run() {
+						steps.finish();
+					}
+				}, null));
+	}
+
+	/** @return whether a screen reader (touch exploration) is on */
+	public static boolean isAccessibilityEnabled(final Context context) {
+		final android.view.accessibility.AccessibilityManager manager = (android.view.accessibility.AccessibilityManager) context
+				.getSystemService(Context.ACCESSIBILITY_SERVICE);
+		return manager != null && manager.isEnabled() && manager.isTouchExplorationEnabled();
+	}
+
+	/** @return the service's date (MM/dd/yyyy) as the screens show it (Mar 05, 2017), or as given */
+	public static String formatDate(final String date) {
+		return reformat(date, "MM/dd/yyyy", "MMM dd, yyyy");
+	}
+
+	/** @return the weekday (Sunday) of a date that formatDate gave */
+	public static String getDayOfWeek(final String formattedDate) {
+		return reformat(formattedDate, "MMM dd, yyyy", "EEEE");
+	}
+
+	/** @return a list group's header (Sunday, Mar 05) for the service's date (MM/dd/yyyy) */
+	public static String formatGroupHeaderDate(final String date) {
+		return reformat(date, "MM/dd/yyyy", "EEEE, MMM dd");
+	}
+
+	private static String reformat(final String date, final String from, final String to) {
+		if (date == null) {
+			return "";
+		}
+		try {
+			return new java.text.SimpleDateFormat(to, java.util.Locale.US)
+					.format(new java.text.SimpleDateFormat(from, java.util.Locale.US).parse(date));
+		} catch (final java.text.ParseException e) {
+			return date;
+		}
+	}
+
+	/** @return " ending in 1234" for an account number, from its last four digits */
+	public static String formatAccountNumber(final String accountNumber) {
+		if (accountNumber == null) {
+			return "";
+		}
+		return " " + DiscoverActivityManager.getString(R.string.ending_in) + " "
+				+ accountNumber.substring(Math.max(0, accountNumber.length() - 4));
+	}
+
+	/** @return the signed-in card's name when it is of the product group, else the default name */
+	public static String getCardName(final Activity activity, final String productGroupCode) {
+		final com.talrolio.mobile.card.services.auth.AccountDetails details = (com.talrolio.mobile.card.services.auth.AccountDetails) CardShareDataStore
+				.getInstance(activity).getValue(activity.getString(R.string.account_details));
+		if (details != null && details.cardTypeName != null && productGroupCode != null
+				&& productGroupCode.equalsIgnoreCase(details.cardProductGroupCode)) {
+			return details.cardTypeName;
+		}
+		return activity.getString(R.string.card_name_default);
+	}
+
+	/** @return whether the product group is one that the contact page offers no online help for */
+	public static boolean isProductGroupRestricted(final String productGroupCode, final Context context) {
+		return productGroupCode != null && java.util.Arrays
+				.asList(context.getResources().getStringArray(R.array.restricted_product_groups))
+				.contains(productGroupCode.toUpperCase(java.util.Locale.US));
+	}
+
+	/** Shows the message that the service's redirect code stands for. */
+	public static void showRedirectMessage(final Activity activity, final boolean isError, final String redirectCode) {
+		hideSpinner();
+		final com.talrolio.mobile.card.network.error.ErrorUtilityImpl errors = com.talrolio.mobile.card.network.error.ErrorUtilityImpl
+				.getInstance();
+		showModal(new com.talrolio.mobile.common.ui.modals.EnhancedContentModal(activity, errors.getErrorTitle(activity, redirectCode),
+				errors.getErrorMessage(activity, redirectCode), R.string.ok, null, null, isError));
+	}
+
+	/** Shows the image that baseUrl and name locate, once loaded. */
+	public static void loadImage(final Context context, final String baseUrl, final String name, final android.widget.ImageView view) {
+		new com.talrolio.mobile.common.shared.utils.image.ImageLoader(context).displayImage(baseUrl + name, view);
+	}
+
+	/** Keeps the screen that the card screens' helpers show on. */
+	public static void updateContext(final Context context) {
+		if (context instanceof Activity) {
+			currentActivity = (Activity) context;
+		}
+	}
+
+	/** @return whether the alerts list also shows the offers that the device's location brought */
+	public static boolean shouldMergeLocalHistory(final Context context) {
+		return isFeatureEnabled(context.getString(R.string.killSwitchConst_locationService));
+	}
 }

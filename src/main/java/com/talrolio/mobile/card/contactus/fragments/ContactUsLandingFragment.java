@@ -91,7 +91,7 @@ public class ContactUsLandingFragment extends Fragment {
 		// The phone links and the live chat row are only set up when the device can place calls.
 		// Outside this branch liveChatStatusView and liveChatIcon stay null, so
 		// updateLiveChatStatus must only be called from inside it.
-		if (com.talrolio.mobile.common.Utils.canMakePhoneCalls((Context) getActivity())) {
+		if (CommonUtils.isPhoneCallSupported((Context) getActivity())) {
 
 			CommonUtils.setupTextLinks(getActivity(), technicalSupportNumberView, true);
 			CommonUtils.setupTextLinks(getActivity(), usNumberView, true);

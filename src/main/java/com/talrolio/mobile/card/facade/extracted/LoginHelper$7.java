@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.talrolio.mobile.card.navigation.CardDrawerActivity;
 import com.talrolio.mobile.common.highlightedfeatures.ui.HighlightedFeaturePreLoginActivity;
-import com.talrolio.mobile.common.highlightedfeatures.utils.HFConstants$LoginType;
+import com.talrolio.mobile.common.highlightedfeatures.utils.HFConstants.LoginType;
 import com.talrolio.mobile.common.shared.net.NetworkRequestListener;
 
     /**
@@ -26,7 +26,7 @@ import com.talrolio.mobile.common.shared.net.NetworkRequestListener;
             bundle.putInt("pager_location", 0);
             bundle.putBoolean("is_whats_new", true);
             bundle.putBoolean("is_prelogin", false);
-            bundle.putSerializable("login_type", HFConstants$LoginType.CARD);
+            bundle.putSerializable("login_type", HFConstants.LoginType.CARD);
             intent.putExtras(bundle);
             helper.continueNormalFlow(intent, activity);
         }

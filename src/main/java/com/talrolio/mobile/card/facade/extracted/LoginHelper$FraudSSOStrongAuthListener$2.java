@@ -9,7 +9,7 @@ import com.talrolio.mobile.common.ui.modals.DiscoverAlertDialog;
  * only ways out are review or logout.
  */
 class LoginHelper$FraudSSOStrongAuthListener$2
-  implements DiscoverAlertDialog.OnBackPressedListener
+  implements DiscoverAlertDialog$OnBackPressedListener
 {
   final LoginHelper$FraudSSOStrongAuthListener listener;
   

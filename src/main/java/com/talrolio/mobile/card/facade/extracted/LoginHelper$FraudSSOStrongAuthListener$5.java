@@ -8,7 +8,7 @@ import com.talrolio.mobile.common.ui.modals.DiscoverAlertDialog;
  * Back on the skipped-path fraud dialog logs out, the same as on the success path.
  */
 class LoginHelper$FraudSSOStrongAuthListener$5
-  implements DiscoverAlertDialog.OnBackPressedListener
+  implements DiscoverAlertDialog$OnBackPressedListener
 {
   final LoginHelper$FraudSSOStrongAuthListener listener;
   

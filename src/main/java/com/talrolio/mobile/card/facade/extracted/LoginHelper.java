@@ -1216,7 +1216,7 @@ public class LoginHelper extends CardErrorHandlerUiImpl {
 
             };
 
-            Utils.loadAccountDetails(DiscoverActivityManager.getActiveActivity(), requestListener, "Acme", "Loading...");
+            Utils.fetchAccountDetails(DiscoverActivityManager.getActiveActivity(), requestListener, "Acme", "Loading...");
 
         } else {
             doCardNormalFlow(null);

@@ -296,7 +296,7 @@ public class LoginWithPayload extends CardErrorHandlerUiImpl {
 			if (context instanceof Activity)
 				((Activity) context).finish();
 		} else{
-			Utils.showLoadingDialog(context, new CardEventListener(){
+			Utils.fetchAccountDetails(context, new CardEventListener(){
 
 				@Override
 				public void onSuccess(final Object object) {
@@ -360,7 +360,7 @@ public class LoginWithPayload extends CardErrorHandlerUiImpl {
 			
 			Utils.hideSpinner();
 		}else{
-			Utils.showLoadingDialog(context, new CardEventListener(){
+			Utils.fetchAccountDetails(context, new CardEventListener(){
 
 				@Override
 				public void onSuccess(final Object object) {

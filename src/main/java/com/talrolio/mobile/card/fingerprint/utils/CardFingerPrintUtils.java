@@ -17,7 +17,7 @@ import com.talrolio.mobile.common.nav.DiscoverBaseActivity;
 import com.talrolio.mobile.common.shared.DiscoverActivityManager;
 import com.talrolio.mobile.common.shared.net.NetworkRequestListener;
 import com.talrolio.mobile.common.ui.modals.DiscoverAlertDialog;
-import com.talrolio.mobile.common.ui.modals.DiscoverAlertDialog.OnBackPressedListener;
+import com.talrolio.mobile.common.ui.modals.DiscoverAlertDialog$OnBackPressedListener;
 
 import java.util.HashMap;
 
@@ -182,7 +182,7 @@ public class CardFingerPrintUtils {
                 FingerPrintUtils.isSetupInProgress = false;
             }
         })
-        .setOnBackPressedListener(new OnBackPressedListener() {
+        .setOnBackPressedListener(new DiscoverAlertDialog$OnBackPressedListener() {
             // Back counts as "continue": it runs cancelRunnable, never confirmRunnable.
             @Override
             public void onBackPressed() {

@@ -54,7 +54,7 @@ public class AlternateLoginMasterFragment extends BaseMasterFragment {
 		// activity.
 		if (getChildFragmentManager().getBackStackEntryCount() == 1) {
 			if (accMode == ALTERNATE_LOGIN_ACC_MODE.IS_16_DIGIT_LOG_IN) {
-			    Utils.handleAlternateLoginBack(getActivity(), true, (AlternateLoginActivity) getActivity());
+			    Utils.showCancelModal(getActivity(), true, (AlternateLoginActivity) getActivity());
 
 			} else {
 				getActivity().finish();

@@ -505,7 +505,7 @@ public class CreateUserIDFragment extends CreateLoginFragment implements PageTim
 
 			@Override
 			public void run() {
-				Utils.provideFeedback("forgot-both-step2-pg");
+				Utils.openFeedback(getActivity(), "forgot-both-step2-pg");
 			}
 		};
 

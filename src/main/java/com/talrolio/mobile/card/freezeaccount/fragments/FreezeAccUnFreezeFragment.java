@@ -95,7 +95,7 @@ public class FreezeAccUnFreezeFragment extends Fragment {
 		unfreezeButton = (Button)rootView.findViewById(R.id.freeze_account_unfreeze_button);
 		// When links are shown, the linked message text is used. Otherwise the _tb variant is set
 		// as plain HTML text.
-		if(com.talrolio.mobile.common.Utils.shouldShowLinks((Context) getActivity())){
+		if(!com.talrolio.mobile.card.common.utils.Utils.isAccessibilityEnabled((Context) getActivity())){
 			SpannableString spannableStringPart1 = new SpannableString(Html.fromHtml(getResources()
 					.getString(R.string.unfreeze_account_desc1_txt)));
 			messageText.setText(spannableStringPart1);
@@ -132,7 +132,7 @@ public class FreezeAccUnFreezeFragment extends Fragment {
 		// indicator is hidden last.
 		TrackingHelper.trackPageView("Account_Unfrozen_Modal-pg-Overlay");
 		com.talrolio.mobile.common.Utils.putPreference(getActivity(), "unfreeze_success_message",
-				"You've successfully unfrozen your account.", Utils.Type.STRING, 
+				"You\'ve successfully unfrozen your account.", com.talrolio.mobile.common.Utils.Type.STRING, 
 				"com.talrolio.mobile.ap");
 		((FreezeAccMasterFragment) FreezeAccUnFreezeFragment.this.getParentFragment())
 		.refreshStatus();

@@ -244,7 +244,7 @@ public class HighlightedFeatureMainFragment extends BaseFragment implements High
 		// Postlogin requires the host to be a CardNavigationRootActivity; any other host throws
 		// ClassCastException.
 		CardNavigationRootActivity cnra = (CardNavigationRootActivity) getActivity();
-		Utils.executeHighlightedFeatureActionCode(cnra, code);
+		com.talrolio.mobile.card.common.utils.DeeplinkHelper.handleDeeplink(cnra, code);
 	}
 	
 	/**

@@ -27,7 +27,7 @@ import com.talrolio.mobile.common.ui.modals.EnhancedContentModal;
 import com.talrolio.mobile.card.common.utils.Utils;
 import com.talrolio.mobile.card.mop1d.beans.AffiliateOfferTermsAndDisclosuresVO;
 import com.talrolio.mobile.card.mop1d.beans.ExtraDetailVO;
-import com.talrolio.mobile.card.mop1d.beans.ExtraDetailVO.RedeemDetails;
+import com.talrolio.mobile.card.mop1d.beans.ExtraDetailVO$RedeemDetails;
 import com.talrolio.mobile.card.mop1d.services.MopOffersServiceClass;
 import com.talrolio.mobile.card.mop1d.services.UpdateFeedbackRequest;
 import com.talrolio.mobile.card.mop1d.utils.MopUtil;
@@ -100,7 +100,7 @@ public class MopDetailFragment extends Fragment implements OnClickListener, Perm
 	//Save to Gallery -fragment
 	MopSaveToGalleryFragment saveToGalleryFragment = null;
 
-	private ArrayList<RedeemDetails> redeemDetailsList = null;
+	private ArrayList<ExtraDetailVO$RedeemDetails> redeemDetailsList = null;
 
 	private BaseMasterFragment masterFragment;
 	private String masterFragmentTag = MopMasterFragment.class.getSimpleName();
@@ -183,14 +183,14 @@ public class MopDetailFragment extends Fragment implements OnClickListener, Perm
 
 	private void loadRedeemDetails(final ExtraDetailVO extraDetail) {
 		if (extraDetail != null && extraDetail.getRedeemDetails() != null) {
-			final ArrayList<RedeemDetails> redeemDetails = extraDetail.getRedeemDetails();
-			redeemDetailsList = new ArrayList<RedeemDetails>();
-			for(RedeemDetails redeemDetail : redeemDetails){
+			final ArrayList<ExtraDetailVO$RedeemDetails> redeemDetails = extraDetail.getRedeemDetails();
+			redeemDetailsList = new ArrayList<ExtraDetailVO$RedeemDetails>();
+			for(ExtraDetailVO$RedeemDetails redeemDetail : redeemDetails){
 				// Keeps only the redeem details that have both a format and a code value. If none
 				// qualify, the list is empty but not null, and bindRedeemOptions hides the
 				// container.
-				if(!com.talrolio.mobile.common.Utils.isNullOrEmpty(redeemDetail.getRedeemFormat())
-						&& !com.talrolio.mobile.common.Utils.isNullOrEmpty(redeemDetail.getRedeemCodeValue())){
+				if(!com.talrolio.mobile.common.Utils.isNullOrBlank(redeemDetail.getRedeemFormat())
+						&& !com.talrolio.mobile.common.Utils.isNullOrBlank(redeemDetail.getRedeemCodeValue())){
 					redeemDetailsList.add(redeemDetail);
 				}
 			}
@@ -242,7 +242,7 @@ public class MopDetailFragment extends Fragment implements OnClickListener, Perm
 
 	}
 
-	private void showSaveToGallery(final RedeemDetails redeemDetail) {
+	private void showSaveToGallery(final ExtraDetailVO$RedeemDetails redeemDetail) {
 		redeemFormat = redeemDetail.getRedeemFormat();
 		// Format "U" (compared case-insensitively) hides the save-to-gallery action; any other
 		// format shows it.

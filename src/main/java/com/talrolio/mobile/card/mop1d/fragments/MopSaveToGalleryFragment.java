@@ -20,7 +20,7 @@ import android.widget.Toast;
 import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.common.utils.Utils;
 import com.talrolio.mobile.card.mop1d.beans.ExtraDetailVO;
-import com.talrolio.mobile.card.mop1d.beans.ExtraDetailVO.RedeemDetails;
+import com.talrolio.mobile.card.mop1d.beans.ExtraDetailVO$RedeemDetails;
 import com.talrolio.mobile.card.navigation.CardDrawerActivity;
 import com.talrolio.mobile.common.nav.DiscoverBaseActivity;
 import com.talrolio.mobile.common.permission.listener.PermissionListener;
@@ -44,7 +44,7 @@ public class MopSaveToGalleryFragment extends Fragment implements
 
     private Context context;
     private ExtraDetailVO extraDetail;
-    private RedeemDetails redeemDetails;
+    private ExtraDetailVO$RedeemDetails redeemDetails;
     private int redeemMethodIndex;
     ImageLoader imageLoader = null;
     private String offerId;

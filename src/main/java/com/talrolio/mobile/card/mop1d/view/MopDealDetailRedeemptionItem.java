@@ -41,7 +41,7 @@ public class MopDealDetailRedeemptionItem extends RelativeLayout {
      */
     Context context;
 
-    ExtraDetailVO.RedeemDetails redeemDetails;
+    ExtraDetailVO$RedeemDetails redeemDetails;
 
     boolean featureEnabled;
 
@@ -124,7 +124,7 @@ public class MopDealDetailRedeemptionItem extends RelativeLayout {
      * when the leave modal is built.
      */
     public MopDealDetailRedeemptionItem(final Context context,
-            ExtraDetailVO.RedeemDetails redeemDetails, ExtraDetailVO offerDetails, String sourceText,
+            ExtraDetailVO$RedeemDetails redeemDetails, ExtraDetailVO offerDetails, String sourceText,
             Bundle mopOfferBundle) {
         super(context);
         this.context = context;
@@ -440,7 +440,7 @@ public class MopDealDetailRedeemptionItem extends RelativeLayout {
      * @param redeemDetails
      */
 
-    public void bindDescription(final ExtraDetailVO.RedeemDetails redeemDetails) {
+    public void bindDescription(final ExtraDetailVO$RedeemDetails redeemDetails) {
 
         // Always leaves the description visible, even when it is null; TextView shows null as
         // empty text.

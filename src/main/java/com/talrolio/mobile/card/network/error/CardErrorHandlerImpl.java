@@ -157,7 +157,7 @@ public class CardErrorHandlerImpl implements GenericErrorHandler {
             trackError(msg);
             errModal.setTitleText(title);
             errModal.setErrorIconVisible(true);
-            Utils.showModal(errModal);
+            com.talrolio.mobile.card.common.utils.Utils.showModal(errModal);
         } else if (errorBean != null) {
             if (errorBean.getStatus() != null && errorBean.getStatus().equals("APPERROR")) {
                 errorUtility.showErrorDialog(context,
@@ -193,7 +193,7 @@ public class CardErrorHandlerImpl implements GenericErrorHandler {
 
                 // Connectivity is checked before any status code, so being offline takes
                 // precedence over a known code.
-                if (!Utils.isNetworkAvailable((ConnectivityManager) context
+                if (!Utils.isNetworkConnected((ConnectivityManager) context
                         .getSystemService(Context.CONNECTIVITY_SERVICE))) {
 
 

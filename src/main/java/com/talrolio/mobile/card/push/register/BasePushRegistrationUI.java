@@ -33,7 +33,7 @@ public abstract class BasePushRegistrationUI extends BaseFragment implements Pus
             @Override
             public void onSuccess(final Object data) {
                 final GetPushData response = (GetPushData) data;
-                Utils.logResponse(logTag, "--Response Data -- " + response.resultCode);
+                Utils.log(logTag, "--Response Data -- " + response.resultCode);
                 Utils.hideSpinner();
             }
 

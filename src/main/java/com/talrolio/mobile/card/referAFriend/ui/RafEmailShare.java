@@ -236,7 +236,7 @@ public class RafEmailShare extends BaseChildFragment implements View.OnClickList
         chipView.setChipList(listChip);
         chipView.setOnChipClickListener(this);
 
-        if(!com.talrolio.mobile.common.Utils.isEmpty(currentText)){
+        if(!com.talrolio.mobile.common.Utils.isBlank(currentText)){
             emailInput.setText(currentText);
             emailInput.requestFocus(currentText.length());
         }else if(active){
@@ -372,15 +372,15 @@ public class RafEmailShare extends BaseChildFragment implements View.OnClickList
         Utils.hideSpinner();
         // Both flags are written to the "com.talrolio.mobile.raf" preferences before leaving this
         // screen.
-        com.talrolio.mobile.common.Utils.savePreference(activity,"is_banner_visible" , true,com.talrolio.mobile.common.Utils.Type.BOOLEAN, "com.talrolio.mobile.raf");
-        com.talrolio.mobile.common.Utils.savePreference(activity,"show_success" , true,com.talrolio.mobile.common.Utils.Type.BOOLEAN, "com.talrolio.mobile.raf");
+        com.talrolio.mobile.common.Utils.putPreference(activity,"is_banner_visible" , true,com.talrolio.mobile.common.Utils.Type.BOOLEAN, "com.talrolio.mobile.raf");
+        com.talrolio.mobile.common.Utils.putPreference(activity,"show_success" , true,com.talrolio.mobile.common.Utils.Type.BOOLEAN, "com.talrolio.mobile.raf");
         getFragmentManager().popBackStack(RafEmailShare.class.getSimpleName(),1);
     }
 
     private void showErrorModal(){
         EnhancedContentModal errorModal = new EnhancedContentModal(activity,R.string.default_title,R.string.default_msg,R.string.close_text,null,null);
         errorModal.hideNeedHelpFooter();
-        com.talrolio.mobile.common.Utils.showModal(errorModal);
+        com.talrolio.mobile.card.common.utils.Utils.showModal(errorModal);
     }
 
     /**

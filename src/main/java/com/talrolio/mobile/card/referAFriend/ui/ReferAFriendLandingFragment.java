@@ -569,7 +569,7 @@ public class ReferAFriendLandingFragment extends BaseChildFragment implements
 				R.string.default_title, R.string.default_msg,
 				R.string.close_text, runnable, runnable);
 		modal.hideNeedHelpFooter();
-		Utils.showModal(modal);
+		com.talrolio.mobile.card.common.utils.Utils.showModal(modal);
 
 	}
 

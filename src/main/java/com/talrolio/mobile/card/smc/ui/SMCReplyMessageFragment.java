@@ -112,7 +112,7 @@ public class SMCReplyMessageFragment extends Fragment implements View.OnClickLis
 		     }
 		});
 		footer = (RelativeLayout) rootView.findViewById(R.id.smc_footer);
-		Utils.setUpLayout(rootView, getActivity());	
+		Utils.setupView(rootView, getActivity());	
 		
 		// Any touch clears the hint. Returning false leaves focus and cursor handling to the
 		// EditText.
@@ -327,7 +327,7 @@ public class SMCReplyMessageFragment extends Fragment implements View.OnClickLis
 			// This overwrites content, which held the mail-trail HTML from the arguments. From
 			// here on, sendMessage sends the reply text, including the resend after strong auth.
 			this.content = this.replyEditText.getText().toString();
-			Utils.logWithTag("SMCSend",this.content);
+			Utils.log("SMCSend",this.content);
 			sendMessage();
 			// This only acts when the error text is currently showing, so a send without a prior
 			// empty error leaves the field as it is.

@@ -160,7 +160,7 @@ public class SmcMessageDetailPageViewFragment extends Fragment {
 				((CardDrawerActivity) getActivity()).makeFragmentVisible(
 						new PrivacyTermsMasterFragment());
 			} else if(v == provideFeedbackButton){
-				Utils.showProvideFeedback(getActivity(),
+				Utils.openFeedback(getActivity(),
 						"smc");
 			}
 		

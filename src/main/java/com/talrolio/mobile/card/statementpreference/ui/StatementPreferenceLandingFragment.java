@@ -82,7 +82,7 @@ public class StatementPreferenceLandingFragment extends Fragment implements OnCl
      * request answered, so only one request is tracked at a time. A newer request decides how an
      * older reply is read.
      */
-    StatementPreferenceConstants.ServiceType serviceType;
+    StatementPreferenceConstants$ServiceType serviceType;
     private ScrollView scrollView;
     private TalkBackTextView faqLink;
     private AccountDetails accountDetails;
@@ -179,7 +179,7 @@ public class StatementPreferenceLandingFragment extends Fragment implements OnCl
     	// While the fragment is not attached, this tries again every 100 ms with no limit until
     	// getActivity returns an activity.
     	if(getActivity() != null) {
-    		serviceType = StatementPreferenceConstants.ServiceType.GET_ELIGIBILITY_DATA;
+    		serviceType = StatementPreferenceConstants$ServiceType.GET_ELIGIBILITY_DATA;
 
     		requestEligibility();
     	} else {
@@ -413,7 +413,7 @@ public class StatementPreferenceLandingFragment extends Fragment implements OnCl
         ClickableSpan onLinkClick = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                Utils.launchExternalBrowswer(urlString, context);
+                com.talrolio.mobile.common.shared.utils.CommonUtils.openUrl(urlString, context);
             }
         };
 
@@ -544,7 +544,7 @@ public class StatementPreferenceLandingFragment extends Fragment implements OnCl
 			} else {
 			    isEnrolled = "false";
 			}
-			serviceType = StatementPreferenceConstants.ServiceType.GET_ENROLL_STATUS;
+			serviceType = StatementPreferenceConstants$ServiceType.GET_ENROLL_STATUS;
 
 			sendEnrollmentUpdate(isEnrolled);
     	} else {

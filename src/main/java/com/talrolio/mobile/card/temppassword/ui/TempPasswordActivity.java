@@ -356,7 +356,7 @@ public class TempPasswordActivity extends ActionBarBaseActivity implements CardE
             this.currentActivity = act;
         }
         // Shows a loading spinner while indexing runs. The listener hides it and navigates.
-        com.talrolio.mobile.card.common.utils.Utils.startPortalIndexing(currentActivity, listener, "Northwind",
+        com.talrolio.mobile.card.common.utils.Utils.fetchAccountDetails(currentActivity, listener, "Northwind",
                 "Loading...");
 
 

@@ -41,7 +41,7 @@ import java.util.HashMap;
 
 public class TransactionTagsEditTagFragment extends BaseChildFragment implements
 		View.OnClickListener, CardEventListener,
-		TransactionTagEditTagAdapter.OnTagEditListener,
+		TransactionTagEditTagAdapter$OnTagEditListener,
 		TransactionTagDialogListener {
 
 	private String masterTag = TransactionTagsMasterFragment.class

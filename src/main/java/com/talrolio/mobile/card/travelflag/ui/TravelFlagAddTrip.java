@@ -95,7 +95,7 @@ public class TravelFlagAddTrip extends Fragment implements OnClickListener, Trav
                 // initController can restore them through getAddedTrips when the user comes back.
                 TfUtil.saveAddedTrips(tripController.collectTripsForCache(), context);
                 tripController.clearViews();
-                com.talrolio.mobile.card.common.utils.Utils.navigateToPage(context,"cardHome-pg");
+                com.talrolio.mobile.card.common.utils.Utils.openFeedback(context,"cardHome-pg");
             }
 
         });
@@ -176,7 +176,7 @@ public class TravelFlagAddTrip extends Fragment implements OnClickListener, Trav
 
     @Override
     public void showLoading() {
-        com.talrolio.mobile.card.common.utils.Utils.showLoadingDialog(getActivity());
+        com.talrolio.mobile.card.common.utils.Utils.showSpinner(getActivity());
     }
 
     @Override

@@ -406,7 +406,7 @@ public class TravelFlagEditTrip extends Fragment implements
 	@Override
 	public void showLoading() {
 		// show loading spinner (progress dialog)
-		com.talrolio.mobile.card.common.utils.Utils.showProgressDialog(getActivity());
+		com.talrolio.mobile.card.common.utils.Utils.showSpinner(getActivity());
 	}
 
 	@Override

@@ -416,7 +416,7 @@ public class TravelFlagViewTripDetails extends Fragment implements View.OnClickL
 	 */
 	@Override
 	public void hideLoading() {
-		com.talrolio.mobile.card.common.utils.Utils.showProgressDialog((Context) getActivity());
+		com.talrolio.mobile.card.common.utils.Utils.showSpinner((Context) getActivity());
 	}
 
 	/**

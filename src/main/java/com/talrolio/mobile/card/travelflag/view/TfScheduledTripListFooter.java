@@ -108,7 +108,7 @@ public class TfScheduledTripListFooter extends LinearLayout {
 	public void setFaqVisibility(final boolean isSelected) {
 
 		// inflateLayout must run first, or viewHolder is null.
-		Utils.updateLayout(viewHolder.listFooterLayout, context);
+		Utils.setupFooter(viewHolder.listFooterLayout, context);
 		// The FAQ link is hidden while selected.
 		if (isSelected) {
 			viewHolder.faqTextView.setVisibility(View.GONE);

@@ -106,7 +106,7 @@ public class WalletCardNotActiveFragment extends Fragment {
                 break;
         }
 
-        Utils.applyViewStyles(rootView, context);
+        Utils.setupView(rootView, context);
     }
 
     private void setupAndroidPay() {

@@ -180,7 +180,7 @@ public class WalletHelper {
     public boolean isSectionEnabled(final String subsectionTitle) {
 
         final boolean isEnabled = Utils
-                .isSubSectionEnabled(subsectionTitle);
+                .isFeatureEnabled(subsectionTitle);
 
         return isEnabled;
     }

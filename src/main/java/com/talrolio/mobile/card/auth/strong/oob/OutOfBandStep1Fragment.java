@@ -172,7 +172,7 @@ public class OutOfBandStep1Fragment extends BaseFragment implements View.OnKeyLi
         helper.populate(optionsTable);
 
         privacyLayout = (RelativeLayout) v.findViewById(R.id.privacy);
-        com.talrolio.mobile.card.common.utils.Utils.initPrivacyFooter(privacyLayout, context, OutOfBandStep1Fragment.class.getSimpleName());
+        com.talrolio.mobile.card.common.utils.Utils.setupFooter(privacyLayout, context);
         helpNumberLabel = (TextView) v.findViewById(R.id.help_number_label);
 
         return v;

@@ -121,7 +121,7 @@ public class OutOfBandStep2Fragment extends BaseFragment implements OnClickListe
 		// Setting up terms and privacy label
 		privacyTermsText = (TextView) rootView.findViewById(R.id.privacy_terms);
 
-		Utils.applyScreenSetup(rootView, getActivity(), OutOfBandStep2Fragment.class.getSimpleName());
+		Utils.setupView(rootView, getActivity());
 
 		choiceGroup = (RadioGroup) rootView.findViewById(R.id.oob_bindDevice_choice_radio_group);
 

@@ -64,7 +64,7 @@ public class BankAccountsLandingFooter extends LinearLayout {
 		viewHolder.addBankButton = (CmnButton) findViewById(R.id.add_another_bank_btn);
 		viewHolder.footerLayout = (LinearLayout) findViewById(R.id.without_hamode_footerLL);
 
-		Utils.setUpFooter(viewHolder.footerLayout, context);
+		Utils.setupFooter(viewHolder.footerLayout, context);
 
 		viewHolder.addBankButton.setTag("List bottom: Add Bank Button");
 

@@ -27,7 +27,7 @@ class BankAccountsLanding$ManageBankAccountsSAHandler extends StrongAuthDefaultR
     @Override
     public void onStrongAuthFailure(final Object response) {
         // Common failure handling runs before the default handler's.
-        Utils.handleStrongAuthFailure();
+        Utils.hideSpinner();
         super.onStrongAuthFailure(response);
     }
 

@@ -112,7 +112,7 @@ public class AdditionalPaymentOption extends BaseChildFragment implements OnClic
 
         footerLayout = (LinearLayout) rootView.findViewById(R.id.make_payment_footer);
 
-        com.talrolio.mobile.card.common.utils.Utils.applyLayoutPadding(footerLayout, getActivity());
+        com.talrolio.mobile.card.common.utils.Utils.setupFooter(footerLayout, getActivity());
 
         // Each new view starts with nothing selected.
         selectedOption = null;

@@ -112,7 +112,7 @@ public class EditPaymentAdditionalPaymentOption extends BaseChildFragment implem
         amountLine4 = (View) rootView.findViewById(R.id.additional_amount_line4);
         
         footerLayout = (LinearLayout) rootView.findViewById(R.id.make_payment_footer);
-        com.talrolio.mobile.card.common.utils.Utils.applyLayoutPadding(footerLayout, getActivity());
+        com.talrolio.mobile.card.common.utils.Utils.setupFooter(footerLayout, getActivity());
 
         selectedOption = null;
 

@@ -64,7 +64,7 @@ public class EditPaymentHAMode extends BaseChildFragment implements
         initViews();
 
         // Padding is applied to the whole root view here.
-        Utils.applyLayoutPadding(rootView, getActivity());
+        Utils.setupFooter(rootView, getActivity());
         return rootView;
     }
 

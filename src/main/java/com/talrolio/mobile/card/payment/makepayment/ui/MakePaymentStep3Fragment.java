@@ -771,7 +771,7 @@ public class MakePaymentStep3Fragment extends BaseChildFragment implements View.
          */
         private void refreshAccountDetails(final Runnable runnable) {
 
-		com.talrolio.mobile.card.common.utils.Utils.updateAccountDetails(getActivity(), new MakePaymentStep3Fragment$ModuleExitHandler(this, runnable, getActivity()), "Acme", "Updating Account Details...");
+		com.talrolio.mobile.card.common.utils.Utils.fetchAccountDetails(getActivity(), new MakePaymentStep3Fragment$ModuleExitHandler(this, runnable, getActivity()), "Acme", "Updating Account Details...");
 
 		com.talrolio.mobile.card.common.utils.Utils.showSpinner(getActivity());
 

@@ -83,7 +83,7 @@ public class NoDatesAvailableErrorFragment extends BaseChildFragment implements 
 			}
 			
 		// Runs whether or not cutoff text was set.
-		Utils.styleLinks(cutoffTextView);
+		Utils.stripUrlUnderline(cutoffTextView);
 		com.talrolio.mobile.card.common.utils.Utils.setupView(view, getActivity());
 		
 		return view;

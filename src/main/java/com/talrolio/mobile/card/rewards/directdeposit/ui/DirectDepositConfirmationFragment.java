@@ -134,7 +134,7 @@ public class DirectDepositConfirmationFragment extends BaseChildFragment impleme
 			dateView.setText(arguments.getString("date"));
 		}
 		// The result of the account refresh arrives in this fragment's onSuccess or OnError.
-		com.talrolio.mobile.card.common.utils.Utils.updateAccountDetails(activity, this, "Northwind Card", "Updating Account Details...");
+		com.talrolio.mobile.card.common.utils.Utils.fetchAccountDetails(activity, this, "Northwind Card", "Updating Account Details...");
 		// Tracking uses the raw argument values, not the formatted text.
 		trackRedemption(arguments.getString("currentCBB"), arguments.getString("RedemptionAmt"));
 	}

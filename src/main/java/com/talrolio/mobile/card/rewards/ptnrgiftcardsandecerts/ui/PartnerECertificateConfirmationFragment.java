@@ -168,7 +168,7 @@ public class PartnerECertificateConfirmationFragment extends BaseChildFragment
 		
 		}
 		// This fragment is passed as the listener, so the result arrives in onSuccess or OnError.
-		Utils.updateAccountDetails(context, this, "Sample Card",
+		Utils.fetchAccountDetails(context, this, "Sample Card",
 				"Updating Account Details...");
 	
 	}

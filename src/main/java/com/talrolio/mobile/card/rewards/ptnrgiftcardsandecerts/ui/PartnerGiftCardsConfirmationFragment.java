@@ -109,7 +109,7 @@ public class PartnerGiftCardsConfirmationFragment extends BaseChildFragment impl
 				.findViewById(R.id.general_list_item_separator_line_start);
 		// INVISIBLE rather than GONE keeps the separator's space, so the header layout does not
 		// shift.
-		if (!Utils.isSeparatorLineEnabled(this.getActivity())) {
+		if (!com.talrolio.mobile.card.common.utils.Utils.isTablet(this.getActivity())) {
 			sepLine.setVisibility(View.INVISIBLE);
 		}
 
@@ -190,7 +190,7 @@ public class PartnerGiftCardsConfirmationFragment extends BaseChildFragment impl
 
 			// The result arrives in onSuccess or OnError, and both of them hide the progress
 			// dialog.
-			com.talrolio.mobile.card.common.utils.Utils.updateAccountDetails(context, this,
+			com.talrolio.mobile.card.common.utils.Utils.fetchAccountDetails(context, this,
 					"Acme", "Updating Account Details...");
 		}
 	}

@@ -57,7 +57,7 @@ public class RedemptionHistoryECertificateSaveToPhotosFragment extends BaseChild
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-        if (com.talrolio.mobile.common.Utils.useStandardLayout(getActivity())) {
+        if (!com.talrolio.mobile.card.common.utils.Utils.isAccessibilityEnabled(getActivity())) {
             rootView = inflater.inflate(R.layout.redemptionhistory_save_to_photos_page, null);
         } else {
             rootView = inflater.inflate(R.layout.redemptionhistory_save_to_photos_page_tb, null);
@@ -188,7 +188,7 @@ public class RedemptionHistoryECertificateSaveToPhotosFragment extends BaseChild
 		if(getActivity() instanceof CardDrawerActivity){
 			// Captures the main layout as an image named item description + "_" + the certificate
 			// label + "_" + timestamp.
-			Utils.saveViewAsImage(rootView.findViewById(R.id.main_layout),
+			Utils.saveViewToGallery(rootView.findViewById(R.id.main_layout),
 					allOrderData.getItemDesc() + "_" +
 					getResources().getString(R.string.redemption_history_details_ecertificate)
 					+ "_" + timestamp);

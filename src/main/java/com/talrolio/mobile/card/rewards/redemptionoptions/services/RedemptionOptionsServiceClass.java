@@ -27,7 +27,7 @@ public class RedemptionOptionsServiceClass {
 	 * failure paths, so each call is paired.
 	 */
 	public void loadPartnersData(final CardEventListener listener) {
-		com.talrolio.mobile.card.common.utils.Utils.init(context);
+		com.talrolio.mobile.card.common.utils.Utils.showSpinner(context);
 		// A fresh adapter and interceptor are built on every call, so no state is shared between
 		// loads.
 		CardAdapterProvider cardAdapter = new CardAdapterProvider(
@@ -49,7 +49,7 @@ public class RedemptionOptionsServiceClass {
 				// The listener is notified before Utils.clear, so it still runs with initialized
 				// Utils state.
 				listener.OnError(errorBean);
-				com.talrolio.mobile.card.common.utils.Utils.clear();
+				com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
 
 			}
 
@@ -63,7 +63,7 @@ public class RedemptionOptionsServiceClass {
 			public void onPartnersDataSuccess(
 					final PartnersDetailsData response, final Response responses){
 				listener.onSuccess(response);
-				com.talrolio.mobile.card.common.utils.Utils.clear();
+				com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
 			}
 		});
 	}

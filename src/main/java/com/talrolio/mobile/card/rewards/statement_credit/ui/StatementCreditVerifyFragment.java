@@ -309,7 +309,7 @@ public class StatementCreditVerifyFragment extends BaseChildFragment implements 
             
             // The state is set before the confirmation page is shown.
             masterFragment.state = 
-                    Statement_Credit_Constants.ConfirmationPageState.SAVE_TO_PHOTOS_STATE;
+                    Statement_Credit_Constants$ConfirmationPageState.SAVE_TO_PHOTOS_STATE;
             
             StatementCreditConfirmationFragment statementCreditConfirmationFragment = 
                     new StatementCreditConfirmationFragment();
