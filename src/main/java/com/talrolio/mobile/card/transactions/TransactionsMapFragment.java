@@ -11,7 +11,7 @@ import com.talrolio.mobile.card.common.utils.Utils;
 import com.talrolio.mobile.card.navigation.CardDrawerActivity;
 import com.talrolio.mobile.common.BaseFragment;
 import com.talrolio.mobile.common.analytics.TrackingHelper;
-import com.talrolio.mobile.common.navigation.NoSwipeOpenMenu;
+import com.talrolio.mobile.card.navigation.NoSwipeOpenMenu;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;

@@ -238,7 +238,7 @@ public class BtBalanceTransferDetailsView extends LinearLayout implements BtDupl
 				if(!BtUtil.isBicEligible(offer)){
 					progressIndicator.hideStepContainer();
 				}
-				progressIndicator.setCurrentStep(HeaderFourStepProgressIndicator$Step.Verify.ordinal());
+				progressIndicator.setCurrentStep(HeaderFourStepProgressIndicator.Step.Verify.ordinal());
 				break;
 			case 4:
 				header.setText(resources.getText(R.string.bt_summary));

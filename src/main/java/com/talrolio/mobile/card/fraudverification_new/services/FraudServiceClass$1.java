@@ -39,7 +39,7 @@ class FraudServiceClass$1 implements Callback<FraudTransactions> {
 	public void failure(RetrofitError error) {
         if(listener != null) {
             // The error is parsed against a FraudErrorBean, using the context held by the service.
-            GenericErrorResponseParser erhandler = new GenericErrorResponseParser(fraudService.context, error, new FraudErrorBean());
+            GenericErrorResponseParser erhandler = new GenericErrorResponseParser(fraudService.context, error, FraudErrorBean.class);
             ErrorBean errorBean = erhandler.parse();
             listener.OnError(errorBean);
         }

@@ -37,7 +37,7 @@ class FraudServiceClass$2 implements Callback<FraudTransactions> {
 	public void failure(RetrofitError error) {
             // Failures reach the listener as an ErrorBean parsed with the service's context and a
             // FraudErrorBean.
-            GenericErrorResponseParser erhandler = new GenericErrorResponseParser(fraudService.context, error, new FraudErrorBean());
+            GenericErrorResponseParser erhandler = new GenericErrorResponseParser(fraudService.context, error, FraudErrorBean.class);
             ErrorBean errorBean = erhandler.parse();
             listener.OnError(errorBean);
 	}

@@ -12,6 +12,6 @@ public interface ProfileSettingsStateListener {
     /**
      * Returns true when the profile setting identified by the given key is enabled.
      */
-    boolean isSettingEnabled(Constants$PROFILE_SETTINGS_KEY key);
+    boolean isSettingEnabled(Constants.PROFILE_SETTINGS_KEY key);
 
 }

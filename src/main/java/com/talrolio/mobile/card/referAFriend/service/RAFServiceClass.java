@@ -198,7 +198,7 @@ public class RAFServiceClass {
             @Override
             public void failure(RetrofitError error) {
                 ErrorBean errorBean = new GenericErrorResponseParser(
-                		context, error, new RAFErrorDetails()).parse();
+                		context, error, RAFErrorDetails.class).parse();
                 listener.OnError(errorBean);
             }
         });
@@ -248,7 +248,7 @@ public class RAFServiceClass {
             @Override
             public void failure(RetrofitError error) {
                 ErrorBean errorBean = new GenericErrorResponseParser(
-                		context, error, new RAFErrorDetails()).parse();
+                		context, error, RAFErrorDetails.class).parse();
                 listener.OnError(errorBean);
             }
         });
@@ -298,7 +298,7 @@ public class RAFServiceClass {
             @Override
             public void failure(RetrofitError error) {
                 ErrorBean errorBean = new GenericErrorResponseParser(
-                		context, error, new RAFErrorDetails()).parse();
+                		context, error, RAFErrorDetails.class).parse();
                 listener.OnError(errorBean);
             }
         });
@@ -357,7 +357,7 @@ public class RAFServiceClass {
             @Override
             public void failure(RetrofitError error) {
                 ErrorBean errorBean = new GenericErrorResponseParser(
-                		context, error, new RAFErrorDetails()).parse();
+                		context, error, RAFErrorDetails.class).parse();
                 listener.OnError(errorBean);
             }
         });
@@ -401,7 +401,7 @@ public class RAFServiceClass {
         @Override
         public void failure(RetrofitError error) {
             ErrorBean errorBean = new GenericErrorResponseParser(
-            		context, error, new RAFErrorDetails()).parse();
+            		context, error, RAFErrorDetails.class).parse();
             listener.OnError(errorBean);
         }
         });
@@ -445,7 +445,7 @@ public class RAFServiceClass {
             @Override
             public void failure(RetrofitError error) {
                 ErrorBean errorBean = new GenericErrorResponseParser(
-                		context, error, new RAFErrorDetails()).parse();
+                		context, error, RAFErrorDetails.class).parse();
                 listener.OnError(errorBean);
             }
         });
@@ -466,7 +466,7 @@ public class RAFServiceClass {
         @Override
         public void failure(RetrofitError error) {
             ErrorBean errorBean = new GenericErrorResponseParser(
-            		outer.context, error, new RAFErrorDetails()).parse();
+            		outer.context, error, RAFErrorDetails.class).parse();
             outer.listener.OnError(errorBean);
         }
 
@@ -523,7 +523,7 @@ public class RAFServiceClass {
             @Override
             public void failure(RetrofitError error) {
                 ErrorBean errorBean = new GenericErrorResponseParser(
-                		context, error, new RAFErrorDetails()).parse();
+                		context, error, RAFErrorDetails.class).parse();
                 listener.OnError(errorBean);
             }
         });
@@ -594,7 +594,7 @@ public class RAFServiceClass {
             @Override
             public void failure(RetrofitError error) {
                 ErrorBean errorBean = new GenericErrorResponseParser(
-                		context, error, new RAFErrorDetails()).parse();
+                		context, error, RAFErrorDetails.class).parse();
                 listener.OnError(errorBean);
             }
         });

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.common.CardEventListener;
-import com.talrolio.mobile.card.common.SessionCookieManager;
+import com.talrolio.mobile.common.net.cookie.SessionCookieManager;
 import com.talrolio.mobile.card.common.net.service.WSAsyncCallTask;
 import com.talrolio.mobile.card.common.net.service.WSRequest;
 import com.talrolio.mobile.card.common.utils.Utils;

@@ -26,7 +26,7 @@ import com.talrolio.mobile.card.network.error.ErrorUtilityImpl;
 import com.talrolio.mobile.card.smc.beans.Category;
 import com.talrolio.mobile.card.smc.beans.ComposeMessageHomeConfigutrion;
 import com.talrolio.mobile.card.smc.beans.ComposeView;
-import com.talrolio.mobile.card.smc.beans.PromotionRewards;
+import com.talrolio.mobile.card.smc.model.PromotionRewards;
 import com.talrolio.mobile.card.smc.beans.Promotions;
 import com.talrolio.mobile.card.smc.beans.Subject;
 import com.talrolio.mobile.card.smc.service.SMCmailboxServiceCalls;

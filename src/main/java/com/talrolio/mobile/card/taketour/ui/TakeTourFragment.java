@@ -17,7 +17,7 @@ import com.talrolio.mobile.card.common.utils.Utils;
 import com.talrolio.mobile.card.taketour.utils.TakeATourConstants;
 import com.talrolio.mobile.common.BaseFragment;
 import com.talrolio.mobile.common.analytics.TrackingHelper;
-import com.talrolio.mobile.common.navigation.NoSwipeOpenMenu;
+import com.talrolio.mobile.card.navigation.NoSwipeOpenMenu;
 import com.talrolio.mobile.common.ui.widgets.CirclePageIndicator;
 
 /** 

@@ -61,7 +61,7 @@ public class WalletDeviceActionFragment extends Fragment implements View.OnClick
 	 * Stays null when the display status matches none of the known strings. In that case
 	 * configureActionViews sets no labels for the deactivate or reactivate actions.
 	 */
-	private WalletManageDeviceDetailFragment$DEVICE_STATUS deviceStatus;
+	private WalletManageDeviceDetailFragment.DEVICE_STATUS deviceStatus;
 	private AppAuditManageCardsExpandableView expandableView;
 	private AppAuditManageCardsDeviceDetailView deviceDetailView;
 	private String cardHolderName;
@@ -166,17 +166,17 @@ public class WalletDeviceActionFragment extends Fragment implements View.OnClick
 	private void updateDeviceStatus(){
 		if(accountDetails != null) {
 			if (getString(R.string.device_active_status).equalsIgnoreCase(accountDetails.getDisplayCardStatus())) {
-				deviceStatus = WalletManageDeviceDetailFragment$DEVICE_STATUS.ACTIVE;
+				deviceStatus = WalletManageDeviceDetailFragment.DEVICE_STATUS.ACTIVE;
 			} else if (getString(R.string.device_deactivated_status).equalsIgnoreCase(accountDetails.getDisplayCardStatus())) {
-				deviceStatus = WalletManageDeviceDetailFragment$DEVICE_STATUS.TEMPORARILY_DEACTIVATED;
+				deviceStatus = WalletManageDeviceDetailFragment.DEVICE_STATUS.TEMPORARILY_DEACTIVATED;
 			} else if (getString(R.string.device_not_activated_status).equalsIgnoreCase(accountDetails.getDisplayCardStatus())) {
-				deviceStatus = WalletManageDeviceDetailFragment$DEVICE_STATUS.NOT_ACTIVATED;
+				deviceStatus = WalletManageDeviceDetailFragment.DEVICE_STATUS.NOT_ACTIVATED;
 			} else if(getString(R.string.device_forzen_status).equalsIgnoreCase(accountDetails.getDisplayCardStatus())) {
-				deviceStatus = WalletManageDeviceDetailFragment$DEVICE_STATUS.FROZEN;
+				deviceStatus = WalletManageDeviceDetailFragment.DEVICE_STATUS.FROZEN;
 			} else if(getString(R.string.device_pending_status).equalsIgnoreCase(accountDetails.getDisplayCardStatus())) {
-				deviceStatus = WalletManageDeviceDetailFragment$DEVICE_STATUS.PENDING;
+				deviceStatus = WalletManageDeviceDetailFragment.DEVICE_STATUS.PENDING;
 			} else if (getString(R.string.device_lost_status).equalsIgnoreCase(accountDetails.getDisplayCardStatus())) {
-				deviceStatus = WalletManageDeviceDetailFragment$DEVICE_STATUS.LOST_MODE;
+				deviceStatus = WalletManageDeviceDetailFragment.DEVICE_STATUS.LOST_MODE;
 			}
 		}
 	}
@@ -221,7 +221,7 @@ public class WalletDeviceActionFragment extends Fragment implements View.OnClick
 		} else {
 			// For any action other than REMOVE, the labels follow the current device status. Only
 			// ACTIVE and TEMPORARILY_DEACTIVATED get labels.
-			if (deviceStatus == WalletManageDeviceDetailFragment$DEVICE_STATUS.ACTIVE) {	
+			if (deviceStatus == WalletManageDeviceDetailFragment.DEVICE_STATUS.ACTIVE) {	
 				if (accountDetails.getCardTypeCode().equalsIgnoreCase(androidPayCode)) {
 					HashMap<String, Object> contextData = new HashMap<String, Object>();
 					contextData.put("my.events","event22");
@@ -278,7 +278,7 @@ public class WalletDeviceActionFragment extends Fragment implements View.OnClick
 							}
 						}			
 				
-			} else if (deviceStatus == WalletManageDeviceDetailFragment$DEVICE_STATUS.TEMPORARILY_DEACTIVATED) {
+			} else if (deviceStatus == WalletManageDeviceDetailFragment.DEVICE_STATUS.TEMPORARILY_DEACTIVATED) {
 				if (accountDetails.getCardTypeCode().equalsIgnoreCase(androidPayCode)) {
 					HashMap<String, Object> contextData = new HashMap<String, Object>();
 					contextData.put("my.events","event22");

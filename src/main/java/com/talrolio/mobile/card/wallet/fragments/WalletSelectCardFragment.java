@@ -190,9 +190,9 @@ public class WalletSelectCardFragment extends Fragment implements OnItemClickLis
         WalletDetails walletDetails = WalletDetails.getInstance();
         final WalletDetails.WalletBundle walletBundle = walletDetails.getBundle(walletProvider);
         // The bundle is filled before the request, so the service sees the selected card's values.
-        walletBundle.setPaymentMode(paymentMode);
-        walletBundle.setCustomerTypeCode(customerTypeCode);
-        walletBundle.setAuthBuyerId(authBuyerId);
+        walletBundle.setThirdValue(paymentMode);
+        walletBundle.setFourthValue(customerTypeCode);
+        walletBundle.setSeventhValue(authBuyerId);
 
         final WalletServiceClass service = new WalletServiceClass(activity);
         // The result arrives in PushProvisionListener, which may call connectTapAndPay or the
