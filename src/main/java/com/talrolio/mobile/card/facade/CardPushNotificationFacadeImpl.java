@@ -76,7 +76,7 @@ public class CardPushNotificationFacadeImpl implements CardPushNotificationFacad
 				 // The bean is serialised to JSON with Gson so it can travel beside the original
 				 // payload.
 				 String newErrorJson = new GsonBuilder().setPrettyPrinting().create().toJson(bean);
-				 androidWear.sendPayload(jsonObj.toString(),newErrorJson,"/cardpayload",notifId,false,
+				 androidWear.sendMessage(jsonObj.toString(),newErrorJson,"/cardpayload",notifId,false,
 						 com.talrolio.mobile.common.Utils.isNotBankAccount());
 			 }
 		 }

@@ -14,7 +14,6 @@ import com.talrolio.mobile.card.facade.service.OOBServiceClass;
 import com.talrolio.mobile.card.network.error.ErrorUtilityImpl;
 import com.talrolio.mobile.common.facade.OOBFacade;
 import com.talrolio.mobile.common.net.cookie.SessionCookieManager;
-import com.talrolio.mobile.common.shared.utils.DeviceUtils;
 import com.talrolio.mobile.network.error.bean.ErrorBean;
 
 import java.util.HashMap;
@@ -40,7 +39,7 @@ public class OOBFacadeImpl implements CardEventListener, OOBFacade {
             TelephonyManager telephonyManager = (TelephonyManager)mContext.getSystemService(Context.TELEPHONY_SERVICE);
             simNumber =  telephonyManager.getSimSerialNumber();
         }
-        String deviceId = DeviceUtils.getDeviceId(mContext);
+        String deviceId = com.talrolio.mobile.network.NetworkServiceHeaders.getInstance().getDeviceId();
         // Missing values are sent as the string "null" rather than leaving the header out.
         simNumber = (simNumber == null) ? "null" : simNumber;
         deviceId = (deviceId == null) ? "null" : deviceId;

@@ -47,6 +47,7 @@ import com.talrolio.mobile.common.permission.utils.PermissionConstant.Permission
 import com.talrolio.mobile.common.shared.DiscoverActivityManager;
 import com.talrolio.mobile.common.shared.Globals;
 import com.talrolio.mobile.common.shared.utils.PasscodeUtils;
+import com.talrolio.mobile.common.shared.utils.CommonUtils;
 import com.talrolio.mobile.common.shared.utils.QuickViewUtils;
 import com.talrolio.mobile.common.shared.utils.TokenUtil;
 import com.talrolio.mobile.network.error.bean.ErrorBean;
@@ -196,8 +197,8 @@ public class MyService extends Service implements CardEventListener {
 
         // READ_PHONE_STATE must be granted at the moment of this call. If it is not, the flag is
         // still set and this block never runs on a later start.
-        if (!isSecureIdUsed && Utils.d(context)
-                && (ContextCompat.a(getApplicationContext(),
+        if (!isSecureIdUsed && CommonUtils.isPhoneCallSupported(context)
+                && (ContextCompat.checkSelfPermission(getApplicationContext(),
                         Permissions.READ_PHONE_STATE.toString()) == PackageManager.PERMISSION_GRANTED)) {
 
             final PasscodeUtils readIMEI = new PasscodeUtils(context);
@@ -241,11 +242,11 @@ public class MyService extends Service implements CardEventListener {
                 // All four stored tokens are read before any of them is rewritten. Each is
                 // replaced only when TokenUtil.d yields a non-empty value; missing or empty ones
                 // are left untouched.
-                String plainQuickviewToken = QuickViewUtils.b(this);
+                String plainQuickviewToken = QuickViewUtils.getQuickViewToken(this);
                 String plainStoredToken = getStoredToken(context, false);
                 String plainAndroidWearToken = getStoredToken(context, true);
                 BankAndroidWearUtils wearUtils = new BankAndroidWearUtils(this);
-                String encryptedBankAndroidWearToken = BankAndroidWearUtils.b(this);
+                String encryptedBankAndroidWearToken = BankAndroidWearUtils.getStoredToken(this);
 
                 String decryptedQuickviewToken = null;
                 String decryptedStoredToken = null;
@@ -253,39 +254,39 @@ public class MyService extends Service implements CardEventListener {
                 String decryptedBankAndroidWearToken = null;
 
                 if (null != plainQuickviewToken && 0 != plainQuickviewToken.length()) {
-                    decryptedQuickviewToken = TokenUtil.d(this, plainQuickviewToken);
+                    decryptedQuickviewToken = TokenUtil.decryptToken(this, plainQuickviewToken);
 
                     if (decryptedQuickviewToken != null && decryptedQuickviewToken.length() != 0) {
                         QuickViewUtils resetQuickViewToken = new QuickViewUtils(this);
 
-                        resetQuickViewToken.b();
-                        QuickViewUtils.a(this, decryptedQuickviewToken);
+                        resetQuickViewToken.deleteQuickViewToken();
+                        QuickViewUtils.createQuickviewToken(this, decryptedQuickviewToken);
                     }
                 }
 
                 if (null != plainStoredToken && 0 != plainStoredToken.length()) {
-                    decryptedStoredToken = TokenUtil.d(this, plainStoredToken);
+                    decryptedStoredToken = TokenUtil.decryptToken(this, plainStoredToken);
                     if (decryptedStoredToken != null && decryptedStoredToken.length() != 0) {
-                        final String migratedToken = TokenUtil.c(this, decryptedStoredToken);
+                        final String migratedToken = TokenUtil.encryptToJsonToken(this, decryptedStoredToken);
                         saveStoredToken(this, migratedToken, false);
                     }
                 }
 
                 if (null != plainAndroidWearToken && 0 != plainAndroidWearToken.length()) {
-                    decryptedAndroidWearToken = TokenUtil.d(this, plainAndroidWearToken);
+                    decryptedAndroidWearToken = TokenUtil.decryptToken(this, plainAndroidWearToken);
                     if (decryptedAndroidWearToken != null && decryptedAndroidWearToken.length() != 0) {
-                        final String migratedToken = TokenUtil.c(this, decryptedAndroidWearToken);
+                        final String migratedToken = TokenUtil.encryptToJsonToken(this, decryptedAndroidWearToken);
                         saveStoredToken(this, migratedToken, true);
                     }
                 }
 
                 if (null != encryptedBankAndroidWearToken && 0 != encryptedBankAndroidWearToken.length()) {
-                    decryptedBankAndroidWearToken = TokenUtil.d(this,
+                    decryptedBankAndroidWearToken = TokenUtil.decryptToken(this,
                             encryptedBankAndroidWearToken);
                     if (decryptedBankAndroidWearToken != null
                             && decryptedBankAndroidWearToken.length() != 0) {
-                        wearUtils.b();
-                        BankAndroidWearUtils.a(this, decryptedBankAndroidWearToken);
+                        wearUtils.clearStoredToken();
+                        BankAndroidWearUtils.storeToken(this, decryptedBankAndroidWearToken);
                     }
                 }
             } catch (Exception ex) {
@@ -337,7 +338,7 @@ public class MyService extends Service implements CardEventListener {
                 }
             } else {
 
-                final Object obj = CardShareDataStore.getInstance(this).getInstance(
+                final Object obj = CardShareDataStore.getInstance(this).getValue(
                         this.getResources().getString(R.string.fast_check_detail_databean));
                 if (obj instanceof FastcheckDetail) {
                     fetchFastcheckData(false);
@@ -466,14 +467,14 @@ public class MyService extends Service implements CardEventListener {
         try {
             Log.d(logTag, "build update is called");
             final FastcheckDetail fcd = (FastcheckDetail) CardShareDataStore.getInstance(this)
-                    .getInstance(getResources().getString(R.string.fast_check_detail_databean));
+                    .getValue(getResources().getString(R.string.fast_check_detail_databean));
 
             final FastCheckDetailWidget selectedCard = toWidgetDetail(fcd);
 
-            // One pass per provider class in the map from QuickViewWidgetProvider.b(), each built
+            // One pass per provider class in the map from QuickViewWidgetProvider.getLayoutIds(), each built
             // from the layout id stored for that class. Every pass builds a fresh RemoteViews, so
             // it sets all the fields it shows.
-            for (Class<?> widgetProvider : QuickViewWidgetProvider.b().keySet()) {
+            for (Class<?> widgetProvider : QuickViewWidgetProvider.getLayoutIds().keySet()) {
                 final ComponentName componentName = new ComponentName(this, widgetProvider);
                 final RemoteViews rv = getRemoteViews(this, widgetProvider);
                 rv.setViewVisibility(R.id.refresh, View.VISIBLE);
@@ -621,7 +622,7 @@ public class MyService extends Service implements CardEventListener {
 
                 } else {
 
-                    final String errorMessage = ErrorUtilityImpl.a().a(this,
+                    final String errorMessage = ErrorUtilityImpl.getInstance().getErrorMessage(this,
                             allBadAccountsErrorKey);
                     rv.setTextViewText(R.id.lastupdate, getLastUpdatedText());
                     rv.setViewVisibility(R.id.widgeterror, View.VISIBLE);
@@ -727,7 +728,7 @@ public class MyService extends Service implements CardEventListener {
 
     private void showErrorWidgets() {
 
-        for (Class<?> widgetProvider : QuickViewWidgetProvider.b().keySet()) {
+        for (Class<?> widgetProvider : QuickViewWidgetProvider.getLayoutIds().keySet()) {
             com.talrolio.mobile.card.common.utils.Utils.log(logTag, "Showing error message");
 
             final ComponentName componentName = new ComponentName(this, widgetProvider);
@@ -763,7 +764,7 @@ public class MyService extends Service implements CardEventListener {
                 // Choose the bank or card flow from the tokens stored on the device
                 String storedBankToken;
                 try {
-                    storedBankToken = BankAndroidWearUtils.b(getApplicationContext());
+                    storedBankToken = BankAndroidWearUtils.getStoredToken(getApplicationContext());
                 } catch (Exception e) {
                     e.printStackTrace();
                     storedBankToken = null;
@@ -771,7 +772,7 @@ public class MyService extends Service implements CardEventListener {
 
                 String storedCardToken;
                 try {
-                    storedCardToken = FastcheckUtil.a(context, isForWear);
+                    storedCardToken = FastcheckUtil.getToken(context, isForWear);
                 } catch (Exception e) {
                     e.printStackTrace();
                     storedCardToken = null;
@@ -782,11 +783,11 @@ public class MyService extends Service implements CardEventListener {
                 // the bank flag is cleared.
                 if (null == storedCardToken && (null != storedBankToken || null != storedCardToken)) {
                     if (null != storedBankToken) {
-                        BankAndroidWearUtils.b(getApplicationContext(), true);
+                        BankAndroidWearUtils.setWearLoggedIn(getApplicationContext(), true);
                         Globals.isBankLogin = true;
                     }
                 } else {
-                    BankAndroidWearUtils.b(getApplicationContext(), false);
+                    BankAndroidWearUtils.setWearLoggedIn(getApplicationContext(), false);
                     Globals.isBankLogin = false;
                 }
             }
@@ -796,23 +797,23 @@ public class MyService extends Service implements CardEventListener {
             // reply.
             if (isForWear) {
                 try {
-                    bankToken = BankAndroidWearUtils.b(context);
+                    bankToken = BankAndroidWearUtils.getStoredToken(context);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 com.talrolio.mobile.card.common.utils.Utils.log(logTag,
                         "encrypted bank device token is :::: " + bankToken);
-                cardToken = FastcheckUtil.a(context, true);
+                cardToken = FastcheckUtil.getToken(context, true);
 
                 com.talrolio.mobile.card.common.utils.Utils.log(logTag,
                         "encrypted Card device token is :::: " + cardToken);
 
                 try {
                     if (null != bankToken) {
-                        rawBankToken = TokenUtil.a(context, bankToken);
+                        rawBankToken = TokenUtil.unwrapToken(context, bankToken);
                     }
                     if (null != cardToken) {
-                        rawCardToken = TokenUtil.a(context, cardToken);
+                        rawCardToken = TokenUtil.unwrapToken(context, cardToken);
                     }
 
                 } catch (Exception e) {
@@ -822,11 +823,11 @@ public class MyService extends Service implements CardEventListener {
                                 "getFastcheckData() gets Exception during "
                                         + "FastcheckUtil.decrypt()" + e.getMessage());
                     try {
-                        BankAndroidWearUtils.a(context, null);
+                        BankAndroidWearUtils.storeToken(context, null);
                     } catch (Exception e1) {
                         e1.printStackTrace();
                     }
-                    FastcheckUtil.a(context, null, true);
+                    FastcheckUtil.saveTokenWithType(context, null, true);
                     return;
                 }
             }
@@ -834,9 +835,9 @@ public class MyService extends Service implements CardEventListener {
                 System.out.println("Globals.isBankLoginSelected() - @@@@@@ BANK @@@@@@@@@@@");
                 try {
                     if (isForWear) {
-                        bankToken = BankAndroidWearUtils.b(context);
+                        bankToken = BankAndroidWearUtils.getStoredToken(context);
                     } else {
-                        bankToken = QuickViewUtils.b(context);
+                        bankToken = QuickViewUtils.getQuickViewToken(context);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -851,7 +852,7 @@ public class MyService extends Service implements CardEventListener {
                         System.out.println("Bank Token is null");
                         return;
                     }
-                    rawBankToken = TokenUtil.a(context, bankToken);
+                    rawBankToken = TokenUtil.unwrapToken(context, bankToken);
                 } catch (final Exception e) {
                     e.printStackTrace();
                     if (Log.isLoggable(logTag, Log.ERROR)) {
@@ -861,10 +862,10 @@ public class MyService extends Service implements CardEventListener {
                     }
                     try {
                         if (isForWear) {
-                            BankAndroidWearUtils.a(context, null);
+                            BankAndroidWearUtils.storeToken(context, null);
                             return;
                         }
-                        QuickViewUtils.a(context, null);
+                        QuickViewUtils.createQuickviewToken(context, null);
                         return;
                     } catch (Exception e1) {
                         e1.printStackTrace();
@@ -872,7 +873,7 @@ public class MyService extends Service implements CardEventListener {
                     }
                 }
             } else {
-                cardToken = FastcheckUtil.a(context, isForWear);
+                cardToken = FastcheckUtil.getToken(context, isForWear);
                 com.talrolio.mobile.card.common.utils.Utils.log(logTag,
                         "encrypted Card device token is :::: " + cardToken);
 
@@ -886,7 +887,7 @@ public class MyService extends Service implements CardEventListener {
                         return;
 
                     }
-                    rawCardToken = TokenUtil.a(context, cardToken);
+                    rawCardToken = TokenUtil.unwrapToken(context, cardToken);
                 } catch (final Exception e) {
                     e.printStackTrace();
                     if (Log.isLoggable(logTag, Log.ERROR)) {
@@ -895,7 +896,7 @@ public class MyService extends Service implements CardEventListener {
                                         + "FastcheckUtil.decrypt()" + e.getMessage());
                     }
 
-                    FastcheckUtil.a(context, null, isForWear);
+                    FastcheckUtil.saveTokenWithType(context, null, isForWear);
                     if (!isForWear) {
                         showErrorWidgets();
                     }
@@ -914,7 +915,7 @@ public class MyService extends Service implements CardEventListener {
                 // Only a token that decrypted to the wrong length is cleared from storage; a null
                 // one has nothing to clear. Both cases report the same analytics text.
                 if (rawCardToken != null) {
-                    FastcheckUtil.a(context, null, isForWear);
+                    FastcheckUtil.saveTokenWithType(context, null, isForWear);
                 }
                 final HashMap<String, Object> params = new HashMap<String, Object>();
                 params.put(AnalyticsPage.ERROR_MESSAGE_PROP,
@@ -932,9 +933,9 @@ public class MyService extends Service implements CardEventListener {
                     try {
 
                         if (isForWear) {
-                            BankAndroidWearUtils.a(context, null);
+                            BankAndroidWearUtils.storeToken(context, null);
                         } else {
-                            QuickViewUtils.a(context, null);
+                            QuickViewUtils.createQuickviewToken(context, null);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -954,7 +955,7 @@ public class MyService extends Service implements CardEventListener {
                     if (null != cardToken
                             && (cardToken.indexOf("{") < 0 || cardToken.indexOf("}") < 0)) {
                         try {
-                            FastcheckUtil.a(context, TokenUtil.c(context, rawCardToken), true);
+                            FastcheckUtil.saveTokenWithType(context, TokenUtil.encryptToJsonToken(context, rawCardToken), true);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -962,7 +963,7 @@ public class MyService extends Service implements CardEventListener {
                     if (null != bankToken
                             && (bankToken.indexOf("{") < 0 || bankToken.indexOf("}") < 0)) {
                         try {
-                            BankAndroidWearUtils.a(context, rawBankToken);
+                            BankAndroidWearUtils.storeToken(context, rawBankToken);
                         } catch (Exception e) {
                             try {
                                 e.printStackTrace();
@@ -976,7 +977,7 @@ public class MyService extends Service implements CardEventListener {
                         if (null != cardToken
                                 && (cardToken.indexOf("{") < 0 || cardToken.indexOf("}") < 0)) {
                             try {
-                                FastcheckUtil.a(context, TokenUtil.c(context, rawCardToken),
+                                FastcheckUtil.saveTokenWithType(context, TokenUtil.encryptToJsonToken(context, rawCardToken),
                                         isForWear);
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -987,9 +988,9 @@ public class MyService extends Service implements CardEventListener {
                                 && (bankToken.indexOf("{") < 0 || bankToken.indexOf("}") < 0)) {
                             try {
                                 if (isForWear) {
-                                    BankAndroidWearUtils.a(context, rawBankToken);
+                                    BankAndroidWearUtils.storeToken(context, rawBankToken);
                                 } else {
-                                    QuickViewUtils.a(context, rawBankToken);
+                                    QuickViewUtils.createQuickviewToken(context, rawBankToken);
                                 }
                             } catch (Exception e) {
                                 try {
@@ -1014,7 +1015,7 @@ public class MyService extends Service implements CardEventListener {
                 } catch (Exception e1) {
                     return;
                 }
-                if (!NetworkUtility.a(context)) {
+                if (!NetworkUtility.isNetworkAvailable(context)) {
                     // With no network the service starts itself again after 1500 ms instead of
                     // calling out. The restart intent carries no extras, so that start runs with
                     // isForWear false and no notificationPayload and takes the phone path.
@@ -1031,7 +1032,7 @@ public class MyService extends Service implements CardEventListener {
 
                 } else {
                     // This service is the listener, so the reply arrives in onSuccess or OnError.
-                    new MyServicesClass(context).a(rawCardToken, requestBankToken, true,
+                    new MyServicesClass(context).requestFastcheckDetails(rawCardToken, requestBankToken, true,
                             MyService.this);
                     if (!isForWear) {
                         // Hides the refresh button on the phone widgets while the request runs;
@@ -1054,12 +1055,12 @@ public class MyService extends Service implements CardEventListener {
             // updateWidgetsWithDetail reads the detail back from CardShareDataStore, not from the
             // field. This write must therefore happen before the widget update at the end of this
             // method.
-            dataStore.a(res.getString(R.string.fast_check_detail_databean), this.fastcheckDetail);
-            FastcheckFragment.c = lastUpdated.getTimeInMillis();
-            FastcheckFragment.d = fcd;
+            dataStore.putValue(res.getString(R.string.fast_check_detail_databean), this.fastcheckDetail);
+            FastcheckFragment.lastRetrievalTime = lastUpdated.getTimeInMillis();
+            FastcheckFragment.fastDetail = fcd;
 
-            dataStore.a(res.getString(R.string.fast_check_last_retrieval_time_in_ms),
-                    FastcheckFragment.c);
+            dataStore.putValue(res.getString(R.string.fast_check_last_retrieval_time_in_ms),
+                    FastcheckFragment.lastRetrievalTime);
             if (!isForWear) {
                 Log.d(logTag, "is for wear " + isForWear);
                 updateWidgetsWithDetail();
@@ -1073,8 +1074,7 @@ public class MyService extends Service implements CardEventListener {
         final ErrorBean error = (ErrorBean) response;
         if (isForWear) {
             TrackingHelper.trackPageView("AndroidWEAR_QUICKVIEW_FAIL");
-            final AndroidWearConnectivity connectivity = AndroidWearConnectivity
-                    .a(getApplicationContext());
+            final AndroidWearConnectivity connectivity = AndroidWearConnectivity.getInstance(getApplicationContext());
             // The error bean is sent to the watch as pretty-printed Gson output. With no payload
             // it goes on "/cardqvresponse" with 0 and an empty second argument.
             String errorBeanString = new GsonBuilder().setPrettyPrinting().create().toJson(error);
@@ -1086,10 +1086,10 @@ public class MyService extends Service implements CardEventListener {
                 if (pendingPayloads.isEmpty()) {
                     // The fourth argument is a random integer from 1 to 50 inclusive; the direct
                     // reply on "/cardqvresponse" below passes 0.
-                    connectivity.a(notificationPayload, errorBeanString,
+                    connectivity.sendMessage(notificationPayload, errorBeanString,
                             "/cardpayload",
                             (int) ((Math.random() * 50) + 1), hasCardToken(),
-                            Utils.b());
+                            Utils.isNotBankAccount());
                 } else {
                     // process each of the pending queue, before we clear
                     ArrayList<String> currentPendingPayloads = new ArrayList<String>(
@@ -1097,27 +1097,27 @@ public class MyService extends Service implements CardEventListener {
                     pendingPayloads.clear();
                     for (int j = 0; j < currentPendingPayloads.size(); j++) {
                         Log.d("Item is: ", currentPendingPayloads.get(j).toString());
-                        connectivity.a(currentPendingPayloads.get(j).toString(),
+                        connectivity.sendMessage(currentPendingPayloads.get(j).toString(),
                                 errorBeanString,
                                 "/cardpayload",
                                 (int) ((Math.random() * 50) + 1), hasCardToken(),
-                                Utils.b());
+                                Utils.isNotBankAccount());
                     }
                     currentPendingPayloads.clear();
                 }
             } else {
-                connectivity.a(errorBeanString, "",
+                connectivity.sendMessage(errorBeanString, "",
                         "/cardqvresponse", 0,
-                        hasCardToken(), Utils.b());
+                        hasCardToken(), Utils.isNotBankAccount());
             }
 
         } else {
 
-            final ErrorUtilityImpl errorUtility = ErrorUtilityImpl.a();
+            final ErrorUtilityImpl errorUtility = ErrorUtilityImpl.getInstance();
 
             final Context context = this.getApplicationContext();
-            final String errorcode = errorUtility.a((ErrorBean) response);
-            final String message = errorUtility.a(context, errorcode);
+            final String errorcode = errorUtility.buildErrorCode((ErrorBean) response);
+            final String message = errorUtility.getErrorMessage(context, errorcode);
             final String messageStatus = "";
             Log.d(logTag, "Error detailserrro code :" + errorcode + "errro message " + ":"
                     + message + "errro status :" + messageStatus);
@@ -1132,9 +1132,9 @@ public class MyService extends Service implements CardEventListener {
         }
         // Runs for wear and phone alike. setRefreshing(false) also runs after
         // showAccountErrorWidgets.
-        FastcheckFragment.d = null;
-        FastcheckFragment.c = null;
-        com.talrolio.mobile.card.common.utils.Utils.a();
+        FastcheckFragment.fastDetail = null;
+        FastcheckFragment.lastRetrievalTime = null;
+        com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
         setRefreshing(false);
 
     }
@@ -1145,8 +1145,7 @@ public class MyService extends Service implements CardEventListener {
         Log.d(logTag, "more success");
         if (isForWear) {
             TrackingHelper.trackPageView("AndroidWEAR_QUICKVIEW_SUCCESS");
-            final AndroidWearConnectivity connectivity = AndroidWearConnectivity
-                    .a(getApplicationContext());
+            final AndroidWearConnectivity connectivity = AndroidWearConnectivity.getInstance(getApplicationContext());
 
             final FastcheckDetail fcd = (FastcheckDetail) obj;
             final BankCardAccountFastCheck formattedResponse = toBankCardAccount(fcd);
@@ -1156,9 +1155,8 @@ public class MyService extends Service implements CardEventListener {
                 final CardShareDataStore dataStore = CardShareDataStore.getInstance(this);
                 // The wear result and its retrieval time are stored before anything is sent, under
                 // keys separate from the phone widget data.
-                dataStore.a(res.getString(R.string.android_wear_qv_response),
-                        com.talrolio.mobile.card.common.utils.Utils
-                                .b(formattedResponse));
+                dataStore.putValue(res.getString(R.string.android_wear_qv_response),
+                        new GsonBuilder().create().toJson(formattedResponse));
                 lastUpdated = Calendar.getInstance();
                 Long lFastcheckLastRetrievalTime = lastUpdated.getTimeInMillis();
                 dataStore.putValue(res.getString(R.string.android_wear_qv_last_retrieval_time_in_ms),
@@ -1173,11 +1171,11 @@ public class MyService extends Service implements CardEventListener {
                 // with the same result, otherwise only the current notificationPayload is
                 // answered.
                 if (pendingPayloads.isEmpty()) {
-                    connectivity.a(notificationPayload,
-                            com.talrolio.mobile.card.common.utils.Utils.b(formattedResponse),
+                    connectivity.sendMessage(notificationPayload,
+                            new GsonBuilder().create().toJson(formattedResponse),
                             "/cardpayload",
                             (int) ((Math.random() * 50) + 1), hasCardToken(),
-                            Utils.b());
+                            Utils.isNotBankAccount());
                 } else {
                     // process each of the pending queue, before we clear
                     ArrayList<String> currentPendingPayloads = new ArrayList<String>(
@@ -1186,12 +1184,11 @@ public class MyService extends Service implements CardEventListener {
                     for (int j = 0; j < currentPendingPayloads.size(); j++) {
                         Log.d("Item is: ", currentPendingPayloads.get(j).toString());
                         connectivity
-                                .a(currentPendingPayloads.get(j).toString(),
-                                        com.talrolio.mobile.card.common.utils.Utils
-                                                .b(formattedResponse),
+                                .sendMessage(currentPendingPayloads.get(j).toString(),
+                                        new GsonBuilder().create().toJson(formattedResponse),
                                         "/cardpayload",
                                         (int) ((Math.random() * 50) + 1), hasCardToken(),
-                                        Utils.b());
+                                        Utils.isNotBankAccount());
 
                     }
                     currentPendingPayloads.clear();
@@ -1199,10 +1196,10 @@ public class MyService extends Service implements CardEventListener {
                 }
             } else {
 
-                connectivity.a(
-                        com.talrolio.mobile.card.common.utils.Utils.b(formattedResponse), "",
+                connectivity.sendMessage(
+                        new GsonBuilder().create().toJson(formattedResponse), "",
                         "/cardqvresponse", 0,
-                        hasCardToken(), Utils.b());
+                        hasCardToken(), Utils.isNotBankAccount());
             }
 
         } else {
@@ -1210,14 +1207,14 @@ public class MyService extends Service implements CardEventListener {
             handleDetailResponse((FastcheckDetail) obj, null);
         }
 
-        com.talrolio.mobile.card.common.utils.Utils.a();
+        com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        QuickViewWidgetProvider.c();
-        QuickViewWidgetProvider.d();
+        QuickViewWidgetProvider.notifyOrientationChanged();
+        QuickViewWidgetProvider.notifyBindDataChanged();
     }
 
     private RemoteViews getRemoteViews(final Context context,
@@ -1226,7 +1223,7 @@ public class MyService extends Service implements CardEventListener {
 
         // Unboxing the map value throws if the class is not registered. Callers only pass keys
         // taken from the same map.
-        int resId = QuickViewWidgetProvider.b()
+        int resId = QuickViewWidgetProvider.getLayoutIds()
                 .get(widgetProviderClass);
         final RemoteViews rv = new RemoteViews(context.getPackageName(), resId);
 
@@ -1238,9 +1235,9 @@ public class MyService extends Service implements CardEventListener {
      */
     public void setRefreshing(final boolean isRefreshing) {
 
-        for (Class<?> widgetProvider : QuickViewWidgetProvider.b().keySet()) {
+        for (Class<?> widgetProvider : QuickViewWidgetProvider.getLayoutIds().keySet()) {
 
-            int resId = QuickViewWidgetProvider.b()
+            int resId = QuickViewWidgetProvider.getLayoutIds()
                     .get(widgetProvider);
             final ComponentName componentName = new ComponentName(this, widgetProvider);
             final RemoteViews rv = new RemoteViews(getPackageName(), resId);
@@ -1258,13 +1255,13 @@ public class MyService extends Service implements CardEventListener {
     }
 
     public void showAccountErrorWidgets() {
-        for (Class<?> widgetProvider : QuickViewWidgetProvider.b().keySet()) {
+        for (Class<?> widgetProvider : QuickViewWidgetProvider.getLayoutIds().keySet()) {
             // The message key is errorCode + "_widget". A missing message, or the generic default,
             // falls back to the built-in text.
-            final String errorMessage = ErrorUtilityImpl.a().a(this,
+            final String errorMessage = ErrorUtilityImpl.getInstance().getErrorMessage(this,
                     errorCode + "_widget");
             lastUpdated = Calendar.getInstance();
-            int resId = QuickViewWidgetProvider.b()
+            int resId = QuickViewWidgetProvider.getLayoutIds()
                     .get(widgetProvider);
             final ComponentName componentName = new ComponentName(this, widgetProvider);
             final RemoteViews rv = new RemoteViews(getPackageName(), resId);
@@ -1290,7 +1287,7 @@ public class MyService extends Service implements CardEventListener {
      * Checks the wear card token (true) even when the current start is not for wear.
      */
     public boolean hasCardToken() {
-        return FastcheckUtil.a(getApplicationContext(), true) != null;
+        return FastcheckUtil.getToken(getApplicationContext(), true) != null;
 
     }
 }

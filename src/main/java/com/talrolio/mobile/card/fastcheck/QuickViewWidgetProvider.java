@@ -45,7 +45,7 @@ public abstract class QuickViewWidgetProvider extends AppWidgetProvider {
 	static {
 		// buildRemoteViews unboxes this map's value, so a class missing here throws
 		// NullPointerException.
-		layoutIdByClass.put(LargeQuickViewWidgetProvider.class, LargeQuickViewWidgetProvider.getLayoutId());
+		layoutIdByClass.put(LargeQuickViewWidgetProvider.class, LargeQuickViewWidgetProvider.getStaticLayout());
 	}
 	public static Map<Class<?>, Integer> getLayoutIds() {
 		return layoutIdByClass;

@@ -36,7 +36,7 @@ public class NavigateToPageWear extends BroadcastReceiver {
 		if(DiscoverActivityManager.getContext() == null)
 			DiscoverActivityManager.setContext(context);
 		AndroidWearConnectivity androidWearConnectivity = AndroidWearConnectivity.getInstance(context);
-		String fastcheckSCIDRESponse = FastcheckUtil.getFastcheckToken(context, true );
+		String fastcheckSCIDRESponse = FastcheckUtil.getToken(context, true);
 		notificationId = intent.getIntExtra("com.talrolio.mobile.notificationId", 0);
 		if(intent.getAction() != null && intent.getAction().equals("com.talrolio.mobile.androidwear.notificationdismiss")){
 			if(fastcheckSCIDRESponse != null){
@@ -110,7 +110,7 @@ public class NavigateToPageWear extends BroadcastReceiver {
 
 				if(DiscoverActivityManager.getActiveActivity() != null)
 				{
-					if((mAccountDetails != null) && (sessionCookieManagerObj.getSessionToken() != null) && (!sessionCookieManagerObj.getSessionToken().equalsIgnoreCase("")))
+					if((mAccountDetails != null) && (sessionCookieManagerObj.getDcSession() != null) && (!sessionCookieManagerObj.getDcSession().equalsIgnoreCase("")))
 					{
 						Log.d("@@@", "sessionCookieManagerObj-CardDrawerActivity");
 

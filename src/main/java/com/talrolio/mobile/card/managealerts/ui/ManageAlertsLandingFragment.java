@@ -54,7 +54,6 @@ import com.talrolio.mobile.common.BaseFragment;
 import com.talrolio.mobile.common.analytics.TrackingHelper;
 import com.talrolio.mobile.common.shared.net.ServiceCallSessionManager;
 import com.talrolio.mobile.common.shared.utils.CommonUtils;
-import com.talrolio.mobile.common.shared.utils.DeviceUtils;
 import com.talrolio.mobile.common.ui.toggle.DiscoverToggleSwitch;
 import com.talrolio.mobile.network.error.bean.ErrorBean;
 import com.ralnevan.sdk.api.RalnevanSDK;
@@ -692,7 +691,7 @@ public class ManageAlertsLandingFragment extends BaseFragment implements OnCheck
            CardShareDataStore.getInstance(getActivity());
            requestBean = new ManageAlertsRequestBean();
               requestBean.setAccountOverrideInd(pendingAction);
-              requestBean.setDeviceId(DeviceUtils.getDeviceId(getActivity()));
+              requestBean.setDeviceId(com.talrolio.mobile.network.NetworkServiceHeaders.getInstance().getDeviceId());
               requestBean.setDeviceOs("Android_"+CommonUtils.getAppVersion());
               requestBean.setOsVersion(Build.VERSION.RELEASE);
               // A null or empty phone number or carrier is sent as an empty string rather than

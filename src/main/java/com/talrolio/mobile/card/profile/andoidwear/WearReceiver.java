@@ -86,7 +86,7 @@ public class WearReceiver extends BroadcastReceiver  {
 								if(!isRetrievalStale(context)){
 									response = (String)CardShareDataStore.getInstance(context).getValue(context.getResources().getString(R.string.android_wear_qv_response));
 									Log.d("cache qv value----", response);
-									androidWearProvider.sendWearMessage(response, "", "/cardqvresponse", 0, true, com.talrolio.mobile.common.Utils.isNotBankAccount());
+									androidWearProvider.sendMessage(response, "", "/cardqvresponse", 0, true, com.talrolio.mobile.common.Utils.isNotBankAccount());
 								}else{
 									final Intent i = new Intent(context, MyService.class);
 									i.putExtra("isForWear", true);
@@ -103,7 +103,7 @@ public class WearReceiver extends BroadcastReceiver  {
 							contextData.put(AnalyticsPage.PAGE_KEY, context.getResources().getString(R.string.wear_error_modal_analytics));
 							TrackingHelper.trackPage(context.getResources().getString(R.string.wear_error_pageName_analytics), contextData);
 							Log.i("my.prop10",context.getResources().getString(R.string.wear_error_modal_analytics));
-							androidWearProvider.sendWearMessage(detailsJson, "", "/cardqvresponse", 0, true, com.talrolio.mobile.common.Utils.isNotBankAccount());
+							androidWearProvider.sendMessage(detailsJson, "", "/cardqvresponse", 0, true, com.talrolio.mobile.common.Utils.isNotBankAccount());
 						}	
 					} else{
 						if(bankAndroidWearUtils.hasWearDevice()
@@ -113,7 +113,7 @@ public class WearReceiver extends BroadcastReceiver  {
 							CardErrorBean cardErrorBean = new CardErrorBean("","", "1111",false ,"",false,"","","","");
 							Gson gson = new GsonBuilder().setPrettyPrinting().create();
 							String detailsJson = gson.toJson(cardErrorBean);
-							androidWearProvider.sendWearMessage(detailsJson, "", "/cardqvresponse", 0, false, com.talrolio.mobile.common.Utils.isNotBankAccount());	
+							androidWearProvider.sendMessage(detailsJson, "", "/cardqvresponse", 0, false, com.talrolio.mobile.common.Utils.isNotBankAccount());	
 						}
 					}
 				} else if (intent.getAction().equals("com.talrolio.mobile.card.WearSettings")) {
@@ -123,7 +123,7 @@ public class WearReceiver extends BroadcastReceiver  {
 					SessionCookieManager cookieMgr = CardShareDataStore.getInstance(context).getCookieManager();
 
 					// A session counts as valid only when its id is non-null and non-empty.
-					if(cookieMgr.getDcSession()!=null && !cookieMgr.getSessionId().equalsIgnoreCase("")) {
+					if(cookieMgr.getDcSession()!=null && !cookieMgr.getDcSession().equalsIgnoreCase("")) {
 						editor.putBoolean("pushIsSessionValid", true);
 						editor.putBoolean("pushOffline", false);
 						editor.commit();
@@ -177,7 +177,7 @@ public class WearReceiver extends BroadcastReceiver  {
 						}						
 					}
 				}else if (intent.getAction().equals("com.talrolio.mobile.card.WearSettingsEnabledorDisabled")) {
-					androidWearProvider.sendWearMessage("{\"errorCode\":\"1212\"}", "", "/qvuiupdate", 0,false, com.talrolio.mobile.common.Utils.isNotBankAccount());	
+					androidWearProvider.sendMessage("{\"errorCode\":\"1212\"}", "", "/qvuiupdate", 0,false, com.talrolio.mobile.common.Utils.isNotBankAccount());	
 				}
 				else if (intent.getAction().equals("com.talrolio.mobile.card.analytics.appLaunch")) {
 					String dimensions = intent.getStringExtra("analytics_screenDimension");
@@ -196,12 +196,12 @@ public class WearReceiver extends BroadcastReceiver  {
 				else if (intent.getAction().equals("com.talrolio.mobile.card.analytics.turnOnSettingsPage")) {
 					String turnOnSettings = intent.getStringExtra("analytics_turnOnSettingsPage");
 					System.out.println("WEAR RECEIVER MOBILE:::analytics_turnOnSettingsPage = "+turnOnSettings);
-					TrackingHelper.trackAction(context.getResources().getString(R.string.watch_settings_page));
+					TrackingHelper.trackEvent(context.getResources().getString(R.string.watch_settings_page));
 				}
 				else if (intent.getAction().equals("com.talrolio.mobile.card.analytics.ssoUserAccountSummary")) {
 					String accountData = intent.getStringExtra("analytics_ssoUserAccountSummary");
 					System.out.println("WEAR RECEIVER MOBILE:::analytics_ssoUserAccountSummary = "+accountData);
-					TrackingHelper.trackAction(context.getResources().getString(R.string.wear_acc_summary_sso));
+					TrackingHelper.trackEvent(context.getResources().getString(R.string.wear_acc_summary_sso));
 				}
 				else if (intent.getAction().equals("com.talrolio.mobile.card.analytics.normalUserAccountSummary")) {
 					String normalUserAccountSummary = intent.getStringExtra("analytics_normalUserAccountSummary");
