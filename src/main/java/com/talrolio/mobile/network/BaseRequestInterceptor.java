@@ -9,6 +9,7 @@ import com.talrolio.mobile.common.shared.net.SessionTokenManager;
 import com.talrolio.mobile.common.shared.utils.CommonUtils;
 
 import java.util.HashMap;
+import java.util.Map;
 import java.util.Iterator;
 
 import retrofit.RequestInterceptor;
@@ -42,11 +43,11 @@ public class BaseRequestInterceptor implements RequestInterceptor {
 	 * Used for the next request only: intercept() adds these entries and then clears the map.
 	 * Callers see the map emptied too, because it is held by reference.
 	 */
-	private HashMap<String, String> extraHeaders;
+	private Map<String, String> extraHeaders;
 	private final String sessionIdHeaderName = "X-TMX-SID";
 
 
-	public BaseRequestInterceptor(HashMap<String, String> headers) {
+	public BaseRequestInterceptor(Map<String, String> headers) {
 		extraHeaders = headers;
 		initDeviceInfo();
 	}

@@ -33,7 +33,7 @@ class OnboardStrongAuthHandler extends StrongAuthDefaultResponseHandler {
     }
 
     @Override
-    public void retryRequest(final Object message) {
+    public void onStrongAuthSuccess(final Object message) {
         switch (this.requestType) {
         case ENABLE_PASSCODE:
             facade.getPasscodeStatusService(this.context, this.passcode, this.listener);

@@ -90,7 +90,7 @@ public class CardPushNotificationFacadeImpl implements CardPushNotificationFacad
 	private void sendNotification(final String title, final String body,
 			final String uri, final int mNotificationIdC, final Context context) {
 		try {
-			Utils.isFeatureEnabled(R.string.killSwitchConst_AndroidWear).booleanValue();
+			Utils.isFeatureEnabled(R.string.killSwitchConst_AndroidWear);
 			final NotificationManager notificationManager =
 					(NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -107,20 +107,20 @@ public class CardPushNotificationFacadeImpl implements CardPushNotificationFacad
 
 			final NotificationCompat.Builder builder =  
 					new NotificationCompat.Builder(context)
-					.a(R.drawable.discove_mobile_icn)
-					.a(title)
-					.b(body)
-					.b(-1)
-					.b(true)
+					.setSmallIcon(R.drawable.discove_mobile_icn)
+					.setContentTitle(title)
+					.setContentText(body)
+					.setDefaults(-1)
+					.setShowWhen(true)
 					//Set the intent to delete the notification once user swipes to dismiss
-					.b(createOnDismissedIntent(context, mNotificationIdC))
-					.a(pendingIntent);
-			builder.a(true);
-			builder.a(pendingIntent);
+					.setDeleteIntent(createOnDismissedIntent(context, mNotificationIdC))
+					.setContentIntent(pendingIntent);
+			builder.setAutoCancel(true);
+			builder.setContentIntent(pendingIntent);
 
 			// The same id is put in both the tap intent and the dismiss intent, so either one can
 			// refer to this exact notification.
-			notificationManager.notify(mNotificationIdC, builder.b());
+			notificationManager.notify(mNotificationIdC, builder.build());
 			 
 			Log.d("TAG", "Notification sent successfully.");
 		} catch (Exception e) {

@@ -479,7 +479,7 @@ public class PortalPageFacadeImpl implements PortalPageFacade {
 
             // Headers are handled for both kinds of bean built above.
             if (returnbean != null && returnbean.getHeaders() != null) {
-                final HashMap<String, String> subMap = returnbean.getHeaders();
+                final java.util.Map<String, String> subMap = returnbean.getHeaders();
                 final CardShareDataStore cardStore = CardShareDataStore.getInstance(context);
 
                 if (com.talrolio.mobile.card.common.utils.Utils.debugEnabled && subMap != null) {

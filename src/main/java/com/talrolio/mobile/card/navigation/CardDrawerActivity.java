@@ -420,8 +420,8 @@ public class CardDrawerActivity extends DrawerBaseActivity implements
 				}
 
 				if (nextFragment != null) {
-					final String backTitle = ((BaseFragment) nextFragment)
-							.getActionBarTitle();
+					final String backTitle = getString(((BaseFragment) nextFragment)
+							.getActionBarTitle());
 					setBackTitle(backTitle);
 				}
 				// Returning to home resets isNavigatingBack to false, the only place in this

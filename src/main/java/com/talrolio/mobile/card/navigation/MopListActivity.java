@@ -89,7 +89,7 @@ public class MopListActivity extends MopPreloginActivity {
 
 		}
 		else {
-			getSupportFragmentManager().beginTransaction().remove(listFragment).add(R.id.navigation_content, listFragment, "MopListFrag").a("MopListFrag").b();
+			getSupportFragmentManager().beginTransaction().remove(listFragment).add(R.id.navigation_content, listFragment, "MopListFrag").addToBackStack("MopListFrag").commit();
 
 
 		}

@@ -11,6 +11,7 @@ import com.talrolio.mobile.network.BaseRequestInterceptor;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.HashMap;
+import java.util.Map;
 
 import retrofit.RequestInterceptor;
 
@@ -28,7 +29,7 @@ public class CardRequestInterceptor extends BaseRequestInterceptor {
     private CookieManagerProxy cookieManager = (CookieManagerProxy) SessionCookieManager.getInstance().getCookieManager();
 
 
-    public CardRequestInterceptor(HashMap<String, String> headerMap, Context context) {
+    public CardRequestInterceptor(Map<String, String> headerMap, Context context) {
         super(headerMap);
     }
 

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 
-import com.talrolio.mobile.card.Constants.PROFILE_SETTINGS_KEY;
+import com.talrolio.mobile.card.Constants;
 import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.auth.strong.StrongAuthHandler;
 import com.talrolio.mobile.card.common.CardEventListener;

@@ -83,6 +83,19 @@ public class CardUrlManager {
 		return "/cardsvcs/acs/session/v2/preauthcheck";
 	}
 	
+	/**
+	 * @return the path of the alert history: the notifications after the first skip ones, at most
+	 *         count of them
+	 */
+	public static String getPushAlertHistoryUrl(final int skip, final int count) {
+		return "/cardsvcs/acs/push/v1/notifications?skip=" + skip + "&count=" + count;
+	}
+
+	/** @return the path that marks notifications read or deleted (the body names which and how) */
+	public static String getPushReadNotificationUrl() {
+		return "/cardsvcs/acs/push/v1/notifications/status";
+	}
+
 	public static String getWwwUrl(){
 		String urlNoProtocol = getCurrentUrl().substring(getCurrentUrl().indexOf("https://")+"https://".length());
 		String host = "";

@@ -73,12 +73,12 @@ public class WhatsNewAvailable extends LinearLayout implements WhatsNewConstants
 		imageDownloader = new CardImageDownloader(activity, new CardImageDownloaderCallback() {
 			
 			@Override
-			public void onDownloadFailure() {
+			public void onError() {
 				
 			}
 			
 			@Override
-			public void onDownloadSuccess() {
+			public void onSuccess() {
 				
 			}
 		});

@@ -78,8 +78,8 @@ public class WhatsNewDownloadImagesHelper {
                         .getString(R.string.cd_downloadingimages_dialogmessage));
         Log.i(tag, "dwnloading images"
                 + System.currentTimeMillis());
-        imageDownloader.download(imageBean.getUrl(),
-                imageBean.getFileName());
+        imageDownloader.startDownload(imageBean.getImageUrl(),
+                imageBean.getImageName());
     }
 
     /**
@@ -143,11 +143,11 @@ public class WhatsNewDownloadImagesHelper {
         int visitCount = 0;
         // The account type picks the preference key: bank, card, or sso for any other type.
         if (Globals.getAccountType() == AccountType.BANK_ACCOUNT) {
-            visitCount = whatsNewPreferences.getVisitCount("bank");
+            visitCount = whatsNewPreferences.getHFPrefValue("bank");
         } else if (Globals.getAccountType() == AccountType.CARD_ACCOUNT) {
-            visitCount = whatsNewPreferences.getVisitCount("card");
+            visitCount = whatsNewPreferences.getHFPrefValue("card");
         } else {
-            visitCount = whatsNewPreferences.getVisitCount("sso");
+            visitCount = whatsNewPreferences.getHFPrefValue("sso");
         }
 
         // Equal counts mean no download succeeded, and this also holds when both are zero. In that
@@ -157,13 +157,13 @@ public class WhatsNewDownloadImagesHelper {
             // type is written back as 1.
             if (visitCount == 1) {
                 if (Globals.getAccountType() == AccountType.BANK_ACCOUNT) {
-                    whatsNewPreferences.setVisitCount("bank",
+                    whatsNewPreferences.setHFPrefValue("bank",
                             visitCount);
                 } else if (Globals.getAccountType() == AccountType.CARD_ACCOUNT) {
-                    whatsNewPreferences.setVisitCount("card",
+                    whatsNewPreferences.setHFPrefValue("card",
                             visitCount);
                 } else {
-                    whatsNewPreferences.setVisitCount("sso",
+                    whatsNewPreferences.setHFPrefValue("sso",
                             visitCount);
                 }
             }

@@ -295,6 +295,14 @@ public class WhatsNewPreferences {
 			prefs.edit().putBoolean(REMINDER + featureName + "Enabled", value).commit();
 			return this;
 		}
+
+		/**
+		 * Keeps whether the user has turned the feature itself on (quick view, for one).
+		 */
+		public Feature setEnabled(final boolean value) {
+			prefs.edit().putBoolean(featureName + "Enabled", value).commit();
+			return this;
+		}
 	}	
 	
 }

@@ -109,6 +109,15 @@ public abstract class ActionBarBaseActivity extends DiscoverBaseActivity {
 		setActionBarTitle(getString(titleId));
 	}
 
+	/** Shows the screen's title in the bar, with the back arrow or without it. */
+	public void setActionBarTitle(final String title, final boolean showBackButton) {
+		setActionBarTitle(title);
+		final ActionBar bar = getSupportActionBar();
+		if (bar != null) {
+			bar.setDisplayHomeAsUpEnabled(showBackButton);
+		}
+	}
+
 	/** Shows no title in the bar. */
 	public void clearTitle() {
 		setTitle("");

@@ -83,7 +83,7 @@ class StrongAuthHandler$1 implements CardEventListener {
             boolean isLockout = error.contains("LOCKOUT");
 
             if(!isLockout) {//if isLockout is not true from error code check the saStatus
-                Serializable errorDetails = ((ErrorBean) errorInfo).getDetails();
+                Object errorDetails = ((ErrorBean) errorInfo).getDetails();
 
                 if(errorDetails instanceof SALockoutBean) {
                     String saStatus = SAUtils.findLockoutValue(((SALockoutBean)errorDetails).getData(), "saStatus");

@@ -38,4 +38,9 @@ public abstract class CardNotLoggedInCommonActivity extends NotLoggedInRoboActiv
 	public List<EditText> getInputFields() {
 		return new ArrayList<EditText>();
 	}
+
+	/** Shows the screen's title. */
+	public void setActionBarTitle(final int stringResource) {
+		setTitle(stringResource);
+	}
 }

@@ -24,6 +24,21 @@ public class ProvideFeedbackLandingFrag extends BaseFragment {
 		return form;
 	}
 
+	@Override
+	public int getActionBarTitle() {
+		return R.string.provide_feedback_title;
+	}
+
+	@Override
+	public int getGroupMenuLocation() {
+		return 0;
+	}
+
+	@Override
+	public int getSectionMenuLocation() {
+		return 0;
+	}
+
 	/** Leaves the feedback page. */
 	public void handleBack() {
 		Utils.feedbackInProgress = false;

@@ -15,7 +15,23 @@ import java.util.Calendar;
  */
 public class CustomDatePickerElement extends ValidatedInputField {
 
-	protected DatePickerDialog pickerDialog;
+	protected PickerDialog pickerDialog;
+
+	/** The picker's dialog, which can open again at the element's first date. */
+	protected class PickerDialog extends DatePickerDialog {
+
+		PickerDialog(final Context context, final DatePickerDialog.OnDateSetListener listener, final int year,
+				final int month, final int day) {
+			super(context, listener, year, month, day);
+		}
+
+		/** Opens at the date the year offset gives (today, that many years back). */
+		public void update() {
+			final Calendar start = Calendar.getInstance();
+			start.add(Calendar.YEAR, -getYearOffset());
+			updateDate(start.get(Calendar.YEAR), start.get(Calendar.MONTH), start.get(Calendar.DAY_OF_MONTH));
+		}
+	}
 
 	private int day;
 
@@ -44,7 +60,7 @@ public class CustomDatePickerElement extends ValidatedInputField {
 		setFocusable(false);
 		final Calendar start = Calendar.getInstance();
 		start.add(Calendar.YEAR, -getYearOffset());
-		pickerDialog = new DatePickerDialog(context, new DatePickerDialog.OnDateSetListener() {
+		pickerDialog = new PickerDialog(context, new DatePickerDialog.OnDateSetListener() {
 
 			@Override
 			public void onDateSet(final DatePicker view, final int pickedYear, final int pickedMonth, final int pickedDay) {

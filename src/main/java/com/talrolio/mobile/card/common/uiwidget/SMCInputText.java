@@ -18,7 +18,7 @@ import com.talrolio.mobile.common.shared.utils.CommonUtils;
  * 
  *
  */
-public class SMCInputText extends SMCValidateInputField {
+public class SMCInputText extends ValidatedInputField {
 
 	/** {@inheritDoc} */
 	public SMCInputText(final Context context) {

@@ -25,6 +25,9 @@ public abstract class ValidatedInputField extends EditText {
 	/** true until the field is first validated */
 	public boolean isInDefaultState = true;
 
+	/** the field's input filters, which setupInputRestrictions fills and applies */
+	protected android.text.InputFilter[] inputFilters = new android.text.InputFilter[1];
+
 	public ValidatedInputField(final Context context) {
 		super(context);
 		setup();

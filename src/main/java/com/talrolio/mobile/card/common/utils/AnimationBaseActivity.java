@@ -96,7 +96,7 @@ public class AnimationBaseActivity extends Activity implements OnClickListener {
 			videoView.setZOrderOnTop(true);
           
 		} catch (Exception e) {
-			Log.logv2("Error", e.getMessage());
+			Log.v("Error", e.getMessage());
 			e.printStackTrace();
 		}
 

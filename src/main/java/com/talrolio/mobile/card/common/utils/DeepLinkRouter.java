@@ -241,9 +241,8 @@ public class DeepLinkRouter {
 		// The page view carries at most the first 60 characters of the body. Example: a
 		// 75-character body sends characters 0 to 59.
 		TrackingHelper.trackPageView(
-				"AndroidHS_HighlightFeature_ErrorOverlay-pg", (dialogBody != null && dialogBody
-						.length() > 60) ? dialogBody.substring(0, 60)
-						: dialogBody);
+				"AndroidHS_HighlightFeature_ErrorOverlay-pg", java.util.Collections.singletonMap("my.prop1",
+						(dialogBody != null && dialogBody.length() > 60) ? dialogBody.substring(0, 60) : dialogBody));
 
 		final EnhancedContentModal dialog = new EnhancedContentModal(activity,
 				R.string.highlighted_features_error_modal_title,

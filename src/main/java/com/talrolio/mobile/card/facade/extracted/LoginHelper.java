@@ -258,7 +258,7 @@ public class LoginHelper extends CardErrorHandlerUiImpl {
     private void mopPreLogin(AccountDetails response) {
         // Loads the stored encrypted MOP token. If decryption fails, the token is treated as
         // absent and a new one is generated below.
-        prelogin_token = MOPKeyUtil.getStoredToken((Activity) context);
+        prelogin_token = MOPKeyUtil.getToken((Activity) context);
         try {
             prelogin_token = EncryptionUtil.decrypt(context, prelogin_token);
         } catch (Exception e) {
@@ -273,7 +273,7 @@ public class LoginHelper extends CardErrorHandlerUiImpl {
                 || cardType.equalsIgnoreCase(INCENTIVE_TYPE_ESSENTIAL) || cardType
                     .equalsIgnoreCase(INCENTIVE_TYPE_DBC_MILES))) {
             prelogin_token = null;
-            MOPKeyUtil.storeToken((Activity) context, prelogin_token);
+            MOPKeyUtil.saveToken((Activity) context, prelogin_token);
             setUserName(null);
         } else {
             // The user name is saved only when a new token is generated, so an existing token
@@ -1151,12 +1151,12 @@ public class LoginHelper extends CardErrorHandlerUiImpl {
     private String getPreloginToken(Context context) {
         try {
             prelogin_token = TokenUtil.generateRandomToken();
-            MOPKeyUtil.storeToken((Activity) context,
+            MOPKeyUtil.saveToken((Activity) context,
                     EncryptionUtil.encrypt(context, prelogin_token));
         } catch (Exception e) {
             Log.e(TAG, "getPreloginToken() encrypt: " + e.toString());
         }
-        String encryptedToken = MOPKeyUtil.getStoredToken((Activity) context);
+        String encryptedToken = MOPKeyUtil.getToken((Activity) context);
         String decryptedToken = null;
 
         if (encryptedToken != null) {

@@ -451,7 +451,7 @@ public class LoginWithPayload extends CardErrorHandlerUiImpl {
 		// Cookies are only cleared when this instance was created with cookie cleanup enabled
 		if(cleanupCardCookies){
 			// Globals records the clearing so other code can see it happened.
-			CardShareDataStore.getInstance(context).getCookies().clear();
+			CardShareDataStore.getInstance(context).getCookieManager().getCookieManager().getCookieStore().removeAll();
 			Globals.setCookiesCleared(true);
 		}
 	}

@@ -15,7 +15,7 @@ import com.talrolio.mobile.card.common.net.utility.NetworkUtility;
 import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
 import com.talrolio.mobile.card.common.utils.Utils;
 import com.talrolio.mobile.card.error.CardErrorHandlerUi;
-import com.talrolio.mobile.card.login.register.RegistrationAccountInformationActivity;
+import com.talrolio.mobile.card.forgot.activity.AlternateLoginActivity;
 import com.talrolio.mobile.card.services.auth.AccountDetails;
 import com.talrolio.mobile.card.services.auth.BankPayload;
 import com.talrolio.mobile.common.facade.FacadeFactory;
@@ -65,13 +65,14 @@ public class ToggleLoginToBank extends CardErrorHandlerUiImpl {
 					CardErrorCallbackListener errorClickCallback=new CardErrorCallbackListener() {
 						
 						@Override
-						public void onButton2Pressed() {
+						public void onCancel() {
 							
 						}
 						
 						@Override
-						public void onButton1Pressed() {
-							Intent registrationActivity = new Intent(context, RegistrationAccountInformationActivity.class);
+						public void onRetry() {
+							Intent registrationActivity = new Intent(context, AlternateLoginActivity.class);
+							registrationActivity.putExtra("loginMode", "register");
 					        context.startActivity(registrationActivity);
 						}
 					};

@@ -225,7 +225,7 @@ public class BankQuickviewWidgetProvider extends AppWidgetProvider implements Ca
 		if (fastcheckToken != null && 
 				fastcheckToken.length() == 88) {
 
-			final WSRequest request = new WSRequest(context);
+			final WSRequest request = new WSRequest();
 
 			final HashMap<String, String> headers = request
 					.getHeaderValues();

@@ -96,7 +96,7 @@ public class CreateLoginFragment extends Fragment implements View.OnClickListene
 
 		@Override
 		public void run() {
-			Utils.openFeedback("forgot-both-step2-pg");
+			Utils.openFeedback(getActivity(), "forgot-both-step2-pg");
 		}
 	};
 
@@ -541,7 +541,6 @@ public class CreateLoginFragment extends Fragment implements View.OnClickListene
 
 		}
 
-		@Override
 		public void onStrongAuthComplete(final Object data) {
 			Utils.hideSpinner();
 

@@ -113,17 +113,17 @@ public class CreateUserIDFragment extends CreateLoginFragment implements PageTim
 		userIdField2 = (CredentialStrengthEditText) v.findViewById(R.id.account_info_two_id_field);
 		userIdField2.setFieldName(0);
 		userIdField2.setisUserIDCheck(true);
-		// onRetry asks the server to validate the ID again, and onHideError hides the server's
-		// invalid-ID message.
+		// Leaving the user ID field without a local error asks the server to check the ID; leaving it
+		// with one hides the server's invalid-ID message.
 		userIdField2.setmHandleLocalError(new HandleLocalError() {
 
 			@Override
-			public void onRetry() {
+			public void handleTransitionFromFieldWithoutError() {
 				requestExtraValidation();
 			}
 
 			@Override
-			public void onHideError() {
+			public void handleTransitionFromFieldWithError() {
 				hideUserIdInvalidError();
 			}
 		});
@@ -244,8 +244,8 @@ public class CreateUserIDFragment extends CreateLoginFragment implements PageTim
 				userIdConfirmField2.setupDefaultAppearance();
 			} else {
 				// No request is sent from this branch. The page scrolls to the top so the alert
-				// label is visible, and server validation is requested through the field's onRetry
-				// callback.
+				// label is visible, and server validation is requested when the field is left without
+				// an error.
 				mainScroll2.smoothScrollTo(0, 0);
 
 				if (userIdField2.isComplete() && userIdConfirmField2.isComplete()) {
@@ -309,7 +309,7 @@ public class CreateUserIDFragment extends CreateLoginFragment implements PageTim
 	@Override
 	public void onAttach(final Context activity) {
 		super.onAttach(activity);
-		// The activity is kept only when the context is an Activity. refreshErrorState passes this
+		// The activity is kept only when the context is an Activity. onPageTimeout passes this
 		// field to the login navigation.
 		if (activity instanceof Activity) {
 			this.activity = (Activity) activity;
@@ -317,7 +317,7 @@ public class CreateUserIDFragment extends CreateLoginFragment implements PageTim
 	}
 
 	@Override
-	public void refreshErrorState() {
+	public void onPageTimeout() {
 		PageTimeOutUtil.getInstance(getActivity()).stopTimer();
 		// On timeout the user is sent back to login with an empty message bundle.
 		FacadeFactory.getLoginFacade().navToLoginWithMessage(activity, new Bundle());
@@ -355,7 +355,6 @@ public class CreateUserIDFragment extends CreateLoginFragment implements PageTim
 			Utils.hideSpinner();
 		}
 
-		@Override
 		public void onStrongAuthRetrySuccess(final Object data) {
 			Utils.hideSpinner();
 			final RegistrationConfirmationDetails registrationDetails = (RegistrationConfirmationDetails) data;
@@ -541,7 +540,7 @@ public class CreateUserIDFragment extends CreateLoginFragment implements PageTim
 
 		final NetworkRequestListener listener = new NetworkRequestListener() {
 			@Override
-			public void onPortalLoaded(final Object permissionResponse) {
+			public void onSuccess(final Object permissionResponse) {
 
 				// With multiple accounts the user sees the highlighted features when due,
 				// otherwise the portal page.
@@ -570,7 +569,7 @@ public class CreateUserIDFragment extends CreateLoginFragment implements PageTim
 			}
 
 			@Override
-			public void onPortalError(final Object errorResponse) {
+			public void onError(final Object errorResponse) {
 
 				FacadeFactory.getPortalPageFacade().handleErrorScenario(getActivity(), errorResponse);
 				Utils.hideSpinner();

@@ -1160,7 +1160,7 @@ public class EnterInfoFragment extends Fragment implements OnClickListener,
      */
     final void openCreateLoginFragment() {
         final CreateLoginFragment createLogin = new CreateLoginFragment();
-        createLogin.setAccountDetails(accountDetails);
+        createLogin.prefillDetails(accountDetails);
         ((BaseMasterFragment) getParentFragment()).showFragment(createLogin);
         if (OutOfBandStep1WrapperActivity.currentActivity != null) {
             OutOfBandStep1WrapperActivity.currentActivity.finish();

@@ -28,6 +28,9 @@ public class EnterNewPasswordFragment extends Fragment implements CardEventListe
 
 	private AccountInformationDetails accountDetails;
 
+	/** set when the step follows a temporary lock: the user ID shows, as the server gave it */
+	private boolean tempLocked;
+
 	private CredentialStrengthEditText passwordField;
 
 	private ConfirmationEditText confirmField;
@@ -36,6 +39,10 @@ public class EnterNewPasswordFragment extends Fragment implements CardEventListe
 
 	public void setMode(final ALTERNATE_LOGIN_ACC_MODE mode) {
 		this.mode = mode;
+	}
+
+	public void setTempLocked(final boolean tempLocked) {
+		this.tempLocked = tempLocked;
 	}
 
 	public void setAccountDetails(final AccountInformationDetails accountDetails) {
@@ -50,7 +57,8 @@ public class EnterNewPasswordFragment extends Fragment implements CardEventListe
 		confirmField = (ConfirmationEditText) view.findViewById(R.id.new_password_confirm_field);
 		confirmField.setMatchField(passwordField);
 		errorLabel = (TextView) view.findViewById(R.id.new_password_error_label);
-		if (accountDetails != null && accountDetails.userId != null && mode == ALTERNATE_LOGIN_ACC_MODE.FORGOT_BOTH) {
+		if (accountDetails != null && accountDetails.userId != null
+				&& (mode == ALTERNATE_LOGIN_ACC_MODE.FORGOT_BOTH || tempLocked)) {
 			((TextView) view.findViewById(R.id.new_password_user_id)).setText(
 					getString(R.string.new_password_user_id, accountDetails.userId));
 		}

@@ -131,15 +131,15 @@ public class ForgotLandingFragment extends Fragment implements View.OnClickListe
                 // exact strings.
                 if (forgotChoice.equals(getString(R.string.forgot_acc_both))) {
                     mode = AlternateLoginHelper.ALTERNATE_LOGIN_ACC_MODE.FORGOT_BOTH;
-                    TrackingHelper.trackAction("FORGOT_BOTH_LNK", "FORGOT_BOTH_LNK");
+                    TrackingHelper.trackEvent("FORGOT_BOTH_LNK", "FORGOT_BOTH_LNK");
                     // Only the "both" path sets the session alert flag.
                     CardSessionContext.getInstance().setHasSessionAlert(true);
                 } else if (forgotChoice.equals(getString(R.string.forgot_acc_user_id))) {
                     mode = AlternateLoginHelper.ALTERNATE_LOGIN_ACC_MODE.FORGOT_USER_ID;
-                    TrackingHelper.trackAction("FORGOT_USERID_LNK", "FORGOT_USERID_LNK");
+                    TrackingHelper.trackEvent("FORGOT_USERID_LNK", "FORGOT_USERID_LNK");
                 } else if (forgotChoice.equals(getString(R.string.forgot_acc_password))) {
                     mode = AlternateLoginHelper.ALTERNATE_LOGIN_ACC_MODE.FORGOT_PASSWORD;
-                    TrackingHelper.trackAction("FORGOT_PWD_LNK", "FORGOT_PWD_LNK");
+                    TrackingHelper.trackEvent("FORGOT_PWD_LNK", "FORGOT_PWD_LNK");
                 }
 
                 final EnterInfoFragment enterInfoFragment = new EnterInfoFragment(mode);

@@ -390,7 +390,7 @@ public class GeofenceRegistrationClient implements
         // The request is built from lastLocation, which onConnected has already checked is
         // non-null.
         final GeofenceFetchRequest request = new GeofenceFetchRequest(
-                MOPKeyUtil.getAccessToken(context),
+                MOPKeyUtil.getDeviceToken(context),
                 String.valueOf(lastLocation.getLatitude()),
                 String.valueOf(lastLocation.getLongitude()),
                 "");

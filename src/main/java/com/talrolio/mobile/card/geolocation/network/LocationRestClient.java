@@ -37,7 +37,7 @@ public class LocationRestClient {
     public void getGeolocationFences(final Context context,
             final CardEventListener callerListener) {
         Log.v(TAG, "Invoking get geolocation fences");
-        final WSRequest req = new WSRequest(context);
+        final WSRequest req = new WSRequest();
         // The URL is built from CardUrlManager's base URL plus a string resource. No method type
         // or body is set, unlike the two POST calls below.
         final String url = CardUrlManager.getBaseUrl() + context.getString(R.string.geolocation_locations);
@@ -64,7 +64,7 @@ public class LocationRestClient {
 
         // No request is made when no json could be built, e.g. when there is no vid yet.
         if (json != null) {
-            final WSRequest req = new WSRequest(context);
+            final WSRequest req = new WSRequest();
             req.setUrl(NetworkUtility.getWebServiceUrl(context,
                     R.string.geolocation_get_alert_enrollment_info));
             req.setMethodtype("POST");
@@ -139,7 +139,7 @@ public class LocationRestClient {
         final String json = postCoordinatesJsonHelper(context, latitude, longitude);
 
         if (json != null) {
-            final WSRequest req = new WSRequest(context);
+            final WSRequest req = new WSRequest();
             req.setUrl(NetworkUtility.getWebServiceUrl(context,
                     R.string.geolocation_post_location));
             req.setMethodtype("POST");

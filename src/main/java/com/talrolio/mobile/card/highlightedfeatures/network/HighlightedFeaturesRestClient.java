@@ -67,7 +67,7 @@ public class HighlightedFeaturesRestClient {
 	 * The result arrives in SimpleWSAsyncCallTask.onPostExecute.
 	 */
 	private void fetchJsonFromServer(Context context, CardEventListener listener) {
-		WSRequest request = new WSRequest(context);
+		WSRequest request = new WSRequest();
 		String url = CardUrlManager.getCurrentUrl() + context.getString(R.string.highlighted_features_url);
 		request.setUrl(url);
 		

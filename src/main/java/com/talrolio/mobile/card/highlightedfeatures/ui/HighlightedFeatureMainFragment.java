@@ -188,13 +188,13 @@ public class HighlightedFeatureMainFragment extends BaseFragment implements High
 		// Prelogin returns 0. Postlogin looks up the location of the highlighted features menu
 		// entry.
 		return mode == MODE_PRELOGIN ? 0 :
-			CardMenuItemLocationIndex.getInstance(getActivity()).getMenuGroupLocation(R.string.sub_section_title_highlighted_features);
+			CardMenuItemLocationIndex.getInstance(getActivity()).getSectionId(R.string.sub_section_title_highlighted_features);
 	}
 
 	@Override
 	public int getSectionMenuLocation() {
 		return mode == MODE_PRELOGIN ? 0 :
-			CardMenuItemLocationIndex.getInstance(getActivity()).getMenuSectionLocation(R.string.sub_section_title_highlighted_features);
+			CardMenuItemLocationIndex.getInstance(getActivity()).getItemId(R.string.sub_section_title_highlighted_features);
 	}
 
 	@Override
@@ -213,7 +213,7 @@ public class HighlightedFeatureMainFragment extends BaseFragment implements High
 		Utils.log(TAG, "Got prelogin click for " + feature.getDeepLinkCode());
 		DeepLinkUtils util = new DeepLinkUtils(getActivity());
 		// The deep link is stored before navigating so it is available after the navigation below.
-		util.setDeepLink("highlightedFeature", feature.getDeepLinkCode());
+		util.saveDeepLink("highlightedFeature", feature.getDeepLinkCode());
 		if(getActivity() instanceof NewWhatsNewActivity) {
 			((NewWhatsNewActivity) getActivity()).navigateToRoot();
 		}

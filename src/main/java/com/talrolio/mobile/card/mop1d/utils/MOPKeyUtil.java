@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.talrolio.mobile.card.R;
+import com.talrolio.mobile.common.shared.utils.EncryptionUtil;
 
 public class MOPKeyUtil {
 
@@ -41,6 +42,31 @@ public class MOPKeyUtil {
 				c.getResources().getString(R.string.mop_token_key_in_ps_old), null);
 		
 		return mopOldToken;
+	}
+
+	/**
+	 * Keeps the offers' token once the offers service has taken it: it is stored encrypted, as
+	 * getToken's callers expect.
+	 */
+	public static void requestKeys(final Activity activity, final String token) {
+		try {
+			saveToken(activity, EncryptionUtil.encrypt(activity, token));
+		} catch (final Exception e) {
+			saveToken(activity, null);
+		}
+	}
+
+	/** @return the offers' token in clear, or null when none is stored or it can't be read */
+	public static String getDeviceToken(final Context context) {
+		final String token = getToken(context);
+		if (token == null) {
+			return null;
+		}
+		try {
+			return EncryptionUtil.decrypt(context, token);
+		} catch (final Exception e) {
+			return null;
+		}
 	}
 
 }

@@ -174,7 +174,7 @@ public class PrivacyTermsLandingFragment extends Fragment implements OnClickList
         // PrivacyTermsDetail payload, and OnError only for an ErrorBean.
         Utils.showSpinner(activity, getString(R.string.privacy_terms_spinner_msg_part1), getString(R.string.privacy_terms_spinner_msg_part2));
         PrivacyTermsServiceClass services = new PrivacyTermsServiceClass(activity);
-        services.sendRequest(new PrivacyTermsDataResponseHandler(this));
+        services.fetchPrivacyTerms(new PrivacyTermsDataResponseHandler(this));
     }
 
     /**
@@ -209,7 +209,7 @@ public class PrivacyTermsLandingFragment extends Fragment implements OnClickList
                 Utils.hideSpinner();
 
                 ErrorUtilityImpl errorUtility = ErrorUtilityImpl.getInstance();
-                String errorCode = errorUtility.getErrorCode((ErrorBean) error);
+                String errorCode = errorUtility.buildErrorCode((ErrorBean) error);
                 String msg = errorUtility.getErrorMessage(activity, errorCode);
                 String title = errorUtility.getErrorTitle(activity, errorCode);
                 // The title and message resources passed here are replaced below by text mapped

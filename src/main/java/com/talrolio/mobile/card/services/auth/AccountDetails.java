@@ -74,6 +74,9 @@ public class AccountDetails implements Serializable {
 
 	public boolean isSSOUser;
 
+	/** whether the card's SSN matches the bank account's, for the switch to the bank */
+	public boolean isSSNMatched;
+
 	public String payLoadSSOText;
 
 	public String bankSummaryStatus;
@@ -162,6 +165,12 @@ public class AccountDetails implements Serializable {
 		public String whatsNewReminder;
 
 		public String remindMeLater;
+
+		/** days the what's new reminder waits after "no thanks" */
+		public String noThanksDays;
+
+		/** days the what's new reminder waits after "remind me later" */
+		public String reminderLaterDays;
 
 		public ArrayList<Pages> pages;
 	}

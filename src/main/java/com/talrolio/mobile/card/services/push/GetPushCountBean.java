@@ -12,5 +12,5 @@ public class GetPushCountBean implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	@JsonProperty("unreadMsgCount")
-	public int unreadMsgCount;
+	public String unreadMsgCount;
 }

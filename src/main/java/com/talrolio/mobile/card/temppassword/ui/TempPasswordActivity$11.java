@@ -28,7 +28,7 @@ class TempPasswordActivity$11 implements CardEventListener {
         	 // Show highlighted features if needed,
             // if not then normal portal will be loaded.
         	if (HFUtils
-    				.isHighlightedFeaturesEnabled(activity)) {
+    				.shouldShowHighlightedFeatures(activity)) {
         		HFUtils
     					.showHighlightedFeatures(activity);
         	} else {

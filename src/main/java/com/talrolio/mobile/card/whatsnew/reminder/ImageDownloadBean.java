@@ -8,6 +8,9 @@ package com.talrolio.mobile.card.whatsnew.reminder;
 public class ImageDownloadBean {
 
     private String imageUrl;
+
+    /** the name the image is kept under, or null for its address's */
+    private String imageName;
     /**
      * Stays 0 until setImageId is called.
      */
@@ -30,4 +33,8 @@ public class ImageDownloadBean {
     }
 
 
+
+    public String getImageName() {
+        return imageName;
+    }
 }

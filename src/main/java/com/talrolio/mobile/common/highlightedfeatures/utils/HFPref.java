@@ -12,6 +12,8 @@ public class HFPref {
 
 	private static final String DISABLED = "disabled";
 
+	private static final String ONBOARD_WIZARD_SHOWN = "onboard_wizard_shown";
+
 	private final SharedPreferences prefs;
 
 	public HFPref(final Context context) {
@@ -23,5 +25,41 @@ public class HFPref {
 	 */
 	public boolean isDisabled() {
 		return prefs.getBoolean(DISABLED, false);
+	}
+
+	/** @return true once the onboarding wizard has been shown to the user */
+	public boolean isOnboardWizardShown() {
+		return prefs.getBoolean(ONBOARD_WIZARD_SHOWN, false);
+	}
+
+	public void setOnboardWizardShown(final boolean shown) {
+		prefs.edit().putBoolean(ONBOARD_WIZARD_SHOWN, shown).commit();
+	}
+
+	/** @return how often the bank's user has seen the highlighted features */
+	public int getBankHFPref() {
+		return prefs.getInt("bank_hf_pref", 0);
+	}
+
+	public void setBankHFPref(final int value) {
+		prefs.edit().putInt("bank_hf_pref", value).commit();
+	}
+
+	/** @return how often the card's user has seen the highlighted features */
+	public int getCardHFPref() {
+		return prefs.getInt("card_hf_pref", 0);
+	}
+
+	public void setCardHFPref(final int value) {
+		prefs.edit().putInt("card_hf_pref", value).commit();
+	}
+
+	/** @return how often a user of another sign-in (single sign-on) has seen the highlighted features */
+	public int getOtherHFPref() {
+		return prefs.getInt("other_hf_pref", 0);
+	}
+
+	public void setOtherHFPref(final int value) {
+		prefs.edit().putInt("other_hf_pref", value).commit();
 	}
 }

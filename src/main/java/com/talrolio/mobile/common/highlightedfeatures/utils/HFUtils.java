@@ -59,4 +59,18 @@ public final class HFUtils {
 		intent.putExtra(HighlightedFeaturePreLoginActivity.LOGIN_TYPE, type);
 		activity.startActivity(intent);
 	}
+
+	/**
+	 * @return whether a highlighted feature of the app leads to the deep link, so that the link
+	 *         can be followed for the user's card (its product group)
+	 */
+	public static boolean isFeatureAvailable(final Activity activity, final HFConstants.LoginType type,
+			final boolean dueOnly, final String deepLink, final String productGroupCode) {
+		for (final FeatureContent feature : getPreLoginFeatures(activity, type, dueOnly)) {
+			if (feature.getDeepLink() != null && feature.getDeepLink().equalsIgnoreCase(deepLink)) {
+				return true;
+			}
+		}
+		return false;
+	}
 }

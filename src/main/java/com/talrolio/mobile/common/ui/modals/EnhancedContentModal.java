@@ -105,6 +105,14 @@ public class EnhancedContentModal extends ModalAlertWithOneButton {
 	}
 
 	/** Makes the web addresses and phone numbers in the message open. */
+	/** Sets the content, its links made tappable when asked. */
+	public void setContent(final String content, final boolean linkable) {
+		setContent(content);
+		if (linkable) {
+			setLinkable();
+		}
+	}
+
 	public void setLinkable() {
 		android.text.util.Linkify.addLinks(getDefaultTopView().getContentView(), android.text.util.Linkify.ALL);
 	}

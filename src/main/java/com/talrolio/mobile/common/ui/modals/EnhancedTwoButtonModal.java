@@ -36,6 +36,14 @@ public class EnhancedTwoButtonModal extends ModalAlertWithTwoButtons {
 		bottom.getCancelButton().setVisibility(cancelText == null || cancelText.length() == 0 ? View.GONE : View.VISIBLE);
 	}
 
+	/** The same modal whose buttons tell click listeners. */
+	public EnhancedTwoButtonModal(final Context context, final String title, final String content,
+			final String okText, final String cancelText, final View.OnClickListener okListener,
+			final View.OnClickListener cancelListener) {
+		this(context, title, content, okText, cancelText, ModalAlertWithOneButton.toRunnable(okListener),
+				ModalAlertWithOneButton.toRunnable(cancelListener));
+	}
+
 	/** @param dismissAction runs when the modal is closed without a button (back) */
 	public EnhancedTwoButtonModal(final Context context, final String title, final String content,
 			final String okText, final String cancelText, final Runnable okAction, final Runnable cancelAction,
@@ -90,6 +98,12 @@ public class EnhancedTwoButtonModal extends ModalAlertWithTwoButtons {
 				}
 			}
 		});
+	}
+
+	public void hideErrorIcon() {
+		if (getTopView() instanceof ModalDefaultTopView) {
+			((ModalDefaultTopView) getTopView()).setErrorIconVisible(false);
+		}
 	}
 
 	public void setTitleText(final String title) {

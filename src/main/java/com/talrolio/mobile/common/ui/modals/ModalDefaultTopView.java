@@ -111,4 +111,9 @@ public class ModalDefaultTopView extends LinearLayout implements ModalTopView {
 	public boolean isDismissable() {
 		return dismissable;
 	}
+
+	/** @return this view, ready for its modal: the setters above take effect at once */
+	public ModalDefaultTopView build() {
+		return this;
+	}
 }

@@ -5,8 +5,8 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
- * An phone of the account that an out-of-band code can go to: in full, and masked as the
- * user sees it.
+ * A phone of the account that an out-of-band code can go to: in full, masked as the user sees
+ * it, and how the code goes (VOICE or TEXT).
  */
 public class OOBPhoneRecordBean implements Serializable {
 
@@ -18,11 +18,18 @@ public class OOBPhoneRecordBean implements Serializable {
 	@SerializedName("maskedPhoneNumber")
 	private String maskedPhoneNumber;
 
+	@SerializedName("channelCode")
+	private String channelCode;
+
 	public String getPhoneNumber() {
 		return phoneNumber;
 	}
 
 	public String getMaskedPhoneNumber() {
 		return maskedPhoneNumber;
+	}
+
+	public String getChannelCode() {
+		return channelCode;
 	}
 }

@@ -77,6 +77,14 @@ public class CardErrorResponseHandler {
 		}).show();
 	}
 
+	/** Shows a modal of the error's flow over the screen, once. */
+	public void showModal(final android.app.Dialog modal) {
+		Utils.hideSpinner();
+		if (!modal.isShowing()) {
+			modal.show();
+		}
+	}
+
 	private EnhancedContentModal modal(final CardErrorBean error, final Runnable closeAction) {
 		final Context context = DiscoverActivityManager.getActiveActivity();
 		final String title = Utils.isNullOrEmpty(error.getErrorTitle()) ? context.getString(R.string.default_title)

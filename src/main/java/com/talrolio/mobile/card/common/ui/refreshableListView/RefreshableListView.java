@@ -21,6 +21,9 @@ public class RefreshableListView extends ListView {
 
 	/** Told how the list scrolls. */
 	public interface OnAlertBadgeScrollListener extends AbsListView.OnScrollListener {
+
+		/** @param scrollOff the row at the list's top, which scrolling moves off */
+		void onAlertBadgeScroll(android.view.View scrollOff);
 	}
 
 	private IRefreshableListViewListener listener;
@@ -60,6 +63,9 @@ public class RefreshableListView extends ListView {
 			public void onScroll(final AbsListView view, final int first, final int visible, final int total) {
 				if (scrollListener != null) {
 					scrollListener.onScroll(view, first, visible, total);
+				}
+				if (scrollListener instanceof OnAlertBadgeScrollListener && getChildCount() > 0) {
+					((OnAlertBadgeScrollListener) scrollListener).onAlertBadgeScroll(getChildAt(0));
 				}
 			}
 		});

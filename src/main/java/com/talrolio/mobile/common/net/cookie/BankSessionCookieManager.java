@@ -1,0 +1,42 @@
+package com.talrolio.mobile.common.net.cookie;
+
+import android.content.Context;
+
+import java.net.HttpCookie;
+
+/**
+ * The bank session's cookies: the store that the bank's requests share, and the cookies that
+ * other requests repeat from it (the PM cookie).
+ */
+public final class BankSessionCookieManager {
+
+	private static final BankSessionCookieManager INSTANCE = new BankSessionCookieManager();
+
+	private final CookieManagerProxy cookieManager = new CookieManagerProxy();
+
+	private BankSessionCookieManager() {
+	}
+
+	public static BankSessionCookieManager getInstance(final Context context) {
+		return INSTANCE;
+	}
+
+	public CookieManagerProxy getCookieManager() {
+		return cookieManager;
+	}
+
+	/** @return the bank session's PM cookie, or null */
+	public HttpCookie getPmCookie() {
+		for (final HttpCookie cookie : cookieManager.getCookieStore().getCookies()) {
+			if ("PMData".equalsIgnoreCase(cookie.getName())) {
+				return cookie;
+			}
+		}
+		return null;
+	}
+
+	/** Forgets the bank session's cookies. */
+	public void clearSession() {
+		cookieManager.getCookieStore().removeAll();
+	}
+}
