@@ -614,7 +614,7 @@ public class MopBlockAdapter extends MopAdapter {
         if(Utils.isTablet(getContext())) {
             height = (int) context.getResources().getDimension(R.dimen.selected_category_or_theme_banner_img_ht_hs);
         }
-        imageDownloadHelper.downloadImage(item.getCode(), categoryImage, item.getCode(), height, width);
+        imageDownloadHelper.loadImage(item.getCode(), categoryImage, item.getCode(), height, width);
         categoryName.setBackgroundColor(context.getResources().getColor(R.color.mop_category_background_color));
         categoryRoot.setOnClickListener(new CategoryClick(item));
     }
@@ -647,7 +647,7 @@ public class MopBlockAdapter extends MopAdapter {
             if(Utils.isTablet(getContext())) {
                 height = (int) context.getResources().getDimension(R.dimen.selected_category_or_theme_banner_img_ht_hs);
             }
-            imageDownloadHelper.downloadImage(item.getCode(), themeImage, item.getCode(), height, width);
+            imageDownloadHelper.loadImage(item.getCode(), themeImage, item.getCode(), height, width);
         }
         
         themeRoot.setOnClickListener(new ThemeClick(item));

@@ -213,8 +213,8 @@ public class MopDealsHomeFragment extends MopOffersBaseFragment {
         }
         // The filter is reapplied on every call, while the adapter itself is created only once.
         blockAdapter.setFilter(cardTypeName);
-        tabBar.setAdapter(blockAdapter);
+        listView.setAdapter(blockAdapter);
         // Rebinding always starts from the first item.
-        tabBar.setSelection(0);
+        listView.setSelection(0);
     }
 }

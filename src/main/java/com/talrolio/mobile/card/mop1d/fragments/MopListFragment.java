@@ -236,7 +236,7 @@ IFragmentOnBackPressed, MopOrientationLock {
         allItems = new ArrayList<  MopListItem >();
         savedItems = new ArrayList<  MopListItem >();
 
-        allItems.addAll(MopUtil.getStoredOffers( getActivity() ));
+        allItems.addAll(MopUtil.getOfferListItems( getActivity() ));
 
         // The raw cast assumes every stored MopListItem is an OffersExtraItem. Any other subtype
         // would throw ClassCastException inside this loop.
@@ -413,7 +413,7 @@ IFragmentOnBackPressed, MopOrientationLock {
 
         // Offers are fetched only when none are stored. Otherwise the stored ones are used and the
         // header is shown at once.
-        if (MopUtil.getStoredOffers(context)==null|| MopUtil.getStoredOffers(context).size()==0)
+        if (MopUtil.getOfferListItems(context)==null|| MopUtil.getOfferListItems(context).size()==0)
             loadOffers((Activity) context);
         else
             topHeaderLayout.setVisibility(View.VISIBLE);
@@ -594,7 +594,7 @@ IFragmentOnBackPressed, MopOrientationLock {
             shareDataStore.putValue("current_mop_1d_children_fragment", MopDealsHomeFragment.class.getSimpleName());
             showChildFragment(dealsHomeFragment);
             // With no stored offers, showDealsHome is reached here to start the offers load.
-            if (MopUtil.getStoredOffers(context)==null|| MopUtil.getStoredOffers(context).size()==0)
+            if (MopUtil.getOfferListItems(context)==null|| MopUtil.getOfferListItems(context).size()==0)
                 showDealsHome();
             else {
                 topHeaderLayout.setVisibility(View.VISIBLE);
@@ -738,7 +738,7 @@ IFragmentOnBackPressed, MopOrientationLock {
     public void onFragmentAvailable() {
         // Nothing happens while no offers are stored. OffersRequestListener.onSuccess calls
         // onOffersLoaded once the load completes.
-        if (MopUtil.getStoredOffers(context)==null|| MopUtil.getStoredOffers(context).size()==0)
+        if (MopUtil.getOfferListItems(context)==null|| MopUtil.getOfferListItems(context).size()==0)
             ;
         else if (childFragment!=null)
             childFragment.onOffersLoaded();

@@ -782,7 +782,7 @@ public abstract class MopTabbedBaseFragment extends MopGestureBaseFragment
 
                 // The page indicator is shown only for more than one page. A single page keeps it
                 // attached but gone.
-                if (pagerAdapter.getPageCount() > 1) {
+                if (pagerAdapter.getCount() > 1) {
 
                     featurePager.setCurrentItem(currentPage);
                     pageIndicator.setViewPager(featurePager);

@@ -2,6 +2,7 @@ package com.talrolio.mobile.card.mop1d.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.support.v4.app.FragmentActivity;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -34,6 +35,11 @@ public class MopHelper {
      * One static view for the whole process. It is replaced by each setView call.
      */
     static View view;
+
+    /**
+     * The offers list's header the user selected last, or null.
+     */
+    static View selectedHeader;
 
     private static String prefsName = "MopSharedPrefs";
     private static String newDealsDismissedKey = "new_deals_modal_dismissed_date";
@@ -257,5 +263,40 @@ public class MopHelper {
 		SharedPreferences.Editor edit = preferences.edit();
 		edit.clear();
 		edit.commit();
+    }
+
+    public static void setSelectedHeader(View header) {
+        selectedHeader = header;
+    }
+
+    public static View getSelectedHeader() {
+        return selectedHeader;
+    }
+
+    /**
+     * A move to another offers screen is the user's, not a rotation's: the offers screens stop
+     * restoring the state they kept over the rotation.
+     */
+    public static void onNavigationStart(FragmentActivity activity) {
+        activity.getSharedPreferences("moplowerheader", Context.MODE_PRIVATE).edit()
+                .putBoolean("ORIENTATION_CHANGE", false).commit();
+    }
+
+    /**
+     * Forgets the offers lists' kept state: the deals and the tab bar's filter and sort.
+     */
+    public static void clearCachedState(FragmentActivity activity) {
+        clearDealsCache();
+        activity.getSharedPreferences("moplowerheader", Context.MODE_PRIVATE).edit()
+                .remove("lowerheaderstate").remove("lowerheaderindex").remove("sortSelection").commit();
+    }
+
+    /**
+     * Starts the offers screens afresh: no filter, no selected header, no kept deals.
+     */
+    public static void reset() {
+        filterType = "";
+        selectedHeader = null;
+        clearDealsCache();
     }
 }
