@@ -17,7 +17,7 @@ public class MopMapActivity extends MopPreloginActivity {
 		// The intent extras are passed through as map arguments, and are null if none were sent.
 		mopMap.setArguments(getIntent().getExtras());
 
-		getSupportFragmentManager().beginTransaction().a(R.id.navigation_content, mopMap, "MapFrag").a("MapFrag").b();
+		getSupportFragmentManager().beginTransaction().add(R.id.navigation_content, mopMap, "MapFrag").addToBackStack("MapFrag").commit();
 	}
 
 	@Override

@@ -27,7 +27,7 @@ public class MopSearchListAcivity extends MopPreloginActivity {
 		
 		searchFragment = new MopSearchFragment();
 		
-		this.getSupportFragmentManager().beginTransaction().a(R.id.navigation_content, searchFragment, "MopSearchFrag").a("MopSearchFrag").b();
+		this.getSupportFragmentManager().beginTransaction().add(R.id.navigation_content, searchFragment, "MopSearchFrag").addToBackStack("MopSearchFrag").commit();
 	}
 	
 

@@ -189,4 +189,59 @@ public class DiscoverBaseActivity extends AppCompatActivity implements AlertDial
 		startActivity(new Intent(this, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 		finish();
 	}
+
+	/** who asked for the permission being requested, told of the answer */
+	private com.talrolio.mobile.common.permission.listener.PermissionListener permissionListener;
+
+	/**
+	 * Tells the listener at once when the app holds the permission; else asks the user for it,
+	 * first explaining why with the message when the user has refused it before.
+	 */
+	public void checkPermission(final com.talrolio.mobile.common.permission.utils.PermissionConstant.Permissions permission,
+			final String message, final com.talrolio.mobile.common.permission.listener.PermissionListener listener) {
+		if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
+				permission.toString()) == android.content.pm.PackageManager.PERMISSION_GRANTED) {
+			listener.onPermissionGranted(permission);
+			return;
+		}
+		permissionListener = listener;
+		if (message != null && android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this,
+				permission.toString())) {
+			new AlertDialog.Builder(this).setMessage(message)
+					.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
+
+						@Override
+						public void onClick(final DialogInterface dialog, final int which) {
+							requestPermission(permission);
+						}
+					}).show();
+		} else {
+			requestPermission(permission);
+		}
+	}
+
+	private void requestPermission(final com.talrolio.mobile.common.permission.utils.PermissionConstant.Permissions permission) {
+		android.support.v4.app.ActivityCompat.requestPermissions(this, new String[] { permission.toString() },
+				permission.getRequestCode());
+	}
+
+	@Override
+	public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		if (permissionListener == null) {
+			return;
+		}
+		for (final com.talrolio.mobile.common.permission.utils.PermissionConstant.Permissions permission : com.talrolio.mobile.common.permission.utils.PermissionConstant.Permissions
+				.values()) {
+			if (permission.getRequestCode() == requestCode) {
+				final com.talrolio.mobile.common.permission.listener.PermissionListener listener = permissionListener;
+				permissionListener = null;
+				if (grantResults.length > 0 && grantResults[0] == android.content.pm.PackageManager.PERMISSION_GRANTED) {
+					listener.onPermissionGranted(permission);
+				} else {
+					listener.onPermissionDenied(permission);
+				}
+			}
+		}
+	}
 }

@@ -1,5 +1,6 @@
 package com.talrolio.mobile.card.accountprofile.ui;
 
+import com.talrolio.mobile.card.accountprofile.utils.AccountProfileConstants$CardType;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -306,7 +307,7 @@ public class AccountProfileEditFrag extends Fragment implements AccountProfileEd
         // The recoverable-error callback is empty, so nothing runs after the user clears a
         // recoverable error.
         final CardErrorHandlerImpl handler = 
-                new CardErrorHandlerImpl(new AccountProfileEditErrorResponseHandler(), new DialogErrorFlowManager() {
+                new CardErrorHandlerImpl(new AccountProfileEditFrag$AccountProfileEditErrorResponseHandler(), new DialogErrorFlowManager() {
             @Override
             public void doAfterRecoverableError() {
                 

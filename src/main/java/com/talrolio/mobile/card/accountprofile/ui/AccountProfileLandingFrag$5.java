@@ -1,5 +1,6 @@
 package com.talrolio.mobile.card.accountprofile.ui;
 
+import com.talrolio.mobile.card.accountprofile.utils.AccountProfileConstants$ServiceType;
 import android.view.View;
 
 import com.talrolio.mobile.card.accountprofile.utils.AccountProfileConstants;

@@ -1,5 +1,6 @@
 package com.talrolio.mobile.card.accountprofile.ui;
 
+import com.talrolio.mobile.card.accountprofile.utils.AccountProfileConstants$ServiceType;
 import com.talrolio.mobile.card.accountprofile.utils.AccountProfileConstants;
 import com.talrolio.mobile.card.auth.strong.StrongAuthDefaultResponseHandler;
 

@@ -1,5 +1,7 @@
 package com.talrolio.mobile.card.accountprofile.ui;
 
+import com.talrolio.mobile.card.accountprofile.utils.AccountProfileConstants$CardType;
+import com.talrolio.mobile.card.accountprofile.utils.AccountProfileConstants$ServiceType;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;

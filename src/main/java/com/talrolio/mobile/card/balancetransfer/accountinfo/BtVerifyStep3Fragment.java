@@ -1,5 +1,6 @@
 package com.talrolio.mobile.card.balancetransfer.accountinfo;
 
+import com.talrolio.mobile.card.balancetransfer.listener.BtBottomNavVisibilityInterface$BottomNavType;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;

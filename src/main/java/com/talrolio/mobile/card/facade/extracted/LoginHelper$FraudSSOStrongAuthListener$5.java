@@ -1,5 +1,6 @@
 package com.talrolio.mobile.card.facade.extracted;
 
+import com.talrolio.mobile.common.ui.modals.DiscoverAlertDialog$OnBackPressedListener;
 import com.talrolio.mobile.card.common.utils.Utils;
 import com.talrolio.mobile.common.shared.DiscoverActivityManager;
 import com.talrolio.mobile.common.ui.modals.DiscoverAlertDialog;

@@ -1,5 +1,6 @@
 package com.talrolio.mobile.card.managealerts.ui;
 
+import com.talrolio.mobile.card.managealerts.utils.ManageAlertsConstants$ServiceType;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;

@@ -10,9 +10,11 @@ import java.util.List;
 /**
  * The offers screens' adapters: the list adapters sort and filter their offers, the block
  * adapter follows its screen's life and filters by card. Each overrides what it does; the rest
- * leave the offers as they are.
+ * leave the offers as they are. Its items are offers (MopListItem) or, for the block adapter,
+ * blocks of them, so it holds them untyped.
  */
-public abstract class MopAdapter extends ArrayAdapter<MopListItem> {
+@SuppressWarnings({ "rawtypes", "unchecked" })
+public abstract class MopAdapter extends ArrayAdapter {
 
 	public MopAdapter(final Context context, final int resource) {
 		super(context, resource);

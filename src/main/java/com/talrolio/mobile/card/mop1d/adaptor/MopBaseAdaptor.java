@@ -227,7 +227,7 @@ public class MopBaseAdaptor extends MopAdapter {
      */
     private void trackInstoreSiteCat(ArrayList<MopListItem> filteredList) {
         if (MopHelper.getView().getId() == R.id.mopDealsHomeHeader) {
-            MopSiteCat.trackHomeInstoreFilter(context, filteredList);
+            MopSiteCat.trackInStoreDeals(context, filteredList);
         } else {
             trackCategorySiteCat(filteredList);
         }
@@ -235,7 +235,7 @@ public class MopBaseAdaptor extends MopAdapter {
 
     private void trackOnlineSiteCat(ArrayList<MopListItem> filteredList) {
         if (MopHelper.getView().getId() == R.id.mopDealsHomeHeader) {
-            MopSiteCat.trackHomeOnlineFilter(context, filteredList);
+            MopSiteCat.trackOnlineDeals(context, filteredList);
         } else {
             trackCategorySiteCat(filteredList);
         }
@@ -251,13 +251,13 @@ public class MopBaseAdaptor extends MopAdapter {
             String categoryName = (String) dataStore.getValue("SortCategory");
             String themeCode = (String) dataStore.getValue("themeCode");
             if (categoryName != null) {
-                MopSiteCat.trackCategoryFilter(context, filteredList);
+                MopSiteCat.trackCategorySelection(context, filteredList);
             } else if (themeCode != null) {
-                MopSiteCat.trackThemeFilter(context, filteredList);
+                MopSiteCat.trackThemeSelection(context, filteredList);
             }
         } else if (MopHelper.getView().getId() == R.id.mopSavedHeader) {
 
-            MopSiteCat.trackSavedFilter(context, filteredList);
+            MopSiteCat.trackSavedSelection(context, filteredList);
         }
     }
 

@@ -151,7 +151,7 @@ public class MopBlockAdapter extends MopAdapter {
         this.context = context;
         imageDownloadHelper = new MopImageDownloadHelper(context);
         imageLoader = new ImageLoader(MopBlockAdapter.this.context);
-        imageLoader.setLowMemoryMode(true);
+        imageLoader.setCacheEnabled(false);
         this.offers = offers;
         this.filteredOffers = offers;
         this.preferredCategories = preferredCategories;

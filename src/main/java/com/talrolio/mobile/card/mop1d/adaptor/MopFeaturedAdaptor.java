@@ -122,13 +122,13 @@ public class MopFeaturedAdaptor extends MopBaseAdaptor {
 	public void bindBlock(ArrayList<MopMegaBlockView.ViewHolder> holdGrid,
 			MopBlockDataMapper block, ArrayList<Integer> index, int currentRow) {
 		//assuming views are ordered left to right
-		final int startIndex = block.getStartIndex();
+		final int startIndex = block.getRowEnd();
 
 		int itemIndex = startIndex;
 		int indexForViewHolder = 0;
 		MopMegaBlockView.ViewHolder holder = null;
 
-		for (int i = 0; i < block.getItemCount(); i++) {
+		for (int i = 0; i < block.getColStart(); i++) {
 
 			if (itemIndex < getResultCount()
 					&& getResults().get(itemIndex) != null) {

@@ -103,7 +103,7 @@ public class MopSaveAdaptor extends MopBaseAdaptor implements MopSimpleArrayAdap
 		holder.merchantName.setText(item.getMerchantName());
 		
 		// date placement based on sort state
-		if(getSortState() instanceof NewestState) {
+		if(getSortState() instanceof MopBaseAdaptor$NewestState) {
 			holder.endDate.setText("Added: " + item.getTwoDigitYearRedeemStartDate());
 		}
 		else if(item.isOngoing())

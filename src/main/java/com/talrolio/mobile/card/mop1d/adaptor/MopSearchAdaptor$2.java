@@ -145,7 +145,7 @@ class MopSearchAdaptor$2 extends Filter {
 			MopSearchFragment.setZeroResults(zeroResults);
 			
 			//Report searches with results to site catalyst
-			MopSiteCat.reportSearchResults(adaptor.context5,(ArrayList<MopListItem>) results.values, results.count,constraint.toString());
+			MopSiteCat.trackSearch(adaptor.context5,(ArrayList<MopListItem>) results.values, results.count,constraint.toString());
 			
 		} else if (constraint != null && constraint.toString().length() > 0) {
 			// A "zero results" state is only flagged for a non-empty search that found nothing.

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.talrolio.mobile.card.R;
+import com.talrolio.mobile.common.shared.utils.image.ImageLoader;
 import com.talrolio.mobile.card.common.utils.Utils;
 import com.talrolio.mobile.card.mop1d.beans.MopListItem;
 import com.talrolio.mobile.card.mop1d.beans.OffersExtraItem;
@@ -129,7 +130,7 @@ public class MopSearchAdaptor extends MopBaseAdaptor implements MopSimpleArrayAd
 
 		final MopSearchAdaptor$ViewHolder holder = (MopSearchAdaptor$ViewHolder) rowView.getTag();
 
-		ImageLoader3.loadImage(item.getMerchLogoUrlLarge(), holder.logoView);
+		new ImageLoader(getContext()).displayImage(item.getMerchLogoUrlLarge(), holder.logoView);
 		final String redemptionType = item.getRedemptionType();
 		holder.redemptionTypeView.setText(Html.fromHtml(redemptionType));
 

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.talrolio.mobile.card.R;
+import com.talrolio.mobile.common.shared.utils.image.ImageLoader;
 import com.talrolio.mobile.card.mop1d.beans.MopListItem;
 import com.talrolio.mobile.card.mop1d.beans.OffersExtraItem;
 import com.talrolio.mobile.card.mop1d.utils.MopSimpleArrayAdaptorMarkerInterface;
@@ -59,7 +60,7 @@ public class MopSortAdaptor extends MopBaseAdaptor implements MopSimpleArrayAdap
 
 		final MopSortAdaptor$ViewHolder holder = (MopSortAdaptor$ViewHolder) rowView.getTag();
 
-		ImageLoader3.loadImage(item.getMerchLogoUrlLarge(), holder.logoView);
+		new ImageLoader(getContext()).displayImage(item.getMerchLogoUrlLarge(), holder.logoView);
 		final String redemptionType = item.getRedemptionType();
 		holder.redemptionTypeView.setText(Html.fromHtml(redemptionType));
 

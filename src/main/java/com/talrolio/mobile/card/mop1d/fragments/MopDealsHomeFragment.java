@@ -34,6 +34,11 @@ public class MopDealsHomeFragment extends MopOffersBaseFragment {
 
     private MopBlockAdapter blockAdapter; // Stores the adapter used to display offer lists as blocks
 
+    /**
+     * Deals kept between visits of the deals home; MopHelper.clearDealsCache empties it.
+     */
+    public static java.util.ArrayList<MopListItem> cachedDeals;
+
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
             final Bundle savedInstanceState) {
@@ -56,7 +61,7 @@ public class MopDealsHomeFragment extends MopOffersBaseFragment {
     protected void showAllTab() {
         // Until the alert is acknowledged, the alert is shown instead of the visual features.
         if (MopUtil.isAlertAcknowledged(context)) {
-            setupVisualFeatures();
+            setupFeaturePager();
         } else {
             showAlert(200);
         }
@@ -65,7 +70,7 @@ public class MopDealsHomeFragment extends MopOffersBaseFragment {
         // Must run before the title is set, because it creates blockAdapter on first use.
         showOnlineTab();
         // Shows the block adapter's count, for example "All(12)".
-        headerPanel.titleView.setText("All(" + blockAdapter.getOfferCount() + ")");
+        tabBar.allTabLabel.setText("All(" + blockAdapter.getOfferCount() + ")");
         MopSiteCat.trackAllDeals(context, MopUtil.getOfferListItems(context));
 
         // if not tablet then store the current filter option
@@ -86,7 +91,7 @@ public class MopDealsHomeFragment extends MopOffersBaseFragment {
     protected void configureDefaultSort() {
         // if the popup didnt occur setup the visual features
         if (MopUtil.isAlertAcknowledged(context) || !MopHelper.getFilterLabel(context).equalsIgnoreCase(context.getString(R.string.mop_all))) {
-            setupVisualFeatures();
+            setupFeaturePager();
         } else {
             showAlert(200);
         }
@@ -94,7 +99,7 @@ public class MopDealsHomeFragment extends MopOffersBaseFragment {
         if (MopHelper.getFilterLabel(context).equalsIgnoreCase(context.getString(R.string.mop_all))) {
             showOnlineTab();
             // blockAdapter was created by showOnlineTab just above.
-            headerPanel.titleView.setText("All(" + blockAdapter.getOfferCount() + ")");
+            tabBar.allTabLabel.setText("All(" + blockAdapter.getOfferCount() + ")");
             MopSiteCat.trackAllDealsSort(context, MopUtil.getOfferListItems(context),
                     context.getString(R.string.mop_summary_list_sort_featured));
             // if not tablet then store the current sort option
@@ -118,7 +123,7 @@ public class MopDealsHomeFragment extends MopOffersBaseFragment {
     protected void applyCategorySort() {
         super.applyCategorySort();
 
-        setupVisualFeatures();
+        setupFeaturePager();
 
         if (MopHelper.getFilterLabel(context).equalsIgnoreCase(context.getString(R.string.mop_all))) {
             MopSiteCat.trackAllDealsSort(context, MopUtil.getOfferListItems(context),
@@ -136,7 +141,7 @@ public class MopDealsHomeFragment extends MopOffersBaseFragment {
     protected void applyRewardSort() {
         super.applyRewardSort();
 
-        setupVisualFeatures();
+        setupFeaturePager();
 
         if (MopHelper.getFilterLabel(context).equalsIgnoreCase(context.getString(R.string.mop_all))) {
             MopSiteCat.trackAllDealsSort(context, MopUtil.getOfferListItems(context),
@@ -154,7 +159,7 @@ public class MopDealsHomeFragment extends MopOffersBaseFragment {
     protected void applyExpirySort() {
         super.applyExpirySort();
 
-        setupVisualFeatures();
+        setupFeaturePager();
 
         if (MopHelper.getFilterLabel(context).equalsIgnoreCase(context.getString(R.string.mop_all))) {
             MopSiteCat.trackAllDealsSort(context, MopUtil.getOfferListItems(context),

@@ -278,7 +278,7 @@ public class MopDetailFragment extends Fragment implements OnClickListener, Perm
 			final String merchLogoUrl = extraDetail.getMerchLogoUrlLarge().trim();
 			final ImageView iconImage = (ImageView) view.findViewById(R.id.logo);
 
-			new DownloadImageTask(iconImage).execute(new String[] { merchLogoUrl });
+			new MopDetailFragment$DownloadImageTask(this, iconImage).execute(new String[] { merchLogoUrl });
 		}
 
 		titleText = (TextView) view.findViewById(R.id.offer_value_line1_wording);
@@ -304,7 +304,7 @@ public class MopDetailFragment extends Fragment implements OnClickListener, Perm
 		locationText = (TextView) view.findViewById(R.id.offer_location_wording);
 
 		locationText.setText(merchantName);
-		WDATracker.setMerchantName(merchantName);
+		WDATracker.trackDealsOfferDetail(merchantName);
 
 		// The about-merchant row appears only when a merchant description exists; the modal checks
 		// this again before it opens.
@@ -791,7 +791,7 @@ public class MopDetailFragment extends Fragment implements OnClickListener, Perm
 				"preloginKey");
 		String saveChoice;
 		// The request toggles the current state: a saved offer sends "U" and an unsaved one sends
-		// "S". The result is handled by DealSaveUnsaveRequestListener.
+		// "S". The result is handled by MopDetailFragment$DealSaveUnsaveRequestListener.
 		if (extraDetail.isSaveIndicator()) {
 			saveChoice = "U";
 		} else {
@@ -801,7 +801,7 @@ public class MopDetailFragment extends Fragment implements OnClickListener, Perm
 		final UpdateFeedbackRequest dealUpdateFeedbackRequest = 
 					new UpdateFeedbackRequest(getActivity(), extraDetail.getOfferId(), saveChoice, uniqueID);
 		
-		dealUpdateFeedbackRequest.submit(new DealSaveUnsaveRequestListener(this));
+		dealUpdateFeedbackRequest.submit(new MopDetailFragment$DealSaveUnsaveRequestListener(this));
 	}
 
 	//Initialize Map fragment instance with args

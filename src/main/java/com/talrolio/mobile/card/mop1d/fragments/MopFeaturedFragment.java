@@ -87,8 +87,8 @@ public class MopFeaturedFragment extends MopDealsHomeFragment {
         super.onConfigurationChanged(newConfig);
         // On rotation the header is reset and the current state is written under the same keys
         // used elsewhere.
-        if(headerPanel != null){
-            headerPanel.reset();
+        if(tabBar != null){
+            tabBar.reset();
             
         }
         if(sharedState != null){

@@ -51,6 +51,16 @@ public abstract class MopGestureBaseFragment extends Fragment {
 	/** The screen has left the view. */
 	public abstract void onFragmentStop();
 
+	/** The offers list has loaded the offers: the screen shows them afresh. */
+	public void onOffersLoaded() {
+		onFragmentStart();
+	}
+
+	/** The offers list has found no offers: the screen stops showing any. */
+	public void onNoOffers() {
+		onFragmentStop();
+	}
+
 	/** @return whether a swipe leaves the screen */
 	public abstract boolean isGestureEnabled();
 }

@@ -143,7 +143,7 @@ IFragmentOnBackPressed, MopOrientationLock {
         // This needs context, which is set in onAttach, so onAttach must run before onCreateView.
         initBackStackTags();
 
-        WDATracker.trackPage();
+        WDATracker.trackDealsPage();
 
         this.readArguments();
 
@@ -361,18 +361,18 @@ IFragmentOnBackPressed, MopOrientationLock {
         // the stack as the top entry, or on the stack below the top.
         childFragment = fragment;
         if (!isInBackStack(childFragment)) {
-            getChildFragmentManager().beginTransaction().b(R.id.mop_list_fragmentFL, fragment, fragment.getClass().getSimpleName()).a(fragment.getClass().getSimpleName())
-            .b();
+            getChildFragmentManager().beginTransaction().replace(R.id.mop_list_fragmentFL, fragment, fragment.getClass().getSimpleName()).addToBackStack(fragment.getClass().getSimpleName())
+            .commit();
         } else if (getChildFragmentManager().getBackStackEntryAt(
                 getChildFragmentManager().getBackStackEntryCount() - 1).getName()
                 .equalsIgnoreCase(childFragment
                         .getClass().getSimpleName())) {
-            getChildFragmentManager().beginTransaction().a(childFragment)
+            getChildFragmentManager().beginTransaction().remove(childFragment)
             .add(fragment, fragment.getClass().getSimpleName())
-            .a(fragment.getClass().getSimpleName()).b();
+            .addToBackStack(fragment.getClass().getSimpleName()).commit();
         } else {
-            getChildFragmentManager().beginTransaction().b(R.id.mop_list_fragmentFL, fragment, fragment.getClass().getSimpleName())
-            .a(fragment.getClass().getSimpleName()).b();
+            getChildFragmentManager().beginTransaction().replace(R.id.mop_list_fragmentFL, fragment, fragment.getClass().getSimpleName())
+            .addToBackStack(fragment.getClass().getSimpleName()).commit();
 
         }
     }
@@ -426,12 +426,12 @@ IFragmentOnBackPressed, MopOrientationLock {
         // use getOffers.
         if (! ((Activity) context instanceof MopListActivity)) {
             MopOffersServiceClass offersService = new MopOffersServiceClass(getActivity(), (Activity) context);
-            offersService.getOffers(new OffersRequestListener());
+            offersService.loadOffers(new OffersRequestListener());
 
         } else {
             MopOffersServiceClass offersService = new MopOffersServiceClass(getActivity(), (Activity) context);
             try{
-                offersService.getOffersForList(new OffersRequestListener());
+                offersService.loadOffersPreLogin(new OffersRequestListener());
             }catch (JSONException e){
                 e.printStackTrace();
             }

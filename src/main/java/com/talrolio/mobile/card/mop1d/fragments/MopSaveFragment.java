@@ -44,7 +44,7 @@ public class MopSaveFragment extends MopOffersBaseFragment {
     // shown instead. configureDefaultSort shows the alert only when the filter label is also
     // "all".
     if (MopUtil.shouldShowExpAlert(context)) {
-      reloadItems();
+      refreshList();
     } else {
       showAlert(201);
     }
@@ -58,26 +58,26 @@ public class MopSaveFragment extends MopOffersBaseFragment {
     if (!MopUtil.shouldShowExpAlert(context) && MopHelper.getFilterLabel(context).equalsIgnoreCase(context.getString(R.string.mop_all))) {
       showAlert(201);
     } else {
-      reloadItems();
+      refreshList();
     }
   }
 
   @Override
   protected void applyCategorySort() {
     super.applyCategorySort();
-    reloadItems();
+    refreshList();
   }
 
   @Override
   protected void applyRewardSort() {
     super.applyRewardSort();
-    reloadItems();
+    refreshList();
   }
 
   @Override
   protected void applyExpirySort() {
     super.applyExpirySort();
-    reloadItems();
+    refreshList();
   }
 
   @Override

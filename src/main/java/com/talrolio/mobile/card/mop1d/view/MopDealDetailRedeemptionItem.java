@@ -1,5 +1,6 @@
 package com.talrolio.mobile.card.mop1d.view;
 
+import com.talrolio.mobile.card.mop1d.beans.ExtraDetailVO$RedeemDetails;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -317,7 +318,7 @@ public class MopDealDetailRedeemptionItem extends RelativeLayout {
                                     final EnhancedContentModal errorModal = new EnhancedContentModal(context,
                                             R.string.alertErrorTitleMop, R.string.shopnow_failure_message,
                                             R.string.close_text, closeAction);
-                                    errorModal.setContentText(
+                                    errorModal.setContent(
                                             context.getResources().getString(R.string.shopnow_failure_message),
                                             false);
                                     errorModal.setErrorIconVisible(true);
@@ -387,7 +388,7 @@ public class MopDealDetailRedeemptionItem extends RelativeLayout {
                                 R.string.alertErrorTitle, R.string.mop_shop_now_error_modal_content,
                                 R.string.close_text, closeAction);
 
-                        modal.setContentText(
+                        modal.setContent(
                                 context.getResources().getString(R.string.mop_shop_now_error_modal_content),
                                 false);
                         modal.prepareLayout();

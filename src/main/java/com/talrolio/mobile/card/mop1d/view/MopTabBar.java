@@ -118,6 +118,14 @@ public class MopTabBar extends LinearLayout {
 		refresh();
 	}
 
+	/** Selects the first filter and sort again, as the bar is at first. */
+	public void reset() {
+		selectedTab = 0;
+		selectedIndex = FILTERS[0];
+		selectedSort = 0;
+		refresh();
+	}
+
 	public int getSelectedTab() {
 		return selectedTab;
 	}

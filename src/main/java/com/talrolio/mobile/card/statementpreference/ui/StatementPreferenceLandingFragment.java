@@ -1,5 +1,6 @@
 package com.talrolio.mobile.card.statementpreference.ui;
 
+import com.talrolio.mobile.card.statementpreference.utils.StatementPreferenceConstants$ServiceType;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;

@@ -1,5 +1,6 @@
 package com.talrolio.mobile.card.transationtags.ui;
 
+import com.talrolio.mobile.card.transationtags.adapters.TransactionTagEditTagAdapter$OnTagEditListener;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.res.Configuration;

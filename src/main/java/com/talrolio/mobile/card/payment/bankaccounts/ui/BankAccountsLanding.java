@@ -1,5 +1,6 @@
 package com.talrolio.mobile.card.payment.bankaccounts.ui;
 
+import com.talrolio.mobile.card.payment.bankaccounts.utils.BankAccountConstants$bankaccount_operation;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;

@@ -1,5 +1,6 @@
 package com.talrolio.mobile.card.rewards.statement_credit.ui;
 
+import com.talrolio.mobile.card.rewards.statement_credit.utils.Statement_Credit_Constants$ConfirmationPageState;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;

@@ -63,6 +63,12 @@ public class ImageLoader {
 		this.cacheEnabled = cacheEnabled;
 	}
 
+	/** Shows the placeholder until the image at the address is loaded into the view. */
+	public void displayImage(final String url, final ImageView view, final int placeholder) {
+		view.setImageResource(placeholder);
+		displayImage(url, view);
+	}
+
 	public void displayImage(final String url, final ImageView view) {
 		pending.put(view, String.valueOf(url));
 		final Bitmap inMemory = url == null ? null : MEMORY.get(url);

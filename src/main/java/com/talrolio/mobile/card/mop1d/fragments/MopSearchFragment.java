@@ -1,0 +1,81 @@
+package com.talrolio.mobile.card.mop1d.fragments;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.talrolio.mobile.card.R;
+import com.talrolio.mobile.card.mop1d.adaptor.MopSearchAdaptor;
+import com.talrolio.mobile.card.mop1d.utils.MopUtil;
+
+/**
+ * Searches the offers as the user types (by merchant and title), telling when nothing matches.
+ */
+public class MopSearchFragment extends Fragment {
+
+	private static boolean zeroResults;
+
+	private static TextView noResultsView;
+
+	private EditText searchField;
+
+	private MopSearchAdaptor adaptor;
+
+	/** Set by the search adapter's filter: whether the last non-empty search found nothing. */
+	public static void setZeroResults(final boolean zero) {
+		zeroResults = zero;
+		if (noResultsView != null) {
+			noResultsView.setVisibility(zero ? View.VISIBLE : View.GONE);
+		}
+	}
+
+	@Override
+	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+		final LinearLayout root = new LinearLayout(getActivity());
+		root.setOrientation(LinearLayout.VERTICAL);
+		searchField = new EditText(getActivity());
+		searchField.setHint(R.string.mop_search_hint);
+		noResultsView = new TextView(getActivity());
+		noResultsView.setText(R.string.no_search_result_msg_txt);
+		noResultsView.setVisibility(zeroResults ? View.VISIBLE : View.GONE);
+		final ListView results = new ListView(getActivity());
+		adaptor = new MopSearchAdaptor(getActivity(), MopUtil.getOfferListItems(getActivity()));
+		results.setAdapter(adaptor);
+		searchField.addTextChangedListener(new TextWatcher() {
+
+			@Override
+			public void beforeTextChanged(final CharSequence s, final int start, final int count, final int after) {
+			}
+
+			@Override
+			public void onTextChanged(final CharSequence s, final int start, final int before, final int count) {
+				adaptor.getFilter().filter(s);
+			}
+
+			@Override
+			public void afterTextChanged(final Editable s) {
+			}
+		});
+		root.addView(searchField);
+		root.addView(noResultsView);
+		root.addView(results);
+		return root;
+	}
+
+	/** Searches again for what the field holds, over the offers as they are now. */
+	public void refreshSearchResults() {
+		if (adaptor != null) {
+			adaptor.clear();
+			adaptor.addAll(MopUtil.getOfferListItems(getActivity()));
+			adaptor.getFilter().filter(searchField.getText());
+		}
+	}
+}
