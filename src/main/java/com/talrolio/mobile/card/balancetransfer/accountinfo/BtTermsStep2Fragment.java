@@ -113,8 +113,8 @@ public class BtTermsStep2Fragment extends BtAccountBaseFragment implements BTBac
                 }
                 else {
                     // Stores the agreement once. Later presses leave the stored value as it is.
-                    if (!BtUtil.isTermsAgreed(context)) {
-                        BtUtil.setTermsAgreed(context, true);
+                    if (!BtUtil.getTermsAccepted(context)) {
+                        BtUtil.cacheTermsAccepted(context, true);
                     }
                     final BtVerifyStep3Fragment nextFragment = new BtVerifyStep3Fragment();
                     // Step 3 receives the same arguments this step was given, when there are any.
@@ -137,7 +137,7 @@ public class BtTermsStep2Fragment extends BtAccountBaseFragment implements BTBac
             @Override
             public void onClick(View v) {
                 // Clears the in-progress offer before returning to the offer list.
-                BtUtil.setOfferInProgress(context, false);
+                BtUtil.clearOfferAndSavingsItems(context);
                 BtOfferListFragment nextFragment = new BtOfferListFragment();
                 masterFragment.showFragment(nextFragment);
             }

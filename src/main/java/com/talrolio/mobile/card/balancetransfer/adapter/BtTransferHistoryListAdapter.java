@@ -95,7 +95,7 @@ public class BtTransferHistoryListAdapter extends ArrayAdapter {
 				final String endingText = getContext().getString(
 						R.string.ending_in)
 						+ " "
-						+ BtHelper.getAccountEnding(item.getAccountNumber());
+						+ BtHelper.lastFourDigits(item.getAccountNumber());
 				historyView.accountEndingTxt.setText(endingText);
 			} else
 			{
@@ -103,7 +103,7 @@ public class BtTransferHistoryListAdapter extends ArrayAdapter {
 				final String endingText = getContext().getString(
 						R.string.ending_in)
 						+ " "
-						+ BtHelper.getAccountEnding(item.getAccountNumber());
+						+ BtHelper.lastFourDigits(item.getAccountNumber());
 				// On phones the vendor name is shown in bold, followed by the ending text, in a
 				// single field. The vendor name must be non-null because trim is called on it.
 				Spannable boldSpannable = buildBoldSpannable(item
@@ -123,11 +123,11 @@ public class BtTransferHistoryListAdapter extends ArrayAdapter {
 		historyView.typeTxt.setText(sbType);
 		Spannable sbRequestedAmount = buildLabeledSpannable(getContext()
 				.getString(R.string.bt_transfer_list_item_requested_amount)
-				+ "  ", BtHelper.formatAmount(item.getRequestedAmount()));
+				+ "  ", BtHelper.formatCurrency(item.getRequestedAmount()));
 		historyView.requestedAmtTxt.setText(sbRequestedAmount);
 		Spannable sbTransferAmount = buildLabeledSpannable(getContext()
 				.getString(R.string.bt_transfer_list_item_transfer_amount)
-				+ "  ", BtHelper.formatAmount(item.getTransferAmount()));
+				+ "  ", BtHelper.formatCurrency(item.getTransferAmount()));
 		historyView.transferAmtTxt.setText(sbTransferAmount);
 		Spannable sbStatus = buildLabeledSpannable(getContext().getString(
 				R.string.bt_transfer_list_item_status)

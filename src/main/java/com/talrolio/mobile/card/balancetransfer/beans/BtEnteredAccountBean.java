@@ -25,6 +25,46 @@ public class BtEnteredAccountBean implements BtEnterAccountListItemInterface {
 	private boolean selected;
 	private boolean primaryAccount;
 	private boolean deletable;
+	/**
+	 * A bank account (deposit into checking) rather than a creditor's, and an account flagged by
+	 * the server; both false until set.
+	 */
+	private boolean bankAccount;
+	private boolean flagged;
+	private String addressLine1;
+	private String addressLine2;
+
+	public boolean isBankAccount() {
+		return bankAccount;
+	}
+
+	public void setBankAccount(boolean bankAccount) {
+		this.bankAccount = bankAccount;
+	}
+
+	public boolean isFlagged() {
+		return flagged;
+	}
+
+	public void setFlagged(boolean flagged) {
+		this.flagged = flagged;
+	}
+
+	public String getAddressLine1() {
+		return addressLine1;
+	}
+
+	public void setAddressLine1(String addressLine1) {
+		this.addressLine1 = addressLine1;
+	}
+
+	public String getAddressLine2() {
+		return addressLine2;
+	}
+
+	public void setAddressLine2(String addressLine2) {
+		this.addressLine2 = addressLine2;
+	}
 
 	public boolean isPrimaryAccount() {
 		return primaryAccount;

@@ -180,7 +180,7 @@ public class BTMasterFragment extends BaseMasterFragment implements BtBottomNavV
 	public void refreshOffers() {
 		// Either loads offers from the server or shows the list built from the cache, which is
 		// always marked as successful.
-		if (BtUtil.shouldRequestOffers(context)) {
+		if (BtUtil.isOfferListEmpty(context)) {
 			requestOffers();
 		} else {
 			showOffersList(true);

@@ -107,18 +107,18 @@ CardEventListener
          
          // The added-account list is saved first, even when empty, so the refreshes below read the
          // new list.
-         BtUtil.saveAddedAccounts(fragment.context, fragment.addedAccounts);
+         BtUtil.cacheAddedAccounts(fragment.context, fragment.addedAccounts);
      
          final BtCalculateSavingsData btCalculateSavingsData = (BtCalculateSavingsData) result;
          // Stored savings are only replaced when the reply has at least one item. An empty account
          // list clears them just below.
          if (btCalculateSavingsData.getCalculateSavings() != null && (btCalculateSavingsData.getCalculateSavings().size() > 0)) {
-             BtUtil.setCalculateSavingsData(btCalculateSavingsData);
-             BtUtil.saveCalculateSavings(fragment.context);
+             BtUtil.cacheCalculateSavings(btCalculateSavingsData);
+             BtUtil.cacheSavingsOffers(fragment.context);
          }
 
          if (fragment.addedAccounts.size() == 0) {
-             BtUtil.clearCalculateSavings(fragment.context);
+             BtUtil.clearSavingsOffersCache(fragment.context);
          }
      
          BtAddAccountInfoModal.dismissDialog();
@@ -135,8 +135,8 @@ CardEventListener
          final BtMonthlyPaymentLimit btMonthlyPaymentLimit = (BtMonthlyPaymentLimit) result;
 
          final Bundle b = new Bundle();
-         b.putSerializable("BtOffersItem", BtUtil.getSelectedOffer(fragment.context));;
-         b.putSerializable("BtCalculateSavingDataItem", BtUtil.getSelectedSavingItem(fragment.context));
+         b.putSerializable("BtOffersItem", BtUtil.getCachedOfferItem(fragment.context));;
+         b.putSerializable("BtCalculateSavingDataItem", BtUtil.getCachedSavingDataItem(fragment.context));
          b.putSerializable("BtMonthlyPaymentLimit", btMonthlyPaymentLimit);
 
          final BtMonthlyPaymentEstimator btMonthlyPaymentEstimator = new BtMonthlyPaymentEstimator();
@@ -164,7 +164,7 @@ CardEventListener
      fragment.thirdInput = thirdInput;
      fragment.pendingAccounts = pendingAccounts;
      
-     BtHelper.getMonthlyPaymentEstimate(context, fragment.firstInput, fragment.secondInput, fragment.thirdInput, fragment.pendingAccounts, this);
+     BtHelper.requestOfferList(context, fragment.firstInput, fragment.secondInput, fragment.thirdInput, fragment.pendingAccounts, this);
  }
  public BtOfferListFragment$BTOfferListFragmentServiceCallback(BtOfferListFragment fragment){
      this.fragment = fragment;

@@ -33,7 +33,7 @@ class BtOfferListFragment$CalSavingsClickListener implements View.OnClickListene
         // "5.0" rather than "50".
         fragment.decimalFormat.setDecimalSeparatorAlwaysShown(true);
    
-        fragment.addedAccounts = BtUtil.getAddedAccounts(fragment.context);
+        fragment.addedAccounts = BtUtil.getCachedAddedAccounts(fragment.context);
 
         if(fragment.addedAccounts == null){
             fragment.addedAccounts = new ArrayList<BtAddedAccountBean>();

@@ -186,7 +186,7 @@ public class BtOfferListFragment extends BtBaseFragment {
         boolean cliOffer = false;
 
 
-        BtOffers offers = BtUtil.getOffers(context);
+        BtOffers offers = BtUtil.getCachedOffers(context);
 
         if(offers != null)
         {
@@ -236,7 +236,7 @@ public class BtOfferListFragment extends BtBaseFragment {
 
                 // A stray decimal point is removed entirely and written back to the field, so
                 // every later read sees the corrected text.
-                if (BtHelper.hasStrayDecimalPoint(balanceNumber)) {
+                if (BtHelper.endsWithPeriod(balanceNumber)) {
 
                     balanceNumber = balanceNumber.replace(".", "");
                     balanceField.setText(balanceNumber);
@@ -244,7 +244,7 @@ public class BtOfferListFragment extends BtBaseFragment {
                 
                 // Formatting is stripped before the check, so grouping commas do not fail it.
                 isBalanceValid = BtHelper.isValidApr(BtHelper
-                    .stripFormatting(balanceField.getText().toString()));
+                    .stripCommas(balanceField.getText().toString()));
                 
                 if (!isBalanceValid) {
                     balanceField.setErrors();
@@ -260,28 +260,28 @@ public class BtOfferListFragment extends BtBaseFragment {
                 String requestedAmount = transferAmountField.getText()
                     .toString();
 
-                if (BtHelper.hasStrayDecimalPoint(requestedAmount)) {
+                if (BtHelper.endsWithPeriod(requestedAmount)) {
 
                     requestedAmount = requestedAmount.replace(".", "");
                     transferAmountField.setText(requestedAmount);
                 }
-                String requestAmt = BtHelper.stripFormatting(transferAmountField.getText()
+                String requestAmt = BtHelper.stripCommas(transferAmountField.getText()
                     .toString());
 
                 // The limit is the CLI shadow line amount when a CLI offer is attached and its
                 // amount is known. Otherwise it is the account's available credit.
                 if (cliOfferAttached && cliShadowLineAmount != null) {
 
-                    isRequestAmountValid = BtHelper.isAmountWithinLimit(requestAmt, cliShadowLineAmount);
+                    isRequestAmountValid = BtHelper.isAmountInRange(requestAmt, cliShadowLineAmount);
                 } else {
-                    isRequestAmountValid = BtHelper.isAmountWithinLimit(requestAmt, accountDetails.availableCredit.toString());
+                    isRequestAmountValid = BtHelper.isAmountInRange(requestAmt, accountDetails.availableCredit.toString());
                 }
 
                 if (!isRequestAmountValid) {
                     transferAmountField.setErrors();
                     if (cliOfferAttached && cliShadowLineAmount != null)
                     {
-                        if (BtHelper.isAmountOverLimit(requestAmt,
+                        if (BtHelper.isGreaterThan(requestAmt,
                             cliShadowLineAmount)) {
                             // Being over the limit sets this flag, and the flag selects the
                             // invalid-amount message.
@@ -290,7 +290,7 @@ public class BtOfferListFragment extends BtBaseFragment {
                     }
                     else
                     {
-                        if (BtHelper.isAmountOverLimit(requestAmt,
+                        if (BtHelper.isGreaterThan(requestAmt,
                             accountDetails.availableCredit.toString())) {
                             isRequestAmountEmpty = true;
                         }
@@ -374,7 +374,7 @@ public class BtOfferListFragment extends BtBaseFragment {
     public void loadCalculateSavings(final Context context,
         final ArrayList<BtAddedAccountBean> addedAccounts) throws JSONException {
         serviceType = BtConstants$ServiceType.GetCalculateSavings;
-            BtHelper.getCalculateSavings(context, addedAccounts,
+            BtHelper.requestOffersForAccounts(context, addedAccounts,
                 new BtOfferListFragment$BTOfferListFragmentServiceCallback(this));
     }
 
@@ -391,15 +391,15 @@ public class BtOfferListFragment extends BtBaseFragment {
      */
     final void refreshOfferAdapters() {
         
-        final BtOffers btOffers = BtUtil.getOffers(context);
+        final BtOffers btOffers = BtUtil.getCachedOffers(context);
 
         if (btOffers != null) {
 
             final ArrayList<BtOffersItem> offersBeans = btOffers.getOffers();
             // addedAccounts is replaced by whatever BtUtil returns, so entries held only in memory
             // are dropped here.
-            addedAccounts = BtUtil.getAddedAccounts(context);
-            final HashMap<String, BtCalculateSavingDataItem> savingList = BtUtil.getCalculateSavingsMap(context);
+            addedAccounts = BtUtil.getCachedAddedAccounts(context);
+            final HashMap<String, BtCalculateSavingDataItem> savingList = BtUtil.getCachedSavingsOffers(context);
 
             
             BtOfferListAdapter btOfferListAdapter = new BtOfferListAdapter(context, offersBeans,
@@ -431,7 +431,7 @@ public class BtOfferListFragment extends BtBaseFragment {
      */
     final void updateCalculateSavingsButton() {
 
-        addedAccounts = BtUtil.getAddedAccounts(context);
+        addedAccounts = BtUtil.getCachedAddedAccounts(context);
 
         if (addedAccounts == null || (addedAccounts != null && addedAccounts.size() == 0)) {
             calculateSavingsSubtitle.setText(context
@@ -446,7 +446,7 @@ public class BtOfferListFragment extends BtBaseFragment {
             calculateSavingsRoot.setVisibility(View.GONE);
         }
         
-        final BtOffers btOffers = BtUtil.getOffers(context);
+        final BtOffers btOffers = BtUtil.getCachedOffers(context);
 
         if (btOffers != null && !btOffers.isCalculateEligible()) {
              calculateSavingsRoot.setVisibility(View.GONE);

@@ -85,7 +85,7 @@ public class BtOfferDetailsCliModal extends EnhancedTwoButtonModal {
             detailsBlock4.setAutoLinkMask(0);
         }
 
-        String customerPhone = BtUtil.getAccountDetails(getContext()).getPhoneNumber();
+        String customerPhone = BtUtil.getPhoneNumber(getContext());
 
         String minimumBalanceTransferred = com.talrolio.mobile.common.Utils.formatAmount(offer.getOfferQualifierMinAmt(), true);
         String cliLimit = getTotalCreditLimit();

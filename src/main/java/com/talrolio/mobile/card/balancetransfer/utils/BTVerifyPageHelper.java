@@ -16,6 +16,6 @@ public class BTVerifyPageHelper {
     public static boolean isCityStateZipEmpty(BtEnteredAccountBean bean){
     	// True only when city, state and zip are all null. An empty string in any of them counts
     	// as present.
-    	return bean.getCity() == null && bean.getState() == null && bean.getZipCode() == null;
+    	return bean.getCity() == null && bean.getState() == null && bean.getZip() == null;
     }
 }

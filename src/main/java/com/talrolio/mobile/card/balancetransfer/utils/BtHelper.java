@@ -98,7 +98,7 @@ public class BtHelper {
 
 					return numberFormat.format(amount);
 				} catch (NumberFormatException e) {
-					Log.error(logTag, e.getMessage());
+					Log.e(logTag, e.getMessage());
 				}
 			}
 		} else {
@@ -402,13 +402,13 @@ public class BtHelper {
                 	jObject.put("accountNumberLastFour",AccountNumberlastFour);
                 	
                 } else {
-                	jObject.put("creditorName", account.getCreditorName());
-                	jObject.put("creditorAccount", account.getCreditorAccount());
+                	jObject.put("creditorName", account.getCreditorName1());
+                	jObject.put("creditorAccount", account.getAccountNumber());
                 	jObject.put("creditorAddressLine1", account.getAddressLine1());
                 	jObject.put("creditorAddressLine2", account.getAddressLine2());
                 	jObject.put("creditorState", account.getState());
                 	jObject.put("creditorCity", account.getCity());
-                	jObject.put("creditorZipFirstFive", account.getZipCode());
+                	jObject.put("creditorZipFirstFive", account.getZip());
                 	jObject.put("field1",Field1);
                 	jObject.put("field2",Field2);
                 	jObject.put("field3",Field3);

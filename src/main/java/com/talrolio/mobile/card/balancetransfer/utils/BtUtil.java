@@ -212,7 +212,7 @@ public class BtUtil {
      * @param context
      */
     public static void clearOffersCache(final Context context) {
-        CardShareDataStore.getInstance(context).b(context.getString(R.string.bt_offer_list_cache_key));
+        CardShareDataStore.getInstance(context).removeValue(context.getString(R.string.bt_offer_list_cache_key));
     }
 
     /**
@@ -220,7 +220,7 @@ public class BtUtil {
      * @param context
      */
     public static void clearAddedAccountsCache(Context context) {
-        CardShareDataStore.getInstance( context ).b( context.getString( R.string.bt_added_account_list_cache_key ));
+        CardShareDataStore.getInstance( context ).removeValue( context.getString( R.string.bt_added_account_list_cache_key ));
     }
 
     /**
@@ -228,7 +228,7 @@ public class BtUtil {
      * @param context
      */
     public static void clearSavingsOffersCache(Context context) {
-        CardShareDataStore.getInstance( context ).b( context.getString( R.string.bt_calculate_savings_offer_list_cache_key ));
+        CardShareDataStore.getInstance( context ).removeValue( context.getString( R.string.bt_calculate_savings_offer_list_cache_key ));
     }
 
     /**
@@ -539,7 +539,7 @@ public class BtUtil {
         // The account details must already be cached under R.string.account_details; otherwise
         // this throws. The product group code is matched case-insensitively against either
         // resource code.
-        AccountDetails accountDetails = (AccountDetails) CardShareDataStore.getInstance( context ).getInstance( context.getString( R.string.account_details ) );
+        AccountDetails accountDetails = (AccountDetails) CardShareDataStore.getInstance( context ).getValue( context.getString( R.string.account_details ) );
         return accountDetails.cardProductGroupCode.equalsIgnoreCase(context.getString(R.string.card_product_group_code_it1)) ||
                 accountDetails.cardProductGroupCode.equalsIgnoreCase(context.getString(R.string.card_product_group_code_it2));
     }
@@ -590,7 +590,7 @@ public class BtUtil {
     public static String getCurrentBalance(Context context) {
         // Assumes account details are cached and currentBalance is set; a null value at either
         // step throws.
-        AccountDetails accountDetails = (AccountDetails) CardShareDataStore.getInstance( context ).getInstance( context.getString( R.string.account_details ) );
+        AccountDetails accountDetails = (AccountDetails) CardShareDataStore.getInstance( context ).getValue( context.getString( R.string.account_details ) );
         return accountDetails.currentBalance.toString();
     }
 
@@ -688,11 +688,11 @@ public class BtUtil {
     public static ArrayList<BtBanks> getCachedBanks(Context context){
        // The literal "banklist" key is shared with cacheBanks. As with other unchecked casts here,
        // element types are not checked.
-       return (ArrayList<BtBanks>) CardShareDataStore.getInstance(context).getInstance("banklist");
+       return (ArrayList<BtBanks>) CardShareDataStore.getInstance(context).getValue("banklist");
     }
     
     public static void cacheBanks(Context context, ArrayList<BtBanks> bankList) {
-        CardShareDataStore.getInstance(context).getInstance("banklist", bankList);
+        CardShareDataStore.getInstance(context).putValue("banklist", bankList);
     }
 
     /**

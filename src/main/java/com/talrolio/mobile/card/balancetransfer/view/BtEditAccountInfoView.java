@@ -102,7 +102,7 @@ public class BtEditAccountInfoView extends RelativeLayout implements BtEnterAcco
 		}
 	};
 	/**
-	 * Compared case-insensitively with BtUtil.DEPOSIT_ENTRY_MODE; any other value, including null,
+	 * Compared case-insensitively with BtUtil.depositIntoCheckingValue; any other value, including null,
 	 * selects the creditor flow.
 	 */
 	String entryMode = "";
@@ -186,7 +186,7 @@ public class BtEditAccountInfoView extends RelativeLayout implements BtEnterAcco
 		// A fresh holder on every call, so all view references are looked up again.
 		holder = new BtEnterEditAccountInfoViewHolder();
 		offer = (BtOffersItem) BtUtil.getBundle().getSerializable(BtBaseFragment.offersItemKey);
-		enteredAccounts = BtUtil.getEnteredAccounts(context);
+		enteredAccounts = BtUtil.getCachedEnteredAccounts(context);
 		stateAbbreviations = new ArrayList<String>();
 		spinnerItems = new ArrayList<String>();
 		// "State" is the placeholder at position 0. Validation and SpinnerListener treat it as no
@@ -200,13 +200,13 @@ public class BtEditAccountInfoView extends RelativeLayout implements BtEnterAcco
 		holder.addAnotherButton.setOnClickListener(new AddAnotherButtonClick());
 
 		holder.footerLayout = (LinearLayout) findViewById(R.id.footerLL);
-		BtUtil.setUpFooter(holder.footerLayout, context);
+		BtUtil.setupFooterLinks(holder.footerLayout, context);
 		holder.depositIntoChkLayout = (LinearLayout) findViewById(R.id.bt_edit_deposit_into_chk_layout);
 		holder.accountInfoLayout = (LinearLayout) findViewById(R.id.bt_edit_account_info_layout_id);
 		
-		if(null != entryMode && entryMode.equalsIgnoreCase(BtUtil.DEPOSIT_ENTRY_MODE)) {
+		if(null != entryMode && entryMode.equalsIgnoreCase(BtUtil.depositIntoCheckingValue)) {
 			
-			banks = BtUtil.getBankAccounts(context);  
+			banks = BtUtil.getCachedBanks(context);  
 			setupDepositViews();
 			setupAmountFormat();
 			// if an entered account already transfers to the primary bank account, hide the entry views
@@ -653,7 +653,7 @@ public class BtEditAccountInfoView extends RelativeLayout implements BtEnterAcco
 	 */
 	public void handleAction(String action) {
 		BtEnteredAccountBean enteredAccountObj = new BtEnteredAccountBean();
-		if(entryMode != null && entryMode.equalsIgnoreCase(BtUtil.DEPOSIT_ENTRY_MODE)){
+		if(entryMode != null && entryMode.equalsIgnoreCase(BtUtil.depositIntoCheckingValue)){
 			if(hasSelectedBank()) {
 				enteredAccountObj.setTransferAmount(holder.transferAmountField.getText().toString());
 				enteredAccountObj.setAccountNumber(maskedAccountNumber);
@@ -721,7 +721,7 @@ public class BtEditAccountInfoView extends RelativeLayout implements BtEnterAcco
 	 */
 	public void setOrGetAccountDetails(String action,
 			boolean isActionCalledFromCreditorList) {
-		if (entryMode != null && entryMode.equalsIgnoreCase(BtUtil.DEPOSIT_ENTRY_MODE)) {
+		if (entryMode != null && entryMode.equalsIgnoreCase(BtUtil.depositIntoCheckingValue)) {
 			// Runs before hasSelectedBank so the amount error and the bank error can show
 			// together.
 			boolean isValidAmount = validateTransferAmount() ;
@@ -917,7 +917,7 @@ public class BtEditAccountInfoView extends RelativeLayout implements BtEnterAcco
 			holder.invalidTransferAmountError.setText(getResources().getString(
 					R.string.bt_tranfer_amount_error1));
 			returnVal = false;
-		} else if (BtHelper.isInvalidAmount(holder.transferAmountField.getText().toString())) {
+		} else if (BtHelper.isBelowMinimumAmount(holder.transferAmountField.getText().toString())) {
 			holder.transferAmountField.setErrors();
 			holder.invalidTransferAmountError.setVisibility(View.VISIBLE);
 			holder.invalidTransferAmountError.setText(getResources().getString(
@@ -977,9 +977,9 @@ public class BtEditAccountInfoView extends RelativeLayout implements BtEnterAcco
 
 		ArrayList<StateItem>  states=null;
 
-		if(BtUtil.getStateList(context) != null){
+		if(BtUtil.getCachedUsStates(context) != null){
 
-			states = BtUtil.getStateList(context).getStates();
+			states = BtUtil.getCachedUsStates(context).getStates();
 
 			if (states != null) {
 				for (int i = 0; i < states.size(); i++) {
@@ -1042,7 +1042,7 @@ public class BtEditAccountInfoView extends RelativeLayout implements BtEnterAcco
 				amountFormat.setMaximumFractionDigits(2);
 				addAmountWatchers();
 
-				banks = BtUtil.getBankAccounts(context);
+				banks = BtUtil.getCachedBanks(context);
 				
 				// With several banks, the bank name and number come from CardShareDataStore, not
 				// from acctItem. The row reopens the selector in modify mode.
