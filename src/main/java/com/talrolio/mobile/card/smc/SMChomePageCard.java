@@ -330,7 +330,7 @@ public class SMChomePageCard extends SmcBaseFragment implements
 							.parseInt(countBean.unreadMsgCount);
 					countBean.unreadMsgCount = String
 							.valueOf(unreadMessageCount - 1);
-					cardShareDataStore.addToAppCache(
+					cardShareDataStore.putValue(
 							"unreadMessageCount", countBean);
 				}
 			}

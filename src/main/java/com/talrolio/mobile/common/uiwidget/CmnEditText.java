@@ -124,10 +124,10 @@ public class CmnEditText extends AppCompatEditText implements TextWatcher {
             setMaxCharacterLength(s.length());
             setText(s);
             setSelection(s.length());
-            flagCurrentState = cmnEditText.validate(s.length(), s);
+            flagCurrentState = cmnEditText.isValidAmount(s.length(), s);
 
         } else
-            flagCurrentState = cmnEditText.validate(s.length(), s);
+            flagCurrentState = cmnEditText.isValidAmount(s.length(), s);
 
         return flagCurrentState;
     }
@@ -146,7 +146,7 @@ public class CmnEditText extends AppCompatEditText implements TextWatcher {
 
         if (cmnEditText != null) {
             String str = s.toString();
-            String tempStr = cmnEditText.formatText(str);
+            String tempStr = cmnEditText.formatAmount(str);
 
             // This also overrides TextView.onTextChanged, so setText re-enters this method. The
             // equality test ends the loop once formatting leaves the text unchanged.

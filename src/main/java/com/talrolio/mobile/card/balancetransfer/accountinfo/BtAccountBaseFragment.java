@@ -1,5 +1,7 @@
 package com.talrolio.mobile.card.balancetransfer.accountinfo;
 
+import android.widget.TextView;
+
 import com.talrolio.mobile.card.balancetransfer.fragments.BtBaseFragment;
 
 /**
@@ -7,4 +9,15 @@ import com.talrolio.mobile.card.balancetransfer.fragments.BtBaseFragment;
  * review, shown one after the other inside the balance transfer screen.
  */
 public abstract class BtAccountBaseFragment extends BtBaseFragment {
+
+	/** the step's title */
+	protected TextView infoTextView;
+
+	/** What the step does when back is pressed on it; the master calls the steps that handle back. */
+	public void handleBackPress() {
+	}
+
+	/** The same for the review step, which the master calls under this name. */
+	public void onBackPressed() {
+	}
 }

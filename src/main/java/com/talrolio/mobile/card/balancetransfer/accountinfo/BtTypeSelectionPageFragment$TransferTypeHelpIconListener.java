@@ -25,7 +25,7 @@ class BtTypeSelectionPageFragment$TransferTypeHelpIconListener implements View.O
 	    final EnhancedCustomContentModal modal = new EnhancedCustomContentModal(
 	      typeSelectionFragment.getActivity(),
 	      R.layout.bt_type_information_modal_layout,
-	      R.string.close_text, null, null
+	      R.string.close_text, (Runnable) null, null
 	    );
 	    modal.prepareLayout();
 	    final TextView modalTitle = (TextView) modal.getContentView().findViewById(R.id.bt_type_info_modal_title);

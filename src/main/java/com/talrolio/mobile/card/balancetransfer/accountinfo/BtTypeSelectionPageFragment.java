@@ -123,7 +123,7 @@ public class BtTypeSelectionPageFragment extends BtAccountBaseFragment implement
 		}
 		setDepositVisible(showDeposit);
 		setPayOffCreditorsVisible(showPayOffCreditors);
-		Utils.setFooter(footerLayout, getActivity());
+		Utils.setupFooter(footerLayout, getActivity());
 	}
 
 	@Override

@@ -65,7 +65,7 @@ public class BtSelectBankListAdapter extends ArrayAdapter<ArrayList<BtBanks>> {
         // row.
         final CardShareDataStore dataStore = CardShareDataStore.getInstance(context);
         dataStore.removeValue("maskedNumber");
-        dataStore.addValue("maskedNumber", accounts.getMaskedAccountNumberLastFour());
+        dataStore.putValue("maskedNumber", accounts.getMaskedAccountNumberLastFour());
 
         // Tags join the position with a child index. For example, position 3 gives "view30"
         // through "view33".

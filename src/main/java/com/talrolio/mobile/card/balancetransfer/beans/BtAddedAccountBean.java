@@ -11,33 +11,6 @@ public class BtAddedAccountBean implements BtOfferListItemInterface {
 	private String accountName;
 	private String bankName;
 	private String maskedNumber;
-	private String transferAmount;
-	private String apr;
-	private String creditorName;
-
-	public String getTransferAmount() {
-		return transferAmount;
-	}
-
-	public void setTransferAmount(String transferAmount) {
-		this.transferAmount = transferAmount;
-	}
-
-	public String getApr() {
-		return apr;
-	}
-
-	public void setApr(String apr) {
-		this.apr = apr;
-	}
-
-	public String getCreditorName() {
-		return creditorName;
-	}
-
-	public void setCreditorName(String creditorName) {
-		this.creditorName = creditorName;
-	}
 
 	public String getAccountName() {
 		return accountName;

@@ -922,15 +922,13 @@ public class BtOffersItem implements BtOfferListItemInterface, Serializable {
     }
 
     /**
-     * Both account-flag accessors implement BtOfferListItemInterface, so list code working through
-     * the interface can read and set this flag without knowing this class.
+     * The account-flag accessors: the offer list's adapter sets the account's eligibility on each
+     * offer it shows.
      */
-    @Override
     public boolean isAccountBICEligible() {
         return isAccountBICEligible;
     }
 
-    @Override
     public void setIsAccountBICEligible(boolean isAccountBICEligible) {
         this.isAccountBICEligible = isAccountBICEligible;
     }

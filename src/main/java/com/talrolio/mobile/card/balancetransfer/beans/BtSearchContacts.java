@@ -1,11 +1,7 @@
 package com.talrolio.mobile.card.balancetransfer.beans;
 
-import java.io.Serializable;
-
-/** BtSearchContacts */
-public class BtSearchContacts implements Serializable {
+/** The creditor search's answer, which the account form reads as the creditor list it is. */
+public class BtSearchContacts extends BtCreditorList {
 
 	private static final long serialVersionUID = 1L;
-
-
 }

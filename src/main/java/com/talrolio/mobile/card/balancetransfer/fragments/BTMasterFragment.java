@@ -1,7 +1,9 @@
 package com.talrolio.mobile.card.balancetransfer.fragments;
 
 import com.talrolio.mobile.card.balancetransfer.listener.BtBottomNavVisibilityInterface$BottomNavType;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -18,12 +20,14 @@ import com.talrolio.mobile.card.balancetransfer.accountinfo.BtEditAccountInfoFra
 import com.talrolio.mobile.card.balancetransfer.accountinfo.BtEnterAccountInfoStep1Fragment;
 import com.talrolio.mobile.card.balancetransfer.accountinfo.BtTypeSelectionPageFragment;
 import com.talrolio.mobile.card.balancetransfer.accountinfo.BtVerifyStep3Fragment;
+import com.talrolio.mobile.card.balancetransfer.beans.BtCreditorList;
 import com.talrolio.mobile.card.balancetransfer.beans.BtEnteredAccountBean;
 import com.talrolio.mobile.card.balancetransfer.beans.BtOffers;
 import com.talrolio.mobile.card.balancetransfer.listener.BtBottomNavVisibilityInterface;
 import com.talrolio.mobile.card.balancetransfer.listener.BtMainNavigationBarListener;
 import com.talrolio.mobile.card.balancetransfer.services.BTServiceClass;
 import com.talrolio.mobile.card.balancetransfer.utils.BtUtil;
+import com.talrolio.mobile.card.balancetransfer.view.BtEditAccountInfoView;
 import com.talrolio.mobile.card.balancetransfer.view.BtMainNavigationView;
 import com.talrolio.mobile.card.common.CardEventListener;
 import com.talrolio.mobile.card.common.net.error.CardErrorCallbackListener;
@@ -37,6 +41,7 @@ import com.talrolio.mobile.common.shared.DiscoverActivityManager;
 import com.talrolio.mobile.network.error.bean.ErrorBean;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Master fragment that acts as a container for the fragments displayed during
@@ -50,6 +55,10 @@ public class BTMasterFragment extends BaseMasterFragment implements BtBottomNavV
 	private BtMainNavigationView navigationView;
 	private LinearLayout headerContainer;
 	BtMainNavigationBarListener navBarListener;
+	/** the form whose creditor search is answered, set as the search is sent */
+	public BtEditAccountInfoView creditorSearchView;
+	public static final int OPERATION_MODIFY = 1;
+	public static final int ENTER_CREDITOR_ALTERNATE_ADDRESS_CONTAINER = R.id.left_frame;
 	View rootView;
 	ArrayList<BtEnteredAccountBean> enteredAccounts;
 	Context context;
@@ -360,8 +369,8 @@ public class BTMasterFragment extends BaseMasterFragment implements BtBottomNavV
 		}
 
 		@Override
-		public void onNotEnrolled(final Object successData) {
-			super.onNotEnrolled(successData);
+		public void onStrongAuthSkipped(final Object successData) {
+			super.onStrongAuthSkipped(successData);
 			Utils.hideSpinner();
 		}
 
@@ -416,9 +425,51 @@ public class BTMasterFragment extends BaseMasterFragment implements BtBottomNavV
 	
 	public void showFragment(String from) {
    	 
-		super.showFragment(from, false);
+		showFragmentByTag(from);
 
 		
+	}
+
+	/** Goes back to the screen shown under the tag (its simple class name), dropping those above it. */
+	public void showFragmentByTag(final String tag) {
+		getChildFragmentManager().popBackStack(tag, 0);
+	}
+
+	/** Shows the bank accounts to deposit into, for the operation (OPERATION_MODIFY: changing the chosen one). */
+	public void showSelectAccountsFragment(final int operation) {
+		final BTSelectBankAccountsFragment fragment = new BTSelectBankAccountsFragment();
+		final Bundle args = new Bundle();
+		args.putInt("operation", operation);
+		fragment.setArguments(args);
+		addFragment(fragment);
+	}
+
+	/**
+	 * Offers the creditor's names and addresses on file that the search found; the one chosen fills
+	 * the searching account's form (creditorSearchView), which then goes on with the action.
+	 */
+	public void showEnterCreditorAlernateAddressFragment(final int containerId, final BtCreditorList creditorList,
+			final List<BtEnteredAccountBean> addresses, final String action, final String from) {
+		final String[] items = new String[addresses.size()];
+		for (int i = 0; i < items.length; i++) {
+			final BtEnteredAccountBean address = addresses.get(i);
+			items[i] = address.getCreditorName1() + "\n" + address.getCreditorName2() + "\n" + address.getCity()
+					+ ", " + address.getState() + " " + address.getZip();
+		}
+		final BtEditAccountInfoView view = creditorSearchView;
+		new AlertDialog.Builder(getActivity()).setTitle(R.string.bt_creditor_address_title)
+				.setItems(items, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(final DialogInterface dialog, final int which) {
+						view.useCreditorAddress(addresses.get(which));
+						view.handleAction(action);
+					}
+				}).setNegativeButton(R.string.bt_creditor_address_keep, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(final DialogInterface dialog, final int which) {
+						view.handleAction(action);
+					}
+				}).show();
 	}
 
 }

@@ -119,7 +119,7 @@ public class BTSelectBankAccountsFragment extends BtBaseFragment {
 		public void onClick(final View view) {
 			final EnhancedContentModal modal = new EnhancedContentModal(context3, R.string.bt_your_eligible_account,
 					R.string.bt_your_eligible_account_desc, R.string.close_text);
-			modal.hideFooter();
+			modal.hideNeedHelpFooter();
 			modal.show();
 		}
 
@@ -142,15 +142,15 @@ public class BTSelectBankAccountsFragment extends BtBaseFragment {
 			CardShareDataStore shareDataStore = CardShareDataStore.getInstance(getActivity());
 
 			// The list has a header view, so the bank index is one less than the position
-			shareDataStore.addToAppCache("BankName", tv.getText().toString());
+			shareDataStore.putValue("BankName", tv.getText().toString());
 
 
-			shareDataStore.addToAppCache("AccountNumber", acText.getText().toString());
+			shareDataStore.putValue("AccountNumber", acText.getText().toString());
 			// Position 1, the first bank row, maps to banks.get(0).
-			shareDataStore.addToAppCache("maskedNumber", banks.get(position - 1).getMaskedAccountNumberLastFour());
+			shareDataStore.putValue("maskedNumber", banks.get(position - 1).getMaskedAccountNumberLastFour());
 			// Marks that the user picked a bank on this screen.
-			shareDataStore.addToAppCache("bankChanged", true);
-			shareDataStore.addToAppCache("BANK_DATA", banks.get(position - 1));
+			shareDataStore.putValue("bankChanged", true);
+			shareDataStore.putValue("BANK_DATA", banks.get(position - 1));
 
 			// Leaves this screen through the master's back handling. This screen is not one of its
 			// special cases, so it goes to the base back handling.

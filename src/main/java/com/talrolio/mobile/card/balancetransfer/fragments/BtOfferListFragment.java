@@ -243,7 +243,7 @@ public class BtOfferListFragment extends BtBaseFragment {
                 }
                 
                 // Formatting is stripped before the check, so grouping commas do not fail it.
-                isBalanceValid = BtHelper.isValidApr(BtHelper
+                isBalanceValid = BtHelper.isValidPercent(BtHelper
                     .stripCommas(balanceField.getText().toString()));
                 
                 if (!isBalanceValid) {

@@ -220,7 +220,7 @@ public class BtTransferListDetailsFragment extends BtBaseFragment {
 						// "*****1234".
 						address3View.setText("*****"+historyItem.getAccountNumber());
 					} else {
-						if (Utils.isStandardCardAccount(context)) {
+						if (com.talrolio.mobile.card.common.utils.Utils.isStandardCardAccount(context)) {
 							addressView.setText(getString(R.string.bt_transfer_list_detail_balance_address));
 						} else {
 							addressView.setText(getString(R.string.bt_transfer_list_detail_balance_address_tb));

@@ -284,7 +284,7 @@ public class BtTransfersListFragment extends BtBaseFragment {
 	                                    .getBackStackEntryCount() > 0) {
 	                                    fragment.getParentFragment()
 	                                        .getChildFragmentManager()
-	                                        .b(BtTransfersListFragment.class
+	                                        .popBackStack(BtTransfersListFragment.class
 	                                            .getSimpleName(), 1);
 	                                }
 	                            }

@@ -48,7 +48,7 @@ public class BtEstimatedSavingsModal extends EnhancedTwoButtonModal  {
         // Assigned here so the content view exists when onCreate looks up its child views.
         contentView = getLayoutInflater().inflate(R.layout.bt_estimated_savings_one_button_layout, null);
         setOkButtonText(pMessageBodyResId);
-        setOkButtonAction(pOkRunable);
+        setOkAction(pOkRunable);
         this.savingsDataItem = savingsDataItem;
         context = pContext;
         this.offerItem = offerItem;

@@ -135,7 +135,7 @@ public class BtMpeBTDetailsModal extends EnhancedTwoButtonModal {
     }
 
     public void setDismissible(final boolean isDismissible) {
-        super.setModalDismissible(isDismissible);
+        super.setCancelable(isDismissible);
     }
 
     /**

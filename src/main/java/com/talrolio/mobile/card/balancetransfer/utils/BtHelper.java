@@ -4,9 +4,11 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.talrolio.mobile.card.balancetransfer.accountinfo.BtEnterAccountInfoStep1Fragment$BtUsStatesRequestListener;
+import com.talrolio.mobile.card.balancetransfer.accountinfo.BtTermsStep2Fragment;
 import com.talrolio.mobile.card.balancetransfer.accountinfo.BtTermsStep2Fragment.BtTermsEsignEnrollResponseHandler;
 import com.talrolio.mobile.card.balancetransfer.accountinfo.BtTermsStep2Fragment.BtTermsResponseHandler;
 import com.talrolio.mobile.card.balancetransfer.accountinfo.BtTypeSelectionPageFragment$BtSelectBanksResponseHandler;
+import com.talrolio.mobile.card.balancetransfer.accountinfo.BtVerifyStep3Fragment;
 import com.talrolio.mobile.card.balancetransfer.accountinfo.BtVerifyStep3Fragment.BtCancelResponseHandler;
 import com.talrolio.mobile.card.balancetransfer.accountinfo.BtVerifyStep3Fragment.BtOffersRequestListener;
 import com.talrolio.mobile.card.balancetransfer.accountinfo.BtVerifyStep3Fragment.BtVerifyBalanceTransferResponseHandler;
@@ -202,9 +204,9 @@ public class BtHelper {
 			for (int i = 0; i < list.size(); i++) {
 				final BtAddedAccountBean bean = list.get(i);
 				final JSONObject	object = new JSONObject();
-				object.put("transferAmount", bean.getTransferAmount());
-				object.put("apr", bean.getApr());
-				object.put("creditorName", bean.getCreditorName());
+				object.put("transferAmount", bean.getAccountName());
+				object.put("apr", bean.getBankName());
+				object.put("creditorName", bean.getMaskedNumber());
 				jsonArray.put(object);
 			}
 			jsonObject.put("creditorDetails", jsonArray);

@@ -20,7 +20,6 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.android.volley.Response;
 import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.balancetransfer.beans.BtBanks;
 import com.talrolio.mobile.card.balancetransfer.beans.BtCreditorList;
@@ -33,6 +32,7 @@ import com.talrolio.mobile.card.balancetransfer.listener.BtEnterAccountListItemI
 import com.talrolio.mobile.card.balancetransfer.listener.BtEnterEditAccountStep1Interface;
 import com.talrolio.mobile.card.balancetransfer.services.BTServiceClass;
 import com.talrolio.mobile.card.balancetransfer.utils.BtHelper;
+import com.talrolio.mobile.card.common.CardEventListener;
 import com.talrolio.mobile.card.balancetransfer.utils.BtUtil;
 import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
 import com.talrolio.mobile.common.ui.modals.EnhancedCustomContentModal;
@@ -1258,6 +1258,7 @@ public class BtEditAccountInfoView extends RelativeLayout implements BtEnterAcco
 			// straight to handleAction without another search.
 			lastSearchAccountNumber = holder.accountNumberField.getText().toString();
 			BTServiceClass btServiceClass = new BTServiceClass(context);
+			masterFragment.creditorSearchView = this;
 			btServiceClass.loadContactDetails(holder.accountNumberField.getText().toString(), holder.creditorNameField.getText().toString(), new BtSearchCreditor(action), isActionCalledFromCreditorList);
 
 		}
@@ -1267,7 +1268,7 @@ public class BtEditAccountInfoView extends RelativeLayout implements BtEnterAcco
 	/**
 	 * Listener for the creditor search response.
 	 */
-	public class BtSearchCreditor implements Response.Listener<String> {
+	public class BtSearchCreditor implements CardEventListener {
 
 		String action;
 		
@@ -1276,10 +1277,10 @@ public class BtEditAccountInfoView extends RelativeLayout implements BtEnterAcco
 		}
 
 		@Override
-		public void onResponse(String response) {
-			
+		public void onSuccess(Object response) {
+			com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
 			if (null != response) {
-				BtCreditorList creditorList = new BTServiceClass(context).parseBtCreditorList(response);
+				BtCreditorList creditorList = (BtCreditorList) response;
 				if (null != creditorList && creditorList.getCreditorNameAndAddress().size() > 0) {
 					masterFragment.showEnterCreditorAlernateAddressFragment(BTMasterFragment.ENTER_CREDITOR_ALTERNATE_ADDRESS_CONTAINER, creditorList, creditorList.getCreditorNameAndAddress(), action, "addAnother");
 				} else {
@@ -1289,9 +1290,25 @@ public class BtEditAccountInfoView extends RelativeLayout implements BtEnterAcco
 				handleAction(action);
 			}
 		}
+
+		/** A failed search leaves the creditor as entered. */
+		@Override
+		public void OnError(Object error) {
+			com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
+			handleAction(action);
+		}
 	}
 
 
+
+	/** Fills the creditor's name and address with one the creditor search found. */
+	public void useCreditorAddress(BtEnteredAccountBean address) {
+		holder.creditorNameField.setText(address.getCreditorName1());
+		holder.creditorAddress1Field.setText(address.getCreditorName2());
+		holder.creditorAddress2Field.setText(address.getNickname());
+		holder.creditorAddress3Field.setText(address.getCity());
+		holder.zipCodeField.setText(address.getZip());
+	}
 
 	public void setBackPressed(boolean val) {
 		

@@ -55,9 +55,9 @@ public class BtSeekbar extends LinearLayout{
 	}
 	
 	private void updateSeekbar() {
-		seekbar.setMax(BtHelper.getAmountDifference(maxAmount, baseAmount));
+		seekbar.setMax(BtHelper.differenceOfInts(maxAmount, baseAmount));
 
-		seekbar.setProgress(BtHelper.getAmountDifference(currentAmount, baseAmount));
+		seekbar.setProgress(BtHelper.differenceOfInts(currentAmount, baseAmount));
 		
 		// The label is progress + base. SeekBar clamps progress to 0..max, so a currentAmount
 		// below baseAmount is shown as baseAmount.

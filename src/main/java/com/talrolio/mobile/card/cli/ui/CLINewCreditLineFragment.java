@@ -347,8 +347,8 @@ View.OnClickListener, CardEventListener {
 						contentModal = new EnhancedContentModal(getActivity(),
 								R.string.we_are_sorry, R.string.E_4033101,
 								R.string.payment_close, dismissAction, dismissAction);
-						contentModal.setModalTitle(getActivity().getString(R.string.we_are_sorry));
-						contentModal.setModalContent(messageToDisplay, false);
+						contentModal.setTitleText(getActivity().getString(R.string.we_are_sorry));
+						contentModal.setContent(messageToDisplay, false);
 						contentModal.prepareLayout();
 						contentModal.prepareButton();
 						contentModal.show();

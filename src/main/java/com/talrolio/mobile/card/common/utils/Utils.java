@@ -86,6 +86,10 @@ public final class Utils {
 		Log.e(tag, String.valueOf(message), error);
 	}
 
+	public static void logError(final String message) {
+		logError("Card", message, null);
+	}
+
 	public static boolean isNullOrEmpty(final String value) {
 		return CommonUtils.isNullOrEmpty(value);
 	}
@@ -519,6 +523,14 @@ public final class Utils {
 						steps.finish();
 					}
 				}, null));
+	}
+
+	/**
+	 * @return whether the screens show their standard copy: no screen reader is on, which reads
+	 *         the copies named ..._tb (TalkBack) instead
+	 */
+	public static boolean isStandardCardAccount(final Context context) {
+		return !isAccessibilityEnabled(context);
 	}
 
 	/** @return whether a screen reader (touch exploration) is on */

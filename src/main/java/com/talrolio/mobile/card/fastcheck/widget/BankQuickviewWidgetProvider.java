@@ -322,7 +322,7 @@ public class BankQuickviewWidgetProvider extends AppWidgetProvider implements Ca
 			final CardShareDataStore cardShareDataStoreObj = CardShareDataStore
 					.getInstance(myContext);
 			fastcheckDetail = aFastcheckDetail;
-			cardShareDataStoreObj.addToAppCache(res.getString(R.string.fast_check_detail_databean), fastcheckDetail);
+			cardShareDataStoreObj.putValue(res.getString(R.string.fast_check_detail_databean), fastcheckDetail);
 
 			int quickViewItemSize = fastcheckDetail.bankDetails.bankAccount.size();
 

@@ -13,7 +13,7 @@ public class EnhancedCustomContentModal extends ModalAlertWithOneButton {
 
 	private final View contentView;
 
-	private final Runnable buttonAction;
+	private Runnable buttonAction;
 
 	public EnhancedCustomContentModal(final Context context, final int layoutId, final int buttonTextId,
 			final Runnable buttonAction, final Runnable cancelAction) {
@@ -40,6 +40,30 @@ public class EnhancedCustomContentModal extends ModalAlertWithOneButton {
 			final View.OnClickListener buttonListener, final View.OnClickListener cancelListener) {
 		this(context, layoutId, buttonTextId, ModalAlertWithOneButton.toRunnable(buttonListener),
 				ModalAlertWithOneButton.toRunnable(cancelListener));
+	}
+
+	/** The same modal whose button and back tell dialog click listeners. */
+	public EnhancedCustomContentModal(final Context context, final int layoutId, final int buttonTextId,
+			final DialogInterface.OnClickListener buttonListener, final DialogInterface.OnClickListener cancelListener) {
+		this(context, layoutId, buttonTextId, (Runnable) null, (Runnable) null);
+		if (buttonListener != null) {
+			buttonAction = new Runnable() {
+
+				@Override
+				public void run() {
+					buttonListener.onClick(EnhancedCustomContentModal.this, DialogInterface.BUTTON_POSITIVE);
+				}
+			};
+		}
+		if (cancelListener != null) {
+			setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+				@Override
+				public void onCancel(final DialogInterface dialog) {
+					cancelListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
+				}
+			});
+		}
 	}
 
 	@Override

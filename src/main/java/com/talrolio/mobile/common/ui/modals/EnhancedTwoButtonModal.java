@@ -3,18 +3,27 @@ package com.talrolio.mobile.common.ui.modals;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.LinearLayout;
 
 import com.talrolio.mobile.common.R;
 
 /**
  * A question modal: a title, a message, an OK and a cancel button. Each button runs its action and
- * closes the modal; closing it otherwise (back) runs the cancel action.
+ * closes the modal; closing it otherwise (back) runs the cancel action. A subclass may instead set
+ * its own content view, shown above a button for each button text it sets.
  */
 public class EnhancedTwoButtonModal extends ModalAlertWithTwoButtons {
 
 	private Runnable okAction;
 
 	private Runnable cancelAction;
+
+	/** A subclass's own content, set before the modal is created; null for the title and message. */
+	protected View contentView;
+
+	private String okButtonText;
+
+	private String cancelButtonText;
 
 	/** For subclasses that make their own views. */
 	public EnhancedTwoButtonModal(final Context context) {
@@ -73,12 +82,52 @@ public class EnhancedTwoButtonModal extends ModalAlertWithTwoButtons {
 				context.getString(cancelTextId), okAction, cancelAction, dismissAction);
 	}
 
+	public void setOkButtonText(final int textId) {
+		okButtonText = getContext().getString(textId);
+	}
+
+	public void setCancelButtonText(final int textId) {
+		cancelButtonText = getContext().getString(textId);
+	}
+
+	public void setOkAction(final Runnable okAction) {
+		this.okAction = okAction;
+	}
+
+	public void setCancelAction(final Runnable cancelAction) {
+		this.cancelAction = cancelAction;
+	}
+
 	@Override
-	protected void setupButtonListeners() {
-		if (getBottomView() == null) {
+	public void initialize() {
+		if (contentView == null) {
+			super.initialize();
 			return;
 		}
-		getBottomView().getOkButton().setOnClickListener(new View.OnClickListener() {
+		final LinearLayout root = new LinearLayout(getContext());
+		root.setOrientation(LinearLayout.VERTICAL);
+		root.addView(contentView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT));
+		final ModalDefaultTwoButtonBottomView bottom = new ModalDefaultTwoButtonBottomView(getContext(), null);
+		bottom.setOkButtonText(okButtonText);
+		bottom.setCancelButtonText(cancelButtonText);
+		bottom.getOkButton().setVisibility(okButtonText == null ? View.GONE : View.VISIBLE);
+		bottom.getCancelButton().setVisibility(cancelButtonText == null ? View.GONE : View.VISIBLE);
+		root.addView(bottom, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT));
+		setContentView(root);
+		setupButtonListeners(bottom);
+	}
+
+	@Override
+	protected void setupButtonListeners() {
+		if (getBottomView() != null) {
+			setupButtonListeners(getBottomView());
+		}
+	}
+
+	private void setupButtonListeners(final ModalBottomTwoButtonView bottomView) {
+		bottomView.getOkButton().setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(final View v) {
@@ -88,7 +137,7 @@ public class EnhancedTwoButtonModal extends ModalAlertWithTwoButtons {
 				}
 			}
 		});
-		getBottomView().getCancelButton().setOnClickListener(new View.OnClickListener() {
+		bottomView.getCancelButton().setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(final View v) {

@@ -781,10 +781,10 @@ public class SearchTransactionLandingFragment extends Fragment implements View.O
                         }
                     };
                     errorModal = new EnhancedContentModal(activity, R.string.E_1301, R.string.E_1301, R.string.payment_close, r);
-                    errorModal.setModalTitle(activity.getString(R.string.we_are_sorry));
-                    errorModal.setModalContent(errorTitle);
-                    errorModal.hideFooter();
-                    errorModal.hideBackButton();
+                    errorModal.setTitleText(activity.getString(R.string.we_are_sorry));
+                    errorModal.setContentText(errorTitle);
+                    errorModal.hideNeedHelpFooter();
+                    errorModal.setCancelable(false);
                     errorModal.show();
                     break;
                 } else {
