@@ -497,7 +497,7 @@ public class QuickLinks extends RelativeLayout {
                 // Close the chooser before any navigation or service call starts.
                 dialog.dismiss();
                 BankTrackingHelper
-                        .forceTrackPage(R.string.bank_analytics_loan_pay_type_selector);
+                        .trackPageById(R.string.bank_analytics_loan_pay_type_selector);
                 // Reset the flag to false
                 ScheduleLoanPaymentFragment.setForMakePaymentLink(false);
 
@@ -517,7 +517,7 @@ public class QuickLinks extends RelativeLayout {
                 } else if (accountList != null
                         && !(((BankNavigationRootActivity) activity).getCurrentContentFragment() instanceof ScheduleLoanPaymentFragment)) {
                     final String loanAccountId = accountList.accounts.get(0).id;
-                    BankServiceCallFactory.createLoanEnrollmentCall(
+                    BankServiceCallFactory.getLoanEnrollmentCall(null,
                             loanAccountId).submit();
                 }
 
@@ -535,7 +535,7 @@ public class QuickLinks extends RelativeLayout {
                 final AccountList accountList = BankUser.instance()
                         .getLoanAccounts();
                 BankTrackingHelper
-                        .forceTrackPage(R.string.bank_analytics_loan_pay_type_selector);
+                        .trackPageById(R.string.bank_analytics_loan_pay_type_selector);
 
                 // Reset the flag to false
                 ScheduleAutoLoanPaymentFragment.setForMakePaymentLink(false);

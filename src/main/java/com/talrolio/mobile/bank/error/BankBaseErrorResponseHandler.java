@@ -22,12 +22,12 @@ import com.talrolio.mobile.bank.framework.BankUser;
 import com.talrolio.mobile.bank.managealerts.services.uni.PostBindPushAlertResponse;
 import com.talrolio.mobile.bank.managealerts.services.uni.PostBindPushAlertServiceCall;
 import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
-import com.talrolio.mobile.bank.passcode.services.CreatePasscodeLoginCall;
+import com.talrolio.mobile.bank.services.passcode.CreatePasscodeLoginCall;
 import com.talrolio.mobile.bank.services.auth.CreateBankPersonalInfoCall;
 import com.talrolio.mobile.bank.services.auth.CreateBankSSOLoginCall;
 import com.talrolio.mobile.bank.services.error.BankErrorResponse;
 import com.talrolio.mobile.bank.services.loans.ValidateBankInfoServiceCall;
-import com.talrolio.mobile.bank.transfer.services.uni.ScheduleTransferCall;
+import com.talrolio.mobile.bank.services.transfer.ScheduleTransferCall;
 import com.talrolio.mobile.bank.transfer.ui.uni.BankTransferMoneyVerifyFragment;
 import com.talrolio.mobile.bank.transfer.ui.uni.BankTransferMoneyVerifyMasterFragment;
 import com.talrolio.mobile.bank.ui.modals.BankCustomTwoButtonModal;
@@ -1032,7 +1032,7 @@ public final class BankBaseErrorResponseHandler implements ErrorResponseHandler 
                     } else {
                         if (header.contains("BankSA")) {
                             // Request the strong auth status
-                        	Utils.flagG = true;
+                        	Utils.strongAuthRequired = true;
                             // No message is queued on this path; a strong auth status call is
                             // submitted instead.
                             BankServiceCallFactory.getStrongAuthStatusCall().submit();

@@ -34,8 +34,8 @@ import com.talrolio.mobile.bank.help.ContactUsType;
 import com.talrolio.mobile.bank.help.uni.PrivacyTermsType;
 import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
 import com.talrolio.mobile.bank.paperless.ui.uni.PaperlessLandingFragment;
-import com.talrolio.mobile.bank.passcode.helper.PasscodeLogin;
-import com.talrolio.mobile.bank.passcode.ui.BankBasePasscodeFragment;
+import com.talrolio.mobile.bank.services.passcode.PasscodeLogin;
+import com.talrolio.mobile.bank.passcode.BankBasePasscodeFragment;
 import com.talrolio.mobile.bank.passcode.ui.BankBasePasscodeFragmentTablet;
 import com.talrolio.mobile.bank.services.BankUrlManager;
 import com.talrolio.mobile.bank.services.auth.BankLoginDetails;
@@ -212,18 +212,18 @@ public class BankLoginFacadeImpl implements BankLoginFacade {
 	}
 
 	/**
-	 * function to remove all paperless statements from the map and list
+	 * function to remove all paperless choices (current, original, confirmed)
 	 */
 	@Override
 	public void clearPaperlessStatements() {
 		// The three collections are cleared only when all of them are non-empty. If any one is
 		// empty, all three are left as they are.
-		if (!PaperlessLandingFragment.statementList.isEmpty()
-				&& !PaperlessLandingFragment.statementMap.isEmpty() && !PaperlessLandingFragment.statementDetailList
+		if (!PaperlessLandingFragment.currentStates.isEmpty()
+				&& !PaperlessLandingFragment.originalStates.isEmpty() && !PaperlessLandingFragment.confirmedStates
 					.isEmpty()) {
-			PaperlessLandingFragment.statementList.clear();
-			PaperlessLandingFragment.statementMap.clear();
-			PaperlessLandingFragment.statementDetailList.clear();
+			PaperlessLandingFragment.currentStates.clear();
+			PaperlessLandingFragment.originalStates.clear();
+			PaperlessLandingFragment.confirmedStates.clear();
 		}
 	}
 
@@ -456,7 +456,7 @@ public class BankLoginFacadeImpl implements BankLoginFacade {
 	 */
 	@Override
 	public void seturlLinksBankURLManager() {
-		BankUrlManager.updateUrlLinks();
+		BankUrlManager.ensureLinksLoaded();
 		
 	}
 
@@ -465,7 +465,7 @@ public class BankLoginFacadeImpl implements BankLoginFacade {
 	 */
 	@Override
 	public void startBankApiServiceCall() {
-		BankServiceCallFactory.createBankApiServiceCall().submit();
+		BankServiceCallFactory.getBankApiLinksCall().submit();
 	} 
 	
 	/**
@@ -531,10 +531,10 @@ public class BankLoginFacadeImpl implements BankLoginFacade {
 		// Tracking the Login.
 		if (isPasscodeLogin) {
 			// Tracked right after the call is started, whatever the login result turns out to be.
-			BankTrackingHelper.forceTrackPage(R.string.login_passcode_login);
+			BankTrackingHelper.trackPageById(R.string.login_passcode_login);
 		} else {
 			BankTrackingHelper
-					.forceTrackPage(R.string.login_user_id_login);
+					.trackPageById(R.string.login_user_id_login);
 		}
 
 	}
@@ -565,7 +565,7 @@ public class BankLoginFacadeImpl implements BankLoginFacade {
 	 */
 	@Override
 	public void navigateToHybridATM() {
-		final String disclosureUrl = BankUrlManager.getAtmDisclosureUrl();
+		final String disclosureUrl = BankUrlManager.getDisclosureModalUrl();
 		final AtmDisclosureModalServerCallRetro atmDisclosureService = 
 				new AtmDisclosureModalServerCallRetro(
 				DiscoverActivityManager.getActiveActivity(), disclosureUrl);
@@ -633,7 +633,7 @@ public class BankLoginFacadeImpl implements BankLoginFacade {
 
         // Tracking the passcode Login.
         BankTrackingHelper
-                .forceTrackPage(R.string.login_passcode_login);
+                .trackPageById(R.string.login_passcode_login);
 	}
 	
 	/**
@@ -641,7 +641,7 @@ public class BankLoginFacadeImpl implements BankLoginFacade {
 	 */
 	@Override
 	public void forceTrackPage(final int resourceId){
-		BankTrackingHelper.forceTrackPage(resourceId);
+		BankTrackingHelper.trackPageById(resourceId);
 	}
 	
 	/**
@@ -649,7 +649,7 @@ public class BankLoginFacadeImpl implements BankLoginFacade {
 	 */
 	@Override
 	public void forceTrackPage(final String linkName){
-		BankTrackingHelper.forceTrackPageByName(linkName);
+		BankTrackingHelper.trackPageName(linkName);
 	}
 	
 	/**
@@ -695,7 +695,7 @@ public class BankLoginFacadeImpl implements BankLoginFacade {
 				// The phone field is used only when the layout is phone and the fragment is the
 				// phone type. Every other case, including the tablet fragment on a phone layout,
 				// focuses the tablet field. Both fields are reached statically.
-				if (BankDrawerActivity.usesPhoneLayout
+				if (!BankDrawerActivity.isTablet
 						&& currentFragment instanceof BankBasePasscodeFragment) {
 					BankBasePasscodeFragment.getPasscodeField().requestFocus();
 				} else {
@@ -735,7 +735,7 @@ public class BankLoginFacadeImpl implements BankLoginFacade {
 	public boolean isOOBServiceCalled(final String oobType) {
 		// Substring test against the "bankoob" URL. An empty oobType always gives true, because
 		// every string contains "".
-		return BankUrlManager.getUrlForKey("bankoob").contains(oobType);
+		return BankUrlManager.getLink("bankoob").contains(oobType);
 	}
 	
 	/**
@@ -916,7 +916,7 @@ public class BankLoginFacadeImpl implements BankLoginFacade {
 
 	@Override
 	public void initiateBankflow() { 
-			BankServiceCallFactory.createBankFlowCall().submit();
+			BankServiceCallFactory.getCustomerServiceCall().submit();
 	}
 	/**
 	 * Gets the customer name

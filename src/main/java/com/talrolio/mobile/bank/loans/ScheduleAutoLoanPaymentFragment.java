@@ -54,7 +54,7 @@ import com.talrolio.mobile.bank.navigation.ShowModalInterface;
 import com.talrolio.mobile.bank.services.BankServiceCallResponseObserver;
 import com.talrolio.mobile.bank.services.account.Account;
 import com.talrolio.mobile.bank.services.account.AccountList;
-import com.talrolio.mobile.bank.services.account.AccountNumber;
+import com.talrolio.mobile.bank.services.cashbackbonus.AccountNumber;
 import com.talrolio.mobile.bank.services.error.BankError;
 import com.talrolio.mobile.bank.services.error.BankErrorResponse;
 import com.talrolio.mobile.bank.services.json.Money;
@@ -903,7 +903,7 @@ public class ScheduleAutoLoanPaymentFragment extends BaseFragment implements Ban
 				}
 			}
 		}
-		BankAppMessageUtils.showAppMessages(DiscoverActivityManager.getActiveActivity(),
+		BankAppMessageUtils.showAppMessage(DiscoverActivityManager.getActiveActivity(),
 				"loans_automatic");
 
 	}
@@ -1561,7 +1561,7 @@ public class ScheduleAutoLoanPaymentFragment extends BaseFragment implements Ban
 	}
 
 	@Override
-	public boolean handleBankError(BankErrorResponse error) {
+	public boolean handleError(BankErrorResponse error) {
 			// Returns true when at least one error matched by name; only then is the general
 			// indicator shown, the first error focused and the view scrolled to the top.
 			boolean result = false;
@@ -1915,7 +1915,7 @@ public class ScheduleAutoLoanPaymentFragment extends BaseFragment implements Ban
 			final String invalidEntryError = getResources().getString(R.string.invalid_entry);
 			setAndShowText(amountErrorView, invalidEntryError);
 			otherAmountField.setErrors();
-			BankTrackingHelper.trackEvent(R.string.automaticpayment_invalidamountentry);
+			BankTrackingHelper.trackPageById(R.string.automaticpayment_invalidamountentry);
 			valid = false;
 		}
 		// Refreshed before the conflict check, whose view is not one the general indicator looks
@@ -1963,7 +1963,7 @@ public class ScheduleAutoLoanPaymentFragment extends BaseFragment implements Ban
 				retVal = loanAccount.currentAmontDue.value;
 			}
 		} else if (otherAmountRadio.isChecked()) {
-			retVal = BankStringFormatter.parseAmountInCents( otherAmountField.getText().toString() );
+			retVal = CommonUtils.parseAmount( otherAmountField.getText().toString() );
 		} 
 
 		return retVal;
@@ -2124,7 +2124,7 @@ public class ScheduleAutoLoanPaymentFragment extends BaseFragment implements Ban
 	public void closeFragment() {
 		// Requires the active activity to be a BankDrawerActivity.
 		final BankDrawerActivity activity = (BankDrawerActivity) DiscoverActivityManager.getActiveActivity();
-		activity.getSupportFragmentManager().d();
+		activity.getSupportFragmentManager().popBackStack();
 		DiscoverModalManager.clearActiveModal();		
 		activity.restoreLhnSelection();
 	}
@@ -2166,7 +2166,7 @@ public class ScheduleAutoLoanPaymentFragment extends BaseFragment implements Ban
 		// sets it to false before submitting.
 		if(call instanceof PostAutoPaymentServerCall &&
 				((PostAutoPaymentServerCall) call).isWarningAccepted()) {
-			BankTrackingHelper.trackEvent(R.string.bank_analytics_loan_pay_from_existing);
+			BankTrackingHelper.trackPageById(R.string.bank_analytics_loan_pay_from_existing);
 		}
 	}
 	
@@ -2184,7 +2184,7 @@ public class ScheduleAutoLoanPaymentFragment extends BaseFragment implements Ban
 			handled = false;
 			for (final BankError model : bankError.errors) {
 				if (model.code.equals("Loans.Payment.AfterCutoff")) {
-					BankTrackingHelper.trackEvent(R.string.bank_analytics_loan_pick_another_date);
+					BankTrackingHelper.trackPageById(R.string.bank_analytics_loan_pick_another_date);
 					final BankSimpleContentModal modal = new BankSimpleContentModal(getView().getContext(),
 							R.string.loans_scheduling_error_modal_title, model.message,
 							R.string.loans_scheduling_error_modal_button_text);
@@ -2229,7 +2229,7 @@ public class ScheduleAutoLoanPaymentFragment extends BaseFragment implements Ban
 					showCustomAlertDialog(modal);
 					// Tracked only when the modal is actually showing.
 					if (modal != null && modal.isShowing()) {
-						BankTrackingHelper.trackEvent(R.string.bank_analytics_loan_pay_late_payment);
+						BankTrackingHelper.trackPageById(R.string.bank_analytics_loan_pay_late_payment);
 					}
 					handled = true;
 				}

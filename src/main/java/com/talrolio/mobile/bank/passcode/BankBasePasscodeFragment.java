@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
@@ -183,7 +184,7 @@ public abstract class BankBasePasscodeFragment extends BaseFragment implements V
             @Override
             public void onClick(View v) {
                 BankConductor.navigateForgot();
-                BankTrackingHelper.forceTrackPage(R.string.bank_analytics_forgot_passcode);
+                BankTrackingHelper.trackPageById(R.string.bank_analytics_forgot_passcode);
             }
         });
 
@@ -220,7 +221,7 @@ public abstract class BankBasePasscodeFragment extends BaseFragment implements V
             R.string.passcode_dialog_bank_guidelines_content, R.string.close_text);
         modal.hideNeedHelpFooter();
         ((BankNavigationRootActivity)DiscoverActivityManager.getActiveActivity()).closeDialog();
-        BankTrackingHelper.forceTrackPage(R.string.passcode_guidelines);
+        BankTrackingHelper.trackPageById(R.string.passcode_guidelines);
 
         navActivity.showCustomAlert(modal);
     }
@@ -602,4 +603,8 @@ public abstract class BankBasePasscodeFragment extends BaseFragment implements V
         pUtils.storeFirstName(nameBuilder.toString());
     }
 
+    /** @return the first passcode field of the passcode screen shown last (where typing starts) */
+    public static EditText getPasscodeField() {
+        return fieldTVs[0];
+    }
 }

@@ -15,11 +15,11 @@ import com.talrolio.mobile.bank.framework.BankConductor;
 import com.talrolio.mobile.bank.framework.BankServiceCallFactory;
 import com.talrolio.mobile.bank.framework.BankUser;
 import com.talrolio.mobile.bank.navigation.BankNavigationRootActivity;
-import com.talrolio.mobile.bank.payees.BankAddManagedPayeeFragment;
+import com.talrolio.mobile.bank.paybills.uni.ui.payee.BankAddManagedPayeeFragmentTablet;
 import com.talrolio.mobile.bank.services.BankUrlManager;
 import com.talrolio.mobile.bank.services.account.Account;
-import com.talrolio.mobile.bank.services.payment.GetPaymentsServiceCall;
-import com.talrolio.mobile.bank.services.payment.PaymentDetail;
+import com.talrolio.mobile.bank.paybills.uni.services.payment.GetPaymentsServiceCall;
+import com.talrolio.mobile.bank.paybills.uni.helper.payment.PaymentDetail;
 import com.talrolio.mobile.bank.services.payment.PaymentQueryType;
 import com.talrolio.mobile.bank.ui.widgets.BankHeaderProgressIndicator;
 import com.talrolio.mobile.bank.util.BankStringFormatter;
@@ -67,10 +67,10 @@ public class PayBillsConfirmation extends BaseFragment implements FragmentOnBack
         // The eBill confirmation page is tracked only when arriving from eBills outside edit mode.
         // Other non-edit arrivals get the generic confirmation page, and edit mode tracks nothing.
         if((bundle.getBoolean("navToEbills") == true && bundle.getBoolean("edit mode") != true)){
-            BankTrackingHelper.forceTrackPage(R.string.paybill_ebillconfirm);  
+            BankTrackingHelper.trackPageById(R.string.paybill_ebillconfirm);  
         }
         else if(bundle.getBoolean("edit mode") != true){
-            BankTrackingHelper.forceTrackPage(R.string.bank_analytics_paybills_confirmation);  
+            BankTrackingHelper.trackPageById(R.string.bank_analytics_paybills_confirmation);  
         }
         if (bundle != null) {
             // Only the presence of the "edit mode" key matters here, not its value.
@@ -121,7 +121,7 @@ public class PayBillsConfirmation extends BaseFragment implements FragmentOnBack
         payFromBalance.setText(account.balance.formatted);
         // The payment amount is held in cents and is shown converted to dollars.
         ebillAmountValue.setText(BankStringFormatter.convertCentsToDollars(item.amount.value));
-        ebillDateValue.setText(BankStringFormatter.getFormattedDate(item.deliverBy));
+        ebillDateValue.setText(BankStringFormatter.formatDate(item.deliverBy));
         ebillConfirmationValue.setText(item.confirmationNumber);
     }
 
@@ -134,7 +134,7 @@ public class PayBillsConfirmation extends BaseFragment implements FragmentOnBack
                    final BankNavigationRootActivity activity = (BankNavigationRootActivity) getActivity();
                    // Without cached payees, only the payee request is sent from here.
                    if(BankUser.instance().getPayees() == null){
-                         BankServiceCallFactory.createGetPayeeServiceRequest().submit();
+                         BankServiceCallFactory.getPayeeCall().submit();
                    }else if(activity.popTillFragment(BankPayBills.class)){
                        //do nothing just come back
                    }
@@ -153,7 +153,7 @@ public class PayBillsConfirmation extends BaseFragment implements FragmentOnBack
                   i.putExtra(PAY_FROM_ENDING, account.accountNumber.getAccountEndingWithParenthesis());
                   i.putExtra(PAY_FROM_ACCOUNT_BALANCE, account.balance.formatted);
                   i.putExtra(PAY_AMOUNT, BankStringFormatter.convertCentsToDollars(item.amount.value));
-                  i.putExtra(PAY_DATE, BankStringFormatter.getFormattedDate(item.deliverBy));
+                  i.putExtra(PAY_DATE, BankStringFormatter.formatDate(item.deliverBy));
                   i.putExtra(PAY_CONFIRMATION_NUMBER, item.confirmationNumber);
                   i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                   startActivity(i);
@@ -171,8 +171,8 @@ public class PayBillsConfirmation extends BaseFragment implements FragmentOnBack
             public void onClick(final View v) {
                 if(saveClickkFlag)
                 {
-                    final String url = BankUrlManager.generateGetPaymentsUrl(PaymentQueryType.SCHEDULED);
-                    GetPaymentsServiceCall paymentservicecall=BankServiceCallFactory.createGetPaymentsServerCall(url);
+                    final String url = BankUrlManager.getPaymentsUrl(PaymentQueryType.SCHEDULED);
+                    GetPaymentsServiceCall paymentservicecall=BankServiceCallFactory.getPaymentsCall(url);
                     Bundle bundle=new Bundle();
                     // Marks the scheduled-payments request as started from this confirmation
                     // screen.
@@ -185,7 +185,7 @@ public class PayBillsConfirmation extends BaseFragment implements FragmentOnBack
                   // Same pay-bills navigation as the action button uses when the flag is set.
                   final BankNavigationRootActivity activity = (BankNavigationRootActivity) getActivity();
                   if(BankUser.instance().getPayees() == null){
-                        BankServiceCallFactory.createGetPayeeServiceRequest().submit();
+                        BankServiceCallFactory.getPayeeCall().submit();
                   }else if(activity.popTillFragment(BankPayBills.class)){
                       //do nothing just come back
                   }

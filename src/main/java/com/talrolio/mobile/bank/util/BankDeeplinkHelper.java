@@ -57,12 +57,12 @@ import com.talrolio.mobile.bank.paperless.ui.uni.PaperlessLandingFragment;
 import com.talrolio.mobile.bank.paperless.ui.uni.PaperlessMasterFragment;
 import com.talrolio.mobile.bank.paybills.ebills.EBillsLandingFragment;
 import com.talrolio.mobile.bank.paybills.payees.PayeeDetailFragment;
-import com.talrolio.mobile.bank.paybills.payment.BankPayBills;
+import com.talrolio.mobile.bank.paybills.BankPayBills;
 import com.talrolio.mobile.bank.paybills.payment.BankPayConfirmFragment;
 import com.talrolio.mobile.bank.paybills.payment.BankPayTerms;
 import com.talrolio.mobile.bank.paybills.payment.BankSelectPayee;
 import com.talrolio.mobile.bank.paybills.payment.MakePaymentFragment;
-import com.talrolio.mobile.bank.paybills.payment.PayBillsConfirmation;
+import com.talrolio.mobile.bank.paybills.PayBillsConfirmation;
 import com.talrolio.mobile.bank.paybills.uni.ui.payee.BankEnterPayeeFragment;
 import com.talrolio.mobile.bank.paybills.uni.ui.payee.BankSearchSelectPayeeFragment;
 import com.talrolio.mobile.bank.paybills.uni.ui.payment.BankPayeeNotEligibleFragment;
@@ -193,7 +193,7 @@ public class BankDeeplinkHelper
 					if (transferEligible && externalAccounts == null)
 					{
 						// Requesting the external account details
-						BankServiceCallFactory.createExternalAccountsCall().submit();
+						BankServiceCallFactory.getExternalTransferAccountsCall().submit();
 					}
 					else if (transferEligible)
 					{
@@ -301,7 +301,7 @@ public class BankDeeplinkHelper
 					if (BankUser.instance().getHolidays().isEmpty())
 					{
 						new BankHolidayServiceCallRetro(activity,
-								BankUrlManager.getHolidaysUrl()).makeRequest();
+								BankUrlManager.getBankHolidaysUrl()).makeRequest();
 					}
 					BankDrawerLHNHelper.selectedKey = "billpay_manage";
 					BankConductor.navigateToManageBillPay(false);
@@ -337,7 +337,7 @@ public class BankDeeplinkHelper
 				break;
 
 			case 14: // profile
-				BankServiceCallFactory.createCustomerProfileCall().submit();
+				BankServiceCallFactory.getYourProfileCall().submit();
 				break;
 			case 15: // scheduled activity
 				// This assumes the account list has at least one entry, because get(0) is read
@@ -345,7 +345,7 @@ public class BankDeeplinkHelper
 				Account acc = BankUser.instance().getAccounts().accounts.get(0);
 				if (acc != null)
 				{
-					GetActivityServerCall scheduledActivity = BankServiceCallFactory.createActivityServerCall(acc.getLink("scheduledActivity"),
+					GetActivityServerCall scheduledActivity = BankServiceCallFactory.getActivityCall(acc.getLink("scheduledActivity"),
 							ActivityDetailType.Scheduled);
 					scheduledActivity.getExtras().putSerializable("acct-info", acc);
 					BankUser.instance().setCurrentAccount(acc);
@@ -359,7 +359,7 @@ public class BankDeeplinkHelper
 
 				break;
 			case 17: //deeplink to alert history
-				String url = BankUrlManager.getAlertHistoryUrl();
+				String url = BankUrlManager.getAlertsHistoryUrl();
 				// Starts as an empty map, so the service call always receives a non-null parameter
 				// map. X-VID is only added when an id is available.
 				Map<String,String> requestParams = new HashMap<String,String>();
@@ -438,7 +438,7 @@ public class BankDeeplinkHelper
 				case 21://Tax Document
 					//Reset the deeplink value
 					BankUser.instance().setDeepLinkValue("");
-					GetTaxDoumentListServiceCallRetro call = new GetTaxDoumentListServiceCallRetro(activity,BankUrlManager.getTaxDocumentListUrl());
+					GetTaxDoumentListServiceCallRetro call = new GetTaxDoumentListServiceCallRetro(activity,BankUrlManager.getTaxDocumentsUrl());
 					call.makeRequest();
 					break;
 			case 101://Profile_AndroidWear
@@ -454,7 +454,7 @@ public class BankDeeplinkHelper
 				if (BankUser.instance().getDeepAccountType()
 						.equalsIgnoreCase("checking"))
 				{
-					BankTrackingHelper.trackPageView(R.string.bank_analytics_qv_Checkingactivityqvlink);
+					BankTrackingHelper.trackPageById(R.string.bank_analytics_qv_Checkingactivityqvlink);
 				}
 				else if (BankUser.instance().getDeepAccountType()
 						.equalsIgnoreCase("savings")
@@ -463,17 +463,17 @@ public class BankDeeplinkHelper
 						|| BankUser.instance().getDeepAccountType()
 								.equalsIgnoreCase("cd"))
 				{
-					BankTrackingHelper.trackPageView(R.string.bank_analytics_qv_savingsactivityQVlink);
+					BankTrackingHelper.trackPageById(R.string.bank_analytics_qv_savingsactivityQVlink);
 				}
 				else if (BankUser.instance().getDeepAccountType()
 						.equalsIgnoreCase("ira"))
 				{
-					BankTrackingHelper.trackPageView(R.string.bank_analytics_qv_retirementloginlink);
+					BankTrackingHelper.trackPageById(R.string.bank_analytics_qv_retirementloginlink);
 				}
 				else if (BankUser.instance().getDeepAccountType()
 						.equalsIgnoreCase("loan"))
 				{
-					BankTrackingHelper.trackPageView(R.string.bank_analytics_qv_loanactivitylink);
+					BankTrackingHelper.trackPageById(R.string.bank_analytics_qv_loanactivitylink);
 				}
 				// Getting the Account based on the Nick name and Balance value
 				// from the Accounts list
@@ -565,8 +565,8 @@ public class BankDeeplinkHelper
 
 					currentAccount = currentFragmentAccount;
 				}
-				BankServiceCallFactory.createLoanEligibilityCall(currentAccount.getLink("loansEligibility"), currentAccount.id).submit();
-				BankTrackingHelper.trackPageView(R.string.bank_analytics_qv_loanpaymentlink);
+				BankServiceCallFactory.getLoanEnrollmentCall(currentAccount.getLink("loansEligibility"), currentAccount.id).submit();
+				BankTrackingHelper.trackPageById(R.string.bank_analytics_qv_loanpaymentlink);
 			}
 		}
 

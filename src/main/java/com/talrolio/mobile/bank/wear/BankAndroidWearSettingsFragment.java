@@ -38,7 +38,7 @@ import com.talrolio.mobile.common.shared.Globals;
 import com.talrolio.mobile.common.shared.net.NetworkServiceCall;
 import com.talrolio.mobile.common.shared.net.error.ErrorResponse;
 import com.talrolio.mobile.common.shared.utils.TokenUtil;
-import com.talrolio.mobile.common.ui.toggle.DiscoverToggleSwitch;
+import com.talrolio.mobile.bank.ui.DiscoverToggleSwitch;
 
 import java.util.HashMap;
 
@@ -172,7 +172,7 @@ public class BankAndroidWearSettingsFragment extends BaseFragment implements Ban
 	@Override
 	public void onResume() {
 		super.onResume();
-		BankAppMessageUtils.checkAppMessages((DiscoverActivityManager.getActiveActivity()), "profile_watch");	
+		BankAppMessageUtils.showAppMessage((DiscoverActivityManager.getActiveActivity()), "profile_watch");	
 	}
 
 	@Override

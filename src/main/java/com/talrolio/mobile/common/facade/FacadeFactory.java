@@ -17,6 +17,8 @@ public final class FacadeFactory {
 
 	private static BankLoginFacade bankLoginFacade;
 
+	private static BankLogoutFacade bankLogoutFacade;
+
 	private static PortalPageFacade portalPageFacade;
 
 	private static HighlightedFeaturesFacade highlightedFeaturesFacade;
@@ -26,6 +28,10 @@ public final class FacadeFactory {
 	private static CardOnBoardFacade cardOnBoardFacade;
 
 	private static CardLogoutFacade cardLogoutFacade;
+
+	private static BankOnBoardActivityFacade bankOnBoardActivityFacade;
+
+	private static PortalPageBankFacade portalPageBankFacade;
 
 	private FacadeFactory() {
 	}
@@ -65,6 +71,13 @@ public final class FacadeFactory {
 		return bankLoginFacade;
 	}
 
+	public static BankLogoutFacade getBankLogoutFacade() {
+		if (bankLogoutFacade == null) {
+			bankLogoutFacade = create("com.talrolio.mobile.bank.facade.BankLogoutFacadeImpl");
+		}
+		return bankLogoutFacade;
+	}
+
 	public static PortalPageFacade getPortalPageFacade() {
 		if (portalPageFacade == null) {
 			portalPageFacade = create("com.talrolio.mobile.card.facade.PortalPageFacadeImpl");
@@ -98,6 +111,20 @@ public final class FacadeFactory {
 			cardLogoutFacade = create("com.talrolio.mobile.card.logout.facade.CardLogoutFacadeImpl");
 		}
 		return cardLogoutFacade;
+	}
+
+	public static BankOnBoardActivityFacade getBankOnBoardActivityFacade() {
+		if (bankOnBoardActivityFacade == null) {
+			bankOnBoardActivityFacade = create("com.talrolio.mobile.bank.facade.BankOnBoardActivityFacadeImpl");
+		}
+		return bankOnBoardActivityFacade;
+	}
+
+	public static PortalPageBankFacade getPortalPageBankFacade() {
+		if (portalPageBankFacade == null) {
+			portalPageBankFacade = create("com.talrolio.mobile.bank.facade.PortalPageBankFacadeImpl");
+		}
+		return portalPageBankFacade;
 	}
 
 	@SuppressWarnings("unchecked")

@@ -35,7 +35,7 @@ import com.talrolio.mobile.bank.services.cashbackbonus.EarningsAccountList;
 import com.talrolio.mobile.bank.services.json.ReceivedUrl;
 import com.talrolio.mobile.bank.services.otis.DynamicMessageViewPagerAdapter;
 import com.talrolio.mobile.bank.ui.widgets.StatusMessageView;
-import com.talrolio.mobile.bank.util.BankRibbenMessage.TimeOutListener;
+import com.talrolio.mobile.common.onboardwiz.utils.RibbenMessage.TimeOutListener;
 import com.talrolio.mobile.bank.util.FragmentOnBackPressed;
 import com.talrolio.mobile.bank.verifytrialdeposit.helper.VerifyTrialDepositRequest;
 import com.talrolio.mobile.bank.verifytrialdeposit.ui.BankVerifyTrialDepositFragment;
@@ -304,7 +304,7 @@ public class BankAccountActivityTableTablet extends BaseTableAccountActivityTabl
 
         if (BankUser.instance().getDeepLinkValue() == "" ||
                 BankUser.instance().getDeepLinkValue().equals(DiscoverActivityManager.getActiveActivity().getResources().getString(R.string.deeplink_linktoscheduledactivity))) {
-            BankAppMessageUtils.showAppMessages(DiscoverActivityManager.getActiveActivity(), "home");
+            BankAppMessageUtils.showAppMessage(DiscoverActivityManager.getActiveActivity(), "home");
         }
 
     }

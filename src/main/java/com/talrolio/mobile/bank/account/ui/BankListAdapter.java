@@ -41,6 +41,9 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import com.talrolio.mobile.bank.framework.BankConductor;
+import com.talrolio.mobile.bank.framework.BankServiceCallFactory;
+import android.os.Bundle;
 
 /**
  * The date formats use the default locale, so month abbreviations follow the device language. They
@@ -753,7 +756,7 @@ public class BankListAdapter extends BaseAdapter implements SectionIndexer, Stic
             holder.statusField.setText("Status: ");
             holder.confirmationNumberField.setText("Confirmation Number: ");
 
-            holder.statusValue.setText(BankStringFormatter.formatStatus(detail.status));
+            holder.statusValue.setText(BankStringFormatter.capitalize(detail.status));
 
             holder.deliverByValue.setVisibility(View.GONE);
             holder.deliverByField.setVisibility(View.GONE);
@@ -771,8 +774,7 @@ public class BankListAdapter extends BaseAdapter implements SectionIndexer, Stic
 
                     @Override
                     public void onClick(final View view) {
-                        ((DiscoverBaseActivity) DiscoverActivityManager.getActiveActivity())
-                            .getActivityFlowOrchestrator().showEditPaymentFragment(detail.id, true);
+                        BankConductor.navigateToEditPayment(editPaymentArguments(detail));
                     }
                 });
                 holder.buttonExpandLayout.setVisibility(View.VISIBLE);
@@ -886,7 +888,7 @@ public class BankListAdapter extends BaseAdapter implements SectionIndexer, Stic
             // Automatic Payment
 
             holder.recurringIcon.setVisibility(View.GONE);
-            holder.statusValue.setText(BankStringFormatter.formatStatus(detail.status));
+            holder.statusValue.setText(BankStringFormatter.capitalize(detail.status));
             holder.deliverByField.setText("Frequency: ");
             holder.deliverByValue.setText(TransferDetail.getFormattedFrequency(context, detail.frequency));
             holder.confirmationNumberField.setText("Payment Method: ");
@@ -897,8 +899,7 @@ public class BankListAdapter extends BaseAdapter implements SectionIndexer, Stic
 
                     @Override
                     public void onClick(final View v) {
-                        ((DiscoverBaseActivity) DiscoverActivityManager.getActiveActivity())
-                            .getActivityFlowOrchestrator().showPayLoanActivity();
+                        BankConductor.navigateToLoanAccountSelection();
                     }
                 });
                 holder.buttonExpandLayout.setVisibility(View.VISIBLE);
@@ -916,7 +917,7 @@ public class BankListAdapter extends BaseAdapter implements SectionIndexer, Stic
             .startsWith("One Time")) {
             holder.recurringIcon.setVisibility(View.GONE);
             holder.recurringImageLayout.setVisibility(View.GONE);
-            holder.statusValue.setText(BankStringFormatter.formatStatus(detail.status));
+            holder.statusValue.setText(BankStringFormatter.capitalize(detail.status));
             holder.deliverByField.setText("Frequency: ");
             holder.deliverByValue.setText(TransferDetail.getFormattedFrequency(context, detail.frequency));
             holder.confirmationNumberField.setText("Payment Method: ");
@@ -935,10 +936,10 @@ public class BankListAdapter extends BaseAdapter implements SectionIndexer, Stic
                         // self link points under the springboard credit-card payments path.
                         // Otherwise it opens the pay loan activity.
                         if (selfUrl.href.contains("/springboard/credit-card/payments/")) {
-                            activity.getActivityFlowOrchestrator().showEditPaymentFragment(detail.id, true);
+                            BankConductor.navigateToEditPayment(editPaymentArguments(detail));
                         }
                         else {
-                            activity.getActivityFlowOrchestrator().showPayLoanActivity();
+                            BankConductor.navigateToLoanAccountSelection();
                         }
                     }
                 });
@@ -1091,12 +1092,11 @@ public class BankListAdapter extends BaseAdapter implements SectionIndexer, Stic
                 // types go through deleteTransfer together with the row's scheduledTransfers.
                 switch (transferType) {
                     case DELETE_ALL_TRANSFERS:
-                        activity.getActivityFlowOrchestrator().deleteAllTransfers(detail, view);
+                        BankServiceCallFactory.deleteTransferCall(detail, TransferDeletionType.DELETE_ALL_TRANSFERS, true).submit();
                         break;
 
                     default:
-                        activity.getActivityFlowOrchestrator().deleteTransfer(detail, transferType,
-                            detail.scheduledTransfers, view);
+                        BankServiceCallFactory.deleteTransferCall(detail, transferType, true).submit();
                         break;
                 }
             }
@@ -1174,8 +1174,7 @@ public class BankListAdapter extends BaseAdapter implements SectionIndexer, Stic
             @Override
             public void onClick(final View view) {
                 ((BankDrawerActivity) DiscoverActivityManager.getActiveActivity()).showLoadingLayer();
-                ((BankDrawerActivity) DiscoverActivityManager.getActiveActivity()).getActivityFlowOrchestrator()
-                    .showDeletePaymentLandingActivity(detail.id, detail.frequency);
+                BankConductor.deletePayment(detail.toPaymentDetail());
 
             }
         };
@@ -1493,8 +1492,7 @@ public class BankListAdapter extends BaseAdapter implements SectionIndexer, Stic
                 @Override
                 public void onClick(final View v) {
                     ((BankDrawerActivity) DiscoverActivityManager.getActiveActivity()).showLoadingLayer();
-                    ((BankDrawerActivity) DiscoverActivityManager.getActiveActivity()).getActivityFlowOrchestrator()
-                        .postVerifyTrialDeposits(detail, selfUrl);
+                    BankConductor.navigateToVerifyTrialDeposit(detail, selfUrl);
 
                 }
             });
@@ -1516,4 +1514,57 @@ public class BankListAdapter extends BaseAdapter implements SectionIndexer, Stic
         }
     }
 
+	/** The views of one row, looked up once. */
+	static class ItemViewHolder {
+		LinearLayout activityExpandLayout;
+		TextView amount;
+		TextView availableBalance;
+		TextView availableOn;
+		TextView availableOnValue;
+		LinearLayout buttonExpandLayout;
+		TextView cardNumber;
+		LinearLayout checkImagesLayout;
+		TextView checkReturnMessage;
+		TextView confirmationNumberField;
+		TextView confirmationNumberValue;
+		Button deleteButton;
+		Button deleteSeriesButton;
+		TextView deliverByField;
+		TextView deliverByValue;
+		TextView description;
+		TextView durationField;
+		TextView durationValue;
+		Button editButton;
+		ImageView expandedCheckIcon;
+		TextView from;
+		TextView fromLabel;
+		TextView fromName;
+		TextView fromNameValue;
+		TextView fromPos;
+		TextView holdStaticText1;
+		TextView holdStaticText2;
+		TextView locationDetails;
+		TextView posBalance;
+		TextView posBalanceValue;
+		TextView posDescription;
+		RelativeLayout posTransactionLayout;
+		int position;
+		ImageView recurringIcon;
+		RelativeLayout recurringImageLayout;
+		TextView referenceNumber;
+		RelativeLayout scheduledExpandLayout;
+		TextView statusField;
+		TextView statusValue;
+		TextView transactionDate;
+		TextView transactionType;
+		Button verifyButton;
+		TextView verifyText;
+	}
+
+    /** The edit payment screen's arguments: the payment of the row. */
+    private static Bundle editPaymentArguments(final ActivityDetail detail) {
+        final Bundle args = new Bundle();
+        args.putSerializable("item", detail.toPaymentDetail());
+        return args;
+    }
 }

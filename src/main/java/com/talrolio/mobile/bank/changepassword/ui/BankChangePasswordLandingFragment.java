@@ -192,7 +192,7 @@ public class BankChangePasswordLandingFragment extends Fragment implements
 
 		setupViews(inflater);
 
-		BankDrawerLHNHelper.selectedSection = "PAS_SUB";
+		BankDrawerLHNHelper.selectedKey = "PAS_SUB";
 
 		return rootView;
 	}
@@ -488,7 +488,7 @@ public class BankChangePasswordLandingFragment extends Fragment implements
 
 		currentPwdEditText.post(postedRunnable);
 		
-		BankAppMessageUtils.checkAppMessages(DiscoverActivityManager.getActiveActivity(), "change_password");		
+		BankAppMessageUtils.showAppMessage(DiscoverActivityManager.getActiveActivity(), "change_password");		
 		BankUser.instance().setDeepLinkValue("");
 	}
 
@@ -566,7 +566,7 @@ public class BankChangePasswordLandingFragment extends Fragment implements
 				new View.OnClickListener() {
 					@Override
 					public void onClick(final View v) {
-						((BankDrawerActivity)DiscoverActivityManager.getActiveActivity()).getSupportFragmentManager().c();										
+						((BankDrawerActivity)DiscoverActivityManager.getActiveActivity()).getSupportFragmentManager().popBackStackImmediate();										
 						
 						newPwdErrorText.setVisibility(View.GONE);
 						newPwdEditText.getBackground().setColorFilter(
@@ -619,7 +619,7 @@ public class BankChangePasswordLandingFragment extends Fragment implements
 
 			} else {
 
-				((BankDrawerActivity)DiscoverActivityManager.getActiveActivity()).getSupportFragmentManager().c();			
+				((BankDrawerActivity)DiscoverActivityManager.getActiveActivity()).getSupportFragmentManager().popBackStackImmediate();			
 				newPwdErrorText.setVisibility(View.GONE);
 				newPwdEditText.getBackground().setColorFilter(
 						getResources().getColor(R.color.cmn_edit_line_normal),

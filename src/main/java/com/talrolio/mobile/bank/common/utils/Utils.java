@@ -71,6 +71,18 @@ public class Utils {
 	
 	public static ChallengeStatusResponse challengeStatus = null;
 
+	/** Set when the server asked for strong authentication (a 401 with BankSA) and its status was sent for. */
+	public static boolean strongAuthRequired = false;
+
+	/** Set when the accounts were sent for again (BankUser's refresh). */
+	public static boolean isAccountRefreshRequested = false;
+
+	/** Set when the account summary was asked for from the menu. */
+	public static boolean isAccountSummaryRequested = false;
+
+	/** Whether the web pages' loading spinner may show (the hybrid pages set it while a page loads). */
+	public static boolean isSpinnerAllowed = false;
+
 	private static final ArrayList<String> downloadDirectories = new ArrayList<String>();
 
 	static {

@@ -21,7 +21,7 @@ import com.talrolio.mobile.bank.framework.BankServiceCallFactory;
 import com.talrolio.mobile.bank.services.account.Account;
 import com.talrolio.mobile.bank.services.error.BankErrorResponse;
 import com.talrolio.mobile.bank.services.json.Money;
-import com.talrolio.mobile.common.BaseActivity;
+import com.talrolio.mobile.common.nav.DiscoverBaseActivity;
 import com.talrolio.mobile.common.Utils;
 import com.talrolio.mobile.common.error.ErrorHandler;
 import com.talrolio.mobile.common.shared.DiscoverActivityManager;
@@ -38,7 +38,7 @@ import java.util.Locale;
  * Activity shown while a captured check deposit is submitted to the server.
  * It displays a looping loading animation until the submission completes.
  */
-public class DepositSubmissionActivityTablet extends BaseActivity implements
+public class DepositSubmissionActivityTablet extends DiscoverBaseActivity implements
 CompletionListener {
 	//Utility tag
 	final static String tag = DepositSubmissionActivityTablet.class.
@@ -70,9 +70,9 @@ CompletionListener {
 	public void onCreate(final Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
 		
-		// When Utils.checkForRestart reports true, nothing else runs here: no layout is set and no
+		// When redirectToLoginIfNeeded reports true (signed out), nothing else runs here: no layout is set and no
 		// deposit is submitted.
-		if(Utils.checkForRestart(this)) return;
+		if(com.talrolio.mobile.common.Utils.redirectToLoginIfNeeded(this)) return;
 		
 		setContentView(R.layout.deposit_submission_tab);
 		CommonUtils.fixBackgroundRepeat(findViewById(R.id.main_layout));
@@ -131,7 +131,7 @@ CompletionListener {
 
 		//create the deposit call with this activity as listener
 		final SubmitCheckDepositCall scdc =
-				BankServiceCallFactory.createSubmitCheckDepositCall(d, this);
+				BankServiceCallFactory.submitCheckDepositCall(d, this);
 
 		final Bundle b = new Bundle();
 

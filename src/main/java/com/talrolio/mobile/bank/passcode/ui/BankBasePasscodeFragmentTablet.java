@@ -58,7 +58,7 @@ import com.talrolio.mobile.common.shared.Globals;
 import com.talrolio.mobile.common.shared.net.NetworkServiceCall;
 import com.talrolio.mobile.common.shared.net.error.ErrorResponse;
 import com.talrolio.mobile.common.shared.utils.PasscodeUtils;
-import com.talrolio.mobile.common.ui.toggle.DiscoverToggleSwitch;
+import com.talrolio.mobile.bank.ui.DiscoverToggleSwitch;
 import com.talrolio.mobile.common.ui.widgets.PasscodeEditText;
 
 import java.util.HashMap;
@@ -68,7 +68,7 @@ import java.util.Locale;
  * Abstract Base class for all passcode screens
  */
 public abstract class BankBasePasscodeFragmentTablet extends BaseFragment implements View.OnKeyListener,
-ShowModalInterface, BankBindServiceCallResponseObserver, BankOnPasscodeSubmitEventListener, FragmentOnBackPressed {
+ShowModalInterface, BankBindServiceCallResponseObserver<Object>, BankOnPasscodeSubmitEventListener, FragmentOnBackPressed {
 
     /**
      * Static and shared by every instance. When set, the next onCreate keeps the current static
@@ -167,7 +167,7 @@ ShowModalInterface, BankBindServiceCallResponseObserver, BankOnPasscodeSubmitEve
     }
 
     @Override
-    public void onServiceSuccess(final Object response, final NetworkServiceCall serviceCall) {
+    public void onBindResponse(final Object response, final NetworkServiceCall<?> serviceCall) {
         // The response must be a BindPasscodeResponse, or this cast throws ClassCastException.
         onBindSuccess((BindPasscodeResponse) response, serviceCall);
     }
@@ -585,7 +585,7 @@ ShowModalInterface, BankBindServiceCallResponseObserver, BankOnPasscodeSubmitEve
     /**
      * Returns the index of the first empty field. When all four are filled, it returns 0.
      */
-    private int findFirstEmptyIndex() {
+    int firstEmptyIndex() {
         for (int i = 0; i < passcodeFields.length; i++) {
             if (passcodeFields[i].length() == 0) {
                 return i;
@@ -898,7 +898,7 @@ ShowModalInterface, BankBindServiceCallResponseObserver, BankOnPasscodeSubmitEve
         if (null != nvmDrawerActivity) {
             if (nvmDrawerActivity instanceof BankDrawerActivity) {
                 DiscoverModalManager.clearActiveModal();
-                nvmDrawerActivity.getSupportFragmentManager().d();
+                nvmDrawerActivity.getSupportFragmentManager().popBackStack();
             }
         }
     }
@@ -983,5 +983,10 @@ ShowModalInterface, BankBindServiceCallResponseObserver, BankOnPasscodeSubmitEve
         // Shown through the fragment's own helper, not through showCustomAlert.
         showCustomAlertDialog(modalTwoButton);
 
+    }
+
+    /** @return the first passcode field of the passcode screen shown last (where typing starts) */
+    public static EditText getPasscodeField() {
+        return passcodeFields[0];
     }
 }

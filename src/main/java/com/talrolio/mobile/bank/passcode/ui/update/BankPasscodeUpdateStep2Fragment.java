@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.talrolio.mobile.analytics.BankTrackingHelper;
 import com.talrolio.mobile.bank.R;
 import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
-import com.talrolio.mobile.bank.passcode.helper.CreatePasscodeResponse;
+import com.talrolio.mobile.bank.services.passcode.CreatePasscodeResponse;
 import com.talrolio.mobile.bank.passcode.ui.BankBasePasscodeFragment;
 import com.talrolio.mobile.bank.passcode.ui.event.UnbindPasscodeResponseHandler;
 import com.talrolio.mobile.bank.services.BankServiceCallResponseObserver;
@@ -80,7 +80,7 @@ public class BankPasscodeUpdateStep2Fragment extends
     }
 
     @Override
-    public void submitPasscode() {
+    public void onSubmitPasscode() {
         // A locally valid passcode is sent to the service with the onboarding token. An invalid
         // one fails without a network call.
         if(isValidPasscode(getPasscodeText())){

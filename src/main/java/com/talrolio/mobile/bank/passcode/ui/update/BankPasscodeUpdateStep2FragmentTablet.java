@@ -12,7 +12,7 @@ import com.talrolio.mobile.analytics.BankTrackingHelper;
 import com.talrolio.mobile.bank.R;
 import com.talrolio.mobile.bank.common.utils.Utils;
 import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
-import com.talrolio.mobile.bank.passcode.helper.CreatePasscodeResponse;
+import com.talrolio.mobile.bank.services.passcode.CreatePasscodeResponse;
 import com.talrolio.mobile.bank.passcode.ui.BankBasePasscodeFragmentTablet;
 import com.talrolio.mobile.bank.passcode.ui.event.UnbindPasscodeResponseHandler;
 import com.talrolio.mobile.bank.services.BankServiceCallResponseObserver;
@@ -106,7 +106,7 @@ public class BankPasscodeUpdateStep2FragmentTablet extends BankBasePasscodeFragm
     }
 
     @Override
-    public void handleSuccess(final CreatePasscodeResponse result, final NetworkServiceCall<?> createCall) {
+    public void notifySuccess(final CreatePasscodeResponse result, final NetworkServiceCall<?> createCall) {
         // Responses are ignored unless the activity captured at construction is a
         // BankDrawerActivity.
         if (currentActivity instanceof BankDrawerActivity) {
@@ -116,7 +116,7 @@ public class BankPasscodeUpdateStep2FragmentTablet extends BankBasePasscodeFragm
     }
 
     @Override
-    public boolean handleError(final ErrorResponse<?> error) {
+    public boolean notifyError(final ErrorResponse<?> error) {
         // Reports the error as unhandled when the captured activity is not a BankDrawerActivity.
         boolean handled = false;
         if (currentActivity instanceof BankDrawerActivity) {
@@ -127,7 +127,7 @@ public class BankPasscodeUpdateStep2FragmentTablet extends BankBasePasscodeFragm
     }
 
     @Override
-    public void handleException(Throwable exception) {
+    public void notifyFailure(Throwable exception) {
         // Exceptions are not handled here.
     }
     

@@ -16,7 +16,7 @@ import com.talrolio.mobile.bank.common.utils.Utils;
 import com.talrolio.mobile.bank.framework.BankConductor;
 import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
 import com.talrolio.mobile.bank.passcode.helper.ChangePasscodeRequest;
-import com.talrolio.mobile.bank.passcode.helper.ChangePasscodeResponse;
+import com.talrolio.mobile.bank.services.passcode.ChangePasscodeResponse;
 import com.talrolio.mobile.bank.passcode.ui.BankBasePasscodeFragmentTablet;
 import com.talrolio.mobile.bank.passcode.ui.event.UnbindPasscodeResponseHandler;
 import com.talrolio.mobile.bank.services.BankServiceCallResponseObserver;
@@ -161,7 +161,7 @@ public class BankPasscodeUpdateStep3FragmentTablet extends BankBasePasscodeFragm
     }
 
     @Override
-    public void handleSuccess(ChangePasscodeResponse result,
+    public void notifySuccess(ChangePasscodeResponse result,
             NetworkServiceCall<?> createCall) {
         if (currentActivity instanceof BankDrawerActivity) {
             ((BankDrawerActivity)DiscoverActivityManager.getActiveActivity()).closeDialog();
@@ -199,7 +199,7 @@ public class BankPasscodeUpdateStep3FragmentTablet extends BankBasePasscodeFragm
     }
 
     @Override
-    public boolean handleError(final ErrorResponse<?> error) {
+    public boolean notifyError(final ErrorResponse<?> error) {
         boolean handled = false;
         if (currentActivity instanceof BankDrawerActivity) {
             showResultIndicator(false);
@@ -219,7 +219,7 @@ public class BankPasscodeUpdateStep3FragmentTablet extends BankBasePasscodeFragm
     }
     
     @Override
-    public void handleException(Throwable exception) {
+    public void notifyFailure(Throwable exception) {
         // Exceptions are not handled here.
     }
     

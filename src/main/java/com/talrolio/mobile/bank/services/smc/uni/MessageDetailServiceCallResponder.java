@@ -2,10 +2,10 @@ package com.talrolio.mobile.bank.services.smc.uni;
 
 import com.talrolio.mobile.bank.services.BankServiceCallResponseHandler;
 import com.talrolio.mobile.bank.services.BankServiceCallResponseObserver;
-import com.talrolio.mobile.common.shared.callback.GenericCallbackListener$CallbackPriority;
+import com.talrolio.mobile.common.shared.callback.GenericCallbackListener;
 import com.talrolio.mobile.common.shared.net.NetworkServiceCall;
 import com.talrolio.mobile.common.shared.net.error.ErrorResponse;
-import com.talrolio.mobile.smc.uni.MessageDetail;
+import com.talrolio.mobile.smc.MessageDetail;
 
 /**
  * This class is used to respond when a message detail is fetched successfully or an error occurs while fetching one.
@@ -19,7 +19,7 @@ public class MessageDetailServiceCallResponder extends
 	private final BankServiceCallResponseObserver<MessageDetail> observer;
 
 	@Override
-	public void onResponseReceived(NetworkServiceCall caller, Object value) {
+	public void success(NetworkServiceCall caller, Object value) {
 		// The value must be a MessageDetail, or this cast throws ClassCastException.
 		deliverDetail(caller, (MessageDetail)value);
 	}
@@ -35,7 +35,7 @@ public class MessageDetailServiceCallResponder extends
 	}
 
 	@Override
-	public void onCallStart(NetworkServiceCall caller) {
+	public void start(NetworkServiceCall caller) {
 
 	}
 
@@ -43,12 +43,12 @@ public class MessageDetailServiceCallResponder extends
 	 * Get call back priority.
 	 */
 	@Override
-	public GenericCallbackListener$CallbackPriority getPriority() {
-		return GenericCallbackListener$CallbackPriority.FIRST;
+	public GenericCallbackListener.CallbackPriority getPriority() {
+		return GenericCallbackListener.CallbackPriority.FIRST;
 	}
 
 	@Override
-	public void onGenericResult(final NetworkServiceCall caller,
+	public void success(final NetworkServiceCall caller,
 			final Object value) {
 	}
 
@@ -58,19 +58,19 @@ public class MessageDetailServiceCallResponder extends
 	 * @param detail : MessageDetail
 	 */
 	public void deliverDetail(final NetworkServiceCall<?> caller,final MessageDetail detail) {
-		observer.onSuccess(detail, caller);
+		observer.notifySuccess(detail, caller);
 	}
 
 	@Override
-	public boolean onErrorResponse(final NetworkServiceCall caller,
+	public boolean handleFailure(final NetworkServiceCall caller,
 			final ErrorResponse response) {
 		// Forwards the server error to the observer and reports the error as handled.
-		observer.onError(response);
+		observer.notifyError(response);
 		return true;
 	}
 
 	@Override
-	public boolean onFailure(final NetworkServiceCall caller, final Throwable throwable) {
+	public boolean handleFailure(final NetworkServiceCall caller, final Throwable throwable) {
 		// Throwables are reported as handled without notifying the observer.
 		return true;
 	}
