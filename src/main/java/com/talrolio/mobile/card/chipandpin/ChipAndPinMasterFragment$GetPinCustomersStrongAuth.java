@@ -24,27 +24,27 @@ final class ChipAndPinMasterFragment$GetPinCustomersStrongAuth extends
 	}
 
 	@Override
-	public void onAuthReject(final Object responseObject) {
+	public void onStrongAuthFailure(final Object responseObject) {
 		// The default handling runs first, then the dialog is hidden.
-		super.onAuthReject(responseObject);
+		super.onStrongAuthFailure(responseObject);
 		Utils.hideSpinner();
 	}
 
 	@Override
-	public void onAuthCancel(final Object responseObject) {
+	public void onStrongAuthCancelled(final Object responseObject) {
 
-		super.onAuthCancel(responseObject);
+		super.onStrongAuthCancelled(responseObject);
 		Utils.hideSpinner();
 	}
 
 	@Override
-	public void onAuthWarning(final Object responseObject) {
-		super.onAuthWarning(responseObject);
+	public void onStrongAuthError(final Object responseObject) {
+		super.onStrongAuthError(responseObject);
 		Utils.hideSpinner();
 	}
 
 	@Override
-	public void onAuthRetry(final Object responseObject) {
+	public void onRetryableError(final Object responseObject) {
 		// Fetch the customers again.
 		Utils.hideSpinner();
 		cardsViaAccountProfileMaterFragment.fetchCustomers();

@@ -147,7 +147,7 @@ public class SMCComposeNewFragment extends BaseFragment implements
 
 		setUpData(composeMessageAllCategory);
 
-		Utils.setFooter(composeLandingView, getActivity());
+		Utils.setupFooter(composeLandingView, getActivity());
 
 		return composeLandingView;
 	}

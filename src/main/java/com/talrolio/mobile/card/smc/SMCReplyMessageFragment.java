@@ -87,7 +87,7 @@ public class SMCReplyMessageFragment extends BaseFragment implements
 		// and the message trail into them.
 		setUpData();
 		footer = (RelativeLayout) view.findViewById(R.id.smc_footer);
-		Utils.setFooter(view, getActivity());
+		Utils.setupFooter(view, getActivity());
 		// Clears the hint on any touch. Returning false lets the EditText still handle the touch
 		// itself, so it keeps focus and cursor placement.
 		editableReplyTextBox.setOnTouchListener(new View.OnTouchListener() {

@@ -68,7 +68,7 @@ public class MakePaymentTestHelper implements TestServiceHelper {
     public void loadMakePayment() {
         final String data = CommonUtils.readAssetFile(DiscoverActivityManager.getActiveActivity(), "MakePayment.json");
         final MakePayment payment = (MakePayment) CommonUtils.fromJson(data, MakePayment.class);
-        MakePaymentUtil.cacheMakePayment(DiscoverActivityManager.getActiveActivity(), payment);
+        MakePaymentUtil.saveMakePayment(DiscoverActivityManager.getActiveActivity(), payment);
     }
 
     public void saveAccountDetails() {

@@ -39,7 +39,7 @@ class ChangePasswordServiceClass$1 implements Callback<ChangePasswordResponse>
 			listener.onSuccess(changePasswordResponse);
 		}
 
-		Utils.hideProgressDialog();
+		Utils.hideSpinner();
 	}
 
 	@Override
@@ -54,6 +54,6 @@ class ChangePasswordServiceClass$1 implements Callback<ChangePasswordResponse>
 		}
 
 		// Hidden only after the listener has been told.
-		Utils.hideProgressDialog();
+		Utils.hideSpinner();
 	}
 }

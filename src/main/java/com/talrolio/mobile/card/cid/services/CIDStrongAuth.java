@@ -53,7 +53,7 @@ public class CIDStrongAuth {
 			 * Strong auth is required: drop the cached header and check again
 			 */
 			if(isStrongAuthRequired){
-				dataCache.deleteCacheObject("WWW-Authenticate");
+				dataCache.removeValue("WWW-Authenticate");
 				
 				// A retry happens only when cid is non-empty. Otherwise the error ends here
 				// without reaching the listener.

@@ -429,7 +429,7 @@ public class CLIUtils {
 		}
 
 		@Override
-		public void success(Object result) {
+		public void onStrongAuthSuccess(Object result) {
 			Utils.hideSpinner();
 			// This requires the CLIUtils context to be a CardDrawerActivity. Any other context
 			// throws ClassCastException here.
@@ -447,9 +447,9 @@ public class CLIUtils {
 		}
 
 		@Override
-		public void failure(Object result) {
+		public void onStrongAuthFailure(Object result) {
 			Utils.hideSpinner();
-			super.failure(result);
+			super.onStrongAuthFailure(result);
 		}
 	}
 	

@@ -57,6 +57,13 @@ public class HeaderProgressIndicator extends LinearLayout {
 		}
 	}
 
+	/** The steps' titles, in order. */
+	public void setTitle(final String... titles) {
+		for (int i = 0; i < titles.length && i < steps.size(); i++) {
+			steps.get(i).setText(titles[i]);
+		}
+	}
+
 	/** @param position the current step, from 0 */
 	public void setPosition(final int position) {
 		for (int i = 0; i < steps.size(); i++) {

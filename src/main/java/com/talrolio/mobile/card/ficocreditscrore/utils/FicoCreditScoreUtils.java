@@ -107,7 +107,7 @@ public class FicoCreditScoreUtils {
 				.getInstance(context);
 		// A missing key reads as false. A stored value that is not a Boolean throws
 		// ClassCastException.
-		return sharedDataStore.getValue("ficograph") != null ? (Boolean) sharedDataStore.get("ficograph") : false;
+		return sharedDataStore.getValue("ficograph") != null ? (Boolean) sharedDataStore.getValue("ficograph") : false;
 	}
 
 	/**

@@ -52,7 +52,7 @@ public class FreezeAccReportLostLandingFragment extends Fragment  {
 		// parentLayout is assigned only here, and updatePadding depends on it. The padding changes
 		// only on a configuration change, never at creation.
 		parentLayout=(RelativeLayout) rootView.findViewById(R.id.parentRelativeLayout);
-		((CardDrawerActivity) getActivity()).updateActionBar(null);
+		((CardDrawerActivity) getActivity()).setActionBarBackAction(null);
 		FreezeAccountUtils.initLayout(rootView);
 		
 		final HashMap<String, Object> map = new HashMap<String, Object>();
@@ -89,11 +89,11 @@ public class FreezeAccReportLostLandingFragment extends Fragment  {
 	}
 	
 	/**
-	 * Undoes the updateActionBar(null) call made in onCreateView.
+	 * Undoes the setActionBarBackAction(null) call made in onCreateView.
 	 */
 	@Override 
 	public void onDetach() {
-	        ((CardDrawerActivity) getActivity()).resetActionBar();
+	        ((CardDrawerActivity) getActivity()).resetBackNavigation();
 	        super.onDetach();
 	}
 	

@@ -74,7 +74,7 @@ public class FreezeAccUnFreezeFragment extends Fragment {
 		setupViews();
 		setupListeners();
 		com.talrolio.mobile.card.common.utils.Utils.setupView(rootView,activity);
-		((CardDrawerActivity) getActivity()).updateActionBar(null);
+		((CardDrawerActivity) getActivity()).setActionBarBackAction(null);
 		FreezeAccountUtils.initLayout(rootView);
 		
 		final HashMap<String, Object> allAppCmCode = new HashMap<String, Object>();
@@ -179,9 +179,9 @@ public class FreezeAccUnFreezeFragment extends Fragment {
 	 */
 	@Override
 	public void onDetach() {
-		// Undoes the updateActionBar(null) call made in onCreateView.
+		// Undoes the setActionBarBackAction(null) call made in onCreateView.
 		super.onDetach();
-		((CardDrawerActivity) getActivity()).resetActionBar();
+		((CardDrawerActivity) getActivity()).resetBackNavigation();
 	}
 
 	/**

@@ -414,7 +414,7 @@ public class ManageAlertsSubSectionComponent extends LinearLayout implements Tex
             }
         });
 
-        bankruptModal.f();
+        bankruptModal.prepareLayout();
         bankruptModal.show();
     }
 

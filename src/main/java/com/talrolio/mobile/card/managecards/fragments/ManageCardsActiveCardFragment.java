@@ -64,7 +64,7 @@ public class ManageCardsActiveCardFragment extends Fragment implements OnClickLi
 		// that populateCardDetails writes to.
 		bindViews(contentView);
 		
-		((CardDrawerActivity) getActivity()).setDrawerBackAction(null);
+		((CardDrawerActivity) getActivity()).setActionBarBackAction(null);
 		populateCardDetails();
 		trackCardDetailsPage();
 		return contentView;

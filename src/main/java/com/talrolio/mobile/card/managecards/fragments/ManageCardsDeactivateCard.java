@@ -73,7 +73,7 @@ public class ManageCardsDeactivateCard extends Fragment implements OnClickListen
 		context = getActivity();
 		
 		bindViews();
-		((CardDrawerActivity) getActivity()).setDrawerBackAction(null);
+		((CardDrawerActivity) getActivity()).setActionBarBackAction(null);
 		loadCardDetails();
 		return contentView;
 	}

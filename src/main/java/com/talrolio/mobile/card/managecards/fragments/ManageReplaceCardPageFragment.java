@@ -73,7 +73,7 @@ public class ManageReplaceCardPageFragment extends Fragment implements View.OnCl
         masterFragment = (ManageCardsMasterFragment) (getActivity().getSupportFragmentManager())
                 .findFragmentByTag("ManageCardsMasterFragment");
 
-        ((CardDrawerActivity) getActivity()).setDrawerBackAction(null);
+        ((CardDrawerActivity) getActivity()).setActionBarBackAction(null);
         // Views must be bound before populateCardData writes into them.
         initViews();
 

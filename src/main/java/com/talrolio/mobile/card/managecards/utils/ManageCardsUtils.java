@@ -51,7 +51,7 @@ public class ManageCardsUtils {
 		CardShareDataStore store =  CardShareDataStore.getInstance(context);
 		Bundle cardBundle = null;
 		if(context != null ){
-			  cardBundle = (Bundle) store.getValueOfAppCache(context.getString(R.string.individual_card_data_cache));	
+			  cardBundle = (Bundle) store.getValue(context.getString(R.string.individual_card_data_cache));	
 		}
 	  return cardBundle;
 	}

@@ -1,5 +1,6 @@
 package com.talrolio.mobile.card.managecards.views;
 
+import com.talrolio.mobile.card.wallet.utils.WalletUtils;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -606,8 +607,8 @@ public class CardView_manageCards extends LinearLayout implements View.OnClickLi
 		}
 
 		@Override
-		public void onLocked(Object response) {
-			super.onLocked(response);
+		public void onStrongAuthLocked(Object response) {
+			super.onStrongAuthLocked(response);
 			Utils.hideSpinner();
 		}
 

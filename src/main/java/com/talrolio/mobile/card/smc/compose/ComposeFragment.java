@@ -92,7 +92,7 @@ public class ComposeFragment extends BaseFragment {
 		duplicateValue = new LinkedHashMap<String, Integer>();
 		cancel.setOnClickListener(getCancelClickListener());
 		submit.setOnClickListener(getSMCComposeSubmitClickListener());
-		Utils.setFooter(scrollView, getActivity());
+		Utils.setupFooter(scrollView, getActivity());
 		setContentView(componentComposeView);
 		TrackingHelper.trackCardPage("New_Message_Step2-pg", null);
 		return scrollView;

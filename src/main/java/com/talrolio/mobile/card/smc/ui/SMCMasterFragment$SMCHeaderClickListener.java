@@ -1,5 +1,6 @@
 package com.talrolio.mobile.card.smc.ui;
 
+import com.talrolio.mobile.card.smc.util.SMCConstants;
 import android.view.View;
 
 import com.talrolio.mobile.card.smc.interfaces.SMCHeaderViewInterface;

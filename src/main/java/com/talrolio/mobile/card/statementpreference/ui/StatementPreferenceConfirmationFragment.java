@@ -112,7 +112,7 @@ public class StatementPreferenceConfirmationFragment extends Fragment implements
 		scrollView = (ScrollView) rootView.findViewById(R.id.stmt_pref_main_scroll);
 		scrollView.setVisibility(View.VISIBLE);
 		footerLayout = (LinearLayout) rootView.findViewById(R.id.footerLL);
-		Utils.setFooter(footerLayout, context);
+		Utils.setupFooter(footerLayout, context);
 		
 	}
 

@@ -412,7 +412,7 @@ public class TravelFlagEditTrip extends Fragment implements
 	@Override
 	public void hideLoading() {
 		// hide loading spinner
-		com.talrolio.mobile.card.common.utils.Utils.hideProgressDialog();
+		com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
 	}
 
 	@Override

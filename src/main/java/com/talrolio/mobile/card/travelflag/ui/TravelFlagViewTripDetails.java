@@ -425,7 +425,7 @@ public class TravelFlagViewTripDetails extends Fragment implements View.OnClickL
 	 */
 	@Override
 	public void showEmptyState() {
-		com.talrolio.mobile.card.common.utils.Utils.hideProgressDialog();
+		com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
 	}
 
 	@Override

@@ -202,7 +202,7 @@ public class TfUtil {
 	public static void saveAddedTrips(ArrayList<AddTripFields> addTripFields, Context context) {
 		final CardShareDataStore shardStore = CardShareDataStore.getInstance(context);
 		// A literal key; getAddedTrips must read the same string.
-		shardStore.put("tf_added_trips_cache_key", addTripFields);
+		shardStore.putValue("tf_added_trips_cache_key", addTripFields);
 	}
 	
 	public static ArrayList<AddTripFields> getAddedTrips(Context context){

@@ -94,7 +94,7 @@ public class WalletDeviceActionFragment extends Fragment implements View.OnClick
 		// into the same container.
 		rootView = inflater.inflate(R.layout.wallet_device_action_page, null);
 		isTablet = Utils.isTablet(this.getActivity());
-		((CardDrawerActivity) getActivity()).setDrawerBackAction(null);
+		((CardDrawerActivity) getActivity()).setActionBarBackAction(null);
 		setupViews();
 		WalletUtils.getInstance().focusOnLayout(getActivity(), rootView);
 		

@@ -103,7 +103,7 @@ public class WalletManageDeviceDetailFragment extends Fragment implements
 					.findViewById(R.id.parentlinearLayout);
 			isTablet = false;
 		}
-		((CardDrawerActivity) getActivity()).setDrawerBackAction(null);
+		((CardDrawerActivity) getActivity()).setActionBarBackAction(null);
 		final CardShareDataStore dataStore = CardShareDataStore
 				.getInstance(context);
 		// A card stored under the Android_pay_cache key replaces the one given to the constructor.

@@ -196,7 +196,7 @@ public class WalletMasterFragment extends BaseMasterFragment {
 
 			@Override
 			public void OnError(final Object errorObject) {
-				((CardDrawerActivity) context).setDrawerBackAction(null);
+				((CardDrawerActivity) context).setActionBarBackAction(null);
 				// Both retry and cancel leave the wallet flow by going back in the drawer. A
 				// strong-auth success instead repeats the same request through the response
 				// handler.
@@ -218,7 +218,7 @@ public class WalletMasterFragment extends BaseMasterFragment {
 
 			@Override
 			public void onSuccess(final Object data) {
-				((CardDrawerActivity) context).setDrawerBackAction(null);
+				((CardDrawerActivity) context).setActionBarBackAction(null);
 				manageCardsDetails = (ManageCardsDetails) data;
 				CardShareDataStore.getInstance(getActivity()).putValue(
 						"managecarddetails", manageCardsDetails);
@@ -298,7 +298,7 @@ public class WalletMasterFragment extends BaseMasterFragment {
 
 			@Override
 			public void OnError(final Object errorObject) {
-				((CardDrawerActivity) context).setDrawerBackAction(null);
+				((CardDrawerActivity) context).setActionBarBackAction(null);
 				((CardDrawerActivity) context).hideAllActionItems();
 				new CardErrorHandlerImpl(
 						new TermsAndConditionsResponseHandler(
@@ -318,7 +318,7 @@ public class WalletMasterFragment extends BaseMasterFragment {
 
 			@Override
 			public void onSuccess(final Object data) {
-				((CardDrawerActivity) context).setDrawerBackAction(null);
+				((CardDrawerActivity) context).setActionBarBackAction(null);
 				((CardDrawerActivity) context).hideAllActionItems();
 				WalletTermsAndConditionsFragment consentFragment = new WalletTermsAndConditionsFragment();
 				Bundle bundle = new Bundle();

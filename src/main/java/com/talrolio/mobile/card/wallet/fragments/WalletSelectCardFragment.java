@@ -130,7 +130,7 @@ public class WalletSelectCardFragment extends Fragment implements OnItemClickLis
             trackAndroidPaySelectCard();
         }
 
-        ((CardDrawerActivity) getActivity()).setDrawerBackAction(null);
+        ((CardDrawerActivity) getActivity()).setActionBarBackAction(null);
         ((CardDrawerActivity) getActivity()).hideAllActionItems();
 
         // Must run before the listener is set, because it assigns listView.

@@ -262,7 +262,7 @@ IFragmentOnBackPressed {
 		walletService.fetchTermsAndConditions(new CardEventListener() {
 			@Override
 			public void OnError(final Object errorData) {
-				((CardDrawerActivity) context).setDrawerBackAction(null);
+				((CardDrawerActivity) context).setActionBarBackAction(null);
 				((CardDrawerActivity) context).hideAllActionItems();
 
 				final CardErrorHandlerImpl errorHandlerImp = new CardErrorHandlerImpl(
@@ -285,7 +285,7 @@ IFragmentOnBackPressed {
 
 			@Override
 			public void onSuccess(final Object response) {
-				((CardDrawerActivity) context).setDrawerBackAction(null);
+				((CardDrawerActivity) context).setActionBarBackAction(null);
 				((CardDrawerActivity) context).hideAllActionItems();
 
 				WalletTermsAndConditionsFragment fragment = new WalletTermsAndConditionsFragment();

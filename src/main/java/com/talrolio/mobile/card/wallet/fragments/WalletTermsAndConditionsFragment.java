@@ -124,7 +124,7 @@ public class WalletTermsAndConditionsFragment extends Fragment implements
             // skipped, and the view fields stay null.
             goBack();
         }
-        ((CardDrawerActivity) getActivity()).setDrawerBackAction(null);
+        ((CardDrawerActivity) getActivity()).setActionBarBackAction(null);
         ((CardDrawerActivity) getActivity()).hideAllActionItems();
 
         if (paymentMode.equalsIgnoreCase("SMPY")) {

@@ -73,6 +73,11 @@ public class BannerMessage {
 		return this;
 	}
 
+	/** The same with the message's string resource. */
+	public BannerMessage show(final Context context, final View parentView, final int messageId, final int status) {
+		return show(context, parentView, context.getString(messageId), status);
+	}
+
 	public void setMessage(final String message) {
 		text.setText(message);
 	}
@@ -142,6 +147,11 @@ public class BannerMessage {
 	/** @return VISIBLE while the banner shows, GONE otherwise */
 	public int getBannerVisibility() {
 		return view.getParent() != null ? View.VISIBLE : View.GONE;
+	}
+
+	/** Told when a banner that closes by itself has closed. */
+	public interface TimeOutListener {
+		void onTimeOut();
 	}
 
 	private int dp(final int value) {

@@ -62,6 +62,12 @@ public class EnhancedContentModal extends ModalAlertWithOneButton {
 				cancelAction);
 	}
 
+	/** The same modal whose button and back tell click listeners. */
+	public EnhancedContentModal(final Context context, final int titleId, final int contentId,
+			final int buttonTextId, final View.OnClickListener buttonListener, final View.OnClickListener cancelListener) {
+		this(context, titleId, contentId, buttonTextId, toRunnable(buttonListener), toRunnable(cancelListener));
+	}
+
 	public EnhancedContentModal(final Context context, final int titleId, final int contentId,
 			final int buttonTextId, final Runnable buttonAction) {
 		this(context, titleId, contentId, buttonTextId, buttonAction, (Runnable) null);

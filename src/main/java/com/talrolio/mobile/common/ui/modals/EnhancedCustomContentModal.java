@@ -3,6 +3,8 @@ package com.talrolio.mobile.common.ui.modals;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 
 /**
  * A modal that shows a layout of the caller's above one button. The layout is made at once, so
@@ -14,6 +16,8 @@ public class EnhancedCustomContentModal extends ModalAlertWithOneButton {
 	private final View contentView;
 
 	private Runnable buttonAction;
+
+	private Button cancelButton;
 
 	public EnhancedCustomContentModal(final Context context, final int layoutId, final int buttonTextId,
 			final Runnable buttonAction, final Runnable cancelAction) {
@@ -64,6 +68,38 @@ public class EnhancedCustomContentModal extends ModalAlertWithOneButton {
 				}
 			});
 		}
+	}
+
+	/**
+	 * The modal with a cancel button beside the button: it closes the modal and runs its action;
+	 * back runs the dismiss action.
+	 */
+	public EnhancedCustomContentModal(final Context context, final int layoutId, final int buttonTextId,
+			final Runnable buttonAction, final int cancelTextId, final Runnable cancelAction,
+			final Runnable dismissAction) {
+		this(context, layoutId, buttonTextId, buttonAction, dismissAction);
+		cancelButton = new Button(context);
+		cancelButton.setText(cancelTextId);
+		((ViewGroup) getBottomView()).addView(cancelButton);
+		cancelButton.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(final View v) {
+				dismiss();
+				if (cancelAction != null) {
+					cancelAction.run();
+				}
+			}
+		});
+	}
+
+	public Button getOkButton() {
+		return getBottomView().getButton();
+	}
+
+	/** @return the cancel button, or null when the modal has only its button */
+	public Button getCancelButton() {
+		return cancelButton;
 	}
 
 	@Override

@@ -87,7 +87,7 @@ public class RecentActivityListFooter extends LinearLayout implements
         // Handset and tablet use separate footer containers inside one layout. Only one is shown,
         // and the load-more button is centred on handsets and right-aligned on tablets.
         if(handset){
-            Utils.setFooter(holder.paymentFooter,context);
+            Utils.setupFooter(holder.paymentFooter,context);
             
             holder.handsetLayout.setVisibility(View.VISIBLE);
             holder.tabletLayout.setVisibility(View.GONE);
@@ -97,7 +97,7 @@ public class RecentActivityListFooter extends LinearLayout implements
             params.gravity=Gravity.CENTER;
             holder.loadMoreButton.setLayoutParams(params);
         }else{
-            Utils.setFooter(holder.paymentFooterTab,context);
+            Utils.setupFooter(holder.paymentFooterTab,context);
             
             holder.handsetLayout.setVisibility(View.GONE);
             holder.tabletLayout.setVisibility(View.VISIBLE);

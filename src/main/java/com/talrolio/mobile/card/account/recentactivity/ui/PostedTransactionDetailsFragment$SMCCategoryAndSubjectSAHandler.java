@@ -15,7 +15,7 @@ class PostedTransactionDetailsFragment$SMCCategoryAndSubjectSAHandler extends St
     }
     
     @Override
-    public void success(final Object response) {
+    public void onStrongAuthSuccess(final Object response) {
         // Reloads the categories once strong authentication succeeds.
         this.fragment.loadSMCCategories();
     }

@@ -15,7 +15,7 @@ class PostedTransactionDetailsFragment$SMCNewMessageContentSAHandler extends Str
     }
     
     @Override
-    public void success(final Object response) {
+    public void onStrongAuthSuccess(final Object response) {
         // Refetches the compose configuration using the last matched composeUrl once strong
         // authentication succeeds.
         this.fragment.loadComposeConfiguration();

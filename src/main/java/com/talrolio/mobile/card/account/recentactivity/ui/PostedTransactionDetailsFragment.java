@@ -1,5 +1,6 @@
 package com.talrolio.mobile.card.account.recentactivity.ui;
 
+import com.talrolio.mobile.common.permission.utils.PermissionConstant;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;

@@ -19,7 +19,7 @@ class SearchTransactionResultAdapter$SearchResultErrorResponseHandler extends St
   @Override
   public void onError(Object data)
   {
-    Utils.hideProgressDialog();
+    Utils.hideSpinner();
     // The dialog is hidden before the base handler deals with the error.
     super.onError(data);
   }
@@ -27,6 +27,6 @@ class SearchTransactionResultAdapter$SearchResultErrorResponseHandler extends St
   @Override
   public void onSuccess(Object data)
   {
-    Utils.hideProgressDialog();
+    Utils.hideSpinner();
   }
 }

@@ -1,22 +1,46 @@
 package com.talrolio.mobile.card.payment.bankaccounts.beans;
 
 import java.io.Serializable;
-import java.util.List;
+import java.util.HashMap;
+import java.util.Map;
 
-/** AddBankAccountRequestData */
+/**
+ * The fields of a bank account to add (or verify), or to put in place of a stored one, under the
+ * names the requests send them.
+ */
 public class AddBankAccountRequestData implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private List<Object> addBankParams;
-	private List<Object> updateBankParams;
+	private final Map<String, String> addBankParams = new HashMap<String, String>();
 
-	public List<Object> getAddBankParams() {
+	private final Map<String, String> updateBankParams = new HashMap<String, String>();
+
+	/** An account to add or verify. */
+	public AddBankAccountRequestData(final String routingNumber, final String accountNumber,
+			final String accountType, final String nickName) {
+		addBankParams.put("bankRoutingNbr", routingNumber);
+		addBankParams.put("bankAcctNbr", accountNumber);
+		addBankParams.put("accountType", accountType);
+		addBankParams.put("nickName", nickName);
+	}
+
+	/** New values for the stored account that the old short name and hashed numbers identify. */
+	public AddBankAccountRequestData(final String routingNumber, final String accountNumber,
+			final String accountType, final String nickName, final String oldBankShortName,
+			final String oldHashedBankAcctNbr, final String oldHashedBankRoutingNbr) {
+		this(routingNumber, accountNumber, accountType, nickName);
+		updateBankParams.putAll(addBankParams);
+		updateBankParams.put("oldBankShortName", oldBankShortName);
+		updateBankParams.put("oldHashedBankAcctNbr", oldHashedBankAcctNbr);
+		updateBankParams.put("oldHashedBankRoutingNbr", oldHashedBankRoutingNbr);
+	}
+
+	public Map<String, String> getAddBankParams() {
 		return addBankParams;
 	}
 
-	public List<Object> getUpdateBankParams() {
+	public Map<String, String> getUpdateBankParams() {
 		return updateBankParams;
 	}
-
 }

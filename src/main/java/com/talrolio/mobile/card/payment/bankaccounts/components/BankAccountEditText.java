@@ -114,7 +114,7 @@ public class BankAccountEditText extends CommonValidatedInputField {
                                 showErrors();
                             }
                             bankInfo = BankAccountUtil
-                                    .getSelectedBankInfo(context);
+                                    .getBankItemInfo(context);
 
                             // A field left empty in this mode gets the masked value back
                             if (v.getId() == R.id.bank_account_routing_number_valueTextView) {

@@ -126,7 +126,7 @@ public class AddBankAccount extends BaseChildFragment implements CardEventListen
         // check here.
         masterFragment = (BaseMasterFragment) getActivity().getSupportFragmentManager().findFragmentByTag(navigatedFromTag);
         masterFragment.setActionBarTitle(R.string.app_audit_sub_section_title_manage_bank_accounts);
-        ((CardDrawerActivity) getActivity()).setDrawerBackAction(null);
+        ((CardDrawerActivity) getActivity()).setActionBarBackAction(null);
         com.talrolio.mobile.card.common.utils.Utils.setupView(rootView, getActivity());
 
         chequeComponent = (CmnChequeComponent) rootView.findViewById(R.id.cheque_component);
@@ -653,7 +653,7 @@ public class AddBankAccount extends BaseChildFragment implements CardEventListen
 
                 // On focus loss the selected bank is read again from BankAccountUtil. In edit mode
                 // an emptied routing or account field is refilled with its masked value.
-                bankInfo = BankAccountUtil.getSelectedBank(getActivity());
+                bankInfo = BankAccountUtil.getBankItemInfo(getActivity());
                 if (inputLayout.getId() == R.id.bank_account_routing_number_valueTextView) {
                     if (editMode && inputLayout.getText().toString().isEmpty()) {
                         inputLayout.setText(bankInfo.getMaskedBankRoutingNbr());

@@ -95,7 +95,7 @@ public class BankAccountsDetails extends BaseChildFragment implements View.OnCli
          this.parentLayout = (RelativeLayout) this.view.findViewById(R.id.parentRelLayout);
       }
 
-      ((CardDrawerActivity ) this.getActivity()).setDrawerBackAction(null);
+      ((CardDrawerActivity ) this.getActivity()).setActionBarBackAction(null);
 	    this.initViews();
 		
 		return this.view;

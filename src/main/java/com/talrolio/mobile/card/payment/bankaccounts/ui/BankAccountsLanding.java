@@ -332,7 +332,7 @@ public class BankAccountsLanding extends BaseChildFragment implements View.OnCli
 				if(BankAccountConstants.currentOperation == BankAccountConstants$bankaccount_operation.REMOVE_ACCOUNT )
 	    			{
 					bannerMessage = new BannerMessage(getActivity().getApplicationContext());
-	                     bannerMessage.setMessage(getActivity().getApplicationContext(), masterFragment.getBannerContainer(),
+	                     bannerMessage.show(getActivity().getApplicationContext(), masterFragment.getBannerContainer(),
 	                               R.string.remove_sucess_message, 1);
 	                     bannerMessage.announceMessage();
 	    			}
@@ -391,7 +391,7 @@ public class BankAccountsLanding extends BaseChildFragment implements View.OnCli
 					this.masterFragment = (BaseMasterFragment) this.getActivity()
                                        .getSupportFragmentManager()
                                        .findFragmentByTag(this.masterTag);
-             bannerMessage.setMessage(getActivity().getApplicationContext(), this.masterFragment.getBannerContainer(),
+             bannerMessage.show(getActivity().getApplicationContext(), this.masterFragment.getBannerContainer(),
                        R.string.added_success_message, 1);
             bannerMessage.announceMessage();
 			break;
@@ -402,7 +402,7 @@ public class BankAccountsLanding extends BaseChildFragment implements View.OnCli
                        .getActivity()
                        .getSupportFragmentManager()
                        .findFragmentByTag(this.masterTag);
-             bannerMessage.setMessage(getActivity().getApplicationContext(), this.masterFragment.getBannerContainer(),
+             bannerMessage.show(getActivity().getApplicationContext(), this.masterFragment.getBannerContainer(),
                        R.string.update_sucess_message, 1);
             bannerMessage.announceMessage();
 			break;
@@ -411,7 +411,7 @@ public class BankAccountsLanding extends BaseChildFragment implements View.OnCli
 			bannerMessage = new BannerMessage(getActivity().getApplicationContext());
             this.masterFragment = (BaseMasterFragment) this.getActivity()
                                        .getSupportFragmentManager().findFragmentByTag(this.masterTag);
-            bannerMessage.setMessage(getActivity().getApplicationContext(), this.masterFragment.getBannerContainer(),
+            bannerMessage.show(getActivity().getApplicationContext(), this.masterFragment.getBannerContainer(),
                               R.string.remove_sucess_message, 1);
                      bannerMessage.announceMessage();
 			

@@ -1,5 +1,6 @@
 package com.talrolio.mobile.card.payment.makepayment.adapter;
 
+import com.talrolio.mobile.card.payment.makepayment.utils.MakePaymentConstants;
 import android.os.Bundle;
 
 import com.talrolio.mobile.card.Constants;

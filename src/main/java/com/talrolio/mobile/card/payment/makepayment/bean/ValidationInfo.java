@@ -1,5 +1,6 @@
 package com.talrolio.mobile.card.payment.makepayment.bean;
 
+import com.talrolio.mobile.card.payment.makepayment.utils.MakePaymentConstants;
 import com.talrolio.mobile.card.payment.makepayment.utils.MakePaymentConstants.MessageType;
 
 /**

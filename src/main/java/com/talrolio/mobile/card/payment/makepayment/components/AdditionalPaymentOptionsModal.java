@@ -1,5 +1,6 @@
 package com.talrolio.mobile.card.payment.makepayment.components;
 
+import com.talrolio.mobile.card.payment.makepayment.utils.MakePaymentConstants;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -76,7 +77,7 @@ public class AdditionalPaymentOptionsModal {
         final Runnable cancelButtonRunnable = new Runnable() {
             @Override
             public void run() {
-                MakePaymentUtil.cancelAdditionalPayment((FragmentActivity) context);
+                MakePaymentUtil.clearAdditionalPaymentOption((FragmentActivity) context);
                 dialog.dismiss();
 
             }
@@ -167,7 +168,7 @@ public class AdditionalPaymentOptionsModal {
                 TrackingHelper.trackPageView("outstanding_statement_balance_model-pg-overlay", null);
                 // Stored only after the views are filled, so the pay action later acts on the
                 // option the user actually saw.
-                MakePaymentUtil.setSelectedAdditionalPaymentOption(context, selectedOption);
+                MakePaymentUtil.saveAdditionalPaymentOption(context, selectedOption);
             }
             break;
             case OutstandingCurrentBalance: {
@@ -183,7 +184,7 @@ public class AdditionalPaymentOptionsModal {
                 outstandingStatementAmount.setText("$" + MakePaymentUtil.formatAmount(makePayment.getOutstandingCurrBal()));
                 // Track the additional payment overlay
                 TrackingHelper.trackPageView("outstanding_current_balance_model-pg-overlay", null);
-                MakePaymentUtil.setSelectedAdditionalPaymentOption(context, selectedOption);
+                MakePaymentUtil.saveAdditionalPaymentOption(context, selectedOption);
 
             }
             break;
@@ -244,7 +245,7 @@ public class AdditionalPaymentOptionsModal {
                 }
                 // Track the additional payment overlay
                 TrackingHelper.trackPageView("payoff_quote_model-pg-overlay", null);
-                MakePaymentUtil.setSelectedAdditionalPaymentOption(context, selectedOption);
+                MakePaymentUtil.saveAdditionalPaymentOption(context, selectedOption);
             }
             break;
         }

@@ -292,7 +292,7 @@ public class MakePaymentServiceClass {
 						// Unlike the load and verify calls, the parser is given a
 						// PaymentConfirmationErrorDetails instance rather than null.
 						final GenericErrorResponseParser errorParser = new GenericErrorResponseParser(
-								MakePaymentServiceClass.this.context, error, new PaymentConfirmationErrorDetails());
+								MakePaymentServiceClass.this.context, error, PaymentConfirmationErrorDetails.class);
 						final ErrorBean errorBean = errorParser.parse();
 						onCompleteListener.OnError(errorBean);
 					}
@@ -358,7 +358,7 @@ public class MakePaymentServiceClass {
 					@Override
 					public void failure(final RetrofitError error) {
 						final GenericErrorResponseParser errorParser = new GenericErrorResponseParser(
-								MakePaymentServiceClass.this.context, error, new PaymentConfirmationErrorDetails());
+								MakePaymentServiceClass.this.context, error, PaymentConfirmationErrorDetails.class);
 						final ErrorBean errorBean = errorParser.parse();
 						onCompleteListener.OnError(errorBean);
 					}

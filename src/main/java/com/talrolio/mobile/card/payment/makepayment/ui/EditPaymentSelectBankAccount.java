@@ -72,13 +72,13 @@ CardEventListener {
         }
 
         @Override
-        public void onRetry(final Object data) {
+        public void onStrongAuthSuccess(final Object data) {
             account.requestBankAccounts();
         }
         
         @Override
         public void onStrongAuthFailure(final Object data) {
-            com.talrolio.mobile.card.common.utils.Utils.dismissInfoDialog();
+            com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
             super.onStrongAuthFailure(data);
         }
     }
@@ -139,9 +139,9 @@ CardEventListener {
     private void initializeView() {
         accountListView = (ListView)rootView.findViewById(R.id.select_account_list_view);
         footer = new MakePaymentSelectBankAccountFooter(getActivity());
-        footer.setMasterFragment(masterFragment, fragmentTag);
+        footer.bind(masterFragment, fragmentTag);
         footerLayout = (LinearLayout) rootView.findViewById(R.id.make_payment_footer);
-        com.talrolio.mobile.card.common.utils.Utils.setFooter(footerLayout, getActivity());
+        com.talrolio.mobile.card.common.utils.Utils.setupFooter(footerLayout, getActivity());
     }
 
     @Override
@@ -151,9 +151,9 @@ CardEventListener {
                 getActivity());
         // Both values are stored before onBackPressed, so they are already present when the back
         // navigation runs.
-        dataStore.put(getActivity().getResources().getString(
+        dataStore.putValue(getActivity().getResources().getString(
                 R.string.select_bank_account_position), position);
-        dataStore.put(getActivity().getResources().getString(
+        dataStore.putValue(getActivity().getResources().getString(
                 R.string.bank_changed), true);
         masterFragment.onBackPressed();
     }
@@ -234,19 +234,19 @@ CardEventListener {
 
                     @Override
                     public void onRetry() {
-                        com.talrolio.mobile.card.common.utils.Utils.hideProgressDialog();
+                        com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
                     }
 
                     @Override
                     public void onCancel() {
-                        com.talrolio.mobile.card.common.utils.Utils.hideProgressDialog();
+                        com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
                     }
                 }).handleError(getActivity(), errorMessage, false);
             }
             // Every ErrorBean path shows the root, including the ones that navigate away.
             rootView.setVisibility(View.VISIBLE);
         }
-        com.talrolio.mobile.card.common.utils.Utils.dismissInfoDialog();
+        com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
     }
 
     @Override
@@ -286,7 +286,7 @@ CardEventListener {
             accountListView.setAdapter(null);
         }
         // Reached on every success path, so the info dialog never outlives the load.
-        com.talrolio.mobile.card.common.utils.Utils.dismissInfoDialog();
+        com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
     }
 
     /**

@@ -151,7 +151,7 @@ public class EditPaymentStep2Fragment extends BaseChildFragment implements
             haMode = args.getBoolean("isHaMode");
         }
 
-        if (Utils.isHandset(getActivity())) {
+        if (Utils.isPhone(getActivity())) {
             rootView = inflater.inflate(R.layout.make_payment_source_date_hs,
                     null);
         } else {
@@ -168,7 +168,7 @@ public class EditPaymentStep2Fragment extends BaseChildFragment implements
         headerProgress.setTitle("Amount", "Source/Date", "Verify", "Confirmation");
         headerProgress.setPosition(1);
 
-        com.talrolio.mobile.card.common.utils.Utils.setUpView(rootView, getActivity());
+        com.talrolio.mobile.card.common.utils.Utils.setupView(rootView, getActivity());
 
         hideOptionalViews();
 
@@ -302,7 +302,7 @@ public class EditPaymentStep2Fragment extends BaseChildFragment implements
                         "*",
                         "");
         // The nickname is preferred, and the bank name is used when the nickname is null or empty.
-        if(!Utils.isNullOrEmpty(info.getNickName())){
+        if(!CommonUtils.isNullOrEmpty(info.getNickName())){
             bankDisplayName = info.getNickName();
         }
         else {
@@ -462,7 +462,7 @@ public class EditPaymentStep2Fragment extends BaseChildFragment implements
         int orientation = getResources().getConfiguration().orientation;
 
         creditDateText.setText(editPayment.getInformationMessage());
-        if(Utils.isHandset(getActivity())) {
+        if(Utils.isPhone(getActivity())) {
         	CommonUtils.setupTextLinks(getActivity(), creditDateText, false);
         }
 
@@ -496,7 +496,7 @@ public class EditPaymentStep2Fragment extends BaseChildFragment implements
             importantInfoModal = new PaymentImportantInformationModal(
                     getActivity(), editPayment.isDiscoverIt());
 
-            importantInfoModal.show();
+            importantInfoModal.requestPaymentInfo();
             TrackingHelper.trackPageView("paymentinfo-pg",
                     null);
         }
@@ -700,12 +700,12 @@ public class EditPaymentStep2Fragment extends BaseChildFragment implements
         // Only tablets resize the important information dialog here. Its width is always the
         // layout width dimension, and in landscape that same width dimension is also used for the
         // height.
-        if (!Utils.isHandset(getActivity())) {
+        if (!Utils.isPhone(getActivity())) {
             int screenHeight;
             if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
                 if(null != editPayment) {
                 	creditDateText.setText(editPayment.getInformationMessage());
-                    if(Utils.isHandset(getActivity())) {
+                    if(Utils.isPhone(getActivity())) {
                     	CommonUtils.setupTextLinks(getActivity(), creditDateText, false);
                     }
                 }
@@ -713,15 +713,15 @@ public class EditPaymentStep2Fragment extends BaseChildFragment implements
             } else {
             	if(null != editPayment) {
                 	creditDateText.setText(editPayment.getInformationMessage());
-                    if(Utils.isHandset(getActivity())) {
+                    if(Utils.isPhone(getActivity())) {
                     	CommonUtils.setupTextLinks(getActivity(), creditDateText, false);
                     }
                 }
                 screenHeight = (int) getActivity().getResources().getDimension(R.dimen.simpl_content_main_layout_width);
             }
             int screenWidth = (int) getActivity().getResources().getDimension(R.dimen.simpl_content_main_layout_width);
-            if (importantInfoModal != null && null != importantInfoModal.getDialog()) {
-                importantInfoModal.getDialog().getWindow().setLayout(screenWidth, screenHeight);
+            if (importantInfoModal != null && null != importantInfoModal.getModal()) {
+                importantInfoModal.getModal().getWindow().setLayout(screenWidth, screenHeight);
             }
         }
     }
@@ -743,7 +743,7 @@ public class EditPaymentStep2Fragment extends BaseChildFragment implements
 
                         @Override
                         public void onStrongAuthFailure(Object data) {
-                            com.talrolio.mobile.card.common.utils.Utils.hideProgressDialog();
+                            com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
                             super.onStrongAuthFailure(data);
                         }
                     }

@@ -294,7 +294,7 @@ public class EditPaymentStep3Fragment extends BaseChildFragment implements
                     }
                 }, null);
 
-		cancelModal.configureLayout();
+		cancelModal.prepareLayout();
 
 		cancelModal.show();
 	}
@@ -407,8 +407,6 @@ public class EditPaymentStep3Fragment extends BaseChildFragment implements
 			contentModal.setTitleText(context
 					.getString(R.string.we_are_sorry));
 			contentModal.setContentText(response);
-			contentModal.showFirstButton();
-			contentModal.hideSecondButton();
 			contentModal.show();
 
 		} else {

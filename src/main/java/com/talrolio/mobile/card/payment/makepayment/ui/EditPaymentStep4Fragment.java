@@ -65,7 +65,7 @@ public class EditPaymentStep4Fragment extends BaseChildFragment implements View.
         View thisView = null;
         // Handset and tablet use separate layouts, and both must contain every view id looked up
         // in setupViews.
-        if (Utils.isHandset(getActivity())) {
+        if (Utils.isPhone(getActivity())) {
             thisView = inflater.inflate(R.layout.make_payment_confirmation_hs,
                     null);
         } else {
@@ -201,7 +201,7 @@ public class EditPaymentStep4Fragment extends BaseChildFragment implements View.
             accountNumberLabel.setContentDescription(getActivity()
                     .getResources().getString(
                             R.string.payment_account_ending_in_ada)
-                    + (Utils.formatForTalkBack(bankAccountSelected)));
+                    + (Utils.insertSpaces(bankAccountSelected)));
             confirmationLabel.setText(confirmationNumber);
             // The routing number is optional. Without it the row is hidden instead of showing an
             // empty format.
@@ -217,7 +217,7 @@ public class EditPaymentStep4Fragment extends BaseChildFragment implements View.
                         .getResources()
                         .getString(
                                 R.string.routing_number_ada)
-                        + (Utils.formatForTalkBack(bankRoutingNumber)));
+                        + (Utils.insertSpaces(bankRoutingNumber)));
             } else {
                 routingNumberLabel.setVisibility(View.GONE);
             }

@@ -80,7 +80,7 @@ public class MakePaymentMasterFragment extends BaseMasterFragment{
 		fragment.setArguments(parameter);
 		// Shared payment state is reset and cleared before the new step 1 becomes visible, so it
 		// starts empty.
-		fragment.resetPaymentUtil(getActivity());
+		fragment.clearPaymentSelections(getActivity());
 		MakePaymentUtil.clearMakePayment(getActivity());
 		makeFragmentVisible(fragment);
 	}

@@ -32,7 +32,7 @@ import com.talrolio.mobile.card.common.uiwidget.PaymentEditText;
 import com.talrolio.mobile.card.common.uiwidget.TalkBackTextView;
 import com.talrolio.mobile.card.network.error.CardErrorHandlerImpl;
 import com.talrolio.mobile.card.network.error.ErrorUtilityImpl;
-import com.talrolio.mobile.card.network.error.IErrorHandler;
+import com.talrolio.mobile.card.auth.strong.StrongAuthDefaultResponseHandler;
 import com.talrolio.mobile.card.payment.bankaccounts.ui.AddBankAccount;
 import com.talrolio.mobile.card.payment.makepayment.bean.MakePayment;
 import com.talrolio.mobile.card.payment.makepayment.bean.PendingPayment;
@@ -292,8 +292,8 @@ public class MakePaymentStep1Fragment extends BaseChildFragment implements
 		
 		// The selection is persisted through MakePaymentUtil, so it survives pause and view
 		// rebuilding. A null stored value leaves the current field unchanged.
-		if(MakePaymentUtil.getSelectedRadioOption(getActivity())!=null)
-			selectedRadioOption = MakePaymentUtil.getSelectedRadioOption(getActivity());
+		if(MakePaymentUtil.getStep1RadioOption(getActivity())!=null)
+			selectedRadioOption = MakePaymentUtil.getStep1RadioOption(getActivity());
 		
 		// Any positive days-delinquent count shows the delinquency message.
 		if (makePayment != null
@@ -331,7 +331,7 @@ public class MakePaymentStep1Fragment extends BaseChildFragment implements
 				
 				selectOtherAmount();
 				
-				SelectedAdditionalPaymentOption selectedAdditionalPaymentOption = MakePaymentUtil.getSelectedAdditionalPaymentOption(getActivity());
+				SelectedAdditionalPaymentOption selectedAdditionalPaymentOption = MakePaymentUtil.getAdditionalPaymentOption(getActivity());
 				
 				// An option picked on the additional-payment screen takes priority and prefills
 				// its amount. Otherwise the value saved in onPause or onConfigurationChanged is
@@ -353,7 +353,7 @@ public class MakePaymentStep1Fragment extends BaseChildFragment implements
 						break;
 					}
 				}else{
-					Bundle bundle = MakePaymentUtil.getOtherAmountBundle(getActivity());
+					Bundle bundle = MakePaymentUtil.getStep1ConfigData(getActivity());
 					if(bundle != null)
 						otherAmountEdit.setText(bundle.getString("OtherAmountValue"));
 					else
@@ -390,7 +390,7 @@ public class MakePaymentStep1Fragment extends BaseChildFragment implements
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (hasFocus) {
 					selectOtherAmount();
-					MakePaymentUtil.setSelectedRadioOption(getActivity(),	selectedRadioOption);
+					MakePaymentUtil.saveStep1RadioOption(getActivity(),	selectedRadioOption);
 					InputMethodManager imm = (InputMethodManager) getActivity()
 							.getSystemService(Context.INPUT_METHOD_SERVICE);
 					imm.toggleSoftInput(2, 1);
@@ -454,25 +454,25 @@ public class MakePaymentStep1Fragment extends BaseChildFragment implements
 			
 		} else if (v.getId() == R.id.current_balance_rd_btn) {
 			selectedRadioOption = SelectedRadioOption.CURRENTBALANCE;
-			MakePaymentUtil.setSelectedRadioOption(getActivity(
+			MakePaymentUtil.saveStep1RadioOption(getActivity(
 					), selectedRadioOption);
 			highlightRadioOption(selectedRadioOption);
 			
 		} else if (v.getId() == R.id.statement_balance_rd_btn) {
 			selectedRadioOption = SelectedRadioOption.STATEMENTBALANCE;
-			MakePaymentUtil.setSelectedRadioOption(getActivity(
+			MakePaymentUtil.saveStep1RadioOption(getActivity(
 					), selectedRadioOption);
 			highlightRadioOption(selectedRadioOption);
 			
 		} else if (v.getId() == R.id.minimum_balance_rd_btn) {
 			selectedRadioOption = SelectedRadioOption.MNIMUMPAYMENT;
-			MakePaymentUtil.setSelectedRadioOption(getActivity(
+			MakePaymentUtil.saveStep1RadioOption(getActivity(
 					), selectedRadioOption);
 			highlightRadioOption(selectedRadioOption);
 			
 		} else if (v.getId() == R.id.other_balance_rd_btn || v.getId() == R.id.other_balance_tv) {
 			selectOtherAmount();
-			MakePaymentUtil.setSelectedRadioOption(
+			MakePaymentUtil.saveStep1RadioOption(
 					getActivity(), selectedRadioOption);
 			InputMethodManager imm = (InputMethodManager) getActivity()
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -510,7 +510,7 @@ public class MakePaymentStep1Fragment extends BaseChildFragment implements
 
 	public void requestPendingPayments() {
 		final MakePaymentServiceClass service = new MakePaymentServiceClass(getActivity());
-		service.getPendingPayments(this);
+		service.loadPendingPayment(this);
 	}
 
 	/**
@@ -563,7 +563,7 @@ public class MakePaymentStep1Fragment extends BaseChildFragment implements
 		otherAmountEdit.setText("");
 		otherAmountEdit.setCursorVisible(false);
 		otherAmountEdit.setFocusable(false);
-		otherAmountEdit.resetField();
+		otherAmountEdit.resetState();
 		otherAmountEdit.setAlpha((float) 0.5);
 	}
 
@@ -581,10 +581,10 @@ public class MakePaymentStep1Fragment extends BaseChildFragment implements
 	 * MAKEPAYMENT.
 	 */
 	final void requestPaymentData() {
-		MakePaymentUtil.resetPaymentData(getActivity());
+		MakePaymentUtil.clearMakePayment(getActivity());
 		final MakePaymentServiceClass serviceObj = new MakePaymentServiceClass(
 				getActivity());
-		serviceObj.getPaymentData(this);
+		serviceObj.loadMakePayment(this);
 	}
 
 	/**
@@ -596,7 +596,7 @@ public class MakePaymentStep1Fragment extends BaseChildFragment implements
 		super.onPause();
 		Bundle bundle = new Bundle();
 		bundle.putString("OtherAmountValue", otherAmountEdit.getText().toString());
-		MakePaymentUtil.setOtherAmountBundle(
+		MakePaymentUtil.saveStep1ConfigData(
 				getActivity(), bundle);
 		masterFragment = null;
 	}
@@ -623,7 +623,7 @@ public class MakePaymentStep1Fragment extends BaseChildFragment implements
 		rootView.setVisibility(View.VISIBLE);
 		if(errorResponse instanceof ErrorBean) {
 			final ErrorUtilityImpl errorUtil = ErrorUtilityImpl.getInstance();
-			final String errorCode =  errorUtil.getErrorCode((ErrorBean)errorResponse);
+			final String errorCode =  errorUtil.buildErrorCode((ErrorBean)errorResponse);
 			final String errorMessage = errorUtil.getErrorMessage(context, errorCode);
 		
 			switch (serviceType) {
@@ -666,25 +666,17 @@ public class MakePaymentStep1Fragment extends BaseChildFragment implements
 					
 					enhancedContentModal = new EnhancedContentModal(getActivity(),R.string.payment_account,R.string.E_1226,R.string.payment_close,enhancedContentModalListener,enhancedContentModalListener);
 					enhancedContentModal.setTitleText(getActivity().getString(R.string.we_are_sorry));
-					enhancedContentModal.setContentText(errorMessageIns, false);
+					enhancedContentModal.setContent(errorMessageIns, false);
 					// The layouts are built after the title and content are set, and before show.
 					enhancedContentModal.prepareLayout();
 					enhancedContentModal.prepareLayout();
 					enhancedContentModal.show();
 				} else {
-					// Codes not listed above go to MakePaymentSAHandler, with a fallback that
-					// reports the error as handled without showing anything.
-					final IErrorHandler handler = new MakePaymentSAHandler(this);
-					final IErrorHandler fallbackHandler = new IErrorHandler() {
-
-						@Override
-						public boolean handleError(final FragmentActivity activity,
-								final ErrorBean errorBean, boolean errorThrown) {
-							return true;
-						}
-					};
-					final CardErrorHandlerImpl impl = new CardErrorHandlerImpl(handler, fallbackHandler);
-					impl.handleCardError(getActivity(), (com.talrolio.mobile.network.error.bean.ErrorBean) errorResponse, false);
+					// Codes not listed above are shown, with MakePaymentSAHandler repeating the
+					// request after strong authentication.
+					final StrongAuthDefaultResponseHandler handler = new MakePaymentSAHandler(this);
+					final CardErrorHandlerImpl impl = new CardErrorHandlerImpl(handler);
+					impl.handleError(getActivity(), (com.talrolio.mobile.network.error.bean.ErrorBean) errorResponse, false);
 				}
 				break;
 			case PENDINGPAYMENT:
@@ -700,9 +692,9 @@ public class MakePaymentStep1Fragment extends BaseChildFragment implements
 					goToStep2(validationInfo, otherAmountEdit.getText().toString());
 					pendingPaymentRequested = false;
 				} else {
-					final IErrorHandler handler = new MakePaymentSAHandler(this);
+					final StrongAuthDefaultResponseHandler handler = new MakePaymentSAHandler(this);
 					final CardErrorHandlerImpl impl = new CardErrorHandlerImpl(handler);
-					impl.handleCardError(getActivity(), (com.talrolio.mobile.network.error.bean.ErrorBean) errorResponse, false);
+					impl.handleError(getActivity(), (com.talrolio.mobile.network.error.bean.ErrorBean) errorResponse, false);
 				}
 				break;
 
@@ -724,7 +716,7 @@ public class MakePaymentStep1Fragment extends BaseChildFragment implements
 			// Stored before updateFromPaymentData, because that method reloads makePayment from
 			// MakePaymentUtil.
 			makePayment = (MakePayment) successResponse;
-			MakePaymentUtil.setMakePayment(getActivity(), makePayment);
+			MakePaymentUtil.saveMakePayment(getActivity(), makePayment);
 			updateFromPaymentData();
 			break;
 			
@@ -745,7 +737,7 @@ public class MakePaymentStep1Fragment extends BaseChildFragment implements
 					// The modal covers the amount field, so the keyboard is hidden and
 					// refreshScreen restores it afterwards.
 					pendingPaymentsModal = new PendingPaymentsModal(getActivity(), pendingPayment, this);
-					pendingPaymentsModal.showModal();
+					pendingPaymentsModal.show();
 					if (selectedRadioOption == SelectedRadioOption.OTHERAMOUNT) {
 						focusRestorePending = true;
 						hideKeyboard();
@@ -867,13 +859,13 @@ public class MakePaymentStep1Fragment extends BaseChildFragment implements
 			// An empty field is passed to the validator as null, so the validator decides the
 			// error for a missing amount.
 			if (otherAmountValue.length() <= 0) {
-				validationInfo = PaymentValidator.validateOtherAmount(getActivity(), null);
+				validationInfo = PaymentValidator.validateAmount(getActivity(), null);
 			} else {
 				// Grouping commas are stripped before parsing, for example "1,250.00" becomes
 				// 1250.0.
 				final String replaceValue = otherAmountValue.replace(",", "");
 				final Double enteredValue = Double.parseDouble(replaceValue);
-				validationInfo = PaymentValidator.validateOtherAmount(getActivity(), enteredValue);
+				validationInfo = PaymentValidator.validateAmount(getActivity(), enteredValue);
 			}
 			
 			if (validationInfo.getType() == MakePaymentConstants.MessageType.ERROR) {
@@ -912,7 +904,7 @@ public class MakePaymentStep1Fragment extends BaseChildFragment implements
 	private void goToStep2(final ValidationInfo validationInfo,
 			final String amount) {
 		
-		SelectedAdditionalPaymentOption selectedAdditionalPaymentOption = MakePaymentUtil.getSelectedAdditionalPaymentOption(getActivity());
+		SelectedAdditionalPaymentOption selectedAdditionalPaymentOption = MakePaymentUtil.getAdditionalPaymentOption(getActivity());
 		
 		final Bundle bundle = new Bundle();
 		bundle.putString("warningmessage", validationInfo.getMessage());
@@ -975,9 +967,9 @@ public class MakePaymentStep1Fragment extends BaseChildFragment implements
 	 */
 	public void clearPaymentSelections(final Context context) {
 		if (context != null) {
-			MakePaymentUtil.clearSelectedRadioOption(context);			
-			MakePaymentUtil.clearSelectedAdditionalPaymentOption(context);
-			MakePaymentUtil.clearOtherAmountBundle(context);
+			MakePaymentUtil.clearStep1RadioOption(context);			
+			MakePaymentUtil.clearAdditionalPaymentOption(context);
+			MakePaymentUtil.clearStep1ConfigData(context);
 		}
 	}
 
@@ -1038,8 +1030,8 @@ public class MakePaymentStep1Fragment extends BaseChildFragment implements
 
 		// A pending-payments modal that is open during the change is shown again, and the keyboard
 		// is parked the same way as on first show.
-		if (pendingPaymentsModal != null && pendingPaymentsModal.isModalShowing()) {
-			pendingPaymentsModal.showModal();
+		if (pendingPaymentsModal != null && pendingPaymentsModal.isShowing()) {
+			pendingPaymentsModal.show();
 			if (selectedRadioOption == SelectedRadioOption.OTHERAMOUNT) {
 				focusRestorePending = true;
 				hideKeyboard();
@@ -1063,7 +1055,7 @@ public class MakePaymentStep1Fragment extends BaseChildFragment implements
 			// the new layout; otherwise the value would come from the empty new view.
 			bundle.putString("OtherAmountValue", otherAmountEdit.getText().toString());
 			 
-			MakePaymentUtil.setOtherAmountBundle(getActivity(), bundle);			
+			MakePaymentUtil.saveStep1ConfigData(getActivity(), bundle);			
 			 ViewGroup parent = (ViewGroup) getView();
 			 parent.removeAllViews();
 			 parent.addView(rootView);

@@ -899,15 +899,15 @@ public class MakePaymentStep2Fragment extends BaseChildFragment implements TextW
 		 * If the step up is successful, then retry the payment verification
 		 */
 		@Override
-		public void success(final Object data) {
+		public void onStrongAuthSuccess(final Object data) {
 			// Make payment service call
 			fragment.requestVerification();
 		}
 
 		@Override
-		public void failure(final Object error) {
+		public void onStrongAuthFailure(final Object error) {
 			com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
-			super.failure(error);
+			super.onStrongAuthFailure(error);
 		}
 	};
 	

@@ -630,12 +630,12 @@ public class MakePaymentStep4Fragment extends BaseChildFragment implements
 						},
 						new CardErrorCallbackListener() {
 							@Override
-							public void onPositiveAction() {
+							public void onRetry() {
 								com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
 							}
 
 							@Override
-							public void onNegativeAction() {
+							public void onCancel() {
 
 								com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
 							}

@@ -37,7 +37,7 @@ class PaymentActivityServiceClass$4 implements Callback<PendingPaymentInfo> {
 
 		// Uses PaymentConfirmationErrorDetails, so the error is parsed with that details type.
 		ErrorBean error = new GenericErrorResponseParser(service.context, arg0,
-				new PaymentConfirmationErrorDetails()).parse();
+				PaymentConfirmationErrorDetails.class).parse();
 		listener.OnError(error);
 		// The spinner is hidden only after the listener has handled the error.
 		Utils.hideSpinner();

@@ -19,17 +19,17 @@ class PaymentActivityPaymentPending$PendingPaymentSAHandler extends StrongAuthDe
     }
 
     @Override
-    public void onAuthorized(final Object data) {
+    public void onStrongAuthSuccess(final Object data) {
         // A successful authorization repeats the pending payments request, which repopulates the
         // view through onSuccess.
         this.outer.requestPendingPayments();
     }
 
     @Override
-    public void onAuthFailed(final Object data) {
+    public void onStrongAuthFailure(final Object data) {
         // The spinner is hidden before the default failure handling so it does not stay on screen.
         Utils.hideSpinner();
-        super.onAuthFailed(data);
+        super.onStrongAuthFailure(data);
 
     }
 }

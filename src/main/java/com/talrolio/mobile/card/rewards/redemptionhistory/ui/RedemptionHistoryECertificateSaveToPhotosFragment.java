@@ -1,5 +1,6 @@
 package com.talrolio.mobile.card.rewards.redemptionhistory.ui;
 
+import com.talrolio.mobile.common.permission.utils.PermissionConstant;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.Html;

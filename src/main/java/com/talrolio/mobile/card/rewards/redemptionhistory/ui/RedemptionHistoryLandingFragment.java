@@ -212,15 +212,15 @@ public class RedemptionHistoryLandingFragment extends BaseChildFragment implemen
      */
     class RedemptionHistoryErrorResponseHandler extends StrongAuthDefaultResponseHandler {
         @Override
-        public void success(final Object responseObj) {
+        public void onStrongAuthSuccess(final Object responseObj) {
             com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
             loadHistory();
         }
 
         @Override
-        public void failure(final Object res) {
+        public void onStrongAuthFailure(final Object res) {
             com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
-            super.failure(res);
+            super.onStrongAuthFailure(res);
         }
     }
 

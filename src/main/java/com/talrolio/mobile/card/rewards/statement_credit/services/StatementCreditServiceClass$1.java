@@ -34,7 +34,7 @@ class StatementCreditLandingPageCallback implements Callback<StatementCreditAcco
         listener.OnError(error1);
         // The dialog is hidden after the listener runs, so an exception thrown by the listener
         // leaves it showing.
-        Utils.hideProgressDialog();
+        Utils.hideSpinner();
 
     }
 
@@ -49,7 +49,7 @@ class StatementCreditLandingPageCallback implements Callback<StatementCreditAcco
      */
     public void handleSuccess(final StatementCreditAccountData statementCreditAccountData, final Response response) {
         listener.onSuccess(statementCreditAccountData);
-        Utils.hideProgressDialog();
+        Utils.hideSpinner();
 
     }
 }

@@ -37,13 +37,13 @@ class StatementCreditRedeemCallback implements Callback<StatementCreditRedeemRes
     public void handleSuccess(
             final StatementCreditRedeemResponseData statementCreditRedeemResponseData,
             final Response response) {
-        Utils.hideProgressDialog();
+        Utils.hideSpinner();
         listener.onSuccess(statementCreditRedeemResponseData);
     }
 
     @Override
     public void failure(RetrofitError error) {
-        Utils.hideProgressDialog();
+        Utils.hideSpinner();
         // No screen-specific error details are supplied, so the parser works from the error alone.
         ErrorBean error1 = new GenericErrorResponseParser(service.context, error,
                 null).parse();

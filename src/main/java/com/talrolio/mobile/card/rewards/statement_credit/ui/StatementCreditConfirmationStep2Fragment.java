@@ -1,5 +1,6 @@
 package com.talrolio.mobile.card.rewards.statement_credit.ui;
 
+import com.talrolio.mobile.common.permission.utils.PermissionConstant;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
