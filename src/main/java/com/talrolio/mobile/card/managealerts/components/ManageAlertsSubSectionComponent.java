@@ -173,7 +173,7 @@ public class ManageAlertsSubSectionComponent extends LinearLayout implements Tex
      */
     public void populate(final SubSectionItem item, final boolean isPushEnabled, final ManageAlertsConstants$AlertsDataOptions clearDataOption, final boolean isTextEnabled,
             final RemindersEnrollResultsVOData results) {
-        itemCode = item.e();
+        itemCode = item.getSectionCode();
         sectionItem = item;
         textEnabled = isTextEnabled;
         pushEnabled = isPushEnabled;
@@ -182,17 +182,17 @@ public class ManageAlertsSubSectionComponent extends LinearLayout implements Tex
         if(enrollResults == null) {
             enrollResults = results;
         }
-        preferences = enrollResults.b();
+        preferences = enrollResults.getPreferences();
         dataOptions = clearDataOption;
         setHeadings(item);
 
         // Code for fraud alert updates
-        if(itemCode.equalsIgnoreCase("FRAD") && ManageAlertsUtils.b(context, ServiceCallSessionManager.getUserId())) {    
+        if(itemCode.equalsIgnoreCase("FRAD") && ManageAlertsUtils.isFraudAlertOptIn(context, ServiceCallSessionManager.getUserId())) {    
             textAlertsCheck.setChecked(true);
         }
         applyTextAlertPrefs(item, preferences);
         applyPushAlertPrefs(item, preferences);
-        if(item.h()) {
+        if(item.getInputFieldType()) {
             setInputBoxDescText(item);
             setBelowInputFieldDescText(item);
             setAmountFromPrefs(preferences);
@@ -203,7 +203,7 @@ public class ManageAlertsSubSectionComponent extends LinearLayout implements Tex
     }
 
     private void applyTextAlertPrefs(final SubSectionItem item, final ArrayList<PreferenceData> preferences) {
-        if(!item.f()) {
+        if(!item.getTextAlertTappable()) {
             naTextAlertLayout.setVisibility(View.VISIBLE);
             textAlertLayout.setVisibility(View.GONE);
         } else {
@@ -213,7 +213,7 @@ public class ManageAlertsSubSectionComponent extends LinearLayout implements Tex
                 updatePreference("SMRM", modifiedPreferences, textAlertsCheck);
             } else {
                 for(final PreferenceData preference : preferences) {
-                    if(itemCode.equalsIgnoreCase(preference.d())){
+                    if(itemCode.equalsIgnoreCase(preference.getPrefTypeCode())){
                         // This only ever checks the box; a box already checked is never unchecked
                         // by this loop.
                         if(isPreferenceSet(preference, "SMRM")) {
@@ -230,7 +230,7 @@ public class ManageAlertsSubSectionComponent extends LinearLayout implements Tex
     }
 
     private void applyPushAlertPrefs(final SubSectionItem item, final ArrayList<PreferenceData> preferences) {
-        if(!item.g()) {
+        if(!item.getPushAlertTappable()) {
             naPushAlertLayout.setVisibility(View.VISIBLE);
             pushAlertLayout.setVisibility(View.GONE);
         } else {
@@ -240,7 +240,7 @@ public class ManageAlertsSubSectionComponent extends LinearLayout implements Tex
                 updatePreference("PNRM", modifiedPreferences, textAlertsCheck);
             } else {
                 for(PreferenceData preference : preferences) {
-                    if(itemCode.equalsIgnoreCase(preference.d())){
+                    if(itemCode.equalsIgnoreCase(preference.getPrefTypeCode())){
                         if(isPreferenceSet(preference, "PNRM")) {
                             pushAlertsCheck.setChecked(true);
                         }
@@ -254,19 +254,19 @@ public class ManageAlertsSubSectionComponent extends LinearLayout implements Tex
     private boolean isPreferenceSet(final PreferenceData preference, final String prefType) {
         // Both "P" and "Y" count as on. New records are stored as "P" and records updated in place
         // as "Y".
-        return (preference.b().equalsIgnoreCase(prefType) && (preference.c().equalsIgnoreCase("P") || preference.c().equalsIgnoreCase("Y")));
+        return (preference.getCategoryId().equalsIgnoreCase(prefType) && (preference.getCustAcceptInd().equalsIgnoreCase("P") || preference.getCustAcceptInd().equalsIgnoreCase("Y")));
     }
 
     private void setAmountFromPrefs(final ArrayList<PreferenceData> preferences) {
         // Set before the loop, so it is true even when no stored amount is found.
         amountPrefilled = true;
         for(final PreferenceData preference : preferences) {
-            if(itemCode.equalsIgnoreCase(preference.d())){
-                for(final ParamsData paramData : preference.a()) {
-                    if(!Utils.c(paramData.a())){
+            if(itemCode.equalsIgnoreCase(preference.getPrefTypeCode())){
+                for(final ParamsData paramData : preference.getParams()) {
+                    if(!Utils.isNullOrBlank(paramData.getParmValue())){
                         // Runs after setInputBoxDescText, so a stored amount replaces the default
                         // text. When several params qualify, the last one wins.
-                        amountEditText.setText(paramData.a());
+                        amountEditText.setText(paramData.getParmValue());
                     }
                 }
 
@@ -278,10 +278,10 @@ public class ManageAlertsSubSectionComponent extends LinearLayout implements Tex
      * @param item contains description text, subject to change server data
      */
     private void setHeadings(final SubSectionItem item) {
-        heading.setText(item.i());
-        heading.setContentDescription(item.i());
-        subHeading.setText(item.j());
-        subHeading.setContentDescription(item.j());
+        heading.setText(item.getHeadingLabelText());
+        heading.setContentDescription(item.getHeadingLabelText());
+        subHeading.setText(item.getTextBelowHeadingLabel());
+        subHeading.setContentDescription(item.getTextBelowHeadingLabel());
     }
     /**
      * Sets heading and sub heading text of input text boxes
@@ -289,10 +289,10 @@ public class ManageAlertsSubSectionComponent extends LinearLayout implements Tex
      */
     private void setInputBoxDescText(final SubSectionItem item) {
         inputLayout.setVisibility(View.VISIBLE);
-        amountEditText.setText(item.n().toString());
-        amountEditText.setContentDescription(item.n().toString());
+        amountEditText.setText(item.getDefaultAmount().toString());
+        amountEditText.setContentDescription(item.getDefaultAmount().toString());
         // The comparison ignores case; any other value shows the credit line text.
-        if (item.k().equalsIgnoreCase("Or More")) {
+        if (item.getInputFieldDescriptionText().equalsIgnoreCase("Or More")) {
             orMoreText.setVisibility(View.VISIBLE);
         } else {
             creditLineText.setVisibility(View.VISIBLE);
@@ -306,14 +306,14 @@ public class ManageAlertsSubSectionComponent extends LinearLayout implements Tex
      * @param item
      */
     private void setBelowInputFieldDescText(final SubSectionItem item) {
-        if (Utils.c(item.q())) {
+        if (Utils.isNullOrBlank(item.getBelowInputFieldText())) {
             minAmountText.setVisibility(View.VISIBLE);
-            if (item.d()) {
-                minAmountText.setText(context.getString(R.string.min_max_val_text, item.p(), item.o()));
-                minAmountText.setContentDescription(context.getString(R.string.min_max_val_text, item.p(), item.o()));
+            if (item.isShowMinMaxAmount()) {
+                minAmountText.setText(context.getString(R.string.min_max_val_text, item.getMinimumAmount(), item.getMaximumAmount()));
+                minAmountText.setContentDescription(context.getString(R.string.min_max_val_text, item.getMinimumAmount(), item.getMaximumAmount()));
             } else {
-                minAmountText.setText(context.getString(R.string.min_val_text, item.p()));
-                minAmountText.setContentDescription(context.getString(R.string.min_val_text, item.p()));
+                minAmountText.setText(context.getString(R.string.min_val_text, item.getMinimumAmount()));
+                minAmountText.setContentDescription(context.getString(R.string.min_val_text, item.getMinimumAmount()));
             }
         }
     }
@@ -361,11 +361,11 @@ public class ManageAlertsSubSectionComponent extends LinearLayout implements Tex
         // Returns true whenever sectionItem.h() is false. Otherwise the text must be non-empty and
         // lie between sectionItem.p() and sectionItem.o(), both ends inclusive. Non-numeric text
         // throws NumberFormatException.
-        if(!(!sectionItem.h() || !amountEditText.getText().toString().isEmpty() && 
+        if(!(!sectionItem.getInputFieldType() || !amountEditText.getText().toString().isEmpty() && 
                 (amountEditText.getText().toString() == null || !(Double.parseDouble(amountEditText.getText().toString()) < sectionItem
-                        .p()))
+                        .getMinimumAmount()))
                         && (amountEditText.getText().toString() == null || !(Double.parseDouble(amountEditText.getText().toString()) > sectionItem
-                                .o())))) {
+                                .getMaximumAmount())))) {
             return false;
         }
         return true;
@@ -376,18 +376,18 @@ public class ManageAlertsSubSectionComponent extends LinearLayout implements Tex
      */
     private void validateAmount(final String amountText) {
         // Empty text shows the minimum-value error. Values equal to either bound pass.
-        if(amountText.toString().isEmpty() || (amountText.toString() != null && Double.parseDouble(amountText.toString()) < sectionItem.p())) {
+        if(amountText.toString().isEmpty() || (amountText.toString() != null && Double.parseDouble(amountText.toString()) < sectionItem.getMinimumAmount())) {
             amountEditText.setErrors();
             errorText.setVisibility(View.VISIBLE);
-            final String errorMsg = context.getString(R.string.error_text_min_val, sectionItem.p(), sectionItem.p());
+            final String errorMsg = context.getString(R.string.error_text_min_val, sectionItem.getMinimumAmount(), sectionItem.getMinimumAmount());
             errorText.setText(errorMsg);
-        } else if(amountText.toString() != null && Double.parseDouble(amountText.toString()) > sectionItem.o()) {
+        } else if(amountText.toString() != null && Double.parseDouble(amountText.toString()) > sectionItem.getMaximumAmount()) {
             amountEditText.setErrors();
             errorText.setVisibility(View.VISIBLE);
-            final String errorMsg = context.getString(R.string.error_text_max_val, sectionItem.o(), sectionItem.o());
+            final String errorMsg = context.getString(R.string.error_text_max_val, sectionItem.getMaximumAmount(), sectionItem.getMaximumAmount());
             errorText.setText(errorMsg);
         } else{
-            amountEditText.o();
+            amountEditText.clearErrors();
             errorText.setVisibility(View.GONE);
         }
     }
@@ -398,7 +398,7 @@ public class ManageAlertsSubSectionComponent extends LinearLayout implements Tex
         // The box stays unchecked while the modal is open. Only Accept checks it again; Cancel
         // leaves it unchecked.
         pushAlertsCheck.setChecked(false);
-        final EnhancedTwoButtonModal bankruptModal = new EnhancedTwoButtonModal(this.context, sectionItem.l(), sectionItem.m(), "Accept",
+        final EnhancedTwoButtonModal bankruptModal = new EnhancedTwoButtonModal(this.context, sectionItem.getTermsAndConditionsTitle(), sectionItem.getTermsAndConditionsContent(), "Accept",
                 "Cancel", new Runnable() {
 
             @Override
@@ -431,20 +431,20 @@ public class ManageAlertsSubSectionComponent extends LinearLayout implements Tex
             // direct tap on the CheckBox has already toggled it before onClick runs.
             if(clickedViewId == R.id.pushAlertcheckBoxlayout) pushAlertsCheck.setChecked(!pushAlertsCheck.isChecked());
 
-            sectionItem.a(true);
+            sectionItem.setTextAlertEnabled(true);
             // The lists are reloaded from the enrollment results before every update, so this view
             // works on the stored lists.
-            preferences = enrollResults.b();
+            preferences = enrollResults.getPreferences();
             updatePreference("PNRM", modifiedPreferences, pushAlertsCheck);
             // The modal is raised only when the box has just been turned on for item code "5CBB",
             // and only after the preference has been recorded.
-            if(pushAlertsCheck.isChecked() && sectionItem.e().equalsIgnoreCase("5CBB")) {
+            if(pushAlertsCheck.isChecked() && sectionItem.getSectionCode().equalsIgnoreCase("5CBB")) {
                 showConfirmModal(sectionItem);
             }
         } else if ((clickedViewId == R.id.textAlertcheckBoxlayout || clickedViewId == R.id.textAlertsCheck) && textEnabled) {
             if(clickedViewId == R.id.textAlertcheckBoxlayout) textAlertsCheck.setChecked(!textAlertsCheck.isChecked());
-            sectionItem.b(true);
-            preferences = enrollResults.b();
+            sectionItem.setPushAlertEnabled(true);
+            preferences = enrollResults.getPreferences();
             updatePreference("SMRM", modifiedPreferences, textAlertsCheck);
         }
     }
@@ -463,7 +463,7 @@ public class ManageAlertsSubSectionComponent extends LinearLayout implements Tex
         modifiedPreferences = getModifiedPreferenes();
         // The lists are reloaded before each edit is handled, so updates go into the list held by
         // the enrollment results.
-        preferences = enrollResults.b();
+        preferences = enrollResults.getPreferences();
         onAmountChanged(s.toString());
     }
 
@@ -477,21 +477,21 @@ public class ManageAlertsSubSectionComponent extends LinearLayout implements Tex
     private void updatePreference(final String prefType, final ArrayList<PreferenceData> modifiedPreferences, final CheckBox alertsCheck) {
         boolean isPreferenceUpdated = false;
         for(final PreferenceData preferenceData : modifiedPreferences) {
-            if(sectionItem.e().equalsIgnoreCase(preferenceData.d()) && preferenceData.b().equalsIgnoreCase(prefType)) {
+            if(sectionItem.getSectionCode().equalsIgnoreCase(preferenceData.getPrefTypeCode()) && preferenceData.getCategoryId().equalsIgnoreCase(prefType)) {
                 isPreferenceUpdated = true;
-                preferenceData.a(prefType);
+                preferenceData.setCategoryId(prefType);
                 if(alertsCheck.isChecked()) {
                     // An entry that already exists is marked "Y" or "N". A newly created one below
                     // is marked "P" or "N".
-                    preferenceData.b("Y");
+                    preferenceData.setCustAcceptInd("Y");
                 } else {
-                    preferenceData.b("N");
+                    preferenceData.setCustAcceptInd("N");
                 }
 
                 // The amount is attached only when it is strictly greater than sectionItem.n().
                 // Otherwise the entry keeps its current params.
-                if(!amountEditText.getText().toString().isEmpty() && (amountEditText.getText().toString() != null && Double.parseDouble(amountEditText.getText().toString()) > sectionItem.n())) {
-                    preferenceData.a(buildParams(preferenceData, amountEditText.getText().toString()));
+                if(!amountEditText.getText().toString().isEmpty() && (amountEditText.getText().toString() != null && Double.parseDouble(amountEditText.getText().toString()) > sectionItem.getDefaultAmount())) {
+                    preferenceData.setParams(buildParams(preferenceData, amountEditText.getText().toString()));
                     isPreferenceUpdated = true;
                 }
                 // Only the first entry matching both item code and type is changed.
@@ -502,18 +502,18 @@ public class ManageAlertsSubSectionComponent extends LinearLayout implements Tex
         // to the enrollment results.
         if(!isPreferenceUpdated){
             final PreferenceData preferenceData = new PreferenceData();
-            preferenceData.a(prefType);
-            preferenceData.c(sectionItem.e());
+            preferenceData.setCategoryId(prefType);
+            preferenceData.setPrefTypeCode(sectionItem.getSectionCode());
             if(alertsCheck.isChecked()) {
-                preferenceData.b("P");
+                preferenceData.setCustAcceptInd("P");
             } else {
-                preferenceData.b("N");
+                preferenceData.setCustAcceptInd("N");
             }
-            if(!amountEditText.getText().toString().isEmpty() && (amountEditText.getText().toString() != null && Double.parseDouble(amountEditText.getText().toString()) > sectionItem.n())) {
-                preferenceData.a(buildParams(preferenceData, amountEditText.getText().toString()));
+            if(!amountEditText.getText().toString().isEmpty() && (amountEditText.getText().toString() != null && Double.parseDouble(amountEditText.getText().toString()) > sectionItem.getDefaultAmount())) {
+                preferenceData.setParams(buildParams(preferenceData, amountEditText.getText().toString()));
             }
             modifiedPreferences.add(preferenceData);
-            enrollResults.a(modifiedPreferences);
+            enrollResults.setPreferences(modifiedPreferences);
         }
     }
     /**
@@ -526,18 +526,18 @@ public class ManageAlertsSubSectionComponent extends LinearLayout implements Tex
         validateAmount(currentTextValue.toString());
         // Only a numeric change counts: "100.00" against a value of 100 compares equal and changes
         // nothing here. Non-numeric text throws NumberFormatException from Double.parseDouble.
-        if(!currentTextValue.isEmpty() && (currentTextValue != null && Double.parseDouble(currentTextValue) != sectionItem.n().doubleValue())) {
+        if(!currentTextValue.isEmpty() && (currentTextValue != null && Double.parseDouble(currentTextValue) != sectionItem.getDefaultAmount().doubleValue())) {
             // The item is marked as changed before any list is touched, even when neither box is
             // checked.
-            sectionItem.c(true);
+            sectionItem.setInputFieldEnabled(true);
             // Amounts are stored only when at least one alert type is on.
             if(pushAlertsCheck.isChecked() || textAlertsCheck.isChecked()) {
                 // Despite the name, this stays true only when no entry for this item code exists.
                 // The first entry with a matching code is updated, whether it is PNRM or SMRM.
                 boolean didForLoopBreak = true;
                 for(final PreferenceData preferenceData : modifiedPreferences) {
-                    if(preferenceData.d() != null && preferenceData.d().equalsIgnoreCase(sectionItem.e())) {
-                        preferenceData.a(buildParams(preferenceData, currentTextValue));
+                    if(preferenceData.getPrefTypeCode() != null && preferenceData.getPrefTypeCode().equalsIgnoreCase(sectionItem.getSectionCode())) {
+                        preferenceData.setParams(buildParams(preferenceData, currentTextValue));
                         didForLoopBreak = false;
                         break;
                     } 
@@ -547,17 +547,17 @@ public class ManageAlertsSubSectionComponent extends LinearLayout implements Tex
 
                     if(pushAlertsCheck.isChecked()) {
                         preferenceData = new PreferenceData();
-                        preferenceData.a("PNRM");
-                        preferenceData.c(sectionItem.e());     
-                        preferenceData.a(buildParams(preferenceData,currentTextValue));
-                        preferenceData.b("P");
+                        preferenceData.setCategoryId("PNRM");
+                        preferenceData.setPrefTypeCode(sectionItem.getSectionCode());     
+                        preferenceData.setParams(buildParams(preferenceData,currentTextValue));
+                        preferenceData.setCustAcceptInd("P");
                     }
                     if(textAlertsCheck.isChecked()) {
                         preferenceData = new PreferenceData();
-                        preferenceData.a("SMRM");
-                        preferenceData.c(sectionItem.e());     
-                        preferenceData.a(buildParams(preferenceData,currentTextValue));
-                        preferenceData.b("P");
+                        preferenceData.setCategoryId("SMRM");
+                        preferenceData.setPrefTypeCode(sectionItem.getSectionCode());     
+                        preferenceData.setParams(buildParams(preferenceData,currentTextValue));
+                        preferenceData.setCustAcceptInd("P");
                     }
                     modifiedPreferences.add(preferenceData);
                 }
@@ -568,11 +568,11 @@ public class ManageAlertsSubSectionComponent extends LinearLayout implements Tex
 
     private ArrayList<ParamsData> buildParams(final PreferenceData preference, final String currentTextValue) {
         // clearing the params
-        preference.a().clear();
+        preference.getParams().clear();
         final ArrayList<ParamsData> paramDataList = new ArrayList<ParamsData>();
         final ParamsData paramData = new ParamsData();
-        paramData.a("AMT");
-        paramData.b(currentTextValue.toString());
+        paramData.setParmCode("AMT");
+        paramData.setParmValue(currentTextValue.toString());
         paramDataList.add(paramData);
         return paramDataList;
     }
@@ -582,11 +582,11 @@ public class ManageAlertsSubSectionComponent extends LinearLayout implements Tex
     private ArrayList<PreferenceData> getModifiedPreferenes() {
         // When no list exists yet, an empty one is created and stored in the results, so later
         // loops and adds never see null.
-        if(enrollResults.b() == null){
+        if(enrollResults.getPreferences() == null){
             modifiedPreferences = new ArrayList<PreferenceData>();
-            enrollResults.a(modifiedPreferences);
+            enrollResults.setPreferences(modifiedPreferences);
         } else {
-            modifiedPreferences = enrollResults.b();
+            modifiedPreferences = enrollResults.getPreferences();
         }
         return modifiedPreferences;
     }

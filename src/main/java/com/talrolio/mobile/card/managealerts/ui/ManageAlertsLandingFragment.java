@@ -607,7 +607,7 @@ public class ManageAlertsLandingFragment extends BaseFragment implements OnCheck
     }
 
         @Override
-        public boolean isRemindersEnrollied() {
+        public boolean isRemindersEnrolled() {
            return (pushToggle.isChecked());
         }
         /**

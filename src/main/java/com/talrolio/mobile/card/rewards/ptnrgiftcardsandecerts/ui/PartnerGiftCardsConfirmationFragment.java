@@ -185,7 +185,7 @@ public class PartnerGiftCardsConfirmationFragment extends BaseChildFragment impl
 					Html.fromHtml(redeemedGiftCardData.getModeDesc())));
 			partnerLabelImage
 					.setContentDescription(Html.fromHtml(redeemedGiftCardData.getModeDesc().toString()));
-			PartnerGiftCardsUtils.setPartnerLogo(context, partnerLabelImage, redeemedGiftCardData
+			PartnerGiftCardsUtils.setPartnerImage(context, partnerLabelImage, redeemedGiftCardData
 					.getModeCode());
 
 			// The result arrives in onSuccess or OnError, and both of them hide the progress
