@@ -1,11 +1,23 @@
 package com.talrolio.mobile.common;
 
-import java.io.Serializable;
-
 /**
- * TODO
+ * {@link EditTextStrategy} of a plain text field: the text stays as typed and is valid once it
+ * holds anything.
  */
-public class NormalTypeEditText implements Serializable {
+public class NormalTypeEditText implements EditTextStrategy {
 
-	private static final long serialVersionUID = 1L;
+    @Override
+    public String formatInput(final String textToFormat) {
+        return textToFormat;
+    }
+
+    @Override
+    public Boolean isValidLength(final int currentTextLength, final String text) {
+        return currentTextLength > 0;
+    }
+
+    @Override
+    public String toRawValue(final String textWithInputMask) {
+        return textWithInputMask;
+    }
 }

@@ -1,17 +1,15 @@
 package com.talrolio.mobile.common;
 
-import java.io.Serializable;
+/** Whether a text field holds text: set as the text changes, read by the field's owner. */
+public class Text_Input_Flag {
 
-/**
- * TODO
- */
-public class Text_Input_Flag implements Serializable {
+    private Boolean state = false;
 
-	private static final long serialVersionUID = 1L;
+    public Boolean getState() {
+        return state;
+    }
 
-	public Object getState() {
-		return null;
-	}
-	public void setState(final boolean arg0) {
-	}
+    public void setState(final boolean state) {
+        this.state = state;
+    }
 }

@@ -4,9 +4,11 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.talrolio.mobile.card.balancetransfer.accountinfo.BtEnterAccountInfoStep1Fragment$BtUsStatesRequestListener;
+import com.talrolio.mobile.card.balancetransfer.accountinfo.BtTermsStep2Fragment;
 import com.talrolio.mobile.card.balancetransfer.accountinfo.BtTermsStep2Fragment.BtTermsEsignEnrollResponseHandler;
 import com.talrolio.mobile.card.balancetransfer.accountinfo.BtTermsStep2Fragment.BtTermsResponseHandler;
 import com.talrolio.mobile.card.balancetransfer.accountinfo.BtTypeSelectionPageFragment$BtSelectBanksResponseHandler;
+import com.talrolio.mobile.card.balancetransfer.accountinfo.BtVerifyStep3Fragment;
 import com.talrolio.mobile.card.balancetransfer.accountinfo.BtVerifyStep3Fragment.BtCancelResponseHandler;
 import com.talrolio.mobile.card.balancetransfer.accountinfo.BtVerifyStep3Fragment.BtOffersRequestListener;
 import com.talrolio.mobile.card.balancetransfer.accountinfo.BtVerifyStep3Fragment.BtVerifyBalanceTransferResponseHandler;
@@ -98,7 +100,7 @@ public class BtHelper {
 
 					return numberFormat.format(amount);
 				} catch (NumberFormatException e) {
-					Log.error(logTag, e.getMessage());
+					Log.e(logTag, e.getMessage());
 				}
 			}
 		} else {
@@ -202,9 +204,9 @@ public class BtHelper {
 			for (int i = 0; i < list.size(); i++) {
 				final BtAddedAccountBean bean = list.get(i);
 				final JSONObject	object = new JSONObject();
-				object.put("transferAmount", bean.getTransferAmount());
-				object.put("apr", bean.getApr());
-				object.put("creditorName", bean.getCreditorName());
+				object.put("transferAmount", bean.getAccountName());
+				object.put("apr", bean.getBankName());
+				object.put("creditorName", bean.getMaskedNumber());
 				jsonArray.put(object);
 			}
 			jsonObject.put("creditorDetails", jsonArray);
@@ -402,13 +404,13 @@ public class BtHelper {
                 	jObject.put("accountNumberLastFour",AccountNumberlastFour);
                 	
                 } else {
-                	jObject.put("creditorName", account.getCreditorName());
-                	jObject.put("creditorAccount", account.getCreditorAccount());
+                	jObject.put("creditorName", account.getCreditorName1());
+                	jObject.put("creditorAccount", account.getAccountNumber());
                 	jObject.put("creditorAddressLine1", account.getAddressLine1());
                 	jObject.put("creditorAddressLine2", account.getAddressLine2());
                 	jObject.put("creditorState", account.getState());
                 	jObject.put("creditorCity", account.getCity());
-                	jObject.put("creditorZipFirstFive", account.getZipCode());
+                	jObject.put("creditorZipFirstFive", account.getZip());
                 	jObject.put("field1",Field1);
                 	jObject.put("field2",Field2);
                 	jObject.put("field3",Field3);

@@ -20,7 +20,6 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.android.volley.Response;
 import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.balancetransfer.beans.BtBanks;
 import com.talrolio.mobile.card.balancetransfer.beans.BtCreditorList;
@@ -33,6 +32,7 @@ import com.talrolio.mobile.card.balancetransfer.listener.BtEnterAccountListItemI
 import com.talrolio.mobile.card.balancetransfer.listener.BtEnterEditAccountStep1Interface;
 import com.talrolio.mobile.card.balancetransfer.services.BTServiceClass;
 import com.talrolio.mobile.card.balancetransfer.utils.BtHelper;
+import com.talrolio.mobile.card.common.CardEventListener;
 import com.talrolio.mobile.card.balancetransfer.utils.BtUtil;
 import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
 import com.talrolio.mobile.common.ui.modals.EnhancedCustomContentModal;
@@ -102,7 +102,7 @@ public class BtEditAccountInfoView extends RelativeLayout implements BtEnterAcco
 		}
 	};
 	/**
-	 * Compared case-insensitively with BtUtil.DEPOSIT_ENTRY_MODE; any other value, including null,
+	 * Compared case-insensitively with BtUtil.depositIntoCheckingValue; any other value, including null,
 	 * selects the creditor flow.
 	 */
 	String entryMode = "";
@@ -186,7 +186,7 @@ public class BtEditAccountInfoView extends RelativeLayout implements BtEnterAcco
 		// A fresh holder on every call, so all view references are looked up again.
 		holder = new BtEnterEditAccountInfoViewHolder();
 		offer = (BtOffersItem) BtUtil.getBundle().getSerializable(BtBaseFragment.offersItemKey);
-		enteredAccounts = BtUtil.getEnteredAccounts(context);
+		enteredAccounts = BtUtil.getCachedEnteredAccounts(context);
 		stateAbbreviations = new ArrayList<String>();
 		spinnerItems = new ArrayList<String>();
 		// "State" is the placeholder at position 0. Validation and SpinnerListener treat it as no
@@ -200,13 +200,13 @@ public class BtEditAccountInfoView extends RelativeLayout implements BtEnterAcco
 		holder.addAnotherButton.setOnClickListener(new AddAnotherButtonClick());
 
 		holder.footerLayout = (LinearLayout) findViewById(R.id.footerLL);
-		BtUtil.setUpFooter(holder.footerLayout, context);
+		BtUtil.setupFooterLinks(holder.footerLayout, context);
 		holder.depositIntoChkLayout = (LinearLayout) findViewById(R.id.bt_edit_deposit_into_chk_layout);
 		holder.accountInfoLayout = (LinearLayout) findViewById(R.id.bt_edit_account_info_layout_id);
 		
-		if(null != entryMode && entryMode.equalsIgnoreCase(BtUtil.DEPOSIT_ENTRY_MODE)) {
+		if(null != entryMode && entryMode.equalsIgnoreCase(BtUtil.depositIntoCheckingValue)) {
 			
-			banks = BtUtil.getBankAccounts(context);  
+			banks = BtUtil.getCachedBanks(context);  
 			setupDepositViews();
 			setupAmountFormat();
 			// if an entered account already transfers to the primary bank account, hide the entry views
@@ -300,7 +300,7 @@ public class BtEditAccountInfoView extends RelativeLayout implements BtEnterAcco
 					holder.depositIntoValTxt.setText(getResources().getString(R.string.bt_select_bank_acc_txt));
 					holder.depositIntoAccEnding.setVisibility(View.GONE);
 
-					if(Utils.isAccessibilityEnabled(context)) {
+					if(com.talrolio.mobile.card.common.utils.Utils.isAccessibilityEnabled(context)) {
 						holder.depositIntoTxt.setVisibility(View.VISIBLE);
 					} 
 				} else {
@@ -309,7 +309,7 @@ public class BtEditAccountInfoView extends RelativeLayout implements BtEnterAcco
 					holder.depositIntoAccEnding.setText(accountNumber);
 					holder.depositIntoAccEnding.setVisibility(View.VISIBLE);
 
-					if(Utils.isAccessibilityEnabled(context)) {
+					if(com.talrolio.mobile.card.common.utils.Utils.isAccessibilityEnabled(context)) {
 						holder.depositIntoTxt.setVisibility(View.GONE);
 					} 
 				}
@@ -324,7 +324,7 @@ public class BtEditAccountInfoView extends RelativeLayout implements BtEnterAcco
 				// handleAction stores this masked number, not the displayed ending.
 				maskedAccountNumber = banks.get(0).getMaskedAccountNumberLastFour();
 				holder.depositIntoAccEnding.setVisibility(View.VISIBLE);
-				if(Utils.isAccessibilityEnabled(context)) {
+				if(com.talrolio.mobile.card.common.utils.Utils.isAccessibilityEnabled(context)) {
 					holder.depositIntoTxt.setVisibility(View.GONE);
 				}
 				
@@ -653,7 +653,7 @@ public class BtEditAccountInfoView extends RelativeLayout implements BtEnterAcco
 	 */
 	public void handleAction(String action) {
 		BtEnteredAccountBean enteredAccountObj = new BtEnteredAccountBean();
-		if(entryMode != null && entryMode.equalsIgnoreCase(BtUtil.DEPOSIT_ENTRY_MODE)){
+		if(entryMode != null && entryMode.equalsIgnoreCase(BtUtil.depositIntoCheckingValue)){
 			if(hasSelectedBank()) {
 				enteredAccountObj.setTransferAmount(holder.transferAmountField.getText().toString());
 				enteredAccountObj.setAccountNumber(maskedAccountNumber);
@@ -721,7 +721,7 @@ public class BtEditAccountInfoView extends RelativeLayout implements BtEnterAcco
 	 */
 	public void setOrGetAccountDetails(String action,
 			boolean isActionCalledFromCreditorList) {
-		if (entryMode != null && entryMode.equalsIgnoreCase(BtUtil.DEPOSIT_ENTRY_MODE)) {
+		if (entryMode != null && entryMode.equalsIgnoreCase(BtUtil.depositIntoCheckingValue)) {
 			// Runs before hasSelectedBank so the amount error and the bank error can show
 			// together.
 			boolean isValidAmount = validateTransferAmount() ;
@@ -917,7 +917,7 @@ public class BtEditAccountInfoView extends RelativeLayout implements BtEnterAcco
 			holder.invalidTransferAmountError.setText(getResources().getString(
 					R.string.bt_tranfer_amount_error1));
 			returnVal = false;
-		} else if (BtHelper.isInvalidAmount(holder.transferAmountField.getText().toString())) {
+		} else if (BtHelper.isBelowMinimumAmount(holder.transferAmountField.getText().toString())) {
 			holder.transferAmountField.setErrors();
 			holder.invalidTransferAmountError.setVisibility(View.VISIBLE);
 			holder.invalidTransferAmountError.setText(getResources().getString(
@@ -977,9 +977,9 @@ public class BtEditAccountInfoView extends RelativeLayout implements BtEnterAcco
 
 		ArrayList<StateItem>  states=null;
 
-		if(BtUtil.getStateList(context) != null){
+		if(BtUtil.getCachedUsStates(context) != null){
 
-			states = BtUtil.getStateList(context).getStates();
+			states = BtUtil.getCachedUsStates(context).getStates();
 
 			if (states != null) {
 				for (int i = 0; i < states.size(); i++) {
@@ -1042,7 +1042,7 @@ public class BtEditAccountInfoView extends RelativeLayout implements BtEnterAcco
 				amountFormat.setMaximumFractionDigits(2);
 				addAmountWatchers();
 
-				banks = BtUtil.getBankAccounts(context);
+				banks = BtUtil.getCachedBanks(context);
 				
 				// With several banks, the bank name and number come from CardShareDataStore, not
 				// from acctItem. The row reopens the selector in modify mode.
@@ -1073,7 +1073,7 @@ public class BtEditAccountInfoView extends RelativeLayout implements BtEnterAcco
 					holder.nextArrowImg.setVisibility(View.GONE);
 					savedAccountNumber = acctItem.getAccountNumber();
 					holder.transferAmountField.setText(acctItem.getTransferAmount());
-					if(Utils.isAccessibilityEnabled(context)) {
+					if(com.talrolio.mobile.card.common.utils.Utils.isAccessibilityEnabled(context)) {
 						holder.depositIntoTxt.setVisibility(View.GONE);
 					}
 
@@ -1258,6 +1258,7 @@ public class BtEditAccountInfoView extends RelativeLayout implements BtEnterAcco
 			// straight to handleAction without another search.
 			lastSearchAccountNumber = holder.accountNumberField.getText().toString();
 			BTServiceClass btServiceClass = new BTServiceClass(context);
+			masterFragment.creditorSearchView = this;
 			btServiceClass.loadContactDetails(holder.accountNumberField.getText().toString(), holder.creditorNameField.getText().toString(), new BtSearchCreditor(action), isActionCalledFromCreditorList);
 
 		}
@@ -1267,7 +1268,7 @@ public class BtEditAccountInfoView extends RelativeLayout implements BtEnterAcco
 	/**
 	 * Listener for the creditor search response.
 	 */
-	public class BtSearchCreditor implements Response.Listener<String> {
+	public class BtSearchCreditor implements CardEventListener {
 
 		String action;
 		
@@ -1276,10 +1277,10 @@ public class BtEditAccountInfoView extends RelativeLayout implements BtEnterAcco
 		}
 
 		@Override
-		public void onResponse(String response) {
-			
+		public void onSuccess(Object response) {
+			com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
 			if (null != response) {
-				BtCreditorList creditorList = new BTServiceClass(context).parseBtCreditorList(response);
+				BtCreditorList creditorList = (BtCreditorList) response;
 				if (null != creditorList && creditorList.getCreditorNameAndAddress().size() > 0) {
 					masterFragment.showEnterCreditorAlernateAddressFragment(BTMasterFragment.ENTER_CREDITOR_ALTERNATE_ADDRESS_CONTAINER, creditorList, creditorList.getCreditorNameAndAddress(), action, "addAnother");
 				} else {
@@ -1289,9 +1290,25 @@ public class BtEditAccountInfoView extends RelativeLayout implements BtEnterAcco
 				handleAction(action);
 			}
 		}
+
+		/** A failed search leaves the creditor as entered. */
+		@Override
+		public void OnError(Object error) {
+			com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
+			handleAction(action);
+		}
 	}
 
 
+
+	/** Fills the creditor's name and address with one the creditor search found. */
+	public void useCreditorAddress(BtEnteredAccountBean address) {
+		holder.creditorNameField.setText(address.getCreditorName1());
+		holder.creditorAddress1Field.setText(address.getCreditorName2());
+		holder.creditorAddress2Field.setText(address.getNickname());
+		holder.creditorAddress3Field.setText(address.getCity());
+		holder.zipCodeField.setText(address.getZip());
+	}
 
 	public void setBackPressed(boolean val) {
 		

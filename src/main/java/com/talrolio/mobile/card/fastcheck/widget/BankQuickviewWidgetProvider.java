@@ -225,7 +225,7 @@ public class BankQuickviewWidgetProvider extends AppWidgetProvider implements Ca
 		if (fastcheckToken != null && 
 				fastcheckToken.length() == 88) {
 
-			final WSRequest request = new WSRequest(context);
+			final WSRequest request = new WSRequest();
 
 			final HashMap<String, String> headers = request
 					.getHeaderValues();
@@ -322,7 +322,7 @@ public class BankQuickviewWidgetProvider extends AppWidgetProvider implements Ca
 			final CardShareDataStore cardShareDataStoreObj = CardShareDataStore
 					.getInstance(myContext);
 			fastcheckDetail = aFastcheckDetail;
-			cardShareDataStoreObj.addToAppCache(res.getString(R.string.fast_check_detail_databean), fastcheckDetail);
+			cardShareDataStoreObj.putValue(res.getString(R.string.fast_check_detail_databean), fastcheckDetail);
 
 			int quickViewItemSize = fastcheckDetail.bankDetails.bankAccount.size();
 

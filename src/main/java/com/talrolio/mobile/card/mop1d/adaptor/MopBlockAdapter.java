@@ -17,7 +17,7 @@ import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.mop1d.beans.CategoryItem;
 import com.talrolio.mobile.card.mop1d.beans.CategoryOrThemeItem;
 import com.talrolio.mobile.card.mop1d.beans.MopListItem;
-import com.talrolio.mobile.card.mop1d.beans.Offers.Themes;
+import com.talrolio.mobile.card.mop1d.beans.Offers$Themes;
 import com.talrolio.mobile.card.mop1d.beans.OffersExtraItem;
 import com.talrolio.mobile.card.mop1d.beans.ThemeItem;
 import com.talrolio.mobile.card.mop1d.beans.block.Block;
@@ -67,7 +67,7 @@ public class MopBlockAdapter extends MopAdapter {
     private ArrayList<Block> blocks;
     private ArrayList<MopListItem> offers;
     private ArrayList<MopListItem> filteredOffers;
-    private ArrayList<Themes> themes;
+    private ArrayList<Offers$Themes> themes;
     private ArrayList<String> preferredCategories;
     private static List<Integer> viewTypeIds;
     private static int viewTypeCount;
@@ -145,13 +145,13 @@ public class MopBlockAdapter extends MopAdapter {
      * Sorts the caller's offers list in place. filteredOffers starts as that same list until
      * rebuildBlocks replaces it with a filtered copy.
      */
-    public MopBlockAdapter(Context context, ArrayList<MopListItem> offers, ArrayList<String> preferredCategories, TreeMap<String, String> merchantFilterEntrySet, ArrayList<Themes> themes, Fragment fragment) {
+    public MopBlockAdapter(Context context, ArrayList<MopListItem> offers, ArrayList<String> preferredCategories, TreeMap<String, String> merchantFilterEntrySet, ArrayList<Offers$Themes> themes, Fragment fragment) {
         super(context, android.R.layout.list_content);
         this.blocks = new ArrayList<Block>();
         this.context = context;
         imageDownloadHelper = new MopImageDownloadHelper(context);
         imageLoader = new ImageLoader(MopBlockAdapter.this.context);
-        imageLoader.setLowMemoryMode(true);
+        imageLoader.setCacheEnabled(false);
         this.offers = offers;
         this.filteredOffers = offers;
         this.preferredCategories = preferredCategories;
@@ -290,10 +290,10 @@ public class MopBlockAdapter extends MopAdapter {
      * with no match are dropped. A theme code listed twice is placed only once, because its item
      * is removed on the first match.
      */
-    private ArrayList<ThemeItem> prioritizeThemes(ArrayList<ThemeItem> themeItems, ArrayList<Themes> themes) {
+    private ArrayList<ThemeItem> prioritizeThemes(ArrayList<ThemeItem> themeItems, ArrayList<Offers$Themes> themes) {
         ArrayList<ThemeItem> selectedThemes = new ArrayList<ThemeItem>();
         for(int i=themes.size()-1; i>=0; i--) {
-            final Themes theme = themes.get(i);
+            final Offers$Themes theme = themes.get(i);
             if(theme != null && theme.themeCode != null) {
                 for(ThemeItem item : themeItems) {
                     if(theme.themeCode.equalsIgnoreCase(item.getThemeCode())) {
@@ -330,7 +330,7 @@ public class MopBlockAdapter extends MopAdapter {
     }
 
     /**
-     * Fills the block's offer slots, then both banner slots. Themes and categories are removed
+     * Fills the block's offer slots, then both banner slots. Offers$Themes and categories are removed
      * from the prioritized lists as they are used. The caller must make sure enough offers remain,
      * including one extra when only a single theme or category is left.
      */
@@ -614,7 +614,7 @@ public class MopBlockAdapter extends MopAdapter {
         if(Utils.isTablet(getContext())) {
             height = (int) context.getResources().getDimension(R.dimen.selected_category_or_theme_banner_img_ht_hs);
         }
-        imageDownloadHelper.downloadImage(item.getCode(), categoryImage, item.getCode(), height, width);
+        imageDownloadHelper.loadImage(item.getCode(), categoryImage, item.getCode(), height, width);
         categoryName.setBackgroundColor(context.getResources().getColor(R.color.mop_category_background_color));
         categoryRoot.setOnClickListener(new CategoryClick(item));
     }
@@ -647,7 +647,7 @@ public class MopBlockAdapter extends MopAdapter {
             if(Utils.isTablet(getContext())) {
                 height = (int) context.getResources().getDimension(R.dimen.selected_category_or_theme_banner_img_ht_hs);
             }
-            imageDownloadHelper.downloadImage(item.getCode(), themeImage, item.getCode(), height, width);
+            imageDownloadHelper.loadImage(item.getCode(), themeImage, item.getCode(), height, width);
         }
         
         themeRoot.setOnClickListener(new ThemeClick(item));

@@ -143,7 +143,7 @@ IFragmentOnBackPressed, MopOrientationLock {
         // This needs context, which is set in onAttach, so onAttach must run before onCreateView.
         initBackStackTags();
 
-        WDATracker.trackPage();
+        WDATracker.trackDealsPage();
 
         this.readArguments();
 
@@ -236,7 +236,7 @@ IFragmentOnBackPressed, MopOrientationLock {
         allItems = new ArrayList<  MopListItem >();
         savedItems = new ArrayList<  MopListItem >();
 
-        allItems.addAll(MopUtil.getStoredOffers( getActivity() ));
+        allItems.addAll(MopUtil.getOfferListItems( getActivity() ));
 
         // The raw cast assumes every stored MopListItem is an OffersExtraItem. Any other subtype
         // would throw ClassCastException inside this loop.
@@ -361,18 +361,18 @@ IFragmentOnBackPressed, MopOrientationLock {
         // the stack as the top entry, or on the stack below the top.
         childFragment = fragment;
         if (!isInBackStack(childFragment)) {
-            getChildFragmentManager().beginTransaction().b(R.id.mop_list_fragmentFL, fragment, fragment.getClass().getSimpleName()).a(fragment.getClass().getSimpleName())
-            .b();
+            getChildFragmentManager().beginTransaction().replace(R.id.mop_list_fragmentFL, fragment, fragment.getClass().getSimpleName()).addToBackStack(fragment.getClass().getSimpleName())
+            .commit();
         } else if (getChildFragmentManager().getBackStackEntryAt(
                 getChildFragmentManager().getBackStackEntryCount() - 1).getName()
                 .equalsIgnoreCase(childFragment
                         .getClass().getSimpleName())) {
-            getChildFragmentManager().beginTransaction().a(childFragment)
+            getChildFragmentManager().beginTransaction().remove(childFragment)
             .add(fragment, fragment.getClass().getSimpleName())
-            .a(fragment.getClass().getSimpleName()).b();
+            .addToBackStack(fragment.getClass().getSimpleName()).commit();
         } else {
-            getChildFragmentManager().beginTransaction().b(R.id.mop_list_fragmentFL, fragment, fragment.getClass().getSimpleName())
-            .a(fragment.getClass().getSimpleName()).b();
+            getChildFragmentManager().beginTransaction().replace(R.id.mop_list_fragmentFL, fragment, fragment.getClass().getSimpleName())
+            .addToBackStack(fragment.getClass().getSimpleName()).commit();
 
         }
     }
@@ -413,7 +413,7 @@ IFragmentOnBackPressed, MopOrientationLock {
 
         // Offers are fetched only when none are stored. Otherwise the stored ones are used and the
         // header is shown at once.
-        if (MopUtil.getStoredOffers(context)==null|| MopUtil.getStoredOffers(context).size()==0)
+        if (MopUtil.getOfferListItems(context)==null|| MopUtil.getOfferListItems(context).size()==0)
             loadOffers((Activity) context);
         else
             topHeaderLayout.setVisibility(View.VISIBLE);
@@ -426,12 +426,12 @@ IFragmentOnBackPressed, MopOrientationLock {
         // use getOffers.
         if (! ((Activity) context instanceof MopListActivity)) {
             MopOffersServiceClass offersService = new MopOffersServiceClass(getActivity(), (Activity) context);
-            offersService.getOffers(new OffersRequestListener());
+            offersService.loadOffers(new OffersRequestListener());
 
         } else {
             MopOffersServiceClass offersService = new MopOffersServiceClass(getActivity(), (Activity) context);
             try{
-                offersService.getOffersForList(new OffersRequestListener());
+                offersService.loadOffersPreLogin(new OffersRequestListener());
             }catch (JSONException e){
                 e.printStackTrace();
             }
@@ -594,7 +594,7 @@ IFragmentOnBackPressed, MopOrientationLock {
             shareDataStore.putValue("current_mop_1d_children_fragment", MopDealsHomeFragment.class.getSimpleName());
             showChildFragment(dealsHomeFragment);
             // With no stored offers, showDealsHome is reached here to start the offers load.
-            if (MopUtil.getStoredOffers(context)==null|| MopUtil.getStoredOffers(context).size()==0)
+            if (MopUtil.getOfferListItems(context)==null|| MopUtil.getOfferListItems(context).size()==0)
                 showDealsHome();
             else {
                 topHeaderLayout.setVisibility(View.VISIBLE);
@@ -738,7 +738,7 @@ IFragmentOnBackPressed, MopOrientationLock {
     public void onFragmentAvailable() {
         // Nothing happens while no offers are stored. OffersRequestListener.onSuccess calls
         // onOffersLoaded once the load completes.
-        if (MopUtil.getStoredOffers(context)==null|| MopUtil.getStoredOffers(context).size()==0)
+        if (MopUtil.getOfferListItems(context)==null|| MopUtil.getOfferListItems(context).size()==0)
             ;
         else if (childFragment!=null)
             childFragment.onOffersLoaded();

@@ -406,13 +406,13 @@ public class TravelFlagEditTrip extends Fragment implements
 	@Override
 	public void showLoading() {
 		// show loading spinner (progress dialog)
-		com.talrolio.mobile.card.common.utils.Utils.showProgressDialog(getActivity());
+		com.talrolio.mobile.card.common.utils.Utils.showSpinner(getActivity());
 	}
 
 	@Override
 	public void hideLoading() {
 		// hide loading spinner
-		com.talrolio.mobile.card.common.utils.Utils.hideProgressDialog();
+		com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
 	}
 
 	@Override

@@ -62,6 +62,12 @@ public class EnhancedContentModal extends ModalAlertWithOneButton {
 				cancelAction);
 	}
 
+	/** The same modal whose button and back tell click listeners. */
+	public EnhancedContentModal(final Context context, final int titleId, final int contentId,
+			final int buttonTextId, final View.OnClickListener buttonListener, final View.OnClickListener cancelListener) {
+		this(context, titleId, contentId, buttonTextId, toRunnable(buttonListener), toRunnable(cancelListener));
+	}
+
 	public EnhancedContentModal(final Context context, final int titleId, final int contentId,
 			final int buttonTextId, final Runnable buttonAction) {
 		this(context, titleId, contentId, buttonTextId, buttonAction, (Runnable) null);
@@ -105,6 +111,14 @@ public class EnhancedContentModal extends ModalAlertWithOneButton {
 	}
 
 	/** Makes the web addresses and phone numbers in the message open. */
+	/** Sets the content, its links made tappable when asked. */
+	public void setContent(final String content, final boolean linkable) {
+		setContent(content);
+		if (linkable) {
+			setLinkable();
+		}
+	}
+
 	public void setLinkable() {
 		android.text.util.Linkify.addLinks(getDefaultTopView().getContentView(), android.text.util.Linkify.ALL);
 	}

@@ -35,7 +35,7 @@ import com.talrolio.mobile.card.payment.bankaccounts.beans.BankList;
 import com.talrolio.mobile.card.payment.bankaccounts.beans.BankListItemInfo;
 import com.talrolio.mobile.card.payment.bankaccounts.services.BankAccountServiceClass;
 import com.talrolio.mobile.card.payment.bankaccounts.utils.BankAccountConstants;
-import com.talrolio.mobile.card.payment.bankaccounts.utils.BankAccountConstants.bankaccount_operation;
+import com.talrolio.mobile.card.payment.bankaccounts.utils.BankAccountConstants$bankaccount_operation;
 import com.talrolio.mobile.card.payment.bankaccounts.utils.BankAccountUtil;
 import com.talrolio.mobile.common.BaseChildFragment;
 import com.talrolio.mobile.common.BaseMasterFragment;
@@ -126,7 +126,7 @@ public class AddBankAccount extends BaseChildFragment implements CardEventListen
         // check here.
         masterFragment = (BaseMasterFragment) getActivity().getSupportFragmentManager().findFragmentByTag(navigatedFromTag);
         masterFragment.setActionBarTitle(R.string.app_audit_sub_section_title_manage_bank_accounts);
-        ((CardDrawerActivity) getActivity()).setDrawerBackAction(null);
+        ((CardDrawerActivity) getActivity()).setActionBarBackAction(null);
         com.talrolio.mobile.card.common.utils.Utils.setupView(rootView, getActivity());
 
         chequeComponent = (CmnChequeComponent) rootView.findViewById(R.id.cheque_component);
@@ -282,7 +282,7 @@ public class AddBankAccount extends BaseChildFragment implements CardEventListen
             // stays open.
             CardShareDataStore.getInstance(getActivity()).putValue("BankListObject", bankList);
             if (masterFragment != null) {
-                BankAccountConstants.currentOperation = bankaccount_operation.ADD_ACCOUNT;
+                BankAccountConstants.currentOperation = BankAccountConstants$bankaccount_operation.ADD_ACCOUNT;
                 masterFragment.popBackStack();
             }
         }
@@ -653,7 +653,7 @@ public class AddBankAccount extends BaseChildFragment implements CardEventListen
 
                 // On focus loss the selected bank is read again from BankAccountUtil. In edit mode
                 // an emptied routing or account field is refilled with its masked value.
-                bankInfo = BankAccountUtil.getSelectedBank(getActivity());
+                bankInfo = BankAccountUtil.getBankItemInfo(getActivity());
                 if (inputLayout.getId() == R.id.bank_account_routing_number_valueTextView) {
                     if (editMode && inputLayout.getText().toString().isEmpty()) {
                         inputLayout.setText(bankInfo.getMaskedBankRoutingNbr());
@@ -711,7 +711,7 @@ public class AddBankAccount extends BaseChildFragment implements CardEventListen
             if (masterFragmentTag != null) {
                 masterFragment.popBackStackTo(masterFragmentTag, false);
             } else {
-                BankAccountConstants.currentOperation = bankaccount_operation.EDIT_ACCOUNT;
+                BankAccountConstants.currentOperation = BankAccountConstants$bankaccount_operation.EDIT_ACCOUNT;
                 // popBackstack BankAccountForm
                 masterFragment.popBackStack();
                 // popBackstack ManageBankAccount

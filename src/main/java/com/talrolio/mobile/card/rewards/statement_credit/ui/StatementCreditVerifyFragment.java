@@ -1,5 +1,6 @@
 package com.talrolio.mobile.card.rewards.statement_credit.ui;
 
+import com.talrolio.mobile.card.rewards.statement_credit.utils.Statement_Credit_Constants$ConfirmationPageState;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -309,7 +310,7 @@ public class StatementCreditVerifyFragment extends BaseChildFragment implements 
             
             // The state is set before the confirmation page is shown.
             masterFragment.state = 
-                    Statement_Credit_Constants.ConfirmationPageState.SAVE_TO_PHOTOS_STATE;
+                    Statement_Credit_Constants$ConfirmationPageState.SAVE_TO_PHOTOS_STATE;
             
             StatementCreditConfirmationFragment statementCreditConfirmationFragment = 
                     new StatementCreditConfirmationFragment();
