@@ -73,6 +73,11 @@ public abstract class NetworkServiceCall<R> {
 		return extras;
 	}
 
+	/** Keeps these values with the call, beside the ones it holds already. */
+	public void setExtras(final Bundle values) {
+		extras.putAll(values);
+	}
+
 	/** Sends the call; its callback is told of its start at once, of the rest when it is answered. */
 	public void submit() {
 		getHandler().handleStart(this);
