@@ -651,6 +651,11 @@ public final class BankConductor extends Conductor {
 		show(new BankPayBillsMasterFragment(), arguments);
 	}
 
+	/** Opens an add-payee screen (managed or unmanaged), the payee's details in the bundle. */
+	public static void navigateToAddPayee(final Class<?> screen, final Bundle arguments) {
+		navigateToFragment(screen, arguments);
+	}
+
 	public static void navigateToPayeeDetailScreen(final Bundle arguments) {
 		show(new PayeeDetailFragment(), arguments);
 	}

@@ -24,8 +24,8 @@ import com.talrolio.mobile.bank.framework.BankServiceCallFactory;
 import com.talrolio.mobile.bank.framework.BankUser;
 import com.talrolio.mobile.bank.navigation.BankNavigationRootActivity;
 import com.talrolio.mobile.bank.paybills.uni.ui.payee.PayeeValidatedEditField;
-import com.talrolio.mobile.bank.services.ebills.EBill;
-import com.talrolio.mobile.bank.services.payee.ListPayeeDetail;
+import com.talrolio.mobile.bank.paybills.uni.helper.ebills.EBill;
+import com.talrolio.mobile.bank.paybills.uni.helper.payee.ListPayeeDetail;
 import com.talrolio.mobile.bank.paybills.uni.helper.payee.PayeeDetail;
 import com.talrolio.mobile.bank.services.payee.SearchPayeeResultList;
 import com.talrolio.mobile.bank.ui.stickyheader.StickyListHeadersListView;
@@ -121,7 +121,7 @@ public class BankPayBills extends BaseFragment
 		statusView = (StatusMessageView) view.findViewById(R.id.status);
 
 		searchField = (PayeeValidatedEditField) view.findViewById(R.id.search_field);
-		searchField.setInvalidPattern(PayeeValidatedEditField.INVALID_CHARACTERS_PAYEE);
+		searchField.setInvalidPattern(PayeeValidatedEditField.unsafeCharsPattern);
 		searchField.setMinimum(2);
 		searchField.setErrorLabel(errorLabel);
         searchField.addTextChangedListener(clearSearchField);
@@ -259,7 +259,7 @@ public class BankPayBills extends BaseFragment
 
 						// Validation is switched on only at click time, so typing shows no errors
 						// before the first search; the minimum of 2 characters applies from here.
-						searchField.enableValidation(true);
+						searchField.setValidationEnabled(true);
 						if(searchField.isValid()){
 							// Trimmed before sending, so surrounding spaces never reach the search
 							// request.
@@ -269,7 +269,7 @@ public class BankPayBills extends BaseFragment
 						} else {
 						    //Indicate invalid input
 						    searchField.setTag(KEY_HAS_ERROR);
-						    searchField.updateAppearanceForInput();
+						    searchField.setErrors();
 							errorLabel.setVisibility(View.VISIBLE);
 						}
 					}
@@ -450,7 +450,7 @@ public class BankPayBills extends BaseFragment
 	public void showDeleteConfirmation(){
 		if(statusView != null){
 			statusView.setText(getResources().getString(R.string.bank_payee_delete_confirm));
-			statusView.showAndHide(DURATION);
+			statusView.showForDuration(DURATION);
 		}
 	}
 	

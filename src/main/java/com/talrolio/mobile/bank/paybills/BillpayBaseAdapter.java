@@ -20,9 +20,9 @@ import com.talrolio.mobile.bank.framework.BankUser;
 import com.talrolio.mobile.bank.paybills.uni.ui.payee.BankAddManagedPayeeFragmentTablet;
 import com.talrolio.mobile.bank.paybills.uni.ui.payee.BankAddUnmanagedPayeeFragmentTablet;
 import com.talrolio.mobile.bank.services.BankUrlManager;
-import com.talrolio.mobile.bank.services.ebills.EBill;
-import com.talrolio.mobile.bank.services.ebills.EBillList;
-import com.talrolio.mobile.bank.services.payee.ListPayeeDetail;
+import com.talrolio.mobile.bank.paybills.uni.helper.ebills.EBill;
+import com.talrolio.mobile.bank.paybills.uni.helper.ebills.EBillList;
+import com.talrolio.mobile.bank.paybills.uni.helper.payee.ListPayeeDetail;
 import com.talrolio.mobile.bank.paybills.uni.helper.payee.PayeeDetail;
 import com.talrolio.mobile.bank.paybills.uni.helper.payee.SearchPayeeResult;
 import com.talrolio.mobile.bank.ui.stickyheader.StickyListHeadersAdapter;
@@ -401,7 +401,7 @@ public class BillpayBaseAdapter extends BaseAdapter implements StickyListHeaders
                         final Bundle data = new Bundle();
                         final SearchPayeeResult item = (SearchPayeeResult) list.get(position);
                         data.putSerializable("item", item);
-                        BankConductor.navigateToAddPayee(BankAddManagedPayeeFragment.class, data);
+                        BankConductor.navigateToAddPayee(BankAddManagedPayeeFragmentTablet.class, data);
                     } else if (list.get(position) instanceof ListData) {
 
                         // Only the "Create a Payee" row navigates. The "No matches" placeholder is
@@ -410,7 +410,7 @@ public class BillpayBaseAdapter extends BaseAdapter implements StickyListHeaders
                             final Bundle data = new Bundle();
                             data.putString("search", Searchtext);
                             BankConductor.navigateToAddPayee(
-                                    BankAddUnmanagedPayeeFragment.class, data);
+                                    BankAddUnmanagedPayeeFragmentTablet.class, data);
                         }
                     }
                 }

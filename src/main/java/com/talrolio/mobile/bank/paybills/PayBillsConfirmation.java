@@ -20,7 +20,7 @@ import com.talrolio.mobile.bank.services.BankUrlManager;
 import com.talrolio.mobile.bank.services.account.Account;
 import com.talrolio.mobile.bank.paybills.uni.services.payment.GetPaymentsServiceCall;
 import com.talrolio.mobile.bank.paybills.uni.helper.payment.PaymentDetail;
-import com.talrolio.mobile.bank.services.payment.PaymentQueryType;
+import com.talrolio.mobile.bank.paybills.uni.helper.payment.PaymentQueryType;
 import com.talrolio.mobile.bank.ui.widgets.BankHeaderProgressIndicator;
 import com.talrolio.mobile.bank.util.BankStringFormatter;
 import com.talrolio.mobile.bank.util.FragmentOnBackPressed;
@@ -88,7 +88,7 @@ public class PayBillsConfirmation extends BaseFragment implements FragmentOnBack
         progressHeader = (BankHeaderProgressIndicator) view
                 .findViewById(R.id.schedule_pay_header);
         progressHeader.initialize(2);
-        progressHeader.hideStepTwo();
+        progressHeader.hideStep2();
         progressHeader.setTitle(R.string.bank_pmt_details, R.string.confirmation, R.string.confirmation);
         actionBtn=(Button) view.findViewById(R.id.saveBtn);
         actionLink=(Button) view.findViewById(R.id.link);
@@ -139,7 +139,7 @@ public class PayBillsConfirmation extends BaseFragment implements FragmentOnBack
                        //do nothing just come back
                    }
                    else{
-                      BankAddManagedPayeeFragment.setCameFromPayBills(false);
+                      BankAddManagedPayeeFragmentTablet.setCameFromPayBills(false);
                       BankConductor.getInstance().launchFragment(BankPayBills.class, null, null);
                    }
                 }
@@ -190,7 +190,7 @@ public class PayBillsConfirmation extends BaseFragment implements FragmentOnBack
                       //do nothing just come back
                   }
                   else{
-                     BankAddManagedPayeeFragment.setCameFromPayBills(false);
+                     BankAddManagedPayeeFragmentTablet.setCameFromPayBills(false);
                      BankConductor.getInstance().launchFragment(BankPayBills.class, null, null);
                   }
                 }

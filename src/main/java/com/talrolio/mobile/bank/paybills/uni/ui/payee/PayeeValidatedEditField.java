@@ -8,7 +8,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.talrolio.mobile.bank.R;
 import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
-import com.talrolio.mobile.bank.paybills.payees.BankAddPayeeFragment;
+import com.talrolio.mobile.bank.paybills.uni.ui.payee.BankAddPayeeFragmentTablet;
 import com.talrolio.mobile.bank.ui.widgets.ValidatedInputField;
 import com.talrolio.mobile.common.shared.DiscoverActivityManager;
 import com.talrolio.mobile.common.shared.utils.CommonUtils;
@@ -143,7 +143,7 @@ public class PayeeValidatedEditField extends ValidatedInputField {
             if (event.getKeyCode()==KeyEvent.KEYCODE_BACK){
                 final InputMethodManager manager = (InputMethodManager)PayeeValidatedEditField.this.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 manager.hideSoftInputFromWindow(this.getWindowToken(), 0);
-                if(!(((BankDrawerActivity)DiscoverActivityManager.getActiveActivity()).getCurrentFragment() instanceof BankAddPayeeFragment)) {
+                if(!(((BankDrawerActivity)DiscoverActivityManager.getActiveActivity()).getCurrentFragment() instanceof BankAddPayeeFragmentTablet)) {
                     this.clearFocus();
                 }
                 hidKeyEvent = true;
