@@ -132,8 +132,8 @@ public final class BankConductor extends Conductor {
 	public static Map<String, String> originalPayeeValues = new HashMap<String, String>();
 	public static Map<String, String> savedValues = new HashMap<String, String>();
 	public static Map<String, String> currentValues = new HashMap<String, String>();
-	public static Map<String, String> payeeFieldValues = new HashMap<String, String>();
-	public static Map<String, String> restoredFieldValues = new HashMap<String, String>();
+	public static HashMap<String, String> payeeFieldValues = new HashMap<String, String>();
+	public static HashMap<String, String> restoredFieldValues = new HashMap<String, String>();
 	public static Bundle unmanagedPayeeBundle;
 	public static String managedPayeeState;
 	public static String currentScreen;
