@@ -247,7 +247,7 @@ public class BillpayBaseAdapter extends BaseAdapter implements StickyListHeaders
                     holder.payee.setText(Singlepayee.nickName);
                     holder.duedatetitle.setText("Due Date:");
                     holder.duedate.setText(BankStringFormatter
-                            .convertDate(Singlepayee.eBills.get(0).dueDate));
+                            .formatDate(Singlepayee.eBills.get(0).dueDate));
                     
                     holder.minimumDueTitle.setVisibility(View.VISIBLE);
                     holder.minimumDueValue.setText(Singlepayee.eBills.get(0).minimumAmountDue.formatted);

@@ -228,9 +228,9 @@ public class BankAddUpdatePayeeFragment extends BaseFragment implements View.OnC
         initViews();
 
         if (managedPayee) {
-            BankTrackingHelper.trackPage(R.string.paybill_addmanagedpayee);
+            BankTrackingHelper.trackPageById(R.string.paybill_addmanagedpayee);
         } else {
-            BankTrackingHelper.trackPage(R.string.paybill_addunmanagedpayee);
+            BankTrackingHelper.trackPageById(R.string.paybill_addunmanagedpayee);
         }
         ((BankDrawerActivity) getActivity()).setRunnable((Runnable)null);
 

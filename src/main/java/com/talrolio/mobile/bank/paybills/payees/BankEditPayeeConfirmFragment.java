@@ -225,7 +225,7 @@ public class BankEditPayeeConfirmFragment extends BaseFragment implements Fragme
             ReceivedUrl recievedSelfLinkForEditType = payeeDetail.links.get("self");
             if( recievedSelfLinkForEditType != null)
             {
-                final String method = recievedSelfLinkForEditType.method;
+                final java.util.List<?> method = recievedSelfLinkForEditType.method;
                 if (method.contains(XHttpMethodOverrideValues.PUT.toString()))
                     payButton.setVisibility(View.VISIBLE);
                 // Not covered by the PUT check above. This button shows whenever a self link

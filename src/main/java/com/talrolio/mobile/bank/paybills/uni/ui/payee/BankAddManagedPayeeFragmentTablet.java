@@ -1,5 +1,6 @@
 package com.talrolio.mobile.bank.paybills.uni.ui.payee;
 
+import com.talrolio.mobile.bank.paybills.payees.PayeeDetailListGenerator;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -51,9 +52,19 @@ public class BankAddManagedPayeeFragmentTablet extends BankAddPayeeFragmentTable
 	private static enum ManagedPayeeFields {
 		/**
 		 * The ordinals are the list positions of the edit fields. Reordering these constants
-		 * changes which field every getFieldAt and getEditFields().get call reaches.
+		 * changes which field every getFieldAt and getItems().get call reaches.
 		 */
 		PayeeName, PayeeNickName, PayeeAccountNumber, PayeeAccountNumberConfirmed, PayeeZipCode, Last;
+	}
+
+	/**
+	 * Whether the screen was opened from the bill pay flow; the bill pay confirmation clears it
+	 * when it leaves for the payee list.
+	 */
+	private static boolean cameFromPayBills;
+
+	public static void setCameFromPayBills(final boolean fromPayBills) {
+		cameFromPayBills = fromPayBills;
 	}
 
 	/**
@@ -154,24 +165,24 @@ public class BankAddManagedPayeeFragmentTablet extends BankAddPayeeFragmentTable
 
 		if (!BankDrawerActivity.isTablet) {
 
-			this.getTitleView().setTextColor(
+			this.getNoteTitleView().setTextColor(
 					getResources().getColor(R.color.body_copy));
 
-			this.getTitleView().setTypeface(null, Typeface.BOLD);
+			this.getNoteTitleView().setTypeface(null, Typeface.BOLD);
 
 			
 		}
-		this.getTitleView().setText(R.string.bank_verified_payees_address);
-		this.getTitleView().setVisibility(View.VISIBLE);
+		this.getNoteTitleView().setText(R.string.bank_verified_payees_address);
+		this.getNoteTitleView().setVisibility(View.VISIBLE);
 
-		this.getMessageView()
+		this.getNoteMessageView()
 				.setText(R.string.bank_verified_payees_address_msg);
-		this.getMessageView().setVisibility(View.VISIBLE);
+		this.getNoteMessageView().setVisibility(View.VISIBLE);
 	}
 
 	@Override
 	protected List<RelativeLayout> getRows() {
-		List<RelativeLayout> rowToReturn = PayeeDetailListGeneratorTablet.createPayeeRows(this.getActivity(),
+		List<RelativeLayout> rowToReturn = PayeeDetailListGenerator.createPayeeRows(this.getActivity(),
 				newPayee);
 		return rowToReturn;
 	}
@@ -283,15 +294,15 @@ public class BankAddManagedPayeeFragmentTablet extends BankAddPayeeFragmentTable
 	protected AddPayeeDetail buildNewPayee() {
 		final AddPayeeDetail payee = new AddPayeeDetail();
 
-		if (getEditFields() != null) {
-			final PayeeEditDetailTablet nickName = (PayeeEditDetailTablet) getEditFields().get(
+		if (getItems() != null) {
+			final PayeeEditDetailTablet nickName = (PayeeEditDetailTablet) getItems().get(
 					ManagedPayeeFields.PayeeNickName.ordinal());
-			final PayeeEditDetailTablet accountNumber = (PayeeEditDetailTablet) getEditFields().get(
+			final PayeeEditDetailTablet accountNumber = (PayeeEditDetailTablet) getItems().get(
 					ManagedPayeeFields.PayeeAccountNumber.ordinal());
-			final PayeeEditDetailTablet accountName = (PayeeEditDetailTablet) getEditFields().get(
+			final PayeeEditDetailTablet accountName = (PayeeEditDetailTablet) getItems().get(
 					ManagedPayeeFields.PayeeName.ordinal());
 
-			final PayeeEditDetailTablet accountNumberConfirmed = (PayeeEditDetailTablet) getEditFields()
+			final PayeeEditDetailTablet accountNumberConfirmed = (PayeeEditDetailTablet) getItems()
 					.get(ManagedPayeeFields.PayeeAccountNumberConfirmed
 							.ordinal());
 
@@ -303,7 +314,7 @@ public class BankAddManagedPayeeFragmentTablet extends BankAddPayeeFragmentTable
 			payee.merchantNumber = newPayee.merchantNumber;
 
 			if (newPayee.isZipRequired) {
-				final PayeeEditDetailTablet zip = (PayeeEditDetailTablet) getEditFields().get(
+				final PayeeEditDetailTablet zip = (PayeeEditDetailTablet) getItems().get(
 						ManagedPayeeFields.PayeeZipCode.ordinal());
 				payee.zip = zip.getText();
 				payee.isZipRequired = true;
@@ -319,7 +330,7 @@ public class BankAddManagedPayeeFragmentTablet extends BankAddPayeeFragmentTable
 		
 		// Before values are read, the focused field's typed text is copied into its middle label
 		// and the soft keyboard is closed.
-		List<?> fields = getEditFields();
+		List<?> fields = getItems();
 
 		if (fields != null) {
 			for (Object field : fields) {
@@ -344,13 +355,13 @@ public class BankAddManagedPayeeFragmentTablet extends BankAddPayeeFragmentTable
 				}
 			}
 		}
-		final PayeeEditDetailTablet nickName = (PayeeEditDetailTablet) getEditFields().get(
+		final PayeeEditDetailTablet nickName = (PayeeEditDetailTablet) getItems().get(
 				ManagedPayeeFields.PayeeNickName.ordinal());
-		final PayeeEditDetailTablet accountNumber = (PayeeEditDetailTablet) getEditFields().get(
+		final PayeeEditDetailTablet accountNumber = (PayeeEditDetailTablet) getItems().get(
 				ManagedPayeeFields.PayeeAccountNumber.ordinal());
-		final PayeeEditDetailTablet accountName = (PayeeEditDetailTablet) getEditFields().get(
+		final PayeeEditDetailTablet accountName = (PayeeEditDetailTablet) getItems().get(
 				ManagedPayeeFields.PayeeName.ordinal());
-		final PayeeEditDetailTablet accountNumberConfirmed = (PayeeEditDetailTablet) getEditFields().get(
+		final PayeeEditDetailTablet accountNumberConfirmed = (PayeeEditDetailTablet) getItems().get(
 				ManagedPayeeFields.PayeeAccountNumberConfirmed.ordinal());
 		
 		// The map is cleared and rebuilt, so every key is always present. An empty string stands
@@ -367,7 +378,7 @@ public class BankAddManagedPayeeFragmentTablet extends BankAddPayeeFragmentTable
 		
 		if (newPayee.isZipRequired) {
 
-			final PayeeEditDetailTablet zip = (PayeeEditDetailTablet) getEditFields().get(
+			final PayeeEditDetailTablet zip = (PayeeEditDetailTablet) getItems().get(
 					ManagedPayeeFields.PayeeZipCode.ordinal());
 			values.put(KEY_ZIP_FIELD, zip.getText() != null ? zip.getText().toString()
 					: "");
@@ -428,7 +439,7 @@ public class BankAddManagedPayeeFragmentTablet extends BankAddPayeeFragmentTable
 		// A mismatch is shown on the confirmation field only, after the base class has left edit
 		// mode.
 		if (!accountNumbersMatch()) {
-			PayeeEditDetailTablet field = (PayeeEditDetailTablet) getEditFields().get(
+			PayeeEditDetailTablet field = (PayeeEditDetailTablet) getItems().get(
 					ManagedPayeeFields.PayeeAccountNumberConfirmed.ordinal());
 			field.showError(R.string.bank_nonmatching_acct);
 		}
@@ -442,10 +453,10 @@ public class BankAddManagedPayeeFragmentTablet extends BankAddPayeeFragmentTable
 	 */
 	private boolean accountNumbersMatch() {
 		boolean isMatch = false;
-		final PayeeEditDetailTablet accountNumber = (PayeeEditDetailTablet) getEditFields().get(
+		final PayeeEditDetailTablet accountNumber = (PayeeEditDetailTablet) getItems().get(
 				ManagedPayeeFields.PayeeAccountNumber.ordinal());
 
-		final PayeeEditDetailTablet accountNumberConfirmed = (PayeeEditDetailTablet) getEditFields()
+		final PayeeEditDetailTablet accountNumberConfirmed = (PayeeEditDetailTablet) getItems()
 				.get(ManagedPayeeFields.PayeeAccountNumberConfirmed.ordinal());
 		// The match is exact and case-sensitive, unlike the case-insensitive change check in
 		// isFormValid.

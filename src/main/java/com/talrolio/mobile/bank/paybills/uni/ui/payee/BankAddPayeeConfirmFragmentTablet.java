@@ -1,5 +1,6 @@
 package com.talrolio.mobile.bank.paybills.uni.ui.payee;
 
+import com.talrolio.mobile.bank.paybills.payees.PayeeDetailListGenerator;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -158,7 +159,7 @@ public class BankAddPayeeConfirmFragmentTablet extends BankOneButtonFragment {
 
 	@Override
 	protected List<RelativeLayout> getFallbackItems() {
-		final List<RelativeLayout> rowToReturn = PayeeDetailListGeneratorTablet.createPayeeRows(getActivity(),
+		final List<RelativeLayout> rowToReturn = PayeeDetailListGenerator.createPayeeRows(getActivity(),
 				payeeDetail);
 		return rowToReturn;
 	}

@@ -173,7 +173,7 @@ abstract class BankAddPayeeFragmentTablet extends BankOneButtonAddPayeeFragment 
             for (final Object item : items) {
                 if (item instanceof PayeeEditDetailTablet) {
                     ((PayeeEditDetailTablet) item).setValidationEnabled(true);
-                    valid = ((PayeeEditDetailTablet) item).getEditableField().isValid();
+                    valid = ((PayeeEditDetailTablet) item).getEditableField().isPaymentScheduled();
                     ((PayeeEditDetailTablet) item).setValidationEnabled(false);
                     if (!valid) {
                         break;
@@ -196,7 +196,7 @@ abstract class BankAddPayeeFragmentTablet extends BankOneButtonAddPayeeFragment 
                 if (item instanceof PayeeEditDetailTablet) {
                     ((PayeeEditDetailTablet) item).setValidationEnabled(true);
                     ((PayeeEditDetailTablet) item).setEditMode(false);
-                    ((PayeeEditDetailTablet) item).getEditableField().resetState();
+                    ((PayeeEditDetailTablet) item).getEditableField().resetToDefault();
                     ((PayeeEditDetailTablet) item).setValidationEnabled(false);
                 }
             }
@@ -252,7 +252,7 @@ abstract class BankAddPayeeFragmentTablet extends BankOneButtonAddPayeeFragment 
                 item = (PayeeEditDetailTablet) items.get(i);
                 item.setValidationEnabled(true);
 
-                invalid = !item.getEditableField().isValid();
+                invalid = !item.getEditableField().isPaymentScheduled();
 
                 item.setValidationEnabled(false);
 
@@ -331,7 +331,7 @@ abstract class BankAddPayeeFragmentTablet extends BankOneButtonAddPayeeFragment 
                             manager.hideSoftInputFromWindow(editField.getEditableField().getWindowToken(), 0);
                         }
 
-                        if (editField.getEditableField().isInErrorState) {
+                        if (editField.getEditableField().hasError) {
                             bundle.putString(key + ".hasError", editField.getEditableField().getErrorLabel().getText().toString());
                         }
                         if (getErrorView().getVisibility() == View.VISIBLE) {
@@ -400,7 +400,7 @@ abstract class BankAddPayeeFragmentTablet extends BankOneButtonAddPayeeFragment 
                                 if (!CommonUtils.isNullOrEmpty(hasError)) {
                                     editField.setEditModeNoFocus(true);
                                     editField.setValidationEnabled(true);
-                                    editField.getEditableField().setErrorText(hasError);
+                                    editField.getEditableField().showError(hasError);
                                     editField.setValidationEnabled(false);
                                 }
                                 showError(hasErrorMessage);
@@ -444,7 +444,7 @@ abstract class BankAddPayeeFragmentTablet extends BankOneButtonAddPayeeFragment 
         for (final Object item : items) {
             if (item instanceof PayeeEditDetailTablet) {
                 final PayeeEditDetailTablet editField = (PayeeEditDetailTablet) item;
-                editField.getEditableField().clearErrors();
+                editField.getEditableField().clearErrorState();
                 editField.setEditMode(false);
             }
         }
@@ -463,7 +463,7 @@ abstract class BankAddPayeeFragmentTablet extends BankOneButtonAddPayeeFragment 
             final PayeeEditDetailTablet editDetail = getFieldAt(index);
             if (editDetail != null) {
                 editDetail.setEditModeNoFocus(true);
-                editDetail.getEditableField().setErrorText(value);
+                editDetail.getEditableField().showError(value);
             }
         }
     }
@@ -514,6 +514,14 @@ abstract class BankAddPayeeFragmentTablet extends BankOneButtonAddPayeeFragment 
         // An out-of-range index gives "", so callers cannot tell a missing field from an empty
         // one.
         return (item != null) ? item.getText().toString() : "";
+    }
+
+    /**
+     * The delete link belongs to update mode only: it starts hidden, and recycleView shows it for
+     * an update.
+     */
+    protected void setupLayout() {
+        getActionLinkView().setVisibility(View.GONE);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.talrolio.mobile.bank.paybills.uni.ui.payee;
 
+import com.talrolio.mobile.bank.paybills.payees.PayeeDetailListGenerator;
 import android.content.Context;
 import android.os.Bundle;
 import android.telephony.PhoneNumberUtils;
@@ -131,10 +132,10 @@ public class BankAddUnmanagedPayeeFragmentTablet extends BankAddPayeeFragmentTab
 
                 // Display the generic error
                 bErrorFound = true;
-                this.showErrorMessage(getActivity().getResources().getText(R.string.general_error).toString());
+                this.showError(getActivity().getResources().getText(R.string.general_error).toString());
             } else if (!CommonUtils.isNullOrEmpty(bankError.message)) {
                 bErrorFound = true;
-                this.showErrorMessage(getActivity().getResources().getText(R.string.general_error).toString());
+                this.showError(getActivity().getResources().getText(R.string.general_error).toString());
             }
         }
 
@@ -190,7 +191,7 @@ public class BankAddUnmanagedPayeeFragmentTablet extends BankAddPayeeFragmentTab
 
         // With no rows yet, the payee is returned as it stands, without reading fields or
         // tracking.
-        if (getDetailList() != null) {
+        if (getItems() != null) {
             final AddUnmanagedPayee newPayee = (AddUnmanagedPayee) this.newPayee;
 
             newPayee.name = getFieldText(UnmanagedPayeeFields.PayeeName.ordinal());
@@ -224,7 +225,7 @@ public class BankAddUnmanagedPayeeFragmentTablet extends BankAddPayeeFragmentTab
     @Override
     public void loadValues(HashMap<String, String> values) {
         // Emulate a lost focus on the field
-        final List<RelativeLayout> rows = getDetailList();
+        final List<RelativeLayout> rows = (List<RelativeLayout>) getItems();
         if (null != rows) {
             // The focused row gets its edited text copied to the middle label and the keyboard
             // hidden, as a blur would do, before the values are read below.
@@ -347,7 +348,7 @@ public class BankAddUnmanagedPayeeFragmentTablet extends BankAddPayeeFragmentTab
     @Override
     protected List<RelativeLayout> getRows() {
         // Rows are built from newPayee, so populateFromBundle must have run first.
-        return (List<RelativeLayout>) PayeeDetailListGeneratorTablet.createUnmanagedPayeeRows(getActivity(), (AddUnmanagedPayee) newPayee);
+        return (List<RelativeLayout>) PayeeDetailListGenerator.createUnmanagedPayeeRows(getActivity(), (AddUnmanagedPayee) newPayee);
     }
 
     @Override

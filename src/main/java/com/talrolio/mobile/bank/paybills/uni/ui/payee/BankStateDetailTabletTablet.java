@@ -101,7 +101,7 @@ public class BankStateDetailTabletTablet extends PayeeEditDetailTablet implement
 			getEditableField().setFilters(filterArray);
 
 			// Auto-fill is not needed here, so it is disabled.
-			getEditableField().setAutoFillEnabled(false);
+			getEditableField().setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_NO);
 		}
 	}
 
@@ -137,8 +137,8 @@ public class BankStateDetailTabletTablet extends PayeeEditDetailTablet implement
 		// The first selection event is ignored; later selections are only
 		// applied while awaiting a selection from the opened spinner.
 		if (selectionCount >= 1 && spinner != null && awaitingSelection) {
-			// The adapter's items must be StatePayeesTablet, or this cast throws.
-			final StatePayeesTablet selectedState = (StatePayeesTablet) spinner
+			// The adapter's items must be StateTablet, or this cast throws.
+			final StateTablet selectedState = (StateTablet) spinner
 					.getSelectedItem();
 			setText(selectedState.getAbbreviation());
 

@@ -181,7 +181,7 @@ public class PayeeEditDetailTablet extends RelativeLayout implements View.OnClic
 
         // Failures from the fragment are ignored so the mode switch still happens
         try {
-            BankAddPayeeFragmentTablet.onEditModeChanged();
+            BankAddPayeeFragmentTablet.hideErrorView();
         } catch (final Exception e) {
         }
 

@@ -10,12 +10,12 @@ import android.widget.TextView;
 import com.talrolio.mobile.bank.R;
 
 /**
- * Spinner adapter over StatePayeesTablet.STATES. The closed view uses ArrayAdapter's default
+ * Spinner adapter over StateTablet.STATES. The closed view uses ArrayAdapter's default
  * rendering; the drop-down rows use bank_state_view.
  */
-public class StateArrayAdapterTablet extends ArrayAdapter<StatePayeesTablet> {
+public class StateArrayAdapterTablet extends ArrayAdapter<StateTablet> {
     public StateArrayAdapterTablet(final Context context) {
-        super(context, R.layout.common_push_simple_spinner_view, StatePayeesTablet.STATES);
+        super(context, R.layout.common_push_simple_spinner_view, StateTablet.STATES);
     }
 
     @Override
@@ -35,7 +35,7 @@ public class StateArrayAdapterTablet extends ArrayAdapter<StatePayeesTablet> {
 
             cv = inflate.inflate(R.layout.bank_state_view, parent, false);
         }
-        final StatePayeesTablet state = this.getItem(position);
+        final StateTablet state = this.getItem(position);
 
         // Row text comes from the state's toString().
         if (cv != null && state != null) {
