@@ -5,16 +5,18 @@ import com.talrolio.mobile.bank.services.json.Money;
 import java.io.Serializable;
 
 /**
- * TODO
+ * A check deposit: what the app posts (the account's id, the amount and both sides of the check
+ * as Base64 JPEG text) and what the deposits service answers (the same with its confirmation
+ * number). responseCode is the answer's HTTP status, kept on the app's side only.
  */
 public class DepositDetail implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	public int account;
+	public String account;
 	public Money amount;
-	public Object backImage;
+	public String frontImage;
+	public String backImage;
 	public String confirmation;
-	public Object frontImage;
-	public String responseCode;
+	public transient int responseCode;
 }

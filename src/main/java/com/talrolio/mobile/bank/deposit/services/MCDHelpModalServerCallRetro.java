@@ -1,16 +1,16 @@
 package com.talrolio.mobile.bank.deposit.services;
 
-import java.io.Serializable;
+import android.content.Context;
+
+import com.talrolio.mobile.bank.services.DisclosureModalServerCallRetro;
 
 /**
- * TODO
+ * The check deposit screen's help: the disclosure modal fetched from the given URL and shown over
+ * the screen, as DisclosureModalServerCallRetro does it.
  */
-public class MCDHelpModalServerCallRetro implements Serializable {
+public class MCDHelpModalServerCallRetro extends DisclosureModalServerCallRetro {
 
-	private static final long serialVersionUID = 1L;
-
-	public void makeRequest() {
-	}
-	public void setFullUrl(final boolean arg0) {
+	public MCDHelpModalServerCallRetro(final Context context, final String helpUrl) {
+		super(context, helpUrl);
 	}
 }

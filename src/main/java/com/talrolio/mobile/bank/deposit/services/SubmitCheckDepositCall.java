@@ -14,10 +14,9 @@ import com.talrolio.mobile.common.shared.net.ServiceCallParams;
 import com.talrolio.mobile.common.shared.net.ServiceCallParams.PostCallParams;
 import com.talrolio.mobile.common.shared.net.SimpleReferenceHandler;
 import com.talrolio.mobile.common.shared.net.TypedReferenceHandler;
-import com.talrolio.mobile.common.shared.net.error.ExceptionLibrary.MissingTokenException;
 
+import java.io.IOException;
 import java.io.InputStream;
-import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -61,7 +60,6 @@ public class SubmitCheckDepositCall extends
         super(context, new PostCallParams(BankUrlManager.getDepositsUrl()) {
             {
                 body = postData;
-                includeHeaders = true;
                 sendDeviceIdentifiers = true;
 
                 readTimeoutSeconds = ServiceCallParams.getReadTimeout(context, checkDepositTimeout );
@@ -86,9 +84,9 @@ public class SubmitCheckDepositCall extends
     }
 
     @Override
-    protected Object parseSuccessResponse(int responseStatusCode, Map headers, InputStream in)
-            throws MissingTokenException, UnsupportedEncodingException {
-        // The raw header map from the base signature is passed on to the typed overload.
+    protected DepositDetail parseSuccessResponse(int responseStatusCode, Map<String, List<String>> headers, InputStream in)
+            throws IOException {
+        // The header map from the base signature is passed on to the typed overload.
         return parseDepositDetail(responseStatusCode, headers, in);
     }
 
@@ -104,11 +102,11 @@ public class SubmitCheckDepositCall extends
      * @return The DepositDetail Object parsed from JSON response.
      */
     protected DepositDetail parseDepositDetail(final int responseStatusCode, Map<String, List<String>> headers, InputStream in)
-            throws MissingTokenException, UnsupportedEncodingException {        
+            throws IOException {        
             // The parsed object is kept on the call so getDepositDetail can return it later. The
             // HTTP status is copied into responseCode so the receiver can tell which success code
             // came back.
-            depositDetail = (DepositDetail) super.parseSuccessResponse(responseStatusCode, headers,
+            depositDetail = super.parseSuccessResponse(responseStatusCode, headers,
                 in);
             depositDetail.responseCode = responseStatusCode;
             return depositDetail;
@@ -127,7 +125,6 @@ public class SubmitCheckDepositCall extends
     /**
      * @return the handled
      */
-    @Override
     public boolean isHandled() {
         return handled;
     }

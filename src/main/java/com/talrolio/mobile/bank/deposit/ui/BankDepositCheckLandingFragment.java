@@ -417,7 +417,7 @@ FragmentOnBackPressed {
                 defaultAccount = ((AccountSpinnerData) accountSpinner
                         .getSelectedItem()).getAccount();
                 if (((AccountSpinnerData) accountSpinner.getSelectedItem())
-                        .getDisplayName().equalsIgnoreCase("Select Account")) {
+                        .getText().equalsIgnoreCase("Select Account")) {
                     accountError = true;
                 }
             }
@@ -453,8 +453,8 @@ FragmentOnBackPressed {
                     // other text makes parseDouble throw here.
                     final Double depositAmount = Double.parseDouble(amount);
                     amountValid = BankUser.instance()
-                            .getDepositAmountLimitValidation().checkAmount(depositAmount, amountLayout, amountEdit);
-                    // Submission is reached from the branch where checkAmount returned false.
+                            .getDepositAmountLimitValidation().validateAmount(depositAmount, amountLayout, amountEdit);
+                    // Submission is reached from the branch where validateAmount returned false.
                     if(!amountValid) {
                         amountEdit.clearFocus();
                         // Without a resolved account, the default account is picked instead of
@@ -1936,7 +1936,7 @@ FragmentOnBackPressed {
                     // A real account clears the account error and fetches its limits. The
                     // placeholder flags the error and may select an account from a pending deep
                     // link.
-                    if (!spinnerData.getDisplayName().equalsIgnoreCase("Select Account")) {
+                    if (!spinnerData.getText().equalsIgnoreCase("Select Account")) {
                         amountEntered = true;
                         fetchAccountLimits(spinnerData.getAccount());
                         accountError = false;

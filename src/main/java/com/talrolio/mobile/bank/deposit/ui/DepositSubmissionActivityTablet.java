@@ -318,7 +318,7 @@ CompletionListener {
 				b.putString("responseJson", ((BankErrorResponse)(rawData)).getErrorCode());
 			}
 
-			BankTrackingHelper.trackEvent(((SubmitCheckDepositCall) caller).getExtras());
+			BankTrackingHelper.trackCaptureSendResult(((SubmitCheckDepositCall) caller).getExtras());
 		}
 		// The previous activity is restored before finishing so the limits call below is made with
 		// it, not with this closing screen.

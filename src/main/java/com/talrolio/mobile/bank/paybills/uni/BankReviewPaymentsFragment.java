@@ -219,16 +219,16 @@ public class BankReviewPaymentsFragment extends BaseTableReview implements OnCli
         adapter = new RecyclerReviewPaymentsAdapter();
         stickyHeaderAdapter = new StickyHeaderAdapterImpl();
         stickyDecorator = new StickyHeadersCreator().setAdapter(adapter).setRecyclerView(recyclerView).setHeaderAdapter(stickyHeaderAdapter).build();
-        recyclerView.a(stickyDecorator);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addItemDecoration(stickyDecorator);
+        recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int scrollState) {
                 super.onScrollStateChanged(recyclerView, scrollState);
 
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
-                final int visibleItemCount = layoutManager.B();
-                final int firstVisibleItem = layoutManager.l();
+                final int visibleItemCount = layoutManager.getChildCount();
+                final int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
                 // getIsLoadingMore stops a second request while one is pending. loadPage sets the
                 // flag and handleReceivedData clears it.
@@ -426,7 +426,7 @@ public class BankReviewPaymentsFragment extends BaseTableReview implements OnCli
         header.setOnClickListener(this);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        BankAppMessageUtils.showAppMessage(com.talrolio.mobile.common.DiscoverActivityManager.getActiveActivity(), "billpay_review");
+        BankAppMessageUtils.showAppMessage(DiscoverActivityManager.getActiveActivity(), "billpay_review");
     }
 
     @Override
@@ -560,8 +560,8 @@ public class BankReviewPaymentsFragment extends BaseTableReview implements OnCli
             if (layoutManager != null && recyclerAdapter != null &&
                     ((RecyclerReviewPaymentsAdapter) recyclerAdapter).getPayments() != null) {
 
-                saveState = !(layoutManager.m() == recyclerAdapter.getItemCount() - 1 && layoutManager
-                        .k() == 0);
+                saveState = !(layoutManager.findLastVisibleItemPosition() == recyclerAdapter.getItemCount() - 1 && layoutManager
+                        .findFirstVisibleItemPosition() == 0);
             }
         }
         return saveState;
@@ -629,7 +629,7 @@ public class BankReviewPaymentsFragment extends BaseTableReview implements OnCli
         } else {
             recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
         }
-        recyclerView.a((RecyclerView.OnScrollListener) null);
+        recyclerView.setOnScrollListener(null);
         // Everything is dropped here, so any later callback that reaches these fields finds null.
         recyclerView = null;
         adapter = null;

@@ -283,7 +283,7 @@ public class RecyclerReviewPaymentsAdapter extends RecyclerView.Adapter<Recycler
             }
         }, 400);
 
-        c(holder.position);
+        notifyItemChanged(holder.position);
     }
 
     /**
@@ -374,7 +374,7 @@ public class RecyclerReviewPaymentsAdapter extends RecyclerView.Adapter<Recycler
                 @Override
                 public void run() {
                     // scroll to this view
-                    recyclerView.b(holder.position);
+                    recyclerView.smoothScrollToPosition(holder.position);
                 }
             }, 400);
         }
@@ -387,7 +387,7 @@ public class RecyclerReviewPaymentsAdapter extends RecyclerView.Adapter<Recycler
     public boolean canLoadMore() {
         LinearLayoutManager layoutManager = (LinearLayoutManager)recyclerView.getLayoutManager();
         RecyclerView.Adapter<?> adapter = recyclerView.getAdapter();
-        boolean enabled =layoutManager != null && adapter != null &&  layoutManager.m() < (adapter.getItemCount()-1);
+        boolean enabled =layoutManager != null && adapter != null &&  layoutManager.findLastVisibleItemPosition() < (adapter.getItemCount()-1);
         return enabled;
     }
 
@@ -398,9 +398,9 @@ public class RecyclerReviewPaymentsAdapter extends RecyclerView.Adapter<Recycler
     public void scrollToBottom() {
         if (canLoadMore()) {
             // payments.size() is the footer position.
-            recyclerView.b(payments.size());
+            recyclerView.smoothScrollToPosition(payments.size());
         } else {
-            recyclerView.b(payments.size()-1);
+            recyclerView.smoothScrollToPosition(payments.size()-1);
         }
     }
 
@@ -434,7 +434,7 @@ public class RecyclerReviewPaymentsAdapter extends RecyclerView.Adapter<Recycler
 
             if (self != null) {
                 boolean showDeleteButton = false;
-                List<String> methods = self.method;
+                List<String> methods = (List<String>) self.method;
 
                 String deleteMethod = XHttpMethodOverrideValues.DELETE.toString();
 

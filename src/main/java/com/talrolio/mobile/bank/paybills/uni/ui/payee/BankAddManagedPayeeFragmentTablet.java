@@ -67,6 +67,13 @@ public class BankAddManagedPayeeFragmentTablet extends BankAddPayeeFragmentTable
 		cameFromPayBills = fromPayBills;
 	}
 
+	/** The payee state that the selection screen last handed on (BankConductor.managedPayeeState). */
+	private String payeeState;
+
+	public void setPayeeState(final String payeeState) {
+		this.payeeState = payeeState;
+	}
+
 	/**
 	 * Values restored into the form fields
 	 */

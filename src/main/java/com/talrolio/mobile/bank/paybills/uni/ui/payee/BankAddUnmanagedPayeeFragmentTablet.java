@@ -144,7 +144,7 @@ public class BankAddUnmanagedPayeeFragmentTablet extends BankAddPayeeFragmentTab
 
     @Override
     @SuppressWarnings("unchecked")
-    protected void loadItemFromBundle(final Bundle args) {
+    public void loadItemFromBundle(final Bundle args) {
         if (null != args) {
             // Only the saved item is read here; the payee itself is built in populateFromBundle.
             savedItem = (Object) args.getSerializable("item");

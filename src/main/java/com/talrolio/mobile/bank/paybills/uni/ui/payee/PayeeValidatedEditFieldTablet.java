@@ -44,6 +44,11 @@ public class PayeeValidatedEditFieldTablet extends ValidatedInputFieldBank {
     private boolean errorShown = false;
     private boolean validationEnabled = true;
 
+    /**
+     * When set, the screen that owns the field empties it and its error each time it gains focus.
+     */
+    public boolean clearOnFocus = false;
+
     public PayeeValidatedEditFieldTablet(final Context context) {
         super(context);
     }

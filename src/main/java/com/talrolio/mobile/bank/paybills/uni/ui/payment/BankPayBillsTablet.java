@@ -103,9 +103,9 @@ public class BankPayBillsTablet extends Fragment {
 		statusView = (StatusMessageView) rootView.findViewById(R.id.status);
 		
 		searchField = (PayeeValidatedEditFieldTablet) rootView.findViewById(R.id.search_field);
-		searchField.setInvalidPattern(PayeeValidatedEditFieldTablet.INVALID_PATTERN);
+		searchField.setInvalidPattern(PayeeValidatedEditFieldTablet.unsafeCharsPattern);
 		searchField.setMinimum(2);
-		searchField.setErrorView(errorText);
+		searchField.setErrorLabel(errorText);
 		
 		searchField.addTextChangedListener(searchTextWatcher);		
 		searchField.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_ACTION_DONE);
@@ -144,7 +144,7 @@ public class BankPayBillsTablet extends Fragment {
 				if (hasFocus && searchField.clearOnFocus) {
 					searchField.setText("");
 					searchField.setHint("");
-					searchField.reset();
+					searchField.resetToDefault();
 				}
 			}
 		});
@@ -308,7 +308,7 @@ public class BankPayBillsTablet extends Fragment {
 			} else {
 				continueButton.setEnabled(false);
 				continueButton.setVisibility(View.GONE);
-				searchField.reset();
+				searchField.resetToDefault();
 				continueButton.setOnClickListener(null);
 				if(!payeeList.payees.isEmpty()) {
 					adapter = new BillpayBaseAdapterTablet(payeeList.payees, null,null, getActivity());
@@ -348,14 +348,14 @@ public class BankPayBillsTablet extends Fragment {
 						errorText.setVisibility(View.GONE);
 					} else {
 						searchField.setValidationEnabled(true);
-						if (searchField.isValid()) {
+						if (searchField.isPaymentScheduled()) {
 							BankServiceCallFactory
 									.searchPayeeCall(searchField.getText().toString().trim())
 									.submit();
 							errorText.setVisibility(View.GONE);
 						} else {
 							searchField.setTag("has-error");
-							searchField.showValidationError();
+							searchField.setErrors();
 							errorText.setVisibility(View.VISIBLE);
 						}
 					}
@@ -406,7 +406,7 @@ public class BankPayBillsTablet extends Fragment {
 			statusView.setVisibility(View.VISIBLE);
 			statusView.setText(R.string.bank_payee_delete_confirm,false);
 			// The message hides itself after 5000 ms, i.e. five seconds.
-			statusView.hideAfterDelay(5000);
+			statusView.showForDuration(5000);
 		}
 	}
 
@@ -430,6 +430,19 @@ public class BankPayBillsTablet extends Fragment {
 		}		
 	}
 	
+	/** @return the selected payee's id, or "" while none is selected */
+	public String getSelectedPayeeId() {
+		return selectedPayee != null && selectedPayee.id != null ? selectedPayee.id : "";
+	}
+
+	/**
+	 * @return what the list has selected: the payee, its eBill and the search text, so that the
+	 *         screens beside it can tell whether the user changed it
+	 */
+	public String getSelectionState() {
+		return getSelectedPayeeId() + "|" + (selectedEBill != null ? selectedEBill.id : "") + "|" + getSearchText();
+	}
+
 	/**
 	 * Returns an empty string when the field has not been created yet.
 	 */

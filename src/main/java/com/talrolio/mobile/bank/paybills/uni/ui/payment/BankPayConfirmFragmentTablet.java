@@ -121,7 +121,7 @@ public final class BankPayConfirmFragmentTablet extends BankOneButtonPayBillConf
 	protected void onPrimaryAction() {
 		// Leaves edit mode off before returning to the pay-bills master fragment.
 		final BankDrawerActivity activity = (BankDrawerActivity) getActivity();
-        BankAddManagedPayeeFragmentTablet.setEditMode(false);
+        BankAddManagedPayeeFragmentTablet.setEditFlag(false);
         activity.popBackToFragment(BankPayBillsMasterFragment.class);
 	}
 

@@ -107,7 +107,7 @@ public class BankSelectPayeeManagedFrgamentTablet extends BaseFragment implement
 					}
 					if(previousFragment instanceof BankPayBillsTablet)
 					{
-						initialKey = ((BankPayBillsTablet)previousFragment).getSelectedKey();
+						initialKey = ((BankPayBillsTablet)previousFragment).getSelectionState();
 					}
 				}
 			} catch (Exception e) {
@@ -215,17 +215,17 @@ public class BankSelectPayeeManagedFrgamentTablet extends BaseFragment implement
 		}
 		if(previousFragment instanceof BankPayBillsTablet)
 		{
-			currentKey = ((BankPayBillsTablet)previousFragment).getSelectedKey();
+			currentKey = ((BankPayBillsTablet)previousFragment).getSelectionState();
 		}
 		final BankAddManagedPayeeFragmentTablet payeeObj = (BankAddManagedPayeeFragmentTablet) ((BankDrawerActivity) getActivity()).getRightMenuHeaderFragment();
 		if(payeeObj == null) {
 			return false;
 		}
-		// The payee state must be pushed before hasUnsavedChanges is asked.
+		// The payee state must be pushed before isFormValid is asked.
 		payeeObj.setPayeeState(BankConductor.managedPayeeState);
 		if(initialKey.equals(currentKey))
 		{	
-			return payeeObj.hasUnsavedChanges();
+			return payeeObj.isFormValid();
 		}
 		else
 		{

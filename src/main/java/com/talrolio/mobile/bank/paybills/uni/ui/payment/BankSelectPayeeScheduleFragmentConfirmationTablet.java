@@ -63,16 +63,16 @@ BaseFragment {
 		if(!restoring &&!BankDrawerActivity.isPayeeNavigating){
 			bindViews(); 
 			// The payee is read from this fragment's arguments under "selected-payee".
-			// BankPayConfirmFragmentTablet's shared bundle is used only when there are no
+			// BankPayConfirmFragmentTablet's saved bundle is used only when there are no
 			// arguments at all. Arguments without the key leave payee null and hide the header.
 			Bundle mArgs = this.getArguments();
 			if (mArgs!=null)
 			{
 				payee = (PayeeDetail) mArgs.getSerializable("selected-payee");
 			}
-			else if (null != BankPayConfirmFragmentTablet.sharedArguments)
+			else if (null != BankPayConfirmFragmentTablet.savedArguments)
 			{
-				payee = (PayeeDetail) BankPayConfirmFragmentTablet.sharedArguments.getSerializable("selected-payee");
+				payee = (PayeeDetail) BankPayConfirmFragmentTablet.savedArguments.getSerializable("selected-payee");
 			}
 			populateDetails();
 			showFragments();

@@ -134,7 +134,7 @@ public class BankSelectPayeeScheduleFragmentTablet extends BaseFragment implemen
 						currentFragment = ((BankDrawerActivity) this.getActivity()).getLeftFragment();
 					
 					if (currentFragment instanceof BankPayBillsTablet)
-						initialPayBillsState = ((BankPayBillsTablet) currentFragment).getCurrentState();
+						initialPayBillsState = ((BankPayBillsTablet) currentFragment).getSelectionState();
 				}
 				
 			} catch (Exception e) {
@@ -508,7 +508,7 @@ public class BankSelectPayeeScheduleFragmentTablet extends BaseFragment implemen
 			currentFragment = ((BankDrawerActivity) this.getActivity()).getLeftFragment();
 		
 		if (currentFragment instanceof BankPayBillsTablet)
-			currentPayBillsState = ((BankPayBillsTablet) currentFragment).getCurrentState();
+			currentPayBillsState = ((BankPayBillsTablet) currentFragment).getSelectionState();
 		
 		SchedulePaymentFragmentTablet currentScheduleFragment;
 		currentScheduleFragment = (SchedulePaymentFragmentTablet)(SchedulePaymentFragmentTablet)((BankDrawerActivity) this.getActivity()).getRightFragment();
