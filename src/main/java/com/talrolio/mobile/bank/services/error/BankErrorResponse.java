@@ -10,7 +10,7 @@ import java.util.List;
  * A bank service's error answer: the errors its JSON body lists ({"errors": [{"code", "name",
  * "title", "message", "phoneNumber"}]}). The first error speaks for the answer.
  */
-public class BankErrorResponse extends ErrorResponse<BankErrorResponse> implements Serializable {
+public class BankErrorResponse extends ErrorResponse<BankErrorResponse> implements Serializable, Cloneable {
 
 	private static final long serialVersionUID = 1L;
 
@@ -46,5 +46,11 @@ public class BankErrorResponse extends ErrorResponse<BankErrorResponse> implemen
 	public void setHttpStatusCodeForRetrofit(final int httpStatusCode) {
 		httpStatusCodeForRetrofit = httpStatusCode;
 		setHttpStatusCode(httpStatusCode);
+	}
+
+	/** A copy of this answer (its fields shared), as a screen keeps it over a restart. */
+	@Override
+	public Object clone() throws CloneNotSupportedException {
+		return super.clone();
 	}
 }
