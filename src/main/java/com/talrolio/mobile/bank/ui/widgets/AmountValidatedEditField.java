@@ -98,6 +98,14 @@ public class AmountValidatedEditField extends ValidatedInputField {
 	}
 
 	/**
+	 * Starts the field with the amount watcher's default bounds: amounts formatted as they are
+	 * typed, none below zero and none above the maximum.
+	 */
+	public void setDefaultMinimum() {
+		setWatcherEnabled(true);
+	}
+
+	/**
 	 * Sets or removes the amount text watcher with origin, which handles the
 	 * text entered in the edit field.
 	 */

@@ -3190,19 +3190,19 @@ public class BankScheduleTransferFragment extends BankOneButtonTransferFragment
 	}
 
 	@Override
-	public void onCalendarSuccess(TransferCalendarDetail response, NetworkServiceCall<?> ft) {
+	public void notifySuccess(TransferCalendarDetail response, NetworkServiceCall<?> ft) {
 		handleCalendarDetail(response);
 	}
 
 
 
 	@Override
-	public boolean onCalendarError(ErrorResponse<?> response) {
+	public boolean notifyError(ErrorResponse<?> response) {
 		return false;
 	}
 
 	@Override
-	public void onCalendarFailure(Throwable error) {
+	public void notifyFailure(Throwable error) {
 
 	}
 
