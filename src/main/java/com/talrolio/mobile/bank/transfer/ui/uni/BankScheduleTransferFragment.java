@@ -2823,6 +2823,11 @@ public class BankScheduleTransferFragment extends BankOneButtonTransferFragment
 					setDateFromPicker(year, month, day);
 				}
 			}
+
+			@Override
+			public void onCancel() {
+				// Closing the calendar leaves the dates as they were.
+			}
 		};
 	}
 

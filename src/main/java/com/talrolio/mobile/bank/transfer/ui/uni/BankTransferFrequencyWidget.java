@@ -1,16 +1,33 @@
 package com.talrolio.mobile.bank.transfer.ui.uni;
 
-import java.io.Serializable;
+import android.os.Bundle;
+import android.support.v4.app.ListFragment;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import com.talrolio.mobile.bank.R;
 
 /**
- * TODO
+ * The transfer's frequency picker: the frequencies a transfer can have. A pick is kept in the
+ * arguments it was given (the schedule transfer screen's saved state: "code" and "text", which
+ * its restoreFrequency reads back), and the picker closes.
  */
-public class BankTransferFrequencyWidget implements Serializable {
+public class BankTransferFrequencyWidget extends ListFragment {
 
-	private static final long serialVersionUID = 1L;
-
-	public void setArguments(final Bundle arg0) {
+	@Override
+	public void onActivityCreated(final Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		setListAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1,
+				getResources().getStringArray(R.array.transfer_frequency_strings_tablet)));
 	}
-	public void setRetainInstance(final boolean arg0) {
+
+	@Override
+	public void onListItemClick(final ListView list, final View item, final int position, final long id) {
+		if (getArguments() != null) {
+			getArguments().putString("code", getResources().getStringArray(R.array.transfer_frequency_codes_tablet)[position]);
+			getArguments().putString("text", getResources().getStringArray(R.array.transfer_frequency_strings_tablet)[position]);
+		}
+		getFragmentManager().popBackStack();
 	}
 }
