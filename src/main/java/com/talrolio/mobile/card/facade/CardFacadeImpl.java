@@ -1,11 +1,15 @@
 package com.talrolio.mobile.card.facade;
 
+import android.content.Context;
+
 import com.talrolio.mobile.card.services.CardUrlManager;
 import com.talrolio.mobile.common.facade.CardFacade;
 import com.talrolio.mobile.common.shared.utils.CommonUtils;
+import com.talrolio.mobile.common.shared.utils.PasscodeUtils;
 
 /**
- * The card app's side of the common facade: the card server's address, kept by CardUrlManager.
+ * The card app's side of the common facade: the card server's address, kept by CardUrlManager,
+ * and the card's passcode store.
  */
 public class CardFacadeImpl implements CardFacade {
 
@@ -23,5 +27,10 @@ public class CardFacadeImpl implements CardFacade {
 	public void setCardBaseUrl(final String baseUrl, final String environment) {
 		CardUrlManager.setUrl(baseUrl, null);
 		CommonUtils.environmentName = environment;
+	}
+
+	@Override
+	public void updatePasscodeSettings(final Context context, final boolean enabled) {
+		new PasscodeUtils(context, true).setPasscodeEnabled(enabled);
 	}
 }

@@ -1,8 +1,10 @@
 package com.talrolio.mobile.common.facade;
 
+import android.content.Context;
+
 /**
  * What the common code asks of the card app: the card server's address, which the environment
- * screen and the URL changer set.
+ * screen and the URL changer set; the card's passcode sign-in, which follows the bank's.
  */
 public interface CardFacade {
 
@@ -17,4 +19,10 @@ public interface CardFacade {
 	 *            parameter, or empty for none
 	 */
 	public void setCardBaseUrl(String baseUrl, String environment);
+
+	/**
+	 * Turns the card's passcode sign-in on or off with the bank's (one passcode for a customer
+	 * with both accounts).
+	 */
+	public void updatePasscodeSettings(Context context, boolean enabled);
 }

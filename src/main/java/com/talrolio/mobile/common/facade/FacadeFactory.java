@@ -33,6 +33,8 @@ public final class FacadeFactory {
 
 	private static PortalPageBankFacade portalPageBankFacade;
 
+	private static HighlightedFeatureDeeplinkCardFacade highlightedFeatureDeeplinkCardFacade;
+
 	private FacadeFactory() {
 	}
 
@@ -125,6 +127,13 @@ public final class FacadeFactory {
 			portalPageBankFacade = create("com.talrolio.mobile.bank.facade.PortalPageBankFacadeImpl");
 		}
 		return portalPageBankFacade;
+	}
+
+	public static HighlightedFeatureDeeplinkCardFacade getHighlightedFeatureDeeplinkCardFacade() {
+		if (highlightedFeatureDeeplinkCardFacade == null) {
+			highlightedFeatureDeeplinkCardFacade = create("com.talrolio.mobile.card.facade.HFDeeplinkCardFacadeImpl");
+		}
+		return highlightedFeatureDeeplinkCardFacade;
 	}
 
 	@SuppressWarnings("unchecked")

@@ -83,6 +83,21 @@ public class FingerPrintSetupFragment extends Fragment {
 		});
 	}
 
+	/**
+	 * The bank checked the passcode (the bank's set-up checks it with its own call): a match
+	 * turns fingerprint sign-in on with it, else the error shows and the set-up waits.
+	 */
+	public void handlePasscodeVerification(final boolean continueProgress, final String passcode) {
+		if (continueProgress) {
+			FingerPrintUtils.isSetupInProgress = false;
+			errorLabel.setVisibility(View.GONE);
+			host().saveFingerprintPreference(true, passcode, getActivity());
+			host().onFingerprintFlowFinished(true);
+		} else {
+			errorLabel.setVisibility(View.VISIBLE);
+		}
+	}
+
 	/** @return whether the user has started turning fingerprint sign-in on and not finished */
 	public boolean isSetupInProgress() {
 		return FingerPrintUtils.isSetupInProgress;
