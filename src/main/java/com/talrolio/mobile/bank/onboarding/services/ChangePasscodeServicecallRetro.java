@@ -153,7 +153,7 @@ public class ChangePasscodeServicecallRetro extends BankRetroNetworkServiceCall 
 				Fragment curFragment = drawerActivity.getCurrentFragment();
 				if (curFragment instanceof BankPasscodeUpdateStep3Fragment) {
 					BankPasscodeUpdateStep3Fragment plcFragment = ((BankPasscodeUpdateStep3Fragment) curFragment);
-					plcFragment.handleError(errorResponse);
+					plcFragment.notifyError(errorResponse);
 
 				} else if (curFragment instanceof BankPasscodeUpdateStep3FragmentTablet) {
 					BankPasscodeUpdateStep3FragmentTablet plcFragment = ((BankPasscodeUpdateStep3FragmentTablet) curFragment);

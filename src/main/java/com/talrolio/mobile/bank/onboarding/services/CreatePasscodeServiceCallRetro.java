@@ -111,11 +111,11 @@ public class CreatePasscodeServiceCallRetro extends BankRetroNetworkServiceCall 
 
 					if (curFragment instanceof BankPasscodeSetupStep2Fragment) {
 						BankPasscodeSetupStep2Fragment plcFragment = ((BankPasscodeSetupStep2Fragment) curFragment);
-						plcFragment.onCreatePasscodeSuccess(response, null);
+						plcFragment.notifySuccess(response, null);
 
 					} else if (curFragment instanceof BankPasscodeSetupStep2FragmentTablet) {
 						BankPasscodeSetupStep2FragmentTablet plcFragment = ((BankPasscodeSetupStep2FragmentTablet) curFragment);
-						plcFragment.onCreatePasscodeSuccess(response, null);
+						plcFragment.notifySuccess(response, null);
 					}
 				}
 			}
@@ -159,11 +159,11 @@ public class CreatePasscodeServiceCallRetro extends BankRetroNetworkServiceCall 
 					Fragment curFragment = drawerActivity.getCurrentFragment();
 					if (curFragment instanceof BankPasscodeSetupStep2Fragment) {
 						BankPasscodeSetupStep2Fragment plcFragment = ((BankPasscodeSetupStep2Fragment) curFragment);
-						plcFragment.onCreatePasscodeError(errorResponse);
+						plcFragment.notifyError(errorResponse);
 
 					} else if (curFragment instanceof BankPasscodeSetupStep2FragmentTablet) {
 						BankPasscodeSetupStep2FragmentTablet plcFragment = ((BankPasscodeSetupStep2FragmentTablet) curFragment);
-						plcFragment.onCreatePasscodeError(errorResponse);
+						plcFragment.notifyError(errorResponse);
 					}
 				}
 			}

@@ -63,10 +63,10 @@ class ResetPasscodeServicecallRetro$ResetPasscodServiceCallBack extends Response
             final Fragment fragment = ((BankDrawerActivity)currentActivity).getCurrentFragment();
 
             if(fragment instanceof BankPasscodeForgotStep2Fragment){
-                ((BankPasscodeForgotStep2Fragment)fragment).onResetPasscodeResponse(responseData, null);
+                ((BankPasscodeForgotStep2Fragment)fragment).notifySuccess(responseData, null);
 
             } else if(fragment instanceof BankPasscodeForgotStep2FragmentTablet){
-                ((BankPasscodeForgotStep2FragmentTablet)fragment).onResetPasscodeResponse(responseData, null);
+                ((BankPasscodeForgotStep2FragmentTablet)fragment).notifySuccess(responseData, null);
 
             }
 
@@ -110,10 +110,10 @@ class ResetPasscodeServicecallRetro$ResetPasscodServiceCallBack extends Response
                     final Fragment fragment = ((BankDrawerActivity) currentActivity).getCurrentFragment();
                     if (fragment instanceof BankPasscodeForgotStep2Fragment) {
                         final BankPasscodeForgotStep2Fragment loginFragment = (BankPasscodeForgotStep2Fragment) fragment;
-                        loginFragment.handleResetError(errorResponse);
+                        loginFragment.notifyError(errorResponse);
                     }
                     else if(fragment instanceof BankPasscodeForgotStep2FragmentTablet){
-                        ((BankPasscodeForgotStep2FragmentTablet)fragment).handleResetError(errorResponse);
+                        ((BankPasscodeForgotStep2FragmentTablet)fragment).notifyError(errorResponse);
 
                     }
                 }

@@ -73,22 +73,22 @@ class ValidateCandidatePasscodeServicecallRetro$ValidateCandidatePasscodServiceC
 			// argument. Any other fragment, or any other activity, gets nothing.
 			if (fragment instanceof BankPasscodeForgotStep1Fragment) {
 				((BankPasscodeForgotStep1Fragment) fragment)
-						.handleReceivedData(createPasscodeResponse, null);
+						.notifySuccess(createPasscodeResponse, null);
 			} else if (fragment instanceof BankPasscodeForgotStep1FragmentTablet) {
 				((BankPasscodeForgotStep1FragmentTablet) fragment)
-						.handleReceivedData(createPasscodeResponse, null);
+						.notifySuccess(createPasscodeResponse, null);
 			} else if (fragment instanceof BankPasscodeUpdateStep2Fragment) {
 				((BankPasscodeUpdateStep2Fragment) fragment)
-						.handleReceivedData(createPasscodeResponse, null);
+						.notifySuccess(createPasscodeResponse, null);
 			} else if (fragment instanceof BankPasscodeUpdateStep2FragmentTablet) {
 				((BankPasscodeUpdateStep2FragmentTablet) fragment)
-						.handleReceivedData(createPasscodeResponse, null);
+						.notifySuccess(createPasscodeResponse, null);
 			} else if (fragment instanceof BankPasscodeSetupStep1Fragment) {
 				((BankPasscodeSetupStep1Fragment) fragment)
-						.handleReceivedData(createPasscodeResponse, null);
+						.notifySuccess(createPasscodeResponse, null);
 			} else if (fragment instanceof BankPasscodeSetupStep1FragmentTablet) {
 				((BankPasscodeSetupStep1FragmentTablet) fragment)
-						.handleReceivedData(createPasscodeResponse, null);
+						.notifySuccess(createPasscodeResponse, null);
 			}
 
 		}
@@ -138,22 +138,22 @@ class ValidateCandidatePasscodeServicecallRetro$ValidateCandidatePasscodServiceC
 					// Fragments not listed here receive no error notification.
 					if (fragment instanceof BankPasscodeForgotStep1Fragment) {
 						((BankPasscodeForgotStep1Fragment) fragment)
-								.handleError(bankOnBoardingErrorResponse);
+								.notifyError(bankOnBoardingErrorResponse);
 					} else if (fragment instanceof BankPasscodeForgotStep1FragmentTablet) {
 						((BankPasscodeForgotStep1FragmentTablet) fragment)
-								.handleError(bankOnBoardingErrorResponse);
+								.notifyError(bankOnBoardingErrorResponse);
 					} else if (fragment instanceof BankPasscodeUpdateStep2Fragment) {
 						((BankPasscodeUpdateStep2Fragment) fragment)
-								.handleError(bankOnBoardingErrorResponse);
+								.notifyError(bankOnBoardingErrorResponse);
 					} else if (fragment instanceof BankPasscodeUpdateStep2FragmentTablet) {
 						((BankPasscodeUpdateStep2FragmentTablet) fragment)
 								.notifyError(bankOnBoardingErrorResponse);
 					} else if (fragment instanceof BankPasscodeSetupStep1Fragment) {
 						((BankPasscodeSetupStep1Fragment) fragment)
-								.handleError(bankOnBoardingErrorResponse);
+								.notifyError(bankOnBoardingErrorResponse);
 					} else if (fragment instanceof BankPasscodeSetupStep1FragmentTablet) {
 						((BankPasscodeSetupStep1FragmentTablet) fragment)
-								.handleError(bankOnBoardingErrorResponse);
+								.notifyError(bankOnBoardingErrorResponse);
 					}
 
 				}

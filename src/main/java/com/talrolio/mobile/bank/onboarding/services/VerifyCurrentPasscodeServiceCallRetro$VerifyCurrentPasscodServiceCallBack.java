@@ -67,14 +67,14 @@ class VerifyCurrentPasscodeServiceCallRetro$VerifyCurrentPasscodServiceCallBack 
 					.getCurrentFragment();
 
 			if (fragment instanceof BankPasscodeEnableStep2Fragment) {
-				((BankPasscodeEnableStep2Fragment) fragment).handleReceivedData(response, null);
+				((BankPasscodeEnableStep2Fragment) fragment).notifySuccess(response, null);
 			} else if (fragment instanceof BankPasscodeEnableStep2FragmentTablet) {
-				((BankPasscodeEnableStep2FragmentTablet) fragment).handleReceivedData(response,
+				((BankPasscodeEnableStep2FragmentTablet) fragment).notifySuccess(response,
 						null);
 			} else if (fragment instanceof BankPasscodeUpdateStep1Fragment) {
-				((BankPasscodeUpdateStep1Fragment) fragment).handleReceivedData(response, null);
+				((BankPasscodeUpdateStep1Fragment) fragment).notifySuccess(response, null);
 			} else if (fragment instanceof BankPasscodeUpdateStep1FragmentTablet) {
-				((BankPasscodeUpdateStep1FragmentTablet) fragment).handleReceivedData(response,
+				((BankPasscodeUpdateStep1FragmentTablet) fragment).notifySuccess(response,
 						null);
 			} else if (fragment instanceof BankFingerPrintMasterFragment) {
 				// The listener is told first, with null, before the setup fragment is updated.
@@ -150,16 +150,16 @@ class VerifyCurrentPasscodeServiceCallRetro$VerifyCurrentPasscodServiceCallBack 
 
 					if (fragment instanceof BankPasscodeEnableStep2Fragment) {
 						((BankPasscodeEnableStep2Fragment) fragment)
-								.handleError(errorResponse);
+								.notifyError(errorResponse);
 					} else if (fragment instanceof BankPasscodeEnableStep2FragmentTablet) {
 						((BankPasscodeEnableStep2FragmentTablet) fragment)
-								.handleError(errorResponse);
+								.notifyError(errorResponse);
 					} else if (fragment instanceof BankPasscodeUpdateStep1Fragment) {
 						((BankPasscodeUpdateStep1Fragment) fragment)
-								.handleError(errorResponse);
+								.notifyError(errorResponse);
 					} else if (fragment instanceof BankPasscodeUpdateStep1FragmentTablet) {
 						((BankPasscodeUpdateStep1FragmentTablet) fragment)
-								.handleError(errorResponse);
+								.notifyError(errorResponse);
 					} else if (fragment instanceof BankFingerPrintMasterFragment) {
 						// The listener gets onError(null) before the setup fragment is updated.
 						parentCall.listener.onError(null);

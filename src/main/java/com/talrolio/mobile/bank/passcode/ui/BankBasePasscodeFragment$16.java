@@ -34,6 +34,6 @@ class BankBasePasscodeFragment$16 implements OnClickListener {
         BankDrawerLHNHelper.selectedKey = "home";
         BankConductor.navigateToHomePage();
         BankDrawerLHNHelper.selectedKey = "profile";
-        BankConductor.navigateToProfile();
+        BankConductor.navigateToProfileSettings();
     }
 }

@@ -17,7 +17,7 @@ class BankBasePasscodeFragment$4 implements OnClickListener {
     public void onClick(View v) {
         // Progress is shown before the call starts. The flag is set before the call so its
         // response can be handled as a refresh.
-        this.fragment.progressIndicator.showProgress();
+        this.fragment.progressIndicator.setVisibility(View.VISIBLE);
         BankConductor.isPasscodeStatusRefresh = true;
         FacadeFactory.getBankOnBoardActivityFacade().callGetPasscodeStatusServiceCallRetro(this.fragment.getContext(), null, null, null);
     }

@@ -17,12 +17,12 @@ class BankBasePasscodeFragment$PasscodeTouchListner implements OnTouchListener {
     public boolean onTouch(View view, MotionEvent event) {
         boolean brWasClicked = false;
         // Touching any field other than the current one moves focus back to the current input field
-        int newIndex = this.fragment.getCurrentInputIndex();
+        int newIndex = this.fragment.firstEmptyIndex();
         // Both indexes must be valid positions in passcodeFields.
         if (this.index != newIndex) {
             BankBasePasscodeFragment.passcodeFields[this.index].clearFocus();
             BankBasePasscodeFragment.passcodeFields[newIndex].requestFocus();
-            this.fragment.onFieldFocused(newIndex);
+            this.fragment.showKeyboardFor(newIndex);
             brWasClicked = true;
         }
         // Returns true only when focus was redirected, consuming the touch so the tapped field

@@ -68,7 +68,7 @@ import java.util.Locale;
  * Abstract Base class for all passcode screens
  */
 public abstract class BankBasePasscodeFragmentTablet extends BaseFragment implements View.OnKeyListener,
-ShowModalInterface, BankBindServiceCallResponseObserver<Object>, BankOnPasscodeSubmitEventListener, FragmentOnBackPressed {
+ShowModalInterface, BankBindServiceCallResponseObserver<BindPasscodeResponse>, BankOnPasscodeSubmitEventListener, FragmentOnBackPressed {
 
     /**
      * Static and shared by every instance. When set, the next onCreate keeps the current static
@@ -167,9 +167,8 @@ ShowModalInterface, BankBindServiceCallResponseObserver<Object>, BankOnPasscodeS
     }
 
     @Override
-    public void onBindResponse(final Object response, final NetworkServiceCall<?> serviceCall) {
-        // The response must be a BindPasscodeResponse, or this cast throws ClassCastException.
-        onBindSuccess((BindPasscodeResponse) response, serviceCall);
+    public void onBindResponse(final BindPasscodeResponse response, final NetworkServiceCall<?> serviceCall) {
+        onBindSuccess(response, serviceCall);
     }
 
     /**

@@ -51,6 +51,11 @@ public class CustomContentModal extends BankModalAlertWithOneButton implements M
 	public void setButtonText(int resId) {
 	}
 
+	/** The title comes from the inflated layout too. */
+	@Override
+	public void setTitle(final String text) {
+	}
+
 	/** The text comes from the inflated layout, as with setContent(int). */
 	@Override
 	public void setContent(final String content) {

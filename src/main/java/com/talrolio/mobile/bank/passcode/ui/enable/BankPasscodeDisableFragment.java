@@ -103,7 +103,7 @@ public class BankPasscodeDisableFragment extends BaseFragment implements BankSer
 				R.string.passcode_dialog_disabled_content,
 				R.string.return_accountsummary);
 
-		alertDialog.setupContent();
+		alertDialog.applyModalStyle();
 
 		alertDialog.getButton().setOnClickListener(new OnClickListener() {
 
@@ -120,7 +120,7 @@ public class BankPasscodeDisableFragment extends BaseFragment implements BankSer
 	
 	// Called with the result of the unbind request; clears the stored passcode and shows the confirmation
 	@Override
-	public void onResponse(final BindPasscodeResponse response,
+	public void notifySuccess(final BindPasscodeResponse response,
 			final NetworkServiceCall<?> call) {
 
 		// The response contents are not read; any response clears the passcode.
@@ -131,7 +131,7 @@ public class BankPasscodeDisableFragment extends BaseFragment implements BankSer
 	}
 
 	@Override
-	public boolean onError(final ErrorResponse<?> error) {
+	public boolean notifyError(final ErrorResponse<?> error) {
 		// Reports every error as not handled.
 		return false;
 	}
@@ -140,6 +140,6 @@ public class BankPasscodeDisableFragment extends BaseFragment implements BankSer
 	 * Failures are ignored: no modal is shown and the stored passcode is kept.
 	 */
 	@Override
-	public void onFailure(final Throwable exception) {
+	public void notifyFailure(final Throwable exception) {
 	}
 }

@@ -24,7 +24,7 @@ import com.talrolio.mobile.common.shared.utils.TokenUtil;
 /**
  * Second step of Passcode Flow to Enable Passcode for an App. The entered passcode is verified and the device is then bound.
  */
-public class BankPasscodeEnableStep2Fragment extends BankBasePasscodeFragment implements BankBindServiceCallResponseObserver, BankServiceCallResponseObserver<VerifyCurrentPasscodeResponse> {
+public class BankPasscodeEnableStep2Fragment extends BankBasePasscodeFragment implements BankBindServiceCallResponseObserver<BindPasscodeResponse>, BankServiceCallResponseObserver<VerifyCurrentPasscodeResponse> {
 
     String token;
 
@@ -44,9 +44,9 @@ public class BankPasscodeEnableStep2Fragment extends BankBasePasscodeFragment im
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         View parentView = super.onCreateView(inflater, container, savedInstanceState);
         introLayout.setVisibility(View.GONE);
-        setHeaderText(R.string.passcode_enable_step2_header);
+        setHeaderResource(R.string.passcode_enable_step2_header);
         passcodeToggle.setChecked(true);
-        setupPasscodeFields();
+        setupFields();
         passcodeFieldsLayout.setVisibility(View.VISIBLE);
         toggleLayout.setVisibility(View.VISIBLE);
         showGuidelines();
@@ -60,14 +60,14 @@ public class BankPasscodeEnableStep2Fragment extends BankBasePasscodeFragment im
     @Override
     public void onSubmitPasscode() {
 
-        if (isPasscodeValid(getEnteredPasscode())) {
+        if (isValidPasscode(getPasscodeText())) {
             // A new token is made for each valid submit and kept for the bind call after
             // verification.
             token = TokenUtil.generateRandomToken();
             // Only the passcode is verified here; binding waits for onResponse.
-            FacadeFactory.getBankOnBoardActivityFacade().callVerifyCurrentPasscodeServiceCallRetro(hostActivity, getEnteredPasscode(), null, null);
+            FacadeFactory.getBankOnBoardActivityFacade().callVerifyCurrentPasscodeServiceCallRetro(activityContext, getPasscodeText(), null, null);
         } else {
-            showValidationResult(false);
+            showResultIndicator(false);
         }
     }
 
@@ -76,7 +76,7 @@ public class BankPasscodeEnableStep2Fragment extends BankBasePasscodeFragment im
             NetworkServiceCall<?> call) {
 
         // Binds only after verification succeeds, using the token from the latest submit.
-        FacadeFactory.getBankOnBoardActivityFacade().callBindDeviceServicecallRetro(hostActivity, token, false, null);
+        FacadeFactory.getBankOnBoardActivityFacade().callBindDeviceServicecallRetro(activityContext, token, false, null);
     }
 
     @Override
@@ -86,14 +86,14 @@ public class BankPasscodeEnableStep2Fragment extends BankBasePasscodeFragment im
         activity.closeDialog();
         if (activity instanceof BankDrawerActivity) {
             handled = true;
-            showErrorState();
+            showInvalidState();
             // The reset waits modalDelay, so the error state stays visible first.
             new Handler().postDelayed(new Runnable() {
                 public void run() {
                     resetFields();
                     hideKeyboard();
                 }
-            }, modalDelay);
+            }, animationDelay);
         }
         return handled;
     }
@@ -110,7 +110,7 @@ public class BankPasscodeEnableStep2Fragment extends BankBasePasscodeFragment im
             BindPasscodeResponse response, NetworkServiceCall<?> call) {
 
         ((BankDrawerActivity) DiscoverActivityManager.getActiveActivity()).closeDialog();
-        showSuccessState();
+        showValidState();
         // The modal and reset wait modalDelay, so the success state is seen first.
         new Handler().postDelayed(new Runnable() {
 
@@ -127,7 +127,7 @@ public class BankPasscodeEnableStep2Fragment extends BankBasePasscodeFragment im
                 hideKeyboard();
             }
 
-        }, modalDelay);
+        }, animationDelay);
 
 
     }
@@ -137,22 +137,20 @@ public class BankPasscodeEnableStep2Fragment extends BankBasePasscodeFragment im
         boolean handled = false;
         if (activity instanceof BankDrawerActivity) {
             handled = true;
-            showErrorState();
+            showInvalidState();
             new Handler().postDelayed(new Runnable() {
                 public void run() {
                     resetFields();
                     hideKeyboard();
                 }
-            }, modalDelay);
+            }, animationDelay);
         }
         return handled;
     }
 
     @Override
-    public void onBindResponse(Object result, NetworkServiceCall call) {
-
-        // The result must be a BindPasscodeResponse, otherwise the cast fails.
-        onBindSuccess((BindPasscodeResponse) result, call);
+    public void onBindResponse(BindPasscodeResponse result, NetworkServiceCall<?> call) {
+        onBindSuccess(result, call);
 
     }
 

@@ -32,7 +32,7 @@ import com.talrolio.mobile.common.shared.utils.TokenUtil;
  * View controller for the fragment that allows the user to enable passcode.
  */
 public class BankPasscodeEnableStep2FragmentTablet extends BankBasePasscodeFragmentTablet
-		implements BankBindServiceCallResponseObserver,
+		implements BankBindServiceCallResponseObserver<BindPasscodeResponse>,
 		BankServiceCallResponseObserver<VerifyCurrentPasscodeResponse> {
 
 	private static String TAG = BankPasscodeEnableStep2FragmentTablet.class.getSimpleName();
@@ -48,13 +48,8 @@ public class BankPasscodeEnableStep2FragmentTablet extends BankBasePasscodeFragm
 	final Activity activity = DiscoverActivityManager.getActiveActivity();
 
 
-	/**
-	 * Casts to BindPasscodeResponse, so any other response type throws ClassCastException before
-	 * onBindSuccess runs.
-	 */
 	@Override
-	public void onBindResponse(final Object responseData, final NetworkServiceCall<?> callInfo) {
-		final BindPasscodeResponse responseObject = (BindPasscodeResponse) responseData;
+	public void onBindResponse(final BindPasscodeResponse responseObject, final NetworkServiceCall<?> callInfo) {
 		onBindSuccess(responseObject, callInfo);
 	}
 
@@ -216,7 +211,7 @@ public class BankPasscodeEnableStep2FragmentTablet extends BankBasePasscodeFragm
                     R.string.passcode_dialog_enabled_content_bk,
                     R.string.return_accountsummary);
 
-			passcodeCreatedModal.showOneButton();
+			passcodeCreatedModal.applyModalStyle();
 			passcodeCreatedModal.getButton().setOnClickListener(
                     new View.OnClickListener() {
 

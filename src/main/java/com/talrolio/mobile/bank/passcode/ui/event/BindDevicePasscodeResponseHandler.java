@@ -7,8 +7,8 @@ import com.talrolio.mobile.common.shared.net.NetworkServiceCall;
 import com.talrolio.mobile.common.shared.net.error.ErrorResponse;
 
 /**
- * Forwards a CreatePasscodeResponse to the observer's bindDevice, and service errors to
- * onVerifyError. Exceptions are reported as not handled.
+ * Forwards a CreatePasscodeResponse to the observer's notifySuccess, and service errors to
+ * notifyError. Exceptions are reported as not handled.
  */
 public class BindDevicePasscodeResponseHandler extends BindDevicePasscodeServiceCallResponseHandler {
 
@@ -38,13 +38,13 @@ public class BindDevicePasscodeResponseHandler extends BindDevicePasscodeService
     }
 
     public void handleResponse(NetworkServiceCall<?> callInfo, CreatePasscodeResponse responseObject) {
-        this.observer.bindDevice(responseObject, callInfo);
+        this.observer.notifySuccess(responseObject, callInfo);
     }
 
     @Override
     public boolean handleFailure(NetworkServiceCall callInfo, ErrorResponse errorResponse) {
         // The observer's boolean decides whether the error counts as handled.
-        return observer.onVerifyError(errorResponse);
+        return observer.notifyError(errorResponse);
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.talrolio.mobile.common.shared.net.NetworkServiceCall;
 import com.talrolio.mobile.common.shared.net.error.ErrorResponse;
 
 /**
- * Forwards a CreatePasscodeResponse to the observer's bindDevice, and errors to onVerifyError.
+ * Forwards a CreatePasscodeResponse to the observer's notifySuccess, and errors to notifyError.
  * Exceptions are reported as not handled.
  */
 public class CreateCandidatePasscodeResponseHandler extends CreateCanditatePasscodeServiceCallResponseHandler {
@@ -38,13 +38,13 @@ public class CreateCandidatePasscodeResponseHandler extends CreateCanditatePassc
     }
 
     public void handleResponse(NetworkServiceCall<?> callInfo, CreatePasscodeResponse responseObject) {
-        this.observer.bindDevice(responseObject, callInfo);
+        this.observer.notifySuccess(responseObject, callInfo);
     }
 
     @Override
     public boolean handleFailure(NetworkServiceCall callInfo, ErrorResponse errorResponse) {
         // The observer's boolean reports whether the error was handled.
-        return observer.onVerifyError(errorResponse);
+        return observer.notifyError(errorResponse);
     }
 
     @Override

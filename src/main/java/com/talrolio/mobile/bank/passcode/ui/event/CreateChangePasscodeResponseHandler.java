@@ -7,7 +7,7 @@ import com.talrolio.mobile.common.shared.net.NetworkServiceCall;
 import com.talrolio.mobile.common.shared.net.error.ErrorResponse;
 
 /**
- * Forwards a ChangePasscodeResponse to the observer's bindDevice, and errors to onVerifyError.
+ * Forwards a ChangePasscodeResponse to the observer's notifySuccess, and errors to notifyError.
  * Exceptions are reported as not handled.
  */
 public class CreateChangePasscodeResponseHandler extends ChangeCanditatePasscodeServiceCallResponseHandler {
@@ -38,13 +38,13 @@ public class CreateChangePasscodeResponseHandler extends ChangeCanditatePasscode
     }
 
     public void handleResponse(NetworkServiceCall<?> callInfo, ChangePasscodeResponse responseObject) {
-        this.observer.bindDevice(responseObject, callInfo);
+        this.observer.notifySuccess(responseObject, callInfo);
     }
 
     @Override
     public boolean handleFailure(NetworkServiceCall callInfo, ErrorResponse errorResponse) {
         // The observer's boolean reports whether the error was handled.
-        return observer.onVerifyError(errorResponse);
+        return observer.notifyError(errorResponse);
     }
 
     @Override

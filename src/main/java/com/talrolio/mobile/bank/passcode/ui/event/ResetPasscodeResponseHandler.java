@@ -7,7 +7,7 @@ import com.talrolio.mobile.common.shared.net.NetworkServiceCall;
 import com.talrolio.mobile.common.shared.net.error.ErrorResponse;
 
 /**
- * Forwards a ResetPasscodeResponse to the observer's bindDevice, and errors to onVerifyError.
+ * Forwards a ResetPasscodeResponse to the observer's notifySuccess, and errors to notifyError.
  * Exceptions are reported as not handled.
  */
 public class ResetPasscodeResponseHandler extends ResetPasscodeServiceCallResponseHandler {
@@ -38,13 +38,13 @@ public class ResetPasscodeResponseHandler extends ResetPasscodeServiceCallRespon
     }
 
     public void handleResponse(NetworkServiceCall<?> callInfo, ResetPasscodeResponse responseObject) {
-        this.observer.bindDevice(responseObject, callInfo);
+        this.observer.notifySuccess(responseObject, callInfo);
     }
 
     @Override
     public boolean handleFailure(NetworkServiceCall callInfo, ErrorResponse errorResponse) {
         // The observer's boolean reports whether the error was handled.
-        return observer.onVerifyError(errorResponse);
+        return observer.notifyError(errorResponse);
     }
 
     @Override

@@ -4,11 +4,12 @@ import com.talrolio.mobile.bank.services.passcode.VerifyCurrentPasscodeResponse;
 import com.talrolio.mobile.bank.services.BankServiceCallResponseObserver;
 import com.talrolio.mobile.common.shared.callback.GenericCallbackListener;
 import com.talrolio.mobile.common.shared.net.NetworkServiceCall;
+import com.talrolio.mobile.bank.passcode.event.UpdatePasscodeStep1ServiceCallResponseHandler;
 import com.talrolio.mobile.common.shared.net.error.ErrorResponse;
 
 /**
- * Forwards a VerifyCurrentPasscodeResponse to bindDevice, so a successful verify leads straight to
- * the bind step. Errors go to onVerifyError.
+ * Forwards a VerifyCurrentPasscodeResponse to notifySuccess, so a successful verify leads straight to
+ * the bind step. Errors go to notifyError.
  */
 public class UpdatePasscodeStep1ResponseHandler extends UpdatePasscodeStep1ServiceCallResponseHandler {
 
@@ -38,13 +39,13 @@ public class UpdatePasscodeStep1ResponseHandler extends UpdatePasscodeStep1Servi
     }
 
     public void handleResponse(NetworkServiceCall<?> callInfo, VerifyCurrentPasscodeResponse responseObject) {
-        this.observer.bindDevice(responseObject, callInfo);
+        this.observer.notifySuccess(responseObject, callInfo);
     }
 
     @Override
     public boolean handleFailure(NetworkServiceCall callInfo, ErrorResponse errorResponse) {
         // The observer's boolean reports whether the error was handled.
-        return observer.onVerifyError(errorResponse);
+        return observer.notifyError(errorResponse);
     }
 
     @Override

@@ -31,7 +31,7 @@ import com.talrolio.mobile.common.shared.utils.TokenUtil;
  * Second step of the tablet forgot-passcode flow. The user re-enters the passcode chosen in step
  * 1. A valid match triggers a reset call, and a bind call follows when the device has no token.
  */
-public class BankPasscodeForgotStep2FragmentTablet extends BankBasePasscodeFragmentTablet implements BankBindServiceCallResponseObserver, BankServiceCallResponseObserver<ResetPasscodeResponse> {
+public class BankPasscodeForgotStep2FragmentTablet extends BankBasePasscodeFragmentTablet implements BankBindServiceCallResponseObserver<BindPasscodeResponse>, BankServiceCallResponseObserver<ResetPasscodeResponse> {
 
 	private static String logTag2 = "BankPasscodeSetupStep2FragmentTablet";
 	final Activity activity = DiscoverActivityManager.getActiveActivity();
@@ -51,10 +51,8 @@ public class BankPasscodeForgotStep2FragmentTablet extends BankBasePasscodeFragm
 		
 	}
 	@Override
-	public void onResponse(Object response, NetworkServiceCall caller) {
-		
-		// The cast assumes every generic response routed here is a BindPasscodeResponse.
-		onBindSuccess((BindPasscodeResponse) response, caller);
+	public void onBindResponse(BindPasscodeResponse response, NetworkServiceCall<?> caller) {
+		onBindSuccess(response, caller);
 	}
 	
 	@Override

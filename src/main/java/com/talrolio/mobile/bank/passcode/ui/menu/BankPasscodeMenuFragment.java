@@ -88,12 +88,12 @@ public class BankPasscodeMenuFragment extends BaseFragment implements BankServic
 	
 	
 	@Override
-	public boolean handleErrorResponse(ErrorResponse<?> errorResponse) {
+	public boolean notifyError(ErrorResponse<?> errorResponse) {
 		
 		return false;
 	}
 	@Override
-	public void onFailure(Throwable error) {
+	public void notifyFailure(Throwable error) {
 
 	}
 	/**
@@ -111,7 +111,7 @@ public class BankPasscodeMenuFragment extends BaseFragment implements BankServic
 	}
 
 	@Override
-	public void onSuccess( final BindPasscodeResponse response, final NetworkServiceCall<?> caller) {
+	public void notifySuccess( final BindPasscodeResponse response, final NetworkServiceCall<?> caller) {
 		// The device token is cleared before the dialog appears, so the passcode is already off
 		// whatever the user taps next.
 		final PasscodeUtils passcodeUtils = new PasscodeUtils(DiscoverActivityManager.getActiveActivity(), false);

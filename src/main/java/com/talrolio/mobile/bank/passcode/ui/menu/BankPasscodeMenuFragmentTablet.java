@@ -178,7 +178,7 @@ public class BankPasscodeMenuFragmentTablet extends BankBasePasscodeFragmentTabl
 	  * {@inheritDoc}
 	  */
 	@Override
-	public void onSuccess(final Object data, final NetworkServiceCall call) {
+	public void notifySuccess(final Object data, final NetworkServiceCall call) {
 		// The response data must be a BindPasscodeResponse, or this cast throws.
 		disablePasscode((BindPasscodeResponse) data, call);
 	}
@@ -187,7 +187,7 @@ public class BankPasscodeMenuFragmentTablet extends BankBasePasscodeFragmentTabl
 	  * {@inheritDoc}
 	  */
 	@Override
-	public boolean onError(final ErrorResponse errorResponse) {
+	public boolean notifyError(final ErrorResponse errorResponse) {
 	    return false;
 	}
 
@@ -195,7 +195,7 @@ public class BankPasscodeMenuFragmentTablet extends BankBasePasscodeFragmentTabl
 	  * {@inheritDoc}
 	  */
 	@Override
-	public void onFailure(final Throwable error) {
+	public void notifyFailure(final Throwable error) {
 	}
 
 
@@ -219,7 +219,7 @@ public class BankPasscodeMenuFragmentTablet extends BankBasePasscodeFragmentTabl
 		        R.string.passcode_dialog_disabled_content,
 		        R.string.home_text);
 		
-		modal.initButton();
+		modal.applyModalStyle();
         // The modal's single button navigates to the home screen.
         modal.getButton().setOnClickListener(new View.OnClickListener() {
 

@@ -107,7 +107,7 @@ public class BankPasscodeSetupStep1Fragment extends BankBasePasscodeFragment imp
     }
 
     @Override
-    public void onCreatePasscodeSuccess(final CreatePasscodeResponse object,
+    public void notifySuccess(final CreatePasscodeResponse object,
             final NetworkServiceCall<?> serviceCall) {
 
         // This checks the activity active at callback time, not hostActivity. The dialog is closed
@@ -124,7 +124,7 @@ public class BankPasscodeSetupStep1Fragment extends BankBasePasscodeFragment imp
     }
 
     @Override
-    public boolean onCreatePasscodeError(final ErrorResponse<?> error) {
+    public boolean notifyError(final ErrorResponse<?> error) {
         // Returns true only when this fragment has shown the result itself.
         boolean errorHandledHere = false;
 
@@ -137,7 +137,7 @@ public class BankPasscodeSetupStep1Fragment extends BankBasePasscodeFragment imp
     }
 
     @Override
-    public void onCreatePasscodeFailure(final Throwable failure) {
+    public void notifyFailure(final Throwable failure) {
     }
 
     /**

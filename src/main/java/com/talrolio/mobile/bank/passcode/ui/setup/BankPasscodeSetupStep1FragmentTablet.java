@@ -167,7 +167,7 @@ public class BankPasscodeSetupStep1FragmentTablet extends BankBasePasscodeFragme
     }
 
     @Override
-    public void onCreatePasscodeSuccess(final CreatePasscodeResponse object,
+    public void notifySuccess(final CreatePasscodeResponse object,
             final NetworkServiceCall<?> serviceCall) {
 
         if (this.hostActivity instanceof BankDrawerActivity) {
@@ -177,7 +177,7 @@ public class BankPasscodeSetupStep1FragmentTablet extends BankBasePasscodeFragme
     }
 
     @Override
-    public boolean onCreatePasscodeError(final ErrorResponse<?> error) {
+    public boolean notifyError(final ErrorResponse<?> error) {
         // The active activity must implement AlertDialogParent, or the cast below throws
         // ClassCastException.
         boolean errorHandledHere = false;
@@ -190,7 +190,7 @@ public class BankPasscodeSetupStep1FragmentTablet extends BankBasePasscodeFragme
     }
 
     @Override
-    public void onCreatePasscodeFailure(final Throwable failure) {
+    public void notifyFailure(final Throwable failure) {
     }
 
     /**
@@ -256,7 +256,7 @@ public class BankPasscodeSetupStep1FragmentTablet extends BankBasePasscodeFragme
     public void onConfigurationChanged(final Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        cachedActivity = true;
+        skipArgumentsOnce = true;
         // Keeps savedArgs in step with lastPasscode on every configuration change. It stores null
         // if nothing has been accepted yet.
         BankPasscodeSetupStep1FragmentTablet.savedArgs.putString("passcode",

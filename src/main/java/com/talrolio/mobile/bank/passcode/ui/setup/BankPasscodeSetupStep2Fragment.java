@@ -56,7 +56,7 @@ public class BankPasscodeSetupStep2Fragment extends BankBasePasscodeFragment imp
         this.paraFieldsLayout.setVisibility(View.GONE);
 
         this.setupFields();
-        this.showFieldsLayout();
+        this.passcodeFieldsLayout.setVisibility(View.VISIBLE);
 
         // Track Page Info
         BankTrackingHelper.trackPageById(R.string.passcode_setup2);
@@ -145,7 +145,7 @@ public class BankPasscodeSetupStep2Fragment extends BankBasePasscodeFragment imp
     }
 
     @Override
-    public void onCreatePasscodeSuccess(final CreatePasscodeResponse object,
+    public void notifySuccess(final CreatePasscodeResponse object,
             final NetworkServiceCall<?> serviceCall) {
 
         // Under any other host, success changes nothing on screen.
@@ -156,7 +156,7 @@ public class BankPasscodeSetupStep2Fragment extends BankBasePasscodeFragment imp
     }
 
     @Override
-    public boolean onCreatePasscodeError(final ErrorResponse<?> error) {
+    public boolean notifyError(final ErrorResponse<?> error) {
         boolean errorHandledHere = false;
 
         if (this.hostActivity instanceof BankDrawerActivity) {
@@ -168,6 +168,6 @@ public class BankPasscodeSetupStep2Fragment extends BankBasePasscodeFragment imp
     }
 
     @Override
-    public void onCreatePasscodeFailure(final Throwable failure) {
+    public void notifyFailure(final Throwable failure) {
     }
 }

@@ -162,7 +162,7 @@ public class BankPasscodeSetupStep2FragmentTablet extends BankBasePasscodeFragme
     }
 
     @Override
-    public void onCreatePasscodeSuccess(final CreatePasscodeResponse object,
+    public void notifySuccess(final CreatePasscodeResponse object,
             final NetworkServiceCall<?> serviceCall) {
 
         if (this.hostActivity instanceof BankDrawerActivity) {
@@ -191,8 +191,8 @@ public class BankPasscodeSetupStep2FragmentTablet extends BankBasePasscodeFragme
                     R.string.passcode_dialog_created_title,
                     R.string.passcode_dialog_created_content,
                     R.string.bank_account_summary_return);
-            passCodeModal.hideFooter();
-            passCodeModal.showButton();
+            passCodeModal.hideNeedHelpFooter();
+            passCodeModal.getButton().setVisibility(View.VISIBLE);
             passCodeModal.getButton().setOnClickListener(
                     new View.OnClickListener() {
 
@@ -209,7 +209,7 @@ public class BankPasscodeSetupStep2FragmentTablet extends BankBasePasscodeFragme
     }
 
     @Override
-    public boolean onCreatePasscodeError(final ErrorResponse<?> error) {
+    public boolean notifyError(final ErrorResponse<?> error) {
         boolean errorHandledHere = false;
 
         if (this.hostActivity instanceof BankDrawerActivity) {
@@ -221,7 +221,7 @@ public class BankPasscodeSetupStep2FragmentTablet extends BankBasePasscodeFragme
     }
 
     @Override
-    public void onCreatePasscodeFailure(final Throwable failure) {
+    public void notifyFailure(final Throwable failure) {
     }
 
     @Override

@@ -104,7 +104,7 @@ public class BankPasscodeUpdateStep1Fragment extends
     }
 
     @Override
-    public void onSuccess(final VerifyCurrentPasscodeResponse response, final NetworkServiceCall<?> caller) {
+    public void notifySuccess(final VerifyCurrentPasscodeResponse response, final NetworkServiceCall<?> caller) {
         onPasscodeResult(true);
     }
 
@@ -113,7 +113,7 @@ public class BankPasscodeUpdateStep1Fragment extends
      * BankDrawerActivity. Otherwise false is returned and the error is not consumed.
      */
     @Override
-    public boolean onError(final ErrorResponse<?> error) {
+    public boolean notifyError(final ErrorResponse<?> error) {
         if(activity instanceof BankDrawerActivity) {
             onPasscodeResult(false);
             return true;
@@ -123,7 +123,7 @@ public class BankPasscodeUpdateStep1Fragment extends
     }
 
     @Override
-    public void onFailure(final Throwable e) {}
+    public void notifyFailure(final Throwable e) {}
 
     /**
      * The cast assumes the activity captured at construction is a BankDrawerActivity. It throws

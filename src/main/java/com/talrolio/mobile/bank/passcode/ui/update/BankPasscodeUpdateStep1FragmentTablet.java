@@ -173,7 +173,7 @@ public class BankPasscodeUpdateStep1FragmentTablet extends
                     final BankPasscodeUpdateStep2FragmentTablet passUpdateFrg = new BankPasscodeUpdateStep2FragmentTablet();
                     // updateArguments is static and shared by all Step 2 instances. It is cleared
                     // so values from an earlier pass do not carry into this one.
-                    BankPasscodeUpdateStep2FragmentTablet.updateArguments.clear();
+                    BankPasscodeUpdateStep2FragmentTablet.passcodeBundle.clear();
                     //Pass the current passcode to the Step2 fragment
                     final Bundle args = new Bundle();
                     // The passcode is read before resetFields() below, so Step 2 receives the text

@@ -100,7 +100,7 @@ public class BankPasscodeUpdateStep2Fragment extends
     }
 
     @Override
-    public void onSuccess(final CreatePasscodeResponse response, final NetworkServiceCall<?> caller) {
+    public void notifySuccess(final CreatePasscodeResponse response, final NetworkServiceCall<?> caller) {
         // A success is acted on only when the host is a BankDrawerActivity.
         if(hostActivity instanceof  BankDrawerActivity) {
             onPasscodeResult(true);
@@ -108,7 +108,7 @@ public class BankPasscodeUpdateStep2Fragment extends
     }
 
     @Override
-    public boolean onError(final ErrorResponse<?> error) {
+    public boolean notifyError(final ErrorResponse<?> error) {
         if(hostActivity instanceof  BankDrawerActivity) {
             onPasscodeResult(false);
             return true;
@@ -117,7 +117,7 @@ public class BankPasscodeUpdateStep2Fragment extends
     }
 
     @Override
-    public void onFailure(Throwable e) {
+    public void notifyFailure(Throwable e) {
     }
 
     @Override

@@ -147,7 +147,7 @@ public class BankPasscodeUpdateStep3Fragment extends BankBasePasscodeFragment im
     }
 
     @Override
-    public void handleSuccess(ChangePasscodeResponse result,
+    public void notifySuccess(ChangePasscodeResponse result,
             NetworkServiceCall<?> createCall) {
         if (currentActivity instanceof BankDrawerActivity) {
             // showResultIndicator closes the drawer dialog as well, so both dismissals run on
@@ -159,7 +159,7 @@ public class BankPasscodeUpdateStep3Fragment extends BankBasePasscodeFragment im
     }
 
     @Override
-    public boolean handleError(ErrorResponse<?> error) {
+    public boolean notifyError(ErrorResponse<?> error) {
         boolean handled = false;
         if (currentActivity instanceof BankDrawerActivity) {
             showResultIndicator(false);
@@ -169,7 +169,7 @@ public class BankPasscodeUpdateStep3Fragment extends BankBasePasscodeFragment im
     }
 
     @Override
-    public void handleException(Throwable exception) {
+    public void notifyFailure(Throwable exception) {
         // Exceptions are not handled here.
     }
     

@@ -182,7 +182,7 @@ public class BankPasscodeUpdateStep3FragmentTablet extends BankBasePasscodeFragm
         BankTrackingHelper.trackPageById(R.string.Passcode_changepasscode_updated);
         BankTrackingHelper.trackPageName("Passcode_Updated_Modal-pg");
         PassCodeModal modal = new PassCodeModal( activity, R.string.passcode_dialog_updated_title, R.string.passcode_dialog_updated_content_bk, R.string.home_text);
-        modal.configure();
+        modal.applyModalStyle();
         modal.getButton().setOnClickListener(new OnClickListener() {			
 			@Override
 			public void onClick(final View v) {
