@@ -226,10 +226,10 @@ public class BankChangeUserIdLandingFragment extends BaseFragment implements Tex
 
         // Rebuilds the error display from the stored flags when the fragment resumes, since the
         // views do not keep it themselves.
-        if (userIdError || passwordEditText.isInErrorState) {
+        if (userIdError || passwordEditText.hasError) {
             globalError.setVisibility(View.VISIBLE);
 
-            if (passwordEditText.isInErrorState) {
+            if (passwordEditText.hasError) {
                 passwordEditText.setErrors();
                 passwordError.setVisibility(View.VISIBLE);
             } else {
@@ -271,7 +271,7 @@ public class BankChangeUserIdLandingFragment extends BaseFragment implements Tex
 
         // The global error stays visible while either the user ID or the password is in error. A
         // user ID error also empties the password field and records a separate tracking page.
-        if (!userIdError && !passwordEditText.isInErrorState) {
+        if (!userIdError && !passwordEditText.hasError) {
             globalError.setVisibility(View.GONE);
         } else {
             globalError.setVisibility(View.VISIBLE);

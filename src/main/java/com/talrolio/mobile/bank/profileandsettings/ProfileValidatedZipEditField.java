@@ -56,8 +56,8 @@ public class ProfileValidatedZipEditField extends ValidatedInputField {
     }
 
     @Override
-    protected void updateAppearance() {
-        super.updateAppearance();
+    public void setupDefaultAppearance() {
+        super.setupDefaultAppearance();
     }
 
     public void setInvalidPattern(Pattern pattern) {

@@ -197,7 +197,7 @@ public class ForgotPasswordEnhancedSecurityActivity extends ActionBarBaseActivit
     private void showBackDialog() {
         final BankSimpleContentModal modal = new BankSimpleContentModal(this,
                 R.string.bank_forgot_back_modal_title, R.string.bank_forgot_back_modal_content, R.string.continue_text);
-        modal.getNeedHelpFooter().setHelpNumber(R.string.call_for_help_number);
+        modal.getNeedHelpFooter().setHelpNumberRes(R.string.call_for_help_number);
         modal.getButton().setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -123,7 +123,7 @@ public class ChangePasscodeServicecallRetro extends BankRetroNetworkServiceCall 
 					// handled here.
 					if (curFragment instanceof BankPasscodeUpdateStep3Fragment) {
 						BankPasscodeUpdateStep3Fragment plcFragment = ((BankPasscodeUpdateStep3Fragment) curFragment);
-						plcFragment.handleSuccess(response, null);
+						plcFragment.notifySuccess(response, null);
 
 					} else if (curFragment instanceof BankPasscodeUpdateStep3FragmentTablet) {
 						BankPasscodeUpdateStep3FragmentTablet plcFragment = ((BankPasscodeUpdateStep3FragmentTablet) curFragment);

@@ -72,7 +72,6 @@ import com.talrolio.mobile.common.shared.net.NetworkServiceCall;
 import com.talrolio.mobile.common.shared.net.error.ErrorResponse;
 import com.talrolio.mobile.common.shared.utils.CommonUtils;
 
-import java.text.ParseException;
 import java.util.HashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -2941,22 +2940,11 @@ public class BankYourProfileEditFragment extends Fragment implements
 		final BankDrawerActivity activity = (BankDrawerActivity) DiscoverActivityManager.getActiveActivity();
 		activity.closeDialog();
 
-		// A ParseException is logged and the save still completes with whatever the response
-		// holds.
-		try {
-			result.setAddress();
-		} catch (final ParseException e) {
-			e.printStackTrace();
-		}
+		result.setAddress();
 
 			BankTrackingHelper.trackPageById(R.string.bank_analytics_profile_successfulAddressChange);
 					
-		try {
-			result.setPhoneNumbers();
-			
-		} catch (final ParseException e) {
-			e.printStackTrace();
-		}
+		result.setPhoneNumbers();
 
 		BankTrackingHelper.trackPageById(R.string.bank_analytics_profile_successfulEmailChange);
 
