@@ -23,8 +23,8 @@ public abstract class BankNetworkServiceCall<R> extends NetworkServiceCall<R> {
 	}
 
 	@Override
-	protected String getUrl() {
-		return resolve(super.getUrl());
+	protected String getRequestUrl() {
+		return resolve(super.getRequestUrl());
 	}
 
 	/** @return the address of a bank link: a path is taken on the bank's server */

@@ -64,7 +64,7 @@ public abstract class NetworkServiceCall<R> {
 	}
 
 	/** @return the address the call goes to: its params' url */
-	protected String getUrl() {
+	protected String getRequestUrl() {
 		return params.url;
 	}
 
@@ -100,7 +100,7 @@ public abstract class NetworkServiceCall<R> {
 			if (params.requiresSessionForRequest && token == null) {
 				throw new ExceptionLibrary.MissingTokenException();
 			}
-			connection = (HttpURLConnection) new URL(getUrl()).openConnection();
+			connection = (HttpURLConnection) new URL(getRequestUrl()).openConnection();
 			connection.setRequestMethod(params.method);
 			connection.setConnectTimeout(params.connectTimeoutSeconds * 1000);
 			connection.setReadTimeout(params.readTimeoutSeconds * 1000);
