@@ -25,7 +25,7 @@ BankJsonResponseMappingNetworkServiceCall<RedeemAsCashResponse> {
     private final TypedReferenceHandler<RedeemAsCashResponse> responseHandler;
 
     @Override
-    protected Object parseSuccessResponse(int httpStatus,
+    protected RedeemAsCashResponse parseSuccessResponse(int httpStatus,
             Map<String, List<String>> headers, InputStream responseStream) {
 
         // Delegates to parseRedeemResponse, which catches IOException, so this override declares

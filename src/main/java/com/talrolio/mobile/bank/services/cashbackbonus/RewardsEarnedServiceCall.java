@@ -2,10 +2,9 @@ package com.talrolio.mobile.bank.services.cashbackbonus;
 
 import com.talrolio.mobile.bank.services.BankJsonResponseMappingNetworkServiceCall;
 import com.talrolio.mobile.common.shared.net.TypedReferenceHandler;
-import com.talrolio.mobile.common.shared.net.error.ExceptionLibrary;
 
 import java.io.InputStream;
-import java.io.UnsupportedEncodingException;
+import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 
@@ -15,10 +14,9 @@ public class RewardsEarnedServiceCall extends
     private TypedReferenceHandler<RewardsEarnedResponse> responseHandler;
 
     @Override
-    protected Object parseSuccessResponse(int httpStatus,
+    protected RewardsEarnedResponse parseSuccessResponse(int httpStatus,
             Map<String, List<String>> headers, InputStream responseStream)
-            throws ExceptionLibrary.MissingTokenException,
-            UnsupportedEncodingException {
+            throws IOException {
 
         // Unlike the redeem and transfer calls, parse errors are not caught here, and the declared
         // exceptions reach the caller.
@@ -28,8 +26,7 @@ public class RewardsEarnedServiceCall extends
 
     protected RewardsEarnedResponse parseRewardsResponse(int httpStatus,
             Map<String, List<String>> headers, InputStream responseStream)
-            throws ExceptionLibrary.MissingTokenException,
-            UnsupportedEncodingException {
+            throws IOException {
 
         // The cast relies on the superclass mapping the body to RewardsEarnedResponse.
         return (RewardsEarnedResponse) super.parseSuccessResponse(httpStatus,

@@ -25,7 +25,7 @@ public class TransferRewardsServiceCall  extends
         private final TypedReferenceHandler<TransferRewardsResponse> responseHandler;
 
         @Override
-        protected Object parseSuccessResponse(int httpStatus,
+        protected TransferRewardsResponse parseSuccessResponse(int httpStatus,
                 Map<String, List<String>> headers, InputStream responseStream) {
 
             // Delegates to parseTransferResponse, which catches IOException, so this override

@@ -8,11 +8,10 @@ import com.talrolio.mobile.common.shared.callback.AsyncCallback;
 import com.talrolio.mobile.common.shared.net.ServiceCallParams.PostCallParams;
 import com.talrolio.mobile.common.shared.net.StrongReferenceHandler;
 import com.talrolio.mobile.common.shared.net.TypedReferenceHandler;
-import com.talrolio.mobile.common.shared.net.error.ExceptionLibrary;
 import com.talrolio.mobile.common.shared.utils.CommonUtils;
 
 import java.io.InputStream;
-import java.io.UnsupportedEncodingException;
+import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.util.List;
 import java.util.Map;
@@ -34,7 +33,7 @@ public class ActivatePinRequest extends BankJsonResponseMappingNetworkServiceCal
      */
     @Override
     protected Object parseSuccessResponse(int statusCode, Map headers,
-            InputStream bodyInputStream) throws ExceptionLibrary.MissingTokenException, UnsupportedEncodingException {
+            InputStream bodyInputStream) throws IOException {
         return parseResponse(statusCode, headers, bodyInputStream);
     }
 
@@ -117,7 +116,7 @@ public class ActivatePinRequest extends BankJsonResponseMappingNetworkServiceCal
      * 
      */
     protected Debitcard parseResponse( final int httpStatusCode, final Map<String,List<String>> headers,
-            final InputStream httpResponse ) throws ExceptionLibrary.MissingTokenException, UnsupportedEncodingException {
+            final InputStream httpResponse ) throws IOException {
     	Debitcard debitcard = null;
         // HTTP 204 has no body to map, so a new Debitcard flagged with noContent is returned
         // instead.

@@ -8,11 +8,10 @@ import com.talrolio.mobile.common.shared.callback.AsyncCallback;
 import com.talrolio.mobile.common.shared.net.ServiceCallParams.PostCallParams;
 import com.talrolio.mobile.common.shared.net.StrongReferenceHandler;
 import com.talrolio.mobile.common.shared.net.TypedReferenceHandler;
-import com.talrolio.mobile.common.shared.net.error.ExceptionLibrary;
 import com.talrolio.mobile.common.shared.utils.CommonUtils;
 
 import java.io.InputStream;
-import java.io.UnsupportedEncodingException;
+import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.util.List;
 import java.util.Map;
@@ -33,7 +32,7 @@ public class ChangePinServiceCall extends BankJsonResponseMappingNetworkServiceC
      */
     @Override
     protected Object parseSuccessResponse(int statusCode, Map headers,
-            InputStream bodyInputStream) throws ExceptionLibrary.MissingTokenException, UnsupportedEncodingException {
+            InputStream bodyInputStream) throws IOException {
         return parseResponse(statusCode, headers, bodyInputStream);
     }
 
@@ -99,7 +98,7 @@ public class ChangePinServiceCall extends BankJsonResponseMappingNetworkServiceC
      * 
      */
     protected ChangePinRequest parseResponse( final int httpStatusCode, final Map<String,List<String>> headers,
-            final InputStream httpResponse ) throws ExceptionLibrary.MissingTokenException, UnsupportedEncodingException {
+            final InputStream httpResponse ) throws IOException {
     	ChangePinRequest debitcard = null;
         // A 204 yields a fresh ChangePinRequest with noContent set, so the callback never needs a
         // body.

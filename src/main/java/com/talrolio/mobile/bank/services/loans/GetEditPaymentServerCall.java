@@ -76,7 +76,7 @@ public class GetEditPaymentServerCall extends BankJsonResponseMappingNetworkServ
     }
 
     @Override
-    protected Object parseSuccessResponse(final int responseCode,
+    protected EditPaymentData parseSuccessResponse(final int responseCode,
             final Map headers, final InputStream responseBody) {
 
         return parseEditPaymentResponse(responseCode, headers, responseBody);

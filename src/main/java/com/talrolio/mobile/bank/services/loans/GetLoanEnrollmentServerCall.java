@@ -68,7 +68,7 @@ public class GetLoanEnrollmentServerCall extends
     }
 
     @Override
-    protected Object parseSuccessResponse(final int responseCode,
+    protected Loan parseSuccessResponse(final int responseCode,
             final Map headers, final InputStream responseBody) {
 
         return parseEnrollmentResponse(responseCode, headers, responseBody);

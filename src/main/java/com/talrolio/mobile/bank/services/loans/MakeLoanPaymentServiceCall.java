@@ -67,7 +67,7 @@ public class MakeLoanPaymentServiceCall extends
     }
 
     @Override
-    protected Object parseSuccessResponse(final int responseCode,
+    protected LoanPaymentResults parseSuccessResponse(final int responseCode,
             final Map headers, final InputStream responseBody) {
 
         return parsePaymentResponse(responseCode, headers, responseBody);

@@ -162,7 +162,7 @@ public class PostAutoPaymentServerCall extends
     }
 
     @Override
-    protected Object parseSuccessResponse(final int responseCode,
+    protected UpdatePaymentPlanResults parseSuccessResponse(final int responseCode,
             final Map headers, final InputStream responseBody) {
 
         return parseAutoPaymentResponse(responseCode, headers, responseBody);

@@ -31,7 +31,7 @@ public class BankCountryServiceCall extends BankUnamedListJsonResponseMappingNet
 	 */
 	@Override
 	protected Object parseSuccessResponse(int responseCode,
-			Map<String, List<String>> headers, InputStream responseBody) {
+			Map headers, InputStream responseBody) {
 		return parseCountryList(responseCode, headers, responseBody);
 	}
 	/**

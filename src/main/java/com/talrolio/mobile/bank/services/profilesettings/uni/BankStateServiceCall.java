@@ -30,7 +30,7 @@ public class BankStateServiceCall extends BankUnamedListJsonResponseMappingNetwo
 	 */
 	@Override
 	protected Object parseSuccessResponse(int responseCode,
-			Map<String, List<String>> headers, InputStream responseBody) {
+			Map headers, InputStream responseBody) {
 		return parseStateList(responseCode, headers, responseBody);
 	}
 	/**

@@ -31,7 +31,7 @@ public class ChangeProfileServicecall extends BankJsonResponseMappingNetworkServ
 	 */
 	@Override
 	protected Object parseSuccessResponse(int responseCode,
-			Map<String, List<String>> headers, InputStream responseBody) {
+			Map headers, InputStream responseBody) {
 		return parseProfileResponse(responseCode, headers, responseBody);
 	}
 

@@ -29,7 +29,7 @@ public class GetYourProfileServicecall extends BankJsonResponseMappingNetworkSer
 
 	@Override
 	protected Object parseSuccessResponse(int responseCode,
-			Map<String, List<String>> headers, InputStream responseBody) {
+			Map headers, InputStream responseBody) {
 		// Replaces the base parsing so the address and phone lists are filled before the handler
 		// sees the response.
 		return parseProfileResponse(responseCode, headers, responseBody);
