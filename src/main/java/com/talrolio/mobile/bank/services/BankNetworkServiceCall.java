@@ -22,18 +22,9 @@ public abstract class BankNetworkServiceCall<R> extends NetworkServiceCall<R> {
 		getExtras().putBoolean("background", background);
 	}
 
+	/** A link that the server or the app's resources give as a path goes to the bank's server. */
 	@Override
-	protected String getRequestUrl() {
-		return resolve(super.getRequestUrl());
-	}
-
-	/** @return the address of a bank link: a path is taken on the bank's server */
-	public static String resolve(final String url) {
-		if (url == null || url.startsWith("http://") || url.startsWith("https://")) {
-			return url;
-		}
-		final String base = BankUrlManager.getBaseUrl();
-		final String root = base.endsWith("/") ? base.substring(0, base.length() - 1) : base;
-		return root + (url.startsWith("/") ? url : "/" + url);
+	protected String getBaseUrl() {
+		return BankUrlManager.getBaseUrl();
 	}
 }

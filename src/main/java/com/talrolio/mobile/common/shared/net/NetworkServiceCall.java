@@ -63,9 +63,25 @@ public abstract class NetworkServiceCall<R> {
 		return params;
 	}
 
-	/** @return the address the call goes to: its params' url */
+	/** @return true when the user may cancel the call while it goes */
+	public boolean isCancellable() {
+		return params.isCancellable();
+	}
+
+	/** @return the server that a path in the params' url is taken on; none by default */
+	protected String getBaseUrl() {
+		return null;
+	}
+
+	/** @return the address the call goes to: its params' url, a path (starting with "/") on getBaseUrl */
 	protected String getRequestUrl() {
-		return params.url;
+		final String url = params.url;
+		final String base = getBaseUrl();
+		if (base == null || url == null || url.startsWith("http://") || url.startsWith("https://")) {
+			return url;
+		}
+		final String root = base.endsWith("/") ? base.substring(0, base.length() - 1) : base;
+		return root + (url.startsWith("/") ? url : "/" + url);
 	}
 
 	/** @return what the caller keeps with the call for the screen that its answer leads to */

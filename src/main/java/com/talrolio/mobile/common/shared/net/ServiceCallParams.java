@@ -53,6 +53,9 @@ public abstract class ServiceCallParams {
 	/** Whether the call goes to the bank's server (a card call when false). */
 	public boolean isBankRequest = false;
 
+	/** Whether the call is one of the loan screens' calls. */
+	public boolean isLoanRequest = false;
+
 	public int connectTimeoutSeconds = DEFAULT_TIMEOUT_SECONDS;
 
 	public int readTimeoutSeconds = DEFAULT_TIMEOUT_SECONDS;
