@@ -1,5 +1,8 @@
 package com.talrolio.mobile.card.facade;
 
+import android.content.Context;
+
+import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.services.CardUrlManager;
 import com.talrolio.mobile.common.facade.CardFacade;
 import com.talrolio.mobile.common.shared.utils.CommonUtils;
@@ -23,5 +26,21 @@ public class CardFacadeImpl implements CardFacade {
 	public void setCardBaseUrl(final String baseUrl, final String environment) {
 		CardUrlManager.setUrl(baseUrl, null);
 		CommonUtils.environmentName = environment;
+	}
+
+	@Override
+	public String getPreAuthBaseUrl() {
+		return CardUrlManager.getCurrentUrl();
+	}
+
+	@Override
+	public String getPreAuthUrl() {
+		return CardUrlManager.getPreAuthCheckPath();
+	}
+
+	/** The registration page of the card's website. */
+	@Override
+	public void navToRegister(final Context context) {
+		CommonUtils.openUrl(context.getString(R.string.discover_url) + context.getString(R.string.register_user_url), context);
 	}
 }

@@ -1,5 +1,7 @@
 package com.talrolio.mobile.common.facade;
 
+import android.content.Context;
+
 /**
  * What the common code asks of the card app: the card server's address, which the environment
  * screen and the URL changer set.
@@ -17,4 +19,13 @@ public interface CardFacade {
 	 *            parameter, or empty for none
 	 */
 	public void setCardBaseUrl(String baseUrl, String environment);
+
+	/** @return the card server's address, where the pre-authentication check is made */
+	public String getPreAuthBaseUrl();
+
+	/** @return the pre-authentication check's path on the card server */
+	public String getPreAuthUrl();
+
+	/** Opens the card's registration (a new online account). */
+	public void navToRegister(Context context);
 }
