@@ -30,7 +30,7 @@ public abstract class CacheManager implements Serializable {
 		cache.remove(type);
 	}
 
-	public void clearCache() {
+	public void clearSession() {
 		cache.clear();
 	}
 }

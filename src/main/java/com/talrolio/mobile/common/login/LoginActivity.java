@@ -206,6 +206,11 @@ public class LoginActivity extends DiscoverBaseActivity implements LoginActivity
 		return ((LoginActivity) DiscoverActivityManager.getActiveActivity()).passwordField;
 	}
 
+	/** A passcode sign-in was refused: what was typed in the secret's field (deleteLatestInput) is cleared. */
+	public void onPasscodeLoginError() {
+		passwordField.setText("");
+	}
+
 	/** The sign-in screen of this app shows no quick view (balances at a glance): nothing shows to hide. */
 	public void hideQuickView() {
 	}

@@ -131,6 +131,11 @@ public class ModalAlertWithOneButton extends AlertDialog {
 		getBottomView().setButtonText(buttonTextId);
 	}
 
+	/** Leaves the modal without its button: it is closed by going back. */
+	public void hideBottomButton() {
+		getBottomView().getButton().setVisibility(View.GONE);
+	}
+
 	public void hideNeedHelpFooter() {
 		if (getTopView() instanceof ModalDefaultTopView) {
 			((ModalDefaultTopView) getTopView()).hideNeedHelpFooter();
