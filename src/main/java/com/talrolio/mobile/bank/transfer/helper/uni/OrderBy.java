@@ -1,16 +1,21 @@
 package com.talrolio.mobile.bank.transfer.helper.uni;
 
-import java.io.Serializable;
+import java.util.Locale;
 
 /**
- * TODO
+ * What the transfers are ordered by
  */
-public class OrderBy implements Serializable {
+public enum OrderBy implements QueryParam {
+	Date("date");
 
-	private static final long serialVersionUID = 1L;
+	// The format the enum should be posted to the server in
+	private String queryValue = "";
 
-	public Object getFormattedQueryParam() {
-		return null;
+	private OrderBy(final String orderBy) {
+		queryValue = orderBy.toUpperCase(Locale.US);
 	}
-	public static String Date;
+
+	public String getFormattedQueryParam() {
+		return queryValue;
+	}
 }

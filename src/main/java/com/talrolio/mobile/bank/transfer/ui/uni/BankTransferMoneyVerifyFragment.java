@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.talrolio.mobile.bank.R;
+import com.talrolio.mobile.bank.services.error.BankErrorResponse;
 import com.talrolio.mobile.common.BaseFragment;
 
 /**
@@ -20,6 +21,11 @@ public class BankTransferMoneyVerifyFragment extends BaseFragment {
 		((TextView) view.findViewById(R.id.screen_title)).setText(getActionBarTitle());
 		((TextView) view.findViewById(R.id.screen_message)).setText(R.string.bank_transfer_money_verify_fragment_message);
 		return view;
+	}
+
+	/** Shows the server's reason why the transfer can't be scheduled. */
+	public void handleErrorResponse(final BankErrorResponse error) {
+		((TextView) getView().findViewById(R.id.screen_message)).setText(error.getErrorMessage());
 	}
 
 	@Override
