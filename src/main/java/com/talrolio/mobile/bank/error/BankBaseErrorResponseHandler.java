@@ -570,7 +570,7 @@ public final class BankBaseErrorResponseHandler implements ErrorResponseHandler 
                 if (currFragment instanceof BankDepositCheckLandingFragment) {
                     final BankDepositCheckLandingFragment checkFragment = (BankDepositCheckLandingFragment) currFragment;
                     checkFragment
-                        .handleErrorResponse(e);
+                        .handleError(e);
                 }
 
             } else if (e

@@ -54,11 +54,11 @@ class BankNetworkServiceCallManagerRequestListener implements NetworkRequestList
         if (PortalCacheDataUtils.getInstance().getMultipleAccounts()) {
 
             if (BankUser.instance() != null && !"".equals(BankUser.instance().getDeepLinkValue())) {
-                PortalUtils.handleDeepLink(activity);
+                PortalUtils.navToBankDeeplink(activity);
             } else if (HFUtils.shouldShowHighlightedFeatures(activity)) {
                 HFUtils.showHighlightedFeatures(activity);
             } else {
-                PortalUtils.showPortal();
+                PortalUtils.navToPortalPage();
             }
         } else {
             // This path needs at least one card account, or indexing [0] throws. The account used

@@ -79,6 +79,9 @@ public final class BankUser extends CacheManager implements Serializable {
 	
 	public static boolean deeplinkDisabled = true ;
 
+	/** The number of what's new entries the server last gave, -1 for none. */
+	public static int whatsNewListSize = -1;
+
 	public Drawable color;
 
 	/*
@@ -827,7 +830,7 @@ public final class BankUser extends CacheManager implements Serializable {
 			CheckDepositCaptureActivityTablet.resetCaptureData(DiscoverActivityManager.getActiveActivity());
 			if (DiscoverActivityManager.getActiveActivity() instanceof BankDrawerActivity) {
 				BankAccountSummaryFragment.accountSummaryItems.clear();
-				BaseTableAccountSummary.tableItems.clear();
+				BaseTableAccountSummary.pageBundle.clear();
 				unreadMessageCount = -1;
 			}
 		}

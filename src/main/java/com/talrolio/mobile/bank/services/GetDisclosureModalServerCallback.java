@@ -66,7 +66,7 @@ class GetDisclosureModalServerCallback extends ResponseParserCallback {
 					public void onClick(View v) {
 						dialog.dismiss();
 					}
-				}).setCancelable(true).setCanceledOnTouchOutside(false)
+				}).setCancelable2(true).setCanceledOnTouchOutside2(false)
 				.showFrom((BankDrawerActivity)DiscoverActivityManager.getActiveActivity());
 	}
 }

@@ -642,7 +642,7 @@ public class BankDeeplinkHelper
 		{
 			// Reports the error before the deep link values are reset.
 			BankErrorHandler.getInstance()
-					.handleError(0);
+					.handleGenericError(0);
 			FacadeFactory.getBankLoginFacade().resetDeepLinkValues();
 		}
 	}

@@ -12,7 +12,6 @@ import com.talrolio.mobile.common.nav.DiscoverBaseActivity;
 import com.talrolio.mobile.common.nav.DrawerBaseActivity;
 import com.talrolio.mobile.common.onboardwiz.activity.OnBoardActivity;
 import com.talrolio.mobile.common.portalpage.PortalPageActivity;
-import com.talrolio.mobile.common.portalpage.utils.PortalUtils;
 import com.talrolio.mobile.common.shared.AccountType;
 import com.talrolio.mobile.common.shared.DiscoverActivityManager;
 import com.talrolio.mobile.common.shared.Globals;
@@ -89,7 +88,7 @@ public class BankLogoutUtils {
             BankUser.instance().clearSession();
         }
         
-        PortalUtils.bankSessionActive = false;
+        Globals.setBankLoggedIn(false);
     }
     /**
      * This method will clear all LogOut state

@@ -1,8 +1,12 @@
 package com.talrolio.mobile.bank.services.auth;
 
+import android.content.Context;
+
 import com.talrolio.mobile.common.facade.FacadeFactory;
+import com.talrolio.mobile.common.shared.callback.AsyncCallback;
 import com.talrolio.mobile.common.shared.net.NetworkServiceCall;
 import com.talrolio.mobile.common.shared.net.ServiceCallParams;
+import com.talrolio.mobile.common.shared.net.StrongReferenceHandler;
 import com.talrolio.mobile.common.shared.net.TypedReferenceHandler;
 
 import java.io.InputStream;
@@ -18,6 +22,11 @@ public class PreAuthCheckCall extends NetworkServiceCall {
 	private static final ServiceCallParams callParams = new PreAuthCheckCall$1(FacadeFactory.getCardFacade().getPreAuthUrl());
 	
 	private TypedReferenceHandler<PreAuthCheckCall$PreAuthResult> handler;
+
+	public PreAuthCheckCall(final Context context, final AsyncCallback<PreAuthCheckCall$PreAuthResult> callback) {
+		super(context, callParams);
+		handler = new StrongReferenceHandler<PreAuthCheckCall$PreAuthResult>(callback);
+	}
 
     @Override
     protected Object parseSuccessResponse(int statusCode, Map headers,

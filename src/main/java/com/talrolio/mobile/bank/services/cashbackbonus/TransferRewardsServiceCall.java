@@ -67,7 +67,7 @@ public class TransferRewardsServiceCall  extends
                     // the PostCallParams constructor has taken the URL.
                     clearsSessionBeforeRequest = false;
                     requiresSessionForRequest = true;
-                    sendsDeviceIdentifiers = true;
+                    sendDeviceIdentifiers = true;
                     errorResponseParser = BankErrorResponseParser.instance();
                     // The anonymous class captures request, which is why that parameter is final.
                     body=request;

@@ -99,7 +99,7 @@ public class DebitCardPrePopulateServiceCall extends
             // Sorting, filtering, session storage and image downloads all finish here, before the
             // handler receives the list.
             DebitCardHelper.instance().DebitCardParse(debitCardList);
-        } catch (final IOException e) {
+        } catch (final RuntimeException e) {
 
             // The failure is logged only when the tag is loggable at DEBUG; otherwise it is
             // silent.

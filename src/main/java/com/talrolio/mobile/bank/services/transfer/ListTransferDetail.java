@@ -35,7 +35,6 @@ public class ListTransferDetail implements Serializable, LoadMoreList {
 		return getLoadMoreUrl() != null;
 	}
 
-	@Override
 	public ReceivedUrl getLoadMoreUrl() {
 		ReceivedUrl url = null;
 

@@ -167,7 +167,6 @@ public class BankSimpleContentModal extends ModalAlertWithOneButton implements M
 	/**
 	 * No orientation listener is supplied.
 	 */
-	@Override
 	public OrientationEventListener createOrientationListener() {
 		return null;
 	}

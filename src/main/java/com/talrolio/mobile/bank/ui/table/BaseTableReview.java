@@ -102,7 +102,7 @@ public abstract class BaseTableReview extends BaseFragment implements
 		table.setAdapter((StickyListHeadersAdapter) getAdapter());
 		// Restores the footer spinner if a load-more was in progress when state was saved.
 		if(loadBundle != null && loadBundle.getBoolean("loading")){
-		getLoadMoreFooter().showactivityLoading(); }
+		getLoadMoreFooter().showLoadingState(); }
 	}
 
 	@Override
@@ -171,7 +171,6 @@ public abstract class BaseTableReview extends BaseFragment implements
 
 	public abstract void showFooterMessage();
 
-	@Override
 	public void setIsLoadingMore(final boolean isLoadingMore) {
 		this.isLoadingMore = isLoadingMore;
 		// Pull-to-load stays enabled exactly while a load-more is in progress.

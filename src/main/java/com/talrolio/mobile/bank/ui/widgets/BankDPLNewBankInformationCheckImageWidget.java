@@ -73,7 +73,7 @@ public class BankDPLNewBankInformationCheckImageWidget extends RelativeLayout im
 	}
 
 	public void resetCheckImage() {
-		checkImageView.reset();
+		checkImageView.resetImage();
 	}
 
 	@Override
@@ -87,7 +87,7 @@ public class BankDPLNewBankInformationCheckImageWidget extends RelativeLayout im
 	}
 
 	@Override
-	public void setControlsEnabled(final boolean isEnabled) {
+	public void setInteractionEnabled(final boolean isEnabled) {
 		collapseExpandTextView.setEnabled(isEnabled);
 		checkImageView.setEnabled(isEnabled);
 	}

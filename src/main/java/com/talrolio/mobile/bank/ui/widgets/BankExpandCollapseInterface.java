@@ -6,5 +6,5 @@ package com.talrolio.mobile.bank.ui.widgets;
 public interface BankExpandCollapseInterface {
 	public void setExpanded();
 	public void setCollapsed();
-	public void setControlsEnabled(final boolean isEnabled);
+	public void setInteractionEnabled(final boolean isEnabled);
 }

@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.talrolio.mobile.bank.R;
 import com.talrolio.mobile.common.shared.utils.CommonUtils;
+import com.talrolio.mobile.common.widget.BankUrlChangerWidget;
 
 /**
  * This activity opens up a window to modify sites and add sites to the list.

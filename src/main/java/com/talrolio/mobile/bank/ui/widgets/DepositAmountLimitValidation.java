@@ -200,7 +200,7 @@ public class DepositAmountLimitValidation {
 	 * @return String of formed error message
 	 */
 	private String formatAmountLimitMessage(Limit limit) {
-		final String amount = BankStringFormatter.formatCurrency(limit.limit);
+		final String amount = BankStringFormatter.convertCentsToDollars(limit.limit);
         // The formatted amount replaces "{0}" without its "$" sign.
         return limit.error.message.replace("{0}", amount.replace("$", ""));
 }

@@ -809,7 +809,7 @@ public class BankRetroGenericErrorHandler extends ResponseParserCallback impleme
     configureModal(modal);
 
     /* Sets a custom on click handler on the bottom button. */
-    modal.getContentView().getButton()
+    modal.getButton()
             .setOnClickListener(new View.OnClickListener() {
               @Override
               public void onClick(View v) {
@@ -894,7 +894,7 @@ public class BankRetroGenericErrorHandler extends ResponseParserCallback impleme
       } else if (currentActivity instanceof OutOfBandStep2) {
         OutOfBandStep2 outOfBandStep2 =
                 (OutOfBandStep2) currentActivity;
-        outOfBandStep2.handleErrorResponse(bankErrorResponse);
+        outOfBandStep2.handleError(bankErrorResponse);
       } else {
         if (Log.isLoggable(TAG, Log.ERROR)) {
           Log.e(TAG, "Unable to process 422 invalid activity type");

@@ -27,12 +27,12 @@ class ChangeProfileCallParams extends ServiceCallParams.PostCallParams
         // case it is refreshed first, the same rule GetYourProfileCallParams applies.
         if (BankUser.instance().isEditProfileOOBon() && BankUser.instance().isEditProfileOOBComplete()) {
             // Add the current threat matrix session ID
-            this.headers.put("X-TMX-SID", ThreatMatrixSingleton.instance().getSessionId());
+            this.headers.put("X-TMX-SID", ThreatMatrixSingleton.getInstance().getSessionId());
         }
         else {
             // Refresh the threat matrix session ID before adding it
-            ThreatMatrixSingleton.instance().refreshSessionId();
-            this.headers.put("X-TMX-SID", ThreatMatrixSingleton.instance().getSessionId());
+            ThreatMatrixSingleton.getInstance().refreshSessionId();
+            this.headers.put("X-TMX-SID", ThreatMatrixSingleton.getInstance().getSessionId());
         }
         // The request object becomes the body as it is. A null request gives a null body.
         this.body = this.request;

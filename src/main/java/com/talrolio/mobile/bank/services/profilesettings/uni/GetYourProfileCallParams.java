@@ -19,7 +19,7 @@ class GetYourProfileCallParams extends ServiceCallParams.GetCallParams
         this.useEcnManager = true;
         // Keep the threat matrix session only when the edit profile OOB step is on and complete
         if (!BankUser.instance().isEditProfileOOBon() || !BankUser.instance().isEditProfileOOBComplete()) {
-            ThreatMatrixSingleton.instance().refreshSessionId();
+            ThreatMatrixSingleton.getInstance().refreshSessionId();
         }
         this.errorResponseParser = BankErrorResponseParser.instance();
     }

@@ -169,7 +169,7 @@ public abstract class BaseTableReview extends Fragment implements DynamicDataFra
 
     protected void refreshAdapter() {
         recyclerView.setAdapter(createAdapter());
-        createAdapter().refresh();
+        createAdapter().notifyDataSetChanged();
     }
 
 	@Override
