@@ -23,6 +23,7 @@ import com.talrolio.mobile.bank.services.auth.CreateBankSSOLoginCall;
 import com.talrolio.mobile.bank.services.auth.Credentials;
 import com.talrolio.mobile.bank.services.customer.Customer;
 import com.talrolio.mobile.bank.services.faq.Faq;
+import com.talrolio.mobile.bank.services.smc.MessageCount;
 import com.talrolio.mobile.bank.services.passcode.CreatePasscodeLoginCall;
 import com.talrolio.mobile.common.error.ErrorHandlerUi;
 import com.talrolio.mobile.common.facade.FacadeFactory;
@@ -202,6 +203,8 @@ public final class BankNetworkServiceCallManager implements GenericCallbackListe
 			BankUrlManager.addLinks(((BankApiLinks) result).links);
 		} else if (result instanceof Faq) {
 			BankUser.instance().setFaqInfo((Faq) result);
+		} else if (result instanceof MessageCount) {
+			BankUser.instance().setUnreadMessageCount(((MessageCount) result).unreadCount);
 		}
 	}
 

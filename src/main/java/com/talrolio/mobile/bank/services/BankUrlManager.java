@@ -759,7 +759,7 @@ public final class BankUrlManager {
 	/**
 	 * Returns the url for reading the customer profile
 	 */
-	public static String getSmcMessageCountUrl() {		
+	public static String getProfileUrl() {		
 		final String profileUrl = getLink("customer:profile:read");
 		return CommonUtils.isNullOrEmpty(profileUrl) ||
 				"/".equals(profileUrl) ?

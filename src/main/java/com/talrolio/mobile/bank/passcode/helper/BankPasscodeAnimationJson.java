@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.util.DisplayMetrics;
 
-import com.talrolio.mobile.bank.services.whatsnew.AndroidImageJson;
+import com.talrolio.mobile.card.highlightedfeatures.json.AndroidImageJson;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;

@@ -3,7 +3,7 @@ package com.talrolio.mobile.bank.services.account;
 import java.io.Serializable;
 
 /**
- * TODO
+ * The customer's preferred accounts, which the bank user keeps once the server has given them.
  */
 public class PreferredAccounts implements Serializable {
 

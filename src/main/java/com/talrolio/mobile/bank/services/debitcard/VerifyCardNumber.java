@@ -3,7 +3,7 @@ package com.talrolio.mobile.bank.services.debitcard;
 import java.io.Serializable;
 
 /**
- * TODO
+ * The debit card number the customer types, sent to check it is their card.
  */
 public class VerifyCardNumber implements Serializable {
 

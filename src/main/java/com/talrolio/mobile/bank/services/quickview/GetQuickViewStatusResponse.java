@@ -3,7 +3,8 @@ package com.talrolio.mobile.bank.services.quickview;
 import java.io.Serializable;
 
 /**
- * TODO
+ * The quick view's status: whether this device is bound to the customer (shows their balances
+ * before sign-in).
  */
 public class GetQuickViewStatusResponse implements Serializable {
 

@@ -22,7 +22,7 @@ public class GetSMCMessageCount extends BankJsonResponseMappingNetworkServiceCal
 	}
 
 	private static ServiceCallParams buildParams() {
-		return new ServiceCallParams.GetCallParams(BankUrlManager.getSmcMessageCountUrl()) {
+		return new ServiceCallParams.GetCallParams(BankUrlManager.getAlertsStatusUrl()) {
 			{
 				this.errorResponseParser = BankErrorResponseParser.instance();
 			}

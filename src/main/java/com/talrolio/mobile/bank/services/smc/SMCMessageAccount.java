@@ -3,7 +3,7 @@ package com.talrolio.mobile.bank.services.smc;
 import java.io.Serializable;
 
 /**
- * TODO
+ * The account a new secure message is about: its id.
  */
 public class SMCMessageAccount implements Serializable {
 

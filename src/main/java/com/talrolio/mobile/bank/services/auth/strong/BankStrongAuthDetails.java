@@ -3,7 +3,8 @@ package com.talrolio.mobile.bank.services.auth.strong;
 import java.io.Serializable;
 
 /**
- * TODO
+ * The strong authentication's challenge: the security question the customer is asked and its id,
+ * which the answer names (BankStrongAuthAnswerDetails).
  */
 public class BankStrongAuthDetails implements Serializable {
 

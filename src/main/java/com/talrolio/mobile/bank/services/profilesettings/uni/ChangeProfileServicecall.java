@@ -45,7 +45,7 @@ public class ChangeProfileServicecall extends BankJsonResponseMappingNetworkServ
 			AsyncCallback<GetProfileResponse> handler, ChangeProfileAddressesBothRequest request) {
 		// Uses the same profile URL as the read call. ChangeProfileCallParams sends request as the
 		// body and asks the server to treat the POST as a PUT.
-		super(context, new ChangeProfileCallParams(BankUrlManager.getSmcMessageCountUrl(), request), GetProfileResponse.class);
+		super(context, new ChangeProfileCallParams(BankUrlManager.getProfileUrl(), request), GetProfileResponse.class);
 		this.handler = new StrongReferenceHandler<GetProfileResponse>(handler);
 	}
 
