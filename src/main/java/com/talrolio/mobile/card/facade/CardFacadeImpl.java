@@ -1,8 +1,5 @@
 package com.talrolio.mobile.card.facade;
 
-import android.content.Context;
-
-import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.services.CardUrlManager;
 import com.talrolio.mobile.common.facade.CardFacade;
 import com.talrolio.mobile.common.shared.utils.CommonUtils;
@@ -36,11 +33,5 @@ public class CardFacadeImpl implements CardFacade {
 	@Override
 	public String getPreAuthUrl() {
 		return CardUrlManager.getPreAuthCheckPath();
-	}
-
-	/** The registration page of the card's website. */
-	@Override
-	public void navToRegister(final Context context) {
-		CommonUtils.openUrl(context.getString(R.string.discover_url) + context.getString(R.string.register_user_url), context);
 	}
 }

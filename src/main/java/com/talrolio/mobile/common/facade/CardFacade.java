@@ -1,7 +1,5 @@
 package com.talrolio.mobile.common.facade;
 
-import android.content.Context;
-
 /**
  * What the common code asks of the card app: the card server's address, which the environment
  * screen and the URL changer set.
@@ -25,7 +23,4 @@ public interface CardFacade {
 
 	/** @return the pre-authentication check's path on the card server */
 	public String getPreAuthUrl();
-
-	/** Opens the card's registration (a new online account). */
-	public void navToRegister(Context context);
 }

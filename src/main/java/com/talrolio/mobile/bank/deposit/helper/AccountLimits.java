@@ -5,8 +5,9 @@ import com.talrolio.mobile.bank.services.json.Limit;
 import java.io.Serializable;
 
 /**
- * An account's check deposit limits, as the bank's server gives them: what is left of the amounts
- * (in cents) and counts per deposit, day and month, and the least amount of one deposit.
+ * An account's check deposit limits, as the account limits service answers them: the amounts (in
+ * cents) and the counts of deposits left for the day and the month, the largest single deposit
+ * and the smallest.
  */
 public class AccountLimits implements Serializable {
 
@@ -19,9 +20,9 @@ public class AccountLimits implements Serializable {
 	public Limit monthlyDepositAmount;
 	public Limit monthlyDepositCount;
 
-	/** @return true when a limit that every deposit is checked against is not given */
+	/** @return whether the answer lacks any of the limits, so that they can't be checked */
 	public boolean isMissingValues() {
 		return dailyDepositAmount == null || dailyDepositCount == null || depositAmount == null
-				|| monthlyDepositAmount == null || monthlyDepositCount == null;
+				|| minimumDepositAmount == null || monthlyDepositAmount == null || monthlyDepositCount == null;
 	}
 }

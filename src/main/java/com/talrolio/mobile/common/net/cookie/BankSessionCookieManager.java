@@ -3,8 +3,6 @@ package com.talrolio.mobile.common.net.cookie;
 import android.content.Context;
 
 import java.net.HttpCookie;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The bank session's cookies: the store that the bank's requests share, and the cookies that
@@ -37,17 +35,17 @@ public final class BankSessionCookieManager {
 		return null;
 	}
 
+	/** Forgets the bank session's cookies. */
+	public void clearSession() {
+		cookieManager.getCookieStore().removeAll();
+	}
+
 	/** @return the bank session's cookies, each as name=value */
-	public List<String> getCookies() {
-		final List<String> cookies = new ArrayList<String>();
+	public java.util.List<String> getCookies() {
+		final java.util.List<String> cookies = new java.util.ArrayList<String>();
 		for (final HttpCookie cookie : cookieManager.getCookieStore().getCookies()) {
 			cookies.add(cookie.getName() + "=" + cookie.getValue());
 		}
 		return cookies;
-	}
-
-	/** Forgets the bank session's cookies. */
-	public void clearSession() {
-		cookieManager.getCookieStore().removeAll();
 	}
 }

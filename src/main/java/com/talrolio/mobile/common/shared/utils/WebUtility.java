@@ -3,34 +3,34 @@ package com.talrolio.mobile.common.shared.utils;
 import android.webkit.WebView;
 
 /**
- * Keeps a web view's place on its page across a change of the screen (a turn of the device): the
- * place is kept as the share of the page that lies above it, as the page's height changes.
+ * Keeps a web view's place across a screen's rebuild: its scroll position as a share of the
+ * page's height, and its restoring once the page has laid out again.
  */
 public final class WebUtility {
 
 	private WebUtility() {
 	}
 
-	/** @return how far down its page the web view is, as a share of the page's height (0 at the top) */
+	/** @return how far down the page the view is, from 0 (top) to 1 (bottom) */
 	public static float getScrollPosition(final WebView webView) {
-		final float height = pageHeight(webView);
-		return height <= 0F ? 0F : webView.getScrollY() / height;
+		final float contentHeight = webView.getContentHeight() * webView.getScale();
+		if (contentHeight <= 0) {
+			return 0F;
+		}
+		return webView.getScrollY() / contentHeight;
 	}
 
-	/** Scrolls the web view to that share of its page once the page is laid out again (after the delay). */
-	public static void restoreScrollPosition(final WebView webView, final float position, final int delayMillis) {
+	/**
+	 * Scrolls the view back to the share of its page that getScrollPosition gave, after the delay
+	 * (ms) that the page takes to lay out.
+	 */
+	public static void restoreScrollPosition(final WebView webView, final float position, final int delay) {
 		webView.postDelayed(new Runnable() {
-
 			@Override
 			public void run() {
-				webView.scrollTo(webView.getScrollX(), Math.round(position * pageHeight(webView)));
+				final float contentHeight = webView.getContentHeight() * webView.getScale();
+				webView.scrollTo(0, Math.round(contentHeight * position));
 			}
-		}, delayMillis);
-	}
-
-	/** @return the page's height in the view's pixels */
-	@SuppressWarnings("deprecation")
-	private static float pageHeight(final WebView webView) {
-		return webView.getContentHeight() * webView.getScale();
+		}, delay);
 	}
 }
