@@ -10,6 +10,16 @@ import com.talrolio.mobile.common.shared.utils.CommonUtils;
 public class CardFacadeImpl implements CardFacade {
 
 	@Override
+	public String getPreAuthBaseUrl() {
+		return CardUrlManager.getCurrentUrl();
+	}
+
+	@Override
+	public String getPreAuthUrl() {
+		return CardUrlManager.getPreAuthCheckPath();
+	}
+
+	@Override
 	public String getCardBaseUrl() {
 		return CardUrlManager.getCurrentUrl();
 	}
@@ -23,15 +33,5 @@ public class CardFacadeImpl implements CardFacade {
 	public void setCardBaseUrl(final String baseUrl, final String environment) {
 		CardUrlManager.setUrl(baseUrl, null);
 		CommonUtils.environmentName = environment;
-	}
-
-	@Override
-	public String getPreAuthBaseUrl() {
-		return CardUrlManager.getCurrentUrl();
-	}
-
-	@Override
-	public String getPreAuthUrl() {
-		return CardUrlManager.getPreAuthCheckPath();
 	}
 }

@@ -6,6 +6,12 @@ package com.talrolio.mobile.common.facade;
  */
 public interface CardFacade {
 
+	/** @return the card server's address, where the pre-authentication check is made */
+	public String getPreAuthBaseUrl();
+
+	/** @return the pre-authentication check's path on the card server */
+	public String getPreAuthUrl();
+
 	public String getCardBaseUrl();
 
 	/** @return the production card server's address, whose certificates are checked in full */
@@ -17,10 +23,4 @@ public interface CardFacade {
 	 *            parameter, or empty for none
 	 */
 	public void setCardBaseUrl(String baseUrl, String environment);
-
-	/** @return the card server's address, where the pre-authentication check is made */
-	public String getPreAuthBaseUrl();
-
-	/** @return the pre-authentication check's path on the card server */
-	public String getPreAuthUrl();
 }
