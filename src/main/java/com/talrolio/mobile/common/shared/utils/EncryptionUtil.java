@@ -38,6 +38,11 @@ public final class EncryptionUtil {
 		return Base64.encodeToString(cipher.doFinal(value.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
 	}
 
+	/** Encrypts with this install's key, through the application's context. */
+	public static String encrypt(final String value) throws Exception {
+		return encrypt(DiscoverApplication.getAppContext(), value);
+	}
+
 	public static String decrypt(final Context context, final String value)
 			throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException,
 			IllegalBlockSizeException, NoSuchPaddingException {
