@@ -712,7 +712,7 @@ public final class BankUrlManager {
 			
 			Type type2 = new TypeToken<Map<String, ReceivedUrl>>(){}.getType();
 			String urlJson = new Gson().toJson(linksToSave, type2);
-			String encryptedUrlJson = EncryptionUtil.encrypt(context, urlJson);
+			String encryptedUrlJson = EncryptionUtil.encrypt(urlJson);
 			sharedPreferences.edit().putString("links_prefs", encryptedUrlJson).commit();
 		} catch (Exception e) {
 		}
@@ -735,7 +735,7 @@ public final class BankUrlManager {
 			}
 			
 			String encrypedLinksFetchedFromSharedPrefs = sharedPreferences.getString("links_prefs", "");
-			String linksFetchedFromSharedPrefs = EncryptionUtil.decrypt(context, encrypedLinksFetchedFromSharedPrefs);
+			String linksFetchedFromSharedPrefs = EncryptionUtil.decrypt(encrypedLinksFetchedFromSharedPrefs);
 			
 			Type type3 = new TypeToken<Map<String, ReceivedUrl>>(){}.getType();
 			linksToRetrieve = new Gson().fromJson(linksFetchedFromSharedPrefs, type3);

@@ -63,7 +63,7 @@ public class BankPostLoginTestActivity extends DiscoverBaseActivity {
 			Type type = new TypeToken<Map<String, ReceivedUrl>>() {}.getType();  
 			Gson gson = new Gson();
 			String linksString = gson.toJson(customer.links,type);
-			String encryptedLinksString = EncryptionUtil.encrypt(this, linksString);
+			String encryptedLinksString = EncryptionUtil.encrypt(linksString);
 			// The links map is stored encrypted under the key "links_prefs", in a private
 			// preferences file of the same name.
 			linksPrefs.edit().putString("links_prefs",encryptedLinksString).commit();

@@ -51,6 +51,11 @@ public final class EncryptionUtil {
 		return new String(cipher.doFinal(Base64.decode(value, Base64.NO_WRAP)), StandardCharsets.UTF_8);
 	}
 
+	/** Decrypts with this install's key, through the application's context. */
+	public static String decrypt(final String value) throws Exception {
+		return decrypt(DiscoverApplication.getAppContext(), value);
+	}
+
 	/**
 	 * Decrypts a token from TokenUtil's alternate path; the tree names no other key for it, so it
 	 * is this install's key.
