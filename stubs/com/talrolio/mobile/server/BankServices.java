@@ -50,6 +50,8 @@ public final class BankServices {
 		final String dateOfBirth;
 		final List<Map<String, Object>> accounts = new ArrayList<Map<String, Object>>();
 		final Map<String, int[]> trialDeposits = new HashMap<String, int[]>();
+		/** The customer's secure messages, each with its status ("unread" until opened). */
+		final List<Map<String, Object>> messages = new ArrayList<Map<String, Object>>();
 		int failedAttempts;
 		boolean strongAuthRequired;
 		boolean mustChangePassword;
@@ -87,6 +89,17 @@ public final class BankServices {
 
 	public synchronized Customer customer(final String username) {
 		return customers.get(username.toLowerCase());
+	}
+
+	/** Adds a secure message to the customer's inbox, unread. */
+	public synchronized Map<String, Object> addMessage(final String username, final String subject, final String body) {
+		final Map<String, Object> message = new LinkedHashMap<String, Object>();
+		message.put("id", UUID.randomUUID().toString());
+		message.put("subject", subject);
+		message.put("body", body);
+		message.put("status", "unread");
+		customer(username).messages.add(message);
+		return message;
 	}
 
 	/** Adds an account (balance in cents); an external one waits for its two trial deposits. */
@@ -170,6 +183,14 @@ public final class BankServices {
 					send(exchange, 200, new Gson().toJson(customerJson(session.customer)));
 				} else if (path.startsWith("/api/accounts/") && path.endsWith("/verify")) {
 					verifyTrialDeposits(exchange, session, path.substring("/api/accounts/".length(), path.length() - "/verify".length()));
+				} else if ("/api/messages/count".equals(path)) {
+					int unread = 0;
+					for (final Map<String, Object> message : session.customer.messages) {
+						if (!"opened".equals(message.get("status"))) {
+							unread++;
+						}
+					}
+					send(exchange, 200, new Gson().toJson(java.util.Collections.singletonMap("unreadCount", unread)));
 				} else if ("/api/auth/ping".equals(path)) {
 					send(exchange, 200, "{}");
 				} else {
