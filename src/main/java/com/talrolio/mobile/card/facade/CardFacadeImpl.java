@@ -14,6 +14,16 @@ import com.talrolio.mobile.common.shared.utils.PasscodeUtils;
 public class CardFacadeImpl implements CardFacade {
 
 	@Override
+	public String getPreAuthBaseUrl() {
+		return CardUrlManager.getCurrentUrl();
+	}
+
+	@Override
+	public String getPreAuthUrl() {
+		return CardUrlManager.getPreAuthCheckPath();
+	}
+
+	@Override
 	public String getCardBaseUrl() {
 		return CardUrlManager.getCurrentUrl();
 	}

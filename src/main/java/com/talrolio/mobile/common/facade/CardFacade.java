@@ -8,6 +8,12 @@ import android.content.Context;
  */
 public interface CardFacade {
 
+	/** @return the card server's address, where the pre-authentication check is made */
+	public String getPreAuthBaseUrl();
+
+	/** @return the pre-authentication check's path on the card server */
+	public String getPreAuthUrl();
+
 	public String getCardBaseUrl();
 
 	/** @return the production card server's address, whose certificates are checked in full */

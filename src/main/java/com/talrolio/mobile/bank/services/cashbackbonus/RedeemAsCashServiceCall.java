@@ -25,7 +25,7 @@ BankJsonResponseMappingNetworkServiceCall<RedeemAsCashResponse> {
     private final TypedReferenceHandler<RedeemAsCashResponse> responseHandler;
 
     @Override
-    protected Object parseSuccessResponse(int httpStatus,
+    protected RedeemAsCashResponse parseSuccessResponse(int httpStatus,
             Map<String, List<String>> headers, InputStream responseStream) {
 
         // Delegates to parseRedeemResponse, which catches IOException, so this override declares
@@ -67,7 +67,7 @@ BankJsonResponseMappingNetworkServiceCall<RedeemAsCashResponse> {
                 // PostCallParams constructor has taken the URL.
                 clearsSessionBeforeRequest = false;
                 requiresSessionForRequest = true;
-                sendsDeviceIdentifiers = true;
+                sendDeviceIdentifiers = true;
                 errorResponseParser = BankErrorResponseParser.instance();
                 // The anonymous class captures request, which is why that parameter is final.
                 body=request;

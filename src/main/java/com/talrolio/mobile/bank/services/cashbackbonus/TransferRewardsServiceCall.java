@@ -25,7 +25,7 @@ public class TransferRewardsServiceCall  extends
         private final TypedReferenceHandler<TransferRewardsResponse> responseHandler;
 
         @Override
-        protected Object parseSuccessResponse(int httpStatus,
+        protected TransferRewardsResponse parseSuccessResponse(int httpStatus,
                 Map<String, List<String>> headers, InputStream responseStream) {
 
             // Delegates to parseTransferResponse, which catches IOException, so this override
@@ -67,7 +67,7 @@ public class TransferRewardsServiceCall  extends
                     // the PostCallParams constructor has taken the URL.
                     clearsSessionBeforeRequest = false;
                     requiresSessionForRequest = true;
-                    sendsDeviceIdentifiers = true;
+                    sendDeviceIdentifiers = true;
                     errorResponseParser = BankErrorResponseParser.instance();
                     // The anonymous class captures request, which is why that parameter is final.
                     body=request;

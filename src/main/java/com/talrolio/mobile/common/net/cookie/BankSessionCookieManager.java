@@ -39,4 +39,13 @@ public final class BankSessionCookieManager {
 	public void clearSession() {
 		cookieManager.getCookieStore().removeAll();
 	}
+
+	/** @return the bank session's cookies, each as name=value */
+	public java.util.List<String> getCookies() {
+		final java.util.List<String> cookies = new java.util.ArrayList<String>();
+		for (final HttpCookie cookie : cookieManager.getCookieStore().getCookies()) {
+			cookies.add(cookie.getName() + "=" + cookie.getValue());
+		}
+		return cookies;
+	}
 }

@@ -31,7 +31,7 @@ public class ChangeProfileServicecall extends BankJsonResponseMappingNetworkServ
 	 */
 	@Override
 	protected Object parseSuccessResponse(int responseCode,
-			Map<String, List<String>> headers, InputStream responseBody) {
+			Map headers, InputStream responseBody) {
 		return parseProfileResponse(responseCode, headers, responseBody);
 	}
 
@@ -45,7 +45,7 @@ public class ChangeProfileServicecall extends BankJsonResponseMappingNetworkServ
 			AsyncCallback<GetProfileResponse> handler, ChangeProfileAddressesBothRequest request) {
 		// Uses the same profile URL as the read call. ChangeProfileCallParams sends request as the
 		// body and asks the server to treat the POST as a PUT.
-		super(context, new ChangeProfileCallParams(BankUrlManager.getSmcMessageCountUrl(), request), GetProfileResponse.class);
+		super(context, new ChangeProfileCallParams(BankUrlManager.getProfileUrl(), request), GetProfileResponse.class);
 		this.handler = new StrongReferenceHandler<GetProfileResponse>(handler);
 	}
 

@@ -29,7 +29,7 @@ public class GetYourProfileServicecall extends BankJsonResponseMappingNetworkSer
 
 	@Override
 	protected Object parseSuccessResponse(int responseCode,
-			Map<String, List<String>> headers, InputStream responseBody) {
+			Map headers, InputStream responseBody) {
 		// Replaces the base parsing so the address and phone lists are filled before the handler
 		// sees the response.
 		return parseProfileResponse(responseCode, headers, responseBody);
@@ -43,7 +43,7 @@ public class GetYourProfileServicecall extends BankJsonResponseMappingNetworkSer
 			AsyncCallback<GetProfileResponse> handler) {
 		// This is a GET to the same profile URL that ChangeProfileServicecall updates. Building
 		// the params may refresh the session ID.
-		super(context, new GetYourProfileCallParams(BankUrlManager.getSmcMessageCountUrl()), GetProfileResponse.class);
+		super(context, new GetYourProfileCallParams(BankUrlManager.getProfileUrl()), GetProfileResponse.class);
 		// Uses a SimpleReferenceHandler, where ChangeProfileServicecall uses a
 		// StrongReferenceHandler.
 		this.handler = new SimpleReferenceHandler<GetProfileResponse>(handler);
