@@ -758,7 +758,7 @@ public class ChipAndPinLandingFragment extends Fragment implements
 					&& (masterFragment.cardAlreadyActive == false)) {
 
 				masterFragment
-						.showModal(new ChipAndPinManageCardConfirmationModel());
+						.replaceFragment(new ChipAndPinManageCardConfirmationModel());
 			} else {
 				Bundle bundle = new Bundle();
 				// The spinner is visible only when there is more than one customer, so its
@@ -772,7 +772,7 @@ public class ChipAndPinLandingFragment extends Fragment implements
 				ChipAndPinAccountProfileConfirmationModel modal = new ChipAndPinAccountProfileConfirmationModel();
 
 				modal.setArguments(bundle);
-				masterFragment.showModal(modal);
+				masterFragment.replaceFragment(modal);
 			}
 		}
 	}
@@ -1288,5 +1288,143 @@ public class ChipAndPinLandingFragment extends Fragment implements
 		errorModal.hideErrorIcon(); // Does not display icon/image
 
 		((CardDrawerActivity) activity).showCustomAlert(errorModal);
+	}
+
+	/**
+	 * A touch on a PIN row makes it the row being edited: the digits go to its first empty field,
+	 * with the keyboard shown, whichever field was touched.
+	 */
+	static final class PinFieldTouchListner implements View.OnTouchListener {
+		private final ChipAndPinLandingFragment fragment;
+		private final int pinIndex;
+		private final PasscodeEditText[] fields;
+		private final boolean confirmPin;
+
+		PinFieldTouchListner(final ChipAndPinLandingFragment fragment, final int pinIndex,
+				final PasscodeEditText[] fields, final boolean confirmPin) {
+			this.fragment = fragment;
+			this.pinIndex = pinIndex;
+			this.fields = fields;
+			this.confirmPin = confirmPin;
+		}
+
+		@Override
+		public boolean onTouch(final View view, final android.view.MotionEvent event) {
+			if (event.getAction() == android.view.MotionEvent.ACTION_UP) {
+				fragment.pinFields = fields;
+				fragment.currentPinType = confirmPin ? CurrentPinType.ConfirmPinET : CurrentPinType.CreatePinET;
+				final int index = Math.min(pinIndex, fragment.getFirstEmptyPinIndex());
+				fields[index].requestFocus();
+				fragment.showKeyboard(index);
+			}
+			return true;
+		}
+	}
+
+	/** Repeats the PIN step that asked for strong authentication once the user has passed it. */
+	static final class PinStrongAuthHandler extends com.talrolio.mobile.card.auth.strong.StrongAuthDefaultResponseHandler {
+		private final ChipAndPinLandingFragment fragment;
+
+		PinStrongAuthHandler(final ChipAndPinLandingFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onStrongAuthSuccess(final Object data) {
+			super.onStrongAuthSuccess(data);
+			if (fragment.serviceCallIdentifier == ServiceCallIdentifier.VerifyPin) {
+				fragment.verifyEnteredPin();
+			} else if (fragment.serviceCallIdentifier == ServiceCallIdentifier.ActivatePin) {
+				fragment.activatePin(fragment.masterFragment.getCardSequenceId());
+			} else {
+				fragment.validatePins(ConfirmPinValidationType.Manual);
+			}
+		}
+	}
+
+	/** Hands a service error to the card's error handler, which may ask for strong authentication. */
+	static void handleServiceError(final ChipAndPinLandingFragment fragment, final Object error) {
+		if (error instanceof com.talrolio.mobile.network.error.bean.ErrorBean) {
+			new com.talrolio.mobile.card.network.error.CardErrorHandlerImpl(new PinStrongAuthHandler(fragment))
+					.handleError(fragment.activity, (com.talrolio.mobile.network.error.bean.ErrorBean) error);
+		} else {
+			ErrorUtilityImpl.getInstance().showAppError(fragment.activity);
+		}
+	}
+
+	/**
+	 * The server's check of the new PIN: a PIN it accepts is marked valid and the confirm row takes
+	 * over; a PIN it refuses (a 400 answer) sends the user to the PIN guidelines.
+	 */
+	static final class VerifyPinListner implements com.talrolio.mobile.card.common.CardEventListener {
+		private final ChipAndPinLandingFragment fragment;
+
+		VerifyPinListner(final ChipAndPinLandingFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onSuccess(final Object data) {
+			fragment.highlightPinFields(PinUtils.PinValidationCode.successValid__CreatePin, true);
+			fragment.pinFields = fragment.confirmPinFields;
+			fragment.currentPinType = CurrentPinType.ConfirmPinET;
+			fragment.confirmPinFields[fragment.getFirstEmptyPinIndex()].requestFocus();
+		}
+
+		@Override
+		public void OnError(final Object error) {
+			if (error instanceof com.talrolio.mobile.network.error.bean.ErrorBean
+					&& String.valueOf(((com.talrolio.mobile.network.error.bean.ErrorBean) error).getStatus()).contains("400")) {
+				fragment.highlightPinFields(PinUtils.PinValidationCode.error_First4ofCardNumber_CreatePin, true);
+			} else {
+				handleServiceError(fragment, error);
+			}
+		}
+	}
+
+	/**
+	 * The new PIN is set: a chip card that is not active yet is activated next, else the
+	 * confirmation shows.
+	 */
+	static final class PersonalizePinListner implements com.talrolio.mobile.card.common.CardEventListener {
+		private final ChipAndPinLandingFragment fragment;
+
+		PersonalizePinListner(final ChipAndPinLandingFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onSuccess(final Object data) {
+			if (fragment.masterFragment.entryPoint == ChipAndPinMasterFragment$EntersThrough.ChipCard
+					&& !fragment.masterFragment.cardAlreadyActive) {
+				fragment.activatePin(fragment.masterFragment.getCardSequenceId());
+			} else {
+				fragment.proceedToNextStep();
+			}
+		}
+
+		@Override
+		public void OnError(final Object error) {
+			handleServiceError(fragment, error);
+		}
+	}
+
+	/** The card is active: the confirmation shows; a refused activation shows its error modal. */
+	static final class ActivateCardListner implements com.talrolio.mobile.card.common.CardEventListener {
+		private final ChipAndPinLandingFragment fragment;
+
+		ActivateCardListner(final ChipAndPinLandingFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onSuccess(final Object data) {
+			fragment.proceedToNextStep();
+		}
+
+		@Override
+		public void OnError(final Object error) {
+			fragment.showActivationErrorModal();
+		}
 	}
 }

@@ -241,15 +241,15 @@ OnClickListener {
 	StrongAuthDefaultResponseHandler authHandler = new StrongAuthDefaultResponseHandler() {
 
 		@Override
-		public void a(final Object data) {
+		public void onStrongAuthSuccess(final Object data) {
 			Utils.hideSpinner();
 			fetchFreezeAccountData();
 		}
 
 		@Override
-		public void b(final Object error) {
+		public void onStrongAuthError(final Object error) {
 			Utils.hideSpinner();
-			super.b(error);
+			super.onStrongAuthError(error);
 
 		}
 
@@ -367,15 +367,15 @@ OnClickListener {
 
 		if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
 
-			parentLayout.setPadding(WalletUtils.dpToPixels(80, getActivity()),
-					WalletUtils.dpToPixels(0, getActivity()), WalletUtils.dpToPixels(80, getActivity()),
-					WalletUtils.dpToPixels(0, getActivity()));
+			parentLayout.setPadding(WalletUtils.dpToPx(80, getActivity()),
+					WalletUtils.dpToPx(0, getActivity()), WalletUtils.dpToPx(80, getActivity()),
+					WalletUtils.dpToPx(0, getActivity()));
 		}
 		else{
 
-			parentLayout.setPadding(WalletUtils.dpToPixels(24, getActivity()),
-					WalletUtils.dpToPixels(0, getActivity()), WalletUtils.dpToPixels(24, getActivity()),
-					WalletUtils.dpToPixels(0, getActivity()));
+			parentLayout.setPadding(WalletUtils.dpToPx(24, getActivity()),
+					WalletUtils.dpToPx(0, getActivity()), WalletUtils.dpToPx(24, getActivity()),
+					WalletUtils.dpToPx(0, getActivity()));
 		}
 
 	}

@@ -171,15 +171,15 @@ public class FreezeAccMasterFragment extends BaseMasterFragment {
 	StrongAuthDefaultResponseHandler authHandler = new StrongAuthDefaultResponseHandler() {
 
 		@Override
-		public void a(Object data) {
+		public void onStrongAuthSuccess(Object data) {
 			Utils.hideSpinner();
 			populateContent();
 		}
 
 		@Override
-		public void b(Object error) {
+		public void onStrongAuthError(Object error) {
 			Utils.hideSpinner();
-			super.b(error);
+			super.onStrongAuthError(error);
 		}
 	};
 

@@ -53,7 +53,7 @@ public class FreezeAccReportLostLandingFragment extends Fragment  {
 		// only on a configuration change, never at creation.
 		parentLayout=(RelativeLayout) rootView.findViewById(R.id.parentRelativeLayout);
 		((CardDrawerActivity) getActivity()).setActionBarBackAction(null);
-		FreezeAccountUtils.initLayout(rootView);
+		FreezeAccountUtils.bindAccountView(rootView);
 		
 		final HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("my.events", "event22");

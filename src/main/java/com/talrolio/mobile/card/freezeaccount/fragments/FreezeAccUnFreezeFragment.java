@@ -75,7 +75,7 @@ public class FreezeAccUnFreezeFragment extends Fragment {
 		setupListeners();
 		com.talrolio.mobile.card.common.utils.Utils.setupView(rootView,activity);
 		((CardDrawerActivity) getActivity()).setActionBarBackAction(null);
-		FreezeAccountUtils.initLayout(rootView);
+		FreezeAccountUtils.bindAccountView(rootView);
 		
 		final HashMap<String, Object> allAppCmCode = new HashMap<String, Object>();
 		allAppCmCode.put("my.events", "event22");
@@ -135,7 +135,7 @@ public class FreezeAccUnFreezeFragment extends Fragment {
 				"You\'ve successfully unfrozen your account.", com.talrolio.mobile.common.Utils.Type.STRING, 
 				"com.talrolio.mobile.ap");
 		((FreezeAccMasterFragment) FreezeAccUnFreezeFragment.this.getParentFragment())
-		.refreshStatus();
+		.clearChildBackStack();
 		((CardDrawerActivity) activity).onBackPressed();
 		final HashMap<String, Object> unFreezeConfirmationMsg = new HashMap<String, Object>();
 		unFreezeConfirmationMsg.put("my.events", "event9");

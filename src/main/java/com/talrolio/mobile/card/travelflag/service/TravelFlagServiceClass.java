@@ -57,7 +57,7 @@ public class TravelFlagServiceClass implements TravelFagServiceInteracor{
 
         // A new adapter and interceptor for every call; nothing is shared between requests.
         AdapterProvider adaptorProvider = new CardAdapterProvider(context, null, new CardRequestInterceptor(null,context));
-        adaptorProvider.initialize();
+        adaptorProvider.buildAdapter();
 
        ServiceGenerator.createService(TravelFlagServiceInterface.class,adaptorProvider)
                 .getScheduledTrips(new Callback<ScheduledTrips>() {
@@ -95,7 +95,7 @@ public class TravelFlagServiceClass implements TravelFagServiceInteracor{
         TypedString request = new TypedString(jsonObject.toString());
 
         AdapterProvider adaptorProvider = new CardAdapterProvider(context, null, new CardRequestInterceptor(null,context));
-        adaptorProvider.initialize();
+        adaptorProvider.buildAdapter();
 
         ServiceGenerator.createService(TravelFlagServiceInterface.class,adaptorProvider)
                 .addTrips(request, new Callback<ScheduledTrips>() {
@@ -118,7 +118,7 @@ public class TravelFlagServiceClass implements TravelFagServiceInteracor{
     @Override
     public void getCountryList2(final CardEventListener listener) {
         AdapterProvider adaptorProvider = new CardAdapterProvider(context, null, new CardRequestInterceptor(null,context));
-        adaptorProvider.initialize();
+        adaptorProvider.buildAdapter();
 
        ServiceGenerator.createService(TravelFlagServiceInterface.class,adaptorProvider)
                 .getCountryList(new Callback<TravelFlagCountryList>() {
@@ -150,7 +150,7 @@ public class TravelFlagServiceClass implements TravelFagServiceInteracor{
         TypedString request=new TypedString(jsonObject.toString());
 
         AdapterProvider adaptorProvider = new CardAdapterProvider(context, null, new CardRequestInterceptor(null,context));
-        adaptorProvider.initialize();
+        adaptorProvider.buildAdapter();
 
         ServiceGenerator.createService(TravelFlagServiceInterface.class,adaptorProvider)
                 .deleteTrip(request, new Callback<DeletedTrips>() {
@@ -185,7 +185,7 @@ public class TravelFlagServiceClass implements TravelFagServiceInteracor{
         TypedString request=new TypedString(jsonObject.toString());
 
         AdapterProvider adaptorProvider = new CardAdapterProvider(context, null, new CardRequestInterceptor(null,context));
-        adaptorProvider.initialize();
+        adaptorProvider.buildAdapter();
 
         ServiceGenerator.createService(TravelFlagServiceInterface.class,adaptorProvider)
                 .editTrip(request, new Callback<ScheduledTrips>() {

@@ -147,7 +147,7 @@ public class TravelFlagAddTrip extends Fragment implements OnClickListener, Trav
             if (tripController.checkFirstChild()) {
                 presenter.onViewReady();
             } else {
-                masterFragment.returnToPrevious();
+                masterFragment.goBack();
             }
         }
 
@@ -208,7 +208,7 @@ public class TravelFlagAddTrip extends Fragment implements OnClickListener, Trav
             final Runnable action = new Runnable() {
                 @Override
                 public void run() {
-                    masterFragment.returnToPrevious();
+                    masterFragment.goBack();
                 }
             };
 
@@ -273,7 +273,7 @@ public class TravelFlagAddTrip extends Fragment implements OnClickListener, Trav
                 // Confirming the loss-data modal stores null over the cached trips before leaving,
                 // so the discarded entries are not restored.
                 TfUtil.saveAddedTrips((ArrayList<AddTripFields>) null, getActivity());
-                masterFragment.returnToPrevious();
+                masterFragment.goBack();
             }
         });
         modal.prepareLayout();

@@ -124,7 +124,7 @@ public class TravelFlagEditTrip extends Fragment implements
 		// such as showSaved, needs the fragment to be between those two calls.
 		masterFrag = (TravelFlagMasterFrag) getActivity()
 				.getSupportFragmentManager().findFragmentByTag(TFConstants.TAG);
-		com.talrolio.mobile.card.common.utils.Utils.setupRootView(rootView, getActivity());
+		com.talrolio.mobile.card.common.utils.Utils.setupView(rootView, getActivity());
 
 		// The order matters. setupTripState reads fields that bindViews fills, and it calls
 		// presenter, so the presenter has to be set before this point.
@@ -433,7 +433,7 @@ public class TravelFlagEditTrip extends Fragment implements
 					.getInstance(getActivity());
 			// The list is stored before loadTrip runs, because loadTrip and onItemClick look up
 			// country codes under this key.
-			shareDataStore.put(
+			shareDataStore.putValue(
 					getActivity().getString(R.string.tf_countries),
 					countryList);
 
@@ -566,9 +566,9 @@ public class TravelFlagEditTrip extends Fragment implements
 
 	// show trip added
 	@Override
-	public void showTripAdded(Object countryList) {
+	public void showTrip(Object countryList) {
 		final String userEmail = ((AccountDetails) CardShareDataStore.getInstance(
-				getActivity()).get(
+				getActivity()).getValue(
 						getActivity().getString(R.string.account_details))).primaryCardMember.emailAddress;
 		// The confirmation names the primary card member's email only when it is present and
 		// passes InputValidator. Otherwise the text without an email is used.
@@ -594,7 +594,7 @@ public class TravelFlagEditTrip extends Fragment implements
 		// This replaces the without-mail text passed to the constructor with the message chosen
 		// above.
 		editTripModalLayout.setContent(message);
-		editTripModalLayout.showModal();
+		editTripModalLayout.show();
 	}
 
 	// Shows the end date picker

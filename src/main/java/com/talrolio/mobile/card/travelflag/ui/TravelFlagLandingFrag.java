@@ -109,9 +109,9 @@ public class TravelFlagLandingFrag extends Fragment implements
 		footer = (LinearLayout) rootView.findViewById(R.id.footerLL);
 		com.talrolio.mobile.card.common.utils.Utils.setupFooter(footer, getActivity());
 		footerView = new TfScheduledTripListFooter(context);
-		footerView.initLayout(Utils.isTablet(getActivity()));
-		footerView.addTripListener = TravelFlagLandingFrag.this;
-		footerView.initViews(Utils.isTablet(getActivity()));
+		footerView.inflateLayout(Utils.isTablet(getActivity()));
+		footerView.buttonListener = TravelFlagLandingFrag.this;
+		footerView.setFaqVisibility(Utils.isTablet(getActivity()));
 		faqText.setOnClickListener(this);
 
 		bottomSection = (RelativeLayout) rootView

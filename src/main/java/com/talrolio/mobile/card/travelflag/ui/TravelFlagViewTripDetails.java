@@ -121,7 +121,7 @@ public class TravelFlagViewTripDetails extends Fragment implements View.OnClickL
 		// Must run before populateTrip and before any click, since both go through the presenter
 		// that attach installs.
 		TravelFlagViewTripDetailsPresenterImpl.attach(this);
-		com.talrolio.mobile.card.common.utils.Utils.prepareView(rootView, getActivity());
+		com.talrolio.mobile.card.common.utils.Utils.setupView(rootView, getActivity());
 		// initViews assigns context, which the image loader, the data store lookups and
 		// populateTrip all need, so it must stay ahead of them.
 		initViews();
@@ -447,7 +447,7 @@ public class TravelFlagViewTripDetails extends Fragment implements View.OnClickL
 			// The trip is removed from the cached store and cacheUpdated is set before the master
 			// list is refreshed, so the list rebuilds without the deleted trip.
 			TfUtil.removeScheduledTrip(TfUtil.getCachedString(store, context.getString(R.string.tf_current_trip_seqId)), context);
-			this.masterFragment.refreshTripList();
+			this.masterFragment.showInitialFragment(new TravelFlagLandingFrag(), true);
 		}
 	}
 
