@@ -127,6 +127,11 @@ public class EnhancedContentModal extends ModalAlertWithOneButton {
 		setErrorIconVisible(false);
 	}
 
+	/** Gives the button the grey look of a button that only closes. */
+	public void setGrayButton() {
+		getBottomView().getButton().setBackgroundResource(R.drawable.common_modal_gray_button_selector);
+	}
+
 	/** What a tap on the "need help" footer (its phone number or link) does. */
 	public void setLinkClickAction(final Runnable action) {
 		getDefaultTopView().getNeedHelpFooter().setOnClickListener(new View.OnClickListener() {
@@ -160,5 +165,45 @@ public class EnhancedContentModal extends ModalAlertWithOneButton {
 	/** @return the message's text, as the modal shows it */
 	public CharSequence getContentText() {
 		return getDefaultTopView().getContentView().getText();
+	}
+
+	/**
+	 * Shows the page at the address as the modal's message, read on a worker thread; until it
+	 * comes, and if it can't be read, the given content shows.
+	 */
+	public void loadContentUrl(final String url, final String fallbackContent) {
+		setContentText(fallbackContent);
+		final android.os.Handler mainThread = new android.os.Handler(android.os.Looper.getMainLooper());
+		new Thread(new Runnable() {
+
+			@Override
+			public void run() {
+				try {
+					final java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url)
+							.openConnection();
+					if (connection.getResponseCode() != java.net.HttpURLConnection.HTTP_OK) {
+						return;
+					}
+					final java.util.Scanner scanner = new java.util.Scanner(connection.getInputStream(), "UTF-8")
+							.useDelimiter("\\A");
+					final String page = scanner.hasNext() ? scanner.next() : "";
+					scanner.close();
+					mainThread.post(new Runnable() {
+
+						@Override
+						public void run() {
+							getContentTextView().setText(android.text.Html.fromHtml(page));
+						}
+					});
+				} catch (final java.io.IOException e) {
+					android.util.Log.w("EnhancedContentModal", "Could not load " + url, e);
+				}
+			}
+		}).start();
+	}
+
+	/** The same, for callers that name the activity the modal shows over. */
+	public void loadContentUrl(final String url, final String fallbackContent, final android.app.Activity activity) {
+		loadContentUrl(url, fallbackContent);
 	}
 }
