@@ -608,6 +608,11 @@ public final class Utils {
 		new com.talrolio.mobile.common.shared.utils.image.ImageLoader(context).displayImage(baseUrl + name, view);
 	}
 
+	/** @return where the card server keeps a module's images, such as http://host/images/international-travel/ */
+	public static String getImageUrlPrefix(final Context context, final Enum.MODULE_ENUM module) {
+		return com.talrolio.mobile.common.facade.FacadeFactory.getCardFacade().getCardBaseUrl() + "/images/" + module + "/";
+	}
+
 	/** Keeps the screen that the card screens' helpers show on. */
 	public static void updateContext(final Context context) {
 		if (context instanceof Activity) {
