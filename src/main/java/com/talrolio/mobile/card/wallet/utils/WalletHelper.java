@@ -267,6 +267,49 @@ public class WalletHelper {
     }
 
     /**
+     * After the account's status changed (an unfrozen account), the cached card details that the
+     * wallet checks read are out of date: they must be verified again when cached.
+     */
+    public boolean isVerificationRequired(final Context context) {
+        return CardShareDataStore.getInstance(context).getValue("managecarddetails") != null;
+    }
+
+    /** Fetches the card details again, in place of the cached ones, then notifies the listener. */
+    public void verify(final Context context, final WalletEventListener eventListener) {
+        CardShareDataStore.getInstance(context).removeValue("managecarddetails");
+        loadManageCardsDetails(context, new NetworkRequestListener() {
+
+            @Override
+            public void onSuccess(final Object object) {
+                eventListener.onWalletEvent();
+            }
+
+            @Override
+            public void onError(final Object errorObject) {
+                eventListener.onWalletEvent();
+            }
+        });
+    }
+
+    /** @return whether a wallet's eligibility was answered for this user, which the change outdates */
+    public boolean isAuthenticationRequired() {
+        final CommonShareDataStore shareDataStore = CommonShareDataStore.getInstance(DiscoverApplication.getAppContext());
+        return shareDataStore.getValue("isusereligibleforandroidpay") != null
+                || shareDataStore.getValue("isusereligibleforsamsungpay") != null;
+    }
+
+    /** Asks the server again whether the user may use each wallet, then notifies the listener. */
+    public void authenticate(final Context context, final WalletEventListener eventListener) {
+        fetchAndroidPayEligibility(context, new WalletEventListener() {
+
+            @Override
+            public void onWalletEvent() {
+                fetchSamsungPayEligibility(context, eventListener);
+            }
+        });
+    }
+
+    /**
      * Returns true if any primary or authorized buyer card is active and not yet assigned to a device.
      */
     public boolean hasUnassignedActiveCard(final ManageCardsDetails manageCardsDetails) {
