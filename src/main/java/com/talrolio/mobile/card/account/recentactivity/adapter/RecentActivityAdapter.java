@@ -201,7 +201,7 @@ public class RecentActivityAdapter extends BaseAdapter {
                 holder = (ViewHolder) view.getTag();
 
                 final PendingTransactions pendingTransactions = ((RecentActivityPendingItem) item).getTransaction();
-                holder.pendingDate.setText(Utils.formatPendingDate(pendingTransactions.gettxnDate()));
+                holder.pendingDate.setText(Utils.formatDate(pendingTransactions.gettxnDate()));
                 holder.pendingName.setText(pendingTransactions.getTxnDesc());
                 holder.pendingAmount.setText(pendingTransactions.gettxnAmt());
                 // Moves the row to the top of its parent's drawing order, so it draws above its
@@ -221,10 +221,10 @@ public class RecentActivityAdapter extends BaseAdapter {
                             PostedTransactionDetailsFragment frag = new PostedTransactionDetailsFragment(false);
                             final Bundle args = new Bundle();
                             args.putSerializable("PENDING_TRANS_DETAILS", pendingTransactions);
-                            args.putString(Constants.SOURCE_FRAGMENT_KEY, logTag);
+                            args.putString(Constants.currentMasterFragmentKey, logTag);
                             frag.setArguments(args);
                             masterFragment.showFragment(frag);
-                            CardShareDataStore.getInstance(context).deleteCacheObject("RecentActivityServiceCalledCache");
+                            CardShareDataStore.getInstance(context).removeValue("RecentActivityServiceCalledCache");
 
                         }
                     }
@@ -294,7 +294,7 @@ public class RecentActivityAdapter extends BaseAdapter {
                 holder = (ViewHolder) view.getTag();
 
                 holder.postedDate.setTag(item + " Date Item: " + position);
-                holder.postedDate.setText(Utils.formatPostedDate(((RecentActivityPostedDate) item).getDate()).toUpperCase());
+                holder.postedDate.setText(Utils.formatGroupHeaderDate(((RecentActivityPostedDate) item).getDate()).toUpperCase());
                 break;
             case 4:
                 //ListItem
@@ -360,12 +360,12 @@ public class RecentActivityAdapter extends BaseAdapter {
                     // chips 0 and 1 plus "...", while exactly two tags end the loop before i
                     // reaches 2, so no ellipsis is added.
                     for (int i = 0; i < postedTransaction.getTags().size(); i++) {
-                        if (com.talrolio.mobile.common.Utils.isSmallScreen(context)) {
+                        if (com.talrolio.mobile.common.Utils.isPhone(context)) {
                             if (i == 2) {
                                 holder.taggingLayout.addView(createEllipsisView());
                                 break;
                             }
-                        } else if (!com.talrolio.mobile.common.Utils.isSmallScreen(context)) {
+                        } else if (!com.talrolio.mobile.common.Utils.isPhone(context)) {
                             if (i == 3) {
                                 holder.taggingLayout.addView(createEllipsisView());
                                 break;
@@ -563,10 +563,10 @@ public class RecentActivityAdapter extends BaseAdapter {
                     final Bundle args = new Bundle();
                     args.putSerializable("DETAILS", details);
                     args.putSerializable("POSTED_TRANS_DETAILS", postedTransaction);
-                    args.putString(Constants.SOURCE_FRAGMENT_KEY, adapter.logTag);
+                    args.putString(Constants.currentMasterFragmentKey, adapter.logTag);
                     frag.setArguments(args);
                     adapter.masterFragment.showFragment(frag);
-                    CardShareDataStore.getInstance(adapter.context).deleteCacheObject("RecentActivityServiceCalledCache");
+                    CardShareDataStore.getInstance(adapter.context).removeValue("RecentActivityServiceCalledCache");
 
                 }
 
@@ -587,12 +587,12 @@ public class RecentActivityAdapter extends BaseAdapter {
              */
             @Override
             public void onStrongAuthSuccess(final Object response) {
-                Utils.handleStrongAuthSuccess();
+                super.onStrongAuthSuccess(response);
             }
 
             @Override
-            public void onStrongAuthNotRequired(final Object response) {
-                super.onStrongAuthNotRequired(response);
+            public void onStrongAuthSkipped(final Object response) {
+                super.onStrongAuthSkipped(response);
             }
 
         }

@@ -92,7 +92,7 @@ public class RecentActivityListHeader extends LinearLayout implements
 
                 if (userSelected) {
                     String identifier = (String) CardShareDataStore.getInstance(context)
-                            .getValueOfAppCache("SelectedIdentifierCache");
+                            .getValue("SelectedIdentifierCache");
 
                     HashMap<String, Object> paramsMap = new HashMap<String, Object>();
                     paramsMap.put("my.prop1",
@@ -222,8 +222,8 @@ public class RecentActivityListHeader extends LinearLayout implements
         final CardShareDataStore store = CardShareDataStore.getInstance(context);
         // Both cache entries are removed before search opens, and the current identifier is passed
         // on as the master fragment key.
-        store.deleteCacheObject("RecentActivityServiceCalledCache");
-        store.deleteCacheObject("SearchTransactioConfigChangeData");
+        store.removeValue("RecentActivityServiceCalledCache");
+        store.removeValue("SearchTransactioConfigChangeData");
 
         final SearchTransactionLandingFragment fragment = new SearchTransactionLandingFragment();
         final Bundle bundle = new Bundle();

@@ -33,13 +33,13 @@ class PostedTransactionDetailsFragment$GetTransactionResponseHandler implements 
             errorUtility.getErrorMessage(this.fragment.getActivity(), errorUtility.buildErrorCode((ErrorBean)errorResponse));
             final StrongAuthDefaultResponseHandler saHandler = new StrongAuthDefaultResponseHandler() {
                 @Override
-                public void success(final Object response) {
+                public void onStrongAuthSuccess(final Object response) {
                     Utils.hideSpinner();
                 }
                 
                 @Override
-                public void failure(final Object response) {
-                	super.failure(response);
+                public void onStrongAuthFailure(final Object response) {
+                	super.onStrongAuthFailure(response);
                 }
             };
             new CardErrorHandlerImpl(saHandler, new CardErrorCallbackListener() {

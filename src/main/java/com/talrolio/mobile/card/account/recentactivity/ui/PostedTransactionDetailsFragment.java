@@ -32,7 +32,6 @@ import com.talrolio.mobile.card.account.recentactivity.beans.PostedTransactions;
 import com.talrolio.mobile.card.account.recentactivity.beans.PostedTransactionsTags;
 import com.talrolio.mobile.card.account.recentactivity.beans.TransactionDetailsRequest;
 import com.talrolio.mobile.card.account.recentactivity.components.CustomTransactionTagsView;
-import com.talrolio.mobile.card.account.recentactivity.components.CustomTransactionTagsView$OnTagTextClickListener;
 import com.talrolio.mobile.card.account.recentactivity.components.SupplimentItem;
 import com.talrolio.mobile.card.account.recentactivity.services.RecentActivityServiceClass;
 import com.talrolio.mobile.card.account.searchtransaction.utils.SearchTransactionUtil;
@@ -51,7 +50,7 @@ import com.talrolio.mobile.card.smc.beans.Category;
 import com.talrolio.mobile.card.smc.beans.ComposeMessageHomeConfigutrion;
 import com.talrolio.mobile.card.smc.beans.ComposeView;
 import com.talrolio.mobile.card.smc.beans.Subject;
-import com.talrolio.mobile.card.smc.ui.SMCComposeDetailsFragment;
+import com.talrolio.mobile.card.smc.compose.ComposeFragment;
 import com.talrolio.mobile.card.smc.ui.SMCMasterFragment;
 import com.talrolio.mobile.card.transationtags.beans.TransactionTagModel;
 import com.talrolio.mobile.card.transationtags.beans.TransactionTagsListModel;
@@ -428,7 +427,7 @@ public class PostedTransactionDetailsFragment extends Fragment implements
                 args.putString("MERCHANT_NAME", shopNameText.getText().toString());
                 args.putString("TRANSACTION_DATE", transactionDateText.getText().toString());
                 args.putString("TRANSACTION_AMOUNT", amountText.getText().toString());
-                SMCComposeDetailsFragment smcComposeDetailsFragment = new SMCComposeDetailsFragment();
+                ComposeFragment smcComposeDetailsFragment = new ComposeFragment();
                 smcComposeDetailsFragment.setArguments(args);
                 SMCMasterFragment masterFragment = (SMCMasterFragment) getActivity().getSupportFragmentManager().findFragmentByTag("SMCMasterFragment");
                 masterFragment.pushFragment(smcComposeDetailsFragment);
@@ -637,7 +636,7 @@ public class PostedTransactionDetailsFragment extends Fragment implements
         tagsContainer = (LinearLayout) v.findViewById(R.id.recent_activity_tags_view_container);
         // Each tag tap is tracked first, then loads the transactions carrying that tag by name and
         // id.
-        transactionTagsView.setOnTagTextClickListener(new CustomTransactionTagsView$OnTagTextClickListener() {
+        transactionTagsView.setOnTagTextClickListener(new CustomTransactionTagsView.OnTagTextClickListener() {
             @Override
             public void onTagTextClick(PostedTransactionsTags postedTransactionsTags, int index) {
                 HashMap<String,Object> values = new HashMap<String,Object>();
@@ -1000,12 +999,12 @@ public class PostedTransactionDetailsFragment extends Fragment implements
             imageDownloader = new CardImageDownloader(getActivity(),
                     new CardImageDownloader.CardImageDownloaderCallback() {
                         @Override
-                        public void onDownloadSuccess() {
+                        public void onSuccess() {
                             Utils.log("", "--Image download Success--");
                         }
 
                         @Override
-                        public void onDownloadFailure() {
+                        public void onError() {
                             Utils.log("", "--Image download Error--");
 
                         }

@@ -137,27 +137,27 @@ public class SearchTransactionResultAdapter extends BaseAdapter {
 
 			// The totals layout is shown only when both the posted and the payments values exist.
 			// Otherwise the whole layout is hidden.
-			if(((RecentActivityPostedHeader)dataItem).getPostedValue() != null && ((RecentActivityPostedHeader)dataItem).getPaymentsValue() !=null){
-				holder.postedValue.setText(((RecentActivityPostedHeader)dataItem).getPostedValue());
+			if(((RecentActivityPostedHeader)dataItem).getPostedTotal() != null && ((RecentActivityPostedHeader)dataItem).getPaymentsAndCreditsTotal() !=null){
+				holder.postedValue.setText(((RecentActivityPostedHeader)dataItem).getPostedTotal());
 
 				// A zero payments value is matched both with and without the "$" prefix. Either
 				// form hides the value, its label and the divider.
-				if(((RecentActivityPostedHeader)dataItem).getPaymentsValue().equalsIgnoreCase("0.00") || 
-						((RecentActivityPostedHeader)dataItem).getPaymentsValue().equalsIgnoreCase("$0.00")){
+				if(((RecentActivityPostedHeader)dataItem).getPaymentsAndCreditsTotal().equalsIgnoreCase("0.00") || 
+						((RecentActivityPostedHeader)dataItem).getPaymentsAndCreditsTotal().equalsIgnoreCase("$0.00")){
 					holder.paymentsValue.setVisibility(View.GONE);
 					holder.line3.setVisibility(View.GONE);
 					holder.paymentsLabel.setVisibility(View.GONE);
 				}else{
-					holder.paymentsValue.setText(((RecentActivityPostedHeader)dataItem).getPaymentsValue());
+					holder.paymentsValue.setText(((RecentActivityPostedHeader)dataItem).getPaymentsAndCreditsTotal());
 				}					
 				holder.postedValueLayout.setVisibility(View.VISIBLE);
 				holder.postedValueLayout.setTag(dataItem+" Transaction value: "+pos);
 
 				// Any "-" in the text counts as a negative amount. The "minus" content description
 				// makes screen readers speak the sign.
-				if(((RecentActivityPostedHeader)dataItem).getPaymentsValue().toString().contains("-")){
+				if(((RecentActivityPostedHeader)dataItem).getPaymentsAndCreditsTotal().toString().contains("-")){
 					holder.paymentsValue.setTextColor(Color.parseColor("#0c8200"));
-					holder.paymentsValue.setContentDescription("minus "+((RecentActivityPostedHeader)dataItem).getPaymentsValue());
+					holder.paymentsValue.setContentDescription("minus "+((RecentActivityPostedHeader)dataItem).getPaymentsAndCreditsTotal());
 				}else{
 					holder.paymentsValue.setTextColor(Color.parseColor("#3d484d"));
 				}

@@ -73,12 +73,12 @@ public class SearchTransactionResultFooter extends LinearLayout implements View.
 
 		holder.handsetLayout = (RelativeLayout) findViewById(R.id.handsetLayout);
 		holder.tabletLayout = (LinearLayout) findViewById(R.id.tabletLayout);
-		Utils.styleFooter(holder.paymentFooter, context);
+		Utils.setupFooter(holder.paymentFooter, context);
 
 		// Exactly one of the two layouts stays visible. The load-more button is centred on
 		// handsets and right-aligned on tablets.
 		if(isHandset) {
-            Utils.styleFooter(holder.paymentFooter, context);
+            Utils.setupFooter(holder.paymentFooter, context);
 
             holder.handsetLayout.setVisibility(View.VISIBLE);
             holder.tabletLayout.setVisibility(View.GONE);
@@ -88,7 +88,7 @@ public class SearchTransactionResultFooter extends LinearLayout implements View.
             holder.loadMoreButton.setLayoutParams(layoutParams);
 		}
 		else {
-            Utils.styleFooter(holder.paymentFooterTab, context);
+            Utils.setupFooter(holder.paymentFooterTab, context);
 
             holder.handsetLayout.setVisibility(View.GONE);
             holder.tabletLayout.setVisibility(View.VISIBLE);

@@ -235,7 +235,7 @@ public class SearchTransactionLandingFragment extends Fragment implements View.O
 
         masterFragment.setActionBarTitle(R.string.sub_section_title_search_transaction);
         accountDetails = ((AccountDetails) CardShareDataStore.getInstance(
-                getActivity()).getData(
+                getActivity()).getValue(
                 getActivity().getString(R.string.account_details)));
 
         // Read before bindViews, because bindViews uses it to decide whether the tag row is shown.
@@ -805,12 +805,12 @@ public class SearchTransactionLandingFragment extends Fragment implements View.O
 
                     @Override
                     public void onRetry() {
-                        Utils.resetErrorState();
+                        Utils.hideSpinner();
                     }
 
                     @Override
                     public void onCancel() {
-                        Utils.resetErrorState();
+                        Utils.hideSpinner();
 
                     }
                 }).handleError(getActivity(), (ErrorBean) response);
@@ -1013,7 +1013,7 @@ public class SearchTransactionLandingFragment extends Fragment implements View.O
     class SearchTransactionErrorHandler extends StrongAuthDefaultResponseHandler {
 
         @Override
-        public void handleSuccess(Object successResult) {
+        public void onStrongAuthSuccess(Object successResult) {
             Utils.hideSpinner();
             switch (serviceType) {
                 case SEARCH:
@@ -1030,9 +1030,9 @@ public class SearchTransactionLandingFragment extends Fragment implements View.O
         }
 
         @Override
-        public void handleFailure(Object errorResult) {
+        public void onStrongAuthFailure(Object errorResult) {
             Utils.hideSpinner();
-            super.handleFailure(errorResult);
+            super.onStrongAuthFailure(errorResult);
         }
     }
 

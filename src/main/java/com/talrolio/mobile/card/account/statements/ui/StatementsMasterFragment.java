@@ -31,10 +31,10 @@ public class StatementsMasterFragment extends BaseMasterFragment implements
 	 */
 	@Override
 	public void populateContent() {
-		// When e() on the child manager returns zero or less, b() is called with the landing
-		// fragment's Class.toString(), which carries a "class " prefix, and the flag 1.
+		// When the child back stack is empty, popBackStack is called with the landing fragment's
+		// Class.toString(), which carries a "class " prefix, and the flag 1.
 		if (getChildFragmentManager().getBackStackEntryCount() <= 0) {
-			getChildFragmentManager().b(
+			getChildFragmentManager().popBackStack(
 					StatementsLandingFragment.class.toString(), 1);
 		}
 		// Runs on every back press, whichever way the check above went.
