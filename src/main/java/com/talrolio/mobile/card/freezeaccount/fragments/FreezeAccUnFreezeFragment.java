@@ -128,7 +128,8 @@ public class FreezeAccUnFreezeFragment extends Fragment {
 	 */
 	final void onUnfreezeSuccess() {
 		// Stores the success message as a STRING preference under unfreeze_success_message. The
-		// parent's status is refreshed before the back press leaves this screen, and the progress
+		// parent's screens are cleared before the back press leaves the section, as after a
+		// freeze, so it loads the account's new status when it opens again; the progress
 		// indicator is hidden last.
 		TrackingHelper.trackPageView("Account_Unfrozen_Modal-pg-Overlay");
 		com.talrolio.mobile.common.Utils.putPreference(getActivity(), "unfreeze_success_message",
