@@ -798,7 +798,7 @@ public class SearchTransactionLandingFragment extends Fragment implements View.O
                 tagImage.setVisibility(View.GONE);
                 tagLayout.setEnabled(false);
                 break;
-            // Retry and cancel both only reset the shared error state. Neither one sends the
+            // Retry and cancel both only hide the spinner. Neither one sends the
             // category request again.
             default:
                 new CardErrorHandlerImpl(new SearchTransactionErrorHandler(), new CardErrorCallbackListener() {
