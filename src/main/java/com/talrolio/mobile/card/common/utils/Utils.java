@@ -610,7 +610,7 @@ public final class Utils {
 
 	/** @return where the card server keeps a module's images, such as http://host/images/international-travel/ */
 	public static String getImageUrlPrefix(final Context context, final Enum.MODULE_ENUM module) {
-		return com.talrolio.mobile.common.facade.FacadeFactory.getCardFacade().getCardBaseUrl() + "/images/" + module + "/";
+		return com.talrolio.mobile.card.services.CardUrlManager.getCurrentUrl() + "/images/" + module + "/";
 	}
 
 	/** Keeps the screen that the card screens' helpers show on. */
