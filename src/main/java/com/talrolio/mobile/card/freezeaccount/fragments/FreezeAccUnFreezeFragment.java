@@ -75,7 +75,7 @@ public class FreezeAccUnFreezeFragment extends Fragment {
 		setupListeners();
 		com.talrolio.mobile.card.common.utils.Utils.setupView(rootView,activity);
 		((CardDrawerActivity) getActivity()).setActionBarBackAction(null);
-		FreezeAccountUtils.initLayout(rootView);
+		FreezeAccountUtils.bindAccountView(rootView);
 		
 		final HashMap<String, Object> allAppCmCode = new HashMap<String, Object>();
 		allAppCmCode.put("my.events", "event22");
@@ -128,14 +128,15 @@ public class FreezeAccUnFreezeFragment extends Fragment {
 	 */
 	final void onUnfreezeSuccess() {
 		// Stores the success message as a STRING preference under unfreeze_success_message. The
-		// parent's status is refreshed before the back press leaves this screen, and the progress
+		// parent's screens are cleared before the back press leaves the section, as after a
+		// freeze, so it loads the account's new status when it opens again; the progress
 		// indicator is hidden last.
 		TrackingHelper.trackPageView("Account_Unfrozen_Modal-pg-Overlay");
 		com.talrolio.mobile.common.Utils.putPreference(getActivity(), "unfreeze_success_message",
 				"You\'ve successfully unfrozen your account.", com.talrolio.mobile.common.Utils.Type.STRING, 
 				"com.talrolio.mobile.ap");
 		((FreezeAccMasterFragment) FreezeAccUnFreezeFragment.this.getParentFragment())
-		.refreshStatus();
+		.clearChildBackStack();
 		((CardDrawerActivity) activity).onBackPressed();
 		final HashMap<String, Object> unFreezeConfirmationMsg = new HashMap<String, Object>();
 		unFreezeConfirmationMsg.put("my.events", "event9");
