@@ -481,6 +481,19 @@ public final class Utils {
 				&& com.talrolio.mobile.card.CommonMethods.isCashbackBonusAccount(details);
 	}
 
+	/** @return the signed-in account's incentive code, or "" */
+	public static String getIncentiveCode() {
+		final Context context = DiscoverActivityManager.getActiveActivity();
+		final com.talrolio.mobile.card.services.auth.AccountDetails details = (com.talrolio.mobile.card.services.auth.AccountDetails) CardShareDataStore
+				.getInstance(context).getValue(context.getString(R.string.account_details));
+		return details == null || details.incentiveCode == null ? "" : details.incentiveCode;
+	}
+
+	/** Forgets the cards and devices kept for manage cards, so that they are fetched again. */
+	public static void clearCache() {
+		CardShareDataStore.getInstance(currentActivity).removeValue("managecarddetails");
+	}
+
 	/** Shows the signed-in home. */
 	public static void navigateToHome() {
 		final Activity activity = DiscoverActivityManager.getActiveActivity();
