@@ -90,6 +90,11 @@ public class EnhancedTwoButtonModal extends ModalAlertWithTwoButtons {
 		cancelButtonText = getContext().getString(textId);
 	}
 
+	/** Leaves the modal with its cancel button alone. */
+	public void hideOkButton() {
+		okButtonText = null;
+	}
+
 	public void setOkAction(final Runnable okAction) {
 		this.okAction = okAction;
 	}
