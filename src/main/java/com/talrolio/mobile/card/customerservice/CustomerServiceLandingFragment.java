@@ -20,7 +20,7 @@ import com.talrolio.mobile.card.network.error.CardErrorHandlerImpl;
 import com.talrolio.mobile.card.services.auth.AccountDetails;
 import com.talrolio.mobile.card.travelflag.ui.TravelFlagMasterFrag;
 import com.talrolio.mobile.common.BaseFragment;
-import com.talrolio.mobile.common.highlightedfeatures.ui.HighlightedFeaturesLandingFragment;
+import com.talrolio.mobile.card.highlightedfeatures.ui.HighlightedFeatureLandingFragment;
 import com.talrolio.mobile.common.highlightedfeatures.utils.HFConstants;
 import com.talrolio.mobile.common.highlightedfeatures.utils.HFUtils;
 import com.talrolio.mobile.network.error.bean.ErrorBean;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
 
 /**
  * Customer service menu. Clicks are guarded by the static isClickInProgress flag, which is shared
- * with HighlightedFeaturesLandingFragment.
+ * with HighlightedFeatureLandingFragment.
  */
 public class CustomerServiceLandingFragment extends BaseFragment implements
 		View.OnClickListener {
@@ -83,7 +83,7 @@ public class CustomerServiceLandingFragment extends BaseFragment implements
 		}
 		bindMenuClickListeners(rootView);
 		// Cleared so a flag left set by an earlier screen does not block this menu.
-		HighlightedFeaturesLandingFragment.isClickInProgress = false;
+		HighlightedFeatureLandingFragment.isClickInProgress = false;
 		Utils.setupView(rootView, getActivity());
 		return rootView;
 	}
@@ -109,7 +109,7 @@ public class CustomerServiceLandingFragment extends BaseFragment implements
 	public void onAttach(Activity act) {
 		super.onAttach(act);
 		context = act;
-		HighlightedFeaturesLandingFragment.isClickInProgress = false;
+		HighlightedFeatureLandingFragment.isClickInProgress = false;
 	}
 
 	/**
@@ -135,8 +135,8 @@ public class CustomerServiceLandingFragment extends BaseFragment implements
 	public void onClick(View v) {
 		// The flag is set before navigating, so a second tap is ignored until a screen clears it.
 		// Branches that open no new screen clear it at once.
-		if (!HighlightedFeaturesLandingFragment.isClickInProgress) {
-			HighlightedFeaturesLandingFragment.isClickInProgress = true;
+		if (!HighlightedFeatureLandingFragment.isClickInProgress) {
+			HighlightedFeatureLandingFragment.isClickInProgress = true;
 			final int id = v.getId();
 			if (id == R.id.customer_service_menu_contactus) {
 				((CardDrawerActivity) context).makeFragmentVisible(new ContactUsMasterFragment(), true,false);
@@ -148,7 +148,7 @@ public class CustomerServiceLandingFragment extends BaseFragment implements
 				// Any one of the three outage flags blocks the travel screen and shows an error
 				// instead. Null accountDetails goes straight to the travel screen.
 				if(accountDetails != null && (accountDetails.rewardOutage || accountDetails.acLiteOutageMode || accountDetails.cardProductGroupOutageMode)){
-					HighlightedFeaturesLandingFragment.isClickInProgress = false;
+					HighlightedFeatureLandingFragment.isClickInProgress = false;
 					final ErrorBean errorBean = new ErrorBean("outage mode", null, null, null);
 					final CardErrorHandlerImpl cardErrorHnadlerImpl = new CardErrorHandlerImpl(null);
 					cardErrorHnadlerImpl.handleError(context, errorBean);
@@ -157,7 +157,7 @@ public class CustomerServiceLandingFragment extends BaseFragment implements
 							.makeFragmentVisible(new TravelFlagMasterFrag(), true,false);
 				}
 			} else {
-				HighlightedFeaturesLandingFragment.isClickInProgress = false;
+				HighlightedFeatureLandingFragment.isClickInProgress = false;
 			}
 		}
 	}

@@ -12,6 +12,9 @@ import com.talrolio.mobile.common.BaseFragment;
 public class HighlightedFeatureLandingFragment extends BaseFragment{
 
 	private static String TAG = "HighlightedFeatureLandingFragment";
+
+	/** Set while a tap on a menu of features opens its screen, so a second tap waits. */
+	public static boolean isClickInProgress = false;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
