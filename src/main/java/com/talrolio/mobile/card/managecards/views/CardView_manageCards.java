@@ -37,7 +37,7 @@ import com.talrolio.mobile.card.network.error.CardErrorHandlerImpl;
 import com.talrolio.mobile.card.network.error.ErrorUtilityImpl;
 import com.talrolio.mobile.card.services.CardUrlManager;
 import com.talrolio.mobile.card.wallet.fragments.WalletMasterFragment;
-import com.talrolio.mobile.card.wallet.utils.WalletConstant;
+import com.mellenix.mobile.core.wallet.WalletConstant;
 import com.talrolio.mobile.card.wallet.utils.WalletUtils.AppProvisioningFlow;
 import com.talrolio.mobile.common.analytics.TrackingHelper;
 import com.talrolio.mobile.common.nav.DrawerBaseActivity;
@@ -526,8 +526,9 @@ public class CardView_manageCards extends LinearLayout implements View.OnClickLi
 	}
 
 	/**
-	 * The wallet opens only when WalletConstant.isStaging or isDebug is set. Each flag is cleared
-	 * after one use, and staging wins if both are set. Otherwise only the cache entries are
+	 * The wallet opens only when WalletConstant.isSamsungPayProvFlow_Continued or
+	 * isAndroidPayProvFlow_Continued is set. Each flag is cleared
+	 * after one use, and Samsung Pay wins if both are set. Otherwise only the cache entries are
 	 * written.
 	 */
 	final void openWallet() {
@@ -540,17 +541,17 @@ public class CardView_manageCards extends LinearLayout implements View.OnClickLi
 		shareInstance.putValue("managecarddetails", null);
 		WalletMasterFragment fragment;
 
-		if (WalletConstant.isStaging) {
+		if (WalletConstant.isSamsungPayProvFlow_Continued) {
 
-			WalletConstant.isStaging = false;
+			WalletConstant.isSamsungPayProvFlow_Continued = false;
 			fragment = new WalletMasterFragment();
 			shareInstance.putValue("payment_mode", "SMPY");
 			// navigate to wallet master from card drawer.
 			((CardDrawerActivity) context).makeFragmentVisible(fragment, true, false);
 
-		} else if (WalletConstant.isDebug) {
+		} else if (WalletConstant.isAndroidPayProvFlow_Continued) {
 			
-			WalletConstant.isDebug = false;
+			WalletConstant.isAndroidPayProvFlow_Continued = false;
 			fragment = new WalletMasterFragment();
 			shareInstance.putValue("payment_mode", "ANPY");
 			// navigate to wallet master from card drawer.

@@ -22,7 +22,7 @@ import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
 import com.talrolio.mobile.card.common.utils.Utils;
 import com.talrolio.mobile.card.managecards.fragments.ManageCardsMasterFragment;
 import com.talrolio.mobile.card.navigation.CardDrawerActivity;
-import com.talrolio.mobile.card.wallet.utils.WalletConstant;
+import com.mellenix.mobile.core.wallet.WalletConstant;
 import com.talrolio.mobile.card.wallet.utils.WalletUtils;
 import com.talrolio.mobile.card.wallet.utils.WalletUtils.AppProvisioningFlow;
 import com.talrolio.mobile.common.BaseMasterFragment;
@@ -120,7 +120,7 @@ public class WalletCardNotActiveFragment extends Fragment {
         androidPayFaqText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WalletUtils.getInstance().openAndroidPayFaq(context);
+                WalletUtils.getInstance().showAndroidPayFaq(context);
             }
         });
     }
@@ -138,7 +138,7 @@ public class WalletCardNotActiveFragment extends Fragment {
         samsungPayFaqText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WalletUtils.getInstance().openSamsungPayFaq(context);
+                WalletUtils.getInstance().showSamsungPayFaq(context);
                 HashMap<String, Object> features = new HashMap<String, Object>();
                 features.put("my.prop1", "SAMSUNG_PAY_SET_UP_SAMSUNG_PAY_FAQ_LNK");
                 features.put("pe", "lnk_o");
@@ -175,7 +175,7 @@ public class WalletCardNotActiveFragment extends Fragment {
         public void onClick(View view) {
             switch(paymentMode) {
                 case "ANPY" :
-                    WalletConstant.isDebug = true;
+                    WalletConstant.isAndroidPayProvFlow_Continued = true;
                     HashMap<String, Object> features = new HashMap<String, Object>();
                     features.put("my.prop1", "ANDROID_PAY_SETUP_ACTIVATE_LNK");
                     features.put("pe", "lnk_o");
@@ -183,7 +183,7 @@ public class WalletCardNotActiveFragment extends Fragment {
                     TrackingHelper.trackPageWithProperties("Android_Pay_Setup_Eligible_User-pg", features);
                     break;
                 case "SMPY" :
-                    WalletConstant.isStaging = true;
+                    WalletConstant.isSamsungPayProvFlow_Continued = true;
                     HashMap<String, Object> features1 = new HashMap<String, Object>();
                     features1.put("my.prop1", "SAMSUNG_PAY_SET_UP_ACTIVATE_LNK");
                     features1.put("pe", "lnk_o");
@@ -215,7 +215,7 @@ public class WalletCardNotActiveFragment extends Fragment {
 
                     if (parentMasterFragment != null) {
                         if(manageCardsFragment!=null){
-                            ((CardDrawerActivity)activity).getSupportFragmentManager().beginTransaction().a(manageCardsFragment).b();
+                            ((CardDrawerActivity)activity).getSupportFragmentManager().beginTransaction().remove(manageCardsFragment).commit();
                         }
                         ((CardDrawerActivity)activity).makeFragmentVisible(manageCardsMasterFragment);
                     }
@@ -232,7 +232,7 @@ public class WalletCardNotActiveFragment extends Fragment {
     };
 
     private void setAndroidPayCardImage() {
-        final String androidPayProductName = WalletUtils.getCardProductName(context);
+        final String androidPayProductName = WalletUtils.getProductName(context);
         if (!com.talrolio.mobile.common.Utils.isNullOrBlank(androidPayProductName)) {
             // Product names match case-insensitively. An unknown, null or empty name leaves the
             // current card image unchanged.
@@ -247,7 +247,7 @@ public class WalletCardNotActiveFragment extends Fragment {
     }
 
     private void setSamsungPayCardImage() {
-        final String samsungPayProductName = WalletUtils.getCardProductName(context);
+        final String samsungPayProductName = WalletUtils.getProductName(context);
         if(!com.talrolio.mobile.common.Utils.isNullOrBlank(samsungPayProductName)) {
             // Samsung Pay matches on the same product-name strings as Android Pay but uses its own
             // drawables.

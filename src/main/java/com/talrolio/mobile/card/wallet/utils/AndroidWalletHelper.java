@@ -5,6 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
+import com.mellenix.mobile.core.wallet.WalletConstant;
 import com.talrolio.mobile.common.DiscoverApplication;
 import com.talrolio.mobile.common.ewallet.AndroidPayConnectivity;
 import com.talrolio.mobile.common.portalpage.utils.CommonShareDataStore;
@@ -96,7 +97,7 @@ public class AndroidWalletHelper {
         int supportGPWVersion = getWalletVersion();
         // Compares against the scaled value from getWalletVersion, so the constant is in thousands
         // of version code.
-        if(supportGPWVersion >= WalletConstant.requestCodeResolve){
+        if(supportGPWVersion >= WalletConstant.ANDROIDPAY_SUPPORTINGVERSION){
             walletMinVersion = true;
         }else{
             walletMinVersion = false;
@@ -105,14 +106,14 @@ public class AndroidWalletHelper {
     }
 
     /**
-     * Returns the installed version code of WalletConstant.GMS_PACKAGE divided by 1000,
+     * Returns the installed version code of WalletConstant.GOOGLE_PLAY_SERVICE_PACKAGE divided by 1000,
      * or 0 if the package is not installed.
      */
     public int getWalletVersion(){
         final PackageManager pm = DiscoverApplication.getAppContext().getPackageManager();
         int versionCode = 0;
         try {
-            PackageInfo pInfo = pm.getPackageInfo(WalletConstant.GMS_PACKAGE, 0);
+            PackageInfo pInfo = pm.getPackageInfo(WalletConstant.GOOGLE_PLAY_SERVICE_PACKAGE, 0);
             versionCode = pInfo.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -131,8 +132,8 @@ public class AndroidWalletHelper {
         boolean walletMinVersion;
         int supportGPWVersion = getWalletVersion();
         // Uses the same thousands scale as isWalletVersionAtLeastMin, but compares against
-        // requestCodeConnect.
-        if(supportGPWVersion >= WalletConstant.requestCodeConnect){
+        // ANDROIDPAY_SUPPORTINGVERSION_FOR_HANDLING_RESULT.
+        if(supportGPWVersion >= WalletConstant.ANDROIDPAY_SUPPORTINGVERSION_FOR_HANDLING_RESULT){
             walletMinVersion = true;
         }else{
             walletMinVersion = false;
