@@ -217,7 +217,7 @@ public class BtHelper {
 	
 	public static void requestOffersForAccounts( final Context context, 
 			final ArrayList<BtAddedAccountBean> accounts, 
-			final BtOfferListFragment$BTOfferListFragmentServiceCallback btServiceCallback) {
+			final BtOfferListFragment$BTOfferListFragmentServiceCallback btServiceCallback) throws JSONException {
 		final BTServiceClass serviceClass = new BTServiceClass(context);
 		serviceClass.calculateSavings(btServiceCallback, accounts);
 	}

@@ -2,6 +2,8 @@ package com.talrolio.mobile.card.managealerts.services;
 
 import android.content.Context;
 
+import org.json.JSONException;
+
 import com.talrolio.mobile.card.common.CardEventListener;
 import com.talrolio.mobile.card.common.utils.Utils;
 import com.talrolio.mobile.card.managealerts.beans.ManageAlertsRequestBean;
@@ -31,7 +33,7 @@ public class ManageAlertsServiceClass {
      * API and update the data to the listener
      *
      */
-    public void loadAlertsData(String vid , final CardEventListener listener) {
+    public void loadAlertsData(String vid , final CardEventListener listener) throws JSONException {
 
 
         // The spinner is shown before the request is built so it covers the whole call. Of the
@@ -71,7 +73,7 @@ public class ManageAlertsServiceClass {
      * This method will post the data into the server via the API end point
      *
      */
-    public void postAlertsData2(final CardEventListener listener,ManageAlertsRequestBean requestBean) {
+    public void postAlertsData2(final CardEventListener listener,ManageAlertsRequestBean requestBean) throws JSONException {
 
         Utils.showSpinner(context);
         final AdapterProvider provider = new CardAdapterProvider(context,null,new CardRequestInterceptor(null,context));
