@@ -42,7 +42,7 @@ public class LocationFacade implements LocationServiceFacade {
 		if (loginId != null) {
 			value  = "6011"; 
 			try{
-				value = EncryptionUtil.decrypt(loginId);	
+				value = EncryptionUtil.decryptLegacy(loginId);	
 			}
 			catch (Exception e) {
 			}

@@ -7,6 +7,7 @@ import com.talrolio.mobile.card.common.utils.Utils;
 import com.talrolio.mobile.card.navigation.CardDrawerActivity;
 import com.talrolio.mobile.common.login.LoginActivity;
 import com.talrolio.mobile.common.shared.Globals;
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.dalmetro.api.Event;
 import com.dalmetro.api.ID;
 import com.dalmetro.api.RocketFuelAPI;
@@ -55,7 +56,7 @@ public class WDATracker extends Event {
 
 						try {
 
-							AdvertisingIdClient.AdInfo adInfo = AdvertisingIdClient.getAdvertisingIdInfo(context);
+							AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(context);
 							String advertisingId = adInfo.getId();
 							boolean limitAdTracking = adInfo.isLimitAdTrackingEnabled();
 

@@ -98,9 +98,9 @@ public class BtEnteredAccountListAdapter extends ArrayAdapter implements BtEnter
 
                     ((BtAccountInfoView)itemView).setAccountInfo(enteredAccountBean, position+1);
                     ((BtAccountInfoView)itemView).getEditAccountTextView().setOnClickListener(new BtEnteredAccountListAdapter$EditAccountClick(this, position, enteredAccounts));
-                    Utils.logMessage("devuser : inflating Added Account View for pos : "+position);
+                    Utils.log("devuser : inflating Added Account View for pos : "+position);
                 } else {
-                    Utils.logMessage("devuser : reusing Added Account View for pos : "+position);
+                    Utils.log("devuser : reusing Added Account View for pos : "+position);
                     itemView = convertView;
 
                     BtEnteredAccountBean enteredAccountBean = (BtEnteredAccountBean)item;

@@ -22,6 +22,21 @@ public class CIDFragment extends BaseFragment {
 		return help;
 	}
 
+	@Override
+	public int getActionBarTitle() {
+		return -1;
+	}
+
+	@Override
+	public int getGroupMenuLocation() {
+		return 0;
+	}
+
+	@Override
+	public int getSectionMenuLocation() {
+		return 0;
+	}
+
 	public void handleBack() {
 		if (getFragmentManager() != null) {
 			getFragmentManager().popBackStack();

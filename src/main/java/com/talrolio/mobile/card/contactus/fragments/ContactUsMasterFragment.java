@@ -22,6 +22,6 @@ public class ContactUsMasterFragment extends BaseMasterFragment {
 	public void populateContent() {
 		// A new landing fragment is created on each load, so its views and the live chat start run
 		// again.
-		this.loadFragment(new ContactUsLandingFragment(), true);
+		this.showFragment(new ContactUsLandingFragment(), true);
 	}
 }

@@ -74,7 +74,7 @@ public class FraudTransactionListAdapter extends BaseAdapter {
                     vh = (FraudTransactionListAdapter$ViewHolder) convertView.getTag();
 
                 }
-                vh.dateView.setText(Utils.getFormattedDate((((FraudTransactionDateItem) item)
+                vh.dateView.setText(Utils.formatDate((((FraudTransactionDateItem) item)
                         .getDate())));
                 break;
                 

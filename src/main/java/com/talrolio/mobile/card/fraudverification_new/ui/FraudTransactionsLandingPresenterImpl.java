@@ -143,7 +143,7 @@ public class FraudTransactionsLandingPresenterImpl implements FraudTransactionLa
 		// onRetry().
 		NetworkRequestListener networkRequestListener = new NetworkRequestListener() {
 			@Override
-			public void onLoaded(Object object) {
+			public void onSuccess(Object object) {
 				view.hideProgress();
 				view.onRetry();
 			}
@@ -157,9 +157,9 @@ public class FraudTransactionsLandingPresenterImpl implements FraudTransactionLa
 		// Credentials are validated only when a non-empty account key is cached. Otherwise the
 		// account data is refreshed first.
 		if(accountKey != null && accountKey.length() > 0) {
-			PortalUtils.validateCredentials(view.getContext(), networkRequestListener, userName, password, accountKey);
+			PortalUtils.fetchAccountDetails(view.getContext(), userName, password, networkRequestListener, false);
 		} else {
-			PortalUtils.refreshAccountData(view.getContext(),null, null, networkRequestListener, false);
+			PortalUtils.fetchAccountDetails(view.getContext(),null, null, networkRequestListener, false);
 		}
 	}
 }

@@ -86,7 +86,7 @@ public class FraudVerificationWrapperActivity extends ActionBarBaseActivity impl
                         contextData);
             }
 			// The flow is left for the portal after tracking, whichever screen was showing.
-			com.talrolio.mobile.card.common.utils.Utils.navigateToPortal(this);
+			com.talrolio.mobile.common.portalpage.utils.PortalUtils.navToPortalPage();
 		}
 	}
 

@@ -52,8 +52,8 @@ class WalletDeviceActionFragment$DeviceActionResponseHandler implements CardEven
 			error.setContent(errMessage, true);
 			error.setIcon(R.drawable.exclamation_red_img);
 			error.setTitleText(errTitle);
-			error.setIconVisible(true);
-			error.configureLayout();
+			error.setErrorIconVisible(true);
+			error.prepareLayout();
 			error.show();
 		}
 	}
@@ -82,7 +82,7 @@ class WalletDeviceActionFragment$DeviceActionResponseHandler implements CardEven
     		}
     		// Freeze and unfreeze report straight to the parent fragment. Remove stores its
     		// message in preferences instead.
-    		fragment.manageCardsFragment.showActionSuccess(fragment.cardSequenceId, successMsg);
+    		fragment.manageCardsFragment.showSuccessMessage(fragment.cardSequenceId, successMsg);
     		
 		} else if (fragment.deviceAction == WalletDeviceActionFragment$DEVICE_ACTION.REACTIVATE) {
 			if(fragment.accountDetails.getCardTypeCode().equalsIgnoreCase("AN")){
@@ -98,7 +98,7 @@ class WalletDeviceActionFragment$DeviceActionResponseHandler implements CardEven
 				contextData.put("my.events","event9");
 				TrackingHelper.track("Samsung_Pay_UnFreeze_Card_Successful_Modal-pg",contextData);
     		}
-    		fragment.manageCardsFragment.showActionSuccess(fragment.cardSequenceId, successMsg);
+    		fragment.manageCardsFragment.showSuccessMessage(fragment.cardSequenceId, successMsg);
 		} else if (fragment.deviceAction == WalletDeviceActionFragment$DEVICE_ACTION.REMOVE) {
 		
 				if(fragment.accountDetails.getCardTypeCode().equalsIgnoreCase("AN")){
@@ -134,7 +134,7 @@ class WalletDeviceActionFragment$DeviceActionResponseHandler implements CardEven
 	    		// "com.talrolio.mobile.ap" preferences before onDeviceRemoved runs.
 	    		Utils.putPreference(fragment.getActivity(), "show_success_message", successMsg, Utils.Type.STRING, "com.talrolio.mobile.ap");
 
-				fragment.manageCardsFragment.onDeviceRemoved();
+				fragment.manageCardsFragment.handleModalClose();
 
 				// The cache is cleared last, after the parent has been told about the removal.
 				com.talrolio.mobile.card.common.utils.Utils.clearCache();

@@ -20,7 +20,7 @@ import com.talrolio.mobile.card.managecards.beans.ManageCardsAccountDetails;
 import com.talrolio.mobile.card.managecards.fragments.ManageCardsMasterFragment;
 import com.talrolio.mobile.card.managecards.service.ManageCardsServiceClass;
 import com.talrolio.mobile.card.navigation.CardDrawerActivity;
-import com.talrolio.mobile.card.wallet.components.AppAuditManageCardsDeviceDetailView;
+import com.talrolio.mobile.card.managecards.views.ManageCardsDeviceDetailView;
 import com.talrolio.mobile.card.wallet.components.AppAuditManageCardsExpandableView;
 import com.talrolio.mobile.card.wallet.utils.WalletUtils;
 import com.talrolio.mobile.common.BaseMasterFragment;
@@ -63,7 +63,7 @@ public class WalletDeviceActionFragment extends Fragment implements View.OnClick
 	 */
 	private WalletManageDeviceDetailFragment.DEVICE_STATUS deviceStatus;
 	private AppAuditManageCardsExpandableView expandableView;
-	private AppAuditManageCardsDeviceDetailView deviceDetailView;
+	private ManageCardsDeviceDetailView deviceDetailView;
 	private String cardHolderName;
 	private boolean isTablet;
 
@@ -142,10 +142,10 @@ public class WalletDeviceActionFragment extends Fragment implements View.OnClick
 		cardHolderName = CommonUtils.toTitleCase(deviceCardHolderName.toString().toLowerCase());
 		cardHolderNameView.setText(cardHolderName);
 		expandableView = (AppAuditManageCardsExpandableView) rootView.findViewById(R.id.device_expandable_collapsable_view);
-		deviceDetailView = (AppAuditManageCardsDeviceDetailView) rootView.findViewById(R.id.card_detail_view);
+		deviceDetailView = (ManageCardsDeviceDetailView) rootView.findViewById(R.id.card_detail_view);
 
 		expandableView.setAccountDetails(accountDetails);
-		deviceDetailView.bindDetails(accountDetails);
+		deviceDetailView.setAccountDetails(accountDetails);
 		deviceDetailView.setChevronVisibility(false);
 		final View footerView = rootView.findViewById(R.id.footer);
 		actionButton.setOnClickListener(this);
@@ -417,8 +417,8 @@ public class WalletDeviceActionFragment extends Fragment implements View.OnClick
 					// formatted text.
 					m.setContent(destFormatString, true);
 					m.setTitleText(title);
-					m.setIconVisible(false);
-					m.configureLayout();
+					m.setErrorIconVisible(false);
+					m.prepareLayout();
 					m.show();
 				} else {
 					removeCard();

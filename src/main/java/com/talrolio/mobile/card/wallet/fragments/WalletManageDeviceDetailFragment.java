@@ -22,7 +22,7 @@ import com.talrolio.mobile.card.managecards.beans.ManageCardsAccountDetails;
 import com.talrolio.mobile.card.managecards.fragments.ManageCardsMasterFragment;
 import com.talrolio.mobile.card.navigation.CardDrawerActivity;
 import com.talrolio.mobile.card.services.auth.AccountDetails;
-import com.talrolio.mobile.card.wallet.components.AppAuditManageCardsDeviceDetailView;
+import com.talrolio.mobile.card.managecards.views.ManageCardsDeviceDetailView;
 import com.talrolio.mobile.card.wallet.components.AppAuditManageCardsExpandableView;
 import com.talrolio.mobile.card.wallet.utils.WalletUtils;
 import com.talrolio.mobile.common.Utils;
@@ -199,9 +199,9 @@ public class WalletManageDeviceDetailFragment extends Fragment implements
 		// Always hidden at bind time, whatever the card type. A rebind after set-as-default hides
 		// it again.
 		setAsDefaultLayout.setVisibility(View.GONE);
-		final AppAuditManageCardsDeviceDetailView detailView = ((AppAuditManageCardsDeviceDetailView) rootView
+		final ManageCardsDeviceDetailView detailView = ((ManageCardsDeviceDetailView) rootView
 				.findViewById(R.id.card_detail_view));
-		detailView.bindDetails(cardDetails);
+		detailView.setAccountDetails(cardDetails);
 		detailView.setChevronVisibility(false);
 		expandableView.setAccountDetails(cardDetails);
 		final View footer = rootView.findViewById(R.id.footer);
@@ -279,8 +279,8 @@ public class WalletManageDeviceDetailFragment extends Fragment implements
                 }
             } else if (accountDetails
                     .primaryCardMember != null) {
-                if (accountDetails.primaryCardMember.fullName != null) {
-                    cardHolderName = accountDetails.primaryCardMember.fullName;
+                if (accountDetails.primaryCardMember.nameOnCard != null) {
+                    cardHolderName = accountDetails.primaryCardMember.nameOnCard;
                 }
             }
         }
@@ -344,7 +344,7 @@ public class WalletManageDeviceDetailFragment extends Fragment implements
 						.setText(getString(R.string.unfreeze_apple_pay));
 				// Top copy is shown only for the DIG product group or the CBB incentive code. Its
 				// divider and the hidden lower copy apply to the rest of this branch regardless.
-				if (accountDetails.getCardProductGroupCode().equalsIgnoreCase(
+				if (accountDetails.cardProductGroupCode.equalsIgnoreCase(
                         digitalProductGroupCode) ||
 						com.talrolio.mobile.card.common.utils.Utils.getIncentiveCode().equalsIgnoreCase(cbbCode)) {
 					topCopy.setText(R.string.unfreeze_apple_pay_Message);

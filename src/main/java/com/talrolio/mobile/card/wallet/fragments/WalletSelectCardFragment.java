@@ -246,7 +246,7 @@ public class WalletSelectCardFragment extends Fragment implements OnItemClickLis
         final ManageCardsMasterFragment slaveFragment = (ManageCardsMasterFragment)
                 act.getSupportFragmentManager().findFragmentByTag(confirmationFragment);
         if(slaveFragment != null) {
-            act.getSupportFragmentManager().beginTransaction().a(slaveFragment).b();
+            act.getSupportFragmentManager().beginTransaction().remove(slaveFragment).commit();
             act.makeFragmentVisible(fragment);
         }else{
             act.makeFragmentVisible(fragment);

@@ -345,8 +345,8 @@ public class WalletTermsAndConditionsFragment extends Fragment implements
                 .getSupportFragmentManager().findFragmentByTag(
                         ManageCardsMasterFragment.class.getSimpleName());
         if (prevFragment != null) {
-            drawerActivity.getSupportFragmentManager().beginTransaction().a(prevFragment)
-            .b();
+            drawerActivity.getSupportFragmentManager().beginTransaction().remove(prevFragment)
+            .commit();
             drawerActivity.makeFragmentVisible(manageCardsFragment);
         } else {
             drawerActivity.makeFragmentVisible(manageCardsFragment);
@@ -586,7 +586,7 @@ public class WalletTermsAndConditionsFragment extends Fragment implements
                         goBack();
                     }
                 });
-                errorHandler.handleErrorWithFlag(context, (ErrorBean)errorMessage,
+                errorHandler.handleError(context, (ErrorBean)errorMessage,
                         false);
             }
 

@@ -167,7 +167,7 @@ public class WalletHelper {
 
         // Both device support and NFC must pass; NFC is not queried when the device is
         // unsupported.
-        final boolean isEligible = (SamsungWalletHelper.getInstance().isDeviceSupported(context) && hasNfcFeature());
+        final boolean isEligible = (SamsungWalletHelper.getInstance().isSamsungPayActive(context) && hasNfcFeature());
 
         return isEligible;
     }

@@ -15,18 +15,21 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewTreeObserver.OnGlobalLayoutListener;
 import android.view.accessibility.AccessibilityEvent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
 import com.talrolio.mobile.card.faq.fragments.FAQMasterFragment;
 import com.talrolio.mobile.card.navigation.CardDrawerActivity;
+import com.talrolio.mobile.card.services.CardUrlManager;
 import com.talrolio.mobile.card.services.auth.AccountDetails;
 import com.talrolio.mobile.card.wallet.beans.WalletDetails;
 import com.talrolio.mobile.card.wallet.listener.WalletEventListener;
 import com.talrolio.mobile.common.Utils;
 import com.talrolio.mobile.common.portalpage.utils.CommonShareDataStore;
 import com.talrolio.mobile.common.shared.DiscoverActivityManager;
+import com.talrolio.mobile.common.shared.utils.image.ImageLoader;
 import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.tapandpay.TapAndPay.GetActiveWalletIdResult;
@@ -128,6 +131,19 @@ public class WalletUtils {
 
 	}
 
+
+	/**
+	 * Shows the signed-in account's card art from the card server in the view, in place of what it
+	 * shows once the art has loaded; without card art the view keeps its image.
+	 */
+	public void loadCardImage(final Activity activity, final ImageView view) {
+		final AccountDetails details = (AccountDetails) CardShareDataStore.getInstance(activity)
+				.getValue(activity.getString(R.string.account_details));
+		if (details != null && !Utils.isBlank(details.cardImage)) {
+			new ImageLoader(activity).displayImage(CardUrlManager.getCurrentUrl()
+					+ activity.getString(R.string.cardart_base_url) + details.cardImage + ".png", view);
+		}
+	}
 
 	public enum AppProvisioningFlow {
 		MANAGECARDS, HIGHLIGHTEDFEATURES, WHATSNEWREMINDER, REPROVISION
