@@ -1,11 +1,44 @@
 package com.talrolio.mobile.common.logout;
 
-import java.io.Serializable;
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.talrolio.mobile.common.facade.FacadeFactory;
+import com.talrolio.mobile.common.shared.Globals;
+import com.talrolio.mobile.common.shared.callback.GenericCallbackListener;
+import com.talrolio.mobile.common.shared.net.NetworkServiceCall;
+import com.talrolio.mobile.common.shared.net.error.ErrorResponse;
 
 /**
- * TODO
+ * Ends a sign-out, whether the server's sign-out call succeeded or failed: the user goes back to
+ * the sign-in screen, told that the sign-out went well or that the session had expired.
  */
-public class LogOutSuccessFailListener implements Serializable {
+public class LogOutSuccessFailListener implements GenericCallbackListener.SuccessListener<Object>,
+		GenericCallbackListener.ErrorResponseHandler {
 
-	private static final long serialVersionUID = 1L;
+	private final Activity activity;
+
+	public LogOutSuccessFailListener(final Activity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void success(final NetworkServiceCall<?> sender, final Object value) {
+		navigateToLogin();
+	}
+
+	@Override
+	public boolean handleFailure(final NetworkServiceCall<?> sender, final ErrorResponse<?> errorResponse) {
+		navigateToLogin();
+		return true;
+	}
+
+	private void navigateToLogin() {
+		final Bundle extra = new Bundle();
+		extra.putBoolean("Show-Successful-Logout", !Globals.sessionExpired);
+		extra.putBoolean("Session-Expired", Globals.sessionExpired);
+		Globals.setLoggedIn(false);
+		FacadeFactory.getLoginFacade().navToLoginWithMessage(activity, extra);
+		Globals.sessionExpired = false;
+	}
 }

@@ -49,6 +49,26 @@ public final class HFUtils {
 		return features == null ? new ArrayList<FeatureContent>() : new ArrayList<FeatureContent>(features);
 	}
 
+	/** the extra that marks a screen opened from the highlighted features */
+	public static final String FROM_HIGHLIGHTED_FEATURES = "fromHighlightedFeatures";
+
+	/** @return whether the highlighted features that showHighlightedFeatures(activity) shows are due */
+	public static boolean hasHighlightedFeatures(final Activity activity) {
+		return !getPreLoginFeatures(activity, HFConstants.LoginType.CARD, true).isEmpty();
+	}
+
+	/** @return whether the screen was opened from the highlighted features */
+	public static boolean isFromHighlightedFeatures(final Activity activity) {
+		return activity.getIntent() != null
+				&& activity.getIntent().getBooleanExtra(FROM_HIGHLIGHTED_FEATURES, false);
+	}
+
+	/** Goes back from the screen to the highlighted features of the bank that opened it. */
+	public static void returnToHighlightedFeatures(final Activity activity) {
+		showHighlightedFeatures(activity, HFConstants.LoginType.BANK);
+		activity.finish();
+	}
+
 	public static void showHighlightedFeatures(final Activity activity) {
 		showHighlightedFeatures(activity, HFConstants.LoginType.CARD);
 	}

@@ -2,7 +2,13 @@ package com.talrolio.mobile.common.net.cookie;
 
 import android.content.Context;
 
+import com.talrolio.mobile.common.facade.FacadeFactory;
+
+import java.io.IOException;
 import java.net.HttpCookie;
+import java.net.URI;
+import java.util.List;
+import java.util.Map;
 
 /**
  * The bank session's cookies: the store that the bank's requests share, and the cookies that
@@ -33,6 +39,15 @@ public final class BankSessionCookieManager {
 			}
 		}
 		return null;
+	}
+
+	/** Keeps the cookies that an answer of the bank's server sets (its header fields). */
+	public void putCookies(final Map<String, List<String>> headerFields) {
+		try {
+			cookieManager.put(URI.create(FacadeFactory.getBankLoginFacade().getBankBaseURL()), headerFields);
+		} catch (final IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	/** Forgets the bank session's cookies. */

@@ -192,4 +192,19 @@ public class AccountV2Details implements Serializable {
 	public void setPayLoadSSOText(final String payLoadSSOText) {
 		this.payLoadSSOText = payLoadSSOText;
 	}
+
+	/** @return the deposit account at the place that the portal's list gives it */
+	public DepositAccount getDepositAccountsMapOnIndex(final int index) {
+		return depositAccountsMap.get(index);
+	}
+
+	/** @return the loan at the place that the portal's list gives it */
+	public LoanAccount getLoanAccountsMapOnIndex(final int index) {
+		return loanAccountsMap.get(index);
+	}
+
+	/** @return the IRA plan at the place that the portal's list gives it */
+	public IraPlan getIraPlansMapOnIndex(final int index) {
+		return iraPlansMap.get(index);
+	}
 }

@@ -13,4 +13,16 @@ public class DepositAccount implements Serializable {
 	public String getAcctType() {
 		return acctType;
 	}
+
+	private String acctNickName;
+
+	private String currentBalance;
+
+	public String getAcctNickName() {
+		return acctNickName;
+	}
+
+	public String getCurrentBalance() {
+		return currentBalance;
+	}
 }

@@ -8,4 +8,22 @@ import java.io.Serializable;
 public class IraPlan implements Serializable {
 
 	private static final long serialVersionUID = 1L;
+
+	private String iraTypeCode;
+
+	private String acctNickName;
+
+	private String totalAvailableBalance;
+
+	public String getIraTypeCode() {
+		return iraTypeCode;
+	}
+
+	public String getAcctNickName() {
+		return acctNickName;
+	}
+
+	public String getTotalAvailableBalance() {
+		return totalAvailableBalance;
+	}
 }

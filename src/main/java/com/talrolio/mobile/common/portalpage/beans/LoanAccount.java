@@ -8,4 +8,22 @@ import java.io.Serializable;
 public class LoanAccount implements Serializable {
 
 	private static final long serialVersionUID = 1L;
+
+	private String acctType;
+
+	private String acctNickName;
+
+	private String currentBalance;
+
+	public String getAcctType() {
+		return acctType;
+	}
+
+	public String getAcctNickName() {
+		return acctNickName;
+	}
+
+	public String getCurrentBalance() {
+		return currentBalance;
+	}
 }

@@ -144,6 +144,18 @@ public final class PortalUtils {
 		secToken = null;
 	}
 
+	/** set while a deep link from the portal is on its way to a bank page */
+	public static boolean portalRedirectFlag = false;
+
+	/**
+	 * Opens the bank side for the user signed in on the portal: fetches the bank customer again,
+	 * which leads to the bank's home page or the deep link set for it.
+	 */
+	public static void navigateToLogin(final Context context) {
+		com.talrolio.mobile.common.shared.Globals.setCurrentAccount(com.talrolio.mobile.common.shared.AccountType.BANK_ACCOUNT);
+		FacadeFactory.getBankLoginFacade().initiateBankflow();
+	}
+
 	/** Opens the portal: the list of the customer's accounts. */
 	public static void navToPortalPage() {
 		FacadeFactory.getPortalPageFacade().navToPortalActivity((PortalAccountDetails) null);
