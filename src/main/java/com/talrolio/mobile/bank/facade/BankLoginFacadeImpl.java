@@ -521,7 +521,7 @@ public class BankLoginFacadeImpl implements BankLoginFacade {
 		try {
 			// resetting the cookie
 			BankSessionCookieManager.getInstance(
-					DiscoverActivityManager.getActiveActivity()).clearCookies();
+					DiscoverActivityManager.getActiveActivity()).clearSession();
 		} catch (final Exception e) {
 			e.printStackTrace();
 		}
@@ -624,7 +624,7 @@ public class BankLoginFacadeImpl implements BankLoginFacade {
         try {
             // A failure while clearing is only printed. The passcode login call is still
             // submitted.
-            BankSessionCookieManager.getInstance(DiscoverActivityManager.getActiveActivity()).clearCookies();
+            BankSessionCookieManager.getInstance(DiscoverActivityManager.getActiveActivity()).clearSession();
         } catch (final Exception e) {
             e.printStackTrace();
         }

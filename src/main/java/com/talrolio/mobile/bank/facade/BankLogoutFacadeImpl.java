@@ -32,8 +32,8 @@ public class BankLogoutFacadeImpl implements BankLogoutFacade {
 			// ends the same way as a successful one.
 			final GenericAsyncCallback<Object> logoutCallback = BankPhoneAsyncCallbackBuilder
 					.buildCallbackWithFlag(Object.class, activity, errorHandler, true)
-							.setSuccessListener(new LogOutSuccessFailListener(activity))
-							.setErrorResponseHandler(new LogOutSuccessFailListener(activity)).build();
+							.withSuccessListener(new LogOutSuccessFailListener(activity))
+							.withErrorResponseHandler(new LogOutSuccessFailListener(activity)).build();
 			final BankLogOutCall logOutCall = new BankLogOutCall(activity, logoutCallback);
 			logOutCall.submit();
 		}catch(Exception e){
@@ -55,7 +55,7 @@ public class BankLogoutFacadeImpl implements BankLogoutFacade {
 		
 		// Separate try so a cookie-clearing failure never escapes logout.
 		try {
-			BankSessionCookieManager.getInstance(DiscoverActivityManager.getInstance()).clearCookies();
+			BankSessionCookieManager.getInstance(DiscoverActivityManager.getInstance()).clearSession();
 		} catch (Exception clearCookie) {
 			clearCookie.printStackTrace();
 		}
@@ -68,7 +68,7 @@ public class BankLogoutFacadeImpl implements BankLogoutFacade {
 		BankLogoutUtils.logoutFromApp(activity,
 				sessionExpired ? "sessionlogout" : "logout", isBankApp);
 		try {
-			BankSessionCookieManager.getInstance(DiscoverActivityManager.getInstance()).clearCookies();
+			BankSessionCookieManager.getInstance(DiscoverActivityManager.getInstance()).clearSession();
 		} catch (Exception clearCookie) {
 			clearCookie.printStackTrace();
 		}

@@ -332,9 +332,9 @@ public class BankPushNotificationFacadeImpl implements BankPushNotificationFacad
 		Globals.setCurrentAccount(AccountType.BANK_ACCOUNT);
 		LoginActivity.isCardLogin = false;
 		setDeeplinkValue(ps);
-		PortalUtils.isCardSelected = false;
+		LoginActivity.cardAccountSelected = false;
 
-		PortalUtils.startBankLogin(DiscoverActivityManager
+		PortalUtils.navigateToLogin(DiscoverActivityManager
 				.getActiveActivity());
 	}
 

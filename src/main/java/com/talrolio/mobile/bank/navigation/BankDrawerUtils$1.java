@@ -22,7 +22,7 @@ final class BankDrawerUtils$1 implements View.OnClickListener {
         if (HFUtils.isFromHighlightedFeatures(this.val$activity)) {
             HFUtils.returnToHighlightedFeatures(this.val$activity);
         } else {
-            PortalUtils.returnToPortal();
+            PortalUtils.navToPortalPage();
         }
     }
 }

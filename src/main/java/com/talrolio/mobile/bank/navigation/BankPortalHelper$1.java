@@ -29,7 +29,7 @@ class BankPortalHelper$1 implements NetworkRequestListener {
 			if (HFUtils.shouldShowHighlightedFeatures(this.activity)) {
 				HFUtils.showHighlightedFeatures(this.activity);
 			} else {
-				PortalUtils.showPortalPage();
+				PortalUtils.navToPortalPage();
 			}
 		}
 	}

@@ -5,6 +5,7 @@ import android.view.View;
 import com.talrolio.mobile.bank.framework.BankServiceCallFactory;
 import com.talrolio.mobile.bank.framework.BankUser;
 import com.talrolio.mobile.bank.ui.modals.BankCustomTwoButtonModal;
+import com.talrolio.mobile.smc.MessageDetail;
 
 /**
  * Yes button of the delete modal. The message detail must be cached. JSON messages use their self

@@ -49,6 +49,7 @@ import com.talrolio.mobile.common.nav.DiscoverBaseActivity;
 import com.talrolio.mobile.common.shared.DiscoverActivityManager;
 import com.talrolio.mobile.common.shared.net.NetworkServiceCall;
 import com.talrolio.mobile.common.shared.net.error.ErrorResponse;
+import com.talrolio.mobile.smc.MessageDetail;
 
 import java.lang.ref.WeakReference;
 import java.text.ParseException;

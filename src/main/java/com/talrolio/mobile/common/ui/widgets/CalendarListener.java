@@ -5,6 +5,7 @@ import android.view.View;
 import com.belneza.CaldroidListener;
 
 import java.io.Serializable;
+import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -54,6 +55,15 @@ public abstract class CalendarListener extends CaldroidListener implements
         calFrag.setSelectedDates(date, date);
         // The redraw comes after both updates, so the grid shows the new selection.
         calFrag.refreshCalendar();
+        final Calendar day = Calendar.getInstance();
+        day.setTime(date);
+        onSelectDate(day, view);
+    }
+
+    /**
+     * Callback for the selected day, as a Calendar, once the calendar shows it selected.
+     */
+    public void onSelectDate(Calendar date, View view) {
     }
 
     /**

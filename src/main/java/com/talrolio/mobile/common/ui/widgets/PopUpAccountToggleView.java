@@ -157,7 +157,7 @@ public class PopUpAccountToggleView extends RelativeLayout {
             if (HFUtils.hasHighlightedFeatures(activity)) {
                 HFUtils.showHighlightedFeatures(activity);
             } else {
-                PortalUtils.showPortal();
+                PortalUtils.navToPortalPage();
             }
         }
     }
@@ -222,6 +222,91 @@ public class PopUpAccountToggleView extends RelativeLayout {
      */
     protected PopUpAccountToggleView() {
         super(null);
+    }
+
+    /**
+     * The popup's content (the card and bank sections), which the bank's root screen gives its
+     * listeners.
+     */
+    public static View view;
+
+    private PopupWindow popupWindow;
+    private TextView titleText;
+
+    /**
+     * Builds the account toggle popup.
+     *
+     * @param activity
+     *            the screen that shows it
+     * @param dimView
+     *            the view that is dimmed while the popup shows
+     */
+    public PopUpAccountToggleView(final Activity activity, final View dimView) {
+        super(activity);
+        this.context = activity;
+        this.dimView = dimView;
+        view = View.inflate(activity, R.layout.account_toggle_popup, null);
+        titleText = (TextView) view.findViewById(R.id.acct_toggle_title);
+        indicatorImage = (ImageView) view.findViewById(R.id.acct_toggle_indicator);
+        indicatorLayout = (RelativeLayout) view.findViewById(R.id.acct_toggle_bubble);
+        overlay = indicatorLayout;
+        cardIcon = (ImageView) view.findViewById(R.id.acct_toggle_card_check);
+        bankIcon = (ImageView) view.findViewById(R.id.acct_toggle_bank_check);
+        cardNameText = (TextView) view.findViewById(R.id.acct_toggle_card_text);
+        endingText = (TextView) view.findViewById(R.id.acct_toggle_card_subtext);
+        popupWindow = new PopupWindow(view, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true);
+        final PopupDismissListener dismissListener = new PopupDismissListener();
+        dismissListener.owner = this;
+        popupWindow.setOnDismissListener(dismissListener);
+        view.findViewById(R.id.acct_toggle_x).setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(final View v) {
+                dismiss();
+            }
+        });
+    }
+
+    public void hideTitle() {
+        titleText.setVisibility(View.GONE);
+    }
+
+    /** Shows the popup below the anchor, with the current account checked, and dims dimView. */
+    public void showPopup(final View anchor) {
+        setAccountType(Globals.getCurrentAccountType());
+        overlay.setVisibility(View.VISIBLE);
+        overlayShown = true;
+        dimView.getBackground().setAlpha(180);
+        popupWindow.showAsDropDown(anchor);
+    }
+
+    public void dismiss() {
+        overlayShown = false;
+        popupWindow.dismiss();
+    }
+
+    public boolean hasIndicatorBeenDrawn() {
+        return indicatorPositioned;
+    }
+
+    /**
+     * Asks whether to leave what the user is entering for the card account; the ok button goes to
+     * the card, the cancel button stays.
+     */
+    public void showSSOModal() {
+        dismiss();
+        final SimpleTwoButtonModal modal = new SimpleTwoButtonModal(context, R.string.sso_toggle_modal_title,
+                R.string.sso_toggle_modal_content, R.string.ok, R.string.cancel_text);
+        final DialogCloseListener closeListener = new DialogCloseListener();
+        closeListener.dialog = modal;
+        modal.getCancelButton().setOnClickListener(closeListener);
+        modal.getOkButton().setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(final View v) {
+                modal.dismiss();
+                FacadeFactory.getCardLoginFacade().toggleToCard(context);
+            }
+        });
+        modal.show();
     }
 
 }

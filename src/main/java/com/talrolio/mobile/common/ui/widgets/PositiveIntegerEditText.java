@@ -1,19 +1,34 @@
 package com.talrolio.mobile.common.ui.widgets;
 
-import java.io.Serializable;
+import android.content.Context;
+import android.text.InputType;
+import android.util.AttributeSet;
 
 /**
- * TODO
+ * A validated field that takes a whole number above zero, as a transfer's number of payments.
  */
-public class PositiveIntegerEditText implements Serializable {
+public class PositiveIntegerEditText extends ValidatedInputField {
 
-	private static final long serialVersionUID = 1L;
+	public PositiveIntegerEditText(final Context context) {
+		super(context);
+	}
 
-	public void attachErrorLabel(final TextView arg0) {
+	public PositiveIntegerEditText(final Context context, final AttributeSet attrs) {
+		super(context, attrs);
 	}
-	public Object requestFocus() {
-		return null;
+
+	public PositiveIntegerEditText(final Context context, final AttributeSet attrs, final int defStyle) {
+		super(context, attrs, defStyle);
 	}
-	public void setErrors() {
+
+	@Override
+	protected void setupInputRestrictions() {
+		setInputType(InputType.TYPE_CLASS_NUMBER);
+	}
+
+	@Override
+	public boolean isInputValid() {
+		final String text = getText().toString().trim();
+		return text.matches("[0-9]{1,9}") && Integer.parseInt(text) > 0;
 	}
 }
