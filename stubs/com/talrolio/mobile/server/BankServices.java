@@ -354,7 +354,7 @@ public final class BankServices {
 		answer.put("accounts", customer.accounts);
 		final Map<String, Object> features = new LinkedHashMap<String, Object>();
 		for (final String feature : new String[] { "home", "accounts", "transfers", "billpay", "deposits", "service", "profile" }) {
-			features.put(feature, java.util.Collections.singletonMap("children", new ArrayList<Object>()));
+			features.put(feature, java.util.Collections.singletonMap("children", new LinkedHashMap<String, Object>()));
 		}
 		answer.put("features", features);
 		answer.put("links", links());

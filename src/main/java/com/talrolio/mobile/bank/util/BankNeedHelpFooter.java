@@ -1,16 +1,15 @@
 package com.talrolio.mobile.bank.util;
 
-import java.io.Serializable;
+import android.view.ViewGroup;
+
+import com.talrolio.mobile.common.ui.help.NeedHelpFooter;
 
 /**
- * TODO
+ * The bank modals' "Need help? Call ..." footer: the common footer of the modal's view.
  */
-public class BankNeedHelpFooter implements Serializable {
+public class BankNeedHelpFooter extends NeedHelpFooter {
 
-	private static final long serialVersionUID = 1L;
-
-	public void setHelpNumberRes(final int arg0) {
-	}
-	public void setVisible(final boolean arg0) {
+	public BankNeedHelpFooter(final ViewGroup view) {
+		super(view);
 	}
 }

@@ -24,4 +24,11 @@ public class CardFacadeImpl implements CardFacade {
 		CardUrlManager.setUrl(baseUrl, null);
 		CommonUtils.environmentName = environment;
 	}
+
+	@Override
+	public void updateProfileSettingFingerPrintStatus(final boolean fingerprintStatus, final String responseStatus,
+			final android.content.Context context) {
+		com.talrolio.mobile.card.navigation.CardDrawerHelper.getInstance(context)
+				.setSetting(com.talrolio.mobile.card.Constants.PROFILE_SETTINGS_KEY.FINGER_PRINT, fingerprintStatus);
+	}
 }

@@ -17,4 +17,8 @@ public interface CardFacade {
 	 *            parameter, or empty for none
 	 */
 	public void setCardBaseUrl(String baseUrl, String environment);
+
+	/** The card profile's fingerprint setting follows the fingerprint set-up done on the bank side. */
+	public void updateProfileSettingFingerPrintStatus(boolean fingerprintStatus, String responseStatus,
+			android.content.Context context);
 }

@@ -9,5 +9,5 @@ public class BankHybridControlPlugin implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	public static Object frag123;
+	public static android.support.v4.app.Fragment frag123;
 }

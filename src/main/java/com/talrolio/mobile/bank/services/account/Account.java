@@ -49,7 +49,8 @@ public class Account implements Serializable {
 	public Percentage interestRate;
 	public String nextPaymentDueDate;
 	public String matureDatae;
-	public String paperless;
+	/** whether the account's statements come only online */
+	public boolean paperless;
 	public List<String> available = new ArrayList<String>();
 	public Map<String, ReceivedUrl> links = new HashMap<String, ReceivedUrl>();
 	public ListActivityDetail posted;

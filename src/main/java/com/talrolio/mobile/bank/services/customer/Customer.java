@@ -2,7 +2,7 @@ package com.talrolio.mobile.bank.services.customer;
 
 import com.talrolio.mobile.bank.services.account.Account;
 import com.talrolio.mobile.bank.services.json.Name;
-import com.talrolio.mobile.bank.services.json.PhoneNumber;
+import com.talrolio.mobile.bank.services.profilesettings.uni.GetProfilePhoneNumbers;
 import com.talrolio.mobile.bank.services.json.ReceivedUrl;
 import com.talrolio.mobile.bank.services.otis.OtisMessagingDetails;
 import com.talrolio.mobile.common.appmessaging.helper.AppMessage;
@@ -27,7 +27,8 @@ public class Customer implements Serializable {
 	public String username;
 	public Name name;
 	public String email;
-	public List<PhoneNumber> phoneNumbers = new ArrayList<PhoneNumber>();
+	/** the customer's phone numbers by their kind (home, mobile, work) */
+	public Map<String, GetProfilePhoneNumbers> phoneNumbers = new HashMap<String, GetProfilePhoneNumbers>();
 	public List<Account> accounts = new ArrayList<Account>();
 	public List<OtisMessagingDetails> alerts = new ArrayList<OtisMessagingDetails>();
 	public Map<String, Features> features = new HashMap<String, Features>();

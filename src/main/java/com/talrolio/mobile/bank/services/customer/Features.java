@@ -1,8 +1,8 @@
 package com.talrolio.mobile.bank.services.customer;
 
 import java.io.Serializable;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * One of the app's features open to the customer (a drawer section) and its sub-items.
@@ -13,5 +13,6 @@ public class Features implements Serializable {
 
 	public String name;
 
-	public List<Children> children = new ArrayList<Children>();
+	/** the sub-items by their key */
+	public Map<String, Children> children = new LinkedHashMap<String, Children>();
 }
