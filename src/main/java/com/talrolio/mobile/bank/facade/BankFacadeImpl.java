@@ -108,11 +108,11 @@ public class BankFacadeImpl implements BankFacade {
 
     @Override
     public void navigateViaDeeplink(String deeplinkURl) {
-        // navigateToDeeplink takes no arguments, so the flag and the link must be set on BankUser
+        // executeDeepLinkAction takes no arguments, so the flag and the link must be set on BankUser
         // before it is called.
         BankUser.instance().setPostLoginPushDeeplink(false);
         BankUser.instance().setDeepLinkValue(deeplinkURl);
-        BankDeeplinkHelper.navigateToDeeplink();
+        BankDeeplinkHelper.executeDeepLinkAction();
     }
 
     @Override

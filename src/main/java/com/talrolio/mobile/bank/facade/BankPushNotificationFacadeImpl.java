@@ -467,17 +467,17 @@ public class BankPushNotificationFacadeImpl implements BankPushNotificationFacad
 
 			NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
 					context)
-					.a(R.drawable.discove_mobile_icn)
-					.a(message).b(title).b(Color.WHITE)
-					.b(true)
-					.b(createOnDismissedIntent(context, internalId, orgId, message))
-					.a(pendingIntent);
+					.setSmallIcon(R.drawable.discove_mobile_icn)
+					.setContentTitle(message).setContentText(title).setDefaults(Color.WHITE)
+					.setShowWhen(true)
+					.setDeleteIntent(createOnDismissedIntent(context, internalId, orgId, message))
+					.setContentIntent(pendingIntent);
 
-			mBuilder.a(true);
-			mBuilder.a(pendingIntent);
+			mBuilder.setAutoCancel(true);
+			mBuilder.setContentIntent(pendingIntent);
 
 			// Triggers the notification
-			mNotifyMgr.notify(internalId, mBuilder.b());
+			mNotifyMgr.notify(internalId, mBuilder.build());
 
 			Log.d("TAG", "Notification sent successfully.");
 

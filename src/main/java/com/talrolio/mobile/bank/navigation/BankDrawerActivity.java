@@ -594,7 +594,7 @@ public class BankDrawerActivity extends DrawerBaseActivity implements View.OnCli
         // cleared, so only this one resume skips the pending check.
         if (!BankUser.instance().isPostLoginPushDeeplink()) {
         	//Check for any pending deeplinks
-        	BankDeeplinkHelper.processPendingDeeplink();
+        	BankDeeplinkHelper.executeDeepLinkAction();
         } else {
         	BankUser.instance().setPostLoginPushDeeplink(false);
         }
@@ -646,7 +646,7 @@ public class BankDrawerActivity extends DrawerBaseActivity implements View.OnCli
             // The gap must be strictly more than 600 seconds. A gap of 600,000 ms stays signed in,
             // and 600,001 ms logs out. The logout happens here, inside the check, not in the
             // caller.
-            BankLogoutUtils.logoutWithReason(this, "sessionlogout");
+            BankLogoutUtils.logoutFromApp(this, "sessionlogout");
             return true;
         }
 
@@ -1181,7 +1181,12 @@ public class BankDrawerActivity extends DrawerBaseActivity implements View.OnCli
         
     }
         
+    /** A cancelled payment leaves its screen, back to the one before it. */
     @Override
+    public void onPaymentCanceled() {
+        onBackPressed();
+    }
+
     public void markLoginRedirect(){
         isLoginRedirect = true;
     }
@@ -1555,7 +1560,6 @@ public class BankDrawerActivity extends DrawerBaseActivity implements View.OnCli
         return false;
     }
     
-    @Override
     public void resetCashBackState(){
         CashBackBonusLandingFragment.redeemRequested = false;
         CashBackBonusLandingFragment.historyRequested = false;

@@ -76,7 +76,7 @@ import com.talrolio.mobile.common.shared.Globals;
 import com.talrolio.mobile.common.shared.net.SessionTokenManager;
 import com.talrolio.mobile.common.shared.utils.CommonUtils;
 import com.talrolio.mobile.common.ui.widgets.PopUpAccountToggleView;
-import com.talrolio.mobile.smc.MessageList;
+import com.talrolio.mobile.smc.uni.SMCMessageList;
 import com.talrolio.mobile.smc.SMCInterface;
 import com.slidingmenu.lib.SlidingMenu;
 import com.slidingmenu.lib.SlidingMenu.OnCloseListener;
@@ -320,7 +320,7 @@ public class BankNavigationRootActivity extends NavigationRootActivity implement
             };
 
             // Call the implemented preProcess function on the current fragment
-            ((OnPreProcessListener)getCurrentContentFragment()).preProcess(r);
+            ((OnPreProcessListener)getCurrentContentFragment()).onPreProcess(r);
         }
         // The open account fragment is always added to the history
         else if(fragment instanceof BankOpenAccountFragment) {
@@ -328,8 +328,8 @@ public class BankNavigationRootActivity extends NavigationRootActivity implement
         }
         // Leaving SMC: clear the cached message map before navigating
         else if(getCurrentContentFragment() instanceof SMCInterface && !(fragment instanceof SMCInterface)) {
-        	MessageList sent = BankUser.instance().getSentBox();
-            MessageList  inbox = BankUser.instance().getInbox();
+        	SMCMessageList sent = BankUser.instance().getSentBox();
+            SMCMessageList  inbox = BankUser.instance().getInbox();
             if(sent != null && sent.messages != null) {
                 
             }
@@ -362,7 +362,7 @@ public class BankNavigationRootActivity extends NavigationRootActivity implement
             };
 
             // Call the implemented preProcess function on the current fragment
-            ((OnPreProcessListener)getCurrentContentFragment()).preProcess(r);
+            ((OnPreProcessListener)getCurrentContentFragment()).onPreProcess(r);
         } else {
             if (addToHistory) {
                 setVisibleFragment(fragment);

@@ -19,7 +19,7 @@ class SMCMessageListAdapter$ReplyClickListener implements
 	@Override
 	public void onClick(View arg0) {
 		Bundle capArgs = new Bundle();
-		capArgs.putString("messageId", SMCMessageListAdapter.selectedMessageId);
+		capArgs.putString("message_id", SMCMessageListAdapter.selectedMessageId);
 		BankConductor.navigateToReplyMessage(capArgs);
 		
 	}

@@ -46,6 +46,20 @@ public final class EncryptionUtil {
 		return new String(cipher.doFinal(Base64.decode(value, Base64.NO_WRAP)), StandardCharsets.UTF_8);
 	}
 
+	/** Encrypts with this install's key, read through the app's context. */
+	public static String encrypt(final String value)
+			throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException,
+			IllegalBlockSizeException, NoSuchPaddingException {
+		return encrypt(DiscoverApplication.getAppContext(), value);
+	}
+
+	/** Decrypts with this install's key, read through the app's context. */
+	public static String decrypt(final String value)
+			throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException,
+			IllegalBlockSizeException, NoSuchPaddingException {
+		return decrypt(DiscoverApplication.getAppContext(), value);
+	}
+
 	/**
 	 * Decrypts a token from TokenUtil's alternate path; the tree names no other key for it, so it
 	 * is this install's key.
@@ -58,7 +72,7 @@ public final class EncryptionUtil {
 	 * Decrypts a token stored before tokens were wrapped in JSON, with this install's key.
 	 */
 	public static String decryptLegacy(final String value) throws Exception {
-		return decrypt(DiscoverApplication.getAppContext(), value);
+		return decrypt(value);
 	}
 
 	/** This install's key: made on first use, then read from the app's private preferences. */

@@ -61,6 +61,17 @@ public class NeedHelpFooter {
 		setVisible(true);
 	}
 
+	/** Shows the footer, or hides it. */
+	public void show(final boolean show) {
+		setVisible(show);
+	}
+
+	/** Shows that number, which a tap dials. */
+	public void setToDialNumberOnClick(final int numberResId) {
+		setHelpNumberRes(numberResId);
+		setToDialNumberOnClick();
+	}
+
 	public void setToDialNumberOnClick() {
 		if (number == null) {
 			return;

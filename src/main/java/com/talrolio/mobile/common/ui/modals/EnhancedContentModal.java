@@ -138,6 +138,35 @@ public class EnhancedContentModal extends ModalAlertWithOneButton {
 		});
 	}
 
+	/** the address that the message links to (setContentUrl), or null */
+	private String contentUrl;
+
+	/** the part of the message that stands for the link, or empty for the whole message */
+	private String contentUrlText;
+
+	/** The message links to that address, through the part of it given (or all of it when empty). */
+	public void setContentUrl(final String url, final String linkText) {
+		contentUrl = url;
+		contentUrlText = linkText;
+	}
+
+	/** Makes the message's link (setContentUrl) open its address in the browser. */
+	public void configureContent() {
+		if (contentUrl == null) {
+			return;
+		}
+		final android.widget.TextView content = getContentTextView();
+		final String text = content.getText().toString();
+		final android.text.SpannableString spanned = new android.text.SpannableString(text);
+		int start = contentUrlText == null || contentUrlText.length() == 0 ? -1 : text.indexOf(contentUrlText);
+		final int end = start < 0 ? text.length() : start + contentUrlText.length();
+		start = Math.max(start, 0);
+		spanned.setSpan(new android.text.style.URLSpan(contentUrl), start, end,
+				android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		content.setText(spanned);
+		content.setMovementMethod(android.text.method.LinkMovementMethod.getInstance());
+	}
+
 	public android.widget.TextView getContentTextView() {
 		return getDefaultTopView().getContentView();
 	}

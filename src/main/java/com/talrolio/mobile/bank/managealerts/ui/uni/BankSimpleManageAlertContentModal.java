@@ -63,15 +63,12 @@ public class BankSimpleManageAlertContentModal extends ModalAlertWithOneButton i
     this.setContentView(contentView);
     
   }
-  @Override
   protected void inflateLayout() {      
   }
 
-  @Override
   public void layoutViews() {
   }
 
-  @Override
   public OrientationEventListener startOrientationListener() {
   return null;
   }
