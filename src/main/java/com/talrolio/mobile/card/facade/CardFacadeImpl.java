@@ -43,4 +43,11 @@ public class CardFacadeImpl implements CardFacade {
 	public void updatePasscodeSettings(final Context context, final boolean enabled) {
 		new PasscodeUtils(context, true).setPasscodeEnabled(enabled);
 	}
+
+	@Override
+	public void updateProfileSettingFingerPrintStatus(final boolean fingerprintStatus, final String responseStatus,
+			final android.content.Context context) {
+		com.talrolio.mobile.card.navigation.CardDrawerHelper.getInstance(context)
+				.setSetting(com.talrolio.mobile.card.Constants.PROFILE_SETTINGS_KEY.FINGER_PRINT, fingerprintStatus);
+	}
 }

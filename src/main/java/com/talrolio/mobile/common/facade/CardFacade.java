@@ -31,4 +31,8 @@ public interface CardFacade {
 	 * with both accounts).
 	 */
 	public void updatePasscodeSettings(Context context, boolean enabled);
+
+	/** The card profile's fingerprint setting follows the fingerprint set-up done on the bank side. */
+	public void updateProfileSettingFingerPrintStatus(boolean fingerprintStatus, String responseStatus,
+			android.content.Context context);
 }
