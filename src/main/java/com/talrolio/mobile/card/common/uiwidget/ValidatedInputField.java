@@ -73,6 +73,13 @@ public abstract class ValidatedInputField extends EditText {
 		updateAppearanceForInput();
 	}
 
+	/** Validates the text when the field loses focus. */
+	public void handleFocusChange() {
+		if (!hasFocus()) {
+			setErrors();
+		}
+	}
+
 	/** @return whether the field is empty */
 	public boolean isNull() {
 		return getText() == null || getText().toString().trim().length() == 0;

@@ -163,6 +163,11 @@ public final class Utils {
 		return isFeatureEnabled(DiscoverActivityManager.getString(featureNameId));
 	}
 
+	/** @return whether the wallets' rows keep their layouts' logos, unless a kill switch turns them off */
+	public static boolean useDefaultPayLogos(final Context context) {
+		return isFeatureEnabled("defaultPayLogos");
+	}
+
 	/** Hides the sign-in screen's extras (the offers shown before sign-in). */
 	public static void hidePreLoginExtras(final Activity activity) {
 		final View extras = activity.findViewById(R.id.prelogin_extras);

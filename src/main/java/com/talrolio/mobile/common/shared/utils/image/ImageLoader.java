@@ -74,6 +74,12 @@ public class ImageLoader {
 		displayImage(url, view);
 	}
 
+	/** @param cache whether the image is kept on the device for the next time */
+	public void displayImage(final String url, final ImageView view, final boolean cache) {
+		setCacheEnabled(cache);
+		displayImage(url, view);
+	}
+
 	public void displayImage(final String url, final ImageView view) {
 		pending.put(view, String.valueOf(url));
 		final Bitmap inMemory = url == null ? null : MEMORY.get(url);
