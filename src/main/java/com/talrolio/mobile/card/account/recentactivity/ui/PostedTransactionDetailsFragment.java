@@ -51,7 +51,7 @@ import com.talrolio.mobile.card.smc.beans.Category;
 import com.talrolio.mobile.card.smc.beans.ComposeMessageHomeConfigutrion;
 import com.talrolio.mobile.card.smc.beans.ComposeView;
 import com.talrolio.mobile.card.smc.beans.Subject;
-import com.talrolio.mobile.card.smc.ui.SMCComposeDetailsFragment;
+import com.talrolio.mobile.card.smc.compose.ComposeFragment;
 import com.talrolio.mobile.card.smc.ui.SMCMasterFragment;
 import com.talrolio.mobile.card.transationtags.beans.TransactionTagModel;
 import com.talrolio.mobile.card.transationtags.beans.TransactionTagsListModel;
@@ -428,7 +428,7 @@ public class PostedTransactionDetailsFragment extends Fragment implements
                 args.putString("MERCHANT_NAME", shopNameText.getText().toString());
                 args.putString("TRANSACTION_DATE", transactionDateText.getText().toString());
                 args.putString("TRANSACTION_AMOUNT", amountText.getText().toString());
-                SMCComposeDetailsFragment smcComposeDetailsFragment = new SMCComposeDetailsFragment();
+                ComposeFragment smcComposeDetailsFragment = new ComposeFragment();
                 smcComposeDetailsFragment.setArguments(args);
                 SMCMasterFragment masterFragment = (SMCMasterFragment) getActivity().getSupportFragmentManager().findFragmentByTag("SMCMasterFragment");
                 masterFragment.pushFragment(smcComposeDetailsFragment);
