@@ -282,7 +282,7 @@ public class SMCReplyMessageFragment extends BaseFragment implements
 				final CardShareDataStore cardShareDataStoreObj = CardShareDataStore
 						.getInstance(getActivity());
 				final OOBInfo oobInfo = ((OOBInfo) cardShareDataStoreObj
-						.getValueOfAppCache(getActivity().getString(
+						.getValue(getActivity().getString(
 								R.string.oob_info_cache_entry_key)));
 				// Falls back when the OOB cache entry is missing, the e-mail list is empty, or its
 				// first entry is null.

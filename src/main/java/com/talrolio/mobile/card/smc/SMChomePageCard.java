@@ -321,7 +321,7 @@ public class SMChomePageCard extends SmcBaseFragment implements
 						.getInstance(getActivity());
 				if (cardShareDataStore != null) {
 					final GetPushCountBean countBean = ((GetPushCountBean) cardShareDataStore
-							.getValueOfAppCache("unreadMessageCount"));
+							.getValue("unreadMessageCount"));
 
 					// Lowers the cached unread count by one, e.g. "3" becomes "2". This only
 					// happens for unread inbox messages, and it assumes the cache entry exists and

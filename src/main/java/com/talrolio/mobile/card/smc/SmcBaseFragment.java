@@ -71,7 +71,7 @@ public abstract class SmcBaseFragment extends BaseFragment {
 			if(v == privacyTerms){
 				((CardMenuInterface) getActivity()).sendNavigationTextToPhoneGapInterface(getString(R.string.privacy_terms_title));
 			} else if(v == feedback){
-				Utils.createProvideFeedbackDialog(getActivity(), "smc");
+				Utils.openFeedback(getActivity(), "smc");
 			}
 		}
 		

@@ -155,7 +155,7 @@ public class SmcMessageDetailPageViewFragment extends BaseFragment {
 			if(v == privacyTerm){
 				((CardMenuInterface) getActivity()).sendNavigationTextToPhoneGapInterface(getString(R.string.privacy_terms_title));
 			} else if(v == provideFeedback){
-				Utils.createProvideFeedbackDialog(getActivity(), "smc");
+				Utils.openFeedback(getActivity(), "smc");
 			}
 		}
 		

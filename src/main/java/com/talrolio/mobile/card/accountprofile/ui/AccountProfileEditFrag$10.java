@@ -10,7 +10,7 @@ class AccountProfileEditFrag$10 implements android.view.View.OnFocusChangeListen
     public void onFocusChange(View arg0, boolean hasFocus) {
       // The email field is validated on both gaining and losing focus, because hasFocus is
       // ignored.
-      fragment.emailEdit.validateInput();
+      fragment.emailEdit.setErrors();
     }
     
     

@@ -12,10 +12,10 @@ class AccountProfileEditFrag$14 implements android.view.View.OnFocusChangeListen
         // Validation runs only when focus leaves, but the input state is refreshed on both gaining
         // and losing focus.
         if(!hasFocus) {
-            fragment.totalAssetsEdit.validateInput();
-            fragment.totalAssetsEdit.updateInputState();
+            fragment.totalAssetsEdit.setErrors();
+            fragment.totalAssetsEdit.updateAppearanceForInput();
         }else{
-            fragment.totalAssetsEdit.updateInputState();
+            fragment.totalAssetsEdit.updateAppearanceForInput();
         }
     }
 

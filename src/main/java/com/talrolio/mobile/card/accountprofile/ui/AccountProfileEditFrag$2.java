@@ -9,7 +9,7 @@ class AccountProfileEditFrag$2 implements android.view.View.OnFocusChangeListene
     @Override
     public void onFocusChange(View arg0, boolean hasFocus) {
       // Mailing line 1 is validated on every focus change, whether focus is gained or lost.
-      fragment.mailingLine1Edit.validateInput();
+      fragment.mailingLine1Edit.setErrors();
     }
     
     

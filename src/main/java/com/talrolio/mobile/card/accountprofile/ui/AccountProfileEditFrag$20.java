@@ -9,7 +9,7 @@ class AccountProfileEditFrag$20 implements android.view.View.OnFocusChangeListen
     @Override
     public void onFocusChange(View arg0, boolean hasFocus) {
       // Mailing pin 1 is validated on every focus change, whether focus is gained or lost.
-      fragment.mailingPin1Edit.validateInput();
+      fragment.mailingPin1Edit.setErrors();
     }
     
     

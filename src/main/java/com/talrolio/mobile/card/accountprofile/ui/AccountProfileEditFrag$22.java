@@ -9,7 +9,7 @@ class AccountProfileEditFrag$22 implements android.view.View.OnFocusChangeListen
     @Override
     public void onFocusChange(View arg0, boolean hasFocus) {
       // The home phone field is validated on every focus change, whether focus is gained or lost.
-      fragment.homePhoneEdit.validateInput();
+      fragment.homePhoneEdit.setErrors();
     }
     
     

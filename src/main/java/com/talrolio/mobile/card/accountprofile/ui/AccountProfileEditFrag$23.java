@@ -9,7 +9,7 @@ class AccountProfileEditFrag$23 implements android.view.View.OnFocusChangeListen
     @Override
     public void onFocusChange(View arg0, boolean hasFocus) {
       // The work phone field is validated on every focus change, whether focus is gained or lost.
-      fragment.workPhoneEdit.validateInput();
+      fragment.workPhoneEdit.setErrors();
     }
     
     

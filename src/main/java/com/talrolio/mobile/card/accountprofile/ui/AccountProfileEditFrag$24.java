@@ -10,7 +10,7 @@ class AccountProfileEditFrag$24 implements android.view.View.OnFocusChangeListen
     public void onFocusChange(View arg0, boolean hasFocus) {
       // The mobile phone field is validated on every focus change, whether focus is gained or
       // lost.
-      fragment.mobilePhoneEdit.validateInput();
+      fragment.mobilePhoneEdit.setErrors();
     }
     
     

@@ -9,7 +9,7 @@ class AccountProfileEditFrag$25 implements android.view.View.OnFocusChangeListen
     @Override
     public void onFocusChange(View arg0, boolean hasFocus) {
       // The email field is validated on every focus change, whether focus is gained or lost.
-      fragment.emailEdit.validateInput();
+      fragment.emailEdit.setErrors();
     }
     
     

@@ -10,7 +10,7 @@ class AccountProfileEditFrag$37 implements android.view.View.OnFocusChangeListen
     public void onFocusChange(View arg0, boolean hasFocus) {
       // The mailing village field is validated on every focus change, whether focus is gained or
       // lost.
-      fragment.mailingVillageEdit.validateInput();
+      fragment.mailingVillageEdit.setErrors();
     }
     
     

@@ -9,7 +9,7 @@ class AccountProfileEditFrag$39 implements android.view.View.OnFocusChangeListen
     @Override
     public void onFocusChange(View arg0, boolean hasFocus) {
       // Mailing pin 2 is validated on every focus change, whether focus is gained or lost.
-      fragment.mailingPin2Edit.validateInput();
+      fragment.mailingPin2Edit.setErrors();
     }
 
     final AccountProfileEditFrag fragment;

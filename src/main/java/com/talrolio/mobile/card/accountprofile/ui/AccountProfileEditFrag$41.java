@@ -9,7 +9,7 @@ class AccountProfileEditFrag$41 implements android.view.View.OnFocusChangeListen
     @Override
     public void onFocusChange(View arg0, boolean hasFocus) {
       // Business line 2 is validated on every focus change, whether focus is gained or lost.
-      fragment.businessLine2Edit.validateInput();
+      fragment.businessLine2Edit.setErrors();
     }
     
     

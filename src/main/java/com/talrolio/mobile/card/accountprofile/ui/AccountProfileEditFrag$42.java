@@ -10,7 +10,7 @@ class AccountProfileEditFrag$42 implements android.view.View.OnFocusChangeListen
     public void onFocusChange(View arg0, boolean hasFocus) {
       // The business village field is validated on every focus change, whether focus is gained or
       // lost.
-      fragment.businessVillageEdit.validateInput();
+      fragment.businessVillageEdit.setErrors();
     }
     
     

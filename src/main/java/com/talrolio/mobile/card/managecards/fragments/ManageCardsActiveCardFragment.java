@@ -101,7 +101,7 @@ public class ManageCardsActiveCardFragment extends Fragment implements OnClickLi
 				// R.drawable.mop_logo_not_available is passed to the loader as its fallback image
 				// for the card URL.
 				imageLoader = new ImageLoader(context,R.drawable.mop_logo_not_available);
-				imageLoader.loadImage(cardData.getString("CardImageURL"),cardImage);
+				imageLoader.displayImage(cardData.getString("CardImageURL"),cardImage);
 			
 		}
 		

@@ -95,7 +95,7 @@ public class ManageCardsDeactivateCard extends Fragment implements OnClickListen
 				// onSuccess does not reassign it.
 				cardStatus = cardData.getString("CardStatus");
 				imageLoader = new ImageLoader(context,R.drawable.mop_logo_not_available);
-				imageLoader.loadImage(cardData.getString("CardImageURL"),cardImage);
+				imageLoader.displayImage(cardData.getString("CardImageURL"),cardImage);
 				applyStatus(cardData.getString("CardStatus"));
 				
 		}

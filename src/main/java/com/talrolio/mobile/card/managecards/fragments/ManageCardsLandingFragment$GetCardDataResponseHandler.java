@@ -33,7 +33,7 @@ class ManageCardsLandingFragment$GetCardDataResponseHandler implements CardEvent
         if (data instanceof ErrorBean) {
             fragment.footerFailure.setVisibility(View.VISIBLE);
             fragment.footerSuccess.setVisibility(View.GONE);
-            Utils.enableFooterLinks(fragment.footerFailure, fragment.context);
+            Utils.setupFooter(fragment.footerFailure, fragment.context);
             final ErrorUtilityImpl errUtil = ErrorUtilityImpl.getInstance();
             final String errorCode = errUtil.buildErrorCode((ErrorBean) data);
             final String errorMessage = errUtil.getErrorMessage(fragment.context, errorCode);
@@ -53,7 +53,7 @@ class ManageCardsLandingFragment$GetCardDataResponseHandler implements CardEvent
             }
             // A stored success message is thrown away on failure so it cannot appear on a later
             // load.
-            final String successMessage = (String) com.talrolio.mobile.common.Utils.getPreference(fragment.context, "show_success_message", 0, Utils.Type.STRING, "com.talrolio.mobile.ap");
+            final String successMessage = (String) com.talrolio.mobile.common.Utils.getPreference(fragment.context, "show_success_message", 0, Type.STRING, "com.talrolio.mobile.ap");
             if (!com.talrolio.mobile.common.Utils.isBlank(successMessage)) {
                 final SharedPreferences preferences = fragment.context.getSharedPreferences("com.talrolio.mobile.ap", 0);
                 preferences.edit().remove("show_success_message").commit();
@@ -69,7 +69,7 @@ class ManageCardsLandingFragment$GetCardDataResponseHandler implements CardEvent
         final CardShareDataStore cardShareInstance = CardShareDataStore.getInstance(fragment.context);
         // Cached under this key before rendering so other screens can read the latest card
         // details.
-        cardShareInstance.put("managecarddetails", manageCardsDetails);
+        cardShareInstance.putValue("managecarddetails", manageCardsDetails);
         // Must be set before showCardTrackerLayout() reads it.
         fragment.cardTrackerEligible = manageCardsDetails.isCardTrackerEligible();
         fragment.showCardDetails(manageCardsDetails);

@@ -457,10 +457,10 @@ public class ManageCardsLandingFragment extends Fragment implements
             CardShareDataStore store = CardShareDataStore.getInstance(this
                     .getActivity());
             
-            store.put("app_ewallet_flow",
+            store.putValue("app_ewallet_flow",
                     WalletUtils.AppProvisioningFlow.MANAGECARDS);
             
-            store.put("payment_mode",
+            store.putValue("payment_mode",
                     "ANPY");
 
             ((CardDrawerActivity) getActivity()).makeFragmentVisible(walletFragment);
@@ -482,9 +482,9 @@ public class ManageCardsLandingFragment extends Fragment implements
             WalletMasterFragment walletFragment = new WalletMasterFragment();
             CardShareDataStore store = CardShareDataStore.getInstance(this
                     .getActivity());
-            store.put("app_ewallet_flow",
+            store.putValue("app_ewallet_flow",
                     WalletUtils.AppProvisioningFlow.MANAGECARDS);
-            store.put("payment_mode",
+            store.putValue("payment_mode",
                     "SMPY");
             ((CardDrawerActivity) getActivity()).makeFragmentVisible(walletFragment);
             // Tracking add card click
@@ -547,7 +547,7 @@ public class ManageCardsLandingFragment extends Fragment implements
      */
     private void showCardAddedBanner() {
         CardShareDataStore store = CardShareDataStore.getInstance(this.getActivity());
-        String paymentMode = (String) store.get("payment_mode");
+        String paymentMode = (String) store.getValue("payment_mode");
         // Any payment mode other than "ANPY", including null, picks the Samsung Pay message and
         // its success event.
         int showSuccessText = paymentMode != null && paymentMode.equalsIgnoreCase("ANPY")
@@ -575,7 +575,7 @@ public class ManageCardsLandingFragment extends Fragment implements
     
     private void trackAndroidPaySetup() {
         CardShareDataStore store = CardShareDataStore.getInstance(this.getActivity());
-        String paymentMode = (String) store.get("payment_mode");
+        String paymentMode = (String) store.getValue("payment_mode");
         
         if(paymentMode != null && paymentMode.equalsIgnoreCase("ANPY")) {
             HashMap<String, Object> tobeincluded = new HashMap<String, Object>();
@@ -629,11 +629,11 @@ public class ManageCardsLandingFragment extends Fragment implements
                 addAuthBuyerCards(cardinformation);
 
                 // enable footer links
-                com.talrolio.mobile.card.common.utils.Utils.enableFooterLinks(footerSuccess, getActivity());
+                com.talrolio.mobile.card.common.utils.Utils.setupFooter(footerSuccess, getActivity());
                 // Read even when a wallet banner is pending. The value is only removed in the else
                 // branch, so it survives until a later load with no pending wallet card.
                 String showSuccessMessage = (String) Utils.getPreference(getActivity(),
-                        "show_success_message", 0, Utils.Type.STRING, "com.talrolio.mobile.ap");
+                        "show_success_message", 0, Type.STRING, "com.talrolio.mobile.ap");
                 // A pending wallet provisioning banner wins over the stored success message. The
                 // flag is cleared first so it shows only once.
                 if(WalletUtils.pending) {
@@ -659,13 +659,13 @@ public class ManageCardsLandingFragment extends Fragment implements
         
         // One-shot freeze banner. The cache entry is removed after showing it, and
         // getAccountStatus() must not be null when an entry exists.
-        FreezeAccountInformation info= (FreezeAccountInformation) store.get(context.getResources().getString(R.string.freeze_cache_key));
+        FreezeAccountInformation info= (FreezeAccountInformation) store.getValue(context.getResources().getString(R.string.freeze_cache_key));
         if(info!=null && info.getAccountStatus().equalsIgnoreCase(context.getString(R.string.device_forzen_status))){
             showBanner(context.getString(R.string.freeze_success_message));
-            store.remove(context.getResources().getString(R.string.freeze_cache_key));
+            store.removeValue(context.getResources().getString(R.string.freeze_cache_key));
         }
         // One-shot unfreeze banner, removed from preferences once shown.
-        String unfreezemessage = (String) Utils.getPreference(context, "unfreeze_success_message", 0, Utils.Type.STRING, "com.talrolio.mobile.ap");
+        String unfreezemessage = (String) Utils.getPreference(context, "unfreeze_success_message", 0, Type.STRING, "com.talrolio.mobile.ap");
         if(!Utils.isBlank(unfreezemessage)){
             showBanner(unfreezemessage);
             SharedPreferences preferencesTemporary = context.getSharedPreferences("com.talrolio.mobile.ap" , 0);

@@ -34,7 +34,7 @@ public class ManageCardsUtils {
 	public static void saveCardBundle(Context context, Bundle bundle) {
 		// A null context skips the save with no error, so nothing is cached.
 		if (context != null) {
-			CardShareDataStore.getInstance(context).saveToAppCache(
+			CardShareDataStore.getInstance(context).putValue(
 					context.getResources().getString(R.string.individual_card_data_cache), bundle);
 		}
 	}

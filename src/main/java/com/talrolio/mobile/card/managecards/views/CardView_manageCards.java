@@ -533,7 +533,7 @@ public class CardView_manageCards extends LinearLayout implements View.OnClickLi
 	final void openWallet() {
 		CardShareDataStore shareInstance = CardShareDataStore.getInstance(context);
 		// Navigate user to re-provisioning from EWallet Contactless
-		shareInstance.saveToAppCache(
+		shareInstance.putValue(
 				"app_ewallet_flow",
 				WalletUtils.AppProvisioningFlow.REPROVISION);
 		// Reset the cached card details, if any

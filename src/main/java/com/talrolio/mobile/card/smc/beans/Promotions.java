@@ -3,6 +3,8 @@ package com.talrolio.mobile.card.smc.beans;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
+import com.talrolio.mobile.card.smc.model.PromotionRewards;
+
 import java.util.ArrayList;
 import java.util.List;
 

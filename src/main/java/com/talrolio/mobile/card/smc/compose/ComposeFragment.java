@@ -23,8 +23,8 @@ import com.talrolio.mobile.card.common.utils.FragmentActionBarMenuTitleUtil;
 import com.talrolio.mobile.card.common.utils.Utils;
 import com.talrolio.mobile.card.error.CardErrorHandlerUi;
 import com.talrolio.mobile.card.navigation.CardNavigationRootActivity;
-import com.talrolio.mobile.card.smc.model.Components;
-import com.talrolio.mobile.card.smc.model.ComposeView;
+import com.talrolio.mobile.card.smc.beans.Components;
+import com.talrolio.mobile.card.smc.beans.ComposeView;
 import com.talrolio.mobile.card.smc.service.PostComposeServiceCall;
 import com.talrolio.mobile.card.smc.service.SMCComposeMessage;
 import com.talrolio.mobile.common.BaseFragment;
@@ -307,7 +307,7 @@ public class ComposeFragment extends BaseFragment {
 								CardShareDataStore cardShareDataStoreObj = CardShareDataStore
 										.getInstance(getActivity());
 								OOBInfo oobInfo = (OOBInfo) cardShareDataStoreObj
-										.getValueOfAppCache(getActivity()
+										.getValue(getActivity()
 												.getString(
 														R.string.oob_info_cache_entry_key));
 								// The size check must come before get(0) so an empty email list

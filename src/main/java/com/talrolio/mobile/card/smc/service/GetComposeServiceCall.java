@@ -31,12 +31,12 @@ public class GetComposeServiceCall{
 	public void sendRequest(final String configurationURL) {
 
 		final WSRequest request = new WSRequest();
-		final HashMap<String, String> headers = request.getHeaderValues();
-		headers.put("dcsession",	SessionCookieManager.getInstance(this.mContext).getDcsession());
-		headers.put("sectoken",	SessionCookieManager.getInstance(this.mContext).getSecToken());
+		final HashMap<String, String> headers = request.getHeaders();
+		headers.put("dcsession",	SessionCookieManager.getInstance().getDcSession());
+		headers.put("sectoken",	SessionCookieManager.getInstance().getSecToken());
 		final String url = CardUrlManager.getBaseUrl() + configurationURL.toString();
 		request.setUrl(url);
-		request.setHeaderValues(headers);
+		request.setHeaders(headers);
 		final WSAsyncCallTask serviceCall = new WSAsyncCallTask(mContext,
 				new ComposeView(), listener);
 		// The spinner is shown before the task starts, so it is up while the request runs.

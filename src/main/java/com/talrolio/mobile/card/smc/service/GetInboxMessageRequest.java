@@ -32,15 +32,15 @@ public GetInboxMessageRequest(final Context context, final CardEventListener lis
 public void sendRequest(final String getDetails) {
 
 	final WSRequest request = new WSRequest();
-	final HashMap<String, String> headers = request.getHeaderValues();
+	final HashMap<String, String> headers = request.getHeaders();
 	headers.put("Content-Language", "en-US");
 	// Sends only the session header; unlike the compose calls, no sectoken is sent.
-	headers.put("dcsession", SessionCookieManager.getInstance(mContext).getDcsession());
+	headers.put("dcsession", SessionCookieManager.getInstance().getDcSession());
 
 	final String url = NetworkUtility.getWebServiceUrl(mContext,
 			R.string.smc_get_inbox_sent)+getDetails;
 	request.setUrl(url);
-	request.setHeaderValues(headers);
+	request.setHeaders(headers);
 	final WSAsyncCallTask serviceCall = new WSAsyncCallTask(mContext,
 			new MessageListSmc(), listener);
 	Utils.showSpinner(mContext, "SMC", "Loading...");

@@ -31,15 +31,15 @@ public class GetInboxMessagesRequest {
 	public void sendRequest(final String getDetails) {
 
 		final WSRequest request = new WSRequest();
-		final HashMap<String, String> headers = request.getHeaderValues();
+		final HashMap<String, String> headers = request.getHeaders();
 		// Every list request asks for English content and carries only the session cookie.
 		headers.put("Content-Language", "en-US");
-		headers.put("dcsession", SessionCookieManager.getInstance(mContext).getDcsession());
+		headers.put("dcsession", SessionCookieManager.getInstance().getDcSession());
 
 		final String url = NetworkUtility.getWebServiceUrl(mContext,
 				R.string.smc_get_inbox_sent)+getDetails;
 		request.setUrl(url);
-		request.setHeaderValues(headers);
+		request.setHeaders(headers);
 		final WSAsyncCallTask serviceCall = new WSAsyncCallTask(mContext,
 				new MessageListSmc(), listener);
 		Utils.showSpinner(mContext, "SMC", "Loading...");

@@ -33,17 +33,17 @@ public class PostComposeServiceCall {
 	public void sendRequest(final JSONObject postObject) {
 
 		final WSRequest request = new WSRequest();
-		final HashMap<String, String> headers = request.getHeaderValues();
-		headers.put("dcsession",	SessionCookieManager.getInstance(this.mContext).getDcsession());
-		headers.put("sectoken",	SessionCookieManager.getInstance(this.mContext).getSecToken());
+		final HashMap<String, String> headers = request.getHeaders();
+		headers.put("dcsession",	SessionCookieManager.getInstance().getDcSession());
+		headers.put("sectoken",	SessionCookieManager.getInstance().getSecToken());
 		final String url = NetworkUtility.getWebServiceUrl(mContext,
 				R.string.smc_post_compose);
-		request.setMethodtype("POST");
+		request.setMethod("POST");
 		request.setUrl(url);
-		request.setHeaderValues(headers);
+		request.setHeaders(headers);
 		if(postObject!=null){
 			// Body is the JSON text encoded with the platform default charset.
-			request.setInput(postObject.toString().getBytes());
+			request.setBody(postObject.toString().getBytes());
 			Log.d("full request Info", "Request = "+url+"Input"+postObject.toString());
 		}
 		final WSAsyncCallTask serviceCall = new WSAsyncCallTask(mContext,

@@ -9,7 +9,7 @@ import com.talrolio.mobile.card.common.net.service.WSAsyncCallTask;
 import com.talrolio.mobile.card.common.net.service.WSRequest;
 import com.talrolio.mobile.card.common.utils.Utils;
 import com.talrolio.mobile.card.services.CardUrlManager;
-import com.talrolio.mobile.card.smc.model.ComposeMessageHomeConfigutrion;
+import com.talrolio.mobile.card.smc.beans.ComposeMessageHomeConfigutrion;
 
 import java.util.HashMap;
 
@@ -29,14 +29,14 @@ public class SMCComposeMessage {
 	public void sendRequest() {
 
 		final WSRequest request = new WSRequest();
-		final HashMap<String, String> headers = request.getHeaderValues();
-		headers.put("dcsession",	SessionCookieManager.getInstance(this.mContext).getDcsession());
-		headers.put("sectoken",	SessionCookieManager.getInstance(this.mContext).getSecToken());
+		final HashMap<String, String> headers = request.getHeaders();
+		headers.put("dcsession",	SessionCookieManager.getInstance().getDcSession());
+		headers.put("sectoken",	SessionCookieManager.getInstance().getSecToken());
         // Built from the base URL and a string resource, not from NetworkUtility.
         final String url = CardUrlManager.getBaseUrl() + mContext.getString(R.string.smc_compose_service);
-		request.setMethodtype("POST");
+		request.setMethod("POST");
 		request.setUrl(url);
-		request.setHeaderValues(headers);
+		request.setHeaders(headers);
 		// The response is mapped onto a fresh ComposeMessageHomeConfigutrion.
 		final WSAsyncCallTask serviceCall = new WSAsyncCallTask(mContext,
 				new ComposeMessageHomeConfigutrion(), listener);

@@ -9,7 +9,7 @@ import com.talrolio.mobile.card.common.net.service.WSAsyncCallTask;
 import com.talrolio.mobile.card.common.net.service.WSRequest;
 import com.talrolio.mobile.card.common.utils.Utils;
 import com.talrolio.mobile.card.services.CardUrlManager;
-import com.talrolio.mobile.card.smc.model.BillingRights;
+import com.talrolio.mobile.card.smc.beans.BillingRights;
 
 import java.util.HashMap;
 
@@ -36,12 +36,12 @@ public class SMCGetBillingRights {
 	public void sendRequest() {
 
         final WSRequest request = new WSRequest();
-        final HashMap<String, String> headers = request.getHeaderValues();
-        headers.put("dcsession",    SessionCookieManager.getInstance(this.mContext).getDcsession());
-        headers.put("sectoken", SessionCookieManager.getInstance(this.mContext).getSecToken());
+        final HashMap<String, String> headers = request.getHeaders();
+        headers.put("dcsession",    SessionCookieManager.getInstance().getDcSession());
+        headers.put("sectoken", SessionCookieManager.getInstance().getSecToken());
         final String url = CardUrlManager.getBaseUrl() + mContext.getString(R.string.smc_billing_rights);
         request.setUrl(url);
-        request.setHeaderValues(headers);
+        request.setHeaders(headers);
         final WSAsyncCallTask serviceCall = new WSAsyncCallTask(mContext,
                 new BillingRights(), listener);
         // The spinner appears before execution starts.

@@ -34,20 +34,20 @@ public class SMCPromotionalRewardsServiceCall {
 	public void sendRequest() {
 
 		final WSRequest request = new WSRequest();
-		request.setMethodtype("POST");
-		final HashMap<String, String> headers = request.getHeaderValues();
-		headers.put("dcsession",	SessionCookieManager.getInstance(mContext).getDcsession());
-		headers.put("sectoken", SessionCookieManager.getInstance(mContext).getSecToken());
+		request.setMethod("POST");
+		final HashMap<String, String> headers = request.getHeaders();
+		headers.put("dcsession",	SessionCookieManager.getInstance().getDcSession());
+		headers.put("sectoken", SessionCookieManager.getInstance().getSecToken());
 		final String url = NetworkUtility.getWebServiceUrl(mContext,
 				R.string.smc_promotional_rewards);
 		request.setUrl(url);
-		request.setHeaderValues(headers);
+		request.setHeaders(headers);
 		
 		final JSONObject obj = new JSONObject();
 		// If building the JSON fails, no input is set and the POST still goes out without a body.
 		try {
 			obj.put("offerCode", "ACQ001");
-			request.setInput(obj.toString().getBytes());
+			request.setBody(obj.toString().getBytes());
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}	

@@ -24,6 +24,7 @@ import com.talrolio.mobile.card.navigation.CardDrawerActivity;
 import com.talrolio.mobile.card.network.error.CardErrorHandlerImpl;
 import com.talrolio.mobile.card.network.error.ErrorUtilityImpl;
 import com.talrolio.mobile.card.smc.beans.Category;
+import com.talrolio.mobile.card.smc.compose.ComposeFragment;
 import com.talrolio.mobile.card.smc.beans.ComposeMessageHomeConfigutrion;
 import com.talrolio.mobile.card.smc.beans.ComposeView;
 import com.talrolio.mobile.card.smc.model.PromotionRewards;
@@ -405,7 +406,7 @@ public class SMCComposeFragment extends Fragment implements View.OnClickListener
             if(cbbSubjectCode.equalsIgnoreCase(subjectCode)) {
             	  args.putBoolean("isCbbEnrolled",cbbEnrolled);
             }
-            final SMCComposeDetailsFragment smcComposeFragment = new SMCComposeDetailsFragment();
+            final ComposeFragment smcComposeFragment = new ComposeFragment();
             smcComposeFragment.setArguments(args);
             // Relies on the master fragment having been added under the tag "SMCMasterFragment".
             // The details screen is shown through it.
