@@ -1,15 +1,16 @@
 package com.talrolio.mobile.card.common.utils;
 
+import android.app.Activity;
+
 import com.talrolio.mobile.card.CardMenuItemLocationIndex;
-import com.talrolio.mobile.card.navigation.CardDrawerActivity;
 
 public class FragmentActionBarMenuTitleUtil {
 
 	private final String logTag = this.getClass().getSimpleName();
-	private CardDrawerActivity drawerActivity;
+	private Activity drawerActivity;
 	private CardMenuItemLocationIndex locationIndex;
 	
-	public FragmentActionBarMenuTitleUtil(CardDrawerActivity drawerActObj){
+	public FragmentActionBarMenuTitleUtil(Activity drawerActObj){
 		drawerActivity = drawerActObj;
 		locationIndex = CardMenuItemLocationIndex.getInstance(drawerActivity);
 	}
