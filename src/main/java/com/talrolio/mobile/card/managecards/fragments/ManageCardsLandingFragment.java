@@ -166,7 +166,7 @@ public class ManageCardsLandingFragment extends Fragment implements
         androidPayDp.setOnClickListener(this);
 
         // When default logos are not wanted, both wallet rows get their alternate logo images.
-        if (!Utils.useDefaultPayLogos(
+        if (!com.talrolio.mobile.card.common.utils.Utils.useDefaultPayLogos(
                 this.context)) {
             ImageView androidPayLogo = (ImageView)androidPayDp.findViewById(R.id.discover_logo_android_pay);            
             androidPayLogo.setImageDrawable(getResources().getDrawable(R.drawable.android_pay_logo));
@@ -175,7 +175,7 @@ public class ManageCardsLandingFragment extends Fragment implements
         samsungPayDp = (LinearLayout) rootView.findViewById(R.id.samsung_pay_dp);        
         samsungPayDp.setOnClickListener(this);
 
-        if (!Utils.useDefaultPayLogos(
+        if (!com.talrolio.mobile.card.common.utils.Utils.useDefaultPayLogos(
                 this.context)) {
             ImageView samsungPayLogo = (ImageView)samsungPayDp.findViewById(R.id.discover_logo);            
             samsungPayLogo.setImageDrawable(getResources().getDrawable(R.drawable.samsung_pay_cards_dp));
@@ -324,7 +324,7 @@ public class ManageCardsLandingFragment extends Fragment implements
                     cardview.setClickListener(ManageCardsLandingFragment.this);
                 } else {
                     // Samsung Pay devices are only shown when the Samsung Pay section is enabled
-                    if(com.talrolio.mobile.card.common.utils.Utils.isSectionEnabled(getContext().getResources().getString(R.string.sub_section_title_samsung_pay_lcm))
+                    if(com.talrolio.mobile.card.common.utils.Utils.isFeatureEnabled(getContext().getResources().getString(R.string.sub_section_title_samsung_pay_lcm))
                             || !accountDetails.getCardTypeCode().equals(samsungPayCode)) {
                         final ManageCardsDevice deviceview = new ManageCardsDevice(
                                 context,viewIndex);
@@ -390,7 +390,7 @@ public class ManageCardsLandingFragment extends Fragment implements
                         cardview.setClickListener(this);
                     } else {
                         // Samsung Pay devices are only shown when the Samsung Pay section is enabled
-                        if(com.talrolio.mobile.card.common.utils.Utils.isSectionEnabled(getContext().getResources().getString(R.string.sub_section_title_samsung_pay_lcm))
+                        if(com.talrolio.mobile.card.common.utils.Utils.isFeatureEnabled(getContext().getResources().getString(R.string.sub_section_title_samsung_pay_lcm))
                                 || !managecardsdetailsAuth.getCardTypeCode().equals(samsungPayCode)) {
                             final ManageCardsDevice deviceview = new ManageCardsDevice(
                                     context);
@@ -428,8 +428,8 @@ public class ManageCardsLandingFragment extends Fragment implements
 
         if (clickedViewId == R.id.unfreezlayout) {
             mainActivity.makeFragmentVisible(new FreezeAccMasterFragment(
-                    FreezeAccountUtils.FreezeAccountState.UNFREEZE,
-                    FreezeAccountUtils.FreezeAccountFlow.FROM_MANAGE_CARDS));
+                    FreezeAccountState.UNFREEZE,
+                    FreezeAccountFlow.FROM_MANAGE_CARDS));
             HashMap<String, Object> tobeincluded3 = new HashMap<String, Object>();
             // my.prop1 and pev1 carry the same link name, and "lnk_o" marks the call as a link
             // event. The other click handlers use the same three keys.
@@ -440,8 +440,8 @@ public class ManageCardsLandingFragment extends Fragment implements
                     tobeincluded3);
         } else if (clickedViewId == R.id.reportLostlayout) {
             mainActivity.makeFragmentVisible(new FreezeAccMasterFragment(
-                    FreezeAccountUtils.FreezeAccountState.REPORT_LOST,
-                    FreezeAccountUtils.FreezeAccountFlow.FROM_MANAGE_CARDS));
+                    FreezeAccountState.REPORT_LOST,
+                    FreezeAccountFlow.FROM_MANAGE_CARDS));
             HashMap<String, Object> tobeincluded3 = new HashMap<String, Object>();
             tobeincluded3.put("my.prop1", "REPORT_LOST_STOLEN_LNK");
             tobeincluded3.put("pe", "lnk_o");
@@ -476,8 +476,8 @@ public class ManageCardsLandingFragment extends Fragment implements
             TrackingHelper.trackStateWithData(null,
                     tobeincluded2);
             mainActivity.makeFragmentVisible(new FreezeAccMasterFragment(
-                    FreezeAccountUtils.FreezeAccountState.OTHER,
-                    FreezeAccountUtils.FreezeAccountFlow.FROM_MANAGE_CARDS));
+                    FreezeAccountState.OTHER,
+                    FreezeAccountFlow.FROM_MANAGE_CARDS));
         } else if (clickedView.getId() == R.id.samsung_pay_dp) {
             WalletMasterFragment walletFragment = new WalletMasterFragment();
             CardShareDataStore store = CardShareDataStore.getInstance(this

@@ -221,7 +221,7 @@ public class ManageReplaceCardPageFragment extends Fragment implements View.OnCl
                 title, errorMsg,
                 actionButtonMsg, actionButtonActionRunnable, null);
         aemModal.setContentText(errorMsg);
-        aemModal.showErrorIcon(R.drawable.exclamation_red_img);
+        aemModal.showErrorIcon();
         aemModal.setErrorIconVisible(true);
         aemModal.prepareLayout();
         aemModal.show();

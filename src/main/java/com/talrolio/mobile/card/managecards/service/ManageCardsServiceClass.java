@@ -169,7 +169,7 @@ public class ManageCardsServiceClass {
 				// Only activation passes an error-details object to the parser; the other calls
 				// pass null.
 				final GenericErrorResponseParser genericErrorParser = new GenericErrorResponseParser(
-						context, err, new CardViewManageCardsErrorDetails());
+						context, err, CardViewManageCardsErrorDetails.class);
 				listener.OnError(genericErrorParser.parse());
 			}
 

@@ -150,7 +150,7 @@ public class ManageCardsDevice extends LinearLayout implements View.OnClickListe
 		// Every branch reads accountDetails and its card type code. setAccountDetails must have
 		// received non-null details, and setParentFragment must have been called, before a click
 		// arrives.
-		final boolean androidPayLcm = com.talrolio.mobile.card.common.utils.Utils.isSectionEnabled(this.getContext().getResources().getString(R.string.sub_section_title_android_pay_lcm));
+		final boolean androidPayLcm = com.talrolio.mobile.card.common.utils.Utils.isFeatureEnabled(this.getContext().getResources().getString(R.string.sub_section_title_android_pay_lcm));
 		
 		// The three wallet checks are separate ifs. Android Pay and Samsung Pay open the detail
 		// screen only when their lcm section is enabled; Apple Pay always does.
@@ -163,7 +163,7 @@ public class ManageCardsDevice extends LinearLayout implements View.OnClickListe
 			final WalletManageDeviceDetailFragment manageDeviceDetailFragment = new WalletManageDeviceDetailFragment(accountDetails);
 			this.getParentFragment().showFragment(manageDeviceDetailFragment, true);
 		}
-		final boolean samsungPayLcm = com.talrolio.mobile.card.common.utils.Utils.isSectionEnabled(this.getContext().getResources().getString(R.string.sub_section_title_samsung_pay_lcm));
+		final boolean samsungPayLcm = com.talrolio.mobile.card.common.utils.Utils.isFeatureEnabled(this.getContext().getResources().getString(R.string.sub_section_title_samsung_pay_lcm));
 		
 		if(v.getId() == R.id.device_detail_view && accountDetails.getCardTypeCode().equalsIgnoreCase(samsungPayCode) && samsungPayLcm){
 			final WalletManageDeviceDetailFragment manageDeviceDetailFragment = new WalletManageDeviceDetailFragment(accountDetails);

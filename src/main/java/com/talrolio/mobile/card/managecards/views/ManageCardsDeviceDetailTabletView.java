@@ -108,7 +108,7 @@ public class ManageCardsDeviceDetailTabletView extends LinearLayout implements V
 	 * @param accountDetails Current accounts details.
 	 */
 	public void setAccountDetails(final ManageCardsAccountDetails accountDetails) {
-		final boolean androidPayLcm = Utils.isSectionEnabled(this.getContext().getResources().getString(R.string.sub_section_title_android_pay_lcm));
+		final boolean androidPayLcm = Utils.isFeatureEnabled(this.getContext().getResources().getString(R.string.sub_section_title_android_pay_lcm));
 		// Null details are ignored and the view keeps its previous values.
 		if (accountDetails != null) {
 			this.accountDetails = accountDetails;
@@ -254,7 +254,7 @@ public class ManageCardsDeviceDetailTabletView extends LinearLayout implements V
 			}
 
 			// context must be a CardDrawerActivity for the cast below.
-			modal.prepareForDisplay();
+			modal.prepareLayout();
 			((CardDrawerActivity)context).showCustomAlert(modal);
 		}
 	}

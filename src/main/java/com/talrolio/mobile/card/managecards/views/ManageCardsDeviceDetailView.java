@@ -54,7 +54,7 @@ public class ManageCardsDeviceDetailView extends LinearLayout{
 	 * @param accountDetails Current accounts details.
 	 */
 	public void setAccountDetails(final ManageCardsAccountDetails accountDetails) {
-		final boolean androidPayLcm = Utils.isSectionEnabled(this.getContext().getResources().getString(R.string.sub_section_title_android_pay_lcm));
+		final boolean androidPayLcm = Utils.isFeatureEnabled(this.getContext().getResources().getString(R.string.sub_section_title_android_pay_lcm));
 		if (accountDetails != null) {
 			statusText.setText(accountDetails != null ? accountDetails.getDisplayCardStatus() : "");
 			// The nickname must be non-null, since it is lowercased before CommonUtils formats it.

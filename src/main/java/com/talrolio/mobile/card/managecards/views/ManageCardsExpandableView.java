@@ -127,7 +127,7 @@ public class ManageCardsExpandableView extends LinearLayout implements View.OnCl
 				contentModal.setContent(context.getResources().getString(R.string.device_account_modal_content_samsung_pay));
 			}
 
-			contentModal.applyContent();
+			contentModal.prepareLayout();
 
 			((CardDrawerActivity) context).showCustomAlert(contentModal);
 		}

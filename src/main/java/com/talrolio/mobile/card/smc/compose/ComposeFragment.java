@@ -327,7 +327,7 @@ public class ComposeFragment extends BaseFragment {
 									body = getActivity()
 											.getResources()
 											.getString(
-													R.string.smc_reply_dialog_confirmation_message);
+													R.string.card_smc_reply_dialog_confirmation_message);
 								}
 								// The "compose" choice on the sent dialog sends a new compose
 								// request and, on success, goes back one screen.
@@ -427,12 +427,12 @@ public class ComposeFragment extends BaseFragment {
 		for (int i = 0; i < view.getChildCount(); i++) {
 			if (view.getChildAt(i) instanceof Component) {
 				Component component = (Component) view.getChildAt(i);
-				if(component.validate())
+				if(component.isValid())
 				{
 					addToHashMapPostObject(component.getPostValue(),
 							messageBoxLinkedHashMap);
 					// A valid field drops any error styling from an earlier failed attempt.
-					component.clearError();
+					component.clearErrors();
 				}
 				else
 				{
@@ -460,16 +460,16 @@ public class ComposeFragment extends BaseFragment {
 	 */
 	private void addToHashMapPostObject(ArrayList<ComponentValue> postValue, LinkedHashMap<String, String> linkedHashMap) {
 		for (ComponentValue componentValue : postValue) {
-			if(linkedHashMap.containsKey(componentValue.title)) {
-				if(duplicateValue.containsKey(componentValue.title)) {
-					duplicateValue.put(componentValue.title, duplicateValue.get(componentValue.title)+1);
-					linkedHashMap.put(componentValue.title+String.valueOf(duplicateValue.get(componentValue.title)), componentValue.value);
+			if(linkedHashMap.containsKey(componentValue.name)) {
+				if(duplicateValue.containsKey(componentValue.name)) {
+					duplicateValue.put(componentValue.name, duplicateValue.get(componentValue.name)+1);
+					linkedHashMap.put(componentValue.name+String.valueOf(duplicateValue.get(componentValue.name)), componentValue.value);
 				} else {
-					duplicateValue.put(componentValue.title, 1);
-					linkedHashMap.put(componentValue.title+"1", componentValue.value);
+					duplicateValue.put(componentValue.name, 1);
+					linkedHashMap.put(componentValue.name+"1", componentValue.value);
 				}
 			} else {
-			linkedHashMap.put(componentValue.title, componentValue.value);
+			linkedHashMap.put(componentValue.name, componentValue.value);
 			}
 		}
 	}
@@ -491,7 +491,7 @@ public class ComposeFragment extends BaseFragment {
 		if(errorLayout.isShown()) {
 			errorLayout.setVisibility(View.GONE);
 			for (Integer listId : inValidLayoutId) {
-				((Component) view.getChildAt(listId)).clearError();
+				((Component) view.getChildAt(listId)).clearErrors();
 			}
 		}
 	}

@@ -34,7 +34,7 @@ public class GetComposeServiceCall{
 		final HashMap<String, String> headers = request.getHeaders();
 		headers.put("dcsession",	SessionCookieManager.getInstance().getDcSession());
 		headers.put("sectoken",	SessionCookieManager.getInstance().getSecToken());
-		final String url = CardUrlManager.getBaseUrl() + configurationURL.toString();
+		final String url = CardUrlManager.getCurrentUrl() + configurationURL.toString();
 		request.setUrl(url);
 		request.setHeaders(headers);
 		final WSAsyncCallTask serviceCall = new WSAsyncCallTask(mContext,

@@ -37,7 +37,7 @@ public void sendRequest(final String getDetails) {
 	// Sends only the session header; unlike the compose calls, no sectoken is sent.
 	headers.put("dcsession", SessionCookieManager.getInstance().getDcSession());
 
-	final String url = NetworkUtility.getWebServiceUrl(mContext,
+	final String url = NetworkUtility.buildServiceUrl(mContext,
 			R.string.smc_get_inbox_sent)+getDetails;
 	request.setUrl(url);
 	request.setHeaders(headers);

@@ -36,7 +36,7 @@ public class GetInboxMessagesRequest {
 		headers.put("Content-Language", "en-US");
 		headers.put("dcsession", SessionCookieManager.getInstance().getDcSession());
 
-		final String url = NetworkUtility.getWebServiceUrl(mContext,
+		final String url = NetworkUtility.buildServiceUrl(mContext,
 				R.string.smc_get_inbox_sent)+getDetails;
 		request.setUrl(url);
 		request.setHeaders(headers);

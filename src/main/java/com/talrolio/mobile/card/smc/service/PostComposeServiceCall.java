@@ -36,7 +36,7 @@ public class PostComposeServiceCall {
 		final HashMap<String, String> headers = request.getHeaders();
 		headers.put("dcsession",	SessionCookieManager.getInstance().getDcSession());
 		headers.put("sectoken",	SessionCookieManager.getInstance().getSecToken());
-		final String url = NetworkUtility.getWebServiceUrl(mContext,
+		final String url = NetworkUtility.buildServiceUrl(mContext,
 				R.string.smc_post_compose);
 		request.setMethod("POST");
 		request.setUrl(url);

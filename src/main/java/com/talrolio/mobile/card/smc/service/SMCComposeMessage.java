@@ -33,7 +33,7 @@ public class SMCComposeMessage {
 		headers.put("dcsession",	SessionCookieManager.getInstance().getDcSession());
 		headers.put("sectoken",	SessionCookieManager.getInstance().getSecToken());
         // Built from the base URL and a string resource, not from NetworkUtility.
-        final String url = CardUrlManager.getBaseUrl() + mContext.getString(R.string.smc_compose_service);
+        final String url = CardUrlManager.getCurrentUrl() + mContext.getString(R.string.smc_compose_service);
 		request.setMethod("POST");
 		request.setUrl(url);
 		request.setHeaders(headers);

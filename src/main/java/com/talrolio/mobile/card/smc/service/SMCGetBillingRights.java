@@ -39,7 +39,7 @@ public class SMCGetBillingRights {
         final HashMap<String, String> headers = request.getHeaders();
         headers.put("dcsession",    SessionCookieManager.getInstance().getDcSession());
         headers.put("sectoken", SessionCookieManager.getInstance().getSecToken());
-        final String url = CardUrlManager.getBaseUrl() + mContext.getString(R.string.smc_billing_rights);
+        final String url = CardUrlManager.getCurrentUrl() + mContext.getString(R.string.smc_billing_rights);
         request.setUrl(url);
         request.setHeaders(headers);
         final WSAsyncCallTask serviceCall = new WSAsyncCallTask(mContext,

@@ -38,7 +38,7 @@ public class SMCPromotionalRewardsServiceCall {
 		final HashMap<String, String> headers = request.getHeaders();
 		headers.put("dcsession",	SessionCookieManager.getInstance().getDcSession());
 		headers.put("sectoken", SessionCookieManager.getInstance().getSecToken());
-		final String url = NetworkUtility.getWebServiceUrl(mContext,
+		final String url = NetworkUtility.buildServiceUrl(mContext,
 				R.string.smc_promotional_rewards);
 		request.setUrl(url);
 		request.setHeaders(headers);

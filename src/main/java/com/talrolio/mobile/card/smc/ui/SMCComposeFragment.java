@@ -412,7 +412,7 @@ public class SMCComposeFragment extends Fragment implements View.OnClickListener
             // The details screen is shown through it.
             final SMCMasterFragment masterFragment = ((SMCMasterFragment) getActivity().getSupportFragmentManager().findFragmentByTag(
                     "SMCMasterFragment"));
-            masterFragment.showDetails(smcComposeFragment);
+            masterFragment.addChildFragment(smcComposeFragment);
 
         }
 
@@ -550,7 +550,7 @@ public class SMCComposeFragment extends Fragment implements View.OnClickListener
      */
     public void fetchRewards() {
         final SMCmailboxServiceCalls rewardService = new SMCmailboxServiceCalls(getActivity());
-        rewardService.getPromotions(new GetRewardServiceCall(), true);
+        rewardService.loadRewards(new GetRewardServiceCall(), true);
     }
 
     /**
@@ -561,7 +561,7 @@ public class SMCComposeFragment extends Fragment implements View.OnClickListener
      */
     public void fetchComposeView(final String url) {
         final SMCmailboxServiceCalls serviceCall = new SMCmailboxServiceCalls(getActivity());
-        serviceCall.getComposeView(url, new GetComposeServiceCall(), true);
+        serviceCall.loadComposeDetails(url, new GetComposeServiceCall(), true);
     }
 
     /**

@@ -319,6 +319,26 @@ public class SMCMasterFragment extends BaseMasterFragment  {
 	}
 	
 	
+	/** Closes the message pager shown over the list and forgets the open message. */
+	public void closeDetailPager() {
+		getChildFragmentManager().popBackStack(SmcMessageDetailViewPager.class.getSimpleName(),
+				FragmentManager.POP_BACK_STACK_INCLUSIVE);
+		resetDetailState();
+	}
+
+	/** Shows or hides the home card's message list. */
+	public void setListEnabled(final boolean enabled) {
+		final SMChomePageCard smcHomePageCard = (SMChomePageCard) getChildFragmentManager()
+				.findFragmentByTag(SMChomePageCard.class.getSimpleName());
+		if (smcHomePageCard != null) {
+			if (enabled) {
+				smcHomePageCard.showListView();
+			} else {
+				smcHomePageCard.hideListView();
+			}
+		}
+	}
+
 	public SMCLandingHeaderView getHeaderView() {
 		return headerView;
 	}

@@ -219,7 +219,7 @@ public class SMCReplyMessageFragment extends Fragment implements View.OnClickLis
 		   				int mOrientation = getActivity().getResources().getConfiguration().orientation;
 		   				if(!com.talrolio.mobile.common.Utils.isTablet((Context) getActivity())){
 		   					if (mOrientation == Configuration.ORIENTATION_LANDSCAPE) {
-		   						fragment.setLandscapeMode(true);
+		   						fragment.setSplitView(true);
 		   					}
 		   				}
 
@@ -286,7 +286,7 @@ public class SMCReplyMessageFragment extends Fragment implements View.OnClickLis
 					EnhancedContentModal invalidTimeOutPopUp = new EnhancedContentModal(getActivity(), title, messageString, R.string.ok);
 			        invalidTimeOutPopUp.setTitleText(errorTitle);
 			        invalidTimeOutPopUp.setContentText(errorMessage);
-			        invalidTimeOutPopUp.setErrorIconVisible();
+			        invalidTimeOutPopUp.showErrorIcon();
 			        invalidTimeOutPopUp.show();
 			        
 				}else{
@@ -340,7 +340,7 @@ public class SMCReplyMessageFragment extends Fragment implements View.OnClickLis
 		//create an instance of the service handler and hit the call with the content and message id
 		SMCmailboxServiceCalls smcService = new SMCmailboxServiceCalls(getActivity());
 		try {
-			smcService.sendReplyMessage(this.sendListener, this.messageId, this.content);
+			smcService.sendReply(this.sendListener, this.messageId, this.content);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -216,7 +216,7 @@ public class SMChomePageCard extends SmcBaseFragment implements View.OnClickList
         SMCMasterFragment smcMasterFragment = (SMCMasterFragment) ((FragmentActivity) activity)
                 .getSupportFragmentManager().findFragmentByTag("SMCMasterFragment");
         if(smcMasterFragment != null) {
-            smcMasterFragment.setDetailShown(false);
+            smcMasterFragment.setSplitView(false);
             smcMasterFragment.rootView.invalidate();
         }
     }
@@ -294,7 +294,7 @@ public class SMChomePageCard extends SmcBaseFragment implements View.OnClickList
         if(isDetailVisible() && smcMasterFragment.hasSplitLayout()
                 && smcData.getSentList() != null && smcData.getSentList().messages != null && smcData.getSentList().messages.size() > 0) {
             //mark the selected state
-            smcMasterFragment.setDetailShown(true);
+            smcMasterFragment.setSplitView(true);
             smcMasterFragment.rootView.invalidate();
 
             selectMessage(0, smcData.getSentList().messages.get(0).messageId, false);
@@ -351,7 +351,7 @@ public class SMChomePageCard extends SmcBaseFragment implements View.OnClickList
         if(isDetailVisible() && smcMasterFragment.hasSplitLayout()
                 && smcData.getInboxList() != null && smcData.getInboxList().messages != null && smcData.getInboxList().messages.size() > 0) {
             //mark the selected state
-            smcMasterFragment.setDetailShown(true);
+            smcMasterFragment.setSplitView(true);
             smcMasterFragment.rootView.invalidate();
 
             selectMessage(0, smcData.getInboxList().messages.get(0).messageId, false);
@@ -540,10 +540,10 @@ public class SMChomePageCard extends SmcBaseFragment implements View.OnClickList
             smcMessageDetailViewPage.setArguments(pagerParams);
 
             if (smcMasterFragment.hasSplitLayout()) {
-                smcMasterFragment.showDetailInSplitView(smcMessageDetailViewPage);
+                smcMasterFragment.addDetailFragment(smcMessageDetailViewPage);
                 hideListView();
             } else {
-                smcMasterFragment.showDetailFragment(smcMessageDetailViewPage);
+                smcMasterFragment.addChildFragment(smcMessageDetailViewPage);
                 showListView();
             }
         } else // Update the view pager with the parameters.
@@ -553,7 +553,7 @@ public class SMChomePageCard extends SmcBaseFragment implements View.OnClickList
                 hideListView();
             } else {
                 selectedPage.setArguments(pagerParams);
-                smcMasterFragment.showDetailFragment(selectedPage);
+                smcMasterFragment.addChildFragment(selectedPage);
                 showListView();
             }
         }
@@ -673,7 +673,7 @@ public class SMChomePageCard extends SmcBaseFragment implements View.OnClickList
                 this.messageAdapter.notifyDataSetChanged();
             } else {
                 // Needed to close the DetailsViewPager
-                smcMasterFragment.setDetailShown(false);
+                smcMasterFragment.setSplitView(false);
                 smcMasterFragment.rootView.invalidate();
             }
         } else if (screenState == SMCConstants.ScreenState.SENT) {
@@ -688,7 +688,7 @@ public class SMChomePageCard extends SmcBaseFragment implements View.OnClickList
                 this.messageAdapter.notifyDataSetChanged();
             } else {
                 // Needed to close the DetailsViewPager
-                smcMasterFragment.setDetailShown(false);
+                smcMasterFragment.setSplitView(false);
                 smcMasterFragment.rootView.invalidate();
             }
         }

@@ -202,7 +202,7 @@ public class SmcMessageDetailPageViewFragment extends Fragment {
 		// state switches to REPLY and the reply fragment is shown.
 		final SMCMasterFragment smcMasterScreen = (SMCMasterFragment) getActivity()
 				.getSupportFragmentManager().findFragmentByTag("SMCMasterFragment");
-		smcMasterScreen.resetDetailPane();
+		smcMasterScreen.setSplitView(false);
 		smcMasterScreen.setListEnabled(false);
 		smcMasterScreen.screenState = SMCConstants.ScreenState.REPLY;
 		smcMasterScreen.showChildFragment(replyFragment);
@@ -411,7 +411,7 @@ public class SmcMessageDetailPageViewFragment extends Fragment {
 					((SMCMasterFragment) getActivity()
 							.getSupportFragmentManager()
 							.findFragmentByTag(
-									"SMCMasterFragment")).removeMessage(messageId);
+									"SMCMasterFragment")).setCardMessage(messageId);
 					
 				}else {
 					serviceCalls.deleteMessage(messageId, 
@@ -517,7 +517,7 @@ public class SmcMessageDetailPageViewFragment extends Fragment {
 
 		} else{
 			((SMCMasterFragment) ((FragmentActivity) activity).getSupportFragmentManager()
-					.findFragmentByTag("SMCMasterFragment")).removeMessage(
+					.findFragmentByTag("SMCMasterFragment")).setCardMessage(
 							messageId);
 		}
 		

@@ -112,7 +112,7 @@ public class SmcHelper {
 			// Only the "Close" button remains: cancel is hidden and OK is stretched to full width.
 			final EnhancedTwoButtonModal errorModal = new EnhancedTwoButtonModal(
 			        context, "Your Billing Rights", message,
-			        "Close", "", null, null);
+			        "Close", "", (Runnable) null, (Runnable) null);
 
 			errorModal.getCancelButton().setVisibility(View.GONE);
 			errorModal.hideNeedHelpFooter();

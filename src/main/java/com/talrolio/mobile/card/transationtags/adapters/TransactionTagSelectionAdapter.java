@@ -121,7 +121,7 @@ public class TransactionTagSelectionAdapter extends BaseAdapter {
         // The first row shows a plus button instead of check boxes while it is not selected. Once
         // it is selected, this block leaves the check box views as they were.
         if(position == 0){
-            if(!model.getListItemProperty().isSelected()) {
+            if(!model.getListItemProperty().getSelected()) {
                 model.getListItemProperty().setSelected(false);
                 holder.checkBox.setVisibility(View.GONE);
                 holder.checkBoxSquare.setVisibility(View.GONE);
@@ -143,9 +143,9 @@ public class TransactionTagSelectionAdapter extends BaseAdapter {
         // keeps its space so the square stays in place. An unselected row keeps the visibility set
         // above.
         if(!model.getTagName().equals(context.getResources().getString(R.string.transaction_tag_learn_to_how))){
-            if (model.getListItemProperty().isSelected() && model.getListItemProperty().isChecked())
+            if (model.getListItemProperty().getSelected() && model.getListItemProperty().getEnabled())
                 holder.checkBox.setVisibility(View.VISIBLE);
-            else if (model.getListItemProperty().isSelected() && !model.getListItemProperty().isChecked())
+            else if (model.getListItemProperty().getSelected() && !model.getListItemProperty().getEnabled())
                 holder.checkBox.setVisibility(View.INVISIBLE);
         }
 
@@ -165,7 +165,7 @@ public class TransactionTagSelectionAdapter extends BaseAdapter {
     public Long[] getSelectedTagIds() {
         final List<Long> ids = new ArrayList<Long>();
         for (TransactionTagModel model : tags)
-            if (model.getListItemProperty().isSelected() && model.getListItemProperty().isChecked())
+            if (model.getListItemProperty().getSelected() && model.getListItemProperty().getEnabled())
                 ids.add(model.getTagId());
         return ids.toArray(new Long[ids.size()]);
     }
@@ -180,7 +180,7 @@ public class TransactionTagSelectionAdapter extends BaseAdapter {
         final String selectAllTag = context.getResources().getString(R.string.list_select_all_tag);
         boolean idEqualsToSelectAllTag;
         for (TransactionTagModel tagModel : tags) {
-            if (tagModel.getListItemProperty().isSelected() && tagModel.getListItemProperty().isChecked()) {
+            if (tagModel.getListItemProperty().getSelected() && tagModel.getListItemProperty().getEnabled()) {
                 idEqualsToSelectAllTag = selectAllTag.equalsIgnoreCase(tagModel.getTagName());
                 if (!idEqualsToSelectAllTag) {
                     model = tagModel;
@@ -200,7 +200,7 @@ public class TransactionTagSelectionAdapter extends BaseAdapter {
         final ArrayList<PostedTransactionsTags> tagsList = new ArrayList<PostedTransactionsTags>();
 
         for (TransactionTagModel tagModel : tags) {
-            if (tagModel.getListItemProperty().isSelected() && tagModel.getListItemProperty().isChecked()) {
+            if (tagModel.getListItemProperty().getSelected() && tagModel.getListItemProperty().getEnabled()) {
                 PostedTransactionsTags = new PostedTransactionsTags();
                 PostedTransactionsTags.setTagId(tagModel.getTagId());
                 PostedTransactionsTags.setTagName(tagModel.getTagName());

@@ -421,7 +421,7 @@ public class TransactionTagCreateTag implements OnClickListener, CardEventListen
 				// edittagService call.
 				final String name = nameEditText.getText().toString();
 				// In edit mode, tagModel is required here and in bindViews.
-				final String menuItemId = tagModel.getTagId();
+				final long menuItemId = tagModel.getTagId();
 				editTag.updateTransactionTag2(menuItemId, name,
 						this);
 			}

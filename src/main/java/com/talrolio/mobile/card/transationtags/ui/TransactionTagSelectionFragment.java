@@ -444,7 +444,7 @@ public class TransactionTagSelectionFragment extends BaseChildFragment implement
                             dismissAction);
 
                     errorModal.setTitleText(getActivity().getString(R.string.we_are_sorry));
-                    errorModal.setContentText(errorMessage, false);
+                    errorModal.setContent(errorMessage, false);
                     errorModal.hideNeedHelpFooter();
                     errorModal.show();
 
@@ -485,14 +485,14 @@ public class TransactionTagSelectionFragment extends BaseChildFragment implement
                             dismissAction);
 
                     errorModal.setTitleText(getActivity().getString(R.string.we_are_sorry));
-                    errorModal.setContentText(errorMessage, false);
+                    errorModal.setContent(errorMessage, false);
                     errorModal.hideNeedHelpFooter();
                     errorModal.show();
 
                 } else {
-                    final CardErrorHandlerImpl createTagsErrorHandler = new CardErrorHandlerImpl(
+                    final CardErrorHandlerImpl getTagListErrorHandler = new CardErrorHandlerImpl(
                             new TransactionTagsSAHandler(this));
-                    createTagsErrorHandler
+                    getTagListErrorHandler
                             .handleError(getActivity(),
                                     (ErrorBean) cbObj);
                 }

@@ -138,7 +138,7 @@ public class TransactionTagTutorialModal extends DialogFragment implements
 		viewPager = ((ViewPager) rootView.findViewById(R.id.tutorial_pager));
 		adapter = new TransactionTaggingAdapter(context);
 		viewPager.setAdapter(adapter);
-		adapter.refresh();
+		adapter.notifyDataSetChanged();
 	}
 
 	/**

@@ -140,7 +140,7 @@ public class TransactionTagsEditTagFragment extends BaseChildFragment implements
 					errorModal
 							.setTitleText(getActivity().getString(
 									R.string.we_are_sorry));
-					errorModal.setContentText(errorMessage,
+					errorModal.setContent(errorMessage,
 							false);
 					errorModal.prepareLayout();
 					errorModal.show();
@@ -188,7 +188,7 @@ public class TransactionTagsEditTagFragment extends BaseChildFragment implements
 					errorModal
 							.setTitleText(getActivity().getString(
 									R.string.we_are_sorry));
-					errorModal.setContentText(errorMessage,
+					errorModal.setContent(errorMessage,
 							false);
 					errorModal.prepareLayout();
 					errorModal.show();

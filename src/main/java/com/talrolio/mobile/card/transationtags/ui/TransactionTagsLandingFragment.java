@@ -260,7 +260,7 @@ public class TransactionTagsLandingFragment extends BaseChildFragment
                             closeFragmentFlowrunnable, closeFragmentFlowrunnable);
                     contentModal.setTitleText(getActivity().getString(
                             R.string.we_are_sorry));
-                    contentModal.setContentText(msg, false);
+                    contentModal.setContent(msg, false);
                     contentModal.showErrorIcon();
                     contentModal.show();
 
