@@ -2,7 +2,7 @@ package com.talrolio.mobile.common.facade;
 
 /**
  * What the common code asks of the card app: the card server's address, which the environment
- * screen and the URL changer set.
+ * screen and the URL changer set, and its privacy and feedback pages.
  */
 public interface CardFacade {
 
@@ -17,4 +17,10 @@ public interface CardFacade {
 	 *            parameter, or empty for none
 	 */
 	public void setCardBaseUrl(String baseUrl, String environment);
+
+	/** Opens the card app's privacy and terms page. */
+	public void navToPrivacyTerms(android.app.Activity activity);
+
+	/** Opens the card app's feedback page, telling it the page the user comes from. */
+	public void navToProvideFeedback(android.app.Activity activity);
 }
