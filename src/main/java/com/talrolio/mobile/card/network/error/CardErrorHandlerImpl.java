@@ -80,6 +80,15 @@ public class CardErrorHandlerImpl implements GenericErrorHandler {
     }
 
     /**
+     * For a screen that gives its errors' texts itself: the task handler runs once the error's
+     * modal is closed; strong authentication, when an error asks for it, has no follow-up.
+     */
+    public CardErrorHandlerImpl(final ErrorInfoHandler infoHandler,
+            final CardErrorHandlerDefaultTaskHandlerImpl taskHandler) {
+        this(new StrongAuthDefaultResponseHandler(), taskHandler);
+    }
+
+    /**
      * The flag decides whether an OOB step triggered by this error stays in the back stack.
      */
     public void handleError(Context context, ErrorBean errorBean, boolean isBlockingErr) {
