@@ -53,7 +53,7 @@ import com.talrolio.mobile.card.network.error.CardErrorHandlerImpl;
 import com.talrolio.mobile.card.network.error.ErrorInfoHandler;
 import com.talrolio.mobile.card.network.error.ErrorUtils;
 import com.talrolio.mobile.card.services.auth.AccountDetails;
-import com.talrolio.mobile.card.statementpreference.animations.Rotate3dAnimation;
+import com.talrolio.mobile.animations.Rotate3dAnimation;
 import com.talrolio.mobile.card.statementpreference.beans.StatementPreferencePaperlessEligibilityData;
 import com.talrolio.mobile.card.statementpreference.interfaces.EnrolledAndUnenrolledEventListener;
 import com.talrolio.mobile.card.statementpreference.services.StatementPreferenceServiceClass;
@@ -611,7 +611,7 @@ public class StatementPreferenceLandingFragment extends Fragment implements OnCl
             // address line is read but not shown.
             String contentName = "--";
             if (accountDetails.primaryCardMember != null) {
-                contentName = accountDetails.primaryCardMember.fullName;
+                contentName = accountDetails.primaryCardMember.nameOnCard;
             }
             String contentLineOneOfAddress = "--";
             String contentLineTwoOfAddress = "--";
@@ -620,11 +620,11 @@ public class StatementPreferenceLandingFragment extends Fragment implements OnCl
             String contentPincode = "--";
 
             if (accountDetails.mailingAddress != null) {
-                contentLineOneOfAddress = accountDetails.mailingAddress.addressLine1;
-                contentLineTwoOfAddress = accountDetails.mailingAddress.addressLine2;
+                contentLineOneOfAddress = accountDetails.mailingAddress.line1;
+                contentLineTwoOfAddress = accountDetails.mailingAddress.line2;
                 contentCity = accountDetails.mailingAddress.city;
                 contentState = accountDetails.mailingAddress.state;
-                contentPincode = accountDetails.mailingAddress.zipCode;
+                contentPincode = accountDetails.mailingAddress.postalCode;
             }
             String nameBlock = contentName + "<br>";
             String addressBlock = contentLineOneOfAddress + (",") + "<br>";

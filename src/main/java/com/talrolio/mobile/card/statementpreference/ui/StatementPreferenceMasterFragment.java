@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.talrolio.mobile.card.R;
+import com.talrolio.mobile.card.accountprofile.ui.AccountProfileMasterFrag;
+import com.talrolio.mobile.card.navigation.CardDrawerActivity;
 import com.talrolio.mobile.common.BaseMasterFragment;
 
 /**
@@ -50,6 +52,20 @@ public class StatementPreferenceMasterFragment extends BaseMasterFragment{
 	
 	}
 	
+	/** Opens the account profile, where the member adds the email address that paperless needs. */
+	public void navigateToAccountProfile() {
+		((CardDrawerActivity) getActivity()).makeFragmentVisible(new AccountProfileMasterFrag());
+	}
+
+	/** Shows the confirmation page, which enrolls the account in paperless (email) statements. */
+	public void showEmailOptIn() {
+		final StatementPreferenceConfirmationFragment confirmation = new StatementPreferenceConfirmationFragment();
+		final Bundle args = new Bundle();
+		args.putBoolean("paperlessEnrolledStatus", true);
+		confirmation.setArguments(args);
+		showFragment(confirmation);
+	}
+
 	@Override
 	public boolean onBackPressed() {
 
