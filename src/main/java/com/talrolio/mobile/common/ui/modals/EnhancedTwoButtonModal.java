@@ -75,6 +75,14 @@ public class EnhancedTwoButtonModal extends ModalAlertWithTwoButtons {
 				context.getString(cancelTextId), okAction, cancelAction);
 	}
 
+	/** The same modal whose buttons tell click listeners. */
+	public EnhancedTwoButtonModal(final Context context, final int titleId, final int contentId,
+			final int okTextId, final int cancelTextId, final View.OnClickListener okListener,
+			final View.OnClickListener cancelListener) {
+		this(context, titleId, contentId, okTextId, cancelTextId, ModalAlertWithOneButton.toRunnable(okListener),
+				ModalAlertWithOneButton.toRunnable(cancelListener));
+	}
+
 	public EnhancedTwoButtonModal(final Context context, final int titleId, final int contentId,
 			final int okTextId, final int cancelTextId, final Runnable okAction, final Runnable cancelAction,
 			final Runnable dismissAction) {
