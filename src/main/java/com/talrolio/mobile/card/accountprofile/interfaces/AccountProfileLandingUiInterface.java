@@ -40,4 +40,8 @@ public interface AccountProfileLandingUiInterface {
 
     public boolean isEditable();
 
+    public void loadCardImage();
+
+    public void showAssetsHelp();
+
 }

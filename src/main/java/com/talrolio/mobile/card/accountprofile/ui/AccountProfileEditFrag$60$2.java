@@ -26,7 +26,7 @@ class AccountProfileEditFrag$60$2  implements Runnable {
         hashMap.put("pev1", "ACCOUNT_PROFILE_CONFIRM_CANCEL_BTN");
         hashMap.put("pe", "lnk_o");
         TrackingHelper.track(null, hashMap);
-        this.listener.fragment.getFragmentManager().b(AccountProfileEditFrag.class
+        this.listener.fragment.getFragmentManager().popBackStack(AccountProfileEditFrag.class
                 .getSimpleName(), 1);
     }
 }

@@ -33,7 +33,7 @@ class AccountProfileEditFrag$60 implements View.OnClickListener {
         // The modal is stored on the fragment before it is shown, because $60$1 reads that field
         // to dismiss it.
         this.fragment.twoButtonModal = new EnhancedTwoButtonModal(this.fragment.getActivity(), R.string.account_profile_your_changes_will_be_lost, R.string.account_profile_your_changes_will_be_lost_note, R.string.account_profile_continue_without_saving, R.string.account_profile_cancel, new AccountProfileEditFrag$60$2(this), runnable);
-        this.fragment.twoButtonModal.prepare();
+        this.fragment.twoButtonModal.prepareLayout();
         // The overlay page view is tracked after prepare and before show.
         TrackingHelper.track("Your_Changes_will_be__lost_overlay-pg", (Map<String, Object>)null);
         this.fragment.twoButtonModal.show();

@@ -304,15 +304,8 @@ public class AccountProfileEditFrag extends Fragment implements AccountProfileEd
     @Override
     public void showError(Object object) {
         
-        // The recoverable-error callback is empty, so nothing runs after the user clears a
-        // recoverable error.
         final CardErrorHandlerImpl handler = 
-                new CardErrorHandlerImpl(new AccountProfileEditFrag$AccountProfileEditErrorResponseHandler(), new DialogErrorFlowManager() {
-            @Override
-            public void doAfterRecoverableError() {
-                
-            }
-        });
+                new CardErrorHandlerImpl(new AccountProfileEditFrag$AccountProfileEditErrorResponseHandler(this));
 
         // The object must be an ErrorBean, or the cast throws ClassCastException.
         handler.handleError(getActivity(), (ErrorBean) object);
@@ -864,10 +857,10 @@ public class AccountProfileEditFrag extends Fragment implements AccountProfileEd
                 R.string.credit_line_increase_total_available_assets,
                 R.string.cli_total_available_assets_help_text, 
                 R.string.close_text,
-                null, null);
+                (Runnable) null, (Runnable) null);
         
         assetsHelpModal.prepareLayout();
-        assetsHelpModal.getNeedHelpFooter().getButton().setOnClickListener(dismissListener);
+        assetsHelpModal.getBottomView().getButton().setOnClickListener(dismissListener);
         assetsHelpModal.show();
     }
     
@@ -909,9 +902,9 @@ public class AccountProfileEditFrag extends Fragment implements AccountProfileEd
         // helpBean must already be set by handleResponse. Until an AccountHelpBean arrives, this
         // dereferences null.
         if (com.talrolio.mobile.common.Utils.isTablet(this.getActivity())) {
-            helpSiteWebView.loadData(helpBean.getTabletContent(), "text/html", null);
+            helpSiteWebView.loadData(helpBean.getToolTipMsgTablet(), "text/html", null);
         } else {
-            helpSiteWebView.loadData(helpBean.getPhoneContent(), "text/html", null);
+            helpSiteWebView.loadData(helpBean.getToolTipMsgHandset(), "text/html", null);
         }
         // The progress bar is hidden only when the page finishes loading.
         helpSiteWebView.setWebViewClient(new WebViewClient() {

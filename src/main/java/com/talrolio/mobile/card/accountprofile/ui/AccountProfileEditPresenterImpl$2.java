@@ -16,13 +16,13 @@ class AccountProfileEditPresenterImpl$2 implements CardEventListener {
 
         @Override
         public void OnError(Object responseObject) {
-            presenter.uiInterface.hideLoading();
+            presenter.uiInterface.hideProgress();
             presenter.uiInterface.showError(responseObject);
         }
 
         @Override
         public void onSuccess(Object responseObject) {
-            presenter.uiInterface.hideLoading();
-            presenter.uiInterface.showSuccess(responseObject);
+            presenter.uiInterface.hideProgress();
+            presenter.uiInterface.handleResponse(responseObject);
         }
     }

@@ -44,7 +44,7 @@ public class AccountProfileEditPresenterImpl implements AccountProfileEditPresen
     public void saveProfile(AccountProfileUpdateData inpData) {
         // Only the callback hides the loading indicator. If the call throws JSONException, the
         // exception is printed and no callback runs.
-        uiInterface.showLoading();
+        uiInterface.showProgress();
 
         try {
             serviceInteractor.updateAccountProfile(inpData, new AccountProfileEditPresenterImpl$1(this));
@@ -56,7 +56,7 @@ public class AccountProfileEditPresenterImpl implements AccountProfileEditPresen
     @Override
     public void loadProfile() {
         // Calls getAccountProfileHelp, and AccountProfileEditPresenterImpl$2 receives the result.
-        uiInterface.showLoading();
+        uiInterface.showProgress();
 
         try {
             serviceInteractor.getAccountProfileHelp(new AccountProfileEditPresenterImpl$2(this));
@@ -95,71 +95,71 @@ public class AccountProfileEditPresenterImpl implements AccountProfileEditPresen
 
     @Override
     public void hideLoading() {
-        uiInterface.dismissLoading();
+        uiInterface.hideProgress();
     }
 
     @Override
     public void showPrimaryField() {
-        uiInterface.showPrimaryField();
+        uiInterface.showHelpModal();
     }
 
     @Override
     public void showSecondaryField() {
-        uiInterface.showSecondaryField();
+        uiInterface.populateBusinessFields();
     }
 
     @Override
     public void showTertiaryField() {
-        uiInterface.showTertiaryField();
+        uiInterface.populateConsumerFields();
     }
 
     @Override
     public void showExpiryField() {
-        uiInterface.showExpiryField();
+        uiInterface.fillBusinessFields();
     }
 
     @Override
     public void showStateField() {
-        uiInterface.showStateField();
+        uiInterface.buildUpdateRequest();
     }
 
     @Override
     public void showZipField() {
-        uiInterface.showZipField();
+        uiInterface.setupMobileCarrierSpinner();
     }
 
     @Override
     public void showPhoneField() {
-        uiInterface.showPhoneField();
+        uiInterface.initHousingTypes();
     }
 
     @Override
     public void showEmailField() {
-        uiInterface.showEmailField();
+        uiInterface.loadCardImage();
     }
 
     @Override
     public void showNameField() {
-        uiInterface.showNameField();
+        uiInterface.splitMailingZip();
     }
 
     @Override
     public void showAddressField() {
-        uiInterface.showAddressField();
+        uiInterface.initMobileCarriers();
     }
 
     @Override
     public void showCityField() {
-        uiInterface.showCityField();
+        uiInterface.setupStateSpinner();
     }
 
     @Override
     public void showCountryField() {
-        uiInterface.showCountryField();
+        uiInterface.setupHousingTypeSpinner();
     }
 
     @Override
     public void populateSpinner(Spinner spinner) {
-        uiInterface.populateSpinner(spinner);
+        uiInterface.setupSpinnerStates(spinner);
     }
 }

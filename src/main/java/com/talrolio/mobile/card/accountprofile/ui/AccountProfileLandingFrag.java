@@ -636,7 +636,7 @@ public class AccountProfileLandingFrag extends Fragment implements AccountProfil
 		assetsHelpModal = new EnhancedContentModal(getContext(),
 				R.string.credit_line_increase_total_available_assets,
 				R.string.cli_total_available_assets_help_text,
-				R.string.close_text, null, null);
+				R.string.close_text, (Runnable) null, (Runnable) null);
 		assetsHelpModal.prepareLayout();
 
 		assetsHelpModal.getBottomView().getButton()

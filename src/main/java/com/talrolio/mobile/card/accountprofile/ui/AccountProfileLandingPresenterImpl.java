@@ -68,12 +68,12 @@ public class AccountProfileLandingPresenterImpl implements AccountProfileLanding
 
     @Override
     public void hideLoading() {
-        uiInterface.dismissLoading();
+        uiInterface.hideLoading();
     }
 
     @Override
     public void onBackPressed() {
-        uiInterface.handleBackPressed();
+        uiInterface.onBackPressed();
     }
 
     @Override
@@ -88,7 +88,7 @@ public class AccountProfileLandingPresenterImpl implements AccountProfileLanding
 
     @Override
     public void onDestroy() {
-        uiInterface.handleDestroy();
+        uiInterface.onDestroy();
     }
 
     @Override
