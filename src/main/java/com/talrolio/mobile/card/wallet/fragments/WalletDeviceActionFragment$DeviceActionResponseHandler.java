@@ -82,7 +82,7 @@ class WalletDeviceActionFragment$DeviceActionResponseHandler implements CardEven
     		}
     		// Freeze and unfreeze report straight to the parent fragment. Remove stores its
     		// message in preferences instead.
-    		fragment.manageCardsFragment.showActionSuccess(fragment.cardSequenceId, successMsg);
+    		fragment.manageCardsFragment.showSuccessMessage(fragment.cardSequenceId, successMsg);
     		
 		} else if (fragment.deviceAction == WalletDeviceActionFragment$DEVICE_ACTION.REACTIVATE) {
 			if(fragment.accountDetails.getCardTypeCode().equalsIgnoreCase("AN")){
@@ -98,7 +98,7 @@ class WalletDeviceActionFragment$DeviceActionResponseHandler implements CardEven
 				contextData.put("my.events","event9");
 				TrackingHelper.track("Samsung_Pay_UnFreeze_Card_Successful_Modal-pg",contextData);
     		}
-    		fragment.manageCardsFragment.showActionSuccess(fragment.cardSequenceId, successMsg);
+    		fragment.manageCardsFragment.showSuccessMessage(fragment.cardSequenceId, successMsg);
 		} else if (fragment.deviceAction == WalletDeviceActionFragment$DEVICE_ACTION.REMOVE) {
 		
 				if(fragment.accountDetails.getCardTypeCode().equalsIgnoreCase("AN")){
