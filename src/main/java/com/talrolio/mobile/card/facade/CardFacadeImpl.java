@@ -1,7 +1,11 @@
 package com.talrolio.mobile.card.facade;
 
 import android.content.Context;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 
+import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.services.CardUrlManager;
 import com.talrolio.mobile.common.facade.CardFacade;
 import com.talrolio.mobile.common.shared.utils.CommonUtils;
@@ -49,5 +53,18 @@ public class CardFacadeImpl implements CardFacade {
 			final android.content.Context context) {
 		com.talrolio.mobile.card.navigation.CardDrawerHelper.getInstance(context)
 				.setSetting(com.talrolio.mobile.card.Constants.PROFILE_SETTINGS_KEY.FINGER_PRINT, fingerprintStatus);
+	}
+
+	@Override
+	public void navToPrivacyTerms(final Activity activity) {
+		// By name, as FacadeFactory finds the facades: the page is the card app's own screen.
+		activity.startActivity(new Intent().setClassName(activity,
+				"com.talrolio.mobile.card.privacyterms.PrivacyTermsLanding"));
+	}
+
+	@Override
+	public void navToProvideFeedback(final Activity activity) {
+		activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(activity.getString(R.string.feedback_url))
+				.buildUpon().appendQueryParameter("page", activity.getClass().getSimpleName()).build()));
 	}
 }

@@ -35,4 +35,10 @@ public interface CardFacade {
 	/** The card profile's fingerprint setting follows the fingerprint set-up done on the bank side. */
 	public void updateProfileSettingFingerPrintStatus(boolean fingerprintStatus, String responseStatus,
 			android.content.Context context);
+
+	/** Opens the card app's privacy and terms page. */
+	public void navToPrivacyTerms(android.app.Activity activity);
+
+	/** Opens the card app's feedback page, telling it the page the user comes from. */
+	public void navToProvideFeedback(android.app.Activity activity);
 }

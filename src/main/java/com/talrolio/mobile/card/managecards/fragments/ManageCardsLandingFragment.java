@@ -166,7 +166,7 @@ public class ManageCardsLandingFragment extends Fragment implements
         androidPayDp.setOnClickListener(this);
 
         // When default logos are not wanted, both wallet rows get their alternate logo images.
-        if (!Utils.useDefaultPayLogos(
+        if (!com.talrolio.mobile.card.common.utils.Utils.useDefaultPayLogos(
                 this.context)) {
             ImageView androidPayLogo = (ImageView)androidPayDp.findViewById(R.id.discover_logo_android_pay);            
             androidPayLogo.setImageDrawable(getResources().getDrawable(R.drawable.android_pay_logo));
@@ -175,7 +175,7 @@ public class ManageCardsLandingFragment extends Fragment implements
         samsungPayDp = (LinearLayout) rootView.findViewById(R.id.samsung_pay_dp);        
         samsungPayDp.setOnClickListener(this);
 
-        if (!Utils.useDefaultPayLogos(
+        if (!com.talrolio.mobile.card.common.utils.Utils.useDefaultPayLogos(
                 this.context)) {
             ImageView samsungPayLogo = (ImageView)samsungPayDp.findViewById(R.id.discover_logo);            
             samsungPayLogo.setImageDrawable(getResources().getDrawable(R.drawable.samsung_pay_cards_dp));
@@ -324,7 +324,7 @@ public class ManageCardsLandingFragment extends Fragment implements
                     cardview.setClickListener(ManageCardsLandingFragment.this);
                 } else {
                     // Samsung Pay devices are only shown when the Samsung Pay section is enabled
-                    if(com.talrolio.mobile.card.common.utils.Utils.isSectionEnabled(getContext().getResources().getString(R.string.sub_section_title_samsung_pay_lcm))
+                    if(com.talrolio.mobile.card.common.utils.Utils.isFeatureEnabled(getContext().getResources().getString(R.string.sub_section_title_samsung_pay_lcm))
                             || !accountDetails.getCardTypeCode().equals(samsungPayCode)) {
                         final ManageCardsDevice deviceview = new ManageCardsDevice(
                                 context,viewIndex);
@@ -390,7 +390,7 @@ public class ManageCardsLandingFragment extends Fragment implements
                         cardview.setClickListener(this);
                     } else {
                         // Samsung Pay devices are only shown when the Samsung Pay section is enabled
-                        if(com.talrolio.mobile.card.common.utils.Utils.isSectionEnabled(getContext().getResources().getString(R.string.sub_section_title_samsung_pay_lcm))
+                        if(com.talrolio.mobile.card.common.utils.Utils.isFeatureEnabled(getContext().getResources().getString(R.string.sub_section_title_samsung_pay_lcm))
                                 || !managecardsdetailsAuth.getCardTypeCode().equals(samsungPayCode)) {
                             final ManageCardsDevice deviceview = new ManageCardsDevice(
                                     context);
@@ -428,8 +428,8 @@ public class ManageCardsLandingFragment extends Fragment implements
 
         if (clickedViewId == R.id.unfreezlayout) {
             mainActivity.makeFragmentVisible(new FreezeAccMasterFragment(
-                    FreezeAccountUtils.FreezeAccountState.UNFREEZE,
-                    FreezeAccountUtils.FreezeAccountFlow.FROM_MANAGE_CARDS));
+                    FreezeAccountState.UNFREEZE,
+                    FreezeAccountFlow.FROM_MANAGE_CARDS));
             HashMap<String, Object> tobeincluded3 = new HashMap<String, Object>();
             // my.prop1 and pev1 carry the same link name, and "lnk_o" marks the call as a link
             // event. The other click handlers use the same three keys.
@@ -440,8 +440,8 @@ public class ManageCardsLandingFragment extends Fragment implements
                     tobeincluded3);
         } else if (clickedViewId == R.id.reportLostlayout) {
             mainActivity.makeFragmentVisible(new FreezeAccMasterFragment(
-                    FreezeAccountUtils.FreezeAccountState.REPORT_LOST,
-                    FreezeAccountUtils.FreezeAccountFlow.FROM_MANAGE_CARDS));
+                    FreezeAccountState.REPORT_LOST,
+                    FreezeAccountFlow.FROM_MANAGE_CARDS));
             HashMap<String, Object> tobeincluded3 = new HashMap<String, Object>();
             tobeincluded3.put("my.prop1", "REPORT_LOST_STOLEN_LNK");
             tobeincluded3.put("pe", "lnk_o");
@@ -457,10 +457,10 @@ public class ManageCardsLandingFragment extends Fragment implements
             CardShareDataStore store = CardShareDataStore.getInstance(this
                     .getActivity());
             
-            store.put("app_ewallet_flow",
+            store.putValue("app_ewallet_flow",
                     WalletUtils.AppProvisioningFlow.MANAGECARDS);
             
-            store.put("payment_mode",
+            store.putValue("payment_mode",
                     "ANPY");
 
             ((CardDrawerActivity) getActivity()).makeFragmentVisible(walletFragment);
@@ -476,15 +476,15 @@ public class ManageCardsLandingFragment extends Fragment implements
             TrackingHelper.trackStateWithData(null,
                     tobeincluded2);
             mainActivity.makeFragmentVisible(new FreezeAccMasterFragment(
-                    FreezeAccountUtils.FreezeAccountState.OTHER,
-                    FreezeAccountUtils.FreezeAccountFlow.FROM_MANAGE_CARDS));
+                    FreezeAccountState.OTHER,
+                    FreezeAccountFlow.FROM_MANAGE_CARDS));
         } else if (clickedView.getId() == R.id.samsung_pay_dp) {
             WalletMasterFragment walletFragment = new WalletMasterFragment();
             CardShareDataStore store = CardShareDataStore.getInstance(this
                     .getActivity());
-            store.put("app_ewallet_flow",
+            store.putValue("app_ewallet_flow",
                     WalletUtils.AppProvisioningFlow.MANAGECARDS);
-            store.put("payment_mode",
+            store.putValue("payment_mode",
                     "SMPY");
             ((CardDrawerActivity) getActivity()).makeFragmentVisible(walletFragment);
             // Tracking add card click
@@ -547,7 +547,7 @@ public class ManageCardsLandingFragment extends Fragment implements
      */
     private void showCardAddedBanner() {
         CardShareDataStore store = CardShareDataStore.getInstance(this.getActivity());
-        String paymentMode = (String) store.get("payment_mode");
+        String paymentMode = (String) store.getValue("payment_mode");
         // Any payment mode other than "ANPY", including null, picks the Samsung Pay message and
         // its success event.
         int showSuccessText = paymentMode != null && paymentMode.equalsIgnoreCase("ANPY")
@@ -575,7 +575,7 @@ public class ManageCardsLandingFragment extends Fragment implements
     
     private void trackAndroidPaySetup() {
         CardShareDataStore store = CardShareDataStore.getInstance(this.getActivity());
-        String paymentMode = (String) store.get("payment_mode");
+        String paymentMode = (String) store.getValue("payment_mode");
         
         if(paymentMode != null && paymentMode.equalsIgnoreCase("ANPY")) {
             HashMap<String, Object> tobeincluded = new HashMap<String, Object>();
@@ -629,11 +629,11 @@ public class ManageCardsLandingFragment extends Fragment implements
                 addAuthBuyerCards(cardinformation);
 
                 // enable footer links
-                com.talrolio.mobile.card.common.utils.Utils.enableFooterLinks(footerSuccess, getActivity());
+                com.talrolio.mobile.card.common.utils.Utils.setupFooter(footerSuccess, getActivity());
                 // Read even when a wallet banner is pending. The value is only removed in the else
                 // branch, so it survives until a later load with no pending wallet card.
                 String showSuccessMessage = (String) Utils.getPreference(getActivity(),
-                        "show_success_message", 0, Utils.Type.STRING, "com.talrolio.mobile.ap");
+                        "show_success_message", 0, Type.STRING, "com.talrolio.mobile.ap");
                 // A pending wallet provisioning banner wins over the stored success message. The
                 // flag is cleared first so it shows only once.
                 if(WalletUtils.pending) {
@@ -659,13 +659,13 @@ public class ManageCardsLandingFragment extends Fragment implements
         
         // One-shot freeze banner. The cache entry is removed after showing it, and
         // getAccountStatus() must not be null when an entry exists.
-        FreezeAccountInformation info= (FreezeAccountInformation) store.get(context.getResources().getString(R.string.freeze_cache_key));
+        FreezeAccountInformation info= (FreezeAccountInformation) store.getValue(context.getResources().getString(R.string.freeze_cache_key));
         if(info!=null && info.getAccountStatus().equalsIgnoreCase(context.getString(R.string.device_forzen_status))){
             showBanner(context.getString(R.string.freeze_success_message));
-            store.remove(context.getResources().getString(R.string.freeze_cache_key));
+            store.removeValue(context.getResources().getString(R.string.freeze_cache_key));
         }
         // One-shot unfreeze banner, removed from preferences once shown.
-        String unfreezemessage = (String) Utils.getPreference(context, "unfreeze_success_message", 0, Utils.Type.STRING, "com.talrolio.mobile.ap");
+        String unfreezemessage = (String) Utils.getPreference(context, "unfreeze_success_message", 0, Type.STRING, "com.talrolio.mobile.ap");
         if(!Utils.isBlank(unfreezemessage)){
             showBanner(unfreezemessage);
             SharedPreferences preferencesTemporary = context.getSharedPreferences("com.talrolio.mobile.ap" , 0);

@@ -24,6 +24,7 @@ import com.talrolio.mobile.card.navigation.CardDrawerActivity;
 import com.talrolio.mobile.card.network.error.CardErrorHandlerImpl;
 import com.talrolio.mobile.card.network.error.ErrorUtilityImpl;
 import com.talrolio.mobile.card.smc.beans.Category;
+import com.talrolio.mobile.card.smc.compose.ComposeFragment;
 import com.talrolio.mobile.card.smc.beans.ComposeMessageHomeConfigutrion;
 import com.talrolio.mobile.card.smc.beans.ComposeView;
 import com.talrolio.mobile.card.smc.model.PromotionRewards;
@@ -405,13 +406,13 @@ public class SMCComposeFragment extends Fragment implements View.OnClickListener
             if(cbbSubjectCode.equalsIgnoreCase(subjectCode)) {
             	  args.putBoolean("isCbbEnrolled",cbbEnrolled);
             }
-            final SMCComposeDetailsFragment smcComposeFragment = new SMCComposeDetailsFragment();
+            final ComposeFragment smcComposeFragment = new ComposeFragment();
             smcComposeFragment.setArguments(args);
             // Relies on the master fragment having been added under the tag "SMCMasterFragment".
             // The details screen is shown through it.
             final SMCMasterFragment masterFragment = ((SMCMasterFragment) getActivity().getSupportFragmentManager().findFragmentByTag(
                     "SMCMasterFragment"));
-            masterFragment.showDetails(smcComposeFragment);
+            masterFragment.addChildFragment(smcComposeFragment);
 
         }
 
@@ -549,7 +550,7 @@ public class SMCComposeFragment extends Fragment implements View.OnClickListener
      */
     public void fetchRewards() {
         final SMCmailboxServiceCalls rewardService = new SMCmailboxServiceCalls(getActivity());
-        rewardService.getPromotions(new GetRewardServiceCall(), true);
+        rewardService.loadRewards(new GetRewardServiceCall(), true);
     }
 
     /**
@@ -560,7 +561,7 @@ public class SMCComposeFragment extends Fragment implements View.OnClickListener
      */
     public void fetchComposeView(final String url) {
         final SMCmailboxServiceCalls serviceCall = new SMCmailboxServiceCalls(getActivity());
-        serviceCall.getComposeView(url, new GetComposeServiceCall(), true);
+        serviceCall.loadComposeDetails(url, new GetComposeServiceCall(), true);
     }
 
     /**
