@@ -165,6 +165,21 @@ public final class PortalUtils {
 		return mergePromptShown && mergeDeclined;
 	}
 
+	/**
+	 * Offers the customer to merge their card and bank sign-ins (PortalMergeInterceptActivity), once
+	 * a session; a forced merge can't be skipped.
+	 */
+	public static void showMergePrompt(final String customerFirstName, final boolean isForceMerge) {
+		final Activity activity = DiscoverActivityManager.getActiveActivity();
+		mergePromptShown = true;
+		// Named, as the manifest names it: the merge screen comes with the portal's screens.
+		final android.content.Intent intent = new android.content.Intent().setClassName(activity,
+				"com.talrolio.mobile.common.portalpage.PortalMergeInterceptActivity");
+		intent.putExtra("customerFirstName", customerFirstName);
+		intent.putExtra("isForceMerge", isForceMerge);
+		activity.startActivity(intent);
+	}
+
 	/** @return whether the account merge's screen is the one showing */
 	public static boolean isMergeScreenShowing(final Activity activity) {
 		return activity != null && "PortalMergeInterceptActivity".equals(activity.getClass().getSimpleName());

@@ -46,6 +46,13 @@ public class EnhancedContentModal extends ModalAlertWithOneButton {
 		setErrorIconVisible(errorIcon);
 	}
 
+	/** The same modal whose button and back tell click listeners. */
+	public EnhancedContentModal(final Context context, final String title, final String content,
+			final int buttonTextId, final View.OnClickListener buttonListener, final View.OnClickListener cancelListener,
+			final boolean errorIcon) {
+		this(context, title, content, buttonTextId, toRunnable(buttonListener), toRunnable(cancelListener), errorIcon);
+	}
+
 	public EnhancedContentModal(final Context context, final String title, final String content,
 			final int buttonTextId, final Runnable buttonAction) {
 		this(context, title, content, buttonTextId, buttonAction, (Runnable) null);

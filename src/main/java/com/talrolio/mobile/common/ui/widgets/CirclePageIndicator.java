@@ -43,6 +43,22 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
 		invalidate();
 	}
 
+	/** Attaches the indicator to the pager, showing the given page. */
+	public void setViewPager(final ViewPager pager, final int initialPosition) {
+		setViewPager(pager);
+		setCurrentItem(initialPosition);
+	}
+
+	/** Detaches the indicator from its pager, before it is attached to a pager with a new adapter. */
+	public void reset() {
+		if (viewPager != null) {
+			viewPager.removeOnPageChangeListener(this);
+			viewPager = null;
+		}
+		currentPage = 0;
+		invalidate();
+	}
+
 	public void setCurrentItem(final int item) {
 		if (viewPager != null) {
 			viewPager.setCurrentItem(item);
