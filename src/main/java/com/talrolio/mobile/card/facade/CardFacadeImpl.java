@@ -1,13 +1,30 @@
 package com.talrolio.mobile.card.facade;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import android.support.v4.app.Fragment;
+
+import com.talrolio.mobile.card.R;
+import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
 import com.talrolio.mobile.card.services.CardUrlManager;
+import com.talrolio.mobile.card.services.auth.AccountDetails;
 import com.talrolio.mobile.common.facade.CardFacade;
+import com.talrolio.mobile.common.nav.DiscoverBaseActivity;
 import com.talrolio.mobile.common.shared.utils.CommonUtils;
+import com.talrolio.mobile.common.ui.CardInfoForToggle;
 
 /**
- * The card app's side of the common facade: the card server's address, kept by CardUrlManager.
+ * The card app's side of the common facade: the card server's address, kept by CardUrlManager,
+ * the signed-in card's toggle info and the card screens the common code opens. Those screens are
+ * named, as the manifest names them, so that the facade builds with the common layer alone.
  */
 public class CardFacadeImpl implements CardFacade {
+
+	/** The redirect links that the redirect page (BBRedirectFrame) knows. */
+	private static final String[] RD_LINKS = { "linktoautopay", "linktoredeemmiles", "linktochangeduedate",
+			"linktoclamerge" };
 
 	@Override
 	public String getCardBaseUrl() {
@@ -23,5 +40,59 @@ public class CardFacadeImpl implements CardFacade {
 	public void setCardBaseUrl(final String baseUrl, final String environment) {
 		CardUrlManager.setUrl(baseUrl, null);
 		CommonUtils.environmentName = environment;
+	}
+
+	@Override
+	public CardInfoForToggle getCardInfoForToggle(final Context context) {
+		final Object details = CardShareDataStore.getInstance(context)
+				.getValue(context.getString(R.string.account_details));
+		if (!(details instanceof AccountDetails)) {
+			return null;
+		}
+		final AccountDetails account = (AccountDetails) details;
+		return new CardInfoForToggle(account.cardTypeName, account.lastFourAcctNbr);
+	}
+
+	@Override
+	public String isSupportedRdLink(final String rdLinkId) {
+		for (final String link : RD_LINKS) {
+			if (link.equalsIgnoreCase(rdLinkId)) {
+				return link;
+			}
+		}
+		return null;
+	}
+
+	@Override
+	public void setRdDeeplink(final String rdLink, final Activity activity) {
+		final Intent intent = new Intent().setClassName(activity, "com.talrolio.mobile.card.bbredirect.BBRedirectFrame");
+		intent.putExtra(activity.getString(R.string.bb_redirect_deeplink), rdLink);
+		activity.startActivity(intent);
+	}
+
+	@Override
+	public void navToCreateUserID(final Context context) {
+		startAlternateLogin(context, "is16DigitLogin");
+	}
+
+	@Override
+	public void navToRegister(final Context context) {
+		startAlternateLogin(context, "register");
+	}
+
+	@Override
+	public void navToPasscode(final Context context) {
+		((DiscoverBaseActivity) context).makeFragmentVisible(
+				Fragment.instantiate(context, "com.talrolio.mobile.card.passcode.PasscodeMasterFrag"), true, false);
+	}
+
+	private static void startAlternateLogin(final Context context, final String loginMode) {
+		final Intent intent = new Intent().setClassName(context,
+				"com.talrolio.mobile.card.forgot.activity.AlternateLoginActivity");
+		intent.putExtra("loginMode", loginMode);
+		if (!(context instanceof Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		context.startActivity(intent);
 	}
 }

@@ -68,7 +68,7 @@ public class CardOnBoardFacadeImpl implements CardOnBoardFacade {
 							R.string.E_T_4031102, 
 							R.string.E_500_common, 
 							R.string.close_text, 
-							null, 
+							(Runnable) null, 
 							null);
 					modal.hideNeedHelpFooter();
 					modal.setErrorIconVisible(true);
@@ -108,7 +108,7 @@ public class CardOnBoardFacadeImpl implements CardOnBoardFacade {
 							R.string.E_T_4031102, 
 							R.string.E_500_common, 
 							R.string.close_text, 
-							null, 
+							(Runnable) null, 
 							null);
 					modal.hideNeedHelpFooter();
 					modal.setErrorIconVisible(true);
@@ -150,7 +150,7 @@ public class CardOnBoardFacadeImpl implements CardOnBoardFacade {
 							R.string.E_T_4031102, 
 							R.string.E_500_common, 
 							R.string.close_text, 
-							null, 
+							(Runnable) null, 
 							null);
 					modal.hideNeedHelpFooter();
 					modal.setErrorIconVisible(true);
@@ -190,7 +190,7 @@ public class CardOnBoardFacadeImpl implements CardOnBoardFacade {
 							R.string.E_T_4031102, 
 							R.string.E_500_common, 
 							R.string.close_text, 
-							null, 
+							(Runnable) null, 
 							null);
 					modal.hideNeedHelpFooter();
 					modal.setErrorIconVisible(true);
@@ -236,7 +236,7 @@ public class CardOnBoardFacadeImpl implements CardOnBoardFacade {
 							R.string.E_T_4031102, 
 							R.string.E_500_common, 
 							R.string.close_text, 
-							null, 
+							(Runnable) null, 
 							null);
 					modal.hideNeedHelpFooter();
 					modal.setErrorIconVisible(true);
@@ -276,7 +276,7 @@ public class CardOnBoardFacadeImpl implements CardOnBoardFacade {
 							R.string.E_T_4031102, 
 							R.string.E_500_common, 
 							R.string.close_text, 
-							null, 
+							(Runnable) null, 
 							null);
 					modal.hideNeedHelpFooter();
 					modal.setErrorIconVisible(true);
@@ -340,7 +340,7 @@ public class CardOnBoardFacadeImpl implements CardOnBoardFacade {
 								R.string.E_T_4031102, 
 								R.string.E_500_common, 
 								R.string.close_text, 
-								null, 
+								(Runnable) null, 
 								null);
 						modal.hideNeedHelpFooter();
 						modal.setErrorIconVisible(true);

@@ -200,7 +200,7 @@ public class LiveChatSingleton {
         public void a() {
             if (singleton.listeners != null) {
                 for (LiveChatCallbackListener listener : singleton.listeners) {
-                    listener.onEndChatSuccess();
+                    listener.onChatSessionEnded();
                 }
             }
 

@@ -33,8 +33,8 @@ import com.talrolio.mobile.card.common.uiwidget.ConfirmationEditText;
 import com.talrolio.mobile.card.common.utils.Utils;
 import com.talrolio.mobile.card.error.CardErrHandler;
 import com.talrolio.mobile.card.facade.extracted.LoginHelper;
-import com.talrolio.mobile.card.fraudverification.activity.DisplaySuspiciousTxnsActivity;
-import com.talrolio.mobile.card.fraudverification.request.GetSuspiciousTransactionsRequest;
+import com.talrolio.mobile.card.fraudverification_new.ui.FraudVerificationWrapperActivity;
+import com.talrolio.mobile.card.fraudverification_new.services.FraudServiceClass;
 import com.talrolio.mobile.card.login.register.CredentialStrengthEditText;
 import com.talrolio.mobile.card.privacyterms.PrivacyTermsLanding;
 import com.talrolio.mobile.common.DiscoverModalManager;
@@ -438,7 +438,7 @@ public class TempPasswordActivity extends CardNotLoggedInCommonActivity{
 					@Override
 					public void run() {
 						TrackingHelper.trackCardPageProp1("AND_HDST_FRAUD_LOGIN_INTERCEPT_REVIEW_BTN", "Android Handset Fraud Login Intercept_Review_Button");
-						Intent callIntent = new Intent(mContext,DisplaySuspiciousTxnsActivity.class); 
+						Intent callIntent = new Intent(mContext,FraudVerificationWrapperActivity.class); 
 						mContext.startActivity(callIntent);
 						}
 						
@@ -513,8 +513,6 @@ public class TempPasswordActivity extends CardNotLoggedInCommonActivity{
 			}
 
 		};
-		GetSuspiciousTransactionsRequest gstReq = new GetSuspiciousTransactionsRequest(
-				mContext, cardEventListener);
-		gstReq.sendRequest();
+		new FraudServiceClass().getFraudTransactions2(cardEventListener);
 	}	
 }

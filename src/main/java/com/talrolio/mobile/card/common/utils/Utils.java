@@ -600,7 +600,7 @@ public final class Utils {
 		final com.talrolio.mobile.card.network.error.ErrorUtilityImpl errors = com.talrolio.mobile.card.network.error.ErrorUtilityImpl
 				.getInstance();
 		showModal(new com.talrolio.mobile.common.ui.modals.EnhancedContentModal(activity, errors.getErrorTitle(activity, redirectCode),
-				errors.getErrorMessage(activity, redirectCode), R.string.ok, null, null, isError));
+				errors.getErrorMessage(activity, redirectCode), R.string.ok, (Runnable) null, null, isError));
 	}
 
 	/** Shows the image that baseUrl and name locate, once loaded. */

@@ -8,18 +8,18 @@ import com.talrolio.mobile.card.whatsnew.reminder.CardImageDownloader.CardImageD
      * reports true on success or false on error.
      */
     class LoginHelper$10
-        implements CardImageDownloader.CardImageDownloaderCallback
+        implements CardImageDownloaderCallback
     {
 
         @Override
-        public void onDownloadSuccess()
+        public void onSuccess()
         {
             Utils.log(helper.LOG_TAG, "--Image download Success--");
             complete.onDownloadComplete(true);
         }
 
         @Override
-        public void onDownloadError()
+        public void onError()
         {
             Utils.log(helper.LOG_TAG, "--Image download Error--");
             complete.onDownloadComplete(false);

@@ -36,10 +36,10 @@ import com.talrolio.mobile.common.shared.net.NetworkRequestListener;
             AccountDetails accountdetails = PortalPageFacadeImpl.convertAndReturnCardAccountobj(s);
             // The merge modal takes priority. It needs eligibility, no earlier decline and no
             // earlier prompt, and this branch does not call accountSuccessHandler.
-            if(accountV2details.isMergeEligible() && !PortalUtils.isMergeDeclined() && !PortalUtils.isMergePromptShown(helper.context))
-                PortalUtils.showMergeModal(accountV2details.getCustomerFirstName(), accountV2details.isForceMerge().booleanValue());
+            if(accountV2details.getIsMergeEligible() && !PortalUtils.isMergeDeclined() && !PortalUtils.isMergePromptShown(helper.context))
+                PortalUtils.showMergePrompt(accountV2details.getCustomerFirstName(), accountV2details.getIsForceMerge());
             else
-            if(accountV2details != null && !accountV2details.isSSOUser() && Utils.shouldShowHighlightedFeatures(helper.context))
+            if(accountV2details != null && !accountV2details.getSSOUser() && Utils.shouldShowHighlightedFeatures(helper.context))
             {
                 // commit() writes the preference synchronously, before the strong-auth request is
                 // sent.

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.talrolio.mobile.card.navigation.CardDrawerActivity;
 import com.talrolio.mobile.common.highlightedfeatures.ui.HighlightedFeaturePreLoginActivity;
-import com.talrolio.mobile.common.highlightedfeatures.utils.HFConstants.LoginType;
+import com.talrolio.mobile.common.highlightedfeatures.utils.HFConstants;
 import com.talrolio.mobile.common.shared.net.NetworkRequestListener;
 
     /**

@@ -2,6 +2,7 @@ package com.talrolio.mobile.card.facade.extracted;
 
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 
 import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.auth.strong.StrongAuthDefaultResponseHandler;
@@ -54,7 +55,7 @@ final class LoginHelper$FraudSSOStrongAuthListener
     {
       // Only the flag is set; the other two fields stay null.
       SSOLoginCredsVO loginCreds = new SSOLoginCredsVO(true, null, null);
-      store.put(this.helper.context.getString(R.string.fv_sso_login_creds_cache_entry), loginCreds);
+      store.putValue(this.helper.context.getString(R.string.fv_sso_login_creds_cache_entry), loginCreds);
     }
     Runnable runnable = new LoginHelper$FraudSSOStrongAuthListener$1(this);
     Resources resources = this.helper.context.getResources();
@@ -68,7 +69,7 @@ final class LoginHelper$FraudSSOStrongAuthListener
       TrackingHelper.trackPageView("Unusual_Account_Activity_Overlay-pg", (Map)null);
       // Outside touches cannot cancel the dialog, and Back logs out. The user must either review
       // or leave the session.
-      new DiscoverAlertDialog().setTitle(title).setMessage(resources.getString(R.string.fraud_intercept_content)).setPositiveButton(resources.getString(R.string.fraud_intercept_review_button_text), new LoginHelper$FraudSSOStrongAuthListener$3(this, runnable)).setIconResource(R.drawable.onboard_error).setCanceledOnTouchOutside(false).setOnBackPressedListener(new LoginHelper$FraudSSOStrongAuthListener$2(this)).showFrom(DiscoverActivityManager.getActiveFragmentActivity());
+      new DiscoverAlertDialog().setTitle(title).setMessage(resources.getString(R.string.fraud_intercept_content)).setPositiveButton(resources.getString(R.string.fraud_intercept_review_button_text), new LoginHelper$FraudSSOStrongAuthListener$3(this, runnable)).setIconResource(R.drawable.onboard_error).setCanceledOnTouchOutside2(false).setOnBackPressedListener(new LoginHelper$FraudSSOStrongAuthListener$2(this)).showFrom((AppCompatActivity) DiscoverActivityManager.getActiveFragmentActivity());
     }
     // For passcode login, this also navigates to login with a message, after verification or the
     // dialog has already been started.
@@ -92,7 +93,7 @@ final class LoginHelper$FraudSSOStrongAuthListener
     if ((this.helper.fraudBean != null) && (this.helper.fraudBean.getIsSSOUser()) && (this.helper.fraudBean.getIsSSNMatched()))
     {
       SSOLoginCredsVO loginCreds = new SSOLoginCredsVO(true, null, null);
-      store.put(this.helper.context.getString(R.string.fv_sso_login_creds_cache_entry), loginCreds);
+      store.putValue(this.helper.context.getString(R.string.fv_sso_login_creds_cache_entry), loginCreds);
     }
     // Same flow as success, except this runnable also tracks the review tap.
     Runnable runnable = new LoginHelper$FraudSSOStrongAuthListener$4(this);
@@ -105,7 +106,7 @@ final class LoginHelper$FraudSSOStrongAuthListener
     else
     {
       TrackingHelper.trackPageView("Unusual_Account_Activity_Overlay-pg", (Map)null);
-      new DiscoverAlertDialog().setTitle(title).setMessage(resources.getString(R.string.fraud_intercept_content)).setPositiveButton(resources.getString(R.string.fraud_intercept_review_button_text), new LoginHelper$FraudSSOStrongAuthListener$6(this, runnable)).setIconResource(R.drawable.onboard_error).setCanceledOnTouchOutside(false).setOnBackPressedListener(new LoginHelper$FraudSSOStrongAuthListener$5(this)).showFrom(DiscoverActivityManager.getActiveFragmentActivity());
+      new DiscoverAlertDialog().setTitle(title).setMessage(resources.getString(R.string.fraud_intercept_content)).setPositiveButton(resources.getString(R.string.fraud_intercept_review_button_text), new LoginHelper$FraudSSOStrongAuthListener$6(this, runnable)).setIconResource(R.drawable.onboard_error).setCanceledOnTouchOutside2(false).setOnBackPressedListener(new LoginHelper$FraudSSOStrongAuthListener$5(this)).showFrom((AppCompatActivity) DiscoverActivityManager.getActiveFragmentActivity());
     }
     if (this.helper.isPassCodeLoginForFraud) {
       FacadeFactory.getLoginFacade().navToLoginWithMessage(DiscoverActivityManager.getActiveActivity(), new Bundle());

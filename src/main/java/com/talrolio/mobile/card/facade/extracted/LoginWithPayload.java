@@ -19,8 +19,8 @@ import com.talrolio.mobile.common.ui.modals.EnhancedTwoButtonModal;
 import com.talrolio.mobile.card.common.utils.Utils;
 import com.talrolio.mobile.card.esign.EsignEnrollement;
 import com.talrolio.mobile.card.esign.OnEsignCompleteListner;
-import com.talrolio.mobile.card.fraudverification.activity.DisplaySuspiciousTxnsActivity;
-import com.talrolio.mobile.card.fraudverification.request.GetSuspiciousTransactionsRequest;
+import com.talrolio.mobile.card.fraudverification_new.ui.FraudVerificationWrapperActivity;
+import com.talrolio.mobile.card.fraudverification_new.services.FraudServiceClass;
 import com.talrolio.mobile.card.geofence.LocationFacade;
 import com.talrolio.mobile.card.navigation.CardDrawerActivity;
 import com.talrolio.mobile.card.services.auth.AccountDetails;
@@ -475,7 +475,7 @@ public class LoginWithPayload extends CardErrorHandlerUiImpl {
 						final HashMap<String,Object> reportExtras = new HashMap<String, Object>();
 						reportExtras.put(context.getResources().getString(R.string.prop1),"UNUSUAL_ACCT_ACTIVITY_REVIEW_BTN");
 						TrackingHelper.trackEvent("UNUSUAL_ACCT_ACTIVITY_REVIEW_BTN", null, "o", reportExtras);
-						final Intent intent = new Intent(context, DisplaySuspiciousTxnsActivity.class);
+						final Intent intent = new Intent(context, FraudVerificationWrapperActivity.class);
 						// Marks the screen as reached from the SSO bank-login intercept.
 						intent.putExtra("PreInterceptFlow","SSOBankLogin");
 						context.startActivity(intent);
@@ -508,8 +508,7 @@ public class LoginWithPayload extends CardErrorHandlerUiImpl {
 				
 			}
 		};
-		final GetSuspiciousTransactionsRequest request = new GetSuspiciousTransactionsRequest(context, fvRequestListener);
-		request.fetchSuspiciousTransactions();
+		new FraudServiceClass().getFraudTransactions2(fvRequestListener);
 	}
 	
 	/**

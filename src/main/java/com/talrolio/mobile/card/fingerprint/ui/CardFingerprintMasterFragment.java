@@ -95,7 +95,7 @@ public class CardFingerprintMasterFragment extends BaseMasterFragment {
 				 * Ask before leaving the setup screen; the second callback
 				 * resets the flag when the user stays.
 				 */
-				CardFingerPrintUtils.showExitConfirmation(getActivity(),
+				CardFingerPrintUtils.showCancelSetupDialog(getActivity(),
 						new Runnable() {
 
 							// The flag is left true here, so any later performBack skips the

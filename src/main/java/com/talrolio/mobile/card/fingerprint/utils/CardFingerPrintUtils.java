@@ -117,14 +117,14 @@ public class CardFingerPrintUtils {
     public static void saveFingerprintPreference(boolean isFirstTimeLogin,
             final String time, final Context context) {
         final SharedPreferences sharedPreferences = context
-                .getSharedPreferences(Constants.SHARED_PREFS_NAME, Context.MODE_PRIVATE);
+                .getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE);
         final Editor editor = sharedPreferences.edit();
 
         if (context != null) {
             if (time != null) {
                 // Stored as "<flag>-<time>", so true and "1200" give "true-1200". A null time
                 // writes nothing. commit() writes synchronously.
-                editor.putString(Constants.FINGERPRINT_SETTING_KEY, isFirstTimeLogin
+                editor.putString(Constants.FINGERPRINT_KEY, isFirstTimeLogin
                         + "-" + time);
                 editor.commit();
             }

@@ -104,8 +104,8 @@ public class HighlightedFeaturesRestClient {
 			// Only codes 200 to 299 count as success. A missing response or any other code goes to
 			// OnError.
 			if (response != null && 
-					response.getResponseCode() >= HttpURLConnection.HTTP_OK  &&
-					response.getResponseCode() < HttpURLConnection.HTTP_MULT_CHOICE) {
+					getResponseCode() >= HttpURLConnection.HTTP_OK  &&
+					getResponseCode() < HttpURLConnection.HTTP_MULT_CHOICE) {
 				
 				// Cache the response body along with the time of the update
 				HighlightedFeaturesSharedPrefs hfsp = new HighlightedFeaturesSharedPrefs(context);

@@ -38,19 +38,19 @@ public class ExtraDetailRequest {
 	}
 
 	/** Signed in: fetches the offer's details and shows them in the drawer. */
-	public void requestOfferDetails(final OffersExtraItem offer) {
+	public void requestOfferDetails(final OffersExtraItem offer) throws JSONException {
 		Utils.showSpinner(context);
 		new MopOffersServiceClass(context, activity).loadOfferDetails(offer, listener(offer, false));
 	}
 
 	/** Before sign-in: fetches the offer's details for the account key and opens their screen. */
-	public void requestExtraDetail(final OffersExtraItem offer) {
+	public void requestExtraDetail(final OffersExtraItem offer) throws JSONException {
 		Utils.showSpinner(context);
 		try {
 			new MopOffersServiceClass(context, activity).loadOfferDetailsPreLogin(offer, encAcctKey, listener(offer, true));
 		} catch (final JSONException e) {
 			Utils.hideSpinner();
-			Utils.logError("ExtraDetailRequest", "offer details request", e);
+			throw e;
 		}
 	}
 

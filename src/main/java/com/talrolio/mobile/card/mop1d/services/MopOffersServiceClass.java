@@ -353,7 +353,7 @@ public class MopOffersServiceClass {
     /**
      * Terms and disclosures carry no parameters and are the same pre- and post-login.
      */
-    public void loadTermsAndDisclosures(final CardEventListener listener) {
+    public void loadTermsAndDisclosures(final CardEventListener listener) throws JSONException {
         final AdapterProvider adapterProvider = new CardAdapterProvider(context, null,
                 new CardRequestInterceptor(null, context));
         adapterProvider.buildAdapter();

@@ -148,7 +148,7 @@ public class CardErrorHandlerImpl implements GenericErrorHandler {
                 errModal = new EnhancedContentModal(context,
                         R.string.E_T_UnknownHostException,
                         R.string.E_UnknownHostException,
-                        R.string.close_text, null, null);
+                        R.string.close_text, (Runnable) null, null);
 
             errModal.hideNeedHelpFooter();
             errModal.setContentText(msg);
@@ -212,7 +212,7 @@ public class CardErrorHandlerImpl implements GenericErrorHandler {
                     } else {
                         final EnhancedCustomContentModal errModal = new EnhancedCustomContentModal(context,
                                 R.layout.mop_dialog_internet_offline_view,
-                                R.string.close_text, null, null);
+                                R.string.close_text, (Runnable) null, null);
                         errModal.show();
                     }
 
@@ -326,7 +326,7 @@ public class CardErrorHandlerImpl implements GenericErrorHandler {
                                     if (!DiscoverModalManager.isDialogShowing()){
                                         final EnhancedCustomContentModal errModal = new EnhancedCustomContentModal(context,
                                                 R.layout.qv_service_down_error_view,
-                                                R.string.close_text, null, null);
+                                                R.string.close_text, (Runnable) null, null);
                                         DiscoverModalManager.setDialog(errModal);
                                         errModal.show();
                                         trackError(defaultErrMsg);

@@ -378,7 +378,7 @@ public class RafEmailShare extends BaseChildFragment implements View.OnClickList
     }
 
     private void showErrorModal(){
-        EnhancedContentModal errorModal = new EnhancedContentModal(activity,R.string.default_title,R.string.default_msg,R.string.close_text,null,null);
+        EnhancedContentModal errorModal = new EnhancedContentModal(activity,R.string.default_title,R.string.default_msg,R.string.close_text,(Runnable) null,null);
         errorModal.hideNeedHelpFooter();
         com.talrolio.mobile.card.common.utils.Utils.showModal(errorModal);
     }

@@ -3,7 +3,7 @@ package com.talrolio.mobile.card.temppassword.ui;
 import android.content.Intent;
 
 import com.talrolio.mobile.card.R;
-import com.talrolio.mobile.card.fraudverification.activity.DisplaySuspiciousTxnsActivity;
+import com.talrolio.mobile.card.fraudverification_new.ui.FraudVerificationWrapperActivity;
 import com.talrolio.mobile.common.analytics.TrackingHelper;
 
 import java.util.HashMap;
@@ -24,7 +24,7 @@ class TempPasswordActivity$10$1
         HashMap<String, Object> hashmap = new HashMap<String, Object>();
         hashmap.put(parentListener.activity.context.getResources().getString(R.string.prop1), "UNUSUAL_ACCT_ACTIVITY_REVIEW_BTN");
         TrackingHelper.trackCustomLink("UNUSUAL_ACCT_ACTIVITY_REVIEW_BTN", null, "o", hashmap);
-        Intent intent = new Intent(parentListener.activity.context, DisplaySuspiciousTxnsActivity.class);
+        Intent intent = new Intent(parentListener.activity.context, FraudVerificationWrapperActivity.class);
         parentListener.activity.context.startActivity(intent);
     }
 

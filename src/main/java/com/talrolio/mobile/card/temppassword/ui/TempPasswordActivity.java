@@ -24,7 +24,7 @@ import com.talrolio.mobile.common.ui.modals.EnhancedCustomContentModal;
 import com.talrolio.mobile.card.common.uiwidget.ConfirmationEditText;
 import com.talrolio.mobile.card.error.CardErrHandler;
 import com.talrolio.mobile.card.error.CardErrorHandlerUi;
-import com.talrolio.mobile.card.fraudverification.request.GetSuspiciousTransactionsRequest;
+import com.talrolio.mobile.card.fraudverification_new.services.FraudServiceClass;
 import com.talrolio.mobile.card.login.register.CredentialStrengthEditText;
 import com.talrolio.mobile.card.temppassword.service.CreatePasswordServiceClass;
 import com.talrolio.mobile.common.DiscoverModalManager;
@@ -315,10 +315,8 @@ public class TempPasswordActivity extends ActionBarBaseActivity implements CardE
         com.talrolio.mobile.card.common.utils.Utils.log("CardErrorResponseHandler.processFraudVerificationInErrorHandling()",
                 "entering...");
         final CardEventListener resultListener = new TempPasswordActivity$10(this, this);
-        final GetSuspiciousTransactionsRequest request =  new GetSuspiciousTransactionsRequest(
-                context, resultListener);
         // The result is handled asynchronously by the listener.
-        request.fetchSuspiciousTransactions();
+        new FraudServiceClass().getFraudTransactions2(resultListener);
     }
 
 

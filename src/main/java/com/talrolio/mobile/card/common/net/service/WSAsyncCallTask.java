@@ -48,6 +48,9 @@ public class WSAsyncCallTask extends AsyncTask<WSRequest, Void, Object> {
 	/** the connection of the call, once made */
 	protected HttpURLConnection response;
 
+	/** the answer's HTTP status, once it came */
+	private int responseCode = -1;
+
 	/** the answer's body as the service sent it */
 	protected String responseBody;
 
@@ -94,6 +97,7 @@ public class WSAsyncCallTask extends AsyncTask<WSRequest, Void, Object> {
 				out.close();
 			}
 			final int status = response.getResponseCode();
+			responseCode = status;
 			cookies.put(uri, response.getHeaderFields());
 			final String authenticate = response.getHeaderField("WWW-Authenticate");
 			if (authenticate != null) {
@@ -115,6 +119,11 @@ public class WSAsyncCallTask extends AsyncTask<WSRequest, Void, Object> {
 			Utils.log(getClass().getSimpleName(), e.toString());
 			return new CardErrorBean(null, null, String.valueOf(ConnectionManager.CONNECTION_ERROR), false, "0");
 		}
+	}
+
+	/** @return the answer's HTTP status, or -1 when no answer came */
+	protected int getResponseCode() {
+		return responseCode;
 	}
 
 	/** The error of a service's answer: its own status and message, and what it tells about the user. */
