@@ -277,6 +277,18 @@ public final class CommonUtils {
 		return activity instanceof AppLevelMessageTracker ? (AppLevelMessageTracker) activity : null;
 	}
 
+	/**
+	 * Shows a feature's image as downloaded into its folder (FileDownloader), or the given bitmap
+	 * while the download hasn't come.
+	 */
+	public static void setImageFromDirectory(final android.widget.ImageView view,
+			final com.talrolio.mobile.common.shared.utils.image.ImageDir.DIR_ENUM directory, final String fileName,
+			final android.graphics.Bitmap defaultBitmap) {
+		final android.graphics.Bitmap downloaded = com.talrolio.mobile.common.shared.utils.image.FileDownloader
+				.getInstance().loadBitmap(directory, fileName);
+		view.setImageBitmap(downloaded != null ? downloaded : defaultBitmap);
+	}
+
 	/** @return where the card server keeps a feature's images, such as http://host/images/raf/ */
 	public static String getImageBaseUrl(final Context context,
 			final com.talrolio.mobile.common.shared.utils.image.ImageDir.DIR_ENUM directory) {
