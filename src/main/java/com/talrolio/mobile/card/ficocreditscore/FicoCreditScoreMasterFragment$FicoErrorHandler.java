@@ -13,7 +13,7 @@ public class FicoCreditScoreMasterFragment$FicoErrorHandler extends StrongAuthDe
     }
 
     @Override
-    public void onRetry(Object errorBean){
+    public void onStrongAuthSuccess(Object errorBean){
         // Retrying reloads the score with the fragment's stored context.
         fragment.loadScore(fragment.context);
     }

@@ -89,7 +89,7 @@ public class RAFServiceClass {
             	for(ConsumerCodeData data :  cardConsumerCode.getConsumerCodeDataList()) {
             		if(data.getCgpCode().contains(cgpCode) && 
             				data.getCardTypeIndicator().equalsIgnoreCase(cardTypeIndicator)) {
-            			profileData.getExtendedProfile().getParameters().setConsumerCode(data.getConsumerCode());
+            			profileData.getExtendedProfile().getParameters().setSecond(data.getConsumerCode());
             			break;
             		}
             	}
@@ -214,8 +214,8 @@ public class RAFServiceClass {
         JSONObject parameters = new JSONObject();
         
         try {
-            parameters.put("AcctNbr", extendedProfile.getParameters().getAcctNbr());
-            parameters.put("CardType", extendedProfile.getParameters().getCardType());
+            parameters.put("AcctNbr", extendedProfile.getParameters().getFirst());
+            parameters.put("CardType", extendedProfile.getParameters().getSecond());
             postData.put("type", extendedProfile.getPrivacyLevel());
             postData.put("parameters", parameters);
         } catch (JSONException e) {

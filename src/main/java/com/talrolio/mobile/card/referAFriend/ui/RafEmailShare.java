@@ -113,7 +113,7 @@ public class RafEmailShare extends BaseChildFragment implements View.OnClickList
         Utils.setupFooter(footerLayout,activity);
         // Expects the account details to be cached already; the sender address comes from the
         // primary card member.
-        AccountDetails accountDetails = (AccountDetails) CardShareDataStore.getInstance(activity).getCachedData(activity.getString(R.string.account_details));
+        AccountDetails accountDetails = (AccountDetails) CardShareDataStore.getInstance(activity).getValue(activity.getString(R.string.account_details));
         email.setText(accountDetails.primaryCardMember.emailAddress);
         Bundle bundle = getArguments();
         // If arguments are present they must hold "message". Every "Cashback Bonus" is wrapped in
@@ -338,9 +338,9 @@ public class RafEmailShare extends BaseChildFragment implements View.OnClickList
     public void OnError(final Object data) {
         Utils.hideSpinner();
         ErrorBean errorBean = (ErrorBean)data;
-        if(errorBean!=null && errorBean.getErrorDetail()!=null){
-            if(errorBean.getErrorDetail() instanceof RAFErrorDetails){
-                RAFErrorDetails rafErrorDetails = (RAFErrorDetails) errorBean.getErrorDetail();
+        if(errorBean!=null && errorBean.getDetails()!=null){
+            if(errorBean.getDetails() instanceof RAFErrorDetails){
+                RAFErrorDetails rafErrorDetails = (RAFErrorDetails) errorBean.getDetails();
                 String httpStatusCode = rafErrorDetails.getHttpStatusCode();
                 String httpErrorCode = rafErrorDetails.getCode();
                 if(rafErrorDetails!=null){

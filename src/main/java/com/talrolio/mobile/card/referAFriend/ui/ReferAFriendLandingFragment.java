@@ -300,7 +300,7 @@ public class ReferAFriendLandingFragment extends BaseChildFragment implements
 				activity.getString(R.string.account_details));
 
 		if (card != null) {
-			memberName = card.primaryCardMember.name;
+			memberName = card.primaryCardMember.nameOnCard;
 			RAFPostUserData userData = new RAFPostUserData();
 			userData.setPrimaryProfile(new RAFPrimaryProfile(
 					card.mailingAddress.postalCode, memberName, ServiceCallSessionManager.getToken()));

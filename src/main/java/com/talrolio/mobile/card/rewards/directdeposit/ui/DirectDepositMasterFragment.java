@@ -87,6 +87,11 @@ public class DirectDepositMasterFragment extends BaseMasterFragment {
     currentFragmentClassName = fragment.getClass().getSimpleName();
   }
 
+  /** A redemption call failed: the confirmation page's state is forgotten. */
+  public void onServiceError() {
+    confirmationState = null;
+  }
+
   @Override
   public void populateContent() {
     if (getChildFragmentManager().getBackStackEntryCount() > 0) {

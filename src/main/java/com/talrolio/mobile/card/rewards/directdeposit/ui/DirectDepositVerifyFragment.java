@@ -226,7 +226,7 @@ public class DirectDepositVerifyFragment extends BaseChildFragment implements Vi
 						
 				public void run() {
 					trackCancelConfirmClick();
-					masterFragment.loadFragment(new DirectDepositCancellationConfirmationFragment());
+					masterFragment.makeFragmentVisible(new DirectDepositCancellationConfirmationFragment());
 				}
 					}, null);
  
@@ -316,7 +316,7 @@ public class DirectDepositVerifyFragment extends BaseChildFragment implements Vi
 				errorLayout.setVisibility(View.VISIBLE);
 				errorCashBackText.setText(cashBackText.getText().toString());
 			}else {
-				// Any other error goes to the shared handler, which can call retryRedemption to
+				// Any other error goes to the shared handler, which calls onStrongAuthSuccess to
 				// resubmit the same request.
 				new CardErrorHandlerImpl(
 				new DirectDepositVerifyErrorResponseHandler(this)).handleError(
@@ -344,7 +344,7 @@ public class DirectDepositVerifyFragment extends BaseChildFragment implements Vi
     		masterFragment.confirmationState = DirectDepositConstants.ConfirmationPageState.SAVE_TO_PHOTOS_STATE;
     		final DirectDepositConfirmationFragment ddConfirmationFragment = new DirectDepositConfirmationFragment();
     		ddConfirmationFragment.setArguments(bundle);
-    		masterFragment.loadFragment(ddConfirmationFragment);
+    		masterFragment.makeFragmentVisible(ddConfirmationFragment);
     	}
 	}
 	
@@ -378,7 +378,7 @@ public class DirectDepositVerifyFragment extends BaseChildFragment implements Vi
 		}
 
 		@Override
-		public void retryRedemption(final Object context) {
+		public void onStrongAuthSuccess(final Object context) {
 			//Submit the redemption again
 			if(fragment.argumentBundle != null){
 				// A retry resubmits exactly the values from the original arguments.

@@ -341,7 +341,7 @@ View.OnClickListener, AdapterView.OnItemClickListener, CardEventListener {
 	private void requestPartnerDetail(final String modeCode) throws JSONException {
 		final PartnerGiftCardsService partnerGiftCardsService = new PartnerGiftCardsService(context);
 
-		partnerGiftCardsService.getPartnerDetail(modeCode, GiftCardsPartnersListAdapter.this);
+		partnerGiftCardsService.fetchGiftCardDetail(modeCode, GiftCardsPartnersListAdapter.this);
 	}
 
 	@Override

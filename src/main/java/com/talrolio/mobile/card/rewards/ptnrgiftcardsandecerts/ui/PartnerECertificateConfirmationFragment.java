@@ -162,7 +162,7 @@ public class PartnerECertificateConfirmationFragment extends BaseChildFragment
 		pinValueText.setText(redeemData.geteCertPin());
 		pinValueText.setVisibility(isPinMissing() ? View.GONE : View.VISIBLE);
 		pinLabelText.setVisibility(isPinMissing() ? View.GONE : View.VISIBLE);
-		WDATracker.trackPartner(redeemData.getModeDesc());
+		WDATracker.trackEcerts(redeemData.getModeDesc());
 		Utils.setupFooter(footerLayout, context);
 		
 		

@@ -66,6 +66,11 @@ import com.talrolio.mobile.common.BaseMasterFragment;
   }
  }
 
+ /** Leaves the redemption: back to the partners' list. */
+ public void cancelRedemption() {
+  super.popBackStackTo(PartnerGiftCardsLandingFragment.class.getSimpleName(), false);
+ }
+
  @Override
  protected void addFragmentToFrame(final Fragment fragment, int fragOpTrans, final boolean fromBackPressed) {
   super.addFragmentToFrame(fragment, fragOpTrans, fromBackPressed);

@@ -144,7 +144,7 @@ public class RedemptionHistoryECertificateSaveToPhotosFragment extends BaseChild
 	public void onClick(View view) {
 
         if(R.id.cancel_btn == view.getId()){
-            masterFragment.popFragment();
+            masterFragment.popBackStack();
         }else if(R.id.save_btn == view.getId()){
             String message = InfoMessageUtils.getInstance().getMessage("request_permission_ext_storage_redemption_msg");
             ((DiscoverBaseActivity)getActivity()).checkPermission(PermissionConstant.Permissions.EXTERNAL_STORAGE, message, this);
@@ -196,6 +196,6 @@ public class RedemptionHistoryECertificateSaveToPhotosFragment extends BaseChild
 			Toast.makeText(getActivity(), getString(R.string.dd_save_to_photos_toast_message),
 					Toast.LENGTH_SHORT).show();
 		}
-		masterFragment.popFragment();
+		masterFragment.popBackStack();
 	}
 }

@@ -30,7 +30,7 @@ class StatementCreditLandingPageCallback implements Callback<StatementCreditAcco
         // Landing-specific error details go to the parser here, whereas the redeem callback passes
         // null.
         ErrorBean error1 = new GenericErrorResponseParser(service.context, error,
-                new StatementCreditLandingErrorDetails()).parse();
+                StatementCreditLandingErrorDetails.class).parse();
         listener.OnError(error1);
         // The dialog is hidden after the listener runs, so an exception thrown by the listener
         // leaves it showing.

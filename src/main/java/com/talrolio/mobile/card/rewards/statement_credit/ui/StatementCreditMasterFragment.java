@@ -81,6 +81,11 @@ public class StatementCreditMasterFragment extends BaseMasterFragment {
         return handled;
     }
 
+    /** Forgets the confirmation page's state, after a failed call or on leaving the section. */
+    public void resetState() {
+        state = null;
+    }
+
     @Override
     public void populateContent() {
         // This is the same reset used when leaving the confirmation page in navigateBack.
