@@ -1,8 +1,8 @@
 package com.talrolio.mobile.card.livechat.listener;
 
 /**
- * Told whether live chat agents are there (LiveChatSingleton, LiveChatHelper) and when a chat
- * visit starts and ends.
+ * Told of the live chat's state (LiveChatSingleton, LiveChatHelper): whether agents are there to
+ * chat, and when a chat session starts and ends.
  */
 public interface LiveChatCallbackListener {
 
@@ -12,5 +12,10 @@ public interface LiveChatCallbackListener {
 
 	void onChatSessionStarted();
 
+	/** The chat session ended (its end was accepted). */
 	void onChatSessionEnded();
+
+	/** Ending the chat session failed; the singleton retries it once on its own. */
+	default void onEndChatFailure() {
+	}
 }
