@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import com.talrolio.mobile.common.ui.help.NeedHelpFooter;
 
 /**
- * The bank's "need help" footer: the common footer (NeedHelpFooter) of the view that holds it.
+ * The bank modals' "Need help? Call ..." footer: the common footer of the modal's view.
  */
 public class BankNeedHelpFooter extends NeedHelpFooter {
 

@@ -38,11 +38,6 @@ public final class EncryptionUtil {
 		return Base64.encodeToString(cipher.doFinal(value.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
 	}
 
-	/** Encrypts with this install's key, through the application's context. */
-	public static String encrypt(final String value) throws Exception {
-		return encrypt(DiscoverApplication.getAppContext(), value);
-	}
-
 	public static String decrypt(final Context context, final String value)
 			throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException,
 			IllegalBlockSizeException, NoSuchPaddingException {
@@ -51,8 +46,17 @@ public final class EncryptionUtil {
 		return new String(cipher.doFinal(Base64.decode(value, Base64.NO_WRAP)), StandardCharsets.UTF_8);
 	}
 
-	/** Decrypts with this install's key, through the application's context. */
-	public static String decrypt(final String value) throws Exception {
+	/** Encrypts with this install's key, read through the app's context. */
+	public static String encrypt(final String value)
+			throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException,
+			IllegalBlockSizeException, NoSuchPaddingException {
+		return encrypt(DiscoverApplication.getAppContext(), value);
+	}
+
+	/** Decrypts with this install's key, read through the app's context. */
+	public static String decrypt(final String value)
+			throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException,
+			IllegalBlockSizeException, NoSuchPaddingException {
 		return decrypt(DiscoverApplication.getAppContext(), value);
 	}
 
@@ -68,7 +72,7 @@ public final class EncryptionUtil {
 	 * Decrypts a token stored before tokens were wrapped in JSON, with this install's key.
 	 */
 	public static String decryptLegacy(final String value) throws Exception {
-		return decrypt(DiscoverApplication.getAppContext(), value);
+		return decrypt(value);
 	}
 
 	/** This install's key: made on first use, then read from the app's private preferences. */
