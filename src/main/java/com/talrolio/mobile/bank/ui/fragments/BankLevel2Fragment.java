@@ -1,6 +1,7 @@
 package com.talrolio.mobile.bank.ui.fragments;
 
 import android.os.Bundle;
+import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,17 +9,20 @@ import android.widget.TextView;
 
 import com.talrolio.mobile.bank.R;
 import com.talrolio.mobile.common.BaseFragment;
+import com.talrolio.mobile.common.appmessaging.helper.AppMessage;
 
 /**
- * A second-level screen shown over the drawer's screen (its content in the arguments).
+ * An app message's second-level screen, over the drawer's screen: the message's title and body
+ * (its arguments' "appmessage_data").
  */
 public class BankLevel2Fragment extends BaseFragment {
 
 	@Override
 	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 		final View view = inflater.inflate(R.layout.bank_simple_screen, container, false);
-		((TextView) view.findViewById(R.id.screen_title)).setText(getActionBarTitle());
-		((TextView) view.findViewById(R.id.screen_message)).setText(R.string.bank_level2_fragment_message);
+		final AppMessage message = (AppMessage) getArguments().getSerializable("appmessage_data");
+		((TextView) view.findViewById(R.id.screen_title)).setText(message.getTitle());
+		((TextView) view.findViewById(R.id.screen_message)).setText(Html.fromHtml(message.getBody()));
 		return view;
 	}
 
