@@ -62,6 +62,7 @@ public class BarChart extends View {
     public void setDrawValueAboveBar(boolean above) { drawValueAboveBar = above; }
     public void setDrawValuesForWholeStack(boolean whole) { }
     public void setDrawBarShadow(boolean draw) { }
+    public void set3DEnabled(boolean enabled) { }
     public void setDrawGridBackground(boolean draw) { }
     public void setDrawHorizontalGrid(boolean draw) { }
     public void setDrawVerticalGrid(boolean draw) { }

@@ -337,6 +337,25 @@ public class BankServiceCallFactory implements ServiceCallFactory {
         return call;
     }
 
+    /**
+     * The call that fetches a message's detail from its link for the message list (its responder
+     * in every role), as getMessageDetailCall does for the detail screen.
+     */
+    @SuppressWarnings({ "rawtypes", "unchecked" })
+    public static GetMessageDetailServerCall createGetMessageDetailCall(final BankServiceCallResponseHandler responder,
+            final String url, final String messageName) {
+        final Activity activity = DiscoverActivityManager.getActiveActivity();
+        final GenericAsyncCallback<String> callback = GenericAsyncCallback.builder(activity)
+                .withExceptionFailureHandler(responder)
+                .withExceptionFailureHandler(BankNetworkServiceCallManager.getInstance())
+                .withErrorResponseHandler(responder)
+                .withStartListener(responder)
+                .withSuccessListener(responder)
+                .withCompletionListener(responder)
+                .build();
+        return new GetMessageDetailServerCall(activity, callback, messageName, url);
+    }
+
     public static GetMessageListServerCall getMessageListCall(String bankUrl) {
         final Class<SMCMessageList> smcMessageListClass = SMCMessageList.class;
         final Activity activity = DiscoverActivityManager.getActiveActivity();

@@ -52,6 +52,8 @@ public class Account implements Serializable {
 	/** whether the account's statements come only online */
 	public boolean paperless;
 	public List<String> available = new ArrayList<String>();
+	/** the actions open on the account, each with whether it is */
+	public List<Availability> availability = new ArrayList<Availability>();
 	public Map<String, ReceivedUrl> links = new HashMap<String, ReceivedUrl>();
 	public ListActivityDetail posted;
 	public ListActivityDetail scheduled;
