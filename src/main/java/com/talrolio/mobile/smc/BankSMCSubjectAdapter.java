@@ -1,15 +1,17 @@
 package com.talrolio.mobile.smc;
 
-import java.io.Serializable;
+import android.content.Context;
+import android.widget.ArrayAdapter;
+
+import java.util.List;
 
 /**
- * TODO
+ * The subjects of the chosen category that a new secure message may take, in its subject spinner.
  */
-public class BankSMCSubjectAdapter implements Serializable {
+public class BankSMCSubjectAdapter extends ArrayAdapter<String> {
 
-	private static final long serialVersionUID = 1L;
-
-	public Object getItem(final int arg0) {
-		return null;
+	public BankSMCSubjectAdapter(final Context context, final int resource, final List<String> subjects) {
+		super(context, resource, subjects);
+		setDropDownViewResource(resource);
 	}
 }

@@ -250,8 +250,8 @@ BankErrorHandlerDelegate, FragmentOnBackPressed {
      * Clears only the new and confirm errors; an old pin error stays.
      */
     private void clearPinFields() {
-        newPinField.clearErrors();
-        confirmPinField.clearErrors();
+        newPinField.clearError();
+        confirmPinField.clearError();
         updateGeneralError();
     }
 

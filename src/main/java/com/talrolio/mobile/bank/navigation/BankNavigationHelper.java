@@ -3,6 +3,7 @@ package com.talrolio.mobile.bank.navigation;
 import android.app.Activity;
 
 import com.talrolio.mobile.common.nav.DiscoverBaseActivity;
+import com.talrolio.mobile.common.nav.NavigationIndex;
 import com.talrolio.mobile.common.shared.DiscoverActivityManager;
 
 /**
@@ -30,5 +31,10 @@ public final class BankNavigationHelper {
         if (activity instanceof DiscoverBaseActivity) {
             DiscoverBaseActivity baseActivity = (DiscoverBaseActivity) activity;
         }
+    }
+
+    /** @return whether the menu's highlighted place is that group's section */
+    public static boolean isMenuLocationSelected(final int group, final int section) {
+        return NavigationIndex.getMainIndex() == group && NavigationIndex.getSubIndex() == section;
     }
 }

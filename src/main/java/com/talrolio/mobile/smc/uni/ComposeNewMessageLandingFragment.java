@@ -522,9 +522,7 @@ public class ComposeNewMessageLandingFragment extends
 	private void populateSubjects(final List<String> subjects) {
 
 		final Activity activity = DiscoverActivityManager.getActiveActivity();
-		final ArrayAdapter<String> subjectAdapter = new ArrayAdapter<String>(
-				activity, R.layout.bank_smc_spinner_item, subjects);
-		subjectAdapter.setDropDownViewResource(R.layout.bank_smc_spinner_item);
+		subjectAdapter = new BankSMCSubjectAdapter(activity, R.layout.bank_smc_spinner_item, subjects);
 
 		subjectSpinner.setAdapter(subjectAdapter);
 		subjectSpinner.setEnabled(true);

@@ -42,7 +42,7 @@ class SMCMessageListAdapter$DeleteConfirmListener implements
 			}
 		}
         if(url != null){
-        BankServiceCallFactory.createDeleteMessageCall(url, messageId).submit();
+        BankServiceCallFactory.deleteMessageCall(url, messageId).submit();
         adapter.fragmentRef.get().onMessageDeleted(position);
 		}
        

@@ -1,5 +1,7 @@
 package com.talrolio.mobile.smc.uni;
 
+import com.talrolio.mobile.smc.SwipeBackgroundContainer;
+
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -22,7 +24,7 @@ class SMCMessageListAdapter$ItemViewHolder {
 	ImageView deleteIcon;
 	ImageButton closeButton;
 	RelativeLayout rowContainer;
-	BankSwipeBackgroundContainer swipeBackground;
+	SwipeBackgroundContainer swipeBackground;
 	LinearLayout toolbar;
 	LinearLayout expandLayout;
 	LinearLayout deleteLayout;

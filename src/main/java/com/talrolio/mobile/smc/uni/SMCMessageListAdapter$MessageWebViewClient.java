@@ -33,7 +33,7 @@ class SMCMessageListAdapter$MessageWebViewClient extends
 		BankUser.instance().getAccounts().accounts.size();
 		if(url.contains("?page=stmts") && url.contains("processachome"))
 		{
-			BankConductor.navigateToStatements(SMCMessageListAdapter.currentAccount);
+			BankConductor.navigateToAccountStatements(SMCMessageListAdapter.currentAccount);
 		}else if(url.contains("processachome") && url.contains("?page=customerservice"))
 		{
 			BankConductor.navigateToContactUs(ContactUsType.BANK, false);

@@ -50,6 +50,8 @@ import com.talrolio.mobile.common.shared.DiscoverActivityManager;
 import com.talrolio.mobile.common.shared.net.NetworkServiceCall;
 import com.talrolio.mobile.common.shared.net.error.ErrorResponse;
 import com.talrolio.mobile.smc.MessageDetail;
+import com.talrolio.mobile.smc.SwipeBackgroundContainer;
+import com.talrolio.mobile.bank.ui.widgets.SwipeToDeleteBaseFragment;
 
 import java.lang.ref.WeakReference;
 import java.text.ParseException;
@@ -285,16 +287,16 @@ public class SMCMessageListAdapter extends ArrayAdapter<SMCMessageListItem> impl
 		if(	((BankDrawerActivity.isTablet && (orientation != appUsageOrientation)) || (!BankDrawerActivity.isTablet && (orientation != appUsageOrientation))) && items.size() >= 6){
 			  // Both halves of this test reduce to "not landscape". In portrait with 6 or more
 			  // messages the list fills the screen, so the outer footer shrinks to 1 px.
-			  BankSwipeToDeleteFragment.footerView.getLayoutParams().height = 1;
+			  SwipeToDeleteBaseFragment.footerView.getLayoutParams().height = 1;
 		}else if ((((BankDrawerActivity.isTablet && (orientation == appUsageOrientation && items.size() > 2)) || (!BankDrawerActivity.isTablet && (orientation == appUsageOrientation && items.size() >= 5)))))  {
 			// In landscape, tablets shrink the footer above 2 messages and phones at 5 or more.
-			BankSwipeToDeleteFragment.footerView.getLayoutParams().height = 1;
+			SwipeToDeleteBaseFragment.footerView.getLayoutParams().height = 1;
 		}else{
   		  // Otherwise the footer keeps its full height, and tablets also set footer type 3.
-  		  BankSwipeToDeleteFragment.footerView.getLayoutParams().height = 
+  		  SwipeToDeleteBaseFragment.footerView.getLayoutParams().height = 
   				  getContext().getResources().getDimensionPixelSize(R.dimen.privacy_terms_footer);
   		 if(BankDrawerActivity.isTablet)
-  			 ((BankLayoutFooter)BankSwipeToDeleteFragment.footerView).setFooterType(3);
+  			 ((BankLayoutFooter)SwipeToDeleteBaseFragment.footerView).setFooterType(3);
 		 }
 		
 	    // The disclaimer row is built new on every call, and convertView is ignored for it.
@@ -335,7 +337,7 @@ public class SMCMessageListAdapter extends ArrayAdapter<SMCMessageListItem> impl
 	            holder.deleteConfirmText  = (TextView)view.findViewById(R.id.delete_confirmation);
 	            holder.deleteIcon =(ImageView) view.findViewById(R.id.bnk_smc_orange_del_btn);
 	            holder.rowContainer = (RelativeLayout)view.findViewById(R.id.list_container);      
-	            holder.swipeBackground = (BankSwipeBackgroundContainer)view.findViewById(R.id.list_view_background_container);
+	            holder.swipeBackground = (SwipeBackgroundContainer)view.findViewById(R.id.list_view_background_container);
 
 	            // These parts exist only on phones: the expandable body, the toolbar, and reply
 	            // and delete. On tablets these holder fields stay null.
@@ -797,7 +799,7 @@ public class SMCMessageListAdapter extends ArrayAdapter<SMCMessageListItem> impl
         deleting = true;
         SMCMessageListAdapter$ItemViewHolder holder = getRowHolder(listRow);
         
-        BankServiceCallFactory.createDeleteMessageCall(selectedDeletedItem.links.get("self").url, holder.messageId).submit();
+        BankServiceCallFactory.deleteMessageCall(selectedDeletedItem.links.get("self").url, holder.messageId).submit();
         animateSwipe(listRow,-listRow.getWidth(),500);
         holder.swipeBackground.setShowDeleteConfirm(true);
         holder.swipeBackground.invalidate();
@@ -966,7 +968,7 @@ public class SMCMessageListAdapter extends ArrayAdapter<SMCMessageListItem> impl
 	}
 
 	@Override
-	public void onFailure(Throwable e) {
+	public void notifyFailure(Throwable e) {
 	}
 
 	/**
@@ -975,7 +977,7 @@ public class SMCMessageListAdapter extends ArrayAdapter<SMCMessageListItem> impl
 	 * relies on selectedMessageId still naming the requested message.
 	 */
 	@Override
-	public void onResponseReceived(MessageDetail response,NetworkServiceCall<?> serviceCall) 
+	public void notifySuccess(MessageDetail response,NetworkServiceCall<?> serviceCall) 
 	{	
 		if(BankUser.instance().getInbox().getContentType(selectedMessageId).equals("application/json")){
 		if(response!=null){
@@ -1012,7 +1014,7 @@ public class SMCMessageListAdapter extends ArrayAdapter<SMCMessageListItem> impl
 	 * Hides the progress bar and shows the error text in the expanded row.
 	 */
 	@Override
-	public boolean onErrorResponse(ErrorResponse<?> response) {
+	public boolean notifyError(ErrorResponse<?> response) {
 		showMessageViews();
 		showLoadError();
 		return true;

@@ -132,7 +132,7 @@ public class BankFingerPrintMasterFragment extends BankBaseMasterFragment implem
 	public boolean isModalShowing() {
 		// Requires init() to have run first, because fingerPrintSetupFragment is only assigned
 		// there.
-		return fingerPrintSetupFragment.isDialogShowing();
+		return fingerPrintSetupFragment.isSetupInProgress();
 	}
 	@Override
 	public void onDetach() {

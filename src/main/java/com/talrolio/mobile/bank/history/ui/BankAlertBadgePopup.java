@@ -40,6 +40,9 @@ public class BankAlertBadgePopup extends FrameLayout {
 
 	private boolean loadMore = false;
 
+	/** the place of the row whose alert is being deleted, or -1 */
+	private int deletePosition = -1;
+
 	public BankAlertBadgePopup(final Context context, final BankDrawerActivity activity) {
 		super(context);
 		this.activity = activity;
@@ -98,17 +101,26 @@ public class BankAlertBadgePopup extends FrameLayout {
 		call.makeRequest();
 	}
 
-	/** Deletes the alert of the row at that place, and takes the row away. */
+	/** Asks the server to delete the alert of the row at that place (removeCurrentItem follows). */
 	public void deleteAlert(final View row, final int position) {
 		final AlertHistoryResponse alert = (AlertHistoryResponse) adapter.getItem(position);
 		final ReceivedUrl self = alert.links.get("self");
-		if (self != null) {
-			final DeleteAlertServiceCallRetro call = new DeleteAlertServiceCallRetro(getContext(), vidHeader(), self.url);
-			call.setFullUrl(self.url.startsWith("http"));
-			call.makeRequest();
+		if (self == null) {
+			return;
 		}
-		adapter.removeItem(position);
-		adapter.notifyDataSetChanged();
+		deletePosition = position;
+		final DeleteAlertServiceCallRetro call = new DeleteAlertServiceCallRetro(getContext(), vidHeader(), self.url);
+		call.setFullUrl(self.url.startsWith("http"));
+		call.makeRequest();
+	}
+
+	/** Takes away the row whose alert the server has deleted. */
+	public void removeCurrentItem() {
+		if (deletePosition >= 0 && deletePosition < adapter.getCount()) {
+			adapter.removeItem(deletePosition);
+			adapter.notifyDataSetChanged();
+		}
+		deletePosition = -1;
 	}
 
 	/** Hides the alerts. */

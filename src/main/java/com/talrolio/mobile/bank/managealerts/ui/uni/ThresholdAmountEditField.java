@@ -1,6 +1,7 @@
 package com.talrolio.mobile.bank.managealerts.ui.uni;
 
 import android.content.Context;
+import android.text.InputType;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
@@ -21,6 +22,9 @@ public class ThresholdAmountEditField extends AlertAmountEditField {
 	public static ThresholdAmountEditField activeField;
 
 	private TextView titleView;
+
+	/** the least amount that the alert takes */
+	private double minimumAmount = 0d;
 
 	public ThresholdAmountEditField(final Context context) {
 		super(context);
@@ -67,6 +71,34 @@ public class ThresholdAmountEditField extends AlertAmountEditField {
 		format.setMinimumFractionDigits(2);
 		format.setMaximumFractionDigits(2);
 		setHint(format.format(amount));
+	}
+
+	/** The kind of amount that the alert takes: "currency" (with cents) or "numeric" (whole). */
+	public void setInputType(final String inputType) {
+		if ("currency".equalsIgnoreCase(inputType)) {
+			setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+		} else {
+			setInputType(InputType.TYPE_CLASS_NUMBER);
+		}
+	}
+
+	public void setMinimumAmount(final double minimumAmount) {
+		this.minimumAmount = minimumAmount;
+	}
+
+	public void setMaximumAmount(final double maximumAmount) {
+		setMaximumValue(maximumAmount);
+	}
+
+	/** @return whether the amount entered lies between the alert's least and greatest amounts */
+	@Override
+	public boolean isPaymentScheduled() {
+		try {
+			final double amount = Double.parseDouble(getText().toString().replace(",", "").replace("$", ""));
+			return amount >= minimumAmount && amount <= getMaximumValue();
+		} catch (final NumberFormatException e) {
+			return false;
+		}
 	}
 
 	/** The label that shows the field's error. */
