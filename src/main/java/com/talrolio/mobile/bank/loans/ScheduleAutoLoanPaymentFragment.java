@@ -100,6 +100,9 @@ import java.util.regex.Pattern;
 /** Fragment to enter details when schedule automatic loan payment. **/
 public class ScheduleAutoLoanPaymentFragment extends BaseFragment implements BankErrorHandlerDelegate, ShowModalInterface, 
 										BankServiceCallResponseObserver<UpdatePaymentPlanResults>, FragmentOnBackPressed{
+	/** set while the screen shows its section's info, so that the menu highlights it again on return */
+	public static boolean isSectionInfo;
+
 
 	/** bank info result. **/
 	BankInfoResult bankInfoResult;

@@ -51,6 +51,41 @@ public abstract class NavigationRootActivity extends DiscoverBaseActivity
 		LayoutInflater.from(this).inflate(layoutId, getSlidingMenu(), true);
 	}
 
+	/** The menu behind the content, when it shows counts beside its items (unread messages...). */
+	public interface BadgedMenu {
+		void updateBadgeCounts();
+	}
+
+	/** @return the menu behind the content when it shows counts, or null */
+	public BadgedMenu getMenu() {
+		final android.view.View menu = getSlidingMenu().getChildAt(0);
+		return menu instanceof BadgedMenu ? (BadgedMenu) menu : null;
+	}
+
+	/** @return the items of the action bar's overflow menu (none by default) */
+	public java.util.List<OverFlowBeans> getOverFlowMenuList() {
+		return java.util.Collections.emptyList();
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(final android.view.Menu menu) {
+		final java.util.List<OverFlowBeans> items = getOverFlowMenuList();
+		for (int i = 0; i < items.size(); i++) {
+			menu.add(android.view.Menu.NONE, i, i, items.get(i).getTitle());
+		}
+		return super.onCreateOptionsMenu(menu) || !items.isEmpty();
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(final android.view.MenuItem item) {
+		final java.util.List<OverFlowBeans> items = getOverFlowMenuList();
+		if (item.getItemId() >= 0 && item.getItemId() < items.size() && items.get(item.getItemId()).getListener() != null) {
+			items.get(item.getItemId()).getListener().onClick(null);
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
+	}
+
 	public SlidingMenu getSlidingMenu() {
 		if (slidingMenu == null) {
 			slidingMenu = new SlidingMenu(this);

@@ -1,18 +1,26 @@
 package com.talrolio.mobile.common.nav;
 
+import android.view.View;
+
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * TODO
+ * The items of a screen's overflow menu, in the order they were added
+ * (NavigationRootActivity.getOverFlowMenuList shows them).
  */
 public class OverFlowMenu implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	public Object add(final String arg0, final Object arg1) {
-		return null;
+	private final List<OverFlowBeans> menuOptions = new ArrayList<OverFlowBeans>();
+
+	public void add(final String title, final View.OnClickListener listener) {
+		menuOptions.add(new OverFlowBeans(title, listener));
 	}
-	public Object getMenuOptions() {
-		return null;
+
+	public List<OverFlowBeans> getMenuOptions() {
+		return menuOptions;
 	}
 }
