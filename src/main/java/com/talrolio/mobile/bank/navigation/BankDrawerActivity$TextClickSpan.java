@@ -32,7 +32,7 @@ public class BankDrawerActivity$TextClickSpan extends ClickableSpan {
         // A match with initialMenuIndex means the app-version item. Any other index opens privacy
         // terms.
         if (BankDrawerActivity.initialMenuIndex == this.itemIndex) {
-            new AppVersionRequest(this.this$0, false).sendRequest();
+            new AppVersionRequest(this.this$0, false).send();
             BankDrawerLHNHelper.selectedKey = "FOOTER_APP_VERSION";
         } else {
             BankDrawerLHNHelper.selectedKey = "FOOTER_PRIVACY";
