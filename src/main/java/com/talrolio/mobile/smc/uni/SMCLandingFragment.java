@@ -1,5 +1,6 @@
 package com.talrolio.mobile.smc.uni;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -8,12 +9,17 @@ import android.widget.TextView;
 
 import com.talrolio.mobile.BankMenuItemLocationIndex;
 import com.talrolio.mobile.bank.R;
-import com.talrolio.mobile.bank.framework.BankServiceCallFactory;
+import com.talrolio.mobile.bank.BankPhoneAsyncCallbackBuilder;
 import com.talrolio.mobile.bank.framework.BankUser;
 import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
 import com.talrolio.mobile.bank.services.BankUrlManager;
+import com.talrolio.mobile.bank.services.smc.uni.GetMessageListServerCall;
 import com.talrolio.mobile.bank.ui.widgets.SwipeToDeleteBaseFragment;
+import com.talrolio.mobile.common.error.ErrorHandlerUi;
 import com.talrolio.mobile.common.shared.DiscoverActivityManager;
+import com.talrolio.mobile.common.shared.callback.GenericAsyncCallback;
+import com.talrolio.mobile.common.shared.callback.GenericCallbackListener;
+import com.talrolio.mobile.common.shared.net.NetworkServiceCall;
 import com.talrolio.mobile.smc.SMCInterface;
 import com.talrolio.mobile.smc.SMCLandingHeaderView;
 
@@ -79,12 +85,42 @@ public class SMCLandingFragment extends SwipeToDeleteBaseFragment implements SMC
 		final SMCMessageList box = currentBox();
 		if (box == null || box.messages == null) {
 			adapter.setItems(new ArrayList<SMCMessageListItem>());
-			BankServiceCallFactory.getMessageListCall(BankUrlManager.getMessagesUrl()).submit();
+			requestMessages();
 		} else {
 			adapter.setItems(box.messages);
 		}
 		showEmptyLabel(adapter.getItems().isEmpty());
 		return adapter;
+	}
+
+	/**
+	 * Fetches the customer's messages and keeps them as the inbox (those received) and the sent
+	 * box, then shows the chosen one.
+	 */
+	private void requestMessages() {
+		final Activity activity = DiscoverActivityManager.getActiveActivity();
+		final GenericAsyncCallback<SMCMessageList> callback = BankPhoneAsyncCallbackBuilder
+				.buildCallback(SMCMessageList.class, activity, (ErrorHandlerUi) activity)
+				.withSuccessListener(new GenericCallbackListener.SuccessListener<SMCMessageList>() {
+					@Override
+					public void success(final NetworkServiceCall<?> sender, final SMCMessageList all) {
+						final SMCMessageList inbox = new SMCMessageList();
+						final SMCMessageList sent = new SMCMessageList();
+						inbox.messages = new ArrayList<SMCMessageListItem>();
+						sent.messages = new ArrayList<SMCMessageListItem>();
+						if (all != null && all.messages != null) {
+							for (final SMCMessageListItem message : all.messages) {
+								(message.incomingMessage ? inbox : sent).messages.add(message);
+							}
+						}
+						BankUser.instance().setInbox(inbox);
+						BankUser.instance().setSentBox(sent);
+						if (getView() != null) {
+							getMessageListView().setAdapter(createAdapter());
+						}
+					}
+				}).build();
+		new GetMessageListServerCall(activity, callback, BankUrlManager.getMessagesUrl()).submit();
 	}
 
 	private SMCMessageList currentBox() {
