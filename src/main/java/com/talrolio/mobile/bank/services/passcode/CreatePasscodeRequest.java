@@ -14,4 +14,11 @@ public class CreatePasscodeRequest {
 	@JsonProperty("candidate")
 	public String candidate;
 
+	/**
+	 * The passcode in use, sent under "current" when the new one replaces it.
+	 */
+	@JsonProperty("current")
+	@com.fasterxml.jackson.annotation.JsonInclude(com.fasterxml.jackson.annotation.JsonInclude.Include.NON_NULL)
+	public String current;
+
 }
