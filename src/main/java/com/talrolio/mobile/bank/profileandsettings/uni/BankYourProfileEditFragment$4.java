@@ -76,7 +76,7 @@ class BankYourProfileEditFragment$4 implements AdapterView.OnItemSelectedListene
                     this.fragment.mailOneZipField.removeTextChangedListener(this.fragment.mailOneZipWatcher);
                     // Filters run in array order. The regex check drops rejected input before the
                     // 50-character cap is applied.
-                    this.fragment.mailOneZipField.setFilters(new InputFilter[] { new BankYourProfileEditFragment$PartialRegexInputFilter(this.fragment, this.fragment.alphanumericRegex), new InputFilter.LengthFilter(50) });
+                    this.fragment.mailOneZipField.setFilters(new InputFilter[] { this.fragment.new PartialRegexInputFilter(this.fragment.alphanumericRegex), new InputFilter.LengthFilter(50) });
                 }
             }
         }

@@ -73,7 +73,7 @@ class BankYourProfileEditFragment$5 implements AdapterView.OnItemSelectedListene
                     this.fragment.mailTwoCityField.setHint(R.string.city_state_hint);
                     this.fragment.mailTwoZipField.removeTextChangedListener(this.fragment.mailTwoZipWatcher);
                     // The regex filter runs first, then the 50-character length cap.
-                    this.fragment.mailTwoZipField.setFilters(new InputFilter[] { new BankYourProfileEditFragment$PartialRegexInputFilter(this.fragment, this.fragment.alphanumericRegex), new InputFilter.LengthFilter(50) });
+                    this.fragment.mailTwoZipField.setFilters(new InputFilter[] { this.fragment.new PartialRegexInputFilter(this.fragment.alphanumericRegex), new InputFilter.LengthFilter(50) });
                 }
             }
         }
