@@ -90,6 +90,14 @@ public class EnhancedTwoButtonModal extends ModalAlertWithTwoButtons {
 		cancelButtonText = getContext().getString(textId);
 	}
 
+	/** Leaves the modal with its cancel button alone. */
+	public void hideOkButton() {
+		okButtonText = null;
+		if (getBottomView() != null) {
+			getBottomView().getOkButton().setVisibility(View.GONE);
+		}
+	}
+
 	public void setOkAction(final Runnable okAction) {
 		this.okAction = okAction;
 	}
