@@ -320,7 +320,7 @@ View.OnClickListener, CardEventListener {
 		if(errorObject instanceof ErrorBean){
 			final ErrorUtilityImpl errorUtilityImpl = ErrorUtilityImpl.getInstance();
 			//setting error code for omniture capture
-			final String order = errorUtilityImpl.getErrorCode((ErrorBean)errorObject);
+			final String order = errorUtilityImpl.buildErrorCode((ErrorBean)errorObject);
 			final String errorMessage = errorUtilityImpl.getErrorMessage(getActivity(), order);
 			final HashMap<String, Object> field53 = new HashMap<String, Object>();
 			field53.put("my.prop10" , "CLIEnterInformation|"+errorMessage);
@@ -350,7 +350,6 @@ View.OnClickListener, CardEventListener {
 						contentModal.setTitleText(getActivity().getString(R.string.we_are_sorry));
 						contentModal.setContent(messageToDisplay, false);
 						contentModal.prepareLayout();
-						contentModal.prepareButton();
 						contentModal.show();
 				}else if(order.equalsIgnoreCase("4033104")){
 					//Declined
@@ -375,7 +374,7 @@ View.OnClickListener, CardEventListener {
 						@Override
 						public void onCancel() {
 						}
-					}).handleCardError(getActivity(), error);
+					}).handleError(getActivity(), error);
 				}
 
 				break;
@@ -438,7 +437,7 @@ View.OnClickListener, CardEventListener {
 			serviceType = CLIConstants.ServiceType.SUBMIT_CLI;
 
 			final CLIServiceClass cliServiceClass = new CLIServiceClass(getActivity());
-			cliServiceClass.submitCreditLimitIncrease(this, annualIncome, totalAvailableAssets,
+			cliServiceClass.confirmCreditLimitIncrease(this, annualIncome, totalAvailableAssets,
 					housingPayment,String.valueOf(progressValue), isLirEligible, employerName,homePhoneNumber,partialApplicationExists);
 
 		} catch (JSONException e) {
@@ -612,7 +611,7 @@ View.OnClickListener, CardEventListener {
 		};
 		final CLIServiceClass clisc = new CLIServiceClass(getActivity());
 		try {
-			clisc.cancelApplication(listener);
+			clisc.withdrawCreditLimitRequest(listener);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -55,8 +55,8 @@ public class CLIUtils {
 		// together, so a server title never appears with a bundled body.
 		if (cancelBody != null && cancelHeader != null) {
 			modal = new EnhancedTwoButtonModal(context, cancelHeader,
-					cancelBody, R.string.cli_lir_return_button_text,
-					R.string.cli_lir_cancel_button_text, returnAction,
+					cancelBody, context.getString(R.string.cli_lir_return_button_text),
+					context.getString(R.string.cli_lir_cancel_button_text), returnAction,
 					cancelAction, cancelAction);
 		} else {
 			modal = new EnhancedTwoButtonModal(context, R.string.cli_lir_title,
@@ -65,7 +65,7 @@ public class CLIUtils {
 					R.string.cli_lir_cancel_button_text, returnAction,
 					cancelAction, cancelAction);
 		}
-		modal.prepareButtons();
+		modal.prepareLayout();
 		modal.show();
 	}
 
@@ -216,12 +216,12 @@ public class CLIUtils {
 
 						@Override
 						public void onRetry() {
-							masterFragment.getActivity().getSupportFragmentManager().d();
+							masterFragment.getActivity().getSupportFragmentManager().popBackStack();
 						}
 
 						@Override
 						public void onCancel() {
-							masterFragment.getActivity().getSupportFragmentManager().d();
+							masterFragment.getActivity().getSupportFragmentManager().popBackStack();
 						}
 					});
 			// Codes are compared as strings. 4033101, 4033102 and 4033103 share one modal, whose
@@ -241,17 +241,16 @@ public class CLIUtils {
 					}
 				};
 				String errorMessges = ErrorUtilityImpl.getInstance().getErrorMessage(utils.context, errorCode);
-				// The body resource given here is replaced by setContentText below. The title is
+				// The body resource given here is replaced by setContent below. The title is
 				// also set explicitly.
 				modal = new EnhancedContentModal(utils.context,
 						R.string.we_are_sorry, R.string.E_4033101,
 						R.string.payment_close, returnRunnable,
 						returnRunnable);
 				modal.setTitleText(utils.context.getString(R.string.we_are_sorry));
-				modal.setContentText(errorMessges,false);
+				modal.setContent(errorMessges, false);
 
-				modal.prepareHeader();
-				modal.prepareFooter();
+				modal.prepareLayout();
 				modal.show();
 			} else if (errorCode
 					.equalsIgnoreCase("4033104")) {
@@ -391,10 +390,9 @@ public class CLIUtils {
 						R.string.payment_close, returnRunnable,
 						returnRunnable);
 				modal.setTitleText(utils.context.getString(R.string.we_are_sorry));
-				modal.setContentText(errorMessages,false);
+				modal.setContent(errorMessages, false);
 
-				modal.prepareHeader();
-				modal.prepareFooter();
+				modal.prepareLayout();
 				modal.show();
 			} else if (errorCode
 					.equalsIgnoreCase("4033104")) {

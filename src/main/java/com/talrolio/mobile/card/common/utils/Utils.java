@@ -111,6 +111,15 @@ public final class Utils {
 		spinner = ProgressDialog.show(context, title, message, true, false);
 	}
 
+	/** Leaves the flow on screen (its steps) for the signed-in card's home. */
+	public static void exitCurrentFlow() {
+		final Activity activity = com.talrolio.mobile.common.shared.DiscoverActivityManager.getActiveActivity();
+		if (activity instanceof com.talrolio.mobile.card.navigation.CardDrawerActivity) {
+			((com.talrolio.mobile.card.navigation.CardDrawerActivity) activity)
+					.makeFragmentVisible(new com.talrolio.mobile.card.home.HomeSummaryMasterFragment());
+		}
+	}
+
 	/** The spinner's other name, as the offers, credit line and history screens call it. */
 	public static void hideProgress() {
 		hideSpinner();
