@@ -101,6 +101,9 @@ public class EnhancedTwoButtonModal extends ModalAlertWithTwoButtons {
 	/** Leaves the modal with its cancel button alone. */
 	public void hideOkButton() {
 		okButtonText = null;
+		if (getBottomView() != null) {
+			getBottomView().getOkButton().setVisibility(View.GONE);
+		}
 	}
 
 	public void setOkAction(final Runnable okAction) {
