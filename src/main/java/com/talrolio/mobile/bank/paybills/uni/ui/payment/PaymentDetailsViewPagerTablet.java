@@ -202,7 +202,7 @@ public class PaymentDetailsViewPagerTablet extends DetailViewPager implements Fr
 	@Override
 	public void onBackPressed() {
 		final BankDrawerActivity bankActivity = (BankDrawerActivity) getActivity();
-		bankActivity.getSupportFragmentManager().d();
+		bankActivity.getSupportFragmentManager().popBackStack();
 		if(bankActivity.getCurrentFragment() instanceof BankReviewPaymentsMasterFragment) {
 			final BankReviewPaymentsFragment master = (BankReviewPaymentsFragment) ((BankReviewPaymentsMasterFragment) bankActivity.getCurrentFragment()).getLeftFragment();
 			master.restoreState(buildSaveBundle());
