@@ -55,6 +55,7 @@ import com.talrolio.mobile.bank.paybills.payees.PayeeDetailFragment;
 import com.talrolio.mobile.bank.paybills.uni.BankReviewPaymentsMasterFragment;
 import com.talrolio.mobile.bank.paybills.uni.helper.payee.PayeeDetail;
 import com.talrolio.mobile.bank.paybills.uni.helper.payment.PaymentDetail;
+import com.talrolio.mobile.bank.paybills.uni.ui.payment.BankSelectPayeeScheduleFragmentTablet;
 import com.talrolio.mobile.bank.paybills.uni.ui.BankPayBillsMasterFragment;
 import com.talrolio.mobile.bank.profileandsettings.BankProfileAndSettingsFragment;
 import com.talrolio.mobile.bank.quickview.uni.QuickViewSettingMasterFragment;
@@ -181,6 +182,8 @@ public final class BankConductor extends Conductor {
 	public static boolean isScheduleFlow;
 	public static boolean isUnmanagedFlow;
 	public static boolean isAddPayeeFlow;
+	/** Whether a payee was chosen to pay (the pay bills flow past its payee list). */
+	public static boolean payeeSelected;
 	public static boolean isSchedulePaymentFlow;
 	public static boolean navigatedFromPayeeList;
 	public static boolean reloadingSchedule;
@@ -649,6 +652,12 @@ public final class BankConductor extends Conductor {
 
 	public static void navigateToManagePayees(final Bundle arguments) {
 		show(new BankPayBillsMasterFragment(), arguments);
+	}
+
+	/** Opens the payment to the payee chosen (the bundle's "selected-payee"). */
+	public static void openPaymentReview(final Bundle arguments) {
+		payeeSelected = true;
+		show(new BankSelectPayeeScheduleFragmentTablet(), arguments);
 	}
 
 	/** Opens an add-payee screen (managed or unmanaged), the payee's details in the bundle. */
