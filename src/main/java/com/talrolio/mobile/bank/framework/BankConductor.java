@@ -654,6 +654,17 @@ public final class BankConductor extends Conductor {
 		show(new BankPayBillsMasterFragment(), arguments);
 	}
 
+	/** Forgets what the add-payee flow kept: the values typed and the screens' saved states. */
+	public static void resetPayeeFlow() {
+		isAddPayeeFlow = false;
+		currentPayeeValues.clear();
+		originalPayeeValues.clear();
+		payeeFieldValues.clear();
+		restoredFieldValues.clear();
+		unmanagedPayeeBundle = null;
+		managedPayeeState = null;
+	}
+
 	/** Opens the payment to the payee chosen (the bundle's "selected-payee"). */
 	public static void openPaymentReview(final Bundle arguments) {
 		payeeSelected = true;
