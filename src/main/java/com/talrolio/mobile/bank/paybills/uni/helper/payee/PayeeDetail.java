@@ -34,6 +34,22 @@ public class PayeeDetail implements Serializable {
 	public Map<String, ReceivedUrl> links;
 
 	/** Whether the payee has eBills waiting. */
+	/** Whether the payee's row in the payee list is opened to show its details. */
+	public boolean expandableFlag;
+
+	public void setExpandableFlag(final boolean expandableFlag) {
+		this.expandableFlag = expandableFlag;
+	}
+
+	/** The same opened state, under the name the phone's payee list reads it. */
+	public boolean isExpaned() {
+		return expandableFlag;
+	}
+
+	public void setExpaned(final boolean expanded) {
+		expandableFlag = expanded;
+	}
+
 	public boolean hasEBills() {
 		return eBills != null && !eBills.isEmpty();
 	}

@@ -26,6 +26,8 @@ public class PaymentDetail implements Serializable {
 	public String status;
 	public String confirmationNumber;
 	public Map<String, ReceivedUrl> links;
+	/** Whether the payment is the customer's and another's together (its details can't be changed here). */
+	public boolean isJointPayment;
 
 	private boolean expanded;
 

@@ -99,7 +99,7 @@ public class BankAddPayeeConfirmFragmentTablet extends BankOneButtonFragment {
 		// The progress header is on its last step, and the middle step is hidden with an empty
 		// label.
 		header.setPosition(2);
-		header.hideStepTwo();
+		header.hideStep2();
 		header.setTitle(R.string.bank_payee_details, R.string.empty, R.string.bank_payee_added);
 		
 		hideNotes();
@@ -127,7 +127,7 @@ public class BankAddPayeeConfirmFragmentTablet extends BankOneButtonFragment {
 			// screen.
 			bundle.putSerializable("selected-payee", payeeDetail);
 			bundle.putBoolean("from-payee-confirmation", true);
-			BankConductor.openPayeeFlow(bundle);
+			BankConductor.openPaymentReview(bundle);
 		}
 	}
 

@@ -148,7 +148,7 @@ public class BankEditDetailTablet extends RelativeLayout implements
         this.editMode = editMode;
         final InputMethodManager imm = (InputMethodManager) getContext()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-        editableField.refreshState();
+        editableField.resetToDefault();
         
         if (editMode) {
 
@@ -187,7 +187,7 @@ public class BankEditDetailTablet extends RelativeLayout implements
         this.editMode = editMode;
         final InputMethodManager imm = (InputMethodManager) getContext()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-        editableField.refreshState();
+        editableField.resetToDefault();
         
         if (editMode) {
 

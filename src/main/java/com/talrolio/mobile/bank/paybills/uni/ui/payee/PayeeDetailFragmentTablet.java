@@ -69,10 +69,10 @@ public class PayeeDetailFragmentTablet extends DetailFragment implements
 			// Verified payees are edited on the managed payee screen. All other payees use the
 			// unmanaged screen.
 			if (payee.verified) {
-				BankConductor.navigateToEditPayee(
+				BankConductor.navigateToFragment(
 						BankAddManagedPayeeFragmentTablet.class, args);
 			} else {
-				BankConductor.navigateToEditPayee(
+				BankConductor.navigateToFragment(
 						BankAddUnmanagedPayeeFragmentTablet.class, args);
 			}
 		} else if (viewId == R.id.delete_payee_button) {

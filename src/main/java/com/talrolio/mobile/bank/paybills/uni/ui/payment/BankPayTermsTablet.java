@@ -129,7 +129,7 @@ public class BankPayTermsTablet extends BaseFragment {
     public String getTermsUrl3(){
         // The URL comes from the current user's payments eligibility data and is read again on
         // each call.
-        String termsUrl = com.talrolio.mobile.bank.framework.BankUser.instance().getCustomerInfo().getPaymentsEligibility().getTermsUrl();
+        String termsUrl = com.talrolio.mobile.bank.framework.BankUser.instance().getCustomerInfo().getEligibilityValues("payments").getTermsUrl();
         return termsUrl;
     }
     
@@ -147,7 +147,7 @@ public class BankPayTermsTablet extends BaseFragment {
                 // object.
                 com.talrolio.mobile.bank.framework.BankServiceCallFactory
                 .acceptTermsWithoutOptionCall(
-                        com.talrolio.mobile.bank.framework.BankUser.instance().getCustomerInfo().getPaymentsEligibility()).submit();
+                        com.talrolio.mobile.bank.framework.BankUser.instance().getCustomerInfo().getEligibilityValues("payments")).submit();
             }
         });
     }

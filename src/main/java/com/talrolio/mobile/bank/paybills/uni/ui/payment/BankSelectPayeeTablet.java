@@ -101,7 +101,7 @@ public class BankSelectPayeeTablet extends Fragment {
 		// pressed or a saved inline error is restored.
 		searchField.setInvalidPattern(PayeeValidatedEditField.nonAlphaPattern);
 		searchField.setMinimum(2);
-		searchField.setErrorView(invalidText);
+		searchField.setErrorLabel(invalidText);
 		searchField.setValidationEnabled(false);
 		searchField.addTextChangedListener(searchWatcher);
 
@@ -222,7 +222,7 @@ public class BankSelectPayeeTablet extends Fragment {
 				// This stores the chosen result in args, which may be the static sharedBundle,
 				// before moving to the managed-payee screen.
 				args.putSerializable("item", item);
-				BankConductor.navigateTo(BankAddManagedPayeeFragmentTablet.class, args);
+				BankConductor.navigateToFragment(BankAddManagedPayeeFragmentTablet.class, args);
 			}
 		};
 	}
@@ -428,7 +428,7 @@ public class BankSelectPayeeTablet extends Fragment {
 
 			@Override
 			public void onClick(final View view) {
-				BankConductor.navigateTo(BankAddUnmanagedPayeeFragmentTablet.class, null);
+				BankConductor.navigateToFragment(BankAddUnmanagedPayeeFragmentTablet.class, null);
 			}
 		});
 	}
@@ -460,7 +460,7 @@ public class BankSelectPayeeTablet extends Fragment {
 							invalidText.setTag(null);
 							// The error tags are cleared and the query is trimmed before the
 							// search call is sent.
-							BankServiceCallFactory.createPayeeSearchCall(searchField.getText().toString().trim()).submit();
+							BankServiceCallFactory.searchPayeeCall(searchField.getText().toString().trim()).submit();
 							invalidText.setVisibility(View.GONE);
 						} else {
 							// The tag keeps the error for hasError(), for saved state and for
@@ -496,7 +496,7 @@ public class BankSelectPayeeTablet extends Fragment {
 		eBill.status = "marked_paid";
 		eBill.paymentMethod = "online";
 		list.eBills.add(eBill);
-		BankServiceCallFactory.createUpdateEBillsCall(BankUrlManager.getEbillsUrl(), list).submit();
+		BankServiceCallFactory.markEBillsPaidCall(BankUrlManager.getEbillsUrl(), list).submit();
 		// The payee is recorded as selected right after the call is submitted, without waiting for
 		// the result.
 		BankSelectPayeeTablet.this.setSelectedPayee(detail);
@@ -616,7 +616,7 @@ public class BankSelectPayeeTablet extends Fragment {
 
 		@Override
 		public void onClick(View widget) {
-			BankConductor.refreshSession(true);
+			BankConductor.refreshSession();
 		}
 	}
 

@@ -67,7 +67,7 @@ public class PaymentDetailFragmentTablet extends DetailFragment {
 			deleteButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					BankConductor.navigateToDeletePayment(paymentDetail);
+					BankConductor.deletePayment(paymentDetail);
 				}
 			});
 			editButton.setOnClickListener(new View.OnClickListener() {
