@@ -8,15 +8,16 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.talrolio.mobile.bank.R;
+import com.talrolio.mobile.bank.paybills.uni.ui.payee.StateTablet;
 
 /**
- * Adapter over State.states. The closed spinner uses the stock layout, and dropdown rows use
+ * Adapter over StateTablet.STATES. The closed spinner uses the stock layout, and dropdown rows use
  * bank_state_view.
  */
-public class StateArrayAdapter extends ArrayAdapter<State> {
+public class StateArrayAdapter extends ArrayAdapter<StateTablet> {
 
 	public StateArrayAdapter(final Context context) {
-		super(context, R.layout.common_push_simple_spinner_view, State.states);
+		super(context, R.layout.common_push_simple_spinner_view, StateTablet.STATES);
 	}
 
 	@Override
@@ -35,7 +36,7 @@ public class StateArrayAdapter extends ArrayAdapter<State> {
 					R.layout.bank_state_view, parent, false);
 		}
 
-		final State item = getItem(position);
+		final StateTablet item = getItem(position);
 
 		if (convertView != null && item != null) {
 			final TextView tv = (TextView) convertView
