@@ -1,18 +1,18 @@
 package com.talrolio.mobile.bank.paybills.payment;
 
-import java.io.Serializable;
+import com.talrolio.mobile.bank.framework.BankConductor;
 
 /**
- * TODO
+ * Opens the bill pay section's screens from the navigation menu: paying bills and managing the
+ * payees, or reviewing the payments.
  */
-public class BankPayBillsSectionInfo implements Serializable {
+public final class BankPayBillsSectionInfo {
 
-	private static final long serialVersionUID = 1L;
-
-	public Object showManagePayments() {
-		return null;
+	public void showManagePayments() {
+		BankConductor.navigateToPayBills(true);
 	}
-	public Object showReviewPayments() {
-		return null;
+
+	public void showReviewPayments() {
+		BankConductor.navigateToReviewPayments();
 	}
 }

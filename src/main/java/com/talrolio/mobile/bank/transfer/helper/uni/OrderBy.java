@@ -1,16 +1,22 @@
 package com.talrolio.mobile.bank.transfer.helper.uni;
 
-import java.io.Serializable;
+import java.util.Locale;
 
 /**
- * TODO
+ * What to order the transfers found by
  */
-public class OrderBy implements Serializable {
+public enum OrderBy implements QueryParam {
+	Date("date");
 
-	private static final long serialVersionUID = 1L;
+	// The format the enum should be posted to the server in
+	private final String queryValue;
 
-	public Object getFormattedQueryParam() {
-		return null;
+	private OrderBy(final String orderBy) {
+		// Upper-cased as the other transfer query values are: this posts "DATE".
+		queryValue = orderBy.toUpperCase(Locale.US);
 	}
-	public static String Date;
+
+	public String getFormattedQueryParam() {
+		return queryValue;
+	}
 }

@@ -1,18 +1,19 @@
 package com.talrolio.mobile.bank.transfer.ui.uni;
 
-import java.io.Serializable;
+import com.talrolio.mobile.bank.framework.BankConductor;
+import com.talrolio.mobile.bank.transfer.helper.uni.TransferType;
 
 /**
- * TODO
+ * Opens the transfer section's screens from the navigation menu: scheduling a transfer, or
+ * reviewing the scheduled ones.
  */
-public class BankTransferMoneySectionInfo implements Serializable {
+public final class BankTransferMoneySectionInfo {
 
-	private static final long serialVersionUID = 1L;
-
-	public Object navigateToReview() {
-		return null;
+	public void navigateToSchedule() {
+		BankConductor.navigateToTransferMoney();
 	}
-	public Object navigateToSchedule() {
-		return null;
+
+	public void navigateToReview() {
+		BankConductor.navigateToReviewTransfers(TransferType.Scheduled, true, null);
 	}
 }
