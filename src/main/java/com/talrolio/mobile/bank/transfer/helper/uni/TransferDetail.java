@@ -61,7 +61,7 @@ public class TransferDetail implements Serializable {
 				frequencyCode);
 	}
 
-	/** @return the duration type's text ("until_cancelled" gives "Until I cancel") */
+	/** @return the duration type's text ("continue_until_cancelled" gives "Until I cancel") */
 	public static String getFormattedDuration(final Context context, final String durationType) {
 		return lookup(context, R.array.duration_type, R.array.duration_type_strings, durationType);
 	}
@@ -72,10 +72,10 @@ public class TransferDetail implements Serializable {
 	 */
 	public static String getFormattedConfirmationDuration(final Context context, final String durationType,
 			final String durationValue) {
-		if ("until_date".equalsIgnoreCase(durationType) && durationValue != null) {
+		if ("continue_until_a_set_end_date".equalsIgnoreCase(durationType) && durationValue != null) {
 			return context.getString(R.string.transfer_until_date, BankStringFormatter.formatDate(durationValue));
 		}
-		if ("number_of_transfers".equalsIgnoreCase(durationType) && durationValue != null) {
+		if ("continue_until_a_set_number_of_transfers_have_been_made".equalsIgnoreCase(durationType) && durationValue != null) {
 			return context.getString(R.string.transfer_number_of_times, durationValue);
 		}
 		return getFormattedDuration(context, durationType);

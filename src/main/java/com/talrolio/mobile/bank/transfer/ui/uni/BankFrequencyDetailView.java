@@ -24,7 +24,7 @@ import com.talrolio.mobile.common.ui.widgets.PositiveIntegerEditText;
 /**
  * How long a recurring transfer goes on: until it is cancelled, until an end date (picked on the
  * transfer calendar, which a tap on the date opens) or for a number of transfers. The type is one
- * of transfer_duration_codes; its value is the end date or the number, as the customer gave it.
+ * of duration_type; its value is the end date or the number, as the customer gave it.
  */
 public class BankFrequencyDetailView extends RelativeLayout implements AdapterView.OnItemSelectedListener {
 
@@ -40,7 +40,7 @@ public class BankFrequencyDetailView extends RelativeLayout implements AdapterVi
 	public BankFrequencyDetailView(final Context context, final AttributeSet attrs) {
 		super(context, attrs);
 		LayoutInflater.from(context).inflate(R.layout.bank_frequency_detail_view, this, true);
-		durationCodes = context.getResources().getStringArray(R.array.transfer_duration_codes);
+		durationCodes = context.getResources().getStringArray(R.array.duration_type);
 		durationSpinner = (Spinner) findViewById(R.id.duration_spinner);
 		dateValue = (TextView) findViewById(R.id.date_value);
 		transactionCount = (PositiveIntegerEditText) findViewById(R.id.transaction_amount);
