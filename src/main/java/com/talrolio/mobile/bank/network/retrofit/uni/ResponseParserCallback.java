@@ -7,6 +7,8 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 
+import com.talrolio.mobile.bank.services.error.BankErrorResponse;
+
 import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
@@ -27,6 +29,23 @@ public class ResponseParserCallback implements Callback {
 	public void failure(final RetrofitError error) {
 		if (error != null) {
 			keepRequestId(error.getResponse());
+		}
+	}
+
+	/**
+	 * The usual end of a failed call: its progress goes away and the bank's error answer goes to
+	 * the error handler; a failure without one counts as HTTP error 0.
+	 */
+	protected static void handleCallFailure(final RetrofitError error) {
+		BankRetroNetworkServiceCallManager.getInstance().dismissLoading();
+		final BankErrorResponse errorResponse = error != null && error.getResponse() != null
+				? BankRetroGenericErrorHandler.getInstance().parseErrorResponse(error) : null;
+		if (errorResponse != null) {
+			errorResponse.setHttpStatusCodeForRetrofit(error.getResponse().getStatus());
+			BankRetroGenericErrorHandler.getInstance().handleErrorResponse(
+					BankRetroNetworkServiceCallManager.getInstance().getCurrentCall(), errorResponse);
+		} else {
+			BankRetroGenericErrorHandler.getInstance().handleHttpError(0);
 		}
 	}
 
