@@ -4,14 +4,11 @@ import android.content.Context;
 
 import com.talrolio.mobile.bank.deposit.helper.AccountLimits;
 import com.talrolio.mobile.bank.framework.BankUser;
-import com.talrolio.mobile.bank.network.retrofit.uni.BankRetroGenericErrorHandler;
 import com.talrolio.mobile.bank.network.retrofit.uni.BankRetroNetworkServiceCall;
-import com.talrolio.mobile.bank.network.retrofit.uni.BankRetroNetworkServiceCallManager;
 import com.talrolio.mobile.bank.network.retrofit.uni.ResponseParserCallback;
 import com.talrolio.mobile.bank.network.retrofit.uni.RetroCallParams;
 import com.talrolio.mobile.bank.services.BankUrlManager;
 import com.talrolio.mobile.bank.services.account.Account;
-import com.talrolio.mobile.bank.services.error.BankErrorResponse;
 import com.talrolio.mobile.bank.ui.widgets.DepositAmountLimitValidation;
 
 import retrofit.Callback;
@@ -82,16 +79,7 @@ public class GetAccountLimitsServiceCallRetro extends BankRetroNetworkServiceCal
 		@Override
 		public void failure(final RetrofitError error) {
 			super.failure(error);
-			BankRetroNetworkServiceCallManager.getInstance().dismissLoading();
-			final BankErrorResponse errorResponse = error != null && error.getResponse() != null
-					? BankRetroGenericErrorHandler.getInstance().parseErrorResponse(error) : null;
-			if (errorResponse != null) {
-				errorResponse.setHttpStatusCodeForRetrofit(error.getResponse().getStatus());
-				BankRetroGenericErrorHandler.getInstance().handleErrorResponse(
-						BankRetroNetworkServiceCallManager.getInstance().getCurrentCall(), errorResponse);
-			} else {
-				BankRetroGenericErrorHandler.getInstance().handleHttpError(0);
-			}
+			handleCallFailure(error);
 		}
 	}
 }

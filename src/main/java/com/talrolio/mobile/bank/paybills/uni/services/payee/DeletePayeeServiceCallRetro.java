@@ -1,18 +1,12 @@
 package com.talrolio.mobile.bank.paybills.uni.services.payee;
 
-import android.app.Activity;
 import android.content.Context;
 
-import com.talrolio.mobile.bank.network.retrofit.uni.BankRetroGenericErrorHandler;
 import com.talrolio.mobile.bank.network.retrofit.uni.BankRetroNetworkServiceCall;
-import com.talrolio.mobile.bank.network.retrofit.uni.BankRetroNetworkServiceCallManager;
 import com.talrolio.mobile.bank.network.retrofit.uni.ResponseParserCallback;
 import com.talrolio.mobile.bank.network.retrofit.uni.RetroCallParams;
 import com.talrolio.mobile.bank.paybills.uni.helper.payee.PayeeDetail;
-import com.talrolio.mobile.bank.services.BankUrlManager;
 import com.talrolio.mobile.bank.services.XHttpMethodOverrideValues;
-import com.talrolio.mobile.bank.services.error.BankErrorResponse;
-import com.talrolio.mobile.common.shared.DiscoverActivityManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -74,28 +68,13 @@ public class DeletePayeeServiceCallRetro extends BankRetroNetworkServiceCall {
 		@Override
 		public void success(final Object object, final Response response) {
 			super.success(object, response);
-			final Activity activity = DiscoverActivityManager.getActiveActivity();
-			final String manageUrl = BankUrlManager.getLink("payees");
-			final GetPayeeServiceCallRetro listCall = new GetPayeeServiceCallRetro(activity, manageUrl);
-			if (manageUrl.startsWith("http")) {
-				listCall.setFullUrl(true);
-			}
-			listCall.makeRequest();
+			GetPayeeServiceCallRetro.requestPayees();
 		}
 
 		@Override
 		public void failure(final RetrofitError error) {
 			super.failure(error);
-			BankRetroNetworkServiceCallManager.getInstance().dismissLoading();
-			final BankErrorResponse errorResponse = error != null && error.getResponse() != null
-					? BankRetroGenericErrorHandler.getInstance().parseErrorResponse(error) : null;
-			if (errorResponse != null) {
-				errorResponse.setHttpStatusCodeForRetrofit(error.getResponse().getStatus());
-				BankRetroGenericErrorHandler.getInstance().handleErrorResponse(
-						BankRetroNetworkServiceCallManager.getInstance().getCurrentCall(), errorResponse);
-			} else {
-				BankRetroGenericErrorHandler.getInstance().handleHttpError(0);
-			}
+			handleCallFailure(error);
 		}
 	}
 }

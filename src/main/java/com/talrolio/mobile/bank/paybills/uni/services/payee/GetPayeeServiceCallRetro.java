@@ -12,6 +12,7 @@ import com.talrolio.mobile.bank.network.retrofit.uni.RetroCallParams;
 import com.talrolio.mobile.bank.paybills.payees.BankAddPayeeConfirmFragment;
 import com.talrolio.mobile.bank.paybills.payees.BankEditPayeeConfirmFragment;
 import com.talrolio.mobile.bank.paybills.uni.helper.payee.ListPayeeDetail;
+import com.talrolio.mobile.bank.services.BankUrlManager;
 import com.talrolio.mobile.common.AlertDialogParent;
 import com.talrolio.mobile.common.shared.DiscoverActivityManager;
 
@@ -111,6 +112,16 @@ public class GetPayeeServiceCallRetro extends BankRetroNetworkServiceCall {
 		}
 	}
 	
+	/** Fetches the payee list again (its reply leads on, as handlePayeeList tells). */
+	static void requestPayees() {
+		final String manageUrl = BankUrlManager.getLink("payees");
+		final GetPayeeServiceCallRetro listCall = new GetPayeeServiceCallRetro(DiscoverActivityManager.getActiveActivity(), manageUrl);
+		if (manageUrl.startsWith("http")) {
+			listCall.setFullUrl(true);
+		}
+		listCall.makeRequest();
+	}
+
 	public Bundle getBundle(){
 		return bundle;
 	}
