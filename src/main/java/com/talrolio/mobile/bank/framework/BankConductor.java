@@ -29,6 +29,7 @@ import com.talrolio.mobile.bank.debitcard.ManageDebitCardFragment;
 import com.talrolio.mobile.bank.debitcard.uni.ActivateCardPinMasterFragment;
 import com.talrolio.mobile.bank.debitcard.uni.DebitCardMasterFragment;
 import com.talrolio.mobile.bank.deposit.ui.BankDepositCheckLandingFragment;
+import com.talrolio.mobile.bank.deposit.ui.BankDepositNotEligibleFragment;
 import com.talrolio.mobile.bank.deposit.ui.BankDepositWorkFlowStep;
 import com.talrolio.mobile.bank.deposit.ui.CheckDepositCaptureActivityTablet;
 import com.talrolio.mobile.bank.fingerprint.ui.BankFingerPrintMasterFragment;
@@ -55,6 +56,7 @@ import com.talrolio.mobile.bank.paybills.payees.PayeeDetailFragment;
 import com.talrolio.mobile.bank.paybills.uni.BankReviewPaymentsMasterFragment;
 import com.talrolio.mobile.bank.paybills.uni.helper.payee.PayeeDetail;
 import com.talrolio.mobile.bank.paybills.uni.helper.payment.PaymentDetail;
+import com.talrolio.mobile.bank.paybills.uni.ui.payment.BankPayConfirmFragmentTablet;
 import com.talrolio.mobile.bank.paybills.uni.ui.payment.BankSelectPayeeScheduleFragmentTablet;
 import com.talrolio.mobile.bank.paybills.uni.ui.BankPayBillsMasterFragment;
 import com.talrolio.mobile.bank.profileandsettings.BankProfileAndSettingsFragment;
@@ -665,6 +667,21 @@ public final class BankConductor extends Conductor {
 		managedPayeeState = null;
 	}
 
+	/**
+	 * Shows a payment just changed on tablets: its confirmation (the payment and its payee; edited
+	 * marks it a change; fromEBills, whether it paid an eBill).
+	 */
+	public static void showPaymentDetail(final PaymentDetail payment, final boolean edited, final boolean fromEBills) {
+		final Bundle arguments = new Bundle();
+		arguments.putSerializable("item", payment);
+		arguments.putSerializable("selected-payee", payment.payee);
+		if (edited) {
+			arguments.putBoolean("edit mode", true);
+		}
+		arguments.putBoolean("from-ebills", fromEBills);
+		show(new BankPayConfirmFragmentTablet(), arguments);
+	}
+
 	/** Opens the payment to the payee chosen (the bundle's "selected-payee"). */
 	public static void openPaymentReview(final Bundle arguments) {
 		payeeSelected = true;
@@ -803,6 +820,16 @@ public final class BankConductor extends Conductor {
 
 	public static void navigateToCheckDeposit(final Bundle arguments, final BankDepositWorkFlowStep step) {
 		navigateToCheckDepositWorkFlow(arguments, step);
+	}
+
+	/** Leaves the check deposit for the account summary. */
+	public static void exitDepositFlow() {
+		navigateToHomePage();
+	}
+
+	/** With no deposit eligibility in the answer, the customer is told that deposits are not open to them. */
+	public static void handleMissingEligibility() {
+		show(new BankDepositNotEligibleFragment());
 	}
 
 	public static void navigateToCheckDepositWorkFlow(final Bundle arguments, final BankDepositWorkFlowStep step) {
