@@ -18,6 +18,9 @@ public class Eligibility implements Serializable {
 
 	public boolean enrolled;
 
+	/** Whether the app has asked the service for this standing since sign-in (set on its answer). */
+	public boolean updated;
+
 	public Map<String, ReceivedUrl> links = new HashMap<String, ReceivedUrl>();
 
 	/** @return the address of the service's terms, or null when none is given */
