@@ -29,6 +29,7 @@ import com.talrolio.mobile.bank.debitcard.ManageDebitCardFragment;
 import com.talrolio.mobile.bank.debitcard.uni.ActivateCardPinMasterFragment;
 import com.talrolio.mobile.bank.debitcard.uni.DebitCardMasterFragment;
 import com.talrolio.mobile.bank.deposit.ui.BankDepositCheckLandingFragment;
+import com.talrolio.mobile.bank.deposit.ui.BankDepositNotEligibleFragment;
 import com.talrolio.mobile.bank.deposit.ui.BankDepositWorkFlowStep;
 import com.talrolio.mobile.bank.deposit.ui.CheckDepositCaptureActivityTablet;
 import com.talrolio.mobile.bank.fingerprint.ui.BankFingerPrintMasterFragment;
@@ -55,6 +56,8 @@ import com.talrolio.mobile.bank.paybills.payees.PayeeDetailFragment;
 import com.talrolio.mobile.bank.paybills.uni.BankReviewPaymentsMasterFragment;
 import com.talrolio.mobile.bank.paybills.uni.helper.payee.PayeeDetail;
 import com.talrolio.mobile.bank.paybills.uni.helper.payment.PaymentDetail;
+import com.talrolio.mobile.bank.paybills.uni.ui.payment.BankPayConfirmFragmentTablet;
+import com.talrolio.mobile.bank.paybills.uni.ui.payment.BankSelectPayeeScheduleFragmentTablet;
 import com.talrolio.mobile.bank.paybills.uni.ui.BankPayBillsMasterFragment;
 import com.talrolio.mobile.bank.profileandsettings.BankProfileAndSettingsFragment;
 import com.talrolio.mobile.bank.quickview.uni.QuickViewSettingMasterFragment;
@@ -181,6 +184,8 @@ public final class BankConductor extends Conductor {
 	public static boolean isScheduleFlow;
 	public static boolean isUnmanagedFlow;
 	public static boolean isAddPayeeFlow;
+	/** Whether a payee was chosen to pay (the pay bills flow past its payee list). */
+	public static boolean payeeSelected;
 	public static boolean isSchedulePaymentFlow;
 	public static boolean navigatedFromPayeeList;
 	public static boolean reloadingSchedule;
@@ -651,6 +656,38 @@ public final class BankConductor extends Conductor {
 		show(new BankPayBillsMasterFragment(), arguments);
 	}
 
+	/** Forgets what the add-payee flow kept: the values typed and the screens' saved states. */
+	public static void resetPayeeFlow() {
+		isAddPayeeFlow = false;
+		currentPayeeValues.clear();
+		originalPayeeValues.clear();
+		payeeFieldValues.clear();
+		restoredFieldValues.clear();
+		unmanagedPayeeBundle = null;
+		managedPayeeState = null;
+	}
+
+	/**
+	 * Shows a payment just changed on tablets: its confirmation (the payment and its payee; edited
+	 * marks it a change; fromEBills, whether it paid an eBill).
+	 */
+	public static void showPaymentDetail(final PaymentDetail payment, final boolean edited, final boolean fromEBills) {
+		final Bundle arguments = new Bundle();
+		arguments.putSerializable("item", payment);
+		arguments.putSerializable("selected-payee", payment.payee);
+		if (edited) {
+			arguments.putBoolean("edit mode", true);
+		}
+		arguments.putBoolean("from-ebills", fromEBills);
+		show(new BankPayConfirmFragmentTablet(), arguments);
+	}
+
+	/** Opens the payment to the payee chosen (the bundle's "selected-payee"). */
+	public static void openPaymentReview(final Bundle arguments) {
+		payeeSelected = true;
+		show(new BankSelectPayeeScheduleFragmentTablet(), arguments);
+	}
+
 	/** Opens an add-payee screen (managed or unmanaged), the payee's details in the bundle. */
 	public static void navigateToAddPayee(final Class<?> screen, final Bundle arguments) {
 		navigateToFragment(screen, arguments);
@@ -783,6 +820,16 @@ public final class BankConductor extends Conductor {
 
 	public static void navigateToCheckDeposit(final Bundle arguments, final BankDepositWorkFlowStep step) {
 		navigateToCheckDepositWorkFlow(arguments, step);
+	}
+
+	/** Leaves the check deposit for the account summary. */
+	public static void exitDepositFlow() {
+		navigateToHomePage();
+	}
+
+	/** With no deposit eligibility in the answer, the customer is told that deposits are not open to them. */
+	public static void handleMissingEligibility() {
+		show(new BankDepositNotEligibleFragment());
 	}
 
 	public static void navigateToCheckDepositWorkFlow(final Bundle arguments, final BankDepositWorkFlowStep step) {
