@@ -77,6 +77,13 @@ public class DynamicMultiImageViewLayout extends LinearLayout {
 	}
 	
 	/**
+	 * Shows the layout with the images added so far (it may be hidden in its screen's layout).
+	 */
+	public void show() {
+		setVisibility(VISIBLE);
+	}
+
+	/**
 	 * Gets the list of touch image views:
 	 * 
 	 * @return the image views contained within this layout
