@@ -876,7 +876,44 @@ public final class BankConductor extends Conductor {
 	}
 
 	public static void navigateToTaxDocuments(final TaxDocumentList documents) {
-		show(new BankStatementsOnlyMasterFragment(), bundle("tax-documents", documents));
+		show(new com.talrolio.mobile.bank.statements.uni.ui.TaxDocumentFragment(),
+				bundle(com.talrolio.mobile.bank.statements.uni.ui.TaxDocumentFragment.BANK_TAXDOC_ID, documents));
+	}
+
+	/** A tax document's PDF, once downloaded, in the document viewer. */
+	public static void onTaxPdfDownloaded(final String pdfName) {
+		final Bundle arguments = new Bundle();
+		arguments.putString(com.talrolio.mobile.bank.statements.uni.ui.TaxDocumentPDF.PDF_NAME, pdfName);
+		show(new com.talrolio.mobile.bank.statements.uni.ui.TaxDocumentPDF(), arguments);
+	}
+
+	/** The statements of one of the account's years, by month. */
+	public static void navigateToStatementsMonth(final String accountId, final String accountTitle, final String year,
+			final String accountType) {
+		final Bundle arguments = new Bundle();
+		arguments.putString(com.talrolio.mobile.bank.statements.uni.ui.StatementsMonthFragment.ACCOUNT_ID_KEY, accountId);
+		arguments.putString(com.talrolio.mobile.bank.statements.uni.ui.StatementsMonthFragment.ACCOUNT_NAME_KEY, accountTitle);
+		arguments.putString(com.talrolio.mobile.bank.statements.uni.ui.StatementsMonthFragment.YEAR_KEY, year);
+		arguments.putString(com.talrolio.mobile.bank.statements.uni.ui.StatementsMonthFragment.ACCOUNT_TYPE, accountType);
+		show(new com.talrolio.mobile.bank.statements.uni.ui.StatementsMonthFragment(), arguments);
+	}
+
+	/** Back to the statements' choice of account. */
+	public static void navigateToSelectAccount() {
+		navigateToStatements();
+	}
+
+	public static void navigateToAccountSelection() {
+		navigateToSelectAccount();
+	}
+
+	public static void navigateToSelectNewAccount() {
+		navigateToSelectAccount();
+	}
+
+	/** An account without statements: the customer chooses another. */
+	public static void navigateAfterNoStatements() {
+		navigateToSelectAccount();
 	}
 
 	public static void navigateToRoutingNumbers(final Bundle arguments) {
