@@ -170,7 +170,7 @@ public class P2PContactSearchAadpter extends BaseAdapter implements SectionIndex
 		final TextView textView = (TextView) convertView.findViewById(R.id.text1);
 
 		// The header text follows the same rule as getHeaderId, so both group rows the same way.
-		if (filteredContacts.get(position).getSuggestion() == P2PContact$ContactSuggestionType.NotSuggested) {
+		if (filteredContacts.get(position).getSuggestion() == P2PContact.ContactSuggestionType.NotSuggested) {
 			textView.setText("CONTACTS");
 		} else {
 			textView.setText("SUGGESTED");
@@ -186,7 +186,7 @@ public class P2PContactSearchAadpter extends BaseAdapter implements SectionIndex
 	public long getHeaderId(final int position) {
 		// Suggested contacts share header id 0 and non-suggested contacts share id 1. Rows with
 		// the same id share a header.
-		if (filteredContacts.get(position).getSuggestion() == P2PContact$ContactSuggestionType.NotSuggested) {
+		if (filteredContacts.get(position).getSuggestion() == P2PContact.ContactSuggestionType.NotSuggested) {
 			return 1;
 		} else {
 			return 0;

@@ -101,7 +101,7 @@ public class BankViewCheckFragment extends BaseFragment {
                     }
 
                     for (CheckImageAttachment attachment : detail
-                            .getImageLinks()) {
+                            .getImageLinks().values()) {
                         // Image bytes are looked up by the attachment URL; attachments with no
                         // loaded bytes are skipped, so fewer images than links may appear.
                         byte[] checkImage = detail.checkImages
@@ -109,7 +109,7 @@ public class BankViewCheckFragment extends BaseFragment {
 
                         if (checkImage != null) {
 
-                            multiImageViewLayout.addNewImageView(checkImage);
+                            multiImageViewLayout.convertAndAddImage(checkImage);
                         }
                     }
                 }
