@@ -913,6 +913,11 @@ public final class BankConductor extends Conductor {
 		navigateToProfileSettings();
 	}
 
+	/** The profile's user ID: changing it (BankChangeUserIdLandingFragment). */
+	public static void navigateToUserId() {
+		show(new com.talrolio.mobile.bank.profileandsettings.BankChangeUserIdLandingFragment());
+	}
+
 	public static void navigateToChangePassword() {
 		show(new BankChangePasswordMasterLandingFragment());
 	}

@@ -48,7 +48,7 @@ public final class LHNConstants {
 	public static boolean touchIdEnabled = true;
 	public static boolean transferMoneyEnabled = true;
 	public static boolean transfersEntitled = true;
-	/** Which alerts screen the alerts item opens (0: text and email, 1: push). */
+	/** Which alerts screen the alerts item opens (1: push, 2: text and email). */
 	public static int alertsNavigationTarget = 0;
 
 	private LHNConstants() {
