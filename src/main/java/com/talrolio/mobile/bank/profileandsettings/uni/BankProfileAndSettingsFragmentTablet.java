@@ -284,7 +284,7 @@ public class BankProfileAndSettingsFragmentTablet extends BaseFragment implement
      */
     private void updateRowVisibility() {
         /** Update visibility of Your Profile Menu Item **/
-        if (LHNConstants.isYourProfileEnabled) {
+        if (LHNConstants.showYourProfile) {
             setRowVisibility(yourProfileRow, yourProfileDivider,
                     View.VISIBLE);
             applyMenuBadge(yourProfileTitle, "profile_settings");
@@ -294,7 +294,7 @@ public class BankProfileAndSettingsFragmentTablet extends BaseFragment implement
         }
 
         /** Update visibility of Passcode Menu Item **/
-        if (LHNConstants.isPasscodeEnabled) {
+        if (LHNConstants.showPasscode) {
             setRowVisibility(passcodeRow, passcodeDivider,
                     View.VISIBLE);
             applyMenuBadge(passcodeTitle, "profile_passcode");
@@ -304,7 +304,7 @@ public class BankProfileAndSettingsFragmentTablet extends BaseFragment implement
         }
 
         /** Update visibility of FingerPrint Menu Item **/
-        if (LHNConstants.isFingerprintEnabled) {
+        if (LHNConstants.showFingerprint) {
             // The fingerprint row shows only when the flag is on and the device supports
             // fingerprint.
             Context context = DiscoverActivityManager.getActiveActivity()
@@ -323,7 +323,7 @@ public class BankProfileAndSettingsFragmentTablet extends BaseFragment implement
         }
 
         /** Update visibility of QuickView Menu Item **/
-        if (LHNConstants.isQuickViewEnabled) {
+        if (LHNConstants.showQuickView) {
             setRowVisibility(quickViewRow, quickViewDivider,
                     View.VISIBLE);
             applyMenuBadge(quickViewTitle, "profile_quickview");
@@ -333,7 +333,7 @@ public class BankProfileAndSettingsFragmentTablet extends BaseFragment implement
         }
 
         ///////******SubMenus Begin ***********/////	
-        if (LHNConstants.isManageAlertsEnabled) {
+        if (LHNConstants.showAlerts) {
             // The push and text/email blocks below set these two rows again, so
             // isPushAlertsEnabled and isTextEmailAlertsEnabled decide their final visibility.
             setRowVisibility(pushAlertsRow, pushAlertsDivider,
@@ -343,7 +343,7 @@ public class BankProfileAndSettingsFragmentTablet extends BaseFragment implement
         }
 
         /** Update visibility of PushAlerts Menu Item **/
-        if (LHNConstants.isPushAlertsEnabled) {
+        if (LHNConstants.showPushAlerts) {
             setRowVisibility(pushAlertsRow, pushAlertsDivider,
                     View.VISIBLE);
             applyMenuBadge(pushAlertsTitle, "push_subscriptions");
@@ -353,7 +353,7 @@ public class BankProfileAndSettingsFragmentTablet extends BaseFragment implement
         }
 
         /** Update visibility of Text/Email Alerts Menu Item **/
-        if (LHNConstants.isTextEmailAlertsEnabled) {
+        if (LHNConstants.showTextEmailAlerts) {
             setRowVisibility(textEmailRow, textEmailDivider,
                     View.VISIBLE);
             applyMenuBadge(textEmailTitle, "text_email_subscriptions");
@@ -364,7 +364,7 @@ public class BankProfileAndSettingsFragmentTablet extends BaseFragment implement
         ///////******SubMenus End ***********/////
 
         /** change password Menu Item **/
-        if (LHNConstants.isChangePasswordEnabled) {
+        if (LHNConstants.showChangePassword) {
             setRowVisibility(changePasswordRow, changePasswordDivider,
                     View.VISIBLE);        
          
@@ -388,7 +388,7 @@ public class BankProfileAndSettingsFragmentTablet extends BaseFragment implement
                 .getInstance(DiscoverActivityManager.getActiveActivity());
 
         // check if android wear is enabled and available.
-        if (LHNConstants.isAndroidWearEnabled && androidWearConnectivity != null) {
+        if (LHNConstants.showAndroidWear && androidWearConnectivity != null) {
             // Visibility is settled later by checkWearNodes. Until uiHandler gets a message, the
             // row keeps the visibility it had from the layout, while the badge is applied at once.
             checkWearNodes(new Callback() {
@@ -587,7 +587,7 @@ public class BankProfileAndSettingsFragmentTablet extends BaseFragment implement
 
             // This is set before the same status call that launchPushAlerts submits: 2 here, 1
             // there.
-            LHNConstants.selectedAlertType = 2;
+            LHNConstants.alertsNavigationTarget = 2;
             BankServiceCallFactory.getAlertsStatusCall().submit();
             trackAppMessageTap("text_email_subscriptions", "tap");
         } else if (v.getId() == R.id.android_wear) {
@@ -602,7 +602,7 @@ public class BankProfileAndSettingsFragmentTablet extends BaseFragment implement
         // not opened.
         if (RalnevanSDK.b(DiscoverActivityManager.getActiveActivity()) == null) {
             BankErrorHandler
-            .getInstance().handleError(0);
+            .getInstance().handleGenericError(0);
         } else {
             // A null status or CURRENT_USER_BOUND opens push alerts. OTHER_USER_BOUND asks the
             // user to override first. Any other status does nothing.
@@ -614,9 +614,9 @@ public class BankProfileAndSettingsFragmentTablet extends BaseFragment implement
                         .getString(R.string.bank_analytics_push_alerts_launch));
                 TrackingHelper.trackPageView(null, data);
 
-                // selectedAlertType is set before the shared alerts status call is submitted: 1
+                // alertsNavigationTarget is set before the shared alerts status call is submitted: 1
                 // here for push, 2 in onClick for text/email.
-                LHNConstants.selectedAlertType = 1;
+                LHNConstants.alertsNavigationTarget = 1;
                 BankServiceCallFactory.getAlertsStatusCall().submit();
             } else if (PostBindPushAlertResponse.getStatusCode().equalsIgnoreCase(
                     PostBindPushAlertResponse.OTHER_USER_BOUND)) {
@@ -727,7 +727,7 @@ public class BankProfileAndSettingsFragmentTablet extends BaseFragment implement
     }
 
     public void openFingerPrintSettings() {
-        BankConductor.navigateToFingerPrint();
+        BankConductor.navigateToFingerprintSettings();
 
     }
 

@@ -124,7 +124,7 @@ public class BankYourProfileEditFragment extends Fragment implements
 	String homeRegion, mailOneRegion, mailTwoRegion, mailOneCountry;
 
 	boolean  homeSpinnerReady, mailOneSpinnerReady,
-			mailTwoSpinnerReady, mailTwoCountryReady,
+			mailTwoSpinnerReady, mailOneCountryReady, mailTwoCountryReady,
 			 homeAddressChanged;
 	CheckBox homePhoneCheckBox, mobilePhoneCheckBox, businessPhoneCheckBox;
 	RelativeLayout mainLayout;
