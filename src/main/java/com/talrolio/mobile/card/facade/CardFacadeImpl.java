@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.talrolio.mobile.card.services.CardUrlManager;
 import com.talrolio.mobile.common.facade.CardFacade;
+import com.talrolio.mobile.common.facade.FacadeFactory;
+import com.talrolio.mobile.common.facade.HighlightedFeatureDeeplinkCardFacade;
 import com.talrolio.mobile.common.shared.utils.CommonUtils;
 import com.talrolio.mobile.common.shared.utils.PasscodeUtils;
 
@@ -32,5 +34,12 @@ public class CardFacadeImpl implements CardFacade {
 	@Override
 	public void updatePasscodeSettings(final Context context, final boolean enabled) {
 		new PasscodeUtils(context, true).setPasscodeEnabled(enabled);
+	}
+
+	/** The card's kill switches come with its sign-in (the highlighted features' facade); none known, none is off. */
+	@Override
+	public boolean isKillSwitchDisabled(final String killSwitch) {
+		final HighlightedFeatureDeeplinkCardFacade features = FacadeFactory.getHighlightedFeatureDeeplinkCardFacade();
+		return features == null || features.isKillSwitchDisabled(killSwitch);
 	}
 }

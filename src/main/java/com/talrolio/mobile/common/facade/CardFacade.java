@@ -25,4 +25,7 @@ public interface CardFacade {
 	 * with both accounts).
 	 */
 	public void updatePasscodeSettings(Context context, boolean enabled);
+
+	/** @return whether the card app's feature of this kill switch is on (not switched off) */
+	public boolean isKillSwitchDisabled(String killSwitch);
 }
