@@ -14,6 +14,7 @@ import com.talrolio.mobile.common.nav.DiscoverBaseActivity;
 import com.talrolio.mobile.common.onboardwiz.fragment.OnBoardPagerFragment;
 import com.talrolio.mobile.common.onboardwiz.utils.BankOnBoardingCallBack;
 import com.talrolio.mobile.common.onboardwiz.utils.OnBoardHelper;
+import com.talrolio.mobile.common.shared.DiscoverActivityManager;
 import com.talrolio.mobile.common.shared.Globals;
 
 /**
@@ -32,11 +33,18 @@ public class OnBoardActivity extends DiscoverBaseActivity implements BankOnBoard
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		DiscoverActivityManager.setActiveActivity(this);
 		setContentView(R.layout.onboard_activity);
 		sharedElementView = findViewById(R.id.contentView);
 		if (savedInstanceState == null) {
 			getSupportFragmentManager().beginTransaction().add(R.id.contentView, new Container()).commit();
 		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		DiscoverActivityManager.setActiveActivity(this);
 	}
 
 	/** Ends the wizard: the card's home opens (it closes this screen), the bank's screen is back. */

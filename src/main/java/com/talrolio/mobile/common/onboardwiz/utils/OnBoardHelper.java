@@ -388,7 +388,7 @@ public class OnBoardHelper {
         // A null context returns false without consulting the facade, thanks to short-circuit
         // evaluation.
         return mContext != null
-                && FacadeFactory.getHighlightedFeatureDeeplinkCardFacade()
+                && FacadeFactory.getCardFacade()
                 .isKillSwitchDisabled(mContext.getString(R.string.fingerprint_kill_switch_constant))
                 && FingerPrintUtils.isFingerprintSupported(mContext);
     }
