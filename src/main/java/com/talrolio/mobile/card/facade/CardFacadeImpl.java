@@ -12,6 +12,8 @@ import com.talrolio.mobile.card.services.CardUrlManager;
 import com.talrolio.mobile.card.services.auth.AccountDetails;
 import com.talrolio.mobile.common.facade.CardFacade;
 import com.talrolio.mobile.common.nav.DiscoverBaseActivity;
+import com.talrolio.mobile.common.facade.FacadeFactory;
+import com.talrolio.mobile.common.facade.HighlightedFeatureDeeplinkCardFacade;
 import com.talrolio.mobile.common.shared.utils.CommonUtils;
 import com.talrolio.mobile.common.shared.utils.PasscodeUtils;
 import com.talrolio.mobile.common.ui.CardInfoForToggle;
@@ -130,5 +132,12 @@ public class CardFacadeImpl implements CardFacade {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}
 		context.startActivity(intent);
+	}
+
+	/** The card's kill switches come with its sign-in (the highlighted features' facade); none known, none is off. */
+	@Override
+	public boolean isKillSwitchDisabled(final String killSwitch) {
+		final HighlightedFeatureDeeplinkCardFacade features = FacadeFactory.getHighlightedFeatureDeeplinkCardFacade();
+		return features == null || features.isKillSwitchDisabled(killSwitch);
 	}
 }

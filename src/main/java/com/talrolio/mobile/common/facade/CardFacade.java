@@ -62,4 +62,7 @@ public interface CardFacade {
 
 	/** Opens the passcode settings in the signed-in drawer. */
 	public void navToPasscode(Context context);
+
+	/** @return whether the card app's feature of this kill switch is on (not switched off) */
+	public boolean isKillSwitchDisabled(String killSwitch);
 }
