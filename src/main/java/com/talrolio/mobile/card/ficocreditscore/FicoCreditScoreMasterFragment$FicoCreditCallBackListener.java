@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.talrolio.mobile.card.common.CardEventListener;
 import com.talrolio.mobile.card.common.net.error.CardErrorCallbackListener;
 import com.talrolio.mobile.card.ficocreditscore.bean.FicoCreditScore;
-import com.talrolio.mobile.card.ficocreditscrore.utils.FicoCreditScoreConstants$ErrorCodes;
+import com.talrolio.mobile.card.ficocreditscrore.utils.FicoCreditScoreConstants;
 import com.talrolio.mobile.card.network.error.CardErrorHandlerImpl;
 import com.talrolio.mobile.card.network.error.ErrorUtilityImpl;
 import com.talrolio.mobile.network.error.bean.ErrorBean;
@@ -31,7 +31,7 @@ class FicoCreditScoreMasterFragment$FicoCreditCallBackListener implements
 				(ErrorBean) callbackErrorBean);
 		// Listed codes are shown as a missing score on the landing page rather than through the
 		// error handler.
-		if(Arrays.asList(FicoCreditScoreConstants$ErrorCodes.NO_SCORE_CODES)
+		if(Arrays.asList(FicoCreditScoreConstants.ErrorCodes.NO_SCORE_CODES)
 				.contains(errorCode)){
 			// Show a fragment stating no credit score for certain errors
 			FicoCreditScoreLandingFragment ficoCreditScoreLandingFragment =

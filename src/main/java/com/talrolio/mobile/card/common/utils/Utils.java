@@ -111,6 +111,16 @@ public final class Utils {
 		spinner = ProgressDialog.show(context, title, message, true, false);
 	}
 
+	/** The spinner's other name, as the offers, credit line and history screens call it. */
+	public static void hideProgress() {
+		hideSpinner();
+	}
+
+	/** @return whether the device can pay with a phone wallet (Google Pay): it has NFC */
+	public static boolean isAndroidPaySupported(final Context context) {
+		return context.getPackageManager().hasSystemFeature(android.content.pm.PackageManager.FEATURE_NFC);
+	}
+
 	public static void hideSpinner() {
 		if (spinner != null) {
 			if (spinner.isShowing()) {

@@ -95,6 +95,21 @@ public class FicoCreditScoreUtils {
 		TrackingHelper.trackPageView(null, trackSetting);
 	}
 
+	/** Forgets the scores' screen state kept in the card share data store (graph, first load). */
+	public static void clearCachedData(Context context) {
+		clearFicoGraphPreference(context);
+		CardShareDataStore.getInstance(context).removeValue("ficoinitialload");
+	}
+
+	/** Marks whether the scores' screen is on its first load since it opened. */
+	public static void setInitialLoad(Context context, boolean initialLoad) {
+		CardShareDataStore.getInstance(context).putValue("ficoinitialload", initialLoad);
+	}
+
+	public static boolean isInitialLoad(Context context) {
+		return Boolean.TRUE.equals(CardShareDataStore.getInstance(context).getValue("ficoinitialload"));
+	}
+
 	/**
 	 * Sets value of fico graph boolean in the card share data store
 	 */

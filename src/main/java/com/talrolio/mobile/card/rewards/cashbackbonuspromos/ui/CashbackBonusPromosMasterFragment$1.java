@@ -33,11 +33,11 @@ class CashbackBonusPromosMasterFragment$1 implements CardEventListener {
                   fragment.showMessage(allData.getBbRedirectCode());
               }
               else {
-                  fragment.populateContent();
+                  fragment.showLandingFragment();
               }
           }
           else{
-              fragment.populateContent();
+              fragment.showLandingFragment();
           }
       }
   }

@@ -67,7 +67,7 @@ public class DirectDepositMasterFragment extends BaseMasterFragment {
       // Back from the confirmation page skips the earlier steps and shows a new landing page, and
       // this branch always returns true. The guard skips the call when the stack is empty.
       if (getChildFragmentManager().getBackStackEntryCount() > 0) {
-        getChildFragmentManager().b(
+        getChildFragmentManager().popBackStack(
             DirectDepositLandingFragment.class.toString(), 1);
       }
       makeFragmentVisible(new DirectDepositLandingFragment());
@@ -95,7 +95,7 @@ public class DirectDepositMasterFragment extends BaseMasterFragment {
   @Override
   public void populateContent() {
     if (getChildFragmentManager().getBackStackEntryCount() > 0) {
-      getChildFragmentManager().b(
+      getChildFragmentManager().popBackStack(
           DirectDepositLandingFragment.class.toString(), 1);
     }
     makeFragmentVisible(new DirectDepositLandingFragment());

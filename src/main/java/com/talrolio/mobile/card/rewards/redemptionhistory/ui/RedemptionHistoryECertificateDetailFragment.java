@@ -80,7 +80,7 @@ public class RedemptionHistoryECertificateDetailFragment extends
 
 		// The layout and the instructions modal layout are chosen together, so the modal matches
 		// the page variant.
-		if (com.talrolio.mobile.common.Utils.useStandardLayout(getActivity())) {
+		if (com.talrolio.mobile.common.Utils.isPhone(getActivity())) {
 			rootView = inflater.inflate(
 					R.layout.redemptionhistory_ecertificatedetails, null);
 			instructionsLayoutId = R.layout.redemption_instructions;
@@ -183,7 +183,7 @@ public class RedemptionHistoryECertificateDetailFragment extends
 				.findViewById(R.id.redemptionHistory_partner_terms_conditions_label);
 		termsConditionsLabel.setOnClickListener(this);
 
-		com.talrolio.mobile.card.common.utils.Utils.adjustFooter(footerLayout, getActivity());
+		com.talrolio.mobile.card.common.utils.Utils.setupFooter(footerLayout, getActivity());
 		// This reads the partner name text, so it must stay after partnerNameView.setText above.
 		ecertificateIcon.setContentDescription(partnerNameView.getText().toString());
 	}
@@ -393,7 +393,7 @@ public class RedemptionHistoryECertificateDetailFragment extends
 				dismissInstruction);
 		// The modal is registered with DiscoverModalManager as the active, showing modal.
 		DiscoverModalManager.setActiveModal(instructionsModal);
-		DiscoverModalManager.setModalShowing(true);
+		DiscoverModalManager.setAlertShowing(true);
 		// The title feature is requested before show().
 		instructionsModal.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		instructionsModal.show();

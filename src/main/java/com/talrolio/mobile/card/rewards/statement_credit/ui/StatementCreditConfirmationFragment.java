@@ -1,0 +1,65 @@
+package com.talrolio.mobile.card.rewards.statement_credit.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.talrolio.mobile.card.R;
+import com.talrolio.mobile.card.home.HomeSummaryMasterFragment;
+import com.talrolio.mobile.card.navigation.CardDrawerActivity;
+import com.talrolio.mobile.card.rewards.statement_credit.utils.Statement_Credit_Constants$ConfirmationPageState;
+import com.talrolio.mobile.common.BaseChildFragment;
+
+import java.text.NumberFormat;
+import java.util.Locale;
+
+/**
+ * Statement credit's last step: the redemption done (the balance left, the amount, the account and
+ * the date). Its button saves the confirmation to the photos (StatementCreditConfirmationStep2Fragment)
+ * until that is done, then goes home.
+ */
+public class StatementCreditConfirmationFragment extends BaseChildFragment implements View.OnClickListener {
+
+	private StatementCreditMasterFragment masterFragment;
+
+	@Override
+	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+		final View view = inflater.inflate(R.layout.direct_deposit_confirm_page, container, false);
+		masterFragment = (StatementCreditMasterFragment) getActivity().getSupportFragmentManager()
+				.findFragmentByTag(StatementCreditMasterFragment.class.getSimpleName());
+		final Bundle arguments = getArguments();
+		final NumberFormat currency = NumberFormat.getCurrencyInstance(Locale.US);
+		((TextView) view.findViewById(R.id.cash_back_val_text))
+				.setText(currency.format(Double.valueOf(arguments.getString("currentCBB"))));
+		((TextView) view.findViewById(R.id.redemption_amt_val))
+				.setText(currency.format(Double.valueOf(arguments.getString("RedemptionAmt"))));
+		((TextView) view.findViewById(R.id.account_val)).setText(arguments.getString("acctDetail"));
+		((TextView) view.findViewById(R.id.date_val)).setText(arguments.getString("date"));
+		final Button button = (Button) view.findViewById(R.id.home_btn);
+		button.setText(saveToPhotos() ? R.string.dd_confirm_home_txt : R.string.dd_confirm_txt_after_save_to_photos);
+		button.setOnClickListener(this);
+		return view;
+	}
+
+	private boolean saveToPhotos() {
+		return masterFragment.state == Statement_Credit_Constants$ConfirmationPageState.SAVE_TO_PHOTOS_STATE;
+	}
+
+	@Override
+	public void onClick(final View v) {
+		if (saveToPhotos()) {
+			final Bundle arguments = new Bundle();
+			arguments.putString("RedemptionAmt", getArguments().getString("RedemptionAmt"));
+			arguments.putString("acctDetail", getArguments().getString("acctDetail"));
+			final StatementCreditConfirmationStep2Fragment step2 = new StatementCreditConfirmationStep2Fragment();
+			step2.setArguments(arguments);
+			masterFragment.showChildFragment(step2);
+		} else {
+			masterFragment.resetState();
+			((CardDrawerActivity) getActivity()).makeFragmentVisible(new HomeSummaryMasterFragment());
+		}
+	}
+}
