@@ -35,7 +35,7 @@ public class GetMopLatLong {
 	 */
 	public void requestLatLong( final String mopOfferLocation ) {
 
-		Utils.setContext(context);
+		DiscoverActivityManager.setContext(context);
 
 		// Bound to whichever activity is active when the request is made, not when this object was
 		// built.

@@ -3,7 +3,7 @@ package com.talrolio.mobile.card.mop1d.fragments;
 import android.view.View;
 
 import com.talrolio.mobile.common.nav.DiscoverBaseActivity;
-import com.talrolio.mobile.common.permission.utils.PermissionConstant.Permissions;
+import com.talrolio.mobile.common.permission.utils.PermissionConstant;
 import com.talrolio.mobile.network.infomessage.InfoMessageUtils;
 
 import java.util.HashMap;

@@ -378,7 +378,7 @@ public class MopOffersServiceClass {
         });
     }
 
-    public void  loadMapLatLong(final String url, final CardEventListener listener){
+    public void  loadMapLatLong(final String url, final CardEventListener listener) throws JSONException {
         final AdapterProvider adapterProvider = new CardAdapterProvider(context, "http://maps.google.com",
                 new CardRequestInterceptor(null, context));
         adapterProvider.buildAdapter();
