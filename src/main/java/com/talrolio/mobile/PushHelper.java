@@ -27,7 +27,7 @@ public class PushHelper {
 
         if(isResultCodeSuccess) {
             // This only ever stores true, so a later failed result does not clear an earlier true.
-            CardShareDataStore.getInstance(appContext).storeValue(appContext.getString(R.string.vid_present_and_associated), true);
+            CardShareDataStore.getInstance(appContext).putValue(appContext.getString(R.string.vid_present_and_associated), true);
         }
 
 	}

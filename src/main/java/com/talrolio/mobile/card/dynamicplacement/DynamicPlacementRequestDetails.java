@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.talrolio.mobile.card.common.utils.FastcheckUtil;
 import com.talrolio.mobile.card.push.PushPreferences;
+import com.talrolio.mobile.card.services.auth.AccountDetails;
 import com.talrolio.mobile.card.services.auth.AccountDetails.Areas;
 import com.talrolio.mobile.card.services.auth.AccountDetails.Pages;
 import com.talrolio.mobile.common.portalpage.beans.TargetMarketing;

@@ -1,5 +1,6 @@
 package com.talrolio.mobile.card.fastcheck;
 
+import com.talrolio.mobile.card.fastcheck.uni.helper.ValueAndFormatted;
 import com.talrolio.mobile.common.shared.utils.CommonUtils;
 
 import java.io.Serializable;

@@ -438,7 +438,7 @@ View.OnClickListener, CardEventListener {
 			serviceType = CLIConstants.ServiceType.SUBMIT_CLI;
 
 			final CLIServiceClass cliServiceClass = new CLIServiceClass(getActivity());
-			cliServiceClass.submitCreditLimitIncrease(this, annualIncome, totalAvailableAssets,
+			cliServiceClass.confirmCreditLimitIncrease(this, annualIncome, totalAvailableAssets,
 					housingPayment,String.valueOf(progressValue), isLirEligible, employerName,homePhoneNumber,partialApplicationExists);
 
 		} catch (JSONException e) {
@@ -612,7 +612,7 @@ View.OnClickListener, CardEventListener {
 		};
 		final CLIServiceClass clisc = new CLIServiceClass(getActivity());
 		try {
-			clisc.cancelApplication(listener);
+			clisc.withdrawCreditLimitRequest(listener);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

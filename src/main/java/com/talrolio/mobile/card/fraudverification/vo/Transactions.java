@@ -1,6 +1,7 @@
 package com.talrolio.mobile.card.fraudverification.vo;
 
 import com.google.gson.annotations.SerializedName;
+import com.talrolio.mobile.card.fraudverification_new.beans.Transaction;
 
 import java.io.Serializable;
 import java.util.List;
