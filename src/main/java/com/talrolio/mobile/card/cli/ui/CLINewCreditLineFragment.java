@@ -320,7 +320,7 @@ View.OnClickListener, CardEventListener {
 		if(errorObject instanceof ErrorBean){
 			final ErrorUtilityImpl errorUtilityImpl = ErrorUtilityImpl.getInstance();
 			//setting error code for omniture capture
-			final String order = errorUtilityImpl.getErrorCode((ErrorBean)errorObject);
+			final String order = errorUtilityImpl.buildErrorCode((ErrorBean)errorObject);
 			final String errorMessage = errorUtilityImpl.getErrorMessage(getActivity(), order);
 			final HashMap<String, Object> field53 = new HashMap<String, Object>();
 			field53.put("my.prop10" , "CLIEnterInformation|"+errorMessage);
@@ -340,7 +340,7 @@ View.OnClickListener, CardEventListener {
 						@Override
 						public void run() {
 							contentModal.dismiss();
-							Utils.exitCurrentFlow();
+							((CardDrawerActivity) getActivity()).makeFragmentVisible(new HomeSummaryMasterFragment());
 						}};
 
 						final String messageToDisplay = ErrorUtilityImpl.getInstance().getErrorMessage(getActivity(), order);
@@ -350,7 +350,6 @@ View.OnClickListener, CardEventListener {
 						contentModal.setTitleText(getActivity().getString(R.string.we_are_sorry));
 						contentModal.setContent(messageToDisplay, false);
 						contentModal.prepareLayout();
-						contentModal.prepareButton();
 						contentModal.show();
 				}else if(order.equalsIgnoreCase("4033104")){
 					//Declined
@@ -375,7 +374,7 @@ View.OnClickListener, CardEventListener {
 						@Override
 						public void onCancel() {
 						}
-					}).handleCardError(getActivity(), error);
+					}).handleError(getActivity(), error);
 				}
 
 				break;

@@ -65,7 +65,7 @@ public class CLIUtils {
 					R.string.cli_lir_cancel_button_text, returnAction,
 					cancelAction, cancelAction);
 		}
-		modal.prepareButtons();
+		modal.prepareLayout();
 		modal.show();
 	}
 
@@ -216,12 +216,12 @@ public class CLIUtils {
 
 						@Override
 						public void onRetry() {
-							masterFragment.getActivity().getSupportFragmentManager().d();
+							masterFragment.getActivity().getSupportFragmentManager().popBackStack();
 						}
 
 						@Override
 						public void onCancel() {
-							masterFragment.getActivity().getSupportFragmentManager().d();
+							masterFragment.getActivity().getSupportFragmentManager().popBackStack();
 						}
 					});
 			// Codes are compared as strings. 4033101, 4033102 and 4033103 share one modal, whose
@@ -248,10 +248,9 @@ public class CLIUtils {
 						R.string.payment_close, returnRunnable,
 						returnRunnable);
 				modal.setTitleText(utils.context.getString(R.string.we_are_sorry));
-				modal.setContentText(errorMessges,false);
+				modal.setContent(errorMessges,false);
 
-				modal.prepareHeader();
-				modal.prepareFooter();
+				modal.prepareLayout();
 				modal.show();
 			} else if (errorCode
 					.equalsIgnoreCase("4033104")) {
@@ -391,10 +390,9 @@ public class CLIUtils {
 						R.string.payment_close, returnRunnable,
 						returnRunnable);
 				modal.setTitleText(utils.context.getString(R.string.we_are_sorry));
-				modal.setContentText(errorMessages,false);
+				modal.setContent(errorMessages,false);
 
-				modal.prepareHeader();
-				modal.prepareFooter();
+				modal.prepareLayout();
 				modal.show();
 			} else if (errorCode
 					.equalsIgnoreCase("4033104")) {
