@@ -109,6 +109,33 @@ public class LocalHistoryDataSource {
 
     }
 
+    /**
+     * Keeps an alert the app raised itself (a promotion's geofence alert) in the history, unread;
+     * its deep link and button travel in the custom data, as "msgType=LINK,button=LABEL".
+     *
+     * @param countAsUnread whether the alert bell's count goes up by one
+     */
+    public void createLocalHistory(final String subject, final String text, final String deepLink,
+            final String button, final boolean countAsUnread) {
+        final ContentValues values = new ContentValues();
+        values.put(LocalHistorySQLiteHelper.HistoryColumns.COLUMN_SUBJECT, subject);
+        values.put(LocalHistorySQLiteHelper.HistoryColumns.COLUMN_NOTIFICATIONTEXT, text);
+        values.put(LocalHistorySQLiteHelper.HistoryColumns.COLUMN_MSGREADINDICATOR, 0);
+        values.put(LocalHistorySQLiteHelper.HistoryColumns.COLUMN_SENDDATE,
+                new java.text.SimpleDateFormat("MM/dd/yyyy hh:mm a", java.util.Locale.US).format(new java.util.Date()));
+        values.put(LocalHistorySQLiteHelper.HistoryColumns.COLUMN_CUSTOMDATA, "msgType=" + deepLink + ",button=" + button);
+        database.insert(LocalHistorySQLiteHelper.TABLE_NAME, null, values);
+        if (countAsUnread) {
+            adjustPushCount(1);
+        }
+    }
+
+    /** Empties the history, and the alert bell's count with it. */
+    public void deleteAllNotifications() {
+        adjustPushCount(-countUnread());
+        database.delete(LocalHistorySQLiteHelper.TABLE_NAME, null, null);
+    }
+
     public List<Notification> getNotifications() {
         final List<Notification> comments = new ArrayList<Notification>();
 
