@@ -48,7 +48,7 @@ public class DynamicPlacementRequest implements Serializable{
 	 */
 	public void loadDynamicPlacement(CardEventListener cardEvenetListener) {
 		WSRequest request = new WSRequest();
-		String url = NetworkUtility.getWebServiceUrl(activity, R.string.dynamic_placement_url);
+		String url = NetworkUtility.buildServiceUrl(activity, R.string.dynamic_placement_url);
 		request.setUrl(url);
 
 		ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
@@ -63,8 +63,8 @@ public class DynamicPlacementRequest implements Serializable{
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		request.setInput(byteArrayOutputStream.toByteArray());
-		request.setMethodtype("POST");
+		request.setBody(byteArrayOutputStream.toByteArray());
+		request.setMethod("POST");
 		final WSAsyncCallTask serviceCall = new WSAsyncCallTask(activity, new DynamicPlacementResponseDetails(), cardEvenetListener);
 		// Unlike the click call below, this call shows a spinner before it starts.
 		Utils.showSpinner(activity);
@@ -81,7 +81,7 @@ public class DynamicPlacementRequest implements Serializable{
 		Utils.log("DP click URL " + clickURL);
 		// The clickURL is appended unchanged to the non-REST base, so it is expected to be a path
 		// relative to that base.
-		String postClickURK =  CardUrlManager.getNonRestUrl() + clickURL;
+		String postClickURK =  CardUrlManager.getWwwUrl() + clickURL;
 		Utils.log("postclick URL " + postClickURK);
 		request.setUrl(postClickURK);
 		

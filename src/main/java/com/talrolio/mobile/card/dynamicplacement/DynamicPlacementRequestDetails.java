@@ -66,20 +66,20 @@ public class DynamicPlacementRequestDetails implements Serializable {
     private void initializePageDetails(final ArrayList<AccountDetails.Pages> pages) {
         for (final AccountDetails.Pages page : pages) {
             final PageDetails pageDetails = new PageDetails();
-            pageDetails.pageId = page.pageId;
+            pageDetails.pageId = page.achpageId;
             // Per area, ids are appended in the order areaId, secondAreaId, fourthAreaId,
             // thirdAreaId. Null optional ids are skipped, but areaId is always added even when
             // null.
             for (final AccountDetails.Areas area : page.areas) {
-                pageDetails.areaIds.add(area.areaId);
-                if (area.secondAreaId != null) {
-                    pageDetails.areaIds.add(area.secondAreaId);
+                pageDetails.areaIds.add(area.achAreaId);
+                if (area.reporterAreaId != null) {
+                    pageDetails.areaIds.add(area.reporterAreaId);
                 }
-                if (area.fourthAreaId != null) {
-                    pageDetails.areaIds.add(area.fourthAreaId);
+                if (area.matchDelimitAreaId != null) {
+                    pageDetails.areaIds.add(area.matchDelimitAreaId);
                 }
-                if (area.thirdAreaId != null) {
-                    pageDetails.areaIds.add(area.thirdAreaId);
+                if (area.matchAreaId != null) {
+                    pageDetails.areaIds.add(area.matchAreaId);
                 }
             }
             this.pages.add(pageDetails);

@@ -73,7 +73,7 @@ public class DynamicPlacementServiceClass implements Serializable {
 
         // Progress is shown here and hidden in whichever callback runs.
         final Activity activity = (Activity) context;
-        Utils.showProgress((Context) activity);
+        Utils.showSpinner((Context) activity);
         final String baseUrl = CardUrlManager.getWwwUrl();
         final AdapterProvider adapterProvider = new CardAdapterProvider(context, baseUrl, new CardRequestInterceptor(null, context));
         adapterProvider.buildAdapter();

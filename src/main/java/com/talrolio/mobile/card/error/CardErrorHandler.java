@@ -112,14 +112,13 @@ public class CardErrorHandler extends BaseErrorHandler {
      * @param message text for the dialog.
      * @return The modal alert dialog.
      */
-    @Override
     public ModalAlertWithOneButton createErrorModal(final int statusCode, final int title, final int message) {
         //Build the base alert dialog to return
     		final Activity currentActivity = DiscoverActivityManager.getActiveActivity();
     		// Every modal from this method is tracked under the same login error page name,
     		// whatever the status code.
     		TrackingHelper.trackPageView("loginErrorPage-Pg");
-        final ModalAlertWithOneButton baseAlertDialog = new ModalAlertWithOneButton(currentActivity, title, message, true,
+        final ModalAlertWithOneButton baseAlertDialog = new ModalAlertWithOneButton(currentActivity, currentActivity.getString(title), currentActivity.getString(message), true,
         		R.string.need_help_number_text, R.string.ok);
         
         // Set close app to true that will close the app on dismiss
@@ -141,7 +140,6 @@ public class CardErrorHandler extends BaseErrorHandler {
      * @param message the message text of the dialog.
      * @return A ModalAlertWithOneButton object with the given texts set.
      */
-	@Override
 	public ModalAlertWithOneButton createErrorModalWithText(final String alertMessage, final String message) {
         final Activity currentActivity = DiscoverActivityManager.getActiveActivity();
         TrackingHelper.trackPageView("loginErrorPage-Pg");
@@ -212,7 +210,6 @@ public class CardErrorHandler extends BaseErrorHandler {
     /**
      * Shows the 403 dialog, navigating to login on dismiss, and resets the input fields.
      */
-    @Override
     public ModalAlertWithOneButton handleForbidden(final ErrorHandlerUi ui, final String error) {
         final Activity currentActivity = DiscoverActivityManager.getActiveActivity();
         final String generic403 = currentActivity.getResources().getString(R.string.error_403_title);

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.common.CardEventListener;
+import com.talrolio.mobile.card.common.net.json.JacksonObjectMapperHolder;
 import com.talrolio.mobile.card.common.net.service.WSAsyncCallTask;
 import com.talrolio.mobile.card.common.net.service.WSRequest;
 import com.talrolio.mobile.card.common.net.utility.NetworkUtility;
@@ -60,7 +61,7 @@ public class PostEsignEnrolled {
         byte[] body = null;
 
         try {
-            body = Utils.toJsonBytes(esignBean);
+            body = JacksonObjectMapperHolder.getMapper().writeValueAsString(esignBean).getBytes("UTF-8");
         } catch (final UnsupportedEncodingException e) {
         } catch (final Exception e) {
         }

@@ -47,7 +47,7 @@ public class PaymentCaching implements CardEventListener{
 	 */
 	public void getPaymentSummary(){
 		final WSRequest request = new WSRequest();
-		final String url = NetworkUtility.getWebServiceUrl(context, R.string.payment_summary_url);
+		final String url = NetworkUtility.buildServiceUrl(context, R.string.payment_summary_url);
 		request.setUrl(url);
 		// This instance is the listener, so onSuccess receives the PaymentSummaryDetail once the
 		// call completes.
@@ -60,7 +60,7 @@ public class PaymentCaching implements CardEventListener{
 	 */
 	public void getMakePaymentDetails(){
 		final WSRequest request = new WSRequest();
-		final String url = NetworkUtility.getWebServiceUrl(context, R.string.make_payment_url);
+		final String url = NetworkUtility.buildServiceUrl(context, R.string.make_payment_url);
 		request.setUrl(url);
 		final WSAsyncCallTask serviceCall = new WSAsyncCallTask(context, new MakePaymentDetail(), paymentCaching);
 		serviceCall.execute(request);

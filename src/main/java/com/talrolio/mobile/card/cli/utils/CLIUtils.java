@@ -55,8 +55,8 @@ public class CLIUtils {
 		// together, so a server title never appears with a bundled body.
 		if (cancelBody != null && cancelHeader != null) {
 			modal = new EnhancedTwoButtonModal(context, cancelHeader,
-					cancelBody, R.string.cli_lir_return_button_text,
-					R.string.cli_lir_cancel_button_text, returnAction,
+					cancelBody, context.getString(R.string.cli_lir_return_button_text),
+					context.getString(R.string.cli_lir_cancel_button_text), returnAction,
 					cancelAction, cancelAction);
 		} else {
 			modal = new EnhancedTwoButtonModal(context, R.string.cli_lir_title,

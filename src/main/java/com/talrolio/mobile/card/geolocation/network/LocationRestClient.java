@@ -40,7 +40,7 @@ public class LocationRestClient {
         final WSRequest req = new WSRequest();
         // The URL is built from CardUrlManager's base URL plus a string resource. No method type
         // or body is set, unlike the two POST calls below.
-        final String url = CardUrlManager.getBaseUrl() + context.getString(R.string.geolocation_locations);
+        final String url = CardUrlManager.getCurrentUrl() + context.getString(R.string.geolocation_locations);
         req.setUrl(url);
         final SimpleWSAsyncCallTask serviceCall = new SimpleWSAsyncCallTask(context,
                 new LocationFencesJson(), callerListener);
@@ -65,11 +65,11 @@ public class LocationRestClient {
         // No request is made when no json could be built, e.g. when there is no vid yet.
         if (json != null) {
             final WSRequest req = new WSRequest();
-            req.setUrl(NetworkUtility.getWebServiceUrl(context,
+            req.setUrl(NetworkUtility.buildServiceUrl(context,
                     R.string.geolocation_get_alert_enrollment_info));
-            req.setMethodtype("POST");
+            req.setMethod("POST");
             // getBytes() with no argument encodes using the platform default charset.
-            req.setInput(json.getBytes());
+            req.setBody(json.getBytes());
 
             final SimpleWSAsyncCallTask serviceCall = new SimpleWSAsyncCallTask(context,
                     new EnrollmentJson(), callerListener);
@@ -111,8 +111,8 @@ public class LocationRestClient {
 
             // Only HTTP 200-299 counts as success. A null response or any other code goes to
             // OnError, and both paths receive the same result object.
-            if ((response != null) && (response.getResponseCode() >= 200)
-                    && (response.getResponseCode() < 300)) {
+            if ((response != null) && (getResponseCode() >= 200)
+                    && (getResponseCode() < 300)) {
                 callBackListner.onSuccess(result);
             } else {
                 callBackListner.OnError(result);
@@ -140,10 +140,10 @@ public class LocationRestClient {
 
         if (json != null) {
             final WSRequest req = new WSRequest();
-            req.setUrl(NetworkUtility.getWebServiceUrl(context,
+            req.setUrl(NetworkUtility.buildServiceUrl(context,
                     R.string.geolocation_post_location));
-            req.setMethodtype("POST");
-            req.setInput(json.getBytes());
+            req.setMethod("POST");
+            req.setBody(json.getBytes());
             final SimpleWSAsyncCallTask serviceCall = new SimpleWSAsyncCallTask(context,
                     new EnrollmentJson(), callerListener);
             serviceCall.execute(new WSRequest[] {req});

@@ -12,17 +12,18 @@ import com.talrolio.mobile.common.facade.CardLogoutFacade;
 public class CardLogoutFacadeImpl implements CardLogoutFacade{
 
     /**
-     * Passes the caller's flags through, with null as the third argument of logoutWithOptions.
+     * Signs out through the card's logout, the flag telling whether the session ran out; no
+     * listener waits for the server's answer.
      */
     @Override
     public void logout(Activity activity, Boolean isHybrid,
             Boolean nextLogoutGoesToNative) {
-        Utils.logoutWithOptions(activity, isHybrid, null, nextLogoutGoesToNative);
+        Utils.logout(activity, isHybrid, null);
     }
 
     @Override
     public void logout(Activity activity, Boolean isHybrid) {
-        Utils.logout(activity, isHybrid);
+        Utils.logout(activity, isHybrid, null);
     }
 
     /**

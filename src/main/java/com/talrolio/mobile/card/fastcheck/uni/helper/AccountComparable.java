@@ -38,17 +38,17 @@ public class AccountComparable implements Comparator
         
         // If the static fastcheck detail or its account list is missing, only the rank decides,
         // and accounts of the same rank compare as 0.
-        if (FastcheckFragment.fastcheckDetail != null && FastcheckFragment.fastcheckDetail.bankDetails != null
-                && FastcheckFragment.fastcheckDetail.bankDetails.bankAccount != null)
+        if (FastcheckFragment.fastDetail != null && FastcheckFragment.fastDetail.bankDetails != null
+                && FastcheckFragment.fastDetail.bankDetails.bankAccount != null)
         {
             
-            for (int i = 0; i < FastcheckFragment.fastcheckDetail.bankDetails.bankAccount.size(); i++)
+            for (int i = 0; i < FastcheckFragment.fastDetail.bankDetails.bankAccount.size(); i++)
             {
-                if ((FastcheckFragment.fastcheckDetail.bankDetails.bankAccount.get(i).getBalance() != null)
-                        && (FastcheckFragment.fastcheckDetail.bankDetails.bankAccount.get(i).getBalance().value != null))
+                if ((FastcheckFragment.fastDetail.bankDetails.bankAccount.get(i).getBalance() != null)
+                        && (FastcheckFragment.fastDetail.bankDetails.bankAccount.get(i).getBalance().value != null))
                 {
                     
-                    generics.add(FastcheckFragment.fastcheckDetail.bankDetails.bankAccount.get(i).getBalance().value.toString());
+                    generics.add(FastcheckFragment.fastDetail.bankDetails.bankAccount.get(i).getBalance().value.toString());
                     
                 }
             }

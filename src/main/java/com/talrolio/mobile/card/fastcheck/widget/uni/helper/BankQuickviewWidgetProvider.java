@@ -38,7 +38,20 @@ public class BankQuickviewWidgetProvider extends AppWidgetProvider {
     private static int[] mAppWidgetIds;
     private static AppWidgetManager mAppWidgetManager;
 
+    /**
+     * Whether the accounts show in the widget's alternate layout (name and status in the payment
+     * rows); the app sets it nowhere, so the standard layout shows.
+     */
+    public static boolean useAlternateLayout;
+
     private final String TAG = "BankQuickviewWidgetProvider";
+
+    /** Binds the widgets' account pages again (the screen turned), once a widget was updated. */
+    public static void refreshWidgets() {
+        if (mAppWidgetManager != null && mAppWidgetIds != null) {
+            mAppWidgetManager.notifyAppWidgetViewDataChanged(mAppWidgetIds, R.id.bk_qk_stack_view);
+        }
+    }
     /**
      * FLAG_IMMUTABLE is required for PendingIntents from API 31. FLAG_UPDATE_CURRENT replaces the
      * extras of a matching existing intent.

@@ -85,10 +85,10 @@ public class QuickViewRemoteFactory implements RemoteViewsService.RemoteViewsFac
 		if (BankQuickviewWidgetProvider.useAlternateLayout 
 				&& sdk <= Build.VERSION_CODES.M) {
 			loadingView = new RemoteViews(context.getPackageName(),
-					R.layout.bk_quickview_widget_marshmallow);
+					R.layout.bank_quickview_widget);
 		} else {
 			loadingView = new RemoteViews(context.getPackageName(),
-					R.layout.bk_quickview_widget);
+					R.layout.bank_quickview_widget);
 		}
 		
 		// Any failure, such as a position past the list end or a null type, is only logged; the
