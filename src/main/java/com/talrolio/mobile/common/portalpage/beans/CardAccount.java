@@ -1,5 +1,6 @@
 package com.talrolio.mobile.common.portalpage.beans;
 
+import com.talrolio.mobile.common.portalpage.listener.PortalBoxInterface;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
@@ -10,7 +11,7 @@ import java.util.ArrayList;
  * balances and payment (the service's formatted text), the card and its product, the card member,
  * what the account hides and its outage modes.
  */
-public class CardAccount implements Serializable {
+public class CardAccount implements PortalBoxInterface, Serializable {
 
 	private static final long serialVersionUID = 1L;
 

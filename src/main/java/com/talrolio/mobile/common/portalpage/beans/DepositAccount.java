@@ -1,11 +1,12 @@
 package com.talrolio.mobile.common.portalpage.beans;
 
+import com.talrolio.mobile.common.portalpage.listener.PortalBoxInterface;
 import java.io.Serializable;
 
 /**
  * A deposit account (savings, checking, money market, CD) of the signed-in customer.
  */
-public class DepositAccount implements Serializable {
+public class DepositAccount implements PortalBoxInterface, Serializable {
 
 	private String acctType;
 

@@ -1,11 +1,12 @@
 package com.talrolio.mobile.common.portalpage.beans;
 
+import com.talrolio.mobile.common.portalpage.listener.PortalBoxInterface;
 import java.io.Serializable;
 
 /**
  * An IRA plan of the signed-in customer.
  */
-public class IraPlan implements Serializable {
+public class IraPlan implements PortalBoxInterface, Serializable {
 
 	private static final long serialVersionUID = 1L;
 

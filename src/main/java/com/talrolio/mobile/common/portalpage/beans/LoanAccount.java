@@ -1,11 +1,12 @@
 package com.talrolio.mobile.common.portalpage.beans;
 
+import com.talrolio.mobile.common.portalpage.listener.PortalBoxInterface;
 import java.io.Serializable;
 
 /**
  * A personal loan account of the signed-in customer.
  */
-public class LoanAccount implements Serializable {
+public class LoanAccount implements PortalBoxInterface, Serializable {
 
 	private static final long serialVersionUID = 1L;
 

@@ -27,6 +27,10 @@ public final class PortalUtils {
 	private static ProgressDialog progressDialog;
 
 	/** whether the sign-in shows the portal (the list of accounts) when the user has several */
+	/** The info messages that word the "merge later" prompt (the app's own texts stand in without them). */
+	public static final String MERGE_LATER_TITLE_KEY = "merge_later_alert_title";
+	public static final String MERGE_LATER_DESC_KEY = "merge_later_alert_title_desc";
+
 	public static boolean portalEnabled = true;
 
 	/** set when the next screen is to load the portal's accounts again */
