@@ -340,7 +340,7 @@ View.OnClickListener, CardEventListener {
 						@Override
 						public void run() {
 							contentModal.dismiss();
-							Utils.exitCurrentFlow();
+							((CardDrawerActivity) getActivity()).makeFragmentVisible(new HomeSummaryMasterFragment());
 						}};
 
 						final String messageToDisplay = ErrorUtilityImpl.getInstance().getErrorMessage(getActivity(), order);
