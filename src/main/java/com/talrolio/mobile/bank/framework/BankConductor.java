@@ -517,10 +517,15 @@ public final class BankConductor extends Conductor {
 
 	/** Opens the address in the browser, after telling the customer they leave the app. */
 	public static void navigateToBrowser(final String url) {
+		navigateToBrowser(R.string.leaving_app_title, R.string.leaving_app_text, url);
+	}
+
+	/** Opens the address in the browser, after the given title and text tell the customer they leave the app. */
+	public static void navigateToBrowser(final int title, final int text, final String url) {
 		final Activity activity = active();
 		final BankSimpleContentModal modal = new BankSimpleContentModal(activity);
-		modal.setTitle(R.string.leaving_app_title);
-		modal.setContent(R.string.leaving_app_text);
+		modal.setTitle(title);
+		modal.setContent(text);
 		modal.setButtonText(R.string.ok);
 		modal.hideNeedHelp();
 		modal.getButton().setOnClickListener(new BankConductor$1(modal, url, activity));
