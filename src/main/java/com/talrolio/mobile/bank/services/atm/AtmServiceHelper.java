@@ -22,6 +22,11 @@ public class AtmServiceHelper {
 		this.location = location;
 	}
 
+	/** @return the ATM's address */
+	public String getAddress() {
+		return address;
+	}
+
 	/** @return the bank's ATM search near the customer, or near the address when the place is unknown */
 	public String getSearchUrl() {
 		final String search = BankUrlManager.getAtmSearchUrl();
