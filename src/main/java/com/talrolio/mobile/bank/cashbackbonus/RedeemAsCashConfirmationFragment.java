@@ -78,7 +78,7 @@ public class RedeemAsCashConfirmationFragment extends BankOneButtonFragment {
 		// setup header
 		final BankHeaderProgressIndicator progressIndicator = getProgressIndicator();
 		progressIndicator.initialize(2);
-		progressIndicator.hideStepTwo();
+		progressIndicator.hideStep2();
 		progressIndicator.setTitle(R.string.bank_credit_details,
 				R.string.confirmation, R.string.confirmation);
 
@@ -169,7 +169,7 @@ public class RedeemAsCashConfirmationFragment extends BankOneButtonFragment {
 
 	private void populateListItems(final ListItemGenerator generator) {
 		// add credit from account
-		contentItems.add(generator.getCreditFromCell(
+		contentItems.add(generator.createCreditFromItem(
 				redeemAsCashResponse.fromRewardsAccount.accountNumber.ending,
 				redeemAsCashResponse.fromRewardsAccount.nickName));
 
@@ -177,11 +177,11 @@ public class RedeemAsCashConfirmationFragment extends BankOneButtonFragment {
 
 		// add amount credited
 		contentItems.add(generator
-				.getCreditAmountCell(redeemAsCashResponse.amount.formatted));
+				.createAmountItem(redeemAsCashResponse.amount.formatted));
 
 		// add confirmation number
 		final ViewPagerListItem confirmation = generator
-				.getConfirmationCell(redeemAsCashResponse.confirmationNumber);
+				.createConfirmationNumberItem(redeemAsCashResponse.confirmationNumber);
 		confirmation.getMiddleLabel().setTextAppearance(
 				getActivity().getApplicationContext(), R.style.page_title_no_bold);
 		confirmation.getTopLabel().setTextAppearance(

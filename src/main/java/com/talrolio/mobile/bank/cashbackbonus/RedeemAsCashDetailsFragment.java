@@ -92,7 +92,7 @@ public class RedeemAsCashDetailsFragment extends BaseFragment implements
         final BankHeaderProgressIndicator headerProgressIndicator = (BankHeaderProgressIndicator) view
                 .findViewById(R.id.cbb_header);
         headerProgressIndicator.initialize(1);
-        headerProgressIndicator.hideStepTwo();
+        headerProgressIndicator.hideStep2();
         headerProgressIndicator.setTitle(R.string.bank_credit_details, R.string.confirmation, R.string.confirmation);
 
         // setRetainInstance keeps this fragment, and its accountsList, across activity
@@ -151,7 +151,7 @@ public class RedeemAsCashDetailsFragment extends BaseFragment implements
         super.onResume();
         if (redeemamountEdit != null) {
             // The amount text watcher runs only while resumed; onPause turns it off again.
-            redeemamountEdit.enableBankAmountTextWatcher(true);
+            redeemamountEdit.setWatcherEnabled(true);
         }
     }
 
@@ -159,7 +159,7 @@ public class RedeemAsCashDetailsFragment extends BaseFragment implements
     public void onPause() {
         super.onPause();
         if (redeemamountEdit != null) {
-            redeemamountEdit.enableBankAmountTextWatcher(false);
+            redeemamountEdit.setWatcherEnabled(false);
             // Clearing focus on pause also fires the focus listener, which hides a showing amount
             // error.
             redeemamountEdit.clearFocus();
@@ -256,7 +256,7 @@ public class RedeemAsCashDetailsFragment extends BaseFragment implements
 
                     generalError.setVisibility(View.GONE);
                     redeemError.setVisibility(View.GONE);
-                    redeemamountEdit.clearInputFieldState();
+                    redeemamountEdit.clearErrorState();
                 }
             }
         });

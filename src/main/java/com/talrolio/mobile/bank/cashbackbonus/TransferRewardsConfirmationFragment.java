@@ -85,7 +85,7 @@ public class TransferRewardsConfirmationFragment extends BankOneButtonFragment {
 		
 		final BankHeaderProgressIndicator progressIndicator = getProgressIndicator();
 		progressIndicator.initialize(2);
-		progressIndicator.hideStepTwo();
+		progressIndicator.hideStep2();
 		progressIndicator.setTitle(R.string.bank_credit_details, R.string.confirmation,R.string.confirmation);
 		getFooter().setFooterType(3);
 		getFooter().setProvideFeedbackUrl(getString(R.string.bank_bill_pay_feedback_url));
@@ -99,13 +99,13 @@ public class TransferRewardsConfirmationFragment extends BankOneButtonFragment {
 	private void populateListItems(final ListItemGenerator generator) {
 
 		contentItems
-		.add(generator.getCreditFromCell(
+		.add(generator.createCreditFromItem(
 				transferRewardsResponse.fromRewardsAccount.accountNumber.ending,transferRewardsResponse.fromRewardsAccount.nickName));
 
-		contentItems.add(generator.getCreditToCell(transferRewardsResponse.toCreditCardAccount.accountNumber.ending));
-		contentItems.add(generator.getCreditAmountCell(
+		contentItems.add(generator.createCreditToItem(transferRewardsResponse.toCreditCardAccount.accountNumber.ending));
+		contentItems.add(generator.createAmountItem(
 				transferRewardsResponse.amount.formatted));
-		final ViewPagerListItem confirmation = generator.getConfirmationCell(transferRewardsResponse.confirmationNumber);
+		final ViewPagerListItem confirmation = generator.createConfirmationNumberItem(transferRewardsResponse.confirmationNumber);
 		confirmation.getMiddleLabel().setTextAppearance(
 				getActivity().getApplicationContext(), R.style.page_title_no_bold);
 		confirmation.getTopLabel().setTextAppearance(

@@ -121,7 +121,7 @@ public class TransferRewardsFragment extends BaseFragment implements FragmentOnB
         //Set up header for the transfer details page
         final BankHeaderProgressIndicator progressIndicator = (BankHeaderProgressIndicator) view.findViewById(R.id.cbb_header);
         progressIndicator.initialize(1);
-        progressIndicator.hideStepTwo();
+        progressIndicator.hideStep2();
         progressIndicator.setTitle(R.string.bank_credit_details, R.string.confirmation, R.string.confirmation);
 
         setRetainInstance(true);
@@ -206,7 +206,7 @@ public class TransferRewardsFragment extends BaseFragment implements FragmentOnB
 
 		// The amount watcher runs only while resumed. Pausing also drops focus from the field.
 		if (transferamountEdit != null) {
-			transferamountEdit.enableBankAmountTextWatcher(true);
+			transferamountEdit.setWatcherEnabled(true);
 		}
 	}
 
@@ -215,7 +215,7 @@ public class TransferRewardsFragment extends BaseFragment implements FragmentOnB
 		super.onPause();
 
 		if (transferamountEdit != null) {
-			transferamountEdit.enableBankAmountTextWatcher(false);
+			transferamountEdit.setWatcherEnabled(false);
 			transferamountEdit.clearFocus();
 		}
 	}
@@ -437,7 +437,7 @@ public class TransferRewardsFragment extends BaseFragment implements FragmentOnB
                 if(transferError.getVisibility() == View.VISIBLE){
                     generalError.setVisibility(View.GONE);
                     transferError.setVisibility(View.GONE);
-                    transferamountEdit.clearInputFieldState();
+                    transferamountEdit.clearErrorState();
                 }
 			}
 		});

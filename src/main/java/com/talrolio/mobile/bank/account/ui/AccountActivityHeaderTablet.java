@@ -16,6 +16,7 @@ import com.talrolio.mobile.bank.framework.BankUser;
 import com.talrolio.mobile.bank.services.account.Account;
 import com.talrolio.mobile.bank.services.json.Money;
 import com.talrolio.mobile.bank.services.json.Percentage;
+import com.talrolio.mobile.bank.paybills.uni.PaymentTableTitles;
 import com.talrolio.mobile.bank.ui.widgets.StatusMessageView;
 import com.talrolio.mobile.bank.util.BankStringFormatter;
 import com.talrolio.mobile.common.analytics.AnalyticsPage;
@@ -94,7 +95,7 @@ public class AccountActivityHeaderTablet extends RelativeLayout{
 	
 	TextView rewardsLabel;
 	
-	private final TableTitles tableTitles;
+	private final PaymentTableTitles tableTitles;
 	
 	final TableButtonGroupTablet buttonGroup;
 	
@@ -149,7 +150,7 @@ public class AccountActivityHeaderTablet extends RelativeLayout{
 		layoutLabelRewards = (LinearLayout) rootView.findViewById(R.id.layoutlabel_rewards);
 		
 		label1 = (TextView) rootView.findViewById(R.id.lable1);
-		tableTitles = (TableTitles) rootView.findViewById(R.id.table_titles);
+		tableTitles = (PaymentTableTitles) rootView.findViewById(R.id.table_titles);
 		statusMessage = (StatusMessageView) rootView.findViewById(R.id.status);
 		this.apyOrPmtLabel = (TextView) rootView.findViewById(R.id.apy_or_pmt_label);
 		this.apyOrPmtValue= (TextView) rootView.findViewById(R.id.apy_or_pmt_value);
@@ -229,9 +230,7 @@ public class AccountActivityHeaderTablet extends RelativeLayout{
 	            showMoneyRow(layoutLabel2, label2, value2, account.balance);
 			}
 	        if (account.type.equalsIgnoreCase("cd")){
-                // matureDatae goes through the money helper, so its formatted text is what is
-                // displayed.
-                showMoneyRow(layoutLabel4, maturityDateLabel, maturityDateValue, account.matureDatae);
+                showTextRow(layoutLabel4, maturityDateLabel, maturityDateValue, account.matureDatae);
             }
 	        
 	        // getGroupCategory() must be non-null. The category decides how shared rows 5 to 7 are
@@ -250,8 +249,7 @@ public class AccountActivityHeaderTablet extends RelativeLayout{
             }
 	        else if(account.getGroupCategory().equalsIgnoreCase("loan")){
 	            lastInterestOrLastPmtLabel.setText(R.string.activity_pmt_due_date);
-	            // The due date is shown through the money helper by its formatted text.
-	            showMoneyRow(layoutLabel5, lastInterestOrLastPmtLabel,lastInterestOrLastPmtValue, account.nextPaymentDueDate);
+	            showTextRow(layoutLabel5, lastInterestOrLastPmtLabel,lastInterestOrLastPmtValue, account.nextPaymentDueDate);
                 
                 apyOrPmtLabel.setText(R.string.activity_last_pmt);
                 showMoneyRow(layoutLabel6, apyOrPmtLabel, apyOrPmtValue, account.lastPaymentReceivedAmount);
@@ -515,7 +513,7 @@ public class AccountActivityHeaderTablet extends RelativeLayout{
 				TrackingHelper.trackPageView(null, analyticsData);
 				// Navigation happens after tracking, so the click is recorded before leaving the
 				// screen.
-				BankConductor.navigateToCashBack();
+				BankConductor.navigateToCashBackBonus(null);
 			}
 		};
 	}

@@ -78,7 +78,7 @@ public class QuickLinks extends RelativeLayout {
 		transferMoneyQuickLink.setVisibility(View.GONE);
 		// Loan payment and bill pay share one image view. Loan payment wins when both apply. The
 		// image, description and listener are all swapped to match the chosen feature.
-		if(BankConductor.isLoanPaymentEnabled()) {
+		if(BankConductor.isLoanAccountsAvailable()) {
 			payBillsQuickLink.setVisibility(View.VISIBLE);
 			payBillsQuickLink.setOnClickListener(getloanPaymentListener());
 			payBillsQuickLink.setContentDescription(context.getResources().getString(R.string.section_title_make_loan_payment));
@@ -93,7 +93,7 @@ public class QuickLinks extends RelativeLayout {
 		}
 
 
-		if(BankNavigationMenuFragment.transfersActive && LHNConstants.transfersEnabled) {
+		if(BankNavigationMenuFragment.transfersActive && LHNConstants.transferMoneyEnabled) {
 			transferMoneyQuickLink.setVisibility(View.VISIBLE);
 			transferMoneyQuickLink.setOnClickListener(getTransferMoneyListener());
 		}  else {

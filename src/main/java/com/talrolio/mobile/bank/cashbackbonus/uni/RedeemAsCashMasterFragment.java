@@ -99,7 +99,7 @@ public class RedeemAsCashMasterFragment extends BankBaseMasterFragment	implement
 		// detailsFragment.position must be a valid index into rewardsAccounts.
 		if(BankDrawerActivity.isTablet){
 			//Pass the selected rewards account back to CashBackBonusLandingFragment
-			CashBackBonusLandingFragment.preselectedAccount = detailsFragment.rewardsAccounts.get(detailsFragment.position);
+			CashBackBonusLandingFragment.selectedAccount = detailsFragment.rewardsAccounts.get(detailsFragment.position);
 		}
 
 		// Pops everything above the cash back master fragment.

@@ -144,12 +144,12 @@ public class TransferRewardsConfirmationFragment extends BankOneButtonFragmentCa
 		
 
 		// From
-		viewPagerItems.add(gen.getFromAccountItem(rewardsResponse.fromRewardsAccount.accountNumber.ending, rewardsResponse.fromRewardsAccount.nickName));
+		viewPagerItems.add(gen.createCreditFromItem(rewardsResponse.fromRewardsAccount.accountNumber.ending, rewardsResponse.fromRewardsAccount.nickName));
 		// To
-		viewPagerItems.add(gen.getToAccountItem(rewardsResponse.toCreditCardAccount.accountNumber.ending));
+		viewPagerItems.add(gen.createCreditToItem(rewardsResponse.toCreditCardAccount.accountNumber.ending));
 		// Amount
-		viewPagerItems.add(gen.getAmountItem(rewardsResponse.amount.formatted));
-		ViewPagerListItem listItem = gen.getConfirmationNumberItem(rewardsResponse.confirmationNumber);
+		viewPagerItems.add(gen.createAmountItem(rewardsResponse.amount.formatted));
+		ViewPagerListItem listItem = gen.createConfirmationNumberItem(rewardsResponse.confirmationNumber);
 		// On phone the confirmation number row is restyled.
 		if (!BankDrawerActivity.isTablet) {
 			listItem.getMiddleLabel().setTextAppearance(getActivity().getApplicationContext(),

@@ -836,7 +836,7 @@ public class TransferRewardsFragment extends Fragment implements
                 if(s.toString().isEmpty())
                     amountEdit.setErrors();
                 else{
-                    amountEdit.removeErrors();
+                    amountEdit.clearErrors();
                     errorText.setVisibility(View.GONE);
                     updateGeneralError();
                 }
