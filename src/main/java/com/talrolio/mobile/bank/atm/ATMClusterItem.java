@@ -47,4 +47,15 @@ public class ATMClusterItem implements ClusterItem {
 	public String getLocationKey() {
 		return locationKey;
 	}
+
+	/** The map shows the ATM's own info window, so the marker has no title of its own. */
+	@Override
+	public String getTitle() {
+		return null;
+	}
+
+	@Override
+	public String getSnippet() {
+		return null;
+	}
 }

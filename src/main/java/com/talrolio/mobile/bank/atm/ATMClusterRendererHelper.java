@@ -21,6 +21,7 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.GoogleMap.OnCameraChangeListener;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.LatLngBounds.Builder;
 import com.google.android.gms.maps.model.Marker;
@@ -154,7 +155,7 @@ public class ATMClusterRendererHelper implements
 		clusterManager.setRenderer(renderer);
 		// The cluster manager re-clusters when the camera changes and passes marker clicks on to
 		// the two listeners set below.
-		map.setOnCameraChangeListener(clusterManager);
+		map.setOnCameraChangeListener(getCameraChangeListener());
 		map.setOnMarkerClickListener(clusterManager);
 		clusterManager.setOnClusterClickListener(this);
 		clusterManager.setOnClusterItemClickListener(this);
@@ -180,7 +181,14 @@ public class ATMClusterRendererHelper implements
 	 * @return the cluster manager as camera change listener
 	 */
 	public OnCameraChangeListener getCameraChangeListener() {
-		return clusterManager;
+		// This maps library's cluster manager re-clusters on the camera's idle event.
+		final ClusterManager<ATMClusterItem> manager = clusterManager;
+		return manager == null ? null : new OnCameraChangeListener() {
+			@Override
+			public void onCameraChange(final CameraPosition position) {
+				manager.onCameraIdle();
+			}
+		};
 	}
 
 	/**

@@ -142,7 +142,7 @@ public class AtmListAdapter extends ArrayAdapter<List<AtmDetail>> {
         //check device orientation - in portrait a comma follows the first address line
         final int orientation = this.context.getResources().getConfiguration().orientation;
         holder.title.setText(((position + 1) + ". " + detail.locationName));
-        if(Utils.isTablet(context) || orientation != Configuration.ORIENTATION_PORTRAIT){
+        if(com.talrolio.mobile.common.Utils.isTablet(context) || orientation != Configuration.ORIENTATION_PORTRAIT){
         	holder.address.setText((detail.address1));
         }else{
         	holder.address.setText((detail.address1 + ", "));
@@ -242,7 +242,7 @@ public class AtmListAdapter extends ArrayAdapter<List<AtmDetail>> {
 
                 final AtmServiceHelper helper = new AtmServiceHelper(detail.address1 + " " + detail.city + " " + detail.state + " "
                         + detail.postalCode, fragment.getCurrentLocation());
-                BankServiceCallFactory.createEmailDirectionsCall(helper).submit();
+                BankServiceCallFactory.getDirectionsCall(helper).submit();
             }
         });
 

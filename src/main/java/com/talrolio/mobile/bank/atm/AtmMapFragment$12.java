@@ -5,7 +5,7 @@ import android.location.Location;
 import com.talrolio.mobile.analytics.BankTrackingHelper;
 import com.talrolio.mobile.common.analytics.AnalyticsPage;
 import com.talrolio.mobile.common.analytics.TrackingHelper;
-import com.google.android.gms.maps.GoogleMap$OnMapLongClickListener;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.util.HashMap;
@@ -13,7 +13,7 @@ import java.util.HashMap;
 /**
  * A long press searches near the pressed point instead of the device position.
  */
-class AtmMapFragment$12 implements GoogleMap$OnMapLongClickListener {
+class AtmMapFragment$12 implements GoogleMap.OnMapLongClickListener {
     final AtmMapFragment outerFragment;
 
     AtmMapFragment$12(final AtmMapFragment fragment) {

@@ -1,11 +1,11 @@
 package com.talrolio.mobile.bank.atm;
 
-import com.google.android.gms.maps.GoogleMap$OnMapLoadedCallback;
+import com.google.android.gms.maps.GoogleMap;
 
 /**
  * One-shot map-loaded callback that selects the marker for query once the map has loaded.
  */
-class AtmMapFragment$15 implements GoogleMap$OnMapLoadedCallback {
+class AtmMapFragment$15 implements GoogleMap.OnMapLoadedCallback {
     final AtmMapFragment outerFragment;
     final String query;
     final boolean animated;
