@@ -41,7 +41,7 @@ class AtmMapFragment$12 implements GoogleMap.OnMapLongClickListener {
         fakeLocation.setLongitude(location.longitude);
         // Old markers and both search-type flags are cleared before the new search, so it is
         // treated as neither a current-location nor an address search.
-        this.outerFragment.mapWrapper.clearMarkers();
+        this.outerFragment.mapWrapper.clearMap();
         this.outerFragment.isCurrentLocationSearch = false;
         this.outerFragment.isAddressSearch = false;
         this.outerFragment.searchNearLocation(fakeLocation);

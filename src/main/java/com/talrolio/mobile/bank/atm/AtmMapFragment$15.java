@@ -19,7 +19,7 @@ class AtmMapFragment$15 implements GoogleMap.OnMapLoadedCallback {
     @Override
     public void onMapLoaded() {
         if (this.outerFragment.mapWrapper != null) {
-            this.outerFragment.mapWrapper.selectMarker(this.query, this.animated);
+            this.outerFragment.mapWrapper.updateSelection(this.query, this.animated);
             // Unregisters itself so later loads do not reselect the marker. Nothing happens at all
             // if mapWrapper is null.
             this.outerFragment.mapWrapper.getMap().setOnMapLoadedCallback(null);

@@ -1,15 +1,32 @@
 package com.talrolio.mobile.bank.atm;
 
-import java.io.Serializable;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Handler;
 
 /**
- * TODO
+ * Builds the ATM locator's disclosure modal from the server's text: its first button accepts and
+ * stays on the map, its second leaves the locator.
  */
-public class AtmModalFactory implements Serializable {
+public final class AtmModalFactory {
 
-	private static final long serialVersionUID = 1L;
+	private AtmModalFactory() {
+	}
 
-	public static Object createAtmModal(final Activity arg0, final AtmMapFragment arg1, final String arg2, final String arg3, final String arg4, final String arg5) {
-		return null;
+	public static AlertDialog createAtmModal(final Activity activity, final AtmMapFragment fragment, final String title,
+			final String body, final String acceptText, final String leaveText) {
+		final AlertDialog modal = new AlertDialog.Builder(activity).setTitle(title).setMessage(body)
+				.setPositiveButton(acceptText, null)
+				.setNegativeButton(leaveText, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(final DialogInterface dialog, final int which) {
+						new Handler().post(new AtmMapFragment$16(fragment));
+					}
+				})
+				.create();
+		modal.setOnCancelListener(new AtmMapFragment$8(fragment));
+		fragment.setAlertShowing(true);
+		return modal;
 	}
 }

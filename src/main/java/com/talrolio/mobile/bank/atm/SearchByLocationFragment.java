@@ -1,11 +1,13 @@
 package com.talrolio.mobile.bank.atm;
 
-import java.io.Serializable;
-
 /**
- * TODO
+ * The ATM map opened to search near a place the customer types.
  */
-public class SearchByLocationFragment implements Serializable {
+public class SearchByLocationFragment extends AtmMapFragment {
 
-	private static final long serialVersionUID = 1L;
+	@Override
+	public void onResume() {
+		AtmListFragment.searchByLocation = true;
+		super.onResume();
+	}
 }

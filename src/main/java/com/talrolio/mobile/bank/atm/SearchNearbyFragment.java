@@ -1,16 +1,13 @@
 package com.talrolio.mobile.bank.atm;
 
-import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * TODO
+ * The ATM map opened to search near the customer (the drawer's and the sign-in screen's ATM
+ * locator); the results of its last search are kept while it is reopened.
  */
-public class SearchNearbyFragment implements Serializable {
+public class SearchNearbyFragment extends AtmMapFragment {
 
-	private static final long serialVersionUID = 1L;
-
-	public void setArguments(final Bundle arg0) {
-	}
-	public static List<Object> cachedResults;
+	public static List<Object> cachedResults = new ArrayList<Object>();
 }

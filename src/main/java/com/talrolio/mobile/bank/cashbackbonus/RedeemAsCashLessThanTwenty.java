@@ -267,11 +267,10 @@ public class RedeemAsCashLessThanTwenty extends BaseFragment implements
 			if (list.accounts.get(i).type.equalsIgnoreCase("checking")
 					|| list.accounts.get(i).type
 							.equalsIgnoreCase("money_market")) {
-				for (int j = 0; j < list.accounts.get(i).availability.size(); j++) {
+				for (int j = 0; j < list.accounts.get(i).available.size(); j++) {
 
-					if (list.accounts.get(i).availability.get(j).action
-							.equalsIgnoreCase("rewards")
-							&& list.accounts.get(i).availability.get(j).available) {
+					if (list.accounts.get(i).available.get(j)
+							.equalsIgnoreCase("rewards")) {
 
 						accountList.add(list.accounts.get(i));
 					}
