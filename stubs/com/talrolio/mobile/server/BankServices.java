@@ -4,7 +4,8 @@
  * doing their work on an in-memory store of customers, accounts, sessions and one-time codes.
  * Errors come in the bank's error JSON ({"errors": [{"code", "message"}]}); a session's token is
  * sent back as "BankBasic token"; a call that needs strong authentication first answers 401 with
- * "WWW-Authenticate: BankSA".
+ * "WWW-Authenticate: BankSA". The signed-out ATM locator searches the bank's ATMs near a point or by
+ * address.
  */
 package com.talrolio.mobile.server;
 
@@ -34,6 +35,9 @@ public final class BankServices {
 	private final Map<String, Session> sessions = new HashMap<String, Session>();
 
 	private final SecureRandom random = new SecureRandom();
+
+	/** The bank's ATMs, which the signed-out ATM locator searches. */
+	private final List<Map<String, Object>> atms = new ArrayList<Map<String, Object>>();
 
 	private final CardBankServer server;
 
@@ -89,6 +93,26 @@ public final class BankServices {
 
 	public synchronized Customer customer(final String username) {
 		return customers.get(username.toLowerCase());
+	}
+
+	/** Adds an ATM; the bank's own take no surcharge. */
+	public synchronized Map<String, Object> addAtm(final String locationName, final String address1, final String city,
+			final String state, final String postalCode, final double latitude, final double longitude, final String hours,
+			final boolean surchargeFree, final String... services) {
+		final Map<String, Object> atm = new LinkedHashMap<String, Object>();
+		atm.put("id", UUID.randomUUID().toString());
+		atm.put("locationName", locationName);
+		atm.put("address1", address1);
+		atm.put("city", city);
+		atm.put("state", state);
+		atm.put("postalCode", postalCode);
+		atm.put("latitude", latitude);
+		atm.put("longitude", longitude);
+		atm.put("atmHrs", hours);
+		atm.put("surchargeFree", surchargeFree);
+		atm.put("services", java.util.Arrays.asList(services));
+		atms.add(atm);
+		return atm;
 	}
 
 	/** Adds a secure message to the customer's inbox, unread. */
@@ -157,6 +181,8 @@ public final class BankServices {
 		synchronized (this) {
 			if ("/api/url".equals(path)) {
 				send(exchange, 200, new Gson().toJson(java.util.Collections.singletonMap("links", links())));
+			} else if ("/api/atms".equals(path)) {
+				searchAtms(exchange);
 			} else if ("/api/auth/token".equals(path) && "POST".equals(method)) {
 				signIn(exchange);
 			} else if ("/api/customers/current/credentials/profile".equals(path) && "POST".equals(method)) {
@@ -207,7 +233,7 @@ public final class BankServices {
 				{ "customer:profile:credentials", "/api/customers/current/credentials/profile" },
 				{ "bank-credentials", "/api/customers/current/credentials" }, { "auth:ping", "/api/auth/ping" },
 				{ "bankoob", "/api/auth/strong" }, { "oobchallenge", "/api/auth/strong/challenge" },
-				{ "oobanswer", "/api/auth/strong/answer" } };
+				{ "oobanswer", "/api/auth/strong/answer" }, { "atm:search:locations", "/api/atms" } };
 		for (final String[] link : named) {
 			links.put(link[0], java.util.Collections.singletonMap("ref", server.getUrl() + link[1]));
 		}
@@ -399,6 +425,67 @@ public final class BankServices {
 		} catch (final RuntimeException e) {
 			return new JsonObject();
 		}
+	}
+
+	/** Miles within which the ATM search looks around a point. */
+	static final double ATM_SEARCH_MILES = 50;
+
+	/**
+	 * The ATMs near a point (latitude and longitude), nearest first, or those whose address holds
+	 * the text searched (address).
+	 */
+	private void searchAtms(final HttpExchange exchange) throws IOException {
+		final Map<String, String> query = new HashMap<String, String>();
+		final String raw = exchange.getRequestURI().getRawQuery();
+		if (raw != null) {
+			for (final String pair : raw.split("&")) {
+				final int eq = pair.indexOf('=');
+				if (eq > 0) {
+					query.put(pair.substring(0, eq), java.net.URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+				}
+			}
+		}
+		final List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
+		if (query.containsKey("latitude") && query.containsKey("longitude")) {
+			final double latitude = Double.parseDouble(query.get("latitude"));
+			final double longitude = Double.parseDouble(query.get("longitude"));
+			final Map<Map<String, Object>, Double> miles = new HashMap<Map<String, Object>, Double>();
+			for (final Map<String, Object> atm : atms) {
+				final double distance = miles(latitude, longitude, (Double) atm.get("latitude"), (Double) atm.get("longitude"));
+				if (distance <= ATM_SEARCH_MILES) {
+					miles.put(atm, distance);
+					found.add(atm);
+				}
+			}
+			java.util.Collections.sort(found, new java.util.Comparator<Map<String, Object>>() {
+				@Override
+				public int compare(final Map<String, Object> a, final Map<String, Object> b) {
+					return Double.compare(miles.get(a), miles.get(b));
+				}
+			});
+		} else if (query.containsKey("address")) {
+			final String text = query.get("address").trim().toLowerCase();
+			for (final Map<String, Object> atm : atms) {
+				final String address = (atm.get("address1") + " " + atm.get("city") + " " + atm.get("state") + " "
+						+ atm.get("postalCode")).toLowerCase();
+				if (!text.isEmpty() && address.contains(text)) {
+					found.add(atm);
+				}
+			}
+		} else {
+			error(exchange, 400, "ATM.Search.Invalid", "Give a place to search near.");
+			return;
+		}
+		send(exchange, 200, new Gson().toJson(java.util.Collections.singletonMap("atms", found)));
+	}
+
+	/** Great-circle distance in miles. */
+	static double miles(final double lat1, final double lng1, final double lat2, final double lng2) {
+		final double dLat = Math.toRadians(lat2 - lat1);
+		final double dLng = Math.toRadians(lng2 - lng1);
+		final double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+				+ Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+		return 3958.8 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
 	}
 
 	private static String text(final JsonObject body, final String name) {
