@@ -28,6 +28,7 @@ import com.talrolio.mobile.bank.services.atm.AtmServiceHelper;
 import com.talrolio.mobile.bank.services.atm.GetAtmDetailsCall;
 import com.talrolio.mobile.bank.services.atm.ListAtmDetails;
 import com.talrolio.mobile.common.BaseFragment;
+import com.talrolio.mobile.common.DiscoverModalManager;
 import com.talrolio.mobile.common.LocationPreferenceCache;
 import com.talrolio.mobile.common.nav.DiscoverBaseActivity;
 import com.talrolio.mobile.common.shared.net.NetworkServiceCall;
@@ -76,7 +77,6 @@ public class AtmMapFragment extends BaseFragment implements LocationFragment, Ma
 	public boolean listNeedsRefresh;
 
 	private boolean helpModalShowing;
-	private boolean alertShowing;
 	private int locationMode;
 	private MapView mapView;
 	private FrameLayout listLayout;
@@ -143,10 +143,6 @@ public class AtmMapFragment extends BaseFragment implements LocationFragment, Ma
 
 	public void setLocationMode(final int mode) {
 		locationMode = mode;
-	}
-
-	public int getLocationMode() {
-		return locationMode;
 	}
 
 	public int getLocationState() {
@@ -232,6 +228,9 @@ public class AtmMapFragment extends BaseFragment implements LocationFragment, Ma
 
 	/** Joins the map to its pins and taps, then searches around the customer. */
 	public void setUpMap() {
+		if (googleMap == null) {
+			return;
+		}
 		if (mapWrapper == null) {
 			mapWrapper = new DiscoverMapWrapper(googleMap,
 					new DiscoverInfoWindowAdapter(new AtmMarkerBalloonManager(this)), hostActivity, this);
@@ -355,9 +354,18 @@ public class AtmMapFragment extends BaseFragment implements LocationFragment, Ma
 
 	/** Shows what the pins mean: the bank's ATMs (no surcharge) and the others. */
 	public void showIconKey() {
+		if (helpModalShowing) {
+			return;
+		}
 		final Dialog key = new AlertDialog.Builder(hostActivity).setTitle(R.string.Atmiconkey)
 				.setView(R.layout.bank_atm_icon_key).setPositiveButton(R.string.ok, null).create();
 		key.setOnCancelListener(new AtmMapFragment$3(this));
+		key.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(final DialogInterface dialog) {
+				setHelpModalShowing(false);
+			}
+		});
 		helpModal = key;
 		setHelpModalShowing(true);
 		key.show();
@@ -367,16 +375,9 @@ public class AtmMapFragment extends BaseFragment implements LocationFragment, Ma
 		helpModalShowing = showing;
 	}
 
-	public boolean isHelpModalShowing() {
-		return helpModalShowing;
-	}
-
+	/** Whether the locator's modal shows, which keeps the searching modal from stacking on it. */
 	public void setAlertShowing(final boolean showing) {
-		alertShowing = showing;
-	}
-
-	public boolean isAlertShowing() {
-		return alertShowing;
+		DiscoverModalManager.setAlertShowing(showing);
 	}
 
 	// ---- LocationFragment and MapInterface
