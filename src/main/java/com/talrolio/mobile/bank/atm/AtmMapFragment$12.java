@@ -5,7 +5,7 @@ import android.location.Location;
 import com.talrolio.mobile.analytics.BankTrackingHelper;
 import com.talrolio.mobile.common.analytics.AnalyticsPage;
 import com.talrolio.mobile.common.analytics.TrackingHelper;
-import com.google.android.gms.maps.GoogleMap$OnMapLongClickListener;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.util.HashMap;
@@ -13,7 +13,7 @@ import java.util.HashMap;
 /**
  * A long press searches near the pressed point instead of the device position.
  */
-class AtmMapFragment$12 implements GoogleMap$OnMapLongClickListener {
+class AtmMapFragment$12 implements GoogleMap.OnMapLongClickListener {
     final AtmMapFragment outerFragment;
 
     AtmMapFragment$12(final AtmMapFragment fragment) {
@@ -41,7 +41,7 @@ class AtmMapFragment$12 implements GoogleMap$OnMapLongClickListener {
         fakeLocation.setLongitude(location.longitude);
         // Old markers and both search-type flags are cleared before the new search, so it is
         // treated as neither a current-location nor an address search.
-        this.outerFragment.mapWrapper.clearMarkers();
+        this.outerFragment.mapWrapper.clearMap();
         this.outerFragment.isCurrentLocationSearch = false;
         this.outerFragment.isAddressSearch = false;
         this.outerFragment.searchNearLocation(fakeLocation);
