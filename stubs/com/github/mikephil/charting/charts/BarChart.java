@@ -67,7 +67,6 @@ public class BarChart extends View {
     public void setDrawHorizontalGrid(boolean draw) { }
     public void setDrawVerticalGrid(boolean draw) { }
     public void setMaxVisibleValueCount(int count) { }
-    public void set3DEnabled(boolean enabled) { }
     public void setPinchZoom(boolean enabled) { }
     public void setDoubleTapToZoomEnabled(boolean enabled) { }
     public void setScaleMinima(float scaleX, float scaleY) { }
