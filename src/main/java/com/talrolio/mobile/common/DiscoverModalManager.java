@@ -99,6 +99,7 @@ public final class DiscoverModalManager {
 		}
 		// After this, getDialog returns null and isDialogShowing returns false.
 		dialog = null;
+		progressShowing = false;
 	}
 
 	/**
@@ -168,5 +169,16 @@ public final class DiscoverModalManager {
 
 	public static void setAlertShowing(final boolean showing) {
 		alertShowing = showing;
+	}
+
+	/** Set while the active modal is a progress dialog (so a second one is not stacked). */
+	private static boolean progressShowing;
+
+	public static boolean isProgressShowing() {
+		return progressShowing;
+	}
+
+	public static void setProgressShowing(final boolean showing) {
+		progressShowing = showing;
 	}
 }
