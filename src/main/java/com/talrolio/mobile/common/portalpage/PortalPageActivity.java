@@ -1,22 +1,22 @@
 package com.talrolio.mobile.common.portalpage;
 
 import android.os.Bundle;
-import android.view.View;
-import android.widget.Button;
-import android.widget.LinearLayout;
 
 import com.talrolio.mobile.common.R;
 import com.talrolio.mobile.common.facade.FacadeFactory;
 import com.talrolio.mobile.common.nav.DiscoverBaseActivity;
 import com.talrolio.mobile.common.portalpage.beans.AccountV2Details;
-import com.talrolio.mobile.common.portalpage.beans.CardAccount;
+import com.talrolio.mobile.common.portalpage.beans.BankErrorAccount;
+import com.talrolio.mobile.common.portalpage.beans.CardErrorAccount;
+import com.talrolio.mobile.common.portalpage.listener.PortalBoxInterface;
 import com.talrolio.mobile.common.portalpage.utils.PortalCacheDataUtils;
+import com.talrolio.mobile.common.shared.Globals;
 
-import java.util.Map;
+import java.util.ArrayList;
 
 /**
- * The portal: after a sign-in with several accounts, one row for each of the customer's card
- * accounts; choosing one opens its home.
+ * The portal: after a sign-in with several accounts, a box for each of the customer's card, deposit,
+ * IRA and loan accounts (PortalPageListFragment); choosing one opens it in the card or bank app.
  */
 public class PortalPageActivity extends DiscoverBaseActivity {
 
@@ -24,24 +24,59 @@ public class PortalPageActivity extends DiscoverBaseActivity {
 	protected void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.portal_page_activity);
-		final LinearLayout list = (LinearLayout) findViewById(R.id.portal_accounts);
 		final AccountV2Details details = PortalCacheDataUtils.getInstance().getAccountDetails();
-		if (details == null || details.getCardAccountsMap() == null) {
+		if (savedInstanceState != null || details == null || details.getCardAccountsMap() == null) {
 			return;
 		}
-		for (final Map.Entry<String, CardAccount> account : details.getCardAccountsMap().entrySet()) {
-			final Button row = new Button(this);
-			row.setText(getString(R.string.portal_card_account, account.getValue().getCardTypeName(),
-					account.getValue().getLastFourAcctNbr()));
-			row.setOnClickListener(new View.OnClickListener() {
+		final Bundle arguments = new Bundle();
+		arguments.putSerializable("portal_account_list_sorted", sortedPortalBoxes(details));
+		final PortalPageListFragment fragment = new PortalPageListFragment();
+		fragment.setArguments(arguments);
+		getSupportFragmentManager().beginTransaction().replace(R.id.portal_accounts, fragment).commit();
+	}
 
-				@Override
-				public void onClick(final View v) {
-					PortalCacheDataUtils.getInstance().setAccountKey(account.getKey());
-					FacadeFactory.getPortalPageFacade().navToCardHome(PortalPageActivity.this, account.getKey());
-				}
-			});
-			list.addView(row);
+	/**
+	 * The boxes by kind, each kind in the cache's order: cards, deposit accounts, IRA plans, loans,
+	 * and a box for each side whose accounts could not be read (the bank's also when its summary
+	 * is invalid or in error).
+	 */
+	private static ArrayList<PortalBoxInterface> sortedPortalBoxes(final AccountV2Details details) {
+		final ArrayList<PortalBoxInterface> boxes = new ArrayList<PortalBoxInterface>(details.getCardAccountsMap().values());
+		if (details.getErrorRetrievingCardData()) {
+			boxes.add(new CardErrorAccount());
+		}
+		if (details.getDepositAccountsMap() != null) {
+			boxes.addAll(details.getDepositAccountsMap());
+		}
+		if (details.getIraPlansMap() != null) {
+			boxes.addAll(details.getIraPlansMap());
+		}
+		if (details.getLoanAccountsMap() != null) {
+			boxes.addAll(details.getLoanAccountsMap());
+		}
+		final String bankStatus = details.getBankSummaryStatus();
+		if (details.isErrorRetrievingBankData() || "invalid".equalsIgnoreCase(bankStatus)
+				|| "error".equalsIgnoreCase(bankStatus)) {
+			boxes.add(new BankErrorAccount());
+		}
+		return boxes;
+	}
+
+	/** Opens the privacy and terms page of the app that the user signed in to. */
+	public void showPrivacyTerms() {
+		if (Globals.isBankLogin()) {
+			FacadeFactory.getBankLoginFacade().openPrivacyAndTermsPortalPage();
+		} else {
+			FacadeFactory.getCardFacade().navToPrivacyTerms(this);
+		}
+	}
+
+	/** Opens the feedback page of the app that the user signed in to. */
+	public void showProvideFeedback() {
+		if (Globals.isBankLogin()) {
+			FacadeFactory.getBankLoginFacade().navigateToFeedback();
+		} else {
+			FacadeFactory.getCardFacade().navToProvideFeedback(this);
 		}
 	}
 }

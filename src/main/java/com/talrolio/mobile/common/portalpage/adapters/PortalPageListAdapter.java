@@ -1,5 +1,6 @@
 package com.talrolio.mobile.common.portalpage.adapters;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -233,10 +234,10 @@ public class PortalPageListAdapter extends BaseAdapter implements PortalListItem
                                     if (box instanceof CardAccount && box != null) {
                                         final String url = "linktoclacardverify?selAcct="
                                                 + ((CardAccount) box).getAcctKey();
-                                        FacadeFactory.getCardFacade().invokeBBRedirect(context, url);
+                                        FacadeFactory.getCardFacade().setRdDeeplink(url, (Activity) context);
                                     } else {
-                                        FacadeFactory.getCardFacade().invokeBBRedirect(context,
-                                                "linktoclabankverify");
+                                        FacadeFactory.getCardFacade().setRdDeeplink("linktoclabankverify",
+                                                (Activity) context);
 
                                     }
                                 } else if (box instanceof CardAccount && box != null) {
@@ -354,7 +355,6 @@ public class PortalPageListAdapter extends BaseAdapter implements PortalListItem
             enhancedContentModal.setContent(body, true);
         }
 
-        enhancedContentModal.setupLayout();
         showDialog(enhancedContentModal);
     }
 

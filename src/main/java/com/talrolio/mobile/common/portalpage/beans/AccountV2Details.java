@@ -88,7 +88,7 @@ public class AccountV2Details implements Serializable {
 		this.errorRetrievingCardData = errorRetrievingCardData;
 	}
 
-	public boolean getErrorRetrievingBankData() {
+	public boolean isErrorRetrievingBankData() {
 		return errorRetrievingBankData;
 	}
 

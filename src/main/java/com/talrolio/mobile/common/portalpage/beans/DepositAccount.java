@@ -26,4 +26,15 @@ public class DepositAccount implements PortalBoxInterface, Serializable {
 	public String getCurrentBalance() {
 		return currentBalance;
 	}
+
+	/** the account's place in the cached list of its kind, which the bank's pages look it up by */
+	private Integer index;
+
+	public Integer getIndex() {
+		return index;
+	}
+
+	public void setIndex(final Integer index) {
+		this.index = index;
+	}
 }

@@ -27,4 +27,15 @@ public class IraPlan implements PortalBoxInterface, Serializable {
 	public String getTotalAvailableBalance() {
 		return totalAvailableBalance;
 	}
+
+	/** the account's place in the cached list of its kind, which the bank's pages look it up by */
+	private Integer index;
+
+	public Integer getIndex() {
+		return index;
+	}
+
+	public void setIndex(final Integer index) {
+		this.index = index;
+	}
 }

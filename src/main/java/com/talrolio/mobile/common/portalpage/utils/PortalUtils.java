@@ -8,7 +8,11 @@ import android.view.View;
 
 import com.talrolio.mobile.common.R;
 import com.talrolio.mobile.common.facade.FacadeFactory;
+import com.talrolio.mobile.common.portalpage.beans.DepositAccount;
+import com.talrolio.mobile.common.portalpage.beans.IraPlan;
+import com.talrolio.mobile.common.portalpage.beans.LoanAccount;
 import com.talrolio.mobile.common.portalpage.beans.PortalAccountDetails;
+import com.talrolio.mobile.common.portalpage.listener.PortalBoxInterface;
 import com.talrolio.mobile.common.portalpage.service.PortalPageServiceClass;
 import com.talrolio.mobile.common.shared.DiscoverActivityManager;
 import com.talrolio.mobile.common.shared.net.NetworkRequestListener;
@@ -54,6 +58,12 @@ public final class PortalUtils {
 	private static boolean mergeDeclined = false;
 
 	private static boolean mergePromptShown = false;
+
+	/** set once an account box of the portal page, or one of its links, has been tapped */
+	public static boolean portalItemClicked = false;
+
+	/** the kind of account last chosen on the portal page */
+	private static PortalAccountType selectedAccountType;
 
 	/** the session's security token, as the last answer gave it */
 	private static String secToken;
@@ -239,5 +249,33 @@ public final class PortalUtils {
 	/** Opens the bank account that the deep link asked for, from the portal. */
 	public static void navToBankDeeplink(final Context context) {
 		navToPortalPage();
+	}
+
+	public static boolean isNullOrEmpty(final String value) {
+		return value == null || value.isEmpty();
+	}
+
+	public static void setSelectedAccountType(final PortalAccountType accountType) {
+		selectedAccountType = accountType;
+	}
+
+	/**
+	 * Gives each bank box of the portal's list its place in the cached list of its kind (deposit
+	 * accounts, loans, IRA plans), by which the bank's pages find the account. The list holds each
+	 * kind's accounts in the cache's order.
+	 */
+	public static void preparePortalBoxes(final List<PortalBoxInterface> boxes) {
+		int deposits = 0;
+		int loans = 0;
+		int plans = 0;
+		for (final PortalBoxInterface box : boxes) {
+			if (box instanceof DepositAccount) {
+				((DepositAccount) box).setIndex(deposits++);
+			} else if (box instanceof LoanAccount) {
+				((LoanAccount) box).setIndex(loans++);
+			} else if (box instanceof IraPlan) {
+				((IraPlan) box).setIndex(plans++);
+			}
+		}
 	}
 }
