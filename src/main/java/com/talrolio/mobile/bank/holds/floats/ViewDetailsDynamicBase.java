@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.talrolio.mobile.bank.R;
-import com.talrolio.mobile.bank.account.BankListAdapter;
+import com.talrolio.mobile.bank.account.ui.BankListAdapter;
 
 /**
  * This class is used to show dynamic values in the view details page
@@ -85,7 +85,7 @@ public class ViewDetailsDynamicBase extends LinearLayout {
                 // Only the first 10 characters are kept as the date part; anything after them is
                 // dropped.
                 availableDate = availOnDate.substring(0, 10);
-                availableDate = BankListAdapter.getFormattedMonthDate(availableDate);
+                availableDate = BankListAdapter.formatDisplayDate(availableDate);
             } catch (Exception e) {
                 e.printStackTrace();
             }
