@@ -109,11 +109,11 @@ public class CustomerServiceMenuFragment extends BaseFragment implements OnClick
 			if(isCard){
 				FacadeFactory.getCardFacade().navToProvideFeedback(getActivity());
 			} else {
-				BankConductor.navigateToFeedbackPage(false, getString(R.string.bank_login_provide_feedback_url));
+				BankConductor.navigateToFeedback(false, getString(R.string.bank_login_provide_feedback_url));
 	    	}
 		} else if (id == R.id.customer_service_menu_apply){
 			//show the apply now screen
-			BankConductor.navigateToApplyPage(getString(R.string.customer_service_apply_url));
+			BankConductor.navigateToBrowser(getString(R.string.customer_service_apply_url));
 		} else if (id == R.id.customer_service_menu_features) {
 			final Activity activity = DiscoverActivityManager.getActiveActivity();
 			TrackingHelper.trackEvent("ANDROIDHS_CUST_SER_LOGOUT_HIGHLIGHT_TXT", "ANDROIDHS_CUST_SER_LOGOUT_HIGHLIGHT_TXT");
