@@ -72,6 +72,13 @@ public class DynamicMessageViewPagerAdapter extends PagerAdapter {
 		container.removeView((View) object);
 	}
 
+	/** Shows again the modal of the message on the pager's current page, if there is a message. */
+	public void showPendingMessages() {
+		if (!messages.isEmpty()) {
+			showMessage(messages.get(Math.min(pager.getCurrentItem(), messages.size() - 1)));
+		}
+	}
+
 	private void showMessage(final OtisMessagingDetails message) {
 		final EnhancedContentModal modal = new EnhancedContentModal(pager.getContext(), message.category,
 				message.summary, R.string.ok);
