@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,6 +37,7 @@ import com.talrolio.mobile.bank.services.account.Account;
 import com.talrolio.mobile.bank.services.cashbackbonus.EarningsAccountList;
 import com.talrolio.mobile.bank.services.json.ReceivedUrl;
 import com.talrolio.mobile.bank.services.otis.DynamicMessageViewPagerAdapter;
+import com.talrolio.mobile.bank.ui.table.BaseTableAccountSummary;
 import com.talrolio.mobile.bank.ui.widgets.StatusMessageView;
 import com.talrolio.mobile.common.onboardwiz.utils.RibbenMessage.TimeOutListener;
 import com.talrolio.mobile.bank.util.FragmentOnBackPressed;
@@ -173,6 +175,9 @@ public class BankAccountActivityTableTablet extends BaseTableAccountActivityTabl
         // Queued messages are replayed only while a modal is flagged as showing and cached items
         // exist.
         if((DynamicMessageViewPagerAdapter.isModalShowing)&&(!Utils.cachedItems.isEmpty())) {
+        	// The account summary's messages (its page bundle), on a pager of this screen.
+        	final DynamicMessageViewPagerAdapter messagePagerAdapter = new DynamicMessageViewPagerAdapter(
+        			new ViewPager(getActivity()), rootView, BaseTableAccountSummary.pageBundle);
         	messagePagerAdapter.showPendingMessages();
         }
         
