@@ -143,6 +143,11 @@ public final class Utils {
 		}
 	}
 
+	/** A screen that a call opened shows now: the call's spinner goes. */
+	public static void onScreenResumed() {
+		hideSpinner();
+	}
+
 	public static boolean isSpinnerShowing() {
 		return spinner != null && spinner.isShowing();
 	}
