@@ -44,7 +44,7 @@ public class OOBWorkflowPlugin extends CordovaPlugin {
                 new StrongAuthResponseHandlerWithPlugin(callbackContext),
                 skipCheck, false);
 
-        handler.strongAuth();
+        handler.authenticate();
 
         // This returns at once; JavaScript gets its answer later from the response handler.
         return true;
@@ -68,8 +68,8 @@ public class OOBWorkflowPlugin extends CordovaPlugin {
          * StrongAuthDefaultResponseHandler behaviour.
          */
         @Override
-        public void onStrongAuthSucess(final Object successData) {
-            Utils.log(TAG, "onStrongAuthSucess()");
+        public void onStrongAuthSuccess(final Object successData) {
+            Utils.log(TAG, "onStrongAuthSuccess()");
             callbackContext.success();
         }
     }

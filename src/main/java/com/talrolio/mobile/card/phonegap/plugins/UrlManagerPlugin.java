@@ -18,7 +18,7 @@ public class UrlManagerPlugin extends CordovaPlugin{
 	@Override
 	public boolean execute(String action, JSONArray args, CallbackContext callbackContext) throws JSONException {
 		boolean result = false;
-		final String baseURL = CardUrlManager.getBaseUrl();
+		final String baseURL = CardUrlManager.getCurrentUrl();
 		// A null or blank base URL sends no callback and returns false. The action and arguments
 		// are not checked.
 		if(baseURL != null && !baseURL.trim().equals("")){

@@ -40,9 +40,9 @@ public class WDAEventPlugin extends CordovaPlugin {
                             if (event != null) {
                                 final String eventTrimString = event.getString(0).trim();
                                 if (eventTrimString.equalsIgnoreCase("5percent view sign up")) {
-                                    WDATracker.trackCustomEvent5PercentCBBView();
+                                    WDATracker.track5PercentPage();
                                 } else if (eventTrimString.equalsIgnoreCase("5percent sign up")) {
-                                    WDATracker.trackCustomEvent5PercentCBBSignUp();
+                                    WDATracker.track5PercentSignUp();
 
                                 } else {
                                     try {
@@ -50,7 +50,7 @@ public class WDAEventPlugin extends CordovaPlugin {
                                         // string goes to the tracker. A JSONException here is
                                         // logged and the event is dropped.
                                         if (eventTrimString.equalsIgnoreCase("Ecerts") && args.get(1) != null) {
-                                            WDATracker.trackCustomEventRedemptionConfirmationEcerts(((JSONArray) args.get(1)).getString(0));
+                                            WDATracker.trackEcerts(((JSONArray) args.get(1)).getString(0));
 
                                         }
                                     } catch (JSONException e) {

@@ -15,7 +15,7 @@ import com.talrolio.mobile.card.payment.makepayment.ui.MakePaymentMasterFragment
 import com.talrolio.mobile.card.payment.makepayment.utils.MakePaymentConstants.SelectedAdditionalPaymentOption;
 import com.talrolio.mobile.card.payment.makepayment.utils.MakePaymentUtil;
 import com.talrolio.mobile.common.BaseMasterFragment;
-import com.talrolio.mobile.common.Constants;
+import com.talrolio.mobile.card.Constants;
 import com.talrolio.mobile.common.DiscoverModalManager;
 import com.talrolio.mobile.common.analytics.TrackingHelper;
 import com.talrolio.mobile.common.ui.modals.EnhancedCustomContentModal;
