@@ -14,6 +14,7 @@ import com.talrolio.mobile.card.changepassword.service.ChangePasswordServiceClas
 import com.talrolio.mobile.card.changepassword.utils.ChangePasswordUtils;
 import com.talrolio.mobile.card.common.CardEventListener;
 import com.talrolio.mobile.card.network.error.CardErrorHandlerImpl;
+import com.talrolio.mobile.common.BaseMasterFragment;
 import com.talrolio.mobile.common.ui.modals.EnhancedContentModal;
 import com.talrolio.mobile.network.error.bean.ErrorBean;
 
@@ -22,7 +23,8 @@ import org.json.JSONException;
 /**
  * The change of password's form: the current password and the new one twice. The new one is
  * checked on the phone (8 to 32 characters, a letter and a digit, typed alike twice) before the
- * card server takes it; the server's refusal shows as its error.
+ * card server takes it; the server's refusal shows as its error. Its help link opens the password
+ * strengths' help.
  */
 public class ChangePasswordLandingFragment extends Fragment implements View.OnClickListener {
 
@@ -39,6 +41,13 @@ public class ChangePasswordLandingFragment extends Fragment implements View.OnCl
 		confirmPassword = (EditText) view.findViewById(R.id.change_password_confirm);
 		errorText = (TextView) view.findViewById(R.id.change_password_error);
 		view.findViewById(R.id.change_password_submit).setOnClickListener(this);
+		view.findViewById(R.id.change_password_help).setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(final View v) {
+				((BaseMasterFragment) getParentFragment()).showFragment(new ChangePasswordHelpFragment(), true);
+			}
+		});
 		return view;
 	}
 

@@ -7,4 +7,7 @@ public class TakeATourConstants {
 	 */
 	public static String tourAvailableText = "TAKE A TOUR IS AVAILABLE";
 
+	/** The tour's flag in its shared preferences: whether the tour is still to be shown. */
+	public static final String PREF_VALUE = "showTakeTour";
+
 }
