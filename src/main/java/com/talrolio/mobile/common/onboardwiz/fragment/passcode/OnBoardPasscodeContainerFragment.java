@@ -28,6 +28,9 @@ public class OnBoardPasscodeContainerFragment extends Fragment {
 
 	private TextView errorText;
 
+	/** The passcode field of the page shown last: a passcode digit's backspace (PasscodeCircularEditText) goes back to it. */
+	private static EditText shownPasscodeField;
+
 	@Override
 	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 		final View view = inflater.inflate(R.layout.onboard_page, container, false);
@@ -35,6 +38,7 @@ public class OnBoardPasscodeContainerFragment extends Fragment {
 		((TextView) view.findViewById(R.id.onboard_page_text)).setText(R.string.onboard_bank_passcode_guidelines);
 		passcodeField = (EditText) view.findViewById(R.id.onboard_passcode_field);
 		passcodeField.setVisibility(View.VISIBLE);
+		shownPasscodeField = passcodeField;
 		errorText = (TextView) view.findViewById(R.id.onboard_page_error);
 		errorText.setText(R.string.onboard_passcode_error);
 		final Button create = (Button) view.findViewById(R.id.onboard_page_button);
@@ -54,6 +58,10 @@ public class OnBoardPasscodeContainerFragment extends Fragment {
 			}
 		});
 		return view;
+	}
+
+	public static EditText getPasscodeField() {
+		return shownPasscodeField;
 	}
 
 	void createPasscode(final String passcode) {
