@@ -211,6 +211,13 @@ public class LoginActivity extends DiscoverBaseActivity implements LoginActivity
 		passwordField.setText("");
 	}
 
+	/**
+	 * The pre-sign-in check failed (true: the server answered with an error; false: no answer).
+	 * The check's error shows nothing: this screen's fields stay open and the user signs in as usual.
+	 */
+	public void onPreAuthError(final boolean serverAnswered) {
+	}
+
 	/** The sign-in screen of this app shows no quick view (balances at a glance): nothing shows to hide. */
 	public void hideQuickView() {
 	}

@@ -40,10 +40,10 @@ public class DebitFullEditText extends ValidatedInputField {
             if (shouldShowKeyboardOnFocus) {
                 imm.showSoftInput(this, InputMethodManager.SHOW_FORCED);
             }
-            setRightDrawableGrayX();
+            showGrayX();
         } else {
             imm.hideSoftInputFromWindow(getWindowToken(), 0);
-            updateAppearanceForInput();
+            validate();
         }
     }
 
@@ -61,8 +61,8 @@ public class DebitFullEditText extends ValidatedInputField {
 
         // The 19-character cap counts the dashes, so it allows 16 digits plus three dashes, e.g.
         // "6011-0000-0000-0000".
-        filterArray[0] = new InputFilter.LengthFilter(DEBIT_LENGTH_ALL_DIGITS);
-        setFilters(filterArray);
+        inputFilters[0] = new InputFilter.LengthFilter(DEBIT_LENGTH_ALL_DIGITS);
+        setFilters(inputFilters);
         setInputType(InputType.TYPE_CLASS_NUMBER);
         setTextWatcher(new DashTextWatcher(this));
     }
@@ -81,8 +81,11 @@ public class DebitFullEditText extends ValidatedInputField {
         private boolean needsToRestore = false;
         private boolean isDeleting = false;
 
+        private final ValidatedInputField inputField;
+
         public DashTextWatcher(final ValidatedInputField inputField) {
             super(inputField);
+            this.inputField = inputField;
         }
 
         @Override
@@ -200,7 +203,7 @@ public class DebitFullEditText extends ValidatedInputField {
     }
 
     @Override
-    public boolean isValid(){
+    public boolean isInputValid(){
         // Only a complete number passes: 16 digits with the three dashes gives exactly 19
         // characters.
         boolean isValid = getText().toString().length() == DEBIT_LENGTH_ALL_DIGITS;

@@ -20,7 +20,7 @@ import android.widget.EditText;
 import com.talrolio.mobile.common.facade.FacadeFactory;
 import com.talrolio.mobile.common.login.LoginActivity;
 import com.talrolio.mobile.common.onboardwiz.activity.OnBoardActivity;
-import com.talrolio.mobile.common.onboardwiz.fragment.passcode.OnBoardBasePasscodeFragment;
+import com.talrolio.mobile.common.onboardwiz.fragment.passcode.OnBoardPasscodeContainerFragment;
 
 /**
  * This class is used to set the control for passcode
@@ -225,9 +225,9 @@ public class PasscodeCircularEditText extends EditText {
                 // Focus goes to the passcode field of the host screen picked by context type; any
                 // other host notifies the bank login facade.
                 if (editText.context instanceof LoginActivity) {
-                    LoginActivity.getPasscodeField().requestFocus();
+                    LoginActivity.deleteLatestInput().requestFocus();
                 } else if (editText.context instanceof OnBoardActivity) {
-                    OnBoardBasePasscodeFragment.getPasscodeField().requestFocus();
+                    OnBoardPasscodeContainerFragment.getPasscodeField().requestFocus();
                 } else {
                     FacadeFactory.getBankLoginFacade().sendKeyEvent();
                 }

@@ -108,7 +108,7 @@ public class SsnFullEditText extends ValidatedInputField {
     }
 
     @Override
-    public boolean isValid() {
+    public boolean isInputValid() {
         // Valid only at exactly 9 characters, counting any whitespace in the text.
         return getText().toString().length() == 9;
     }
