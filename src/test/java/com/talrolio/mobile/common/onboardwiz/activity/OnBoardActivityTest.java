@@ -1,7 +1,6 @@
 package com.talrolio.mobile.common.onboardwiz.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -9,6 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 
+import com.talrolio.mobile.card.navigation.CardDrawerActivity;
 import com.talrolio.mobile.common.R;
 import com.talrolio.mobile.common.onboardwiz.utils.OnBoardHelper;
 
@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The onboarding wizard of a card customer (no fingerprint on this device, no paper statements):
  * the passcode page refuses a passcode against the rules, skipping it shows quick view, and the
- * last page's button ends the wizard.
+ * last page's button ends the wizard in the card's signed-in drawer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnBoardActivityTest {
@@ -43,6 +43,7 @@ public class OnBoardActivityTest {
 		assertEquals(1, pager.getCurrentItem());
 
 		OnBoardHelper.buildFragments(false).get(1).getView().findViewById(R.id.onboard_page_button).performClick();
-		assertTrue(activity.isFinishing());
+		assertEquals(CardDrawerActivity.class.getName(),
+				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 }
