@@ -30,6 +30,9 @@ public class CardBankServer {
 	/** The bank's services (sign-in, customers and accounts, strong authentication, passwords). */
 	private final BankServices bank = new BankServices(this);
 
+	/** The card's services (sign-in and account details). */
+	private final CardServices card = new CardServices();
+
 	public CardBankServer() throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/json/ProductsContent.json", new HttpHandler() {
@@ -47,7 +50,8 @@ public class CardBankServer {
 
 			@Override
 			public void handle(final HttpExchange exchange) throws IOException {
-				if (!bank.handle(exchange, exchange.getRequestURI().getPath())) {
+				if (!bank.handle(exchange, exchange.getRequestURI().getPath())
+						&& !card.handle(exchange, exchange.getRequestURI().getPath())) {
 					send(exchange, 404, "{\"status\":\"404\",\"message\":\"no such service: "
 							+ exchange.getRequestURI().getPath() + "\"}");
 				}
@@ -72,6 +76,11 @@ public class CardBankServer {
 	/** @return the bank's services, whose customers and accounts a run sets up */
 	public BankServices bank() {
 		return bank;
+	}
+
+	/** @return the card's services, whose customers and card accounts a run sets up */
+	public CardServices card() {
+		return card;
 	}
 
 	/** Adds a product to a category of the products page, the category at the end when it is new. */

@@ -15,10 +15,13 @@ import com.talrolio.mobile.common.facade.FacadeFactory;
 import com.talrolio.mobile.common.facade.LoginActivityFacade;
 import com.talrolio.mobile.common.facade.LoginActivityInterface;
 import com.talrolio.mobile.common.nav.DiscoverBaseActivity;
+import com.talrolio.mobile.common.portalpage.utils.PortalCacheDataUtils;
+import com.talrolio.mobile.common.portalpage.utils.PortalUtils;
 import com.talrolio.mobile.common.shared.AccountType;
 import com.talrolio.mobile.common.shared.DiscoverActivityManager;
 import com.talrolio.mobile.common.shared.Globals;
 import com.talrolio.mobile.common.shared.callback.GenericCallbackListener;
+import com.talrolio.mobile.common.shared.net.NetworkRequestListener;
 import com.talrolio.mobile.common.shared.net.NetworkServiceCall;
 import com.talrolio.mobile.common.shared.net.error.ErrorResponse;
 
@@ -122,7 +125,37 @@ public class LoginActivity extends DiscoverBaseActivity implements LoginActivity
 		if (!isCardLogin && bankLogin != null) {
 			bankLogin.initialLoginTime();
 			bankLogin.bankLogin(userId, password, false);
+		} else if (isCardLogin) {
+			cardLogin(userId, password);
 		}
+	}
+
+	/**
+	 * The card sign-in: the unified sign-in service checks the user id and password and answers
+	 * with the customer's accounts; with one card the card login facade opens its home (the
+	 * card's details for the session, then the card drawer), more accounts open the portal page.
+	 * A refused sign-in goes to the card's error handling.
+	 */
+	private void cardLogin(final String userId, final String password) {
+		PortalUtils.fetchAccountDetails(this, userId, password, new NetworkRequestListener() {
+
+			@Override
+			public void onSuccess(final Object data) {
+				if (PortalCacheDataUtils.getInstance().getMultipleAccounts()) {
+					PortalUtils.navToPortalPage();
+				} else {
+					final String accountKey = (String) PortalCacheDataUtils.getInstance().getAccountDetails()
+							.getCardAccountsMap().keySet().toArray()[0];
+					PortalCacheDataUtils.getInstance().setAccountKey(accountKey);
+					FacadeFactory.getCardLoginFacade().toggleToCard(LoginActivity.this);
+				}
+			}
+
+			@Override
+			public void onError(final Object error) {
+				FacadeFactory.getPortalPageFacade().handleErrorScenario(LoginActivity.this, error);
+			}
+		}, false);
 	}
 
 	/** A sign-in's error answer is shown by the app's error handling (the bank's or the card's). */

@@ -20,6 +20,7 @@ import java.util.HashMap;
 import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
+import retrofit.mime.TypedByteArray;
 
 /**
  * The unified sign-in: with a user id and password (or passcode), signs in and fetches the
@@ -70,7 +71,8 @@ public class PortalPageServiceClass {
 		provider.buildAdapter();
 		final PortalPageServiceInterface service = ServiceGenerator.createService(PortalPageServiceInterface.class,
 				provider);
-		service.getAccountDetails(new Callback<PortalAccountDetails>() {
+		service.getAccountDetails(new TypedByteArray("application/json", "{}".getBytes(StandardCharsets.UTF_8)),
+				new Callback<PortalAccountDetails>() {
 
 			@Override
 			public void success(final PortalAccountDetails details, final Response response) {

@@ -1,0 +1,177 @@
+/*
+ * Stand-in for the card's server (part of CardBankServer): the unified sign-in and account details
+ * service that the card sign-in calls, on an in-memory store of card customers, their card accounts
+ * and sessions. A sign-in sends the user id and password as Basic credentials; each wrong password
+ * counts, and the last attempt before the lockout and the lockout itself have their own errors.
+ * A session's token comes back as the "sectoken" cookie, which the app sends on later calls.
+ * Errors come in the card's error JSON ({"status": the server's code, "message", "data"}).
+ */
+package com.talrolio.mobile.server;
+
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+public final class CardServices {
+
+	/** Failed sign-ins in a row that lock a card user out. */
+	static final int MAX_ATTEMPTS = 3;
+
+	private final Map<String, Customer> customers = new LinkedHashMap<String, Customer>();
+
+	private final Map<String, Customer> sessions = new HashMap<String, Customer>();
+
+	/** A card customer and what the server keeps of them. */
+	public static final class Customer {
+		final String userId;
+		final String password;
+		final String firstName;
+		final Map<String, Map<String, Object>> cards = new LinkedHashMap<String, Map<String, Object>>();
+		int failedAttempts;
+
+		Customer(final String userId, final String password, final String firstName) {
+			this.userId = userId;
+			this.password = password;
+			this.firstName = firstName;
+		}
+	}
+
+	public synchronized Customer addCustomer(final String userId, final String password, final String firstName) {
+		final Customer customer = new Customer(userId, password, firstName);
+		customers.put(userId.toLowerCase(), customer);
+		return customer;
+	}
+
+	/**
+	 * Adds a card account; its available credit is what the limit leaves after the balance.
+	 *
+	 * @return the account's key
+	 */
+	public synchronized String addCard(final String userId, final String number, final String cardTypeName,
+			final String currentBalance, final String creditLimit, final String minimumPaymentDue,
+			final String paymentDueDate) {
+		final Customer customer = customers.get(userId.toLowerCase());
+		final String key = UUID.randomUUID().toString();
+		final Map<String, Object> card = new LinkedHashMap<String, Object>();
+		card.put("acctKey", key);
+		card.put("lastFourAcctNbr", number.substring(number.length() - 4));
+		card.put("cardTypeName", cardTypeName);
+		card.put("currentBalance", currentBalance);
+		card.put("creditLimit", creditLimit);
+		card.put("availableCredit", new BigDecimal(creditLimit).subtract(new BigDecimal(currentBalance)).toPlainString());
+		card.put("statementBalance", currentBalance);
+		card.put("minimumPaymentDue", minimumPaymentDue);
+		card.put("paymentDueDate", paymentDueDate);
+		card.put("externalStatus", "A");
+		final Map<String, String> member = new LinkedHashMap<String, String>();
+		member.put("nameOnCard", customer.firstName.toUpperCase());
+		card.put("primaryCardmember", member);
+		customer.cards.put(key, card);
+		return key;
+	}
+
+	/** @return whether the path is the card's and was answered */
+	boolean handle(final HttpExchange exchange, final String path) throws IOException {
+		if (!path.startsWith("/cardsvcs/")) {
+			return false;
+		}
+		synchronized (this) {
+			if ("/cardsvcs/acs/acct/v2/account".equals(path) && "POST".equals(exchange.getRequestMethod())) {
+				account(exchange);
+			} else {
+				error(exchange, 404, "1000", "no such service: " + path, null);
+			}
+		}
+		return true;
+	}
+
+	/** With credentials, signs in and answers the customer's accounts; without, the session's. */
+	private void account(final HttpExchange exchange) throws IOException {
+		final String authorization = exchange.getRequestHeaders().getFirst("Authorization");
+		Customer customer;
+		if (authorization != null && authorization.startsWith("Basic ")) {
+			final String[] credentials = new String(Base64.getDecoder().decode(authorization.substring(6)),
+					StandardCharsets.UTF_8).split(":", 2);
+			customer = customers.get(credentials[0].toLowerCase());
+			if (customer == null || credentials.length < 2) {
+				error(exchange, 401, "1101", "The user ID or password you entered is incorrect.", null);
+				return;
+			}
+			if (customer.failedAttempts >= MAX_ATTEMPTS) {
+				error(exchange, 403, "1104", "Your account is locked.", "true");
+				return;
+			}
+			if (!customer.password.equals(credentials[1])) {
+				customer.failedAttempts++;
+				if (customer.failedAttempts >= MAX_ATTEMPTS) {
+					error(exchange, 403, "1104", "Your account is locked.", "true");
+				} else if (customer.failedAttempts == MAX_ATTEMPTS - 1) {
+					error(exchange, 401, "1103", "One attempt is left before your account is locked.", null);
+				} else {
+					error(exchange, 401, "1101", "The user ID or password you entered is incorrect.", null);
+				}
+				return;
+			}
+			customer.failedAttempts = 0;
+			final String token = UUID.randomUUID().toString();
+			sessions.put(token, customer);
+			exchange.getResponseHeaders().add("Set-Cookie", "sectoken=" + token + "; Path=/");
+		} else {
+			customer = sessions.get(sessionToken(exchange));
+			if (customer == null) {
+				error(exchange, 401, "1100", "Your session has expired. Please log in again.", null);
+				return;
+			}
+		}
+		final Map<String, Object> details = new LinkedHashMap<String, Object>();
+		details.put("customerFirstName", customer.firstName);
+		details.put("cardAccounts", customer.cards);
+		details.put("loanAccounts", Collections.emptyList());
+		details.put("depositAccounts", Collections.emptyList());
+		details.put("iraPlans", Collections.emptyList());
+		CardBankServer.send(exchange, 200, new Gson().toJson(details));
+	}
+
+	/** The session's token: the X-Sec-Token header or the sectoken cookie. */
+	private static String sessionToken(final HttpExchange exchange) {
+		final String header = exchange.getRequestHeaders().getFirst("X-Sec-Token");
+		if (header != null) {
+			return header;
+		}
+		final List<String> cookies = exchange.getRequestHeaders().get("Cookie");
+		if (cookies != null) {
+			for (final String line : cookies) {
+				for (final String cookie : line.split(";")) {
+					if (cookie.trim().startsWith("sectoken=")) {
+						return cookie.trim().substring("sectoken=".length());
+					}
+				}
+			}
+		}
+		return null;
+	}
+
+	private static void error(final HttpExchange exchange, final int status, final String code, final String message,
+			final String tempLocked) throws IOException {
+		final Map<String, Object> error = new LinkedHashMap<String, Object>();
+		error.put("status", code);
+		error.put("message", message);
+		if (tempLocked != null) {
+			final List<Map<String, String>> data = new ArrayList<Map<String, String>>();
+			data.add(Collections.singletonMap("isTempLocked", tempLocked));
+			error.put("data", data);
+		}
+		CardBankServer.send(exchange, status, new Gson().toJson(error));
+	}
+}
