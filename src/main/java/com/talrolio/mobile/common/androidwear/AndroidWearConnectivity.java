@@ -24,14 +24,15 @@ public class AndroidWearConnectivity {
 
 	private AndroidWearConnectivity(final Context context) {
 		this.context = context;
-		apiClient = new GoogleApiClient.Builder(context).addApi(Wearable.API).build();
-		apiClient.connect();
+		if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS) {
+			apiClient = new GoogleApiClient.Builder(context).addApi(Wearable.API).build();
+			apiClient.connect();
+		}
 	}
 
-	/** @return the connection, null where Google Play services are not available */
+	/** @return the connection; where Google Play services are not available, no watch is reached */
 	public static synchronized AndroidWearConnectivity getInstance(final Context context) {
-		if (instance == null && GoogleApiAvailability.getInstance()
-				.isGooglePlayServicesAvailable(context.getApplicationContext()) == ConnectionResult.SUCCESS) {
+		if (instance == null) {
 			instance = new AndroidWearConnectivity(context.getApplicationContext());
 		}
 		return instance;
@@ -67,6 +68,9 @@ public class AndroidWearConnectivity {
 		map.putBoolean("hasToken", hasToken);
 		// A new time makes each message a change the watch is told of, even with the same text.
 		map.putLong("sentAt", System.currentTimeMillis());
+		if (apiClient == null) {
+			return;
+		}
 		Wearable.getDataClient(context).putDataItem(request.asPutDataRequest().setUrgent());
 	}
 }
