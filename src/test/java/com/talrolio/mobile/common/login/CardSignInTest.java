@@ -1,10 +1,10 @@
 package com.talrolio.mobile.common.login;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -12,7 +12,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
+import com.talrolio.mobile.card.navigation.CardDrawerActivity;
+import com.talrolio.mobile.card.services.auth.AccountDetails;
 import com.talrolio.mobile.common.R;
+import com.talrolio.mobile.common.shared.Globals;
 import com.talrolio.mobile.common.ui.modals.EnhancedContentModal;
 import com.talrolio.mobile.common.widget.UrlChangerTest;
 import com.talrolio.mobile.server.CardBankServer;
@@ -24,13 +28,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Card sign-in from the native app's start: the card chosen on the sign-in screen, a wrong password
- * shows the sign-in's error on the screen, the right one opens the card's signed-in home.
+ * Card sign-in from the native app's start, against the card stand-in chosen in the URL changer:
+ * with the card chosen, a wrong password shows the sign-in's error, the right one opens the card's
+ * signed-in drawer, whose home shows the account's summary.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CardSignInTest {
 
-	/** Lets the sign-in's answer come back to the screen: an error shown or a screen started. */
+	/** Lets the sign-in's answers come back: until a screen is started or an error modal shows. */
 	private static Intent waitFor(final LoginActivity login) throws InterruptedException {
 		Intent next = null;
 		for (int i = 0; i < 200 && next == null && !(ShadowDialog.getLatestDialog() instanceof EnhancedContentModal); i++) {
@@ -41,11 +46,11 @@ public class CardSignInTest {
 		return next;
 	}
 
-	static String texts(final View view) {
+	private static String texts(final View view) {
 		final StringBuilder out = new StringBuilder();
 		if (view.getVisibility() == View.VISIBLE) {
-			if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-				out.append(" | ").append(((TextView) view).getText());
+			if (view instanceof TextView) {
+				out.append(((TextView) view).getText()).append('\n');
 			}
 			if (view instanceof ViewGroup) {
 				for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -63,7 +68,7 @@ public class CardSignInTest {
 	}
 
 	@Test
-	public void cardSignInOpensTheCardHome() throws Exception {
+	public void cardSignInOpensTheSignedInDrawer() throws Exception {
 		final CardBankServer server = new CardBankServer().start();
 		try {
 			server.card().addCustomer("cardholder1", "Secret123", "Ada");
@@ -74,28 +79,32 @@ public class CardSignInTest {
 					LoginActivityTest.nativeLauncher()).setup().get();
 			login.findViewById(R.id.login_card_toggle).performClick();
 
+			// a wrong password: the server refuses it and the card's error modal shows over the sign-in
 			signIn(login, "cardholder1", "wrong");
 			assertEquals(null, waitFor(login));
-			final Dialog error = ShadowDialog.getLatestDialog();
-			System.out.println("error: " + texts(error.getWindow().getDecorView()));
+			final EnhancedContentModal error = (EnhancedContentModal) ShadowDialog.getLatestDialog();
+			assertTrue(texts(error.getWindow().getDecorView()).contains(login.getString(R.string.default_msg)));
 			error.dismiss();
 			ShadowDialog.reset();
 
+			// the right one: the session's card details, then the card's signed-in drawer
 			signIn(login, "cardholder1", "Secret123");
 			final Intent home = waitFor(login);
-			System.out.println("started: " + home + " dialog " + ShadowDialog.getLatestDialog());
-			if (ShadowDialog.getLatestDialog() != null) {
-				System.out.println("dialog: " + texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
-			}
-			assertNotNull(home);
-			final android.app.Activity drawer = Robolectric.buildActivity(
-					(Class<? extends android.app.Activity>) Class.forName(home.getComponent().getClassName()), home).setup().get();
-			for (int i = 0; i < 80; i++) {
-				Thread.sleep(25);
-				shadowOf(Looper.getMainLooper()).idle();
-			}
-			System.out.println("home: " + texts(drawer.getWindow().getDecorView()));
-			System.out.println("next: " + shadowOf(drawer).getNextStartedActivity());
+			assertEquals(CardDrawerActivity.class.getName(), home.getComponent().getClassName());
+			final AccountDetails details = (AccountDetails) CardShareDataStore.getInstance(login)
+					.getValue(login.getString(com.talrolio.mobile.card.R.string.account_details));
+			assertEquals("2222", details.lastFourAcctNbr);
+			assertEquals("3765.44", details.availableCredit);
+			final CardDrawerActivity drawer = Robolectric.buildActivity(CardDrawerActivity.class, home).setup().get();
+			assertFalse(drawer.isFinishing());
+			assertTrue(Globals.isCardLoggedIn());
+
+			// the drawer's home (the card's own way to it): the account's summary from the stand-in
+			com.talrolio.mobile.card.common.utils.Utils.navigateToHome();
+			shadowOf(Looper.getMainLooper()).idle();
+			final String summary = texts(drawer.getWindow().getDecorView());
+			assertTrue(summary, summary.contains("Cashback Card ending in 2222"));
+			assertTrue(summary, summary.contains("Current Balance\n1234.56\nAvailable Credit\n3765.44"));
 		} finally {
 			server.stop();
 		}
