@@ -32,6 +32,8 @@ public class RocketFuelEventsTest {
   @Before
   public void startServer() throws Exception {
     server = new TrackingServer();
+    // The library as a new process has it: an earlier test's screens may have queued events.
+    RocketFuelAPI.instance = new RocketFuelAPInstance();
   }
 
   @After
