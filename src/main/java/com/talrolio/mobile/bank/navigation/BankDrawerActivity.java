@@ -252,6 +252,10 @@ public class BankDrawerActivity extends DrawerBaseActivity implements View.OnCli
             setupMenuClickListener();
             restoreSessionAndViews(savedInstanceState);
             setupVersionPrivacyText();
+            if (savedInstanceState == null) {
+            	// the screen the conductor asked for when it started the drawer: the account summary without one
+            	makeFragmentVisible(BankConductor.takePendingFragment());
+            }
             
             if (BankUser.instance().getCustomerInfo() == null) {
             	BankUser.instance().setBankUser((BankUser) savedInstanceState.getSerializable("bankUser"));

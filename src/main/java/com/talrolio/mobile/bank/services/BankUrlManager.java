@@ -361,7 +361,10 @@ public final class BankUrlManager {
 			BankUrlManager.links.putAll(newLinks);
 			saveLinks(links);
 		} else {
-			loadLinks().putAll(newLinks);
+			// the stored links (none before the first sign-in) become the configured ones
+			final Map<String, ReceivedUrl> storedLinks = loadLinks();
+			BankUrlManager.links = storedLinks != null ? storedLinks : new HashMap<String, ReceivedUrl>();
+			BankUrlManager.links.putAll(newLinks);
 		}
 
 	}

@@ -98,7 +98,7 @@ public class BankAccountSummaryFragment extends BaseTableAccountSummary {
 
 	@Override
 	public void setupAccountHeader() {
-		final TextView greeting = (TextView) header.findViewById(R.id.account_summary_greeting);
+		final TextView greeting = (TextView) getHeaderView().findViewById(R.id.account_summary_greeting);
 		greeting.setText(getString(R.string.account_summary_greeting, getDisplayName().trim()));
 	}
 

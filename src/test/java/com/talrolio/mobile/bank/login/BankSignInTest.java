@@ -1,0 +1,83 @@
+package com.talrolio.mobile.bank.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.talrolio.mobile.bank.account.ui.BankAccountSummaryFragment;
+import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
+import com.talrolio.mobile.common.R;
+import com.talrolio.mobile.common.login.LoginActivity;
+import com.talrolio.mobile.common.login.LoginActivityTest;
+import com.talrolio.mobile.common.widget.UrlChangerTest;
+import com.talrolio.mobile.server.CardBankServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Bank sign-in from the native app's start, against the bank's stand-in: the bank chosen on the
+ * sign-in screen, a wrong password shows the server's error there, the right one opens the
+ * signed-in drawer on the account summary with the customer's two accounts.
+ * mvn -q -o test -Dtest=BankSignInTest
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BankSignInTest {
+
+	@Test
+	public void wrongThenRightPasswordOpensTheAccountSummary() throws Exception {
+		final CardBankServer server = new CardBankServer().start();
+		try {
+			server.bank().addCustomer("jdoe", "Secret123", "Jane", "1234", "1980-01-01");
+			server.bank().addAccount("jdoe", "savings", "Online Savings", "2000444455556666", 1000000);
+			server.bank().addAccount("jdoe", "checking", "Everyday Checking", "1000111122223333", 152045);
+			UrlChangerTest.pointAppAt(server.getUrl());
+
+			final LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+					LoginActivityTest.nativeLauncher()).setup().get();
+			login.findViewById(R.id.login_bank_toggle).performClick();
+			signIn(login, "jdoe", "wrong1234");
+			assertEquals(View.VISIBLE, login.getErrorLabel().getVisibility());
+			assertEquals("The user ID or password you entered is incorrect.", login.getErrorLabel().getText().toString());
+			assertNull(shadowOf(login).getNextStartedActivity());
+
+			signIn(login, "jdoe", "Secret123");
+			final Intent next = shadowOf(login).getNextStartedActivity();
+			assertEquals(BankDrawerActivity.class.getName(), next.getComponent().getClassName());
+			assertTrue(login.isFinishing());
+			final BankDrawerActivity drawer = Robolectric.buildActivity(BankDrawerActivity.class, next).setup().get();
+			shadowOf(Looper.getMainLooper()).idle();
+			final BankAccountSummaryFragment summary = (BankAccountSummaryFragment) drawer.getCurrentContentFragment();
+			assertTrue(((TextView) summary.getHeaderView().findViewById(
+					com.talrolio.mobile.bank.R.id.account_summary_greeting)).getText().toString().endsWith("Jane"));
+			// checking before savings
+			assertEquals(2, BankAccountSummaryFragment.accountSummaryItems.size());
+			assertEquals("Everyday Checking", BankAccountSummaryFragment.accountSummaryItems.get(0).nickname);
+			assertEquals("Online Savings", BankAccountSummaryFragment.accountSummaryItems.get(1).nickname);
+		} finally {
+			server.stop();
+		}
+	}
+
+	/** Types the user id and password (a refused sign-in clears both) and waits for the answer. */
+	private static void signIn(final LoginActivity login, final String userId, final String password)
+			throws InterruptedException {
+		((EditText) login.findViewById(R.id.login_user_id)).setText(userId);
+		((EditText) login.findViewById(R.id.login_password)).setText(password);
+		login.findViewById(R.id.login_button).performClick();
+		for (int i = 0; i < 80 && shadowOf(login).peekNextStartedActivity() == null
+				&& login.getErrorLabel().getVisibility() != View.VISIBLE; i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+}
