@@ -21,7 +21,7 @@ import com.talrolio.mobile.common.ui.CardInfoForToggle;
 /**
  * The card app's side of the common facade: the card server's address, kept by CardUrlManager,
  * the card's passcode store, the signed-in card's toggle info and the card screens the common code opens. Those screens are
- * named, as the manifest names them, so that the facade builds with the common layer alone.
+ * named as the manifest names them.
  */
 public class CardFacadeImpl implements CardFacade {
 

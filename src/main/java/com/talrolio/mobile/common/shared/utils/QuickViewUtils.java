@@ -8,8 +8,8 @@ import java.security.GeneralSecurityException;
 /**
  * The bank's quick view on this device: the token that the server gives when quick view is bound
  * (kept encrypted with this install's key, EncryptionUtil) and the device id that goes with it. The
- * settings screens, the onboarding step and the quick view widgets read it back. The static fields
- * hold the token last read; a caller clears one before it reads the token afresh.
+ * settings screens, the onboarding step and the quick view widgets read it back. The static field
+ * holds the token last read; a caller clears it before it reads the token afresh.
  */
 public class QuickViewUtils {
 
@@ -19,13 +19,7 @@ public class QuickViewUtils {
 
 	private static final String DEVICE_ID = "deviceId";
 
-	public static String enableToken;
-
 	public static String clearQuickToken;
-
-	public static String cachedDeviceToken;
-
-	public static String encInfoObj;
 
 	private final Context context;
 
@@ -48,17 +42,10 @@ public class QuickViewUtils {
 				throw new IllegalStateException("The quick view token cannot be kept", e);
 			}
 		}
-		enableToken = token;
 		clearQuickToken = token;
-		cachedDeviceToken = token;
-		encInfoObj = token;
 	}
 
 	public static void createQuickviewToken(final Context context, final String token) {
-		saveQuickViewToken(context, token);
-	}
-
-	public static void a(final Context context, final String token) {
 		saveQuickViewToken(context, token);
 	}
 
@@ -73,10 +60,7 @@ public class QuickViewUtils {
 				// a token kept under another install's key can't be read: there is none
 			}
 		}
-		enableToken = token;
 		clearQuickToken = token;
-		cachedDeviceToken = token;
-		encInfoObj = token;
 		return token;
 	}
 
@@ -85,22 +69,6 @@ public class QuickViewUtils {
 	}
 
 	public static String getDeviceToken(final Context context) {
-		return getQuickViewToken(context);
-	}
-
-	public static String getSavedDeviceToken(final Context context) {
-		return getQuickViewToken(context);
-	}
-
-	public static String getDecryptedInfo(final Context context) {
-		return getQuickViewToken(context);
-	}
-
-	public static String getSavedInfo(final Context context) {
-		return getQuickViewToken(context);
-	}
-
-	public static String b(final Context context) {
 		return getQuickViewToken(context);
 	}
 
@@ -128,11 +96,5 @@ public class QuickViewUtils {
 
 	public void clearDeviceId() {
 		store(context).edit().remove(DEVICE_ID).apply();
-	}
-
-	/** Forgets the token and the device id. */
-	public void clearQuickViewData() {
-		deleteQuickViewToken();
-		clearDeviceId();
 	}
 }
