@@ -73,7 +73,7 @@ public final class CardServices {
 		card.put("statementBalance", currentBalance);
 		card.put("minimumPaymentDue", minimumPaymentDue);
 		card.put("paymentDueDate", paymentDueDate);
-		card.put("externalStatus", "A");
+		card.put("externalStatus", ""); // no bad status ("A" would be authorizations prohibited)
 		final Map<String, String> member = new LinkedHashMap<String, String>();
 		member.put("nameOnCard", customer.firstName.toUpperCase());
 		card.put("primaryCardmember", member);
@@ -89,6 +89,22 @@ public final class CardServices {
 		synchronized (this) {
 			if ("/cardsvcs/acs/acct/v2/account".equals(path) && "POST".equals(exchange.getRequestMethod())) {
 				account(exchange);
+			// strong authentication at sign-in (out-of-band steps 1 and 2)
+			} else if ("/cardsvcs/acs/strongauth/v1/oob/info".equals(path)) {
+				oobInfo(exchange);
+			} else if ("/cardsvcs/acs/strongauth/v1/oob/requestcode".equals(path)) {
+				oobCode(exchange);
+			} else if ("/cardsvcs/acs/strongauth/v1/oob/verify".equals(path)) {
+				oobVerify(exchange);
+			} else if ("/cardsvcs/acs/strongauth/v1/oob/cancel".equals(path)) {
+				oobCancel(exchange);
+			// the passcode: its status, rule, set-up (the sign-in with it is account's)
+			} else if ("/cardsvcs/acs/personalprofile/v1/passcode/status".equals(path)) {
+				passcodeStatus(exchange);
+			} else if ("/cardsvcs/acs/personalprofile/v2/passcode/syntaxValidity".equals(path)) {
+				passcodeSyntax(exchange);
+			} else if ("/cardsvcs/acs/personalprofile/v1/passcode".equals(path)) {
+				passcode(exchange);
 			} else {
 				error(exchange, 404, "1000", "no such service: " + path, null);
 			}
@@ -100,9 +116,10 @@ public final class CardServices {
 	private void account(final HttpExchange exchange) throws IOException {
 		final String authorization = exchange.getRequestHeaders().getFirst("Authorization");
 		Customer customer;
-		if (authorization != null && authorization.startsWith("Basic ")) {
-			final String[] credentials = new String(Base64.getDecoder().decode(authorization.substring(6)),
-					StandardCharsets.UTF_8).split(":", 2);
+		final boolean byPasscode = authorization != null && authorization.startsWith("Passcode ");
+		if (authorization != null && (authorization.startsWith("Basic ") || byPasscode)) {
+			final String[] credentials = new String(Base64.getDecoder().decode(
+					authorization.substring(authorization.indexOf(' ') + 1)), StandardCharsets.UTF_8).split(":", 2);
 			customer = customers.get(credentials[0].toLowerCase());
 			if (customer == null || credentials.length < 2) {
 				error(exchange, 401, "1101", "The user ID or password you entered is incorrect.", null);
@@ -112,7 +129,8 @@ public final class CardServices {
 				error(exchange, 403, "1104", "Your account is locked.", "true");
 				return;
 			}
-			if (!customer.password.equals(credentials[1])) {
+			if (!(byPasscode ? passcodeMatches(customer, exchange, credentials[1])
+					: customer.password.equals(credentials[1]))) {
 				customer.failedAttempts++;
 				if (customer.failedAttempts >= MAX_ATTEMPTS) {
 					error(exchange, 403, "1104", "Your account is locked.", "true");
@@ -124,6 +142,9 @@ public final class CardServices {
 				return;
 			}
 			customer.failedAttempts = 0;
+			if (challenge(exchange, customer)) {
+				return;
+			}
 			final String token = UUID.randomUUID().toString();
 			sessions.put(token, customer);
 			exchange.getResponseHeaders().add("Set-Cookie", "sectoken=" + token + "; Path=/");
@@ -173,5 +194,266 @@ public final class CardServices {
 			error.put("data", data);
 		}
 		CardBankServer.send(exchange, status, new Gson().toJson(error));
+	}
+
+	// ---- strong authentication at sign-in: a customer with contacts on file who signs in from a
+	// device not remembered gets a code at one contact, and the session opens once it is entered ----
+
+	/** An open check: the session waiting for it, its device, and the code sent for it. */
+	private static final class Challenge {
+		Customer customer;
+		String device;
+		String code;
+		String contact;
+	}
+
+	/** The phones (number to its channels, TEXT and VOICE) and emails that codes can be sent to. */
+	private final Map<Customer, Map<String, List<String>>> phones = new HashMap<Customer, Map<String, List<String>>>();
+
+	private final Map<Customer, List<String>> emails = new HashMap<Customer, List<String>>();
+
+	/** The devices (X-DID) that each customer chose to have remembered. */
+	private final Map<Customer, List<String>> devices = new HashMap<Customer, List<String>>();
+
+	/** Open checks, by the token of the session that waits for them. */
+	private final Map<String, Challenge> challenges = new HashMap<String, Challenge>();
+
+	/** The last code that reached each contact: what the customer reads on their phone or in their mail. */
+	private final Map<String, String> delivered = new HashMap<String, String>();
+
+	public synchronized void addPhone(final String userId, final String number, final String... channels) {
+		final Customer customer = customers.get(userId.toLowerCase());
+		if (!phones.containsKey(customer)) {
+			phones.put(customer, new LinkedHashMap<String, List<String>>());
+		}
+		phones.get(customer).put(number, java.util.Arrays.asList(channels));
+	}
+
+	public synchronized void addEmail(final String userId, final String email) {
+		final Customer customer = customers.get(userId.toLowerCase());
+		if (!emails.containsKey(customer)) {
+			emails.put(customer, new ArrayList<String>());
+		}
+		emails.get(customer).add(email);
+	}
+
+	/** @return the last code sent to the phone or email, or null */
+	public synchronized String codeSentTo(final String contact) {
+		return delivered.get(contact);
+	}
+
+	/** Asks for the check when the customer has contacts and the device is not remembered. */
+	private boolean challenge(final HttpExchange exchange, final Customer customer) throws IOException {
+		final String device = exchange.getRequestHeaders().getFirst("X-DID");
+		if (!phones.containsKey(customer) && !emails.containsKey(customer)
+				|| devices.containsKey(customer) && devices.get(customer).contains(device)) {
+			return false;
+		}
+		final Challenge challenge = new Challenge();
+		challenge.customer = customer;
+		challenge.device = device;
+		final String token = UUID.randomUUID().toString();
+		challenges.put(token, challenge);
+		exchange.getResponseHeaders().add("Set-Cookie", "sectoken=" + token + "; Path=/");
+		exchange.getResponseHeaders().add("WWW-Authenticate", "/cardsvcs/acs/strongauth/v1/oob/info");
+		error(exchange, 401, "1102", "We need to confirm it's you on this device.", null);
+		return true;
+	}
+
+	private Challenge openChallenge(final HttpExchange exchange) throws IOException {
+		final Challenge challenge = challenges.get(sessionToken(exchange));
+		if (challenge == null) {
+			error(exchange, 401, "1100", "Your session has expired. Please log in again.", null);
+		}
+		return challenge;
+	}
+
+	private static String mask(final String contact) {
+		final int at = contact.indexOf('@');
+		return at > 0 ? contact.charAt(0) + "****" + contact.substring(at)
+				: "***-***-" + contact.substring(contact.length() - 4);
+	}
+
+	/** Step 1's choices: each phone with its channels, each email. */
+	private void oobInfo(final HttpExchange exchange) throws IOException {
+		final Challenge challenge = openChallenge(exchange);
+		if (challenge == null) {
+			return;
+		}
+		final List<Map<String, String>> phoneRecords = new ArrayList<Map<String, String>>();
+		if (phones.containsKey(challenge.customer)) {
+			for (final Map.Entry<String, List<String>> phone : phones.get(challenge.customer).entrySet()) {
+				for (final String channel : phone.getValue()) {
+					final Map<String, String> record = new LinkedHashMap<String, String>();
+					record.put("phoneNumber", phone.getKey());
+					record.put("maskedPhoneNumber", mask(phone.getKey()));
+					record.put("channelCode", channel);
+					phoneRecords.add(record);
+				}
+			}
+		}
+		final List<Map<String, String>> emailRecords = new ArrayList<Map<String, String>>();
+		if (emails.containsKey(challenge.customer)) {
+			for (final String email : emails.get(challenge.customer)) {
+				final Map<String, String> record = new LinkedHashMap<String, String>();
+				record.put("email", email);
+				record.put("maskedEmail", mask(email));
+				emailRecords.add(record);
+			}
+		}
+		final Map<String, Object> info = new LinkedHashMap<String, Object>();
+		info.put("isSMSServiceAvailable", true);
+		info.put("isVoiceServiceAvailable", true);
+		info.put("isEmailServiceAvailable", true);
+		info.put("nameOnCard", challenge.customer.firstName.toUpperCase());
+		info.put("hasActiveCode", challenge.code != null);
+		info.put("phonesOnAcct", phoneRecords);
+		info.put("emailsOnAcct", emailRecords);
+		CardBankServer.send(exchange, 200, new Gson().toJson(info));
+	}
+
+	/** Sends a new code to the chosen contact, by a channel that it has. */
+	private void oobCode(final HttpExchange exchange) throws IOException {
+		final Challenge challenge = openChallenge(exchange);
+		if (challenge == null) {
+			return;
+		}
+		final Map<?, ?> request = body(exchange);
+		final String channel = String.valueOf(request.get("selectedChannelCode"));
+		final String contact = String.valueOf(request.get("selectedChannelValue"));
+		final boolean reachable = "EMAIL".equals(channel)
+				? emails.containsKey(challenge.customer) && emails.get(challenge.customer).contains(contact)
+				: phones.containsKey(challenge.customer) && phones.get(challenge.customer).containsKey(contact)
+						&& phones.get(challenge.customer).get(contact).contains(channel);
+		if (!reachable) {
+			error(exchange, 400, "1420", "A code can't be sent there.", null);
+			return;
+		}
+		challenge.code = String.format("%06d", new java.security.SecureRandom().nextInt(1000000));
+		challenge.contact = contact;
+		delivered.put(contact, challenge.code);
+		CardBankServer.send(exchange, 200, "{\"saStatus\":\"CODESENT\"}");
+	}
+
+	/** Step 2: the right code opens the session (and remembers the device when asked). */
+	private void oobVerify(final HttpExchange exchange) throws IOException {
+		final String token = sessionToken(exchange);
+		final Challenge challenge = openChallenge(exchange);
+		if (challenge == null) {
+			return;
+		}
+		final Map<?, ?> request = body(exchange);
+		if (challenge.code == null) {
+			error(exchange, 400, "1430", "Request a new code.", null);
+		} else if (!challenge.code.equals(request.get("tempCode"))) {
+			error(exchange, 400, "1429", "The code you entered is incorrect.", null);
+		} else {
+			challenges.remove(token);
+			sessions.put(token, challenge.customer);
+			if ("true".equals(request.get("bindDevice"))) {
+				if (!devices.containsKey(challenge.customer)) {
+					devices.put(challenge.customer, new ArrayList<String>());
+				}
+				devices.get(challenge.customer).add(challenge.device);
+			}
+			CardBankServer.send(exchange, 200, "{}");
+		}
+	}
+
+	/** Leaving a step voids the code sent. */
+	private void oobCancel(final HttpExchange exchange) throws IOException {
+		final Challenge challenge = openChallenge(exchange);
+		if (challenge != null) {
+			challenge.code = null;
+			CardBankServer.send(exchange, 200, "{}");
+		}
+	}
+
+	private static Map<?, ?> body(final HttpExchange exchange) throws IOException {
+		final Map<?, ?> body = new Gson().fromJson(new String(exchange.getRequestBody().readAllBytes(),
+				StandardCharsets.UTF_8), Map.class);
+		return body != null ? body : Collections.emptyMap();
+	}
+
+	// ---- the passcode: one a customer, bound to the devices that set it up (their passcode tokens) ----
+
+	private final Map<Customer, String> passcodes = new HashMap<Customer, String>();
+
+	private final Map<Customer, List<String>> passcodeTokens = new HashMap<Customer, List<String>>();
+
+	/** The passcode sign-in: the passcode, from a device bound to it. */
+	private boolean passcodeMatches(final Customer customer, final HttpExchange exchange, final String passcode) {
+		return passcode.equals(passcodes.get(customer))
+				&& passcodeTokens.get(customer).contains(exchange.getRequestHeaders().getFirst("X-Passcode-Token"));
+	}
+
+	/** The signed-in customer, or null once the error is sent. */
+	private Customer signedIn(final HttpExchange exchange) throws IOException {
+		final Customer customer = sessions.get(sessionToken(exchange));
+		if (customer == null) {
+			error(exchange, 401, "1100", "Your session has expired. Please log in again.", null);
+		}
+		return customer;
+	}
+
+	/** Whether the customer has a passcode and this device (its token) is bound to it. */
+	private void passcodeStatus(final HttpExchange exchange) throws IOException {
+		final Customer customer = signedIn(exchange);
+		if (customer == null) {
+			return;
+		}
+		final Object token = body(exchange).get("deviceToken");
+		final Map<String, Object> status = new LinkedHashMap<String, Object>();
+		status.put("accountHasPasscode", passcodes.containsKey(customer));
+		status.put("deviceBoundToThisAccount", passcodeTokens.containsKey(customer)
+				&& passcodeTokens.get(customer).contains(token));
+		CardBankServer.send(exchange, 200, new Gson().toJson(status));
+	}
+
+	/** The passcode rule: four digits, not all alike, not a run up or down. */
+	private static boolean passcodeAllowed(final Object passcode) {
+		if (!(passcode instanceof String) || !((String) passcode).matches("[0-9]{4}")) {
+			return false;
+		}
+		final String digits = (String) passcode;
+		final int step = digits.charAt(1) - digits.charAt(0);
+		return !(Math.abs(step) <= 1 && digits.charAt(2) - digits.charAt(1) == step
+				&& digits.charAt(3) - digits.charAt(2) == step);
+	}
+
+	private void passcodeSyntax(final HttpExchange exchange) throws IOException {
+		if (signedIn(exchange) == null) {
+			return;
+		}
+		if (passcodeAllowed(body(exchange).get("passcode"))) {
+			CardBankServer.send(exchange, 200, "{\"valid\":true}");
+		} else {
+			error(exchange, 400, "1501", "Choose a passcode that is harder to guess.", null);
+		}
+	}
+
+	/** Sets the passcode and binds the device's token to it; with _method=DELETE unbinds the token. */
+	private void passcode(final HttpExchange exchange) throws IOException {
+		final Customer customer = signedIn(exchange);
+		if (customer == null) {
+			return;
+		}
+		final Map<?, ?> request = body(exchange);
+		final String query = exchange.getRequestURI().getQuery();
+		if (query != null && query.contains("_method=DELETE")) {
+			if (passcodeTokens.containsKey(customer)) {
+				passcodeTokens.get(customer).remove(request.get("deviceToken"));
+			}
+			CardBankServer.send(exchange, 200, "{}");
+		} else if (!passcodeAllowed(request.get("passcode")) || !(request.get("deviceToken") instanceof String)) {
+			error(exchange, 400, "1501", "Choose a passcode that is harder to guess.", null);
+		} else {
+			passcodes.put(customer, (String) request.get("passcode"));
+			if (!passcodeTokens.containsKey(customer)) {
+				passcodeTokens.put(customer, new ArrayList<String>());
+			}
+			passcodeTokens.get(customer).add((String) request.get("deviceToken"));
+			CardBankServer.send(exchange, 200, "{\"valid\":true}");
+		}
 	}
 }

@@ -3,6 +3,8 @@ package com.talrolio.mobile.common.login;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioGroup;
@@ -24,6 +26,7 @@ import com.talrolio.mobile.common.shared.callback.GenericCallbackListener;
 import com.talrolio.mobile.common.shared.net.NetworkRequestListener;
 import com.talrolio.mobile.common.shared.net.NetworkServiceCall;
 import com.talrolio.mobile.common.shared.net.error.ErrorResponse;
+import com.talrolio.mobile.common.shared.utils.PasscodeUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,6 +62,9 @@ public class LoginActivity extends DiscoverBaseActivity implements LoginActivity
 
 	private TextView errorLabel;
 
+	/** The card's passcode, shown once this device has one set up (a passcode token). */
+	private EditText passcodeField;
+
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -67,6 +73,24 @@ public class LoginActivity extends DiscoverBaseActivity implements LoginActivity
 		userIdField = (EditText) findViewById(R.id.login_user_id);
 		passwordField = (EditText) findViewById(R.id.login_password);
 		errorLabel = (TextView) findViewById(R.id.login_error_label);
+		passcodeField = (EditText) findViewById(R.id.login_passcode);
+		passcodeField.addTextChangedListener(new TextWatcher() {
+
+			@Override
+			public void beforeTextChanged(final CharSequence s, final int start, final int count, final int after) {
+			}
+
+			@Override
+			public void onTextChanged(final CharSequence s, final int start, final int before, final int count) {
+			}
+
+			@Override
+			public void afterTextChanged(final Editable passcode) {
+				if (passcode.length() == 4) {
+					onPasscodeEntered(passcode.toString());
+				}
+			}
+		});
 
 		final RadioGroup accountToggle = (RadioGroup) findViewById(R.id.login_account_toggle);
 		accountToggle.check(isCardLogin ? R.id.login_card_toggle : R.id.login_bank_toggle);
@@ -75,6 +99,7 @@ public class LoginActivity extends DiscoverBaseActivity implements LoginActivity
 			@Override
 			public void onCheckedChanged(final RadioGroup group, final int checkedId) {
 				isCardLogin = checkedId == R.id.login_card_toggle;
+				showPasscodeLogin();
 			}
 		});
 
@@ -85,6 +110,26 @@ public class LoginActivity extends DiscoverBaseActivity implements LoginActivity
 	protected void onResume() {
 		super.onResume();
 		DiscoverActivityManager.setActiveActivity(this);
+		showPasscodeLogin();
+	}
+
+	/** The card's passcode sign-in is offered once a passcode is set up on this device. */
+	private void showPasscodeLogin() {
+		passcodeField.setVisibility(isCardLogin && new PasscodeUtils(this, true).doesDeviceTokenExist()
+				? View.VISIBLE : View.GONE);
+	}
+
+	/** A whole passcode signs in to the card with the user id, as the password does. */
+	private void onPasscodeEntered(final String passcode) {
+		final String userId = userIdField.getText().toString().trim();
+		if (userId.length() == 0) {
+			showLoginError(getString(R.string.login_fields_required));
+			return;
+		}
+		errorLabel.setVisibility(View.GONE);
+		Globals.setCurrentUser(userId);
+		Globals.setCurrentAccount(AccountType.CARD_ACCOUNT);
+		cardLogin(userId, passcode, true);
 	}
 
 	@Override
@@ -126,7 +171,7 @@ public class LoginActivity extends DiscoverBaseActivity implements LoginActivity
 			bankLogin.initialLoginTime();
 			bankLogin.bankLogin(userId, password, false);
 		} else if (isCardLogin) {
-			cardLogin(userId, password);
+			cardLogin(userId, password, false);
 		}
 	}
 
@@ -136,8 +181,8 @@ public class LoginActivity extends DiscoverBaseActivity implements LoginActivity
 	 * card's details for the session, then the card drawer), more accounts open the portal page.
 	 * A refused sign-in goes to the card's error handling.
 	 */
-	private void cardLogin(final String userId, final String password) {
-		PortalUtils.fetchAccountDetails(this, userId, password, new NetworkRequestListener() {
+	private void cardLogin(final String userId, final String secret, final boolean isPasscodeLogin) {
+		PortalUtils.fetchAccountDetails(this, userId, secret, new NetworkRequestListener() {
 
 			@Override
 			public void onSuccess(final Object data) {
@@ -153,9 +198,12 @@ public class LoginActivity extends DiscoverBaseActivity implements LoginActivity
 
 			@Override
 			public void onError(final Object error) {
+				if (isPasscodeLogin) {
+					onPasscodeLoginError();
+				}
 				FacadeFactory.getPortalPageFacade().handleErrorScenario(LoginActivity.this, error);
 			}
-		}, false);
+		}, isPasscodeLogin);
 	}
 
 	/** A sign-in's error answer is shown by the app's error handling (the bank's or the card's). */
@@ -239,9 +287,10 @@ public class LoginActivity extends DiscoverBaseActivity implements LoginActivity
 		return ((LoginActivity) DiscoverActivityManager.getActiveActivity()).passwordField;
 	}
 
-	/** A passcode sign-in was refused: what was typed in the secret's field (deleteLatestInput) is cleared. */
+	/** A passcode sign-in was refused: what was typed in the secret's fields is cleared. */
 	public void onPasscodeLoginError() {
 		passwordField.setText("");
+		passcodeField.setText("");
 	}
 
 	/**

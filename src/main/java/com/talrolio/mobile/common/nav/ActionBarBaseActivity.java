@@ -54,6 +54,14 @@ public abstract class ActionBarBaseActivity extends DiscoverBaseActivity {
 		}
 	}
 
+	/** The screen's layout; -1 for none, the screens (fragments) then filling the content. */
+	@Override
+	public void setContentView(final int layoutResID) {
+		if (layoutResID != -1) {
+			super.setContentView(layoutResID);
+		}
+	}
+
 	@Override
 	public boolean onCreateOptionsMenu(final Menu menu) {
 		for (int i = 0; i < menuItems.size(); i++) {

@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TreeMap;
 
 import retrofit.RetrofitError;
 import retrofit.client.Header;
@@ -38,7 +39,8 @@ public class GenericErrorResponseParser {
 			// no answer at all (network failure): no status, headers or details
 			return new ErrorBean("", new HashMap<String, String>(), error.getUrl(), null);
 		}
-		final Map<String, String> headers = new HashMap<String, String>();
+		// header names are case-insensitive (a server may send "Www-authenticate")
+		final Map<String, String> headers = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
 		for (final Header header : response.getHeaders()) {
 			if (header.getName() != null) {
 				headers.put(header.getName(), header.getValue());

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class CardSignInTest {
 
 	/** Lets the sign-in's answers come back: until a screen is started or an error modal shows. */
-	private static Intent waitFor(final LoginActivity login) throws InterruptedException {
+	public static Intent waitFor(final LoginActivity login) throws InterruptedException {
 		Intent next = null;
 		for (int i = 0; i < 200 && next == null && !(ShadowDialog.getLatestDialog() instanceof EnhancedContentModal); i++) {
 			Thread.sleep(25);
@@ -46,7 +46,7 @@ public class CardSignInTest {
 		return next;
 	}
 
-	private static String texts(final View view) {
+	public static String texts(final View view) {
 		final StringBuilder out = new StringBuilder();
 		if (view.getVisibility() == View.VISIBLE) {
 			if (view instanceof TextView) {
@@ -61,7 +61,7 @@ public class CardSignInTest {
 		return out.toString();
 	}
 
-	private static void signIn(final LoginActivity login, final String userId, final String password) {
+	public static void signIn(final LoginActivity login, final String userId, final String password) {
 		((EditText) login.findViewById(R.id.login_user_id)).setText(userId);
 		((EditText) login.findViewById(R.id.login_password)).setText(password);
 		login.findViewById(R.id.login_button).performClick();

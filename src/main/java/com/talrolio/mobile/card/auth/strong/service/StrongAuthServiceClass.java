@@ -65,23 +65,27 @@ public class StrongAuthServiceClass {
 		service().getOOBInfo(this.<OOBInfoBean>callback(listener));
 	}
 
-	/** Asks for a code for the call at transUrl, sent by the mode (SMS, VOICE, EMAIL) to the contact. */
+	/**
+	 * Asks for a code for the call at transUrl, sent by the mode (TEXT, VOICE, EMAIL) to the
+	 * contact, in GetOOBCodeRequest's form.
+	 */
 	public void requestOOBCode(final String transUrl, final String mode, final String contact,
 			final CardEventListener listener) {
 		final Map<String, String> request = new HashMap<String, String>();
-		request.put("transUrl", transUrl);
-		request.put("mode", mode);
-		request.put("contact", contact);
+		request.put("selectedChannelCode", mode);
+		request.put("selectedChannelValue", contact);
 		service().requestOOBCode(request, this.<OOBCodeResponseBean>callback(listener));
 	}
 
-	/** Checks the code (sent to the contact) for the call at transUrl. */
-	public void submitOOBCode(final String transUrl, final String code, final String contact,
+	/**
+	 * Checks the code for the call at transUrl, in SubmitOOBCodeRequest's form; bindDevice "true"
+	 * asks for this device to be remembered.
+	 */
+	public void submitOOBCode(final String transUrl, final String code, final String bindDevice,
 			final CardEventListener listener) {
 		final Map<String, String> request = new HashMap<String, String>();
-		request.put("transUrl", transUrl);
-		request.put("code", code);
-		request.put("contact", contact);
+		request.put("tempCode", code);
+		request.put("bindDevice", bindDevice);
 		service().submitOOBCode(request, this.callback(listener));
 	}
 

@@ -21,7 +21,7 @@ public interface StrongAuthServiceInterface {
 	void getOOBInfo(Callback<OOBInfoBean> callback);
 
 	/** Sends a code by the mode (SMS, VOICE, EMAIL) to the contact. */
-	@POST("/cardsvcs/acs/strongauth/v1/oob/code")
+	@POST("/cardsvcs/acs/strongauth/v1/oob/requestcode")
 	void requestOOBCode(@Body Map<String, String> request, Callback<OOBCodeResponseBean> callback);
 
 	/** Checks the code that the user got, for the call that asked for the check. */

@@ -1,0 +1,113 @@
+package com.talrolio.mobile.card.auth.strong.oob;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.talrolio.mobile.card.R;
+import com.talrolio.mobile.common.login.CardSignInTest;
+import com.talrolio.mobile.common.login.LoginActivity;
+import com.talrolio.mobile.common.login.LoginActivityTest;
+import com.talrolio.mobile.common.onboardwiz.activity.OnBoardActivity;
+import com.talrolio.mobile.common.shared.Globals;
+import com.talrolio.mobile.common.widget.UrlChangerTest;
+import com.talrolio.mobile.server.CardBankServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Strong authentication at card sign-in: the stand-in asks for it from a device that the customer
+ * did not have remembered; step 1 offers each contact's ways (a phone by text or voice, an email)
+ * and wants one chosen, step 2 refuses a wrong code and the code sent opens the card's home.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StrongAuthSignInTest {
+
+	/** Lets the step's call come back. */
+	private static void settle() throws InterruptedException {
+		for (int i = 0; i < 20; i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	@Test
+	public void unknownDeviceSignsInWithTheCodeSent() throws Exception {
+		final CardBankServer server = new CardBankServer().start();
+		try {
+			server.card().addCustomer("cardholder2", "Secret123", "Bo");
+			server.card().addCard("cardholder2", "6011000033334444", "Miles Card", "200.00", "3000.00", "25.00",
+					"2027-02-01");
+			server.card().addPhone("cardholder2", "555-123-4200", "TEXT", "VOICE");
+			server.card().addEmail("cardholder2", "bo@example.com");
+			UrlChangerTest.pointAppAt(server.getUrl());
+			// an installed build has its version (the card's home flow compares it with the last one run)
+			shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
+					RuntimeEnvironment.getApplication().getPackageName()).versionName = "10.0.3";
+			final LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+					LoginActivityTest.nativeLauncher()).setup().get();
+			login.findViewById(com.talrolio.mobile.common.R.id.login_card_toggle).performClick();
+
+			// the right password from a new device: step 1 of the check
+			CardSignInTest.signIn(login, "cardholder2", "Secret123");
+			final Intent step1Intent = CardSignInTest.waitFor(login);
+			assertEquals(OutOfBandStep1WrapperActivity.class.getName(), step1Intent.getComponent().getClassName());
+			final OutOfBandStep1WrapperActivity step1 = Robolectric.buildActivity(OutOfBandStep1WrapperActivity.class,
+					step1Intent).setup().visible().get();
+			final LinearLayout options = (LinearLayout) step1.findViewById(R.id.OutOfBandTable);
+			assertEquals(2, options.getChildCount());
+			final String shown = CardSignInTest.texts(options);
+			assertTrue(shown, shown.contains("***-***-4200\nText\nVoice\n") && shown.contains("b****@example.com\nEmail"));
+
+			// no way chosen: the step says so and sends nothing
+			step1.findViewById(R.id.oob_continue).performClick();
+			assertEquals(View.VISIBLE, step1.findViewById(R.id.error_message).getVisibility());
+			assertEquals(null, server.card().codeSentTo("555-123-4200"));
+
+			// a text to the phone: step 2
+			final RadioGroup phoneWays = (RadioGroup) ((LinearLayout) options.getChildAt(0)).getChildAt(1);
+			((RadioButton) phoneWays.getChildAt(0)).setChecked(true);
+			step1.findViewById(R.id.oob_continue).performClick();
+			settle();
+			final TextView codeError = (TextView) step1.findViewById(R.id.no_idCode_entered_error_label);
+			final EditText code = (EditText) step1.findViewById(R.id.oob_identification_code_field);
+			assertEquals("***-***-4200", ((TextView) step1.findViewById(R.id.oob_mode_value_step2)).getText().toString());
+
+			// a wrong code is refused under the field
+			code.requestFocus();
+			code.setText("000000".equals(server.card().codeSentTo("555-123-4200")) ? "111111" : "000000");
+			step1.findViewById(R.id.oob_submit).performClick();
+			settle();
+			assertEquals(View.VISIBLE, codeError.getVisibility());
+			assertEquals(step1.getString(R.string.default_msg), codeError.getText().toString());
+
+			// the code that the phone got: the session opens on the card's home flow, which starts a
+			// first sign-in with the onboarding wizard (its last page opens the drawer: OnBoardActivityTest)
+			code.setText(server.card().codeSentTo("555-123-4200"));
+			step1.findViewById(R.id.oob_submit).performClick();
+			Intent home = null;
+			for (int i = 0; i < 200 && home == null; i++) {
+				Thread.sleep(25);
+				shadowOf(Looper.getMainLooper()).idle();
+				home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			}
+			assertEquals(OnBoardActivity.class.getName(), home.getComponent().getClassName());
+			assertTrue(Globals.isLoggedIn());
+		} finally {
+			server.stop();
+		}
+	}
+}
