@@ -19,7 +19,7 @@ import com.talrolio.mobile.card.managecards.beans.ManageCardsAccountDetails;
 import com.talrolio.mobile.card.managecards.service.ManageCardsServiceClass;
 import com.talrolio.mobile.card.managecards.views.ManageCardsDeviceDetailTabletView;
 import com.talrolio.mobile.card.managecards.views.ManageCardsDeviceDetailView;
-import com.talrolio.mobile.card.managecards.views.ManageCardsExpandableView;
+import com.talrolio.mobile.card.wallet.components.AppAuditManageCardsExpandableView;
 import com.talrolio.mobile.card.wallet.utils.WalletUtils;
 import com.talrolio.mobile.common.Utils;
 import com.talrolio.mobile.common.shared.utils.CommonUtils;
@@ -69,7 +69,7 @@ public class ManageCardsDeviceActionFragment extends Fragment implements View.On
 	private DEVICE_STATUS deviceStatus;
 	private String cardId;
 
-	private ManageCardsExpandableView expandableView;
+	private AppAuditManageCardsExpandableView expandableView;
 	private ManageCardsDeviceDetailView deviceDetailView;
 	private ManageCardsDeviceDetailTabletView deviceDetailTabletView;
 
@@ -113,9 +113,9 @@ public class ManageCardsDeviceActionFragment extends Fragment implements View.On
 		actionButton.setOnClickListener(this);
 		cardHolderNameView.setText(cardHolderName.toString());
 		if (isTablet) {
-			expandableView = (ManageCardsExpandableView) contentView.findViewById(R.id.device_expandable_collapsable_view);
+			expandableView = (AppAuditManageCardsExpandableView) contentView.findViewById(R.id.device_expandable_collapsable_view);
 			deviceDetailView = (ManageCardsDeviceDetailView) contentView.findViewById(R.id.card_detail_view);
-			expandableView.bindAccountDetails(accountDetails);
+			expandableView.setAccountDetails(accountDetails);
 			deviceDetailView.setAccountDetails(accountDetails);
 		} else {
 			deviceDetailTabletView = (ManageCardsDeviceDetailTabletView) contentView.findViewById(R.id.card_detail_view);
@@ -136,9 +136,9 @@ public class ManageCardsDeviceActionFragment extends Fragment implements View.On
 		actionButton.setOnClickListener(this);
 		cardHolderNameView.setText(cardHolderName.toString());
 		if (isTablet) {
-			expandableView = (ManageCardsExpandableView) contentView.findViewById(R.id.device_expandable_collapsable_view);
+			expandableView = (AppAuditManageCardsExpandableView) contentView.findViewById(R.id.device_expandable_collapsable_view);
 			deviceDetailView = (ManageCardsDeviceDetailView) contentView.findViewById(R.id.card_detail_view);
-			expandableView.bindAccountDetails(accountDetails);
+			expandableView.setAccountDetails(accountDetails);
 			deviceDetailView.setAccountDetails(accountDetails);
 		} else {
 			deviceDetailTabletView = (ManageCardsDeviceDetailTabletView) contentView.findViewById(R.id.card_detail_view);
