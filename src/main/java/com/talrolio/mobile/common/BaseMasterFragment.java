@@ -315,10 +315,6 @@ public abstract class BaseMasterFragment extends BaseFragment implements
 		splitView = split;
 	}
 
-	public boolean isSplitView() {
-		return splitView;
-	}
-
 	/** Shows the title of the master's screen in its activity's action bar. */
 	public void setActionBarTitle(final int titleId) {
 		if (getActivity() instanceof ActionBarBaseActivity) {

@@ -109,10 +109,6 @@ public class DiscoverApplication extends Application {
         return loginId;
     }
 
-    public void setLoginId(final String loginId) {
-        this.loginId = loginId;
-    }
-
     public void setUserLoggedIn(final boolean userLoggedIn) {
         this.userLoggedIn = userLoggedIn;
     }

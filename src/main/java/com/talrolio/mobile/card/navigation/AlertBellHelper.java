@@ -80,10 +80,6 @@ class AlertBellHelper {
 		alertVisible = visible;
 	}
 
-	boolean isAlertVisible() {
-		return alertVisible;
-	}
-
 	/** Shows the newest alert by the bell. */
 	void showAlert(final String title, final String date, final String contentDescription) {
 		alertTitle = title + " " + date;
@@ -92,10 +88,6 @@ class AlertBellHelper {
 			bell.setTitle(alertTitle);
 			bell.setContentDescription(contentDescription);
 		}
-	}
-
-	String getAlertTitle() {
-		return alertTitle;
 	}
 
 	void resetAlert() {
@@ -125,10 +117,6 @@ class AlertBellHelper {
 		if (bell != null) {
 			bell.setVisible(false);
 		}
-	}
-
-	boolean isBellShown() {
-		return bellShown;
 	}
 
 	void release() {

@@ -70,18 +70,9 @@ public class BankAndroidWearUtils {
 		store(context).edit().remove(TOKEN).remove(NODE_ID).apply();
 	}
 
-	/** Keeps the node id of the watch that was set up. */
-	public static void setDeviceNodeId(final Context context, final String nodeId) {
-		store(context).edit().putString(NODE_ID, nodeId).apply();
-	}
-
 	/** @return the node id of the watch that was set up, null when none was */
 	public static String getDeviceNodeId(final Context context) {
 		return store(context).getString(NODE_ID, null);
-	}
-
-	public static String getConnectivity(final Context context) {
-		return getDeviceNodeId(context);
 	}
 
 	public static void setWearLoggedIn(final Context context, final boolean loggedIn) {

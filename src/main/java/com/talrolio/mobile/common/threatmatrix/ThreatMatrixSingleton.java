@@ -44,10 +44,6 @@ public final class ThreatMatrixSingleton {
 		packageScanEnabled = enabled;
 	}
 
-	public boolean isPackageScanEnabled() {
-		return packageScanEnabled;
-	}
-
 	/** @return whether no session id goes with the requests */
 	public boolean isDisabled() {
 		return !sessionIdEnabled;

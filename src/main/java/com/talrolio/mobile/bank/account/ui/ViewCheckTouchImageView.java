@@ -74,24 +74,8 @@ public class ViewCheckTouchImageView extends ImageView {
 		userTouchListener = listener;
 	}
 
-	public void setOnTouchDownListener(final OnTouchDownListener listener) {
-		touchDownListener = listener;
-	}
-
-	public void setOnImageChangeListener(final OnImageChangeListener listener) {
-		imageChangeListener = listener;
-	}
-
 	public void setMaxZoom(final float max) {
 		maxZoom = max;
-	}
-
-	public void setMinZoom(final float min) {
-		minZoom = min;
-	}
-
-	public float getCurrentZoom() {
-		return currentZoom;
 	}
 
 	void setState(final ViewCheckTouchImageView$State state) {

@@ -33,8 +33,4 @@ public final class BankShareDataStore {
 		return appCache.get(key);
 	}
 
-	/** Forgets everything the session kept (sign-out). */
-	public synchronized void clearAppCache() {
-		appCache.clear();
-	}
 }

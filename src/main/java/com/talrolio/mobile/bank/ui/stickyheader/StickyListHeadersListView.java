@@ -40,16 +40,8 @@ public class StickyListHeadersListView extends ListView {
 		headersSticky = sticky;
 	}
 
-	public boolean areHeadersSticky() {
-		return headersSticky;
-	}
-
 	public void setDrawingListUnderStickyHeader(final boolean drawingUnder) {
 		drawingListUnderStickyHeader = drawingUnder;
-	}
-
-	public boolean isDrawingListUnderStickyHeader() {
-		return drawingListUnderStickyHeader;
 	}
 
 	/** The rows of the sections' adapter with a header row before each section's first row. */

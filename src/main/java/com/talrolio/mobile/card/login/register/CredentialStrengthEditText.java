@@ -85,10 +85,6 @@ public class CredentialStrengthEditText extends ValidatedInputField {
 		this.fieldName = fieldName;
 	}
 
-	public int getFieldName() {
-		return fieldName;
-	}
-
 	/** Whether the user id is checked against the server too. */
 	public void setisUserIDCheck(final boolean userIdCheck) {
 		this.userIdCheck = userIdCheck;
@@ -108,10 +104,6 @@ public class CredentialStrengthEditText extends ValidatedInputField {
 	public void setStrengthMeterInvalid() {
 		strengthMeterInvalid = true;
 		setErrors();
-	}
-
-	public boolean isStrengthMeterInvalid() {
-		return strengthMeterInvalid;
 	}
 
 	/** @return whether the text keeps the rules of its kind, leaving the server's check aside */

@@ -40,14 +40,6 @@ public class ManageCardsMasterFragment extends BaseMasterFragment {
 		returnToLanding();
 	}
 
-	/**
-	 * A device was removed from a wallet: the landing, loaded again, shows the message kept in the
-	 * preferences.
-	 */
-	public void onDeviceRemoved() {
-		returnToLanding();
-	}
-
 	/** A replacement card was ordered: says so, then returns to the landing. */
 	public void showSuccessModal(final String title) {
 		new EnhancedContentModal(getActivity(), title, getString(R.string.replace_card_modal_content),

@@ -32,10 +32,6 @@ public class HFPref {
 		return prefs.getBoolean(ONBOARD_WIZARD_SHOWN, false);
 	}
 
-	public void setOnboardWizardShown(final boolean shown) {
-		prefs.edit().putBoolean(ONBOARD_WIZARD_SHOWN, shown).commit();
-	}
-
 	/** @return how often the bank's user has seen the highlighted features */
 	public int getBankHFPref() {
 		return prefs.getInt("bank_hf_pref", 0);

@@ -29,11 +29,6 @@ public final class HFUtils {
 		return Utils.shouldShowHighlightedFeatures(context);
 	}
 
-	/** Keeps the features that an app has for its users. */
-	public static void setFeatures(final HFConstants.LoginType type, final ArrayList<FeatureContent> features) {
-		FEATURES.put(type, features);
-	}
-
 	/** @return the app's features, or an empty list; dueOnly leaves them out unless they are due */
 	public static ArrayList<FeatureContent> getPreLoginFeatures(final Context context,
 			final HFConstants.LoginType type, final boolean dueOnly) {

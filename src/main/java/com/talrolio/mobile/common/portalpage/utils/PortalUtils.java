@@ -179,10 +179,6 @@ public final class PortalUtils {
 		return mergeDeclined;
 	}
 
-	public static void setMergeDeclined(final boolean declined) {
-		mergeDeclined = declined;
-	}
-
 	public static boolean isMergePromptShown(final Context context) {
 		return mergePromptShown;
 	}

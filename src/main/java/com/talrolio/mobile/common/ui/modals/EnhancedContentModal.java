@@ -198,11 +198,6 @@ public class EnhancedContentModal extends ModalAlertWithOneButton {
 		return getDefaultTopView().getTitleView().getText();
 	}
 
-	/** @return the message's text, as the modal shows it */
-	public CharSequence getContentText() {
-		return getDefaultTopView().getContentView().getText();
-	}
-
 	/**
 	 * Shows the page at the address as the modal's message, read on a worker thread; until it
 	 * comes, and if it can't be read, the given content shows.

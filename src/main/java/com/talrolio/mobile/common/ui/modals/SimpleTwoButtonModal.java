@@ -67,10 +67,6 @@ public class SimpleTwoButtonModal extends ModalAlertWithTwoButtons implements Mo
 		text(R.id.modal_content).setText(content);
 	}
 
-	public void setModalBodyText(final int contentResourceId) {
-		setContent(contentResourceId);
-	}
-
 	@Override
 	public Button getOkButton() {
 		return (Button) view.findViewById(R.id.modal_ok_button);
