@@ -43,10 +43,6 @@ public class CalendarItemsHolder extends BaseCalendarView {
 
     private CalendarData.DateRange selectedRange;
 
-    public void setSelectedRange(CalendarData.DateRange selectedRange) {
-        this.selectedRange = selectedRange;
-    }
-
     public CalendarData.DateRange getSelectedRange() {
         return selectedRange;
     }

@@ -24,10 +24,6 @@ public class DropDownOption extends ListItem {
         return customReplyText;
     }
 
-    public void setCustomReplyText(String customReplyText) {
-        this.customReplyText = customReplyText;
-    }
-
     public int getPosition() {
         return position;
     }

@@ -20,10 +20,6 @@ public class FragmentContainer extends ListItem {
         this.templateType = templateType;
     }
 
-    public String getTemplateType() {
-        return templateType;
-    }
-
     public List<ListItem> getFragmentsForSection(SectionKey key) {
         List<ListItem> fragments = section == null ? null : section.get(key.getKey());
         return fragments == null ? new ArrayList<ListItem>() : fragments;

@@ -41,10 +41,6 @@ public class ListItem {
         return translatedContent;
     }
 
-    public void setTranslatedContent(String translatedContent) {
-        this.translatedContent = translatedContent;
-    }
-
     @Override
     public String toString() {
         return "ListItem{fragmentType=" + fragmentType + ", content='" + content + "', contentType='" + contentType + "'}";

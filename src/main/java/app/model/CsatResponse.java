@@ -27,24 +27,12 @@ public class CsatResponse {
         this.conversationId = conversationId;
     }
 
-    public int getStars() {
-        return stars;
-    }
-
     public void setStars(int stars) {
         this.stars = stars;
     }
 
-    public boolean isIssueResolved() {
-        return issueResolved;
-    }
-
     public void setIssueResolved(boolean issueResolved) {
         this.issueResolved = issueResolved;
-    }
-
-    public String getComment() {
-        return comment;
     }
 
     public void setComment(String comment) {

@@ -6,11 +6,4 @@ package app.model;
 public class SettingsResponse {
     private long responseTimeExpectation;
 
-    public long getResponseTimeExpectation() {
-        return responseTimeExpectation;
-    }
-
-    public void setResponseTimeExpectation(long responseTimeExpectation) {
-        this.responseTimeExpectation = responseTimeExpectation;
-    }
 }

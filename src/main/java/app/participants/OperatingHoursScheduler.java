@@ -16,7 +16,4 @@ public class OperatingHoursScheduler {
         operatingHours = operatingHoursJson;
     }
 
-    public String getOperatingHours() {
-        return operatingHours;
-    }
 }

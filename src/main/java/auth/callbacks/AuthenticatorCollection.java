@@ -21,10 +21,6 @@ public class AuthenticatorCollection {
         this.updatedIndex = updatedIndex;
     }
 
-    public int getUpdatedIndex() {
-        return updatedIndex;
-    }
-
     public List<AuthenticatorWrapper> getAuthenticators() {
         List<AuthenticatorWrapper> list = new ArrayList<>();
         for (DorteNoAuthenticator authenticator : authenticators.getAuthenticators()) {

@@ -109,13 +109,6 @@ public class EventImpl implements EventData {
         this.batchMode = offline;
     }
 
-    public void setEventNumber(int eventNumber) {
-        this.eventNumber = eventNumber;
-        if (sessionInfo != null) {
-            description = null;
-        }
-    }
-
     @Override
     public String getSessionId() {
         return sessionId;

@@ -44,10 +44,6 @@ public class Channel {
         return channelAlias;
     }
 
-    public void setChannelAlias(String channelAlias) {
-        this.channelAlias = channelAlias;
-    }
-
     public String getName() {
         return name;
     }
@@ -70,10 +66,6 @@ public class Channel {
 
     public String getIconUrl() {
         return iconUrl;
-    }
-
-    public void setIconUrl(String iconUrl) {
-        this.iconUrl = iconUrl;
     }
 
     public int getPosition() {
@@ -104,24 +96,12 @@ public class Channel {
         return serviceAccountId;
     }
 
-    public void setServiceAccountId(String serviceAccountId) {
-        this.serviceAccountId = serviceAccountId;
-    }
-
     public String getFlowMessagesJson() {
         return flowMessagesJson;
     }
 
-    public void setFlowMessagesJson(String flowMessagesJson) {
-        this.flowMessagesJson = flowMessagesJson;
-    }
-
     public Integer getFlowBusinessHourType() {
         return flowBusinessHourType;
-    }
-
-    public void setFlowBusinessHourType(Integer flowBusinessHourType) {
-        this.flowBusinessHourType = flowBusinessHourType;
     }
 
     public List<String> getTags() {
@@ -130,18 +110,6 @@ public class Channel {
 
     public void setTags(List<String> tags) {
         this.tags = tags != null ? tags : new ArrayList<String>();
-    }
-
-    public Message2 getLatestMessage() {
-        return latestMessage;
-    }
-
-    public void setLatestMessage(Message2 latestMessage) {
-        this.latestMessage = latestMessage;
-    }
-
-    public void setWelcomeMessage(Message2 welcomeMessage) {
-        this.welcomeMessage = welcomeMessage;
     }
 
     /**

@@ -64,16 +64,8 @@ public class FaqArticle implements Parcelable {
         return articleId;
     }
 
-    public void setArticleId(String articleId) {
-        this.articleId = articleId;
-    }
-
     public String getArticleAlias() {
         return articleAlias;
-    }
-
-    public void setArticleAlias(String articleAlias) {
-        this.articleAlias = articleAlias;
     }
 
     public String getCategoryId() {
@@ -98,22 +90,6 @@ public class FaqArticle implements Parcelable {
 
     public void setContent(String content) {
         this.content = content;
-    }
-
-    public int getUpVotes() {
-        return upVotes;
-    }
-
-    public void setUpVotes(int upVotes) {
-        this.upVotes = upVotes;
-    }
-
-    public int getDownVotes() {
-        return downVotes;
-    }
-
-    public void setDownVotes(int downVotes) {
-        this.downVotes = downVotes;
     }
 
 

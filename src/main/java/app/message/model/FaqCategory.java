@@ -68,10 +68,6 @@ public class FaqCategory implements Parcelable, app.model.CategoryItem {
         return categoryAlias;
     }
 
-    public void setCategoryAlias(String categoryAlias) {
-        this.categoryAlias = categoryAlias;
-    }
-
     public String getTitle() {
         return title;
     }
@@ -90,10 +86,6 @@ public class FaqCategory implements Parcelable, app.model.CategoryItem {
 
     public String getIconUrl() {
         return iconUrl;
-    }
-
-    public void setIconUrl(String iconUrl) {
-        this.iconUrl = iconUrl;
     }
 
     public int getPosition() {

@@ -26,8 +26,4 @@ public class FaqRequest implements BaseRequest {
         return faqId;
     }
 
-    public void setFaqId(String faqId) {
-        this.faqId = faqId;
-    }
-
 }

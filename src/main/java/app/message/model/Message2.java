@@ -145,32 +145,16 @@ public class Message2 {
         return messageUserName;
     }
 
-    public void setMessageUserName(String messageUserName) {
-        this.messageUserName = messageUserName;
-    }
-
     public String getMessageUserProfilePic() {
         return messageUserProfilePic;
-    }
-
-    public void setMessageUserProfilePic(String messageUserProfilePic) {
-        this.messageUserProfilePic = messageUserProfilePic;
     }
 
     public List<ListItem> getMessageFragments() {
         return messageFragments;
     }
 
-    public void setMessageFragments(List<ListItem> messageFragments) {
-        this.messageFragments = messageFragments;
-    }
-
     public List<ListItem> getReplyFragments() {
         return replyFragments;
-    }
-
-    public void setReplyFragments(List<ListItem> replyFragments) {
-        this.replyFragments = replyFragments;
     }
 
     public int getUploadState() {
@@ -209,24 +193,12 @@ public class Message2 {
         return flowStepId;
     }
 
-    public void setFlowStepId(String flowStepId) {
-        this.flowStepId = flowStepId;
-    }
-
     public int getShouldTranslate() {
         return shouldTranslate;
     }
 
-    public void setShouldTranslate(int shouldTranslate) {
-        this.shouldTranslate = shouldTranslate;
-    }
-
     public List<PlaceHolderMeta> getPlaceHolderMeta() {
         return placeHolderMeta;
-    }
-
-    public void setPlaceHolderMeta(List<PlaceHolderMeta> placeHolderMeta) {
-        this.placeHolderMeta = placeHolderMeta;
     }
 
     public CalendarMessageMeta getCalendarMessageMeta() {

@@ -19,10 +19,6 @@ public class PageRequest implements BaseRequest {
         return pageIndex;
     }
 
-    public void setPageIndex(int pageIndex) {
-        this.pageIndex = pageIndex;
-    }
-
     public List<String> getTags() {
         return tags;
     }

@@ -44,26 +44,6 @@ public class Pagination implements Parcelable {
         }
     };
 
-    public int getPage() {
-        return page;
-    }
-
-    public void setPage(int page) {
-        this.page = page;
-    }
-
-    public int getTotal() {
-        return total;
-    }
-
-    public void setTotal(int total) {
-        this.total = total;
-    }
-
-    public boolean isHasMore() {
-        return hasMore;
-    }
-
     public void setHasMore(boolean hasMore) {
         this.hasMore = hasMore;
     }

@@ -19,16 +19,8 @@ public class TimeRange {
         return from;
     }
 
-    public void setFrom(long from) {
-        this.from = from;
-    }
-
     public long getTo() {
         return to;
-    }
-
-    public void setTo(long to) {
-        this.to = to;
     }
 
 }
