@@ -376,16 +376,8 @@ public class AppPreferences {
         return prefs.getBoolean("debugMode", false);
     }
 
-    public void setDebugMode(boolean value) {
-        prefs.edit().putBoolean("debugMode", value).apply();
-    }
-
     public boolean isTrackingEnabled() {
         return prefs.getBoolean("trackingEnabled", true);
-    }
-
-    public void setTrackingEnabled(boolean value) {
-        prefs.edit().putBoolean("trackingEnabled", value).apply();
     }
 
     public String getAppId() {
@@ -448,24 +440,12 @@ public class AppPreferences {
         return prefs.getString("locale", null);
     }
 
-    public void setLocale(String value) {
-        prefs.edit().putString("locale", value).apply();
-    }
-
     public String getUserAgent() {
         return prefs.getString("userAgent", "chat-sdk/android");
     }
 
-    public void setUserAgent(String value) {
-        prefs.edit().putString("userAgent", value).apply();
-    }
-
     public String getLastFetchTime() {
         return prefs.getString("lastFetchTime", null);
-    }
-
-    public void setLastFetchTime(String value) {
-        prefs.edit().putString("lastFetchTime", value).apply();
     }
 
     public String getMsgFetchTime() {
@@ -488,16 +468,8 @@ public class AppPreferences {
         return prefs.getString("lastFetchLocale", null);
     }
 
-    public void setLastFetchLocale(String value) {
-        prefs.edit().putString("lastFetchLocale", value).apply();
-    }
-
     public boolean isTeamMemberInfoVisible() {
         return prefs.getBoolean("teamMemberInfoVisible", true);
-    }
-
-    public void setTeamMemberInfoVisible(boolean value) {
-        prefs.edit().putBoolean("teamMemberInfoVisible", value).apply();
     }
 
     public boolean isVoiceMessagingEnabled() {

@@ -25,7 +25,4 @@ public class JwtStatusStore {
         validToken = token;
     }
 
-    public static String getValidToken(Context context) {
-        return validToken;
-    }
 }

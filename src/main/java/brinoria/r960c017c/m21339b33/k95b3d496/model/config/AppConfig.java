@@ -126,8 +126,4 @@ public class AppConfig {
         return operatingHoursResponse;
     }
 
-    public void setOperatingHoursResponse(String operatingHoursResponse) {
-        this.operatingHoursResponse = operatingHoursResponse;
-    }
-
 }

@@ -16,16 +16,8 @@ public class JwtValidationResult implements ApiResult {
         return validToken;
     }
 
-    public void setValidToken(boolean validToken) {
-        this.validToken = validToken;
-    }
-
     public boolean isUserAliasExists() {
         return userAliasExists;
-    }
-
-    public void setUserAliasExists(boolean userAliasExists) {
-        this.userAliasExists = userAliasExists;
     }
 
     @Override

@@ -9,10 +9,6 @@ public class AlertRequest implements BaseRequest {
     public AlertRequest() {
     }
 
-    public boolean isShowAlert() {
-        return showAlert;
-    }
-
     public void setShowAlert(boolean showAlert) {
         this.showAlert = showAlert;
     }

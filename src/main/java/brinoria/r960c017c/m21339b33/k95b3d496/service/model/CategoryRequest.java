@@ -23,10 +23,6 @@ public class CategoryRequest implements BaseRequest {
         return pageIndex;
     }
 
-    public void setPageIndex(int pageIndex) {
-        this.pageIndex = pageIndex;
-    }
-
     public String getCategoryId() {
         return categoryId;
     }

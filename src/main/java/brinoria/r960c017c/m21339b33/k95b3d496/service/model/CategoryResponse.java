@@ -52,16 +52,4 @@ public class CategoryResponse extends BaseModel {
         return categories;
     }
 
-    public void setCategories(List<FaqCategory> categories) {
-        this.categories = categories;
-    }
-
-    public Pagination getPagination() {
-        return pagination;
-    }
-
-    public void setPagination(Pagination pagination) {
-        this.pagination = pagination;
-    }
-
 }

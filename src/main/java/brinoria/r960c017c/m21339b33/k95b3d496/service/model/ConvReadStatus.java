@@ -20,12 +20,4 @@ public class ConvReadStatus implements BaseRequest {
         this.conversationId = conversationId;
     }
 
-    public long getReadUpTo() {
-        return readUpTo;
-    }
-
-    public void setReadUpTo(long readUpTo) {
-        this.readUpTo = readUpTo;
-    }
-
 }

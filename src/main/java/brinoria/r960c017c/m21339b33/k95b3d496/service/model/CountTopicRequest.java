@@ -19,10 +19,6 @@ public class CountTopicRequest implements BaseRequest {
         return topicName;
     }
 
-    public void setTopicName(String topicName) {
-        this.topicName = topicName;
-    }
-
     public String getReferenceId() {
         return referenceId;
     }

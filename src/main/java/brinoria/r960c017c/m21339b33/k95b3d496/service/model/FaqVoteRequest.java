@@ -57,10 +57,6 @@ public class FaqVoteRequest implements BaseRequest {
         return vote;
     }
 
-    public String getMessageUserId() {
-        return messageUserId;
-    }
-
     public String getLocale() {
         return locale;
     }

@@ -17,8 +17,4 @@ public class JwtValidateRequest implements BaseRequest {
         return jwtIdToken;
     }
 
-    public void setJwtIdToken(String jwtIdToken) {
-        this.jwtIdToken = jwtIdToken;
-    }
-
 }

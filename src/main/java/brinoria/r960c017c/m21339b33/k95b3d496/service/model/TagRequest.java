@@ -10,10 +10,6 @@ public class TagRequest implements BaseRequest {
 
     private TagAction tagAction;
 
-    public TagAction getTagAction() {
-        return tagAction;
-    }
-
     public void setTagAction(TagAction tagAction) {
         this.tagAction = tagAction;
     }

@@ -13,24 +13,12 @@ public class UserRequest implements BaseRequest {
     public UserRequest() {
     }
 
-    public User getUser() {
-        return user;
-    }
-
     public void setUser(User user) {
         this.user = user;
     }
 
-    public boolean isSendAll() {
-        return sendAll;
-    }
-
     public void setSendAll(boolean sendAll) {
         this.sendAll = sendAll;
-    }
-
-    public boolean isSendRefresh() {
-        return sendRefresh;
     }
 
     public void setSendRefresh(boolean sendRefresh) {
