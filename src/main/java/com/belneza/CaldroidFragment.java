@@ -73,10 +73,6 @@ public class CaldroidFragment extends DialogFragment {
         this.listener = listener;
     }
 
-    public CaldroidListener getCaldroidListener() {
-        return listener;
-    }
-
     public void d(Date minDate) {
         setMinDate(minDate);
     }

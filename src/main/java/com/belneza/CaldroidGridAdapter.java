@@ -39,10 +39,6 @@ public class CaldroidGridAdapter extends BaseAdapter {
         this.a = CalendarHelper.buildMonthDates(month, year);
     }
 
-    public ArrayList<Date> getDatetimeList() {
-        return a;
-    }
-
     /** Whether the day can be chosen: in this month, not disabled, not before g or after h. */
     public boolean isSelectable(Date date) {
         return DateParser.getMonth(date) == b

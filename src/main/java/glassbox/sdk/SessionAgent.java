@@ -390,10 +390,6 @@ public abstract class SessionAgent implements ServiceRegistry {
         return application;
     }
 
-    public ServiceProvider getServiceProvider() {
-        return serviceProvider;
-    }
-
     public BaseEventDispatcher getTouchTracker() {
         return touchTracker;
     }

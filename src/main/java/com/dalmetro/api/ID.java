@@ -19,10 +19,6 @@ public class ID implements Cloneable {
         return new ID(key, value, false);
     }
 
-    public static ID createHashed(String key, String value) {
-        return new ID(key, value, true);
-    }
-
     /** create, as the app calls it. */
     public static ID a(String key, String value) {
         return create(key, value);

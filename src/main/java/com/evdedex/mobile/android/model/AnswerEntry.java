@@ -42,10 +42,6 @@ public class AnswerEntry implements Comparable<AnswerEntry> {
         this.order = order;
     }
 
-    public List<Integer> getShowLogicId() {
-        return showLogicId;
-    }
-
     public void setShowLogicId(List<Integer> showLogicId) {
         this.showLogicId = showLogicId;
     }

@@ -14,10 +14,6 @@ public class LocalizedStrings implements Serializable {
     private Map<String, String> stringsMap;
     private String stringHash;
 
-    public String getLang() {
-        return lang;
-    }
-
     public void setLang(String lang) {
         this.lang = lang;
     }

@@ -235,9 +235,6 @@ public class StateHandler {
 		return initialized;
 	}
 	
-	public static boolean isWebViewActive() {
-		return webViewActive;
-	}
 
 	public static void setWebViewActive(boolean active) {
 		StateHandler.webViewActive = active;
@@ -246,10 +243,6 @@ public class StateHandler {
 	/** True while the app has turned the chat off (EvdeDex.setChatEnabled). */
 	public static boolean isChatDisabled() {
 		return chatDisabled;
-	}
-
-	public static void setChatDisabled(boolean disabled) {
-		StateHandler.chatDisabled = disabled;
 	}
 
 	public static boolean isHandlingTab() {

@@ -65,19 +65,6 @@ public class BluetoothScannerService extends Service implements LogTags {
 
     private static BluetoothScannerService instance;
 
-    /**
-     * Set the foreground scan mode
-     * @param foreground scan foreground or not
-     */
-    public static void setForegroundScan(boolean foreground) {
-        if ( ( 1 & 0x0 ) != 0 ) {
-        }
-
-        // Read only when a scan starts or the next pause is scheduled, so a scan already running
-        // keeps its mode and duration.
-        BluetoothScannerService.foreground = foreground;
-    }
-
     private static boolean isAlive() {
         if ( ( 1 & 0x0 ) != 0 ) {
         }

@@ -26,10 +26,6 @@ public class ActionRegistry {
         ALERT_ACTIONS.put("certification", new CertificationAlertAction());
     }
 
-    public static synchronized void registerNotificationAction(String type, ActionHandler handler) {
-        NOTIFICATION_ACTIONS.put(type, handler);
-    }
-
     public static synchronized ActionHandler getNotificationAction(Context context, String type) {
         ActionHandler handler = NOTIFICATION_ACTIONS.get(type);
         return handler != null ? handler : DEFAULT_ACTION;

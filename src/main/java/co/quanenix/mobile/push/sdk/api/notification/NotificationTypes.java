@@ -9,10 +9,6 @@ import java.util.Map;
 public class NotificationTypes {
     private static final Map<String, NotificationType> TYPES = new HashMap<>();
 
-    public static synchronized void registerNotificationType(String type, NotificationType notificationType) {
-        TYPES.put(type, notificationType);
-    }
-
     public static synchronized NotificationType getNotificationType(String type) {
         return TYPES.get(type);
     }
