@@ -17,10 +17,6 @@ public class CallbackContext {
         this.callbackId = callbackId;
     }
 
-    public String getCallbackId() {
-        return callbackId;
-    }
-
     public boolean isFinished() {
         return finished;
     }
