@@ -42,10 +42,6 @@ public class SpinnerData implements Serializable {
 		return text;
 	}
 
-	public String getSubtext() {
-		return subtext;
-	}
-
 	/** @return the line under the text: an account's number */
 	public String getNumber() {
 		return subtext;

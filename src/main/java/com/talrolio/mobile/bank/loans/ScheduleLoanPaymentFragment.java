@@ -82,10 +82,6 @@ public class ScheduleLoanPaymentFragment extends BaseFragment {
 		selectedMode = mode;
 	}
 
-	public int getSelectedMode() {
-		return selectedMode;
-	}
-
 	/** Forgets the account the payment would be made from. */
 	public void resetAccountSelection() {
 		paymentAccount = null;

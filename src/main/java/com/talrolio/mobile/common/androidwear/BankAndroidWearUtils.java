@@ -70,11 +70,6 @@ public class BankAndroidWearUtils {
 		store(context).edit().remove(TOKEN).remove(NODE_ID).apply();
 	}
 
-	/** @return the node id of the watch that was set up, null when none was */
-	public static String getDeviceNodeId(final Context context) {
-		return store(context).getString(NODE_ID, null);
-	}
-
 	public static void setWearLoggedIn(final Context context, final boolean loggedIn) {
 		store(context).edit().putBoolean(LOGGED_IN, loggedIn).apply();
 	}

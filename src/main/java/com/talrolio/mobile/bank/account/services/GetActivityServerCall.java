@@ -59,11 +59,4 @@ public class GetActivityServerCall extends BankJsonResponseMappingNetworkService
 		return page;
 	}
 
-	public ActivityDetailType getDetailType() {
-		return detailType;
-	}
-
-	public TransferDeletionType getTransferDeletionType() {
-		return transferDeletionType;
-	}
 }

@@ -55,7 +55,4 @@ public class GetMessageDetailServerCall extends BankNetworkServiceCall<String> {
 		return text.toString("UTF-8");
 	}
 
-	public String getMessageName() {
-		return messageName;
-	}
 }

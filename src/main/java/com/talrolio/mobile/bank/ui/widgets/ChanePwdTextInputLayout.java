@@ -13,8 +13,6 @@ import com.talrolio.mobile.common.uiwidget.CmnTextInputLayout;
  */
 public class ChanePwdTextInputLayout extends CmnTextInputLayout {
 
-	public static final int CURRENT_PASSWORD = 1;
-
 	public static final int CONFIRM_PASSWORD = 2;
 
 	private CmnStrengthMeterEditText newPasswordField;

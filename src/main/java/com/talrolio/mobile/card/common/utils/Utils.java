@@ -148,10 +148,6 @@ public final class Utils {
 		hideSpinner();
 	}
 
-	public static boolean isSpinnerShowing() {
-		return spinner != null && spinner.isShowing();
-	}
-
 	/** Shows a modal over its screen. */
 	public static void showModal(final Dialog modal) {
 		modal.show();

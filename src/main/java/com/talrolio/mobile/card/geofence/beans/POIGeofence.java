@@ -16,7 +16,4 @@ public class POIGeofence extends BaseGeofence {
 		return poiFenceId;
 	}
 
-	public void setPoiFenceId(String poiFenceId) {
-		this.poiFenceId = poiFenceId;
-	}
 }

@@ -47,10 +47,6 @@ public class GetTransfersServiceCall extends BankJsonResponseMappingNetworkServi
 		this.transferType = transferType;
 	}
 
-	public TransferType getTransferType() {
-		return transferType;
-	}
-
 	public boolean isPullToRefresh() {
 		return isPullToRefresh;
 	}

@@ -32,7 +32,4 @@ public class OutOfBandRadioContent implements Serializable {
 		return contact;
 	}
 
-	public String getRadioName() {
-		return radioName;
-	}
 }
