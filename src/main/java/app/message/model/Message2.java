@@ -11,7 +11,6 @@ import app.fragment.ListItem;
  */
 public class Message2 {
     public static final int USER_TYPE_USER = 1;
-    public static final int USER_TYPE_AGENT = 2;
     public static final int UPLOAD_PENDING = 0;
     public static final int UPLOAD_DONE = 1;
     public static final int UPLOAD_FAILED = 2;
