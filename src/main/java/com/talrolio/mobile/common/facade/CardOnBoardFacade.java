@@ -20,7 +20,11 @@ public interface CardOnBoardFacade {
 
 	void getValidatePasscodeSyntax(Context context, String passcode, NetworkRequestListener listener);
 
+	void getQuickViewBindStatus(Context context, String deviceId, NetworkRequestListener listener);
+
 	void getQuickViewUpdateService(Context context, boolean enable, NetworkRequestListener listener);
+
+	void enablePasscodeState(Context context);
 
 	void launchPushAlerts(Context context);
 }

@@ -27,10 +27,6 @@ public final class BankSessionCookieManager {
 		return INSTANCE;
 	}
 
-	public CookieManagerProxy getCookieManager() {
-		return cookieManager;
-	}
-
 	/** @return the bank session's PM cookie, or null */
 	public HttpCookie getPmCookie() {
 		for (final HttpCookie cookie : cookieManager.getCookieStore().getCookies()) {

@@ -122,10 +122,6 @@ public final class PortalUtils {
 		}
 	}
 
-	public static String getSecToken() {
-		return secToken;
-	}
-
 	public static boolean isPasscodeLogin() {
 		return passcodeLogin;
 	}

@@ -193,11 +193,6 @@ public class EnhancedContentModal extends ModalAlertWithOneButton {
 		getContentTextView().setContentDescription(description);
 	}
 
-	/** @return the title's text, as the modal shows it */
-	public CharSequence getTitleText() {
-		return getDefaultTopView().getTitleView().getText();
-	}
-
 	/**
 	 * Shows the page at the address as the modal's message, read on a worker thread; until it
 	 * comes, and if it can't be read, the given content shows.

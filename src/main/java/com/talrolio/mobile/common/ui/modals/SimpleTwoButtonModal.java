@@ -107,9 +107,4 @@ public class SimpleTwoButtonModal extends ModalAlertWithTwoButtons implements Mo
 		return view;
 	}
 
-	/** Shows the modal over the whole screen. */
-	public void showModal() {
-		show();
-		getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-	}
 }
