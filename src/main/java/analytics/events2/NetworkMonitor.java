@@ -37,10 +37,6 @@ public class NetworkMonitor {
         networkAvailable = available;
     }
 
-    public static boolean isNetworkAvailable() {
-        return networkAvailable && !stopped;
-    }
-
     public static void stop(Context context) {
         stopped = true;
     }

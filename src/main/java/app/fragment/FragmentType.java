@@ -17,12 +17,4 @@ public enum FragmentType {
         return value;
     }
 
-    public static FragmentType fromInt(int value) {
-        for (FragmentType type : values()) {
-            if (type.value == value) {
-                return type;
-            }
-        }
-        return null;
-    }
 }

@@ -76,14 +76,6 @@ public class Channel {
         this.position = position;
     }
 
-    public int getRank() {
-        return rank;
-    }
-
-    public void setRank(int rank) {
-        this.rank = rank;
-    }
-
     public boolean isDefault() {
         return isDefault;
     }

@@ -44,8 +44,4 @@ public class Pagination implements Parcelable {
         }
     };
 
-    public void setHasMore(boolean hasMore) {
-        this.hasMore = hasMore;
-    }
-
 }
