@@ -27,10 +27,6 @@ public class Logger {
         logToFile = enabled;
     }
 
-    public static boolean isLogToFile() {
-        return logToFile;
-    }
-
     private static void log(LogLevel level, int priority, String tag, String message, Throwable t, String... tags) {
         if (level.ordinal() < logLevel.ordinal()) {
             return;
