@@ -82,13 +82,6 @@ public class MceServer {
         return new ArrayList<>(channels.values());
     }
 
-    /** Adds a geofence that location syncs return from now on. */
-    public synchronized void addGeofence(String id, double latitude, double longitude, int radius) throws JSONException {
-        locations.add(new JSONObject().put("locationId", id).put("type", "geofence").put("latitude", latitude)
-                .put("longitude", longitude).put(StringDecoder.decode("3579"), radius));
-        locationsUpdated = new Date();
-    }
-
     /**
      * Sends a message to a registered channel: its data (the alert and the MCE part) waits for the
      * delivery to the device. An unknown channel can't be reached.
