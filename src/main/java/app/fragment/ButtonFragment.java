@@ -15,10 +15,6 @@ public class ButtonFragment extends ListItem {
         return label;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
-    }
-
     public String getAndroidUri() {
         return androidUri;
     }

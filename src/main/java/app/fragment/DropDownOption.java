@@ -16,10 +16,6 @@ public class DropDownOption extends ListItem {
         return label;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
-    }
-
     public String getCustomReplyText() {
         return customReplyText;
     }

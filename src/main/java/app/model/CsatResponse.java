@@ -11,16 +11,8 @@ public class CsatResponse {
     private boolean issueResolved;
     private String comment;
 
-    public String getCsatId() {
-        return csatId;
-    }
-
     public void setCsatId(String csatId) {
         this.csatId = csatId;
-    }
-
-    public String getConversationId() {
-        return conversationId;
     }
 
     public void setConversationId(String conversationId) {

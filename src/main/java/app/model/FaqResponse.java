@@ -48,8 +48,4 @@ public class FaqResponse extends BaseModel {
         return articles;
     }
 
-    public void setArticles(List<FaqArticle> articles) {
-        this.articles = articles;
-    }
-
 }

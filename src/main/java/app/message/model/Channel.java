@@ -48,10 +48,6 @@ public class Channel {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getTitle() {
         return name;
     }
@@ -80,10 +76,6 @@ public class Channel {
         return isDefault;
     }
 
-    public void setDefault(boolean isDefault) {
-        this.isDefault = isDefault;
-    }
-
     public String getServiceAccountId() {
         return serviceAccountId;
     }
@@ -98,10 +90,6 @@ public class Channel {
 
     public List<String> getTags() {
         return tags;
-    }
-
-    public void setTags(List<String> tags) {
-        this.tags = tags != null ? tags : new ArrayList<String>();
     }
 
     /**

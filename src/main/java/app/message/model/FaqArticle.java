@@ -72,10 +72,6 @@ public class FaqArticle implements Parcelable {
         return categoryId;
     }
 
-    public void setCategoryId(String categoryId) {
-        this.categoryId = categoryId;
-    }
-
     public String getTitle() {
         return title;
     }

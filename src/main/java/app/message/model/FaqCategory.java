@@ -60,10 +60,6 @@ public class FaqCategory implements Parcelable, app.model.CategoryItem {
         return categoryId;
     }
 
-    public void setCategoryId(String categoryId) {
-        this.categoryId = categoryId;
-    }
-
     public String getCategoryAlias() {
         return categoryAlias;
     }

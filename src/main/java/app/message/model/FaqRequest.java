@@ -18,10 +18,6 @@ public class FaqRequest implements BaseRequest {
         return categoryId;
     }
 
-    public void setCategoryId(String categoryId) {
-        this.categoryId = categoryId;
-    }
-
     public String getFaqId() {
         return faqId;
     }

@@ -23,8 +23,4 @@ public class PageRequest implements BaseRequest {
         return tags;
     }
 
-    public void setTags(List<String> tags) {
-        this.tags = tags;
-    }
-
 }
