@@ -20,8 +20,5 @@ public class Alerts {
             done = response != null && response.isSuccess();
         }
 
-        public boolean isDone() {
-            return done;
-        }
     }
 }

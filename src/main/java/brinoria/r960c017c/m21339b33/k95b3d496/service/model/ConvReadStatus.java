@@ -12,10 +12,6 @@ public class ConvReadStatus implements BaseRequest {
         this.readUpTo = readUpTo;
     }
 
-    public long getConversationId() {
-        return conversationId;
-    }
-
     public void setConversationId(long conversationId) {
         this.conversationId = conversationId;
     }

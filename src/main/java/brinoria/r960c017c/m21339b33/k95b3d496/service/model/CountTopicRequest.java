@@ -23,8 +23,4 @@ public class CountTopicRequest implements BaseRequest {
         return referenceId;
     }
 
-    public void setReferenceId(String referenceId) {
-        this.referenceId = referenceId;
-    }
-
 }

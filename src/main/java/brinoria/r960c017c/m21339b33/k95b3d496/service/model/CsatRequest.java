@@ -11,10 +11,6 @@ public class CsatRequest implements BaseRequest {
     public CsatRequest() {
     }
 
-    public CsatResponse getResponse() {
-        return response;
-    }
-
     public void setResponse(CsatResponse response) {
         this.response = response;
     }

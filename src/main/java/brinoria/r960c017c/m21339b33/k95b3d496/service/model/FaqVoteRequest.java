@@ -49,10 +49,6 @@ public class FaqVoteRequest implements BaseRequest {
         return faqId;
     }
 
-    public String getMessageId() {
-        return messageId;
-    }
-
     public ReactionType getVote() {
         return vote;
     }

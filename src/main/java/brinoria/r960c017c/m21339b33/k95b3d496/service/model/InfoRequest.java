@@ -11,10 +11,6 @@ public class InfoRequest implements BaseRequest {
     public InfoRequest() {
     }
 
-    public InfoMessage getInfoMessage() {
-        return infoMessage;
-    }
-
     public void setInfoMessage(InfoMessage infoMessage) {
         this.infoMessage = infoMessage;
     }

@@ -16,16 +16,8 @@ public class ListRequest implements BaseRequest {
         this.references = references;
     }
 
-    public String getConversationId() {
-        return conversationId;
-    }
-
     public void setConversationId(String conversationId) {
         this.conversationId = conversationId;
-    }
-
-    public int getMessageId() {
-        return messageId;
     }
 
 }

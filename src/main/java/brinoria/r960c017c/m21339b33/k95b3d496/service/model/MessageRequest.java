@@ -51,16 +51,8 @@ public class MessageRequest implements BaseRequest {
         this.userId = userId;
     }
 
-    public long getConversationId() {
-        return conversationId;
-    }
-
     public void setConversationId(long conversationId) {
         this.conversationId = conversationId;
-    }
-
-    public MessagePriority getPriority() {
-        return priority;
     }
 
     public void setPriority(MessagePriority priority) {

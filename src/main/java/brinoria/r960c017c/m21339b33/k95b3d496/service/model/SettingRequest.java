@@ -10,10 +10,6 @@ public class SettingRequest implements BaseRequest {
 
     private SettingPriority priority = SettingPriority.NORMAL;
 
-    public SettingPriority getPriority() {
-        return priority;
-    }
-
     public void setPriority(SettingPriority priority) {
         this.priority = priority;
     }

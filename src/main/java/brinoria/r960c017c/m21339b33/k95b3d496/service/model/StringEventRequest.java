@@ -16,28 +16,12 @@ public class StringEventRequest implements BaseRequest {
         this.tagId = tagId;
     }
 
-    public String getLocation() {
-        return location;
-    }
-
-    public void setLocation(String location) {
-        this.location = location;
-    }
-
     public CallbackButtonFragment getButton() {
         return button;
     }
 
     public void setButton(CallbackButtonFragment button) {
         this.button = button;
-    }
-
-    public String getTagId() {
-        return tagId;
-    }
-
-    public void setTagId(String tagId) {
-        this.tagId = tagId;
     }
 
 }

@@ -14,8 +14,4 @@ public class StringRequest implements BaseRequest {
         return value;
     }
 
-    public void setValue(String value) {
-        this.value = value;
-    }
-
 }
