@@ -167,6 +167,10 @@ public class CardDrawerActivity extends DrawerBaseActivity implements
 				// Ignored
 			}
 			checkOnBoardTransition();
+			if (savedInstanceState == null) {
+				// the drawer opens on the card's home; a saved deep link shows its screen over it
+				showHomeScreen();
+			}
 			handleLogoutIntent();
 		} else {
 			return;

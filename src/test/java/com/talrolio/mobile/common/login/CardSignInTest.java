@@ -30,13 +30,13 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Card sign-in from the native app's start, against the card stand-in chosen in the URL changer:
  * with the card chosen, a wrong password shows the sign-in's error, the right one opens the card's
- * signed-in drawer, whose home shows the account's summary.
+ * signed-in drawer, which opens on its home, the account's summary.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CardSignInTest {
 
 	/** Lets the sign-in's answers come back: until a screen is started or an error modal shows. */
-	private static Intent waitFor(final LoginActivity login) throws InterruptedException {
+	public static Intent waitFor(final LoginActivity login) throws InterruptedException {
 		Intent next = null;
 		for (int i = 0; i < 200 && next == null && !(ShadowDialog.getLatestDialog() instanceof EnhancedContentModal); i++) {
 			Thread.sleep(25);
@@ -46,7 +46,7 @@ public class CardSignInTest {
 		return next;
 	}
 
-	private static String texts(final View view) {
+	public static String texts(final View view) {
 		final StringBuilder out = new StringBuilder();
 		if (view.getVisibility() == View.VISIBLE) {
 			if (view instanceof TextView) {
@@ -61,7 +61,7 @@ public class CardSignInTest {
 		return out.toString();
 	}
 
-	private static void signIn(final LoginActivity login, final String userId, final String password) {
+	public static void signIn(final LoginActivity login, final String userId, final String password) {
 		((EditText) login.findViewById(R.id.login_user_id)).setText(userId);
 		((EditText) login.findViewById(R.id.login_password)).setText(password);
 		login.findViewById(R.id.login_button).performClick();
@@ -99,8 +99,7 @@ public class CardSignInTest {
 			assertFalse(drawer.isFinishing());
 			assertTrue(Globals.isCardLoggedIn());
 
-			// the drawer's home (the card's own way to it): the account's summary from the stand-in
-			com.talrolio.mobile.card.common.utils.Utils.navigateToHome();
+			// the drawer opens on its home: the account's summary from the stand-in
 			shadowOf(Looper.getMainLooper()).idle();
 			final String summary = texts(drawer.getWindow().getDecorView());
 			assertTrue(summary, summary.contains("Cashback Card ending in 2222"));
