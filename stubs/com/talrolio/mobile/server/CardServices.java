@@ -14,13 +14,18 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.UUID;
 
 public final class CardServices {
@@ -89,6 +94,16 @@ public final class CardServices {
 		synchronized (this) {
 			if ("/cardsvcs/acs/acct/v2/account".equals(path) && "POST".equals(exchange.getRequestMethod())) {
 				account(exchange);
+			// the drawer's navigation: recent activity and payment activity
+			} else if ("/cardsvcs/acs/stmt/v1/identifiers".equals(path)) {
+				statementPeriods(exchange);
+			} else if ("/cardsvcs/acs/stmt/v2/transaction".equals(path)) {
+				transactions(exchange);
+			} else if ("/cardsvcs/acs/pymt/v1/paymentsummary".equals(path)) {
+				paymentSummary(exchange);
+			// sign-out
+			} else if ("/cardsvcs/acs/session/v1/delete".equals(path) && "POST".equals(exchange.getRequestMethod())) {
+				signOut(exchange);
 			} else {
 				error(exchange, 404, "1000", "no such service: " + path, null);
 			}
@@ -173,5 +188,149 @@ public final class CardServices {
 			error.put("data", data);
 		}
 		CardBankServer.send(exchange, status, new Gson().toJson(error));
+	}
+
+	/** Each card account's posted transactions (by account key), in the order they were added. */
+	private final Map<String, List<Map<String, String>>> transactions = new HashMap<String, List<Map<String, String>>>();
+
+	/**
+	 * Posts a transaction to a card account, in the statement period that closes on stmtDate
+	 * (dates MM/dd/yyyy); a payment has a negative amount.
+	 */
+	public synchronized void addTransaction(final String acctKey, final String stmtDate, final String txnDate,
+			final String description, final String amount) {
+		List<Map<String, String>> posted = transactions.get(acctKey);
+		if (posted == null) {
+			posted = new ArrayList<Map<String, String>>();
+			transactions.put(acctKey, posted);
+		}
+		final Map<String, String> txn = new LinkedHashMap<String, String>();
+		txn.put("stmtDate", stmtDate);
+		txn.put("transId", String.valueOf(posted.size() + 1));
+		txn.put("txnDate", txnDate);
+		txn.put("txnPostDt", txnDate);
+		txn.put("txnDesc", description);
+		txn.put("txnAmt", amount);
+		txn.put("isSupplementDataAvail", "false");
+		posted.add(txn);
+	}
+
+	/** The session's customer, or null once the session's error is answered. */
+	private Customer sessionCustomer(final HttpExchange exchange) throws IOException {
+		final Customer customer = sessions.get(sessionToken(exchange));
+		if (customer == null) {
+			error(exchange, 401, "1100", "Your session has expired. Please log in again.", null);
+		}
+		return customer;
+	}
+
+	/** The card the session is signed in to: a one-card customer's card. */
+	private static Map<String, Object> sessionCard(final Customer customer) {
+		return customer.cards.values().iterator().next();
+	}
+
+	private List<Map<String, String>> postedTo(final Customer customer) {
+		final List<Map<String, String>> posted = transactions.get(sessionCard(customer).get("acctKey"));
+		return posted == null ? new ArrayList<Map<String, String>>() : posted;
+	}
+
+	private static Date parse(final String date) {
+		try {
+			return new SimpleDateFormat("MM/dd/yyyy", Locale.US).parse(date);
+		} catch (final ParseException e) {
+			throw new IllegalArgumentException(date, e);
+		}
+	}
+
+	/** The statement periods that have transactions, the latest first, each with its label. */
+	private void statementPeriods(final HttpExchange exchange) throws IOException {
+		final Customer customer = sessionCustomer(exchange);
+		if (customer == null) {
+			return;
+		}
+		final TreeMap<Date, String> periods = new TreeMap<Date, String>(Collections.reverseOrder());
+		for (final Map<String, String> txn : postedTo(customer)) {
+			periods.put(parse(txn.get("stmtDate")), txn.get("stmtDate"));
+		}
+		final List<Map<String, String>> dates = new ArrayList<Map<String, String>>();
+		for (final Map.Entry<Date, String> period : periods.entrySet()) {
+			final Map<String, String> date = new LinkedHashMap<String, String>();
+			date.put("displayDate", "Statement " + new SimpleDateFormat("MMM dd, yyyy", Locale.US).format(period.getKey()));
+			date.put("stmtDate", period.getValue());
+			dates.add(date);
+		}
+		CardBankServer.send(exchange, 200, new Gson().toJson(Collections.singletonMap("dates", dates)));
+	}
+
+	/** A statement period's posted transactions, the latest first, with the purchases' and payments' totals. */
+	private void transactions(final HttpExchange exchange) throws IOException {
+		final Customer customer = sessionCustomer(exchange);
+		if (customer == null) {
+			return;
+		}
+		final String query = exchange.getRequestURI().getQuery();
+		final String stmtDate = query == null || !query.startsWith("stmtDate=") ? null : query.substring(9).split("&")[0];
+		final List<Map<String, String>> posted = new ArrayList<Map<String, String>>();
+		BigDecimal purchases = BigDecimal.ZERO;
+		BigDecimal payments = BigDecimal.ZERO;
+		for (final Map<String, String> txn : postedTo(customer)) {
+			if (txn.get("stmtDate").equals(stmtDate)) {
+				posted.add(txn);
+				final BigDecimal amount = new BigDecimal(txn.get("txnAmt"));
+				if (amount.signum() < 0) {
+					payments = payments.add(amount);
+				} else {
+					purchases = purchases.add(amount);
+				}
+			}
+		}
+		if (posted.isEmpty()) {
+			error(exchange, 400, "1201", "No statement period " + stmtDate + ".", null);
+			return;
+		}
+		Collections.sort(posted, new java.util.Comparator<Map<String, String>>() {
+
+			@Override
+			public int compare(final Map<String, String> a, final Map<String, String> b) {
+				return parse(b.get("txnDate")).compareTo(parse(a.get("txnDate")));
+			}
+		});
+		final Map<String, Object> answer = new LinkedHashMap<String, Object>();
+		answer.put("canSeePending", false);
+		answer.put("postedTransactions", posted);
+		answer.put("postedtotalTxnAmt", purchases.toPlainString());
+		answer.put("postedPaymentsTotalTxnAmt", payments.toPlainString());
+		CardBankServer.send(exchange, 200, new Gson().toJson(answer));
+	}
+
+	/** The session's card's balances and what is due; over the credit limit, by how much. */
+	private void paymentSummary(final HttpExchange exchange) throws IOException {
+		final Customer customer = sessionCustomer(exchange);
+		if (customer == null) {
+			return;
+		}
+		final Map<String, Object> card = sessionCard(customer);
+		final BigDecimal overLimit = new BigDecimal((String) card.get("currentBalance"))
+				.subtract(new BigDecimal((String) card.get("creditLimit")));
+		final Map<String, Object> summary = new LinkedHashMap<String, Object>();
+		summary.put("currentBalance", card.get("currentBalance"));
+		summary.put("lastStatementBalance", card.get("statementBalance"));
+		summary.put("scheduledPayments", "0.00");
+		summary.put("minPaymentDue", card.get("minimumPaymentDue"));
+		summary.put("paymentDueDate", card.get("paymentDueDate"));
+		summary.put("daysDelinquent", "0");
+		summary.put("overLimitAmount", overLimit.signum() > 0 ? overLimit.toPlainString() : "0.00");
+		summary.put("isHaMode", false);
+		summary.put("isAccountOverDue", false);
+		CardBankServer.send(exchange, 200, new Gson().toJson(summary));
+	}
+
+	/** Ends the session: its token opens nothing more. */
+	private void signOut(final HttpExchange exchange) throws IOException {
+		if (sessions.remove(sessionToken(exchange)) == null) {
+			error(exchange, 401, "1100", "Your session has expired. Please log in again.", null);
+			return;
+		}
+		CardBankServer.send(exchange, 200, "{}");
 	}
 }
