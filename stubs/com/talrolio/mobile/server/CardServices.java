@@ -32,12 +32,18 @@ public final class CardServices {
 
 	private final Map<String, Customer> sessions = new HashMap<String, Customer>();
 
+	/** What the pre-sign-in check announces: a newer version's notice, or the message of a forced upgrade. */
+	private String newerVersionNotice;
+	private String forcedUpgradeMessage;
+
 	/** A card customer and what the server keeps of them. */
 	public static final class Customer {
 		final String userId;
 		final String password;
 		final String firstName;
 		final Map<String, Map<String, Object>> cards = new LinkedHashMap<String, Map<String, Object>>();
+		/** The bank's deposit accounts of the same customer, which the unified sign-in answers beside the cards. */
+		final List<Map<String, Object>> deposits = new ArrayList<Map<String, Object>>();
 		int failedAttempts;
 
 		Customer(final String userId, final String password, final String firstName) {
@@ -74,6 +80,7 @@ public final class CardServices {
 		card.put("minimumPaymentDue", minimumPaymentDue);
 		card.put("paymentDueDate", paymentDueDate);
 		card.put("externalStatus", "A");
+		card.put("isVerified", true);
 		final Map<String, String> member = new LinkedHashMap<String, String>();
 		member.put("nameOnCard", customer.firstName.toUpperCase());
 		card.put("primaryCardmember", member);
@@ -89,6 +96,9 @@ public final class CardServices {
 		synchronized (this) {
 			if ("/cardsvcs/acs/acct/v2/account".equals(path) && "POST".equals(exchange.getRequestMethod())) {
 				account(exchange);
+			// the pre-sign-in check
+			} else if ("/cardsvcs/acs/session/v2/preauthcheck".equals(path) && "GET".equals(exchange.getRequestMethod())) {
+				preAuthCheck(exchange);
 			} else {
 				error(exchange, 404, "1000", "no such service: " + path, null);
 			}
@@ -138,7 +148,7 @@ public final class CardServices {
 		details.put("customerFirstName", customer.firstName);
 		details.put("cardAccounts", customer.cards);
 		details.put("loanAccounts", Collections.emptyList());
-		details.put("depositAccounts", Collections.emptyList());
+		details.put("depositAccounts", customer.deposits);
 		details.put("iraPlans", Collections.emptyList());
 		CardBankServer.send(exchange, 200, new Gson().toJson(details));
 	}
@@ -173,5 +183,50 @@ public final class CardServices {
 			error.put("data", data);
 		}
 		CardBankServer.send(exchange, status, new Gson().toJson(error));
+	}
+
+	// ---- the portal page (a customer holding cards and bank accounts)
+
+	/** Adds a deposit account (type code 001 savings, 002 checking, 003 money market, 004 CD). */
+	public synchronized void addDepositAccount(final String userId, final String acctType, final String nickName,
+			final String currentBalance) {
+		final Map<String, Object> account = new LinkedHashMap<String, Object>();
+		account.put("acctType", acctType);
+		account.put("acctNickName", nickName);
+		account.put("currentBalance", currentBalance);
+		customers.get(userId.toLowerCase()).deposits.add(account);
+	}
+
+	/** Marks a card reported lost ("L"): the account answers it with the status's message. */
+	public synchronized void reportLost(final String userId, final String acctKey) {
+		final Map<String, Object> card = customers.get(userId.toLowerCase()).cards.get(acctKey);
+		card.put("externalStatus", "L");
+		final Map<String, String> message = new LinkedHashMap<String, String>();
+		message.put("title", "Card reported lost");
+		message.put("body", "This card was reported lost or stolen. Your new card is on its way.");
+		card.put("externalStatusMessage", message);
+	}
+
+	// ---- the pre-sign-in check
+
+	/**
+	 * Announces a newer version (its notice goes out as the VersionInfo header) or, with a forced
+	 * upgrade's message, refuses the version in use; null for neither.
+	 */
+	public synchronized void announceVersion(final String newerVersionNotice, final String forcedUpgradeMessage) {
+		this.newerVersionNotice = newerVersionNotice;
+		this.forcedUpgradeMessage = forcedUpgradeMessage;
+	}
+
+	/** The check before a sign-in: refused with 1002 when an upgrade is forced, else the newer version's notice. */
+	private void preAuthCheck(final HttpExchange exchange) throws IOException {
+		if (forcedUpgradeMessage != null) {
+			error(exchange, 400, "1002", forcedUpgradeMessage, null);
+			return;
+		}
+		if (newerVersionNotice != null) {
+			exchange.getResponseHeaders().set("VersionInfo", newerVersionNotice);
+		}
+		CardBankServer.send(exchange, 200, "{}");
 	}
 }

@@ -8,6 +8,9 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.talrolio.mobile.bank.error.BankExceptionHandler;
+import com.talrolio.mobile.bank.services.auth.PreAuthCheckCall;
+import com.talrolio.mobile.bank.services.auth.PreAuthCheckCall$PreAuthResult;
 import com.talrolio.mobile.common.DiscoverApplication;
 import com.talrolio.mobile.common.R;
 import com.talrolio.mobile.common.facade.BankLoginFacade;
@@ -20,6 +23,7 @@ import com.talrolio.mobile.common.portalpage.utils.PortalUtils;
 import com.talrolio.mobile.common.shared.AccountType;
 import com.talrolio.mobile.common.shared.DiscoverActivityManager;
 import com.talrolio.mobile.common.shared.Globals;
+import com.talrolio.mobile.common.shared.callback.GenericAsyncCallback;
 import com.talrolio.mobile.common.shared.callback.GenericCallbackListener;
 import com.talrolio.mobile.common.shared.net.NetworkRequestListener;
 import com.talrolio.mobile.common.shared.net.NetworkServiceCall;
@@ -79,6 +83,31 @@ public class LoginActivity extends DiscoverBaseActivity implements LoginActivity
 		});
 
 		showMessage(getIntent().getExtras());
+		if (savedInstanceState == null) {
+			checkBeforeSignIn();
+		}
+	}
+
+	/**
+	 * The pre-sign-in check (PreAuthCheckCall): an answer with a newer version's notice (its
+	 * VersionInfo header) offers the optional update, at most once in 15 days; the forced upgrade
+	 * error (1002) shows the server's message instead (PreAuthErrorResponseHandler).
+	 */
+	@SuppressWarnings("unchecked")
+	private void checkBeforeSignIn() {
+		final GenericAsyncCallback<PreAuthCheckCall$PreAuthResult> callback = GenericAsyncCallback.builder(this)
+				.withSuccessListener(new GenericCallbackListener.SuccessListener<PreAuthCheckCall$PreAuthResult>() {
+
+					@Override
+					public void success(final NetworkServiceCall<?> sender, final PreAuthCheckCall$PreAuthResult result) {
+						if (PreAuthCallHelper.shouldShowOptionalUpdate(LoginActivity.this, result.versionInfo)) {
+							FacadeFactory.getBankLoginFacade().showOptionalUpgradeAlertDialog(LoginActivity.this,
+									result.versionInfo);
+						}
+					}
+				}).withErrorResponseHandler(new PreAuthErrorResponseHandler())
+				.withExceptionHandler(BankExceptionHandler.getInstance()).build();
+		new PreAuthCheckCall(this, callback).submit();
 	}
 
 	@Override

@@ -17,6 +17,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -158,7 +159,7 @@ public abstract class NetworkServiceCall<R> {
 				final InputStream in = connection.getInputStream();
 				final Object result;
 				try {
-					result = parseSuccessResponse(status, connection.getHeaderFields(), in);
+					result = parseSuccessResponse(status, headers(connection), in);
 				} finally {
 					in.close();
 				}
@@ -179,6 +180,17 @@ public abstract class NetworkServiceCall<R> {
 				connection.disconnect();
 			}
 		}
+	}
+
+	/** The answer's headers by name in any case, as Android's HttpURLConnection gives them. */
+	private static Map<String, List<String>> headers(final HttpURLConnection connection) {
+		final Map<String, List<String>> headers = new TreeMap<String, List<String>>(String.CASE_INSENSITIVE_ORDER);
+		for (final Map.Entry<String, List<String>> header : connection.getHeaderFields().entrySet()) {
+			if (header.getKey() != null) {
+				headers.put(header.getKey(), header.getValue());
+			}
+		}
+		return headers;
 	}
 
 	@SuppressWarnings("unchecked")
