@@ -44,6 +44,8 @@ public final class CardServices {
 		final Map<String, Map<String, Object>> cards = new LinkedHashMap<String, Map<String, Object>>();
 		/** The bank's deposit accounts of the same customer, which the unified sign-in answers beside the cards. */
 		final List<Map<String, Object>> deposits = new ArrayList<Map<String, Object>>();
+		/** The wallets on the customer's devices that hold one of the cards. */
+		final List<Map<String, Object>> walletDevices = new ArrayList<Map<String, Object>>();
 		int failedAttempts;
 
 		Customer(final String userId, final String password, final String firstName) {
@@ -99,6 +101,9 @@ public final class CardServices {
 			// the pre-sign-in check
 			} else if ("/cardsvcs/acs/session/v2/preauthcheck".equals(path) && "GET".equals(exchange.getRequestMethod())) {
 				preAuthCheck(exchange);
+			// the e-wallet: the cards and the wallets that hold them
+			} else if ("/cardsvcs/acs/cardinventory/v2/cards".equals(path) && "GET".equals(exchange.getRequestMethod())) {
+				cardInventory(exchange);
 			} else {
 				error(exchange, 404, "1000", "no such service: " + path, null);
 			}
@@ -228,5 +233,53 @@ public final class CardServices {
 			exchange.getResponseHeaders().set("VersionInfo", newerVersionNotice);
 		}
 		CardBankServer.send(exchange, 200, "{}");
+	}
+
+	// ---- the e-wallet
+
+	/** Records that a device's wallet (type AN, AP or SP) holds the card. */
+	public synchronized void addWalletDevice(final String userId, final String walletType, final String deviceNickName,
+			final String deviceLastFour) {
+		final Customer customer = customers.get(userId.toLowerCase());
+		final Map<String, Object> device = new LinkedHashMap<String, Object>();
+		device.put("cardTypeCode", walletType);
+		device.put("deviceNickName", deviceNickName);
+		device.put("deviceAccountLastFour", deviceLastFour);
+		device.put("cardSequenceId", String.valueOf(customer.walletDevices.size() + 2));
+		device.put("cardStatus", "Active");
+		device.put("displayCardStatus", "Active");
+		device.put("dpan", UUID.randomUUID().toString());
+		customer.walletDevices.add(device);
+	}
+
+	/** The session's customer's cards and the devices' wallets that hold them. */
+	private void cardInventory(final HttpExchange exchange) throws IOException {
+		final Customer customer = sessions.get(sessionToken(exchange));
+		if (customer == null) {
+			error(exchange, 401, "1100", "Your session has expired. Please log in again.", null);
+			return;
+		}
+		final List<Map<String, Object>> cardDetails = new ArrayList<Map<String, Object>>();
+		for (final Map<String, Object> card : customer.cards.values()) {
+			final Map<String, Object> plastic = new LinkedHashMap<String, Object>();
+			plastic.put("cardTypeCode", "CC");
+			plastic.put("cardType", card.get("cardTypeName"));
+			plastic.put("last4Token", card.get("lastFourAcctNbr"));
+			plastic.put("cardSequenceId", "1");
+			plastic.put("cardStatus", "Active");
+			plastic.put("displayCardStatus", "Active");
+			plastic.put("isActivationPossible", "false");
+			plastic.put("cardImage", "default");
+			cardDetails.add(plastic);
+		}
+		cardDetails.addAll(customer.walletDevices);
+		final Map<String, Object> primary = new LinkedHashMap<String, Object>();
+		primary.put("name", customer.firstName.toUpperCase());
+		primary.put("cardDetails", cardDetails);
+		final Map<String, Object> inventory = new LinkedHashMap<String, Object>();
+		inventory.put("accountStatus", "Active");
+		inventory.put("primaryAccount", primary);
+		inventory.put("authBuyers", Collections.emptyList());
+		CardBankServer.send(exchange, 200, new Gson().toJson(inventory));
 	}
 }

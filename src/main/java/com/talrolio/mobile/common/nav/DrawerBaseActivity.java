@@ -140,7 +140,7 @@ public abstract class DrawerBaseActivity extends ActionBarBaseActivity {
 			@Override
 			public void onClick(final View v) {
 				if (backNavigationAction != null) {
-					performBackAction();
+					backNavigationAction.run();
 				} else if (mDrawer.isDrawerOpen(Gravity.START)) {
 					mDrawer.closeDrawer(Gravity.START);
 				} else if (mDrawer.getDrawerLockMode(Gravity.START) == DrawerLayout.LOCK_MODE_UNLOCKED) {
@@ -295,13 +295,12 @@ public abstract class DrawerBaseActivity extends ActionBarBaseActivity {
 		return getDialog() instanceof ProgressDialog && getDialog().isShowing();
 	}
 
-	/** Does what the toolbar's back arrow does: its action, else back. */
+	/**
+	 * Gives the toolbar its default back action, an arrow that goes back: what the screens ask for
+	 * as they open or leave (CardDrawerActivity.onBackPressedAction).
+	 */
 	protected void performBackAction() {
-		if (backNavigationAction != null) {
-			backNavigationAction.run();
-		} else {
-			onBackPressed();
-		}
+		setBackNavigationAction(null);
 	}
 
 	/** Shows a back arrow in place of the drawer's button; it runs the action (back when null). */
