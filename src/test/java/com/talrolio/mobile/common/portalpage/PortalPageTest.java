@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -49,6 +50,8 @@ public class PortalPageTest {
 
 	@Test
 	public void bothProductsBoxesShowAndTheCardOpensItsHome() throws Exception {
+		// a fresh process: no card session's data from an earlier sign-in
+		CardShareDataStore.clearShareData(RuntimeEnvironment.getApplication());
 		final CardBankServer server = new CardBankServer().start();
 		try {
 			server.card().addCustomer("both1", "Secret123", "Ada");
@@ -110,6 +113,7 @@ public class PortalPageTest {
 					.getValue(portal.getString(com.talrolio.mobile.card.R.string.account_details));
 			assertEquals("2222", details.lastFourAcctNbr);
 		} finally {
+			CardShareDataStore.clearShareData(RuntimeEnvironment.getApplication());
 			server.stop();
 		}
 	}

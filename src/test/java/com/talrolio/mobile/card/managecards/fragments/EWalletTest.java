@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.talrolio.mobile.card.R;
+import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
 import com.talrolio.mobile.card.navigation.CardDrawerActivity;
 import com.talrolio.mobile.common.login.LoginActivity;
 import com.talrolio.mobile.common.login.LoginActivityTest;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The e-wallet as the card's manage cards screen shows it, from the card stand-in: the card and
@@ -49,6 +51,8 @@ public class EWalletTest {
 
 	@Test
 	public void manageCardsShowsTheCardAndItsWalletsWithoutAddingOnThisDevice() throws Exception {
+		// a fresh process: no card session's data from an earlier sign-in
+		CardShareDataStore.clearShareData(RuntimeEnvironment.getApplication());
 		final CardBankServer server = new CardBankServer().start();
 		try {
 			server.card().addCustomer("wallet1", "Secret123", "Ada");
@@ -87,6 +91,7 @@ public class EWalletTest {
 			// no wallet on this device: no adding of the card to one
 			assertEquals(View.GONE, drawer.findViewById(R.id.android_pay_dp).getVisibility());
 		} finally {
+			CardShareDataStore.clearShareData(RuntimeEnvironment.getApplication());
 			server.stop();
 		}
 	}
