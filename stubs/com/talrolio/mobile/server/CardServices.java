@@ -128,7 +128,14 @@ public final class CardServices {
 
 	/** With credentials, signs in and answers the customer's accounts; without, the session's. */
 	private void account(final HttpExchange exchange) throws IOException {
-		final String authorization = exchange.getRequestHeaders().getFirst("Authorization");
+		// the card's credentials come beside the unified session token while a bank session is held
+		String authorization = exchange.getRequestHeaders().getFirst("Authorization");
+		for (final String value : exchange.getRequestHeaders().getOrDefault("Authorization",
+				Collections.<String>emptyList())) {
+			if (value.startsWith("Basic ")) {
+				authorization = value;
+			}
+		}
 		Customer customer;
 		if (authorization != null && authorization.startsWith("Basic ")) {
 			final String[] credentials = new String(Base64.getDecoder().decode(authorization.substring(6)),

@@ -97,8 +97,8 @@ public class PortalPageTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			final EnhancedContentModal status = (EnhancedContentModal) ShadowDialog.getLatestDialog();
 			assertTrue(status.isShowing());
-			assertEquals("Card reported lost", status.getTitleText().toString());
-			assertTrue(status.getContentText().toString().startsWith("This card was reported lost"));
+			assertEquals("Card reported lost", ((android.widget.TextView) status.findViewById(R.id.modal_title)).getText().toString());
+			assertTrue(status.getContentTextView().getText().toString().startsWith("This card was reported lost"));
 			assertNull(shadowOf(portal).getNextStartedActivity());
 			status.dismiss();
 
