@@ -5,7 +5,7 @@
  * Errors come in the bank's error JSON ({"errors": [{"code", "message"}]}); a session's token is
  * sent back as "BankBasic token"; a call that needs strong authentication first answers 401 with
  * "WWW-Authenticate: BankSA". The signed-out ATM locator searches the bank's ATMs near a point or by
- * address.
+ * address. The drawer's account numbers list the deposit accounts' full numbers; sign-out ends the session.
  */
 package com.talrolio.mobile.server;
 
@@ -219,6 +219,11 @@ public final class BankServices {
 					send(exchange, 200, new Gson().toJson(java.util.Collections.singletonMap("unreadCount", unread)));
 				} else if ("/api/auth/ping".equals(path)) {
 					send(exchange, 200, "{}");
+				// the bank drawer: account numbers, sign-out
+				} else if (path.startsWith("/api/accounts/unmasked")) {
+					send(exchange, 200, new Gson().toJson(accountNumbers(session.customer)));
+				} else if ("/api/auth/token".equals(path) && "DELETE".equals(method)) {
+					signOff(exchange);
 				} else {
 					return false;
 				}
@@ -233,7 +238,8 @@ public final class BankServices {
 				{ "customer:profile:credentials", "/api/customers/current/credentials/profile" },
 				{ "bank-credentials", "/api/customers/current/credentials" }, { "auth:ping", "/api/auth/ping" },
 				{ "bankoob", "/api/auth/strong" }, { "oobchallenge", "/api/auth/strong/challenge" },
-				{ "oobanswer", "/api/auth/strong/answer" }, { "atm:search:locations", "/api/atms" } };
+				{ "oobanswer", "/api/auth/strong/answer" }, { "atm:search:locations", "/api/atms" },
+				{ "accounts:unmasked", "/api/accounts/unmasked" }, { "auth:signoff", "/api/auth/token" } };
 		for (final String[] link : named) {
 			links.put(link[0], java.util.Collections.singletonMap("ref", server.getUrl() + link[1]));
 		}
@@ -508,5 +514,38 @@ public final class BankServices {
 
 	private static void send(final HttpExchange exchange, final int status, final String json) throws IOException {
 		CardBankServer.send(exchange, status, json);
+	}
+
+	/** The bank's routing number, the same for each of its accounts. */
+	static final String ROUTING_NUMBER = "031100649";
+
+	/** The full numbers of the customer's deposit accounts (checking, savings, money market) with the bank's routing number. */
+	private static List<Map<String, Object>> accountNumbers(final Customer customer) {
+		final List<Map<String, Object>> numbers = new ArrayList<Map<String, Object>>();
+		for (final Map<String, Object> account : customer.accounts) {
+			if (java.util.Arrays.asList("checking", "savings", "money_market").contains(account.get("type"))) {
+				@SuppressWarnings("unchecked")
+				final String unmasked = ((Map<String, String>) account.get("accountNumber")).get("unmasked");
+				final Map<String, Object> number = new LinkedHashMap<String, Object>();
+				number.put("id", account.get("id"));
+				final Map<String, String> accountNumber = new LinkedHashMap<String, String>();
+				accountNumber.put("full", unmasked);
+				accountNumber.put("formatted", unmasked);
+				number.put("accountNumber", accountNumber);
+				number.put("routingNumber", ROUTING_NUMBER);
+				number.put("nickName", account.get("nickname"));
+				numbers.add(number);
+			}
+		}
+		return numbers;
+	}
+
+	/** Sign-out: the session's token (sent as the body's value, else as the header) works no more. */
+	private void signOff(final HttpExchange exchange) throws IOException {
+		final String value = text(body(exchange), "value");
+		final String header = exchange.getRequestHeaders().getFirst("Authorization");
+		final String token = value != null ? value : header;
+		sessions.remove(token.substring(token.indexOf(' ') + 1));
+		send(exchange, 200, "{}");
 	}
 }

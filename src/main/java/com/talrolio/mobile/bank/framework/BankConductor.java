@@ -1146,8 +1146,13 @@ public final class BankConductor extends Conductor {
 		}
 	}
 
+	/** Signed out, the help screen (LoggedOutFAQActivity) opens on its FAQ. */
 	public static void navigateToCustomerServiceMenu(final ContactUsType type, final boolean addToBackStack) {
-		navigateToContactUs(type, addToBackStack);
+		if (isLoggedIn()) {
+			navigateToContactUs(type, addToBackStack);
+		} else {
+			startActivity(LoggedOutFAQActivity.class, null);
+		}
 	}
 
 	/** The bank's contacts; signed out, in the help screen (LoggedOutFAQActivity). */

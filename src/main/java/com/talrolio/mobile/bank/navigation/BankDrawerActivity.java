@@ -1295,6 +1295,13 @@ public class BankDrawerActivity extends DrawerBaseActivity implements View.OnCli
                     checkUnsavedChangesPrompt();
             }
         });
+      getLogoutView().setOnClickListener(new BankDrawerActivity$2(this));
+    }
+
+    /** Signs out at the bank's server; the sign-in screen then tells how it went. */
+    @Override
+    public void logout() {
+        FacadeFactory.getBankLogoutFacade().logout(this, this);
     }
        
 	@Override

@@ -158,6 +158,11 @@ public class LoginActivity extends DiscoverBaseActivity implements LoginActivity
 		}, false);
 	}
 
+	/** The help link: the bank's customer service, signed out its help screen. */
+	public void onHelpClicked(final View view) {
+		FacadeFactory.getBankLoginFacade().navigateToCustomerServiceMenu(false);
+	}
+
 	/** A sign-in's error answer is shown by the app's error handling (the bank's or the card's). */
 	@Override
 	public boolean handleFailure(final NetworkServiceCall<?> sender, final ErrorResponse<?> errorResponse) {

@@ -35,8 +35,8 @@ public class LogOutSuccessFailListener implements GenericCallbackListener.Succes
 
 	private void navigateToLogin() {
 		final Bundle extra = new Bundle();
-		extra.putBoolean("Show-Successful-Logout", !Globals.sessionExpired);
-		extra.putBoolean("Session-Expired", Globals.sessionExpired);
+		// the sign-in screen shows the message of the key that is there
+		extra.putBoolean(Globals.sessionExpired ? "Session-Expired" : "Show-Successful-Logout", true);
 		Globals.setLoggedIn(false);
 		FacadeFactory.getLoginFacade().navToLoginWithMessage(activity, extra);
 		Globals.sessionExpired = false;

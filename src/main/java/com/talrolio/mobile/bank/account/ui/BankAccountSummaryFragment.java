@@ -48,6 +48,11 @@ public class BankAccountSummaryFragment extends BaseTableAccountSummary {
 
 	private View header;
 
+	/** The summary keeps its state in its arguments (BaseTableAccountSummary), empty at first. */
+	public BankAccountSummaryFragment() {
+		setArguments(new Bundle());
+	}
+
 	@Override
 	public void setupViews() {
 		viewBackground = rootView.findViewById(R.id.account_summary_background);

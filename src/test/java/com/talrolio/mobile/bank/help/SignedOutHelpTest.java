@@ -1,0 +1,64 @@
+package com.talrolio.mobile.bank.help;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.talrolio.mobile.bank.R;
+import com.talrolio.mobile.common.login.LoginActivity;
+import com.talrolio.mobile.common.login.LoginActivityTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Help while signed out: the sign-in screen's help link opens the help screen on the FAQ's
+ * sections (from the app's FAQ asset); a section shows its questions closed, a tap opens one,
+ * back returns to the sections.
+ * mvn -q -o test -Dtest=SignedOutHelpTest
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SignedOutHelpTest {
+
+	@Test
+	public void helpLinkShowsTheFaqAndOpensAQuestion() {
+		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+				LoginActivityTest.nativeLauncher()).setup().get();
+		login.findViewById(com.talrolio.mobile.common.R.id.login_help).performClick();
+		final Intent next = shadowOf(login).getNextStartedActivity();
+		assertEquals(LoggedOutFAQActivity.class.getName(), next.getComponent().getClassName());
+
+		final LoggedOutFAQActivity help = Robolectric.buildActivity(LoggedOutFAQActivity.class, next).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		final LinearLayout sections = (LinearLayout) help.findViewById(R.id.content_table);
+		assertEquals(3, sections.getChildCount());
+		assertEquals("Logging In", ((TextView) sections.getChildAt(0)).getText().toString());
+		assertEquals("Accounts", ((TextView) sections.getChildAt(1)).getText().toString());
+
+		sections.getChildAt(1).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Accounts", ((TextView) help.findViewById(R.id.title)).getText().toString());
+		final LinearLayout questions = (LinearLayout) help.findViewById(R.id.content_table);
+		assertEquals(2, questions.getChildCount());
+		final FAQListItem first = (FAQListItem) questions.getChildAt(0);
+		assertEquals("Which accounts can I see in the app?",
+				((TextView) first.findViewById(R.id.faq_item_title)).getText().toString());
+		assertFalse(first.isOpen());
+		first.findViewById(R.id.faq_item_title).performClick();
+		assertTrue(first.isOpen());
+		assertFalse(((FAQListItem) questions.getChildAt(1)).isOpen());
+
+		help.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(3, ((LinearLayout) help.findViewById(R.id.content_table)).getChildCount());
+		assertFalse(help.isFinishing());
+	}
+}

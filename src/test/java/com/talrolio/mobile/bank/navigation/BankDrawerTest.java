@@ -1,0 +1,161 @@
+package com.talrolio.mobile.bank.navigation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.talrolio.mobile.bank.R;
+import com.talrolio.mobile.bank.account.ui.BankAccountSummaryFragment;
+import com.talrolio.mobile.bank.login.BankSignInTest;
+import com.talrolio.mobile.bank.routingnumber.ui.uni.AccountRoutingNoMasterFragment;
+import com.talrolio.mobile.bank.services.BankUrlManager;
+import com.talrolio.mobile.common.login.LoginActivity;
+import com.talrolio.mobile.common.login.LoginActivityTest;
+import com.talrolio.mobile.common.nav.NavigationItemAdapter;
+import com.talrolio.mobile.common.shared.net.SessionTokenManager;
+import com.talrolio.mobile.common.widget.UrlChangerTest;
+import com.talrolio.mobile.server.CardBankServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * The bank drawer after sign-in, against the bank's stand-in: its menu (the bank_lhn_menu.json
+ * asset) leads to the account numbers of the customer's two accounts (fetched from the stand-in)
+ * and back home to their summary; its log-out button signs out at the stand-in and returns to the
+ * sign-in screen, told so.
+ * mvn -q -o test -Dtest=BankDrawerTest
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BankDrawerTest {
+
+	private CardBankServer server;
+
+	private BankDrawerActivity drawer;
+
+	@Before
+	public void signIn() throws Exception {
+		server = new CardBankServer().start();
+		server.bank().addCustomer("jdoe", "Secret123", "Jane", "1234", "1980-01-01");
+		server.bank().addAccount("jdoe", "checking", "Everyday Checking", "1000111122223333", 152045);
+		server.bank().addAccount("jdoe", "savings", "Online Savings", "2000444455556666", 1000000);
+		UrlChangerTest.pointAppAt(server.getUrl());
+		// the links an earlier sign-in brought (another stand-in's port) go, as at the app's start
+		BankUrlManager.retainEssentialLinks();
+		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+				LoginActivityTest.nativeLauncher()).setup().get();
+		login.findViewById(com.talrolio.mobile.common.R.id.login_bank_toggle).performClick();
+		BankSignInTest.signIn(login, "jdoe", "Secret123");
+		drawer = Robolectric.buildActivity(BankDrawerActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	@Test
+	public void menuLeadsToAccountNumbersAndBackHome() throws Exception {
+		tap("Accounts");
+		tap("Account Numbers");
+		waitFor(AccountRoutingNoMasterFragment.class);
+		// this screen size lays the accounts out in two columns, the first account on the left
+		final View checking = ((LinearLayout) drawer.findViewById(R.id.odd_routing)).getChildAt(0);
+		final View savings = ((LinearLayout) drawer.findViewById(R.id.even_routing)).getChildAt(0);
+		assertEquals("Everyday Checking", text(checking, R.id.routing_title));
+		assertEquals("1000111122223333", text(checking, R.id.account_value));
+		assertEquals("031100649", text(checking, R.id.value_routing));
+		assertEquals("2000444455556666", text(savings, R.id.account_value));
+
+		// the item shown already: nothing happens
+		final int screens = drawer.getSupportFragmentManager().getBackStackEntryCount();
+		tap("Account Numbers");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(screens, drawer.getSupportFragmentManager().getBackStackEntryCount());
+
+		tap("Home");
+		waitFor(BankAccountSummaryFragment.class);
+		assertEquals(2, BankAccountSummaryFragment.accountSummaryItems.size());
+		assertEquals("Online Savings", BankAccountSummaryFragment.accountSummaryItems.get(1).nickname);
+	}
+
+	@Test
+	public void logOutEndsTheSessionAndReturnsToSignIn() throws Exception {
+		final String token = SessionTokenManager.getToken();
+		assertEquals(200, customerStatus(token));
+		drawer.getLogoutView().performClick();
+		for (int i = 0; i < 80 && shadowOf(drawer).peekNextStartedActivity() == null; i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		final Intent next = shadowOf(drawer).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(drawer.isFinishing());
+		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+		assertEquals(login.getString(com.talrolio.mobile.common.R.string.login_logout_success),
+				login.getErrorLabel().getText().toString());
+
+		assertEquals(401, customerStatus(token));
+	}
+
+	/** @return the stand-in's answer to the session's token (the customer's call) */
+	private int customerStatus(final String token) throws Exception {
+		final HttpURLConnection customer = (HttpURLConnection) new URL(server.getUrl() + "/api/customers/current").openConnection();
+		customer.setRequestProperty("Authorization", token);
+		return customer.getResponseCode();
+	}
+
+	private static String text(final View row, final int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	/** Taps the drawer's item (a section, or an item of an opened section) of the label. */
+	private void tap(final String label) {
+		final ExpandableListView menu = (ExpandableListView) drawer.findViewById(com.talrolio.mobile.common.R.id.drawer_list);
+		final NavigationItemAdapter items = drawer.getMenuAdapter();
+		for (int group = 0; group < items.getGroupCount(); group++) {
+			long position = label.equals(items.getGroup(group).getGroupLabel())
+					? ExpandableListView.getPackedPositionForGroup(group) : -1;
+			for (int child = 0; menu.isGroupExpanded(group) && child < items.getChildrenCount(group); child++) {
+				if (label.equals(items.getChild(group, child).getSubItemLabel())) {
+					position = ExpandableListView.getPackedPositionForChild(group, child);
+				}
+			}
+			if (position != -1) {
+				menu.performItemClick(null, menu.getFlatListPosition(position), 0);
+				return;
+			}
+		}
+		fail("the menu has no " + label);
+	}
+
+	/** Waits for the screen to show in the drawer's frame. */
+	private void waitFor(final Class<? extends Fragment> screen) throws InterruptedException {
+		for (int i = 0; i < 80 && !screen.isInstance(shown()); i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(screen.getSimpleName(), screen.isInstance(shown()));
+	}
+
+	private Fragment shown() {
+		return drawer.getSupportFragmentManager().findFragmentById(com.talrolio.mobile.common.R.id.contentView);
+	}
+}
