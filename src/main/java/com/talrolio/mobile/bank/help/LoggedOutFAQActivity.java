@@ -9,6 +9,7 @@ import com.talrolio.mobile.bank.framework.BankConductor;
 import com.talrolio.mobile.bank.help.uni.FAQLandingPageFragment;
 import com.talrolio.mobile.common.Utils;
 import com.talrolio.mobile.common.error.ErrorHandler;
+import com.talrolio.mobile.common.shared.DiscoverActivityManager;
 
 public class LoggedOutFAQActivity extends BankInfoNavigationActivity {
     @Override
@@ -29,6 +30,7 @@ public class LoggedOutFAQActivity extends BankInfoNavigationActivity {
     @Override
     public void onResume() {
         super.onResume();
+        DiscoverActivityManager.setActiveActivity(this);
         // Only add a fragment when none is shown, so returning to the screen does not stack
         // another one.
         if ((getCurrentContentFragment() == null))

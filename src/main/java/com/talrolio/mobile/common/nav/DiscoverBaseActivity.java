@@ -17,7 +17,6 @@ import com.talrolio.mobile.common.R;
 import com.talrolio.mobile.common.error.ErrorHandler;
 import com.talrolio.mobile.common.error.ErrorHandlerUi;
 import com.talrolio.mobile.common.login.LoginActivity;
-import com.talrolio.mobile.common.shared.DiscoverActivityManager;
 import com.talrolio.mobile.common.shared.Globals;
 
 import java.util.ArrayList;
@@ -180,13 +179,6 @@ public class DiscoverBaseActivity extends AppCompatActivity implements AlertDial
 	/** @return the frame that shows the screens: navigation_content, else the whole content */
 	protected int getContentFrameId() {
 		return findViewById(R.id.navigation_content) != null ? R.id.navigation_content : android.R.id.content;
-	}
-
-	/** The screen in front is the app's active one (DiscoverActivityManager). */
-	@Override
-	protected void onResume() {
-		super.onResume();
-		DiscoverActivityManager.setActiveActivity(this);
 	}
 
 	/** Ends the session and returns to the sign-in screen. */

@@ -69,6 +69,7 @@ public class BankDrawerTest {
 	@After
 	public void stopServer() {
 		server.stop();
+		BankUrlManager.retainEssentialLinks();
 	}
 
 	@Test
