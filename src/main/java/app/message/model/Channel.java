@@ -44,16 +44,8 @@ public class Channel {
         return channelAlias;
     }
 
-    public void setChannelAlias(String channelAlias) {
-        this.channelAlias = channelAlias;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public String getTitle() {
@@ -72,10 +64,6 @@ public class Channel {
         return iconUrl;
     }
 
-    public void setIconUrl(String iconUrl) {
-        this.iconUrl = iconUrl;
-    }
-
     public int getPosition() {
         return position;
     }
@@ -84,64 +72,24 @@ public class Channel {
         this.position = position;
     }
 
-    public int getRank() {
-        return rank;
-    }
-
-    public void setRank(int rank) {
-        this.rank = rank;
-    }
-
     public boolean isDefault() {
         return isDefault;
-    }
-
-    public void setDefault(boolean isDefault) {
-        this.isDefault = isDefault;
     }
 
     public String getServiceAccountId() {
         return serviceAccountId;
     }
 
-    public void setServiceAccountId(String serviceAccountId) {
-        this.serviceAccountId = serviceAccountId;
-    }
-
     public String getFlowMessagesJson() {
         return flowMessagesJson;
-    }
-
-    public void setFlowMessagesJson(String flowMessagesJson) {
-        this.flowMessagesJson = flowMessagesJson;
     }
 
     public Integer getFlowBusinessHourType() {
         return flowBusinessHourType;
     }
 
-    public void setFlowBusinessHourType(Integer flowBusinessHourType) {
-        this.flowBusinessHourType = flowBusinessHourType;
-    }
-
     public List<String> getTags() {
         return tags;
-    }
-
-    public void setTags(List<String> tags) {
-        this.tags = tags != null ? tags : new ArrayList<String>();
-    }
-
-    public Message2 getLatestMessage() {
-        return latestMessage;
-    }
-
-    public void setLatestMessage(Message2 latestMessage) {
-        this.latestMessage = latestMessage;
-    }
-
-    public void setWelcomeMessage(Message2 welcomeMessage) {
-        this.welcomeMessage = welcomeMessage;
     }
 
     /**

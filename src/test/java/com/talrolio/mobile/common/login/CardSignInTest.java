@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Card sign-in from the native app's start, against the card stand-in chosen in the URL changer:
  * with the card chosen, a wrong password shows the sign-in's error, the right one opens the card's
- * signed-in drawer, whose home shows the account's summary.
+ * signed-in drawer, which opens on its home, the account's summary.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CardSignInTest {
@@ -99,8 +99,7 @@ public class CardSignInTest {
 			assertFalse(drawer.isFinishing());
 			assertTrue(Globals.isCardLoggedIn());
 
-			// the drawer's home (the card's own way to it): the account's summary from the stand-in
-			com.talrolio.mobile.card.common.utils.Utils.navigateToHome();
+			// the drawer opens on its home: the account's summary from the stand-in
 			shadowOf(Looper.getMainLooper()).idle();
 			final String summary = texts(drawer.getWindow().getDecorView());
 			assertTrue(summary, summary.contains("Cashback Card ending in 2222"));
