@@ -57,9 +57,12 @@ public final class BankServices {
 		/** The customer's secure messages, each with its status ("unread" until opened). */
 		final List<Map<String, Object>> messages = new ArrayList<Map<String, Object>>();
 		int failedAttempts;
-		boolean strongAuthRequired;
+		/** The devices remembered after a one-time code; once there is one, any other device needs a code. */
+		final java.util.Set<String> devices = new java.util.HashSet<String>();
 		boolean mustChangePassword;
 		String pendingCode;
+		/** Where the last code went: the channel and the delivery method. */
+		String codeSentTo;
 		int challenges;
 
 		Customer(final String username, final String password, final String name, final String ssnLastFour,
@@ -72,15 +75,21 @@ public final class BankServices {
 		}
 	}
 
-	/** A session: whose it is, whether it passed strong authentication, whether it only changes a password. */
+	/**
+	 * A session: whose it is, from which device, whether it passed strong authentication, whether it
+	 * only changes a password.
+	 */
 	static final class Session {
 		final Customer customer;
+		final String device;
 		boolean strong;
 		final boolean passwordOnly;
 
-		Session(final Customer customer, final boolean passwordOnly) {
+		Session(final Customer customer, final String device, final boolean passwordOnly) {
 			this.customer = customer;
+			this.device = device;
 			this.passwordOnly = passwordOnly;
+			strong = customer.devices.isEmpty() || customer.devices.contains(device);
 		}
 	}
 
@@ -147,12 +156,27 @@ public final class BankServices {
 			available.add("statements");
 		}
 		account.put("available", available);
+		final Map<String, Object> links = new LinkedHashMap<String, Object>();
+		final String activity = "/api/accounts/" + account.get("id") + "/activity?status=";
+		links.put("postedActivity", link(activity + "posted", "GET"));
+		links.put("scheduledActivity", link(activity + "scheduled", "GET"));
+		account.put("links", links);
 		customer(username).accounts.add(account);
 		if ("external".equals(type)) {
 			customer(username).trialDeposits.put((String) account.get("id"),
 					new int[] { 1 + random.nextInt(99), 1 + random.nextInt(99) });
 		}
 		return account;
+	}
+
+	/** Remembers a device of the customer's (as a right one-time code with bindDevice does). */
+	public synchronized void rememberDevice(final String username, final String device) {
+		customer(username).devices.add(device);
+	}
+
+	/** @return where the customer's last one-time code went (channel:method) and the code, as their phone or email shows it */
+	public synchronized String[] sentCode(final String username) {
+		return new String[] { customer(username).codeSentTo, customer(username).pendingCode };
 	}
 
 	public synchronized int[] trialDeposits(final String username, final String accountId) {
@@ -202,13 +226,16 @@ public final class BankServices {
 					challenge(exchange, session);
 				} else if ("/api/auth/strong/answer".equals(path)) {
 					answer(exchange, session);
-				} else if (session.customer.strongAuthRequired && !session.strong) {
+				} else if (!session.strong) {
 					exchange.getResponseHeaders().set("WWW-Authenticate", "BankSA");
 					error(exchange, 401, null, null);
 				} else if ("/api/customers/current".equals(path)) {
 					send(exchange, 200, new Gson().toJson(customerJson(session.customer)));
-				} else if (path.startsWith("/api/accounts/") && path.endsWith("/verify")) {
-					verifyTrialDeposits(exchange, session, path.substring("/api/accounts/".length(), path.length() - "/verify".length()));
+				} else if (path.matches("/api/accounts/[^/]+/verify/?")) {
+					verifyTrialDeposits(exchange, session, path.split("/")[3]);
+				// trial-deposit verification: an account's activity, the pending trial deposits among its scheduled items
+				} else if (path.matches("/api/accounts/[^/]+/activity")) {
+					activity(exchange, session, path.split("/")[3]);
 				} else if ("/api/messages/count".equals(path)) {
 					int unread = 0;
 					for (final Map<String, Object> message : session.customer.messages) {
@@ -260,7 +287,7 @@ public final class BankServices {
 			}
 		} else {
 			customer.failedAttempts = 0;
-			sendSession(exchange, new Session(customer, false));
+			sendSession(exchange, new Session(customer, exchange.getRequestHeaders().getFirst("X-Device-UUID"), false));
 		}
 	}
 
@@ -272,7 +299,7 @@ public final class BankServices {
 				|| !customer.dateOfBirth.equals(text(body, "dateOfBirth"))) {
 			error(exchange, 422, "Auth.Profile.NoMatch", "The information you entered does not match our records.");
 		} else {
-			sendSession(exchange, new Session(customer, true));
+			sendSession(exchange, new Session(customer, null, true));
 		}
 	}
 
@@ -342,6 +369,7 @@ public final class BankServices {
 			return;
 		}
 		session.customer.pendingCode = String.format("%06d", random.nextInt(1000000));
+		session.customer.codeSentTo = text(body, "channel") + ":" + text(body, "deliveryMethod");
 		session.customer.challenges++;
 		final Map<String, Object> answer = new LinkedHashMap<String, Object>();
 		answer.put("channel", text(body, "channel"));
@@ -360,14 +388,15 @@ public final class BankServices {
 		} else {
 			customer.pendingCode = null;
 			session.strong = true;
-			if (body.has("bindDevice") && body.get("bindDevice").getAsBoolean()) {
-				customer.strongAuthRequired = false;
+			final boolean bind = body.has("bindDevice") && body.get("bindDevice").getAsBoolean() && session.device != null;
+			if (bind) {
+				customer.devices.add(session.device);
 			}
-			send(exchange, 200, "{\"bindDevice\":" + !customer.strongAuthRequired + "}");
+			send(exchange, 200, "{\"bindDevice\":" + bind + "}");
 		}
 	}
 
-	/** The two trial deposits' amounts (in cents) verify an external account. */
+	/** The two trial deposits' amounts (each {"value": its cents}) verify an external account. */
 	private void verifyTrialDeposits(final HttpExchange exchange, final Session session, final String accountId)
 			throws IOException {
 		final int[] expected = session.customer.trialDeposits.get(accountId);
@@ -376,8 +405,8 @@ public final class BankServices {
 			error(exchange, 404, "Accounts.NotFound", "There is no account to verify.");
 			return;
 		}
-		final int first = body.has("firstAmount") ? body.get("firstAmount").getAsInt() : -1;
-		final int second = body.has("secondAmount") ? body.get("secondAmount").getAsInt() : -1;
+		final int first = cents(body, "amount1");
+		final int second = cents(body, "amount2");
 		if (!(first == expected[0] && second == expected[1] || first == expected[1] && second == expected[0])) {
 			error(exchange, 422, "Accounts.TrialDeposits.NoMatch", "The amounts you entered do not match our deposits.");
 			return;
@@ -497,6 +526,8 @@ public final class BankServices {
 		final Map<String, String> error = new LinkedHashMap<String, String>();
 		if (code != null) {
 			error.put("code", code);
+			// what the error is about: with no one field to name, the error itself
+			error.put("name", code);
 			error.put("message", message);
 		}
 		final List<Map<String, String>> errors = new ArrayList<Map<String, String>>();
@@ -508,5 +539,66 @@ public final class BankServices {
 
 	private static void send(final HttpExchange exchange, final int status, final String json) throws IOException {
 		CardBankServer.send(exchange, status, json);
+	}
+
+	// ---- trial-deposit verification
+
+	/** A link as the app reads it: its address and the methods it allows. */
+	private Map<String, Object> link(final String path, final String... methods) {
+		final Map<String, Object> link = new LinkedHashMap<String, Object>();
+		link.put("ref", server.getUrl() + path);
+		link.put("allowed", java.util.Arrays.asList(methods));
+		return link;
+	}
+
+	/** An amount of cents as the app sends it ({"value": "05"}), or -1. */
+	private static int cents(final JsonObject body, final String name) {
+		try {
+			return Integer.parseInt(text(body.getAsJsonObject(name), "value"));
+		} catch (final RuntimeException e) {
+			return -1;
+		}
+	}
+
+	/**
+	 * An account's posted or scheduled activity: an external account waiting for its trial deposits
+	 * has them scheduled, pending, from the customer's first own account, with the link that verifies
+	 * them.
+	 */
+	private void activity(final HttpExchange exchange, final Session session, final String accountId) throws IOException {
+		final Customer customer = session.customer;
+		Map<String, Object> account = null;
+		Map<String, Object> own = null;
+		for (final Map<String, Object> each : customer.accounts) {
+			if (accountId.equals(each.get("id"))) {
+				account = each;
+			} else if (own == null && !"external".equals(each.get("type"))) {
+				own = each;
+			}
+		}
+		if (account == null) {
+			error(exchange, 404, "Accounts.NotFound", "There is no such account.");
+			return;
+		}
+		final List<Map<String, Object>> activities = new ArrayList<Map<String, Object>>();
+		final String query = exchange.getRequestURI().getQuery();
+		if (query != null && query.contains("status=scheduled") && customer.trialDeposits.containsKey(accountId)) {
+			final Map<String, Object> deposits = new LinkedHashMap<String, Object>();
+			deposits.put("id", "trial-" + accountId);
+			deposits.put("type", "transfer");
+			deposits.put("status", "pending");
+			deposits.put("description", "Trial deposits");
+			deposits.put("sendDate", java.time.LocalDate.now().toString());
+			deposits.put("amount", money(0));
+			deposits.put("fromAccount", own != null ? own : account);
+			deposits.put("toAccount", account);
+			deposits.put("links", java.util.Collections.singletonMap("transfers:account:verify",
+					link("/api/accounts/" + accountId + "/verify", "POST")));
+			activities.add(deposits);
+		}
+		final Map<String, Object> answer = new LinkedHashMap<String, Object>();
+		answer.put("activities", activities);
+		answer.put("links", new LinkedHashMap<String, Object>());
+		send(exchange, 200, new Gson().toJson(answer));
 	}
 }

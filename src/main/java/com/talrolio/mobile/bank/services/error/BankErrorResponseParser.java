@@ -2,6 +2,7 @@ package com.talrolio.mobile.bank.services.error;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
+import com.talrolio.mobile.common.shared.net.error.ErrorResponse;
 import com.talrolio.mobile.common.shared.net.error.ErrorResponseParser;
 
 import java.io.IOException;
@@ -12,10 +13,11 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 /**
- * Reads a bank service's error answer into a BankErrorResponse; a body that is not the errors'
- * JSON gives an answer with no errors, told apart by its status alone.
+ * Reads a bank service's error answer into a BankErrorResponse; a body that holds no errors (such
+ * as a 401 that asks for strong authentication in its header) gives a plain ErrorResponse, told
+ * apart by its status and headers alone (BankBaseErrorResponseHandler.handleStatusCode).
  */
-public class BankErrorResponseParser implements ErrorResponseParser<BankErrorResponse> {
+public class BankErrorResponseParser implements ErrorResponseParser<ErrorResponse<?>> {
 
 	private static final BankErrorResponseParser INSTANCE = new BankErrorResponseParser();
 
@@ -35,7 +37,7 @@ public class BankErrorResponseParser implements ErrorResponseParser<BankErrorRes
 	}
 
 	@Override
-	public BankErrorResponse parseErrorResponse(final HttpURLConnection connection) throws IOException {
+	public ErrorResponse<?> parseErrorResponse(final HttpURLConnection connection) throws IOException {
 		final InputStream body = connection.getErrorStream();
 		final BankErrorResponse response = new BankErrorResponse();
 		if (body != null) {
@@ -50,8 +52,9 @@ public class BankErrorResponseParser implements ErrorResponseParser<BankErrorRes
 				body.close();
 			}
 		}
-		response.setHttpStatusCode(connection.getResponseCode());
-		return response;
+		final ErrorResponse<?> answer = response.errors.isEmpty() ? new ErrorResponse<Object>() : response;
+		answer.setHttpStatusCode(connection.getResponseCode());
+		return answer;
 	}
 
 	/** The errors' JSON body. */

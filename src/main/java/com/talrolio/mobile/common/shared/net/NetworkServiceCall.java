@@ -126,7 +126,7 @@ public abstract class NetworkServiceCall<R> {
 			connection.setConnectTimeout(params.connectTimeoutSeconds * 1000);
 			connection.setReadTimeout(params.readTimeoutSeconds * 1000);
 			connection.setRequestProperty("Accept", "application/json");
-			if (token != null && params.requiresSessionForRequest) {
+			if (token != null) {
 				connection.setRequestProperty("Authorization", token);
 			}
 			if (params.sendDeviceIdentifiers) {

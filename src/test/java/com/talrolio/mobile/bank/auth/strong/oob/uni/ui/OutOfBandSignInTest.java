@@ -1,0 +1,107 @@
+package com.talrolio.mobile.bank.auth.strong.oob.uni.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.talrolio.mobile.bank.R;
+import com.talrolio.mobile.bank.account.ui.BankAccountSummaryFragment;
+import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
+import com.talrolio.mobile.common.login.LoginActivity;
+import com.talrolio.mobile.common.login.LoginActivityTest;
+import com.talrolio.mobile.common.widget.UrlChangerTest;
+import com.talrolio.mobile.server.CardBankServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Enhanced account security at bank sign-in: the customer has remembered another device, so the
+ * stand-in asks this one for a one-time code; the out-of-band steps offer the customer's phone
+ * (text, voice) and email, the code goes by voice, a wrong code shows the server's error, the
+ * right one (this device remembered) opens the account summary with both accounts.
+ * mvn -q -o test -Dtest=OutOfBandSignInTest
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OutOfBandSignInTest {
+
+	@Test
+	public void unrecognisedDeviceAnswersACodeThenReachesTheSummary() throws Exception {
+		final CardBankServer server = new CardBankServer().start();
+		try {
+			server.bank().addCustomer("jdoe", "Secret123", "Jane", "1234", "1980-01-01");
+			server.bank().addAccount("jdoe", "checking", "Everyday Checking", "1000111122223333", 152045);
+			server.bank().addAccount("jdoe", "savings", "Online Savings", "2000444455556666", 1000000);
+			server.bank().rememberDevice("jdoe", "the customer's other phone");
+			UrlChangerTest.pointAppAt(server.getUrl());
+
+			final LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+					LoginActivityTest.nativeLauncher()).setup().get();
+			login.findViewById(com.talrolio.mobile.common.R.id.login_bank_toggle).performClick();
+			((EditText) login.findViewById(com.talrolio.mobile.common.R.id.login_user_id)).setText("jdoe");
+			((EditText) login.findViewById(com.talrolio.mobile.common.R.id.login_password)).setText("Secret123");
+			login.findViewById(com.talrolio.mobile.common.R.id.login_button).performClick();
+			final OutOfBandsStep1 step1 = Robolectric.buildActivity(OutOfBandsStep1.class, next(login)).setup().get();
+
+			// the phone's row offers text and voice, the email's row email
+			final LinearLayout table = step1.findViewById(R.id.OutOfBandTable);
+			assertEquals(2, table.getChildCount());
+			final RadioGroup phone = (RadioGroup) ((LinearLayout) table.getChildAt(0)).getChildAt(1);
+			final RadioGroup email = (RadioGroup) ((LinearLayout) table.getChildAt(1)).getChildAt(1);
+			assertEquals(2, phone.getChildCount());
+			assertEquals("Email", ((RadioButton) email.getChildAt(0)).getText().toString());
+			((RadioButton) phone.getChildAt(1)).setChecked(true);
+			step1.findViewById(R.id.oob_continue).performClick();
+			final OutOfBandStep2 step2 = Robolectric.buildActivity(OutOfBandStep2.class, next(step1)).setup().get();
+			final String[] sent = server.bank().sentCode("jdoe");
+			assertEquals("phone:audio", sent[0]);
+
+			final EditText code = step2.findViewById(R.id.oob_identification_code_field);
+			final TextView error = step2.findViewById(R.id.no_idCode_entered_error_label);
+			code.setText(sent[1].equals("123456") ? "654321" : "123456");
+			step2.findViewById(R.id.oob_submit).performClick();
+			waitFor(() -> error.getText().length() > 0);
+			assertEquals(View.VISIBLE, error.getVisibility());
+			assertEquals("The code you entered is incorrect.", error.getText().toString());
+
+			code.setText(sent[1]);
+			step2.findViewById(R.id.oob_submit).performClick();
+			final Intent drawer = next(step2);
+			assertEquals(BankDrawerActivity.class.getName(), drawer.getComponent().getClassName());
+			assertTrue(step2.isFinishing());
+			Robolectric.buildActivity(BankDrawerActivity.class, drawer).setup();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(2, BankAccountSummaryFragment.accountSummaryItems.size());
+			assertEquals("Everyday Checking", BankAccountSummaryFragment.accountSummaryItems.get(0).nickname);
+		} finally {
+			server.stop();
+		}
+	}
+
+	/** Waits for the screen to start the next one, the stand-in answering meanwhile. */
+	private static Intent next(final Activity activity) throws Exception {
+		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	private static void waitFor(final Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 120 && !condition.call(); i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+}
