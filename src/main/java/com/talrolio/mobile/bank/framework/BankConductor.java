@@ -456,14 +456,10 @@ public final class BankConductor extends Conductor {
 		activityRequested = true;
 	}
 
-	/**
-	 * Shows an account's activity (the bundle holds the account as "acct-info"); isTablet chooses
-	 * the BankAccountActivityTable, as the summary's account rows do (BankAccountView).
-	 */
+	/** Shows an account's activity (the bundle holds the account as "acct-info"). */
 	public static void navigateToAccountActivityPage(final Bundle arguments) {
 		BankDrawerLHNHelper.selectedKey = "home";
-		show(BankDrawerActivity.isTablet ? new com.talrolio.mobile.bank.account.ui.BankAccountActivityTable()
-				: new BankAccountActivityTableTablet(), arguments);
+		show(new BankAccountActivityTableTablet(), arguments);
 	}
 
 	public static void navigateToActivityDetail(final ActivityDetail detail, final Account forAccount) {

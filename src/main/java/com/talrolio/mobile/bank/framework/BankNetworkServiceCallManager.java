@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.talrolio.mobile.bank.DynamicDataFragment;
-import com.talrolio.mobile.bank.account.services.ListActivityDetail;
 import com.talrolio.mobile.bank.auth.strong.oob.uni.helper.AnswerChallengeResponse;
 import com.talrolio.mobile.bank.auth.strong.oob.uni.helper.ChallengeStatusResponse;
 import com.talrolio.mobile.bank.auth.strong.oob.uni.helper.CreateChallengeResponse;
@@ -13,7 +11,6 @@ import com.talrolio.mobile.bank.auth.strong.oob.uni.ui.OutOfBandStep2;
 import com.talrolio.mobile.bank.auth.strong.oob.uni.ui.OutOfBandsStep1;
 import com.talrolio.mobile.bank.error.BankBaseErrorResponseHandler;
 import com.talrolio.mobile.bank.login.forgot.ChangePasswordActivity;
-import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
 import com.talrolio.mobile.bank.network.retrofit.uni.BankRetroNetworkServiceCall;
 import com.talrolio.mobile.bank.services.BankApiLinks;
 import com.talrolio.mobile.bank.services.BankUrlManager;
@@ -48,7 +45,7 @@ import java.util.TimerTask;
  * it shows the progress while calls run, keeps the last call and its error, hands error answers
  * to the bank's error handling, and takes the app on from each answer: after sign-in the customer
  * is fetched, with the customer the signed-in app opens, a strong authentication's status, its
- * challenge and its answer lead through the out-of-band steps, an account's activity goes to its page.
+ * challenge and its answer lead through the out-of-band steps.
  */
 public final class BankNetworkServiceCallManager implements GenericCallbackListener.StartListener,
 		GenericCallbackListener.SuccessListener<Object>, GenericCallbackListener.ErrorResponseHandler,
@@ -104,11 +101,7 @@ public final class BankNetworkServiceCallManager implements GenericCallbackListe
 	@Override
 	public void start(final NetworkServiceCall<?> sender) {
 		lastCall = sender;
-		// calls that run together show one error (the customer and its message count both asking
-		// for strong authentication lead to it once)
-		if (runningCalls == 0) {
-			errorHandled = false;
-		}
+		errorHandled = false;
 		runningCalls++;
 		final Activity activity = DiscoverActivityManager.getActiveActivity();
 		if (activity instanceof DiscoverBaseActivity && !activity.isFinishing()) {
@@ -206,8 +199,6 @@ public final class BankNetworkServiceCallManager implements GenericCallbackListe
 		} else if (result instanceof AnswerChallengeResponse) {
 			// the device is trusted now: the sign-in goes on with the customer
 			BankServiceCallFactory.getCustomerServiceCall().submit();
-		} else if (result instanceof ListActivityDetail) {
-			activityLoaded(extras, (ListActivityDetail) result);
 		} else if (result instanceof BankApiLinks) {
 			BankUrlManager.addLinks(((BankApiLinks) result).links);
 		} else if (result instanceof Faq) {
@@ -241,18 +232,6 @@ public final class BankNetworkServiceCallManager implements GenericCallbackListe
 		}
 		if (activity instanceof LoginActivity || activity instanceof OutOfBandStep2) {
 			activity.finish();
-		}
-	}
-
-	/** An account's activity: from the summary, its page opens with it; else the screen in front shows it. */
-	private void activityLoaded(final Bundle extras, final ListActivityDetail activity) {
-		extras.putSerializable("data1", activity);
-		final Activity screen = DiscoverActivityManager.getActiveActivity();
-		if (extras.getBoolean("Activitypage")) {
-			BankConductor.navigateToAccountActivityPage(extras);
-		} else if (screen instanceof BankDrawerActivity
-				&& ((BankDrawerActivity) screen).getCurrentContentFragment() instanceof DynamicDataFragment) {
-			((BankDrawerActivity) screen).passDataToFragment(extras);
 		}
 	}
 

@@ -55,7 +55,7 @@ public class OutOfBandSignInTest {
 			((EditText) login.findViewById(com.talrolio.mobile.common.R.id.login_user_id)).setText("jdoe");
 			((EditText) login.findViewById(com.talrolio.mobile.common.R.id.login_password)).setText("Secret123");
 			login.findViewById(com.talrolio.mobile.common.R.id.login_button).performClick();
-			final OutOfBandsStep1 step1 = Robolectric.buildActivity(OutOfBandsStep1.class, next(login)).setup().get();
+			final OutOfBandsStep1 step1 = Robolectric.buildActivity(OutOfBandsStep1.class, next(login, OutOfBandsStep1.class)).setup().get();
 
 			// the phone's row offers text and voice, the email's row email
 			final LinearLayout table = step1.findViewById(R.id.OutOfBandTable);
@@ -66,7 +66,7 @@ public class OutOfBandSignInTest {
 			assertEquals("Email", ((RadioButton) email.getChildAt(0)).getText().toString());
 			((RadioButton) phone.getChildAt(1)).setChecked(true);
 			step1.findViewById(R.id.oob_continue).performClick();
-			final OutOfBandStep2 step2 = Robolectric.buildActivity(OutOfBandStep2.class, next(step1)).setup().get();
+			final OutOfBandStep2 step2 = Robolectric.buildActivity(OutOfBandStep2.class, next(step1, OutOfBandStep2.class)).setup().get();
 			final String[] sent = server.bank().sentCode("jdoe");
 			assertEquals("phone:audio", sent[0]);
 
@@ -80,7 +80,7 @@ public class OutOfBandSignInTest {
 
 			code.setText(sent[1]);
 			step2.findViewById(R.id.oob_submit).performClick();
-			final Intent drawer = next(step2);
+			final Intent drawer = next(step2, BankDrawerActivity.class);
 			assertEquals(BankDrawerActivity.class.getName(), drawer.getComponent().getClassName());
 			assertTrue(step2.isFinishing());
 			Robolectric.buildActivity(BankDrawerActivity.class, drawer).setup();
@@ -92,10 +92,21 @@ public class OutOfBandSignInTest {
 		}
 	}
 
-	/** Waits for the screen to start the next one, the stand-in answering meanwhile. */
-	private static Intent next(final Activity activity) throws Exception {
-		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-		return shadowOf(activity).getNextStartedActivity();
+	/**
+	 * Waits for the screen to start the one named, the stand-in answering meanwhile (the customer and
+	 * its message count both ask for strong authentication, so its first step may start twice).
+	 */
+	private static Intent next(final Activity activity, final Class<?> screen) throws Exception {
+		final Intent[] started = new Intent[1];
+		waitFor(() -> {
+			for (Intent intent; (intent = shadowOf(activity).getNextStartedActivity()) != null;) {
+				if (screen.getName().equals(intent.getComponent().getClassName())) {
+					started[0] = intent;
+				}
+			}
+			return started[0] != null;
+		});
+		return started[0];
 	}
 
 	private static void waitFor(final Callable<Boolean> condition) throws Exception {
