@@ -16,16 +16,8 @@ public class DropDownOption extends ListItem {
         return label;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
-    }
-
     public String getCustomReplyText() {
         return customReplyText;
-    }
-
-    public void setCustomReplyText(String customReplyText) {
-        this.customReplyText = customReplyText;
     }
 
     public int getPosition() {

@@ -49,16 +49,8 @@ public class FaqVoteRequest implements BaseRequest {
         return faqId;
     }
 
-    public String getMessageId() {
-        return messageId;
-    }
-
     public ReactionType getVote() {
         return vote;
-    }
-
-    public String getMessageUserId() {
-        return messageUserId;
     }
 
     public String getLocale() {
