@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.talrolio.mobile.bank.R;
 import com.talrolio.mobile.bank.account.ui.BankAccountSummaryFragment;
 import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
+import com.talrolio.mobile.bank.services.BankUrlManager;
 import com.talrolio.mobile.common.login.LoginActivity;
 import com.talrolio.mobile.common.login.LoginActivityTest;
 import com.talrolio.mobile.common.widget.UrlChangerTest;
@@ -89,6 +90,8 @@ public class OutOfBandSignInTest {
 			assertEquals("Everyday Checking", BankAccountSummaryFragment.accountSummaryItems.get(0).nickname);
 		} finally {
 			server.stop();
+			// the links this sign-in brought (this stand-in's port) go, as at the app's start
+			BankUrlManager.retainEssentialLinks();
 		}
 	}
 
