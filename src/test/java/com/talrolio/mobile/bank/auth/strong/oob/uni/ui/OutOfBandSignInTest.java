@@ -49,6 +49,8 @@ public class OutOfBandSignInTest {
 			server.bank().addAccount("jdoe", "savings", "Online Savings", "2000444455556666", 1000000);
 			server.bank().rememberDevice("jdoe", "the customer's other phone");
 			UrlChangerTest.pointAppAt(server.getUrl());
+			// the links an earlier sign-in brought (another stand-in's port) go, as at the app's start
+			BankUrlManager.retainEssentialLinks();
 
 			final LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
 					LoginActivityTest.nativeLauncher()).setup().get();
@@ -90,7 +92,7 @@ public class OutOfBandSignInTest {
 			assertEquals("Everyday Checking", BankAccountSummaryFragment.accountSummaryItems.get(0).nickname);
 		} finally {
 			server.stop();
-			// the links this sign-in brought (this stand-in's port) go, as at the app's start
+			// and so do this sign-in's
 			BankUrlManager.retainEssentialLinks();
 		}
 	}
