@@ -21,6 +21,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 public final class CardServices {
@@ -35,7 +36,7 @@ public final class CardServices {
 	/** A card customer and what the server keeps of them. */
 	public static final class Customer {
 		final String userId;
-		final String password;
+		String password;
 		final String firstName;
 		final Map<String, Map<String, Object>> cards = new LinkedHashMap<String, Map<String, Object>>();
 		int failedAttempts;
@@ -89,6 +90,15 @@ public final class CardServices {
 		synchronized (this) {
 			if ("/cardsvcs/acs/acct/v2/account".equals(path) && "POST".equals(exchange.getRequestMethod())) {
 				account(exchange);
+			// forgot user id or password, temporary password (cardpw)
+			} else if ("/cardsvcs/acs/reg/v1/user/id/auth".equals(path)) {
+				forgotUserId(exchange);
+			} else if ("/cardsvcs/acs/reg/v1/user/pwd/auth".equals(path) || "/cardsvcs/acs/reg/v1/user/pwd".equals(path)) {
+				forgotPassword(exchange, path.endsWith("/auth"));
+			} else if (PASSWORD_CONFIRM.equals(path)) {
+				confirmPassword(exchange);
+			} else if ("/cardsvcs/acs/acct/v2/account".equals(path)) {
+				account(exchange);
 			} else {
 				error(exchange, 404, "1000", "no such service: " + path, null);
 			}
@@ -127,6 +137,11 @@ public final class CardServices {
 			final String token = UUID.randomUUID().toString();
 			sessions.put(token, customer);
 			exchange.getResponseHeaders().add("Set-Cookie", "sectoken=" + token + "; Path=/");
+			if (temporaryPasswords.contains(customer)) {
+				exchange.getResponseHeaders().add("WWW-Authenticate", PASSWORD_CONFIRM);
+				error(exchange, 401, "1105", "Your password is temporary: choose a new one.", null);
+				return;
+			}
 		} else {
 			customer = sessions.get(sessionToken(exchange));
 			if (customer == null) {
@@ -173,5 +188,118 @@ public final class CardServices {
 			error.put("data", data);
 		}
 		CardBankServer.send(exchange, status, new Gson().toJson(error));
+	}
+
+	// ---- forgot user id or password, temporary password (cardpw) ----
+
+	/** Where a customer signed in with a temporary password sets the new one. */
+	static final String PASSWORD_CONFIRM = "/cardsvcs/acs/personalprofile/v1/password/confirm";
+
+	/** A password: 8 to 32 characters, a letter and a digit, no spaces. */
+	static final String PASSWORD_RULES = "(?=.*[A-Za-z])(?=.*[0-9])\\S{8,32}";
+
+	/** Each card number's owner and what the forgot screens check: {expiration M/YYYY, SSN's last 4, birth M/D/YYYY}. */
+	private final Map<String, String[]> identities = new HashMap<String, String[]>();
+
+	private final Map<String, Customer> owners = new HashMap<String, Customer>();
+
+	/** Customers whose password is temporary until they choose a new one. */
+	private final Set<Customer> temporaryPasswords = new java.util.HashSet<Customer>();
+
+	/** Records what the forgot screens check for a customer's card. */
+	public synchronized void addIdentity(final String userId, final String cardNumber, final String expiration,
+			final String ssnLastFour, final String dateOfBirth) {
+		owners.put(cardNumber, customers.get(userId.toLowerCase()));
+		identities.put(cardNumber, new String[] {expiration, ssnLastFour, dateOfBirth});
+	}
+
+	/** Gives the customer a temporary password, which a new one replaces at the next sign-in. */
+	public synchronized void setTemporaryPassword(final String userId, final String password) {
+		final Customer customer = customers.get(userId.toLowerCase());
+		customer.password = password;
+		temporaryPasswords.add(customer);
+	}
+
+	/** @return the password that the customer signs in with now */
+	public synchronized String password(final String userId) {
+		return customers.get(userId.toLowerCase()).password;
+	}
+
+	/** @return the customer of a card (its number given as acctNbr or userId, or its owner's user id) whose details the request matches, or null */
+	private Customer identify(final Map<String, String> request) {
+		for (final Map.Entry<String, String[]> identity : identities.entrySet()) {
+			final Customer owner = owners.get(identity.getKey());
+			final String[] known = identity.getValue();
+			if ((identity.getKey().equals(request.get("acctNbr")) || identity.getKey().equals(request.get("userId"))
+					|| owner.userId.equalsIgnoreCase(request.get("userId")))
+					&& known[0].equals(request.get("expirationMonth") + "/" + request.get("expirationYear"))
+					&& known[1].equals(request.get("socialSecrityNumber"))
+					&& known[2].equals(request.get("dateOfBirthMonth") + "/" + request.get("dateOfBirthDay") + "/"
+							+ request.get("dateOfBirthYear"))) {
+				return owner;
+			}
+		}
+		return null;
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Map<String, String> body(final HttpExchange exchange) throws IOException {
+		return new Gson().fromJson(new java.io.InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8), Map.class);
+	}
+
+	private static void confirmation(final HttpExchange exchange, final Customer customer) throws IOException {
+		final Map<String, Object> answer = new LinkedHashMap<String, Object>();
+		answer.put("userId", customer.userId);
+		answer.put("lastFourAcctNbr", customer.cards.isEmpty() ? null
+				: customer.cards.values().iterator().next().get("lastFourAcctNbr"));
+		answer.put("acctLast4", answer.get("lastFourAcctNbr"));
+		answer.put("status", "A");
+		CardBankServer.send(exchange, 200, new Gson().toJson(answer));
+	}
+
+	/** Forgot user id: the card's details answer with the customer's user id. */
+	private void forgotUserId(final HttpExchange exchange) throws IOException {
+		final Customer customer = identify(body(exchange));
+		if (customer == null) {
+			error(exchange, 400, "1202", "The information you entered does not match our records.", null);
+		} else {
+			confirmation(exchange, customer);
+		}
+	}
+
+	/** Forgot password: the user id and card details are checked, then (submit) the new password replaces the old. */
+	private void forgotPassword(final HttpExchange exchange, final boolean checkOnly) throws IOException {
+		final Map<String, String> request = body(exchange);
+		final Customer customer = identify(request);
+		if (customer == null) {
+			error(exchange, 400, "1202", "The information you entered does not match our records.", null);
+		} else if (!checkOnly && !setPassword(customer, request.get("password"), request.get("passwordConfirm"))) {
+			error(exchange, 400, "1203", "The new password does not keep to the password rules.", null);
+		} else {
+			confirmation(exchange, customer);
+		}
+	}
+
+	/** The session's customer, signed in with a temporary password, chooses the new one. */
+	private void confirmPassword(final HttpExchange exchange) throws IOException {
+		final Customer customer = sessions.get(sessionToken(exchange));
+		final Map<String, String> request = body(exchange);
+		if (customer == null) {
+			error(exchange, 401, "1100", "Your session has expired. Please log in again.", null);
+		} else if (!setPassword(customer, request.get("password"), request.get("confirmPassword"))) {
+			error(exchange, 400, "1203", "The new password does not keep to the password rules.", null);
+		} else {
+			temporaryPasswords.remove(customer);
+			confirmation(exchange, customer);
+		}
+	}
+
+	private static boolean setPassword(final Customer customer, final String password, final String confirm) {
+		if (password == null || !password.equals(confirm) || !password.matches(PASSWORD_RULES)
+				|| password.equals(customer.password)) {
+			return false;
+		}
+		customer.password = password;
+		return true;
 	}
 }

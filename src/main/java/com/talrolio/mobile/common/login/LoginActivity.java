@@ -131,6 +131,19 @@ public class LoginActivity extends DiscoverBaseActivity implements LoginActivity
 	}
 
 	/**
+	 * The forgot link: for the card, the card's forgot user id or password screens; for the bank,
+	 * the bank's forgotten password.
+	 */
+	public void onForgotClicked(final View view) {
+		final BankLoginFacade bankLogin = FacadeFactory.getBankLoginFacade();
+		if (isCardLogin) {
+			startActivity(new Intent().setClassName(this, "com.talrolio.mobile.card.forgot.activity.AlternateLoginActivity"));
+		} else if (bankLogin != null) {
+			bankLogin.navigateToForgotPassword();
+		}
+	}
+
+	/**
 	 * The card sign-in: the unified sign-in service checks the user id and password and answers
 	 * with the customer's accounts; with one card the card login facade opens its home (the
 	 * card's details for the session, then the card drawer), more accounts open the portal page.

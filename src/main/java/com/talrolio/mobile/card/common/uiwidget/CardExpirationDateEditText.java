@@ -44,6 +44,6 @@ public class CardExpirationDateEditText extends CustomDatePickerElement {
 
 	@Override
 	public void updateDisplayedDate() {
-		setText(getYear() == 0 ? "" : String.format("%02d/%04d", getMonth(), getYear()));
+		setText(getYear() == 0 ? "" : String.format("%02d/%04d", getMonth() + 1, getYear()));
 	}
 }

@@ -65,7 +65,7 @@ public class CustomDatePickerElement extends ValidatedInputField {
 			@Override
 			public void onDateSet(final DatePicker view, final int pickedYear, final int pickedMonth, final int pickedDay) {
 				year = pickedYear;
-				month = pickedMonth + 1;
+				month = pickedMonth;
 				day = pickedDay;
 				updateDisplayedDate();
 				setErrors();
@@ -135,7 +135,7 @@ public class CustomDatePickerElement extends ValidatedInputField {
 		this.day = day;
 	}
 
-	/** @param month 1 for January */
+	/** @param month 0 for January, as the picker gives it */
 	public void setMonth(final int month) {
 		this.month = month;
 	}
@@ -146,7 +146,7 @@ public class CustomDatePickerElement extends ValidatedInputField {
 
 	/** Shows the chosen date in the field. */
 	public void updateDisplayedDate() {
-		setText(year == 0 ? "" : String.format("%02d/%02d/%04d", month, day, year));
+		setText(year == 0 ? "" : String.format("%02d/%02d/%04d", month + 1, day, year));
 	}
 
 	@Override
@@ -155,7 +155,7 @@ public class CustomDatePickerElement extends ValidatedInputField {
 			return false;
 		}
 		final Calendar date = Calendar.getInstance();
-		date.set(year, month - 1, Math.max(day, 1), 0, 0, 0);
+		date.set(year, month, Math.max(day, 1), 0, 0, 0);
 		final Calendar max = getMaxDate();
 		final Calendar min = getMinDate();
 		return !date.before(min) && !date.after(max);

@@ -400,38 +400,13 @@ public class LoginHelper extends CardErrorHandlerUiImpl {
             }
 
             // A successful temporary password goes through strong auth. Success and skip both
-            // continue to card home, while lockout and retryable errors leave the user where they
-            // are. requestListener is not notified on this path.
+            // open the temporary password screen (LoginHelper$1), whose new password leads to card
+            // home; lockout and errors leave the user where they are. requestListener is not
+            // notified on this path.
             if (isSuccessfulTempPass) {
 
-                StrongAuthListener strongAuthListener = new StrongAuthListener() {
-
-                    @Override
-                    public void onSuccess(Object b) {
-                        Intent intent = new Intent(context, CardDrawerActivity.class);
-                        continueNormalFlow(intent, null);
-                    }
-
-                    @Override
-                    public void onSkipped(Object errorResponse) {
-                        Intent intent = new Intent(context, CardDrawerActivity.class);
-                        continueNormalFlow(intent, null);
-                    }
-
-                    @Override
-                    public void onError(Object errorResponse) {
-                    }
-
-                    @Override
-                    public void onLockout(Object errorResponse) {
-                    }
-
-                    @Override
-                    public void onRetryableError(Object errorResponse) {
-                    }
-                };
                 StrongAuthHandler strongAuthHandler = new StrongAuthHandler(context,
-                        strongAuthListener, false);
+                        new LoginHelper$1(this), false);
 
                 strongAuthHandler.setTransUrl(context.getResources().getString(
                         R.string.discover_url)
