@@ -38,7 +38,8 @@ public class GenericErrorResponseParser {
 			// no answer at all (network failure): no status, headers or details
 			return new ErrorBean("", new HashMap<String, String>(), error.getUrl(), null);
 		}
-		final Map<String, String> headers = new HashMap<String, String>();
+		// header names are case-insensitive (HTTP): WWW-Authenticate is found whatever the server wrote
+		final Map<String, String> headers = new java.util.TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
 		for (final Header header : response.getHeaders()) {
 			if (header.getName() != null) {
 				headers.put(header.getName(), header.getValue());
