@@ -11,40 +11,20 @@ public class CsatResponse {
     private boolean issueResolved;
     private String comment;
 
-    public String getCsatId() {
-        return csatId;
-    }
-
     public void setCsatId(String csatId) {
         this.csatId = csatId;
-    }
-
-    public String getConversationId() {
-        return conversationId;
     }
 
     public void setConversationId(String conversationId) {
         this.conversationId = conversationId;
     }
 
-    public int getStars() {
-        return stars;
-    }
-
     public void setStars(int stars) {
         this.stars = stars;
     }
 
-    public boolean isIssueResolved() {
-        return issueResolved;
-    }
-
     public void setIssueResolved(boolean issueResolved) {
         this.issueResolved = issueResolved;
-    }
-
-    public String getComment() {
-        return comment;
     }
 
     public void setComment(String comment) {

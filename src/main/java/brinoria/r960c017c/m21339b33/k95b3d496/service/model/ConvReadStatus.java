@@ -12,20 +12,8 @@ public class ConvReadStatus implements BaseRequest {
         this.readUpTo = readUpTo;
     }
 
-    public long getConversationId() {
-        return conversationId;
-    }
-
     public void setConversationId(long conversationId) {
         this.conversationId = conversationId;
-    }
-
-    public long getReadUpTo() {
-        return readUpTo;
-    }
-
-    public void setReadUpTo(long readUpTo) {
-        this.readUpTo = readUpTo;
     }
 
 }

@@ -19,16 +19,8 @@ public class CountTopicRequest implements BaseRequest {
         return topicName;
     }
 
-    public void setTopicName(String topicName) {
-        this.topicName = topicName;
-    }
-
     public String getReferenceId() {
         return referenceId;
-    }
-
-    public void setReferenceId(String referenceId) {
-        this.referenceId = referenceId;
     }
 
 }

@@ -122,10 +122,6 @@ public final class PortalUtils {
 		}
 	}
 
-	public static String getSecToken() {
-		return secToken;
-	}
-
 	public static boolean isPasscodeLogin() {
 		return passcodeLogin;
 	}
@@ -177,10 +173,6 @@ public final class PortalUtils {
 
 	public static boolean isMergeDeclined() {
 		return mergeDeclined;
-	}
-
-	public static void setMergeDeclined(final boolean declined) {
-		mergeDeclined = declined;
 	}
 
 	public static boolean isMergePromptShown(final Context context) {
