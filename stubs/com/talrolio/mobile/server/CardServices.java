@@ -338,6 +338,7 @@ public final class CardServices {
 		}
 		customer.password = password;
 		return true;
+	}
 
 	/** Each card account's posted transactions (by account key), in the order they were added. */
 	private final Map<String, List<Map<String, String>>> transactions = new HashMap<String, List<Map<String, String>>>();
