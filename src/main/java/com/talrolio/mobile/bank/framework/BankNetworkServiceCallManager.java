@@ -185,7 +185,8 @@ public final class BankNetworkServiceCallManager implements GenericCallbackListe
 			// the customer is known: they choose their new password
 			startScreen(ChangePasswordActivity.class, extras);
 		} else if (result instanceof Credentials && call instanceof CreateBankCredentialsCall) {
-			BankConductor.navigateToLoginPage(DiscoverActivityManager.getActiveActivity(), "Show-error-message",
+			// the new password's screen confirms it; its button opens the sign-in screen
+			((ChangePasswordActivity) DiscoverActivityManager.getActiveActivity()).showConfirmDialog(
 					DiscoverActivityManager.getString(com.talrolio.mobile.bank.R.string.change_password_success));
 		} else if (result instanceof Customer) {
 			customerLoaded((Customer) result);

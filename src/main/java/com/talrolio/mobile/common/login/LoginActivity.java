@@ -75,6 +75,10 @@ public class LoginActivity extends DiscoverBaseActivity implements LoginActivity
 			@Override
 			public void onCheckedChanged(final RadioGroup group, final int checkedId) {
 				isCardLogin = checkedId == R.id.login_card_toggle;
+				// the bank's links (forgot password's among them) before its sign-in
+				if (!isCardLogin && FacadeFactory.getBankLoginFacade() != null) {
+					FacadeFactory.getBankLoginFacade().startBankApiServiceCall();
+				}
 			}
 		});
 

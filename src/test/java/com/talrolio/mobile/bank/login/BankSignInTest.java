@@ -69,7 +69,7 @@ public class BankSignInTest {
 	}
 
 	/** Types the user id and password (a refused sign-in clears both) and waits for the answer. */
-	private static void signIn(final LoginActivity login, final String userId, final String password)
+	public static void signIn(final LoginActivity login, final String userId, final String password)
 			throws InterruptedException {
 		((EditText) login.findViewById(R.id.login_user_id)).setText(userId);
 		((EditText) login.findViewById(R.id.login_password)).setText(password);

@@ -1,0 +1,113 @@
+package com.talrolio.mobile.bank.login.forgot;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.talrolio.mobile.bank.R;
+import com.talrolio.mobile.bank.login.BankSignInTest;
+import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
+import com.talrolio.mobile.bank.ui.modals.BankCustomTwoButtonModal;
+import com.talrolio.mobile.bank.ui.modals.BankSimpleContentModal;
+import com.talrolio.mobile.common.login.LoginActivity;
+import com.talrolio.mobile.common.login.LoginActivityTest;
+import com.talrolio.mobile.common.widget.UrlChangerTest;
+import com.talrolio.mobile.server.CardBankServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Bank forgotten password from the sign-in screen: a second wrong password offers login
+ * assistance, whose button opens the personal details; the stand-in knows the customer, the new
+ * password is scored against the rules (a weak one and a mistyped confirmation show the code's
+ * messages), the stand-in sets it and the customer signs in with it.
+ * mvn -q -o test -Dtest=ForgotPasswordTest
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ForgotPasswordTest {
+
+	@Test
+	public void forgottenPasswordIsResetAndSignsIn() throws Exception {
+		final CardBankServer server = new CardBankServer().start();
+		try {
+			server.bank().addCustomer("jdoe", "Secret123", "Jane", "1234", "01/15/1980");
+			server.bank().addAccount("jdoe", "checking", "Everyday Checking", "1000111122223333", 152045);
+			UrlChangerTest.pointAppAt(server.getUrl());
+
+			final LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+					LoginActivityTest.nativeLauncher()).setup().get();
+			login.findViewById(com.talrolio.mobile.common.R.id.login_bank_toggle).performClick();
+			BankSignInTest.signIn(login, "jdoe", "wrong1234");
+			login.getErrorLabel().setVisibility(View.GONE);
+			BankSignInTest.signIn(login, "jdoe", "wrong5678");
+			final BankCustomTwoButtonModal assistance = (BankCustomTwoButtonModal) ShadowDialog.getLatestDialog();
+			assistance.getOkButton().performClick();
+
+			final PersonalSecurityActivity details = start(login, PersonalSecurityActivity.class);
+			type(details, R.id.bank_forgot_user_id, "jdoe");
+			type(details, R.id.bank_forgot_ssn_last_four, "1234");
+			type(details, R.id.bank_forgot_date_of_birth, "01/15/1980");
+			details.findViewById(R.id.bank_forgot_continue).performClick();
+			final ChangePasswordActivity change = start(details, ChangePasswordActivity.class);
+			assertEquals("jdoe", ((TextView) change.findViewById(R.id.bank_change_password_userid)).getText().toString());
+
+			// too short for the rules: the rules' message
+			choose(change, "abc12", "abc12");
+			assertEquals(View.VISIBLE, change.findViewById(R.id.bank_general_password_field_error).getVisibility());
+			// the confirmation mistyped: the mismatch's message
+			choose(change, "NewSecret99", "NewSecret98");
+			assertEquals(View.VISIBLE, change.findViewById(R.id.bank_confirm_password_field_error).getVisibility());
+			choose(change, "NewSecret99", "NewSecret99");
+			waitFor(change);
+			final BankSimpleContentModal done = (BankSimpleContentModal) ShadowDialog.getLatestDialog();
+			assertTrue(done.getContentTextView().getText().toString().contains("jdoe"));
+			done.getButton().performClick();
+			final LoginActivity again = start(change, LoginActivity.class);
+			BankSignInTest.signIn(again, "jdoe", "NewSecret99");
+			assertEquals(BankDrawerActivity.class.getName(),
+					shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+		} finally {
+			server.stop();
+		}
+	}
+
+	private static void type(final Activity activity, final int id, final String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	private static void choose(final ChangePasswordActivity change, final String password, final String confirmation) {
+		type(change, R.id.bank_change_password_widget, password);
+		type(change, R.id.bank_confirm_password_field, confirmation);
+		change.onContinue(null);
+	}
+
+	/** Waits for the stand-in's answer to open a screen or a dialog. */
+	private static void waitFor(final Activity from) throws InterruptedException {
+		final Dialog before = ShadowDialog.getLatestDialog();
+		for (int i = 0; i < 80 && shadowOf(from).peekNextStartedActivity() == null
+				&& (ShadowDialog.getLatestDialog() == before || !ShadowDialog.getLatestDialog().isShowing()); i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	/** Waits for the screen that the answer opens, and opens it. */
+	private static <T extends Activity> T start(final Activity from, final Class<T> screen) throws InterruptedException {
+		waitFor(from);
+		final Intent next = shadowOf(from).getNextStartedActivity();
+		assertEquals(screen.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, next).setup().get();
+	}
+}
