@@ -60,16 +60,8 @@ public class FaqCategory implements Parcelable, app.model.CategoryItem {
         return categoryId;
     }
 
-    public void setCategoryId(String categoryId) {
-        this.categoryId = categoryId;
-    }
-
     public String getCategoryAlias() {
         return categoryAlias;
-    }
-
-    public void setCategoryAlias(String categoryAlias) {
-        this.categoryAlias = categoryAlias;
     }
 
     public String getTitle() {
@@ -90,10 +82,6 @@ public class FaqCategory implements Parcelable, app.model.CategoryItem {
 
     public String getIconUrl() {
         return iconUrl;
-    }
-
-    public void setIconUrl(String iconUrl) {
-        this.iconUrl = iconUrl;
     }
 
     public int getPosition() {

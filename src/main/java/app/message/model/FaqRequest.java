@@ -18,16 +18,8 @@ public class FaqRequest implements BaseRequest {
         return categoryId;
     }
 
-    public void setCategoryId(String categoryId) {
-        this.categoryId = categoryId;
-    }
-
     public String getFaqId() {
         return faqId;
-    }
-
-    public void setFaqId(String faqId) {
-        this.faqId = faqId;
     }
 
 }

@@ -16,28 +16,8 @@ public class ListRequest implements BaseRequest {
         this.references = references;
     }
 
-    public String getConversationId() {
-        return conversationId;
-    }
-
     public void setConversationId(String conversationId) {
         this.conversationId = conversationId;
-    }
-
-    public int getMessageId() {
-        return messageId;
-    }
-
-    public void setMessageId(int messageId) {
-        this.messageId = messageId;
-    }
-
-    public List<String> getReferences() {
-        return references;
-    }
-
-    public void setReferences(List<String> references) {
-        this.references = references;
     }
 
 }
