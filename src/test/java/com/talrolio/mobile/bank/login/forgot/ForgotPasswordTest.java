@@ -45,10 +45,16 @@ public class ForgotPasswordTest {
 			server.bank().addCustomer("jdoe", "Secret123", "Jane", "1234", "01/15/1980");
 			server.bank().addAccount("jdoe", "checking", "Everyday Checking", "1000111122223333", 152045);
 			UrlChangerTest.pointAppAt(server.getUrl());
-
+			// the screen opens on the card, as at the app's start, so that choosing the bank fetches its links
+			LoginActivity.isCardLogin = true;
 			final LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
 					LoginActivityTest.nativeLauncher()).setup().get();
 			login.findViewById(com.talrolio.mobile.common.R.id.login_bank_toggle).performClick();
+			// the bank's links come first
+			for (int i = 0; i < 80 && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(); i++) {
+				Thread.sleep(25);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
 			BankSignInTest.signIn(login, "jdoe", "wrong1234");
 			login.getErrorLabel().setVisibility(View.GONE);
 			BankSignInTest.signIn(login, "jdoe", "wrong5678");
@@ -79,6 +85,7 @@ public class ForgotPasswordTest {
 			assertEquals(BankDrawerActivity.class.getName(),
 					shadowOf(again).getNextStartedActivity().getComponent().getClassName());
 		} finally {
+			LoginActivity.isCardLogin = true;
 			server.stop();
 		}
 	}
