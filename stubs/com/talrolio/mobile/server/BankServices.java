@@ -5,7 +5,7 @@
  * Errors come in the bank's error JSON ({"errors": [{"code", "message"}]}); a session's token is
  * sent back as "BankBasic token"; a call that needs strong authentication first answers 401 with
  * "WWW-Authenticate: BankSA". The signed-out ATM locator searches the bank's ATMs near a point or by
- * address.
+ * address. The customer's tax documents are listed and each one's PDF is made on request.
  */
 package com.talrolio.mobile.server;
 
@@ -56,6 +56,10 @@ public final class BankServices {
 		final Map<String, int[]> trialDeposits = new HashMap<String, int[]>();
 		/** The customer's secure messages, each with its status ("unread" until opened). */
 		final List<Map<String, Object>> messages = new ArrayList<Map<String, Object>>();
+		/** The customer's tax documents (id, taxYear, name, the link to its PDF). */
+		final List<Map<String, Object>> taxDocuments = new ArrayList<Map<String, Object>>();
+		/** How many times each tax document's PDF was fetched, by id. */
+		final Map<String, Integer> taxDocumentDownloads = new HashMap<String, Integer>();
 		int failedAttempts;
 		boolean strongAuthRequired;
 		boolean mustChangePassword;
@@ -219,6 +223,9 @@ public final class BankServices {
 					send(exchange, 200, new Gson().toJson(java.util.Collections.singletonMap("unreadCount", unread)));
 				} else if ("/api/auth/ping".equals(path)) {
 					send(exchange, 200, "{}");
+				// the tax documents' list and their PDFs (statements' tax documents, saved to the device)
+				} else if (path.startsWith("/api/customers/current/tax-documents")) {
+					taxDocuments(exchange, session, path.substring("/api/customers/current/tax-documents".length()).replace("/", ""));
 				} else {
 					return false;
 				}
@@ -233,7 +240,8 @@ public final class BankServices {
 				{ "customer:profile:credentials", "/api/customers/current/credentials/profile" },
 				{ "bank-credentials", "/api/customers/current/credentials" }, { "auth:ping", "/api/auth/ping" },
 				{ "bankoob", "/api/auth/strong" }, { "oobchallenge", "/api/auth/strong/challenge" },
-				{ "oobanswer", "/api/auth/strong/answer" }, { "atm:search:locations", "/api/atms" } };
+				{ "oobanswer", "/api/auth/strong/answer" }, { "atm:search:locations", "/api/atms" },
+				{ "customer:tax:documents", "/api/customers/current/tax-documents" } };
 		for (final String[] link : named) {
 			links.put(link[0], java.util.Collections.singletonMap("ref", server.getUrl() + link[1]));
 		}
@@ -508,5 +516,68 @@ public final class BankServices {
 
 	private static void send(final HttpExchange exchange, final int status, final String json) throws IOException {
 		CardBankServer.send(exchange, status, json);
+	}
+
+	// ---- tax documents
+
+	/** Adds a tax document of the year to the customer's list; its PDF is fetched by its link. */
+	public synchronized Map<String, Object> addTaxDocument(final String username, final String taxYear, final String name) {
+		final Map<String, Object> document = new LinkedHashMap<String, Object>();
+		final String id = UUID.randomUUID().toString();
+		document.put("id", id);
+		document.put("taxYear", taxYear);
+		document.put("statementDate", taxYear + "-12-31");
+		document.put("name", name);
+		document.put("links", java.util.Collections.singletonMap("tax:document:pdf",
+				java.util.Collections.singletonMap("ref", server.getUrl() + "/api/customers/current/tax-documents/" + id)));
+		customer(username).taxDocuments.add(document);
+		return document;
+	}
+
+	/** @return how many times the customer's tax document's PDF was fetched */
+	public synchronized int taxDocumentDownloads(final String username, final String id) {
+		final Integer count = customer(username).taxDocumentDownloads.get(id);
+		return count == null ? 0 : count;
+	}
+
+	/** Without an id, the customer's tax documents; with one, its PDF: one page with the document's name and year. */
+	private void taxDocuments(final HttpExchange exchange, final Session session, final String id) throws IOException {
+		if (id.isEmpty()) {
+			send(exchange, 200, new Gson().toJson(session.customer.taxDocuments));
+			return;
+		}
+		for (final Map<String, Object> document : session.customer.taxDocuments) {
+			if (id.equals(document.get("id"))) {
+				final Integer count = session.customer.taxDocumentDownloads.get(id);
+				session.customer.taxDocumentDownloads.put(id, count == null ? 1 : count + 1);
+				final byte[] pdf = pdf(document.get("name") + " " + document.get("taxYear"));
+				exchange.getResponseHeaders().set("Content-Type", "application/pdf");
+				exchange.sendResponseHeaders(200, pdf.length);
+				exchange.getResponseBody().write(pdf);
+				exchange.close();
+				return;
+			}
+		}
+		error(exchange, 404, "TaxDocument.NotFound", "This document is no longer available.");
+	}
+
+	/** A one-page PDF that shows the line of text, with its cross-reference table. */
+	static byte[] pdf(final String line) {
+		final String text = "BT /F1 14 Tf 72 720 Td (" + line.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)")
+				+ ") Tj ET";
+		final String[] objects = { "<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+				"<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+				"<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream",
+				"<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>" };
+		final StringBuilder out = new StringBuilder("%PDF-1.4\n");
+		final StringBuilder xref = new StringBuilder("xref\n0 " + (objects.length + 1) + "\n0000000000 65535 f \n");
+		for (int i = 0; i < objects.length; i++) {
+			xref.append(String.format(java.util.Locale.US, "%010d 00000 n \n", out.length()));
+			out.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+		}
+		final int start = out.length();
+		out.append(xref).append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n")
+				.append(start).append("\n%%EOF\n");
+		return out.toString().getBytes(StandardCharsets.ISO_8859_1);
 	}
 }

@@ -48,6 +48,11 @@ public class BankAccountSummaryFragment extends BaseTableAccountSummary {
 
 	private View header;
 
+	/** The table keeps its state in the arguments when it pauses, so each summary has some. */
+	public BankAccountSummaryFragment() {
+		setArguments(new Bundle());
+	}
+
 	@Override
 	public void setupViews() {
 		viewBackground = rootView.findViewById(R.id.account_summary_background);

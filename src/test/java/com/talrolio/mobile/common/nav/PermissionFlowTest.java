@@ -1,0 +1,136 @@
+package com.talrolio.mobile.common.nav;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.talrolio.mobile.bank.framework.BankConductor;
+import com.talrolio.mobile.bank.framework.BankUser;
+import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
+import com.talrolio.mobile.bank.statements.uni.ui.TaxDocumentFragment;
+import com.talrolio.mobile.common.R;
+import com.talrolio.mobile.common.login.LoginActivity;
+import com.talrolio.mobile.common.login.LoginActivityTest;
+import com.talrolio.mobile.common.permission.utils.PermissionConstant;
+import com.talrolio.mobile.common.widget.UrlChangerTest;
+import com.talrolio.mobile.server.CardBankServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.Map;
+
+/**
+ * The permission flow of the signed-in screens (DiscoverBaseActivity.checkPermission), as the bank's
+ * tax documents reach it: signed in to the bank, the account's statements and tax documents page,
+ * the two documents of the year picked; a tap asks for the storage permission. Refused, nothing is
+ * fetched; asked again, the code's reason shows first, and once granted the PDF is fetched from
+ * the stand-in and saved to the device's downloads.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PermissionFlowTest {
+
+	private static void idle(final int times) throws InterruptedException {
+		for (int i = 0; i < times; i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	@Test
+	public void taxDocumentAsksForStorageThenSavesThePdf() throws Exception {
+		final CardBankServer server = new CardBankServer().start();
+		try {
+			server.bank().addCustomer("jdoe", "Secret123", "Jane", "1234", "1980-01-01");
+			server.bank().addAccount("jdoe", "checking", "Everyday Checking", "1000111122223333", 152045);
+			server.bank().addAccount("jdoe", "savings", "Online Savings", "2000444455556666", 1000000);
+			server.bank().addTaxDocument("jdoe", "2025", "1099-INT Online Savings");
+			final Map<String, Object> savings = server.bank().addTaxDocument("jdoe", "2024", "1099-INT Online Savings");
+			final Map<String, Object> checking = server.bank().addTaxDocument("jdoe", "2024", "1099-INT Everyday Checking");
+			UrlChangerTest.pointAppAt(server.getUrl());
+
+			final LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+					LoginActivityTest.nativeLauncher()).setup().get();
+			login.findViewById(R.id.login_bank_toggle).performClick();
+			((EditText) login.findViewById(R.id.login_user_id)).setText("jdoe");
+			((EditText) login.findViewById(R.id.login_password)).setText("Secret123");
+			login.findViewById(R.id.login_button).performClick();
+			for (int i = 0; i < 80 && shadowOf(login).peekNextStartedActivity() == null; i++) {
+				idle(1);
+			}
+			final BankDrawerActivity drawer = Robolectric.buildActivity(BankDrawerActivity.class,
+					shadowOf(login).getNextStartedActivity()).setup().get();
+			idle(2);
+
+			// the account's statements and tax documents page, as the statements' list of accounts opens it
+			BankConductor.navigateToAccountStatements(BankUser.instance().getAccounts().accounts.get(0));
+			idle(2);
+			drawer.findViewById(com.talrolio.mobile.bank.R.id.tax_documents_cell).performClick();
+			for (int i = 0; i < 80 && drawer.findViewById(com.talrolio.mobile.bank.R.id.docLayout) == null; i++) {
+				idle(1);
+			}
+			idle(4);
+			// the year picker opens on its prompt; the customer picks 2024 and its two documents show
+			((android.widget.Spinner) drawer.findViewById(com.talrolio.mobile.bank.R.id.tax_picker)).setSelection(1);
+			idle(4);
+			final LinearLayout documents = drawer.findViewById(com.talrolio.mobile.bank.R.id.docLayout);
+			assertEquals(2, documents.getChildCount());
+			final View first = documents.getChildAt(0);
+			final String name = ((TextView) first.findViewById(com.talrolio.mobile.bank.R.id.name)).getText().toString();
+			final String id = (String) (name.equals(savings.get("name")) ? savings : checking).get("id");
+
+			// the first tap asks for the storage permission; refused, nothing is fetched
+			first.performClick();
+			final ShadowActivity.PermissionsRequest asked = shadowOf(drawer).getLastRequestedPermission();
+			assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
+			assertEquals(PermissionConstant.Permissions.EXTERNAL_STORAGE.getRequestCode(), asked.requestCode);
+			drawer.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+					new int[] { PackageManager.PERMISSION_DENIED });
+			idle(4);
+			assertEquals(0, server.bank().taxDocumentDownloads("jdoe", id));
+
+			// asked again, the code's reason shows first; its OK asks, and the grant fetches the PDF
+			shadowOf(drawer.getPackageManager())
+					.setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+			first.performClick();
+			final AlertDialog reason = (AlertDialog) ShadowDialog.getLatestDialog();
+			assertNotNull(reason);
+			assertEquals(drawer.getString(com.talrolio.mobile.bank.R.string.bank_SavePdfsPermission_txt),
+					shadowOf(reason).getMessage().toString());
+			reason.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			idle(1);
+			shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+			drawer.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+					new int[] { PackageManager.PERMISSION_GRANTED });
+			final File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
+					name.replaceAll("\\s+", "") + ".pdf");
+			for (int i = 0; i < 80 && saved.length() == 0; i++) {
+				idle(1);
+			}
+			assertEquals(1, server.bank().taxDocumentDownloads("jdoe", id));
+			assertTrue(saved.length() > 0);
+		} finally {
+			server.stop();
+		}
+	}
+}
