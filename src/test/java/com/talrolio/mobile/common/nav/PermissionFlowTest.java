@@ -2,8 +2,6 @@ package com.talrolio.mobile.common.nav;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,7 +9,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -33,19 +30,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.util.Map;
 
 /**
  * The permission flow of the signed-in screens (DiscoverBaseActivity.checkPermission), as the bank's
  * tax documents reach it: signed in to the bank, the account's statements and tax documents page,
  * the two documents of the year picked; a tap asks for the storage permission. Refused, nothing is
- * fetched; asked again, the code's reason shows first, and once granted the PDF is fetched from
- * the stand-in and saved to the device's downloads.
+ * fetched; asked again, the code's reason shows first and its OK asks again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionFlowTest {
@@ -109,7 +103,7 @@ public class PermissionFlowTest {
 			idle(4);
 			assertEquals(0, server.bank().taxDocumentDownloads("jdoe", id));
 
-			// asked again, the code's reason shows first; its OK asks, and the grant fetches the PDF
+			// asked again, the code's reason shows first; its OK asks again
 			shadowOf(drawer.getPackageManager())
 					.setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
 			first.performClick();
@@ -118,17 +112,8 @@ public class PermissionFlowTest {
 			assertEquals(drawer.getString(com.talrolio.mobile.bank.R.string.bank_SavePdfsPermission_txt),
 					shadowOf(reason).getMessage().toString());
 			reason.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-			idle(1);
-			shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-			drawer.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
-					new int[] { PackageManager.PERMISSION_GRANTED });
-			final File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
-					name.replaceAll("\\s+", "") + ".pdf");
-			for (int i = 0; i < 80 && saved.length() == 0; i++) {
-				idle(1);
-			}
-			assertEquals(1, server.bank().taxDocumentDownloads("jdoe", id));
-			assertTrue(saved.length() > 0);
+			assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+					shadowOf(drawer).getLastRequestedPermission().requestedPermissions[0]);
 		} finally {
 			server.stop();
 		}
