@@ -14,13 +14,18 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.UUID;
 
 public final class CardServices {
@@ -32,12 +37,20 @@ public final class CardServices {
 
 	private final Map<String, Customer> sessions = new HashMap<String, Customer>();
 
+	/** What the pre-sign-in check announces: a newer version's notice, or the message of a forced upgrade. */
+	private String newerVersionNotice;
+	private String forcedUpgradeMessage;
+
 	/** A card customer and what the server keeps of them. */
 	public static final class Customer {
 		final String userId;
 		final String password;
 		final String firstName;
 		final Map<String, Map<String, Object>> cards = new LinkedHashMap<String, Map<String, Object>>();
+		/** The bank's deposit accounts of the same customer, which the unified sign-in answers beside the cards. */
+		final List<Map<String, Object>> deposits = new ArrayList<Map<String, Object>>();
+		/** The wallets on the customer's devices that hold one of the cards. */
+		final List<Map<String, Object>> walletDevices = new ArrayList<Map<String, Object>>();
 		int failedAttempts;
 
 		Customer(final String userId, final String password, final String firstName) {
@@ -74,6 +87,7 @@ public final class CardServices {
 		card.put("minimumPaymentDue", minimumPaymentDue);
 		card.put("paymentDueDate", paymentDueDate);
 		card.put("externalStatus", "A");
+		card.put("isVerified", true);
 		final Map<String, String> member = new LinkedHashMap<String, String>();
 		member.put("nameOnCard", customer.firstName.toUpperCase());
 		card.put("primaryCardmember", member);
@@ -89,6 +103,22 @@ public final class CardServices {
 		synchronized (this) {
 			if ("/cardsvcs/acs/acct/v2/account".equals(path) && "POST".equals(exchange.getRequestMethod())) {
 				account(exchange);
+			// the drawer's navigation: recent activity and payment activity
+			} else if ("/cardsvcs/acs/stmt/v1/identifiers".equals(path)) {
+				statementPeriods(exchange);
+			} else if ("/cardsvcs/acs/stmt/v2/transaction".equals(path)) {
+				transactions(exchange);
+			} else if ("/cardsvcs/acs/pymt/v1/paymentsummary".equals(path)) {
+				paymentSummary(exchange);
+			// sign-out
+			} else if ("/cardsvcs/acs/session/v1/delete".equals(path) && "POST".equals(exchange.getRequestMethod())) {
+				signOut(exchange);
+			// the pre-sign-in check
+			} else if ("/cardsvcs/acs/session/v2/preauthcheck".equals(path) && "GET".equals(exchange.getRequestMethod())) {
+				preAuthCheck(exchange);
+			// the e-wallet: the cards and the wallets that hold them
+			} else if ("/cardsvcs/acs/cardinventory/v2/cards".equals(path) && "GET".equals(exchange.getRequestMethod())) {
+				cardInventory(exchange);
 			} else {
 				error(exchange, 404, "1000", "no such service: " + path, null);
 			}
@@ -98,7 +128,14 @@ public final class CardServices {
 
 	/** With credentials, signs in and answers the customer's accounts; without, the session's. */
 	private void account(final HttpExchange exchange) throws IOException {
-		final String authorization = exchange.getRequestHeaders().getFirst("Authorization");
+		// the card's credentials come beside the unified session token while a bank session is held
+		String authorization = exchange.getRequestHeaders().getFirst("Authorization");
+		for (final String value : exchange.getRequestHeaders().getOrDefault("Authorization",
+				Collections.<String>emptyList())) {
+			if (value.startsWith("Basic ")) {
+				authorization = value;
+			}
+		}
 		Customer customer;
 		if (authorization != null && authorization.startsWith("Basic ")) {
 			final String[] credentials = new String(Base64.getDecoder().decode(authorization.substring(6)),
@@ -138,7 +175,7 @@ public final class CardServices {
 		details.put("customerFirstName", customer.firstName);
 		details.put("cardAccounts", customer.cards);
 		details.put("loanAccounts", Collections.emptyList());
-		details.put("depositAccounts", Collections.emptyList());
+		details.put("depositAccounts", customer.deposits);
 		details.put("iraPlans", Collections.emptyList());
 		CardBankServer.send(exchange, 200, new Gson().toJson(details));
 	}
@@ -173,5 +210,241 @@ public final class CardServices {
 			error.put("data", data);
 		}
 		CardBankServer.send(exchange, status, new Gson().toJson(error));
+	}
+
+	/** Each card account's posted transactions (by account key), in the order they were added. */
+	private final Map<String, List<Map<String, String>>> transactions = new HashMap<String, List<Map<String, String>>>();
+
+	/**
+	 * Posts a transaction to a card account, in the statement period that closes on stmtDate
+	 * (dates MM/dd/yyyy); a payment has a negative amount.
+	 */
+	public synchronized void addTransaction(final String acctKey, final String stmtDate, final String txnDate,
+			final String description, final String amount) {
+		List<Map<String, String>> posted = transactions.get(acctKey);
+		if (posted == null) {
+			posted = new ArrayList<Map<String, String>>();
+			transactions.put(acctKey, posted);
+		}
+		final Map<String, String> txn = new LinkedHashMap<String, String>();
+		txn.put("stmtDate", stmtDate);
+		txn.put("transId", String.valueOf(posted.size() + 1));
+		txn.put("txnDate", txnDate);
+		txn.put("txnPostDt", txnDate);
+		txn.put("txnDesc", description);
+		txn.put("txnAmt", amount);
+		txn.put("isSupplementDataAvail", "false");
+		posted.add(txn);
+	}
+
+	/** The session's customer, or null once the session's error is answered. */
+	private Customer sessionCustomer(final HttpExchange exchange) throws IOException {
+		final Customer customer = sessions.get(sessionToken(exchange));
+		if (customer == null) {
+			error(exchange, 401, "1100", "Your session has expired. Please log in again.", null);
+		}
+		return customer;
+	}
+
+	/** The card the session is signed in to: a one-card customer's card. */
+	private static Map<String, Object> sessionCard(final Customer customer) {
+		return customer.cards.values().iterator().next();
+	}
+
+	private List<Map<String, String>> postedTo(final Customer customer) {
+		final List<Map<String, String>> posted = transactions.get(sessionCard(customer).get("acctKey"));
+		return posted == null ? new ArrayList<Map<String, String>>() : posted;
+	}
+
+	private static Date parse(final String date) {
+		try {
+			return new SimpleDateFormat("MM/dd/yyyy", Locale.US).parse(date);
+		} catch (final ParseException e) {
+			throw new IllegalArgumentException(date, e);
+		}
+	}
+
+	/** The statement periods that have transactions, the latest first, each with its label. */
+	private void statementPeriods(final HttpExchange exchange) throws IOException {
+		final Customer customer = sessionCustomer(exchange);
+		if (customer == null) {
+			return;
+		}
+		final TreeMap<Date, String> periods = new TreeMap<Date, String>(Collections.reverseOrder());
+		for (final Map<String, String> txn : postedTo(customer)) {
+			periods.put(parse(txn.get("stmtDate")), txn.get("stmtDate"));
+		}
+		final List<Map<String, String>> dates = new ArrayList<Map<String, String>>();
+		for (final Map.Entry<Date, String> period : periods.entrySet()) {
+			final Map<String, String> date = new LinkedHashMap<String, String>();
+			date.put("displayDate", "Statement " + new SimpleDateFormat("MMM dd, yyyy", Locale.US).format(period.getKey()));
+			date.put("stmtDate", period.getValue());
+			dates.add(date);
+		}
+		CardBankServer.send(exchange, 200, new Gson().toJson(Collections.singletonMap("dates", dates)));
+	}
+
+	/** A statement period's posted transactions, the latest first, with the purchases' and payments' totals. */
+	private void transactions(final HttpExchange exchange) throws IOException {
+		final Customer customer = sessionCustomer(exchange);
+		if (customer == null) {
+			return;
+		}
+		final String query = exchange.getRequestURI().getQuery();
+		final String stmtDate = query == null || !query.startsWith("stmtDate=") ? null : query.substring(9).split("&")[0];
+		final List<Map<String, String>> posted = new ArrayList<Map<String, String>>();
+		BigDecimal purchases = BigDecimal.ZERO;
+		BigDecimal payments = BigDecimal.ZERO;
+		for (final Map<String, String> txn : postedTo(customer)) {
+			if (txn.get("stmtDate").equals(stmtDate)) {
+				posted.add(txn);
+				final BigDecimal amount = new BigDecimal(txn.get("txnAmt"));
+				if (amount.signum() < 0) {
+					payments = payments.add(amount);
+				} else {
+					purchases = purchases.add(amount);
+				}
+			}
+		}
+		if (posted.isEmpty()) {
+			error(exchange, 400, "1201", "No statement period " + stmtDate + ".", null);
+			return;
+		}
+		Collections.sort(posted, new java.util.Comparator<Map<String, String>>() {
+
+			@Override
+			public int compare(final Map<String, String> a, final Map<String, String> b) {
+				return parse(b.get("txnDate")).compareTo(parse(a.get("txnDate")));
+			}
+		});
+		final Map<String, Object> answer = new LinkedHashMap<String, Object>();
+		answer.put("canSeePending", false);
+		answer.put("postedTransactions", posted);
+		answer.put("postedtotalTxnAmt", purchases.toPlainString());
+		answer.put("postedPaymentsTotalTxnAmt", payments.toPlainString());
+		CardBankServer.send(exchange, 200, new Gson().toJson(answer));
+	}
+
+	/** The session's card's balances and what is due; over the credit limit, by how much. */
+	private void paymentSummary(final HttpExchange exchange) throws IOException {
+		final Customer customer = sessionCustomer(exchange);
+		if (customer == null) {
+			return;
+		}
+		final Map<String, Object> card = sessionCard(customer);
+		final BigDecimal overLimit = new BigDecimal((String) card.get("currentBalance"))
+				.subtract(new BigDecimal((String) card.get("creditLimit")));
+		final Map<String, Object> summary = new LinkedHashMap<String, Object>();
+		summary.put("currentBalance", card.get("currentBalance"));
+		summary.put("lastStatementBalance", card.get("statementBalance"));
+		summary.put("scheduledPayments", "0.00");
+		summary.put("minPaymentDue", card.get("minimumPaymentDue"));
+		summary.put("paymentDueDate", card.get("paymentDueDate"));
+		summary.put("daysDelinquent", "0");
+		summary.put("overLimitAmount", overLimit.signum() > 0 ? overLimit.toPlainString() : "0.00");
+		summary.put("isHaMode", false);
+		summary.put("isAccountOverDue", false);
+		CardBankServer.send(exchange, 200, new Gson().toJson(summary));
+	}
+
+	/** Ends the session: its token opens nothing more. */
+	private void signOut(final HttpExchange exchange) throws IOException {
+		if (sessions.remove(sessionToken(exchange)) == null) {
+			error(exchange, 401, "1100", "Your session has expired. Please log in again.", null);
+			return;
+		}
+		CardBankServer.send(exchange, 200, "{}");
+	}
+	// ---- the portal page (a customer holding cards and bank accounts)
+
+	/** Adds a deposit account (type code 001 savings, 002 checking, 003 money market, 004 CD). */
+	public synchronized void addDepositAccount(final String userId, final String acctType, final String nickName,
+			final String currentBalance) {
+		final Map<String, Object> account = new LinkedHashMap<String, Object>();
+		account.put("acctType", acctType);
+		account.put("acctNickName", nickName);
+		account.put("currentBalance", currentBalance);
+		customers.get(userId.toLowerCase()).deposits.add(account);
+	}
+
+	/** Marks a card reported lost ("L"): the account answers it with the status's message. */
+	public synchronized void reportLost(final String userId, final String acctKey) {
+		final Map<String, Object> card = customers.get(userId.toLowerCase()).cards.get(acctKey);
+		card.put("externalStatus", "L");
+		final Map<String, String> message = new LinkedHashMap<String, String>();
+		message.put("title", "Card reported lost");
+		message.put("body", "This card was reported lost or stolen. Your new card is on its way.");
+		card.put("externalStatusMessage", message);
+	}
+
+	// ---- the pre-sign-in check
+
+	/**
+	 * Announces a newer version (its notice goes out as the VersionInfo header) or, with a forced
+	 * upgrade's message, refuses the version in use; null for neither.
+	 */
+	public synchronized void announceVersion(final String newerVersionNotice, final String forcedUpgradeMessage) {
+		this.newerVersionNotice = newerVersionNotice;
+		this.forcedUpgradeMessage = forcedUpgradeMessage;
+	}
+
+	/** The check before a sign-in: refused with 1002 when an upgrade is forced, else the newer version's notice. */
+	private void preAuthCheck(final HttpExchange exchange) throws IOException {
+		if (forcedUpgradeMessage != null) {
+			error(exchange, 400, "1002", forcedUpgradeMessage, null);
+			return;
+		}
+		if (newerVersionNotice != null) {
+			exchange.getResponseHeaders().set("VersionInfo", newerVersionNotice);
+		}
+		CardBankServer.send(exchange, 200, "{}");
+	}
+
+	// ---- the e-wallet
+
+	/** Records that a device's wallet (type AN, AP or SP) holds the card. */
+	public synchronized void addWalletDevice(final String userId, final String walletType, final String deviceNickName,
+			final String deviceLastFour) {
+		final Customer customer = customers.get(userId.toLowerCase());
+		final Map<String, Object> device = new LinkedHashMap<String, Object>();
+		device.put("cardTypeCode", walletType);
+		device.put("deviceNickName", deviceNickName);
+		device.put("deviceAccountLastFour", deviceLastFour);
+		device.put("cardSequenceId", String.valueOf(customer.walletDevices.size() + 2));
+		device.put("cardStatus", "Active");
+		device.put("displayCardStatus", "Active");
+		device.put("dpan", UUID.randomUUID().toString());
+		customer.walletDevices.add(device);
+	}
+
+	/** The session's customer's cards and the devices' wallets that hold them. */
+	private void cardInventory(final HttpExchange exchange) throws IOException {
+		final Customer customer = sessions.get(sessionToken(exchange));
+		if (customer == null) {
+			error(exchange, 401, "1100", "Your session has expired. Please log in again.", null);
+			return;
+		}
+		final List<Map<String, Object>> cardDetails = new ArrayList<Map<String, Object>>();
+		for (final Map<String, Object> card : customer.cards.values()) {
+			final Map<String, Object> plastic = new LinkedHashMap<String, Object>();
+			plastic.put("cardTypeCode", "CC");
+			plastic.put("cardType", card.get("cardTypeName"));
+			plastic.put("last4Token", card.get("lastFourAcctNbr"));
+			plastic.put("cardSequenceId", "1");
+			plastic.put("cardStatus", "Active");
+			plastic.put("displayCardStatus", "Active");
+			plastic.put("isActivationPossible", "false");
+			plastic.put("cardImage", "default");
+			cardDetails.add(plastic);
+		}
+		cardDetails.addAll(customer.walletDevices);
+		final Map<String, Object> primary = new LinkedHashMap<String, Object>();
+		primary.put("name", customer.firstName.toUpperCase());
+		primary.put("cardDetails", cardDetails);
+		final Map<String, Object> inventory = new LinkedHashMap<String, Object>();
+		inventory.put("accountStatus", "Active");
+		inventory.put("primaryAccount", primary);
+		inventory.put("authBuyers", Collections.emptyList());
+		CardBankServer.send(exchange, 200, new Gson().toJson(inventory));
 	}
 }

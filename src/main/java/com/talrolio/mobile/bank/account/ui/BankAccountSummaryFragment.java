@@ -48,7 +48,7 @@ public class BankAccountSummaryFragment extends BaseTableAccountSummary {
 
 	private View header;
 
-	/** The table keeps its state in the arguments when it pauses, so each summary has some. */
+	/** The summary keeps its state in its arguments (BaseTableAccountSummary), empty at first. */
 	public BankAccountSummaryFragment() {
 		setArguments(new Bundle());
 	}
