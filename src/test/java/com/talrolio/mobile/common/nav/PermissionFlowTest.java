@@ -1,24 +1,24 @@
 package com.talrolio.mobile.common.nav;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.talrolio.mobile.bank.framework.BankConductor;
 import com.talrolio.mobile.bank.framework.BankUser;
+import com.talrolio.mobile.bank.login.BankSignInTest;
 import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
-import com.talrolio.mobile.bank.statements.uni.ui.TaxDocumentFragment;
+import com.talrolio.mobile.bank.services.BankUrlManager;
 import com.talrolio.mobile.common.R;
 import com.talrolio.mobile.common.login.LoginActivity;
 import com.talrolio.mobile.common.login.LoginActivityTest;
@@ -39,7 +39,8 @@ import java.util.Map;
  * The permission flow of the signed-in screens (DiscoverBaseActivity.checkPermission), as the bank's
  * tax documents reach it: signed in to the bank, the account's statements and tax documents page,
  * the two documents of the year picked; a tap asks for the storage permission. Refused, nothing is
- * fetched; asked again, the code's reason shows first and its OK asks again.
+ * fetched; asked again, the code's reason shows first, its OK asks again and, granted, the document's
+ * PDF is fetched from the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionFlowTest {
@@ -49,6 +50,18 @@ public class PermissionFlowTest {
 			Thread.sleep(25);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+	}
+
+	/** Answers the screen's permission request as the system's permission screen does, through its result. */
+	private static void answer(final Activity activity, final int result) {
+		Intent request;
+		do {
+			request = shadowOf(activity).getNextStartedActivityForResult().intent;
+		} while (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(request.getAction()));
+		shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
+				.putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES,
+						request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES))
+				.putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[] { result }));
 	}
 
 	@Test
@@ -66,12 +79,7 @@ public class PermissionFlowTest {
 			final LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
 					LoginActivityTest.nativeLauncher()).setup().get();
 			login.findViewById(R.id.login_bank_toggle).performClick();
-			((EditText) login.findViewById(R.id.login_user_id)).setText("jdoe");
-			((EditText) login.findViewById(R.id.login_password)).setText("Secret123");
-			login.findViewById(R.id.login_button).performClick();
-			for (int i = 0; i < 80 && shadowOf(login).peekNextStartedActivity() == null; i++) {
-				idle(1);
-			}
+			BankSignInTest.signIn(login, "jdoe", "Secret123");
 			final BankDrawerActivity drawer = Robolectric.buildActivity(BankDrawerActivity.class,
 					shadowOf(login).getNextStartedActivity()).setup().get();
 			idle(2);
@@ -98,24 +106,27 @@ public class PermissionFlowTest {
 			final ShadowActivity.PermissionsRequest asked = shadowOf(drawer).getLastRequestedPermission();
 			assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
 			assertEquals(PermissionConstant.Permissions.EXTERNAL_STORAGE.getRequestCode(), asked.requestCode);
-			drawer.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
-					new int[] { PackageManager.PERMISSION_DENIED });
+			answer(drawer, PackageManager.PERMISSION_DENIED);
 			idle(4);
 			assertEquals(0, server.bank().taxDocumentDownloads("jdoe", id));
 
-			// asked again, the code's reason shows first; its OK asks again
+			// asked again, the code's reason shows first; its OK asks again, and granted, the PDF is fetched
 			shadowOf(drawer.getPackageManager())
 					.setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
 			first.performClick();
 			final AlertDialog reason = (AlertDialog) ShadowDialog.getLatestDialog();
-			assertNotNull(reason);
 			assertEquals(drawer.getString(com.talrolio.mobile.bank.R.string.bank_SavePdfsPermission_txt),
 					shadowOf(reason).getMessage().toString());
 			reason.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-			assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-					shadowOf(drawer).getLastRequestedPermission().requestedPermissions[0]);
+			idle(1);
+			answer(drawer, PackageManager.PERMISSION_GRANTED);
+			for (int i = 0; i < 80 && server.bank().taxDocumentDownloads("jdoe", id) == 0; i++) {
+				idle(1);
+			}
+			assertEquals(1, server.bank().taxDocumentDownloads("jdoe", id));
 		} finally {
 			server.stop();
+			BankUrlManager.retainEssentialLinks();
 		}
 	}
 }
