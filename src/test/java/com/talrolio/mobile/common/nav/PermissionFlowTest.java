@@ -75,6 +75,7 @@ public class PermissionFlowTest {
 			final Map<String, Object> savings = server.bank().addTaxDocument("jdoe", "2024", "1099-INT Online Savings");
 			final Map<String, Object> checking = server.bank().addTaxDocument("jdoe", "2024", "1099-INT Everyday Checking");
 			UrlChangerTest.pointAppAt(server.getUrl());
+			BankUrlManager.retainEssentialLinks();
 
 			final LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
 					LoginActivityTest.nativeLauncher()).setup().get();
