@@ -33,6 +33,8 @@ public class PreAuthCheckTest {
 	/** Opens the sign-in screen and lets the check's answer come back: the dialog it shows, if any. */
 	private static Dialog openSignIn() throws InterruptedException {
 		ShadowDialog.reset();
+		// an alert an earlier sign-in left flagged as showing would hold the forced upgrade back
+		com.talrolio.mobile.common.DiscoverModalManager.setAlertShowing(false);
 		Robolectric.buildActivity(LoginActivity.class, LoginActivityTest.nativeLauncher()).setup();
 		for (int i = 0; i < 40 && ShadowDialog.getLatestDialog() == null; i++) {
 			Thread.sleep(25);
