@@ -8,12 +8,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
 import com.talrolio.mobile.card.navigation.CardDrawerActivity;
+import com.talrolio.mobile.common.login.CardSignInTest;
 import com.talrolio.mobile.common.login.LoginActivity;
 import com.talrolio.mobile.common.login.LoginActivityTest;
 import com.talrolio.mobile.common.widget.UrlChangerTest;
@@ -34,21 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class EWalletTest {
 
-	private static String texts(final View view) {
-		final StringBuilder out = new StringBuilder();
-		if (view.getVisibility() == View.VISIBLE) {
-			if (view instanceof TextView) {
-				out.append(((TextView) view).getText()).append('\n');
-			}
-			if (view instanceof ViewGroup) {
-				for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-					out.append(texts(((ViewGroup) view).getChildAt(i)));
-				}
-			}
-		}
-		return out.toString();
-	}
-
 	@Test
 	public void manageCardsShowsTheCardAndItsWalletsWithoutAddingOnThisDevice() throws Exception {
 		// a fresh process: no card session's data from an earlier sign-in
@@ -65,9 +49,7 @@ public class EWalletTest {
 			final LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
 					LoginActivityTest.nativeLauncher()).setup().get();
 			login.findViewById(com.talrolio.mobile.common.R.id.login_card_toggle).performClick();
-			((EditText) login.findViewById(com.talrolio.mobile.common.R.id.login_user_id)).setText("wallet1");
-			((EditText) login.findViewById(com.talrolio.mobile.common.R.id.login_password)).setText("Secret123");
-			login.findViewById(com.talrolio.mobile.common.R.id.login_button).performClick();
+			CardSignInTest.signIn(login, "wallet1", "Secret123");
 			Intent home = null;
 			for (int i = 0; i < 200 && home == null; i++) {
 				Thread.sleep(25);
@@ -84,7 +66,7 @@ public class EWalletTest {
 				shadowOf(Looper.getMainLooper()).idle();
 				list = (ViewGroup) drawer.findViewById(R.id.cardsListWrapperlayout);
 			}
-			final String shown = texts(list);
+			final String shown = CardSignInTest.texts(list);
 			assertTrue(shown, shown.contains("Ada's Pixel"));
 			assertTrue(shown, shown.contains("Ada's Watch"));
 
