@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.talrolio.mobile.card.R;
+import com.talrolio.mobile.common.login.CardSignInTest;
 import com.talrolio.mobile.common.login.LoginActivity;
 import com.talrolio.mobile.common.login.LoginActivityTest;
 import com.talrolio.mobile.common.ui.modals.EnhancedCustomContentModal;
@@ -61,9 +62,7 @@ public class TempPasswordTest {
 			final LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
 					LoginActivityTest.nativeLauncher()).setup().get();
 			login.findViewById(com.talrolio.mobile.common.R.id.login_card_toggle).performClick();
-			((EditText) login.findViewById(com.talrolio.mobile.common.R.id.login_user_id)).setText("cardholder4");
-			((EditText) login.findViewById(com.talrolio.mobile.common.R.id.login_password)).setText("Temp5678x");
-			login.findViewById(com.talrolio.mobile.common.R.id.login_button).performClick();
+			CardSignInTest.signIn(login, "cardholder4", "Temp5678x");
 
 			// the temporary password leads to the screen that replaces it
 			final Intent temporary = next(login);
