@@ -18,6 +18,7 @@ import com.talrolio.mobile.bank.R;
 import com.talrolio.mobile.bank.account.ui.BankAccountSummaryFragment;
 import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
 import com.talrolio.mobile.bank.services.BankUrlManager;
+import com.talrolio.mobile.bank.login.BankSignInTest;
 import com.talrolio.mobile.common.login.LoginActivity;
 import com.talrolio.mobile.common.login.LoginActivityTest;
 import com.talrolio.mobile.common.widget.UrlChangerTest;
@@ -55,9 +56,7 @@ public class OutOfBandSignInTest {
 			final LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
 					LoginActivityTest.nativeLauncher()).setup().get();
 			login.findViewById(com.talrolio.mobile.common.R.id.login_bank_toggle).performClick();
-			((EditText) login.findViewById(com.talrolio.mobile.common.R.id.login_user_id)).setText("jdoe");
-			((EditText) login.findViewById(com.talrolio.mobile.common.R.id.login_password)).setText("Secret123");
-			login.findViewById(com.talrolio.mobile.common.R.id.login_button).performClick();
+			BankSignInTest.signIn(login, "jdoe", "Secret123");
 			final OutOfBandsStep1 step1 = Robolectric.buildActivity(OutOfBandsStep1.class, next(login, OutOfBandsStep1.class)).setup().get();
 
 			// the phone's row offers text and voice, the email's row email
