@@ -104,6 +104,10 @@ public class LoginActivity extends DiscoverBaseActivity implements LoginActivity
 			public void onCheckedChanged(final RadioGroup group, final int checkedId) {
 				isCardLogin = checkedId == R.id.login_card_toggle;
 				showPasscodeLogin();
+				// the bank's links (forgot password's among them) before its sign-in
+				if (!isCardLogin && FacadeFactory.getBankLoginFacade() != null) {
+					FacadeFactory.getBankLoginFacade().startBankApiServiceCall();
+				}
 			}
 		});
 
@@ -201,6 +205,19 @@ public class LoginActivity extends DiscoverBaseActivity implements LoginActivity
 			bankLogin.bankLogin(userId, password, false);
 		} else if (isCardLogin) {
 			cardLogin(userId, password, false);
+		}
+	}
+
+	/**
+	 * The forgot link: for the card, the card's forgot user id or password screens; for the bank,
+	 * the bank's forgotten password.
+	 */
+	public void onForgotClicked(final View view) {
+		final BankLoginFacade bankLogin = FacadeFactory.getBankLoginFacade();
+		if (isCardLogin) {
+			startActivity(new Intent().setClassName(this, "com.talrolio.mobile.card.forgot.activity.AlternateLoginActivity"));
+		} else if (bankLogin != null) {
+			bankLogin.navigateToForgotPassword();
 		}
 	}
 

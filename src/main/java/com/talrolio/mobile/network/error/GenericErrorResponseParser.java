@@ -11,7 +11,6 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.TreeMap;
 
 import retrofit.RetrofitError;
 import retrofit.client.Header;
@@ -39,8 +38,8 @@ public class GenericErrorResponseParser {
 			// no answer at all (network failure): no status, headers or details
 			return new ErrorBean("", new HashMap<String, String>(), error.getUrl(), null);
 		}
-		// header names are case-insensitive (a server may send "Www-authenticate")
-		final Map<String, String> headers = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
+		// header names are case-insensitive (HTTP): WWW-Authenticate is found whatever the server wrote
+		final Map<String, String> headers = new java.util.TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
 		for (final Header header : response.getHeaders()) {
 			if (header.getName() != null) {
 				headers.put(header.getName(), header.getValue());
