@@ -169,9 +169,9 @@ public abstract class PasscodeBaseFragment extends Fragment {
 		if (valid) {
 			onContinue();
 		} else {
+			resetPasscodeFields(); // first: a change of the field hides the error
 			errorTextView.setText(R.string.card_passcode_invalid);
 			errorTextView.setVisibility(View.VISIBLE);
-			resetPasscodeFields();
 			onPasscodeCleared();
 		}
 	}
