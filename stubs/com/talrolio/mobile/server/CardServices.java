@@ -87,7 +87,7 @@ public final class CardServices {
 		card.put("statementBalance", currentBalance);
 		card.put("minimumPaymentDue", minimumPaymentDue);
 		card.put("paymentDueDate", paymentDueDate);
-		card.put("externalStatus", ""); // no status ("A" sends a sign-in through e-sign enrollment)
+		card.put("externalStatus", ""); // an open card: no status ("A" is the fraud-verification status)
 		card.put("isVerified", true);
 		final Map<String, String> member = new LinkedHashMap<String, String>();
 		member.put("nameOnCard", customer.firstName.toUpperCase());

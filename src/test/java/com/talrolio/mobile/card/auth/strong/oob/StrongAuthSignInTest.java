@@ -14,14 +14,18 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.talrolio.mobile.card.R;
+import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
 import com.talrolio.mobile.common.login.CardSignInTest;
 import com.talrolio.mobile.common.login.LoginActivity;
 import com.talrolio.mobile.common.login.LoginActivityTest;
 import com.talrolio.mobile.common.onboardwiz.activity.OnBoardActivity;
+import com.talrolio.mobile.common.portalpage.utils.PortalCacheDataUtils;
+import com.talrolio.mobile.common.portalpage.utils.PortalUtils;
 import com.talrolio.mobile.common.shared.Globals;
 import com.talrolio.mobile.common.widget.UrlChangerTest;
 import com.talrolio.mobile.server.CardBankServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,70 +48,77 @@ public class StrongAuthSignInTest {
 		}
 	}
 
+	private CardBankServer server;
+
+	/** The signed-in card session that the code opened, and its portal flags. */
+	@After
+	public void signOut() {
+		server.stop();
+		CardShareDataStore.clearShareData(RuntimeEnvironment.getApplication());
+		PortalUtils.resetPortalFlags();
+		PortalCacheDataUtils.getInstance().reset();
+		Globals.setLoggedIn(false);
+	}
+
 	@Test
 	public void unknownDeviceSignsInWithTheCodeSent() throws Exception {
-		final CardBankServer server = new CardBankServer().start();
-		try {
-			server.card().addCustomer("cardholder2", "Secret123", "Bo");
-			server.card().addCard("cardholder2", "6011000033334444", "Miles Card", "200.00", "3000.00", "25.00",
-					"2027-02-01");
-			server.card().addPhone("cardholder2", "555-123-4200", "TEXT", "VOICE");
-			server.card().addEmail("cardholder2", "bo@example.com");
-			UrlChangerTest.pointAppAt(server.getUrl());
-			// an installed build has its version (the card's home flow compares it with the last one run)
-			shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
-					RuntimeEnvironment.getApplication().getPackageName()).versionName = "10.0.3";
-			final LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
-					LoginActivityTest.nativeLauncher()).setup().get();
-			login.findViewById(com.talrolio.mobile.common.R.id.login_card_toggle).performClick();
+		// a fresh process: no accounts cached by an earlier sign-in
+		PortalCacheDataUtils.getInstance().reset();
+		server = new CardBankServer().start();
+		server.card().addCustomer("cardholder2", "Secret123", "Bo");
+		server.card().addCard("cardholder2", "6011000033334444", "Miles Card", "200.00", "3000.00", "25.00",
+				"2027-02-01");
+		server.card().addPhone("cardholder2", "555-123-4200", "TEXT", "VOICE");
+		server.card().addEmail("cardholder2", "bo@example.com");
+		UrlChangerTest.pointAppAt(server.getUrl());
+		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+				LoginActivityTest.nativeLauncher()).setup().get();
+		login.findViewById(com.talrolio.mobile.common.R.id.login_card_toggle).performClick();
 
-			// the right password from a new device: step 1 of the check
-			CardSignInTest.signIn(login, "cardholder2", "Secret123");
-			final Intent step1Intent = CardSignInTest.waitFor(login);
-			assertEquals(OutOfBandStep1WrapperActivity.class.getName(), step1Intent.getComponent().getClassName());
-			final OutOfBandStep1WrapperActivity step1 = Robolectric.buildActivity(OutOfBandStep1WrapperActivity.class,
-					step1Intent).setup().visible().get();
-			final LinearLayout options = (LinearLayout) step1.findViewById(R.id.OutOfBandTable);
-			assertEquals(2, options.getChildCount());
-			final String shown = CardSignInTest.texts(options);
-			assertTrue(shown, shown.contains("***-***-4200\nText\nVoice\n") && shown.contains("b****@example.com\nEmail"));
+		// the right password from a new device: step 1 of the check
+		CardSignInTest.signIn(login, "cardholder2", "Secret123");
+		final Intent step1Intent = CardSignInTest.waitFor(login);
+		assertEquals(OutOfBandStep1WrapperActivity.class.getName(), step1Intent.getComponent().getClassName());
+		final OutOfBandStep1WrapperActivity step1 = Robolectric.buildActivity(OutOfBandStep1WrapperActivity.class,
+				step1Intent).setup().visible().get();
+		final LinearLayout options = (LinearLayout) step1.findViewById(R.id.OutOfBandTable);
+		assertEquals(2, options.getChildCount());
+		final String shown = CardSignInTest.texts(options);
+		assertTrue(shown, shown.contains("***-***-4200\nText\nVoice\n") && shown.contains("b****@example.com\nEmail"));
 
-			// no way chosen: the step says so and sends nothing
-			step1.findViewById(R.id.oob_continue).performClick();
-			assertEquals(View.VISIBLE, step1.findViewById(R.id.error_message).getVisibility());
-			assertEquals(null, server.card().codeSentTo("555-123-4200"));
+		// no way chosen: the step says so and sends nothing
+		step1.findViewById(R.id.oob_continue).performClick();
+		assertEquals(View.VISIBLE, step1.findViewById(R.id.error_message).getVisibility());
+		assertEquals(null, server.card().codeSentTo("555-123-4200"));
 
-			// a text to the phone: step 2
-			final RadioGroup phoneWays = (RadioGroup) ((LinearLayout) options.getChildAt(0)).getChildAt(1);
-			((RadioButton) phoneWays.getChildAt(0)).setChecked(true);
-			step1.findViewById(R.id.oob_continue).performClick();
-			settle();
-			final TextView codeError = (TextView) step1.findViewById(R.id.no_idCode_entered_error_label);
-			final EditText code = (EditText) step1.findViewById(R.id.oob_identification_code_field);
-			assertEquals("***-***-4200", ((TextView) step1.findViewById(R.id.oob_mode_value_step2)).getText().toString());
+		// a text to the phone: step 2
+		final RadioGroup phoneWays = (RadioGroup) ((LinearLayout) options.getChildAt(0)).getChildAt(1);
+		((RadioButton) phoneWays.getChildAt(0)).setChecked(true);
+		step1.findViewById(R.id.oob_continue).performClick();
+		settle();
+		final TextView codeError = (TextView) step1.findViewById(R.id.no_idCode_entered_error_label);
+		final EditText code = (EditText) step1.findViewById(R.id.oob_identification_code_field);
+		assertEquals("***-***-4200", ((TextView) step1.findViewById(R.id.oob_mode_value_step2)).getText().toString());
 
-			// a wrong code is refused under the field
-			code.requestFocus();
-			code.setText("000000".equals(server.card().codeSentTo("555-123-4200")) ? "111111" : "000000");
-			step1.findViewById(R.id.oob_submit).performClick();
-			settle();
-			assertEquals(View.VISIBLE, codeError.getVisibility());
-			assertEquals(step1.getString(R.string.default_msg), codeError.getText().toString());
+		// a wrong code is refused under the field
+		code.requestFocus();
+		code.setText("000000".equals(server.card().codeSentTo("555-123-4200")) ? "111111" : "000000");
+		step1.findViewById(R.id.oob_submit).performClick();
+		settle();
+		assertEquals(View.VISIBLE, codeError.getVisibility());
+		assertEquals(step1.getString(R.string.default_msg), codeError.getText().toString());
 
-			// the code that the phone got: the session opens on the card's home flow, which starts a
-			// first sign-in with the onboarding wizard (its last page opens the drawer: OnBoardActivityTest)
-			code.setText(server.card().codeSentTo("555-123-4200"));
-			step1.findViewById(R.id.oob_submit).performClick();
-			Intent home = null;
-			for (int i = 0; i < 200 && home == null; i++) {
-				Thread.sleep(25);
-				shadowOf(Looper.getMainLooper()).idle();
-				home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-			}
-			assertEquals(OnBoardActivity.class.getName(), home.getComponent().getClassName());
-			assertTrue(Globals.isLoggedIn());
-		} finally {
-			server.stop();
+		// the code that the phone got: the session opens on the card's home flow, which starts a
+		// first sign-in with the onboarding wizard (its last page opens the drawer: OnBoardActivityTest)
+		code.setText(server.card().codeSentTo("555-123-4200"));
+		step1.findViewById(R.id.oob_submit).performClick();
+		Intent home = null;
+		for (int i = 0; i < 200 && home == null; i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+			home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		}
+		assertEquals(OnBoardActivity.class.getName(), home.getComponent().getClassName());
+		assertTrue(Globals.isLoggedIn());
 	}
 }
