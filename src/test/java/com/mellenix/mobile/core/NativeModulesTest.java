@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.provider.Settings;
 
@@ -123,8 +124,11 @@ public class NativeModulesTest {
 
     @Test
     public void riskAndSensorDataForProtectedRequestsOnly() {
+        // a build without a version name: no risk component
+        final PackageInfo info = Shadows.shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName());
+        info.versionName = null;
         assertEquals("NOT_AVAILABLE", call("RNPayPalRiskManagerAndroid", "getPairingId").errorCode);
-        Shadows.shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).versionName = "1.0";
+        info.versionName = "1.0";
         assertEquals(32, ((String) call("RNPayPalRiskManagerAndroid", "getPairingId").value).length());
         assertEquals("", call("AkamaiBMPModuleAndroid", "getSensorData", "https://example.test/other").value);
         assertTrue(((String) call("AkamaiBMPModuleAndroid", "getSensorData", "https://example.test/portal").value).startsWith("started="));
