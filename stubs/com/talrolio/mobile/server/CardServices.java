@@ -154,11 +154,11 @@ public final class CardServices {
 
 	/** With credentials, signs in and answers the customer's accounts; without, the session's. */
 	private void account(final HttpExchange exchange) throws IOException {
-		// the card's credentials come beside the unified session token while a bank session is held
+		// the card's credentials (password or passcode) come beside the unified session token while a bank session is held
 		String authorization = exchange.getRequestHeaders().getFirst("Authorization");
 		for (final String value : exchange.getRequestHeaders().getOrDefault("Authorization",
 				Collections.<String>emptyList())) {
-			if (value.startsWith("Basic ")) {
+			if (value.startsWith("Basic ") || value.startsWith("Passcode ")) {
 				authorization = value;
 			}
 		}
