@@ -65,9 +65,8 @@ public class QuickViewWidgetTest {
     @Before
     public void start() throws Exception {
         server = new QuickViewServer();
-        // What a device has and Robolectric leaves unset: its id and the installed version.
+        // What a device has and Robolectric leaves unset: its id.
         android.provider.Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "0123456789abcdef");
-        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "2421.0";
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         host = ((MainApplication) activity.getApplication()).getReactNativeHost().getReactInstanceManager();
         host.callMethod("EnvironmentPreference", "saveCardEnvironment", server.url());

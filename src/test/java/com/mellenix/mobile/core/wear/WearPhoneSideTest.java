@@ -45,9 +45,8 @@ public class WearPhoneSideTest {
     public void start() throws Exception {
         app = RuntimeEnvironment.getApplication();
         server = new QuickViewServer();
-        // What a device has and Robolectric leaves unset: its id and the installed version.
+        // What a device has and Robolectric leaves unset: its id.
         android.provider.Settings.System.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "0123456789abcdef");
-        Shadows.shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "2421.0";
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         host = ((MainApplication) activity.getApplication()).getReactNativeHost().getReactInstanceManager();
         host.callMethod("EnvironmentPreference", "saveCardEnvironment", server.url());
