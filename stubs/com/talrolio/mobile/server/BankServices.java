@@ -185,6 +185,10 @@ public final class BankServices {
 				searchAtms(exchange);
 			} else if ("/api/auth/token".equals(path) && "POST".equals(method)) {
 				signIn(exchange);
+			// change password (signed in): the current password and the new one to the same link
+			} else if ("/api/customers/current/credentials/profile".equals(path) && "POST".equals(method)
+					&& session(exchange) != null && !session(exchange).passwordOnly) {
+				changeCurrentPassword(exchange, session(exchange).customer);
 			} else if ("/api/customers/current/credentials/profile".equals(path) && "POST".equals(method)) {
 				identify(exchange);
 			} else {
@@ -508,5 +512,22 @@ public final class BankServices {
 
 	private static void send(final HttpExchange exchange, final int status, final String json) throws IOException {
 		CardBankServer.send(exchange, status, json);
+	}
+
+	/** Change password, signed in: the current password must be right, the new one meets the rules; answers 204. */
+	private void changeCurrentPassword(final HttpExchange exchange, final Customer customer) throws IOException {
+		final JsonObject body = body(exchange);
+		final String password = text(body, "newPassword");
+		if (!customer.password.equals(text(body, "currentPassword"))) {
+			error(exchange, 422, "Profiles.Invalid.CurrentPassword", "The current password you entered is incorrect.");
+		} else if (password == null || !password.matches("(?=.*[A-Za-z])(?=.*[0-9])\\S{8,32}")
+				|| password.equalsIgnoreCase(customer.username) || password.equals(customer.password)) {
+			error(exchange, 422, "Profiles.Invalid.NewPassword",
+					"Your new password must be 8 to 32 characters with a letter and a number, not your user ID or current password.");
+		} else {
+			customer.password = password;
+			exchange.sendResponseHeaders(204, -1);
+			exchange.close();
+		}
 	}
 }

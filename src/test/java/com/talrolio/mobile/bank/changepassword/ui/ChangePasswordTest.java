@@ -1,0 +1,101 @@
+package com.talrolio.mobile.bank.changepassword.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.talrolio.mobile.bank.R;
+import com.talrolio.mobile.bank.framework.BankConductor;
+import com.talrolio.mobile.bank.login.BankSignInTest;
+import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
+import com.talrolio.mobile.common.login.LoginActivity;
+import com.talrolio.mobile.common.login.LoginActivityTest;
+import com.talrolio.mobile.common.widget.UrlChangerTest;
+import com.talrolio.mobile.server.CardBankServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Change password, signed in to the bank: the strength meter scores the new password as it is
+ * typed, a mistyped confirmation shows the code's message, a wrong current password the
+ * stand-in's; the stand-in changes it and the new password signs in.
+ * mvn -q -o test -Dtest=ChangePasswordTest
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChangePasswordTest {
+
+	@Test
+	public void signedInCustomerChangesPassword() throws Exception {
+		final CardBankServer server = new CardBankServer().start();
+		try {
+			server.bank().addCustomer("jdoe", "Secret123", "Jane", "1234", "01/15/1980");
+			server.bank().addAccount("jdoe", "checking", "Everyday Checking", "1000111122223333", 152045);
+			server.bank().addAccount("jdoe", "savings", "Online Savings", "2000444455556666", 1000000);
+			UrlChangerTest.pointAppAt(server.getUrl());
+			final LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+					LoginActivityTest.nativeLauncher()).setup().get();
+			login.findViewById(com.talrolio.mobile.common.R.id.login_bank_toggle).performClick();
+			BankSignInTest.signIn(login, "jdoe", "Secret123");
+			final BankDrawerActivity drawer = Robolectric.buildActivity(BankDrawerActivity.class,
+					shadowOf(login).getNextStartedActivity()).setup().get();
+			idle();
+
+			BankConductor.navigateToChangePassword();
+			idle();
+			final BankChangePasswordLandingFragment change = (BankChangePasswordLandingFragment)
+					((BankChangePasswordMasterLandingFragment) drawer.getCurrentContentFragment()).getLeftFragment();
+			final TextView meter = (TextView) change.rootView.findViewById(R.id.bank_strength_meter);
+			type(change, R.id.bank_change_enter_new_pwd_edit_text, "short1");
+			assertEquals("Weak", meter.getText().toString());
+			type(change, R.id.bank_change_enter_new_pwd_edit_text, "Better2024");
+			assertEquals("Good", meter.getText().toString());
+
+			// the confirmation mistyped: the code's message, nothing sent
+			type(change, R.id.bank_change_current_pwd_edit_text, "Secret123");
+			type(change, R.id.bank_change_confirm_pwd_edit_text, "Better2025");
+			change.saveButton.performClick();
+			assertEquals(change.getString(R.string.change_password_not_match), String.valueOf(change.confirmPwdLayout.getError()));
+			// a wrong current password: the stand-in's message
+			type(change, R.id.bank_change_current_pwd_edit_text, "Secret000");
+			type(change, R.id.bank_change_confirm_pwd_edit_text, "Better2024");
+			save(change);
+			assertEquals("The current password you entered is incorrect.", String.valueOf(change.currentPwdLayout.getError()));
+
+			type(change, R.id.bank_change_current_pwd_edit_text, "Secret123");
+			save(change);
+			final LoginActivity again = Robolectric.buildActivity(LoginActivity.class,
+					LoginActivityTest.nativeLauncher()).setup().get();
+			BankSignInTest.signIn(again, "jdoe", "Better2024");
+			assertEquals(BankDrawerActivity.class.getName(),
+					shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+		} finally {
+			server.stop();
+		}
+	}
+
+	private static void type(final BankChangePasswordLandingFragment change, final int id, final String text) {
+		((EditText) change.rootView.findViewById(id)).setText(text);
+	}
+
+	/** Saves and waits for the stand-in's answer. */
+	private static void save(final BankChangePasswordLandingFragment change) throws InterruptedException {
+		change.saveButton.performClick();
+		for (int i = 0; i < 40; i++) {
+			Thread.sleep(25);
+			idle();
+		}
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
