@@ -551,6 +551,7 @@ public final class BankServices {
 		final String token = value != null ? value : header;
 		sessions.remove(token.substring(token.indexOf(' ') + 1));
 		send(exchange, 200, "{}");
+	}
 
 	/** Change password, signed in: the current password must be right, the new one meets the rules; answers 204. */
 	private void changeCurrentPassword(final HttpExchange exchange, final Customer customer) throws IOException {
