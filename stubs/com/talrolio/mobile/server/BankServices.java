@@ -5,7 +5,8 @@
  * Errors come in the bank's error JSON ({"errors": [{"code", "message"}]}); a session's token is
  * sent back as "BankBasic token"; a call that needs strong authentication first answers 401 with
  * "WWW-Authenticate: BankSA". The signed-out ATM locator searches the bank's ATMs near a point or by
- * address. The drawer's account numbers list the deposit accounts' full numbers; sign-out ends the session.
+ * address. The customer's tax documents are listed and each one's PDF is made on request. The drawer's
+ * account numbers list the deposit accounts' full numbers; sign-out ends the session.
  */
 package com.talrolio.mobile.server;
 
@@ -56,10 +57,17 @@ public final class BankServices {
 		final Map<String, int[]> trialDeposits = new HashMap<String, int[]>();
 		/** The customer's secure messages, each with its status ("unread" until opened). */
 		final List<Map<String, Object>> messages = new ArrayList<Map<String, Object>>();
+		/** The customer's tax documents (id, taxYear, name, the link to its PDF). */
+		final List<Map<String, Object>> taxDocuments = new ArrayList<Map<String, Object>>();
+		/** How many times each tax document's PDF was fetched, by id. */
+		final Map<String, Integer> taxDocumentDownloads = new HashMap<String, Integer>();
 		int failedAttempts;
-		boolean strongAuthRequired;
+		/** The devices remembered after a one-time code; once there is one, any other device needs a code. */
+		final java.util.Set<String> devices = new java.util.HashSet<String>();
 		boolean mustChangePassword;
 		String pendingCode;
+		/** Where the last code went: the channel and the delivery method. */
+		String codeSentTo;
 		int challenges;
 
 		Customer(final String username, final String password, final String name, final String ssnLastFour,
@@ -72,15 +80,21 @@ public final class BankServices {
 		}
 	}
 
-	/** A session: whose it is, whether it passed strong authentication, whether it only changes a password. */
+	/**
+	 * A session: whose it is, from which device, whether it passed strong authentication, whether it
+	 * only changes a password.
+	 */
 	static final class Session {
 		final Customer customer;
+		final String device;
 		boolean strong;
 		final boolean passwordOnly;
 
-		Session(final Customer customer, final boolean passwordOnly) {
+		Session(final Customer customer, final String device, final boolean passwordOnly) {
 			this.customer = customer;
+			this.device = device;
 			this.passwordOnly = passwordOnly;
+			strong = customer.devices.isEmpty() || customer.devices.contains(device);
 		}
 	}
 
@@ -147,12 +161,27 @@ public final class BankServices {
 			available.add("statements");
 		}
 		account.put("available", available);
+		final Map<String, Object> links = new LinkedHashMap<String, Object>();
+		final String activity = "/api/accounts/" + account.get("id") + "/activity?status=";
+		links.put("postedActivity", link(activity + "posted", "GET"));
+		links.put("scheduledActivity", link(activity + "scheduled", "GET"));
+		account.put("links", links);
 		customer(username).accounts.add(account);
 		if ("external".equals(type)) {
 			customer(username).trialDeposits.put((String) account.get("id"),
 					new int[] { 1 + random.nextInt(99), 1 + random.nextInt(99) });
 		}
 		return account;
+	}
+
+	/** Remembers a device of the customer's (as a right one-time code with bindDevice does). */
+	public synchronized void rememberDevice(final String username, final String device) {
+		customer(username).devices.add(device);
+	}
+
+	/** @return where the customer's last one-time code went (channel:method) and the code, as their phone or email shows it */
+	public synchronized String[] sentCode(final String username) {
+		return new String[] { customer(username).codeSentTo, customer(username).pendingCode };
 	}
 
 	public synchronized int[] trialDeposits(final String username, final String accountId) {
@@ -206,13 +235,16 @@ public final class BankServices {
 					challenge(exchange, session);
 				} else if ("/api/auth/strong/answer".equals(path)) {
 					answer(exchange, session);
-				} else if (session.customer.strongAuthRequired && !session.strong) {
+				} else if (!session.strong) {
 					exchange.getResponseHeaders().set("WWW-Authenticate", "BankSA");
 					error(exchange, 401, null, null);
 				} else if ("/api/customers/current".equals(path)) {
 					send(exchange, 200, new Gson().toJson(customerJson(session.customer)));
-				} else if (path.startsWith("/api/accounts/") && path.endsWith("/verify")) {
-					verifyTrialDeposits(exchange, session, path.substring("/api/accounts/".length(), path.length() - "/verify".length()));
+				} else if (path.matches("/api/accounts/[^/]+/verify/?")) {
+					verifyTrialDeposits(exchange, session, path.split("/")[3]);
+				// trial-deposit verification: an account's activity, the pending trial deposits among its scheduled items
+				} else if (path.matches("/api/accounts/[^/]+/activity")) {
+					activity(exchange, session, path.split("/")[3]);
 				} else if ("/api/messages/count".equals(path)) {
 					int unread = 0;
 					for (final Map<String, Object> message : session.customer.messages) {
@@ -223,6 +255,9 @@ public final class BankServices {
 					send(exchange, 200, new Gson().toJson(java.util.Collections.singletonMap("unreadCount", unread)));
 				} else if ("/api/auth/ping".equals(path)) {
 					send(exchange, 200, "{}");
+				// the tax documents' list and their PDFs (statements' tax documents, saved to the device)
+				} else if (path.startsWith("/api/customers/current/tax-documents")) {
+					taxDocuments(exchange, session, path.substring("/api/customers/current/tax-documents".length()).replace("/", ""));
 				// the bank drawer: account numbers, sign-out
 				} else if (path.startsWith("/api/accounts/unmasked")) {
 					send(exchange, 200, new Gson().toJson(accountNumbers(session.customer)));
@@ -243,6 +278,7 @@ public final class BankServices {
 				{ "bank-credentials", "/api/customers/current/credentials" }, { "auth:ping", "/api/auth/ping" },
 				{ "bankoob", "/api/auth/strong" }, { "oobchallenge", "/api/auth/strong/challenge" },
 				{ "oobanswer", "/api/auth/strong/answer" }, { "atm:search:locations", "/api/atms" },
+				{ "customer:tax:documents", "/api/customers/current/tax-documents" },
 				{ "accounts:unmasked", "/api/accounts/unmasked" }, { "auth:signoff", "/api/auth/token" } };
 		for (final String[] link : named) {
 			links.put(link[0], java.util.Collections.singletonMap("ref", server.getUrl() + link[1]));
@@ -270,7 +306,7 @@ public final class BankServices {
 			}
 		} else {
 			customer.failedAttempts = 0;
-			sendSession(exchange, new Session(customer, false));
+			sendSession(exchange, new Session(customer, exchange.getRequestHeaders().getFirst("X-Device-UUID"), false));
 		}
 	}
 
@@ -282,7 +318,7 @@ public final class BankServices {
 				|| !customer.dateOfBirth.equals(text(body, "dateOfBirth"))) {
 			error(exchange, 422, "Auth.Profile.NoMatch", "The information you entered does not match our records.");
 		} else {
-			sendSession(exchange, new Session(customer, true));
+			sendSession(exchange, new Session(customer, null, true));
 		}
 	}
 
@@ -352,6 +388,7 @@ public final class BankServices {
 			return;
 		}
 		session.customer.pendingCode = String.format("%06d", random.nextInt(1000000));
+		session.customer.codeSentTo = text(body, "channel") + ":" + text(body, "deliveryMethod");
 		session.customer.challenges++;
 		final Map<String, Object> answer = new LinkedHashMap<String, Object>();
 		answer.put("channel", text(body, "channel"));
@@ -370,14 +407,15 @@ public final class BankServices {
 		} else {
 			customer.pendingCode = null;
 			session.strong = true;
-			if (body.has("bindDevice") && body.get("bindDevice").getAsBoolean()) {
-				customer.strongAuthRequired = false;
+			final boolean bind = body.has("bindDevice") && body.get("bindDevice").getAsBoolean() && session.device != null;
+			if (bind) {
+				customer.devices.add(session.device);
 			}
-			send(exchange, 200, "{\"bindDevice\":" + !customer.strongAuthRequired + "}");
+			send(exchange, 200, "{\"bindDevice\":" + bind + "}");
 		}
 	}
 
-	/** The two trial deposits' amounts (in cents) verify an external account. */
+	/** The two trial deposits' amounts (each {"value": its cents}) verify an external account. */
 	private void verifyTrialDeposits(final HttpExchange exchange, final Session session, final String accountId)
 			throws IOException {
 		final int[] expected = session.customer.trialDeposits.get(accountId);
@@ -386,8 +424,8 @@ public final class BankServices {
 			error(exchange, 404, "Accounts.NotFound", "There is no account to verify.");
 			return;
 		}
-		final int first = body.has("firstAmount") ? body.get("firstAmount").getAsInt() : -1;
-		final int second = body.has("secondAmount") ? body.get("secondAmount").getAsInt() : -1;
+		final int first = cents(body, "amount1");
+		final int second = cents(body, "amount2");
 		if (!(first == expected[0] && second == expected[1] || first == expected[1] && second == expected[0])) {
 			error(exchange, 422, "Accounts.TrialDeposits.NoMatch", "The amounts you entered do not match our deposits.");
 			return;
@@ -507,6 +545,8 @@ public final class BankServices {
 		final Map<String, String> error = new LinkedHashMap<String, String>();
 		if (code != null) {
 			error.put("code", code);
+			// what the error is about: with no one field to name, the error itself
+			error.put("name", code);
 			error.put("message", message);
 		}
 		final List<Map<String, String>> errors = new ArrayList<Map<String, String>>();
@@ -518,6 +558,130 @@ public final class BankServices {
 
 	private static void send(final HttpExchange exchange, final int status, final String json) throws IOException {
 		CardBankServer.send(exchange, status, json);
+	}
+
+	// ---- trial-deposit verification
+
+	/** A link as the app reads it: its address and the methods it allows. */
+	private Map<String, Object> link(final String path, final String... methods) {
+		final Map<String, Object> link = new LinkedHashMap<String, Object>();
+		link.put("ref", server.getUrl() + path);
+		link.put("allowed", java.util.Arrays.asList(methods));
+		return link;
+	}
+
+	/** An amount of cents as the app sends it ({"value": "05"}), or -1. */
+	private static int cents(final JsonObject body, final String name) {
+		try {
+			return Integer.parseInt(text(body.getAsJsonObject(name), "value"));
+		} catch (final RuntimeException e) {
+			return -1;
+		}
+	}
+
+	/**
+	 * An account's posted or scheduled activity: an external account waiting for its trial deposits
+	 * has them scheduled, pending, from the customer's first own account, with the link that verifies
+	 * them.
+	 */
+	private void activity(final HttpExchange exchange, final Session session, final String accountId) throws IOException {
+		final Customer customer = session.customer;
+		Map<String, Object> account = null;
+		Map<String, Object> own = null;
+		for (final Map<String, Object> each : customer.accounts) {
+			if (accountId.equals(each.get("id"))) {
+				account = each;
+			} else if (own == null && !"external".equals(each.get("type"))) {
+				own = each;
+			}
+		}
+		if (account == null) {
+			error(exchange, 404, "Accounts.NotFound", "There is no such account.");
+			return;
+		}
+		final List<Map<String, Object>> activities = new ArrayList<Map<String, Object>>();
+		final String query = exchange.getRequestURI().getQuery();
+		if (query != null && query.contains("status=scheduled") && customer.trialDeposits.containsKey(accountId)) {
+			final Map<String, Object> deposits = new LinkedHashMap<String, Object>();
+			deposits.put("id", "trial-" + accountId);
+			deposits.put("type", "transfer");
+			deposits.put("status", "pending");
+			deposits.put("description", "Trial deposits");
+			deposits.put("sendDate", java.time.LocalDate.now().toString());
+			deposits.put("amount", money(0));
+			deposits.put("fromAccount", own != null ? own : account);
+			deposits.put("toAccount", account);
+			deposits.put("links", java.util.Collections.singletonMap("transfers:account:verify",
+					link("/api/accounts/" + accountId + "/verify", "POST")));
+			activities.add(deposits);
+		}
+		final Map<String, Object> answer = new LinkedHashMap<String, Object>();
+		answer.put("activities", activities);
+		answer.put("links", new LinkedHashMap<String, Object>());
+		send(exchange, 200, new Gson().toJson(answer));
+	}
+
+	// ---- tax documents
+
+	/** Adds a tax document of the year to the customer's list; its PDF is fetched by its link. */
+	public synchronized Map<String, Object> addTaxDocument(final String username, final String taxYear, final String name) {
+		final Map<String, Object> document = new LinkedHashMap<String, Object>();
+		final String id = UUID.randomUUID().toString();
+		document.put("id", id);
+		document.put("taxYear", taxYear);
+		document.put("statementDate", taxYear + "-12-31");
+		document.put("name", name);
+		document.put("links", java.util.Collections.singletonMap("tax:document:pdf",
+				java.util.Collections.singletonMap("ref", server.getUrl() + "/api/customers/current/tax-documents/" + id)));
+		customer(username).taxDocuments.add(document);
+		return document;
+	}
+
+	/** @return how many times the customer's tax document's PDF was fetched */
+	public synchronized int taxDocumentDownloads(final String username, final String id) {
+		final Integer count = customer(username).taxDocumentDownloads.get(id);
+		return count == null ? 0 : count;
+	}
+
+	/** Without an id, the customer's tax documents; with one, its PDF: one page with the document's name and year. */
+	private void taxDocuments(final HttpExchange exchange, final Session session, final String id) throws IOException {
+		if (id.isEmpty()) {
+			send(exchange, 200, new Gson().toJson(session.customer.taxDocuments));
+			return;
+		}
+		for (final Map<String, Object> document : session.customer.taxDocuments) {
+			if (id.equals(document.get("id"))) {
+				final Integer count = session.customer.taxDocumentDownloads.get(id);
+				session.customer.taxDocumentDownloads.put(id, count == null ? 1 : count + 1);
+				final byte[] pdf = pdf(document.get("name") + " " + document.get("taxYear"));
+				exchange.getResponseHeaders().set("Content-Type", "application/pdf");
+				exchange.sendResponseHeaders(200, pdf.length);
+				exchange.getResponseBody().write(pdf);
+				exchange.close();
+				return;
+			}
+		}
+		error(exchange, 404, "TaxDocument.NotFound", "This document is no longer available.");
+	}
+
+	/** A one-page PDF that shows the line of text, with its cross-reference table. */
+	static byte[] pdf(final String line) {
+		final String text = "BT /F1 14 Tf 72 720 Td (" + line.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)")
+				+ ") Tj ET";
+		final String[] objects = { "<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+				"<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+				"<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream",
+				"<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>" };
+		final StringBuilder out = new StringBuilder("%PDF-1.4\n");
+		final StringBuilder xref = new StringBuilder("xref\n0 " + (objects.length + 1) + "\n0000000000 65535 f \n");
+		for (int i = 0; i < objects.length; i++) {
+			xref.append(String.format(java.util.Locale.US, "%010d 00000 n \n", out.length()));
+			out.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+		}
+		final int start = out.length();
+		out.append(xref).append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n")
+				.append(start).append("\n%%EOF\n");
+		return out.toString().getBytes(StandardCharsets.ISO_8859_1);
 	}
 
 	/** The bank's routing number, the same for each of its accounts. */
