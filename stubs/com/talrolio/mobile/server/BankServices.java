@@ -215,7 +215,7 @@ public final class BankServices {
 			} else if ("/api/auth/token".equals(path) && "POST".equals(method)) {
 				signIn(exchange);
 			// change password (signed in): the current password and the new one to the same link
-			} else if ("/api/customers/current/credentials/profile".equals(path) && "POST".equals(method)
+			} else if (path.matches("/api/customers/current/credentials/profile/?") && "POST".equals(method)
 					&& session(exchange) != null && !session(exchange).passwordOnly) {
 				changeCurrentPassword(exchange, session(exchange).customer);
 			} else if ("/api/customers/current/credentials/profile".equals(path) && "POST".equals(method)) {

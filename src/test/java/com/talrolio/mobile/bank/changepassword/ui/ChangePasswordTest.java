@@ -4,9 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
+import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,6 +13,8 @@ import com.talrolio.mobile.bank.R;
 import com.talrolio.mobile.bank.framework.BankConductor;
 import com.talrolio.mobile.bank.login.BankSignInTest;
 import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
+import com.talrolio.mobile.bank.profileandsettings.BankProfileAndSettingsFragment;
+import com.talrolio.mobile.bank.services.BankUrlManager;
 import com.talrolio.mobile.common.login.LoginActivity;
 import com.talrolio.mobile.common.login.LoginActivityTest;
 import com.talrolio.mobile.common.widget.UrlChangerTest;
@@ -26,8 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Change password, signed in to the bank: the strength meter scores the new password as it is
- * typed, a mistyped confirmation shows the code's message, a wrong current password the
- * stand-in's; the stand-in changes it and the new password signs in.
+ * typed, a new password too short shows the code's message, a wrong current password the
+ * stand-in's; the right one changes it, the code's confirmation shows and the new password signs in.
  * mvn -q -o test -Dtest=ChangePasswordTest
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +42,8 @@ public class ChangePasswordTest {
 			server.bank().addAccount("jdoe", "checking", "Everyday Checking", "1000111122223333", 152045);
 			server.bank().addAccount("jdoe", "savings", "Online Savings", "2000444455556666", 1000000);
 			UrlChangerTest.pointAppAt(server.getUrl());
+			// the links an earlier sign-in brought (another stand-in's port) go, as at the app's start
+			BankUrlManager.retainEssentialLinks();
 			final LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
 					LoginActivityTest.nativeLauncher()).setup().get();
 			login.findViewById(com.talrolio.mobile.common.R.id.login_bank_toggle).performClick();
@@ -49,7 +52,10 @@ public class ChangePasswordTest {
 					shadowOf(login).getNextStartedActivity()).setup().get();
 			idle();
 
-			BankConductor.navigateToChangePassword();
+			// Profile and Settings, then its change password row
+			BankConductor.navigateToProfileSettings();
+			idle();
+			drawer.getCurrentFragment().getView().findViewById(R.id.change_pwd_txt_id).performClick();
 			idle();
 			final BankChangePasswordLandingFragment change = (BankChangePasswordLandingFragment)
 					((BankChangePasswordMasterLandingFragment) drawer.getCurrentContentFragment()).getLeftFragment();
@@ -59,11 +65,13 @@ public class ChangePasswordTest {
 			type(change, R.id.bank_change_enter_new_pwd_edit_text, "Better2024");
 			assertEquals("Good", meter.getText().toString());
 
-			// the confirmation mistyped: the code's message, nothing sent
+			// a new password under eight characters: the code's message, nothing sent
+			type(change, R.id.bank_change_enter_new_pwd_edit_text, "short1");
 			type(change, R.id.bank_change_current_pwd_edit_text, "Secret123");
-			type(change, R.id.bank_change_confirm_pwd_edit_text, "Better2025");
+			type(change, R.id.bank_change_confirm_pwd_edit_text, "short1");
 			change.saveButton.performClick();
-			assertEquals(change.getString(R.string.change_password_not_match), String.valueOf(change.confirmPwdLayout.getError()));
+			assertEquals(change.getString(R.string.change_password_not_meet_miniman_chars), change.newPwdErrorText.getText().toString());
+			type(change, R.id.bank_change_enter_new_pwd_edit_text, "Better2024");
 			// a wrong current password: the stand-in's message
 			type(change, R.id.bank_change_current_pwd_edit_text, "Secret000");
 			type(change, R.id.bank_change_confirm_pwd_edit_text, "Better2024");
@@ -72,6 +80,12 @@ public class ChangePasswordTest {
 
 			type(change, R.id.bank_change_current_pwd_edit_text, "Secret123");
 			save(change);
+			// back on Profile and Settings with the code's confirmation
+			final Fragment profile = drawer.getSupportFragmentManager().findFragmentByTag(
+					BankProfileAndSettingsFragment.class.getSimpleName());
+			assertTrue(profile.isResumed());
+			assertEquals(drawer.getString(R.string.change_pwd_success_message),
+					((TextView) profile.getView().findViewById(R.id.banner_text)).getText().toString());
 			final LoginActivity again = Robolectric.buildActivity(LoginActivity.class,
 					LoginActivityTest.nativeLauncher()).setup().get();
 			BankSignInTest.signIn(again, "jdoe", "Better2024");
@@ -79,6 +93,9 @@ public class ChangePasswordTest {
 					shadowOf(again).getNextStartedActivity().getComponent().getClassName());
 		} finally {
 			server.stop();
+			BankUrlManager.retainEssentialLinks();
+			// the sign-in screen opens on the card, as at the app's start
+			LoginActivity.isCardLogin = true;
 		}
 	}
 

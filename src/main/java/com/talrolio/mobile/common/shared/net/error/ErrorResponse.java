@@ -9,7 +9,7 @@ public class ErrorResponse<T> {
 
 	private int httpStatusCode;
 
-	private HttpURLConnection connection;
+	private transient HttpURLConnection connection;
 
 	public int getHttpStatusCode() {
 		return httpStatusCode;
