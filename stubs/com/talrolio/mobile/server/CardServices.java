@@ -87,7 +87,7 @@ public final class CardServices {
 		card.put("statementBalance", currentBalance);
 		card.put("minimumPaymentDue", minimumPaymentDue);
 		card.put("paymentDueDate", paymentDueDate);
-		card.put("externalStatus", "A");
+		card.put("externalStatus", "");
 		card.put("isVerified", true);
 		final Map<String, String> member = new LinkedHashMap<String, String>();
 		member.put("nameOnCard", customer.firstName.toUpperCase());

@@ -414,10 +414,15 @@ public final class Utils {
 					@Override
 					public void onSuccess(final Object data) {
 						hideSpinner();
+						final com.talrolio.mobile.common.portalpage.utils.PortalCacheDataUtils cache = com.talrolio.mobile.common.portalpage.utils.PortalCacheDataUtils
+								.getInstance();
+						String key = current == null ? cache.getAccountKey() : current.acctKey;
+						// no card chosen yet (signed in with a temporary password): the first card, as sign-in takes it
+						if (key == null && !cache.getAccountDetails().getCardAccountsMap().isEmpty()) {
+							key = cache.getAccountDetails().getCardAccountsMap().keySet().iterator().next();
+						}
 						final com.talrolio.mobile.card.services.auth.AccountDetails details = com.talrolio.mobile.card.facade.PortalPageFacadeImpl
-								.convertAndReturnCardAccountobj(current == null
-										? com.talrolio.mobile.common.portalpage.utils.PortalCacheDataUtils.getInstance().getAccountKey()
-										: current.acctKey);
+								.convertAndReturnCardAccountobj(key);
 						if (details == null) {
 							listener.onError(data);
 						} else {

@@ -1322,9 +1322,8 @@ public class LoginHelper extends CardErrorHandlerUiImpl {
                         @Override
                         public void cardEsignEnrollmentSuccess(final String returnData) {
                             strongauthLogin(responseData, null);
-                            if (requestListener != null) {
-                                requestListener.onSuccess(responseData);
-                            }
+                            // the card's normal flow (its home), then the listener
+                            new LoginHelper$16(LoginHelper.this, responseData, requestListener).onEsignComplete(null);
                         }
 
                         @Override

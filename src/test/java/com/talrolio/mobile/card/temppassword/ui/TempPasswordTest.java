@@ -12,9 +12,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.talrolio.mobile.card.R;
+import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
+import com.talrolio.mobile.card.navigation.CardDrawerActivity;
+import com.talrolio.mobile.card.whatsnew.WhatsNewPreferences;
 import com.talrolio.mobile.common.login.CardSignInTest;
 import com.talrolio.mobile.common.login.LoginActivity;
 import com.talrolio.mobile.common.login.LoginActivityTest;
+import com.talrolio.mobile.common.portalpage.utils.PortalCacheDataUtils;
 import com.talrolio.mobile.common.ui.modals.EnhancedCustomContentModal;
 import com.talrolio.mobile.common.widget.UrlChangerTest;
 import com.talrolio.mobile.server.CardBankServer;
@@ -23,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -52,6 +57,9 @@ public class TempPasswordTest {
 
 	@Test
 	public void temporaryPasswordIsReplacedOnSignIn() throws Exception {
+		// a fresh process: no card session's data, nor chosen account, from an earlier sign-in
+		CardShareDataStore.clearShareData(RuntimeEnvironment.getApplication());
+		PortalCacheDataUtils.getInstance().reset();
 		final CardBankServer server = new CardBankServer().start();
 		try {
 			server.card().addCustomer("cardholder4", "Secret123", "Dee");
@@ -59,6 +67,8 @@ public class TempPasswordTest {
 					"2027-03-10");
 			server.card().setTemporaryPassword("cardholder4", "Temp5678x");
 			UrlChangerTest.pointAppAt(server.getUrl());
+			// the onboarding wizard was seen at an earlier sign-in
+			WhatsNewPreferences.getInstance(RuntimeEnvironment.getApplication()).setOnboardWizard(false);
 			final LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
 					LoginActivityTest.nativeLauncher()).setup().get();
 			login.findViewById(com.talrolio.mobile.common.R.id.login_card_toggle).performClick();
@@ -88,6 +98,14 @@ public class TempPasswordTest {
 			assertEquals("NewPass789", server.card().password("cardholder4"));
 
 			assertTrue(screen.passwordChanged);
+
+			// the confirmation's button loads the account and opens the card's home, its summary
+			confirmation.getOkButton().performClick();
+			final Intent home = next(screen);
+			assertEquals(CardDrawerActivity.class.getName(), home.getComponent().getClassName());
+			final CardDrawerActivity drawer = Robolectric.buildActivity(CardDrawerActivity.class, home).setup().get();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertTrue(CardSignInTest.texts(drawer.getWindow().getDecorView()).contains("Travel Card ending in 7777"));
 		} finally {
 			server.stop();
 		}
