@@ -123,6 +123,7 @@ public class NativeModulesTest {
 
     @Test
     public void riskAndSensorDataForProtectedRequestsOnly() {
+        Shadows.shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).versionName = null;
         assertEquals("NOT_AVAILABLE", call("RNPayPalRiskManagerAndroid", "getPairingId").errorCode);
         Shadows.shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).versionName = "1.0";
         assertEquals(32, ((String) call("RNPayPalRiskManagerAndroid", "getPairingId").value).length());
