@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.talrolio.mobile.bank.DynamicDataFragment;
+import com.talrolio.mobile.bank.account.services.ListActivityDetail;
 import com.talrolio.mobile.bank.auth.strong.oob.uni.helper.AnswerChallengeResponse;
 import com.talrolio.mobile.bank.auth.strong.oob.uni.helper.ChallengeStatusResponse;
 import com.talrolio.mobile.bank.auth.strong.oob.uni.helper.CreateChallengeResponse;
@@ -11,6 +13,7 @@ import com.talrolio.mobile.bank.auth.strong.oob.uni.ui.OutOfBandStep2;
 import com.talrolio.mobile.bank.auth.strong.oob.uni.ui.OutOfBandsStep1;
 import com.talrolio.mobile.bank.error.BankBaseErrorResponseHandler;
 import com.talrolio.mobile.bank.login.forgot.ChangePasswordActivity;
+import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
 import com.talrolio.mobile.bank.network.retrofit.uni.BankRetroNetworkServiceCall;
 import com.talrolio.mobile.bank.services.BankApiLinks;
 import com.talrolio.mobile.bank.services.BankUrlManager;
@@ -199,6 +202,8 @@ public final class BankNetworkServiceCallManager implements GenericCallbackListe
 		} else if (result instanceof AnswerChallengeResponse) {
 			// the device is trusted now: the sign-in goes on with the customer
 			BankServiceCallFactory.getCustomerServiceCall().submit();
+		} else if (result instanceof ListActivityDetail) {
+			activityLoaded(extras, (ListActivityDetail) result);
 		} else if (result instanceof BankApiLinks) {
 			BankUrlManager.addLinks(((BankApiLinks) result).links);
 		} else if (result instanceof Faq) {
@@ -232,6 +237,18 @@ public final class BankNetworkServiceCallManager implements GenericCallbackListe
 		}
 		if (activity instanceof LoginActivity || activity instanceof OutOfBandStep2) {
 			activity.finish();
+		}
+	}
+
+	/** An account's activity: from the summary, its page opens with it; else the screen in front shows it. */
+	private void activityLoaded(final Bundle extras, final ListActivityDetail activity) {
+		extras.putSerializable("data1", activity);
+		final Activity screen = DiscoverActivityManager.getActiveActivity();
+		if (extras.getBoolean("Activitypage")) {
+			BankConductor.navigateToAccountActivityPage(extras);
+		} else if (screen instanceof BankDrawerActivity
+				&& ((BankDrawerActivity) screen).getCurrentContentFragment() instanceof DynamicDataFragment) {
+			((BankDrawerActivity) screen).passDataToFragment(extras);
 		}
 	}
 

@@ -82,7 +82,7 @@ public class BankAccountSummaryFragment extends BaseTableAccountSummary {
 				return section(order, a) - section(order, b);
 			}
 		});
-		adapter.notifyDataSetChanged();
+		refreshAdapter();
 	}
 
 	private static int section(final List<String> order, final Account account) {
