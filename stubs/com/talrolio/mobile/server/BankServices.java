@@ -603,6 +603,7 @@ public final class BankServices {
 			deposits.put("type", "transfer");
 			deposits.put("status", "pending");
 			deposits.put("description", "Trial deposits");
+			deposits.put("activityDate", java.time.LocalDate.now().toString());
 			deposits.put("sendDate", java.time.LocalDate.now().toString());
 			deposits.put("amount", money(0));
 			deposits.put("fromAccount", own != null ? own : account);

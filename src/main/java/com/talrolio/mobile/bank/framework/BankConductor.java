@@ -1191,7 +1191,11 @@ public final class BankConductor extends Conductor {
 		activity.finish();
 	}
 
+	/** A step that a list's button starts: the trial deposits' verification opens on the transfer and link it set. */
 	public static void startBankFlow(final int step) {
 		conductorFlag = true;
+		if (step == R.id.trialdeposit_intro_stub) {
+			navigateToVerifyTrialDeposit(transfer, verificationLink);
+		}
 	}
 }

@@ -143,8 +143,11 @@ public class DiscoverBaseActivity extends AppCompatActivity implements AlertDial
 		mCurrentFragment = fragment;
 	}
 
-	/** @return the fragment shown, when it is one of the app's screens, else null */
+	/** @return the fragment shown (once back takes one away, the one in front again), when it is one of the app's screens, else null */
 	public BaseFragment getCurrentContentFragment() {
+		if (mCurrentFragment != null && (mCurrentFragment.isRemoving() || mCurrentFragment.getFragmentManager() == null)) {
+			mCurrentFragment = getSupportFragmentManager().findFragmentById(getContentFrameId());
+		}
 		return mCurrentFragment instanceof BaseFragment ? (BaseFragment) mCurrentFragment : null;
 	}
 

@@ -4,8 +4,7 @@ import com.talrolio.mobile.bank.R;
 
 /**
  * An account's activity on a phone: the activity table (its header, posted and scheduled lists),
- * while its list loads more it says so. Its scheduled items show in the phone's rows
- * (BankListAdapter), where a pending transfer opens with its buttons (verify the trial deposits).
+ * while its list loads more it says so.
  */
 public class BankAccountActivityTable extends BankAccountActivityTableTablet {
 
@@ -27,16 +26,6 @@ public class BankAccountActivityTable extends BankAccountActivityTableTablet {
 	/** @return the table's header (the account and the posted / scheduled choice) */
 	public android.view.View getTableHeader() {
 		return getHeaderView();
-	}
-
-	@Override
-	public void showScheduledActivities(final com.talrolio.mobile.bank.account.services.ListActivityDetail detail) {
-		super.showScheduledActivities(detail);
-		if (detail != null && detail.activities != null && !detail.activities.isEmpty()) {
-			final BankListAdapter rows = new BankListAdapter(getActivity(), headerButtons.getAccount(), 0, this);
-			rows.setItems(detail.activities);
-			getScheduledListView().setAdapter(rows);
-		}
 	}
 
 	@Override

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.talrolio.mobile.bank.DynamicDataFragment;
 import com.talrolio.mobile.bank.R;
 import com.talrolio.mobile.bank.common.utils.Utils;
-import com.talrolio.mobile.bank.framework.BankUser;
 import com.talrolio.mobile.bank.services.account.Account;
 import com.talrolio.mobile.bank.ui.refreshableListView.RefreshableListView;
 import com.talrolio.mobile.bank.ui.stickyheader.StickyListHeadersListViewRefresh;
@@ -249,12 +248,9 @@ public abstract class BaseTableAccountActivityTablet extends BaseFragment
 		postedList.setPullLoadEnable(true);
 	}
 
-	/** Fetches the customer's accounts again; the screen hears of them (onAccountsLoaded). */
+	/** Draws the account list's rows again (after onAccountsLoaded marks the account shown). */
 	public void refreshAccountList() {
-		BankUser.instance().refreshBankAccounts(true);
-		if (BankUser.instance().hasAccounts()) {
-			onAccountsLoaded(BankUser.instance().getAccounts().accounts);
-		}
+		accountList.invalidateViews();
 	}
 
 	/** @return whether the screen is the one shown */

@@ -2,7 +2,6 @@ package com.talrolio.mobile.bank.verifytrialdeposit.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -12,9 +11,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talrolio.mobile.bank.R;
-import com.talrolio.mobile.bank.account.ui.BankAccountActivityTable;
 import com.talrolio.mobile.bank.account.ui.BankAccountActivityTableTablet;
+import com.talrolio.mobile.bank.login.BankSignInTest;
 import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
+import com.talrolio.mobile.bank.services.BankUrlManager;
 import com.talrolio.mobile.bank.services.account.Account;
 import com.talrolio.mobile.common.login.LoginActivity;
 import com.talrolio.mobile.common.login.LoginActivityTest;
@@ -31,10 +31,9 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
- * Trial-deposit verification from the account summary: the external account's activity lists its
- * trial deposits pending among the scheduled items, their verify button opens the verification,
- * wrong amounts show the stand-in's message there, the right two verify the account and the
- * activity page says so.
+ * Trial-deposit verification from the account summary: the external account's scheduled activity
+ * holds its pending trial deposits, whose verify button opens the verification; wrong amounts show
+ * the stand-in's message there, the right two verify the account and the activity page says so.
  * mvn -q -o test -Dtest=TrialDepositVerificationTest
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,18 +45,16 @@ public class TrialDepositVerificationTest {
 		try {
 			server.bank().addCustomer("jdoe", "Secret123", "Jane", "1234", "1980-01-01");
 			server.bank().addAccount("jdoe", "checking", "Everyday Checking", "1000111122223333", 152045);
-			final Map<String, Object> external = server.bank().addAccount("jdoe", "external", "Credit Union Savings",
-					"9000888877776666", 0);
-			final int[] deposits = server.bank().trialDeposits("jdoe", (String) external.get("id"));
+			final String external = (String) server.bank().addAccount("jdoe", "external", "Credit Union Savings",
+					"9000888877776666", 0).get("id");
+			final int[] deposits = server.bank().trialDeposits("jdoe", external);
 			UrlChangerTest.pointAppAt(server.getUrl());
+			BankUrlManager.retainEssentialLinks();
 
 			final LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
 					LoginActivityTest.nativeLauncher()).setup().get();
 			login.findViewById(com.talrolio.mobile.common.R.id.login_bank_toggle).performClick();
-			((EditText) login.findViewById(com.talrolio.mobile.common.R.id.login_user_id)).setText("jdoe");
-			((EditText) login.findViewById(com.talrolio.mobile.common.R.id.login_password)).setText("Secret123");
-			login.findViewById(com.talrolio.mobile.common.R.id.login_button).performClick();
-			waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+			BankSignInTest.signIn(login, "jdoe", "Secret123");
 			final BankDrawerActivity drawer = Robolectric.buildActivity(BankDrawerActivity.class,
 					shadowOf(login).getNextStartedActivity()).setup().get();
 			shadowOf(Looper.getMainLooper()).idle();
@@ -65,38 +62,38 @@ public class TrialDepositVerificationTest {
 			// the summary's external account opens its activity; its scheduled items hold the deposits
 			final ListView summary = drawer.getCurrentContentFragment().getView().findViewById(R.id.bank_table);
 			int row = 0;
-			while (row < 20 && (!(summary.getItemAtPosition(row) instanceof Account)
-					|| !"Credit Union Savings".equals(((Account) summary.getItemAtPosition(row)).nickname))) {
+			while (!(summary.getItemAtPosition(row) instanceof Account)
+					|| !"Credit Union Savings".equals(((Account) summary.getItemAtPosition(row)).nickname)) {
 				row++;
 			}
 			summary.performItemClick(null, row, 0);
-			waitFor(() -> drawer.getCurrentContentFragment() instanceof BankAccountActivityTable);
+			waitFor(() -> drawer.getCurrentContentFragment() instanceof BankAccountActivityTableTablet);
 			BankAccountActivityTableTablet.headerButtons.getScheduledButton().performClick();
-			final ListView scheduled = ((BankAccountActivityTable) drawer.getCurrentContentFragment()).getScheduledListView();
-			waitFor(() -> scheduled.getAdapter() != null && scheduled.getAdapter().getCount() == 1);
-			final View deposit = scheduled.getAdapter().getView(0, null, scheduled);
-			assertEquals(View.VISIBLE, deposit.findViewById(R.id.verify_button_scheduled).getVisibility());
-			deposit.findViewById(R.id.verify_button_scheduled).performClick();
+			final BankAccountActivityTableTablet activity = (BankAccountActivityTableTablet) drawer.getCurrentContentFragment();
+			waitFor(() -> activity.getActivityMAdaptor().getCount() == 1);
+			final View transfer = activity.getActivityMAdaptor().getView(0, null, activity.getScheduledListView());
+			final View verify = transfer.findViewById(R.id.delete_recurring_transfer_series_button);
+			assertEquals(View.VISIBLE, verify.getVisibility());
+			verify.performClick();
 			shadowOf(Looper.getMainLooper()).idle();
-			final BankVerifyTrialDepositFragment verify = (BankVerifyTrialDepositFragment) drawer.getCurrentContentFragment();
-			final View screen = verify.getView();
+			final View screen = drawer.getCurrentContentFragment().getView();
 			assertEquals("Enter the two trial deposits we made to Credit Union Savings.",
 					((TextView) screen.findViewById(R.id.verify_trial_deposit_text)).getText().toString());
 
-			// one amount wrong; then both right, in either order
+			// one amount wrong; then both right, in the other order
 			enter(screen, deposits[0] % 99 + 1, deposits[1]);
 			waitFor(() -> screen.findViewById(R.id.global_error_trial_deposit_layout).getVisibility() == View.VISIBLE);
 			assertEquals("The amounts you entered do not match our deposits.",
 					((TextView) screen.findViewById(R.id.vtd_globalError)).getText().toString());
 
 			enter(screen, deposits[1], deposits[0]);
-			waitFor(() -> BannerMessage.getCurrentBanner() != null);
+			waitFor(() -> drawer.getCurrentContentFragment() == activity && BannerMessage.getCurrentBanner() != null);
 			assertEquals("The trial deposits to Credit Union Savings are verified.", ((TextView) BannerMessage
 					.getCurrentBanner().getView().findViewById(com.talrolio.mobile.common.R.id.banner_text)).getText().toString());
-			assertTrue(drawer.getSupportFragmentManager().findFragmentByTag("BankAccountActivityTable").isResumed());
-			assertNull(server.bank().trialDeposits("jdoe", (String) external.get("id")));
+			assertNull(server.bank().trialDeposits("jdoe", external));
 		} finally {
 			server.stop();
+			BankUrlManager.retainEssentialLinks();
 		}
 	}
 

@@ -3,13 +3,14 @@ package com.talrolio.mobile.common.shared.net.error;
 import java.net.HttpURLConnection;
 
 /**
- * A service call's failed response: its HTTP status and the connection it came on.
+ * A service call's failed response: its HTTP status and the connection it came on (no part of
+ * the answer's body).
  */
 public class ErrorResponse<T> {
 
 	private int httpStatusCode;
 
-	private HttpURLConnection connection;
+	private transient HttpURLConnection connection;
 
 	public int getHttpStatusCode() {
 		return httpStatusCode;
