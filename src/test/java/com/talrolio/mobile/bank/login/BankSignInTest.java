@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.talrolio.mobile.bank.account.ui.BankAccountSummaryFragment;
 import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
+import com.talrolio.mobile.bank.services.BankUrlManager;
 import com.talrolio.mobile.common.R;
 import com.talrolio.mobile.common.login.LoginActivity;
 import com.talrolio.mobile.common.login.LoginActivityTest;
@@ -40,11 +41,7 @@ public class BankSignInTest {
 			server.bank().addCustomer("jdoe", "Secret123", "Jane", "1234", "1980-01-01");
 			server.bank().addAccount("jdoe", "savings", "Online Savings", "2000444455556666", 1000000);
 			server.bank().addAccount("jdoe", "checking", "Everyday Checking", "1000111122223333", 152045);
-			UrlChangerTest.pointAppAt(server.getUrl());
-
-			final LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
-					LoginActivityTest.nativeLauncher()).setup().get();
-			login.findViewById(R.id.login_bank_toggle).performClick();
+			final LoginActivity login = bankSignInScreen(server);
 			signIn(login, "jdoe", "wrong1234");
 			assertEquals(View.VISIBLE, login.getErrorLabel().getVisibility());
 			assertEquals("The user ID or password you entered is incorrect.", login.getErrorLabel().getText().toString());
@@ -66,6 +63,28 @@ public class BankSignInTest {
 		} finally {
 			server.stop();
 		}
+	}
+
+	/** The sign-in screen as the app opens it, pointed at the stand-in, with the bank chosen. */
+	public static LoginActivity bankSignInScreen(final CardBankServer server) {
+		UrlChangerTest.pointAppAt(server.getUrl());
+		// the links an earlier sign-in brought (another stand-in's port) go, as at the app's start
+		BankUrlManager.retainEssentialLinks();
+		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+				LoginActivityTest.nativeLauncher()).setup().get();
+		login.findViewById(R.id.login_bank_toggle).performClick();
+		return login;
+	}
+
+	/** Signs in from the sign-in screen and opens the drawer that it starts. */
+	public static BankDrawerActivity signInToDrawer(final CardBankServer server, final String userId,
+			final String password) throws InterruptedException {
+		final LoginActivity login = bankSignInScreen(server);
+		signIn(login, userId, password);
+		final BankDrawerActivity drawer = Robolectric.buildActivity(BankDrawerActivity.class,
+				shadowOf(login).getNextStartedActivity()).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return drawer;
 	}
 
 	/** Types the user id and password (a refused sign-in clears both) and waits for the answer. */

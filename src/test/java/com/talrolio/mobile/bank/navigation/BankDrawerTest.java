@@ -19,10 +19,8 @@ import com.talrolio.mobile.bank.login.BankSignInTest;
 import com.talrolio.mobile.bank.routingnumber.ui.uni.AccountRoutingNoMasterFragment;
 import com.talrolio.mobile.bank.services.BankUrlManager;
 import com.talrolio.mobile.common.login.LoginActivity;
-import com.talrolio.mobile.common.login.LoginActivityTest;
 import com.talrolio.mobile.common.nav.NavigationItemAdapter;
 import com.talrolio.mobile.common.shared.net.SessionTokenManager;
-import com.talrolio.mobile.common.widget.UrlChangerTest;
 import com.talrolio.mobile.server.CardBankServer;
 
 import org.junit.After;
@@ -55,15 +53,7 @@ public class BankDrawerTest {
 		server.bank().addCustomer("jdoe", "Secret123", "Jane", "1234", "1980-01-01");
 		server.bank().addAccount("jdoe", "checking", "Everyday Checking", "1000111122223333", 152045);
 		server.bank().addAccount("jdoe", "savings", "Online Savings", "2000444455556666", 1000000);
-		UrlChangerTest.pointAppAt(server.getUrl());
-		// the links an earlier sign-in brought (another stand-in's port) go, as at the app's start
-		BankUrlManager.retainEssentialLinks();
-		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
-				LoginActivityTest.nativeLauncher()).setup().get();
-		login.findViewById(com.talrolio.mobile.common.R.id.login_bank_toggle).performClick();
-		BankSignInTest.signIn(login, "jdoe", "Secret123");
-		drawer = Robolectric.buildActivity(BankDrawerActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		drawer = BankSignInTest.signInToDrawer(server, "jdoe", "Secret123");
 	}
 
 	@After

@@ -20,15 +20,11 @@ import com.talrolio.mobile.bank.login.BankSignInTest;
 import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
 import com.talrolio.mobile.bank.services.BankUrlManager;
 import com.talrolio.mobile.common.R;
-import com.talrolio.mobile.common.login.LoginActivity;
-import com.talrolio.mobile.common.login.LoginActivityTest;
 import com.talrolio.mobile.common.permission.utils.PermissionConstant;
-import com.talrolio.mobile.common.widget.UrlChangerTest;
 import com.talrolio.mobile.server.CardBankServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -74,15 +70,7 @@ public class PermissionFlowTest {
 			server.bank().addTaxDocument("jdoe", "2025", "1099-INT Online Savings");
 			final Map<String, Object> savings = server.bank().addTaxDocument("jdoe", "2024", "1099-INT Online Savings");
 			final Map<String, Object> checking = server.bank().addTaxDocument("jdoe", "2024", "1099-INT Everyday Checking");
-			UrlChangerTest.pointAppAt(server.getUrl());
-			BankUrlManager.retainEssentialLinks();
-
-			final LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
-					LoginActivityTest.nativeLauncher()).setup().get();
-			login.findViewById(R.id.login_bank_toggle).performClick();
-			BankSignInTest.signIn(login, "jdoe", "Secret123");
-			final BankDrawerActivity drawer = Robolectric.buildActivity(BankDrawerActivity.class,
-					shadowOf(login).getNextStartedActivity()).setup().get();
+			final BankDrawerActivity drawer = BankSignInTest.signInToDrawer(server, "jdoe", "Secret123");
 			idle(2);
 
 			// the account's statements and tax documents page, as the statements' list of accounts opens it

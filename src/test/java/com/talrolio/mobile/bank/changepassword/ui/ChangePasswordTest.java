@@ -17,7 +17,6 @@ import com.talrolio.mobile.bank.profileandsettings.BankProfileAndSettingsFragmen
 import com.talrolio.mobile.bank.services.BankUrlManager;
 import com.talrolio.mobile.common.login.LoginActivity;
 import com.talrolio.mobile.common.login.LoginActivityTest;
-import com.talrolio.mobile.common.widget.UrlChangerTest;
 import com.talrolio.mobile.server.CardBankServer;
 
 import org.junit.Test;
@@ -41,16 +40,7 @@ public class ChangePasswordTest {
 			server.bank().addCustomer("jdoe", "Secret123", "Jane", "1234", "01/15/1980");
 			server.bank().addAccount("jdoe", "checking", "Everyday Checking", "1000111122223333", 152045);
 			server.bank().addAccount("jdoe", "savings", "Online Savings", "2000444455556666", 1000000);
-			UrlChangerTest.pointAppAt(server.getUrl());
-			// the links an earlier sign-in brought (another stand-in's port) go, as at the app's start
-			BankUrlManager.retainEssentialLinks();
-			final LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
-					LoginActivityTest.nativeLauncher()).setup().get();
-			login.findViewById(com.talrolio.mobile.common.R.id.login_bank_toggle).performClick();
-			BankSignInTest.signIn(login, "jdoe", "Secret123");
-			final BankDrawerActivity drawer = Robolectric.buildActivity(BankDrawerActivity.class,
-					shadowOf(login).getNextStartedActivity()).setup().get();
-			idle();
+			final BankDrawerActivity drawer = BankSignInTest.signInToDrawer(server, "jdoe", "Secret123");
 
 			// Profile and Settings, then its change password row
 			BankConductor.navigateToProfileSettings();

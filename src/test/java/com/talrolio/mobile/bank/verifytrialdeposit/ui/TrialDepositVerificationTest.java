@@ -16,15 +16,11 @@ import com.talrolio.mobile.bank.login.BankSignInTest;
 import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
 import com.talrolio.mobile.bank.services.BankUrlManager;
 import com.talrolio.mobile.bank.services.account.Account;
-import com.talrolio.mobile.common.login.LoginActivity;
-import com.talrolio.mobile.common.login.LoginActivityTest;
 import com.talrolio.mobile.common.onboardwiz.utils.BannerMessage;
-import com.talrolio.mobile.common.widget.UrlChangerTest;
 import com.talrolio.mobile.server.CardBankServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
@@ -48,16 +44,7 @@ public class TrialDepositVerificationTest {
 			final String external = (String) server.bank().addAccount("jdoe", "external", "Credit Union Savings",
 					"9000888877776666", 0).get("id");
 			final int[] deposits = server.bank().trialDeposits("jdoe", external);
-			UrlChangerTest.pointAppAt(server.getUrl());
-			BankUrlManager.retainEssentialLinks();
-
-			final LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
-					LoginActivityTest.nativeLauncher()).setup().get();
-			login.findViewById(com.talrolio.mobile.common.R.id.login_bank_toggle).performClick();
-			BankSignInTest.signIn(login, "jdoe", "Secret123");
-			final BankDrawerActivity drawer = Robolectric.buildActivity(BankDrawerActivity.class,
-					shadowOf(login).getNextStartedActivity()).setup().get();
-			shadowOf(Looper.getMainLooper()).idle();
+			final BankDrawerActivity drawer = BankSignInTest.signInToDrawer(server, "jdoe", "Secret123");
 
 			// the summary's external account opens its activity; its scheduled items hold the deposits
 			final ListView summary = drawer.getCurrentContentFragment().getView().findViewById(R.id.bank_table);

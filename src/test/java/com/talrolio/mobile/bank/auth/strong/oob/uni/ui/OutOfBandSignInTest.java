@@ -20,8 +20,6 @@ import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
 import com.talrolio.mobile.bank.services.BankUrlManager;
 import com.talrolio.mobile.bank.login.BankSignInTest;
 import com.talrolio.mobile.common.login.LoginActivity;
-import com.talrolio.mobile.common.login.LoginActivityTest;
-import com.talrolio.mobile.common.widget.UrlChangerTest;
 import com.talrolio.mobile.server.CardBankServer;
 
 import org.junit.Test;
@@ -49,13 +47,7 @@ public class OutOfBandSignInTest {
 			server.bank().addAccount("jdoe", "checking", "Everyday Checking", "1000111122223333", 152045);
 			server.bank().addAccount("jdoe", "savings", "Online Savings", "2000444455556666", 1000000);
 			server.bank().rememberDevice("jdoe", "the customer's other phone");
-			UrlChangerTest.pointAppAt(server.getUrl());
-			// the links an earlier sign-in brought (another stand-in's port) go, as at the app's start
-			BankUrlManager.retainEssentialLinks();
-
-			final LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
-					LoginActivityTest.nativeLauncher()).setup().get();
-			login.findViewById(com.talrolio.mobile.common.R.id.login_bank_toggle).performClick();
+			final LoginActivity login = BankSignInTest.bankSignInScreen(server);
 			BankSignInTest.signIn(login, "jdoe", "Secret123");
 			final OutOfBandsStep1 step1 = Robolectric.buildActivity(OutOfBandsStep1.class, next(login, OutOfBandsStep1.class)).setup().get();
 
