@@ -122,7 +122,7 @@ public class CardDrawerActivityTest {
 		assertFalse(shown, shown.contains("Grocery Market"));
 
 		// Payments, Payment Activity: the card's balances and what is due
-		choose(drawer, 2, 0, "Payment Activity");
+		choose(drawer, 2, 1, "Payment Activity");
 		waitForText(drawer, "$950.00");
 		assertEquals("$25.00", ((TextView) drawer.findViewById(
 				com.talrolio.mobile.card.R.id.payment_activity_min_payment_due_valueTextView)).getText().toString());
