@@ -55,8 +55,19 @@ public final class BankServices {
 		final String dateOfBirth;
 		final List<Map<String, Object>> accounts = new ArrayList<Map<String, Object>>();
 		final Map<String, int[]> trialDeposits = new HashMap<String, int[]>();
+		/** Wrong amounts entered for an external account's trial deposits; after MAX_ATTEMPTS it may only be deleted. */
+		final Map<String, Integer> wrongDeposits = new HashMap<String, Integer>();
 		/** The customer's secure messages, each with its status ("unread" until opened). */
 		final List<Map<String, Object>> messages = new ArrayList<Map<String, Object>>();
+		/** Each account's posted items, by account id, as they were added (the oldest first). */
+		final Map<String, List<Map<String, Object>>> posted = new HashMap<String, List<Map<String, Object>>>();
+		/**
+		 * The items scheduled between the customer's accounts or to their payees (transfers,
+		 * payments, loan payments), each with its fromAccount and toAccount (or payee).
+		 */
+		final List<Map<String, Object>> scheduled = new ArrayList<Map<String, Object>>();
+		/** The customer's payees. */
+		final List<Map<String, Object>> payees = new ArrayList<Map<String, Object>>();
 		/** The customer's tax documents (id, taxYear, name, the link to its PDF). */
 		final List<Map<String, Object>> taxDocuments = new ArrayList<Map<String, Object>>();
 		/** How many times each tax document's PDF was fetched, by id. */
@@ -159,12 +170,26 @@ public final class BankServices {
 			available.add("payments:from");
 			available.add("deposits:to");
 			available.add("statements");
+			available.add("transfers:from");
+			available.add("transfers:to");
 		}
-		account.put("available", available);
 		final Map<String, Object> links = new LinkedHashMap<String, Object>();
 		final String activity = "/api/accounts/" + account.get("id") + "/activity?status=";
 		links.put("postedActivity", link(activity + "posted", "GET"));
 		links.put("scheduledActivity", link(activity + "scheduled", "GET"));
+		// a checking account earns cash back on what it pays out; a loan is paid through its own links
+		if ("checking".equals(type)) {
+			available.add("rewards");
+			links.put("rewardsEarnings", link("/api/accounts/" + account.get("id") + "/rewards/earnings", "GET"));
+			links.put("rewardsHistory", link("/api/accounts/" + account.get("id") + "/rewards/history", "GET"));
+		} else if ("loan".equals(type)) {
+			// paid off in 36 months
+			account.put("monthlyPaymentAmount", money((balanceCents + 35) / 36));
+			account.put("currentAmontDue", money((balanceCents + 35) / 36));
+			links.put("loansEligibility", link("/api/loans/" + account.get("id") + "/eligibility", "GET"));
+			links.put("loansPaymentPlan", link("/api/loans/" + account.get("id") + "/payment-plan", "GET", "POST", "PUT"));
+		}
+		account.put("available", available);
 		account.put("links", links);
 		customer(username).accounts.add(account);
 		if ("external".equals(type)) {
@@ -172,6 +197,70 @@ public final class BankServices {
 					new int[] { 1 + random.nextInt(99), 1 + random.nextInt(99) });
 		}
 		return account;
+	}
+
+	/**
+	 * Adds a posted item to an account (cents, paid out when negative) on the date (yyyy-MM-dd); its
+	 * kind is how it was paid ("debit" card, "check", "bill pay", "other") or "deposit".
+	 */
+	public synchronized Map<String, Object> addPosted(final String username, final String accountId, final String date,
+			final String description, final String kind, final long cents) {
+		final Map<String, Object> item = new LinkedHashMap<String, Object>();
+		item.put("id", UUID.randomUUID().toString());
+		item.put("type", kind);
+		item.put("status", "posted");
+		item.put("description", description);
+		item.put("activityDate", date);
+		item.put("transactionDate", date);
+		item.put("postedDate", date);
+		item.put("amount", money(cents));
+		List<Map<String, Object>> items = customer(username).posted.get(accountId);
+		if (items == null) {
+			items = new ArrayList<Map<String, Object>>();
+			customer(username).posted.put(accountId, items);
+		}
+		items.add(item);
+		return item;
+	}
+
+	/**
+	 * Schedules an item between two of the customer's accounts: a "transfer" or a "loan_payment"
+	 * (cents, on the date, yyyy-MM-dd, how often: one_time_transfer, monthly..., "One Time Payment",
+	 * "Automatic Payment"). Its self link reads, changes and deletes it.
+	 */
+	public synchronized Map<String, Object> addScheduled(final String username, final String type, final String fromId,
+			final String toId, final long cents, final String date, final String frequency) {
+		final Map<String, Object> item = new LinkedHashMap<String, Object>();
+		final String id = UUID.randomUUID().toString();
+		item.put("id", id);
+		item.put("type", type);
+		item.put("status", "scheduled");
+		item.put("frequency", frequency);
+		item.put("activityDate", date);
+		item.put("sendDate", date);
+		item.put("deliverBy", date);
+		item.put("confirmationNumber", id.substring(0, 8).toUpperCase(java.util.Locale.US));
+		item.put("amount", money(cents));
+		item.put("fromAccount", account(customer(username), fromId));
+		item.put("toAccount", account(customer(username), toId));
+		final Map<String, Object> links = new LinkedHashMap<String, Object>();
+		links.put("self", link("/api/scheduled/" + id, "GET", "PUT", "DELETE"));
+		if (!frequency.toLowerCase(java.util.Locale.US).startsWith("one")) {
+			links.put("deleteAll", link("/api/scheduled/" + id + "?series=all", "DELETE"));
+		}
+		item.put("links", links);
+		customer(username).scheduled.add(item);
+		return item;
+	}
+
+	/** @return the customer's account with that id, or null */
+	static Map<String, Object> account(final Customer customer, final String id) {
+		for (final Map<String, Object> account : customer.accounts) {
+			if (account.get("id").equals(id)) {
+				return account;
+			}
+		}
+		return null;
 	}
 
 	/** Remembers a device of the customer's (as a right one-time code with bindDevice does). */
@@ -191,7 +280,7 @@ public final class BankServices {
 	static Map<String, Object> money(final long cents) {
 		final Map<String, Object> money = new LinkedHashMap<String, Object>();
 		money.put("value", cents);
-		money.put("formatted", String.format(java.util.Locale.US, "$%,.2f", cents / 100.0));
+		money.put("formatted", (cents < 0 ? "-" : "") + String.format(java.util.Locale.US, "$%,.2f", Math.abs(cents) / 100.0));
 		return money;
 	}
 
@@ -240,11 +329,19 @@ public final class BankServices {
 					error(exchange, 401, null, null);
 				} else if ("/api/customers/current".equals(path)) {
 					send(exchange, 200, new Gson().toJson(customerJson(session.customer)));
+				} else if (path.matches("/api/accounts/[^/]+/verify/?") && "DELETE".equals(method)) {
+					deleteExternal(exchange, session.customer, path.split("/")[3]);
 				} else if (path.matches("/api/accounts/[^/]+/verify/?")) {
 					verifyTrialDeposits(exchange, session, path.split("/")[3]);
 				// trial-deposit verification: an account's activity, the pending trial deposits among its scheduled items
 				} else if (path.matches("/api/accounts/[^/]+/activity")) {
 					activity(exchange, session, path.split("/")[3]);
+				// the account activity's footer: a checking account's cash back by month
+				} else if (path.matches("/api/accounts/[^/]+/rewards/earnings")) {
+					earnings(exchange, session.customer, path.split("/")[3]);
+				// a scheduled item: read (a loan payment as its edit's data), or deleted
+				} else if (path.matches("/api/scheduled/[^/]+")) {
+					scheduledItem(exchange, session.customer, path.split("/")[3], method);
 				} else if ("/api/messages/count".equals(path)) {
 					int unread = 0;
 					for (final Map<String, Object> message : session.customer.messages) {
@@ -279,7 +376,14 @@ public final class BankServices {
 				{ "bankoob", "/api/auth/strong" }, { "oobchallenge", "/api/auth/strong/challenge" },
 				{ "oobanswer", "/api/auth/strong/answer" }, { "atm:search:locations", "/api/atms" },
 				{ "customer:tax:documents", "/api/customers/current/tax-documents" },
-				{ "accounts:unmasked", "/api/accounts/unmasked" }, { "auth:signoff", "/api/auth/token" } };
+				{ "accounts:unmasked", "/api/accounts/unmasked" }, { "auth:signoff", "/api/auth/token" },
+				{ "messages", "/api/messages" }, { "payees", "/api/payees" }, { "payments", "/api/payments" },
+				{ "transfers", "/api/transfers" }, { "passcode:status", "/api/passcode/status" },
+				{ "passcode:create", "/api/passcode" }, { "passcode:verify", "/api/passcode/verify" },
+				{ "passcode:change", "/api/passcode/change" }, { "passcode:bind", "/api/passcode/bind" },
+				{ "passcode:unbind", "/api/passcode/unbind" }, { "passcode:validate", "/api/passcode/validate" },
+				{ "quickview:status", "/api/quickview/status" }, { "quickview:bind", "/api/quickview/bind" },
+				{ "debitcards", "/api/debitcards" }, { "debitcards:verify", "/api/debitcards/verify" } };
 		for (final String[] link : named) {
 			links.put(link[0], java.util.Collections.singletonMap("ref", server.getUrl() + link[1]));
 		}
@@ -426,7 +530,13 @@ public final class BankServices {
 		}
 		final int first = cents(body, "amount1");
 		final int second = cents(body, "amount2");
+		final Integer wrong = session.customer.wrongDeposits.get(accountId);
+		if (wrong != null && wrong >= MAX_ATTEMPTS) {
+			error(exchange, 403, "Accounts.TrialDeposits.Locked", "This account can no longer be verified. Please delete it.");
+			return;
+		}
 		if (!(first == expected[0] && second == expected[1] || first == expected[1] && second == expected[0])) {
+			session.customer.wrongDeposits.put(accountId, wrong == null ? 1 : wrong + 1);
 			error(exchange, 422, "Accounts.TrialDeposits.NoMatch", "The amounts you entered do not match our deposits.");
 			return;
 		}
@@ -441,6 +551,18 @@ public final class BankServices {
 		send(exchange, 200, "{\"verified\":true}");
 	}
 
+	/** An external account still waiting for its trial deposits is deleted with them. */
+	private void deleteExternal(final HttpExchange exchange, final Customer customer, final String accountId) throws IOException {
+		final Map<String, Object> account = account(customer, accountId);
+		if (account == null || customer.trialDeposits.remove(accountId) == null) {
+			error(exchange, 404, "Accounts.NotFound", "There is no account to delete.");
+			return;
+		}
+		customer.accounts.remove(account);
+		customer.wrongDeposits.remove(accountId);
+		send(exchange, 200, "{}");
+	}
+
 	private Map<String, Object> customerJson(final Customer customer) {
 		final Map<String, Object> answer = new LinkedHashMap<String, Object>();
 		answer.put("id", customer.username);
@@ -448,7 +570,17 @@ public final class BankServices {
 		answer.put("name", java.util.Collections.singletonMap("givenName", customer.name));
 		answer.put("accounts", customer.accounts);
 		final Map<String, Object> features = new LinkedHashMap<String, Object>();
-		for (final String feature : new String[] { "home", "accounts", "transfers", "billpay", "deposits", "service", "profile" }) {
+		final List<String> open = new ArrayList<String>(java.util.Arrays.asList("home", "accounts", "transfers", "billpay",
+				"deposits", "atm", "service", "profile"));
+		// loans with a loan to pay, the cash back bonus with an account that earns it
+		for (final Map<String, Object> account : customer.accounts) {
+			if ("loan".equals(account.get("type")) && !open.contains("loans")) {
+				open.add("loans");
+			} else if (((List<?>) account.get("available")).contains("rewards") && !open.contains("cbb")) {
+				open.add("cbb");
+			}
+		}
+		for (final String feature : open) {
 			features.put(feature, java.util.Collections.singletonMap("children", new LinkedHashMap<String, Object>()));
 		}
 		answer.put("features", features);
@@ -459,7 +591,7 @@ public final class BankServices {
 
 	// ---- plumbing
 
-	private Session session(final HttpExchange exchange) {
+	Session session(final HttpExchange exchange) {
 		final String authorization = exchange.getRequestHeaders().getFirst("Authorization");
 		if (authorization == null || !authorization.startsWith("BankBasic ")) {
 			return null;
@@ -467,7 +599,7 @@ public final class BankServices {
 		return sessions.get(authorization.substring("BankBasic ".length()));
 	}
 
-	private static JsonObject body(final HttpExchange exchange) {
+	static JsonObject body(final HttpExchange exchange) {
 		try {
 			return JsonParser.parseReader(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)).getAsJsonObject();
 		} catch (final RuntimeException e) {
@@ -536,11 +668,11 @@ public final class BankServices {
 		return 3958.8 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
 	}
 
-	private static String text(final JsonObject body, final String name) {
+	static String text(final JsonObject body, final String name) {
 		return body.has(name) && !body.get(name).isJsonNull() ? body.get(name).getAsString() : null;
 	}
 
-	private static void error(final HttpExchange exchange, final int status, final String code, final String message)
+	static void error(final HttpExchange exchange, final int status, final String code, final String message)
 			throws IOException {
 		final Map<String, String> error = new LinkedHashMap<String, String>();
 		if (code != null) {
@@ -556,14 +688,14 @@ public final class BankServices {
 		send(exchange, status, new Gson().toJson(java.util.Collections.singletonMap("errors", errors)));
 	}
 
-	private static void send(final HttpExchange exchange, final int status, final String json) throws IOException {
+	static void send(final HttpExchange exchange, final int status, final String json) throws IOException {
 		CardBankServer.send(exchange, status, json);
 	}
 
 	// ---- trial-deposit verification
 
 	/** A link as the app reads it: its address and the methods it allows. */
-	private Map<String, Object> link(final String path, final String... methods) {
+	Map<String, Object> link(final String path, final String... methods) {
 		final Map<String, Object> link = new LinkedHashMap<String, Object>();
 		link.put("ref", server.getUrl() + path);
 		link.put("allowed", java.util.Arrays.asList(methods));
@@ -571,7 +703,7 @@ public final class BankServices {
 	}
 
 	/** An amount of cents as the app sends it ({"value": "05"}), or -1. */
-	private static int cents(final JsonObject body, final String name) {
+	static int cents(final JsonObject body, final String name) {
 		try {
 			return Integer.parseInt(text(body.getAsJsonObject(name), "value"));
 		} catch (final RuntimeException e) {
@@ -580,9 +712,9 @@ public final class BankServices {
 	}
 
 	/**
-	 * An account's posted or scheduled activity: an external account waiting for its trial deposits
-	 * has them scheduled, pending, from the customer's first own account, with the link that verifies
-	 * them.
+	 * An account's posted or scheduled activity: its posted items, the newest first, or the items
+	 * scheduled from or to it; an external account waiting for its trial deposits has them
+	 * scheduled, pending, from the customer's first own account, with the link that verifies them.
 	 */
 	private void activity(final HttpExchange exchange, final Session session, final String accountId) throws IOException {
 		final Customer customer = session.customer;
@@ -612,14 +744,144 @@ public final class BankServices {
 			deposits.put("amount", money(0));
 			deposits.put("fromAccount", own != null ? own : account);
 			deposits.put("toAccount", account);
-			deposits.put("links", java.util.Collections.singletonMap("transfers:account:verify",
-					link("/api/accounts/" + accountId + "/verify", "POST")));
+			// verified with the two amounts; after too many wrong ones, only deleted
+			final Integer wrong = customer.wrongDeposits.get(accountId);
+			final Map<String, Object> links = new LinkedHashMap<String, Object>();
+			if (wrong != null && wrong >= MAX_ATTEMPTS) {
+				links.put("transfers:account:verify", link("/api/accounts/" + accountId + "/verify", "DELETE"));
+				links.put("self", link("/api/accounts/" + accountId + "/verify", "DELETE"));
+			} else {
+				links.put("transfers:account:verify", link("/api/accounts/" + accountId + "/verify", "POST"));
+			}
+			deposits.put("links", links);
 			activities.add(deposits);
+		}
+		if (query != null && query.contains("status=scheduled")) {
+			for (final Map<String, Object> item : customer.scheduled) {
+				if (account.equals(item.get("fromAccount")) || account.equals(item.get("toAccount"))) {
+					activities.add(item);
+				}
+			}
+		} else if (customer.posted.containsKey(accountId)) {
+			// the newest first, each with the balance it left
+			long balance = ((Number) ((Map<?, ?>) account.get("currentBalance")).get("value")).longValue();
+			final List<Map<String, Object>> items = customer.posted.get(accountId);
+			for (int i = items.size() - 1; i >= 0; i--) {
+				items.get(i).put("balance", money(balance));
+				balance -= ((Number) ((Map<?, ?>) items.get(i).get("amount")).get("value")).longValue();
+				activities.add(items.get(i));
+			}
 		}
 		final Map<String, Object> answer = new LinkedHashMap<String, Object>();
 		answer.put("activities", activities);
 		answer.put("links", new LinkedHashMap<String, Object>());
 		send(exchange, 200, new Gson().toJson(answer));
+	}
+
+	/** Cash back earned: one percent of what a checking account pays out, by how it was paid. */
+	static final double CASH_BACK = 0.01;
+
+	/** A checking account's cash back by month (the months it paid out in): its total and each way of paying's share. */
+	private void earnings(final HttpExchange exchange, final Customer customer, final String accountId) throws IOException {
+		final Map<String, Map<String, Long>> months = new java.util.TreeMap<String, Map<String, Long>>();
+		final List<Map<String, Object>> items = customer.posted.get(accountId);
+		for (final Map<String, Object> item : items == null ? new ArrayList<Map<String, Object>>() : items) {
+			final long cents = ((Number) ((Map<?, ?>) item.get("amount")).get("value")).longValue();
+			if (cents < 0 && !"deposit".equals(item.get("type"))) {
+				final String month = ((String) item.get("activityDate")).substring(0, 7);
+				if (!months.containsKey(month)) {
+					months.put(month, new LinkedHashMap<String, Long>());
+				}
+				final Long sum = months.get(month).get(item.get("type"));
+				months.get(month).put((String) item.get("type"), (sum == null ? 0 : sum) - cents);
+			}
+		}
+		final List<Map<String, Object>> answer = new ArrayList<Map<String, Object>>();
+		for (final Map.Entry<String, Map<String, Long>> month : months.entrySet()) {
+			final java.time.YearMonth yearMonth = java.time.YearMonth.parse(month.getKey());
+			final List<Map<String, Object>> types = new ArrayList<Map<String, Object>>();
+			long total = 0;
+			for (final Map.Entry<String, Long> type : month.getValue().entrySet()) {
+				final long earned = Math.round(type.getValue() * CASH_BACK);
+				final Map<String, Object> earning = new LinkedHashMap<String, Object>();
+				earning.put("name", type.getKey());
+				earning.put("amount", money(earned));
+				types.add(earning);
+				total += earned;
+			}
+			final Map<String, Object> entry = new LinkedHashMap<String, Object>();
+			entry.put("intervalStart", yearMonth.atDay(1).toString());
+			entry.put("intervalEnd", yearMonth.atEndOfMonth().toString());
+			entry.put("amount", money(total));
+			entry.put("types", types);
+			answer.add(entry);
+		}
+		send(exchange, 200, new Gson().toJson(answer));
+	}
+
+	/**
+	 * A scheduled item. GET: the item; a loan payment as the data its edit starts from (the
+	 * accounts it may be paid from). DELETE: a one-time item, or a whole series (?series=all), is
+	 * deleted; else its next one is skipped (the series moves on a month).
+	 */
+	private void scheduledItem(final HttpExchange exchange, final Customer customer, final String id, final String method)
+			throws IOException {
+		Map<String, Object> item = null;
+		for (final Map<String, Object> each : customer.scheduled) {
+			if (id.equals(each.get("id"))) {
+				item = each;
+			}
+		}
+		if (item == null) {
+			error(exchange, 404, "Scheduled.NotFound", "This item is no longer scheduled.");
+		} else if ("DELETE".equals(method)) {
+			final String query = exchange.getRequestURI().getQuery();
+			if (((String) item.get("frequency")).toLowerCase(java.util.Locale.US).startsWith("one")
+					|| query != null && query.contains("series=all")) {
+				customer.scheduled.remove(item);
+			} else {
+				final String next = java.time.LocalDate.parse((String) item.get("sendDate")).plusMonths(1).toString();
+				item.put("sendDate", next);
+				item.put("activityDate", next);
+				item.put("deliverBy", next);
+			}
+			send(exchange, 200, new Gson().toJson(item));
+		} else if ("loan_payment".equals(item.get("type"))) {
+			final List<Map<String, Object>> payFrom = new ArrayList<Map<String, Object>>();
+			Map<String, Object> paidFrom = null;
+			for (final Map<String, Object> account : customer.accounts) {
+				if (((List<?>) account.get("available")).contains("payments:from")) {
+					final Map<String, Object> from = new LinkedHashMap<String, Object>();
+					from.put("id", account.get("id"));
+					from.put("name", account.get("nickname"));
+					from.put("accountNumber", account.get("accountNumber"));
+					from.put("checkingAccount", "checking".equals(account.get("type")));
+					from.put("routingNumber", ROUTING_NUMBER);
+					payFrom.add(from);
+					if (account.equals(item.get("fromAccount"))) {
+						paidFrom = from;
+					}
+				}
+			}
+			final Map<String, Object> data = new LinkedHashMap<String, Object>();
+			data.put("previousPaymentAccounts", payFrom);
+			data.put("hasPendingPayments", false);
+			final Map<String, Object> eligibility = new LinkedHashMap<String, Object>();
+			eligibility.put("status", "allowed");
+			eligibility.put("eligibleForPayments", true);
+			eligibility.put("data", data);
+			final Map<String, Object> edit = new LinkedHashMap<String, Object>();
+			edit.put("id", id);
+			edit.put("amount", item.get("amount"));
+			edit.put("fromAccount", paidFrom);
+			edit.put("paymentDate", item.get("sendDate"));
+			edit.put("paymentScheduledDate", item.get("sendDate"));
+			edit.put("modifyEligibility", eligibility);
+			edit.put("links", item.get("links"));
+			send(exchange, 200, new Gson().toJson(edit));
+		} else {
+			send(exchange, 200, new Gson().toJson(item));
+		}
 	}
 
 	// ---- tax documents

@@ -454,6 +454,7 @@ public final class BankConductor extends Conductor {
 		expandedItem = null;
 		resetActivityDetails = true;
 		activityRequested = true;
+		BankAccountActivityTableTablet.creditBundle.remove("itemCredit");
 	}
 
 	/** Shows an account's activity (the bundle holds the account as "acct-info"). */
@@ -811,6 +812,24 @@ public final class BankConductor extends Conductor {
 		showModal(active(), modal);
 	}
 
+	/** Asks the customer to confirm before a loan's automatic payments are edited, on the plan read. */
+	public static void continueEditAutoPayment(final com.talrolio.mobile.bank.services.loans.PaymentPlan plan, final Account loanAccount) {
+		final BankCustomTwoButtonModal modal = new BankCustomTwoButtonModal(active(), R.string.bank_loan_edit_autopay_title,
+				R.string.bank_loan_edit_autopay_text, R.string.ok, R.string.cancel_text);
+		modal.hideNeedHelp();
+		modal.getOkButton().setOnClickListener(new BankConductor$21(modal, plan, loanAccount, (BankDrawerActivity) active()));
+		modal.getCancelButton().setOnClickListener(new BankConductor$13(modal));
+		showModal(active(), modal);
+	}
+
+	/** The server's word on a loan payment that may not be made or changed (its title and message). */
+	public static void showLoanModal(final com.talrolio.mobile.bank.services.loans.LoanModal loanModal) {
+		final BankSimpleContentModal modal = new BankSimpleContentModal(active(), loanModal.title, loanModal.message, R.string.ok);
+		modal.hideNeedHelp();
+		modal.getButton().setOnClickListener(new BankConductor$14(modal));
+		showModal(active(), modal);
+	}
+
 	public static void navigateToAutoLoanConfirmation(final UpdatePaymentPlanResults result, final String accountId,
 			final boolean oneTime, final String paymentDay, final boolean updated) {
 		final Bundle arguments = bundle("result", result);
@@ -866,10 +885,14 @@ public final class BankConductor extends Conductor {
 
 	// ---- cash back bonus
 
+	/** The account's cash back bonus: its page in the cash back flow, else its earnings for the account activity's footer. */
 	public static void openCashbackBonus(final String accountId) {
 		currentAccountId = accountId;
-		isCashbackFlow = true;
-		navigateToCashBackBonus(null);
+		if (isCashbackFlow) {
+			navigateToCashBackBonus(null);
+		} else {
+			fetchCashbackEarnings(accountId);
+		}
 	}
 
 	public static void navigateToCashBackBonus(final Bundle arguments) {
@@ -882,6 +905,7 @@ public final class BankConductor extends Conductor {
 	}
 
 	public static void navigateToCashbackBonus(final String accountId) {
+		isCashbackFlow = true;
 		openCashbackBonus(accountId);
 	}
 
@@ -889,11 +913,14 @@ public final class BankConductor extends Conductor {
 		navigateToCashBackBonus(arguments);
 	}
 
-	/** Fetches the cash back earnings of the account. */
+	/** Fetches the cash back earnings of the account (without an id, the current one), when it earns any. */
 	public static void fetchCashbackEarnings(final String accountId) {
-		currentAccountId = accountId;
-		earningsRequestPending = true;
-		navigateToCashBackBonus(null);
+		final Account forAccount = accountId == null ? BankUser.instance().getCurrentAccount() : BankUser.instance().getAccount(accountId);
+		if (forAccount != null && forAccount.links != null && forAccount.links.containsKey("rewardsEarnings")) {
+			currentAccountId = forAccount.id;
+			earningsRequestPending = true;
+			BankServiceCallFactory.getEarningsCall(null, forAccount.getLink("rewardsEarnings")).submit();
+		}
 	}
 
 	public static void navigateToRedeemAsCash(final Bundle arguments) {
@@ -1191,11 +1218,55 @@ public final class BankConductor extends Conductor {
 		activity.finish();
 	}
 
-	/** A step that a list's button starts: the trial deposits' verification opens on the transfer and link it set. */
+	/**
+	 * A step that a list's button starts, on the item (transfer), account and links it set: the
+	 * trial deposits' verification, or their deletion once confirmed; a scheduled loan payment's
+	 * edit (its data fetched from its link first), or its automatic series' (the loan's payment
+	 * plan first); a scheduled bill payment's edit.
+	 */
 	public static void startBankFlow(final int step) {
 		conductorFlag = true;
+		final Account forAccount = account != null ? account : BankUser.instance().getCurrentAccount();
 		if (step == R.id.trialdeposit_intro_stub) {
 			navigateToVerifyTrialDeposit(transfer, verificationLink);
+		} else if (step == R.id.trialdeposit_delete_stub) {
+			final BankSimpleContentModal modal = new BankSimpleContentModal(active(), R.string.bank_delete_transfer_title,
+					R.string.bank_delete_transfer_alert_msg, R.string.bank_yes_delete);
+			modal.hideNeedHelp();
+			final ActivityDetail deposits = transfer;
+			modal.getBottomView().getButton().setOnClickListener(new android.view.View.OnClickListener() {
+				@Override
+				public void onClick(final android.view.View v) {
+					modal.dismiss();
+					// the account waiting for them goes with them
+					final com.talrolio.mobile.bank.transfer.services.uni.DeleteTransferServiceCall delete = BankServiceCallFactory
+							.deleteTransferCall(deposits, TransferDeletionType.DELETE_ONE_TIME_TRANSFER, true);
+					delete.getExtras().putBoolean("account-deleted", true);
+					delete.submit();
+				}
+			});
+			showModal(active(), modal);
+		} else if (step == R.id.autoloan_edit_transaction_date) {
+			BankServiceCallFactory.getEditPaymentCall(editlink.url, forAccount.id, transfer.id).submit();
+		} else if (step == R.id.autoloan_edit_series_start_date) {
+			final com.talrolio.mobile.bank.services.loans.GetAutoPaymentServerCall plan = BankServiceCallFactory
+					.getAutoPaymentCall(forAccount.getLink("loansPaymentPlan"), forAccount.id);
+			plan.getExtras().putBoolean(BankExtraKeys.autoEditModeKey, true);
+			plan.submit();
+		} else if (step == R.id.billpay_edit_scheduled_payment) {
+			final PaymentDetail payment = new PaymentDetail();
+			payment.id = transfer.id;
+			payment.payee = transfer.payee;
+			payment.paymentAccount = transfer.paymentMethod;
+			payment.amount = transfer.amount;
+			payment.deliverBy = transfer.deliverBy;
+			payment.status = transfer.status;
+			payment.confirmationNumber = transfer.confirmationNumber;
+			payment.links = transfer.links;
+			final Bundle arguments = bundle("item", payment);
+			arguments.putSerializable("selected-payee", payment.payee);
+			arguments.putBoolean("edit mode", true);
+			navigateToSchedulePayment(arguments);
 		}
 	}
 }

@@ -40,6 +40,40 @@ import com.talrolio.mobile.common.shared.net.NetworkServiceCall;
 import com.talrolio.mobile.common.shared.net.error.ErrorResponse;
 import com.talrolio.mobile.common.shared.net.error.ExceptionLibrary;
 
+import android.support.v4.app.Fragment;
+
+import com.talrolio.mobile.bank.BankExtraKeys;
+import com.talrolio.mobile.bank.account.services.ActivityDetailType;
+import com.talrolio.mobile.bank.account.ui.BankAccountActivityTableTablet;
+import com.talrolio.mobile.bank.cashbackbonus.uni.TransferRewardsMasterFragment;
+import com.talrolio.mobile.bank.common.uni.BankBaseMasterFragment;
+import com.talrolio.mobile.bank.loans.ScheduleAutoLoanPaymentFragment;
+import com.talrolio.mobile.bank.managealerts.helper.uni.AlertStatusObject;
+import com.talrolio.mobile.bank.managealerts.ui.uni.BankPushAlertMasterFragment;
+import com.talrolio.mobile.bank.managealerts.ui.uni.BankTextEmailAlertMasterFragment;
+import com.talrolio.mobile.bank.paybills.uni.helper.payee.PayeeDetail;
+import com.talrolio.mobile.bank.paybills.uni.helper.payment.PaymentDetail;
+import com.talrolio.mobile.bank.paybills.uni.services.payee.DeletePayeeServiceCall;
+import com.talrolio.mobile.bank.paybills.uni.services.payment.DeletePaymentServiceCall;
+import com.talrolio.mobile.bank.paybills.uni.services.payment.UpdatePaymentCall;
+import com.talrolio.mobile.bank.profileandsettings.uni.BankYourProfileMasterLandingFragment;
+import com.talrolio.mobile.bank.services.account.Account;
+import com.talrolio.mobile.bank.ui.table.LoadMoreList;
+import com.talrolio.mobile.bank.paybills.uni.helper.payment.ListPaymentDetail;
+import com.talrolio.mobile.bank.services.cashbackbonus.CreditAccountList;
+import com.talrolio.mobile.bank.services.cashbackbonus.EarningsAccountList;
+import com.talrolio.mobile.bank.services.customer.LHNConstants;
+import com.talrolio.mobile.bank.services.loans.EditPaymentData;
+import com.talrolio.mobile.bank.services.loans.GetAutoPaymentServerCall;
+import com.talrolio.mobile.bank.services.loans.GetLoanEnrollmentServerCall;
+import com.talrolio.mobile.bank.services.loans.Loan;
+import com.talrolio.mobile.bank.services.loans.PaymentPlan;
+import com.talrolio.mobile.bank.services.profilesettings.uni.GetProfileResponse;
+import com.talrolio.mobile.bank.services.smc.DeleteMessageServerCall;
+import com.talrolio.mobile.bank.transfer.helper.uni.TransferDetail;
+import com.talrolio.mobile.bank.transfer.services.uni.DeleteTransferServiceCall;
+import com.talrolio.mobile.bank.services.transfer.GetExternalTransferAccountsCall;
+
 import java.io.Serializable;
 import java.util.TimerTask;
 
@@ -177,7 +211,8 @@ public final class BankNetworkServiceCallManager implements GenericCallbackListe
 
 	/**
 	 * Takes the app on from a call's answer; the call's extras go with it to the next screen.
-	 * Answers that a screen waits for itself (through its own listener) lead nowhere here.
+	 * Answers that a screen waits for itself (through its own listener) lead nowhere here; the
+	 * others reach their callers through answered().
 	 */
 	public void process(final NetworkServiceCall<?> call, final Serializable result) {
 		final Bundle extras = call.getExtras();
@@ -193,6 +228,10 @@ public final class BankNetworkServiceCallManager implements GenericCallbackListe
 					DiscoverActivityManager.getString(com.talrolio.mobile.bank.R.string.change_password_success));
 		} else if (result instanceof Customer) {
 			customerLoaded((Customer) result);
+		} else if (call instanceof GetExternalTransferAccountsCall) {
+			// the accounts outside the bank that money may be moved to or from
+			BankUser.instance().setExternalAccounts((AccountList) result);
+			answered(call, result, extras);
 		} else if (result instanceof AccountList) {
 			BankUser.instance().setAccounts((AccountList) result);
 		} else if (result instanceof ChallengeStatusResponse) {
@@ -211,6 +250,89 @@ public final class BankNetworkServiceCallManager implements GenericCallbackListe
 			BankUser.instance().setFaqInfo((Faq) result);
 		} else if (result instanceof MessageCount) {
 			BankUser.instance().setUnreadMessageCount(((MessageCount) result).unreadCount);
+		} else {
+			answered(call, result, extras);
+		}
+	}
+
+	/**
+	 * The answers that the calls' callers wait for through this manager (the factory's default
+	 * callback): each leads where its screen goes on, or reaches the screen in front.
+	 */
+	private void answered(final NetworkServiceCall<?> call, final Serializable result, final Bundle extras) {
+		extras.putSerializable("item", result);
+		final Activity screen = DiscoverActivityManager.getActiveActivity();
+		final Fragment content = screen instanceof BankDrawerActivity ? ((BankDrawerActivity) screen).getCurrentContentFragment() : null;
+		if (result instanceof TransferDetail) {
+			BankConductor.scheduledTransferUpdated = true;
+			BankConductor.navigateToTransferConfirmation(extras);
+		} else if (call instanceof DeletePaymentServiceCall) {
+			BankConductor.scheduledPaymentUpdated = true;
+			BankConductor.navigateToReviewPayments();
+		} else if (result instanceof PaymentDetail) {
+			BankConductor.scheduledPaymentUpdated = true;
+			BankConductor.showPaymentDetail((PaymentDetail) result, call instanceof UpdatePaymentCall, extras.getBoolean("from-ebills"));
+		} else if (call instanceof DeletePayeeServiceCall) {
+			BankConductor.navigateToManagePayees(extras);
+		} else if (result instanceof PayeeDetail) {
+			BankConductor.navigateToPayeeConfirmation(extras);
+		} else if (call instanceof DeleteMessageServerCall) {
+			BankConductor.navigateAfterMessageDelete(extras);
+		} else if (call instanceof DeleteTransferServiceCall) {
+			// the accounts without the one deleted, or the account's scheduled items, as the server has them now
+			final Account account = BankUser.instance().getCurrentAccount();
+			if (extras.getBoolean("account-deleted")) {
+				BankUser.instance().refreshBankAccounts(true);
+			} else if (content instanceof BankAccountActivityTableTablet && account != null) {
+				BankServiceCallFactory.getActivityCall(account.getLink("scheduledActivity"), ActivityDetailType.Scheduled).submit();
+			}
+		} else if (result instanceof GetProfileResponse) {
+			extras.putSerializable("data1", result);
+			BankConductor.navigateToFragment(BankYourProfileMasterLandingFragment.class, extras);
+		} else if (result instanceof AlertStatusObject) {
+			BankUser.instance().setAlertStatus((AlertStatusObject) result);
+			BankConductor.navigateToFragment(LHNConstants.alertsNavigationTarget == 1 ? BankPushAlertMasterFragment.class
+					: BankTextEmailAlertMasterFragment.class, extras);
+		} else if (result instanceof Loan) {
+			final Loan loan = (Loan) result;
+			if (loan.isEligible()) {
+				BankConductor.openLoanPayment(loan, BankUser.instance().getAccount(((GetLoanEnrollmentServerCall) call).getAccountId()), extras);
+			} else if (loan.modal != null) {
+				BankConductor.showLoanModal(loan.modal);
+			}
+		} else if (result instanceof PaymentPlan) {
+			final Account loanAccount = BankUser.instance().getAccount(((GetAutoPaymentServerCall) call).getAccountId());
+			if (extras.getBoolean(BankExtraKeys.autoEditModeKey)) {
+				BankConductor.continueEditAutoPayment((PaymentPlan) result, loanAccount);
+			} else {
+				extras.putSerializable("loan_data", result);
+				extras.putSerializable("loan_account", loanAccount);
+				BankConductor.navigateToFragment(ScheduleAutoLoanPaymentFragment.class, extras);
+			}
+		} else if (result instanceof EditPaymentData) {
+			final EditPaymentData edit = (EditPaymentData) result;
+			if ("allowed".equals(edit.modifyEligibility.status)) {
+				BankConductor.continueEditPayment(edit, BankConductor.account, extras);
+			} else {
+				BankConductor.showLoanModal(edit.modifyEligibility.modal);
+			}
+		} else if (result instanceof CreditAccountList) {
+			extras.putSerializable("itemCredit", result);
+			BankConductor.navigateToFragment(TransferRewardsMasterFragment.class, extras);
+		} else if (result instanceof EarningsAccountList && !BankConductor.isCashbackFlow) {
+			// the account activity's footer
+			BankConductor.earningsRequestPending = false;
+			BankAccountActivityTableTablet.creditBundle.putSerializable("itemCredit", result);
+			if (content instanceof BankAccountActivityTableTablet) {
+				((BankAccountActivityTableTablet) content).loadEarningsFooter(BankAccountActivityTableTablet.creditBundle);
+			}
+		} else if (result instanceof LoadMoreList || result instanceof ListPaymentDetail) {
+			// a list for the screen in front that waits for it, itself or in its master's frame
+			final Fragment waiting = content instanceof BankBaseMasterFragment ? ((BankBaseMasterFragment) content).getLeftFragment() : content;
+			if (waiting instanceof DynamicDataFragment) {
+				extras.putSerializable("data1", result);
+				((DynamicDataFragment) waiting).handleReceivedData(extras);
+			}
 		}
 	}
 

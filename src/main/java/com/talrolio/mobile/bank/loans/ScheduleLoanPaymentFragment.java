@@ -4,17 +4,27 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.talrolio.mobile.bank.R;
 import com.talrolio.mobile.bank.framework.BankUser;
 import com.talrolio.mobile.bank.services.account.Account;
+import com.talrolio.mobile.bank.services.loans.EditPaymentData;
+import com.talrolio.mobile.bank.services.loans.LastPaymentAccount;
+import com.talrolio.mobile.bank.services.loans.Loan;
 import com.talrolio.mobile.common.BaseFragment;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * A one-time payment of a loan: the loan chosen (the customer's only one, or the one in the
- * arguments), what is due, and the account it is paid from, chosen in the form.
+ * A one-time payment of a loan: the loan chosen (the customer's only one, or "loan_account" in
+ * the arguments) and what is due, the account it is paid from (those the loan's data, "loan_data",
+ * offers), the amount and the date. A scheduled payment being edited ("edit_data") fills the form
+ * with its amount, date and account.
  */
 public class ScheduleLoanPaymentFragment extends BaseFragment {
 
@@ -34,9 +44,10 @@ public class ScheduleLoanPaymentFragment extends BaseFragment {
 
 	private Account loanAccount;
 
-	private Account paymentAccount;
+	/** The accounts the payment may be made from, as the spinner lists them. */
+	private final List<LastPaymentAccount> payFrom = new ArrayList<LastPaymentAccount>();
 
-	private TextView detail;
+	private Spinner paymentAccount;
 
 	public static void setOneTimeSingleAccount(final boolean single) {
 		oneTimeSingleAccount = single;
@@ -48,27 +59,50 @@ public class ScheduleLoanPaymentFragment extends BaseFragment {
 
 	@Override
 	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-		final View view = inflater.inflate(R.layout.bank_simple_screen, container, false);
-		((TextView) view.findViewById(R.id.screen_title)).setText(getActionBarTitle());
-		detail = (TextView) view.findViewById(R.id.screen_message);
-		final Bundle arguments = getArguments();
-		loanAccount = arguments == null ? null : (Account) arguments.getSerializable("loan_account");
+		final View view = inflater.inflate(R.layout.bank_schedule_loan_payment, container, false);
+		final Bundle arguments = getArguments() == null ? new Bundle() : getArguments();
+		loanAccount = (Account) arguments.getSerializable("loan_account");
 		if (loanAccount == null && (oneTimeSingleAccount || BankUser.instance().getLoanAccounts().accounts.size() == 1)
 				&& !BankUser.instance().getLoanAccounts().accounts.isEmpty()) {
 			loanAccount = BankUser.instance().getLoanAccounts().accounts.get(0);
 		}
 		reloadPending = false;
-		showLoan();
-		return view;
-	}
-
-	private void showLoan() {
+		final TextView loan = (TextView) view.findViewById(R.id.loan_payment_loan);
 		if (loanAccount == null) {
-			detail.setText(R.string.schedule_loan_payment_fragment_message);
+			loan.setText(R.string.schedule_loan_payment_fragment_message);
 		} else {
-			detail.setText(getString(R.string.schedule_loan_payment_due, loanAccount.getAccountNickNameFormattedText(),
+			loan.setText(getString(R.string.schedule_loan_payment_due, loanAccount.getAccountNickNameFormattedText(),
 					loanAccount.currentAmontDue == null ? "" : loanAccount.currentAmontDue.formatted));
 		}
+		final EditPaymentData edit = (EditPaymentData) arguments.getSerializable("edit_data");
+		final Loan loanData = (Loan) arguments.getSerializable("loan_data");
+		if (edit != null) {
+			selectedMode = 1;
+			payFrom.addAll(edit.modifyEligibility.data.getpreviouspaymentaccount());
+			((EditText) view.findViewById(R.id.loan_payment_amount)).setText(edit.amount.formatted);
+			((EditText) view.findViewById(R.id.loan_payment_date)).setText(edit.editPaymentDate);
+		} else if (loanData != null && loanData.data != null) {
+			payFrom.addAll(loanData.data.getpreviouspaymentaccount());
+		}
+		final List<String> names = new ArrayList<String>();
+		int chosen = 0;
+		for (final LastPaymentAccount account : payFrom) {
+			if (edit != null && edit.fromAccount != null && account.idOfAccountLoan != null
+					&& account.idOfAccountLoan.equals(edit.fromAccount.idOfAccountLoan)) {
+				chosen = names.size();
+			}
+			names.add(account.accountNumber == null ? account.name : account.name + " (" + account.accountNumber.ending + ")");
+		}
+		paymentAccount = (Spinner) view.findViewById(R.id.loan_payment_from);
+		paymentAccount.setAdapter(new ArrayAdapter<String>(inflater.getContext(), android.R.layout.simple_spinner_item, names));
+		paymentAccount.setSelection(chosen);
+		view.findViewById(R.id.loan_payment_submit).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(final View v) {
+				makeScheduledPayment(true);
+			}
+		});
+		return view;
 	}
 
 	/** The form's buttons act again (after a dialog over it closed). */
@@ -84,7 +118,9 @@ public class ScheduleLoanPaymentFragment extends BaseFragment {
 
 	/** Forgets the account the payment would be made from. */
 	public void resetAccountSelection() {
-		paymentAccount = null;
+		if (paymentAccount != null && !payFrom.isEmpty()) {
+			paymentAccount.setSelection(0);
+		}
 	}
 
 	/** Schedules the payment the form holds; confirmed by the customer first unless asked not to. */

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -24,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
 /**
  * Bank sign-in from the native app's start, against the bank's stand-in: the bank chosen on the
@@ -65,8 +70,18 @@ public class BankSignInTest {
 		}
 	}
 
-	/** The sign-in screen as the app opens it, pointed at the stand-in, with the bank chosen. */
+	/**
+	 * The sign-in screen as the app opens it, pointed at the stand-in, with the bank chosen, on a
+	 * device that has a camera and the Maps app (as the deposit and ATM entries check).
+	 */
 	public static LoginActivity bankSignInScreen(final CardBankServer server) {
+		final ShadowPackageManager device = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+		device.setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+		final PackageInfo maps = new PackageInfo();
+		maps.packageName = "com.google.android.apps.maps";
+		maps.applicationInfo = new ApplicationInfo();
+		maps.applicationInfo.packageName = maps.packageName;
+		device.installPackage(maps);
 		UrlChangerTest.pointAppAt(server.getUrl());
 		// the links an earlier sign-in brought (another stand-in's port) go, as at the app's start
 		BankUrlManager.retainEssentialLinks();

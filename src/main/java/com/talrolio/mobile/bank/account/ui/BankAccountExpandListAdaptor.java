@@ -23,6 +23,7 @@ import com.talrolio.mobile.bank.R;
 import com.talrolio.mobile.bank.account.helper.TransferDeletionType;
 import com.talrolio.mobile.bank.account.services.ActivityDetail;
 import com.talrolio.mobile.bank.framework.BankConductor;
+import com.talrolio.mobile.bank.framework.BankServiceCallFactory;
 import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
 import com.talrolio.mobile.bank.services.XHttpMethodOverrideValues;
 import com.talrolio.mobile.bank.services.account.Account;
@@ -667,6 +668,7 @@ public class BankAccountExpandListAdaptor extends BaseAdapter implements StickyL
                         break;
                     }
                 }
+                BankServiceCallFactory.deleteTransferCall(detail, TransferDeletionType.DELETE_NEXT_TRANSFER, true).submit();
                 // Rebuilt after every confirm, even when no matching row was found.
                 activityTable.recreateFixedHeader();
                 CommonUtils.dismissCustomAlertInfinite();
@@ -752,6 +754,7 @@ public class BankAccountExpandListAdaptor extends BaseAdapter implements StickyL
                         }
                     }
                 }
+                BankServiceCallFactory.deleteTransferCall(detail, deleteType, true).submit();
                 activityTable.recreateFixedHeader();
                 modal.dismiss();
             }
@@ -826,6 +829,7 @@ public class BankAccountExpandListAdaptor extends BaseAdapter implements StickyL
                         break;
                     }
                 }
+                BankServiceCallFactory.deleteTransferCall(detail, TransferDeletionType.DELETE_ONE_TIME_TRANSFER, true).submit();
 
                 activityTable.recreateFixedHeader();
                 CommonUtils.dismissCustomAlertInfinite();

@@ -7,18 +7,40 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.talrolio.mobile.bank.R;
+import com.talrolio.mobile.bank.framework.BankConductor;
+import com.talrolio.mobile.bank.paybills.uni.helper.payee.PayeeDetail;
 import com.talrolio.mobile.common.BaseFragment;
 
 /**
- * The payee just added or changed (its details in the arguments).
+ * The payee just added or changed (the server's answer, "item" in the arguments): its name,
+ * nickname, account and address; from here the customer pays it or manages their payees.
  */
 public class BankAddPayeeConfirmFragment extends BaseFragment {
 
 	@Override
 	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-		final View view = inflater.inflate(R.layout.bank_simple_screen, container, false);
-		((TextView) view.findViewById(R.id.screen_title)).setText(getActionBarTitle());
-		((TextView) view.findViewById(R.id.screen_message)).setText(R.string.bank_add_payee_confirm_fragment_message);
+		final View view = inflater.inflate(R.layout.bank_add_payee_confirm, container, false);
+		final PayeeDetail payee = getArguments() == null ? null : (PayeeDetail) getArguments().getSerializable("item");
+		if (payee != null) {
+			((TextView) view.findViewById(R.id.payee_confirm_name)).setText(payee.name);
+			((TextView) view.findViewById(R.id.payee_confirm_nickname)).setText(payee.nickName);
+			((TextView) view.findViewById(R.id.payee_confirm_account)).setText(payee.account == null ? "" : payee.account.formatted);
+			((TextView) view.findViewById(R.id.payee_confirm_address)).setText(payee.address == null ? "" : payee.address.formattedAddress);
+		}
+		view.findViewById(R.id.payee_confirm_pay).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(final View v) {
+				final Bundle arguments = new Bundle();
+				arguments.putSerializable("selected-payee", payee);
+				BankConductor.openPaymentReview(arguments);
+			}
+		});
+		view.findViewById(R.id.payee_confirm_manage).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(final View v) {
+				BankConductor.navigateToManagePayees(null);
+			}
+		});
 		return view;
 	}
 

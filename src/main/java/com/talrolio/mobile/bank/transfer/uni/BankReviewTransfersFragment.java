@@ -4,22 +4,70 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.talrolio.mobile.bank.DynamicDataFragment;
 import com.talrolio.mobile.bank.R;
+import com.talrolio.mobile.bank.framework.BankServiceCallFactory;
+import com.talrolio.mobile.bank.services.transfer.ListTransferDetail;
+import com.talrolio.mobile.bank.transfer.helper.uni.TransferDetail;
+import com.talrolio.mobile.bank.transfer.helper.uni.TransferType;
+import com.talrolio.mobile.bank.util.BankStringFormatter;
 import com.talrolio.mobile.common.BaseFragment;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * The customer's scheduled transfers (the review transfers screen's list).
+ * The customer's transfers of one kind ("transfer-type" in the arguments: scheduled, or the
+ * history), fetched as the screen opens and again when the other tab is chosen; a message
+ * ("message") may stand above them.
  */
-public class BankReviewTransfersFragment extends BaseFragment {
+public class BankReviewTransfersFragment extends BaseFragment implements DynamicDataFragment {
+
+	private final List<TransferDetail> transfers = new ArrayList<TransferDetail>();
+
+	private final TransfersAdapter adapter = new TransfersAdapter();
+
+	private TextView empty;
 
 	@Override
 	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-		final View view = inflater.inflate(R.layout.bank_simple_screen, container, false);
-		((TextView) view.findViewById(R.id.screen_title)).setText(getActionBarTitle());
-		((TextView) view.findViewById(R.id.screen_message)).setText(R.string.bank_review_transfers_fragment_message);
+		final View view = inflater.inflate(R.layout.bank_review_transfers, container, false);
+		final Bundle arguments = getArguments() == null ? new Bundle() : getArguments();
+		final TextView message = (TextView) view.findViewById(R.id.review_transfers_message);
+		message.setText(arguments.getString("message"));
+		message.setVisibility(arguments.getString("message") == null ? View.GONE : View.VISIBLE);
+		empty = (TextView) view.findViewById(R.id.review_transfers_empty);
+		((ListView) view.findViewById(R.id.review_transfers_list)).setAdapter(adapter);
+		view.findViewById(R.id.review_transfers_scheduled).setOnClickListener(new TabListener(TransferType.Scheduled));
+		view.findViewById(R.id.review_transfers_history).setOnClickListener(new TabListener(TransferType.History));
+		final TransferType type = (TransferType) arguments.getSerializable("transfer-type");
+		BankServiceCallFactory.getTransfersCall(type == null ? TransferType.Scheduled : type, false).submit();
 		return view;
+	}
+
+	/** The transfers fetched ("data1"), or none. */
+	@Override
+	public void handleReceivedData(final Bundle receivedData) {
+		final ListTransferDetail detail = (ListTransferDetail) receivedData.getSerializable("data1");
+		transfers.clear();
+		if (detail != null && detail.transfers != null) {
+			transfers.addAll(detail.transfers);
+		}
+		empty.setVisibility(transfers.isEmpty() ? View.VISIBLE : View.GONE);
+		adapter.notifyDataSetChanged();
+	}
+
+	@Override
+	public void refreshListener() {
+	}
+
+	@Override
+	public boolean getIsLoadingMore() {
+		return false;
 	}
 
 	@Override
@@ -35,5 +83,52 @@ public class BankReviewTransfersFragment extends BaseFragment {
 	@Override
 	public int getSectionMenuLocation() {
 		return 0;
+	}
+
+	/** A tab fetches the transfers of its kind. */
+	private static final class TabListener implements View.OnClickListener {
+
+		private final TransferType type;
+
+		TabListener(final TransferType type) {
+			this.type = type;
+		}
+
+		@Override
+		public void onClick(final View v) {
+			BankServiceCallFactory.getTransfersCall(type, false).submit();
+		}
+	}
+
+	/** A transfer a row: where to, how much, when, how often and from where. */
+	private final class TransfersAdapter extends BaseAdapter {
+
+		@Override
+		public int getCount() {
+			return transfers.size();
+		}
+
+		@Override
+		public TransferDetail getItem(final int position) {
+			return transfers.get(position);
+		}
+
+		@Override
+		public long getItemId(final int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(final int position, final View convertView, final ViewGroup parent) {
+			final View row = convertView != null ? convertView
+					: LayoutInflater.from(parent.getContext()).inflate(R.layout.bank_review_transfers_item, parent, false);
+			final TransferDetail transfer = getItem(position);
+			((TextView) row.findViewById(R.id.review_transfer_to)).setText(transfer.toAccount.getAccountNickNameFormattedText());
+			((TextView) row.findViewById(R.id.review_transfer_amount)).setText(transfer.amount.formatted);
+			((TextView) row.findViewById(R.id.review_transfer_details)).setText(getString(R.string.bank_review_transfer_details,
+					BankStringFormatter.formatDate(transfer.sendDate), transfer.getFormattedFrequency(parent.getContext()),
+					transfer.fromAccount.getAccountNickNameFormattedText()));
+			return row;
+		}
 	}
 }

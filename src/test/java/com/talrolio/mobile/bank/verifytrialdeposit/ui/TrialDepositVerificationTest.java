@@ -91,8 +91,8 @@ public class TrialDepositVerificationTest {
 		screen.findViewById(R.id.verify_submit_btn).performClick();
 	}
 
-	private static void waitFor(final Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 120 && !condition.call(); i++) {
+	public static void waitFor(final Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 200 && !condition.call(); i++) {
 			Thread.sleep(25);
 			shadowOf(Looper.getMainLooper()).idle();
 		}

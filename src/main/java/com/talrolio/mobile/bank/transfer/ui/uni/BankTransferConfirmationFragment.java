@@ -7,18 +7,43 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.talrolio.mobile.bank.R;
+import com.talrolio.mobile.bank.framework.BankConductor;
+import com.talrolio.mobile.bank.transfer.helper.uni.TransferDetail;
+import com.talrolio.mobile.bank.transfer.helper.uni.TransferType;
+import com.talrolio.mobile.bank.util.BankStringFormatter;
 import com.talrolio.mobile.common.BaseFragment;
 
 /**
- * The transfer just scheduled (its details in the arguments).
+ * The transfer just scheduled (the server's answer, "item" in the arguments): its accounts,
+ * amount, date, frequency and confirmation; from here the customer reviews their transfers or
+ * schedules another.
  */
 public class BankTransferConfirmationFragment extends BaseFragment {
 
 	@Override
 	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-		final View view = inflater.inflate(R.layout.bank_simple_screen, container, false);
-		((TextView) view.findViewById(R.id.screen_title)).setText(getActionBarTitle());
-		((TextView) view.findViewById(R.id.screen_message)).setText(R.string.bank_transfer_confirmation_fragment_message);
+		final View view = inflater.inflate(R.layout.bank_transfer_confirmation, container, false);
+		final TransferDetail transfer = getArguments() == null ? null : (TransferDetail) getArguments().getSerializable("item");
+		if (transfer != null) {
+			((TextView) view.findViewById(R.id.transfer_confirm_from)).setText(transfer.fromAccount.getAccountNickNameFormattedText());
+			((TextView) view.findViewById(R.id.transfer_confirm_to)).setText(transfer.toAccount.getAccountNickNameFormattedText());
+			((TextView) view.findViewById(R.id.transfer_confirm_amount)).setText(transfer.amount.formatted);
+			((TextView) view.findViewById(R.id.transfer_confirm_date)).setText(BankStringFormatter.formatDate(transfer.sendDate));
+			((TextView) view.findViewById(R.id.transfer_confirm_frequency)).setText(transfer.getFormattedFrequency(getActivity()));
+			((TextView) view.findViewById(R.id.transfer_confirm_number)).setText(transfer.id);
+		}
+		view.findViewById(R.id.transfer_confirm_review).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(final View v) {
+				BankConductor.navigateToReviewTransfers(TransferType.Scheduled, true, null);
+			}
+		});
+		view.findViewById(R.id.transfer_confirm_another).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(final View v) {
+				BankConductor.navigateToScheduleTransfer(null);
+			}
+		});
 		return view;
 	}
 

@@ -1,0 +1,154 @@
+package com.talrolio.mobile.bank.account.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.talrolio.mobile.bank.R;
+import com.talrolio.mobile.bank.loans.ScheduleLoanPaymentFragment;
+import com.talrolio.mobile.bank.login.BankSignInTest;
+import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
+import com.talrolio.mobile.bank.services.BankUrlManager;
+import com.talrolio.mobile.bank.services.account.Account;
+import com.talrolio.mobile.bank.verifytrialdeposit.ui.TrialDepositVerificationTest;
+import com.talrolio.mobile.common.DiscoverModalManager;
+import com.talrolio.mobile.server.CardBankServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.FileOutputStream;
+import java.time.LocalDate;
+
+/**
+ * The account summary and an account's activity, from the bank sign-in: the summary's quick
+ * links, a checking account's posted items with the month's cash back in the footer, a scheduled
+ * loan payment's edit.
+ * mvn -q -o test -Dtest=AccountActivityTest
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AccountActivityTest {
+
+	private CardBankServer server;
+
+	private String checking;
+
+	private String loan;
+
+	@Before
+	public void setUp() throws Exception {
+		server = new CardBankServer().start();
+		server.bank().addCustomer("jdoe", "Secret123", "Jane", "1234", "1980-01-01");
+		checking = (String) server.bank().addAccount("jdoe", "checking", "Everyday Checking", "1000111122223333", 152045).get("id");
+		loan = (String) server.bank().addAccount("jdoe", "loan", "Personal Loan", "7000555566667777", 850000).get("id");
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+		BankUrlManager.retainEssentialLinks();
+	}
+
+	@Test
+	public void summaryOffersItsQuickLinks() throws Exception {
+		final BankDrawerActivity drawer = BankSignInTest.signInToDrawer(server, "jdoe", "Secret123");
+		final View links = ((BankAccountSummaryFragment) drawer.getCurrentContentFragment()).getHeaderView().findViewById(R.id.quick_links);
+		save(drawer, "target/bank-quick-links.png");
+		// a loan to pay: its link takes bill pay's place, beside transfer and deposit
+		for (final int link : new int[] { R.id.bill_pay, R.id.transfer_money, R.id.cheque_deposit }) {
+			assertEquals(View.VISIBLE, links.findViewById(link).getVisibility());
+			assertTrue(links.findViewById(link).getWidth() > 0);
+		}
+		links.findViewById(R.id.bill_pay).performClick();
+		final Dialog choice = ShadowDialog.getLatestDialog();
+		assertEquals("One-time payment", ((TextView) choice.findViewById(R.id.one_time)).getText().toString());
+		assertEquals("Automatic payment", ((TextView) choice.findViewById(R.id.auto)).getText().toString());
+	}
+
+	@Test
+	public void postedItemsShowWithTheMonthsCashBack() throws Exception {
+		final LocalDate lastMonth = LocalDate.now().minusMonths(1).withDayOfMonth(10);
+		server.bank().addPosted("jdoe", checking, lastMonth.toString(), "Corner Grocery", "debit", -4500);
+		server.bank().addPosted("jdoe", checking, lastMonth.plusDays(2).toString(), "Check 1042", "check", -12000);
+		server.bank().addPosted("jdoe", checking, lastMonth.plusDays(3).toString(), "City Water", "bill pay", -8000);
+		server.bank().addPosted("jdoe", checking, LocalDate.now().withDayOfMonth(1).toString(), "Payroll", "deposit", 250000);
+		final BankDrawerActivity drawer = BankSignInTest.signInToDrawer(server, "jdoe", "Secret123");
+		final BankAccountActivityTableTablet activity = openAccount(drawer, "Everyday Checking");
+		final AccountActivityFooter footer = (AccountActivityFooter) activity.getView().findViewById(R.id.account_activity_footer);
+		final TextView earned = (TextView) footer.findViewById(R.id.tvamount);
+		TrialDepositVerificationTest.waitFor(() -> activity.getPostedListView().getAdapter() != null && earned.length() > 0);
+		save(drawer, "target/bank-activity.png");
+		// the newest first
+		final View first = activity.getPostedListView().getAdapter().getView(1, null, activity.getPostedListView());
+		assertEquals("Payroll", ((TextView) first.findViewById(R.id.description)).getText().toString());
+		assertEquals("$2,500.00", ((TextView) first.findViewById(R.id.amount)).getText().toString());
+		// 1% of last month's $245.00 paid out
+		assertEquals("$2.45", earned.getText().toString());
+		assertEquals(View.VISIBLE, footer.findViewById(R.id.loan_payment_layout).getVisibility());
+	}
+
+	@Test
+	public void scheduledLoanPaymentsEditOpensItsForm() throws Exception {
+		final String date = LocalDate.now().plusDays(12).toString();
+		server.bank().addScheduled("jdoe", "loan_payment", checking, loan, 25000, date, "One Time Payment");
+		final BankDrawerActivity drawer = BankSignInTest.signInToDrawer(server, "jdoe", "Secret123");
+		final BankAccountActivityTableTablet activity = openAccount(drawer, "Personal Loan");
+		BankAccountActivityTableTablet.headerButtons.getScheduledButton().performClick();
+		TrialDepositVerificationTest.waitFor(() -> activity.getActivityMAdaptor().getCount() == 1);
+		// the row, tapped, shows its details and its edit
+		final View row = activity.getActivityMAdaptor().getView(0, null, activity.getScheduledListView());
+		row.performClick();
+		assertEquals(View.VISIBLE, row.findViewById(R.id.edit_button_scheduled).getVisibility());
+		row.findViewById(R.id.edit_button_scheduled).performClick();
+		TrialDepositVerificationTest.waitFor(() -> DiscoverModalManager.getActiveModal() != null);
+		((com.talrolio.mobile.bank.ui.modals.BankCustomTwoButtonModal) DiscoverModalManager.getActiveModal()).getOkButton().performClick();
+		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentContentFragment() instanceof ScheduleLoanPaymentFragment
+				&& drawer.getCurrentContentFragment().getView() != null);
+		final View form = drawer.getCurrentContentFragment().getView();
+		save(drawer, "target/bank-loan-edit.png");
+		assertEquals("$250.00", ((EditText) form.findViewById(R.id.loan_payment_amount)).getText().toString());
+		assertEquals(date, ((EditText) form.findViewById(R.id.loan_payment_date)).getText().toString());
+		assertEquals("Everyday Checking (3333)", ((Spinner) form.findViewById(R.id.loan_payment_from)).getSelectedItem());
+	}
+
+	/** Taps the account on the summary; its activity page opens on its posted items. */
+	static BankAccountActivityTableTablet openAccount(final BankDrawerActivity drawer, final String nickname) throws Exception {
+		final ListView summary = drawer.getCurrentContentFragment().getView().findViewById(R.id.bank_table);
+		int row = 0;
+		while (!(summary.getItemAtPosition(row) instanceof Account)
+				|| !nickname.equals(((Account) summary.getItemAtPosition(row)).nickname)) {
+			row++;
+		}
+		summary.performItemClick(null, row, 0);
+		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentContentFragment() instanceof BankAccountActivityTableTablet);
+		return (BankAccountActivityTableTablet) drawer.getCurrentContentFragment();
+	}
+
+	private static void save(final BankDrawerActivity drawer, final String file) throws Exception {
+		shadowOf(Looper.getMainLooper()).idle();
+		final View root = drawer.getWindow().getDecorView();
+		final Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(shot));
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+}
