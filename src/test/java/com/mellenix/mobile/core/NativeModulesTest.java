@@ -6,17 +6,32 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.CalendarContract;
+import android.provider.MediaStore;
 import android.provider.Settings;
+import android.util.Base64;
+
+import androidx.core.content.FileProvider;
 
 import com.facebook.react.JSReply;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.bridge.ReadableMap;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.mellenix.mobile.MainApplication;
+import com.mellenix.mobile.core.adobeTarget.AdobeTargetModule;
+import com.mellenix.mobile.core.nativeCalendar.CBBCalendarUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,8 +39,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
@@ -40,13 +61,25 @@ import app.main.MainActivity;
 @Config(application = MainApplication.class)
 public class NativeModulesTest {
     private ReactInstanceManager host;
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
-    public void start() {
+    public void start() throws Exception {
+        // FileProvider keeps each authority's folders in a static cache, which would hold an earlier test's data folder.
+        java.lang.reflect.Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         host = ((MainApplication) activity.getApplication()).getReactNativeHost().getReactInstanceManager();
+    }
+
+    @After
+    public void resetTheStatics() {
+        CBBCalendarUtils.hasNavigatedFromCBBDetailsScreen = false;
+        AdobeTargetModule.setAdobePreviewDeeplinkUrl("");
     }
 
     private JSReply call(String module, String method, Object... args) {
@@ -91,6 +124,16 @@ public class NativeModulesTest {
         assertNotNull(call("AppInformationModuleAndroid", "getAppVersionNumber").value);
         assertTrue(call("DevicePermissions", "checkPermission", "android.permission.CAMERA").settled);
         assertEquals("INVALID_PERMISSION", call("DevicePermissions", "checkPermission", "").errorCode);
+        ReadableMap device = (ReadableMap) call("RNDeviceUtils", "getDeviceType").value;
+        assertTrue(device.getBoolean("isHandset"));
+        assertEquals("0123456789abcdef", device.getString("UDID"));
+        assertEquals(false, call("RNDeviceUtils", "isMultiPaneEligible").value);
+        assertEquals("Google_Map_Not_Found", call("RNDeviceUtils", "isGoogleMapsInstalled").errorMessage);
+        PackageInfo maps = new PackageInfo();
+        maps.packageName = "com.google.android.apps.maps";
+        Shadows.shadowOf(activity.getPackageManager()).installPackage(maps);
+        assertEquals(true, call("RNDeviceUtils", "isGoogleMapsInstalled").value);
+        assertEquals(false, ((ReadableMap) call("AppInformationModuleAndroid", "getBuildTypes").value).getBoolean("isProduction"));
     }
 
     @Test
@@ -115,11 +158,22 @@ public class NativeModulesTest {
     public void trackingAndAdobeTarget() {
         call("RNTrackingAndroid", "trackState", "Home", Map.of("page", "home"));
         assertTrue(f015760d5.getTracked().toString().contains("state Home {page=home}"));
+        call("RNTrackingAndroid", "trackAction", "Pay Now", Map.of("amount", "10", "count", 3));
+        assertTrue(f015760d5.getTracked().toString().contains("action Pay Now {amount=10}"));
         ReadableMap offer = (ReadableMap) call("AdobeTargetModuleAndroid", "targetCreateAndLoadRequestWithName", "hero", Map.of("a", "b")).value;
         assertEquals("ADB_SDK_Error_Invalid_JSON", offer.getString("variationKey"));
         ReadableMap attributes = (ReadableMap) call("AdobeTargetModuleAndroid", "getSDKAttributes").value;
         assertEquals(32, attributes.getString("marketingCloudID").length());
         assertEquals("Adobe Target: CustomerIDs set", call("AdobeTargetModuleAndroid", "setVisitorSyncIdentifiers", "Deposits", "42").value);
+        assertEquals(attributes.getString("marketingCloudID"), call("AdobeTargetModuleAndroid", "getMarketingCloudId").value);
+        assertEquals(attributes.getString("sessionID"), call("AdobeTargetModuleAndroid", "getSessionID").value);
+        assertEquals(attributes.getString("pcID"), call("AdobeTargetModuleAndroid", "getPcID").value);
+        JSReply prefetch = call("AdobeTargetModuleAndroid", "targetPrefetchContent", List.of("home", "offers"), Map.of("a", "b"));
+        assertTrue(prefetch.settled && prefetch.errorCode == null);
+        // A Target preview link with its offer's parameters opens the app and is handed to JavaScript.
+        String preview = "adobemobile://preview?at_preview_token=t1&at_preview_index=1_1";
+        Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(preview))).setup();
+        assertEquals(preview, call("AdobeTargetModuleAndroid", "getAdobeDeeplinkUrl").value);
     }
 
     @Test
@@ -199,6 +253,10 @@ public class NativeModulesTest {
                 Shadows.shadowOf(activity).getNextStartedActivity().getDataString());
         call("SocialModuleAndroid", "shareToSMS", "https://example.test/raf", "Join me");
         assertEquals("Join me\nhttps://example.test/raf", Shadows.shadowOf(activity).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(true, call("SocialModuleAndroid", "canShareToTwitterInApp").value);
+        assertEquals(true, call("SocialModuleAndroid", "canShareToFacebookInApp").value);
+        call("SocialModuleAndroid", "shareToFacebook", "https://example.test/raf");
+        assertEquals("https://www.facebook.com/sharer/sharer.php?u=https://example.test/raf", Shadows.shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test
@@ -226,6 +284,134 @@ public class NativeModulesTest {
         assertEquals(false, call("NativeCalendarModuleAndroid", "isEventSaved", "unknown-key").value);
     }
 
+    /** The device's calendar, which Robolectric lacks: its events, by _id, as the calendar app keeps them. */
+    public static class CalendarProvider extends ContentProvider {
+        private SQLiteDatabase events;
+
+        @Override
+        public boolean onCreate() {
+            events = SQLiteDatabase.create(null);
+            events.execSQL("CREATE TABLE events (_id INTEGER PRIMARY KEY, title TEXT, dtstart INTEGER, dtend INTEGER, deleted INTEGER DEFAULT 0)");
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            boolean one = uri.getPathSegments().size() > 1;
+            return events.query("events", projection, one ? "_id=?" : selection, one ? new String[] {uri.getLastPathSegment()} : args, null, null, order);
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return ContentUris.withAppendedId(uri, events.insert("events", null, values));
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return events.delete("events", "_id=?", new String[] {uri.getLastPathSegment()});
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+    }
+
+    @Test
+    public void aCashbackEventSavedInTheCalendarIsFoundOpenedAndItsDeletionSeen() {
+        Robolectric.setupContentProvider(CalendarProvider.class, "com.android.calendar");
+        host.getCurrentReactContext().setCurrentActivity(activity);
+        assertEquals(false, call("NativeCalendarModuleAndroid", "isEventSaved", "cbb-march").value);
+        call("NativeCalendarModuleAndroid", "addToCalendar", Map.of("title", "Cashback Bonus",
+                "startDate", "2025-03-01T09:00:00.000+0000", "endDate", "2025-03-01T10:00:00.000+0000"));
+        Shadows.shadowOf(activity).getNextStartedActivity();
+        // The calendar's editor opens over the app and the user saves the event.
+        controller.pause();
+        ContentValues event = new ContentValues();
+        event.put("title", "Cashback Bonus");
+        event.put("dtstart", 1740819600000L);
+        event.put("dtend", 1740823200000L);
+        Uri saved = activity.getContentResolver().insert(CalendarContract.Events.CONTENT_URI, event);
+        controller.resume();
+        assertTrue(((ReadableMap) call("NativeCalendarModuleAndroid", "isEventSaveOrDeleteFromCalendar").value).getBoolean("isEventSavedInCalendar"));
+        assertEquals("cbb-march", call("NativeCalendarModuleAndroid", "isEventSaved", "cbb-march").value);
+        assertEquals("CBB-MARCH", call("NativeCalendarModuleAndroid", "updateCalendarEvent", "CBB-MARCH").value);
+        Intent shown = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(saved, shown.getData());
+        assertEquals("1740819600000", shown.getStringExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME));
+        // Deleted in the calendar app while it shows the event.
+        controller.pause();
+        activity.getContentResolver().delete(saved, null, null);
+        controller.resume();
+        assertTrue(((ReadableMap) call("NativeCalendarModuleAndroid", "isEventSaveOrDeleteFromCalendar").value).getBoolean("isEventDeletedFromCalendar"));
+        assertEquals(false, call("NativeCalendarModuleAndroid", "updateCalendarEvent", "cbb-march").value);
+    }
+
+    private File download(String name, String content) throws IOException {
+        File file = new File(activity.getFilesDir(), "downloads/" + name);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), content.getBytes(StandardCharsets.UTF_8));
+        return file;
+    }
+
+    @Test
+    public void aDownloadedPdfOpensInAnotherAppAnEmailOrPrintAndAMissingOneDoesNothing() throws Exception {
+        host.getCurrentReactContext().setCurrentActivity(activity);
+        String pdf = download("statement.pdf", "%PDF-1.4 statement").getPath();
+        call("ActionSheetModule", "openPDfExternalApp", "Openin", pdf);
+        Intent view = Shadows.shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/pdf", view.getType());
+        assertEquals("content://com.mellenix.mobile.provider/downloads/statement.pdf", view.getDataString());
+        call("ActionSheetModule", "openPDfExternalApp", "email", pdf);
+        Intent mail = Shadows.shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertEquals(view.getData(), mail.getParcelableExtra(Intent.EXTRA_STREAM));
+        call("ActionSheetModule", "openPDfExternalApp", "print", pdf);
+        assertEquals("com.mellenix.mobile.core.actionSheetAndroid.PrintJobMonitorService", Shadows.shadowOf(activity).getNextStartedService().getComponent().getClassName());
+        call("ActionSheetModule", "openPDfExternalApp", "Openin", pdf + ".gone");
+        assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aPickedDocumentAndAPhotoComeBackAsBase64AndAnUnacceptedFileIsRefused() throws Exception {
+        host.getCurrentReactContext().setCurrentActivity(activity);
+        JSReply document = call("ImagePickerModuleAndroid", "showDocumentPicker", Map.of());
+        Intent picker = Shadows.shadowOf(activity).getNextStartedActivity();
+        Shadows.shadowOf(activity).receiveResult(picker, android.app.Activity.RESULT_OK, new Intent().setData(
+                FileProvider.getUriForFile(activity, "com.mellenix.mobile.provider", download("statement.pdf", "%PDF-1.4 statement"))));
+        ReadableMap picked = (ReadableMap) document.callbackArgs[0];
+        assertEquals("statement.pdf", picked.getString("fileName"));
+        assertEquals("%PDF-1.4 statement", new String(Base64.decode(picked.getString("data"), Base64.DEFAULT), StandardCharsets.UTF_8));
+        assertFalse(picked.getBoolean("isImage"));
+        JSReply notes = call("ImagePickerModuleAndroid", "showDocumentPicker", Map.of());
+        Shadows.shadowOf(activity).receiveResult(Shadows.shadowOf(activity).getNextStartedActivity(), android.app.Activity.RESULT_OK, new Intent().setData(
+                FileProvider.getUriForFile(activity, "com.mellenix.mobile.provider", download("notes.txt", "notes"))));
+        assertEquals("Invalid file type", ((ReadableMap) notes.callbackArgs[0]).getString("error"));
+
+        JSReply photo = call("ImagePickerModuleAndroid", "launchCamera", Map.of());
+        assertFalse(photo.settled);
+        Intent camera = Shadows.shadowOf(activity).getNextStartedActivity();
+        Uri output = ((Intent) camera.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        // The camera app writes its photo where it was asked to (to the file the provider's URI names:
+        // Robolectric cannot close a provider's file descriptor).
+        assertEquals("content://com.mellenix.mobile.provider/pictures/", output.toString().replaceAll("IMG_\\d+\\.jpg$", ""));
+        try (OutputStream out = new java.io.FileOutputStream(new File(activity.getExternalFilesDir("Pictures"), output.getLastPathSegment()))) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Shadows.shadowOf(activity).receiveResult(camera, android.app.Activity.RESULT_OK, null);
+        ReadableMap taken = (ReadableMap) photo.callbackArgs[0];
+        assertNull(taken.getString("error"));
+        assertTrue(taken.getBoolean("isImage"));
+        assertEquals("jpg", taken.getString("fileExtention"));
+        assertTrue(Base64.decode(taken.getString("data"), Base64.DEFAULT).length > 0);
+    }
+
     @Test
     public void platformConstantsComeFromTheBuildAndJSReadinessIsKept() {
         Map<String, Object> constants = ((com.facebook.react.bridge.ReactContextBaseJavaModule) host.getModule("ReactNativePlatform")).getConstants();
@@ -246,8 +432,14 @@ public class NativeModulesTest {
         assertEquals(3000, jobs.getPendingJob(1).getExtras().getInt("delay"));
         call("MessagingModule", "stopMessagingTimer");
         assertNull(jobs.getPendingJob(1));
+        call("MessagingModule", "addListener", "messagingBackgroundTimer");
         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity).sendBroadcastSync(new Intent("action.COMPLETED"));
         assertTrue(host.getCurrentReactContext().getJSCalls().toString().contains("emit [messagingBackgroundTimer"));
+        // The timer's event goes to JavaScript whether or not it still listens.
+        call("MessagingModule", "removeListeners", 1);
+        int sent = host.getCurrentReactContext().getJSCalls().size();
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity).sendBroadcastSync(new Intent("action.COMPLETED"));
+        assertEquals(sent + 1, host.getCurrentReactContext().getJSCalls().size());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.hardware.biometrics.BiometricManager;
 import android.os.Looper;
 import android.provider.Settings;
 
@@ -19,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBiometricManager;
 
 import app.main.MainActivity;
 import app.network.CryptoUtils;
@@ -54,6 +57,17 @@ public class FingerPrintModuleTest {
         Shadows.shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
         assertEquals(true, call("isDeviceSupportFingerprint").value);
         assertEquals("Fingerprint", call("getBiometricType").value);
+    }
+
+    @Test
+    public void anEnrolledFingerprintIsReportedAndTheSecuritySettingsOpen() {
+        ShadowBiometricManager biometrics = Shadow.extract(context.getSystemService(BiometricManager.class));
+        biometrics.setCanAuthenticate(false);
+        assertEquals("Not.Supported", call("isFingerprintRegistered").errorCode);
+        biometrics.setCanAuthenticate(true);
+        assertEquals(true, call("isFingerprintRegistered").value);
+        call("openFingerPrintSettings");
+        assertEquals(Settings.ACTION_SECURITY_SETTINGS, Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
     }
 
     @Test
