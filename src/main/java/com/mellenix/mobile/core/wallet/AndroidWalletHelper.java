@@ -73,8 +73,8 @@ public class AndroidWalletHelper {
      * @return the version, or 0 if the package is not found
      */
     public int getGooglePlayServiceVersion() {
-        // context must already be set through setContext or androidWalletDeviceEligibility. A null
-        // context throws NullPointerException here.
+        // The context is the one last set through setContext (WalletHelper's check and
+        // androidWalletDeviceEligibility set it).
         PackageManager pm = context.getPackageManager();
 
         int googlePlayServiceVersion = 0;

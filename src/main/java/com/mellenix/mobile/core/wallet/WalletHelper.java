@@ -54,6 +54,7 @@ public class WalletHelper {
     }
 
     public boolean isLatestGooglePlayServiceAndNFCFeatureAvailable(ReactApplicationContext context) {
+        AndroidWalletHelper.getInstance().setContext(context);
         return (AndroidWalletHelper.getInstance().isLatestGooglePlayServiceInstalled() && isNFCFeatureAvailable(context));
     }
 
