@@ -98,14 +98,14 @@ public class QuickViewServer {
         return member;
     }
 
-    /** The paths requested so far, oldest first. */
+    /** The requests so far, oldest first: path and query, then the session header the app sent. */
     public synchronized List<String> requests() {
         return new ArrayList<>(requests);
     }
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        requests.add(path);
+        requests.add(exchange.getRequestURI() + " " + exchange.getRequestHeaders().getFirst("x-request-session"));
         if (!exchange.getRequestMethod().equals("POST")
                 || !(path.endsWith("/cardsvcs/acs/quickview/v4/view") || path.endsWith("/enterprise/mobile/fastcheck/v1/view"))) {
             answer(exchange, 404, error("404"));

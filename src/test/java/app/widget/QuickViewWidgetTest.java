@@ -1,6 +1,7 @@
 package app.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.appwidget.AppWidgetManager;
@@ -14,8 +15,10 @@ import android.widget.RemoteViewsService;
 import android.widget.TextView;
 
 import com.facebook.react.ReactInstanceManager;
+import com.facebook.react.bridge.ReadableMap;
 import com.mellenix.mobile.MainApplication;
 import com.talrolio.mobile.card.fastcheck.LargeQuickViewWidgetProvider;
+import com.talrolio.mobile.card.fastcheck.widget.uni.helper.BankQuickviewWidgetProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,6 +78,10 @@ public class QuickViewWidgetTest {
 
     @After
     public void stop() {
+        // The app's preference store outlives one test's application.
+        for (String save : new String[] {"saveCardAkamaiIPAdress", "saveBankAkamaiIPAdress", "saveDomainRoutingServiceEnvironment", "saveMidwaySessionID"}) {
+            host.callMethod("EnvironmentPreference", save, (Object) null);
+        }
         server.stop();
     }
 
@@ -109,6 +116,47 @@ public class QuickViewWidgetTest {
         View row = factory.getViewAt(0).apply(RuntimeEnvironment.getApplication(), new FrameLayout(RuntimeEnvironment.getApplication()));
         assertEquals("$2500.00", text(row, R.id.editCurrentBalance));
         assertEquals("Everyday", text(row, R.id.editMinDue));
+    }
+
+    @Test
+    public void deletedTokensTurnTheWidgetsQuickViewOff() {
+        server.addMember("Jane", "card-token", "bank-token").card("4321", "1234.56", "765.44", "35.00", "04/15/2026", "52.10")
+                .bankAccount("Everyday", "checking", "2500.00");
+        BankQuickViewRemoteFactory.bankAccountList.clear();
+        ShadowAppWidgetManager widgets = Shadows.shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
+        int cardWidget = widgets.createWidget(LargeQuickViewWidgetProvider.class, R.Layout.card_widget_container_layout);
+        int bankWidget = widgets.createWidget(BankQuickviewWidgetProvider.class, R.Layout.bank_quickview_stack);
+        host.callMethod("QuickViewUtilsAndroid", "saveCardToken", "card-token");
+        host.callMethod("QuickViewUtilsAndroid", "saveBankToken", "bank-token");
+        ReadableMap tokens = (ReadableMap) host.callMethod("QuickViewUtilsAndroid", "getTokens").value;
+        assertEquals("card-token", tokens.getString("cardToken"));
+        assertEquals("bank-token", tokens.getString("bankToken"));
+        awaitUntil(() -> "$1,234.56".equals(text(widgets.getViewFor(cardWidget), R.id.editCurrentBalance)) && !BankQuickViewRemoteFactory.bankAccountList.isEmpty());
+        settle();
+
+        host.callMethod("QuickViewUtilsAndroid", "deleteCardToken");
+        awaitUntil(() -> widgets.getViewFor(cardWidget).findViewById(R.id.widgetdata).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, widgets.getViewFor(cardWidget).findViewById(R.id.widgeterror).getVisibility());
+        assertNull(((ReadableMap) host.callMethod("QuickViewUtilsAndroid", "getCardToken").value).getString("cardToken"));
+        host.callMethod("QuickViewUtilsAndroid", "deleteBankToken");
+        awaitUntil(() -> BankQuickViewRemoteFactory.bankAccountList.isEmpty());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.String.bank_widget_disabled_msg), text(widgets.getViewFor(bankWidget), R.id.quickviewerror));
+        assertNull(((ReadableMap) host.callMethod("QuickViewUtilsAndroid", "getBankToken").value).getString("bankToken"));
+    }
+
+    /** A midway test environment: the quick view request carries its routing, the Akamai address and the session id saved. */
+    @Test
+    public void theSavedRoutingAkamaiAddressAndSessionGoWithTheQuickViewRequest() {
+        server.addMember("Jane", "card-token", null).card("4321", "1234.56", "765.44", "35.00", "04/15/2026", "52.10");
+        host.callMethod("EnvironmentPreference", "saveCardEnvironment", server.url() + "/midway/");
+        host.callMethod("EnvironmentPreference", "saveDomainRoutingServiceEnvironment", "domain=qa2");
+        host.callMethod("EnvironmentPreference", "saveCardAkamaiIPAdress", "10.1.2.3");
+        host.callMethod("EnvironmentPreference", "saveBankAkamaiIPAdress", "10.4.5.6");
+        host.callMethod("EnvironmentPreference", "saveMidwaySessionID", "midway-42");
+        host.callMethod("QuickViewUtilsAndroid", "saveCardToken", "card-token");
+        awaitUntil(() -> !server.requests().isEmpty());
+        assertEquals("/midway/cardsvcs/acs/quickview/v4/view?domain=qa2&env=10.1.2.3 midway-42", server.requests().get(0));
+        assertEquals("10.4.5.6", app.environment.EnvironmentPreferences.BankEnvironment.getAkamaiIPAddress(RuntimeEnvironment.getApplication()));
     }
 
     /** Lets the answers still on their way come back. */

@@ -70,6 +70,17 @@ public class WearPhoneSideTest {
         host.callMethod("WearPreferences", "saveCardWearKillSwitch", true);
         assertTrue(AppCache.getInstance(app).isBankLogin());
         assertTrue(AppUtils.isFeatureKillSwitch("isCardWearKillSwitch", app));
+
+        assertEquals(false, host.callMethod("WearPreferences", "isBankEnabled").value);
+        assertEquals("bank-token", ((ReadableMap) host.callMethod("WearPreferences", "saveBankToken", "bank-token").value).getString("bankToken"));
+        assertEquals(true, host.callMethod("WearPreferences", "isBankEnabled").value);
+        assertEquals("bank-token", ((ReadableMap) host.callMethod("WearPreferences", "getBankToken").value).getString("bankToken"));
+        host.callMethod("WearPreferences", "deleteBankToken");
+        assertNull(((ReadableMap) host.callMethod("WearPreferences", "getBankToken").value).getString("bankToken"));
+        assertEquals(false, host.callMethod("WearPreferences", "isBankEnabled").value);
+        // Connecting and messaging go to Play services' data layer, which has no watch here and ends neither promise.
+        assertFalse(host.callMethod("WearPreferences", "createAndroidWearConnection").settled);
+        assertFalse(host.callMethod("WearPreferences", "sendMessageToWear", java.util.Map.of("cardmemberFirstName", "Jane")).settled);
     }
 
     @Test
