@@ -2,7 +2,8 @@
 // can't be had: a local HTTP server on 127.0.0.1 that gives each registered application its
 // configuration, with this server's RSA public key (the one EncryptionManager is built with), and
 // keeps every report that arrives, opened with the AES key that the SDK wraps for it with that
-// public key, so that a run can read back what arrived.
+// public key, so that a run can read back what arrived. Each report is answered with the id that
+// the server keeps for the report's session (its "clse").
 package collection.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -63,6 +64,7 @@ public class CollectionServer {
     private final String publicKey;
     private final Map<String, JSONObject> applications = new LinkedHashMap<>();
     private final List<Report> reports = new ArrayList<>();
+    private final Map<String, String> clses = new LinkedHashMap<>();
 
     public CollectionServer() throws Exception {
         KeyFactory rsa = KeyFactory.getInstance("RSA");
@@ -91,6 +93,11 @@ public class CollectionServer {
 
     public synchronized List<Report> reports() {
         return new ArrayList<>(reports);
+    }
+
+    /** The server's id of the SDK's session, given on its first report. */
+    public synchronized String clse(String sessionId) {
+        return clses.computeIfAbsent(sessionId, session -> java.util.UUID.randomUUID().toString());
     }
 
     private synchronized void configuration(HttpExchange exchange) throws IOException {
@@ -137,7 +144,7 @@ public class CollectionServer {
         synchronized (this) {
             reports.add(new Report(appId, sessionId, hitId, type, body));
         }
-        reply(exchange, 200, "");
+        reply(exchange, 200, "{\"clse\":{\"clse\":\"" + clse(sessionId) + "\"}}");
     }
 
     /** The body decrypted with the AES key that the client key header wraps for this server, gunzipped when zipped. */

@@ -3,6 +3,7 @@ package app.capture;
 import app.event.info.EventInfo;
 import app.event.info.TrackerListener.TriggerType;
 import brinoria.g51743671.se3c65e91.exception.PlainException;
+import brinoria.g51743671.se3c65e91.exception.UnsupportedOperationFailure;
 import brinoria.g51743671.se3c65e91.window.ServiceRegistry;
 
 /**
@@ -41,9 +42,13 @@ public abstract class EventHandler2 implements ChainNode {
         this.next = next;
     }
 
+    /** A discarded event ends its processing: UserEventProcessor then records nothing of it. */
     @Override
     public void handle(TriggerType eventType, EventInfo info) throws PlainException {
-        if (process(info, eventType) == DetectorResult.Processed && next != null) {
+        if (process(info, eventType) == DetectorResult.Discard) {
+            throw new UnsupportedOperationFailure("discarded by " + getClass().getSimpleName());
+        }
+        if (next != null) {
             next.handle(eventType, info);
         }
     }

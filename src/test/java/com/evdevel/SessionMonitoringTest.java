@@ -59,6 +59,7 @@ public class SessionMonitoringTest {
     private static final String APP = "123e4567-e89b-12d3-a456-426614174000";
     private static final int PAY = 101;
     private static final int CARD = 102;
+    private static final int WEB = 103;
 
     private CollectionServer server;
     private ActivityController<MainActivity> controller;
@@ -239,6 +240,85 @@ public class SessionMonitoringTest {
         }
         assertEquals(List.of("PaymentSubmitted", "PaymentConfirmed"), names);
         assertTrue(arrived("\"parameters\":{\"amount\":\"10\"}"));
+    }
+
+    private int count(String event) {
+        int n = 0;
+        for (String call : host.getCurrentReactContext().getJSCalls()) if (call.contains("emit [" + event)) n++;
+        return n;
+    }
+
+    @Test
+    public void aPausedSessionSendsNothingAndAnOptedOutOneDoesNotStart() throws Exception {
+        host.callMethod("Storyboard", "addListener", "ClseUpdated");
+        startAndWaitForTheSession();
+        host.callMethod("Storyboard", "pauseSession");
+        tap(PAY);
+        Thread.sleep(2500);
+        // the user lifts the finger and taps again a second later
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertFalse(arrived("\"Tap\""));
+        host.callMethod("Storyboard", "resumeSession");
+        tap(CARD);
+        waitFor("the tap after resuming", () -> arrived("\"Tap\""));
+        assertTrue(server.reports().stream().allMatch(report -> !report.type.equals("a") || report.text().contains("\"userEvent\"")));
+
+        String session = SessionSdk.getSessionId();
+        assertEquals(session, host.callMethod("Storyboard", "sessionId").callbackArgs[0]);
+        String link = (String) host.callMethod("Storyboard", "generateSessionLink").callbackArgs[0];
+        assertTrue(link, link.endsWith("?_cls_s=" + session));
+        assertEquals(session, ((com.facebook.react.bridge.ReadableMap) host.callMethod("Storyboard", "integrationTokens", "AppsFlyer").callbackArgs[0]).getString("sessionId"));
+        assertEquals(1, host.callMethod("Storyboard", "integrationTokens", "").callback);
+        assertEquals(true, host.callMethod("Storyboard", "isIntegrationTokensReady", "crashlytics").callbackArgs[0]);
+        // The server's id for the session comes back with its answers, and JavaScript hears of it.
+        host.callMethod("Storyboard", "setClseUpdateListener");
+        host.callMethod("Storyboard", "reportEvent", "PaymentSubmitted", null);
+        waitFor("the server's session id", () -> jsCalls().contains("clse=" + server.clse(session)));
+
+        host.callMethod("Storyboard", "optOut");
+        assertFalse(SessionSdk.isStarted());
+        start(APP, 100);
+        assertFalse(SessionSdk.isStarted());
+        host.callMethod("Storyboard", "removeListeners", 2);
+        int started = count("SessionStartedWithConfiguration");
+        host.callMethod("Storyboard", "optIn");
+        start(APP, 100);
+        waitFor("the session to start again", SessionSdk::isStarted);
+        assertEquals(started, count("SessionStartedWithConfiguration"));
+    }
+
+    @Test
+    public void javaScriptTagsUnmasksAndTracksViewsAndNamesItsScreens() throws Exception {
+        android.webkit.WebView page = new android.webkit.WebView(activity);
+        page.setId(WEB);
+        ((LinearLayout) activity.findViewById(PAY).getParent()).addView(page, new LinearLayout.LayoutParams(200, 100));
+        startAndWaitForTheSession();
+        // JavaScript marks the button sensitive, then takes the mark back.
+        host.callMethod("Storyboard", "setViewAsSensitive", PAY, Map.of());
+        host.callMethod("Storyboard", "disableViewHiding", PAY);
+        host.callMethod("Storyboard", "setViewTag", PAY, "pay-button");
+        host.callMethod("Storyboard", "trackView", WEB);
+        idle();
+        assertEquals("pay-button", SessionSdk.getUserTagManager().getTag(activity.findViewById(PAY)));
+        tap(PAY);
+        waitFor("the tap's screenshot", () -> screenshotOf("\"Tap\"") != null);
+        byte[] jpeg = screenshotOf("\"Tap\"");
+        Bitmap shot = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+        assertTrue("the button shows", Color.red(shot.getPixel(centre(PAY)[0], centre(PAY)[1])) > 128);
+        assertTrue(page.getSettings().getJavaScriptEnabled());
+        assertNotNull(Shadows.shadowOf(page).getJavascriptInterface("eyeViewJsBridge"));
+
+        host.callMethod("Storyboard", "startScreen", "Payments");
+        waitFor("the screen", () -> arrived("\"screen\":\"Payments\""));
+        assertEquals("Payments", SessionSdk.getSdkInstance().getScreenName());
+        host.callMethod("Storyboard", "endScreen");
+        assertEquals(null, SessionSdk.getSdkInstance().getScreenName());
+        host.callMethod("Storyboard", "notifyScreenLoadBegin", "Payments");
+        host.callMethod("Storyboard", "notifyScreenLoadBegin", "Offers");
+        host.callMethod("Storyboard", "notifyScreenLoaded", "Payments");
+        host.callMethod("Storyboard", "notifyScreenUnload", "Offers");
+        host.callMethod("Storyboard", "notifyScreenLoadBegin", "Offers");
+        assertTrue(SessionSdk.getSdkInstance().getUserTagController().tags.isEmpty());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.mellenix.mobile.core.fido;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -296,6 +297,46 @@ public class FIDOModuleTest {
         host.callMethod("FIDOModule", "notifyWithResponse", response);
         settle(reply);
         assertTrue(reply.settled && reply.errorCode == null);
+    }
+
+    @Test
+    public void theServersErrorAndAKeyItNoLongerKnowsEndTheOperation() throws Exception {
+        initialise();
+        host.callMethod("FIDOModule", "addListener", "operation");
+        JSReply failed = host.callMethod("FIDOModule", "register", FINGERPRINT, "jane");
+        settle(failed);
+        assertTrue(lastEvent(), lastEvent().contains("registrationRequest"));
+        // JavaScript could not reach the server.
+        host.callMethod("FIDOModule", "notifyWithError");
+        settle(failed);
+        assertEquals("1500", failed.errorCode);
+
+        register();
+        String keyId = server.getRegistrations("jane").get(0).keyId;
+        post("/dereg", "{\"keyId\":" + json(keyId) + "}");
+        JSReply reply = host.callMethod("FIDOModule", "authenticate", server.getAppId(), FINGERPRINT, "jane", null);
+        settle(reply);
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        settle(reply);
+        assertTrue(lastEvent(), lastEvent().contains("authenticationResponse"));
+        String request = field("request", "response"), response = field("response", "username");
+        assertThrows(AssertionError.class, () -> post("/auth/response", "{\"request\":" + json(request) + ",\"response\":" + json(response) + "}"));
+        host.callMethod("FIDOModule", "notifyWithOutOfSync");
+        settle(reply);
+        assertEquals("1500", reply.errorCode);
+        host.callMethod("FIDOModule", "removeListeners", 1);
+    }
+
+    @Test
+    public void aSingleShotDeregistrationAndAResetRemoveTheKeysOnTheDevice() throws Exception {
+        initialise();
+        register();
+        JSReply single = call("deregisterSingleShot", server.getAppId(), FINGERPRINT, "jane");
+        assertEquals(Boolean.TRUE, single.value);
+        assertEquals(0, ((ReadableMap) call("fetchData", "jane").value).getArray("keys").size());
+        registerThePasscode("1357");
+        assertEquals(Boolean.TRUE, call("reset").value);
+        assertEquals(0, ((ReadableMap) call("fetchData", "jane").value).getArray("keys").size());
     }
 
     @Test
