@@ -38,6 +38,23 @@ public final class CardServices {
 
 	private final Map<String, Customer> sessions = new HashMap<String, Customer>();
 
+	/** The account screens' services: search, details, tags, statements, balance transfer, credit line, alerts, fraud review. */
+	private final CardAccountServices accounts = new CardAccountServices(this);
+
+	public CardAccountServices accounts() {
+		return accounts;
+	}
+
+	/** @return the card account of the key, from any customer */
+	synchronized Map<String, Object> card(final String acctKey) {
+		for (final Customer customer : customers.values()) {
+			if (customer.cards.containsKey(acctKey)) {
+				return customer.cards.get(acctKey);
+			}
+		}
+		return null;
+	}
+
 	/** What the pre-sign-in check announces: a newer version's notice, or the message of a forced upgrade. */
 	private String newerVersionNotice;
 	private String forcedUpgradeMessage;
@@ -145,7 +162,7 @@ public final class CardServices {
 			// the e-wallet: the cards and the wallets that hold them
 			} else if ("/cardsvcs/acs/cardinventory/v2/cards".equals(path) && "GET".equals(exchange.getRequestMethod())) {
 				cardInventory(exchange);
-			} else {
+			} else if (!accounts.handle(exchange, path)) {
 				error(exchange, 404, "1000", "no such service: " + path, null);
 			}
 		}
@@ -235,7 +252,7 @@ public final class CardServices {
 		return null;
 	}
 
-	private static void error(final HttpExchange exchange, final int status, final String code, final String message,
+	static void error(final HttpExchange exchange, final int status, final String code, final String message,
 			final String tempLocked) throws IOException {
 		final Map<String, Object> error = new LinkedHashMap<String, Object>();
 		error.put("status", code);
@@ -486,7 +503,7 @@ public final class CardServices {
 	}
 
 	@SuppressWarnings("unchecked")
-	private static Map<String, String> body(final HttpExchange exchange) throws IOException {
+	static Map<String, String> body(final HttpExchange exchange) throws IOException {
 		final Map<String, String> body = new Gson().fromJson(new java.io.InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8), Map.class);
 		return body != null ? body : Collections.<String, String>emptyMap();
 	}
@@ -573,7 +590,7 @@ public final class CardServices {
 	}
 
 	/** The session's customer, or null once the session's error is answered. */
-	private Customer sessionCustomer(final HttpExchange exchange) throws IOException {
+	Customer sessionCustomer(final HttpExchange exchange) throws IOException {
 		final Customer customer = sessions.get(sessionToken(exchange));
 		if (customer == null) {
 			error(exchange, 401, "1100", "Your session has expired. Please log in again.", null);
@@ -643,16 +660,16 @@ public final class CardServices {
 	}
 
 	/** The card the session is signed in to: a one-card customer's card. */
-	private static Map<String, Object> sessionCard(final Customer customer) {
+	static Map<String, Object> sessionCard(final Customer customer) {
 		return customer.cards.values().iterator().next();
 	}
 
-	private List<Map<String, String>> postedTo(final Customer customer) {
+	List<Map<String, String>> postedTo(final Customer customer) {
 		final List<Map<String, String>> posted = transactions.get(sessionCard(customer).get("acctKey"));
 		return posted == null ? new ArrayList<Map<String, String>>() : posted;
 	}
 
-	private static Date parse(final String date) {
+	static Date parse(final String date) {
 		try {
 			return new SimpleDateFormat("MM/dd/yyyy", Locale.US).parse(date);
 		} catch (final ParseException e) {

@@ -22,7 +22,7 @@ public class HomeSummaryMasterFragment extends BaseMasterFragment {
 
 	@Override
 	public void populateContent() {
-		final ViewGroup frame = (ViewGroup) getView().findViewById(R.id.right_frame);
+		final ViewGroup frame = (ViewGroup) getView().findViewById(R.id.left_frame);
 		frame.removeAllViews();
 		final View summary = getActivity().getLayoutInflater().inflate(R.layout.home_summary, frame, true);
 		final AccountDetails account = (AccountDetails) CardShareDataStore.getInstance(getActivity())
