@@ -7,11 +7,20 @@
  */
 package com.talrolio.mobile.server;
 
+import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.math.BigDecimal;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -38,6 +47,444 @@ public final class CardAccountServices {
 
 	/** @return whether the path is one of these services and was answered (called with the store locked) */
 	boolean handle(final HttpExchange exchange, final String path) throws IOException {
-		return false;
+		final CardServices.Customer customer = card.sessionCustomer(exchange);
+		if (customer == null) {
+			return true; // the session's error is answered
+		}
+		final String acctKey = (String) CardServices.sessionCard(customer).get("acctKey");
+		if ("/cardsvcs/acs/stmt/v2/search".equals(path)) {
+			search(exchange, customer, acctKey);
+		} else if ("/cardsvcs/acs/stmt/v2/category".equals(path)) {
+			CardBankServer.send(exchange, 200, new Gson().toJson(CATEGORIES));
+		} else if ("/cardsvcs/acs/stmt/v2/transdetails".equals(path)) {
+			transactionDetails(exchange, customer, acctKey);
+		} else if (path.startsWith("/cardsvcs/acs/stmt/v1/tag")) {
+			tags(exchange, path, customer, acctKey);
+		} else if ("/cardsvcs/acs/stmt/v1/statements/healthCheck".equals(path)) {
+			CardBankServer.send(exchange, 200, "{\"status\":\"UP\"}");
+		} else if ("/cardmembersvcs/mobile/statements".equals(path)) {
+			statementsPage(exchange, customer);
+		} else if (path.startsWith("/cardsvcs/acs/msghist/v1/notification")) {
+			alerts(exchange, path, customer);
+		} else if (path.startsWith("/cardsvcs/acs/fraud/v1/")) {
+			fraudReview(exchange, path, acctKey);
+		} else {
+			return false;
+		}
+		return true;
+	}
+
+	/** The search's page size: a longer result has a link to its next page. */
+	static final int PAGE = 25;
+
+	/** The transaction categories (the server's list): each code with its description. */
+	static final Map<String, List<Map<String, String>>> CATEGORIES = new LinkedHashMap<String, List<Map<String, String>>>();
+	static {
+		CATEGORIES.put("category", categories("MER", "Merchandise", "RES", "Restaurants", "SUP", "Supermarkets", "GAS",
+				"Gasoline", "TRV", "Travel/Entertainment"));
+		CATEGORIES.put("otherCategory", categories("PAY", "Payments and Credits", "FEE", "Fees", "INT", "Interest"));
+	}
+
+	private static List<Map<String, String>> categories(final String... codesAndDescriptions) {
+		final List<Map<String, String>> list = new ArrayList<Map<String, String>>();
+		for (int i = 0; i < codesAndDescriptions.length; i += 2) {
+			final Map<String, String> category = new LinkedHashMap<String, String>();
+			category.put("categoryCode", codesAndDescriptions[i]);
+			category.put("categoryDesc", codesAndDescriptions[i + 1]);
+			list.add(category);
+		}
+		return list;
+	}
+
+	private static Map<String, String> query(final HttpExchange exchange) throws IOException {
+		final Map<String, String> query = new HashMap<String, String>();
+		if (exchange.getRequestURI().getRawQuery() != null) {
+			for (final String pair : exchange.getRequestURI().getRawQuery().split("&")) {
+				final String[] nameValue = pair.split("=", 2);
+				query.put(nameValue[0], nameValue.length < 2 ? "" : URLDecoder.decode(nameValue[1], "UTF-8"));
+			}
+		}
+		return query;
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Map<String, Object> json(final HttpExchange exchange) throws IOException {
+		final Map<String, Object> body = new Gson().fromJson(
+				new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8), Map.class);
+		return body == null ? new HashMap<String, Object>() : body;
+	}
+
+	/** Whether the value lies within from and to (to null: equals from; from null: any). */
+	private static <T extends Comparable<T>> boolean within(final T value, final T from, final T to) {
+		return from == null || (to == null ? value.compareTo(from) == 0
+				: value.compareTo(from) >= 0 && value.compareTo(to) <= 0);
+	}
+
+	/**
+	 * The card's posted transactions that match every filter given (keyword in the description,
+	 * a date or a date range, an amount or an amount range, a category, any of the tags), the
+	 * latest first, a page from startIndex, with the purchases' and payments' totals.
+	 */
+	private void search(final HttpExchange exchange, final CardServices.Customer customer, final String acctKey)
+			throws IOException {
+		final Map<String, String> query = query(exchange);
+		final String keyword = query.get("keyword");
+		final Date fromDate = query.get("fromDate") == null ? null : CardServices.parse(query.get("fromDate"));
+		final Date toDate = "range".equals(query.get("dateType")) ? CardServices.parse(query.get("toDate")) : null;
+		final BigDecimal fromAmount = query.get("fromAmount") == null ? null : new BigDecimal(query.get("fromAmount"));
+		final BigDecimal toAmount = "range".equals(query.get("amountType")) ? new BigDecimal(query.get("toAmount")) : null;
+		final List<String> tagIds = query.get("tag") == null ? null : Arrays.asList(query.get("tag").split(":"));
+		final List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
+		BigDecimal purchases = BigDecimal.ZERO;
+		BigDecimal payments = BigDecimal.ZERO;
+		for (final Map<String, String> txn : card.postedTo(customer)) {
+			final BigDecimal amount = new BigDecimal(txn.get("txnAmt"));
+			final Map<String, Object> tagged = withTags(customer, acctKey, txn);
+			if ((keyword == null || txn.get("txnDesc").toLowerCase().contains(keyword.toLowerCase()))
+					&& within(CardServices.parse(txn.get("txnDate")), fromDate, toDate)
+					&& within(amount.abs(), fromAmount, toAmount)
+					&& (query.get("category") == null || query.get("category").equals(txn.get("txnCtg")))
+					&& (tagIds == null || !Collections.disjoint(tagIds, tagIdsOf(tagged)))) {
+				found.add(tagged);
+				if (amount.signum() < 0) {
+					payments = payments.add(amount);
+				} else {
+					purchases = purchases.add(amount);
+				}
+			}
+		}
+		Collections.sort(found, new java.util.Comparator<Map<String, Object>>() {
+
+			@Override
+			public int compare(final Map<String, Object> a, final Map<String, Object> b) {
+				return CardServices.parse((String) b.get("txnDate")).compareTo(CardServices.parse((String) a.get("txnDate")));
+			}
+		});
+		final int start = query.get("startIndex") == null ? 0 : Integer.parseInt(query.get("startIndex"));
+		final int end = Math.min(found.size(), start + PAGE);
+		final Map<String, Object> answer = new LinkedHashMap<String, Object>();
+		answer.put("postedTransactions", found.subList(Math.min(start, end), end));
+		answer.put("totalTransactions", String.valueOf(found.size()));
+		answer.put("postedtotalTxnAmt", purchases.toPlainString());
+		answer.put("postedPaymentsTotalTxnAmt", payments.toPlainString());
+		if (end < found.size()) {
+			answer.put("loadMoreLink", "cardsvcs/acs/stmt/v2/search?" + exchange.getRequestURI().getRawQuery()
+					.replaceAll("&?startIndex=[0-9]*", "") + "&startIndex=" + end);
+		}
+		CardBankServer.send(exchange, 200, new Gson().toJson(answer));
+	}
+
+	/** The details of each transaction asked for: its merchant, dates and tags. */
+	@SuppressWarnings("unchecked")
+	private void transactionDetails(final HttpExchange exchange, final CardServices.Customer customer,
+			final String acctKey) throws IOException {
+		final List<Map<String, Object>> details = new ArrayList<Map<String, Object>>();
+		for (final Map<String, Object> asked : (List<Map<String, Object>>) json(exchange).get("inputVO")) {
+			final Map<String, String> txn = transaction(customer, (String) asked.get("transId"));
+			if (txn == null) {
+				CardServices.error(exchange, 400, "1201", "No transaction " + asked.get("transId") + ".", null);
+				return;
+			}
+			final Map<String, Object> detail = new LinkedHashMap<String, Object>();
+			detail.put("title", txn.get("txnDesc"));
+			detail.put("stmtDate", txn.get("stmtDate"));
+			detail.put("transId", txn.get("transId"));
+			detail.put("merchantName", txn.get("txnDesc"));
+			detail.put("isSupplementDataAvail", false);
+			detail.put("isMapEligible", false);
+			detail.put("disputable", false);
+			detail.put("taggingEligible", true);
+			detail.put("errorRetrievingTags", false);
+			detail.put("tags", withTags(customer, acctKey, txn).get("tags"));
+			details.add(detail);
+		}
+		final Map<String, Object> answer = new LinkedHashMap<String, Object>();
+		answer.put("details", details);
+		answer.put("taggingDisabled", false);
+		CardBankServer.send(exchange, 200, new Gson().toJson(answer));
+	}
+
+	private Map<String, String> transaction(final CardServices.Customer customer, final String transId) {
+		for (final Map<String, String> txn : card.postedTo(customer)) {
+			if (txn.get("transId").equals(transId)) {
+				return txn;
+			}
+		}
+		return null;
+	}
+
+	// ---- transaction tags: each customer's tags, and the tags of each posted transaction
+
+	/** Each customer's tags, id to name, in the order they were made. */
+	private final Map<CardServices.Customer, Map<Long, String>> tags = new HashMap<CardServices.Customer, Map<Long, String>>();
+
+	/** The tag ids of each tagged transaction, by its account key and transaction id. */
+	private final Map<String, List<Long>> tagged = new HashMap<String, List<Long>>();
+
+	private long nextTagId = 1;
+
+	private Map<Long, String> tagsOf(final CardServices.Customer customer) {
+		if (!tags.containsKey(customer)) {
+			tags.put(customer, new LinkedHashMap<Long, String>());
+		}
+		return tags.get(customer);
+	}
+
+	/** A copy of the transaction with its tags (id and name). */
+	private Map<String, Object> withTags(final CardServices.Customer customer, final String acctKey,
+			final Map<String, String> txn) {
+		final Map<String, Object> copy = new LinkedHashMap<String, Object>(txn);
+		final List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+		final List<Long> ids = tagged.get(acctKey + ":" + txn.get("transId"));
+		for (final Long id : ids == null ? Collections.<Long>emptyList() : ids) {
+			final Map<String, Object> tag = new LinkedHashMap<String, Object>();
+			tag.put("tagId", id);
+			tag.put("tagName", tagsOf(customer).get(id));
+			list.add(tag);
+		}
+		copy.put("tags", list);
+		return copy;
+	}
+
+	@SuppressWarnings("unchecked")
+	private static List<String> tagIdsOf(final Map<String, Object> txn) {
+		final List<String> ids = new ArrayList<String>();
+		for (final Map<String, Object> tag : (List<Map<String, Object>>) txn.get("tags")) {
+			ids.add(String.valueOf(tag.get("tagId")));
+		}
+		return ids;
+	}
+
+	/**
+	 * The tags: the list with each tag's count of transactions (GET stmt/v1/tags), a new tag (POST
+	 * stmt/v1/tag), a tag renamed or deleted (POST stmt/v1/tag/ID, _method PUT or DELETE), a
+	 * transaction's tags set (POST stmt/v1/transactiontags/STMTDATE/TRANSID, its tagIds). A tag's
+	 * name has 1 to 20 letters, digits or spaces and no other tag has it (errors 1319 to 1322).
+	 */
+	@SuppressWarnings("unchecked")
+	private void tags(final HttpExchange exchange, final String path, final CardServices.Customer customer,
+			final String acctKey) throws IOException {
+		final Map<Long, String> own = tagsOf(customer);
+		if ("/cardsvcs/acs/stmt/v1/tags".equals(path)) {
+			final List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+			for (final Map.Entry<Long, String> tag : own.entrySet()) {
+				long count = 0;
+				for (final List<Long> ids : tagged.values()) {
+					count += ids.contains(tag.getKey()) ? 1 : 0;
+				}
+				final Map<String, Object> item = new LinkedHashMap<String, Object>();
+				item.put("tagId", tag.getKey());
+				item.put("tagName", tag.getValue());
+				item.put("transactionCount", count);
+				list.add(item);
+			}
+			CardBankServer.send(exchange, 200, new Gson().toJson(Collections.singletonMap("tags", list)));
+			return;
+		}
+		final Map<String, Object> body = json(exchange);
+		if (path.startsWith("/cardsvcs/acs/stmt/v1/transactiontags/")) {
+			final List<Long> ids = new ArrayList<Long>();
+			for (final Object id : (List<Object>) body.get("tagIds")) {
+				ids.add(((Number) id).longValue());
+			}
+			tagged.put(acctKey + ":" + path.substring(path.lastIndexOf('/') + 1), ids);
+			CardBankServer.send(exchange, 200, "{}");
+			return;
+		}
+		final String method = query(exchange).get("_method");
+		final Long id = "/cardsvcs/acs/stmt/v1/tag".equals(path) ? Long.valueOf(nextTagId)
+				: Long.valueOf(path.substring(path.lastIndexOf('/') + 1));
+		if ("DELETE".equals(method)) {
+			own.remove(id);
+			for (final List<Long> ids : tagged.values()) {
+				ids.remove(id);
+			}
+			CardBankServer.send(exchange, 200, "{}");
+			return;
+		}
+		final String name = body.get("tagName") == null ? "" : ((String) body.get("tagName")).trim();
+		if (name.isEmpty()) {
+			CardServices.error(exchange, 400, "1319", "Enter a name for the tag.", null);
+		} else if (name.length() > 20) {
+			CardServices.error(exchange, 400, "1320", "A tag's name has at most 20 characters.", null);
+		} else if (!name.matches("[A-Za-z0-9 ]+")) {
+			CardServices.error(exchange, 400, "1321", "A tag's name has only letters, digits and spaces.", null);
+		} else if (own.containsValue(name) && !name.equals(own.get(id))) {
+			CardServices.error(exchange, 400, "1322", "You have a tag of that name already.", null);
+		} else {
+			if (id == nextTagId) {
+				nextTagId++;
+			}
+			own.put(id, name);
+			final Map<String, Object> tag = new LinkedHashMap<String, Object>();
+			tag.put("tagName", name);
+			tag.put("tagId", id);
+			CardBankServer.send(exchange, 200, new Gson().toJson(tag));
+		}
+	}
+
+	// ---- statements: the page that lists the card's statements
+
+	/** The statements page: each statement period of the card, the latest first, with its totals. */
+	private void statementsPage(final HttpExchange exchange, final CardServices.Customer customer) throws IOException {
+		final java.util.TreeMap<Date, BigDecimal[]> periods = new java.util.TreeMap<Date, BigDecimal[]>(
+				Collections.reverseOrder());
+		for (final Map<String, String> txn : card.postedTo(customer)) {
+			final Date closing = CardServices.parse(txn.get("stmtDate"));
+			if (!periods.containsKey(closing)) {
+				periods.put(closing, new BigDecimal[] {BigDecimal.ZERO, BigDecimal.ZERO});
+			}
+			final BigDecimal amount = new BigDecimal(txn.get("txnAmt"));
+			periods.get(closing)[amount.signum() < 0 ? 1 : 0] = periods.get(closing)[amount.signum() < 0 ? 1 : 0].add(amount);
+		}
+		final StringBuilder page = new StringBuilder("<html><body><h1>Statements</h1><ul>");
+		for (final Map.Entry<Date, BigDecimal[]> period : periods.entrySet()) {
+			page.append("<li>Statement ").append(new java.text.SimpleDateFormat("MMM dd, yyyy", java.util.Locale.US)
+					.format(period.getKey())).append(": purchases ").append(period.getValue()[0].toPlainString())
+					.append(", payments and credits ").append(period.getValue()[1].toPlainString()).append("</li>");
+		}
+		final byte[] body = page.append("</ul></body></html>").toString().getBytes(StandardCharsets.UTF_8);
+		exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+		exchange.sendResponseHeaders(200, body.length);
+		exchange.getResponseBody().write(body);
+		exchange.close();
+	}
+
+	// ---- the alert history: the alerts sent to each customer
+
+	private final Map<CardServices.Customer, List<Map<String, String>>> alerts = new HashMap<CardServices.Customer, List<Map<String, String>>>();
+
+	private int nextAlertId = 1;
+
+	private static final String ALERT_DATE = "MM/dd/yy hh:mm a";
+
+	/** An alert sent to the customer (sentDate MM/dd/yy hh:mm a), unread. */
+	public void addAlert(final String userId, final String subject, final String text, final String sentDate) {
+		synchronized (card) {
+			final CardServices.Customer customer = card.customer(userId);
+			if (!alerts.containsKey(customer)) {
+				alerts.put(customer, new ArrayList<Map<String, String>>());
+			}
+			final Map<String, String> alert = new LinkedHashMap<String, String>();
+			alert.put("reqId", String.valueOf(nextAlertId++));
+			alert.put("subject", subject);
+			alert.put("notificationText", text);
+			alert.put("sentDate", sentDate);
+			alert.put("msgReadInd", "N");
+			alert.put("customData", "msgType=pushHist,externalPayload={}");
+			alerts.get(customer).add(alert);
+		}
+	}
+
+	/**
+	 * The history (GET .../history, a page of size from start, the newest first), or an action on
+	 * alerts (POST: markread or delete of the reqIds, markAllRead, deleteAll).
+	 */
+	@SuppressWarnings("unchecked")
+	private void alerts(final HttpExchange exchange, final String path, final CardServices.Customer customer)
+			throws IOException {
+		final List<Map<String, String>> own = alerts.containsKey(customer) ? alerts.get(customer)
+				: new ArrayList<Map<String, String>>();
+		if (path.endsWith("/history")) {
+			final List<Map<String, String>> newest = new ArrayList<Map<String, String>>(own);
+			Collections.sort(newest, new java.util.Comparator<Map<String, String>>() {
+
+				@Override
+				public int compare(final Map<String, String> a, final Map<String, String> b) {
+					try {
+						final java.text.SimpleDateFormat format = new java.text.SimpleDateFormat(ALERT_DATE, java.util.Locale.US);
+						return format.parse(b.get("sentDate")).compareTo(format.parse(a.get("sentDate")));
+					} catch (final java.text.ParseException e) {
+						throw new IllegalArgumentException(e);
+					}
+				}
+			});
+			final Map<String, String> query = query(exchange);
+			final int start = Math.min(newest.size(), Integer.parseInt(query.get("start")));
+			final int end = Math.min(newest.size(), start + Integer.parseInt(query.get("size")));
+			CardBankServer.send(exchange, 200, new Gson().toJson(Collections.singletonMap("notifications",
+					newest.subList(start, end))));
+			return;
+		}
+		final Map<String, Object> body = json(exchange);
+		final String action = (String) body.get("action");
+		final List<Object> reqIds = body.get("reqIds") == null ? null : (List<Object>) body.get("reqIds");
+		for (final java.util.Iterator<Map<String, String>> it = own.iterator(); it.hasNext();) {
+			final Map<String, String> alert = it.next();
+			if (action.endsWith("All") || reqIds != null && reqIds.contains(alert.get("reqId"))) {
+				if (action.startsWith("delete")) {
+					it.remove();
+				} else {
+					alert.put("msgReadInd", "Y");
+				}
+			}
+		}
+		CardBankServer.send(exchange, 200, "{}");
+	}
+
+	// ---- the suspicious-activity review: transactions held until the card member says whose they are
+
+	/** Each card's held transactions (by account key). */
+	private final Map<String, List<Map<String, String>>> held = new HashMap<String, List<Map<String, String>>>();
+
+	/**
+	 * Holds a transaction for the member's review (date MM/dd/yyyy): the card's status becomes A,
+	 * which sends its next sign-in to the review.
+	 */
+	public void holdSuspicious(final String acctKey, final String date, final String description, final String amount) {
+		synchronized (card) {
+			if (!held.containsKey(acctKey)) {
+				held.put(acctKey, new ArrayList<Map<String, String>>());
+			}
+			final Map<String, String> txn = new LinkedHashMap<String, String>();
+			txn.put("transactionDate", date);
+			txn.put("description", description);
+			txn.put("transactionAmount", amount);
+			txn.put("status", "Pending review");
+			held.get(acctKey).add(txn);
+			card.card(acctKey).put("externalStatus", "A");
+		}
+	}
+
+	/**
+	 * The held transactions (GET fraudverify); the member's answer: all theirs (noconfirmfraud),
+	 * they post to the card (in the statement period of their date's month, closing on the 10th
+	 * after it) and the card opens again; some not theirs (confirmfraud), they are declined and the
+	 * answer lists them with the case opened for them.
+	 */
+	private void fraudReview(final HttpExchange exchange, final String path, final String acctKey) throws IOException {
+		final List<Map<String, String>> own = held.containsKey(acctKey) ? held.get(acctKey)
+				: new ArrayList<Map<String, String>>();
+		final Map<String, Object> answer = new LinkedHashMap<String, Object>();
+		answer.put("phoneNumber", "1-800-555-0100");
+		answer.put("externalStatus", card.card(acctKey).get("externalStatus"));
+		if (path.endsWith("/fraudverify")) {
+			answer.put("fraudActivities", own);
+		} else if (path.endsWith("/noconfirmfraud")) {
+			for (final Map<String, String> txn : own) {
+				final java.util.Calendar closing = java.util.Calendar.getInstance();
+				closing.setTime(CardServices.parse(txn.get("transactionDate")));
+				if (closing.get(java.util.Calendar.DAY_OF_MONTH) > 10) {
+					closing.add(java.util.Calendar.MONTH, 1);
+				}
+				closing.set(java.util.Calendar.DAY_OF_MONTH, 10);
+				card.addTransaction(acctKey, new java.text.SimpleDateFormat("MM/dd/yyyy", java.util.Locale.US)
+						.format(closing.getTime()), txn.get("transactionDate"), txn.get("description"),
+						txn.get("transactionAmount"));
+			}
+			held.remove(acctKey);
+			card.card(acctKey).put("externalStatus", "");
+			answer.put("externalStatus", "");
+		} else if (path.endsWith("/confirmfraud")) {
+			for (final Map<String, String> txn : own) {
+				txn.put("status", "Declined: fraud case opened");
+			}
+			held.remove(acctKey);
+			card.card(acctKey).put("externalStatus", "");
+			answer.put("externalStatus", "");
+			answer.put("caseStatus", "Open");
+			answer.put("fraudActivities", own);
+		}
+		CardBankServer.send(exchange, 200, new Gson().toJson(answer));
 	}
 }

@@ -45,6 +45,10 @@ public final class CardServices {
 		return accounts;
 	}
 
+	synchronized Customer customer(final String userId) {
+		return customers.get(userId.toLowerCase());
+	}
+
 	/** @return the card account of the key, from any customer */
 	synchronized Map<String, Object> card(final String acctKey) {
 		for (final Customer customer : customers.values()) {
@@ -115,7 +119,7 @@ public final class CardServices {
 
 	/** @return whether the path is the card's and was answered */
 	boolean handle(final HttpExchange exchange, final String path) throws IOException {
-		if (!path.startsWith("/cardsvcs/")) {
+		if (!path.startsWith("/cardsvcs/") && !path.startsWith("/cardmembersvcs/")) {
 			return false;
 		}
 		synchronized (this) {

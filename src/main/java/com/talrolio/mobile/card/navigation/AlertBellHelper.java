@@ -5,7 +5,10 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.talrolio.mobile.card.common.CardEventListener;
 import com.talrolio.mobile.card.push.alertbadge.AlertBadgePopup;
+import com.talrolio.mobile.card.push.alertbadge.AlertNotification;
+import com.talrolio.mobile.card.push.alertbadge.service.AlertNotificationHistoryReqService;
 
 /**
  * The drawer's alert bell: the bell in the toolbar, the newest alert shown by it, and the list of
@@ -57,6 +60,19 @@ class AlertBellHelper {
 			container.addView(popup, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.MATCH_PARENT));
 			alertVisible = true;
+			final AlertBadgePopup shown = popup;
+			new AlertNotificationHistoryReqService(activity).loadNotificationHistory(0, new CardEventListener() {
+
+				@Override
+				public void onSuccess(final Object history) {
+					shown.setUpListView(((AlertNotification) history).getNotifications());
+				}
+
+				@Override
+				public void OnError(final Object error) {
+					shown.showErrorLayout();
+				}
+			});
 		}
 	}
 

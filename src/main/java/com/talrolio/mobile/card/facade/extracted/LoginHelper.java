@@ -613,37 +613,19 @@ public class LoginHelper extends CardErrorHandlerUiImpl {
     }
 
     /**
-     * Fetches fraud transactions behind a spinner. On success, the handler, the passcode flag, the
-     * SSO flag and the transactions are kept in fields for later steps. A CardErrorBean error goes
-     * to the handler, and any other error only hides the spinner.
+     * Fetches fraud transactions behind a spinner. On success, the handler, the passcode flag and
+     * the transactions are kept in fields and strong authentication opens the review; an error
+     * goes to the handler.
      */
     final void processFraudVerificationInSSOCardLoginNotdelink(
             final CardErrorResponseHandler handler, final CardErrorBean responseData,
             final boolean isPasscodeLogin, final String acctLast4, final boolean isSSOUser) {
         Utils.log(LOG_TAG + "processFraudVerificationInSSOCardLoginNotdelink()", "entering...");
         Utils.showSpinner(context);
-        final CardEventListener handlerListener = new CardEventListener() {
-            @Override
-            public void onSuccess(Object data) {
-                Utils.hideSpinner();
-                fraudHandler = handler;
-                isPassCodeLoginForFraud = isPasscodeLogin;
-                isSSOUserVar = isSSOUser;
-                if (data instanceof FraudTransactions) {
-                    transactions = (FraudTransactions) data;
-                }
-            }
-
-            @Override
-            public void OnError(Object data) {
-                Utils.hideSpinner();
-                if (data instanceof CardErrorBean) {
-                    handler.handleCardError((CardErrorBean) data);
-                }
-            }
-        };
+        // the fetched transactions go to strong authentication, then to the review (LoginHelper$6)
+        isSSOUserVar = isSSOUser;
         final FraudServiceClass fraudServiceClass = new FraudServiceClass();
-        fraudServiceClass.getFraudTransactions2(handlerListener);
+        fraudServiceClass.getFraudTransactions2(new LoginHelper$6(this, handler, isPasscodeLogin, isSSOUser, acctLast4));
     }
 
     /**
