@@ -66,6 +66,8 @@ public final class CardAccountServices {
 			statementsPage(exchange, customer);
 		} else if (path.startsWith("/cardsvcs/acs/msghist/v1/notification")) {
 			alerts(exchange, path, customer);
+		} else if (path.startsWith("/cardsvcs/acs/creditlimit/v1/")) {
+			creditLine(exchange, path, customer);
 		} else if (path.startsWith("/cardsvcs/acs/fraud/v1/")) {
 			fraudReview(exchange, path, acctKey);
 		} else {
@@ -484,6 +486,83 @@ public final class CardAccountServices {
 			answer.put("externalStatus", "");
 			answer.put("caseStatus", "Open");
 			answer.put("fraudActivities", own);
+		}
+		CardBankServer.send(exchange, 200, new Gson().toJson(answer));
+	}
+
+	// ---- credit line increase: the member's income and housing payment decide how much it may grow
+
+	/** What each customer last told of their finances, and the increase approved for them (null: none yet). */
+	private final Map<CardServices.Customer, Map<String, Object>> finances = new HashMap<CardServices.Customer, Map<String, Object>>();
+
+	private final Map<CardServices.Customer, BigDecimal> approved = new HashMap<CardServices.Customer, BigDecimal>();
+
+	/**
+	 * The current line and what the member last told (GET info), the e-sign disclosure (GET
+	 * esigndisclosure), a request (POST increase: a tenth of the income left after twelve housing
+	 * payments, in hundreds, at most the current line; under 100 it is declined, 403 3104) and its
+	 * acceptance (POST confirm/increase: the amount chosen, up to the one approved, adds to the
+	 * line and to the credit available).
+	 */
+	private void creditLine(final HttpExchange exchange, final String path, final CardServices.Customer customer)
+			throws IOException {
+		final Map<String, Object> account = CardServices.sessionCard(customer);
+		final BigDecimal line = new BigDecimal((String) account.get("creditLimit"));
+		final Map<String, Object> answer = new LinkedHashMap<String, Object>();
+		answer.put("firstName", customer.firstName);
+		answer.put("emailAddress", customer.userId + "@example.com");
+		answer.put("currentCreditLine", line.toPlainString());
+		answer.put("currentCreditLineAvail", account.get("availableCredit"));
+		if (path.endsWith("/info")) {
+			answer.put("isEsignEnrolled", finances.containsKey(customer));
+			answer.put("isLirEligible", false);
+			if (finances.containsKey(customer)) {
+				answer.putAll(finances.get(customer));
+			}
+		} else if (path.endsWith("/esigndisclosure")) {
+			answer.put("edisclosureContent", "<p>You agree to receive the disclosures of your credit line request"
+					+ " electronically.</p>");
+		} else if (path.endsWith("/confirm/increase")) {
+			final BigDecimal amount = new BigDecimal(String.valueOf(json(exchange).get("requestedlineAmount")));
+			if (!approved.containsKey(customer) || amount.signum() <= 0 || amount.compareTo(approved.get(customer)) > 0) {
+				CardServices.error(exchange, 403, "3101", "That amount was not approved.", null);
+				return;
+			}
+			approved.remove(customer);
+			account.put("creditLimit", line.add(amount).toPlainString());
+			account.put("availableCredit", new BigDecimal((String) account.get("availableCredit")).add(amount).toPlainString());
+			answer.put("newCreditLine", account.get("creditLimit"));
+			answer.put("newCreditLineAvail", account.get("availableCredit"));
+			answer.put("requestedlineAmount", amount.toPlainString());
+		} else {
+			final Map<String, Object> request = json(exchange);
+			final Map<String, Object> told = new LinkedHashMap<String, Object>();
+			for (final String field : new String[] {"annualIncome", "housingPayment", "totalAvailableAssets", "employerName"}) {
+				told.put(field, request.get(field) == null ? null : String.valueOf(request.get(field)));
+			}
+			finances.put(customer, told);
+			final BigDecimal left = new BigDecimal((String) told.get("annualIncome"))
+					.subtract(new BigDecimal((String) told.get("housingPayment")).multiply(BigDecimal.valueOf(12)));
+			final BigDecimal increase = left.divide(BigDecimal.valueOf(1000), 0, java.math.RoundingMode.DOWN)
+					.multiply(BigDecimal.valueOf(100)).min(line);
+			if (increase.compareTo(BigDecimal.valueOf(100)) < 0) {
+				CardServices.error(exchange, 403, "3104", "We can't increase your credit line now.", null);
+				return;
+			}
+			approved.put(customer, increase);
+			final BigDecimal available = new BigDecimal((String) account.get("availableCredit"));
+			final List<Map<String, Object>> steps = new ArrayList<Map<String, Object>>();
+			for (int step = 100; step <= increase.intValue(); step += 100) {
+				final Map<String, Object> value = new LinkedHashMap<String, Object>();
+				value.put("lineIncreaseAmount", step);
+				value.put("newCreditLine", line.add(BigDecimal.valueOf(step)));
+				value.put("newCreditLineAvail", available.add(BigDecimal.valueOf(step)));
+				steps.add(value);
+			}
+			answer.put("approvedLirValue", increase.toPlainString());
+			answer.put("newCreditLine", line.add(increase).toPlainString());
+			answer.put("newCreditLineAvail", available.add(increase).toPlainString());
+			answer.put("calculatedValues", steps);
 		}
 		CardBankServer.send(exchange, 200, new Gson().toJson(answer));
 	}

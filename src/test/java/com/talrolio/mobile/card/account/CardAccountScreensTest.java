@@ -11,18 +11,36 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.view.menu.MenuBuilder;
 import android.view.Gravity;
+import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.talrolio.mobile.card.R;
+import com.talrolio.mobile.card.fraudverification_new.ui.FraudVerificationWrapperActivity;
 import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
 import com.talrolio.mobile.card.navigation.CardDrawerActivity;
+import com.talrolio.mobile.common.login.CardSignInTest;
+import com.talrolio.mobile.common.login.LoginActivity;
+import com.talrolio.mobile.common.login.LoginActivityTest;
 import com.talrolio.mobile.common.nav.modals.NavigationMenuItem;
+import com.talrolio.mobile.common.portalpage.PortalPageActivity;
+import com.talrolio.mobile.common.portalpage.view.PortalAccountBox;
+import com.talrolio.mobile.common.shared.DiscoverActivityManager;
 import com.talrolio.mobile.common.widget.UrlChangerTest;
 import com.talrolio.mobile.server.CardBankServer;
 
@@ -30,12 +48,17 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.time.Duration;
 
@@ -142,5 +165,184 @@ public class CardAccountScreensTest {
 		final String shown = waitForText(drawer, "Transaction date");
 		assertTrue(shown, shown.contains("Grocery Market\n") && shown.contains("54.20") && shown.contains("Dec 02, 2026"));
 		shot(drawer, "card-transaction-detail");
+	}
+
+	@Test
+	public void aNewTagShowsInTheTagsListAtItsNextLoad() throws Exception {
+		final CardDrawerActivity drawer = signIn();
+		waitForText(drawer, "Miles Card ending in 4444");
+		choose(drawer, 1, 2, "Transaction Tags");
+		// the first visit shows the tags' tutorial
+		final DialogFragment tutorial = (DialogFragment) drawer.getSupportFragmentManager()
+				.findFragmentByTag("tagTutorialModal");
+		tutorial.getDialog().findViewById(R.id.modal_ok_button).performClick();
+		waitForText(drawer, drawer.getString(R.string.cardhome_no_tags));
+
+		drawer.findViewById(R.id.transaction_tags_no_tag_add_tag_btn).performClick();
+		final Dialog create = ShadowDialog.getLatestDialog();
+		// a name with a character that a tag's name may not have: the dialog says so and stays
+		((EditText) create.findViewById(R.id.createTagEditText)).setText("Trip!");
+		create.findViewById(R.id.modal_ok_button).performClick();
+		for (int i = 0; i < 200 && create.findViewById(R.id.createTagError1).getVisibility() != View.VISIBLE; i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(drawer.getString(com.talrolio.mobile.common.R.string.default_msg),
+				((TextView) create.findViewById(R.id.createTagError1)).getText().toString());
+
+		((EditText) create.findViewById(R.id.createTagEditText)).setText("Trip 2026");
+		create.findViewById(R.id.modal_ok_button).performClick();
+		waitForText(drawer, "Trip 2026 (0)");
+		assertFalse(create.isShowing());
+		shot(drawer, "card-tags");
+	}
+
+	@Test
+	public void theBellShowsTheAlertHistoryNewestFirst() throws Exception {
+		server.card().accounts().addAlert("cardholder2", "Balance alert", "Your balance is over $900.00.", "12/01/26 08:00 AM");
+		server.card().accounts().addAlert("cardholder2", "Payment received", "We received your payment of $100.00.",
+				"12/06/26 09:15 AM");
+		final CardDrawerActivity drawer = signIn();
+		waitForText(drawer, "Miles Card ending in 4444");
+		final Menu menu = drawer.getToolBar().getMenu();
+		((MenuBuilder) menu).performItemAction(menu.getItem(0), 0);
+		final String shown = waitForText(drawer, "Payment received");
+		assertTrue(shown, shown.indexOf("Payment received") < shown.indexOf("Balance alert"));
+		assertTrue(shown, shown.contains("We received your payment of $100.00."));
+		shot(drawer, "card-alerts");
+	}
+
+	@Test
+	public void statementsShowTheStandInsStatementsPage() throws Exception {
+		final CardDrawerActivity drawer = signIn();
+		waitForText(drawer, "Miles Card ending in 4444");
+		choose(drawer, 1, 3, "Statements");
+		final String page = server.getUrl() + drawer.getString(R.string.url_statements);
+		WebView statements = null;
+		for (int i = 0; i < 200 && (statements == null || !page.equals(shadowOf(statements).getLastLoadedUrl())); i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+			statements = (WebView) find(drawer.getWindow().getDecorView(), WebView.class);
+		}
+		assertEquals(page, shadowOf(statements).getLastLoadedUrl());
+		// the page, as the session reads it: the card's statements, the latest first
+		final HttpURLConnection connection = (HttpURLConnection) new URL(page).openConnection();
+		connection.setRequestProperty("Cookie", "sectoken=" + CardShareDataStore.getInstance(drawer).getCookieManager()
+				.getCookieManager().getCookieStore().getCookies().get(0).getValue());
+		final String html = new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		assertTrue(html, html.indexOf("Statement Dec 10, 2026: purchases 54.20, payments and credits -100.00")
+				< html.indexOf("Statement Nov 10, 2026: purchases 40.00"));
+	}
+
+	static View find(final View view, final Class<?> type) {
+		if (type.isInstance(view)) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			final View found = find(((ViewGroup) view).getChildAt(i), type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void aCreditLineIncreaseWithESignRaisesTheLine() throws Exception {
+		final CardDrawerActivity drawer = signIn();
+		waitForText(drawer, "Miles Card ending in 4444");
+		choose(drawer, 1, 5, "Credit Line Increase");
+		waitForText(drawer, "3000.00");
+		// the form wants the income and the housing payment
+		drawer.findViewById(R.id.cli_request_submit).performClick();
+		assertEquals(View.VISIBLE, drawer.findViewById(R.id.cli_request_error).getVisibility());
+
+		((EditText) drawer.findViewById(R.id.cli_annual_income)).setText("30000");
+		((EditText) drawer.findViewById(R.id.cli_housing_payment)).setText("1500");
+		((EditText) drawer.findViewById(R.id.cli_total_assets)).setText("10000");
+		((EditText) drawer.findViewById(R.id.cli_employer_name)).setText("Acme");
+		drawer.findViewById(R.id.cli_request_submit).performClick();
+		// not enrolled in e-sign yet: its disclosure first
+		waitForText(drawer, drawer.getString(R.string.cardhome_agree_note));
+		drawer.findViewById(R.id.bt_terms_ed_agree_button).performClick();
+		// a tenth of what 30000 leaves after twelve payments of 1500
+		waitForText(drawer, "$1,200");
+		drawer.findViewById(R.id.submit_increase_button).performClick();
+		waitForText(drawer, drawer.getString(R.string.cli_confirmation_message, "4200.00", "3250.00"));
+		shot(drawer, "card-credit-line");
+
+		choose(drawer, 1, 5, "Credit Line Increase");
+		waitForText(drawer, "4200.00");
+	}
+
+	/** Lets the answers come back until the application starts a screen. */
+	private static Intent nextStarted() throws InterruptedException {
+		Intent next = null;
+		for (int i = 0; i < 200 && next == null; i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+			next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		}
+		return next;
+	}
+
+	/**
+	 * Signs in from the app's start and chooses the second card on the portal page: the screen it
+	 * opens (the review's, through the sign-in's notice, when the card is held for review).
+	 */
+	private static Activity signInToSecondCard() throws Exception {
+		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, LoginActivityTest.nativeLauncher())
+				.setup().get();
+		login.findViewById(com.talrolio.mobile.common.R.id.login_card_toggle).performClick();
+		CardSignInTest.signIn(login, "cardholder2", "Secret123");
+		final PortalPageActivity portal = Robolectric.buildActivity(PortalPageActivity.class, nextStarted()).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		final ListView boxes = (ListView) portal.findViewById(com.talrolio.mobile.common.R.id.portal_account_listview1);
+		((PortalAccountBox) boxes.getAdapter().getView(1, null, boxes)).getAccountBoxRoot().performClick();
+		DialogFragment notice = null;
+		Intent next = null;
+		for (int i = 0; i < 200 && notice == null && next == null; i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+			notice = (DialogFragment) ((AppCompatActivity) DiscoverActivityManager.getActiveFragmentActivity())
+					.getSupportFragmentManager().findFragmentByTag("DiscoverAlertDialog");
+			next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		}
+		if (notice != null) {
+			assertTrue(CardSignInTest.texts(notice.getDialog().getWindow().getDecorView()).contains(
+					login.getString(R.string.fraud_intercept_content)));
+			notice.getDialog().findViewById(com.talrolio.mobile.common.R.id.buttonPositive).performClick();
+			next = nextStarted();
+		}
+		if (next.getComponent().getClassName().equals(FraudVerificationWrapperActivity.class.getName())) {
+			return Robolectric.buildActivity(FraudVerificationWrapperActivity.class, next).setup().get();
+		}
+		return Robolectric.buildActivity(CardDrawerActivity.class, next).setup().get();
+	}
+
+	@Test
+	public void theSignInsFraudReviewTakesTheMembersDenialOrConfirmation() throws Exception {
+		final String held = server.card().addCard("cardholder2", "6011000055556666", "Cashback Card", "100.00", "2000.00",
+				"25.00", "01/15/2027");
+		// some of the held transactions are not the member's: they are declined and a case opens
+		server.card().accounts().holdSuspicious(held, "12/08/2026", "Electronics Outlet", "899.99");
+		Activity review = signInToSecondCard();
+		assertTrue(CardSignInTest.texts(review.getWindow().getDecorView()).contains("Electronics Outlet"));
+		review.findViewById(R.id.fraud_not_recognize_button).performClick();
+		for (int i = 0; i < 200 && !CardSignInTest.texts(review.getWindow().getDecorView()).contains("case opened"); i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(CardSignInTest.texts(review.getWindow().getDecorView()).contains("Declined: fraud case opened"));
+
+		// all are the member's: the transaction posts to the card, whose next sign-in has no review
+		server.card().accounts().holdSuspicious(held, "12/09/2026", "Book Store", "23.50");
+		review = signInToSecondCard();
+		review.findViewById(R.id.fraud_recognize_button).performClick();
+		assertEquals(PortalPageActivity.class.getName(), nextStarted().getComponent().getClassName());
+		final CardDrawerActivity drawer = (CardDrawerActivity) signInToSecondCard();
+		choose(drawer, 1, 0, "Recent Activity");
+		final String shown = waitForText(drawer, "Book Store");
+		assertFalse(shown, shown.contains("Electronics Outlet"));
 	}
 }
