@@ -126,7 +126,15 @@ public class CardAdapterProvider extends AdapterProvider {
             // Both branches use the same interceptor, endpoint and silent logging; only the client
             // differs.
             restAdapter = new RestAdapter.Builder().setLogLevel(RestAdapter.LogLevel.NONE)
-                    .setClient(new OkClient(httpClient))
+                    .setClient(new OkClient(httpClient) {
+                        // a POST that the services send without a body goes with an empty one, as OkHttp wants
+                        @Override
+                        public retrofit.client.Response execute(final retrofit.client.Request request) throws java.io.IOException {
+                            return super.execute(request.getBody() != null || !"POST".equals(request.getMethod()) ? request
+                                    : new retrofit.client.Request("POST", request.getUrl(), request.getHeaders(),
+                                            new retrofit.mime.TypedByteArray("application/json", new byte[0])));
+                        }
+                    })
                     .setRequestInterceptor(requestInterceptor)
                     .setEndpoint(baseUrl).build();
         }

@@ -96,8 +96,9 @@ public class CardAccountScreensTest {
 	}
 
 	/** Saves the drawer's screen, its menu closed, as a PNG in target/. */
-	static void shot(final CardDrawerActivity drawer, final String name) throws Exception {
-		final View root = ((DrawerLayout) drawer.findViewById(com.talrolio.mobile.common.R.id.drawer_layout)).getChildAt(0);
+	static void shot(final Activity screen, final String name) throws Exception {
+		final View menu = screen.findViewById(com.talrolio.mobile.common.R.id.drawer_layout);
+		final View root = menu == null ? screen.getWindow().getDecorView() : ((DrawerLayout) menu).getChildAt(0);
 		final Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
 		try (FileOutputStream out = new FileOutputStream("target/" + name + ".png")) {
@@ -287,10 +288,10 @@ public class CardAccountScreensTest {
 	}
 
 	/**
-	 * Signs in from the app's start and chooses the second card on the portal page: the screen it
+	 * Signs in from the app's start and chooses the first card on the portal page: the screen it
 	 * opens (the review's, through the sign-in's notice, when the card is held for review).
 	 */
-	private static Activity signInToSecondCard() throws Exception {
+	private static Activity signInToFirstCard() throws Exception {
 		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, LoginActivityTest.nativeLauncher())
 				.setup().get();
 		login.findViewById(com.talrolio.mobile.common.R.id.login_card_toggle).performClick();
@@ -298,7 +299,7 @@ public class CardAccountScreensTest {
 		final PortalPageActivity portal = Robolectric.buildActivity(PortalPageActivity.class, nextStarted()).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		final ListView boxes = (ListView) portal.findViewById(com.talrolio.mobile.common.R.id.portal_account_listview1);
-		((PortalAccountBox) boxes.getAdapter().getView(1, null, boxes)).getAccountBoxRoot().performClick();
+		((PortalAccountBox) boxes.getAdapter().getView(0, null, boxes)).getAccountBoxRoot().performClick();
 		DialogFragment notice = null;
 		Intent next = null;
 		for (int i = 0; i < 200 && notice == null && next == null; i++) {
@@ -320,27 +321,34 @@ public class CardAccountScreensTest {
 		return Robolectric.buildActivity(CardDrawerActivity.class, next).setup().get();
 	}
 
+	/** Lets the answers come back until the screen shows the text. */
+	private static void shows(final Activity screen, final String text) throws InterruptedException {
+		for (int i = 0; i < 200 && !CardSignInTest.texts(screen.getWindow().getDecorView()).contains(text); i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+		assertTrue(CardSignInTest.texts(screen.getWindow().getDecorView()), CardSignInTest.texts(screen.getWindow()
+				.getDecorView()).contains(text));
+	}
+
 	@Test
 	public void theSignInsFraudReviewTakesTheMembersDenialOrConfirmation() throws Exception {
-		final String held = server.card().addCard("cardholder2", "6011000055556666", "Cashback Card", "100.00", "2000.00",
-				"25.00", "01/15/2027");
+		// a second card: the sign-in shows the portal page, whose first card is held for review
+		server.card().addCard("cardholder2", "6011000055556666", "Cashback Card", "100.00", "2000.00", "25.00", "01/15/2027");
 		// some of the held transactions are not the member's: they are declined and a case opens
-		server.card().accounts().holdSuspicious(held, "12/08/2026", "Electronics Outlet", "899.99");
-		Activity review = signInToSecondCard();
-		assertTrue(CardSignInTest.texts(review.getWindow().getDecorView()).contains("Electronics Outlet"));
+		server.card().accounts().holdSuspicious(card, "12/08/2026", "Electronics Outlet", "899.99");
+		Activity review = signInToFirstCard();
+		shows(review, "Electronics Outlet");
 		review.findViewById(R.id.fraud_not_recognize_button).performClick();
-		for (int i = 0; i < 200 && !CardSignInTest.texts(review.getWindow().getDecorView()).contains("case opened"); i++) {
-			Thread.sleep(25);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(CardSignInTest.texts(review.getWindow().getDecorView()).contains("Declined: fraud case opened"));
+		shows(review, "Declined: fraud case opened");
+		shot(review, "card-fraud-review");
 
 		// all are the member's: the transaction posts to the card, whose next sign-in has no review
-		server.card().accounts().holdSuspicious(held, "12/09/2026", "Book Store", "23.50");
-		review = signInToSecondCard();
+		server.card().accounts().holdSuspicious(card, "12/09/2026", "Book Store", "23.50");
+		review = signInToFirstCard();
 		review.findViewById(R.id.fraud_recognize_button).performClick();
 		assertEquals(PortalPageActivity.class.getName(), nextStarted().getComponent().getClassName());
-		final CardDrawerActivity drawer = (CardDrawerActivity) signInToSecondCard();
+		final CardDrawerActivity drawer = (CardDrawerActivity) signInToFirstCard();
 		choose(drawer, 1, 0, "Recent Activity");
 		final String shown = waitForText(drawer, "Book Store");
 		assertFalse(shown, shown.contains("Electronics Outlet"));
