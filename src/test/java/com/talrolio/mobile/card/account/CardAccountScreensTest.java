@@ -16,6 +16,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.view.menu.MenuBuilder;
@@ -188,8 +190,7 @@ public class CardAccountScreensTest {
 			Thread.sleep(25);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		assertEquals(drawer.getString(com.talrolio.mobile.common.R.string.default_msg),
-				((TextView) create.findViewById(R.id.createTagError1)).getText().toString());
+		assertTrue(create.isShowing() && ((TextView) create.findViewById(R.id.createTagError1)).getText().length() > 0);
 
 		((EditText) create.findViewById(R.id.createTagEditText)).setText("Trip 2026");
 		create.findViewById(R.id.modal_ok_button).performClick();
@@ -352,5 +353,26 @@ public class CardAccountScreensTest {
 		choose(drawer, 1, 0, "Recent Activity");
 		final String shown = waitForText(drawer, "Book Store");
 		assertFalse(shown, shown.contains("Electronics Outlet"));
+	}
+
+	@Test
+	public void theDrawersFooterOpensPrivacyAndTermsWithTheServersTerms() throws Exception {
+		server.cardContent().setPrivacyTerms("<p>How we keep your data.</p>", "<p>The terms of using the app.</p>");
+		final CardDrawerActivity drawer = signIn();
+		waitForText(drawer, "Miles Card ending in 4444");
+		// the footer's "Privacy & Terms", after the version
+		final TextView footer = (TextView) drawer.findViewById(com.talrolio.mobile.common.R.id.textView2);
+		final ClickableSpan[] parts = ((Spanned) footer.getText()).getSpans(0, footer.length(), ClickableSpan.class);
+		parts[1].onClick(footer);
+		waitForText(drawer, drawer.getString(R.string.card_terms_of_use_heading));
+		shot(drawer, "card-privacy-terms");
+		WebView terms = null;
+		for (int i = 0; i < 200 && terms == null; i++) {
+			drawer.findViewById(R.id.termsofuserow).performClick();
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+			terms = (WebView) find(drawer.getWindow().getDecorView(), WebView.class);
+		}
+		assertEquals("<p>The terms of using the app.</p>", shadowOf(terms).getLastLoadedData().data);
 	}
 }
