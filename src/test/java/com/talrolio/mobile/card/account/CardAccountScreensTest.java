@@ -373,6 +373,6 @@ public class CardAccountScreensTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			terms = (WebView) find(drawer.getWindow().getDecorView(), WebView.class);
 		}
-		assertEquals("<p>The terms of using the app.</p>", shadowOf(terms).getLastLoadedData().data);
+		assertEquals("<p>The terms of using the app.</p>", shadowOf(terms).getLastLoadData().data);
 	}
 }
