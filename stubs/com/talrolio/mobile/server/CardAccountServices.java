@@ -68,6 +68,8 @@ public final class CardAccountServices {
 			alerts(exchange, path, customer);
 		} else if (path.startsWith("/cardsvcs/acs/creditlimit/v1/")) {
 			creditLine(exchange, path, customer);
+		} else if (path.startsWith("/cardsvcs/acs/portbt/") || "/json/BT/USstates.json".equals(path)) {
+			balanceTransfer(exchange, path, customer, acctKey);
 		} else if (path.startsWith("/cardsvcs/acs/fraud/v1/")) {
 			fraudReview(exchange, path, acctKey);
 		} else {
@@ -563,6 +565,148 @@ public final class CardAccountServices {
 			answer.put("newCreditLine", line.add(increase).toPlainString());
 			answer.put("newCreditLineAvail", available.add(increase).toPlainString());
 			answer.put("calculatedValues", steps);
+		}
+		CardBankServer.send(exchange, 200, new Gson().toJson(answer));
+	}
+
+	// ---- balance transfers: each card's offers, the creditors known by their accounts, the transfers made
+
+	private final Map<String, List<Map<String, Object>>> offers = new HashMap<String, List<Map<String, Object>>>();
+
+	/** Creditors (name, address, city, state, ZIP) by the first digits of the accounts they hold. */
+	private final Map<String, Map<String, Object>> creditors = new LinkedHashMap<String, Map<String, Object>>();
+
+	private final Map<String, List<Map<String, Object>>> transfers = new HashMap<String, List<Map<String, Object>>>();
+
+	/** The states a creditor's address may be in. */
+	private static final String STATES = "AL AK AZ AR CA CO CT DE DC FL GA HI ID IL IN IA KS KY LA ME MD MA MI MN MS MO MT NE NV NH NJ "
+			+ "NM NY NC ND OH OK OR PA RI SC SD TN TX UT VT VA WA WV WI WY";
+
+	/** Offers a balance transfer to the card: the APR for some months, then the card's standard APR, for a fee. */
+	public void addTransferOffer(final String acctKey, final String apr, final int months, final String feePercent,
+			final String respondBy) {
+		synchronized (card) {
+			if (!offers.containsKey(acctKey)) {
+				offers.put(acctKey, new ArrayList<Map<String, Object>>());
+			}
+			final Map<String, Object> offer = new LinkedHashMap<String, Object>();
+			offer.put("offerId", String.valueOf(offers.get(acctKey).size() + 1));
+			offer.put("ruleCode", "R1");
+			offer.put("aprText", apr + "% APR");
+			offer.put("promoText", " for " + months + " months");
+			offer.put("duration", String.valueOf(months));
+			offer.put("annualRate", apr);
+			offer.put("standardText", "Then the standard APR");
+			offer.put("gotoRateText", "");
+			offer.put("transferFeeText", feePercent + "% fee");
+			offer.put("transferText", " per transfer");
+			offer.put("feePercent", feePercent);
+			offer.put("respondByDate", respondBy);
+			offer.put("isOfferBICEligible", false);
+			offer.put("isEsign", true);
+			offers.get(acctKey).add(offer);
+		}
+	}
+
+	/** A creditor that holds the accounts whose numbers start with the prefix. */
+	public void addCreditor(final String accountPrefix, final String name, final String address, final String city,
+			final String state, final String zip) {
+		synchronized (card) {
+			final Map<String, Object> creditor = new LinkedHashMap<String, Object>();
+			creditor.put("creditorName1", name);
+			creditor.put("creditorName2", address);
+			creditor.put("city", city);
+			creditor.put("state", state);
+			creditor.put("zip", zip);
+			creditors.put(accountPrefix, creditor);
+		}
+	}
+
+	/**
+	 * The card's offers (its available credit on each); the creditors that hold an account; the
+	 * states; an offer's terms; a transfer checked (its fee at the offer's percent, and the credit
+	 * that remains: more than the credit available is refused, 400 3301); a transfer made (its
+	 * amounts and fees move onto the card's balance and off its available credit); the transfers
+	 * made.
+	 */
+	@SuppressWarnings("unchecked")
+	private void balanceTransfer(final HttpExchange exchange, final String path, final CardServices.Customer customer,
+			final String acctKey) throws IOException {
+		final Map<String, Object> account = CardServices.sessionCard(customer);
+		final BigDecimal available = new BigDecimal((String) account.get("availableCredit"));
+		final List<Map<String, Object>> own = offers.containsKey(acctKey) ? offers.get(acctKey)
+				: new ArrayList<Map<String, Object>>();
+		final Map<String, Object> answer = new LinkedHashMap<String, Object>();
+		if (path.endsWith("/getoffers")) {
+			for (final Map<String, Object> offer : own) {
+				offer.put("availableCredit", available.toPlainString());
+			}
+			answer.put("offers", own);
+			answer.put("calculateEligible", false);
+		} else if ("/json/BT/USstates.json".equals(path)) {
+			final List<Map<String, String>> states = new ArrayList<Map<String, String>>();
+			for (final String state : STATES.split(" ")) {
+				states.add(Collections.singletonMap("abbreviation", state));
+			}
+			answer.put("states", states);
+		} else if (path.endsWith("/searchcreditor")) {
+			final String number = String.valueOf(json(exchange).get("bankAccountNumber"));
+			final List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
+			for (final Map.Entry<String, Map<String, Object>> creditor : creditors.entrySet()) {
+				if (number.startsWith(creditor.getKey())) {
+					found.add(creditor.getValue());
+				}
+			}
+			answer.put("creditorNameAndAddress", found);
+		} else if (path.endsWith("/disclosure")) {
+			final Map<String, Object> offer = own.get(0);
+			answer.put("edisclosureContent", "<p>" + offer.get("aprText") + offer.get("promoText") + " on the amounts"
+					+ " transferred, for a fee of " + offer.get("feePercent") + "% of each transfer.</p>");
+			answer.put("importantInfoContent", "<p>Transfers post within 14 days. Keep paying your other accounts until"
+					+ " then.</p>");
+		} else if (path.endsWith("/verifybt") || path.endsWith("/confirmtransfer")) {
+			final Map<String, Object> request = json(exchange);
+			Map<String, Object> offer = own.get(0);
+			for (final Map<String, Object> each : own) {
+				offer = each.get("offerId").equals(request.get("offerId")) ? each : offer;
+			}
+			BigDecimal amount = BigDecimal.ZERO;
+			if (request.containsKey("transferAmt")) {
+				amount = new BigDecimal(String.valueOf(request.get("transferAmt")));
+			} else {
+				for (final Map<String, Object> transfer : (List<Map<String, Object>>) request.get("accountDetails")) {
+					amount = amount.add(new BigDecimal(String.valueOf(transfer.get("requestedTransferAmount"))));
+				}
+			}
+			final BigDecimal fee = amount.multiply(new BigDecimal((String) offer.get("feePercent")))
+					.divide(BigDecimal.valueOf(100), 2, java.math.RoundingMode.HALF_UP);
+			final BigDecimal remaining = available.subtract(amount).subtract(fee);
+			if (remaining.signum() < 0) {
+				CardServices.error(exchange, 400, "3301", "The transfer and its fee are more than your available credit.", null);
+				return;
+			}
+			if (path.endsWith("/confirmtransfer")) {
+				final BigDecimal added = amount.add(fee);
+				account.put("currentBalance", new BigDecimal((String) account.get("currentBalance")).add(added).toPlainString());
+				account.put("availableCredit", remaining.toPlainString());
+				if (!transfers.containsKey(acctKey)) {
+					transfers.put(acctKey, new ArrayList<Map<String, Object>>());
+				}
+				for (final Map<String, Object> transfer : (List<Map<String, Object>>) request.get("accountDetails")) {
+					final Map<String, Object> made = new LinkedHashMap<String, Object>();
+					made.put("creditorName", transfer.get("creditorName"));
+					made.put("transferAmount", String.valueOf(transfer.get("requestedTransferAmount")));
+					made.put("status", "Pending");
+					transfers.get(acctKey).add(made);
+				}
+				answer.put("displayMessage", "Your transfer of $" + amount.toPlainString() + " (fee $" + fee.toPlainString()
+						+ ") is on its way. Your available credit is now $" + remaining.toPlainString() + ".");
+			} else {
+				answer.put("transferFee", fee.toPlainString());
+				answer.put("remainingBal", remaining.toPlainString());
+			}
+		} else if (path.endsWith("/transferhistory")) {
+			answer.put("transferdetails", transfers.containsKey(acctKey) ? transfers.get(acctKey) : Collections.emptyList());
 		}
 		CardBankServer.send(exchange, 200, new Gson().toJson(answer));
 	}

@@ -119,7 +119,7 @@ public final class CardServices {
 
 	/** @return whether the path is the card's and was answered */
 	boolean handle(final HttpExchange exchange, final String path) throws IOException {
-		if (!path.startsWith("/cardsvcs/") && !path.startsWith("/cardmembersvcs/")) {
+		if (!path.startsWith("/cardsvcs/") && !path.startsWith("/cardmembersvcs/") && !path.startsWith("/json/BT/")) {
 			return false;
 		}
 		synchronized (this) {

@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -55,6 +56,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
@@ -374,5 +376,46 @@ public class CardAccountScreensTest {
 			terms = (WebView) find(drawer.getWindow().getDecorView(), WebView.class);
 		}
 		assertEquals("<p>The terms of using the app.</p>", shadowOf(terms).getLastLoadData().data);
+	}
+
+	@Test
+	public void aBalanceTransferMovesItsAmountOntoTheCard() throws Exception {
+		server.card().accounts().addTransferOffer(card, "0", 12, "3", "01/31/2027");
+		server.card().accounts().addCreditor("4111", "First Bank Card Services", "100 Main Street", "Springfield", "IL",
+				"62701");
+		final CardDrawerActivity drawer = signIn();
+		waitForText(drawer, "Miles Card ending in 4444");
+		choose(drawer, 1, 4, "Balance Transfer");
+		waitForText(drawer, "0% APR for 12 months");
+		drawer.findViewById(R.id.offer_details_select_offer_btn).performClick();
+		waitForText(drawer, "Account 1");
+		waitForText(drawer, "IL");
+		((EditText) drawer.findViewById(R.id.bt_account_num_val)).setText("4111222233334444");
+		((EditText) drawer.findViewById(R.id.bt_creditors_name_val)).setText("First Bank");
+		// more than the card's available credit (2050.00): the form says so
+		((EditText) drawer.findViewById(R.id.transfer_amount_val)).setText("5000");
+		drawer.findViewById(R.id.continue_btn).performClick();
+		assertEquals(View.VISIBLE, drawer.findViewById(R.id.invalid_transfer_amount_error_tv).getVisibility());
+		((EditText) drawer.findViewById(R.id.transfer_amount_val)).setText("500");
+		drawer.findViewById(R.id.continue_btn).performClick();
+		// the creditor that holds the account: its address
+		AlertDialog addresses = null;
+		for (int i = 0; i < 200 && addresses == null; i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+			addresses = ShadowAlertDialog.getLatestAlertDialog();
+		}
+		shadowOf(addresses).clickOnItem(0);
+		waitForText(drawer, drawer.getString(R.string.cardhome_agree_note));
+		drawer.findViewById(R.id.bt_terms_ed_agree_button).performClick();
+		waitForText(drawer, "15.00");
+		waitForText(drawer, "1535.00");
+		shot(drawer, "card-balance-transfer");
+		drawer.findViewById(R.id.bt_trans_continue_button).performClick();
+		waitForText(drawer, "Your transfer of $500 (fee $15.00) is on its way.");
+
+		// the card's next answer: the transfer and its fee on its balance
+		choose(drawer, 2, 1, "Payment Activity");
+		waitForText(drawer, "1465.00");
 	}
 }

@@ -255,6 +255,8 @@ public class BtEnterAccountInfoStep1Fragment extends BtAccountBaseFragment imple
 	
 	void storeUsStates(BtUsStates usStates) {
 		BtUtil.cacheUsStates(context, usStates);
+		// the form is made again, with the states to choose from
+		handler.sendEmptyMessage(99);
 	}
 	
 	/**

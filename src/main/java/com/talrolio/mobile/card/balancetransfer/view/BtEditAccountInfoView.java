@@ -385,6 +385,7 @@ public class BtEditAccountInfoView extends RelativeLayout implements BtEnterAcco
 		stateAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		holder.stateSpinner.setAdapter(stateAdapter);
 		holder.stateSpinner.setOnItemSelectedListener(new SpinnerListener());
+		loadStates();
 		holder.stateSpinner.setOnTouchListener(new OnTouchListener() {
 	        @Override
 	        public boolean onTouch(View v, MotionEvent event) {
@@ -1308,6 +1309,7 @@ public class BtEditAccountInfoView extends RelativeLayout implements BtEnterAcco
 		holder.creditorAddress2Field.setText(address.getNickname());
 		holder.creditorAddress3Field.setText(address.getCity());
 		holder.zipCodeField.setText(address.getZip());
+		holder.stateSpinner.setSelection(stateAbbreviations.indexOf(address.getState()));
 	}
 
 	public void setBackPressed(boolean val) {
