@@ -389,7 +389,7 @@ public class CardAccountScreensTest {
 		waitForText(drawer, "0% APR for 12 months");
 		drawer.findViewById(R.id.offer_details_select_offer_btn).performClick();
 		waitForText(drawer, "Account 1");
-		waitForText(drawer, "IL");
+		waitForText(drawer, "AK"); // the states came
 		((EditText) drawer.findViewById(R.id.bt_account_num_val)).setText("4111222233334444");
 		((EditText) drawer.findViewById(R.id.bt_creditors_name_val)).setText("First Bank");
 		// more than the card's available credit (2050.00): the form says so
