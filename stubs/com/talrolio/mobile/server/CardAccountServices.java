@@ -625,7 +625,7 @@ public final class CardAccountServices {
 	/**
 	 * The card's offers (its available credit on each); the creditors that hold an account; the
 	 * states; an offer's terms; a transfer checked (its fee at the offer's percent, and the credit
-	 * that remains: more than the credit available is refused, 400 3301); a transfer made (its
+	 * that remains: more than the credit available is refused, 400 3319); a transfer made (its
 	 * amounts and fees move onto the card's balance and off its available credit); the transfers
 	 * made.
 	 */
@@ -682,7 +682,7 @@ public final class CardAccountServices {
 					.divide(BigDecimal.valueOf(100), 2, java.math.RoundingMode.HALF_UP);
 			final BigDecimal remaining = available.subtract(amount).subtract(fee);
 			if (remaining.signum() < 0) {
-				CardServices.error(exchange, 400, "3301", "The transfer and its fee are more than your available credit.", null);
+				CardServices.error(exchange, 400, "3319", "The transfer and its fee are more than your available credit.", null);
 				return;
 			}
 			if (path.endsWith("/confirmtransfer")) {

@@ -406,16 +406,17 @@ public class CardAccountScreensTest {
 			addresses = ShadowAlertDialog.getLatestAlertDialog();
 		}
 		shadowOf(addresses).clickOnItem(0);
-		waitForText(drawer, drawer.getString(R.string.cardhome_agree_note));
+		waitForText(drawer, drawer.getString(R.string.bt_imp_info_header));
 		drawer.findViewById(R.id.bt_terms_ed_agree_button).performClick();
-		waitForText(drawer, "15.00");
-		waitForText(drawer, "1535.00");
+		// the fee at the offer's 3% and the credit that remains
+		final String review = waitForText(drawer, "$1,535.00");
+		assertTrue(review, review.contains("Transfer fee\n$15\n"));
 		shot(drawer, "card-balance-transfer");
 		drawer.findViewById(R.id.bt_trans_continue_button).performClick();
 		waitForText(drawer, "Your transfer of $500 (fee $15.00) is on its way.");
 
 		// the card's next answer: the transfer and its fee on its balance
 		choose(drawer, 2, 1, "Payment Activity");
-		waitForText(drawer, "1465.00");
+		waitForText(drawer, "$1,465.00");
 	}
 }
