@@ -37,6 +37,7 @@ import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.fraudverification_new.ui.FraudVerificationWrapperActivity;
 import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
 import com.talrolio.mobile.card.navigation.CardDrawerActivity;
+import com.talrolio.mobile.card.navigation.CardDrawerActivityTest;
 import com.talrolio.mobile.common.login.CardSignInTest;
 import com.talrolio.mobile.common.login.LoginActivity;
 import com.talrolio.mobile.common.login.LoginActivityTest;
@@ -83,13 +84,8 @@ public class CardAccountScreensTest {
 	public void startServer() throws Exception {
 		CardShareDataStore.clearShareData(RuntimeEnvironment.getApplication());
 		server = new CardBankServer().start();
-		server.card().addCustomer("cardholder2", "Secret123", "Grace");
-		card = server.card().addCard("cardholder2", "6011000033334444", "Miles Card", "950.00", "3000.00", "25.00",
-				"01/15/2027");
+		card = CardDrawerActivityTest.addCardholder2(server);
 		server.card().accounts().rewardProgram(card, "MI2");
-		server.card().addTransaction(card, "12/10/2026", "12/02/2026", "Grocery Market", "54.20");
-		server.card().addTransaction(card, "12/10/2026", "12/05/2026", "Payment Thank You", "-100.00");
-		server.card().addTransaction(card, "11/10/2026", "11/03/2026", "Fuel Station", "40.00");
 		UrlChangerTest.pointAppAt(server.getUrl());
 	}
 
@@ -108,6 +104,14 @@ public class CardAccountScreensTest {
 		try (FileOutputStream out = new FileOutputStream("target/" + name + ".png")) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
+	}
+
+	/** Signs in from the app's start and, once the home shows, chooses the drawer menu's item. */
+	private static CardDrawerActivity open(final int group, final int item, final String label) throws Exception {
+		final CardDrawerActivity drawer = signIn();
+		waitForText(drawer, "Miles Card ending in 4444");
+		choose(drawer, group, item, label);
+		return drawer;
 	}
 
 	@Test
@@ -132,9 +136,7 @@ public class CardAccountScreensTest {
 
 	@Test
 	public void searchFindsTheMatchingTransactionsOrSaysThereAreNone() throws Exception {
-		final CardDrawerActivity drawer = signIn();
-		waitForText(drawer, "Miles Card ending in 4444");
-		choose(drawer, 1, 1, "Search Transactions");
+		final CardDrawerActivity drawer = open(1, 1, "Search Transactions");
 		waitForText(drawer, "All Categories");
 
 		// a keyword that no transaction has: the form says so
@@ -162,9 +164,7 @@ public class CardAccountScreensTest {
 
 	@Test
 	public void aRecentTransactionsDetailShowsItsMerchantAmountAndDates() throws Exception {
-		final CardDrawerActivity drawer = signIn();
-		waitForText(drawer, "Miles Card ending in 4444");
-		choose(drawer, 1, 0, "Recent Activity");
+		final CardDrawerActivity drawer = open(1, 0, "Recent Activity");
 		waitForText(drawer, "Grocery Market");
 		tap(drawer, "Grocery Market");
 		final String shown = waitForText(drawer, "Transaction date");
@@ -174,9 +174,7 @@ public class CardAccountScreensTest {
 
 	@Test
 	public void aNewTagShowsInTheTagsListAtItsNextLoad() throws Exception {
-		final CardDrawerActivity drawer = signIn();
-		waitForText(drawer, "Miles Card ending in 4444");
-		choose(drawer, 1, 2, "Transaction Tags");
+		final CardDrawerActivity drawer = open(1, 2, "Transaction Tags");
 		// the first visit shows the tags' tutorial
 		final DialogFragment tutorial = (DialogFragment) drawer.getSupportFragmentManager()
 				.findFragmentByTag("tagTutorialModal");
@@ -218,9 +216,7 @@ public class CardAccountScreensTest {
 
 	@Test
 	public void statementsShowTheStandInsStatementsPage() throws Exception {
-		final CardDrawerActivity drawer = signIn();
-		waitForText(drawer, "Miles Card ending in 4444");
-		choose(drawer, 1, 3, "Statements");
+		final CardDrawerActivity drawer = open(1, 3, "Statements");
 		final String page = server.getUrl() + drawer.getString(R.string.url_statements);
 		WebView statements = null;
 		for (int i = 0; i < 200 && (statements == null || !page.equals(shadowOf(statements).getLastLoadedUrl())); i++) {
@@ -253,9 +249,7 @@ public class CardAccountScreensTest {
 
 	@Test
 	public void aCreditLineIncreaseWithESignRaisesTheLine() throws Exception {
-		final CardDrawerActivity drawer = signIn();
-		waitForText(drawer, "Miles Card ending in 4444");
-		choose(drawer, 1, 5, "Credit Line Increase");
+		final CardDrawerActivity drawer = open(1, 5, "Credit Line Increase");
 		waitForText(drawer, "3000.00");
 		// the form wants the income and the housing payment
 		drawer.findViewById(R.id.cli_request_submit).performClick();
@@ -383,9 +377,7 @@ public class CardAccountScreensTest {
 		server.card().accounts().addTransferOffer(card, "0", 12, "3", "01/31/2027");
 		server.card().accounts().addCreditor("4111", "First Bank Card Services", "100 Main Street", "Springfield", "IL",
 				"62701");
-		final CardDrawerActivity drawer = signIn();
-		waitForText(drawer, "Miles Card ending in 4444");
-		choose(drawer, 1, 4, "Balance Transfer");
+		final CardDrawerActivity drawer = open(1, 4, "Balance Transfer");
 		waitForText(drawer, "0% APR for 12 months");
 		drawer.findViewById(R.id.offer_details_select_offer_btn).performClick();
 		waitForText(drawer, "Account 1");

@@ -50,13 +50,19 @@ public class CardDrawerActivityTest {
 		// a sign-in before this one (another test's) kept its account: this one starts signed out
 		CardShareDataStore.clearShareData(RuntimeEnvironment.getApplication());
 		server = new CardBankServer().start();
+		addCardholder2(server);
+		UrlChangerTest.pointAppAt(server.getUrl());
+	}
+
+	/** Gives the stand-in cardholder2's miles card, with transactions in two statements; @return the card's key */
+	public static String addCardholder2(final CardBankServer server) {
 		server.card().addCustomer("cardholder2", "Secret123", "Grace");
 		final String card = server.card().addCard("cardholder2", "6011000033334444", "Miles Card", "950.00", "3000.00",
 				"25.00", "01/15/2027");
 		server.card().addTransaction(card, "12/10/2026", "12/02/2026", "Grocery Market", "54.20");
 		server.card().addTransaction(card, "12/10/2026", "12/05/2026", "Payment Thank You", "-100.00");
 		server.card().addTransaction(card, "11/10/2026", "11/03/2026", "Fuel Station", "40.00");
-		UrlChangerTest.pointAppAt(server.getUrl());
+		return card;
 	}
 
 	@After
