@@ -50,13 +50,19 @@ public class CardDrawerActivityTest {
 		// a sign-in before this one (another test's) kept its account: this one starts signed out
 		CardShareDataStore.clearShareData(RuntimeEnvironment.getApplication());
 		server = new CardBankServer().start();
+		addCardholder2(server);
+		UrlChangerTest.pointAppAt(server.getUrl());
+	}
+
+	/** Gives the stand-in cardholder2's miles card, with transactions in two statements; @return the card's key */
+	public static String addCardholder2(final CardBankServer server) {
 		server.card().addCustomer("cardholder2", "Secret123", "Grace");
 		final String card = server.card().addCard("cardholder2", "6011000033334444", "Miles Card", "950.00", "3000.00",
 				"25.00", "01/15/2027");
 		server.card().addTransaction(card, "12/10/2026", "12/02/2026", "Grocery Market", "54.20");
 		server.card().addTransaction(card, "12/10/2026", "12/05/2026", "Payment Thank You", "-100.00");
 		server.card().addTransaction(card, "11/10/2026", "11/03/2026", "Fuel Station", "40.00");
-		UrlChangerTest.pointAppAt(server.getUrl());
+		return card;
 	}
 
 	@After
@@ -66,7 +72,7 @@ public class CardDrawerActivityTest {
 	}
 
 	/** Signs in with the card on the app's start: the drawer that the sign-in opens. */
-	private static CardDrawerActivity signIn() throws Exception {
+	public static CardDrawerActivity signIn() throws Exception {
 		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, LoginActivityTest.nativeLauncher())
 				.setup().get();
 		login.findViewById(R.id.login_card_toggle).performClick();
@@ -75,7 +81,7 @@ public class CardDrawerActivityTest {
 	}
 
 	/** Lets the calls' answers and the drawer's animations come back until the text shows. */
-	private static String waitForText(final CardDrawerActivity drawer, final String text) throws InterruptedException {
+	public static String waitForText(final CardDrawerActivity drawer, final String text) throws InterruptedException {
 		String shown = "";
 		for (int i = 0; i < 200 && !shown.contains(text); i++) {
 			Thread.sleep(25);
@@ -87,7 +93,7 @@ public class CardDrawerActivityTest {
 	}
 
 	/** Opens the drawer's menu with the toolbar's button and chooses a section's item by its label. */
-	private static void choose(final CardDrawerActivity drawer, final int group, final int item, final String label) {
+	public static void choose(final CardDrawerActivity drawer, final int group, final int item, final String label) {
 		final Toolbar bar = drawer.getToolBar();
 		for (int i = 0; i < bar.getChildCount(); i++) {
 			if (bar.getChildAt(i) instanceof ImageButton) {

@@ -1,0 +1,414 @@
+package com.talrolio.mobile.card.account;
+
+import static com.talrolio.mobile.card.navigation.CardDrawerActivityTest.choose;
+import static com.talrolio.mobile.card.navigation.CardDrawerActivityTest.signIn;
+import static com.talrolio.mobile.card.navigation.CardDrawerActivityTest.waitForText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.view.menu.MenuBuilder;
+import android.view.Gravity;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.talrolio.mobile.card.R;
+import com.talrolio.mobile.card.fraudverification_new.ui.FraudVerificationWrapperActivity;
+import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
+import com.talrolio.mobile.card.navigation.CardDrawerActivity;
+import com.talrolio.mobile.card.navigation.CardDrawerActivityTest;
+import com.talrolio.mobile.common.login.CardSignInTest;
+import com.talrolio.mobile.common.login.LoginActivity;
+import com.talrolio.mobile.common.login.LoginActivityTest;
+import com.talrolio.mobile.common.nav.modals.NavigationMenuItem;
+import com.talrolio.mobile.common.portalpage.PortalPageActivity;
+import com.talrolio.mobile.common.portalpage.view.PortalAccountBox;
+import com.talrolio.mobile.common.shared.DiscoverActivityManager;
+import com.talrolio.mobile.common.widget.UrlChangerTest;
+import com.talrolio.mobile.server.CardBankServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.time.Duration;
+
+/**
+ * The card's home and its account screens after card sign-in from the native app's start, each
+ * opened from the drawer's menu or its screen's button, against the card stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h800dp-xhdpi") // a phone
+public class CardAccountScreensTest {
+
+	private CardBankServer server;
+
+	private String card;
+
+	@Before
+	public void startServer() throws Exception {
+		CardShareDataStore.clearShareData(RuntimeEnvironment.getApplication());
+		server = new CardBankServer().start();
+		card = CardDrawerActivityTest.addCardholder2(server);
+		server.card().accounts().rewardProgram(card, "MI2");
+		UrlChangerTest.pointAppAt(server.getUrl());
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+		CardShareDataStore.clearShareData(RuntimeEnvironment.getApplication());
+	}
+
+	/** Saves the drawer's screen, its menu closed, as a PNG in target/. */
+	static void shot(final Activity screen, final String name) throws Exception {
+		final View menu = screen.findViewById(com.talrolio.mobile.common.R.id.drawer_layout);
+		final View root = menu == null ? screen.getWindow().getDecorView() : ((DrawerLayout) menu).getChildAt(0);
+		final Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		try (FileOutputStream out = new FileOutputStream("target/" + name + ".png")) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+
+	/** Signs in from the app's start and, once the home shows, chooses the drawer menu's item. */
+	private static CardDrawerActivity open(final int group, final int item, final String label) throws Exception {
+		final CardDrawerActivity drawer = signIn();
+		waitForText(drawer, "Miles Card ending in 4444");
+		choose(drawer, group, item, label);
+		return drawer;
+	}
+
+	@Test
+	public void homeShowsOnAPhoneAndTheMenuHasTheMilesCardsSections() throws Exception {
+		final CardDrawerActivity drawer = signIn();
+		waitForText(drawer, "Miles Card ending in 4444");
+		final Rect balance = new Rect();
+		assertTrue(drawer.findViewById(R.id.home_summary_current_balance).getGlobalVisibleRect(balance));
+		assertTrue(balance.toString(), balance.left > 0 && balance.right <= 720);
+		shot(drawer, "card-home");
+
+		final ExpandableListAdapter menu = ((ExpandableListView) drawer.findViewById(R.id.drawer_list))
+				.getExpandableListAdapter();
+		final StringBuilder groups = new StringBuilder();
+		for (int i = 0; i < menu.getGroupCount(); i++) {
+			groups.append(((NavigationMenuItem) menu.getGroup(i)).getGroupLabel()).append(", ")
+					.append(menu.getChildrenCount(i)).append("; ");
+		}
+		assertEquals("Home, 0; Account, 6; Payments, 5; Miles, 2; FICO® Credit Score, 0; Profile & Settings, 0; "
+				+ "Manage Cards, 0; Customer Service, 0; ", groups.toString());
+	}
+
+	@Test
+	public void searchFindsTheMatchingTransactionsOrSaysThereAreNone() throws Exception {
+		final CardDrawerActivity drawer = open(1, 1, "Search Transactions");
+		waitForText(drawer, "All Categories");
+
+		// a keyword that no transaction has: the form says so
+		((EditText) drawer.findViewById(R.id.search_transaction_keywords_edittext)).setText("Coffee");
+		drawer.findViewById(R.id.search_transaction_search_button).performClick();
+		waitForText(drawer, drawer.getString(R.string.search_no_result_note));
+
+		((EditText) drawer.findViewById(R.id.search_transaction_keywords_edittext)).setText("market");
+		drawer.findViewById(R.id.search_transaction_search_button).performClick();
+		final String shown = waitForText(drawer, "Grocery Market");
+		assertFalse(shown, shown.contains("Fuel Station") || shown.contains("Payment Thank You"));
+		shot(drawer, "card-search");
+	}
+
+	/** Taps the row that shows the text (the nearest clickable view around it). */
+	static void tap(final CardDrawerActivity drawer, final String text) {
+		final ArrayList<View> found = new ArrayList<View>();
+		drawer.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		View row = found.get(0);
+		while (!row.hasOnClickListeners()) {
+			row = (View) row.getParent();
+		}
+		row.performClick();
+	}
+
+	@Test
+	public void aRecentTransactionsDetailShowsItsMerchantAmountAndDates() throws Exception {
+		final CardDrawerActivity drawer = open(1, 0, "Recent Activity");
+		waitForText(drawer, "Grocery Market");
+		tap(drawer, "Grocery Market");
+		final String shown = waitForText(drawer, "Transaction date");
+		assertTrue(shown, shown.contains("Grocery Market\n") && shown.contains("54.20") && shown.contains("Dec 02, 2026"));
+		shot(drawer, "card-transaction-detail");
+	}
+
+	@Test
+	public void aNewTagShowsInTheTagsListAtItsNextLoad() throws Exception {
+		final CardDrawerActivity drawer = open(1, 2, "Transaction Tags");
+		// the first visit shows the tags' tutorial
+		final DialogFragment tutorial = (DialogFragment) drawer.getSupportFragmentManager()
+				.findFragmentByTag("tagTutorialModal");
+		tutorial.getDialog().findViewById(R.id.modal_ok_button).performClick();
+		waitForText(drawer, drawer.getString(R.string.cardhome_no_tags));
+
+		drawer.findViewById(R.id.transaction_tags_no_tag_add_tag_btn).performClick();
+		final Dialog create = ShadowDialog.getLatestDialog();
+		// a name with a character that a tag's name may not have: the dialog says so and stays
+		((EditText) create.findViewById(R.id.createTagEditText)).setText("Trip!");
+		create.findViewById(R.id.modal_ok_button).performClick();
+		for (int i = 0; i < 200 && create.findViewById(R.id.createTagError1).getVisibility() != View.VISIBLE; i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(create.isShowing() && ((TextView) create.findViewById(R.id.createTagError1)).getText().length() > 0);
+
+		((EditText) create.findViewById(R.id.createTagEditText)).setText("Trip 2026");
+		create.findViewById(R.id.modal_ok_button).performClick();
+		waitForText(drawer, "Trip 2026 (0)");
+		assertFalse(create.isShowing());
+		shot(drawer, "card-tags");
+	}
+
+	@Test
+	public void theBellShowsTheAlertHistoryNewestFirst() throws Exception {
+		server.card().accounts().addAlert("cardholder2", "Balance alert", "Your balance is over $900.00.", "12/01/26 08:00 AM");
+		server.card().accounts().addAlert("cardholder2", "Payment received", "We received your payment of $100.00.",
+				"12/06/26 09:15 AM");
+		final CardDrawerActivity drawer = signIn();
+		waitForText(drawer, "Miles Card ending in 4444");
+		final Menu menu = drawer.getToolBar().getMenu();
+		((MenuBuilder) menu).performItemAction(menu.getItem(0), 0);
+		final String shown = waitForText(drawer, "Payment received");
+		assertTrue(shown, shown.indexOf("Payment received") < shown.indexOf("Balance alert"));
+		assertTrue(shown, shown.contains("We received your payment of $100.00."));
+		shot(drawer, "card-alerts");
+	}
+
+	@Test
+	public void statementsShowTheStandInsStatementsPage() throws Exception {
+		final CardDrawerActivity drawer = open(1, 3, "Statements");
+		final String page = server.getUrl() + drawer.getString(R.string.url_statements);
+		WebView statements = null;
+		for (int i = 0; i < 200 && (statements == null || !page.equals(shadowOf(statements).getLastLoadedUrl())); i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+			statements = (WebView) find(drawer.getWindow().getDecorView(), WebView.class);
+		}
+		assertEquals(page, shadowOf(statements).getLastLoadedUrl());
+		// the page, as the session reads it: the card's statements, the latest first
+		final HttpURLConnection connection = (HttpURLConnection) new URL(page).openConnection();
+		connection.setRequestProperty("Cookie", "sectoken=" + CardShareDataStore.getInstance(drawer).getCookieManager()
+				.getCookieManager().getCookieStore().getCookies().get(0).getValue());
+		final String html = new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		assertTrue(html, html.indexOf("Statement Dec 10, 2026: purchases 54.20, payments and credits -100.00")
+				< html.indexOf("Statement Nov 10, 2026: purchases 40.00"));
+	}
+
+	static View find(final View view, final Class<?> type) {
+		if (type.isInstance(view)) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			final View found = find(((ViewGroup) view).getChildAt(i), type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void aCreditLineIncreaseWithESignRaisesTheLine() throws Exception {
+		final CardDrawerActivity drawer = open(1, 5, "Credit Line Increase");
+		waitForText(drawer, "3000.00");
+		// the form wants the income and the housing payment
+		drawer.findViewById(R.id.cli_request_submit).performClick();
+		assertEquals(View.VISIBLE, drawer.findViewById(R.id.cli_request_error).getVisibility());
+
+		((EditText) drawer.findViewById(R.id.cli_annual_income)).setText("30000");
+		((EditText) drawer.findViewById(R.id.cli_housing_payment)).setText("1500");
+		((EditText) drawer.findViewById(R.id.cli_total_assets)).setText("10000");
+		((EditText) drawer.findViewById(R.id.cli_employer_name)).setText("Acme");
+		drawer.findViewById(R.id.cli_request_submit).performClick();
+		// not enrolled in e-sign yet: its disclosure first
+		waitForText(drawer, drawer.getString(R.string.cardhome_agree_note));
+		drawer.findViewById(R.id.bt_terms_ed_agree_button).performClick();
+		// a tenth of what 30000 leaves after twelve payments of 1500
+		waitForText(drawer, "$1,200");
+		drawer.findViewById(R.id.submit_increase_button).performClick();
+		waitForText(drawer, drawer.getString(R.string.cli_confirmation_message, "4200.00", "3250.00"));
+		shot(drawer, "card-credit-line");
+
+		choose(drawer, 1, 5, "Credit Line Increase");
+		waitForText(drawer, "4200.00");
+	}
+
+	/** Lets the answers come back until the application starts a screen. */
+	private static Intent nextStarted() throws InterruptedException {
+		Intent next = null;
+		for (int i = 0; i < 200 && next == null; i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+			next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		}
+		return next;
+	}
+
+	/**
+	 * Signs in from the app's start and chooses the first card on the portal page: the screen it
+	 * opens (the review's, through the sign-in's notice, when the card is held for review).
+	 */
+	private static Activity signInToFirstCard() throws Exception {
+		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, LoginActivityTest.nativeLauncher())
+				.setup().get();
+		login.findViewById(com.talrolio.mobile.common.R.id.login_card_toggle).performClick();
+		CardSignInTest.signIn(login, "cardholder2", "Secret123");
+		final PortalPageActivity portal = Robolectric.buildActivity(PortalPageActivity.class, nextStarted()).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		final ListView boxes = (ListView) portal.findViewById(com.talrolio.mobile.common.R.id.portal_account_listview1);
+		((PortalAccountBox) boxes.getAdapter().getView(0, null, boxes)).getAccountBoxRoot().performClick();
+		DialogFragment notice = null;
+		Intent next = null;
+		for (int i = 0; i < 200 && notice == null && next == null; i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+			notice = (DialogFragment) ((AppCompatActivity) DiscoverActivityManager.getActiveFragmentActivity())
+					.getSupportFragmentManager().findFragmentByTag("DiscoverAlertDialog");
+			next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		}
+		if (notice != null) {
+			assertTrue(CardSignInTest.texts(notice.getDialog().getWindow().getDecorView()).contains(
+					login.getString(R.string.fraud_intercept_content)));
+			notice.getDialog().findViewById(com.talrolio.mobile.common.R.id.buttonPositive).performClick();
+			next = nextStarted();
+		}
+		if (next.getComponent().getClassName().equals(FraudVerificationWrapperActivity.class.getName())) {
+			return Robolectric.buildActivity(FraudVerificationWrapperActivity.class, next).setup().get();
+		}
+		return Robolectric.buildActivity(CardDrawerActivity.class, next).setup().get();
+	}
+
+	/** Lets the answers come back until the screen shows the text. */
+	private static void shows(final Activity screen, final String text) throws InterruptedException {
+		for (int i = 0; i < 200 && !CardSignInTest.texts(screen.getWindow().getDecorView()).contains(text); i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+		assertTrue(CardSignInTest.texts(screen.getWindow().getDecorView()), CardSignInTest.texts(screen.getWindow()
+				.getDecorView()).contains(text));
+	}
+
+	@Test
+	public void theSignInsFraudReviewTakesTheMembersDenialOrConfirmation() throws Exception {
+		// a second card: the sign-in shows the portal page, whose first card is held for review
+		server.card().addCard("cardholder2", "6011000055556666", "Cashback Card", "100.00", "2000.00", "25.00", "01/15/2027");
+		// some of the held transactions are not the member's: they are declined and a case opens
+		server.card().accounts().holdSuspicious(card, "12/08/2026", "Electronics Outlet", "899.99");
+		Activity review = signInToFirstCard();
+		shows(review, "Electronics Outlet");
+		review.findViewById(R.id.fraud_not_recognize_button).performClick();
+		shows(review, "Declined: fraud case opened");
+		shot(review, "card-fraud-review");
+
+		// all are the member's: the transaction posts to the card, whose next sign-in has no review
+		server.card().accounts().holdSuspicious(card, "12/09/2026", "Book Store", "23.50");
+		review = signInToFirstCard();
+		review.findViewById(R.id.fraud_recognize_button).performClick();
+		assertEquals(PortalPageActivity.class.getName(), nextStarted().getComponent().getClassName());
+		final CardDrawerActivity drawer = (CardDrawerActivity) signInToFirstCard();
+		choose(drawer, 1, 0, "Recent Activity");
+		final String shown = waitForText(drawer, "Book Store");
+		assertFalse(shown, shown.contains("Electronics Outlet"));
+	}
+
+	@Test
+	public void theDrawersFooterOpensPrivacyAndTermsWithTheServersTerms() throws Exception {
+		server.cardContent().setPrivacyTerms("<p>How we keep your data.</p>", "<p>The terms of using the app.</p>");
+		final CardDrawerActivity drawer = signIn();
+		waitForText(drawer, "Miles Card ending in 4444");
+		// the footer's "Privacy & Terms", after the version
+		final TextView footer = (TextView) drawer.findViewById(com.talrolio.mobile.common.R.id.textView2);
+		final ClickableSpan[] parts = ((Spanned) footer.getText()).getSpans(0, footer.length(), ClickableSpan.class);
+		parts[1].onClick(footer);
+		waitForText(drawer, drawer.getString(R.string.card_terms_of_use_heading));
+		shot(drawer, "card-privacy-terms");
+		WebView terms = null;
+		for (int i = 0; i < 200 && terms == null; i++) {
+			drawer.findViewById(R.id.termsofuserow).performClick();
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+			terms = (WebView) find(drawer.getWindow().getDecorView(), WebView.class);
+		}
+		assertEquals("<p>The terms of using the app.</p>", shadowOf(terms).getLastLoadData().data);
+	}
+
+	@Test
+	public void aBalanceTransferMovesItsAmountOntoTheCard() throws Exception {
+		server.card().accounts().addTransferOffer(card, "0", 12, "3", "01/31/2027");
+		server.card().accounts().addCreditor("4111", "First Bank Card Services", "100 Main Street", "Springfield", "IL",
+				"62701");
+		final CardDrawerActivity drawer = open(1, 4, "Balance Transfer");
+		waitForText(drawer, "0% APR for 12 months");
+		drawer.findViewById(R.id.offer_details_select_offer_btn).performClick();
+		waitForText(drawer, "Account 1");
+		waitForText(drawer, "AK"); // the states came
+		((EditText) drawer.findViewById(R.id.bt_account_num_val)).setText("4111222233334444");
+		((EditText) drawer.findViewById(R.id.bt_creditors_name_val)).setText("First Bank");
+		// more than the card's available credit (2050.00): the form says so
+		((EditText) drawer.findViewById(R.id.transfer_amount_val)).setText("5000");
+		drawer.findViewById(R.id.continue_btn).performClick();
+		assertEquals(View.VISIBLE, drawer.findViewById(R.id.invalid_transfer_amount_error_tv).getVisibility());
+		((EditText) drawer.findViewById(R.id.transfer_amount_val)).setText("500");
+		drawer.findViewById(R.id.continue_btn).performClick();
+		// the creditor that holds the account: its address
+		AlertDialog addresses = null;
+		for (int i = 0; i < 200 && addresses == null; i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+			addresses = ShadowAlertDialog.getLatestAlertDialog();
+		}
+		shadowOf(addresses).clickOnItem(0);
+		waitForText(drawer, drawer.getString(R.string.bt_imp_info_header));
+		drawer.findViewById(R.id.bt_terms_ed_agree_button).performClick();
+		// the fee at the offer's 3% and the credit that remains
+		final String review = waitForText(drawer, "$1,535.00");
+		assertTrue(review, review.contains("Transfer fee\n$15\n"));
+		shot(drawer, "card-balance-transfer");
+		drawer.findViewById(R.id.bt_trans_continue_button).performClick();
+		waitForText(drawer, "Your transfer of $500 (fee $15.00) is on its way.");
+
+		// the card's next answer: the transfer and its fee on its balance
+		choose(drawer, 2, 1, "Payment Activity");
+		waitForText(drawer, "$1,465.00");
+	}
+}
