@@ -15,6 +15,7 @@ import com.talrolio.mobile.bank.account.ui.BankAccountSummaryFragment;
 import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
 import com.talrolio.mobile.bank.services.BankUrlManager;
 import com.talrolio.mobile.common.R;
+import com.talrolio.mobile.common.login.CardSignInTest;
 import com.talrolio.mobile.common.login.LoginActivity;
 import com.talrolio.mobile.common.login.LoginActivityTest;
 import com.talrolio.mobile.common.widget.UrlChangerTest;
@@ -87,9 +88,13 @@ public class BankSignInTest {
 		return drawer;
 	}
 
-	/** Types the user id and password (a refused sign-in clears both) and waits for the answer. */
+	/**
+	 * Types the user id and password (a refused sign-in clears both) and waits for the answer; from
+	 * here on a screen that the manifest lacks fails to start.
+	 */
 	public static void signIn(final LoginActivity login, final String userId, final String password)
 			throws InterruptedException {
+		CardSignInTest.checkActivities(login.getApplication());
 		((EditText) login.findViewById(R.id.login_user_id)).setText(userId);
 		((EditText) login.findViewById(R.id.login_password)).setText(password);
 		login.findViewById(R.id.login_button).performClick();

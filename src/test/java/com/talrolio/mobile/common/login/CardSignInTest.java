@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,7 +64,21 @@ public class CardSignInTest {
 		return out.toString();
 	}
 
+	/**
+	 * From here on a screen that the manifest lacks fails to start, as on a device, whose
+	 * permission controller answers the permission requests.
+	 */
+	public static void checkActivities(final Application app) {
+		final ResolveInfo permissions = new ResolveInfo();
+		permissions.activityInfo = shadowOf(app.getPackageManager()).addActivityIfNotPresent(new ComponentName(
+				"com.android.permissioncontroller", "com.android.permissioncontroller.GrantPermissionsActivity"));
+		shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+				app.getPackageManager().buildRequestPermissionsIntent(new String[] { "" }), permissions);
+		shadowOf(app).checkActivities(true);
+	}
+
 	public static void signIn(final LoginActivity login, final String userId, final String password) {
+		checkActivities(login.getApplication());
 		((EditText) login.findViewById(R.id.login_user_id)).setText(userId);
 		((EditText) login.findViewById(R.id.login_password)).setText(password);
 		login.findViewById(R.id.login_button).performClick();
