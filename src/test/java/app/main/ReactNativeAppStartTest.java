@@ -43,6 +43,12 @@ public class ReactNativeAppStartTest {
 
     @Test
     public void startsFromTheLauncherWithEveryPackageRegistered() throws Exception {
+        // the device's id, which a device has (the passcode's and quick view's tokens are keyed to it);
+        // a device answers it in System's settings too, as a setting moved to Secure
+        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "0123456789abcdef");
+        android.provider.Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "0123456789abcdef");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

@@ -2,6 +2,7 @@ package com.talrolio.mobile.common.login;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -32,6 +34,12 @@ public class LoginActivityStart {
 
 	@Test
 	public void start() throws Exception {
+		// the device's id, which a device has (the quick view's stored token is keyed to it); a device
+		// answers it in System's settings too, as a setting moved to Secure
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
+				"0123456789abcdef");
+		Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
+				"0123456789abcdef");
 		final CardBankServer server = new CardBankServer().start();
 		UrlChangerTest.pointAppAt(server.getUrl());
 		System.out.println("card and bank server stand-in: " + server.getUrl());
