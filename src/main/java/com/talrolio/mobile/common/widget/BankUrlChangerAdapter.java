@@ -116,6 +116,7 @@ public class BankUrlChangerAdapter extends ArrayAdapter<List<BankUrlSite>> {
         bundle.putString( "title", site.name );
         bundle.putString( "bankUrl", site.bankUrl );
         bundle.putString( "cardUrl", site.cardUrl );
+        bundle.putInt( "number", site.siteId );
         intent.putExtras( bundle );
         getContext().startActivity( intent );
     }

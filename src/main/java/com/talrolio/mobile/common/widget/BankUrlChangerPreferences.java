@@ -86,17 +86,16 @@ public final class BankUrlChangerPreferences {
 		        "discover_saved_urls", Context.MODE_PRIVATE );
 		int newSiteIndex;
 
-		// -1 marks a site not yet saved. With "value" at 3 the new id is 4, and "value" then
-		// becomes 5.
+		// -1 marks a site not yet saved. With "value" at 3 the new id is 3, and "value" then
+		// becomes 4, so the load (ids 0 to "value" - 1) finds each; an update keeps "value".
 		if ( -1 == bankUrlSite.siteId ) {
-			newSiteIndex = preferences.getInt( "value", 0 ) + 1;
+			newSiteIndex = preferences.getInt( "value", 0 );
 			bankUrlSite.siteId = newSiteIndex;
+			preferences.edit().putInt( "value", newSiteIndex + 1 ).commit();
 		} else {
 			newSiteIndex = bankUrlSite.siteId;
 		}
 
-		// Also written when updating. Updating id 2 sets "value" to 3.
-		preferences.edit().putInt( "value", newSiteIndex + 1 ).commit();
 		preferences.edit().putString( newSiteIndex + ".name.", bankUrlSite.name ).commit();
 		preferences.edit().putString( newSiteIndex + ".bank_url.", bankUrlSite.bankUrl ).commit();
 		preferences.edit().putString( newSiteIndex + ".card_url.", bankUrlSite.cardUrl ).commit();

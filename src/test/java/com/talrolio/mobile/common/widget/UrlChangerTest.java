@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The environment screen and the URL changer: a site added with the stand-in server's addresses
@@ -82,6 +83,44 @@ public class UrlChangerTest {
 		} finally {
 			server.stop();
 		}
+	}
+
+	/** Adds a site on the URL changer's site screen, as its Add button opens it. */
+	private static void addSite(final String name, final String url) {
+		final BankUrlChangerModifySiteActivity add = Robolectric.buildActivity(
+				BankUrlChangerModifySiteActivity.class).setup().get();
+		((EditText) add.findViewById(R.id.name)).setText(name);
+		((EditText) add.findViewById(R.id.bank_url)).setText(url);
+		((EditText) add.findViewById(R.id.card_url)).setText(url);
+		add.findViewById(R.id.add).performClick();
+	}
+
+	@Test
+	public void editingTheSecondSavedSiteKeepsBothAtTheNextStart() {
+		final Application app = RuntimeEnvironment.getApplication();
+		// the app's start: the sites are read from what is saved
+		ReflectionHelpers.setStaticField(BankUrlChangerPreferences.class, "cachedSites", null);
+		addSite("first", "http://127.0.0.1:8001");
+		addSite("second", "http://127.0.0.1:8002");
+
+		// a tap on the second saved site opens it on the site screen, where it is renamed
+		final BankUrlChangerActivity changer = Robolectric.buildActivity(BankUrlChangerActivity.class).setup().get();
+		final ListView sites = (ListView) changer.findViewById(R.id.url);
+		final int second = sites.getAdapter().getCount() - 1;
+		sites.getAdapter().getView(second, null, sites).performClick();
+		final BankUrlChangerModifySiteActivity edit = Robolectric.buildActivity(BankUrlChangerModifySiteActivity.class,
+				shadowOf(changer).getNextStartedActivity()).setup().get();
+		assertEquals("second", ((EditText) edit.findViewById(R.id.name)).getText().toString());
+		((EditText) edit.findViewById(R.id.name)).setText("second, renamed");
+		edit.findViewById(R.id.add).performClick();
+
+		// the next start reads both saved sites, the second renamed
+		ReflectionHelpers.setStaticField(BankUrlChangerPreferences.class, "cachedSites", null);
+		final java.util.List<BankUrlSite> saved = BankUrlChangerPreferences.getSites(app);
+		assertEquals("first", saved.get(second - 1).name);
+		assertEquals("second, renamed", saved.get(second).name);
+		assertEquals("http://127.0.0.1:8002", saved.get(second).cardUrl);
+		assertEquals(second + 1, saved.size());
 	}
 
 	@Test
