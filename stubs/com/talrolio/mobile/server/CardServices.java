@@ -34,6 +34,14 @@ public final class CardServices {
 	/** Failed sign-ins in a row that lock a card user out. */
 	static final int MAX_ATTEMPTS = 3;
 
+	/**
+	 * The sign-in's status codes are the code's (LoginErrorResponseHandler: 1103 one attempt left,
+	 * 1101 the most attempts reached, 1402 locked); a wrong user id or password, which it leaves to
+	 * the card's error modal, and the answers that a header explains (strong authentication, a
+	 * temporary password) take codes that it gives no meaning.
+	 */
+	static final String WRONG_CREDENTIALS = "1001";
+
 	private final Map<String, Customer> customers = new LinkedHashMap<String, Customer>();
 
 	private final Map<String, Customer> sessions = new HashMap<String, Customer>();
@@ -169,22 +177,22 @@ public final class CardServices {
 					authorization.substring(authorization.indexOf(' ') + 1)), StandardCharsets.UTF_8).split(":", 2);
 			customer = customers.get(credentials[0].toLowerCase());
 			if (customer == null || credentials.length < 2) {
-				error(exchange, 401, "1101", "The user ID or password you entered is incorrect.", null);
+				error(exchange, 401, WRONG_CREDENTIALS, "The user ID or password you entered is incorrect.", null);
 				return;
 			}
 			if (customer.failedAttempts >= MAX_ATTEMPTS) {
-				error(exchange, 403, "1104", "Your account is locked.", "true");
+				error(exchange, 403, "1402", "Your account is locked.", "true");
 				return;
 			}
 			if (!(byPasscode ? passcodeMatches(customer, exchange, credentials[1])
 					: customer.password.equals(credentials[1]))) {
 				customer.failedAttempts++;
 				if (customer.failedAttempts >= MAX_ATTEMPTS) {
-					error(exchange, 403, "1104", "Your account is locked.", "true");
+					error(exchange, 403, "1101", "You have reached the most sign-in attempts: your account is locked.", "true");
 				} else if (customer.failedAttempts == MAX_ATTEMPTS - 1) {
 					error(exchange, 401, "1103", "One attempt is left before your account is locked.", null);
 				} else {
-					error(exchange, 401, "1101", "The user ID or password you entered is incorrect.", null);
+					error(exchange, 401, WRONG_CREDENTIALS, "The user ID or password you entered is incorrect.", null);
 				}
 				return;
 			}
@@ -197,7 +205,7 @@ public final class CardServices {
 			exchange.getResponseHeaders().add("Set-Cookie", "sectoken=" + token + "; Path=/");
 			if (temporaryPasswords.contains(customer)) {
 				exchange.getResponseHeaders().add("WWW-Authenticate", PASSWORD_CONFIRM);
-				error(exchange, 401, "1105", "Your password is temporary: choose a new one.", null);
+				error(exchange, 401, "1005", "Your password is temporary: choose a new one.", null);
 				return;
 			}
 		} else {
@@ -308,7 +316,7 @@ public final class CardServices {
 		challenges.put(token, challenge);
 		exchange.getResponseHeaders().add("Set-Cookie", "sectoken=" + token + "; Path=/");
 		exchange.getResponseHeaders().add("WWW-Authenticate", "/cardsvcs/acs/strongauth/v1/oob/info");
-		error(exchange, 401, "1102", "We need to confirm it's you on this device.", null);
+		error(exchange, 401, "1003", "We need to confirm it's you on this device.", null);
 		return true;
 	}
 

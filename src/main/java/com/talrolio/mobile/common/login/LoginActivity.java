@@ -30,7 +30,9 @@ import com.talrolio.mobile.common.shared.callback.GenericCallbackListener;
 import com.talrolio.mobile.common.shared.net.NetworkRequestListener;
 import com.talrolio.mobile.common.shared.net.NetworkServiceCall;
 import com.talrolio.mobile.common.shared.net.error.ErrorResponse;
+import com.talrolio.mobile.common.shared.net.json.JsonMessageErrorResponse;
 import com.talrolio.mobile.common.shared.utils.PasscodeUtils;
+import com.talrolio.mobile.network.error.bean.ErrorBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -247,7 +249,9 @@ public class LoginActivity extends DiscoverBaseActivity implements LoginActivity
 				if (isPasscodeLogin) {
 					onPasscodeLoginError();
 				}
-				FacadeFactory.getPortalPageFacade().handleErrorScenario(LoginActivity.this, error);
+				if (!(error instanceof ErrorBean) || !handleFailure(null, JsonMessageErrorResponse.of((ErrorBean) error))) {
+					FacadeFactory.getPortalPageFacade().handleErrorScenario(LoginActivity.this, error);
+				}
 			}
 		}, isPasscodeLogin);
 	}
@@ -257,10 +261,14 @@ public class LoginActivity extends DiscoverBaseActivity implements LoginActivity
 		FacadeFactory.getBankLoginFacade().navigateToCustomerServiceMenu(false);
 	}
 
-	/** A sign-in's error answer is shown by the app's error handling (the bank's or the card's). */
+	/**
+	 * A sign-in's error answer: the sign-in's own codes (a last attempt, a locked account, ...) show
+	 * here or on the lockout screen (LoginErrorResponseHandler); others are left to the app's error
+	 * handling (the bank's or the card's).
+	 */
 	@Override
 	public boolean handleFailure(final NetworkServiceCall<?> sender, final ErrorResponse<?> errorResponse) {
-		return false;
+		return new LoginErrorResponseHandler().handleFailure(sender, errorResponse);
 	}
 
 	public void showSessionExpired() {

@@ -111,7 +111,7 @@ public class PasscodeSignInTest {
 		passcode.setText("2468");
 		assertEquals(null, CardSignInTest.waitFor(again));
 		final EnhancedContentModal error = (EnhancedContentModal) ShadowDialog.getLatestDialog();
-		assertTrue(CardSignInTest.texts(error.getWindow().getDecorView()).contains(again.getString(R.string.default_msg)));
+		assertTrue(CardSignInTest.texts(error.getWindow().getDecorView()).contains("The user ID or password you entered is incorrect."));
 		assertEquals("", passcode.getText().toString());
 		error.dismiss();
 		ShadowDialog.reset();

@@ -100,7 +100,7 @@ public class CardSignInTest {
 			signIn(login, "cardholder1", "wrong");
 			assertEquals(null, waitFor(login));
 			final EnhancedContentModal error = (EnhancedContentModal) ShadowDialog.getLatestDialog();
-			assertTrue(texts(error.getWindow().getDecorView()).contains(login.getString(R.string.default_msg)));
+			assertTrue(texts(error.getWindow().getDecorView()).contains("The user ID or password you entered is incorrect."));
 			error.dismiss();
 			ShadowDialog.reset();
 

@@ -6,22 +6,29 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.talrolio.mobile.bank.login.BankSignInTest;
 import com.talrolio.mobile.common.R;
 import com.talrolio.mobile.common.shared.net.error.ErrorResponse;
 import com.talrolio.mobile.common.shared.net.json.JsonMessageErrorResponse;
+import com.talrolio.mobile.common.ui.modals.EnhancedContentModal;
+import com.talrolio.mobile.common.widget.UrlChangerTest;
+import com.talrolio.mobile.server.CardBankServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The sign-in's error handling on the sign-in screen: a last-attempt warning stays inline, a
  * locked account replaces the sign-in with the lockout screen, and other errors are left to the
- * caller.
+ * caller. From the sign-in button, against the stand-in: the card's wrong password, its last
+ * attempt and its lockout; the bank's lockout.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInErrorsTest {
@@ -31,6 +38,81 @@ public class SignInErrorsTest {
 		response.setHttpStatusCode(403);
 		response.setMessageStatusCode(code);
 		return response;
+	}
+
+	/** Waits for the card's answer to show: a modal, the inline error or another screen. */
+	private static Intent answer(final LoginActivity login) throws InterruptedException {
+		Intent next = null;
+		for (int i = 0; i < 200 && next == null && ShadowDialog.getLatestDialog() == null
+				&& login.getErrorLabel().getVisibility() != View.VISIBLE; i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+			next = shadowOf(login).getNextStartedActivity();
+		}
+		return next;
+	}
+
+	@Test
+	public void cardWrongPasswordsFromTheSignInButtonEndInTheLockout() throws Exception {
+		final CardBankServer server = new CardBankServer().start();
+		try {
+			server.card().addCustomer("cardholder9", "Secret123", "Ada");
+			server.card().addCard("cardholder9", "6011000011119999", "Cashback Card", "10.00", "500.00", "0.00",
+					"2027-01-10");
+			UrlChangerTest.pointAppAt(server.getUrl());
+			final LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+					LoginActivityTest.nativeLauncher()).setup().get();
+			login.findViewById(R.id.login_card_toggle).performClick();
+
+			// the first: the card's error modal tells what went wrong, in the stand-in's words
+			CardSignInTest.signIn(login, "cardholder9", "wrong1");
+			assertEquals(null, answer(login));
+			final EnhancedContentModal modal = (EnhancedContentModal) ShadowDialog.getLatestDialog();
+			final String shown = CardSignInTest.texts(modal.getWindow().getDecorView());
+			assertTrue(shown, shown.contains("We're Sorry\nThe user ID or password you entered is incorrect."));
+			modal.dismiss();
+			ShadowDialog.reset();
+
+			// the second: one attempt is left, said on the sign-in screen
+			CardSignInTest.signIn(login, "cardholder9", "wrong2");
+			assertEquals(null, answer(login));
+			assertEquals(login.getString(R.string.login_attempt_warning), login.getErrorLabel().getText().toString());
+			assertEquals(null, ShadowDialog.getLatestDialog());
+
+			// the third: the most attempts, on the lockout screen; then even the right password is locked out
+			CardSignInTest.signIn(login, "cardholder9", "wrong3");
+			assertEquals(login.getString(R.string.secure_login), lockoutText(answer(login)));
+			CardSignInTest.signIn(login, "cardholder9", "Secret123");
+			assertEquals(login.getString(R.string.locked_account), lockoutText(answer(login)));
+		} finally {
+			server.stop();
+		}
+	}
+
+	private static String lockoutText(final Intent lockout) {
+		assertEquals(LockOutUserActivity.class.getName(), lockout.getComponent().getClassName());
+		final LockOutUserActivity screen = Robolectric.buildActivity(LockOutUserActivity.class, lockout).setup().get();
+		return ((TextView) screen.findViewById(R.id.error_text_view)).getText().toString();
+	}
+
+	@Test
+	public void bankThirdWrongPasswordShowsTheLockedAccount() throws Exception {
+		final CardBankServer server = new CardBankServer().start();
+		try {
+			server.bank().addCustomer("jlocked", "Secret123", "Jane", "1234", "1980-01-01");
+			final LoginActivity login = BankSignInTest.bankSignInScreen(server);
+			BankSignInTest.signIn(login, "jlocked", "wrong1");
+			BankSignInTest.signIn(login, "jlocked", "wrong2");
+			ShadowDialog.reset();
+			BankSignInTest.signIn(login, "jlocked", "wrong3");
+			final String shown = CardSignInTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+			assertTrue(shown, shown.contains(login.getString(com.talrolio.mobile.bank.R.string.error_permanent_lock)));
+			assertEquals("Your account is locked. Please reset your password to unlock it.",
+					login.getErrorLabel().getText().toString());
+			assertEquals(null, shadowOf(login).getNextStartedActivity());
+		} finally {
+			server.stop();
+		}
 	}
 
 	@Test

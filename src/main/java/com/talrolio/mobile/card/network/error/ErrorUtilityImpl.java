@@ -68,9 +68,9 @@ public class ErrorUtilityImpl implements ErrorUtility {
     }
 
     /**
-     * Returns "" for a null context or an empty key. Otherwise returns the default message when
-     * the cached error JSON lacks E_<key>, or the JSON text with backslashes removed. Any lookup
-     * exception leaves the default in place.
+     * Returns "" for a null context or an empty key. Otherwise returns the JSON text of E_<key>
+     * with backslashes removed; without it, the server's own message of the error whose code the
+     * key is, else the default message. Any lookup exception leaves that in place.
      */
     public String getErrorMessage(Context context, final String key) {
         String message = "";
@@ -79,6 +79,11 @@ public class ErrorUtilityImpl implements ErrorUtility {
         }
 
         message = context.getResources().getString(R.string.default_msg);
+        if (lastErrorBean != null && (errorCode + errorStatus).equalsIgnoreCase(key)
+                && lastErrorBean.getDetails() instanceof ErrorResponseDetails
+                && ((ErrorResponseDetails) lastErrorBean.getDetails()).message != null) {
+            message = ((ErrorResponseDetails) lastErrorBean.getDetails()).message;
+        }
 
         final String messageKey = concatKey("E_", key);
 

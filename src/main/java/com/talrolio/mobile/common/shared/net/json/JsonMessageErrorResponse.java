@@ -4,6 +4,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.talrolio.mobile.common.shared.net.error.ErrorResponse;
 import com.talrolio.mobile.common.shared.net.error.ErrorResponseParser;
+import com.talrolio.mobile.network.error.bean.ErrorBean;
+import com.talrolio.mobile.network.error.bean.ErrorResponseDetails;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -45,6 +47,22 @@ public class JsonMessageErrorResponse extends ErrorResponse<JsonMessageErrorResp
 			return response;
 		}
 	};
+
+	/**
+	 * A card service's error (its ErrorBean) as the sign-in's error handlers read it: its body's
+	 * numeric status and message, else an error of no message status.
+	 */
+	public static ErrorResponse<?> of(final ErrorBean error) {
+		final Object details = error.getDetails();
+		if (!(details instanceof ErrorResponseDetails) || ((ErrorResponseDetails) details).status == null
+				|| !((ErrorResponseDetails) details).status.matches("\\d+")) {
+			return new ErrorResponse<Object>();
+		}
+		final JsonMessageErrorResponse response = new JsonMessageErrorResponse();
+		response.setMessageStatusCode(Integer.parseInt(((ErrorResponseDetails) details).status));
+		response.setMessage(((ErrorResponseDetails) details).message);
+		return response;
+	}
 
 	/** The error's JSON body. */
 	private static final class Body {

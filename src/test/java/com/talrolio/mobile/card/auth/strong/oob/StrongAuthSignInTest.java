@@ -106,7 +106,7 @@ public class StrongAuthSignInTest {
 		step1.findViewById(R.id.oob_submit).performClick();
 		settle();
 		assertEquals(View.VISIBLE, codeError.getVisibility());
-		assertEquals(step1.getString(R.string.default_msg), codeError.getText().toString());
+		assertEquals("The code you entered is incorrect.", codeError.getText().toString());
 
 		// the code that the phone got: the session opens on the card's home flow, which starts a
 		// first sign-in with the onboarding wizard (its last page opens the drawer: OnBoardActivityTest)
