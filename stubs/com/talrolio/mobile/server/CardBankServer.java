@@ -33,7 +33,7 @@ public class CardBankServer {
 	/** The card's services (sign-in and account details). */
 	private final CardServices card = new CardServices();
 
-	/** The card server's content files (privacy and terms). */
+	/** The card server's content files (privacy and terms, highlighted features). */
 	private final CardContentServices cardContent = new CardContentServices();
 
 	public CardBankServer() throws IOException {

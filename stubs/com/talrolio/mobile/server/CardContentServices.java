@@ -1,7 +1,9 @@
 /*
  * Stand-in for the card server's content files (part of CardBankServer), from an in-memory store
  * that a run fills: the privacy statement and terms of use (/json/privacy/staticContent.json),
- * which the card's privacy and terms page reads before and after sign-in.
+ * which the card's privacy and terms page reads before and after sign-in; the highlighted features
+ * (/json/highlightedFeatures/HighlightedFeatures.json), what's new among them in a version of the
+ * app, which the card's sign-in shows once.
  */
 package com.talrolio.mobile.server;
 
@@ -9,12 +11,17 @@ import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public final class CardContentServices {
 
 	private final Map<String, Object> privacyTerms = new LinkedHashMap<String, Object>();
+
+	private final List<Map<String, Object>> features = new ArrayList<Map<String, Object>>();
 
 	/** Sets the privacy statement and the terms of use (HTML), as the card's page shows them. */
 	public synchronized void setPrivacyTerms(final String privacyStatement, final String termsOfUse) {
@@ -22,10 +29,28 @@ public final class CardContentServices {
 		privacyTerms.put("tabletTermsUse", termsOfUse);
 	}
 
+	/**
+	 * Adds a highlighted feature for Android handsets, shown as what's new in the app's version
+	 * (such as 2421.0) after those added before it.
+	 */
+	public synchronized void addWhatsNew(final String title, final String content, final String version) {
+		final Map<String, Object> feature = new LinkedHashMap<String, Object>();
+		feature.put("Title", title);
+		feature.put("Content", content);
+		feature.put("ShowAsWhatsNew", true);
+		feature.put("WhatsNewSequenceID", features.size() + 1);
+		feature.put("SupportedDevices", Collections.singletonList("AndroidHandset"));
+		feature.put("SupportedCardTypes", Collections.emptyList());
+		feature.put("SupportedVersions", Collections.singletonList(version));
+		features.add(feature);
+	}
+
 	/** @return whether the path is one of the content files and was answered */
 	synchronized boolean handle(final HttpExchange exchange, final String path) throws IOException {
 		if ("/json/privacy/staticContent.json".equals(path)) {
 			CardBankServer.send(exchange, 200, new Gson().toJson(privacyTerms));
+		} else if ("/json/highlightedFeatures/HighlightedFeatures.json".equals(path)) {
+			CardBankServer.send(exchange, 200, new Gson().toJson(Collections.singletonMap("HighlightedFeatures", features)));
 		} else {
 			return false;
 		}
