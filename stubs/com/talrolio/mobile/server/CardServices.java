@@ -89,6 +89,7 @@ public final class CardServices {
 		card.put("acctKey", key);
 		card.put("lastFourAcctNbr", number.substring(number.length() - 4));
 		card.put("cardTypeName", cardTypeName);
+		card.put("rewardType", "CASHBACKBONUS"); // the card's rewards, as the code names them (cashbackbonus, MILES, NOR)
 		card.put("currentBalance", currentBalance);
 		card.put("creditLimit", creditLimit);
 		card.put("availableCredit", new BigDecimal(creditLimit).subtract(new BigDecimal(currentBalance)).toPlainString());

@@ -8,6 +8,11 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityOptionsCompat;
 
 import com.talrolio.mobile.card.R;
+import com.talrolio.mobile.card.common.CardEventListener;
+import com.talrolio.mobile.card.highlightedfeatures.json.HighlightedFeaturesJson;
+import com.talrolio.mobile.card.highlightedfeatures.json.WhatsNewJson;
+import com.talrolio.mobile.card.highlightedfeatures.network.HighlightedFeaturesRestClient;
+import com.talrolio.mobile.card.highlightedfeatures.util.HighlightedFeaturesUtil;
 import com.talrolio.mobile.card.common.utils.Utils;
 import com.talrolio.mobile.card.navigation.CardDrawerActivity;
 import com.talrolio.mobile.common.facade.HighlightedFeaturesFacade;
@@ -16,6 +21,7 @@ import com.talrolio.mobile.common.highlightedfeatures.utils.HFConstants;
 import com.talrolio.mobile.common.highlightedfeatures.utils.HFUtils;
 import com.talrolio.mobile.common.onboardwiz.activity.OnBoardActivity;
 import com.talrolio.mobile.common.shared.net.NetworkRequestListener;
+import com.talrolio.mobile.common.shared.utils.CommonUtils;
 
 import java.util.ArrayList;
 
@@ -53,24 +59,42 @@ public class HighlightedFeaturesFacadeImpl implements
         Utils.hideSpinner();
     }
     /**
-     * Show What's New if user has the Killswitch ON
+     * Show What's New if user has the Killswitch ON: the card's highlighted features (from the
+     * card server, kept two hours) that are new in this version for the card's product group.
      */
     @Override
     public void checkWhatsNewFeaturesAvailable(Activity activity,
-                                               NetworkRequestListener listener , String whatsNewTypeAdded) {
+                                               final NetworkRequestListener listener , final String whatsNewTypeAdded) {
         if (!Utils.isFeatureEnabled(R.string.PRELOGIN_HIGHLIGHTED_FEATURES)) {
             listener.onError(null);
             return;
         }
-        final ArrayList<FeatureContent> featureContentList = HFUtils.getWhatsNewFeatures(
-                (Context) activity, HFConstants.LoginType.CARD);
+        new HighlightedFeaturesRestClient().getHighlightedFeatures(activity, new CardEventListener() {
 
-        if (featureContentList == null || featureContentList.size() == 0) {
-            listener.onError(null);
-        }
-        else {
-            listener.onSuccess(null);
-        }
+            @Override
+            public void onSuccess(final Object data) {
+                Utils.hideSpinner();
+                final ArrayList<FeatureContent> featureContentList = new ArrayList<FeatureContent>();
+                for (final WhatsNewJson feature : new HighlightedFeaturesUtil((HighlightedFeaturesJson) data)
+                        .getWhatsNewFeatures(whatsNewTypeAdded, CommonUtils.getApplicationVersion())) {
+                    featureContentList.add(new FeatureContent(feature.getTitle(), feature.getContent(),
+                            feature.getDeepLinkCode()));
+                }
+                HFUtils.setFeatures(HFConstants.LoginType.CARD, featureContentList);
+                if (featureContentList.size() == 0) {
+                    listener.onError(null);
+                }
+                else {
+                    listener.onSuccess(null);
+                }
+            }
+
+            @Override
+            public void OnError(final Object error) {
+                Utils.hideSpinner();
+                listener.onError(null);
+            }
+        }, true);
     }
 
     @Override

@@ -64,7 +64,6 @@ import com.talrolio.mobile.card.whatsnew.reminder.ImageDownloadListener;
 import com.talrolio.mobile.common.analytics.TrackingHelper;
 import com.talrolio.mobile.common.facade.FacadeFactory;
 import com.talrolio.mobile.common.facade.LoginActivityInterface;
-import com.talrolio.mobile.common.highlightedfeatures.utils.EventListener;
 import com.talrolio.mobile.common.highlightedfeatures.utils.HFPref;
 import com.talrolio.mobile.common.highlightedfeatures.utils.HFUtils;
 import com.talrolio.mobile.common.login.LoginActivity;
@@ -703,13 +702,7 @@ public class LoginHelper extends CardErrorHandlerUiImpl {
     private void firstLaunchOfApp(final Activity currentActivity) {
         final HighlightedFeaturesFacadeImpl highlightedFeaturesServiceClass = new HighlightedFeaturesFacadeImpl();
         highlightedFeaturesServiceClass.checkWhatsNewFeaturesAvailable(currentActivity,
-                new EventListener() {
-                    @Override
-                    public void respond(int statusCode) {
-                        Intent intent = new Intent(context, CardDrawerActivity.class);
-                        continueNormalFlow(intent, currentActivity);
-                    }
-                }, Utils.getCardProductGroupCode(context));
+                new LoginHelper$7(this, currentActivity), Utils.getCardProductGroupCode(context));
     }
 
     /**

@@ -19,7 +19,7 @@ import com.talrolio.mobile.common.nav.DiscoverBaseActivity;
 public class HighlightedFeaturePreLoginActivity extends DiscoverBaseActivity {
 
 	/** the extra naming the app (HFConstants.LoginType) whose features show */
-	public static final String LOGIN_TYPE = "loginType";
+	public static final String LOGIN_TYPE = "login_type";
 
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {

@@ -38,6 +38,11 @@ public final class HFUtils {
 		return getWhatsNewFeatures(context, type);
 	}
 
+	/** The app's features, as it has them from its server. */
+	public static void setFeatures(final HFConstants.LoginType type, final ArrayList<FeatureContent> features) {
+		FEATURES.put(type, features);
+	}
+
 	public static ArrayList<FeatureContent> getWhatsNewFeatures(final Context context,
 			final HFConstants.LoginType type) {
 		final ArrayList<FeatureContent> features = FEATURES.get(type);
