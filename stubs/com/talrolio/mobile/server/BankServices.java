@@ -279,7 +279,8 @@ public final class BankServices {
 				{ "bankoob", "/api/auth/strong" }, { "oobchallenge", "/api/auth/strong/challenge" },
 				{ "oobanswer", "/api/auth/strong/answer" }, { "atm:search:locations", "/api/atms" },
 				{ "customer:tax:documents", "/api/customers/current/tax-documents" },
-				{ "accounts:unmasked", "/api/accounts/unmasked" }, { "auth:signoff", "/api/auth/token" } };
+				{ "accounts:unmasked", "/api/accounts/unmasked" }, { "auth:signoff", "/api/auth/token" },
+				{ "privacy-policy", "/content/privacy-policy.html" }, { "terms-of-use", "/content/terms-of-use.html" } };
 		for (final String[] link : named) {
 			links.put(link[0], java.util.Collections.singletonMap("ref", server.getUrl() + link[1]));
 		}

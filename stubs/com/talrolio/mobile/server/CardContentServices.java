@@ -3,7 +3,8 @@
  * that a run fills: the privacy statement and terms of use (/json/privacy/staticContent.json),
  * which the card's privacy and terms page reads before and after sign-in; the highlighted features
  * (/json/highlightedFeatures/HighlightedFeatures.json), what's new among them in a version of the
- * app, which the card's sign-in shows once.
+ * app, which the card's sign-in shows once; the bank's privacy policy and terms of use
+ * (/content/privacy-policy.html, /content/terms-of-use.html), which its links name.
  */
 package com.talrolio.mobile.server;
 
@@ -23,10 +24,18 @@ public final class CardContentServices {
 
 	private final List<Map<String, Object>> features = new ArrayList<Map<String, Object>>();
 
+	private final Map<String, String> documents = new LinkedHashMap<String, String>();
+
 	/** Sets the privacy statement and the terms of use (HTML), as the card's page shows them. */
 	public synchronized void setPrivacyTerms(final String privacyStatement, final String termsOfUse) {
 		privacyTerms.put("tabletPrivacyStatement", privacyStatement);
 		privacyTerms.put("tabletTermsUse", termsOfUse);
+	}
+
+	/** Sets the bank's privacy policy and terms of use (HTML), the documents that its links name. */
+	public synchronized void setBankDocuments(final String privacyPolicy, final String termsOfUse) {
+		documents.put("/content/privacy-policy.html", privacyPolicy);
+		documents.put("/content/terms-of-use.html", termsOfUse);
 	}
 
 	/**
@@ -51,6 +60,12 @@ public final class CardContentServices {
 			CardBankServer.send(exchange, 200, new Gson().toJson(privacyTerms));
 		} else if ("/json/highlightedFeatures/HighlightedFeatures.json".equals(path)) {
 			CardBankServer.send(exchange, 200, new Gson().toJson(Collections.singletonMap("HighlightedFeatures", features)));
+		} else if (documents.containsKey(path)) {
+			final byte[] body = documents.get(path).getBytes(java.nio.charset.StandardCharsets.UTF_8);
+			exchange.getResponseHeaders().set("Content-Type", "text/html");
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
 		} else {
 			return false;
 		}
