@@ -1,14 +1,19 @@
 package com.talrolio.mobile.bank.help;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
 import com.talrolio.mobile.bank.R;
 import com.talrolio.mobile.bank.common.utils.BankLogoutUtils;
+import com.talrolio.mobile.bank.customerservice.CustomerServiceMenuFragment;
 import com.talrolio.mobile.bank.framework.BankConductor;
+import com.talrolio.mobile.bank.help.uni.CustomerServiceContactsMasterFragment;
 import com.talrolio.mobile.bank.help.uni.FAQLandingPageFragment;
+import com.talrolio.mobile.bank.help.uni.TermsMasterFragement;
 import com.talrolio.mobile.common.Utils;
 import com.talrolio.mobile.common.error.ErrorHandler;
+import com.talrolio.mobile.common.highlightedfeatures.utils.HFUtils;
 import com.talrolio.mobile.common.shared.DiscoverActivityManager;
 
 public class LoggedOutFAQActivity extends BankInfoNavigationActivity {
@@ -50,8 +55,15 @@ public class LoggedOutFAQActivity extends BankInfoNavigationActivity {
 
         final Bundle extras = getIntent().getExtras();
 
-        // Extras open a specific FAQ detail. Without them the landing page is shown.
-        if(extras != null) {
+        // Extras open the page that they name: the privacy and terms, the contacts, the card's
+        // customer service menu, or a specific FAQ detail. Without them the landing page is shown.
+        if (extras != null && extras.containsKey("terms-type")) {
+            makeFragmentVisible(withArguments(new TermsMasterFragement(), extras));
+        } else if (extras != null && extras.containsKey("contact-type")) {
+            makeFragmentVisible(withArguments(new CustomerServiceContactsMasterFragment(), extras));
+        } else if (extras != null && extras.getBoolean("isCard")) {
+            makeFragmentVisible(withArguments(new CustomerServiceMenuFragment(HFUtils.hasHighlightedFeatures(this)), extras));
+        } else if(extras != null) {
             final String faqType = extras.getString("faq type");
             final String id_type = extras.getString("id type");
             BankConductor.showFAQDetail(faqType, id_type);
@@ -59,6 +71,11 @@ public class LoggedOutFAQActivity extends BankInfoNavigationActivity {
         else {
             makeFragmentVisible(new FAQLandingPageFragment());
         }
+    }
+
+    private static Fragment withArguments(final Fragment fragment, final Bundle arguments) {
+        fragment.setArguments(arguments);
+        return fragment;
     }
 
     @Override

@@ -1,16 +1,19 @@
 package com.talrolio.mobile.bank.help.uni;
 
 import android.os.Bundle;
+import android.text.Html;
+import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.talrolio.mobile.bank.R;
+import com.talrolio.mobile.bank.services.BankUrlManager;
 import com.talrolio.mobile.common.BaseFragment;
 
 /**
- * The privacy policy and terms of use (their links).
+ * The privacy policy and terms of use: links to the documents that the bank's links name.
  */
 public class TermsLandingPageFragment extends BaseFragment {
 
@@ -18,7 +21,10 @@ public class TermsLandingPageFragment extends BaseFragment {
 	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 		final View view = inflater.inflate(R.layout.bank_simple_screen, container, false);
 		((TextView) view.findViewById(R.id.screen_title)).setText(getActionBarTitle());
-		((TextView) view.findViewById(R.id.screen_message)).setText(R.string.terms_landing_page_fragment_message);
+		final TextView message = (TextView) view.findViewById(R.id.screen_message);
+		message.setText(Html.fromHtml(getString(R.string.terms_landing_page_fragment_message,
+				BankUrlManager.getPrivacyPolicyUrl(), BankUrlManager.getTermsOfUseUrl())));
+		message.setMovementMethod(LinkMovementMethod.getInstance());
 		return view;
 	}
 
