@@ -256,9 +256,18 @@ public class LoginActivity extends DiscoverBaseActivity implements LoginActivity
 		}, isPasscodeLogin);
 	}
 
-	/** The help link: the bank's customer service, signed out its help screen. */
+	/**
+	 * The help link, signed out: with the card chosen, the card's customer service menu (contact
+	 * us, feedback, apply, highlighted features) on the help screen; with the bank, the bank's
+	 * customer service, its help screen.
+	 */
 	public void onHelpClicked(final View view) {
-		FacadeFactory.getBankLoginFacade().navigateToCustomerServiceMenu(false);
+		if (isCardLogin) {
+			startActivity(new Intent().setClassName(this, "com.talrolio.mobile.bank.help.LoggedOutFAQActivity")
+					.putExtra("isCard", true));
+		} else {
+			FacadeFactory.getBankLoginFacade().navigateToCustomerServiceMenu(false);
+		}
 	}
 
 	/**

@@ -7,12 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.talrolio.mobile.bank.R;
+import com.talrolio.mobile.bank.login.BankSignInTest;
+import com.talrolio.mobile.common.login.CardSignInTest;
 import com.talrolio.mobile.common.login.LoginActivity;
 import com.talrolio.mobile.common.login.LoginActivityTest;
+import com.talrolio.mobile.server.CardBankServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,18 +24,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Help while signed out: the sign-in screen's help link opens the help screen on the FAQ's
- * sections (from the app's FAQ asset); a section shows its questions closed, a tap opens one,
- * back returns to the sections.
+ * Help while signed out: with the bank chosen, the sign-in screen's help link opens the help
+ * screen on the FAQ's sections (from the app's FAQ asset); a section shows its questions closed, a
+ * tap opens one, back returns to the sections. With the card chosen, it opens the card's customer
+ * service menu, whose Contact Us lists the bank's and the card's numbers.
  * mvn -q -o test -Dtest=SignedOutHelpTest
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignedOutHelpTest {
 
 	@Test
-	public void helpLinkShowsTheFaqAndOpensAQuestion() {
-		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
-				LoginActivityTest.nativeLauncher()).setup().get();
+	public void helpLinkShowsTheFaqAndOpensAQuestion() throws Exception {
+		final CardBankServer server = new CardBankServer().start();
+		final LoginActivity login = BankSignInTest.bankSignInScreen(server);
 		login.findViewById(com.talrolio.mobile.common.R.id.login_help).performClick();
 		final Intent next = shadowOf(login).getNextStartedActivity();
 		assertEquals(LoggedOutFAQActivity.class.getName(), next.getComponent().getClassName());
@@ -60,5 +65,27 @@ public class SignedOutHelpTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(3, ((LinearLayout) help.findViewById(R.id.content_table)).getChildCount());
 		assertFalse(help.isFinishing());
+		server.stop();
+	}
+
+	@Test
+	public void cardHelpOpensTheCustomerServiceMenuAndItsContacts() {
+		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+				LoginActivityTest.nativeLauncher()).setup().get();
+		login.findViewById(com.talrolio.mobile.common.R.id.login_card_toggle).performClick();
+		login.findViewById(com.talrolio.mobile.common.R.id.login_help).performClick();
+		final LoggedOutFAQActivity help = Robolectric.buildActivity(LoggedOutFAQActivity.class,
+				shadowOf(login).getNextStartedActivity()).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Contact us\nProvide feedback\nApply now\n",
+				CardSignInTest.texts(help.findViewById(R.id.customer_service_menu_list)));
+
+		help.findViewById(R.id.customer_service_menu_contact).performClick();
+		final LoggedOutFAQActivity contacts = Robolectric.buildActivity(LoggedOutFAQActivity.class,
+				shadowOf(help).getNextStartedActivity()).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, contacts.findViewById(R.id.contact_card).getVisibility());
+		assertEquals(help.getString(R.string.bank_contact_us_bank_number),
+				((TextView) contacts.findViewById(R.id.contact_bank_number)).getText().toString());
 	}
 }
