@@ -13,7 +13,7 @@ import android.widget.RadioGroup;
 
 import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.auth.strong.oob.OutOfBandStep1WrapperActivity;
-import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
+import com.talrolio.mobile.card.auth.strong.oob.StrongAuthSignInTest;
 import com.talrolio.mobile.card.navigation.CardDrawerActivity;
 import com.talrolio.mobile.card.whatsnew.WhatsNewPreferences;
 import com.talrolio.mobile.common.highlightedfeatures.ui.HighlightedFeaturePreLoginActivity;
@@ -21,8 +21,6 @@ import com.talrolio.mobile.common.login.CardSignInTest;
 import com.talrolio.mobile.common.login.LoginActivity;
 import com.talrolio.mobile.common.login.LoginActivityTest;
 import com.talrolio.mobile.common.portalpage.utils.PortalCacheDataUtils;
-import com.talrolio.mobile.common.portalpage.utils.PortalUtils;
-import com.talrolio.mobile.common.shared.Globals;
 import com.talrolio.mobile.common.shared.utils.CommonUtils;
 import com.talrolio.mobile.common.widget.UrlChangerTest;
 import com.talrolio.mobile.server.CardBankServer;
@@ -49,10 +47,7 @@ public class WhatsNewAfterSignInTest {
 	@After
 	public void signOut() {
 		server.stop();
-		CardShareDataStore.clearShareData(RuntimeEnvironment.getApplication());
-		PortalUtils.resetPortalFlags();
-		PortalCacheDataUtils.getInstance().reset();
-		Globals.setLoggedIn(false);
+		StrongAuthSignInTest.endSession();
 	}
 
 	/** The screen that the card's home flow opens last (what's new opens over the card's home). */

@@ -50,10 +50,14 @@ public class StrongAuthSignInTest {
 
 	private CardBankServer server;
 
-	/** The signed-in card session that the code opened, and its portal flags. */
 	@After
 	public void signOut() {
 		server.stop();
+		endSession();
+	}
+
+	/** Forgets the signed-in card session that the code opened, and its portal flags. */
+	public static void endSession() {
 		CardShareDataStore.clearShareData(RuntimeEnvironment.getApplication());
 		PortalUtils.resetPortalFlags();
 		PortalCacheDataUtils.getInstance().reset();
