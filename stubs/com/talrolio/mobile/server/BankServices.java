@@ -175,6 +175,9 @@ public final class BankServices {
 		}
 		final Map<String, Object> links = new LinkedHashMap<String, Object>();
 		final String activity = "/api/accounts/" + account.get("id") + "/activity?status=";
+		if (available.contains("statements")) {
+			links.put("statements", link("/api/accounts/" + account.get("id") + "/statements", "GET"));
+		}
 		links.put("postedActivity", link(activity + "posted", "GET"));
 		links.put("scheduledActivity", link(activity + "scheduled", "GET"));
 		// a checking account earns cash back on what it pays out; a loan is paid through its own links

@@ -30,6 +30,9 @@ public class CardBankServer {
 	/** The bank's services (sign-in, customers and accounts, strong authentication, passwords). */
 	private final BankServices bank = new BankServices(this);
 
+	/** The bank's account services (statements, check images, debit cards), on the bank's store. */
+	private final BankAccountServices bankAccounts = new BankAccountServices(bank);
+
 	/** The card's services (sign-in and account details). */
 	private final CardServices card = new CardServices();
 
@@ -51,6 +54,7 @@ public class CardBankServer {
 			@Override
 			public void handle(final HttpExchange exchange) throws IOException {
 				if (!bank.handle(exchange, exchange.getRequestURI().getPath())
+						&& !bankAccounts.handle(exchange, exchange.getRequestURI().getPath())
 						&& !card.handle(exchange, exchange.getRequestURI().getPath())) {
 					send(exchange, 404, "{\"status\":\"404\",\"message\":\"no such service: "
 							+ exchange.getRequestURI().getPath() + "\"}");
@@ -76,6 +80,11 @@ public class CardBankServer {
 	/** @return the bank's services, whose customers and accounts a run sets up */
 	public BankServices bank() {
 		return bank;
+	}
+
+	/** @return the bank's account services, whose check deposits and debit cards a run sets up */
+	public BankAccountServices bankAccounts() {
+		return bankAccounts;
 	}
 
 	/** @return the card's services, whose customers and card accounts a run sets up */

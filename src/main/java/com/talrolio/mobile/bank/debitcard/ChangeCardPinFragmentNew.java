@@ -747,7 +747,7 @@ BankErrorHandlerDelegate, ShowModalInterface, FragmentOnBackPressed {
 		// Requires debitCard to be non-null. Card ending and nickname are filled only when an
 		// account is present.
 		if (debitCard.account != null) {
-			cardEndingView.setText(debitCard.cardNumber.ending);
+			cardEndingView.setText(String.valueOf(debitCard.cardNumber.ending));
 			cardStatusView.setText(debitCard.account.nickname);
 		}
 	}

@@ -25,8 +25,9 @@ import com.talrolio.mobile.bank.cashbackbonus.uni.RedeemAsCashConfirmationMaster
 import com.talrolio.mobile.bank.cashbackbonus.uni.RedeemAsCashMasterFragment;
 import com.talrolio.mobile.bank.cashbackbonus.uni.TransferRewardsConfirmationMasterFragment;
 import com.talrolio.mobile.bank.changepassword.ui.BankChangePasswordMasterLandingFragment;
+import com.talrolio.mobile.bank.common.uni.BankBaseMasterFragment;
 import com.talrolio.mobile.bank.debitcard.ManageDebitCardFragment;
-import com.talrolio.mobile.bank.debitcard.uni.ActivateCardPinMasterFragment;
+import com.talrolio.mobile.bank.debitcard.ChangeCardPinFragmentNew;
 import com.talrolio.mobile.bank.debitcard.uni.DebitCardMasterFragment;
 import com.talrolio.mobile.bank.deposit.ui.BankDepositCheckLandingFragment;
 import com.talrolio.mobile.bank.deposit.ui.BankDepositNotEligibleFragment;
@@ -67,7 +68,10 @@ import com.talrolio.mobile.bank.services.account.Account;
 import com.talrolio.mobile.bank.services.auth.BankLoginDetails;
 import com.talrolio.mobile.bank.services.cashbackbonus.RedeemAsCashResponse;
 import com.talrolio.mobile.bank.services.cashbackbonus.TransferRewardsResponse;
+import com.talrolio.mobile.bank.services.debitcard.ChangePinRequest;
 import com.talrolio.mobile.bank.services.debitcard.Debitcard;
+import com.talrolio.mobile.bank.services.debitcard.EncryptPinResponse;
+import com.talrolio.mobile.bank.services.debitcard.OneTimeValue;
 import com.talrolio.mobile.bank.services.json.ReceivedUrl;
 import com.talrolio.mobile.bank.services.loans.EditPaymentData;
 import com.talrolio.mobile.bank.services.loans.Loan;
@@ -966,6 +970,16 @@ public final class BankConductor extends Conductor {
 		show(new com.talrolio.mobile.bank.statements.uni.ui.TaxDocumentPDF(), arguments);
 	}
 
+	/** The account's statements, kept for its screens, by year. */
+	public static void navigateToStatementsYears(final Account forAccount, final com.talrolio.mobile.bank.statements.uni.helper.StatementList statements) {
+		BankUser.instance().getAccountsToStatementsMap().put(forAccount.id, statements);
+		final Bundle arguments = new Bundle();
+		arguments.putString(com.talrolio.mobile.bank.statements.uni.ui.StatementsYearFragment.ACCOUNT_ID_KEY, forAccount.id);
+		arguments.putString(com.talrolio.mobile.bank.statements.uni.ui.StatementsYearFragment.ACCOUNT_NAME_KEY, forAccount.getDottedFormattedAccountNumber());
+		arguments.putString(com.talrolio.mobile.bank.statements.uni.ui.StatementsYearFragment.ACCOUNT_TYPE, forAccount.type);
+		show(new com.talrolio.mobile.bank.statements.uni.ui.StatementsYearFragment(), arguments);
+	}
+
 	/** The statements of one of the account's years, by month. */
 	public static void navigateToStatementsMonth(final String accountId, final String accountTitle, final String year,
 			final String accountType) {
@@ -1009,14 +1023,40 @@ public final class BankConductor extends Conductor {
 		navigateToDebitCard();
 	}
 
+	/** The card whose number was entered, verified: its screen offers what the card allows. */
 	public static void handleVerifiedDebitCard(final Debitcard card) {
 		BankUser.instance().setDebitCard(card);
-		show(new ActivateCardPinMasterFragment(), bundle("debitcard", card));
+		((ManageDebitCardFragment) debitCardScreen()).showCardActions(card);
+	}
+
+	/** The debit card's screen in the drawer (in its master's frame). */
+	private static Fragment debitCardScreen() {
+		final Fragment content = ((BankDrawerActivity) active()).getCurrentContentFragment();
+		return content instanceof BankBaseMasterFragment ? ((BankBaseMasterFragment) content).getLeftFragment() : content;
 	}
 
 	public static void navigateToChangeCardPin(final Debitcard card) {
 		BankUser.instance().setDebitCard(card);
-		show(new ManageDebitCardFragment(), bundle("debitcard", card));
+		show(new ChangeCardPinFragmentNew(), bundle("ChangeCardpin", card));
+	}
+
+	/**
+	 * A debit card's call answered: the card activated; or the change of its PIN on to its next
+	 * step (the one-time token to the PIN's encryption, the encrypted PIN to the card, the card's
+	 * new PIN back to its screen).
+	 */
+	public static void debitCardAnswered(final Object result) {
+		if (result instanceof Debitcard) {
+			((ManageDebitCardFragment) debitCardScreen()).showActivationSuccess();
+		} else if (result instanceof OneTimeValue) {
+			((ChangeCardPinFragmentNew) debitCardScreen()).submitEncryptedPin(((OneTimeValue) result).value);
+		} else if (result instanceof EncryptPinResponse) {
+			final ChangePinRequest change = new ChangePinRequest();
+			change.newPin = ((EncryptPinResponse) result).EncNewPIN;
+			BankServiceCallFactory.changePinCall(change, BankUser.instance().getDebitCard()).submit();
+		} else {
+			((ChangeCardPinFragmentNew) debitCardScreen()).onTipsModalClosed();
+		}
 	}
 
 	// ---- profile and settings

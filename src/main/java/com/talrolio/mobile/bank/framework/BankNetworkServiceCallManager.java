@@ -73,6 +73,13 @@ import com.talrolio.mobile.bank.services.smc.DeleteMessageServerCall;
 import com.talrolio.mobile.bank.transfer.helper.uni.TransferDetail;
 import com.talrolio.mobile.bank.transfer.services.uni.DeleteTransferServiceCall;
 import com.talrolio.mobile.bank.services.transfer.GetExternalTransferAccountsCall;
+import com.talrolio.mobile.bank.services.debitcard.ActivatePinRequest;
+import com.talrolio.mobile.bank.services.debitcard.ChangePinRequest;
+import com.talrolio.mobile.bank.services.debitcard.EncryptPinResponse;
+import com.talrolio.mobile.bank.services.debitcard.OneTimeValue;
+import com.talrolio.mobile.bank.statements.uni.helper.StatementList;
+import com.talrolio.mobile.bank.statements.uni.services.GetAccountStatementsServerCall;
+import com.talrolio.mobile.bank.statements.uni.services.GetPdfDownload;
 
 import java.io.Serializable;
 import java.util.TimerTask;
@@ -326,6 +333,14 @@ public final class BankNetworkServiceCallManager implements GenericCallbackListe
 			if (content instanceof BankAccountActivityTableTablet) {
 				((BankAccountActivityTableTablet) content).loadEarningsFooter(BankAccountActivityTableTablet.creditBundle);
 			}
+		} else if (call instanceof ActivatePinRequest || result instanceof OneTimeValue || result instanceof EncryptPinResponse
+				|| result instanceof ChangePinRequest) {
+			BankConductor.debitCardAnswered(result);
+		} else if (call instanceof GetAccountStatementsServerCall) {
+			BankConductor.navigateToStatementsYears(((GetAccountStatementsServerCall) call).getAccount(), (StatementList) result);
+		} else if (call instanceof GetPdfDownload) {
+			// a statement's PDF, saved to the downloads, in the PDF viewer
+			BankConductor.onTaxPdfDownloaded(((GetPdfDownload) call).getName());
 		} else if (result instanceof LoadMoreList || result instanceof ListPaymentDetail) {
 			// a list for the screen in front that waits for it, itself or in its master's frame
 			final Fragment waiting = content instanceof BankBaseMasterFragment ? ((BankBaseMasterFragment) content).getLeftFragment() : content;

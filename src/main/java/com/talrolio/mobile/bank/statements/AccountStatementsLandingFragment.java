@@ -1,39 +1,9 @@
 package com.talrolio.mobile.bank.statements;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import com.talrolio.mobile.bank.R;
-import com.talrolio.mobile.common.BaseFragment;
+import com.talrolio.mobile.bank.statements.uni.ui.StatementsYearFragment;
 
 /**
- * An account's statements (the older statements screen).
+ * A single account's statements, by year (the statements' home for a customer with one account).
  */
-public class AccountStatementsLandingFragment extends BaseFragment {
-
-	@Override
-	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-		final View view = inflater.inflate(R.layout.bank_simple_screen, container, false);
-		((TextView) view.findViewById(R.id.screen_title)).setText(getActionBarTitle());
-		((TextView) view.findViewById(R.id.screen_message)).setText(R.string.account_statements_landing_fragment_message);
-		return view;
-	}
-
-	@Override
-	public int getActionBarTitle() {
-		return R.string.account_statements_landing_fragment_title;
-	}
-
-	@Override
-	public int getGroupMenuLocation() {
-		return 0;
-	}
-
-	@Override
-	public int getSectionMenuLocation() {
-		return 0;
-	}
+public class AccountStatementsLandingFragment extends StatementsYearFragment {
 }

@@ -1,39 +1,10 @@
 package com.talrolio.mobile.bank.statements;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import com.talrolio.mobile.bank.R;
-import com.talrolio.mobile.common.BaseFragment;
+import com.talrolio.mobile.bank.statements.uni.ui.StatementsLandingFragment;
 
 /**
- * The statements and tax documents home (the older statements screen).
+ * The statements' home where the drawer shows it in its tablet form: the customer's accounts, each
+ * leading to its statements.
  */
-public class BankStatementsHomeFragment extends BaseFragment {
-
-	@Override
-	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-		final View view = inflater.inflate(R.layout.bank_simple_screen, container, false);
-		((TextView) view.findViewById(R.id.screen_title)).setText(getActionBarTitle());
-		((TextView) view.findViewById(R.id.screen_message)).setText(R.string.bank_statements_home_fragment_message);
-		return view;
-	}
-
-	@Override
-	public int getActionBarTitle() {
-		return R.string.bank_statements_home_fragment_title;
-	}
-
-	@Override
-	public int getGroupMenuLocation() {
-		return 0;
-	}
-
-	@Override
-	public int getSectionMenuLocation() {
-		return 0;
-	}
+public class BankStatementsHomeFragment extends StatementsLandingFragment {
 }

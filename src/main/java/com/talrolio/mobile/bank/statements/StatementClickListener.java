@@ -5,7 +5,8 @@ import android.view.View.OnClickListener;
 
 import com.talrolio.mobile.analytics.BankTrackingHelper;
 import com.talrolio.mobile.bank.R;
-import com.talrolio.mobile.bank.framework.BankConductor;
+import com.talrolio.mobile.bank.framework.BankServiceCallFactory;
+import com.talrolio.mobile.bank.services.account.Account;
 import com.talrolio.mobile.common.analytics.TrackingHelper;
 import com.talrolio.mobile.common.shared.DiscoverActivityManager;
 
@@ -28,7 +29,7 @@ class StatementClickListener implements OnClickListener {
 		data.put(DiscoverActivityManager.getActiveActivity().getResources().getString(R.string.context_Property_1), DiscoverActivityManager.getActiveActivity().getResources().getString(R.string.bank_analytics_statements_tax_documents_stmt_lnk));
 		
 		TrackingHelper.trackAction(DiscoverActivityManager.getActiveActivity().getResources().getString(R.string.bank_analytics_statements_tax_documents_stmt_lnk), null, "o", data);
-		BankConductor.navigateToStatements();
+		BankServiceCallFactory.getAccountStatementsCall((Account) page.getArguments().getSerializable("acct-info"), null).submit();
 	}
 
 }

@@ -64,8 +64,8 @@ public class BankDrawerTest {
 
 	@Test
 	public void menuLeadsToAccountNumbersAndBackHome() throws Exception {
-		tap("Accounts");
-		tap("Account Numbers");
+		tap(drawer, "Accounts");
+		tap(drawer, "Account Numbers");
 		waitFor(AccountRoutingNoMasterFragment.class);
 		// this screen size lays the accounts out in two columns, the first account on the left
 		final View checking = ((LinearLayout) drawer.findViewById(R.id.odd_routing)).getChildAt(0);
@@ -77,11 +77,11 @@ public class BankDrawerTest {
 
 		// the item shown already: nothing happens
 		final int screens = drawer.getSupportFragmentManager().getBackStackEntryCount();
-		tap("Account Numbers");
+		tap(drawer, "Account Numbers");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(screens, drawer.getSupportFragmentManager().getBackStackEntryCount());
 
-		tap("Home");
+		tap(drawer, "Home");
 		waitFor(BankAccountSummaryFragment.class);
 		assertEquals(2, BankAccountSummaryFragment.accountSummaryItems.size());
 		assertEquals("Online Savings", BankAccountSummaryFragment.accountSummaryItems.get(1).nickname);
@@ -118,7 +118,7 @@ public class BankDrawerTest {
 	}
 
 	/** Taps the drawer's item (a section, or an item of an opened section) of the label. */
-	private void tap(final String label) {
+	public static void tap(final BankDrawerActivity drawer, final String label) {
 		final ExpandableListView menu = (ExpandableListView) drawer.findViewById(com.talrolio.mobile.common.R.id.drawer_list);
 		final NavigationItemAdapter items = drawer.getMenuAdapter();
 		for (int group = 0; group < items.getGroupCount(); group++) {

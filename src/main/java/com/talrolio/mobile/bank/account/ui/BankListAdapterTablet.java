@@ -1364,6 +1364,8 @@ public class BankListAdapterTablet extends BaseAdapter implements BankServiceCal
 				BankListAdapterTablet.this.currentHolder = this.holder;
 
 				BankListAdapterTablet.this.activeDetail = this.detail;
+				// the images are kept on the detail at its row's position
+				this.detail.setPosition(this.position);
 
 				BankListAdapterTablet.this.currentDetail = this.detail;
 

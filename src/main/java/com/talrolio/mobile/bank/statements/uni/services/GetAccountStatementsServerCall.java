@@ -17,9 +17,17 @@ public class GetAccountStatementsServerCall extends BankJsonResponseMappingNetwo
 
 	private final TypedReferenceHandler<StatementList> handler;
 
+	private final Account account;
+
 	public GetAccountStatementsServerCall(final Context context, final AsyncCallback<StatementList> callback, final Account account, final String startUrl) {
 		super(context, buildParams(account, startUrl), StatementList.class);
 		this.handler = new StrongReferenceHandler<StatementList>(callback);
+		this.account = account;
+	}
+
+	/** @return the account whose statements these are */
+	public Account getAccount() {
+		return account;
 	}
 
 	private static ServiceCallParams buildParams(final Account account, final String startUrl) {
