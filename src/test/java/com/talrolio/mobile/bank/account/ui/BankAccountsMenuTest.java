@@ -34,6 +34,7 @@ import com.talrolio.mobile.bank.statements.uni.ui.TaxDocumentPDF;
 import com.talrolio.mobile.bank.ui.modals.BankCustomTwoButtonModal;
 import com.talrolio.mobile.bank.ui.modals.BankSimpleContentModal;
 import com.talrolio.mobile.bank.verifytrialdeposit.ui.TrialDepositVerificationTest;
+import com.talrolio.mobile.common.DiscoverModalManager;
 import com.talrolio.mobile.server.CardBankServer;
 
 import org.junit.After;
@@ -81,6 +82,7 @@ public class BankAccountsMenuTest {
 	public void tearDown() {
 		server.stop();
 		BankUrlManager.retainEssentialLinks();
+		DiscoverModalManager.clearActiveModal();
 	}
 
 	/** Signs in and opens the drawer's item under Accounts. */
