@@ -38,6 +38,9 @@ public final class CardServices {
 
 	private final Map<String, Customer> sessions = new HashMap<String, Customer>();
 
+	/** The redirects to the card's web site and its pages. */
+	private final CardRedirects redirects = new CardRedirects(this);
+
 	/** What the pre-sign-in check announces: a newer version's notice, or the message of a forced upgrade. */
 	private String newerVersionNotice;
 	private String forcedUpgradeMessage;
@@ -145,7 +148,7 @@ public final class CardServices {
 			// the e-wallet: the cards and the wallets that hold them
 			} else if ("/cardsvcs/acs/cardinventory/v2/cards".equals(path) && "GET".equals(exchange.getRequestMethod())) {
 				cardInventory(exchange);
-			} else {
+			} else if (!redirects.handle(exchange, path)) {
 				error(exchange, 404, "1000", "no such service: " + path, null);
 			}
 		}
@@ -235,7 +238,7 @@ public final class CardServices {
 		return null;
 	}
 
-	private static void error(final HttpExchange exchange, final int status, final String code, final String message,
+	static void error(final HttpExchange exchange, final int status, final String code, final String message,
 			final String tempLocked) throws IOException {
 		final Map<String, Object> error = new LinkedHashMap<String, Object>();
 		error.put("status", code);
@@ -573,7 +576,7 @@ public final class CardServices {
 	}
 
 	/** The session's customer, or null once the session's error is answered. */
-	private Customer sessionCustomer(final HttpExchange exchange) throws IOException {
+	Customer sessionCustomer(final HttpExchange exchange) throws IOException {
 		final Customer customer = sessions.get(sessionToken(exchange));
 		if (customer == null) {
 			error(exchange, 401, "1100", "Your session has expired. Please log in again.", null);
@@ -643,7 +646,7 @@ public final class CardServices {
 	}
 
 	/** The card the session is signed in to: a one-card customer's card. */
-	private static Map<String, Object> sessionCard(final Customer customer) {
+	static Map<String, Object> sessionCard(final Customer customer) {
 		return customer.cards.values().iterator().next();
 	}
 
