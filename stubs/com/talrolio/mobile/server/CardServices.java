@@ -41,6 +41,24 @@ public final class CardServices {
 	/** The redirects to the card's web site and its pages. */
 	private final CardRedirects redirects = new CardRedirects(this);
 
+	/** The payments and the bank accounts they come from. */
+	private final CardPayments payments = new CardPayments(this);
+
+	/** @return the payments' services, whose bank accounts and payments a run sets up */
+	public CardPayments payments() {
+		return payments;
+	}
+
+	/** The card account of that key. */
+	Map<String, Object> card(final String acctKey) {
+		for (final Customer customer : customers.values()) {
+			if (customer.cards.containsKey(acctKey)) {
+				return customer.cards.get(acctKey);
+			}
+		}
+		return null;
+	}
+
 	/** What the pre-sign-in check announces: a newer version's notice, or the message of a forced upgrade. */
 	private String newerVersionNotice;
 	private String forcedUpgradeMessage;
@@ -148,7 +166,7 @@ public final class CardServices {
 			// the e-wallet: the cards and the wallets that hold them
 			} else if ("/cardsvcs/acs/cardinventory/v2/cards".equals(path) && "GET".equals(exchange.getRequestMethod())) {
 				cardInventory(exchange);
-			} else if (!redirects.handle(exchange, path)) {
+			} else if (!redirects.handle(exchange, path) && !payments.handle(exchange, path)) {
 				error(exchange, 404, "1000", "no such service: " + path, null);
 			}
 		}
@@ -489,7 +507,7 @@ public final class CardServices {
 	}
 
 	@SuppressWarnings("unchecked")
-	private static Map<String, String> body(final HttpExchange exchange) throws IOException {
+	static Map<String, String> body(final HttpExchange exchange) throws IOException {
 		final Map<String, String> body = new Gson().fromJson(new java.io.InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8), Map.class);
 		return body != null ? body : Collections.<String, String>emptyMap();
 	}
@@ -736,7 +754,7 @@ public final class CardServices {
 		final Map<String, Object> summary = new LinkedHashMap<String, Object>();
 		summary.put("currentBalance", card.get("currentBalance"));
 		summary.put("lastStatementBalance", card.get("statementBalance"));
-		summary.put("scheduledPayments", "0.00");
+		summary.put("scheduledPayments", payments.scheduled((String) card.get("acctKey")).toPlainString());
 		summary.put("minPaymentDue", card.get("minimumPaymentDue"));
 		summary.put("paymentDueDate", card.get("paymentDueDate"));
 		summary.put("daysDelinquent", "0");

@@ -21,10 +21,10 @@ public class Constants {
 	 */
 	public static String scMobileOriginParam = "SCMobileOrigin=AndroidMobile";
 	public static String fingerprintSettingKey = "profile_settings_fingerprint";
-	/** the bundle key of the fragment that a payment step returns to */
-	public static final String FRAGMENT_TAG = "fragmentTag";
-	/** the bundle key of the service that a payment step calls */
-	public static final String WHICH_SERVICE = "whichService";
+	/** the bundle key of the master fragment that a payment step shows in (as currentMasterFragmentKey) */
+	public static final String FRAGMENT_TAG = "currentMasterFragment";
+	/** the same key, as the confirmation and its next steps name it */
+	public static final String WHICH_SERVICE = "currentMasterFragment";
 	
 	public enum MASTER_LAYOUT_TYPE {
 	    WITH_HEADER,
