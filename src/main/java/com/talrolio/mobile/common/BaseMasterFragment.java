@@ -9,7 +9,6 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewParent;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout.LayoutParams;
 
@@ -431,7 +430,6 @@ public abstract class BaseMasterFragment extends BaseFragment implements
 
 	/** @return the master's view, which holds its banner */
 	public ViewGroup getBannerParent() {
-		final ViewParent parent = getBannerContainer().getParent();
-		return parent instanceof ViewGroup ? (ViewGroup) parent : (ViewGroup) rootView;
+		return (ViewGroup) rootView;
 	}
 }

@@ -65,7 +65,8 @@ public class BannerMessage {
 			((ViewGroup) view.getParent()).removeView(view);
 		}
 		if (container instanceof ViewGroup) {
-			((ViewGroup) container).addView(view, 0);
+			((ViewGroup) container).addView(view, 0,
+					new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			container.setVisibility(View.VISIBLE);
 		}
 		updatePadding();
