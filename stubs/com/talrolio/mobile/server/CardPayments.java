@@ -3,7 +3,7 @@
  * accounts a card is paid from, and its payments, on an in-memory store. A payment dated today
  * posts at once and lowers the card's balance; a later one stays pending until it is cancelled or
  * edited. A bank account is added only with a routing number that the stand-in knows. Dates are
- * MM/dd/yyyy; errors come in the card's error JSON.
+ * MM/dd/yyyy; errors come in the card's error JSON, with the codes that the app's screens handle.
  */
 package com.talrolio.mobile.server;
 
@@ -61,7 +61,7 @@ public final class CardPayments {
 	public void addBank(final String acctKey, final String routingNumber, final String accountNumber,
 			final String nickName) {
 		synchronized (card) {
-			bank(acctKey, routingNumber, accountNumber, "checking", nickName);
+			bank(acctKey, routingNumber, accountNumber, "Checking", nickName);
 		}
 	}
 
@@ -136,6 +136,12 @@ public final class CardPayments {
 				answer.put("editBankName", payment.get("bankName"));
 				answer.put("confirmationNumber", payment.get("confirmationNumber"));
 				answer.put("editBankInfo", answer.remove("bankInfo"));
+				for (final Object info : (List<?>) answer.get("editBankInfo")) {
+					@SuppressWarnings("unchecked")
+					final Map<String, Object> bank = (Map<String, Object>) info;
+					bank.put("isSelectedBank", bank.get("hashedBankAcctNbr").equals(payment.get("hashedBankAcctNbr")));
+					bank.put("isSelectedDateAvailable", ((List<?>) bank.get("openDates")).contains(payment.get("paymentDate")));
+				}
 				send(exchange, answer);
 			}
 		} else if ("v1/pendingpayments".equals(service)) {
@@ -145,8 +151,12 @@ public final class CardPayments {
 			answer.put("pendingPayments", pending(acctKey));
 			send(exchange, answer);
 		} else if ("v2/paymenthistory".equals(service)) {
-			final List<Map<String, Object>> history = new ArrayList<Map<String, Object>>(paymentsOf(acctKey));
-			history.removeAll(pending(acctKey));
+			final List<Map<String, Object>> history = new ArrayList<Map<String, Object>>();
+			for (final Map<String, Object> payment : paymentsOf(acctKey)) {
+				if ("Posted".equals(payment.get("status"))) {
+					history.add(payment);
+				}
+			}
 			send(exchange, java.util.Collections.singletonMap("paymentHistory", history));
 		} else if ("v1/cancelpayment".equals(service)) {
 			final Map<String, Object> payment = findPending(exchange, acctKey, request.get("sequenceNumber"));
@@ -175,17 +185,17 @@ public final class CardPayments {
 				return;
 			}
 			if (accountNumber == null || !accountNumber.matches("[0-9]{4,17}")) {
-				CardServices.error(exchange, 400, "1251", "Please enter a valid bank account number.", null);
+				CardServices.error(exchange, 400, "1248", "Please enter a valid bank account number.", null);
 				return;
 			}
 			for (final Map<String, Object> bank : banksOf(acctKey)) {
 				if (bank.get("bankAcctNbr").equals(accountNumber) && bank.get("routingNbr").equals(routingNumber)) {
-					CardServices.error(exchange, 400, "1252", "This bank account is already on file.", null);
+					CardServices.error(exchange, 403, "1238", "This bank account is already on file.", null);
 					return;
 				}
 			}
 			if (banksOf(acctKey).size() >= MAX_BANKS) {
-				CardServices.error(exchange, 400, "1253", "No more bank accounts can be added.", null);
+				CardServices.error(exchange, 403, "1239", "No more bank accounts can be added.", null);
 				return;
 			}
 			if ("v2/verifybank".equals(service)) {
@@ -213,9 +223,9 @@ public final class CardPayments {
 				send(exchange, answer);
 				return;
 			}
-			if (!pendingFrom.isEmpty()) {
-				CardServices.error(exchange, 403, "1254", "This bank account has pending payments: cancel them first.", null);
-				return;
+			// its pending payments go with it
+			for (final Map<String, Object> payment : pendingFrom) {
+				payment.put("status", "Cancelled");
 			}
 			banksOf(acctKey).remove(bank);
 		}
@@ -227,7 +237,7 @@ public final class CardPayments {
 		answer.put("banks", items);
 		answer.put("addAnotherBank", items.size() < MAX_BANKS);
 		answer.put("noMoreBanks", items.size() >= MAX_BANKS);
-		answer.put("badAccountsAlert", false);
+		answer.put("badAccountsAlert", "none");
 		send(exchange, answer);
 	}
 
@@ -270,6 +280,12 @@ public final class CardPayments {
 		data.put("payOffBal", balance.toPlainString());
 		data.put("rewardsBal", "0.00");
 		data.put("currentDate", LocalDate.now().format(DATE));
+		try {
+			// a statement closes 25 days before its payment is due
+			data.put("lastStmtDate", LocalDate.parse((String) account.get("paymentDueDate"), DATE).minusDays(25).format(DATE));
+		} catch (final DateTimeParseException e) {
+			data.put("lastStmtDate", "");
+		}
 		final List<Map<String, Object>> bankInfo = new ArrayList<Map<String, Object>>();
 		for (final Map<String, Object> bank : banksOf(acctKey)) {
 			final Map<String, Object> info = bankItem(bank);

@@ -110,6 +110,11 @@ public final class CardServices {
 		card.put("paymentDueDate", paymentDueDate);
 		card.put("externalStatus", ""); // an open card: no status ("A" is the fraud-verification status)
 		card.put("isVerified", true);
+		// a card of no rewards program (the payments' screens ask: MakePaymentUtil.isIncentiveEligible)
+		card.put("cardType", "000001");
+		card.put("incentiveCode", "");
+		card.put("incentiveTypeCode", "");
+		card.put("optionCode", "");
 		final Map<String, String> member = new LinkedHashMap<String, String>();
 		member.put("nameOnCard", customer.firstName.toUpperCase());
 		card.put("primaryCardmember", member);

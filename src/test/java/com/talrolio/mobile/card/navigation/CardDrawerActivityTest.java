@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
+import android.view.Gravity;
 import android.widget.ExpandableListView;
 import android.widget.ImageButton;
 import android.widget.Spinner;
@@ -88,6 +90,8 @@ public class CardDrawerActivityTest {
 
 	/** Opens the drawer's menu with the toolbar's button and chooses a section's item by its label. */
 	public static void choose(final CardDrawerActivity drawer, final int group, final int item, final String label) {
+		// a drawer that an earlier choice left open (its closing doesn't settle here) starts closed
+		((DrawerLayout) drawer.findViewById(R.id.drawer_layout)).closeDrawer(Gravity.START, false);
 		final Toolbar bar = drawer.getToolBar();
 		for (int i = 0; i < bar.getChildCount(); i++) {
 			if (bar.getChildAt(i) instanceof ImageButton) {

@@ -39,7 +39,7 @@ public interface  BankAccountServiceInterface {
      * @param body
      * @param callback
      */
-	@POST("/cardsvcs/acs/pymt/v1/removebank ")
+	@POST("/cardsvcs/acs/pymt/v1/removebank")
 	@Headers("Content-Type: application/json")
 	void removeBank(@Body TypedString body, Callback<BankList> callback);
 
@@ -48,7 +48,7 @@ public interface  BankAccountServiceInterface {
      * @param body
      * @param callback
      */
-	@POST("/cardsvcs/acs/pymt/v2/addbank ")
+	@POST("/cardsvcs/acs/pymt/v2/addbank")
 	@Headers("Content-Type: application/json")
 	void addBankAccount(@Body TypedString body, Callback<BankList> callback);
 
@@ -57,7 +57,7 @@ public interface  BankAccountServiceInterface {
      * @param body
      * @param callback
      */
-	@POST("/cardsvcs/acs/pymt/v2/verifybank ")
+	@POST("/cardsvcs/acs/pymt/v2/verifybank")
 	@Headers("Content-Type: application/json")
 	void verifyBankAccount(@Body TypedString body, Callback<Object> callback);
 	
@@ -66,7 +66,7 @@ public interface  BankAccountServiceInterface {
      * @param body
      * @param callback
      */
-	@POST("/cardsvcs/acs/pymt/v1/bankinfo ")
+	@POST("/cardsvcs/acs/pymt/v1/bankinfo")
 	@Headers("Content-Type: application/json")
 	void getBankInfo(@Body TypedString body, Callback<BankListItemInfo> callback);
 }

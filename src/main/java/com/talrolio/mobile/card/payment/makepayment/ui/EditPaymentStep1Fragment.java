@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.talrolio.mobile.card.Constants;
 import com.talrolio.mobile.card.R;
+import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
 import com.talrolio.mobile.card.common.uiwidget.PaymentEditText;
 import com.talrolio.mobile.card.common.utils.Utils;
 import com.talrolio.mobile.card.payment.makepayment.bean.EditPayment;
@@ -17,6 +18,7 @@ import com.talrolio.mobile.card.payment.makepayment.bean.ValidationInfo;
 import com.talrolio.mobile.card.payment.makepayment.components.MakePaymentHeaderProgress;
 import com.talrolio.mobile.card.payment.makepayment.utils.EditPaymentValidator;
 import com.talrolio.mobile.card.payment.makepayment.utils.MakePaymentConstants.MessageType;
+import com.talrolio.mobile.card.payment.makepayment.utils.MakePaymentConstants.SelectedAdditionalPaymentOption;
 import com.talrolio.mobile.card.payment.makepayment.utils.MakePaymentConstants.SelectedRadioOption;
 import com.talrolio.mobile.card.payment.makepayment.utils.MakePaymentUtil;
 import com.talrolio.mobile.common.BaseChildFragment;
@@ -68,14 +70,15 @@ public class EditPaymentStep1Fragment extends BaseChildFragment implements View.
 		otherBalanceRadio = (ImageButton) rootView.findViewById(R.id.other_balance_rd_btn);
 		otherAmountEdit = (PaymentEditText) rootView.findViewById(R.id.other_balance_tv);
 		errorText = (TextView) rootView.findViewById(R.id.payment_other_balance_error_tv);
-		((TextView) rootView.findViewById(R.id.payment_current_balance_tv))
+		((TextView) rootView.findViewById(R.id.current_balance_tv))
 				.setText(MakePaymentUtil.formatCurrency(editPayment.getCurrentBalance()));
-		((TextView) rootView.findViewById(R.id.payment_statement_balance_tv))
+		((TextView) rootView.findViewById(R.id.statement_balance_tv))
 				.setText(MakePaymentUtil.formatCurrency(editPayment.getLastStatementBalance()));
-		((TextView) rootView.findViewById(R.id.payment_minimum_balance_tv))
+		((TextView) rootView.findViewById(R.id.minimum_balance_tv))
 				.setText(MakePaymentUtil.formatCurrency(editPayment.getMinimumPayment()));
 		for (final View view : new View[] { currentBalanceRadio, statementBalanceRadio, minimumBalanceRadio,
-				otherBalanceRadio, rootView.findViewById(R.id.payment_conf_continue_btn) }) {
+				otherBalanceRadio, rootView.findViewById(R.id.payment_conf_continue_btn),
+				rootView.findViewById(R.id.additional_payment_opt) }) {
 			view.setOnClickListener(this);
 		}
 
@@ -88,6 +91,19 @@ public class EditPaymentStep1Fragment extends BaseChildFragment implements View.
 		return rootView;
 	}
 
+	/** An amount chosen among the additional payment options replaces the one the field kept. */
+	@Override
+	public void onViewStateRestored(final Bundle savedInstanceState) {
+		super.onViewStateRestored(savedInstanceState);
+		final SelectedAdditionalPaymentOption option = MakePaymentUtil.getEditPaymentAdditionalOption(getActivity());
+		if (selectedOption == SelectedRadioOption.OTHERAMOUNT && option != null) {
+			otherAmountEdit.setText(option == SelectedAdditionalPaymentOption.OutstandingCurrentBalance
+					? editPayment.getOutstandingCurrBal()
+					: option == SelectedAdditionalPaymentOption.OutstandingStatementBalance
+							? editPayment.getOutstandingStmtBal() : editPayment.getPayOffBal());
+		}
+	}
+
 	@Override
 	public void onClick(final View v) {
 		if (v == currentBalanceRadio) {
@@ -98,6 +114,13 @@ public class EditPaymentStep1Fragment extends BaseChildFragment implements View.
 			select(SelectedRadioOption.MNIMUMPAYMENT);
 		} else if (v == otherBalanceRadio) {
 			select(SelectedRadioOption.OTHERAMOUNT);
+		} else if (v.getId() == R.id.additional_payment_opt) {
+			final Bundle bundle = new Bundle(getArguments());
+			bundle.putString(Constants.currentMasterFragmentKey, masterFragmentTag);
+			final EditPaymentAdditionalPaymentOption options = new EditPaymentAdditionalPaymentOption();
+			options.setArguments(bundle);
+			((BaseMasterFragment) getActivity().getSupportFragmentManager().findFragmentByTag(masterFragmentTag))
+					.makeFragmentVisible(options);
 		} else {
 			continueToStep2();
 		}
@@ -147,6 +170,10 @@ public class EditPaymentStep1Fragment extends BaseChildFragment implements View.
 			return;
 		}
 		errorText.setVisibility(View.GONE);
+		// step 2 starts on the payment's own bank account, none chosen yet (as a new payment's does)
+		final CardShareDataStore store = CardShareDataStore.getInstance(getActivity());
+		store.putValue(getString(R.string.select_bank_account_position), null);
+		store.putValue(getString(R.string.bank_changed), false);
 		final Bundle bundle = new Bundle(getArguments());
 		bundle.putString(Constants.currentMasterFragmentKey, masterFragmentTag);
 		bundle.putString("selectedpayment", amount.replace(",", ""));
