@@ -1,0 +1,298 @@
+package com.talrolio.mobile.card.payment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.talrolio.mobile.card.R;
+import com.talrolio.mobile.card.bbredirect.BBRedirectFrame;
+import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
+import com.talrolio.mobile.card.navigation.CardDrawerActivity;
+import com.talrolio.mobile.card.navigation.CardDrawerActivityTest;
+import com.talrolio.mobile.common.basecomponents.CommonTextInputlayout;
+import com.talrolio.mobile.common.widget.UrlChangerTest;
+import com.talrolio.mobile.server.CardBankServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+
+/**
+ * The card drawer's Payments items, each run from card sign-in against the stand-in's payments:
+ * Make a Payment, Payment Activity's tabs (a pending payment cancelled, another edited), Bank
+ * Accounts (one added, then removed), and Automatic Payments and Change Payment Due Date, which the
+ * card's web site serves (BBRedirectFrame on the stand-in's redirect).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1400dp") // a screen tall enough for a payment's steps
+public class CardPaymentsTest {
+
+	private CardBankServer server;
+
+	/** The card's account key. */
+	private String card;
+
+	@Before
+	public void startServer() throws Exception {
+		CardShareDataStore.clearShareData(RuntimeEnvironment.getApplication());
+		server = new CardBankServer().start();
+		server.card().addCustomer("cardholder2", "Secret123", "Grace");
+		card = server.card().addCard("cardholder2", "6011000033334444", "Miles Card", "950.00", "3000.00", "25.00",
+				"01/15/2027");
+		server.card().payments().addRoutingNumber("011000015", "First Test Bank");
+		server.card().payments().addRoutingNumber("021000021", "Second Test Bank");
+		server.card().payments().addBank(card, "011000015", "123456781234", "Checking");
+		server.card().payments().addBank(card, "021000021", "99887766", "Savings");
+		UrlChangerTest.pointAppAt(server.getUrl());
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+		CardShareDataStore.clearShareData(RuntimeEnvironment.getApplication());
+	}
+
+	/** Signs in with the card and chooses the drawer's Payments item. */
+	private static CardDrawerActivity openPayments(final int item, final String label) throws Exception {
+		final CardDrawerActivity drawer = CardDrawerActivityTest.signIn();
+		CardDrawerActivityTest.waitForText(drawer, "Miles Card ending in 4444");
+		CardDrawerActivityTest.choose(drawer, 2, item, label);
+		return drawer;
+	}
+
+	@Test
+	public void makePaymentDatedTodayLowersTheBalance() throws Exception {
+		final CardDrawerActivity drawer = openPayments(0, "Make a Payment");
+		CardDrawerActivityTest.waitForText(drawer, "$950.00");
+
+		// an other amount above the balance: the code's message under it
+		drawer.findViewById(R.id.other_balance_rd_btn).performClick();
+		((EditText) drawer.findViewById(R.id.other_balance_tv)).setText("500000");
+		drawer.findViewById(R.id.payment_conf_continue_btn).performClick();
+		CardDrawerActivityTest.waitForText(drawer, "can't be more than $950.0");
+
+		// 120.50 from the savings account, on the first date it offers: today
+		((EditText) drawer.findViewById(R.id.other_balance_tv)).setText("12050");
+		drawer.findViewById(R.id.payment_conf_continue_btn).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		drawer.findViewById(R.id.select_bank_name_layout).performClick();
+		CardDrawerActivityTest.waitForText(drawer, "Savings");
+		final ListView banks = (ListView) drawer.findViewById(R.id.select_account_list_view);
+		banks.performItemClick(banks.getChildAt(1), 1, 1);
+		final String today = LocalDate.now().format(DateTimeFormatter.ofPattern("MM/dd/yyyy"));
+		CardDrawerActivityTest.waitForText(drawer, "Account ending in 7766");
+		chooseDate(drawer, LocalDate.now());
+		CardDrawerActivityTest.waitForText(drawer, today);
+
+		// review, then confirm: the stand-in's confirmation number
+		drawer.findViewById(R.id.make_payment_source_confirmButton).performClick();
+		CardDrawerActivityTest.waitForText(drawer, "Submit Payment");
+		drawer.findViewById(R.id.payment_confirm_btn).performClick();
+		final String confirmation = "P" + LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE);
+		CardDrawerActivityTest.waitForText(drawer, confirmation);
+		assertEquals("$120.50", ((TextView) drawer.findViewById(R.id.payment_amount_lbl)).getText().toString());
+
+		// the payment summary and the home show the lower balance
+		CardDrawerActivityTest.choose(drawer, 2, 1, "Payment Activity");
+		CardDrawerActivityTest.waitForText(drawer, "$829.50");
+		((DrawerLayout) drawer.findViewById(com.talrolio.mobile.common.R.id.drawer_layout)).closeDrawer(Gravity.START, false);
+		final ExpandableListView menu = (ExpandableListView) drawer.findViewById(com.talrolio.mobile.common.R.id.drawer_list);
+		menu.performItemClick(menu.getChildAt(0), 0, 0);
+		assertTrue(CardDrawerActivityTest.waitForText(drawer, "829.50").contains("Current Balance\n829.50"));
+	}
+
+	private static void tapPendingPayment(final CardDrawerActivity drawer, final int position) throws Exception {
+		final ListView list = (ListView) drawer.findViewById(R.id.paymentHistoryList);
+		list.performItemClick(list.getChildAt(position), position, 0);
+		CardDrawerActivityTest.waitForText(drawer, "Confirmation Number");
+	}
+
+	/** Opens the posting date's calendar and taps the date in it. */
+	private static void chooseDate(final CardDrawerActivity drawer, final LocalDate date) throws Exception {
+		drawer.findViewById(R.id.select_due_date_layout).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		final Dialog calendar = ((DialogFragment) drawer.getSupportFragmentManager()
+				.findFragmentByTag("Payment Select Start Date")).getDialog();
+		if (date.getMonth() != LocalDate.now().getMonth()) {
+			calendar.findViewById(R.id.calendar_right_arrow).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		// a day's number stands once in its month, and may stand again in the weeks around it
+		final GridView days = (GridView) calendar.findViewById(R.id.calendar_gridview);
+		int position = -1;
+		for (int i = 0; i < days.getChildCount(); i++) {
+			if (((TextView) days.getChildAt(i).findViewById(R.id.calendar_tv)).getText().toString().split("\n")[0]
+					.equals(String.valueOf(date.getDayOfMonth())) && (position < 0 || date.getDayOfMonth() > 14)) {
+				position = i;
+			}
+		}
+		days.performItemClick(days.getChildAt(position), position, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void paymentActivityHistoryAndPendingPaymentsCancelledAndEdited() throws Exception {
+		final DateTimeFormatter format = DateTimeFormatter.ofPattern("MM/dd/yyyy");
+		server.card().payments().addPayment(card, "123456781234", "100.00", LocalDate.now().format(format));
+		server.card().payments().addPayment(card, "123456781234", "75.00", LocalDate.now().plusDays(5).format(format));
+		server.card().payments().addPayment(card, "123456781234", "60.00", LocalDate.now().plusDays(10).format(format));
+		final CardDrawerActivity drawer = openPayments(1, "Payment Activity");
+		CardDrawerActivityTest.waitForText(drawer, "$135.00");
+
+		// history: the payment posted today
+		drawer.findViewById(R.id.payment_history_Id).performClick();
+		CardDrawerActivityTest.waitForText(drawer, "First Test Bank ****1234");
+		assertTrue(CardDrawerActivityTest.waitForText(drawer, "$100.00").contains("$100.00"));
+
+		// pending: the two payments to come; the first is cancelled, and is gone at the next load
+		drawer.findViewById(R.id.payment_pending_Id).performClick();
+		CardDrawerActivityTest.waitForText(drawer, "$60.00");
+		tapPendingPayment(drawer, 1);
+		drawer.findViewById(R.id.pending_payment_cancelButton).performClick();
+		Dialog modal = null;
+		for (int i = 0; i < 200 && modal == null; i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+			modal = ShadowDialog.getLatestDialog();
+		}
+		modal.findViewById(R.id.modal_ok_button).performClick();
+		String shown = CardDrawerActivityTest.waitForText(drawer, "Your payment was cancelled.");
+		assertFalse(shown, shown.contains("$75.00"));
+
+		// the other is edited: an empty amount is refused, the current balance chosen among the
+		// additional options, paid from the savings account
+		tapPendingPayment(drawer, 1);
+		drawer.findViewById(R.id.edit_pending_payment_btn).performClick();
+		CardDrawerActivityTest.waitForText(drawer, "60.00");
+		((EditText) drawer.findViewById(R.id.other_balance_tv)).setText("");
+		drawer.findViewById(R.id.payment_conf_continue_btn).performClick();
+		CardDrawerActivityTest.waitForText(drawer, drawer.getString(R.string.payment_amount_is_required));
+		drawer.findViewById(R.id.additional_payment_opt).performClick();
+		CardDrawerActivityTest.waitForText(drawer, "$790.00");
+		drawer.findViewById(R.id.current_balance_layout).performClick();
+		CardDrawerActivityTest.waitForText(drawer, "Other Amount");
+		assertEquals("790.00", ((EditText) drawer.findViewById(R.id.other_balance_tv)).getText().toString());
+		drawer.findViewById(R.id.payment_conf_continue_btn).performClick();
+		CardDrawerActivityTest.waitForText(drawer, "Pay From");
+		drawer.findViewById(R.id.select_bank_account_layout).performClick();
+		CardDrawerActivityTest.waitForText(drawer, "Savings");
+		final ListView banks = (ListView) drawer.findViewById(R.id.select_account_list_view);
+		banks.performItemClick(banks.getChildAt(1), 1, 1);
+		CardDrawerActivityTest.waitForText(drawer, "Account ending in 7766");
+		final LocalDate tomorrow = LocalDate.now().plusDays(1);
+		chooseDate(drawer, tomorrow);
+		CardDrawerActivityTest.waitForText(drawer, tomorrow.format(format));
+		drawer.findViewById(R.id.make_payment_source_confirmButton).performClick();
+		CardDrawerActivityTest.waitForText(drawer, "Submit Payment");
+		drawer.findViewById(R.id.payment_confirm_btn).performClick();
+		CardDrawerActivityTest.waitForText(drawer, "Payment Updated");
+		CardDrawerActivityTest.choose(drawer, 2, 1, "Payment Activity");
+		drawer.findViewById(R.id.payment_pending_Id).performClick();
+		shown = CardDrawerActivityTest.waitForText(drawer, "$790.00");
+		assertTrue(shown, shown.contains("Second Test Bank ****7766"));
+	}
+
+	private static void type(final CardDrawerActivity drawer, final int field, final String text) {
+		((CommonTextInputlayout) drawer.findViewById(field)).setText(text);
+	}
+
+	@Test
+	public void bankAccountAddedAndRemoved() throws Exception {
+		final CardDrawerActivity drawer = openPayments(4, "Bank Accounts");
+		CardDrawerActivityTest.waitForText(drawer, "Checking Ending in 1234");
+
+		// a routing number short of its nine digits: the field's message; then one the stand-in knows
+		drawer.findViewById(R.id.add_another_bank_btn).performClick();
+		CardDrawerActivityTest.waitForText(drawer, "Add Account");
+		type(drawer, R.id.bank_account_routing_number_valueTextView, "02100002");
+		type(drawer, R.id.bank_account_account_number_valueTextView, "55556666");
+		type(drawer, R.id.bank_account_confirm_account_number_valueTextView, "55556666");
+		type(drawer, R.id.bank_account_account_nickname_valueTextView, "Rainy Day");
+		((Spinner) drawer.findViewById(R.id.bank_account_account_type_valueSpinner)).setSelection(2);
+		drawer.findViewById(R.id.bank_account_add_accountButton).performClick();
+		CardDrawerActivityTest.waitForText(drawer, drawer.getString(R.string.error_message_routing_number_1));
+		type(drawer, R.id.bank_account_routing_number_valueTextView, "021000021");
+		drawer.findViewById(R.id.bank_account_add_accountButton).performClick();
+		CardDrawerActivityTest.waitForText(drawer, "Savings Ending in 6666");
+
+		// its details, then its removal
+		final ListView banks = (ListView) drawer.findViewById(R.id.bank_list);
+		banks.getChildAt(2).findViewById(R.id.cmnListItemParent).performClick();
+		CardDrawerActivityTest.waitForText(drawer, "Remove Bank Account");
+		drawer.findViewById(R.id.bank_account_cancelButton).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		final Dialog confirm = ShadowDialog.getLatestDialog();
+		confirm.findViewById(com.talrolio.mobile.common.R.id.buttonPositive).performClick();
+		String shown = "";
+		for (int i = 0; i < 200 && (shown.isEmpty() || shown.contains("Savings Ending in 6666")); i++) {
+			shown = CardDrawerActivityTest.waitForText(drawer, "Checking Ending in 1234");
+		}
+		assertFalse(shown, shown.contains("Savings Ending in 6666"));
+		assertTrue(shown, shown.contains("Checking Ending in 1234"));
+	}
+
+	@Test
+	public void automaticPaymentsAndChangeDueDateOpenTheirWebPages() throws Exception {
+		final CardDrawerActivity drawer = CardDrawerActivityTest.signIn();
+		CardDrawerActivityTest.waitForText(drawer, "Miles Card ending in 4444");
+		final String[][] items = { { "2", "Automatic Payments", "linktoautopay" },
+				{ "3", "Change Payment Due Date", "linktochangeduedate" } };
+		for (final String[] item : items) {
+			CardDrawerActivityTest.choose(drawer, 2, Integer.parseInt(item[0]), item[1]);
+			final IntentForResult started = shadowOf(drawer).getNextStartedActivityForResult();
+			final BBRedirectFrame frame = Robolectric.buildActivity(BBRedirectFrame.class, started.intent).setup().get();
+			final WebView page = (WebView) frame.findViewById(R.id.pageInfo);
+			for (int i = 0; i < 200 && shadowOf(page).getLastLoadedUrl() == null; i++) {
+				Thread.sleep(25);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+			// the page of the deep link asked for, on the stand-in, which shows it for the session's card
+			final String url = shadowOf(page).getLastLoadedUrl();
+			assertTrue(url, url.startsWith(server.getUrl() + "/cardsvcs/web/" + item[2] + "?"));
+			try (InputStream in = new URL(url).openStream()) {
+				final String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+				assertTrue(html, html.contains("Miles Card ending in 4444"));
+			}
+
+			// closing the page returns to the drawer, which goes back from the item to the home
+			frame.findViewById(R.id.bb_redirect_close_button).performClick();
+			for (int i = 0; i < 200 && !frame.isFinishing(); i++) {
+				Thread.sleep(25);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+			assertEquals(Activity.RESULT_OK, shadowOf(frame).getResultCode());
+			shadowOf(drawer).receiveResult(started.intent, Activity.RESULT_OK, null);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			CardDrawerActivityTest.waitForText(drawer, "Miles Card ending in 4444");
+		}
+	}
+}
