@@ -46,6 +46,17 @@ public final class CardServices {
 
 	private final Map<String, Customer> sessions = new HashMap<String, Customer>();
 
+	/** The redirects to the card's web site and its pages. */
+	private final CardRedirects redirects = new CardRedirects(this);
+
+	/** The payments and the bank accounts they come from. */
+	private final CardPayments payments = new CardPayments(this);
+
+	/** @return the payments' services, whose bank accounts and payments a run sets up */
+	public CardPayments payments() {
+		return payments;
+	}
+
 	/** The account screens' services: search, details, tags, statements, balance transfer, credit line, alerts, fraud review. */
 	private final CardAccountServices accounts = new CardAccountServices(this);
 
@@ -119,6 +130,11 @@ public final class CardServices {
 		card.put("paymentDueDate", paymentDueDate);
 		card.put("externalStatus", ""); // an open card: no status ("A" is the fraud-verification status)
 		card.put("isVerified", true);
+		// a card of no rewards program (the payments' screens ask: MakePaymentUtil.isIncentiveEligible)
+		card.put("cardType", "000001");
+		card.put("incentiveCode", "");
+		card.put("incentiveTypeCode", "");
+		card.put("optionCode", "");
 		final Map<String, String> member = new LinkedHashMap<String, String>();
 		member.put("nameOnCard", customer.firstName.toUpperCase());
 		card.put("primaryCardmember", member);
@@ -175,7 +191,8 @@ public final class CardServices {
 			// the e-wallet: the cards and the wallets that hold them
 			} else if ("/cardsvcs/acs/cardinventory/v2/cards".equals(path) && "GET".equals(exchange.getRequestMethod())) {
 				cardInventory(exchange);
-			} else if (!accounts.handle(exchange, path)) {
+			} else if (!accounts.handle(exchange, path) && !redirects.handle(exchange, path)
+					&& !payments.handle(exchange, path)) {
 				error(exchange, 404, "1000", "no such service: " + path, null);
 			}
 		}
@@ -763,7 +780,7 @@ public final class CardServices {
 		final Map<String, Object> summary = new LinkedHashMap<String, Object>();
 		summary.put("currentBalance", card.get("currentBalance"));
 		summary.put("lastStatementBalance", card.get("statementBalance"));
-		summary.put("scheduledPayments", "0.00");
+		summary.put("scheduledPayments", payments.scheduled((String) card.get("acctKey")).toPlainString());
 		summary.put("minPaymentDue", card.get("minimumPaymentDue"));
 		summary.put("paymentDueDate", card.get("paymentDueDate"));
 		summary.put("daysDelinquent", "0");
