@@ -191,8 +191,9 @@ public final class CardServices {
 			// the e-wallet: the cards and the wallets that hold them
 			} else if ("/cardsvcs/acs/cardinventory/v2/cards".equals(path) && "GET".equals(exchange.getRequestMethod())) {
 				cardInventory(exchange);
-			} else if (!accounts.handle(exchange, path) && !redirects.handle(exchange, path)
-					&& !payments.handle(exchange, path)) {
+			// the account screens' services last: they answer a request without a session themselves
+			} else if (!redirects.handle(exchange, path) && !payments.handle(exchange, path)
+					&& !accounts.handle(exchange, path)) {
 				error(exchange, 404, "1000", "no such service: " + path, null);
 			}
 		}

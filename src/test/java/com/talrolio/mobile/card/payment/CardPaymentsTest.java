@@ -227,7 +227,7 @@ public class CardPaymentsTest {
 
 	@Test
 	public void bankAccountAddedAndRemoved() throws Exception {
-		final CardDrawerActivity drawer = openPayments(4, "Bank Accounts");
+		final CardDrawerActivity drawer = openPayments(4, "Manage Bank Accounts");
 		CardDrawerActivityTest.waitForText(drawer, "Checking Ending in 1234");
 
 		// a routing number short of its nine digits: the field's message; then one the stand-in knows

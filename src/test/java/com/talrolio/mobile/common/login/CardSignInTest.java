@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
@@ -74,6 +75,14 @@ public class CardSignInTest {
 				"com.android.permissioncontroller", "com.android.permissioncontroller.GrantPermissionsActivity"));
 		shadowOf(app.getPackageManager()).addResolveInfoForIntent(
 				app.getPackageManager().buildRequestPermissionsIntent(new String[] { "" }), permissions);
+		// and a browser, which web links open
+		final ComponentName browser = new ComponentName("com.android.browser", "com.android.browser.BrowserActivity");
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
+		final IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+		web.addCategory(Intent.CATEGORY_DEFAULT);
+		web.addDataScheme("http");
+		web.addDataScheme("https");
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, web);
 		shadowOf(app).checkActivities(true);
 	}
 
