@@ -33,6 +33,9 @@ public class CardBankServer {
 	/** The card's services (sign-in and account details). */
 	private final CardServices card = new CardServices();
 
+	/** The card's rewards: cashback bonus and miles, their promotions, offers and redemptions. */
+	private final RewardsServices rewards = new RewardsServices(card);
+
 	public CardBankServer() throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/json/ProductsContent.json", new HttpHandler() {
@@ -51,6 +54,7 @@ public class CardBankServer {
 			@Override
 			public void handle(final HttpExchange exchange) throws IOException {
 				if (!bank.handle(exchange, exchange.getRequestURI().getPath())
+						&& !rewards.handle(exchange, exchange.getRequestURI().getPath())
 						&& !card.handle(exchange, exchange.getRequestURI().getPath())) {
 					send(exchange, 404, "{\"status\":\"404\",\"message\":\"no such service: "
 							+ exchange.getRequestURI().getPath() + "\"}");
@@ -81,6 +85,11 @@ public class CardBankServer {
 	/** @return the card's services, whose customers and card accounts a run sets up */
 	public CardServices card() {
 		return card;
+	}
+
+	/** @return the card's rewards, whose programs, balances and offers a run sets up */
+	public RewardsServices rewards() {
+		return rewards;
 	}
 
 	/** Adds a product to a category of the products page, the category at the end when it is new. */

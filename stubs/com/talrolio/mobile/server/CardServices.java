@@ -96,6 +96,16 @@ public final class CardServices {
 		return key;
 	}
 
+	/** The card account of a key, whoever holds it. */
+	Map<String, Object> card(final String acctKey) {
+		for (final Customer customer : customers.values()) {
+			if (customer.cards.containsKey(acctKey)) {
+				return customer.cards.get(acctKey);
+			}
+		}
+		return null;
+	}
+
 	/** @return whether the path is the card's and was answered */
 	boolean handle(final HttpExchange exchange, final String path) throws IOException {
 		if (!path.startsWith("/cardsvcs/")) {
@@ -235,7 +245,7 @@ public final class CardServices {
 		return null;
 	}
 
-	private static void error(final HttpExchange exchange, final int status, final String code, final String message,
+	static void error(final HttpExchange exchange, final int status, final String code, final String message,
 			final String tempLocked) throws IOException {
 		final Map<String, Object> error = new LinkedHashMap<String, Object>();
 		error.put("status", code);
@@ -295,7 +305,7 @@ public final class CardServices {
 	}
 
 	/** Asks for the check when the customer has contacts and the device is not remembered. */
-	private boolean challenge(final HttpExchange exchange, final Customer customer) throws IOException {
+	boolean challenge(final HttpExchange exchange, final Customer customer) throws IOException {
 		final String device = exchange.getRequestHeaders().getFirst("X-DID");
 		if (!phones.containsKey(customer) && !emails.containsKey(customer)
 				|| devices.containsKey(customer) && devices.get(customer).contains(device)) {
@@ -486,7 +496,7 @@ public final class CardServices {
 	}
 
 	@SuppressWarnings("unchecked")
-	private static Map<String, String> body(final HttpExchange exchange) throws IOException {
+	static Map<String, String> body(final HttpExchange exchange) throws IOException {
 		final Map<String, String> body = new Gson().fromJson(new java.io.InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8), Map.class);
 		return body != null ? body : Collections.<String, String>emptyMap();
 	}
@@ -573,7 +583,7 @@ public final class CardServices {
 	}
 
 	/** The session's customer, or null once the session's error is answered. */
-	private Customer sessionCustomer(final HttpExchange exchange) throws IOException {
+	Customer sessionCustomer(final HttpExchange exchange) throws IOException {
 		final Customer customer = sessions.get(sessionToken(exchange));
 		if (customer == null) {
 			error(exchange, 401, "1100", "Your session has expired. Please log in again.", null);
@@ -643,7 +653,7 @@ public final class CardServices {
 	}
 
 	/** The card the session is signed in to: a one-card customer's card. */
-	private static Map<String, Object> sessionCard(final Customer customer) {
+	static Map<String, Object> sessionCard(final Customer customer) {
 		return customer.cards.values().iterator().next();
 	}
 

@@ -75,7 +75,7 @@ public class CardDrawerActivityTest {
 	}
 
 	/** Lets the calls' answers and the drawer's animations come back until the text shows. */
-	private static String waitForText(final CardDrawerActivity drawer, final String text) throws InterruptedException {
+	public static String waitForText(final CardDrawerActivity drawer, final String text) throws InterruptedException {
 		String shown = "";
 		for (int i = 0; i < 200 && !shown.contains(text); i++) {
 			Thread.sleep(25);
@@ -87,7 +87,7 @@ public class CardDrawerActivityTest {
 	}
 
 	/** Opens the drawer's menu with the toolbar's button and chooses a section's item by its label. */
-	private static void choose(final CardDrawerActivity drawer, final int group, final int item, final String label) {
+	public static void choose(final CardDrawerActivity drawer, final int group, final int item, final String label) {
 		final Toolbar bar = drawer.getToolBar();
 		for (int i = 0; i < bar.getChildCount(); i++) {
 			if (bar.getChildAt(i) instanceof ImageButton) {

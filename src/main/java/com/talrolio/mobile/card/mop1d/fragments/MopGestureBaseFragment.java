@@ -31,7 +31,8 @@ public abstract class MopGestureBaseFragment extends Fragment {
 	public void onAttach(final Context context) {
 		super.onAttach(context);
 		this.context = context;
-		arguments = getArguments();
+		// the offers list hands a screen its arguments through featureArguments
+		arguments = getArguments() != null ? getArguments() : featureArguments;
 		if (context instanceof Activity) {
 			final GestureDetector detector = new GestureDetector(context,
 					new SwipeGestureDetector((Activity) context));
