@@ -53,8 +53,8 @@ public class CardBankServer {
 
 			@Override
 			public void handle(final HttpExchange exchange) throws IOException {
-				if (!bank.handle(exchange, exchange.getRequestURI().getPath())
-						&& !rewards.handle(exchange, exchange.getRequestURI().getPath())
+				if (!rewards.handle(exchange, exchange.getRequestURI().getPath())
+						&& !bank.handle(exchange, exchange.getRequestURI().getPath())
 						&& !card.handle(exchange, exchange.getRequestURI().getPath())) {
 					send(exchange, 404, "{\"status\":\"404\",\"message\":\"no such service: "
 							+ exchange.getRequestURI().getPath() + "\"}");

@@ -47,6 +47,15 @@ public final class RewardsServices {
 	/** The partners whose gift cards and eCertificates redeem the cashback bonus, by mode code. */
 	private final Map<String, Map<String, Object>> partners = new LinkedHashMap<String, Map<String, Object>>();
 
+	/** The referral platform's users (their profile and parameters), by access token. */
+	private final Map<String, Map<String, Object>> referrers = new LinkedHashMap<String, Map<String, Object>>();
+
+	/** The referral links made, by id: the link and the token of the user who made it. */
+	private final Map<String, Map<String, Object>> shareables = new LinkedHashMap<String, Map<String, Object>>();
+
+	/** The referral e-mails sent: the link, its recipients and the message. */
+	private final List<Map<String, Object>> referrals = new ArrayList<Map<String, Object>>();
+
 	RewardsServices(final CardServices card) {
 		this.card = card;
 	}
@@ -69,6 +78,16 @@ public final class RewardsServices {
 		}
 	}
 
+	/** Gives the card's member the e-mail address and mailing postal code that refer a friend sends. */
+	@SuppressWarnings("unchecked")
+	public void setMember(final String acctKey, final String email, final String postalCode) {
+		synchronized (card) {
+			final Map<String, Object> account = card.card(acctKey);
+			((Map<String, Object>) account.get("primaryCardmember")).put("emailAddress", email);
+			account.put("mailingAddress", java.util.Collections.singletonMap("postalCode", postalCode));
+		}
+	}
+
 	/** Puts a bank account on file for the card's electronic deposits. */
 	public void addBankAccount(final String acctKey, final String bankName, final String routingNumber,
 			final String accountNumber) {
@@ -84,16 +103,16 @@ public final class RewardsServices {
 	}
 
 	/**
-	 * Adds a partner in a category, whose cards cost the cashback bonus amounts given and are worth
+	 * Adds a partner in a category (its code and name), whose cards cost the cashback bonus amounts given and are worth
 	 * the amounts beside them (modeAmt, disbAmt, modeAmt, disbAmt...).
 	 */
-	public void addPartner(final String modeCode, final String name, final String category, final String description,
-			final String terms, final String... amounts) {
+	public void addPartner(final String modeCode, final String name, final String categoryCode, final String category,
+			final String description, final String terms, final String... amounts) {
 		synchronized (card) {
 			final Map<String, Object> partner = new LinkedHashMap<String, Object>();
 			partner.put("modeCode", modeCode);
 			partner.put("modeDesc", name);
-			partner.put("ctgyCode", category.toUpperCase(java.util.Locale.US));
+			partner.put("ctgyCode", categoryCode);
 			partner.put("ctgyDesc", category);
 			partner.put("partnerDesc", description);
 			partner.put("partnerTerms", terms);
@@ -185,6 +204,8 @@ public final class RewardsServices {
 				redeemPartner(exchange, path.contains("/v4/"));
 			} else if ("/cardsvcs/acs/rewards/v2/orderhistory".equals(path) || "/cardsvcs/acs/rewards/v3/orderhistory".equals(path)) {
 				history(exchange, path.contains("/v3/"));
+			} else if (path.startsWith("/json/raf/") || path.startsWith("/api/v4/") || "/zone/mobile_sharing".equals(path)) {
+				refer(exchange, path);
 			} else {
 				return false;
 			}
@@ -356,24 +377,25 @@ public final class RewardsServices {
 	}
 
 	/**
-	 * Lowers the card's balance by the amount and records the redemption; refuses (1608) an amount
-	 * over the balance, and any amount that is not above zero.
+	 * Lowers the card's balance by the amount and records the redemption, unless the amount is over
+	 * the balance or not above zero.
 	 *
-	 * @return the redemption recorded, or null once the refusal is answered
+	 * @return the redemption recorded, or null when it is refused
 	 */
-	private Map<String, Object> redeem(final HttpExchange exchange, final Object acctKey, final Object amount,
-			final String modeCode, final String description, final String worth) throws IOException {
+	private Map<String, Object> redeem(final Object acctKey, final Object amount, final String modeCode,
+			final String mediaCode, final String description, final String worth) {
 		final Map<String, Object> account = card.card((String) acctKey);
 		final java.math.BigDecimal balance = new java.math.BigDecimal((String) account.get("earnRewardAmount"));
 		final java.math.BigDecimal redeemed = amount(amount);
 		if (redeemed == null || redeemed.signum() <= 0 || redeemed.compareTo(balance) > 0) {
-			CardServices.error(exchange, 400, "1608", "The amount is more than your rewards balance.", null);
 			return null;
 		}
 		account.put("earnRewardAmount", balance.subtract(redeemed).toPlainString());
 		final Map<String, Object> order = new LinkedHashMap<String, Object>();
 		order.put("orderId", String.valueOf(100000 + listOf(history, acctKey).size() + 1));
 		order.put("modeCode", modeCode);
+		order.put("mediaCode", mediaCode);
+		order.put("redeemOptionId", partners.containsKey(modeCode) ? "1" : "2");
 		order.put("itemDesc", description);
 		order.put("redemptionAmt", redeemed.toPlainString());
 		order.put("whatYouGetAmt", worth == null ? redeemed.toPlainString() : worth);
@@ -382,6 +404,30 @@ public final class RewardsServices {
 		order.put("firstLastName", ((Map<?, ?>) account.get("primaryCardmember")).get("nameOnCard"));
 		listOf(history, acctKey).add(order);
 		return order;
+	}
+
+	private static void refuse(final HttpExchange exchange) throws IOException {
+		CardServices.error(exchange, 400, "1608", "The amount is more than your rewards balance.", null);
+	}
+
+	/** Records that the card redeemed an eCertificate of the partner at its cards' first amount. */
+	@SuppressWarnings("unchecked")
+	public void addECertRedemption(final String acctKey, final String modeCode) {
+		synchronized (card) {
+			final Map<String, Object> partner = partners.get(modeCode);
+			final String[] unit = ((List<String[]>) partner.get("units")).get(0);
+			eCertificate(redeem(acctKey, unit[0], modeCode, "ECERT", partner.get("modeDesc") + " eCertificate", unit[1]));
+		}
+	}
+
+	/** Gives the redeemed eCertificate its number and PIN. */
+	private static void eCertificate(final Map<String, Object> order) {
+		final java.security.SecureRandom random = new java.security.SecureRandom();
+		order.put("eCertNumber", String.format("%016d", Math.abs(random.nextLong() % 10000000000000000L)));
+		order.put("eCertPin", String.format("%04d", random.nextInt(10000)));
+		final java.util.Calendar expires = java.util.Calendar.getInstance();
+		expires.add(java.util.Calendar.YEAR, 1);
+		order.put("eCertExpDate", new java.text.SimpleDateFormat("MM/dd/yyyy", java.util.Locale.US).format(expires.getTime()));
 	}
 
 	/** A statement credit, or (with the request's bank account) an electronic deposit. */
@@ -403,11 +449,12 @@ public final class RewardsServices {
 				return;
 			}
 		}
-		final Map<String, Object> order = redeem(exchange, acctKey,
+		final Map<String, Object> order = redeem(acctKey,
 				deposit == null ? CardServices.body(exchange).get("amount") : deposit.get("amount"),
-				deposit == null ? "SC" : "EFT", deposit == null ? "Statement Credit"
+				deposit == null ? "SC" : "EFT", deposit == null ? "CREDIT" : "DEPOSIT", deposit == null ? "Statement Credit"
 						: "Electronic Deposit to " + bank.get("bankName") + " ending in " + bank.get("bankAcctNbr"), null);
 		if (order == null) {
+			refuse(exchange);
 			return;
 		}
 		final Map<String, Object> answer = balances(card.card((String) acctKey));
@@ -433,7 +480,17 @@ public final class RewardsServices {
 		final java.math.BigDecimal balance = amount(answer.get("currentBalance"));
 		final List<Map<String, Object>> listed = new ArrayList<Map<String, Object>>();
 		final Map<Object, Integer> counts = new LinkedHashMap<Object, Integer>();
+		// best value: each partner under the most extra that one of its cards gives (worth over cost)
+		final String[] extras = {"extra20OrMore", "extra15", "extra10", "extra5"};
+		final int[] least = {20, 15, 10, 5};
+		for (final String extra : extras) {
+			answer.put(extra, new ArrayList<Map<String, Object>>());
+		}
+		final String asked = query(exchange, "category");
 		for (final Map<String, Object> partner : partners.values()) {
+			if (asked != null && !asked.equals(partner.get("ctgyCode"))) {
+				continue;
+			}
 			final Map<String, Object> item = new LinkedHashMap<String, Object>(partner);
 			item.remove("units");
 			item.remove("partnerDesc");
@@ -444,13 +501,24 @@ public final class RewardsServices {
 			item.put("hasMorePills", false);
 			item.put("hasECert", true);
 			item.put("hasGiftCard", true);
-			item.put("isPartnerAvail", true);
 			item.put("minModeAmt", lowest[0]);
 			item.put("minDisbAmt", lowest[1]);
 			final java.math.BigDecimal away = new java.math.BigDecimal(lowest[0]).subtract(balance);
+			item.put("isPartnerAvail", away.signum() <= 0);
 			item.put("isPartnerCanAfford", away.signum() <= 0 ? "Y" : "N");
 			item.put("amtAwayToRedeem", away.signum() <= 0 ? "0" : away.toPlainString());
 			listed.add(item);
+			int most = 0;
+			for (final String[] unit : (List<String[]>) partner.get("units")) {
+				most = Math.max(most, amount(unit[1]).subtract(amount(unit[0])).multiply(new java.math.BigDecimal(100))
+						.divide(amount(unit[0]), java.math.RoundingMode.DOWN).intValue());
+			}
+			for (int i = 0; i < extras.length; i++) {
+				if (most >= least[i]) {
+					((List<Map<String, Object>>) answer.get(extras[i])).add(item);
+					break;
+				}
+			}
 			counts.put(partner.get("ctgyCode"), counts.containsKey(partner.get("ctgyCode"))
 					? counts.get(partner.get("ctgyCode")) + 1 : 1);
 		}
@@ -545,20 +613,22 @@ public final class RewardsServices {
 			CardServices.error(exchange, 404, "1610", "This partner is not available.", null);
 			return;
 		}
+		// the amount is a card's cost times how many are ordered
+		final java.math.BigDecimal quantity = amount(request.get("orderQty"));
 		String worth = null;
 		for (final String[] unit : (List<String[]>) partner.get("units")) {
-			if (amount(unit[0]).compareTo(amount(request.get("amount"))) == 0) {
-				worth = unit[1];
+			if (quantity != null && amount(unit[0]).multiply(quantity).compareTo(amount(request.get("amount"))) == 0) {
+				worth = amount(unit[1]).multiply(quantity).toPlainString();
 			}
 		}
 		final Object acctKey = CardServices.sessionCard(customer).get("acctKey");
-		final Map<String, Object> order = redeem(exchange, acctKey, worth == null ? null : request.get("amount"),
-				(String) partner.get("modeCode"), partner.get("modeDesc") + (eCert ? " eCertificate" : " Gift Card"), worth);
+		final Map<String, Object> order = redeem(acctKey, worth == null ? null : request.get("amount"),
+				(String) partner.get("modeCode"), request.get("mediaCode"),
+				partner.get("modeDesc") + (eCert ? " eCertificate" : " Gift Card"), worth);
 		if (order == null) {
+			refuse(exchange);
 			return;
 		}
-		order.put("mediaCode", request.get("mediaCode"));
-		order.put("mediaDesc", eCert ? "eCertificate" : "Gift Card");
 		final Map<String, Object> answer = balances(card.card((String) acctKey));
 		answer.put("modeCode", partner.get("modeCode"));
 		answer.put("modeDesc", partner.get("modeDesc"));
@@ -566,12 +636,12 @@ public final class RewardsServices {
 		answer.put("redemptionAmt", order.get("redemptionAmt"));
 		answer.put("redeemedAmt", order.get("redemptionAmt"));
 		answer.put("disbAmt", worth);
-		answer.put("orderQty", "1");
+		answer.put("orderQty", request.get("orderQty"));
 		answer.put("redeemDate", order.get("orderDate"));
 		if (eCert) {
-			final java.security.SecureRandom random = new java.security.SecureRandom();
-			order.put("eCertNumber", String.format("%016d", Math.abs(random.nextLong() % 10000000000000000L)));
-			order.put("eCertPin", String.format("%04d", random.nextInt(10000)));
+			eCertificate(order);
+			answer.put("rewardType", "eCertificate");
+			answer.put("eCertExpDate", order.get("eCertExpDate"));
 			answer.put("eCertNumber", order.get("eCertNumber"));
 			answer.put("eCertPin", order.get("eCertPin"));
 			answer.put("partnerTerms", partner.get("partnerTerms"));
@@ -602,5 +672,102 @@ public final class RewardsServices {
 			}
 		}
 		CardServices.error(exchange, 404, "1611", "No such eCertificate.", null);
+	}
+
+	// ---- refer a friend: the card web site's referral content, and the referral platform (its
+	// users, their referral links and the e-mails that share them)
+
+	/** Where a referral link leads: the card's application page on the referral platform. */
+	private static final String TARGET_URL = "http://refer.card.example/apply";
+
+	private void refer(final HttpExchange exchange, final String path) throws IOException {
+		final Gson gson = new Gson();
+		if ("/json/raf/cardTypeMapping.json".equals(path)) {
+			final List<Map<String, Object>> mapping = new ArrayList<Map<String, Object>>();
+			mapping.add(consumerCode("CBB", "CBBREFER", "DIT", "MOR", "CLA"));
+			mapping.add(consumerCode("MI2", "MILESREFER", "MIL"));
+			CardBankServer.send(exchange, 200, gson.toJson(java.util.Collections.singletonMap("CardTypeMapping", mapping)));
+			return;
+		}
+		if ("/json/raf/raf_content.json".equals(path)) {
+			final Map<String, String> content = new LinkedHashMap<String, String>();
+			content.put("android_copy", "Give a friend the card you like. When they are approved, you both earn a Cashback Bonus.");
+			content.put("android_terms_and_conditions", "Your friend must apply through your link and be approved.");
+			CardBankServer.send(exchange, 200, gson.toJson(content));
+			return;
+		}
+		if ("/api/v4/token".equals(path)) {
+			final String token = java.util.UUID.randomUUID().toString();
+			referrers.put(token, new LinkedHashMap<String, Object>());
+			final Map<String, Object> answer = new LinkedHashMap<String, Object>();
+			answer.put("access_token", token);
+			answer.put("scopes", Arrays.asList("share"));
+			CardBankServer.send(exchange, 200, gson.toJson(answer));
+			return;
+		}
+		final String token = query(exchange, "access_token");
+		final Map<String, Object> referrer = referrers.get(token);
+		if (referrer == null) {
+			CardServices.error(exchange, 401, "401", "Invalid access token.", null);
+		} else if ("/api/v4/me".equals(path) || "/api/v4/me/parameters".equals(path)) {
+			referrer.putAll(CardServices.body(exchange));
+			CardBankServer.send(exchange, 200, "{\"status\":\"SUCCEEDED\"}");
+		} else if ("/zone/mobile_sharing".equals(path)) {
+			final Map<String, Object> zone = new LinkedHashMap<String, Object>();
+			zone.put("message", "Apply for the card you'll like.");
+			zone.put("campaign_id", "REFER1");
+			zone.put("target_url", TARGET_URL);
+			zone.put("email", java.util.Collections.singletonMap("message", "I think you'll like this card."));
+			CardBankServer.send(exchange, 200, gson.toJson(zone));
+		} else if ("/api/v4/me/shareables".equals(path)) {
+			final String id = String.valueOf(shareables.size() + 1);
+			final Map<String, Object> shareable = new LinkedHashMap<String, Object>();
+			shareable.put("link", TARGET_URL + "?ref=" + java.util.UUID.randomUUID().toString().substring(0, 8));
+			shareable.put("owner", token);
+			shareable.put("target_url", CardServices.body(exchange).get("target_url"));
+			shareables.put(id, shareable);
+			CardBankServer.send(exchange, 200, "{\"polling_id\":\"" + id + "\"}");
+		} else if (path.startsWith("/api/v4/me/shareables/")) {
+			final String id = path.substring(path.lastIndexOf('/') + 1);
+			final Map<String, Object> shareable = shareables.get(id);
+			if (shareable == null || !token.equals(shareable.get("owner"))) {
+				CardServices.error(exchange, 404, "404", "No such link.", null);
+			} else if (path.contains("/status/")) {
+				CardBankServer.send(exchange, 200, "{\"status\":\"SUCCEEDED\",\"shareable_id\":\"" + id + "\"}");
+			} else {
+				CardBankServer.send(exchange, 200, "{\"link\":\"" + shareable.get("link") + "\",\"sharable_id\":\"" + id + "\"}");
+			}
+		} else if ("/api/v4/email/share".equals(path)) {
+			final Map<String, String> request = CardServices.body(exchange);
+			final Object recipients = ((Map<?, ?>) (Object) request).get("recipient_emails");
+			if (!shareables.containsKey(request.get("shareable_id")) || !(recipients instanceof List)
+					|| ((List<?>) recipients).isEmpty()) {
+				CardServices.error(exchange, 400, "400", "Add the link and at least one recipient.", null);
+				return;
+			}
+			final Map<String, Object> referral = new LinkedHashMap<String, Object>();
+			referral.put("link", shareables.get(request.get("shareable_id")).get("link"));
+			referral.put("recipients", new ArrayList<Object>(new java.util.LinkedHashSet<Object>((List<?>) recipients)));
+			referral.put("message", request.get("message"));
+			referrals.add(referral);
+			CardBankServer.send(exchange, 200, "{\"status\":\"SUCCEEDED\",\"share_id\":\"" + referrals.size() + "\"}");
+		} else {
+			CardServices.error(exchange, 404, "404", "No such service: " + path, null);
+		}
+	}
+
+	private static Map<String, Object> consumerCode(final String cardType, final String code, final String... productGroups) {
+		final Map<String, Object> mapping = new LinkedHashMap<String, Object>();
+		mapping.put("CPGCodes", Arrays.asList(productGroups));
+		mapping.put("cardTypeIndicator", cardType);
+		mapping.put("ReferAFriendConsumerCode", code);
+		return mapping;
+	}
+
+	/** @return the referral e-mails sent, each its link, recipients and message */
+	public List<Map<String, Object>> referrals() {
+		synchronized (card) {
+			return new ArrayList<Map<String, Object>>(referrals);
+		}
 	}
 }

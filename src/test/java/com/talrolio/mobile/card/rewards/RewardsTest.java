@@ -1,5 +1,6 @@
 package com.talrolio.mobile.card.rewards;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,9 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.support.v4.widget.DrawerLayout;
-import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 
 import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
@@ -35,6 +35,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Map;
 
 /**
  * Earning and redeeming the cashback bonus and miles, from the native app's start: card sign-in,
@@ -69,6 +70,8 @@ public class RewardsTest {
 
 	@After
 	public void stopServer() {
+		System.clearProperty("http.proxyHost");
+		System.clearProperty("http.proxyPort");
 		server.stop();
 		CardShareDataStore.clearShareData(RuntimeEnvironment.getApplication());
 	}
@@ -83,13 +86,7 @@ public class RewardsTest {
 		final CardDrawerActivity drawer = Robolectric.buildActivity(CardDrawerActivity.class,
 				CardSignInTest.waitFor(login)).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		final NavigationItemAdapter menu = (NavigationItemAdapter) ((ExpandableListView) drawer
-				.findViewById(R.id.drawer_list)).getExpandableListAdapter();
-		int group = 0;
-		while (!section.equals(menu.getGroup(group).getGroupLabel())) {
-			group++;
-		}
-		CardDrawerActivityTest.choose(drawer, group, item, label);
+		choose(drawer, section, item, label);
 		return drawer;
 	}
 
@@ -104,42 +101,40 @@ public class RewardsTest {
 		assertTrue(shown.performClick());
 	}
 
-	/** Clicks the shown text's view, or the nearest of its parents that takes clicks. */
+	/** Clicks the shown text: its view or the nearest of its parents that listens to clicks. */
 	private static void clickText(final CardDrawerActivity drawer, final String text) {
-		View view = find(drawer.getWindow().getDecorView(), text);
-		while (!view.isClickable()) {
-			view = (View) view.getParent();
-		}
-		assertTrue(view.performClick());
+		assertTrue(text, find(drawer.getWindow().getDecorView(), text, false));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static View find(final View view, final String text) {
+	private static boolean find(final View view, final String text, final boolean clickable) {
 		if (view.getVisibility() != View.VISIBLE) {
-			return null;
+			return false;
 		}
-		if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
-			return view;
+		final boolean takesClicks = clickable || view.hasOnClickListeners();
+		if (view instanceof android.widget.TextView && takesClicks
+				&& text.equals(((android.widget.TextView) view).getText().toString().trim())) {
+			View target = view;
+			while (!target.hasOnClickListeners()) {
+				target = (View) target.getParent();
+			}
+			return target.performClick();
 		}
-		if (view instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-				final View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				if (find(((ViewGroup) view).getChildAt(i), text, takesClicks)) {
+					return true;
 				}
 			}
 		}
-		return null;
+		return false;
 	}
 
-	/** Saves the screen as target/NAME.png. */
+	/** Saves the screen under the drawer's menu (which a closing slide leaves drawn here) as target/NAME.png. */
 	private static void shot(final CardDrawerActivity drawer, final String name) throws Exception {
-		// the drawer's menu closes at once (its closing slide is drawn by frames that don't come here)
-		((DrawerLayout) drawer.findViewById(R.id.drawer_layout)).closeDrawer(Gravity.START, false);
-		shadowOf(Looper.getMainLooper()).idle();
-		final View root = drawer.getWindow().getDecorView();
-		final Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(bitmap));
+		final View screen = ((ViewGroup) drawer.findViewById(R.id.drawer_layout)).getChildAt(0);
+		final Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+		screen.draw(new Canvas(bitmap));
 		try (FileOutputStream out = new FileOutputStream("target/" + name + ".png")) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
@@ -168,20 +163,167 @@ public class RewardsTest {
 
 	@Test
 	public void offersListDetailAndSave() throws Exception {
+		addOffers();
+		final CardDrawerActivity drawer = open("cashback1", "Earn Cashback Bonus", 1, "Deals");
+		String shown = CardDrawerActivityTest.waitForText(drawer, "Corner Books");
+		assertFalse(shown, shown.contains("Sky Lounge"));
+
+		// an offer's details; saving it, the stand-in keeps it saved for the card
+		clickText(drawer, "Corner Books");
+		CardDrawerActivityTest.waitForText(drawer, "Earn 5% on books, in store and online.");
+		click(drawer, com.talrolio.mobile.card.R.id.save_img);
+		CardDrawerActivityTest.waitForText(drawer, "Saved");
+		shot(drawer, "rewards-offer");
+		drawer.onBackPressed();
+		CardDrawerActivityTest.waitForText(drawer, "All(1)");
+		clickText(drawer, "Corner Books");
+		shown = CardDrawerActivityTest.waitForText(drawer, "Earn 5% on books, in store and online.");
+		assertTrue(shown, shown.contains("Saved"));
+	}
+
+	@Test
+	public void milesDealsListTheMilesOffers() throws Exception {
+		addOffers();
+		final String shown = CardDrawerActivityTest.waitForText(open("miles1", "Miles", 0, "Deals"), "Sky Lounge");
+		assertTrue(shown, shown.contains("Miles"));
+		assertFalse(shown, shown.contains("Corner Books"));
+	}
+
+	/** A cashback bonus offer and a miles one. */
+	private void addOffers() {
 		server.rewards().addOffer("OF1", "CB", "Corner Books", "Books", "5% back at Corner Books",
 				"5% Cashback Bonus", "01/01/2026", "12/31/2027", "Earn 5% on books, in store and online.",
 				"One use a card.");
 		server.rewards().addOffer("OF2", "MI", "Sky Lounge", "Travel", "2x miles at Sky Lounge", "2x miles",
 				"01/01/2026", "12/31/2027", "Earn twice the miles on lounge passes.", "One use a card.");
-		final CardDrawerActivity drawer = open("cashback1", "Earn Cashback Bonus", 1, "Deals");
+	}
+
+	@Test
+	public void referAFriendSharesTheLinkByEmail() throws Exception {
+		server.rewards().setMember(cashback, "ada@example.com", "60015");
+		// the referral platform is reached through the device's HTTP proxy: the stand-in
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", server.getUrl().substring(server.getUrl().lastIndexOf(':') + 1));
+		final CardDrawerActivity drawer = open("cashback1", "Earn Cashback Bonus", 2, "Refer a Friend");
+		CardDrawerActivityTest.waitForText(drawer, "Email");
+		clickText(drawer, "Email");
+		CardDrawerActivityTest.waitForText(drawer, "From\nada@example.com");
+
+		// sending to no one shows the form's error; a friend's address sends the referral link
+		final android.widget.EditText to = (android.widget.EditText) drawer.findViewById(com.talrolio.mobile.card.R.id.raf_email_id);
+		to.requestFocus();
+		click(drawer, com.talrolio.mobile.card.R.id.sendBtn);
+		CardDrawerActivityTest.waitForText(drawer, drawer.getString(com.talrolio.mobile.card.R.string.raf_email_invalid_recipient));
+		to.setText("grace@example.com");
+		to.requestFocus();
+		click(drawer, com.talrolio.mobile.card.R.id.sendBtn);
+		CardDrawerActivityTest.waitForText(drawer, drawer.getString(com.talrolio.mobile.card.R.string.raf_email_confirmation));
+		shot(drawer, "rewards-refer");
+		final Map<String, Object> sent = server.rewards().referrals().get(0);
+		assertEquals(java.util.Arrays.asList("grace@example.com"), sent.get("recipients"));
+		assertTrue(sent.toString(), String.valueOf(sent.get("link")).startsWith("http://refer.card.example/apply?ref="));
+	}
+
+	@Test
+	public void rewardsDetailsShowTheCardsBalance() throws Exception {
+		final CardDrawerActivity drawer = open("cashback1", "Earn Cashback Bonus", 3, "Rewards Details");
+		CardDrawerActivityTest.waitForText(drawer, "Cashback Bonus\nRewards balance\n125.40\nEarned since your last statement\n12.60");
+		shot(drawer, "rewards-details");
+	}
+
+	@Test
+	public void statementCreditLowersTheBalance() throws Exception {
+		final CardDrawerActivity drawer = open("cashback1", "Redeem Cashback Bonus", 0, "Statement Credit");
+		CardDrawerActivityTest.waitForText(drawer, "$125.40");
+
+		// more than the balance: the code's message
+		amount(drawer, "200");
+		click(drawer, com.talrolio.mobile.card.R.id.dd_continue_button);
+		CardDrawerActivityTest.waitForText(drawer, drawer.getString(com.talrolio.mobile.card.R.string.dd_error_amount_exceeds));
+
+		// the review, then the confirmation with the stand-in's balance after it
+		amount(drawer, "25");
+		click(drawer, com.talrolio.mobile.card.R.id.dd_continue_button);
+		String shown = CardDrawerActivityTest.waitForText(drawer, "Amount\n$25.00");
+		assertTrue(shown, shown.contains("Cashback Bonus balance\n$125.40\nBalance after\n$100.40"));
+		click(drawer, com.talrolio.mobile.card.R.id.confirm_btn);
+		CardDrawerActivityTest.waitForText(drawer, "Cashback Bonus left\n$100.40");
+		shot(drawer, "rewards-statement-credit");
+		click(drawer, com.talrolio.mobile.card.R.id.home_btn);
+		CardDrawerActivityTest.waitForText(drawer, "Save to Photos");
+
+		// the redemption history lists it
+		choose(drawer, "Redeem Cashback Bonus", 4, "Redemption History");
+		CardDrawerActivityTest.waitForText(drawer, "Statement Credit\n$25.00");
+	}
+
+	@Test
+	public void electronicDepositToABankAccountOnFile() throws Exception {
+		server.rewards().addBankAccount(cashback, "First Savings Bank", "021000021", "123456789");
+		final CardDrawerActivity drawer = open("cashback1", "Redeem Cashback Bonus", 1, "Electronic Deposit");
+		CardDrawerActivityTest.waitForText(drawer, "$125.40");
+
+		// no bank account chosen: the code's message
+		amount(drawer, "40");
+		click(drawer, com.talrolio.mobile.card.R.id.dd_continue_button);
+		CardDrawerActivityTest.waitForText(drawer, drawer.getString(com.talrolio.mobile.card.R.string.dd_error_bank_empty));
+
+		((android.widget.Spinner) drawer.findViewById(com.talrolio.mobile.card.R.id.dd_bank_spinner)).setSelection(1);
+		click(drawer, com.talrolio.mobile.card.R.id.dd_continue_button);
+		String shown = CardDrawerActivityTest.waitForText(drawer, "Amount\n$40.00");
+		assertTrue(shown, shown.contains("First Savings Bank"));
+		click(drawer, com.talrolio.mobile.card.R.id.confirm_btn);
+		CardDrawerActivityTest.waitForText(drawer, "Cashback Bonus left\n$85.40");
+		shot(drawer, "rewards-electronic-deposit");
+	}
+
+	@Test
+	public void partnerECertificate() throws Exception {
+		server.rewards().addPartner("CB01", "Corner Books", "ENT", "Entertainment", "Books, music and gifts.",
+				"Not for resale.", "20", "25", "40", "50");
+		server.rewards().addPartner("SK01", "Sky Lounge", "TVL", "Travel", "Airport lounges.", "One visit a pass.",
+				"150", "175");
+		final CardDrawerActivity drawer = open("cashback1", "Redeem Cashback Bonus", 2, "Partner Gift Cards & eCerts");
 		String shown = CardDrawerActivityTest.waitForText(drawer, "Corner Books");
 		System.out.println(shown);
 		clickText(drawer, "Corner Books");
-		shown = CardDrawerActivityTest.waitForText(drawer, "Earn 5% on books, in store and online.");
+		shown = CardDrawerActivityTest.waitForText(drawer, "Choose an amount");
 		System.out.println(shown);
-		click(drawer, com.talrolio.mobile.card.R.id.save_img);
-		shown = CardDrawerActivityTest.waitForText(drawer, "Saved");
-		shot(drawer, "rewards-offers");
+		click(drawer, com.talrolio.mobile.card.R.id.continue_button);
+		shown = CardDrawerActivityTest.waitForText(drawer, "Cashback Bonus redeemed: $20");
 		System.out.println(shown);
+		click(drawer, com.talrolio.mobile.card.R.id.pgc_verify_redeem_button);
+		shown = CardDrawerActivityTest.waitForText(drawer, "eCertificate number");
+		shot(drawer, "rewards-partner");
+		System.out.println(shown);
+	}
+
+	@Test
+	public void redemptionHistoryOpensAnECertificate() throws Exception {
+		server.rewards().addPartner("CB01", "Corner Books", "ENT", "Entertainment", "Books, music and gifts.",
+				"Not for resale.", "20", "25");
+		server.rewards().addECertRedemption(cashback, "CB01");
+		final CardDrawerActivity drawer = open("cashback1", "Redeem Cashback Bonus", 4, "Redemption History");
+		String shown = CardDrawerActivityTest.waitForText(drawer, "Corner Books eCertificate");
+		System.out.println(shown);
+		clickText(drawer, "Corner Books eCertificate");
+		shown = CardDrawerActivityTest.waitForText(drawer, "Order 100001");
+		shot(drawer, "rewards-history");
+		System.out.println(shown);
+	}
+
+	private static void amount(final CardDrawerActivity drawer, final String amount) {
+		((android.widget.EditText) drawer.findViewById(com.talrolio.mobile.card.R.id.dd_amount_input)).setText(amount);
+	}
+
+	/** Chooses the drawer section's item. */
+	private static void choose(final CardDrawerActivity drawer, final String section, final int item, final String label) {
+		final NavigationItemAdapter menu = (NavigationItemAdapter) ((ExpandableListView) drawer
+				.findViewById(R.id.drawer_list)).getExpandableListAdapter();
+		int group = 0;
+		while (!section.equals(menu.getGroup(group).getGroupLabel())) {
+			group++;
+		}
+		CardDrawerActivityTest.choose(drawer, group, item, label);
 	}
 }

@@ -65,7 +65,9 @@ public class BannerMessage {
 			((ViewGroup) view.getParent()).removeView(view);
 		}
 		if (container instanceof ViewGroup) {
-			((ViewGroup) container).addView(view, 0);
+			// a strip as tall as its text (a frame's default would stretch it over the whole screen)
+			((ViewGroup) container).addView(view, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+					ViewGroup.LayoutParams.WRAP_CONTENT));
 			container.setVisibility(View.VISIBLE);
 		}
 		updatePadding();

@@ -70,7 +70,8 @@ View.OnClickListener, AdapterView.OnItemClickListener, CardEventListener {
 
 	public GiftCardsPartnersListAdapter(final Context context,
 			final ArrayList<Partners> list) {
-		filteredPartners = list;
+		// a list of its own: refreshPartners empties it before it refills it from the kept partners
+		filteredPartners = new ArrayList<Partners>(list);
 		this.context = context;
 		inflater = LayoutInflater.from(context);
 		// The context must be a FragmentActivity that already holds a fragment tagged

@@ -188,7 +188,6 @@ ClickedPillPositionListener{
 			partnerName.setContentDescription(partnerName.getText().toString());
 			PartnerGiftCardsUtils.setPartnerImage(context, partnerLabel, detailData.getModeCode());
 			partnerLabel.setContentDescription(partnerName.getText().toString());
-			quantityToGet = disbAmount;
 			// By default first item of the Grid should be selected
 			rewardQuantity = 1;
 			quantityValue.setText(rewardQuantity+"");
@@ -212,6 +211,7 @@ ClickedPillPositionListener{
 			quantityRedeemed = modeAmount;
 			// Get Amount equivalent to showed Redeem Quantity of the selected Reward
 			disbAmount = (int) Double.parseDouble((detailData.getDisbAmts().get(position)).getDisbAmt().toString());
+			quantityToGet = disbAmount;
 			// Method to enable and disable the quantity increase and decrease button
 			// based on the Max Quantity and current selected quantity of the Reward
 			updateQuantityButtons();
