@@ -38,6 +38,9 @@ public final class CardServices {
 
 	private final Map<String, Customer> sessions = new HashMap<String, Customer>();
 
+	/** The redirects to the card's web site and its pages. */
+	private final CardRedirects redirects = new CardRedirects(this);
+
 	/** What the pre-sign-in check announces: a newer version's notice, or the message of a forced upgrade. */
 	private String newerVersionNotice;
 	private String forcedUpgradeMessage;
@@ -155,7 +158,7 @@ public final class CardServices {
 			// the e-wallet: the cards and the wallets that hold them
 			} else if ("/cardsvcs/acs/cardinventory/v2/cards".equals(path) && "GET".equals(exchange.getRequestMethod())) {
 				cardInventory(exchange);
-			} else {
+			} else if (!redirects.handle(exchange, path)) {
 				error(exchange, 404, "1000", "no such service: " + path, null);
 			}
 		}
