@@ -103,8 +103,8 @@ public final class RewardsServices {
 	}
 
 	/**
-	 * Adds a partner in a category (its code and name), whose cards cost the cashback bonus amounts given and are worth
-	 * the amounts beside them (modeAmt, disbAmt, modeAmt, disbAmt...).
+	 * Adds a partner in a category (its code and name), whose cards cost the cashback bonus amounts
+	 * given and are worth the amounts beside them (modeAmt, disbAmt, modeAmt, disbAmt...).
 	 */
 	public void addPartner(final String modeCode, final String name, final String categoryCode, final String category,
 			final String description, final String terms, final String... amounts) {
@@ -251,7 +251,7 @@ public final class RewardsServices {
 		return customer == null ? null : CardServices.sessionCard(customer).get("acctKey");
 	}
 
-	/** The cards' saved offers, each card's set made as it is first asked for. */
+	/** A card's set (its promotions or saved offers), made as it is first asked for. */
 	private static Set<String> of(final Map<Object, Set<String>> sets, final Object acctKey) {
 		if (!sets.containsKey(acctKey)) {
 			sets.put(acctKey, new HashSet<String>());

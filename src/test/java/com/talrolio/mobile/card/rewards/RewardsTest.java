@@ -9,9 +9,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 
+import com.talrolio.mobile.card.bbredirect.BBRedirectFrame;
 import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
 import com.talrolio.mobile.card.navigation.CardDrawerActivity;
 import com.talrolio.mobile.card.navigation.CardDrawerActivityTest;
@@ -34,6 +36,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Map;
 
@@ -130,12 +135,13 @@ public class RewardsTest {
 		return false;
 	}
 
-	/** Saves the screen under the drawer's menu (which a closing slide leaves drawn here) as target/NAME.png. */
-	private static void shot(final CardDrawerActivity drawer, final String name) throws Exception {
-		final View screen = ((ViewGroup) drawer.findViewById(R.id.drawer_layout)).getChildAt(0);
+	/** Saves the screen (the drawer's, under its menu, which a closing slide leaves drawn here) as target/NAME.png. */
+	private static void shot(final android.app.Activity activity, final String name) throws Exception {
+		final View screen = activity instanceof CardDrawerActivity
+				? ((ViewGroup) activity.findViewById(R.id.drawer_layout)).getChildAt(0) : activity.getWindow().getDecorView();
 		final Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
 		screen.draw(new Canvas(bitmap));
-		try (FileOutputStream out = new FileOutputStream("target/" + name + ".png")) {
+		try (FileOutputStream out = new FileOutputStream("target/rewards-" + name + ".png")) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 	}
@@ -152,7 +158,7 @@ public class RewardsTest {
 		CardDrawerActivityTest.waitForText(drawer, "Cashback Bonus balance\n$125.40");
 		click(drawer, com.talrolio.mobile.card.R.id.cbb_promo_sign_up_btn);
 		CardDrawerActivityTest.waitForText(drawer, "You're signed up for this promotion.");
-		shot(drawer, "rewards-promotions");
+		shot(drawer, "promotions");
 
 		// back on the list, the stand-in's next answer has the card signed up
 		drawer.onBackPressed();
@@ -173,7 +179,7 @@ public class RewardsTest {
 		CardDrawerActivityTest.waitForText(drawer, "Earn 5% on books, in store and online.");
 		click(drawer, com.talrolio.mobile.card.R.id.save_img);
 		CardDrawerActivityTest.waitForText(drawer, "Saved");
-		shot(drawer, "rewards-offer");
+		shot(drawer, "offer");
 		drawer.onBackPressed();
 		CardDrawerActivityTest.waitForText(drawer, "All(1)");
 		clickText(drawer, "Corner Books");
@@ -218,7 +224,7 @@ public class RewardsTest {
 		to.requestFocus();
 		click(drawer, com.talrolio.mobile.card.R.id.sendBtn);
 		CardDrawerActivityTest.waitForText(drawer, drawer.getString(com.talrolio.mobile.card.R.string.raf_email_confirmation));
-		shot(drawer, "rewards-refer");
+		shot(drawer, "refer");
 		final Map<String, Object> sent = server.rewards().referrals().get(0);
 		assertEquals(java.util.Arrays.asList("grace@example.com"), sent.get("recipients"));
 		assertTrue(sent.toString(), String.valueOf(sent.get("link")).startsWith("http://refer.card.example/apply?ref="));
@@ -228,7 +234,7 @@ public class RewardsTest {
 	public void rewardsDetailsShowTheCardsBalance() throws Exception {
 		final CardDrawerActivity drawer = open("cashback1", "Earn Cashback Bonus", 3, "Rewards Details");
 		CardDrawerActivityTest.waitForText(drawer, "Cashback Bonus\nRewards balance\n125.40\nEarned since your last statement\n12.60");
-		shot(drawer, "rewards-details");
+		shot(drawer, "details");
 	}
 
 	@Test
@@ -248,7 +254,7 @@ public class RewardsTest {
 		assertTrue(shown, shown.contains("Cashback Bonus balance\n$125.40\nBalance after\n$100.40"));
 		click(drawer, com.talrolio.mobile.card.R.id.confirm_btn);
 		CardDrawerActivityTest.waitForText(drawer, "Cashback Bonus left\n$100.40");
-		shot(drawer, "rewards-statement-credit");
+		shot(drawer, "statement-credit");
 		click(drawer, com.talrolio.mobile.card.R.id.home_btn);
 		CardDrawerActivityTest.waitForText(drawer, "Save to Photos");
 
@@ -274,28 +280,32 @@ public class RewardsTest {
 		assertTrue(shown, shown.contains("First Savings Bank"));
 		click(drawer, com.talrolio.mobile.card.R.id.confirm_btn);
 		CardDrawerActivityTest.waitForText(drawer, "Cashback Bonus left\n$85.40");
-		shot(drawer, "rewards-electronic-deposit");
+		shot(drawer, "electronic-deposit");
 	}
 
 	@Test
-	public void partnerECertificate() throws Exception {
+	public void partnerECertificateAfterTheStrongAuthenticationCheck() throws Exception {
 		server.rewards().addPartner("CB01", "Corner Books", "ENT", "Entertainment", "Books, music and gifts.",
 				"Not for resale.", "20", "25", "40", "50");
 		server.rewards().addPartner("SK01", "Sky Lounge", "TVL", "Travel", "Airport lounges.", "One visit a pass.",
 				"150", "175");
 		final CardDrawerActivity drawer = open("cashback1", "Redeem Cashback Bonus", 2, "Partner Gift Cards & eCerts");
-		String shown = CardDrawerActivityTest.waitForText(drawer, "Corner Books");
-		System.out.println(shown);
+		String shown = CardDrawerActivityTest.waitForText(drawer, "Corner Books\n$25\n$50");
+		// a partner whose cards cost more than the balance says how far it is, and doesn't open
+		assertTrue(shown, shown.contains("Sky Lounge\nYou're $24.60 away. Redeem $150 for a $175 card."));
+		clickText(drawer, "Sky Lounge");
+		CardDrawerActivityTest.waitForText(drawer, "Partners I can redeem now");
+
+		// a $25 eCertificate for $20: the stand-in's strong authentication check, the review, the eCertificate
 		clickText(drawer, "Corner Books");
-		shown = CardDrawerActivityTest.waitForText(drawer, "Choose an amount");
-		System.out.println(shown);
+		CardDrawerActivityTest.waitForText(drawer, "Choose an amount\n$25\nfor $20");
 		click(drawer, com.talrolio.mobile.card.R.id.continue_button);
-		shown = CardDrawerActivityTest.waitForText(drawer, "Cashback Bonus redeemed: $20");
-		System.out.println(shown);
+		CardDrawerActivityTest.waitForText(drawer, "Cashback Bonus redeemed: $20\nYou get 1 eCertificate(s) of $25.");
 		click(drawer, com.talrolio.mobile.card.R.id.pgc_verify_redeem_button);
 		shown = CardDrawerActivityTest.waitForText(drawer, "eCertificate number");
-		shot(drawer, "rewards-partner");
-		System.out.println(shown);
+		assertTrue(shown, shown.contains("Corner Books\n$25 eCertificate for $20"));
+		assertTrue(shown, shown.contains("Cashback Bonus left\n$105.00"));
+		shot(drawer, "partner");
 	}
 
 	@Test
@@ -304,12 +314,38 @@ public class RewardsTest {
 				"Not for resale.", "20", "25");
 		server.rewards().addECertRedemption(cashback, "CB01");
 		final CardDrawerActivity drawer = open("cashback1", "Redeem Cashback Bonus", 4, "Redemption History");
-		String shown = CardDrawerActivityTest.waitForText(drawer, "Corner Books eCertificate");
-		System.out.println(shown);
+		CardDrawerActivityTest.waitForText(drawer, "Cashback Bonus balance\n$105.40");
 		clickText(drawer, "Corner Books eCertificate");
-		shown = CardDrawerActivityTest.waitForText(drawer, "Order 100001");
-		shot(drawer, "rewards-history");
-		System.out.println(shown);
+		final String shown = CardDrawerActivityTest.waitForText(drawer, "Order 100001");
+		assertTrue(shown, shown.contains("$25 eCertificate for $20"));
+		assertTrue(shown, shown.matches("(?s).*eCertificate number\n[0-9]{16}\nPIN\n[0-9]{4}\n.*"));
+		shot(drawer, "history");
+	}
+
+	@Test
+	public void payWithCashbackBonusAndRedeemMilesOpenTheirWebPages() throws Exception {
+		assertTrue(webPage(open("cashback1", "Redeem Cashback Bonus", 3, "Pay with Cashback Bonus"), "linktopaywithcbb")
+				.contains("Cashback Card ending in 6666"));
+		CardShareDataStore.clearShareData(RuntimeEnvironment.getApplication());
+		assertTrue(webPage(open("miles1", "Miles", 1, "Redeem Miles"), "linktoredeemmiles")
+				.contains("Miles Card ending in 8888"));
+	}
+
+	/** The web page of the deep link that the drawer's item opened in BBRedirectFrame, as the stand-in serves it. */
+	private static String webPage(final CardDrawerActivity drawer, final String deepLink) throws Exception {
+		final BBRedirectFrame frame = Robolectric.buildActivity(BBRedirectFrame.class,
+				shadowOf(drawer).getNextStartedActivityForResult().intent).setup().get();
+		shot(frame, deepLink);
+		final WebView page = (WebView) frame.findViewById(com.talrolio.mobile.card.R.id.pageInfo);
+		for (int i = 0; i < 200 && shadowOf(page).getLastLoadedUrl() == null; i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		final String url = shadowOf(page).getLastLoadedUrl();
+		assertTrue(url, url.contains("/cardsvcs/web/" + deepLink + "?"));
+		try (InputStream in = new URL(url).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
 	}
 
 	private static void amount(final CardDrawerActivity drawer, final String amount) {
