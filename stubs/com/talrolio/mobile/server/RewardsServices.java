@@ -406,6 +406,14 @@ public final class RewardsServices {
 		return order;
 	}
 
+	/** The card's balances after the redemption, with its order's id and amount. */
+	private Map<String, Object> receipt(final Object acctKey, final Map<String, Object> order) {
+		final Map<String, Object> answer = balances(card.card((String) acctKey));
+		answer.put("orderId", order.get("orderId"));
+		answer.put("redemptionAmt", order.get("redemptionAmt"));
+		return answer;
+	}
+
 	private static void refuse(final HttpExchange exchange) throws IOException {
 		CardServices.error(exchange, 400, "1608", "The amount is more than your rewards balance.", null);
 	}
@@ -457,10 +465,8 @@ public final class RewardsServices {
 			refuse(exchange);
 			return;
 		}
-		final Map<String, Object> answer = balances(card.card((String) acctKey));
-		answer.put("redemptionAmt", order.get("redemptionAmt"));
+		final Map<String, Object> answer = receipt(acctKey, order);
 		answer.put("disbAmt", order.get("redemptionAmt"));
-		answer.put("orderId", order.get("orderId"));
 		answer.put("requestDate", order.get("orderDate"));
 		if (bank != null) {
 			answer.putAll(bank);
@@ -629,11 +635,9 @@ public final class RewardsServices {
 			refuse(exchange);
 			return;
 		}
-		final Map<String, Object> answer = balances(card.card((String) acctKey));
+		final Map<String, Object> answer = receipt(acctKey, order);
 		answer.put("modeCode", partner.get("modeCode"));
 		answer.put("modeDesc", partner.get("modeDesc"));
-		answer.put("orderId", order.get("orderId"));
-		answer.put("redemptionAmt", order.get("redemptionAmt"));
 		answer.put("redeemedAmt", order.get("redemptionAmt"));
 		answer.put("disbAmt", worth);
 		answer.put("orderQty", request.get("orderQty"));
