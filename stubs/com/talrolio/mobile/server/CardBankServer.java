@@ -33,6 +33,9 @@ public class CardBankServer {
 	/** The card's services (sign-in and account details). */
 	private final CardServices card = new CardServices();
 
+	/** The card server's content files (privacy and terms). */
+	private final CardContentServices cardContent = new CardContentServices();
+
 	/** The card's rewards: cashback bonus and miles, their promotions, offers and redemptions. */
 	private final RewardsServices rewards = new RewardsServices(card);
 
@@ -55,7 +58,8 @@ public class CardBankServer {
 			public void handle(final HttpExchange exchange) throws IOException {
 				if (!rewards.handle(exchange, exchange.getRequestURI().getPath())
 						&& !bank.handle(exchange, exchange.getRequestURI().getPath())
-						&& !card.handle(exchange, exchange.getRequestURI().getPath())) {
+						&& !card.handle(exchange, exchange.getRequestURI().getPath())
+						&& !cardContent.handle(exchange, exchange.getRequestURI().getPath())) {
 					send(exchange, 404, "{\"status\":\"404\",\"message\":\"no such service: "
 							+ exchange.getRequestURI().getPath() + "\"}");
 				}
@@ -85,6 +89,11 @@ public class CardBankServer {
 	/** @return the card's services, whose customers and card accounts a run sets up */
 	public CardServices card() {
 		return card;
+	}
+
+	/** @return the card server's content files, which a run fills */
+	public CardContentServices cardContent() {
+		return cardContent;
 	}
 
 	/** @return the card's rewards, whose programs, balances and offers a run sets up */

@@ -41,6 +41,27 @@ public final class CardServices {
 	/** The redirects to the card's web site and its pages. */
 	private final CardRedirects redirects = new CardRedirects(this);
 
+	/** The account screens' services: search, details, tags, statements, balance transfer, credit line, alerts, fraud review. */
+	private final CardAccountServices accounts = new CardAccountServices(this);
+
+	public CardAccountServices accounts() {
+		return accounts;
+	}
+
+	synchronized Customer customer(final String userId) {
+		return customers.get(userId.toLowerCase());
+	}
+
+	/** @return the card account of the key, from any customer */
+	synchronized Map<String, Object> card(final String acctKey) {
+		for (final Customer customer : customers.values()) {
+			if (customer.cards.containsKey(acctKey)) {
+				return customer.cards.get(acctKey);
+			}
+		}
+		return null;
+	}
+
 	/** What the pre-sign-in check announces: a newer version's notice, or the message of a forced upgrade. */
 	private String newerVersionNotice;
 	private String forcedUpgradeMessage;
@@ -99,19 +120,9 @@ public final class CardServices {
 		return key;
 	}
 
-	/** The card account of a key, whoever holds it. */
-	Map<String, Object> card(final String acctKey) {
-		for (final Customer customer : customers.values()) {
-			if (customer.cards.containsKey(acctKey)) {
-				return customer.cards.get(acctKey);
-			}
-		}
-		return null;
-	}
-
 	/** @return whether the path is the card's and was answered */
 	boolean handle(final HttpExchange exchange, final String path) throws IOException {
-		if (!path.startsWith("/cardsvcs/")) {
+		if (!path.startsWith("/cardsvcs/") && !path.startsWith("/cardmembersvcs/") && !path.startsWith("/json/BT/")) {
 			return false;
 		}
 		synchronized (this) {
@@ -158,7 +169,7 @@ public final class CardServices {
 			// the e-wallet: the cards and the wallets that hold them
 			} else if ("/cardsvcs/acs/cardinventory/v2/cards".equals(path) && "GET".equals(exchange.getRequestMethod())) {
 				cardInventory(exchange);
-			} else if (!redirects.handle(exchange, path)) {
+			} else if (!redirects.handle(exchange, path) && !accounts.handle(exchange, path)) {
 				error(exchange, 404, "1000", "no such service: " + path, null);
 			}
 		}
@@ -660,12 +671,12 @@ public final class CardServices {
 		return customer.cards.values().iterator().next();
 	}
 
-	private List<Map<String, String>> postedTo(final Customer customer) {
+	List<Map<String, String>> postedTo(final Customer customer) {
 		final List<Map<String, String>> posted = transactions.get(sessionCard(customer).get("acctKey"));
 		return posted == null ? new ArrayList<Map<String, String>>() : posted;
 	}
 
-	private static Date parse(final String date) {
+	static Date parse(final String date) {
 		try {
 			return new SimpleDateFormat("MM/dd/yyyy", Locale.US).parse(date);
 		} catch (final ParseException e) {

@@ -61,14 +61,15 @@ public final class RewardsServices {
 	}
 
 	/**
-	 * Puts a card in a reward program: incentive type CBB (cashback bonus, the balance in dollars)
-	 * or MI2 (miles, a whole number), with its program's incentive code and product group.
+	 * Puts a card in a reward program (CardAccountServices.rewardProgram): incentive type CBB
+	 * (cashback bonus, the balance in dollars) or MI2 (miles, a whole number), with its program's
+	 * incentive code and product group, its balance and what it earned since the last statement.
 	 */
 	public void setRewards(final String acctKey, final String incentiveTypeCode, final String incentiveCode,
 			final String productGroup, final String balance, final String newlyEarned) {
 		synchronized (card) {
+			card.accounts().rewardProgram(acctKey, incentiveTypeCode);
 			final Map<String, Object> account = card.card(acctKey);
-			account.put("incentiveTypeCode", incentiveTypeCode);
 			account.put("incentiveCode", incentiveCode);
 			account.put("cardProductGroupCode", productGroup);
 			account.put("cardTypeIndicator", incentiveTypeCode);

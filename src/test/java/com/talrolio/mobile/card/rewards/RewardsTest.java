@@ -210,7 +210,7 @@ public class RewardsTest {
 		// the referral platform is reached through the device's HTTP proxy: the stand-in
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", server.getUrl().substring(server.getUrl().lastIndexOf(':') + 1));
-		final CardDrawerActivity drawer = open("cashback1", "Earn Cashback Bonus", 2, "Refer a Friend");
+		final CardDrawerActivity drawer = open("cashback1", "Earn Cashback Bonus", 2, "Refer A Friend");
 		CardDrawerActivityTest.waitForText(drawer, "Email");
 		clickText(drawer, "Email");
 		CardDrawerActivityTest.waitForText(drawer, "From\nada@example.com");
