@@ -175,6 +175,9 @@ public final class BankServices {
 		}
 		final Map<String, Object> links = new LinkedHashMap<String, Object>();
 		final String activity = "/api/accounts/" + account.get("id") + "/activity?status=";
+		if (available.contains("statements")) {
+			links.put("statements", link("/api/accounts/" + account.get("id") + "/statements", "GET"));
+		}
 		links.put("postedActivity", link(activity + "posted", "GET"));
 		links.put("scheduledActivity", link(activity + "scheduled", "GET"));
 		// a checking account earns cash back on what it pays out; a loan is paid through its own links
@@ -383,7 +386,8 @@ public final class BankServices {
 				{ "passcode:change", "/api/passcode/change" }, { "passcode:bind", "/api/passcode/bind" },
 				{ "passcode:unbind", "/api/passcode/unbind" }, { "passcode:validate", "/api/passcode/validate" },
 				{ "quickview:status", "/api/quickview/status" }, { "quickview:bind", "/api/quickview/bind" },
-				{ "debitcards", "/api/debitcards" }, { "debitcards:verify", "/api/debitcards/verify" } };
+				{ "debitcards", "/api/debitcards" }, { "debitcards:verify", "/api/debitcards/verify" },
+				{ "privacy-policy", "/content/privacy-policy.html" }, { "terms-of-use", "/content/terms-of-use.html" } };
 		for (final String[] link : named) {
 			links.put(link[0], java.util.Collections.singletonMap("ref", server.getUrl() + link[1]));
 		}

@@ -30,10 +30,13 @@ public class CardBankServer {
 	/** The bank's services (sign-in, customers and accounts, strong authentication, passwords). */
 	private final BankServices bank = new BankServices(this);
 
+	/** The bank's account services (statements, check images, debit cards), on the bank's store. */
+	private final BankAccountServices bankAccounts = new BankAccountServices(bank);
+
 	/** The card's services (sign-in and account details). */
 	private final CardServices card = new CardServices();
 
-	/** The card server's content files (privacy and terms). */
+	/** The card server's content files (privacy and terms, highlighted features). */
 	private final CardContentServices cardContent = new CardContentServices();
 
 	/** The card's rewards: cashback bonus and miles, their promotions, offers and redemptions. */
@@ -58,6 +61,7 @@ public class CardBankServer {
 			public void handle(final HttpExchange exchange) throws IOException {
 				if (!rewards.handle(exchange, exchange.getRequestURI().getPath())
 						&& !bank.handle(exchange, exchange.getRequestURI().getPath())
+						&& !bankAccounts.handle(exchange, exchange.getRequestURI().getPath())
 						&& !card.handle(exchange, exchange.getRequestURI().getPath())
 						&& !cardContent.handle(exchange, exchange.getRequestURI().getPath())) {
 					send(exchange, 404, "{\"status\":\"404\",\"message\":\"no such service: "
@@ -84,6 +88,11 @@ public class CardBankServer {
 	/** @return the bank's services, whose customers and accounts a run sets up */
 	public BankServices bank() {
 		return bank;
+	}
+
+	/** @return the bank's account services, whose check deposits and debit cards a run sets up */
+	public BankAccountServices bankAccounts() {
+		return bankAccounts;
 	}
 
 	/** @return the card's services, whose customers and card accounts a run sets up */

@@ -34,12 +34,28 @@ public final class CardServices {
 	/** Failed sign-ins in a row that lock a card user out. */
 	static final int MAX_ATTEMPTS = 3;
 
+	/**
+	 * The sign-in's status codes are the code's (LoginErrorResponseHandler: 1103 one attempt left,
+	 * 1101 the most attempts reached, 1402 locked); a wrong user id or password, which it leaves to
+	 * the card's error modal, and the answers that a header explains (strong authentication, a
+	 * temporary password) take codes that it gives no meaning.
+	 */
+	static final String WRONG_CREDENTIALS = "1001";
+
 	private final Map<String, Customer> customers = new LinkedHashMap<String, Customer>();
 
 	private final Map<String, Customer> sessions = new HashMap<String, Customer>();
 
 	/** The redirects to the card's web site and its pages. */
 	private final CardRedirects redirects = new CardRedirects(this);
+
+	/** The payments and the bank accounts they come from. */
+	private final CardPayments payments = new CardPayments(this);
+
+	/** @return the payments' services, whose bank accounts and payments a run sets up */
+	public CardPayments payments() {
+		return payments;
+	}
 
 	/** The account screens' services: search, details, tags, statements, balance transfer, credit line, alerts, fraud review. */
 	private final CardAccountServices accounts = new CardAccountServices(this);
@@ -105,6 +121,7 @@ public final class CardServices {
 		card.put("acctKey", key);
 		card.put("lastFourAcctNbr", number.substring(number.length() - 4));
 		card.put("cardTypeName", cardTypeName);
+		card.put("rewardType", "CASHBACKBONUS"); // the card's rewards, as the code names them (cashbackbonus, MILES, NOR)
 		card.put("currentBalance", currentBalance);
 		card.put("creditLimit", creditLimit);
 		card.put("availableCredit", new BigDecimal(creditLimit).subtract(new BigDecimal(currentBalance)).toPlainString());
@@ -113,6 +130,11 @@ public final class CardServices {
 		card.put("paymentDueDate", paymentDueDate);
 		card.put("externalStatus", ""); // an open card: no status ("A" is the fraud-verification status)
 		card.put("isVerified", true);
+		// a card of no rewards program (the payments' screens ask: MakePaymentUtil.isIncentiveEligible)
+		card.put("cardType", "000001");
+		card.put("incentiveCode", "");
+		card.put("incentiveTypeCode", "");
+		card.put("optionCode", "");
 		final Map<String, String> member = new LinkedHashMap<String, String>();
 		member.put("nameOnCard", customer.firstName.toUpperCase());
 		card.put("primaryCardmember", member);
@@ -169,7 +191,8 @@ public final class CardServices {
 			// the e-wallet: the cards and the wallets that hold them
 			} else if ("/cardsvcs/acs/cardinventory/v2/cards".equals(path) && "GET".equals(exchange.getRequestMethod())) {
 				cardInventory(exchange);
-			} else if (!redirects.handle(exchange, path) && !accounts.handle(exchange, path)) {
+			} else if (!redirects.handle(exchange, path) && !accounts.handle(exchange, path)
+					&& !payments.handle(exchange, path)) {
 				error(exchange, 404, "1000", "no such service: " + path, null);
 			}
 		}
@@ -193,22 +216,22 @@ public final class CardServices {
 					authorization.substring(authorization.indexOf(' ') + 1)), StandardCharsets.UTF_8).split(":", 2);
 			customer = customers.get(credentials[0].toLowerCase());
 			if (customer == null || credentials.length < 2) {
-				error(exchange, 401, "1101", "The user ID or password you entered is incorrect.", null);
+				error(exchange, 401, WRONG_CREDENTIALS, "The user ID or password you entered is incorrect.", null);
 				return;
 			}
 			if (customer.failedAttempts >= MAX_ATTEMPTS) {
-				error(exchange, 403, "1104", "Your account is locked.", "true");
+				error(exchange, 403, "1402", "Your account is locked.", "true");
 				return;
 			}
 			if (!(byPasscode ? passcodeMatches(customer, exchange, credentials[1])
 					: customer.password.equals(credentials[1]))) {
 				customer.failedAttempts++;
 				if (customer.failedAttempts >= MAX_ATTEMPTS) {
-					error(exchange, 403, "1104", "Your account is locked.", "true");
+					error(exchange, 403, "1101", "You have reached the most sign-in attempts: your account is locked.", "true");
 				} else if (customer.failedAttempts == MAX_ATTEMPTS - 1) {
 					error(exchange, 401, "1103", "One attempt is left before your account is locked.", null);
 				} else {
-					error(exchange, 401, "1101", "The user ID or password you entered is incorrect.", null);
+					error(exchange, 401, WRONG_CREDENTIALS, "The user ID or password you entered is incorrect.", null);
 				}
 				return;
 			}
@@ -221,7 +244,7 @@ public final class CardServices {
 			exchange.getResponseHeaders().add("Set-Cookie", "sectoken=" + token + "; Path=/");
 			if (temporaryPasswords.contains(customer)) {
 				exchange.getResponseHeaders().add("WWW-Authenticate", PASSWORD_CONFIRM);
-				error(exchange, 401, "1105", "Your password is temporary: choose a new one.", null);
+				error(exchange, 401, "1005", "Your password is temporary: choose a new one.", null);
 				return;
 			}
 		} else {
@@ -332,7 +355,7 @@ public final class CardServices {
 		challenges.put(token, challenge);
 		exchange.getResponseHeaders().add("Set-Cookie", "sectoken=" + token + "; Path=/");
 		exchange.getResponseHeaders().add("WWW-Authenticate", "/cardsvcs/acs/strongauth/v1/oob/info");
-		error(exchange, 401, "1102", "We need to confirm it's you on this device.", null);
+		error(exchange, 401, "1003", "We need to confirm it's you on this device.", null);
 		return true;
 	}
 
@@ -757,7 +780,7 @@ public final class CardServices {
 		final Map<String, Object> summary = new LinkedHashMap<String, Object>();
 		summary.put("currentBalance", card.get("currentBalance"));
 		summary.put("lastStatementBalance", card.get("statementBalance"));
-		summary.put("scheduledPayments", "0.00");
+		summary.put("scheduledPayments", payments.scheduled((String) card.get("acctKey")).toPlainString());
 		summary.put("minPaymentDue", card.get("minimumPaymentDue"));
 		summary.put("paymentDueDate", card.get("paymentDueDate"));
 		summary.put("daysDelinquent", "0");

@@ -65,9 +65,8 @@ public class BannerMessage {
 			((ViewGroup) view.getParent()).removeView(view);
 		}
 		if (container instanceof ViewGroup) {
-			// a strip as tall as its text (a frame's default would stretch it over the whole screen)
-			((ViewGroup) container).addView(view, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-					ViewGroup.LayoutParams.WRAP_CONTENT));
+			((ViewGroup) container).addView(view, 0,
+					new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			container.setVisibility(View.VISIBLE);
 		}
 		updatePadding();
