@@ -39,6 +39,9 @@ public class CardBankServer {
 	/** The card server's content files (privacy and terms, highlighted features). */
 	private final CardContentServices cardContent = new CardContentServices();
 
+	/** The card's rewards: cashback bonus and miles, their promotions, offers and redemptions. */
+	private final RewardsServices rewards = new RewardsServices(card);
+
 	public CardBankServer() throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/json/ProductsContent.json", new HttpHandler() {
@@ -56,7 +59,8 @@ public class CardBankServer {
 
 			@Override
 			public void handle(final HttpExchange exchange) throws IOException {
-				if (!bank.handle(exchange, exchange.getRequestURI().getPath())
+				if (!rewards.handle(exchange, exchange.getRequestURI().getPath())
+						&& !bank.handle(exchange, exchange.getRequestURI().getPath())
 						&& !bankAccounts.handle(exchange, exchange.getRequestURI().getPath())
 						&& !card.handle(exchange, exchange.getRequestURI().getPath())
 						&& !cardContent.handle(exchange, exchange.getRequestURI().getPath())) {
@@ -99,6 +103,11 @@ public class CardBankServer {
 	/** @return the card server's content files, which a run fills */
 	public CardContentServices cardContent() {
 		return cardContent;
+	}
+
+	/** @return the card's rewards, whose programs, balances and offers a run sets up */
+	public RewardsServices rewards() {
+		return rewards;
 	}
 
 	/** Adds a product to a category of the products page, the category at the end when it is new. */

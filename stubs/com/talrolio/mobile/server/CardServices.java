@@ -343,7 +343,7 @@ public final class CardServices {
 	}
 
 	/** Asks for the check when the customer has contacts and the device is not remembered. */
-	private boolean challenge(final HttpExchange exchange, final Customer customer) throws IOException {
+	boolean challenge(final HttpExchange exchange, final Customer customer) throws IOException {
 		final String device = exchange.getRequestHeaders().getFirst("X-DID");
 		if (!phones.containsKey(customer) && !emails.containsKey(customer)
 				|| devices.containsKey(customer) && devices.get(customer).contains(device)) {

@@ -1,0 +1,365 @@
+package com.talrolio.mobile.card.rewards;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+
+import com.talrolio.mobile.card.bbredirect.BBRedirectFrame;
+import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
+import com.talrolio.mobile.card.navigation.CardDrawerActivity;
+import com.talrolio.mobile.card.navigation.CardDrawerActivityTest;
+import com.talrolio.mobile.common.R;
+import com.talrolio.mobile.common.login.CardSignInTest;
+import com.talrolio.mobile.common.login.LoginActivity;
+import com.talrolio.mobile.common.login.LoginActivityTest;
+import com.talrolio.mobile.common.nav.NavigationItemAdapter;
+import com.talrolio.mobile.common.widget.UrlChangerTest;
+import com.talrolio.mobile.server.CardBankServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Map;
+
+/**
+ * Earning and redeeming the cashback bonus and miles, from the native app's start: card sign-in,
+ * then the drawer's Earn Cashback Bonus, Redeem Cashback Bonus and Miles items, against the card
+ * stand-in, which keeps each card's balance.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "h1400dp")
+public class RewardsTest {
+
+	private CardBankServer server;
+
+	/** The cashback card's and the miles card's keys. */
+	private String cashback;
+	private String miles;
+
+	@Before
+	public void startServer() throws Exception {
+		CardShareDataStore.clearShareData(RuntimeEnvironment.getApplication());
+		server = new CardBankServer().start();
+		server.card().addCustomer("cashback1", "Secret123", "Ada");
+		cashback = server.card().addCard("cashback1", "6011000055556666", "Cashback Card", "420.00", "4000.00",
+				"25.00", "01/15/2027");
+		server.rewards().setRewards(cashback, "CBB", "CB1", "DIT", "125.40", "12.60");
+		server.card().addCustomer("miles1", "Secret123", "Grace");
+		miles = server.card().addCard("miles1", "6011000077778888", "Miles Card", "300.00", "5000.00", "25.00",
+				"01/15/2027");
+		server.rewards().setRewards(miles, "MI2", "MI1", "MIL", "18000", "950");
+		UrlChangerTest.pointAppAt(server.getUrl());
+	}
+
+	@After
+	public void stopServer() {
+		System.clearProperty("http.proxyHost");
+		System.clearProperty("http.proxyPort");
+		server.stop();
+		CardShareDataStore.clearShareData(RuntimeEnvironment.getApplication());
+	}
+
+	/** Signs in from the app's start and chooses the drawer section's item. */
+	private static CardDrawerActivity open(final String userId, final String section, final int item,
+			final String label) throws Exception {
+		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, LoginActivityTest.nativeLauncher())
+				.setup().get();
+		login.findViewById(R.id.login_card_toggle).performClick();
+		CardSignInTest.signIn(login, userId, "Secret123");
+		final CardDrawerActivity drawer = Robolectric.buildActivity(CardDrawerActivity.class,
+				CardSignInTest.waitFor(login)).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		choose(drawer, section, item, label);
+		return drawer;
+	}
+
+	/** Clicks the view of the id that shows in front. */
+	private static void click(final CardDrawerActivity drawer, final int id) {
+		View shown = null;
+		for (final View view : drawer.getWindow().getDecorView().getTouchables()) {
+			if (view.getId() == id && view.isShown()) {
+				shown = view;
+			}
+		}
+		assertTrue(shown.performClick());
+	}
+
+	/** Clicks the shown text: its view or the nearest of its parents that listens to clicks. */
+	private static void clickText(final CardDrawerActivity drawer, final String text) {
+		assertTrue(text, find(drawer.getWindow().getDecorView(), text, false));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static boolean find(final View view, final String text, final boolean clickable) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return false;
+		}
+		final boolean takesClicks = clickable || view.hasOnClickListeners();
+		if (view instanceof android.widget.TextView && takesClicks
+				&& text.equals(((android.widget.TextView) view).getText().toString().trim())) {
+			View target = view;
+			while (!target.hasOnClickListeners()) {
+				target = (View) target.getParent();
+			}
+			return target.performClick();
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				if (find(((ViewGroup) view).getChildAt(i), text, takesClicks)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/** Saves the screen (the drawer's, under its menu, which a closing slide leaves drawn here) as target/NAME.png. */
+	private static void shot(final android.app.Activity activity, final String name) throws Exception {
+		final View screen = activity instanceof CardDrawerActivity
+				? ((ViewGroup) activity.findViewById(R.id.drawer_layout)).getChildAt(0) : activity.getWindow().getDecorView();
+		final Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+		screen.draw(new Canvas(bitmap));
+		try (FileOutputStream out = new FileOutputStream("target/rewards-" + name + ".png")) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+
+	@Test
+	public void cashbackPromotionsSignUp() throws Exception {
+		server.rewards().addPromotion("Q3GAS", "CBB", "CB1", "5% Cashback Bonus at gas stations", "Gas stations",
+				"Jul 1 - Sep 30", "Earn 5% on up to $1,500 at gas stations.", "You'll earn 5% at gas stations.");
+		final CardDrawerActivity drawer = open("cashback1", "Earn Cashback Bonus", 0, "Cashback Promotions");
+		CardDrawerActivityTest.waitForText(drawer, "Earn 5% on up to $1,500 at gas stations.");
+
+		// the promotion's sign-up page, with the card's cashback bonus; signing up shows its confirmation
+		click(drawer, com.talrolio.mobile.card.R.id.cbb_promo_sign_up_btn);
+		CardDrawerActivityTest.waitForText(drawer, "Cashback Bonus balance\n$125.40");
+		click(drawer, com.talrolio.mobile.card.R.id.cbb_promo_sign_up_btn);
+		CardDrawerActivityTest.waitForText(drawer, "You're signed up for this promotion.");
+		shot(drawer, "promotions");
+
+		// back on the list, the stand-in's next answer has the card signed up
+		drawer.onBackPressed();
+		final String shown = CardDrawerActivityTest.waitForText(drawer, "You're signed up\n5% Cashback Bonus at gas stations");
+		assertTrue(shown, shown.contains("You'll earn 5% at gas stations."));
+		assertFalse(shown, shown.contains("Earn 5% on up to"));
+	}
+
+	@Test
+	public void offersListDetailAndSave() throws Exception {
+		addOffers();
+		final CardDrawerActivity drawer = open("cashback1", "Earn Cashback Bonus", 1, "Deals");
+		String shown = CardDrawerActivityTest.waitForText(drawer, "Corner Books");
+		assertFalse(shown, shown.contains("Sky Lounge"));
+
+		// an offer's details; saving it, the stand-in keeps it saved for the card
+		clickText(drawer, "Corner Books");
+		CardDrawerActivityTest.waitForText(drawer, "Earn 5% on books, in store and online.");
+		click(drawer, com.talrolio.mobile.card.R.id.save_img);
+		CardDrawerActivityTest.waitForText(drawer, "Saved");
+		shot(drawer, "offer");
+		drawer.onBackPressed();
+		CardDrawerActivityTest.waitForText(drawer, "All(1)");
+		clickText(drawer, "Corner Books");
+		shown = CardDrawerActivityTest.waitForText(drawer, "Earn 5% on books, in store and online.");
+		assertTrue(shown, shown.contains("Saved"));
+	}
+
+	@Test
+	public void milesDealsListTheMilesOffers() throws Exception {
+		addOffers();
+		final String shown = CardDrawerActivityTest.waitForText(open("miles1", "Miles", 0, "Deals"), "Sky Lounge");
+		assertTrue(shown, shown.contains("Miles"));
+		assertFalse(shown, shown.contains("Corner Books"));
+	}
+
+	/** A cashback bonus offer and a miles one. */
+	private void addOffers() {
+		server.rewards().addOffer("OF1", "CB", "Corner Books", "Books", "5% back at Corner Books",
+				"5% Cashback Bonus", "01/01/2026", "12/31/2027", "Earn 5% on books, in store and online.",
+				"One use a card.");
+		server.rewards().addOffer("OF2", "MI", "Sky Lounge", "Travel", "2x miles at Sky Lounge", "2x miles",
+				"01/01/2026", "12/31/2027", "Earn twice the miles on lounge passes.", "One use a card.");
+	}
+
+	@Test
+	public void referAFriendSharesTheLinkByEmail() throws Exception {
+		server.rewards().setMember(cashback, "ada@example.com", "60015");
+		// the referral platform is reached through the device's HTTP proxy: the stand-in
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", server.getUrl().substring(server.getUrl().lastIndexOf(':') + 1));
+		final CardDrawerActivity drawer = open("cashback1", "Earn Cashback Bonus", 2, "Refer A Friend");
+		CardDrawerActivityTest.waitForText(drawer, "Email");
+		clickText(drawer, "Email");
+		CardDrawerActivityTest.waitForText(drawer, "From\nada@example.com");
+
+		// sending to no one shows the form's error; a friend's address sends the referral link
+		final android.widget.EditText to = (android.widget.EditText) drawer.findViewById(com.talrolio.mobile.card.R.id.raf_email_id);
+		to.requestFocus();
+		click(drawer, com.talrolio.mobile.card.R.id.sendBtn);
+		CardDrawerActivityTest.waitForText(drawer, drawer.getString(com.talrolio.mobile.card.R.string.raf_email_invalid_recipient));
+		to.setText("grace@example.com");
+		to.requestFocus();
+		click(drawer, com.talrolio.mobile.card.R.id.sendBtn);
+		CardDrawerActivityTest.waitForText(drawer, drawer.getString(com.talrolio.mobile.card.R.string.raf_email_confirmation));
+		shot(drawer, "refer");
+		final Map<String, Object> sent = server.rewards().referrals().get(0);
+		assertEquals(java.util.Arrays.asList("grace@example.com"), sent.get("recipients"));
+		assertTrue(sent.toString(), String.valueOf(sent.get("link")).startsWith("http://refer.card.example/apply?ref="));
+	}
+
+	@Test
+	public void rewardsDetailsShowTheCardsBalance() throws Exception {
+		final CardDrawerActivity drawer = open("cashback1", "Earn Cashback Bonus", 3, "Rewards Details");
+		CardDrawerActivityTest.waitForText(drawer, "Cashback Bonus\nRewards balance\n125.40\nEarned since your last statement\n12.60");
+		shot(drawer, "details");
+	}
+
+	@Test
+	public void statementCreditLowersTheBalance() throws Exception {
+		final CardDrawerActivity drawer = open("cashback1", "Redeem Cashback Bonus", 0, "Statement Credit");
+		CardDrawerActivityTest.waitForText(drawer, "$125.40");
+
+		// more than the balance: the code's message
+		amount(drawer, "200");
+		click(drawer, com.talrolio.mobile.card.R.id.dd_continue_button);
+		CardDrawerActivityTest.waitForText(drawer, drawer.getString(com.talrolio.mobile.card.R.string.dd_error_amount_exceeds));
+
+		// the review, then the confirmation with the stand-in's balance after it
+		amount(drawer, "25");
+		click(drawer, com.talrolio.mobile.card.R.id.dd_continue_button);
+		String shown = CardDrawerActivityTest.waitForText(drawer, "Amount\n$25.00");
+		assertTrue(shown, shown.contains("Cashback Bonus balance\n$125.40\nBalance after\n$100.40"));
+		click(drawer, com.talrolio.mobile.card.R.id.confirm_btn);
+		CardDrawerActivityTest.waitForText(drawer, "Cashback Bonus left\n$100.40");
+		shot(drawer, "statement-credit");
+		click(drawer, com.talrolio.mobile.card.R.id.home_btn);
+		CardDrawerActivityTest.waitForText(drawer, "Save to Photos");
+
+		// the redemption history lists it
+		choose(drawer, "Redeem Cashback Bonus", 4, "Redemption History");
+		CardDrawerActivityTest.waitForText(drawer, "Statement Credit\n$25.00");
+	}
+
+	@Test
+	public void electronicDepositToABankAccountOnFile() throws Exception {
+		server.rewards().addBankAccount(cashback, "First Savings Bank", "021000021", "123456789");
+		final CardDrawerActivity drawer = open("cashback1", "Redeem Cashback Bonus", 1, "Electronic Deposit");
+		CardDrawerActivityTest.waitForText(drawer, "$125.40");
+
+		// no bank account chosen: the code's message
+		amount(drawer, "40");
+		click(drawer, com.talrolio.mobile.card.R.id.dd_continue_button);
+		CardDrawerActivityTest.waitForText(drawer, drawer.getString(com.talrolio.mobile.card.R.string.dd_error_bank_empty));
+
+		((android.widget.Spinner) drawer.findViewById(com.talrolio.mobile.card.R.id.dd_bank_spinner)).setSelection(1);
+		click(drawer, com.talrolio.mobile.card.R.id.dd_continue_button);
+		String shown = CardDrawerActivityTest.waitForText(drawer, "Amount\n$40.00");
+		assertTrue(shown, shown.contains("First Savings Bank"));
+		click(drawer, com.talrolio.mobile.card.R.id.confirm_btn);
+		CardDrawerActivityTest.waitForText(drawer, "Cashback Bonus left\n$85.40");
+		shot(drawer, "electronic-deposit");
+	}
+
+	@Test
+	public void partnerECertificateAfterTheStrongAuthenticationCheck() throws Exception {
+		server.rewards().addPartner("CB01", "Corner Books", "ENT", "Entertainment", "Books, music and gifts.",
+				"Not for resale.", "20", "25", "40", "50");
+		server.rewards().addPartner("SK01", "Sky Lounge", "TVL", "Travel", "Airport lounges.", "One visit a pass.",
+				"150", "175");
+		final CardDrawerActivity drawer = open("cashback1", "Redeem Cashback Bonus", 2, "Partner Gift Cards & eCerts");
+		String shown = CardDrawerActivityTest.waitForText(drawer, "Corner Books\n$25\n$50");
+		// a partner whose cards cost more than the balance says how far it is, and doesn't open
+		assertTrue(shown, shown.contains("Sky Lounge\nYou're $24.60 away. Redeem $150 for a $175 card."));
+		clickText(drawer, "Sky Lounge");
+		CardDrawerActivityTest.waitForText(drawer, "Partners I can redeem now");
+
+		// a $25 eCertificate for $20: the stand-in's strong authentication check, the review, the eCertificate
+		clickText(drawer, "Corner Books");
+		CardDrawerActivityTest.waitForText(drawer, "Choose an amount\n$25\nfor $20");
+		click(drawer, com.talrolio.mobile.card.R.id.continue_button);
+		CardDrawerActivityTest.waitForText(drawer, "Cashback Bonus redeemed: $20\nYou get 1 eCertificate(s) of $25.");
+		click(drawer, com.talrolio.mobile.card.R.id.pgc_verify_redeem_button);
+		shown = CardDrawerActivityTest.waitForText(drawer, "eCertificate number");
+		assertTrue(shown, shown.contains("Corner Books\n$25 eCertificate for $20"));
+		assertTrue(shown, shown.contains("Cashback Bonus left\n$105.00"));
+		shot(drawer, "partner");
+	}
+
+	@Test
+	public void redemptionHistoryOpensAnECertificate() throws Exception {
+		server.rewards().addPartner("CB01", "Corner Books", "ENT", "Entertainment", "Books, music and gifts.",
+				"Not for resale.", "20", "25");
+		server.rewards().addECertRedemption(cashback, "CB01");
+		final CardDrawerActivity drawer = open("cashback1", "Redeem Cashback Bonus", 4, "Redemption History");
+		CardDrawerActivityTest.waitForText(drawer, "Cashback Bonus balance\n$105.40");
+		clickText(drawer, "Corner Books eCertificate");
+		final String shown = CardDrawerActivityTest.waitForText(drawer, "Order 100001");
+		assertTrue(shown, shown.contains("$25 eCertificate for $20"));
+		assertTrue(shown, shown.matches("(?s).*eCertificate number\n[0-9]{16}\nPIN\n[0-9]{4}\n.*"));
+		shot(drawer, "history");
+	}
+
+	@Test
+	public void payWithCashbackBonusAndRedeemMilesOpenTheirWebPages() throws Exception {
+		assertTrue(webPage(open("cashback1", "Redeem Cashback Bonus", 3, "Pay with Cashback Bonus"), "linktopaywithcbb")
+				.contains("Cashback Card ending in 6666"));
+		CardShareDataStore.clearShareData(RuntimeEnvironment.getApplication());
+		assertTrue(webPage(open("miles1", "Miles", 1, "Redeem Miles"), "linktoredeemmiles")
+				.contains("Miles Card ending in 8888"));
+	}
+
+	/** The web page of the deep link that the drawer's item opened in BBRedirectFrame, as the stand-in serves it. */
+	private static String webPage(final CardDrawerActivity drawer, final String deepLink) throws Exception {
+		final BBRedirectFrame frame = Robolectric.buildActivity(BBRedirectFrame.class,
+				shadowOf(drawer).getNextStartedActivityForResult().intent).setup().get();
+		shot(frame, deepLink);
+		final WebView page = (WebView) frame.findViewById(com.talrolio.mobile.card.R.id.pageInfo);
+		for (int i = 0; i < 200 && shadowOf(page).getLastLoadedUrl() == null; i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		final String url = shadowOf(page).getLastLoadedUrl();
+		assertTrue(url, url.contains("/cardsvcs/web/" + deepLink + "?"));
+		try (InputStream in = new URL(url).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	private static void amount(final CardDrawerActivity drawer, final String amount) {
+		((android.widget.EditText) drawer.findViewById(com.talrolio.mobile.card.R.id.dd_amount_input)).setText(amount);
+	}
+
+	/** Chooses the drawer section's item. */
+	private static void choose(final CardDrawerActivity drawer, final String section, final int item, final String label) {
+		final NavigationItemAdapter menu = (NavigationItemAdapter) ((ExpandableListView) drawer
+				.findViewById(R.id.drawer_list)).getExpandableListAdapter();
+		int group = 0;
+		while (!section.equals(menu.getGroup(group).getGroupLabel())) {
+			group++;
+		}
+		CardDrawerActivityTest.choose(drawer, group, item, label);
+	}
+}
