@@ -851,20 +851,11 @@ public final class BankServices {
 			}
 			send(exchange, 200, new Gson().toJson(item));
 		} else if ("loan_payment".equals(item.get("type"))) {
-			final List<Map<String, Object>> payFrom = new ArrayList<Map<String, Object>>();
+			final List<Map<String, Object>> payFrom = payFrom(customer);
 			Map<String, Object> paidFrom = null;
-			for (final Map<String, Object> account : customer.accounts) {
-				if (((List<?>) account.get("available")).contains("payments:from")) {
-					final Map<String, Object> from = new LinkedHashMap<String, Object>();
-					from.put("id", account.get("id"));
-					from.put("name", account.get("nickname"));
-					from.put("accountNumber", account.get("accountNumber"));
-					from.put("checkingAccount", "checking".equals(account.get("type")));
-					from.put("routingNumber", ROUTING_NUMBER);
-					payFrom.add(from);
-					if (account.equals(item.get("fromAccount"))) {
-						paidFrom = from;
-					}
+			for (final Map<String, Object> from : payFrom) {
+				if (from.get("id").equals(((Map<?, ?>) item.get("fromAccount")).get("id"))) {
+					paidFrom = from;
 				}
 			}
 			final Map<String, Object> data = new LinkedHashMap<String, Object>();
@@ -886,6 +877,23 @@ public final class BankServices {
 		} else {
 			send(exchange, 200, new Gson().toJson(item));
 		}
+	}
+
+	/** The customer's accounts that payments may be made from, as a payment names them. */
+	static List<Map<String, Object>> payFrom(final Customer customer) {
+		final List<Map<String, Object>> payFrom = new ArrayList<Map<String, Object>>();
+		for (final Map<String, Object> account : customer.accounts) {
+			if (((List<?>) account.get("available")).contains("payments:from")) {
+				final Map<String, Object> from = new LinkedHashMap<String, Object>();
+				from.put("id", account.get("id"));
+				from.put("name", account.get("nickname"));
+				from.put("accountNumber", account.get("accountNumber"));
+				from.put("checkingAccount", "checking".equals(account.get("type")));
+				from.put("routingNumber", ROUTING_NUMBER);
+				payFrom.add(from);
+			}
+		}
+		return payFrom;
 	}
 
 	// ---- tax documents

@@ -7,10 +7,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.talrolio.mobile.bank.R;
+import com.talrolio.mobile.bank.services.loans.LoanPaymentResults;
 import com.talrolio.mobile.common.BaseFragment;
 
 /**
- * The loan payment just scheduled (its details in the arguments).
+ * The loan payment just scheduled (its details in the arguments, "result"): its amount, account,
+ * date and confirmation number.
  */
 public class LoanPaymentConfirmationFragment extends BaseFragment {
 
@@ -21,7 +23,11 @@ public class LoanPaymentConfirmationFragment extends BaseFragment {
 	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 		final View view = inflater.inflate(R.layout.bank_simple_screen, container, false);
 		((TextView) view.findViewById(R.id.screen_title)).setText(getActionBarTitle());
-		((TextView) view.findViewById(R.id.screen_message)).setText(R.string.loan_payment_confirmation_fragment_message);
+		final LoanPaymentResults result = getArguments() == null ? null : (LoanPaymentResults) getArguments().getSerializable("result");
+		if (result != null) {
+			((TextView) view.findViewById(R.id.screen_message)).setText(getString(R.string.loan_payment_confirmation_fragment_message,
+					result.amount.formatted, result.fromAccount.name, result.paymentDate, result.confirmation));
+		}
 		return view;
 	}
 

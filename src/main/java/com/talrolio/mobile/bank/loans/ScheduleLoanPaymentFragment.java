@@ -10,13 +10,26 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.talrolio.mobile.bank.R;
+import com.talrolio.mobile.bank.framework.BankConductor;
+import com.talrolio.mobile.bank.framework.BankServiceCallFactory;
 import com.talrolio.mobile.bank.framework.BankUser;
+import com.talrolio.mobile.bank.services.BankServiceCallResponseObserver;
 import com.talrolio.mobile.bank.services.account.Account;
+import com.talrolio.mobile.bank.services.error.BankErrorResponse;
+import com.talrolio.mobile.bank.services.json.Money;
+import com.talrolio.mobile.bank.services.json.ReceivedUrl;
 import com.talrolio.mobile.bank.services.loans.EditPaymentData;
+import com.talrolio.mobile.bank.services.loans.FromAccount;
 import com.talrolio.mobile.bank.services.loans.LastPaymentAccount;
 import com.talrolio.mobile.bank.services.loans.Loan;
+import com.talrolio.mobile.bank.services.loans.LoanPayment;
+import com.talrolio.mobile.bank.services.loans.LoanPaymentResults;
+import com.talrolio.mobile.bank.ui.modals.BankSimpleContentModal;
 import com.talrolio.mobile.common.BaseFragment;
+import com.talrolio.mobile.common.shared.net.NetworkServiceCall;
+import com.talrolio.mobile.common.shared.net.error.ErrorResponse;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,9 +37,10 @@ import java.util.List;
  * A one-time payment of a loan: the loan chosen (the customer's only one, or "loan_account" in
  * the arguments) and what is due, the account it is paid from (those the loan's data, "loan_data",
  * offers), the amount and the date. A scheduled payment being edited ("edit_data") fills the form
- * with its amount, date and account.
+ * with its amount, date and account. A new payment is scheduled at the loan's link ("self") and its
+ * confirmation shown.
  */
-public class ScheduleLoanPaymentFragment extends BaseFragment {
+public class ScheduleLoanPaymentFragment extends BaseFragment implements BankServiceCallResponseObserver<LoanPaymentResults> {
 
 	/** Set while the screen was opened from a section's menu (rather than from an account). */
 	public static boolean isSectionInfo;
@@ -43,6 +57,8 @@ public class ScheduleLoanPaymentFragment extends BaseFragment {
 	private int selectedMode;
 
 	private Account loanAccount;
+
+	private Loan loanData;
 
 	/** The accounts the payment may be made from, as the spinner lists them. */
 	private final List<LastPaymentAccount> payFrom = new ArrayList<LastPaymentAccount>();
@@ -75,7 +91,7 @@ public class ScheduleLoanPaymentFragment extends BaseFragment {
 					loanAccount.currentAmontDue == null ? "" : loanAccount.currentAmontDue.formatted));
 		}
 		final EditPaymentData edit = (EditPaymentData) arguments.getSerializable("edit_data");
-		final Loan loanData = (Loan) arguments.getSerializable("loan_data");
+		loanData = (Loan) arguments.getSerializable("loan_data");
 		if (edit != null) {
 			selectedMode = 1;
 			payFrom.addAll(edit.modifyEligibility.data.getpreviouspaymentaccount());
@@ -123,9 +139,62 @@ public class ScheduleLoanPaymentFragment extends BaseFragment {
 		}
 	}
 
-	/** Schedules the payment the form holds; confirmed by the customer first unless asked not to. */
+	/** Schedules the new payment the form holds: its amount (dollars), date and the account chosen. */
 	public void makeScheduledPayment(final boolean confirm) {
 		reloadPending = true;
+		if (selectedMode == 1 || loanAccount == null || getView() == null) {
+			return;
+		}
+		final LoanPayment payment = new LoanPayment();
+		payment.amount = new Money();
+		try {
+			payment.amount.value = new BigDecimal(((EditText) getView().findViewById(R.id.loan_payment_amount)).getText().toString()
+					.replaceAll("[$,\\s]", "")).movePointRight(2).longValue();
+		} catch (final NumberFormatException e) {
+			payment.amount.value = 0;
+		}
+		payment.paymentDate = ((EditText) getView().findViewById(R.id.loan_payment_date)).getText().toString().trim();
+		if (!payFrom.isEmpty()) {
+			payment.fromAccount = new FromAccount();
+			payment.fromAccount.id = payFrom.get(paymentAccount.getSelectedItemPosition()).idOfAccountLoan;
+		}
+		final ReceivedUrl self = loanData == null ? null : loanData.links.get("self");
+		BankServiceCallFactory.makeLoanPaymentCall(payment, loanAccount.id, self == null ? null : self.url, false,
+				new ScheduleLoanServiceCallResponseHandler(this)).submit();
+	}
+
+	/** The payment scheduled: its confirmation. */
+	@Override
+	public void notifySuccess(final LoanPaymentResults value, final NetworkServiceCall<?> sender) {
+		BankUser.instance().setAccountOutDated(true);
+		final Bundle arguments = new Bundle();
+		arguments.putSerializable("result", value);
+		BankConductor.navigateToFragment(LoanPaymentConfirmationFragment.class, arguments);
+	}
+
+	/** The server's refusal of the form's values (422): its message, in a modal over the form. */
+	@Override
+	public boolean notifyError(final ErrorResponse<?> error) {
+		final BankErrorResponse bankError = (BankErrorResponse) error;
+		if (bankError.getHttpStatusCode() != 422 || bankError.errors.isEmpty() || getView() == null) {
+			return false;
+		}
+		final BankSimpleContentModal modal = new BankSimpleContentModal(getView().getContext(),
+				R.string.loans_scheduling_error_modal_title, bankError.errors.get(0).message,
+				R.string.loans_scheduling_error_modal_button_text);
+		modal.hideNeedHelp();
+		modal.getButton().setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(final View v) {
+				modal.dismiss();
+			}
+		});
+		showCustomAlertDialog(modal);
+		return true;
+	}
+
+	@Override
+	public void notifyFailure(final Throwable exception) {
 	}
 
 	@Override
