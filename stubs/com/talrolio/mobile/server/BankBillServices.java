@@ -1,7 +1,9 @@
 /*
  * Stand-in for the bank server's bill pay and loan payment services (part of CardBankServer, beside
  * BankServices, on its store): a loan's eligibility for a one-time payment and the payment itself,
- * scheduled from one of the customer's accounts among the loan's scheduled items.
+ * scheduled from one of the customer's accounts among the loan's scheduled items; the customer's
+ * payees and bill payments (listed by status; a scheduled one is cancelled by its self link; once
+ * due it is paid: posted to its account as bill pay, which lowers the account's balance).
  */
 package com.talrolio.mobile.server;
 
@@ -18,8 +20,54 @@ public final class BankBillServices {
 
 	private final BankServices bank;
 
+	/** Each customer's bill payments (by user id), in the order made. */
+	private final Map<String, java.util.List<Map<String, Object>>> payments = new java.util.HashMap<String, java.util.List<Map<String, Object>>>();
+
 	BankBillServices(final BankServices bank) {
 		this.bank = bank;
+	}
+
+	/** Adds a payee (the account the customer has with it) to the customer's payees. */
+	public Map<String, Object> addPayee(final String username, final String name, final String accountNumber) {
+		synchronized (bank) {
+			final Map<String, Object> payee = new LinkedHashMap<String, Object>();
+			final String id = java.util.UUID.randomUUID().toString();
+			payee.put("id", id);
+			payee.put("name", name);
+			payee.put("nickName", name);
+			payee.put("verified", true);
+			final Map<String, String> account = new LinkedHashMap<String, String>();
+			account.put("ending", accountNumber.substring(accountNumber.length() - 4));
+			account.put("formatted", "****" + accountNumber.substring(accountNumber.length() - 4));
+			payee.put("account", account);
+			payee.put("links", java.util.Collections.singletonMap("self", bank.link("/api/payees/" + id, "GET", "PUT", "DELETE")));
+			bank.customer(username).payees.add(payee);
+			return payee;
+		}
+	}
+
+	/** Schedules a bill payment (cents) to the payee from the account, delivered by the date (yyyy-MM-dd). */
+	public Map<String, Object> addPayment(final String username, final String payeeId, final String fromId, final long cents,
+			final String date) {
+		synchronized (bank) {
+			final BankServices.Customer customer = bank.customer(username);
+			final Map<String, Object> payment = new LinkedHashMap<String, Object>();
+			final String id = java.util.UUID.randomUUID().toString();
+			payment.put("id", id);
+			for (final Map<String, Object> payee : customer.payees) {
+				if (payeeId.equals(payee.get("id"))) {
+					payment.put("payee", payee);
+				}
+			}
+			payment.put("paymentAccount", BankServices.account(customer, fromId));
+			payment.put("amount", BankServices.money(cents));
+			payment.put("deliverBy", date);
+			payment.put("status", "SCHEDULED");
+			payment.put("confirmationNumber", id.substring(0, 8).toUpperCase(java.util.Locale.US));
+			payment.put("links", java.util.Collections.singletonMap("self", bank.link("/api/payments/" + id, "GET", "PUT", "DELETE")));
+			payments(customer).add(payment);
+			return payment;
+		}
 	}
 
 	/** @return whether the path is bill pay's or a loan payment's and was answered */
@@ -35,6 +83,10 @@ public final class BankBillServices {
 				loanEligibility(exchange, session.customer, loan);
 			} else if (loan != null && path.endsWith("/payments") && "POST".equals(exchange.getRequestMethod())) {
 				payLoan(exchange, session.customer, loan);
+			} else if (path.matches("/api/payments/?")) {
+				listPayments(exchange, session.customer);
+			} else if (path.matches("/api/payments/[^/]+") && "DELETE".equals(method(exchange))) {
+				cancelPayment(exchange, session.customer, parts[3]);
 			} else {
 				return false;
 			}
@@ -103,5 +155,68 @@ public final class BankBillServices {
 			}
 			BankServices.send(exchange, 200, new Gson().toJson(answer));
 		}
+	}
+
+	// ---- bill pay
+
+	static String method(final HttpExchange exchange) {
+		final String override = exchange.getRequestHeaders().getFirst("X-HTTP-Method-Override");
+		return override != null ? override : exchange.getRequestMethod();
+	}
+
+	private java.util.List<Map<String, Object>> payments(final BankServices.Customer customer) {
+		if (!payments.containsKey(customer.username)) {
+			payments.put(customer.username, new java.util.ArrayList<Map<String, Object>>());
+		}
+		return payments.get(customer.username);
+	}
+
+	/** Pays the customer's scheduled payments that are due: each is posted to its account as bill pay. */
+	private void payDue(final BankServices.Customer customer) {
+		for (final Map<String, Object> payment : payments(customer)) {
+			if ("SCHEDULED".equals(payment.get("status"))
+					&& !LocalDate.parse((String) payment.get("deliverBy")).isAfter(LocalDate.now())) {
+				payment.put("status", "COMPLETED");
+				@SuppressWarnings("unchecked")
+				final Map<String, Object> account = (Map<String, Object>) payment.get("paymentAccount");
+				final long cents = ((Number) ((Map<?, ?>) payment.get("amount")).get("value")).longValue();
+				final long balance = ((Number) ((Map<?, ?>) account.get("currentBalance")).get("value")).longValue() - cents;
+				account.put("balance", BankServices.money(balance));
+				account.put("currentBalance", BankServices.money(balance));
+				bank.addPosted(customer.username, (String) account.get("id"), (String) payment.get("deliverBy"),
+						(String) ((Map<?, ?>) payment.get("payee")).get("nickName"), "bill pay", -cents);
+			}
+		}
+	}
+
+	/** The customer's bill payments of the status asked (all without one), the due ones paid first. */
+	private void listPayments(final HttpExchange exchange, final BankServices.Customer customer) throws IOException {
+		payDue(customer);
+		final String query = exchange.getRequestURI().getQuery();
+		final String status = query != null && query.contains("status=") ? query.replaceAll(".*status=([A-Za-z]+).*", "$1").toUpperCase() : "ALL";
+		final java.util.List<Map<String, Object>> answer = new java.util.ArrayList<Map<String, Object>>();
+		for (final Map<String, Object> payment : payments(customer)) {
+			if ("ALL".equals(status) || status.equals(payment.get("status"))) {
+				answer.add(payment);
+			}
+		}
+		BankServices.send(exchange, 200, new Gson().toJson(answer));
+	}
+
+	/** A scheduled payment is cancelled; one already paid or cancelled cannot be. */
+	private void cancelPayment(final HttpExchange exchange, final BankServices.Customer customer, final String id) throws IOException {
+		payDue(customer);
+		for (final Map<String, Object> payment : payments(customer)) {
+			if (id.equals(payment.get("id"))) {
+				if (!"SCHEDULED".equals(payment.get("status"))) {
+					BankServices.error(exchange, 422, "Payments.NotScheduled", "This payment can no longer be cancelled.");
+				} else {
+					payment.put("status", "CANCELLED");
+					BankServices.send(exchange, 200, new Gson().toJson(payment));
+				}
+				return;
+			}
+		}
+		BankServices.error(exchange, 404, "Payments.NotFound", "There is no such payment.");
 	}
 }

@@ -99,6 +99,10 @@ public class CardBankServer {
 		return bankAccounts;
 	}
 
+	public BankBillServices bankBills() {
+		return bankBills;
+	}
+
 	/** @return the card's services, whose customers and card accounts a run sets up */
 	public CardServices card() {
 		return card;

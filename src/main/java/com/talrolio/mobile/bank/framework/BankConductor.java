@@ -608,9 +608,17 @@ public final class BankConductor extends Conductor {
 		navigateToPayBills(clear);
 	}
 
+	/** Reads the scheduled payments (their answer shows them, showPaymentList) from the payments link. */
 	public static void navigateToReviewPayments() {
 		BankDrawerLHNHelper.selectedKey = "billpay_review";
-		show(new BankReviewPaymentsMasterFragment());
+		BankUser.instance().setScheduled(null);
+		final String payments = BankUrlManager.getLink("payments");
+		final com.talrolio.mobile.bank.paybills.uni.services.payment.GetPaymentsServiceCallRetro scheduled =
+				new com.talrolio.mobile.bank.paybills.uni.services.payment.GetPaymentsServiceCallRetro(active(), payments,
+						com.talrolio.mobile.bank.paybills.uni.helper.payment.PaymentQueryType.SCHEDULED);
+		scheduled.getResultBundle().putInt("category-selected", 0);
+		scheduled.setFullUrl(payments.startsWith("http"));
+		scheduled.makeRequest();
 	}
 
 	public static void showPaymentList(final Bundle arguments) {

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -35,7 +38,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.LocalDate;
 
 /**
- * The drawer's Pay Bills and Pay Loans items, from the bank sign-in, against the bank's stand-in.
+ * The drawer's Pay Bills and Pay Loans items, from the bank sign-in, against the bank's stand-in:
+ * a one-time loan payment scheduled and cancelled, a scheduled bill payment reviewed and cancelled.
  * mvn -q -o test -Dtest=BankBillPayTest
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,11 +51,13 @@ public class BankBillPayTest {
 
 	private BankDrawerActivity drawer;
 
+	private String checking;
+
 	@Before
 	public void setUp() throws Exception {
 		server = new CardBankServer().start();
 		server.bank().addCustomer("jdoe", "Secret123", "Jane", "1234", "1980-01-01");
-		server.bank().addAccount("jdoe", "checking", "Everyday Checking", "1000111122223333", 152045);
+		checking = (String) server.bank().addAccount("jdoe", "checking", "Everyday Checking", "1000111122223333", 152045).get("id");
 		server.bank().addAccount("jdoe", "loan", "Personal Loan", "7000555566667777", 850000);
 	}
 
@@ -110,5 +116,49 @@ public class BankBillPayTest {
 		BankAccountActivityTableTablet.headerButtons.getScheduledButton().performClick();
 		TrialDepositVerificationTest.waitFor(() -> activity.getActivityMAdaptor().getCount() == 0);
 		assertEquals(0, activity.getActivityMAdaptor().getCount());
+	}
+
+	@Test
+	public void reviewPaymentsCancelsAScheduledPayment() throws Exception {
+		final String payee = (String) server.bankBills().addPayee("jdoe", "City Water", "5550001234").get("id");
+		server.bankBills().addPayment("jdoe", payee, checking, 4500, LocalDate.now().plusDays(3).toString());
+		open("Pay Bills", "Review Payments");
+		TrialDepositVerificationTest.waitFor(() -> payments() != null && payments().getAdapter().getItemCount() == 1);
+		final RecyclerView list = payments();
+		final View row = list.getLayoutManager().findViewByPosition(0);
+		assertEquals("City Water", ((TextView) row.findViewById(R.id.payment_description)).getText().toString());
+		assertEquals("$45.00", ((TextView) row.findViewById(R.id.amount_label)).getText().toString());
+		row.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		AccountActivityTest.save(drawer, "target/bank-review-payments.png");
+		assertEquals(" Scheduled", ((TextView) row.findViewById(R.id.status_field_value)).getText().toString());
+		row.findViewById(R.id.delete_button_scheduled).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		final DialogFragment confirm = (DialogFragment) drawer.getSupportFragmentManager().findFragmentByTag("DiscoverAlertDialog");
+		confirm.getDialog().findViewById(com.talrolio.mobile.common.R.id.buttonPositive).performClick();
+		// the stand-in's scheduled payments, read again, hold it no more
+		TrialDepositVerificationTest.waitFor(() -> payments() != list && payments() != null && payments().getAdapter() == null);
+		AccountActivityTest.save(drawer, "target/bank-review-payments-cancelled.png");
+		assertEquals("You have no scheduled payments.", ((TextView) drawer.getCurrentContentFragment().getView()
+				.findViewById(R.id.dummy_message_testing_reviewpayments)).getText().toString());
+	}
+
+	/** The review's list of payments in the drawer's frame, once there. */
+	private RecyclerView payments() {
+		final View frame = drawer.getCurrentContentFragment() == null ? null : drawer.getCurrentContentFragment().getView();
+		return frame == null ? null : find(frame);
+	}
+
+	private static RecyclerView find(final View view) {
+		if (view instanceof RecyclerView) {
+			return (RecyclerView) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			final RecyclerView found = find(((ViewGroup) view).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 }
