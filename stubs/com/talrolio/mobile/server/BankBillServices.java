@@ -27,8 +27,8 @@ public final class BankBillServices {
 		this.bank = bank;
 	}
 
-	/** Adds a payee (the account the customer has with it) to the customer's payees. */
-	public Map<String, Object> addPayee(final String username, final String name, final String accountNumber) {
+	/** Adds a payee (the account the customer has with it, its phone) to the customer's payees. */
+	public Map<String, Object> addPayee(final String username, final String name, final String accountNumber, final String phone) {
 		synchronized (bank) {
 			final Map<String, Object> payee = new LinkedHashMap<String, Object>();
 			final String id = java.util.UUID.randomUUID().toString();
@@ -40,6 +40,7 @@ public final class BankBillServices {
 			account.put("ending", accountNumber.substring(accountNumber.length() - 4));
 			account.put("formatted", "****" + accountNumber.substring(accountNumber.length() - 4));
 			payee.put("account", account);
+			payee.put("phone", java.util.Collections.singletonMap("formatted", phone));
 			payee.put("links", java.util.Collections.singletonMap("self", bank.link("/api/payees/" + id, "GET", "PUT", "DELETE")));
 			bank.customer(username).payees.add(payee);
 			return payee;
@@ -83,9 +84,13 @@ public final class BankBillServices {
 				loanEligibility(exchange, session.customer, loan);
 			} else if (loan != null && path.endsWith("/payments") && "POST".equals(exchange.getRequestMethod())) {
 				payLoan(exchange, session.customer, loan);
+			} else if (path.matches("/api/payees/?")) {
+				BankServices.send(exchange, 200, new Gson().toJson(session.customer.payees));
+			} else if (path.matches("/api/payees/[^/]+/?") && "DELETE".equals(method(exchange))) {
+				deletePayee(exchange, session.customer, parts[3]);
 			} else if (path.matches("/api/payments/?")) {
 				listPayments(exchange, session.customer);
-			} else if (path.matches("/api/payments/[^/]+") && "DELETE".equals(method(exchange))) {
+			} else if (path.matches("/api/payments/[^/]+/?") && "DELETE".equals(method(exchange))) {
 				cancelPayment(exchange, session.customer, parts[3]);
 			} else {
 				return false;
@@ -218,5 +223,22 @@ public final class BankBillServices {
 			}
 		}
 		BankServices.error(exchange, 404, "Payments.NotFound", "There is no such payment.");
+	}
+
+	/** A payee is deleted with the payments still scheduled to it (they are cancelled). */
+	private void deletePayee(final HttpExchange exchange, final BankServices.Customer customer, final String id) throws IOException {
+		for (final Map<String, Object> payee : customer.payees) {
+			if (id.equals(payee.get("id"))) {
+				customer.payees.remove(payee);
+				for (final Map<String, Object> payment : payments(customer)) {
+					if (payee.equals(payment.get("payee")) && "SCHEDULED".equals(payment.get("status"))) {
+						payment.put("status", "CANCELLED");
+					}
+				}
+				BankServices.send(exchange, 200, new Gson().toJson(payee));
+				return;
+			}
+		}
+		BankServices.error(exchange, 404, "Payees.NotFound", "There is no such payee.");
 	}
 }

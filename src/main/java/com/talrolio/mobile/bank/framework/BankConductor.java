@@ -55,6 +55,7 @@ import com.talrolio.mobile.bank.paperless.ui.uni.PaperlessMasterFragment;
 import com.talrolio.mobile.bank.paybills.payees.BankAddPayeeConfirmFragment;
 import com.talrolio.mobile.bank.paybills.payees.PayeeDetailFragment;
 import com.talrolio.mobile.bank.paybills.uni.BankReviewPaymentsMasterFragment;
+import com.talrolio.mobile.bank.paybills.uni.helper.payee.ListPayeeDetail;
 import com.talrolio.mobile.bank.paybills.uni.helper.payee.PayeeDetail;
 import com.talrolio.mobile.bank.paybills.uni.helper.payment.PaymentDetail;
 import com.talrolio.mobile.bank.paybills.uni.ui.payment.BankPayConfirmFragmentTablet;
@@ -64,6 +65,8 @@ import com.talrolio.mobile.bank.profileandsettings.BankProfileAndSettingsFragmen
 import com.talrolio.mobile.bank.quickview.uni.QuickViewSettingMasterFragment;
 import com.talrolio.mobile.bank.routingnumber.ui.uni.AccountRoutingNoMasterFragment;
 import com.talrolio.mobile.bank.services.BankUrlManager;
+import com.talrolio.mobile.bank.paybills.uni.services.payee.DeletePayeeServiceCallRetro;
+import com.talrolio.mobile.bank.paybills.uni.services.payee.GetPayeeServiceCallRetro;
 import com.talrolio.mobile.bank.services.account.Account;
 import com.talrolio.mobile.bank.services.auth.BankLoginDetails;
 import com.talrolio.mobile.bank.services.cashbackbonus.RedeemAsCashResponse;
@@ -594,10 +597,14 @@ public final class BankConductor extends Conductor {
 
 	// ---- bill pay
 
+	/** Reads the customer's payees; their answer (GetPayeeServiceCallRetro) opens the payees (navigateToManagePayees). */
 	public static void navigateToPayBills(final boolean clear) {
 		BankDrawerLHNHelper.selectedKey = "billpay";
 		paymentFlowActive = true;
-		show(new BankPayBillsMasterFragment());
+		final String payees = BankUrlManager.getLink("payees");
+		final GetPayeeServiceCallRetro list = new GetPayeeServiceCallRetro(active(), payees);
+		list.setFullUrl(payees.startsWith("http"));
+		list.makeRequest();
 	}
 
 	public static void navigateToBillPay(final boolean clear) {
@@ -711,7 +718,12 @@ public final class BankConductor extends Conductor {
 		navigateToFragment(screen, arguments);
 	}
 
+	/** A payee's details: the payee at the place chosen ("selected-payee") in the payees handed ("payees-list"). */
 	public static void navigateToPayeeDetailScreen(final Bundle arguments) {
+		final ListPayeeDetail payees = (ListPayeeDetail) arguments.getSerializable("payees-list");
+		if (payees != null) {
+			arguments.putSerializable("selected-payee", payees.payees.get(arguments.getInt("selected-payee")));
+		}
 		show(new PayeeDetailFragment(), arguments);
 	}
 
@@ -719,10 +731,11 @@ public final class BankConductor extends Conductor {
 		show(new BankAddPayeeConfirmFragment(), arguments);
 	}
 
+	/** Deletes the payee (the bundle's "item") by its self link; the payees read again follow. */
 	public static void navigateToDeletePayee(final Bundle arguments) {
-		final PayeeDetail payee = arguments == null ? null : (PayeeDetail) arguments.getSerializable("payee");
+		final PayeeDetail payee = arguments == null ? null : (PayeeDetail) arguments.getSerializable("item");
 		if (payee != null) {
-			BankServiceCallFactory.deletePayeeCall(payee).submit();
+			new DeletePayeeServiceCallRetro(active(), payee).makeRequest();
 		}
 	}
 

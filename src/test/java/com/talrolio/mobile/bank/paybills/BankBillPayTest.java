@@ -1,15 +1,19 @@
 package com.talrolio.mobile.bank.paybills;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talrolio.mobile.bank.R;
@@ -20,9 +24,12 @@ import com.talrolio.mobile.bank.loans.LoanPaymentConfirmationFragment;
 import com.talrolio.mobile.bank.loans.ScheduleLoanPaymentFragment;
 import com.talrolio.mobile.bank.login.BankSignInTest;
 import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
+import com.talrolio.mobile.bank.paybills.payees.PayeeDetailFragment;
+import com.talrolio.mobile.bank.paybills.uni.helper.payee.PayeeDetail;
 import com.talrolio.mobile.bank.navigation.BankDrawerTest;
 import com.talrolio.mobile.bank.services.BankUrlManager;
 import com.talrolio.mobile.bank.ui.modals.BankSimpleContentModal;
+import com.talrolio.mobile.bank.common.uni.BankBaseMasterFragment;
 import com.talrolio.mobile.bank.verifytrialdeposit.ui.TrialDepositVerificationTest;
 import com.talrolio.mobile.common.DiscoverModalManager;
 import com.talrolio.mobile.server.CardBankServer;
@@ -39,7 +46,8 @@ import java.time.LocalDate;
 
 /**
  * The drawer's Pay Bills and Pay Loans items, from the bank sign-in, against the bank's stand-in:
- * a one-time loan payment scheduled and cancelled, a scheduled bill payment reviewed and cancelled.
+ * a one-time loan payment scheduled and cancelled, a scheduled bill payment reviewed and cancelled,
+ * a payee's details and its deletion.
  * mvn -q -o test -Dtest=BankBillPayTest
  */
 @RunWith(RobolectricTestRunner.class)
@@ -120,7 +128,7 @@ public class BankBillPayTest {
 
 	@Test
 	public void reviewPaymentsCancelsAScheduledPayment() throws Exception {
-		final String payee = (String) server.bankBills().addPayee("jdoe", "City Water", "5550001234").get("id");
+		final String payee = (String) server.bankBills().addPayee("jdoe", "City Water", "5550001234", "(555) 010-2000").get("id");
 		server.bankBills().addPayment("jdoe", payee, checking, 4500, LocalDate.now().plusDays(3).toString());
 		open("Pay Bills", "Review Payments");
 		TrialDepositVerificationTest.waitFor(() -> payments() != null && payments().getAdapter().getItemCount() == 1);
@@ -141,6 +149,43 @@ public class BankBillPayTest {
 		AccountActivityTest.save(drawer, "target/bank-review-payments-cancelled.png");
 		assertEquals("You have no scheduled payments.", ((TextView) drawer.getCurrentContentFragment().getView()
 				.findViewById(R.id.dummy_message_testing_reviewpayments)).getText().toString());
+	}
+
+	@Test
+	public void payeeDeletedFromItsDetails() throws Exception {
+		server.bankBills().addPayee("jdoe", "City Water", "5550001234", "(555) 010-2000");
+		server.bankBills().addPayee("jdoe", "Gas Company", "5550009876", "(555) 010-3000");
+		open("Pay Bills", "Manage Payments");
+		TrialDepositVerificationTest.waitFor(() -> payee("City Water") != null);
+		AccountActivityTest.save(drawer, "target/bank-payees.png");
+		final View row = payee("City Water");
+		row.performClick();
+		assertEquals("Manage", ((TextView) row.findViewById(R.id.mark_as_paid)).getText().toString());
+		row.findViewById(R.id.mark_as_paid).performClick();
+		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentContentFragment() instanceof PayeeDetailFragment
+				&& drawer.getCurrentContentFragment().getView() != null);
+		final View details = drawer.getCurrentContentFragment().getView();
+		AccountActivityTest.save(drawer, "target/bank-payee-details.png");
+		assertEquals("City Water", ((TextView) details.findViewById(R.id.payeename_edit_text)).getText().toString());
+		details.findViewById(R.id.delete_payee_button).performClick();
+		// the stand-in's payees, read again, are the one left
+		TrialDepositVerificationTest.waitFor(() -> payee("Gas Company") != null);
+		AccountActivityTest.save(drawer, "target/bank-payee-deleted.png");
+		assertNotNull(payee("Gas Company"));
+		assertNull(payee("City Water"));
+	}
+
+	/** The row of the payee of that name in the payees shown, or null. */
+	private View payee(final String name) {
+		final Fragment content = drawer.getCurrentContentFragment();
+		final Fragment payees = content instanceof BankBaseMasterFragment ? ((BankBaseMasterFragment) content).getLeftFragment() : null;
+		final ListView list = payees == null || payees.getView() == null ? null : (ListView) payees.getView().findViewById(R.id.list);
+		for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			if (list.getAdapter().getItem(i) instanceof PayeeDetail && name.equals(((PayeeDetail) list.getAdapter().getItem(i)).nickName)) {
+				return list.getAdapter().getView(i, null, list);
+			}
+		}
+		return null;
 	}
 
 	/** The review's list of payments in the drawer's frame, once there. */

@@ -21,7 +21,8 @@ public class PayeeDetail implements Serializable {
 	public String id;
 	public String name;
 	public String nickName;
-	public String catagory;
+	/** The list section it shows under. */
+	public String catagory = "Your Payees";
 	public boolean verified;
 	public String merchantNumber;
 	public boolean isZipRequired;

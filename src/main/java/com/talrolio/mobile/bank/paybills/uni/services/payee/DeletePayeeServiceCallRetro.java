@@ -14,6 +14,7 @@ import java.util.Map;
 import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
+import retrofit.http.Body;
 import retrofit.http.POST;
 import retrofit.http.Path;
 
@@ -47,19 +48,19 @@ public class DeletePayeeServiceCallRetro extends BankRetroNetworkServiceCall {
 		initializeRequest();
 		final DeletePayeeService service = objAdapterProvider.getRestAdapter().create(DeletePayeeService.class);
 		if (isFullUrl()) {
-			service.deletePayee(new DeletePayeeCallback());
+			service.deletePayee(new HashMap<String, String>(), new DeletePayeeCallback());
 		} else {
-			service.deletePayee(SERVICEURL, new DeletePayeeCallback());
+			service.deletePayee(SERVICEURL, new HashMap<String, String>(), new DeletePayeeCallback());
 		}
 	}
 
-	/** The root form is used for full URLs; the path form keeps the URL's slashes. */
+	/** The root form is used for full URLs; the path form keeps the URL's slashes. A POST carries a body: an empty one. */
 	interface DeletePayeeService {
 		@POST("/")
-		void deletePayee(Callback<Object> callback);
+		void deletePayee(@Body Map<String, String> none, Callback<Object> callback);
 
 		@POST("/{path}")
-		void deletePayee(@Path(value = "path", encode = false) String serviceUrl, Callback<Object> callback);
+		void deletePayee(@Path(value = "path", encode = false) String serviceUrl, @Body Map<String, String> none, Callback<Object> callback);
 	}
 
 	/** Fetches the payee list once the payee is deleted. */
