@@ -88,6 +88,8 @@ public final class BankBillServices {
 				BankServices.send(exchange, 200, new Gson().toJson(session.customer.payees));
 			} else if (path.matches("/api/payees/[^/]+/?") && "DELETE".equals(method(exchange))) {
 				deletePayee(exchange, session.customer, parts[3]);
+			} else if (path.matches("/api/payments/?") && "POST".equals(method(exchange))) {
+				pay(exchange, session.customer);
 			} else if (path.matches("/api/payments/?")) {
 				listPayments(exchange, session.customer);
 			} else if (path.matches("/api/payments/[^/]+/?") && "DELETE".equals(method(exchange))) {
@@ -240,5 +242,39 @@ public final class BankBillServices {
 			}
 		}
 		BankServices.error(exchange, 404, "Payees.NotFound", "There is no such payee.");
+	}
+
+	/**
+	 * A bill payment to one of the customer's payees from an account that pays: more than nothing,
+	 * no more than the account's balance, delivered from today on (one due today is paid at once).
+	 */
+	private void pay(final HttpExchange exchange, final BankServices.Customer customer) throws IOException {
+		final JsonObject body = BankServices.body(exchange);
+		final Map<String, Object> from = BankServices.account(customer, BankServices.text(body, "paymentAccount"));
+		final long cents = body.has("amount") ? body.getAsJsonObject("amount").get("value").getAsLong() : 0;
+		LocalDate day;
+		try {
+			day = LocalDate.parse(BankServices.text(body, "deliverBy"));
+		} catch (final RuntimeException e) {
+			day = null;
+		}
+		Map<String, Object> payee = null;
+		for (final Map<String, Object> each : customer.payees) {
+			if (each.get("id").equals(BankServices.text(body, "payee"))) {
+				payee = each;
+			}
+		}
+		if (payee == null || from == null || !((java.util.List<?>) from.get("available")).contains("payments:from")) {
+			BankServices.error(exchange, 422, "Payments.Invalid.Account", "Choose a payee and an account to pay from.");
+		} else if (cents <= 0 || cents > ((Number) ((Map<?, ?>) from.get("currentBalance")).get("value")).longValue()) {
+			BankServices.error(exchange, 422, "Payments.Invalid.Amount", "Enter an amount more than $0.00 and no more than the account's balance.");
+		} else if (day == null || day.isBefore(LocalDate.now())) {
+			BankServices.error(exchange, 422, "Payments.Invalid.Date", "Choose a delivery date from today on.");
+		} else {
+			final Map<String, Object> payment = addPayment(customer.username, (String) payee.get("id"), (String) from.get("id"), cents,
+					day.toString());
+			payDue(customer);
+			BankServices.send(exchange, 200, new Gson().toJson(payment));
+		}
 	}
 }

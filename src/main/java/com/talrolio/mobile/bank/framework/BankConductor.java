@@ -146,7 +146,7 @@ public final class BankConductor extends Conductor {
 	public static HashMap<String, String> restoredFieldValues = new HashMap<String, String>();
 	public static Bundle unmanagedPayeeBundle;
 	public static String managedPayeeState;
-	public static String currentScreen;
+	public static String currentScreen = "";
 	public static String currentScreenName;
 	public static String pageTrackingKey;
 	public static String navigationSource;
@@ -636,9 +636,10 @@ public final class BankConductor extends Conductor {
 		show(new BankPayBillsMasterFragment(), arguments);
 	}
 
+	/** The payment to the payee chosen (the bundle's "selected-payee"): the payees beside the payee and the payment's form. */
 	public static void navigateToSchedulePayment(final Bundle arguments) {
 		isSchedulePaymentFlow = true;
-		show(new BankPayBillsMasterFragment(), arguments);
+		show(new BankSelectPayeeScheduleFragmentTablet(), arguments);
 	}
 
 	public static void navigateToPayBillStepTwo(final Bundle arguments) {

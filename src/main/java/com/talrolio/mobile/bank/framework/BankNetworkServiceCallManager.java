@@ -277,6 +277,8 @@ public final class BankNetworkServiceCallManager implements GenericCallbackListe
 			BankConductor.scheduledPaymentUpdated = true;
 			BankConductor.navigateToReviewPayments();
 		} else if (result instanceof PaymentDetail) {
+			// a payment due today is paid: the accounts are read again when next shown
+			BankUser.instance().setAccountOutDated(true);
 			BankConductor.scheduledPaymentUpdated = true;
 			BankConductor.showPaymentDetail((PaymentDetail) result, call instanceof UpdatePaymentCall, extras.getBoolean("from-ebills"));
 		} else if (call instanceof DeletePayeeServiceCall) {

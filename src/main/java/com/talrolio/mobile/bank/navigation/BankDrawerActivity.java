@@ -2290,15 +2290,28 @@ public class BankDrawerActivity extends DrawerBaseActivity implements View.OnCli
 		return currentMaster() == null ? null : currentMaster().getRightFragment();
 	}
 
+	/** A master's left fragment; on the payment's screen of two panes, what its left pane shows. */
 	public void setLeftFragment(final Fragment fragment) {
 		if (currentMaster() != null) {
 			currentMaster().setLeftFragment(fragment);
+		} else {
+			showInPane(fragment, R.id.navigation_content_payee_left_menu);
 		}
 	}
 
+	/** A master's right fragment; on the payment's screen of two panes, what its right pane shows. */
 	public void setRightFragment(final Fragment fragment) {
 		if (currentMaster() != null) {
 			currentMaster().setRightFragment(fragment);
+		} else {
+			showInPane(fragment, R.id.main_layout_scroll_payee);
+		}
+	}
+
+	private void showInPane(final Fragment fragment, final int pane) {
+		final Fragment screen = getCurrentContentFragment();
+		if (screen != null) {
+			screen.getChildFragmentManager().beginTransaction().replace(pane, fragment).commit();
 		}
 	}
 }

@@ -20,18 +20,21 @@ import com.talrolio.mobile.bank.R;
 import com.talrolio.mobile.bank.account.ui.AccountActivityTest;
 import com.talrolio.mobile.bank.account.ui.BankAccountActivityTableTablet;
 import com.talrolio.mobile.bank.account.ui.BankAccountSummaryFragment;
+import com.talrolio.mobile.bank.framework.BankUser;
 import com.talrolio.mobile.bank.loans.LoanPaymentConfirmationFragment;
 import com.talrolio.mobile.bank.loans.ScheduleLoanPaymentFragment;
 import com.talrolio.mobile.bank.login.BankSignInTest;
 import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
 import com.talrolio.mobile.bank.paybills.payees.PayeeDetailFragment;
 import com.talrolio.mobile.bank.paybills.uni.helper.payee.PayeeDetail;
+import com.talrolio.mobile.bank.paybills.uni.ui.payment.BankPayConfirmFragmentTablet;
 import com.talrolio.mobile.bank.navigation.BankDrawerTest;
 import com.talrolio.mobile.bank.services.BankUrlManager;
 import com.talrolio.mobile.bank.ui.modals.BankSimpleContentModal;
 import com.talrolio.mobile.bank.common.uni.BankBaseMasterFragment;
 import com.talrolio.mobile.bank.verifytrialdeposit.ui.TrialDepositVerificationTest;
 import com.talrolio.mobile.common.DiscoverModalManager;
+import com.talrolio.mobile.common.login.CardSignInTest;
 import com.talrolio.mobile.server.CardBankServer;
 
 import org.junit.After;
@@ -47,7 +50,7 @@ import java.time.LocalDate;
 /**
  * The drawer's Pay Bills and Pay Loans items, from the bank sign-in, against the bank's stand-in:
  * a one-time loan payment scheduled and cancelled, a scheduled bill payment reviewed and cancelled,
- * a payee's details and its deletion.
+ * a payee's details and its deletion, a bill paid today.
  * mvn -q -o test -Dtest=BankBillPayTest
  */
 @RunWith(RobolectricTestRunner.class)
@@ -173,6 +176,35 @@ public class BankBillPayTest {
 		AccountActivityTest.save(drawer, "target/bank-payee-deleted.png");
 		assertNotNull(payee("Gas Company"));
 		assertNull(payee("City Water"));
+	}
+
+	@Test
+	public void billPaidTodayLowersTheBalance() throws Exception {
+		server.bankBills().addPayee("jdoe", "City Water", "5550001234", "(555) 010-2000");
+		open("Pay Bills", "Manage Payments");
+		TrialDepositVerificationTest.waitFor(() -> payee("City Water") != null);
+		final View row = payee("City Water");
+		row.performClick();
+		row.findViewById(R.id.Pay_button).performClick();
+		TrialDepositVerificationTest.waitFor(() -> drawer.findViewById(R.id.amount_edit) != null);
+		AccountActivityTest.save(drawer, "target/bank-bill-pay-form.png");
+		// no amount: the form's message
+		drawer.findViewById(R.id.actionButton).performClick();
+		assertEquals(drawer.getString(R.string.bank_payment_fields_missing), ((TextView) drawer.findViewById(R.id.error_label)).getText().toString());
+		((EditText) drawer.findViewById(R.id.amount_edit)).setText("45.00");
+		((EditText) drawer.findViewById(R.id.date_value)).setText(LocalDate.now().toString());
+		drawer.findViewById(R.id.actionButton).performClick();
+		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentFragment() instanceof BankPayConfirmFragmentTablet);
+		AccountActivityTest.save(drawer, "target/bank-bill-paid.png");
+		final String confirmation = CardSignInTest.texts(drawer.findViewById(R.id.content_table)).toString();
+		assertTrue(confirmation, confirmation.contains("City Water") && confirmation.contains("$45.00"));
+		// paid today: the accounts, read again, show the checking account $45.00 lower
+		BankDrawerTest.tap(drawer, "Accounts");
+		BankDrawerTest.tap(drawer, "Account Summary");
+		TrialDepositVerificationTest.waitFor(() -> !BankUser.instance().isAccountOutDated()
+				&& drawer.getCurrentContentFragment() instanceof BankAccountSummaryFragment);
+		AccountActivityTest.save(drawer, "target/bank-bill-paid-summary.png");
+		assertEquals("$1,475.45", BankAccountSummaryFragment.accountSummaryItems.get(0).balance.formatted);
 	}
 
 	/** The row of the payee of that name in the payees shown, or null. */
