@@ -92,6 +92,8 @@ public final class BankBillServices {
 				pay(exchange, session.customer);
 			} else if (path.matches("/api/payments/?")) {
 				listPayments(exchange, session.customer);
+			} else if (path.matches("/api/payments/[^/]+/?") && "PUT".equals(method(exchange))) {
+				changePayment(exchange, session.customer, parts[3]);
 			} else if (path.matches("/api/payments/[^/]+/?") && "DELETE".equals(method(exchange))) {
 				cancelPayment(exchange, session.customer, parts[3]);
 			} else {
@@ -276,5 +278,30 @@ public final class BankBillServices {
 			payDue(customer);
 			BankServices.send(exchange, 200, new Gson().toJson(payment));
 		}
+	}
+
+	/** A scheduled payment's account, amount, date and memo changed, by the rules a new one follows. */
+	private void changePayment(final HttpExchange exchange, final BankServices.Customer customer, final String id) throws IOException {
+		final JsonObject body = BankServices.body(exchange);
+		for (final Map<String, Object> payment : payments(customer)) {
+			if (id.equals(payment.get("id")) && "SCHEDULED".equals(payment.get("status"))) {
+				final Map<String, Object> from = BankServices.account(customer, BankServices.text(body, "paymentAccount"));
+				final long cents = body.has("amount") ? body.getAsJsonObject("amount").get("value").getAsLong() : 0;
+				final String date = BankServices.text(body, "deliverBy");
+				if (from == null || cents <= 0 || cents > ((Number) ((Map<?, ?>) from.get("currentBalance")).get("value")).longValue()
+						|| date == null || !date.matches("\\d{4}-\\d{2}-\\d{2}") || LocalDate.parse(date).isBefore(LocalDate.now())) {
+					BankServices.error(exchange, 422, "Payments.Invalid", "Choose an account, an amount within its balance and a date from today on.");
+					return;
+				}
+				payment.put("paymentAccount", from);
+				payment.put("amount", BankServices.money(cents));
+				payment.put("deliverBy", date);
+				payment.put("memo", BankServices.text(body, "memo"));
+				payDue(customer);
+				BankServices.send(exchange, 200, new Gson().toJson(payment));
+				return;
+			}
+		}
+		BankServices.error(exchange, 404, "Payments.NotFound", "This payment is no longer scheduled.");
 	}
 }

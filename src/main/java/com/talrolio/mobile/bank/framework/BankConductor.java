@@ -65,6 +65,7 @@ import com.talrolio.mobile.bank.profileandsettings.BankProfileAndSettingsFragmen
 import com.talrolio.mobile.bank.quickview.uni.QuickViewSettingMasterFragment;
 import com.talrolio.mobile.bank.routingnumber.ui.uni.AccountRoutingNoMasterFragment;
 import com.talrolio.mobile.bank.services.BankUrlManager;
+import com.talrolio.mobile.bank.services.payee.GetPayeeServiceCall;
 import com.talrolio.mobile.bank.paybills.uni.services.payee.DeletePayeeServiceCallRetro;
 import com.talrolio.mobile.bank.paybills.uni.services.payee.GetPayeeServiceCallRetro;
 import com.talrolio.mobile.bank.services.account.Account;
@@ -632,8 +633,19 @@ public final class BankConductor extends Conductor {
 		show(new BankReviewPaymentsMasterFragment(), arguments);
 	}
 
+	/**
+	 * A scheduled payment's edit (the bundle's "item"): the payment's screen for its payee, its form
+	 * filled, beside the payees (read first when not yet read).
+	 */
 	public static void navigateToEditPayment(final Bundle arguments) {
-		show(new BankPayBillsMasterFragment(), arguments);
+		if (BankUser.instance().getPayees() == null) {
+			final GetPayeeServiceCall payees = BankServiceCallFactory.getPayeeCall();
+			payees.getExtras().putAll(arguments);
+			payees.submit();
+			return;
+		}
+		arguments.putSerializable("selected-payee", ((PaymentDetail) arguments.getSerializable("item")).payee);
+		show(new BankSelectPayeeScheduleFragmentTablet(), arguments);
 	}
 
 	/** The payment to the payee chosen (the bundle's "selected-payee"): the payees beside the payee and the payment's form. */

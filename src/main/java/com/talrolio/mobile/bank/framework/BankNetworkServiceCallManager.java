@@ -51,6 +51,7 @@ import com.talrolio.mobile.bank.loans.ScheduleAutoLoanPaymentFragment;
 import com.talrolio.mobile.bank.managealerts.helper.uni.AlertStatusObject;
 import com.talrolio.mobile.bank.managealerts.ui.uni.BankPushAlertMasterFragment;
 import com.talrolio.mobile.bank.managealerts.ui.uni.BankTextEmailAlertMasterFragment;
+import com.talrolio.mobile.bank.paybills.uni.helper.payee.ListPayeeDetail;
 import com.talrolio.mobile.bank.paybills.uni.helper.payee.PayeeDetail;
 import com.talrolio.mobile.bank.paybills.uni.helper.payment.PaymentDetail;
 import com.talrolio.mobile.bank.paybills.uni.services.payee.DeletePayeeServiceCall;
@@ -251,6 +252,12 @@ public final class BankNetworkServiceCallManager implements GenericCallbackListe
 			BankServiceCallFactory.getCustomerServiceCall().submit();
 		} else if (result instanceof ListActivityDetail) {
 			activityLoaded(extras, (ListActivityDetail) result);
+		} else if (result instanceof ListPayeeDetail) {
+			// the payees, which the bill pay screens read from the cache, for the payment's edit that waits for them
+			BankUser.instance().updateCache(result);
+			if (extras.containsKey("item")) {
+				BankConductor.navigateToEditPayment(extras);
+			}
 		} else if (result instanceof BankApiLinks) {
 			BankUrlManager.addLinks(((BankApiLinks) result).links);
 		} else if (result instanceof Faq) {

@@ -50,7 +50,7 @@ import java.time.LocalDate;
 /**
  * The drawer's Pay Bills and Pay Loans items, from the bank sign-in, against the bank's stand-in:
  * a one-time loan payment scheduled and cancelled, a scheduled bill payment reviewed and cancelled,
- * a payee's details and its deletion, a bill paid today.
+ * a scheduled bill payment edited, a payee's details and its deletion, a bill paid today.
  * mvn -q -o test -Dtest=BankBillPayTest
  */
 @RunWith(RobolectricTestRunner.class)
@@ -152,6 +152,29 @@ public class BankBillPayTest {
 		AccountActivityTest.save(drawer, "target/bank-review-payments-cancelled.png");
 		assertEquals("You have no scheduled payments.", ((TextView) drawer.getCurrentContentFragment().getView()
 				.findViewById(R.id.dummy_message_testing_reviewpayments)).getText().toString());
+	}
+
+	@Test
+	public void reviewPaymentsEditsAScheduledPayment() throws Exception {
+		final String payee = (String) server.bankBills().addPayee("jdoe", "City Water", "5550001234", "(555) 010-2000").get("id");
+		final String date = LocalDate.now().plusDays(3).toString();
+		server.bankBills().addPayment("jdoe", payee, checking, 4500, date);
+		open("Pay Bills", "Review Payments");
+		TrialDepositVerificationTest.waitFor(() -> payments() != null && payments().getAdapter().getItemCount() == 1);
+		final View row = payments().getLayoutManager().findViewByPosition(0);
+		row.performClick();
+		row.findViewById(R.id.edit_button_scheduled).performClick();
+		TrialDepositVerificationTest.waitFor(() -> drawer.findViewById(R.id.amount_edit) != null);
+		AccountActivityTest.save(drawer, "target/bank-bill-edit-form.png");
+		// the form holds the payment; a new amount changes it at the stand-in
+		assertEquals("$45.00", ((EditText) drawer.findViewById(R.id.amount_edit)).getText().toString());
+		assertEquals(date, ((EditText) drawer.findViewById(R.id.date_value)).getText().toString());
+		((EditText) drawer.findViewById(R.id.amount_edit)).setText("60.00");
+		drawer.findViewById(R.id.actionButton).performClick();
+		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentFragment() instanceof BankPayConfirmFragmentTablet);
+		AccountActivityTest.save(drawer, "target/bank-bill-edited.png");
+		final String confirmation = CardSignInTest.texts(drawer.getCurrentFragment().getView());
+		assertTrue(confirmation, confirmation.contains("Your payment has been changed.") && confirmation.contains("$60.00"));
 	}
 
 	@Test

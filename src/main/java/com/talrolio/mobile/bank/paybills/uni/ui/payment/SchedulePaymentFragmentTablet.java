@@ -15,6 +15,7 @@ import com.talrolio.mobile.bank.framework.BankServiceCallFactory;
 import com.talrolio.mobile.bank.framework.BankUser;
 import com.talrolio.mobile.bank.paybills.uni.helper.payee.PayeeDetail;
 import com.talrolio.mobile.bank.paybills.uni.helper.payment.CreatePaymentDetail;
+import com.talrolio.mobile.bank.paybills.uni.helper.payment.PaymentDetail;
 import com.talrolio.mobile.bank.services.account.Account;
 import com.talrolio.mobile.bank.services.json.Money;
 import com.talrolio.mobile.common.shared.utils.CommonUtils;
@@ -44,6 +45,9 @@ public class SchedulePaymentFragmentTablet extends Fragment implements View.OnCl
 	private static final String KEY_MEMO = "memo";
 
 	private PayeeDetail payee;
+
+	/** The scheduled payment being edited ("item"), or null for a new one. */
+	private PaymentDetail editing;
 	private final List<Account> accounts = new ArrayList<Account>();
 	private TextView payeeName;
 	private Spinner accountSpinner;
@@ -86,7 +90,17 @@ public class SchedulePaymentFragmentTablet extends Fragment implements View.OnCl
 			return;
 		}
 		payeeName.setText(payee != null ? payee.nickName : "");
-		if (cachedState.containsKey(KEY_AMOUNT)) {
+		editing = arguments.getSerializable("item") instanceof PaymentDetail ? (PaymentDetail) arguments.getSerializable("item") : null;
+		if (editing != null && !cachedState.containsKey(KEY_AMOUNT)) {
+			for (int i = 0; i < accounts.size(); i++) {
+				if (editing.paymentAccount != null && accounts.get(i).id.equals(editing.paymentAccount.id)) {
+					accountSpinner.setSelection(i);
+				}
+			}
+			amountField.setText(editing.amount.formatted);
+			dateField.setText(editing.deliverBy);
+			memoField.setText(editing.memo);
+		} else if (cachedState.containsKey(KEY_AMOUNT)) {
 			accountSpinner.setSelection(Math.min(cachedState.getInt(KEY_ACCOUNT), Math.max(0, accounts.size() - 1)));
 			amountField.setText(cachedState.getString(KEY_AMOUNT));
 			dateField.setText(cachedState.getString(KEY_DATE));
@@ -109,7 +123,7 @@ public class SchedulePaymentFragmentTablet extends Fragment implements View.OnCl
 		cachedState.putString(KEY_MEMO, memoField.getText().toString());
 	}
 
-	/** Schedules the payment once it has an account, an amount above zero and a date. */
+	/** Schedules the payment (or changes the one being edited) once it has an account, an amount above zero and a date. */
 	@Override
 	public void onClick(final View button) {
 		final int cents = CommonUtils.parseAmount(amountField.getText().toString());
@@ -130,6 +144,10 @@ public class SchedulePaymentFragmentTablet extends Fragment implements View.OnCl
 		payment.deliverBy = date;
 		payment.memo = memoField.getText().toString();
 		cachedPaymentData.putSerializable("payment", payment);
-		BankServiceCallFactory.createPaymentCall(payment).submit();
+		if (editing != null) {
+			BankServiceCallFactory.updatePaymentCall(payment, null, editing).submit();
+		} else {
+			BankServiceCallFactory.createPaymentCall(payment).submit();
+		}
 	}
 }
