@@ -60,6 +60,7 @@ import com.talrolio.mobile.bank.paybills.uni.helper.payee.PayeeDetail;
 import com.talrolio.mobile.bank.paybills.uni.helper.payment.PaymentDetail;
 import com.talrolio.mobile.bank.paybills.uni.ui.payment.BankPayConfirmFragmentTablet;
 import com.talrolio.mobile.bank.paybills.uni.ui.payment.BankSelectPayeeScheduleFragmentTablet;
+import com.talrolio.mobile.bank.paybills.uni.ui.payment.SchedulePaymentFragmentTablet;
 import com.talrolio.mobile.bank.paybills.uni.ui.BankPayBillsMasterFragment;
 import com.talrolio.mobile.bank.profileandsettings.BankProfileAndSettingsFragment;
 import com.talrolio.mobile.bank.quickview.uni.QuickViewSettingMasterFragment;
@@ -645,12 +646,17 @@ public final class BankConductor extends Conductor {
 			return;
 		}
 		arguments.putSerializable("selected-payee", ((PaymentDetail) arguments.getSerializable("item")).payee);
+		// the form starts from the payment, not from a form left earlier
+		SchedulePaymentFragmentTablet.cachedState.clear();
+		BankSelectPayeeScheduleFragmentTablet.sharedArguments.clear();
 		show(new BankSelectPayeeScheduleFragmentTablet(), arguments);
 	}
 
 	/** The payment to the payee chosen (the bundle's "selected-payee"): the payees beside the payee and the payment's form. */
 	public static void navigateToSchedulePayment(final Bundle arguments) {
 		isSchedulePaymentFlow = true;
+		// the screen starts from the payee given, as the payee screens that open it do
+		BankSelectPayeeScheduleFragmentTablet.sharedArguments.clear();
 		show(new BankSelectPayeeScheduleFragmentTablet(), arguments);
 	}
 
