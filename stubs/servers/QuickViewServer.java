@@ -22,7 +22,9 @@ import java.util.Map;
  * /cardsvcs/acs/quickview/v4/view or /enterprise/mobile/fastcheck/v1/view with
  * {"cardDeviceToken", "bankDeviceToken"} answers the member's card accounts (for a card token) and
  * bank accounts (for a bank token); a token no member holds is refused (401, error 1111), and a
- * member whose card account is closed gets 403 with error 4032118.
+ * member whose card account is closed gets 403 with error 4032118. The card accounts stand under
+ * the React Native app's name (cardAccountDetailsList) and the native app's (cardAcctVOList); the
+ * native app's card and bank server stand-in (CardBankServer) serves the same on its quick view path.
  */
 public class QuickViewServer {
     private final HttpServer server;
@@ -103,7 +105,7 @@ public class QuickViewServer {
         return new ArrayList<>(requests);
     }
 
-    private synchronized void handle(HttpExchange exchange) throws IOException {
+    public synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         requests.add(exchange.getRequestURI() + " " + exchange.getRequestHeaders().getFirst("x-request-session"));
         if (!exchange.getRequestMethod().equals("POST")
@@ -126,6 +128,7 @@ public class QuickViewServer {
         } else {
             Map<String, Object> result = new LinkedHashMap<>();
             if (card != null) result.put("cardAccountDetailsList", card.cards);
+            if (card != null) result.put("cardAcctVOList", card.cards);
             if (bank != null) {
                 Map<String, Object> details = new LinkedHashMap<>();
                 details.put("cardmemberFirstName", bank.firstName);

@@ -7,6 +7,7 @@
 package com.talrolio.mobile.server;
 
 import com.google.gson.Gson;
+import servers.QuickViewServer;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -42,6 +43,9 @@ public class CardBankServer {
 	/** The card's rewards: cashback bonus and miles, their promotions, offers and redemptions. */
 	private final RewardsServices rewards = new RewardsServices(card);
 
+	/** The quick view service (the members' balances at a glance, reached by their device tokens). */
+	private final QuickViewServer quickView = new QuickViewServer();
+
 	public CardBankServer() throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/json/ProductsContent.json", new HttpHandler() {
@@ -55,6 +59,7 @@ public class CardBankServer {
 				}
 			}
 		});
+		server.createContext("/cardsvcs/acs/quickview/", quickView::handle);
 		server.createContext("/", new HttpHandler() {
 
 			@Override
@@ -78,6 +83,7 @@ public class CardBankServer {
 
 	public void stop() {
 		server.stop(0);
+		quickView.stop();
 	}
 
 	/** @return the server's address, such as http://127.0.0.1:41234, for the app's settings */
@@ -93,6 +99,11 @@ public class CardBankServer {
 	/** @return the bank's account services, whose check deposits and debit cards a run sets up */
 	public BankAccountServices bankAccounts() {
 		return bankAccounts;
+	}
+
+	/** @return the quick view service, whose members a run sets up */
+	public QuickViewServer quickView() {
+		return quickView;
 	}
 
 	/** @return the card's services, whose customers and card accounts a run sets up */

@@ -7,10 +7,20 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.talrolio.mobile.bank.error.BankExceptionHandler;
+import com.talrolio.mobile.bank.util.BankStringFormatter;
+import com.talrolio.mobile.card.common.CardEventListener;
+import com.talrolio.mobile.card.common.utils.FastcheckUtil;
+import com.talrolio.mobile.card.fastcheck.FastcheckFragment;
+import com.talrolio.mobile.card.fastcheck.QuickViewBase;
+import com.talrolio.mobile.card.fastcheck.service.MyServicesClass;
+import com.talrolio.mobile.card.fastcheck.uni.helper.BankAccount;
+import com.talrolio.mobile.card.fastcheck.uni.helper.FastcheckDetail;
+import com.talrolio.mobile.card.fastcheck.uni.helper.cardAcctVOList;
 import com.talrolio.mobile.bank.services.auth.PreAuthCheckCall;
 import com.talrolio.mobile.bank.services.auth.PreAuthCheckCall$PreAuthResult;
 import com.talrolio.mobile.common.DiscoverApplication;
@@ -32,6 +42,8 @@ import com.talrolio.mobile.common.shared.net.NetworkServiceCall;
 import com.talrolio.mobile.common.shared.net.error.ErrorResponse;
 import com.talrolio.mobile.common.shared.net.json.JsonMessageErrorResponse;
 import com.talrolio.mobile.common.shared.utils.PasscodeUtils;
+import com.talrolio.mobile.common.shared.utils.QuickViewUtils;
+import com.talrolio.mobile.common.shared.utils.TokenUtil;
 import com.talrolio.mobile.network.error.bean.ErrorBean;
 
 import java.util.ArrayList;
@@ -71,6 +83,9 @@ public class LoginActivity extends DiscoverBaseActivity implements LoginActivity
 	/** The card's passcode, shown once this device has one set up (a passcode token). */
 	private EditText passcodeField;
 
+	/** The quick view: balances at a glance, signed out, once quick view is set up on this device. */
+	private LinearLayout quickView;
+
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -80,6 +95,7 @@ public class LoginActivity extends DiscoverBaseActivity implements LoginActivity
 		passwordField = (EditText) findViewById(R.id.login_password);
 		errorLabel = (TextView) findViewById(R.id.login_error_label);
 		passcodeField = (EditText) findViewById(R.id.login_passcode);
+		quickView = (LinearLayout) findViewById(R.id.login_quick_view);
 		passcodeField.addTextChangedListener(new TextWatcher() {
 
 			@Override
@@ -146,6 +162,7 @@ public class LoginActivity extends DiscoverBaseActivity implements LoginActivity
 		super.onResume();
 		DiscoverActivityManager.setActiveActivity(this);
 		showPasscodeLogin();
+		refresh(this, true);
 	}
 
 	/** The card's passcode sign-in is offered once a passcode is set up on this device. */
@@ -330,9 +347,10 @@ public class LoginActivity extends DiscoverBaseActivity implements LoginActivity
 	public void togglePreLoginMOP(final boolean flag) {
 	}
 
-	/** This screen holds no fast check (quick view) panel. */
+	/** The fast check is the quick view. */
 	@Override
 	public void hideFastcheck() {
+		hideQuickView();
 	}
 
 	/** Whether a modal (an error, a forced upgrade) shows over the sign-in screen now. */
@@ -368,14 +386,94 @@ public class LoginActivity extends DiscoverBaseActivity implements LoginActivity
 	public void onPreAuthError(final boolean serverAnswered) {
 	}
 
-	/** The sign-in screen of this app shows no quick view (balances at a glance): nothing shows to hide. */
 	public void hideQuickView() {
+		quickView.removeAllViews();
+		quickView.setVisibility(View.GONE);
 	}
 
 	/**
-	 * Refreshes the quick view that the sign-in screen shows, once a watch or widget was set up or
-	 * turned off from the activity; this screen shows none (hideQuickView): nothing to refresh.
+	 * A quick view link was tapped (QuickViewBase: its page is kept to open after the sign-in): the
+	 * sign-in is offered for the link's account, the card's or the bank's.
+	 */
+	public void onDeepLinkSelected(final String deepLinkType) {
+		((RadioGroup) findViewById(R.id.login_account_toggle)).check("card".equalsIgnoreCase(deepLinkType)
+				? R.id.login_card_toggle : R.id.login_bank_toggle);
+	}
+
+	/**
+	 * Refreshes the quick view, once the sign-in screen shows or quick view was set up or turned off
+	 * (a watch's, the bank's): the last answer is dropped; on the sign-in screen, with quick view
+	 * tokens saved on this device (the card's, the bank's), the quick view service's answer for them
+	 * shows there, else none.
 	 */
 	public static void refresh(final Activity activity, final boolean showQuickView) {
+		FastcheckFragment.fastDetail = null;
+		if (!(activity instanceof LoginActivity)) {
+			return;
+		}
+		final LoginActivity login = (LoginActivity) activity;
+		login.hideQuickView();
+		final String cardToken;
+		try {
+			cardToken = TokenUtil.unwrapToken(activity, FastcheckUtil.getToken(activity, false));
+		} catch (final Exception e) {
+			return;
+		}
+		final String bankToken = QuickViewUtils.getQuickViewToken(activity);
+		if (showQuickView && (cardToken != null || bankToken != null)) {
+			new MyServicesClass(activity).requestQuickView(bankToken, cardToken, false, new CardEventListener() {
+
+				@Override
+				public void onSuccess(final Object result) {
+					FastcheckFragment.fastDetail = (FastcheckDetail) result;
+					login.showQuickView(FastcheckFragment.fastDetail);
+				}
+
+				@Override
+				public void OnError(final Object error) {
+				}
+			});
+		}
+	}
+
+	/** One group a card account (its balance, credit, payment due and rewards), one a bank account. */
+	private void showQuickView(final FastcheckDetail detail) {
+		hideQuickView();
+		if (detail.cardAcctVOList != null) {
+			for (final cardAcctVOList card : detail.cardAcctVOList) {
+				final QuickViewBase group = addQuickViewGroup("card", "card", getString(R.string.login_quick_view_card,
+						card.lastFourAcctNbr), getString(R.string.login_quick_view_balance), card.currentBalance);
+				group.addSubValueGroup(this, getString(R.string.login_quick_view_credit),
+						BankStringFormatter.formatAmount(card.availableCredit), false);
+				group.addSubValueGroup(this, getString(R.string.login_quick_view_minimum),
+						BankStringFormatter.formatAmount(card.minimumPaymentDue), false);
+				group.addSubValueGroup(this, getString(R.string.login_quick_view_due), card.paymentDueDate, false);
+				group.addSubValueGroup(this, getString(R.string.login_quick_view_rewards),
+						BankStringFormatter.formatAmount(card.earnRewardAmount), true);
+				group.setDeepLinks("MAKE A PAYMENT", "VIEW ACTIVITY");
+			}
+		}
+		if (detail.bankDetails != null && detail.bankDetails.bankAccount != null) {
+			for (final BankAccount account : detail.bankDetails.bankAccount) {
+				addQuickViewGroup("bank", account.type, account.nickname, getString(R.string.login_quick_view_available),
+						account.getBalance() == null ? null : account.getBalance().value)
+						.setDeepLinks("DEPOSIT CHECK", "VIEW ACTIVITY");
+			}
+		}
+		quickView.setVisibility(View.VISIBLE);
+	}
+
+	private QuickViewBase addQuickViewGroup(final String deepLinksType, final String accountType, final String title,
+			final String totalLabel, final String amount) {
+		final QuickViewBase group = new QuickViewBase(this);
+		group.setDeepLinksType(deepLinksType);
+		group.setAccountType(accountType);
+		group.setAccountNickname(title);
+		group.setCurrentBalance(amount);
+		group.setCreditTitle(title);
+		group.setTextTotal(totalLabel);
+		group.setAmountText(BankStringFormatter.formatAmount(amount));
+		quickView.addView(group);
+		return group;
 	}
 }

@@ -58,4 +58,13 @@ public class HFPref {
 	public void setOtherHFPref(final int value) {
 		prefs.edit().putInt("other_hf_pref", value).commit();
 	}
+
+	/** @return true once the user has followed a quick view link from the sign-in screen */
+	public boolean isDeepLinkUsed() {
+		return prefs.getBoolean("deep_link_used", false);
+	}
+
+	public void setDeepLinkUsed(final boolean used) {
+		prefs.edit().putBoolean("deep_link_used", used).commit();
+	}
 }

@@ -198,7 +198,7 @@ public class QuickViewBaseTablet extends LinearLayout implements Adapter {
         // When the login screen is the active activity, it is also told the deep link type so it
         // can apply it.
         if (DiscoverActivityManager.getActiveActivity() instanceof LoginActivity) {
-        	((LoginActivity)DiscoverActivityManager.getActiveActivity()).applyDeepLinkType(getDeepLinkType());
+        	((LoginActivity)DiscoverActivityManager.getActiveActivity()).onDeepLinkSelected(getDeepLinkType());
         }
     }
 
