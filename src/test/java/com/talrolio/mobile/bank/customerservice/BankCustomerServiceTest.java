@@ -1,0 +1,92 @@
+package com.talrolio.mobile.bank.customerservice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.URLSpan;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.talrolio.mobile.bank.R;
+import com.talrolio.mobile.bank.account.ui.AccountActivityTest;
+import com.talrolio.mobile.bank.help.FAQListItem;
+import com.talrolio.mobile.bank.login.BankSignInTest;
+import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
+import com.talrolio.mobile.bank.navigation.BankDrawerTest;
+import com.talrolio.mobile.bank.services.BankUrlManager;
+import com.talrolio.mobile.common.DiscoverModalManager;
+import com.talrolio.mobile.server.CardBankServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The drawer's Customer Service items, from the bank sign-in, against the bank's stand-in: Contact
+ * Us and the FAQ, and the secure messages.
+ * mvn -q -o test -Dtest=BankCustomerServiceTest
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class BankCustomerServiceTest {
+
+	private CardBankServer server;
+
+	private BankDrawerActivity drawer;
+
+	@Before
+	public void setUp() throws Exception {
+		server = new CardBankServer().start();
+		server.bank().addCustomer("jdoe", "Secret123", "Jane", "1234", "1980-01-01");
+		server.bank().addAccount("jdoe", "checking", "Everyday Checking", "1000111122223333", 152045);
+		server.bank().addAccount("jdoe", "savings", "Online Savings", "2000444455556666", 1000000);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+		BankUrlManager.retainEssentialLinks();
+		DiscoverModalManager.clearActiveModal();
+	}
+
+	/** Signs in and opens the drawer's item under Customer Service. */
+	private void open(final String item) throws Exception {
+		drawer = BankSignInTest.signInToDrawer(server, "jdoe", "Secret123");
+		BankDrawerTest.tap(drawer, "Customer Service");
+		BankDrawerTest.tap(drawer, item);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void contactUsDialsTheBankAndTheFaqOpensAQuestion() throws Exception {
+		open("Contact Us");
+		AccountActivityTest.save(drawer, "target/bank-contact-us.png");
+		final TextView number = drawer.findViewById(R.id.contact_bank_number);
+		assertEquals(drawer.getString(R.string.bank_contact_us_bank_number), number.getText().toString());
+		assertEquals(View.GONE, drawer.findViewById(R.id.contact_card).getVisibility());
+		// the number is a link that dials it
+		final URLSpan[] links = ((Spanned) number.getText()).getSpans(0, number.length(), URLSpan.class);
+		assertEquals("tel:" + number.getText(), links[0].getURL());
+
+		BankDrawerTest.tap(drawer, "Frequently Asked Questions");
+		shadowOf(Looper.getMainLooper()).idle();
+		final LinearLayout sections = drawer.findViewById(R.id.content_table);
+		assertEquals("Security", ((TextView) sections.getChildAt(2)).getText().toString());
+		sections.getChildAt(2).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Security", ((TextView) drawer.findViewById(R.id.title)).getText().toString());
+		final FAQListItem question = (FAQListItem) ((LinearLayout) drawer.findViewById(R.id.content_table)).getChildAt(0);
+		question.findViewById(R.id.faq_item_title).performClick();
+		assertTrue(question.isOpen());
+		AccountActivityTest.save(drawer, "target/bank-faq.png");
+	}
+}
