@@ -140,15 +140,10 @@ public final class BankServices {
 		return atm;
 	}
 
-	/** Adds a secure message to the customer's inbox, unread. */
+	/** Adds a secure message from the bank about the customer's first account to their inbox, unread. */
 	public synchronized Map<String, Object> addMessage(final String username, final String subject, final String body) {
-		final Map<String, Object> message = new LinkedHashMap<String, Object>();
-		message.put("id", UUID.randomUUID().toString());
-		message.put("subject", subject);
-		message.put("body", body);
-		message.put("status", "unread");
-		customer(username).messages.add(message);
-		return message;
+		final Customer customer = customer(username);
+		return BankMessageServices.add(this, customer, subject, body, true, customer.accounts.isEmpty() ? null : customer.accounts.get(0));
 	}
 
 	/** Adds an account (balance in cents); an external one waits for its two trial deposits. */
@@ -348,7 +343,7 @@ public final class BankServices {
 				} else if ("/api/messages/count".equals(path)) {
 					int unread = 0;
 					for (final Map<String, Object> message : session.customer.messages) {
-						if (!"opened".equals(message.get("status"))) {
+						if (!"opened".equals(message.get("readMessageStatus"))) {
 							unread++;
 						}
 					}
@@ -572,6 +567,7 @@ public final class BankServices {
 		answer.put("id", customer.username);
 		answer.put("username", customer.username);
 		answer.put("name", java.util.Collections.singletonMap("givenName", customer.name));
+		answer.put("email", customer.username + "@example.com");
 		answer.put("accounts", customer.accounts);
 		final Map<String, Object> features = new LinkedHashMap<String, Object>();
 		final List<String> open = new ArrayList<String>(java.util.Arrays.asList("home", "accounts", "transfers", "billpay",

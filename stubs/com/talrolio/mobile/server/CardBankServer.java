@@ -33,6 +33,9 @@ public class CardBankServer {
 	/** The bank's account services (statements, check images, debit cards), on the bank's store. */
 	private final BankAccountServices bankAccounts = new BankAccountServices(bank);
 
+	/** The bank's secure messages, on the bank's store. */
+	private final BankMessageServices bankMessages = new BankMessageServices(bank);
+
 	/** The card's services (sign-in and account details). */
 	private final CardServices card = new CardServices();
 
@@ -60,6 +63,7 @@ public class CardBankServer {
 			@Override
 			public void handle(final HttpExchange exchange) throws IOException {
 				if (!rewards.handle(exchange, exchange.getRequestURI().getPath())
+						&& !bankMessages.handle(exchange, exchange.getRequestURI().getPath())
 						&& !bank.handle(exchange, exchange.getRequestURI().getPath())
 						&& !bankAccounts.handle(exchange, exchange.getRequestURI().getPath())
 						&& !card.handle(exchange, exchange.getRequestURI().getPath())

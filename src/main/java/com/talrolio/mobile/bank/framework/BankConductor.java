@@ -95,6 +95,7 @@ import com.talrolio.mobile.common.shared.Globals;
 import com.talrolio.mobile.smc.uni.ComposeNewMessageLandingFragment;
 import com.talrolio.mobile.smc.uni.ReplyToMessageLandingFragment;
 import com.talrolio.mobile.smc.uni.SMCMasterFragment;
+import com.talrolio.mobile.smc.uni.SMCMessageList;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -1179,7 +1180,14 @@ public final class BankConductor extends Conductor {
 		show(new ReplyToMessageLandingFragment(), arguments);
 	}
 
+	/** The message deleted (its place under "delete") leaves the box that the message pager shows. */
 	public static void navigateAfterMessageDelete(final Bundle arguments) {
+		final Fragment pager = ((BankDrawerActivity) active()).getCurrentContentFragment();
+		final Object box = pager != null && pager.getArguments() != null ? pager.getArguments().getSerializable("data1") : null;
+		final int position = arguments != null ? arguments.getInt("delete", -1) : -1;
+		if (box instanceof SMCMessageList && position >= 0 && position < ((SMCMessageList) box).messages.size()) {
+			((SMCMessageList) box).messages.remove(position);
+		}
 		navigateToSecureMessages();
 	}
 

@@ -353,7 +353,7 @@ public class BankServiceCallFactory implements ServiceCallFactory {
                 .withSuccessListener(responder)
                 .withCompletionListener(responder)
                 .build();
-        return new GetMessageDetailServerCall(activity, callback, messageName, url);
+        return new GetMessageDetailServerCall(activity, callback, url, messageName);
     }
 
     public static GetMessageListServerCall getMessageListCall(String bankUrl) {

@@ -8,18 +8,25 @@ import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talrolio.mobile.bank.R;
 import com.talrolio.mobile.bank.account.ui.AccountActivityTest;
+import com.talrolio.mobile.bank.framework.BankUser;
 import com.talrolio.mobile.bank.help.FAQListItem;
 import com.talrolio.mobile.bank.login.BankSignInTest;
 import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
 import com.talrolio.mobile.bank.navigation.BankDrawerTest;
 import com.talrolio.mobile.bank.services.BankUrlManager;
+import com.talrolio.mobile.bank.ui.modals.BankCustomTwoButtonModal;
+import com.talrolio.mobile.bank.verifytrialdeposit.ui.TrialDepositVerificationTest;
 import com.talrolio.mobile.common.DiscoverModalManager;
 import com.talrolio.mobile.server.CardBankServer;
+import com.talrolio.mobile.smc.SMCComposeEditText;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The drawer's Customer Service items, from the bank sign-in, against the bank's stand-in: Contact
@@ -88,5 +96,74 @@ public class BankCustomerServiceTest {
 		question.findViewById(R.id.faq_item_title).performClick();
 		assertTrue(question.isOpen());
 		AccountActivityTest.save(drawer, "target/bank-faq.png");
+	}
+
+	@Test
+	public void secureMessagesAreReadRepliedToAndDeleted() throws Exception {
+		server.bank().addMessage("jdoe", "Your new debit card", "<p>Your new debit card is on its way.</p>");
+		server.bank().addMessage("jdoe", "Statement ready", "<p>Your December statement is ready.</p>");
+		open("Secure Messages");
+		ListView inbox = inbox();
+		AccountActivityTest.save(drawer, "target/bank-secure-messages.png");
+		assertEquals(2, BankUser.instance().getUnreadMessageCount());
+		assertEquals("Statement ready", ((TextView) inbox.getChildAt(0).findViewById(R.id.message_title)).getText().toString());
+
+		// read: its body from its self link, one unread less
+		inbox.getChildAt(0).performClick();
+		TrialDepositVerificationTest.waitFor(() -> BankUser.instance().getUnreadMessageCount() == 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		AccountActivityTest.save(drawer, "target/bank-secure-message-read.png");
+		final View page = drawer.getCurrentContentFragment().getView();
+		final WebView body = (WebView) ((ViewGroup) page.findViewById(R.id.webview_frame)).getChildAt(0);
+		assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().data.contains("Your December statement is ready."));
+
+		// reply: an empty one shows the form's error, then it is sent
+		page.findViewById(R.id.reply_button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		final SMCComposeEditText reply = drawer.findViewById(R.id.compose_smc_edit_text);
+		drawer.findViewById(R.id.send_button).performClick();
+		assertTrue(reply.hasError());
+		reply.setText("Thank you, I have it.");
+		drawer.findViewById(R.id.send_button).performClick();
+		modal().getOkButton().performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		tab(1);
+		inbox = inbox();
+		assertEquals("RE: Statement ready", ((TextView) inbox.getChildAt(0).findViewById(R.id.message_title)).getText().toString());
+
+		// delete
+		tab(0);
+		inbox = inbox();
+		inbox.getChildAt(1).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		drawer.getCurrentContentFragment().getView().findViewById(R.id.delete_button).performClick();
+		modal().getOkButton().performClick();
+		inbox = inbox();
+		assertEquals(2, inbox.getAdapter().getCount());
+		assertEquals("Statement ready", ((TextView) inbox.getChildAt(0).findViewById(R.id.message_title)).getText().toString());
+		// the stand-in has it no more: the next sign-in's inbox lists the one kept
+		open("Secure Messages");
+		assertEquals(2, inbox().getAdapter().getCount());
+	}
+
+	/** The two-button modal shown, once it shows. */
+	private static BankCustomTwoButtonModal modal() throws Exception {
+		TrialDepositVerificationTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof BankCustomTwoButtonModal
+				&& ShadowDialog.getLatestDialog().isShowing());
+		return (BankCustomTwoButtonModal) ShadowDialog.getLatestDialog();
+	}
+
+	/** Taps the message center's tab: inbox, sent, compose. */
+	private void tab(final int index) {
+		((ViewGroup) drawer.findViewById(R.id.list_header)).getChildAt(index).performClick();
+	}
+
+	/** The message list shown, once its messages came. */
+	private ListView inbox() throws Exception {
+		shadowOf(Looper.getMainLooper()).idle();
+		final ListView inbox = drawer.findViewById(R.id.list_view);
+		TrialDepositVerificationTest.waitFor(() -> inbox.getAdapter() != null && inbox.getAdapter().getCount() > 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		return inbox;
 	}
 }

@@ -13,7 +13,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Fetches a secure message's body.
+ * Fetches a secure message (its self link, the url that the detail screens hand first) as the
+ * MessageDetail that their responder reads.
  */
 public class GetMessageDetailServerCall extends BankNetworkServiceCall<String> {
 
@@ -23,7 +24,7 @@ public class GetMessageDetailServerCall extends BankNetworkServiceCall<String> {
 
 	private final String url;
 
-	public GetMessageDetailServerCall(final Context context, final AsyncCallback<String> callback, final String messageName, final String url) {
+	public GetMessageDetailServerCall(final Context context, final AsyncCallback<String> callback, final String url, final String messageName) {
 		super(context, buildParams(messageName, url));
 		this.messageName = messageName;
 		this.url = url;
@@ -43,16 +44,11 @@ public class GetMessageDetailServerCall extends BankNetworkServiceCall<String> {
 		return handler;
 	}
 
-	/** The answer's body, as text. */
+	/** The answer's JSON, as the message's detail. */
 	@Override
 	protected Object parseSuccessResponse(final int status, final Map<String, List<String>> headers, final InputStream body)
 			throws IOException {
-		final java.io.ByteArrayOutputStream text = new java.io.ByteArrayOutputStream();
-		final byte[] buffer = new byte[4096];
-		for (int read = body.read(buffer); read > 0; read = body.read(buffer)) {
-			text.write(buffer, 0, read);
-		}
-		return text.toString("UTF-8");
+		return new com.google.gson.Gson().fromJson(new java.io.InputStreamReader(body, "UTF-8"), com.talrolio.mobile.smc.MessageDetail.class);
 	}
 
 }

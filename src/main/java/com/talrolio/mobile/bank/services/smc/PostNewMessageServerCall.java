@@ -2,6 +2,7 @@ package com.talrolio.mobile.bank.services.smc;
 
 import android.content.Context;
 import com.talrolio.mobile.bank.services.BankJsonResponseMappingNetworkServiceCall;
+import com.talrolio.mobile.bank.services.BankUrlManager;
 import com.talrolio.mobile.bank.services.error.BankErrorResponseParser;
 import com.talrolio.mobile.common.shared.callback.AsyncCallback;
 import com.talrolio.mobile.common.shared.net.ServiceCallParams;
@@ -11,7 +12,7 @@ import com.talrolio.mobile.smc.MessageDetailSend;
 import com.talrolio.mobile.smc.uni.SMCMessageListItem;
 
 /**
- * Sends a secure message (new or a reply).
+ * Sends a secure message: a reply to the message's self link, a new one (no url) to the messages link.
  */
 public class PostNewMessageServerCall extends BankJsonResponseMappingNetworkServiceCall<SMCMessageListItem> {
 
@@ -26,7 +27,7 @@ public class PostNewMessageServerCall extends BankJsonResponseMappingNetworkServ
 	}
 
 	private static ServiceCallParams buildParams(final MessageDetailSend messageDetail, final String url) {
-		return new ServiceCallParams.PostCallParams(url) {
+		return new ServiceCallParams.PostCallParams(url.isEmpty() ? BankUrlManager.getMessagesUrl() : url) {
 			{
 				this.errorResponseParser = BankErrorResponseParser.instance();
 				this.body = messageDetail;
