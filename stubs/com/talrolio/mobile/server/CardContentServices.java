@@ -4,7 +4,8 @@
  * which the card's privacy and terms page reads before and after sign-in; the highlighted features
  * (/json/highlightedFeatures/HighlightedFeatures.json), what's new among them in a version of the
  * app, which the card's sign-in shows once; the bank's privacy policy and terms of use
- * (/content/privacy-policy.html, /content/terms-of-use.html), which its links name.
+ * (/content/privacy-policy.html, /content/terms-of-use.html), which its links name; the card's
+ * FAQ (/json/faq_android/faqs.json), its sections' titles and each section's questions and answers.
  */
 package com.talrolio.mobile.server;
 
@@ -54,12 +55,40 @@ public final class CardContentServices {
 		features.add(feature);
 	}
 
+	private final List<Map<String, Object>> faqTitles = new ArrayList<Map<String, Object>>();
+
+	private final List<Map<String, Object>> faqQuestions = new ArrayList<Map<String, Object>>();
+
+	/** Adds a question and its answer to the card FAQ's section of the title, after those added before. */
+	public synchronized void addFaq(final String title, final String question, final String answer) {
+		int index = 0;
+		while (index < faqTitles.size() && !title.equals(faqTitles.get(index).get("titleValue"))) {
+			index++;
+		}
+		if (index == faqTitles.size()) {
+			final Map<String, Object> section = new LinkedHashMap<String, Object>();
+			section.put("titleIndex", index);
+			section.put("titleValue", title);
+			faqTitles.add(section);
+		}
+		final Map<String, Object> entry = new LinkedHashMap<String, Object>();
+		entry.put("titleIndex", index);
+		entry.put("que", question);
+		entry.put("ans", answer);
+		faqQuestions.add(entry);
+	}
+
 	/** @return whether the path is one of the content files and was answered */
 	synchronized boolean handle(final HttpExchange exchange, final String path) throws IOException {
 		if ("/json/privacy/staticContent.json".equals(path)) {
 			CardBankServer.send(exchange, 200, new Gson().toJson(privacyTerms));
 		} else if ("/json/highlightedFeatures/HighlightedFeatures.json".equals(path)) {
 			CardBankServer.send(exchange, 200, new Gson().toJson(Collections.singletonMap("HighlightedFeatures", features)));
+		} else if ("/json/faq_android/faqs.json".equals(path)) {
+			final Map<String, Object> faq = new LinkedHashMap<String, Object>();
+			faq.put("titles", faqTitles);
+			faq.put("quesAns", faqQuestions);
+			CardBankServer.send(exchange, 200, new Gson().toJson(faq));
 		} else if (documents.containsKey(path)) {
 			final byte[] body = documents.get(path).getBytes(java.nio.charset.StandardCharsets.UTF_8);
 			exchange.getResponseHeaders().set("Content-Type", "text/html");

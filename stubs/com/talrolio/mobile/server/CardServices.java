@@ -64,6 +64,14 @@ public final class CardServices {
 		return accounts;
 	}
 
+	/** The card inventory: the plastics' and the account's status. */
+	private final CardInventoryServices inventory = new CardInventoryServices(this);
+
+	/** Sends the card account a new card, to be activated. */
+	public synchronized void issueNewCard(final String acctKey) {
+		inventory.issue(card(acctKey), "New");
+	}
+
 	synchronized Customer customer(final String userId) {
 		return customers.get(userId.toLowerCase());
 	}
@@ -193,7 +201,7 @@ public final class CardServices {
 				cardInventory(exchange);
 			// the account screens' services last: they answer a request without a session themselves
 			} else if (!redirects.handle(exchange, path) && !payments.handle(exchange, path)
-					&& !accounts.handle(exchange, path)) {
+					&& !inventory.handle(exchange, path) && !accounts.handle(exchange, path)) {
 				error(exchange, 404, "1000", "no such service: " + path, null);
 			}
 		}
@@ -869,24 +877,20 @@ public final class CardServices {
 			return;
 		}
 		final List<Map<String, Object>> cardDetails = new ArrayList<Map<String, Object>>();
+		boolean newCard = false;
 		for (final Map<String, Object> card : customer.cards.values()) {
-			final Map<String, Object> plastic = new LinkedHashMap<String, Object>();
-			plastic.put("cardTypeCode", "CC");
-			plastic.put("cardType", card.get("cardTypeName"));
-			plastic.put("last4Token", card.get("lastFourAcctNbr"));
-			plastic.put("cardSequenceId", "1");
-			plastic.put("cardStatus", "Active");
-			plastic.put("displayCardStatus", "Active");
-			plastic.put("isActivationPossible", "false");
-			plastic.put("cardImage", "default");
-			cardDetails.add(plastic);
+			for (final Map<String, Object> plastic : inventory.plastics(card)) {
+				cardDetails.add(plastic);
+				newCard |= "New".equals(plastic.get("cardStatus"));
+			}
 		}
 		cardDetails.addAll(customer.walletDevices);
 		final Map<String, Object> primary = new LinkedHashMap<String, Object>();
 		primary.put("name", customer.firstName.toUpperCase());
 		primary.put("cardDetails", cardDetails);
 		final Map<String, Object> inventory = new LinkedHashMap<String, Object>();
-		inventory.put("accountStatus", "Active");
+		inventory.put("accountStatus", this.inventory.accountStatus(sessionCard(customer)));
+		inventory.put("isCardTrackerEligible", newCard);
 		inventory.put("primaryAccount", primary);
 		inventory.put("authBuyers", Collections.emptyList());
 		CardBankServer.send(exchange, 200, new Gson().toJson(inventory));

@@ -96,7 +96,7 @@ public class CardAccountScreensTest {
 	}
 
 	/** Saves the drawer's screen, its menu closed, as a PNG in target/. */
-	static void shot(final Activity screen, final String name) throws Exception {
+	public static void shot(final Activity screen, final String name) throws Exception {
 		final View menu = screen.findViewById(com.talrolio.mobile.common.R.id.drawer_layout);
 		final View root = menu == null ? screen.getWindow().getDecorView() : ((DrawerLayout) menu).getChildAt(0);
 		final Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

@@ -1,0 +1,170 @@
+package com.talrolio.mobile.card.managecards;
+
+import static com.talrolio.mobile.card.navigation.CardDrawerActivityTest.signIn;
+import static com.talrolio.mobile.card.navigation.CardDrawerActivityTest.waitForText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.Toolbar;
+import android.view.Gravity;
+import android.widget.ExpandableListView;
+import android.widget.ImageButton;
+
+import com.talrolio.mobile.card.R;
+import com.talrolio.mobile.card.account.CardAccountScreensTest;
+import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
+import com.talrolio.mobile.card.navigation.CardDrawerActivity;
+import com.talrolio.mobile.card.navigation.CardDrawerActivityTest;
+import com.talrolio.mobile.common.login.CardSignInTest;
+import com.talrolio.mobile.common.nav.modals.NavigationMenuItem;
+import com.talrolio.mobile.common.ui.modals.EnhancedContentModal;
+import com.talrolio.mobile.common.widget.UrlChangerTest;
+import com.talrolio.mobile.server.CardBankServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+/**
+ * The card drawer's Manage Cards after card sign-in from the native app's start, against the card
+ * stand-in: the cards, their activation, freezing and replacement, the account's freeze, and the
+ * wallets' devices.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h800dp-xhdpi") // a phone
+public class ManageCardsTest {
+
+	private CardBankServer server;
+
+	private String card;
+
+	@Before
+	public void startServer() throws Exception {
+		CardShareDataStore.clearShareData(RuntimeEnvironment.getApplication());
+		server = new CardBankServer().start();
+		card = CardDrawerActivityTest.addCardholder2(server);
+		UrlChangerTest.pointAppAt(server.getUrl());
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+		CardShareDataStore.clearShareData(RuntimeEnvironment.getApplication());
+	}
+
+	/** Opens the drawer's menu with the toolbar's button and chooses the section of the label (one with no items). */
+	public static void chooseSection(final CardDrawerActivity drawer, final String label) {
+		((DrawerLayout) drawer.findViewById(com.talrolio.mobile.common.R.id.drawer_layout)).closeDrawer(Gravity.START,
+				false);
+		final Toolbar bar = drawer.getToolBar();
+		for (int i = 0; i < bar.getChildCount(); i++) {
+			if (bar.getChildAt(i) instanceof ImageButton) {
+				bar.getChildAt(i).performClick();
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		final ExpandableListView menu = (ExpandableListView) drawer.findViewById(com.talrolio.mobile.common.R.id.drawer_list);
+		for (int group = 0; group < menu.getExpandableListAdapter().getGroupCount(); group++) {
+			if (label.equals(((NavigationMenuItem) menu.getExpandableListAdapter().getGroup(group)).getGroupLabel())) {
+				final int position = menu.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group));
+				assertTrue(menu.performItemClick(menu.getChildAt(position), position, group));
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+				return;
+			}
+		}
+		throw new AssertionError("no section " + label);
+	}
+
+	/** The latest dialog's texts, once it shows; its button is pressed. */
+	static String closeModal() throws InterruptedException {
+		Dialog modal = null;
+		for (int i = 0; i < 200 && (modal == null || !modal.isShowing()); i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			modal = ShadowDialog.getLatestDialog();
+		}
+		final String shown = CardSignInTest.texts(modal.getWindow().getDecorView());
+		((EnhancedContentModal) modal).getBottomView().getButton().performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		return shown;
+	}
+
+	@Test
+	public void manageCardsFromTheMenuActivatesTheNewCard() throws Exception {
+		server.card().issueNewCard(card);
+		final CardDrawerActivity drawer = signIn();
+		waitForText(drawer, "Miles Card ending in 4444");
+		chooseSection(drawer, "Manage Cards");
+		// the card in use, the new one to activate, and the tracker of the new one
+		String shown = waitForText(drawer, "A001");
+		assertTrue(shown, shown.contains("A000") && shown.contains("Your new card is on its way."));
+		final LinearLayout cards = (LinearLayout) drawer.findViewById(R.id.cardsListWrapperlayout);
+		final View activate = cards.getChildAt(2).findViewById(R.id.activate_card);
+		assertEquals(View.VISIBLE, activate.getVisibility());
+		CardAccountScreensTest.shot(drawer, "card-manage-cards");
+
+		activate.performClick();
+		assertTrue(closeModal().contains("Your card is active and ready to use."));
+		shown = waitForText(drawer, "Active\nCard ID: \nA001");
+		assertEquals(View.GONE, cards.getChildAt(2).findViewById(R.id.activate_card).getVisibility());
+	}
+
+	/** Taps the row of the list's card at the position, once it shows. */
+	private static void tapCard(final CardDrawerActivity drawer, final int position, final String sequenceId)
+			throws InterruptedException {
+		waitForText(drawer, sequenceId);
+		final LinearLayout cards = (LinearLayout) drawer.findViewById(R.id.cardsListWrapperlayout);
+		cards.getChildAt(position).findViewById(R.id.cardView_rootlayout).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	@Test
+	public void aCardIsFrozenUnfrozenAndReplaced() throws Exception {
+		final CardDrawerActivity drawer = signIn();
+		waitForText(drawer, "Miles Card ending in 4444");
+		chooseSection(drawer, "Manage Cards");
+
+		// the card's details, Freeze Card, Freeze: the list shows it deactivated
+		tapCard(drawer, 1, "A000");
+		waitForText(drawer, "Freeze Card");
+		drawer.findViewById(R.id.temporarily_deactivate_card).performClick();
+		waitForText(drawer, "Freezing your card stops new purchases");
+		drawer.findViewById(R.id.deactivate_reactivate_card_btn).performClick();
+		String shown = waitForText(drawer, "Your card is frozen.");
+		assertTrue(shown, shown.contains("Deactivated"));
+
+		// unfrozen the same way
+		tapCard(drawer, 1, "A000");
+		waitForText(drawer, "Unfreeze Card");
+		drawer.findViewById(R.id.temporarily_deactivate_card).performClick();
+		waitForText(drawer, "Unfreezing your card lets you use it again.");
+		drawer.findViewById(R.id.deactivate_reactivate_card_btn).performClick();
+		shown = waitForText(drawer, "Your card is unfrozen.");
+		assertTrue(shown, shown.contains("Active"));
+
+		// replaced: the card closes, the new one waits for its activation
+		tapCard(drawer, 1, "A000");
+		drawer.findViewById(R.id.replace_card).performClick();
+		waitForText(drawer, "We will close this card");
+		drawer.findViewById(R.id.replace_card_btn).performClick();
+		assertTrue(closeModal().contains("Replacement Card Requested"));
+		shown = waitForText(drawer, "A001");
+		assertTrue(shown, shown.contains("Closed") && shown.contains("Your new card is on its way."));
+	}
+}
