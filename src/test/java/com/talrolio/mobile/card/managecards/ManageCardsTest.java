@@ -153,7 +153,7 @@ public class ManageCardsTest {
 		tapCard(drawer, 1, "A000");
 		waitForText(drawer, "Unfreeze Card");
 		drawer.findViewById(R.id.temporarily_deactivate_card).performClick();
-		waitForText(drawer, "Unfreezing your card lets you use it again.");
+		waitForText(drawer, "Unfreeze it to use it again.");
 		drawer.findViewById(R.id.deactivate_reactivate_card_btn).performClick();
 		shown = waitForText(drawer, "Your card is unfrozen.");
 		assertTrue(shown, shown.contains("Active"));
