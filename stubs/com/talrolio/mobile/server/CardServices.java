@@ -142,6 +142,7 @@ public final class CardServices {
 		card.put("cardType", "000001");
 		card.put("incentiveCode", "");
 		card.put("incentiveTypeCode", "");
+		card.put("cardProductGroupCode", "STD"); // a plain card's product group: none that the code names
 		card.put("optionCode", "");
 		final Map<String, String> member = new LinkedHashMap<String, String>();
 		member.put("nameOnCard", customer.firstName.toUpperCase());
