@@ -391,6 +391,7 @@ public final class BankServices {
 		for (final String[] link : named) {
 			links.put(link[0], java.util.Collections.singletonMap("ref", server.getUrl() + link[1]));
 		}
+		server.bankProfile().addLinks(links, server.getUrl());
 		return links;
 	}
 

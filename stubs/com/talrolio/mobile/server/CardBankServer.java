@@ -33,6 +33,9 @@ public class CardBankServer {
 	/** The bank's account services (statements, check images, debit cards), on the bank's store. */
 	private final BankAccountServices bankAccounts = new BankAccountServices(bank);
 
+	/** The bank's profile and settings services (profile, passcode, alerts), on the bank's store. */
+	private final BankProfileServices bankProfile = new BankProfileServices(bank);
+
 	/** The card's services (sign-in and account details). */
 	private final CardServices card = new CardServices();
 
@@ -62,6 +65,7 @@ public class CardBankServer {
 				if (!rewards.handle(exchange, exchange.getRequestURI().getPath())
 						&& !bank.handle(exchange, exchange.getRequestURI().getPath())
 						&& !bankAccounts.handle(exchange, exchange.getRequestURI().getPath())
+						&& !bankProfile.handle(exchange, exchange.getRequestURI().getPath())
 						&& !card.handle(exchange, exchange.getRequestURI().getPath())
 						&& !cardContent.handle(exchange, exchange.getRequestURI().getPath())) {
 					send(exchange, 404, "{\"status\":\"404\",\"message\":\"no such service: "
@@ -93,6 +97,11 @@ public class CardBankServer {
 	/** @return the bank's account services, whose check deposits and debit cards a run sets up */
 	public BankAccountServices bankAccounts() {
 		return bankAccounts;
+	}
+
+	/** @return the bank's profile and settings services, whose profiles, passcodes and alerts a run sets up */
+	public BankProfileServices bankProfile() {
+		return bankProfile;
 	}
 
 	/** @return the card's services, whose customers and card accounts a run sets up */

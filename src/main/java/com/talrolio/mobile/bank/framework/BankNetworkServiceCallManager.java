@@ -45,6 +45,8 @@ import android.support.v4.app.Fragment;
 import com.talrolio.mobile.bank.BankExtraKeys;
 import com.talrolio.mobile.bank.account.services.ActivityDetailType;
 import com.talrolio.mobile.bank.account.ui.BankAccountActivityTableTablet;
+import com.talrolio.mobile.bank.account.ui.BankAccountSummaryFragment;
+import com.talrolio.mobile.bank.common.utils.Utils;
 import com.talrolio.mobile.bank.cashbackbonus.uni.TransferRewardsMasterFragment;
 import com.talrolio.mobile.bank.common.uni.BankBaseMasterFragment;
 import com.talrolio.mobile.bank.loans.ScheduleAutoLoanPaymentFragment;
@@ -56,7 +58,12 @@ import com.talrolio.mobile.bank.paybills.uni.helper.payment.PaymentDetail;
 import com.talrolio.mobile.bank.paybills.uni.services.payee.DeletePayeeServiceCall;
 import com.talrolio.mobile.bank.paybills.uni.services.payment.DeletePaymentServiceCall;
 import com.talrolio.mobile.bank.paybills.uni.services.payment.UpdatePaymentCall;
+import com.talrolio.mobile.bank.profileandsettings.uni.BankYourProfileEditMasterLandingFragment;
+import com.talrolio.mobile.bank.profileandsettings.uni.BankYourProfileLandingFragment;
 import com.talrolio.mobile.bank.profileandsettings.uni.BankYourProfileMasterLandingFragment;
+import com.talrolio.mobile.bank.services.profilesettings.uni.BankStateServiceCall;
+import com.talrolio.mobile.bank.services.profilesettings.uni.CountryList;
+import com.talrolio.mobile.bank.services.profilesettings.uni.StateList;
 import com.talrolio.mobile.bank.services.account.Account;
 import com.talrolio.mobile.bank.ui.table.LoadMoreList;
 import com.talrolio.mobile.bank.paybills.uni.helper.payment.ListPaymentDetail;
@@ -296,6 +303,18 @@ public final class BankNetworkServiceCallManager implements GenericCallbackListe
 		} else if (result instanceof GetProfileResponse) {
 			extras.putSerializable("data1", result);
 			BankConductor.navigateToFragment(BankYourProfileMasterLandingFragment.class, extras);
+		} else if (result instanceof CountryList) {
+			// Your Profile's Edit: the countries, then the states, then the form with the profile shown
+			final BankStateServiceCall states = BankServiceCallFactory.getStateListCall();
+			final Fragment landing = content instanceof BankBaseMasterFragment ? ((BankBaseMasterFragment) content).getLeftFragment() : content;
+			if (landing instanceof BankYourProfileLandingFragment) {
+				states.getExtras().putAll(((BankYourProfileLandingFragment) landing).callBundle);
+			}
+			states.getExtras().putSerializable("country_list", result);
+			states.submit();
+		} else if (result instanceof StateList) {
+			extras.putSerializable("state_list", result);
+			BankConductor.navigateToFragment(BankYourProfileEditMasterLandingFragment.class, extras);
 		} else if (result instanceof AlertStatusObject) {
 			BankUser.instance().setAlertStatus((AlertStatusObject) result);
 			BankConductor.navigateToFragment(LHNConstants.alertsNavigationTarget == 1 ? BankPushAlertMasterFragment.class
@@ -368,7 +387,13 @@ public final class BankNetworkServiceCallManager implements GenericCallbackListe
 		if (activity instanceof LoginActivity) {
 			((LoginActivity) activity).updateAccountInformation(AccountType.BANK_ACCOUNT, customer.username);
 		}
-		if (customer.isChangePassword) {
+		if (Utils.isAccountRefreshRequested && activity instanceof BankDrawerActivity
+				&& !(((BankDrawerActivity) activity).getCurrentContentFragment() instanceof BankAccountSummaryFragment)
+				&& !(((BankDrawerActivity) activity).getCurrentContentFragment() instanceof BankAccountActivityTableTablet)) {
+			// the accounts refreshed while signed in (BankUser.refreshBankAccounts): a screen other than the accounts' stays
+			Utils.isAccountRefreshRequested = false;
+			user.setAccountOutDated(false);
+		} else if (customer.isChangePassword) {
 			BankConductor.navigateToChangePasswordScreen();
 		} else {
 			BankConductor.navigateToHomePage();

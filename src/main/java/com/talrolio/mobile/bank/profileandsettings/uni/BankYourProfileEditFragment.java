@@ -2269,8 +2269,9 @@ public class BankYourProfileEditFragment extends Fragment implements
 	private void hideKeyboard() {
 		final InputMethodManager inputManager = (InputMethodManager) this
 				.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-		inputManager.hideSoftInputFromWindow(this.getActivity()
-				.getCurrentFocus().getWindowToken(), 0);
+		// the window's own token: after Save cleared the fields' focus, no view holds it (touch mode)
+		inputManager.hideSoftInputFromWindow(this.getActivity().getWindow()
+				.getDecorView().getWindowToken(), 0);
 	}
 
 	/**

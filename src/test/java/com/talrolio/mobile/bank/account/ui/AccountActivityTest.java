@@ -142,7 +142,7 @@ public class AccountActivityTest {
 		return (BankAccountActivityTableTablet) drawer.getCurrentContentFragment();
 	}
 
-	static void save(final BankDrawerActivity drawer, final String file) throws Exception {
+	public static void save(final BankDrawerActivity drawer, final String file) throws Exception {
 		shadowOf(Looper.getMainLooper()).idle();
 		final View root = drawer.getWindow().getDecorView();
 		final Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

@@ -22,7 +22,7 @@ import java.util.Map;
  */
 public class BankCountryServiceCall extends BankUnamedListJsonResponseMappingNetworkServiceCall{
 
-	private Bundle extras;
+	private final Bundle extras = super.getExtras();
 	private final TypedReferenceHandler<CountryList> handler;
 
 	/**

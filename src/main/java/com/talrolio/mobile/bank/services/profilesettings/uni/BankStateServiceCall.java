@@ -22,7 +22,7 @@ import java.util.Map;
  */
 public class BankStateServiceCall extends BankUnamedListJsonResponseMappingNetworkServiceCall{
 
-	private Bundle extras;
+	private final Bundle extras = super.getExtras();
 	private final TypedReferenceHandler<StateList> handler;
 	/**
 	 * Routes the body through parseStateList so the handler receives a StateList with the

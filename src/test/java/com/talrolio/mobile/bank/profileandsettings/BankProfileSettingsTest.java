@@ -1,0 +1,129 @@
+package com.talrolio.mobile.bank.profileandsettings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.talrolio.mobile.bank.R;
+import com.talrolio.mobile.bank.account.ui.AccountActivityTest;
+import com.talrolio.mobile.bank.common.uni.BankBaseMasterFragment;
+import com.talrolio.mobile.bank.login.BankSignInTest;
+import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
+import com.talrolio.mobile.bank.navigation.BankDrawerTest;
+import com.talrolio.mobile.bank.profileandsettings.uni.BankYourProfileEditMasterLandingFragment;
+import com.talrolio.mobile.bank.profileandsettings.uni.BankYourProfileMasterLandingFragment;
+import com.talrolio.mobile.bank.services.BankUrlManager;
+import com.talrolio.mobile.bank.verifytrialdeposit.ui.TrialDepositVerificationTest;
+import com.talrolio.mobile.common.DiscoverModalManager;
+import com.talrolio.mobile.server.CardBankServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Profile and Settings' rows, each from the native app's start, the bank sign-in and the drawer's
+ * Profile & Settings, against the bank's stand-in.
+ * mvn -q -o test -Dtest=BankProfileSettingsTest
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class BankProfileSettingsTest {
+
+	private CardBankServer server;
+
+	private BankDrawerActivity drawer;
+
+	@Before
+	public void setUp() throws Exception {
+		server = new CardBankServer().start();
+		server.bank().addCustomer("jdoe", "Secret123", "Jane", "1234", "1980-01-01");
+		server.bank().addAccount("jdoe", "checking", "Everyday Checking", "1000111122223333", 152045);
+		server.bank().addAccount("jdoe", "savings", "Online Savings", "2000444455556666", 1000000);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+		BankUrlManager.retainEssentialLinks();
+		DiscoverModalManager.clearActiveModal();
+	}
+
+	/** Signs in, opens the drawer's Profile & Settings and taps its row. */
+	private View open(final int row) throws Exception {
+		drawer = BankSignInTest.signInToDrawer(server, "jdoe", "Secret123");
+		BankDrawerTest.tap(drawer, "Profile & Settings");
+		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentContentFragment() instanceof BankProfileAndSettingsFragment
+				&& drawer.getCurrentContentFragment().getView() != null);
+		drawer.getCurrentContentFragment().getView().findViewById(row).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return drawer.getCurrentContentFragment().getView();
+	}
+
+	@Test
+	public void yourProfileIsEditedAndShowsAtTheNextLoad() throws Exception {
+		server.bankProfile().setProfile("jdoe", "Jane Q Doe", "jane@example.com", "12 Elm St", "Chicago", "IL", "60601",
+				"3125550142");
+		open(R.id.your_profile);
+		waitFor(BankYourProfileMasterLandingFragment.class);
+		AccountActivityTest.save(drawer, "target/bank-your-profile.png");
+		assertEquals("12 Elm St", text(R.id.profile_address_optional_id));
+		drawer.findViewById(R.id.edit_actionButton).performClick();
+		waitFor(BankYourProfileEditMasterLandingFragment.class);
+		AccountActivityTest.save(drawer, "target/bank-your-profile-edit.png");
+
+		// a ZIP code of four digits: the stand-in refuses it, the code shows its message under the field
+		type(R.id.profile_address_value, "400 Lake Shore Dr");
+		type(R.id.profile_address_zipcode, "6061");
+		type(R.id.home_phone_value, "312-555-0199");
+		drawer.findViewById(R.id.actionButton).performClick();
+		TrialDepositVerificationTest.waitFor(() -> drawer.findViewById(R.id.zipcode_error).getVisibility() == View.VISIBLE);
+		assertEquals(drawer.getString(R.string.profile_edit_invalid_zipcode), text(R.id.zipcode_error));
+
+		type(R.id.profile_address_zipcode, "60611");
+		drawer.findViewById(R.id.actionButton).performClick();
+		waitFor(BankYourProfileMasterLandingFragment.class);
+		assertEquals("Your profile has been updated.", text(R.id.general_profile_error_view));
+		assertEquals("400 Lake Shore Dr", text(R.id.profile_address_optional_id));
+		assertEquals("60611", ((java.util.Map<?, ?>) ((java.util.Map<?, ?>) server.bankProfile().profile("jdoe")
+				.get("addresses")).get("Home")).get("postalCode"));
+
+		// the next load, from Profile & Settings, shows the change
+		BankDrawerTest.tap(drawer, "Profile & Settings");
+		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentContentFragment() instanceof BankProfileAndSettingsFragment
+				&& drawer.getCurrentContentFragment().getView() != null);
+		drawer.getCurrentContentFragment().getView().findViewById(R.id.your_profile).performClick();
+		waitFor(BankYourProfileMasterLandingFragment.class);
+		AccountActivityTest.save(drawer, "target/bank-your-profile-changed.png");
+		assertEquals("400 Lake Shore Dr", text(R.id.profile_address_optional_id));
+		assertEquals("312-555-0199", ((TextView) ((ViewGroup) drawer.findViewById(R.id.your_profile_non_editable_main_layout))
+				.getChildAt(2).findViewById(R.id.your_profile_value)).getText().toString());
+	}
+
+	private void waitFor(final Class<?> screen) throws Exception {
+		TrialDepositVerificationTest.waitFor(() -> screen.isInstance(drawer.getCurrentContentFragment())
+				&& ((BankBaseMasterFragment) drawer.getCurrentContentFragment()).getLeftFragment() != null
+				&& ((BankBaseMasterFragment) drawer.getCurrentContentFragment()).getLeftFragment().getView() != null);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private String text(final int id) {
+		return ((TextView) drawer.findViewById(id)).getText().toString();
+	}
+
+	private void type(final int id, final String text) {
+		drawer.findViewById(id).requestFocus();
+		((EditText) drawer.findViewById(id)).setText(text);
+	}
+}

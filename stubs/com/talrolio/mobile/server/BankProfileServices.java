@@ -1,0 +1,226 @@
+/*
+ * Stand-in for the bank server's profile and settings services (part of CardBankServer, beside
+ * BankServices, on its store): the customer's profile (name, addresses, phone numbers, email), read
+ * and changed, and the lists of states and countries its form offers.
+ */
+package com.talrolio.mobile.server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class BankProfileServices {
+
+	private final BankServices bank;
+
+	/** Each customer's profile, by user id: addresses (Home, Mailing1...), phoneNumbers (home, mobile, work), email. */
+	private final Map<String, Map<String, Object>> profiles = new HashMap<String, Map<String, Object>>();
+
+	/** The states a US address may be in, and the countries an address may be in. */
+	private static final String[][] STATES = { { "CA", "California" }, { "IL", "Illinois" }, { "NY", "New York" },
+			{ "TX", "Texas" }, { "UT", "Utah" } };
+
+	private static final String[][] COUNTRIES = { { "USA", "United States" }, { "CAN", "Canada" },
+			{ "GBR", "United Kingdom" } };
+
+	BankProfileServices(final BankServices bank) {
+		this.bank = bank;
+	}
+
+	/** The links of these services, which the bank's answers carry. */
+	void addLinks(final Map<String, Map<String, String>> links, final String url) {
+		links.put("customer:profile:read", java.util.Collections.singletonMap("ref", url + "/api/customers/current/profile"));
+		links.put("lists:states", java.util.Collections.singletonMap("ref", url + "/api/lists/states"));
+		links.put("lists:countries", java.util.Collections.singletonMap("ref", url + "/api/lists/countries"));
+	}
+
+	/** Sets the customer's profile: their full name, email, home address (in the US) and home phone. */
+	public Map<String, Object> setProfile(final String username, final String fullName, final String email,
+			final String street, final String city, final String state, final String zip, final String homePhone) {
+		synchronized (bank) {
+			final Map<String, Object> profile = new LinkedHashMap<String, Object>();
+			profile.put("fullName", fullName);
+			profile.put("email", email);
+			final Map<String, Object> addresses = new LinkedHashMap<String, Object>();
+			final Map<String, Object> home = new LinkedHashMap<String, Object>();
+			home.put("category", "Home");
+			home.put("streetAddress", street);
+			home.put("extendedAddress", "");
+			home.put("locality", city);
+			home.put("region", state);
+			home.put("postalCode", zip);
+			home.put("country", "USA");
+			addresses.put("Home", home);
+			profile.put("addresses", addresses);
+			final Map<String, Object> phones = new LinkedHashMap<String, Object>();
+			phones.put("home", phone("home", homePhone));
+			profile.put("phoneNumbers", phones);
+			profiles.put(username.toLowerCase(), profile);
+			return profile;
+		}
+	}
+
+	/** @return the customer's profile as the server keeps it */
+	public Map<String, Object> profile(final String username) {
+		synchronized (bank) {
+			return profiles.get(username.toLowerCase());
+		}
+	}
+
+	/** @return whether the path is one of these services' and was answered */
+	boolean handle(final HttpExchange exchange, final String path) throws IOException {
+		synchronized (bank) {
+			final BankServices.Session session = bank.session(exchange);
+			if (session == null || !path.startsWith("/api/")) {
+				return false;
+			}
+			String method = exchange.getRequestMethod();
+			if (exchange.getRequestHeaders().getFirst("X-HTTP-Method-Override") != null) {
+				method = exchange.getRequestHeaders().getFirst("X-HTTP-Method-Override");
+			}
+			if ("/api/lists/states".equals(path)) {
+				BankServices.send(exchange, 200, new Gson().toJson(list(STATES)));
+			} else if ("/api/lists/countries".equals(path)) {
+				BankServices.send(exchange, 200, new Gson().toJson(list(COUNTRIES)));
+			} else if ("/api/customers/current/profile".equals(path) && "PUT".equals(method)) {
+				change(exchange, session.customer);
+			} else if ("/api/customers/current/profile".equals(path)) {
+				BankServices.send(exchange, 200, new Gson().toJson(answer(session.customer, null)));
+			} else {
+				return false;
+			}
+			return true;
+		}
+	}
+
+	private static List<Map<String, String>> list(final String[][] items) {
+		final List<Map<String, String>> list = new ArrayList<Map<String, String>>();
+		for (final String[] item : items) {
+			final Map<String, String> entry = new LinkedHashMap<String, String>();
+			entry.put("code", item[0]);
+			entry.put("name", item[1]);
+			list.add(entry);
+		}
+		return list;
+	}
+
+	private static Map<String, Object> phone(final String category, final String digits) {
+		final Map<String, Object> phone = new LinkedHashMap<String, Object>();
+		phone.put("category", category);
+		phone.put("countryCode", "1");
+		phone.put("number", digits);
+		phone.put("formatted", digits.length() == 10
+				? digits.substring(0, 3) + "-" + digits.substring(3, 6) + "-" + digits.substring(6) : digits);
+		phone.put("cell", "mobile".equals(category));
+		return phone;
+	}
+
+	/** The profile as the app reads it, with the message that a change leaves. */
+	private Map<String, Object> answer(final BankServices.Customer customer, final String message) {
+		final Map<String, Object> profile = stored(customer);
+		final Map<String, Object> answer = new LinkedHashMap<String, Object>();
+		answer.put("id", customer.username);
+		answer.put("username", customer.username);
+		final Map<String, String> name = new LinkedHashMap<String, String>();
+		name.put("givenName", customer.name);
+		name.put("formatted", profile.containsKey("fullName") ? (String) profile.get("fullName") : customer.name);
+		answer.put("name", name);
+		answer.put("email", profile.get("email"));
+		answer.put("addresses", profile.get("addresses"));
+		answer.put("phoneNumbers", profile.get("phoneNumbers"));
+		if (message != null) {
+			answer.put("message", message);
+		}
+		return answer;
+	}
+
+	/** The customer's profile as kept, an empty one at first. */
+	private Map<String, Object> stored(final BankServices.Customer customer) {
+		if (!profiles.containsKey(customer.username.toLowerCase())) {
+			final Map<String, Object> profile = new LinkedHashMap<String, Object>();
+			profile.put("addresses", new LinkedHashMap<String, Object>());
+			profile.put("phoneNumbers", new LinkedHashMap<String, Object>());
+			profiles.put(customer.username.toLowerCase(), profile);
+		}
+		return profiles.get(customer.username.toLowerCase());
+	}
+
+	/**
+	 * The changed addresses, phone numbers and email: a US address needs a street and a city
+	 * (Profile.Required), a state of the list (Profile.Invalid.State) and a ZIP code of five or nine
+	 * digits (Profile.Invalid.Zip); an error names the address it is about (addresses.Home...).
+	 */
+	@SuppressWarnings("unchecked")
+	private void change(final HttpExchange exchange, final BankServices.Customer customer) throws IOException {
+		final JsonObject body = BankServices.body(exchange);
+		final Map<String, Object> addresses = new LinkedHashMap<String, Object>();
+		if (body.has("addresses") && body.get("addresses").isJsonObject()) {
+			for (final Map.Entry<String, JsonElement> entry : body.getAsJsonObject("addresses").entrySet()) {
+				final Map<String, Object> address = new Gson().fromJson(entry.getValue(), LinkedHashMap.class);
+				final String name = "addresses." + entry.getKey();
+				if (!"USA".equals(address.get("country"))) {
+					addresses.put(entry.getKey(), address);
+				} else if (isBlank(address.get("streetAddress")) || isBlank(address.get("locality"))) {
+					error(exchange, "Profile.Required", name, "Please enter the street and city of each address.");
+					return;
+				} else if (!isState(address.get("region"))) {
+					error(exchange, "Profile.Invalid.State", name + ".region", "Please choose a state.");
+					return;
+				} else if (!String.valueOf(address.get("postalCode")).matches("\\d{5}|\\d{9}")) {
+					error(exchange, "Profile.Invalid.Zip", name + ".postalCode", "Please enter a valid ZIP code.");
+					return;
+				} else {
+					addresses.put(entry.getKey(), address);
+				}
+			}
+		}
+		final Map<String, Object> phones = new LinkedHashMap<String, Object>();
+		if (body.has("phoneNumbers") && body.get("phoneNumbers").isJsonObject()) {
+			for (final Map.Entry<String, JsonElement> entry : body.getAsJsonObject("phoneNumbers").entrySet()) {
+				final String digits = entry.getValue().isJsonObject() ? BankServices.text(entry.getValue().getAsJsonObject(), "number") : null;
+				if (digits != null && !digits.isEmpty()) {
+					phones.put(entry.getKey(), phone(entry.getKey(), digits));
+				}
+			}
+		}
+		final Map<String, Object> kept = stored(customer);
+		kept.put("addresses", addresses);
+		kept.put("phoneNumbers", phones);
+		if (BankServices.text(body, "email") != null) {
+			kept.put("email", BankServices.text(body, "email"));
+		}
+		BankServices.send(exchange, 200, new Gson().toJson(answer(customer, "Your profile has been updated.")));
+	}
+
+	/** A 422 in the bank's error JSON, naming the field that it is about. */
+	private static void error(final HttpExchange exchange, final String code, final String name, final String message)
+			throws IOException {
+		final Map<String, String> error = new LinkedHashMap<String, String>();
+		error.put("code", code);
+		error.put("name", name);
+		error.put("message", message);
+		BankServices.send(exchange, 422, new Gson().toJson(java.util.Collections.singletonMap("errors",
+				java.util.Collections.singletonList(error))));
+	}
+
+	private static boolean isBlank(final Object text) {
+		return text == null || String.valueOf(text).trim().isEmpty();
+	}
+
+	private static boolean isState(final Object code) {
+		for (final String[] state : STATES) {
+			if (state[0].equals(code)) {
+				return true;
+			}
+		}
+		return false;
+	}
+}
