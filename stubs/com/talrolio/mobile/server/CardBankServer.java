@@ -37,6 +37,9 @@ public class CardBankServer {
 	/** The bank's secure messages, on the bank's store. */
 	private final BankMessageServices bankMessages = new BankMessageServices(bank);
 
+	/** The bank's profile and settings services (profile, passcode, alerts), on the bank's store. */
+	private final BankProfileServices bankProfile = new BankProfileServices(bank);
+
 	/** The card's services (sign-in and account details). */
 	private final CardServices card = new CardServices();
 
@@ -71,6 +74,7 @@ public class CardBankServer {
 						&& !bankMessages.handle(exchange, exchange.getRequestURI().getPath())
 						&& !bank.handle(exchange, exchange.getRequestURI().getPath())
 						&& !bankAccounts.handle(exchange, exchange.getRequestURI().getPath())
+						&& !bankProfile.handle(exchange, exchange.getRequestURI().getPath())
 						&& !card.handle(exchange, exchange.getRequestURI().getPath())
 						&& !cardContent.handle(exchange, exchange.getRequestURI().getPath())) {
 					send(exchange, 404, "{\"status\":\"404\",\"message\":\"no such service: "
@@ -108,6 +112,11 @@ public class CardBankServer {
 	/** @return the quick view service, whose members a run sets up */
 	public QuickViewServer quickView() {
 		return quickView;
+	}
+
+	/** @return the bank's profile and settings services, whose profiles, passcodes and alerts a run sets up */
+	public BankProfileServices bankProfile() {
+		return bankProfile;
 	}
 
 	/** @return the card's services, whose customers and card accounts a run sets up */
