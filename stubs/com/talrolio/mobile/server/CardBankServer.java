@@ -40,6 +40,9 @@ public class CardBankServer {
 	/** The bank's profile and settings services (profile, passcode, alerts), on the bank's store. */
 	private final BankProfileServices bankProfile = new BankProfileServices(bank);
 
+	/** The bank's bill pay and loan payments, on the bank's store. */
+	private final BankBillServices bankBills = new BankBillServices(bank);
+
 	/** The card's services (sign-in and account details). */
 	private final CardServices card = new CardServices();
 
@@ -75,6 +78,7 @@ public class CardBankServer {
 						&& !bank.handle(exchange, exchange.getRequestURI().getPath())
 						&& !bankAccounts.handle(exchange, exchange.getRequestURI().getPath())
 						&& !bankProfile.handle(exchange, exchange.getRequestURI().getPath())
+						&& !bankBills.handle(exchange, exchange.getRequestURI().getPath())
 						&& !card.handle(exchange, exchange.getRequestURI().getPath())
 						&& !cardContent.handle(exchange, exchange.getRequestURI().getPath())) {
 					send(exchange, 404, "{\"status\":\"404\",\"message\":\"no such service: "

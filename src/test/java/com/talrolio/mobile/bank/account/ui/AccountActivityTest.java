@@ -130,7 +130,7 @@ public class AccountActivityTest {
 	}
 
 	/** Taps the account on the summary; its activity page opens on its posted items. */
-	static BankAccountActivityTableTablet openAccount(final BankDrawerActivity drawer, final String nickname) throws Exception {
+	public static BankAccountActivityTableTablet openAccount(final BankDrawerActivity drawer, final String nickname) throws Exception {
 		final ListView summary = drawer.getCurrentContentFragment().getView().findViewById(R.id.bank_table);
 		int row = 0;
 		while (!(summary.getItemAtPosition(row) instanceof Account)
