@@ -32,7 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
  * The quick view on the sign-in screen, from the native app's start against the card stand-in's
  * quick view service: with the card's and the bank's quick view tokens saved on the device, their
  * balances at a glance show above the sign-in, and a group's link offers its account's sign-in;
- * without a token, none shows and nothing is asked.
+ * without a token, none shows and nothing is asked; a token that the service refuses shows none.
  * mvn -q -o test -Dtest=QuickViewSignInTest
  */
 @RunWith(RobolectricTestRunner.class)
@@ -75,7 +75,7 @@ public class QuickViewSignInTest {
 	}
 
 	@Test
-	public void withoutATokenNoQuickViewShows() throws Exception {
+	public void withoutATokenOrWithARefusedOneNoQuickViewShows() throws Exception {
 		final CardBankServer server = new CardBankServer().start();
 		try {
 			UrlChangerTest.pointAppAt(server.getUrl());
@@ -85,6 +85,18 @@ public class QuickViewSignInTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			assertEquals(View.GONE, login.findViewById(R.id.login_quick_view).getVisibility());
 			assertTrue(server.quickView().requests().isEmpty());
+
+			// a token that the service no longer knows (quick view turned off elsewhere): refused, none shows
+			QuickViewUtils.saveQuickViewToken(login, TokenUtil.generateRandomToken());
+			LoginActivity.refresh(login, true);
+			for (int i = 0; i < 200 && server.quickView().requests().isEmpty(); i++) {
+				Thread.sleep(25);
+			}
+			Thread.sleep(200);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(1, server.quickView().requests().size());
+			assertEquals(View.GONE, login.findViewById(R.id.login_quick_view).getVisibility());
+			assertEquals(null, shadowOf(login).getNextStartedActivity());
 		} finally {
 			server.stop();
 		}
