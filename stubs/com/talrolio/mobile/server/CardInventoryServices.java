@@ -95,6 +95,7 @@ final class CardInventoryServices {
 			answer.put("cardTypeName", account.get("cardTypeName"));
 			answer.put("last4Digits", account.get("lastFourAcctNbr"));
 			answer.put("firstName", customer.firstName);
+			answer.put("lastName", "");
 			answer.put("cardImage", "default");
 			CardBankServer.send(exchange, 200, new Gson().toJson(answer));
 		} else if ("v1/transferaccount".equals(action)) {

@@ -110,6 +110,7 @@ public class CustomerServiceTest {
 		String shown = waitForText(drawer, "How do I pay?");
 		assertTrue(shown, shown.contains("When is my payment due?"));
 		((ExpandableListView) drawer.findViewById(R.id.questions_list)).expandGroup(0);
-		shown = waitForText(drawer, "On the due date of your statement.");
+		waitForText(drawer, "On the due date of your statement.");
+		CardAccountScreensTest.shot(drawer, "card-faq");
 	}
 }

@@ -22,6 +22,7 @@ import com.talrolio.mobile.card.account.CardAccountScreensTest;
 import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
 import com.talrolio.mobile.card.navigation.CardDrawerActivity;
 import com.talrolio.mobile.card.navigation.CardDrawerActivityTest;
+import com.talrolio.mobile.card.rewards.RewardsTest;
 import com.talrolio.mobile.common.login.CardSignInTest;
 import com.talrolio.mobile.common.nav.modals.NavigationMenuItem;
 import com.talrolio.mobile.common.ui.modals.EnhancedContentModal;
@@ -118,6 +119,9 @@ public class ManageCardsTest {
 		final View activate = cards.getChildAt(2).findViewById(R.id.activate_card);
 		assertEquals(View.VISIBLE, activate.getVisibility());
 		CardAccountScreensTest.shot(drawer, "card-manage-cards");
+		// the tracker's link: the card tracker's page on the card's web site
+		drawer.findViewById(R.id.viewText).performClick();
+		assertTrue(RewardsTest.webPage(drawer, "linktocardtracker").contains("Miles Card ending in 4444"));
 
 		activate.performClick();
 		assertTrue(closeModal().contains("Your card is active and ready to use."));
@@ -145,6 +149,7 @@ public class ManageCardsTest {
 		waitForText(drawer, "Freeze Card");
 		drawer.findViewById(R.id.temporarily_deactivate_card).performClick();
 		waitForText(drawer, "Freezing your card stops new purchases");
+		CardAccountScreensTest.shot(drawer, "card-freeze-card");
 		drawer.findViewById(R.id.deactivate_reactivate_card_btn).performClick();
 		String shown = waitForText(drawer, "Your card is frozen.");
 		assertTrue(shown, shown.contains("Deactivated"));
@@ -164,6 +169,53 @@ public class ManageCardsTest {
 		waitForText(drawer, "We will close this card");
 		drawer.findViewById(R.id.replace_card_btn).performClick();
 		assertTrue(closeModal().contains("Replacement Card Requested"));
+		shown = waitForText(drawer, "A001");
+		assertTrue(shown, shown.contains("Closed") && shown.contains("Your new card is on its way."));
+	}
+
+	/** Presses the positive (or negative) button of the confirmation that shows. */
+	private static void confirm(final boolean positive) {
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowDialog.getLatestDialog().findViewById(positive ? com.talrolio.mobile.common.R.id.buttonPositive
+				: com.talrolio.mobile.common.R.id.buttonNegative).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	@Test
+	public void theAccountIsFrozenUnfrozenAndReportedLost() throws Exception {
+		final CardDrawerActivity drawer = signIn();
+		waitForText(drawer, "Miles Card ending in 4444");
+		chooseSection(drawer, "Manage Cards");
+
+		// Freeze Account: not frozen when the confirmation is declined, frozen when confirmed
+		waitForText(drawer, "Freeze Account");
+		drawer.findViewById(R.id.freezelayout).performClick();
+		waitForText(drawer, "Freezing your account stops new purchases");
+		CardAccountScreensTest.shot(drawer, "card-freeze-account");
+		drawer.findViewById(R.id.freeze_button).performClick();
+		confirm(false);
+		waitForText(drawer, "Active");
+		drawer.findViewById(R.id.freeze_button).performClick();
+		confirm(true);
+		String shown = waitForText(drawer, "You've successfully frozen your account.");
+		assertTrue(shown, shown.contains("Unfreeze Account") && shown.contains("Report Lost or Stolen"));
+
+		// Unfreeze Account: the account opens again
+		drawer.findViewById(R.id.unfreezlayout).performClick();
+		waitForText(drawer, "Unfreeze your account to use its cards again.");
+		drawer.findViewById(R.id.freeze_account_unfreeze_button).performClick();
+		shown = waitForText(drawer, "You've successfully unfrozen your account.");
+		assertTrue(shown, shown.contains("Freeze Account") && !shown.contains("Unfreeze Account"));
+
+		// the card's Report Lost or Stolen: the card closes and a new one is on its way
+		tapCard(drawer, 1, "A000");
+		drawer.findViewById(R.id.report_lost_or_stolen_card).performClick();
+		waitForText(drawer, "We will close your card ending in 4444");
+		drawer.findViewById(R.id.freeze_account_report_lost_continue_button).performClick();
+		waitForText(drawer, "Report your card lost or stolen?");
+		drawer.findViewById(R.id.freeze_account_report_lost_confirm_button).performClick();
+		assertTrue(closeModal().contains("Your card is closed. A new card is on its way."));
+		chooseSection(drawer, "Manage Cards");
 		shown = waitForText(drawer, "A001");
 		assertTrue(shown, shown.contains("Closed") && shown.contains("Your new card is on its way."));
 	}

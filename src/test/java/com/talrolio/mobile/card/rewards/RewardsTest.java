@@ -332,7 +332,7 @@ public class RewardsTest {
 	}
 
 	/** The web page of the deep link that the drawer's item opened in BBRedirectFrame, as the stand-in serves it. */
-	private static String webPage(final CardDrawerActivity drawer, final String deepLink) throws Exception {
+	public static String webPage(final CardDrawerActivity drawer, final String deepLink) throws Exception {
 		final BBRedirectFrame frame = Robolectric.buildActivity(BBRedirectFrame.class,
 				shadowOf(drawer).getNextStartedActivityForResult().intent).setup().get();
 		shot(frame, deepLink);
