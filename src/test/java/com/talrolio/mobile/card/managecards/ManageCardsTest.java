@@ -219,4 +219,22 @@ public class ManageCardsTest {
 		shown = waitForText(drawer, "A001");
 		assertTrue(shown, shown.contains("Closed") && shown.contains("Your new card is on its way."));
 	}
+
+	@Test
+	public void aWalletsDeviceIsRemovedFromTheCard() throws Exception {
+		server.card().addWalletDevice("cardholder2", "AN", "Grace's Pixel", "9876");
+		final CardDrawerActivity drawer = signIn();
+		waitForText(drawer, "Miles Card ending in 4444");
+		chooseSection(drawer, "Manage Cards");
+		waitForText(drawer, "Grace's Pixel");
+		final LinearLayout cards = (LinearLayout) drawer.findViewById(R.id.cardsListWrapperlayout);
+		cards.getChildAt(2).findViewById(R.id.device_detail_view).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		drawer.findViewById(R.id.remove_device).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		CardAccountScreensTest.shot(drawer, "card-remove-device");
+		drawer.findViewById(R.id.device_action_button).performClick();
+		final String shown = waitForText(drawer, "A000");
+		assertFalse(shown, shown.contains("Grace's Pixel"));
+	}
 }
