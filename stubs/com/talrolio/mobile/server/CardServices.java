@@ -67,6 +67,13 @@ public final class CardServices {
 	/** The card inventory: the plastics' and the account's status. */
 	private final CardInventoryServices inventory = new CardInventoryServices(this);
 
+	/** The secure messages: each customer's inbox and sent messages. */
+	private final SecureMessageServices messages = new SecureMessageServices(this);
+
+	public SecureMessageServices messages() {
+		return messages;
+	}
+
 	/** Sends the card account a new card, to be activated. */
 	public synchronized void issueNewCard(final String acctKey) {
 		inventory.issue(card(acctKey), "New");
@@ -202,7 +209,8 @@ public final class CardServices {
 				cardInventory(exchange);
 			// the account screens' services last: they answer a request without a session themselves
 			} else if (!redirects.handle(exchange, path) && !payments.handle(exchange, path)
-					&& !inventory.handle(exchange, path) && !accounts.handle(exchange, path)) {
+					&& !inventory.handle(exchange, path) && !messages.handle(exchange, path)
+					&& !accounts.handle(exchange, path)) {
 				error(exchange, 404, "1000", "no such service: " + path, null);
 			}
 		}

@@ -15,6 +15,9 @@ import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.widget.TextView;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
@@ -23,6 +26,7 @@ import com.talrolio.mobile.card.account.CardAccountScreensTest;
 import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
 import com.talrolio.mobile.card.navigation.CardDrawerActivity;
 import com.talrolio.mobile.card.navigation.CardDrawerActivityTest;
+import com.talrolio.mobile.common.ui.modals.EnhancedTwoButtonModal;
 import com.talrolio.mobile.common.widget.UrlChangerTest;
 import com.talrolio.mobile.server.CardBankServer;
 
@@ -34,12 +38,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 /**
  * The card drawer's Customer Service after card sign-in from the native app's start, against the
- * card stand-in: its rows, contact us and the FAQ.
+ * card stand-in: its rows, contact us, the FAQ and the secure messages.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -112,5 +117,45 @@ public class CustomerServiceTest {
 		((ExpandableListView) drawer.findViewById(R.id.questions_list)).expandGroup(0);
 		waitForText(drawer, "On the due date of your statement.");
 		CardAccountScreensTest.shot(drawer, "card-faq");
+	}
+
+	@Test
+	public void secureMessagesInboxReadAndReply() throws Exception {
+		server.card().messages().addMessage("cardholder2", "Your new card", "Your new card is on its way.",
+				"12/01/2026", "09:30 AM");
+		final CardDrawerActivity drawer = open();
+		drawer.findViewById(R.id.customer_service_menu_contactus).performClick();
+		waitForText(drawer, "Secure Messages");
+		drawer.findViewById(R.id.contact_us_smc).performClick();
+		waitForText(drawer, "Your new card");
+		CardAccountScreensTest.shot(drawer, "card-secure-messages");
+
+		// the message read, its body in the page's web view
+		((ListView) drawer.findViewById(R.id.list_view)).getChildAt(0).performClick();
+		waitForText(drawer, "Reply");
+		WebView body = null;
+		for (int i = 0; i < 200 && (body == null || shadowOf(body).getLastLoadData() == null); i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+			final ViewGroup frame = (ViewGroup) drawer.findViewById(R.id.webview_frame);
+			body = frame.getChildCount() > 0 ? (WebView) frame.getChildAt(0) : null;
+		}
+		assertEquals("Your new card is on its way.", shadowOf(body).getLastLoadData().data);
+
+		// a reply: an empty one shows the form's error, the text sent stands among the sent messages
+		drawer.findViewById(R.id.reply_button).performClick();
+		waitForText(drawer, "Send");
+		drawer.findViewById(R.id.smc_send_button).performClick();
+		waitForText(drawer, "Please enter your message.");
+		((EditText) drawer.findViewById(R.id.smc_reply_editable)).setText("Thank you, it arrived.");
+		drawer.findViewById(R.id.smc_send_button).performClick();
+		for (int i = 0; i < 200 && !(ShadowDialog.getLatestDialog() instanceof EnhancedTwoButtonModal); i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		((EnhancedTwoButtonModal) ShadowDialog.getLatestDialog()).getBottomView().getOkButton().performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		drawer.findViewById(R.id.linearSentbox).performClick();
+		waitForText(drawer, "RE: Your new card");
 	}
 }
