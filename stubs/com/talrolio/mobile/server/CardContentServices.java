@@ -40,7 +40,7 @@ public final class CardContentServices {
 	}
 
 	/**
-	 * Adds a highlighted feature for Android handsets, shown as what's new in the app's version
+	 * Adds a highlighted feature for Android handsets and every card, shown as what's new in the app's version
 	 * (such as 2421.0) after those added before it.
 	 */
 	public synchronized void addWhatsNew(final String title, final String content, final String version) {
@@ -50,7 +50,8 @@ public final class CardContentServices {
 		feature.put("ShowAsWhatsNew", true);
 		feature.put("WhatsNewSequenceID", features.size() + 1);
 		feature.put("SupportedDevices", Collections.singletonList("AndroidHandset"));
-		feature.put("SupportedCardTypes", Collections.emptyList());
+		// for every card product group that the stand-in's cards have (plain, cashback, miles)
+		feature.put("SupportedCardTypes", java.util.Arrays.asList("STD", "DIT", "MIL"));
 		feature.put("SupportedVersions", Collections.singletonList(version));
 		features.add(feature);
 	}
