@@ -33,6 +33,9 @@ public class CardBankServer {
 	/** The bank's account services (statements, check images, debit cards), on the bank's store. */
 	private final BankAccountServices bankAccounts = new BankAccountServices(bank);
 
+	/** The bank's transfers, on the bank's store. */
+	private final BankTransferServices bankTransfers = new BankTransferServices(bank);
+
 	/** The card's services (sign-in and account details). */
 	private final CardServices card = new CardServices();
 
@@ -62,6 +65,7 @@ public class CardBankServer {
 				if (!rewards.handle(exchange, exchange.getRequestURI().getPath())
 						&& !bank.handle(exchange, exchange.getRequestURI().getPath())
 						&& !bankAccounts.handle(exchange, exchange.getRequestURI().getPath())
+						&& !bankTransfers.handle(exchange, exchange.getRequestURI().getPath())
 						&& !card.handle(exchange, exchange.getRequestURI().getPath())
 						&& !cardContent.handle(exchange, exchange.getRequestURI().getPath())) {
 					send(exchange, 404, "{\"status\":\"404\",\"message\":\"no such service: "

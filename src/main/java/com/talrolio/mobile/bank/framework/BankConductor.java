@@ -82,6 +82,7 @@ import com.talrolio.mobile.bank.statements.uni.ui.BankViewStatementMasterFragmen
 import com.talrolio.mobile.bank.transfer.helper.uni.TransferType;
 import com.talrolio.mobile.bank.transfer.ui.uni.BankScheduleTransferMasterFragment;
 import com.talrolio.mobile.bank.transfer.ui.uni.BankTransferConfirmationFragment;
+import com.talrolio.mobile.bank.transfer.ui.uni.BankTransferSelectAccount;
 import com.talrolio.mobile.bank.transfer.uni.BankReviewTransfersMasterFragment;
 import com.talrolio.mobile.bank.ui.modals.BankCustomTwoButtonModal;
 import com.talrolio.mobile.bank.ui.modals.BankSimpleContentModal;
@@ -143,7 +144,7 @@ public final class BankConductor extends Conductor {
 	public static HashMap<String, String> restoredFieldValues = new HashMap<String, String>();
 	public static Bundle unmanagedPayeeBundle;
 	public static String managedPayeeState;
-	public static String currentScreen;
+	public static String currentScreen = "";
 	public static String currentScreenName;
 	public static String pageTrackingKey;
 	public static String navigationSource;
@@ -564,8 +565,13 @@ public final class BankConductor extends Conductor {
 
 	// ---- transfers
 
+	/** The transfer form, with the accounts outside the bank open to transfers: fetched first when none are held. */
 	public static void navigateToTransferMoney() {
-		navigateToScheduleTransfer(null);
+		if (BankUser.instance().getExternalAccounts() == null) {
+			BankServiceCallFactory.getExternalTransferAccountsCall().submit();
+		} else {
+			navigateToScheduleTransfer(bundle("extaccts", BankUser.instance().getExternalAccounts()));
+		}
 	}
 
 	public static void navigateToScheduleTransfer(final Bundle arguments) {
@@ -575,7 +581,7 @@ public final class BankConductor extends Conductor {
 	}
 
 	public static void showSelectAccount(final Bundle arguments) {
-		navigateToScheduleTransfer(arguments);
+		show(new BankTransferSelectAccount(), arguments);
 	}
 
 	public static void navigateToTransferConfirmation(final Bundle arguments) {

@@ -270,8 +270,11 @@ public final class BankNetworkServiceCallManager implements GenericCallbackListe
 		extras.putSerializable("item", result);
 		final Activity screen = DiscoverActivityManager.getActiveActivity();
 		final Fragment content = screen instanceof BankDrawerActivity ? ((BankDrawerActivity) screen).getCurrentContentFragment() : null;
-		if (result instanceof TransferDetail) {
+		if (call instanceof GetExternalTransferAccountsCall) {
+			BankConductor.navigateToTransferMoney();
+		} else if (result instanceof TransferDetail) {
 			BankConductor.scheduledTransferUpdated = true;
+			BankUser.instance().setAccountOutDated(true);
 			BankConductor.navigateToTransferConfirmation(extras);
 		} else if (call instanceof DeletePaymentServiceCall) {
 			BankConductor.scheduledPaymentUpdated = true;

@@ -130,7 +130,7 @@ public class AccountActivityTest {
 	}
 
 	/** Taps the account on the summary; its activity page opens on its posted items. */
-	static BankAccountActivityTableTablet openAccount(final BankDrawerActivity drawer, final String nickname) throws Exception {
+	public static BankAccountActivityTableTablet openAccount(final BankDrawerActivity drawer, final String nickname) throws Exception {
 		final ListView summary = drawer.getCurrentContentFragment().getView().findViewById(R.id.bank_table);
 		int row = 0;
 		while (!(summary.getItemAtPosition(row) instanceof Account)
@@ -142,7 +142,7 @@ public class AccountActivityTest {
 		return (BankAccountActivityTableTablet) drawer.getCurrentContentFragment();
 	}
 
-	static void save(final BankDrawerActivity drawer, final String file) throws Exception {
+	public static void save(final BankDrawerActivity drawer, final String file) throws Exception {
 		shadowOf(Looper.getMainLooper()).idle();
 		final View root = drawer.getWindow().getDecorView();
 		final Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

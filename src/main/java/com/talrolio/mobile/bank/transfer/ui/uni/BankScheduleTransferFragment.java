@@ -2423,7 +2423,7 @@ public class BankScheduleTransferFragment extends BankOneButtonTransferFragment
 		final FragmentManager serviceFragmentManager = ((BankDrawerActivity) DiscoverActivityManager
 				.getActiveActivity()).getSupportFragmentManager();
 		transferFreqItem.setRetainInstance(true);
-
+		BankConductor.show(transferFreqItem);
 
 	}
 

@@ -7,11 +7,12 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.talrolio.mobile.bank.R;
+import com.talrolio.mobile.bank.framework.BankConductor;
 
 /**
  * The transfer's frequency picker: the frequencies a transfer can have. A pick is kept in the
  * arguments it was given (the schedule transfer screen's saved state: "code" and "text", which
- * its restoreFrequency reads back), and the picker closes.
+ * its restoreFrequency reads back), and the form opens again.
  */
 public class BankTransferFrequencyWidget extends ListFragment {
 
@@ -28,6 +29,6 @@ public class BankTransferFrequencyWidget extends ListFragment {
 			getArguments().putString("code", getResources().getStringArray(R.array.transfer_frequency_codes_tablet)[position]);
 			getArguments().putString("text", getResources().getStringArray(R.array.transfer_frequency_strings_tablet)[position]);
 		}
-		getFragmentManager().popBackStack();
+		BankConductor.navigateToScheduleTransfer(getArguments());
 	}
 }

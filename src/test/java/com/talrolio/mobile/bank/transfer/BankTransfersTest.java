@@ -1,0 +1,191 @@
+package com.talrolio.mobile.bank.transfer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.talrolio.mobile.bank.R;
+import com.talrolio.mobile.bank.account.ui.AccountActivityTest;
+import com.talrolio.mobile.bank.account.ui.BankAccountSummaryFragment;
+import com.talrolio.mobile.bank.common.uni.BankBaseMasterFragment;
+import com.talrolio.mobile.bank.login.BankSignInTest;
+import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
+import com.talrolio.mobile.bank.navigation.BankDrawerTest;
+import com.talrolio.mobile.bank.services.BankUrlManager;
+import com.talrolio.mobile.bank.transfer.ui.uni.BankTransferConfirmationFragment;
+import com.talrolio.mobile.bank.util.BankStringFormatter;
+import com.talrolio.mobile.bank.verifytrialdeposit.ui.TrialDepositVerificationTest;
+import com.talrolio.mobile.common.DiscoverModalManager;
+import com.talrolio.mobile.server.CardBankServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.time.LocalDate;
+
+/**
+ * The drawer's Transfer Money items, from the bank sign-in, against the bank's stand-in: a
+ * transfer scheduled (its mistakes shown on the form), reviewed and confirmed.
+ * mvn -q -o test -Dtest=BankTransfersTest
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class BankTransfersTest {
+
+	private CardBankServer server;
+
+	private BankDrawerActivity drawer;
+
+	@Before
+	public void setUp() throws Exception {
+		server = new CardBankServer().start();
+		server.bank().addCustomer("jdoe", "Secret123", "Jane", "1234", "1980-01-01");
+		server.bank().addAccount("jdoe", "checking", "Everyday Checking", "1000111122223333", 152045);
+		server.bank().addAccount("jdoe", "savings", "Online Savings", "2000444455556666", 1000000);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+		BankUrlManager.retainEssentialLinks();
+		DiscoverModalManager.clearActiveModal();
+	}
+
+	@Test
+	public void transferDatedTodayMovesTheMoney() throws Exception {
+		drawer = BankSignInTest.signInToDrawer(server, "jdoe", "Secret123");
+		BankDrawerTest.tap(drawer, "Transfer Money");
+		BankDrawerTest.tap(drawer, "Schedule a Transfer");
+		View form = form();
+		tapRow(form, R.id.transfer_from_account);
+		pick("Everyday Checking");
+		tapRow(form(), R.id.transfer_to_Account);
+		pick("Online Savings");
+		form = form();
+		// between the customer's own accounts: once, today
+		assertEquals(BankStringFormatter.formatDate(LocalDate.now().toString()), text(form, R.id.middle_label));
+		// no amount: the form's message; more than checking has: the server's, under the amount
+		form.findViewById(R.id.actionButton).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		final EditText amount = (EditText) form.findViewById(R.id.amount_edit);
+		// the amount's row: its field and its error
+		final View row = (View) amount.getParent().getParent();
+		assertEquals("Invalid entry", text(row, R.id.error_label));
+		amount.setText("2000.00");
+		form.findViewById(R.id.actionButton).performClick();
+		TrialDepositVerificationTest.waitFor(() -> text(row, R.id.error_label).contains("available balance"));
+		AccountActivityTest.save(drawer, "target/bank-transfer-form.png");
+		assertEquals("The amount is more than the available balance of $1,520.45.", text(row, R.id.error_label));
+		amount.setText("250.00");
+		form.findViewById(R.id.actionButton).performClick();
+		// the review, then its submit schedules the transfer
+		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentContentFragment() instanceof BankTransferConfirmationFragment);
+		View screen = drawer.getCurrentContentFragment().getView();
+		assertEquals("$250.00", text(screen, R.id.transfer_confirm_amount));
+		assertEquals(View.GONE, screen.findViewById(R.id.transfer_confirm_number).getVisibility());
+		screen.findViewById(R.id.transfer_confirm_submit).performClick();
+		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentContentFragment().getArguments().getSerializable("item") != null);
+		screen = drawer.getCurrentContentFragment().getView();
+		AccountActivityTest.save(drawer, "target/bank-transfer-confirmation.png");
+		assertEquals("Your transfer is scheduled.", text(screen, R.id.transfer_confirm_message));
+		assertEquals("Online Savings (6666)", text(screen, R.id.transfer_confirm_to));
+		assertEquals(8, text(screen, R.id.transfer_confirm_number).length());
+		// the money moved: both balances on the summary
+		BankDrawerTest.tap(drawer, "Accounts");
+		BankDrawerTest.tap(drawer, "Account Summary");
+		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentContentFragment() instanceof BankAccountSummaryFragment);
+		assertEquals("$1,270.45", BankAccountSummaryFragment.accountSummaryItems.get(0).balance.formatted);
+		assertEquals("$10,250.00", BankAccountSummaryFragment.accountSummaryItems.get(1).balance.formatted);
+	}
+
+	private static String text(final View view, final int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	/** The schedule transfer form, once shown. */
+	private View form() throws Exception {
+		TrialDepositVerificationTest.waitFor(() -> left() != null && left().getView() != null
+				&& left().getView().findViewById(R.id.transfer_from_account) != null);
+		return left().getView();
+	}
+
+	private Fragment left() {
+		final Fragment shown = drawer.getCurrentContentFragment();
+		return shown instanceof BankBaseMasterFragment ? ((BankBaseMasterFragment) shown).getLeftFragment() : shown;
+	}
+
+	/** Taps the form's row that holds the label. */
+	private static void tapRow(final View form, final int label) {
+		View row = form.findViewById(label);
+		while (!row.hasOnClickListeners()) {
+			row = (View) row.getParent();
+		}
+		row.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Taps the row of the list shown that starts with the text. */
+	private void pick(final String text) throws Exception {
+		TrialDepositVerificationTest.waitFor(() -> list() != null);
+		final ListView list = list();
+		for (int i = 0; i < list.getCount(); i++) {
+			if (list.getItemAtPosition(i).toString().startsWith(text)) {
+				list.performItemClick(null, i, i);
+				shadowOf(Looper.getMainLooper()).idle();
+				return;
+			}
+		}
+		throw new AssertionError("no " + text);
+	}
+
+	private ListView list() {
+		final Fragment shown = left();
+		return shown == null || shown.getView() == null ? null : find(shown.getView(), ListView.class);
+	}
+
+	private static <T> T find(final View view, final Class<T> type) {
+		if (type.isInstance(view)) {
+			return type.cast(view);
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			final T found = find(((ViewGroup) view).getChildAt(i), type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** Taps today in the send-on calendar. */
+	private void chooseToday() throws Exception {
+		TrialDepositVerificationTest.waitFor(() -> drawer.getSupportFragmentManager().findFragmentByTag("CALDROID_DIALOG_FRAGMENT") != null);
+		final Dialog calendar = ((DialogFragment) drawer.getSupportFragmentManager().findFragmentByTag("CALDROID_DIALOG_FRAGMENT")).getDialog();
+		final GridView days = (GridView) calendar.findViewById(R.id.calendar_gridview);
+		final String today = String.valueOf(LocalDate.now().getDayOfMonth());
+		int position = -1;
+		for (int i = 0; i < days.getChildCount(); i++) {
+			if (((TextView) days.getChildAt(i).findViewById(R.id.calendar_tv)).getText().toString().split("\n")[0].equals(today)
+					&& (position < 0 || LocalDate.now().getDayOfMonth() > 14)) {
+				position = i;
+			}
+		}
+		days.performItemClick(days.getChildAt(position), position, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
