@@ -70,6 +70,8 @@ import com.talrolio.mobile.bank.services.loans.Loan;
 import com.talrolio.mobile.bank.services.loans.PaymentPlan;
 import com.talrolio.mobile.bank.services.profilesettings.uni.GetProfileResponse;
 import com.talrolio.mobile.bank.services.smc.DeleteMessageServerCall;
+import com.talrolio.mobile.bank.transfer.helper.uni.TransferType;
+import com.talrolio.mobile.bank.transfer.uni.BankReviewTransfersMasterFragment;
 import com.talrolio.mobile.bank.transfer.helper.uni.TransferDetail;
 import com.talrolio.mobile.bank.transfer.services.uni.DeleteTransferServiceCall;
 import com.talrolio.mobile.bank.services.transfer.GetExternalTransferAccountsCall;
@@ -295,6 +297,8 @@ public final class BankNetworkServiceCallManager implements GenericCallbackListe
 				BankUser.instance().refreshBankAccounts(true);
 			} else if (content instanceof BankAccountActivityTableTablet && account != null) {
 				BankServiceCallFactory.getActivityCall(account.getLink("scheduledActivity"), ActivityDetailType.Scheduled).submit();
+			} else if (content instanceof BankReviewTransfersMasterFragment) {
+				BankServiceCallFactory.getTransfersCall(TransferType.Scheduled, false).submit();
 			}
 		} else if (result instanceof GetProfileResponse) {
 			extras.putSerializable("data1", result);

@@ -23,6 +23,7 @@ import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
 import com.talrolio.mobile.bank.navigation.BankDrawerTest;
 import com.talrolio.mobile.bank.services.BankUrlManager;
 import com.talrolio.mobile.bank.transfer.ui.uni.BankTransferConfirmationFragment;
+import com.talrolio.mobile.bank.ui.modals.BankSimpleContentModal;
 import com.talrolio.mobile.bank.util.BankStringFormatter;
 import com.talrolio.mobile.bank.verifytrialdeposit.ui.TrialDepositVerificationTest;
 import com.talrolio.mobile.common.DiscoverModalManager;
@@ -52,12 +53,16 @@ public class BankTransfersTest {
 
 	private BankDrawerActivity drawer;
 
+	private String checking;
+
+	private String savings;
+
 	@Before
 	public void setUp() throws Exception {
 		server = new CardBankServer().start();
 		server.bank().addCustomer("jdoe", "Secret123", "Jane", "1234", "1980-01-01");
-		server.bank().addAccount("jdoe", "checking", "Everyday Checking", "1000111122223333", 152045);
-		server.bank().addAccount("jdoe", "savings", "Online Savings", "2000444455556666", 1000000);
+		checking = (String) server.bank().addAccount("jdoe", "checking", "Everyday Checking", "1000111122223333", 152045).get("id");
+		savings = (String) server.bank().addAccount("jdoe", "savings", "Online Savings", "2000444455556666", 1000000).get("id");
 	}
 
 	@After
@@ -116,6 +121,33 @@ public class BankTransfersTest {
 
 	private static String text(final View view, final int id) {
 		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void reviewTransfersDeletesOneAndTheNextOfASeries() throws Exception {
+		final LocalDate inAWeek = LocalDate.now().plusDays(7);
+		server.bank().addScheduled("jdoe", "transfer", checking, savings, 5000, inAWeek.toString(), "one_time_transfer");
+		server.bank().addScheduled("jdoe", "transfer", savings, checking, 12500, inAWeek.toString(), "monthly");
+		drawer = BankSignInTest.signInToDrawer(server, "jdoe", "Secret123");
+		BankDrawerTest.tap(drawer, "Transfer Money");
+		BankDrawerTest.tap(drawer, "Review Transfers");
+		TrialDepositVerificationTest.waitFor(() -> left() != null && left().getView() != null
+				&& ((ListView) left().getView().findViewById(R.id.review_transfers_list)).getCount() == 2);
+		final ListView list = (ListView) left().getView().findViewById(R.id.review_transfers_list);
+		AccountActivityTest.save(drawer, "target/bank-review-transfers.png");
+		assertEquals("$50.00", text(list.getAdapter().getView(0, null, list), R.id.review_transfer_amount));
+		// the one-time transfer, deleted once confirmed
+		list.performItemClick(null, 0, 0);
+		((BankSimpleContentModal) DiscoverModalManager.getActiveModal()).getBottomView().getButton().performClick();
+		TrialDepositVerificationTest.waitFor(() -> list.getCount() == 1);
+		// the series' next transfer skipped: it goes on a month later
+		list.performItemClick(null, 0, 0);
+		((BankSimpleContentModal) DiscoverModalManager.getActiveModal()).getBottomView().getButton().performClick();
+		final String next = BankStringFormatter.formatDate(inAWeek.plusMonths(1).toString());
+		TrialDepositVerificationTest.waitFor(() -> text(list.getAdapter().getView(0, null, list), R.id.review_transfer_details).startsWith(next));
+		AccountActivityTest.save(drawer, "target/bank-review-transfers-after.png");
+		assertEquals(1, list.getCount());
+		assertEquals(next + ", Monthly, from Online Savings (6666)", text(list.getAdapter().getView(0, null, list), R.id.review_transfer_details));
 	}
 
 	/** The schedule transfer form, once shown. */

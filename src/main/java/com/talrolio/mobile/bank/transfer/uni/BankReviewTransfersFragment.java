@@ -4,14 +4,19 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talrolio.mobile.bank.DynamicDataFragment;
 import com.talrolio.mobile.bank.R;
+import com.talrolio.mobile.bank.account.helper.TransferDeletionType;
+import com.talrolio.mobile.bank.account.services.ActivityDetail;
+import com.talrolio.mobile.bank.ui.modals.BankSimpleContentModal;
+import com.talrolio.mobile.common.DiscoverModalManager;
 import com.talrolio.mobile.bank.framework.BankServiceCallFactory;
-import com.talrolio.mobile.bank.services.transfer.ListTransferDetail;
+import com.talrolio.mobile.bank.transfer.helper.uni.ListTransferDetail;
 import com.talrolio.mobile.bank.transfer.helper.uni.TransferDetail;
 import com.talrolio.mobile.bank.transfer.helper.uni.TransferType;
 import com.talrolio.mobile.bank.util.BankStringFormatter;
@@ -23,7 +28,8 @@ import java.util.List;
 /**
  * The customer's transfers of one kind ("transfer-type" in the arguments: scheduled, or the
  * history), fetched as the screen opens and again when the other tab is chosen; a message
- * ("message") may stand above them.
+ * ("message") may stand above them. A scheduled transfer tapped is deleted once confirmed: a
+ * one-time transfer, or the next of a series (the series goes on from the date after).
  */
 public class BankReviewTransfersFragment extends BaseFragment implements DynamicDataFragment {
 
@@ -42,11 +48,41 @@ public class BankReviewTransfersFragment extends BaseFragment implements Dynamic
 		message.setVisibility(arguments.getString("message") == null ? View.GONE : View.VISIBLE);
 		empty = (TextView) view.findViewById(R.id.review_transfers_empty);
 		((ListView) view.findViewById(R.id.review_transfers_list)).setAdapter(adapter);
+		((ListView) view.findViewById(R.id.review_transfers_list)).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(final AdapterView<?> parent, final View row, final int position, final long id) {
+				confirmDelete(adapter.getItem(position));
+			}
+		});
 		view.findViewById(R.id.review_transfers_scheduled).setOnClickListener(new TabListener(TransferType.Scheduled));
 		view.findViewById(R.id.review_transfers_history).setOnClickListener(new TabListener(TransferType.History));
 		final TransferType type = (TransferType) arguments.getSerializable("transfer-type");
 		BankServiceCallFactory.getTransfersCall(type == null ? TransferType.Scheduled : type, false).submit();
 		return view;
+	}
+
+	/** Asks before the transfer (one-time) or its next one (a series) is deleted at the server. */
+	private void confirmDelete(final TransferDetail transfer) {
+		if (transfer.links == null || transfer.links.get("self") == null) {
+			return;
+		}
+		final boolean series = transfer.links.containsKey("deleteAll");
+		final BankSimpleContentModal modal = new BankSimpleContentModal(getActivity(), R.string.bank_delete_transfer_title,
+				series ? R.string.bank_delete_next_transfer_alert_msg : R.string.bank_delete_transfer_text, R.string.bank_yes_delete);
+		modal.hideNeedHelp();
+		modal.getBottomView().getButton().setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(final View v) {
+				modal.dismiss();
+				final ActivityDetail item = new ActivityDetail();
+				item.id = transfer.id;
+				item.links = transfer.links;
+				BankServiceCallFactory.deleteTransferCall(item, series ? TransferDeletionType.DELETE_NEXT_TRANSFER
+						: TransferDeletionType.DELETE_ONE_TIME_TRANSFER, false).submit();
+			}
+		});
+		DiscoverModalManager.setActiveModal(modal);
+		modal.show();
 	}
 
 	/** The transfers fetched ("data1"), or none. */
