@@ -29,6 +29,19 @@ public final class BankTransferServices {
 		this.bank = bank;
 	}
 
+	/** Adds an account outside the bank whose trial deposits were verified: open to transfers both ways. */
+	@SuppressWarnings("unchecked")
+	public Map<String, Object> addExternalAccount(final String username, final String nickname, final String number,
+			final long balanceCents) {
+		synchronized (bank) {
+			final Map<String, Object> account = bank.addAccount(username, "external", nickname, number, balanceCents);
+			bank.customer(username).trialDeposits.remove(account.get("id"));
+			((List<String>) account.get("available")).add("transfers:from");
+			((List<String>) account.get("available")).add("transfers:to");
+			return account;
+		}
+	}
+
 	boolean handle(final HttpExchange exchange, final String address) throws IOException {
 		// the app's Retrofit calls end their paths with a slash
 		final String path = address.replaceAll("(.)/$", "$1");

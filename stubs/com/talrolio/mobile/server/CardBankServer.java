@@ -94,6 +94,11 @@ public class CardBankServer {
 		return bank;
 	}
 
+	/** @return the bank's transfer services, whose accounts outside the bank a run sets up */
+	public BankTransferServices bankTransfers() {
+		return bankTransfers;
+	}
+
 	/** @return the bank's account services, whose check deposits and debit cards a run sets up */
 	public BankAccountServices bankAccounts() {
 		return bankAccounts;

@@ -150,6 +150,43 @@ public class BankTransfersTest {
 		assertEquals(next + ", Monthly, from Online Savings (6666)", text(list.getAdapter().getView(0, null, list), R.id.review_transfer_details));
 	}
 
+	@Test
+	public void monthlyTransferFromAnAccountOutsideTheBank() throws Exception {
+		server.bankTransfers().addExternalAccount("jdoe", "Credit Union Savings", "4000777788889999", 500000);
+		drawer = BankSignInTest.signInToDrawer(server, "jdoe", "Secret123");
+		BankDrawerTest.tap(drawer, "Transfer Money");
+		BankDrawerTest.tap(drawer, "Schedule a Transfer");
+		tapRow(form(), R.id.transfer_from_account);
+		pick("Credit Union Savings");
+		tapRow(form(), R.id.transfer_to_Account);
+		pick("Everyday Checking");
+		// with an account outside the bank the form offers the frequencies and the calendar
+		tapRow(form(), R.id.payment_acct_txtspinner);
+		pick("Monthly");
+		final View form = form();
+		assertEquals("Monthly", text(form, R.id.payment_acct_txtspinner));
+		final LocalDate tomorrow = LocalDate.now().plusDays(1);
+		tapRow(form, R.id.middle_label);
+		choose(tomorrow);
+		assertEquals(BankStringFormatter.formatDate(tomorrow.toString()), text(form, R.id.middle_label));
+		((EditText) form.findViewById(R.id.amount_edit)).setText("75.00");
+		form.findViewById(R.id.actionButton).performClick();
+		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentContentFragment() instanceof BankTransferConfirmationFragment);
+		drawer.getCurrentContentFragment().getView().findViewById(R.id.transfer_confirm_submit).performClick();
+		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentContentFragment().getArguments().getSerializable("item") != null);
+		final View screen = drawer.getCurrentContentFragment().getView();
+		AccountActivityTest.save(drawer, "target/bank-transfer-monthly.png");
+		assertEquals("Monthly", text(screen, R.id.transfer_confirm_frequency));
+		assertEquals(BankStringFormatter.formatDate(tomorrow.toString()), text(screen, R.id.transfer_confirm_date));
+		// nothing moves before its date: it waits among the scheduled transfers
+		assertEquals("$1,520.45", BankAccountSummaryFragment.accountSummaryItems.get(0).balance.formatted);
+		screen.findViewById(R.id.transfer_confirm_review).performClick();
+		TrialDepositVerificationTest.waitFor(() -> left() != null && left().getView() != null
+				&& ((ListView) left().getView().findViewById(R.id.review_transfers_list)).getCount() == 1);
+		final ListView scheduled = (ListView) left().getView().findViewById(R.id.review_transfers_list);
+		assertEquals("$75.00", text(scheduled.getAdapter().getView(0, null, scheduled), R.id.review_transfer_amount));
+	}
+
 	/** The schedule transfer form, once shown. */
 	private View form() throws Exception {
 		TrialDepositVerificationTest.waitFor(() -> left() != null && left().getView() != null
@@ -186,8 +223,10 @@ public class BankTransfersTest {
 		throw new AssertionError("no " + text);
 	}
 
+	/** The list of the screen shown (the frequency picker is a list fragment of its own). */
 	private ListView list() {
-		final Fragment shown = left();
+		final java.util.List<Fragment> fragments = drawer.getSupportFragmentManager().getFragments();
+		final Fragment shown = left() != null || fragments.isEmpty() ? left() : fragments.get(fragments.size() - 1);
 		return shown == null || shown.getView() == null ? null : find(shown.getView(), ListView.class);
 	}
 
@@ -204,16 +243,20 @@ public class BankTransfersTest {
 		return null;
 	}
 
-	/** Taps today in the send-on calendar. */
-	private void chooseToday() throws Exception {
+	/** Taps the date in the send-on calendar (turning to its month). */
+	private void choose(final LocalDate date) throws Exception {
 		TrialDepositVerificationTest.waitFor(() -> drawer.getSupportFragmentManager().findFragmentByTag("CALDROID_DIALOG_FRAGMENT") != null);
 		final Dialog calendar = ((DialogFragment) drawer.getSupportFragmentManager().findFragmentByTag("CALDROID_DIALOG_FRAGMENT")).getDialog();
+		if (date.getMonth() != LocalDate.now().getMonth()) {
+			calendar.findViewById(R.id.calendar_right_arrow).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		// a day's number stands once in its month, and may stand again in the weeks around it
 		final GridView days = (GridView) calendar.findViewById(R.id.calendar_gridview);
-		final String today = String.valueOf(LocalDate.now().getDayOfMonth());
 		int position = -1;
 		for (int i = 0; i < days.getChildCount(); i++) {
-			if (((TextView) days.getChildAt(i).findViewById(R.id.calendar_tv)).getText().toString().split("\n")[0].equals(today)
-					&& (position < 0 || LocalDate.now().getDayOfMonth() > 14)) {
+			if (((TextView) days.getChildAt(i).findViewById(R.id.calendar_tv)).getText().toString().split("\n")[0]
+					.equals(String.valueOf(date.getDayOfMonth())) && (position < 0 || date.getDayOfMonth() > 14)) {
 				position = i;
 			}
 		}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 
+import com.talrolio.mobile.bank.common.uni.BankBaseMasterFragment;
 import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
 import com.talrolio.mobile.bank.network.retrofit.uni.BankRetroGenericErrorHandler;
 import com.talrolio.mobile.bank.network.retrofit.uni.BankRetroNetworkServiceCall;
@@ -27,8 +28,8 @@ import retrofit.http.Path;
 /**
  * Asks for the dates a transfer between two accounts can be sent on (the transfer calendar): the
  * first and last date and the blocked ones. The answer goes to the screen in front when it
- * observes the calendar (BankServiceCallResponseObserver of TransferCalendarDetail), as the
- * schedule transfer screen does.
+ * observes the calendar (BankServiceCallResponseObserver of TransferCalendarDetail), itself or in
+ * its master's frame, as the schedule transfer form does.
  */
 public class TransferCalendarServiceCallRetro extends BankRetroNetworkServiceCall {
 
@@ -74,7 +75,9 @@ public class TransferCalendarServiceCallRetro extends BankRetroNetworkServiceCal
 		private static BankServiceCallResponseObserver<TransferCalendarDetail> observer() {
 			final Activity activity = DiscoverActivityManager.getActiveActivity();
 			if (activity instanceof BankDrawerActivity) {
-				final Fragment screen = ((BankDrawerActivity) activity).getCurrentContentFragment();
+				// the screen shown, or the form in its master's frame
+				final Fragment shown = ((BankDrawerActivity) activity).getCurrentContentFragment();
+				final Fragment screen = shown instanceof BankBaseMasterFragment ? ((BankBaseMasterFragment) shown).getLeftFragment() : shown;
 				if (screen instanceof BankServiceCallResponseObserver) {
 					return (BankServiceCallResponseObserver<TransferCalendarDetail>) screen;
 				}
