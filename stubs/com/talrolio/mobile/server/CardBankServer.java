@@ -43,6 +43,9 @@ public class CardBankServer {
 	/** The bank's bill pay and loan payments, on the bank's store. */
 	private final BankBillServices bankBills = new BankBillServices(bank);
 
+	/** The bank's transfers, on the bank's store. */
+	private final BankTransferServices bankTransfers = new BankTransferServices(bank);
+
 	/** The card's services (sign-in and account details). */
 	private final CardServices card = new CardServices();
 
@@ -79,6 +82,7 @@ public class CardBankServer {
 						&& !bankAccounts.handle(exchange, exchange.getRequestURI().getPath())
 						&& !bankProfile.handle(exchange, exchange.getRequestURI().getPath())
 						&& !bankBills.handle(exchange, exchange.getRequestURI().getPath())
+						&& !bankTransfers.handle(exchange, exchange.getRequestURI().getPath())
 						&& !card.handle(exchange, exchange.getRequestURI().getPath())
 						&& !cardContent.handle(exchange, exchange.getRequestURI().getPath())) {
 					send(exchange, 404, "{\"status\":\"404\",\"message\":\"no such service: "
@@ -106,6 +110,11 @@ public class CardBankServer {
 	/** @return the bank's services, whose customers and accounts a run sets up */
 	public BankServices bank() {
 		return bank;
+	}
+
+	/** @return the bank's transfer services, whose accounts outside the bank a run sets up */
+	public BankTransferServices bankTransfers() {
+		return bankTransfers;
 	}
 
 	/** @return the bank's account services, whose check deposits and debit cards a run sets up */

@@ -77,6 +77,8 @@ import com.talrolio.mobile.bank.services.loans.Loan;
 import com.talrolio.mobile.bank.services.loans.PaymentPlan;
 import com.talrolio.mobile.bank.services.profilesettings.uni.GetProfileResponse;
 import com.talrolio.mobile.bank.services.smc.DeleteMessageServerCall;
+import com.talrolio.mobile.bank.transfer.helper.uni.TransferType;
+import com.talrolio.mobile.bank.transfer.uni.BankReviewTransfersMasterFragment;
 import com.talrolio.mobile.bank.transfer.helper.uni.TransferDetail;
 import com.talrolio.mobile.bank.transfer.services.uni.DeleteTransferServiceCall;
 import com.talrolio.mobile.bank.services.transfer.GetExternalTransferAccountsCall;
@@ -277,8 +279,11 @@ public final class BankNetworkServiceCallManager implements GenericCallbackListe
 		extras.putSerializable("item", result);
 		final Activity screen = DiscoverActivityManager.getActiveActivity();
 		final Fragment content = screen instanceof BankDrawerActivity ? ((BankDrawerActivity) screen).getCurrentContentFragment() : null;
-		if (result instanceof TransferDetail) {
+		if (call instanceof GetExternalTransferAccountsCall) {
+			BankConductor.navigateToTransferMoney();
+		} else if (result instanceof TransferDetail) {
 			BankConductor.scheduledTransferUpdated = true;
+			BankUser.instance().setAccountOutDated(true);
 			BankConductor.navigateToTransferConfirmation(extras);
 		} else if (call instanceof DeletePaymentServiceCall) {
 			BankConductor.scheduledPaymentUpdated = true;
@@ -299,6 +304,8 @@ public final class BankNetworkServiceCallManager implements GenericCallbackListe
 				BankUser.instance().refreshBankAccounts(true);
 			} else if (content instanceof BankAccountActivityTableTablet && account != null) {
 				BankServiceCallFactory.getActivityCall(account.getLink("scheduledActivity"), ActivityDetailType.Scheduled).submit();
+			} else if (content instanceof BankReviewTransfersMasterFragment) {
+				BankServiceCallFactory.getTransfersCall(TransferType.Scheduled, false).submit();
 			}
 		} else if (result instanceof GetProfileResponse) {
 			extras.putSerializable("data1", result);
