@@ -1,7 +1,8 @@
 /*
  * Stand-in for the bank server's profile and settings services (part of CardBankServer, beside
  * BankServices, on its store): the customer's profile (name, addresses, phone numbers, email), read
- * and changed, and the lists of states and countries its form offers.
+ * and changed, and the lists of states and countries its form offers; paperless statements, turned on
+ * and off for the accounts that offer them.
  */
 package com.talrolio.mobile.server;
 
@@ -17,6 +18,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+@SuppressWarnings("unchecked")
 public final class BankProfileServices {
 
 	private final BankServices bank;
@@ -68,6 +70,29 @@ public final class BankProfileServices {
 		}
 	}
 
+	/** Offers paperless statements for the customer's account, which gets them on paper at first. */
+	public void offerPaperless(final String username, final String accountId) {
+		synchronized (bank) {
+			final Map<String, Object> account = BankServices.account(bank.customer(username), accountId);
+			((List<String>) account.get("available")).add("paperless:edit");
+			((Map<String, Object>) account.get("links")).put("paperless:edit", bank.link("/api/customers/current/paperless", "PUT"));
+			account.put("paperless", false);
+		}
+	}
+
+	/** @return whether the customer's account gets paperless statements */
+	public boolean paperless(final String username, final String accountId) {
+		synchronized (bank) {
+			return Boolean.TRUE.equals(BankServices.account(bank.customer(username), accountId).get("paperless"));
+		}
+	}
+
+	/** @return the customer's email, as their profile has it */
+	String email(final String username) {
+		final Map<String, Object> profile = profiles.get(username.toLowerCase());
+		return profile == null ? null : (String) profile.get("email");
+	}
+
 	/** @return the customer's profile as the server keeps it */
 	public Map<String, Object> profile(final String username) {
 		synchronized (bank) {
@@ -92,6 +117,8 @@ public final class BankProfileServices {
 				BankServices.send(exchange, 200, new Gson().toJson(list(COUNTRIES)));
 			} else if ("/api/customers/current/profile".equals(path) && "PUT".equals(method)) {
 				change(exchange, session.customer);
+			} else if (path.matches("/api/customers/current/paperless/?") && "PUT".equals(method)) {
+				paperless(exchange, session.customer);
 			} else if ("/api/customers/current/profile".equals(path)) {
 				BankServices.send(exchange, 200, new Gson().toJson(answer(session.customer, null)));
 			} else {
@@ -198,6 +225,29 @@ public final class BankProfileServices {
 			kept.put("email", BankServices.text(body, "email"));
 		}
 		BankServices.send(exchange, 200, new Gson().toJson(answer(customer, "Your profile has been updated.")));
+	}
+
+	/** Paperless statements turned on or off ("true", "false") for each account of the list that offers them. */
+	@SuppressWarnings("unchecked")
+	private void paperless(final HttpExchange exchange, final BankServices.Customer customer) throws IOException {
+		final List<Map<String, Object>> changed = new ArrayList<Map<String, Object>>();
+		final JsonObject body = BankServices.body(exchange);
+		for (final JsonElement each : body.has("status") ? body.getAsJsonArray("status") : new com.google.gson.JsonArray()) {
+			final Map<String, Object> account = BankServices.account(customer, BankServices.text(each.getAsJsonObject(), "id"));
+			if (account == null || !((List<String>) account.get("available")).contains("paperless:edit")) {
+				error(exchange, "Paperless.Account.Invalid", "status", "Paperless statements are not offered for this account.");
+				return;
+			}
+			account.put("paperless", Boolean.parseBoolean(BankServices.text(each.getAsJsonObject(), "paperless")));
+			final Map<String, Object> status = new LinkedHashMap<String, Object>();
+			status.put("id", account.get("id"));
+			status.put("paperless", String.valueOf(account.get("paperless")));
+			changed.add(status);
+		}
+		final Map<String, Object> answer = new LinkedHashMap<String, Object>();
+		answer.put("status", changed);
+		answer.put("message", "Your statement preferences have been saved.");
+		BankServices.send(exchange, 200, new Gson().toJson(answer));
 	}
 
 	/** A 422 in the bank's error JSON, naming the field that it is about. */

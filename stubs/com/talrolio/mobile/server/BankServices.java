@@ -573,6 +573,7 @@ public final class BankServices {
 		answer.put("id", customer.username);
 		answer.put("username", customer.username);
 		answer.put("name", java.util.Collections.singletonMap("givenName", customer.name));
+		answer.put("email", server.bankProfile().email(customer.username));
 		answer.put("accounts", customer.accounts);
 		final Map<String, Object> features = new LinkedHashMap<String, Object>();
 		final List<String> open = new ArrayList<String>(java.util.Arrays.asList("home", "accounts", "transfers", "billpay",

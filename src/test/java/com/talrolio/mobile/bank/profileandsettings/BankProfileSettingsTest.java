@@ -1,12 +1,14 @@
 package com.talrolio.mobile.bank.profileandsettings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,6 +18,8 @@ import com.talrolio.mobile.bank.common.uni.BankBaseMasterFragment;
 import com.talrolio.mobile.bank.login.BankSignInTest;
 import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
 import com.talrolio.mobile.bank.navigation.BankDrawerTest;
+import com.talrolio.mobile.bank.paperless.ui.uni.PaperlessEnrollModal;
+import com.talrolio.mobile.bank.paperless.ui.uni.PaperlessMasterFragment;
 import com.talrolio.mobile.bank.profileandsettings.uni.BankYourProfileEditMasterLandingFragment;
 import com.talrolio.mobile.bank.profileandsettings.uni.BankYourProfileMasterLandingFragment;
 import com.talrolio.mobile.bank.services.BankUrlManager;
@@ -30,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Profile and Settings' rows, each from the native app's start, the bank sign-in and the drawer's
@@ -45,11 +50,13 @@ public class BankProfileSettingsTest {
 
 	private BankDrawerActivity drawer;
 
+	private String checking;
+
 	@Before
 	public void setUp() throws Exception {
 		server = new CardBankServer().start();
 		server.bank().addCustomer("jdoe", "Secret123", "Jane", "1234", "1980-01-01");
-		server.bank().addAccount("jdoe", "checking", "Everyday Checking", "1000111122223333", 152045);
+		checking = (String) server.bank().addAccount("jdoe", "checking", "Everyday Checking", "1000111122223333", 152045).get("id");
 		server.bank().addAccount("jdoe", "savings", "Online Savings", "2000444455556666", 1000000);
 	}
 
@@ -111,11 +118,43 @@ public class BankProfileSettingsTest {
 				.getChildAt(2).findViewById(R.id.your_profile_value)).getText().toString());
 	}
 
+	@Test
+	public void paperlessStatementsAreTurnedOn() throws Exception {
+		server.bankProfile().setProfile("jdoe", "Jane Q Doe", "jane@example.com", "12 Elm St", "Chicago", "IL", "60601",
+				"3125550142");
+		server.bankProfile().offerPaperless("jdoe", checking);
+		open(R.id.paperless_statement);
+		waitFor(PaperlessMasterFragment.class);
+		// Save with nothing changed: the code's no-change note, nothing sent
+		drawer.findViewById(R.id.paperless_save_button).performClick();
+		assertEquals(View.VISIBLE, drawer.findViewById(R.id.nochange_text_msg).getVisibility());
+		assertFalse(server.bankProfile().paperless("jdoe", checking));
+
+		// the checking account's switch on, Save, the modal's Accept: the stand-in turns it on
+		((CompoundButton) drawer.findViewById(R.id.paperless_toggle)).setChecked(true);
+		drawer.findViewById(R.id.paperless_save_button).performClick();
+		TrialDepositVerificationTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PaperlessEnrollModal);
+		final PaperlessEnrollModal accept = (PaperlessEnrollModal) ShadowDialog.getLatestDialog();
+		assertEquals(drawer.getString(R.string.single_account_impact_enroll) + " (3333).",
+				((TextView) accept.view.findViewById(R.id.paperless_accept_enroll_text)).getText().toString());
+		accept.getOkButton().performClick();
+		TrialDepositVerificationTest.waitFor(() -> landing().findViewById(R.id.paperless_message).getVisibility() == View.VISIBLE);
+		AccountActivityTest.save(drawer, "target/bank-paperless.png");
+		assertEquals("Your statement preferences have been saved.",
+				((TextView) landing().findViewById(R.id.paperless_message)).getText().toString());
+		assertTrue(server.bankProfile().paperless("jdoe", checking));
+	}
+
 	private void waitFor(final Class<?> screen) throws Exception {
 		TrialDepositVerificationTest.waitFor(() -> screen.isInstance(drawer.getCurrentContentFragment())
 				&& ((BankBaseMasterFragment) drawer.getCurrentContentFragment()).getLeftFragment() != null
 				&& ((BankBaseMasterFragment) drawer.getCurrentContentFragment()).getLeftFragment().getView() != null);
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** @return the view of the screen in the drawer's master frame */
+	private View landing() {
+		return ((BankBaseMasterFragment) drawer.getCurrentContentFragment()).getLeftFragment().getView();
 	}
 
 	private String text(final int id) {
