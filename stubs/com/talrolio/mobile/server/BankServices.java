@@ -140,15 +140,10 @@ public final class BankServices {
 		return atm;
 	}
 
-	/** Adds a secure message to the customer's inbox, unread. */
+	/** Adds a secure message from the bank about the customer's first account to their inbox, unread. */
 	public synchronized Map<String, Object> addMessage(final String username, final String subject, final String body) {
-		final Map<String, Object> message = new LinkedHashMap<String, Object>();
-		message.put("id", UUID.randomUUID().toString());
-		message.put("subject", subject);
-		message.put("body", body);
-		message.put("status", "unread");
-		customer(username).messages.add(message);
-		return message;
+		final Customer customer = customer(username);
+		return BankMessageServices.add(this, customer, subject, body, true, customer.accounts.isEmpty() ? null : customer.accounts.get(0));
 	}
 
 	/** Adds an account (balance in cents); an external one waits for its two trial deposits. */
@@ -348,7 +343,7 @@ public final class BankServices {
 				} else if ("/api/messages/count".equals(path)) {
 					int unread = 0;
 					for (final Map<String, Object> message : session.customer.messages) {
-						if (!"opened".equals(message.get("status"))) {
+						if (!"opened".equals(message.get("readMessageStatus"))) {
 							unread++;
 						}
 					}
@@ -573,7 +568,9 @@ public final class BankServices {
 		answer.put("id", customer.username);
 		answer.put("username", customer.username);
 		answer.put("name", java.util.Collections.singletonMap("givenName", customer.name));
-		answer.put("email", server.bankProfile().email(customer.username));
+		// the email of the customer's profile, once one is set
+		final String email = server.bankProfile().email(customer.username);
+		answer.put("email", email != null ? email : customer.username + "@example.com");
 		answer.put("accounts", customer.accounts);
 		final Map<String, Object> features = new LinkedHashMap<String, Object>();
 		final List<String> open = new ArrayList<String>(java.util.Arrays.asList("home", "accounts", "transfers", "billpay",
@@ -853,20 +850,11 @@ public final class BankServices {
 			}
 			send(exchange, 200, new Gson().toJson(item));
 		} else if ("loan_payment".equals(item.get("type"))) {
-			final List<Map<String, Object>> payFrom = new ArrayList<Map<String, Object>>();
+			final List<Map<String, Object>> payFrom = payFrom(customer);
 			Map<String, Object> paidFrom = null;
-			for (final Map<String, Object> account : customer.accounts) {
-				if (((List<?>) account.get("available")).contains("payments:from")) {
-					final Map<String, Object> from = new LinkedHashMap<String, Object>();
-					from.put("id", account.get("id"));
-					from.put("name", account.get("nickname"));
-					from.put("accountNumber", account.get("accountNumber"));
-					from.put("checkingAccount", "checking".equals(account.get("type")));
-					from.put("routingNumber", ROUTING_NUMBER);
-					payFrom.add(from);
-					if (account.equals(item.get("fromAccount"))) {
-						paidFrom = from;
-					}
+			for (final Map<String, Object> from : payFrom) {
+				if (from.get("id").equals(((Map<?, ?>) item.get("fromAccount")).get("id"))) {
+					paidFrom = from;
 				}
 			}
 			final Map<String, Object> data = new LinkedHashMap<String, Object>();
@@ -888,6 +876,23 @@ public final class BankServices {
 		} else {
 			send(exchange, 200, new Gson().toJson(item));
 		}
+	}
+
+	/** The customer's accounts that payments may be made from, as a payment names them. */
+	static List<Map<String, Object>> payFrom(final Customer customer) {
+		final List<Map<String, Object>> payFrom = new ArrayList<Map<String, Object>>();
+		for (final Map<String, Object> account : customer.accounts) {
+			if (((List<?>) account.get("available")).contains("payments:from")) {
+				final Map<String, Object> from = new LinkedHashMap<String, Object>();
+				from.put("id", account.get("id"));
+				from.put("name", account.get("nickname"));
+				from.put("accountNumber", account.get("accountNumber"));
+				from.put("checkingAccount", "checking".equals(account.get("type")));
+				from.put("routingNumber", ROUTING_NUMBER);
+				payFrom.add(from);
+			}
+		}
+		return payFrom;
 	}
 
 	// ---- tax documents

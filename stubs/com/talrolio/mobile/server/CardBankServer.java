@@ -7,6 +7,7 @@
 package com.talrolio.mobile.server;
 
 import com.google.gson.Gson;
+import servers.QuickViewServer;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -33,8 +34,14 @@ public class CardBankServer {
 	/** The bank's account services (statements, check images, debit cards), on the bank's store. */
 	private final BankAccountServices bankAccounts = new BankAccountServices(bank);
 
+	/** The bank's secure messages, on the bank's store. */
+	private final BankMessageServices bankMessages = new BankMessageServices(bank);
+
 	/** The bank's profile and settings services (profile, passcode, alerts), on the bank's store. */
 	private final BankProfileServices bankProfile = new BankProfileServices(bank);
+
+	/** The bank's bill pay and loan payments, on the bank's store. */
+	private final BankBillServices bankBills = new BankBillServices(bank);
 
 	/** The card's services (sign-in and account details). */
 	private final CardServices card = new CardServices();
@@ -44,6 +51,9 @@ public class CardBankServer {
 
 	/** The card's rewards: cashback bonus and miles, their promotions, offers and redemptions. */
 	private final RewardsServices rewards = new RewardsServices(card);
+
+	/** The quick view service (the members' balances at a glance, reached by their device tokens). */
+	private final QuickViewServer quickView = new QuickViewServer();
 
 	public CardBankServer() throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -58,14 +68,17 @@ public class CardBankServer {
 				}
 			}
 		});
+		server.createContext("/cardsvcs/acs/quickview/", quickView::handle);
 		server.createContext("/", new HttpHandler() {
 
 			@Override
 			public void handle(final HttpExchange exchange) throws IOException {
 				if (!rewards.handle(exchange, exchange.getRequestURI().getPath())
+						&& !bankMessages.handle(exchange, exchange.getRequestURI().getPath())
 						&& !bank.handle(exchange, exchange.getRequestURI().getPath())
 						&& !bankAccounts.handle(exchange, exchange.getRequestURI().getPath())
 						&& !bankProfile.handle(exchange, exchange.getRequestURI().getPath())
+						&& !bankBills.handle(exchange, exchange.getRequestURI().getPath())
 						&& !card.handle(exchange, exchange.getRequestURI().getPath())
 						&& !cardContent.handle(exchange, exchange.getRequestURI().getPath())) {
 					send(exchange, 404, "{\"status\":\"404\",\"message\":\"no such service: "
@@ -82,6 +95,7 @@ public class CardBankServer {
 
 	public void stop() {
 		server.stop(0);
+		quickView.stop();
 	}
 
 	/** @return the server's address, such as http://127.0.0.1:41234, for the app's settings */
@@ -97,6 +111,11 @@ public class CardBankServer {
 	/** @return the bank's account services, whose check deposits and debit cards a run sets up */
 	public BankAccountServices bankAccounts() {
 		return bankAccounts;
+	}
+
+	/** @return the quick view service, whose members a run sets up */
+	public QuickViewServer quickView() {
+		return quickView;
 	}
 
 	/** @return the bank's profile and settings services, whose profiles, passcodes and alerts a run sets up */
