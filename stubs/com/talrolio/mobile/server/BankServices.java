@@ -569,7 +569,9 @@ public final class BankServices {
 		answer.put("id", customer.username);
 		answer.put("username", customer.username);
 		answer.put("name", java.util.Collections.singletonMap("givenName", customer.name));
-		answer.put("email", customer.username + "@example.com");
+		// the email of the customer's profile, once one is set
+		final String email = server.bankProfile().email(customer.username);
+		answer.put("email", email != null ? email : customer.username + "@example.com");
 		answer.put("accounts", customer.accounts);
 		final Map<String, Object> features = new LinkedHashMap<String, Object>();
 		final List<String> open = new ArrayList<String>(java.util.Arrays.asList("home", "accounts", "transfers", "billpay",
