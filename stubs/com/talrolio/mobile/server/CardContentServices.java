@@ -41,7 +41,8 @@ public final class CardContentServices {
 
 	/**
 	 * Adds a highlighted feature for Android handsets, shown as what's new in the app's version
-	 * (such as 2421.0) after those added before it.
+	 * (such as 2421.0) after those added before it, for the plain card's product group (STD, as
+	 * CardServices gives it).
 	 */
 	public synchronized void addWhatsNew(final String title, final String content, final String version) {
 		final Map<String, Object> feature = new LinkedHashMap<String, Object>();
@@ -50,7 +51,7 @@ public final class CardContentServices {
 		feature.put("ShowAsWhatsNew", true);
 		feature.put("WhatsNewSequenceID", features.size() + 1);
 		feature.put("SupportedDevices", Collections.singletonList("AndroidHandset"));
-		feature.put("SupportedCardTypes", Collections.emptyList());
+		feature.put("SupportedCardTypes", Collections.singletonList("STD"));
 		feature.put("SupportedVersions", Collections.singletonList(version));
 		features.add(feature);
 	}
