@@ -192,7 +192,8 @@ public class CardPaymentsTest {
 		// additional options, paid from the savings account
 		tapPendingPayment(drawer, 1);
 		drawer.findViewById(R.id.edit_pending_payment_btn).performClick();
-		CardDrawerActivityTest.waitForText(drawer, "60.00");
+		CardDrawerActivityTest.waitForText(drawer, "Other Amount"); // the edit step (the details show $60.00 too)
+		assertEquals("60.00", ((EditText) drawer.findViewById(R.id.other_balance_tv)).getText().toString());
 		((EditText) drawer.findViewById(R.id.other_balance_tv)).setText("");
 		drawer.findViewById(R.id.payment_conf_continue_btn).performClick();
 		CardDrawerActivityTest.waitForText(drawer, drawer.getString(R.string.payment_amount_is_required));
