@@ -154,7 +154,11 @@ public class CustomerServiceTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		((EnhancedTwoButtonModal) ShadowDialog.getLatestDialog()).getBottomView().getOkButton().performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		for (int i = 0; i < 200 && drawer.findViewById(R.id.smc_send_button) != null; i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		waitForText(drawer, "Your new card");
 		drawer.findViewById(R.id.linearSentbox).performClick();
 		waitForText(drawer, "RE: Your new card");
 	}
