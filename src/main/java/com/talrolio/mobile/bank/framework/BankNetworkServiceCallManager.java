@@ -45,6 +45,8 @@ import android.support.v4.app.Fragment;
 import com.talrolio.mobile.bank.BankExtraKeys;
 import com.talrolio.mobile.bank.account.services.ActivityDetailType;
 import com.talrolio.mobile.bank.account.ui.BankAccountActivityTableTablet;
+import com.talrolio.mobile.bank.cashbackbonus.uni.BankCashBonusMasterFragment;
+import com.talrolio.mobile.bank.cashbackbonus.uni.CashBackBonusLandingFragment;
 import com.talrolio.mobile.bank.cashbackbonus.uni.TransferRewardsMasterFragment;
 import com.talrolio.mobile.bank.common.uni.BankBaseMasterFragment;
 import com.talrolio.mobile.bank.loans.ScheduleAutoLoanPaymentFragment;
@@ -62,6 +64,7 @@ import com.talrolio.mobile.bank.ui.table.LoadMoreList;
 import com.talrolio.mobile.bank.paybills.uni.helper.payment.ListPaymentDetail;
 import com.talrolio.mobile.bank.services.cashbackbonus.CreditAccountList;
 import com.talrolio.mobile.bank.services.cashbackbonus.EarningsAccountList;
+import com.talrolio.mobile.bank.services.cashbackbonus.HistoryAccountList;
 import com.talrolio.mobile.bank.services.customer.LHNConstants;
 import com.talrolio.mobile.bank.services.loans.EditPaymentData;
 import com.talrolio.mobile.bank.services.loans.GetAutoPaymentServerCall;
@@ -326,6 +329,16 @@ public final class BankNetworkServiceCallManager implements GenericCallbackListe
 		} else if (result instanceof CreditAccountList) {
 			extras.putSerializable("itemCredit", result);
 			BankConductor.navigateToFragment(TransferRewardsMasterFragment.class, extras);
+		} else if ((result instanceof EarningsAccountList || result instanceof HistoryAccountList)
+				&& content instanceof BankCashBonusMasterFragment) {
+			// the cash back bonus page's earnings or redemption history
+			extras.putSerializable("itemCredit", result);
+			final CashBackBonusLandingFragment landing = (CashBackBonusLandingFragment) ((BankCashBonusMasterFragment) content).getLeftFragment();
+			if (result instanceof EarningsAccountList) {
+				landing.onEarningsLoaded(extras);
+			} else {
+				landing.onHistoryLoaded(extras);
+			}
 		} else if (result instanceof EarningsAccountList && !BankConductor.isCashbackFlow) {
 			// the account activity's footer
 			BankConductor.earningsRequestPending = false;

@@ -1,0 +1,80 @@
+package com.talrolio.mobile.bank.cashbackbonus;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.data.BarEntry;
+import com.talrolio.mobile.bank.R;
+
+import com.talrolio.mobile.bank.account.ui.AccountActivityTest;
+import com.talrolio.mobile.bank.login.BankSignInTest;
+import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
+import com.talrolio.mobile.bank.navigation.BankDrawerTest;
+import com.talrolio.mobile.bank.services.BankUrlManager;
+import com.talrolio.mobile.bank.verifytrialdeposit.ui.TrialDepositVerificationTest;
+import com.talrolio.mobile.common.DiscoverModalManager;
+import com.talrolio.mobile.server.CardBankServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.time.LocalDate;
+
+/**
+ * The drawer's Cashback Bonus, from the bank sign-in, against the bank's stand-in.
+ * mvn -q -o test -Dtest=BankCashbackBonusTest
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class BankCashbackBonusTest {
+
+	private CardBankServer server;
+
+	private BankDrawerActivity drawer;
+
+	@Before
+	public void setUp() throws Exception {
+		server = new CardBankServer().start();
+		server.bank().addCustomer("jdoe", "Secret123", "Jane", "1234", "1980-01-01");
+		final String checking = (String) server.bank().addAccount("jdoe", "checking", "Everyday Checking", "1000111122223333", 152045).get("id");
+		server.bank().addAccount("jdoe", "savings", "Online Savings", "2000444455556666", 1000000);
+		final LocalDate lastMonth = LocalDate.now().minusMonths(1).withDayOfMonth(3);
+		server.bank().addPosted("jdoe", checking, lastMonth.toString(), "Corner Grocery", "debit", -250000);
+		server.bank().addPosted("jdoe", checking, lastMonth.plusDays(2).toString(), "City Water", "bill pay", -120000);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+		BankUrlManager.retainEssentialLinks();
+		DiscoverModalManager.clearActiveModal();
+	}
+
+	/** Signs in and opens the drawer's Cashback Bonus. */
+	private void open() throws Exception {
+		drawer = BankSignInTest.signInToDrawer(server, "jdoe", "Secret123");
+		BankDrawerTest.tap(drawer, "Cashback Bonus");
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void earningsShowLastMonthsCashBackByWayOfPaying() throws Exception {
+		open();
+		TrialDepositVerificationTest.waitFor(() -> drawer.findViewById(R.id.chart1) instanceof BarChart
+				&& ((BarChart) drawer.findViewById(R.id.chart1)).getEntryByDataSetIndex(0, 0) != null);
+		AccountActivityTest.save(drawer, "target/bank-cashback-earnings.png");
+		final BarChart chart = drawer.findViewById(R.id.chart1);
+		// one percent of $2,500.00 by debit card and $1,200.00 by bill pay, last month
+		final float[] ways = ((BarEntry) chart.getEntryByDataSetIndex(0, 0)).getVals();
+		assertEquals(37.0, ways[0] + ways[1] + ways[2] + ways[3], 0.001);
+	}
+}
