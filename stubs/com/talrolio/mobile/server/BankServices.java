@@ -381,7 +381,7 @@ public final class BankServices {
 				{ "passcode:change", "/api/passcode/change" }, { "passcode:bind", "/api/passcode/bind" },
 				{ "passcode:unbind", "/api/passcode/unbind" }, { "passcode:validate", "/api/passcode/validate" },
 				{ "quickview:status", "/api/quickview/status" }, { "quickview:bind", "/api/quickview/bind" },
-				{ "debitcards", "/api/debitcards" }, { "debitcards:verify", "/api/debitcards/verify" },
+				{ "debitcards", "/api/debitcards" }, { "rewards:redeem", "/api/rewards/redeem" }, { "debitcards:verify", "/api/debitcards/verify" },
 				{ "privacy-policy", "/content/privacy-policy.html" }, { "terms-of-use", "/content/terms-of-use.html" } };
 		for (final String[] link : named) {
 			links.put(link[0], java.util.Collections.singletonMap("ref", server.getUrl() + link[1]));
@@ -568,6 +568,7 @@ public final class BankServices {
 		answer.put("username", customer.username);
 		answer.put("name", java.util.Collections.singletonMap("givenName", customer.name));
 		answer.put("email", customer.username + "@example.com");
+		server.bankCashback().balances(customer);
 		answer.put("accounts", customer.accounts);
 		final Map<String, Object> features = new LinkedHashMap<String, Object>();
 		final List<String> open = new ArrayList<String>(java.util.Arrays.asList("home", "accounts", "transfers", "billpay",

@@ -33,6 +33,9 @@ public class CardBankServer {
 	/** The bank's account services (statements, check images, debit cards), on the bank's store. */
 	private final BankAccountServices bankAccounts = new BankAccountServices(bank);
 
+	/** The bank's cashback bonus, on the bank's store. */
+	private final BankCashbackServices bankCashback = new BankCashbackServices(bank);
+
 	/** The bank's secure messages, on the bank's store. */
 	private final BankMessageServices bankMessages = new BankMessageServices(bank);
 
@@ -64,6 +67,7 @@ public class CardBankServer {
 			public void handle(final HttpExchange exchange) throws IOException {
 				if (!rewards.handle(exchange, exchange.getRequestURI().getPath())
 						&& !bankMessages.handle(exchange, exchange.getRequestURI().getPath())
+						&& !bankCashback.handle(exchange, exchange.getRequestURI().getPath())
 						&& !bank.handle(exchange, exchange.getRequestURI().getPath())
 						&& !bankAccounts.handle(exchange, exchange.getRequestURI().getPath())
 						&& !card.handle(exchange, exchange.getRequestURI().getPath())
@@ -92,6 +96,11 @@ public class CardBankServer {
 	/** @return the bank's services, whose customers and accounts a run sets up */
 	public BankServices bank() {
 		return bank;
+	}
+
+	/** @return the bank's cashback bonus */
+	BankCashbackServices bankCashback() {
+		return bankCashback;
 	}
 
 	/** @return the bank's account services, whose check deposits and debit cards a run sets up */

@@ -933,7 +933,7 @@ public final class BankConductor extends Conductor {
 	}
 
 	public static void navigateToRedeemConfirmation(final RedeemAsCashResponse response) {
-		show(new RedeemAsCashConfirmationMasterFragment(), bundle("response", response));
+		show(new RedeemAsCashConfirmationMasterFragment(), bundle("redeem_cash_results", response));
 	}
 
 	public static void navigateToTransferRewardsConfirmation(final TransferRewardsResponse response) {

@@ -236,6 +236,12 @@ public final class BankNetworkServiceCallManager implements GenericCallbackListe
 			// the new password's screen confirms it; its button opens the sign-in screen
 			((ChangePasswordActivity) DiscoverActivityManager.getActiveActivity()).showConfirmDialog(
 					DiscoverActivityManager.getString(com.talrolio.mobile.bank.R.string.change_password_success));
+		} else if (result instanceof Customer && extras.getBoolean("background")) {
+			// a refresh in the background (BankUser.refreshBankAccounts(false)): the data only
+			BankUser.instance().setCustomerInfo((Customer) result);
+			final AccountList accounts = new AccountList();
+			accounts.accounts = ((Customer) result).accounts;
+			BankUser.instance().setAccounts(accounts);
 		} else if (result instanceof Customer) {
 			customerLoaded((Customer) result);
 		} else if (call instanceof GetExternalTransferAccountsCall) {

@@ -1,21 +1,28 @@
 package com.talrolio.mobile.bank.cashbackbonus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.BarEntry;
 import com.talrolio.mobile.bank.R;
 
 import com.talrolio.mobile.bank.account.ui.AccountActivityTest;
+import com.talrolio.mobile.bank.cashbackbonus.uni.CashBackBonusHeader;
+import com.talrolio.mobile.bank.cashbackbonus.uni.RedeemAsCashConfirmationMasterFragment;
 import com.talrolio.mobile.bank.login.BankSignInTest;
 import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
 import com.talrolio.mobile.bank.navigation.BankDrawerTest;
 import com.talrolio.mobile.bank.services.BankUrlManager;
 import com.talrolio.mobile.bank.verifytrialdeposit.ui.TrialDepositVerificationTest;
 import com.talrolio.mobile.common.DiscoverModalManager;
+import com.talrolio.mobile.common.login.CardSignInTest;
 import com.talrolio.mobile.server.CardBankServer;
 
 import org.junit.After;
@@ -76,5 +83,39 @@ public class BankCashbackBonusTest {
 		// one percent of $2,500.00 by debit card and $1,200.00 by bill pay, last month
 		final float[] ways = ((BarEntry) chart.getEntryByDataSetIndex(0, 0)).getVals();
 		assertEquals(37.0, ways[0] + ways[1] + ways[2] + ways[3], 0.001);
+	}
+
+	@Test
+	public void redeemAsCashLowersTheBonusBalance() throws Exception {
+		open();
+		TrialDepositVerificationTest.waitFor(() -> drawer.findViewById(R.id.chart1) instanceof BarChart);
+		assertEquals("$37.00", ((TextView) drawer.findViewById(R.id.balance_end_value)).getText().toString());
+		((CashBackBonusHeader) drawer.findViewById(R.id.cash_back_bonus_button)).getButtonAt(1).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		AccountActivityTest.save(drawer, "target/bank-cashback-redeem.png");
+		drawer.findViewById(R.id.cashback_checking).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		// more than the $37.00 earned: the code's message
+		final EditText amount = drawer.findViewById(R.id.cbb_amout_edit);
+		amount.setText("50.00");
+		drawer.findViewById(R.id.cbb_continue_button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, drawer.findViewById(R.id.cbb_error_text).getVisibility());
+		assertEquals(drawer.getString(R.string.cbb_maxerror), ((TextView) drawer.findViewById(R.id.cbb_error_text)).getText().toString());
+
+		amount.setText("20.00");
+		drawer.findViewById(R.id.cbb_continue_button).performClick();
+		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentContentFragment() instanceof RedeemAsCashConfirmationMasterFragment);
+		shadowOf(Looper.getMainLooper()).idle();
+		AccountActivityTest.save(drawer, "target/bank-cashback-redeemed.png");
+		assertTrue(CardSignInTest.texts(drawer.getCurrentContentFragment().getView()).contains("$20.00"));
+
+		// Done, then the drawer's Cashback Bonus: the balance less what was redeemed
+		drawer.findViewById(R.id.actionLink).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		BankDrawerTest.tap(drawer, "Cashback Bonus");
+		TrialDepositVerificationTest.waitFor(() -> drawer.findViewById(R.id.chart1) instanceof BarChart);
+		assertEquals("$17.00", ((TextView) drawer.findViewById(R.id.balance_end_value)).getText().toString());
 	}
 }
