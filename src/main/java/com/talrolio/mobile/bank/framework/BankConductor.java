@@ -932,7 +932,9 @@ public final class BankConductor extends Conductor {
 		show(new RedeemAsCashMasterFragment(), arguments);
 	}
 
+	/** The confirmation reads the answer from its arguments or, once that bundle holds anything, from the shared one. */
 	public static void navigateToRedeemConfirmation(final RedeemAsCashResponse response) {
+		com.talrolio.mobile.bank.common.utils.Utils.getPrimaryBundle().putSerializable("redeem_cash_results", response);
 		show(new RedeemAsCashConfirmationMasterFragment(), bundle("redeem_cash_results", response));
 	}
 

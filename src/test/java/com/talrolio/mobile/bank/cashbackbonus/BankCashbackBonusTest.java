@@ -66,20 +66,21 @@ public class BankCashbackBonusTest {
 		DiscoverModalManager.clearActiveModal();
 	}
 
-	/** Signs in and opens the drawer's Cashback Bonus. */
-	private void open() throws Exception {
+	/** Signs in and opens the drawer's Cashback Bonus on its Earnings (the page opens on the tab last chosen). */
+	private BarChart open() throws Exception {
 		drawer = BankSignInTest.signInToDrawer(server, "jdoe", "Secret123");
 		BankDrawerTest.tap(drawer, "Cashback Bonus");
 		shadowOf(Looper.getMainLooper()).idle();
+		((CashBackBonusHeader) drawer.findViewById(R.id.cash_back_bonus_button)).getButtonAt(0).performClick();
+		TrialDepositVerificationTest.waitFor(() -> drawer.findViewById(R.id.chart1) instanceof BarChart
+				&& ((BarChart) drawer.findViewById(R.id.chart1)).getEntryByDataSetIndex(0, 0) != null);
+		return drawer.findViewById(R.id.chart1);
 	}
 
 	@Test
 	public void earningsShowLastMonthsCashBackByWayOfPaying() throws Exception {
-		open();
-		TrialDepositVerificationTest.waitFor(() -> drawer.findViewById(R.id.chart1) instanceof BarChart
-				&& ((BarChart) drawer.findViewById(R.id.chart1)).getEntryByDataSetIndex(0, 0) != null);
+		final BarChart chart = open();
 		AccountActivityTest.save(drawer, "target/bank-cashback-earnings.png");
-		final BarChart chart = drawer.findViewById(R.id.chart1);
 		// one percent of $2,500.00 by debit card and $1,200.00 by bill pay, last month
 		final float[] ways = ((BarEntry) chart.getEntryByDataSetIndex(0, 0)).getVals();
 		assertEquals(37.0, ways[0] + ways[1] + ways[2] + ways[3], 0.001);
@@ -88,7 +89,6 @@ public class BankCashbackBonusTest {
 	@Test
 	public void redeemAsCashLowersTheBonusBalance() throws Exception {
 		open();
-		TrialDepositVerificationTest.waitFor(() -> drawer.findViewById(R.id.chart1) instanceof BarChart);
 		assertEquals("$37.00", ((TextView) drawer.findViewById(R.id.balance_end_value)).getText().toString());
 		((CashBackBonusHeader) drawer.findViewById(R.id.cash_back_bonus_button)).getButtonAt(1).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
