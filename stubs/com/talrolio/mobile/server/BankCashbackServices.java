@@ -98,11 +98,18 @@ final class BankCashbackServices {
 		answer.put("redemptionType", BankServices.text(body, "redemptionType"));
 		answer.put("amount", BankServices.money(cents));
 		answer.put("confirmationNumber", UUID.randomUUID().toString().substring(0, 8).toUpperCase(java.util.Locale.US));
-		answer.put("redemptionDate", java.time.LocalDate.now().toString());
+		final Map<String, Object> redemption = new LinkedHashMap<String, Object>();
+		redemption.put("orderDate", java.time.LocalDate.now().toString());
+		redemption.put("fromRewardsAccount", account);
+		redemption.put("redemptionType", answer.get("redemptionType"));
+		redemption.put("redemptionTypeDesc", "Deposit to " + account.get("nickname"));
+		redemption.put("amount", answer.get("amount"));
+		redemption.put("status", "Completed");
+		redemption.put("confirmationNumber", answer.get("confirmationNumber"));
 		if (!history.containsKey(account.get("id"))) {
 			history.put((String) account.get("id"), new ArrayList<Map<String, Object>>());
 		}
-		history.get(account.get("id")).add(0, answer);
+		history.get(account.get("id")).add(0, redemption);
 		BankServices.send(exchange, 200, new Gson().toJson(answer));
 	}
 }
