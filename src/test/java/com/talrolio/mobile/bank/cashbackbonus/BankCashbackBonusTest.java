@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.BarChart;
@@ -117,5 +118,12 @@ public class BankCashbackBonusTest {
 		BankDrawerTest.tap(drawer, "Cashback Bonus");
 		TrialDepositVerificationTest.waitFor(() -> drawer.findViewById(R.id.chart1) instanceof BarChart);
 		assertEquals("$17.00", ((TextView) drawer.findViewById(R.id.balance_end_value)).getText().toString());
+		// the History tab lists the redemption
+		((CashBackBonusHeader) drawer.findViewById(R.id.cash_back_bonus_button)).getButtonAt(2).performClick();
+		TrialDepositVerificationTest.waitFor(() -> drawer.findViewById(R.id.list) instanceof ListView
+				&& ((ListView) drawer.findViewById(R.id.list)).getChildCount() > 0);
+		AccountActivityTest.save(drawer, "target/bank-cashback-history.png");
+		final ListView history = drawer.findViewById(R.id.list);
+		assertTrue(CardSignInTest.texts(history), CardSignInTest.texts(history).contains("$20.00\nFrom: Everyday Checking ---3333"));
 	}
 }
