@@ -376,7 +376,8 @@ public final class BankServices {
 				{ "customer:tax:documents", "/api/customers/current/tax-documents" },
 				{ "accounts:unmasked", "/api/accounts/unmasked" }, { "auth:signoff", "/api/auth/token" },
 				{ "messages", "/api/messages" }, { "payees", "/api/payees" }, { "payments", "/api/payments" },
-				{ "transfers", "/api/transfers" }, { "passcode:status", "/api/passcode/status" },
+				{ "transfers", "/api/transfers" }, { "transfers:transfers:verify", "/api/transfers/verify" },
+				{ "transferAccounts", "/api/transfers/accounts" }, { "passcode:status", "/api/passcode/status" },
 				{ "passcode:create", "/api/passcode" }, { "passcode:verify", "/api/passcode/verify" },
 				{ "passcode:change", "/api/passcode/change" }, { "passcode:bind", "/api/passcode/bind" },
 				{ "passcode:unbind", "/api/passcode/unbind" }, { "passcode:validate", "/api/passcode/validate" },
@@ -386,6 +387,7 @@ public final class BankServices {
 		for (final String[] link : named) {
 			links.put(link[0], java.util.Collections.singletonMap("ref", server.getUrl() + link[1]));
 		}
+		server.bankProfile().addLinks(links, server.getUrl());
 		return links;
 	}
 
@@ -567,7 +569,9 @@ public final class BankServices {
 		answer.put("id", customer.username);
 		answer.put("username", customer.username);
 		answer.put("name", java.util.Collections.singletonMap("givenName", customer.name));
-		answer.put("email", customer.username + "@example.com");
+		// the email of the customer's profile, once one is set
+		final String email = server.bankProfile().email(customer.username);
+		answer.put("email", email != null ? email : customer.username + "@example.com");
 		server.bankCashback().balances(customer);
 		answer.put("accounts", customer.accounts);
 		final Map<String, Object> features = new LinkedHashMap<String, Object>();
@@ -848,20 +852,11 @@ public final class BankServices {
 			}
 			send(exchange, 200, new Gson().toJson(item));
 		} else if ("loan_payment".equals(item.get("type"))) {
-			final List<Map<String, Object>> payFrom = new ArrayList<Map<String, Object>>();
+			final List<Map<String, Object>> payFrom = payFrom(customer);
 			Map<String, Object> paidFrom = null;
-			for (final Map<String, Object> account : customer.accounts) {
-				if (((List<?>) account.get("available")).contains("payments:from")) {
-					final Map<String, Object> from = new LinkedHashMap<String, Object>();
-					from.put("id", account.get("id"));
-					from.put("name", account.get("nickname"));
-					from.put("accountNumber", account.get("accountNumber"));
-					from.put("checkingAccount", "checking".equals(account.get("type")));
-					from.put("routingNumber", ROUTING_NUMBER);
-					payFrom.add(from);
-					if (account.equals(item.get("fromAccount"))) {
-						paidFrom = from;
-					}
+			for (final Map<String, Object> from : payFrom) {
+				if (from.get("id").equals(((Map<?, ?>) item.get("fromAccount")).get("id"))) {
+					paidFrom = from;
 				}
 			}
 			final Map<String, Object> data = new LinkedHashMap<String, Object>();
@@ -883,6 +878,23 @@ public final class BankServices {
 		} else {
 			send(exchange, 200, new Gson().toJson(item));
 		}
+	}
+
+	/** The customer's accounts that payments may be made from, as a payment names them. */
+	static List<Map<String, Object>> payFrom(final Customer customer) {
+		final List<Map<String, Object>> payFrom = new ArrayList<Map<String, Object>>();
+		for (final Map<String, Object> account : customer.accounts) {
+			if (((List<?>) account.get("available")).contains("payments:from")) {
+				final Map<String, Object> from = new LinkedHashMap<String, Object>();
+				from.put("id", account.get("id"));
+				from.put("name", account.get("nickname"));
+				from.put("accountNumber", account.get("accountNumber"));
+				from.put("checkingAccount", "checking".equals(account.get("type")));
+				from.put("routingNumber", ROUTING_NUMBER);
+				payFrom.add(from);
+			}
+		}
+		return payFrom;
 	}
 
 	// ---- tax documents

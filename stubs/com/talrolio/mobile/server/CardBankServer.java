@@ -7,6 +7,7 @@
 package com.talrolio.mobile.server;
 
 import com.google.gson.Gson;
+import servers.QuickViewServer;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -39,6 +40,15 @@ public class CardBankServer {
 	/** The bank's secure messages, on the bank's store. */
 	private final BankMessageServices bankMessages = new BankMessageServices(bank);
 
+	/** The bank's profile and settings services (profile, passcode, alerts), on the bank's store. */
+	private final BankProfileServices bankProfile = new BankProfileServices(bank);
+
+	/** The bank's bill pay and loan payments, on the bank's store. */
+	private final BankBillServices bankBills = new BankBillServices(bank);
+
+	/** The bank's transfers, on the bank's store. */
+	private final BankTransferServices bankTransfers = new BankTransferServices(bank);
+
 	/** The card's services (sign-in and account details). */
 	private final CardServices card = new CardServices();
 
@@ -47,6 +57,9 @@ public class CardBankServer {
 
 	/** The card's rewards: cashback bonus and miles, their promotions, offers and redemptions. */
 	private final RewardsServices rewards = new RewardsServices(card);
+
+	/** The quick view service (the members' balances at a glance, reached by their device tokens). */
+	private final QuickViewServer quickView = new QuickViewServer();
 
 	public CardBankServer() throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -61,6 +74,7 @@ public class CardBankServer {
 				}
 			}
 		});
+		server.createContext("/cardsvcs/acs/quickview/", quickView::handle);
 		server.createContext("/", new HttpHandler() {
 
 			@Override
@@ -70,6 +84,9 @@ public class CardBankServer {
 						&& !bankCashback.handle(exchange, exchange.getRequestURI().getPath())
 						&& !bank.handle(exchange, exchange.getRequestURI().getPath())
 						&& !bankAccounts.handle(exchange, exchange.getRequestURI().getPath())
+						&& !bankProfile.handle(exchange, exchange.getRequestURI().getPath())
+						&& !bankBills.handle(exchange, exchange.getRequestURI().getPath())
+						&& !bankTransfers.handle(exchange, exchange.getRequestURI().getPath())
 						&& !card.handle(exchange, exchange.getRequestURI().getPath())
 						&& !cardContent.handle(exchange, exchange.getRequestURI().getPath())) {
 					send(exchange, 404, "{\"status\":\"404\",\"message\":\"no such service: "
@@ -86,6 +103,7 @@ public class CardBankServer {
 
 	public void stop() {
 		server.stop(0);
+		quickView.stop();
 	}
 
 	/** @return the server's address, such as http://127.0.0.1:41234, for the app's settings */
@@ -103,9 +121,24 @@ public class CardBankServer {
 		return bankCashback;
 	}
 
+	/** @return the bank's transfer services, whose accounts outside the bank a run sets up */
+	public BankTransferServices bankTransfers() {
+		return bankTransfers;
+	}
+
 	/** @return the bank's account services, whose check deposits and debit cards a run sets up */
 	public BankAccountServices bankAccounts() {
 		return bankAccounts;
+	}
+
+	/** @return the quick view service, whose members a run sets up */
+	public QuickViewServer quickView() {
+		return quickView;
+	}
+
+	/** @return the bank's profile and settings services, whose profiles, passcodes and alerts a run sets up */
+	public BankProfileServices bankProfile() {
+		return bankProfile;
 	}
 
 	/** @return the card's services, whose customers and card accounts a run sets up */

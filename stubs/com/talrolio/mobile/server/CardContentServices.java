@@ -4,7 +4,8 @@
  * which the card's privacy and terms page reads before and after sign-in; the highlighted features
  * (/json/highlightedFeatures/HighlightedFeatures.json), what's new among them in a version of the
  * app, which the card's sign-in shows once; the bank's privacy policy and terms of use
- * (/content/privacy-policy.html, /content/terms-of-use.html), which its links name.
+ * (/content/privacy-policy.html, /content/terms-of-use.html), which its links name; the card's
+ * FAQ (/json/faq_android/faqs.json), its sections' titles and each section's questions and answers.
  */
 package com.talrolio.mobile.server;
 
@@ -39,7 +40,7 @@ public final class CardContentServices {
 	}
 
 	/**
-	 * Adds a highlighted feature for Android handsets, shown as what's new in the app's version
+	 * Adds a highlighted feature for Android handsets and every card, shown as what's new in the app's version
 	 * (such as 2421.0) after those added before it.
 	 */
 	public synchronized void addWhatsNew(final String title, final String content, final String version) {
@@ -49,9 +50,33 @@ public final class CardContentServices {
 		feature.put("ShowAsWhatsNew", true);
 		feature.put("WhatsNewSequenceID", features.size() + 1);
 		feature.put("SupportedDevices", Collections.singletonList("AndroidHandset"));
-		feature.put("SupportedCardTypes", Collections.emptyList());
+		// for every card product group that the stand-in's cards have (plain, cashback, miles)
+		feature.put("SupportedCardTypes", java.util.Arrays.asList("STD", "DIT", "MIL"));
 		feature.put("SupportedVersions", Collections.singletonList(version));
 		features.add(feature);
+	}
+
+	private final List<Map<String, Object>> faqTitles = new ArrayList<Map<String, Object>>();
+
+	private final List<Map<String, Object>> faqQuestions = new ArrayList<Map<String, Object>>();
+
+	/** Adds a question and its answer to the card FAQ's section of the title, after those added before. */
+	public synchronized void addFaq(final String title, final String question, final String answer) {
+		int index = 0;
+		while (index < faqTitles.size() && !title.equals(faqTitles.get(index).get("titleValue"))) {
+			index++;
+		}
+		if (index == faqTitles.size()) {
+			final Map<String, Object> section = new LinkedHashMap<String, Object>();
+			section.put("titleIndex", index);
+			section.put("titleValue", title);
+			faqTitles.add(section);
+		}
+		final Map<String, Object> entry = new LinkedHashMap<String, Object>();
+		entry.put("titleIndex", index);
+		entry.put("que", question);
+		entry.put("ans", answer);
+		faqQuestions.add(entry);
 	}
 
 	/** @return whether the path is one of the content files and was answered */
@@ -60,6 +85,11 @@ public final class CardContentServices {
 			CardBankServer.send(exchange, 200, new Gson().toJson(privacyTerms));
 		} else if ("/json/highlightedFeatures/HighlightedFeatures.json".equals(path)) {
 			CardBankServer.send(exchange, 200, new Gson().toJson(Collections.singletonMap("HighlightedFeatures", features)));
+		} else if ("/json/faq_android/faqs.json".equals(path)) {
+			final Map<String, Object> faq = new LinkedHashMap<String, Object>();
+			faq.put("titles", faqTitles);
+			faq.put("quesAns", faqQuestions);
+			CardBankServer.send(exchange, 200, new Gson().toJson(faq));
 		} else if (documents.containsKey(path)) {
 			final byte[] body = documents.get(path).getBytes(java.nio.charset.StandardCharsets.UTF_8);
 			exchange.getResponseHeaders().set("Content-Type", "text/html");
