@@ -46,6 +46,8 @@ import com.talrolio.mobile.bank.BankExtraKeys;
 import com.talrolio.mobile.bank.account.services.ActivityDetailType;
 import com.talrolio.mobile.bank.account.ui.BankAccountActivityTableTablet;
 import com.talrolio.mobile.bank.account.ui.BankAccountSummaryFragment;
+import com.talrolio.mobile.bank.cashbackbonus.uni.BankCashBonusMasterFragment;
+import com.talrolio.mobile.bank.cashbackbonus.uni.CashBackBonusLandingFragment;
 import com.talrolio.mobile.bank.common.utils.Utils;
 import com.talrolio.mobile.bank.cashbackbonus.uni.TransferRewardsMasterFragment;
 import com.talrolio.mobile.bank.common.uni.BankBaseMasterFragment;
@@ -69,6 +71,7 @@ import com.talrolio.mobile.bank.ui.table.LoadMoreList;
 import com.talrolio.mobile.bank.paybills.uni.helper.payment.ListPaymentDetail;
 import com.talrolio.mobile.bank.services.cashbackbonus.CreditAccountList;
 import com.talrolio.mobile.bank.services.cashbackbonus.EarningsAccountList;
+import com.talrolio.mobile.bank.services.cashbackbonus.HistoryAccountList;
 import com.talrolio.mobile.bank.services.customer.LHNConstants;
 import com.talrolio.mobile.bank.services.loans.EditPaymentData;
 import com.talrolio.mobile.bank.services.loans.GetAutoPaymentServerCall;
@@ -242,6 +245,12 @@ public final class BankNetworkServiceCallManager implements GenericCallbackListe
 			// the new password's screen confirms it; its button opens the sign-in screen
 			((ChangePasswordActivity) DiscoverActivityManager.getActiveActivity()).showConfirmDialog(
 					DiscoverActivityManager.getString(com.talrolio.mobile.bank.R.string.change_password_success));
+		} else if (result instanceof Customer && extras.getBoolean("background")) {
+			// a refresh in the background (BankUser.refreshBankAccounts(false)): the data only
+			BankUser.instance().setCustomerInfo((Customer) result);
+			final AccountList accounts = new AccountList();
+			accounts.accounts = ((Customer) result).accounts;
+			BankUser.instance().setAccounts(accounts);
 		} else if (result instanceof Customer) {
 			customerLoaded((Customer) result);
 		} else if (call instanceof GetExternalTransferAccountsCall) {
@@ -352,6 +361,16 @@ public final class BankNetworkServiceCallManager implements GenericCallbackListe
 		} else if (result instanceof CreditAccountList) {
 			extras.putSerializable("itemCredit", result);
 			BankConductor.navigateToFragment(TransferRewardsMasterFragment.class, extras);
+		} else if ((result instanceof EarningsAccountList || result instanceof HistoryAccountList)
+				&& content instanceof BankCashBonusMasterFragment) {
+			// the cash back bonus page's earnings or redemption history
+			extras.putSerializable("itemCredit", result);
+			final CashBackBonusLandingFragment landing = (CashBackBonusLandingFragment) ((BankCashBonusMasterFragment) content).getLeftFragment();
+			if (result instanceof EarningsAccountList) {
+				landing.onEarningsLoaded(extras);
+			} else {
+				landing.onHistoryLoaded(extras);
+			}
 		} else if (result instanceof EarningsAccountList && !BankConductor.isCashbackFlow) {
 			// the account activity's footer
 			BankConductor.earningsRequestPending = false;
