@@ -42,6 +42,9 @@ public class CardBankServer {
 	/** The card's rewards: cashback bonus and miles, their promotions, offers and redemptions. */
 	private final RewardsServices rewards = new RewardsServices(card);
 
+	/** The card's profile and settings: credit score, password, Quick View, alerts, paperless, account profile, PIN. */
+	private final ProfileServices profile = new ProfileServices(card);
+
 	public CardBankServer() throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/json/ProductsContent.json", new HttpHandler() {
@@ -60,6 +63,7 @@ public class CardBankServer {
 			@Override
 			public void handle(final HttpExchange exchange) throws IOException {
 				if (!rewards.handle(exchange, exchange.getRequestURI().getPath())
+						&& !profile.handle(exchange, exchange.getRequestURI().getPath())
 						&& !bank.handle(exchange, exchange.getRequestURI().getPath())
 						&& !bankAccounts.handle(exchange, exchange.getRequestURI().getPath())
 						&& !card.handle(exchange, exchange.getRequestURI().getPath())
@@ -108,6 +112,11 @@ public class CardBankServer {
 	/** @return the card's rewards, whose programs, balances and offers a run sets up */
 	public RewardsServices rewards() {
 		return rewards;
+	}
+
+	/** @return the card's profile and settings services, whose scores a run sets up */
+	public ProfileServices profile() {
+		return profile;
 	}
 
 	/** Adds a product to a category of the products page, the category at the end when it is new. */

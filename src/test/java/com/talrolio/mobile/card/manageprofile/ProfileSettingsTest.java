@@ -1,0 +1,193 @@
+package com.talrolio.mobile.card.manageprofile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.Toolbar;
+import android.view.Gravity;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.talrolio.mobile.card.R;
+import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
+import com.talrolio.mobile.card.navigation.CardDrawerActivity;
+import com.talrolio.mobile.card.navigation.CardDrawerActivityTest;
+import com.talrolio.mobile.common.login.CardSignInTest;
+import com.talrolio.mobile.common.login.LoginActivity;
+import com.talrolio.mobile.common.login.LoginActivityTest;
+import com.talrolio.mobile.common.ui.toggle.DiscoverToggleSwitch;
+import com.talrolio.mobile.common.widget.UrlChangerTest;
+import com.talrolio.mobile.server.CardBankServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+/**
+ * The card drawer's FICO credit score and Profile & Settings, whose rows open their screens, each
+ * run from card sign-in against the stand-in's ProfileServices.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1400dp")
+public class ProfileSettingsTest {
+
+	CardBankServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		CardShareDataStore.clearShareData(RuntimeEnvironment.getApplication());
+		server = new CardBankServer().start();
+		CardDrawerActivityTest.addCardholder2(server);
+		UrlChangerTest.pointAppAt(server.getUrl());
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+		CardShareDataStore.clearShareData(RuntimeEnvironment.getApplication());
+	}
+
+	/** Signs in with the card and chooses the drawer's section (an item without sub-items) by its label. */
+	static CardDrawerActivity open(final String label) throws Exception {
+		final CardDrawerActivity drawer = CardDrawerActivityTest.signIn();
+		CardDrawerActivityTest.waitForText(drawer, "Miles Card ending in 4444");
+		choose(drawer, label);
+		return drawer;
+	}
+
+	/** Opens the drawer's menu with the toolbar's button and chooses the section by its label. */
+	static void choose(final CardDrawerActivity drawer, final String label) {
+		((DrawerLayout) drawer.findViewById(com.talrolio.mobile.common.R.id.drawer_layout)).closeDrawer(Gravity.START, false);
+		final Toolbar bar = drawer.getToolBar();
+		for (int i = 0; i < bar.getChildCount(); i++) {
+			if (bar.getChildAt(i) instanceof ImageButton) {
+				bar.getChildAt(i).performClick();
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		final ExpandableListView menu = (ExpandableListView) drawer.findViewById(com.talrolio.mobile.common.R.id.drawer_list);
+		for (int i = 0; i < menu.getChildCount(); i++) {
+			if (CardSignInTest.texts(menu.getChildAt(i)).contains(label)) {
+				assertTrue(menu.performItemClick(menu.getChildAt(i), i, i));
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+				return;
+			}
+		}
+		throw new AssertionError("no " + label + " in the drawer");
+	}
+
+	/** Opens Profile & Settings and taps the row. */
+	static CardDrawerActivity openRow(final int row) throws Exception {
+		final CardDrawerActivity drawer = open("Profile & Settings");
+		CardDrawerActivityTest.waitForText(drawer, "Paperless Statements");
+		drawer.findViewById(row).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		return drawer;
+	}
+
+	/** Lets the stand-in's answer come back until a dialog shows the text. */
+	static void waitForDialog(final String text) throws InterruptedException {
+		String shown = "";
+		for (int i = 0; i < 200 && !shown.contains(text); i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+			shown = ShadowDialog.getLatestDialog() == null ? ""
+					: CardSignInTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+		}
+		assertTrue(shown, shown.contains(text));
+	}
+
+	@Test
+	public void ficoScoreShowsTheLatestAndItsHistory() throws Exception {
+		server.profile().addFicoScore("cardholder2", "10/01/2026", "702");
+		server.profile().addFicoScore("cardholder2", "11/01/2026", "731");
+		final CardDrawerActivity drawer = open("FICO® Credit Score");
+		CardDrawerActivityTest.waitForText(drawer, "731");
+		assertEquals("731", ((TextView) drawer.findViewById(R.id.fico_score)).getText().toString());
+		assertTrue(((TextView) drawer.findViewById(R.id.fico_score_date)).getText().toString().endsWith("11/01/2026"));
+		assertEquals(android.view.View.VISIBLE, drawer.findViewById(R.id.fico_chart).getVisibility());
+	}
+
+	@Test
+	public void ficoWithoutAScoreSaysSo() throws Exception {
+		final CardDrawerActivity drawer = open("FICO® Credit Score");
+		CardDrawerActivityTest.waitForText(drawer, drawer.getString(R.string.fico_no_score));
+	}
+
+	@Test
+	public void changePasswordRefusesOneOutsideTheRulesAndTheNewOneSignsIn() throws Exception {
+		final CardDrawerActivity drawer = openRow(R.id.manage_profile_menu_change_password);
+		CardDrawerActivityTest.waitForText(drawer, drawer.getString(R.string.change_password_help));
+		((EditText) drawer.findViewById(R.id.change_password_current)).setText("Secret123");
+		((EditText) drawer.findViewById(R.id.change_password_new)).setText("nodigits");
+		((EditText) drawer.findViewById(R.id.change_password_confirm)).setText("nodigits");
+		drawer.findViewById(R.id.change_password_submit).performClick();
+		CardDrawerActivityTest.waitForText(drawer, drawer.getString(R.string.change_password_not_meet_miniman_chars));
+
+		((EditText) drawer.findViewById(R.id.change_password_new)).setText("Newer4567");
+		((EditText) drawer.findViewById(R.id.change_password_confirm)).setText("Newer4567");
+		drawer.findViewById(R.id.change_password_submit).performClick();
+		waitForDialog(drawer.getString(R.string.change_password_success));
+
+		// signed out, the new password signs in
+		ShadowDialog.reset();
+		drawer.getLogoutView().performClick();
+		for (int i = 0; i < 200 && shadowOf(drawer).getNextStartedActivity() == null; i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, LoginActivityTest.nativeLauncher())
+				.setup().get();
+		login.findViewById(com.talrolio.mobile.common.R.id.login_card_toggle).performClick();
+		CardSignInTest.signIn(login, "cardholder2", "Newer4567");
+		assertEquals(CardDrawerActivity.class.getName(), CardSignInTest.waitFor(login).getComponent().getClassName());
+	}
+
+	@Test
+	public void rowsShowTheirWordsAndQuickViewTurnsOnAndOff() throws Exception {
+		final CardDrawerActivity drawer = openRow(R.id.manage_profile_menu_quickview_container);
+		// on this device (API 35) the code leaves location services out of the list
+		CardDrawerActivityTest.waitForText(drawer, drawer.getString(R.string.redesign_quick_view_info_on));
+		final DiscoverToggleSwitch toggle = (DiscoverToggleSwitch) drawer.findViewById(R.id.quick_toggle);
+		assertFalse(toggle.isChecked());
+		toggle.performClick();
+		for (int i = 0; i < 200 && !server.profile().quickViewBound("cardholder2"); i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(server.profile().quickViewBound("cardholder2"));
+		drawer.onBackPressed();
+		CardDrawerActivityTest.waitForText(drawer, "Paperless Statements");
+		assertEquals("On", ((TextView) drawer.findViewById(R.id.manage_profile_menu_quickview_status)).getText().toString());
+		assertEquals(android.view.View.GONE, drawer.findViewById(R.id.manage_profile_menu_location_services_container).getVisibility());
+
+		// opened again, the binding is checked and the switch turns it off
+		drawer.findViewById(R.id.manage_profile_menu_quickview_container).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		final DiscoverToggleSwitch again = (DiscoverToggleSwitch) drawer.findViewById(R.id.quick_toggle);
+		for (int i = 0; i < 200 && !again.isChecked(); i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		again.performClick();
+		for (int i = 0; i < 200 && server.profile().quickViewBound("cardholder2"); i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertFalse(server.profile().quickViewBound("cardholder2"));
+	}
+}

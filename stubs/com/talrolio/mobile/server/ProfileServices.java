@@ -1,0 +1,183 @@
+/*
+ * Stand-in for the card server's profile and settings services (part of CardBankServer, beside
+ * CardServices), on the card customers' in-memory store: each customer's FICO credit scores, the
+ * change of password, the Quick View bindings of devices' tokens, the push and text alerts'
+ * enrollments, paperless statements, the account profile (address and phones) and the card's PIN.
+ * A change shows in the next answer. Errors come in the card's error JSON.
+ */
+package com.talrolio.mobile.server;
+
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class ProfileServices {
+
+	private static final String ACS = "/cardsvcs/acs/";
+
+	private final CardServices card;
+
+	/** Each customer's FICO scores, the oldest first: {date, score}. */
+	private final Map<CardServices.Customer, List<String[]>> scores = new HashMap<CardServices.Customer, List<String[]>>();
+
+	ProfileServices(final CardServices card) {
+		this.card = card;
+	}
+
+	/** Adds a FICO score (date MM/dd/yyyy) to the customer's history, as the latest. */
+	public synchronized void addFicoScore(final String userId, final String date, final String score) {
+		final CardServices.Customer customer = card.customer(userId);
+		if (!scores.containsKey(customer)) {
+			scores.put(customer, new ArrayList<String[]>());
+		}
+		scores.get(customer).add(new String[] { date, score });
+	}
+
+	/** @return whether the path is a profile service's and was answered */
+	boolean handle(final HttpExchange exchange, final String path) throws IOException {
+		if (!path.startsWith(ACS)) {
+			return false;
+		}
+		final String service = path.substring(ACS.length());
+		synchronized (card) {
+			if ("fico/v1/ficoscore".equals(service)) {
+				ficoScore(exchange);
+			} else if ("personalprofile/v1/password/update".equals(service)) {
+				changePassword(exchange);
+			} else if (service.startsWith("personalprofile/v1/quickviewbinding")) {
+				quickViewBinding(exchange, service.endsWith("/status"));
+			} else if ("stmt/v1/paperlesseligible".equals(service)) {
+				paperless(exchange, null);
+			} else if ("stmt/v1/enroll".equals(service)) {
+				paperless(exchange, CardServices.body(exchange).get("paperlessEnroll"));
+			} else {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/** The devices' Quick View tokens bound to each customer. */
+	private final Map<CardServices.Customer, List<String>> quickViewTokens = new HashMap<CardServices.Customer, List<String>>();
+
+	/** Whether the device's token is bound (status), binds it, or with a DELETE override unbinds it. */
+	private void quickViewBinding(final HttpExchange exchange, final boolean status) throws IOException {
+		final CardServices.Customer customer = card.sessionCustomer(exchange);
+		if (customer == null) {
+			return;
+		}
+		final Object token = CardServices.body(exchange).get("deviceToken");
+		if (!(token instanceof String)) {
+			CardServices.error(exchange, 400, "1701", "No device token was sent.", null);
+			return;
+		}
+		if (!quickViewTokens.containsKey(customer)) {
+			quickViewTokens.put(customer, new ArrayList<String>());
+		}
+		final List<String> bound = quickViewTokens.get(customer);
+		final String query = exchange.getRequestURI().getQuery();
+		final Map<String, String> answer = new LinkedHashMap<String, String>();
+		if (status) {
+			answer.put("deviceBound", String.valueOf(bound.contains(token)));
+		} else if (query != null && query.contains("_method=DELETE")
+				|| "DELETE".equals(exchange.getRequestHeaders().getFirst("X-HTTP-Method-Override"))) {
+			bound.remove(token);
+			answer.put("deviceBound", "false");
+		} else {
+			bound.add((String) token);
+			answer.put("deviceBound", "true");
+			answer.put("newToken", (String) token);
+		}
+		CardBankServer.send(exchange, 200, new Gson().toJson(answer));
+	}
+
+	/** @return whether the device's Quick View token is bound to the customer */
+	public boolean quickViewBound(final String userId) {
+		synchronized (card) {
+			final List<String> bound = quickViewTokens.get(card.customer(userId));
+			return bound != null && !bound.isEmpty();
+		}
+	}
+
+	/** The cards (their keys) enrolled in paperless statements. */
+	private final java.util.Set<Object> paperless = new java.util.HashSet<Object>();
+
+	/** The session's card's paperless eligibility and enrollment; with a choice ("true"/"false"), enrolls or unenrolls it first. */
+	private void paperless(final HttpExchange exchange, final String enroll) throws IOException {
+		final CardServices.Customer customer = card.sessionCustomer(exchange);
+		if (customer == null) {
+			return;
+		}
+		final Object acctKey = CardServices.sessionCard(customer).get("acctKey");
+		if ("true".equals(enroll)) {
+			paperless.add(acctKey);
+		} else if ("false".equals(enroll)) {
+			paperless.remove(acctKey);
+		}
+		final Map<String, Object> answer = new LinkedHashMap<String, Object>();
+		answer.put("paperlessEligible", true);
+		answer.put("paperlessEnrolled", paperless.contains(acctKey));
+		CardBankServer.send(exchange, 200, new Gson().toJson(answer));
+	}
+
+	/**
+	 * The scores, the latest first, each with the key factors that its rise or fall from the one
+	 * before gives; a customer with none is answered 404 with status 1601 (no score yet).
+	 */
+	private void ficoScore(final HttpExchange exchange) throws IOException {
+		final CardServices.Customer customer = card.sessionCustomer(exchange);
+		if (customer == null) {
+			return;
+		}
+		final List<String[]> history = scores.get(customer);
+		if (history == null || history.isEmpty()) {
+			CardServices.error(exchange, 404, "1601", "There is no FICO credit score for this account yet.", null);
+			return;
+		}
+		final List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+		for (int i = 0; i < history.size(); i++) {
+			final Map<String, Object> entry = new LinkedHashMap<String, Object>();
+			entry.put("hasScore", true);
+			entry.put("scoreDate", history.get(i)[0]);
+			entry.put("currentScore", history.get(i)[1]);
+			final boolean rose = i > 0 && Integer.parseInt(history.get(i)[1]) >= Integer.parseInt(history.get(i - 1)[1]);
+			entry.put(rose ? "positiveKeyFactors" : "negativeKeyFactors", Collections.singletonList(factor(rose)));
+			entry.put("tips", Collections.singletonList(Collections.singletonMap("message", "Pay your bills on time.")));
+			list.add(0, entry);
+		}
+		CardBankServer.send(exchange, 200, new Gson().toJson(Collections.singletonMap("ficoScoreList", list)));
+	}
+
+	private static Map<String, String> factor(final boolean rose) {
+		final Map<String, String> factor = new LinkedHashMap<String, String>();
+		factor.put("shortDesc", rose ? "Score rose" : "Score fell or is new");
+		factor.put("longDesc", rose ? "Your score rose since the last one." : "Your score is lower than the last one or has none before it.");
+		return factor;
+	}
+
+	/** The current password must match; the new one keeps to the rules and differs from it. */
+	private void changePassword(final HttpExchange exchange) throws IOException {
+		final CardServices.Customer customer = card.sessionCustomer(exchange);
+		if (customer == null) {
+			return;
+		}
+		final Map<String, String> request = CardServices.body(exchange);
+		final String password = request.get("password");
+		if (!customer.password.equals(request.get("currentPassword"))) {
+			CardServices.error(exchange, 400, "1204", "The current password you entered is incorrect.", null);
+		} else if (password == null || !password.equals(request.get("confirmPassword"))
+				|| !password.matches(CardServices.PASSWORD_RULES) || password.equals(customer.password)) {
+			CardServices.error(exchange, 400, "1203", "The new password does not keep to the password rules.", null);
+		} else {
+			customer.password = password;
+			CardBankServer.send(exchange, 200, "{}");
+		}
+	}
+}
