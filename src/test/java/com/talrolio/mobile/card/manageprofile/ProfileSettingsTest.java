@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
@@ -18,9 +20,11 @@ import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
 import com.talrolio.mobile.card.navigation.CardDrawerActivity;
 import com.talrolio.mobile.card.navigation.CardDrawerActivityTest;
+import com.talrolio.mobile.card.passcode.PasscodeMasterFrag;
 import com.talrolio.mobile.common.login.CardSignInTest;
 import com.talrolio.mobile.common.login.LoginActivity;
 import com.talrolio.mobile.common.login.LoginActivityTest;
+import com.talrolio.mobile.common.shared.utils.PasscodeUtils;
 import com.talrolio.mobile.common.ui.toggle.DiscoverToggleSwitch;
 import com.talrolio.mobile.common.widget.UrlChangerTest;
 import com.talrolio.mobile.server.CardBankServer;
@@ -36,6 +40,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.List;
 
 /**
  * The card drawer's FICO credit score and Profile & Settings, whose rows open their screens, each
@@ -119,7 +124,7 @@ public class ProfileSettingsTest {
 		CardDrawerActivityTest.waitForText(drawer, "731");
 		assertEquals("731", ((TextView) drawer.findViewById(R.id.fico_score)).getText().toString());
 		assertTrue(((TextView) drawer.findViewById(R.id.fico_score_date)).getText().toString().endsWith("11/01/2026"));
-		assertEquals(android.view.View.VISIBLE, drawer.findViewById(R.id.fico_chart).getVisibility());
+		assertEquals(View.VISIBLE, drawer.findViewById(R.id.fico_chart).getVisibility());
 	}
 
 	@Test
@@ -173,7 +178,7 @@ public class ProfileSettingsTest {
 		drawer.onBackPressed();
 		CardDrawerActivityTest.waitForText(drawer, "Paperless Statements");
 		assertEquals("On", ((TextView) drawer.findViewById(R.id.manage_profile_menu_quickview_status)).getText().toString());
-		assertEquals(android.view.View.GONE, drawer.findViewById(R.id.manage_profile_menu_location_services_container).getVisibility());
+		assertEquals(View.GONE, drawer.findViewById(R.id.manage_profile_menu_location_services_container).getVisibility());
 
 		// opened again, the binding is checked and the switch turns it off
 		drawer.findViewById(R.id.manage_profile_menu_quickview_container).performClick();
@@ -189,5 +194,40 @@ public class ProfileSettingsTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertFalse(server.profile().quickViewBound("cardholder2"));
+	}
+
+	@Test
+	public void passcodeRowSetsOneUp() throws Exception {
+		final CardDrawerActivity drawer = openRow(R.id.manage_profile_menu_loginSetup_container);
+		final String tag = PasscodeMasterFrag.class.getSimpleName();
+		for (int i = 0; i < 200 && step(drawer, tag) == null; i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		final View first = step(drawer, tag);
+		((EditText) first.findViewById(R.id.passcode_input)).setText("1234");
+		assertEquals(drawer.getString(R.string.card_passcode_invalid),
+				((TextView) first.findViewById(R.id.passcode_error)).getText().toString());
+		((EditText) first.findViewById(R.id.passcode_input)).setText("1357");
+		for (int i = 0; i < 200 && step(drawer, tag) == first; i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		((EditText) step(drawer, tag).findViewById(R.id.passcode_input)).setText("1357");
+		for (int i = 0; i < 200 && !new PasscodeUtils(drawer, true).doesDeviceTokenExist(); i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(new PasscodeUtils(drawer, true).doesDeviceTokenExist());
+	}
+
+	/** The passcode settings' step that shows, or null before it does. */
+	private static View step(final CardDrawerActivity drawer, final String tag) {
+		final Fragment settings = drawer.getSupportFragmentManager().findFragmentByTag(tag);
+		if (settings == null || settings.getChildFragmentManager().getFragments().isEmpty()) {
+			return null;
+		}
+		final List<Fragment> steps = settings.getChildFragmentManager().getFragments();
+		return steps.get(steps.size() - 1).getView();
 	}
 }
