@@ -471,7 +471,7 @@ public final class CardServices {
 
 	// ---- the passcode: one a customer, bound to the devices that set it up (their passcode tokens) ----
 
-	private final Map<Customer, String> passcodes = new HashMap<Customer, String>();
+	final Map<Customer, String> passcodes = new HashMap<Customer, String>();
 
 	private final Map<Customer, List<String>> passcodeTokens = new HashMap<Customer, List<String>>();
 

@@ -53,6 +53,8 @@ public final class ProfileServices {
 				changePassword(exchange);
 			} else if (service.startsWith("personalprofile/v1/quickviewbinding")) {
 				quickViewBinding(exchange, service.endsWith("/status"));
+			} else if ("personalprofile/v1/passcode/match".equals(service)) {
+				matchPasscode(exchange);
 			} else if ("stmt/v1/paperlesseligible".equals(service)) {
 				paperless(exchange, null);
 			} else if ("stmt/v1/enroll".equals(service)) {
@@ -62,6 +64,27 @@ public final class ProfileServices {
 			}
 		}
 		return true;
+	}
+
+	/** Gives the customer a passcode, as the passcode settings set one. */
+	public void setPasscode(final String userId, final String passcode) {
+		synchronized (card) {
+			card.passcodes.put(card.customer(userId), passcode);
+		}
+	}
+
+	/** Whether the passcode is the session's customer's; a wrong one is refused with 2106. */
+	private void matchPasscode(final HttpExchange exchange) throws IOException {
+		final CardServices.Customer customer = card.sessionCustomer(exchange);
+		if (customer == null) {
+			return;
+		}
+		final Object passcode = CardServices.body(exchange).get("passcode");
+		if (passcode == null || !passcode.equals(card.passcodes.get(customer))) {
+			CardServices.error(exchange, 400, "2106", "The passcode you entered is incorrect.", null);
+		} else {
+			CardBankServer.send(exchange, 200, "{\"valid\":true}");
+		}
 	}
 
 	/** The devices' Quick View tokens bound to each customer. */

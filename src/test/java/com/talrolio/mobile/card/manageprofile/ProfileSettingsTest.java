@@ -5,17 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.SwitchCompat;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.talrolio.mobile.common.Constants;
 import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
 import com.talrolio.mobile.card.navigation.CardDrawerActivity;
@@ -38,6 +44,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowFingerprintManager;
 
 import java.time.Duration;
 import java.util.List;
@@ -52,11 +60,14 @@ public class ProfileSettingsTest {
 
 	CardBankServer server;
 
+	/** cardholder2's card's key. */
+	private String card;
+
 	@Before
 	public void startServer() throws Exception {
 		CardShareDataStore.clearShareData(RuntimeEnvironment.getApplication());
 		server = new CardBankServer().start();
-		CardDrawerActivityTest.addCardholder2(server);
+		card = CardDrawerActivityTest.addCardholder2(server);
 		UrlChangerTest.pointAppAt(server.getUrl());
 	}
 
@@ -229,5 +240,79 @@ public class ProfileSettingsTest {
 		}
 		final List<Fragment> steps = settings.getChildFragmentManager().getFragments();
 		return steps.get(steps.size() - 1).getView();
+	}
+
+	@Test
+	public void paperlessStatementsEnrollmentShowsAtTheNextLoad() throws Exception {
+		server.rewards().setMember(card, "grace@example.com", "60601");
+		CardDrawerActivity drawer = openRow(R.id.manage_profile_menu_statement_preferences);
+		CardDrawerActivityTest.waitForText(drawer, "grace@example.com");
+		assertFalse(((SwitchCompat) drawer.findViewById(R.id.preference_toggle)).isChecked());
+		drawer.findViewById(R.id.preference_toggle).performClick();
+		waitForDialog(drawer.getString(R.string.stmt_preference_accept_btn_txt));
+		tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), drawer.getString(R.string.stmt_preference_accept_btn_txt));
+		CardDrawerActivityTest.waitForText(drawer, "You're enrolled in paperless statements.");
+
+		// the next load: enrolled
+		choose(drawer, "Profile & Settings");
+		CardDrawerActivityTest.waitForText(drawer, "Paperless Statements");
+		drawer.findViewById(R.id.manage_profile_menu_statement_preferences).performClick();
+		CardDrawerActivityTest.waitForText(drawer, "grace@example.com");
+		assertTrue(((SwitchCompat) drawer.findViewById(R.id.preference_toggle)).isChecked());
+	}
+
+	/** Taps the button that shows the text. */
+	static void tap(final View view, final String text) {
+		if (view instanceof android.widget.Button && text.contentEquals(((TextView) view).getText())) {
+			view.performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+		} else if (view instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+				tap(((android.view.ViewGroup) view).getChildAt(i), text);
+			}
+		}
+	}
+
+	@Test
+	public void fingerprintSignInIsSetUpWithThePasscode() throws Exception {
+		server.profile().setPasscode("cardholder2", "1357");
+		final ShadowFingerprintManager sensor = Shadow.extract((FingerprintManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.FINGERPRINT_SERVICE));
+		sensor.setIsHardwareDetected(true);
+		sensor.setDefaultFingerprints(1);
+		final CardDrawerActivity drawer = openRow(R.id.manage_profile_menu_loginSetup_fingerprint_container);
+		CardDrawerActivityTest.waitForText(drawer, drawer.getString(R.string.fingerprint_setup_switch));
+		((CompoundButton) drawer.findViewById(R.id.fingerprint_setup_switch)).setChecked(true);
+		((EditText) drawer.findViewById(R.id.fingerprint_setup_passcode)).setText("2468");
+		drawer.findViewById(R.id.fingerprint_setup_confirm).performClick();
+		CardDrawerActivityTest.waitForText(drawer, drawer.getString(R.string.fingerprint_setup_error));
+
+		((EditText) drawer.findViewById(R.id.fingerprint_setup_passcode)).setText("1357");
+		drawer.findViewById(R.id.fingerprint_setup_confirm).performClick();
+		final SharedPreferences prefs = drawer.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE);
+		for (int i = 0; i < 200 && prefs.getString(Constants.FINGERPRINT_KEY, null) == null; i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(prefs.getString(Constants.FINGERPRINT_KEY, ""), prefs.getString(Constants.FINGERPRINT_KEY, "").startsWith("true-"));
+	}
+
+	@Test
+	public void androidWearQuickViewTurnsOnAndOff() throws Exception {
+		final CardDrawerActivity drawer = openRow(R.id.manage_profile_menu_androidwear_container);
+		CardDrawerActivityTest.waitForText(drawer, "Quick View on your watch");
+		final DiscoverToggleSwitch toggle = (DiscoverToggleSwitch) drawer.findViewById(R.id.wear_toggle);
+		toggle.performClick();
+		for (int i = 0; i < 200 && !server.profile().quickViewBound("cardholder2"); i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(server.profile().quickViewBound("cardholder2"));
+		toggle.performClick();
+		for (int i = 0; i < 200 && server.profile().quickViewBound("cardholder2"); i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertFalse(server.profile().quickViewBound("cardholder2"));
 	}
 }
