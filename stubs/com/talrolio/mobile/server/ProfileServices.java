@@ -55,6 +55,12 @@ public final class ProfileServices {
 				quickViewBinding(exchange, service.endsWith("/status"));
 			} else if ("personalprofile/v1/passcode/match".equals(service)) {
 				matchPasscode(exchange);
+			} else if ("personalprofile/v2/pincustomers".equals(service)) {
+				pinCustomers(exchange);
+			} else if ("personalprofile/v1/verifypin".equals(service)) {
+				pin(exchange, false);
+			} else if ("personalprofile/v2/personalizepin".equals(service)) {
+				pin(exchange, true);
 			} else if ("stmt/v1/paperlesseligible".equals(service)) {
 				paperless(exchange, null);
 			} else if ("stmt/v1/enroll".equals(service)) {
@@ -84,6 +90,61 @@ public final class ProfileServices {
 			CardServices.error(exchange, 400, "2106", "The passcode you entered is incorrect.", null);
 		} else {
 			CardBankServer.send(exchange, 200, "{\"valid\":true}");
+		}
+	}
+
+	/** Each card's (its key's) PIN. */
+	private final Map<Object, String> pins = new HashMap<Object, String>();
+
+	/** @return the card's PIN, or null before one is set */
+	public String pin(final String acctKey) {
+		synchronized (card) {
+			return pins.get(acctKey);
+		}
+	}
+
+	/** The card's members who may have a PIN: its primary cardmember. */
+	private void pinCustomers(final HttpExchange exchange) throws IOException {
+		final CardServices.Customer customer = card.sessionCustomer(exchange);
+		if (customer == null) {
+			return;
+		}
+		final Map<String, String> member = new LinkedHashMap<String, String>();
+		member.put("customerName", customer.firstName.toUpperCase());
+		member.put("customerTypeCode", "P");
+		member.put("authBuyerId", "");
+		member.put("uri", "/cardsvcs/acs/personalprofile/v2/personalizepin");
+		CardBankServer.send(exchange, 200, new Gson().toJson(Collections.singletonMap("customers",
+				Collections.singletonList(member))));
+	}
+
+	/**
+	 * Checks a PIN (four digits, not all alike, not a run); personalizing sets it as the card's
+	 * when the two agree. Without a PIN (the strong authentication's check of the call) the
+	 * session is asked for a code as at sign-in, when its customer has contacts on file and the
+	 * device is not remembered.
+	 */
+	private void pin(final HttpExchange exchange, final boolean personalize) throws IOException {
+		final CardServices.Customer customer = card.sessionCustomer(exchange);
+		if (customer == null) {
+			return;
+		}
+		final Map<String, String> request = CardServices.body(exchange);
+		final String pin = request.get("enterPin");
+		if (pin == null) {
+			if (!card.challenge(exchange, customer)) {
+				CardBankServer.send(exchange, 200, "{}");
+			}
+		} else if (!pin.matches("[0-9]{4}") || pin.chars().distinct().count() == 1 || "0123456789".contains(pin)
+				|| "9876543210".contains(pin)) {
+			CardServices.error(exchange, 400, "1801", "Choose a PIN that is harder to guess.", null);
+		} else if (personalize && !pin.equals(request.get("confirmPin"))) {
+			CardServices.error(exchange, 400, "1802", "The PINs you entered do not match.", null);
+		} else {
+			if (personalize) {
+				pins.put(CardServices.sessionCard(customer).get("acctKey"), pin);
+			}
+			CardBankServer.send(exchange, 200, "{}");
 		}
 	}
 

@@ -315,4 +315,28 @@ public class ProfileSettingsTest {
 		}
 		assertFalse(server.profile().quickViewBound("cardholder2"));
 	}
+
+	@Test
+	public void createPinRefusesFourAlikeAndSetsTheCardsPin() throws Exception {
+		final CardDrawerActivity drawer = openRow(R.id.manage_profile_menu_create_change_pin);
+		CardDrawerActivityTest.waitForText(drawer, "GRACE");
+		type(drawer, new int[] { R.id.createPin01, R.id.createPin02, R.id.createPin03, R.id.createPin04 }, "1111");
+		CardDrawerActivityTest.waitForText(drawer, drawer.getString(R.string.error_4_of_same));
+		type(drawer, new int[] { R.id.createPin01, R.id.createPin02, R.id.createPin03, R.id.createPin04 }, "4826");
+		type(drawer, new int[] { R.id.confirmPin01, R.id.confirmPin02, R.id.confirmPin03, R.id.confirmPin04 }, "4826");
+		drawer.findViewById(R.id.bt_update_activate).performClick();
+		for (int i = 0; i < 200 && server.profile().pin(card) == null; i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals("4826", server.profile().pin(card));
+	}
+
+	/** Types the digits into the PIN's four fields, one each. */
+	private static void type(final CardDrawerActivity drawer, final int[] fields, final String digits) throws Exception {
+		for (int i = 0; i < fields.length; i++) {
+			((EditText) drawer.findViewById(fields[i])).setText(digits.substring(i, i + 1));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		}
+	}
 }
