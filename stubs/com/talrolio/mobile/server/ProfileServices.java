@@ -42,6 +42,10 @@ public final class ProfileServices {
 
 	/** @return whether the path is a profile service's and was answered */
 	boolean handle(final HttpExchange exchange, final String path) throws IOException {
+		if ("/json/manageAlerts/AndroidManageTextAndAlerts.json".equals(path)) {
+			CardBankServer.send(exchange, 200, ALERTS_LAYOUT);
+			return true;
+		}
 		if (!path.startsWith(ACS)) {
 			return false;
 		}
@@ -61,6 +65,8 @@ public final class ProfileServices {
 				pin(exchange, false);
 			} else if ("personalprofile/v2/personalizepin".equals(service)) {
 				pin(exchange, true);
+			} else if ("contact/v1/preferences/enrollments".equals(service)) {
+				alerts(exchange);
 			} else if ("stmt/v1/paperlesseligible".equals(service)) {
 				paperless(exchange, null);
 			} else if ("stmt/v1/enroll".equals(service)) {
@@ -91,6 +97,80 @@ public final class ProfileServices {
 		} else {
 			CardBankServer.send(exchange, 200, "{\"valid\":true}");
 		}
+	}
+
+	/** The alerts that the app offers (its JSON): each section's alerts, by code, and whether text and push may be chosen. */
+	private static final String ALERTS_LAYOUT = "{\"SectionData\":[{\"SectionName\":\"Payments\",\"SubSectionList\":["
+			+ "{\"SectionCode\":\"PYMT\",\"TextAlertTappable\":true,\"PushAlertTappable\":true,\"InputFieldType\":false,"
+			+ "\"HeadingLabelText\":\"Payment posted\",\"TextBelowHeadingLabel\":\"When a payment posts to your account\"},"
+			+ "{\"SectionCode\":\"PYDU\",\"TextAlertTappable\":true,\"PushAlertTappable\":true,\"InputFieldType\":false,"
+			+ "\"HeadingLabelText\":\"Payment due\",\"TextBelowHeadingLabel\":\"A reminder before your payment is due\"}]}],"
+			+ "\"MobileCarriers\":[]}";
+
+	/** Each customer's alerts: the phone texts go to, whether push is on, and the alerts chosen ({code, channel SMRM or PNRM}). */
+	private final Map<CardServices.Customer, String> alertPhones = new HashMap<CardServices.Customer, String>();
+
+	private final Map<CardServices.Customer, Boolean> pushOn = new HashMap<CardServices.Customer, Boolean>();
+
+	private final Map<CardServices.Customer, List<String>> alertsOn = new HashMap<CardServices.Customer, List<String>>();
+
+	/** Gives the customer a mobile phone on file, which text alerts go to. */
+	public void setAlertsPhone(final String userId, final String phone) {
+		synchronized (card) {
+			alertPhones.put(card.customer(userId), phone);
+		}
+	}
+
+	/** @return the customer's alerts that are on, each as its code and channel (PYMT/PNRM) */
+	public List<String> alertsOn(final String userId) {
+		synchronized (card) {
+			final List<String> on = alertsOn.get(card.customer(userId));
+			return on == null ? new ArrayList<String>() : new ArrayList<String>(on);
+		}
+	}
+
+	/** The customer's alerts; a POST first takes the push registration and each preference sent (Y or P on, N off). */
+	@SuppressWarnings("unchecked")
+	private void alerts(final HttpExchange exchange) throws IOException {
+		final CardServices.Customer customer = card.sessionCustomer(exchange);
+		if (customer == null) {
+			return;
+		}
+		if (!alertsOn.containsKey(customer)) {
+			alertsOn.put(customer, new ArrayList<String>());
+		}
+		final List<String> on = alertsOn.get(customer);
+		if ("POST".equals(exchange.getRequestMethod())) {
+			final Map<String, Object> request = new Gson().fromJson(new java.io.InputStreamReader(
+					exchange.getRequestBody(), java.nio.charset.StandardCharsets.UTF_8), Map.class);
+			if ("Y".equals(request.get("regStatus")) || "N".equals(request.get("regStatus"))) {
+				pushOn.put(customer, "Y".equals(request.get("regStatus")));
+			}
+			final List<Map<String, Object>> sent = (List<Map<String, Object>>) request.get("preferences");
+			for (final Map<String, Object> preference : sent == null ? new ArrayList<Map<String, Object>>() : sent) {
+				final String alert = preference.get("prefTypeCode") + "/" + preference.get("categoryId");
+				on.remove(alert);
+				if ("Y".equals(preference.get("custAccptInd")) || "P".equals(preference.get("custAccptInd"))) {
+					on.add(alert);
+				}
+			}
+		}
+		final List<Map<String, String>> preferences = new ArrayList<Map<String, String>>();
+		for (final String alert : on) {
+			final Map<String, String> preference = new LinkedHashMap<String, String>();
+			preference.put("prefTypeCode", alert.split("/")[0]);
+			preference.put("categoryId", alert.split("/")[1]);
+			preference.put("custAccptInd", "Y");
+			preferences.add(preference);
+		}
+		final Map<String, Object> results = new LinkedHashMap<String, Object>();
+		results.put("preferences", preferences);
+		results.put("prefTypeCodesToDisplay", java.util.Arrays.asList("PYMT", "PYDU"));
+		results.put("pnValidInd", Boolean.TRUE.equals(pushOn.get(customer)) ? "Y" : "N");
+		results.put("optInMsgInd", false);
+		results.put("phoneNumber", alertPhones.get(customer));
+		results.put("carrier", "");
+		CardBankServer.send(exchange, 200, new Gson().toJson(Collections.singletonMap("remindersEnrollResultsVO", results)));
 	}
 
 	/** Each card's (its key's) PIN. */

@@ -26,6 +26,8 @@ import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
 import com.talrolio.mobile.card.navigation.CardDrawerActivity;
 import com.talrolio.mobile.card.navigation.CardDrawerActivityTest;
+import com.talrolio.mobile.card.navigation.CardDrawerHelper;
+import com.talrolio.mobile.card.Constants.PROFILE_SETTINGS_KEY;
 import com.talrolio.mobile.card.passcode.PasscodeMasterFrag;
 import com.talrolio.mobile.common.login.CardSignInTest;
 import com.talrolio.mobile.common.login.LoginActivity;
@@ -308,6 +310,11 @@ public class ProfileSettingsTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertTrue(server.profile().quickViewBound("cardholder2"));
+		// the answer reaches the screen, which keeps the watch's setting on
+		for (int i = 0; i < 200 && !CardDrawerHelper.getInstance(drawer).isSettingEnabled(PROFILE_SETTINGS_KEY.ANDROID_WEAR); i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		toggle.performClick();
 		for (int i = 0; i < 200 && server.profile().quickViewBound("cardholder2"); i++) {
 			Thread.sleep(25);
@@ -338,5 +345,32 @@ public class ProfileSettingsTest {
 			((EditText) drawer.findViewById(fields[i])).setText(digits.substring(i, i + 1));
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 		}
+	}
+
+	@Test
+	public void pushAlertChosenShowsAtTheNextLoad() throws Exception {
+		server.profile().setAlertsPhone("cardholder2", "3125550147");
+		final CardDrawerActivity drawer = openRow(R.id.manage_profile_menu_push_and_text_container);
+		CardDrawerActivityTest.waitForText(drawer, "Payments");
+		drawer.findViewById(R.id.sectionRootlayout).performClick();
+		CardDrawerActivityTest.waitForText(drawer, "Payment posted");
+		((CompoundButton) drawer.findViewById(R.id.push_toggle)).setChecked(true);
+		drawer.findViewById(R.id.pushAlertsCheck).performClick();
+		drawer.findViewById(R.id.sumbit_button).performClick();
+		for (int i = 0; i < 200 && !server.profile().alertsOn("cardholder2").contains("PYMT/PNRM"); i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(server.profile().alertsOn("cardholder2").toString(), server.profile().alertsOn("cardholder2").contains("PYMT/PNRM"));
+
+		// the next load: push on, the payment's push alert chosen
+		choose(drawer, "Profile & Settings");
+		CardDrawerActivityTest.waitForText(drawer, "Paperless Statements");
+		drawer.findViewById(R.id.manage_profile_menu_push_and_text_container).performClick();
+		CardDrawerActivityTest.waitForText(drawer, "Payments");
+		drawer.findViewById(R.id.sectionRootlayout).performClick();
+		CardDrawerActivityTest.waitForText(drawer, "Payment posted");
+		assertTrue(((CompoundButton) drawer.findViewById(R.id.push_toggle)).isChecked());
+		assertTrue(((CompoundButton) drawer.findViewById(R.id.pushAlertsCheck)).isChecked());
 	}
 }
