@@ -61,6 +61,9 @@ public class CardBankServer {
 	/** The quick view service (the members' balances at a glance, reached by their device tokens). */
 	private final QuickViewServer quickView = new QuickViewServer();
 
+	/** The card's profile and settings: credit score, password, Quick View, alerts, paperless, account profile, PIN. */
+	private final ProfileServices profile = new ProfileServices(card);
+
 	public CardBankServer() throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/json/ProductsContent.json", new HttpHandler() {
@@ -82,6 +85,7 @@ public class CardBankServer {
 				if (!rewards.handle(exchange, exchange.getRequestURI().getPath())
 						&& !bankMessages.handle(exchange, exchange.getRequestURI().getPath())
 						&& !bankCashback.handle(exchange, exchange.getRequestURI().getPath())
+						&& !profile.handle(exchange, exchange.getRequestURI().getPath())
 						&& !bank.handle(exchange, exchange.getRequestURI().getPath())
 						&& !bankAccounts.handle(exchange, exchange.getRequestURI().getPath())
 						&& !bankProfile.handle(exchange, exchange.getRequestURI().getPath())
@@ -154,6 +158,11 @@ public class CardBankServer {
 	/** @return the card's rewards, whose programs, balances and offers a run sets up */
 	public RewardsServices rewards() {
 		return rewards;
+	}
+
+	/** @return the card's profile and settings services, whose scores a run sets up */
+	public ProfileServices profile() {
+		return profile;
 	}
 
 	/** Adds a product to a category of the products page, the category at the end when it is new. */

@@ -1,0 +1,376 @@
+package com.talrolio.mobile.card.manageprofile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.hardware.fingerprint.FingerprintManager;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.SwitchCompat;
+import android.support.v7.widget.Toolbar;
+import android.view.Gravity;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.talrolio.mobile.common.Constants;
+import com.talrolio.mobile.card.R;
+import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
+import com.talrolio.mobile.card.navigation.CardDrawerActivity;
+import com.talrolio.mobile.card.navigation.CardDrawerActivityTest;
+import com.talrolio.mobile.card.navigation.CardDrawerHelper;
+import com.talrolio.mobile.card.Constants.PROFILE_SETTINGS_KEY;
+import com.talrolio.mobile.card.passcode.PasscodeMasterFrag;
+import com.talrolio.mobile.common.login.CardSignInTest;
+import com.talrolio.mobile.common.login.LoginActivity;
+import com.talrolio.mobile.common.login.LoginActivityTest;
+import com.talrolio.mobile.common.shared.utils.PasscodeUtils;
+import com.talrolio.mobile.common.ui.toggle.DiscoverToggleSwitch;
+import com.talrolio.mobile.common.widget.UrlChangerTest;
+import com.talrolio.mobile.server.CardBankServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowFingerprintManager;
+
+import java.time.Duration;
+import java.util.List;
+
+/**
+ * The card drawer's FICO credit score and Profile & Settings, whose rows open their screens, each
+ * run from card sign-in against the stand-in's ProfileServices.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1400dp")
+public class ProfileSettingsTest {
+
+	CardBankServer server;
+
+	/** cardholder2's card's key. */
+	private String card;
+
+	@Before
+	public void startServer() throws Exception {
+		CardShareDataStore.clearShareData(RuntimeEnvironment.getApplication());
+		server = new CardBankServer().start();
+		card = CardDrawerActivityTest.addCardholder2(server);
+		UrlChangerTest.pointAppAt(server.getUrl());
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+		CardShareDataStore.clearShareData(RuntimeEnvironment.getApplication());
+	}
+
+	/** Signs in with the card and chooses the drawer's section (an item without sub-items) by its label. */
+	static CardDrawerActivity open(final String label) throws Exception {
+		final CardDrawerActivity drawer = CardDrawerActivityTest.signIn();
+		CardDrawerActivityTest.waitForText(drawer, "Miles Card ending in 4444");
+		choose(drawer, label);
+		return drawer;
+	}
+
+	/** Opens the drawer's menu with the toolbar's button and chooses the section by its label. */
+	static void choose(final CardDrawerActivity drawer, final String label) {
+		((DrawerLayout) drawer.findViewById(com.talrolio.mobile.common.R.id.drawer_layout)).closeDrawer(Gravity.START, false);
+		final Toolbar bar = drawer.getToolBar();
+		for (int i = 0; i < bar.getChildCount(); i++) {
+			if (bar.getChildAt(i) instanceof ImageButton) {
+				bar.getChildAt(i).performClick();
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		final ExpandableListView menu = (ExpandableListView) drawer.findViewById(com.talrolio.mobile.common.R.id.drawer_list);
+		for (int i = 0; i < menu.getChildCount(); i++) {
+			if (CardSignInTest.texts(menu.getChildAt(i)).contains(label)) {
+				assertTrue(menu.performItemClick(menu.getChildAt(i), i, i));
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+				return;
+			}
+		}
+		throw new AssertionError("no " + label + " in the drawer");
+	}
+
+	/** Opens Profile & Settings and taps the row. */
+	static CardDrawerActivity openRow(final int row) throws Exception {
+		final CardDrawerActivity drawer = open("Profile & Settings");
+		CardDrawerActivityTest.waitForText(drawer, "Paperless Statements");
+		drawer.findViewById(row).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		return drawer;
+	}
+
+	/** Lets the stand-in's answer come back until a dialog shows the text. */
+	static void waitForDialog(final String text) throws InterruptedException {
+		String shown = "";
+		for (int i = 0; i < 200 && !shown.contains(text); i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+			shown = ShadowDialog.getLatestDialog() == null ? ""
+					: CardSignInTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+		}
+		assertTrue(shown, shown.contains(text));
+	}
+
+	@Test
+	public void ficoScoreShowsTheLatestAndItsHistory() throws Exception {
+		server.profile().addFicoScore("cardholder2", "10/01/2026", "702");
+		server.profile().addFicoScore("cardholder2", "11/01/2026", "731");
+		final CardDrawerActivity drawer = open("FICO® Credit Score");
+		CardDrawerActivityTest.waitForText(drawer, "731");
+		assertEquals("731", ((TextView) drawer.findViewById(R.id.fico_score)).getText().toString());
+		assertTrue(((TextView) drawer.findViewById(R.id.fico_score_date)).getText().toString().endsWith("11/01/2026"));
+		assertEquals(View.VISIBLE, drawer.findViewById(R.id.fico_chart).getVisibility());
+	}
+
+	@Test
+	public void ficoWithoutAScoreSaysSo() throws Exception {
+		final CardDrawerActivity drawer = open("FICO® Credit Score");
+		CardDrawerActivityTest.waitForText(drawer, drawer.getString(R.string.fico_no_score));
+	}
+
+	@Test
+	public void changePasswordRefusesOneOutsideTheRulesAndTheNewOneSignsIn() throws Exception {
+		final CardDrawerActivity drawer = openRow(R.id.manage_profile_menu_change_password);
+		CardDrawerActivityTest.waitForText(drawer, drawer.getString(R.string.change_password_help));
+		((EditText) drawer.findViewById(R.id.change_password_current)).setText("Secret123");
+		((EditText) drawer.findViewById(R.id.change_password_new)).setText("nodigits");
+		((EditText) drawer.findViewById(R.id.change_password_confirm)).setText("nodigits");
+		drawer.findViewById(R.id.change_password_submit).performClick();
+		CardDrawerActivityTest.waitForText(drawer, drawer.getString(R.string.change_password_not_meet_miniman_chars));
+
+		((EditText) drawer.findViewById(R.id.change_password_new)).setText("Newer4567");
+		((EditText) drawer.findViewById(R.id.change_password_confirm)).setText("Newer4567");
+		drawer.findViewById(R.id.change_password_submit).performClick();
+		waitForDialog(drawer.getString(R.string.change_password_success));
+
+		// signed out, the new password signs in
+		ShadowDialog.reset();
+		drawer.getLogoutView().performClick();
+		for (int i = 0; i < 200 && shadowOf(drawer).getNextStartedActivity() == null; i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, LoginActivityTest.nativeLauncher())
+				.setup().get();
+		login.findViewById(com.talrolio.mobile.common.R.id.login_card_toggle).performClick();
+		CardSignInTest.signIn(login, "cardholder2", "Newer4567");
+		assertEquals(CardDrawerActivity.class.getName(), CardSignInTest.waitFor(login).getComponent().getClassName());
+	}
+
+	@Test
+	public void rowsShowTheirWordsAndQuickViewTurnsOnAndOff() throws Exception {
+		final CardDrawerActivity drawer = openRow(R.id.manage_profile_menu_quickview_container);
+		// on this device (API 35) the code leaves location services out of the list
+		CardDrawerActivityTest.waitForText(drawer, drawer.getString(R.string.redesign_quick_view_info_on));
+		final DiscoverToggleSwitch toggle = (DiscoverToggleSwitch) drawer.findViewById(R.id.quick_toggle);
+		assertFalse(toggle.isChecked());
+		toggle.performClick();
+		for (int i = 0; i < 200 && !server.profile().quickViewBound("cardholder2"); i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(server.profile().quickViewBound("cardholder2"));
+		drawer.onBackPressed();
+		CardDrawerActivityTest.waitForText(drawer, "Paperless Statements");
+		assertEquals("On", ((TextView) drawer.findViewById(R.id.manage_profile_menu_quickview_status)).getText().toString());
+		assertEquals(View.GONE, drawer.findViewById(R.id.manage_profile_menu_location_services_container).getVisibility());
+
+		// opened again, the binding is checked and the switch turns it off
+		drawer.findViewById(R.id.manage_profile_menu_quickview_container).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		final DiscoverToggleSwitch again = (DiscoverToggleSwitch) drawer.findViewById(R.id.quick_toggle);
+		for (int i = 0; i < 200 && !again.isChecked(); i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		again.performClick();
+		for (int i = 0; i < 200 && server.profile().quickViewBound("cardholder2"); i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertFalse(server.profile().quickViewBound("cardholder2"));
+	}
+
+	@Test
+	public void passcodeRowSetsOneUp() throws Exception {
+		final CardDrawerActivity drawer = openRow(R.id.manage_profile_menu_loginSetup_container);
+		final String tag = PasscodeMasterFrag.class.getSimpleName();
+		for (int i = 0; i < 200 && step(drawer, tag) == null; i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		final View first = step(drawer, tag);
+		((EditText) first.findViewById(R.id.passcode_input)).setText("1234");
+		assertEquals(drawer.getString(R.string.card_passcode_invalid),
+				((TextView) first.findViewById(R.id.passcode_error)).getText().toString());
+		((EditText) first.findViewById(R.id.passcode_input)).setText("1357");
+		for (int i = 0; i < 200 && step(drawer, tag) == first; i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		((EditText) step(drawer, tag).findViewById(R.id.passcode_input)).setText("1357");
+		for (int i = 0; i < 200 && !new PasscodeUtils(drawer, true).doesDeviceTokenExist(); i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(new PasscodeUtils(drawer, true).doesDeviceTokenExist());
+	}
+
+	/** The passcode settings' step that shows, or null before it does. */
+	private static View step(final CardDrawerActivity drawer, final String tag) {
+		final Fragment settings = drawer.getSupportFragmentManager().findFragmentByTag(tag);
+		if (settings == null || settings.getChildFragmentManager().getFragments().isEmpty()) {
+			return null;
+		}
+		final List<Fragment> steps = settings.getChildFragmentManager().getFragments();
+		return steps.get(steps.size() - 1).getView();
+	}
+
+	@Test
+	public void paperlessStatementsEnrollmentShowsAtTheNextLoad() throws Exception {
+		server.rewards().setMember(card, "grace@example.com", "60601");
+		CardDrawerActivity drawer = openRow(R.id.manage_profile_menu_statement_preferences);
+		CardDrawerActivityTest.waitForText(drawer, "grace@example.com");
+		assertFalse(((SwitchCompat) drawer.findViewById(R.id.preference_toggle)).isChecked());
+		drawer.findViewById(R.id.preference_toggle).performClick();
+		waitForDialog(drawer.getString(R.string.stmt_preference_accept_btn_txt));
+		tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), drawer.getString(R.string.stmt_preference_accept_btn_txt));
+		CardDrawerActivityTest.waitForText(drawer, "You're enrolled in paperless statements.");
+
+		// the next load: enrolled
+		choose(drawer, "Profile & Settings");
+		CardDrawerActivityTest.waitForText(drawer, "Paperless Statements");
+		drawer.findViewById(R.id.manage_profile_menu_statement_preferences).performClick();
+		CardDrawerActivityTest.waitForText(drawer, "grace@example.com");
+		assertTrue(((SwitchCompat) drawer.findViewById(R.id.preference_toggle)).isChecked());
+	}
+
+	/** Taps the button that shows the text. */
+	static void tap(final View view, final String text) {
+		if (view instanceof android.widget.Button && text.contentEquals(((TextView) view).getText())) {
+			view.performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+		} else if (view instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+				tap(((android.view.ViewGroup) view).getChildAt(i), text);
+			}
+		}
+	}
+
+	@Test
+	public void fingerprintSignInIsSetUpWithThePasscode() throws Exception {
+		server.profile().setPasscode("cardholder2", "1357");
+		final ShadowFingerprintManager sensor = Shadow.extract((FingerprintManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.FINGERPRINT_SERVICE));
+		sensor.setIsHardwareDetected(true);
+		sensor.setDefaultFingerprints(1);
+		final CardDrawerActivity drawer = openRow(R.id.manage_profile_menu_loginSetup_fingerprint_container);
+		CardDrawerActivityTest.waitForText(drawer, drawer.getString(R.string.fingerprint_setup_switch));
+		((CompoundButton) drawer.findViewById(R.id.fingerprint_setup_switch)).setChecked(true);
+		((EditText) drawer.findViewById(R.id.fingerprint_setup_passcode)).setText("2468");
+		drawer.findViewById(R.id.fingerprint_setup_confirm).performClick();
+		CardDrawerActivityTest.waitForText(drawer, drawer.getString(R.string.fingerprint_setup_error));
+
+		((EditText) drawer.findViewById(R.id.fingerprint_setup_passcode)).setText("1357");
+		drawer.findViewById(R.id.fingerprint_setup_confirm).performClick();
+		final SharedPreferences prefs = drawer.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE);
+		for (int i = 0; i < 200 && prefs.getString(Constants.FINGERPRINT_KEY, null) == null; i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(prefs.getString(Constants.FINGERPRINT_KEY, ""), prefs.getString(Constants.FINGERPRINT_KEY, "").startsWith("true-"));
+	}
+
+	@Test
+	public void androidWearQuickViewTurnsOnAndOff() throws Exception {
+		final CardDrawerActivity drawer = openRow(R.id.manage_profile_menu_androidwear_container);
+		CardDrawerActivityTest.waitForText(drawer, "Quick View on your watch");
+		final DiscoverToggleSwitch toggle = (DiscoverToggleSwitch) drawer.findViewById(R.id.wear_toggle);
+		toggle.performClick();
+		for (int i = 0; i < 200 && !server.profile().quickViewBound("cardholder2"); i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(server.profile().quickViewBound("cardholder2"));
+		// the answer reaches the screen, which keeps the watch's setting on
+		for (int i = 0; i < 200 && !CardDrawerHelper.getInstance(drawer).isSettingEnabled(PROFILE_SETTINGS_KEY.ANDROID_WEAR); i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		toggle.performClick();
+		for (int i = 0; i < 200 && server.profile().quickViewBound("cardholder2"); i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertFalse(server.profile().quickViewBound("cardholder2"));
+	}
+
+	@Test
+	public void createPinRefusesFourAlikeAndSetsTheCardsPin() throws Exception {
+		final CardDrawerActivity drawer = openRow(R.id.manage_profile_menu_create_change_pin);
+		CardDrawerActivityTest.waitForText(drawer, "GRACE");
+		type(drawer, new int[] { R.id.createPin01, R.id.createPin02, R.id.createPin03, R.id.createPin04 }, "1111");
+		CardDrawerActivityTest.waitForText(drawer, drawer.getString(R.string.error_4_of_same));
+		type(drawer, new int[] { R.id.createPin01, R.id.createPin02, R.id.createPin03, R.id.createPin04 }, "4826");
+		type(drawer, new int[] { R.id.confirmPin01, R.id.confirmPin02, R.id.confirmPin03, R.id.confirmPin04 }, "4826");
+		drawer.findViewById(R.id.bt_update_activate).performClick();
+		for (int i = 0; i < 200 && server.profile().pin(card) == null; i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals("4826", server.profile().pin(card));
+	}
+
+	/** Types the digits into the PIN's four fields, one each. */
+	private static void type(final CardDrawerActivity drawer, final int[] fields, final String digits) throws Exception {
+		for (int i = 0; i < fields.length; i++) {
+			((EditText) drawer.findViewById(fields[i])).setText(digits.substring(i, i + 1));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		}
+	}
+
+	@Test
+	public void pushAlertChosenShowsAtTheNextLoad() throws Exception {
+		server.profile().setAlertsPhone("cardholder2", "3125550147");
+		final CardDrawerActivity drawer = openRow(R.id.manage_profile_menu_push_and_text_container);
+		CardDrawerActivityTest.waitForText(drawer, "Payments");
+		drawer.findViewById(R.id.sectionRootlayout).performClick();
+		CardDrawerActivityTest.waitForText(drawer, "Payment posted");
+		((CompoundButton) drawer.findViewById(R.id.push_toggle)).setChecked(true);
+		drawer.findViewById(R.id.pushAlertsCheck).performClick();
+		drawer.findViewById(R.id.sumbit_button).performClick();
+		for (int i = 0; i < 200 && !server.profile().alertsOn("cardholder2").contains("PYMT/PNRM"); i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(server.profile().alertsOn("cardholder2").toString(), server.profile().alertsOn("cardholder2").contains("PYMT/PNRM"));
+
+		// the next load: push on, the payment's push alert chosen
+		choose(drawer, "Profile & Settings");
+		CardDrawerActivityTest.waitForText(drawer, "Paperless Statements");
+		drawer.findViewById(R.id.manage_profile_menu_push_and_text_container).performClick();
+		CardDrawerActivityTest.waitForText(drawer, "Payments");
+		drawer.findViewById(R.id.sectionRootlayout).performClick();
+		CardDrawerActivityTest.waitForText(drawer, "Payment posted");
+		assertTrue(((CompoundButton) drawer.findViewById(R.id.push_toggle)).isChecked());
+		assertTrue(((CompoundButton) drawer.findViewById(R.id.pushAlertsCheck)).isChecked());
+	}
+}
