@@ -140,15 +140,10 @@ public final class BankServices {
 		return atm;
 	}
 
-	/** Adds a secure message to the customer's inbox, unread. */
+	/** Adds a secure message from the bank about the customer's first account to their inbox, unread. */
 	public synchronized Map<String, Object> addMessage(final String username, final String subject, final String body) {
-		final Map<String, Object> message = new LinkedHashMap<String, Object>();
-		message.put("id", UUID.randomUUID().toString());
-		message.put("subject", subject);
-		message.put("body", body);
-		message.put("status", "unread");
-		customer(username).messages.add(message);
-		return message;
+		final Customer customer = customer(username);
+		return BankMessageServices.add(this, customer, subject, body, true, customer.accounts.isEmpty() ? null : customer.accounts.get(0));
 	}
 
 	/** Adds an account (balance in cents); an external one waits for its two trial deposits. */
@@ -348,7 +343,7 @@ public final class BankServices {
 				} else if ("/api/messages/count".equals(path)) {
 					int unread = 0;
 					for (final Map<String, Object> message : session.customer.messages) {
-						if (!"opened".equals(message.get("status"))) {
+						if (!"opened".equals(message.get("readMessageStatus"))) {
 							unread++;
 						}
 					}
@@ -381,16 +376,18 @@ public final class BankServices {
 				{ "customer:tax:documents", "/api/customers/current/tax-documents" },
 				{ "accounts:unmasked", "/api/accounts/unmasked" }, { "auth:signoff", "/api/auth/token" },
 				{ "messages", "/api/messages" }, { "payees", "/api/payees" }, { "payments", "/api/payments" },
-				{ "transfers", "/api/transfers" }, { "passcode:status", "/api/passcode/status" },
+				{ "transfers", "/api/transfers" }, { "transfers:transfers:verify", "/api/transfers/verify" },
+				{ "transferAccounts", "/api/transfers/accounts" }, { "passcode:status", "/api/passcode/status" },
 				{ "passcode:create", "/api/passcode" }, { "passcode:verify", "/api/passcode/verify" },
 				{ "passcode:change", "/api/passcode/change" }, { "passcode:bind", "/api/passcode/bind" },
 				{ "passcode:unbind", "/api/passcode/unbind" }, { "passcode:validate", "/api/passcode/validate" },
 				{ "quickview:status", "/api/quickview/status" }, { "quickview:bind", "/api/quickview/bind" },
-				{ "debitcards", "/api/debitcards" }, { "debitcards:verify", "/api/debitcards/verify" },
+				{ "debitcards", "/api/debitcards" }, { "rewards:redeem", "/api/rewards/redeem" }, { "debitcards:verify", "/api/debitcards/verify" },
 				{ "privacy-policy", "/content/privacy-policy.html" }, { "terms-of-use", "/content/terms-of-use.html" } };
 		for (final String[] link : named) {
 			links.put(link[0], java.util.Collections.singletonMap("ref", server.getUrl() + link[1]));
 		}
+		server.bankProfile().addLinks(links, server.getUrl());
 		return links;
 	}
 
@@ -572,6 +569,10 @@ public final class BankServices {
 		answer.put("id", customer.username);
 		answer.put("username", customer.username);
 		answer.put("name", java.util.Collections.singletonMap("givenName", customer.name));
+		// the email of the customer's profile, once one is set
+		final String email = server.bankProfile().email(customer.username);
+		answer.put("email", email != null ? email : customer.username + "@example.com");
+		server.bankCashback().balances(customer);
 		answer.put("accounts", customer.accounts);
 		final Map<String, Object> features = new LinkedHashMap<String, Object>();
 		final List<String> open = new ArrayList<String>(java.util.Arrays.asList("home", "accounts", "transfers", "billpay",

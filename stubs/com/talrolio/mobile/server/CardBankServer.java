@@ -7,6 +7,7 @@
 package com.talrolio.mobile.server;
 
 import com.google.gson.Gson;
+import servers.QuickViewServer;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -33,8 +34,20 @@ public class CardBankServer {
 	/** The bank's account services (statements, check images, debit cards), on the bank's store. */
 	private final BankAccountServices bankAccounts = new BankAccountServices(bank);
 
+	/** The bank's cashback bonus, on the bank's store. */
+	private final BankCashbackServices bankCashback = new BankCashbackServices(bank);
+
+	/** The bank's secure messages, on the bank's store. */
+	private final BankMessageServices bankMessages = new BankMessageServices(bank);
+
+	/** The bank's profile and settings services (profile, passcode, alerts), on the bank's store. */
+	private final BankProfileServices bankProfile = new BankProfileServices(bank);
+
 	/** The bank's bill pay and loan payments, on the bank's store. */
 	private final BankBillServices bankBills = new BankBillServices(bank);
+
+	/** The bank's transfers, on the bank's store. */
+	private final BankTransferServices bankTransfers = new BankTransferServices(bank);
 
 	/** The card's services (sign-in and account details). */
 	private final CardServices card = new CardServices();
@@ -44,6 +57,12 @@ public class CardBankServer {
 
 	/** The card's rewards: cashback bonus and miles, their promotions, offers and redemptions. */
 	private final RewardsServices rewards = new RewardsServices(card);
+
+	/** The quick view service (the members' balances at a glance, reached by their device tokens). */
+	private final QuickViewServer quickView = new QuickViewServer();
+
+	/** The card's profile and settings: credit score, password, Quick View, alerts, paperless, account profile, PIN. */
+	private final ProfileServices profile = new ProfileServices(card);
 
 	public CardBankServer() throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -58,14 +77,20 @@ public class CardBankServer {
 				}
 			}
 		});
+		server.createContext("/cardsvcs/acs/quickview/", quickView::handle);
 		server.createContext("/", new HttpHandler() {
 
 			@Override
 			public void handle(final HttpExchange exchange) throws IOException {
 				if (!rewards.handle(exchange, exchange.getRequestURI().getPath())
+						&& !bankMessages.handle(exchange, exchange.getRequestURI().getPath())
+						&& !bankCashback.handle(exchange, exchange.getRequestURI().getPath())
+						&& !profile.handle(exchange, exchange.getRequestURI().getPath())
 						&& !bank.handle(exchange, exchange.getRequestURI().getPath())
 						&& !bankAccounts.handle(exchange, exchange.getRequestURI().getPath())
+						&& !bankProfile.handle(exchange, exchange.getRequestURI().getPath())
 						&& !bankBills.handle(exchange, exchange.getRequestURI().getPath())
+						&& !bankTransfers.handle(exchange, exchange.getRequestURI().getPath())
 						&& !card.handle(exchange, exchange.getRequestURI().getPath())
 						&& !cardContent.handle(exchange, exchange.getRequestURI().getPath())) {
 					send(exchange, 404, "{\"status\":\"404\",\"message\":\"no such service: "
@@ -82,6 +107,7 @@ public class CardBankServer {
 
 	public void stop() {
 		server.stop(0);
+		quickView.stop();
 	}
 
 	/** @return the server's address, such as http://127.0.0.1:41234, for the app's settings */
@@ -94,13 +120,34 @@ public class CardBankServer {
 		return bank;
 	}
 
+	/** @return the bank's cashback bonus */
+	BankCashbackServices bankCashback() {
+		return bankCashback;
+	}
+
+	/** @return the bank's transfer services, whose accounts outside the bank a run sets up */
+	public BankTransferServices bankTransfers() {
+		return bankTransfers;
+	}
+
 	/** @return the bank's account services, whose check deposits and debit cards a run sets up */
 	public BankAccountServices bankAccounts() {
 		return bankAccounts;
 	}
 
+	/** @return the bank's bill pay and loan payments, whose payees and payments a run sets up */
 	public BankBillServices bankBills() {
 		return bankBills;
+	}
+
+	/** @return the quick view service, whose members a run sets up */
+	public QuickViewServer quickView() {
+		return quickView;
+	}
+
+	/** @return the bank's profile and settings services, whose profiles, passcodes and alerts a run sets up */
+	public BankProfileServices bankProfile() {
+		return bankProfile;
 	}
 
 	/** @return the card's services, whose customers and card accounts a run sets up */
@@ -116,6 +163,11 @@ public class CardBankServer {
 	/** @return the card's rewards, whose programs, balances and offers a run sets up */
 	public RewardsServices rewards() {
 		return rewards;
+	}
+
+	/** @return the card's profile and settings services, whose scores a run sets up */
+	public ProfileServices profile() {
+		return profile;
 	}
 
 	/** Adds a product to a category of the products page, the category at the end when it is new. */

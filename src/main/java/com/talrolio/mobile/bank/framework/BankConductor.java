@@ -87,6 +87,7 @@ import com.talrolio.mobile.bank.statements.uni.ui.BankViewStatementMasterFragmen
 import com.talrolio.mobile.bank.transfer.helper.uni.TransferType;
 import com.talrolio.mobile.bank.transfer.ui.uni.BankScheduleTransferMasterFragment;
 import com.talrolio.mobile.bank.transfer.ui.uni.BankTransferConfirmationFragment;
+import com.talrolio.mobile.bank.transfer.ui.uni.BankTransferSelectAccount;
 import com.talrolio.mobile.bank.transfer.uni.BankReviewTransfersMasterFragment;
 import com.talrolio.mobile.bank.ui.modals.BankCustomTwoButtonModal;
 import com.talrolio.mobile.bank.ui.modals.BankSimpleContentModal;
@@ -100,6 +101,7 @@ import com.talrolio.mobile.common.shared.Globals;
 import com.talrolio.mobile.smc.uni.ComposeNewMessageLandingFragment;
 import com.talrolio.mobile.smc.uni.ReplyToMessageLandingFragment;
 import com.talrolio.mobile.smc.uni.SMCMasterFragment;
+import com.talrolio.mobile.smc.uni.SMCMessageList;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -569,8 +571,13 @@ public final class BankConductor extends Conductor {
 
 	// ---- transfers
 
+	/** The transfer form, with the accounts outside the bank open to transfers: fetched first when none are held. */
 	public static void navigateToTransferMoney() {
-		navigateToScheduleTransfer(null);
+		if (BankUser.instance().getExternalAccounts() == null) {
+			BankServiceCallFactory.getExternalTransferAccountsCall().submit();
+		} else {
+			navigateToScheduleTransfer(bundle("extaccts", BankUser.instance().getExternalAccounts()));
+		}
 	}
 
 	public static void navigateToScheduleTransfer(final Bundle arguments) {
@@ -580,7 +587,7 @@ public final class BankConductor extends Conductor {
 	}
 
 	public static void showSelectAccount(final Bundle arguments) {
-		navigateToScheduleTransfer(arguments);
+		show(new BankTransferSelectAccount(), arguments);
 	}
 
 	public static void navigateToTransferConfirmation(final Bundle arguments) {
@@ -971,8 +978,10 @@ public final class BankConductor extends Conductor {
 		show(new RedeemAsCashMasterFragment(), arguments);
 	}
 
+	/** The confirmation reads the answer from its arguments or, once that bundle holds anything, from the shared one. */
 	public static void navigateToRedeemConfirmation(final RedeemAsCashResponse response) {
-		show(new RedeemAsCashConfirmationMasterFragment(), bundle("response", response));
+		com.talrolio.mobile.bank.common.utils.Utils.getPrimaryBundle().putSerializable("redeem_cash_results", response);
+		show(new RedeemAsCashConfirmationMasterFragment(), bundle("redeem_cash_results", response));
 	}
 
 	public static void navigateToTransferRewardsConfirmation(final TransferRewardsResponse response) {
@@ -1219,7 +1228,14 @@ public final class BankConductor extends Conductor {
 		show(new ReplyToMessageLandingFragment(), arguments);
 	}
 
+	/** The message deleted (its place under "delete") leaves the box that the message pager shows. */
 	public static void navigateAfterMessageDelete(final Bundle arguments) {
+		final Fragment pager = ((BankDrawerActivity) active()).getCurrentContentFragment();
+		final Object box = pager != null && pager.getArguments() != null ? pager.getArguments().getSerializable("data1") : null;
+		final int position = arguments != null ? arguments.getInt("delete", -1) : -1;
+		if (box instanceof SMCMessageList && position >= 0 && position < ((SMCMessageList) box).messages.size()) {
+			((SMCMessageList) box).messages.remove(position);
+		}
 		navigateToSecureMessages();
 	}
 

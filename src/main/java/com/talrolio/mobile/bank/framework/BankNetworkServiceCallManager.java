@@ -45,6 +45,10 @@ import android.support.v4.app.Fragment;
 import com.talrolio.mobile.bank.BankExtraKeys;
 import com.talrolio.mobile.bank.account.services.ActivityDetailType;
 import com.talrolio.mobile.bank.account.ui.BankAccountActivityTableTablet;
+import com.talrolio.mobile.bank.account.ui.BankAccountSummaryFragment;
+import com.talrolio.mobile.bank.cashbackbonus.uni.BankCashBonusMasterFragment;
+import com.talrolio.mobile.bank.cashbackbonus.uni.CashBackBonusLandingFragment;
+import com.talrolio.mobile.bank.common.utils.Utils;
 import com.talrolio.mobile.bank.cashbackbonus.uni.TransferRewardsMasterFragment;
 import com.talrolio.mobile.bank.common.uni.BankBaseMasterFragment;
 import com.talrolio.mobile.bank.loans.ScheduleAutoLoanPaymentFragment;
@@ -57,12 +61,18 @@ import com.talrolio.mobile.bank.paybills.uni.helper.payment.PaymentDetail;
 import com.talrolio.mobile.bank.paybills.uni.services.payee.DeletePayeeServiceCall;
 import com.talrolio.mobile.bank.paybills.uni.services.payment.DeletePaymentServiceCall;
 import com.talrolio.mobile.bank.paybills.uni.services.payment.UpdatePaymentCall;
+import com.talrolio.mobile.bank.profileandsettings.uni.BankYourProfileEditMasterLandingFragment;
+import com.talrolio.mobile.bank.profileandsettings.uni.BankYourProfileLandingFragment;
 import com.talrolio.mobile.bank.profileandsettings.uni.BankYourProfileMasterLandingFragment;
+import com.talrolio.mobile.bank.services.profilesettings.uni.BankStateServiceCall;
+import com.talrolio.mobile.bank.services.profilesettings.uni.CountryList;
+import com.talrolio.mobile.bank.services.profilesettings.uni.StateList;
 import com.talrolio.mobile.bank.services.account.Account;
 import com.talrolio.mobile.bank.ui.table.LoadMoreList;
 import com.talrolio.mobile.bank.paybills.uni.helper.payment.ListPaymentDetail;
 import com.talrolio.mobile.bank.services.cashbackbonus.CreditAccountList;
 import com.talrolio.mobile.bank.services.cashbackbonus.EarningsAccountList;
+import com.talrolio.mobile.bank.services.cashbackbonus.HistoryAccountList;
 import com.talrolio.mobile.bank.services.customer.LHNConstants;
 import com.talrolio.mobile.bank.services.loans.EditPaymentData;
 import com.talrolio.mobile.bank.services.loans.GetAutoPaymentServerCall;
@@ -71,6 +81,8 @@ import com.talrolio.mobile.bank.services.loans.Loan;
 import com.talrolio.mobile.bank.services.loans.PaymentPlan;
 import com.talrolio.mobile.bank.services.profilesettings.uni.GetProfileResponse;
 import com.talrolio.mobile.bank.services.smc.DeleteMessageServerCall;
+import com.talrolio.mobile.bank.transfer.helper.uni.TransferType;
+import com.talrolio.mobile.bank.transfer.uni.BankReviewTransfersMasterFragment;
 import com.talrolio.mobile.bank.transfer.helper.uni.TransferDetail;
 import com.talrolio.mobile.bank.transfer.services.uni.DeleteTransferServiceCall;
 import com.talrolio.mobile.bank.services.transfer.GetExternalTransferAccountsCall;
@@ -234,6 +246,12 @@ public final class BankNetworkServiceCallManager implements GenericCallbackListe
 			// the new password's screen confirms it; its button opens the sign-in screen
 			((ChangePasswordActivity) DiscoverActivityManager.getActiveActivity()).showConfirmDialog(
 					DiscoverActivityManager.getString(com.talrolio.mobile.bank.R.string.change_password_success));
+		} else if (result instanceof Customer && extras.getBoolean("background")) {
+			// a refresh in the background (BankUser.refreshBankAccounts(false)): the data only
+			BankUser.instance().setCustomerInfo((Customer) result);
+			final AccountList accounts = new AccountList();
+			accounts.accounts = ((Customer) result).accounts;
+			BankUser.instance().setAccounts(accounts);
 		} else if (result instanceof Customer) {
 			customerLoaded((Customer) result);
 		} else if (call instanceof GetExternalTransferAccountsCall) {
@@ -277,8 +295,11 @@ public final class BankNetworkServiceCallManager implements GenericCallbackListe
 		extras.putSerializable("item", result);
 		final Activity screen = DiscoverActivityManager.getActiveActivity();
 		final Fragment content = screen instanceof BankDrawerActivity ? ((BankDrawerActivity) screen).getCurrentContentFragment() : null;
-		if (result instanceof TransferDetail) {
+		if (call instanceof GetExternalTransferAccountsCall) {
+			BankConductor.navigateToTransferMoney();
+		} else if (result instanceof TransferDetail) {
 			BankConductor.scheduledTransferUpdated = true;
+			BankUser.instance().setAccountOutDated(true);
 			BankConductor.navigateToTransferConfirmation(extras);
 		} else if (call instanceof DeletePaymentServiceCall) {
 			BankConductor.scheduledPaymentUpdated = true;
@@ -301,10 +322,24 @@ public final class BankNetworkServiceCallManager implements GenericCallbackListe
 				BankUser.instance().refreshBankAccounts(true);
 			} else if (content instanceof BankAccountActivityTableTablet && account != null) {
 				BankServiceCallFactory.getActivityCall(account.getLink("scheduledActivity"), ActivityDetailType.Scheduled).submit();
+			} else if (content instanceof BankReviewTransfersMasterFragment) {
+				BankServiceCallFactory.getTransfersCall(TransferType.Scheduled, false).submit();
 			}
 		} else if (result instanceof GetProfileResponse) {
 			extras.putSerializable("data1", result);
 			BankConductor.navigateToFragment(BankYourProfileMasterLandingFragment.class, extras);
+		} else if (result instanceof CountryList) {
+			// Your Profile's Edit: the countries, then the states, then the form with the profile shown
+			final BankStateServiceCall states = BankServiceCallFactory.getStateListCall();
+			final Fragment landing = content instanceof BankBaseMasterFragment ? ((BankBaseMasterFragment) content).getLeftFragment() : content;
+			if (landing instanceof BankYourProfileLandingFragment) {
+				states.getExtras().putAll(((BankYourProfileLandingFragment) landing).callBundle);
+			}
+			states.getExtras().putSerializable("country_list", result);
+			states.submit();
+		} else if (result instanceof StateList) {
+			extras.putSerializable("state_list", result);
+			BankConductor.navigateToFragment(BankYourProfileEditMasterLandingFragment.class, extras);
 		} else if (result instanceof AlertStatusObject) {
 			BankUser.instance().setAlertStatus((AlertStatusObject) result);
 			BankConductor.navigateToFragment(LHNConstants.alertsNavigationTarget == 1 ? BankPushAlertMasterFragment.class
@@ -335,6 +370,16 @@ public final class BankNetworkServiceCallManager implements GenericCallbackListe
 		} else if (result instanceof CreditAccountList) {
 			extras.putSerializable("itemCredit", result);
 			BankConductor.navigateToFragment(TransferRewardsMasterFragment.class, extras);
+		} else if ((result instanceof EarningsAccountList || result instanceof HistoryAccountList)
+				&& content instanceof BankCashBonusMasterFragment) {
+			// the cash back bonus page's earnings or redemption history
+			extras.putSerializable("itemCredit", result);
+			final CashBackBonusLandingFragment landing = (CashBackBonusLandingFragment) ((BankCashBonusMasterFragment) content).getLeftFragment();
+			if (result instanceof EarningsAccountList) {
+				landing.onEarningsLoaded(extras);
+			} else {
+				landing.onHistoryLoaded(extras);
+			}
 		} else if (result instanceof EarningsAccountList && !BankConductor.isCashbackFlow) {
 			// the account activity's footer
 			BankConductor.earningsRequestPending = false;
@@ -377,7 +422,13 @@ public final class BankNetworkServiceCallManager implements GenericCallbackListe
 		if (activity instanceof LoginActivity) {
 			((LoginActivity) activity).updateAccountInformation(AccountType.BANK_ACCOUNT, customer.username);
 		}
-		if (customer.isChangePassword) {
+		if (Utils.isAccountRefreshRequested && activity instanceof BankDrawerActivity
+				&& !(((BankDrawerActivity) activity).getCurrentContentFragment() instanceof BankAccountSummaryFragment)
+				&& !(((BankDrawerActivity) activity).getCurrentContentFragment() instanceof BankAccountActivityTableTablet)) {
+			// the accounts refreshed while signed in (BankUser.refreshBankAccounts): a screen other than the accounts' stays
+			Utils.isAccountRefreshRequested = false;
+			user.setAccountOutDated(false);
+		} else if (customer.isChangePassword) {
 			BankConductor.navigateToChangePasswordScreen();
 		} else {
 			BankConductor.navigateToHomePage();
