@@ -2,7 +2,8 @@
  * Stand-in for the bank server's profile and settings services (part of CardBankServer, beside
  * BankServices, on its store): the customer's profile (name, addresses, phone numbers, email), read
  * and changed, and the lists of states and countries its form offers; paperless statements, turned on
- * and off for the accounts that offer them.
+ * and off for the accounts that offer them; the customer's alerts (their kinds, in the menu's
+ * categories) and the customer's subscriptions to them by push, text and email, read and changed.
  */
 package com.talrolio.mobile.server;
 
@@ -33,6 +34,13 @@ public final class BankProfileServices {
 	private static final String[][] COUNTRIES = { { "USA", "United States" }, { "CAN", "Canada" },
 			{ "GBR", "United Kingdom" } };
 
+	/** The alerts the bank offers: code, heading, category; each by push, text and email. */
+	private static final String[][] ALERTS = { { "NEWDEV", "Sign-in from a new device", "Security" },
+			{ "PWD", "Password changed", "Security" } };
+
+	/** Each customer's subscriptions to the alerts, by user id (alert, type, id, enrolled, value). */
+	private final Map<String, List<Map<String, Object>>> subscriptions = new HashMap<String, List<Map<String, Object>>>();
+
 	BankProfileServices(final BankServices bank) {
 		this.bank = bank;
 	}
@@ -42,6 +50,9 @@ public final class BankProfileServices {
 		links.put("customer:profile:read", java.util.Collections.singletonMap("ref", url + "/api/customers/current/profile"));
 		links.put("lists:states", java.util.Collections.singletonMap("ref", url + "/api/lists/states"));
 		links.put("lists:countries", java.util.Collections.singletonMap("ref", url + "/api/lists/countries"));
+		links.put("customer:alert:Count", java.util.Collections.singletonMap("ref", url + "/api/customers/current/alerts"));
+		links.put("customer:alerts:status", java.util.Collections.singletonMap("ref", url + "/api/customers/current/alerts/subscriptions"));
+		links.put("customer:alerts:subscriptions", java.util.Collections.singletonMap("ref", url + "/api/customers/current/alerts/subscriptions"));
 	}
 
 	/** Sets the customer's profile: their full name, email, home address (in the US) and home phone. */
@@ -119,6 +130,15 @@ public final class BankProfileServices {
 				change(exchange, session.customer);
 			} else if (path.matches("/api/customers/current/paperless/?") && "PUT".equals(method)) {
 				paperless(exchange, session.customer);
+			} else if ("/api/customers/current/alerts".equals(path)) {
+				BankServices.send(exchange, 200, new Gson().toJson(alerts()));
+			} else if ("/api/customers/current/alerts/subscriptions".equals(path) && "PUT".equals(method)) {
+				subscribe(exchange, session.customer);
+			} else if ("/api/customers/current/alerts/subscriptions".equals(path)) {
+				final Map<String, Object> answer = new LinkedHashMap<String, Object>();
+				answer.put("subscriptions", subscriptions(session.customer.username));
+				answer.put("channels", java.util.Collections.singletonMap("email", email(session.customer.username)));
+				BankServices.send(exchange, 200, new Gson().toJson(answer));
 			} else if ("/api/customers/current/profile".equals(path)) {
 				BankServices.send(exchange, 200, new Gson().toJson(answer(session.customer, null)));
 			} else {
@@ -126,6 +146,81 @@ public final class BankProfileServices {
 			}
 			return true;
 		}
+	}
+
+	/** The alerts offered, each by push, text and email, and the menu's categories of them. */
+	private static Map<String, Object> alerts() {
+		final List<Map<String, Object>> details = new ArrayList<Map<String, Object>>();
+		final Map<String, List<String>> menu = new LinkedHashMap<String, List<String>>();
+		for (final String[] alert : ALERTS) {
+			final Map<String, Object> detail = new LinkedHashMap<String, Object>();
+			detail.put("alertCode", alert[0]);
+			detail.put("headingText", alert[1]);
+			detail.put("bodyText", "We let you know: " + alert[1].toLowerCase() + ".");
+			detail.put("alertType", "display");
+			detail.put("pushAlert", "available");
+			detail.put("textAlert", "available");
+			detail.put("emailAlert", "available");
+			details.add(detail);
+			if (!menu.containsKey(alert[2])) {
+				menu.put(alert[2], new ArrayList<String>());
+			}
+			menu.get(alert[2]).add(alert[0]);
+		}
+		final List<Map<String, Object>> categories = new ArrayList<Map<String, Object>>();
+		for (final Map.Entry<String, List<String>> category : menu.entrySet()) {
+			final Map<String, Object> entry = new LinkedHashMap<String, Object>();
+			entry.put("category", category.getKey());
+			entry.put("subCategory", category.getValue());
+			categories.add(entry);
+		}
+		final Map<String, Object> answer = new LinkedHashMap<String, Object>();
+		answer.put("alertDetails", details);
+		answer.put("menuStructure", categories);
+		return answer;
+	}
+
+	/** @return the customer's subscriptions, one an alert and type, none enrolled at first */
+	public List<Map<String, Object>> subscriptions(final String username) {
+		synchronized (bank) {
+			if (!subscriptions.containsKey(username.toLowerCase())) {
+				final List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+				for (final String[] alert : ALERTS) {
+					for (final String type : new String[] { "push", "text", "email" }) {
+						final Map<String, Object> subscription = new LinkedHashMap<String, Object>();
+						subscription.put("alert", alert[0]);
+						subscription.put("type", type);
+						subscription.put("id", alert[0] + "-" + type);
+						subscription.put("enrolled", "false");
+						list.add(subscription);
+					}
+				}
+				subscriptions.put(username.toLowerCase(), list);
+			}
+			return subscriptions.get(username.toLowerCase());
+		}
+	}
+
+	/** The subscriptions sent are kept, enrolled or not (an unknown one is refused); the answer is the first. */
+	private void subscribe(final HttpExchange exchange, final BankServices.Customer customer) throws IOException {
+		final JsonObject body = BankServices.body(exchange);
+		final List<Map<String, Object>> kept = subscriptions(customer.username);
+		Map<String, Object> first = null;
+		for (final JsonElement sent : body.has("subscriptions") ? body.getAsJsonArray("subscriptions") : new com.google.gson.JsonArray()) {
+			Map<String, Object> found = null;
+			for (final Map<String, Object> subscription : kept) {
+				if (subscription.get("id").equals(BankServices.text(sent.getAsJsonObject(), "id"))) {
+					found = subscription;
+				}
+			}
+			if (found == null) {
+				BankServices.error(exchange, 422, "Alerts.Invalid.Subscription", "We could not find that alert.");
+				return;
+			}
+			found.put("enrolled", String.valueOf("true".equalsIgnoreCase(BankServices.text(sent.getAsJsonObject(), "enrolled"))));
+			first = first == null ? found : first;
+		}
+		BankServices.send(exchange, 200, new Gson().toJson(first == null ? new LinkedHashMap<String, Object>() : first));
 	}
 
 	private static List<Map<String, String>> list(final String[][] items) {

@@ -1127,11 +1127,11 @@ public final class BankConductor extends Conductor {
 	}
 
 	public static void navigateToPushAlerts(final Channels channels) {
-		show(new BankPushAlertMasterFragment(), bundle("channels", channels));
+		show(new BankPushAlertMasterFragment(), bundle("push_alerts_channels", channels));
 	}
 
 	public static void navigateToTextAndEmailAlerts(final Channels channels) {
-		show(new BankTextEmailAlertMasterFragment(), bundle("channels", channels));
+		show(new BankTextEmailAlertMasterFragment(), bundle("text_alerts_channels", channels));
 	}
 
 	public static void navigateToAlertDrillDown(final AlertDetails alert, final boolean push, final String category) {

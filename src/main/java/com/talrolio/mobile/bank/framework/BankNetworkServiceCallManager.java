@@ -51,8 +51,12 @@ import com.talrolio.mobile.bank.cashbackbonus.uni.TransferRewardsMasterFragment;
 import com.talrolio.mobile.bank.common.uni.BankBaseMasterFragment;
 import com.talrolio.mobile.bank.loans.ScheduleAutoLoanPaymentFragment;
 import com.talrolio.mobile.bank.managealerts.helper.uni.AlertStatusObject;
-import com.talrolio.mobile.bank.managealerts.ui.uni.BankPushAlertMasterFragment;
-import com.talrolio.mobile.bank.managealerts.ui.uni.BankTextEmailAlertMasterFragment;
+import com.talrolio.mobile.bank.managealerts.helper.uni.ManageAlertHelper;
+import com.talrolio.mobile.bank.managealerts.helper.uni.SubscriptionList;
+import com.talrolio.mobile.bank.managealerts.helper.uni.Subscriptions;
+import com.talrolio.mobile.bank.managealerts.ui.uni.BankPushAlertFragmentDynView;
+import com.talrolio.mobile.bank.managealerts.ui.uni.BankTextEmailAlertFragmentDynView;
+import com.talrolio.mobile.bank.managealerts.services.uni.GetAlertsSubscriptionsServiceCall;
 import com.talrolio.mobile.bank.paybills.uni.helper.payee.PayeeDetail;
 import com.talrolio.mobile.bank.paybills.uni.helper.payment.PaymentDetail;
 import com.talrolio.mobile.bank.paybills.uni.services.payee.DeletePayeeServiceCall;
@@ -323,9 +327,28 @@ public final class BankNetworkServiceCallManager implements GenericCallbackListe
 			extras.putSerializable("state_list", result);
 			BankConductor.navigateToFragment(BankYourProfileEditMasterLandingFragment.class, extras);
 		} else if (result instanceof AlertStatusObject) {
-			BankUser.instance().setAlertStatus((AlertStatusObject) result);
-			BankConductor.navigateToFragment(LHNConstants.alertsNavigationTarget == 1 ? BankPushAlertMasterFragment.class
-					: BankTextEmailAlertMasterFragment.class, extras);
+			// the alerts in their menu's order, then the customer's subscriptions to them
+			final AlertStatusObject status = (AlertStatusObject) result;
+			status.addCategoryIdAndName();
+			status.removeCategoryIdAndName();
+			status.sortAlertDetails();
+			final GetAlertsSubscriptionsServiceCall subscriptions = BankServiceCallFactory.getAlertsSubscriptionsCall();
+			subscriptions.getExtras().putSerializable("status_list", status);
+			subscriptions.submit();
+		} else if (result instanceof SubscriptionList) {
+			if (LHNConstants.alertsNavigationTarget == 1) {
+				ManageAlertHelper.getInstance().handlePushResponse(extras, (SubscriptionList) result);
+			} else {
+				ManageAlertHelper.getInstance().handleTextAndEmailResponse(extras, (SubscriptionList) result);
+			}
+		} else if (result instanceof Subscriptions && content instanceof BankBaseMasterFragment) {
+			// the alerts saved: their screen shows so and hides its Save
+			final Fragment alerts = ((BankBaseMasterFragment) content).getLeftFragment();
+			if (alerts instanceof BankPushAlertFragmentDynView) {
+				((BankPushAlertFragmentDynView) alerts).showErrorState();
+			} else if (alerts instanceof BankTextEmailAlertFragmentDynView) {
+				((BankTextEmailAlertFragmentDynView) alerts).resetAlertState();
+			}
 		} else if (result instanceof Loan) {
 			final Loan loan = (Loan) result;
 			if (loan.isEligible()) {

@@ -16,6 +16,8 @@ import com.talrolio.mobile.bank.R;
 import com.talrolio.mobile.bank.account.ui.AccountActivityTest;
 import com.talrolio.mobile.bank.common.uni.BankBaseMasterFragment;
 import com.talrolio.mobile.bank.login.BankSignInTest;
+import com.talrolio.mobile.bank.managealerts.ui.uni.BankPushAlertMasterFragment;
+import com.talrolio.mobile.bank.managealerts.ui.uni.PushAlertBase;
 import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
 import com.talrolio.mobile.bank.navigation.BankDrawerTest;
 import com.talrolio.mobile.bank.paperless.ui.uni.PaperlessEnrollModal;
@@ -70,6 +72,11 @@ public class BankProfileSettingsTest {
 	/** Signs in, opens the drawer's Profile & Settings and taps its row. */
 	private View open(final int row) throws Exception {
 		drawer = BankSignInTest.signInToDrawer(server, "jdoe", "Secret123");
+		return tapRow(row);
+	}
+
+	/** Opens the drawer's Profile & Settings and taps its row. */
+	private View tapRow(final int row) throws Exception {
 		BankDrawerTest.tap(drawer, "Profile & Settings");
 		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentContentFragment() instanceof BankProfileAndSettingsFragment
 				&& drawer.getCurrentContentFragment().getView() != null);
@@ -143,6 +150,32 @@ public class BankProfileSettingsTest {
 		assertEquals("Your statement preferences have been saved.",
 				((TextView) landing().findViewById(R.id.paperless_message)).getText().toString());
 		assertTrue(server.bankProfile().paperless("jdoe", checking));
+	}
+
+	@Test
+	public void pushAlertIsTurnedOnAndShowsAtTheNextLoad() throws Exception {
+		open(R.id.push_alerts);
+		waitFor(BankPushAlertMasterFragment.class);
+		AccountActivityTest.save(drawer, "target/bank-push-alerts.png");
+		PushAlertBase row = (PushAlertBase) ((ViewGroup) landing().findViewById(R.id.alert_layout)).getChildAt(0);
+		assertEquals("Security", row.titleText.getText().toString());
+		assertEquals("Sign-in from a new device", row.alertName.getText().toString());
+		assertFalse(row.checkBox.isChecked());
+
+		// turned on and saved: the stand-in keeps the customer's push subscription enrolled
+		row.checkBox.performClick();
+		landing().findViewById(R.id.alert_save_button).performClick();
+		TrialDepositVerificationTest.waitFor(() -> landing().findViewById(R.id.save_status_message).getVisibility() == View.VISIBLE);
+		AccountActivityTest.save(drawer, "target/bank-push-alerts-saved.png");
+		assertEquals(View.GONE, landing().findViewById(R.id.alert_save_button).getVisibility());
+		assertEquals("true", server.bankProfile().subscriptions("jdoe").get(0).get("enrolled"));
+		assertEquals("false", server.bankProfile().subscriptions("jdoe").get(3).get("enrolled"));
+
+		// the next load, from Profile & Settings, shows it on
+		tapRow(R.id.push_alerts);
+		waitFor(BankPushAlertMasterFragment.class);
+		row = (PushAlertBase) ((ViewGroup) landing().findViewById(R.id.alert_layout)).getChildAt(0);
+		assertTrue(row.checkBox.isChecked());
 	}
 
 	private void waitFor(final Class<?> screen) throws Exception {
