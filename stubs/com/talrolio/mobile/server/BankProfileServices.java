@@ -131,7 +131,14 @@ public final class BankProfileServices {
 			} else if (path.matches("/api/customers/current/paperless/?") && "PUT".equals(method)) {
 				paperless(exchange, session.customer);
 			} else if ("/api/customers/current/alerts".equals(path)) {
-				BankServices.send(exchange, 200, new Gson().toJson(alerts()));
+				// the one link that the alerts' status and the secure messages' count both read
+				final Map<String, Object> answer = alerts();
+				int unread = 0;
+				for (final Map<String, Object> message : session.customer.messages) {
+					unread += "opened".equals(message.get("readMessageStatus")) ? 0 : 1;
+				}
+				answer.put("unreadCount", unread);
+				BankServices.send(exchange, 200, new Gson().toJson(answer));
 			} else if ("/api/customers/current/alerts/subscriptions".equals(path) && "PUT".equals(method)) {
 				subscribe(exchange, session.customer);
 			} else if ("/api/customers/current/alerts/subscriptions".equals(path)) {

@@ -190,7 +190,8 @@ public class BankProfileSettingsTest {
 		return ((BankBaseMasterFragment) drawer.getCurrentContentFragment()).getLeftFragment().getView();
 	}
 
-	private String text(final int id) {
+	private String text(final int id) throws Exception {
+		TrialDepositVerificationTest.waitFor(() -> drawer.findViewById(id) != null);
 		return ((TextView) drawer.findViewById(id)).getText().toString();
 	}
 
