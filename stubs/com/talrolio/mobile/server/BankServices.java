@@ -172,6 +172,7 @@ public final class BankServices {
 		final String activity = "/api/accounts/" + account.get("id") + "/activity?status=";
 		if (available.contains("statements")) {
 			links.put("statements", link("/api/accounts/" + account.get("id") + "/statements", "GET"));
+			links.put("depositLimits", link("/api/accounts/" + account.get("id") + "/deposits/limits", "GET"));
 		}
 		links.put("postedActivity", link(activity + "posted", "GET"));
 		links.put("scheduledActivity", link(activity + "scheduled", "GET"));
@@ -377,7 +378,7 @@ public final class BankServices {
 				{ "accounts:unmasked", "/api/accounts/unmasked" }, { "auth:signoff", "/api/auth/token" },
 				{ "messages", "/api/messages" }, { "payees", "/api/payees" }, { "payments", "/api/payments" },
 				{ "transfers", "/api/transfers" }, { "transfers:transfers:verify", "/api/transfers/verify" },
-				{ "transferAccounts", "/api/transfers/accounts" }, { "passcode:status", "/api/passcode/status" },
+				{ "transferAccounts", "/api/transfers/accounts" }, { "deposits", "/api/deposits" }, { "passcode:status", "/api/passcode/status" },
 				{ "passcode:create", "/api/passcode" }, { "passcode:verify", "/api/passcode/verify" },
 				{ "passcode:change", "/api/passcode/change" }, { "passcode:bind", "/api/passcode/bind" },
 				{ "passcode:unbind", "/api/passcode/unbind" }, { "passcode:validate", "/api/passcode/validate" },

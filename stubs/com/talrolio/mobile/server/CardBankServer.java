@@ -46,6 +46,9 @@ public class CardBankServer {
 	/** The bank's transfers, on the bank's store. */
 	private final BankTransferServices bankTransfers = new BankTransferServices(bank);
 
+	/** The bank's check deposits, on the bank's store. */
+	private final BankDepositServices bankDeposits = new BankDepositServices(bank, bankAccounts);
+
 	/** The card's services (sign-in and account details). */
 	private final CardServices card = new CardServices();
 
@@ -83,6 +86,7 @@ public class CardBankServer {
 						&& !bankProfile.handle(exchange, exchange.getRequestURI().getPath())
 						&& !bankBills.handle(exchange, exchange.getRequestURI().getPath())
 						&& !bankTransfers.handle(exchange, exchange.getRequestURI().getPath())
+						&& !bankDeposits.handle(exchange, exchange.getRequestURI().getPath())
 						&& !card.handle(exchange, exchange.getRequestURI().getPath())
 						&& !cardContent.handle(exchange, exchange.getRequestURI().getPath())) {
 					send(exchange, 404, "{\"status\":\"404\",\"message\":\"no such service: "

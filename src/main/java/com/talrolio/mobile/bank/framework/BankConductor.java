@@ -871,7 +871,14 @@ public final class BankConductor extends Conductor {
 		BankDrawerLHNHelper.selectedKey = "deposits";
 		final Bundle forStep = arguments == null ? new Bundle() : arguments;
 		forStep.putSerializable("step", step);
-		show(new BankDepositCheckLandingFragment(), forStep);
+		if (step == BankDepositWorkFlowStep.Confirmation) {
+			show(new com.talrolio.mobile.bank.deposit.ui.BankCheckDepositConfirmationFragment(), forStep);
+		} else if (step == BankDepositWorkFlowStep.DepositError || step == BankDepositWorkFlowStep.DuplicateError) {
+			show(step == BankDepositWorkFlowStep.DepositError ? new com.talrolio.mobile.bank.deposit.ui.CheckDepositErrorFragment()
+					: new com.talrolio.mobile.bank.deposit.ui.DuplicateCheckErrorFragment(), forStep);
+		} else {
+			show(new BankDepositCheckLandingFragment(), forStep);
+		}
 	}
 
 	public static void navigateToDepositWorkFlowStep(final Bundle arguments, final BankDepositWorkFlowStep step) {

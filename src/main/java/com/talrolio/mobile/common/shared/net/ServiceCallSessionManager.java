@@ -18,10 +18,10 @@ public final class ServiceCallSessionManager {
 	private ServiceCallSessionManager() {
 	}
 
-	/** Makes the session ready for a call: a token without its scheme gets it. */
+	/** Makes the session ready for a call: a token without a scheme (the bank's has "BankBasic ") gets one. */
 	public static void prepareSession() {
 		final String token = SessionTokenManager.getToken();
-		if (token != null && !token.startsWith(TOKEN_SCHEME)) {
+		if (token != null && token.indexOf(' ') < 0) {
 			SessionTokenManager.setToken(TOKEN_SCHEME + token);
 		}
 	}

@@ -1,0 +1,156 @@
+package com.talrolio.mobile.bank.deposit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.BitmapFactory;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.talrolio.mobile.bank.R;
+import com.talrolio.mobile.bank.account.ui.AccountActivityTest;
+import com.talrolio.mobile.bank.account.ui.BankAccountActivityTableTablet;
+import com.talrolio.mobile.bank.deposit.ui.BankCheckDepositConfirmationFragment;
+import com.talrolio.mobile.bank.deposit.ui.BankDepositCheckLandingFragment;
+import com.talrolio.mobile.bank.login.BankSignInTest;
+import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
+import com.talrolio.mobile.bank.navigation.BankDrawerTest;
+import com.talrolio.mobile.bank.services.BankUrlManager;
+import com.talrolio.mobile.bank.verifytrialdeposit.ui.TrialDepositVerificationTest;
+import com.talrolio.mobile.common.DiscoverModalManager;
+import com.talrolio.mobile.server.CardBankServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The drawer's Deposit a Check, from the bank sign-in, against the bank's stand-in: the account,
+ * the amount (over the account's limit first), both sides through the camera app, the deposit
+ * submitted, confirmed and posted to the account's activity.
+ * mvn -q -o test -Dtest=BankCheckDepositTest
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class BankCheckDepositTest {
+
+	private CardBankServer server;
+
+	private BankDrawerActivity drawer;
+
+	@Before
+	public void setUp() throws Exception {
+		server = new CardBankServer().start();
+		server.bank().addCustomer("jdoe", "Secret123", "Jane", "1234", "1980-01-01");
+		server.bank().addAccount("jdoe", "checking", "Everyday Checking", "1000111122223333", 152045);
+		server.bank().addAccount("jdoe", "savings", "Online Savings", "2000444455556666", 1000000);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+		BankUrlManager.retainEssentialLinks();
+		DiscoverModalManager.clearActiveModal();
+	}
+
+	@Test
+	public void checkDepositedShowsInTheAccountsActivity() throws Exception {
+		drawer = BankSignInTest.signInToDrawer(server, "jdoe", "Secret123");
+		BankDrawerTest.tap(drawer, "Deposit a Check");
+		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentContentFragment() instanceof BankDepositCheckLandingFragment
+				&& drawer.getCurrentContentFragment().getView() != null);
+		final View screen = drawer.getCurrentContentFragment().getView();
+		// the account: its limits come from the stand-in
+		final Spinner accounts = (Spinner) screen.findViewById(R.id.bank_mcd_deposit_to_account_spinner);
+		accounts.setSelection(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		TrialDepositVerificationTest.waitFor(() -> com.talrolio.mobile.bank.framework.BankUser.instance().getDepositAmountLimitValidation().getLimits() != null);
+		// both sides of the check, each through the camera app
+		final ResolveInfo cameraApp = new ResolveInfo();
+		cameraApp.activityInfo = new ActivityInfo();
+		cameraApp.activityInfo.packageName = "com.android.camera";
+		cameraApp.activityInfo.name = "com.android.camera.Camera";
+		cameraApp.activityInfo.applicationInfo = new ApplicationInfo();
+		cameraApp.activityInfo.applicationInfo.packageName = "com.android.camera";
+		shadowOf(drawer.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), cameraApp);
+		capture(screen.findViewById(R.id.bank_mcd_front_image_layout));
+		capture(screen.findViewById(R.id.bank_mcd_back_image_layout));
+		// over the limit of a deposit: the code's message under the amount
+		final EditText amount = (EditText) screen.findViewById(R.id.bank_mcd_deposit_amount);
+		amount.setText("3000.00");
+		screen.findViewById(R.id.bank_mcd_deposit_now_btn).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		AccountActivityTest.save(drawer, "target/bank-deposit-landing.png");
+		assertEquals("We're sorry. This deposit is above the limit of $2,500.00 per deposit.",
+				String.valueOf(((com.talrolio.mobile.bank.ui.widgets.DepositCheckTextInputLayout) screen.findViewById(R.id.bank_mcd_deposit_amount_layout)).getError()));
+		amount.setText("125.50");
+		screen.findViewById(R.id.bank_mcd_deposit_now_btn).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		// the submission screen sends it; back on the deposit screen its confirmation shows
+		final Intent submit = shadowOf(drawer).getNextStartedActivity();
+		Robolectric.buildActivity(com.talrolio.mobile.bank.deposit.ui.DepositSubmissionActivityTablet.class, submit).setup();
+		TrialDepositVerificationTest.waitFor(() -> {
+			Robolectric.getForegroundThreadScheduler().advanceBy(0, java.util.concurrent.TimeUnit.MILLISECONDS);
+			return com.talrolio.mobile.bank.framework.BankNetworkServiceCallManager.getInstance().getLastServiceCall()
+					instanceof com.talrolio.mobile.bank.deposit.services.SubmitCheckDepositCall
+					&& ((com.talrolio.mobile.bank.deposit.services.SubmitCheckDepositCall) com.talrolio.mobile.bank.framework.BankNetworkServiceCallManager.getInstance().getLastServiceCall()).getDepositDetail() != null;
+		});
+		com.talrolio.mobile.common.shared.DiscoverActivityManager.setActiveActivity(drawer);
+		// the submission screen closed: the deposit screen comes back
+		drawer.getCurrentContentFragment().onResume();
+		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentContentFragment() instanceof BankCheckDepositConfirmationFragment
+				&& drawer.getCurrentContentFragment().getView() != null);
+		final View confirmation = drawer.getCurrentContentFragment().getView();
+		AccountActivityTest.save(drawer, "target/bank-deposit-confirmation.png");
+		assertEquals("$125.50", text(confirmation, R.id.bank_mcd_deposit_amount));
+		assertEquals(10, text(confirmation, R.id.bank_mcd_confirmation_number).length());
+		// the deposit among the account's posted items
+		BankDrawerTest.tap(drawer, "Accounts");
+		BankDrawerTest.tap(drawer, "Account Summary");
+		// the summary opens on the account last shown: the one deposited to
+		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentContentFragment() instanceof BankAccountActivityTableTablet
+				&& ((BankAccountActivityTableTablet) drawer.getCurrentContentFragment()).getPostedListView() != null
+				&& ((BankAccountActivityTableTablet) drawer.getCurrentContentFragment()).getPostedListView().getAdapter() != null);
+		final BankAccountActivityTableTablet activity = (BankAccountActivityTableTablet) drawer.getCurrentContentFragment();
+		final ListView posted = activity.getPostedListView();
+		AccountActivityTest.save(drawer, "target/bank-deposit-activity.png");
+		final View row = posted.getAdapter().getView(1, null, posted);
+		assertEquals("Mobile check deposit", text(row, R.id.description));
+		assertEquals("$125.50", text(row, R.id.amount));
+	}
+
+	/** Taps the side's picture; the camera app answers with a picture from an image file. */
+	private void capture(final View side) throws Exception {
+		side.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		final Intent started = shadowOf(drawer).getNextStartedActivity();
+		final ActivityController<com.talrolio.mobile.bank.deposit.ui.CheckDepositCaptureActivityTablet> capture =
+				Robolectric.buildActivity(com.talrolio.mobile.bank.deposit.ui.CheckDepositCaptureActivityTablet.class, started).setup();
+		final Intent camera = shadowOf(capture.get()).getNextStartedActivity();
+		final Intent picture = new Intent().putExtra("data", BitmapFactory.decodeStream(new java.io.FileInputStream("src/main/res/drawable-xhdpi/payloans_quicklink_handset.png")));
+		shadowOf(capture.get()).receiveResult(camera, Activity.RESULT_OK, picture);
+		assertTrue(capture.get().isFinishing());
+	}
+
+	private static String text(final View view, final int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+}
