@@ -107,7 +107,9 @@ public class BankCashbackBonusTest {
 
 		amount.setText("20.00");
 		drawer.findViewById(R.id.cbb_continue_button).performClick();
-		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentContentFragment() instanceof RedeemAsCashConfirmationMasterFragment);
+		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentContentFragment() instanceof RedeemAsCashConfirmationMasterFragment
+				&& drawer.getCurrentContentFragment().getView() != null
+				&& CardSignInTest.texts(drawer.getCurrentContentFragment().getView()).contains("$20.00"));
 		shadowOf(Looper.getMainLooper()).idle();
 		AccountActivityTest.save(drawer, "target/bank-cashback-redeemed.png");
 		assertTrue(CardSignInTest.texts(drawer.getCurrentContentFragment().getView()).contains("$20.00"));
