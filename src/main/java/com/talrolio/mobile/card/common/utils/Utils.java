@@ -135,7 +135,7 @@ public final class Utils {
 			if (spinner.isShowing()) {
 				try {
 					spinner.dismiss();
-				} catch (final IllegalArgumentException e) {
+				} catch (final IllegalArgumentException | IllegalStateException e) {
 					// the spinner's screen has gone already
 				}
 			}
