@@ -428,7 +428,7 @@ public final class BankServices {
 		}
 	}
 
-	private void sendSession(final HttpExchange exchange, final Session session) throws IOException {
+	void sendSession(final HttpExchange exchange, final Session session) throws IOException {
 		final String token = UUID.randomUUID().toString();
 		sessions.put(token, session);
 		final Map<String, Object> answer = new LinkedHashMap<String, Object>();

@@ -52,6 +52,9 @@ public class CardBankServer {
 	/** The bank's check deposits, on the bank's store. */
 	private final BankDepositServices bankDeposits = new BankDepositServices(bank, bankAccounts);
 
+	/** The bank's passcode: its status, set-up, change, devices bound, and the passcode sign-in. */
+	private final BankPasscodeServices bankPasscode = new BankPasscodeServices(bank);
+
 	/** The card's services (sign-in and account details). */
 	private final CardServices card = new CardServices();
 
@@ -89,6 +92,7 @@ public class CardBankServer {
 						&& !bankMessages.handle(exchange, exchange.getRequestURI().getPath())
 						&& !bankCashback.handle(exchange, exchange.getRequestURI().getPath())
 						&& !profile.handle(exchange, exchange.getRequestURI().getPath())
+						&& !bankPasscode.handle(exchange, exchange.getRequestURI().getPath())
 						&& !bank.handle(exchange, exchange.getRequestURI().getPath())
 						&& !bankAccounts.handle(exchange, exchange.getRequestURI().getPath())
 						&& !bankProfile.handle(exchange, exchange.getRequestURI().getPath())
@@ -152,6 +156,10 @@ public class CardBankServer {
 	/** @return the bank's profile and settings services, whose profiles, passcodes and alerts a run sets up */
 	public BankProfileServices bankProfile() {
 		return bankProfile;
+	}
+
+	public BankPasscodeServices bankPasscode() {
+		return bankPasscode;
 	}
 
 	/** @return the card's services, whose customers and card accounts a run sets up */

@@ -97,6 +97,7 @@ import com.talrolio.mobile.common.DiscoverModalManager;
 import com.talrolio.mobile.common.facade.FacadeFactory;
 import com.talrolio.mobile.common.framework.Conductor;
 import com.talrolio.mobile.common.shared.DiscoverActivityManager;
+import com.talrolio.mobile.common.shared.utils.PasscodeUtils;
 import com.talrolio.mobile.common.shared.Globals;
 import com.talrolio.mobile.smc.uni.ComposeNewMessageLandingFragment;
 import com.talrolio.mobile.smc.uni.ReplyToMessageLandingFragment;
@@ -1194,10 +1195,26 @@ public final class BankConductor extends Conductor {
 		navigateToAlertDrillDown(alert, push, category);
 	}
 
-	/** Where the passcode status leads: its settings when the customer has one, its set-up otherwise. */
-	public static void navigateForPasscodeStatus(final boolean hasPasscode, final boolean hasPasscodeOnDevice) {
+	/**
+	 * Where the passcode status leads, in the order of the older passcode router: a forgotten
+	 * passcode's reset; with a passcode kept on this device, its change and removal when the device
+	 * is bound to the customer, its removal otherwise; the customer's passcode turned on for this
+	 * device; else its set-up.
+	 */
+	public static void navigateForPasscodeStatus(final boolean hasPasscode, final boolean deviceBound) {
 		isPasscodeStatusRefresh = false;
-		navigateToProfileSettings();
+		final PasscodeUtils device = new PasscodeUtils(active(), false);
+		if (device.isForgotPasscode() && hasPasscode) {
+			device.setForgotPasscode(false);
+			navigateToForgotPasscode();
+		} else if (device.isPasscodeStored()) {
+			show(deviceBound ? new com.talrolio.mobile.bank.passcode.ui.update.BankPasscodeUpdateStep1Fragment()
+					: new com.talrolio.mobile.bank.passcode.ui.remove.BankPasscodeRemoveFragment());
+		} else if (hasPasscode) {
+			show(new com.talrolio.mobile.bank.passcode.ui.enable.BankPasscodeEnableStep1Fragment());
+		} else {
+			show(new com.talrolio.mobile.bank.passcode.ui.setup.BankPasscodeSetupStep1Fragment());
+		}
 	}
 
 	public static void navigateForgot() {

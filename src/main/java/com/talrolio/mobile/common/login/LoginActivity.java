@@ -165,14 +165,25 @@ public class LoginActivity extends DiscoverBaseActivity implements LoginActivity
 		refresh(this, true);
 	}
 
-	/** The card's passcode sign-in is offered once a passcode is set up on this device. */
+	/**
+	 * The passcode sign-in is offered once a passcode is set up on this device: the card's (its
+	 * token) or the bank's (the device id its passcode was created with).
+	 */
 	private void showPasscodeLogin() {
-		passcodeField.setVisibility(isCardLogin && new PasscodeUtils(this, true).doesDeviceTokenExist()
-				? View.VISIBLE : View.GONE);
+		passcodeField.setVisibility((isCardLogin ? new PasscodeUtils(this, true).doesDeviceTokenExist()
+				: new PasscodeUtils(this, false).isPasscodeStored()) ? View.VISIBLE : View.GONE);
 	}
 
-	/** A whole passcode signs in to the card with the user id, as the password does. */
+	/**
+	 * A whole passcode signs in to the card with the user id, as the password does; to the bank
+	 * with this device's id.
+	 */
 	private void onPasscodeEntered(final String passcode) {
+		if (!isCardLogin) {
+			Globals.setCurrentAccount(AccountType.BANK_ACCOUNT);
+			FacadeFactory.getBankLoginFacade().createPasscodeLogin(new PasscodeUtils(this, false).getStoredPasscode(), passcode);
+			return;
+		}
 		final String userId = userIdField.getText().toString().trim();
 		if (userId.length() == 0) {
 			showLoginError(getString(R.string.login_fields_required));

@@ -20,6 +20,8 @@ import com.talrolio.mobile.bank.managealerts.ui.uni.BankPushAlertMasterFragment;
 import com.talrolio.mobile.bank.managealerts.ui.uni.PushAlertBase;
 import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
 import com.talrolio.mobile.bank.navigation.BankDrawerTest;
+import com.talrolio.mobile.bank.passcode.ui.setup.BankPasscodeSetupStep1Fragment;
+import com.talrolio.mobile.bank.passcode.ui.setup.BankPasscodeSetupStep2Fragment;
 import com.talrolio.mobile.bank.paperless.ui.uni.PaperlessEnrollModal;
 import com.talrolio.mobile.bank.paperless.ui.uni.PaperlessMasterFragment;
 import com.talrolio.mobile.bank.profileandsettings.uni.BankYourProfileEditMasterLandingFragment;
@@ -27,6 +29,7 @@ import com.talrolio.mobile.bank.profileandsettings.uni.BankYourProfileMasterLand
 import com.talrolio.mobile.bank.services.BankUrlManager;
 import com.talrolio.mobile.bank.verifytrialdeposit.ui.TrialDepositVerificationTest;
 import com.talrolio.mobile.common.DiscoverModalManager;
+import com.talrolio.mobile.common.login.LoginActivity;
 import com.talrolio.mobile.server.CardBankServer;
 
 import org.junit.After;
@@ -176,6 +179,53 @@ public class BankProfileSettingsTest {
 		waitFor(BankPushAlertMasterFragment.class);
 		row = (PushAlertBase) ((ViewGroup) landing().findViewById(R.id.alert_layout)).getChildAt(0);
 		assertTrue(row.checkBox.isChecked());
+	}
+
+	@Test
+	public void passcodeIsSetUpAndSignsIn() throws Exception {
+		open(R.id.passcode_txt);
+		step(BankPasscodeSetupStep1Fragment.class);
+		AccountActivityTest.save(drawer, "target/bank-passcode-setup.png");
+		// a run up: the rule refuses it on the device, nothing is sent
+		enter("1234");
+		assertEquals(drawer.getString(R.string.talk_back_passcode_incorrect),
+				drawer.findViewById(R.id.validation).getContentDescription().toString());
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		enter("1357");
+		step(BankPasscodeSetupStep2Fragment.class);
+		enter("1357");
+		TrialDepositVerificationTest.waitFor(() -> server.bankPasscode().passcode("jdoe") != null);
+		assertEquals("1357", server.bankPasscode().passcode("jdoe"));
+
+		// the sign-in screen offers the bank's passcode: a wrong one is refused, the one set signs in
+		final LoginActivity login = BankSignInTest.bankSignInScreen(server);
+		final EditText passcode = (EditText) login.findViewById(R.id.login_passcode);
+		assertEquals(View.VISIBLE, passcode.getVisibility());
+		passcode.setText("2468");
+		TrialDepositVerificationTest.waitFor(() -> passcode.getText().length() == 0);
+		assertEquals(null, shadowOf(login).peekNextStartedActivity());
+		passcode.setText("1357");
+		TrialDepositVerificationTest.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		assertEquals(BankDrawerActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** Waits for the passcode step, then for the step after its answer's pause. */
+	private void step(final Class<?> screen) throws Exception {
+		for (int i = 0; i < 200 && !(screen.isInstance(drawer.getCurrentContentFragment())
+				&& drawer.getCurrentContentFragment().getView() != null); i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+		}
+		assertTrue(String.valueOf(drawer.getCurrentContentFragment()), screen.isInstance(drawer.getCurrentContentFragment()));
+	}
+
+	/** Types a passcode, a digit a field. */
+	private void enter(final String passcode) {
+		final int[] fields = { R.id.passcode01, R.id.passcode02, R.id.passcode03, R.id.passcode04 };
+		for (int i = 0; i < 4; i++) {
+			((EditText) drawer.getCurrentContentFragment().getView().findViewById(fields[i])).setText(passcode.substring(i, i + 1));
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private void waitFor(final Class<?> screen) throws Exception {

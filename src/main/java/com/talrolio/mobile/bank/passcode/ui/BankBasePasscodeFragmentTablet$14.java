@@ -4,6 +4,7 @@ import android.view.View;
 import com.talrolio.mobile.bank.ui.modals.BankCustomTwoButtonModal;
 import com.talrolio.mobile.common.facade.FacadeFactory;
 import com.talrolio.mobile.common.shared.DiscoverActivityManager;
+import com.talrolio.mobile.common.shared.utils.PasscodeUtils;
 
 /**
  * Disable: the passcode is turned off for this device.
@@ -23,6 +24,7 @@ class BankBasePasscodeFragmentTablet$14 implements View.OnClickListener {
 		modal.dismiss();
 		// The device is unbound: its passcode no longer signs in.
 		FacadeFactory.getBankOnBoardActivityFacade().callBindDeviceServicecallRetro(
-				DiscoverActivityManager.getActiveActivity(), fragment.getPasscodeText(), true, null);
+				DiscoverActivityManager.getActiveActivity(),
+				new PasscodeUtils(DiscoverActivityManager.getActiveActivity(), false).getStoredPasscode(), true, null);
 	}
 }

@@ -39,7 +39,6 @@ public final class PasscodeUtils {
 	private static final String FIRST_NAME = "firstName";
 	private static final String DISPLAY_NAME = "displayName";
 	private static final String EMAIL = "email";
-	private static final String DEVICE_ID = "deviceId";
 	private static final String USER_ID = "userId";
 	private static final String GCID = "gcid";
 	private static final String ETUID = "etuid";
@@ -277,8 +276,12 @@ public final class PasscodeUtils {
 		store.edit().putString(EMAIL, email).apply();
 	}
 
+	/**
+	 * Keeps the device id that the bank's passcode was created with: the bank's screens and its
+	 * passcode sign-in send it as the passcode kept, which is then on.
+	 */
 	public void saveDeviceId(final String deviceId) {
-		store.edit().putString(DEVICE_ID, deviceId).apply();
+		store.edit().putString(PASSCODE, deviceId).putBoolean(ENABLED, true).apply();
 	}
 
 	public String getSavedUserId() {

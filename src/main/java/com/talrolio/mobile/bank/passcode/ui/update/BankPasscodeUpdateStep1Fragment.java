@@ -54,6 +54,7 @@ public class BankPasscodeUpdateStep1Fragment extends
         setHeaderResource(R.string.change_passcode_header_title);
 
         otherDeviceRadio.setChecked(true);
+        passcodeToggle.setChecked(true);
         setupFields();
         guidelinesLink.setVisibility(View.VISIBLE);
         paraFieldsLayout.setVisibility(View.GONE);
