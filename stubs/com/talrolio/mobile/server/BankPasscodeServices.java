@@ -34,6 +34,14 @@ public final class BankPasscodeServices {
 		this.bank = bank;
 	}
 
+	/** Gives the customer a passcode, set up on the device of that id. */
+	public void setPasscode(final String username, final String passcode, final String deviceId) {
+		synchronized (bank) {
+			passcodes.put(username.toLowerCase(), passcode);
+			devices.put(deviceId, bank.customer(username));
+		}
+	}
+
 	/** @return the customer's passcode, or null when they have none */
 	public String passcode(final String username) {
 		synchronized (bank) {

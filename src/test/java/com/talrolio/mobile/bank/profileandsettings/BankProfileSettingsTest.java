@@ -21,6 +21,11 @@ import com.talrolio.mobile.bank.managealerts.ui.uni.PushAlertBase;
 import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
 import com.talrolio.mobile.bank.navigation.BankDrawerTest;
 import com.talrolio.mobile.bank.passcode.ui.setup.BankPasscodeSetupStep1Fragment;
+import com.talrolio.mobile.bank.passcode.ui.update.BankPasscodeUpdateStep1Fragment;
+import com.talrolio.mobile.bank.passcode.ui.update.BankPasscodeUpdateStep2Fragment;
+import com.talrolio.mobile.bank.passcode.ui.update.BankPasscodeUpdateStep3Fragment;
+import com.talrolio.mobile.bank.ui.modals.BankCustomTwoButtonModal;
+import com.talrolio.mobile.common.shared.utils.PasscodeUtils;
 import com.talrolio.mobile.bank.passcode.ui.setup.BankPasscodeSetupStep2Fragment;
 import com.talrolio.mobile.bank.paperless.ui.uni.PaperlessEnrollModal;
 import com.talrolio.mobile.bank.paperless.ui.uni.PaperlessMasterFragment;
@@ -207,6 +212,53 @@ public class BankProfileSettingsTest {
 		passcode.setText("1357");
 		TrialDepositVerificationTest.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
 		assertEquals(BankDrawerActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void passcodeIsChanged() throws Exception {
+		passcodeOnThisDevice();
+		open(R.id.passcode_txt);
+		step(BankPasscodeUpdateStep1Fragment.class);
+		AccountActivityTest.save(drawer, "target/bank-passcode-change.png");
+		// a wrong current passcode: the stand-in refuses it, the step stays
+		enter("2468");
+		TrialDepositVerificationTest.waitFor(() -> drawer.findViewById(R.id.validation).getContentDescription() != null);
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		assertTrue(drawer.getCurrentContentFragment() instanceof BankPasscodeUpdateStep1Fragment);
+		enter("1357");
+		step(BankPasscodeUpdateStep2Fragment.class);
+		enter("8642");
+		step(BankPasscodeUpdateStep3Fragment.class);
+		enter("8642");
+		TrialDepositVerificationTest.waitFor(() -> "8642".equals(server.bankPasscode().passcode("jdoe")));
+		assertEquals("8642", server.bankPasscode().passcode("jdoe"));
+	}
+
+	@Test
+	public void passcodeIsRemovedFromThisDevice() throws Exception {
+		passcodeOnThisDevice();
+		open(R.id.passcode_txt);
+		step(BankPasscodeUpdateStep1Fragment.class);
+		final CompoundButton toggle = (CompoundButton) drawer.findViewById(R.id.passcode_toggle);
+		assertTrue(toggle.isChecked());
+		// turned off, then kept: nothing is sent and the switch is on again
+		toggle.setChecked(false);
+		((BankCustomTwoButtonModal) ShadowDialog.getLatestDialog()).getCancelButton().performClick();
+		assertTrue(toggle.isChecked());
+		toggle.setChecked(false);
+		((BankCustomTwoButtonModal) ShadowDialog.getLatestDialog()).getOkButton().performClick();
+		TrialDepositVerificationTest.waitFor(() -> server.bankPasscode().boundTo("device-1") == null
+				&& !new PasscodeUtils(drawer, false).isPasscodeStored());
+		AccountActivityTest.save(drawer, "target/bank-passcode-removed.png");
+		assertEquals(null, server.bankPasscode().boundTo("device-1"));
+		assertFalse(new PasscodeUtils(drawer, false).isPasscodeStored());
+		assertEquals(View.GONE, BankSignInTest.bankSignInScreen(server).findViewById(R.id.login_passcode).getVisibility());
+	}
+
+	/** The customer's passcode 1357, set up on this device as the set-up leaves it. */
+	private void passcodeOnThisDevice() {
+		server.bankPasscode().setPasscode("jdoe", "1357", "device-1");
+		new PasscodeUtils(org.robolectric.RuntimeEnvironment.getApplication(), false).saveDeviceId("device-1");
 	}
 
 	/** Waits for the passcode step, then for the step after its answer's pause. */

@@ -22,6 +22,7 @@ import java.util.Map;
 import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
+import retrofit.http.Body;
 import retrofit.http.POST;
 import retrofit.http.Path;
 
@@ -57,21 +58,25 @@ public class BindDeviceServicecallRetro extends BankRetroNetworkServiceCall {
 	public void makeRequest() {
 		initializeRequest();
 		final BindDeviceService service = objAdapterProvider.getRestAdapter().create(BindDeviceService.class);
+		// the device id goes as a header; the HTTP client wants a body on a POST, so an empty one goes
 		if (isFullUrl()) {
-			service.bindDevice(new BindDeviceCallback());
+			service.bindDevice(EMPTY, new BindDeviceCallback());
 		} else {
-			service.bindDevice(SERVICEURL, new BindDeviceCallback());
+			service.bindDevice(SERVICEURL, EMPTY, new BindDeviceCallback());
 		}
 	}
 
 	private interface BindDeviceService {
 
 		@POST("/")
-		void bindDevice(Callback<BindPasscodeResponse> callback);
+		void bindDevice(@Body Map<String, String> body, Callback<BindPasscodeResponse> callback);
 
 		@POST("/{path}")
-		void bindDevice(@Path(value = "path", encode = false) String path, Callback<BindPasscodeResponse> callback);
+		void bindDevice(@Path(value = "path", encode = false) String path, @Body Map<String, String> body,
+				Callback<BindPasscodeResponse> callback);
 	}
+
+	private static final Map<String, String> EMPTY = java.util.Collections.emptyMap();
 
 	/** The passcode screen in front, told of the answer, or null. */
 	static BankBindServiceCallResponseObserver<BindPasscodeResponse> observerInFront(final Activity activity) {
