@@ -4,7 +4,8 @@
  * sends as X-Device-ID); the passcode's status for a device, a candidate checked against the rule,
  * the passcode created (or reset) and changed, the current one verified, a device bound and unbound;
  * and the passcode sign-in (the passcode and the device id to the sign-in link), which opens a session
- * as the password does.
+ * as the password does. Also the Quick View's devices of Profile & Settings: a device token bound to the
+ * customer whose balances it shows, its status, and unbound.
  */
 package com.talrolio.mobile.server;
 
@@ -29,6 +30,16 @@ public final class BankPasscodeServices {
 
 	/** The customer each device is bound to, by device id. */
 	private final Map<String, BankServices.Customer> devices = new HashMap<String, BankServices.Customer>();
+
+	/** The customer whose balances each quick view device token shows, by token. */
+	private final Map<String, BankServices.Customer> quickView = new HashMap<String, BankServices.Customer>();
+
+	/** @return the user id of the customer whose balances the quick view token shows, or null */
+	public String quickViewOf(final String token) {
+		synchronized (bank) {
+			return quickView.containsKey(token) ? quickView.get(token).username : null;
+		}
+	}
 
 	BankPasscodeServices(final BankServices bank) {
 		this.bank = bank;
@@ -81,7 +92,7 @@ public final class BankPasscodeServices {
 		if ("/api/auth/token".equals(path) && "POST".equals(exchange.getRequestMethod())) {
 			return signIn(exchange);
 		}
-		if (!path.startsWith("/api/passcode")) {
+		if (!path.startsWith("/api/passcode") && !path.startsWith("/api/quickview/")) {
 			return false;
 		}
 		synchronized (bank) {
@@ -100,6 +111,20 @@ public final class BankPasscodeServices {
 				status.put("deviceBound", device != null && devices.containsKey(device));
 				status.put("deviceBoundToCustomer", device != null && devices.get(device) == session.customer);
 				BankServices.send(exchange, 200, new Gson().toJson(status));
+				return true;
+			}
+			if ("/api/quickview/status".equals(path)) {
+				BankServices.send(exchange, 200, new Gson().toJson(java.util.Collections.singletonMap("deviceBoundToCustomer",
+						device != null && quickView.get(device) == session.customer)));
+				return true;
+			} else if ("/api/quickview/bind".equals(path) && device != null && !device.isEmpty()) {
+				// the quick view's device token: bound to the customer, or unbound (a DELETE)
+				if ("DELETE".equals(method)) {
+					quickView.remove(device);
+				} else {
+					quickView.put(device, session.customer);
+				}
+				message(exchange, "DELETE".equals(method) ? "Quick View is off on this device." : "Quick View is on for this device.");
 				return true;
 			}
 			final JsonObject body = BankServices.body(exchange);

@@ -24,7 +24,11 @@ import com.talrolio.mobile.bank.passcode.ui.setup.BankPasscodeSetupStep1Fragment
 import com.talrolio.mobile.bank.passcode.ui.update.BankPasscodeUpdateStep1Fragment;
 import com.talrolio.mobile.bank.passcode.ui.update.BankPasscodeUpdateStep2Fragment;
 import com.talrolio.mobile.bank.passcode.ui.update.BankPasscodeUpdateStep3Fragment;
+import com.talrolio.mobile.bank.fingerprint.ui.BankFingerPrintMasterFragment;
+import com.talrolio.mobile.bank.quickview.uni.QuickViewSettingMasterFragment;
 import com.talrolio.mobile.bank.ui.modals.BankCustomTwoButtonModal;
+import com.talrolio.mobile.common.fingerprint.utils.FingerPrintUtils;
+import com.talrolio.mobile.common.shared.utils.QuickViewUtils;
 import com.talrolio.mobile.common.shared.utils.PasscodeUtils;
 import com.talrolio.mobile.bank.passcode.ui.setup.BankPasscodeSetupStep2Fragment;
 import com.talrolio.mobile.bank.paperless.ui.uni.PaperlessEnrollModal;
@@ -253,6 +257,68 @@ public class BankProfileSettingsTest {
 		assertEquals(null, server.bankPasscode().boundTo("device-1"));
 		assertFalse(new PasscodeUtils(drawer, false).isPasscodeStored());
 		assertEquals(View.GONE, BankSignInTest.bankSignInScreen(server).findViewById(R.id.login_passcode).getVisibility());
+	}
+
+	@Test
+	public void fingerprintIsTurnedOnWithThePasscode() throws Exception {
+		passcodeOnThisDevice();
+		((org.robolectric.shadows.ShadowFingerprintManager) org.robolectric.shadow.api.Shadow.extract(org.robolectric.RuntimeEnvironment
+				.getApplication().getSystemService(android.hardware.fingerprint.FingerprintManager.class))).setIsHardwareDetected(true);
+		drawer = BankSignInTest.signInToDrawer(server, "jdoe", "Secret123");
+		assertEquals("Off", indicator(R.id.fingerprint_text_view));
+		final View row = drawer.getCurrentContentFragment().getView().findViewById(R.id.fingerprint_text_view);
+		assertEquals(View.VISIBLE, row.getVisibility());
+		row.performClick();
+		waitFor(BankFingerPrintMasterFragment.class);
+		((CompoundButton) landing().findViewById(R.id.fingerprint_setup_switch)).setChecked(true);
+		// a wrong passcode: the bank refuses it (passcode:verify), the screen says so
+		((EditText) landing().findViewById(R.id.fingerprint_setup_passcode)).setText("2468");
+		landing().findViewById(R.id.fingerprint_setup_confirm).performClick();
+		TrialDepositVerificationTest.waitFor(() -> landing().findViewById(R.id.fingerprint_setup_error).getVisibility() == View.VISIBLE);
+		assertFalse(new FingerPrintUtils(drawer).isFingerprintEnabled());
+		((EditText) landing().findViewById(R.id.fingerprint_setup_passcode)).setText("1357");
+		landing().findViewById(R.id.fingerprint_setup_confirm).performClick();
+		TrialDepositVerificationTest.waitFor(() -> new FingerPrintUtils(drawer).isFingerprintEnabled());
+		AccountActivityTest.save(drawer, "target/bank-fingerprint.png");
+		assertEquals(View.GONE, landing().findViewById(R.id.fingerprint_setup_error).getVisibility());
+	}
+
+	@Test
+	public void quickViewIsTurnedOnThenOff() throws Exception {
+		open(R.id.quick_view);
+		waitFor(QuickViewSettingMasterFragment.class);
+		final CompoundButton toggle = (CompoundButton) landing().findViewById(R.id.quick_toggle);
+		// turned on, the disclosure cancelled: the switch goes back off and nothing is sent
+		toggle.setChecked(true);
+		((BankCustomTwoButtonModal) ShadowDialog.getLatestDialog()).getCancelButton().performClick();
+		assertFalse(toggle.isChecked());
+		assertEquals(null, QuickViewUtils.getQuickViewToken(drawer));
+		toggle.setChecked(true);
+		((BankCustomTwoButtonModal) ShadowDialog.getLatestDialog()).getOkButton().performClick();
+		TrialDepositVerificationTest.waitFor(() -> QuickViewUtils.getQuickViewToken(drawer) != null);
+		AccountActivityTest.save(drawer, "target/bank-quickview.png");
+		final String token = QuickViewUtils.getQuickViewToken(drawer);
+		assertEquals("jdoe", server.bankPasscode().quickViewOf(token));
+		assertEquals("On", indicator(R.id.quick_view));
+
+		// the row again: the stand-in's status (quickview:status) shows it on; turned off, it is unbound
+		drawer.getCurrentContentFragment().getView().findViewById(R.id.quick_view).performClick();
+		waitFor(QuickViewSettingMasterFragment.class);
+		final CompoundButton on = (CompoundButton) landing().findViewById(R.id.quick_toggle);
+		assertTrue(on.isChecked());
+		on.setChecked(false);
+		TrialDepositVerificationTest.waitFor(() -> server.bankPasscode().quickViewOf(token) == null);
+		assertEquals(null, server.bankPasscode().quickViewOf(token));
+		assertEquals(null, QuickViewUtils.getQuickViewToken(drawer));
+	}
+
+	/** @return the On/Off of a Profile & Settings row, opened from the drawer */
+	private String indicator(final int row) throws Exception {
+		BankDrawerTest.tap(drawer, "Profile & Settings");
+		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentContentFragment() instanceof BankProfileAndSettingsFragment
+				&& drawer.getCurrentContentFragment().getView() != null);
+		return ((TextView) drawer.getCurrentContentFragment().getView().findViewById(row)
+				.findViewById(R.id.profile_setting_indicator)).getText().toString();
 	}
 
 	/** The customer's passcode 1357, set up on this device as the set-up leaves it. */

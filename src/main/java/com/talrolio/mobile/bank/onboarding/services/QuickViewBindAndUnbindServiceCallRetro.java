@@ -50,9 +50,9 @@ public class QuickViewBindAndUnbindServiceCallRetro extends BankRetroNetworkServ
         // Bind and unbind use the same endpoint choice: the root when isFullUrl() holds, else
         // SERVICEURL as an unencoded path.
         if (isFullUrl()) {
-            qvBindAndUnbindService.QuickViewBindAndUnbindData( new QuickViewBindAndUnbindServiceCallRetro$QuickViewBindAndUnbindCallback(this, this));
+            qvBindAndUnbindService.QuickViewBindAndUnbindData(java.util.Collections.<String, String>emptyMap(), new QuickViewBindAndUnbindServiceCallRetro$QuickViewBindAndUnbindCallback(this, this));
         } else {
-            qvBindAndUnbindService.QuickViewBindAndUnbindData( SERVICEURL, new QuickViewBindAndUnbindServiceCallRetro$QuickViewBindAndUnbindCallback(this, this));
+            qvBindAndUnbindService.QuickViewBindAndUnbindData( SERVICEURL, java.util.Collections.<String, String>emptyMap(), new QuickViewBindAndUnbindServiceCallRetro$QuickViewBindAndUnbindCallback(this, this));
         }
     }
 }

@@ -43,6 +43,7 @@ public class FingerPrintSetupFragment extends Fragment {
 					view.findViewById(R.id.fingerprint_setup_confirm).setVisibility(View.VISIBLE);
 				} else {
 					FingerPrintUtils.isSetupInProgress = false;
+					new FingerPrintUtils(getActivity()).setFingerprintEnabled(false);
 					host().saveFingerprintPreference(false, null, getActivity());
 				}
 			}
@@ -64,14 +65,19 @@ public class FingerPrintSetupFragment extends Fragment {
 		return view;
 	}
 
-	/** Checks the passcode with the host; a match turns fingerprint sign-in on. */
+	/**
+	 * Checks the passcode with the host; a match turns fingerprint sign-in on. The card's host
+	 * matches it itself; the bank's asks its passcode status, which verifies it with the bank and
+	 * answers in handlePasscodeVerification.
+	 */
 	void confirmPasscode() {
-		host().matchPasscode(passcodeField.getText().toString(), new NetworkRequestListener() {
+		final NetworkRequestListener listener = new NetworkRequestListener() {
 
 			@Override
 			public void onSuccess(final Object data) {
 				FingerPrintUtils.isSetupInProgress = false;
 				errorLabel.setVisibility(View.GONE);
+				new FingerPrintUtils(getActivity()).setFingerprintEnabled(true);
 				host().saveFingerprintPreference(true, data == null ? null : String.valueOf(data), getActivity());
 				host().onFingerprintFlowFinished(true);
 			}
@@ -80,7 +86,9 @@ public class FingerPrintSetupFragment extends Fragment {
 			public void onError(final Object error) {
 				errorLabel.setVisibility(View.VISIBLE);
 			}
-		});
+		};
+		host().matchPasscode(passcodeField.getText().toString(), listener);
+		host().requestPasscodeStatus(passcodeField.getText().toString(), listener);
 	}
 
 	/**
@@ -91,6 +99,7 @@ public class FingerPrintSetupFragment extends Fragment {
 		if (continueProgress) {
 			FingerPrintUtils.isSetupInProgress = false;
 			errorLabel.setVisibility(View.GONE);
+			new FingerPrintUtils(getActivity()).setFingerprintEnabled(true);
 			host().saveFingerprintPreference(true, passcode, getActivity());
 			host().onFingerprintFlowFinished(true);
 		} else {

@@ -58,6 +58,11 @@ public class FingerPrintUtils {
 		prefs(context).edit().putBoolean(DISABLED_KEY, disabled).apply();
 	}
 
+	/** Keeps whether the user turned fingerprint sign-in on (its set-up screen's switch). */
+	public void setFingerprintEnabled(final boolean enabled) {
+		prefs(context).edit().putBoolean(ENABLED_KEY, enabled).apply();
+	}
+
 	/** @return true when the user turned fingerprint sign-in on and the device supports it */
 	public boolean isFingerprintEnabled() {
 		return prefs(context).getBoolean(ENABLED_KEY, false) && isFingerprintSupported(context);
