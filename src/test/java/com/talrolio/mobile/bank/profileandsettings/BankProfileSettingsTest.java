@@ -27,6 +27,8 @@ import com.talrolio.mobile.bank.passcode.ui.update.BankPasscodeUpdateStep3Fragme
 import com.talrolio.mobile.bank.fingerprint.ui.BankFingerPrintMasterFragment;
 import com.talrolio.mobile.bank.quickview.uni.QuickViewSettingMasterFragment;
 import com.talrolio.mobile.bank.ui.modals.BankCustomTwoButtonModal;
+import com.talrolio.mobile.bank.wear.BankAndroidWearSettingsFragment;
+import com.talrolio.mobile.common.androidwear.BankAndroidWearUtils;
 import com.talrolio.mobile.common.fingerprint.utils.FingerPrintUtils;
 import com.talrolio.mobile.common.shared.utils.QuickViewUtils;
 import com.talrolio.mobile.common.shared.utils.PasscodeUtils;
@@ -310,6 +312,29 @@ public class BankProfileSettingsTest {
 		TrialDepositVerificationTest.waitFor(() -> server.bankPasscode().quickViewOf(token) == null);
 		assertEquals(null, server.bankPasscode().quickViewOf(token));
 		assertEquals(null, QuickViewUtils.getQuickViewToken(drawer));
+	}
+
+	@Test
+	public void wearIsTurnedOnThenOff() throws Exception {
+		drawer = BankSignInTest.signInToDrawer(server, "jdoe", "Secret123");
+		assertEquals("Off", indicator(R.id.android_wear));
+		final View row = drawer.getCurrentContentFragment().getView().findViewById(R.id.android_wear);
+		assertEquals(View.VISIBLE, row.getVisibility());
+		row.performClick();
+		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentContentFragment() instanceof BankAndroidWearSettingsFragment
+				&& drawer.getCurrentContentFragment().getView() != null);
+		final CompoundButton toggle = (CompoundButton) drawer.findViewById(R.id.wear_toggle);
+		assertFalse(toggle.isChecked());
+		// on: a new token for the watch, bound to the customer at the stand-in (quickview:bind)
+		toggle.setChecked(true);
+		TrialDepositVerificationTest.waitFor(() -> BankAndroidWearUtils.getStoredToken(drawer) != null);
+		AccountActivityTest.save(drawer, "target/bank-wear.png");
+		final String token = BankAndroidWearUtils.getStoredToken(drawer);
+		assertEquals("jdoe", server.bankPasscode().quickViewOf(token));
+		// off: unbound, and forgotten on the phone
+		toggle.setChecked(false);
+		TrialDepositVerificationTest.waitFor(() -> BankAndroidWearUtils.getStoredToken(drawer) == null);
+		assertEquals(null, server.bankPasscode().quickViewOf(token));
 	}
 
 	/** @return the On/Off of a Profile & Settings row, opened from the drawer */
