@@ -20,9 +20,7 @@ import com.talrolio.mobile.bank.cashbackbonus.uni.RedeemAsCashConfirmationMaster
 import com.talrolio.mobile.bank.login.BankSignInTest;
 import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
 import com.talrolio.mobile.bank.navigation.BankDrawerTest;
-import com.talrolio.mobile.bank.services.BankUrlManager;
 import com.talrolio.mobile.bank.verifytrialdeposit.ui.TrialDepositVerificationTest;
-import com.talrolio.mobile.common.DiscoverModalManager;
 import com.talrolio.mobile.common.login.CardSignInTest;
 import com.talrolio.mobile.server.CardBankServer;
 
@@ -52,8 +50,7 @@ public class BankCashbackBonusTest {
 	@Before
 	public void setUp() throws Exception {
 		server = new CardBankServer().start();
-		server.bank().addCustomer("jdoe", "Secret123", "Jane", "1234", "1980-01-01");
-		final String checking = (String) server.bank().addAccount("jdoe", "checking", "Everyday Checking", "1000111122223333", 152045).get("id");
+		final String checking = BankSignInTest.addJane(server);
 		server.bank().addAccount("jdoe", "savings", "Online Savings", "2000444455556666", 1000000);
 		final LocalDate lastMonth = LocalDate.now().minusMonths(1).withDayOfMonth(3);
 		server.bank().addPosted("jdoe", checking, lastMonth.toString(), "Corner Grocery", "debit", -250000);
@@ -62,9 +59,7 @@ public class BankCashbackBonusTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
-		BankUrlManager.retainEssentialLinks();
-		DiscoverModalManager.clearActiveModal();
+		BankSignInTest.stop(server);
 	}
 
 	/** Signs in and opens the drawer's Cashback Bonus on its Earnings (the page opens on the tab last chosen). */

@@ -21,10 +21,8 @@ import com.talrolio.mobile.bank.help.FAQListItem;
 import com.talrolio.mobile.bank.login.BankSignInTest;
 import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
 import com.talrolio.mobile.bank.navigation.BankDrawerTest;
-import com.talrolio.mobile.bank.services.BankUrlManager;
 import com.talrolio.mobile.bank.ui.modals.BankCustomTwoButtonModal;
 import com.talrolio.mobile.bank.verifytrialdeposit.ui.TrialDepositVerificationTest;
-import com.talrolio.mobile.common.DiscoverModalManager;
 import com.talrolio.mobile.server.CardBankServer;
 import com.talrolio.mobile.smc.SMCComposeEditText;
 
@@ -54,24 +52,18 @@ public class BankCustomerServiceTest {
 	@Before
 	public void setUp() throws Exception {
 		server = new CardBankServer().start();
-		server.bank().addCustomer("jdoe", "Secret123", "Jane", "1234", "1980-01-01");
-		server.bank().addAccount("jdoe", "checking", "Everyday Checking", "1000111122223333", 152045);
+		BankSignInTest.addJane(server);
 		server.bank().addAccount("jdoe", "savings", "Online Savings", "2000444455556666", 1000000);
 	}
 
 	@After
 	public void tearDown() {
-		server.stop();
-		BankUrlManager.retainEssentialLinks();
-		DiscoverModalManager.clearActiveModal();
+		BankSignInTest.stop(server);
 	}
 
 	/** Signs in and opens the drawer's item under Customer Service. */
 	private void open(final String item) throws Exception {
-		drawer = BankSignInTest.signInToDrawer(server, "jdoe", "Secret123");
-		BankDrawerTest.tap(drawer, "Customer Service");
-		BankDrawerTest.tap(drawer, item);
-		shadowOf(Looper.getMainLooper()).idle();
+		drawer = BankDrawerTest.open(server, "Customer Service", item);
 	}
 
 	@Test

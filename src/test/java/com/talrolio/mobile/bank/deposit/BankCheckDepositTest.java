@@ -26,9 +26,7 @@ import com.talrolio.mobile.bank.deposit.ui.BankDepositCheckLandingFragment;
 import com.talrolio.mobile.bank.login.BankSignInTest;
 import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
 import com.talrolio.mobile.bank.navigation.BankDrawerTest;
-import com.talrolio.mobile.bank.services.BankUrlManager;
 import com.talrolio.mobile.bank.verifytrialdeposit.ui.TrialDepositVerificationTest;
-import com.talrolio.mobile.common.DiscoverModalManager;
 import com.talrolio.mobile.server.CardBankServer;
 
 import org.junit.After;
@@ -59,16 +57,13 @@ public class BankCheckDepositTest {
 	@Before
 	public void setUp() throws Exception {
 		server = new CardBankServer().start();
-		server.bank().addCustomer("jdoe", "Secret123", "Jane", "1234", "1980-01-01");
-		server.bank().addAccount("jdoe", "checking", "Everyday Checking", "1000111122223333", 152045);
+		BankSignInTest.addJane(server);
 		server.bank().addAccount("jdoe", "savings", "Online Savings", "2000444455556666", 1000000);
 	}
 
 	@After
 	public void tearDown() {
-		server.stop();
-		BankUrlManager.retainEssentialLinks();
-		DiscoverModalManager.clearActiveModal();
+		BankSignInTest.stop(server);
 	}
 
 	@Test

@@ -22,6 +22,7 @@ import com.talrolio.mobile.common.login.CardSignInTest;
 import com.talrolio.mobile.common.login.LoginActivity;
 import com.talrolio.mobile.common.login.LoginActivityTest;
 import com.talrolio.mobile.common.widget.UrlChangerTest;
+import com.talrolio.mobile.common.DiscoverModalManager;
 import com.talrolio.mobile.server.CardBankServer;
 
 import org.junit.Test;
@@ -90,6 +91,20 @@ public class BankSignInTest {
 				LoginActivityTest.nativeLauncher()).setup().get();
 		login.findViewById(R.id.login_bank_toggle).performClick();
 		return login;
+	}
+
+	/** Gives the stand-in the customer jdoe (password Secret123) and her checking account; @return the account's id */
+	public static String addJane(final CardBankServer server) {
+		server.bank().addCustomer("jdoe", "Secret123", "Jane", "1234", "1980-01-01");
+		return (String) server.bank().addAccount("jdoe", "checking", "Everyday Checking", "1000111122223333", 152045)
+				.get("id");
+	}
+
+	/** Stops the stand-in and drops what a signed-in test leaves: the links it brought, a modal still open. */
+	public static void stop(final CardBankServer server) {
+		server.stop();
+		BankUrlManager.retainEssentialLinks();
+		DiscoverModalManager.clearActiveModal();
 	}
 
 	/** Signs in from the sign-in screen and opens the drawer that it starts. */

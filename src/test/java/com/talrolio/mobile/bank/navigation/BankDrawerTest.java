@@ -117,6 +117,16 @@ public class BankDrawerTest {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
+	/** Signs jdoe in and opens the drawer's item under its section. */
+	public static BankDrawerActivity open(final CardBankServer server, final String section, final String item)
+			throws Exception {
+		final BankDrawerActivity drawer = BankSignInTest.signInToDrawer(server, "jdoe", "Secret123");
+		tap(drawer, section);
+		tap(drawer, item);
+		shadowOf(Looper.getMainLooper()).idle();
+		return drawer;
+	}
+
 	/** Taps the drawer's item (a section, or an item of an opened section) of the label. */
 	public static void tap(final BankDrawerActivity drawer, final String label) {
 		final ExpandableListView menu = (ExpandableListView) drawer.findViewById(com.talrolio.mobile.common.R.id.drawer_list);

@@ -29,11 +29,9 @@ import com.talrolio.mobile.bank.paybills.payees.PayeeDetailFragment;
 import com.talrolio.mobile.bank.paybills.uni.helper.payee.PayeeDetail;
 import com.talrolio.mobile.bank.paybills.uni.ui.payment.BankPayConfirmFragmentTablet;
 import com.talrolio.mobile.bank.navigation.BankDrawerTest;
-import com.talrolio.mobile.bank.services.BankUrlManager;
 import com.talrolio.mobile.bank.ui.modals.BankSimpleContentModal;
 import com.talrolio.mobile.bank.common.uni.BankBaseMasterFragment;
 import com.talrolio.mobile.bank.verifytrialdeposit.ui.TrialDepositVerificationTest;
-import com.talrolio.mobile.common.DiscoverModalManager;
 import com.talrolio.mobile.common.login.CardSignInTest;
 import com.talrolio.mobile.server.CardBankServer;
 
@@ -67,24 +65,18 @@ public class BankBillPayTest {
 	@Before
 	public void setUp() throws Exception {
 		server = new CardBankServer().start();
-		server.bank().addCustomer("jdoe", "Secret123", "Jane", "1234", "1980-01-01");
-		checking = (String) server.bank().addAccount("jdoe", "checking", "Everyday Checking", "1000111122223333", 152045).get("id");
+		checking = BankSignInTest.addJane(server);
 		server.bank().addAccount("jdoe", "loan", "Personal Loan", "7000555566667777", 850000);
 	}
 
 	@After
 	public void tearDown() {
-		server.stop();
-		BankUrlManager.retainEssentialLinks();
-		DiscoverModalManager.clearActiveModal();
+		BankSignInTest.stop(server);
 	}
 
 	/** Signs in and opens the drawer's item under the section. */
 	private void open(final String section, final String item) throws Exception {
-		drawer = BankSignInTest.signInToDrawer(server, "jdoe", "Secret123");
-		BankDrawerTest.tap(drawer, section);
-		BankDrawerTest.tap(drawer, item);
-		shadowOf(Looper.getMainLooper()).idle();
+		drawer = BankDrawerTest.open(server, section, item);
 	}
 
 	@Test

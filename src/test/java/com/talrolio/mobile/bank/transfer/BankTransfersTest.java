@@ -10,7 +10,6 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,10 +20,10 @@ import com.talrolio.mobile.bank.common.uni.BankBaseMasterFragment;
 import com.talrolio.mobile.bank.login.BankSignInTest;
 import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
 import com.talrolio.mobile.bank.navigation.BankDrawerTest;
-import com.talrolio.mobile.bank.services.BankUrlManager;
 import com.talrolio.mobile.bank.transfer.ui.uni.BankTransferConfirmationFragment;
 import com.talrolio.mobile.bank.ui.modals.BankSimpleContentModal;
 import com.talrolio.mobile.bank.util.BankStringFormatter;
+import com.talrolio.mobile.card.payment.CardPaymentsTest;
 import com.talrolio.mobile.bank.verifytrialdeposit.ui.TrialDepositVerificationTest;
 import com.talrolio.mobile.common.DiscoverModalManager;
 import com.talrolio.mobile.server.CardBankServer;
@@ -60,16 +59,13 @@ public class BankTransfersTest {
 	@Before
 	public void setUp() throws Exception {
 		server = new CardBankServer().start();
-		server.bank().addCustomer("jdoe", "Secret123", "Jane", "1234", "1980-01-01");
-		checking = (String) server.bank().addAccount("jdoe", "checking", "Everyday Checking", "1000111122223333", 152045).get("id");
+		checking = BankSignInTest.addJane(server);
 		savings = (String) server.bank().addAccount("jdoe", "savings", "Online Savings", "2000444455556666", 1000000).get("id");
 	}
 
 	@After
 	public void tearDown() {
-		server.stop();
-		BankUrlManager.retainEssentialLinks();
-		DiscoverModalManager.clearActiveModal();
+		BankSignInTest.stop(server);
 	}
 
 	@Test
@@ -247,20 +243,6 @@ public class BankTransfersTest {
 	private void choose(final LocalDate date) throws Exception {
 		TrialDepositVerificationTest.waitFor(() -> drawer.getSupportFragmentManager().findFragmentByTag("CALDROID_DIALOG_FRAGMENT") != null);
 		final Dialog calendar = ((DialogFragment) drawer.getSupportFragmentManager().findFragmentByTag("CALDROID_DIALOG_FRAGMENT")).getDialog();
-		if (date.getMonth() != LocalDate.now().getMonth()) {
-			calendar.findViewById(R.id.calendar_right_arrow).performClick();
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		// a day's number stands once in its month, and may stand again in the weeks around it
-		final GridView days = (GridView) calendar.findViewById(R.id.calendar_gridview);
-		int position = -1;
-		for (int i = 0; i < days.getChildCount(); i++) {
-			if (((TextView) days.getChildAt(i).findViewById(R.id.calendar_tv)).getText().toString().split("\n")[0]
-					.equals(String.valueOf(date.getDayOfMonth())) && (position < 0 || date.getDayOfMonth() > 14)) {
-				position = i;
-			}
-		}
-		days.performItemClick(days.getChildAt(position), position, 0);
-		shadowOf(Looper.getMainLooper()).idle();
+		CardPaymentsTest.tapDay(calendar, date);
 	}
 }

@@ -45,7 +45,6 @@ import com.talrolio.mobile.common.nav.modals.NavigationMenuItem;
 import com.talrolio.mobile.common.portalpage.PortalPageActivity;
 import com.talrolio.mobile.common.portalpage.view.PortalAccountBox;
 import com.talrolio.mobile.common.shared.DiscoverActivityManager;
-import com.talrolio.mobile.common.widget.UrlChangerTest;
 import com.talrolio.mobile.server.CardBankServer;
 
 import org.junit.After;
@@ -82,17 +81,14 @@ public class CardAccountScreensTest {
 
 	@Before
 	public void startServer() throws Exception {
-		CardShareDataStore.clearShareData(RuntimeEnvironment.getApplication());
-		server = new CardBankServer().start();
-		card = CardDrawerActivityTest.addCardholder2(server);
+		server = new CardBankServer();
+		card = CardDrawerActivityTest.startWithCardholder2(server);
 		server.card().accounts().rewardProgram(card, "MI2");
-		UrlChangerTest.pointAppAt(server.getUrl());
 	}
 
 	@After
 	public void stopServer() {
-		server.stop();
-		CardShareDataStore.clearShareData(RuntimeEnvironment.getApplication());
+		CardDrawerActivityTest.stop(server);
 	}
 
 	/** Saves the drawer's screen, its menu closed, as a PNG in target/. */

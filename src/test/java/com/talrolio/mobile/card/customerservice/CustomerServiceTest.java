@@ -23,11 +23,9 @@ import android.widget.ListView;
 
 import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.account.CardAccountScreensTest;
-import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
 import com.talrolio.mobile.card.navigation.CardDrawerActivity;
 import com.talrolio.mobile.card.navigation.CardDrawerActivityTest;
 import com.talrolio.mobile.common.ui.modals.EnhancedTwoButtonModal;
-import com.talrolio.mobile.common.widget.UrlChangerTest;
 import com.talrolio.mobile.server.CardBankServer;
 
 import org.junit.After;
@@ -55,16 +53,13 @@ public class CustomerServiceTest {
 
 	@Before
 	public void startServer() throws Exception {
-		CardShareDataStore.clearShareData(RuntimeEnvironment.getApplication());
-		server = new CardBankServer().start();
-		CardDrawerActivityTest.addCardholder2(server);
-		UrlChangerTest.pointAppAt(server.getUrl());
+		server = new CardBankServer();
+		CardDrawerActivityTest.startWithCardholder2(server);
 	}
 
 	@After
 	public void stopServer() {
-		server.stop();
-		CardShareDataStore.clearShareData(RuntimeEnvironment.getApplication());
+		CardDrawerActivityTest.stop(server);
 	}
 
 	private static CardDrawerActivity open() throws Exception {

@@ -19,14 +19,12 @@ import android.widget.ImageButton;
 
 import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.account.CardAccountScreensTest;
-import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
 import com.talrolio.mobile.card.navigation.CardDrawerActivity;
 import com.talrolio.mobile.card.navigation.CardDrawerActivityTest;
 import com.talrolio.mobile.card.rewards.RewardsTest;
 import com.talrolio.mobile.common.login.CardSignInTest;
 import com.talrolio.mobile.common.nav.modals.NavigationMenuItem;
 import com.talrolio.mobile.common.ui.modals.EnhancedContentModal;
-import com.talrolio.mobile.common.widget.UrlChangerTest;
 import com.talrolio.mobile.server.CardBankServer;
 
 import org.junit.After;
@@ -34,7 +32,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -57,16 +54,13 @@ public class ManageCardsTest {
 
 	@Before
 	public void startServer() throws Exception {
-		CardShareDataStore.clearShareData(RuntimeEnvironment.getApplication());
-		server = new CardBankServer().start();
-		card = CardDrawerActivityTest.addCardholder2(server);
-		UrlChangerTest.pointAppAt(server.getUrl());
+		server = new CardBankServer();
+		card = CardDrawerActivityTest.startWithCardholder2(server);
 	}
 
 	@After
 	public void stopServer() {
-		server.stop();
-		CardShareDataStore.clearShareData(RuntimeEnvironment.getApplication());
+		CardDrawerActivityTest.stop(server);
 	}
 
 	/** Opens the drawer's menu with the toolbar's button and chooses the section of the label (one with no items). */

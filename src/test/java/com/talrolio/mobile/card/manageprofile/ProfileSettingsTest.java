@@ -23,7 +23,6 @@ import android.widget.TextView;
 
 import com.talrolio.mobile.common.Constants;
 import com.talrolio.mobile.card.R;
-import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
 import com.talrolio.mobile.card.navigation.CardDrawerActivity;
 import com.talrolio.mobile.card.navigation.CardDrawerActivityTest;
 import com.talrolio.mobile.card.navigation.CardDrawerHelper;
@@ -34,7 +33,6 @@ import com.talrolio.mobile.common.login.LoginActivity;
 import com.talrolio.mobile.common.login.LoginActivityTest;
 import com.talrolio.mobile.common.shared.utils.PasscodeUtils;
 import com.talrolio.mobile.common.ui.toggle.DiscoverToggleSwitch;
-import com.talrolio.mobile.common.widget.UrlChangerTest;
 import com.talrolio.mobile.server.CardBankServer;
 
 import org.junit.After;
@@ -67,16 +65,13 @@ public class ProfileSettingsTest {
 
 	@Before
 	public void startServer() throws Exception {
-		CardShareDataStore.clearShareData(RuntimeEnvironment.getApplication());
-		server = new CardBankServer().start();
-		card = CardDrawerActivityTest.addCardholder2(server);
-		UrlChangerTest.pointAppAt(server.getUrl());
+		server = new CardBankServer();
+		card = CardDrawerActivityTest.startWithCardholder2(server);
 	}
 
 	@After
 	public void stopServer() {
-		server.stop();
-		CardShareDataStore.clearShareData(RuntimeEnvironment.getApplication());
+		CardDrawerActivityTest.stop(server);
 	}
 
 	/** Signs in with the card and chooses the drawer's section (an item without sub-items) by its label. */

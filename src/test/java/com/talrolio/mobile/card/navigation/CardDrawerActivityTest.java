@@ -49,11 +49,18 @@ public class CardDrawerActivityTest {
 
 	@Before
 	public void startServer() throws Exception {
+		server = new CardBankServer();
+		startWithCardholder2(server);
+	}
+
+	/** Starts the stand-in with cardholder2 and points the app at it, signed out; @return the card's key */
+	public static String startWithCardholder2(final CardBankServer server) throws Exception {
 		// a sign-in before this one (another test's) kept its account: this one starts signed out
 		CardShareDataStore.clearShareData(RuntimeEnvironment.getApplication());
-		server = new CardBankServer().start();
-		addCardholder2(server);
+		server.start();
+		final String card = addCardholder2(server);
 		UrlChangerTest.pointAppAt(server.getUrl());
+		return card;
 	}
 
 	/** Gives the stand-in cardholder2's miles card, with transactions in two statements; @return the card's key */
@@ -69,6 +76,11 @@ public class CardDrawerActivityTest {
 
 	@After
 	public void stopServer() {
+		stop(server);
+	}
+
+	/** Stops the stand-in and forgets the account that the sign-in kept. */
+	public static void stop(final CardBankServer server) {
 		server.stop();
 		CardShareDataStore.clearShareData(RuntimeEnvironment.getApplication());
 	}

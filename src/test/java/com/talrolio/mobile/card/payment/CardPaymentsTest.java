@@ -142,6 +142,11 @@ public class CardPaymentsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		final Dialog calendar = ((DialogFragment) drawer.getSupportFragmentManager()
 				.findFragmentByTag("Payment Select Start Date")).getDialog();
+		tapDay(calendar, date);
+	}
+
+	/** Taps the date in the calendar's dialog, turning to its month. */
+	public static void tapDay(final Dialog calendar, final LocalDate date) {
 		if (date.getMonth() != LocalDate.now().getMonth()) {
 			calendar.findViewById(R.id.calendar_right_arrow).performClick();
 			shadowOf(Looper.getMainLooper()).idle();

@@ -27,14 +27,12 @@ import com.talrolio.mobile.bank.debitcard.uni.DebitCardMasterFragment;
 import com.talrolio.mobile.bank.login.BankSignInTest;
 import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
 import com.talrolio.mobile.bank.navigation.BankDrawerTest;
-import com.talrolio.mobile.bank.services.BankUrlManager;
 import com.talrolio.mobile.bank.statements.uni.ui.StatementsMonthFragment;
 import com.talrolio.mobile.bank.statements.uni.ui.StatementsYearFragment;
 import com.talrolio.mobile.bank.statements.uni.ui.TaxDocumentPDF;
 import com.talrolio.mobile.bank.ui.modals.BankCustomTwoButtonModal;
 import com.talrolio.mobile.bank.ui.modals.BankSimpleContentModal;
 import com.talrolio.mobile.bank.verifytrialdeposit.ui.TrialDepositVerificationTest;
-import com.talrolio.mobile.common.DiscoverModalManager;
 import com.talrolio.mobile.server.CardBankServer;
 
 import org.junit.After;
@@ -73,24 +71,18 @@ public class BankAccountsMenuTest {
 	@Before
 	public void setUp() throws Exception {
 		server = new CardBankServer().start();
-		server.bank().addCustomer("jdoe", "Secret123", "Jane", "1234", "1980-01-01");
-		checking = (String) server.bank().addAccount("jdoe", "checking", "Everyday Checking", "1000111122223333", 152045).get("id");
+		checking = BankSignInTest.addJane(server);
 		server.bank().addAccount("jdoe", "loan", "Personal Loan", "7000555566667777", 850000);
 	}
 
 	@After
 	public void tearDown() {
-		server.stop();
-		BankUrlManager.retainEssentialLinks();
-		DiscoverModalManager.clearActiveModal();
+		BankSignInTest.stop(server);
 	}
 
 	/** Signs in and opens the drawer's item under Accounts. */
 	private void open(final String item) throws Exception {
-		drawer = BankSignInTest.signInToDrawer(server, "jdoe", "Secret123");
-		BankDrawerTest.tap(drawer, "Accounts");
-		BankDrawerTest.tap(drawer, item);
-		shadowOf(Looper.getMainLooper()).idle();
+		drawer = BankDrawerTest.open(server, "Accounts", item);
 	}
 
 	@Test
