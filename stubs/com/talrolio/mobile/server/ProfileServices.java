@@ -27,8 +27,17 @@ public final class ProfileServices {
 	/** Each customer's FICO scores, the oldest first: {date, score}. */
 	private final Map<CardServices.Customer, List<String[]>> scores = new HashMap<CardServices.Customer, List<String[]>>();
 
+	/** The account profile: address, phones and email. */
+	private final AccountProfileServices accountProfile;
+
 	ProfileServices(final CardServices card) {
 		this.card = card;
+		this.accountProfile = new AccountProfileServices(card);
+	}
+
+	/** @return the account profile's services, whose profiles a run sets up */
+	public AccountProfileServices accountProfile() {
+		return accountProfile;
 	}
 
 	/** Adds a FICO score (date MM/dd/yyyy) to the customer's history, as the latest. */
@@ -71,7 +80,7 @@ public final class ProfileServices {
 				paperless(exchange, null);
 			} else if ("stmt/v1/enroll".equals(service)) {
 				paperless(exchange, CardServices.body(exchange).get("paperlessEnroll"));
-			} else {
+			} else if (!accountProfile.handle(exchange, service)) {
 				return false;
 			}
 		}

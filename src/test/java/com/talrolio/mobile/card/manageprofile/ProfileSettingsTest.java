@@ -71,6 +71,7 @@ public class ProfileSettingsTest {
 
 	@After
 	public void stopServer() {
+		System.clearProperty("robolectric.useRealSpinnerSelection");
 		CardDrawerActivityTest.stop(server);
 	}
 
@@ -367,5 +368,45 @@ public class ProfileSettingsTest {
 		CardDrawerActivityTest.waitForText(drawer, "Payment posted");
 		assertTrue(((CompoundButton) drawer.findViewById(R.id.push_toggle)).isChecked());
 		assertTrue(((CompoundButton) drawer.findViewById(R.id.pushAlertsCheck)).isChecked());
+	}
+
+	@Test
+	public void accountProfileEditsAddressAndPhoneAndShowsThemAtTheNextLoad() throws Exception {
+		server.profile().accountProfile().setProfile("cardholder2", "12 Elm Street", "Chicago", "IL", "60601",
+				"312-555-0147", "grace@example.com");
+		// the form's spinners tell their choice once laid out, as on a device
+		System.setProperty("robolectric.useRealSpinnerSelection", "true");
+		final CardDrawerActivity drawer = openRow(R.id.manage_profile_menu_accountprofile);
+		CardDrawerActivityTest.waitForText(drawer, "12 Elm Street");
+		assertEquals("312 555 0147", ((TextView) drawer.findViewById(R.id.account_profile_homeTelephoneValue)).getText().toString());
+		drawer.findViewById(R.id.account_profile_edit_button).performClick();
+		CardDrawerActivityTest.waitForText(drawer, drawer.getString(R.string.account_profile_save));
+
+		// a phone of nine digits is refused with the form's message
+		edit(drawer, R.id.account_profile_mailingAddressline1EditText, "400 Lake Shore Drive");
+		edit(drawer, R.id.account_profile_telephoneHomeEditText, "312555019");
+		drawer.findViewById(R.id.account_profile_emailEditText).requestFocus();
+		drawer.findViewById(R.id.account_profile_save_button).performClick();
+		CardDrawerActivityTest.waitForText(drawer, drawer.getString(R.string.account_profile_edit_error));
+		edit(drawer, R.id.account_profile_telephoneHomeEditText, "3125550199");
+		drawer.findViewById(R.id.account_profile_emailEditText).requestFocus();
+		drawer.findViewById(R.id.account_profile_save_button).performClick();
+		CardDrawerActivityTest.waitForText(drawer, drawer.getString(R.string.account_profile_updated));
+		assertTrue(((TextView) drawer.findViewById(R.id.account_profile_mailingAddressValue)).getText().toString()
+				.startsWith("400 Lake Shore Drive"));
+
+		// the next load, from Profile & Settings
+		choose(drawer, "Profile & Settings");
+		CardDrawerActivityTest.waitForText(drawer, "Paperless Statements");
+		drawer.findViewById(R.id.manage_profile_menu_accountprofile).performClick();
+		CardDrawerActivityTest.waitForText(drawer, "400 Lake Shore Drive");
+		assertEquals("312 555 0199", ((TextView) drawer.findViewById(R.id.account_profile_homeTelephoneValue)).getText().toString());
+	}
+
+	/** Types into the form's field as a user does: the field has the focus while it changes. */
+	private static void edit(final CardDrawerActivity drawer, final int field, final String text) {
+		drawer.findViewById(field).requestFocus();
+		((EditText) drawer.findViewById(field)).setText(text);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
