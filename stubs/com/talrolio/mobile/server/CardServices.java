@@ -490,7 +490,7 @@ public final class CardServices {
 
 	final Map<Customer, String> passcodes = new HashMap<Customer, String>();
 
-	private final Map<Customer, List<String>> passcodeTokens = new HashMap<Customer, List<String>>();
+	final Map<Customer, List<String>> passcodeTokens = new HashMap<Customer, List<String>>();
 
 	/** The passcode sign-in: the passcode, from a device bound to it. */
 	private boolean passcodeMatches(final Customer customer, final HttpExchange exchange, final String passcode) {
@@ -661,7 +661,7 @@ public final class CardServices {
 	}
 
 	/** The passcode rule: four digits, not all alike, not a run up or down. */
-	private static boolean passcodeAllowed(final Object passcode) {
+	static boolean passcodeAllowed(final Object passcode) {
 		if (!(passcode instanceof String) || !((String) passcode).matches("[0-9]{4}")) {
 			return false;
 		}

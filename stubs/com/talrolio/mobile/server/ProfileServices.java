@@ -68,6 +68,9 @@ public final class ProfileServices {
 				quickViewBinding(exchange, service.endsWith("/status"));
 			} else if ("personalprofile/v1/passcode/match".equals(service)) {
 				matchPasscode(exchange);
+			} else if ("personalprofile/v2/passcode".equals(service) || "personalprofile/v1/passcode/reset".equals(service)
+					|| "personalprofile/v1/passcode/binding".equals(service)) {
+				changePasscode(exchange, service.substring(service.lastIndexOf('/') + 1));
 			} else if ("personalprofile/v2/pincustomers".equals(service)) {
 				pinCustomers(exchange);
 			} else if ("personalprofile/v1/verifypin".equals(service)) {
@@ -91,6 +94,49 @@ public final class ProfileServices {
 	public void setPasscode(final String userId, final String passcode) {
 		synchronized (card) {
 			card.passcodes.put(card.customer(userId), passcode);
+		}
+	}
+
+	/** @return the customer's passcode, or null before one is set */
+	public String passcode(final String userId) {
+		synchronized (card) {
+			return card.passcodes.get(card.customer(userId));
+		}
+	}
+
+	/**
+	 * The passcode's change (v2 passcode, with the current one: a wrong one is refused with 2106),
+	 * its reset (a new one, after the strong authentication of the passcode's settings) and a
+	 * device's binding to the passcode that the customer has (2105 without one); a reset or a
+	 * binding binds the device's token. A passcode outside the rule is refused with 1501.
+	 */
+	private void changePasscode(final HttpExchange exchange, final String call) throws IOException {
+		final CardServices.Customer customer = card.sessionCustomer(exchange);
+		if (customer == null) {
+			return;
+		}
+		final Map<String, String> request = CardServices.body(exchange);
+		final String passcode = "passcode".equals(call) ? request.get("newpasscode") : request.get("passcode");
+		if ("passcode".equals(call) && !String.valueOf(card.passcodes.get(customer)).equals(request.get("oldpasscode"))) {
+			CardServices.error(exchange, 400, "2106", "The passcode you entered is incorrect.", null);
+		} else if ("binding".equals(call) && !card.passcodes.containsKey(customer)) {
+			CardServices.error(exchange, 400, "2105", "There is no passcode to use on this device yet.", null);
+		} else if (!"binding".equals(call) && !CardServices.passcodeAllowed(passcode)) {
+			CardServices.error(exchange, 400, "1501", "Choose a passcode that is harder to guess.", null);
+		} else {
+			if (!"binding".equals(call)) {
+				card.passcodes.put(customer, passcode);
+			}
+			if (!"passcode".equals(call) && request.get("deviceToken") != null) {
+				if (!card.passcodeTokens.containsKey(customer)) {
+					card.passcodeTokens.put(customer, new ArrayList<String>());
+				}
+				card.passcodeTokens.get(customer).add(request.get("deviceToken"));
+			}
+			final Map<String, Object> answer = new LinkedHashMap<String, Object>();
+			answer.put("valid", true);
+			answer.put("token", request.get("deviceToken"));
+			CardBankServer.send(exchange, 200, new Gson().toJson(answer));
 		}
 	}
 

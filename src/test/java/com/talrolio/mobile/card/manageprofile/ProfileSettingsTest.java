@@ -207,6 +207,11 @@ public class ProfileSettingsTest {
 
 	@Test
 	public void passcodeRowSetsOneUp() throws Exception {
+		setUpPasscode();
+	}
+
+	/** Sets the passcode 1357 up from Profile & Settings' Passcode row (a run such as 1234 refused first). */
+	private static CardDrawerActivity setUpPasscode() throws Exception {
 		final CardDrawerActivity drawer = openRow(R.id.manage_profile_menu_loginSetup_container);
 		final String tag = PasscodeMasterFrag.class.getSimpleName();
 		for (int i = 0; i < 200 && step(drawer, tag) == null; i++) {
@@ -228,6 +233,27 @@ public class ProfileSettingsTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertTrue(new PasscodeUtils(drawer, true).doesDeviceTokenExist());
+		return drawer;
+	}
+
+	@Test
+	public void passcodeRowChangesThePasscode() throws Exception {
+		final CardDrawerActivity drawer = setUpPasscode();
+		final String tag = PasscodeMasterFrag.class.getSimpleName();
+		CardDrawerActivityTest.waitForText(drawer, "Paperless Statements");
+		drawer.findViewById(R.id.manage_profile_menu_loginSetup_container).performClick();
+		CardDrawerActivityTest.waitForText(drawer, drawer.getString(R.string.card_passcode_update_step1_header));
+
+		// a wrong current passcode is refused by the stand-in, and the step says so
+		((EditText) step(drawer, tag).findViewById(R.id.passcode_input)).setText("2468");
+		CardDrawerActivityTest.waitForText(drawer, drawer.getString(R.string.card_passcode_invalid));
+		((EditText) step(drawer, tag).findViewById(R.id.passcode_input)).setText("1357");
+		CardDrawerActivityTest.waitForText(drawer, drawer.getString(R.string.card_passcode_update_step2_header));
+		((EditText) step(drawer, tag).findViewById(R.id.passcode_input)).setText("2580");
+		CardDrawerActivityTest.waitForText(drawer, drawer.getString(R.string.card_passcode_update_step3_header));
+		((EditText) step(drawer, tag).findViewById(R.id.passcode_input)).setText("2580");
+		waitForDialog(drawer.getString(R.string.card_passcode_dialog_updated_title));
+		assertEquals("2580", server.profile().passcode("cardholder2"));
 	}
 
 	/** The passcode settings' step that shows, or null before it does. */
