@@ -197,8 +197,8 @@ public class AtmListAdapter extends ArrayAdapter<List<AtmDetail>> {
 
         }
 
-        // serviceCount lives in the holder and is not reset here, so services are placed starting
-        // from the holder's current count.
+        // a row bound again (or reused for another ATM) places its services from the first row again
+        holder.serviceCount = 0;
         bindServices(holder, detail);
         // if we have 0 services, hide the label.
         if (holder.serviceCount == 0) {

@@ -204,6 +204,9 @@ public class AtmMapFragment extends BaseFragment implements LocationFragment, Ma
 		currentLocation = location;
 		if (googleMap != null) {
 			setUpMap();
+		} else {
+			// no map (its renderer, Google Play services, is missing): the list shows the ATMs near the customer
+			searchCurrentLocation();
 		}
 	}
 
@@ -260,18 +263,19 @@ public class AtmMapFragment extends BaseFragment implements LocationFragment, Ma
 		if (!hasSearchQuery) {
 			return;
 		}
+		isCurrentLocationSearch = false;
+		isAddressSearch = true;
+		AtmListFragment.searchByLocation = true;
 		try {
-			final List<Address> found = new Geocoder(hostActivity).getFromLocationName(query, 1);
+			final List<Address> found = Geocoder.isPresent() ? new Geocoder(hostActivity).getFromLocationName(query, 1) : null;
 			if (found == null || found.isEmpty()) {
-				showMessage(R.string.atm_location_search_help);
+				// a place the device cannot find: the bank's search by the address
+				search(new AtmServiceHelper(query, null), currentLocation);
 				return;
 			}
 			final Location place = new Location("address");
 			place.setLatitude(found.get(0).getLatitude());
 			place.setLongitude(found.get(0).getLongitude());
-			isCurrentLocationSearch = false;
-			isAddressSearch = true;
-			AtmListFragment.searchByLocation = true;
 			searchNearLocation(place);
 		} catch (final IOException e) {
 			showMessage(R.string.atm_location_search_help);
@@ -284,6 +288,11 @@ public class AtmMapFragment extends BaseFragment implements LocationFragment, Ma
 			mapWrapper.clearMap();
 			mapWrapper.animateToLocation(location, mapWrapper.getZoom());
 		}
+		search(new AtmServiceHelper(null, location), location);
+	}
+
+	/** Asks the bank's ATM search; the distances are measured from the given place, when known. */
+	private void search(final AtmServiceHelper helper, final Location from) {
 		showProgress();
 		new GetAtmDetailsCall(hostActivity, new AsyncCallback<ListAtmDetails>() {
 			@Override
@@ -292,7 +301,7 @@ public class AtmMapFragment extends BaseFragment implements LocationFragment, Ma
 
 			@Override
 			public void success(final NetworkServiceCall<?> sender, final ListAtmDetails value) {
-				showResults(value.atms);
+				showResults(from, value.atms);
 			}
 
 			@Override
@@ -309,12 +318,18 @@ public class AtmMapFragment extends BaseFragment implements LocationFragment, Ma
 			public void complete(final NetworkServiceCall<?> sender, final Object result) {
 				hideProgress();
 			}
-		}, new AtmServiceHelper(null, location)).submit();
+		}, helper).submit();
 	}
 
-	/** Pins the ATMs (which measures their distance), then lists them nearest first. */
-	void showResults(final List<AtmDetail> atms) {
+	/** Measures how far each ATM is, pins them (the map measures from the customer), then lists them nearest first. */
+	void showResults(final Location from, final List<AtmDetail> atms) {
 		lastResults = atms;
+		for (final AtmDetail atm : atms) {
+			final Location place = new Location("atm");
+			place.setLatitude(atm.latitude);
+			place.setLongitude(atm.longitude);
+			atm.setDistanceFromUser(from == null ? 0 : from.distanceTo(place) * 0.000621371d);
+		}
 		if (mapWrapper != null) {
 			mapWrapper.showClusterItems(atms);
 		}

@@ -1,5 +1,6 @@
 package com.talrolio.mobile.bank.atm;
 
+import android.location.GnssStatus;
 import android.location.GpsStatus;
 
 /**
@@ -7,7 +8,7 @@ import android.location.GpsStatus;
  * logic for determining when gps fixes have failed.
  *
  */
-public class DiscoverGpsStatusListener implements GpsStatus.Listener {
+public class DiscoverGpsStatusListener extends GnssStatus.Callback {
     //reference to fragment notify of gps related events.
     private final LocationFragment fragment;
 
@@ -21,10 +22,30 @@ public class DiscoverGpsStatusListener implements GpsStatus.Listener {
         this.fragment = fragment;
     }
 
+    // GpsStatus's listener is refused on Android 12 and later: GnssStatus's callbacks bring its events
+    @Override
+    public void onStarted() {
+        onGpsStatusChanged(GpsStatus.GPS_EVENT_STARTED);
+    }
+
+    @Override
+    public void onStopped() {
+        onGpsStatusChanged(GpsStatus.GPS_EVENT_STOPPED);
+    }
+
+    @Override
+    public void onFirstFix(final int ttffMillis) {
+        onGpsStatusChanged(GpsStatus.GPS_EVENT_FIRST_FIX);
+    }
+
+    @Override
+    public void onSatelliteStatusChanged(final GnssStatus status) {
+        onGpsStatusChanged(GpsStatus.GPS_EVENT_SATELLITE_STATUS);
+    }
+
     /**
      * Callback invoked when GPS status changes (e.g a fix occurs, succeding in getting a fix, etc.)
      */
-    @Override
     public void onGpsStatusChanged(final int event) {
         switch(event) {
         case GpsStatus.GPS_EVENT_STARTED:

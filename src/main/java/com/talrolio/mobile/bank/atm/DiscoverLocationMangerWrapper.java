@@ -51,7 +51,7 @@ public class DiscoverLocationMangerWrapper {
      * the registered receiver from receiving GPS events.
      */
     public void stopUpdates() {
-        locationManager.removeGpsStatusListener(gpsStatusListener);
+        locationManager.unregisterGnssStatusCallback(gpsStatusListener);
         locationManager.removeUpdates(gpsListener);
         locationManager.removeUpdates(networkListener);
         handler.removeCallbacks(timeoutTask);
@@ -62,7 +62,7 @@ public class DiscoverLocationMangerWrapper {
      * Be sure to call {@link #stopUpdates()} to stop the updates and cancel the timeout.
      */
     public void startUpdates() {
-        locationManager.addGpsStatusListener(gpsStatusListener);
+        locationManager.registerGnssStatusCallback(gpsStatusListener);
         // minTime 0 and minDistance 0 request every update the provider produces.
         locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, gpsListener);
         locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, networkListener);

@@ -11,7 +11,9 @@ import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.talrolio.mobile.bank.atm.BankAtmLocatorInfo;
 import com.talrolio.mobile.bank.error.BankExceptionHandler;
+import com.talrolio.mobile.bank.services.BankUrlManager;
 import com.talrolio.mobile.bank.util.BankStringFormatter;
 import com.talrolio.mobile.card.common.CardEventListener;
 import com.talrolio.mobile.card.common.utils.FastcheckUtil;
@@ -284,6 +286,22 @@ public class LoginActivity extends DiscoverBaseActivity implements LoginActivity
 					.putExtra("isCard", true));
 		} else {
 			FacadeFactory.getBankLoginFacade().navigateToCustomerServiceMenu(false);
+		}
+	}
+
+	/**
+	 * The ATM link, signed out: the bank's ATM locator, in the app where the Maps app is
+	 * installed, else its web page. Its search is one of the bank's links, which choosing the bank
+	 * loads; if they are not loaded yet (the card chosen, or the bank chosen at the start), here.
+	 */
+	public void onAtmClicked(final View view) {
+		if ("/".equals(BankUrlManager.getAtmSearchUrl())) {
+			FacadeFactory.getBankLoginFacade().startBankApiServiceCall();
+		}
+		if (BankAtmLocatorInfo.isGoogleMapsInstalled()) {
+			FacadeFactory.getBankLoginFacade().navigateToNativeATM();
+		} else {
+			FacadeFactory.getBankLoginFacade().navigateToHybridATM();
 		}
 	}
 

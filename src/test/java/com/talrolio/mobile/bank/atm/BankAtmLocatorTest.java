@@ -1,0 +1,161 @@
+package com.talrolio.mobile.bank.atm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.talrolio.mobile.bank.R;
+import com.talrolio.mobile.bank.login.BankSignInTest;
+import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
+import com.talrolio.mobile.bank.navigation.BankDrawerTest;
+import com.talrolio.mobile.bank.services.BankUrlManager;
+import com.talrolio.mobile.bank.verifytrialdeposit.ui.TrialDepositVerificationTest;
+import com.talrolio.mobile.card.account.CardAccountScreensTest;
+import com.talrolio.mobile.common.DiscoverModalManager;
+import com.talrolio.mobile.common.login.CardSignInTest;
+import com.talrolio.mobile.common.login.LoginActivity;
+import com.talrolio.mobile.server.CardBankServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowGeocoder;
+
+import java.time.Duration;
+
+/**
+ * The bank's ATM locator against the bank's stand-in: from the drawer's ATM Locator, and signed out
+ * from the sign-in screen's Find an ATM. The device's location is given here (a device service).
+ * mvn -q -o test -Dtest=BankAtmLocatorTest
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class BankAtmLocatorTest {
+
+	private CardBankServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = new CardBankServer().start();
+		server.bank().addCustomer("jdoe", "Secret123", "Jane", "1234", "1980-01-01");
+		server.bank().addAccount("jdoe", "checking", "Everyday Checking", "1000111122223333", 152045);
+		server.bank().addAtm("Deerfield Road", "100 Deerfield Rd", "Deerfield", "IL", "60015", 42.17, -87.85, "24 hours", true, "Deposits");
+		server.bank().addAtm("Lake Cook", "1 Lake Cook Rd", "Riverwoods", "IL", "60015", 42.18, -87.90, "Mon-Fri 9-5", false);
+		server.bank().addAtm("Capitol", "1 Main St", "Springfield", "IL", "62701", 39.78, -89.65, "24 hours", true);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+		BankUrlManager.retainEssentialLinks();
+		DiscoverModalManager.clearActiveModal();
+	}
+
+	@Test
+	public void drawerFindsTheNearestAtmsAndOnesByAddress() throws Exception {
+		final BankDrawerActivity drawer = BankSignInTest.signInToDrawer(server, "jdoe", "Secret123");
+		BankDrawerTest.tap(drawer, "ATM Locator");
+		shadowOf(Looper.getMainLooper()).idle();
+		final AtmMapFragment locator = (AtmMapFragment) drawer.getCurrentContentFragment();
+		final ListView list = drawer.findViewById(R.id.atm_list);
+
+		// no address typed: nothing is searched
+		searchFor(locator, "");
+		assertEquals(0, list.getAdapter().getCount());
+
+		// near the customer: the two within 50 miles, nearest first
+		locateAt(drawer, locator, 42.175, -87.89, true);
+		TrialDepositVerificationTest.waitFor(() -> list.getChildCount() > 1);
+		drawer.findViewById(R.id.atm_list_toggle).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		list.getChildAt(0).findViewById(R.id.top).performClick();
+		TrialDepositVerificationTest.waitFor(() -> list.getChildAt(0).findViewById(R.id.bottom).getVisibility() == View.VISIBLE);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		CardAccountScreensTest.shot(drawer, "bank-atm-nearby");
+		assertTrue(CardSignInTest.texts(list), CardSignInTest.texts(list).startsWith(
+				"1. Lake Cook\n1 Lake Cook Rd\nRiverwoods, IL 60015\n0.62 miles\nHours\nMon-Fri 9-5\n"));
+		assertTrue(CardSignInTest.texts(list), CardSignInTest.texts(list).contains("2. Deerfield Road\n100 Deerfield Rd\nDeerfield, IL 60015\n2.08 miles\n"));
+		assertEquals(3, list.getAdapter().getCount());
+
+		// by address (this device has no geocoder: the bank's search by the address), however far
+		ShadowGeocoder.setIsPresent(false);
+		searchFor(locator, "Springfield");
+		TrialDepositVerificationTest.waitFor(() -> CardSignInTest.texts(list).startsWith("1. Capitol"));
+		assertTrue(CardSignInTest.texts(list), CardSignInTest.texts(list).startsWith("1. Capitol\n1 Main St\nSpringfield, IL 62701\n"));
+		assertEquals(2, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void signedOutLocatorAsksToTurnLocationOnThenFindsTheNearest() throws Exception {
+		final LoginActivity login = BankSignInTest.bankSignInScreen(server);
+		CardSignInTest.checkActivities(login.getApplication());
+		login.findViewById(com.talrolio.mobile.common.R.id.login_atm).performClick();
+		// the bank's links, the ATM search's among them
+		TrialDepositVerificationTest.waitFor(() -> !"/".equals(BankUrlManager.getAtmSearchUrl()));
+		final Intent next = shadowOf(login).getNextStartedActivity();
+		assertEquals(AtmLocatorActivity.class.getName(), next.getComponent().getClassName());
+		final AtmLocatorActivity screen = Robolectric.buildActivity(AtmLocatorActivity.class, next).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		final AtmMapFragment locator = screen.getMapFragment();
+
+		// location services off: the prompt to turn them on, and nothing searched
+		locateAt(screen, locator, 42.175, -87.89, false);
+		assertEquals(screen.getString(R.string.atm_location_search_help),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		final ListView list = screen.findViewById(R.id.atm_list);
+		assertEquals(0, list.getAdapter().getCount());
+
+		locateAt(screen, locator, 42.175, -87.89, true);
+		TrialDepositVerificationTest.waitFor(() -> list.getChildCount() > 1);
+		screen.findViewById(R.id.atm_list_toggle).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		list.getChildAt(1).findViewById(R.id.top).performClick();
+		TrialDepositVerificationTest.waitFor(() -> list.getChildAt(1).findViewById(R.id.bottom).getVisibility() == View.VISIBLE);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		CardAccountScreensTest.shot(screen, "bank-atm-signed-out");
+		assertTrue(CardSignInTest.texts(list), CardSignInTest.texts(list).contains(
+				"2. Deerfield Road\n100 Deerfield Rd\nDeerfield, IL 60015\n2.08 miles\nHours\n24 hours\nServices\nDeposits\n"));
+	}
+
+	/** Types the place in the search bar and searches, as the keyboard's search key does. */
+	private static void searchFor(final AtmMapFragment locator, final String place) {
+		final TextView box = locator.searchBar.findViewById(R.id.search_box);
+		box.setText(place);
+		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Taps the own-location toggle, the location allowed, and the device finds itself at the point. */
+	private static void locateAt(final Activity screen, final AtmMapFragment locator, final double latitude,
+			final double longitude, final boolean locationOn) {
+		shadowOf(screen.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION");
+		final LocationManager device = (LocationManager) screen.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(device).setLocationEnabled(locationOn);
+		locator.searchBar.getLocationToggle().performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		final Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(latitude);
+		here.setLongitude(longitude);
+		shadowOf(device).simulateLocation(here);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
