@@ -160,7 +160,8 @@ public final class CardServices {
 
 	/** @return whether the path is the card's and was answered */
 	boolean handle(final HttpExchange exchange, final String path) throws IOException {
-		if (!path.startsWith("/cardsvcs/") && !path.startsWith("/cardmembersvcs/") && !path.startsWith("/json/BT/")) {
+		if (!path.startsWith("/cardsvcs/") && !path.startsWith("/cardmembersvcs/") && !path.startsWith("/json/BT/")
+				&& !path.startsWith("/json/SMC/")) {
 			return false;
 		}
 		synchronized (this) {

@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.widget.TextView;
@@ -20,6 +22,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.account.CardAccountScreensTest;
@@ -161,5 +164,52 @@ public class CustomerServiceTest {
 		waitForText(drawer, "Your new card");
 		drawer.findViewById(R.id.linearSentbox).performClick();
 		waitForText(drawer, "RE: Your new card");
+	}
+
+	/** Touches the spinner, as a finger does before its list opens, and chooses the item. */
+	private static void choose(final Spinner spinner, final int item) {
+		final long now = SystemClock.uptimeMillis();
+		spinner.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		spinner.setSelection(item);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	@Test
+	public void secureMessageComposedOnASubjectShowsInSent() throws Exception {
+		server.card().messages().addSubject("ac01", "Account", "ac01002", "Update my address");
+		server.card().messages().addSubject("ac01", "Account", "ac01001", "Billing question");
+		server.card().messages().addSubject("cs01", "Cashback Bonus", "cs01001", "Redeem my rewards");
+		final CardDrawerActivity drawer = open();
+		drawer.findViewById(R.id.customer_service_menu_contactus).performClick();
+		waitForText(drawer, "Secure Messages");
+		drawer.findViewById(R.id.contact_us_smc).performClick();
+		waitForText(drawer, "Compose");
+		drawer.findViewById(R.id.compose_button).performClick();
+		waitForText(drawer, "Select a Category");
+
+		// the categories and a category's subjects by name: Account, Update my address
+		choose((Spinner) drawer.findViewById(R.id.selectCategory), 0);
+		choose((Spinner) drawer.findViewById(R.id.selectSubject), 1);
+		CardAccountScreensTest.shot(drawer, "card-secure-message-subject");
+		drawer.findViewById(R.id.smc_continue_button).performClick();
+		waitForText(drawer, "Subject: Update my address");
+
+		// sent without its text, the form shows its message; with it, the message is sent
+		drawer.findViewById(R.id.smc_send_button).performClick();
+		waitForText(drawer, "Please complete the fields marked in red.");
+		((EditText) drawer.findViewById(R.id.compose_edit_text)).setText("I moved to 12 Elm Street.");
+		CardAccountScreensTest.shot(drawer, "card-secure-message-compose");
+		drawer.findViewById(R.id.smc_send_button).performClick();
+		for (int i = 0; i < 200 && !(ShadowDialog.getLatestDialog() instanceof EnhancedTwoButtonModal); i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		((EnhancedTwoButtonModal) ShadowDialog.getLatestDialog()).getBottomView().getOkButton().performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		waitForText(drawer, "You have no messages in your inbox.");
+		drawer.findViewById(R.id.linearSentbox).performClick();
+		waitForText(drawer, "Update my address");
+		CardAccountScreensTest.shot(drawer, "card-secure-message-sent");
 	}
 }

@@ -283,7 +283,8 @@ public final class Utils {
 		if (view == null) {
 			return;
 		}
-		if (!(view instanceof android.widget.EditText)) {
+		// lists and spinners keep their screens' own touch listeners (a spinner that fills its items on touch)
+		if (!(view instanceof android.widget.EditText) && !(view instanceof android.widget.AdapterView)) {
 			view.setOnTouchListener(new View.OnTouchListener() {
 
 				@Override

@@ -22,6 +22,7 @@ import com.talrolio.mobile.common.ui.modals.EnhancedTwoButtonModal;
 import com.talrolio.mobile.card.common.utils.FragmentActionBarMenuTitleUtil;
 import com.talrolio.mobile.card.common.utils.Utils;
 import com.talrolio.mobile.card.error.CardErrorHandlerUi;
+import com.talrolio.mobile.card.navigation.CardDrawerActivity;
 import com.talrolio.mobile.card.navigation.CardNavigationRootActivity;
 import com.talrolio.mobile.card.smc.beans.Components;
 import com.talrolio.mobile.card.smc.beans.ComposeView;
@@ -344,7 +345,7 @@ public class ComposeFragment extends BaseFragment {
 												trackMap.put("pe", "lnk_o");
 												trackMap.put("pev1", "SMC_SENT_NEWMSG_BTN");
 												TrackingHelper.trackCardPage(null, trackMap);
-												((CardNavigationRootActivity) getActivity()).onBackPressed();
+												((CardDrawerActivity) getActivity()).onBackPressed();
 											}
 	
 											@Override
@@ -370,8 +371,10 @@ public class ComposeFragment extends BaseFragment {
 										trackMap.put("pe", "lnk_o");
 										trackMap.put("pev1", "SMC_SENT_INBOX_BTN");
 										TrackingHelper.trackCardPage(null, trackMap);
-										((CardNavigationRootActivity) getActivity()).onBackPressed();
-										((CardNavigationRootActivity) getActivity()).onBackPressed();
+										// the form's back leaves it (and its activity), the second back leaves the subject's step
+										final CardDrawerActivity drawer = (CardDrawerActivity) getActivity();
+										drawer.onBackPressed();
+										drawer.onBackPressed();
 									}
 								};
 								final EnhancedTwoButtonModal enhancedTwoButtonModal = new EnhancedTwoButtonModal(
