@@ -29,6 +29,9 @@ import com.talrolio.mobile.card.account.CardAccountScreensTest;
 import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
 import com.talrolio.mobile.card.navigation.CardDrawerActivity;
 import com.talrolio.mobile.card.navigation.CardDrawerActivityTest;
+import com.talrolio.mobile.common.highlightedfeatures.ui.HighlightedFeaturePreLoginActivity;
+import com.talrolio.mobile.common.login.CardSignInTest;
+import com.talrolio.mobile.common.shared.utils.CommonUtils;
 import com.talrolio.mobile.common.ui.modals.EnhancedTwoButtonModal;
 import com.talrolio.mobile.common.widget.UrlChangerTest;
 import com.talrolio.mobile.server.CardBankServer;
@@ -37,6 +40,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -211,5 +215,33 @@ public class CustomerServiceTest {
 		drawer.findViewById(R.id.linearSentbox).performClick();
 		waitForText(drawer, "Update my address");
 		CardAccountScreensTest.shot(drawer, "card-secure-message-sent");
+	}
+
+	@Test
+	public void highlightedFeaturesRowShowsTheCardsFeaturesOnce() throws Exception {
+		server.cardContent().addWhatsNew("Freeze Your Card", "Turn your card off and on from the app.",
+				CommonUtils.getApplicationVersion());
+		final CardDrawerActivity drawer = open();
+		waitForText(drawer, "Highlighted Features");
+		while (shadowOf(drawer).getNextStartedActivity() != null) {
+			// what the sign-in started before
+		}
+		// a double tap opens the features once
+		drawer.findViewById(R.id.customer_service_menu_highlighted_features).performClick();
+		drawer.findViewById(R.id.customer_service_menu_highlighted_features).performClick();
+		Intent features = null;
+		for (int i = 0; i < 200 && features == null; i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+			features = shadowOf(drawer).getNextStartedActivity();
+		}
+		assertEquals(HighlightedFeaturePreLoginActivity.class.getName(), features.getComponent().getClassName());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(null, shadowOf(drawer).getNextStartedActivity());
+		final HighlightedFeaturePreLoginActivity shown = Robolectric
+				.buildActivity(HighlightedFeaturePreLoginActivity.class, features).setup().get();
+		assertEquals("Freeze Your Card\nTurn your card off and on from the app.\n", CardSignInTest
+				.texts(shown.findViewById(com.talrolio.mobile.common.R.id.highlighted_features_list)));
+		CardAccountScreensTest.shot(shown, "card-highlighted-features");
 	}
 }

@@ -5,8 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.talrolio.mobile.common.Utils;
+import com.talrolio.mobile.common.facade.FacadeFactory;
 import com.talrolio.mobile.common.highlightedfeatures.beans.FeatureContent;
 import com.talrolio.mobile.common.highlightedfeatures.ui.HighlightedFeaturePreLoginActivity;
+import com.talrolio.mobile.common.shared.net.NetworkRequestListener;
 
 import java.util.ArrayList;
 import java.util.EnumMap;
@@ -73,8 +75,32 @@ public final class HFUtils {
 		showHighlightedFeatures(activity, HFConstants.LoginType.CARD);
 	}
 
-	/** Opens the highlighted features of the app the user signed in to. */
+	/**
+	 * Opens the highlighted features of the app the user signed in to; signed in to the card, once
+	 * the card's features of this version for its product group come from the card server.
+	 */
 	public static void showHighlightedFeatures(final Activity activity, final HFConstants.LoginType type) {
+		final String productGroup = type == HFConstants.LoginType.CARD
+				? com.talrolio.mobile.card.common.utils.Utils.getCardProductGroupCode(activity) : null;
+		if (productGroup == null) {
+			open(activity, type);
+			return;
+		}
+		FacadeFactory.getHighlightedFeaturesFacade().checkWhatsNewFeaturesAvailable(activity, new NetworkRequestListener() {
+
+			@Override
+			public void onSuccess(final Object data) {
+				open(activity, type);
+			}
+
+			@Override
+			public void onError(final Object error) {
+				open(activity, type);
+			}
+		}, productGroup);
+	}
+
+	private static void open(final Activity activity, final HFConstants.LoginType type) {
 		final Intent intent = new Intent(activity, HighlightedFeaturePreLoginActivity.class);
 		intent.putExtra(HighlightedFeaturePreLoginActivity.LOGIN_TYPE, type);
 		activity.startActivity(intent);
