@@ -10,6 +10,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -40,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The drawer's Deposit a Check, from the bank sign-in, against the bank's stand-in: the account,
@@ -93,6 +95,10 @@ public class BankCheckDepositTest {
 		shadowOf(drawer.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), cameraApp);
 		capture(screen.findViewById(R.id.bank_mcd_front_image_layout));
 		capture(screen.findViewById(R.id.bank_mcd_back_image_layout));
+		// back on the deposit screen: both pictures show, each with its Retake
+		assertTrue(screen.findViewById(R.id.check_front_image).getBackground() instanceof BitmapDrawable);
+		assertTrue(screen.findViewById(R.id.check_back_image).getBackground() instanceof BitmapDrawable);
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.bank_mcd_back_image_retake).getVisibility());
 		// over the limit of a deposit: the code's message under the amount
 		final EditText amount = (EditText) screen.findViewById(R.id.bank_mcd_deposit_amount);
 		amount.setText("3000.00");
@@ -106,6 +112,7 @@ public class BankCheckDepositTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		// the submission screen sends it; back on the deposit screen its confirmation shows
 		final Intent submit = shadowOf(drawer).getNextStartedActivity();
+		cover();
 		Robolectric.buildActivity(com.talrolio.mobile.bank.deposit.ui.DepositSubmissionActivityTablet.class, submit).setup();
 		TrialDepositVerificationTest.waitFor(() -> {
 			Robolectric.getForegroundThreadScheduler().advanceBy(0, java.util.concurrent.TimeUnit.MILLISECONDS);
@@ -113,9 +120,9 @@ public class BankCheckDepositTest {
 					instanceof com.talrolio.mobile.bank.deposit.services.SubmitCheckDepositCall
 					&& ((com.talrolio.mobile.bank.deposit.services.SubmitCheckDepositCall) com.talrolio.mobile.bank.framework.BankNetworkServiceCallManager.getInstance().getLastServiceCall()).getDepositDetail() != null;
 		});
-		com.talrolio.mobile.common.shared.DiscoverActivityManager.setActiveActivity(drawer);
-		// the submission screen closed: the deposit screen comes back
-		drawer.getCurrentContentFragment().onResume();
+		// the submission screen closed: its answer, then the drawer comes back
+		shadowOf(drawer).receiveResult(submit, Activity.RESULT_CANCELED, null);
+		uncover();
 		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentContentFragment() instanceof BankCheckDepositConfirmationFragment
 				&& drawer.getCurrentContentFragment().getView() != null);
 		final View confirmation = drawer.getCurrentContentFragment().getView();
@@ -142,12 +149,34 @@ public class BankCheckDepositTest {
 		side.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		final Intent started = shadowOf(drawer).getNextStartedActivity();
+		cover();
 		final ActivityController<com.talrolio.mobile.bank.deposit.ui.CheckDepositCaptureActivityTablet> capture =
 				Robolectric.buildActivity(com.talrolio.mobile.bank.deposit.ui.CheckDepositCaptureActivityTablet.class, started).setup();
 		final Intent camera = shadowOf(capture.get()).getNextStartedActivity();
 		final Intent picture = new Intent().putExtra("data", BitmapFactory.decodeStream(new java.io.FileInputStream("src/main/res/drawable-xhdpi/payloans_quicklink_handset.png")));
 		shadowOf(capture.get()).receiveResult(camera, Activity.RESULT_OK, picture);
 		assertTrue(capture.get().isFinishing());
+		uncover();
+	}
+
+	/** The system's part while a screen that the drawer started covers it: the drawer pauses, stops and keeps its state. */
+	private void cover() {
+		((ActivityController<?>) ReflectionHelpers.getField(shadowOf(drawer), "controller")).pause().stop().saveInstanceState(new android.os.Bundle());
+	}
+
+	/**
+	 * That screen closed: the drawer comes back to the front. Robolectric's file open (ShadowLinux)
+	 * takes the permissions for the flags and makes each file it reads: the empty picture file that
+	 * the screen's look for a side not taken yet leaves is removed, as a device makes none.
+	 */
+	private void uncover() {
+		((ActivityController<?>) ReflectionHelpers.getField(shadowOf(drawer), "controller")).restart().resume();
+		shadowOf(Looper.getMainLooper()).idle();
+		for (final String side : new String[] { "frontCheckImage", "backCheckImage" }) {
+			if (drawer.getFileStreamPath(side).length() == 0) {
+				drawer.deleteFile(side);
+			}
+		}
 	}
 
 	private static String text(final View view, final int id) {

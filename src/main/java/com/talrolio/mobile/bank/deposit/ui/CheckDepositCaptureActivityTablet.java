@@ -74,7 +74,7 @@ public class CheckDepositCaptureActivityTablet extends Activity {
 		finish();
 	}
 
-	/** Writes the picture to its side's file and puts it in the deposit screen's cache. */
+	/** Writes the picture to its side's file and puts it in the deposit screen's cache: the screen shows the pictures it has when it comes back. */
 	private void keep(final byte[] picture) {
 		try {
 			final FileOutputStream out = openFileOutput(imageName, Context.MODE_PRIVATE);
@@ -87,6 +87,7 @@ public class CheckDepositCaptureActivityTablet extends Activity {
 			Log.e("CheckDepositCapture", "The picture could not be kept", e);
 			return;
 		}
+		BankDepositCheckLandingFragment.hasFrontImage = true;
 		if (FRONT_IMAGE.equals(imageName)) {
 			BankDepositCheckLandingFragment.frontImageCache = picture;
 		} else {
@@ -108,6 +109,7 @@ public class CheckDepositCaptureActivityTablet extends Activity {
 		activity.deleteFile(BACK_IMAGE);
 		BankDepositCheckLandingFragment.frontImageCache = null;
 		BankDepositCheckLandingFragment.backImageCache = null;
+		BankDepositCheckLandingFragment.hasFrontImage = false;
 	}
 
 	/** @return "" when both sides are taken, else what the customer has to do first */
