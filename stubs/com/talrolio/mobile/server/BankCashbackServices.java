@@ -3,6 +3,8 @@
  * checking account's bonus balance (the cash back it earned, one percent of what it paid out, less
  * what was redeemed, as the account's rewardsBalance), and its redemption as cash into an account
  * (rewards:redeem), refused over the balance; each redemption stands in the account's history.
+ * The customer's credit cards (creditcards) take the bonus as a transfer (redemption type
+ * transfer, to a card by its id or its number): the card keeps what it was credited.
  */
 package com.talrolio.mobile.server;
 
@@ -17,7 +19,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-final class BankCashbackServices {
+public final class BankCashbackServices {
 
 	private final BankServices bank;
 
@@ -27,8 +29,45 @@ final class BankCashbackServices {
 	/** Each account's redemptions, the newest first, by account id. */
 	private final Map<String, List<Map<String, Object>>> history = new java.util.HashMap<String, List<Map<String, Object>>>();
 
+	/** Each customer's credit cards, by user name. */
+	private final Map<String, List<Map<String, Object>>> cards = new java.util.HashMap<String, List<Map<String, Object>>>();
+
 	BankCashbackServices(final BankServices bank) {
 		this.bank = bank;
+	}
+
+	/** Adds a credit card of the customer's that the bonus may be transferred to. */
+	public Map<String, Object> addCreditCard(final String username, final String nickname, final String number) {
+		synchronized (bank) {
+			final Map<String, Object> card = new LinkedHashMap<String, Object>();
+			card.put("id", "card-" + number.substring(number.length() - 4));
+			card.put("nickName", nickname);
+			final Map<String, String> accountNumber = new LinkedHashMap<String, String>();
+			accountNumber.put("ending", number.substring(number.length() - 4));
+			accountNumber.put("formatted", "****" + number.substring(number.length() - 4));
+			accountNumber.put("unmasked", number);
+			card.put("accountNumber", accountNumber);
+			card.put("credited", BankServices.money(0));
+			if (!cards.containsKey(username)) {
+				cards.put(username, new ArrayList<Map<String, Object>>());
+			}
+			cards.get(username).add(card);
+			return card;
+		}
+	}
+
+	/** The customer's card that the transfer names by id, or by its number; null when none. */
+	private Map<String, Object> card(final BankServices.Customer customer, final JsonObject to) {
+		final String id = BankServices.text(to, "id");
+		final String number = to.has("accountNumber") && to.get("accountNumber").isJsonObject()
+				? BankServices.text(to.getAsJsonObject("accountNumber"), "unmasked") : null;
+		for (final Map<String, Object> card : cards.containsKey(customer.username) ? cards.get(customer.username)
+				: new ArrayList<Map<String, Object>>()) {
+			if (card.get("id").equals(id) || ((Map<?, ?>) card.get("accountNumber")).get("unmasked").equals(number)) {
+				return card;
+			}
+		}
+		return null;
 	}
 
 	/** Sets each checking account's rewardsBalance: its cash back earned less what it redeemed. */
@@ -51,7 +90,8 @@ final class BankCashbackServices {
 
 	/** @return whether the path is the cashback bonus's and was answered */
 	boolean handle(final HttpExchange exchange, final String path) throws IOException {
-		if (!"/api/rewards/redeem".equals(path) && !path.matches("/api/accounts/[^/]+/rewards/history")) {
+		if (!"/api/rewards/redeem".equals(path) && !path.matches("/api/accounts/[^/]+/rewards/history")
+				&& !path.startsWith("/api/creditcards")) {
 			return false;
 		}
 		synchronized (bank) {
@@ -61,7 +101,10 @@ final class BankCashbackServices {
 				return true;
 			}
 			balances(session.customer);
-			if (path.endsWith("/history")) {
+			if (path.startsWith("/api/creditcards")) {
+				final List<Map<String, Object>> owned = cards.get(session.customer.username);
+				BankServices.send(exchange, 200, new Gson().toJson(owned == null ? new ArrayList<Object>() : owned));
+			} else if (path.endsWith("/history")) {
 				final List<Map<String, Object>> redemptions = history.get(path.split("/")[3]);
 				BankServices.send(exchange, 200, new Gson().toJson(redemptions == null ? new ArrayList<Object>() : redemptions));
 			} else {
@@ -71,7 +114,11 @@ final class BankCashbackServices {
 		return true;
 	}
 
-	/** Redeems the amount (cents) of the bonus as cash into the account it was earned in; over the balance, refused. */
+	/**
+	 * Redeems the amount (cents) of the bonus as cash into the account it was earned in, or as a
+	 * transfer to one of the customer's credit cards; over the balance, or to a card not the
+	 * customer's, refused.
+	 */
 	private void redeem(final HttpExchange exchange, final BankServices.Customer customer) throws IOException {
 		final JsonObject body = BankServices.body(exchange);
 		final JsonObject from = body.has("fromRewardsAccount") ? body.getAsJsonObject("fromRewardsAccount") : new JsonObject();
@@ -86,6 +133,17 @@ final class BankCashbackServices {
 			BankServices.error(exchange, 422, "Rewards.Redeem.Amount", "Enter an amount up to your cashback bonus balance.");
 			return;
 		}
+		final boolean transfer = "transfer".equals(BankServices.text(body, "redemptionType"));
+		final Map<String, Object> card = transfer && body.has("toCreditCardAccount")
+				? card(customer, body.getAsJsonObject("toCreditCardAccount")) : null;
+		if (transfer && card == null) {
+			BankServices.error(exchange, 422, "RewardRedemption.ToCreditCardAccount.AccountNotFound",
+					"We can't find this credit card among yours.");
+			return;
+		}
+		if (card != null) {
+			card.put("credited", BankServices.money(((Number) ((Map<?, ?>) card.get("credited")).get("value")).longValue() + cents));
+		}
 		final Long spent = redeemed.get(account.get("id"));
 		redeemed.put((String) account.get("id"), (spent == null ? 0 : spent) + cents);
 		balances(customer);
@@ -96,13 +154,18 @@ final class BankCashbackServices {
 		fromAccount.put("accountNumber", account.get("accountNumber"));
 		answer.put("fromRewardsAccount", fromAccount);
 		answer.put("redemptionType", BankServices.text(body, "redemptionType"));
+		if (card != null) {
+			final Map<String, Object> toCard = new LinkedHashMap<String, Object>(card);
+			toCard.remove("credited");
+			answer.put("toCreditCardAccount", toCard);
+		}
 		answer.put("amount", BankServices.money(cents));
 		answer.put("confirmationNumber", UUID.randomUUID().toString().substring(0, 8).toUpperCase(java.util.Locale.US));
 		final Map<String, Object> redemption = new LinkedHashMap<String, Object>();
 		redemption.put("orderDate", java.time.LocalDate.now().toString());
 		redemption.put("fromRewardsAccount", account);
 		redemption.put("redemptionType", answer.get("redemptionType"));
-		redemption.put("redemptionTypeDesc", "Deposit to " + account.get("nickname"));
+		redemption.put("redemptionTypeDesc", card != null ? "Transfer to " + card.get("nickName") : "Deposit to " + account.get("nickname"));
 		redemption.put("amount", answer.get("amount"));
 		redemption.put("status", "Completed");
 		redemption.put("confirmationNumber", answer.get("confirmationNumber"));

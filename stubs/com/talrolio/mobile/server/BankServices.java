@@ -383,7 +383,7 @@ public final class BankServices {
 				{ "passcode:change", "/api/passcode/change" }, { "passcode:bind", "/api/passcode/bind" },
 				{ "passcode:unbind", "/api/passcode/unbind" }, { "passcode:validate", "/api/passcode/validate" },
 				{ "quickview:status", "/api/quickview/status" }, { "quickview:bind", "/api/quickview/bind" },
-				{ "debitcards", "/api/debitcards" }, { "rewards:redeem", "/api/rewards/redeem" }, { "debitcards:verify", "/api/debitcards/verify" },
+				{ "debitcards", "/api/debitcards" }, { "rewards:redeem", "/api/rewards/redeem" }, { "creditcards", "/api/creditcards" }, { "debitcards:verify", "/api/debitcards/verify" },
 				{ "privacy-policy", "/content/privacy-policy.html" }, { "terms-of-use", "/content/terms-of-use.html" } };
 		for (final String[] link : named) {
 			links.put(link[0], java.util.Collections.singletonMap("ref", server.getUrl() + link[1]));

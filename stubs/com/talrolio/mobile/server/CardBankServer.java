@@ -125,7 +125,7 @@ public class CardBankServer {
 	}
 
 	/** @return the bank's cashback bonus */
-	BankCashbackServices bankCashback() {
+	public BankCashbackServices bankCashback() {
 		return bankCashback;
 	}
 

@@ -992,7 +992,8 @@ public final class BankConductor extends Conductor {
 	}
 
 	public static void navigateToTransferRewardsConfirmation(final TransferRewardsResponse response) {
-		show(new TransferRewardsConfirmationMasterFragment(), bundle("response", response));
+		com.talrolio.mobile.bank.common.utils.Utils.getPrimaryBundle().putSerializable("Transfer_rewards_results", response);
+		show(new TransferRewardsConfirmationMasterFragment(), bundle("Transfer_rewards_results", response));
 	}
 
 	// ---- statements, routing numbers, debit cards

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.BarChart;
@@ -17,6 +18,8 @@ import com.talrolio.mobile.bank.R;
 import com.talrolio.mobile.bank.account.ui.AccountActivityTest;
 import com.talrolio.mobile.bank.cashbackbonus.uni.CashBackBonusHeader;
 import com.talrolio.mobile.bank.cashbackbonus.uni.RedeemAsCashConfirmationMasterFragment;
+import com.talrolio.mobile.bank.cashbackbonus.uni.TransferRewardsConfirmationMasterFragment;
+import com.talrolio.mobile.bank.cashbackbonus.uni.TransferRewardsMasterFragment;
 import com.talrolio.mobile.bank.login.BankSignInTest;
 import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
 import com.talrolio.mobile.bank.navigation.BankDrawerTest;
@@ -127,5 +130,44 @@ public class BankCashbackBonusTest {
 		AccountActivityTest.save(drawer, "target/bank-cashback-history.png");
 		final ListView history = drawer.findViewById(R.id.list);
 		assertTrue(CardSignInTest.texts(history), CardSignInTest.texts(history).contains("$20.00\nFrom: Everyday Checking ---3333"));
+	}
+
+	@Test
+	public void transferToACardLowersTheBonusBalance() throws Exception {
+		server.bankCashback().addCreditCard("jdoe", "Discover it", "6011000011112222");
+		open();
+		((CashBackBonusHeader) drawer.findViewById(R.id.cash_back_bonus_button)).getButtonAt(1).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		// Transfer rewards: the customer's cards (creditcards), then the form
+		drawer.findViewById(R.id.rewards_transfer).performClick();
+		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentContentFragment() instanceof TransferRewardsMasterFragment
+				&& drawer.findViewById(R.id.credit_to_acct_spinner) != null);
+		final Spinner cards = drawer.findViewById(R.id.credit_to_acct_spinner);
+		assertEquals(3, cards.getCount());
+		cards.setSelection(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		// more than the $37.00 earned: the code's message
+		final EditText amount = drawer.findViewById(R.id.transfer_amout_edit);
+		amount.setText("50.00");
+		drawer.findViewById(R.id.cbb_continue_button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		AccountActivityTest.save(drawer, "target/bank-cashback-transfer.png");
+		assertEquals(drawer.getString(R.string.cbb_maxerror), ((TextView) drawer.findViewById(R.id.error_text)).getText().toString());
+
+		amount.setText("12.50");
+		drawer.findViewById(R.id.cbb_continue_button).performClick();
+		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentContentFragment() instanceof TransferRewardsConfirmationMasterFragment
+				&& drawer.getCurrentContentFragment().getView() != null
+				&& CardSignInTest.texts(drawer.getCurrentContentFragment().getView()).contains("$12.50"));
+		shadowOf(Looper.getMainLooper()).idle();
+		AccountActivityTest.save(drawer, "target/bank-cashback-transferred.png");
+		assertTrue(CardSignInTest.texts(drawer.getCurrentContentFragment().getView()).contains("2222"));
+
+		// Done, then the drawer's Cashback Bonus: the balance less what was transferred
+		drawer.findViewById(R.id.actionLink).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		BankDrawerTest.tap(drawer, "Cashback Bonus");
+		TrialDepositVerificationTest.waitFor(() -> drawer.findViewById(R.id.chart1) instanceof BarChart);
+		assertEquals("$24.50", ((TextView) drawer.findViewById(R.id.balance_end_value)).getText().toString());
 	}
 }

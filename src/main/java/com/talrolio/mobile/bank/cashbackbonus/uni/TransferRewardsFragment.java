@@ -659,6 +659,7 @@ public class TransferRewardsFragment extends Fragment implements
                 // the invalid-card error is showing.
                 cardNumberEdit.clearFocus();
                 clearErrors();
+                amountText = amountEdit.getText().toString();
                 if(!validateInput())
                     return;
                 BankTrackingHelper
@@ -680,7 +681,7 @@ public class TransferRewardsFragment extends Fragment implements
                 b.putBoolean("other", cardNumberLayout.getVisibility()==View.VISIBLE);
                 b.putSerializable("cashback details", cashbackAccounts);
                 b.putSerializable("item", chosenCard);
-
+                new TransFragmentUni().cashbackAcUni();
 
             }
         });
