@@ -253,7 +253,10 @@ public final class BankNetworkServiceCallManager implements GenericCallbackListe
 			((ChangePasswordActivity) DiscoverActivityManager.getActiveActivity()).showConfirmDialog(
 					DiscoverActivityManager.getString(com.talrolio.mobile.bank.R.string.change_password_success));
 		} else if (result instanceof Customer && extras.getBoolean("background")) {
-			// a refresh in the background (BankUser.refreshBankAccounts(false)): the data only
+			// a refresh in the background (BankUser.refreshBankAccounts(false)): the data only, and the
+			// refresh asked for is done, as after one in front
+			Utils.isAccountRefreshRequested = false;
+			BankUser.instance().setAccountOutDated(false);
 			BankUser.instance().setCustomerInfo((Customer) result);
 			final AccountList accounts = new AccountList();
 			accounts.accounts = ((Customer) result).accounts;

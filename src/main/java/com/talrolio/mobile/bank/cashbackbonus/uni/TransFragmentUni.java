@@ -22,8 +22,8 @@ import java.util.List;
  * The transfer rewards form's next step (its Continue, once the form is valid): sends the transfer
  * that the form left in the shared bundle (the rewards account, "CBB" among "cashback details";
  * the card chosen, "item", or when "other" the card's number, "cardNumber"; the amount,
- * "amountext") to the rewards' redeem as a transfer. The form shown answers it: its notifySuccess
- * opens the confirmation, its notifyError places the server's errors.
+ * "amountext"), and takes them from it, to the rewards' redeem as a transfer. The form shown
+ * answers it: its notifySuccess opens the confirmation, its notifyError places the server's errors.
  */
 public class TransFragmentUni {
 
@@ -43,6 +43,11 @@ public class TransFragmentUni {
 		request.amount = new Money();
 		request.amount.value = CommonUtils.parseAmount(form.getCharSequence("amountext").toString());
 		request.redemptionType = "transfer";
+		// taken from the shared bundle, where the screens after it would read them as their own
+		for (final String key : new String[] { "amountext", "transactionType", "cbbAccountBal", "cardNumber", "CBB", "other",
+				"cashback details", "item" }) {
+			form.remove(key);
+		}
 		final TransferRewardsFragment shown = ((TransferRewardsMasterFragment) ((BankDrawerActivity) DiscoverActivityManager
 				.getActiveActivity()).getCurrentContentFragment()).rewardsFragment;
 		// clickable again once answered
