@@ -23,7 +23,6 @@ import android.widget.TextView;
 
 import com.talrolio.mobile.common.Constants;
 import com.talrolio.mobile.card.R;
-import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
 import com.talrolio.mobile.card.navigation.CardDrawerActivity;
 import com.talrolio.mobile.card.navigation.CardDrawerActivityTest;
 import com.talrolio.mobile.card.navigation.CardDrawerHelper;
@@ -34,7 +33,6 @@ import com.talrolio.mobile.common.login.LoginActivity;
 import com.talrolio.mobile.common.login.LoginActivityTest;
 import com.talrolio.mobile.common.shared.utils.PasscodeUtils;
 import com.talrolio.mobile.common.ui.toggle.DiscoverToggleSwitch;
-import com.talrolio.mobile.common.widget.UrlChangerTest;
 import com.talrolio.mobile.server.CardBankServer;
 
 import org.junit.After;
@@ -67,16 +65,14 @@ public class ProfileSettingsTest {
 
 	@Before
 	public void startServer() throws Exception {
-		CardShareDataStore.clearShareData(RuntimeEnvironment.getApplication());
-		server = new CardBankServer().start();
-		card = CardDrawerActivityTest.addCardholder2(server);
-		UrlChangerTest.pointAppAt(server.getUrl());
+		server = new CardBankServer();
+		card = CardDrawerActivityTest.startWithCardholder2(server);
 	}
 
 	@After
 	public void stopServer() {
-		server.stop();
-		CardShareDataStore.clearShareData(RuntimeEnvironment.getApplication());
+		System.clearProperty("robolectric.useRealSpinnerSelection");
+		CardDrawerActivityTest.stop(server);
 	}
 
 	/** Signs in with the card and chooses the drawer's section (an item without sub-items) by its label. */
@@ -211,6 +207,11 @@ public class ProfileSettingsTest {
 
 	@Test
 	public void passcodeRowSetsOneUp() throws Exception {
+		setUpPasscode();
+	}
+
+	/** Sets the passcode 1357 up from Profile & Settings' Passcode row (a run such as 1234 refused first). */
+	private static CardDrawerActivity setUpPasscode() throws Exception {
 		final CardDrawerActivity drawer = openRow(R.id.manage_profile_menu_loginSetup_container);
 		final String tag = PasscodeMasterFrag.class.getSimpleName();
 		for (int i = 0; i < 200 && step(drawer, tag) == null; i++) {
@@ -232,6 +233,27 @@ public class ProfileSettingsTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertTrue(new PasscodeUtils(drawer, true).doesDeviceTokenExist());
+		return drawer;
+	}
+
+	@Test
+	public void passcodeRowChangesThePasscode() throws Exception {
+		final CardDrawerActivity drawer = setUpPasscode();
+		final String tag = PasscodeMasterFrag.class.getSimpleName();
+		CardDrawerActivityTest.waitForText(drawer, "Paperless Statements");
+		drawer.findViewById(R.id.manage_profile_menu_loginSetup_container).performClick();
+		CardDrawerActivityTest.waitForText(drawer, drawer.getString(R.string.card_passcode_update_step1_header));
+
+		// a wrong current passcode is refused by the stand-in, and the step says so
+		((EditText) step(drawer, tag).findViewById(R.id.passcode_input)).setText("2468");
+		CardDrawerActivityTest.waitForText(drawer, drawer.getString(R.string.card_passcode_invalid));
+		((EditText) step(drawer, tag).findViewById(R.id.passcode_input)).setText("1357");
+		CardDrawerActivityTest.waitForText(drawer, drawer.getString(R.string.card_passcode_update_step2_header));
+		((EditText) step(drawer, tag).findViewById(R.id.passcode_input)).setText("2580");
+		CardDrawerActivityTest.waitForText(drawer, drawer.getString(R.string.card_passcode_update_step3_header));
+		((EditText) step(drawer, tag).findViewById(R.id.passcode_input)).setText("2580");
+		waitForDialog(drawer.getString(R.string.card_passcode_dialog_updated_title));
+		assertEquals("2580", server.profile().passcode("cardholder2"));
 	}
 
 	/** The passcode settings' step that shows, or null before it does. */
@@ -372,5 +394,45 @@ public class ProfileSettingsTest {
 		CardDrawerActivityTest.waitForText(drawer, "Payment posted");
 		assertTrue(((CompoundButton) drawer.findViewById(R.id.push_toggle)).isChecked());
 		assertTrue(((CompoundButton) drawer.findViewById(R.id.pushAlertsCheck)).isChecked());
+	}
+
+	@Test
+	public void accountProfileEditsAddressAndPhoneAndShowsThemAtTheNextLoad() throws Exception {
+		server.profile().accountProfile().setProfile("cardholder2", "12 Elm Street", "Chicago", "IL", "60601",
+				"312-555-0147", "grace@example.com");
+		// the form's spinners tell their choice once laid out, as on a device
+		System.setProperty("robolectric.useRealSpinnerSelection", "true");
+		final CardDrawerActivity drawer = openRow(R.id.manage_profile_menu_accountprofile);
+		CardDrawerActivityTest.waitForText(drawer, "12 Elm Street");
+		assertEquals("312 555 0147", ((TextView) drawer.findViewById(R.id.account_profile_homeTelephoneValue)).getText().toString());
+		drawer.findViewById(R.id.account_profile_edit_button).performClick();
+		CardDrawerActivityTest.waitForText(drawer, drawer.getString(R.string.account_profile_save));
+
+		// a phone of nine digits is refused with the form's message
+		edit(drawer, R.id.account_profile_mailingAddressline1EditText, "400 Lake Shore Drive");
+		edit(drawer, R.id.account_profile_telephoneHomeEditText, "312555019");
+		drawer.findViewById(R.id.account_profile_emailEditText).requestFocus();
+		drawer.findViewById(R.id.account_profile_save_button).performClick();
+		CardDrawerActivityTest.waitForText(drawer, drawer.getString(R.string.account_profile_edit_error));
+		edit(drawer, R.id.account_profile_telephoneHomeEditText, "3125550199");
+		drawer.findViewById(R.id.account_profile_emailEditText).requestFocus();
+		drawer.findViewById(R.id.account_profile_save_button).performClick();
+		CardDrawerActivityTest.waitForText(drawer, drawer.getString(R.string.account_profile_updated));
+		assertTrue(((TextView) drawer.findViewById(R.id.account_profile_mailingAddressValue)).getText().toString()
+				.startsWith("400 Lake Shore Drive"));
+
+		// the next load, from Profile & Settings
+		choose(drawer, "Profile & Settings");
+		CardDrawerActivityTest.waitForText(drawer, "Paperless Statements");
+		drawer.findViewById(R.id.manage_profile_menu_accountprofile).performClick();
+		CardDrawerActivityTest.waitForText(drawer, "400 Lake Shore Drive");
+		assertEquals("312 555 0199", ((TextView) drawer.findViewById(R.id.account_profile_homeTelephoneValue)).getText().toString());
+	}
+
+	/** Types into the form's field as a user does: the field has the focus while it changes. */
+	private static void edit(final CardDrawerActivity drawer, final int field, final String text) {
+		drawer.findViewById(field).requestFocus();
+		((EditText) drawer.findViewById(field)).setText(text);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
