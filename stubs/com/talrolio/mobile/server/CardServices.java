@@ -74,6 +74,9 @@ public final class CardServices {
 		return messages;
 	}
 
+	/** The travel notifications: each customer's scheduled trips. */
+	private final CardTravelServices travel = new CardTravelServices(this);
+
 	/** Sends the card account a new card, to be activated. */
 	public synchronized void issueNewCard(final String acctKey) {
 		inventory.issue(card(acctKey), "New");
@@ -210,7 +213,7 @@ public final class CardServices {
 			// the account screens' services last: they answer a request without a session themselves
 			} else if (!redirects.handle(exchange, path) && !payments.handle(exchange, path)
 					&& !inventory.handle(exchange, path) && !messages.handle(exchange, path)
-					&& !accounts.handle(exchange, path)) {
+					&& !travel.handle(exchange, path) && !accounts.handle(exchange, path)) {
 				error(exchange, 404, "1000", "no such service: " + path, null);
 			}
 		}

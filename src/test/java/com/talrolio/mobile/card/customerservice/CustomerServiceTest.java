@@ -14,6 +14,9 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.URLSpan;
+import android.view.MotionEvent;
+import android.widget.AutoCompleteTextView;
+import android.widget.GridView;
 import android.widget.TextView;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -21,11 +24,14 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
+import com.belneza.CaldroidFragment;
 import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.account.CardAccountScreensTest;
 import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
 import com.talrolio.mobile.card.navigation.CardDrawerActivity;
 import com.talrolio.mobile.card.navigation.CardDrawerActivityTest;
+import com.talrolio.mobile.common.login.CardSignInTest;
+import com.talrolio.mobile.common.ui.modals.EnhancedContentModal;
 import com.talrolio.mobile.common.ui.modals.EnhancedTwoButtonModal;
 import com.talrolio.mobile.common.widget.UrlChangerTest;
 import com.talrolio.mobile.server.CardBankServer;
@@ -40,11 +46,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * The card drawer's Customer Service after card sign-in from the native app's start, against the
- * card stand-in: its rows, contact us, the FAQ and the secure messages.
+ * card stand-in: its rows, contact us, the FAQ, the secure messages and the travel notification.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -161,5 +170,115 @@ public class CustomerServiceTest {
 		waitForText(drawer, "Your new card");
 		drawer.findViewById(R.id.linearSentbox).performClick();
 		waitForText(drawer, "RE: Your new card");
+	}
+
+	@Test
+	public void travelNotificationAddsTwoTripsDeletesOneAndEditsTheOther() throws Exception {
+		final CardDrawerActivity drawer = open();
+		drawer.findViewById(R.id.manage_profile_menu_travel_notification).performClick();
+		waitForText(drawer, "You have no trips scheduled.");
+		drawer.findViewById(R.id.add_trip_btn).performClick();
+		waitForText(drawer, "Another destination");
+
+		// France, then Japan as another destination, each with its dates
+		final ViewGroup trips = (ViewGroup) drawer.findViewById(R.id.addtrips_holder_view);
+		chooseCountry((AutoCompleteTextView) trips.getChildAt(0).findViewById(R.id.tf_select_country), "FRANCE");
+		trips.getChildAt(0).findViewById(R.id.tf_startdate_view).performClick();
+		pickDay(drawer, "CALENDER_ADDTRIP", 3);
+		pickDay(drawer, "CALENDER_ADDTRIP", 10);
+		chooseCountry((AutoCompleteTextView) drawer.findViewById(R.id.tf_additional_select_country), "JAPAN");
+		trips.getChildAt(1).findViewById(R.id.tf_startdate_view).performClick();
+		pickDay(drawer, "CALENDER_ADDTRIP", 5);
+		pickDay(drawer, "CALENDER_ADDTRIP", 12);
+		CardAccountScreensTest.shot(drawer, "card-travel-add");
+		drawer.findViewById(R.id.tf_submit_button).performClick();
+		final EnhancedTwoButtonModal added = (EnhancedTwoButtonModal) dialog(EnhancedTwoButtonModal.class);
+		assertTrue(CardSignInTest.texts(added.getWindow().getDecorView())
+				.contains("We sent a confirmation to cardholder2@example.com."));
+		added.getBottomView().getCancelButton().performClick();
+		String shown = waitForText(drawer, "JAPAN");
+		assertTrue(shown, shown.contains("FRANCE") && shown.contains(day(5) + " - " + day(12)));
+
+		// Japan deleted from its row held down
+		final ListView list = (ListView) drawer.findViewById(R.id.trip_list);
+		list.getChildAt(1).performLongClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		list.getChildAt(1).findViewById(R.id.tf_trip_delete_tv).performClick();
+		shown = waitForText(drawer, "Your trip was deleted.");
+		assertTrue(shown, !shown.contains("JAPAN"));
+
+		// France edited: a start after its return is refused with the stand-in's message, then a return after it
+		list.getChildAt(0).performClick();
+		waitForText(drawer, "Growing Acceptance");
+		drawer.findViewById(R.id.tf_edit_btn).performClick();
+		waitForText(drawer, "Save changes");
+		drawer.findViewById(R.id.tf_startdate_view).performClick();
+		pickDay(drawer, "CALENDER_EDITTRIP", 14);
+		calendar(drawer, "CALENDER_EDITTRIP").getDialog().cancel(); // the return left as it was
+		drawer.findViewById(R.id.tf_submit_button).performClick();
+		waitForText(drawer, "Your return date can't be before your departure date.");
+		drawer.findViewById(R.id.tf_enddate_view).performClick();
+		pickDay(drawer, "CALENDER_EDITTRIP", 20);
+		drawer.findViewById(R.id.tf_submit_button).performClick();
+		final EnhancedContentModal edited = (EnhancedContentModal) dialog(EnhancedContentModal.class);
+		assertTrue(CardSignInTest.texts(edited.getWindow().getDecorView()).contains("Your trip is updated."));
+		edited.getBottomView().getButton().performClick();
+		shown = waitForText(drawer, day(14) + " - " + day(20));
+		assertTrue(shown, shown.contains("FRANCE") && !shown.contains("JAPAN"));
+		CardAccountScreensTest.shot(drawer, "card-travel-trips");
+	}
+
+	/** @return the date so many days from today, as the travel screens show it */
+	private static String day(final int fromToday) {
+		final Calendar day = Calendar.getInstance();
+		day.add(Calendar.DAY_OF_MONTH, fromToday);
+		return new SimpleDateFormat("MM/dd/yy", Locale.US).format(day.getTime());
+	}
+
+	/** Touches the country field and taps the country in the list that drops down. */
+	private static void chooseCountry(final AutoCompleteTextView field, final String country) {
+		field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		final ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (country.equals(((TextView) list.getChildAt(i)).getText().toString())) {
+				list.performItemClick(list.getChildAt(i), i, i);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static CaldroidFragment calendar(final CardDrawerActivity drawer, final String tag) {
+		shadowOf(Looper.getMainLooper()).idle();
+		return (CaldroidFragment) drawer.getSupportFragmentManager().findFragmentByTag(tag);
+	}
+
+	/** Taps the day so many days from today in the calendar shown, moving on a month where needed. */
+	private static void pickDay(final CardDrawerActivity drawer, final String tag, final int fromToday) {
+		final CaldroidFragment calendar = calendar(drawer, tag);
+		for (int months = 0; months < 3; months++) {
+			final GridView grid = calendar.getGridView();
+			for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+				if (day(fromToday).equals(new SimpleDateFormat("MM/dd/yy", Locale.US).format(grid.getAdapter().getItem(i)))) {
+					grid.performItemClick(null, i, i);
+					shadowOf(Looper.getMainLooper()).idle();
+					return;
+				}
+			}
+			calendar.getView().findViewById(com.belneza.R.id.calendar_right_arrow).performClick();
+		}
+		throw new AssertionError("no " + day(fromToday) + " in the calendar");
+	}
+
+	/** Lets the answer come back until a modal of the class shows. */
+	private static android.app.Dialog dialog(final Class<?> modal) throws InterruptedException {
+		for (int i = 0; i < 200 && !modal.isInstance(ShadowDialog.getLatestDialog()); i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(String.valueOf(ShadowDialog.getLatestDialog()), modal.isInstance(ShadowDialog.getLatestDialog()));
+		return ShadowDialog.getLatestDialog();
 	}
 }
