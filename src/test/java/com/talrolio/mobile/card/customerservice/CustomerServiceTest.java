@@ -25,6 +25,7 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import com.belneza.CaldroidFragment;
+import com.belneza.DateParser;
 import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.account.CardAccountScreensTest;
 import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
@@ -49,6 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.Locale;
 
 /**
@@ -261,7 +263,9 @@ public class CustomerServiceTest {
 		for (int months = 0; months < 3; months++) {
 			final GridView grid = calendar.getGridView();
 			for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-				if (day(fromToday).equals(new SimpleDateFormat("MM/dd/yy", Locale.US).format(grid.getAdapter().getItem(i)))) {
+				final Date shown = (Date) grid.getAdapter().getItem(i);
+				if (day(fromToday).equals(new SimpleDateFormat("MM/dd/yy", Locale.US).format(shown))
+						&& DateParser.getMonth(shown) == calendar.getMonth()) { // a day of the month shown
 					grid.performItemClick(null, i, i);
 					shadowOf(Looper.getMainLooper()).idle();
 					return;
