@@ -88,34 +88,32 @@ public final class CardTravelServices {
 			}
 			CardBankServer.send(exchange, 200, new Gson().toJson(Collections.singletonMap("countries", listed)));
 		} else if ("addtrip".equals(action) || "edittrip".equals(action)) {
+			// each trip checked first: a refusal changes none
+			final List<Map<String, String>> asked = (List<Map<String, String>>) request
+					.get("addtrip".equals(action) ? "trips" : "editTrips");
 			final List<Map<String, Object>> changed = new ArrayList<Map<String, Object>>();
-			for (final Map<String, String> asked : (List<Map<String, String>>) request
-					.get("addtrip".equals(action) ? "trips" : "editTrips")) {
-				Map<String, Object> trip = new LinkedHashMap<String, Object>();
-				if ("edittrip".equals(action)) {
-					trip = null;
-					for (final Map<String, Object> one : held) {
-						trip = one.get("seqID").equals(asked.get("seqId")) ? one : trip;
-					}
-					if (trip == null) {
-						CardServices.error(exchange, 404, "3018", "We could not find this trip.", null);
-						return true;
+			for (final Map<String, String> one : asked) {
+				Map<String, Object> trip = "addtrip".equals(action) ? new LinkedHashMap<String, Object>() : null;
+				for (final Map<String, Object> scheduled : held) {
+					if ("edittrip".equals(action) && scheduled.get("seqID").equals(one.get("seqId"))) {
+						trip = scheduled;
 					}
 				}
-				if (refused(exchange, asked)) {
+				if (trip == null) {
+					CardServices.error(exchange, 404, "3018", "We could not find this trip.", null);
+					return true;
+				} else if (refused(exchange, one)) {
 					return true;
 				}
 				changed.add(trip);
 			}
-			int i = 0;
-			for (final Map<String, String> asked : (List<Map<String, String>>) request
-					.get("addtrip".equals(action) ? "trips" : "editTrips")) {
-				final Map<String, Object> trip = changed.get(i++);
-				final Object[] country = countries.get(asked.get("countryCode"));
+			for (int i = 0; i < asked.size(); i++) {
+				final Map<String, Object> trip = changed.get(i);
+				final Object[] country = countries.get(asked.get(i).get("countryCode"));
 				trip.put("countryName", country[0]);
-				trip.put("countryCode", asked.get("countryCode"));
-				trip.put("startDate", asked.get("startDate"));
-				trip.put("endDate", asked.get("endDate"));
+				trip.put("countryCode", asked.get(i).get("countryCode"));
+				trip.put("startDate", asked.get(i).get("startDate"));
+				trip.put("endDate", asked.get(i).get("endDate"));
 				trip.put("creditAcceptance", country[1]);
 				trip.put("creditNetworks", country[2]);
 				trip.put("debitAcceptance", country[3]);
@@ -141,8 +139,10 @@ public final class CardTravelServices {
 				output.add(item);
 			}
 			CardBankServer.send(exchange, 200, new Gson().toJson(Collections.singletonMap("deleteTripOutput", output)));
-		} else {
+		} else if ("scheduledtrips".equals(action)) {
 			scheduledTrips(exchange, customer, held);
+		} else {
+			return false;
 		}
 		return true;
 	}
