@@ -163,7 +163,8 @@ public final class CardServices {
 
 	/** @return whether the path is the card's and was answered */
 	boolean handle(final HttpExchange exchange, final String path) throws IOException {
-		if (!path.startsWith("/cardsvcs/") && !path.startsWith("/cardmembersvcs/") && !path.startsWith("/json/BT/")) {
+		if (!path.startsWith("/cardsvcs/") && !path.startsWith("/cardmembersvcs/") && !path.startsWith("/json/BT/")
+				&& !path.startsWith("/json/SMC/")) {
 			return false;
 		}
 		synchronized (this) {
@@ -493,7 +494,7 @@ public final class CardServices {
 
 	final Map<Customer, String> passcodes = new HashMap<Customer, String>();
 
-	private final Map<Customer, List<String>> passcodeTokens = new HashMap<Customer, List<String>>();
+	final Map<Customer, List<String>> passcodeTokens = new HashMap<Customer, List<String>>();
 
 	/** The passcode sign-in: the passcode, from a device bound to it. */
 	private boolean passcodeMatches(final Customer customer, final HttpExchange exchange, final String passcode) {
@@ -664,7 +665,7 @@ public final class CardServices {
 	}
 
 	/** The passcode rule: four digits, not all alike, not a run up or down. */
-	private static boolean passcodeAllowed(final Object passcode) {
+	static boolean passcodeAllowed(final Object passcode) {
 		if (!(passcode instanceof String) || !((String) passcode).matches("[0-9]{4}")) {
 			return false;
 		}
