@@ -12,7 +12,10 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.talrolio.mobile.card.R;
+import com.talrolio.mobile.card.common.CardEventListener;
+import com.talrolio.mobile.card.passcode.services.PasscodeServiceClass;
 import com.talrolio.mobile.common.shared.utils.PasscodeUtils;
+import com.talrolio.mobile.common.shared.utils.TokenUtil;
 import com.talrolio.mobile.common.ui.toggle.DiscoverToggleSwitch;
 
 /**
@@ -150,9 +153,10 @@ public abstract class PasscodeBaseFragment extends Fragment {
 		onPasscodeHidden();
 	}
 
-	/** Makes the page's views show the passcode's state. */
+	/** Makes the page's views show the passcode's state; a whole passcode typed there is submitted. */
 	public void setUpViews() {
 		passcodeInput.setVisibility(passcodeToggle.isChecked() ? View.VISIBLE : View.GONE);
+		initPasscodeFields();
 	}
 
 	public String getPasscode() {
@@ -182,12 +186,43 @@ public abstract class PasscodeBaseFragment extends Fragment {
 		}
 	}
 
-	/** Sends the passcode typed. */
+	/**
+	 * Sends the passcode typed. On the page (the passcode turned on for this device, whose account
+	 * has one: PasscodeEnableStep1Fragment), the account's passcode is matched, then a new token of
+	 * this device is bound to it, which the device keeps for the passcode sign-in.
+	 */
 	public void submitPasscode() {
+		final String token = TokenUtil.generateRandomToken();
+		final PasscodeServiceClass service = new PasscodeServiceClass(serviceContext);
+		service.matchPasscode2(getPasscode(), new CardEventListener() {
+
+			@Override
+			public void onSuccess(final Object matched) {
+				service.bindDevice(token, new CardEventListener() {
+
+					@Override
+					public void onSuccess(final Object bound) {
+						new PasscodeUtils(serviceContext, true).createPasscodeToken(token);
+						showPasscodeResult(true);
+					}
+
+					@Override
+					public void OnError(final Object error) {
+						showPasscodeResult(false);
+					}
+				});
+			}
+
+			@Override
+			public void OnError(final Object error) {
+				showPasscodeResult(false);
+			}
+		});
 	}
 
-	/** The step's passcode was taken: the next step. */
+	/** The step's passcode was taken: the next step, or back to Profile & Settings after the page. */
 	public void onContinue() {
+		passcodeNavigator.navigateToManageProfile();
 	}
 
 	public void onBackPressed() {

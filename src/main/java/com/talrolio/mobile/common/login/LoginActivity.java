@@ -169,6 +169,17 @@ public class LoginActivity extends DiscoverBaseActivity implements LoginActivity
 	private void showPasscodeLogin() {
 		passcodeField.setVisibility(isCardLogin && new PasscodeUtils(this, true).doesDeviceTokenExist()
 				? View.VISIBLE : View.GONE);
+		findViewById(R.id.login_forgot_passcode).setVisibility(passcodeField.getVisibility());
+	}
+
+	/**
+	 * The passcode's forgot link: once the password has signed in, the passcode settings that the
+	 * card's drawer opens (PasscodeMasterFrag) lead to the passcode's reset.
+	 */
+	public void onForgotPasscodeClicked(final View view) {
+		new PasscodeUtils(this, true).setForgotPasscode(true);
+		showLoginError(getString(R.string.login_forgot_passcode_message));
+		passwordField.requestFocus();
 	}
 
 	/** A whole passcode signs in to the card with the user id, as the password does. */

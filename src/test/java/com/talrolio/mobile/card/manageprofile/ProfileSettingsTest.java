@@ -256,6 +256,63 @@ public class ProfileSettingsTest {
 		assertEquals("2580", server.profile().passcode("cardholder2"));
 	}
 
+	@Test
+	public void forgotPasscodeOnTheSignInScreenResetsItAfterThePasswordSignsIn() throws Exception {
+		setUpPasscode();
+		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, LoginActivityTest.nativeLauncher())
+				.setup().get();
+		login.findViewById(com.talrolio.mobile.common.R.id.login_forgot_passcode).performClick();
+		assertEquals(login.getString(com.talrolio.mobile.common.R.string.login_forgot_passcode_message),
+				((TextView) login.findViewById(com.talrolio.mobile.common.R.id.login_error_label)).getText().toString());
+		CardSignInTest.signIn(login, "cardholder2", "Secret123");
+		final CardDrawerActivity drawer = Robolectric.buildActivity(CardDrawerActivity.class,
+				CardSignInTest.waitFor(login)).setup().visible().get();
+		final String tag = PasscodeMasterFrag.class.getSimpleName();
+		CardDrawerActivityTest.waitForText(drawer, drawer.getString(R.string.card_passcode_forgot_step1_header));
+		((EditText) step(drawer, tag).findViewById(R.id.passcode_input)).setText("1234");
+		CardDrawerActivityTest.waitForText(drawer, drawer.getString(R.string.card_passcode_invalid));
+		((EditText) step(drawer, tag).findViewById(R.id.passcode_input)).setText("2468");
+		for (int i = 0; i < 200 && !"2468".equals(server.profile().passcode("cardholder2")); i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals("2468", server.profile().passcode("cardholder2"));
+
+		// the new passcode signs in
+		final LoginActivity again = Robolectric.buildActivity(LoginActivity.class, LoginActivityTest.nativeLauncher())
+				.setup().get();
+		((EditText) again.findViewById(com.talrolio.mobile.common.R.id.login_user_id)).setText("cardholder2");
+		((EditText) again.findViewById(com.talrolio.mobile.common.R.id.login_passcode)).setText("2468");
+		assertEquals(CardDrawerActivity.class.getName(), CardSignInTest.waitFor(again).getComponent().getClassName());
+	}
+
+	@Test
+	public void passcodeSetOnAnotherDeviceIsTurnedOnHere() throws Exception {
+		server.profile().setPasscode("cardholder2", "1357"); // set up on the customer's other device
+		final CardDrawerActivity drawer = openRow(R.id.manage_profile_menu_loginSetup_container);
+		final String tag = PasscodeMasterFrag.class.getSimpleName();
+		for (int i = 0; i < 200 && step(drawer, tag) == null; i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		final View page = step(drawer, tag);
+		page.findViewById(R.id.passcode_toggle).performClick();
+
+		// a passcode not the account's is refused by the stand-in, the account's binds this device
+		((EditText) page.findViewById(R.id.passcode_input)).setText("2468");
+		CardDrawerActivityTest.waitForText(drawer, drawer.getString(R.string.card_passcode_invalid));
+		((EditText) page.findViewById(R.id.passcode_input)).setText("1357");
+		for (int i = 0; i < 200 && !new PasscodeUtils(drawer, true).doesDeviceTokenExist(); i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		final LoginActivity again = Robolectric.buildActivity(LoginActivity.class, LoginActivityTest.nativeLauncher())
+				.setup().get();
+		((EditText) again.findViewById(com.talrolio.mobile.common.R.id.login_user_id)).setText("cardholder2");
+		((EditText) again.findViewById(com.talrolio.mobile.common.R.id.login_passcode)).setText("1357");
+		assertEquals(CardDrawerActivity.class.getName(), CardSignInTest.waitFor(again).getComponent().getClassName());
+	}
+
 	/** The passcode settings' step that shows, or null before it does. */
 	private static View step(final CardDrawerActivity drawer, final String tag) {
 		final Fragment settings = drawer.getSupportFragmentManager().findFragmentByTag(tag);
