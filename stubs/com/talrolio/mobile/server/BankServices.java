@@ -48,7 +48,7 @@ public final class BankServices {
 
 	/** A customer of the bank and what the server keeps of them. */
 	public static final class Customer {
-		final String username;
+		String username;
 		String password;
 		final String name;
 		final String ssnLastFour;
@@ -442,9 +442,12 @@ public final class BankServices {
 	 * not the old one. A session of a forgotten password unlocks the user.
 	 */
 	private void changePassword(final HttpExchange exchange, final Session session) throws IOException {
-		final String password = text(body(exchange), "password");
+		final JsonObject body = body(exchange);
+		final String password = text(body, "password");
 		final Customer customer = session.customer;
-		if (password == null || password.length() < 8 || password.length() > 32 || !password.matches(".*[A-Za-z].*")
+		if (text(body, "username") != null && !session.passwordOnly) {
+			changeUserId(exchange, customer, text(body, "username"), password);
+		} else if (password == null || password.length() < 8 || password.length() > 32 || !password.matches(".*[A-Za-z].*")
 				|| !password.matches(".*[0-9].*") || password.contains(" ")) {
 			error(exchange, 422, "Credentials.Password.Invalid",
 					"Your password must be 8 to 32 characters with at least one letter and one number, and no spaces.");
@@ -459,6 +462,27 @@ public final class BankServices {
 			final Map<String, String> credentials = new LinkedHashMap<String, String>();
 			credentials.put("username", customer.username);
 			send(exchange, 200, new Gson().toJson(credentials));
+		}
+	}
+
+	/**
+	 * A new user ID, with the current password: 6 characters or more, no spaces, quotes, backticks or
+	 * backslashes, no other customer's; the old one signs in no more.
+	 */
+	private void changeUserId(final HttpExchange exchange, final Customer customer, final String username,
+			final String password) throws IOException {
+		if (!customer.password.equals(password)) {
+			error(exchange, 422, "Credentials.Password.Incorrect", "The password you entered is incorrect.");
+		} else if (username.length() < 6 || username.matches(".*[`'\\\\\" ].*")) {
+			error(exchange, 422, "Credentials.UserId.Invalid",
+					"Your user ID must be at least 6 characters with no spaces, quotes, backticks or backslashes.");
+		} else if (customers.containsKey(username.toLowerCase()) && customer(username) != customer) {
+			error(exchange, 422, "Credentials.UserId.Taken", "This user ID is not available. Please choose another.");
+		} else {
+			customers.remove(customer.username.toLowerCase());
+			customer.username = username;
+			customers.put(username.toLowerCase(), customer);
+			send(exchange, 200, new Gson().toJson(java.util.Collections.singletonMap("username", username)));
 		}
 	}
 

@@ -248,6 +248,12 @@ public final class BankNetworkServiceCallManager implements GenericCallbackListe
 		} else if (call instanceof CreateBankPersonalInfoCall) {
 			// the customer is known: they choose their new password
 			startScreen(ChangePasswordActivity.class, extras);
+		} else if (result instanceof Credentials && call instanceof CreateBankCredentialsCall
+				&& DiscoverActivityManager.getActiveActivity() instanceof BankDrawerActivity) {
+			// the new user ID (Profile & Settings' change of user ID): kept, back to Profile & Settings
+			BankUser.instance().getCustomerInfo().username = ((Credentials) result).username;
+			((BankDrawerActivity) DiscoverActivityManager.getActiveActivity())
+					.popBackToFragment(com.talrolio.mobile.bank.profileandsettings.BankProfileAndSettingsFragment.class);
 		} else if (result instanceof Credentials && call instanceof CreateBankCredentialsCall) {
 			// the new password's screen confirms it; its button opens the sign-in screen
 			((ChangePasswordActivity) DiscoverActivityManager.getActiveActivity()).showConfirmDialog(

@@ -19,9 +19,11 @@ import com.talrolio.mobile.BankMenuItemLocationIndex;
 import com.talrolio.mobile.analytics.BankTrackingHelper;
 import com.talrolio.mobile.bank.R;
 import com.talrolio.mobile.bank.common.utils.PassCodeModal;
+import com.talrolio.mobile.bank.framework.BankServiceCallFactory;
 import com.talrolio.mobile.bank.framework.BankUser;
 import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
 import com.talrolio.mobile.bank.navigation.ShowModalInterface;
+import com.talrolio.mobile.bank.services.auth.Credentials;
 import com.talrolio.mobile.bank.services.customer.Customer;
 import com.talrolio.mobile.bank.ui.modals.AreYouSureGoBackModal;
 import com.talrolio.mobile.bank.ui.modals.BankCustomTwoButtonModal;
@@ -273,6 +275,10 @@ public class BankChangeUserIdLandingFragment extends BaseFragment implements Tex
         // user ID error also empties the password field and records a separate tracking page.
         if (!userIdError && !passwordEditText.hasError) {
             globalError.setVisibility(View.GONE);
+            final Credentials credentials = new Credentials();
+            credentials.username = newUserIdEditText.getText().toString();
+            credentials.password = passwordEditText.getText().toString();
+            BankServiceCallFactory.createBankCredentialsCallFor(credentials).submit();
         } else {
             globalError.setVisibility(View.VISIBLE);
             if (userIdError) {

@@ -149,6 +149,7 @@ public class BankProfileAndSettingsFragment extends BaseFragment implements OnCl
 		yourProfileIndicator.setVisibility(View.GONE);
 		yourProfileRow = (LinearLayout)rootView.findViewById(R.id.your_profile);
 		yourProfileRow.setOnClickListener(this);
+		rootView.findViewById(R.id.your_profile_user_id).setOnClickListener(this);
 		changePasswordText = (TextView)rootView.findViewById(R.id.change_pwd_txt_id).
 				findViewById(R.id.profile_setting_text_view);
 		changePasswordIndicator = (TextView)rootView.findViewById(R.id.change_pwd_txt_id).
@@ -522,6 +523,9 @@ public class BankProfileAndSettingsFragment extends BaseFragment implements OnCl
 
 			BankServiceCallFactory.getYourProfileCall().submit();
 			trackAppMessageTap("profile_settings","tap");
+		}
+		else if (id == R.id.your_profile_user_id){
+			BankConductor.navigateToUserId();
 		}
 		else if (id == R.id.passcode_txt){
 			openPasscodeSettings();

@@ -178,6 +178,35 @@ public class BankProfileSettingsTest {
 		assertTrue(row.checkBox.isChecked());
 	}
 
+	@Test
+	public void userIdIsChangedAndTheNewOneSignsIn() throws Exception {
+		open(R.id.your_profile_user_id);
+		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentContentFragment() instanceof BankChangeUserIdLandingFragment
+				&& drawer.getCurrentContentFragment().getView() != null);
+		assertEquals("jdoe", text(R.id.current_user_id_value));
+
+		// a user ID with a space: the code's rule shows red with its message, the password is emptied, nothing is sent
+		type(R.id.new_user_id_edittext, "jane doe");
+		type(R.id.password_edittext, "Secret123");
+		drawer.findViewById(R.id.userid_save_button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		AccountActivityTest.save(drawer, "target/bank-change-user-id.png");
+		assertEquals(View.VISIBLE, drawer.findViewById(R.id.userid_global_error).getVisibility());
+		assertEquals(View.VISIBLE, drawer.findViewById(R.id.red_check_mark1).getVisibility());
+		assertEquals("", text(R.id.password_edittext));
+
+		type(R.id.new_user_id_edittext, "jane.doe80");
+		type(R.id.password_edittext, "Secret123");
+		drawer.findViewById(R.id.userid_save_button).performClick();
+		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentContentFragment() instanceof BankProfileAndSettingsFragment);
+		assertEquals(null, server.bank().customer("jdoe"));
+
+		// the new user ID signs in, and the screen shows it
+		drawer = BankSignInTest.signInToDrawer(server, "jane.doe80", "Secret123");
+		tapRow(R.id.your_profile_user_id);
+		assertEquals("jane.doe80", text(R.id.current_user_id_value));
+	}
+
 	private void waitFor(final Class<?> screen) throws Exception {
 		TrialDepositVerificationTest.waitFor(() -> screen.isInstance(drawer.getCurrentContentFragment())
 				&& ((BankBaseMasterFragment) drawer.getCurrentContentFragment()).getLeftFragment() != null
