@@ -4,6 +4,8 @@
  * a reply posted to it, a new message posted to the messages link, a message deleted (a POST with
  * X-HTTP-Method-Override: DELETE to its self link). Ids are numbers, as the app's list reads them;
  * each message is about one of the customer's accounts or, as the app names it, "Non-Account Specific".
+ * The SMC FAQ (/api/smcfaq): what a message may be about, a tree of items (an account scope's
+ * categories, a category's subjects, a subject's questions with their answers).
  */
 package com.talrolio.mobile.server;
 
@@ -21,14 +23,29 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 
-final class BankMessageServices {
+public final class BankMessageServices {
 
 	private static final AtomicLong NEXT_ID = new AtomicLong(1000);
 
 	private final BankServices bank;
 
+	/** The SMC FAQ's items, in the order they were added. */
+	private final List<Map<String, String>> faq = new ArrayList<Map<String, String>>();
+
 	BankMessageServices(final BankServices bank) {
 		this.bank = bank;
+	}
+
+	/** Adds an item to the SMC FAQ under its parent (an account scope or an item's id); a question has its answer. */
+	public void addSmcFaqItem(final String id, final String parentId, final String displayName, final String content) {
+		synchronized (bank) {
+			final Map<String, String> item = new LinkedHashMap<String, String>();
+			item.put("id", id);
+			item.put("parentId", parentId);
+			item.put("displayName", displayName);
+			item.put("content", content);
+			faq.add(item);
+		}
 	}
 
 	/** Adds a message about the account (null: none) to the customer's, the newest first: from the bank unread, from the customer opened. */
@@ -54,6 +71,16 @@ final class BankMessageServices {
 
 	/** @return whether the path is the messages' and was answered */
 	boolean handle(final HttpExchange exchange, final String path) throws IOException {
+		if ("/api/smcfaq".equals(path)) {
+			synchronized (bank) {
+				if (bank.session(exchange) == null) {
+					BankServices.error(exchange, 401, "Auth.Session.Expired", "Your session has expired. Please log in again.");
+				} else {
+					BankServices.send(exchange, 200, new Gson().toJson(java.util.Collections.singletonMap("items", faq)));
+				}
+			}
+			return true;
+		}
 		if (!path.matches("/api/messages(/\\d+)?/?")) {
 			return false;
 		}

@@ -384,6 +384,7 @@ public final class BankServices {
 				{ "passcode:unbind", "/api/passcode/unbind" }, { "passcode:validate", "/api/passcode/validate" },
 				{ "quickview:status", "/api/quickview/status" }, { "quickview:bind", "/api/quickview/bind" },
 				{ "debitcards", "/api/debitcards" }, { "rewards:redeem", "/api/rewards/redeem" }, { "debitcards:verify", "/api/debitcards/verify" },
+				{ "customer:alerts:history", BankAlertHistoryServices.PATH }, { "faqs:smc", "/api/smcfaq" },
 				{ "privacy-policy", "/content/privacy-policy.html" }, { "terms-of-use", "/content/terms-of-use.html" } };
 		for (final String[] link : named) {
 			links.put(link[0], java.util.Collections.singletonMap("ref", server.getUrl() + link[1]));

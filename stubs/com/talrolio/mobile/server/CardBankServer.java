@@ -40,6 +40,9 @@ public class CardBankServer {
 	/** The bank's secure messages, on the bank's store. */
 	private final BankMessageServices bankMessages = new BankMessageServices(bank);
 
+	/** The bank's alert history, on the bank's store. */
+	private final BankAlertHistoryServices bankAlertHistory = new BankAlertHistoryServices(bank);
+
 	/** The bank's profile and settings services (profile, passcode, alerts), on the bank's store. */
 	private final BankProfileServices bankProfile = new BankProfileServices(bank);
 
@@ -87,6 +90,7 @@ public class CardBankServer {
 			public void handle(final HttpExchange exchange) throws IOException {
 				if (!rewards.handle(exchange, exchange.getRequestURI().getPath())
 						&& !bankMessages.handle(exchange, exchange.getRequestURI().getPath())
+						&& !bankAlertHistory.handle(exchange, exchange.getRequestURI().getPath())
 						&& !bankCashback.handle(exchange, exchange.getRequestURI().getPath())
 						&& !profile.handle(exchange, exchange.getRequestURI().getPath())
 						&& !bank.handle(exchange, exchange.getRequestURI().getPath())
@@ -122,6 +126,16 @@ public class CardBankServer {
 	/** @return the bank's services, whose customers and accounts a run sets up */
 	public BankServices bank() {
 		return bank;
+	}
+
+	/** @return the bank's alert history, whose alerts a run sets up */
+	public BankAlertHistoryServices bankAlertHistory() {
+		return bankAlertHistory;
+	}
+
+	/** @return the bank's secure messages, whose SMC FAQ a run sets up */
+	public BankMessageServices bankMessages() {
+		return bankMessages;
 	}
 
 	/** @return the bank's cashback bonus */

@@ -98,7 +98,6 @@ import com.talrolio.mobile.common.facade.FacadeFactory;
 import com.talrolio.mobile.common.framework.Conductor;
 import com.talrolio.mobile.common.shared.DiscoverActivityManager;
 import com.talrolio.mobile.common.shared.Globals;
-import com.talrolio.mobile.smc.uni.ComposeNewMessageLandingFragment;
 import com.talrolio.mobile.smc.uni.ReplyToMessageLandingFragment;
 import com.talrolio.mobile.smc.uni.SMCMasterFragment;
 import com.talrolio.mobile.smc.uni.SMCMessageList;
@@ -1227,8 +1226,9 @@ public final class BankConductor extends Conductor {
 		navigateToSecureMessages();
 	}
 
+	/** The compose screen's subjects come from the SMC FAQ: its answer opens the screen. */
 	public static void navigateToComposeMessage() {
-		show(new ComposeNewMessageLandingFragment());
+		BankServiceCallFactory.getSmcFaqCall().submit();
 	}
 
 	public static void navigateToReplyMessage(final Bundle arguments) {

@@ -27,6 +27,8 @@ import com.talrolio.mobile.bank.services.auth.Credentials;
 import com.talrolio.mobile.bank.services.customer.Customer;
 import com.talrolio.mobile.bank.services.faq.Faq;
 import com.talrolio.mobile.bank.services.smc.MessageCount;
+import com.talrolio.mobile.smc.uni.SMCMessageListItem;
+import com.talrolio.mobile.smc.uni.SMCSendMessageLandingBaseClass;
 import com.talrolio.mobile.bank.services.passcode.CreatePasscodeLoginCall;
 import com.talrolio.mobile.common.error.ErrorHandlerUi;
 import com.talrolio.mobile.common.facade.FacadeFactory;
@@ -292,6 +294,9 @@ public final class BankNetworkServiceCallManager implements GenericCallbackListe
 			BankUrlManager.addLinks(((BankApiLinks) result).links);
 		} else if (result instanceof Faq) {
 			BankUser.instance().setFaqInfo((Faq) result);
+		} else if (result instanceof com.talrolio.mobile.bank.services.smc.SmcFaq) {
+			BankUser.instance().setSmcFaqInfo((com.talrolio.mobile.bank.services.smc.SmcFaq) result);
+			BankConductor.navigateToFragment(com.talrolio.mobile.smc.uni.ComposeNewMessageLandingFragment.class, new Bundle());
 		} else if (result instanceof MessageCount) {
 			BankUser.instance().setUnreadMessageCount(((MessageCount) result).unreadCount);
 		} else {
@@ -327,6 +332,9 @@ public final class BankNetworkServiceCallManager implements GenericCallbackListe
 			BankConductor.navigateToPayeeConfirmation(extras);
 		} else if (call instanceof DeleteMessageServerCall) {
 			BankConductor.navigateAfterMessageDelete(extras);
+		} else if (result instanceof SMCMessageListItem && content instanceof SMCSendMessageLandingBaseClass) {
+			// a new secure message sent (the compose screen): its confirmation
+			((SMCSendMessageLandingBaseClass) content).onMessageSent((SMCMessageListItem) result);
 		} else if (call instanceof DeleteTransferServiceCall) {
 			// the accounts without the one deleted, or the account's scheduled items, as the server has them now
 			final Account account = BankUser.instance().getCurrentAccount();

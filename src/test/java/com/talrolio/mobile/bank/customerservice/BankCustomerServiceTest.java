@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.talrolio.mobile.bank.R;
@@ -27,6 +28,7 @@ import com.talrolio.mobile.bank.verifytrialdeposit.ui.TrialDepositVerificationTe
 import com.talrolio.mobile.common.DiscoverModalManager;
 import com.talrolio.mobile.server.CardBankServer;
 import com.talrolio.mobile.smc.SMCComposeEditText;
+import com.talrolio.mobile.smc.uni.ComposeNewMessageLandingFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -144,6 +146,43 @@ public class BankCustomerServiceTest {
 		// the stand-in has it no more: the next sign-in's inbox lists the one kept
 		open("Secure Messages");
 		assertEquals(2, inbox().getAdapter().getCount());
+	}
+
+	@Test
+	public void aMessageIsComposedOnTheSmcFaqsSubjectsAndShowsInSent() throws Exception {
+		server.bankMessages().addSmcFaqItem("10", "depositAccount", "Debit Card", null);
+		server.bankMessages().addSmcFaqItem("11", "10", "Lost or stolen card", null);
+		server.bankMessages().addSmcFaqItem("12", "10", "New PIN", null);
+		server.bankMessages().addSmcFaqItem("120", "12", "How do I change my PIN?", "At any of our ATMs.");
+		open("Secure Messages");
+		tab(2);
+		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentContentFragment() instanceof ComposeNewMessageLandingFragment
+				&& drawer.getCurrentContentFragment().getView() != null);
+
+		// sent with nothing chosen or written: the form's message, each field's error
+		drawer.findViewById(R.id.send_button).performClick();
+		assertEquals(View.VISIBLE, drawer.findViewById(R.id.general_error).getVisibility());
+		assertEquals(View.VISIBLE, drawer.findViewById(R.id.subject_error_label).getVisibility());
+		assertTrue(((SMCComposeEditText) drawer.findViewById(R.id.compose_smc_edit_text)).hasError());
+
+		// the checking account's categories and subjects are the SMC FAQ's
+		choose(R.id.account_spinner, 1);
+		assertEquals("Debit Card", choose(R.id.category_spinner, 1));
+		assertEquals("New PIN", choose(R.id.subject_spinner, 2));
+		((SMCComposeEditText) drawer.findViewById(R.id.compose_smc_edit_text)).setText("Please send me a new PIN.");
+		AccountActivityTest.save(drawer, "target/bank-secure-message-compose.png");
+		drawer.findViewById(R.id.send_button).performClick();
+		modal().getOkButton().performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		tab(1);
+		assertEquals("New PIN", ((TextView) inbox().getChildAt(0).findViewById(R.id.message_title)).getText().toString());
+	}
+
+	/** Chooses the spinner's item at that place: @return its words */
+	private String choose(final int spinner, final int position) {
+		((Spinner) drawer.findViewById(spinner)).setSelection(position);
+		shadowOf(Looper.getMainLooper()).idle();
+		return ((Spinner) drawer.findViewById(spinner)).getSelectedItem().toString();
 	}
 
 	/** The two-button modal shown, once it shows. */

@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v7.view.menu.MenuBuilder;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talrolio.mobile.bank.R;
@@ -205,6 +208,35 @@ public class BankProfileSettingsTest {
 		drawer = BankSignInTest.signInToDrawer(server, "jane.doe80", "Secret123");
 		tapRow(R.id.your_profile_user_id);
 		assertEquals("jane.doe80", text(R.id.current_user_id_value));
+	}
+
+	@Test
+	public void theBellShowsTheAlertHistoryNewestFirst() throws Exception {
+		server.bankAlertHistory().addAlert("jdoe", "Low balance", "Your Everyday Checking balance is below $100.00.",
+				"2026-11-20T08:00:00");
+		server.bankAlertHistory().addAlert("jdoe", "Sign-in from a new device", "You signed in from a new phone.",
+				"2026-11-25T09:30:00");
+		drawer = BankSignInTest.signInToDrawer(server, "jdoe", "Secret123");
+		final ListView alerts = bell();
+		AccountActivityTest.save(drawer, "target/bank-alert-history.png");
+		assertEquals("Sign-in from a new device", ((TextView) alerts.getChildAt(0).findViewById(R.id.bank_alertTitle)).getText().toString());
+		assertEquals("Low balance", ((TextView) alerts.getChildAt(1).findViewById(R.id.bank_alertTitle)).getText().toString());
+		assertEquals(View.VISIBLE, alerts.getChildAt(0).findViewById(R.id.bank_readibilitysign).getVisibility());
+
+		// the bell again closes them; once more, they come again, read now
+		final Menu menu = drawer.getToolBar().getMenu();
+		((MenuBuilder) menu).performItemAction(menu.getItem(0), 0);
+		assertEquals(View.GONE, drawer.getAlertBadgePopup().getVisibility());
+		assertEquals(View.GONE, bell().getChildAt(0).findViewById(R.id.bank_readibilitysign).getVisibility());
+	}
+
+	/** Taps the toolbar's bell: the alert history's list, once its rows show. */
+	private ListView bell() throws Exception {
+		final Menu menu = drawer.getToolBar().getMenu();
+		((MenuBuilder) menu).performItemAction(menu.getItem(0), 0);
+		final ListView alerts = drawer.getAlertBadgePopup().listView;
+		TrialDepositVerificationTest.waitFor(() -> drawer.getAlertBadgePopup().isShown() && alerts.getChildCount() > 0);
+		return alerts;
 	}
 
 	private void waitFor(final Class<?> screen) throws Exception {
