@@ -38,6 +38,9 @@ public final class BankProfileServices {
 	private static final String[][] ALERTS = { { "NEWDEV", "Sign-in from a new device", "Security" },
 			{ "PWD", "Password changed", "Security" } };
 
+	/** The phone (home, mobile, work) that each customer chose for text alerts. */
+	private final Map<BankServices.Customer, String> textChannels = new HashMap<BankServices.Customer, String>();
+
 	/** Each customer's subscriptions to the alerts, by user id (alert, type, id, enrolled, value). */
 	private final Map<String, List<Map<String, Object>>> subscriptions = new HashMap<String, List<Map<String, Object>>>();
 
@@ -144,7 +147,13 @@ public final class BankProfileServices {
 			} else if ("/api/customers/current/alerts/subscriptions".equals(path)) {
 				final Map<String, Object> answer = new LinkedHashMap<String, Object>();
 				answer.put("subscriptions", subscriptions(session.customer.username));
-				answer.put("channels", java.util.Collections.singletonMap("email", email(session.customer.username)));
+				// where the alerts go: the profile's email, and texts to the phone chosen (the profile's first at first)
+				final Map<String, Object> channels = new LinkedHashMap<String, Object>();
+				channels.put("email", email(session.customer.username));
+				final Map<String, Object> phones = (Map<String, Object>) stored(session.customer).get("phoneNumbers");
+				channels.put("text", textChannels.containsKey(session.customer) ? textChannels.get(session.customer)
+						: phones.isEmpty() ? null : phones.keySet().iterator().next());
+				answer.put("channels", channels);
 				BankServices.send(exchange, 200, new Gson().toJson(answer));
 			} else if ("/api/customers/current/profile".equals(path)) {
 				BankServices.send(exchange, 200, new Gson().toJson(answer(session.customer, null)));
@@ -212,6 +221,9 @@ public final class BankProfileServices {
 	private void subscribe(final HttpExchange exchange, final BankServices.Customer customer) throws IOException {
 		final JsonObject body = BankServices.body(exchange);
 		final List<Map<String, Object>> kept = subscriptions(customer.username);
+		if (body.has("channels") && body.get("channels").isJsonObject() && BankServices.text(body.getAsJsonObject("channels"), "text") != null) {
+			textChannels.put(customer, BankServices.text(body.getAsJsonObject("channels"), "text"));
+		}
 		Map<String, Object> first = null;
 		for (final JsonElement sent : body.has("subscriptions") ? body.getAsJsonArray("subscriptions") : new com.google.gson.JsonArray()) {
 			Map<String, Object> found = null;

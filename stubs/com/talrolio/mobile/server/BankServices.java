@@ -598,6 +598,9 @@ public final class BankServices {
 		// the email of the customer's profile, once one is set
 		final String email = server.bankProfile().email(customer.username);
 		answer.put("email", email != null ? email : customer.username + "@example.com");
+		// and its phone numbers (home, mobile, work), where text alerts may go
+		final Map<String, Object> profile = server.bankProfile().profile(customer.username);
+		answer.put("phoneNumbers", profile != null ? profile.get("phoneNumbers") : new LinkedHashMap<String, Object>());
 		server.bankCashback().balances(customer);
 		answer.put("accounts", customer.accounts);
 		final Map<String, Object> features = new LinkedHashMap<String, Object>();

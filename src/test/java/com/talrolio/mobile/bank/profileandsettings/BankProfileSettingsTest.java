@@ -20,6 +20,8 @@ import com.talrolio.mobile.bank.account.ui.AccountActivityTest;
 import com.talrolio.mobile.bank.common.uni.BankBaseMasterFragment;
 import com.talrolio.mobile.bank.login.BankSignInTest;
 import com.talrolio.mobile.bank.managealerts.ui.uni.BankPushAlertMasterFragment;
+import com.talrolio.mobile.bank.managealerts.ui.uni.BankTextEmailAlertHeader;
+import com.talrolio.mobile.bank.managealerts.ui.uni.BankTextEmailAlertMasterFragment;
 import com.talrolio.mobile.bank.managealerts.ui.uni.PushAlertBase;
 import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
 import com.talrolio.mobile.bank.navigation.BankDrawerTest;
@@ -179,6 +181,28 @@ public class BankProfileSettingsTest {
 		waitFor(BankPushAlertMasterFragment.class);
 		row = (PushAlertBase) ((ViewGroup) landing().findViewById(R.id.alert_layout)).getChildAt(0);
 		assertTrue(row.checkBox.isChecked());
+	}
+
+	@Test
+	public void textAlertIsTurnedOnAndSaved() throws Exception {
+		server.bankProfile().setProfile("jdoe", "Jane Q Doe", "jane@example.com", "12 Elm St", "Chicago", "IL", "60601",
+				"3125550142");
+		open(R.id.textemail_alerts);
+		waitFor(BankTextEmailAlertMasterFragment.class);
+		AccountActivityTest.save(drawer, "target/bank-text-email-alerts.png");
+		final PushAlertBase row = (PushAlertBase) ((ViewGroup) landing().findViewById(R.id.alert_layout)).getChildAt(0);
+		assertEquals("Sign-in from a new device", row.alertName.getText().toString());
+		row.checkBox.performClick();
+		landing().findViewById(R.id.alert_save_button).performClick();
+		TrialDepositVerificationTest.waitFor(() -> landing().findViewById(R.id.save_status_message).getVisibility() == View.VISIBLE);
+		AccountActivityTest.save(drawer, "target/bank-text-email-alerts-saved.png");
+		assertEquals("true", server.bankProfile().subscriptions("jdoe").get(1).get("enrolled"));
+
+		// the Email tab: the customer's address, the same alert by email still off
+		((BankTextEmailAlertHeader) landing().findViewById(R.id.text_email_list_header)).getEmailBoxButton().performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("jane@example.com", ((TextView) landing().findViewById(R.id.text_email_to_spinner_data)).getText().toString());
+		assertFalse(((PushAlertBase) ((ViewGroup) landing().findViewById(R.id.alert_layout)).getChildAt(0)).checkBox.isChecked());
 	}
 
 	@Test
