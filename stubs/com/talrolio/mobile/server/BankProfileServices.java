@@ -107,6 +107,16 @@ public final class BankProfileServices {
 		return profile == null ? null : (String) profile.get("email");
 	}
 
+	/** A customer's new user ID: their profile and subscriptions stay theirs. */
+	void renamed(final String username, final String newUsername) {
+		if (profiles.containsKey(username.toLowerCase())) {
+			profiles.put(newUsername.toLowerCase(), profiles.remove(username.toLowerCase()));
+		}
+		if (subscriptions.containsKey(username.toLowerCase())) {
+			subscriptions.put(newUsername.toLowerCase(), subscriptions.remove(username.toLowerCase()));
+		}
+	}
+
 	/** @return the customer's profile as the server keeps it */
 	public Map<String, Object> profile(final String username) {
 		synchronized (bank) {

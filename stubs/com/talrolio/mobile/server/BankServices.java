@@ -481,6 +481,7 @@ public final class BankServices {
 			error(exchange, 422, "Credentials.UserId.Taken", "This user ID is not available. Please choose another.");
 		} else {
 			customers.remove(customer.username.toLowerCase());
+			server.bankProfile().renamed(customer.username, username);
 			customer.username = username;
 			customers.put(username.toLowerCase(), customer);
 			send(exchange, 200, new Gson().toJson(java.util.Collections.singletonMap("username", username)));
