@@ -30,6 +30,7 @@ import com.talrolio.mobile.bank.paperless.ui.uni.PaperlessMasterFragment;
 import com.talrolio.mobile.bank.profileandsettings.uni.BankYourProfileEditMasterLandingFragment;
 import com.talrolio.mobile.bank.profileandsettings.uni.BankYourProfileMasterLandingFragment;
 import com.talrolio.mobile.bank.services.BankUrlManager;
+import com.talrolio.mobile.bank.ui.modals.BankSimpleContentModal;
 import com.talrolio.mobile.bank.verifytrialdeposit.ui.TrialDepositVerificationTest;
 import com.talrolio.mobile.common.DiscoverModalManager;
 import com.talrolio.mobile.server.CardBankServer;
@@ -221,6 +222,16 @@ public class BankProfileSettingsTest {
 		assertEquals(View.VISIBLE, drawer.findViewById(R.id.userid_global_error).getVisibility());
 		assertEquals(View.VISIBLE, drawer.findViewById(R.id.red_check_mark1).getVisibility());
 		assertEquals("", text(R.id.password_edittext));
+
+		// a wrong password: the stand-in refuses it, the code's message for a request not completed, the user ID kept
+		type(R.id.new_user_id_edittext, "jane.doe80");
+		type(R.id.password_edittext, "Secret124");
+		drawer.findViewById(R.id.userid_save_button).performClick();
+		TrialDepositVerificationTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof BankSimpleContentModal);
+		assertEquals(drawer.getString(R.string.error_request_not_completed_msg),
+				((BankSimpleContentModal) ShadowDialog.getLatestDialog()).getContentTextView().getText().toString());
+		((BankSimpleContentModal) ShadowDialog.getLatestDialog()).getButton().performClick();
+		assertEquals("jdoe", text(R.id.current_user_id_value));
 
 		type(R.id.new_user_id_edittext, "jane.doe80");
 		type(R.id.password_edittext, "Secret123");
