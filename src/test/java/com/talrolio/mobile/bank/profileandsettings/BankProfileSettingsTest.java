@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v7.view.menu.MenuBuilder;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talrolio.mobile.bank.R;
@@ -17,6 +20,8 @@ import com.talrolio.mobile.bank.account.ui.AccountActivityTest;
 import com.talrolio.mobile.bank.common.uni.BankBaseMasterFragment;
 import com.talrolio.mobile.bank.login.BankSignInTest;
 import com.talrolio.mobile.bank.managealerts.ui.uni.BankPushAlertMasterFragment;
+import com.talrolio.mobile.bank.managealerts.ui.uni.BankTextEmailAlertHeader;
+import com.talrolio.mobile.bank.managealerts.ui.uni.BankTextEmailAlertMasterFragment;
 import com.talrolio.mobile.bank.managealerts.ui.uni.PushAlertBase;
 import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
 import com.talrolio.mobile.bank.navigation.BankDrawerTest;
@@ -24,6 +29,8 @@ import com.talrolio.mobile.bank.paperless.ui.uni.PaperlessEnrollModal;
 import com.talrolio.mobile.bank.paperless.ui.uni.PaperlessMasterFragment;
 import com.talrolio.mobile.bank.profileandsettings.uni.BankYourProfileEditMasterLandingFragment;
 import com.talrolio.mobile.bank.profileandsettings.uni.BankYourProfileMasterLandingFragment;
+import com.talrolio.mobile.bank.services.BankUrlManager;
+import com.talrolio.mobile.bank.ui.modals.BankSimpleContentModal;
 import com.talrolio.mobile.bank.verifytrialdeposit.ui.TrialDepositVerificationTest;
 import com.talrolio.mobile.server.CardBankServer;
 
@@ -171,6 +178,96 @@ public class BankProfileSettingsTest {
 		waitFor(BankPushAlertMasterFragment.class);
 		row = (PushAlertBase) ((ViewGroup) landing().findViewById(R.id.alert_layout)).getChildAt(0);
 		assertTrue(row.checkBox.isChecked());
+	}
+
+	@Test
+	public void textAlertIsTurnedOnAndSaved() throws Exception {
+		server.bankProfile().setProfile("jdoe", "Jane Q Doe", "jane@example.com", "12 Elm St", "Chicago", "IL", "60601",
+				"3125550142");
+		open(R.id.textemail_alerts);
+		waitFor(BankTextEmailAlertMasterFragment.class);
+		AccountActivityTest.save(drawer, "target/bank-text-email-alerts.png");
+		final PushAlertBase row = (PushAlertBase) ((ViewGroup) landing().findViewById(R.id.alert_layout)).getChildAt(0);
+		assertEquals("Sign-in from a new device", row.alertName.getText().toString());
+		row.checkBox.performClick();
+		landing().findViewById(R.id.alert_save_button).performClick();
+		TrialDepositVerificationTest.waitFor(() -> landing().findViewById(R.id.save_status_message).getVisibility() == View.VISIBLE);
+		AccountActivityTest.save(drawer, "target/bank-text-email-alerts-saved.png");
+		assertEquals("true", server.bankProfile().subscriptions("jdoe").get(1).get("enrolled"));
+
+		// the Email tab: the customer's address, the same alert by email still off
+		((BankTextEmailAlertHeader) landing().findViewById(R.id.text_email_list_header)).getEmailBoxButton().performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("jane@example.com", ((TextView) landing().findViewById(R.id.text_email_to_spinner_data)).getText().toString());
+		assertFalse(((PushAlertBase) ((ViewGroup) landing().findViewById(R.id.alert_layout)).getChildAt(0)).checkBox.isChecked());
+	}
+
+	@Test
+	public void userIdIsChangedAndTheNewOneSignsIn() throws Exception {
+		open(R.id.your_profile_user_id);
+		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentContentFragment() instanceof BankChangeUserIdLandingFragment
+				&& drawer.getCurrentContentFragment().getView() != null);
+		assertEquals("jdoe", text(R.id.current_user_id_value));
+
+		// a user ID with a space: the code's rule shows red with its message, the password is emptied, nothing is sent
+		type(R.id.new_user_id_edittext, "jane doe");
+		type(R.id.password_edittext, "Secret123");
+		drawer.findViewById(R.id.userid_save_button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		AccountActivityTest.save(drawer, "target/bank-change-user-id.png");
+		assertEquals(View.VISIBLE, drawer.findViewById(R.id.userid_global_error).getVisibility());
+		assertEquals(View.VISIBLE, drawer.findViewById(R.id.red_check_mark1).getVisibility());
+		assertEquals("", text(R.id.password_edittext));
+
+		// a wrong password: the stand-in refuses it, the code's message for a request not completed, the user ID kept
+		type(R.id.new_user_id_edittext, "jane.doe80");
+		type(R.id.password_edittext, "Secret124");
+		drawer.findViewById(R.id.userid_save_button).performClick();
+		TrialDepositVerificationTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof BankSimpleContentModal);
+		assertEquals(drawer.getString(R.string.error_request_not_completed_msg),
+				((BankSimpleContentModal) ShadowDialog.getLatestDialog()).getContentTextView().getText().toString());
+		((BankSimpleContentModal) ShadowDialog.getLatestDialog()).getButton().performClick();
+		assertEquals("jdoe", text(R.id.current_user_id_value));
+
+		type(R.id.new_user_id_edittext, "jane.doe80");
+		type(R.id.password_edittext, "Secret123");
+		drawer.findViewById(R.id.userid_save_button).performClick();
+		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentContentFragment() instanceof BankProfileAndSettingsFragment);
+		assertEquals(null, server.bank().customer("jdoe"));
+
+		// the new user ID signs in, and the screen shows it
+		drawer = BankSignInTest.signInToDrawer(server, "jane.doe80", "Secret123");
+		tapRow(R.id.your_profile_user_id);
+		assertEquals("jane.doe80", text(R.id.current_user_id_value));
+	}
+
+	@Test
+	public void theBellShowsTheAlertHistoryNewestFirst() throws Exception {
+		server.bankAlertHistory().addAlert("jdoe", "Low balance", "Your Everyday Checking balance is below $100.00.",
+				"2026-11-20T08:00:00");
+		server.bankAlertHistory().addAlert("jdoe", "Sign-in from a new device", "You signed in from a new phone.",
+				"2026-11-25T09:30:00");
+		drawer = BankSignInTest.signInToDrawer(server, "jdoe", "Secret123");
+		final ListView alerts = bell();
+		AccountActivityTest.save(drawer, "target/bank-alert-history.png");
+		assertEquals("Sign-in from a new device", ((TextView) alerts.getChildAt(0).findViewById(R.id.bank_alertTitle)).getText().toString());
+		assertEquals("Low balance", ((TextView) alerts.getChildAt(1).findViewById(R.id.bank_alertTitle)).getText().toString());
+		assertEquals(View.VISIBLE, alerts.getChildAt(0).findViewById(R.id.bank_readibilitysign).getVisibility());
+
+		// the bell again closes them; once more, they come again, read now
+		final Menu menu = drawer.getToolBar().getMenu();
+		((MenuBuilder) menu).performItemAction(menu.getItem(0), 0);
+		assertEquals(View.GONE, drawer.getAlertBadgePopup().getVisibility());
+		assertEquals(View.GONE, bell().getChildAt(0).findViewById(R.id.bank_readibilitysign).getVisibility());
+	}
+
+	/** Taps the toolbar's bell: the alert history's list, once its rows show. */
+	private ListView bell() throws Exception {
+		final Menu menu = drawer.getToolBar().getMenu();
+		((MenuBuilder) menu).performItemAction(menu.getItem(0), 0);
+		final ListView alerts = drawer.getAlertBadgePopup().listView;
+		TrialDepositVerificationTest.waitFor(() -> drawer.getAlertBadgePopup().isShown() && alerts.getChildCount() > 0);
+		return alerts;
 	}
 
 	private void waitFor(final Class<?> screen) throws Exception {
