@@ -48,7 +48,7 @@ public final class BankServices {
 
 	/** A customer of the bank and what the server keeps of them. */
 	public static final class Customer {
-		final String username;
+		String username;
 		String password;
 		final String name;
 		final String ssnLastFour;
@@ -383,7 +383,8 @@ public final class BankServices {
 				{ "passcode:change", "/api/passcode/change" }, { "passcode:bind", "/api/passcode/bind" },
 				{ "passcode:unbind", "/api/passcode/unbind" }, { "passcode:validate", "/api/passcode/validate" },
 				{ "quickview:status", "/api/quickview/status" }, { "quickview:bind", "/api/quickview/bind" },
-				{ "debitcards", "/api/debitcards" }, { "rewards:redeem", "/api/rewards/redeem" }, { "debitcards:verify", "/api/debitcards/verify" },
+				{ "debitcards", "/api/debitcards" }, { "rewards:redeem", "/api/rewards/redeem" }, { "creditcards", "/api/creditcards" }, { "debitcards:verify", "/api/debitcards/verify" },
+				{ "customer:alerts:history", BankAlertHistoryServices.PATH }, { "faqs:smc", "/api/smcfaq" },
 				{ "privacy-policy", "/content/privacy-policy.html" }, { "terms-of-use", "/content/terms-of-use.html" } };
 		for (final String[] link : named) {
 			links.put(link[0], java.util.Collections.singletonMap("ref", server.getUrl() + link[1]));
@@ -442,9 +443,12 @@ public final class BankServices {
 	 * not the old one. A session of a forgotten password unlocks the user.
 	 */
 	private void changePassword(final HttpExchange exchange, final Session session) throws IOException {
-		final String password = text(body(exchange), "password");
+		final JsonObject body = body(exchange);
+		final String password = text(body, "password");
 		final Customer customer = session.customer;
-		if (password == null || password.length() < 8 || password.length() > 32 || !password.matches(".*[A-Za-z].*")
+		if (text(body, "username") != null && !session.passwordOnly) {
+			changeUserId(exchange, customer, text(body, "username"), password);
+		} else if (password == null || password.length() < 8 || password.length() > 32 || !password.matches(".*[A-Za-z].*")
 				|| !password.matches(".*[0-9].*") || password.contains(" ")) {
 			error(exchange, 422, "Credentials.Password.Invalid",
 					"Your password must be 8 to 32 characters with at least one letter and one number, and no spaces.");
@@ -459,6 +463,28 @@ public final class BankServices {
 			final Map<String, String> credentials = new LinkedHashMap<String, String>();
 			credentials.put("username", customer.username);
 			send(exchange, 200, new Gson().toJson(credentials));
+		}
+	}
+
+	/**
+	 * A new user ID, with the current password: 6 characters or more, no spaces, quotes, backticks or
+	 * backslashes, no other customer's; the old one signs in no more.
+	 */
+	private void changeUserId(final HttpExchange exchange, final Customer customer, final String username,
+			final String password) throws IOException {
+		if (!customer.password.equals(password)) {
+			error(exchange, 422, "Credentials.Password.Incorrect", "The password you entered is incorrect.");
+		} else if (username.length() < 6 || username.matches(".*[`'\\\\\" ].*")) {
+			error(exchange, 422, "Credentials.UserId.Invalid",
+					"Your user ID must be at least 6 characters with no spaces, quotes, backticks or backslashes.");
+		} else if (customers.containsKey(username.toLowerCase()) && customer(username) != customer) {
+			error(exchange, 422, "Credentials.UserId.Taken", "This user ID is not available. Please choose another.");
+		} else {
+			customers.remove(customer.username.toLowerCase());
+			server.bankProfile().renamed(customer.username, username);
+			customer.username = username;
+			customers.put(username.toLowerCase(), customer);
+			send(exchange, 200, new Gson().toJson(java.util.Collections.singletonMap("username", username)));
 		}
 	}
 
@@ -573,6 +599,9 @@ public final class BankServices {
 		// the email of the customer's profile, once one is set
 		final String email = server.bankProfile().email(customer.username);
 		answer.put("email", email != null ? email : customer.username + "@example.com");
+		// and its phone numbers (home, mobile, work), where text alerts may go
+		final Map<String, Object> profile = server.bankProfile().profile(customer.username);
+		answer.put("phoneNumbers", profile != null ? profile.get("phoneNumbers") : new LinkedHashMap<String, Object>());
 		server.bankCashback().balances(customer);
 		answer.put("accounts", customer.accounts);
 		final Map<String, Object> features = new LinkedHashMap<String, Object>();

@@ -74,6 +74,9 @@ public final class CardServices {
 		return messages;
 	}
 
+	/** The travel notifications: each customer's scheduled trips. */
+	private final CardTravelServices travel = new CardTravelServices(this);
+
 	/** Sends the card account a new card, to be activated. */
 	public synchronized void issueNewCard(final String acctKey) {
 		inventory.issue(card(acctKey), "New");
@@ -160,7 +163,8 @@ public final class CardServices {
 
 	/** @return whether the path is the card's and was answered */
 	boolean handle(final HttpExchange exchange, final String path) throws IOException {
-		if (!path.startsWith("/cardsvcs/") && !path.startsWith("/cardmembersvcs/") && !path.startsWith("/json/BT/")) {
+		if (!path.startsWith("/cardsvcs/") && !path.startsWith("/cardmembersvcs/") && !path.startsWith("/json/BT/")
+				&& !path.startsWith("/json/SMC/")) {
 			return false;
 		}
 		synchronized (this) {
@@ -210,7 +214,7 @@ public final class CardServices {
 			// the account screens' services last: they answer a request without a session themselves
 			} else if (!redirects.handle(exchange, path) && !payments.handle(exchange, path)
 					&& !inventory.handle(exchange, path) && !messages.handle(exchange, path)
-					&& !accounts.handle(exchange, path)) {
+					&& !travel.handle(exchange, path) && !accounts.handle(exchange, path)) {
 				error(exchange, 404, "1000", "no such service: " + path, null);
 			}
 		}
@@ -490,7 +494,7 @@ public final class CardServices {
 
 	final Map<Customer, String> passcodes = new HashMap<Customer, String>();
 
-	private final Map<Customer, List<String>> passcodeTokens = new HashMap<Customer, List<String>>();
+	final Map<Customer, List<String>> passcodeTokens = new HashMap<Customer, List<String>>();
 
 	/** The passcode sign-in: the passcode, from a device bound to it. */
 	private boolean passcodeMatches(final Customer customer, final HttpExchange exchange, final String passcode) {
@@ -661,7 +665,7 @@ public final class CardServices {
 	}
 
 	/** The passcode rule: four digits, not all alike, not a run up or down. */
-	private static boolean passcodeAllowed(final Object passcode) {
+	static boolean passcodeAllowed(final Object passcode) {
 		if (!(passcode instanceof String) || !((String) passcode).matches("[0-9]{4}")) {
 			return false;
 		}

@@ -99,7 +99,6 @@ import com.talrolio.mobile.common.framework.Conductor;
 import com.talrolio.mobile.common.shared.DiscoverActivityManager;
 import com.talrolio.mobile.common.shared.utils.PasscodeUtils;
 import com.talrolio.mobile.common.shared.Globals;
-import com.talrolio.mobile.smc.uni.ComposeNewMessageLandingFragment;
 import com.talrolio.mobile.smc.uni.ReplyToMessageLandingFragment;
 import com.talrolio.mobile.smc.uni.SMCMasterFragment;
 import com.talrolio.mobile.smc.uni.SMCMessageList;
@@ -993,7 +992,8 @@ public final class BankConductor extends Conductor {
 	}
 
 	public static void navigateToTransferRewardsConfirmation(final TransferRewardsResponse response) {
-		show(new TransferRewardsConfirmationMasterFragment(), bundle("response", response));
+		com.talrolio.mobile.bank.common.utils.Utils.getPrimaryBundle().putSerializable("Transfer_rewards_results", response);
+		show(new TransferRewardsConfirmationMasterFragment(), bundle("Transfer_rewards_results", response));
 	}
 
 	// ---- statements, routing numbers, debit cards
@@ -1244,8 +1244,9 @@ public final class BankConductor extends Conductor {
 		navigateToSecureMessages();
 	}
 
+	/** The compose screen's subjects come from the SMC FAQ: its answer opens the screen. */
 	public static void navigateToComposeMessage() {
-		show(new ComposeNewMessageLandingFragment());
+		BankServiceCallFactory.getSmcFaqCall().submit();
 	}
 
 	public static void navigateToReplyMessage(final Bundle arguments) {

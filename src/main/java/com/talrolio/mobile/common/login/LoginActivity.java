@@ -11,7 +11,9 @@ import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.talrolio.mobile.bank.atm.BankAtmLocatorInfo;
 import com.talrolio.mobile.bank.error.BankExceptionHandler;
+import com.talrolio.mobile.bank.services.BankUrlManager;
 import com.talrolio.mobile.bank.util.BankStringFormatter;
 import com.talrolio.mobile.card.common.CardEventListener;
 import com.talrolio.mobile.card.common.utils.FastcheckUtil;
@@ -172,6 +174,18 @@ public class LoginActivity extends DiscoverBaseActivity implements LoginActivity
 	private void showPasscodeLogin() {
 		passcodeField.setVisibility((isCardLogin ? new PasscodeUtils(this, true).doesDeviceTokenExist()
 				: new PasscodeUtils(this, false).isPasscodeStored()) ? View.VISIBLE : View.GONE);
+		// the forgot link resets the card's passcode
+		findViewById(R.id.login_forgot_passcode).setVisibility(isCardLogin ? passcodeField.getVisibility() : View.GONE);
+	}
+
+	/**
+	 * The passcode's forgot link: once the password has signed in, the passcode settings that the
+	 * card's drawer opens (PasscodeMasterFrag) lead to the passcode's reset.
+	 */
+	public void onForgotPasscodeClicked(final View view) {
+		new PasscodeUtils(this, true).setForgotPasscode(true);
+		showLoginError(getString(R.string.login_forgot_passcode_message));
+		passwordField.requestFocus();
 	}
 
 	/**
@@ -295,6 +309,22 @@ public class LoginActivity extends DiscoverBaseActivity implements LoginActivity
 					.putExtra("isCard", true));
 		} else {
 			FacadeFactory.getBankLoginFacade().navigateToCustomerServiceMenu(false);
+		}
+	}
+
+	/**
+	 * The ATM link, signed out: the bank's ATM locator, in the app where the Maps app is
+	 * installed, else its web page. Its search is one of the bank's links, which choosing the bank
+	 * loads; if they are not loaded yet (the card chosen, or the bank chosen at the start), here.
+	 */
+	public void onAtmClicked(final View view) {
+		if ("/".equals(BankUrlManager.getAtmSearchUrl())) {
+			FacadeFactory.getBankLoginFacade().startBankApiServiceCall();
+		}
+		if (BankAtmLocatorInfo.isGoogleMapsInstalled()) {
+			FacadeFactory.getBankLoginFacade().navigateToNativeATM();
+		} else {
+			FacadeFactory.getBankLoginFacade().navigateToHybridATM();
 		}
 	}
 
