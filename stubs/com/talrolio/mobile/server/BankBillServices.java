@@ -23,8 +23,29 @@ public final class BankBillServices {
 	/** Each customer's bill payments (by user id), in the order made. */
 	private final Map<String, java.util.List<Map<String, Object>>> payments = new java.util.HashMap<String, java.util.List<Map<String, Object>>>();
 
+	/** The billers of the bank's directory that managed payees are added from, in the order added. */
+	private final java.util.List<Map<String, Object>> billers = new java.util.ArrayList<Map<String, Object>>();
+
 	BankBillServices(final BankServices bank) {
 		this.bank = bank;
+	}
+
+	/** The links of these services, which the bank's answers carry. */
+	void addLinks(final Map<String, Map<String, String>> links, final String url) {
+		links.put("payees:search", java.util.Collections.singletonMap("ref", url + "/api/payees/search"));
+	}
+
+	/** Adds a biller to the directory (its merchant number; whether a payee of it needs the customer's zip code). */
+	public Map<String, Object> addBiller(final String name, final String merchantNumber, final String category, final boolean zipRequired) {
+		synchronized (bank) {
+			final Map<String, Object> biller = new LinkedHashMap<String, Object>();
+			biller.put("name", name);
+			biller.put("merchantNumber", merchantNumber);
+			biller.put("catagory", category);
+			biller.put("zipRequired", zipRequired);
+			billers.add(biller);
+			return biller;
+		}
 	}
 
 	/** Adds a payee (the account the customer has with it, its phone) to the customer's payees. */
@@ -84,8 +105,14 @@ public final class BankBillServices {
 				loanEligibility(exchange, session.customer, loan);
 			} else if (loan != null && path.endsWith("/payments") && "POST".equals(exchange.getRequestMethod())) {
 				payLoan(exchange, session.customer, loan);
+			} else if (path.matches("/api/payees/search/?")) {
+				searchBillers(exchange);
+			} else if (path.matches("/api/payees/?") && "POST".equals(method(exchange))) {
+				savePayee(exchange, session.customer, null);
 			} else if (path.matches("/api/payees/?")) {
 				BankServices.send(exchange, 200, new Gson().toJson(session.customer.payees));
+			} else if (path.matches("/api/payees/[^/]+/?") && "PUT".equals(method(exchange))) {
+				savePayee(exchange, session.customer, parts[3]);
 			} else if (path.matches("/api/payees/[^/]+/?") && "DELETE".equals(method(exchange))) {
 				deletePayee(exchange, session.customer, parts[3]);
 			} else if (path.matches("/api/payments/?") && "POST".equals(method(exchange))) {
@@ -170,7 +197,120 @@ public final class BankBillServices {
 
 	static String method(final HttpExchange exchange) {
 		final String override = exchange.getRequestHeaders().getFirst("X-HTTP-Method-Override");
-		return override != null ? override : exchange.getRequestMethod();
+		final String query = exchange.getRequestURI().getQuery();
+		return override != null ? override
+				: query != null && query.matches("(.*&)?_method=[A-Z]+.*") ? query.replaceAll("(.*&)?_method=([A-Z]+).*", "$2")
+				: exchange.getRequestMethod();
+	}
+
+	/** The directory's billers whose name holds the words asked for (`q`, any case). */
+	private void searchBillers(final HttpExchange exchange) throws IOException {
+		final String query = exchange.getRequestURI().getQuery();
+		final String words = query == null || !query.contains("q=") ? "" : query.replaceAll(".*q=([^&]*).*", "$1").toLowerCase(java.util.Locale.US);
+		final java.util.List<Map<String, Object>> results = new java.util.ArrayList<Map<String, Object>>();
+		for (final Map<String, Object> biller : billers) {
+			if (words.length() > 0 && ((String) biller.get("name")).toLowerCase(java.util.Locale.US).contains(words)) {
+				results.add(biller);
+			}
+		}
+		BankServices.send(exchange, 200, new Gson().toJson(java.util.Collections.singletonMap("results", results)));
+	}
+
+	/**
+	 * A payee added (id null) or changed by its self link: a managed one is a biller of the directory
+	 * with the customer's account number there (typed twice alike; a masked one keeps the account) and
+	 * their zip code when the biller asks for it; another one has a name, a phone number of ten digits
+	 * and an address with a five-digit zip code. Each has a nickname that no other payee has.
+	 */
+	private void savePayee(final HttpExchange exchange, final BankServices.Customer customer, final String id) throws IOException {
+		final JsonObject body = BankServices.body(exchange);
+		Map<String, Object> payee = null;
+		for (final Map<String, Object> each : customer.payees) {
+			payee = id != null && id.equals(each.get("id")) ? each : payee;
+		}
+		if (id != null && payee == null) {
+			BankServices.error(exchange, 404, "Payees.NotFound", "There is no such payee.");
+			return;
+		}
+		final String nickName = BankServices.text(body, "nickName");
+		final String merchant = payee != null ? (String) payee.get("merchantNumber") : BankServices.text(body, "merchantNumber");
+		Map<String, Object> biller = null;
+		for (final Map<String, Object> each : billers) {
+			biller = merchant != null && merchant.equals(each.get("merchantNumber")) ? each : biller;
+		}
+		for (final Map<String, Object> each : customer.payees) {
+			if (each != payee && nickName != null && nickName.trim().equalsIgnoreCase((String) each.get("nickName"))) {
+				fieldError(exchange, "nickName", "You already have a payee with this nickname.");
+				return;
+			}
+		}
+		final String number = BankServices.text(body, "accountNumber");
+		final String zip = BankServices.text(body, "zip");
+		final JsonObject phone = body.has("phone") && body.get("phone").isJsonObject() ? body.getAsJsonObject("phone") : new JsonObject();
+		final JsonObject address = body.has("address") && body.get("address").isJsonObject() ? body.getAsJsonObject("address") : new JsonObject();
+		final String digits = BankServices.text(phone, "number") == null ? "" : BankServices.text(phone, "number").replaceAll("\\D", "");
+		final String postalCode = BankServices.text(address, "postalCode");
+		final boolean masked = number != null && payee != null && number.startsWith("*");
+		if (nickName == null || nickName.trim().isEmpty()) {
+			fieldError(exchange, "nickName", "Enter a nickname.");
+		} else if (merchant != null && biller == null) {
+			fieldError(exchange, "merchantNumber", "This payee is not in our directory.");
+		} else if (biller != null && !masked && (number == null || !number.matches("[0-9A-Za-z-]{4,}") || !number.equals(BankServices.text(body, "accountNumberConfirmed")))) {
+			fieldError(exchange, "accountNumber", "Enter your account number with this payee twice, alike.");
+		} else if (biller != null && Boolean.TRUE.equals(biller.get("zipRequired")) && (zip == null || !zip.matches("\\d{5}"))) {
+			fieldError(exchange, "zip", "Enter the five-digit zip code of your account with this payee.");
+		} else if (biller == null && (BankServices.text(body, "name") == null || BankServices.text(body, "name").trim().isEmpty())) {
+			fieldError(exchange, "name", "Enter the payee's name.");
+		} else if (biller == null && digits.length() != 10) {
+			fieldError(exchange, "phoneNumber.number", "Enter a phone number of ten digits.");
+		} else if (biller == null && (BankServices.text(address, "streetAddress") == null || BankServices.text(address, "locality") == null
+				|| BankServices.text(address, "region") == null || postalCode == null || !postalCode.matches("\\d{5}"))) {
+			fieldError(exchange, "address.postalCode", "Enter the payee's street, city, state and five-digit zip code.");
+		} else {
+			if (payee == null) {
+				payee = addPayee(customer.username, biller != null ? (String) biller.get("name") : BankServices.text(body, "name").trim(),
+						biller != null ? number : digits, biller != null ? null : digits);
+			}
+			payee.put("nickName", nickName.trim());
+			if (biller != null) {
+				payee.put("merchantNumber", merchant);
+				payee.put("isZipRequired", biller.get("zipRequired"));
+				payee.put("zip", zip);
+				payee.remove("phone");
+				if (!masked) {
+					final Map<String, String> account = new LinkedHashMap<String, String>();
+					account.put("ending", number.substring(number.length() - 4));
+					account.put("formatted", "****" + number.substring(number.length() - 4));
+					payee.put("account", account);
+				}
+			} else {
+				payee.put("name", BankServices.text(body, "name").trim());
+				payee.put("verified", false);
+				payee.remove("account");
+				final Map<String, String> phoneNumber = new LinkedHashMap<String, String>();
+				phoneNumber.put("number", digits);
+				phoneNumber.put("formatted", "(" + digits.substring(0, 3) + ") " + digits.substring(3, 6) + "-" + digits.substring(6));
+				payee.put("phone", phoneNumber);
+				final Map<String, String> place = new LinkedHashMap<String, String>();
+				for (final String part : new String[] { "streetAddress", "extendedAddress", "locality", "region", "postalCode" }) {
+					place.put(part, BankServices.text(address, part) == null ? "" : BankServices.text(address, part).trim());
+				}
+				place.put("formatted", place.get("streetAddress") + (place.get("extendedAddress").isEmpty() ? "" : ", " + place.get("extendedAddress"))
+						+ "\n" + place.get("locality") + ", " + place.get("region") + " " + place.get("postalCode"));
+				payee.put("address", place);
+				payee.put("memo", BankServices.text(body, "memo"));
+			}
+			BankServices.send(exchange, 200, new Gson().toJson(payee));
+		}
+	}
+
+	/** A refusal that names the field it is about, as the payee forms place it. */
+	private static void fieldError(final HttpExchange exchange, final String field, final String message) throws IOException {
+		final Map<String, String> error = new LinkedHashMap<String, String>();
+		error.put("code", "Payees.Invalid");
+		error.put("name", field);
+		error.put("message", message);
+		BankServices.send(exchange, 422, new Gson().toJson(java.util.Collections.singletonMap("errors", java.util.Collections.singletonList(error))));
 	}
 
 	private java.util.List<Map<String, Object>> payments(final BankServices.Customer customer) {

@@ -389,6 +389,7 @@ public final class BankServices {
 			links.put(link[0], java.util.Collections.singletonMap("ref", server.getUrl() + link[1]));
 		}
 		server.bankProfile().addLinks(links, server.getUrl());
+		server.bankBills().addLinks(links, server.getUrl());
 		return links;
 	}
 

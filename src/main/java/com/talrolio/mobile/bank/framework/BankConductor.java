@@ -142,12 +142,13 @@ public final class BankConductor extends Conductor {
 	public static Object expandedItem;
 	public static Object selectedPostedItem;
 	public static Object selectedPostedItems;
-	public static Map<String, String> currentPayeeValues = new HashMap<String, String>();
-	public static Map<String, String> originalPayeeValues = new HashMap<String, String>();
-	public static Map<String, String> savedValues = new HashMap<String, String>();
-	public static Map<String, String> currentValues = new HashMap<String, String>();
+	/** The add-payee forms' values as submitted and as the form opened with (read under the other names too). */
 	public static HashMap<String, String> payeeFieldValues = new HashMap<String, String>();
 	public static HashMap<String, String> restoredFieldValues = new HashMap<String, String>();
+	public static Map<String, String> currentPayeeValues = payeeFieldValues;
+	public static Map<String, String> originalPayeeValues = restoredFieldValues;
+	public static Map<String, String> savedValues = restoredFieldValues;
+	public static Map<String, String> currentValues = payeeFieldValues;
 	public static Bundle unmanagedPayeeBundle;
 	public static String managedPayeeState;
 	public static String currentScreen = "";
@@ -741,6 +742,8 @@ public final class BankConductor extends Conductor {
 
 	/** Opens an add-payee screen (managed or unmanaged), the payee's details in the bundle. */
 	public static void navigateToAddPayee(final Class<?> screen, final Bundle arguments) {
+		// the form keeps the values it opens with, to tell whether the customer changed any
+		reloadFieldValues = true;
 		navigateToFragment(screen, arguments);
 	}
 

@@ -63,6 +63,8 @@ import com.talrolio.mobile.bank.managealerts.ui.uni.BankPushAlertFragmentDynView
 import com.talrolio.mobile.bank.managealerts.ui.uni.BankTextEmailAlertFragmentDynView;
 import com.talrolio.mobile.bank.managealerts.services.uni.GetAlertsSubscriptionsServiceCall;
 import com.talrolio.mobile.bank.paybills.uni.helper.payee.PayeeDetail;
+import com.talrolio.mobile.bank.paybills.uni.helper.payee.SearchPayeeResultList;
+import com.talrolio.mobile.bank.paybills.BankPayBills;
 import com.talrolio.mobile.bank.paybills.uni.helper.payment.PaymentDetail;
 import com.talrolio.mobile.bank.paybills.uni.services.payee.DeletePayeeServiceCall;
 import com.talrolio.mobile.bank.paybills.uni.services.payment.DeletePaymentServiceCall;
@@ -317,6 +319,11 @@ public final class BankNetworkServiceCallManager implements GenericCallbackListe
 			BankConductor.showPaymentDetail((PaymentDetail) result, call instanceof UpdatePaymentCall, extras.getBoolean("from-ebills"));
 		} else if (call instanceof DeletePayeeServiceCall) {
 			BankConductor.navigateToManagePayees(extras);
+		} else if (result instanceof SearchPayeeResultList && content instanceof BankBaseMasterFragment
+				&& ((BankBaseMasterFragment) content).getLeftFragment() instanceof BankPayBills) {
+			// the billers found, listed on the payees screen above the payees
+			extras.putSerializable("payees-list", result);
+			((BankPayBills) ((BankBaseMasterFragment) content).getLeftFragment()).searchList(extras);
 		} else if (result instanceof PayeeDetail) {
 			BankConductor.navigateToPayeeConfirmation(extras);
 		} else if (call instanceof DeleteMessageServerCall) {

@@ -764,7 +764,10 @@ public class BankServiceCallFactory implements ServiceCallFactory {
 		final Activity actv = DiscoverActivityManager.getActiveActivity();
 		final GenericAsyncCallback<SearchPayeeResultList> callback = 
 			BankPhoneAsyncCallbackBuilder.buildCallback(searchPayeeResultClass, actv, (ErrorHandlerUi)actv).build();
-		return new SearchPayeeServiceCall(actv, callback, payee);
+		final SearchPayeeServiceCall call = new SearchPayeeServiceCall(actv, callback, payee);
+		// the payees screen shows the results under the words searched
+		call.getExtras().putString("search", payee);
+		return call;
 	}
 	
 	/**

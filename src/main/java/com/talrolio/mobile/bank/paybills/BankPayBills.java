@@ -27,7 +27,7 @@ import com.talrolio.mobile.bank.paybills.uni.ui.payee.PayeeValidatedEditField;
 import com.talrolio.mobile.bank.paybills.uni.helper.ebills.EBill;
 import com.talrolio.mobile.bank.paybills.uni.helper.payee.ListPayeeDetail;
 import com.talrolio.mobile.bank.paybills.uni.helper.payee.PayeeDetail;
-import com.talrolio.mobile.bank.services.payee.SearchPayeeResultList;
+import com.talrolio.mobile.bank.paybills.uni.helper.payee.SearchPayeeResultList;
 import com.talrolio.mobile.bank.ui.stickyheader.StickyListHeadersListView;
 import com.talrolio.mobile.bank.ui.widgets.StatusMessageView;
 import com.talrolio.mobile.common.BaseFragment;

@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,7 +26,11 @@ import com.talrolio.mobile.bank.loans.LoanPaymentConfirmationFragment;
 import com.talrolio.mobile.bank.loans.ScheduleLoanPaymentFragment;
 import com.talrolio.mobile.bank.login.BankSignInTest;
 import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
+import com.talrolio.mobile.bank.paybills.payees.BankAddPayeeConfirmFragment;
 import com.talrolio.mobile.bank.paybills.payees.PayeeDetailFragment;
+import com.talrolio.mobile.bank.paybills.uni.helper.payee.SearchPayeeResult;
+import com.talrolio.mobile.bank.paybills.uni.ui.payee.BankAddManagedPayeeFragmentTablet;
+import com.talrolio.mobile.bank.paybills.uni.ui.payee.PayeeEditDetailTablet;
 import com.talrolio.mobile.bank.paybills.uni.helper.payee.PayeeDetail;
 import com.talrolio.mobile.bank.paybills.uni.ui.payment.BankPayConfirmFragmentTablet;
 import com.talrolio.mobile.bank.navigation.BankDrawerTest;
@@ -50,7 +55,8 @@ import java.time.LocalDate;
 /**
  * The drawer's Pay Bills and Pay Loans items, from the bank sign-in, against the bank's stand-in:
  * a one-time loan payment scheduled and cancelled, a scheduled bill payment reviewed and cancelled,
- * a scheduled bill payment edited, a payee's details and its deletion, a bill paid today.
+ * a scheduled bill payment edited, a payee's details and its deletion, a bill paid today, a payee added
+ * from the biller search.
  * mvn -q -o test -Dtest=BankBillPayTest
  */
 @RunWith(RobolectricTestRunner.class)
@@ -228,6 +234,62 @@ public class BankBillPayTest {
 				&& drawer.getCurrentContentFragment() instanceof BankAccountSummaryFragment);
 		AccountActivityTest.save(drawer, "target/bank-bill-paid-summary.png");
 		assertEquals("$1,475.45", BankAccountSummaryFragment.accountSummaryItems.get(0).balance.formatted);
+	}
+
+	@Test
+	public void payeeAddedFromTheBillerSearch() throws Exception {
+		server.bankBills().addBiller("City Water Works", "M1001", "Utilities", false);
+		open("Pay Bills", "Manage Payments");
+		TrialDepositVerificationTest.waitFor(() -> left() instanceof BankPayBills && left().getView() != null);
+		((EditText) left().getView().findViewById(R.id.search_field)).setText("water");
+		left().getView().findViewById(R.id.continue_button).performClick();
+		TrialDepositVerificationTest.waitFor(() -> row(SearchPayeeResult.class) != null);
+		AccountActivityTest.save(drawer, "target/bank-payee-search.png");
+		row(SearchPayeeResult.class).performClick();
+		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentFragment() instanceof BankAddManagedPayeeFragmentTablet
+				&& drawer.getCurrentFragment().isResumed());
+		final BankAddManagedPayeeFragmentTablet form = (BankAddManagedPayeeFragmentTablet) drawer.getCurrentFragment();
+		assertEquals("City Water Works", form.getFieldText(0));
+		// the account number typed twice, not alike: the form's message
+		type(form.getFieldAt(2), "4455667788");
+		type(form.getFieldAt(3), "4455667789");
+		form.getView().findViewById(R.id.actionButton).performClick();
+		AccountActivityTest.save(drawer, "target/bank-payee-add-form.png");
+		assertEquals(drawer.getString(R.string.bank_nonmatching_acct), form.getFieldAt(3).getErrorLabel().getText().toString());
+		type(form.getFieldAt(3), "4455667788");
+		form.getView().findViewById(R.id.actionButton).performClick();
+		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentContentFragment() instanceof BankAddPayeeConfirmFragment
+				&& drawer.getCurrentContentFragment().getView() != null);
+		AccountActivityTest.save(drawer, "target/bank-payee-added.png");
+		final View confirmation = drawer.getCurrentContentFragment().getView();
+		assertEquals("****7788", ((TextView) confirmation.findViewById(R.id.payee_confirm_account)).getText().toString());
+		// the payees, read again, hold it
+		confirmation.findViewById(R.id.payee_confirm_manage).performClick();
+		TrialDepositVerificationTest.waitFor(() -> payee("City Water Works") != null);
+	}
+
+	/** Types the text into the payee form's row as its user does: the row tapped, the text, Done. */
+	private static void type(final PayeeEditDetailTablet row, final String text) {
+		row.getView().performClick();
+		row.getEditableField().setText(text);
+		row.getEditableField().onEditorAction(EditorInfo.IME_ACTION_DONE);
+	}
+
+	/** The left pane of the master screen in front, or null. */
+	private Fragment left() {
+		final Fragment content = drawer.getCurrentContentFragment();
+		return content instanceof BankBaseMasterFragment ? ((BankBaseMasterFragment) content).getLeftFragment() : null;
+	}
+
+	/** The first row of the payees screen's list whose item is of that kind, or null. */
+	private View row(final Class<?> kind) {
+		final ListView list = left() == null || left().getView() == null ? null : (ListView) left().getView().findViewById(R.id.list);
+		for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			if (kind.isInstance(list.getAdapter().getItem(i))) {
+				return list.getAdapter().getView(i, null, list);
+			}
+		}
+		return null;
 	}
 
 	/** The row of the payee of that name in the payees shown, or null. */
