@@ -103,6 +103,10 @@ public final class BankBillServices {
 			final Map<String, Object> loan = path.startsWith("/api/loans/") ? BankServices.account(session.customer, parts[3]) : null;
 			if (loan != null && path.endsWith("/eligibility")) {
 				loanEligibility(exchange, session.customer, loan);
+			} else if (loan != null && path.endsWith("/payment-plan") && "PUT".equals(method(exchange))) {
+				changePaymentPlan(exchange, session.customer, loan);
+			} else if (loan != null && path.endsWith("/payment-plan")) {
+				BankServices.send(exchange, 200, new Gson().toJson(paymentPlan(session.customer, loan)));
 			} else if (loan != null && path.endsWith("/payments") && "POST".equals(exchange.getRequestMethod())) {
 				payLoan(exchange, session.customer, loan);
 			} else if (path.matches("/api/payees/search/?")) {
@@ -193,6 +197,120 @@ public final class BankBillServices {
 		}
 	}
 
+	/** The loan's automatic payment: its series among the customer's scheduled items, or null. */
+	private static Map<String, Object> autoPayment(final BankServices.Customer customer, final Map<String, Object> loan) {
+		for (final Map<String, Object> item : customer.scheduled) {
+			if ("loan_payment".equals(item.get("type")) && "Automatic Payment".equals(item.get("frequency"))
+					&& loan.get("id").equals(((Map<?, ?>) item.get("toAccount")).get("id"))) {
+				return item;
+			}
+		}
+		return null;
+	}
+
+	/** The first date from tomorrow on that falls on the day of the month. */
+	private static LocalDate next(final int day) {
+		final LocalDate tomorrow = LocalDate.now().plusDays(1);
+		final LocalDate date = tomorrow.withDayOfMonth(day);
+		return date.isBefore(tomorrow) ? date.plusMonths(1) : date;
+	}
+
+	/** The account that pays, as the loan screens show it (its id, name, number, routing number). */
+	private static Map<String, Object> payer(final BankServices.Customer customer, final Object id) {
+		for (final Map<String, Object> from : BankServices.payFrom(customer)) {
+			if (from.get("id").equals(id)) {
+				return from;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * A loan's payment plan: enrolled while its automatic payment is scheduled (the next payment:
+	 * date, day of the month, amount, account), the accounts that may pay it, the loan's payoff and
+	 * the first date of each day of the month (1 to 28) that a payment may take.
+	 */
+	private Map<String, Object> paymentPlan(final BankServices.Customer customer, final Map<String, Object> loan) {
+		final Map<String, Object> item = autoPayment(customer, loan);
+		final Map<String, Object> plan = new LinkedHashMap<String, Object>();
+		plan.put("status", item != null ? "enrolled" : "unenrolled");
+		plan.put("eligibleForOneTimePayments", true);
+		final Map<String, Object> data = new LinkedHashMap<String, Object>();
+		final Map<String, Object> payoff = new LinkedHashMap<String, Object>();
+		payoff.put("amount", loan.get("currentBalance"));
+		payoff.put("expirationDate", LocalDate.now().plusDays(30).toString());
+		data.put("payoff", payoff);
+		data.put("previousPaymentAccounts", BankServices.payFrom(customer));
+		final Map<String, String> dates = new LinkedHashMap<String, String>();
+		for (int day = 1; day <= 28; day++) {
+			dates.put(String.valueOf(day), next(day).toString());
+		}
+		data.put("earliestPaymentDates", dates);
+		data.put("hasPendingPayments", false);
+		if (item != null) {
+			final String date = (String) item.get("sendDate");
+			final Map<String, Object> nextPayment = new LinkedHashMap<String, Object>();
+			nextPayment.put("id", item.get("id"));
+			nextPayment.put("paymentDate", date);
+			nextPayment.put("paymentDay", String.valueOf(LocalDate.parse(date).getDayOfMonth()));
+			nextPayment.put("amount", item.get("amount"));
+			nextPayment.put("fromAccount", payer(customer, ((Map<?, ?>) item.get("fromAccount")).get("id")));
+			plan.put("nextPayment", nextPayment);
+			data.put("lastPaymentAccount", nextPayment.get("fromAccount"));
+		}
+		plan.put("data", data);
+		plan.put("links", java.util.Collections.singletonMap("self", bank.link("/api/loans/" + loan.get("id") + "/payment-plan", "GET", "PUT")));
+		return plan;
+	}
+
+	/**
+	 * Enrols the loan in automatic payments (from an account that pays, more than nothing and no
+	 * more than the loan's balance, on a day of the month from 1 to 28; what is not sent stays as
+	 * the plan has it), or, "unenrolled", cancels them. The series is scheduled from the next such day.
+	 */
+	private void changePaymentPlan(final HttpExchange exchange, final BankServices.Customer customer, final Map<String, Object> loan)
+			throws IOException {
+		final JsonObject body = BankServices.body(exchange);
+		final Map<String, Object> item = autoPayment(customer, loan);
+		if ("unenrolled".equals(BankServices.text(body, "status"))) {
+			customer.scheduled.remove(item);
+			BankServices.send(exchange, 200, new Gson().toJson(java.util.Collections.singletonMap("status", "unenrolled")));
+			return;
+		}
+		final JsonObject next = body.has("nextPayment") ? body.getAsJsonObject("nextPayment") : new JsonObject();
+		final String fromId = next.has("fromAccount") ? BankServices.text(next.getAsJsonObject("fromAccount"), "id")
+				: item == null ? null : (String) ((Map<?, ?>) item.get("fromAccount")).get("id");
+		final long cents = next.has("amount") ? next.getAsJsonObject("amount").get("value").getAsLong()
+				: item == null ? 0 : ((Number) ((Map<?, ?>) item.get("amount")).get("value")).longValue();
+		final String paymentDay = next.has("paymentDay") ? BankServices.text(next, "paymentDay")
+				: item == null ? null : String.valueOf(LocalDate.parse((String) item.get("sendDate")).getDayOfMonth());
+		final long balance = ((Number) ((Map<?, ?>) loan.get("currentBalance")).get("value")).longValue();
+		if (fromId == null || payer(customer, fromId) == null) {
+			BankServices.error(exchange, 422, "Loans.AutoPayment.InvalidAccount", "Choose an account to pay from.");
+		} else if (cents <= 0 || cents > balance) {
+			BankServices.error(exchange, 422, "Loans.AutoPayment.InvalidAmount", "Enter an amount more than $0.00 and no more than your balance of "
+					+ BankServices.money(balance).get("formatted") + ".");
+		} else if (paymentDay == null || !paymentDay.matches("[1-9]|1[0-9]|2[0-8]")) {
+			BankServices.error(exchange, 422, "Loans.AutoPayment.InvalidDay", "Choose a payment day from the 1st to the 28th.");
+		} else {
+			customer.scheduled.remove(item);
+			final String date = next(Integer.parseInt(paymentDay)).toString();
+			final Map<String, Object> series = bank.addScheduled(customer.username, "loan_payment", fromId, (String) loan.get("id"), cents, date,
+					"Automatic Payment");
+			final Map<String, Object> nextPayment = new LinkedHashMap<String, Object>();
+			nextPayment.put("id", series.get("id"));
+			nextPayment.put("confirmationNumber", series.get("confirmationNumber"));
+			nextPayment.put("fromAccount", payer(customer, fromId));
+			nextPayment.put("amount", series.get("amount"));
+			nextPayment.put("paymentDate", date);
+			final Map<String, Object> answer = new LinkedHashMap<String, Object>();
+			answer.put("status", "enrolled");
+			answer.put("nextPayment", nextPayment);
+			answer.put("links", java.util.Collections.singletonMap("self", bank.link("/api/loans/" + loan.get("id") + "/payment-plan", "GET", "PUT")));
+			BankServices.send(exchange, 200, new Gson().toJson(answer));
+		}
+	}
+
 	// ---- bill pay
 
 	static String method(final HttpExchange exchange) {
@@ -250,33 +368,36 @@ public final class BankBillServices {
 		final JsonObject address = body.has("address") && body.get("address").isJsonObject() ? body.getAsJsonObject("address") : new JsonObject();
 		final String digits = BankServices.text(phone, "number") == null ? "" : BankServices.text(phone, "number").replaceAll("\\D", "");
 		final String postalCode = BankServices.text(address, "postalCode");
-		final boolean masked = number != null && payee != null && number.startsWith("*");
+		// a payee changed keeps its account when none is typed (or the masked one is sent back)
+		final boolean masked = payee != null && (number == null || number.startsWith("*"));
+		final boolean managed = payee != null ? Boolean.TRUE.equals(payee.get("verified")) : merchant != null;
+		final boolean zipRequired = biller != null ? Boolean.TRUE.equals(biller.get("zipRequired"))
+				: payee != null && Boolean.TRUE.equals(payee.get("isZipRequired"));
 		if (nickName == null || nickName.trim().isEmpty()) {
 			fieldError(exchange, "nickName", "Enter a nickname.");
-		} else if (merchant != null && biller == null) {
+		} else if (payee == null && merchant != null && biller == null) {
 			fieldError(exchange, "merchantNumber", "This payee is not in our directory.");
-		} else if (biller != null && !masked && (number == null || !number.matches("[0-9A-Za-z-]{4,}") || !number.equals(BankServices.text(body, "accountNumberConfirmed")))) {
+		} else if (managed && !masked && (number == null || !number.matches("[0-9A-Za-z-]{4,}") || !number.equals(BankServices.text(body, "accountNumberConfirmed")))) {
 			fieldError(exchange, "accountNumber", "Enter your account number with this payee twice, alike.");
-		} else if (biller != null && Boolean.TRUE.equals(biller.get("zipRequired")) && (zip == null || !zip.matches("\\d{5}"))) {
+		} else if (managed && zipRequired && (zip == null || !zip.matches("\\d{5}"))) {
 			fieldError(exchange, "zip", "Enter the five-digit zip code of your account with this payee.");
-		} else if (biller == null && (BankServices.text(body, "name") == null || BankServices.text(body, "name").trim().isEmpty())) {
+		} else if (!managed && (BankServices.text(body, "name") == null || BankServices.text(body, "name").trim().isEmpty())) {
 			fieldError(exchange, "name", "Enter the payee's name.");
-		} else if (biller == null && digits.length() != 10) {
+		} else if (!managed && digits.length() != 10) {
 			fieldError(exchange, "phoneNumber.number", "Enter a phone number of ten digits.");
-		} else if (biller == null && (BankServices.text(address, "streetAddress") == null || BankServices.text(address, "locality") == null
+		} else if (!managed && (BankServices.text(address, "streetAddress") == null || BankServices.text(address, "locality") == null
 				|| BankServices.text(address, "region") == null || postalCode == null || !postalCode.matches("\\d{5}"))) {
 			fieldError(exchange, "address.postalCode", "Enter the payee's street, city, state and five-digit zip code.");
 		} else {
 			if (payee == null) {
 				payee = addPayee(customer.username, biller != null ? (String) biller.get("name") : BankServices.text(body, "name").trim(),
-						biller != null ? number : digits, biller != null ? null : digits);
+						biller != null ? number : digits, "");
 			}
 			payee.put("nickName", nickName.trim());
-			if (biller != null) {
+			if (managed) {
 				payee.put("merchantNumber", merchant);
-				payee.put("isZipRequired", biller.get("zipRequired"));
+				payee.put("isZipRequired", zipRequired);
 				payee.put("zip", zip);
-				payee.remove("phone");
 				if (!masked) {
 					final Map<String, String> account = new LinkedHashMap<String, String>();
 					account.put("ending", number.substring(number.length() - 4));

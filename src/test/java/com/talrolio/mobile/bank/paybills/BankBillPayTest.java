@@ -27,6 +27,8 @@ import com.talrolio.mobile.bank.loans.ScheduleLoanPaymentFragment;
 import com.talrolio.mobile.bank.login.BankSignInTest;
 import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
 import com.talrolio.mobile.bank.paybills.payees.BankAddPayeeConfirmFragment;
+import com.talrolio.mobile.bank.paybills.payees.BankAddUpdatePayeeFragment;
+import com.talrolio.mobile.bank.paybills.payees.BankEditPayeeConfirmFragment;
 import com.talrolio.mobile.bank.paybills.payees.PayeeDetailFragment;
 import com.talrolio.mobile.bank.paybills.uni.helper.payee.SearchPayeeResult;
 import com.talrolio.mobile.bank.paybills.uni.ui.payee.BankAddManagedPayeeFragmentTablet;
@@ -56,7 +58,7 @@ import java.time.LocalDate;
  * The drawer's Pay Bills and Pay Loans items, from the bank sign-in, against the bank's stand-in:
  * a one-time loan payment scheduled and cancelled, a scheduled bill payment reviewed and cancelled,
  * a scheduled bill payment edited, a payee's details and its deletion, a bill paid today, a payee added
- * from the biller search.
+ * from the biller search, a payee edited from its details.
  * mvn -q -o test -Dtest=BankBillPayTest
  */
 @RunWith(RobolectricTestRunner.class)
@@ -266,6 +268,44 @@ public class BankBillPayTest {
 		// the payees, read again, hold it
 		confirmation.findViewById(R.id.payee_confirm_manage).performClick();
 		TrialDepositVerificationTest.waitFor(() -> payee("City Water Works") != null);
+		assertNotNull(payee("City Water Works"));
+	}
+
+	@Test
+	public void payeeEditedFromItsDetails() throws Exception {
+		server.bankBills().addPayee("jdoe", "City Water", "5550001234", "(555) 010-2000");
+		open("Pay Bills", "Manage Payments");
+		TrialDepositVerificationTest.waitFor(() -> payee("City Water") != null);
+		final View row = payee("City Water");
+		row.performClick();
+		row.findViewById(R.id.mark_as_paid).performClick();
+		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentContentFragment() instanceof PayeeDetailFragment
+				&& drawer.getCurrentContentFragment().getView() != null);
+		drawer.getCurrentContentFragment().getView().findViewById(R.id.edit_payee_button).performClick();
+		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentFragment() instanceof BankAddUpdatePayeeFragment
+				&& drawer.getCurrentFragment().isResumed());
+		final View form = drawer.getCurrentFragment().getView();
+		final EditText nickname = (EditText) form.findViewById(R.id.nickname_edit_text);
+		assertEquals("City Water", nickname.getText().toString());
+		// no nickname: the form's message, and nothing is sent
+		nickname.requestFocus();
+		nickname.setText("");
+		nickname.clearFocus();
+		form.findViewById(R.id.edit_payee_save_button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		AccountActivityTest.save(drawer, "target/bank-payee-edit-form.png");
+		final String refusal = CardSignInTest.texts(form);
+		assertTrue(refusal, refusal.contains(drawer.getString(R.string.bank_payee_field_req_error)));
+		nickname.requestFocus();
+		nickname.setText("Water Bill");
+		nickname.clearFocus();
+		form.findViewById(R.id.edit_payee_save_button).performClick();
+		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentFragment() instanceof BankEditPayeeConfirmFragment
+				&& drawer.getCurrentFragment().getView() != null);
+		AccountActivityTest.save(drawer, "target/bank-payee-edited.png");
+		assertTrue(drawer.getCurrentFragment() instanceof BankEditPayeeConfirmFragment);
+		final String confirmation = CardSignInTest.texts(drawer.getCurrentFragment().getView());
+		assertTrue(confirmation, confirmation.contains("Water Bill"));
 	}
 
 	/** Types the text into the payee form's row as its user does: the row tapped, the text, Done. */

@@ -38,7 +38,8 @@ public class BankAddPayeeConfirmFragment extends BaseFragment {
 		view.findViewById(R.id.payee_confirm_manage).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(final View v) {
-				BankConductor.navigateToManagePayees(null);
+				// the payees read again, with the one added
+				BankConductor.navigateToPayBills(true);
 			}
 		});
 		return view;
