@@ -187,6 +187,8 @@ public final class BankServices {
 			account.put("currentAmontDue", money((balanceCents + 35) / 36));
 			links.put("loansEligibility", link("/api/loans/" + account.get("id") + "/eligibility", "GET"));
 			links.put("loansPaymentPlan", link("/api/loans/" + account.get("id") + "/payment-plan", "GET", "POST", "PUT"));
+			// paid automatically by its payment plan (BankBillServices)
+			available.add("loan_payments:plan");
 		}
 		account.put("available", available);
 		account.put("links", links);

@@ -886,11 +886,12 @@ public final class BankConductor extends Conductor {
 
 	public static void navigateToAutoLoanConfirmation(final UpdatePaymentPlanResults result, final String accountId,
 			final boolean oneTime, final String paymentDay, final boolean updated) {
-		final Bundle arguments = bundle("result", result);
-		arguments.putString("accountId", accountId);
-		arguments.putBoolean("oneTime", oneTime);
-		arguments.putString("paymentDay", paymentDay);
-		arguments.putBoolean("updated", updated);
+		// under the names the confirmation reads
+		final Bundle arguments = bundle("loan_auto_payment_result", result);
+		arguments.putString("loan_auto_account_id", accountId);
+		arguments.putBoolean("is_auto_total_payoff", oneTime);
+		arguments.putString(BankExtraKeys.autoFrequencyKey, paymentDay);
+		arguments.putBoolean(BankExtraKeys.autoEditModeKey, updated);
 		show(new com.talrolio.mobile.bank.loans.AutoLoanPaymentConfirmationFragment(), arguments);
 	}
 

@@ -22,7 +22,9 @@ import com.talrolio.mobile.bank.account.ui.AccountActivityTest;
 import com.talrolio.mobile.bank.account.ui.BankAccountActivityTableTablet;
 import com.talrolio.mobile.bank.account.ui.BankAccountSummaryFragment;
 import com.talrolio.mobile.bank.framework.BankUser;
+import com.talrolio.mobile.bank.loans.AutoLoanPaymentConfirmationFragment;
 import com.talrolio.mobile.bank.loans.LoanPaymentConfirmationFragment;
+import com.talrolio.mobile.bank.loans.ScheduleAutoLoanPaymentFragment;
 import com.talrolio.mobile.bank.loans.ScheduleLoanPaymentFragment;
 import com.talrolio.mobile.bank.login.BankSignInTest;
 import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
@@ -58,7 +60,7 @@ import java.time.LocalDate;
  * The drawer's Pay Bills and Pay Loans items, from the bank sign-in, against the bank's stand-in:
  * a one-time loan payment scheduled and cancelled, a scheduled bill payment reviewed and cancelled,
  * a scheduled bill payment edited, a payee's details and its deletion, a bill paid today, a payee added
- * from the biller search, a payee edited from its details.
+ * from the biller search, a payee edited from its details, an automatic loan payment set up.
  * mvn -q -o test -Dtest=BankBillPayTest
  */
 @RunWith(RobolectricTestRunner.class)
@@ -135,6 +137,40 @@ public class BankBillPayTest {
 		BankAccountActivityTableTablet.headerButtons.getScheduledButton().performClick();
 		TrialDepositVerificationTest.waitFor(() -> activity.getActivityMAdaptor().getCount() == 0);
 		assertEquals(0, activity.getActivityMAdaptor().getCount());
+	}
+
+	@Test
+	public void automaticLoanPaymentIsSetUpAndScheduled() throws Exception {
+		open("Pay Loans", "Automatic Payment");
+		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentContentFragment() instanceof ScheduleAutoLoanPaymentFragment
+				&& drawer.getCurrentContentFragment().getView() != null);
+		final View form = drawer.getCurrentContentFragment().getView();
+		assertEquals("Personal Loan", ((TextView) form.findViewById(R.id.pay_to_text)).getText().toString());
+		// another amount above the loan's payoff: the form's message
+		form.findViewById(R.id.other_amount_radio).performClick();
+		((EditText) form.findViewById(R.id.other_amount_edit)).setText("9000.00");
+		form.findViewById(R.id.schedule_payment_button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		AccountActivityTest.save(drawer, "target/bank-auto-loan-form.png");
+		assertEquals(View.VISIBLE, form.findViewById(R.id.max_amount_error_view).getVisibility());
+		// the amount due, monthly from checking
+		form.findViewById(R.id.total_amount_radio).performClick();
+		form.findViewById(R.id.schedule_payment_button).performClick();
+		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentContentFragment() instanceof AutoLoanPaymentConfirmationFragment
+				&& drawer.getCurrentContentFragment().getView() != null);
+		AccountActivityTest.save(drawer, "target/bank-auto-loan-confirmed.png");
+		final String confirmation = CardSignInTest.texts(drawer.getCurrentContentFragment().getView());
+		assertTrue(confirmation, confirmation.contains("$236.12"));
+
+		// the loan's scheduled items hold the series
+		BankDrawerTest.tap(drawer, "Home");
+		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentContentFragment() instanceof BankAccountSummaryFragment);
+		final BankAccountActivityTableTablet activity = AccountActivityTest.openAccount(drawer, "Personal Loan");
+		BankAccountActivityTableTablet.headerButtons.getScheduledButton().performClick();
+		TrialDepositVerificationTest.waitFor(() -> activity.getActivityMAdaptor().getCount() == 1);
+		AccountActivityTest.save(drawer, "target/bank-auto-loan-scheduled.png");
+		final String row = CardSignInTest.texts(activity.getActivityMAdaptor().getView(0, null, activity.getScheduledListView()));
+		assertTrue(row, row.contains("$236.12") && row.contains("Everyday Checking"));
 	}
 
 	@Test
