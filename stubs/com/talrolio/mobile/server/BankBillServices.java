@@ -23,8 +23,29 @@ public final class BankBillServices {
 	/** Each customer's bill payments (by user id), in the order made. */
 	private final Map<String, java.util.List<Map<String, Object>>> payments = new java.util.HashMap<String, java.util.List<Map<String, Object>>>();
 
+	/** The billers of the bank's directory that managed payees are added from, in the order added. */
+	private final java.util.List<Map<String, Object>> billers = new java.util.ArrayList<Map<String, Object>>();
+
 	BankBillServices(final BankServices bank) {
 		this.bank = bank;
+	}
+
+	/** The links of these services, which the bank's answers carry. */
+	void addLinks(final Map<String, Map<String, String>> links, final String url) {
+		links.put("payees:search", java.util.Collections.singletonMap("ref", url + "/api/payees/search"));
+	}
+
+	/** Adds a biller to the directory (its merchant number; whether a payee of it needs the customer's zip code). */
+	public Map<String, Object> addBiller(final String name, final String merchantNumber, final String category, final boolean zipRequired) {
+		synchronized (bank) {
+			final Map<String, Object> biller = new LinkedHashMap<String, Object>();
+			biller.put("name", name);
+			biller.put("merchantNumber", merchantNumber);
+			biller.put("catagory", category);
+			biller.put("zipRequired", zipRequired);
+			billers.add(biller);
+			return biller;
+		}
 	}
 
 	/** Adds a payee (the account the customer has with it, its phone) to the customer's payees. */
@@ -82,10 +103,20 @@ public final class BankBillServices {
 			final Map<String, Object> loan = path.startsWith("/api/loans/") ? BankServices.account(session.customer, parts[3]) : null;
 			if (loan != null && path.endsWith("/eligibility")) {
 				loanEligibility(exchange, session.customer, loan);
+			} else if (loan != null && path.endsWith("/payment-plan") && "PUT".equals(method(exchange))) {
+				changePaymentPlan(exchange, session.customer, loan);
+			} else if (loan != null && path.endsWith("/payment-plan")) {
+				BankServices.send(exchange, 200, new Gson().toJson(paymentPlan(session.customer, loan)));
 			} else if (loan != null && path.endsWith("/payments") && "POST".equals(exchange.getRequestMethod())) {
 				payLoan(exchange, session.customer, loan);
+			} else if (path.matches("/api/payees/search/?")) {
+				searchBillers(exchange);
+			} else if (path.matches("/api/payees/?") && "POST".equals(method(exchange))) {
+				savePayee(exchange, session.customer, null);
 			} else if (path.matches("/api/payees/?")) {
 				BankServices.send(exchange, 200, new Gson().toJson(session.customer.payees));
+			} else if (path.matches("/api/payees/[^/]+/?") && "PUT".equals(method(exchange))) {
+				savePayee(exchange, session.customer, parts[3]);
 			} else if (path.matches("/api/payees/[^/]+/?") && "DELETE".equals(method(exchange))) {
 				deletePayee(exchange, session.customer, parts[3]);
 			} else if (path.matches("/api/payments/?") && "POST".equals(method(exchange))) {
@@ -166,11 +197,241 @@ public final class BankBillServices {
 		}
 	}
 
+	/** The loan's automatic payment: its series among the customer's scheduled items, or null. */
+	private static Map<String, Object> autoPayment(final BankServices.Customer customer, final Map<String, Object> loan) {
+		for (final Map<String, Object> item : customer.scheduled) {
+			if ("loan_payment".equals(item.get("type")) && "Automatic Payment".equals(item.get("frequency"))
+					&& loan.get("id").equals(((Map<?, ?>) item.get("toAccount")).get("id"))) {
+				return item;
+			}
+		}
+		return null;
+	}
+
+	/** The first date from tomorrow on that falls on the day of the month. */
+	private static LocalDate next(final int day) {
+		final LocalDate tomorrow = LocalDate.now().plusDays(1);
+		final LocalDate date = tomorrow.withDayOfMonth(day);
+		return date.isBefore(tomorrow) ? date.plusMonths(1) : date;
+	}
+
+	/** The account that pays, as the loan screens show it (its id, name, number, routing number). */
+	private static Map<String, Object> payer(final BankServices.Customer customer, final Object id) {
+		for (final Map<String, Object> from : BankServices.payFrom(customer)) {
+			if (from.get("id").equals(id)) {
+				return from;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * A loan's payment plan: enrolled while its automatic payment is scheduled (the next payment:
+	 * date, day of the month, amount, account), the accounts that may pay it, the loan's payoff and
+	 * the first date of each day of the month (1 to 28) that a payment may take.
+	 */
+	private Map<String, Object> paymentPlan(final BankServices.Customer customer, final Map<String, Object> loan) {
+		final Map<String, Object> item = autoPayment(customer, loan);
+		final Map<String, Object> plan = new LinkedHashMap<String, Object>();
+		plan.put("status", item != null ? "enrolled" : "unenrolled");
+		plan.put("eligibleForOneTimePayments", true);
+		final Map<String, Object> data = new LinkedHashMap<String, Object>();
+		final Map<String, Object> payoff = new LinkedHashMap<String, Object>();
+		payoff.put("amount", loan.get("currentBalance"));
+		payoff.put("expirationDate", LocalDate.now().plusDays(30).toString());
+		data.put("payoff", payoff);
+		data.put("previousPaymentAccounts", BankServices.payFrom(customer));
+		final Map<String, String> dates = new LinkedHashMap<String, String>();
+		for (int day = 1; day <= 28; day++) {
+			dates.put(String.valueOf(day), next(day).toString());
+		}
+		data.put("earliestPaymentDates", dates);
+		data.put("hasPendingPayments", false);
+		if (item != null) {
+			final String date = (String) item.get("sendDate");
+			final Map<String, Object> nextPayment = new LinkedHashMap<String, Object>();
+			nextPayment.put("id", item.get("id"));
+			nextPayment.put("paymentDate", date);
+			nextPayment.put("paymentDay", String.valueOf(LocalDate.parse(date).getDayOfMonth()));
+			nextPayment.put("amount", item.get("amount"));
+			nextPayment.put("fromAccount", payer(customer, ((Map<?, ?>) item.get("fromAccount")).get("id")));
+			plan.put("nextPayment", nextPayment);
+			data.put("lastPaymentAccount", nextPayment.get("fromAccount"));
+		}
+		plan.put("data", data);
+		plan.put("links", java.util.Collections.singletonMap("self", bank.link("/api/loans/" + loan.get("id") + "/payment-plan", "GET", "PUT")));
+		return plan;
+	}
+
+	/**
+	 * Enrols the loan in automatic payments (from an account that pays, more than nothing and no
+	 * more than the loan's balance, on a day of the month from 1 to 28; what is not sent stays as
+	 * the plan has it), or, "unenrolled", cancels them. The series is scheduled from the next such day.
+	 */
+	private void changePaymentPlan(final HttpExchange exchange, final BankServices.Customer customer, final Map<String, Object> loan)
+			throws IOException {
+		final JsonObject body = BankServices.body(exchange);
+		final Map<String, Object> item = autoPayment(customer, loan);
+		if ("unenrolled".equals(BankServices.text(body, "status"))) {
+			customer.scheduled.remove(item);
+			BankServices.send(exchange, 200, new Gson().toJson(java.util.Collections.singletonMap("status", "unenrolled")));
+			return;
+		}
+		final JsonObject next = body.has("nextPayment") ? body.getAsJsonObject("nextPayment") : new JsonObject();
+		final String fromId = next.has("fromAccount") ? BankServices.text(next.getAsJsonObject("fromAccount"), "id")
+				: item == null ? null : (String) ((Map<?, ?>) item.get("fromAccount")).get("id");
+		final long cents = next.has("amount") ? next.getAsJsonObject("amount").get("value").getAsLong()
+				: item == null ? 0 : ((Number) ((Map<?, ?>) item.get("amount")).get("value")).longValue();
+		final String paymentDay = next.has("paymentDay") ? BankServices.text(next, "paymentDay")
+				: item == null ? null : String.valueOf(LocalDate.parse((String) item.get("sendDate")).getDayOfMonth());
+		final long balance = ((Number) ((Map<?, ?>) loan.get("currentBalance")).get("value")).longValue();
+		if (fromId == null || payer(customer, fromId) == null) {
+			BankServices.error(exchange, 422, "Loans.AutoPayment.InvalidAccount", "Choose an account to pay from.");
+		} else if (cents <= 0 || cents > balance) {
+			BankServices.error(exchange, 422, "Loans.AutoPayment.InvalidAmount", "Enter an amount more than $0.00 and no more than your balance of "
+					+ BankServices.money(balance).get("formatted") + ".");
+		} else if (paymentDay == null || !paymentDay.matches("[1-9]|1[0-9]|2[0-8]")) {
+			BankServices.error(exchange, 422, "Loans.AutoPayment.InvalidDay", "Choose a payment day from the 1st to the 28th.");
+		} else {
+			customer.scheduled.remove(item);
+			final String date = next(Integer.parseInt(paymentDay)).toString();
+			final Map<String, Object> series = bank.addScheduled(customer.username, "loan_payment", fromId, (String) loan.get("id"), cents, date,
+					"Automatic Payment");
+			final Map<String, Object> nextPayment = new LinkedHashMap<String, Object>();
+			nextPayment.put("id", series.get("id"));
+			nextPayment.put("confirmationNumber", series.get("confirmationNumber"));
+			nextPayment.put("fromAccount", payer(customer, fromId));
+			nextPayment.put("amount", series.get("amount"));
+			nextPayment.put("paymentDate", date);
+			final Map<String, Object> answer = new LinkedHashMap<String, Object>();
+			answer.put("status", "enrolled");
+			answer.put("nextPayment", nextPayment);
+			answer.put("links", java.util.Collections.singletonMap("self", bank.link("/api/loans/" + loan.get("id") + "/payment-plan", "GET", "PUT")));
+			BankServices.send(exchange, 200, new Gson().toJson(answer));
+		}
+	}
+
 	// ---- bill pay
 
 	static String method(final HttpExchange exchange) {
 		final String override = exchange.getRequestHeaders().getFirst("X-HTTP-Method-Override");
-		return override != null ? override : exchange.getRequestMethod();
+		final String query = exchange.getRequestURI().getQuery();
+		return override != null ? override
+				: query != null && query.matches("(.*&)?_method=[A-Z]+.*") ? query.replaceAll("(.*&)?_method=([A-Z]+).*", "$2")
+				: exchange.getRequestMethod();
+	}
+
+	/** The directory's billers whose name holds the words asked for (`q`, any case). */
+	private void searchBillers(final HttpExchange exchange) throws IOException {
+		final String query = exchange.getRequestURI().getQuery();
+		final String words = query == null || !query.contains("q=") ? "" : query.replaceAll(".*q=([^&]*).*", "$1").toLowerCase(java.util.Locale.US);
+		final java.util.List<Map<String, Object>> results = new java.util.ArrayList<Map<String, Object>>();
+		for (final Map<String, Object> biller : billers) {
+			if (words.length() > 0 && ((String) biller.get("name")).toLowerCase(java.util.Locale.US).contains(words)) {
+				results.add(biller);
+			}
+		}
+		BankServices.send(exchange, 200, new Gson().toJson(java.util.Collections.singletonMap("results", results)));
+	}
+
+	/**
+	 * A payee added (id null) or changed by its self link: a managed one is a biller of the directory
+	 * with the customer's account number there (typed twice alike; a masked one keeps the account) and
+	 * their zip code when the biller asks for it; another one has a name, a phone number of ten digits
+	 * and an address with a five-digit zip code. Each has a nickname that no other payee has.
+	 */
+	private void savePayee(final HttpExchange exchange, final BankServices.Customer customer, final String id) throws IOException {
+		final JsonObject body = BankServices.body(exchange);
+		Map<String, Object> payee = null;
+		for (final Map<String, Object> each : customer.payees) {
+			payee = id != null && id.equals(each.get("id")) ? each : payee;
+		}
+		if (id != null && payee == null) {
+			BankServices.error(exchange, 404, "Payees.NotFound", "There is no such payee.");
+			return;
+		}
+		final String nickName = BankServices.text(body, "nickName");
+		final String merchant = payee != null ? (String) payee.get("merchantNumber") : BankServices.text(body, "merchantNumber");
+		Map<String, Object> biller = null;
+		for (final Map<String, Object> each : billers) {
+			biller = merchant != null && merchant.equals(each.get("merchantNumber")) ? each : biller;
+		}
+		for (final Map<String, Object> each : customer.payees) {
+			if (each != payee && nickName != null && nickName.trim().equalsIgnoreCase((String) each.get("nickName"))) {
+				fieldError(exchange, "nickName", "You already have a payee with this nickname.");
+				return;
+			}
+		}
+		final String number = BankServices.text(body, "accountNumber");
+		final String zip = BankServices.text(body, "zip");
+		final JsonObject phone = body.has("phone") && body.get("phone").isJsonObject() ? body.getAsJsonObject("phone") : new JsonObject();
+		final JsonObject address = body.has("address") && body.get("address").isJsonObject() ? body.getAsJsonObject("address") : new JsonObject();
+		final String digits = BankServices.text(phone, "number") == null ? "" : BankServices.text(phone, "number").replaceAll("\\D", "");
+		final String postalCode = BankServices.text(address, "postalCode");
+		// a payee changed keeps its account when none is typed (or the masked one is sent back)
+		final boolean masked = payee != null && (number == null || number.startsWith("*"));
+		final boolean managed = payee != null ? Boolean.TRUE.equals(payee.get("verified")) : merchant != null;
+		final boolean zipRequired = biller != null ? Boolean.TRUE.equals(biller.get("zipRequired"))
+				: payee != null && Boolean.TRUE.equals(payee.get("isZipRequired"));
+		if (nickName == null || nickName.trim().isEmpty()) {
+			fieldError(exchange, "nickName", "Enter a nickname.");
+		} else if (payee == null && merchant != null && biller == null) {
+			fieldError(exchange, "merchantNumber", "This payee is not in our directory.");
+		} else if (managed && !masked && (number == null || !number.matches("[0-9A-Za-z-]{4,}") || !number.equals(BankServices.text(body, "accountNumberConfirmed")))) {
+			fieldError(exchange, "accountNumber", "Enter your account number with this payee twice, alike.");
+		} else if (managed && zipRequired && (zip == null || !zip.matches("\\d{5}"))) {
+			fieldError(exchange, "zip", "Enter the five-digit zip code of your account with this payee.");
+		} else if (!managed && (BankServices.text(body, "name") == null || BankServices.text(body, "name").trim().isEmpty())) {
+			fieldError(exchange, "name", "Enter the payee's name.");
+		} else if (!managed && digits.length() != 10) {
+			fieldError(exchange, "phoneNumber.number", "Enter a phone number of ten digits.");
+		} else if (!managed && (BankServices.text(address, "streetAddress") == null || BankServices.text(address, "locality") == null
+				|| BankServices.text(address, "region") == null || postalCode == null || !postalCode.matches("\\d{5}"))) {
+			fieldError(exchange, "address.postalCode", "Enter the payee's street, city, state and five-digit zip code.");
+		} else {
+			if (payee == null) {
+				payee = addPayee(customer.username, biller != null ? (String) biller.get("name") : BankServices.text(body, "name").trim(),
+						biller != null ? number : digits, "");
+			}
+			payee.put("nickName", nickName.trim());
+			if (managed) {
+				payee.put("merchantNumber", merchant);
+				payee.put("isZipRequired", zipRequired);
+				payee.put("zip", zip);
+				if (!masked) {
+					final Map<String, String> account = new LinkedHashMap<String, String>();
+					account.put("ending", number.substring(number.length() - 4));
+					account.put("formatted", "****" + number.substring(number.length() - 4));
+					payee.put("account", account);
+				}
+			} else {
+				payee.put("name", BankServices.text(body, "name").trim());
+				payee.put("verified", false);
+				payee.remove("account");
+				final Map<String, String> phoneNumber = new LinkedHashMap<String, String>();
+				phoneNumber.put("number", digits);
+				phoneNumber.put("formatted", "(" + digits.substring(0, 3) + ") " + digits.substring(3, 6) + "-" + digits.substring(6));
+				payee.put("phone", phoneNumber);
+				final Map<String, String> place = new LinkedHashMap<String, String>();
+				for (final String part : new String[] { "streetAddress", "extendedAddress", "locality", "region", "postalCode" }) {
+					place.put(part, BankServices.text(address, part) == null ? "" : BankServices.text(address, part).trim());
+				}
+				place.put("formatted", place.get("streetAddress") + (place.get("extendedAddress").isEmpty() ? "" : ", " + place.get("extendedAddress"))
+						+ "\n" + place.get("locality") + ", " + place.get("region") + " " + place.get("postalCode"));
+				payee.put("address", place);
+				payee.put("memo", BankServices.text(body, "memo"));
+			}
+			BankServices.send(exchange, 200, new Gson().toJson(payee));
+		}
+	}
+
+	/** A refusal that names the field it is about, as the payee forms place it. */
+	private static void fieldError(final HttpExchange exchange, final String field, final String message) throws IOException {
+		final Map<String, String> error = new LinkedHashMap<String, String>();
+		error.put("code", "Payees.Invalid");
+		error.put("name", field);
+		error.put("message", message);
+		BankServices.send(exchange, 422, new Gson().toJson(java.util.Collections.singletonMap("errors", java.util.Collections.singletonList(error))));
 	}
 
 	private java.util.List<Map<String, Object>> payments(final BankServices.Customer customer) {

@@ -187,6 +187,8 @@ public final class BankServices {
 			account.put("currentAmontDue", money((balanceCents + 35) / 36));
 			links.put("loansEligibility", link("/api/loans/" + account.get("id") + "/eligibility", "GET"));
 			links.put("loansPaymentPlan", link("/api/loans/" + account.get("id") + "/payment-plan", "GET", "POST", "PUT"));
+			// paid automatically by its payment plan (BankBillServices)
+			available.add("loan_payments:plan");
 		}
 		account.put("available", available);
 		account.put("links", links);
@@ -390,6 +392,7 @@ public final class BankServices {
 			links.put(link[0], java.util.Collections.singletonMap("ref", server.getUrl() + link[1]));
 		}
 		server.bankProfile().addLinks(links, server.getUrl());
+		server.bankBills().addLinks(links, server.getUrl());
 		return links;
 	}
 

@@ -142,12 +142,13 @@ public final class BankConductor extends Conductor {
 	public static Object expandedItem;
 	public static Object selectedPostedItem;
 	public static Object selectedPostedItems;
-	public static Map<String, String> currentPayeeValues = new HashMap<String, String>();
-	public static Map<String, String> originalPayeeValues = new HashMap<String, String>();
-	public static Map<String, String> savedValues = new HashMap<String, String>();
-	public static Map<String, String> currentValues = new HashMap<String, String>();
+	/** The add-payee forms' values as submitted and as the form opened with (read under the other names too). */
 	public static HashMap<String, String> payeeFieldValues = new HashMap<String, String>();
 	public static HashMap<String, String> restoredFieldValues = new HashMap<String, String>();
+	public static Map<String, String> currentPayeeValues = payeeFieldValues;
+	public static Map<String, String> originalPayeeValues = restoredFieldValues;
+	public static Map<String, String> savedValues = restoredFieldValues;
+	public static Map<String, String> currentValues = payeeFieldValues;
 	public static Bundle unmanagedPayeeBundle;
 	public static String managedPayeeState;
 	public static String currentScreen = "";
@@ -741,6 +742,8 @@ public final class BankConductor extends Conductor {
 
 	/** Opens an add-payee screen (managed or unmanaged), the payee's details in the bundle. */
 	public static void navigateToAddPayee(final Class<?> screen, final Bundle arguments) {
+		// the form keeps the values it opens with, to tell whether the customer changed any
+		reloadFieldValues = true;
 		navigateToFragment(screen, arguments);
 	}
 
@@ -883,11 +886,12 @@ public final class BankConductor extends Conductor {
 
 	public static void navigateToAutoLoanConfirmation(final UpdatePaymentPlanResults result, final String accountId,
 			final boolean oneTime, final String paymentDay, final boolean updated) {
-		final Bundle arguments = bundle("result", result);
-		arguments.putString("accountId", accountId);
-		arguments.putBoolean("oneTime", oneTime);
-		arguments.putString("paymentDay", paymentDay);
-		arguments.putBoolean("updated", updated);
+		// under the names the confirmation reads
+		final Bundle arguments = bundle("loan_auto_payment_result", result);
+		arguments.putString("loan_auto_account_id", accountId);
+		arguments.putBoolean("is_auto_total_payoff", oneTime);
+		arguments.putString(BankExtraKeys.autoFrequencyKey, paymentDay);
+		arguments.putBoolean(BankExtraKeys.autoEditModeKey, updated);
 		show(new com.talrolio.mobile.bank.loans.AutoLoanPaymentConfirmationFragment(), arguments);
 	}
 

@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,11 +22,19 @@ import com.talrolio.mobile.bank.account.ui.AccountActivityTest;
 import com.talrolio.mobile.bank.account.ui.BankAccountActivityTableTablet;
 import com.talrolio.mobile.bank.account.ui.BankAccountSummaryFragment;
 import com.talrolio.mobile.bank.framework.BankUser;
+import com.talrolio.mobile.bank.loans.AutoLoanPaymentConfirmationFragment;
 import com.talrolio.mobile.bank.loans.LoanPaymentConfirmationFragment;
+import com.talrolio.mobile.bank.loans.ScheduleAutoLoanPaymentFragment;
 import com.talrolio.mobile.bank.loans.ScheduleLoanPaymentFragment;
 import com.talrolio.mobile.bank.login.BankSignInTest;
 import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
+import com.talrolio.mobile.bank.paybills.payees.BankAddPayeeConfirmFragment;
+import com.talrolio.mobile.bank.paybills.payees.BankAddUpdatePayeeFragment;
+import com.talrolio.mobile.bank.paybills.payees.BankEditPayeeConfirmFragment;
 import com.talrolio.mobile.bank.paybills.payees.PayeeDetailFragment;
+import com.talrolio.mobile.bank.paybills.uni.helper.payee.SearchPayeeResult;
+import com.talrolio.mobile.bank.paybills.uni.ui.payee.BankAddManagedPayeeFragmentTablet;
+import com.talrolio.mobile.bank.paybills.uni.ui.payee.PayeeEditDetailTablet;
 import com.talrolio.mobile.bank.paybills.uni.helper.payee.PayeeDetail;
 import com.talrolio.mobile.bank.paybills.uni.ui.payment.BankPayConfirmFragmentTablet;
 import com.talrolio.mobile.bank.navigation.BankDrawerTest;
@@ -48,7 +57,8 @@ import java.time.LocalDate;
 /**
  * The drawer's Pay Bills and Pay Loans items, from the bank sign-in, against the bank's stand-in:
  * a one-time loan payment scheduled and cancelled, a scheduled bill payment reviewed and cancelled,
- * a scheduled bill payment edited, a payee's details and its deletion, a bill paid today.
+ * a scheduled bill payment edited, a payee's details and its deletion, a bill paid today, a payee added
+ * from the biller search, a payee edited from its details, an automatic loan payment set up.
  * mvn -q -o test -Dtest=BankBillPayTest
  */
 @RunWith(RobolectricTestRunner.class)
@@ -119,6 +129,40 @@ public class BankBillPayTest {
 		BankAccountActivityTableTablet.headerButtons.getScheduledButton().performClick();
 		TrialDepositVerificationTest.waitFor(() -> activity.getActivityMAdaptor().getCount() == 0);
 		assertEquals(0, activity.getActivityMAdaptor().getCount());
+	}
+
+	@Test
+	public void automaticLoanPaymentIsSetUpAndScheduled() throws Exception {
+		open("Pay Loans", "Automatic Payment");
+		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentContentFragment() instanceof ScheduleAutoLoanPaymentFragment
+				&& drawer.getCurrentContentFragment().getView() != null);
+		final View form = drawer.getCurrentContentFragment().getView();
+		assertEquals("Personal Loan", ((TextView) form.findViewById(R.id.pay_to_text)).getText().toString());
+		// another amount above the loan's payoff: the form's message
+		form.findViewById(R.id.other_amount_radio).performClick();
+		((EditText) form.findViewById(R.id.other_amount_edit)).setText("9000.00");
+		form.findViewById(R.id.schedule_payment_button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		AccountActivityTest.save(drawer, "target/bank-auto-loan-form.png");
+		assertEquals(View.VISIBLE, form.findViewById(R.id.max_amount_error_view).getVisibility());
+		// the amount due, monthly from checking
+		form.findViewById(R.id.total_amount_radio).performClick();
+		form.findViewById(R.id.schedule_payment_button).performClick();
+		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentContentFragment() instanceof AutoLoanPaymentConfirmationFragment
+				&& drawer.getCurrentContentFragment().getView() != null);
+		AccountActivityTest.save(drawer, "target/bank-auto-loan-confirmed.png");
+		final String confirmation = CardSignInTest.texts(drawer.getCurrentContentFragment().getView());
+		assertTrue(confirmation, confirmation.contains("$236.12"));
+
+		// the loan's scheduled items hold the series
+		BankDrawerTest.tap(drawer, "Home");
+		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentContentFragment() instanceof BankAccountSummaryFragment);
+		final BankAccountActivityTableTablet activity = AccountActivityTest.openAccount(drawer, "Personal Loan");
+		BankAccountActivityTableTablet.headerButtons.getScheduledButton().performClick();
+		TrialDepositVerificationTest.waitFor(() -> activity.getActivityMAdaptor().getCount() == 1);
+		AccountActivityTest.save(drawer, "target/bank-auto-loan-scheduled.png");
+		final String row = CardSignInTest.texts(activity.getActivityMAdaptor().getView(0, null, activity.getScheduledListView()));
+		assertTrue(row, row.contains("$236.12") && row.contains("Everyday Checking"));
 	}
 
 	@Test
@@ -220,6 +264,100 @@ public class BankBillPayTest {
 				&& drawer.getCurrentContentFragment() instanceof BankAccountSummaryFragment);
 		AccountActivityTest.save(drawer, "target/bank-bill-paid-summary.png");
 		assertEquals("$1,475.45", BankAccountSummaryFragment.accountSummaryItems.get(0).balance.formatted);
+	}
+
+	@Test
+	public void payeeAddedFromTheBillerSearch() throws Exception {
+		server.bankBills().addBiller("City Water Works", "M1001", "Utilities", false);
+		open("Pay Bills", "Manage Payments");
+		TrialDepositVerificationTest.waitFor(() -> left() instanceof BankPayBills && left().getView() != null);
+		((EditText) left().getView().findViewById(R.id.search_field)).setText("water");
+		left().getView().findViewById(R.id.continue_button).performClick();
+		TrialDepositVerificationTest.waitFor(() -> row(SearchPayeeResult.class) != null);
+		AccountActivityTest.save(drawer, "target/bank-payee-search.png");
+		row(SearchPayeeResult.class).performClick();
+		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentFragment() instanceof BankAddManagedPayeeFragmentTablet
+				&& drawer.getCurrentFragment().isResumed());
+		final BankAddManagedPayeeFragmentTablet form = (BankAddManagedPayeeFragmentTablet) drawer.getCurrentFragment();
+		assertEquals("City Water Works", form.getFieldText(0));
+		// the account number typed twice, not alike: the form's message
+		type(form.getFieldAt(2), "4455667788");
+		type(form.getFieldAt(3), "4455667789");
+		form.getView().findViewById(R.id.actionButton).performClick();
+		AccountActivityTest.save(drawer, "target/bank-payee-add-form.png");
+		assertEquals(drawer.getString(R.string.bank_nonmatching_acct), form.getFieldAt(3).getErrorLabel().getText().toString());
+		type(form.getFieldAt(3), "4455667788");
+		form.getView().findViewById(R.id.actionButton).performClick();
+		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentContentFragment() instanceof BankAddPayeeConfirmFragment
+				&& drawer.getCurrentContentFragment().getView() != null);
+		AccountActivityTest.save(drawer, "target/bank-payee-added.png");
+		final View confirmation = drawer.getCurrentContentFragment().getView();
+		assertEquals("****7788", ((TextView) confirmation.findViewById(R.id.payee_confirm_account)).getText().toString());
+		// the payees, read again, hold it
+		confirmation.findViewById(R.id.payee_confirm_manage).performClick();
+		TrialDepositVerificationTest.waitFor(() -> payee("City Water Works") != null);
+		assertNotNull(payee("City Water Works"));
+	}
+
+	@Test
+	public void payeeEditedFromItsDetails() throws Exception {
+		server.bankBills().addPayee("jdoe", "City Water", "5550001234", "(555) 010-2000");
+		open("Pay Bills", "Manage Payments");
+		TrialDepositVerificationTest.waitFor(() -> payee("City Water") != null);
+		final View row = payee("City Water");
+		row.performClick();
+		row.findViewById(R.id.mark_as_paid).performClick();
+		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentContentFragment() instanceof PayeeDetailFragment
+				&& drawer.getCurrentContentFragment().getView() != null);
+		drawer.getCurrentContentFragment().getView().findViewById(R.id.edit_payee_button).performClick();
+		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentFragment() instanceof BankAddUpdatePayeeFragment
+				&& drawer.getCurrentFragment().isResumed());
+		final View form = drawer.getCurrentFragment().getView();
+		final EditText nickname = (EditText) form.findViewById(R.id.nickname_edit_text);
+		assertEquals("City Water", nickname.getText().toString());
+		// no nickname: the form's message, and nothing is sent
+		nickname.requestFocus();
+		nickname.setText("");
+		nickname.clearFocus();
+		form.findViewById(R.id.edit_payee_save_button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		AccountActivityTest.save(drawer, "target/bank-payee-edit-form.png");
+		final String refusal = CardSignInTest.texts(form);
+		assertTrue(refusal, refusal.contains(drawer.getString(R.string.bank_payee_field_req_error)));
+		nickname.requestFocus();
+		nickname.setText("Water Bill");
+		nickname.clearFocus();
+		form.findViewById(R.id.edit_payee_save_button).performClick();
+		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentFragment() instanceof BankEditPayeeConfirmFragment
+				&& drawer.getCurrentFragment().getView() != null);
+		AccountActivityTest.save(drawer, "target/bank-payee-edited.png");
+		assertTrue(drawer.getCurrentFragment() instanceof BankEditPayeeConfirmFragment);
+		final String confirmation = CardSignInTest.texts(drawer.getCurrentFragment().getView());
+		assertTrue(confirmation, confirmation.contains("Water Bill"));
+	}
+
+	/** Types the text into the payee form's row as its user does: the row tapped, the text, Done. */
+	private static void type(final PayeeEditDetailTablet row, final String text) {
+		row.getView().performClick();
+		row.getEditableField().setText(text);
+		row.getEditableField().onEditorAction(EditorInfo.IME_ACTION_DONE);
+	}
+
+	/** The left pane of the master screen in front, or null. */
+	private Fragment left() {
+		final Fragment content = drawer.getCurrentContentFragment();
+		return content instanceof BankBaseMasterFragment ? ((BankBaseMasterFragment) content).getLeftFragment() : null;
+	}
+
+	/** The first row of the payees screen's list whose item is of that kind, or null. */
+	private View row(final Class<?> kind) {
+		final ListView list = left() == null || left().getView() == null ? null : (ListView) left().getView().findViewById(R.id.list);
+		for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			if (kind.isInstance(list.getAdapter().getItem(i))) {
+				return list.getAdapter().getView(i, null, list);
+			}
+		}
+		return null;
 	}
 
 	/** The row of the payee of that name in the payees shown, or null. */
