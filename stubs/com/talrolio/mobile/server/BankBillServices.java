@@ -2,7 +2,7 @@
  * Stand-in for the bank server's bill pay and loan payment services (part of CardBankServer, beside
  * BankServices, on its store): a loan's eligibility for a one-time payment and the payment itself,
  * scheduled from one of the customer's accounts among the loan's scheduled items; the customer's
- * payees and bill payments (listed by status; a scheduled one is cancelled by its self link; once
+ * payees (with their eBills, listed together at /api/ebills) and bill payments (listed by status; a scheduled one is cancelled by its self link; once
  * due it is paid: posted to its account as bill pay, which lowers the account's balance).
  */
 package com.talrolio.mobile.server;
@@ -68,6 +68,25 @@ public final class BankBillServices {
 		}
 	}
 
+	/** Adds an eBill to the payee: the amount (cents) due, also its minimum, by the date (yyyy-MM-dd). */
+	@SuppressWarnings("unchecked")
+	public Map<String, Object> addEBill(final String username, final String payeeId, final long cents, final String dueDate) {
+		synchronized (bank) {
+			final Map<String, Object> eBill = new LinkedHashMap<String, Object>();
+			eBill.put("id", java.util.UUID.randomUUID().toString());
+			eBill.put("amountDue", BankServices.money(cents));
+			eBill.put("minimumAmountDue", BankServices.money(cents));
+			eBill.put("dueDate", dueDate);
+			eBill.put("status", "unpaid");
+			for (final Map<String, Object> payee : bank.customer(username).payees) {
+				if (payeeId.equals(payee.get("id"))) {
+					((java.util.List<Object>) payee.computeIfAbsent("eBills", key -> new java.util.ArrayList<Object>())).add(eBill);
+				}
+			}
+			return eBill;
+		}
+	}
+
 	/** Schedules a bill payment (cents) to the payee from the account, delivered by the date (yyyy-MM-dd). */
 	public Map<String, Object> addPayment(final String username, final String payeeId, final String fromId, final long cents,
 			final String date) {
@@ -109,6 +128,8 @@ public final class BankBillServices {
 				BankServices.send(exchange, 200, new Gson().toJson(paymentPlan(session.customer, loan)));
 			} else if (loan != null && path.endsWith("/payments") && "POST".equals(exchange.getRequestMethod())) {
 				payLoan(exchange, session.customer, loan);
+			} else if (path.matches("/api/ebills/?") && "GET".equals(method(exchange))) {
+				listEBills(exchange, session.customer);
 			} else if (path.matches("/api/payees/search/?")) {
 				searchBillers(exchange);
 			} else if (path.matches("/api/payees/?") && "POST".equals(method(exchange))) {
@@ -132,6 +153,17 @@ public final class BankBillServices {
 			}
 			return true;
 		}
+	}
+
+	/** The eBills of all the customer's payees, payee by payee. */
+	private static void listEBills(final HttpExchange exchange, final BankServices.Customer customer) throws IOException {
+		final java.util.List<Object> eBills = new java.util.ArrayList<Object>();
+		for (final Map<String, Object> payee : customer.payees) {
+			if (payee.get("eBills") != null) {
+				eBills.addAll((java.util.List<?>) payee.get("eBills"));
+			}
+		}
+		BankServices.send(exchange, 200, new Gson().toJson(eBills));
 	}
 
 	// ---- loans

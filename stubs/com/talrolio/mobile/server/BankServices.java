@@ -378,7 +378,7 @@ public final class BankServices {
 				{ "oobanswer", "/api/auth/strong/answer" }, { "atm:search:locations", "/api/atms" },
 				{ "customer:tax:documents", "/api/customers/current/tax-documents" },
 				{ "accounts:unmasked", "/api/accounts/unmasked" }, { "auth:signoff", "/api/auth/token" },
-				{ "messages", "/api/messages" }, { "payees", "/api/payees" }, { "payments", "/api/payments" },
+				{ "messages", "/api/messages" }, { "payees", "/api/payees" }, { "ebills", "/api/ebills" }, { "payments", "/api/payments" },
 				{ "transfers", "/api/transfers" }, { "transfers:transfers:verify", "/api/transfers/verify" },
 				{ "transferAccounts", "/api/transfers/accounts" }, { "deposits", "/api/deposits" }, { "passcode:status", "/api/passcode/status" },
 				{ "passcode:create", "/api/passcode" }, { "passcode:verify", "/api/passcode/verify" },

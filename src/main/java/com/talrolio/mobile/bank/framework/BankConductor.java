@@ -672,6 +672,11 @@ public final class BankConductor extends Conductor {
 		navigateToSchedulePayment(arguments);
 	}
 
+	/** The eBills read (GetEBillsServiceCall's answer) listed on their screen. */
+	public static void navigateToEBills(final Bundle arguments) {
+		show(new com.talrolio.mobile.bank.paybills.ebills.EBillsLandingFragment(), arguments);
+	}
+
 	public static void navigateToPayEBill(final Bundle arguments) {
 		navigateToSchedulePayment(arguments);
 	}

@@ -323,6 +323,9 @@ public final class BankNetworkServiceCallManager implements GenericCallbackListe
 			BankConductor.scheduledTransferUpdated = true;
 			BankUser.instance().setAccountOutDated(true);
 			BankConductor.navigateToTransferConfirmation(extras);
+		} else if (call instanceof com.talrolio.mobile.bank.services.ebills.GetEBillsServiceCall) {
+			extras.putSerializable("data1", result);
+			BankConductor.navigateToEBills(extras);
 		} else if (call instanceof DeletePaymentServiceCall) {
 			BankConductor.scheduledPaymentUpdated = true;
 			BankConductor.navigateToReviewPayments();

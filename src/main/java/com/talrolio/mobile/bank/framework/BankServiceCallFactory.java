@@ -45,6 +45,7 @@ import com.talrolio.mobile.bank.paybills.uni.helper.payee.SearchPayeeResultList;
 import com.talrolio.mobile.bank.paybills.uni.helper.payment.CreatePaymentDetail;
 import com.talrolio.mobile.bank.paybills.uni.helper.payment.ListPaymentDetail;
 import com.talrolio.mobile.bank.paybills.uni.helper.payment.PaymentDetail;
+import com.talrolio.mobile.bank.services.ebills.GetEBillsServiceCall;
 import com.talrolio.mobile.bank.services.ebills.MarkEBillsPaidServiceCall;
 import com.talrolio.mobile.bank.paybills.uni.services.payee.AddPayeeServiceCall;
 import com.talrolio.mobile.bank.paybills.uni.services.payee.DeletePayeeServiceCall;
@@ -704,6 +705,15 @@ public class BankServiceCallFactory implements ServiceCallFactory {
 		return new GetActivityServerCall(activity,callback, url, detailType,transferDeletionType);
 	}
 	
+	/** The customer's eBills, from the ebills link. */
+	public static GetEBillsServiceCall getEBillsCall() {
+		final Activity actv = DiscoverActivityManager.getActiveActivity();
+		final GenericAsyncCallback<EBillList> callback = BankPhoneAsyncCallbackBuilder.buildCallback(EBillList.class, actv, (ErrorHandlerUi)actv).build();
+		final GetEBillsServiceCall call = new GetEBillsServiceCall(actv, callback, BankUrlManager.getEbillsUrl());
+		call.setExtras(new android.os.Bundle());
+		return call;
+	}
+
 	/**
 	 * The argument order differs from the parameter order: the call receives the eBillList before
 	 * the customerId.

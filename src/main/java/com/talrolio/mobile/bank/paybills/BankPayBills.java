@@ -358,6 +358,13 @@ public class BankPayBills extends BaseFragment
 			payeesList.setDrawingListUnderStickyHeader(true);
             payeesList.setAreHeadersSticky(true);
             payeesList.setAdapter(mAdapter);
+			int payeesWithEBills = 0;
+			for (final PayeeDetail payee : payees.payees) {
+				payeesWithEBills += payee.hasEBills() ? 1 : 0;
+			}
+			if (payeesWithEBills > 0) {
+				displayEBillsHeader(payeesWithEBills);
+			}
 		}
 		else {
 			layout_2.setVisibility(View.VISIBLE);
@@ -374,7 +381,7 @@ public class BankPayBills extends BaseFragment
 		final TextView eBillsHeader = (TextView) view.findViewById(R.id.ebills_notification_text);
 		final String formattedEBillsMessage = String.format(
 				getResources().getString(R.string.outstanding_ebills_notification, numPayeesWithEBills));
-		eBillsHeader.setText(formattedEBillsMessage);
+		eBillsHeader.setText(addLinkToEBillsHeader(formattedEBillsMessage));
 		// LinkMovementMethod is what lets ClickableSpans in this text receive clicks.
 		eBillsHeader.setMovementMethod(LinkMovementMethod.getInstance());
 		eBillsHeader.setVisibility(View.VISIBLE);
@@ -393,7 +400,7 @@ public class BankPayBills extends BaseFragment
 		final ClickableSpan navToPayEBills = new ClickableSpan() {
 			@Override
 			public void onClick(final View v) {
-				BankConductor.navigateToPayBills(true);
+				BankServiceCallFactory.getEBillsCall().submit();
 			}
 		};
 		builder.setSpan(navToPayEBills, start, end, 0);

@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -28,6 +30,7 @@ import com.talrolio.mobile.bank.loans.ScheduleAutoLoanPaymentFragment;
 import com.talrolio.mobile.bank.loans.ScheduleLoanPaymentFragment;
 import com.talrolio.mobile.bank.login.BankSignInTest;
 import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
+import com.talrolio.mobile.bank.paybills.ebills.EBillsLandingFragment;
 import com.talrolio.mobile.bank.paybills.payees.BankAddPayeeConfirmFragment;
 import com.talrolio.mobile.bank.paybills.payees.BankAddUpdatePayeeFragment;
 import com.talrolio.mobile.bank.paybills.payees.BankEditPayeeConfirmFragment;
@@ -58,7 +61,8 @@ import java.time.LocalDate;
  * The drawer's Pay Bills and Pay Loans items, from the bank sign-in, against the bank's stand-in:
  * a one-time loan payment scheduled and cancelled, a scheduled bill payment reviewed and cancelled,
  * a scheduled bill payment edited, a payee's details and its deletion, a bill paid today, a payee added
- * from the biller search, a payee edited from its details, an automatic loan payment set up.
+ * from the biller search, a payee edited from its details, an automatic loan payment set up, the eBills
+ * listed from the payees' header.
  * mvn -q -o test -Dtest=BankBillPayTest
  */
 @RunWith(RobolectricTestRunner.class)
@@ -235,6 +239,32 @@ public class BankBillPayTest {
 		AccountActivityTest.save(drawer, "target/bank-payee-deleted.png");
 		assertNotNull(payee("Gas Company"));
 		assertNull(payee("City Water"));
+	}
+
+	@Test
+	public void eBillsListedFromThePayeesHeader() throws Exception {
+		final Object water = server.bankBills().addPayee("jdoe", "City Water", "5550001234", "(555) 010-2000").get("id");
+		server.bankBills().addPayee("jdoe", "Gas Company", "5550009876", "(555) 010-3000");
+		server.bankBills().addEBill("jdoe", (String) water, 6275, "2026-12-28");
+		open("Pay Bills", "Manage Payments");
+		TrialDepositVerificationTest.waitFor(() -> payee("City Water") != null);
+		final TextView header = (TextView) left().getView().findViewById(R.id.ebills_notification_text);
+		assertEquals("You have 1 payee(s) with eBill(s) due.", header.getText().toString());
+		((Spanned) header.getText()).getSpans(0, header.length(), ClickableSpan.class)[0].onClick(header);
+		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentContentFragment() instanceof EBillsLandingFragment
+				&& drawer.getCurrentContentFragment().getView() != null);
+		AccountActivityTest.save(drawer, "target/bank-ebills.png");
+		final View screen = drawer.getCurrentContentFragment().getView();
+		final ListView list = (ListView) screen.findViewById(R.id.ebill_list);
+		assertEquals(1, list.getAdapter().getCount());
+		final String bill = CardSignInTest.texts(list.getAdapter().getView(0, null, list));
+		assertTrue(bill, bill.contains("City Water") && bill.contains("$62.75") && bill.contains("12/28/26"));
+		// Mark as Paid, then Done with none checked: the editing ends and nothing is sent
+		final TextView mark = (TextView) screen.findViewById(R.id.mark_as_paid);
+		mark.performClick();
+		assertEquals("Done", mark.getText().toString());
+		mark.performClick();
+		assertEquals("Mark as Paid", mark.getText().toString());
 	}
 
 	@Test

@@ -3,6 +3,8 @@ package com.talrolio.mobile.bank.services.ebills;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.talrolio.mobile.bank.paybills.uni.helper.ebills.EBill;
+import com.talrolio.mobile.bank.paybills.uni.helper.ebills.EBillList;
 import com.talrolio.mobile.bank.services.BankUnamedListJsonResponseMappingNetworkServiceCall;
 import com.talrolio.mobile.bank.services.error.BankErrorResponseParser;
 import com.talrolio.mobile.common.shared.callback.AsyncCallback;
