@@ -41,6 +41,7 @@ import com.talrolio.mobile.bank.paybills.uni.ui.payee.PayeeEditDetailTablet;
 import com.talrolio.mobile.bank.paybills.uni.helper.payee.PayeeDetail;
 import com.talrolio.mobile.bank.paybills.uni.ui.payment.BankPayConfirmFragmentTablet;
 import com.talrolio.mobile.bank.navigation.BankDrawerTest;
+import com.talrolio.mobile.bank.ui.modals.BankCustomTwoButtonModal;
 import com.talrolio.mobile.bank.ui.modals.BankSimpleContentModal;
 import com.talrolio.mobile.bank.common.uni.BankBaseMasterFragment;
 import com.talrolio.mobile.bank.verifytrialdeposit.ui.TrialDepositVerificationTest;
@@ -61,7 +62,7 @@ import java.time.LocalDate;
  * The drawer's Pay Bills and Pay Loans items, from the bank sign-in, against the bank's stand-in:
  * a one-time loan payment scheduled and cancelled, a scheduled bill payment reviewed and cancelled,
  * a scheduled bill payment edited, a payee's details and its deletion, a bill paid today, a payee added
- * from the biller search, a payee edited from its details, an automatic loan payment set up, the eBills
+ * from the biller search, a payee edited from its details, an automatic loan payment set up and its next payment cancelled, the eBills
  * listed from the payees' header.
  * mvn -q -o test -Dtest=BankBillPayTest
  */
@@ -165,8 +166,22 @@ public class BankBillPayTest {
 		BankAccountActivityTableTablet.headerButtons.getScheduledButton().performClick();
 		TrialDepositVerificationTest.waitFor(() -> activity.getActivityMAdaptor().getCount() == 1);
 		AccountActivityTest.save(drawer, "target/bank-auto-loan-scheduled.png");
-		final String row = CardSignInTest.texts(activity.getActivityMAdaptor().getView(0, null, activity.getScheduledListView()));
-		assertTrue(row, row.contains("$236.12") && row.contains("Everyday Checking"));
+		final View row = activity.getActivityMAdaptor().getView(0, null, activity.getScheduledListView());
+		final String texts = CardSignInTest.texts(row);
+		assertTrue(texts, texts.contains("$236.12") && texts.contains("Everyday Checking"));
+
+		// its delete cancels the next payment: the series goes on a month later
+		final String next = activity.getActivityMAdaptor().getActivityDetails().get(0).sendDate;
+		row.performClick();
+		row.findViewById(R.id.delete_button_scheduled).performClick();
+		TrialDepositVerificationTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof BankCustomTwoButtonModal);
+		((BankCustomTwoButtonModal) ShadowDialog.getLatestDialog()).getOkButton().performClick();
+		BankAccountActivityTableTablet.headerButtons.getPostedButton().performClick();
+		BankAccountActivityTableTablet.headerButtons.getScheduledButton().performClick();
+		final String later = LocalDate.parse(next).plusMonths(1).toString();
+		TrialDepositVerificationTest.waitFor(() -> activity.getActivityMAdaptor().getCount() == 1
+				&& later.equals(activity.getActivityMAdaptor().getActivityDetails().get(0).sendDate));
+		AccountActivityTest.save(drawer, "target/bank-auto-loan-next-cancelled.png");
 	}
 
 	@Test
