@@ -2,7 +2,7 @@
  * Stand-in for the bank server's bill pay and loan payment services (part of CardBankServer, beside
  * BankServices, on its store): a loan's eligibility for a one-time payment and the payment itself,
  * scheduled from one of the customer's accounts among the loan's scheduled items; the customer's
- * payees (with their eBills, listed together at /api/ebills) and bill payments (listed by status; a scheduled one is cancelled by its self link; once
+ * payees (with their eBills, listed together at /api/ebills, where those marked paid leave them) and bill payments (listed by status; a scheduled one is cancelled by its self link; once
  * due it is paid: posted to its account as bill pay, which lowers the account's balance).
  */
 package com.talrolio.mobile.server;
@@ -130,6 +130,8 @@ public final class BankBillServices {
 				payLoan(exchange, session.customer, loan);
 			} else if (path.matches("/api/ebills/?") && "GET".equals(method(exchange))) {
 				listEBills(exchange, session.customer);
+			} else if (path.matches("/api/ebills/?") && "PUT".equals(method(exchange))) {
+				markEBills(exchange, session.customer);
 			} else if (path.matches("/api/payees/search/?")) {
 				searchBillers(exchange);
 			} else if (path.matches("/api/payees/?") && "POST".equals(method(exchange))) {
@@ -164,6 +166,31 @@ public final class BankBillServices {
 			}
 		}
 		BankServices.send(exchange, 200, new Gson().toJson(eBills));
+	}
+
+	/**
+	 * Gives the customer's eBills listed (by id) the status and payment method listed (marked_paid,
+	 * other): one no longer unpaid leaves its payee's eBills due. Answers the eBills changed.
+	 */
+	@SuppressWarnings("unchecked")
+	private static void markEBills(final HttpExchange exchange, final BankServices.Customer customer) throws IOException {
+		final java.util.List<Object> changed = new java.util.ArrayList<Object>();
+		for (final com.google.gson.JsonElement listed : com.google.gson.JsonParser.parseReader(
+				new java.io.InputStreamReader(exchange.getRequestBody(), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonArray()) {
+			final JsonObject asked = listed.getAsJsonObject();
+			for (final Map<String, Object> payee : customer.payees) {
+				final java.util.List<Map<String, Object>> due = (java.util.List<Map<String, Object>>) payee.get("eBills");
+				for (int i = due == null ? -1 : due.size() - 1; i >= 0; i--) {
+					final Map<String, Object> eBill = due.get(i);
+					if (eBill.get("id").equals(BankServices.text(asked, "id")) && asked.has("status")) {
+						eBill.put("status", BankServices.text(asked, "status"));
+						eBill.put("paymentMethod", BankServices.text(asked, "paymentMethod"));
+						changed.add(!"unpaid".equals(eBill.get("status")) ? due.remove(i) : eBill);
+					}
+				}
+			}
+		}
+		BankServices.send(exchange, 200, new Gson().toJson(changed));
 	}
 
 	// ---- loans

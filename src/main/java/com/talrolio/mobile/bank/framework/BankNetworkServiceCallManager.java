@@ -326,6 +326,14 @@ public final class BankNetworkServiceCallManager implements GenericCallbackListe
 		} else if (call instanceof com.talrolio.mobile.bank.services.ebills.GetEBillsServiceCall) {
 			extras.putSerializable("data1", result);
 			BankConductor.navigateToEBills(extras);
+		} else if (call instanceof com.talrolio.mobile.bank.services.ebills.MarkEBillsPaidServiceCall) {
+			// the eBills marked paid: the screen that marked them takes them off
+			final Fragment marking = content instanceof BankBaseMasterFragment ? ((BankBaseMasterFragment) content).getLeftFragment() : content;
+			if (marking instanceof com.talrolio.mobile.bank.paybills.ebills.EBillsLandingFragment) {
+				((com.talrolio.mobile.bank.paybills.ebills.EBillsLandingFragment) marking).onMarkEBillsPaidSuccess();
+			} else if (marking instanceof BankPayBills) {
+				((BankPayBills) marking).onMarkEBillsPaidSuccess();
+			}
 		} else if (call instanceof DeletePaymentServiceCall) {
 			BankConductor.scheduledPaymentUpdated = true;
 			BankConductor.navigateToReviewPayments();

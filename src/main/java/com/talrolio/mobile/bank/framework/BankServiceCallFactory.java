@@ -722,7 +722,9 @@ public class BankServiceCallFactory implements ServiceCallFactory {
 		final Class<EBillList> call = EBillList.class;
 		final Activity actv = DiscoverActivityManager.getActiveActivity();
 		final GenericAsyncCallback<EBillList> callback = BankPhoneAsyncCallbackBuilder.buildCallback(call, actv, (ErrorHandlerUi)actv).build();
-		return new MarkEBillsPaidServiceCall(actv, callback, eBillList, customerId);
+		final MarkEBillsPaidServiceCall paid = new MarkEBillsPaidServiceCall(actv, callback, eBillList, customerId);
+		paid.setExtras(new android.os.Bundle());
+		return paid;
 	}
 	
 	/**

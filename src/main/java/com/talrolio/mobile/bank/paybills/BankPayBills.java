@@ -22,7 +22,7 @@ import com.talrolio.mobile.bank.R;
 import com.talrolio.mobile.bank.framework.BankConductor;
 import com.talrolio.mobile.bank.framework.BankServiceCallFactory;
 import com.talrolio.mobile.bank.framework.BankUser;
-import com.talrolio.mobile.bank.navigation.BankNavigationRootActivity;
+import com.talrolio.mobile.common.nav.DiscoverBaseActivity;
 import com.talrolio.mobile.bank.paybills.uni.ui.payee.PayeeValidatedEditField;
 import com.talrolio.mobile.bank.paybills.uni.helper.ebills.EBill;
 import com.talrolio.mobile.bank.paybills.uni.helper.payee.ListPayeeDetail;
@@ -364,6 +364,8 @@ public class BankPayBills extends BaseFragment
 			}
 			if (payeesWithEBills > 0) {
 				displayEBillsHeader(payeesWithEBills);
+			} else {
+				view.findViewById(R.id.ebills_notification_text).setVisibility(View.GONE);
 			}
 		}
 		else {
@@ -484,8 +486,7 @@ public class BankPayBills extends BaseFragment
 	 */
 	public void onMarkEBillsPaidSuccess(){
 		
-		BankNavigationRootActivity activity = (BankNavigationRootActivity) DiscoverActivityManager.getActiveActivity();
-		// The active activity must be a BankNavigationRootActivity or this cast throws.
+		DiscoverBaseActivity activity = (DiscoverBaseActivity) DiscoverActivityManager.getActiveActivity();
 		activity.closeDialog();
 		// A stored payee takes precedence: its eBills are nulled so the reloaded list no longer
 		// shows them. Only when no payee is stored is the stored eBill cleared.

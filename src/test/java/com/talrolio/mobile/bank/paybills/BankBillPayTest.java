@@ -63,7 +63,7 @@ import java.time.LocalDate;
  * a one-time loan payment scheduled and cancelled, a scheduled bill payment reviewed and cancelled,
  * a scheduled bill payment edited, a payee's details and its deletion, a bill paid today, a payee added
  * from the biller search, a payee edited from its details, an automatic loan payment set up and its next payment cancelled, the eBills
- * listed from the payees' header.
+ * listed from the payees' header and one marked paid.
  * mvn -q -o test -Dtest=BankBillPayTest
  */
 @RunWith(RobolectricTestRunner.class)
@@ -258,18 +258,8 @@ public class BankBillPayTest {
 
 	@Test
 	public void eBillsListedFromThePayeesHeader() throws Exception {
-		final Object water = server.bankBills().addPayee("jdoe", "City Water", "5550001234", "(555) 010-2000").get("id");
-		server.bankBills().addPayee("jdoe", "Gas Company", "5550009876", "(555) 010-3000");
-		server.bankBills().addEBill("jdoe", (String) water, 6275, "2026-12-28");
-		open("Pay Bills", "Manage Payments");
-		TrialDepositVerificationTest.waitFor(() -> payee("City Water") != null);
-		final TextView header = (TextView) left().getView().findViewById(R.id.ebills_notification_text);
-		assertEquals("You have 1 payee(s) with eBill(s) due.", header.getText().toString());
-		((Spanned) header.getText()).getSpans(0, header.length(), ClickableSpan.class)[0].onClick(header);
-		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentContentFragment() instanceof EBillsLandingFragment
-				&& drawer.getCurrentContentFragment().getView() != null);
+		final View screen = openEBills();
 		AccountActivityTest.save(drawer, "target/bank-ebills.png");
-		final View screen = drawer.getCurrentContentFragment().getView();
 		final ListView list = (ListView) screen.findViewById(R.id.ebill_list);
 		assertEquals(1, list.getAdapter().getCount());
 		final String bill = CardSignInTest.texts(list.getAdapter().getView(0, null, list));
@@ -280,6 +270,29 @@ public class BankBillPayTest {
 		assertEquals("Done", mark.getText().toString());
 		mark.performClick();
 		assertEquals("Mark as Paid", mark.getText().toString());
+	}
+
+	@Test
+	public void eBillsMarkedPaidLeaveTheList() throws Exception {
+		final View screen = openEBills();
+		final ListView list = (ListView) screen.findViewById(R.id.ebill_list);
+		final TextView mark = (TextView) screen.findViewById(R.id.mark_as_paid);
+		// Mark as Paid, the bill checked, Done: the stand-in marks it paid, the editing ends, it leaves the list
+		mark.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		AccountActivityTest.save(drawer, "target/bank-ebill-checked.png");
+		mark.performClick();
+		TrialDepositVerificationTest.waitFor(() -> "Mark as Paid".equals(mark.getText().toString()));
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		assertEquals(0, list.getAdapter().getCount());
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.no_ebills_notification).getVisibility());
+		// the payees, read again, have no eBill due
+		BankDrawerTest.tap(drawer, "Home");
+		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentContentFragment() instanceof BankAccountSummaryFragment);
+		BankDrawerTest.tap(drawer, "Manage Payments");
+		TrialDepositVerificationTest.waitFor(() -> payee("City Water") != null);
+		assertEquals(View.GONE, left().getView().findViewById(R.id.ebills_notification_text).getVisibility());
 	}
 
 	@Test
@@ -379,6 +392,21 @@ public class BankBillPayTest {
 		assertTrue(drawer.getCurrentFragment() instanceof BankEditPayeeConfirmFragment);
 		final String confirmation = CardSignInTest.texts(drawer.getCurrentFragment().getView());
 		assertTrue(confirmation, confirmation.contains("Water Bill"));
+	}
+
+	/** Opens the eBills (City Water's due) from the header of Pay Bills > Manage Payments; returns their screen. */
+	private View openEBills() throws Exception {
+		final Object water = server.bankBills().addPayee("jdoe", "City Water", "5550001234", "(555) 010-2000").get("id");
+		server.bankBills().addPayee("jdoe", "Gas Company", "5550009876", "(555) 010-3000");
+		server.bankBills().addEBill("jdoe", (String) water, 6275, "2026-12-28");
+		open("Pay Bills", "Manage Payments");
+		TrialDepositVerificationTest.waitFor(() -> payee("City Water") != null);
+		final TextView header = (TextView) left().getView().findViewById(R.id.ebills_notification_text);
+		assertEquals("You have 1 payee(s) with eBill(s) due.", header.getText().toString());
+		((Spanned) header.getText()).getSpans(0, header.length(), ClickableSpan.class)[0].onClick(header);
+		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentContentFragment() instanceof EBillsLandingFragment
+				&& drawer.getCurrentContentFragment().getView() != null);
+		return drawer.getCurrentContentFragment().getView();
 	}
 
 	/** Types the text into the payee form's row as its user does: the row tapped, the text, Done. */

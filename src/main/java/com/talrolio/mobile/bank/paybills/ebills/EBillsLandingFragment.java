@@ -6,6 +6,8 @@ import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -67,8 +69,12 @@ public class EBillsLandingFragment extends BaseFragment {
 			adapter.setPaidPositions((ArrayList<Integer>)null);
 			adapter.setCheckedItems(new boolean [adapter.getCount()]);
 			adapter.notifyDataSetChanged();
+			handler.post(emptyBillsRunnable);
 		}
 	};
+
+	/** Shows the empty notification once the removal has left no bills. */
+	final EmptyBillsRunnable emptyBillsRunnable = new EmptyBillsRunnable();
 		
 	/**
 	 * Sets up and configures the ebill fragment view.
@@ -288,6 +294,39 @@ public class EBillsLandingFragment extends BaseFragment {
 		}
 	}
 	
+	/**
+	 * The checked bills are marked paid at the server: their rows show so, the editing ends, and
+	 * they fade out of the list (EBillsLandingAnimationListener posts their removal).
+	 */
+	public void onMarkEBillsPaidSuccess() {
+		final ArrayList<Integer> paid = new ArrayList<Integer>();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			if (adapter.getCheckedItems()[i]) {
+				paid.add(i);
+				billsToRemove.add(adapter.getItem(i));
+			}
+		}
+		adapter.setPaidPositions(paid);
+		disableEditing();
+		emptyBillsRunnable.fragment = this;
+		final EBillsLandingAnimationListener listener = new EBillsLandingAnimationListener();
+		listener.fragment = this;
+		animationEnded = false;
+		boolean fading = false;
+		for (final int position : paid) {
+			final View row = listView.getChildAt(position - listView.getFirstVisiblePosition());
+			if (row != null) {
+				final Animation fadeOut = AnimationUtils.loadAnimation(getActivity(), android.R.anim.fade_out);
+				fadeOut.setAnimationListener(listener);
+				row.startAnimation(fadeOut);
+				fading = true;
+			}
+		}
+		if (!fading) {
+			handler.post(removeBillsRunnable);
+		}
+	}
+
 	@Override
 	public int getGroupMenuLocation() {
 		return BankMenuItemLocationIndex.menuLocationTwelve;
