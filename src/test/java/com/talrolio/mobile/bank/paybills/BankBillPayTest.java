@@ -63,7 +63,7 @@ import java.time.LocalDate;
  * a one-time loan payment scheduled and cancelled, a scheduled bill payment reviewed and cancelled,
  * a scheduled bill payment edited, a payee's details and its deletion, a bill paid today, a payee added
  * from the biller search, a payee edited from its details, an automatic loan payment set up and its next payment cancelled, the eBills
- * listed from the payees' header and one marked paid.
+ * listed from the payees' header and one marked paid there or from its payee's row.
  * mvn -q -o test -Dtest=BankBillPayTest
  */
 @RunWith(RobolectricTestRunner.class)
@@ -292,6 +292,17 @@ public class BankBillPayTest {
 		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentContentFragment() instanceof BankAccountSummaryFragment);
 		BankDrawerTest.tap(drawer, "Manage Payments");
 		TrialDepositVerificationTest.waitFor(() -> payee("City Water") != null);
+		assertEquals(View.GONE, left().getView().findViewById(R.id.ebills_notification_text).getVisibility());
+	}
+
+	@Test
+	public void eBillMarkedPaidFromItsPayeeRow() throws Exception {
+		openEBills();
+		drawer.onBackPressed();
+		TrialDepositVerificationTest.waitFor(() -> payee("City Water") != null);
+		// the payee's row offers its eBill's Mark as Paid; once paid, the payees read again have none due
+		payee("City Water").findViewById(R.id.mark_as_paid).performClick();
+		TrialDepositVerificationTest.waitFor(() -> left().getView().findViewById(R.id.ebills_notification_text).getVisibility() == View.GONE);
 		assertEquals(View.GONE, left().getView().findViewById(R.id.ebills_notification_text).getVisibility());
 	}
 
