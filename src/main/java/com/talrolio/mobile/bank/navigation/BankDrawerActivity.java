@@ -679,7 +679,7 @@ public class BankDrawerActivity extends DrawerBaseActivity implements View.OnCli
 			// On tablets the result is false even when the class was found. Only phones report
 			// true.
 			if (isTablet) {
-				fm.popBackStack(cls.getSimpleName(), 0);
+				fm.popBackStackImmediate(cls.getSimpleName(), 0);
 
 				// Names are compared ignoring case. Only the account activity and summary screens
 				// restore the LHN selection after the tablet pop.

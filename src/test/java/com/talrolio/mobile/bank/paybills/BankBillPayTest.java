@@ -162,6 +162,8 @@ public class BankBillPayTest {
 		// the loan's scheduled items hold the series
 		BankDrawerTest.tap(drawer, "Home");
 		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentContentFragment() instanceof BankAccountSummaryFragment);
+		// the bar shows the summary's title, not the screen left
+		assertEquals("Account Summary", drawer.getCenterTitle().getText().toString());
 		final BankAccountActivityTableTablet activity = AccountActivityTest.openAccount(drawer, "Personal Loan");
 		BankAccountActivityTableTablet.headerButtons.getScheduledButton().performClick();
 		TrialDepositVerificationTest.waitFor(() -> activity.getActivityMAdaptor().getCount() == 1);
