@@ -23,6 +23,7 @@ import com.talrolio.mobile.bank.cashbackbonus.uni.TransferRewardsMasterFragment;
 import com.talrolio.mobile.bank.login.BankSignInTest;
 import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
 import com.talrolio.mobile.bank.navigation.BankDrawerTest;
+import com.talrolio.mobile.bank.services.account.Account;
 import com.talrolio.mobile.bank.verifytrialdeposit.ui.TrialDepositVerificationTest;
 import com.talrolio.mobile.common.login.CardSignInTest;
 import com.talrolio.mobile.server.CardBankServer;
@@ -68,6 +69,11 @@ public class BankCashbackBonusTest {
 	/** Signs in and opens the drawer's Cashback Bonus on its Earnings (the page opens on the tab last chosen). */
 	private BarChart open() throws Exception {
 		drawer = BankSignInTest.signInToDrawer(server, "jdoe", "Secret123");
+		return cashbackBonus();
+	}
+
+	/** The drawer's Cashback Bonus on its Earnings. */
+	private BarChart cashbackBonus() throws Exception {
 		BankDrawerTest.tap(drawer, "Cashback Bonus");
 		shadowOf(Looper.getMainLooper()).idle();
 		((CashBackBonusHeader) drawer.findViewById(R.id.cash_back_bonus_button)).getButtonAt(0).performClick();
@@ -133,10 +139,7 @@ public class BankCashbackBonusTest {
 		open();
 		((CashBackBonusHeader) drawer.findViewById(R.id.cash_back_bonus_button)).getButtonAt(1).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		// Transfer rewards: the customer's cards (creditcards), then the form
-		drawer.findViewById(R.id.rewards_transfer).performClick();
-		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentContentFragment() instanceof TransferRewardsMasterFragment
-				&& drawer.findViewById(R.id.credit_to_acct_spinner) != null);
+		transferRewards();
 		final Spinner cards = drawer.findViewById(R.id.credit_to_acct_spinner);
 		assertEquals(3, cards.getCount());
 		cards.setSelection(1);
@@ -164,5 +167,33 @@ public class BankCashbackBonusTest {
 		BankDrawerTest.tap(drawer, "Cashback Bonus");
 		TrialDepositVerificationTest.waitFor(() -> drawer.findViewById(R.id.chart1) instanceof BarChart);
 		assertEquals("$24.50", ((TextView) drawer.findViewById(R.id.balance_end_value)).getText().toString());
+	}
+
+	/** Redeem's Transfer rewards: the customer's cards (creditcards), then the form. */
+	private void transferRewards() throws Exception {
+		drawer.findViewById(R.id.rewards_transfer).performClick();
+		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentContentFragment() instanceof TransferRewardsMasterFragment
+				&& drawer.findViewById(R.id.credit_to_acct_spinner) != null);
+	}
+
+	@Test
+	public void transferTakesTheRewardsAccountChosenOnThePage() throws Exception {
+		final String second = (String) server.bank().addAccount("jdoe", "checking", "Bills Checking", "1000555566667777", 50000).get("id");
+		server.bank().addPosted("jdoe", second, LocalDate.now().minusMonths(1).withDayOfMonth(3).toString(), "Power Co", "bill pay", -100000);
+		// with two accounts that earn it, the page starts on the account last opened
+		drawer = BankSignInTest.signInToDrawer(server, "jdoe", "Secret123");
+		AccountActivityTest.openAccount(drawer, "Everyday Checking");
+		cashbackBonus();
+		((CashBackBonusHeader) drawer.findViewById(R.id.cash_back_bonus_button)).getButtonAt(1).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		// the page's second account, then Transfer rewards: the form takes it, with its bonus
+		((Spinner) drawer.findViewById(R.id.cbb_acct_spinner)).setSelection(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		transferRewards();
+		AccountActivityTest.save(drawer, "target/bank-cashback-transfer-second.png");
+		final Spinner accounts = drawer.getCurrentContentFragment().getView().findViewById(R.id.cbb_acct_spinner);
+		assertEquals("Bills Checking", ((Account) accounts.getSelectedItem()).nickname);
+		// one percent of $1,000.00 by bill pay
+		assertTrue(CardSignInTest.texts(accounts), CardSignInTest.texts(accounts).contains("$10.00"));
 	}
 }

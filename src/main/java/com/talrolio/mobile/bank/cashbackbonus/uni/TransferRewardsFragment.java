@@ -207,11 +207,11 @@ public class TransferRewardsFragment extends Fragment implements
 
             Bundle data=getArguments();
 
-            // The tablet arguments carry the selected index under "0", the cashback accounts, and
+            // The tablet arguments carry the selected index ("position"), the cashback accounts, and
             // the credit list. A "Select Credit Card" placeholder is put at position 0, and
             // validateInput rejects it.
             if(data!=null){
-                selectedIndex = data.getInt("0");
+                selectedIndex = data.getInt("position");
                 cashbackAccounts = (ArrayList<Account>) data
                         .getSerializable("cashback details");
                 creditAccounts = (CreditAccountList) data
