@@ -1,6 +1,7 @@
 package com.talrolio.mobile.bank.framework;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -181,7 +182,7 @@ public final class BankNetworkServiceCallManager implements GenericCallbackListe
 		runningCalls = Math.max(0, runningCalls - 1);
 		if (runningCalls == 0) {
 			final Activity activity = DiscoverActivityManager.getActiveActivity();
-			if (activity instanceof DiscoverBaseActivity) {
+			if (activity instanceof DiscoverBaseActivity && ((DiscoverBaseActivity) activity).getDialog() instanceof ProgressDialog) {
 				((DiscoverBaseActivity) activity).closeDialog();
 			}
 		}
@@ -469,6 +470,7 @@ public final class BankNetworkServiceCallManager implements GenericCallbackListe
 		final AccountList accounts = new AccountList();
 		accounts.accounts = customer.accounts;
 		user.setAccounts(accounts);
+		user.setAccountOutDated(false);
 		Globals.setLoggedIn(true);
 		final Activity activity = DiscoverActivityManager.getActiveActivity();
 		if (activity instanceof LoginActivity) {
@@ -479,7 +481,6 @@ public final class BankNetworkServiceCallManager implements GenericCallbackListe
 				&& !(((BankDrawerActivity) activity).getCurrentContentFragment() instanceof BankAccountActivityTableTablet)) {
 			// the accounts refreshed while signed in (BankUser.refreshBankAccounts): a screen other than the accounts' stays
 			Utils.isAccountRefreshRequested = false;
-			user.setAccountOutDated(false);
 		} else if (customer.isChangePassword) {
 			BankConductor.navigateToChangePasswordScreen();
 		} else {

@@ -127,7 +127,8 @@ public class BankBillPayTest {
 		final View row = activity.getActivityMAdaptor().getView(0, null, activity.getScheduledListView());
 		row.performClick();
 		row.findViewById(R.id.delete_button_scheduled).performClick();
-		TrialDepositVerificationTest.waitFor(() -> ShadowDialog.getLatestDialog() != refusal);
+		TrialDepositVerificationTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof BankSimpleContentModal
+				&& ShadowDialog.getLatestDialog() != refusal);
 		((BankSimpleContentModal) ShadowDialog.getLatestDialog()).getButton().performClick();
 		// the stand-in's next answer has none
 		BankAccountActivityTableTablet.headerButtons.getPostedButton().performClick();
