@@ -76,6 +76,7 @@ public class FIDOModuleTest {
         host = ((MainApplication) activity.getApplication()).getReactNativeHost().getReactInstanceManager();
         host.getCurrentReactContext().setCurrentActivity(activity);
         server = new FidoServer(FINGERPRINT, PASSCODE);
+        seen = events().size();
     }
 
     @After
@@ -89,13 +90,20 @@ public class FIDOModuleTest {
         return reply;
     }
 
-    /** Runs the main looper until the reply settles or the module emits a new event. */
+    /** The JavaScript calls counted when the last settle ended: any after are the module's new events. */
+    private int seen;
+
+    /**
+     * Runs the main looper until the reply settles, the module has emitted a new event since the
+     * last settle, or the fingerprint prompt waits for the user.
+     */
     private void settle(JSReply reply) throws Exception {
-        int events = events().size();
-        for (int i = 0; i < 500 && !reply.settled && events().size() == events; i++) {
+        for (int i = 0; i < 500 && !reply.settled && events().size() == seen
+                && ShadowBiometricPrompt.getCurrentPrompt() == null; i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+        seen = events().size();
     }
 
     private List<String> events() {
