@@ -310,7 +310,8 @@ public class BankProfileSettingsTest {
 		final CompoundButton on = (CompoundButton) landing().findViewById(R.id.quick_toggle);
 		assertTrue(on.isChecked());
 		on.setChecked(false);
-		TrialDepositVerificationTest.waitFor(() -> server.bankPasscode().quickViewOf(token) == null);
+		TrialDepositVerificationTest.waitFor(() -> server.bankPasscode().quickViewOf(token) == null
+				&& QuickViewUtils.getQuickViewToken(drawer) == null);
 		assertEquals(null, server.bankPasscode().quickViewOf(token));
 		assertEquals(null, QuickViewUtils.getQuickViewToken(drawer));
 	}
