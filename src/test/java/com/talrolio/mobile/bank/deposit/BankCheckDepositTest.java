@@ -130,7 +130,10 @@ public class BankCheckDepositTest {
 		// the summary opens on the account last shown: the one deposited to
 		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentContentFragment() instanceof BankAccountActivityTableTablet
 				&& ((BankAccountActivityTableTablet) drawer.getCurrentContentFragment()).getPostedListView() != null
-				&& ((BankAccountActivityTableTablet) drawer.getCurrentContentFragment()).getPostedListView().getAdapter() != null);
+				&& ((BankAccountActivityTableTablet) drawer.getCurrentContentFragment()).getPostedListView().getAdapter() != null
+				&& ((BankAccountActivityTableTablet) drawer.getCurrentContentFragment()).getPostedListView().getAdapter().getCount() > 1
+				&& ((BankAccountActivityTableTablet) drawer.getCurrentContentFragment()).getPostedListView().getAdapter()
+						.getView(1, null, ((BankAccountActivityTableTablet) drawer.getCurrentContentFragment()).getPostedListView()).findViewById(R.id.description) != null);
 		final BankAccountActivityTableTablet activity = (BankAccountActivityTableTablet) drawer.getCurrentContentFragment();
 		final ListView posted = activity.getPostedListView();
 		AccountActivityTest.save(drawer, "target/bank-deposit-activity.png");
