@@ -952,11 +952,11 @@ public final class BankConductor extends Conductor {
 
 	// ---- cash back bonus
 
-	/** The account's cash back bonus: its page in the cash back flow, else its earnings for the account activity's footer. */
+	/** The account's cash back bonus: its page on the account (account_cashback; without one, the first rewards account) in the cash back flow, else its earnings for the account activity's footer. */
 	public static void openCashbackBonus(final String accountId) {
 		currentAccountId = accountId;
 		if (isCashbackFlow) {
-			navigateToCashBackBonus(null);
+			navigateToCashBackBonus(bundle("account_cashback", accountId));
 		} else {
 			fetchCashbackEarnings(accountId);
 		}

@@ -92,6 +92,17 @@ public class BankCashbackBonusTest {
 	}
 
 	@Test
+	public void earningsOfTheFirstOfTwoRewardsAccountsWhenNoneWasOpened() throws Exception {
+		server.bank().addAccount("jdoe", "checking", "Bills Checking", "1000555566667777", 50000);
+		// the drawer's Cashback Bonus straight after the sign-in, no account opened before it
+		final BarChart chart = open();
+		AccountActivityTest.save(drawer, "target/bank-cashback-two-accounts.png");
+		assertEquals("Everyday Checking", ((Account) ((Spinner) drawer.findViewById(R.id.cbb_acct_spinner)).getSelectedItem()).nickname);
+		final float[] ways = ((BarEntry) chart.getEntryByDataSetIndex(0, 0)).getVals();
+		assertEquals(37.0, ways[0] + ways[1] + ways[2] + ways[3], 0.001);
+	}
+
+	@Test
 	public void redeemAsCashLowersTheBonusBalance() throws Exception {
 		open();
 		assertEquals("$37.00", ((TextView) drawer.findViewById(R.id.balance_end_value)).getText().toString());
