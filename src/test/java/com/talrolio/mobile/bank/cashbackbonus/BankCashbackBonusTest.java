@@ -33,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -97,9 +98,15 @@ public class BankCashbackBonusTest {
 		// the drawer's Cashback Bonus straight after the sign-in, no account opened before it
 		final BarChart chart = open();
 		AccountActivityTest.save(drawer, "target/bank-cashback-two-accounts.png");
-		assertEquals("Everyday Checking", ((Account) ((Spinner) drawer.findViewById(R.id.cbb_acct_spinner)).getSelectedItem()).nickname);
+		final Spinner accounts = drawer.findViewById(R.id.cbb_acct_spinner);
+		assertEquals("Everyday Checking", ((Account) accounts.getSelectedItem()).nickname);
 		final float[] ways = ((BarEntry) chart.getEntryByDataSetIndex(0, 0)).getVals();
 		assertEquals(37.0, ways[0] + ways[1] + ways[2] + ways[3], 0.001);
+		// its list, opened, offers both with their bonus
+		accounts.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		final String rows = CardSignInTest.texts(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+		assertTrue(rows, rows.contains("Everyday Checking (3333)\n\n$37.00") && rows.contains("Bills Checking (7777)"));
 	}
 
 	@Test
