@@ -129,13 +129,12 @@ public class BankCheckDepositTest {
 		BankDrawerTest.tap(drawer, "Account Summary");
 		// the summary opens on the account last shown: the one deposited to
 		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentContentFragment() instanceof BankAccountActivityTableTablet
-				&& ((BankAccountActivityTableTablet) drawer.getCurrentContentFragment()).getPostedListView() != null
-				&& ((BankAccountActivityTableTablet) drawer.getCurrentContentFragment()).getPostedListView().getAdapter() != null
-				&& ((BankAccountActivityTableTablet) drawer.getCurrentContentFragment()).getPostedListView().getAdapter().getCount() > 1
-				&& ((BankAccountActivityTableTablet) drawer.getCurrentContentFragment()).getPostedListView().getAdapter()
-						.getView(1, null, ((BankAccountActivityTableTablet) drawer.getCurrentContentFragment()).getPostedListView()).findViewById(R.id.description) != null);
-		final BankAccountActivityTableTablet activity = (BankAccountActivityTableTablet) drawer.getCurrentContentFragment();
-		final ListView posted = activity.getPostedListView();
+				&& ((BankAccountActivityTableTablet) drawer.getCurrentContentFragment()).getPostedListView() != null);
+		// its Posted tab: the screen opens on the tab last chosen
+		BankAccountActivityTableTablet.headerButtons.getPostedButton().performClick();
+		final ListView posted = ((BankAccountActivityTableTablet) drawer.getCurrentContentFragment()).getPostedListView();
+		TrialDepositVerificationTest.waitFor(() -> posted.getAdapter() != null && posted.getAdapter().getCount() > 1
+				&& posted.getAdapter().getView(1, null, posted).findViewById(R.id.description) != null);
 		AccountActivityTest.save(drawer, "target/bank-deposit-activity.png");
 		final View row = posted.getAdapter().getView(1, null, posted);
 		assertEquals("Mobile check deposit", text(row, R.id.description));

@@ -300,13 +300,14 @@ public class BankBillPayTest {
 
 	@Test
 	public void eBillMarkedPaidFromItsPayeeRow() throws Exception {
-		openEBills();
-		drawer.onBackPressed();
+		final Object water = server.bankBills().addPayee("jdoe", "City Water", "5550001234", "(555) 010-2000").get("id");
+		server.bankBills().addEBill("jdoe", (String) water, 6275, "2026-12-28");
+		open("Pay Bills", "Manage Payments");
 		TrialDepositVerificationTest.waitFor(() -> payee("City Water") != null);
-		// the payee's row offers its eBill's Mark as Paid; once paid, the payees read again have none due
+		assertEquals(View.VISIBLE, left().getView().findViewById(R.id.ebills_notification_text).getVisibility());
+		// the payee's row offers its eBill's Mark as Paid; once paid, the payees have none due
 		payee("City Water").findViewById(R.id.mark_as_paid).performClick();
 		TrialDepositVerificationTest.waitFor(() -> left().getView().findViewById(R.id.ebills_notification_text).getVisibility() == View.GONE);
-		assertEquals(View.GONE, left().getView().findViewById(R.id.ebills_notification_text).getVisibility());
 	}
 
 	@Test
