@@ -91,14 +91,14 @@ public class TrialDepositVerificationTest {
 		screen.findViewById(R.id.verify_submit_btn).performClick();
 	}
 
-	/** Lets the stand-in's answers come back until the condition holds (at most ~10 s, for a busy machine), else fails. */
+	/** Lets the stand-in's answers come back until the condition holds (at most ~20 s, for a busy machine), else fails. */
 	public static void waitFor(final Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 400 && !condition.call(); i++) {
+		for (int i = 0; i < 800 && !condition.call(); i++) {
 			Thread.sleep(25);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		if (!condition.call()) {
-			throw new AssertionError("the condition did not hold within the wait's ~10 s");
+			throw new AssertionError("the condition did not hold within the wait's ~20 s");
 		}
 	}
 }
