@@ -289,6 +289,9 @@ public class CustomerServiceTest {
 		waitForText(drawer, "Growing Acceptance");
 		drawer.findViewById(R.id.tf_edit_btn).performClick();
 		waitForText(drawer, "Save changes");
+		// the form holds the trip's dates before its calendar opens on them
+		com.talrolio.mobile.bank.verifytrialdeposit.ui.TrialDepositVerificationTest.waitFor(
+				() -> ((TextView) drawer.findViewById(R.id.tf_selectstartdate)).getText().toString().matches("\\d\\d/\\d\\d/\\d\\d"));
 		drawer.findViewById(R.id.tf_startdate_view).performClick();
 		pickDay(drawer, "CALENDER_EDITTRIP", 14);
 		calendar(drawer, "CALENDER_EDITTRIP").getDialog().cancel(); // the return left as it was
