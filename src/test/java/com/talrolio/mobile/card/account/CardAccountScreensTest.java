@@ -203,6 +203,7 @@ public class CardAccountScreensTest {
 		final CardDrawerActivity drawer = signIn();
 		waitForText(drawer, "Miles Card ending in 4444");
 		final Menu menu = drawer.getToolBar().getMenu();
+		assertEquals("Alerts", menu.getItem(0).getTitle().toString());
 		((MenuBuilder) menu).performItemAction(menu.getItem(0), 0);
 		final String shown = waitForText(drawer, "Payment received");
 		assertTrue(shown, shown.indexOf("Payment received") < shown.indexOf("Balance alert"));

@@ -416,6 +416,14 @@ public class ProfileSettingsTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertEquals("4826", server.profile().pin(card));
+		// the confirmation names the card as the home does
+		TextView account = null;
+		for (int i = 0; i < 200 && account == null; i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+			account = (TextView) drawer.findViewById(R.id.create_change_pin_accountName);
+		}
+		assertEquals("Miles Card ending in 4444", account.getText().toString());
 	}
 
 	/** Types the digits into the PIN's four fields, one each. */

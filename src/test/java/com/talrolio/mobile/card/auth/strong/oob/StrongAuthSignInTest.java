@@ -102,6 +102,8 @@ public class StrongAuthSignInTest {
 		settle();
 		final TextView codeError = (TextView) step1.findViewById(R.id.no_idCode_entered_error_label);
 		final EditText code = (EditText) step1.findViewById(R.id.oob_identification_code_field);
+		assertEquals("We sent a one-time code in a text message to",
+				((TextView) step1.findViewById(R.id.oob_mode_info_msg_step2)).getText().toString());
 		assertEquals("***-***-4200", ((TextView) step1.findViewById(R.id.oob_mode_value_step2)).getText().toString());
 
 		// a wrong code is refused under the field
