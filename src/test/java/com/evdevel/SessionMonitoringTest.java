@@ -56,7 +56,8 @@ import okhttp3.Request;
 @Config(application = MainApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SessionMonitoringTest {
-    private static final String APP = "123e4567-e89b-12d3-a456-426614174000";
+    /** The app's session-monitoring key (strings_reactnative.xml), which the module hands JavaScript. */
+    public static final String APP = "8d2e6f14-3a7c-4b95-a0e1-7c5d9b3f2e86";
     private static final int PAY = 101;
     private static final int CARD = 102;
     private static final int WEB = 103;
@@ -122,7 +123,8 @@ public class SessionMonitoringTest {
     }
 
     private void startAndWaitForTheSession() throws InterruptedException {
-        start(APP, 100);
+        // JavaScript asks the app for its key, then starts the SDK with it
+        start((String) host.callMethod("SDKKeyManagerAndroid", "getGlassboxKey").value, 100);
         waitFor("the session to start", () -> jsCalls().contains("SessionStartedWithConfiguration"));
         // JavaScript lays its screen out again, which shows the agent the screen the activity holds;
         // the agent reports it once rendered (700 ms), and the user touches it after that

@@ -18,12 +18,15 @@ import servers.ChatServer;
  * settings at it for a signed-in user.
  */
 public class ChatServerRule extends ExternalResource {
+    /** The app's customer-chat keys (strings_reactnative.xml), which the module hands JavaScript. */
+    public static final String APP_ID = "5f3c9a1e-2b7d-4e8a-9c61-0d4b8e2f7a35";
+    public static final String APP_KEY = "a91d7c24-6e0b-4f3a-b8d5-2c7e9f1a4b60";
     ChatServer server;
     Application app;
 
     @Override
     protected void before() throws Exception {
-        server = new ChatServer("app-1", "key-1");
+        server = new ChatServer(APP_ID, APP_KEY);
         server.addChannel(1, "Support", "support");
         server.addChannel(2, "Cards", "card");
         server.addAgent("agent-7", "Dana");
@@ -34,8 +37,8 @@ public class ChatServerRule extends ExternalResource {
         server.addArticle("201", "20", "Schedule a payment", "Pick a date and an account to pay from.");
         app = RuntimeEnvironment.getApplication();
         AppPreferences preferences = AppPreferences.getInstance(app);
-        preferences.setAppId("app-1");
-        preferences.setAppKey("key-1");
+        preferences.setAppId(APP_ID);
+        preferences.setAppKey(APP_KEY);
         preferences.setDomain(server.url());
         preferences.setUserAlias("user-42");
         preferences.setRegistered(true);

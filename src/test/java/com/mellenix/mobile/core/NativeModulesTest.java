@@ -23,6 +23,7 @@ import android.util.Base64;
 
 import androidx.core.content.FileProvider;
 
+import com.evdevel.SessionMonitoringTest;
 import com.facebook.react.JSReply;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.bridge.ReadableMap;
@@ -50,6 +51,7 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
+import app.attachment.preview.ChatServerRule;
 import app.exception.f015760d5;
 import app.main.MainActivity;
 
@@ -190,9 +192,11 @@ public class NativeModulesTest {
 
     @Test
     public void sdkKeysAndSessionTimeout() {
-        assertTrue(call("SDKKeyManagerAndroid", "getFreshChatKeys").value instanceof ReadableMap);
+        ReadableMap chatKeys = (ReadableMap) call("SDKKeyManagerAndroid", "getFreshChatKeys").value;
+        assertEquals(ChatServerRule.APP_ID, chatKeys.getString("appId"));
+        assertEquals(ChatServerRule.APP_KEY, chatKeys.getString("appKey"));
         call("SessionNotificationAndroid", "sessionDidTimeout");
-        assertTrue(call("SDKKeyManagerAndroid", "getGlassboxKey").settled);
+        assertEquals(SessionMonitoringTest.APP, call("SDKKeyManagerAndroid", "getGlassboxKey").value);
     }
 
     @Test

@@ -35,6 +35,8 @@ public final class FacadeFactory {
 
 	private static HighlightedFeatureDeeplinkCardFacade highlightedFeatureDeeplinkCardFacade;
 
+	private static CardProductFacade cardProductFacade;
+
 	private FacadeFactory() {
 	}
 
@@ -134,6 +136,13 @@ public final class FacadeFactory {
 			highlightedFeatureDeeplinkCardFacade = create("com.talrolio.mobile.card.facade.HFDeeplinkCardFacadeImpl");
 		}
 		return highlightedFeatureDeeplinkCardFacade;
+	}
+
+	public static CardProductFacade getCardProductFacade() {
+		if (cardProductFacade == null) {
+			cardProductFacade = create("com.talrolio.mobile.common.productpage.facade.CardProductFacadeImpl");
+		}
+		return cardProductFacade;
 	}
 
 	@SuppressWarnings("unchecked")

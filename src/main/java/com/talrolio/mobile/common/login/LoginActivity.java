@@ -312,6 +312,11 @@ public class LoginActivity extends DiscoverBaseActivity implements LoginActivity
 		}
 	}
 
+	/** The products link, signed out: the products page, for the card or the bank as chosen. */
+	public void onProductsClicked(final View view) {
+		FacadeFactory.getCardProductFacade().showProductsPage(this, isCardLogin);
+	}
+
 	/**
 	 * The ATM link, signed out: the bank's ATM locator, in the app where the Maps app is
 	 * installed, else its web page. Its search is one of the bank's links, which choosing the bank

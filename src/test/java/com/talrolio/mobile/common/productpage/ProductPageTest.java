@@ -8,12 +8,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.talrolio.mobile.common.R;
 import com.talrolio.mobile.common.login.LoginActivity;
 import com.talrolio.mobile.common.login.LoginActivityTest;
-import com.talrolio.mobile.common.productpage.facade.CardProductFacadeImpl;
 import com.talrolio.mobile.common.productpage.ui.ProductPageActivity;
 import com.talrolio.mobile.common.widget.UrlChangerTest;
 import com.talrolio.mobile.server.CardBankServer;
@@ -30,10 +30,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ProductPageTest {
 
+	/** The sign-in screen's products link, with the card chosen. */
 	private static ProductPageActivity open(final LoginActivity login) {
-		new CardProductFacadeImpl().showProductsPage(login, true);
+		((RadioButton) login.findViewById(R.id.login_card_toggle)).performClick();
+		assertTrue(login.findViewById(R.id.login_products).performClick());
 		final Intent intent = shadowOf(login).getNextStartedActivity();
 		assertEquals(ProductPageActivity.class.getName(), intent.getComponent().getClassName());
+		assertTrue(intent.getBooleanExtra("Card_SELECTED", false));
 		return Robolectric.buildActivity(ProductPageActivity.class, intent).setup().get();
 	}
 
