@@ -65,7 +65,7 @@ public class PreAuthCheckTest {
 			assertTrue(forced.isShowing());
 			assertEquals("This version is no longer supported. Please update to sign in.",
 					forced.getContentTextView().getText().toString());
-			assertEquals(forced.getContext().getString(com.talrolio.mobile.bank.R.string.forced_upgrade_dialog_title),
+			assertEquals("Update Required",
 					((TextView) forced.findViewById(com.talrolio.mobile.bank.R.id.modal_alert_title)).getText().toString());
 			// back doesn't leave it
 			forced.onBackPressed();
