@@ -187,7 +187,7 @@ public final class BankPasscodeServices {
 		synchronized (bank) {
 			final BankServices.Customer customer = devices.get(BankServices.text(body, "deviceId"));
 			if (customer == null || !BankServices.text(body, "passcode").equals(passcodes.get(customer.username.toLowerCase()))) {
-				BankServices.error(exchange, 401, "Auth.Passcode.Failed", "The passcode you entered is incorrect.");
+				BankServices.error(exchange, 401, "Auth.Login.Failed.Passcode", "The passcode you entered is incorrect.");
 			} else {
 				bank.sendSession(exchange, new BankServices.Session(customer,
 						exchange.getRequestHeaders().getFirst("X-Device-UUID"), false));

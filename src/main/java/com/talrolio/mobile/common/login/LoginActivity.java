@@ -365,6 +365,7 @@ public class LoginActivity extends DiscoverBaseActivity implements LoginActivity
 		final List<EditText> fields = new ArrayList<EditText>();
 		fields.add(userIdField);
 		fields.add(passwordField);
+		fields.add(passcodeField);
 		return fields;
 	}
 

@@ -209,12 +209,14 @@ public class BankProfileSettingsTest {
 		TrialDepositVerificationTest.waitFor(() -> server.bankPasscode().passcode("jdoe") != null);
 		assertEquals("1357", server.bankPasscode().passcode("jdoe"));
 
-		// the sign-in screen offers the bank's passcode: a wrong one is refused, the one set signs in
+		// the sign-in screen offers the bank's passcode: a wrong one is refused with the stand-in's
+		// message (no expired session), the one set signs in
 		final LoginActivity login = BankSignInTest.bankSignInScreen(server);
 		final EditText passcode = (EditText) login.findViewById(R.id.login_passcode);
 		assertEquals(View.VISIBLE, passcode.getVisibility());
 		passcode.setText("2468");
 		TrialDepositVerificationTest.waitFor(() -> passcode.getText().length() == 0);
+		assertEquals("The passcode you entered is incorrect.", login.getErrorLabel().getText().toString());
 		assertEquals(null, shadowOf(login).peekNextStartedActivity());
 		passcode.setText("1357");
 		TrialDepositVerificationTest.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
