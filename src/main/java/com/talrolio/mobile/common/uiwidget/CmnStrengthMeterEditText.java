@@ -34,6 +34,8 @@ public class CmnStrengthMeterEditText extends CmnEditText {
 
 	public CmnStrengthMeterEditText(final Context context, final AttributeSet attrs) {
 		super(context, attrs);
+		// CmnEditText's style gave it plain text: the layout's type (a password's, masked) stands
+		setInputType(attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "inputType", getInputType()));
 		watchStrength();
 	}
 

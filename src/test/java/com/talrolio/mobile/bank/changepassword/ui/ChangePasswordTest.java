@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.text.method.PasswordTransformationMethod;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,7 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Change password, signed in to the bank: the strength meter scores the new password as it is
- * typed, a new password too short shows the code's message, a wrong current password the
+ * typed, masked, a new password too short shows the code's message (clear of the confirmation's
+ * label, gone at the keyboard's Next once it is long enough), a wrong current password the
  * stand-in's; the right one changes it, the code's confirmation shows and the new password signs in.
  * mvn -q -o test -Dtest=ChangePasswordTest
  */
@@ -61,7 +65,14 @@ public class ChangePasswordTest {
 			type(change, R.id.bank_change_confirm_pwd_edit_text, "short1");
 			change.saveButton.performClick();
 			assertEquals(change.getString(R.string.change_password_not_meet_miniman_chars), change.newPwdErrorText.getText().toString());
+			// the message stands clear of the confirmation's label; a valid password, masked as it is
+			// typed, and the keyboard's Next take the message away
+			idle();
+			assertTrue(change.newPwdErrorText.getBottom() <= change.confirmPwdLayout.getTop() + change.confirmPwdLayout.getPaddingTop());
 			type(change, R.id.bank_change_enter_new_pwd_edit_text, "Better2024");
+			change.newPwdEditText.onEditorAction(EditorInfo.IME_ACTION_NEXT);
+			assertEquals(View.GONE, change.newPwdErrorText.getVisibility());
+			assertTrue(change.newPwdEditText.getTransformationMethod() instanceof PasswordTransformationMethod);
 			// a wrong current password: the stand-in's message
 			type(change, R.id.bank_change_current_pwd_edit_text, "Secret000");
 			type(change, R.id.bank_change_confirm_pwd_edit_text, "Better2024");
