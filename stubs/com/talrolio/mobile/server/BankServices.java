@@ -57,6 +57,8 @@ public final class BankServices {
 		final Map<String, int[]> trialDeposits = new HashMap<String, int[]>();
 		/** Wrong amounts entered for an external account's trial deposits; after MAX_ATTEMPTS it may only be deleted. */
 		final Map<String, Integer> wrongDeposits = new HashMap<String, Integer>();
+		/** The alerts (messages) for the customer that the account summary shows, as the customer answer carries them. */
+		final List<Map<String, Object>> alerts = new ArrayList<Map<String, Object>>();
 		/** The customer's secure messages, each with its status ("unread" until opened). */
 		final List<Map<String, Object>> messages = new ArrayList<Map<String, Object>>();
 		/** Each account's posted items, by account id, as they were added (the oldest first). */
@@ -144,6 +146,20 @@ public final class BankServices {
 	public synchronized Map<String, Object> addMessage(final String username, final String subject, final String body) {
 		final Customer customer = customer(username);
 		return BankMessageServices.add(this, customer, subject, body, true, customer.accounts.isEmpty() ? null : customer.accounts.get(0));
+	}
+
+	/** Adds an alert for the customer, carried by the customer answer; ids follow the order added. */
+	public synchronized Map<String, Object> addAlert(final String username, final String category, final String code,
+			final String summary) {
+		final Customer customer = customer(username);
+		final Map<String, Object> alert = new LinkedHashMap<String, Object>();
+		alert.put("id", String.valueOf(customer.alerts.size() + 1));
+		alert.put("category", category);
+		alert.put("code", code);
+		alert.put("summary", summary);
+		alert.put("details", new LinkedHashMap<String, Object>());
+		customer.alerts.add(alert);
+		return alert;
 	}
 
 	/** Adds an account (balance in cents); an external one waits for its two trial deposits. */
@@ -607,6 +623,7 @@ public final class BankServices {
 		answer.put("phoneNumbers", profile != null ? profile.get("phoneNumbers") : new LinkedHashMap<String, Object>());
 		server.bankCashback().balances(customer);
 		answer.put("accounts", customer.accounts);
+		answer.put("alerts", customer.alerts);
 		final Map<String, Object> features = new LinkedHashMap<String, Object>();
 		final List<String> open = new ArrayList<String>(java.util.Arrays.asList("home", "accounts", "transfers", "billpay",
 				"deposits", "atm", "service", "profile"));

@@ -479,6 +479,10 @@ public final class BankNetworkServiceCallManager implements GenericCallbackListe
 		accounts.accounts = customer.accounts;
 		user.setAccounts(accounts);
 		user.setAccountOutDated(false);
+		// the customer's alerts, which the account summary's pager shows (BaseTableAccountSummary)
+		if (Utils.cachedItems == null) {
+			Utils.cachedItems = customer.alerts;
+		}
 		Globals.setLoggedIn(true);
 		final Activity activity = DiscoverActivityManager.getActiveActivity();
 		if (activity instanceof LoginActivity) {

@@ -188,6 +188,9 @@ public abstract class BaseTableAccountSummary extends BaseFragment implements Dy
                  * Restore the selected page saved in the page bundle.
                  */
                 messagingPager.setCurrentItem(pageBundle.getInt("currentpage"));
+                // the page shown is the current one, which the cross dismisses
+                messagingPager.setOnPageChangeListener(new BaseTableAccountSummary$4(this));
+                crossImage.setOnClickListener(v -> removeCurrentPage());
 
                 /**
                  * Add page indicators only if multiple messages are returned

@@ -15,11 +15,13 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.talrolio.mobile.bank.R;
+import com.talrolio.mobile.bank.common.utils.Utils;
 import com.talrolio.mobile.bank.loans.ScheduleLoanPaymentFragment;
 import com.talrolio.mobile.bank.login.BankSignInTest;
 import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
 import com.talrolio.mobile.bank.services.BankUrlManager;
 import com.talrolio.mobile.bank.services.account.Account;
+import com.talrolio.mobile.bank.ui.table.BaseTableAccountSummary;
 import com.talrolio.mobile.bank.verifytrialdeposit.ui.TrialDepositVerificationTest;
 import com.talrolio.mobile.common.DiscoverModalManager;
 import com.talrolio.mobile.server.CardBankServer;
@@ -38,7 +40,7 @@ import java.time.LocalDate;
 
 /**
  * The account summary and an account's activity, from the bank sign-in: the summary's quick
- * links, a checking account's posted items with the month's cash back in the footer, a scheduled
+ * links, the customer's messages (two in the pager, one dismissed), a checking account's posted items with the month's cash back in the footer, a scheduled
  * loan payment's edit.
  * mvn -q -o test -Dtest=AccountActivityTest
  */
@@ -81,6 +83,31 @@ public class AccountActivityTest {
 		final Dialog choice = ShadowDialog.getLatestDialog();
 		assertEquals("One-time payment", ((TextView) choice.findViewById(R.id.one_time)).getText().toString());
 		assertEquals("Automatic payment", ((TextView) choice.findViewById(R.id.auto)).getText().toString());
+	}
+
+	@Test
+	public void summaryShowsTheCustomersMessagesUntilDismissed() throws Exception {
+		server.bank().addAlert("jdoe", "Security", "NEW_DEVICE", "A new device signed in to your account.");
+		server.bank().addAlert("jdoe", "Low Balance", "LOW_BALANCE", "Your Everyday Checking balance is below $2,000.00.");
+		// as at the app's start: no messages kept from an earlier sign-in
+		Utils.cachedItems = null;
+		BaseTableAccountSummary.pageBundle.clear();
+		final BankDrawerActivity drawer = BankSignInTest.signInToDrawer(server, "jdoe", "Secret123");
+		final BankAccountSummaryFragment summary = (BankAccountSummaryFragment) drawer.getCurrentContentFragment();
+		save(drawer, "target/bank-summary-messages.png");
+		assertTrue(summary.messagingPager.getWidth() > 0 && summary.messagingPager.getHeight() > 0);
+		assertEquals(2, summary.messagingAdapter.getCount());
+		assertEquals(2, summary.pageIndicators.size());
+		assertTrue(summary.pageIndicators.get(1).getWidth() > 0);
+		// the second shown, then dismissed: the first stays
+		summary.messagingPager.setCurrentItem(1);
+		summary.getView().findViewById(R.id.cross_image).performClick();
+		save(drawer, "target/bank-summary-message-dismissed.png");
+		assertEquals(1, summary.messagingAdapter.getCount());
+		assertEquals("Your Everyday Checking balance is below $2,000.00.", summary.messagingAdapter.messages.get(0).summary);
+		assertEquals(View.VISIBLE, summary.dynamicMessageLayout.getVisibility());
+		assertTrue(summary.pageIndicators.get(0).getTop() + ((View) summary.pageIndicators.get(0).getParent()).getTop()
+				>= summary.messagingPager.getBottom());
 	}
 
 	@Test
