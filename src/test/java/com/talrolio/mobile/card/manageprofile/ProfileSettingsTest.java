@@ -407,7 +407,7 @@ public class ProfileSettingsTest {
 		final CardDrawerActivity drawer = openRow(R.id.manage_profile_menu_create_change_pin);
 		CardDrawerActivityTest.waitForText(drawer, "GRACE");
 		type(drawer, new int[] { R.id.createPin01, R.id.createPin02, R.id.createPin03, R.id.createPin04 }, "1111");
-		CardDrawerActivityTest.waitForText(drawer, drawer.getString(R.string.error_4_of_same));
+		CardDrawerActivityTest.waitForText(drawer, "Your PIN can't be four of the same digit, such as 7777.");
 		type(drawer, new int[] { R.id.createPin01, R.id.createPin02, R.id.createPin03, R.id.createPin04 }, "4826");
 		type(drawer, new int[] { R.id.confirmPin01, R.id.confirmPin02, R.id.confirmPin03, R.id.confirmPin04 }, "4826");
 		drawer.findViewById(R.id.bt_update_activate).performClick();

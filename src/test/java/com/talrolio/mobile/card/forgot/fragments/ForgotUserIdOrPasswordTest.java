@@ -99,7 +99,8 @@ public class ForgotUserIdOrPasswordTest {
 			AlternateLoginActivity screen = enterInfo(login, 0, "9999");
 			final TextView error = (TextView) screen.findViewById(R.id.account_info_error_label);
 			waitFor(error);
-			assertEquals(screen.getString(R.string.account_info_bad_input_error_text), error.getText().toString());
+			assertEquals("Some of the information you entered is missing or doesn't match our records. Please check it and try again.",
+					error.getText().toString());
 
 			// the right details: the user id shows
 			screen = enterInfo(login, 0, "1234");

@@ -84,7 +84,8 @@ public class TempPasswordTest {
 			enter(screen, "NewPass789", "");
 			final TextView error = (TextView) screen.findViewById(R.id.account_info_error_label);
 			assertEquals(View.VISIBLE, error.getVisibility());
-			assertEquals(screen.getString(R.string.account_info_bad_input_error_text), error.getText().toString());
+			assertEquals("Some of the information you entered is missing or doesn't match our records. Please check it and try again.",
+					error.getText().toString());
 
 			// both typed: the stand-in takes the new password and the confirmation shows the user id
 			enter(screen, "NewPass789", "NewPass789");
