@@ -150,7 +150,8 @@ public class ProfileSettingsTest {
 		((EditText) drawer.findViewById(R.id.change_password_new)).setText("nodigits");
 		((EditText) drawer.findViewById(R.id.change_password_confirm)).setText("nodigits");
 		drawer.findViewById(R.id.change_password_submit).performClick();
-		CardDrawerActivityTest.waitForText(drawer, drawer.getString(R.string.change_password_not_meet_miniman_chars));
+		CardDrawerActivityTest.waitForText(drawer,
+				"Your password must be 8 to 32 characters, with at least one letter and one number.");
 
 		((EditText) drawer.findViewById(R.id.change_password_new)).setText("Newer4567");
 		((EditText) drawer.findViewById(R.id.change_password_confirm)).setText("Newer4567");

@@ -60,7 +60,8 @@ public class ChangePasswordTest {
 			type(change, R.id.bank_change_current_pwd_edit_text, "Secret123");
 			type(change, R.id.bank_change_confirm_pwd_edit_text, "short1");
 			change.saveButton.performClick();
-			assertEquals(change.getString(R.string.change_password_not_meet_miniman_chars), change.newPwdErrorText.getText().toString());
+			assertEquals("Your password must be 8 to 32 characters, with at least one letter and one number.",
+					change.newPwdErrorText.getText().toString());
 			type(change, R.id.bank_change_enter_new_pwd_edit_text, "Better2024");
 			// a wrong current password: the stand-in's message
 			type(change, R.id.bank_change_current_pwd_edit_text, "Secret000");
@@ -74,7 +75,7 @@ public class ChangePasswordTest {
 			final Fragment profile = drawer.getSupportFragmentManager().findFragmentByTag(
 					BankProfileAndSettingsFragment.class.getSimpleName());
 			assertTrue(profile.isResumed());
-			assertEquals(drawer.getString(R.string.change_pwd_success_message),
+			assertEquals("Your password has been changed.",
 					((TextView) profile.getView().findViewById(R.id.banner_text)).getText().toString());
 			final LoginActivity again = Robolectric.buildActivity(LoginActivity.class,
 					LoginActivityTest.nativeLauncher()).setup().get();

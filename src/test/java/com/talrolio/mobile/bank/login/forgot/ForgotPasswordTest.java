@@ -1,7 +1,6 @@
 package com.talrolio.mobile.bank.login.forgot;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -75,10 +74,13 @@ public class ForgotPasswordTest {
 			// the confirmation mistyped: the mismatch's message
 			choose(change, "NewSecret99", "NewSecret98");
 			assertEquals(View.VISIBLE, change.findViewById(R.id.bank_confirm_password_field_error).getVisibility());
+			assertEquals("The passwords do not match.",
+					((TextView) change.findViewById(R.id.bank_confirm_password_field_error)).getText().toString());
 			choose(change, "NewSecret99", "NewSecret99");
 			waitFor(change);
 			final BankSimpleContentModal done = (BankSimpleContentModal) ShadowDialog.getLatestDialog();
-			assertTrue(done.getContentTextView().getText().toString().contains("jdoe"));
+			assertEquals("Your password has been changed. Sign in as jdoe with your new password.",
+					done.getContentTextView().getText().toString());
 			done.getButton().performClick();
 			final LoginActivity again = start(change, LoginActivity.class);
 			BankSignInTest.signIn(again, "jdoe", "NewSecret99");
