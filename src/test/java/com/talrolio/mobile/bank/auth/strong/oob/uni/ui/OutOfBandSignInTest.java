@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -19,6 +20,7 @@ import com.talrolio.mobile.bank.account.ui.BankAccountSummaryFragment;
 import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
 import com.talrolio.mobile.bank.services.BankUrlManager;
 import com.talrolio.mobile.bank.login.BankSignInTest;
+import com.talrolio.mobile.card.account.CardAccountScreensTest;
 import com.talrolio.mobile.common.login.LoginActivity;
 import com.talrolio.mobile.server.CardBankServer;
 
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.concurrent.Callable;
 
@@ -37,6 +40,7 @@ import java.util.concurrent.Callable;
  * mvn -q -o test -Dtest=OutOfBandSignInTest
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OutOfBandSignInTest {
 
 	@Test
@@ -58,6 +62,13 @@ public class OutOfBandSignInTest {
 			final RadioGroup email = (RadioGroup) ((LinearLayout) table.getChildAt(1)).getChildAt(1);
 			assertEquals(2, phone.getChildCount());
 			assertEquals("Email", ((RadioButton) email.getChildAt(0)).getText().toString());
+			// both rows show, the email's under the phone's
+			final Rect phoneRow = new Rect();
+			final Rect emailRow = new Rect();
+			assertTrue(table.getChildAt(0).getGlobalVisibleRect(phoneRow));
+			assertTrue(table.getChildAt(1).getGlobalVisibleRect(emailRow));
+			assertTrue(emailRow.toString(), emailRow.left == phoneRow.left && emailRow.top >= phoneRow.bottom);
+			CardAccountScreensTest.shot(step1, "bank-oob-step1");
 			((RadioButton) phone.getChildAt(1)).setChecked(true);
 			step1.findViewById(R.id.oob_continue).performClick();
 			final OutOfBandStep2 step2 = Robolectric.buildActivity(OutOfBandStep2.class, next(step1, OutOfBandStep2.class)).setup().get();
