@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -17,6 +18,7 @@ import com.talrolio.mobile.bank.login.BankSignInTest;
 import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
 import com.talrolio.mobile.bank.ui.modals.BankCustomTwoButtonModal;
 import com.talrolio.mobile.bank.ui.modals.BankSimpleContentModal;
+import com.talrolio.mobile.card.account.CardAccountScreensTest;
 import com.talrolio.mobile.common.login.LoginActivity;
 import com.talrolio.mobile.common.login.LoginActivityTest;
 import com.talrolio.mobile.common.widget.UrlChangerTest;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -36,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
  * mvn -q -o test -Dtest=ForgotPasswordTest
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ForgotPasswordTest {
 
 	@Test
@@ -68,6 +72,11 @@ public class ForgotPasswordTest {
 			details.findViewById(R.id.bank_forgot_continue).performClick();
 			final ChangePasswordActivity change = start(details, ChangePasswordActivity.class);
 			assertEquals("jdoe", ((TextView) change.findViewById(R.id.bank_change_password_userid)).getText().toString());
+			// under the steps, the user ID and both password fields show on the screen
+			for (final int field : new int[] { R.id.bank_change_password_userid, R.id.bank_change_password_widget, R.id.bank_confirm_password_field }) {
+				assertTrue(change.findViewById(field).getGlobalVisibleRect(new Rect()));
+			}
+			CardAccountScreensTest.shot(change, "bank-forgot-new-password");
 
 			// too short for the rules: the rules' message
 			choose(change, "abc12", "abc12");
