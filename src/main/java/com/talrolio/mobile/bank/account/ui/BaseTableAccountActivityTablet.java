@@ -57,7 +57,7 @@ public abstract class BaseTableAccountActivityTablet extends BaseFragment
 
 	private ProgressBar spinner;
 
-	private TextView bannerView;
+	private ViewGroup bannerView;
 
 	private TextView emptyMessage;
 
@@ -96,7 +96,7 @@ public abstract class BaseTableAccountActivityTablet extends BaseFragment
 		postedList = (StickyListHeadersListViewRefresh) view.findViewById(R.id.posted_list);
 		scheduledList = (StickyListHeadersListViewRefresh) view.findViewById(R.id.scheduled_list);
 		spinner = (ProgressBar) view.findViewById(R.id.activity_loading);
-		bannerView = (TextView) view.findViewById(R.id.activity_banner);
+		bannerView = (ViewGroup) view.findViewById(R.id.activity_banner);
 		emptyMessage = (TextView) view.findViewById(R.id.activity_empty_message);
 		loadMoreFooter = (TableLoadMoreFooter) view.findViewById(R.id.footer);
 		orientation = getResources().getConfiguration().orientation;
@@ -168,7 +168,7 @@ public abstract class BaseTableAccountActivityTablet extends BaseFragment
 		return loadMoreFooter;
 	}
 
-	public TextView getBannerView() {
+	public ViewGroup getBannerView() {
 		return bannerView;
 	}
 
@@ -204,9 +204,12 @@ public abstract class BaseTableAccountActivityTablet extends BaseFragment
 		emptyMessage.setVisibility(View.GONE);
 	}
 
-	/** Hides the banner's message. */
+	/**
+	 * Hides the empty list's message. The banner stays: the screen shows one as it returns from a
+	 * trial deposit's verification, just before it reads the account's items again; choosing
+	 * another account hides it.
+	 */
 	public void clearMessages() {
-		bannerView.setVisibility(View.GONE);
 		hideEmptyMessage();
 	}
 

@@ -2,8 +2,10 @@ package com.talrolio.mobile.bank.verifytrialdeposit.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -11,17 +13,18 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talrolio.mobile.bank.R;
+import com.talrolio.mobile.bank.account.ui.AccountActivityTest;
 import com.talrolio.mobile.bank.account.ui.BankAccountActivityTableTablet;
 import com.talrolio.mobile.bank.login.BankSignInTest;
 import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
 import com.talrolio.mobile.bank.services.BankUrlManager;
 import com.talrolio.mobile.bank.services.account.Account;
-import com.talrolio.mobile.common.onboardwiz.utils.BannerMessage;
 import com.talrolio.mobile.server.CardBankServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -33,6 +36,7 @@ import java.util.concurrent.Callable;
  * mvn -q -o test -Dtest=TrialDepositVerificationTest
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TrialDepositVerificationTest {
 
 	@Test
@@ -74,9 +78,15 @@ public class TrialDepositVerificationTest {
 					((TextView) screen.findViewById(R.id.vtd_globalError)).getText().toString());
 
 			enter(screen, deposits[1], deposits[0]);
-			waitFor(() -> drawer.getCurrentContentFragment() == activity && BannerMessage.getCurrentBanner() != null);
-			assertEquals("The trial deposits to Credit Union Savings are verified.", ((TextView) BannerMessage
-					.getCurrentBanner().getView().findViewById(com.talrolio.mobile.common.R.id.banner_text)).getText().toString());
+			// the activity page shows the banner above its items, once they are read again
+			waitFor(() -> drawer.getCurrentContentFragment() == activity
+					&& activity.getView().findViewById(com.talrolio.mobile.common.R.id.banner_text) != null
+					&& activity.getView().findViewById(R.id.activity_loading).getVisibility() == View.GONE);
+			shadowOf(Looper.getMainLooper()).idle();
+			final TextView banner = activity.getView().findViewById(com.talrolio.mobile.common.R.id.banner_text);
+			assertTrue(banner.isShown() && banner.getGlobalVisibleRect(new Rect()));
+			assertEquals("The trial deposits to Credit Union Savings are verified.", banner.getText().toString());
+			AccountActivityTest.save(drawer, "target/bank-trial-deposits-verified.png");
 			assertNull(server.bank().trialDeposits("jdoe", external));
 		} finally {
 			server.stop();
