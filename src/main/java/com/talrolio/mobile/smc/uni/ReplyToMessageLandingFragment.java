@@ -1,6 +1,5 @@
 package com.talrolio.mobile.smc.uni;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -11,14 +10,9 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.talrolio.mobile.bank.R;
-import com.talrolio.mobile.bank.BankPhoneAsyncCallbackBuilder;
+import com.talrolio.mobile.bank.framework.BankServiceCallFactory;
 import com.talrolio.mobile.bank.framework.BankUser;
-import com.talrolio.mobile.bank.services.smc.PostNewMessageServerCall;
-import com.talrolio.mobile.common.error.ErrorHandlerUi;
 import com.talrolio.mobile.common.shared.DiscoverActivityManager;
-import com.talrolio.mobile.common.shared.callback.GenericAsyncCallback;
-import com.talrolio.mobile.common.shared.callback.GenericCallbackListener;
-import com.talrolio.mobile.common.shared.net.NetworkServiceCall;
 import com.talrolio.mobile.smc.MessageDetail;
 import com.talrolio.mobile.smc.MessageDetailSend;
 import com.talrolio.mobile.smc.SMCComposeEditText;
@@ -97,16 +91,8 @@ public class ReplyToMessageLandingFragment extends SMCSendMessageLandingBaseClas
 				final MessageDetailSend send = new MessageDetailSend();
 				send.body = composeEditText.getText().toString();
 				send.subject = message != null ? message.subject : null;
-				final Activity activity = DiscoverActivityManager.getActiveActivity();
-				final GenericAsyncCallback<SMCMessageListItem> callback = BankPhoneAsyncCallbackBuilder
-						.buildCallback(SMCMessageListItem.class, activity, (ErrorHandlerUi) activity)
-						.withSuccessListener(new GenericCallbackListener.SuccessListener<SMCMessageListItem>() {
-							@Override
-							public void success(final NetworkServiceCall<?> sender, final SMCMessageListItem sentMessage) {
-								onMessageSent(sentMessage);
-							}
-						}).build();
-				new PostNewMessageServerCall(activity, callback, send,
+				// the network manager hands the sent reply to this screen's onMessageSent, as the compose's
+				BankServiceCallFactory.postNewMessageCall(send,
 						message != null && message.links.get("self") != null ? message.links.get("self").url : "")
 						.submit();
 			}

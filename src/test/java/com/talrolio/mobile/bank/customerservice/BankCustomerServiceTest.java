@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.URLSpan;
@@ -121,8 +122,17 @@ public class BankCustomerServiceTest {
 		drawer.findViewById(R.id.send_button).performClick();
 		modal().getOkButton().performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+		// "Message Sent" opened once; the reply once in Sent
+		int sentModals = 0;
+		for (final Dialog shown : ShadowDialog.getShownDialogs()) {
+			sentModals += shown instanceof BankCustomTwoButtonModal ? 1 : 0;
+		}
+		assertEquals(1, sentModals);
 		tab(1);
 		inbox = inbox();
+		// the reply and the list's last row
+		assertEquals(2, inbox.getAdapter().getCount());
+		AccountActivityTest.save(drawer, "target/bank-secure-message-reply-sent.png");
 		assertEquals("RE: Statement ready", ((TextView) inbox.getChildAt(0).findViewById(R.id.message_title)).getText().toString());
 
 		// delete
