@@ -1,6 +1,7 @@
 package com.talrolio.mobile.bank.login.forgot;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
