@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.talrolio.mobile.common.AlertDialogParent;
 import com.talrolio.mobile.common.BaseFragment;
+import com.talrolio.mobile.common.DiscoverModalManager;
 import com.talrolio.mobile.common.R;
 import com.talrolio.mobile.common.error.ErrorHandler;
 import com.talrolio.mobile.common.error.ErrorHandlerUi;
@@ -94,10 +95,11 @@ public class DiscoverBaseActivity extends AppCompatActivity implements AlertDial
 		startProgressDialog(false);
 	}
 
-	/** Shows an alert in place of any other dialog. */
+	/** Shows an alert in place of any other dialog; it becomes the modal manager's active modal. */
 	public void showCustomAlert(final AlertDialog alert) {
 		closeDialog();
 		dialog = alert;
+		DiscoverModalManager.setActiveModal(alert);
 		alert.show();
 	}
 

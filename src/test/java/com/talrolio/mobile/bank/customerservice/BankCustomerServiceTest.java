@@ -1,6 +1,7 @@
 package com.talrolio.mobile.bank.customerservice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,8 +121,11 @@ public class BankCustomerServiceTest {
 		assertTrue(reply.hasError());
 		reply.setText("Thank you, I have it.");
 		drawer.findViewById(R.id.send_button).performClick();
-		modal().getOkButton().performClick();
+		final BankCustomTwoButtonModal sent = modal();
+		sent.getOkButton().performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+		// its Go to Inbox closes it
+		assertFalse(sent.isShowing());
 		// "Message Sent" opened once; the reply once in Sent
 		int sentModals = 0;
 		for (final Dialog shown : ShadowDialog.getShownDialogs()) {
