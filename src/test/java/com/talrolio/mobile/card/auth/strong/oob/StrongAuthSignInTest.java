@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -31,13 +30,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Strong authentication at card sign-in: the stand-in asks for it from a device that the customer
- * did not have remembered; step 1 offers each contact's ways (a phone by text or voice, an email)
+ * did not have remembered; step 1 offers each contact's ways, a row each (two phones, an email),
  * and wants one chosen, step 2 refuses a wrong code and the code sent opens the card's home.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h800dp-xhdpi") // a phone
 public class StrongAuthSignInTest {
 
 	/** Lets the step's call come back. */
@@ -73,6 +76,7 @@ public class StrongAuthSignInTest {
 		server.card().addCard("cardholder2", "6011000033334444", "Miles Card", "200.00", "3000.00", "25.00",
 				"2027-02-01");
 		server.card().addPhone("cardholder2", "555-123-4200", "TEXT", "VOICE");
+		server.card().addPhone("cardholder2", "555-222-3090", "TEXT");
 		server.card().addEmail("cardholder2", "bo@example.com");
 		UrlChangerTest.pointAppAt(server.getUrl());
 		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
@@ -86,27 +90,40 @@ public class StrongAuthSignInTest {
 		final OutOfBandStep1WrapperActivity step1 = Robolectric.buildActivity(OutOfBandStep1WrapperActivity.class,
 				step1Intent).setup().visible().get();
 		final LinearLayout options = (LinearLayout) step1.findViewById(R.id.OutOfBandTable);
-		assertEquals(2, options.getChildCount());
+		assertEquals(3, options.getChildCount());
 		final String shown = CardSignInTest.texts(options);
-		assertTrue(shown, shown.contains("***-***-4200\nText\nVoice\n") && shown.contains("b****@example.com\nEmail"));
+		assertTrue(shown, shown.contains("***-***-4200\nText\nVoice\n") && shown.contains("***-***-3090\nText\n")
+				&& shown.contains("b****@example.com\nEmail"));
+		// each contact is a row of its own, laid out across the screen, one under the other
+		LinearLayout second = null;
+		for (int i = 0; i < options.getChildCount(); i++) {
+			final LinearLayout row = (LinearLayout) options.getChildAt(i);
+			final android.graphics.Rect shownAt = new android.graphics.Rect();
+			assertTrue("row " + i, row.getGlobalVisibleRect(shownAt) && shownAt.width() == options.getWidth());
+			assertTrue("row " + i, i == 0 || row.getTop() == options.getChildAt(i - 1).getBottom());
+			if ("***-***-3090".equals(((TextView) row.getChildAt(0)).getText().toString())) {
+				second = row;
+			}
+		}
+		com.talrolio.mobile.card.account.CardAccountScreensTest.shot(step1, "card-oob-step1");
 
 		// no way chosen: the step says so and sends nothing
 		step1.findViewById(R.id.oob_continue).performClick();
 		assertEquals(View.VISIBLE, step1.findViewById(R.id.error_message).getVisibility());
 		assertEquals(null, server.card().codeSentTo("555-123-4200"));
 
-		// a text to the phone: step 2
-		final RadioGroup phoneWays = (RadioGroup) ((LinearLayout) options.getChildAt(0)).getChildAt(1);
-		((RadioButton) phoneWays.getChildAt(0)).setChecked(true);
+		// a text to the second phone, tapped on its row: step 2
+		((RadioGroup) second.getChildAt(1)).getChildAt(0).performClick();
 		step1.findViewById(R.id.oob_continue).performClick();
 		settle();
 		final TextView codeError = (TextView) step1.findViewById(R.id.no_idCode_entered_error_label);
 		final EditText code = (EditText) step1.findViewById(R.id.oob_identification_code_field);
-		assertEquals("***-***-4200", ((TextView) step1.findViewById(R.id.oob_mode_value_step2)).getText().toString());
+		assertEquals("***-***-3090", ((TextView) step1.findViewById(R.id.oob_mode_value_step2)).getText().toString());
+		assertEquals(null, server.card().codeSentTo("555-123-4200"));
 
 		// a wrong code is refused under the field
 		code.requestFocus();
-		code.setText("000000".equals(server.card().codeSentTo("555-123-4200")) ? "111111" : "000000");
+		code.setText("000000".equals(server.card().codeSentTo("555-222-3090")) ? "111111" : "000000");
 		step1.findViewById(R.id.oob_submit).performClick();
 		settle();
 		assertEquals(View.VISIBLE, codeError.getVisibility());
@@ -114,7 +131,7 @@ public class StrongAuthSignInTest {
 
 		// the code that the phone got: the session opens on the card's home flow, which starts a
 		// first sign-in with the onboarding wizard (its last page opens the drawer: OnBoardActivityTest)
-		code.setText(server.card().codeSentTo("555-123-4200"));
+		code.setText(server.card().codeSentTo("555-222-3090"));
 		step1.findViewById(R.id.oob_submit).performClick();
 		Intent home = null;
 		for (int i = 0; i < 200 && home == null; i++) {
