@@ -875,6 +875,8 @@ public final class CardServices {
 		device.put("cardTypeCode", walletType);
 		device.put("deviceNickName", deviceNickName);
 		device.put("deviceAccountLastFour", deviceLastFour);
+		// the last four of the device's token, its virtual account number
+		device.put("last4Token", deviceLastFour);
 		device.put("cardSequenceId", String.valueOf(customer.walletDevices.size() + 2));
 		device.put("cardStatus", "Active");
 		device.put("displayCardStatus", "Active");

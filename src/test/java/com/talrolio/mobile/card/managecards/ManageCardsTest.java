@@ -224,6 +224,13 @@ public class ManageCardsTest {
 		final LinearLayout cards = (LinearLayout) drawer.findViewById(R.id.cardsListWrapperlayout);
 		cards.getChildAt(2).findViewById(R.id.device_detail_view).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		// Show device information: the device's virtual account number, and the card's account that it is linked to
+		drawer.findViewById(R.id.collapsedView).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(drawer.findViewById(R.id.device_account_number_value).getGlobalVisibleRect(new android.graphics.Rect()));
+		final String device = CardSignInTest.texts(drawer.findViewById(R.id.expand_colapse_animation_container));
+		assertEquals("Virtual account number\nending in 9876\nLinked account number\nending in 4444\n", device);
+		CardAccountScreensTest.shot(drawer, "card-wallet-device");
 		drawer.findViewById(R.id.remove_device).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		CardAccountScreensTest.shot(drawer, "card-remove-device");
