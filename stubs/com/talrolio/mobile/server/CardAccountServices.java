@@ -582,7 +582,10 @@ public final class CardAccountServices {
 	private static final String STATES = "AL AK AZ AR CA CO CT DE DC FL GA HI ID IL IN IA KS KY LA ME MD MA MI MN MS MO MT NE NV NH NJ "
 			+ "NM NY NC ND OH OK OR PA RI SC SD TN TX UT VT VA WA WV WI WY";
 
-	/** Offers a balance transfer to the card: the APR for some months, then the card's standard APR, for a fee. */
+	/**
+	 * Offers a balance transfer to the card: the APR for some months, then the card's standard APR,
+	 * for a fee; the offer is based on the card's credit line of today.
+	 */
 	public void addTransferOffer(final String acctKey, final String apr, final int months, final String feePercent,
 			final String respondBy) {
 		synchronized (card) {
@@ -604,6 +607,10 @@ public final class CardAccountServices {
 			offer.put("respondByDate", respondBy);
 			offer.put("isOfferBICEligible", false);
 			offer.put("isEsign", true);
+			// the credit line that the offer was made on, and the day it was made
+			offer.put("originalCrdtLnAmt", String.format(java.util.Locale.US, "%,.2f",
+					new BigDecimal((String) card.card(acctKey).get("creditLimit"))));
+			offer.put("originalCrdtLnDt", new java.text.SimpleDateFormat("MM/dd/yyyy", java.util.Locale.US).format(new Date()));
 			offers.get(acctKey).add(offer);
 		}
 	}

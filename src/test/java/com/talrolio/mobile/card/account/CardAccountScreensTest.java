@@ -375,6 +375,10 @@ public class CardAccountScreensTest {
 				"62701");
 		final CardDrawerActivity drawer = open(1, 4, "Balance Transfer");
 		waitForText(drawer, "0% APR for 12 months");
+		// the offers' footer: the card's credit line that they were made on, and its day
+		waitForText(drawer, "Based on your credit line of $3,000.00 as of "
+				+ new java.text.SimpleDateFormat("MM/dd/yyyy", java.util.Locale.US).format(new java.util.Date()) + ".");
+		shot(drawer, "card-balance-transfer-offers");
 		drawer.findViewById(R.id.offer_details_select_offer_btn).performClick();
 		waitForText(drawer, "Account 1");
 		waitForText(drawer, "AK"); // the states came
