@@ -315,6 +315,11 @@ public class RewardsTest {
 		server.rewards().addECertRedemption(cashback, "CB01");
 		final CardDrawerActivity drawer = open("cashback1", "Redeem Cashback Bonus", 4, "Redemption History");
 		CardDrawerActivityTest.waitForText(drawer, "Cashback Bonus balance\n$105.40");
+		// the disclaimer under the tabs, in words
+		final View disclaimer = drawer.findViewById(com.talrolio.mobile.card.R.id.redem_history_top_message);
+		assertTrue(((android.widget.TextView) disclaimer).getText().toString().startsWith("Your redemptions are listed with the latest first."));
+		assertTrue(disclaimer.getGlobalVisibleRect(new android.graphics.Rect()));
+		shot(drawer, "history-list");
 		clickText(drawer, "Corner Books eCertificate");
 		final String shown = CardDrawerActivityTest.waitForText(drawer, "Order 100001");
 		assertTrue(shown, shown.contains("$25 eCertificate for $20"));
