@@ -336,10 +336,14 @@ public class RewardsTest {
 				.contains("Miles Card ending in 8888"));
 	}
 
-	/** The web page of the deep link that the drawer's item opened in BBRedirectFrame, as the stand-in serves it. */
+	/**
+	 * The web page of the deep link that the drawer's item opened in BBRedirectFrame, as the stand-in
+	 * serves it. The frame is taken off the screens started (the latest), so that a later sign-in's
+	 * wait, which reads the same list, waits for its own screen rather than taking the frame.
+	 */
 	public static String webPage(final CardDrawerActivity drawer, final String deepLink) throws Exception {
 		final BBRedirectFrame frame = Robolectric.buildActivity(BBRedirectFrame.class,
-				shadowOf(drawer).getNextStartedActivityForResult().intent).setup().get();
+				shadowOf(drawer).getNextStartedActivity()).setup().get();
 		shot(frame, deepLink);
 		final WebView page = (WebView) frame.findViewById(com.talrolio.mobile.card.R.id.pageInfo);
 		for (int i = 0; i < 200 && shadowOf(page).getLastLoadedUrl() == null; i++) {
