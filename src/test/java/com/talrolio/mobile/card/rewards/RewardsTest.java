@@ -315,6 +315,11 @@ public class RewardsTest {
 		server.rewards().addECertRedemption(cashback, "CB01");
 		final CardDrawerActivity drawer = open("cashback1", "Redeem Cashback Bonus", 4, "Redemption History");
 		CardDrawerActivityTest.waitForText(drawer, "Cashback Bonus balance\n$105.40");
+		// the disclaimer under the tabs, in words
+		final View disclaimer = drawer.findViewById(com.talrolio.mobile.card.R.id.redem_history_top_message);
+		assertTrue(((android.widget.TextView) disclaimer).getText().toString().startsWith("Your redemptions are listed with the latest first."));
+		assertTrue(disclaimer.getGlobalVisibleRect(new android.graphics.Rect()));
+		shot(drawer, "history-list");
 		clickText(drawer, "Corner Books eCertificate");
 		final String shown = CardDrawerActivityTest.waitForText(drawer, "Order 100001");
 		assertTrue(shown, shown.contains("$25 eCertificate for $20"));
@@ -331,10 +336,14 @@ public class RewardsTest {
 				.contains("Miles Card ending in 8888"));
 	}
 
-	/** The web page of the deep link that the drawer's item opened in BBRedirectFrame, as the stand-in serves it. */
+	/**
+	 * The web page of the deep link that the drawer's item opened in BBRedirectFrame, as the stand-in
+	 * serves it. The frame is taken off the screens started (the latest), so that a later sign-in's
+	 * wait, which reads the same list, waits for its own screen rather than taking the frame.
+	 */
 	public static String webPage(final CardDrawerActivity drawer, final String deepLink) throws Exception {
 		final BBRedirectFrame frame = Robolectric.buildActivity(BBRedirectFrame.class,
-				shadowOf(drawer).getNextStartedActivityForResult().intent).setup().get();
+				shadowOf(drawer).getNextStartedActivity()).setup().get();
 		shot(frame, deepLink);
 		final WebView page = (WebView) frame.findViewById(com.talrolio.mobile.card.R.id.pageInfo);
 		for (int i = 0; i < 200 && shadowOf(page).getLastLoadedUrl() == null; i++) {
