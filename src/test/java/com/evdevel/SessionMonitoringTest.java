@@ -56,8 +56,8 @@ import okhttp3.Request;
 @Config(application = MainApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SessionMonitoringTest {
-    /** The app's session-monitoring key (strings_reactnative.xml), which the module hands JavaScript. */
-    public static final String APP = "8d2e6f14-3a7c-4b95-a0e1-7c5d9b3f2e86";
+    /** The app's own session-monitoring key (strings_reactnative.xml), which the module hands JavaScript. */
+    private String appKey;
     private static final int PAY = 101;
     private static final int CARD = 102;
     private static final int WEB = 103;
@@ -73,7 +73,8 @@ public class SessionMonitoringTest {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.INTERNET", "android.permission.ACCESS_NETWORK_STATE");
         server = new CollectionServer();
-        server.register(APP, new JSONObject().put("reportEventIntervalSec", 1));
+        appKey = RuntimeEnvironment.getApplication().getString(com.mellenix.mobile.R.string.glassbox_key);
+        server.register(appKey, new JSONObject().put("reportEventIntervalSec", 1));
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         host = ((MainApplication) activity.getApplication()).getReactNativeHost().getReactInstanceManager();
@@ -279,12 +280,12 @@ public class SessionMonitoringTest {
 
         host.callMethod("Storyboard", "optOut");
         assertFalse(SessionSdk.isStarted());
-        start(APP, 100);
+        start(appKey, 100);
         assertFalse(SessionSdk.isStarted());
         host.callMethod("Storyboard", "removeListeners", 2);
         int started = count("SessionStartedWithConfiguration");
         host.callMethod("Storyboard", "optIn");
-        start(APP, 100);
+        start(appKey, 100);
         waitFor("the session to start again", SessionSdk::isStarted);
         assertEquals(started, count("SessionStartedWithConfiguration"));
     }
@@ -325,12 +326,12 @@ public class SessionMonitoringTest {
 
     @Test
     public void aConfigurationThatTurnsMonitoringOffStopsCapture() throws Exception {
-        start(APP, 0);
+        start(appKey, 0);
         assertFalse(SessionSdk.isStarted());
 
-        server.register(APP, new JSONObject().put("reportEventIntervalSec", 1).put("monitorSessionRatio", 0));
+        server.register(appKey, new JSONObject().put("reportEventIntervalSec", 1).put("monitorSessionRatio", 0));
         host.callMethod("Storyboard", "addListener", "SessionExcludedWithReason");
-        start(APP, 100);
+        start(appKey, 100);
         waitFor("the exclusion", () -> jsCalls().contains("SessionExcludedWithReason"));
         assertTrue(jsCalls().contains("Session configured to not be monitored"));
         waitFor("the agent to stop", () -> !SessionSdk.isStarted());

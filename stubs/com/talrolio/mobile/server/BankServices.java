@@ -149,7 +149,7 @@ public final class BankServices {
 	}
 
 	/** Adds an alert for the customer, carried by the customer answer; ids follow the order added. */
-	public synchronized Map<String, Object> addAlert(final String username, final String category, final String code,
+	public synchronized void addAlert(final String username, final String category, final String code,
 			final String summary) {
 		final Customer customer = customer(username);
 		final Map<String, Object> alert = new LinkedHashMap<String, Object>();
@@ -159,7 +159,6 @@ public final class BankServices {
 		alert.put("summary", summary);
 		alert.put("details", new LinkedHashMap<String, Object>());
 		customer.alerts.add(alert);
-		return alert;
 	}
 
 	/** Adds an account (balance in cents); an external one waits for its two trial deposits. */

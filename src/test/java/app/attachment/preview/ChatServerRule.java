@@ -18,15 +18,17 @@ import servers.ChatServer;
  * settings at it for a signed-in user.
  */
 public class ChatServerRule extends ExternalResource {
-    /** The app's customer-chat keys (strings_reactnative.xml), which the module hands JavaScript. */
-    public static final String APP_ID = "5f3c9a1e-2b7d-4e8a-9c61-0d4b8e2f7a35";
-    public static final String APP_KEY = "a91d7c24-6e0b-4f3a-b8d5-2c7e9f1a4b60";
     ChatServer server;
     Application app;
+    /** The app's own customer-chat id (strings_reactnative.xml), which the module hands JavaScript. */
+    String appId;
 
     @Override
     protected void before() throws Exception {
-        server = new ChatServer(APP_ID, APP_KEY);
+        app = RuntimeEnvironment.getApplication();
+        appId = app.getString(com.mellenix.mobile.R.string.freshchat_appId);
+        String appKey = app.getString(com.mellenix.mobile.R.string.freshchat_appKey);
+        server = new ChatServer(appId, appKey);
         server.addChannel(1, "Support", "support");
         server.addChannel(2, "Cards", "card");
         server.addAgent("agent-7", "Dana");
@@ -35,10 +37,9 @@ public class ChatServerRule extends ExternalResource {
         server.addArticle("101", "10", "Reset your card PIN", "Open Cards, choose the card and pick Reset PIN.");
         server.addArticle("102", "10", "Freeze a lost card", "Freeze the card from the Cards screen at once.");
         server.addArticle("201", "20", "Schedule a payment", "Pick a date and an account to pay from.");
-        app = RuntimeEnvironment.getApplication();
         AppPreferences preferences = AppPreferences.getInstance(app);
-        preferences.setAppId(APP_ID);
-        preferences.setAppKey(APP_KEY);
+        preferences.setAppId(appId);
+        preferences.setAppKey(appKey);
         preferences.setDomain(server.url());
         preferences.setUserAlias("user-42");
         preferences.setRegistered(true);

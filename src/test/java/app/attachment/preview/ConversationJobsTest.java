@@ -49,7 +49,7 @@ public class ConversationJobsTest {
         shadowOf(channels).performItemClick(0);
         Intent chatIntent = shadowOf(list).getNextStartedActivity();
         ChatFragment conversation = Robolectric.buildActivity(ChatFragment.class, chatIntent).setup().get();
-        waitFor(() -> chat.server.requests().contains("GET /app/" + ChatServerRule.APP_ID + "/messages"));
+        waitFor(() -> chat.server.requests().contains("GET /app/" + chat.appId + "/messages"));
         return conversation;
     }
 

@@ -66,7 +66,7 @@ public class FaqJobsTest {
     @Test
     public void searchRanksArticlesByTheQueryAndShowsWhenNothingMatches() throws Exception {
         ArticleSearchActivity search = Robolectric.buildActivity(ArticleSearchActivity.class).setup().get();
-        waitFor(() -> chat.server.requests().contains("GET /app/" + ChatServerRule.APP_ID + "/faq/articles"));
+        waitFor(() -> chat.server.requests().contains("GET /app/" + chat.appId + "/faq/articles"));
         shadowOf(android.os.Looper.getMainLooper()).idle();
 
         search.getSearchView().setQuery("freeze card", false);

@@ -62,7 +62,7 @@ public class PushJobTest {
         other.put("note", "hello");
         firebase.onMessageReceived(new RemoteMessage("sender", "m-1", null, other, null));
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertFalse(chat.server.requests().contains("GET /app/" + ChatServerRule.APP_ID + "/messages"));
+        assertFalse(chat.server.requests().contains("GET /app/" + chat.appId + "/messages"));
 
         // The user asked on the web; the agent's reply comes to the phone as a push.
         ApiClient.Reply asked = new ApiClient(chat.app).call("POST", "/messages",

@@ -1,9 +1,12 @@
 package com.talrolio.mobile.common.facade;
 
+import com.talrolio.mobile.common.productpage.facade.CardProductFacadeImpl;
+
 /**
  * Hands out the card and bank apps' implementations of the common facades. The common code is
  * built without the card and bank packages (it imports neither), so each implementation is found
- * by its class name; a facade whose app is not in the build is null.
+ * by its class name; a facade whose app is not in the build is null. The products page's facade is
+ * the common code's own.
  */
 public final class FacadeFactory {
 
@@ -140,7 +143,7 @@ public final class FacadeFactory {
 
 	public static CardProductFacade getCardProductFacade() {
 		if (cardProductFacade == null) {
-			cardProductFacade = create("com.talrolio.mobile.common.productpage.facade.CardProductFacadeImpl");
+			cardProductFacade = new CardProductFacadeImpl();
 		}
 		return cardProductFacade;
 	}

@@ -190,7 +190,12 @@ public abstract class BaseTableAccountSummary extends BaseFragment implements Dy
                 messagingPager.setCurrentItem(pageBundle.getInt("currentpage"));
                 // the page shown is the current one, which the cross dismisses
                 messagingPager.setOnPageChangeListener(new BaseTableAccountSummary$4(this));
-                crossImage.setOnClickListener(v -> removeCurrentPage());
+                crossImage.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(final View v) {
+                        removeCurrentPage();
+                    }
+                });
 
                 /**
                  * Add page indicators only if multiple messages are returned
