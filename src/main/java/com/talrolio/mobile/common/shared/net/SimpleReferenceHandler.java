@@ -2,21 +2,19 @@ package com.talrolio.mobile.common.shared.net;
 
 import com.talrolio.mobile.common.shared.callback.AsyncCallback;
 
-import java.lang.ref.WeakReference;
-
 /**
- * Holds the callback weakly: a screen that has gone is not kept for its call's answer.
+ * Holds the callback that the call was made with, which nothing else holds, until its answer.
  */
 public class SimpleReferenceHandler<T> extends TypedReferenceHandler<T> {
 
-	private final WeakReference<AsyncCallback<T>> callback;
+	private final AsyncCallback<T> callback;
 
 	public SimpleReferenceHandler(final AsyncCallback<T> callback) {
-		this.callback = new WeakReference<AsyncCallback<T>>(callback);
+		this.callback = callback;
 	}
 
 	@Override
 	protected AsyncCallback<T> getCallback() {
-		return callback.get();
+		return callback;
 	}
 }

@@ -4,9 +4,8 @@ import com.talrolio.mobile.common.shared.callback.AsyncCallback;
 import com.talrolio.mobile.common.shared.net.error.ErrorResponse;
 
 /**
- * Hands a service call's events to its callback, while the callback is still there: a
- * SimpleReferenceHandler lets the screen that gave the callback go, a StrongReferenceHandler
- * keeps it until the call ends.
+ * Hands a service call's events to its callback: a SimpleReferenceHandler and a
+ * StrongReferenceHandler keep it until the call ends.
  */
 public abstract class TypedReferenceHandler<T> {
 
