@@ -456,7 +456,7 @@ public final class BankConductor extends Conductor {
 		navigateToHomePage();
 	}
 
-	/** Clears the activity screens' kept state before an account's activity is fetched. */
+	/** Clears the activity screens' kept state before an account's activity is fetched; the cash back flow ends, and the footer fetches its earnings anew. */
 	public static void prepareAccountActivity() {
 		selectedPostedItem = null;
 		selectedPostedItems = null;
@@ -467,6 +467,8 @@ public final class BankConductor extends Conductor {
 		resetActivityDetails = true;
 		activityRequested = true;
 		BankAccountActivityTableTablet.creditBundle.remove("itemCredit");
+		isCashbackFlow = false;
+		earningsRequestPending = false;
 	}
 
 	/** Shows an account's activity (the bundle holds the account as "acct-info"). */
