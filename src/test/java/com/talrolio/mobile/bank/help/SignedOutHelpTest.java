@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.talrolio.mobile.bank.R;
 import com.talrolio.mobile.bank.login.BankSignInTest;
+import com.talrolio.mobile.common.highlightedfeatures.utils.HFConstants;
+import com.talrolio.mobile.common.highlightedfeatures.utils.HFUtils;
 import com.talrolio.mobile.common.login.CardSignInTest;
 import com.talrolio.mobile.common.login.LoginActivity;
 import com.talrolio.mobile.common.login.LoginActivityTest;
@@ -70,6 +72,8 @@ public class SignedOutHelpTest {
 
 	@Test
 	public void cardHelpOpensTheCustomerServiceMenuAndItsContacts() {
+		// a fresh process: no highlighted features fetched by an earlier card sign-in
+		HFUtils.setFeatures(HFConstants.LoginType.CARD, null);
 		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
 				LoginActivityTest.nativeLauncher()).setup().get();
 		login.findViewById(com.talrolio.mobile.common.R.id.login_card_toggle).performClick();

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.talrolio.mobile.bank.account.ui.BankAccountSummaryFragment;
+import com.talrolio.mobile.bank.framework.BankUser;
 import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
 import com.talrolio.mobile.bank.services.BankUrlManager;
 import com.talrolio.mobile.common.R;
@@ -87,6 +88,8 @@ public class BankSignInTest {
 		UrlChangerTest.pointAppAt(server.getUrl());
 		// the links an earlier sign-in brought (another stand-in's port) go, as at the app's start
 		BankUrlManager.retainEssentialLinks();
+		// an earlier sign-in's session ends, as at its sign-out: its screens stop listening to the user
+		BankUser.instance().clearSession();
 		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
 				LoginActivityTest.nativeLauncher()).setup().get();
 		login.findViewById(R.id.login_bank_toggle).performClick();
