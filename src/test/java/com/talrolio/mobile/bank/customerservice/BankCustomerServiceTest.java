@@ -143,7 +143,8 @@ public class BankCustomerServiceTest {
 		tab(0);
 		inbox = inbox();
 		inbox.getChildAt(1).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		// it and the message beside it in the pager come before it is deleted
+		TrialDepositVerificationTest.waitFor(() -> BankUser.instance().getIdToMessageMap().size() == 2);
 		drawer.getCurrentContentFragment().getView().findViewById(R.id.delete_button).performClick();
 		modal().getOkButton().performClick();
 		inbox = inbox();

@@ -190,7 +190,9 @@ public class CardPaymentsTest {
 			modal = ShadowDialog.getLatestDialog();
 		}
 		modal.findViewById(R.id.modal_ok_button).performClick();
-		String shown = CardDrawerActivityTest.waitForText(drawer, "Your payment was cancelled.");
+		CardDrawerActivityTest.waitForText(drawer, "Your payment was cancelled.");
+		// the message shows before the list comes again; its rows are tapped once they show
+		String shown = CardDrawerActivityTest.waitForText(drawer, "$60.00");
 		assertFalse(shown, shown.contains("$75.00"));
 
 		// the other is edited: an empty amount is refused, the current balance chosen among the
