@@ -67,6 +67,8 @@ public class PasscodeSignInTest {
 
 	@Test
 	public void passcodeSetUpAfterSignInSignsIn() throws Exception {
+		// a fresh process: no card session's data from an earlier sign-in
+		CardShareDataStore.clearShareData(RuntimeEnvironment.getApplication());
 		server = new CardBankServer().start();
 		server.card().addCustomer("cardholder3", "Secret123", "Cy");
 		server.card().addCard("cardholder3", "6011000055556666", "Cashback Card", "90.00", "1000.00", "15.00",

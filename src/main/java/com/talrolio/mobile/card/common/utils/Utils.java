@@ -425,7 +425,7 @@ public final class Utils {
 						final com.talrolio.mobile.card.services.auth.AccountDetails details = com.talrolio.mobile.card.facade.PortalPageFacadeImpl
 								.convertAndReturnCardAccountobj(key);
 						if (details == null) {
-							listener.onError(data);
+							listener.onError(new com.talrolio.mobile.card.common.net.error.CardErrorBean(null, true));
 						} else {
 							store.putValue(context.getString(R.string.account_details), details);
 							listener.onSuccess(details);
@@ -435,7 +435,7 @@ public final class Utils {
 					@Override
 					public void onError(final Object error) {
 						hideSpinner();
-						listener.onError(error);
+						listener.onError(com.talrolio.mobile.card.facade.PortalPageFacadeImpl.convertRetroBeanToCardErrorBean(context, error));
 					}
 				}, false);
 	}
