@@ -90,6 +90,8 @@ public class BankSignInTest {
 		BankUrlManager.retainEssentialLinks();
 		// an earlier sign-in's session ends, as at its sign-out: its screens stop listening to the user
 		BankUser.instance().clearSession();
+		// and a modal of an earlier run (the login assistance of a refused sign-in) is no longer the active one
+		DiscoverModalManager.clearActiveModal();
 		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
 				LoginActivityTest.nativeLauncher()).setup().get();
 		login.findViewById(R.id.login_bank_toggle).performClick();
