@@ -23,6 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.InetSocketAddress;
+import java.net.Socket;
+
 /**
  * The products page, opened from the sign-in screen, lists the card server's products (the
  * stand-in's, chosen in the URL changer) and opens a product's page; without a server it says so.
@@ -82,17 +85,23 @@ public class ProductPageTest {
 
 	@Test
 	public void saysSoWhenTheServerIsGone() throws Exception {
-		final CardBankServer server = new CardBankServer().start();
-		final String url = server.getUrl();
-		server.stop();
-		UrlChangerTest.pointAppAt(url);
-		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
-				LoginActivityTest.nativeLauncher()).setup().get();
+		// A port that is bound and never listens: nothing answers there, and while it is held no
+		// other program's server (a stand-in of a run beside this one) can take it, as it can a
+		// stopped server's port.
+		final Socket gone = new Socket();
+		gone.bind(new InetSocketAddress("127.0.0.1", 0));
+		try {
+			UrlChangerTest.pointAppAt("http://127.0.0.1:" + gone.getLocalPort());
+			final LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+					LoginActivityTest.nativeLauncher()).setup().get();
 
-		final ProductPageActivity page = open(login);
-		waitFor(page);
-		final TextView error = (TextView) page.findViewById(R.id.product_error_label);
-		assertEquals(View.VISIBLE, error.getVisibility());
-		assertTrue(error.getText().toString().startsWith("The service is not available now"));
+			final ProductPageActivity page = open(login);
+			waitFor(page);
+			final TextView error = (TextView) page.findViewById(R.id.product_error_label);
+			assertEquals(View.VISIBLE, error.getVisibility());
+			assertTrue(error.getText().toString().startsWith("The service is not available now"));
+		} finally {
+			gone.close();
+		}
 	}
 }
