@@ -26,8 +26,19 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
-	/** The app's launcher intent for the native app's launcher activity. */
+	/**
+	 * The app's launcher intent for the native app's launcher activity. As in a new process, play
+	 * services reads the manifest's version again: it keeps its first read for good, and an earlier
+	 * test's background thread could have made that read while the app was not installed.
+	 */
 	public static Intent nativeLauncher() {
+		try {
+			final java.lang.reflect.Field read = Class.forName("com.google.android.gms.common.internal.zzag").getDeclaredField("zzb");
+			read.setAccessible(true);
+			read.setBoolean(null, false);
+		} catch (final ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 		final Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		for (final ResolveInfo info : RuntimeEnvironment.getApplication().getPackageManager()
