@@ -7,11 +7,18 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
 
+import co.dortatix.mobile.push.sdk.api.MceSdk;
+import co.quanenix.mobile.push.sdk.events.EventsClientImpl;
+import co.quanenix.mobile.push.sdk.events.QueuedEventsClientImpl;
+
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
 import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executor;
+import java.util.concurrent.FutureTask;
 
 /**
  * Plays Android's job scheduler for the push SDK's tests: runs the jobs the SDK scheduled through
@@ -22,6 +29,9 @@ public class PushJobs {
     public static void runUntil(Context context, Callable<Boolean> condition) throws Exception {
         JobScheduler scheduler = context.getSystemService(JobScheduler.class);
         MceJobService service = Robolectric.setupService(MceJobService.class);
+        // The app's start and resume hand their work to the SDK's executors: it has queued its jobs
+        // before the condition is first checked, and none of it runs on into the next test.
+        awaitSdkWork();
         long end = System.currentTimeMillis() + 15000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
@@ -36,15 +46,25 @@ public class PushJobs {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
-        awaitJobThreads();
+        awaitSdkWork();
     }
 
-    /** Waits for the threads that MceJobService started for its threaded jobs to end. */
-    public static void awaitJobThreads() throws InterruptedException {
+    /**
+     * Waits for the threads that MceJobService started for its threaded jobs to end, then for the
+     * work queued so far on the SDK's executors.
+     */
+    public static void awaitSdkWork() throws Exception {
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             if (thread.getClass().getName().startsWith(MceJobService.class.getName() + "$")) {
                 thread.join(15000);
             }
+        }
+        for (Class<?> owner : new Class<?>[]{MceSdk.class, QueuedEventsClientImpl.class, EventsClientImpl.class}) {
+            Field field = owner.getDeclaredField(owner == MceSdk.class ? "LIFECYCLE_EVENTS_EXECUTOR" : "SENDER");
+            field.setAccessible(true);
+            FutureTask<Void> drained = new FutureTask<>(() -> null);
+            ((Executor) field.get(null)).execute(drained);
+            drained.get();
         }
     }
 

@@ -6,14 +6,9 @@ import co.dortatix.jobs.MceJobRegistry;
 import co.dortatix.jobs.PushJobs;
 import co.dortatix.mobile.push.sdk.api.ActivityTracker;
 import co.dortatix.mobile.push.sdk.api.MceEndpoint;
-import co.dortatix.mobile.push.sdk.api.MceSdk;
 import co.jalbelia.db.DatabaseAdapter;
-import co.quanenix.mobile.push.sdk.events.EventsClientImpl;
-import co.quanenix.mobile.push.sdk.events.QueuedEventsClientImpl;
 
 import java.lang.reflect.Field;
-import java.util.concurrent.Executor;
-import java.util.concurrent.FutureTask;
 
 /**
  * MainApplication as it starts in a new process. Robolectric runs the test classes of one
@@ -27,12 +22,7 @@ public class NewProcessApplication extends MainApplication {
     @Override
     public void onCreate() {
         try {
-            PushJobs.awaitJobThreads();
-            for (Class<?> owner : new Class<?>[]{MceSdk.class, QueuedEventsClientImpl.class, EventsClientImpl.class}) {
-                FutureTask<Void> drained = new FutureTask<>(() -> null);
-                ((Executor) field(owner, owner == MceSdk.class ? "LIFECYCLE_EVENTS_EXECUTOR" : "SENDER").get(null)).execute(drained);
-                drained.get();
-            }
+            PushJobs.awaitSdkWork();
             field(DatabaseAdapter.class, "instance").set(null, null);
             field(DatabaseAdapter.class, "sdkDatabaseImplInstance").set(null, null);
             field(MceEndpoint.class, "instance").set(null, null);
