@@ -3,8 +3,8 @@ package com.talrolio.mobile.common.shared.net;
 import com.talrolio.mobile.common.shared.callback.AsyncCallback;
 
 /**
- * Holds the callback until the call ends, for calls whose answer matters after their screen has
- * gone (signing out).
+ * Holds the callback until the call ends, also for calls whose answer matters after their screen
+ * has gone (signing out).
  */
 public class StrongReferenceHandler<T> extends TypedReferenceHandler<T> {
 

@@ -9,7 +9,7 @@ import com.talrolio.mobile.common.shared.net.error.ErrorResponse;
  */
 public abstract class TypedReferenceHandler<T> {
 
-	/** @return the callback, or null once it has gone */
+	/** @return the callback that the call was made with */
 	protected abstract AsyncCallback<T> getCallback();
 
 	public void handleStart(final NetworkServiceCall<?> sender) {
