@@ -122,6 +122,8 @@ public class BankCustomerServiceTest {
 		reply.setText("Thank you, I have it.");
 		drawer.findViewById(R.id.send_button).performClick();
 		final BankCustomTwoButtonModal sent = modal();
+		// it names the customer's email, where the answer is told
+		assertTrue(sent.getContentTextView().getText().toString().contains("jdoe@example.com"));
 		sent.getOkButton().performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		// its Go to Inbox closes it

@@ -437,11 +437,13 @@ public class OutOfBandsStep1 extends ActionBarBaseActivity {
 								.createChallengeCall(createChallengeRequest);
 
 						/**
-						 * Passes the selected delivery method and the challenge
-						 * details along with the call
+						 * Passes the selected delivery method, its contact and the
+						 * challenge details along with the call
 						 */
 						createReq.getExtras().putString("",
 								helper.getDeliveryMethodName());
+						createReq.getExtras().putString("oobvalues",
+								selectedContent.getChannelName());
 						// This is forwarded under the same key that onCreate reads from the intent
 						// extras.
 						createReq.getExtras().putSerializable("SA-Details",

@@ -74,6 +74,8 @@ public class OutOfBandSignInTest {
 			final OutOfBandStep2 step2 = Robolectric.buildActivity(OutOfBandStep2.class, next(step1, OutOfBandStep2.class)).setup().get();
 			final String[] sent = server.bank().sentCode("jdoe");
 			assertEquals("phone:audio", sent[0]);
+			// step 2 names the contact chosen, where the code went
+			assertEquals("(555) ***-0142", ((TextView) step2.findViewById(R.id.oob_mode_value_step2)).getText().toString());
 
 			final EditText code = step2.findViewById(R.id.oob_identification_code_field);
 			final TextView error = step2.findViewById(R.id.no_idCode_entered_error_label);
