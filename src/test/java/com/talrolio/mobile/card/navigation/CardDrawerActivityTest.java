@@ -137,6 +137,10 @@ public class CardDrawerActivityTest {
 		assertTrue(shown, shown.indexOf("Payment Thank You") < shown.indexOf("Grocery Market"));
 		assertTrue(shown, shown.contains("54.20") && shown.contains("-100.00"));
 		assertFalse(shown, shown.contains("Fuel Station"));
+		// the header's pending row: its word, and the sentence it shows once tapped
+		assertTrue(shown, shown.contains("Pending Transaction Details") && !shown.contains("not yet posted"));
+		drawer.findViewById(com.talrolio.mobile.card.R.id.pendingDetailsExpand).performClick();
+		waitForText(drawer, "Pending transactions are approved but not yet posted to your account.");
 		// the earlier statement chosen in the header's list
 		((Spinner) drawer.findViewById(com.talrolio.mobile.card.R.id.recent_activity_activity_period_spinner))
 				.setSelection(1);

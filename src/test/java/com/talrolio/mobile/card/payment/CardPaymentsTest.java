@@ -182,6 +182,7 @@ public class CardPaymentsTest {
 		drawer.findViewById(R.id.payment_pending_Id).performClick();
 		CardDrawerActivityTest.waitForText(drawer, "$60.00");
 		tapPendingPayment(drawer, 1);
+		assertEquals("Cancel Payment", ((TextView) drawer.findViewById(R.id.pending_payment_cancelButton)).getText().toString());
 		drawer.findViewById(R.id.pending_payment_cancelButton).performClick();
 		Dialog modal = null;
 		for (int i = 0; i < 200 && modal == null; i++) {
