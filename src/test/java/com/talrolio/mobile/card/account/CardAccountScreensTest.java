@@ -260,8 +260,9 @@ public class CardAccountScreensTest {
 		// not enrolled in e-sign yet: its disclosure first
 		waitForText(drawer, drawer.getString(R.string.cardhome_agree_note));
 		drawer.findViewById(R.id.bt_terms_ed_agree_button).performClick();
-		// a tenth of what 30000 leaves after twelve payments of 1500
-		waitForText(drawer, "$1,200");
+		// a tenth of what 30000 leaves after twelve payments of 1500, and what it makes of the line
+		String shown = waitForText(drawer, "$1,200");
+		assertTrue(shown, shown.contains("New credit line\n$4,200\nNew available credit\n$3,250"));
 		drawer.findViewById(R.id.submit_increase_button).performClick();
 		waitForText(drawer, drawer.getString(R.string.cli_confirmation_message, "4200.00", "3250.00"));
 		shot(drawer, "card-credit-line");

@@ -157,14 +157,16 @@ public class ManageCardsTest {
 		shown = waitForText(drawer, "Your card is unfrozen.");
 		assertTrue(shown, shown.contains("Active"));
 
-		// replaced: the card closes, the new one waits for its activation
+		// replaced: the card closes, the new one waits for its activation; the list's banner went with the list
 		tapCard(drawer, 1, "A000");
 		drawer.findViewById(R.id.replace_card).performClick();
-		waitForText(drawer, "We will close this card");
+		shown = waitForText(drawer, "We will close this card");
+		assertFalse(shown, shown.contains("Your card is unfrozen."));
 		drawer.findViewById(R.id.replace_card_btn).performClick();
 		assertTrue(closeModal().contains("Replacement Card Requested"));
 		shown = waitForText(drawer, "A001");
-		assertTrue(shown, shown.contains("Closed") && shown.contains("Your new card is on its way."));
+		assertTrue(shown, shown.contains("Closed") && shown.contains("Your new card is on its way.")
+				&& !shown.contains("Your card is unfrozen."));
 	}
 
 	/** Presses the positive (or negative) button of the confirmation that shows. */

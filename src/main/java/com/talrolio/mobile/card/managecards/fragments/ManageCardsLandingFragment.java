@@ -562,11 +562,7 @@ public class ManageCardsLandingFragment extends Fragment implements
                     "Samsung_Pay_In-App_Provisioning_Successful-pg"/*Tracking State*/, tobeincluded);
         }
 
-        BannerMessage success = new BannerMessage(getActivity());
-        success.show(getActivity(),
-                ((ManageCardsMasterFragment) this.getParentFragment()).getBannerContainer(),
-                showSuccessText, 1);
-        success.announceMessage();
+        showBanner(getString(showSuccessText));
         
         // Only tracks when the mode is "ANPY". Together with the Samsung Pay branch above, exactly
         // one success event fires for each banner.
@@ -607,6 +603,10 @@ public class ManageCardsLandingFragment extends Fragment implements
     @Override
     public void onStop() {
         super.onStop();
+        // the banner belongs to this screen: the next one, shown in the same frame, has none
+        if (bannerMessage != null) {
+            bannerMessage.dismiss();
+        }
     }
 
     /**
@@ -642,10 +642,7 @@ public class ManageCardsLandingFragment extends Fragment implements
                 }
                 else if(!Utils.isBlank(showSuccessMessage)) {
                     
-                    BannerMessage success = new BannerMessage(getActivity());
-                    success.show(context, ((ManageCardsMasterFragment) getParentFragment()).getBannerContainer(), 
-                        showSuccessMessage, 1);
-                    success.announceMessage();
+                    showBanner(showSuccessMessage);
                     SharedPreferences preferencesTemporary = context.getSharedPreferences("com.talrolio.mobile.ap" , 0);
                     // commit() writes synchronously, so the message is gone before the next load
                     // reads it. Mode 0 is Context.MODE_PRIVATE.
@@ -675,8 +672,8 @@ public class ManageCardsLandingFragment extends Fragment implements
     }
 
     private void showBanner(String text) {
-        // Kept in a field so onConfigurationChanged can update its padding. Only banners from
-        // showBanner are kept this way.
+        // Kept in a field so that onConfigurationChanged can update its padding and onStop
+        // remove it.
         bannerMessage = new BannerMessage(context);
         bannerMessage.show(context, ((ManageCardsMasterFragment) getParentFragment()).getBannerContainer(), text, 1);
         bannerMessage.announceMessage();
