@@ -298,7 +298,8 @@ public class RewardsTest {
 
 		// a $25 eCertificate for $20: the stand-in's strong authentication check, the review, the eCertificate
 		clickText(drawer, "Corner Books");
-		CardDrawerActivityTest.waitForText(drawer, "Choose an amount\n$25\nfor $20");
+		// eCertificate or gift card, each once: a radio button with no word of its own, then its label
+		CardDrawerActivityTest.waitForText(drawer, "Corner Books\n\neCertificate\n\nGift card\nChoose an amount\n$25\nfor $20");
 		click(drawer, com.talrolio.mobile.card.R.id.continue_button);
 		CardDrawerActivityTest.waitForText(drawer, "Cashback Bonus redeemed: $20\nYou get 1 eCertificate(s) of $25.");
 		click(drawer, com.talrolio.mobile.card.R.id.pgc_verify_redeem_button);
