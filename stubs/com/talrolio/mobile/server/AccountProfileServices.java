@@ -30,6 +30,7 @@ public final class AccountProfileServices {
 
 	AccountProfileServices(final CardServices card) {
 		this.card = card;
+		card.accountProfile = this;
 	}
 
 	/** Gives the customer a mailing address, a home phone (NNN-NNN-NNNN) and an email on file. */
@@ -63,7 +64,7 @@ public final class AccountProfileServices {
 		return true;
 	}
 
-	private Map<String, Object> profile(final CardServices.Customer customer) {
+	Map<String, Object> profile(final CardServices.Customer customer) {
 		if (!profiles.containsKey(customer)) {
 			final Map<String, Object> profile = new LinkedHashMap<String, Object>();
 			profile.put("homePhoneNumber", NO_PHONE);

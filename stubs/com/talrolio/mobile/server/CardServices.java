@@ -515,6 +515,9 @@ public final class CardServices {
 
 	private final Map<String, Customer> owners = new HashMap<String, Customer>();
 
+	/** The account profiles, whose email on file the confirmations give (set by AccountProfileServices). */
+	AccountProfileServices accountProfile;
+
 	/** Customers whose password is temporary until they choose a new one. */
 	private final Set<Customer> temporaryPasswords = new java.util.HashSet<Customer>();
 
@@ -560,9 +563,10 @@ public final class CardServices {
 		return body != null ? body : Collections.<String, String>emptyMap();
 	}
 
-	private static void confirmation(final HttpExchange exchange, final Customer customer) throws IOException {
+	private void confirmation(final HttpExchange exchange, final Customer customer) throws IOException {
 		final Map<String, Object> answer = new LinkedHashMap<String, Object>();
 		answer.put("userId", customer.userId);
+		answer.put("emailAddress", accountProfile.profile(customer).get("emailAddress"));
 		answer.put("lastFourAcctNbr", customer.cards.isEmpty() ? null
 				: customer.cards.values().iterator().next().get("lastFourAcctNbr"));
 		answer.put("acctLast4", answer.get("lastFourAcctNbr"));

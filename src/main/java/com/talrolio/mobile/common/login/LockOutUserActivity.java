@@ -22,8 +22,7 @@ public class LockOutUserActivity extends Activity {
 
 	/** UI method to display extended error message **/
 	public void showErrorTitle(final int errorTitleText) {
-		// Title and text share one TextView, so whichever is shown last replaces the other.
-		errorTextView.setText(getString(errorTitleText));
+		((TextView) findViewById(R.id.error_title_view)).setText(getString(errorTitleText));
 	}
 
 	/** UI method to display extended message text **/
@@ -56,8 +55,6 @@ public class LockOutUserActivity extends Activity {
 			showErrorText(errorText);
 		}
 
-		// The title is applied after the text, so when both extras are set only the title is
-		// shown.
 		if (errorTitleText != null) {
 			showErrorTitle(errorTitleText);
 		}

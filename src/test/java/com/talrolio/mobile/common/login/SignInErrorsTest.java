@@ -79,9 +79,9 @@ public class SignInErrorsTest {
 			assertEquals(login.getString(R.string.login_attempt_warning), login.getErrorLabel().getText().toString());
 			assertEquals(null, ShadowDialog.getLatestDialog());
 
-			// the third: the most attempts, on the lockout screen; then even the right password is locked out
+			// the third: the most attempts, on the lockout screen, its title above why; then even the right password is locked out
 			CardSignInTest.signIn(login, "cardholder9", "wrong3");
-			assertEquals(login.getString(R.string.secure_login), lockoutText(answer(login)));
+			assertEquals("Secure Log In\n" + login.getString(R.string.max_attempts_exceeded_text), lockoutText(answer(login)));
 			CardSignInTest.signIn(login, "cardholder9", "Secret123");
 			assertEquals(login.getString(R.string.locked_account), lockoutText(answer(login)));
 		} finally {
@@ -92,7 +92,7 @@ public class SignInErrorsTest {
 	private static String lockoutText(final Intent lockout) {
 		assertEquals(LockOutUserActivity.class.getName(), lockout.getComponent().getClassName());
 		final LockOutUserActivity screen = Robolectric.buildActivity(LockOutUserActivity.class, lockout).setup().get();
-		return ((TextView) screen.findViewById(R.id.error_text_view)).getText().toString();
+		return CardSignInTest.texts(screen.findViewById(android.R.id.content)).trim();
 	}
 
 	@Test
@@ -136,13 +136,6 @@ public class SignInErrorsTest {
 		final LockOutUserActivity screen = Robolectric.buildActivity(LockOutUserActivity.class, lockout).setup().get();
 		assertEquals(screen.getString(R.string.locked_account),
 				((TextView) screen.findViewById(R.id.error_text_view)).getText().toString());
-
-		// too many attempts: the title names the secure sign-in
-		assertTrue(handler.handleFailure(null, error(1101)));
-		final LockOutUserActivity maxAttempts = Robolectric.buildActivity(LockOutUserActivity.class,
-				shadowOf(login).getNextStartedActivity()).setup().get();
-		assertEquals(login.getString(R.string.secure_login),
-				((TextView) maxAttempts.findViewById(R.id.error_text_view)).getText().toString());
 
 		// back leaves the lockout screen for the sign-in
 		screen.onBackPressed();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -33,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * A card user with a temporary password signs in: the sign-in leads to the temporary password
  * screen, where a new password (typed twice, to the password rules) is set through the card
- * stand-in, and the confirmation shows the user id.
+ * stand-in, and the confirmation shows the user id and email.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TempPasswordTest {
@@ -66,6 +67,8 @@ public class TempPasswordTest {
 			server.card().addCard("cardholder4", "6011000066667777", "Travel Card", "250.00", "2000.00", "25.00",
 					"2027-03-10");
 			server.card().setTemporaryPassword("cardholder4", "Temp5678x");
+			server.profile().accountProfile().setProfile("cardholder4", "9 Oak St", "Chicago", "IL", "60601", "312-555-0100",
+					"dee@example.com");
 			UrlChangerTest.pointAppAt(server.getUrl());
 			// the onboarding wizard was seen at an earlier sign-in
 			WhatsNewPreferences.getInstance(RuntimeEnvironment.getApplication()).setOnboardWizard(false);
@@ -79,6 +82,10 @@ public class TempPasswordTest {
 			assertEquals(TempPasswordActivity.class.getName(), temporary.getComponent().getClassName());
 			final TempPasswordActivity screen = Robolectric.buildActivity(TempPasswordActivity.class, temporary)
 					.setup().get();
+			// the two fields are masked, each with its caption
+			final EditText confirmField = (EditText) screen.findViewById(R.id.account_info_two_pass_confirm_field);
+			assertEquals("Confirm new password", confirmField.getHint().toString());
+			assertTrue(confirmField.getTransformationMethod() instanceof PasswordTransformationMethod);
 
 			// the confirmation left empty: the screen says the input is incomplete
 			enter(screen, "NewPass789", "");
@@ -96,6 +103,8 @@ public class TempPasswordTest {
 			final EnhancedCustomContentModal confirmation = (EnhancedCustomContentModal) ShadowDialog.getLatestDialog();
 			assertEquals("cardholder4", ((TextView) confirmation.getContentView()
 					.findViewById(R.id.account_info_confirm_id_label)).getText().toString());
+			assertEquals("dee@example.com", ((TextView) confirmation.getContentView()
+					.findViewById(R.id.account_info_confirm_email_label)).getText().toString());
 			assertEquals("NewPass789", server.card().password("cardholder4"));
 
 			assertTrue(screen.passwordChanged);
