@@ -586,14 +586,8 @@ public final class BankServices {
 			error(exchange, 422, "Accounts.TrialDeposits.NoMatch", "The amounts you entered do not match our deposits.");
 			return;
 		}
+		// verified, it is open to transfers (BankTransferServices)
 		session.customer.trialDeposits.remove(accountId);
-		for (final Map<String, Object> account : session.customer.accounts) {
-			if (accountId.equals(account.get("id"))) {
-				@SuppressWarnings("unchecked")
-				final List<String> available = (List<String>) account.get("available");
-				available.add("transfers:to");
-			}
-		}
 		send(exchange, 200, "{\"verified\":true}");
 	}
 

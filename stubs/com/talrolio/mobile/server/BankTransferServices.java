@@ -29,17 +29,23 @@ public final class BankTransferServices {
 		this.bank = bank;
 	}
 
-	/** Adds an account outside the bank whose trial deposits were verified: open to transfers both ways. */
-	@SuppressWarnings("unchecked")
+	/**
+	 * Adds an account outside the bank whose trial deposits were verified: open to transfers both ways,
+	 * as the transfer accounts' answer says (the customer's account list offers it for nothing).
+	 */
 	public Map<String, Object> addExternalAccount(final String username, final String nickname, final String number,
 			final long balanceCents) {
 		synchronized (bank) {
 			final Map<String, Object> account = bank.addAccount(username, "external", nickname, number, balanceCents);
 			bank.customer(username).trialDeposits.remove(account.get("id"));
-			((List<String>) account.get("available")).add("transfers:from");
-			((List<String>) account.get("available")).add("transfers:to");
 			return account;
 		}
+	}
+
+	/** Whether the account is open to transfers that way ("from" or "to"): a verified external account is, both ways. */
+	private static boolean open(final BankServices.Customer customer, final Map<String, Object> account, final String side) {
+		return account != null && (((List<?>) account.get("available")).contains("transfers:" + side)
+				|| "external".equals(account.get("type")) && !customer.trialDeposits.containsKey(account.get("id")));
 	}
 
 	boolean handle(final HttpExchange exchange, final String address) throws IOException {
@@ -55,7 +61,9 @@ public final class BankTransferServices {
 				final List<Map<String, Object>> external = new ArrayList<Map<String, Object>>();
 				for (final Map<String, Object> account : session.customer.accounts) {
 					if ("external".equals(account.get("type")) && !session.customer.trialDeposits.containsKey(account.get("id"))) {
-						external.add(account);
+						final Map<String, Object> open = new LinkedHashMap<String, Object>(account);
+						open.put("available", java.util.Arrays.asList("transfers:from", "transfers:to"));
+						external.add(open);
 					}
 				}
 				BankServices.send(exchange, 200, new Gson().toJson(external));
@@ -120,10 +128,10 @@ public final class BankTransferServices {
 		final String date = BankServices.text(body, "sendDate");
 		String field = null;
 		String message = null;
-		if (from == null || !((List<?>) from.get("available")).contains("transfers:from")) {
+		if (!open(customer, from, "from")) {
 			field = "fromAccount";
 			message = "Choose an account to transfer from.";
-		} else if (to == null || to == from || !((List<?>) to.get("available")).contains("transfers:to")) {
+		} else if (to == from || !open(customer, to, "to")) {
 			field = "toAccount";
 			message = "Choose another account to transfer to.";
 		} else if (amount <= 0) {

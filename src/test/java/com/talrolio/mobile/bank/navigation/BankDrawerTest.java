@@ -18,6 +18,7 @@ import com.talrolio.mobile.bank.account.ui.BankAccountSummaryFragment;
 import com.talrolio.mobile.bank.login.BankSignInTest;
 import com.talrolio.mobile.bank.routingnumber.ui.uni.AccountRoutingNoMasterFragment;
 import com.talrolio.mobile.bank.services.BankUrlManager;
+import com.talrolio.mobile.common.login.CardSignInTest;
 import com.talrolio.mobile.common.login.LoginActivity;
 import com.talrolio.mobile.common.nav.NavigationItemAdapter;
 import com.talrolio.mobile.common.shared.net.SessionTokenManager;
@@ -73,6 +74,8 @@ public class BankDrawerTest {
 		assertEquals("Everyday Checking", text(checking, R.id.routing_title));
 		assertEquals("1000111122223333", text(checking, R.id.account_value));
 		assertEquals("031100649", text(checking, R.id.value_routing));
+		// each number under its caption, with its Copy
+		assertTrue(CardSignInTest.texts(checking).contains("Routing number\n031100649\nCopy\nAccount number\n1000111122223333\nCopy\n"));
 		assertEquals("2000444455556666", text(savings, R.id.account_value));
 
 		// the item shown already: nothing happens

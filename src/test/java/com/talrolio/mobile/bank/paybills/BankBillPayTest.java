@@ -46,6 +46,7 @@ import com.talrolio.mobile.bank.ui.modals.BankSimpleContentModal;
 import com.talrolio.mobile.bank.common.uni.BankBaseMasterFragment;
 import com.talrolio.mobile.bank.verifytrialdeposit.ui.TrialDepositVerificationTest;
 import com.talrolio.mobile.common.login.CardSignInTest;
+import com.talrolio.mobile.common.onboardwiz.utils.BannerMessage;
 import com.talrolio.mobile.server.CardBankServer;
 
 import org.junit.After;
@@ -407,6 +408,10 @@ public class BankBillPayTest {
 		assertTrue(drawer.getCurrentFragment() instanceof BankEditPayeeConfirmFragment);
 		final String confirmation = CardSignInTest.texts(drawer.getCurrentFragment().getView());
 		assertTrue(confirmation, confirmation.contains("Water Bill"));
+		// its banner stands in its container, above the payee's details
+		final View banner = BannerMessage.getCurrentBanner().getView();
+		assertEquals(R.id.banner_container, ((View) banner.getParent()).getId());
+		assertTrue(confirmation, confirmation.contains("Your payee has been updated.\nPayee name\n"));
 	}
 
 	/** Opens the eBills (City Water's due) from the header of Pay Bills > Manage Payments; returns their screen. */

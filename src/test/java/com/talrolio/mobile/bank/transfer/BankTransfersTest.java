@@ -153,6 +153,8 @@ public class BankTransfersTest {
 		BankDrawerTest.tap(drawer, "Transfer Money");
 		BankDrawerTest.tap(drawer, "Schedule a Transfer");
 		tapRow(form(), R.id.transfer_from_account);
+		// offered once: among the accounts outside the bank, not again among the customer's own
+		assertEquals(1, offered("Credit Union Savings"));
 		pick("Credit Union Savings");
 		tapRow(form(), R.id.transfer_to_Account);
 		pick("Everyday Checking");
@@ -203,6 +205,16 @@ public class BankTransfersTest {
 		}
 		row.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** How many rows of the list shown start with the text. */
+	private int offered(final String text) throws Exception {
+		TrialDepositVerificationTest.waitFor(() -> list() != null);
+		int rows = 0;
+		for (int i = 0; i < list().getCount(); i++) {
+			rows += list().getItemAtPosition(i).toString().startsWith(text) ? 1 : 0;
+		}
+		return rows;
 	}
 
 	/** Taps the row of the list shown that starts with the text. */
