@@ -42,7 +42,7 @@ public class BankAccountSummaryFragment extends BaseTableAccountSummary {
 	public static View quickLinks;
 
 	private static final String[] SECTIONS = { Account.ACCOUNT_CHECKING, Account.ACCOUNT_SAVINGS, Account.ACCOUNT_IRA,
-			Account.ACCOUNT_LOAN };
+			Account.ACCOUNT_LOAN, Account.ACCOUNT_EXTERNAL };
 
 	private final SummaryAdapter adapter = new SummaryAdapter();
 
@@ -245,6 +245,8 @@ public class BankAccountSummaryFragment extends BaseTableAccountSummary {
 			return R.string.account_summary_savings;
 		} else if (Account.ACCOUNT_IRA.equals(category)) {
 			return R.string.account_summary_ira;
+		} else if (Account.ACCOUNT_EXTERNAL.equals(category)) {
+			return R.string.account_summary_external;
 		}
 		return R.string.account_summary_loans;
 	}
