@@ -325,6 +325,8 @@ public abstract class DrawerBaseActivity extends ActionBarBaseActivity {
 	public void clearBackNavigation() {
 		backNavigationAction = null;
 		mDrawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+		// off again, so that the next back arrow turns it on and the bar shows its arrow anew
+		getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 		drawerToggle.setDrawerIndicatorEnabled(true);
 		drawerToggle.syncState();
 		onToolbarReset();
@@ -353,11 +355,11 @@ public abstract class DrawerBaseActivity extends ActionBarBaseActivity {
 		setActionBarTitle(title, false);
 	}
 
-	/** Shows the title in the toolbar's center, the back arrow or button as they are. */
+	/** Shows the title in the toolbar's center (the logo when null), the back arrow or button as they are. */
 	public void showActionBarTitle(final String title) {
 		centerTitle.setText(title);
-		centerTitle.setVisibility(View.VISIBLE);
-		centerLogo.setVisibility(View.GONE);
+		centerTitle.setVisibility(title != null ? View.VISIBLE : View.GONE);
+		centerLogo.setVisibility(title != null ? View.GONE : View.VISIBLE);
 	}
 
 	public void showActionBarTitle(final int titleId) {

@@ -225,6 +225,9 @@ public class RewardsTest {
 		click(drawer, com.talrolio.mobile.card.R.id.sendBtn);
 		CardDrawerActivityTest.waitForText(drawer, drawer.getString(com.talrolio.mobile.card.R.string.raf_email_confirmation));
 		shot(drawer, "refer");
+		// back from the form, the bar's back arrow and logo show again
+		assertTrue(((android.support.v7.widget.Toolbar) drawer.findViewById(R.id.toolbar)).getNavigationIcon() != null);
+		assertTrue(drawer.findViewById(R.id.toolbar_center_logo).isShown());
 		final Map<String, Object> sent = server.rewards().referrals().get(0);
 		assertEquals(java.util.Arrays.asList("grace@example.com"), sent.get("recipients"));
 		assertTrue(sent.toString(), String.valueOf(sent.get("link")).startsWith("http://refer.card.example/apply?ref="));
@@ -253,7 +256,8 @@ public class RewardsTest {
 		String shown = CardDrawerActivityTest.waitForText(drawer, "Amount\n$25.00");
 		assertTrue(shown, shown.contains("Cashback Bonus balance\n$125.40\nBalance after\n$100.40"));
 		click(drawer, com.talrolio.mobile.card.R.id.confirm_btn);
-		CardDrawerActivityTest.waitForText(drawer, "Cashback Bonus left\n$100.40");
+		shown = CardDrawerActivityTest.waitForText(drawer, "Cashback Bonus left\n$100.40");
+		assertTrue(shown, shown.contains("Amount\nReview\nConfirmation"));
 		shot(drawer, "statement-credit");
 		click(drawer, com.talrolio.mobile.card.R.id.home_btn);
 		CardDrawerActivityTest.waitForText(drawer, "Save to Photos");
@@ -324,7 +328,7 @@ public class RewardsTest {
 		clickText(drawer, "Corner Books eCertificate");
 		final String shown = CardDrawerActivityTest.waitForText(drawer, "Order 100001");
 		assertTrue(shown, shown.contains("$25 eCertificate for $20"));
-		assertTrue(shown, shown.matches("(?s).*eCertificate number\n[0-9]{16}\nPIN\n[0-9]{4}\n.*"));
+		assertTrue(shown, shown.matches("(?s).*Amount\n\\$25\neCertificate number\n[0-9]{16}\nPIN\n[0-9]{4}\n.*"));
 		shot(drawer, "history");
 	}
 

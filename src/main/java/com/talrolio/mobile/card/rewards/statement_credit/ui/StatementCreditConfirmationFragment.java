@@ -5,9 +5,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.talrolio.mobile.card.R;
+import com.talrolio.mobile.card.common.uiwidget.HeaderProgressIndicator;
+import com.talrolio.mobile.card.common.uiwidget.HeaderThreeStepProgressIndicator;
 import com.talrolio.mobile.card.home.HomeSummaryMasterFragment;
 import com.talrolio.mobile.card.navigation.CardDrawerActivity;
 import com.talrolio.mobile.card.rewards.statement_credit.utils.Statement_Credit_Constants$ConfirmationPageState;
@@ -31,6 +34,12 @@ public class StatementCreditConfirmationFragment extends BaseChildFragment imple
 		masterFragment = (StatementCreditMasterFragment) getActivity().getSupportFragmentManager()
 				.findFragmentByTag(StatementCreditMasterFragment.class.getSimpleName());
 		final Bundle arguments = getArguments();
+		// the flow's steps, this one current, as its review step shows them
+		final HeaderProgressIndicator steps = new HeaderThreeStepProgressIndicator(getActivity());
+		((LinearLayout) view.findViewById(R.id.dd_header_layout)).addView(steps);
+		steps.setTitle(R.string.stmt_cr_review_edit_header_txt, R.string.stmt_cr_verify_header_txt,
+				R.string.stmt_cr_confirmation_header_txt);
+		steps.setPosition(2);
 		final NumberFormat currency = NumberFormat.getCurrencyInstance(Locale.US);
 		((TextView) view.findViewById(R.id.cash_back_val_text))
 				.setText(currency.format(Double.valueOf(arguments.getString("currentCBB"))));
