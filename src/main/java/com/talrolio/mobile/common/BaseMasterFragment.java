@@ -423,9 +423,9 @@ public abstract class BaseMasterFragment extends BaseFragment implements
 		getFragmentManager().popBackStack();
 	}
 
-	/** @return the frame that banners show in: the first of the master's frames */
+	/** @return where banners show: above the master's frames, so that no screen is laid under one */
 	public ViewGroup getBannerContainer() {
-		return (ViewGroup) rootView.findViewById(R.id.left_frame);
+		return (ViewGroup) rootView.findViewById(R.id.banner_container);
 	}
 
 	/** @return the master's view, which holds its banner */
