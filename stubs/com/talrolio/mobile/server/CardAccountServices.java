@@ -169,8 +169,8 @@ public final class CardAccountServices {
 		final Map<String, Object> answer = new LinkedHashMap<String, Object>();
 		answer.put("postedTransactions", found.subList(Math.min(start, end), end));
 		answer.put("totalTransactions", String.valueOf(found.size()));
-		answer.put("postedtotalTxnAmt", purchases.toPlainString());
-		answer.put("postedPaymentsTotalTxnAmt", payments.toPlainString());
+		answer.put("postedtotalTxnAmt", purchases.setScale(2).toPlainString());
+		answer.put("postedPaymentsTotalTxnAmt", payments.setScale(2).toPlainString());
 		if (end < found.size()) {
 			answer.put("loadMoreLink", "cardsvcs/acs/stmt/v2/search?" + exchange.getRequestURI().getRawQuery()
 					.replaceAll("&?startIndex=[0-9]*", "") + "&startIndex=" + end);

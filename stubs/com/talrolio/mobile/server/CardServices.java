@@ -789,8 +789,8 @@ public final class CardServices {
 		final Map<String, Object> answer = new LinkedHashMap<String, Object>();
 		answer.put("canSeePending", false);
 		answer.put("postedTransactions", posted);
-		answer.put("postedtotalTxnAmt", purchases.toPlainString());
-		answer.put("postedPaymentsTotalTxnAmt", payments.toPlainString());
+		answer.put("postedtotalTxnAmt", purchases.setScale(2).toPlainString());
+		answer.put("postedPaymentsTotalTxnAmt", payments.setScale(2).toPlainString());
 		CardBankServer.send(exchange, 200, new Gson().toJson(answer));
 	}
 

@@ -143,7 +143,9 @@ public class CardAccountScreensTest {
 		((EditText) drawer.findViewById(R.id.search_transaction_keywords_edittext)).setText("market");
 		drawer.findViewById(R.id.search_transaction_search_button).performClick();
 		final String shown = waitForText(drawer, "Grocery Market");
-		assertFalse(shown, shown.contains("Fuel Station") || shown.contains("Payment Thank You"));
+		// no payments or credits found: their total (0.00) is not shown
+		assertFalse(shown, shown.contains("Fuel Station") || shown.contains("Payment Thank You")
+				|| shown.contains("Payments and credits"));
 		shot(drawer, "card-search");
 	}
 
@@ -404,7 +406,7 @@ public class CardAccountScreensTest {
 		drawer.findViewById(R.id.bt_terms_ed_agree_button).performClick();
 		// the fee at the offer's 3% and the credit that remains
 		final String review = waitForText(drawer, "$1,535.00");
-		assertTrue(review, review.contains("Transfer fee\n$15\n"));
+		assertTrue(review, review.contains("Transfer fee\n$15\n") && review.contains("Creditor address\n100 Main Street\n"));
 		shot(drawer, "card-balance-transfer");
 		drawer.findViewById(R.id.bt_trans_continue_button).performClick();
 		waitForText(drawer, "Your transfer of $500 (fee $15.00) is on its way.");

@@ -680,6 +680,7 @@ public class BtEditAccountInfoView extends RelativeLayout implements BtEnterAcco
 
 				enteredAccountObj.setCreditorName1(holder.creditorNameField.getText().toString());
 				enteredAccountObj.setCreditorName2(holder.creditorAddress1Field.getText().toString());
+				enteredAccountObj.setAddressLine1(enteredAccountObj.getCreditorName2());
 				// Field mapping: address line 1 goes to creditorName2, address line 2 to nickname,
 				// and address line 3 to city. setUpUIForEdit and getEditedAccountForSave use the
 				// same mapping, so change all three together.
@@ -755,6 +756,7 @@ public class BtEditAccountInfoView extends RelativeLayout implements BtEnterAcco
 			enteredAccountObj.setAccountNumber(savedAccountNumber);
 			enteredAccountObj.setCreditorName1(holder.creditorNameField.getText().toString());
 			enteredAccountObj.setCreditorName2(holder.creditorAddress1Field.getText().toString());
+			enteredAccountObj.setAddressLine1(enteredAccountObj.getCreditorName2());
 			enteredAccountObj.setNickname(holder.creditorAddress2Field.getText().toString());
 			enteredAccountObj.setCity(holder.creditorAddress3Field.getText().toString());
 			enteredAccountObj.setState(holder.stateSpinner.getSelectedItem().toString());
