@@ -111,6 +111,8 @@ public class BankProfileSettingsTest {
 		drawer.findViewById(R.id.edit_actionButton).performClick();
 		waitFor(BankYourProfileEditMasterLandingFragment.class);
 		AccountActivityTest.save(drawer, "target/bank-your-profile-edit.png");
+		// no mailing address: none of its fields
+		assertFalse(drawer.findViewById(R.id.mailing_address_txtspinner).isShown());
 
 		// a ZIP code of four digits: the stand-in refuses it, the code shows its message under the field
 		type(R.id.profile_address_value, "400 Lake Shore Dr");
@@ -176,6 +178,8 @@ public class BankProfileSettingsTest {
 		assertEquals("Security", row.titleText.getText().toString());
 		assertEquals("Sign-in from a new device", row.alertName.getText().toString());
 		assertFalse(row.checkBox.isChecked());
+		// a display alert: no amount to enter
+		assertFalse(row.amountField.isShown());
 
 		// turned on and saved: the stand-in keeps the customer's push subscription enrolled
 		row.checkBox.performClick();
@@ -384,6 +388,8 @@ public class BankProfileSettingsTest {
 		AccountActivityTest.save(drawer, "target/bank-text-email-alerts.png");
 		final PushAlertBase row = (PushAlertBase) ((ViewGroup) landing().findViewById(R.id.alert_layout)).getChildAt(0);
 		assertEquals("Sign-in from a new device", row.alertName.getText().toString());
+		// one subscription: no accounts count
+		assertFalse(row.displayText.isShown());
 		row.checkBox.performClick();
 		landing().findViewById(R.id.alert_save_button).performClick();
 		TrialDepositVerificationTest.waitFor(() -> landing().findViewById(R.id.save_status_message).getVisibility() == View.VISIBLE);

@@ -527,7 +527,7 @@ public abstract class BaseTableAccountSummary extends BaseFragment implements Dy
      * Removes the message at the static currentPage, which the page listener keeps updated, and
      * writes the shorter list back to Utils.cachedItems. For example, with 3 messages and
      * currentPage 1, the second message is removed and 2 indicators are rebuilt with index 1
-     * selected. Indicators are rebuilt only when more than one message remains.
+     * selected. One message left shows no indicators, as at the start.
      */
     public void removeCurrentPage() {
         System.out.println("call remove :: " + messagingAdapter.messages.size());
@@ -540,8 +540,10 @@ public abstract class BaseTableAccountSummary extends BaseFragment implements Dy
                 messagingAdapter.messages.remove(currentPage);
                 Utils.cachedItems = messagingAdapter.messages;
                 messagingAdapter.notifyDataSetChanged();
-                if(messagingAdapter.messages.size() > 1) {
+                if (pageIndicatorLayout != null) {
                     pageIndicatorLayout.removeAllViews();
+                }
+                if(messagingAdapter.messages.size() > 1) {
                     addPageIndicators(messagingAdapter.messages.size(), currentPage);
                 }
 

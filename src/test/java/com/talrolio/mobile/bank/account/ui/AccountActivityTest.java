@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -99,6 +100,8 @@ public class AccountActivityTest {
 		assertEquals(2, summary.messagingAdapter.getCount());
 		assertEquals(2, summary.pageIndicators.size());
 		assertTrue(summary.pageIndicators.get(1).getWidth() > 0);
+		assertTrue(summary.pageIndicators.get(0).getTop() + ((View) summary.pageIndicators.get(0).getParent()).getTop()
+				>= summary.messagingPager.getBottom());
 		// the second shown, then dismissed: the first stays
 		summary.messagingPager.setCurrentItem(1);
 		summary.getView().findViewById(R.id.cross_image).performClick();
@@ -106,8 +109,8 @@ public class AccountActivityTest {
 		assertEquals(1, summary.messagingAdapter.getCount());
 		assertEquals("Your Everyday Checking balance is below $2,000.00.", summary.messagingAdapter.messages.get(0).summary);
 		assertEquals(View.VISIBLE, summary.dynamicMessageLayout.getVisibility());
-		assertTrue(summary.pageIndicators.get(0).getTop() + ((View) summary.pageIndicators.get(0).getParent()).getTop()
-				>= summary.messagingPager.getBottom());
+		// one message left: no page indicators
+		assertEquals(0, ((ViewGroup) summary.getView().findViewById(R.id.dynamicmessage_page_indicators)).getChildCount());
 	}
 
 	@Test
