@@ -38,13 +38,14 @@ public class SpinnerData implements Serializable {
 		return text;
 	}
 
+	/** @return the name shown: an account's row (BankDepositCheckLandingFragment) gives it first, as imageId */
 	public String getName() {
-		return text;
+		return imageId != null ? imageId : text;
 	}
 
-	/** @return the line under the text: an account's number */
+	/** @return an account's number: the text of an account's row, else the line under the text */
 	public String getNumber() {
-		return subtext;
+		return imageId != null ? text : subtext;
 	}
 
 	/** @return the line under the text, where it holds a balance */

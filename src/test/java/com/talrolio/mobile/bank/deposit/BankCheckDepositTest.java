@@ -79,6 +79,9 @@ public class BankCheckDepositTest {
 		final Spinner accounts = (Spinner) screen.findViewById(R.id.bank_mcd_deposit_to_account_spinner);
 		accounts.setSelection(1);
 		shadowOf(Looper.getMainLooper()).idle();
+		// it shows its name, its number and its balance
+		assertEquals("Everyday Checking", text(accounts, R.id.acctName));
+		assertEquals("3333", text(accounts, R.id.acctNumb));
 		TrialDepositVerificationTest.waitFor(() -> com.talrolio.mobile.bank.framework.BankUser.instance().getDepositAmountLimitValidation().getLimits() != null);
 		// both sides of the check, each through the camera app
 		final ResolveInfo cameraApp = new ResolveInfo();

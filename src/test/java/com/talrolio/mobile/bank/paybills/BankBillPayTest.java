@@ -367,6 +367,8 @@ public class BankBillPayTest {
 		AccountActivityTest.save(drawer, "target/bank-payee-added.png");
 		final View confirmation = drawer.getCurrentContentFragment().getView();
 		assertEquals("****7788", ((TextView) confirmation.findViewById(R.id.payee_confirm_account)).getText().toString());
+		// a payee of the directory: its answer has no address, so no Address row
+		assertEquals(View.GONE, confirmation.findViewById(R.id.payee_confirm_address_label).getVisibility());
 		// the payees, read again, hold it
 		confirmation.findViewById(R.id.payee_confirm_manage).performClick();
 		TrialDepositVerificationTest.waitFor(() -> payee("City Water Works") != null);

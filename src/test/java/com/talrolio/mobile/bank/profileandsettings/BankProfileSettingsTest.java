@@ -176,6 +176,8 @@ public class BankProfileSettingsTest {
 		assertEquals("Security", row.titleText.getText().toString());
 		assertEquals("Sign-in from a new device", row.alertName.getText().toString());
 		assertFalse(row.checkBox.isChecked());
+		// an alert that takes no amount shows no amount field
+		assertFalse(row.amountField.isShown());
 
 		// turned on and saved: the stand-in keeps the customer's push subscription enrolled
 		row.checkBox.performClick();

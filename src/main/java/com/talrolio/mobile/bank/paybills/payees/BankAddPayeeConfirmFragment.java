@@ -26,6 +26,11 @@ public class BankAddPayeeConfirmFragment extends BaseFragment {
 			((TextView) view.findViewById(R.id.payee_confirm_nickname)).setText(payee.nickName);
 			((TextView) view.findViewById(R.id.payee_confirm_account)).setText(payee.account == null ? "" : payee.account.formatted);
 			((TextView) view.findViewById(R.id.payee_confirm_address)).setText(payee.address == null ? "" : payee.address.formattedAddress);
+			if (payee.address == null) {
+				// a payee of the bank's directory: its answer gives no address, so the row stands hidden
+				view.findViewById(R.id.payee_confirm_address_label).setVisibility(View.GONE);
+				view.findViewById(R.id.payee_confirm_address).setVisibility(View.GONE);
+			}
 		}
 		view.findViewById(R.id.payee_confirm_pay).setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -68,6 +68,9 @@ public class OutOfBandSignInTest {
 			assertTrue(table.getChildAt(0).getGlobalVisibleRect(phoneRow));
 			assertTrue(table.getChildAt(1).getGlobalVisibleRect(emailRow));
 			assertTrue(emailRow.toString(), emailRow.left == phoneRow.left && emailRow.top >= phoneRow.bottom);
+			// Continue stands under them
+			final Rect go = new Rect();
+			assertTrue(step1.findViewById(R.id.oob_continue).getGlobalVisibleRect(go) && go.top >= emailRow.bottom);
 			CardAccountScreensTest.shot(step1, "bank-oob-step1");
 			((RadioButton) phone.getChildAt(1)).setChecked(true);
 			step1.findViewById(R.id.oob_continue).performClick();
