@@ -242,7 +242,7 @@ public final class BankServices {
 	/**
 	 * Schedules an item between two of the customer's accounts: a "transfer" or a "loan_payment"
 	 * (cents, on the date, yyyy-MM-dd, how often: one_time_transfer, monthly..., "One Time Payment",
-	 * "Automatic Payment"). Its self link reads, changes and deletes it.
+	 * "Automatic Payment"), described by the account it goes to. Its self link reads, changes and deletes it.
 	 */
 	public synchronized Map<String, Object> addScheduled(final String username, final String type, final String fromId,
 			final String toId, final long cents, final String date, final String frequency) {
@@ -259,6 +259,7 @@ public final class BankServices {
 		item.put("amount", money(cents));
 		item.put("fromAccount", account(customer(username), fromId));
 		item.put("toAccount", account(customer(username), toId));
+		item.put("description", ("loan_payment".equals(type) ? "Payment to " : "Transfer to ") + account(customer(username), toId).get("nickname"));
 		final Map<String, Object> links = new LinkedHashMap<String, Object>();
 		links.put("self", link("/api/scheduled/" + id, "GET", "PUT", "DELETE"));
 		if (!frequency.toLowerCase(java.util.Locale.US).startsWith("one")) {

@@ -87,6 +87,8 @@ public class BankCashbackBonusTest {
 	public void earningsShowLastMonthsCashBackByWayOfPaying() throws Exception {
 		final BarChart chart = open();
 		AccountActivityTest.save(drawer, "target/bank-cashback-earnings.png");
+		assertTrue(CardSignInTest.texts(drawer.findViewById(R.id.left_frame)).contains("Everyday Checking ---3333\n$37.00\nCashback Bonus balance"));
+		assertTrue(!drawer.findViewById(R.id.cbb_acct_spinner).isShown());
 		// one percent of $2,500.00 by debit card and $1,200.00 by bill pay, last month
 		final float[] ways = ((BarEntry) chart.getEntryByDataSetIndex(0, 0)).getVals();
 		assertEquals(37.0, ways[0] + ways[1] + ways[2] + ways[3], 0.001);
@@ -134,6 +136,7 @@ public class BankCashbackBonusTest {
 				&& CardSignInTest.texts(drawer.getCurrentContentFragment().getView()).contains("$20.00"));
 		shadowOf(Looper.getMainLooper()).idle();
 		AccountActivityTest.save(drawer, "target/bank-cashback-redeemed.png");
+		assertTrue(CardSignInTest.texts(drawer.getCurrentContentFragment().getView()).startsWith("Redeem as Cash\n"));
 		assertTrue(CardSignInTest.texts(drawer.getCurrentContentFragment().getView()).contains("$20.00"));
 
 		// Done, then the drawer's Cashback Bonus: the balance less what was redeemed

@@ -233,7 +233,7 @@ public class BankBillPayTest {
 		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentFragment() instanceof BankPayConfirmFragmentTablet);
 		AccountActivityTest.save(drawer, "target/bank-bill-edited.png");
 		final String confirmation = CardSignInTest.texts(drawer.getCurrentFragment().getView());
-		assertTrue(confirmation, confirmation.contains("Your payment has been changed.") && confirmation.contains("$60.00"));
+		assertTrue(confirmation, confirmation.contains("Confirmation\nYour payment has been changed.") && confirmation.contains("$60.00"));
 	}
 
 	@Test
@@ -321,6 +321,8 @@ public class BankBillPayTest {
 		row.findViewById(R.id.Pay_button).performClick();
 		TrialDepositVerificationTest.waitFor(() -> drawer.findViewById(R.id.amount_edit) != null);
 		AccountActivityTest.save(drawer, "target/bank-bill-pay-form.png");
+		final ListView payees = drawer.findViewById(R.id.list);
+		assertTrue(CardSignInTest.texts(payees), CardSignInTest.texts(payees).contains("City Water\nPayee Account:\n****1234"));
 		// no amount: the form's message
 		drawer.findViewById(R.id.actionButton).performClick();
 		assertEquals(drawer.getString(R.string.bank_payment_fields_missing), ((TextView) drawer.findViewById(R.id.error_label)).getText().toString());

@@ -129,6 +129,8 @@ public class AccountActivityTest {
 		assertEquals("$2,500.00", ((TextView) first.findViewById(R.id.amount)).getText().toString());
 		// 1% of last month's $245.00 paid out
 		assertEquals("$2.45", earned.getText().toString());
+		// one privacy link below the list: the page's load-more footer shows none
+		assertTrue(!activity.getLoadMoreFooter().isShown());
 		assertEquals(View.VISIBLE, footer.findViewById(R.id.loan_payment_layout).getVisibility());
 	}
 
@@ -142,6 +144,7 @@ public class AccountActivityTest {
 		TrialDepositVerificationTest.waitFor(() -> activity.getActivityMAdaptor().getCount() == 1);
 		// the row, tapped, shows its details and its edit
 		final View row = activity.getActivityMAdaptor().getView(0, null, activity.getScheduledListView());
+		assertEquals("Payment to Personal Loan", ((TextView) row.findViewById(R.id.description)).getText().toString());
 		row.performClick();
 		assertEquals(View.VISIBLE, row.findViewById(R.id.edit_button_scheduled).getVisibility());
 		row.findViewById(R.id.edit_button_scheduled).performClick();
