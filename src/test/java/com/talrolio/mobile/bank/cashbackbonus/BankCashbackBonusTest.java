@@ -92,6 +92,15 @@ public class BankCashbackBonusTest {
 		// one percent of $2,500.00 by debit card and $1,200.00 by bill pay, last month
 		final float[] ways = ((BarEntry) chart.getEntryByDataSetIndex(0, 0)).getVals();
 		assertEquals(37.0, ways[0] + ways[1] + ways[2] + ways[3], 0.001);
+		// this month's cash back, credited next month
+		assertEquals("Your cash back earned in " + LocalDate.now().getMonth().getDisplayName(java.time.format.TextStyle.FULL, java.util.Locale.US)
+				+ " is credited next month.", ((TextView) drawer.findViewById(R.id.earnings_next_monthtext)).getText().toString());
+		// its History tab, with no redemptions yet, says so
+		((CashBackBonusHeader) drawer.findViewById(R.id.cash_back_bonus_button)).getButtonAt(2).performClick();
+		TrialDepositVerificationTest.waitFor(() -> drawer.findViewById(R.id.no_history_txt) != null);
+		AccountActivityTest.save(drawer, "target/bank-cashback-no-history.png");
+		assertEquals(drawer.getString(R.string.cbb_no_history), ((TextView) drawer.findViewById(R.id.no_history_txt)).getText().toString());
+		assertTrue(!drawer.findViewById(R.id.cbb_acct_spinner).isShown());
 	}
 
 	@Test
@@ -128,6 +137,11 @@ public class BankCashbackBonusTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.VISIBLE, drawer.findViewById(R.id.cbb_error_text).getVisibility());
 		assertEquals(drawer.getString(R.string.cbb_maxerror), ((TextView) drawer.findViewById(R.id.cbb_error_text)).getText().toString());
+		AccountActivityTest.save(drawer, "target/bank-cashback-redeem-error.png");
+		// the form: the amount, its error, the account redeemed to and its bonus, Redeem, Cancel
+		final String form = CardSignInTest.texts(drawer.getCurrentContentFragment().getView());
+		assertTrue(form, form.contains("Amount\n50.00\n" + drawer.getString(R.string.cbb_maxerror)
+				+ "\nTo\n$37.00\nEveryday Checking ---3333\nCashback Bonus balance\n") && form.indexOf("Redeem\nCancel\n") > form.indexOf("To\n"));
 
 		amount.setText("20.00");
 		drawer.findViewById(R.id.cbb_continue_button).performClick();

@@ -416,6 +416,8 @@ public class BankBillPayTest {
 		final View banner = BannerMessage.getCurrentBanner().getView();
 		assertEquals(R.id.banner_container, ((View) banner.getParent()).getId());
 		assertTrue(confirmation, confirmation.contains("Your payee has been updated.\nPayee name\n"));
+		// a confirmation: the info banner, not the error's
+		assertEquals(drawer.getColor(R.color.banner_info_color), ((android.graphics.drawable.ColorDrawable) banner.getBackground()).getColor());
 	}
 
 	/** Opens the eBills (City Water's due) from the header of Pay Bills > Manage Payments; returns their screen. */

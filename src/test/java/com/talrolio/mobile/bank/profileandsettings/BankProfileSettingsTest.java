@@ -20,6 +20,7 @@ import com.talrolio.mobile.bank.account.ui.AccountActivityTest;
 import com.talrolio.mobile.bank.common.uni.BankBaseMasterFragment;
 import com.talrolio.mobile.bank.login.BankSignInTest;
 import com.talrolio.mobile.bank.managealerts.ui.uni.BankPushAlertMasterFragment;
+import com.talrolio.mobile.bank.managealerts.ui.uni.BankSimpleManageAlertContentModal;
 import com.talrolio.mobile.bank.managealerts.ui.uni.BankTextEmailAlertHeader;
 import com.talrolio.mobile.bank.managealerts.ui.uni.BankTextEmailAlertMasterFragment;
 import com.talrolio.mobile.bank.managealerts.ui.uni.PushAlertBase;
@@ -44,6 +45,7 @@ import com.talrolio.mobile.bank.profileandsettings.uni.BankYourProfileEditMaster
 import com.talrolio.mobile.bank.profileandsettings.uni.BankYourProfileMasterLandingFragment;
 import com.talrolio.mobile.bank.ui.modals.BankSimpleContentModal;
 import com.talrolio.mobile.bank.verifytrialdeposit.ui.TrialDepositVerificationTest;
+import com.talrolio.mobile.common.login.CardSignInTest;
 import com.talrolio.mobile.common.login.LoginActivity;
 import com.talrolio.mobile.server.CardBankServer;
 
@@ -180,6 +182,10 @@ public class BankProfileSettingsTest {
 		assertFalse(row.checkBox.isChecked());
 		// a display alert: no amount to enter
 		assertFalse(row.amountField.isShown());
+		// its category's info button: the category's alerts, each with what it tells, and Close
+		final String info = info(row);
+		assertTrue(info, info.startsWith("Security\nSign-in from a new device\nWe let you know: sign-in from a new device.\n")
+				&& info.endsWith("Close\n"));
 
 		// turned on and saved: the stand-in keeps the customer's push subscription enrolled
 		row.checkBox.performClick();
@@ -345,6 +351,16 @@ public class BankProfileSettingsTest {
 		assertEquals(null, server.bankPasscode().quickViewOf(token));
 	}
 
+	/** Opens the info modal of the row's category: @return its texts (and it is closed again) */
+	private String info(final PushAlertBase row) throws Exception {
+		row.imageView.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		final BankSimpleManageAlertContentModal modal = (BankSimpleManageAlertContentModal) ShadowDialog.getLatestDialog();
+		final String texts = CardSignInTest.texts(modal.getWindow().getDecorView());
+		modal.getButton().performClick();
+		return texts;
+	}
+
 	/** @return the On/Off of a Profile & Settings row, opened from the drawer */
 	private String indicator(final int row) throws Exception {
 		BankDrawerTest.tap(drawer, "Profile & Settings");
@@ -390,6 +406,7 @@ public class BankProfileSettingsTest {
 		assertEquals("Sign-in from a new device", row.alertName.getText().toString());
 		// one subscription: no accounts count
 		assertFalse(row.displayText.isShown());
+		assertTrue(info(row).contains("Sign-in from a new device\nWe let you know: sign-in from a new device.\n"));
 		row.checkBox.performClick();
 		landing().findViewById(R.id.alert_save_button).performClick();
 		TrialDepositVerificationTest.waitFor(() -> landing().findViewById(R.id.save_status_message).getVisibility() == View.VISIBLE);

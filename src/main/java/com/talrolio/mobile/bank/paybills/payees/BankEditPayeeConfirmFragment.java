@@ -323,7 +323,7 @@ public class BankEditPayeeConfirmFragment extends BaseFragment implements Fragme
     public void onBackPressed() {
     }
     private void showConfirmationMessage(int message){
-        Utils.showErrorBanner(getActivity(), getRootView(), getResources().getString(message));
+        Utils.showInfoBanner(getActivity(), getRootView(), getResources().getString(message));
     }
     public View getRootView() {
         return rootView;

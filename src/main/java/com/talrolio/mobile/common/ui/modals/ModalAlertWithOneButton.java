@@ -69,15 +69,16 @@ public class ModalAlertWithOneButton extends AlertDialog {
 		setupButtonListeners();
 	}
 
-	/** Puts the top and bottom views into the modal's container. */
+	/** Puts the top and bottom views into the modal's container (those that are views: a modal may be its own bottom). */
 	public void updateLayout() {
 		container.removeAllViews();
-		addToContainer((View) getTopView());
-		addToContainer((View) getBottomView());
+		addToContainer(getTopView());
+		addToContainer(getBottomView());
 	}
 
-	private void addToContainer(final View view) {
-		if (view != null) {
+	private void addToContainer(final Object part) {
+		if (part instanceof View) {
+			final View view = (View) part;
 			if (view.getParent() != null) {
 				((ViewGroup) view.getParent()).removeView(view);
 			}

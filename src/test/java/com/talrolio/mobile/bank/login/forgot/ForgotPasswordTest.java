@@ -77,6 +77,9 @@ public class ForgotPasswordTest {
 				assertTrue(change.findViewById(field).getGlobalVisibleRect(new Rect()));
 			}
 			CardAccountScreensTest.shot(change, "bank-forgot-new-password");
+			// its steps in their order
+			assertTrue(com.talrolio.mobile.common.login.CardSignInTest.texts(change.findViewById(R.id.header))
+					.startsWith("Enter Info\nVerify Identity\nNew Password\n"));
 
 			// too short for the rules: the rules' message
 			choose(change, "abc12", "abc12");
