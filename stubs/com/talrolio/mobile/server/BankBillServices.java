@@ -1,7 +1,8 @@
 /*
  * Stand-in for the bank server's bill pay and loan payment services (part of CardBankServer, beside
  * BankServices, on its store): a loan's eligibility for a one-time payment and the payment itself,
- * scheduled from one of the customer's accounts among the loan's scheduled items; the customer's
+ * scheduled from one of the customer's accounts, or from another bank's account (its routing number
+ * in the directory of banks), among the loan's scheduled items; the customer's
  * payees (with their eBills, listed together at /api/ebills, where those marked paid leave them) and bill payments (listed by status; a scheduled one is cancelled by its self link; once
  * due it is paid: posted to its account as bill pay, which lowers the account's balance).
  */
@@ -26,6 +27,12 @@ public final class BankBillServices {
 	/** The billers of the bank's directory that managed payees are added from, in the order added. */
 	private final java.util.List<Map<String, Object>> billers = new java.util.ArrayList<Map<String, Object>>();
 
+	/** The directory of banks: each one's name by its routing number. */
+	private final Map<String, String> banks = new java.util.HashMap<String, String>();
+
+	/** The other banks' accounts that each customer (by user id) paid a loan from, in the order first used. */
+	private final Map<String, java.util.List<Map<String, Object>>> otherBankAccounts = new java.util.HashMap<String, java.util.List<Map<String, Object>>>();
+
 	BankBillServices(final BankServices bank) {
 		this.bank = bank;
 	}
@@ -33,6 +40,14 @@ public final class BankBillServices {
 	/** The links of these services, which the bank's answers carry. */
 	void addLinks(final Map<String, Map<String, String>> links, final String url) {
 		links.put("payees:search", java.util.Collections.singletonMap("ref", url + "/api/payees/search"));
+		links.put("validate-bank-account", java.util.Collections.singletonMap("ref", url + "/api/validate-bank-info"));
+	}
+
+	/** Adds a bank to the directory of banks, by its routing number. */
+	public void addBank(final String routingNumber, final String name) {
+		synchronized (bank) {
+			banks.put(routingNumber, name);
+		}
 	}
 
 	/** Adds a biller to the directory (its merchant number; whether a payee of it needs the customer's zip code). */
@@ -128,6 +143,8 @@ public final class BankBillServices {
 				BankServices.send(exchange, 200, new Gson().toJson(paymentPlan(session.customer, loan)));
 			} else if (loan != null && path.endsWith("/payments") && "POST".equals(exchange.getRequestMethod())) {
 				payLoan(exchange, session.customer, loan);
+			} else if (path.equals("/api/validate-bank-info")) {
+				validateBankAccount(exchange);
 			} else if (path.matches("/api/ebills/?") && "GET".equals(method(exchange))) {
 				listEBills(exchange, session.customer);
 			} else if (path.matches("/api/ebills/?") && "PUT".equals(method(exchange))) {
@@ -199,7 +216,7 @@ public final class BankBillServices {
 	private void loanEligibility(final HttpExchange exchange, final BankServices.Customer customer,
 			final Map<String, Object> loan) throws IOException {
 		final Map<String, Object> data = new LinkedHashMap<String, Object>();
-		data.put("previousPaymentAccounts", BankServices.payFrom(customer));
+		data.put("previousPaymentAccounts", accountsThatPay(customer));
 		data.put("hasPendingPayments", false);
 		final Map<String, Object> answer = new LinkedHashMap<String, Object>();
 		answer.put("status", "allowed");
@@ -213,17 +230,81 @@ public final class BankBillServices {
 		BankServices.send(exchange, 200, new Gson().toJson(answer));
 	}
 
+	/** The accounts that may pay the customer's loans: their own that pay, then the other banks' they paid from. */
+	private java.util.List<Map<String, Object>> accountsThatPay(final BankServices.Customer customer) {
+		final java.util.List<Map<String, Object>> accounts = BankServices.payFrom(customer);
+		if (otherBankAccounts.containsKey(customer.username)) {
+			accounts.addAll(otherBankAccounts.get(customer.username));
+		}
+		return accounts;
+	}
+
+	/**
+	 * Another bank's account (its routing number, its account number unmasked, whether it is a
+	 * checking account) as the loan screens show it, named after its bank; null when the directory
+	 * has no bank of the routing number or the account number does not have 4 to 17 digits.
+	 */
+	private Map<String, Object> otherBankAccount(final JsonObject account, final String routingNumber) {
+		final String number = account.has("accountNumber") ? BankServices.text(account.getAsJsonObject("accountNumber"), "unmasked") : null;
+		if (!banks.containsKey(routingNumber) || number == null || !number.matches("\\d{4,17}")) {
+			return null;
+		}
+		final Map<String, Object> other = new LinkedHashMap<String, Object>();
+		other.put("name", banks.get(routingNumber));
+		other.put("nickname", banks.get(routingNumber));
+		final Map<String, String> accountNumber = new LinkedHashMap<String, String>();
+		accountNumber.put("ending", number.substring(number.length() - 4));
+		accountNumber.put("formatted", "****" + accountNumber.get("ending"));
+		other.put("accountNumber", accountNumber);
+		other.put("routingNumber", routingNumber);
+		other.put("checkingAccount", account.has("checkingAccount") && account.get("checkingAccount").getAsBoolean());
+		return other;
+	}
+
+	/**
+	 * Checks another bank's account that a loan is to be paid from (validate-bank-account): a
+	 * routing number of the directory's, an account number of 4 to 17 digits; answers its bank.
+	 */
+	@SuppressWarnings("unchecked")
+	private void validateBankAccount(final HttpExchange exchange) throws IOException {
+		final JsonObject body = BankServices.body(exchange);
+		final String routingNumber = body.has("financialInstitution")
+				? BankServices.text(body.getAsJsonObject("financialInstitution"), "routingNumber") : null;
+		final Map<String, Object> account = otherBankAccount(body, routingNumber);
+		if (!banks.containsKey(routingNumber)) {
+			fieldError(exchange, "Loans.BankInfo.Invalid", "routingNumber", "We can't find a bank with this routing number. Please check it.");
+		} else if (account == null) {
+			fieldError(exchange, "Loans.BankInfo.Invalid", "accountNumber", "An account number has 4 to 17 digits.");
+		} else {
+			final Map<String, Object> institution = new LinkedHashMap<String, Object>();
+			institution.put("name", account.get("name"));
+			institution.put("routingNumber", routingNumber);
+			institution.put("valid", true);
+			institution.put("eligibleForACH", true);
+			institution.put("preferredABAForUseOnPayment", routingNumber);
+			final Map<String, Object> answer = new LinkedHashMap<String, Object>();
+			answer.put("accountNumber", account.get("accountNumber"));
+			((Map<String, Object>) answer.get("accountNumber")).put("unmasked", BankServices.text(body.getAsJsonObject("accountNumber"), "unmasked"));
+			answer.put("financialInstitution", institution);
+			answer.put("checkingAccount", account.get("checkingAccount"));
+			BankServices.send(exchange, 200, new Gson().toJson(answer));
+		}
+	}
+
 	/**
 	 * A one-time payment of the loan: more than nothing and no more than the loan's balance, from
-	 * an account that pays, on a day from today on; scheduled among the loan's items.
+	 * an account that pays or another bank's account (which then pays the customer's loans), on a
+	 * day from today on; scheduled among the loan's items.
 	 */
 	private void payLoan(final HttpExchange exchange, final BankServices.Customer customer, final Map<String, Object> loan)
 			throws IOException {
 		final JsonObject body = BankServices.body(exchange);
 		final long cents = body.has("amount") ? body.getAsJsonObject("amount").get("value").getAsLong() : 0;
 		final long balance = ((Number) ((Map<?, ?>) loan.get("currentBalance")).get("value")).longValue();
-		final String fromId = body.has("fromAccount") ? BankServices.text(body.getAsJsonObject("fromAccount"), "id") : null;
-		final Map<String, Object> from = fromId == null ? null : BankServices.account(customer, fromId);
+		final JsonObject fromAccount = body.has("fromAccount") ? body.getAsJsonObject("fromAccount") : new JsonObject();
+		final String fromId = BankServices.text(fromAccount, "id");
+		Map<String, Object> from = fromId != null ? payer(customer, fromId)
+				: otherBankAccount(fromAccount, BankServices.text(fromAccount, "routingNumber"));
 		final String date = BankServices.text(body, "paymentDate");
 		LocalDate day = null;
 		try {
@@ -234,24 +315,39 @@ public final class BankBillServices {
 		if (cents <= 0 || cents > balance) {
 			BankServices.error(exchange, 422, "Loans.Payment.InvalidAmount", "Enter an amount more than $0.00 and no more than your balance of "
 					+ BankServices.money(balance).get("formatted") + ".");
-		} else if (from == null || !((java.util.List<?>) from.get("available")).contains("payments:from")) {
+		} else if (from == null) {
 			BankServices.error(exchange, 422, "Loans.Payment.InvalidAccount", "Choose an account to pay from.");
 		} else if (day == null || day.isBefore(LocalDate.now())) {
 			BankServices.error(exchange, 422, "Loans.Payment.InvalidDate", "Choose a payment date from today on.");
 		} else {
-			final Map<String, Object> item = bank.addScheduled(customer.username, "loan_payment", fromId, (String) loan.get("id"), cents,
-					date, "One Time Payment");
+			if (fromId == null) {
+				// the same account (routing number and ending) as one paid from before is that one
+				for (final Map<String, Object> paid : accountsThatPay(customer)) {
+					if (from.get("routingNumber").equals(paid.get("routingNumber"))
+							&& ((Map<?, ?>) from.get("accountNumber")).get("ending").equals(((Map<?, ?>) paid.get("accountNumber")).get("ending"))) {
+						from = paid;
+					}
+				}
+				if (from.get("id") == null) {
+					from.put("id", java.util.UUID.randomUUID().toString());
+					if (!otherBankAccounts.containsKey(customer.username)) {
+						otherBankAccounts.put(customer.username, new java.util.ArrayList<Map<String, Object>>());
+					}
+					otherBankAccounts.get(customer.username).add(from);
+				}
+			}
+			final Map<String, Object> item = bank.addScheduled(customer.username, "loan_payment", (String) from.get("id"),
+					(String) loan.get("id"), cents, date, "One Time Payment");
+			if (item.get("fromAccount") == null) {
+				item.put("fromAccount", from);
+			}
 			final Map<String, Object> answer = new LinkedHashMap<String, Object>();
 			answer.put("id", item.get("id"));
 			answer.put("confirmationNumber", item.get("confirmationNumber"));
 			answer.put("paymentDate", date);
 			answer.put("scheduledDate", date);
 			answer.put("amount", item.get("amount"));
-			for (final Map<String, Object> account : BankServices.payFrom(customer)) {
-				if (fromId.equals(account.get("id"))) {
-					answer.put("fromAccount", account);
-				}
-			}
+			answer.put("fromAccount", from);
 			BankServices.send(exchange, 200, new Gson().toJson(answer));
 		}
 	}
@@ -275,8 +371,8 @@ public final class BankBillServices {
 	}
 
 	/** The account that pays, as the loan screens show it (its id, name, number, routing number). */
-	private static Map<String, Object> payer(final BankServices.Customer customer, final Object id) {
-		for (final Map<String, Object> from : BankServices.payFrom(customer)) {
+	private Map<String, Object> payer(final BankServices.Customer customer, final Object id) {
+		for (final Map<String, Object> from : accountsThatPay(customer)) {
 			if (from.get("id").equals(id)) {
 				return from;
 			}
@@ -486,8 +582,13 @@ public final class BankBillServices {
 
 	/** A refusal that names the field it is about, as the payee forms place it. */
 	private static void fieldError(final HttpExchange exchange, final String field, final String message) throws IOException {
+		fieldError(exchange, "Payees.Invalid", field, message);
+	}
+
+	private static void fieldError(final HttpExchange exchange, final String code, final String field, final String message)
+			throws IOException {
 		final Map<String, String> error = new LinkedHashMap<String, String>();
-		error.put("code", "Payees.Invalid");
+		error.put("code", code);
 		error.put("name", field);
 		error.put("message", message);
 		BankServices.send(exchange, 422, new Gson().toJson(java.util.Collections.singletonMap("errors", java.util.Collections.singletonList(error))));

@@ -54,7 +54,9 @@ import com.talrolio.mobile.bank.cashbackbonus.uni.CashBackBonusLandingFragment;
 import com.talrolio.mobile.bank.common.utils.Utils;
 import com.talrolio.mobile.bank.cashbackbonus.uni.TransferRewardsMasterFragment;
 import com.talrolio.mobile.bank.common.uni.BankBaseMasterFragment;
+import com.talrolio.mobile.bank.loans.EnterNewBankInfoFragment;
 import com.talrolio.mobile.bank.loans.ScheduleAutoLoanPaymentFragment;
+import com.talrolio.mobile.bank.loans.ScheduleLoanPaymentFragment;
 import com.talrolio.mobile.bank.managealerts.helper.uni.AlertStatusObject;
 import com.talrolio.mobile.bank.managealerts.ui.uni.BankPushAlertMasterFragment;
 import com.talrolio.mobile.bank.managealerts.ui.uni.BankTextEmailAlertMasterFragment;
@@ -85,6 +87,7 @@ import com.talrolio.mobile.bank.services.cashbackbonus.CreditAccountList;
 import com.talrolio.mobile.bank.services.cashbackbonus.EarningsAccountList;
 import com.talrolio.mobile.bank.services.cashbackbonus.HistoryAccountList;
 import com.talrolio.mobile.bank.services.customer.LHNConstants;
+import com.talrolio.mobile.bank.services.loans.BankInfoResult;
 import com.talrolio.mobile.bank.services.loans.EditPaymentData;
 import com.talrolio.mobile.bank.services.loans.GetAutoPaymentServerCall;
 import com.talrolio.mobile.bank.services.loans.GetLoanEnrollmentServerCall;
@@ -412,6 +415,10 @@ public final class BankNetworkServiceCallManager implements GenericCallbackListe
 			} else if (loan.modal != null) {
 				BankConductor.showLoanModal(loan.modal);
 			}
+		} else if (result instanceof BankInfoResult && content instanceof EnterNewBankInfoFragment) {
+			// the other bank's account checked: back to the one-time payment form, which pays from it
+			ScheduleLoanPaymentFragment.newBankAccount = (BankInfoResult) result;
+			((BankDrawerActivity) screen).popBackToFragment(ScheduleLoanPaymentFragment.class);
 		} else if (result instanceof PaymentPlan) {
 			final Account loanAccount = BankUser.instance().getAccount(((GetAutoPaymentServerCall) call).getAccountId());
 			if (extras.getBoolean(BankExtraKeys.autoEditModeKey)) {

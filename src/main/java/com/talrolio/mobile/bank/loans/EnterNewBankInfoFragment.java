@@ -244,6 +244,9 @@ public class EnterNewBankInfoFragment extends BaseFragment implements BankErrorH
         confirmAccountErrorView = (TextView) rootView.findViewById(R.id.confirm_account_error_view);
 
         wrapperLayout = (RelativeLayout) rootView.findViewById(R.id.new_bank_info_wrapper);
+        previousAccountGroup = (RadioGroup) rootView.findViewById(R.id.previous_account_radio_group);
+        previousAccountRadio = (RadioButton) rootView.findViewById(R.id.previous_account_radio);
+        otherAccountRadio = (RadioButton) rootView.findViewById(R.id.other_account_radio);
     }
 
     private void setupUnused() {
@@ -275,6 +278,7 @@ public class EnterNewBankInfoFragment extends BaseFragment implements BankErrorH
 
             bankInfo.accountNumber.unmasked = accountNumberField.getText().toString();
             bankInfo.financialInstitution.routingNumber = routingNumberField.getText().toString();
+            bankInfo.checkingAccount = "checking".equals(getAccountType());
 
             BankServiceCallFactory.validateBankInfoCall(bankInfo).submit();
         }

@@ -19,7 +19,9 @@ import com.talrolio.mobile.bank.services.error.BankErrorResponse;
 import com.talrolio.mobile.bank.services.json.Money;
 import com.talrolio.mobile.bank.services.json.ReceivedUrl;
 import com.talrolio.mobile.bank.services.loans.EditPaymentData;
+import com.talrolio.mobile.bank.services.loans.BankInfoResult;
 import com.talrolio.mobile.bank.services.loans.FromAccount;
+import com.talrolio.mobile.bank.services.loans.FullAccountNumber;
 import com.talrolio.mobile.bank.services.loans.LastPaymentAccount;
 import com.talrolio.mobile.bank.services.loans.Loan;
 import com.talrolio.mobile.bank.services.loans.LoanPayment;
@@ -37,8 +39,8 @@ import java.util.List;
  * A one-time payment of a loan: the loan chosen (the customer's only one, or "loan_account" in
  * the arguments) and what is due, the account it is paid from (those the loan's data, "loan_data",
  * offers), the amount and the date. A scheduled payment being edited ("edit_data") fills the form
- * with its amount, date and account. A new payment is scheduled at the loan's link ("self") and its
- * confirmation shown.
+ * with its amount, date and account. Another bank's account may be entered (EnterNewBankInfoFragment)
+ * and paid from. A new payment is scheduled at the loan's link ("self") and its confirmation shown.
  */
 public class ScheduleLoanPaymentFragment extends BaseFragment implements BankServiceCallResponseObserver<LoanPaymentResults> {
 
@@ -47,6 +49,9 @@ public class ScheduleLoanPaymentFragment extends BaseFragment implements BankSer
 
 	/** Set when the form must be loaded again once it is shown. */
 	public static boolean reloadPending;
+
+	/** Another bank's account, checked by the server, that the form shown next pays from. */
+	public static BankInfoResult newBankAccount;
 
 	/** Whether the customer has a single loan, so the screen opens on it. */
 	private static boolean oneTimeSingleAccount;
@@ -64,6 +69,9 @@ public class ScheduleLoanPaymentFragment extends BaseFragment implements BankSer
 	private final List<LastPaymentAccount> payFrom = new ArrayList<LastPaymentAccount>();
 
 	private Spinner paymentAccount;
+
+	/** The other bank's account entered for this payment, or null. */
+	private LastPaymentAccount otherBankAccount;
 
 	public static void setOneTimeSingleAccount(final boolean single) {
 		oneTimeSingleAccount = single;
@@ -83,6 +91,7 @@ public class ScheduleLoanPaymentFragment extends BaseFragment implements BankSer
 			loanAccount = BankUser.instance().getLoanAccounts().accounts.get(0);
 		}
 		reloadPending = false;
+		payFrom.clear();
 		final TextView loan = (TextView) view.findViewById(R.id.loan_payment_loan);
 		if (loanAccount == null) {
 			loan.setText(R.string.schedule_loan_payment_fragment_message);
@@ -100,6 +109,17 @@ public class ScheduleLoanPaymentFragment extends BaseFragment implements BankSer
 		} else if (loanData != null && loanData.data != null) {
 			payFrom.addAll(loanData.data.getpreviouspaymentaccount());
 		}
+		if (newBankAccount != null) {
+			otherBankAccount = new LastPaymentAccount();
+			otherBankAccount.name = newBankAccount.financialInstitution.financialInstitutionName;
+			otherBankAccount.accountNumber = newBankAccount.accountNumber;
+			otherBankAccount.routingNumber = newBankAccount.financialInstitution.preferredABAForUseOnPayment;
+			otherBankAccount.checkingAccount = newBankAccount.checkingAccount;
+			newBankAccount = null;
+		}
+		if (otherBankAccount != null) {
+			payFrom.add(otherBankAccount);
+		}
 		final List<String> names = new ArrayList<String>();
 		int chosen = 0;
 		for (final LastPaymentAccount account : payFrom) {
@@ -111,7 +131,15 @@ public class ScheduleLoanPaymentFragment extends BaseFragment implements BankSer
 		}
 		paymentAccount = (Spinner) view.findViewById(R.id.loan_payment_from);
 		paymentAccount.setAdapter(new ArrayAdapter<String>(inflater.getContext(), android.R.layout.simple_spinner_item, names));
-		paymentAccount.setSelection(chosen);
+		paymentAccount.setSelection(otherBankAccount != null ? payFrom.size() - 1 : chosen);
+		view.findViewById(R.id.loan_payment_new_account).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(final View v) {
+				final Bundle forNewAccount = new Bundle();
+				forNewAccount.putSerializable("last_paid_account", edit != null ? edit : loanData);
+				BankConductor.navigateToFragment(EnterNewBankInfoFragment.class, forNewAccount);
+			}
+		});
 		view.findViewById(R.id.loan_payment_submit).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(final View v) {
@@ -155,8 +183,16 @@ public class ScheduleLoanPaymentFragment extends BaseFragment implements BankSer
 		}
 		payment.paymentDate = ((EditText) getView().findViewById(R.id.loan_payment_date)).getText().toString().trim();
 		if (!payFrom.isEmpty()) {
+			final LastPaymentAccount from = payFrom.get(paymentAccount.getSelectedItemPosition());
 			payment.fromAccount = new FromAccount();
-			payment.fromAccount.id = payFrom.get(paymentAccount.getSelectedItemPosition()).idOfAccountLoan;
+			payment.fromAccount.id = from.idOfAccountLoan;
+			if (from == otherBankAccount) {
+				payment.fromAccount.name = from.name;
+				payment.fromAccount.routingNumber = from.routingNumber;
+				payment.fromAccount.accountNumber = new FullAccountNumber();
+				payment.fromAccount.accountNumber.unmasked = from.accountNumber.unmasked;
+				payment.fromAccount.checkingAccount = from.checkingAccount;
+			}
 		}
 		final ReceivedUrl self = loanData == null ? null : loanData.links.get("self");
 		BankServiceCallFactory.makeLoanPaymentCall(payment, loanAccount.id, self == null ? null : self.url, false,

@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.talrolio.mobile.bank.R;
@@ -25,6 +26,7 @@ import com.talrolio.mobile.bank.account.ui.BankAccountActivityTableTablet;
 import com.talrolio.mobile.bank.account.ui.BankAccountSummaryFragment;
 import com.talrolio.mobile.bank.framework.BankUser;
 import com.talrolio.mobile.bank.loans.AutoLoanPaymentConfirmationFragment;
+import com.talrolio.mobile.bank.loans.EnterNewBankInfoFragment;
 import com.talrolio.mobile.bank.loans.LoanPaymentConfirmationFragment;
 import com.talrolio.mobile.bank.loans.ScheduleAutoLoanPaymentFragment;
 import com.talrolio.mobile.bank.loans.ScheduleLoanPaymentFragment;
@@ -61,7 +63,7 @@ import java.time.LocalDate;
 
 /**
  * The drawer's Pay Bills and Pay Loans items, from the bank sign-in, against the bank's stand-in:
- * a one-time loan payment scheduled and cancelled, a scheduled bill payment reviewed and cancelled,
+ * a one-time loan payment scheduled and cancelled, one from another bank's account, a scheduled bill payment reviewed and cancelled,
  * a scheduled bill payment edited, a payee's details and its deletion, a bill paid today, a payee added
  * from the biller search, a payee edited from its details, an automatic loan payment set up and its next payment cancelled, the eBills
  * listed from the payees' header and one marked paid there or from its payee's row.
@@ -136,6 +138,44 @@ public class BankBillPayTest {
 		BankAccountActivityTableTablet.headerButtons.getScheduledButton().performClick();
 		TrialDepositVerificationTest.waitFor(() -> activity.getActivityMAdaptor().getCount() == 0);
 		assertEquals(0, activity.getActivityMAdaptor().getCount());
+	}
+
+	@Test
+	public void oneTimeLoanPaymentFromAnotherBanksAccount() throws Exception {
+		server.bankBills().addBank("123456780", "Harbor Credit Union");
+		open("Pay Loans", "One-Time Payment");
+		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentContentFragment() instanceof ScheduleLoanPaymentFragment);
+		drawer.getCurrentContentFragment().getView().findViewById(R.id.loan_payment_new_account).performClick();
+		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentContentFragment() instanceof EnterNewBankInfoFragment
+				&& drawer.getCurrentContentFragment().getView() != null);
+		final View entry = drawer.getCurrentContentFragment().getView();
+		// a routing number of no bank: the stand-in's message under it
+		((EditText) entry.findViewById(R.id.routing_number_edit_text)).setText("111111118");
+		((EditText) entry.findViewById(R.id.account_number_edit_text)).setText("987654321");
+		((EditText) entry.findViewById(R.id.confirm_account_number_edit_text)).setText("987654321");
+		entry.findViewById(R.id.savings_account_radio).performClick();
+		entry.findViewById(R.id.continue_button).performClick();
+		final TextView routingError = entry.findViewById(R.id.routing_error_view);
+		TrialDepositVerificationTest.waitFor(() -> routingError.getVisibility() == View.VISIBLE);
+		AccountActivityTest.save(drawer, "target/bank-loan-other-bank.png");
+		assertEquals("We can't find a bank with this routing number. Please check it.", routingError.getText().toString());
+
+		// the bank's: back on the form, which pays from that account
+		((EditText) entry.findViewById(R.id.routing_number_edit_text)).setText("123456780");
+		entry.findViewById(R.id.continue_button).performClick();
+		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentContentFragment() instanceof ScheduleLoanPaymentFragment
+				&& drawer.getCurrentContentFragment().getView() != null);
+		final View form = drawer.getCurrentContentFragment().getView();
+		AccountActivityTest.save(drawer, "target/bank-loan-other-bank-form.png");
+		assertEquals("Harbor Credit Union (4321)", ((Spinner) form.findViewById(R.id.loan_payment_from)).getSelectedItem());
+		final String date = LocalDate.now().plusDays(2).toString();
+		((EditText) form.findViewById(R.id.loan_payment_amount)).setText("100.00");
+		((EditText) form.findViewById(R.id.loan_payment_date)).setText(date);
+		form.findViewById(R.id.loan_payment_submit).performClick();
+		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentContentFragment() instanceof LoanPaymentConfirmationFragment);
+		AccountActivityTest.save(drawer, "target/bank-loan-other-bank-paid.png");
+		assertTrue(((TextView) drawer.getCurrentContentFragment().getView().findViewById(R.id.screen_message)).getText().toString()
+				.startsWith("Your payment of $100.00 from Harbor Credit Union is scheduled for " + date + "."));
 	}
 
 	@Test

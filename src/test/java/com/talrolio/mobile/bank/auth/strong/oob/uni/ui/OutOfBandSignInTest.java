@@ -36,7 +36,8 @@ import java.util.concurrent.Callable;
  * Enhanced account security at bank sign-in: the customer has remembered another device, so the
  * stand-in asks this one for a one-time code; the out-of-band steps offer the customer's phone
  * (text, voice) and email, the code goes by voice, a wrong code shows the server's error, the
- * right one (this device remembered) opens the account summary with both accounts.
+ * right one opens the account summary with both accounts; this device not remembered, as chosen,
+ * the next sign-in asks for a code again, and remembered then, the one after does not.
  * mvn -q -o test -Dtest=OutOfBandSignInTest
  */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +89,8 @@ public class OutOfBandSignInTest {
 			assertEquals(View.VISIBLE, error.getVisibility());
 			assertEquals("The code you entered is incorrect.", error.getText().toString());
 
+			CardAccountScreensTest.shot(step2, "bank-oob-step2");
+			step2.findViewById(R.id.oob_choice_two_radio).performClick();
 			code.setText(sent[1]);
 			step2.findViewById(R.id.oob_submit).performClick();
 			final Intent drawer = next(step2, BankDrawerActivity.class);
@@ -97,6 +100,21 @@ public class OutOfBandSignInTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			assertEquals(2, BankAccountSummaryFragment.accountSummaryItems.size());
 			assertEquals("Everyday Checking", BankAccountSummaryFragment.accountSummaryItems.get(0).nickname);
+
+			// not remembered: a code again, by text, and this time the device is remembered
+			final LoginActivity again = BankSignInTest.bankSignInScreen(server);
+			BankSignInTest.signIn(again, "jdoe", "Secret123");
+			final OutOfBandsStep1 step1Again = Robolectric.buildActivity(OutOfBandsStep1.class, next(again, OutOfBandsStep1.class)).setup().get();
+			final LinearLayout phoneAgain = (LinearLayout) ((LinearLayout) step1Again.findViewById(R.id.OutOfBandTable)).getChildAt(0);
+			((RadioButton) ((RadioGroup) phoneAgain.getChildAt(1)).getChildAt(0)).setChecked(true);
+			step1Again.findViewById(R.id.oob_continue).performClick();
+			final OutOfBandStep2 step2Again = Robolectric.buildActivity(OutOfBandStep2.class, next(step1Again, OutOfBandStep2.class)).setup().get();
+			((EditText) step2Again.findViewById(R.id.oob_identification_code_field)).setText(server.bank().sentCode("jdoe")[1]);
+			step2Again.findViewById(R.id.oob_submit).performClick();
+			next(step2Again, BankDrawerActivity.class);
+			final LoginActivity last = BankSignInTest.bankSignInScreen(server);
+			BankSignInTest.signIn(last, "jdoe", "Secret123");
+			assertEquals(BankDrawerActivity.class.getName(), shadowOf(last).getNextStartedActivity().getComponent().getClassName());
 		} finally {
 			server.stop();
 			// and so do this sign-in's
