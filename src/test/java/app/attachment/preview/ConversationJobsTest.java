@@ -53,6 +53,13 @@ public class ConversationJobsTest {
         return conversation;
     }
 
+    /** Lays the list out again where it stands, as the next frame does. */
+    static void layOut(RecyclerView list) {
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(list.getWidth(), android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(list.getHeight(), android.view.View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+    }
+
     static Message2 lastMessage(ChatFragment conversation) {
         List<Message2> messages = ChatFragment.getPresenter(conversation).getMessages();
         return messages.isEmpty() ? null : messages.get(messages.size() - 1);
@@ -82,6 +89,28 @@ public class ConversationJobsTest {
         assertEquals(2, ChatFragment.getRecyclerAdapter(conversation).getItemCount());
         List<JsonObject> kept = chat.server.messages("user-42");
         assertEquals(1L, kept.get(0).get("channelId").getAsLong());
+    }
+
+    @Test
+    public void scrollingToTheTopShowsEarlierMessagesLoading() throws Exception {
+        ChatFragment conversation = openConversation(chat);
+        RecyclerView list = conversation.findViewById(R.id.freshchat_message_list);
+        // five questions and their answers: more than the list shows
+        for (int i = 1; i <= 5; i++) {
+            type(conversation, "Question " + i);
+            int count = 2 * i;
+            waitFor(() -> ChatFragment.getPresenter(conversation).getMessages().size() == count);
+        }
+        layOut(list);
+        // up to the first message (the earlier ones are asked for), down to the last and up again,
+        // before their answer: the loading row above the first message
+        list.scrollBy(0, -100000);
+        list.scrollBy(0, 100000);
+        layOut(list);
+        list.scrollBy(0, -100000);
+        layOut(list);
+        assertEquals("Loading earlier messages", ((android.widget.TextView) list.getChildAt(0)
+                .findViewById(R.id.freshchat_load_messages_text)).getText().toString());
     }
 
     @Test

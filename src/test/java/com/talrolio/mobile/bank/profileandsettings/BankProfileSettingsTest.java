@@ -169,6 +169,24 @@ public class BankProfileSettingsTest {
 		assertTrue(server.bankProfile().paperless("jdoe", checking));
 	}
 
+	/** On a large screen, where the code's isTablet does not hold, the saved message's check mark is a glyph. */
+	@Test
+	@Config(qualifiers = "w1024dp-h768dp-large-xhdpi")
+	public void paperlessStatementsAreTurnedOnOnALargeScreen() throws Exception {
+		server.bankProfile().offerPaperless("jdoe", checking);
+		open(R.id.paperless_statement);
+		waitFor(PaperlessMasterFragment.class);
+		((CompoundButton) drawer.findViewById(R.id.paperless_toggle)).setChecked(true);
+		drawer.findViewById(R.id.paperless_save_button).performClick();
+		TrialDepositVerificationTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PaperlessEnrollModal);
+		((PaperlessEnrollModal) ShadowDialog.getLatestDialog()).getOkButton().performClick();
+		TrialDepositVerificationTest.waitFor(() -> landing().findViewById(R.id.paperless_message).getVisibility() == View.VISIBLE);
+		AccountActivityTest.save(drawer, "target/bank-paperless-large.png");
+		assertEquals("\u2713", ((TextView) landing().findViewById(R.id.paperless_check_mark)).getText().toString());
+		assertTrue(landing().findViewById(R.id.paperless_check_mark).isShown());
+		assertTrue(server.bankProfile().paperless("jdoe", checking));
+	}
+
 	@Test
 	public void pushAlertIsTurnedOnAndShowsAtTheNextLoad() throws Exception {
 		open(R.id.push_alerts);
