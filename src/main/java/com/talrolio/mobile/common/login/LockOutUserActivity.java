@@ -3,6 +3,7 @@ package com.talrolio.mobile.common.login;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import com.talrolio.mobile.common.R;
@@ -23,6 +24,7 @@ public class LockOutUserActivity extends Activity {
 	/** UI method to display extended error message **/
 	public void showErrorTitle(final int errorTitleText) {
 		((TextView) findViewById(R.id.error_title_view)).setText(getString(errorTitleText));
+		findViewById(R.id.error_title_view).setVisibility(View.VISIBLE);
 	}
 
 	/** UI method to display extended message text **/

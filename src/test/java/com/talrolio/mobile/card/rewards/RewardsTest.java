@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -109,6 +110,13 @@ public class RewardsTest {
 	/** Clicks the shown text: its view or the nearest of its parents that listens to clicks. */
 	private static void clickText(final CardDrawerActivity drawer, final String text) {
 		assertTrue(text, find(drawer.getWindow().getDecorView(), text, false));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Presses the button of the shown modal that says the text. */
+	private static void answerModal(final String button) {
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(button, find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button, false));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -250,11 +258,23 @@ public class RewardsTest {
 		click(drawer, com.talrolio.mobile.card.R.id.dd_continue_button);
 		CardDrawerActivityTest.waitForText(drawer, drawer.getString(com.talrolio.mobile.card.R.string.dd_error_amount_exceeds));
 
-		// the review, then the confirmation with the stand-in's balance after it
+		// the review; its Cancel asks first: Stay keeps the review, Yes, cancel cancels and says so
 		amount(drawer, "25");
 		click(drawer, com.talrolio.mobile.card.R.id.dd_continue_button);
 		String shown = CardDrawerActivityTest.waitForText(drawer, "Amount\n$25.00");
 		assertTrue(shown, shown.contains("Cashback Bonus balance\n$125.40\nBalance after\n$100.40"));
+		click(drawer, com.talrolio.mobile.card.R.id.cancel_btn);
+		answerModal("Stay");
+		click(drawer, com.talrolio.mobile.card.R.id.cancel_btn);
+		answerModal("Yes, cancel");
+		CardDrawerActivityTest.waitForText(drawer, "Your transaction was canceled at your request");
+		clickText(drawer, "Start Over");
+
+		// again, then the confirmation with the stand-in's balance after it
+		CardDrawerActivityTest.waitForText(drawer, "$125.40");
+		amount(drawer, "25");
+		click(drawer, com.talrolio.mobile.card.R.id.dd_continue_button);
+		CardDrawerActivityTest.waitForText(drawer, "Amount\n$25.00");
 		click(drawer, com.talrolio.mobile.card.R.id.confirm_btn);
 		shown = CardDrawerActivityTest.waitForText(drawer, "Cashback Bonus left\n$100.40");
 		assertTrue(shown, shown.contains("Amount\nReview\nConfirmation"));
@@ -262,9 +282,10 @@ public class RewardsTest {
 		click(drawer, com.talrolio.mobile.card.R.id.home_btn);
 		CardDrawerActivityTest.waitForText(drawer, "Save to Photos");
 
-		// the redemption history lists it
+		// the redemption history lists it, under the balance left
 		choose(drawer, "Redeem Cashback Bonus", 4, "Redemption History");
-		CardDrawerActivityTest.waitForText(drawer, "Statement Credit\n$25.00");
+		shown = CardDrawerActivityTest.waitForText(drawer, "Statement Credit\n$25.00");
+		assertTrue(shown, shown.contains("Cashback Bonus balance\n$100.40"));
 	}
 
 	@Test
@@ -297,6 +318,9 @@ public class RewardsTest {
 		String shown = CardDrawerActivityTest.waitForText(drawer, "Corner Books\n$25\n$50");
 		// a partner whose cards cost more than the balance says how far it is, and doesn't open
 		assertTrue(shown, shown.contains("Sky Lounge\nYou're $24.60 away. Redeem $150 for a $175 card."));
+		// the row's tiles are as tall, so that neither covers the next row
+		final ViewGroup partners = (ViewGroup) drawer.findViewById(com.talrolio.mobile.card.R.id.partnersGridView);
+		assertEquals(partners.getChildAt(0).getHeight(), partners.getChildAt(1).getHeight());
 		clickText(drawer, "Sky Lounge");
 		CardDrawerActivityTest.waitForText(drawer, "Partners I can redeem now");
 

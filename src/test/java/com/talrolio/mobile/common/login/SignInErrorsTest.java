@@ -81,9 +81,10 @@ public class SignInErrorsTest {
 
 			// the third: the most attempts, on the lockout screen, its title above why; then even the right password is locked out
 			CardSignInTest.signIn(login, "cardholder9", "wrong3");
-			assertEquals("Secure Log In\n" + login.getString(R.string.max_attempts_exceeded_text), lockoutText(answer(login)));
+			assertEquals("Secure Log In\n" + login.getString(R.string.max_attempts_exceeded_text) + "\n", lockoutText(answer(login)));
+			// no title: only why, with no empty line above it
 			CardSignInTest.signIn(login, "cardholder9", "Secret123");
-			assertEquals(login.getString(R.string.locked_account), lockoutText(answer(login)));
+			assertEquals(login.getString(R.string.locked_account) + "\n", lockoutText(answer(login)));
 		} finally {
 			server.stop();
 		}
@@ -92,7 +93,7 @@ public class SignInErrorsTest {
 	private static String lockoutText(final Intent lockout) {
 		assertEquals(LockOutUserActivity.class.getName(), lockout.getComponent().getClassName());
 		final LockOutUserActivity screen = Robolectric.buildActivity(LockOutUserActivity.class, lockout).setup().get();
-		return CardSignInTest.texts(screen.findViewById(android.R.id.content)).trim();
+		return CardSignInTest.texts(screen.findViewById(android.R.id.content));
 	}
 
 	@Test

@@ -9,8 +9,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.talrolio.mobile.card.R;
+import com.talrolio.mobile.card.common.CardEventListener;
+import com.talrolio.mobile.card.common.net.error.CardErrorBean;
+import com.talrolio.mobile.card.common.net.error.CardErrorResponseHandler;
 import com.talrolio.mobile.card.common.uiwidget.HeaderProgressIndicator;
 import com.talrolio.mobile.card.common.uiwidget.HeaderThreeStepProgressIndicator;
+import com.talrolio.mobile.card.error.CardErrorHandlerUi;
 import com.talrolio.mobile.card.home.HomeSummaryMasterFragment;
 import com.talrolio.mobile.card.navigation.CardDrawerActivity;
 import com.talrolio.mobile.card.rewards.statement_credit.utils.Statement_Credit_Constants$ConfirmationPageState;
@@ -22,9 +26,11 @@ import java.util.Locale;
 /**
  * Statement credit's last step: the redemption done (the balance left, the amount, the account and
  * the date). Its button saves the confirmation to the photos (StatementCreditConfirmationStep2Fragment)
- * until that is done, then goes home.
+ * until that is done, then goes home. The account's details are refreshed, as electronic deposit's
+ * confirmation does, so that the screens after it show the balance left.
  */
-public class StatementCreditConfirmationFragment extends BaseChildFragment implements View.OnClickListener {
+public class StatementCreditConfirmationFragment extends BaseChildFragment implements View.OnClickListener,
+		CardEventListener {
 
 	private StatementCreditMasterFragment masterFragment;
 
@@ -50,6 +56,8 @@ public class StatementCreditConfirmationFragment extends BaseChildFragment imple
 		final Button button = (Button) view.findViewById(R.id.home_btn);
 		button.setText(saveToPhotos() ? R.string.dd_confirm_home_txt : R.string.dd_confirm_txt_after_save_to_photos);
 		button.setOnClickListener(this);
+		com.talrolio.mobile.card.common.utils.Utils.fetchAccountDetails(getActivity(), this, "Northwind Card",
+				"Updating Account Details...");
 		return view;
 	}
 
@@ -70,5 +78,15 @@ public class StatementCreditConfirmationFragment extends BaseChildFragment imple
 			masterFragment.resetState();
 			((CardDrawerActivity) getActivity()).makeFragmentVisible(new HomeSummaryMasterFragment());
 		}
+	}
+
+	/** The refreshed details, which fetchAccountDetails keeps for the next screens. */
+	@Override
+	public void onSuccess(final Object response) {
+	}
+
+	@Override
+	public void OnError(final Object response) {
+		new CardErrorResponseHandler((CardErrorHandlerUi) getActivity()).handleCardError((CardErrorBean) response);
 	}
 }
