@@ -58,7 +58,7 @@ public final class CardAccountServices {
 			CardBankServer.send(exchange, 200, new Gson().toJson(CATEGORIES));
 		} else if ("/cardsvcs/acs/stmt/v2/transdetails".equals(path)) {
 			transactionDetails(exchange, customer, acctKey);
-		} else if (path.startsWith("/cardsvcs/acs/stmt/v1/tag")) {
+		} else if (path.startsWith("/cardsvcs/acs/stmt/v1/tag") || path.startsWith("/cardsvcs/acs/stmt/v1/transactiontags/")) {
 			tags(exchange, path, customer, acctKey);
 		} else if ("/cardsvcs/acs/stmt/v1/statements/healthCheck".equals(path)) {
 			CardBankServer.send(exchange, 200, "{\"status\":\"UP\"}");
@@ -578,6 +578,9 @@ public final class CardAccountServices {
 
 	private final Map<String, List<Map<String, Object>>> transfers = new HashMap<String, List<Map<String, Object>>>();
 
+	/** The bank accounts on file for each card, which a transfer can deposit into. */
+	private final Map<String, List<Map<String, Object>>> banks = new HashMap<String, List<Map<String, Object>>>();
+
 	/** The states a creditor's address may be in. */
 	private static final String STATES = "AL AK AZ AR CA CO CT DE DC FL GA HI ID IL IN IA KS KY LA ME MD MA MI MN MS MO MT NE NV NH NJ "
 			+ "NM NY NC ND OH OK OR PA RI SC SD TN TX UT VT VA WA WV WI WY";
@@ -604,6 +607,9 @@ public final class CardAccountServices {
 			offer.put("transferFeeText", feePercent + "% fee");
 			offer.put("transferText", " per transfer");
 			offer.put("feePercent", feePercent);
+			// each transfer's fee, at the percent, is at least the minimum and at most the maximum
+			offer.put("stdMinFee", "5.00");
+			offer.put("stdMaxFee", "100.00");
 			offer.put("respondByDate", respondBy);
 			offer.put("isOfferBICEligible", false);
 			offer.put("isEsign", true);
@@ -613,6 +619,33 @@ public final class CardAccountServices {
 			offer.put("originalCrdtLnDt", new java.text.SimpleDateFormat("MM/dd/yyyy", java.util.Locale.US).format(new Date()));
 			offers.get(acctKey).add(offer);
 		}
+	}
+
+	/** A bank account on file for the card: its offers may then deposit into it (BIC). */
+	public void addBankAccount(final String acctKey, final String bankName, final String number) {
+		synchronized (card) {
+			if (!banks.containsKey(acctKey)) {
+				banks.put(acctKey, new ArrayList<Map<String, Object>>());
+			}
+			final String lastFour = number.substring(number.length() - 4);
+			final Map<String, Object> bank = new LinkedHashMap<String, Object>();
+			bank.put("bankName", bankName);
+			bank.put("bankNameTruncated", bankName);
+			bank.put("accountNumberlastFour", lastFour);
+			bank.put("maskedAccountNumberLastFour", "****" + lastFour);
+			// what the transfer sends back to name the account: the bank, the account's kind and its place on file
+			bank.put("field1", bankName);
+			bank.put("field2", "CHECKING");
+			bank.put("field3", String.valueOf(banks.get(acctKey).size()));
+			banks.get(acctKey).add(bank);
+		}
+	}
+
+	/** A transfer's fee: the offer's percent of the amount, at least its minimum fee and at most its maximum. */
+	private static BigDecimal fee(final Map<String, Object> offer, final BigDecimal amount) {
+		final BigDecimal fee = amount.multiply(new BigDecimal((String) offer.get("feePercent")))
+				.divide(BigDecimal.valueOf(100), 2, java.math.RoundingMode.HALF_UP);
+		return fee.max(new BigDecimal((String) offer.get("stdMinFee"))).min(new BigDecimal((String) offer.get("stdMaxFee")));
 	}
 
 	/** A creditor that holds the accounts whose numbers start with the prefix. */
@@ -630,11 +663,13 @@ public final class CardAccountServices {
 	}
 
 	/**
-	 * The card's offers (its available credit on each); the creditors that hold an account; the
-	 * states; an offer's terms; a transfer checked (its fee at the offer's percent, and the credit
+	 * The card's offers (its available credit on each, and deposits into its bank accounts on file
+	 * allowed when it has any); the bank accounts; the creditors that hold an account; the
+	 * states; an offer's terms; a transfer checked (its fee at the offer's percent of each account's
+	 * amount, within the offer's minimum and maximum fee, and the credit
 	 * that remains: more than the credit available is refused, 400 3319); a transfer made (its
 	 * amounts and fees move onto the card's balance and off its available credit); the transfers
-	 * made.
+	 * made, each with its account, amounts, date, status, the offer's terms and the creditor's address.
 	 */
 	@SuppressWarnings("unchecked")
 	private void balanceTransfer(final HttpExchange exchange, final String path, final CardServices.Customer customer,
@@ -650,6 +685,9 @@ public final class CardAccountServices {
 			}
 			answer.put("offers", own);
 			answer.put("calculateEligible", false);
+			answer.put("isAccountBICEligible", banks.containsKey(acctKey));
+		} else if (path.endsWith("/bankinginfo")) {
+			answer.put("banks", banks.containsKey(acctKey) ? banks.get(acctKey) : Collections.emptyList());
 		} else if ("/json/BT/USstates.json".equals(path)) {
 			final List<Map<String, String>> states = new ArrayList<Map<String, String>>();
 			for (final String state : STATES.split(" ")) {
@@ -678,15 +716,17 @@ public final class CardAccountServices {
 				offer = each.get("offerId").equals(request.get("offerId")) ? each : offer;
 			}
 			BigDecimal amount = BigDecimal.ZERO;
+			BigDecimal fee = BigDecimal.ZERO;
 			if (request.containsKey("transferAmt")) {
 				amount = new BigDecimal(String.valueOf(request.get("transferAmt")));
+				fee = fee(offer, amount);
 			} else {
 				for (final Map<String, Object> transfer : (List<Map<String, Object>>) request.get("accountDetails")) {
-					amount = amount.add(new BigDecimal(String.valueOf(transfer.get("requestedTransferAmount"))));
+					final BigDecimal each = new BigDecimal(String.valueOf(transfer.get("requestedTransferAmount")));
+					amount = amount.add(each);
+					fee = fee.add(fee(offer, each));
 				}
 			}
-			final BigDecimal fee = amount.multiply(new BigDecimal((String) offer.get("feePercent")))
-					.divide(BigDecimal.valueOf(100), 2, java.math.RoundingMode.HALF_UP);
 			final BigDecimal remaining = available.subtract(amount).subtract(fee);
 			if (remaining.signum() < 0) {
 				CardServices.error(exchange, 400, "3319", "The transfer and its fee are more than your available credit.", null);
@@ -699,11 +739,33 @@ public final class CardAccountServices {
 				if (!transfers.containsKey(acctKey)) {
 					transfers.put(acctKey, new ArrayList<Map<String, Object>>());
 				}
+				final java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("MM/dd/yyyy", java.util.Locale.US);
+				final java.util.Calendar promoEnd = java.util.Calendar.getInstance();
+				promoEnd.add(java.util.Calendar.MONTH, Integer.parseInt((String) offer.get("duration")));
 				for (final Map<String, Object> transfer : (List<Map<String, Object>>) request.get("accountDetails")) {
+					// a transfer from a creditor's account, or a deposit into a bank account (BIC)
+					final String number = String.valueOf(transfer.get("creditorAccount"));
+					final boolean deposit = number.isEmpty();
 					final Map<String, Object> made = new LinkedHashMap<String, Object>();
-					made.put("creditorName", transfer.get("creditorName"));
+					made.put("bIC", deposit);
+					made.put("bTCheck", false);
+					made.put("accountNumber", deposit ? transfer.get("accountNumberLastFour")
+							: number.substring(Math.max(0, number.length() - 4)));
+					made.put("vendorName", deposit ? transfer.get("field1") : transfer.get("creditorName"));
+					made.put("submittedDate", day.format(new Date()));
+					made.put("type", deposit ? "deposit" : "balance transfer");
+					made.put("requestedAmount", String.valueOf(transfer.get("requestedTransferAmount")));
 					made.put("transferAmount", String.valueOf(transfer.get("requestedTransferAmount")));
 					made.put("status", "Pending");
+					made.put("annualRate", offer.get("aprText"));
+					made.put("feePercentage", offer.get("feePercent") + "%");
+					made.put("minimumFee", "$" + offer.get("stdMinFee"));
+					made.put("maximumFee", "$" + offer.get("stdMaxFee"));
+					made.put("expirationDate", day.format(promoEnd.getTime()));
+					made.put("address1", transfer.get("creditorAddressLine1"));
+					made.put("address2", transfer.get("creditorAddressLine2"));
+					made.put("address3", transfer.get("creditorCity") + ", " + transfer.get("creditorState") + " "
+							+ transfer.get("creditorZipFirstFive"));
 					transfers.get(acctKey).add(made);
 				}
 				answer.put("displayMessage", "Your transfer of $" + amount.toPlainString() + " (fee $" + fee.toPlainString()
@@ -713,7 +775,12 @@ public final class CardAccountServices {
 				answer.put("remainingBal", remaining.toPlainString());
 			}
 		} else if (path.endsWith("/transferhistory")) {
-			answer.put("transferdetails", transfers.containsKey(acctKey) ? transfers.get(acctKey) : Collections.emptyList());
+			if (!transfers.containsKey(acctKey)) {
+				// no transfers made: 403 3352, which the history screen answers with its note
+				CardServices.error(exchange, 403, "3352", "You have no balance transfers.", null);
+				return;
+			}
+			answer.put("transferdetails", transfers.get(acctKey));
 		}
 		CardBankServer.send(exchange, 200, new Gson().toJson(answer));
 	}

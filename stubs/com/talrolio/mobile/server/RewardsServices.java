@@ -170,8 +170,19 @@ public final class RewardsServices {
 			offer.put("merchantDesc", merchantName);
 			offer.put("offerTerms", terms);
 			offer.put("redemptionType", redemptionType);
-			offer.put("redemptionChannel", "ONLINE");
+			offer.put("offerFullfilmentChannel", "B"); // where it is redeemed: in store (I), online (O) or both (B)
 			offers.put(offerId, offer);
+		}
+	}
+
+	/** Gives the offer a promo code to enter at checkout (redeem format P), which its details show. */
+	public void addPromoCode(final String offerId, final String code) {
+		synchronized (card) {
+			final Map<String, Object> redeem = new LinkedHashMap<String, Object>();
+			redeem.put("redeemFormat", "P");
+			redeem.put("redeemCodeValue", code);
+			redeem.put("redeemDescription", "Enter this code at checkout.");
+			offers.get(offerId).put("redeemDetails", Arrays.asList(redeem));
 		}
 	}
 

@@ -195,6 +195,37 @@ public class CardAccountScreensTest {
 		waitForText(drawer, "Trip 2026 (0)");
 		assertFalse(create.isShowing());
 		shot(drawer, "card-tags");
+
+		// a transaction's Tag: the tags to choose, the new one ticked and applied
+		choose(drawer, 1, 0, "Recent Activity");
+		waitForText(drawer, "Grocery Market");
+		tap(drawer, "Grocery Market");
+		waitForText(drawer, "Transaction date");
+		drawer.findViewById(R.id.recent_activity_tag_transaction).performClick();
+		waitForText(drawer, "Apply");
+		((ListView) drawer.findViewById(R.id.transaction_selection_list)).performItemClick(null, 1, 1);
+		shot(drawer, "card-tags-selection");
+		drawer.findViewById(R.id.applyButton).performClick();
+		for (int i = 0; i < 200 && drawer.findViewById(R.id.applyButton) != null; i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		waitForText(drawer, "Trip 2026");
+
+		// Edit Tags: the tag's name asks whether to delete it and from how many transactions; Delete does
+		choose(drawer, 1, 2, "Transaction Tags");
+		waitForText(drawer, "Trip 2026 (1)");
+		drawer.findViewById(R.id.transaction_tag_action_edit_tag).performClick();
+		waitForText(drawer, "All Tags");
+		shot(drawer, "card-tags-edit");
+		final ArrayList<View> names = new ArrayList<View>();
+		drawer.getWindow().getDecorView().findViewsWithText(names, "Trip 2026", View.FIND_VIEWS_WITH_TEXT);
+		names.get(names.size() - 1).performClick();
+		final Dialog delete = ShadowDialog.getLatestDialog();
+		assertEquals("Delete the tag Trip 2026 (1)? It will be removed from its transactions.",
+				((TextView) delete.findViewById(R.id.deleteMsg)).getText().toString());
+		delete.findViewById(R.id.modal_ok_button).performClick();
+		waitForText(drawer, drawer.getString(R.string.cardhome_no_tags));
 	}
 
 	@Test
@@ -373,6 +404,37 @@ public class CardAccountScreensTest {
 	}
 
 	@Test
+	public void aBalanceTransferDepositsIntoTheBankAccountChosen() throws Exception {
+		server.card().accounts().addTransferOffer(card, "0", 12, "3", "01/31/2027");
+		server.card().accounts().addBankAccount(card, "First Savings Bank", "000123451111");
+		server.card().accounts().addBankAccount(card, "Second National Bank", "000987652222");
+		final CardDrawerActivity drawer = open(1, 4, "Balance Transfer");
+		waitForText(drawer, "0% APR for 12 months");
+		drawer.findViewById(R.id.offer_details_select_offer_btn).performClick();
+		// the card has bank accounts on file: the type page offers a deposit, whose form lists them to choose from
+		waitForText(drawer, "Deposit into checking");
+		drawer.findViewById(R.id.deposit_into_checking_layout_type).performClick();
+		waitForText(drawer, drawer.getString(R.string.bt_select_bank_acc_txt));
+		drawer.findViewById(R.id.select_acc_layout).performClick();
+		waitForText(drawer, "First Savings Bank\nAccount ending in 1111\nSecond National Bank\nAccount ending in 2222\n");
+		shot(drawer, "card-bt-banks");
+		final ListView banks = (ListView) drawer.findViewById(R.id.list_banks);
+		banks.performItemClick(banks.getChildAt(2), 2, 1);
+		waitForText(drawer, "Second National Bank\nAccount ending in 2222");
+		((EditText) drawer.findViewById(R.id.transfer_amount_val_deposit)).setText("300");
+		drawer.findViewById(R.id.continue_btn).performClick();
+		waitForText(drawer, drawer.getString(R.string.bt_imp_info_header));
+		drawer.findViewById(R.id.bt_terms_ed_agree_button).performClick();
+		waitForText(drawer, "$9");
+		drawer.findViewById(R.id.bt_trans_continue_button).performClick();
+		waitForText(drawer, "Your transfer of $300 (fee $9.00) is on its way.");
+		// the transfers made: the deposit into the account chosen
+		drawer.findViewById(R.id.bt_confirmation_view_transfers).performClick();
+		waitForText(drawer, "Deposit into\nSecond National Bank\nEnding in 2222\nType:  Deposit\n");
+		shot(drawer, "card-bt-deposit-history");
+	}
+
+	@Test
 	public void aBalanceTransferMovesItsAmountOntoTheCard() throws Exception {
 		server.card().accounts().addTransferOffer(card, "0", 12, "3", "01/31/2027");
 		server.card().accounts().addCreditor("4111", "First Bank Card Services", "100 Main Street", "Springfield", "IL",
@@ -410,6 +472,16 @@ public class CardAccountScreensTest {
 		shot(drawer, "card-balance-transfer");
 		drawer.findViewById(R.id.bt_trans_continue_button).performClick();
 		waitForText(drawer, "Your transfer of $500 (fee $15.00) is on its way.");
+
+		// the transfers made: the history's row, then its details with the offer's terms
+		drawer.findViewById(R.id.bt_confirmation_view_transfers).performClick();
+		waitForText(drawer, "Status:  Pending");
+		shot(drawer, "card-balance-transfer-history");
+		((ListView) drawer.findViewById(R.id.transferHistoryList)).performItemClick(null, 1, 0);
+		final String details = waitForText(drawer, "Payment sent to:");
+		assertTrue(details, details.contains("Ending 4444\n") && details.contains("$500.00\n")
+				&& details.contains("0% APR\nTransfer fee:\n3%, $5.00 Minimum,\n$100.00 Maximum\n") && details.contains("100 MAIN STREET, "));
+		shot(drawer, "card-balance-transfer-details");
 
 		// the card's next answer: the transfer and its fee on its balance
 		choose(drawer, 2, 1, "Payment Activity");

@@ -15,6 +15,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.SwitchCompat;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
+import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -134,6 +135,15 @@ public class ProfileSettingsTest {
 		assertEquals("731", ((TextView) drawer.findViewById(R.id.fico_score)).getText().toString());
 		assertTrue(((TextView) drawer.findViewById(R.id.fico_score_date)).getText().toString().endsWith("11/01/2026"));
 		assertEquals(View.VISIBLE, drawer.findViewById(R.id.fico_chart).getVisibility());
+
+		// its key factors: what the rise from the score before gives, numbered, and no section for what hurts
+		drawer.findViewById(R.id.fico_key_factors_button).performClick();
+		waitForDialog("Key factors behind your November score of 731\nScore as of 11/01/2026\n");
+		final String factors = CardSignInTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+		assertTrue(factors, factors.contains("1.\nScore rose\nYour score rose since the last one.\n")
+				&& !factors.contains("What hurts your score"));
+		assertTrue(shadowOf((WebView) ShadowDialog.getLatestDialog().findViewById(R.id.tips)).getLastLoadData().data
+				.contains("Pay your bills on time."));
 	}
 
 	@Test

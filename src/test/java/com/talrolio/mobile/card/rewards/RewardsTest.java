@@ -12,6 +12,8 @@ import android.view.View;
 import android.webkit.WebView;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.talrolio.mobile.card.bbredirect.BBRedirectFrame;
 import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
@@ -34,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -174,9 +177,15 @@ public class RewardsTest {
 		String shown = CardDrawerActivityTest.waitForText(drawer, "Corner Books");
 		assertFalse(shown, shown.contains("Sky Lounge"));
 
-		// an offer's details; saving it, the stand-in keeps it saved for the card
-		clickText(drawer, "Corner Books");
-		CardDrawerActivityTest.waitForText(drawer, "Earn 5% on books, in store and online.");
+		// none saved yet: Saved shows how to save one
+		clickText(drawer, "Saved");
+		final PopupWindow note = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertEquals("Tap * on a deal to save it here.", ((TextView) note.getContentView()
+				.findViewById(com.talrolio.mobile.card.R.id.no_saved_offers)).getText().toString());
+		note.dismiss();
+
+		// an offer's details, from its tile among the online deals; saving it, the stand-in keeps it saved for the card
+		openOnlineDeal(drawer, "deals-online");
 		click(drawer, com.talrolio.mobile.card.R.id.save_img);
 		CardDrawerActivityTest.waitForText(drawer, "Saved");
 		shot(drawer, "offer");
@@ -193,6 +202,34 @@ public class RewardsTest {
 		final String shown = CardDrawerActivityTest.waitForText(open("miles1", "Miles", 0, "Deals"), "Sky Lounge");
 		assertTrue(shown, shown.contains("Miles"));
 		assertFalse(shown, shown.contains("Corner Books"));
+	}
+
+	@Test
+	@Config(qualifiers = "w800dp-h1400dp-large")
+	public void aDealsCodeIsSavedToPhotosOnALargeScreen() throws Exception {
+		addOffers();
+		server.rewards().addPromoCode("OF1", "BOOKS5");
+		final CardDrawerActivity drawer = open("cashback1", "Earn Cashback Bonus", 1, "Deals");
+		CardDrawerActivityTest.waitForText(drawer, "Corner Books");
+		openOnlineDeal(drawer, "deals-online-large");
+
+		// the deal's page to save: its code and the day it ends; saved to the photos once storage is allowed
+		click(drawer, com.talrolio.mobile.card.R.id.save_to_gallary_img);
+		final String page = CardDrawerActivityTest.waitForText(drawer, "Promo code:\nBOOKS5\n");
+		assertTrue(page, page.contains("DECEMBER\n31\nFriday\n"));
+		shot(drawer, "deals-save-to-photos");
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+		clickText(drawer, drawer.getString(com.talrolio.mobile.card.R.string.dd_confirm_home_txt));
+		assertEquals(drawer.getString(com.talrolio.mobile.card.R.string.photo_saved), ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The Online tab, whose deals show in blocks of tiles (saved as the PNG), then Corner Books' tile: its details. */
+	private static void openOnlineDeal(final CardDrawerActivity drawer, final String png) throws Exception {
+		clickText(drawer, "Online");
+		CardDrawerActivityTest.waitForText(drawer, "Online(1)");
+		shot(drawer, png);
+		clickText(drawer, "Corner Books");
+		CardDrawerActivityTest.waitForText(drawer, "Earn 5% on books, in store and online.");
 	}
 
 	/** A cashback bonus offer and a miles one. */

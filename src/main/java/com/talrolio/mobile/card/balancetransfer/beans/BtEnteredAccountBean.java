@@ -26,20 +26,19 @@ public class BtEnteredAccountBean implements BtEnterAccountListItemInterface {
 	private boolean primaryAccount;
 	private boolean deletable;
 	/**
-	 * A bank account (deposit into checking) rather than a creditor's, and an account flagged by
-	 * the server; both false until set.
+	 * An account flagged by the server; false until set.
 	 */
-	private boolean bankAccount;
 	private boolean flagged;
 	private String addressLine1;
 	private String addressLine2;
 
+	/** A bank account (deposit into checking): the primary account, rather than a creditor's. */
 	public boolean isBankAccount() {
-		return bankAccount;
+		return primaryAccount;
 	}
 
 	public void setBankAccount(boolean bankAccount) {
-		this.bankAccount = bankAccount;
+		this.primaryAccount = bankAccount;
 	}
 
 	public boolean isFlagged() {

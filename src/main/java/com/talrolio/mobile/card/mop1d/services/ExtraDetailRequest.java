@@ -9,6 +9,7 @@ import com.talrolio.mobile.card.common.utils.Utils;
 import com.talrolio.mobile.card.mop1d.beans.ExtraDetailVO;
 import com.talrolio.mobile.card.mop1d.beans.OffersExtraItem;
 import com.talrolio.mobile.card.mop1d.fragments.MopDetailFragment;
+import com.talrolio.mobile.card.mop1d.fragments.MopMasterFragment;
 import com.talrolio.mobile.card.navigation.MopDetailActivity;
 import com.talrolio.mobile.card.network.error.CardErrorHandlerImpl;
 import com.talrolio.mobile.common.nav.DiscoverBaseActivity;
@@ -17,7 +18,7 @@ import com.talrolio.mobile.network.error.bean.ErrorBean;
 import org.json.JSONException;
 
 /**
- * Fetches an offer's details and opens its detail page: inside the signed-in drawer, or (before
+ * Fetches an offer's details and opens its detail page: inside the signed-in drawer's deals, or (before
  * sign-in, for the account key given) as a screen of its own.
  */
 public class ExtraDetailRequest {
@@ -70,7 +71,9 @@ public class ExtraDetailRequest {
 				} else {
 					final MopDetailFragment detail = new MopDetailFragment();
 					detail.setArguments(args);
-					activity.makeFragmentVisible(detail);
+					// in the deals' master, whose screens the detail's actions (save to photos, map) open
+					((MopMasterFragment) activity.getSupportFragmentManager().findFragmentByTag("MopMasterFragment"))
+							.showFragment(detail);
 				}
 			}
 

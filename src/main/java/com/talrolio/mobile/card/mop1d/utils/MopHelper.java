@@ -32,14 +32,10 @@ public class MopHelper {
     static String filterType = "";
 
     /**
-     * One static view for the whole process. It is replaced by each setView call.
+     * One static view for the whole process: the offers list's header the user selected last, or
+     * null. It is replaced by each setView or setSelectedHeader call.
      */
     static View view;
-
-    /**
-     * The offers list's header the user selected last, or null.
-     */
-    static View selectedHeader;
 
     private static String prefsName = "MopSharedPrefs";
     private static String newDealsDismissedKey = "new_deals_modal_dismissed_date";
@@ -266,11 +262,11 @@ public class MopHelper {
     }
 
     public static void setSelectedHeader(View header) {
-        selectedHeader = header;
+        view = header;
     }
 
     public static View getSelectedHeader() {
-        return selectedHeader;
+        return view;
     }
 
     /**
@@ -296,7 +292,7 @@ public class MopHelper {
      */
     public static void reset() {
         filterType = "";
-        selectedHeader = null;
+        view = null;
         clearDealsCache();
     }
 }
