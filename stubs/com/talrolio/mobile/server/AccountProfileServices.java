@@ -1,9 +1,10 @@
 /*
  * Stand-in for the card server's account profile services (part of CardBankServer, reached through
  * ProfileServices), on the card customers' in-memory store: each customer's mailing address, home,
- * work and mobile phones, mobile carrier, email and income, read (personalprofile/v1/accountprofile)
- * and changed (personalprofile/v1/updateprofile, whose GET is the strong authentication's check of
- * the change). A change shows in the next answer. Errors come in the card's error JSON.
+ * work and mobile phones, mobile carrier, email and income (and a business card's addresses), read
+ * (personalprofile/v1/accountprofile) and changed (personalprofile/v1/updateprofile, whose GET is
+ * the strong authentication's check of the change). A change shows in the next answer. Errors come
+ * in the card's error JSON.
  */
 package com.talrolio.mobile.server;
 
@@ -40,6 +41,19 @@ public final class AccountProfileServices {
 		profile.put("mailingAddress", address(street, "", city, state, zipCode));
 		profile.put("homePhoneNumber", homePhone);
 		profile.put("emailAddress", email);
+	}
+
+	/**
+	 * Makes the customer's card a business card (BUS), with its business's physical and mailing
+	 * addresses (street, city, state, ZIP code), or a corporate one (COR, no addresses given).
+	 */
+	public void setBusinessCard(final String userId, final String cardType, final String[]... businessAddresses) {
+		final Map<String, Object> profile = profile(card.customer(userId));
+		profile.put("cardTypeIndicator", cardType);
+		for (int i = 0; i < businessAddresses.length; i++) {
+			final String[] a = businessAddresses[i];
+			profile.put(i == 0 ? "businessPhysicalAddress" : "businessMailingAddress", address(a[0], "", a[1], a[2], a[3]));
+		}
 	}
 
 	/** @return whether the service (the path under /cardsvcs/acs/) is the account profile's and was answered */
@@ -88,7 +102,10 @@ public final class AccountProfileServices {
 		return address;
 	}
 
-	/** The profile with the session's card: its name, type and ending (a consumer card, CON). */
+	/**
+	 * The profile with the session's card: its name, type and ending (a consumer card, CON, unless
+	 * made a business or corporate one; a business card's home address is the mailing address).
+	 */
 	private void send(final HttpExchange exchange, final CardServices.Customer customer) throws IOException {
 		final Map<String, Object> sessionCard = CardServices.sessionCard(customer);
 		final Map<String, Object> answer = new LinkedHashMap<String, Object>();
@@ -100,6 +117,9 @@ public final class AccountProfileServices {
 		answer.put("isStudentCard", false);
 		answer.put("creditLine", sessionCard.get("creditLimit"));
 		answer.putAll(profile(customer));
+		if ("BUS".equals(answer.get("cardTypeIndicator"))) {
+			answer.put("businessHomeAddress", answer.get("mailingAddress"));
+		}
 		CardBankServer.send(exchange, 200, new Gson().toJson(answer));
 	}
 

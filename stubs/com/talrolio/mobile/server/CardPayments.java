@@ -2,8 +2,10 @@
  * Stand-in for the card server's payments (part of CardBankServer, beside CardServices): the bank
  * accounts a card is paid from, and its payments, on an in-memory store. A payment dated today
  * posts at once and lowers the card's balance; a later one stays pending until it is cancelled or
- * edited. A bank account is added only with a routing number that the stand-in knows. Dates are
- * MM/dd/yyyy; errors come in the card's error JSON, with the codes that the app's screens handle.
+ * edited. A bank account is added only with a routing number that the stand-in knows. While the
+ * payment service runs limited (HA mode, which a run turns on), a payment is for today only, one a
+ * day, and a scheduled one can't be changed. Dates are MM/dd/yyyy; errors come in the card's error
+ * JSON, with the codes that the app's screens handle.
  */
 package com.talrolio.mobile.server;
 
@@ -47,6 +49,9 @@ public final class CardPayments {
 
 	private int sequence = 1000;
 
+	/** Whether the payment service runs limited (HA mode). */
+	private boolean haMode;
+
 	CardPayments(final CardServices card) {
 		this.card = card;
 	}
@@ -62,6 +67,13 @@ public final class CardPayments {
 			final String nickName) {
 		synchronized (card) {
 			bank(acctKey, routingNumber, accountNumber, "Checking", nickName);
+		}
+	}
+
+	/** Turns the payment service's limited running (HA mode) on or off. */
+	public void setHaMode(final boolean on) {
+		synchronized (card) {
+			haMode = on;
 		}
 	}
 
@@ -97,11 +109,11 @@ public final class CardPayments {
 		if ("v2/makepayment".equals(service)) {
 			makePayment(exchange, account);
 		} else if ("v2/paymentverification".equals(service)) {
-			if (checkPayment(exchange, request.get("paymentAmount"), request.get("paymentDate"))) {
+			if (!limited(exchange, request) && checkPayment(exchange, request.get("paymentAmount"), request.get("paymentDate"))) {
 				final Map<String, Object> answer = new LinkedHashMap<String, Object>();
 				answer.put("messageList", new ArrayList<String>());
 				answer.put("hasRecentActivity", false);
-				answer.put("isHaMode", false);
+				answer.put("isHaMode", haMode);
 				answer.put("isOneTimePendingPay", pending(acctKey).size() == 1);
 				send(exchange, answer);
 			}
@@ -111,6 +123,7 @@ public final class CardPayments {
 			final Map<String, Object> edited = post && request.containsKey("sequenceNumber")
 					? findPending(exchange, acctKey, request.get("sequenceNumber")) : null;
 			if (bank != null && (edited != null || !"v2/editpayment".equals(service))
+					&& !limited(exchange, request)
 					&& checkPayment(exchange, request.get("paymentAmount"), request.get("paymentDate"))) {
 				if (edited != null) {
 					payments.get(acctKey).remove(edited);
@@ -146,7 +159,7 @@ public final class CardPayments {
 			}
 		} else if ("v1/pendingpayments".equals(service)) {
 			final Map<String, Object> answer = new LinkedHashMap<String, Object>();
-			answer.put("isHaMode", false);
+			answer.put("isHaMode", haMode);
 			answer.put("isCutoffAvailable", false);
 			answer.put("pendingPayments", pending(acctKey));
 			send(exchange, answer);
@@ -247,6 +260,14 @@ public final class CardPayments {
 			CardServices.error(exchange, 403, "1201", "Add a bank account to make a payment.", null);
 			return;
 		}
+		for (final Map<String, Object> payment : paymentsOf((String) account.get("acctKey"))) {
+			if (haMode && "Posted".equals(payment.get("status"))
+					&& LocalDate.now().format(DATE).equals(payment.get("transactionDate"))) {
+				CardServices.error(exchange, 403, "1232", "You made a payment today. While payments are limited, you can"
+						+ " manage today's payment on our website.", null);
+				return;
+			}
+		}
 		send(exchange, paymentData(account));
 	}
 
@@ -268,6 +289,7 @@ public final class CardPayments {
 				.subtract(pendingTotal).max(BigDecimal.ZERO).toPlainString());
 		data.put("paymentDueDate", account.get("paymentDueDate"));
 		data.put("daysDelinquent", "0");
+		data.put("isHaMode", haMode);
 		data.put("overLimitAmount", "0.00");
 		data.put("hasPendingPayments", pendingTotal.signum() > 0);
 		data.put("isOneTimePendingPay", pending(acctKey).size() == 1);
@@ -299,6 +321,17 @@ public final class CardPayments {
 		}
 		data.put("bankInfo", bankInfo);
 		return data;
+	}
+
+	/** @return whether the limited payment service (HA mode) refused the payment: a change, or one dated after today */
+	private boolean limited(final HttpExchange exchange, final Map<String, String> request) throws IOException {
+		if (haMode && (request.get("sequenceNumber") != null
+				|| !LocalDate.now().format(DATE).equals(request.get("paymentDate")))) {
+			CardServices.error(exchange, 403, "1219", "While payments are limited, you can only make a payment for today."
+					+ " Scheduled payments can't be changed right now.", null);
+			return true;
+		}
+		return false;
 	}
 
 	/** Whether the amount and the date can be paid: else the error is answered. */

@@ -5,8 +5,9 @@
  * read) or deleted, a reply (smc/v1/replycontent) goes to the sent messages with the subject it
  * answers. The compose screen's configuration (/json/SMC/ComposeMessageHomeConfiguration.json: the
  * categories and their subjects, which a run adds) and each subject's form (/json/SMC/<subject>.json:
- * its header and a message box); a new message (smc/v1/composecontent) on a subject of the
- * configuration, with text, goes to the sent messages under the subject's name.
+ * its header, the subject's copy when it has one, and a message box); a new message
+ * (smc/v1/composecontent) on a subject of the configuration, with text, goes to the sent messages
+ * under the subject's name.
  */
 package com.talrolio.mobile.server;
 
@@ -38,6 +39,9 @@ public final class SecureMessageServices {
 	/** The compose screen's categories by code, in the order added, each with its subjects. */
 	private final Map<String, Map<String, Object>> categories = new LinkedHashMap<String, Map<String, Object>>();
 
+	/** The copy (HTML) of the subjects that have one, by subject code. */
+	private final Map<String, String> copies = new HashMap<String, String>();
+
 	SecureMessageServices(final CardServices card) {
 		this.card = card;
 	}
@@ -67,6 +71,13 @@ public final class SecureMessageServices {
 			added.put("subjectCode", subjectCode);
 			added.put("composeConfigurationURL", CONTENT + subjectCode + ".json");
 			((List<Map<String, String>>) categories.get(categoryCode).get("subjects")).add(added);
+		}
+	}
+
+	/** Puts copy on the subject's form, above its message box: HTML, whose deeplink:// links open the app's screens. */
+	public void setCopy(final String subjectCode, final String html) {
+		synchronized (card) {
+			copies.put(subjectCode, html);
 		}
 	}
 
@@ -103,8 +114,16 @@ public final class SecureMessageServices {
 				box.put("componentType", "messageBox");
 				box.put("title", "Your message");
 				box.put("required", true);
-				CardBankServer.send(exchange, 200, new Gson().toJson(
-						Collections.singletonMap("components", java.util.Arrays.asList(header, box))));
+				final List<Map<String, Object>> components = new ArrayList<Map<String, Object>>();
+				components.add(header);
+				if (copies.containsKey(subject.get("subjectCode"))) {
+					final Map<String, Object> copy = new LinkedHashMap<String, Object>();
+					copy.put("componentType", "copy");
+					copy.put("body", copies.get(subject.get("subjectCode")));
+					components.add(copy);
+				}
+				components.add(box);
+				CardBankServer.send(exchange, 200, new Gson().toJson(Collections.singletonMap("components", components)));
 				return true;
 			}
 		}

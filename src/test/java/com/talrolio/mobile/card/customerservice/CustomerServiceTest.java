@@ -183,11 +183,8 @@ public class CustomerServiceTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
-	@Test
-	public void secureMessageComposedOnASubjectShowsInSent() throws Exception {
-		server.card().messages().addSubject("ac01", "Account", "ac01002", "Update my address");
-		server.card().messages().addSubject("ac01", "Account", "ac01001", "Billing question");
-		server.card().messages().addSubject("cs01", "Cashback Bonus", "cs01001", "Redeem my rewards");
+	/** Opens Customer Service > Contact Us > Secure Messages > Compose. */
+	private static CardDrawerActivity openCompose() throws Exception {
 		final CardDrawerActivity drawer = open();
 		drawer.findViewById(R.id.customer_service_menu_contactus).performClick();
 		waitForText(drawer, "Secure Messages");
@@ -195,6 +192,15 @@ public class CustomerServiceTest {
 		waitForText(drawer, "Compose");
 		drawer.findViewById(R.id.compose_button).performClick();
 		waitForText(drawer, "Select a Category");
+		return drawer;
+	}
+
+	@Test
+	public void secureMessageComposedOnASubjectShowsInSent() throws Exception {
+		server.card().messages().addSubject("ac01", "Account", "ac01002", "Update my address");
+		server.card().messages().addSubject("ac01", "Account", "ac01001", "Billing question");
+		server.card().messages().addSubject("cs01", "Cashback Bonus", "cs01001", "Redeem my rewards");
+		final CardDrawerActivity drawer = openCompose();
 
 		// the categories and a category's subjects by name: Account, Update my address
 		choose((Spinner) drawer.findViewById(R.id.selectCategory), 0);
@@ -219,6 +225,25 @@ public class CustomerServiceTest {
 		drawer.findViewById(R.id.linearSentbox).performClick();
 		waitForText(drawer, "Update my address");
 		CardAccountScreensTest.shot(drawer, "card-secure-message-sent");
+	}
+
+	@Test
+	public void secureMessageSubjectsCopyLinksToPayWithCashbackBonus() throws Exception {
+		server.card().messages().addSubject("cs01", "Cashback Bonus", "cs01002", "Pay with my Cashback Bonus");
+		server.card().messages().setCopy("cs01002", "You can pay with your Cashback Bonus in the app: "
+				+ "<a href=\"deeplink://linktopaycbb\">Pay with Cashback Bonus</a>.");
+		final CardDrawerActivity drawer = openCompose();
+		choose((Spinner) drawer.findViewById(R.id.selectCategory), 0);
+		choose((Spinner) drawer.findViewById(R.id.selectSubject), 0);
+		drawer.findViewById(R.id.smc_continue_button).performClick();
+		waitForText(drawer, "Subject: Pay with my Cashback Bonus");
+
+		// the copy's link, which its web view hands to the app, opens Pay with Cashback Bonus
+		final WebView copy = (WebView) drawer.findViewById(R.id.compose_copy_webview);
+		shadowOf(copy).getWebViewClient().shouldOverrideUrlLoading(copy, "deeplink://linktopaycbb");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(waitForText(drawer, "Learn how").contains("Use your Cashback Bonus to pay"));
+		CardAccountScreensTest.shot(drawer, "card-pay-with-cbb");
 	}
 
 	@Test

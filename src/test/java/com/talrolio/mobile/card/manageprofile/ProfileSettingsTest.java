@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.talrolio.mobile.common.Constants;
 import com.talrolio.mobile.card.R;
+import com.talrolio.mobile.card.account.CardAccountScreensTest;
 import com.talrolio.mobile.card.navigation.CardDrawerActivity;
 import com.talrolio.mobile.card.navigation.CardDrawerActivityTest;
 import com.talrolio.mobile.card.navigation.CardDrawerHelper;
@@ -43,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
@@ -493,6 +495,26 @@ public class ProfileSettingsTest {
 		drawer.findViewById(R.id.manage_profile_menu_accountprofile).performClick();
 		CardDrawerActivityTest.waitForText(drawer, "400 Lake Shore Drive");
 		assertEquals("312 555 0199", ((TextView) drawer.findViewById(R.id.account_profile_homeTelephoneValue)).getText().toString());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void accountProfileOfABusinessCardShowsItsAddressesAndACorporateCardsItsMailingAddress() throws Exception {
+		server.profile().accountProfile().setProfile("cardholder2", "12 Elm Street", "Chicago", "IL", "60601",
+				"312-555-0147", "grace@example.com");
+		server.profile().accountProfile().setBusinessCard("cardholder2", "BUS",
+				new String[] { "200 Market Street", "Chicago", "IL", "60606" },
+				new String[] { "PO Box 77", "Chicago", "IL", "60690" });
+		final CardDrawerActivity drawer = openRow(R.id.manage_profile_menu_accountprofile);
+		final String shown = CardDrawerActivityTest.waitForText(drawer, "Business Address\n200 Market Street\n\nChicago IL 60606");
+		assertTrue(shown, shown.contains("Business Mailing Address\nPO Box 77\n\nChicago IL 60690\nHome Address\n12 Elm Street"));
+		CardAccountScreensTest.shot(drawer, "card-account-profile-business");
+
+		server.profile().accountProfile().setBusinessCard("cardholder2", "COR");
+		choose(drawer, "Profile & Settings");
+		CardDrawerActivityTest.waitForText(drawer, "Paperless Statements");
+		drawer.findViewById(R.id.manage_profile_menu_accountprofile).performClick();
+		CardDrawerActivityTest.waitForText(drawer, "Mailing Address\n12 Elm Street\n\nChicago IL 60601\nHome Phone\n312 555 0147");
 	}
 
 	/** Types into the form's field as a user does: the field has the focus while it changes. */

@@ -20,6 +20,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.talrolio.mobile.card.R;
+import com.talrolio.mobile.card.account.CardAccountScreensTest;
 import com.talrolio.mobile.card.bbredirect.BBRedirectFrame;
 import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
 import com.talrolio.mobile.card.navigation.CardDrawerActivity;
@@ -36,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -103,15 +105,8 @@ public class CardPaymentsTest {
 		// 120.50 from the savings account, on the first date it offers: today
 		((EditText) drawer.findViewById(R.id.other_balance_tv)).setText("12050");
 		drawer.findViewById(R.id.payment_conf_continue_btn).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		drawer.findViewById(R.id.select_bank_name_layout).performClick();
-		CardDrawerActivityTest.waitForText(drawer, "Savings");
-		final ListView banks = (ListView) drawer.findViewById(R.id.select_account_list_view);
-		banks.performItemClick(banks.getChildAt(1), 1, 1);
-		final String today = LocalDate.now().format(DateTimeFormatter.ofPattern("MM/dd/yyyy"));
-		CardDrawerActivityTest.waitForText(drawer, "Account ending in 7766");
-		chooseDate(drawer, LocalDate.now());
-		CardDrawerActivityTest.waitForText(drawer, today);
+		chooseBankAndDate(drawer, 1, "7766", LocalDate.now());
+		CardDrawerActivityTest.waitForText(drawer, LocalDate.now().format(DateTimeFormatter.ofPattern("MM/dd/yyyy")));
 
 		// review, then confirm: the stand-in's confirmation number
 		drawer.findViewById(R.id.make_payment_source_confirmButton).performClick();
@@ -130,10 +125,129 @@ public class CardPaymentsTest {
 		assertTrue(CardDrawerActivityTest.waitForText(drawer, "829.50").contains("Current Balance\n829.50"));
 	}
 
+	@Test
+	@Config(qualifiers = "w800dp-h1400dp") // a tablet: the steps' tablet layouts
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void onATabletAPaymentIsMadeThenEditedAndABankAccountAdded() throws Exception {
+		final CardDrawerActivity drawer = openPayments(0, "Make a Payment");
+		CardDrawerActivityTest.waitForText(drawer, "$950.00");
+		CardAccountScreensTest.shot(drawer, "card-payment-tablet-step1");
+		payFromChecking(drawer, "5000", LocalDate.now().plusDays(1));
+		drawer.findViewById(R.id.make_payment_source_confirmButton).performClick();
+		CardDrawerActivityTest.waitForText(drawer, "Submit Payment");
+		drawer.findViewById(R.id.payment_confirm_btn).performClick();
+		CardDrawerActivityTest.waitForText(drawer, "P" + LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE));
+		assertEquals("$50.00", ((TextView) drawer.findViewById(R.id.payment_amount_lbl)).getText().toString());
+		CardAccountScreensTest.shot(drawer, "card-payment-tablet-step4");
+
+		// its edit, from Payment Activity's pending payments: 60.00
+		CardDrawerActivityTest.choose(drawer, 2, 1, "Payment Activity");
+		drawer.findViewById(R.id.payment_pending_Id).performClick();
+		CardDrawerActivityTest.waitForText(drawer, "$50.00");
+		tapPendingPayment(drawer, 1);
+		drawer.findViewById(R.id.edit_pending_payment_btn).performClick();
+		CardDrawerActivityTest.waitForText(drawer, "Other Amount");
+		((EditText) drawer.findViewById(R.id.other_balance_tv)).setText("60.00");
+		continueEditFromSavings(drawer);
+		drawer.findViewById(R.id.make_payment_source_confirmButton).performClick();
+		CardDrawerActivityTest.waitForText(drawer, "Submit Payment");
+		drawer.findViewById(R.id.payment_confirm_btn).performClick();
+		assertTrue(CardDrawerActivityTest.waitForText(drawer, "Payment Updated").contains("$60.00"));
+		CardAccountScreensTest.shot(drawer, "card-payment-tablet-edited");
+
+		// a bank account added
+		CardDrawerActivityTest.choose(drawer, 2, 4, "Manage Bank Accounts");
+		CardDrawerActivityTest.waitForText(drawer, "Checking Ending in 1234");
+		fillNewBank(drawer, "021000021");
+		CardAccountScreensTest.shot(drawer, "card-payment-tablet-add-bank");
+		drawer.findViewById(R.id.bank_account_add_accountButton).performClick();
+		CardDrawerActivityTest.waitForText(drawer, "Savings Ending in 6666");
+	}
+
+	/**
+	 * The payment service turns limited (HA mode) while a payment for tomorrow is on its way: it is
+	 * refused (PaymentFlowHAMode); Make a Payment says so, one for today is made, and Make a Payment
+	 * then leads to managing today's payment on the web site (ManageCurrentDayHAMode).
+	 */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void limitedPaymentServiceTakesOnlyTodaysPayment() throws Exception {
+		final CardDrawerActivity drawer = openPayments(0, "Make a Payment");
+		CardDrawerActivityTest.waitForText(drawer, "$950.00");
+		payFromChecking(drawer, "4000", LocalDate.now().plusDays(1));
+		server.card().payments().setHaMode(true);
+		drawer.findViewById(R.id.make_payment_source_confirmButton).performClick();
+		CardDrawerActivityTest.waitForText(drawer, "you can only make a payment for today");
+		CardAccountScreensTest.shot(drawer, "card-payment-ha-mode");
+
+		// back to step 1, which says so; today's payment is made
+		drawer.findViewById(R.id.edit_pending_payment_btn).performClick();
+		CardDrawerActivityTest.waitForText(drawer, drawer.getString(R.string.HA_MODE_MSG));
+		payFromChecking(drawer, "4000", LocalDate.now());
+		drawer.findViewById(R.id.make_payment_source_confirmButton).performClick();
+		CardDrawerActivityTest.waitForText(drawer, "Submit Payment");
+		drawer.findViewById(R.id.payment_confirm_btn).performClick();
+		CardDrawerActivityTest.waitForText(drawer, "P" + LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE));
+		CardDrawerActivityTest.choose(drawer, 2, 0, "Make a Payment");
+		CardDrawerActivityTest.waitForText(drawer, "You made a payment today.");
+		CardAccountScreensTest.shot(drawer, "card-payment-ha-mode-today");
+	}
+
+	/** The payment service turns limited (HA mode) while a scheduled payment is edited: the edit is refused (EditPaymentHAMode). */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void limitedPaymentServiceRefusesAnEdit() throws Exception {
+		server.card().payments().addPayment(card, "123456781234", "75.00",
+				LocalDate.now().plusDays(5).format(DateTimeFormatter.ofPattern("MM/dd/yyyy")));
+		final CardDrawerActivity drawer = openPayments(1, "Payment Activity");
+		drawer.findViewById(R.id.payment_pending_Id).performClick();
+		CardDrawerActivityTest.waitForText(drawer, "$75.00");
+		tapPendingPayment(drawer, 1);
+		drawer.findViewById(R.id.edit_pending_payment_btn).performClick();
+		CardDrawerActivityTest.waitForText(drawer, "Other Amount");
+		server.card().payments().setHaMode(true);
+		continueEditFromSavings(drawer);
+		drawer.findViewById(R.id.make_payment_source_confirmButton).performClick();
+		CardDrawerActivityTest.waitForText(drawer, "Return To Payment Summary");
+		CardAccountScreensTest.shot(drawer, "card-payment-ha-mode-edit");
+	}
+
+	/** Continues an edit's step 1 and chooses the savings account on step 2. */
+	private static void continueEditFromSavings(final CardDrawerActivity drawer) throws Exception {
+		drawer.findViewById(R.id.payment_conf_continue_btn).performClick();
+		CardDrawerActivityTest.waitForText(drawer, "Pay From");
+		drawer.findViewById(R.id.select_bank_account_layout).performClick();
+		CardDrawerActivityTest.waitForText(drawer, "Savings");
+		final ListView banks = (ListView) drawer.findViewById(R.id.select_account_list_view);
+		banks.performItemClick(banks.getChildAt(1), 1, 1);
+		CardDrawerActivityTest.waitForText(drawer, "Account ending in 7766");
+	}
+
 	private static void tapPendingPayment(final CardDrawerActivity drawer, final int position) throws Exception {
 		final ListView list = (ListView) drawer.findViewById(R.id.paymentHistoryList);
 		list.performItemClick(list.getChildAt(position), position, 0);
 		CardDrawerActivityTest.waitForText(drawer, "Confirmation Number");
+	}
+
+	/** Steps 1 and 2 of a payment of another amount (its digits, the cents' too) from checking on the date. */
+	private static void payFromChecking(final CardDrawerActivity drawer, final String amount, final LocalDate date)
+			throws Exception {
+		drawer.findViewById(R.id.other_balance_rd_btn).performClick();
+		((EditText) drawer.findViewById(R.id.other_balance_tv)).setText(amount);
+		drawer.findViewById(R.id.payment_conf_continue_btn).performClick();
+		chooseBankAndDate(drawer, 0, "1234", date);
+	}
+
+	/** On step 2, chooses the bank account (its position in the list and its ending) and the date. */
+	private static void chooseBankAndDate(final CardDrawerActivity drawer, final int position, final String ending,
+			final LocalDate date) throws Exception {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		drawer.findViewById(R.id.select_bank_name_layout).performClick();
+		CardDrawerActivityTest.waitForText(drawer, "Savings");
+		final ListView banks = (ListView) drawer.findViewById(R.id.select_account_list_view);
+		banks.performItemClick(banks.getChildAt(position), position, position);
+		CardDrawerActivityTest.waitForText(drawer, "Account ending in " + ending);
+		chooseDate(drawer, date);
 	}
 
 	/** Opens the posting date's calendar and taps the date in it. */
@@ -210,13 +324,7 @@ public class CardPaymentsTest {
 		drawer.findViewById(R.id.current_balance_layout).performClick();
 		CardDrawerActivityTest.waitForText(drawer, "Other Amount");
 		assertEquals("790.00", ((EditText) drawer.findViewById(R.id.other_balance_tv)).getText().toString());
-		drawer.findViewById(R.id.payment_conf_continue_btn).performClick();
-		CardDrawerActivityTest.waitForText(drawer, "Pay From");
-		drawer.findViewById(R.id.select_bank_account_layout).performClick();
-		CardDrawerActivityTest.waitForText(drawer, "Savings");
-		final ListView banks = (ListView) drawer.findViewById(R.id.select_account_list_view);
-		banks.performItemClick(banks.getChildAt(1), 1, 1);
-		CardDrawerActivityTest.waitForText(drawer, "Account ending in 7766");
+		continueEditFromSavings(drawer);
 		final LocalDate tomorrow = LocalDate.now().plusDays(1);
 		chooseDate(drawer, tomorrow);
 		CardDrawerActivityTest.waitForText(drawer, tomorrow.format(format));
@@ -234,19 +342,24 @@ public class CardPaymentsTest {
 		((CommonTextInputlayout) drawer.findViewById(field)).setText(text);
 	}
 
+	/** Opens the form to add a bank account and fills it: the routing number, a savings account 55556666. */
+	private static void fillNewBank(final CardDrawerActivity drawer, final String routingNumber) throws Exception {
+		drawer.findViewById(R.id.add_another_bank_btn).performClick();
+		CardDrawerActivityTest.waitForText(drawer, "Add Account");
+		type(drawer, R.id.bank_account_routing_number_valueTextView, routingNumber);
+		type(drawer, R.id.bank_account_account_number_valueTextView, "55556666");
+		type(drawer, R.id.bank_account_confirm_account_number_valueTextView, "55556666");
+		((Spinner) drawer.findViewById(R.id.bank_account_account_type_valueSpinner)).setSelection(2);
+	}
+
 	@Test
 	public void bankAccountAddedAndRemoved() throws Exception {
 		final CardDrawerActivity drawer = openPayments(4, "Manage Bank Accounts");
 		CardDrawerActivityTest.waitForText(drawer, "Checking Ending in 1234");
 
 		// a routing number short of its nine digits: the field's message; then one the stand-in knows
-		drawer.findViewById(R.id.add_another_bank_btn).performClick();
-		CardDrawerActivityTest.waitForText(drawer, "Add Account");
-		type(drawer, R.id.bank_account_routing_number_valueTextView, "02100002");
-		type(drawer, R.id.bank_account_account_number_valueTextView, "55556666");
-		type(drawer, R.id.bank_account_confirm_account_number_valueTextView, "55556666");
+		fillNewBank(drawer, "02100002");
 		type(drawer, R.id.bank_account_account_nickname_valueTextView, "Rainy Day");
-		((Spinner) drawer.findViewById(R.id.bank_account_account_type_valueSpinner)).setSelection(2);
 		drawer.findViewById(R.id.bank_account_add_accountButton).performClick();
 		CardDrawerActivityTest.waitForText(drawer, drawer.getString(R.string.error_message_routing_number_1));
 		type(drawer, R.id.bank_account_routing_number_valueTextView, "021000021");

@@ -288,6 +288,36 @@ public class RewardsTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w800dp-h1400dp") // a tablet: the confirmations' tablet layouts
+	public void onATabletStatementCreditAndElectronicDepositOfferTheirSaveToPhotos() throws Exception {
+		server.rewards().addBankAccount(cashback, "First Savings Bank", "021000021", "123456789");
+		final CardDrawerActivity drawer = open("cashback1", "Redeem Cashback Bonus", 0, "Statement Credit");
+		CardDrawerActivityTest.waitForText(drawer, "$125.40");
+		amount(drawer, "25");
+		click(drawer, com.talrolio.mobile.card.R.id.dd_continue_button);
+		CardDrawerActivityTest.waitForText(drawer, "$100.40"); // the review, after it
+		click(drawer, com.talrolio.mobile.card.R.id.confirm_btn);
+		CardDrawerActivityTest.waitForText(drawer, "Cashback Bonus left\n$100.40");
+		click(drawer, com.talrolio.mobile.card.R.id.home_btn);
+		String shown = CardDrawerActivityTest.waitForText(drawer, "Save to Photos\nDone");
+		assertTrue(shown, shown.matches("(?s).*Statement Credit\nDate\n.+\nAmount\n25.00\nTo\nCard Ending in 6666\nSave to Photos\nDone.*"));
+		shot(drawer, "statement-credit-tablet");
+
+		choose(drawer, "Redeem Cashback Bonus", 1, "Electronic Deposit");
+		CardDrawerActivityTest.waitForText(drawer, "$100.40");
+		amount(drawer, "40");
+		((android.widget.Spinner) drawer.findViewById(com.talrolio.mobile.card.R.id.dd_bank_spinner)).setSelection(1);
+		click(drawer, com.talrolio.mobile.card.R.id.dd_continue_button);
+		CardDrawerActivityTest.waitForText(drawer, "$60.40");
+		click(drawer, com.talrolio.mobile.card.R.id.confirm_btn);
+		CardDrawerActivityTest.waitForText(drawer, "Cashback Bonus left\n$60.40");
+		click(drawer, com.talrolio.mobile.card.R.id.home_btn);
+		shown = CardDrawerActivityTest.waitForText(drawer, "Save to Photos\nDone");
+		assertTrue(shown, shown.matches("(?s).*Electronic Deposit\nDate\n.+\nAmount\n\\$40.00\nTo\n.*First Savings Bank.*"));
+		shot(drawer, "electronic-deposit-tablet");
+	}
+
+	@Test
 	public void partnerECertificateAfterTheStrongAuthenticationCheck() throws Exception {
 		server.rewards().addPartner("CB01", "Corner Books", "ENT", "Entertainment", "Books, music and gifts.",
 				"Not for resale.", "20", "25", "40", "50");
@@ -314,6 +344,24 @@ public class RewardsTest {
 	}
 
 	@Test
+	public void partnerGiftCardIsRedeemed() throws Exception {
+		server.rewards().addPartner("CB01", "Corner Books", "ENT", "Entertainment", "Books, music and gifts.",
+				"Not for resale.", "20", "25", "40", "50");
+		final CardDrawerActivity drawer = open("cashback1", "Redeem Cashback Bonus", 2, "Partner Gift Cards & eCerts");
+		CardDrawerActivityTest.waitForText(drawer, "Corner Books\n$25\n$50");
+		clickText(drawer, "Corner Books");
+		CardDrawerActivityTest.waitForText(drawer, "Gift card");
+		click(drawer, com.talrolio.mobile.card.R.id.gift_card_radioButton);
+		click(drawer, com.talrolio.mobile.card.R.id.continue_button);
+		CardDrawerActivityTest.waitForText(drawer, "You get 1 gift card(s) of $25, mailed to your billing address.");
+		click(drawer, com.talrolio.mobile.card.R.id.pgc_verify_redeem_button);
+		final String shown = CardDrawerActivityTest.waitForText(drawer, "$25 Corner Books Gift Card");
+		assertTrue(shown, shown.contains("You got\n$25\n for $20 Cashback Bonus"));
+		assertTrue(shown, shown.contains("Cashback Bonus left\n$105.40"));
+		shot(drawer, "partner-gift-card");
+	}
+
+	@Test
 	public void redemptionHistoryOpensAnECertificate() throws Exception {
 		server.rewards().addPartner("CB01", "Corner Books", "ENT", "Entertainment", "Books, music and gifts.",
 				"Not for resale.", "20", "25");
@@ -326,10 +374,16 @@ public class RewardsTest {
 		assertTrue(disclaimer.getGlobalVisibleRect(new android.graphics.Rect()));
 		shot(drawer, "history-list");
 		clickText(drawer, "Corner Books eCertificate");
-		final String shown = CardDrawerActivityTest.waitForText(drawer, "Order 100001");
+		String shown = CardDrawerActivityTest.waitForText(drawer, "Order 100001");
 		assertTrue(shown, shown.contains("$25 eCertificate for $20"));
 		assertTrue(shown, shown.matches("(?s).*Amount\n\\$25\neCertificate number\n[0-9]{16}\nPIN\n[0-9]{4}\n.*"));
 		shot(drawer, "history");
+
+		// its page to save to Photos
+		click(drawer, com.talrolio.mobile.card.R.id.redemptionHistory_saveToPhotos);
+		shown = CardDrawerActivityTest.waitForText(drawer, "Save to photos\nCancel");
+		assertTrue(shown, shown.matches("(?s).*Corner Books eCertificate\n\\$25 eCertificate for \\$20\nOrder 100001\nOrdered .*\nAmount\n\\$25\neCertificate number\n[0-9]{16}\nPIN\n[0-9]{4}\nSave to photos.*"));
+		shot(drawer, "history-save-to-photos");
 	}
 
 	@Test
