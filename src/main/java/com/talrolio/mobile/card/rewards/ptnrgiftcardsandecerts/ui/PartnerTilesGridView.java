@@ -16,29 +16,30 @@ public class PartnerTilesGridView extends GridView {
 		super(context, attrs);
 	}
 
+	/** Set while GridView lays the tiles out, so that its own scroll callback asks for no layout. */
+	private boolean laying;
+
 	@Override
 	protected void layoutChildren() {
+		laying = true;
 		super.layoutChildren();
-		boolean changed = false;
+		laying = false;
+		// each row as tall as its tallest tile, and the next row under it
 		final int columns = Math.max(1, getNumColumns());
+		int top = getChildCount() > 0 ? getChildAt(0).getTop() : 0;
 		for (int row = 0; row < getChildCount(); row += columns) {
 			final int end = Math.min(row + columns, getChildCount());
 			int tallest = 0;
 			for (int i = row; i < end; i++) {
-				// its own height: a tile reused from another row still has that row's
-				final View tile = getChildAt(i);
-				tile.setMinimumHeight(0);
-				tile.measure(MeasureSpec.makeMeasureSpec(tile.getWidth(), MeasureSpec.EXACTLY),
-						MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-				tallest = Math.max(tallest, tile.getMeasuredHeight());
+				tallest = Math.max(tallest, getChildAt(i).getHeight());
 			}
 			for (int i = row; i < end; i++) {
-				getChildAt(i).setMinimumHeight(tallest);
-				changed |= getChildAt(i).getHeight() != tallest;
+				final View tile = getChildAt(i);
+				tile.measure(MeasureSpec.makeMeasureSpec(tile.getWidth(), MeasureSpec.EXACTLY),
+						MeasureSpec.makeMeasureSpec(tallest, MeasureSpec.EXACTLY));
+				tile.layout(tile.getLeft(), top, tile.getRight(), top + tallest);
 			}
-		}
-		if (changed) {
-			super.layoutChildren();
+			top += tallest + getVerticalSpacing();
 		}
 	}
 
@@ -46,6 +47,9 @@ public class PartnerTilesGridView extends GridView {
 	@Override
 	protected void onScrollChanged(final int l, final int t, final int oldl, final int oldt) {
 		super.onScrollChanged(l, t, oldl, oldt);
+		if (laying) {
+			return;
+		}
 		final int columns = Math.max(1, getNumColumns());
 		for (int i = 0; i < getChildCount(); i++) {
 			final int nextRow = i - i % columns + columns;
