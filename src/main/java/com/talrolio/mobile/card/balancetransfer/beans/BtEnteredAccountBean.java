@@ -37,10 +37,6 @@ public class BtEnteredAccountBean implements BtEnterAccountListItemInterface {
 		return primaryAccount;
 	}
 
-	public void setBankAccount(boolean bankAccount) {
-		this.primaryAccount = bankAccount;
-	}
-
 	public boolean isFlagged() {
 		return flagged;
 	}
