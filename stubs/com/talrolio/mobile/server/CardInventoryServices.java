@@ -2,9 +2,9 @@
  * Stand-in for the card server's card inventory (part of CardBankServer, beside CardServices):
  * each card account's plastics with their status (New, Active, Frozen, Closed) and the account's
  * status (Active, Frozen), on the card store. A new card is activated, an active one frozen and
- * unfrozen, a frozen one replaced by a new card (freezereplace); a wallet's device is removed from
- * the card (deprovision); the account is frozen, unfrozen, or reported lost (transferaccount: its
- * cards close and a new card is sent). What changes shows in the next inventory (cardinventory/v2/cards).
+ * unfrozen, a frozen one replaced by a new card (freezereplace); a wallet's device is frozen and
+ * unfrozen as a card is, or removed from the card (deprovision); the account is frozen, unfrozen,
+ * or reported lost (transferaccount: its cards close and a new card is sent). What changes shows in the next inventory (cardinventory/v2/cards).
  */
 package com.talrolio.mobile.server;
 
@@ -114,16 +114,23 @@ final class CardInventoryServices {
 			}
 			CardBankServer.send(exchange, 200, "{\"cardSequenceId\":\"" + sequence + "\",\"cardStatus\":\"Removed\"}");
 		} else {
-			plasticAction(exchange, account, action, CardServices.body(exchange).get("sequenceNumber"));
+			plasticAction(exchange, customer, account, action, CardServices.body(exchange).get("sequenceNumber"));
 		}
 		return true;
 	}
 
-	/** Activates, freezes, unfreezes or replaces the plastic of the sequence number, if its status allows it. */
-	private void plasticAction(final HttpExchange exchange, final Map<String, Object> account, final String action,
-			final Object sequence) throws IOException {
+	/**
+	 * Activates, freezes, unfreezes or replaces the plastic of the sequence number, if its status allows it; a
+	 * wallet's device is frozen and unfrozen in the same way, and never replaced.
+	 */
+	private void plasticAction(final HttpExchange exchange, final CardServices.Customer customer,
+			final Map<String, Object> account, final String action, final Object sequence) throws IOException {
+		final List<Map<String, Object>> cards = new ArrayList<Map<String, Object>>(plastics(account));
+		if (!action.endsWith("freezereplace")) {
+			cards.addAll(customer.walletDevices);
+		}
 		Map<String, Object> plastic = null;
-		for (final Map<String, Object> issued : plastics(account)) {
+		for (final Map<String, Object> issued : cards) {
 			if (issued.get("cardSequenceId").equals(sequence)) {
 				plastic = issued;
 			}

@@ -211,9 +211,18 @@ public class ManageCardsTest {
 		waitForText(drawer, "Report your card lost or stolen?");
 		drawer.findViewById(R.id.freeze_account_report_lost_confirm_button).performClick();
 		assertTrue(closeModal().contains("Your card is closed. A new card is on its way."));
-		chooseSection(drawer, "Manage Cards");
+		// Close: back on the Manage Cards list, loaded anew
 		shown = waitForText(drawer, "A001");
+		CardAccountScreensTest.shot(drawer, "card-report-lost-closed");
 		assertTrue(shown, shown.contains("Closed") && shown.contains("Your new card is on its way."));
+	}
+
+	/** Taps the list's device (the row after the card), once it shows. */
+	private static void openDevice(final CardDrawerActivity drawer) throws InterruptedException {
+		waitForText(drawer, "Grace's Pixel");
+		final LinearLayout cards = (LinearLayout) drawer.findViewById(R.id.cardsListWrapperlayout);
+		cards.getChildAt(2).findViewById(R.id.device_detail_view).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
 	@Test
@@ -222,10 +231,7 @@ public class ManageCardsTest {
 		final CardDrawerActivity drawer = signIn();
 		waitForText(drawer, "Miles Card ending in 4444");
 		chooseSection(drawer, "Manage Cards");
-		waitForText(drawer, "Grace's Pixel");
-		final LinearLayout cards = (LinearLayout) drawer.findViewById(R.id.cardsListWrapperlayout);
-		cards.getChildAt(2).findViewById(R.id.device_detail_view).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		openDevice(drawer);
 		// Show device information: the device's virtual account number, and the card's account that it is linked to
 		drawer.findViewById(R.id.collapsedView).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -237,11 +243,27 @@ public class ManageCardsTest {
 		assertEquals("Virtual account number ending in 9876 Linked account number ending in 4444",
 				drawer.findViewById(R.id.device_collapsable_view).getContentDescription().toString());
 		CardAccountScreensTest.shot(drawer, "card-wallet-device");
+		// Freeze, then Unfreeze: the list says so, and the device's screen shows its new state
+		drawer.findViewById(R.id.temporarily_deactivate_device).performClick();
+		waitForText(drawer, "Freeze Android Pay");
+		drawer.findViewById(R.id.device_action_button).performClick();
+		waitForText(drawer, "Your card is frozen in Android Pay.");
+		openDevice(drawer);
+		String shown = waitForText(drawer, "Unfreeze Card in Android Pay");
+		assertTrue(shown, shown.contains("Deactivated"));
+		CardAccountScreensTest.shot(drawer, "card-wallet-device-frozen");
+		drawer.findViewById(R.id.temporarily_deactivate_device).performClick();
+		waitForText(drawer, "Unfreeze Android Pay");
+		drawer.findViewById(R.id.device_action_button).performClick();
+		waitForText(drawer, "Your card is unfrozen in Android Pay.");
+		openDevice(drawer);
+		shown = waitForText(drawer, "Freeze Card in Android Pay");
+		assertTrue(shown, shown.contains("Active") && !shown.contains("Deactivated"));
 		drawer.findViewById(R.id.remove_device).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		CardAccountScreensTest.shot(drawer, "card-remove-device");
 		drawer.findViewById(R.id.device_action_button).performClick();
-		final String shown = waitForText(drawer, "A000");
+		shown = waitForText(drawer, "A000");
 		assertFalse(shown, shown.contains("Grace's Pixel"));
 	}
 }

@@ -56,8 +56,11 @@ public class FreezeAccReportLostConfirmFragment extends Fragment implements View
 
 					@Override
 					public void run() {
-						((FreezeAccMasterFragment) getParentFragment()).clearChildBackStack();
-						((CardDrawerActivity) getActivity()).onBackPressed();
+						// the section's screens go at once, so that back leaves the section (to the
+						// Manage Cards list, loaded anew) instead of popping a screen that went
+						final CardDrawerActivity activity = (CardDrawerActivity) getActivity();
+						((FreezeAccMasterFragment) getParentFragment()).clearBackStack();
+						activity.onBackPressed();
 					}
 				});
 		modal.hideErrorIcon();
