@@ -203,7 +203,12 @@ public class CardAccountScreensTest {
 		waitForText(drawer, "Transaction date");
 		drawer.findViewById(R.id.recent_activity_tag_transaction).performClick();
 		waitForText(drawer, "Apply");
-		((ListView) drawer.findViewById(R.id.transaction_selection_list)).performItemClick(null, 1, 1);
+		final ListView choices = (ListView) drawer.findViewById(R.id.transaction_selection_list);
+		assertEquals(View.INVISIBLE, choices.getChildAt(1).findViewById(R.id.tag_checkbox).getVisibility());
+		choices.performItemClick(null, 1, 1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		final View tick = choices.getChildAt(1).findViewById(R.id.tag_checkbox);
+		assertTrue(tick.isShown() && tick.getWidth() > 0);
 		shot(drawer, "card-tags-selection");
 		drawer.findViewById(R.id.applyButton).performClick();
 		for (int i = 0; i < 200 && drawer.findViewById(R.id.applyButton) != null; i++) {
@@ -212,17 +217,26 @@ public class CardAccountScreensTest {
 		}
 		waitForText(drawer, "Trip 2026");
 
-		// Edit Tags: the tag's name asks whether to delete it and from how many transactions; Delete does
+		// Edit Tags: the row's arrow opens Edit Tag, which renames the tag; the tag's name asks whether
+		// to delete it and from how many transactions; Delete does
 		choose(drawer, 1, 2, "Transaction Tags");
 		waitForText(drawer, "Trip 2026 (1)");
 		drawer.findViewById(R.id.transaction_tag_action_edit_tag).performClick();
 		waitForText(drawer, "All Tags");
 		shot(drawer, "card-tags-edit");
+		final View arrow = drawer.getWindow().getDecorView().findViewWithTag("Image View: 0");
+		assertTrue(arrow.isShown() && arrow.getHeight() > 0);
+		arrow.performClick();
+		final Dialog edit = ShadowDialog.getLatestDialog();
+		assertEquals("Edit Tag", ((TextView) edit.findViewById(R.id.createTagHeader)).getText().toString());
+		((EditText) edit.findViewById(R.id.createTagEditText)).setText("Trip 2027");
+		edit.findViewById(R.id.modal_ok_button).performClick();
+		waitForText(drawer, "Trip 2027 (1)");
 		final ArrayList<View> names = new ArrayList<View>();
-		drawer.getWindow().getDecorView().findViewsWithText(names, "Trip 2026", View.FIND_VIEWS_WITH_TEXT);
+		drawer.getWindow().getDecorView().findViewsWithText(names, "Trip 2027", View.FIND_VIEWS_WITH_TEXT);
 		names.get(names.size() - 1).performClick();
 		final Dialog delete = ShadowDialog.getLatestDialog();
-		assertEquals("Delete the tag Trip 2026 (1)? It will be removed from its transactions.",
+		assertEquals("Delete the tag Trip 2027 (1)? It will be removed from its transactions.",
 				((TextView) delete.findViewById(R.id.deleteMsg)).getText().toString());
 		delete.findViewById(R.id.modal_ok_button).performClick();
 		waitForText(drawer, drawer.getString(R.string.cardhome_no_tags));

@@ -232,7 +232,7 @@ public class ManageCardsTest {
 		assertTrue(drawer.findViewById(R.id.device_account_number_value).getGlobalVisibleRect(new android.graphics.Rect()));
 		final String device = CardSignInTest.texts(drawer.findViewById(R.id.expand_colapse_animation_container));
 		assertEquals("Virtual account number\nending in 9876\nLinked account number\nending in 4444\n",
-				device.replaceAll(" *\n *", "\n").replaceAll(" +", " "));
+				device.replaceAll(" *\n", "\n"));
 		// and the screen reader's words for it
 		assertEquals("Virtual account number ending in 9876 Linked account number ending in 4444",
 				drawer.findViewById(R.id.device_collapsable_view).getContentDescription().toString());

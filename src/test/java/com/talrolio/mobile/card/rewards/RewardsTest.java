@@ -346,8 +346,8 @@ public class RewardsTest {
 	}
 
 	@Test
-	@Config(qualifiers = "w800dp-h1400dp") // a tablet: the confirmations' tablet layouts
-	public void onATabletStatementCreditAndElectronicDepositOfferTheirSaveToPhotos() throws Exception {
+	@Config(qualifiers = "w800dp-h1400dp") // a tablet: the confirmations' and the history's tablet layouts
+	public void onATabletRedemptionsOfferTheirSaveToPhotosAndTheHistoryShowsThem() throws Exception {
 		server.rewards().addBankAccount(cashback, "First Savings Bank", "021000021", "123456789");
 		final CardDrawerActivity drawer = open("cashback1", "Redeem Cashback Bonus", 0, "Statement Credit");
 		CardDrawerActivityTest.waitForText(drawer, "$125.40");
@@ -373,6 +373,19 @@ public class RewardsTest {
 		shown = CardDrawerActivityTest.waitForText(drawer, "Save to Photos\nDone");
 		assertTrue(shown, shown.matches("(?s).*Electronic Deposit\nDate\n.+\nAmount\n\\$40.00\nTo\n.*First Savings Bank.*"));
 		shot(drawer, "electronic-deposit-tablet");
+
+		// the redemption history and an eCertificate's details, with the phone's captions
+		server.rewards().addPartner("CB01", "Corner Books", "ENT", "Entertainment", "Books, music and gifts.",
+				"Not for resale.", "20", "25");
+		server.rewards().addECertRedemption(cashback, "CB01");
+		choose(drawer, "Redeem Cashback Bonus", 4, "Redemption History");
+		shown = CardDrawerActivityTest.waitForText(drawer, "Corner Books eCertificate");
+		assertTrue(shown, shown.contains("Cashback Bonus balance\n$60.40"));
+		shot(drawer, "history-list-tablet");
+		clickText(drawer, "Corner Books eCertificate");
+		shown = CardDrawerActivityTest.waitForText(drawer, "Order 1000");
+		assertTrue(shown, shown.matches("(?s).*Amount\n\\$25\neCertificate number\n[0-9]{16}\nPIN\n[0-9]{4}\n.*"));
+		shot(drawer, "history-tablet");
 	}
 
 	@Test

@@ -133,9 +133,9 @@ public class TransactionTagSelectionAdapter extends BaseAdapter {
             holder.leftContainer.setVisibility(View.GONE);
             holder.plusButton.setVisibility(View.GONE);
         } else{
-            // All other rows show the square and the tick, and the block below adjusts the tick.
+            // All other rows show the square; the block below shows the tick over a chosen one.
             holder.checkBoxSquare.setVisibility(View.VISIBLE);
-            holder.checkBox.setVisibility(View.VISIBLE);
+            holder.checkBox.setVisibility(View.INVISIBLE);
             holder.plusButton.setVisibility(View.GONE);
         }
 

@@ -247,11 +247,10 @@ public class AppAuditManageCardsExpandableView extends LinearLayout implements O
                     acDetails.lastFourAcctNbr);
             accountNumberValue.setText(context.getString(R.string.device_ending_in) + " " +
                     cardDetails.getLast4Token());
-            // The pieces are joined without separators, so spacing comes only from the string
-            // resources.
-            deviceCollapsableView.setContentDescription(contentDescription+cardDetails.getLast4Token()+
-                    context.getString(R.string.device_linked_account_number)+
-                                   context.getString(R.string.device_ending_in) + acDetails.lastFourAcctNbr);
+            // The screen reader reads the virtual and the linked account number as one sentence.
+            deviceCollapsableView.setContentDescription(contentDescription+" "+cardDetails.getLast4Token()+" "+
+                    context.getString(R.string.device_linked_account_number)+" "+
+                                   context.getString(R.string.device_ending_in) + " " + acDetails.lastFourAcctNbr);
 
         }
     }
