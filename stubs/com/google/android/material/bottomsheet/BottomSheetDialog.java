@@ -1,5 +1,5 @@
 // Stand-in for Material Components' bottom sheet dialog: the content sits in a sheet
-// (id design_bottom_sheet) at the bottom of the window.
+// (id design_bottom_sheet) at the bottom of the window, with no title bar.
 package com.google.android.material.bottomsheet;
 
 import android.content.Context;
@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatDialog;
 public class BottomSheetDialog extends AppCompatDialog {
     public BottomSheetDialog(Context context, int theme) {
         super(context, theme);
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
     @Override

@@ -30,6 +30,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.mellenix.mobile.MainApplication;
 import com.mellenix.mobile.core.adobeTarget.AdobeTargetModule;
 import com.mellenix.mobile.core.nativeCalendar.CBBCalendarUtils;
+import com.mellenix.mobile.core.referAFriendActionSheet.RAFShareActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,6 +42,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.IOException;
@@ -198,15 +201,27 @@ public class NativeModulesTest {
         assertFalse(((String) call("SDKKeyManagerAndroid", "getGlassboxKey").value).isEmpty());
     }
 
+    /** The sheet is saved as target/raf-share-sheet.png. */
     @Test
-    public void referAFriendOpensTheShareSheetAndHandsBackTheChoice() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void referAFriendOpensTheShareSheetAndHandsBackTheChoice() throws IOException {
         host.getCurrentReactContext().setCurrentActivity(activity);
         JSReply reply = call("RAFActionSheetModule", "share");
         Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
-        assertEquals("com.mellenix.mobile.core.referAFriendActionSheet.RAFShareActivity", started.getComponent().getClassName());
-        Shadows.shadowOf(activity).receiveResult(started, android.app.Activity.RESULT_OK, new Intent().putExtra("result", "mail"));
+        RAFShareActivity share = Robolectric.buildActivity(RAFShareActivity.class, started).setup().get();
+        android.app.Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        android.view.View shown = sheet.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(shown.getWidth(), shown.getHeight(), Bitmap.Config.ARGB_8888);
+        shown.draw(new android.graphics.Canvas(shot));
+        try (OutputStream out = Files.newOutputStream(new File("target/raf-share-sheet.png").toPath())) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        sheet.findViewById(app.main.R.id.twitterLayout).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("mail", ((ReadableMap) reply.value).getString("selectedAction"));
+        assertTrue(share.isFinishing());
+        Shadows.shadowOf(activity).receiveResult(started, Shadows.shadowOf(share).getResultCode(), Shadows.shadowOf(share).getResultIntent());
+        assertEquals("twitter", ((ReadableMap) reply.value).getString("selectedAction"));
     }
 
     @Test
