@@ -22,6 +22,7 @@ import com.talrolio.mobile.bank.account.ui.BankAccountSummaryFragment;
 import com.talrolio.mobile.bank.auth.strong.oob.uni.helper.ChallengeStatusResponse;
 import com.talrolio.mobile.bank.cashbackbonus.uni.BankCashBonusMasterFragment;
 import com.talrolio.mobile.bank.cashbackbonus.uni.RedeemAsCashConfirmationMasterFragment;
+import com.talrolio.mobile.bank.cashbackbonus.uni.RedeemAsCashDetailsFragment;
 import com.talrolio.mobile.bank.cashbackbonus.uni.RedeemAsCashMasterFragment;
 import com.talrolio.mobile.bank.cashbackbonus.uni.TransferRewardsConfirmationMasterFragment;
 import com.talrolio.mobile.bank.changepassword.ui.BankChangePasswordMasterLandingFragment;
@@ -992,7 +993,9 @@ public final class BankConductor extends Conductor {
 		}
 	}
 
+	/** A new visit reads its own arguments: the details' shared bundle starts empty (a rotation refills it). */
 	public static void navigateToRedeemAsCash(final Bundle arguments) {
+		RedeemAsCashDetailsFragment.arguments = new Bundle();
 		show(new RedeemAsCashMasterFragment(), arguments);
 	}
 

@@ -24,6 +24,7 @@ import com.talrolio.mobile.bank.login.BankSignInTest;
 import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
 import com.talrolio.mobile.bank.navigation.BankDrawerTest;
 import com.talrolio.mobile.bank.services.account.Account;
+import com.talrolio.mobile.bank.ui.modals.BankCustomTwoButtonModal;
 import com.talrolio.mobile.bank.verifytrialdeposit.ui.TrialDepositVerificationTest;
 import com.talrolio.mobile.common.login.CardSignInTest;
 import com.talrolio.mobile.server.CardBankServer;
@@ -36,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 
@@ -127,6 +129,13 @@ public class BankCashbackBonusTest {
 		((CashBackBonusHeader) drawer.findViewById(R.id.cash_back_bonus_button)).getButtonAt(1).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		AccountActivityTest.save(drawer, "target/bank-cashback-redeem.png");
+		drawer.findViewById(R.id.cashback_checking).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		// Cancel, confirmed, back on Redeem; Redeem as cash again opens the form anew
+		drawer.findViewById(R.id.cancel_button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		((BankCustomTwoButtonModal) ShadowDialog.getLatestDialog()).getOkButton().performClick();
+		TrialDepositVerificationTest.waitFor(() -> drawer.findViewById(R.id.cashback_checking) != null);
 		drawer.findViewById(R.id.cashback_checking).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 

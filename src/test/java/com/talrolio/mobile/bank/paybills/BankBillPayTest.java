@@ -42,6 +42,8 @@ import com.talrolio.mobile.bank.paybills.uni.ui.payee.BankAddManagedPayeeFragmen
 import com.talrolio.mobile.bank.paybills.uni.ui.payee.PayeeEditDetailTablet;
 import com.talrolio.mobile.bank.paybills.uni.helper.payee.PayeeDetail;
 import com.talrolio.mobile.bank.paybills.uni.ui.payment.BankPayConfirmFragmentTablet;
+import com.talrolio.mobile.bank.paybills.uni.ui.payment.BankPayBillsTablet;
+import com.talrolio.mobile.bank.paybills.uni.ui.payment.BankSelectPayeeLandingFragmentWithPayeesTablet;
 import com.talrolio.mobile.bank.navigation.BankDrawerTest;
 import com.talrolio.mobile.bank.ui.modals.BankCustomTwoButtonModal;
 import com.talrolio.mobile.bank.ui.modals.BankSimpleContentModal;
@@ -274,6 +276,24 @@ public class BankBillPayTest {
 		AccountActivityTest.save(drawer, "target/bank-bill-edited.png");
 		final String confirmation = CardSignInTest.texts(drawer.getCurrentFragment().getView());
 		assertTrue(confirmation, confirmation.contains("Confirmation\nYour payment has been changed.") && confirmation.contains("$60.00"));
+	}
+
+	@Test
+	@Config(qualifiers = "w800dp-h1280dp")
+	public void managePaymentsOnALargeScreenListsThePayeesBesideThePayment() throws Exception {
+		server.bankBills().addPayee("jdoe", "City Water", "5550001234", "(555) 010-2000");
+		open("Pay Bills", "Manage Payments");
+		// the landing's left pane holds the payees, its right one asks for one
+		TrialDepositVerificationTest.waitFor(() -> left() instanceof BankSelectPayeeLandingFragmentWithPayeesTablet
+				&& drawer.getCurrentContentFragment().getChildFragmentManager().findFragmentById(R.id.navigation_content_payee_left_menu) instanceof BankPayBillsTablet
+				&& payee("City Water") != null);
+		AccountActivityTest.save(drawer, "target/bank-payees-large.png");
+		assertTrue(CardSignInTest.texts(left().getView()), CardSignInTest.texts(left().getView()).contains(drawer.getString(R.string.bank_payee_search_text)));
+		// the payee's row opens its payment's form beside the payees
+		payee("City Water").performClick();
+		TrialDepositVerificationTest.waitFor(() -> drawer.findViewById(R.id.amount_edit) != null);
+		AccountActivityTest.save(drawer, "target/bank-bill-pay-form-large.png");
+		assertTrue(CardSignInTest.texts(drawer.findViewById(R.id.main_layout_scroll_payee)).startsWith("City Water\nFrom\nEveryday Checking (3333)"));
 	}
 
 	@Test
