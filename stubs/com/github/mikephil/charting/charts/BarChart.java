@@ -134,6 +134,8 @@ public class BarChart extends View {
             max = Math.max(max, entry.getVal());
         }
         float labelHeight = 30f;
+        // the year labels stand in a band of their own at the top, above the tallest bar's amount
+        float yearHeight = 30f;
         float chartHeight = getHeight() - labelHeight;
         float slot = (float) getWidth() / data.getXValCount();
         float barWidth = slot * (1f - set.getBarSpacePercent() / 100f);
@@ -144,7 +146,7 @@ public class BarChart extends View {
             float bottom = chartHeight;
             float[] vals = entry.getVals();
             for (int i = 0; i < vals.length; i++) {
-                float height = max > 0 ? vals[i] / max * (chartHeight - 30f) : 0;
+                float height = max > 0 ? vals[i] / max * (chartHeight - yearHeight - 30f) : 0;
                 paint.setColor(set.getColor(i));
                 canvas.drawRect(left, bottom - height, left + barWidth, bottom, paint);
                 bottom -= height;
@@ -159,7 +161,7 @@ public class BarChart extends View {
         for (int i = 0; i < dividers.size(); i++) {
             float x = dividers.get(i)[0] * slot;
             canvas.drawLine(x, 0, x, chartHeight, paint);
-            canvas.drawText(dividerLabels.get(i), x - slot / 2, 20f, paint);
+            canvas.drawText(dividerLabels.get(i), x - slot / 2, yearHeight - 10f, paint);
         }
     }
 }

@@ -242,6 +242,10 @@ public class EnterNewBankInfoFragment extends BaseFragment implements BankErrorH
         routingErrorView = (TextView) rootView.findViewById(R.id.routing_error_view);
         accountErrorView = (TextView) rootView.findViewById(R.id.account_error_view);
         confirmAccountErrorView = (TextView) rootView.findViewById(R.id.confirm_account_error_view);
+        // Each field checks its own kind of number and shows its error under it.
+        routingNumberField.setupForAutoLoan(this, checkImageWidget, NewBankInfoEditField.FieldType.ROUTING, routingErrorView);
+        accountNumberField.setupForAutoLoan(this, checkImageWidget, NewBankInfoEditField.FieldType.ACCOUNT, accountErrorView);
+        confirmAccountNumberField.setupForAutoLoan(this, checkImageWidget, NewBankInfoEditField.FieldType.ACCOUNT, confirmAccountErrorView);
 
         wrapperLayout = (RelativeLayout) rootView.findViewById(R.id.new_bank_info_wrapper);
         previousAccountGroup = (RadioGroup) rootView.findViewById(R.id.previous_account_radio_group);

@@ -149,6 +149,19 @@ public class BankBillPayTest {
 		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentContentFragment() instanceof EnterNewBankInfoFragment
 				&& drawer.getCurrentContentFragment().getView() != null);
 		final View entry = drawer.getCurrentContentFragment().getView();
+		// a routing number of 7 digits and account numbers that differ: each field's own words under it
+		((EditText) entry.findViewById(R.id.routing_number_edit_text)).setText("1234567");
+		((EditText) entry.findViewById(R.id.account_number_edit_text)).setText("987654321");
+		((EditText) entry.findViewById(R.id.confirm_account_number_edit_text)).setText("987654329");
+		entry.findViewById(R.id.continue_button).performClick();
+		AccountActivityTest.save(drawer, "target/bank-loan-other-bank-errors.png");
+		assertEquals(View.VISIBLE, entry.findViewById(R.id.general_error_view).getVisibility());
+		final String[] errors = { "A routing number has 9 digits.", "The account numbers do not match.", "The account numbers do not match." };
+		final int[] views = { R.id.routing_error_view, R.id.account_error_view, R.id.confirm_account_error_view };
+		for (int i = 0; i < views.length; i++) {
+			assertTrue(entry.findViewById(views[i]).isShown());
+			assertEquals(errors[i], ((TextView) entry.findViewById(views[i])).getText().toString());
+		}
 		// a routing number of no bank: the stand-in's message under it
 		((EditText) entry.findViewById(R.id.routing_number_edit_text)).setText("111111118");
 		((EditText) entry.findViewById(R.id.account_number_edit_text)).setText("987654321");

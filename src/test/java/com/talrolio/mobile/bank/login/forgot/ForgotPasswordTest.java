@@ -80,6 +80,11 @@ public class ForgotPasswordTest {
 			// its steps in their order
 			assertTrue(com.talrolio.mobile.common.login.CardSignInTest.texts(change.findViewById(R.id.header))
 					.startsWith("Enter Info\nVerify Identity\nNew Password\n"));
+			// steps 1 and 2 done (their checks show), step 3 the current one (its bar shows, its title bold)
+			for (final int marker : new int[] { R.id.step1_confirm, R.id.step2_confirm, R.id.step3_indicator }) {
+				assertTrue(change.findViewById(marker).getGlobalVisibleRect(new Rect()));
+			}
+			assertTrue(((TextView) change.findViewById(R.id.step3_text)).getTypeface().isBold());
 
 			// too short for the rules: the rules' message
 			choose(change, "abc12", "abc12");
