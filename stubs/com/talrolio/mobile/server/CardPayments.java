@@ -4,8 +4,8 @@
  * posts at once and lowers the card's balance; a later one stays pending until it is cancelled or
  * edited. A bank account is added only with a routing number that the stand-in knows. While the
  * payment service runs limited (HA mode, which a run turns on), a payment is for today only, one a
- * day, and a scheduled one can't be changed. Dates are MM/dd/yyyy; errors come in the card's error
- * JSON, with the codes that the app's screens handle.
+ * day, and a scheduled one can't be changed; the day's payment is listed as pending. Dates are
+ * MM/dd/yyyy; errors come in the card's error JSON, with the codes that the app's screens handle.
  */
 package com.talrolio.mobile.server;
 
@@ -161,7 +161,15 @@ public final class CardPayments {
 			final Map<String, Object> answer = new LinkedHashMap<String, Object>();
 			answer.put("isHaMode", haMode);
 			answer.put("isCutoffAvailable", false);
-			answer.put("pendingPayments", pending(acctKey));
+			final List<Map<String, Object>> pending = pending(acctKey);
+			for (final Map<String, Object> payment : paymentsOf(acctKey)) {
+				// the limited service lists the day's payment, made today, first among the pending ones
+				if (haMode && "Posted".equals(payment.get("status"))
+						&& LocalDate.now().format(DATE).equals(payment.get("transactionDate"))) {
+					pending.add(0, payment);
+				}
+			}
+			answer.put("pendingPayments", pending);
 			send(exchange, answer);
 		} else if ("v2/paymenthistory".equals(service)) {
 			final List<Map<String, Object>> history = new ArrayList<Map<String, Object>>();

@@ -2,7 +2,8 @@
  * Stand-in for the card server's rewards services (part of CardBankServer, beside CardServices): each
  * card's reward program and its cashback bonus (dollars) or miles balance, kept in the card's own
  * record so that the account answer carries it; the cashback promotions, their texts and sign-ups;
- * the merchants' offers (deals) of each reward program, and the ones each card saved; the
+ * the merchants' offers (deals) of each reward program, and the ones each card saved, shown before
+ * sign-in to the device whose deals token was bound to the card (devicebind); the
  * redemptions: a statement credit, an electronic deposit to a bank account on file, a partner's
  * gift card or eCertificate. A redemption lowers the balance and stands in the card's redemption
  * history; one over the balance is refused (error 1608). Refer a friend's sharing service
@@ -37,6 +38,9 @@ public final class RewardsServices {
 
 	/** The offers that each card (its key) saved. */
 	private final Map<Object, Set<String>> saved = new LinkedHashMap<Object, Set<String>>();
+
+	/** The card that each device's deals token was bound to, by token. */
+	private final Map<Object, Object> deviceTokens = new LinkedHashMap<Object, Object>();
 
 	/** Each card's redemptions, the latest last. */
 	private final Map<Object, List<Map<String, Object>>> history = new LinkedHashMap<Object, List<Map<String, Object>>>();
@@ -171,6 +175,7 @@ public final class RewardsServices {
 			offer.put("offerTerms", terms);
 			offer.put("redemptionType", redemptionType);
 			offer.put("offerFullfilmentChannel", "B"); // where it is redeemed: in store (I), online (O) or both (B)
+			offer.put("isMapIndicator", true); // its stores can be shown on a map
 			offers.put(offerId, offer);
 		}
 	}
@@ -194,13 +199,18 @@ public final class RewardsServices {
 			} else if ("/json/rewards/rewardsAndroidNoHtml.json".equals(path)) {
 				CardBankServer.send(exchange, 200, new Gson().toJson(
 						java.util.Collections.singletonMap("promotions", promotions.values())));
-			} else if ("/cardsvcs/acs/extras/v2/offers".equals(path) || "/cardsvcs/acs/mrchoffers/v2/offers".equals(path)) {
-				offers(exchange, null);
-			} else if (path.startsWith("/cardsvcs/acs/extras/v2/offers/")
-					|| path.startsWith("/cardsvcs/acs/mrchoffers/v2/offers/")) {
-				offers(exchange, path.substring(path.lastIndexOf('/') + 1));
+			} else if ("/cardsvcs/acs/personalprofile/v2/devicebind".equals(path)) {
+				bindDevice(exchange);
+			} else if (path.startsWith("/cardsvcs/acs/mrchoffers/v2/offers") || path.startsWith("/cardsvcs/acs/mrchoffers/v1/offers/")
+					&& path.endsWith("/update")) {
+				preLogin(exchange, path);
+			} else if ("/cardsvcs/acs/extras/v2/offers".equals(path)) {
+				offers(exchange, sessionAccount(exchange), null);
+			} else if (path.startsWith("/cardsvcs/acs/extras/v2/offers/")) {
+				offers(exchange, sessionAccount(exchange), path.substring(path.lastIndexOf('/') + 1));
 			} else if (path.startsWith("/cardsvcs/acs/extras/v1/offers/")) {
-				saveOffer(exchange, path.substring(path.lastIndexOf('/') + 1));
+				saveOffer(exchange, sessionAccount(exchange), path.substring(path.lastIndexOf('/') + 1),
+						CardServices.body(exchange).get("feedback"));
 			} else if ("/cardsvcs/acs/rewards/v5/crd/redeemoption".equals(path)
 					|| "/cardsvcs/acs/rewards/v5/eft/redeemoption".equals(path)) {
 				redeemOption(exchange, path.contains("/eft/"));
@@ -278,9 +288,31 @@ public final class RewardsServices {
 		REDEMPTION_TYPES.put("MI2", "MI,SC,IS");
 	}
 
-	/** The session card's offers (those its program redeems), each saved or not; with an id, that offer's details. */
-	private void offers(final HttpExchange exchange, final String offerId) throws IOException {
+	/** Binds the device's deals token to the session's card; the card's deals are not geofenced. */
+	private void bindDevice(final HttpExchange exchange) throws IOException {
 		final Object acctKey = sessionAccount(exchange);
+		if (acctKey != null) {
+			deviceTokens.put(CardServices.body(exchange).get("deviceToken"), acctKey);
+			CardBankServer.send(exchange, 200, "{\"isGeoMonitoringEnabled\":false,\"isGeofenceMapEnabled\":false}");
+		}
+	}
+
+	/** Before sign-in: the offers, an offer's details or its saving for the card that the device's token was bound to. */
+	private void preLogin(final HttpExchange exchange, final String path) throws IOException {
+		final Map<String, String> body = CardServices.body(exchange);
+		final Object acctKey = deviceTokens.get(body.get("deviceToken"));
+		final String[] parts = path.split("/");
+		if (acctKey == null) {
+			CardServices.error(exchange, 403, "2011", "Sign in to see the deals on this device.", null);
+		} else if (path.endsWith("/update")) {
+			saveOffer(exchange, acctKey, parts[6], body.get("feedback"));
+		} else {
+			offers(exchange, acctKey, parts.length > 6 ? parts[6] : null);
+		}
+	}
+
+	/** The card's offers (those its program redeems), each saved or not; with an id, that offer's details. */
+	private void offers(final HttpExchange exchange, final Object acctKey, final String offerId) throws IOException {
 		if (acctKey == null) {
 			return;
 		}
@@ -314,13 +346,12 @@ public final class RewardsServices {
 		CardBankServer.send(exchange, 200, new Gson().toJson(answer));
 	}
 
-	/** Saves an offer to the session card (feedback S) or lets it go (U). */
-	private void saveOffer(final HttpExchange exchange, final String offerId) throws IOException {
-		final Object acctKey = sessionAccount(exchange);
+	/** Saves an offer to the card (feedback S) or lets it go (U). */
+	private void saveOffer(final HttpExchange exchange, final Object acctKey, final String offerId,
+			final Object feedback) throws IOException {
 		if (acctKey == null) {
 			return;
 		}
-		final Object feedback = CardServices.body(exchange).get("feedback");
 		if (!offers.containsKey(offerId)) {
 			CardServices.error(exchange, 404, "4042001", "This offer is no longer available.", null);
 		} else if ("S".equals(feedback)) {

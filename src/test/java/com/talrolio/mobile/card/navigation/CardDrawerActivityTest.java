@@ -95,7 +95,7 @@ public class CardDrawerActivityTest {
 	}
 
 	/** Lets the calls' answers and the drawer's animations come back until the text shows. */
-	public static String waitForText(final CardDrawerActivity drawer, final String text) throws InterruptedException {
+	public static String waitForText(final android.app.Activity drawer, final String text) throws InterruptedException {
 		String shown = "";
 		for (int i = 0; i < 800 && !shown.contains(text); i++) {
 			Thread.sleep(25);

@@ -191,6 +191,15 @@ public class CardPaymentsTest {
 		CardDrawerActivityTest.choose(drawer, 2, 0, "Make a Payment");
 		CardDrawerActivityTest.waitForText(drawer, "You made a payment today.");
 		CardAccountScreensTest.shot(drawer, "card-payment-ha-mode-today");
+
+		// Payment Activity's pending tab describes today's payment
+		CardDrawerActivityTest.choose(drawer, 2, 1, "Payment Activity");
+		drawer.findViewById(R.id.payment_pending_Id).performClick();
+		final String shown = CardDrawerActivityTest.waitForText(drawer, "Your payment of $40.00 on "
+				+ new java.text.SimpleDateFormat("MMM dd yyyy").format(new java.util.Date())
+				+ " from First Test Bank ****1234 is scheduled.");
+		assertTrue(shown, shown.contains("Confirmation #: P" + LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE)));
+		CardAccountScreensTest.shot(drawer, "card-payment-ha-mode-pending");
 	}
 
 	/** The payment service turns limited (HA mode) while a scheduled payment is edited: the edit is refused (EditPaymentHAMode). */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -12,18 +13,27 @@ import android.view.View;
 import android.webkit.WebView;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.MapView;
 import com.talrolio.mobile.card.bbredirect.BBRedirectFrame;
 import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
 import com.talrolio.mobile.card.navigation.CardDrawerActivity;
 import com.talrolio.mobile.card.navigation.CardDrawerActivityTest;
+import com.talrolio.mobile.card.navigation.MopDetailActivity;
+import com.talrolio.mobile.card.navigation.MopListActivity;
+import com.talrolio.mobile.card.navigation.MopMapActivity;
+import com.talrolio.mobile.card.navigation.MopSearchListAcivity;
+import com.talrolio.mobile.card.wear.NavigateToPageWear;
 import com.talrolio.mobile.common.R;
 import com.talrolio.mobile.common.login.CardSignInTest;
 import com.talrolio.mobile.common.login.LoginActivity;
 import com.talrolio.mobile.common.login.LoginActivityTest;
 import com.talrolio.mobile.common.nav.NavigationItemAdapter;
+import com.talrolio.mobile.common.portalpage.PortalPageActivity;
+import com.talrolio.mobile.common.portalpage.view.PortalAccountBox;
 import com.talrolio.mobile.common.widget.UrlChangerTest;
 import com.talrolio.mobile.server.CardBankServer;
 
@@ -100,7 +110,7 @@ public class RewardsTest {
 	}
 
 	/** Clicks the view of the id that shows in front. */
-	private static void click(final CardDrawerActivity drawer, final int id) {
+	private static void click(final android.app.Activity drawer, final int id) {
 		View shown = null;
 		for (final View view : drawer.getWindow().getDecorView().getTouchables()) {
 			if (view.getId() == id && view.isShown()) {
@@ -111,7 +121,7 @@ public class RewardsTest {
 	}
 
 	/** Clicks the shown text: its view or the nearest of its parents that listens to clicks. */
-	private static void clickText(final CardDrawerActivity drawer, final String text) {
+	private static void clickText(final android.app.Activity drawer, final String text) {
 		assertTrue(text, find(drawer.getWindow().getDecorView(), text, false));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -229,6 +239,61 @@ public class RewardsTest {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
 		clickText(drawer, drawer.getString(com.talrolio.mobile.card.R.string.dd_confirm_home_txt));
 		assertEquals(drawer.getString(com.talrolio.mobile.card.R.string.photo_saved), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aDealsNotificationSignedOutOpensTheDealItsMapAndTheSearch() throws Exception {
+		addOffers();
+		// a card and a bank account: the card, chosen on the portal page, binds this device to its deals
+		server.card().addDepositAccount("cashback1", "002", "Everyday Checking", "$1,520.45");
+		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, LoginActivityTest.nativeLauncher())
+				.setup().get();
+		login.findViewById(R.id.login_card_toggle).performClick();
+		CardSignInTest.signIn(login, "cashback1", "Secret123");
+		final PortalPageActivity portal = Robolectric.buildActivity(PortalPageActivity.class, started()).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		final ListView boxes = (ListView) portal.findViewById(R.id.portal_account_listview1);
+		((PortalAccountBox) boxes.getAdapter().getView(0, null, boxes)).getAccountBoxRoot().performClick();
+		final CardDrawerActivity drawer = Robolectric.buildActivity(CardDrawerActivity.class, started()).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		drawer.getLogoutView().performClick();
+		started();
+
+		// signed out, the deals notification tapped: the card's deals, a deal's page, then its map
+		new NavigateToPageWear().onReceive(drawer, new Intent("com.talrolio.mobile.androidwear.NAV_DEEPLINK")
+				.putExtra("NAV_DEEPLINK", "requestId=7,pageCode=dlhmnewgf"));
+		final MopListActivity list = Robolectric.buildActivity(MopListActivity.class, started()).setup().get();
+		CardDrawerActivityTest.waitForText(list, "Corner Books");
+		shot(list, "prelogin-deals");
+		clickText(list, "Corner Books");
+		final MopDetailActivity detail = Robolectric.buildActivity(MopDetailActivity.class, started()).setup().get();
+		CardDrawerActivityTest.waitForText(detail, "Earn 5% on books, in store and online.");
+		shot(detail, "prelogin-deal");
+		click(detail, com.talrolio.mobile.card.R.id.view_map_img);
+		answerModal(detail.getString(com.talrolio.mobile.card.R.string.location_decline));
+		final MopMapActivity map = Robolectric.buildActivity(MopMapActivity.class, started()).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(((ViewGroup) map.findViewById(com.talrolio.mobile.card.R.id.navigation_content)).getChildAt(0) instanceof MapView);
+		shot(map, "prelogin-map");
+
+		// the list's search: a screen of its own, finding the deal
+		click(list, com.talrolio.mobile.card.R.id.mopSearchHeader);
+		final MopSearchListAcivity search = Robolectric.buildActivity(MopSearchListAcivity.class, started()).setup().get();
+		((android.widget.EditText) ((ViewGroup) ((ViewGroup) search.findViewById(com.talrolio.mobile.card.R.id.navigation_content))
+				.getChildAt(0)).getChildAt(0)).setText("Corner");
+		CardDrawerActivityTest.waitForText(search, "Corner Books");
+		shot(search, "prelogin-search");
+	}
+
+	/** Lets the answers come back until a screen is started: its intent. */
+	private static Intent started() throws InterruptedException {
+		Intent next = null;
+		for (int i = 0; i < 200 && next == null; i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+			next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		}
+		return next;
 	}
 
 	/** The Online tab, whose deals show in blocks of tiles (saved as the PNG), then Corner Books' tile: its details. */

@@ -32,6 +32,8 @@ public class MopMapFragment extends Fragment implements OnMapReadyCallback, Card
 	@Override
 	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 		mapView = new MapView(getActivity());
+		// opaque: before sign-in it shows over the deal's page (MopDetailFragment's prelogin_summary_fragment)
+		mapView.setBackgroundResource(android.R.color.white);
 		mapView.onCreate(savedInstanceState);
 		mapView.getMapAsync(this);
 		return mapView;
