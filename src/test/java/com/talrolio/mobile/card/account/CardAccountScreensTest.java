@@ -319,7 +319,7 @@ public class CardAccountScreensTest {
 	}
 
 	/** Lets the answers come back until the application starts a screen. */
-	private static Intent nextStarted() throws InterruptedException {
+	public static Intent nextStarted() throws InterruptedException {
 		Intent next = null;
 		for (int i = 0; i < 200 && next == null; i++) {
 			Thread.sleep(25);

@@ -18,6 +18,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.MapView;
+import com.talrolio.mobile.card.account.CardAccountScreensTest;
 import com.talrolio.mobile.card.bbredirect.BBRedirectFrame;
 import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
 import com.talrolio.mobile.card.navigation.CardDrawerActivity;
@@ -250,50 +251,39 @@ public class RewardsTest {
 				.setup().get();
 		login.findViewById(R.id.login_card_toggle).performClick();
 		CardSignInTest.signIn(login, "cashback1", "Secret123");
-		final PortalPageActivity portal = Robolectric.buildActivity(PortalPageActivity.class, started()).setup().get();
+		final PortalPageActivity portal = Robolectric.buildActivity(PortalPageActivity.class, CardAccountScreensTest.nextStarted()).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		final ListView boxes = (ListView) portal.findViewById(R.id.portal_account_listview1);
 		((PortalAccountBox) boxes.getAdapter().getView(0, null, boxes)).getAccountBoxRoot().performClick();
-		final CardDrawerActivity drawer = Robolectric.buildActivity(CardDrawerActivity.class, started()).setup().get();
+		final CardDrawerActivity drawer = Robolectric.buildActivity(CardDrawerActivity.class, CardAccountScreensTest.nextStarted()).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		drawer.getLogoutView().performClick();
-		started();
+		CardAccountScreensTest.nextStarted();
 
 		// signed out, the deals notification tapped: the card's deals, a deal's page, then its map
 		new NavigateToPageWear().onReceive(drawer, new Intent("com.talrolio.mobile.androidwear.NAV_DEEPLINK")
 				.putExtra("NAV_DEEPLINK", "requestId=7,pageCode=dlhmnewgf"));
-		final MopListActivity list = Robolectric.buildActivity(MopListActivity.class, started()).setup().get();
+		final MopListActivity list = Robolectric.buildActivity(MopListActivity.class, CardAccountScreensTest.nextStarted()).setup().get();
 		CardDrawerActivityTest.waitForText(list, "Corner Books");
 		shot(list, "prelogin-deals");
 		clickText(list, "Corner Books");
-		final MopDetailActivity detail = Robolectric.buildActivity(MopDetailActivity.class, started()).setup().get();
+		final MopDetailActivity detail = Robolectric.buildActivity(MopDetailActivity.class, CardAccountScreensTest.nextStarted()).setup().get();
 		CardDrawerActivityTest.waitForText(detail, "Earn 5% on books, in store and online.");
 		shot(detail, "prelogin-deal");
 		click(detail, com.talrolio.mobile.card.R.id.view_map_img);
 		answerModal(detail.getString(com.talrolio.mobile.card.R.string.location_decline));
-		final MopMapActivity map = Robolectric.buildActivity(MopMapActivity.class, started()).setup().get();
+		final MopMapActivity map = Robolectric.buildActivity(MopMapActivity.class, CardAccountScreensTest.nextStarted()).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(((ViewGroup) map.findViewById(com.talrolio.mobile.card.R.id.navigation_content)).getChildAt(0) instanceof MapView);
 		shot(map, "prelogin-map");
 
 		// the list's search: a screen of its own, finding the deal
 		click(list, com.talrolio.mobile.card.R.id.mopSearchHeader);
-		final MopSearchListAcivity search = Robolectric.buildActivity(MopSearchListAcivity.class, started()).setup().get();
+		final MopSearchListAcivity search = Robolectric.buildActivity(MopSearchListAcivity.class, CardAccountScreensTest.nextStarted()).setup().get();
 		((android.widget.EditText) ((ViewGroup) ((ViewGroup) search.findViewById(com.talrolio.mobile.card.R.id.navigation_content))
 				.getChildAt(0)).getChildAt(0)).setText("Corner");
 		CardDrawerActivityTest.waitForText(search, "Corner Books");
 		shot(search, "prelogin-search");
-	}
-
-	/** Lets the answers come back until a screen is started: its intent. */
-	private static Intent started() throws InterruptedException {
-		Intent next = null;
-		for (int i = 0; i < 200 && next == null; i++) {
-			Thread.sleep(25);
-			shadowOf(Looper.getMainLooper()).idle();
-			next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		}
-		return next;
 	}
 
 	/** The Online tab, whose deals show in blocks of tiles (saved as the PNG), then Corner Books' tile: its details. */
