@@ -1,7 +1,5 @@
 package com.talrolio.mobile.card.facade;
 
-import com.talrolio.mobile.common.shared.net.NetworkRequestListener;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -68,23 +66,12 @@ public class PortalPageFacadeImpl implements PortalPageFacade {
         AccountDetails cardAccountDetails = convertAndReturnCardAccountobj(endPoint);
         if (null != cardAccountDetails) {
             saveAccountDetails(cardAccountDetails, context);
-            final LoginHelper loginHelper = new LoginHelper(context);
+            LoginHelper loginHelper = new LoginHelper(context);
             // The portal passcode flag has to be read here, before it is reset below. After login
             // handling, the passcode and login-in-progress flags are both cleared, so the next
             // portal login starts from false.
             loginHelper.setPasscodeLogin(PortalUtils.isPasscodeLogin());
-            // once signed in, the card's home flow (onboarding, what's new or the drawer)
-            loginHelper.loginResponseHandlerOnSuccess(cardAccountDetails, new NetworkRequestListener() {
-
-                @Override
-                public void onSuccess(final Object data) {
-                    loginHelper.doCardNormalFlow(null);
-                }
-
-                @Override
-                public void onError(final Object error) {
-                }
-            });
+            loginHelper.loginResponseHandlerOnSuccess(cardAccountDetails, null);
             PortalUtils.setPasscodeLogin(false);
             PortalUtils.setLoginInProgress(false);
         }

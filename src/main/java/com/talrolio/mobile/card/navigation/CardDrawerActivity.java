@@ -434,6 +434,8 @@ public class CardDrawerActivity extends DrawerBaseActivity implements
 					com.talrolio.mobile.card.common.utils.Utils.isNavigatingBack = false;
 					getSupportFragmentManager().popBackStack(1, 1);
 					makeFragmentVisible(nextFragment, false);
+					// home shows the menu's button again, in place of a section's back arrow
+					resetBackNavigation();
 				}
 			}
 		}

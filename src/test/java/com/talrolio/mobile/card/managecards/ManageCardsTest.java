@@ -63,11 +63,13 @@ public class ManageCardsTest {
 		CardDrawerActivityTest.stop(server);
 	}
 
-	/** Opens the drawer's menu with the toolbar's button and chooses the section of the label (one with no items). */
+	/** Opens the drawer's menu with the toolbar's button, the menu's and not a back arrow, and chooses the section of the label (one with no items). */
 	public static void chooseSection(final CardDrawerActivity drawer, final String label) {
-		((DrawerLayout) drawer.findViewById(com.talrolio.mobile.common.R.id.drawer_layout)).closeDrawer(Gravity.START,
-				false);
+		final DrawerLayout layout = (DrawerLayout) drawer.findViewById(com.talrolio.mobile.common.R.id.drawer_layout);
+		layout.closeDrawer(Gravity.START, false);
 		final Toolbar bar = drawer.getToolBar();
+		assertEquals("Open the menu", String.valueOf(bar.getNavigationContentDescription()));
+		assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, layout.getDrawerLockMode(Gravity.START));
 		for (int i = 0; i < bar.getChildCount(); i++) {
 			if (bar.getChildAt(i) instanceof ImageButton) {
 				bar.getChildAt(i).performClick();
@@ -121,6 +123,11 @@ public class ManageCardsTest {
 		assertTrue(closeModal().contains("Your card is active and ready to use."));
 		shown = waitForText(drawer, "Active\nCard ID: \nA001");
 		assertEquals(View.GONE, cards.getChildAt(2).findViewById(R.id.activate_card).getVisibility());
+		// back: the home screen, whose menu opens again
+		drawer.onBackPressed();
+		waitForText(drawer, "Account Summary");
+		chooseSection(drawer, "Manage Cards");
+		waitForText(drawer, "A001");
 	}
 
 	/** Taps the row of the list's card at the position, once it shows. */
@@ -215,6 +222,11 @@ public class ManageCardsTest {
 		shown = waitForText(drawer, "A001");
 		CardAccountScreensTest.shot(drawer, "card-report-lost-closed");
 		assertTrue(shown, shown.contains("Closed") && shown.contains("Your new card is on its way."));
+		// back: the home screen, with the menu's button
+		drawer.onBackPressed();
+		waitForText(drawer, "Account Summary");
+		CardAccountScreensTest.shot(drawer, "card-home-after-manage-cards");
+		chooseSection(drawer, "Manage Cards");
 	}
 
 	/** Taps the list's device (the row after the card), once it shows. */

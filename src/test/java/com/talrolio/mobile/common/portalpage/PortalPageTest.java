@@ -17,6 +17,7 @@ import com.talrolio.mobile.card.services.auth.AccountDetails;
 import com.talrolio.mobile.common.R;
 import com.talrolio.mobile.common.login.LoginActivity;
 import com.talrolio.mobile.common.login.LoginActivityTest;
+import com.talrolio.mobile.common.onboardwiz.activity.OnBoardActivity;
 import com.talrolio.mobile.common.portalpage.utils.PortalCacheDataUtils;
 import com.talrolio.mobile.common.portalpage.view.PortalAccountBox;
 import com.talrolio.mobile.common.ui.modals.EnhancedContentModal;
@@ -102,12 +103,10 @@ public class PortalPageTest {
 			assertNull(shadowOf(portal).getNextStartedActivity());
 			status.dismiss();
 
-			// the other card: handed to the card app as the session's account
+			// the other card: handed to the card app as the session's account, whose home flow starts once
 			boxes[0].getAccountBoxRoot().performClick();
-			for (int i = 0; i < 40; i++) {
-				Thread.sleep(25);
-				shadowOf(Looper.getMainLooper()).idle();
-			}
+			assertEquals(OnBoardActivity.class.getName(), waitForNext(portal).getComponent().getClassName());
+			assertNull(waitForNext(portal));
 			assertEquals(card, PortalCacheDataUtils.getInstance().getAccountKey());
 			final AccountDetails details = (AccountDetails) CardShareDataStore.getInstance(portal)
 					.getValue(portal.getString(com.talrolio.mobile.card.R.string.account_details));
