@@ -213,6 +213,12 @@ public class RewardsTest {
 		clickText(drawer, "Corner Books");
 		shown = CardDrawerActivityTest.waitForText(drawer, "Earn 5% on books, in store and online.");
 		assertTrue(shown, shown.contains("Saved"));
+
+		// the deals' search finds the deal, which tapped opens its page
+		drawer.onBackPressed();
+		click(drawer, com.talrolio.mobile.card.R.id.mopSearchHeader);
+		search(drawer, (ViewGroup) drawer.findViewById(com.talrolio.mobile.card.R.id.left_frame));
+		CardDrawerActivityTest.waitForText(drawer, "Earn 5% on books, in store and online.");
 	}
 
 	@Test
@@ -277,13 +283,22 @@ public class RewardsTest {
 		assertTrue(((ViewGroup) map.findViewById(com.talrolio.mobile.card.R.id.navigation_content)).getChildAt(0) instanceof MapView);
 		shot(map, "prelogin-map");
 
-		// the list's search: a screen of its own, finding the deal
+		// the list's search: a screen of its own, finding the deal, which tapped opens its page
 		click(list, com.talrolio.mobile.card.R.id.mopSearchHeader);
 		final MopSearchListAcivity search = Robolectric.buildActivity(MopSearchListAcivity.class, CardAccountScreensTest.nextStarted()).setup().get();
-		((android.widget.EditText) ((ViewGroup) ((ViewGroup) search.findViewById(com.talrolio.mobile.card.R.id.navigation_content))
-				.getChildAt(0)).getChildAt(0)).setText("Corner");
-		CardDrawerActivityTest.waitForText(search, "Corner Books");
+		search(search, (ViewGroup) search.findViewById(com.talrolio.mobile.card.R.id.navigation_content));
 		shot(search, "prelogin-search");
+		final MopDetailActivity found = Robolectric.buildActivity(MopDetailActivity.class, CardAccountScreensTest.nextStarted()).setup().get();
+		CardDrawerActivityTest.waitForText(found, "Earn 5% on books, in store and online.");
+	}
+
+	/** Searches "Corner" on the search screen in the view given, then taps the deal found. */
+	private static void search(final android.app.Activity activity, final ViewGroup content) throws Exception {
+		shadowOf(Looper.getMainLooper()).idle();
+		final ViewGroup screen = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
+		((android.widget.EditText) screen.getChildAt(0)).setText("Corner");
+		CardDrawerActivityTest.waitForText(activity, "Corner Books");
+		shadowOf((ListView) screen.getChildAt(2)).performItemClick(0);
 	}
 
 	/** The Online tab, whose deals show in blocks of tiles (saved as the PNG), then Corner Books' tile: its details. */

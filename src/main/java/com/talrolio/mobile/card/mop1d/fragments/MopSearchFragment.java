@@ -7,6 +7,7 @@ import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -14,10 +15,18 @@ import android.widget.TextView;
 
 import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.mop1d.adaptor.MopSearchAdaptor;
+import com.talrolio.mobile.card.mop1d.beans.OffersExtraItem;
+import com.talrolio.mobile.card.mop1d.services.ExtraDetailRequest;
+import com.talrolio.mobile.card.mop1d.utils.MopHelper;
 import com.talrolio.mobile.card.mop1d.utils.MopUtil;
+import com.talrolio.mobile.card.navigation.CardDrawerActivity;
+import com.talrolio.mobile.common.nav.DiscoverBaseActivity;
+
+import org.json.JSONException;
 
 /**
- * Searches the offers as the user types (by merchant and title), telling when nothing matches.
+ * Searches the offers as the user types (by merchant and title), telling when nothing matches; a
+ * found offer tapped opens its details, as the deals list does.
  */
 public class MopSearchFragment extends Fragment {
 
@@ -49,6 +58,23 @@ public class MopSearchFragment extends Fragment {
 		final ListView results = new ListView(getActivity());
 		adaptor = new MopSearchAdaptor(getActivity(), MopUtil.getOfferListItems(getActivity()));
 		results.setAdapter(adaptor);
+		results.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
+				final OffersExtraItem item = (OffersExtraItem) parent.getItemAtPosition(position);
+				try {
+					if (getActivity() instanceof CardDrawerActivity) {
+						new ExtraDetailRequest((CardDrawerActivity) getActivity(), null, getActivity()).requestOfferDetails(item);
+					} else {
+						new ExtraDetailRequest((DiscoverBaseActivity) getActivity(), MopHelper.getEncAcctKey2(getActivity()),
+								getActivity()).requestExtraDetail(item);
+					}
+				} catch (final JSONException e) {
+					e.printStackTrace();
+				}
+			}
+		});
 		searchField.addTextChangedListener(new TextWatcher() {
 
 			@Override
