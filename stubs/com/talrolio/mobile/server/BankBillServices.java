@@ -321,20 +321,7 @@ public final class BankBillServices {
 			BankServices.error(exchange, 422, "Loans.Payment.InvalidDate", "Choose a payment date from today on.");
 		} else {
 			if (fromId == null) {
-				// the same account (routing number and ending) as one paid from before is that one
-				for (final Map<String, Object> paid : accountsThatPay(customer)) {
-					if (from.get("routingNumber").equals(paid.get("routingNumber"))
-							&& ((Map<?, ?>) from.get("accountNumber")).get("ending").equals(((Map<?, ?>) paid.get("accountNumber")).get("ending"))) {
-						from = paid;
-					}
-				}
-				if (from.get("id") == null) {
-					from.put("id", java.util.UUID.randomUUID().toString());
-					if (!otherBankAccounts.containsKey(customer.username)) {
-						otherBankAccounts.put(customer.username, new java.util.ArrayList<Map<String, Object>>());
-					}
-					otherBankAccounts.get(customer.username).add(from);
-				}
+				from = keep(customer, from);
 			}
 			final Map<String, Object> item = bank.addScheduled(customer.username, "loan_payment", (String) from.get("id"),
 					(String) loan.get("id"), cents, date, "One Time Payment");
@@ -350,6 +337,27 @@ public final class BankBillServices {
 			answer.put("fromAccount", from);
 			BankServices.send(exchange, 200, new Gson().toJson(answer));
 		}
+	}
+
+	/**
+	 * Another bank's account that a loan is paid from, kept among the customer's accounts that pay:
+	 * the same account (routing number and ending) as one paid from before is that one.
+	 */
+	private Map<String, Object> keep(final BankServices.Customer customer, Map<String, Object> from) {
+		for (final Map<String, Object> paid : accountsThatPay(customer)) {
+			if (from.get("routingNumber").equals(paid.get("routingNumber"))
+					&& ((Map<?, ?>) from.get("accountNumber")).get("ending").equals(((Map<?, ?>) paid.get("accountNumber")).get("ending"))) {
+				from = paid;
+			}
+		}
+		if (from.get("id") == null) {
+			from.put("id", java.util.UUID.randomUUID().toString());
+			if (!otherBankAccounts.containsKey(customer.username)) {
+				otherBankAccounts.put(customer.username, new java.util.ArrayList<Map<String, Object>>());
+			}
+			otherBankAccounts.get(customer.username).add(from);
+		}
+		return from;
 	}
 
 	/** The loan's automatic payment: its series among the customer's scheduled items, or null. */
@@ -419,9 +427,9 @@ public final class BankBillServices {
 	}
 
 	/**
-	 * Enrols the loan in automatic payments (from an account that pays, more than nothing and no
-	 * more than the loan's balance, on a day of the month from 1 to 28; what is not sent stays as
-	 * the plan has it), or, "unenrolled", cancels them. The series is scheduled from the next such day.
+	 * Enrols the loan in automatic payments (from an account that pays or another bank's account,
+	 * which then pays, more than nothing and no more than the loan's balance, on a day of the month
+	 * from 1 to 28; what is not sent stays as the plan has it), or, "unenrolled", cancels them. The series is scheduled from the next such day.
 	 */
 	private void changePaymentPlan(final HttpExchange exchange, final BankServices.Customer customer, final Map<String, Object> loan)
 			throws IOException {
@@ -433,14 +441,17 @@ public final class BankBillServices {
 			return;
 		}
 		final JsonObject next = body.has("nextPayment") ? body.getAsJsonObject("nextPayment") : new JsonObject();
-		final String fromId = next.has("fromAccount") ? BankServices.text(next.getAsJsonObject("fromAccount"), "id")
+		String fromId = next.has("fromAccount") ? BankServices.text(next.getAsJsonObject("fromAccount"), "id")
 				: item == null ? null : (String) ((Map<?, ?>) item.get("fromAccount")).get("id");
+		// or another bank's account (no id), as its check answered it
+		final Map<String, Object> other = fromId == null && next.has("fromAccount") ? otherBankAccount(next.getAsJsonObject("fromAccount"),
+				BankServices.text(next.getAsJsonObject("fromAccount"), "routingNumber")) : null;
 		final long cents = next.has("amount") ? next.getAsJsonObject("amount").get("value").getAsLong()
 				: item == null ? 0 : ((Number) ((Map<?, ?>) item.get("amount")).get("value")).longValue();
 		final String paymentDay = next.has("paymentDay") ? BankServices.text(next, "paymentDay")
 				: item == null ? null : String.valueOf(LocalDate.parse((String) item.get("sendDate")).getDayOfMonth());
 		final long balance = ((Number) ((Map<?, ?>) loan.get("currentBalance")).get("value")).longValue();
-		if (fromId == null || payer(customer, fromId) == null) {
+		if ((fromId == null || payer(customer, fromId) == null) && other == null) {
 			BankServices.error(exchange, 422, "Loans.AutoPayment.InvalidAccount", "Choose an account to pay from.");
 		} else if (cents <= 0 || cents > balance) {
 			BankServices.error(exchange, 422, "Loans.AutoPayment.InvalidAmount", "Enter an amount more than $0.00 and no more than your balance of "
@@ -449,9 +460,11 @@ public final class BankBillServices {
 			BankServices.error(exchange, 422, "Loans.AutoPayment.InvalidDay", "Choose a payment day from the 1st to the 28th.");
 		} else {
 			customer.scheduled.remove(item);
+			fromId = other != null ? (String) keep(customer, other).get("id") : fromId;
 			final String date = next(Integer.parseInt(paymentDay)).toString();
 			final Map<String, Object> series = bank.addScheduled(customer.username, "loan_payment", fromId, (String) loan.get("id"), cents, date,
 					"Automatic Payment");
+			series.putIfAbsent("fromAccount", payer(customer, fromId));
 			final Map<String, Object> nextPayment = new LinkedHashMap<String, Object>();
 			nextPayment.put("id", series.get("id"));
 			nextPayment.put("confirmationNumber", series.get("confirmationNumber"));

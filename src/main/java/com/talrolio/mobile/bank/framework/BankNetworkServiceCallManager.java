@@ -419,6 +419,9 @@ public final class BankNetworkServiceCallManager implements GenericCallbackListe
 			// the other bank's account checked: back to the one-time payment form, which pays from it
 			ScheduleLoanPaymentFragment.newBankAccount = (BankInfoResult) result;
 			((BankDrawerActivity) screen).popBackToFragment(ScheduleLoanPaymentFragment.class);
+		} else if (result instanceof BankInfoResult && content instanceof ScheduleAutoLoanPaymentFragment) {
+			// the other bank's account checked for the automatic payment: the form verifies it
+			((ScheduleAutoLoanPaymentFragment) content).setBankInfoResult((BankInfoResult) result, true);
 		} else if (result instanceof PaymentPlan) {
 			final Account loanAccount = BankUser.instance().getAccount(((GetAutoPaymentServerCall) call).getAccountId());
 			if (extras.getBoolean(BankExtraKeys.autoEditModeKey)) {

@@ -1465,14 +1465,9 @@ public class ScheduleAutoLoanPaymentFragment extends BaseFragment implements Ban
 			}
 		});
 		
-		schedulePaymentButton.setOnClickListener(new OnClickListener() {
-
-			@Override
-			public void onClick(final View v) {
-				/** call the update service **/
-				submitPaymentPlan(false);
-			}
-		});
+		// The submit sequence: a new bank's account is checked first, a stored one verified
+		schedulePaymentButton.setOnClickListener(new ScheduleAutoLoanPaymentFragment$14(this));
+		continueButton.setOnClickListener(new ScheduleAutoLoanPaymentFragment$14(this));
 
 		cancelButton.setOnClickListener(new OnClickListener() {
 			@Override
@@ -1875,7 +1870,7 @@ public class ScheduleAutoLoanPaymentFragment extends BaseFragment implements Ban
 		
 			}
 			// showModal is true only when handleErrorResponse resubmits after the user confirms
-			// the 423 modal; the schedule button always passes false.
+			// the 423 modal; the verify modal always passes false.
 			final PostAutoPaymentServerCall postAutoPaymentCall = BankServiceCallFactory
 					.postAutoPaymentCall(
 							loanAccount.getLink("loansPaymentPlan"),paymentUpdates,loanAccount.id,showModal,

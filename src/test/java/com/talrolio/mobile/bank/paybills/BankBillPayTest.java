@@ -67,7 +67,7 @@ import java.time.LocalDate;
  * The drawer's Pay Bills and Pay Loans items, from the bank sign-in, against the bank's stand-in:
  * a one-time loan payment scheduled and cancelled, one from another bank's account, a scheduled bill payment reviewed and cancelled,
  * a scheduled bill payment edited, a payee's details and its deletion, a bill paid today, a payee added
- * from the biller search, a payee edited from its details, an automatic loan payment set up and its next payment cancelled, the eBills
+ * from the biller search, a payee edited from its details, an automatic loan payment set up and its next payment cancelled, one from another bank's account, the eBills
  * listed from the payees' header and one marked paid there or from its payee's row.
  * mvn -q -o test -Dtest=BankBillPayTest
  */
@@ -207,9 +207,10 @@ public class BankBillPayTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		AccountActivityTest.save(drawer, "target/bank-auto-loan-form.png");
 		assertEquals(View.VISIBLE, form.findViewById(R.id.max_amount_error_view).getVisibility());
-		// the amount due, monthly from checking
+		// the amount due, monthly from checking, verified
 		form.findViewById(R.id.total_amount_radio).performClick();
 		form.findViewById(R.id.schedule_payment_button).performClick();
+		assertTrue(verified("target/bank-auto-loan-verify.png").contains("Everyday Checking"));
 		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentContentFragment() instanceof AutoLoanPaymentConfirmationFragment
 				&& drawer.getCurrentContentFragment().getView() != null);
 		AccountActivityTest.save(drawer, "target/bank-auto-loan-confirmed.png");
@@ -241,6 +242,54 @@ public class BankBillPayTest {
 		TrialDepositVerificationTest.waitFor(() -> activity.getActivityMAdaptor().getCount() == 1
 				&& later.equals(activity.getActivityMAdaptor().getActivityDetails().get(0).sendDate));
 		AccountActivityTest.save(drawer, "target/bank-auto-loan-next-cancelled.png");
+	}
+
+	@Test
+	public void automaticLoanPaymentFromAnotherBanksAccount() throws Exception {
+		server.bankBills().addBank("123456780", "Harbor Credit Union");
+		open("Pay Loans", "Automatic Payment");
+		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentContentFragment() instanceof ScheduleAutoLoanPaymentFragment
+				&& drawer.getCurrentContentFragment().getView() != null);
+		final View form = drawer.getCurrentContentFragment().getView();
+		final Spinner from = form.findViewById(R.id.account_acct_spinne_onetime_Loan);
+		from.setSelection(from.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("New Account", ((com.talrolio.mobile.bank.services.loans.LastPaymentAccount) from.getSelectedItem()).name);
+		// a routing number of 7 digits and account numbers that differ: each field's own words under it
+		((EditText) form.findViewById(R.id.routing_number_edit_text)).setText("3222716");
+		((EditText) form.findViewById(R.id.account_number_edit_text)).setText("987654321");
+		((EditText) form.findViewById(R.id.confirm_account_number_edit_text)).setText("987654329");
+		form.findViewById(R.id.continue_button).performClick();
+		AccountActivityTest.save(drawer, "target/bank-auto-loan-other-bank-errors.png");
+		final String[] errors = { "A routing number has 9 digits.", "The account numbers do not match.", "The account numbers do not match." };
+		final int[] views = { R.id.routing_error_view, R.id.account_error_view, R.id.confirm_account_error_view };
+		for (int i = 0; i < views.length; i++) {
+			assertTrue(form.findViewById(views[i]).isShown());
+			assertEquals(errors[i], ((TextView) form.findViewById(views[i])).getText().toString());
+		}
+		// the bank's routing number, the account typed alike, checking: the stand-in's check names the bank
+		((EditText) form.findViewById(R.id.routing_number_edit_text)).setText("123456780");
+		((EditText) form.findViewById(R.id.confirm_account_number_edit_text)).setText("987654321");
+		form.findViewById(R.id.checking_account_radio).performClick();
+		form.findViewById(R.id.schedule_payment_button).performClick();
+		final String verify = verified("target/bank-auto-loan-other-bank-verify.png");
+		assertTrue(verify, verify.contains("Harbor Credit Union\n") && verify.contains("(4321)"));
+		// enrolled from that account, which the stand-in keeps under the bank's name
+		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentContentFragment() instanceof AutoLoanPaymentConfirmationFragment
+				&& drawer.getCurrentContentFragment().getView() != null);
+		AccountActivityTest.save(drawer, "target/bank-auto-loan-other-bank-confirmed.png");
+		final String confirmation = CardSignInTest.texts(drawer.getCurrentContentFragment().getView());
+		assertTrue(confirmation, confirmation.contains("Harbor Credit Union") && confirmation.contains("4321") && confirmation.contains("$236.12"));
+	}
+
+	/** The automatic payment's verify modal, once shown: its texts, before its Schedule Payment is pressed. */
+	private String verified(final String file) throws Exception {
+		TrialDepositVerificationTest.waitFor(() -> drawer.getSupportFragmentManager().findFragmentByTag("Verify Model") != null);
+		final DialogFragment modal = (DialogFragment) drawer.getSupportFragmentManager().findFragmentByTag("Verify Model");
+		com.talrolio.mobile.bank.account.ui.BankAccountsMenuTest.saveDialog(modal.getDialog(), file);
+		final String texts = CardSignInTest.texts(modal.getView());
+		modal.getView().findViewById(R.id.modal_ok_button).performClick();
+		return texts;
 	}
 
 	@Test

@@ -237,7 +237,7 @@ public class BankAccountsMenuTest {
 	}
 
 	/** Saves the dialog's window, laid out at the screen's width. */
-	private static void saveDialog(final Dialog dialog, final String file) throws Exception {
+	public static void saveDialog(final Dialog dialog, final String file) throws Exception {
 		shadowOf(Looper.getMainLooper()).idle();
 		final View root = dialog.getWindow().getDecorView();
 		root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
