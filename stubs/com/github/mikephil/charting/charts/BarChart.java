@@ -24,8 +24,10 @@ import java.util.List;
 /**
  * Stand-in for the app's fork of MPAndroidChart's bar chart (the fork is not served by Maven): it
  * draws the first data set's stacked bars side by side with their x labels and the year dividers
- * the app sets, and reports the bar tapped or highlighted to its listener. Settings it does not
- * draw (grids, zoom, animation) are taken and dropped.
+ * the app sets, and reports the bar tapped or highlighted to its listener. The minimum x scale sets
+ * how many bars the view holds (all of them at 1), centerViewPort the bar in its middle; a drag
+ * scrolls along them. An amount, name or year label is drawn only where it fits whole in the view.
+ * Other settings (grids, zooming by gesture, animation) are taken and dropped.
  */
 public class BarChart extends View {
     private BarData data;
@@ -37,6 +39,11 @@ public class BarChart extends View {
     private final List<int[]> dividers = new ArrayList<int[]>();
     private final List<String> dividerLabels = new ArrayList<String>();
     private int highlightedX = -1;
+    private float scaleX = 1f;
+    /** The bar position (in bars from the first one's left edge) wanted at the middle of the view. */
+    private float viewCentre;
+    private float downX;
+    private float downCentre;
     private boolean drawValueAboveBar = true;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
@@ -69,9 +76,10 @@ public class BarChart extends View {
     public void setMaxVisibleValueCount(int count) { }
     public void setPinchZoom(boolean enabled) { }
     public void setDoubleTapToZoomEnabled(boolean enabled) { }
-    public void setScaleMinima(float scaleX, float scaleY) { }
+    public void setScaleMinima(float scaleX, float scaleY) { this.scaleX = Math.max(1f, scaleX); invalidate(); }
     public void animateXY(int durationX, int durationY) { invalidate(); }
-    public void centerViewPort(int xIndex, float yValue) { invalidate(); }
+    /** Centres the view on the bar before the x index (its callers pass the bar's index + 1). */
+    public void centerViewPort(int xIndex, float yValue) { viewCentre = xIndex - 0.5f; invalidate(); }
     public void setDashedLineHeight(float height) { }
     public void setmYearSpace(float space) { }
     /** The fork's grey background between two x indexes. */
@@ -112,14 +120,41 @@ public class BarChart extends View {
         }
     }
 
+    /** One bar's slot in px: the view holds the bars' count over the x scale of them. */
+    private float slot() {
+        return getWidth() * scaleX / data.getXValCount();
+    }
+
+    /** The view's left edge in px from the first bar's, kept within the bars. */
+    private float viewLeft() {
+        float inView = data.getXValCount() / scaleX;
+        return Math.max(0, Math.min(viewCentre - inView / 2, data.getXValCount() - inView)) * slot();
+    }
+
+    /** A drag scrolls along the bars; a tap highlights the bar under it. */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_UP && data != null && data.getXValCount() > 0 && getWidth() > 0) {
-            int xIndex = (int) (event.getX() / ((float) getWidth() / data.getXValCount()));
-            highlightValue(xIndex, 0);
+        if (data == null || data.getXValCount() == 0 || getWidth() == 0) {
             return true;
         }
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            downX = event.getX();
+            downCentre = (viewLeft() + getWidth() / 2f) / slot();
+        } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
+            viewCentre = downCentre - (event.getX() - downX) / slot();
+            invalidate();
+        } else if (event.getAction() == MotionEvent.ACTION_UP && Math.abs(event.getX() - downX) < 20f) {
+            highlightValue((int) ((event.getX() + viewLeft()) / slot()), 0);
+        }
         return true;
+    }
+
+    /** Draws the text centred at x only where it fits whole in the view. */
+    private void drawWhole(Canvas canvas, String text, float x, float y) {
+        float half = paint.measureText(text) / 2;
+        if (x - half >= 0 && x + half <= getWidth()) {
+            canvas.drawText(text, x, y, paint);
+        }
     }
 
     @Override
@@ -137,12 +172,13 @@ public class BarChart extends View {
         // the year labels stand in a band of their own at the top, above the tallest bar's amount
         float yearHeight = 30f;
         float chartHeight = getHeight() - labelHeight;
-        float slot = (float) getWidth() / data.getXValCount();
+        float slot = slot();
+        float viewLeft = viewLeft();
         float barWidth = slot * (1f - set.getBarSpacePercent() / 100f);
         paint.setTextSize(22f);
         paint.setTextAlign(Paint.Align.CENTER);
         for (BarEntry entry : set.getEntries()) {
-            float left = entry.getXIndex() * slot + (slot - barWidth) / 2;
+            float left = entry.getXIndex() * slot + (slot - barWidth) / 2 - viewLeft;
             float bottom = chartHeight;
             float[] vals = entry.getVals();
             for (int i = 0; i < vals.length; i++) {
@@ -153,15 +189,15 @@ public class BarChart extends View {
             }
             paint.setColor(entry.getXIndex() == highlightedX ? Color.RED : Color.DKGRAY);
             if (drawValueAboveBar && valueFormatter != null) {
-                canvas.drawText(valueFormatter.getFormattedValue(entry.getVal()), left + barWidth / 2, bottom - 4, paint);
+                drawWhole(canvas, valueFormatter.getFormattedValue(entry.getVal()), left + barWidth / 2, bottom - 4);
             }
-            canvas.drawText(data.getXVals().get(entry.getXIndex()), left + barWidth / 2, getHeight() - 6, paint);
+            drawWhole(canvas, data.getXVals().get(entry.getXIndex()), left + barWidth / 2, getHeight() - 6);
         }
         paint.setColor(Color.GRAY);
         for (int i = 0; i < dividers.size(); i++) {
-            float x = dividers.get(i)[0] * slot;
+            float x = dividers.get(i)[0] * slot - viewLeft;
             canvas.drawLine(x, 0, x, chartHeight, paint);
-            canvas.drawText(dividerLabels.get(i), x - slot / 2, yearHeight - 10f, paint);
+            drawWhole(canvas, dividerLabels.get(i), x - slot / 2, yearHeight - 10f);
         }
     }
 }

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -40,6 +43,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
+import java.time.format.TextStyle;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
 
 /**
  * The drawer's Cashback Bonus, from the bank sign-in, against the bank's stand-in.
@@ -54,10 +61,12 @@ public class BankCashbackBonusTest {
 
 	private BankDrawerActivity drawer;
 
+	private String checking;
+
 	@Before
 	public void setUp() throws Exception {
 		server = new CardBankServer().start();
-		final String checking = BankSignInTest.addJane(server);
+		checking = BankSignInTest.addJane(server);
 		server.bank().addAccount("jdoe", "savings", "Online Savings", "2000444455556666", 1000000);
 		final LocalDate lastMonth = LocalDate.now().minusMonths(1).withDayOfMonth(3);
 		server.bank().addPosted("jdoe", checking, lastMonth.toString(), "Corner Grocery", "debit", -250000);
@@ -103,6 +112,40 @@ public class BankCashbackBonusTest {
 		AccountActivityTest.save(drawer, "target/bank-cashback-no-history.png");
 		assertEquals(drawer.getString(R.string.cbb_no_history), ((TextView) drawer.findViewById(R.id.no_history_txt)).getText().toString());
 		assertTrue(!drawer.findViewById(R.id.cbb_acct_spinner).isShown());
+
+		// eighteen months of earnings up to this month's: the view holds the bars that the code asks
+		// for (3.5: BankDrawerActivity.isTablet holds below large screens), the last ones, each
+		// month's name and amount whole in the view, the names side by side
+		for (int back = 17; back >= 2; back--) {
+			server.bank().addPosted("jdoe", checking, LocalDate.now().minusMonths(back).withDayOfMonth(1).toString(), "Corner Grocery", "debit", -103400);
+		}
+		server.bank().addPosted("jdoe", checking, LocalDate.now().withDayOfMonth(1).toString(), "Corner Grocery", "debit", -155400);
+		cashbackBonus();
+		TrialDepositVerificationTest.waitFor(() -> ((BarChart) drawer.findViewById(R.id.chart1)).getEntryByDataSetIndex(17, 0) != null);
+		AccountActivityTest.save(drawer, "target/bank-cashback-earnings-18-months.png");
+		final BarChart months = drawer.findViewById(R.id.chart1);
+		final List<String> shown = new ArrayList<String>();
+		final List<String> names = new ArrayList<String>();
+		final List<Float> ends = new ArrayList<Float>();
+		months.draw(new Canvas(Bitmap.createBitmap(months.getWidth(), months.getHeight(), Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(final String text, final float x, final float y, final Paint paint) {
+				final float half = paint.measureText(text) / 2;
+				assertTrue(text, x - half >= 0 && x + half <= months.getWidth());
+				if (text.matches("[A-Z][a-z]+")) {
+					assertTrue(text, ends.isEmpty() || x - half >= ends.get(ends.size() - 1));
+					ends.add(x + half);
+					names.add(text);
+				}
+				shown.add(text);
+			}
+		});
+		final List<String> lastThree = new ArrayList<String>();
+		for (int back = 2; back >= 0; back--) {
+			lastThree.add(LocalDate.now().minusMonths(back).getMonth().getDisplayName(TextStyle.FULL, Locale.US));
+		}
+		assertEquals(lastThree, names);
+		assertTrue(shown.toString(), shown.contains("10.34") && shown.contains("37.00") && shown.contains("15.54"));
 	}
 
 	@Test

@@ -57,6 +57,8 @@ public class BankCustomTwoButtonModal extends ModalAlertWithTwoButtons implement
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(contentView);
+		// the layout's box is the modal: the window, which its callers may lay out at the screen's size, shows none of its own
+		getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 	}
 
 	/**

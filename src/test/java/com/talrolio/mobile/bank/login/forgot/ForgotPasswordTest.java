@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
@@ -30,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.FileOutputStream;
 
 /**
  * Bank forgotten password from the sign-in screen: a second wrong password offers login
@@ -63,6 +67,19 @@ public class ForgotPasswordTest {
 			login.getErrorLabel().setVisibility(View.GONE);
 			BankSignInTest.signIn(login, "jdoe", "wrong5678");
 			final BankCustomTwoButtonModal assistance = (BankCustomTwoButtonModal) ShadowDialog.getLatestDialog();
+			// the modal is a box as tall as its words and buttons, not the screen's height
+			final View box = (View) assistance.getOkButton().getParent();
+			final int height = box.getHeight();
+			box.measure(View.MeasureSpec.makeMeasureSpec(box.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+			assertEquals(box.getMeasuredHeight(), height);
+			final View window = assistance.getWindow().getDecorView();
+			final Bitmap shot = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+			window.draw(new Canvas(shot));
+			try (FileOutputStream out = new FileOutputStream("target/bank-login-assistance.png")) {
+				shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+			}
+			// above it the window draws nothing: the sign-in shows through
+			assertEquals(0, shot.getPixel(shot.getWidth() / 2, shot.getHeight() / 8) >>> 24);
 			assistance.getOkButton().performClick();
 
 			final PersonalSecurityActivity details = start(login, PersonalSecurityActivity.class);
