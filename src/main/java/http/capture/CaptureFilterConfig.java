@@ -443,12 +443,12 @@ public class CaptureFilterConfig
     }
 
     /**
-     * Passes only when the drawn ratio is below the rate. For example, rate 25 passes ratios 0 to
-     * 24.
+     * Passes when the drawn percent (1 to 100) is at most the rate. For example, rate 25 passes
+     * percents 1 to 25, rate 100 passes every call and rate 0 none.
      */
     public final boolean isSampled(CaptureFilters filterModel, int sampleRatio)
     {
-        return sampleRatio < filterModel.getSampleRate();
+        return sampleRatio <= filterModel.getSampleRate();
     }
 
     /**
@@ -573,7 +573,7 @@ public class CaptureFilterConfig
 
         if (!sampled)
         {
-            LOG.log('d', "Event is filtered out due to sampleRatio:%d >= "
+            LOG.log('d', "Event is filtered out due to sampleRatio:%d > "
                             + "filterModelSampleRatio: %d",
                     sampleRatio, model.getSampleRate());
         }
