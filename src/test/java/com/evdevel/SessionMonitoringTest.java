@@ -182,6 +182,8 @@ public class SessionMonitoringTest {
         new OkHttpClient.Builder().addInterceptor(HttpInterceptorProvider.getInterceptor()).build()
                 .newCall(new Request.Builder().url(server.url() + "/accounts/summary").build()).execute().close();
         waitFor("the network call", () -> arrived("summary"));
+        // the stand-in serves no /accounts: the call is answered 404, the code that its report carries
+        assertTrue(arrived("\"response\":{\"statusCode\":404,"));
         SessionSdk.reportError(new IllegalStateException("card declined"));
         waitFor("the error", () -> arrived("card declined"));
         assertFalse(arrived("Late"));

@@ -13,7 +13,8 @@ import http.capture.HttpPayload;
 import http.capture.HttpTransaction;
 
 /**
- * A network call as the report carries it: URL, method, timing, and each side's status, headers
+ * A network call as the report carries it: URL, method, timing, and each side's status (the
+ * response's is the call's response code, which the transaction keeps as its sequence), headers
  * and body (Base64, at most maxPayloadSize bytes).
  */
 public class HttpEvent implements JsonSupplier {
@@ -34,7 +35,7 @@ public class HttpEvent implements JsonSupplier {
             json.put("startTime", transaction.getStartTimeMillis());
             json.put("duration", transaction.getDurationMillis());
             json.put("request", payloadToJson(transaction.getRequest()));
-            json.put("response", payloadToJson(transaction.getResponse()));
+            json.put("response", payloadToJson(transaction.getResponse()).put("statusCode", transaction.getSequence()));
         } catch (JSONException e) {
             // plain values are always taken
         }
