@@ -166,6 +166,29 @@ public class BankCashbackBonusTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w800dp-h1280dp")
+	public void tabsTouchedOnALargeScreenOpenTheirContent() throws Exception {
+		// from the large size up (the code's Utils.isTablet false) the tabs' rows take the touches
+		drawer = BankSignInTest.signInToDrawer(server, "jdoe", "Secret123");
+		BankDrawerTest.tap(drawer, "Cashback Bonus");
+		TrialDepositVerificationTest.waitFor(() -> drawer.findViewById(R.id.chart1) instanceof BarChart);
+		BankDrawerTest.touch(drawer, "History");
+		TrialDepositVerificationTest.waitFor(() -> drawer.findViewById(R.id.no_history_txt) != null);
+		AccountActivityTest.save(drawer, "target/bank-cashback-history-large.png");
+		assertEquals(View.VISIBLE, drawer.findViewById(R.id.divider_history).getVisibility());
+		BankDrawerTest.touch(drawer, "Earnings");
+		TrialDepositVerificationTest.waitFor(() -> drawer.findViewById(R.id.relative_layout_base).findViewById(R.id.chart1) instanceof BarChart);
+		// Redeem, then Redeem as cash: its form's History tab opens the page's History
+		BankDrawerTest.touch(drawer, "Redeem");
+		BankDrawerTest.touch(drawer, drawer.getString(R.string.redeem_as_cash));
+		TrialDepositVerificationTest.waitFor(() -> drawer.findViewById(R.id.cbb_amout_edit) != null);
+		AccountActivityTest.save(drawer, "target/bank-cashback-redeem-large.png");
+		BankDrawerTest.touch(drawer, "History");
+		TrialDepositVerificationTest.waitFor(() -> drawer.findViewById(R.id.no_history_txt) != null);
+		assertEquals(drawer.getString(R.string.cbb_no_history), ((TextView) drawer.findViewById(R.id.no_history_txt)).getText().toString());
+	}
+
+	@Test
 	public void redeemAsCashLowersTheBonusBalance() throws Exception {
 		open();
 		assertEquals("$37.00", ((TextView) drawer.findViewById(R.id.balance_end_value)).getText().toString());
@@ -206,8 +229,7 @@ public class BankCashbackBonusTest {
 		assertTrue(CardSignInTest.texts(drawer.getCurrentContentFragment().getView()).contains("$20.00"));
 
 		// Done, then the drawer's Cashback Bonus: the balance less what was redeemed
-		drawer.findViewById(R.id.actionLink).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		BankDrawerTest.touch(drawer, "Done");
 		BankDrawerTest.tap(drawer, "Cashback Bonus");
 		TrialDepositVerificationTest.waitFor(() -> drawer.findViewById(R.id.chart1) instanceof BarChart);
 		assertEquals("$17.00", ((TextView) drawer.findViewById(R.id.balance_end_value)).getText().toString());
@@ -218,6 +240,12 @@ public class BankCashbackBonusTest {
 		AccountActivityTest.save(drawer, "target/bank-cashback-history.png");
 		final ListView history = drawer.findViewById(R.id.list);
 		assertTrue(CardSignInTest.texts(history), CardSignInTest.texts(history).contains("$20.00\nFrom: Everyday Checking ---3333"));
+		// its row, touched, shows its status and confirmation number
+		assertTrue(CardSignInTest.texts(history), !CardSignInTest.texts(history).contains("Confirmation Number"));
+		BankDrawerTest.touch(drawer, "$20.00");
+		AccountActivityTest.save(drawer, "target/bank-cashback-history-row.png");
+		final String row = CardSignInTest.texts(drawer.findViewById(R.id.list));
+		assertTrue(row, row.contains("$20.00\nFrom: Everyday Checking ---3333\nDeposit to Everyday Checking\nStatus: Completed\nConfirmation Number: "));
 	}
 
 	@Test

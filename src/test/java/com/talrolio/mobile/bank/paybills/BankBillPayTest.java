@@ -351,8 +351,8 @@ public class BankBillPayTest {
 				&& payee("City Water") != null);
 		AccountActivityTest.save(drawer, "target/bank-payees-large.png");
 		assertTrue(CardSignInTest.texts(left().getView()), CardSignInTest.texts(left().getView()).contains(drawer.getString(R.string.bank_payee_search_text)));
-		// the payee's row opens its payment's form beside the payees
-		payee("City Water").performClick();
+		// the payee's row, touched, opens its payment's form beside the payees
+		BankDrawerTest.touch(drawer, "City Water");
 		TrialDepositVerificationTest.waitFor(() -> drawer.findViewById(R.id.amount_edit) != null);
 		AccountActivityTest.save(drawer, "target/bank-bill-pay-form-large.png");
 		assertTrue(CardSignInTest.texts(drawer.findViewById(R.id.main_layout_scroll_payee)).startsWith("City Water\nFrom\nEveryday Checking (3333)"));

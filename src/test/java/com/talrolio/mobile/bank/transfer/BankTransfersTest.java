@@ -82,8 +82,7 @@ public class BankTransfersTest {
 		// between the customer's own accounts: once, today
 		assertEquals(BankStringFormatter.formatDate(LocalDate.now().toString()), text(form, R.id.middle_label));
 		// no amount: the form's message; more than checking has: the server's, under the amount
-		form.findViewById(R.id.actionButton).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		BankDrawerTest.touch(drawer, "Continue");
 		final EditText amount = (EditText) form.findViewById(R.id.amount_edit);
 		// the amount's row: its field and its error
 		final View row = (View) amount.getParent().getParent();
