@@ -17,6 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.talrolio.mobile.common.BaseFragment;
 import com.talrolio.mobile.common.R;
 import com.talrolio.mobile.common.nav.configuration.CustomActionBarItemConfig;
 import com.talrolio.mobile.common.nav.configuration.DrawerMenuConfiguration;
@@ -339,9 +340,9 @@ public abstract class DrawerBaseActivity extends ActionBarBaseActivity {
 	 */
 	public void setActionBarTitle(final String title, final boolean showBackButton) {
 		showActionBarTitle(title);
-		if (showBackButton) {
+		if (showBackButton && backNavigationAction == null) {
 			setBackNavigationAction(null);
-		} else if (backNavigationAction != null) {
+		} else if (!showBackButton && backNavigationAction != null) {
 			clearBackNavigation();
 		}
 	}
@@ -350,9 +351,10 @@ public abstract class DrawerBaseActivity extends ActionBarBaseActivity {
 		setActionBarTitle(getString(titleId), showBackButton);
 	}
 
+	/** Shows the title, keeping the back arrow or the drawer's button that shows. */
 	@Override
 	public void setActionBarTitle(final String title) {
-		setActionBarTitle(title, false);
+		setActionBarTitle(title, backNavigationAction != null);
 	}
 
 	/** Shows the title in the toolbar's center (the logo when null), the back arrow or button as they are. */
@@ -427,9 +429,14 @@ public abstract class DrawerBaseActivity extends ActionBarBaseActivity {
 		makeFragmentVisible(next, false, false);
 	}
 
+	/** Shows the screen, and its title in the toolbar (the logo where it gives none). */
 	@Override
 	public void makeFragmentVisible(final Fragment fragment, final boolean addToHistory, final boolean animate) {
 		closeDrawerIfOpen();
+		if (fragment instanceof BaseFragment) {
+			final int title = ((BaseFragment) fragment).getActionBarTitle();
+			showActionBarTitle(title != -1 ? getString(title) : null);
+		}
 		super.makeFragmentVisible(fragment, addToHistory, animate);
 	}
 

@@ -123,11 +123,13 @@ public class ManageCardsTest {
 		assertTrue(closeModal().contains("Your card is active and ready to use."));
 		shown = waitForText(drawer, "Active\nCard ID: \nA001");
 		assertEquals(View.GONE, cards.getChildAt(2).findViewById(R.id.activate_card).getVisibility());
-		// back: the home screen, whose menu opens again
+		// back: the home screen, whose menu opens again, Manage Cards under its own title
 		drawer.onBackPressed();
 		waitForText(drawer, "Account Summary");
 		chooseSection(drawer, "Manage Cards");
 		waitForText(drawer, "A001");
+		assertEquals("Manage Cards", drawer.getCenterTitle().getText().toString());
+		CardAccountScreensTest.shot(drawer, "card-manage-cards-again");
 	}
 
 	/** Taps the row of the list's card at the position, once it shows. */

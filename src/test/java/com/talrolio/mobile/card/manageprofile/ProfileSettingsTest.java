@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.support.v4.widget.DrawerLayout;
@@ -25,6 +27,7 @@ import android.widget.TextView;
 import com.talrolio.mobile.common.Constants;
 import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.account.CardAccountScreensTest;
+import com.talrolio.mobile.card.common.utils.Utils;
 import com.talrolio.mobile.card.navigation.CardDrawerActivity;
 import com.talrolio.mobile.card.navigation.CardDrawerActivityTest;
 import com.talrolio.mobile.card.navigation.CardDrawerHelper;
@@ -74,6 +77,8 @@ public class ProfileSettingsTest {
 
 	@After
 	public void stopServer() {
+		Utils.setMultipleDeviceAlertPending(false);
+		Utils.setSsoAlertPending(false);
 		System.clearProperty("robolectric.useRealSpinnerSelection");
 		CardDrawerActivityTest.stop(server);
 	}
@@ -448,10 +453,13 @@ public class ProfileSettingsTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void pushAlertChosenShowsAtTheNextLoad() throws Exception {
 		server.profile().setAlertsPhone("cardholder2", "3125550147");
 		final CardDrawerActivity drawer = openRow(R.id.manage_profile_menu_push_and_text_container);
-		CardDrawerActivityTest.waitForText(drawer, "Payments");
+		String shown = CardDrawerActivityTest.waitForText(drawer, "Payments");
+		// the number on file with its Edit link; neither the add link nor the choice to keep or remove settings
+		assertTrue(shown, shown.contains("Edit") && !shown.contains("Add a mobile number") && !shown.contains("Keep my"));
 		drawer.findViewById(R.id.sectionRootlayout).performClick();
 		CardDrawerActivityTest.waitForText(drawer, "Payment posted");
 		((CompoundButton) drawer.findViewById(R.id.push_toggle)).setChecked(true);
@@ -472,6 +480,45 @@ public class ProfileSettingsTest {
 		CardDrawerActivityTest.waitForText(drawer, "Payment posted");
 		assertTrue(((CompoundButton) drawer.findViewById(R.id.push_toggle)).isChecked());
 		assertTrue(((CompoundButton) drawer.findViewById(R.id.pushAlertsCheck)).isChecked());
+
+		// alerts set on another device: only the choice shows; Keep, touched, loads them with push off here
+		Utils.setMultipleDeviceAlertPending(true);
+		shown = openAlertsAgain(drawer, "Keep my current settings");
+		assertFalse(shown, shown.contains("Payments") || shown.contains("Save"));
+		CardAccountScreensTest.shot(drawer, "card-alerts-keep-or-remove");
+		touch(drawer, "Keep my current settings");
+		shown = CardDrawerActivityTest.waitForText(drawer, drawer.getString(R.string.alerts_multiple_alerts_update_text_save_data));
+		assertFalse(shown, shown.contains("Keep my"));
+		assertFalse(((CompoundButton) drawer.findViewById(R.id.push_toggle)).isChecked());
+		CardAccountScreensTest.shot(drawer, "card-alerts");
+		// through single sign-on: the push warning too; Remove, touched, loads them with push on
+		Utils.setSsoAlertPending(true);
+		openAlertsAgain(drawer, drawer.getString(R.string.cardscreens_alerts_push_warning));
+		touch(drawer, drawer.getString(R.string.remove_previous_settings_sso_txt));
+		CardDrawerActivityTest.waitForText(drawer, drawer.getString(R.string.alerts_multiple_alerts_update_text_clear_data));
+		assertTrue(((CompoundButton) drawer.findViewById(R.id.push_toggle)).isChecked());
+	}
+
+	/** Opens the alerts from Profile & Settings, until the text shows. */
+	private static String openAlertsAgain(final CardDrawerActivity drawer, final String text) throws Exception {
+		choose(drawer, "Profile & Settings");
+		CardDrawerActivityTest.waitForText(drawer, "Paperless Statements");
+		drawer.findViewById(R.id.manage_profile_menu_push_and_text_container).performClick();
+		return CardDrawerActivityTest.waitForText(drawer, text);
+	}
+
+	/** Touches the middle of the words on the screen, as a finger does: the view under them takes the tap. */
+	static void touch(final android.app.Activity activity, final String text) {
+		final java.util.ArrayList<View> found = new java.util.ArrayList<View>();
+		final View screen = activity.getWindow().getDecorView();
+		screen.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		final int[] at = new int[2];
+		found.get(0).getLocationInWindow(at);
+		final float x = at[0] + found.get(0).getWidth() / 2f, y = at[1] + found.get(0).getHeight() / 2f;
+		for (final int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+			screen.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0));
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
 	@Test

@@ -362,13 +362,27 @@ public class CardPaymentsTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void bankAccountAddedAndRemoved() throws Exception {
 		final CardDrawerActivity drawer = openPayments(4, "Manage Bank Accounts");
+		CardDrawerActivityTest.waitForText(drawer, "Checking Ending in 1234");
+		// the back arrow, which goes back home, where the menu's button shows again
+		assertTrue(showsBackArrow(drawer));
+		for (int i = 0; i < drawer.getToolBar().getChildCount(); i++) {
+			if (drawer.getToolBar().getChildAt(i) instanceof android.widget.ImageButton) {
+				drawer.getToolBar().getChildAt(i).performClick();
+			}
+		}
+		CardDrawerActivityTest.waitForText(drawer, "Account Summary");
+		assertFalse(showsBackArrow(drawer));
+		CardDrawerActivityTest.choose(drawer, 2, 4, "Manage Bank Accounts");
 		CardDrawerActivityTest.waitForText(drawer, "Checking Ending in 1234");
 
 		// a routing number short of its nine digits: the field's message; then one the stand-in knows
 		fillNewBank(drawer, "02100002");
 		type(drawer, R.id.bank_account_account_nickname_valueTextView, "Rainy Day");
+		assertTrue(showsBackArrow(drawer));
+		CardAccountScreensTest.shot(drawer, "card-add-bank-account");
 		drawer.findViewById(R.id.bank_account_add_accountButton).performClick();
 		CardDrawerActivityTest.waitForText(drawer, drawer.getString(R.string.error_message_routing_number_1));
 		type(drawer, R.id.bank_account_routing_number_valueTextView, "021000021");
@@ -379,6 +393,7 @@ public class CardPaymentsTest {
 		final ListView banks = (ListView) drawer.findViewById(R.id.bank_list);
 		banks.getChildAt(2).findViewById(R.id.cmnListItemParent).performClick();
 		CardDrawerActivityTest.waitForText(drawer, "Remove Bank Account");
+		assertTrue(showsBackArrow(drawer));
 		drawer.findViewById(R.id.bank_account_cancelButton).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		final Dialog confirm = ShadowDialog.getLatestDialog();
@@ -389,6 +404,12 @@ public class CardPaymentsTest {
 		}
 		assertFalse(shown, shown.contains("Savings Ending in 6666"));
 		assertTrue(shown, shown.contains("Checking Ending in 1234"));
+	}
+
+	/** Whether the toolbar shows the back arrow, the menu locked, in place of the menu's button. */
+	private static boolean showsBackArrow(final CardDrawerActivity drawer) {
+		return ((DrawerLayout) drawer.findViewById(com.talrolio.mobile.common.R.id.drawer_layout))
+				.getDrawerLockMode(Gravity.START) == DrawerLayout.LOCK_MODE_LOCKED_CLOSED;
 	}
 
 	@Test

@@ -214,9 +214,20 @@ public class RewardsTest {
 		shown = CardDrawerActivityTest.waitForText(drawer, "Earn 5% on books, in store and online.");
 		assertTrue(shown, shown.contains("Saved"));
 
-		// the deals' search finds the deal, which tapped opens its page
+		// a search that finds nothing says so; the next search screen opens without it
 		drawer.onBackPressed();
 		click(drawer, com.talrolio.mobile.card.R.id.mopSearchHeader);
+		shadowOf(Looper.getMainLooper()).idle();
+		final ViewGroup frame = (ViewGroup) drawer.findViewById(com.talrolio.mobile.card.R.id.left_frame);
+		((android.widget.EditText) ((ViewGroup) frame.getChildAt(frame.getChildCount() - 1)).getChildAt(0)).setText("Nowhere");
+		CardDrawerActivityTest.waitForText(drawer, "No offers match your search.");
+		drawer.onBackPressed();
+		click(drawer, com.talrolio.mobile.card.R.id.mopSearchHeader);
+		shadowOf(Looper.getMainLooper()).idle();
+		shown = CardSignInTest.texts(drawer.getWindow().getDecorView());
+		assertFalse(shown, shown.contains("No offers match your search."));
+
+		// the deals' search finds the deal, which tapped opens its page
 		search(drawer, (ViewGroup) drawer.findViewById(com.talrolio.mobile.card.R.id.left_frame));
 		CardDrawerActivityTest.waitForText(drawer, "Earn 5% on books, in store and online.");
 	}

@@ -30,8 +30,6 @@ import org.json.JSONException;
  */
 public class MopSearchFragment extends Fragment {
 
-	private static boolean zeroResults;
-
 	private static TextView noResultsView;
 
 	private EditText searchField;
@@ -40,7 +38,6 @@ public class MopSearchFragment extends Fragment {
 
 	/** Set by the search adapter's filter: whether the last non-empty search found nothing. */
 	public static void setZeroResults(final boolean zero) {
-		zeroResults = zero;
 		if (noResultsView != null) {
 			noResultsView.setVisibility(zero ? View.VISIBLE : View.GONE);
 		}
@@ -54,7 +51,7 @@ public class MopSearchFragment extends Fragment {
 		searchField.setHint(R.string.mop_search_hint);
 		noResultsView = new TextView(getActivity());
 		noResultsView.setText(R.string.no_search_result_msg_txt);
-		noResultsView.setVisibility(zeroResults ? View.VISIBLE : View.GONE);
+		noResultsView.setVisibility(View.GONE);
 		final ListView results = new ListView(getActivity());
 		adaptor = new MopSearchAdaptor(getActivity(), MopUtil.getOfferListItems(getActivity()));
 		results.setAdapter(adaptor);
