@@ -162,6 +162,10 @@ public class CardPaymentsTest {
 		CardAccountScreensTest.shot(drawer, "card-payment-tablet-add-bank");
 		drawer.findViewById(R.id.bank_account_add_accountButton).performClick();
 		CardDrawerActivityTest.waitForText(drawer, "Savings Ending in 6666");
+		// its details, the phone's page: its numbers under their captions, and its removal's button
+		((ListView) drawer.findViewById(R.id.bank_list)).getChildAt(2).findViewById(R.id.cmnListItemParent).performClick();
+		assertTrue(CardDrawerActivityTest.waitForText(drawer, "Remove Bank Account").contains("Routing Number\n*****0021\n"));
+		CardAccountScreensTest.shot(drawer, "card-payment-tablet-bank-details");
 	}
 
 	/**

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.view.ViewGroup;
@@ -55,6 +56,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Map;
 
 /**
@@ -127,6 +129,20 @@ public class RewardsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Touches the shown text where it is on the screen, as a finger does. */
+	private static void tap(final android.app.Activity drawer, final String text) {
+		final ArrayList<View> found = new ArrayList<>();
+		drawer.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		found.removeIf(view -> !view.isShown());
+		assertFalse(text, found.isEmpty());
+		final int[] at = new int[2];
+		found.get(0).getLocationInWindow(at);
+		final float x = at[0] + found.get(0).getWidth() / 2f, y = at[1] + found.get(0).getHeight() / 2f;
+		drawer.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		drawer.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Presses the button of the shown modal that says the text. */
 	private static void answerModal(final String button) {
 		shadowOf(Looper.getMainLooper()).idle();
@@ -190,6 +206,12 @@ public class RewardsTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w800dp-h1400dp") // a tablet: the sign-up page's tablet layout
+	public void cashbackPromotionsSignUpOnATablet() throws Exception {
+		cashbackPromotionsSignUp();
+	}
+
+	@Test
 	public void offersListDetailAndSave() throws Exception {
 		addOffers();
 		final CardDrawerActivity drawer = open("cashback1", "Earn Cashback Bonus", 1, "Deals");
@@ -237,6 +259,21 @@ public class RewardsTest {
 		final CardDrawerActivity drawer = open("cashback1", "Earn Cashback Bonus", 1, "Deals");
 		CardDrawerActivityTest.waitForText(drawer, "Corner Books");
 		openOnlineDeal(drawer, "deals-online-large");
+
+		// saved, the deal opens from Saved's list; back from it, the list keeps the deals' headers
+		click(drawer, com.talrolio.mobile.card.R.id.save_img);
+		CardDrawerActivityTest.waitForText(drawer, "Saved");
+		drawer.onBackPressed();
+		clickText(drawer, "Saved");
+		CardDrawerActivityTest.waitForText(drawer, "All(1)");
+		tap(drawer, "Corner Books");
+		CardDrawerActivityTest.waitForText(drawer, "Earn 5% on books, in store and online.");
+		drawer.onBackPressed();
+		CardDrawerActivityTest.waitForText(drawer, "All(1)");
+		assertTrue(drawer.findViewById(com.talrolio.mobile.card.R.id.mopSearchHeader).isShown());
+		shot(drawer, "deals-saved-large");
+		tap(drawer, "Corner Books");
+		CardDrawerActivityTest.waitForText(drawer, "Earn 5% on books, in store and online.");
 
 		// the deal's page to save: its code and the day it ends; saved to the photos once storage is allowed
 		click(drawer, com.talrolio.mobile.card.R.id.save_to_gallary_img);
@@ -423,11 +460,14 @@ public class RewardsTest {
 		CardDrawerActivityTest.waitForText(drawer, "$125.40");
 		amount(drawer, "25");
 		click(drawer, com.talrolio.mobile.card.R.id.dd_continue_button);
-		CardDrawerActivityTest.waitForText(drawer, "$100.40"); // the review, after it
+		// the review, the phone's page: each amount under its caption, and no error
+		String shown = CardDrawerActivityTest.waitForText(drawer, "Cashback Bonus balance\n$125.40\nBalance after\n$100.40");
+		assertFalse(shown, shown.contains("could not complete"));
+		shot(drawer, "statement-credit-review-tablet");
 		click(drawer, com.talrolio.mobile.card.R.id.confirm_btn);
 		CardDrawerActivityTest.waitForText(drawer, "Cashback Bonus left\n$100.40");
 		click(drawer, com.talrolio.mobile.card.R.id.home_btn);
-		String shown = CardDrawerActivityTest.waitForText(drawer, "Save to Photos\nDone");
+		shown = CardDrawerActivityTest.waitForText(drawer, "Save to Photos\nDone");
 		assertTrue(shown, shown.matches("(?s).*Statement Credit\nDate\n.+\nAmount\n25.00\nTo\nCard Ending in 6666\nSave to Photos\nDone.*"));
 		shot(drawer, "statement-credit-tablet");
 
@@ -436,7 +476,7 @@ public class RewardsTest {
 		amount(drawer, "40");
 		((android.widget.Spinner) drawer.findViewById(com.talrolio.mobile.card.R.id.dd_bank_spinner)).setSelection(1);
 		click(drawer, com.talrolio.mobile.card.R.id.dd_continue_button);
-		CardDrawerActivityTest.waitForText(drawer, "$60.40");
+		CardDrawerActivityTest.waitForText(drawer, "Balance after\n$60.40");
 		click(drawer, com.talrolio.mobile.card.R.id.confirm_btn);
 		CardDrawerActivityTest.waitForText(drawer, "Cashback Bonus left\n$60.40");
 		click(drawer, com.talrolio.mobile.card.R.id.home_btn);
