@@ -180,6 +180,13 @@ public final class RewardsServices {
 		}
 	}
 
+	/** Features the offer: the deals' home shows it in its pager of featured deals. */
+	public void featureOffer(final String offerId) {
+		synchronized (card) {
+			offers.get(offerId).put("featureIndicator", true);
+		}
+	}
+
 	/** Gives the offer a promo code to enter at checkout (redeem format P), which its details show. */
 	public void addPromoCode(final String offerId, final String code) {
 		synchronized (card) {

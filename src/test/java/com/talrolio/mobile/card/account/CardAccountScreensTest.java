@@ -16,6 +16,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -24,6 +25,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.view.menu.MenuBuilder;
 import android.view.Gravity;
 import android.view.Menu;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -160,6 +162,38 @@ public class CardAccountScreensTest {
 		row.performClick();
 	}
 
+	/** Touches the words where the screen shows them. */
+	public static void touch(final Activity screen, final String words) {
+		touch(screen.getWindow().getDecorView(), words);
+	}
+
+	/** Touches the words where the window (a screen's or a dialog's) shows them, as a finger does: down, then up, at their middle. */
+	public static void touch(final View screen, final String words) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		final View shown = shown(screen.getRootView(), words);
+		assertTrue(words, shown != null);
+		final Rect at = new Rect();
+		shown.getGlobalVisibleRect(at);
+		final long now = SystemClock.uptimeMillis();
+		for (final int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+			screen.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, at.exactCenterX(), at.exactCenterY(), 0));
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The topmost text on screen that reads the words. */
+	private static View shown(final View view, final String words) {
+		if (view instanceof TextView && view.isShown() && words.equals(((TextView) view).getText().toString())
+				&& view.getGlobalVisibleRect(new Rect())) {
+			return view;
+		}
+		View found = null;
+		for (int i = view instanceof ViewGroup ? ((ViewGroup) view).getChildCount() - 1 : -1; i >= 0 && found == null; i--) {
+			found = shown(((ViewGroup) view).getChildAt(i), words);
+		}
+		return found;
+	}
+
 	@Test
 	public void aRecentTransactionsDetailShowsItsMerchantAmountAndDates() throws Exception {
 		final CardDrawerActivity drawer = open(1, 0, "Recent Activity");
@@ -195,8 +229,14 @@ public class CardAccountScreensTest {
 		waitForText(drawer, "Trip 2026 (0)");
 		assertFalse(create.isShowing());
 		shot(drawer, "card-tags");
+		// a second tag, from the list's Create Tag
+		drawer.findViewById(R.id.transaction_tag_action_create_tag).performClick();
+		final Dialog second = ShadowDialog.getLatestDialog();
+		((EditText) second.findViewById(R.id.createTagEditText)).setText("Vacation");
+		second.findViewById(R.id.modal_ok_button).performClick();
+		waitForText(drawer, "Vacation (0)");
 
-		// a transaction's Tag: the tags to choose, the new one ticked and applied
+		// a transaction's Tag: the tags to choose, the new ones ticked and applied
 		choose(drawer, 1, 0, "Recent Activity");
 		waitForText(drawer, "Grocery Market");
 		tap(drawer, "Grocery Market");
@@ -210,12 +250,24 @@ public class CardAccountScreensTest {
 		final View tick = choices.getChildAt(1).findViewById(R.id.tag_checkbox);
 		assertTrue(tick.isShown() && tick.getWidth() > 0);
 		shot(drawer, "card-tags-selection");
+		choices.performItemClick(null, 2, 2);
 		drawer.findViewById(R.id.applyButton).performClick();
 		for (int i = 0; i < 200 && drawer.findViewById(R.id.applyButton) != null; i++) {
 			Thread.sleep(25);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		waitForText(drawer, "Trip 2026");
+
+		// a tag's transactions: the row's other tag opens that tag's, the row's words the transaction's details
+		choose(drawer, 1, 2, "Transaction Tags");
+		waitForText(drawer, "Trip 2026 (1)");
+		touch(drawer, "Trip 2026 (1)");
+		waitForText(drawer, "Grocery Market\n54.20\nTag\nTrip 2026\nTag\nVacation");
+		shot(drawer, "card-tags-selected");
+		touch(drawer, "Vacation");
+		waitForText(drawer, "Vacation\nWEDNESDAY, DEC 02\nGrocery Market");
+		touch(drawer, "Grocery Market");
+		waitForText(drawer, "Transaction date");
 
 		// Edit Tags: the row's arrow opens Edit Tag, which renames the tag; the tag's name asks whether
 		// to delete it and from how many transactions; Delete does
@@ -239,7 +291,11 @@ public class CardAccountScreensTest {
 		assertEquals("Delete the tag Trip 2027 (1)? It will be removed from its transactions.",
 				((TextView) delete.findViewById(R.id.deleteMsg)).getText().toString());
 		delete.findViewById(R.id.modal_ok_button).performClick();
-		waitForText(drawer, drawer.getString(R.string.cardhome_no_tags));
+		String left = waitForText(drawer, "Vacation (1)");
+		for (int i = 0; i < 200 && left.contains("Trip 2027"); i++) {
+			left = waitForText(drawer, "Vacation (1)");
+		}
+		assertFalse(left, left.contains("Trip 2027"));
 	}
 
 	@Test
@@ -427,9 +483,14 @@ public class CardAccountScreensTest {
 		drawer.findViewById(R.id.offer_details_select_offer_btn).performClick();
 		// the card has bank accounts on file: the type page offers a deposit, whose form lists them to choose from
 		waitForText(drawer, "Deposit into checking");
-		drawer.findViewById(R.id.deposit_into_checking_layout_type).performClick();
+		shot(drawer, "card-bt-types");
+		// each type's words open its form: a creditor's account, then, back on the types, the deposit's
+		touch(drawer, "Pay off other creditors");
+		waitForText(drawer, drawer.getString(R.string.cardhome_bt_creditor_name));
+		drawer.onBackPressed();
+		touch(drawer, "Deposit into checking");
 		waitForText(drawer, drawer.getString(R.string.bt_select_bank_acc_txt));
-		drawer.findViewById(R.id.select_acc_layout).performClick();
+		touch(drawer, drawer.getString(R.string.bt_select_bank_acc_txt));
 		waitForText(drawer, "First Savings Bank\nAccount ending in 1111\nSecond National Bank\nAccount ending in 2222\n");
 		shot(drawer, "card-bt-banks");
 		final ListView banks = (ListView) drawer.findViewById(R.id.list_banks);

@@ -4,6 +4,7 @@ import static com.talrolio.mobile.card.managecards.ManageCardsTest.chooseSection
 import static com.talrolio.mobile.card.navigation.CardDrawerActivityTest.signIn;
 import static com.talrolio.mobile.card.navigation.CardDrawerActivityTest.waitForText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -140,6 +142,23 @@ public class CustomerServiceTest {
 		drawer.findViewById(R.id.contact_us_smc).performClick();
 		waitForText(drawer, "Your new card");
 		CardAccountScreensTest.shot(drawer, "card-secure-messages");
+
+		// the message swiped aside: its undo shows, whose word brings the message back
+		final View row = ((ListView) drawer.findViewById(R.id.list_view)).getChildAt(0);
+		final int[] at = new int[2];
+		row.getLocationInWindow(at);
+		final float y = at[1] + row.getHeight() / 2f;
+		final long now = SystemClock.uptimeMillis();
+		for (final float x : new float[] { 0.9f, 0.6f, 0.3f, 0.1f }) {
+			drawer.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, x == 0.9f ? MotionEvent.ACTION_DOWN
+					: x == 0.1f ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, row.getWidth() * x, y, 0));
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertFalse(row.findViewById(R.id.message_title).isShown());
+		CardAccountScreensTest.shot(drawer, "card-secure-message-undo");
+		CardAccountScreensTest.touch(drawer, "Undo");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(row.findViewById(R.id.message_title).isShown());
 
 		// the message read, its body in the page's web view
 		((ListView) drawer.findViewById(R.id.list_view)).getChildAt(0).performClick();

@@ -140,6 +140,14 @@ public class CardPaymentsTest {
 		assertEquals("$50.00", ((TextView) drawer.findViewById(R.id.payment_amount_lbl)).getText().toString());
 		CardAccountScreensTest.shot(drawer, "card-payment-tablet-step4");
 
+		// with the payment pending, Additional Payment Options offers the outstanding current balance, which tapped is the amount
+		CardDrawerActivityTest.choose(drawer, 2, 0, "Make a Payment");
+		CardAccountScreensTest.touch(drawer, drawer.getString(R.string.payment_additional_options_link));
+		CardDrawerActivityTest.waitForText(drawer, "Outstanding Current Balance");
+		CardAccountScreensTest.shot(drawer, "card-payment-tablet-options");
+		CardAccountScreensTest.touch(drawer, "Outstanding Current Balance");
+		CardDrawerActivityTest.waitForText(drawer, "Other Amount\n$\n900.00");
+
 		// its edit, from Payment Activity's pending payments: 60.00
 		CardDrawerActivityTest.choose(drawer, 2, 1, "Payment Activity");
 		drawer.findViewById(R.id.payment_pending_Id).performClick();
@@ -251,7 +259,7 @@ public class CardPaymentsTest {
 	private static void chooseBankAndDate(final CardDrawerActivity drawer, final int position, final String ending,
 			final LocalDate date) throws Exception {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		drawer.findViewById(R.id.select_bank_name_layout).performClick();
+		CardAccountScreensTest.touch(drawer, drawer.getString(R.string.payment_pay_from));
 		CardDrawerActivityTest.waitForText(drawer, "Savings");
 		final ListView banks = (ListView) drawer.findViewById(R.id.select_account_list_view);
 		banks.performItemClick(banks.getChildAt(position), position, position);
@@ -261,7 +269,7 @@ public class CardPaymentsTest {
 
 	/** Opens the posting date's calendar and taps the date in it. */
 	private static void chooseDate(final CardDrawerActivity drawer, final LocalDate date) throws Exception {
-		drawer.findViewById(R.id.select_due_date_layout).performClick();
+		CardAccountScreensTest.touch(drawer, drawer.getString(R.string.payment_posting_date));
 		shadowOf(Looper.getMainLooper()).idle();
 		final Dialog calendar = ((DialogFragment) drawer.getSupportFragmentManager()
 				.findFragmentByTag("Payment Select Start Date")).getDialog();

@@ -192,9 +192,19 @@ public class RewardsTest {
 	@Test
 	public void offersListDetailAndSave() throws Exception {
 		addOffers();
+		server.rewards().addOffer("OF3", "CB", "Harbor Cafe", "Dining", "10% back at Harbor Cafe", "10% Cashback Bonus",
+				"01/01/2026", "12/31/2027", "Earn 10% on coffee and pastries.", "One use a card.");
+		server.rewards().featureOffer("OF3");
 		final CardDrawerActivity drawer = open("cashback1", "Earn Cashback Bonus", 1, "Deals");
 		String shown = CardDrawerActivityTest.waitForText(drawer, "Corner Books");
 		assertFalse(shown, shown.contains("Sky Lounge"));
+		shot(drawer, "deals-featured");
+
+		// the featured deal: its block's words open its page
+		CardAccountScreensTest.touch(drawer, "Harbor Cafe");
+		CardDrawerActivityTest.waitForText(drawer, "Earn 10% on coffee and pastries.");
+		drawer.onBackPressed();
+		CardDrawerActivityTest.waitForText(drawer, "Corner Books");
 
 		// none saved yet: Saved shows how to save one
 		clickText(drawer, "Saved");
@@ -242,6 +252,8 @@ public class RewardsTest {
 		click(drawer, com.talrolio.mobile.card.R.id.save_to_gallary_img);
 		final String page = CardDrawerActivityTest.waitForText(drawer, "Promo code:\nBOOKS5\n");
 		assertTrue(page, page.contains("DECEMBER\n31\nFriday\n"));
+		// its terms, then where they hold, a space between
+		assertTrue(page, page.contains("One use a card.\u00a0at participating locations"));
 		shot(drawer, "deals-save-to-photos");
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
 		clickText(drawer, drawer.getString(com.talrolio.mobile.card.R.string.dd_confirm_home_txt));
@@ -413,6 +425,25 @@ public class RewardsTest {
 		click(drawer, com.talrolio.mobile.card.R.id.confirm_btn);
 		CardDrawerActivityTest.waitForText(drawer, "Cashback Bonus left\n$85.40");
 		shot(drawer, "electronic-deposit");
+
+		// Save to Photos, then its Done: the confirmation's Done opens the ways to redeem, each row's words their page
+		click(drawer, com.talrolio.mobile.card.R.id.home_btn);
+		CardDrawerActivityTest.waitForText(drawer, "Save to Photos\nDone");
+		click(drawer, com.talrolio.mobile.card.R.id.cancel_btn);
+		CardDrawerActivityTest.waitForText(drawer, "Cashback Bonus left");
+		click(drawer, com.talrolio.mobile.card.R.id.home_btn);
+		CardDrawerActivityTest.waitForText(drawer, "Redemption History");
+		shot(drawer, "redemption-options");
+		for (final String[] row : new String[][] { { "Statement Credit", "Cashback Bonus available to redeem" },
+				{ "Electronic Deposit", "Choose a bank account" }, { "Partner Gift Cards & eCerts", "Partners I can redeem now" },
+				{ "Redemption History", "Your redemptions are listed with the latest first." } }) {
+			CardAccountScreensTest.touch(drawer, row[0]);
+			CardDrawerActivityTest.waitForText(drawer, row[1]);
+			drawer.onBackPressed();
+			CardDrawerActivityTest.waitForText(drawer, "Pay with Cashback Bonus");
+		}
+		CardAccountScreensTest.touch(drawer, "Pay with Cashback Bonus");
+		assertEquals(BBRedirectFrame.class.getName(), shadowOf(drawer).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
