@@ -207,6 +207,9 @@ public class BankBillPayTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		AccountActivityTest.save(drawer, "target/bank-auto-loan-form.png");
 		assertEquals(View.VISIBLE, form.findViewById(R.id.max_amount_error_view).getVisibility());
+		// above Pay To, the form says what to do
+		assertEquals("Please correct the fields marked below.", ((TextView) form.findViewById(R.id.general_error_view)).getText().toString());
+		assertTrue(form.findViewById(R.id.general_error_view).isShown());
 		// the amount due, monthly from checking, verified
 		form.findViewById(R.id.total_amount_radio).performClick();
 		form.findViewById(R.id.schedule_payment_button).performClick();
@@ -286,6 +289,14 @@ public class BankBillPayTest {
 	private String verified(final String file) throws Exception {
 		TrialDepositVerificationTest.waitFor(() -> drawer.getSupportFragmentManager().findFragmentByTag("Verify Model") != null);
 		final DialogFragment modal = (DialogFragment) drawer.getSupportFragmentManager().findFragmentByTag("Verify Model");
+		shadowOf(Looper.getMainLooper()).idle();
+		// a box as tall as its words and buttons, centred over the screen, its words inset from its edges
+		final View box = (View) modal.getView().findViewById(R.id.modal_ok_button).getParent();
+		final int height = box.getHeight();
+		box.measure(View.MeasureSpec.makeMeasureSpec(box.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+		assertEquals(box.getMeasuredHeight(), height);
+		assertEquals(modal.getView().getHeight() - box.getBottom(), box.getTop(), 1);
+		assertTrue(box.findViewById(R.id.dpl_acct_nickname).getLeft() > 0);
 		com.talrolio.mobile.bank.account.ui.BankAccountsMenuTest.saveDialog(modal.getDialog(), file);
 		final String texts = CardSignInTest.texts(modal.getView());
 		modal.getView().findViewById(R.id.modal_ok_button).performClick();

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.talrolio.mobile.bank.login.BankSignInTest;
+import com.talrolio.mobile.bank.ui.modals.BankCustomTwoButtonModal;
 import com.talrolio.mobile.common.R;
 import com.talrolio.mobile.common.shared.net.error.ErrorResponse;
 import com.talrolio.mobile.common.shared.net.json.JsonMessageErrorResponse;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -97,6 +99,7 @@ public class SignInErrorsTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void bankThirdWrongPasswordShowsTheLockedAccount() throws Exception {
 		final CardBankServer server = new CardBankServer().start();
 		try {
@@ -106,8 +109,17 @@ public class SignInErrorsTest {
 			BankSignInTest.signIn(login, "jlocked", "wrong2");
 			ShadowDialog.reset();
 			BankSignInTest.signIn(login, "jlocked", "wrong3");
-			final String shown = CardSignInTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+			shadowOf(Looper.getMainLooper()).idle();
+			final BankCustomTwoButtonModal sorry = (BankCustomTwoButtonModal) ShadowDialog.getLatestDialog();
+			final String shown = CardSignInTest.texts(sorry.getWindow().getDecorView());
 			assertTrue(shown, shown.contains(login.getString(com.talrolio.mobile.bank.R.string.error_permanent_lock)));
+			assertTrue(shown, shown.contains("Need help? Call\n1-800-555-0199\n"));
+			// the title, the text and the number stand inside the box's edges
+			final View box = (View) sorry.getOkButton().getParent();
+			for (final int id : new int[] { R.id.modal_alert_title, R.id.modal_alert_text, R.id.help_number_label }) {
+				assertTrue(box.findViewById(id).getLeft() > 0 && box.findViewById(id).getRight() < box.getWidth());
+			}
+			com.talrolio.mobile.bank.account.ui.BankAccountsMenuTest.saveDialog(sorry, "target/bank-were-sorry.png");
 			assertEquals("Your account is locked. Please reset your password to unlock it.",
 					login.getErrorLabel().getText().toString());
 			assertEquals(null, shadowOf(login).getNextStartedActivity());
