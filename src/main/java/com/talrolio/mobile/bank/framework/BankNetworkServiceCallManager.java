@@ -440,6 +440,12 @@ public final class BankNetworkServiceCallManager implements GenericCallbackListe
 			}
 		} else if (result instanceof CreditAccountList) {
 			extras.putSerializable("itemCredit", result);
+			if (!BankDrawerActivity.isTablet) {
+				// a large screen's form reads the rewards account chosen on the page ("item") and the page's accounts
+				final java.util.List<?> rewards = (java.util.List<?>) extras.getSerializable("cashback details");
+				extras.putSerializable("itemcashback", (Serializable) rewards);
+				extras.putSerializable("item", (Account) rewards.get(extras.getInt("position")));
+			}
 			BankConductor.navigateToFragment(TransferRewardsMasterFragment.class, extras);
 		} else if ((result instanceof EarningsAccountList || result instanceof HistoryAccountList)
 				&& content instanceof BankCashBonusMasterFragment) {

@@ -22,7 +22,7 @@ public class FAQListItem extends LinearLayout {
 	public FAQListItem(final Context context) {
 		super(context);
 		setOrientation(VERTICAL);
-		LayoutInflater.from(context).inflate(R.layout.faq_list_item, this, true);
+		LayoutInflater.from(context).inflate(R.layout.faq_list_item_bank, this, true);
 		title = (TextView) findViewById(R.id.faq_item_title);
 		body = (TextView) findViewById(R.id.faq_item_body);
 		divider = findViewById(R.id.faq_item_divider);

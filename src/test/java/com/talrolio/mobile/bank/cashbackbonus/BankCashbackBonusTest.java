@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -218,6 +220,32 @@ public class BankCashbackBonusTest {
 		AccountActivityTest.save(drawer, "target/bank-cashback-history.png");
 		final ListView history = drawer.findViewById(R.id.list);
 		assertTrue(CardSignInTest.texts(history), CardSignInTest.texts(history).contains("$20.00\nFrom: Everyday Checking ---3333"));
+	}
+
+	/** On a large screen, where the code's isTablet does not hold, the redemption's confirmation shows its rows and buttons. */
+	@Test
+	@Config(qualifiers = "w800dp-h1280dp")
+	public void redeemAsCashIsConfirmedOnALargeScreen() throws Exception {
+		drawer = BankSignInTest.signInToDrawer(server, "jdoe", "Secret123");
+		BankDrawerTest.tap(drawer, "Cashback Bonus");
+		shadowOf(Looper.getMainLooper()).idle();
+		// the Redeem tab's row (its words in it: issue 67 item 1)
+		drawer.findViewById(R.id.relRedeem).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		drawer.findViewById(R.id.cashback_checking).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		((EditText) drawer.findViewById(R.id.cbb_amout_edit)).setText("20.00");
+		drawer.findViewById(R.id.cbb_continue_button).performClick();
+		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentContentFragment() instanceof RedeemAsCashConfirmationMasterFragment
+				&& drawer.getCurrentContentFragment().getView() != null);
+		AccountActivityTest.save(drawer, "target/bank-cashback-redeemed-large.png");
+		// the rows one under another, the confirmation number's on the screen, then Done
+		final View confirmation = drawer.getCurrentContentFragment().getView();
+		final ViewGroup rows = confirmation.findViewById(R.id.content_table);
+		assertTrue(CardSignInTest.texts(rows), CardSignInTest.texts(rows).startsWith("Credit from (3333)\nEveryday Checking\nAmount to save\n$20.00\nConfirmation number\n"));
+		assertTrue(rows.getChildAt(2).getGlobalVisibleRect(new Rect()));
+		assertEquals("Done", ((TextView) confirmation.findViewById(R.id.actionLink)).getText().toString());
+		assertTrue(confirmation.findViewById(R.id.actionLink).getGlobalVisibleRect(new Rect()));
 	}
 
 	@Test

@@ -187,6 +187,30 @@ public class BankCustomerServiceTest {
 		assertEquals("New PIN", ((TextView) inbox().getChildAt(0).findViewById(R.id.message_title)).getText().toString());
 	}
 
+	/** On a large screen, where the code's isTablet does not hold, the subject chosen lists its questions; a tap opens one. */
+	@Test
+	@Config(qualifiers = "w800dp-h1280dp")
+	public void aMessagesSubjectListsItsQuestionsOnALargeScreen() throws Exception {
+		server.bankMessages().addSmcFaqItem("10", "depositAccount", "Debit Card", null);
+		server.bankMessages().addSmcFaqItem("12", "10", "New PIN", null);
+		server.bankMessages().addSmcFaqItem("120", "12", "How do I change my PIN?", "At any of our ATMs.");
+		server.bankMessages().addSmcFaqItem("121", "12", "When does a new PIN work?", "At once.");
+		open("Secure Messages");
+		tab(2);
+		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentContentFragment() instanceof ComposeNewMessageLandingFragment
+				&& drawer.getCurrentContentFragment().getView() != null);
+		choose(R.id.account_spinner, 1);
+		choose(R.id.category_spinner, 1);
+		choose(R.id.subject_spinner, 1);
+		final View question = ((ListView) drawer.findViewById(R.id.smcfaq_list)).getChildAt(0);
+		assertEquals("How do I change my PIN?", ((TextView) question.findViewById(R.id.faq_section_title)).getText().toString());
+		question.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		AccountActivityTest.save(drawer, "target/bank-secure-message-compose-large.png");
+		assertEquals("At any of our ATMs.", ((TextView) question.findViewById(R.id.faq_section_detail)).getText().toString());
+		assertTrue(question.findViewById(R.id.faq_section_detail).isShown());
+	}
+
 	/** Chooses the spinner's item at that place: @return its words */
 	private String choose(final int spinner, final int position) {
 		((Spinner) drawer.findViewById(spinner)).setSelection(position);

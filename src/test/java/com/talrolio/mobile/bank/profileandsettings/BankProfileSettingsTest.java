@@ -346,6 +346,16 @@ public class BankProfileSettingsTest {
 		assertEquals(null, QuickViewUtils.getQuickViewToken(drawer));
 	}
 
+	/** On a large screen, where the code's isTablet does not hold, the code sizes the questions' link in its RelativeLayout. */
+	@Test
+	@Config(qualifiers = "w800dp-h1280dp")
+	public void quickViewOpensOnALargeScreen() throws Exception {
+		open(R.id.quick_view);
+		waitFor(QuickViewSettingMasterFragment.class);
+		AccountActivityTest.save(drawer, "target/bank-quickview-large.png");
+		assertTrue(landing().findViewById(R.id.quick_view_faq).isShown());
+	}
+
 	@Test
 	public void wearIsTurnedOnThenOff() throws Exception {
 		drawer = BankSignInTest.signInToDrawer(server, "jdoe", "Secret123");

@@ -1,6 +1,7 @@
 package com.talrolio.mobile.bank.transfer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -113,6 +114,23 @@ public class BankTransfersTest {
 		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentContentFragment() instanceof BankAccountSummaryFragment);
 		assertEquals("$1,270.45", BankAccountSummaryFragment.accountSummaryItems.get(0).balance.formatted);
 		assertEquals("$10,250.00", BankAccountSummaryFragment.accountSummaryItems.get(1).balance.formatted);
+	}
+
+	/** On a large screen, where the code's isTablet does not hold, the form's rows stand one under another above Continue. */
+	@Test
+	@Config(qualifiers = "w800dp-h1280dp")
+	public void transferFormShowsOnALargeScreen() throws Exception {
+		drawer = BankSignInTest.signInToDrawer(server, "jdoe", "Secret123");
+		BankDrawerTest.tap(drawer, "Transfer Money");
+		BankDrawerTest.tap(drawer, "Schedule a Transfer");
+		TrialDepositVerificationTest.waitFor(() -> left() != null && left().getView() != null
+				&& left().getView().findViewById(R.id.actionButton) != null);
+		shadowOf(Looper.getMainLooper()).idle();
+		AccountActivityTest.save(drawer, "target/bank-transfer-form-large.png");
+		final ViewGroup rows = left().getView().findViewById(R.id.content_table);
+		assertTrue(rows.getChildAt(1).getTop() > rows.getChildAt(0).getTop());
+		assertEquals("Continue", ((TextView) left().getView().findViewById(R.id.actionButton)).getText().toString());
+		assertTrue(left().getView().findViewById(R.id.actionButton).getGlobalVisibleRect(new android.graphics.Rect()));
 	}
 
 	private static String text(final View view, final int id) {
