@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.BarEntry;
+import com.talrolio.mobile.card.account.CardAccountScreensTest;
 import com.talrolio.mobile.bank.R;
 
 import com.talrolio.mobile.bank.account.ui.AccountActivityTest;
@@ -174,18 +175,18 @@ public class BankCashbackBonusTest {
 		drawer = BankSignInTest.signInToDrawer(server, "jdoe", "Secret123");
 		BankDrawerTest.tap(drawer, "Cashback Bonus");
 		TrialDepositVerificationTest.waitFor(() -> drawer.findViewById(R.id.chart1) instanceof BarChart);
-		BankDrawerTest.touch(drawer, "History");
+		CardAccountScreensTest.touch(drawer, "History");
 		TrialDepositVerificationTest.waitFor(() -> drawer.findViewById(R.id.no_history_txt) != null);
 		AccountActivityTest.save(drawer, "target/bank-cashback-history-large.png");
 		assertEquals(View.VISIBLE, drawer.findViewById(R.id.divider_history).getVisibility());
-		BankDrawerTest.touch(drawer, "Earnings");
+		CardAccountScreensTest.touch(drawer, "Earnings");
 		TrialDepositVerificationTest.waitFor(() -> drawer.findViewById(R.id.relative_layout_base).findViewById(R.id.chart1) instanceof BarChart);
 		// Redeem, then Redeem as cash: its form's History tab opens the page's History
-		BankDrawerTest.touch(drawer, "Redeem");
-		BankDrawerTest.touch(drawer, drawer.getString(R.string.redeem_as_cash));
+		CardAccountScreensTest.touch(drawer, "Redeem");
+		CardAccountScreensTest.touch(drawer, drawer.getString(R.string.redeem_as_cash));
 		TrialDepositVerificationTest.waitFor(() -> drawer.findViewById(R.id.cbb_amout_edit) != null);
 		AccountActivityTest.save(drawer, "target/bank-cashback-redeem-large.png");
-		BankDrawerTest.touch(drawer, "History");
+		CardAccountScreensTest.touch(drawer, "History");
 		TrialDepositVerificationTest.waitFor(() -> drawer.findViewById(R.id.no_history_txt) != null);
 		assertEquals(drawer.getString(R.string.cbb_no_history), ((TextView) drawer.findViewById(R.id.no_history_txt)).getText().toString());
 	}
@@ -231,7 +232,7 @@ public class BankCashbackBonusTest {
 		assertTrue(CardSignInTest.texts(drawer.getCurrentContentFragment().getView()).contains("$20.00"));
 
 		// Done, then the drawer's Cashback Bonus: the balance less what was redeemed
-		BankDrawerTest.touch(drawer, "Done");
+		CardAccountScreensTest.touch(drawer, "Done");
 		BankDrawerTest.tap(drawer, "Cashback Bonus");
 		TrialDepositVerificationTest.waitFor(() -> drawer.findViewById(R.id.chart1) instanceof BarChart);
 		assertEquals("$17.00", ((TextView) drawer.findViewById(R.id.balance_end_value)).getText().toString());
@@ -244,7 +245,7 @@ public class BankCashbackBonusTest {
 		assertTrue(CardSignInTest.texts(history), CardSignInTest.texts(history).contains("$20.00\nFrom: Everyday Checking ---3333"));
 		// its row, touched, shows its status and confirmation number
 		assertTrue(CardSignInTest.texts(history), !CardSignInTest.texts(history).contains("Confirmation Number"));
-		BankDrawerTest.touch(drawer, "$20.00");
+		CardAccountScreensTest.touch(drawer, "$20.00");
 		AccountActivityTest.save(drawer, "target/bank-cashback-history-row.png");
 		final String row = CardSignInTest.texts(drawer.findViewById(R.id.list));
 		assertTrue(row, row.contains("$20.00\nFrom: Everyday Checking ---3333\nDeposit to Everyday Checking\nStatus: Completed\nConfirmation Number: "));
@@ -257,9 +258,7 @@ public class BankCashbackBonusTest {
 		drawer = BankSignInTest.signInToDrawer(server, "jdoe", "Secret123");
 		BankDrawerTest.tap(drawer, "Cashback Bonus");
 		shadowOf(Looper.getMainLooper()).idle();
-		// the Redeem tab's row (its words in it: issue 67 item 1)
-		drawer.findViewById(R.id.relRedeem).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		CardAccountScreensTest.touch(drawer, "Redeem");
 		drawer.findViewById(R.id.cashback_checking).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		((EditText) drawer.findViewById(R.id.cbb_amout_edit)).setText("20.00");

@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
@@ -35,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.ArrayList;
 
 /**
  * The bank drawer after sign-in, against the bank's stand-in: its menu (the bank_lhn_menu.json
@@ -151,26 +148,6 @@ public class BankDrawerTest {
 			}
 		}
 		fail("the menu has no " + label);
-	}
-
-	/** A finger's touch on the words where they show on the screen (down and up at their middle). */
-	public static void touch(final BankDrawerActivity drawer, final String words) {
-		final View window = drawer.getWindow().getDecorView();
-		final ArrayList<View> found = new ArrayList<View>();
-		window.findViewsWithText(found, words, View.FIND_VIEWS_WITH_TEXT);
-		for (final View view : found) {
-			if (view.isShown() && view.getWidth() > 0 && words.contentEquals(((TextView) view).getText())) {
-				final int[] at = new int[2];
-				view.getLocationInWindow(at);
-				final float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-				final long now = SystemClock.uptimeMillis();
-				window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-				window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-				shadowOf(Looper.getMainLooper()).idle();
-				return;
-			}
-		}
-		fail("no " + words + " on the screen");
 	}
 
 	/** Waits for the screen to show in the drawer's frame. */

@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.talrolio.mobile.card.account.CardAccountScreensTest;
 import com.talrolio.mobile.bank.R;
 import com.talrolio.mobile.bank.account.ui.AccountActivityTest;
 import com.talrolio.mobile.bank.account.ui.BankAccountActivityTableTablet;
@@ -363,7 +364,7 @@ public class BankBillPayTest {
 		AccountActivityTest.save(drawer, "target/bank-payees-large.png");
 		assertTrue(CardSignInTest.texts(left().getView()), CardSignInTest.texts(left().getView()).contains(drawer.getString(R.string.bank_payee_search_text)));
 		// the payee's row, touched, opens its payment's form beside the payees
-		BankDrawerTest.touch(drawer, "City Water");
+		CardAccountScreensTest.touch(drawer, "City Water");
 		TrialDepositVerificationTest.waitFor(() -> drawer.findViewById(R.id.amount_edit) != null);
 		AccountActivityTest.save(drawer, "target/bank-bill-pay-form-large.png");
 		assertTrue(CardSignInTest.texts(drawer.findViewById(R.id.main_layout_scroll_payee)).startsWith("City Water\nFrom\nEveryday Checking (3333)"));

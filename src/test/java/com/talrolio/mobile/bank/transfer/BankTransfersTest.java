@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.talrolio.mobile.card.account.CardAccountScreensTest;
 import com.talrolio.mobile.bank.R;
 import com.talrolio.mobile.bank.account.ui.AccountActivityTest;
 import com.talrolio.mobile.bank.account.ui.BankAccountSummaryFragment;
@@ -83,7 +84,7 @@ public class BankTransfersTest {
 		// between the customer's own accounts: once, today
 		assertEquals(BankStringFormatter.formatDate(LocalDate.now().toString()), text(form, R.id.middle_label));
 		// no amount: the form's message; more than checking has: the server's, under the amount
-		BankDrawerTest.touch(drawer, "Continue");
+		CardAccountScreensTest.touch(drawer, "Continue");
 		final EditText amount = (EditText) form.findViewById(R.id.amount_edit);
 		// the amount's row: its field and its error
 		final View row = (View) amount.getParent().getParent();

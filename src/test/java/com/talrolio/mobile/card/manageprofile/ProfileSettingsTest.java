@@ -9,8 +9,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.support.v4.widget.DrawerLayout;
@@ -486,7 +484,7 @@ public class ProfileSettingsTest {
 		shown = openAlertsAgain(drawer, "Keep my current settings");
 		assertFalse(shown, shown.contains("Payments") || shown.contains("Save"));
 		CardAccountScreensTest.shot(drawer, "card-alerts-keep-or-remove");
-		touch(drawer, "Keep my current settings");
+		CardAccountScreensTest.touch(drawer, "Keep my current settings");
 		shown = CardDrawerActivityTest.waitForText(drawer, drawer.getString(R.string.alerts_multiple_alerts_update_text_save_data));
 		assertFalse(shown, shown.contains("Keep my"));
 		assertFalse(((CompoundButton) drawer.findViewById(R.id.push_toggle)).isChecked());
@@ -494,7 +492,7 @@ public class ProfileSettingsTest {
 		// through single sign-on: the push warning too; Remove, touched, loads them with push on
 		Utils.setSsoAlertPending(true);
 		openAlertsAgain(drawer, drawer.getString(R.string.cardscreens_alerts_push_warning));
-		touch(drawer, drawer.getString(R.string.remove_previous_settings_sso_txt));
+		CardAccountScreensTest.touch(drawer, drawer.getString(R.string.remove_previous_settings_sso_txt));
 		CardDrawerActivityTest.waitForText(drawer, drawer.getString(R.string.alerts_multiple_alerts_update_text_clear_data));
 		assertTrue(((CompoundButton) drawer.findViewById(R.id.push_toggle)).isChecked());
 	}
@@ -506,21 +504,6 @@ public class ProfileSettingsTest {
 		drawer.findViewById(R.id.manage_profile_menu_push_and_text_container).performClick();
 		return CardDrawerActivityTest.waitForText(drawer, text);
 	}
-
-	/** Touches the middle of the words on the screen, as a finger does: the view under them takes the tap. */
-	static void touch(final android.app.Activity activity, final String text) {
-		final java.util.ArrayList<View> found = new java.util.ArrayList<View>();
-		final View screen = activity.getWindow().getDecorView();
-		screen.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-		final int[] at = new int[2];
-		found.get(0).getLocationInWindow(at);
-		final float x = at[0] + found.get(0).getWidth() / 2f, y = at[1] + found.get(0).getHeight() / 2f;
-		for (final int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
-			screen.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0));
-		}
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-	}
-
 	@Test
 	public void accountProfileEditsAddressAndPhoneAndShowsThemAtTheNextLoad() throws Exception {
 		server.profile().accountProfile().setProfile("cardholder2", "12 Elm Street", "Chicago", "IL", "60601",

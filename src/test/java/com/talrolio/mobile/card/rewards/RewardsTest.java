@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.view.ViewGroup;
@@ -56,7 +55,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Map;
 
 /**
@@ -126,20 +124,6 @@ public class RewardsTest {
 	/** Clicks the shown text: its view or the nearest of its parents that listens to clicks. */
 	private static void clickText(final android.app.Activity drawer, final String text) {
 		assertTrue(text, find(drawer.getWindow().getDecorView(), text, false));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Touches the shown text where it is on the screen, as a finger does. */
-	private static void tap(final android.app.Activity drawer, final String text) {
-		final ArrayList<View> found = new ArrayList<>();
-		drawer.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-		found.removeIf(view -> !view.isShown());
-		assertFalse(text, found.isEmpty());
-		final int[] at = new int[2];
-		found.get(0).getLocationInWindow(at);
-		final float x = at[0] + found.get(0).getWidth() / 2f, y = at[1] + found.get(0).getHeight() / 2f;
-		drawer.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-		drawer.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_UP, x, y, 0));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -287,13 +271,13 @@ public class RewardsTest {
 		drawer.onBackPressed();
 		clickText(drawer, "Saved");
 		CardDrawerActivityTest.waitForText(drawer, "All(1)");
-		tap(drawer, "Corner Books");
+		CardAccountScreensTest.touch(drawer, "Corner Books");
 		CardDrawerActivityTest.waitForText(drawer, "Earn 5% on books, in store and online.");
 		drawer.onBackPressed();
 		CardDrawerActivityTest.waitForText(drawer, "All(1)");
 		assertTrue(drawer.findViewById(com.talrolio.mobile.card.R.id.mopSearchHeader).isShown());
 		shot(drawer, "deals-saved-large");
-		tap(drawer, "Corner Books");
+		CardAccountScreensTest.touch(drawer, "Corner Books");
 		CardDrawerActivityTest.waitForText(drawer, "Earn 5% on books, in store and online.");
 
 		// the deal's page to save: its code and the day it ends; saved to the photos once storage is allowed
