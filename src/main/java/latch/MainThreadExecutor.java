@@ -194,11 +194,12 @@ public class MainThreadExecutor implements UiExecutor {
 
         @Override
         public void onComplete() {
-            // A posted action with no waiter leaves the latch untouched.
+            // The action is cleared before the caller is released, so the next call's action,
+            // set once the caller returns, stays. A posted action with no waiter leaves the latch untouched.
+            action = null;
             if (waitForCompletion) {
                 getCompletionLatch().countDown();
             }
-            action = null;
         }
 
         public void setAction(final UiAction action) {
