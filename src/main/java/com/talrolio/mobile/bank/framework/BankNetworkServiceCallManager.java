@@ -52,6 +52,7 @@ import com.talrolio.mobile.bank.account.ui.BankAccountSummaryFragment;
 import com.talrolio.mobile.bank.cashbackbonus.uni.BankCashBonusMasterFragment;
 import com.talrolio.mobile.bank.cashbackbonus.uni.CashBackBonusLandingFragment;
 import com.talrolio.mobile.bank.common.utils.Utils;
+import com.talrolio.mobile.bank.cashbackbonus.uni.TransferRewardsFragment;
 import com.talrolio.mobile.bank.cashbackbonus.uni.TransferRewardsMasterFragment;
 import com.talrolio.mobile.bank.common.uni.BankBaseMasterFragment;
 import com.talrolio.mobile.bank.loans.EnterNewBankInfoFragment;
@@ -70,6 +71,7 @@ import com.talrolio.mobile.bank.managealerts.services.uni.GetAlertsSubscriptions
 import com.talrolio.mobile.bank.paybills.uni.helper.payee.PayeeDetail;
 import com.talrolio.mobile.bank.paybills.uni.helper.payee.SearchPayeeResultList;
 import com.talrolio.mobile.bank.paybills.BankPayBills;
+import com.talrolio.mobile.bank.paybills.uni.ui.payment.BankPayBillsTablet;
 import com.talrolio.mobile.bank.paybills.uni.helper.payment.PaymentDetail;
 import com.talrolio.mobile.bank.paybills.uni.services.payee.DeletePayeeServiceCall;
 import com.talrolio.mobile.bank.paybills.uni.services.payment.DeletePaymentServiceCall;
@@ -353,6 +355,11 @@ public final class BankNetworkServiceCallManager implements GenericCallbackListe
 			// the billers found, listed on the payees screen above the payees
 			extras.putSerializable("payees-list", result);
 			((BankPayBills) ((BankBaseMasterFragment) content).getLeftFragment()).searchList(extras);
+		} else if (result instanceof SearchPayeeResultList && content != null
+				&& ((BankDrawerActivity) screen).getLeftMenuFragment() instanceof BankPayBillsTablet) {
+			// from the large size up the payees stand in the screen's left menu, which lists the billers found likewise
+			extras.putSerializable("payees-list", result);
+			((BankPayBillsTablet) ((BankDrawerActivity) screen).getLeftMenuFragment()).restoreSearchState(extras);
 		} else if (result instanceof PayeeDetail) {
 			BankConductor.navigateToPayeeConfirmation(extras);
 		} else if (call instanceof DeleteMessageServerCall) {
@@ -445,6 +452,9 @@ public final class BankNetworkServiceCallManager implements GenericCallbackListe
 				final java.util.List<?> rewards = (java.util.List<?>) extras.getSerializable("cashback details");
 				extras.putSerializable("itemcashback", (Serializable) rewards);
 				extras.putSerializable("item", (Account) rewards.get(extras.getInt("position")));
+				// the form takes these only while its shared bundle is empty, which begins as the primary
+				// bundle that other screens fill (Redeem as Cash's confirmation): each visit starts it empty
+				TransferRewardsFragment.sharedArgs = new Bundle();
 			}
 			BankConductor.navigateToFragment(TransferRewardsMasterFragment.class, extras);
 		} else if ((result instanceof EarningsAccountList || result instanceof HistoryAccountList)

@@ -312,6 +312,34 @@ public class BankCashbackBonusTest {
 		assertEquals("$24.50", ((TextView) drawer.findViewById(R.id.balance_end_value)).getText().toString());
 	}
 
+	/** On a large screen, where the code's isTablet does not hold, rewards go to a card from the start to its confirmation. */
+	@Test
+	@Config(qualifiers = "w800dp-h1280dp")
+	public void transferToACardOnALargeScreen() throws Exception {
+		server.bankCashback().addCreditCard("jdoe", "Discover it", "6011000011112222");
+		drawer = BankSignInTest.signInToDrawer(server, "jdoe", "Secret123");
+		BankDrawerTest.tap(drawer, "Cashback Bonus");
+		TrialDepositVerificationTest.waitFor(() -> drawer.findViewById(R.id.chart1) instanceof BarChart);
+		BankDrawerTest.touch(drawer, "Redeem");
+		BankDrawerTest.touch(drawer, drawer.getString(R.string.transfer_rewards));
+		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentContentFragment() instanceof TransferRewardsMasterFragment
+				&& drawer.getCurrentContentFragment().getView() != null);
+		// the form (layout-large: the views that the large screens' code reads): the account with its bonus, the card chosen, the amount
+		final String form = CardSignInTest.texts(drawer.getCurrentContentFragment().getView());
+		assertTrue(form, form.contains("From your Cashback Bonus\n$37.00\nEveryday Checking (...3333)\n"));
+		((Spinner) drawer.findViewById(R.id.credit_to_spinner)).setSelection(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		((EditText) drawer.findViewById(R.id.transfer_amout_edit)).setText("12.50");
+		AccountActivityTest.save(drawer, "target/bank-cashback-transfer-large.png");
+		BankDrawerTest.touch(drawer, "Transfer");
+		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentContentFragment() instanceof TransferRewardsConfirmationMasterFragment
+				&& drawer.getCurrentContentFragment().getView() != null);
+		shadowOf(Looper.getMainLooper()).idle();
+		AccountActivityTest.save(drawer, "target/bank-cashback-transferred-large.png");
+		final String confirmation = CardSignInTest.texts(drawer.getCurrentContentFragment().getView());
+		assertTrue(confirmation, confirmation.startsWith("Credit from (3333)\nEveryday Checking\nCredit to\nCard ending in 2222\nAmount\n$12.50\nConfirmation number\n"));
+	}
+
 	/** Redeem's Transfer rewards: the customer's cards (creditcards), then the form. */
 	private void transferRewards() throws Exception {
 		drawer.findViewById(R.id.rewards_transfer).performClick();

@@ -187,6 +187,27 @@ public class BankCustomerServiceTest {
 		assertEquals("New PIN", ((TextView) inbox().getChildAt(0).findViewById(R.id.message_title)).getText().toString());
 	}
 
+	/** On a large screen, where the code's isTablet does not hold, a message opens in its row and stays open. */
+	@Test
+	@Config(qualifiers = "w800dp-h1280dp")
+	public void secureMessageIsReadInItsRowOnALargeScreen() throws Exception {
+		server.bank().addMessage("jdoe", "Your new debit card", "<p>Your new debit card is on its way.</p>");
+		server.bank().addMessage("jdoe", "Statement ready", "<p>Your December statement is ready.</p>");
+		open("Secure Messages");
+		final View row = inbox().getChildAt(0);
+		// the first touch focuses the row (the code makes it focusable in touch mode), the second opens it
+		BankDrawerTest.touch(drawer, "Statement ready");
+		BankDrawerTest.touch(drawer, "Statement ready");
+		TrialDepositVerificationTest.waitFor(() -> ((ViewGroup) row.findViewById(R.id.webview_frame)).getChildCount() > 0);
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+		AccountActivityTest.save(drawer, "target/bank-secure-message-read-large.png");
+		// its body, Reply and Delete in the row, still open; one unread less, once
+		final WebView body = (WebView) ((ViewGroup) row.findViewById(R.id.webview_frame)).getChildAt(0);
+		assertTrue(body.isShown() && row.findViewById(R.id.reply_button).isShown());
+		assertTrue(shadowOf(body).getLastLoadData().data.contains("Your December statement is ready."));
+		assertEquals(1, BankUser.instance().getUnreadMessageCount());
+	}
+
 	/** On a large screen, where the code's isTablet does not hold, the subject chosen lists its questions; a tap opens one. */
 	@Test
 	@Config(qualifiers = "w800dp-h1280dp")

@@ -355,6 +355,7 @@ public class BankBillPayTest {
 	@Config(qualifiers = "w800dp-h1280dp")
 	public void managePaymentsOnALargeScreenListsThePayeesBesideThePayment() throws Exception {
 		server.bankBills().addPayee("jdoe", "City Water", "5550001234", "(555) 010-2000");
+		server.bankBills().addBiller("City Water Works", "M1001", "Utilities", false);
 		open("Pay Bills", "Manage Payments");
 		// the landing's left pane holds the payees, its right one asks for one
 		TrialDepositVerificationTest.waitFor(() -> left() instanceof BankSelectPayeeLandingFragmentWithPayeesTablet
@@ -367,6 +368,14 @@ public class BankBillPayTest {
 		TrialDepositVerificationTest.waitFor(() -> drawer.findViewById(R.id.amount_edit) != null);
 		AccountActivityTest.save(drawer, "target/bank-bill-pay-form-large.png");
 		assertTrue(CardSignInTest.texts(drawer.findViewById(R.id.main_layout_scroll_payee)).startsWith("City Water\nFrom\nEveryday Checking (3333)"));
+		// the search asks the biller directory: the billers found stand above the payees
+		final View payees = drawer.getCurrentContentFragment().getChildFragmentManager().findFragmentById(R.id.navigation_content_payee_left_menu).getView();
+		((EditText) payees.findViewById(R.id.search_field)).setText("water");
+		shadowOf(Looper.getMainLooper()).idle();
+		BankDrawerTest.touch(drawer, "Search");
+		TrialDepositVerificationTest.waitFor(() -> CardSignInTest.texts(payees).contains("City Water Works"));
+		AccountActivityTest.save(drawer, "target/bank-payee-search-large.png");
+		assertTrue(CardSignInTest.texts(payees), CardSignInTest.texts(payees).contains("Utilities\n1\nCity Water Works\nCreate a Payee\n"));
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.talrolio.mobile.bank.R;
@@ -21,12 +22,14 @@ import com.talrolio.mobile.bank.common.uni.BankBaseMasterFragment;
 import com.talrolio.mobile.bank.login.BankSignInTest;
 import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
 import com.talrolio.mobile.bank.navigation.BankDrawerTest;
+import com.talrolio.mobile.bank.services.account.Account;
 import com.talrolio.mobile.bank.transfer.ui.uni.BankTransferConfirmationFragment;
 import com.talrolio.mobile.bank.ui.modals.BankSimpleContentModal;
 import com.talrolio.mobile.bank.util.BankStringFormatter;
 import com.talrolio.mobile.card.payment.CardPaymentsTest;
 import com.talrolio.mobile.bank.verifytrialdeposit.ui.TrialDepositVerificationTest;
 import com.talrolio.mobile.common.DiscoverModalManager;
+import com.talrolio.mobile.common.login.CardSignInTest;
 import com.talrolio.mobile.server.CardBankServer;
 
 import org.junit.After;
@@ -38,6 +41,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.LocalDate;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * The drawer's Transfer Money items, from the bank sign-in, against the bank's stand-in: a
@@ -119,6 +125,7 @@ public class BankTransfersTest {
 	@Test
 	@Config(qualifiers = "w800dp-h1280dp")
 	public void transferFormShowsOnALargeScreen() throws Exception {
+		server.bankTransfers().addExternalAccount("jdoe", "Credit Union Savings", "4000777788889999", 500000);
 		drawer = BankSignInTest.signInToDrawer(server, "jdoe", "Secret123");
 		BankDrawerTest.tap(drawer, "Transfer Money");
 		BankDrawerTest.tap(drawer, "Schedule a Transfer");
@@ -130,6 +137,15 @@ public class BankTransfersTest {
 		assertTrue(rows.getChildAt(1).getTop() > rows.getChildAt(0).getTop());
 		assertEquals("Continue", ((TextView) left().getView().findViewById(R.id.actionButton)).getText().toString());
 		assertTrue(left().getView().findViewById(R.id.actionButton).getGlobalVisibleRect(new android.graphics.Rect()));
+		// from an account outside the bank the date is chosen: Send on's words touched open the calendar
+		chooseAccount(0, "Credit Union Savings");
+		chooseAccount(1, "Everyday Checking");
+		final LocalDate tomorrow = LocalDate.now().plusDays(1);
+		BankDrawerTest.touch(drawer, drawer.getString(R.string.select_a_date));
+		choose(tomorrow);
+		AccountActivityTest.save(drawer, "target/bank-transfer-form-large-date.png");
+		final String form = CardSignInTest.texts(left().getView());
+		assertTrue(form, form.contains("Send on\n" + BankStringFormatter.formatDate(tomorrow.toString()) + "\n"));
 	}
 
 	private static String text(final View view, final int id) {
@@ -200,6 +216,29 @@ public class BankTransfersTest {
 				&& ((ListView) left().getView().findViewById(R.id.review_transfers_list)).getCount() == 1);
 		final ListView scheduled = (ListView) left().getView().findViewById(R.id.review_transfers_list);
 		assertEquals("$75.00", text(scheduled.getAdapter().getView(0, null, scheduled), R.id.review_transfer_amount));
+	}
+
+	/** Chooses the account by its name in the large screens' form's account list at that place (0 From, 1 To). */
+	private void chooseAccount(final int place, final String nickname) {
+		final ArrayList<View> lists = new ArrayList<View>();
+		for (final ArrayDeque<View> views = new ArrayDeque<View>(Collections.singleton(left().getView())); !views.isEmpty();) {
+			final View view = views.removeFirst();
+			if (view.getId() == R.id.payment_acct_spinner) {
+				lists.add(view);
+			}
+			for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+				views.add(((ViewGroup) view).getChildAt(i));
+			}
+		}
+		final Spinner list = (Spinner) lists.get(place);
+		for (int i = 0; i < list.getCount(); i++) {
+			if (list.getItemAtPosition(i) instanceof Account && nickname.equals(((Account) list.getItemAtPosition(i)).nickname)) {
+				list.setSelection(i);
+				shadowOf(Looper.getMainLooper()).idle();
+				return;
+			}
+		}
+		throw new AssertionError("no " + nickname);
 	}
 
 	/** The schedule transfer form, once shown. */

@@ -619,7 +619,8 @@ public class TransferRewardsFragment extends Fragment implements
                 generalErrorText.setVisibility(View.GONE);
                 creditSpinnerErrorText.setVisibility(View.GONE);
 
-
+                // validateRedeem and submitTransfer read the amount typed, as the other form's Continue does
+                amountText = amountEdit.getText().toString();
                 if (!validateRedeem()) {
                     return;
                 }

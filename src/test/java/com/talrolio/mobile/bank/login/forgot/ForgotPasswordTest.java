@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -48,24 +49,9 @@ public class ForgotPasswordTest {
 
 	@Test
 	public void forgottenPasswordIsResetAndSignsIn() throws Exception {
-		final CardBankServer server = new CardBankServer().start();
+		final CardBankServer server = server();
 		try {
-			server.bank().addCustomer("jdoe", "Secret123", "Jane", "1234", "01/15/1980");
-			server.bank().addAccount("jdoe", "checking", "Everyday Checking", "1000111122223333", 152045);
-			UrlChangerTest.pointAppAt(server.getUrl());
-			// the screen opens on the card, as at the app's start, so that choosing the bank fetches its links
-			LoginActivity.isCardLogin = true;
-			final LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
-					LoginActivityTest.nativeLauncher()).setup().get();
-			login.findViewById(com.talrolio.mobile.common.R.id.login_bank_toggle).performClick();
-			// the bank's links come first
-			for (int i = 0; i < 80 && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(); i++) {
-				Thread.sleep(25);
-				shadowOf(Looper.getMainLooper()).idle();
-			}
-			BankSignInTest.signIn(login, "jdoe", "wrong1234");
-			login.getErrorLabel().setVisibility(View.GONE);
-			BankSignInTest.signIn(login, "jdoe", "wrong5678");
+			final LoginActivity login = twoWrongPasswords(server);
 			final BankCustomTwoButtonModal assistance = (BankCustomTwoButtonModal) ShadowDialog.getLatestDialog();
 			// the modal is a box as tall as its words and buttons, not the screen's height
 			final View box = (View) assistance.getOkButton().getParent();
@@ -80,14 +66,7 @@ public class ForgotPasswordTest {
 			}
 			// above it the window draws nothing: the sign-in shows through
 			assertEquals(0, shot.getPixel(shot.getWidth() / 2, shot.getHeight() / 8) >>> 24);
-			assistance.getOkButton().performClick();
-
-			final PersonalSecurityActivity details = start(login, PersonalSecurityActivity.class);
-			type(details, R.id.bank_forgot_user_id, "jdoe");
-			type(details, R.id.bank_forgot_ssn_last_four, "1234");
-			type(details, R.id.bank_forgot_date_of_birth, "01/15/1980");
-			details.findViewById(R.id.bank_forgot_continue).performClick();
-			final ChangePasswordActivity change = start(details, ChangePasswordActivity.class);
+			final ChangePasswordActivity change = newPasswordScreen(login);
 			assertEquals("jdoe", ((TextView) change.findViewById(R.id.bank_change_password_userid)).getText().toString());
 			// under the steps, the user ID and both password fields show on the screen
 			for (final int field : new int[] { R.id.bank_change_password_userid, R.id.bank_change_password_widget, R.id.bank_confirm_password_field }) {
@@ -125,6 +104,61 @@ public class ForgotPasswordTest {
 			LoginActivity.isCardLogin = true;
 			server.stop();
 		}
+	}
+
+	/** On a large screen, once signed in there (the drawer takes the code's isTablet from the screen), the steps keep their titles. */
+	@Test
+	@Config(qualifiers = "w800dp-h1280dp")
+	public void onALargeScreenTheNewPasswordStepsShowTheirTitles() throws Exception {
+		final CardBankServer server = server();
+		try {
+			BankSignInTest.signInToDrawer(server, "jdoe", "Secret123");
+			final ChangePasswordActivity change = newPasswordScreen(twoWrongPasswords(server));
+			CardAccountScreensTest.shot(change, "bank-forgot-new-password-large");
+			assertTrue(com.talrolio.mobile.common.login.CardSignInTest.texts(change.findViewById(R.id.header))
+					.startsWith("Enter Info\nVerify Identity\nNew Password\n"));
+		} finally {
+			LoginActivity.isCardLogin = true;
+			server.stop();
+		}
+	}
+
+	/** The stand-in with the customer and an account. */
+	private static CardBankServer server() throws Exception {
+		final CardBankServer server = new CardBankServer().start();
+		server.bank().addCustomer("jdoe", "Secret123", "Jane", "1234", "01/15/1980");
+		server.bank().addAccount("jdoe", "checking", "Everyday Checking", "1000111122223333", 152045);
+		return server;
+	}
+
+	/** From the app's start with the bank chosen, two wrong passwords: @return the sign-in screen, login assistance showing. */
+	private static LoginActivity twoWrongPasswords(final CardBankServer server) throws Exception {
+		UrlChangerTest.pointAppAt(server.getUrl());
+		// the screen opens on the card, as at the app's start, so that choosing the bank fetches its links
+		LoginActivity.isCardLogin = true;
+		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+				LoginActivityTest.nativeLauncher()).setup().get();
+		login.findViewById(com.talrolio.mobile.common.R.id.login_bank_toggle).performClick();
+		// the bank's links come first
+		for (int i = 0; i < 80 && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(); i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		BankSignInTest.signIn(login, "jdoe", "wrong1234");
+		login.getErrorLabel().setVisibility(View.GONE);
+		BankSignInTest.signIn(login, "jdoe", "wrong5678");
+		return login;
+	}
+
+	/** Login assistance's button, then the customer's details: @return the new password's screen. */
+	private static ChangePasswordActivity newPasswordScreen(final LoginActivity login) throws Exception {
+		((BankCustomTwoButtonModal) ShadowDialog.getLatestDialog()).getOkButton().performClick();
+		final PersonalSecurityActivity details = start(login, PersonalSecurityActivity.class);
+		type(details, R.id.bank_forgot_user_id, "jdoe");
+		type(details, R.id.bank_forgot_ssn_last_four, "1234");
+		type(details, R.id.bank_forgot_date_of_birth, "01/15/1980");
+		details.findViewById(R.id.bank_forgot_continue).performClick();
+		return start(details, ChangePasswordActivity.class);
 	}
 
 	private static void type(final Activity activity, final int id, final String text) {

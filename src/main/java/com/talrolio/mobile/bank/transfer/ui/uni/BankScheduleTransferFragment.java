@@ -490,6 +490,11 @@ public class BankScheduleTransferFragment extends BankOneButtonTransferFragment
 			fromAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			fromAdapter.notifyDataSetChanged();
 		}
+		// the accounts chosen are the form's, whose frequency and Send on follow them, as refreshView
+		// does for the accounts restored
+		setAccountsFromArray(selectedAccounts);
+		updateFrequencyState();
+		updateSendOnState();
 	}
 
 	private boolean isExternalAccount(Account acct) {

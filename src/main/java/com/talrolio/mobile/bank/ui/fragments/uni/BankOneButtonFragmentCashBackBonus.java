@@ -168,8 +168,9 @@ public abstract class BankOneButtonFragmentCashBackBonus extends Fragment implem
 		// getRowLayouts is used only when getListItems returned null.
 		if(items == null) 
 			items = getRowLayouts();
+		// both layouts hold the footer (the transfer's confirmation sets it up from the large size up)
+		footer = (BankLayoutFooter) rootView.findViewById(R.id.bank_footer);
 		if(BankDrawerActivity.isTablet){
-			footer = (BankLayoutFooter) rootView.findViewById(R.id.bank_footer);
 			// The footer is shown only where a subclass overrides shouldShowFooter to return true.
 			footer.setFooterVisible(shouldShowFooter());
 			populateLayout(contentTable, items);
