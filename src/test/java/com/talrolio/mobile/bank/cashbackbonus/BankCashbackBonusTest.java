@@ -319,8 +319,8 @@ public class BankCashbackBonusTest {
 		drawer = BankSignInTest.signInToDrawer(server, "jdoe", "Secret123");
 		BankDrawerTest.tap(drawer, "Cashback Bonus");
 		TrialDepositVerificationTest.waitFor(() -> drawer.findViewById(R.id.chart1) instanceof BarChart);
-		BankDrawerTest.touch(drawer, "Redeem");
-		BankDrawerTest.touch(drawer, drawer.getString(R.string.transfer_rewards));
+		CardAccountScreensTest.touch(drawer, "Redeem");
+		CardAccountScreensTest.touch(drawer, drawer.getString(R.string.transfer_rewards));
 		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentContentFragment() instanceof TransferRewardsMasterFragment
 				&& drawer.getCurrentContentFragment().getView() != null);
 		// the form (layout-large: the views that the large screens' code reads): the account with its bonus, the card chosen, the amount
@@ -330,7 +330,7 @@ public class BankCashbackBonusTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		((EditText) drawer.findViewById(R.id.transfer_amout_edit)).setText("12.50");
 		AccountActivityTest.save(drawer, "target/bank-cashback-transfer-large.png");
-		BankDrawerTest.touch(drawer, "Transfer");
+		CardAccountScreensTest.touch(drawer, "Transfer");
 		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentContentFragment() instanceof TransferRewardsConfirmationMasterFragment
 				&& drawer.getCurrentContentFragment().getView() != null);
 		shadowOf(Looper.getMainLooper()).idle();

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.talrolio.mobile.card.account.CardAccountScreensTest;
 import com.talrolio.mobile.bank.R;
 import com.talrolio.mobile.bank.account.ui.AccountActivityTest;
 import com.talrolio.mobile.bank.framework.BankUser;
@@ -196,8 +197,8 @@ public class BankCustomerServiceTest {
 		open("Secure Messages");
 		final View row = inbox().getChildAt(0);
 		// the first touch focuses the row (the code makes it focusable in touch mode), the second opens it
-		BankDrawerTest.touch(drawer, "Statement ready");
-		BankDrawerTest.touch(drawer, "Statement ready");
+		CardAccountScreensTest.touch(drawer, "Statement ready");
+		CardAccountScreensTest.touch(drawer, "Statement ready");
 		TrialDepositVerificationTest.waitFor(() -> ((ViewGroup) row.findViewById(R.id.webview_frame)).getChildCount() > 0);
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
 		AccountActivityTest.save(drawer, "target/bank-secure-message-read-large.png");

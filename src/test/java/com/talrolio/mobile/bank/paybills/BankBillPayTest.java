@@ -373,7 +373,7 @@ public class BankBillPayTest {
 		final View payees = drawer.getCurrentContentFragment().getChildFragmentManager().findFragmentById(R.id.navigation_content_payee_left_menu).getView();
 		((EditText) payees.findViewById(R.id.search_field)).setText("water");
 		shadowOf(Looper.getMainLooper()).idle();
-		BankDrawerTest.touch(drawer, "Search");
+		CardAccountScreensTest.touch(drawer, "Search");
 		TrialDepositVerificationTest.waitFor(() -> CardSignInTest.texts(payees).contains("City Water Works"));
 		AccountActivityTest.save(drawer, "target/bank-payee-search-large.png");
 		assertTrue(CardSignInTest.texts(payees), CardSignInTest.texts(payees).contains("Utilities\n1\nCity Water Works\nCreate a Payee\n"));

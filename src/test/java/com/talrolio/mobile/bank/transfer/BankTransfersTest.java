@@ -142,7 +142,7 @@ public class BankTransfersTest {
 		chooseAccount(0, "Credit Union Savings");
 		chooseAccount(1, "Everyday Checking");
 		final LocalDate tomorrow = LocalDate.now().plusDays(1);
-		BankDrawerTest.touch(drawer, drawer.getString(R.string.select_a_date));
+		CardAccountScreensTest.touch(drawer, drawer.getString(R.string.select_a_date));
 		choose(tomorrow);
 		AccountActivityTest.save(drawer, "target/bank-transfer-form-large-date.png");
 		final String form = CardSignInTest.texts(left().getView());
