@@ -336,7 +336,9 @@ public class BankCashbackBonusTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		AccountActivityTest.save(drawer, "target/bank-cashback-transferred-large.png");
 		final String confirmation = CardSignInTest.texts(drawer.getCurrentContentFragment().getView());
-		assertTrue(confirmation, confirmation.startsWith("Credit from (3333)\nEveryday Checking\nCredit to\nCard ending in 2222\nAmount\n$12.50\nConfirmation number\n"));
+		// the page's title above its rows; no account dropdown that this page leaves empty
+		assertTrue(confirmation, confirmation.startsWith("Transfer Rewards\nCredit from (3333)\nEveryday Checking\nCredit to\nCard ending in 2222\nAmount\n$12.50\nConfirmation number\n"));
+		assertTrue(!drawer.getCurrentContentFragment().getView().findViewById(R.id.cbb_acct_spinner).isShown());
 	}
 
 	/** Redeem's Transfer rewards: the customer's cards (creditcards), then the form. */
