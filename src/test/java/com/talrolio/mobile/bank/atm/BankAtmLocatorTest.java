@@ -22,7 +22,6 @@ import com.talrolio.mobile.bank.navigation.BankDrawerTest;
 import com.talrolio.mobile.bank.services.BankUrlManager;
 import com.talrolio.mobile.bank.verifytrialdeposit.ui.TrialDepositVerificationTest;
 import com.talrolio.mobile.card.account.CardAccountScreensTest;
-import com.talrolio.mobile.common.DiscoverModalManager;
 import com.talrolio.mobile.common.login.CardSignInTest;
 import com.talrolio.mobile.common.login.LoginActivity;
 import com.talrolio.mobile.server.CardBankServer;
@@ -63,10 +62,8 @@ public class BankAtmLocatorTest {
 	}
 
 	@After
-	public void tearDown() {
-		server.stop();
-		BankUrlManager.retainEssentialLinks();
-		DiscoverModalManager.clearActiveModal();
+	public void tearDown() throws Exception {
+		BankSignInTest.stop(server);
 	}
 
 	@Test

@@ -77,7 +77,7 @@ public class BankCashbackBonusTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		BankSignInTest.stop(server);
 	}
 

@@ -64,7 +64,7 @@ public class BankCheckDepositTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		BankSignInTest.stop(server);
 	}
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -18,12 +19,15 @@ import com.talrolio.mobile.bank.account.ui.BankAccountSummaryFragment;
 import com.talrolio.mobile.bank.framework.BankUser;
 import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
 import com.talrolio.mobile.bank.services.BankUrlManager;
+import com.talrolio.mobile.bank.verifytrialdeposit.ui.TrialDepositVerificationTest;
 import com.talrolio.mobile.common.R;
 import com.talrolio.mobile.common.login.CardSignInTest;
 import com.talrolio.mobile.common.login.LoginActivity;
 import com.talrolio.mobile.common.login.LoginActivityTest;
 import com.talrolio.mobile.common.widget.UrlChangerTest;
 import com.talrolio.mobile.common.DiscoverModalManager;
+import com.talrolio.mobile.common.nav.DiscoverBaseActivity;
+import com.talrolio.mobile.common.shared.DiscoverActivityManager;
 import com.talrolio.mobile.server.CardBankServer;
 
 import org.junit.Test;
@@ -105,8 +109,14 @@ public class BankSignInTest {
 				.get("id");
 	}
 
-	/** Stops the stand-in and drops what a signed-in test leaves: the links it brought, a modal still open. */
-	public static void stop(final CardBankServer server) {
+	/**
+	 * Waits for the answers to the calls still under way (the screen in front shows its progress dialog until the
+	 * last one: an answer that came in the next test would close this test's dialog there), then stops the stand-in
+	 * and drops what a signed-in test leaves: the links it brought, a modal still open.
+	 */
+	public static void stop(final CardBankServer server) throws Exception {
+		TrialDepositVerificationTest.waitFor(() -> !(DiscoverActivityManager.getActiveActivity() instanceof DiscoverBaseActivity
+				&& ((DiscoverBaseActivity) DiscoverActivityManager.getActiveActivity()).getDialog() instanceof ProgressDialog));
 		server.stop();
 		BankUrlManager.retainEssentialLinks();
 		DiscoverModalManager.clearActiveModal();

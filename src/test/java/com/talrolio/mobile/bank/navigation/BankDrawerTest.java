@@ -17,7 +17,6 @@ import com.talrolio.mobile.bank.R;
 import com.talrolio.mobile.bank.account.ui.BankAccountSummaryFragment;
 import com.talrolio.mobile.bank.login.BankSignInTest;
 import com.talrolio.mobile.bank.routingnumber.ui.uni.AccountRoutingNoMasterFragment;
-import com.talrolio.mobile.bank.services.BankUrlManager;
 import com.talrolio.mobile.common.login.CardSignInTest;
 import com.talrolio.mobile.common.login.LoginActivity;
 import com.talrolio.mobile.common.nav.NavigationItemAdapter;
@@ -58,9 +57,8 @@ public class BankDrawerTest {
 	}
 
 	@After
-	public void stopServer() {
-		server.stop();
-		BankUrlManager.retainEssentialLinks();
+	public void stopServer() throws Exception {
+		BankSignInTest.stop(server);
 	}
 
 	@Test

@@ -91,7 +91,7 @@ public class BankBillPayTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		BankSignInTest.stop(server);
 	}
 

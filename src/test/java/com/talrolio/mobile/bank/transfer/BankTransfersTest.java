@@ -72,7 +72,7 @@ public class BankTransfersTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		BankSignInTest.stop(server);
 	}
 

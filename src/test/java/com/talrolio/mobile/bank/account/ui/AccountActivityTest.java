@@ -20,7 +20,6 @@ import com.talrolio.mobile.bank.common.utils.Utils;
 import com.talrolio.mobile.bank.loans.ScheduleLoanPaymentFragment;
 import com.talrolio.mobile.bank.login.BankSignInTest;
 import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
-import com.talrolio.mobile.bank.services.BankUrlManager;
 import com.talrolio.mobile.bank.services.account.Account;
 import com.talrolio.mobile.bank.ui.table.BaseTableAccountSummary;
 import com.talrolio.mobile.bank.verifytrialdeposit.ui.TrialDepositVerificationTest;
@@ -65,9 +64,8 @@ public class AccountActivityTest {
 	}
 
 	@After
-	public void tearDown() {
-		server.stop();
-		BankUrlManager.retainEssentialLinks();
+	public void tearDown() throws Exception {
+		BankSignInTest.stop(server);
 	}
 
 	@Test

@@ -76,7 +76,7 @@ public class BankAccountsMenuTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		BankSignInTest.stop(server);
 	}
 
