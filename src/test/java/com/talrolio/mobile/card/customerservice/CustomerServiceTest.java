@@ -191,6 +191,22 @@ public class CustomerServiceTest {
 		waitForText(drawer, "Your new card");
 		drawer.findViewById(R.id.linearSentbox).performClick();
 		waitForText(drawer, "RE: Your new card");
+
+		// the message deleted from its page: back in the inbox, which the stand-in lists without it
+		CardAccountScreensTest.touch(drawer, "Inbox");
+		waitForText(drawer, "Your new card");
+		CardAccountScreensTest.touch(drawer, "Your new card");
+		waitForText(drawer, "Reply");
+		CardAccountScreensTest.touch(drawer, "Delete");
+		final View modal = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		assertTrue(CardSignInTest.texts(modal).contains("Delete Your Message?"));
+		CardAccountScreensTest.touch(modal, "Delete");
+		waitForText(drawer, "You have no messages in your inbox.");
+		CardAccountScreensTest.shot(drawer, "card-secure-message-deleted");
+		CardAccountScreensTest.touch(drawer, "Sent");
+		waitForText(drawer, "RE: Your new card");
+		CardAccountScreensTest.touch(drawer, "Inbox");
+		waitForText(drawer, "You have no messages in your inbox.");
 	}
 
 	/** Touches the spinner, as a finger does before its list opens, and chooses the item. */

@@ -1,16 +1,19 @@
 package com.talrolio.mobile.card.privacyterms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.talrolio.mobile.card.R;
+import com.talrolio.mobile.card.account.CardAccountScreensTest;
 import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
 import com.talrolio.mobile.common.login.CardSignInTest;
 import com.talrolio.mobile.common.login.LoginActivity;
@@ -24,13 +27,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Privacy and terms of the card: the portal page's footer link, after a sign-in with the card
- * chosen, opens the card's privacy and terms page, whose terms of use come from the card server.
+ * chosen, opens the card's privacy and terms page, whose terms of use come from the card server;
+ * Back returns from the terms to the list, then leaves the page.
  * mvn -q -o test -Dtest=PrivacyTermsTest
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PrivacyTermsTest {
 
 	@Test
@@ -66,13 +72,27 @@ public class PrivacyTermsTest {
 				Thread.sleep(25);
 				shadowOf(Looper.getMainLooper()).idle();
 			}
-			termsRow.performClick();
-			shadowOf(Looper.getMainLooper()).idle();
+			CardAccountScreensTest.touch(landing, "Terms of Use");
 			final WebView terms = (WebView) landing.findViewById(R.id.content_text_view);
 			assertTrue(shadowOf(terms).getLastLoadData().data.contains("Use the app as these terms of use say."));
+
+			// Back returns to the list, and from the list leaves the page
+			back(landing);
+			assertFalse(landing.isFinishing());
+			assertTrue(landing.findViewById(R.id.termsofuserow).isShown() && landing.findViewById(R.id.content_text_view) == null);
+			CardAccountScreensTest.shot(landing, "card-privacy-terms-back");
+			back(landing);
+			assertTrue(landing.isFinishing());
 		} finally {
 			CardShareDataStore.clearShareData(RuntimeEnvironment.getApplication());
 			server.stop();
 		}
+	}
+
+	/** Presses the device's Back key. */
+	private static void back(final PrivacyTermsLanding screen) {
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

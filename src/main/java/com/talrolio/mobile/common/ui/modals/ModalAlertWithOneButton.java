@@ -11,7 +11,7 @@ import com.talrolio.mobile.common.R;
 
 /**
  * A modal of a top view (title and content) above a bottom view with one button, which closes it
- * unless a subclass sets up its own listeners.
+ * unless its caller gave it a listener or a subclass sets up its own listeners.
  */
 public class ModalAlertWithOneButton extends AlertDialog {
 
@@ -87,9 +87,10 @@ public class ModalAlertWithOneButton extends AlertDialog {
 		}
 	}
 
-	/** By default the button closes the modal. */
+	/** By default the button closes the modal; one that its caller gave a listener keeps it. */
 	protected void setupButtonListeners() {
-		if (getBottomView() != null && getBottomView().getButton() != null) {
+		if (getBottomView() != null && getBottomView().getButton() != null
+				&& !getBottomView().getButton().hasOnClickListeners()) {
 			getBottomView().getButton().setOnClickListener(new View.OnClickListener() {
 
 				@Override

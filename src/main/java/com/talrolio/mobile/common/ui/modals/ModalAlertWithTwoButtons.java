@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import com.talrolio.mobile.common.R;
 
 /**
- * A modal of a top view (title and content) above a bottom view with an OK and a cancel button,
- * both of which close it unless a subclass sets up its own listeners.
+ * A modal of a top view (title and content) above a bottom view with an OK and a cancel button;
+ * a button whose caller gave it no listener closes it, unless a subclass sets up its own listeners.
  */
 public class ModalAlertWithTwoButtons extends AlertDialog {
 
@@ -57,7 +57,7 @@ public class ModalAlertWithTwoButtons extends AlertDialog {
 		setupButtonListeners();
 	}
 
-	/** By default both buttons close the modal. */
+	/** By default a button closes the modal; one that its caller gave a listener keeps it. */
 	protected void setupButtonListeners() {
 		final View.OnClickListener close = new View.OnClickListener() {
 
@@ -67,8 +67,11 @@ public class ModalAlertWithTwoButtons extends AlertDialog {
 			}
 		};
 		if (getBottomView() != null) {
-			getBottomView().getOkButton().setOnClickListener(close);
-			getBottomView().getCancelButton().setOnClickListener(close);
+			for (final Button button : new Button[] { getBottomView().getOkButton(), getBottomView().getCancelButton() }) {
+				if (!button.hasOnClickListeners()) {
+					button.setOnClickListener(close);
+				}
+			}
 		}
 	}
 
