@@ -26,6 +26,7 @@ import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
 import com.talrolio.mobile.card.navigation.CardDrawerActivity;
 import com.talrolio.mobile.card.navigation.CardDrawerActivityTest;
 import com.talrolio.mobile.common.basecomponents.CommonTextInputlayout;
+import com.talrolio.mobile.common.login.CardSignInTest;
 import com.talrolio.mobile.common.widget.UrlChangerTest;
 import com.talrolio.mobile.server.CardBankServer;
 
@@ -133,6 +134,11 @@ public class CardPaymentsTest {
 		CardDrawerActivityTest.waitForText(drawer, "$950.00");
 		CardAccountScreensTest.shot(drawer, "card-payment-tablet-step1");
 		payFromChecking(drawer, "5000", LocalDate.now().plusDays(1));
+		// step 2's Important Information: its words and its Close, whole in their modal
+		CardAccountScreensTest.touch(drawer, drawer.getString(R.string.payment_source_important_information));
+		final Dialog information = dialogShowing(drawer.getString(R.string.paymentTerm_NONITCard));
+		CardAccountScreensTest.touch(information.getWindow().getDecorView(), "Close");
+		assertFalse(information.isShowing());
 		drawer.findViewById(R.id.make_payment_source_confirmButton).performClick();
 		CardDrawerActivityTest.waitForText(drawer, "Submit Payment");
 		drawer.findViewById(R.id.payment_confirm_btn).performClick();
@@ -157,11 +163,22 @@ public class CardPaymentsTest {
 		CardDrawerActivityTest.waitForText(drawer, "Other Amount");
 		((EditText) drawer.findViewById(R.id.other_balance_tv)).setText("60.00");
 		continueEditFromSavings(drawer);
+		chooseDate(drawer, LocalDate.now().plusDays(1));
 		drawer.findViewById(R.id.make_payment_source_confirmButton).performClick();
 		CardDrawerActivityTest.waitForText(drawer, "Submit Payment");
 		drawer.findViewById(R.id.payment_confirm_btn).performClick();
 		assertTrue(CardDrawerActivityTest.waitForText(drawer, "Payment Updated").contains("$60.00"));
 		CardAccountScreensTest.shot(drawer, "card-payment-tablet-edited");
+
+		// then cancelled from its details: Yes, Cancel touched in the cancel modal
+		CardDrawerActivityTest.choose(drawer, 2, 1, "Payment Activity");
+		drawer.findViewById(R.id.payment_pending_Id).performClick();
+		CardDrawerActivityTest.waitForText(drawer, "$60.00");
+		tapPendingPayment(drawer, 1);
+		CardAccountScreensTest.touch(drawer, "Cancel Payment");
+		final Dialog cancel = dialogShowing("Yes, Cancel");
+		CardAccountScreensTest.touch(cancel.getWindow().getDecorView(), "Yes, Cancel");
+		CardDrawerActivityTest.waitForText(drawer, "Your payment was cancelled.");
 
 		// a bank account added
 		CardDrawerActivityTest.choose(drawer, 2, 4, "Manage Bank Accounts");
@@ -244,6 +261,20 @@ public class CardPaymentsTest {
 		CardDrawerActivityTest.waitForText(drawer, "Account ending in 7766");
 	}
 
+	/** Waits for a dialog that shows the words, and returns it. */
+	private static Dialog dialogShowing(final String words) throws InterruptedException {
+		for (int i = 0; i < 200 && !shows(ShadowDialog.getLatestDialog(), words); i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(words, shows(ShadowDialog.getLatestDialog(), words));
+		return ShadowDialog.getLatestDialog();
+	}
+
+	private static boolean shows(final Dialog dialog, final String words) {
+		return dialog != null && dialog.isShowing() && CardSignInTest.texts(dialog.getWindow().getDecorView()).contains(words);
+	}
+
 	private static void tapPendingPayment(final CardDrawerActivity drawer, final int position) throws Exception {
 		final ListView list = (ListView) drawer.findViewById(R.id.paymentHistoryList);
 		list.performItemClick(list.getChildAt(position), position, 0);
@@ -319,13 +350,7 @@ public class CardPaymentsTest {
 		tapPendingPayment(drawer, 1);
 		assertEquals("Cancel Payment", ((TextView) drawer.findViewById(R.id.pending_payment_cancelButton)).getText().toString());
 		drawer.findViewById(R.id.pending_payment_cancelButton).performClick();
-		Dialog modal = null;
-		for (int i = 0; i < 200 && modal == null; i++) {
-			Thread.sleep(25);
-			shadowOf(Looper.getMainLooper()).idle();
-			modal = ShadowDialog.getLatestDialog();
-		}
-		modal.findViewById(R.id.modal_ok_button).performClick();
+		dialogShowing("Yes, Cancel").findViewById(R.id.modal_ok_button).performClick();
 		CardDrawerActivityTest.waitForText(drawer, "Your payment was cancelled.");
 		// the message shows before the list comes again; its rows are tapped once they show
 		String shown = CardDrawerActivityTest.waitForText(drawer, "$60.00");
