@@ -271,6 +271,14 @@ public class BankCashbackBonusTest {
 		final ViewGroup rows = confirmation.findViewById(R.id.content_table);
 		assertTrue(CardSignInTest.texts(rows), CardSignInTest.texts(rows).startsWith("Credit from (3333)\nEveryday Checking\nAmount to save\n$20.00\nConfirmation number\n"));
 		assertTrue(rows.getChildAt(2).getGlobalVisibleRect(new Rect()));
+		// the page's title, and under the rows the account with its bonus balance and the balance's caption, above the buttons
+		final String shown = CardSignInTest.texts(confirmation);
+		assertTrue(shown, shown.startsWith("Redeem as Cash\n") && shown.contains("\nEveryday Checking (...3333)\n$17.00\nCashback Bonus balance\n"));
+		final Rect caption = new Rect();
+		final Rect buttons = new Rect();
+		assertTrue(confirmation.findViewById(R.id.single_acc_text).getGlobalVisibleRect(caption));
+		confirmation.findViewById(R.id.actionButton).getGlobalVisibleRect(buttons);
+		assertTrue(caption.height() > 0 && caption.bottom <= buttons.top);
 		assertEquals("Done", ((TextView) confirmation.findViewById(R.id.actionLink)).getText().toString());
 		assertTrue(confirmation.findViewById(R.id.actionLink).getGlobalVisibleRect(new Rect()));
 	}
@@ -339,6 +347,8 @@ public class BankCashbackBonusTest {
 		// the page's title above its rows; no account dropdown that this page leaves empty
 		assertTrue(confirmation, confirmation.startsWith("Transfer Rewards\nCredit from (3333)\nEveryday Checking\nCredit to\nCard ending in 2222\nAmount\n$12.50\nConfirmation number\n"));
 		assertTrue(!drawer.getCurrentContentFragment().getView().findViewById(R.id.cbb_acct_spinner).isShown());
+		// nor the bonus balance's caption, as the page shows no balance
+		assertEquals(0, drawer.getCurrentContentFragment().getView().findViewById(R.id.single_acc_text).getHeight());
 	}
 
 	/** Redeem's Transfer rewards: the customer's cards (creditcards), then the form. */

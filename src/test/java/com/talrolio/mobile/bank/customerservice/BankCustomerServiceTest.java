@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.URLSpan;
@@ -224,13 +225,26 @@ public class BankCustomerServiceTest {
 		choose(R.id.account_spinner, 1);
 		choose(R.id.category_spinner, 1);
 		choose(R.id.subject_spinner, 1);
-		final View question = ((ListView) drawer.findViewById(R.id.smcfaq_list)).getChildAt(0);
-		assertEquals("How do I change my PIN?", ((TextView) question.findViewById(R.id.faq_section_title)).getText().toString());
-		question.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		// under the header, every question whole, with no scrolling inside the list
+		final ListView questions = drawer.findViewById(R.id.smcfaq_list);
+		assertTrue(drawer.findViewById(R.id.faq_textView).isShown());
+		assertEquals(2, questions.getChildCount());
+		assertEquals("When does a new PIN work?", ((TextView) questions.getChildAt(1).findViewById(R.id.faq_section_title)).getText().toString());
+		assertWhole(questions.getChildAt(1));
+		CardAccountScreensTest.touch(drawer, "How do I change my PIN?");
 		AccountActivityTest.save(drawer, "target/bank-secure-message-compose-large.png");
-		assertEquals("At any of our ATMs.", ((TextView) question.findViewById(R.id.faq_section_detail)).getText().toString());
-		assertTrue(question.findViewById(R.id.faq_section_detail).isShown());
+		final View answer = questions.getChildAt(0).findViewById(R.id.faq_section_detail);
+		assertEquals("At any of our ATMs.", ((TextView) answer).getText().toString());
+		assertTrue(answer.isShown());
+		assertWhole(answer);
+		assertWhole(questions.getChildAt(1));
+	}
+
+	/** The view stands whole on the screen, none of it cut off. */
+	private static void assertWhole(final View view) {
+		final Rect shown = new Rect();
+		assertTrue(view.getGlobalVisibleRect(shown));
+		assertEquals(view.getHeight(), shown.height());
 	}
 
 	/** Chooses the spinner's item at that place: @return its words */
