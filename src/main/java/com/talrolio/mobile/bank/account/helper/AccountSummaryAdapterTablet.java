@@ -690,6 +690,10 @@ public class AccountSummaryAdapterTablet extends  ArrayAdapter<Account> implemen
      */
     public void selectAccount(final Account account,final AccountItemHolder holder) {
 
+        // The account touched is the one expanded when the rows are bound again, the others collapse.
+        for (final Account each : accounts) {
+            each.setExpandableFlag(each == account);
+        }
         //show update details view
         showExpandedDetails(holder);
         expandedLayout = holder.expandLayout;

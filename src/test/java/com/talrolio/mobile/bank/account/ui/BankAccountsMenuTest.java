@@ -33,6 +33,8 @@ import com.talrolio.mobile.bank.statements.uni.ui.TaxDocumentPDF;
 import com.talrolio.mobile.bank.ui.modals.BankCustomTwoButtonModal;
 import com.talrolio.mobile.bank.ui.modals.BankSimpleContentModal;
 import com.talrolio.mobile.bank.verifytrialdeposit.ui.TrialDepositVerificationTest;
+import com.talrolio.mobile.card.account.CardAccountScreensTest;
+import com.talrolio.mobile.common.login.CardSignInTest;
 import com.talrolio.mobile.server.CardBankServer;
 
 import org.junit.After;
@@ -66,13 +68,15 @@ public class BankAccountsMenuTest {
 
 	private String checking;
 
+	private String loan;
+
 	private BankDrawerActivity drawer;
 
 	@Before
 	public void setUp() throws Exception {
 		server = new CardBankServer().start();
 		checking = BankSignInTest.addJane(server);
-		server.bank().addAccount("jdoe", "loan", "Personal Loan", "7000555566667777", 850000);
+		loan = (String) server.bank().addAccount("jdoe", "loan", "Personal Loan", "7000555566667777", 850000).get("id");
 	}
 
 	@After
@@ -96,6 +100,40 @@ public class BankAccountsMenuTest {
 		final View payroll = posted.getAdapter().getView(1, null, posted);
 		assertEquals("Payroll", ((TextView) payroll.findViewById(R.id.description)).getText().toString());
 		assertEquals("$2,500.00", ((TextView) payroll.findViewById(R.id.amount)).getText().toString());
+	}
+
+	/**
+	 * On a large screen, where the code's isTablet does not hold, Home shows the first account's activity beside the
+	 * accounts, that account's row expanded with its amounts; the loan touched shows its own activity and its row.
+	 */
+	@Test
+	@Config(qualifiers = "w800dp-h1280dp")
+	public void homeOnALargeScreenShowsTheActivityOfTheAccountTouched() throws Exception {
+		server.bank().addPosted("jdoe", checking, LocalDate.now().withDayOfMonth(1).toString(), "Payroll", "deposit", 250000);
+		server.bank().addPosted("jdoe", loan, LocalDate.now().withDayOfMonth(1).toString(), "Loan payment received", "deposit", 25000);
+		// from another screen of the drawer, once it shows
+		open("Account Numbers");
+		TrialDepositVerificationTest.waitFor(() -> CardSignInTest.texts(drawer.getWindow().getDecorView()).contains("031100649"));
+		BankDrawerTest.tap(drawer, "Home");
+		TrialDepositVerificationTest.waitFor(() -> CardSignInTest.texts(drawer.getWindow().getDecorView()).contains("Payroll"));
+		final ListView accounts = drawer.findViewById(R.id.account_list);
+		final BankAccountActivityTableTablet activity = (BankAccountActivityTableTablet) drawer.getCurrentContentFragment();
+		// the accounts beside the activity, which keeps most of the screen
+		final int[] at = new int[2];
+		activity.getPostedListView().getLocationInWindow(at);
+		assertTrue(accounts.isShown() && accounts.getRight() <= at[0]);
+		assertTrue(activity.getPostedListView().getHeight() > drawer.getWindow().getDecorView().getHeight() / 2);
+		assertTrue(CardSignInTest.texts(accounts), CardSignInTest.texts(accounts).startsWith(
+				"Everyday Checking (3333)\nCurrent balance\n$1,520.45\nAvailable balance\n$1,520.45\nCashback Bonus\n$0.00\nView details\n+\n"
+				+ "$8,500.00\nPersonal Loan (7777)\n"));
+
+		CardAccountScreensTest.touch(drawer, "Personal Loan (7777)");
+		TrialDepositVerificationTest.waitFor(() -> CardSignInTest.texts(activity.getPostedListView()).contains("Loan payment received"));
+		AccountActivityTest.save(drawer, "target/bank-home-large-loan.png");
+		assertTrue(!CardSignInTest.texts(activity.getPostedListView()).contains("Payroll"));
+		// the loan's row names the account shown, with its amounts; the checking account's is one line again
+		assertTrue(CardSignInTest.texts(accounts), CardSignInTest.texts(accounts).startsWith(
+				"$1,520.45\nEveryday Checking (3333)\nPersonal Loan (7777)\nCurrent balance\n$8,500.00\nTotal due\n"));
 	}
 
 	@Test
