@@ -94,6 +94,7 @@ import com.talrolio.mobile.bank.ui.modals.BankCustomTwoButtonModal;
 import com.talrolio.mobile.bank.ui.modals.BankSimpleContentModal;
 import com.talrolio.mobile.bank.account.helper.TransferDeletionType;
 import com.talrolio.mobile.bank.paybills.payees.BankAddUpdatePayeeFragment;
+import com.talrolio.mobile.bank.ui.fragments.uni.BankOneButtonAddPayeeFragment;
 import com.talrolio.mobile.common.DiscoverModalManager;
 import com.talrolio.mobile.common.facade.FacadeFactory;
 import com.talrolio.mobile.common.framework.Conductor;
@@ -282,6 +283,8 @@ public final class BankConductor extends Conductor {
 	}
 
 	public static void navigateToFragment(final Class<?> fragmentClass, final Bundle arguments) {
+		// a payee's form (the tablets' add and edit) keeps the values it opens with, as navigateToAddPayee's does
+		reloadFieldValues |= BankOneButtonAddPayeeFragment.class.isAssignableFrom(fragmentClass);
 		try {
 			show((Fragment) fragmentClass.getDeclaredConstructor().newInstance(), arguments);
 		} catch (final ReflectiveOperationException e) {

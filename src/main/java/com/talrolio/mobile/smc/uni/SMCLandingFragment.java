@@ -155,12 +155,8 @@ public class SMCLandingFragment extends SwipeToDeleteBaseFragment implements SMC
 	/** Opens the message at that place of the box, paging through the box from there. */
 	public void openMessage(final int position, final String messageId) {
 		selectedPosition = position;
-		final SMCMessageList box = currentBox();
-		if (box != null && box.messages != null && position < box.messages.size()) {
-			box.markAsRead(messageId);
-		}
 		final Bundle args = new Bundle();
-		args.putSerializable("data1", box);
+		args.putSerializable("data1", currentBox());
 		args.putInt("selected_message", position);
 		final SMCMessageDetailViewPager detail = new SMCMessageDetailViewPager();
 		detail.setArguments(args);

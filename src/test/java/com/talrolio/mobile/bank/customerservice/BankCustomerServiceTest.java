@@ -105,10 +105,11 @@ public class BankCustomerServiceTest {
 		assertEquals(2, BankUser.instance().getUnreadMessageCount());
 		assertEquals("Statement ready", ((TextView) inbox.getChildAt(0).findViewById(R.id.message_title)).getText().toString());
 
-		// read: its body from its self link, one unread less
-		inbox.getChildAt(0).performClick();
-		TrialDepositVerificationTest.waitFor(() -> BankUser.instance().getUnreadMessageCount() == 1);
+		// read: its body from its self link; its page counts it read, and so does the page beside it, which the pager builds too
+		CardAccountScreensTest.touch(drawer, "Statement ready");
+		TrialDepositVerificationTest.waitFor(() -> BankUser.instance().getIdToMessageMap().size() == 2);
 		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, BankUser.instance().getUnreadMessageCount());
 		AccountActivityTest.save(drawer, "target/bank-secure-message-read.png");
 		final View page = drawer.getCurrentContentFragment().getView();
 		final WebView body = (WebView) ((ViewGroup) page.findViewById(R.id.webview_frame)).getChildAt(0);

@@ -12,6 +12,8 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -69,7 +71,7 @@ import java.time.LocalDate;
  * a one-time loan payment scheduled and cancelled, one from another bank's account, a scheduled bill payment reviewed and cancelled,
  * a scheduled bill payment edited, a payee's details and its deletion, a bill paid today, a payee added
  * from the biller search, a payee edited from its details, an automatic loan payment set up and its next payment cancelled, one from another bank's account, the eBills
- * listed from the payees' header and one marked paid there or from its payee's row.
+ * listed from the payees' header and one marked paid there or from its payee's row, a payee edited and deleted from its payment form's link on a large screen.
  * mvn -q -o test -Dtest=BankBillPayTest
  */
 @RunWith(RobolectricTestRunner.class)
@@ -377,6 +379,54 @@ public class BankBillPayTest {
 		TrialDepositVerificationTest.waitFor(() -> CardSignInTest.texts(payees).contains("City Water Works"));
 		AccountActivityTest.save(drawer, "target/bank-payee-search-large.png");
 		assertTrue(CardSignInTest.texts(payees), CardSignInTest.texts(payees).contains("Utilities\n1\nCity Water Works\nCreate a Payee\n"));
+	}
+
+	@Test
+	@Config(qualifiers = "w800dp-h1280dp")
+	public void payeeEditedAndDeletedFromItsLinkOnALargeScreen() throws Exception {
+		server.bankBills().addPayee("jdoe", "City Water", "5550001234", "(555) 010-2000");
+		server.bankBills().addPayee("jdoe", "Gas Company", "5550009876", "(555) 010-3000");
+		open("Pay Bills", "Manage Payments");
+		TrialDepositVerificationTest.waitFor(() -> payee("City Water") != null);
+		// the payee's payment form offers its edit link, in the code's words
+		CardAccountScreensTest.touch(drawer, "City Water");
+		TrialDepositVerificationTest.waitFor(() -> drawer.findViewById(R.id.amount_edit) != null);
+		AccountActivityTest.save(drawer, "target/bank-payee-link-large.png");
+		editPayee();
+		// the nickname typed, key by key: Save Payee sends the change, its confirmation shows it
+		CardAccountScreensTest.touch(drawer, drawer.getString(R.string.nickname));
+		final View screen = drawer.getWindow().getDecorView();
+		for (int i = 0; i < "City Water".length(); i++) {
+			screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+			screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+		}
+		for (final KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents("Water Bill".toCharArray())) {
+			screen.dispatchKeyEvent(key);
+		}
+		AccountActivityTest.save(drawer, "target/bank-payee-edit-typed-large.png");
+		CardAccountScreensTest.touch(drawer, "Save Payee");
+		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentContentFragment() instanceof BankAddPayeeConfirmFragment
+				&& drawer.getCurrentContentFragment().getView() != null);
+		AccountActivityTest.save(drawer, "target/bank-payee-edited-large.png");
+		final String saved = CardSignInTest.texts(drawer.getCurrentContentFragment().getView());
+		assertTrue(saved, saved.contains("Nickname\nWater Bill\n"));
+		// the payees, read again, hold the new nickname; its link's Delete Payee deletes it
+		CardAccountScreensTest.touch(drawer, "Manage payees");
+		TrialDepositVerificationTest.waitFor(() -> payee("Water Bill") != null);
+		CardAccountScreensTest.touch(drawer, "Water Bill");
+		TrialDepositVerificationTest.waitFor(() -> drawer.findViewById(R.id.amount_edit) != null);
+		editPayee();
+		CardAccountScreensTest.touch(drawer, "Delete Payee");
+		TrialDepositVerificationTest.waitFor(() -> payee("Gas Company") != null);
+		AccountActivityTest.save(drawer, "target/bank-payee-deleted-large.png");
+		assertNull(payee("Water Bill"));
+	}
+
+	/** Touches the payment form's link to its payee's edit, which opens the payee's form. */
+	private void editPayee() throws Exception {
+		CardAccountScreensTest.touch(drawer, drawer.getString(R.string.bank_edit_payee));
+		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentFragment() instanceof BankAddManagedPayeeFragmentTablet
+				&& drawer.getCurrentFragment().isResumed());
 	}
 
 	@Test
