@@ -67,7 +67,7 @@ public class SignedOutHelpTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(3, ((LinearLayout) help.findViewById(R.id.content_table)).getChildCount());
 		assertFalse(help.isFinishing());
-		server.stop();
+		BankSignInTest.stop(server);
 	}
 
 	@Test

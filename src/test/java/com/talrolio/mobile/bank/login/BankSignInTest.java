@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -16,18 +15,17 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.talrolio.mobile.bank.account.ui.BankAccountSummaryFragment;
+import com.talrolio.mobile.bank.framework.BankNetworkServiceCallManager;
 import com.talrolio.mobile.bank.framework.BankUser;
 import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
 import com.talrolio.mobile.bank.services.BankUrlManager;
-import com.talrolio.mobile.bank.verifytrialdeposit.ui.TrialDepositVerificationTest;
 import com.talrolio.mobile.common.R;
 import com.talrolio.mobile.common.login.CardSignInTest;
 import com.talrolio.mobile.common.login.LoginActivity;
 import com.talrolio.mobile.common.login.LoginActivityTest;
 import com.talrolio.mobile.common.widget.UrlChangerTest;
 import com.talrolio.mobile.common.DiscoverModalManager;
-import com.talrolio.mobile.common.nav.DiscoverBaseActivity;
-import com.talrolio.mobile.common.shared.DiscoverActivityManager;
+import com.talrolio.mobile.common.shared.net.NetworkServiceCall;
 import com.talrolio.mobile.server.CardBankServer;
 
 import org.junit.Test;
@@ -36,6 +34,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * Bank sign-in from the native app's start, against the bank's stand-in: the bank chosen on the
@@ -73,7 +74,7 @@ public class BankSignInTest {
 			assertEquals("Everyday Checking", BankAccountSummaryFragment.accountSummaryItems.get(0).nickname);
 			assertEquals("Online Savings", BankAccountSummaryFragment.accountSummaryItems.get(1).nickname);
 		} finally {
-			server.stop();
+			stop(server);
 		}
 	}
 
@@ -96,6 +97,15 @@ public class BankSignInTest {
 		BankUser.instance().clearSession();
 		// and a modal of an earlier run (the login assistance of a refused sign-in) is no longer the active one
 		DiscoverModalManager.clearActiveModal();
+		// nor does a call of an earlier test count as under way (an answer that the looper's reset dropped at its end):
+		// the answer to the last call under way closes the progress dialog
+		try {
+			final Field running = BankNetworkServiceCallManager.class.getDeclaredField("runningCalls");
+			running.setAccessible(true);
+			running.setInt(BankNetworkServiceCallManager.getInstance(), 0);
+		} catch (final ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
 				LoginActivityTest.nativeLauncher()).setup().get();
 		login.findViewById(R.id.login_bank_toggle).performClick();
@@ -110,16 +120,35 @@ public class BankSignInTest {
 	}
 
 	/**
-	 * Waits for the answers to the calls still under way (the screen in front shows its progress dialog until the
-	 * last one: an answer that came in the next test would close this test's dialog there), then stops the stand-in
-	 * and drops what a signed-in test leaves: the links it brought, a modal still open.
+	 * Lets each call of the test answer in it (settle), then stops the stand-in and drops what a signed-in test
+	 * leaves: the links it brought, a modal still open.
 	 */
 	public static void stop(final CardBankServer server) throws Exception {
-		TrialDepositVerificationTest.waitFor(() -> !(DiscoverActivityManager.getActiveActivity() instanceof DiscoverBaseActivity
-				&& ((DiscoverBaseActivity) DiscoverActivityManager.getActiveActivity()).getDialog() instanceof ProgressDialog));
+		settle();
 		server.stop();
 		BankUrlManager.retainEssentialLinks();
 		DiscoverModalManager.clearActiveModal();
+	}
+
+	/**
+	 * Waits until no call is under way (the calls' worker threads are idle) and each answer has run on the main thread.
+	 * An answer still queued when a test ends is dropped by Robolectric's reset of the main looper, and with it the
+	 * call's completion; one that comes after the reset answers in the next test, on screens whose windows the reset
+	 * left behind.
+	 */
+	private static void settle() throws Exception {
+		final Field workers = NetworkServiceCall.class.getDeclaredField("WORKERS");
+		workers.setAccessible(true);
+		final ThreadPoolExecutor calls = (ThreadPoolExecutor) workers.get(null);
+		// twice in a row, as a call handed to a worker thread shows as running only once the thread takes it
+		for (int i = 0, quiet = 0; quiet < 2; i++) {
+			if (i == 800) {
+				throw new AssertionError("a call was still under way after ~20 s");
+			}
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+			quiet = calls.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+		}
 	}
 
 	/** Signs in from the sign-in screen and opens the drawer that it starts. */

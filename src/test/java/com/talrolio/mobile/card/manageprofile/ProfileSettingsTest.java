@@ -214,11 +214,18 @@ public class ProfileSettingsTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		again.performClick();
-		for (int i = 0; i < 200 && server.profile().quickViewBound("cardholder2"); i++) {
+		// until the app has the answer too (it tells the widget): an answer still under way would come in the next test
+		for (int i = 0; i < 200 && (server.profile().quickViewBound("cardholder2") || !quickViewDisabledSent()); i++) {
 			Thread.sleep(25);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertFalse(server.profile().quickViewBound("cardholder2"));
+		assertTrue(quickViewDisabledSent());
+	}
+
+	private static boolean quickViewDisabledSent() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+				.anyMatch(intent -> "com.talrolio.mobile.card.QuickViewDisabled".equals(intent.getAction()));
 	}
 
 	@Test

@@ -124,7 +124,7 @@ public class SignInErrorsTest {
 					login.getErrorLabel().getText().toString());
 			assertEquals(null, shadowOf(login).getNextStartedActivity());
 		} finally {
-			server.stop();
+			BankSignInTest.stop(server);
 		}
 	}
 

@@ -18,7 +18,6 @@ import com.talrolio.mobile.bank.framework.BankConductor;
 import com.talrolio.mobile.bank.framework.BankUser;
 import com.talrolio.mobile.bank.login.BankSignInTest;
 import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
-import com.talrolio.mobile.bank.services.BankUrlManager;
 import com.talrolio.mobile.common.R;
 import com.talrolio.mobile.common.permission.utils.PermissionConstant;
 import com.talrolio.mobile.server.CardBankServer;
@@ -114,8 +113,7 @@ public class PermissionFlowTest {
 			}
 			assertEquals(1, server.bank().taxDocumentDownloads("jdoe", id));
 		} finally {
-			server.stop();
-			BankUrlManager.retainEssentialLinks();
+			BankSignInTest.stop(server);
 		}
 	}
 }

@@ -17,7 +17,6 @@ import com.talrolio.mobile.bank.framework.BankConductor;
 import com.talrolio.mobile.bank.login.BankSignInTest;
 import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
 import com.talrolio.mobile.bank.profileandsettings.BankProfileAndSettingsFragment;
-import com.talrolio.mobile.bank.services.BankUrlManager;
 import com.talrolio.mobile.common.login.LoginActivity;
 import com.talrolio.mobile.common.login.LoginActivityTest;
 import com.talrolio.mobile.server.CardBankServer;
@@ -94,8 +93,7 @@ public class ChangePasswordTest {
 			assertEquals(BankDrawerActivity.class.getName(),
 					shadowOf(again).getNextStartedActivity().getComponent().getClassName());
 		} finally {
-			server.stop();
-			BankUrlManager.retainEssentialLinks();
+			BankSignInTest.stop(server);
 			// the sign-in screen opens on the card, as at the app's start
 			LoginActivity.isCardLogin = true;
 		}

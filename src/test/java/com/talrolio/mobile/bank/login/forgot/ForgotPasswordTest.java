@@ -102,7 +102,7 @@ public class ForgotPasswordTest {
 					shadowOf(again).getNextStartedActivity().getComponent().getClassName());
 		} finally {
 			LoginActivity.isCardLogin = true;
-			server.stop();
+			BankSignInTest.stop(server);
 		}
 	}
 
@@ -119,7 +119,7 @@ public class ForgotPasswordTest {
 					.startsWith("Enter Info\nVerify Identity\nNew Password\n"));
 		} finally {
 			LoginActivity.isCardLogin = true;
-			server.stop();
+			BankSignInTest.stop(server);
 		}
 	}
 

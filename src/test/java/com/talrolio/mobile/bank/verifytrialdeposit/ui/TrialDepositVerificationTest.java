@@ -17,7 +17,6 @@ import com.talrolio.mobile.bank.account.ui.AccountActivityTest;
 import com.talrolio.mobile.bank.account.ui.BankAccountActivityTableTablet;
 import com.talrolio.mobile.bank.login.BankSignInTest;
 import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
-import com.talrolio.mobile.bank.services.BankUrlManager;
 import com.talrolio.mobile.bank.services.account.Account;
 import com.talrolio.mobile.server.CardBankServer;
 
@@ -89,8 +88,7 @@ public class TrialDepositVerificationTest {
 			AccountActivityTest.save(drawer, "target/bank-trial-deposits-verified.png");
 			assertNull(server.bank().trialDeposits("jdoe", external));
 		} finally {
-			server.stop();
-			BankUrlManager.retainEssentialLinks();
+			BankSignInTest.stop(server);
 		}
 	}
 

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.talrolio.mobile.bank.R;
 import com.talrolio.mobile.bank.account.ui.BankAccountSummaryFragment;
 import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
-import com.talrolio.mobile.bank.services.BankUrlManager;
 import com.talrolio.mobile.bank.login.BankSignInTest;
 import com.talrolio.mobile.card.account.CardAccountScreensTest;
 import com.talrolio.mobile.common.login.LoginActivity;
@@ -116,9 +115,7 @@ public class OutOfBandSignInTest {
 			BankSignInTest.signIn(last, "jdoe", "Secret123");
 			assertEquals(BankDrawerActivity.class.getName(), shadowOf(last).getNextStartedActivity().getComponent().getClassName());
 		} finally {
-			server.stop();
-			// and so do this sign-in's
-			BankUrlManager.retainEssentialLinks();
+			BankSignInTest.stop(server);
 		}
 	}
 
