@@ -645,6 +645,23 @@ public final class CardServices {
 		posted.add(txn);
 	}
 
+	/** Each card account's transactions not posted yet (by account key), in the order they were added. */
+	private final Map<String, List<Map<String, String>>> pendingTransactions = new HashMap<String, List<Map<String, String>>>();
+
+	/** A transaction not posted yet (date MM/dd/yyyy), which the latest statement period lists as pending. */
+	public synchronized void addPendingTransaction(final String acctKey, final String txnDate, final String description,
+			final String amount, final String merchantAddress) {
+		if (!pendingTransactions.containsKey(acctKey)) {
+			pendingTransactions.put(acctKey, new ArrayList<Map<String, String>>());
+		}
+		final Map<String, String> txn = new LinkedHashMap<String, String>();
+		txn.put("txnDate", txnDate);
+		txn.put("txnDesc", description);
+		txn.put("txnAmt", amount);
+		txn.put("merchantAddress", merchantAddress);
+		pendingTransactions.get(acctKey).add(txn);
+	}
+
 	/** The session's customer, or null once the session's error is answered. */
 	Customer sessionCustomer(final HttpExchange exchange) throws IOException {
 		final Customer customer = sessions.get(sessionToken(exchange));
@@ -786,8 +803,15 @@ public final class CardServices {
 				return parse(b.get("txnDate")).compareTo(parse(a.get("txnDate")));
 			}
 		});
+		// a card's pending transactions show with its latest period
+		final List<Map<String, String>> pending = pendingTransactions.get(sessionCard(customer).get("acctKey"));
+		boolean latest = true;
+		for (final Map<String, String> txn : postedTo(customer)) {
+			latest &= !parse(txn.get("stmtDate")).after(parse(stmtDate));
+		}
 		final Map<String, Object> answer = new LinkedHashMap<String, Object>();
-		answer.put("canSeePending", false);
+		answer.put("canSeePending", pending != null && latest);
+		answer.put("pendingTransactions", pending);
 		answer.put("postedTransactions", posted);
 		answer.put("postedtotalTxnAmt", purchases.setScale(2).toPlainString());
 		answer.put("postedPaymentsTotalTxnAmt", payments.setScale(2).toPlainString());

@@ -355,6 +355,11 @@ public class CardPaymentsTest {
 		// the message shows before the list comes again; its rows are tapped once they show
 		String shown = CardDrawerActivityTest.waitForText(drawer, "$60.00");
 		assertFalse(shown, shown.contains("$75.00"));
+		// staying on the list until the message goes: its rows bound again, the other still shows
+		for (int i = 0; i < 100 && shown.contains("Your payment was cancelled."); i++) {
+			shown = CardDrawerActivityTest.waitForText(drawer, "$60.00");
+		}
+		assertFalse(shown, shown.contains("Your payment was cancelled."));
 
 		// the other is edited: an empty amount is refused, the current balance chosen among the
 		// additional options, paid from the savings account
