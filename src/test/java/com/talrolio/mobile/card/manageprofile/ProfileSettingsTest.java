@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.hardware.fingerprint.FingerprintManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -20,6 +22,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.talrolio.mobile.common.Constants;
@@ -50,6 +53,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
@@ -168,8 +173,21 @@ public class ProfileSettingsTest {
 		CardDrawerActivityTest.waitForText(drawer,
 				"Your password must be 8 to 32 characters, with at least one letter and one number.");
 
+		// a wrong current password, on a phone on Wi-Fi (Robolectric's networks have no type name, which
+		// the card's error handler reads as offline): the stand-in refuses it, and the error modal says so
+		final NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+		shadowOf((ConnectivityManager) drawer.getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+		((EditText) drawer.findViewById(R.id.change_password_current)).setText("Wrong4567");
 		((EditText) drawer.findViewById(R.id.change_password_new)).setText("Newer4567");
 		((EditText) drawer.findViewById(R.id.change_password_confirm)).setText("Newer4567");
+		drawer.findViewById(R.id.change_password_submit).performClick();
+		waitForDialog(drawer.getString(R.string.default_title) + "\n" + drawer.getString(R.string.default_msg) + "\nClose\n");
+		tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Close");
+
+		((EditText) drawer.findViewById(R.id.change_password_current)).setText("Secret123");
 		drawer.findViewById(R.id.change_password_submit).performClick();
 		waitForDialog(drawer.getString(R.string.change_password_success));
 
@@ -277,6 +295,10 @@ public class ProfileSettingsTest {
 		((EditText) step(drawer, tag).findViewById(R.id.passcode_input)).setText("2580");
 		waitForDialog(drawer.getString(R.string.card_passcode_dialog_updated_title));
 		assertEquals("2580", server.profile().passcode("cardholder2"));
+		// its icon is the success one, not the error one
+		final ImageView icon = (ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.modal_icon);
+		assertEquals(View.VISIBLE, icon.getVisibility());
+		assertEquals(R.drawable.checkmark_green, shadowOf(icon.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test

@@ -103,7 +103,7 @@ public class PasscodeUpdateStep3Fragment extends PasscodeBaseFragment implements
         // ignored, so one of them has to be chosen.
         EnhancedContentModal updatedPasscodeModal = new EnhancedContentModal(activity, R.string.card_passcode_dialog_updated_title, R.string.card_passcode_dialog_updated_content, R.string.home_text, new PasscodeBaseFragment.NavigateACHomeAction(this), new PasscodeBaseFragment.NavigatePasscodeLandingAction(this));
         updatedPasscodeModal.hideNeedHelpFooter();
-        updatedPasscodeModal.showErrorIcon();
+        updatedPasscodeModal.showSuccessIcon();
         updatedPasscodeModal.setCanceledOnTouchOutside(false);
         updatedPasscodeModal.show();
         // Inclusive pop removes everything back to and including the entry named after step 1,

@@ -148,6 +148,12 @@ public class ModalAlertWithOneButton extends AlertDialog {
 		setErrorIconVisible(true);
 	}
 
+	public void showSuccessIcon() {
+		if (getTopView() instanceof ModalDefaultTopView) {
+			((ModalDefaultTopView) getTopView()).showSuccessIcon();
+		}
+	}
+
 	public void setErrorIconVisible(final boolean visible) {
 		if (getTopView() instanceof ModalDefaultTopView) {
 			((ModalDefaultTopView) getTopView()).setErrorIconVisible(visible);

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.talrolio.mobile.common.R;
 
 /**
- * The top part of the app's modals: an optional error icon, the title, the content (a text or a
- * layout of the caller's) and the "need help" footer with the customer service number.
+ * The top part of the app's modals: an optional error or success icon, the title, the content (a
+ * text or a layout of the caller's) and the "need help" footer with the customer service number.
  */
 public class ModalDefaultTopView extends LinearLayout implements ModalTopView {
 
@@ -78,6 +78,12 @@ public class ModalDefaultTopView extends LinearLayout implements ModalTopView {
 	}
 
 	public void showErrorIcon() {
+		setErrorIconVisible(true);
+	}
+
+	/** Shows the success icon in the error icon's place. */
+	public void showSuccessIcon() {
+		icon.setImageResource(R.drawable.checkmark_green);
 		setErrorIconVisible(true);
 	}
 
