@@ -13,6 +13,7 @@ import com.talrolio.mobile.bank.R;
 import com.talrolio.mobile.bank.framework.BankConductor;
 import com.talrolio.mobile.bank.framework.BankServiceCallFactory;
 import com.talrolio.mobile.bank.framework.BankUser;
+import com.talrolio.mobile.bank.navigation.ShowModalInterface;
 import com.talrolio.mobile.bank.services.BankServiceCallResponseObserver;
 import com.talrolio.mobile.bank.services.account.Account;
 import com.talrolio.mobile.bank.services.error.BankErrorResponse;
@@ -33,6 +34,7 @@ import com.talrolio.mobile.common.shared.net.error.ErrorResponse;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -42,7 +44,7 @@ import java.util.List;
  * with its amount, date and account. Another bank's account may be entered (EnterNewBankInfoFragment)
  * and paid from. A new payment is scheduled at the loan's link ("self") and its confirmation shown.
  */
-public class ScheduleLoanPaymentFragment extends BaseFragment implements BankServiceCallResponseObserver<LoanPaymentResults> {
+public class ScheduleLoanPaymentFragment extends BaseFragment implements BankServiceCallResponseObserver<LoanPaymentResults>, ShowModalInterface {
 
 	/** Set while the screen was opened from a section's menu (rather than from an account). */
 	public static boolean isSectionInfo;
@@ -72,6 +74,9 @@ public class ScheduleLoanPaymentFragment extends BaseFragment implements BankSer
 
 	/** The other bank's account entered for this payment, or null. */
 	private LastPaymentAccount otherBankAccount;
+
+	/** The form's values as it opened; isModalShowing compares them with its values now. */
+	private List<Object> initialValues;
 
 	public static void setOneTimeSingleAccount(final boolean single) {
 		oneTimeSingleAccount = single;
@@ -146,7 +151,20 @@ public class ScheduleLoanPaymentFragment extends BaseFragment implements BankSer
 				makeScheduledPayment(true);
 			}
 		});
+		initialValues = formValues(view);
 		return view;
+	}
+
+	/** The amount, the date and the account chosen. */
+	private List<Object> formValues(final View view) {
+		return Arrays.<Object>asList(((EditText) view.findViewById(R.id.loan_payment_amount)).getText().toString(),
+				((EditText) view.findViewById(R.id.loan_payment_date)).getText().toString(), paymentAccount.getSelectedItemPosition());
+	}
+
+	/** Whether the form's values changed since it opened. */
+	@Override
+	public boolean isModalShowing() {
+		return !initialValues.equals(formValues(getView()));
 	}
 
 	/** The form's buttons act again (after a dialog over it closed). */

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.talrolio.mobile.bank.R;
 import com.talrolio.mobile.bank.framework.BankServiceCallFactory;
 import com.talrolio.mobile.bank.framework.BankUser;
+import com.talrolio.mobile.bank.navigation.ShowModalInterface;
 import com.talrolio.mobile.common.shared.DiscoverActivityManager;
 import com.talrolio.mobile.smc.MessageDetail;
 import com.talrolio.mobile.smc.MessageDetailSend;
@@ -21,7 +22,7 @@ import com.talrolio.mobile.smc.SMCComposeEditText;
  * The reply to a secure message: the message's subject and the reply's body, sent to the
  * message's own link. The arguments give the message's id ("message_id").
  */
-public class ReplyToMessageLandingFragment extends SMCSendMessageLandingBaseClass {
+public class ReplyToMessageLandingFragment extends SMCSendMessageLandingBaseClass implements ShowModalInterface {
 
 	/** Key under which onPause keeps whether the body's error shows, for the view made again. */
 	private static final String EDIT_TEXT_ERROR = "ete";
@@ -57,6 +58,12 @@ public class ReplyToMessageLandingFragment extends SMCSendMessageLandingBaseClas
 	public void onPause() {
 		super.onPause();
 		getArguments().putBoolean(EDIT_TEXT_ERROR, composeEditText.hasError());
+	}
+
+	/** Whether a reply is written (the form opens with none). */
+	@Override
+	public boolean isModalShowing() {
+		return composeEditText.getText().length() > 0;
 	}
 
 	@Override

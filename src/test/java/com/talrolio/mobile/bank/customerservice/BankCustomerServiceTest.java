@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The drawer's Customer Service items, from the bank sign-in, against the bank's stand-in: Contact
- * Us and the FAQ, and the secure messages.
+ * Us and the FAQ, and the secure messages (a reply left through the menu, asked first).
  * mvn -q -o test -Dtest=BankCustomerServiceTest
  */
 @RunWith(RobolectricTestRunner.class)
@@ -158,6 +158,15 @@ public class BankCustomerServiceTest {
 		// the stand-in has it no more: the next sign-in's inbox lists the one kept
 		open("Secure Messages");
 		assertEquals(2, inbox().getAdapter().getCount());
+
+		// a reply typed: a menu item asks before it opens
+		CardAccountScreensTest.touch(drawer, "Statement ready");
+		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentContentFragment().getView().findViewById(R.id.reply_button) != null);
+		drawer.getCurrentContentFragment().getView().findViewById(R.id.reply_button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		((SMCComposeEditText) drawer.findViewById(R.id.compose_smc_edit_text)).setText("One more thing.");
+		BankDrawerTest.leaveForm(drawer, "Contact Us");
+		TrialDepositVerificationTest.waitFor(() -> drawer.findViewById(R.id.contact_bank_number) != null);
 	}
 
 	@Test

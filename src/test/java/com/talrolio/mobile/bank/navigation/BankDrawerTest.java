@@ -1,6 +1,7 @@
 package com.talrolio.mobile.bank.navigation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,10 +14,13 @@ import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.talrolio.mobile.card.account.CardAccountScreensTest;
 import com.talrolio.mobile.bank.R;
 import com.talrolio.mobile.bank.account.ui.BankAccountSummaryFragment;
 import com.talrolio.mobile.bank.login.BankSignInTest;
 import com.talrolio.mobile.bank.routingnumber.ui.uni.AccountRoutingNoMasterFragment;
+import com.talrolio.mobile.bank.ui.modals.BankSimpleContentModal;
+import com.talrolio.mobile.bank.verifytrialdeposit.ui.TrialDepositVerificationTest;
 import com.talrolio.mobile.common.login.CardSignInTest;
 import com.talrolio.mobile.common.login.LoginActivity;
 import com.talrolio.mobile.common.nav.NavigationItemAdapter;
@@ -29,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -146,6 +151,25 @@ public class BankDrawerTest {
 			}
 		}
 		fail("the menu has no " + label);
+	}
+
+	/** Taps the item on a form holding input: "Are you sure?"; going back stays on the form, its Continue opens the item. */
+	public static void leaveForm(final BankDrawerActivity drawer, final String item) throws Exception {
+		final Fragment form = drawer.getCurrentContentFragment();
+		tap(drawer, item);
+		areYouSure().onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertSame(form, drawer.getCurrentContentFragment());
+		tap(drawer, item);
+		CardAccountScreensTest.touch(areYouSure().getWindow().getDecorView(), "Continue");
+	}
+
+	private static BankSimpleContentModal areYouSure() throws Exception {
+		TrialDepositVerificationTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof BankSimpleContentModal
+				&& ShadowDialog.getLatestDialog().isShowing());
+		final BankSimpleContentModal sure = (BankSimpleContentModal) ShadowDialog.getLatestDialog();
+		assertEquals("Are you sure?", ((TextView) sure.findViewById(R.id.modal_alert_title)).getText().toString());
+		return sure;
 	}
 
 	/** Waits for the screen to show in the drawer's frame. */

@@ -68,7 +68,7 @@ import java.time.LocalDate;
 
 /**
  * The drawer's Pay Bills and Pay Loans items, from the bank sign-in, against the bank's stand-in:
- * a one-time loan payment scheduled and cancelled, one from another bank's account, a scheduled bill payment reviewed and cancelled,
+ * a one-time loan payment scheduled and cancelled (and a form left through the menu, asked first), one from another bank's account, a scheduled bill payment reviewed and cancelled,
  * a scheduled bill payment edited, a payee's details and its deletion, a bill paid today, a payee added
  * from the biller search, a payee edited from its details, an automatic loan payment set up and its next payment cancelled, one from another bank's account, the eBills
  * listed from the payees' header and one marked paid there or from its payee's row, a payee edited and deleted from its payment form's link on a large screen.
@@ -143,6 +143,14 @@ public class BankBillPayTest {
 		BankAccountActivityTableTablet.headerButtons.getScheduledButton().performClick();
 		TrialDepositVerificationTest.waitFor(() -> activity.getActivityMAdaptor().getCount() == 0);
 		assertEquals(0, activity.getActivityMAdaptor().getCount());
+
+		// the form again, an amount typed: a menu item asks before it opens
+		BankDrawerTest.tap(drawer, "One-Time Payment");
+		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentContentFragment() instanceof ScheduleLoanPaymentFragment
+				&& drawer.getCurrentContentFragment().getView() != null);
+		((EditText) drawer.getCurrentContentFragment().getView().findViewById(R.id.loan_payment_amount)).setText("50.00");
+		BankDrawerTest.leaveForm(drawer, "Home");
+		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentContentFragment() instanceof BankAccountSummaryFragment);
 	}
 
 	@Test

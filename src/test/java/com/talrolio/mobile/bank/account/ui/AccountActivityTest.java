@@ -20,6 +20,8 @@ import com.talrolio.mobile.bank.common.utils.Utils;
 import com.talrolio.mobile.bank.loans.ScheduleLoanPaymentFragment;
 import com.talrolio.mobile.bank.login.BankSignInTest;
 import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
+import com.talrolio.mobile.bank.navigation.BankDrawerTest;
+import com.talrolio.mobile.bank.routingnumber.ui.uni.AccountRoutingNoMasterFragment;
 import com.talrolio.mobile.bank.services.account.Account;
 import com.talrolio.mobile.bank.ui.table.BaseTableAccountSummary;
 import com.talrolio.mobile.bank.verifytrialdeposit.ui.TrialDepositVerificationTest;
@@ -41,7 +43,7 @@ import java.time.LocalDate;
 /**
  * The account summary and an account's activity, from the bank sign-in: the summary's quick
  * links, the customer's messages (two in the pager, one dismissed), a checking account's posted items with the month's cash back in the footer, a scheduled
- * loan payment's edit.
+ * loan payment's edit, left unchanged through the menu.
  * mvn -q -o test -Dtest=AccountActivityTest
  */
 @RunWith(RobolectricTestRunner.class)
@@ -158,6 +160,10 @@ public class AccountActivityTest {
 		assertEquals("$250.00", ((EditText) form.findViewById(R.id.loan_payment_amount)).getText().toString());
 		assertEquals(date, ((EditText) form.findViewById(R.id.loan_payment_date)).getText().toString());
 		assertEquals("Everyday Checking (3333)", ((Spinner) form.findViewById(R.id.loan_payment_from)).getSelectedItem());
+		// unchanged: a menu item opens at once
+		BankDrawerTest.tap(drawer, "Accounts");
+		BankDrawerTest.tap(drawer, "Account Numbers");
+		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentContentFragment() instanceof AccountRoutingNoMasterFragment);
 	}
 
 	/** Taps the account on the summary; its activity page opens on its posted items. */
