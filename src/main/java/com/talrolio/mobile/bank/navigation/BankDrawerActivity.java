@@ -1693,7 +1693,8 @@ public class BankDrawerActivity extends DrawerBaseActivity implements View.OnCli
 				    }
 				}
 			});
-			
+			// Staying on the form (the modal cancelled) lets the next menu item be checked afresh.
+			bankSimpleContentModal.setOnCancelListener(dialog -> isUnsavedChangesPending = false);
 	        ((BaseFragment) mCurrentFragment).showCustomAlertDialog(bankSimpleContentModal);	        
 		}
 	}

@@ -1,6 +1,7 @@
 package com.talrolio.mobile.bank.navigation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -160,6 +161,7 @@ public class BankDrawerTest {
 		areYouSure().onBackPressed();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertSame(form, drawer.getCurrentContentFragment());
+		assertFalse(BankDrawerActivity.isUnsavedChangesPending);
 		tap(drawer, item);
 		CardAccountScreensTest.touch(areYouSure().getWindow().getDecorView(), "Continue");
 	}

@@ -46,11 +46,12 @@ import java.time.Duration;
 public class CardDrawerActivityTest {
 
 	private CardBankServer server;
+	private String card;
 
 	@Before
 	public void startServer() throws Exception {
 		server = new CardBankServer();
-		startWithCardholder2(server);
+		card = startWithCardholder2(server);
 	}
 
 	/** Starts the stand-in with cardholder2 and points the app at it, signed out; @return the card's key */
@@ -128,12 +129,14 @@ public class CardDrawerActivityTest {
 
 	@Test
 	public void menuOpensTheRecentActivityAndThePaymentActivity() throws Exception {
+		server.card().addPendingTransaction(card, "12/16/2026", "Corner Cafe", "8.75", "12 Main St");
 		final CardDrawerActivity drawer = signIn();
 		waitForText(drawer, "Miles Card ending in 4444");
 
-		// Account, Recent Activity: the latest statement's transactions, the latest first, and its totals
+		// Account, Recent Activity: the latest statement's pending and posted transactions, the latest first, and its totals
 		choose(drawer, 1, 0, "Recent Activity");
 		String shown = waitForText(drawer, "Grocery Market");
+		assertTrue(shown, shown.contains("Corner Cafe") && shown.contains("8.75"));
 		assertTrue(shown, shown.indexOf("Payment Thank You") < shown.indexOf("Grocery Market"));
 		assertTrue(shown, shown.contains("54.20") && shown.contains("-100.00"));
 		assertFalse(shown, shown.contains("Fuel Station"));
