@@ -1,7 +1,7 @@
 /*
  * Stand-in for the card server's account profile services (part of CardBankServer, reached through
  * ProfileServices), on the card customers' in-memory store: each customer's mailing address, home,
- * work and mobile phones, mobile carrier, email and income (and a business card's addresses), read
+ * work and mobile phones, mobile carrier, email and income (and a business card's addresses and phone), read
  * (personalprofile/v1/accountprofile) and changed (personalprofile/v1/updateprofile, whose GET is
  * the strong authentication's check of the change). A change shows in the next answer. Errors come
  * in the card's error JSON.
@@ -54,6 +54,11 @@ public final class AccountProfileServices {
 			final String[] a = businessAddresses[i];
 			profile.put(i == 0 ? "businessPhysicalAddress" : "businessMailingAddress", address(a[0], "", a[1], a[2], a[3]));
 		}
+	}
+
+	/** @return the business phone that the customer's last profile change sent, or null */
+	public Object businessPhone(final String userId) {
+		return profile(card.customer(userId)).get("businessPhoneNumber");
 	}
 
 	/** @return whether the service (the path under /cardsvcs/acs/) is the account profile's and was answered */
@@ -135,7 +140,8 @@ public final class AccountProfileServices {
 		final List<Map<String, Object>> addresses = request == null ? null : (List<Map<String, Object>>) request.get("address");
 		Map<String, Object> mailing = null;
 		for (final Map<String, Object> address : addresses == null ? java.util.Collections.<Map<String, Object>>emptyList() : addresses) {
-			if ("MailingAddress".equals(address.get("addressType"))) {
+			// a business card's change sends its home address, which is its mailing address
+			if ("MailingAddress".equals(address.get("addressType")) || "HomeAddress".equals(address.get("addressType"))) {
 				mailing = address;
 			}
 		}
@@ -159,11 +165,19 @@ public final class AccountProfileServices {
 		profile.put("mailingAddress", address((String) mailing.get("streetAddress1"),
 				mailing.get("streetAddress2") == null ? "" : (String) mailing.get("streetAddress2"),
 				(String) mailing.get("city"), (String) mailing.get("state"), (String) mailing.get("zipCode")));
+		for (final Map<String, Object> address : addresses) {
+			final String type = String.valueOf(address.get("addressType")); // a business card's BusinessMailingAddress and BusinessPhysicalAddress
+			if (type.startsWith("Business")) {
+				profile.put("b" + type.substring(1), address((String) address.get("streetAddress1"), address.get("streetAddress2") == null
+						? "" : (String) address.get("streetAddress2"), (String) address.get("city"), (String) address.get("state"), (String) address.get("zipCode")));
+			}
+		}
 		for (final String phone : new String[] { "homePhoneNumber", "workPhoneNumber", "mobileNumber" }) {
 			profile.put(phone, request.get(phone) == null ? NO_PHONE : request.get(phone));
 		}
 		profile.put("mobileCarrier", NO_PHONE.equals(profile.get("mobileNumber")) ? null : request.get("mobileCarrier"));
 		profile.put("emailAddress", request.get("emailAddress"));
+		profile.put("businessPhoneNumber", request.get("businessPhoneNumber"));
 		if (!isBlank(request.get("totalAnnualIncome"))) {
 			final Map<String, Object> income = new LinkedHashMap<String, Object>();
 			income.put("totalAnnualIncome", request.get("totalAnnualIncome"));

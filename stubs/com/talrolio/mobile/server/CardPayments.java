@@ -309,6 +309,7 @@ public final class CardPayments {
 		data.put("outstandingStmtBal", statement.subtract(posted).subtract(pendingTotal).max(BigDecimal.ZERO).toPlainString());
 		data.put("payOffBal", balance.toPlainString());
 		data.put("rewardsBal", "0.00");
+		data.put("isIncentiveTypeValidForCBB", "CBB".equals(account.get("incentiveTypeCode"))); // a cashback card's payment may apply its bonus
 		data.put("currentDate", LocalDate.now().format(DATE));
 		try {
 			// a statement closes 25 days before its payment is due

@@ -10,7 +10,7 @@ import java.util.Map;
 /**
  * The texts that the servers hand the app (info messages: modal copy, permission requests, links),
  * by key. A key that no message set holds is read from the app's string of that name, and is
- * itself when there is none.
+ * missing (null) when there is none, so that a caller's own fallback runs.
  */
 public final class InfoMessageUtils {
 
@@ -37,7 +37,7 @@ public final class InfoMessageUtils {
 		}
 		final Context context = DiscoverApplication.getAppContext();
 		final int id = context == null ? 0 : context.getResources().getIdentifier(key, "string", context.getPackageName());
-		return id != 0 ? context.getString(id) : key;
+		return id != 0 ? context.getString(id) : null;
 	}
 
 	public String getInfoMessage(final String key) {

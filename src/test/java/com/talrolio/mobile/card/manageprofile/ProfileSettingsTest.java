@@ -556,12 +556,21 @@ public class ProfileSettingsTest {
 		final String shown = CardDrawerActivityTest.waitForText(drawer, "Business Address\n200 Market Street\n\nChicago IL 60606");
 		assertTrue(shown, shown.contains("Business Mailing Address\nPO Box 77\n\nChicago IL 60690\nHome Address\n12 Elm Street"));
 		CardAccountScreensTest.shot(drawer, "card-account-profile-business");
+		// its change: no message gives the business phone, so the code's own number is sent
+		System.setProperty("robolectric.useRealSpinnerSelection", "true");
+		drawer.findViewById(R.id.account_profile_edit_button).performClick();
+		CardDrawerActivityTest.waitForText(drawer, drawer.getString(R.string.account_profile_save));
+		edit(drawer, R.id.account_profile_mailingAddressline1EditText, "14 Elm Street");
+		drawer.findViewById(R.id.account_profile_mailingAddressline2EditText).requestFocus();
+		drawer.findViewById(R.id.account_profile_save_button).performClick();
+		CardDrawerActivityTest.waitForText(drawer, drawer.getString(R.string.account_profile_updated));
+		assertEquals("223-456-7890", server.profile().accountProfile().businessPhone("cardholder2"));
 
 		server.profile().accountProfile().setBusinessCard("cardholder2", "COR");
 		choose(drawer, "Profile & Settings");
 		CardDrawerActivityTest.waitForText(drawer, "Paperless Statements");
 		drawer.findViewById(R.id.manage_profile_menu_accountprofile).performClick();
-		CardDrawerActivityTest.waitForText(drawer, "Mailing Address\n12 Elm Street\n\nChicago IL 60601\nHome Phone\n312 555 0147");
+		CardDrawerActivityTest.waitForText(drawer, "Mailing Address\n14 Elm Street\n\nChicago IL 60601\nHome Phone\n312 555 0147");
 	}
 
 	/** Types into the form's field as a user does: the field has the focus while it changes. */

@@ -94,6 +94,7 @@ public class CardPaymentsTest {
 
 	@Test
 	public void makePaymentDatedTodayLowersTheBalance() throws Exception {
+		server.card().accounts().rewardProgram(card, "CBB");
 		final CardDrawerActivity drawer = openPayments(0, "Make a Payment");
 		CardDrawerActivityTest.waitForText(drawer, "$950.00");
 
@@ -108,6 +109,13 @@ public class CardPaymentsTest {
 		drawer.findViewById(R.id.payment_conf_continue_btn).performClick();
 		chooseBankAndDate(drawer, 1, "7766", LocalDate.now());
 		CardDrawerActivityTest.waitForText(drawer, LocalDate.now().format(DateTimeFormatter.ofPattern("MM/dd/yyyy")));
+		// a cashback card's "?" beside its Cashback Bonus: the modal says what applying it does, for a card that is not an it card
+		assertTrue(drawer.findViewById(R.id.pay_cbb_question).isShown());
+		drawer.findViewById(R.id.pay_cbb_question).performClick();
+		final Dialog cbbInfo = dialogShowing("Close");
+		assertTrue(shadowOf((WebView) cbbInfo.findViewById(R.id.applying_cbb_title_content)).getLastLoadData().data
+				.contains(drawer.getString(R.string.non_it_card_applying_cbb)));
+		CardAccountScreensTest.touch(cbbInfo.getWindow().getDecorView(), "Close");
 
 		// review, then confirm: the stand-in's confirmation number
 		drawer.findViewById(R.id.make_payment_source_confirmButton).performClick();
