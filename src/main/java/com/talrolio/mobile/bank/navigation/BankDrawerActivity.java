@@ -1684,6 +1684,7 @@ public class BankDrawerActivity extends DrawerBaseActivity implements View.OnCli
 					new View.OnClickListener() {
 						@Override
 						public void onClick(final View v) {	
+				    bankSimpleContentModal.dismiss();
 				    isUnsavedChangesPending = false;
 				    // The continue button navigates to the key stored by updateActionBarForKey,
 				    // then forgets it, so the key is used once.

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.talrolio.mobile.bank.R;
 import com.talrolio.mobile.bank.account.ui.AccountActivityTest;
+import com.talrolio.mobile.bank.account.ui.BankAccountSummaryFragment;
 import com.talrolio.mobile.bank.common.uni.BankBaseMasterFragment;
 import com.talrolio.mobile.bank.login.BankSignInTest;
 import com.talrolio.mobile.bank.managealerts.ui.uni.BankPushAlertMasterFragment;
@@ -26,6 +27,7 @@ import com.talrolio.mobile.bank.managealerts.ui.uni.BankTextEmailAlertMasterFrag
 import com.talrolio.mobile.bank.managealerts.ui.uni.PushAlertBase;
 import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
 import com.talrolio.mobile.bank.navigation.BankDrawerTest;
+import com.talrolio.mobile.bank.passcode.forgot.BankPasscodeForgotStep1Fragment;
 import com.talrolio.mobile.bank.passcode.ui.setup.BankPasscodeSetupStep1Fragment;
 import com.talrolio.mobile.bank.passcode.ui.update.BankPasscodeUpdateStep1Fragment;
 import com.talrolio.mobile.bank.passcode.ui.update.BankPasscodeUpdateStep2Fragment;
@@ -269,6 +271,29 @@ public class BankProfileSettingsTest {
 		enter("8642");
 		TrialDepositVerificationTest.waitFor(() -> "8642".equals(server.bankPasscode().passcode("jdoe")));
 		assertEquals("8642", server.bankPasscode().passcode("jdoe"));
+	}
+
+	@Test
+	public void forgotPasscodeAsksBeforeTheMenuLeavesIt() throws Exception {
+		passcodeOnThisDevice();
+		// the bank's forgot flag and the name that the passcode steps keep: the account summary leads to the reset
+		final PasscodeUtils bank = new PasscodeUtils(org.robolectric.RuntimeEnvironment.getApplication(), false);
+		bank.setForgotPasscode(true);
+		bank.storeCustomerName("Jane");
+		drawer = BankSignInTest.signInToDrawer(server, "jdoe", "Secret123");
+		step(BankPasscodeForgotStep1Fragment.class);
+		AccountActivityTest.save(drawer, "target/bank-passcode-forgot.png");
+		// a menu item asks first: going back stays on the reset, Continue closes the question and opens the item
+		BankDrawerTest.tap(drawer, "Home");
+		final BankSimpleContentModal sure = (BankSimpleContentModal) ShadowDialog.getLatestDialog();
+		assertEquals("Are you sure?", ((TextView) sure.findViewById(R.id.modal_alert_title)).getText().toString());
+		sure.onBackPressed();
+		assertTrue(drawer.getCurrentContentFragment() instanceof BankPasscodeForgotStep1Fragment);
+		BankDrawerTest.tap(drawer, "Home");
+		final BankSimpleContentModal again = (BankSimpleContentModal) ShadowDialog.getLatestDialog();
+		again.getButton().performClick();
+		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentContentFragment() instanceof BankAccountSummaryFragment);
+		assertFalse(again.isShowing());
 	}
 
 	@Test

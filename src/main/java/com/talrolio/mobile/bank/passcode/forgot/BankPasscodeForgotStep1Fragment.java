@@ -11,6 +11,7 @@ import com.talrolio.mobile.analytics.BankTrackingHelper;
 import com.talrolio.mobile.bank.R;
 import com.talrolio.mobile.bank.framework.BankServiceCallFactory;
 import com.talrolio.mobile.bank.navigation.BankNavigationRootActivity;
+import com.talrolio.mobile.bank.navigation.ShowModalInterface;
 import com.talrolio.mobile.bank.passcode.BankBasePasscodeFragment;
 import com.talrolio.mobile.bank.passcode.event.ValidateCandidatePasscodeResponseHandler;
 import com.talrolio.mobile.bank.services.BankServiceCallResponseObserver;
@@ -26,7 +27,7 @@ import com.talrolio.mobile.common.shared.utils.PasscodeUtils;
  * passcode, which is validated locally and by the server.
  */
 public class BankPasscodeForgotStep1Fragment extends BankBasePasscodeFragment
-		implements BankServiceCallResponseObserver<CreatePasscodeResponse> {
+		implements BankServiceCallResponseObserver<CreatePasscodeResponse>, ShowModalInterface {
 
 	private static String TAG = BankPasscodeForgotStep1Fragment.class
 			.getSimpleName();
@@ -193,4 +194,9 @@ public class BankPasscodeForgotStep1Fragment extends BankBasePasscodeFragment
 		super.passcodeResponse(isSuccess);
 	}
 
+	/** As the tablet's forgot steps: leaving the reset always asks first. */
+	@Override
+	public boolean isModalShowing() {
+		return true;
+	}
 }

@@ -13,6 +13,7 @@ import com.talrolio.mobile.bank.common.utils.PassCodeModal;
 import com.talrolio.mobile.bank.framework.BankConductor;
 import com.talrolio.mobile.bank.framework.BankServiceCallFactory;
 import com.talrolio.mobile.bank.navigation.BankNavigationRootActivity;
+import com.talrolio.mobile.bank.navigation.ShowModalInterface;
 import com.talrolio.mobile.bank.passcode.BankBasePasscodeFragment;
 import com.talrolio.mobile.bank.passcode.event.ResetPasscodeResponseHandler;
 import com.talrolio.mobile.bank.services.BankServiceCallResponseObserver;
@@ -28,7 +29,7 @@ import com.talrolio.mobile.common.shared.utils.PasscodeUtils;
  * which must match the one entered in step 1 before it is reset.
  */
 public class BankPasscodeForgotStep2Fragment extends BankBasePasscodeFragment
-implements BankServiceCallResponseObserver<ResetPasscodeResponse> {
+implements BankServiceCallResponseObserver<ResetPasscodeResponse>, ShowModalInterface {
 
 	private static String TAG = "BankPasscodeSetupStep2Fragment";
 
@@ -245,4 +246,9 @@ implements BankServiceCallResponseObserver<ResetPasscodeResponse> {
 		navActivity.showCustomAlert(modal);
 	}
 
+	/** As the tablet's forgot steps: leaving the reset always asks first. */
+	@Override
+	public boolean isModalShowing() {
+		return true;
+	}
 }

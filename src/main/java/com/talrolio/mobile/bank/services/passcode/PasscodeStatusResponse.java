@@ -2,6 +2,7 @@ package com.talrolio.mobile.bank.services.passcode;
 
 import com.talrolio.mobile.bank.services.json.ReceivedUrl;
 import com.fasterxml.jackson.annotation.JsonProperty;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -24,6 +25,7 @@ public class PasscodeStatusResponse implements Serializable {
 	 * The JSON key is "hasPasscode", not the field name.
 	 */
 	@JsonProperty("hasPasscode")
+	@SerializedName("hasPasscode")
 	public boolean customerHasPasscode;
 	
 	/* The message in the response. */
