@@ -149,8 +149,9 @@ public class BankBillPayTest {
 		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentContentFragment() instanceof ScheduleLoanPaymentFragment
 				&& drawer.getCurrentContentFragment().getView() != null);
 		((EditText) drawer.getCurrentContentFragment().getView().findViewById(R.id.loan_payment_amount)).setText("50.00");
-		BankDrawerTest.leaveForm(drawer, "Home");
-		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentContentFragment() instanceof BankAccountSummaryFragment);
+		BankDrawerTest.tap(drawer, "Pay Bills");
+		BankDrawerTest.leaveForm(drawer, "Review Payments");
+		TrialDepositVerificationTest.waitFor(() -> payments() != null);
 	}
 
 	@Test

@@ -1,6 +1,8 @@
 package com.talrolio.mobile.bank.transfer.ui.uni;
 
 import com.talrolio.mobile.bank.framework.BankConductor;
+import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
+import com.talrolio.mobile.common.shared.DiscoverActivityManager;
 import com.talrolio.mobile.bank.transfer.helper.uni.TransferType;
 
 /**
@@ -10,10 +12,18 @@ import com.talrolio.mobile.bank.transfer.helper.uni.TransferType;
 public final class BankTransferMoneySectionInfo {
 
 	public void navigateToSchedule() {
-		BankConductor.navigateToTransferMoney();
+		if (!BankDrawerActivity.isUnsavedChangesPending) {
+			BankConductor.navigateToTransferMoney();
+		} else {
+			((BankDrawerActivity) DiscoverActivityManager.getActiveActivity()).updateActionBarForKey("transfers_schedule");
+		}
 	}
 
 	public void navigateToReview() {
-		BankConductor.navigateToReviewTransfers(TransferType.Scheduled, true, null);
+		if (!BankDrawerActivity.isUnsavedChangesPending) {
+			BankConductor.navigateToReviewTransfers(TransferType.Scheduled, true, null);
+		} else {
+			((BankDrawerActivity) DiscoverActivityManager.getActiveActivity()).updateActionBarForKey("transfers_review");
+		}
 	}
 }
