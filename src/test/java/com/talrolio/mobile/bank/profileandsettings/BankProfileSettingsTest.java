@@ -284,16 +284,9 @@ public class BankProfileSettingsTest {
 		step(BankPasscodeForgotStep1Fragment.class);
 		AccountActivityTest.save(drawer, "target/bank-passcode-forgot.png");
 		// a menu item asks first: going back stays on the reset, Continue closes the question and opens the item
-		BankDrawerTest.tap(drawer, "Home");
-		final BankSimpleContentModal sure = (BankSimpleContentModal) ShadowDialog.getLatestDialog();
-		assertEquals("Are you sure?", ((TextView) sure.findViewById(R.id.modal_alert_title)).getText().toString());
-		sure.onBackPressed();
-		assertTrue(drawer.getCurrentContentFragment() instanceof BankPasscodeForgotStep1Fragment);
-		BankDrawerTest.tap(drawer, "Home");
-		final BankSimpleContentModal again = (BankSimpleContentModal) ShadowDialog.getLatestDialog();
-		again.getButton().performClick();
+		BankDrawerTest.leaveForm(drawer, "Home");
 		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentContentFragment() instanceof BankAccountSummaryFragment);
-		assertFalse(again.isShowing());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
