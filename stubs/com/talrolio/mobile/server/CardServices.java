@@ -770,7 +770,7 @@ public final class CardServices {
 		CardBankServer.send(exchange, 200, new Gson().toJson(Collections.singletonMap("dates", dates)));
 	}
 
-	/** A statement period's posted transactions, the latest first, with the purchases' and payments' totals. */
+	/** A statement period's posted transactions, the latest first, with the purchases' and payments' totals and the pending total. */
 	private void transactions(final HttpExchange exchange) throws IOException {
 		final Customer customer = sessionCustomer(exchange);
 		if (customer == null) {
@@ -809,9 +809,14 @@ public final class CardServices {
 		for (final Map<String, String> txn : postedTo(customer)) {
 			latest &= !parse(txn.get("stmtDate")).after(parse(stmtDate));
 		}
+		BigDecimal pendingTotal = BigDecimal.ZERO;
+		for (int i = 0; pending != null && i < pending.size(); i++) {
+			pendingTotal = pendingTotal.add(new BigDecimal(pending.get(i).get("txnAmt")));
+		}
 		final Map<String, Object> answer = new LinkedHashMap<String, Object>();
 		answer.put("canSeePending", pending != null && latest);
 		answer.put("pendingTransactions", pending);
+		answer.put("pendingtotalTxnAmt", pendingTotal.setScale(2).toPlainString());
 		answer.put("postedTransactions", posted);
 		answer.put("postedtotalTxnAmt", purchases.setScale(2).toPlainString());
 		answer.put("postedPaymentsTotalTxnAmt", payments.setScale(2).toPlainString());

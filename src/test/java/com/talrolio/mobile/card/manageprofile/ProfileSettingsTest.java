@@ -173,8 +173,17 @@ public class ProfileSettingsTest {
 		CardDrawerActivityTest.waitForText(drawer,
 				"Your password must be 8 to 32 characters, with at least one letter and one number.");
 
-		// a wrong current password, on a phone on Wi-Fi (Robolectric's networks have no type name, which
-		// the card's error handler reads as offline): the stand-in refuses it, and the error modal says so
+		// a wrong current password with no network (Robolectric's networks have no type name, which the
+		// card's error handler reads as offline): the offline modal says to check the connection
+		((EditText) drawer.findViewById(R.id.change_password_current)).setText("Wrong4567");
+		((EditText) drawer.findViewById(R.id.change_password_new)).setText("Newer4567");
+		((EditText) drawer.findViewById(R.id.change_password_confirm)).setText("Newer4567");
+		drawer.findViewById(R.id.change_password_submit).performClick();
+		waitForDialog(drawer.getString(R.string.E_T_UnknownHostException) + "\n"
+				+ drawer.getString(R.string.E_UnknownHostException) + "\nClose\n");
+		tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Close");
+
+		// the same on a phone on Wi-Fi: the stand-in refuses it, and the error modal says so
 		final NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
 		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
@@ -259,6 +268,10 @@ public class ProfileSettingsTest {
 			Thread.sleep(25);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+		// over step 1, the overview modal tells what a passcode is for
+		waitForDialog(drawer.getString(R.string.passcode_info_heading) + "\n"
+				+ drawer.getString(R.string.card_passcode_overview) + "\nClose\n");
+		tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Close");
 		final View first = step(drawer, tag);
 		((EditText) first.findViewById(R.id.passcode_input)).setText("1234");
 		assertEquals(drawer.getString(R.string.card_passcode_invalid),

@@ -130,6 +130,8 @@ public class CardDrawerActivityTest {
 	@Test
 	public void menuOpensTheRecentActivityAndThePaymentActivity() throws Exception {
 		server.card().addPendingTransaction(card, "12/16/2026", "Corner Cafe", "8.75", "12 Main St");
+		server.card().addPendingTransaction(card, "12/17/2026", "Book Nook", "21.50", "40 Oak Ave");
+		server.card().addPendingTransaction(card, "12/17/2026", "City Parking", "12.00", "1 Center Sq");
 		final CardDrawerActivity drawer = signIn();
 		waitForText(drawer, "Miles Card ending in 4444");
 
@@ -137,6 +139,8 @@ public class CardDrawerActivityTest {
 		choose(drawer, 1, 0, "Recent Activity");
 		String shown = waitForText(drawer, "Grocery Market");
 		assertTrue(shown, shown.contains("Corner Cafe") && shown.contains("8.75"));
+		// the pending header: its label and the pending transactions' total
+		assertTrue(shown, shown.contains("Pending Transactions\n42.25\n"));
 		assertTrue(shown, shown.indexOf("Payment Thank You") < shown.indexOf("Grocery Market"));
 		assertTrue(shown, shown.contains("54.20") && shown.contains("-100.00"));
 		assertFalse(shown, shown.contains("Fuel Station"));

@@ -144,7 +144,7 @@ public class RecentActivityLandingFragment extends BaseChildFragment implements 
 		Utils.hideSpinner();
 		final ArrayList<RecentActivityDataBindingInterface> items = new ArrayList<RecentActivityDataBindingInterface>();
 		if (data.getCanSeePending()) {
-			items.add(new RecentActivityPendingHeader(getString(R.string.recent_activity_pending)));
+			items.add(new RecentActivityPendingHeader(data.getPendingtotalTxnAmt()));
 			if (data.getPendingTransactions() == null || data.getPendingTransactions().isEmpty()) {
 				items.add(new RecentActivityNoPendingItem(getString(R.string.recent_activity_no_pending)));
 			} else {
