@@ -5,8 +5,10 @@
  * Errors come in the bank's error JSON ({"errors": [{"code", "message"}]}); a session's token is
  * sent back as "BankBasic token"; a call that needs strong authentication first answers 401 with
  * "WWW-Authenticate: BankSA". The signed-out ATM locator searches the bank's ATMs near a point or by
- * address. The customer's tax documents are listed and each one's PDF is made on request. The drawer's
- * account numbers list the deposit accounts' full numbers; sign-out ends the session.
+ * address, and the places autocomplete service (reached through the device's HTTP proxy) suggests
+ * the places where they stand as the search box is typed in. The customer's tax documents are listed
+ * and each one's PDF is made on request. The drawer's account numbers list the deposit accounts'
+ * full numbers; sign-out ends the session.
  */
 package com.talrolio.mobile.server;
 
@@ -305,6 +307,12 @@ public final class BankServices {
 
 	/** @return whether the path is the bank's and was answered */
 	boolean handle(final HttpExchange exchange, final String path) throws IOException {
+		if ("/maps/api/place/autocomplete/json".equals(path)) {
+			synchronized (this) {
+				predictPlaces(exchange);
+			}
+			return true;
+		}
 		if (!path.startsWith("/api/")) {
 			return false;
 		}
@@ -664,16 +672,7 @@ public final class BankServices {
 	 * the text searched (address).
 	 */
 	private void searchAtms(final HttpExchange exchange) throws IOException {
-		final Map<String, String> query = new HashMap<String, String>();
-		final String raw = exchange.getRequestURI().getRawQuery();
-		if (raw != null) {
-			for (final String pair : raw.split("&")) {
-				final int eq = pair.indexOf('=');
-				if (eq > 0) {
-					query.put(pair.substring(0, eq), java.net.URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-				}
-			}
-		}
+		final Map<String, String> query = query(exchange);
 		final List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
 		if (query.containsKey("latitude") && query.containsKey("longitude")) {
 			final double latitude = Double.parseDouble(query.get("latitude"));
@@ -693,7 +692,7 @@ public final class BankServices {
 				}
 			});
 		} else if (query.containsKey("address")) {
-			final String text = query.get("address").trim().toLowerCase();
+			final String text = query.get("address").replace(",", "").trim().toLowerCase();
 			for (final Map<String, Object> atm : atms) {
 				final String address = (atm.get("address1") + " " + atm.get("city") + " " + atm.get("state") + " "
 						+ atm.get("postalCode")).toLowerCase();
@@ -706,6 +705,41 @@ public final class BankServices {
 			return;
 		}
 		send(exchange, 200, new Gson().toJson(java.util.Collections.singletonMap("atms", found)));
+	}
+
+	/**
+	 * The places autocomplete service's answer: the places where the ATMs stand (each one's address and
+	 * its city) with a word that begins with the text typed (input).
+	 */
+	private void predictPlaces(final HttpExchange exchange) throws IOException {
+		final String text = " " + query(exchange).getOrDefault("input", "").trim().toLowerCase();
+		final java.util.Set<String> places = new java.util.LinkedHashSet<String>();
+		for (final Map<String, Object> atm : atms) {
+			places.add(atm.get("address1") + ", " + atm.get("city") + ", " + atm.get("state"));
+			places.add(atm.get("city") + ", " + atm.get("state"));
+		}
+		final List<Map<String, String>> predictions = new ArrayList<Map<String, String>>();
+		for (final String place : places) {
+			if (text.length() > 1 && (" " + place.toLowerCase()).contains(text)) {
+				predictions.add(java.util.Collections.singletonMap("description", place));
+			}
+		}
+		send(exchange, 200, new Gson().toJson(java.util.Collections.singletonMap("predictions", predictions)));
+	}
+
+	/** The request's query parameters, decoded. */
+	private static Map<String, String> query(final HttpExchange exchange) throws IOException {
+		final Map<String, String> query = new HashMap<String, String>();
+		final String raw = exchange.getRequestURI().getRawQuery();
+		if (raw != null) {
+			for (final String pair : raw.split("&")) {
+				final int eq = pair.indexOf('=');
+				if (eq > 0) {
+					query.put(pair.substring(0, eq), java.net.URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+				}
+			}
+		}
+		return query;
 	}
 
 	/** Great-circle distance in miles. */

@@ -10,8 +10,10 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,10 +34,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowGeocoder;
+import org.robolectric.shadows.ShadowViewRootImpl;
 
 import java.time.Duration;
 
@@ -64,6 +69,8 @@ public class BankAtmLocatorTest {
 	@After
 	public void tearDown() throws Exception {
 		BankSignInTest.stop(server);
+		System.clearProperty("http.proxyHost");
+		System.clearProperty("http.proxyPort");
 	}
 
 	@Test
@@ -131,6 +138,42 @@ public class BankAtmLocatorTest {
 		CardAccountScreensTest.shot(screen, "bank-atm-signed-out");
 		assertTrue(CardSignInTest.texts(list), CardSignInTest.texts(list).contains(
 				"2. Deerfield Road\n100 Deerfield Rd\nDeerfield, IL 60015\n2.08 miles\nHours\n24 hours\nServices\nDeposits\n"));
+	}
+
+	@Test
+	public void searchBoxSuggestsPlacesAndTheOneTouchedIsSearched() throws Exception {
+		// the places autocomplete service is reached through the device's HTTP proxy: the stand-in
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", server.getUrl().substring(server.getUrl().lastIndexOf(':') + 1));
+		final BankDrawerActivity drawer = BankSignInTest.signInToDrawer(server, "jdoe", "Secret123");
+		BankDrawerTest.tap(drawer, "ATM Locator");
+		shadowOf(Looper.getMainLooper()).idle();
+		final AtmMapFragment locator = (AtmMapFragment) drawer.getCurrentContentFragment();
+		final AutoCompleteTextView box = locator.searchBar.findViewById(R.id.search_box);
+		// the screen in front has the window's focus, as on a device, which the suggestions' list needs
+		((ShadowViewRootImpl) Shadow.extract(drawer.getWindow().getDecorView().getViewRootImpl())).callWindowFocusChanged(true);
+		box.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		box.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+		for (final char letter : "spr".toCharArray()) {
+			box.append(String.valueOf(letter));
+		}
+		// the places that the stand-in knows (its ATMs' addresses and cities) that match the letters
+		TrialDepositVerificationTest.waitFor(() -> box.isPopupShowing() && ((ListView) shadowOf(RuntimeEnvironment.getApplication())
+				.getLatestPopupWindow().getContentView()).getChildCount() > 1);
+		final ListView suggestions = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		assertEquals("1 Main St, Springfield, IL\nSpringfield, IL\n", CardSignInTest.texts(suggestions));
+
+		// the place touched fills the box, and the search finds the ATMs there
+		CardAccountScreensTest.touch(suggestions, "Springfield, IL");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		assertEquals("Springfield, IL", box.getText().toString());
+		ShadowGeocoder.setIsPresent(false);
+		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		final ListView list = drawer.findViewById(R.id.atm_list);
+		TrialDepositVerificationTest.waitFor(() -> CardSignInTest.texts(list).startsWith("1. Capitol"));
+		assertTrue(CardSignInTest.texts(list), CardSignInTest.texts(list).contains("\nSpringfield, IL 62701\n"));
+		// the ATM and the list's footer
+		assertEquals(2, list.getAdapter().getCount());
 	}
 
 	/** Types the place in the search bar and searches, as the keyboard's search key does. */
