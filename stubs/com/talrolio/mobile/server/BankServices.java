@@ -403,7 +403,9 @@ public final class BankServices {
 				{ "quickview:status", "/api/quickview/status" }, { "quickview:bind", "/api/quickview/bind" },
 				{ "debitcards", "/api/debitcards" }, { "rewards:redeem", "/api/rewards/redeem" }, { "creditcards", "/api/creditcards" }, { "debitcards:verify", "/api/debitcards/verify" },
 				{ "customer:alerts:history", BankAlertHistoryServices.PATH }, { "faqs:smc", "/api/smcfaq" },
-				{ "privacy-policy", "/content/privacy-policy.html" }, { "terms-of-use", "/content/terms-of-use.html" } };
+				{ "privacy-policy", "/content/privacy-policy.html" }, { "terms-of-use", "/content/terms-of-use.html" },
+				{ "payments:terms", "/content/payments-terms.html" }, { "deposits:terms", "/content/deposits-terms.html" },
+				{ "loans:terms", "/content/loans-terms.html" } };
 		for (final String[] link : named) {
 			links.put(link[0], java.util.Collections.singletonMap("ref", server.getUrl() + link[1]));
 		}

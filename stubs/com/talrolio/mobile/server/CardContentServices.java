@@ -3,8 +3,9 @@
  * that a run fills: the privacy statement and terms of use (/json/privacy/staticContent.json),
  * which the card's privacy and terms page reads before and after sign-in; the highlighted features
  * (/json/highlightedFeatures/HighlightedFeatures.json), what's new among them in a version of the
- * app, which the card's sign-in shows once; the bank's privacy policy and terms of use
- * (/content/privacy-policy.html, /content/terms-of-use.html), which its links name; the card's
+ * app, which the card's sign-in shows once; the bank's privacy policy, terms of use and its bill
+ * pay, deposit and loan terms (/content/privacy-policy.html, /content/terms-of-use.html,
+ * /content/payments-terms.html...), which its links name; the card's
  * FAQ (/json/faq_android/faqs.json), its sections' titles and each section's questions and answers.
  */
 package com.talrolio.mobile.server;
@@ -33,10 +34,14 @@ public final class CardContentServices {
 		privacyTerms.put("tabletTermsUse", termsOfUse);
 	}
 
-	/** Sets the bank's privacy policy and terms of use (HTML), the documents that its links name. */
-	public synchronized void setBankDocuments(final String privacyPolicy, final String termsOfUse) {
+	/** Sets the bank's privacy policy, terms of use, bill pay, deposit and loan terms (HTML), the documents that its links name. */
+	public synchronized void setBankDocuments(final String privacyPolicy, final String termsOfUse, final String paymentsTerms,
+			final String depositsTerms, final String loansTerms) {
 		documents.put("/content/privacy-policy.html", privacyPolicy);
 		documents.put("/content/terms-of-use.html", termsOfUse);
+		documents.put("/content/payments-terms.html", paymentsTerms);
+		documents.put("/content/deposits-terms.html", depositsTerms);
+		documents.put("/content/loans-terms.html", loansTerms);
 	}
 
 	/**

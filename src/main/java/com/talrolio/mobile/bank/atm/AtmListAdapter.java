@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.talrolio.mobile.analytics.BankTrackingHelper;
 import com.talrolio.mobile.bank.R;
 import com.talrolio.mobile.bank.common.utils.Utils;
-import com.talrolio.mobile.bank.framework.BankServiceCallFactory;
 import com.talrolio.mobile.bank.services.atm.AtmDetail;
 import com.talrolio.mobile.bank.services.atm.AtmServiceHelper;
 import com.talrolio.mobile.bank.ui.table.TableLoadMoreFooter;
@@ -242,7 +241,7 @@ public class AtmListAdapter extends ArrayAdapter<List<AtmDetail>> {
 
                 final AtmServiceHelper helper = new AtmServiceHelper(detail.address1 + " " + detail.city + " " + detail.state + " "
                         + detail.postalCode, fragment.getCurrentLocation());
-                BankServiceCallFactory.getDirectionsCall(helper).submit();
+                BankAtmUtil.emailDirections(detail.locationName, helper);
             }
         });
 

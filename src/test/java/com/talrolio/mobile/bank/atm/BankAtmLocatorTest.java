@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -35,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowGeocoder;
 
 import java.time.Duration;
@@ -131,6 +135,90 @@ public class BankAtmLocatorTest {
 		CardAccountScreensTest.shot(screen, "bank-atm-signed-out");
 		assertTrue(CardSignInTest.texts(list), CardSignInTest.texts(list).contains(
 				"2. Deerfield Road\n100 Deerfield Rd\nDeerfield, IL 60015\n2.08 miles\nHours\n24 hours\nServices\nDeposits\n"));
+	}
+
+	@Test
+	public void aRowsDirectionsEmailAndReportOpenTheMapsTheMailAppAndTheReportPage() throws Exception {
+		final BankDrawerActivity drawer = BankSignInTest.signInToDrawer(server, "jdoe", "Secret123");
+		mailApp(drawer.getApplication());
+		final ListView list = nearest(drawer);
+		final String directions = "https://www.google.com/maps/dir/?api=1&origin=42.175%2C-87.89&destination=1+Lake+Cook+Rd+Riverwoods+IL+60015";
+
+		list.getChildAt(0).findViewById(R.id.directions).performClick();
+		Intent next = shadowOf(drawer).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, next.getAction());
+		assertEquals(directions, next.getDataString());
+
+		// Email: the mail app, on the ATM's name, its address and the directions
+		CardAccountScreensTest.touch(drawer, "Email");
+		next = shadowOf(drawer).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SENDTO, next.getAction());
+		assertEquals("mailto:", next.getDataString());
+		assertEquals("Directions: Lake Cook", next.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertEquals("Lake Cook\n1 Lake Cook Rd Riverwoods IL 60015\n" + directions, next.getStringExtra(Intent.EXTRA_TEXT));
+
+		CardAccountScreensTest.touch(drawer, "Report a problem with this ATM");
+		assertEquals("https://support.google.com/maps/answer/3094088", leaveTheApp(drawer).getDataString());
+	}
+
+	@Test
+	public void theListsPrivacyAndTermsOpenEachTermsPage() throws Exception {
+		server.cardContent().setBankDocuments("<p>Privacy</p>", "<p>Terms</p>", "<p>Payees are paid on the date set.</p>",
+				"<p>Checks deposited by noon count that day.</p>", "<p>Loan payments post the next business day.</p>");
+		final BankDrawerActivity drawer = BankSignInTest.signInToDrawer(server, "jdoe", "Secret123");
+		nearest(drawer);
+		CardAccountScreensTest.touch(drawer, "Privacy & Terms");
+		TrialDepositVerificationTest.waitFor(() -> CardSignInTest.texts(drawer.getWindow().getDecorView()).contains("Maps terms of use"));
+		CardAccountScreensTest.shot(drawer, "bank-terms");
+
+		// the bill pay, deposit and loan terms: the pages that the bank's links name, as the stand-in serves them
+		final String[][] rows = { { "Bill pay terms", "/content/payments-terms.html", "Payees are paid" },
+				{ "Check deposit terms", "/content/deposits-terms.html", "Checks deposited" },
+				{ "Loan payment terms", "/content/loans-terms.html", "Loan payments post" } };
+		for (final String[] row : rows) {
+			CardAccountScreensTest.touch(drawer, row[0]);
+			final String page = leaveTheApp(drawer).getDataString();
+			assertEquals(server.getUrl() + row[1], page);
+			try (java.util.Scanner served = new java.util.Scanner(new java.net.URL(page).openStream(), "UTF-8")) {
+				assertTrue(served.useDelimiter("\\A").next().contains(row[2]));
+			}
+		}
+		CardAccountScreensTest.touch(drawer, "Maps terms of use");
+		assertEquals("https://www.google.com/intl/en_US/help/terms_maps.html", leaveTheApp(drawer).getDataString());
+	}
+
+	/** The drawer's ATM Locator, the ATMs near the customer listed, the nearest one's row opened. */
+	private static ListView nearest(final BankDrawerActivity drawer) throws Exception {
+		BankDrawerTest.tap(drawer, "ATM Locator");
+		shadowOf(Looper.getMainLooper()).idle();
+		final ListView list = drawer.findViewById(R.id.atm_list);
+		locateAt(drawer, (AtmMapFragment) drawer.getCurrentContentFragment(), 42.175, -87.89, true);
+		TrialDepositVerificationTest.waitFor(() -> list.getChildCount() > 1);
+		drawer.findViewById(R.id.atm_list_toggle).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		list.getChildAt(0).findViewById(R.id.top).performClick();
+		TrialDepositVerificationTest.waitFor(() -> list.getChildAt(0).findViewById(R.id.bottom).getVisibility() == View.VISIBLE);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		return list;
+	}
+
+	/** OK in the Leaving the App modal: the address that the device's browser is asked to open. */
+	private static Intent leaveTheApp(final Activity screen) throws Exception {
+		TrialDepositVerificationTest.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		CardAccountScreensTest.touch(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK");
+		final Intent page = shadowOf(screen).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, page.getAction());
+		return page;
+	}
+
+	/** A mail app on the device, which opens mailto: addresses. */
+	private static void mailApp(final Application app) {
+		final ComponentName mail = new ComponentName("com.android.email", "com.android.email.ComposeActivity");
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(mail);
+		final IntentFilter filter = new IntentFilter(Intent.ACTION_SENDTO);
+		filter.addCategory(Intent.CATEGORY_DEFAULT);
+		filter.addDataScheme("mailto");
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(mail, filter);
 	}
 
 	/** Types the place in the search bar and searches, as the keyboard's search key does. */
