@@ -10,9 +10,13 @@ import android.content.SharedPreferences;
 import android.hardware.fingerprint.FingerprintManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewParent;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.SwitchCompat;
 import android.support.v7.widget.Toolbar;
@@ -23,6 +27,7 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.talrolio.mobile.common.Constants;
@@ -568,7 +573,8 @@ public class ProfileSettingsTest {
 
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
-	public void accountProfileOfABusinessCardShowsItsAddressesAndACorporateCardsItsMailingAddress() throws Exception {
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void accountProfileOfABusinessCardIsEditedOnAPhoneAndACorporateCardShowsItsMailingAddress() throws Exception {
 		server.profile().accountProfile().setProfile("cardholder2", "12 Elm Street", "Chicago", "IL", "60601",
 				"312-555-0147", "grace@example.com");
 		server.profile().accountProfile().setBusinessCard("cardholder2", "BUS",
@@ -578,21 +584,82 @@ public class ProfileSettingsTest {
 		final String shown = CardDrawerActivityTest.waitForText(drawer, "Business Address\n200 Market Street\n\nChicago IL 60606");
 		assertTrue(shown, shown.contains("Business Mailing Address\nPO Box 77\n\nChicago IL 60690\nHome Address\n12 Elm Street"));
 		CardAccountScreensTest.shot(drawer, "card-account-profile-business");
-		// its change: no message gives the business phone, so the code's own number is sent
+		// its change on a phone, by touches alone: the three addresses and the phones typed, the
+		// carrier chosen, Save; no message gives the business phone, so the code's own number is sent
 		System.setProperty("robolectric.useRealSpinnerSelection", "true");
-		drawer.findViewById(R.id.account_profile_edit_button).performClick();
+		touch(drawer, R.id.account_profile_edit_button);
 		CardDrawerActivityTest.waitForText(drawer, drawer.getString(R.string.account_profile_save));
-		edit(drawer, R.id.account_profile_mailingAddressline1EditText, "14 Elm Street");
-		drawer.findViewById(R.id.account_profile_mailingAddressline2EditText).requestFocus();
-		drawer.findViewById(R.id.account_profile_save_button).performClick();
-		CardDrawerActivityTest.waitForText(drawer, drawer.getString(R.string.account_profile_updated));
+		type(drawer, R.id.account_profile_physical_businessAddressline1EditText, "310 Wacker Drive");
+		type(drawer, R.id.account_profile_physical_businessAddressPostalPin1EditText, "60607");
+		type(drawer, R.id.account_profile_businessAddressline1EditText, "PO Box 88");
+		type(drawer, R.id.account_profile_businessAddressPostalPin1EditText, "60691");
+		type(drawer, R.id.account_profile_mailingAddressline1EditText, "14 Elm Street");
+		type(drawer, R.id.account_profile_telephoneHomeEditText, "3125550111");
+		type(drawer, R.id.account_profile_telephoneWorkEditText, "3125550122");
+		type(drawer, R.id.account_profile_telephoneMobileEditText, "3125550133");
+		touch(drawer, R.id.account_profile_mobileProviderSpinner);
+		CardAccountScreensTest.touch(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "T-Mobile");
+		touch(drawer, R.id.account_profile_emailEditText);
+		touch(drawer, R.id.account_profile_save_button);
+		final String saved = CardDrawerActivityTest.waitForText(drawer, drawer.getString(R.string.account_profile_updated));
+		assertTrue(saved, saved.contains("Business Address\n310 Wacker Drive\n\nChicago IL 60607\nBusiness Mailing Address\nPO Box 88"
+				+ "\n\nChicago IL 60691\nHome Address\n14 Elm Street\n\nChicago IL 60601\nHome Phone\n312 555 0111\nWork Phone\n"
+				+ "312 555 0122\nMobile Phone\n312 555 0133"));
 		assertEquals("223-456-7890", server.profile().accountProfile().businessPhone("cardholder2"));
 
 		server.profile().accountProfile().setBusinessCard("cardholder2", "COR");
 		choose(drawer, "Profile & Settings");
 		CardDrawerActivityTest.waitForText(drawer, "Paperless Statements");
 		drawer.findViewById(R.id.manage_profile_menu_accountprofile).performClick();
-		CardDrawerActivityTest.waitForText(drawer, "Mailing Address\n14 Elm Street\n\nChicago IL 60601\nHome Phone\n312 555 0147");
+		CardDrawerActivityTest.waitForText(drawer, "Mailing Address\n14 Elm Street\n\nChicago IL 60601\nHome Phone\n312 555 0111");
+	}
+
+	/** Touches the form's field and types into it, as a user does. */
+	private static void type(final CardDrawerActivity drawer, final int field, final String text) {
+		touch(drawer, field);
+		assertTrue(drawer.findViewById(field).hasFocus());
+		((EditText) drawer.findViewById(field)).setText(text);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * Swipes the screen's scroll until the view shows whole, then touches its middle as a finger
+	 * does: a view outside a scroll, or 0 px high, can't be reached on a phone.
+	 */
+	private static void touch(final CardDrawerActivity drawer, final int id) {
+		final View view = drawer.findViewById(id);
+		final String name = drawer.getResources().getResourceEntryName(id);
+		ViewParent scroll = view.getParent();
+		while (scroll != null && !(scroll instanceof ScrollView)) {
+			scroll = scroll.getParent();
+		}
+		assertTrue(name + " is outside a scroll", scroll instanceof ScrollView);
+		final View screen = drawer.getWindow().getDecorView();
+		final Rect shown = new Rect();
+		final int[] at = new int[2];
+		for (int i = 0; i < 30 && view.getHeight() > 0 && !(view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight()); i++) {
+			((View) scroll).getLocationInWindow(at);
+			final float x = at[0] + ((View) scroll).getWidth() / 2f;
+			final float y = at[1] + ((View) scroll).getHeight() / 2f;
+			view.getLocationInWindow(at);
+			// a finger moves down to bring up what is above, up for what is below, then rests
+			final float step = (at[1] < y ? 1 : -1) * ((View) scroll).getHeight() / 3f;
+			final long t = SystemClock.uptimeMillis();
+			screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y - step / 2, 0));
+			for (int k = 1; k <= 10; k++) {
+				screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 100 * k, MotionEvent.ACTION_MOVE, x, y - step / 2 + step * k / 10, 0));
+			}
+			screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_MOVE, x, y + step / 2, 0));
+			screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, x, y + step / 2, 0));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		}
+		assertTrue(name + " is " + view.getHeight() + " px high", view.isShown() && view.getHeight() > 0
+				&& view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight());
+		final long t = SystemClock.uptimeMillis();
+		for (final int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+			screen.dispatchTouchEvent(MotionEvent.obtain(t, t, action, shown.exactCenterX(), shown.exactCenterY(), 0));
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
 	/** Types into the form's field as a user does: the field has the focus while it changes. */
