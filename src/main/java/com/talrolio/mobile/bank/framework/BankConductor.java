@@ -8,6 +8,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
@@ -1037,11 +1039,11 @@ public final class BankConductor extends Conductor {
 				bundle(com.talrolio.mobile.bank.statements.uni.ui.TaxDocumentFragment.BANK_TAXDOC_ID, documents));
 	}
 
-	/** A tax document's PDF, once downloaded, in the document viewer. */
+	/** A tax document's PDF, once downloaded, in the document viewer: on the main thread, as the download's task calls from its own. */
 	public static void onTaxPdfDownloaded(final String pdfName) {
 		final Bundle arguments = new Bundle();
 		arguments.putString(com.talrolio.mobile.bank.statements.uni.ui.TaxDocumentPDF.PDF_NAME, pdfName);
-		show(new com.talrolio.mobile.bank.statements.uni.ui.TaxDocumentPDF(), arguments);
+		new Handler(Looper.getMainLooper()).post(() -> show(new com.talrolio.mobile.bank.statements.uni.ui.TaxDocumentPDF(), arguments));
 	}
 
 	/** The account's statements, kept for its screens, by year. */
@@ -1245,7 +1247,6 @@ public final class BankConductor extends Conductor {
 	// ---- secure messages
 
 	public static void navigateToSecureMessages() {
-		BankDrawerLHNHelper.selectedKey = "service_smc";
 		show(new SMCMasterFragment());
 	}
 

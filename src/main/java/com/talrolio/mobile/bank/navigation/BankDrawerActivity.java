@@ -2288,8 +2288,13 @@ public class BankDrawerActivity extends DrawerBaseActivity implements View.OnCli
 		return currentMaster() == null ? null : currentMaster().getLeftFragment();
 	}
 
+	/** A master's right fragment; on the payment's screen of two panes, what its right pane shows. */
 	public Fragment getRightFragment() {
-		return currentMaster() == null ? null : currentMaster().getRightFragment();
+		if (currentMaster() != null) {
+			return currentMaster().getRightFragment();
+		}
+		final Fragment screen = getCurrentContentFragment();
+		return screen == null ? null : screen.getChildFragmentManager().findFragmentById(R.id.main_layout_scroll_payee);
 	}
 
 	/** A master's left fragment; on the payment's screen of two panes, what its left pane shows. */

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.talrolio.mobile.card.account.CardAccountScreensTest;
 import com.talrolio.mobile.bank.R;
 import com.talrolio.mobile.bank.account.ui.AccountActivityTest;
+import com.talrolio.mobile.bank.account.ui.BankAccountSummaryFragment;
 import com.talrolio.mobile.bank.framework.BankUser;
 import com.talrolio.mobile.bank.help.FAQListItem;
 import com.talrolio.mobile.bank.login.BankSignInTest;
@@ -43,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The drawer's Customer Service items, from the bank sign-in, against the bank's stand-in: Contact
- * Us and the FAQ, and the secure messages (a reply left through the menu, asked first).
+ * Us and the FAQ, and the secure messages (a reply left through the menu, asked first, and the messages opened again).
  * mvn -q -o test -Dtest=BankCustomerServiceTest
  */
 @RunWith(RobolectricTestRunner.class)
@@ -165,8 +166,12 @@ public class BankCustomerServiceTest {
 		drawer.getCurrentContentFragment().getView().findViewById(R.id.reply_button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		((SMCComposeEditText) drawer.findViewById(R.id.compose_smc_edit_text)).setText("One more thing.");
-		BankDrawerTest.leaveForm(drawer, "Contact Us");
-		TrialDepositVerificationTest.waitFor(() -> drawer.findViewById(R.id.contact_bank_number) != null);
+		BankDrawerTest.leaveForm(drawer, "Home");
+		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentContentFragment() instanceof BankAccountSummaryFragment);
+		// the messages open again from the menu
+		BankDrawerTest.tap(drawer, "Secure Messages");
+		assertEquals(2, inbox().getAdapter().getCount());
+		AccountActivityTest.save(drawer, "target/bank-secure-messages-again.png");
 	}
 
 	@Test

@@ -154,13 +154,15 @@ public class BankDrawerTest {
 		fail("the menu has no " + label);
 	}
 
-	/** Taps the item on a form holding input: "Are you sure?"; going back stays on the form, its Continue opens the item. */
+	/** Taps the item on a form holding input: "Are you sure?"; going back stays on the form, its input kept, its Continue opens the item. */
 	public static void leaveForm(final BankDrawerActivity drawer, final String item) throws Exception {
 		final Fragment form = drawer.getCurrentContentFragment();
+		final String input = CardSignInTest.texts(form.getView());
 		tap(drawer, item);
 		areYouSure().onBackPressed();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertSame(form, drawer.getCurrentContentFragment());
+		assertEquals(input, CardSignInTest.texts(form.getView()));
 		assertFalse(BankDrawerActivity.isUnsavedChangesPending);
 		tap(drawer, item);
 		CardAccountScreensTest.touch(areYouSure().getWindow().getDecorView(), "Continue");

@@ -69,7 +69,7 @@ import java.time.LocalDate;
 /**
  * The drawer's Pay Bills and Pay Loans items, from the bank sign-in, against the bank's stand-in:
  * a one-time loan payment scheduled and cancelled (and a form left through the menu, asked first), one from another bank's account, a scheduled bill payment reviewed and cancelled,
- * a scheduled bill payment edited, a payee's details and its deletion, a bill paid today, a payee added
+ * a scheduled bill payment edited, a payee's details and its deletion, a bill paid today (its form left through the menu, untouched or asked first), a payee added
  * from the biller search, a payee edited from its details, an automatic loan payment set up and its next payment cancelled, one from another bank's account, the eBills
  * listed from the payees' header and one marked paid there or from its payee's row, a payee edited and deleted from its payment form's link on a large screen.
  * mvn -q -o test -Dtest=BankBillPayTest
@@ -388,6 +388,10 @@ public class BankBillPayTest {
 		TrialDepositVerificationTest.waitFor(() -> CardSignInTest.texts(payees).contains("City Water Works"));
 		AccountActivityTest.save(drawer, "target/bank-payee-search-large.png");
 		assertTrue(CardSignInTest.texts(payees), CardSignInTest.texts(payees).contains("Utilities\n1\nCity Water Works\nCreate a Payee\n"));
+		// the form untouched: a menu item opens at once
+		BankDrawerTest.tap(drawer, "Review Payments");
+		TrialDepositVerificationTest.waitFor(() -> payments() != null);
+		AccountActivityTest.save(drawer, "target/bank-bill-pay-form-left-large.png");
 	}
 
 	@Test
@@ -542,6 +546,16 @@ public class BankBillPayTest {
 				&& drawer.getCurrentContentFragment() instanceof BankAccountSummaryFragment);
 		AccountActivityTest.save(drawer, "target/bank-bill-paid-summary.png");
 		assertEquals("$1,475.45", BankAccountSummaryFragment.accountSummaryItems.get(0).balance.formatted);
+
+		// the form again, an amount typed: a menu item asks before it opens
+		BankDrawerTest.tap(drawer, "Manage Payments");
+		TrialDepositVerificationTest.waitFor(() -> payee("City Water") != null);
+		CardAccountScreensTest.touch(drawer, "City Water");
+		CardAccountScreensTest.touch(drawer, "Pay");
+		TrialDepositVerificationTest.waitFor(() -> drawer.findViewById(R.id.amount_edit) != null);
+		((EditText) drawer.findViewById(R.id.amount_edit)).setText("20.00");
+		BankDrawerTest.leaveForm(drawer, "Home");
+		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentContentFragment() instanceof BankAccountSummaryFragment);
 	}
 
 	@Test

@@ -18,6 +18,8 @@ import com.talrolio.mobile.bank.framework.BankConductor;
 import com.talrolio.mobile.bank.framework.BankUser;
 import com.talrolio.mobile.bank.login.BankSignInTest;
 import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
+import com.talrolio.mobile.bank.statements.uni.ui.TaxDocumentPDF;
+import com.talrolio.mobile.bank.verifytrialdeposit.ui.TrialDepositVerificationTest;
 import com.talrolio.mobile.common.R;
 import com.talrolio.mobile.common.permission.utils.PermissionConstant;
 import com.talrolio.mobile.server.CardBankServer;
@@ -35,7 +37,7 @@ import java.util.Map;
  * tax documents reach it: signed in to the bank, the account's statements and tax documents page,
  * the two documents of the year picked; a tap asks for the storage permission. Refused, nothing is
  * fetched; asked again, the code's reason shows first, its OK asks again and, granted, the document's
- * PDF is fetched from the stand-in.
+ * PDF is fetched from the stand-in and opens in its viewer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionFlowTest {
@@ -112,6 +114,8 @@ public class PermissionFlowTest {
 				idle(1);
 			}
 			assertEquals(1, server.bank().taxDocumentDownloads("jdoe", id));
+			// the saved PDF opens in its viewer
+			TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentContentFragment() instanceof TaxDocumentPDF);
 		} finally {
 			BankSignInTest.stop(server);
 		}
