@@ -5,7 +5,10 @@
  * (/json/highlightedFeatures/HighlightedFeatures.json), what's new among them in a version of the
  * app, which the card's sign-in shows once; the bank's privacy policy and terms of use
  * (/content/privacy-policy.html, /content/terms-of-use.html), which its links name; the card's
- * FAQ (/json/faq_android/faqs.json), its sections' titles and each section's questions and answers.
+ * FAQ (/json/faq_android/faqs.json), its sections' titles and each section's questions and answers;
+ * the what's new and its reminder's images that a run adds (/whatsnew/..., such as
+ * /whatsnew/reminder/handset/xhdpi/portrait/passcode-new.png for passcode-new, in every density
+ * and orientation), plain placeholders: a solid colour for each image's name.
  */
 package com.talrolio.mobile.server;
 
@@ -56,6 +59,13 @@ public final class CardContentServices {
 		features.add(feature);
 	}
 
+	private final java.util.Set<String> images = new java.util.HashSet<String>();
+
+	/** Adds an image of what's new or its reminder, by its name (passcode-new, quickview-new-miles...). */
+	public synchronized void addImage(final String name) {
+		images.add(name);
+	}
+
 	private final List<Map<String, Object>> faqTitles = new ArrayList<Map<String, Object>>();
 
 	private final List<Map<String, Object>> faqQuestions = new ArrayList<Map<String, Object>>();
@@ -90,6 +100,19 @@ public final class CardContentServices {
 			faq.put("titles", faqTitles);
 			faq.put("quesAns", faqQuestions);
 			CardBankServer.send(exchange, 200, new Gson().toJson(faq));
+		} else if (path.startsWith("/whatsnew/") && path.endsWith(".png")
+				&& images.contains(path.substring(path.lastIndexOf('/') + 1, path.length() - 4))) {
+			final java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(320, 200,
+					java.awt.image.BufferedImage.TYPE_INT_RGB);
+			final java.awt.Graphics graphics = image.getGraphics();
+			graphics.setColor(java.awt.Color.getHSBColor((path.substring(path.lastIndexOf('/')).hashCode() & 0xff) / 255f, 0.5f, 0.8f));
+			graphics.fillRect(0, 0, 320, 200);
+			final java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+			javax.imageio.ImageIO.write(image, "png", png);
+			exchange.getResponseHeaders().set("Content-Type", "image/png");
+			exchange.sendResponseHeaders(200, png.size());
+			exchange.getResponseBody().write(png.toByteArray());
+			exchange.close();
 		} else if (documents.containsKey(path)) {
 			final byte[] body = documents.get(path).getBytes(java.nio.charset.StandardCharsets.UTF_8);
 			exchange.getResponseHeaders().set("Content-Type", "text/html");

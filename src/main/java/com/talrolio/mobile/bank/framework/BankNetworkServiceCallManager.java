@@ -39,6 +39,7 @@ import com.talrolio.mobile.common.shared.AccountType;
 import com.talrolio.mobile.common.shared.DiscoverActivityManager;
 import com.talrolio.mobile.common.shared.Globals;
 import com.talrolio.mobile.common.shared.callback.GenericCallbackListener;
+import com.talrolio.mobile.common.shared.net.NetworkRequestListener;
 import com.talrolio.mobile.common.shared.net.NetworkServiceCall;
 import com.talrolio.mobile.common.shared.net.error.ErrorResponse;
 import com.talrolio.mobile.common.shared.net.error.ExceptionLibrary;
@@ -546,6 +547,15 @@ public final class BankNetworkServiceCallManager implements GenericCallbackListe
 		final Intent intent = new Intent(activity, screen);
 		intent.putExtras(extras);
 		activity.startActivity(intent);
+	}
+
+	/**
+	 * The listener of a sign-in from the sign-in screen (the unified sign-in's accounts): with one
+	 * card the card's home flow, with several accounts the deep link, the highlighted features or
+	 * the portal; a failure goes to the error handling.
+	 */
+	public NetworkRequestListener getRequestListener(final Activity activity) {
+		return new BankNetworkServiceCallManagerRequestListener(this, activity);
 	}
 
 	// ---- what the screens and handlers read

@@ -91,9 +91,10 @@ public class WhatsNewDownloadImagesHelper {
      */
     public void downloadAllImages(final Context context,
                                   final ArrayList<ImageDownloadBean> imageBeanList, final Activity activity) {
-        // Resetting the count keeps a previous batch's callbacks from counting toward this batch's
-        // total. failedCount is not reset here.
+        // Resetting the counts keeps a previous batch's callbacks from counting toward this batch's
+        // totals, which navigateAfterDownload compares.
         completedCount = 0;
+        failedCount = 0;
         // The size is taken before any download starts, and every callback compares against this
         // same value.
         final int totalCount = imageBeanList.size();

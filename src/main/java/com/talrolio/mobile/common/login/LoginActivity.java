@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.talrolio.mobile.bank.atm.BankAtmLocatorInfo;
 import com.talrolio.mobile.bank.error.BankExceptionHandler;
+import com.talrolio.mobile.bank.framework.BankNetworkServiceCallManager;
 import com.talrolio.mobile.bank.services.BankUrlManager;
 import com.talrolio.mobile.bank.util.BankStringFormatter;
 import com.talrolio.mobile.card.common.CardEventListener;
@@ -32,7 +33,6 @@ import com.talrolio.mobile.common.facade.FacadeFactory;
 import com.talrolio.mobile.common.facade.LoginActivityFacade;
 import com.talrolio.mobile.common.facade.LoginActivityInterface;
 import com.talrolio.mobile.common.nav.DiscoverBaseActivity;
-import com.talrolio.mobile.common.portalpage.utils.PortalCacheDataUtils;
 import com.talrolio.mobile.common.portalpage.utils.PortalUtils;
 import com.talrolio.mobile.common.shared.AccountType;
 import com.talrolio.mobile.common.shared.DiscoverActivityManager;
@@ -267,23 +267,17 @@ public class LoginActivity extends DiscoverBaseActivity implements LoginActivity
 
 	/**
 	 * The card sign-in: the unified sign-in service checks the user id and password and answers
-	 * with the customer's accounts; with one card the card login facade opens its home (the
-	 * card's details for the session, then the card drawer), more accounts open the portal page.
-	 * A refused sign-in goes to the card's error handling.
+	 * with the customer's accounts, which the bank's network manager's sign-in listener takes on:
+	 * with one card the card's home flow (PortalPageFacade.navToCardHome), more accounts the
+	 * highlighted features or the portal page. A refused sign-in goes to the card's error handling.
 	 */
 	private void cardLogin(final String userId, final String secret, final boolean isPasscodeLogin) {
+		final NetworkRequestListener signedIn = BankNetworkServiceCallManager.getInstance().getRequestListener(this);
 		PortalUtils.fetchAccountDetails(this, userId, secret, new NetworkRequestListener() {
 
 			@Override
 			public void onSuccess(final Object data) {
-				if (PortalCacheDataUtils.getInstance().getMultipleAccounts()) {
-					PortalUtils.navToPortalPage();
-				} else {
-					final String accountKey = (String) PortalCacheDataUtils.getInstance().getAccountDetails()
-							.getCardAccountsMap().keySet().toArray()[0];
-					PortalCacheDataUtils.getInstance().setAccountKey(accountKey);
-					FacadeFactory.getCardLoginFacade().toggleToCard(LoginActivity.this);
-				}
+				signedIn.onSuccess(data);
 			}
 
 			@Override
@@ -292,7 +286,7 @@ public class LoginActivity extends DiscoverBaseActivity implements LoginActivity
 					onPasscodeLoginError();
 				}
 				if (!(error instanceof ErrorBean) || !handleFailure(null, JsonMessageErrorResponse.of((ErrorBean) error))) {
-					FacadeFactory.getPortalPageFacade().handleErrorScenario(LoginActivity.this, error);
+					signedIn.onFailure(error);
 				}
 			}
 		}, isPasscodeLogin);
@@ -386,6 +380,10 @@ public class LoginActivity extends DiscoverBaseActivity implements LoginActivity
 	@Override
 	public boolean updateAccountInformation(final AccountType accountType) {
 		Globals.setCurrentAccount(accountType);
+		if (accountType == AccountType.CARD_ACCOUNT) {
+			// the card's session is open (a bank sign-out then ends it too: BankLogoutUtils)
+			Globals.setCardLoggedIn(true);
+		}
 		return true;
 	}
 

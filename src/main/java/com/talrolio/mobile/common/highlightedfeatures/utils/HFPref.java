@@ -32,6 +32,11 @@ public class HFPref {
 		return prefs.getBoolean(ONBOARD_WIZARD_SHOWN, false);
 	}
 
+	/** Records that the onboarding wizard has been shown: it shows once. */
+	public void setOnboardWizardShown() {
+		prefs.edit().putBoolean(ONBOARD_WIZARD_SHOWN, true).commit();
+	}
+
 	/** @return how often the bank's user has seen the highlighted features */
 	public int getBankHFPref() {
 		return prefs.getInt("bank_hf_pref", 0);

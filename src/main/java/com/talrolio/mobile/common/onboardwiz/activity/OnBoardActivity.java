@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import com.talrolio.mobile.common.R;
 import com.talrolio.mobile.common.facade.FacadeFactory;
 import com.talrolio.mobile.common.facade.HighlightedFeaturesFacade;
+import com.talrolio.mobile.common.highlightedfeatures.utils.HFPref;
 import com.talrolio.mobile.common.nav.DiscoverBaseActivity;
 import com.talrolio.mobile.common.onboardwiz.fragment.OnBoardPagerFragment;
 import com.talrolio.mobile.common.onboardwiz.utils.BankOnBoardingCallBack;
@@ -37,6 +38,7 @@ public class OnBoardActivity extends DiscoverBaseActivity implements BankOnBoard
 		setContentView(R.layout.onboard_activity);
 		sharedElementView = findViewById(R.id.contentView);
 		if (savedInstanceState == null) {
+			new HFPref(this).setOnboardWizardShown();
 			getSupportFragmentManager().beginTransaction().add(R.id.contentView, new Container()).commit();
 		}
 	}

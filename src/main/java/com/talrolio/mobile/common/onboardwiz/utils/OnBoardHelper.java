@@ -48,8 +48,9 @@ public class OnBoardHelper {
     private static BankOnBoardingInfo bankOnBoardingInfo = null;
 
     /**
-     * The list is built once and cached in a static field, so later calls return the same
-     * fragments and ignore both the argument and any change in paperless state. Page order is
+     * The list is built once and cached in a static field until the wizard finishes, so later
+     * calls return the same fragments and ignore both the argument and any change in paperless
+     * state. Page order is
      * passcode, optional fingerprint, quick view, optional paperless. For example, with no
      * fingerprint and all accounts paperless, there are two pages.
      */
@@ -375,6 +376,8 @@ public class OnBoardHelper {
         // This must be called while an OnBoardActivity is the active activity. Otherwise the cast
         // throws ClassCastException.
         OnBoardActivity actvityObj = (OnBoardActivity) DiscoverActivityManager.getActiveActivity();
+        // the wizard's pages end with it: a later wizard builds its own
+        fragments = null;
         actvityObj.completeOnBoarding();
     }
 

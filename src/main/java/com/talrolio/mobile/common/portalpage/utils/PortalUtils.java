@@ -96,13 +96,17 @@ public final class PortalUtils {
 
 	/**
 	 * Signs in (with a user id and password or passcode) and fetches the customer's accounts, or,
-	 * without them, fetches the accounts of the session already open.
+	 * without them, fetches the accounts of the session already open. A sign-in forgets the
+	 * accounts that an earlier session cached, so that its own are fetched.
 	 */
 	public static void fetchAccountDetails(final Context context, final String userId, final String secret,
 			final NetworkRequestListener listener, final boolean isPasscodeLogin, final boolean isSSOLogin) {
 		passcodeLogin = isPasscodeLogin;
 		ssoLogin = isSSOLogin;
 		isLoginInProgress = userId != null;
+		if (isLoginInProgress) {
+			PortalCacheDataUtils.getInstance().reset();
+		}
 		new PortalPageServiceClass(context).sendRequest(userId, secret, listener, isPasscodeLogin, isSSOLogin);
 	}
 

@@ -14,10 +14,10 @@ import android.widget.TextView;
 
 import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
+import com.talrolio.mobile.card.navigation.CardDrawerActivity;
 import com.talrolio.mobile.common.login.CardSignInTest;
 import com.talrolio.mobile.common.login.LoginActivity;
 import com.talrolio.mobile.common.login.LoginActivityTest;
-import com.talrolio.mobile.common.onboardwiz.activity.OnBoardActivity;
 import com.talrolio.mobile.common.portalpage.utils.PortalCacheDataUtils;
 import com.talrolio.mobile.common.portalpage.utils.PortalUtils;
 import com.talrolio.mobile.common.shared.Globals;
@@ -131,8 +131,8 @@ public class StrongAuthSignInTest {
 		assertEquals(View.VISIBLE, codeError.getVisibility());
 		assertEquals("The code you entered is incorrect.", codeError.getText().toString());
 
-		// the code that the phone got: the session opens on the card's home flow, which starts a
-		// first sign-in with the onboarding wizard (its last page opens the drawer: OnBoardActivityTest)
+		// the code that the phone got: the session opens on the card's home flow, which opens the
+		// card's drawer (the onboarding wizard that a device's first sign-in shows: CardSignInTest)
 		code.setText(server.card().codeSentTo("555-222-3090"));
 		step1.findViewById(R.id.oob_submit).performClick();
 		Intent home = null;
@@ -141,7 +141,7 @@ public class StrongAuthSignInTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		}
-		assertEquals(OnBoardActivity.class.getName(), home.getComponent().getClassName());
+		assertEquals(CardDrawerActivity.class.getName(), home.getComponent().getClassName());
 		assertTrue(Globals.isLoggedIn());
 	}
 }
