@@ -13,11 +13,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
-import com.talrolio.mobile.card.navigation.CardDrawerActivity;
 import com.talrolio.mobile.card.services.auth.AccountDetails;
 import com.talrolio.mobile.common.R;
 import com.talrolio.mobile.common.login.LoginActivity;
+import com.talrolio.mobile.common.highlightedfeatures.ui.HighlightedFeaturePreLoginActivity;
 import com.talrolio.mobile.common.login.LoginActivityTest;
+import com.talrolio.mobile.common.onboardwiz.activity.OnBoardActivity;
 import com.talrolio.mobile.common.portalpage.utils.PortalCacheDataUtils;
 import com.talrolio.mobile.common.portalpage.view.PortalAccountBox;
 import com.talrolio.mobile.common.ui.modals.EnhancedContentModal;
@@ -29,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -50,9 +50,7 @@ public class PortalPageTest {
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
-	/** On a large screen: on a phone the sign-in's listener opens the highlighted features first. */
 	@Test
-	@Config(qualifiers = "w800dp-h1280dp")
 	public void bothProductsBoxesShowAndTheCardOpensItsHome() throws Exception {
 		// a fresh process: no card session's data from an earlier sign-in
 		CardShareDataStore.clearShareData(RuntimeEnvironment.getApplication());
@@ -74,7 +72,13 @@ public class PortalPageTest {
 			((EditText) login.findViewById(R.id.login_user_id)).setText("both1");
 			((EditText) login.findViewById(R.id.login_password)).setText("Secret123");
 			login.findViewById(R.id.login_button).performClick();
-			final Intent next = waitForNext(login);
+			// on a phone the highlighted features are due first; their Continue leads to the portal
+			final Intent features = waitForNext(login);
+			assertEquals(HighlightedFeaturePreLoginActivity.class.getName(), features.getComponent().getClassName());
+			final HighlightedFeaturePreLoginActivity featuresScreen = Robolectric
+					.buildActivity(HighlightedFeaturePreLoginActivity.class, features).setup().get();
+			featuresScreen.findViewById(R.id.highlighted_features_continue).performClick();
+			final Intent next = waitForNext(featuresScreen);
 			assertEquals(PortalPageActivity.class.getName(), next.getComponent().getClassName());
 
 			final PortalPageActivity portal = Robolectric.buildActivity(PortalPageActivity.class, next).setup().get();
@@ -106,10 +110,9 @@ public class PortalPageTest {
 			assertNull(shadowOf(portal).getNextStartedActivity());
 			status.dismiss();
 
-			// the other card: handed to the card app as the session's account, whose home flow starts
-			// once and opens the card's drawer (a large screen shows no onboarding wizard)
+			// the other card: handed to the card app as the session's account, whose home flow starts once
 			boxes[0].getAccountBoxRoot().performClick();
-			assertEquals(CardDrawerActivity.class.getName(), waitForNext(portal).getComponent().getClassName());
+			assertEquals(OnBoardActivity.class.getName(), waitForNext(portal).getComponent().getClassName());
 			assertNull(waitForNext(portal));
 			assertEquals(card, PortalCacheDataUtils.getInstance().getAccountKey());
 			final AccountDetails details = (AccountDetails) CardShareDataStore.getInstance(portal)

@@ -11,10 +11,13 @@ import com.talrolio.mobile.common.highlightedfeatures.beans.FeatureContent;
 import com.talrolio.mobile.common.highlightedfeatures.utils.HFConstants;
 import com.talrolio.mobile.common.highlightedfeatures.utils.HFUtils;
 import com.talrolio.mobile.common.nav.DiscoverBaseActivity;
+import com.talrolio.mobile.common.portalpage.utils.PortalCacheDataUtils;
+import com.talrolio.mobile.common.portalpage.utils.PortalUtils;
 
 /**
  * The highlighted features (what's new) of the app the user signed in to, one under the other,
- * and a button that continues to the app's home.
+ * and a button that continues to the app's home (signed in with several accounts, none chosen yet,
+ * to the portal page).
  */
 public class HighlightedFeaturePreLoginActivity extends DiscoverBaseActivity {
 
@@ -40,8 +43,14 @@ public class HighlightedFeaturePreLoginActivity extends DiscoverBaseActivity {
 
 			@Override
 			public void onClick(final View v) {
-				FacadeFactory.getHighlightedFeaturesFacade().navigateToCardHome(HighlightedFeaturePreLoginActivity.this,
-						new Bundle());
+				// signed in with several accounts, none chosen yet: the portal, where one is chosen
+				if (PortalCacheDataUtils.getInstance().getMultipleAccounts()
+						&& PortalCacheDataUtils.getInstance().getAccountKey() == null) {
+					PortalUtils.navToPortalPage();
+				} else {
+					FacadeFactory.getHighlightedFeaturesFacade().navigateToCardHome(HighlightedFeaturePreLoginActivity.this,
+							new Bundle());
+				}
 				finish();
 			}
 		});
