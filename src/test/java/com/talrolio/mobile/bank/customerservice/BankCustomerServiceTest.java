@@ -32,6 +32,7 @@ import com.talrolio.mobile.bank.verifytrialdeposit.ui.TrialDepositVerificationTe
 import com.talrolio.mobile.server.CardBankServer;
 import com.talrolio.mobile.smc.SMCComposeEditText;
 import com.talrolio.mobile.smc.uni.ComposeNewMessageLandingFragment;
+import com.talrolio.mobile.smc.uni.SMCMasterFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -152,7 +153,11 @@ public class BankCustomerServiceTest {
 		// it and the message beside it in the pager come before it is deleted
 		TrialDepositVerificationTest.waitFor(() -> BankUser.instance().getIdToMessageMap().size() == 2);
 		drawer.getCurrentContentFragment().getView().findViewById(R.id.delete_button).performClick();
+		final Object message = drawer.getCurrentContentFragment();
 		modal().getOkButton().performClick();
+		// the stand-in's answer opens the messages again
+		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentContentFragment() != message
+				&& drawer.getCurrentContentFragment() instanceof SMCMasterFragment);
 		inbox = inbox();
 		assertEquals(2, inbox.getAdapter().getCount());
 		assertEquals("Statement ready", ((TextView) inbox.getChildAt(0).findViewById(R.id.message_title)).getText().toString());
