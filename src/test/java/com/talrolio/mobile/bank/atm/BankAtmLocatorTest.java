@@ -90,13 +90,7 @@ public class BankAtmLocatorTest {
 		assertEquals(0, list.getAdapter().getCount());
 
 		// near the customer: the two within 50 miles, nearest first
-		locateAt(drawer, locator, 42.175, -87.89, true);
-		TrialDepositVerificationTest.waitFor(() -> list.getChildCount() > 1);
-		drawer.findViewById(R.id.atm_list_toggle).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		list.getChildAt(0).findViewById(R.id.top).performClick();
-		TrialDepositVerificationTest.waitFor(() -> list.getChildAt(0).findViewById(R.id.bottom).getVisibility() == View.VISIBLE);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		openNearest(drawer, locator, list);
 		CardAccountScreensTest.shot(drawer, "bank-atm-nearby");
 		assertTrue(CardSignInTest.texts(list), CardSignInTest.texts(list).startsWith(
 				"1. Lake Cook\n1 Lake Cook Rd\nRiverwoods, IL 60015\n0.62 miles\nHours\nMon-Fri 9-5\n"));
@@ -235,14 +229,20 @@ public class BankAtmLocatorTest {
 		BankDrawerTest.tap(drawer, "ATM Locator");
 		shadowOf(Looper.getMainLooper()).idle();
 		final ListView list = drawer.findViewById(R.id.atm_list);
-		locateAt(drawer, (AtmMapFragment) drawer.getCurrentContentFragment(), 42.175, -87.89, true);
+		openNearest(drawer, (AtmMapFragment) drawer.getCurrentContentFragment(), list);
+		return list;
+	}
+
+	/** The customer located near Riverwoods: the ATMs near listed, the nearest one's row opened. */
+	private static void openNearest(final BankDrawerActivity drawer, final AtmMapFragment locator, final ListView list)
+			throws Exception {
+		locateAt(drawer, locator, 42.175, -87.89, true);
 		TrialDepositVerificationTest.waitFor(() -> list.getChildCount() > 1);
 		drawer.findViewById(R.id.atm_list_toggle).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		list.getChildAt(0).findViewById(R.id.top).performClick();
 		TrialDepositVerificationTest.waitFor(() -> list.getChildAt(0).findViewById(R.id.bottom).getVisibility() == View.VISIBLE);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		return list;
 	}
 
 	/** OK in the Leaving the App modal: the address that the device's browser is asked to open. */
