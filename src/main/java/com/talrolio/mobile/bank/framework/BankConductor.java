@@ -671,7 +671,8 @@ public final class BankConductor extends Conductor {
 	/** The payment to the payee chosen (the bundle's "selected-payee"): the payees beside the payee and the payment's form. */
 	public static void navigateToSchedulePayment(final Bundle arguments) {
 		isSchedulePaymentFlow = true;
-		// the screen starts from the payee given, as the payee screens that open it do
+		// the screen starts from the payee given, as the payee screens that open it do, not from a form left earlier
+		SchedulePaymentFragmentTablet.cachedState.clear();
 		BankSelectPayeeScheduleFragmentTablet.sharedArguments.clear();
 		show(new BankSelectPayeeScheduleFragmentTablet(), arguments);
 	}

@@ -554,7 +554,29 @@ public class BankBillPayTest {
 		CardAccountScreensTest.touch(drawer, "Pay");
 		TrialDepositVerificationTest.waitFor(() -> drawer.findViewById(R.id.amount_edit) != null);
 		((EditText) drawer.findViewById(R.id.amount_edit)).setText("20.00");
+		((EditText) drawer.findViewById(R.id.memo)).setText("March");
 		BankDrawerTest.leaveForm(drawer, "Home");
+		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentContentFragment() instanceof BankAccountSummaryFragment);
+		// left by Continue: another payee's form starts empty, the same after a new sign-in, and untouched a menu item opens at once
+		server.bankBills().addPayee("jdoe", "Gas Company", "5550009876", "(555) 010-3000");
+		BankDrawerTest.tap(drawer, "Manage Payments");
+		for (final String name : new String[] { "Gas Company", "City Water" }) {
+			TrialDepositVerificationTest.waitFor(() -> payee(name) != null);
+			CardAccountScreensTest.touch(drawer, name);
+			CardAccountScreensTest.touch(drawer, "Pay");
+			TrialDepositVerificationTest.waitFor(() -> drawer.findViewById(R.id.amount_edit) != null);
+			AccountActivityTest.save(drawer, "target/bank-bill-pay-form-after-continue-" + name.charAt(0) + ".png");
+			for (final int field : new int[] { R.id.amount_edit, R.id.date_value, R.id.memo }) {
+				assertEquals(name, "", ((EditText) drawer.findViewById(field)).getText().toString());
+			}
+			if (name.equals("Gas Company")) {
+				((EditText) drawer.findViewById(R.id.amount_edit)).setText("30.00");
+				BankDrawerTest.leaveForm(drawer, "Home");
+				TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentContentFragment() instanceof BankAccountSummaryFragment);
+				open("Pay Bills", "Manage Payments");
+			}
+		}
+		BankDrawerTest.tap(drawer, "Home");
 		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentContentFragment() instanceof BankAccountSummaryFragment);
 	}
 
