@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -14,6 +15,7 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -406,12 +408,23 @@ public class BankBillPayTest {
 		TrialDepositVerificationTest.waitFor(() -> drawer.findViewById(R.id.amount_edit) != null);
 		AccountActivityTest.save(drawer, "target/bank-payee-link-large.png");
 		editPayee();
-		// the nickname typed, key by key: Save Payee sends the change, its confirmation shows it
+		// the nickname emptied, key by key: the stand-in refuses it, its words under the field
 		CardAccountScreensTest.touch(drawer, drawer.getString(R.string.nickname));
 		final View screen = drawer.getWindow().getDecorView();
 		for (int i = 0; i < "City Water".length(); i++) {
 			screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
 			screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+		}
+		CardAccountScreensTest.touch(drawer, "Save Payee");
+		final PayeeEditDetailTablet nickname = ((BankAddManagedPayeeFragmentTablet) drawer.getCurrentFragment()).getFieldAt(1);
+		TrialDepositVerificationTest.waitFor(() -> nickname.getErrorLabel().isShown());
+		AccountActivityTest.save(drawer, "target/bank-payee-edit-refused-large.png");
+		assertEquals("Enter a nickname.", nickname.getErrorLabel().getText().toString());
+		// the field touched, a nickname typed: one Save Payee sends the change, its confirmation shows it
+		final Rect at = new Rect();
+		nickname.getEditableField().getGlobalVisibleRect(at);
+		for (final int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+			screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at.exactCenterX(), at.exactCenterY(), 0));
 		}
 		for (final KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents("Water Bill".toCharArray())) {
 			screen.dispatchKeyEvent(key);

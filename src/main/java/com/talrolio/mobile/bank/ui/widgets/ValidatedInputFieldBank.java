@@ -431,4 +431,14 @@ public abstract class ValidatedInputFieldBank extends EditText{
 			this.errorLabel.setText(text);
 		}
 	}
+
+	/**
+	 * Shows the words (a server's) under the field without marking it failed.
+	 */
+	public void setErrorText(String text) {
+		if (this.errorLabel != null) {
+			this.errorLabel.setText(text);
+			showErrorLabel();
+		}
+	}
 }

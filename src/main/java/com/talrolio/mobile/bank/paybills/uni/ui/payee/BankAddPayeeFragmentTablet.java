@@ -400,7 +400,7 @@ abstract class BankAddPayeeFragmentTablet extends BankOneButtonAddPayeeFragment 
                                 if (!CommonUtils.isNullOrEmpty(hasError)) {
                                     editField.setEditModeNoFocus(true);
                                     editField.setValidationEnabled(true);
-                                    editField.getEditableField().showError(hasError);
+                                    editField.getEditableField().setErrorText(hasError);
                                     editField.setValidationEnabled(false);
                                 }
                                 showError(hasErrorMessage);
@@ -463,7 +463,7 @@ abstract class BankAddPayeeFragmentTablet extends BankOneButtonAddPayeeFragment 
             final PayeeEditDetailTablet editDetail = getFieldAt(index);
             if (editDetail != null) {
                 editDetail.setEditModeNoFocus(true);
-                editDetail.getEditableField().showError(value);
+                editDetail.getEditableField().setErrorText(value);
             }
         }
     }
