@@ -21,12 +21,14 @@ import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.widget.DrawerLayout;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.method.LinkMovementMethod;
 import android.transition.Fade;
 import android.transition.Transition;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -148,6 +150,7 @@ import com.talrolio.mobile.common.appmessaging.helper.WinkDetail;
 import com.talrolio.mobile.common.facade.FacadeFactory;
 import com.talrolio.mobile.common.fingerprint.interfaces.FingerprintSetUpInterface;
 import com.talrolio.mobile.common.nav.DrawerBaseActivity;
+import com.talrolio.mobile.common.nav.NavigationItemAdapter;
 import com.talrolio.mobile.common.nav.configuration.ActionBarConfiguration;
 import com.talrolio.mobile.common.nav.configuration.CustomActionBarItemConfig;
 import com.talrolio.mobile.common.nav.configuration.DrawerMenuConfiguration;
@@ -1296,6 +1299,17 @@ public class BankDrawerActivity extends DrawerBaseActivity implements View.OnCli
             }
         });
       getLogoutView().setOnClickListener(new BankDrawerActivity$2(this));
+      // The menu, as it starts to open, marks the item whose screen shows (selectedKey), not one
+      // touched last whose "Are you sure?" kept the screen.
+      mDrawer.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
+            @Override
+            public void onDrawerStateChanged(int newState) {
+                if (newState != DrawerLayout.STATE_IDLE && !mDrawer.isDrawerVisible(Gravity.START)) {
+                    NavigationItemAdapter.setSelectedKey(BankDrawerLHNHelper.selectedKey);
+                    getMenuAdapter().refresh();
+                }
+            }
+        });
     }
 
     /** Signs out at the bank's server; the sign-in screen then tells how it went. */

@@ -43,6 +43,9 @@ public class BankDrawerLHNHelper implements ILHNHelper {
             } else {
                 BankDrawerUtils.trackDrawerItem(activity.getCurrentMenuTitle());
             }
+            // The key of the screen left, read before navigateSection: the conductor's navigateTo*
+            // sets selectedKey to the screen it opens.
+            final String shownKey = selectedKey;
             navigateSection(key);
             // A tap is tracked only for a menu message that has not been viewed yet.
             AppMessage msg = BankUser.instance().getAppMessageList().get(key);
@@ -51,7 +54,7 @@ public class BankDrawerLHNHelper implements ILHNHelper {
                 BankAppMessageUtils.trackAppMessage(activity, msg.getId(), msg.isMenu(), "tap");
             }
             if (!BankDrawerActivity.isUnsavedChangesPending) {
-                previousKey = selectedKey;
+                previousKey = shownKey;
                 selectedKey = key;
             }
         }

@@ -120,7 +120,7 @@ public class NavigationItemAdapter extends BaseExpandableListAdapter {
 				: inflater.inflate(layout, parent, false);
 		row.setTag(Integer.valueOf(layout));
 		((TextView) row.findViewById(R.id.drawer_item_label)).setText(label);
-		row.setSelected(key != null && key.equalsIgnoreCase(selectedKey));
+		row.setActivated(key != null && key.equalsIgnoreCase(selectedKey));
 		final TextView badge = (TextView) row.findViewById(R.id.drawer_item_badge);
 		final WinkDetail wink = winkDetails == null || key == null ? null : winkDetails.get(key);
 		if (wink != null && wink.getCount() > 0) {

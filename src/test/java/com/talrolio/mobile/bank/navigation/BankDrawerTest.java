@@ -8,9 +8,14 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -19,7 +24,9 @@ import com.talrolio.mobile.card.account.CardAccountScreensTest;
 import com.talrolio.mobile.bank.R;
 import com.talrolio.mobile.bank.account.ui.BankAccountSummaryFragment;
 import com.talrolio.mobile.bank.login.BankSignInTest;
+import com.talrolio.mobile.bank.paybills.uni.BankReviewPaymentsMasterFragment;
 import com.talrolio.mobile.bank.routingnumber.ui.uni.AccountRoutingNoMasterFragment;
+import com.talrolio.mobile.bank.transfer.ui.uni.BankScheduleTransferMasterFragment;
 import com.talrolio.mobile.bank.ui.modals.BankSimpleContentModal;
 import com.talrolio.mobile.bank.verifytrialdeposit.ui.TrialDepositVerificationTest;
 import com.talrolio.mobile.common.login.CardSignInTest;
@@ -38,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 
 /**
  * The bank drawer after sign-in, against the bank's stand-in: its menu (the bank_lhn_menu.json
@@ -95,6 +103,38 @@ public class BankDrawerTest {
 	}
 
 	@Test
+	public void menuMarksTheItemWhoseScreenShows() throws Exception {
+		tap(drawer, "Accounts");
+		tap(drawer, "Account Numbers");
+		waitFor(AccountRoutingNoMasterFragment.class);
+		assertEquals("Account Numbers", chosen(drawer, "Account Numbers"));
+		// another item, then back: the account numbers, and their item
+		tap(drawer, "Pay Bills");
+		tap(drawer, "Review Payments");
+		waitFor(BankReviewPaymentsMasterFragment.class);
+		assertEquals("Review Payments", chosen(drawer, "Review Payments"));
+		drawer.onBackPressed();
+		waitFor(AccountRoutingNoMasterFragment.class);
+		assertEquals("Account Numbers", chosen(drawer, "Account Numbers"));
+		tap(drawer, "Transfer Money");
+		tap(drawer, "Schedule a Transfer");
+		waitFor(BankScheduleTransferMasterFragment.class);
+		assertEquals("Schedule a Transfer", chosen(drawer, "Schedule a Transfer"));
+		// an amount typed, Home, "Are you sure?", back: the form stays, and its item
+		((EditText) drawer.findViewById(R.id.amount_edit)).setText("25.00");
+		tap(drawer, "Home");
+		areYouSure().onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Schedule a Transfer", chosen(drawer, "Schedule a Transfer"));
+		// back from the form, "Are you sure?", Continue: the account numbers again, and their item
+		drawer.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+		CardAccountScreensTest.touch(areYouSure().getWindow().getDecorView(), "Continue");
+		waitFor(AccountRoutingNoMasterFragment.class);
+		assertEquals("Account Numbers", chosen(drawer, "Account Numbers"));
+	}
+
+	@Test
 	public void logOutEndsTheSessionAndReturnsToSignIn() throws Exception {
 		final String token = SessionTokenManager.getToken();
 		assertEquals(200, customerStatus(token));
@@ -137,6 +177,36 @@ public class BankDrawerTest {
 	/** Taps the drawer's item (a section, or an item of an opened section) of the label. */
 	public static void tap(final BankDrawerActivity drawer, final String label) {
 		final ExpandableListView menu = (ExpandableListView) drawer.findViewById(com.talrolio.mobile.common.R.id.drawer_list);
+		menu.performItemClick(null, menu.getFlatListPosition(position(drawer, label)), 0);
+	}
+
+	/** Opens the menu and gives the labels of its rows drawn in the chosen colour, the label's row scrolled into view. */
+	private static String chosen(final BankDrawerActivity drawer, final String label) {
+		final DrawerLayout layout = (DrawerLayout) drawer.findViewById(com.talrolio.mobile.common.R.id.drawer_layout);
+		layout.openDrawer(Gravity.START);
+		// the frames that slide it open
+		for (int i = 0; i < 40 && !layout.isDrawerOpen(Gravity.START); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+			layout.computeScroll();
+		}
+		assertTrue(layout.isDrawerOpen(Gravity.START));
+		final ExpandableListView menu = (ExpandableListView) drawer.findViewById(com.talrolio.mobile.common.R.id.drawer_list);
+		menu.setSelection(menu.getFlatListPosition(position(drawer, label)));
+		shadowOf(Looper.getMainLooper()).idle();
+		String chosen = "";
+		for (int i = 0; i < menu.getChildCount(); i++) {
+			final Drawable shown = menu.getChildAt(i).getBackground().getCurrent();
+			if (shown instanceof ColorDrawable && ((ColorDrawable) shown).getColor() == drawer.getColor(R.color.drawer_row_selected)) {
+				chosen += text(menu.getChildAt(i), com.talrolio.mobile.common.R.id.drawer_item_label);
+			}
+		}
+		layout.closeDrawer(Gravity.START, false);
+		return chosen;
+	}
+
+	/** @return the packed position of the drawer's item of the label (a section, or an item of an opened section) */
+	private static long position(final BankDrawerActivity drawer, final String label) {
+		final ExpandableListView menu = (ExpandableListView) drawer.findViewById(com.talrolio.mobile.common.R.id.drawer_list);
 		final NavigationItemAdapter items = drawer.getMenuAdapter();
 		for (int group = 0; group < items.getGroupCount(); group++) {
 			long position = label.equals(items.getGroup(group).getGroupLabel())
@@ -147,11 +217,11 @@ public class BankDrawerTest {
 				}
 			}
 			if (position != -1) {
-				menu.performItemClick(null, menu.getFlatListPosition(position), 0);
-				return;
+				return position;
 			}
 		}
 		fail("the menu has no " + label);
+		return -1;
 	}
 
 	/** Taps the item on a form holding input: "Are you sure?"; going back stays on the form, its input kept, its Continue opens the item. */
