@@ -8,18 +8,22 @@ package com.talrolio.mobile.server;
 
 import com.google.gson.Gson;
 import servers.QuickViewServer;
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 public class CardBankServer {
 
@@ -73,6 +77,9 @@ public class CardBankServer {
 	/** The card's profile and settings: credit score, password, Quick View, alerts, paperless, account profile, PIN. */
 	private final ProfileServices profile = new ProfileServices(card);
 
+	/** The request id of the last answer. */
+	private volatile String lastRequestId;
+
 	public CardBankServer() throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/json/ProductsContent.json", new HttpHandler() {
@@ -91,6 +98,7 @@ public class CardBankServer {
 
 			@Override
 			public void handle(final HttpExchange exchange) throws IOException {
+				requestId(exchange);
 				if (!rewards.handle(exchange, exchange.getRequestURI().getPath())
 						&& !bankMessages.handle(exchange, exchange.getRequestURI().getPath())
 						&& !bankAlertHistory.handle(exchange, exchange.getRequestURI().getPath())
@@ -125,6 +133,11 @@ public class CardBankServer {
 	/** @return the server's address, such as http://127.0.0.1:41234, for the app's settings */
 	public String getUrl() {
 		return "http://127.0.0.1:" + server.getAddress().getPort();
+	}
+
+	/** @return the request id (X-Request-ID) that the last answer carried */
+	public String getLastRequestId() {
+		return lastRequestId;
 	}
 
 	/** @return the bank's services, whose customers and accounts a run sets up */
@@ -225,6 +238,25 @@ public class CardBankServer {
 		final Map<String, Object> content = new LinkedHashMap<String, Object>();
 		content.put("categories", categories);
 		return new Gson().toJson(content);
+	}
+
+	/**
+	 * The bank's server answers each call with its own request id, X-Request-ID, which the app keeps
+	 * (BankRetroNetworkServiceCall, NetworkServiceCall) for its feedback page. The Retrofit calls look
+	 * for the name as written here; the JDK's Headers would write it "X-request-id", so it goes into
+	 * their map as it stands (surefire's argLine opens com.sun.net.httpserver to this code).
+	 */
+	@SuppressWarnings("unchecked")
+	private void requestId(final HttpExchange exchange) {
+		lastRequestId = UUID.randomUUID().toString();
+		try {
+			final Field map = Headers.class.getDeclaredField("map");
+			map.setAccessible(true);
+			((Map<String, List<String>>) map.get(exchange.getResponseHeaders())).put("X-Request-ID",
+					new ArrayList<String>(Collections.singletonList(lastRequestId)));
+		} catch (final ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	static void send(final HttpExchange exchange, final int status, final String json) throws IOException {

@@ -196,6 +196,22 @@ public class BankAtmLocatorTest {
 
 		CardAccountScreensTest.touch(drawer, "Report a problem with this ATM");
 		assertEquals("https://support.google.com/maps", leaveTheApp(drawer).getDataString());
+
+		// the list's footer: the feedback page, on the request id of the bank's last answer
+		CardAccountScreensTest.touch(drawer, "Provide Feedback");
+		final String feedback = leaveTheApp(drawer).getDataString();
+		assertTrue(feedback, feedback.contains("|RequestID=" + server.getLastRequestId() + "|"));
+	}
+
+	@Test
+	@Config(qualifiers = "w800dp-h1280dp-xhdpi")
+	public void onALargeScreenTheListsFeedbackOpensTheFeedbackPage() throws Exception {
+		final BankDrawerActivity drawer = BankSignInTest.signInToDrawer(server, "jdoe", "Secret123");
+		nearest(drawer);
+		CardAccountScreensTest.touch(drawer, "Provide Feedback");
+		final String feedback = leaveTheApp(drawer).getDataString();
+		assertTrue(feedback, feedback.startsWith("https://bank.invalid/feedback.html")
+				&& feedback.contains("|RequestID=" + server.getLastRequestId() + "|"));
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.gson.Gson;
+import com.talrolio.mobile.common.shared.Globals;
 import com.talrolio.mobile.common.shared.net.error.ErrorResponse;
 import com.talrolio.mobile.common.shared.net.error.ExceptionLibrary;
 
@@ -149,6 +150,10 @@ public abstract class NetworkServiceCall<R> {
 			}
 			final int status = connection.getResponseCode();
 			answered = true;
+			// the bank's answers carry their request id, kept for the feedback page as its Retrofit calls keep it
+			if (params.isBankRequest && connection.getHeaderField("X-Request-ID") != null) {
+				Globals.setXRequestId(connection.getHeaderField("X-Request-ID"));
+			}
 			if (status >= HttpURLConnection.HTTP_BAD_REQUEST) {
 				final ErrorResponse<?> error = params.errorResponseParser != null
 						? params.errorResponseParser.parseErrorResponse(connection) : new ErrorResponse<Object>();
