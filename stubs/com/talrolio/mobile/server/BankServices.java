@@ -8,7 +8,8 @@
  * address, and the places autocomplete service (reached through the device's HTTP proxy) suggests
  * the places where they stand as the search box is typed in. The customer's tax documents are listed
  * and each one's PDF is made on request. The drawer's account numbers list the deposit accounts'
- * full numbers; sign-out ends the session.
+ * full numbers; sign-out ends the session. The card's sign-on (a payload that the card server gave
+ * out) signs on the bank customer of the card customer's user ID.
  */
 package com.talrolio.mobile.server;
 
@@ -328,6 +329,8 @@ public final class BankServices {
 				searchAtms(exchange);
 			} else if ("/api/auth/token".equals(path) && "POST".equals(method)) {
 				signIn(exchange);
+			} else if ("/api/auth/sso".equals(path) && "POST".equals(method)) {
+				signOn(exchange);
 			// change password (signed in): the current password and the new one to the same link
 			} else if (path.matches("/api/customers/current/credentials/profile/?") && "POST".equals(method)
 					&& session(exchange) != null && !session(exchange).passwordOnly) {
@@ -443,6 +446,22 @@ public final class BankServices {
 		} else {
 			customer.failedAttempts = 0;
 			sendSession(exchange, new Session(customer, exchange.getRequestHeaders().getFirst("X-Device-UUID"), false));
+		}
+	}
+
+	/**
+	 * The card's sign-on: a payload that the card server gave out signs on the bank customer of the
+	 * card customer's user id, once; a payload not given out is refused, so is a card customer who
+	 * has no bank customer.
+	 */
+	private void signOn(final HttpExchange exchange) throws IOException {
+		final String userId = server.card().takeBankPayload(text(body(exchange), "payload"));
+		if (userId == null) {
+			error(exchange, 401, "Auth.SSO.InvalidPayload", "The sign-on could not be verified.");
+		} else if (customer(userId) == null) {
+			error(exchange, 403, "Auth.SSO.BadStatus", "No bank account can be reached with this sign-in.");
+		} else {
+			sendSession(exchange, new Session(customer(userId), exchange.getRequestHeaders().getFirst("X-Device-UUID"), false));
 		}
 	}
 
@@ -643,6 +662,15 @@ public final class BankServices {
 			features.put(feature, java.util.Collections.singletonMap("children", new LinkedHashMap<String, Object>()));
 		}
 		answer.put("features", features);
+		// transfers are open to a customer who holds an account that money may leave
+		boolean transfers = false;
+		for (final Map<String, Object> account : customer.accounts) {
+			transfers |= ((List<?>) account.get("available")).contains("transfers:from");
+		}
+		final Map<String, Object> transferEligibility = new LinkedHashMap<String, Object>();
+		transferEligibility.put("eligible", transfers);
+		transferEligibility.put("enrolled", transfers);
+		answer.put("eligibility", java.util.Collections.singletonMap("transfers", transferEligibility));
 		answer.put("links", links());
 		answer.put("isChangePassword", customer.mustChangePassword);
 		return answer;

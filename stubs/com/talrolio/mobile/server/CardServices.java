@@ -202,6 +202,9 @@ public final class CardServices {
 				transactions(exchange);
 			} else if ("/cardsvcs/acs/pymt/v1/paymentsummary".equals(path)) {
 				paymentSummary(exchange);
+			// the bank's sign-on payload of the session's customer (ToggleLoginToBank)
+			} else if ("/cardsvcs/acs/acct/v1/bankpayload".equals(path)) {
+				bankPayload(exchange);
 			// sign-out
 			} else if ("/cardsvcs/acs/session/v1/delete".equals(path) && "POST".equals(exchange.getRequestMethod())) {
 				signOut(exchange);
@@ -281,8 +284,29 @@ public final class CardServices {
 		details.put("cardAccounts", customer.cards);
 		details.put("loanAccounts", Collections.emptyList());
 		details.put("depositAccounts", customer.deposits);
+		details.put("bankSummaryStatus", customer.deposits.isEmpty() ? null : "active");
 		details.put("iraPlans", Collections.emptyList());
 		CardBankServer.send(exchange, 200, new Gson().toJson(details));
+	}
+
+	/** The bank sign-on payloads given out, each to the user id of its customer, until the bank takes it. */
+	private final Map<String, String> bankPayloads = new HashMap<String, String>();
+
+	/** A new payload with which the bank signs on the session's customer (as the bank customer of the same user id). */
+	private void bankPayload(final HttpExchange exchange) throws IOException {
+		final Customer customer = sessions.get(sessionToken(exchange));
+		if (customer == null) {
+			error(exchange, 401, "1100", "Your session has expired. Please log in again.", null);
+			return;
+		}
+		final String payload = UUID.randomUUID().toString();
+		bankPayloads.put(payload, customer.userId);
+		CardBankServer.send(exchange, 200, new Gson().toJson(Collections.singletonMap("payloadText", payload)));
+	}
+
+	/** @return the user id whose payload it is, once (BankServices' sign-on), or null for one not given out */
+	synchronized String takeBankPayload(final String payload) {
+		return payload == null ? null : bankPayloads.remove(payload);
 	}
 
 	/** The session's token: the X-Sec-Token header or the sectoken cookie. */

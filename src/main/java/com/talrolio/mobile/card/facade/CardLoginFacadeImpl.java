@@ -6,8 +6,10 @@ import android.content.SharedPreferences;
 
 import com.talrolio.mobile.card.Constants;
 import com.talrolio.mobile.card.R;
+import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
 import com.talrolio.mobile.card.common.utils.DeepLinkUtils;
 import com.talrolio.mobile.card.common.utils.Utils;
+import com.talrolio.mobile.card.facade.extracted.ToggleLoginToBank;
 import com.talrolio.mobile.card.facade.extracted.ToggleToCard;
 import com.talrolio.mobile.card.fastcheck.widget.uni.helper.BankQuickviewWidgetProvider;
 import com.talrolio.mobile.card.geofence.LocationSharedPrefs;
@@ -15,6 +17,7 @@ import com.talrolio.mobile.card.wda.WDATracker;
 import com.talrolio.mobile.common.facade.CardLoginFacade;
 import com.talrolio.mobile.common.facade.LoginActivityInterface;
 import com.talrolio.mobile.common.fingerprint.utils.FingerPrintUtils;
+import com.talrolio.mobile.common.portalpage.utils.PortalCacheDataUtils;
 import com.talrolio.mobile.common.shared.DiscoverActivityManager;
 import com.talrolio.mobile.common.shared.utils.QuickViewUtils;
 import com.talrolio.mobile.common.threatmatrix.ThreatMatrixSingleton;
@@ -40,7 +43,13 @@ public class CardLoginFacadeImpl implements CardLoginFacade {
 
     @Override
     public void toggleLoginToBank(Context context) {
-
+        // signed in through the portal with no card chosen yet: its first card stands for the card session
+        final CardShareDataStore store = CardShareDataStore.getInstance(context);
+        if (store.getValue(context.getString(R.string.account_details)) == null) {
+            store.putValue(context.getString(R.string.account_details), PortalPageFacadeImpl.convertAndReturnCardAccountobj(
+                    PortalCacheDataUtils.getInstance().getAccountDetails().getCardAccountsMap().keySet().iterator().next()));
+        }
+        new ToggleLoginToBank(context).toggleLoginToBank(context);
     }
 
     /**

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.talrolio.mobile.common.R;
 import com.talrolio.mobile.common.facade.FacadeFactory;
 import com.talrolio.mobile.common.nav.DiscoverBaseActivity;
+import com.talrolio.mobile.common.shared.DiscoverActivityManager;
 import com.talrolio.mobile.common.portalpage.beans.AccountV2Details;
 import com.talrolio.mobile.common.portalpage.beans.BankErrorAccount;
 import com.talrolio.mobile.common.portalpage.beans.CardErrorAccount;
@@ -33,6 +34,13 @@ public class PortalPageActivity extends DiscoverBaseActivity {
 		final PortalPageListFragment fragment = new PortalPageListFragment();
 		fragment.setArguments(arguments);
 		getSupportFragmentManager().beginTransaction().replace(R.id.portal_accounts, fragment).commit();
+	}
+
+	/** The screen in front: the calls that it starts answer here (their progress, their errors). */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		DiscoverActivityManager.setActiveActivity(this);
 	}
 
 	/**

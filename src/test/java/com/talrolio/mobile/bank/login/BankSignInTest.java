@@ -136,7 +136,7 @@ public class BankSignInTest {
 	 * call's completion; one that comes after the reset answers in the next test, on screens whose windows the reset
 	 * left behind.
 	 */
-	private static void settle() throws Exception {
+	public static void settle() throws Exception {
 		final Field workers = NetworkServiceCall.class.getDeclaredField("WORKERS");
 		workers.setAccessible(true);
 		final ThreadPoolExecutor calls = (ThreadPoolExecutor) workers.get(null);

@@ -1,6 +1,7 @@
 package com.talrolio.mobile.common.portalpage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,11 +13,20 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.talrolio.mobile.bank.account.ui.BankAccountActivityTableTablet;
+import com.talrolio.mobile.bank.deposit.ui.BankDepositCheckLandingFragment;
+import com.talrolio.mobile.bank.login.BankSignInTest;
+import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
+import com.talrolio.mobile.bank.services.account.Account;
+import com.talrolio.mobile.bank.ui.modals.BankSimpleContentModal;
+import com.talrolio.mobile.bank.transfer.ui.uni.BankScheduleTransferMasterFragment;
+import com.talrolio.mobile.bank.verifytrialdeposit.ui.TrialDepositVerificationTest;
 import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
 import com.talrolio.mobile.card.services.auth.AccountDetails;
 import com.talrolio.mobile.common.R;
 import com.talrolio.mobile.common.login.LoginActivity;
 import com.talrolio.mobile.common.highlightedfeatures.ui.HighlightedFeaturePreLoginActivity;
+import com.talrolio.mobile.common.login.CardSignInTest;
 import com.talrolio.mobile.common.login.LoginActivityTest;
 import com.talrolio.mobile.common.onboardwiz.activity.OnBoardActivity;
 import com.talrolio.mobile.common.portalpage.utils.PortalCacheDataUtils;
@@ -30,12 +40,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The portal page: a customer holding two cards and two bank accounts signs in on the sign-in
  * screen and gets a box for each from the stand-in; the card reported lost shows its status when
- * tapped, the other opens the card's home.
+ * tapped, the other opens the card's home. A bank account's box and links open the bank (the card
+ * session's sign-on to the bank) on the page of that account: its activity, a transfer, a check
+ * deposit, on a phone and on a large screen; a sign-on that the bank refuses shows its error on the
+ * portal, with no spinner left.
  * mvn -q -o test -Dtest=PortalPageTest
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +62,153 @@ public class PortalPageTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/**
+	 * Signs the customer (password Secret123) in on the sign-in screen, the card chosen; on a phone
+	 * the highlighted features are due first, their Continue leads to the portal: @return the portal
+	 */
+	private static PortalPageActivity signInToPortal(final LoginActivity login, final String userId) throws Exception {
+		login.findViewById(R.id.login_card_toggle).performClick();
+		((EditText) login.findViewById(R.id.login_user_id)).setText(userId);
+		((EditText) login.findViewById(R.id.login_password)).setText("Secret123");
+		login.findViewById(R.id.login_button).performClick();
+		Intent next = waitForNext(login);
+		// a phone (Utils.isTablet answers true below the large screens)
+		if (com.talrolio.mobile.common.Utils.isTablet(login)) {
+			assertEquals(HighlightedFeaturePreLoginActivity.class.getName(), next.getComponent().getClassName());
+			final HighlightedFeaturePreLoginActivity featuresScreen = Robolectric
+					.buildActivity(HighlightedFeaturePreLoginActivity.class, next).setup().get();
+			featuresScreen.findViewById(R.id.highlighted_features_continue).performClick();
+			next = waitForNext(featuresScreen);
+		}
+		assertEquals(PortalPageActivity.class.getName(), next.getComponent().getClassName());
+		final PortalPageActivity portal = Robolectric.buildActivity(PortalPageActivity.class, next).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return portal;
+	}
+
+	/** @return the portal's box of the title */
+	private static PortalAccountBox box(final PortalPageActivity portal, final String title) {
+		final ListView list = (ListView) portal.findViewById(R.id.portal_account_listview1);
+		for (int i = 0; i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+			final PortalAccountBox box = (PortalAccountBox) list.getAdapter().getView(i, null, list);
+			if (title.equals(((TextView) box.findViewById(R.id.portal_box_title)).getText().toString())) {
+				return box;
+			}
+		}
+		throw new AssertionError("no box " + title);
+	}
+
+	/** A card customer (Secret123) with a card, a checking and a savings account, and, when asked, the bank customer of the same user ID. */
+	private static void addCustomer(final CardBankServer server, final String userId, final boolean atTheBank) {
+		server.card().addCustomer(userId, "Secret123", "Ada");
+		server.card().addCard(userId, "6011000011112222", "Cashback Card", "1234.56", "5000.00", "35.00", "2027-01-10");
+		server.card().addDepositAccount(userId, "002", "Everyday Checking", "$1,520.45");
+		server.card().addDepositAccount(userId, "001", "Online Savings", "$10,000.00");
+		if (atTheBank) {
+			server.bank().addCustomer(userId, "Bank1234", "Ada", "1234", "1980-01-01");
+			server.bank().addAccount(userId, "checking", "Everyday Checking", "1000111122223333", 152045);
+			server.bank().addAccount(userId, "savings", "Online Savings", "1000444455556666", 1000000);
+		}
+	}
+
+	/** The bank's drawer that the portal starts (through the card's sign-on to the bank), once its first page shows. */
+	private static BankDrawerActivity bankDrawer(final PortalPageActivity portal, final Class<?> page) throws Exception {
+		final Intent next = waitForNext(portal);
+		assertEquals(BankDrawerActivity.class.getName(), next.getComponent().getClassName());
+		final BankDrawerActivity drawer = Robolectric.buildActivity(BankDrawerActivity.class, next).setup().get();
+		TrialDepositVerificationTest.waitFor(() -> page.isInstance(drawer.getCurrentContentFragment()));
+		return drawer;
+	}
+
+	/** Signs out of the bank's drawer: @return the sign-in screen that opens */
+	private static LoginActivity signOut(final BankDrawerActivity drawer) throws Exception {
+		// once the page's own calls have answered
+		BankSignInTest.settle();
+		drawer.getLogoutView().performClick();
+		BankSignInTest.settle();
+		// the sign-in screen that shows last (on a large screen the sign-out starts it twice)
+		Intent next = null;
+		for (Intent started = shadowOf(drawer).getNextStartedActivity(); started != null; started = shadowOf(drawer).getNextStartedActivity()) {
+			next = started;
+		}
+		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+	}
+
+	/**
+	 * Signs the customer in, opens the checking account's box, the bank's page of its activity, and
+	 * signs out: @return the portal of the next sign-in
+	 */
+	private static PortalPageActivity checkingThenSignInAgain(final CardBankServer server, final String userId) throws Exception {
+		addCustomer(server, userId, true);
+		final PortalPageActivity portal = signInToPortal(BankSignInTest.bankSignInScreen(server), userId);
+		CardSignInTest.checkActivities(portal.getApplication());
+		box(portal, "Everyday Checking").getAccountBoxRoot().performClick();
+		final BankDrawerActivity drawer = bankDrawer(portal, BankAccountActivityTableTablet.class);
+		final Account shown = (Account) drawer.getCurrentContentFragment().getArguments().getSerializable("acct-info");
+		assertEquals("Everyday Checking", shown.nickname);
+		assertEquals("$1,520.45", shown.currentBalance.formatted);
+		return signInToPortal(signOut(drawer), userId);
+	}
+
+	@Test
+	public void theCheckingBoxOpensItsActivityAndAfterSigningInAgainTheTransferLinkTheTransferForm() throws Exception {
+		CardShareDataStore.clearShareData(RuntimeEnvironment.getApplication());
+		final CardBankServer server = new CardBankServer().start();
+		try {
+			final PortalPageActivity portal = checkingThenSignInAgain(server, "duo1");
+			final PortalAccountBox savings = box(portal, "Online Savings");
+			assertEquals("Transfer money", savings.getRightDeepLink().getText().toString());
+			savings.getRightDeepLink().performClick();
+			bankDrawer(portal, BankScheduleTransferMasterFragment.class);
+		} finally {
+			CardShareDataStore.clearShareData(RuntimeEnvironment.getApplication());
+			BankSignInTest.stop(server);
+		}
+	}
+
+	@Test
+	@Config(qualifiers = "w800dp-h1280dp")
+	public void onALargeScreenTheCheckingBoxAndThenTheSavingsDepositACheckLinkOpenTheirPages() throws Exception {
+		CardShareDataStore.clearShareData(RuntimeEnvironment.getApplication());
+		final CardBankServer server = new CardBankServer().start();
+		try {
+			final PortalPageActivity portal = checkingThenSignInAgain(server, "duo2");
+			final PortalAccountBox savings = box(portal, "Online Savings");
+			assertEquals("Deposit a check", savings.getLeftDeepLink().getText().toString());
+			savings.getLeftDeepLink().performClick();
+			bankDrawer(portal, BankDepositCheckLandingFragment.class);
+		} finally {
+			CardShareDataStore.clearShareData(RuntimeEnvironment.getApplication());
+			BankSignInTest.stop(server);
+		}
+	}
+
+	@Test
+	public void aRefusedSignOnToTheBankShowsItsErrorOnThePortal() throws Exception {
+		CardShareDataStore.clearShareData(RuntimeEnvironment.getApplication());
+		final CardBankServer server = new CardBankServer().start();
+		try {
+			// a card customer whom the bank does not know
+			addCustomer(server, "solo1", false);
+			final PortalPageActivity portal = signInToPortal(BankSignInTest.bankSignInScreen(server), "solo1");
+			box(portal, "Everyday Checking").getAccountBoxRoot().performClick();
+			TrialDepositVerificationTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof BankSimpleContentModal);
+			final BankSimpleContentModal refused = (BankSimpleContentModal) ShadowDialog.getLatestDialog();
+			assertTrue(refused.isShowing());
+			assertEquals(portal, com.talrolio.mobile.common.shared.DiscoverActivityManager.getActiveActivity());
+			assertEquals(portal.getString(com.talrolio.mobile.bank.R.string.sso_bad_bank_status_title), CardSignInTest.texts(
+					refused.getWindow().getDecorView()).split("\n")[0]);
+			for (final android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
+				assertFalse("a spinner is left", shown instanceof android.app.ProgressDialog && shown.isShowing());
+			}
+			assertNull(shadowOf(portal).getNextStartedActivity());
+		} finally {
+			CardShareDataStore.clearShareData(RuntimeEnvironment.getApplication());
+			BankSignInTest.stop(server);
+		}
 	}
 
 	@Test
@@ -66,23 +227,8 @@ public class PortalPageTest {
 			server.card().addDepositAccount("both1", "001", "Online Savings", "$10,000.00");
 			UrlChangerTest.pointAppAt(server.getUrl());
 
-			final LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
-					LoginActivityTest.nativeLauncher()).setup().get();
-			login.findViewById(R.id.login_card_toggle).performClick();
-			((EditText) login.findViewById(R.id.login_user_id)).setText("both1");
-			((EditText) login.findViewById(R.id.login_password)).setText("Secret123");
-			login.findViewById(R.id.login_button).performClick();
-			// on a phone the highlighted features are due first; their Continue leads to the portal
-			final Intent features = waitForNext(login);
-			assertEquals(HighlightedFeaturePreLoginActivity.class.getName(), features.getComponent().getClassName());
-			final HighlightedFeaturePreLoginActivity featuresScreen = Robolectric
-					.buildActivity(HighlightedFeaturePreLoginActivity.class, features).setup().get();
-			featuresScreen.findViewById(R.id.highlighted_features_continue).performClick();
-			final Intent next = waitForNext(featuresScreen);
-			assertEquals(PortalPageActivity.class.getName(), next.getComponent().getClassName());
-
-			final PortalPageActivity portal = Robolectric.buildActivity(PortalPageActivity.class, next).setup().get();
-			shadowOf(Looper.getMainLooper()).idle();
+			final PortalPageActivity portal = signInToPortal(Robolectric.buildActivity(LoginActivity.class,
+					LoginActivityTest.nativeLauncher()).setup().get(), "both1");
 			final ListView list = (ListView) portal.findViewById(R.id.portal_account_listview1);
 			final String[] titles = { "Cashback Card ending in 2222", "Miles Card ending in 4444", "Everyday Checking",
 					"Online Savings" };
@@ -120,7 +266,8 @@ public class PortalPageTest {
 			assertEquals("2222", details.lastFourAcctNbr);
 		} finally {
 			CardShareDataStore.clearShareData(RuntimeEnvironment.getApplication());
-			server.stop();
+			// each call of the card's home flow answered here, not in the next test
+			BankSignInTest.stop(server);
 		}
 	}
 }

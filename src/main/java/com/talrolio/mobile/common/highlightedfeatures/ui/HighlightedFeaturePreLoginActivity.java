@@ -11,6 +11,7 @@ import com.talrolio.mobile.common.highlightedfeatures.beans.FeatureContent;
 import com.talrolio.mobile.common.highlightedfeatures.utils.HFConstants;
 import com.talrolio.mobile.common.highlightedfeatures.utils.HFUtils;
 import com.talrolio.mobile.common.nav.DiscoverBaseActivity;
+import com.talrolio.mobile.common.shared.DiscoverActivityManager;
 import com.talrolio.mobile.common.portalpage.utils.PortalCacheDataUtils;
 import com.talrolio.mobile.common.portalpage.utils.PortalUtils;
 
@@ -54,5 +55,12 @@ public class HighlightedFeaturePreLoginActivity extends DiscoverBaseActivity {
 				finish();
 			}
 		});
+	}
+
+	/** The screen in front: the calls that it starts answer here (their progress, their errors). */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		DiscoverActivityManager.setActiveActivity(this);
 	}
 }

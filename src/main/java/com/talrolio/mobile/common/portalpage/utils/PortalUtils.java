@@ -162,12 +162,13 @@ public final class PortalUtils {
 	public static boolean portalRedirectFlag = false;
 
 	/**
-	 * Opens the bank side for the user signed in on the portal: fetches the bank customer again,
-	 * which leads to the bank's home page or the deep link set for it.
+	 * Opens the bank side for the user signed in on the portal: the card session signs on to the
+	 * bank (its payload), whose sign-in fetches the customer, which leads to the bank's home page or
+	 * the deep link set for it.
 	 */
 	public static void navigateToLogin(final Context context) {
 		com.talrolio.mobile.common.shared.Globals.setCurrentAccount(com.talrolio.mobile.common.shared.AccountType.BANK_ACCOUNT);
-		FacadeFactory.getBankLoginFacade().initiateBankflow();
+		FacadeFactory.getCardLoginFacade().toggleLoginToBank(context);
 	}
 
 	/** Opens the portal: the list of the customer's accounts. */
@@ -242,9 +243,10 @@ public final class PortalUtils {
 		com.talrolio.mobile.common.shared.Globals.setBankAccountSelected(true);
 	}
 
-	/** Opens the bank account that the deep link asked for, from the portal. */
+	/** Opens the bank page that the deep link waiting at sign-in asked for, through the bank's sign-on. */
 	public static void navToBankDeeplink(final Context context) {
-		navToPortalPage();
+		prepareBankDeeplink(context);
+		navigateToLogin(context);
 	}
 
 	public static boolean isNullOrEmpty(final String value) {
