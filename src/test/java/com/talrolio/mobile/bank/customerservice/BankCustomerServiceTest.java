@@ -158,6 +158,8 @@ public class BankCustomerServiceTest {
 		// the stand-in's answer opens the messages again
 		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentContentFragment() != message
 				&& drawer.getCurrentContentFragment() instanceof SMCMasterFragment);
+		// and the delete's answer has run, not left for the next sign-in's screen
+		com.talrolio.mobile.bank.login.BankSignInTest.settle();
 		inbox = inbox();
 		assertEquals(2, inbox.getAdapter().getCount());
 		assertEquals("Statement ready", ((TextView) inbox.getChildAt(0).findViewById(R.id.message_title)).getText().toString());

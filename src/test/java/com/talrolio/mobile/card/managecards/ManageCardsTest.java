@@ -88,10 +88,10 @@ public class ManageCardsTest {
 		throw new AssertionError("no section " + label);
 	}
 
-	/** The latest dialog's texts, once it shows; its button is pressed. */
+	/** The latest dialog's texts, once it shows (a call's progress before it does not count); its button is pressed. */
 	static String closeModal() throws InterruptedException {
 		Dialog modal = null;
-		for (int i = 0; i < 200 && (modal == null || !modal.isShowing()); i++) {
+		for (int i = 0; i < 200 && !(modal instanceof EnhancedContentModal && modal.isShowing()); i++) {
 			Thread.sleep(25);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			modal = ShadowDialog.getLatestDialog();

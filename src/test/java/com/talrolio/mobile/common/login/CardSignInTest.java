@@ -107,6 +107,8 @@ public class CardSignInTest {
 	 */
 	public static void signIn(final LoginActivity login, final String userId, final String password) {
 		new HFPref(login).setOnboardWizardShown();
+		// a new app's start: no bank deep link left waiting by an earlier test's bank session
+		com.talrolio.mobile.bank.framework.BankUser.instance().setDeepLinkValue("");
 		enter(login, userId, password);
 	}
 
