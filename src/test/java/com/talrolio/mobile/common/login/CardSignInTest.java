@@ -112,8 +112,8 @@ public class CardSignInTest {
 		enter(login, userId, password);
 	}
 
-	/** Enters the user id and password on the sign-in screen and taps its button. */
-	private static void enter(final LoginActivity login, final String userId, final String password) {
+	/** Enters the user id and password on the sign-in screen and taps its button (the activity check on). */
+	public static void enter(final LoginActivity login, final String userId, final String password) {
 		checkActivities(login.getApplication());
 		((EditText) login.findViewById(R.id.login_user_id)).setText(userId);
 		((EditText) login.findViewById(R.id.login_password)).setText(password);

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -70,9 +69,7 @@ public class PortalPageTest {
 	 */
 	private static PortalPageActivity signInToPortal(final LoginActivity login, final String userId) throws Exception {
 		login.findViewById(R.id.login_card_toggle).performClick();
-		((EditText) login.findViewById(R.id.login_user_id)).setText(userId);
-		((EditText) login.findViewById(R.id.login_password)).setText("Secret123");
-		login.findViewById(R.id.login_button).performClick();
+		CardSignInTest.enter(login, userId, "Secret123");
 		Intent next = waitForNext(login);
 		// a phone (Utils.isTablet answers true below the large screens)
 		if (com.talrolio.mobile.common.Utils.isTablet(login)) {
@@ -144,7 +141,6 @@ public class PortalPageTest {
 	private static PortalPageActivity checkingThenSignInAgain(final CardBankServer server, final String userId) throws Exception {
 		addCustomer(server, userId, true);
 		final PortalPageActivity portal = signInToPortal(BankSignInTest.bankSignInScreen(server), userId);
-		CardSignInTest.checkActivities(portal.getApplication());
 		box(portal, "Everyday Checking").getAccountBoxRoot().performClick();
 		final BankDrawerActivity drawer = bankDrawer(portal, BankAccountActivityTableTablet.class);
 		final Account shown = (Account) drawer.getCurrentContentFragment().getArguments().getSerializable("acct-info");

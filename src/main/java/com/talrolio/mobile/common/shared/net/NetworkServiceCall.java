@@ -151,8 +151,9 @@ public abstract class NetworkServiceCall<R> {
 			final int status = connection.getResponseCode();
 			answered = true;
 			// the bank's answers carry their request id, kept for the feedback page as its Retrofit calls keep it
-			if (params.isBankRequest && connection.getHeaderField("X-Request-ID") != null) {
-				Globals.setXRequestId(connection.getHeaderField("X-Request-ID"));
+			final String requestId = connection.getHeaderField("X-Request-ID");
+			if (params.isBankRequest && requestId != null) {
+				Globals.setXRequestId(requestId);
 			}
 			if (status >= HttpURLConnection.HTTP_BAD_REQUEST) {
 				final ErrorResponse<?> error = params.errorResponseParser != null
