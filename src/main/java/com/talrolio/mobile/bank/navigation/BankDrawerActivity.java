@@ -1720,9 +1720,10 @@ public class BankDrawerActivity extends DrawerBaseActivity implements View.OnCli
 	 */
     public void navigateToLhnKey(String key){
     	isUnsavedChangesPending = false;
-		BankDrawerLHNHelper.selectedKey = key;
 		BankDrawerLHNHelper navigator = new BankDrawerLHNHelper();
 		navigator.navigateSection(key);
+		// Set after navigateSection, as resolveLauncher does: a phone's pop home restores previousKey.
+		BankDrawerLHNHelper.selectedKey = key;
 	}
     
     /**

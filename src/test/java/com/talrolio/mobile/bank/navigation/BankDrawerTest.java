@@ -132,6 +132,17 @@ public class BankDrawerTest {
 		CardAccountScreensTest.touch(areYouSure().getWindow().getDecorView(), "Continue");
 		waitFor(AccountRoutingNoMasterFragment.class);
 		assertEquals("Account Numbers", chosen(drawer, "Account Numbers"));
+		// the form again, an amount, Home, "Are you sure?", Continue: the summary, and Home; the item before the form opens
+		tap(drawer, "Schedule a Transfer");
+		waitFor(BankScheduleTransferMasterFragment.class);
+		((EditText) drawer.findViewById(R.id.amount_edit)).setText("40.00");
+		tap(drawer, "Home");
+		CardAccountScreensTest.touch(areYouSure().getWindow().getDecorView(), "Continue");
+		waitFor(BankAccountSummaryFragment.class);
+		assertEquals("Home", chosen(drawer, "Home"));
+		tap(drawer, "Account Numbers");
+		waitFor(AccountRoutingNoMasterFragment.class);
+		assertEquals("Account Numbers", chosen(drawer, "Account Numbers"));
 	}
 
 	@Test
