@@ -90,7 +90,7 @@ public class PrivacyTermsTest {
 	}
 
 	/** Presses the device's Back key. */
-	private static void back(final PrivacyTermsLanding screen) {
+	public static void back(final PrivacyTermsLanding screen) {
 		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		shadowOf(Looper.getMainLooper()).idle();

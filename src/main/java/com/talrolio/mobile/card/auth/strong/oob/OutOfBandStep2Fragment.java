@@ -120,6 +120,7 @@ public class OutOfBandStep2Fragment extends BaseFragment implements OnClickListe
 
 		// Setting up terms and privacy label
 		privacyTermsText = (TextView) rootView.findViewById(R.id.privacy_terms);
+		Utils.setupFooter(privacyTermsText, activity);
 
 		Utils.setupView(rootView, getActivity());
 

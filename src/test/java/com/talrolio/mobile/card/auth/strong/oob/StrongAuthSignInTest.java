@@ -13,8 +13,11 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.talrolio.mobile.card.R;
+import com.talrolio.mobile.card.account.CardAccountScreensTest;
 import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
 import com.talrolio.mobile.card.navigation.CardDrawerActivity;
+import com.talrolio.mobile.card.privacyterms.PrivacyTermsLanding;
+import com.talrolio.mobile.card.privacyterms.PrivacyTermsTest;
 import com.talrolio.mobile.common.login.CardSignInTest;
 import com.talrolio.mobile.common.login.LoginActivity;
 import com.talrolio.mobile.common.login.LoginActivityTest;
@@ -32,11 +35,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Strong authentication at card sign-in: the stand-in asks for it from a device that the customer
  * did not have remembered; step 1 offers each contact's ways, a row each (two phones, an email),
- * and wants one chosen, step 2 refuses a wrong code and the code sent opens the card's home.
+ * and wants one chosen, step 2 opens Privacy & Terms, refuses a wrong code and the code sent opens
+ * the card's home.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -87,8 +92,9 @@ public class StrongAuthSignInTest {
 		CardSignInTest.signIn(login, "cardholder2", "Secret123");
 		final Intent step1Intent = CardSignInTest.waitFor(login);
 		assertEquals(OutOfBandStep1WrapperActivity.class.getName(), step1Intent.getComponent().getClassName());
-		final OutOfBandStep1WrapperActivity step1 = Robolectric.buildActivity(OutOfBandStep1WrapperActivity.class,
-				step1Intent).setup().visible().get();
+		final ActivityController<OutOfBandStep1WrapperActivity> step1Screen = Robolectric.buildActivity(
+				OutOfBandStep1WrapperActivity.class, step1Intent).setup().visible();
+		final OutOfBandStep1WrapperActivity step1 = step1Screen.get();
 		final LinearLayout options = (LinearLayout) step1.findViewById(R.id.OutOfBandTable);
 		assertEquals(3, options.getChildCount());
 		final String shown = CardSignInTest.texts(options);
@@ -122,6 +128,17 @@ public class StrongAuthSignInTest {
 				((TextView) step1.findViewById(R.id.oob_mode_info_msg_step2)).getText().toString());
 		assertEquals("***-***-3090", ((TextView) step1.findViewById(R.id.oob_mode_value_step2)).getText().toString());
 		assertEquals(null, server.card().codeSentTo("555-123-4200"));
+
+		// Privacy & Terms, touched where step 2 shows it, opens that page; its Back returns to step 2
+		CardAccountScreensTest.touch(step1, "Privacy & Terms");
+		final Intent terms = shadowOf(step1).getNextStartedActivity();
+		assertEquals(PrivacyTermsLanding.class.getName(), terms.getComponent().getClassName());
+		step1Screen.pause().stop();
+		final PrivacyTermsLanding page = Robolectric.buildActivity(PrivacyTermsLanding.class, terms).setup().visible().get();
+		PrivacyTermsTest.back(page);
+		assertTrue(page.isFinishing());
+		step1Screen.restart().resume();
+		assertTrue(step1.findViewById(R.id.oob_identification_code_field).isShown());
 
 		// a wrong code is refused under the field
 		code.requestFocus();
