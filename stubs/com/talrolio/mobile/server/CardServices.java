@@ -31,6 +31,9 @@ import java.util.UUID;
 
 public final class CardServices {
 
+	/** The bank status of a customer whose bank accounts open from the card (any other gets no sign-on payload). */
+	static final String ACTIVE = "active";
+
 	/** Failed sign-ins in a row that lock a card user out. */
 	static final int MAX_ATTEMPTS = 3;
 
@@ -111,6 +114,8 @@ public final class CardServices {
 		/** The wallets on the customer's devices that hold one of the cards. */
 		final List<Map<String, Object>> walletDevices = new ArrayList<Map<String, Object>>();
 		int failedAttempts;
+		/** The status of the customer's bank accounts, which the account answer reports (bankSummaryStatus). */
+		String bankStatus = ACTIVE;
 
 		Customer(final String userId, final String password, final String firstName) {
 			this.userId = userId;
@@ -284,7 +289,7 @@ public final class CardServices {
 		details.put("cardAccounts", customer.cards);
 		details.put("loanAccounts", Collections.emptyList());
 		details.put("depositAccounts", customer.deposits);
-		details.put("bankSummaryStatus", customer.deposits.isEmpty() ? null : "active");
+		details.put("bankSummaryStatus", customer.deposits.isEmpty() ? null : customer.bankStatus);
 		details.put("iraPlans", Collections.emptyList());
 		CardBankServer.send(exchange, 200, new Gson().toJson(details));
 	}
@@ -299,9 +304,18 @@ public final class CardServices {
 			error(exchange, 401, "1100", "Your session has expired. Please log in again.", null);
 			return;
 		}
+		if (!ACTIVE.equals(customer.bankStatus)) {
+			error(exchange, 403, "1102", "Your bank accounts can't be opened from your card sign-in. Please sign in to the bank.", null);
+			return;
+		}
 		final String payload = UUID.randomUUID().toString();
 		bankPayloads.put(payload, customer.userId);
 		CardBankServer.send(exchange, 200, new Gson().toJson(Collections.singletonMap("payloadText", payload)));
+	}
+
+	/** Sets the status of the customer's bank accounts (as the code names them: BANK_STATUS_CLOSED...). */
+	public synchronized void setBankStatus(final String userId, final String status) {
+		customers.get(userId.toLowerCase()).bankStatus = status;
 	}
 
 	/** @return the user id whose payload it is, once (BankServices' sign-on), or null for one not given out */

@@ -208,6 +208,48 @@ public class PortalPageTest {
 	}
 
 	@Test
+	public void aPayloadTheCardServerRefusesOrAnSsnMismatchShowsItsMessageAndThePortalStaysUsable() throws Exception {
+		final CardBankServer server = new CardBankServer().start();
+		try {
+			// a customer whose bank accounts are closed, whose payload the card server refuses; one whose SSN
+			// the bank does not match, for whom the card asks for none
+			final String[] messages = { "Your bank accounts can't be opened from your card sign-in. Please sign in to the bank.",
+					null };
+			final int[] statuses = { com.talrolio.mobile.card.R.string.BANK_STATUS_CLOSED,
+					com.talrolio.mobile.card.R.string.BANK_STATUS_SSN_MISMATCH };
+			for (int i = 0; i < statuses.length; i++) {
+				// a fresh start
+				CardShareDataStore.clearShareData(RuntimeEnvironment.getApplication());
+				addCustomer(server, "shut" + i, true);
+				server.card().setBankStatus("shut" + i, RuntimeEnvironment.getApplication().getString(statuses[i]));
+				final PortalPageActivity portal = signInToPortal(BankSignInTest.bankSignInScreen(server), "shut" + i);
+				box(portal, "Everyday Checking").getAccountBoxRoot().performClick();
+				TrialDepositVerificationTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof EnhancedContentModal);
+				final EnhancedContentModal refused = (EnhancedContentModal) ShadowDialog.getLatestDialog();
+				assertEquals("We're Sorry", CardSignInTest.texts(refused.getWindow().getDecorView()).split("\n")[0]);
+				if (messages[i] != null) {
+					assertEquals(messages[i], refused.getContentTextView().getText().toString());
+				}
+				// its button closes it, and no progress is left over the portal
+				refused.getBottomView().getButton().performClick();
+				shadowOf(Looper.getMainLooper()).idle();
+				for (final android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
+					assertFalse("a dialog is left: " + shown, shown.isShowing());
+				}
+				assertNull(shadowOf(portal).getNextStartedActivity());
+				// the card's box opens the card
+				box(portal, "Cashback Card ending in 2222").getAccountBoxRoot().performClick();
+				assertEquals(OnBoardActivity.class.getName(), waitForNext(portal).getComponent().getClassName());
+			}
+		} finally {
+			CardShareDataStore.clearShareData(RuntimeEnvironment.getApplication());
+			// the bank page that a refused sign-on asked for stays waiting: the next test's sign-in starts as a new app's
+			com.talrolio.mobile.bank.framework.BankUser.instance().setDeepLinkValue("");
+			BankSignInTest.stop(server);
+		}
+	}
+
+	@Test
 	public void bothProductsBoxesShowAndTheCardOpensItsHome() throws Exception {
 		// a fresh process: no card session's data from an earlier sign-in
 		CardShareDataStore.clearShareData(RuntimeEnvironment.getApplication());

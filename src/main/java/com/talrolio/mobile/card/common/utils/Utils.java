@@ -17,6 +17,7 @@ import com.talrolio.mobile.card.common.net.service.WSRequest;
 import com.talrolio.mobile.card.common.net.utility.NetworkUtility;
 import com.talrolio.mobile.card.common.sessiontimer.PageTimeOutUtil;
 import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
+import com.talrolio.mobile.common.DiscoverModalManager;
 import com.talrolio.mobile.common.login.LoginActivity;
 import com.talrolio.mobile.common.shared.DiscoverActivityManager;
 import com.talrolio.mobile.common.shared.Globals;
@@ -140,6 +141,10 @@ public final class Utils {
 				}
 			}
 			spinner = null;
+		}
+		// the portal's progress while a bank box signs on through the card (PortalPageListAdapter) goes too
+		if (DiscoverModalManager.isProgressShowing()) {
+			DiscoverModalManager.dismiss();
 		}
 	}
 

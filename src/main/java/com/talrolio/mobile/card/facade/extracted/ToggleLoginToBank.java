@@ -14,7 +14,6 @@ import com.talrolio.mobile.card.common.net.service.WSRequest;
 import com.talrolio.mobile.card.common.net.utility.NetworkUtility;
 import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
 import com.talrolio.mobile.card.common.utils.Utils;
-import com.talrolio.mobile.card.error.CardErrorHandlerUi;
 import com.talrolio.mobile.card.forgot.activity.AlternateLoginActivity;
 import com.talrolio.mobile.card.services.auth.AccountDetails;
 import com.talrolio.mobile.card.services.auth.BankPayload;
@@ -123,9 +122,8 @@ public class ToggleLoginToBank extends CardErrorHandlerUiImpl {
 			if(accountDetails.bankSummaryStatus.contains(context.getString(R.string.BANK_STATUS_SSN_MISMATCH))){
 				
 				Globals.setCurrentAccount(AccountType.CARD_ACCOUNT);
-				// Here the context itself must be a CardErrorHandlerUi, while the listener uses
-				// this object as the handler.
-				CardErrorResponseHandler cardErrorResHandler = new CardErrorResponseHandler((CardErrorHandlerUi) context);
+				// this object is the handler, as in the listener: the portal that calls it is no CardErrorHandlerUi
+				CardErrorResponseHandler cardErrorResHandler = new CardErrorResponseHandler(this);
 				
 				CardErrorUtil cardErrorUtil = new CardErrorUtil(context);
 				
