@@ -68,6 +68,9 @@ public class PortalPageTest {
 	 * the highlighted features are due first, their Continue leads to the portal: @return the portal
 	 */
 	private static PortalPageActivity signInToPortal(final LoginActivity login, final String userId) throws Exception {
+		// once the screen's progress has gone, as a user touches it: the bank's links that choosing the bank loads have
+		// answered while it is in front (an answer after the portal showed closes the portal's dialog, not this one)
+		BankSignInTest.settle();
 		login.findViewById(R.id.login_card_toggle).performClick();
 		CardSignInTest.enter(login, userId, "Secret123");
 		Intent next = waitForNext(login);
