@@ -31,7 +31,6 @@ import com.talrolio.mobile.bank.services.smc.MessageCount;
 import com.talrolio.mobile.smc.uni.SMCMessageListItem;
 import com.talrolio.mobile.smc.uni.SMCSendMessageLandingBaseClass;
 import com.talrolio.mobile.bank.services.passcode.CreatePasscodeLoginCall;
-import com.talrolio.mobile.common.DiscoverModalManager;
 import com.talrolio.mobile.common.error.ErrorHandlerUi;
 import com.talrolio.mobile.common.facade.FacadeFactory;
 import com.talrolio.mobile.common.login.LoginActivity;
@@ -178,10 +177,6 @@ public final class BankNetworkServiceCallManager implements GenericCallbackListe
 		lastCall = sender;
 		errorHandled = false;
 		runningCalls++;
-		// the portal's progress while it opens the bank (PortalPageListAdapter) gives way to the call's
-		if (DiscoverModalManager.isProgressShowing()) {
-			DiscoverModalManager.dismiss();
-		}
 		final Activity activity = DiscoverActivityManager.getActiveActivity();
 		if (activity instanceof DiscoverBaseActivity && !activity.isFinishing()) {
 			((DiscoverBaseActivity) activity).startProgressDialog(sender.getParams().isCancellable());
