@@ -1,6 +1,7 @@
 package com.talrolio.mobile.bank.login.forgot;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +82,11 @@ public class ForgotPasswordTest {
 				assertTrue(change.findViewById(marker).getGlobalVisibleRect(new Rect()));
 			}
 			assertTrue(((TextView) change.findViewById(R.id.step3_text)).getTypeface().isBold());
+			// Cancel asks first; the dialog's Cancel keeps the page
+			final BankCustomTwoButtonModal leave = leave(change);
+			CardAccountScreensTest.touch(leave.getWindow().getDecorView(), "Cancel");
+			assertFalse(leave.isShowing());
+			assertFalse(change.isFinishing());
 
 			// too short for the rules: the rules' message
 			choose(change, "abc12", "abc12");
@@ -117,6 +123,10 @@ public class ForgotPasswordTest {
 			CardAccountScreensTest.shot(change, "bank-forgot-new-password-large");
 			assertTrue(com.talrolio.mobile.common.login.CardSignInTest.texts(change.findViewById(R.id.header))
 					.startsWith("Enter Info\nVerify Identity\nNew Password\n"));
+			// Cancel, then the dialog's Continue: back to the sign-in
+			CardAccountScreensTest.touch(leave(change).getWindow().getDecorView(), "Continue");
+			start(change, LoginActivity.class);
+			assertTrue(change.isFinishing());
 		} finally {
 			LoginActivity.isCardLogin = true;
 			BankSignInTest.stop(server);
@@ -159,6 +169,15 @@ public class ForgotPasswordTest {
 		type(details, R.id.bank_forgot_date_of_birth, "01/15/1980");
 		details.findViewById(R.id.bank_forgot_continue).performClick();
 		return start(details, ChangePasswordActivity.class);
+	}
+
+	/** Touches the page's Cancel: @return the "are you sure" dialog it shows. */
+	private static BankCustomTwoButtonModal leave(final ChangePasswordActivity change) {
+		CardAccountScreensTest.touch(change, "Cancel");
+		final BankCustomTwoButtonModal leave = (BankCustomTwoButtonModal) ShadowDialog.getLatestDialog();
+		assertTrue(leave.isShowing());
+		assertTrue(com.talrolio.mobile.common.login.CardSignInTest.texts(leave.getWindow().getDecorView()).contains("Leave password reset?"));
+		return leave;
 	}
 
 	private static void type(final Activity activity, final int id, final String text) {
