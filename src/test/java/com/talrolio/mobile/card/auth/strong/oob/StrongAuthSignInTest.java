@@ -40,8 +40,9 @@ import org.robolectric.android.controller.ActivityController;
 /**
  * Strong authentication at card sign-in: the stand-in asks for it from a device that the customer
  * did not have remembered; step 1 offers each contact's ways, a row each (two phones, an email),
- * and wants one chosen, step 2 opens Privacy & Terms, refuses a wrong code and the code sent opens
- * the card's home.
+ * and wants one chosen; step 2, no field touched, goes back to step 1 by Get a new code and by Back,
+ * asks for the code when Submit finds none, opens Privacy & Terms, refuses a wrong code, and the
+ * code sent last opens the card's home.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,6 +55,19 @@ public class StrongAuthSignInTest {
 			Thread.sleep(25);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+	}
+
+	/** Chooses a text to the phone that step 1 shows masked, on its row, and continues to step 2. */
+	private static void textTo(final OutOfBandStep1WrapperActivity step1, final String masked) throws InterruptedException {
+		final LinearLayout options = (LinearLayout) step1.findViewById(R.id.OutOfBandTable);
+		for (int i = 0; i < options.getChildCount(); i++) {
+			final LinearLayout row = (LinearLayout) options.getChildAt(i);
+			if (masked.equals(((TextView) row.getChildAt(0)).getText().toString())) {
+				((RadioGroup) row.getChildAt(1)).getChildAt(0).performClick();
+			}
+		}
+		step1.findViewById(R.id.oob_continue).performClick();
+		settle();
 	}
 
 	private CardBankServer server;
@@ -101,15 +115,11 @@ public class StrongAuthSignInTest {
 		assertTrue(shown, shown.contains("***-***-4200\nText\nVoice\n") && shown.contains("***-***-3090\nText\n")
 				&& shown.contains("b****@example.com\nEmail"));
 		// each contact is a row of its own, laid out across the screen, one under the other
-		LinearLayout second = null;
 		for (int i = 0; i < options.getChildCount(); i++) {
 			final LinearLayout row = (LinearLayout) options.getChildAt(i);
 			final android.graphics.Rect shownAt = new android.graphics.Rect();
 			assertTrue("row " + i, row.getGlobalVisibleRect(shownAt) && shownAt.width() == options.getWidth());
 			assertTrue("row " + i, i == 0 || row.getTop() == options.getChildAt(i - 1).getBottom());
-			if ("***-***-3090".equals(((TextView) row.getChildAt(0)).getText().toString())) {
-				second = row;
-			}
 		}
 		com.talrolio.mobile.card.account.CardAccountScreensTest.shot(step1, "card-oob-step1");
 
@@ -118,10 +128,21 @@ public class StrongAuthSignInTest {
 		assertEquals(View.VISIBLE, step1.findViewById(R.id.error_message).getVisibility());
 		assertEquals(null, server.card().codeSentTo("555-123-4200"));
 
-		// a text to the second phone, tapped on its row: step 2
-		((RadioGroup) second.getChildAt(1)).getChildAt(0).performClick();
-		step1.findViewById(R.id.oob_continue).performClick();
-		settle();
+		// a text to the second phone, tapped on its row: step 2, where no field has been touched yet
+		textTo(step1, "***-***-3090");
+		// Get a new code shows step 1 again, where a contact chosen and Continue send a new code
+		CardAccountScreensTest.touch(step1, "Get a new code");
+		assertTrue(step1.findViewById(R.id.OutOfBandTable).isShown());
+		textTo(step1, "***-***-3090");
+		// Submit with no code says so under the field
+		CardAccountScreensTest.touch(step1, "Submit");
+		final TextView noCode = (TextView) step1.findViewById(R.id.no_idCode_entered_error_label);
+		assertTrue(noCode.isShown());
+		assertEquals("Please enter the code we sent you.", noCode.getText().toString());
+		// the device's Back returns to step 1, and Continue to step 2
+		PrivacyTermsTest.back(step1);
+		assertTrue(step1.findViewById(R.id.OutOfBandTable).isShown());
+		textTo(step1, "***-***-3090");
 		final TextView codeError = (TextView) step1.findViewById(R.id.no_idCode_entered_error_label);
 		final EditText code = (EditText) step1.findViewById(R.id.oob_identification_code_field);
 		assertEquals("We sent a one-time code in a text message to",
@@ -140,8 +161,7 @@ public class StrongAuthSignInTest {
 		step1Screen.restart().resume();
 		assertTrue(step1.findViewById(R.id.oob_identification_code_field).isShown());
 
-		// a wrong code is refused under the field
-		code.requestFocus();
+		// a wrong code, typed in the field that has the focus, is refused under the field
 		code.setText("000000".equals(server.card().codeSentTo("555-222-3090")) ? "111111" : "000000");
 		step1.findViewById(R.id.oob_submit).performClick();
 		settle();
