@@ -385,12 +385,14 @@ public final class BankBaseErrorResponseHandler implements ErrorResponseHandler 
                 && (errorCode
                     .equals("Auth.SSO.InvalidPayload") || errorCode
                     .equals("Auth.Login.BadStatus"))) {
+                FacadeFactory.getBankLoginFacade().resetDeepLinkValues();
                 ((BankErrorHandler) errorHandler).handleSsoLoginError(errorHandlerUi);
             } else if (call instanceof CreateBankSSOLoginCall
                 && errorCode
                     .equalsIgnoreCase("Auth.SSO.BadStatus")) {
                 // Unlike most codes here, this one is matched ignoring case, and only for the SSO
                 // login call.
+                FacadeFactory.getBankLoginFacade().resetDeepLinkValues();
                 showDialog(createSsoBadStatusDialog());
             } else if (call instanceof CreateBankPersonalInfoCall
                 && errorCode.equals("Auth.Login.BadStatus")) {

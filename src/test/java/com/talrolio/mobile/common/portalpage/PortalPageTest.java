@@ -21,6 +21,7 @@ import com.talrolio.mobile.bank.ui.modals.BankSimpleContentModal;
 import com.talrolio.mobile.bank.transfer.ui.uni.BankScheduleTransferMasterFragment;
 import com.talrolio.mobile.bank.verifytrialdeposit.ui.TrialDepositVerificationTest;
 import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
+import com.talrolio.mobile.card.navigation.CardDrawerActivity;
 import com.talrolio.mobile.card.services.auth.AccountDetails;
 import com.talrolio.mobile.common.R;
 import com.talrolio.mobile.common.login.LoginActivity;
@@ -28,6 +29,7 @@ import com.talrolio.mobile.common.highlightedfeatures.ui.HighlightedFeaturePreLo
 import com.talrolio.mobile.common.login.CardSignInTest;
 import com.talrolio.mobile.common.login.LoginActivityTest;
 import com.talrolio.mobile.common.onboardwiz.activity.OnBoardActivity;
+import com.talrolio.mobile.common.onboardwiz.utils.OnBoardHelper;
 import com.talrolio.mobile.common.portalpage.utils.PortalCacheDataUtils;
 import com.talrolio.mobile.common.portalpage.view.PortalAccountBox;
 import com.talrolio.mobile.common.ui.modals.EnhancedContentModal;
@@ -48,7 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
  * tapped, the other opens the card's home. A bank account's box and links open the bank (the card
  * session's sign-on to the bank) on the page of that account: its activity, a transfer, a check
  * deposit, on a phone and on a large screen; a sign-on that the bank refuses shows its error on the
- * portal, with no spinner left.
+ * portal, with no spinner left, and after the card's Log Out the next sign-in opens the portal again.
  * mvn -q -o test -Dtest=PortalPageTest
  */
 @RunWith(RobolectricTestRunner.class)
@@ -138,6 +140,28 @@ public class PortalPageTest {
 	}
 
 	/**
+	 * Opens the card's home from the portal's card box, through the onboarding wizard that the
+	 * device's first card home shows, and signs out with the menu's Log Out: @return the sign-in screen
+	 */
+	private static LoginActivity cardHomeThenLogOut(final PortalPageActivity portal) throws Exception {
+		box(portal, "Cashback Card ending in 2222").getAccountBoxRoot().performClick();
+		Intent home = waitForNext(portal);
+		if (OnBoardActivity.class.getName().equals(home.getComponent().getClassName())) {
+			final OnBoardActivity wizard = Robolectric.buildActivity(OnBoardActivity.class, home).setup().get();
+			shadowOf(Looper.getMainLooper()).idle();
+			OnBoardHelper.buildFragments(false).get(0).getView().findViewById(R.id.onboard_page_skip).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			OnBoardHelper.buildFragments(false).get(1).getView().findViewById(R.id.onboard_page_button).performClick();
+			home = shadowOf(wizard).getNextStartedActivity();
+		}
+		assertEquals(CardDrawerActivity.class.getName(), home.getComponent().getClassName());
+		final CardDrawerActivity drawer = Robolectric.buildActivity(CardDrawerActivity.class, home).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		drawer.getLogoutView().performClick();
+		return Robolectric.buildActivity(LoginActivity.class, CardSignInTest.next(LoginActivity.class)).setup().get();
+	}
+
+	/**
 	 * Signs the customer in, opens the checking account's box, the bank's page of its activity, and
 	 * signs out: @return the portal of the next sign-in
 	 */
@@ -204,6 +228,9 @@ public class PortalPageTest {
 				assertFalse("a spinner is left", shown instanceof android.app.ProgressDialog && shown.isShowing());
 			}
 			assertNull(shadowOf(portal).getNextStartedActivity());
+			// its button closes it; the card's box opens the card, and after its Log Out the next card sign-in opens the portal
+			refused.getButton().performClick();
+			signInToPortal(cardHomeThenLogOut(portal), "solo1");
 		} finally {
 			CardShareDataStore.clearShareData(RuntimeEnvironment.getApplication());
 			BankSignInTest.stop(server);
@@ -240,14 +267,11 @@ public class PortalPageTest {
 					assertFalse("a dialog is left: " + shown, shown.isShowing());
 				}
 				assertNull(shadowOf(portal).getNextStartedActivity());
-				// the card's box opens the card
-				box(portal, "Cashback Card ending in 2222").getAccountBoxRoot().performClick();
-				assertEquals(OnBoardActivity.class.getName(), waitForNext(portal).getComponent().getClassName());
+				// the card's box opens the card; after its Log Out the next card sign-in opens the portal, not the bank
+				signInToPortal(cardHomeThenLogOut(portal), "shut" + i);
 			}
 		} finally {
 			CardShareDataStore.clearShareData(RuntimeEnvironment.getApplication());
-			// the bank page that a refused sign-on asked for stays waiting: the next test's sign-in starts as a new app's
-			com.talrolio.mobile.bank.framework.BankUser.instance().setDeepLinkValue("");
 			BankSignInTest.stop(server);
 		}
 	}

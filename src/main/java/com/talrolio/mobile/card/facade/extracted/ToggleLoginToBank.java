@@ -59,6 +59,7 @@ public class ToggleLoginToBank extends CardErrorHandlerUiImpl {
 					// On a null payload the user stays on the card account and gets an error.
 					// Button 1 opens card registration and button 2 does nothing.
 					Globals.setCurrentAccount(AccountType.CARD_ACCOUNT);
+					FacadeFactory.getBankLoginFacade().resetDeepLinkValues();
 					CardErrorResponseHandler cardErrorResHandler = new CardErrorResponseHandler(ToggleLoginToBank.this);
 					
 					CardErrorCallbackListener errorClickCallback=new CardErrorCallbackListener() {
@@ -96,6 +97,7 @@ public class ToggleLoginToBank extends CardErrorHandlerUiImpl {
 				// On any service error the current account reverts to card before the error is
 				// shown.
 				Globals.setCurrentAccount(AccountType.CARD_ACCOUNT);
+				FacadeFactory.getBankLoginFacade().resetDeepLinkValues();
 				CardErrorResponseHandler cardErrorResHandler=new CardErrorResponseHandler(ToggleLoginToBank.this);
 				cardErrorResHandler.handleCardError((CardErrorBean) data);
 				
@@ -122,6 +124,7 @@ public class ToggleLoginToBank extends CardErrorHandlerUiImpl {
 			if(accountDetails.bankSummaryStatus.contains(context.getString(R.string.BANK_STATUS_SSN_MISMATCH))){
 				
 				Globals.setCurrentAccount(AccountType.CARD_ACCOUNT);
+				FacadeFactory.getBankLoginFacade().resetDeepLinkValues();
 				// this object is the handler, as in the listener: the portal that calls it is no CardErrorHandlerUi
 				CardErrorResponseHandler cardErrorResHandler = new CardErrorResponseHandler(this);
 				
