@@ -1720,6 +1720,8 @@ public class BankDrawerActivity extends DrawerBaseActivity implements View.OnCli
 	 */
     public void navigateToLhnKey(String key){
     	isUnsavedChangesPending = false;
+		// Keys as resolveLauncher sets them: the form's item is restored on a back to the form.
+		BankDrawerLHNHelper.previousKey = BankDrawerLHNHelper.selectedKey;
 		BankDrawerLHNHelper navigator = new BankDrawerLHNHelper();
 		navigator.navigateSection(key);
 		// Set after navigateSection, as resolveLauncher does: a phone's pop home restores previousKey.

@@ -26,6 +26,7 @@ import com.talrolio.mobile.bank.account.ui.BankAccountSummaryFragment;
 import com.talrolio.mobile.bank.login.BankSignInTest;
 import com.talrolio.mobile.bank.paybills.uni.BankReviewPaymentsMasterFragment;
 import com.talrolio.mobile.bank.routingnumber.ui.uni.AccountRoutingNoMasterFragment;
+import com.talrolio.mobile.bank.statements.uni.ui.BankStatementsOnlyMasterFragment;
 import com.talrolio.mobile.bank.transfer.ui.uni.BankScheduleTransferMasterFragment;
 import com.talrolio.mobile.bank.ui.modals.BankSimpleContentModal;
 import com.talrolio.mobile.bank.verifytrialdeposit.ui.TrialDepositVerificationTest;
@@ -143,6 +144,22 @@ public class BankDrawerTest {
 		tap(drawer, "Account Numbers");
 		waitFor(AccountRoutingNoMasterFragment.class);
 		assertEquals("Account Numbers", chosen(drawer, "Account Numbers"));
+		// Statements, the form, Account Numbers, Continue, then back: the form, and its item; Statements opens
+		tap(drawer, "Statements");
+		waitFor(BankStatementsOnlyMasterFragment.class);
+		tap(drawer, "Schedule a Transfer");
+		waitFor(BankScheduleTransferMasterFragment.class);
+		((EditText) drawer.findViewById(R.id.amount_edit)).setText("60.00");
+		tap(drawer, "Account Numbers");
+		CardAccountScreensTest.touch(areYouSure().getWindow().getDecorView(), "Continue");
+		waitFor(AccountRoutingNoMasterFragment.class);
+		assertEquals("Account Numbers", chosen(drawer, "Account Numbers"));
+		drawer.onBackPressed();
+		waitFor(BankScheduleTransferMasterFragment.class);
+		assertEquals("Schedule a Transfer", chosen(drawer, "Schedule a Transfer"));
+		tap(drawer, "Statements");
+		CardAccountScreensTest.touch(areYouSure().getWindow().getDecorView(), "Continue");
+		waitFor(BankStatementsOnlyMasterFragment.class);
 	}
 
 	@Test
