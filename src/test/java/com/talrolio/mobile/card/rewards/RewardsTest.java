@@ -371,16 +371,20 @@ public class RewardsTest {
 		System.setProperty("http.proxyPort", server.getUrl().substring(server.getUrl().lastIndexOf(':') + 1));
 		final CardDrawerActivity drawer = open("cashback1", "Earn Cashback Bonus", 2, "Refer A Friend");
 		CardDrawerActivityTest.waitForText(drawer, "Email");
+		// the landing's logo, the app's own when the server has none
+		assertTrue(((android.widget.ImageView) drawer.findViewById(com.talrolio.mobile.card.R.id.raf_logo)).getDrawable().getIntrinsicWidth() > 1);
+		// the form left by Back untouched, then opened again
+		clickText(drawer, "Email");
+		CardDrawerActivityTest.waitForText(drawer, "From\nada@example.com");
+		drawer.onBackPressed();
+		CardDrawerActivityTest.waitForText(drawer, "Email");
 		clickText(drawer, "Email");
 		CardDrawerActivityTest.waitForText(drawer, "From\nada@example.com");
 
 		// sending to no one shows the form's error; a friend's address sends the referral link
-		final android.widget.EditText to = (android.widget.EditText) drawer.findViewById(com.talrolio.mobile.card.R.id.raf_email_id);
-		to.requestFocus();
 		click(drawer, com.talrolio.mobile.card.R.id.sendBtn);
 		CardDrawerActivityTest.waitForText(drawer, drawer.getString(com.talrolio.mobile.card.R.string.raf_email_invalid_recipient));
-		to.setText("grace@example.com");
-		to.requestFocus();
+		((android.widget.EditText) drawer.findViewById(com.talrolio.mobile.card.R.id.raf_email_id)).setText("grace@example.com");
 		click(drawer, com.talrolio.mobile.card.R.id.sendBtn);
 		CardDrawerActivityTest.waitForText(drawer, drawer.getString(com.talrolio.mobile.card.R.string.raf_email_confirmation));
 		shot(drawer, "refer");
