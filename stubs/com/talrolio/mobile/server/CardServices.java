@@ -291,6 +291,8 @@ public final class CardServices {
 		details.put("depositAccounts", customer.deposits);
 		details.put("bankSummaryStatus", customer.deposits.isEmpty() ? null : customer.bankStatus);
 		details.put("iraPlans", Collections.emptyList());
+		// the what's new reminder's waits: 30 days after its No thanks, none after Remind me later
+		details.put("dynamicProperties", Map.of("noThanksDays", 30, "reminderLaterDays", 0));
 		CardBankServer.send(exchange, 200, new Gson().toJson(details));
 	}
 

@@ -255,6 +255,10 @@ public class PortalPageFacadeImpl implements PortalPageFacade {
                                     .getDynamicProperties().getWhatsNewReminder();
                             cardAccountDetails.dynamicProperties.remindMeLater = returnBean
                                     .getDynamicProperties().getRemindMeLater();
+                            cardAccountDetails.dynamicProperties.noThanksDays = String.valueOf(returnBean
+                                    .getDynamicProperties().noThanksDays);
+                            cardAccountDetails.dynamicProperties.reminderLaterDays = String.valueOf(returnBean
+                                    .getDynamicProperties().reminderLaterDays);
                             // Null pages and null areas are skipped. The copied lists can
                             // therefore be shorter than the source: three pages with one null
                             // yield two.

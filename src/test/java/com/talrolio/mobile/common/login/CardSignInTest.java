@@ -21,9 +21,11 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.talrolio.mobile.card.account.CardAccountScreensTest;
 import com.talrolio.mobile.card.auth.strong.oob.OutOfBandStep1WrapperActivity;
 import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
 import com.talrolio.mobile.card.navigation.CardDrawerActivity;
+import com.talrolio.mobile.card.navigation.CardDrawerActivityTest;
 import com.talrolio.mobile.card.services.auth.AccountDetails;
 import com.talrolio.mobile.card.whatsnew.WhatsNewActivity;
 import com.talrolio.mobile.card.whatsnew.WhatsNewPreferences;
@@ -49,7 +51,8 @@ import org.robolectric.shadows.ShadowDialog;
  * with the card chosen, the right password runs the card's login flow, which counts the sign-in and,
  * on a device's first one, opens the onboarding wizard, then the card's signed-in drawer on its
  * home, the account's summary; signed out, a wrong password shows the sign-in's error and another
- * customer's sign-in shows the what's new reminder that is due, then that customer's summary.
+ * customer's sign-in shows the what's new reminder that is due, then that customer's summary; the
+ * reminder's Remind me later, Set Up Passcode and No thanks act at the next sign-ins.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CardSignInTest {
@@ -132,6 +135,15 @@ public class CardSignInTest {
 		return shown;
 	}
 
+	/** Signs out of the drawer and the first customer in again: the screen that the sign-in opens. */
+	private static Intent signInAgain(final CardDrawerActivity drawer, final Class<?> screen) throws InterruptedException {
+		drawer.getLogoutView().performClick();
+		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next(LoginActivity.class)).setup().get();
+		login.findViewById(R.id.login_card_toggle).performClick();
+		enter(login, "cardholder1", "Secret123");
+		return next(screen);
+	}
+
 	@Test
 	public void cardSignInOpensTheSignedInDrawer() throws Exception {
 		PortalCacheDataUtils.getInstance().reset();
@@ -206,20 +218,37 @@ public class CardSignInTest {
 			step1.findViewById(com.talrolio.mobile.card.R.id.oob_submit).performClick();
 
 			// this device's second sign-in: the flow counts it and, the onboarding shown once, shows the
-			// what's new reminder that is due, its pages with their images from the stand-in; back opens
-			// the drawer on the second customer's own summary
+			// what's new reminder that is due, its pages with their images from the stand-in; Remind me
+			// later closes it to the drawer on the second customer's own summary
 			final WhatsNewActivity reminder = Robolectric.buildActivity(WhatsNewActivity.class,
-					next(WhatsNewActivity.class)).setup().get();
+					next(WhatsNewActivity.class)).setup().visible().get();
 			assertEquals(2, WhatsNewPreferences.getInstance(login).getHFPrefValue("card"));
 			assertTrue(texts(reminder.getWindow().getDecorView()).contains("Log In with a Passcode"));
 			assertTrue(((ImageView) reminder.findViewById(com.talrolio.mobile.card.R.id.whats_new_image)).getDrawable() != null);
-			reminder.onBackPressed();
+			CardAccountScreensTest.touch(reminder, "Remind me later");
 			final CardDrawerActivity secondDrawer = Robolectric.buildActivity(CardDrawerActivity.class,
 					shadowOf(reminder).getNextStartedActivity()).setup().get();
 			shadowOf(Looper.getMainLooper()).idle();
 			final String secondSummary = texts(secondDrawer.getWindow().getDecorView());
 			assertTrue(secondSummary, secondSummary.contains("Miles Card ending in 6666"));
 			assertTrue(secondSummary, secondSummary.contains("Current Balance\n300.00\nAvailable Credit\n1700.00"));
+
+			// the next sign-in shows it again: Set Up Passcode opens the card's passcode set-up
+			final WhatsNewActivity later = Robolectric.buildActivity(WhatsNewActivity.class,
+					signInAgain(secondDrawer, WhatsNewActivity.class)).setup().visible().get();
+			CardAccountScreensTest.touch(later, "Set Up Passcode");
+			final CardDrawerActivity setUp = Robolectric.buildActivity(CardDrawerActivity.class,
+					shadowOf(later).getNextStartedActivity()).setup().get();
+			CardDrawerActivityTest.waitForText(setUp, "Step 1: Enter a new passcode");
+
+			// and again at the next sign-in: No thanks closes it, and the sign-in after opens the drawer
+			final WhatsNewActivity noThanks = Robolectric.buildActivity(WhatsNewActivity.class,
+					signInAgain(setUp, WhatsNewActivity.class)).setup().visible().get();
+			CardAccountScreensTest.touch(noThanks, "No thanks");
+			final CardDrawerActivity closed = Robolectric.buildActivity(CardDrawerActivity.class,
+					shadowOf(noThanks).getNextStartedActivity()).setup().get();
+			assertEquals(CardDrawerActivity.class.getName(),
+					signInAgain(closed, CardDrawerActivity.class).getComponent().getClassName());
 		} finally {
 			server.stop();
 		}
