@@ -134,12 +134,7 @@ public class BankDrawerTest {
 		waitFor(AccountRoutingNoMasterFragment.class);
 		assertEquals("Account Numbers", chosen(drawer, "Account Numbers"));
 		// the form again, an amount, Home, "Are you sure?", Continue: the summary, and Home; the item before the form opens
-		tap(drawer, "Schedule a Transfer");
-		waitFor(BankScheduleTransferMasterFragment.class);
-		((EditText) drawer.findViewById(R.id.amount_edit)).setText("40.00");
-		tap(drawer, "Home");
-		CardAccountScreensTest.touch(areYouSure().getWindow().getDecorView(), "Continue");
-		waitFor(BankAccountSummaryFragment.class);
+		continueFromTheForm("40.00", "Home", BankAccountSummaryFragment.class);
 		assertEquals("Home", chosen(drawer, "Home"));
 		tap(drawer, "Account Numbers");
 		waitFor(AccountRoutingNoMasterFragment.class);
@@ -147,12 +142,7 @@ public class BankDrawerTest {
 		// Statements, the form, Account Numbers, Continue, then back: the form, and its item; Statements opens
 		tap(drawer, "Statements");
 		waitFor(BankStatementsOnlyMasterFragment.class);
-		tap(drawer, "Schedule a Transfer");
-		waitFor(BankScheduleTransferMasterFragment.class);
-		((EditText) drawer.findViewById(R.id.amount_edit)).setText("60.00");
-		tap(drawer, "Account Numbers");
-		CardAccountScreensTest.touch(areYouSure().getWindow().getDecorView(), "Continue");
-		waitFor(AccountRoutingNoMasterFragment.class);
+		continueFromTheForm("60.00", "Account Numbers", AccountRoutingNoMasterFragment.class);
 		assertEquals("Account Numbers", chosen(drawer, "Account Numbers"));
 		drawer.onBackPressed();
 		waitFor(BankScheduleTransferMasterFragment.class);
@@ -272,6 +262,16 @@ public class BankDrawerTest {
 		final BankSimpleContentModal sure = (BankSimpleContentModal) ShadowDialog.getLatestDialog();
 		assertEquals("Are you sure?", ((TextView) sure.findViewById(R.id.modal_alert_title)).getText().toString());
 		return sure;
+	}
+
+	/** The transfer form with an amount typed, then the item, "Are you sure?", Continue: the item's screen. */
+	private void continueFromTheForm(final String amount, final String item, final Class<? extends Fragment> screen) throws Exception {
+		tap(drawer, "Schedule a Transfer");
+		waitFor(BankScheduleTransferMasterFragment.class);
+		((EditText) drawer.findViewById(R.id.amount_edit)).setText(amount);
+		tap(drawer, item);
+		CardAccountScreensTest.touch(areYouSure().getWindow().getDecorView(), "Continue");
+		waitFor(screen);
 	}
 
 	/** Waits for the screen to show in the drawer's frame. */
