@@ -644,19 +644,18 @@ public class BankBillPayTest {
 		final View form = drawer.getCurrentFragment().getView();
 		final EditText nickname = (EditText) form.findViewById(R.id.nickname_edit_text);
 		assertEquals("City Water", nickname.getText().toString());
-		// no nickname: the form's message, and nothing is sent
+		// no nickname, Save Changes touched with the field still focused: the form's message, and nothing is sent.
+		// Robolectric's Activity.getCurrentFocus answers only what a test sets; a device answers the focused field.
 		nickname.requestFocus();
+		shadowOf(drawer).setCurrentFocus(nickname);
 		nickname.setText("");
-		nickname.clearFocus();
-		form.findViewById(R.id.edit_payee_save_button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		CardAccountScreensTest.touch(drawer, drawer.getString(R.string.tf_save_changes));
 		AccountActivityTest.save(drawer, "target/bank-payee-edit-form.png");
 		final String refusal = CardSignInTest.texts(form);
 		assertTrue(refusal, refusal.contains(drawer.getString(R.string.bank_payee_field_req_error)));
 		nickname.requestFocus();
 		nickname.setText("Water Bill");
-		nickname.clearFocus();
-		form.findViewById(R.id.edit_payee_save_button).performClick();
+		CardAccountScreensTest.touch(drawer, drawer.getString(R.string.tf_save_changes));
 		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentFragment() instanceof BankEditPayeeConfirmFragment
 				&& drawer.getCurrentFragment().getView() != null);
 		AccountActivityTest.save(drawer, "target/bank-payee-edited.png");
