@@ -3,6 +3,7 @@ package com.talrolio.mobile.common.nav;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.Toolbar;
@@ -58,6 +59,8 @@ public abstract class DrawerBaseActivity extends ActionBarBaseActivity {
 	private FrameLayout containerView;
 	private ExpandableListView drawerList;
 	private ActionBarDrawerToggle drawerToggle;
+	/** The title id shown for the screen made visible, first read before the screen was created. */
+	private int shownTitle;
 
 	private DrawerMenuConfiguration drawerConfiguration;
 	private NavigationItemAdapter menuAdapter;
@@ -90,6 +93,17 @@ public abstract class DrawerBaseActivity extends ActionBarBaseActivity {
 	protected void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
+		// A screen whose title hangs on the state that it reads as it starts (a payee's form: to add
+		// or to edit) shows its title again once started, where it changed.
+		getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+			@Override
+			public void onFragmentResumed(final FragmentManager manager, final Fragment fragment) {
+				if (fragment == getCurrentFragment() && fragment instanceof BaseFragment
+						&& ((BaseFragment) fragment).getActionBarTitle() != shownTitle) {
+					showTitleOf((BaseFragment) fragment);
+				}
+			}
+		}, false);
 	}
 
 	/**
@@ -434,10 +448,14 @@ public abstract class DrawerBaseActivity extends ActionBarBaseActivity {
 	public void makeFragmentVisible(final Fragment fragment, final boolean addToHistory, final boolean animate) {
 		closeDrawerIfOpen();
 		if (fragment instanceof BaseFragment) {
-			final int title = ((BaseFragment) fragment).getActionBarTitle();
-			showActionBarTitle(title != -1 ? getString(title) : null);
+			showTitleOf((BaseFragment) fragment);
 		}
 		super.makeFragmentVisible(fragment, addToHistory, animate);
+	}
+
+	private void showTitleOf(final BaseFragment fragment) {
+		shownTitle = fragment.getActionBarTitle();
+		showActionBarTitle(shownTitle != -1 ? getString(shownTitle) : null);
 	}
 
 	/** Dismisses the dialog shown. */

@@ -408,6 +408,9 @@ public class BankBillPayTest {
 		TrialDepositVerificationTest.waitFor(() -> drawer.findViewById(R.id.amount_edit) != null);
 		AccountActivityTest.save(drawer, "target/bank-payee-link-large.png");
 		editPayee();
+		// the bar keeps the section's title, the form gives its own: an edit, not an add
+		assertEquals("Manage Payments", drawer.getCenterTitle().getText().toString());
+		assertTrue(CardSignInTest.texts(drawer.getCurrentFragment().getView()).startsWith("Edit payee\n"));
 		// the nickname emptied, key by key: the stand-in refuses it, its words under the field
 		CardAccountScreensTest.touch(drawer, drawer.getString(R.string.nickname));
 		final View screen = drawer.getWindow().getDecorView();
@@ -641,6 +644,8 @@ public class BankBillPayTest {
 		drawer.getCurrentContentFragment().getView().findViewById(R.id.edit_payee_button).performClick();
 		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentFragment() instanceof BankAddUpdatePayeeFragment
 				&& drawer.getCurrentFragment().isResumed());
+		// the bar reads the form's title: an edit, not an add
+		assertEquals("Edit Payee", drawer.getCenterTitle().getText().toString());
 		final View form = drawer.getCurrentFragment().getView();
 		final EditText nickname = (EditText) form.findViewById(R.id.nickname_edit_text);
 		assertEquals("City Water", nickname.getText().toString());
