@@ -40,7 +40,9 @@ import com.talrolio.mobile.common.error.ErrorHandlerUi;
 import com.talrolio.mobile.common.facade.FacadeFactory;
 import com.talrolio.mobile.common.login.LoginActivity;
 import com.talrolio.mobile.common.nav.DiscoverBaseActivity;
+import com.talrolio.mobile.common.shared.AccountType;
 import com.talrolio.mobile.common.shared.DiscoverActivityManager;
+import com.talrolio.mobile.common.shared.Globals;
 import com.talrolio.mobile.common.shared.callback.GenericCallbackListener.CallbackPriority;
 import com.talrolio.mobile.common.shared.callback.GenericCallbackListener.ErrorResponseHandler;
 import com.talrolio.mobile.common.shared.net.NetworkServiceCall;
@@ -392,6 +394,7 @@ public final class BankBaseErrorResponseHandler implements ErrorResponseHandler 
                     .equalsIgnoreCase("Auth.SSO.BadStatus")) {
                 // Unlike most codes here, this one is matched ignoring case, and only for the SSO
                 // login call.
+                Globals.setCurrentAccount(AccountType.CARD_ACCOUNT);
                 FacadeFactory.getBankLoginFacade().resetDeepLinkValues();
                 showDialog(createSsoBadStatusDialog());
             } else if (call instanceof CreateBankPersonalInfoCall

@@ -20,8 +20,10 @@ import com.talrolio.mobile.bank.services.account.Account;
 import com.talrolio.mobile.bank.ui.modals.BankSimpleContentModal;
 import com.talrolio.mobile.bank.transfer.ui.uni.BankScheduleTransferMasterFragment;
 import com.talrolio.mobile.bank.verifytrialdeposit.ui.TrialDepositVerificationTest;
+import com.talrolio.mobile.card.account.CardAccountScreensTest;
 import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
 import com.talrolio.mobile.card.navigation.CardDrawerActivity;
+import com.talrolio.mobile.card.privacyterms.PrivacyTermsLanding;
 import com.talrolio.mobile.card.services.auth.AccountDetails;
 import com.talrolio.mobile.common.R;
 import com.talrolio.mobile.common.login.LoginActivity;
@@ -50,7 +52,8 @@ import org.robolectric.shadows.ShadowDialog;
  * tapped, the other opens the card's home. A bank account's box and links open the bank (the card
  * session's sign-on to the bank) on the page of that account: its activity, a transfer, a check
  * deposit, on a phone and on a large screen; a sign-on that the bank refuses shows its error on the
- * portal, with no spinner left, and after the card's Log Out the next sign-in opens the portal again.
+ * portal, with no spinner left, the portal's footer then opens the card's pages, and after the card's Log Out
+ * the next sign-in opens the portal again.
  * mvn -q -o test -Dtest=PortalPageTest
  */
 @RunWith(RobolectricTestRunner.class)
@@ -228,8 +231,19 @@ public class PortalPageTest {
 				assertFalse("a spinner is left", shown instanceof android.app.ProgressDialog && shown.isShowing());
 			}
 			assertNull(shadowOf(portal).getNextStartedActivity());
-			// its button closes it; the card's box opens the card, and after its Log Out the next card sign-in opens the portal
+			// its button closes it; the session is the card's: the footer's Provide Feedback opens an https page in the
+			// browser, its Privacy & Terms the card's page
 			refused.getButton().performClick();
+			// the list scrolled to its footer
+			final ListView list = (ListView) portal.findViewById(R.id.portal_account_listview1);
+			list.setSelection(list.getCount() - 1);
+			CardAccountScreensTest.touch(portal, "Provide Feedback");
+			final Intent feedback = shadowOf(portal).getNextStartedActivity();
+			assertEquals(Intent.ACTION_VIEW, feedback.getAction());
+			assertTrue(feedback.getDataString(), feedback.getDataString().startsWith("https://"));
+			CardAccountScreensTest.touch(portal, "Privacy & Terms");
+			assertEquals(PrivacyTermsLanding.class.getName(), shadowOf(portal).getNextStartedActivity().getComponent().getClassName());
+			// the card's box opens the card, and after its Log Out the next card sign-in opens the portal
 			signInToPortal(cardHomeThenLogOut(portal), "solo1");
 		} finally {
 			CardShareDataStore.clearShareData(RuntimeEnvironment.getApplication());
