@@ -499,9 +499,13 @@ public final class CardAccountServices {
 
 	private final Map<CardServices.Customer, BigDecimal> approved = new HashMap<CardServices.Customer, BigDecimal>();
 
+	/** The cards whose line an accepted increase has raised. */
+	private final java.util.Set<Object> raised = new java.util.HashSet<Object>();
+
 	/**
-	 * The current line and what the member last told (GET info), the e-sign disclosure (GET
-	 * esigndisclosure), a request (POST increase: a tenth of the income left after twelve housing
+	 * The current line and what the member last told (GET info), whether the card may ask for an
+	 * increase (GET eligibility: an open card whose line no increase has raised yet), the e-sign
+	 * disclosure (GET esigndisclosure), a request (POST increase: a tenth of the income left after twelve housing
 	 * payments, in hundreds, at most the current line; under 100 it is declined, 403 3104) and its
 	 * acceptance (POST confirm/increase: the amount chosen, up to the one approved, adds to the
 	 * line and to the credit available).
@@ -521,6 +525,9 @@ public final class CardAccountServices {
 			if (finances.containsKey(customer)) {
 				answer.putAll(finances.get(customer));
 			}
+		} else if (path.endsWith("/eligibility")) {
+			answer.put("isCLIEligible", "".equals(account.get("externalStatus")) && !raised.contains(account.get("acctKey")));
+			answer.put("isLirEligible", false);
 		} else if (path.endsWith("/esigndisclosure")) {
 			answer.put("edisclosureContent", "<p>You agree to receive the disclosures of your credit line request"
 					+ " electronically.</p>");
@@ -531,6 +538,7 @@ public final class CardAccountServices {
 				return;
 			}
 			approved.remove(customer);
+			raised.add(account.get("acctKey"));
 			account.put("creditLimit", line.add(amount).toPlainString());
 			account.put("availableCredit", new BigDecimal((String) account.get("availableCredit")).add(amount).toPlainString());
 			answer.put("newCreditLine", account.get("creditLimit"));

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -52,7 +54,8 @@ import org.robolectric.shadows.ShadowDialog;
  * on a device's first one, opens the onboarding wizard, then the card's signed-in drawer on its
  * home, the account's summary; signed out, a wrong password shows the sign-in's error and another
  * customer's sign-in shows the what's new reminder that is due, then that customer's summary; the
- * reminder's Remind me later, Set Up Passcode and No thanks act at the next sign-ins.
+ * reminder's Remind me later, Set Up Passcode and No thanks act at the next sign-ins; the credit
+ * line page shows to a customer whom the stand-in finds eligible, and its button opens the increase form.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CardSignInTest {
@@ -247,8 +250,24 @@ public class CardSignInTest {
 			CardAccountScreensTest.touch(noThanks, "No thanks");
 			final CardDrawerActivity closed = Robolectric.buildActivity(CardDrawerActivity.class,
 					shadowOf(noThanks).getNextStartedActivity()).setup().get();
-			assertEquals(CardDrawerActivity.class.getName(),
-					signInAgain(closed, CardDrawerActivity.class).getComponent().getClassName());
+			final Intent drawerAgain = signInAgain(closed, CardDrawerActivity.class);
+			assertEquals(CardDrawerActivity.class.getName(), drawerAgain.getComponent().getClassName());
+
+			// the credit line reminder's picture published, the sign-in after shows its page to this
+			// customer, whose open card the stand-in finds eligible, the passcode page not again; no
+			// progress stays up, and Request an Increase opens the increase form on the card's line
+			server.cardContent().addImage("cli-new");
+			final WhatsNewActivity cli = Robolectric.buildActivity(WhatsNewActivity.class,
+					signInAgain(Robolectric.buildActivity(CardDrawerActivity.class, drawerAgain).setup().get(),
+							WhatsNewActivity.class)).setup().visible().get();
+			final String cliPage = texts(cli.getWindow().getDecorView());
+			assertTrue(cliPage, cliPage.contains("Need More Credit?") && !cliPage.contains("Log In with a Passcode"));
+			for (final Dialog dialog : ShadowDialog.getShownDialogs()) {
+				assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
+			}
+			CardAccountScreensTest.touch(cli, "Request an Increase");
+			CardDrawerActivityTest.waitForText(Robolectric.buildActivity(CardDrawerActivity.class,
+					shadowOf(cli).getNextStartedActivity()).setup().get(), "5000.00");
 		} finally {
 			server.stop();
 		}
