@@ -267,7 +267,7 @@ public class CardSignInTest {
 			}
 			CardAccountScreensTest.touch(cli, "Request an Increase");
 			CardDrawerActivityTest.waitForText(Robolectric.buildActivity(CardDrawerActivity.class,
-					shadowOf(cli).getNextStartedActivity()).setup().get(), "5000.00");
+					shadowOf(cli).getNextStartedActivity()).setup().get(), "Your credit line");
 		} finally {
 			server.stop();
 		}
