@@ -59,7 +59,8 @@ public abstract class DrawerBaseActivity extends ActionBarBaseActivity {
 	private FrameLayout containerView;
 	private ExpandableListView drawerList;
 	private ActionBarDrawerToggle drawerToggle;
-	/** The title id shown for the screen made visible, first read before the screen was created. */
+	/** The screen made visible last, and the title id shown for it, read before it was created. */
+	private BaseFragment titledScreen;
 	private int shownTitle;
 
 	private DrawerMenuConfiguration drawerConfiguration;
@@ -93,14 +94,14 @@ public abstract class DrawerBaseActivity extends ActionBarBaseActivity {
 	protected void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
-		// A screen whose title hangs on the state that it reads as it starts (a payee's form: to add
-		// or to edit) shows its title again once started, where it changed.
+		// The screen made visible, whose title hangs on the state that it reads as its view is created
+		// (a payee's form: to add or to edit), shows its title again then, where it changed.
 		getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
 			@Override
-			public void onFragmentResumed(final FragmentManager manager, final Fragment fragment) {
-				if (fragment == getCurrentFragment() && fragment instanceof BaseFragment
-						&& ((BaseFragment) fragment).getActionBarTitle() != shownTitle) {
-					showTitleOf((BaseFragment) fragment);
+			public void onFragmentViewCreated(final FragmentManager manager, final Fragment fragment, final View view,
+					final Bundle savedInstanceState) {
+				if (fragment == titledScreen && titledScreen.getActionBarTitle() != shownTitle) {
+					showTitleOf(titledScreen);
 				}
 			}
 		}, false);
@@ -454,6 +455,7 @@ public abstract class DrawerBaseActivity extends ActionBarBaseActivity {
 	}
 
 	private void showTitleOf(final BaseFragment fragment) {
+		titledScreen = fragment;
 		shownTitle = fragment.getActionBarTitle();
 		showActionBarTitle(shownTitle != -1 ? getString(shownTitle) : null);
 	}
