@@ -709,6 +709,7 @@ public final class BankBillServices {
 		} else {
 			final Map<String, Object> payment = addPayment(customer.username, (String) payee.get("id"), (String) from.get("id"), cents,
 					day.toString());
+			payment.put("memo", BankServices.text(body, "memo"));
 			payDue(customer);
 			BankServices.send(exchange, 200, new Gson().toJson(payment));
 		}

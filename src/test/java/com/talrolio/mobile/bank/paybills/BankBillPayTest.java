@@ -549,12 +549,13 @@ public class BankBillPayTest {
 		drawer.findViewById(R.id.actionButton).performClick();
 		assertEquals(drawer.getString(R.string.bank_payment_fields_missing), ((TextView) drawer.findViewById(R.id.error_label)).getText().toString());
 		((EditText) drawer.findViewById(R.id.amount_edit)).setText("45.00");
+		((EditText) drawer.findViewById(R.id.memo)).setText("Water for May");
 		((EditText) drawer.findViewById(R.id.date_value)).setText(LocalDate.now().toString());
 		drawer.findViewById(R.id.actionButton).performClick();
 		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentFragment() instanceof BankPayConfirmFragmentTablet);
 		AccountActivityTest.save(drawer, "target/bank-bill-paid.png");
 		final String confirmation = CardSignInTest.texts(drawer.findViewById(R.id.content_table)).toString();
-		assertTrue(confirmation, confirmation.contains("City Water") && confirmation.contains("$45.00"));
+		assertTrue(confirmation, confirmation.contains("City Water") && confirmation.contains("$45.00") && confirmation.contains("Memo\nWater for May"));
 		// paid today: the accounts, read again, show the checking account $45.00 lower
 		BankDrawerTest.tap(drawer, "Accounts");
 		BankDrawerTest.tap(drawer, "Account Summary");
