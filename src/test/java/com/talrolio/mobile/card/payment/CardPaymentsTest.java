@@ -156,6 +156,7 @@ public class CardPaymentsTest {
 
 		// with the payment pending, Additional Payment Options offers the outstanding current balance, which tapped is the amount
 		CardDrawerActivityTest.choose(drawer, 2, 0, "Make a Payment");
+		CardDrawerActivityTest.waitForText(drawer, drawer.getString(R.string.payment_additional_options_link));
 		CardAccountScreensTest.touch(drawer, drawer.getString(R.string.payment_additional_options_link));
 		CardDrawerActivityTest.waitForText(drawer, "Outstanding Current Balance");
 		CardAccountScreensTest.shot(drawer, "card-payment-tablet-options");
