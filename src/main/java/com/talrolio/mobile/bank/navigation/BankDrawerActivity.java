@@ -1359,8 +1359,7 @@ public class BankDrawerActivity extends DrawerBaseActivity implements View.OnCli
 		        if( !backPressBlocked ){
 		        	
 		        	// The screens excluded here handle back themselves in the else branch through
-		        	// FragmentOnBackPressed. A screen added to this list without that interface
-		        	// throws ClassCastException.
+		        	// FragmentOnBackPressed, which each of them implements.
 		        	if( !(mCurrentFragment instanceof BankAddUnmanagedPayeeFragmentTablet) && !(mCurrentFragment instanceof BankAddManagedPayeeFragmentTablet) 
 		        			&& !(mCurrentFragment instanceof BankPayBillsMasterFragment) && !(mCurrentFragment instanceof BankSelectPayeeScheduleFragmentTablet)
 		        			&& !(mCurrentFragment instanceof BankSelectPayeeManagedFrgamentTablet) && !(mCurrentFragment instanceof BankDepositTermsFragmentTablet)

@@ -608,6 +608,18 @@ public class BankBillPayTest {
 		row(SearchPayeeResult.class).performClick();
 		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentFragment() instanceof BankAddManagedPayeeFragmentTablet
 				&& drawer.getCurrentFragment().isResumed());
+		// the device's Back leaves the form, nothing sent, for the payees' screen it was opened from, built afresh:
+		// its search emptied (BankPayBillsMasterFragment.init); searched again, the biller opens the form again
+		com.talrolio.mobile.card.privacyterms.PrivacyTermsTest.back(drawer);
+		TrialDepositVerificationTest.waitFor(() -> left() instanceof BankPayBills && left().getView() != null && left().isResumed());
+		AccountActivityTest.save(drawer, "target/bank-payee-add-form-back.png");
+		assertEquals("Manage Payments", drawer.getCenterTitle().getText().toString());
+		((EditText) left().getView().findViewById(R.id.search_field)).setText("water");
+		left().getView().findViewById(R.id.continue_button).performClick();
+		TrialDepositVerificationTest.waitFor(() -> row(SearchPayeeResult.class) != null);
+		row(SearchPayeeResult.class).performClick();
+		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentFragment() instanceof BankAddManagedPayeeFragmentTablet
+				&& drawer.getCurrentFragment().isResumed());
 		final BankAddManagedPayeeFragmentTablet form = (BankAddManagedPayeeFragmentTablet) drawer.getCurrentFragment();
 		assertEquals("City Water Works", form.getFieldText(0));
 		// the account number typed twice, not alike: the form's message

@@ -22,7 +22,9 @@ import com.talrolio.mobile.bank.paybills.uni.helper.payee.PayeeDetail;
 import com.talrolio.mobile.bank.paybills.uni.helper.payee.SearchPayeeResult;
 import com.talrolio.mobile.bank.services.error.BankErrorResponse;
 import com.talrolio.mobile.bank.ui.fragments.uni.BankOneButtonAddPayeeFragment;
+import com.talrolio.mobile.bank.ui.modals.AreYouSureGoBackModal;
 import com.talrolio.mobile.bank.ui.table.ViewPagerListItem;
+import com.talrolio.mobile.bank.util.FragmentOnBackPressed;
 import com.talrolio.mobile.common.shared.DiscoverActivityManager;
 import com.talrolio.mobile.common.shared.utils.CommonUtils;
 
@@ -32,7 +34,7 @@ import java.util.List;
 /**
  * Abstract fragment to add a new payee. This fragment is for tablet UI only.
  */
-abstract class BankAddPayeeFragmentTablet extends BankOneButtonAddPayeeFragment implements BankErrorHandlerDelegate {
+abstract class BankAddPayeeFragmentTablet extends BankOneButtonAddPayeeFragment implements BankErrorHandlerDelegate, FragmentOnBackPressed {
 
     /**
      * Stores arguments for the current fragment
@@ -556,6 +558,20 @@ abstract class BankAddPayeeFragmentTablet extends BankOneButtonAddPayeeFragment 
         // bundle.
         BankAddPayeeFragmentTablet.savedArguments.clear();
         onSaveInstanceState(BankAddPayeeFragmentTablet.savedArguments);
+    }
+
+    /**
+     * Back leaves the form for the screen it was opened from (the billers found, the payees), and
+     * nothing is sent. The modal's fragment serves only its dialog, which is not shown here.
+     */
+    @Override
+    public void onBackPressed() {
+        new AreYouSureGoBackModal(null).navigateBack();
+    }
+
+    @Override
+    public boolean isBackPressDisabled() {
+        return false;
     }
 
     /**
