@@ -561,7 +561,7 @@ abstract class BankAddPayeeFragmentTablet extends BankOneButtonAddPayeeFragment 
     }
 
     /**
-     * Back leaves the form for the screen it was opened from (the billers found, the payees), and
+     * Back leaves the form for the screen it was opened from (Manage Payments, the payee's payment form), and
      * nothing is sent. The modal's fragment serves only its dialog, which is not shown here.
      */
     @Override
