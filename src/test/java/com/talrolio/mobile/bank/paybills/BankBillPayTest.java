@@ -407,12 +407,10 @@ public class BankBillPayTest {
 		CardAccountScreensTest.touch(drawer, "City Water");
 		TrialDepositVerificationTest.waitFor(() -> drawer.findViewById(R.id.amount_edit) != null);
 		AccountActivityTest.save(drawer, "target/bank-payee-link-large.png");
-		final View screen = drawer.getWindow().getDecorView();
 		editPayee();
 		// the device's Back leaves the form for the payee's payment form beside the payees, nothing sent
 		final String sent = server.getLastRequestId();
-		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		com.talrolio.mobile.card.privacyterms.PrivacyTermsTest.back(drawer);
 		TrialDepositVerificationTest.waitFor(() -> drawer.findViewById(R.id.amount_edit) != null && drawer.findViewById(R.id.amount_edit).isShown());
 		AccountActivityTest.save(drawer, "target/bank-payee-edit-back-large.png");
 		assertTrue(CardSignInTest.texts(drawer.findViewById(R.id.main_layout_scroll_payee)).startsWith("City Water\nFrom\n"));
@@ -423,6 +421,7 @@ public class BankBillPayTest {
 		assertTrue(CardSignInTest.texts(drawer.getCurrentFragment().getView()).startsWith("Edit payee\n"));
 		// the nickname emptied, key by key: the stand-in refuses it, its words under the field
 		CardAccountScreensTest.touch(drawer, drawer.getString(R.string.nickname));
+		final View screen = drawer.getWindow().getDecorView();
 		for (int i = 0; i < "City Water".length(); i++) {
 			screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
 			screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
