@@ -484,11 +484,14 @@ public final class BankNetworkServiceCallManager implements GenericCallbackListe
 			// a statement's PDF, saved to the downloads, in the PDF viewer
 			BankConductor.onTaxPdfDownloaded(((GetPdfDownload) call).getName());
 		} else if (result instanceof LoadMoreList || result instanceof ListPaymentDetail) {
-			// a list for the screen in front that waits for it, itself or in its master's frame
+			// a list for the screen in front that waits for it, itself or in its master's frame; with none
+			// waiting, the scheduled payments (a confirmation's Review Payments) open as the menu's item does
 			final Fragment waiting = content instanceof BankBaseMasterFragment ? ((BankBaseMasterFragment) content).getLeftFragment() : content;
+			extras.putSerializable("data1", result);
 			if (waiting instanceof DynamicDataFragment) {
-				extras.putSerializable("data1", result);
 				((DynamicDataFragment) waiting).handleReceivedData(extras);
+			} else if (result instanceof ListPaymentDetail) {
+				BankConductor.showPaymentList(extras);
 			}
 		}
 	}

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -67,6 +70,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * The drawer's Pay Bills and Pay Loans items, from the bank sign-in, against the bank's stand-in:
@@ -363,6 +369,21 @@ public class BankBillPayTest {
 		AccountActivityTest.save(drawer, "target/bank-bill-edited.png");
 		final String confirmation = CardSignInTest.texts(drawer.getCurrentFragment().getView());
 		assertTrue(confirmation, confirmation.contains("Confirmation\nYour payment has been changed.") && confirmation.contains("$60.00"));
+		// its Review Payments link opens the scheduled payments: the payment changed, under its date (the list's header, drawn over it)
+		CardAccountScreensTest.touch(drawer, "Review Payments");
+		TrialDepositVerificationTest.waitFor(() -> payments() != null && payments().getAdapter().getItemCount() == 1);
+		AccountActivityTest.save(drawer, "target/bank-bill-edited-reviewed.png");
+		final List<String> drawn = new ArrayList<String>();
+		payments().draw(new Canvas(Bitmap.createBitmap(payments().getWidth(), payments().getHeight(), Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(final CharSequence text, final int start, final int end, final float x, final float y, final Paint paint) {
+				drawn.add(text.subSequence(start, end).toString());
+			}
+		});
+		assertEquals(Arrays.asList("City Water", "$60.00", "Pay from", " Everyday Checking", date), drawn);
+		// the menu's items work after it
+		BankDrawerTest.tap(drawer, "Manage Payments");
+		TrialDepositVerificationTest.waitFor(() -> payee("City Water") != null);
 	}
 
 	@Test

@@ -2,7 +2,8 @@ package com.talrolio.mobile.bank.paybills.uni.services.payment;
 
 import android.content.Context;
 import com.talrolio.mobile.bank.paybills.uni.helper.payment.ListPaymentDetail;
-import com.talrolio.mobile.bank.services.BankJsonResponseMappingNetworkServiceCall;
+import com.talrolio.mobile.bank.paybills.uni.helper.payment.PaymentDetail;
+import com.talrolio.mobile.bank.services.BankUnamedListJsonResponseMappingNetworkServiceCall;
 import com.talrolio.mobile.bank.services.error.BankErrorResponseParser;
 import com.talrolio.mobile.common.shared.callback.AsyncCallback;
 import com.talrolio.mobile.common.shared.net.ServiceCallParams;
@@ -11,14 +12,14 @@ import com.talrolio.mobile.common.shared.net.TypedReferenceHandler;
 
 /**
  * Fetches the customer's bill payments from the payments address given (its query picks
- * scheduled or past payments; a "next" link fetches the next page).
+ * scheduled or past payments; a "next" link fetches the next page), answered as an array of payments.
  */
-public class GetPaymentsServiceCall extends BankJsonResponseMappingNetworkServiceCall<ListPaymentDetail> {
+public class GetPaymentsServiceCall extends BankUnamedListJsonResponseMappingNetworkServiceCall<ListPaymentDetail, PaymentDetail> {
 
 	private final TypedReferenceHandler<ListPaymentDetail> handler;
 
 	public GetPaymentsServiceCall(final Context context, final AsyncCallback<ListPaymentDetail> callback, final String paymentsUrl) {
-		super(context, buildParams(paymentsUrl), ListPaymentDetail.class);
+		super(context, buildParams(paymentsUrl), ListPaymentDetail.class, PaymentDetail.class);
 		this.handler = new StrongReferenceHandler<ListPaymentDetail>(callback);
 	}
 
