@@ -75,6 +75,7 @@ import com.talrolio.mobile.bank.paybills.BankPayBills;
 import com.talrolio.mobile.bank.paybills.uni.ui.payment.BankPayBillsTablet;
 import com.talrolio.mobile.bank.paybills.uni.helper.payment.PaymentDetail;
 import com.talrolio.mobile.bank.paybills.uni.services.payee.DeletePayeeServiceCall;
+import com.talrolio.mobile.bank.paybills.uni.services.payee.ModifyPayeeServiceCall;
 import com.talrolio.mobile.bank.paybills.uni.services.payment.DeletePaymentServiceCall;
 import com.talrolio.mobile.bank.paybills.uni.services.payment.UpdatePaymentCall;
 import com.talrolio.mobile.bank.profileandsettings.uni.BankYourProfileEditMasterLandingFragment;
@@ -297,10 +298,12 @@ public final class BankNetworkServiceCallManager implements GenericCallbackListe
 		} else if (result instanceof ListActivityDetail) {
 			activityLoaded(extras, (ListActivityDetail) result);
 		} else if (result instanceof ListPayeeDetail) {
-			// the payees, which the bill pay screens read from the cache, for the payment's edit that waits for them
+			// the payees, which the bill pay screens read from the cache, for the payment's or the payee's edit that waits for them
 			BankUser.instance().updateCache(result);
 			if (extras.containsKey("item")) {
 				BankConductor.navigateToEditPayment(extras);
+			} else if (extras.containsKey("updatePayee")) {
+				BankConductor.navigateToSchedulePayment(extras);
 			}
 		} else if (result instanceof BankApiLinks) {
 			BankUrlManager.addLinks(((BankApiLinks) result).links);
@@ -361,6 +364,11 @@ public final class BankNetworkServiceCallManager implements GenericCallbackListe
 			// from the large size up the payees stand in the screen's left menu, which lists the billers found likewise
 			extras.putSerializable("payees-list", result);
 			((BankPayBillsTablet) ((BankDrawerActivity) screen).getLeftMenuFragment()).restoreSearchState(extras);
+		} else if (call instanceof ModifyPayeeServiceCall && !BankDrawerActivity.isTablet) {
+			// a payee edited from the large size up: the payees read again, then its payment form, which says so (the call's own keys)
+			final NetworkServiceCall<?> payees = BankServiceCallFactory.getPayeeCall();
+			payees.getExtras().putAll(((ModifyPayeeServiceCall) call).getResponse());
+			payees.submit();
 		} else if (result instanceof PayeeDetail) {
 			BankConductor.navigateToPayeeConfirmation(extras);
 		} else if (call instanceof DeleteMessageServerCall) {

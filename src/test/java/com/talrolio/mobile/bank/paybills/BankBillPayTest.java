@@ -431,7 +431,7 @@ public class BankBillPayTest {
 		TrialDepositVerificationTest.waitFor(() -> nickname.getErrorLabel().isShown());
 		AccountActivityTest.save(drawer, "target/bank-payee-edit-refused-large.png");
 		assertEquals("Enter a nickname.", nickname.getErrorLabel().getText().toString());
-		// the field touched, a nickname typed: one Save Payee sends the change, its confirmation shows it
+		// the field touched, a nickname typed: one Save Payee sends the change; the payee's payment form says so under the new nickname
 		final Rect at = new Rect();
 		nickname.getEditableField().getGlobalVisibleRect(at);
 		for (final int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
@@ -442,16 +442,13 @@ public class BankBillPayTest {
 		}
 		AccountActivityTest.save(drawer, "target/bank-payee-edit-typed-large.png");
 		CardAccountScreensTest.touch(drawer, "Save Payee");
-		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentContentFragment() instanceof BankAddPayeeConfirmFragment
-				&& drawer.getCurrentContentFragment().getView() != null);
+		TrialDepositVerificationTest.waitFor(() -> CardSignInTest.texts(screen).contains("Your payee has been updated."));
 		AccountActivityTest.save(drawer, "target/bank-payee-edited-large.png");
 		final String saved = CardSignInTest.texts(drawer.getCurrentContentFragment().getView());
-		assertTrue(saved, saved.contains("Nickname\nWater Bill\n"));
-		// the payees, read again, hold the new nickname; its link's Delete Payee deletes it
-		CardAccountScreensTest.touch(drawer, "Manage payees");
-		TrialDepositVerificationTest.waitFor(() -> payee("Water Bill") != null);
-		CardAccountScreensTest.touch(drawer, "Water Bill");
-		TrialDepositVerificationTest.waitFor(() -> drawer.findViewById(R.id.amount_edit) != null);
+		assertTrue(saved, saved.contains("Water Bill\nCity Water\n(555) 010-2000\nEdit payee\nYour payee has been updated.\nWater Bill\nFrom\n"));
+		// the payees beside it, read again, hold the new nickname, and the payment form shows; its link's Delete Payee deletes it
+		assertTrue(saved, saved.contains("Water Bill\nPayee Account:"));
+		assertTrue(drawer.findViewById(R.id.actionButton).getGlobalVisibleRect(new Rect()));
 		editPayee();
 		CardAccountScreensTest.touch(drawer, "Delete Payee");
 		TrialDepositVerificationTest.waitFor(() -> payee("Gas Company") != null);
