@@ -1,6 +1,7 @@
 package actions;
 
 import android.content.Context;
+import android.util.Log;
 
 import brinoria.r960c017c.m21339b33.k95b3d496.service.ApiClient;
 import brinoria.r960c017c.m21339b33.k95b3d496.service.model.CsatRequest;
@@ -16,7 +17,7 @@ public class CsatTask extends BaseTask {
     @Override
     public void execute() {
 
-        // Any exception ends the task with nothing logged.
+        // Any exception is logged and ends the task.
         try {
             TaskAction taskAction = getCallback();
             String csatJson = taskAction.getMeta().get("fc_csat_response");
@@ -29,6 +30,7 @@ public class CsatTask extends BaseTask {
             request.setResponse(csatResponse);
             ApiClient.send(getContext(), request, new CsatCallback(this, conversationId));
         } catch (Exception ex) {
+            Log.e(TAG, "Failed to send CSAT rating", ex);
         }
     }
 }
