@@ -43,7 +43,7 @@ public class FragmentEventDispatcher {
      * listener still runs. Any other Throwable is logged and delivery continues.
      */
     public void notifyResumed(TrackingEvent event) {
-        for (FragmentEventListener listener : listeners) {
+        for (FragmentEventListener listener : new ArrayList<FragmentEventListener>(listeners)) {
             try {
                 listener.onResumed(event.getFragmentName(), event);
             } catch (BooleanFlagException e) {
@@ -58,7 +58,7 @@ public class FragmentEventDispatcher {
     }
 
     public void notifyCreated(String fragmentName) {
-        for (FragmentEventListener listener : listeners) {
+        for (FragmentEventListener listener : new ArrayList<FragmentEventListener>(listeners)) {
             try {
                 listener.onCreated(fragmentName);
             } catch (BooleanFlagException e) {
@@ -73,7 +73,7 @@ public class FragmentEventDispatcher {
     }
 
     public void notifyStarted(String fragmentName) {
-        for (FragmentEventListener listener : listeners) {
+        for (FragmentEventListener listener : new ArrayList<FragmentEventListener>(listeners)) {
             try {
                 listener.onStarted(fragmentName);
             } catch (BooleanFlagException e) {
@@ -88,7 +88,7 @@ public class FragmentEventDispatcher {
     }
 
     public void notifyPaused(String fragmentName, TrackingEvent event) {
-        for (FragmentEventListener listener : listeners) {
+        for (FragmentEventListener listener : new ArrayList<FragmentEventListener>(listeners)) {
             try {
                 listener.onPaused(fragmentName, event);
             } catch (BooleanFlagException e) {
