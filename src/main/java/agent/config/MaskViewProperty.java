@@ -165,9 +165,9 @@ public class MaskViewProperty {
 
     public final boolean hasAnyValue() {
 
-        // True when className is empty or any other field is set. numericId -1 and hash 0 count as
+        // True when className or any other field is set. numericId -1 and hash 0 count as
         // unset.
-        return TextUtils.isEmpty(className) ||
+        return !TextUtils.isEmpty(className) ||
                 !CollectionUtils.isNullOrEmpty(pathSegments) ||
                 numericId != -1 ||
                 !TextUtils.isEmpty(viewName) ||
@@ -379,7 +379,7 @@ public class MaskViewProperty {
         Set<String> tags = fullMatch ? tagSet : newProperty.tagSet;
         Set<String> newTags = !fullMatch ? tagSet : newProperty.tagSet;
 
-        return tags.equals(newTags);
+        return tags != null && tags.equals(newTags);
     }
 
     public final boolean matchesSelectorPrefix(MaskViewProperty newProperty) {
