@@ -202,6 +202,9 @@ public class SensitiveMaskManager
     public void attachView(@Nullable View view,
                            @Nullable ScreenEvent options) {
         LOGGER.log('s', "on hideView, view=%s, flags=%s", ViewUtils.describe(view), options);
+        if (options == null) {
+            options = ScreenEvent.builder().build();
+        }
         addViewToScreen(view, options);
     }
 
@@ -401,10 +404,10 @@ public class SensitiveMaskManager
         Collection<MaskViewProperty> rawSensitiveProperties = parseViewRules(context, rawSensitiveViews, false, MASK_VIEW_OPTIONS);
         final boolean excludeOnSwipe = globalConfig.getBoolean(EXCLUDE_ON_SWIPE_KEY, false);
         boolean resolveOverMasking = globalConfig.getBoolean(RESOLVE_OVER_MASKING_KEY, false);
-        // The ratio must arrive as a Double. A value stored as any other type fails this cast. A
-        // missing key gives 0.3.
-        final double reduceOverMaskingRatio =
-                (Double) globalConfig.get(REDUCE_OVER_MASKING_RATIO_KEY, (Object) DEFAULT_OVER_MASKING_RATIO);
+        // The ratio is converted the same way as the per-screen ratio. A missing key gives 0.3.
+        final double reduceOverMaskingRatio = configParser.asDouble(
+                globalConfig.get(REDUCE_OVER_MASKING_RATIO_KEY, (Object) DEFAULT_OVER_MASKING_RATIO),
+                DEFAULT_OVER_MASKING_RATIO);
         // parseViewRules returns null for missing lists, hence the null-or-empty checks rather
         // than isEmpty.
         if (!CollectionUtils.isNullOrEmpty(rawSensitiveProperties) || !CollectionUtils.isNullOrEmpty(rawUnSensitiveProperties) || excludeOnSwipe || resolveOverMasking) {
