@@ -12,20 +12,23 @@ public class WeakListenerHolder  {
     public WeakReference<ScreenListener> listener = null;
 
     public void forwardStart(String screenName) {
-        if(listener != null && listener.get() != null) {
-            listener.get().onStart(screenName);
+        ScreenListener current = listener != null ? listener.get() : null;
+        if(current != null) {
+            current.onStart(screenName);
         }
     }
 
     public void forwardStop(String screenName) {
-        if(listener != null && listener.get() != null) {
-            listener.get().onStop(screenName);
+        ScreenListener current = listener != null ? listener.get() : null;
+        if(current != null) {
+            current.onStop(screenName);
         }
     }
 
     public void forwardResume(String screenName) {
-        if(listener != null && listener.get() != null) {
-            listener.get().onResume(screenName);
+        ScreenListener current = listener != null ? listener.get() : null;
+        if(current != null) {
+            current.onResume(screenName);
         }
     }
 
