@@ -28,7 +28,12 @@ class AmplitudeMonitor implements Runnable {
                 // Discards on a ringing phone or once more than 360 seconds have passed, for
                 // example at 361.
                 if (recorder.isPhoneRinging() || elapsedSeconds > 360) {
-                    recorder.discardRecording();
+                    synchronized (recorder) {
+                        if (recorder.getCurrentRecording() != null
+                                && recorder.getCurrentRecording().isRecording()) {
+                            recorder.discardRecording();
+                        }
+                    }
                 }
                 recorder.listener.onMessage(ChatDateFormatter.formatDuration(elapsedSeconds));
                 int amplitude = recorder.mediaRecorder.getMaxAmplitude();

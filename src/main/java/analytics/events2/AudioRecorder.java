@@ -59,7 +59,7 @@ public class AudioRecorder {
      * Stop and discard share this path. The session is marked not recording first, so the monitor
      * thread's loop ends on its next pass.
      */
-    private void finishRecording(boolean isDiscarding) {
+    private synchronized void finishRecording(boolean isDiscarding) {
         getCurrentRecording().setRecording(false);
         getCurrentRecording().markStopTime();
 
