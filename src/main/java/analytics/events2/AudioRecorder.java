@@ -137,6 +137,8 @@ public class AudioRecorder {
                 // When prepare or start throws IOException, the session is cleared and no monitor
                 // thread is started.
                 Toast.makeText(context, LogMessage.VOICE_MESSAGE_RECORDING_FAILED.toString(), Toast.LENGTH_SHORT).show();
+                releaseRecorder();
+                getAudioManager().abandonAudioFocus(null);
                 setCurrentRecording(null);
                 return;
             }
