@@ -151,9 +151,9 @@ public class ChatDateFormatter {
         Calendar mainCalendar = Calendar.getInstance(TimeZone.getTimeZone(timeZone));
         int date = mainCalendar.get(Calendar.DATE);
         int month = mainCalendar.get(Calendar.MONTH);
-        // Only the date and hour fields are reset here; the millisecond field keeps its current
-        // value.
+        // The time-of-day fields, milliseconds included, are reset to midnight here.
         mainCalendar.set(mainCalendar.get(Calendar.YEAR), month, date, 0, 0, 0);
+        mainCalendar.set(Calendar.MILLISECOND, 0);
 
         long midnightTimeInMillis = mainCalendar.getTimeInMillis();
         long result = (timestampInMillis - midnightTimeInMillis) / 1000;
