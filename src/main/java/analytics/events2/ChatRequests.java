@@ -73,11 +73,7 @@ public class ChatRequests {
         request.setPriority(priority);
         // Without a callback the request is sent without a result. With one,
         // ApiClient.sendWithCallback is used.
-        if (callback == null) {
-            ApiClient.send(context, request);
-        } else {
-            ApiClient.sendWithCallback(context, request, callback);
-        }
+        ApiClient.sendWithCallback(context, request, callback);
     }
 
     /**
@@ -210,7 +206,11 @@ public class ChatRequests {
 
         ChannelsRequest request = new ChannelsRequest();
         request.setPriority(priority);
-        ApiClient.send(context, request);
+        if (callback == null) {
+            ApiClient.send(context, request);
+        } else {
+            ApiClient.sendWithCallback(context, request, callback);
+        }
     }
 
     public static void sendSettingAction(final Context context, SettingRequest.SettingPriority priority) {
