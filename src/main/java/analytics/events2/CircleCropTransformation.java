@@ -25,7 +25,7 @@ public class CircleCropTransformation implements Transformation {
             }
         } catch (Exception e) {
             ErrorLogger.logException(e);
-            return null;
+            return source;
         }
 
         source.recycle();
