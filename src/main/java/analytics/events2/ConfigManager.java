@@ -27,7 +27,7 @@ import org.json.JSONArray;
  */
 public class ConfigManager {
 
-    private static AppConfig cachedConfig;
+    private static volatile AppConfig cachedConfig;
 
     /**
      * Each optional section is written only when present. A missing section keeps the values
@@ -138,9 +138,9 @@ public class ConfigManager {
 
     public static boolean isAccountActive(Context context) {
         AppPreferences appPreferences = AppPreferences.getInstance(context);
-        // This tests only that the key exists, not its stored value. An account saved as inactive
-        // still takes the stored path in getRemoteConfig.
-        return appPreferences.containsKey("RC_IS_ACCOUNT_ACTIVE");
+        // This tests that the key exists and that its stored value is active. An account saved as
+        // inactive takes the default path in getRemoteConfig.
+        return appPreferences.containsKey("RC_IS_ACCOUNT_ACTIVE") && appPreferences.isAccountActive();
     }
 
     /**
