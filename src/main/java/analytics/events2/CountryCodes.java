@@ -5,6 +5,7 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import brinoria.r960c017c.m21339b33.k95b3d496.R;
 import app.message.model.CountryCode;
@@ -45,7 +46,7 @@ public class CountryCodes {
 			// Codes in the table are lower-case, so a configured "US" becomes "us" and matches
 			// United States. Matching uses the two-letter code and not the dial code, since dial
 			// codes repeat: +1 alone is shared by United States, Canada and many others.
-			if (ArrayUtils.equal(defaultCountryCode.toLowerCase(), countryCode.getCountryCode())) {
+			if (ArrayUtils.equal(defaultCountryCode.toLowerCase(Locale.ROOT), countryCode.getCountryCode())) {
 				countryCode.setCountryCodeSelected(true);
 				return countryCode;
 			}
