@@ -25,7 +25,7 @@ import brinoria.r960c017c.m21339b33.k95b3d496.model.EventsConfig;
  * when handed over for upload.
  */
 public class EventManager {
-	private static EventManager instance;
+	private static volatile EventManager instance;
 
 	final EventStore store = new EventStore();
 
