@@ -10,8 +10,8 @@ public class LocaleUtils2 {
     public static String toLanguageTag(final Locale locale) {
         String language = locale.getLanguage();
         String region = locale.getCountry();
-        // Underscores in the variant become hyphens here. validateVariant turns them back into
-        // underscores.
+        // Underscores in the variant become hyphens here. validateVariant returns the subtags joined
+        // with hyphens.
         String variant = StringUtils.isNotEmpty(locale.getVariant()) ? (locale.getVariant().replace('_', '-')) : "";
 
         String normalizedLanguage = normalizeLanguage(language, false);
@@ -23,7 +23,7 @@ public class LocaleUtils2 {
             normalizedLanguage = "und";
         }
 
-        if ("no".equals(normalizedLanguage) && "NO".equals(normalizedRegion) && "NY".equals(normalizedVariant)) {
+        if ("no".equals(normalizedLanguage) && "NO".equals(normalizedRegion) && "NY".equals(variant)) {
             normalizedLanguage = "nn";
             normalizedRegion = "NO";
             normalizedVariant = "";
@@ -73,7 +73,7 @@ public class LocaleUtils2 {
                 return "";
             }
         }
-        return var;
+        return var.replace('_', '-');
     }
 
     private static boolean isNumericRegion(String str) {
