@@ -179,9 +179,9 @@ public class MessageViewBuilder {
   }
 
   private View createAudioView(AudioFragment fragment) {
-    // Unlike the other builders this attaches to parentGroup, so with a non-null parent the
-    // returned view is parentGroup with the audio layout appended.
-    View view = View.inflate(context, R.layout.freshchat_partial_message_fragment_audio, parentGroup);
+    // Like the other builders this does not attach to parentGroup; the parent only supplies
+    // layout params and the caller adds the view.
+    View view = inflater.inflate(R.layout.freshchat_partial_message_fragment_audio, parentGroup, false);
 
     final View timeView = view.findViewById(R.id.freshchat_message_duration);
     final View playView = view.findViewById(R.id.freshchat_message_play);
