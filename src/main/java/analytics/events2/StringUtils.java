@@ -61,7 +61,7 @@ public class StringUtils {
     }
 
     public static String truncate(String string, int maxChars) {
-        return string == null ? "" : string.length() > maxChars ? string.substring(0, maxChars - 1) : string;
+        return string == null ? "" : string.length() > maxChars ? string.substring(0, maxChars) : string;
     }
 
     /**
