@@ -121,7 +121,15 @@ public class AppUtils {
     dst.delete();
     // dst must have a parent path, since getParentFile() returns null for a bare name.
     dst.getParentFile().mkdirs();
-    copyStream(new FileInputStream(src), new FileOutputStream(dst));
+    FileInputStream in = new FileInputStream(src);
+    FileOutputStream out;
+    try {
+      out = new FileOutputStream(dst);
+    } catch (IOException exception) {
+      in.close();
+      throw exception;
+    }
+    copyStream(in, out);
   }
 
   public static void copyStreamToFile(FileInputStream in, File dst) throws IOException {
