@@ -84,6 +84,8 @@ public class BotFaqAdapter extends RecyclerView.Adapter {
         // The last item shows no divider below it
         if (position == fragments.size() - 1) {
             holder.getDividerView().setVisibility(View.GONE);
+        } else {
+            holder.getDividerView().setVisibility(View.VISIBLE);
         }
     }
 
