@@ -69,7 +69,7 @@ public class SlashFilterAdapter extends ArrayAdapter<String> {
         if (this.displayedItems != null && !this.displayedItems.isEmpty()) {
             String item = this.displayedItems.get(position);
 
-            if (position == 1) {
+            if (position == 0) {
                 parent.setPadding(0, padding, 0, 0); //this adds vertical padding from top of list
             }
 
