@@ -9,6 +9,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Point;
 import android.hardware.display.DisplayManager;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.util.DisplayMetrics;
 import android.view.Display;
@@ -105,7 +106,7 @@ public class DeviceInfo {
         info.setModel(getModel());
         info.setRam(getRamMegabytes((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)));
         info.setCore(getCpuAbi());
-        info.setBatteryLevel(getDensityDpi(context));
+        info.setBatteryLevel(((BatteryManager) context.getSystemService(Context.BATTERY_SERVICE)).getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY));
         info.setConnectionType(Network2.getConnectionType(context));
         info.setConnectionSubType(Network2.getConnectionSubType(context));
         info.setOrientation(getScreenRotation(context));
@@ -282,7 +283,7 @@ public class DeviceInfo {
         Properties p = DeviceInfo.getDeviceProperties();
         // The getprop value is preferred. Otherwise the first supported ABI is used, and null if
         // the list is empty.
-        String val = p.getProperty("ro.product.cpu.abi2");
+        String val = p.getProperty("ro.product.cpu.abi");
 
         if (val == null) {
             String[] abis = Build.SUPPORTED_ABIS;
