@@ -48,7 +48,9 @@ public class FrameAnimator extends AsyncTask{
                     // Polling every half frame wakes the loop within half a frame of the due time.
                     Thread.sleep(frameDuration / 2);
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    shouldRun = false;
+                    return -1;
                 }
             } else {
                 break;
@@ -81,13 +83,14 @@ public class FrameAnimator extends AsyncTask{
         Resources res = view.getResources();
         // Two consecutive equal resource ids also end the loop.
         if (currentResourceId == nextResouceId) {
+            running = false;
             return false;
         }
         try {
             if (bitmap != null)
                 bitmap = BitmapFactory.decodeResource(res, nextResouceId,
                         decodeOptions);
-        } catch (Exception oome) {
+        } catch (OutOfMemoryError oome) {
             if (bitmap != null) {
                 bitmap.recycle();
                 bitmap = null;
@@ -105,7 +108,7 @@ public class FrameAnimator extends AsyncTask{
         running = true;
         while (!isCancelled()
                && showNextFrame()) {
-            this.publishProgress();
+            this.publishProgress(frames[frameIndex]);
         }
         return null;
     }
@@ -139,7 +142,7 @@ public class FrameAnimator extends AsyncTask{
         if (bitmap != null) {
             view.setImageBitmap(bitmap);
         } else {
-            view.setImageResource(advanceFrame());
+            view.setImageResource((Integer) values[0]);
         }
         view.postInvalidate();
     }
