@@ -86,6 +86,7 @@ public class CalendarMessageHandler extends BaseCalendarView {
     public void loadItems(ResponseCallback<List<MessageItem>> callback) {
         if (calendarItems != null) {
             deliverSuccess(callback);
+            return;
         }
         // Without metadata there is no agent alias to load by.
         if (calendarMessageMeta == null) {
