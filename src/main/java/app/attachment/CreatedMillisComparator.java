@@ -22,7 +22,7 @@ class CreatedMillisComparator implements Comparator<Message2> {
         }
 
         // A null second message falls to -1, placing the first message ahead of it.
-        if (null != message2 && (message1.getCreatedMillis() >= message2.getCreatedMillis())) {
+        if (null != message2 && (null == message1 || message1.getCreatedMillis() >= message2.getCreatedMillis())) {
             return (null != message1 && (message1.getCreatedMillis() <= message2.getCreatedMillis())) ? 0 : 1;
         } else {
             return -1;
