@@ -278,12 +278,16 @@ public class CustomWebView extends WebView {
             CustomWebView.this.setVisibility(View.VISIBLE);
             // Hiding also navigates back one history entry.
             CustomWebView.this.goBack();
-            CustomWebView.this.listener.onFullscreenHidden();
+            if (CustomWebView.this.listener != null) {
+                CustomWebView.this.listener.onFullscreenHidden();
+            }
         }
 
         @Override
         public void onShowCustomView(final View view, final WebChromeClient.CustomViewCallback callback) {
-            listener.onFullscreenShown();
+            if (listener != null) {
+                listener.onFullscreenShown();
+            }
             CustomWebView.this.setVisibility(View.GONE);
 
             // A second fullscreen request while one is shown is refused by hiding it at once; the
