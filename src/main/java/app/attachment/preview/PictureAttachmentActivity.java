@@ -71,8 +71,7 @@ public class PictureAttachmentActivity extends BaseActivity {
     String fileNameFromUri =
         requestCode == 126 ? "" :
             FileHelper.getFileName(context, uri);
-    // Static and shared by every instance. The most recent createIntent call decides what
-    // startUpload sends.
+    // Static and shared by every instance. startUpload sends the URI from its own intent instead.
     pendingUriString = uri.toString();
     intent.putExtra("FILE_NAME", fileNameFromUri);
     intent.putExtra("EXTRA_BOT_ATTACHMENT_ENABLED", botAttachmentEnabled);
@@ -238,8 +237,8 @@ public class PictureAttachmentActivity extends BaseActivity {
     progressDialog.show();
     progressDialog.setCancelable(false);
     // this instance is discarded; the next one is sent
-    new FileUploadRequest(pendingUriString, fileUri);
-    FileUploadRequest uploadRequest = new FileUploadRequest(pendingUriString, fileUri);
+    new FileUploadRequest(fileUri.toString(), fileUri);
+    FileUploadRequest uploadRequest = new FileUploadRequest(fileUri.toString(), fileUri);
     ApiClient.upload(getContext().getApplicationContext(), uploadRequest);
   }
 
