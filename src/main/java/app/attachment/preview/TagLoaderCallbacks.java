@@ -54,6 +54,7 @@ class TagLoaderCallbacks implements LoaderManager.LoaderCallbacks {
             if (CollectionUtils.isEmpty(channels)) {
                 conversationScreen.getFaqNavigator().openConversation(selectedTag, conversationReferenceID);
                 conversationScreen.finish();
+                return;
             }
             Channel selectedChannel = null;
             Channel defaultChannel = null;
