@@ -59,7 +59,9 @@ public class SilentAuthenticator extends AbstractAuthenticator {
             return super.authenticate(keys, options, callback);
         }
         startAuthentication(keys, options, callback);
-        finish(false, 0, null);
+        if (matchedKeys != null) {
+            finish(false, 0, null);
+        }
         return getUniqueInstanceId();
     }
 
@@ -165,6 +167,7 @@ public class SilentAuthenticator extends AbstractAuthenticator {
         StorageHelper.removeBundle(getContext(), "extensions");
         // A lockout keeps its own code, such as 2005 for no matching keys; any other failure is
         // reported as 2001.
+        matchedKeys = null;
         try {
             matchedKeys = findMatchingKeys(keys);
         }
