@@ -180,6 +180,7 @@ public class EnrollLockManager implements EnrolmentStorage {
 	@Override
 	public void lock(String ref) throws Exception {
 		write(ref + "-a001", "2");
+		recordTimestamp(ref + "-a007");
 	}
 
 	@Override
