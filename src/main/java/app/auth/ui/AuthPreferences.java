@@ -323,7 +323,7 @@ public class AuthPreferences
 
     public void setBundle(Context context, String key, Bundle bundle)
     {
-        removePrefixed(context, key);
+        clearBundle(context, key);
         SharedPreferences.Editor editor = prefs.edit();
         if(bundle != null)
         {
