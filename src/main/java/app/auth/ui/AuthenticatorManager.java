@@ -174,7 +174,7 @@ public class AuthenticatorManager {
                 // These factors have no built-in class. Their implementations are named by asset
                 // files.
                 case HAND: {
-                    result = createDynamicAuthenticator(context,
+                    result = (Authenticator) createDynamicAuthenticator(context,
                                                         options,
                                                         factor,
                                                         Authenticator.Type.STANDARD);
@@ -233,11 +233,11 @@ public class AuthenticatorManager {
             initAdosAuthenticator(context, options, callback);
         } else {
             // Both maps are published together. onComplete fires even when they are empty.
-            running = false;
             adosAuthenticators = pendingAdosAuthenticators;
             authenticators = pendingAuthenticators;
             pendingAdosAuthenticators = null;
             pendingAuthenticators = null;
+            running = false;
             callback.onComplete();
         }
     }
@@ -368,16 +368,18 @@ public class AuthenticatorManager {
         assetFileName.append(".clz");
 
         boolean found = false;
+        String matchedFileName = null;
         // Only the root of the assets directory is searched, and names are matched ignoring case.
         for (String fileName : context.getAssets().list("")) {
             if (assetFileName.toString().equalsIgnoreCase(fileName)) {
                 found = true;
+                matchedFileName = fileName;
                 break;
             }
         }
 
         if (found) {
-            InputStream is = context.getAssets().open(assetFileName.toString());
+            InputStream is = context.getAssets().open(matchedFileName);
             // The file holds the class name. Surrounding whitespace is removed.
             return readStream(is).trim();
         } else {
