@@ -142,11 +142,14 @@ public class CameraController implements FocusCallback {
             try {
                 cameraWrapper.takePicture(renbeDexCamera);
             } catch (Exception e) {
+                e.printStackTrace();
+                CameraUtils.broadcastCameraStatus(appContext, 50011, "RESULT_ERROR_STARTING_CAMERA");
             }
         }
     };
 
     private OrientationEventListener orientationListener;
+    private HandlerThread initThread;
 
     /**
      * The sensor angle is unused; the device orientation is re-read and only a change counts.
@@ -399,6 +402,11 @@ public class CameraController implements FocusCallback {
                 }
             } catch (Exception ex) {
             }
+            // The camera delivers its callbacks on this looper, so it is quit only after release.
+            if (initThread != null) {
+                initThread.quit();
+                initThread = null;
+            }
             state = 0;
         }
     }
@@ -411,6 +419,7 @@ public class CameraController implements FocusCallback {
         if (state == 0) {
             HandlerThread worker = new HandlerThread("CameraInitializer");
             worker.start();
+            initThread = worker;
             Handler handler = new Handler(worker.getLooper());
             handler.post(new Runnable() {
                 @Override
