@@ -185,7 +185,7 @@ public class CameraPreview extends SurfaceView implements FrameSource, SurfaceHo
 
     public void seamlessSwitchToManualCaptureMode() {
         if (handler != null) {
-            handler.removeCallbacks(null);
+            handler.removeCallbacksAndMessages(null);
         }
 
         settings.setCaptureMode(1);
