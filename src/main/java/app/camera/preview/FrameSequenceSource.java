@@ -66,6 +66,7 @@ public class FrameSequenceSource extends ImageCameraSource {
         if (mInjectedFileName == null) {
             // Running out of frames is reported on the EventBus as error code 5.
             EventBus.getDefault().post(new ErrorEvent(5, "RESULT_ERROR_REPLAY_FINISHED"));
+            return false;
         }
 
         return super.loadImageAndSetInternalVariables();
@@ -89,18 +90,21 @@ public class FrameSequenceSource extends ImageCameraSource {
             mUiHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // The loop stops without reposting once the listener or the surface is null.
+                    // The loop stops without reposting once the listener or the surface is null,
+                    // or once the frames run out.
                     if (mPreviewCallback != null && mRenderSurface != null) {
                         mPreviewCallback.onPreviewFrame(mRawNv21);
                         Canvas c = mRenderSurface.lockCanvas();
                         if (c != null) {
                             c.drawBitmap(mBitmap, 0, 0, null);
+                            mRenderSurface.unlockCanvasAndPost(c);
                         }
-                        mRenderSurface.unlockCanvasAndPost(c);
                         // The next frame is loaded only after the current one is sent and drawn,
                         // so each tick delivers and shows the same frame.
                         loadImageAndSetInternalVariables();
-                        mUiHandler.postDelayed(this, delayMsec);
+                        if (mInjectedFileName != null) {
+                            mUiHandler.postDelayed(this, delayMsec);
+                        }
                     }
                 }
             }, delayMsec);
