@@ -46,4 +46,9 @@ public class ImageSize {
 
         return retval;
     }
+
+    @Override
+    public int hashCode() {
+        return 31 * width + height;
+    }
 }
