@@ -146,6 +146,7 @@ public class NativeCameraController implements
                 // A camera left over from an earlier open is released before another is opened.
                 if (camera != null) {
                     camera.release();
+                    camera = null;
                     opened = false;
                 }
 
