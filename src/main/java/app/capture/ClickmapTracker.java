@@ -227,7 +227,7 @@ public class ClickmapTracker extends EventHandler2 implements Policy {
       }
 
       if (triggerType == TriggerType.Touch) {
-        recordTrigger(e.getTouchState().resolveName(), viewIndex);
+        recordTrigger(getScreenKey(e), viewIndex);
       }
     }
 
