@@ -155,8 +155,8 @@ public class CustomEventProcessor extends EventHandler2 implements Policy {
         // CustomEvent_Dictionary_ plus its key and left out.
         final Map<String, Object> exportedMap = new HashMap<String, Object>();
         Object value;
-        for (Map.Entry<String, Object> entry : map.entrySet()) {
-            String key = entry.getKey();
+        for (Map.Entry<?, ?> entry : ((Map<?, ?>) map).entrySet()) {
+            String key = entry.getKey() == null ? null : toStringSafe(entry.getKey());
             value = convertParam(key, entry.getValue());
             if (value == null) {
                 final String recTag = "CustomEvent_Dictionary_"+key;
