@@ -128,7 +128,7 @@ public final class MaskingCanvas extends Canvas {
     public void drawGlyphs(int[] glyphIds, int index, float[] positions, int positionFrom, int glyphCount, @NonNull Font font, @NonNull Paint paint) {
         // In secure mode every glyph id becomes zero, so count and positions are kept but the
         // content is not.
-        int[] secureGlyphIds = this.secure ? new int[glyphCount] : glyphIds;
+        int[] secureGlyphIds = this.secure ? new int[glyphIds.length] : glyphIds;
         super.drawGlyphs(secureGlyphIds, index, positions, positionFrom, glyphCount, font, paint);
     }
 
@@ -151,12 +151,12 @@ public final class MaskingCanvas extends Canvas {
 
     @Override
     public void drawTextRun(@NonNull MeasuredText text, int start, int end, int contextStart, int contextEnd, float x, float y, boolean isRtl, @NonNull Paint paint) {
-        // This overload always draws spaces, whatever the mode or rules. For example, start 3 and
-        // end 8 give five spaces.
-        RepeatedChars chars = new RepeatedChars(end - start, ' ');
+        // This overload always draws spaces, whatever the mode or rules. The whole text becomes
+        // spaces of the same length, so the offsets stay valid.
+        RepeatedChars chars = new RepeatedChars(text.getChars().length, ' ');
         String maskedStr = TextUtils.substring(((CharSequence)chars), 0, chars.repeatCount);
         char[] content = maskedStr.toCharArray();
-        MeasuredText mText = new MeasuredText.Builder(content).build();
+        MeasuredText mText = new MeasuredText.Builder(content).appendStyleRun(paint, content.length, isRtl).build();
 
         super.drawTextRun(mText, start, end, contextStart, contextEnd, x, y, isRtl, paint);
     }
