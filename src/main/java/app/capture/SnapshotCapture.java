@@ -328,21 +328,28 @@ public class SnapshotCapture implements Listeners.IndexedListener
                 return this;
             }
 
+            int sc = -1;
             // maps the input coordinate space onto the bitmap size
             if (adaptInputCoordinates && adaptWidth > 0 && adaptHeight > 0)
             {
                 float h_ = getWidth();
                 float w_ = getHeight();
 
-                float scaleX = h_ / adaptHeight;
-                float scaleY = w_ / adaptWidth;
+                float scaleX = h_ / adaptWidth;
+                float scaleY = w_ / adaptHeight;
 
+                sc = state.maskingCanvas.save();
                 state.maskingCanvas.scale(scaleX, scaleY);
             }
 
             for (Rect rect : rects)
             {
                 state.maskingCanvas.drawRect(rect, paint);
+            }
+
+            if (sc >= 0)
+            {
+                state.maskingCanvas.restoreToCount(sc);
             }
 
             return this;
