@@ -32,7 +32,7 @@ public class StruggleConfig
     public StruggleConfig(Config serverConfig)
     {
         Config struggles = serverConfig.getConfig(STRUGGLES_KEY);
-        if (serverConfig.size() == 0)
+        if (struggles.size() == 0)
         {
             LOG.log('d', "empty struggles configuration");
         }
