@@ -234,14 +234,15 @@ public class TouchTargetFinder extends EventHandler2 implements Policy {
             viewWalker.traverse(targetView, targetVisitor);
 
             // Consume last registered touched view and metadata
-            touchState = this.touchState.consumeState();
-            // If the plugin pass records nothing, the view from the first pass is kept.
-            lastTouchedView = touchState.first != null ? touchState.first : lastTouchedView;
+            Pair<View, Map<String, Object>> pluginState = this.touchState.consumeState();
+            // If the plugin pass records nothing, the view and metadata from the first pass are kept.
+            touchState = pluginState.first != null ? pluginState : touchState;
+            lastTouchedView = touchState.first;
         }
 
         Logger logger = getLogger();
         if (logger.isDebugEnabled()) {
-            logger.log('i', "User clicked on  %s", touchState.getClass().getSimpleName());
+            logger.log('i', "User clicked on  %s", lastTouchedView.getClass().getSimpleName());
         }
         eventInfo.setParentView(lastTouchedView);
         eventInfo.addExtras(touchState.second);
