@@ -348,11 +348,14 @@ public class ViewInfoCreator extends EventHandler2 {
             text = editText.getText();
             hint = editText.getHint();
             int inputType = editText.getInputType();
-            // Only ever adds sensitivity, never clears it. With TYPE_CLASS_TEXT |
-            // TYPE_TEXT_VARIATION_PASSWORD (0x01 | 0x80 = 0x81), masking with 0x80 gives 0x80 and
-            // the view counts as sensitive.
-            containsSensitive = containsSensitive || (InputType.TYPE_TEXT_VARIATION_PASSWORD == (inputType & InputType.TYPE_TEXT_VARIATION_PASSWORD) ||
-                    InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD == (inputType & InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD));
+            // Only ever adds sensitivity, never clears it. Class and variation are compared
+            // together, so TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD (0x01 | 0x80 = 0x81)
+            // counts as sensitive.
+            int classAndVariation = inputType & (InputType.TYPE_MASK_CLASS | InputType.TYPE_MASK_VARIATION);
+            containsSensitive = containsSensitive || (classAndVariation == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD) ||
+                    classAndVariation == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) ||
+                    classAndVariation == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD) ||
+                    classAndVariation == (InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD));
             viewInfoBuilder.text = text;
             viewInfoBuilder.hint = hint;
         }
