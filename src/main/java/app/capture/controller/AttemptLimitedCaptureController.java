@@ -379,7 +379,7 @@ public abstract class AttemptLimitedCaptureController extends BaseCaptureControl
                 Lock lockState = Lock.UNLOCKED;
                 Log.d("RETRIES", "onAttemptFailed attempts :" + attemptCount + " maxAttempts:"+ getMaxAttempts());
                 // update lock on max attempts thresholds
-                if (attemptCount == getMaxAttempts()) {
+                if (attemptCount >= getMaxAttempts()) {
                     lockState = StorageHelper.getDefaultStorage(getContext()).updateLock(
                             getAuthenticatorId());
                     lockInfo.setState(lockState);
