@@ -231,6 +231,8 @@ public abstract class BaseCaptureController implements CaptureController, Result
     // watch times only this run.
     this.started = true;
     this.failed = false;
+    getResponseExtensions().remove("info.error.code");
+    getResponseExtensions().remove("info.error.message");
     stopWatch.start();
   }
 
