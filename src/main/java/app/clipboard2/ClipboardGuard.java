@@ -27,6 +27,7 @@ import app.strings.StringDecoder;
 
 import java.io.FileDescriptor;
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -271,7 +272,7 @@ public class ClipboardGuard {
         // decrypting, a space at that index is replaced with a decoded string.
         int site = text.lastIndexOf(stag)+stag.length();
         
-    	if(!encrypted && text.charAt(site) == ' '){
+    	if(!encrypted && site < text.length() && text.charAt(site) == ' '){
     		text = text.substring(0, site)+StringDecoder.decryptStringChecked("5228")+text.substring(site+1);
     	}
     	
@@ -444,12 +445,19 @@ public class ClipboardGuard {
             }
 
             // Execute the original method
-            Object returnValue = method.invoke(mOriginalObject, args);
+            Object returnValue;
+            try {
+                returnValue = method.invoke(mOriginalObject, args);
+            } catch (InvocationTargetException e) {
+                throw e.getCause();
+            }
 
             if (mDecryptFunctions.contains(methodName)) {
             	for(Class dataClass: mDataClasses){
             		if(dataClass.isInstance(returnValue)){
-            			returnValue = transformData(returnValue, false, new boolean[1]);
+            			Object plain = transformData(returnValue, false, new boolean[1]);
+            			if(null != plain)
+            				returnValue = plain;
             		}
             	}
             }
