@@ -146,9 +146,9 @@ public class ConfigMap implements Config {
 
     @Override
     public Config getConfig(String key) {
-        Map<String, Object> obj = find(key, null, true);
+        Object obj = find(key, null, true);
         // The subconfig wraps the nested map itself, so its writes reach this config's data.
-        return obj != null ? new ConfigMap(obj, version, ConfigManager.getInstance())
+        return obj instanceof Map ? new ConfigMap((Map<String, Object>) obj, version, ConfigManager.getInstance())
                 : EmptyConfig.getInstance();
     }
 
@@ -217,14 +217,14 @@ public class ConfigMap implements Config {
         return data.containsKey(key);
     }
 
-    // Resolves dot-separated keys through nested maps; found non-map values are cached.
+    // Resolves dot-separated keys through nested maps; found non-map values of undotted keys are cached.
     @SuppressWarnings("unchecked")
     public final <T> T find(String key, T defaultValue, boolean isFindConfig) {
         Object value = null;
         Map<String, Object> map;
-        // A cache hit skips the walk. Only non-null leaf values are cached, and putValue and
-        // removeKey clear just the exact key given, so a cached dotted key such as "a.b" survives
-        // a change to "a".
+        // A cache hit skips the walk. Only non-null leaf values of undotted keys are cached, and
+        // putValue and removeKey clear the exact key given; dotted keys such as "a.b" are not
+        // cached.
         T cachedValue = (T) cache.get(key);
         if (cachedValue != null) {
             return cachedValue;
@@ -244,7 +244,9 @@ public class ConfigMap implements Config {
             }
         }
         if (value != null) {
-            cache.put(key, value);
+            if (paths.length == 1) {
+                cache.put(key, value);
+            }
             return (T) value;
         }
         // A map reached at the last segment is returned only for getConfig; getOr on such a key
