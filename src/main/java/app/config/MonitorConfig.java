@@ -401,8 +401,8 @@ public class MonitorConfig {
             }
         } else if (deviceMonitorSessionRatio != null && context != null) {
             ConfigStore configStore = new ConfigStore(context);
-            // Defaults to -1 when no ratio has been stored yet.
-            int currentDeviceMonitorSessionRatio = configStore.prefs.getInt(DEVICE_MONITOR_SESSION_RATIO, -1);
+            // Defaults to 0 when no ratio has been stored yet.
+            int currentDeviceMonitorSessionRatio = configStore.prefs.getInt(DEVICE_MONITOR_SESSION_RATIO, 0);
             boolean isDeviceMonitorSession = configStore.prefs.getBoolean("isDeviceMonitorSession", false);
 
             if (deviceMonitorSessionRatio >= 0 && deviceMonitorSessionRatio <= 100) {
