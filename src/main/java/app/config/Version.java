@@ -111,7 +111,11 @@ public class Version implements Comparable {
 
     @Override
     public int hashCode() {
-        return Arrays.hashCode(parts);
+        int length = parts.length;
+        while (length > 0 && parts[length - 1] == 0) {
+            length--;
+        }
+        return Arrays.hashCode(Arrays.copyOf(parts, length));
     }
 
     public String getOriginal() {
