@@ -27,7 +27,7 @@ public class DbEventsTask implements Runnable {
 
   public final void closeDatabase() {
     if(database != null) {
-      database.purgeAll();
+      database = null;
     }
   }
 
