@@ -212,6 +212,7 @@ public class EventStoreFactory {
             // query throws, so null can mean either case.
             if (cursor == null || cursor.getCount() == 0) {
                 logger.log('d', "No result returned from query");
+                closeCursor(cursor);
                 return null;
             }
             long start = System.currentTimeMillis();
