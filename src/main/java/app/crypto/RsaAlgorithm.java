@@ -89,7 +89,7 @@ public class RsaAlgorithm implements CipherFactory {
         } catch (GeneralSecurityException e) {
             LOGGER.log('e', "Could not initialize key type %s",
                     publicKey? "PUBLIC" : "PRIVATE");
-            return new byte[0];
+            throw new CauseRuntimeException(e);
         }
     }
 
