@@ -78,7 +78,8 @@ public class KeyManager implements SecureKeyStore {
 
     private Boolean deleteKeyFiles(String alias) throws Exception {
         if (this.context.deleteFile(alias + ".private")) {
-            return this.context.deleteFile(alias + ".public");
+            this.context.deleteFile(alias + ".public");
+            return true;
         } else {
             try {
                 KeyStore keystore = KeyStore.getInstance("AndroidKeyStore");
@@ -330,6 +331,9 @@ public class KeyManager implements SecureKeyStore {
     public boolean isStoredInHardware(String alias) throws Exception {
         if (ApiLevel.isAtLeastMarshmallow()) {
             PrivateKey privateKey = this.getPrivateKey(alias);
+            if (privateKey == null) {
+                return false;
+            }
             KeyFactory keyFactory = KeyFactory.getInstance(privateKey.getAlgorithm(), "AndroidKeyStore");
             KeyInfo keyInfo = (KeyInfo)keyFactory.getKeySpec(privateKey, KeyInfo.class);
             return keyInfo.isInsideSecureHardware();
@@ -518,8 +522,10 @@ public class KeyManager implements SecureKeyStore {
                                                         .setKeySize(keySize)
                                                         .setSignaturePaddings(KeyProperties.SIGNATURE_PADDING_RSA_PKCS1)
                                                         .setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_RSA_PKCS1)
-                                                        .setUserAuthenticationRequired(authenticationRequired)
-                                                        .setUserAuthenticationValidityDurationSeconds(300);
+                                                        .setUserAuthenticationRequired(authenticationRequired);
+                   if (!authenticationCryptoObjectRequired) {
+                       specBuilder.setUserAuthenticationValidityDurationSeconds(validityDuration);
+                   }
                 }
 
 
