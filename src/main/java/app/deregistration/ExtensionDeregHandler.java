@@ -44,11 +44,11 @@ public class ExtensionDeregHandler implements AsyncExtension {
 				callback.onResult(null);
 			} else if (!deregistering) {
 				FidoLogger.debug("Process deregistration extensions");
-				deregistering = true;
 				
 				DeregistrationManager manager = new DeregistrationManager();
 				
 				String deregistreRequest = buildExtensionRequest(request, bundle);
+				deregistering = true;
 				
 				manager.deregister(deregistreRequest, new DeregistrationListener() {
 					
@@ -68,6 +68,8 @@ public class ExtensionDeregHandler implements AsyncExtension {
 						callback.onResult(null);
 					}
 				});
+			} else {
+				callback.onError(new IllegalStateException("Deregistration already in progress"));
 			}
 		} catch (UafException e) {
 			FidoLogger.error("Deregistration failed. Error: [" + e.getError() + "]");
