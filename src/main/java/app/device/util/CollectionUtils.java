@@ -7,6 +7,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import brinoria.g51743671.se3c65e91.reflection.ThrowingFunction;
 
@@ -59,7 +60,7 @@ public final class CollectionUtils {
         Iterator<D> iterator1 = collection1.iterator();
         Iterator<D> iterator2 = collection2.iterator();
         while (iterator1.hasNext() && iterator2.hasNext()) {
-            if (!iterator1.next().equals(iterator2.next())) {
+            if (!Objects.equals(iterator1.next(), iterator2.next())) {
                 return false;
             }
         }
