@@ -159,9 +159,9 @@ public class RingBuffer<E> implements List<E> {
 
     @Override
     public boolean removeAll(Collection<?> c) {
-        boolean changed = true;
+        boolean changed = false;
         for (Object o : c) {
-            changed = changed && remove(o);
+            changed = remove(o) | changed;
         }
         return changed;
     }
@@ -170,9 +170,9 @@ public class RingBuffer<E> implements List<E> {
     public boolean retainAll(Collection<?> c) {
         boolean changed = false;
         for (int i = 0; i < capacity; i++) {
-            changed = !c.contains(get(i));
-            if (changed) {
+            if (!c.contains(get(i))) {
                 remove(i);
+                changed = true;
             }
         }
         return changed;
@@ -217,7 +217,15 @@ public class RingBuffer<E> implements List<E> {
 
     @Override
     public <T> T[] toArray(T[] a) {
-        return Arrays.copyOf(a, a.length);
+        Object[] items = toArray();
+        if (a.length < items.length) {
+            return (T[]) Arrays.copyOf(items, items.length, a.getClass());
+        }
+        System.arraycopy(items, 0, a, 0, items.length);
+        if (a.length > items.length) {
+            a[items.length] = null;
+        }
+        return a;
     }
 
     /**
