@@ -46,9 +46,9 @@ public class TrackedJsonObject extends JSONObject {
 
     public TrackedJsonObject(Map<String, Object> properties, Map<String, Object> values, Map<String, String> stringValues, Collection<String> ignoredKeys) {
         super(toJsonMap(properties));
-        // keySet() is a live view of properties, not a copy, so later changes to that map change
-        // the keys written.
-        this.keys = properties.keySet();
+        // The keys of properties are copied, so later changes to that map do not change the keys
+        // written.
+        this.keys = new HashSet<>(properties.keySet());
         this.values = values;
         this.stringValues = stringValues;
         this.ignoredKeys = ignoredKeys;
