@@ -56,9 +56,8 @@ public class UrlUtils {
         }
 
         int queIdx = url.indexOf('?');
-        // Only a '?' after the first character cuts the prefix. For "?a=1" the '?' stays and the
-        // key becomes "?a".
-        if (queIdx > 0) {
+        // Any '?' cuts the prefix, including a leading one. For "?a=1" the key becomes "a".
+        if (queIdx >= 0) {
             url = url.substring(queIdx + 1);
         }
 
@@ -100,9 +99,9 @@ public class UrlUtils {
      * @return the bytes after {@code index} up to the next '&' or the end of the array.
      */
     public static byte[] substringAfterAmpersand(byte[] haystack, int index) {
-        // Requires more than two bytes after index. With length 4 and index 2, 4 > 4 fails, so a
-        // one-byte value at the very end gives an empty array.
-        if (haystack != null && haystack.length > index + 2) {
+        // Requires at least one byte after index. With length 4 and index 2, 4 > 3 holds, so a
+        // one-byte value at the very end is returned.
+        if (haystack != null && haystack.length > index + 1) {
 
             int next = ByteUtils.indexOfFrom(haystack, AMPERSAND_BYTES, index);
 
