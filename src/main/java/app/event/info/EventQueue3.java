@@ -80,7 +80,7 @@ public class EventQueue3<Element extends SendableEvent> implements EventQueue2<E
      */
     public final Deque<Element> getQueueFor(String id) {
         if (!queuesByKey.containsKey(id)) {
-            queuesByKey.put(id, new LinkedBlockingDeque<Element>());
+            queuesByKey.putIfAbsent(id, new LinkedBlockingDeque<Element>());
         }
         return queuesByKey.get(id);
     }
@@ -176,6 +176,7 @@ public class EventQueue3<Element extends SendableEvent> implements EventQueue2<E
             Element element = result.remove(0);
             log.log('w', "Dropping event %s as the event alone breaks size policy", element);
             offerAllToFront(result);
+            result.clear();
         } else if (viewsDrained < result.size()) {
             List<Element> rejected = copyRange(result, viewsDrained, result.size());
             log.log('w', "sending only %d events out of %s in current batch as total events size breaks size policy", viewsDrained, result.size());
