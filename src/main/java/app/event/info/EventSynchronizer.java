@@ -104,9 +104,10 @@ public class EventSynchronizer implements EventQueue, Policy, ValueSource {
      */
     public final EventInfo findNativeMatch(EventInfo event) {
         final EventAction hybridType = event.getCategory();
-        // Only a warning; matching still runs with the negative value.
+        // Without a start time no match is attempted.
         if (event.getLatency() < 0) {
             LOG.log('w', "No start time for hybrid event %s, can't look for matching native event", event);
+            return null;
         }
         final long hybridStartTime = event.getLatency();
         for (EventInfo nativeEvent : nativeEvents) {
