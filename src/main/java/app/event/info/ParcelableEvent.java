@@ -178,9 +178,11 @@ public class ParcelableEvent implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Requires a session id plus a description or metadata; otherwise it throws. Exceptions
-        // during writing are logged, not rethrown.
+        // during writing are logged, the parcel is rewound to where this event began, and the
+        // exception is rethrown.
         if ((event.getDescription() != null || event.getMetadata() != null)
                 && event.getSessionId() != null) {
+            final int start = dest.dataPosition();
             try {
                 // Encrypted events use the full format and all others the partial one.
                 if (event.isEncrypted()) {
@@ -190,6 +192,9 @@ public class ParcelableEvent implements Parcelable {
                 }
             } catch (Exception e) {
                 getLogger().log('e', "exception %s when writing event to parcel", e.getMessage());
+                dest.setDataPosition(start);
+                dest.setDataSize(start);
+                throw new IllegalStateException("Event could not be written to parcel", e);
             }
         } else {
             throw new IllegalArgumentException("An event must have at least a session id and a json description!");
