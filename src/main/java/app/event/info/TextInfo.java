@@ -98,9 +98,9 @@ public class TextInfo implements JsonSupplier {
         }
 
         // Alignment follows the gravity
-        int gravity = textView.getGravity();
-        // The whole gravity value is compared, not its horizontal part. For example,
-        // CENTER_VERTICAL|RIGHT (16|5 = 21) matches no case and yields left.
+        int gravity = textView.getGravity() & Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK;
+        // Only the horizontal part of the gravity is compared. For example,
+        // CENTER_VERTICAL|RIGHT (16|5 = 21) is reduced to RIGHT and yields right.
         switch (gravity) {
             case Gravity.CENTER_HORIZONTAL:
             case Gravity.CENTER:
