@@ -38,7 +38,7 @@ public class TimedDataStore {
      */
     public Map<String, Object> getLatest(EventType typeId, long ts) {
         List<TimedEntry> entries = entriesByType.get(typeId);
-        if (entries == null || entries.isEmpty()) {
+        if (entries == null) {
             return null;
         }
 
@@ -46,6 +46,9 @@ public class TimedDataStore {
         Map<String, Object> data = null;
 
         synchronized (lock) {
+            if (entries.isEmpty()) {
+                return null;
+            }
             Iterator<TimedEntry> iterator = entries.iterator();
             while (iterator.hasNext()) {
                 TimedEntry entry = iterator.next();
