@@ -40,7 +40,7 @@ import brinoria.g51743671.se3c65e91.window.AppState;
 /**
  * Batches event infos into an in-memory queue backed by disk storage, and hands batches to the
  * uploader. Every lock use is a tryLock with LOCK_TIMEOUT, and a method that times out skips its
- * work instead of blocking.
+ * work instead of blocking, except that updateResultForDispatch then waits to end the batch.
  */
 public abstract class EventQueue<Event extends SendableEvent>
         implements SessionChannel, ValueListener {
@@ -286,7 +286,7 @@ public abstract class EventQueue<Event extends SendableEvent>
             return currentCache;
         } catch (InterruptedException e) {
             LOGGER.log('w', "failed acquiring for method nextEventsBulk, operation skipped");
-            return currentCache;
+            return null;
         } finally {
             if (locked) {
                 lock.unlock();
@@ -417,16 +417,17 @@ public abstract class EventQueue<Event extends SendableEvent>
         } catch (InterruptedException e) {
             LOGGER.log('w', "failed acquiring for method updateResultForDispatch, operation skipped, currentCache will be cleaned");
         } finally {
-            // Runs whether or not the lock was acquired, so a timed-out call still ends the
-            // pending batch.
+            // Runs whether or not the lock was acquired in time, so a timed-out call still ends
+            // the pending batch. It then waits for the lock, so the cache is never cleared while
+            // another thread uses it.
+            if (!locked) {
+                lock.lock();
+            }
             currentCache.clear();
             if (dispatched) {
                 clearCurrentCache();
             }
-
-            if (locked) {
-                lock.unlock();
-            }
+            lock.unlock();
         }
     }
 
