@@ -37,9 +37,10 @@ public class OotpController extends OotpBaseController implements CaptureComplet
             }
         } catch (Exception e) {
             throwCaptureCompleteException(e, e.getLocalizedMessage(), captureCompleteListener);
+            return;
         }
 
-        // Runs whether or not an exception was reported above.
+        // Runs only when no exception was reported above.
         super.completeCapture(captureCompleteListener);
     }
 }
