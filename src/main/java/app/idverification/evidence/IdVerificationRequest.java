@@ -133,7 +133,7 @@ public class IdVerificationRequest {
             // same output.
             if (this.request.getJSONArray("evidence").getJSONObject(0).getJSONArray("images").length() > 0) {
                 // Drop an existing configuration when both verifications are off; otherwise write the current flags.
-                if (!this.request.has("configuration") || this.faceComparison || this.faceLiveness) {
+                if (this.faceComparison || this.faceLiveness) {
                     // An existing configuration is reused so any keys besides "verifications" are
                     // kept.
                     JSONObject configuration = this.request.has("configuration") ? this.request.getJSONObject("configuration") : new JSONObject();
