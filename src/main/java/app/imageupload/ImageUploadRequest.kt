@@ -11,6 +11,7 @@ import com.quanenix.sdk.capture.core.logging.Logger
 import app.common.ResponseCode
 import com.quanenix.product.sdk.feature.selfie.model.ApiResponse
 import okhttp3.RequestBody
+import kotlin.coroutines.cancellation.CancellationException
 
 class ImageUploadRequest(
     val header: Map<String, String>,
@@ -21,8 +22,8 @@ class ImageUploadRequest(
     val uploadImage: UploadImage
 ) {
     /**
-     * Sets uploadImage.uploadStatus before each callback. Exceptions thrown in the request are
-     * reported through onUploadError, not rethrown.
+     * Sets uploadImage.uploadStatus before each callback. Exceptions thrown in the request, other
+     * than cancellation, are reported through onUploadError, not rethrown.
      */
     suspend fun upload(callback: UploadCallback) {
         try {
@@ -82,11 +83,12 @@ class ImageUploadRequest(
                 callback.onUploadError(uploadImage, apiResponse)
             }
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             Logger.log(
                 TAG,
                 "uploadImage response is not Successful - response error : ${throwable.message}"
             )
-            // Any throwable from the call or the response handling ends here. getApiResponse turns
+            // Any other throwable from the call or the response handling ends here. getApiResponse turns
             // it into the error response.
             uploadImage.uploadStatus = UploadStatus.ERROR
             val apiResponse =
