@@ -10,6 +10,7 @@ import app.scan.HeaderProvider
 import com.quanenix.product.sdk.common.config.model.ApiType
 import app.upload.model.UpdateStatusRequest
 import app.upload.repository.StepUpRepository
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Each instance sends the one status request fixed at construction.
@@ -56,9 +57,11 @@ class UpdateStatusUseCase constructor(
                 )
             }
 
+        } catch (cancellation: CancellationException) {
+            throw cancellation
         } catch (throwable: Throwable) {
             Logger.error("SDLT_UD_UST", "updateStatus: ${updateStatusRequest.eventType} || error:${throwable.message}")
-            // Any throwable from the call or the parsing is mapped to an ApiResponse.
+            // Any other throwable from the call or the parsing is mapped to an ApiResponse.
             ApiResponseMapper.getApiResponse(throwable, ApiType.UPLOAD_STATUS)
         }
 
