@@ -30,7 +30,7 @@ public class JsonParser implements JsonStreamParser {
     public byte[] buffer;
     public int position;
     /**
-     * parse does not reset these, so they carry over between calls on one instance. firstKeyOffset
+     * parse resets these at the start of each call on one instance. firstKeyOffset
      * holds the start of the outermost key whose member is being read.
      */
     public int firstKeyOffset = 0;
@@ -42,6 +42,8 @@ public class JsonParser implements JsonStreamParser {
             // Reset state.
             listener = l;
             position = offset;
+            firstKeyOffset = 0;
+            expectingFirstKey = true;
 
             this.buffer = buff;
 
