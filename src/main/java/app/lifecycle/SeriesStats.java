@@ -174,7 +174,7 @@ public class SeriesStats {
         }
         int scale = (count + 1) * count;
         int divisor = (count - 1) * (count - 2) * (count - 2);
-        double a = scale / divisor
+        double a = (double) scale / divisor
                 * (kurtosisAccum / (Math.pow(this.getSqrtMedianDeviation(), 4)));
         double d = (Math.pow((count - 1), 2) * 3) /
                 ((count - 2) * 2 * (count - 3));
