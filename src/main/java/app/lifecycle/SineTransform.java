@@ -16,7 +16,7 @@ public class SineTransform {
         final int len = sampleM.length;
         final double[] ret = new double[len];
 
-        ret[0] = sampleM[0] * Math.sin(-cosTable[0]);
+        ret[0] = sampleM[0] * Math.sin(cosTable[0]);
 
         for (int i = 1; i < len; ++i) {
             final int tn = i * t;
