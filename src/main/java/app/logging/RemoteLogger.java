@@ -348,6 +348,7 @@ public class RemoteLogger implements Logger, Policy, Listeners.ActivityEventList
                 if (enabled && settings.isEnabled(FeatureFlag.batchReporting)) {
                     reportingActive = true;
                     for (TrackingEvent event : pendingEvents) {
+                        pendingEvents.remove(event);
                         if (!excludedIds.contains(event.getProperty(LogEntry.ID_KEY))) {
                             onEvent(event);
                         }
