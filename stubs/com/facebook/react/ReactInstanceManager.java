@@ -47,6 +47,10 @@ public class ReactInstanceManager {
         listeners.add(listener);
     }
 
+    public void removeReactInstanceEventListener(ReactInstanceEventListener listener) {
+        listeners.remove(listener);
+    }
+
     /** Makes the context and every package's modules; two modules of one name are refused. */
     public void createReactContextInBackground() {
         if (currentReactContext != null) return;

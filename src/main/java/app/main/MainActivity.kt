@@ -288,8 +288,14 @@ class MainActivity : ReactActivity(), DisplayNameProvider {
             } else {
                 // If a React context doesn't already exist, register a one-time listener
                 // to send an event after the context is initialized
+                val listener = ReactContextListener("onAndroidNotificationTapped", params)
                 reactInstanceManager.addReactInstanceEventListener(
-                    ReactContextListener("onAndroidNotificationTapped", params)
+                    object : ReactInstanceEventListener {
+                        override fun onReactContextInitialized(context: ReactContext?) {
+                            reactInstanceManager.removeReactInstanceEventListener(this)
+                            listener.onReactContextInitialized(context)
+                        }
+                    }
                 )
             }
         }
