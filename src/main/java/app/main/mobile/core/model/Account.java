@@ -116,8 +116,8 @@ public class Account implements Serializable {
 
         if (currentApy != null) {
             if (!currentApy.contains("%")) {
-                String splitApy = currentApy.split("\\.")[1];
-                if (splitApy.length() == 1) {
+                String[] splitApy = currentApy.split("\\.");
+                if (splitApy.length > 1 && splitApy[1].length() == 1) {
                     currentApy = currentApy + "0%";
                 } else {
                     currentApy = currentApy + "%";
@@ -208,7 +208,7 @@ public class Account implements Serializable {
 
         String nickName;
 
-        if (nickname.length() >= 25) {
+        if (nickname != null && nickname.length() >= 25) {
             nickName = nickname.substring(0, 24);
             nickName += "...";
         } else {
