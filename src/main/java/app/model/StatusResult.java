@@ -26,10 +26,11 @@ public class StatusResult extends BaseModel {
 
     public StatusResult(Parcel in) {
         super(in);
+        statusCode = in.readInt();
     }
 
     /**
-     * Rebuilds instances through the Parcel constructor, which reads only the BaseModel data.
+     * Rebuilds instances through the Parcel constructor, which reads the BaseModel data and the status code.
      */
     public static final Parcelable.Creator<StatusResult> CREATOR = new Parcelable.Creator<StatusResult>() {
         @Override
@@ -46,6 +47,7 @@ public class StatusResult extends BaseModel {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
+        dest.writeInt(statusCode);
     }
 
     @Override
