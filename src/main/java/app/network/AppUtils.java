@@ -29,7 +29,7 @@ public class AppUtils {
                 value = object;
             }
         } catch (Exception e) {
-            Logger.e(TAG, e.getMessage().toString());
+            Logger.e(TAG, String.valueOf(e.getMessage()));
         }
         return value;
     }
