@@ -40,6 +40,9 @@ public class RememberMeStore {
                     if (rememberMeDetails.getBoolean(bankRememberMe)) {
                         sharedPrefManager.putString(bankUserName, encryptedUserNameBank);
                         sharedPrefManager.putBoolean(bankRememberMe, rememberMeDetails.getBoolean(bankRememberMe));
+                    } else {
+                        sharedPrefManager.remove(bankUserName);
+                        sharedPrefManager.remove(bankRememberMe);
                     }
                 }
 
@@ -59,6 +62,9 @@ public class RememberMeStore {
                     if (rememberMeDetails.getBoolean(cardRememberMe)) {
                         sharedPrefManager.putString(cardUserName, encryptedUserNameCard);
                         sharedPrefManager.putBoolean(cardRememberMe, rememberMeDetails.getBoolean(cardRememberMe));
+                    } else {
+                        sharedPrefManager.remove(cardUserName);
+                        sharedPrefManager.remove(cardRememberMe);
                     }
                 }
             }
@@ -75,6 +81,9 @@ public class RememberMeStore {
                 if (rememberMeDetails.getBoolean(universalRememberMe)) {
                     sharedPrefManager.putString(universalUserName, encryptedUserNameUniversal);
                     sharedPrefManager.putBoolean(universalRememberMe, rememberMeDetails.getBoolean(universalRememberMe));
+                } else {
+                    sharedPrefManager.remove(universalUserName);
+                    sharedPrefManager.remove(universalRememberMe);
                 }
             }
 
