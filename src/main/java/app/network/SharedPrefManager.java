@@ -10,7 +10,7 @@ import java.util.Map;
 public class SharedPrefManager {
 
     private static final String APP_PREF_NAME = "discover_mobile_app_prefs";
-    private static SharedPrefManager instance;
+    private static volatile SharedPrefManager instance;
     private SharedPreferences sharedPreferences;
 
 
