@@ -49,7 +49,7 @@ public final class RequestQueue {
         // Checked again under the lock so only one thread takes the head of the queue
         if (!pendingTasks.isEmpty()) {
             synchronized (this) {
-                if (!pendingTasks.isEmpty()) {
+                if (!pendingTasks.isEmpty() && runningTasks.size() < MAX_CONCURRENT) {
                     NetworkTask task = pendingTasks.get(0);
                     pendingTasks.remove(0);
                     runningTasks.add(task);
