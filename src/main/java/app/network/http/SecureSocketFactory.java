@@ -82,7 +82,7 @@ final class SecureSocketFactory extends SSLSocketFactory {
             // anchors.
             keyStore.load(null, null);
             CertificateFactory certificateFactory = CertificateFactory.getInstance("X.509");
-            InputStream certStream = TrustedCertificates.getCertInputStream();
+            try (InputStream certStream = TrustedCertificates.getCertInputStream()) {
 
             for (Certificate cert : certificateFactory.generateCertificates(certStream)) {
                if (cert instanceof X509Certificate) {
@@ -92,12 +92,14 @@ final class SecureSocketFactory extends SSLSocketFactory {
                   keyStore.setCertificateEntry(x509Cert.getSubjectDN().getName(), x509Cert);
                }
             }
+            }
 
             TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             trustManagerFactory.init(keyStore);
             this.trustManagers = trustManagerFactory.getTrustManagers();
          } catch (Exception e) {
             IoUtils.log(LOG_TAG, "Network Setup Exception, Check PPNetworkEnvironment for details", e);
+            throw new IllegalStateException(e);
          }
 
          // Later instances reuse this set instead of reading the certificates again.
