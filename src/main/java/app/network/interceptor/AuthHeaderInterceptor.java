@@ -77,7 +77,7 @@ public class AuthHeaderInterceptor implements Interceptor {
      * Headers the caller already set win; the value is added only when the key is absent.
      */
     private void addHeaderIfAbsent(Request originalRequest, Request.Builder builder, String key, String value) {
-        if (originalRequest.header(key) == null) {
+        if (originalRequest.header(key) == null && value != null) {
             builder.addHeader(key, value);
         }
     }
