@@ -81,7 +81,9 @@ public class OtpProvider {
 
             // Perform ecdh exchange...
 
-            final String algorithm = BundleUtils.getString(parameters, "ootpAlgorithm", this.storedData.e);
+            final String algorithm = BundleUtils.getString(
+                parameters, "ootpAlgorithm",
+                (this.storedData == null) ? "OOTPSha256" : this.storedData.e);
 
             return ecdhExchange(context, enrolmentId, parameters, algorithm, false);
         }
@@ -365,7 +367,8 @@ public class OtpProvider {
         ootpData.c = Base64.encodeToString(sharedSecret, Base64.NO_WRAP);
         ootpData.d = Base64.encodeToString(serverPublicKey.getEncoded(), Base64.NO_WRAP);
 
-        ootpData.e = BundleUtils.getString(parameters, "ootpAlgorithm", "OOTPSha256");
+        ootpData.e = BundleUtils.getString(parameters, "ootpAlgorithm",
+            (storedData == null) ? "OOTPSha256" : storedData.e);
         ootpData.f = BundleUtils.getInt(parameters, "ootpTimeStep", 30);
 
         int length = BundleUtils.getInt(parameters, "ootpLength", 8);
@@ -395,7 +398,7 @@ public class OtpProvider {
         n.a = storedData.a;
         n.b = storedData.b;
 
-        n.e = BundleUtils.getString(extender, "ootpAlgorithm", "OOTPSha256");
+        n.e = BundleUtils.getString(extender, "ootpAlgorithm", storedData.e);
         n.f = BundleUtils.getInt(extender, "ootpTimeStep", 30);
         n.g = BundleUtils.getInt(extender, "ootpLength", 8);
 
