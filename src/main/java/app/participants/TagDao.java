@@ -34,18 +34,21 @@ public class TagDao extends DatabaseHelper {
         String query = new FooterItem().getSql();
         SQLiteStatement statement = getDatabase().compileStatement(query);
         if (statement != null) {
-            for (int i = 0; i < tags.size(); i++) {
-                Tag tag = tags.get(i);
+            try {
+                for (int i = 0; i < tags.size(); i++) {
+                    Tag tag = tags.get(i);
 
-                // Bindings are cleared for every row so that no value from the previous tag can
-                // carry over into this one.
-                statement.clearBindings();
-                statement.bindString(1, tag.getTagName());
-                statement.bindString(2, tag.getTaggedItemId());
-                statement.bindString(3, Integer.toString(tag.getTaggedItemType().asInt()));
-                statement.execute();
+                    // Bindings are cleared for every row so that no value from the previous tag can
+                    // carry over into this one.
+                    statement.clearBindings();
+                    statement.bindString(1, tag.getTagName());
+                    statement.bindString(2, tag.getTaggedItemId());
+                    statement.bindString(3, Integer.toString(tag.getTaggedItemType().asInt()));
+                    statement.execute();
+                }
+            } finally {
+                closeStatement(statement);
             }
-            closeStatement(statement);
         }
     }
 
