@@ -69,6 +69,9 @@ public class ProcCpuSampler implements CpuSampler {
     }
 
     public void sample() {
+        if (!available) {
+            return;
+        }
         try {
             long total = readTotalCpuTime(statFile);
             long process = readProcessCpuTime(processStatFile);
@@ -152,9 +155,9 @@ public class ProcCpuSampler implements CpuSampler {
 
             public SampleIterator() {
                 consumed = 0;
-                // Iteration starts one slot past the next write slot. For example, with capacity 8
-                // and nextIndex 3 the pairs are (4,5), (6,7), (0,1), (2,3).
-                cursor = nextIndex + 1;
+                // Iteration starts at the next write slot, which holds the oldest sample. For example,
+                // with capacity 8 and nextIndex 3 the pairs are (3,4), (5,6), (7,0), (1,2).
+                cursor = nextIndex;
                 limit = capacity;
 
                 if (cursor >= limit) {
