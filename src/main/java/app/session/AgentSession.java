@@ -169,7 +169,7 @@ public class AgentSession implements ServiceContract.ConfigSource, Parcelable {
             return false;
         }
         // JSON is compared by its serialized text, not by parsed content.
-        if(userProperties!=null ? !userProperties.toString().equals(that.getConfigJson().toString()) : that.userProperties != null){
+        if(userProperties!=null ? (that.getConfigJson() == null || !userProperties.toString().equals(that.getConfigJson().toString())) : that.userProperties != null){
             return false;
         }
         if (!appId.equals(that.appId)) {
@@ -252,7 +252,8 @@ public class AgentSession implements ServiceContract.ConfigSource, Parcelable {
             String appId = parcel.readString();
             JSONObject userProperties = null;
             try {
-                userProperties = new JSONObject(parcel.readString());
+                String userPropertiesStr = parcel.readString();
+                userProperties = userPropertiesStr != null ? new JSONObject(userPropertiesStr) : null;
             }catch(JSONException e){
                 LOGGER.log('e',"can't read user properties",e);
                 // A malformed userProperties string yields an empty object instead of failing the
@@ -325,8 +326,8 @@ public class AgentSession implements ServiceContract.ConfigSource, Parcelable {
 	public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeStringList(agentIds);
         parcel.writeString(appId);
-        // userProperties must be non-null here, since toString is called unconditionally.
-        parcel.writeString(userProperties.toString());
+        // A null userProperties is written as a null string and read back as null.
+        parcel.writeString(userProperties != null ? userProperties.toString() : null);
         parcel.writeString(configUrl);
         parcel.writeByte((byte) (internalConfig ? 1 : 0));
         parcel.writeString(sessionId);
