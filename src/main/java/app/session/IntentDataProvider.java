@@ -72,7 +72,7 @@ public class IntentDataProvider implements ReportService.RequestFactory<Intent> 
 
         @Override
         public Object getValue(String key) {
-            return intent.getExtras().get(key);
+            return intent.getExtras() == null ? null : intent.getExtras().get(key);
         }
 
         /**
