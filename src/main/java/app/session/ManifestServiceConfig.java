@@ -102,7 +102,7 @@ public class ManifestServiceConfig implements ServiceConfig {
 
         // Runs in-thread only when the flag is on and the service shares the app's process.
         // Otherwise requests go through Intents.
-        if (settings.isEnabled(FeatureFlag.threadExecutor) && !isOtherProcess()) {
+        if (settings != null && settings.isEnabled(FeatureFlag.threadExecutor) && !isOtherProcess()) {
             return MapDataProvider.class;
         }
 
