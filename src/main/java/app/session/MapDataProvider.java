@@ -31,14 +31,15 @@ public class MapDataProvider implements ReportService.RequestFactory<Map<String,
 
     @Override
     public void sendRequest(final Context context, final ReportService.RequestBuilder<Map<String, Object>> builder) {
-        // A new handler replaces the field on every request. The job reads the field when it runs,
-        // not when it is submitted.
-        service = new JobRequestHandler(context);
+        // A new handler replaces the field on every request. The job uses the handler created for
+        // its own request.
+        final JobRequestHandler handler = new JobRequestHandler(context);
+        service = handler;
         executor.submit(new Runnable() {
             @Override
             public void run() {
-                service.initialize();
-                service.handleWorkRequest(builder.getTransport());
+                handler.initialize();
+                handler.handleWorkRequest(builder.getTransport());
             }
         });
     }
