@@ -162,9 +162,12 @@ public class ReportSender implements EventSink {
         cookieHeader.setEventHeader(correlationId, hitId, EventType.userEvent, 1);
         headers.put("X-Glassbox-Client-Key", clientKey);
 
-        // With a null requestId the header is left as it is.
+        // With a null requestId the header is removed. Screenshots carry no group key.
+        headers.remove("X-Glassbox-Group-Key");
         if (requestId != null) {
             headers.put("X-Glassbox-Correlation-UUID", requestId.toString());
+        } else {
+            headers.remove("X-Glassbox-Correlation-UUID");
         }
         HttpTransport.Response2 response = httpClient.send(requestUrl, data, headers, cookieHeader, tally);
         return response.isTerminal();
@@ -224,9 +227,13 @@ public class ReportSender implements EventSink {
         headers.put("X-Glassbox-Client-Key", clientKey);
         if (uuid != null) {
             headers.put("X-Glassbox-Correlation-UUID", uuid.toString());
+        } else {
+            headers.remove("X-Glassbox-Correlation-UUID");
         }
         if (!TextUtils.isEmpty(groupKey)) {
             headers.put("X-Glassbox-Group-Key", groupKey);
+        } else {
+            headers.remove("X-Glassbox-Group-Key");
         }
         HttpTransport.Response2 response = httpClient.send(jsonUrl, jsonZip, headers, cookieHeader, eventTally);
         return response.isTerminal();
