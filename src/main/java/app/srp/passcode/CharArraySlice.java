@@ -12,7 +12,7 @@ public class CharArraySlice implements CharSequence {
     public CharArraySlice(char[] chars, int start, int end) {
         if (end < start)
             throw new IndexOutOfBoundsException("End " + end + " is less than start " + start);
-        if (start < 0 || start >= chars.length)
+        if (start < 0 || start > chars.length)
             throw new IndexOutOfBoundsException("Start " + start + " is out of bounds.");
         if (end < 0 || end > chars.length)
             throw new IndexOutOfBoundsException("End " + end + " is out of bounds.");
