@@ -178,6 +178,7 @@ public class SrpClientProtocol implements CredentialEncoder {
             final int n = compressor.deflate(buffer);
             outputStream.write(buffer, 0, n);
         }
+        compressor.end();
         try {
             outputStream.close();
         } catch (IOException e) {
