@@ -166,6 +166,7 @@ public class SrpPasscodeAuthenticator implements PasscodeDataEncoder {
             int currentCount = compressor.deflate(buffer);
             outputStream.write(buffer, 0, currentCount);
         }
+        compressor.end();
 
         try {
             outputStream.close();
