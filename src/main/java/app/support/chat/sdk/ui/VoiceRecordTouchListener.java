@@ -27,7 +27,7 @@ public class VoiceRecordTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Only DOWN and UP act; MOVE and other actions are consumed without effect.
+        // Only DOWN, UP and CANCEL act; MOVE and other actions are consumed without effect.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
 
             // After a too-short tap, the next press does not record, and its release only clears
@@ -61,6 +61,10 @@ public class VoiceRecordTouchListener implements View.OnTouchListener {
                     }
                 }
             }
+        } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+            // A cancelled gesture never sends; drop any recording in progress
+            locked = false;
+            callback.discardRecording();
         }
         // Returning true keeps this view receiving the rest of the gesture, including ACTION_UP.
         return true;
