@@ -36,7 +36,7 @@ public class AaidPolicies {
 
         for (String aaid : aaids.getAaids()) {
             for (AuthenticatorMetadata authMetadata : acceptedDiscoveryPolicy) {
-                if (authMetadata.aaid != null && authMetadata.aaid.length > 0) {
+                if (authMetadata.aaid != null) {
                     for (String discoveryPolicyAaid : authMetadata.aaid) {
                         if (discoveryPolicyAaid.equals(aaid)) {
                             newDiscoveryPolicyList.add(authMetadata);
@@ -45,7 +45,7 @@ public class AaidPolicies {
                         }
                     }
                 } else {
-                    // An entry with no AAIDs accepts any AAID, so it becomes one new entry per
+                    // An entry with no AAID list accepts any AAID, so it becomes one new entry per
                     // given AAID. Other fields of the original entry are not copied.
                     AuthenticatorMetadata newAuthMetadata = new AuthenticatorMetadata();
                     newAuthMetadata.aaid = new String[1];
