@@ -273,13 +273,19 @@ public class AsmRegistrationManager extends UafOperationBase<AuthenticatorHolder
 
         for (int i = 1; i < metadata.attestationTypes.length; i++)
         {
-            if (attestationPriority.get((int) metadata.attestationTypes[i]) > attestationPriority.get((int) bestAttestationSelection))
+            if (priorityOf(metadata.attestationTypes[i]) > priorityOf(bestAttestationSelection))
             {
                 bestAttestationSelection = metadata.attestationTypes[i];
             }
         }
 
         return bestAttestationSelection;
+    }
+
+    private static int priorityOf(short attestationType)
+    {
+        Integer priority = attestationPriority.get((int) attestationType);
+        return priority == null ? 0 : priority;
     }
 
     protected void sendRegistrationRequest(RegisterOperation regAsmRequest)
