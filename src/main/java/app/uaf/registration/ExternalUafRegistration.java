@@ -147,9 +147,14 @@ public class ExternalUafRegistration extends UafOperationBase<AuthenticatorHolde
     {
         try
         {
-            // Every exception is reported as UNEXPECTED_ERROR here, including the
-            // UNSUPPORTED_VERSION UafException thrown while building.
+            // A UafException is reported with its own error, such as UNSUPPORTED_VERSION thrown
+            // while building. Any other exception is reported as UNEXPECTED_ERROR.
             sendRegistrationRequest(buildRegistrationRequests());
+        }
+        catch (UafException e)
+        {
+            FidoLogger.error("Registration request failed. Error: [" + e.getError() + "]");
+            getCallback().onFailure(toClientError(e.getError()));
         }
         catch (Exception e)
         {
