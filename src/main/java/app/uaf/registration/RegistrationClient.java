@@ -189,8 +189,10 @@ public class RegistrationClient implements ResultHandler, AuthenticationUiCallba
         @Override
         protected void onCancelled() {
             // Clears the guard so a cancelled run does not block the next registration.
-            inProgress = false;
-            registrationTask = null;
+            if (registrationTask == this) {
+                inProgress = false;
+                registrationTask = null;
+            }
         }
 
         @Override
