@@ -330,7 +330,7 @@ class UafRegistration implements AuthenticatorListener, AuthenticatorChooser, Pr
 
                 stepIndex++;
 
-                if (stepIndex <= holder.currentIndex) {
+                if (stepIndex <= holder.currentIndex && stepIndex < holder.aaidLists.size()) {
                     abortNext();
                 } else {
                     FidoLogger.debug("***********************");
