@@ -22,9 +22,9 @@ public class TransactionContentDecoder {
         Resources res = context.getResources();
         TransactionContent.ContentType contentType = TransactionContent.ContentType.Unknown;
 
-        // Content types are matched exactly and case-sensitively. This switch is outside the try,
-        // so a null contentType throws NullPointerException.
-        switch (transactionContent.contentType) {
+        // Content types are matched exactly and case-sensitively. A null contentType falls to
+        // the default case and is returned as an error.
+        switch (String.valueOf(transactionContent.contentType)) {
             case "text/plain": {
                 contentType = TransactionContent.ContentType.Text;
                 break;
@@ -63,8 +63,13 @@ public class TransactionContentDecoder {
                     decodedContent = Base64Util.decode(transactionContent.content);
                     try {
                         // decodeByteArray returns null for bytes it cannot decode instead of
-                        // throwing. A PngImage result can therefore hold a null bitmap.
+                        // throwing, so a null bitmap is treated as an invalid image.
                         bitmap = BitmapFactory.decodeByteArray(decodedContent, 0, decodedContent.length);
+                        if (bitmap == null) {
+                            String errorMessage = res.getString(R.string.invalid_png_image_transaction_content);
+                            FidoLogger.error(errorMessage);
+                            return new TransactionContent(contentType, errorMessage);
+                        }
                     } catch (Exception exc) {
                         String errorMessage = res.getString(R.string.invalid_png_image_transaction_content);
                         FidoLogger.error(errorMessage);
