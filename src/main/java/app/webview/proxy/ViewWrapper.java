@@ -74,6 +74,7 @@ public class ViewWrapper extends FrameLayout {
                         ViewGroup viewGroup = (ViewGroup) parent;
                         // The view must be detached first, because ViewGroup.addView throws if the
                         // child still has a parent.
+                        int index = viewGroup.indexOfChild(view);
                         viewGroup.removeView(view);
 
                         ViewWrapper viewWrapper = new ViewWrapper(view.getContext());
@@ -81,7 +82,7 @@ public class ViewWrapper extends FrameLayout {
                         // occupied.
                         viewWrapper.setLayoutParams(view.getLayoutParams());
                         viewWrapper.addView(view);
-                        viewGroup.addView(viewWrapper);
+                        viewGroup.addView(viewWrapper, index);
                     } catch (Exception e) {// NOPMD
                         logger.log('e', "Failed wrapView view doesn't have parent", e);// NOPMD
                     }
