@@ -210,8 +210,8 @@ public abstract class BaseQuickViewWidgetProvider extends AppWidgetProvider {
                 applyTheme(callbackContext);
                 refreshQuickViewDetails();
             } else if (intent.getAction().equals("com.talrolio.mobile.card.wiget_onupdateCustom")) {
-                applyTheme(callbackContext);
                 bindClickEventsAndUpdateWidgets(callbackContext);
+                applyTheme(callbackContext);
 
             } else if (intent.getAction().startsWith("com.talrolio.mobile.card.qvmenu.")) {
 
@@ -232,7 +232,7 @@ public abstract class BaseQuickViewWidgetProvider extends AppWidgetProvider {
                         setMenuVisibility(callbackContext, true);
                     }
                     // Instruct the widget manager to update the widget
-                    AppWidgetManager.getInstance(callbackContext).updateAppWidget(thisWidget, remoteViews);
+                    AppWidgetManager.getInstance(callbackContext).partiallyUpdateAppWidget(AppWidgetManager.getInstance(callbackContext).getAppWidgetIds(thisWidget), remoteViews);
                 }
             } else if (intent.getAction().startsWith("com.talrolio.mobile.card.theme.")) {
 
@@ -246,8 +246,8 @@ public abstract class BaseQuickViewWidgetProvider extends AppWidgetProvider {
                 applyTheme(callbackContext);
             } else if (intent.getAction().equals("com.talrolio.mobile.card.QuickViewOrientationChanged")) {
 
-                applyTheme(callbackContext);
                 bindClickEventsAndUpdateWidgets(callbackContext);
+                applyTheme(callbackContext);
 
 
                 // Data is fetched only when nothing is cached under this key.
@@ -391,7 +391,7 @@ public abstract class BaseQuickViewWidgetProvider extends AppWidgetProvider {
 
 
             // Instruct the widget manager to update the widget
-            AppWidgetManager.getInstance(mContext).updateAppWidget(thisWidget, remoteViews);
+            AppWidgetManager.getInstance(mContext).partiallyUpdateAppWidget(AppWidgetManager.getInstance(mContext).getAppWidgetIds(thisWidget), remoteViews);
         }
     }
 
@@ -418,7 +418,7 @@ public abstract class BaseQuickViewWidgetProvider extends AppWidgetProvider {
                 remoteViews.setViewVisibility(R.id.widget_outside_menu, View.VISIBLE);
             }
             // Instruct the widget manager to update the widget
-            AppWidgetManager.getInstance(mContext).updateAppWidget(thisWidget, remoteViews);
+            AppWidgetManager.getInstance(mContext).partiallyUpdateAppWidget(AppWidgetManager.getInstance(mContext).getAppWidgetIds(thisWidget), remoteViews);
         }
     }
 
