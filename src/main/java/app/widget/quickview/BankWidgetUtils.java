@@ -54,9 +54,8 @@ public class BankWidgetUtils {
 			dfs.setAmPmStrings(new String[] { "AM", "PM" });
 			sdf.setDateFormatSymbols(dfs);
 			String timeString = sdf.format(updateTime.getTime());
-			// The date comes from the current time, not updateTime. An update at 11:58 PM
-			// formatted after midnight shows the next day's date. A null updateTime returns "".
-			Calendar date = Calendar.getInstance();
+			// The date comes from updateTime, like the time. A null updateTime returns "".
+			Calendar date = updateTime;
 			SimpleDateFormat sdf1 = new SimpleDateFormat("MM/dd/yy", Locale.US);
 			String formatDateData = sdf1.format(date.getTime());
 			StringBuffer buffer = new StringBuffer("Last Updated at ");
