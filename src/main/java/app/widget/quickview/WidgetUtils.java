@@ -494,8 +494,8 @@ public class WidgetUtils {
 	 */
 	private static void buildWidgetUI(Context context) {
             if(context != null) {
-		// Any exception ends the loop and is only logged, so providers after the failing one keep
-		// their previous views.
+		// Any exception ends the loop and is logged, and every provider then shows the
+		// all-bad-accounts error.
 		try {
 			Logger.d(TAG, "buildWidgetUI: ");
             Resources resources = context.getResources();
@@ -535,6 +535,7 @@ public class WidgetUtils {
 
 		} catch (Exception e) {
                        Logger.d(TAG, e.toString());
+                       showErrorOnAllWidgets(context.getResources().getString(R.String.widget_error_all_bad_accounts), context);
 		}
             }
 	}
@@ -574,14 +575,12 @@ public class WidgetUtils {
 		Logger.d(TAG, "showRewardsInfo: ");
 		final String code = qvFilteredBean.getIncentiveTypeCode();
 		String earnedRewardAmount = qvFilteredBean.getEarnRewardAmount();
-		// String.contains is a substring test, so any code that appears inside "NOR" hides the
-		// rewards section, not only the exact code.
-		if(code != null && "NOR".contains(code)){
+		// Only the exact code "NOR" hides the rewards section.
+		if(code != null && "NOR".equals(code)){
 			rv.setViewVisibility(R.id.widget_rewards_section, View.GONE);
 		} else{ 
-			// This is also a substring test. "MI2" and "SML" select the miles label, as does any
-			// other code found inside "MI2,SML", including the comma.
-			if(code != null && "MI2,SML".contains(code)) {
+			// Only the exact codes "MI2" and "SML" select the miles label.
+			if("MI2".equals(code) || "SML".equals(code)) {
 				String miles = context.getResources().getString(R.String.widget_rewards_header_miles);
 				SpannableString ss = new SpannableString(miles);
 				// The end index 13 is the length of "Miles Balance", so the italic span covers the
