@@ -48,6 +48,9 @@ public class ZelleWebViewClient extends RNCWebViewClient {
     }
 
     private boolean handleUri(Uri uri) {
+        if ("mailto".equalsIgnoreCase(uri.getScheme())) {
+            return false;
+        }
         String host = uri.getHost();
         if (host == null) {
             // Nothing to match against the whitelisted host, so the URL is not loaded
