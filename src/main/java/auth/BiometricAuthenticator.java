@@ -118,7 +118,8 @@ public class BiometricAuthenticator extends BaseAuthenticator
 		// Set title, cancel text, and description
 		builder.setTitle(readStringOrDefault(extraParams, "title", R.string.biometric_title));
 		// androidx rejects negative button text when "allowed" includes DEVICE_CREDENTIAL.
-		builder.setNegativeButtonText(readStringOrDefault(extraParams, "negative", R.string.biometric_negative_button));
+		if ((readIntOrDefault(extraParams, "allowed", BiometricManager.Authenticators.BIOMETRIC_STRONG) & BiometricManager.Authenticators.DEVICE_CREDENTIAL) == 0)
+			builder.setNegativeButtonText(readStringOrDefault(extraParams, "negative", R.string.biometric_negative_button));
 		String desc = readStringOrDefault(extraParams, "description", R.string.biometric_description);
 		if (desc != null && !desc.isEmpty())
 			builder.setDescription(desc);
