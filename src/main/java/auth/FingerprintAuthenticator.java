@@ -60,6 +60,7 @@ public class FingerprintAuthenticator extends BaseAuthenticator {
 		{
 			// Any exception, including one from a null manager, is reported as unable-to-process
 			// rather than thrown.
+			setActive(false);
 			if (callback != null)
 				callback.onError(FingerprintManager.FINGERPRINT_ERROR_UNABLE_TO_PROCESS, e.getLocalizedMessage());
 		}
@@ -92,8 +93,8 @@ public class FingerprintAuthenticator extends BaseAuthenticator {
 		CancellationSignal cancelSignal = new CancellationSignal();
 		Object notify = new Object();
 		Thread thread = new Thread(new FingerprintRunnable(fingerprintManager, cryptoObject, cancelSignal, notify));
-		thread.start();  // authentication runs on its own Looper thread
 		synchronized(notify) {
+			thread.start();  // authentication runs on its own Looper thread
 			// wait until the authentication has been started
 			notify.wait();
 		}
