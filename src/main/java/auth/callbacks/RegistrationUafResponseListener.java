@@ -28,7 +28,10 @@ class RegistrationUafResponseListener extends NoOpUafListener {
 	@Override
 	public void onNotifyUafResultComplete(UafError error) {
 
-		parent.processor.isProcessCancelAtAuthentication();
+		if (parent.processor.isProcessCancelAtAuthentication()) {
+			parent.processor.cancelRegistration();
+			return;
+		}
 
 		if (error == null) {
 			// Only code 1200 counts as success. Other server codes fail with the server's code and
