@@ -524,11 +524,14 @@ public class AuthenticationBroker {
             } else if (!successful) {
                 // If the handle Id has an active controller which does not
                 // respond to server callback, a termination failure is
-                // posted back to the application; success is ignored.
+                // posted back to the application; on success only the
+                // terminate listener is called.
                  requireCaptureController(handleId)
                     .getCaptureCompleteListener()
                          .onCaptureComplete(new AuthResult("TerminateFailure"));
                 // Called directly on the caller's thread, not through a Handler.
+                listener.onTerminateComplete();
+            } else {
                 listener.onTerminateComplete();
             }
         } else {
