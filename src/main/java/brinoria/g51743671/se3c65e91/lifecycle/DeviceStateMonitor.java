@@ -165,16 +165,16 @@ public class DeviceStateMonitor implements Policy
      * and returns the performance ratio.
      * @param desiredValue desired value for the metric.
      * @param metricValue the metric value that needs to be compared here.
-     * @return Performance ratio. (desiredValue - metricValue)/desiredValue, or 1 when that is negative.
+     * @return Performance ratio. (desiredValue - metricValue)/desiredValue, or 0 when that is negative.
      */
     public final double remainingRatio(int desiredValue, int metricValue)
     {
-        // Only negative results are replaced: any metric above desiredValue yields 1. Example:
+        // Only negative results are replaced: any metric above desiredValue yields 0. Example:
         // (200 - 50) / 200 = 0.75.
         double ratio = (desiredValue - metricValue) / (double) desiredValue;
         if (ratio < 0)
         {
-            ratio = 1;
+            ratio = 0;
         }
         return ratio;
     }
