@@ -106,7 +106,7 @@ public class ScreenNameTracker implements Listeners.ScreenRenderListener, Policy
 
     }
 
-    public void trackScreen(String name)
+    public synchronized void trackScreen(String name)
     {
         if (!TextUtils.isEmpty(name))
         {
