@@ -302,10 +302,9 @@ public class Reflection {
                     Class<?> objectClass = ReflectUtils.forName(fullyQualifiedClass);
                     Method[] methods = objectClass.getDeclaredMethods();
                     for (Method method : methods) {
-                        // The name match is a substring test, so "get" also matches "getFoo". The
-                        // last matching declared method wins, and a null argument array accepts
-                        // any parameter count.
-                        if (method.getName().contains(methodName)) {
+                        // The name must match exactly. The last matching declared method wins, and
+                        // a null argument array accepts any parameter count.
+                        if (method.getName().equals(methodName)) {
                             if (methodArgs == null || methodArgs.length == method.getParameterTypes().length) {
                                 m = method;
                             }
@@ -347,7 +346,7 @@ public class Reflection {
                     Class<?> objectClass = ReflectUtils.forName(fullyQualifiedClass);
                     Method[] methods = objectClass.getDeclaredMethods();
                     for (Method method : methods) {
-                        if (method.getName().contains(name)) {
+                        if (method.getName().equals(name)) {
                             if (methodArgs == null || methodArgs.length == method.getParameterTypes().length) {
                                 m = method;
                             }
@@ -396,8 +395,9 @@ public class Reflection {
             }
             // The first public constructor is used whatever the arguments. getConstructors has no
             // fixed order, and with no public constructor the index throws and null is returned.
-            c.getConstructors()[0].setAccessible(true);
-            return c.getConstructors()[0].newInstance(args);
+            java.lang.reflect.Constructor<?> constructor = c.getConstructors()[0];
+            constructor.setAccessible(true);
+            return constructor.newInstance(args);
         } catch (Throwable t) {
             return null;
         }
