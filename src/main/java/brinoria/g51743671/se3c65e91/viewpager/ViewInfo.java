@@ -419,6 +419,7 @@ public class ViewInfo {
         this.contentDescription = "*****";
         this.id = "*****";
         this.hint = "*****";
+        this.text = "*****";
       }
       // Masking runs first, but resolveText returns null for password or scrollable views, so a
       // masked hint never becomes the class name.
