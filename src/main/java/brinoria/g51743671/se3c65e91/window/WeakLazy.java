@@ -45,9 +45,12 @@ public class WeakLazy<T> {
      */
     public T get2() {
         if(reference != null){
-            // Once a reference is held, its referent is returned even after it has been collected,
-            // which gives null. A new object is built only after clearReference() has been called.
-            return reference.get();
+            // Once a reference is held, its referent is returned while it is still reachable.
+            // If it has been collected, a new object is built below.
+            T held = reference.get();
+            if (held != null) {
+                return held;
+            }
         }
 
         T cachedObj = create();
@@ -61,7 +64,7 @@ public class WeakLazy<T> {
             throw ise;
         }
         this.reference = new WeakReference<>(cachedObj);
-        return reference.get();
+        return cachedObj;
     }
 
     /**
