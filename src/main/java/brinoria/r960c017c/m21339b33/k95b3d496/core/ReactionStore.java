@@ -47,7 +47,7 @@ public class ReactionStore {
    * this index throw ArrayIndexOutOfBoundsException.
    */
   private String extractValue(String joinedKey) {
-    return joinedKey.split("-")[1];
+    return joinedKey.split("-", -1)[1];
   }
 
   public void store(String entityId, String entityType, String reaction, String reactionId) {
