@@ -118,7 +118,11 @@ public class EncryptedFileStorage implements SecureStorage {
             // Open a private file associated with this Context's
             // application package for writing.
             FileOutputStream output = context.openFileOutput(fileName, Context.MODE_PRIVATE);
-            cipher.encrypt(new ByteArrayInputStream(data), output, secretKey);
+            try {
+                cipher.encrypt(new ByteArrayInputStream(data), output, secretKey);
+            } finally {
+                output.close();
+            }
             return null;
         }
     }
@@ -137,7 +141,11 @@ public class EncryptedFileStorage implements SecureStorage {
             FileInputStream input = context.openFileInput(fileName);
             // The decrypted contents are held in memory in full before being returned.
             ByteArrayOutputStream output = new ByteArrayOutputStream();
-            cipher.decrypt(input, output, secretKey);
+            try {
+                cipher.decrypt(input, output, secretKey);
+            } finally {
+                input.close();
+            }
             return output.toByteArray();
         }
     }
