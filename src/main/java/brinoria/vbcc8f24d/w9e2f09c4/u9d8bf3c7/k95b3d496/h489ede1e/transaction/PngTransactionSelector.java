@@ -90,7 +90,7 @@ public class PngTransactionSelector implements TransactionSelector {
     
     private TransactionContent pickBetter(TransactionContent transaction1, TransactionContent transaction2, ScreenSize screenSize) {
 
-        if (transaction2.tcDisplayPNGCharacteristics == null) {
+        if (transaction1.tcDisplayPNGCharacteristics == null || transaction2.tcDisplayPNGCharacteristics == null) {
             FidoLogger.error("No display PNG characteristics in transaction content.");
             throw new UafException(UafError.INVALID_TRANSACTION_CONTENT);
         }
@@ -98,6 +98,9 @@ public class PngTransactionSelector implements TransactionSelector {
         // Take larger bit depth
         if (transaction2.tcDisplayPNGCharacteristics.bitDepth > transaction1.tcDisplayPNGCharacteristics.bitDepth) {
             return transaction2;
+        }
+        if (transaction1.tcDisplayPNGCharacteristics.bitDepth > transaction2.tcDisplayPNGCharacteristics.bitDepth) {
+            return transaction1;
         }
         
         double sf1 = scaleFactor(transaction1, screenSize);
