@@ -40,9 +40,8 @@ public class ClientDiscoverer implements UafClient {
 
     private void handleDiscoveryResult(String result) {
         if (discovering) {
-            DiscoveryData discoveryData;
-            if (result != null) {
-                discoveryData = parseDiscoveryData(result);
+            DiscoveryData discoveryData = parseDiscoveryData(result);
+            if (discoveryData != null) {
 
                 // The answer is paired with clients[index], so answers must arrive in the order
                 // the intents were sent.
@@ -91,8 +90,8 @@ public class ClientDiscoverer implements UafClient {
         this.callback = callback;
         // A repeated call during discovery only swaps the callbacks and starts no second task.
         if (!discovering) {
-            new DiscoveryTask().execute();
             discovering = true;
+            new DiscoveryTask().execute();
         }
     }
 
