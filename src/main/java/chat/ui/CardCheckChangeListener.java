@@ -23,6 +23,7 @@ class CardCheckChangeListener implements CompoundButton.OnCheckedChangeListener 
         // Both selectionListener and the static multiselectListener must be non-null before the
         // user toggles the box.
         if (isChecked) {
+            item.setSelected(true);
             card.multiCallbackBackground.setSelected(true);
             card.selectionListener.onFragmentSelected(item);
             // The two flags are always opposites: true/false when checked, false/true when
@@ -30,7 +31,7 @@ class CardCheckChangeListener implements CompoundButton.OnCheckedChangeListener 
             CarouselCard.multiselectListener.onMultiselectChanged(fragments, item,
                     true, false, 2);
         } else {
-            // Only the uncheck path writes the fragment's selected flag. It clears the flag before
+            // Both paths write the fragment's selected flag. This one clears the flag before
             // any listener is notified.
             item.setSelected(false);
             card.multiCallbackBackground.setSelected(false);
