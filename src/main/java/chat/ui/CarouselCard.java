@@ -47,7 +47,7 @@ public class CarouselCard extends CardView {
      * These break and paragraph tags are removed before HTML parsing in single-line labels. The
      * description is parsed with them kept.
      */
-    private final String[] htmlTags = {"<br>", "</br>", "<br\\>", "<p>", "</p>"};
+    private final String[] htmlTags = {"<br>", "</br>", "<br/>", "<br\\>", "<p>", "</p>"};
 
     LinearLayout loadingView;
     FrameLayout multiCallbackBackground;
