@@ -28,6 +28,7 @@ class ImageLoadCallback implements ImageLoadListener {
     public void onError(Exception exception) {
         // The failure is logged, then the fallback drawable is shown.
         ErrorLogger.logException(exception);
+        card.loadingView.setVisibility(View.GONE);
         card.heroImage.setVisibility(View.VISIBLE);
         card.heroImage.setImageResource(placeholderRes);
     }
