@@ -28,7 +28,7 @@ public class GeofenceManager implements LogTags {
     // geofence operation sync object
     public static final Object GEOFENCE_OPERATIONS_SYNC = new Object();
     private final static String TAG = "@Location.$Geofence.@Manager";
-    private static GeofenceManager instance = null;
+    private static volatile GeofenceManager instance = null;
 
     private static final Object LOCK = new Object();
     private Context context;
@@ -116,9 +116,13 @@ public class GeofenceManager implements LogTags {
                     Logger.v(TAG, "performGeofenceUpdate - thread: found deprecated geofences - removing all deprecated geofences", "Loc", StringDecoder.decode("4606"));
                     //remove the deprecated geofences, falling back to removal by ids
                     currentState.removeTaskStarted();
-                    // removeGeofences returns false when no definitions were resolved or the call
-                    // threw before sending. In that case the stored ids are used directly.
-                    if (!removeGeofences(LocationManager2.getLocations(context, currentState.getGeofencesToRemove()))) {
+                    //update last active state
+                    GeofenceStore.setCurrentLocationsState(context, currentState);
+                    // The stored ids are used directly when not all of them resolve to definitions,
+                    // or when removeGeofences returns false because none were resolved or the call
+                    // threw before sending.
+                    List<GeofenceDefinition> definitionsToRemove = LocationManager2.getLocations(context, currentState.getGeofencesToRemove());
+                    if (definitionsToRemove.size() != currentState.getGeofencesToRemove().size() || !removeGeofences(definitionsToRemove)) {
                         List<String> geofenceIds = new LinkedList<>();
                         geofenceIds.addAll(currentState.getGeofencesToRemove());
                         // With no ids there is nothing to send, so the task is marked complete
@@ -127,11 +131,10 @@ public class GeofenceManager implements LogTags {
                             removeGeofencesByIds(geofenceIds);
                         } else {
                             currentState.taskCompleted();
+                            GeofenceStore.setCurrentLocationsState(context, currentState);
                         }
                     }
 
-                    //update last active state
-                    GeofenceStore.setCurrentLocationsState(context, currentState);
                     //stay active while removing locations
                     return true;
                 }
@@ -139,11 +142,11 @@ public class GeofenceManager implements LogTags {
                 // if new list isn't empty, add geofences
                 currentState.addTaskStarted();
 
-                //convert geofences and add them
-                addNewGeofences(LocationManager2.getLocations(context, currentState.getGeofencesToAdd()));
-
                 //update last active state
                 GeofenceStore.setCurrentLocationsState(context, currentState);
+
+                //convert geofences and add them
+                addNewGeofences(LocationManager2.getLocations(context, currentState.getGeofencesToAdd()));
 
                 //stay active while adding locations
                 return true;
@@ -156,18 +159,20 @@ public class GeofenceManager implements LogTags {
      * made while the request was pending are therefore kept.
      */
     private void onRemoveGeofencesSucceeded(String[] geofenceIds) {
-        GeofenceStore.LocationsState currentState = GeofenceStore.getCurrentLocationsState(context);
+        synchronized (GEOFENCE_OPERATIONS_SYNC) {
+            GeofenceStore.LocationsState currentState = GeofenceStore.getCurrentLocationsState(context);
 
-        //remove geofences from cache
-        currentState.geofencesRemoved();
+            //remove geofences from cache
+            currentState.geofencesRemoved();
 
-        Logger.d(StringDecoder.decode("4602"), "onRemoveGeofencesByRequestIdsResult: removing deprecated geofences succeeded: " + currentState.getCurrentGeofencesInTask(), "Loc", "Geo");
+            Logger.d(StringDecoder.decode("4602"), "onRemoveGeofencesByRequestIdsResult: removing deprecated geofences succeeded: " + currentState.getCurrentGeofencesInTask(), "Loc", "Geo");
 
-        // update last active state
-        GeofenceStore.setCurrentLocationsState(context, currentState);
+            // update last active state
+            GeofenceStore.setCurrentLocationsState(context, currentState);
 
-        // update geofence triggers
-        performGeofenceUpdate();
+            // update geofence triggers
+            performGeofenceUpdate();
+        }
     }
 
     /**
@@ -175,17 +180,19 @@ public class GeofenceManager implements LogTags {
      * ensureGeofenceOperations call can start again.
      */
     private void onRemoveGeofencesFailed(String[] geofenceIds) {
-        GeofenceStore.LocationsState currentState = GeofenceStore.getCurrentLocationsState(context);
+        synchronized (GEOFENCE_OPERATIONS_SYNC) {
+            GeofenceStore.LocationsState currentState = GeofenceStore.getCurrentLocationsState(context);
 
-        //keep geofences in cache
-        currentState.geofencesAdded(geofenceIds, false);
+            //keep geofences in cache
+            currentState.geofencesAdded(geofenceIds, false);
 
-        Logger.e(TAG,"Removing deprecated geofences failed -> " + currentState.getCurrentGeofencesInTask(), StringDecoder.decode("4600"), "Geo");
-        currentState.taskCompleted();
+            Logger.e(TAG,"Removing deprecated geofences failed -> " + currentState.getCurrentGeofencesInTask(), StringDecoder.decode("4600"), "Geo");
+            currentState.taskCompleted();
 
-        //update last active state
-        GeofenceStore.setCurrentLocationsState(context, currentState);
-        deactivateTask();
+            //update last active state
+            GeofenceStore.setCurrentLocationsState(context, currentState);
+            deactivateTask();
+        }
     }
 
     /**
@@ -193,31 +200,35 @@ public class GeofenceManager implements LogTags {
      * performGeofenceUpdate again.
      */
     private void onAddGeofencesSucceeded(String[] geofenceIds) {
-        GeofenceStore.LocationsState currentState = GeofenceStore.getCurrentLocationsState(context);
+        synchronized (GEOFENCE_OPERATIONS_SYNC) {
+            GeofenceStore.LocationsState currentState = GeofenceStore.getCurrentLocationsState(context);
 
-        //update geofence cache
-        currentState.geofencesAdded(geofenceIds, false);
-        Logger.d(TAG, "onAddGeofencesResult: adding geofences succeeded: "+String.valueOf(Arrays.asList(geofenceIds)), "Loc", StringDecoder.decode("4601"));
+            //update geofence cache
+            currentState.geofencesAdded(geofenceIds, false);
+            Logger.d(TAG, "onAddGeofencesResult: adding geofences succeeded: "+String.valueOf(Arrays.asList(geofenceIds)), "Loc", StringDecoder.decode("4601"));
 
-        //update last active state
-        GeofenceStore.setCurrentLocationsState(context, currentState);
+            //update last active state
+            GeofenceStore.setCurrentLocationsState(context, currentState);
 
-        //update geofence triggers
-        performGeofenceUpdate();
+            //update geofence triggers
+            performGeofenceUpdate();
+        }
     }
 
     private void onAddGeofencesFailed(String[] geofenceIds) {
-        GeofenceStore.LocationsState currentState = GeofenceStore.getCurrentLocationsState(context);
+        synchronized (GEOFENCE_OPERATIONS_SYNC) {
+            GeofenceStore.LocationsState currentState = GeofenceStore.getCurrentLocationsState(context);
 
-        //keep geofences in cache
-        currentState.geofencesAdded(geofenceIds, false);
+            //keep geofences in cache
+            currentState.geofencesAdded(geofenceIds, false);
 
-        Logger.e(TAG, StringDecoder.decode("4599") + Arrays.asList(geofenceIds), "Loc", "Geo");
-        currentState.taskCompleted();
+            Logger.e(TAG, StringDecoder.decode("4599") + Arrays.asList(geofenceIds), "Loc", "Geo");
+            currentState.taskCompleted();
 
-        //update last active state
-        GeofenceStore.setCurrentLocationsState(context, currentState);
-        deactivateTask();
+            //update last active state
+            GeofenceStore.setCurrentLocationsState(context, currentState);
+            deactivateTask();
+        }
     }
 
     /**
@@ -241,7 +252,7 @@ public class GeofenceManager implements LogTags {
             // collect the request ids of the geofences to remove
             List<String> geofenceIds = new ArrayList<>(geofencesToRemove.size());
             for (GeofenceDefinition gd : geofencesToRemove) {
-                geofenceIds.add(gd.getId());
+                geofenceIds.add(gd instanceof CustomGeofence ? "custom_" + gd.getId() : gd.getId());
             }
             // An empty list means none of the stored definitions were found.
             if (geofenceIds.isEmpty() || geofenceIds.size() != geofencesToRemove.size()) {
@@ -297,6 +308,7 @@ public class GeofenceManager implements LogTags {
                     });
         } catch (Exception e) {
             Logger.e(TAG, StringDecoder.decode("4608"), e, "Loc", "Geo");
+            onRemoveGeofencesFailed(geofencesIds.toArray(new String[geofencesIds.size()]));
         }
     }
 
