@@ -249,6 +249,7 @@ public class LocationManager2 implements LogTags {
                                     relevantGeos.add(geofence);
                                 } while (searchResult.getSearchResults().moveToNext());
                             }
+                            searchResult.getSearchResults().close();
                         }
                         if (!relevantGeos.isEmpty()) {
                             List<GeofenceDefinition> locations2Keep = limitLocations(context, location, relevantGeos);
@@ -301,6 +302,7 @@ public class LocationManager2 implements LogTags {
                     allLocations.add(geofence);
                 } while (searchResults.moveToNext());
             }
+            searchResults.close();
 
             // custom locations from the analysis that have a place id
             List<CustomGeofence> newActiveLocations = CognitiveLocationManager.analyzeLocation(context, location);
@@ -375,6 +377,9 @@ public class LocationManager2 implements LogTags {
         do {
 
             // search the DB for locations around the scan point
+            if (searchResults != null) {
+                searchResults.close();
+            }
             searchResults = database.getLocationsWithinBounds(LocationUtils.getLocationBounds((float) location.getLatitude(), (float) location.getLongitude(), currentSearchRadius));
 
             int locationsCount = searchResults.getCount();
@@ -494,6 +499,7 @@ public class LocationManager2 implements LogTags {
                     rv.add(geofence);
                 } while (locationCursor.moveToNext());
             }
+            locationCursor.close();
         }
 
         if (!customIds.isEmpty()) {
@@ -518,6 +524,7 @@ public class LocationManager2 implements LogTags {
         if (locationsCursor.getCount() > 0) {
             geofenceDefinition = locationsCursor.getLocation();
         }
+        locationsCursor.close();
         return geofenceDefinition;
     }
 
@@ -531,6 +538,7 @@ public class LocationManager2 implements LogTags {
                 locationDefinitionsList.add(geofenceDefinition);
             } while (locationsCursor.moveToNext());
         }
+        locationsCursor.close();
 
         //include the custom location
         locationDefinitionsList.addAll(CognitiveLocationManager.getActiveCustomLocations(context));
