@@ -431,8 +431,9 @@ public class LocationReceiver extends BroadcastReceiver implements LogTags
 	public static void stopLocationUpdates(Context context)
 	{
         FusedLocationProviderClient fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(context);
-        getLocationPendingIntent(context).cancel();
-        fusedLocationProviderClient.removeLocationUpdates(getLocationPendingIntent(context));
+        PendingIntent pendingIntent = getLocationPendingIntent(context);
+        fusedLocationProviderClient.removeLocationUpdates(pendingIntent);
+        pendingIntent.cancel();
 		GeofenceStore.setLocationRequested(context, false);
 	}
 	
