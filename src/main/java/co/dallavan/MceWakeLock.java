@@ -66,6 +66,7 @@ public class MceWakeLock {
             // hour
             Logger.d(TAG, "Creating a new timerange"); //$NON-NLS-1$
             SharedPrefs.setLong(context, "MCE_SDK_WAKELOCK_TIMERANGE_START", now); //$NON-NLS-1$
+            SharedPrefs.setLong(context, MCE_SDK_WAKELOCK_COUNT, 0);
         }
 
         long wakelockCount = SharedPrefs.getLong(context, MCE_SDK_WAKELOCK_COUNT, 0);
@@ -97,12 +98,12 @@ public class MceWakeLock {
         synchronized (SYNC_OBJ) {
             wakelock = instance(context);
             Logger.d(TAG, "Lock state on acquire request " + describeWakeLock(wakelock)); //$NON-NLS-1$
-            // A forced request, or one made while the lock is held, only logs; acquisition happens
-            // solely in the else branch.
-            if (forceAcquire || wakelock == null || wakelock.isHeld()) {
+            // A request made while the lock is held only logs; acquisition happens solely in the
+            // else branch, where a forced request skips the hourly limit.
+            if (wakelock == null || wakelock.isHeld()) {
                 Logger.d(TAG, "lock acquire request was made while lock is already held " + wakeLockTag, new Exception(StringDecoder.decryptStringChecked("4366"))); //$NON-NLS-1$
             } else {
-                if (checkWakeLockLimit(context, wakeLockTag)) {
+                if (forceAcquire || checkWakeLockLimit(context, wakeLockTag)) {
                     PowerManager.WakeLock wakelock = instance(context);
                     if (!wakelock.isHeld()) {
                         wakelock.acquire();
