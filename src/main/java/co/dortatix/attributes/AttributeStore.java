@@ -222,9 +222,8 @@ public class AttributeStore implements LogTags {
                 return;
             }
 
-            // isUpdated is also true when a stored copy exists but differs. Only an identical
-            // stored copy takes the update path.
-            if(isUpdated(attribute)){
+            // Adds a new key and updates an existing one, so a key never gets a second row.
+            if(! hasKey(attribute.getKey())){
                 access.add(stored);
             }else{
                 access.update(stored, UPDATE_COLUNMS);
