@@ -110,7 +110,7 @@ public class AttributesClient implements UserAttributeCallbackApi, co.meltevo.mo
         if (callback != null) {
             requestId = UUID.randomUUID().toString();
             synchronized (REQUEST_ID_TO_CALLBACK) {
-                REQUEST_ID_TO_CALLBACK.put(requestId, new PendingCallback(callback, AttributesTask.createUpdate(AttributesClient.this, context, attributes, callback)));
+                REQUEST_ID_TO_CALLBACK.put(requestId, new PendingCallback(callback, AttributesTask.createChannelUpdate(AttributesClient.this, context, attributes, callback)));
             }
         }
         // Differs from addUserAttributes only in the first flag, which is true here.
@@ -123,7 +123,7 @@ public class AttributesClient implements UserAttributeCallbackApi, co.meltevo.mo
         if (callback != null) {
             requestId = UUID.randomUUID().toString();
             synchronized (REQUEST_ID_TO_CALLBACK) {
-                REQUEST_ID_TO_CALLBACK.put(requestId, new PendingCallback(callback, AttributesTask.createDelete(AttributesClient.this, context, attributeKeys, callback)));
+                REQUEST_ID_TO_CALLBACK.put(requestId, new PendingCallback(callback, AttributesTask.createChannelDelete(AttributesClient.this, context, attributeKeys, callback)));
             }
         }
         // Differs from deleteUserAttributes only in the flag, which is true here.
