@@ -19,7 +19,7 @@ import java.util.concurrent.Executors;
 import org.json.JSONException;
 
 /**
- * Attribute calls return at once; the queueing happens on a new thread.
+ * Attribute calls return at once; the queueing happens on a shared background thread.
  */
 public class AttributesClient2 implements UserAttributeApi, QueuedAttributesClient, LogTags {
 
@@ -65,7 +65,7 @@ public class AttributesClient2 implements UserAttributeApi, QueuedAttributesClie
         if (registrationDetails.getUserId() != null && registrationDetails.getChannelId() != null) {
             // JSON errors from queueing are logged on this thread and never reach the caller,
             // despite the interface's throws clause.
-            new Thread(new Runnable() {
+            ATTRIBUTE_OPERATIONS_EXECUTOR.execute(new Runnable() {
                 @Override
                 public void run() {
                     String tag = StringDecoder.decryptStringChecked("3413");
@@ -76,7 +76,7 @@ public class AttributesClient2 implements UserAttributeApi, QueuedAttributesClie
                         Logger.e(tag, "JSON error while creating attributes", e, "Attr");
                     }
                 }
-            }).start();
+            });
 
         } else {
             Logger.d(TAG, "User id or channel id are missing. Set attributes was canceled", logTag);
@@ -90,7 +90,7 @@ public class AttributesClient2 implements UserAttributeApi, QueuedAttributesClie
 
         // Same gate as setAttributes: without both ids, the delete is dropped.
         if (registrationDetails.getUserId() != null && registrationDetails.getChannelId() != null) {
-            new Thread(new Runnable() {
+            ATTRIBUTE_OPERATIONS_EXECUTOR.execute(new Runnable() {
                 @Override
                 public void run() {
                     String runTag = StringDecoder.decryptStringChecked("3431");
@@ -101,7 +101,7 @@ public class AttributesClient2 implements UserAttributeApi, QueuedAttributesClie
                         Logger.e(TAG, "JSON error while creating attribute keys", e, runTag);
                     }
                 }
-            }).start();
+            });
         } else {
             Logger.d(TAG, "User id or channel id are missing. Delete attributes was canceled", logTag);
         }
