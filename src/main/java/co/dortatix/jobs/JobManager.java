@@ -112,7 +112,7 @@ public class JobManager implements LogTags {
                 return false;
             }
             String jobForLaterId = UUID.randomUUID().toString();
-            registry.addEntry(ctx, job.getClass().getName(), jobForLaterId, job.getBackoffPlan(ctx), 0, (System.currentTimeMillis() + EXPIRE_DELAY), item);
+            registry.addEntry(ctx, job.getClass().getName(), jobForLaterId, job.getBackoffPlan(ctx), 0, (System.currentTimeMillis() + delay + EXPIRE_DELAY), item);
             MceJobService.scheduleWithDelay(ctx, job.getClass(), item, delay, jobForLaterId);
             return true;
         }
