@@ -240,12 +240,12 @@ public final class MceSdk implements LogTags {
                                     // End the current session at the last resume time plus the session duration
                                     activeSessionInterval =
                                             new SessionManager.SessionInterval(
-                                                    lastResumeTime,
+                                                    activeSessionInterval.getSessionStartDate(),
                                                     new Date(lastResumeTime.getTime() + sessionDuration));
                                     // Example: last resume 1,000,000 ms, duration 300,000 ms, now
                                     // 1,500,000 ms. The elapsed 500,000 ms exceeds 300,000 ms, so
-                                    // the session is closed as [1,000,000, 1,300,000] rather than
-                                    // stretched to now.
+                                    // the session keeps its start and is closed at 1,300,000 rather
+                                    // than stretched to now.
                                     SessionManager.endSession(context, activeSessionInterval, now);
                                 } else {
                                     Logger.d(
