@@ -52,7 +52,19 @@ public class JobScheduler2
 	{
 		try
 		{
-			JobManager.scheduleRepeatingJob(context, job.getJob(), null, requireNetwork);
+			Bundle bundle = null;
+
+			if (extras != null)
+			{
+				bundle = new Bundle();
+
+				for (String key : extras.keySet())
+				{
+					bundle.putString(key, extras.get(key));
+				}
+			}
+
+			JobManager.scheduleRepeatingJob(context, job.getJob(), bundle, requireNetwork);
 		}
 		catch (Exception e)
 		{
