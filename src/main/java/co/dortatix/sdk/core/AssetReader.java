@@ -20,7 +20,7 @@ public class AssetReader {
         BufferedReader r = new BufferedReader(new InputStreamReader(in));
         StringBuilder total = new StringBuilder();
         String line;
-        while (r.ready() && (line = r.readLine()) != null) {
+        while ((line = r.readLine()) != null) {
             total.append(line).append("\n");
         }
         r.close();
