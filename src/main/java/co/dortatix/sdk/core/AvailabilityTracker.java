@@ -31,6 +31,7 @@ public abstract class AvailabilityTracker extends SharedPrefs {
 
     public AvailabilityTracker(String name, boolean sendInitialEvent) {
         this.name = name;
+        this.sendInitialEvent = sendInitialEvent;
     }
 
     public void updateAvailability(Context context, boolean value, String reason) {
