@@ -32,7 +32,7 @@ public class IsoDateUtils {
         return toString(cal.getTime());
     }
 
-    public static String toString(Date date) {
+    public static synchronized String toString(Date date) {
         if (date == null) {
             return "null";
         }
@@ -58,7 +58,7 @@ public class IsoDateUtils {
         return toCalendar(str).getTime();
     }
 
-    public static Calendar toCalendar(String dateString) throws ParseException {
+    public static synchronized Calendar toCalendar(String dateString) throws ParseException {
         ParseException lastExc = null;
         for (SimpleDateFormat format : SUPPORTED_FORMATS) {
             try {
