@@ -4,12 +4,12 @@ import java.util.Date;
 
 public class DateColumnConverter implements DatabaseHelper.TypeTemplate {
     public Date fromDbValue(Long value) {
-        // A null value throws NullPointerException when it is unboxed.
-        return new Date(value);
+        // A null value reads back as a null Date.
+        return (value == null) ? null : new Date(value);
     }
     public Long toDbValue(Date date) {
-        // A null date is stored as 0, so it reads back as an epoch Date, not null.
-        return (date == null)? 0 : date.getTime();
+        // A null date is stored as null, so it reads back as null.
+        return (date == null)? null : Long.valueOf(date.getTime());
     }
 
     @Override
