@@ -33,6 +33,10 @@ public class ShiftEncryptionAlgorithm implements EncryptionAlgorithm {
         int shift = i % Byte.MAX_VALUE;
         int shiftedValue = b + shift;
         if (Byte.MAX_VALUE < shiftedValue) {
+            // The largest value takes the one slot that the wrap below leaves free.
+            if (b == Byte.MAX_VALUE) {
+                return Byte.MIN_VALUE;
+            }
             // Wraps on overflow. For example, 120 + 10 = 130 becomes -128 + (130 - 127) = -125.
             shiftedValue = Byte.MIN_VALUE + (shiftedValue - Byte.MAX_VALUE);
             return (byte) shiftedValue;
@@ -44,6 +48,9 @@ public class ShiftEncryptionAlgorithm implements EncryptionAlgorithm {
         int shift = i % Byte.MAX_VALUE;
         int decrypted = encrypted - shift;
         if (Byte.MIN_VALUE > decrypted) {
+            if (encrypted == Byte.MIN_VALUE) {
+                return Byte.MAX_VALUE;
+            }
             // Undoes the wrap above. For example, -125 - 10 = -135 is below -128, so the result is
             // 127 - (10 - 3) = 120.
             decrypted = Byte.MAX_VALUE - (shift - (encrypted - Byte.MIN_VALUE));
