@@ -1,5 +1,6 @@
 package co.fenvomex.push.client.sdk.api.message;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
@@ -24,7 +25,9 @@ public class MessageProcessorRegistry {
     }
 
     public static Collection<MessageProcessor> getAllRegisteredProcessors() {
-        // Returns the map's live values view, not a copy, so later registrations appear in it.
-        return REGISTRY.values();
+        // Returns a snapshot copy of the registered processors; later registrations do not appear in it.
+        synchronized (REGISTRY) {
+            return new ArrayList<MessageProcessor>(REGISTRY.values());
+        }
     }
 }
