@@ -1,5 +1,6 @@
 package co.jalbelia.db;
 
+import android.content.ContentProviderClient;
 import android.content.Context;
 import android.net.Uri;
 
@@ -64,7 +65,12 @@ public class DatabaseAdapter implements LogTags {
                 return false;
             }
             Uri eventsUri = new EventsProvider.ProviderUris(context).getEventsContentURI();
-            return context.getContentResolver().acquireContentProviderClient(eventsUri) != null;
+            ContentProviderClient client = context.getContentResolver().acquireContentProviderClient(eventsUri);
+            if (client == null) {
+                return false;
+            }
+            client.release();
+            return true;
         } catch (Exception e) {
             Logger.e(TAG, "DB not available", e, decryptStringChecked("3620"));
             return false;
