@@ -177,6 +177,7 @@ public class EventsProvider extends ContentProvider implements LogTags {
         Logger.d(TAG, "query(uri=" + uri + ", proj=" + Arrays.toString(projection) + decryptStringChecked("3701"), "DB");
         Cursor c;
         // Reads also go through the writable database.
+        if (dbHelper == null) return null;
         QueryBuilder qb = dbHelper.createQueryBuilder();
         switch (MATCHER.match(uri)) {
             case EVENTS:
@@ -196,14 +197,14 @@ public class EventsProvider extends ContentProvider implements LogTags {
         }
         SqlDatabase db = getfailSafeWritableDatabase(dbHelper);
         if(db != null) {
-            // The sortOrder argument is not passed on, so rows come back in the database's default
-            // order.
+            // Rows come back in the requested sortOrder, or in the database's default order when
+            // it is null.
             c = qb.query(db, projection,
                     selection,
                     selectionArgs,
                     null, // group by
                     null, // having
-                    null); // sort
+                    sortOrder); // sort
 
             // The cursor is tied to the request URI, so notifyChange from insert, update or delete
             // on that URI reaches it.
