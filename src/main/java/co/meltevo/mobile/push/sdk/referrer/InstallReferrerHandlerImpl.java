@@ -54,12 +54,14 @@ public class InstallReferrerHandlerImpl implements InstallReferrerHandler {
                   // Returning here skips setting the flag, so a failed read is tried again on the
                   // next call.
                   e.printStackTrace();
+                  referrerClient.endConnection();
                   return;
                 }
                 // Only a successful check is remembered
                 SharedPrefs.setBoolean(context, prefKey, true);
                 break;
             }
+            referrerClient.endConnection();
           }
 
           // A dropped connection is ignored. Nothing reconnects until enableInstallReferrer is
