@@ -312,7 +312,7 @@ public class AlertProcessor {
 
         String name = actionJSON.optString("name");
 
-        if (!nameOptional && name == null) {
+        if (!nameOptional && !actionJSON.has("name")) {
             throw new JSONException("Missing notification name in action");
         }
 
