@@ -149,10 +149,16 @@ public class CertificationAlertAction extends ReportAlertAction
          {
             this.initMembers(payload);
 
-            // Checks the in-memory map only. That map is filled by loadCertifiedAlerts.
-            JSONObject alertMap = getAlerts();
+            // Checks the cached map, loading it from preferences first if it is not cached yet.
+            JSONObject alertMap;
+            boolean alreadyProcessed;
+            synchronized (SYNC_OBJ)
+            {
+               alertMap = loadCertifiedAlerts(context);
+               alreadyProcessed = alertMap.has(this.certifiedPushMessageId);
+            }
 
-            if (alertMap != null && alertMap.has(this.certifiedPushMessageId))
+            if (alreadyProcessed)
             {
                Logger.d(TAG, "Alert already processed: " + this.certifiedPushMessageId);
                return true;
