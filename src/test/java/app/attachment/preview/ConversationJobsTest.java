@@ -141,6 +141,26 @@ public class ConversationJobsTest {
     }
 
     @Test
+    public void aKeptVoiceMessageIsListedWithItsLength() throws Exception {
+        Message2 voice = new Message2();
+        voice.setAlias("voice-1");
+        voice.setChannelId(1);
+        voice.setCreatedMillis(System.currentTimeMillis());
+        voice.setUploadState(Message2.UPLOAD_DONE);
+        app.fragment.AudioFragment audio = new app.fragment.AudioFragment();
+        audio.setDuration(65);
+        voice.getMessageFragments().add(audio);
+        new app.participants.MessageStore(chat.app).save(voice);
+        ChatFragment conversation = openConversation(chat);
+        RecyclerView list = conversation.findViewById(R.id.freshchat_message_list);
+        layOut(list);
+        assertEquals("01:05", ((android.widget.TextView) list.findViewById(R.id.freshchat_message_duration)).getText().toString());
+        // the row goes on to show when the message was sent
+        assertEquals(analytics.events2.ChatDateFormatter.formatTimestamp(conversation, voice.getCreatedMillis()),
+                ((android.widget.TextView) list.findViewById(R.id.freshchat_message_time)).getText().toString());
+    }
+
+    @Test
     public void resolvedConversationAsksForTheSurveyWhoseOkWaitsForAStar() throws Exception {
         ChatFragment conversation = openConversation(chat);
         type(conversation, "Thanks, that solved it");
