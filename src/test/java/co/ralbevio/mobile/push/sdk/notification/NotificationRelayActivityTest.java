@@ -12,11 +12,13 @@ import co.dortatix.jobs.PushJobs;
 import co.dortatix.mobile.push.sdk.api.MceEndpoint;
 import co.dortatix.mobile.push.sdk.api.MceSdk;
 import co.dortatix.mobile.push.sdk.api.SdkState;
+import co.dortatix.sdk.core.IsoDateUtils;
 import co.talrolor.mobile.push.sdk.messaging.fcm.MessagingService;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.mellenix.mobile.NewProcessApplication;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -27,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
+import java.util.Date;
 import java.util.Map;
 
 import app.main.MainActivity;
@@ -77,5 +81,33 @@ public class NotificationRelayActivityTest {
         Intent opened = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("statements", opened.getStringExtra("page"));
+    }
+
+    @Test
+    public void aCertifiedMessageShownBeforeARestartIsNotShownAgain() throws Exception {
+        server = new MceServer("mellenix-mobile").start();
+        Context context = RuntimeEnvironment.getApplication();
+        MceEndpoint.getInstance().setCustomEndpoint(server.url());
+        PushJobs.runUntil(context, () -> SdkState.REGISTERED.equals(MceSdk.getRegistrationClient().getSdkState(context)));
+        MceSdk.getNotificationsClient().enableDefaultNotification(context, true);
+        String channelId = server.getChannels().get(0).channelId;
+        NotificationManager manager = context.getSystemService(NotificationManager.class);
+
+        for (int delivery = 0; delivery < 2; delivery++) {
+            server.send(channelId,
+                    new JSONObject().put("subject", "Payment due").put(StringDecoder.decryptStringChecked("3724"), "Your payment is due"),
+                    new JSONObject().put(StringDecoder.decryptStringChecked("3722"), new JSONArray().put(new JSONObject().put("type", "certification")
+                            .put("certifiedPushMessageId", "cert-7").put("expirationDate", IsoDateUtils.toString(new Date(System.currentTimeMillis() + 86400000L))))));
+            for (Map<String, String> data : server.takeMessages(channelId)) {
+                Robolectric.setupService(MessagingService.class).onMessageReceived(new RemoteMessage("push-server", "m" + delivery, null, data, null));
+            }
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1 - delivery, Shadows.shadowOf(manager).getAllNotifications().size());
+            manager.cancelAll();
+            // The app's process ends: the ids of the certified messages shown stay only in its preferences.
+            Field cache = CertificationAlertAction.class.getDeclaredField("certifiedAlerts");
+            cache.setAccessible(true);
+            cache.set(null, null);
+        }
     }
 }
