@@ -101,6 +101,8 @@ public abstract class BaseCaptureController implements
         started = true;
         // Clearing the flag lets a restarted controller report a new failure.
         captureFailed = false;
+        getResponseExtensions().remove("info.error.code");
+        getResponseExtensions().remove("info.error.message");
         stopWatch.start();
     }
 
