@@ -11,6 +11,7 @@ import app.upload.repository.StepUpRepository
 import com.quanenix.product.sdk.common.config.model.ApiType
 import com.quanenix.product.sdk.feature.selfie.model.ApiResponse
 import com.quanenix.sdk.capture.core.logging.Logger
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Starts a capture session from the host's configuration, as UpdateStatusUseCase reports one.
@@ -21,7 +22,8 @@ class StartSessionUseCase(
 ) {
     /**
      * On success the session's token is kept in HeaderConfig for the later calls and the flow of
-     * screens comes back; a refusal or failure comes back as a START_SESSION ApiResponse.
+     * screens comes back; a refusal or a failure other than cancellation comes back as a
+     * START_SESSION ApiResponse.
      */
     suspend fun start(): ApiResult<DataFlow> {
         return try {
@@ -42,6 +44,8 @@ class StartSessionUseCase(
                     ApiResponse(ApiType.START_SESSION, error.first, error.second, response.code(), response.message())
                 )
             }
+        } catch (cancellation: CancellationException) {
+            throw cancellation
         } catch (throwable: Throwable) {
             Logger.error(TAG, "startSession: ${throwable.message}")
             ApiResult.ApiResponseWrapper(ApiResponseMapper.getApiResponse(throwable, ApiType.START_SESSION))
