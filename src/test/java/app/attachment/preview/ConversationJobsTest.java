@@ -161,6 +161,21 @@ public class ConversationJobsTest {
     }
 
     @Test
+    public void aPreviewReopenedAfterTheAppWasStoppedSendsItsOwnFile() throws Exception {
+        ChatFragment conversation = openConversation(chat);
+        java.io.File notes = new java.io.File(chat.app.getFilesDir(), "notes.txt");
+        java.nio.file.Files.write(notes.toPath(), "card ending 4242".getBytes("UTF-8"));
+        PictureAttachmentActivity preview = preview(conversation, notes);
+        // the system stopped the app behind the preview: it comes back from its intent, statics empty
+        PictureAttachmentActivity.pendingUriString = null;
+        PictureAttachmentActivity reopened = Robolectric.buildActivity(PictureAttachmentActivity.class, preview.getIntent()).setup().get();
+        reopened.findViewById(R.id.freshchat_conv_detail_send_reply_button).performClick();
+        waitFor(() -> reopened.isFinishing() || org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
+        assertTrue(reopened.isFinishing());
+        assertEquals(1, chat.server.files().size());
+    }
+
+    @Test
     public void resolvedConversationAsksForTheSurveyWhoseOkWaitsForAStar() throws Exception {
         ChatFragment conversation = openConversation(chat);
         type(conversation, "Thanks, that solved it");
