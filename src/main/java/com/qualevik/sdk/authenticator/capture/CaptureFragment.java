@@ -483,9 +483,9 @@ public abstract class CaptureFragment extends Fragment implements ResultParams, 
         }
         addFailedAttemptParams(params);
 
-        // The lock is applied only when the counter equals the maximum exactly. For example, with
-        // the default of 5, the fifth consecutive failure triggers the lock path.
-        if (attempts == getMaxAttempts()) {
+        // The lock is applied once the counter reaches the maximum. For example, with the
+        // default of 5, the fifth consecutive failure triggers the lock path.
+        if (attempts >= getMaxAttempts()) {
 
             try {
 

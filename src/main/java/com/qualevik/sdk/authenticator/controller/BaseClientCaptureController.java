@@ -64,10 +64,10 @@ abstract public class BaseClientCaptureController extends BaseCaptureController 
                 }
                 addFailedAttemptParams(params);
 
-                // The lock is applied only on exact equality with the maximum. For example, with
+                // The lock is applied once the count reaches the maximum. For example, with
                 // the default of 5 the fifth failure locks. resetAttempts zeroes the persisted
                 // counter once locked, so counting starts again from 1.
-                if (attemptCount == getMaxAttempts()) {
+                if (attemptCount >= getMaxAttempts()) {
 
                     Authenticator.Lock lock;
                     int tempLockSeconds = -1;
