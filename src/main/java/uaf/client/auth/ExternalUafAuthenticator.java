@@ -92,10 +92,13 @@ public class ExternalUafAuthenticator extends AbstractAssertionHandler<Authentic
     }
 
     protected void authenticate() {
-        // Any exception here, including UNSUPPORTED_VERSION from buildRequests, is reported to the
-        // listener as UNEXPECTED_ERROR.
+        // A UafException, such as UNSUPPORTED_VERSION from buildRequests, is reported with its own
+        // error. Any other exception is reported to the listener as UNEXPECTED_ERROR.
         try {
             sendRequest(buildRequests());
+        } catch (UafException e) {
+            FidoLogger.error("Authentication request failed. Error: [" + e.getError() + "]");
+            getListener().onFailure(wrapError(e.getError()));
         } catch (Exception e) {
             FidoLogger.error("Exception thrown while attempting to perform authentication: " + getAuthHandle().getCurrent().toString());
             FidoLogger.error(FidoLogger.stackTraceOf(e));
