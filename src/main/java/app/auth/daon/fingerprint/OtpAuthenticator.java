@@ -32,6 +32,10 @@ public class OtpAuthenticator extends SilentAuthenticator {
         // finish, so the result is filled before completion.
         if ( isUiRequested(payload) == false ) {
             startAuthentication(scopes, payload, callback);
+            // No matched keys: the failure has already been reported.
+            if (matchedKeys == null) {
+                return getUniqueInstanceId();
+            }
 
             OtpProvider otp = new OtpProvider();
             getResultBundle().putAll(otp.generateOtpForTransaction(getContext(), getID(), payload, null));

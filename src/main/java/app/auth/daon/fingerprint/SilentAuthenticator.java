@@ -35,7 +35,7 @@ public class SilentAuthenticator extends AbstractAuthenticator {
     private ElapsedTimer timer = new ElapsedTimer("info.time");
     private Bundle options, resultBundle;
     private String keyName;
-    private String[] matchedKeys;
+    protected String[] matchedKeys;
 
     public SilentAuthenticator(Context context, CaptureFragmentFactory modeResolver) {
         super(context, modeResolver);
