@@ -197,8 +197,10 @@ public class UafAuthenticator implements AuthenticationProcessor,
 
         @Override
         protected void onCancelled() {
-            authInProgress = false;
-            filterTask = null;
+            if (filterTask == this) {
+                authInProgress = false;
+                filterTask = null;
+            }
         }
 
         protected void onFilterComplete(UafError error) {
