@@ -198,6 +198,23 @@ public class FIDOModuleTest {
     }
 
     @Test
+    public void aCancelWhileTheServersAnswerIsHandedOnEndsTheRegistrationAsCancelled() throws Exception {
+        initialise();
+        JSReply reply = host.callMethod("FIDOModule", "register", FINGERPRINT, "jane");
+        settle(reply);
+        host.callMethod("FIDOModule", "notifyWithResponse", post("/reg/request", "{\"username\":\"jane\"}"));
+        settle(reply);
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        settle(reply);
+        String response = field("response", "aaid");
+        post("/reg/response", "{\"response\":" + json(response) + "}");
+        host.callMethod("FIDOModule", "notifyWithResponse", response);
+        FidoServiceImpl.getInstance(RuntimeEnvironment.getApplication()).cancelCurrentOperation();
+        settle(reply);
+        assertEquals("3", reply.errorCode);
+    }
+
+    @Test
     public void signInWithTheFingerprint() throws Exception {
         initialise();
         register();
