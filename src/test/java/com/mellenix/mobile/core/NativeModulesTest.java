@@ -113,6 +113,15 @@ public class NativeModulesTest {
     }
 
     @Test
+    public void turningRememberMeOffForgetsTheSavedUserName() {
+        call("RememberMeUtilsModule", "storeRememberMe", Map.of("lastLoginChannel", "BANK", "bankUserName", "joe", "bankRememberMe", true));
+        assertEquals("joe", ((ReadableMap) call("RememberMeUtilsModule", "getRememberMe").value).getString("bankUserName"));
+        call("RememberMeUtilsModule", "storeRememberMe", Map.of("lastLoginChannel", "BANK", "bankUserName", "joe", "bankRememberMe", false));
+        ReadableMap stored = (ReadableMap) call("RememberMeUtilsModule", "getRememberMe").value;
+        assertTrue(!stored.hasKey("bankUserName") || stored.isNull("bankUserName"));
+    }
+
+    @Test
     public void environmentChoicesAreKeptPerApp() {
         call("EnvironmentPreference", "saveCardEnvironment", "http://127.0.0.1:1/card");
         call("EnvironmentPreference", "saveBankEnvironment", "http://127.0.0.1:1/bank");
