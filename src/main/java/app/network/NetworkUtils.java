@@ -25,7 +25,7 @@ public class NetworkUtils {
                     || networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR);
             }
         } catch (Exception e) {
-            Logger.d("Network Exception", e.getMessage().toString());
+            Logger.d("Network Exception", String.valueOf(e.getMessage()));
         }
         return result;
     }
