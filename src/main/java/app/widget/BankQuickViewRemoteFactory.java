@@ -107,13 +107,13 @@ RemoteViewsService.RemoteViewsFactory {
 				// Handset and other layouts use different view ids for nickname and status.
 				if (isPortraitEnabled) {
 					listItemView.setTextViewText(R.id.editMinDue,
-							bankAccountList.get(position).getNickNameWithEllipsis().toString());
+							bankAccountList.get(position).getNickNameWithEllipsis());
 					listItemView.setTextViewText(R.id.editnextpayment,
 							bankAccountList.get(position).getStatus());
 
 				} else {
 					listItemView.setTextViewText(R.id.typeOfAccount,
-							bankAccountList.get(position).getNickNameWithEllipsis().toString());
+							bankAccountList.get(position).getNickNameWithEllipsis());
 					listItemView.setTextViewText(R.id.statusOfAccount,
 							bankAccountList.get(position).getStatus());
 				}
