@@ -443,8 +443,8 @@ public class WidgetUtils {
 	 */
 	public static void showErrorOnAllWidgets(String text, Context context ){
              if(context != null ) {
-		// updateAppWidget with a ComponentName replaces the views of every placed instance of that
-		// provider, so one update is made per provider class.
+		// The update reaches every placed instance of that provider, so one update is made per
+		// provider class; it changes only the views set here, keeping the theme and taps.
 		for(Class providerClass : BaseQuickViewWidgetProvider.getProviderLayouts().keySet()){
 			Calendar cal = Calendar.getInstance();
 			String formattedTimeInString = formatUpdatedTime(cal);
@@ -458,7 +458,7 @@ public class WidgetUtils {
 			remoteViews.setTextViewText(R.id.quickviewerror, 	text);
 			remoteViews.setViewVisibility(R.id.widgetdata, 		View.GONE);
 			AppWidgetManager	widgetManager =	AppWidgetManager.getInstance(context);
-			widgetManager.updateAppWidget(widgetComponent, remoteViews);
+			widgetManager.partiallyUpdateAppWidget(widgetManager.getAppWidgetIds(widgetComponent), remoteViews);
 		}
              }
 	}
@@ -525,7 +525,7 @@ public class WidgetUtils {
 					remoteViews.setViewVisibility(R.id.widgeterror, 	View.GONE);
 					remoteViews.setViewVisibility(R.id.widgetdata, 		View.VISIBLE);
 					AppWidgetManager	widgetManager =	AppWidgetManager.getInstance(context);
-					widgetManager.updateAppWidget(widgetComponent, remoteViews);
+					widgetManager.partiallyUpdateAppWidget(widgetManager.getAppWidgetIds(widgetComponent), remoteViews);
 					
 				} else{//No data available from cache.
 					showAllBadAccountsError(remoteViews, widgetComponent, context);
@@ -695,14 +695,13 @@ public class WidgetUtils {
 		remoteViews.setTextViewText(R.id.quickviewerror, context.getResources().getString(R.String.widget_error_all_bad_accounts));
 		remoteViews.setViewVisibility(R.id.widgetdata, 		View.GONE);
 		AppWidgetManager	widgetManager =	AppWidgetManager.getInstance(context);
-		widgetManager.updateAppWidget(widgetComponent, remoteViews);
+		widgetManager.partiallyUpdateAppWidget(widgetManager.getAppWidgetIds(widgetComponent), remoteViews);
             }
 	}
 	
 	/**
-	 * true hides only the refresh button, and false hides the progress bar and shows refresh. Each
-	 * call starts from a freshly built RemoteViews of the layout, and updateAppWidget replaces the
-	 * widget's whole view set with it.
+	 * true hides only the refresh button, and false hides the progress bar and shows refresh. The
+	 * partial update changes only these views, so the data, theme and taps shown stay.
 	 */
 	public static void setRefreshing(boolean refreshing, Context context) {
             if(context != null) {
@@ -717,7 +716,7 @@ public class WidgetUtils {
 				remoteViews.setViewVisibility(R.id.refresh, View.VISIBLE);
 			}
 			AppWidgetManager widgetManager =	AppWidgetManager.getInstance(context);
-			widgetManager.updateAppWidget(widgetComponent, remoteViews);
+			widgetManager.partiallyUpdateAppWidget(widgetManager.getAppWidgetIds(widgetComponent), remoteViews);
 		}
             }
 	}
@@ -737,7 +736,7 @@ public class WidgetUtils {
 			remoteViews.setViewVisibility(R.id.widgetdata, 		View.GONE);
 			remoteViews.setViewVisibility(R.id.refresh, View.VISIBLE);
 			AppWidgetManager widgetManager = AppWidgetManager.getInstance(context);
-			widgetManager.updateAppWidget(widgetComponent, remoteViews);
+			widgetManager.partiallyUpdateAppWidget(widgetManager.getAppWidgetIds(widgetComponent), remoteViews);
 		}
             }
 	}
