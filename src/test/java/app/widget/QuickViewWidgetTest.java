@@ -51,7 +51,10 @@ import servers.QuickViewServer;
 @Config(application = MainApplication.class, shadows = QuickViewWidgetTest.ProviderWideUpdates.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QuickViewWidgetTest {
-    /** Robolectric applies updates by widget id only; a provider-wide update goes to each of its widgets, as on a device. */
+    /**
+     * Robolectric applies updates by widget id only; a provider-wide update goes to each of its widgets, and a partial
+     * one changes only what it sets on the views shown, as on a device.
+     */
     @Implements(AppWidgetManager.class)
     public static class ProviderWideUpdates extends ShadowAppWidgetManager {
         @RealObject private AppWidgetManager manager;
@@ -59,6 +62,11 @@ public class QuickViewWidgetTest {
         @Implementation
         protected void updateAppWidget(ComponentName provider, RemoteViews views) {
             manager.updateAppWidget(manager.getAppWidgetIds(provider), views);
+        }
+
+        @Implementation
+        protected void partiallyUpdateAppWidget(int[] appWidgetIds, RemoteViews views) {
+            for (int appWidgetId : appWidgetIds) views.reapply(RuntimeEnvironment.getApplication(), getViewFor(appWidgetId));
         }
     }
 
@@ -144,6 +152,50 @@ public class QuickViewWidgetTest {
         assertNull(((ReadableMap) host.callMethod("QuickViewUtilsAndroid", "getBankToken").value).getString("bankToken"));
     }
 
+    /** A member with no card accounts gets the widget's message; a bank account without a nickname still shows its row. */
+    @Test
+    public void widgetsShowWhatTheyCanOfIncompleteAccounts() {
+        server.addMember("Jane", "card-token", "bank-token").bankAccount(null, "checking", "2500.00");
+        BankQuickViewRemoteFactory.bankAccountList.clear();
+        ShadowAppWidgetManager widgets = Shadows.shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
+        int widgetId = widgets.createWidget(LargeQuickViewWidgetProvider.class, R.Layout.card_widget_container_layout);
+        host.callMethod("QuickViewUtilsAndroid", "saveCardToken", "card-token");
+        host.callMethod("QuickViewUtilsAndroid", "saveBankToken", "bank-token");
+        awaitUntil(() -> widgets.getViewFor(widgetId).findViewById(R.id.widgeterror).getVisibility() == View.VISIBLE && !BankQuickViewRemoteFactory.bankAccountList.isEmpty());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.String.widget_error_all_bad_accounts), text(widgets.getViewFor(widgetId), R.id.quickviewerror));
+
+        RemoteViewsService.RemoteViewsFactory factory = Robolectric.setupService(BankQuickViewService.class).onGetViewFactory(new Intent());
+        View row = factory.getViewAt(0).apply(RuntimeEnvironment.getApplication(), new FrameLayout(RuntimeEnvironment.getApplication()));
+        assertEquals("$2500.00", text(row, R.id.editCurrentBalance));
+        assertEquals("open", text(row, R.id.editnextpayment));
+    }
+
+    /** The overflow icon opens the theme menu; the chosen theme and the taps outlast the choice and the periodic update. */
+    @Test
+    public void theMenuOpensAndTheChosenThemeAndTapsOutlastTheWidgetsUpdates() {
+        ShadowAppWidgetManager widgets = Shadows.shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
+        // A full update rebuilds the widget from its layout, as on a device.
+        widgets.setAlwaysRecreateViewsDuringUpdate(true);
+        try {
+            int widgetId = widgets.createWidget(LargeQuickViewWidgetProvider.class, R.Layout.card_widget_container_layout);
+            tap(widgets.getViewFor(widgetId), R.id.qvTheme);
+            assertEquals(View.VISIBLE, widgets.getViewFor(widgetId).findViewById(R.id.widget_menu).getVisibility());
+            tap(widgets.getViewFor(widgetId), R.id.widget_menu_label_light);
+            assertEquals(View.GONE, widgets.getViewFor(widgetId).findViewById(R.id.widget_menu).getVisibility());
+            assertEquals(View.INVISIBLE, widgets.getViewFor(widgetId).findViewById(R.id.widget_menu_check_dark).getVisibility());
+            tap(widgets.getViewFor(widgetId), R.id.qvTheme);
+            assertEquals(View.VISIBLE, widgets.getViewFor(widgetId).findViewById(R.id.widget_menu).getVisibility());
+
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(RuntimeEnvironment.getApplication(), LargeQuickViewWidgetProvider.class)
+                    .setAction("com.talrolio.mobile.card.wiget_onupdateCustom"));
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(View.INVISIBLE, widgets.getViewFor(widgetId).findViewById(R.id.widget_menu_check_dark).getVisibility());
+            assertEquals(View.VISIBLE, widgets.getViewFor(widgetId).findViewById(R.id.widget_menu_check_light).getVisibility());
+        } finally {
+            widgets.setAlwaysRecreateViewsDuringUpdate(false);
+        }
+    }
+
     /** A midway test environment: the quick view request carries its routing, the Akamai address and the session id saved. */
     @Test
     public void theSavedRoutingAkamaiAddressAndSessionGoWithTheQuickViewRequest() {
@@ -157,6 +209,15 @@ public class QuickViewWidgetTest {
         awaitUntil(() -> !server.requests().isEmpty());
         assertEquals("/midway/cardsvcs/acs/quickview/v4/view?domain=qa2&env=10.1.2.3 midway-42", server.requests().get(0));
         assertEquals("10.4.5.6", app.environment.EnvironmentPreferences.BankEnvironment.getAkamaiIPAddress(RuntimeEnvironment.getApplication()));
+    }
+
+    /** Taps the shown words or icon with this id; the nearest clickable view around them takes the tap. */
+    private static void tap(View root, int id) {
+        View view = root.findViewById(id);
+        for (View shown = view; shown != root; shown = (View) shown.getParent()) assertEquals(View.VISIBLE, shown.getVisibility());
+        while (!view.isClickable() && view != root) view = (View) view.getParent();
+        view.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Lets the answers still on their way come back. */
