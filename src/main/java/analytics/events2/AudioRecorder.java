@@ -59,7 +59,7 @@ public class AudioRecorder {
      * Stop and discard share this path. The session is marked not recording first, so the monitor
      * thread's loop ends on its next pass.
      */
-    private void finishRecording(boolean isDiscarding) {
+    private synchronized void finishRecording(boolean isDiscarding) {
         getCurrentRecording().setRecording(false);
         getCurrentRecording().markStopTime();
 
@@ -137,6 +137,8 @@ public class AudioRecorder {
                 // When prepare or start throws IOException, the session is cleared and no monitor
                 // thread is started.
                 Toast.makeText(context, LogMessage.VOICE_MESSAGE_RECORDING_FAILED.toString(), Toast.LENGTH_SHORT).show();
+                releaseRecorder();
+                getAudioManager().abandonAudioFocus(null);
                 setCurrentRecording(null);
                 return;
             }

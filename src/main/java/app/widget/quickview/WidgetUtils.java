@@ -443,8 +443,8 @@ public class WidgetUtils {
 	 */
 	public static void showErrorOnAllWidgets(String text, Context context ){
              if(context != null ) {
-		// updateAppWidget with a ComponentName replaces the views of every placed instance of that
-		// provider, so one update is made per provider class.
+		// The update reaches every placed instance of that provider, so one update is made per
+		// provider class; it changes only the views set here, keeping the theme and taps.
 		for(Class providerClass : BaseQuickViewWidgetProvider.getProviderLayouts().keySet()){
 			Calendar cal = Calendar.getInstance();
 			String formattedTimeInString = formatUpdatedTime(cal);
@@ -458,7 +458,7 @@ public class WidgetUtils {
 			remoteViews.setTextViewText(R.id.quickviewerror, 	text);
 			remoteViews.setViewVisibility(R.id.widgetdata, 		View.GONE);
 			AppWidgetManager	widgetManager =	AppWidgetManager.getInstance(context);
-			widgetManager.updateAppWidget(widgetComponent, remoteViews);
+			widgetManager.partiallyUpdateAppWidget(widgetManager.getAppWidgetIds(widgetComponent), remoteViews);
 		}
              }
 	}
@@ -494,8 +494,8 @@ public class WidgetUtils {
 	 */
 	private static void buildWidgetUI(Context context) {
             if(context != null) {
-		// Any exception ends the loop and is only logged, so providers after the failing one keep
-		// their previous views.
+		// Any exception ends the loop and is logged, and every provider then shows the
+		// all-bad-accounts error.
 		try {
 			Logger.d(TAG, "buildWidgetUI: ");
             Resources resources = context.getResources();
@@ -525,7 +525,7 @@ public class WidgetUtils {
 					remoteViews.setViewVisibility(R.id.widgeterror, 	View.GONE);
 					remoteViews.setViewVisibility(R.id.widgetdata, 		View.VISIBLE);
 					AppWidgetManager	widgetManager =	AppWidgetManager.getInstance(context);
-					widgetManager.updateAppWidget(widgetComponent, remoteViews);
+					widgetManager.partiallyUpdateAppWidget(widgetManager.getAppWidgetIds(widgetComponent), remoteViews);
 					
 				} else{//No data available from cache.
 					showAllBadAccountsError(remoteViews, widgetComponent, context);
@@ -535,6 +535,7 @@ public class WidgetUtils {
 
 		} catch (Exception e) {
                        Logger.d(TAG, e.toString());
+                       showErrorOnAllWidgets(context.getResources().getString(R.String.widget_error_all_bad_accounts), context);
 		}
             }
 	}
@@ -574,14 +575,12 @@ public class WidgetUtils {
 		Logger.d(TAG, "showRewardsInfo: ");
 		final String code = qvFilteredBean.getIncentiveTypeCode();
 		String earnedRewardAmount = qvFilteredBean.getEarnRewardAmount();
-		// String.contains is a substring test, so any code that appears inside "NOR" hides the
-		// rewards section, not only the exact code.
-		if(code != null && "NOR".contains(code)){
+		// Only the exact code "NOR" hides the rewards section.
+		if(code != null && "NOR".equals(code)){
 			rv.setViewVisibility(R.id.widget_rewards_section, View.GONE);
 		} else{ 
-			// This is also a substring test. "MI2" and "SML" select the miles label, as does any
-			// other code found inside "MI2,SML", including the comma.
-			if(code != null && "MI2,SML".contains(code)) {
+			// Only the exact codes "MI2" and "SML" select the miles label.
+			if("MI2".equals(code) || "SML".equals(code)) {
 				String miles = context.getResources().getString(R.String.widget_rewards_header_miles);
 				SpannableString ss = new SpannableString(miles);
 				// The end index 13 is the length of "Miles Balance", so the italic span covers the
@@ -696,14 +695,13 @@ public class WidgetUtils {
 		remoteViews.setTextViewText(R.id.quickviewerror, context.getResources().getString(R.String.widget_error_all_bad_accounts));
 		remoteViews.setViewVisibility(R.id.widgetdata, 		View.GONE);
 		AppWidgetManager	widgetManager =	AppWidgetManager.getInstance(context);
-		widgetManager.updateAppWidget(widgetComponent, remoteViews);
+		widgetManager.partiallyUpdateAppWidget(widgetManager.getAppWidgetIds(widgetComponent), remoteViews);
             }
 	}
 	
 	/**
-	 * true hides only the refresh button, and false hides the progress bar and shows refresh. Each
-	 * call starts from a freshly built RemoteViews of the layout, and updateAppWidget replaces the
-	 * widget's whole view set with it.
+	 * true hides only the refresh button, and false hides the progress bar and shows refresh. The
+	 * partial update changes only these views, so the data, theme and taps shown stay.
 	 */
 	public static void setRefreshing(boolean refreshing, Context context) {
             if(context != null) {
@@ -718,7 +716,7 @@ public class WidgetUtils {
 				remoteViews.setViewVisibility(R.id.refresh, View.VISIBLE);
 			}
 			AppWidgetManager widgetManager =	AppWidgetManager.getInstance(context);
-			widgetManager.updateAppWidget(widgetComponent, remoteViews);
+			widgetManager.partiallyUpdateAppWidget(widgetManager.getAppWidgetIds(widgetComponent), remoteViews);
 		}
             }
 	}
@@ -738,7 +736,7 @@ public class WidgetUtils {
 			remoteViews.setViewVisibility(R.id.widgetdata, 		View.GONE);
 			remoteViews.setViewVisibility(R.id.refresh, View.VISIBLE);
 			AppWidgetManager widgetManager = AppWidgetManager.getInstance(context);
-			widgetManager.updateAppWidget(widgetComponent, remoteViews);
+			widgetManager.partiallyUpdateAppWidget(widgetManager.getAppWidgetIds(widgetComponent), remoteViews);
 		}
             }
 	}

@@ -141,6 +141,41 @@ public class ConversationJobsTest {
     }
 
     @Test
+    public void aKeptVoiceMessageIsListedWithItsLength() throws Exception {
+        Message2 voice = new Message2();
+        voice.setAlias("voice-1");
+        voice.setChannelId(1);
+        voice.setCreatedMillis(System.currentTimeMillis());
+        voice.setUploadState(Message2.UPLOAD_DONE);
+        app.fragment.AudioFragment audio = new app.fragment.AudioFragment();
+        audio.setDuration(65);
+        voice.getMessageFragments().add(audio);
+        new app.participants.MessageStore(chat.app).save(voice);
+        ChatFragment conversation = openConversation(chat);
+        RecyclerView list = conversation.findViewById(R.id.freshchat_message_list);
+        layOut(list);
+        assertEquals("01:05", ((android.widget.TextView) list.findViewById(R.id.freshchat_message_duration)).getText().toString());
+        // the row goes on to show when the message was sent
+        assertEquals(analytics.events2.ChatDateFormatter.formatTimestamp(conversation, voice.getCreatedMillis()),
+                ((android.widget.TextView) list.findViewById(R.id.freshchat_message_time)).getText().toString());
+    }
+
+    @Test
+    public void aPreviewReopenedAfterTheAppWasStoppedSendsItsOwnFile() throws Exception {
+        ChatFragment conversation = openConversation(chat);
+        java.io.File notes = new java.io.File(chat.app.getFilesDir(), "notes.txt");
+        java.nio.file.Files.write(notes.toPath(), "card ending 4242".getBytes("UTF-8"));
+        PictureAttachmentActivity preview = preview(conversation, notes);
+        // the system stopped the app behind the preview: it comes back from its intent, statics empty
+        PictureAttachmentActivity.pendingUriString = null;
+        PictureAttachmentActivity reopened = Robolectric.buildActivity(PictureAttachmentActivity.class, preview.getIntent()).setup().get();
+        reopened.findViewById(R.id.freshchat_conv_detail_send_reply_button).performClick();
+        waitFor(() -> reopened.isFinishing() || org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
+        assertTrue(reopened.isFinishing());
+        assertEquals(1, chat.server.files().size());
+    }
+
+    @Test
     public void resolvedConversationAsksForTheSurveyWhoseOkWaitsForAStar() throws Exception {
         ChatFragment conversation = openConversation(chat);
         type(conversation, "Thanks, that solved it");
