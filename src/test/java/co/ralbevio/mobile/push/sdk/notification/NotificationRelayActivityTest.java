@@ -52,15 +52,19 @@ public class NotificationRelayActivityTest {
         server.stop();
     }
 
-    @Test
-    public void theSdkNotificationsActionOpensTheApp() throws Exception {
+    /** Registers the app with a new push server, turns the SDK's notifications on and gives the app's channel. */
+    private String registerWithNotificationsOn(Context context) throws Exception {
         server = new MceServer("mellenix-mobile").start();
-        Context context = RuntimeEnvironment.getApplication();
         MceEndpoint.getInstance().setCustomEndpoint(server.url());
         PushJobs.runUntil(context, () -> SdkState.REGISTERED.equals(MceSdk.getRegistrationClient().getSdkState(context)));
         MceSdk.getNotificationsClient().enableDefaultNotification(context, true);
+        return server.getChannels().get(0).channelId;
+    }
 
-        String channelId = server.getChannels().get(0).channelId;
+    @Test
+    public void theSdkNotificationsActionOpensTheApp() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        String channelId = registerWithNotificationsOn(context);
         server.send(channelId,
                 new JSONObject().put("subject", "Statement ready").put(StringDecoder.decryptStringChecked("3724"), "Your statement is ready")
                         .put("notification-action", new JSONObject().put("type", "openApp").put("name", "Open").put("page", "statements")),
@@ -85,12 +89,8 @@ public class NotificationRelayActivityTest {
 
     @Test
     public void aCertifiedMessageShownBeforeARestartIsNotShownAgain() throws Exception {
-        server = new MceServer("mellenix-mobile").start();
         Context context = RuntimeEnvironment.getApplication();
-        MceEndpoint.getInstance().setCustomEndpoint(server.url());
-        PushJobs.runUntil(context, () -> SdkState.REGISTERED.equals(MceSdk.getRegistrationClient().getSdkState(context)));
-        MceSdk.getNotificationsClient().enableDefaultNotification(context, true);
-        String channelId = server.getChannels().get(0).channelId;
+        String channelId = registerWithNotificationsOn(context);
         NotificationManager manager = context.getSystemService(NotificationManager.class);
 
         for (int delivery = 0; delivery < 2; delivery++) {
