@@ -189,9 +189,9 @@ public class MceNotificationActionImpl implements ActionHandler, LogTags
             final ClickEventDetails clickEventDetails = MceNotificationActionImpl.getClickEventDetails(actionType);
 
             List<Attribute> notificationClickAttributes = new LinkedList<>();
-            // The attribute is added only when there is a value. The broadcast below carries the
-            // value even when it is null.
-            if (actionValue != null)
+            // The attribute is added only when there is a value and the type has click details.
+            // The broadcast below carries the value even when it is null.
+            if (actionValue != null && clickEventDetails != null)
             {
                notificationClickAttributes.add(new StringAttribute(clickEventDetails.valueName, actionValue));
             }
@@ -210,9 +210,9 @@ public class MceNotificationActionImpl implements ActionHandler, LogTags
                null
             );
 
-            // The click event is sent only when the push itself was opened. The broadcast above is
-            // sent either way.
-            if (pushOpened)
+            // The click event is sent only when the push itself was opened and the type has click
+            // details (custom has none). The broadcast above is sent either way.
+            if (pushOpened && clickEventDetails != null)
             {
                Event2 event = new Event2(
                   StringDecoder.decryptStringChecked("3985"),
