@@ -39,6 +39,7 @@ import co.quanenix.mobile.push.sdk.api.notification.ActionHandler;
 import app.strings.StringDecoder;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Date;
@@ -106,7 +107,7 @@ public final class NotificationUtils
                 Logger.d(TAG, "Found action in notification: " + details.getAction().getType());
                 ActionHandler action = ActionRegistry.getNotificationAction(context, details.getAction().getType());
                 Logger.d(TAG, "Found action impl : " + action);
-                if (!action.shouldDisplayNotification(context, details, null)) return false;
+                if (action != null && !action.shouldDisplayNotification(context, details, null)) return false;
             }
 
             // Default push notification, check for handling of expandable actions
@@ -119,7 +120,7 @@ public final class NotificationUtils
                     // The && short-circuits. Once one handler returns false, the handlers after it
                     // are not asked, and their shouldDisplayNotification side effects do not
                     // happen.
-                    showNotif = showNotif && notifAction.shouldDisplayNotification(context, details, null);
+                    showNotif = showNotif && (notifAction == null || notifAction.shouldDisplayNotification(context, details, null));
                 }
                 if (!showNotif) return false;
             }
@@ -267,6 +268,9 @@ public final class NotificationUtils
                 .setSmallIcon(MceSdk.getNotificationsClient().getNotificationsPreference().getIcon(context))
                 .setGroup(groupID)
                 .setGroupSummary(true);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            setNotificationChannel(context, notificationBuilder, null);
+        }
         // The summary gets its own random id, unrelated to the child notifications. Nothing in
         // this class cancels it.
         notificationManager.notify(UUID.randomUUID().hashCode(), notificationBuilder.build());
@@ -343,13 +347,22 @@ public final class NotificationUtils
         try {
             URL url = new URL(src);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-            connection.setInstanceFollowRedirects(true);
-            connection.setDoInput(true);
-            connection.connect();
-            // decodeStream returns null when the body is not a decodable image, so callers may get
-            // null without any exception.
-            Bitmap myBmp = BitmapFactory.decodeStream(connection.getInputStream());
-            return myBmp;
+            try {
+                connection.setInstanceFollowRedirects(true);
+                connection.setDoInput(true);
+                connection.connect();
+                // decodeStream returns null when the body is not a decodable image, so callers may get
+                // null without any exception.
+                InputStream in = connection.getInputStream();
+                try {
+                    Bitmap myBmp = BitmapFactory.decodeStream(in);
+                    return myBmp;
+                } finally {
+                    in.close();
+                }
+            } finally {
+                connection.disconnect();
+            }
         }
         catch (IOException e) {
             Logger.d(TAG, StringDecoder.decryptStringChecked("4645") + src, e);
@@ -380,7 +393,7 @@ public final class NotificationUtils
     {
         int icon = MceSdk.getNotificationsClient().getNotificationsPreference().getIcon(context);
 
-        Resources resources = null;
+        Resources resources = context.getResources();
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, MceSdk.getNotificationsClient().getNotificationsPreference().getNotificationChannelId(context));
         int largeIconResId = MceSdk.getNotificationsClient().getNotificationsPreference().getLargeIcon(context);
@@ -640,9 +653,12 @@ public final class NotificationUtils
                 {
                     Logger.d(TAG, "Adding custom expandable with layout: " + details.getExpandable().getValue());
                     // This return comes before the setLolipopNotification call further down. A
-                    // custom-layout notification therefore carries only what createBuilder and the
-                    // content intent set on it: no channel, priority, visibility, badge number or
-                    // group from this method.
+                    // custom-layout notification therefore carries only what createBuilder, the
+                    // content intent and the channel set on it: no priority, visibility, badge
+                    // number or group from this method.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        setNotificationChannel(context, builder, messagePayload.getString(ANDROID_NOTIFICATION_CHANNEL));
+                    }
                     Notification notif = builder.build();
                     notif.bigContentView = rv;
                     return notif;
@@ -712,8 +728,8 @@ public final class NotificationUtils
 
                             Logger.d(TAG, "Adding action #" + i + ".  type: " + details.getExpandable().getActions()[i].getType());
 
-                            // The label written into the view is the action's type, not its name.
-                            String actionName = details.getExpandable().getActions()[i].getType();
+                            // The label written into the view is the action's name.
+                            String actionName = details.getExpandable().getActions()[i].getName();
                             if (customLayout.getActions()[i].isSupportText() && actionName != null && !actionName.trim().isEmpty()) {
                                 Logger.d(TAG, "Setting name of action #" + i + ".  to: " + actionName);
                                 rv.setTextViewText(customLayout.getActions()[i].getViewId(), actionName);
@@ -927,7 +943,7 @@ public final class NotificationUtils
             // extras count as equal for PendingIntent matching. A fixed code would hand every
             // action the same PendingIntent, with the first call's extras, since no update flag is
             // passed. Two random ints can still collide, with that same result.
-            pendingIntent = PendingIntent.getBroadcast(context, UUID.randomUUID().hashCode(), intent, PendingIntent.FLAG_IMMUTABLE);
+            pendingIntent = PendingIntent.getBroadcast(context, UUID.randomUUID().hashCode(), intent, PendingIntent.FLAG_MUTABLE);
 
         } else {
             Intent intent = new Intent(context, NotificationRelayActivity.class);
@@ -940,7 +956,7 @@ public final class NotificationUtils
             intent.putExtra("mce.notif.cancel", shouldCancel);
             // FLAG_ONE_SHOT means this action can fire only once. A second tap on the same button
             // does nothing.
-            pendingIntent = PendingIntent.getActivity(context, UUID.randomUUID().hashCode(), intent,  PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+            pendingIntent = PendingIntent.getActivity(context, UUID.randomUUID().hashCode(), intent,  PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_MUTABLE);
         }
         return pendingIntent;
     }
