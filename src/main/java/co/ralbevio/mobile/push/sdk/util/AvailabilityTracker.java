@@ -35,6 +35,7 @@ public abstract class AvailabilityTracker extends Preferences {
 
     public AvailabilityTracker(String name, boolean sendInitialEvent) {
         this.name = name;
+        this.sendInitialEvent = sendInitialEvent;
     }
 
     /**
