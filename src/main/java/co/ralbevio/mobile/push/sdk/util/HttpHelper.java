@@ -360,6 +360,9 @@ public class HttpHelper {
         } else {
             inputStream = FragmentRegistrar.getInputStream(urlConnection);
         }
+        if (inputStream == null) {
+            return serverResponseMessage.toString();
+        }
 
         FragmentRegistrar.beforeCall(urlConnection);
         String contentEncoding = urlConnection.getContentEncoding();
@@ -369,26 +372,37 @@ public class HttpHelper {
         FragmentRegistrar.beforeCall(urlConnection);
         String encoding = urlConnection.getContentEncoding();
         FragmentRegistrar.afterCall(urlConnection);
-        // Decompression depends only on the Content-Encoding header, compared case-insensitively.
-        // Any other value, or none, is read as plain text.
-        if ("gzip".equalsIgnoreCase(encoding)) {
-            Logger.d(TAG, "Received gzip input from connection");
-            inputStream = new GZIPInputStream(inputStream);
-        } else {
-            Logger.d(TAG, "Received non gzip input from connection");
-        }
+        try {
+            // Decompression depends only on the Content-Encoding header, compared case-insensitively.
+            // Any other value, or none, is read as plain text.
+            if ("gzip".equalsIgnoreCase(encoding)) {
+                Logger.d(TAG, "Received gzip input from connection");
+                inputStream = new GZIPInputStream(inputStream);
+            } else {
+                Logger.d(TAG, "Received non gzip input from connection");
+            }
 
-        // InputStreamReader here uses the platform default charset, not CHARSET.
-        BufferedReader responseBuffer = new BufferedReader(new InputStreamReader(inputStream));
+            // InputStreamReader here uses the platform default charset, not CHARSET.
+            BufferedReader responseBuffer = new BufferedReader(new InputStreamReader(inputStream));
 
-        // readLine drops line terminators, so "a\nb" comes back as "ab". An empty body gives "".
-        String serverResponseLine = responseBuffer.readLine();
-        while (serverResponseLine != null) {
-            serverResponseMessage.append(serverResponseLine);
-            serverResponseLine = responseBuffer.readLine();
+            // readLine drops line terminators, so "a\nb" comes back as "ab". An empty body gives "".
+            String serverResponseLine = responseBuffer.readLine();
+            while (serverResponseLine != null) {
+                serverResponseMessage.append(serverResponseLine);
+                serverResponseLine = responseBuffer.readLine();
+            }
+        } finally {
+            closeInputSilently(inputStream);
         }
 
         return serverResponseMessage.toString();
+    }
+
+    private static void closeInputSilently(InputStream inputStream) {
+        try {
+            inputStream.close();
+        } catch (IOException e) {
+        }
     }
 
     /**
