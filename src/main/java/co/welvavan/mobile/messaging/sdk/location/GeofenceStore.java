@@ -473,7 +473,7 @@ public class GeofenceStore extends SharedPrefs implements LogTags {
                     // Last event is exit
                     if(exits.size() > enters.size()) {
                         // More exits -> Remove all events before last exit
-                        for(int i = firstExitIdx+1; i < lastExitIdx+1; i++) {
+                        for(int i = 0; i < lastExitIdx; i++) {
                             Event2 event = events.remove(0);
                             Logger.d(StringDecoder.decryptStringChecked("3654"),
                                     "Discarding event before last exit: " + event, "Loc", "Evt");
