@@ -228,9 +228,18 @@ public class BluetoothScannerService extends Service implements LogTags {
                 + BluetoothScannerService.alive + ", " + BluetoothScannerService.scanning + StringDecoder.decrypt("3441")
                 + this + "]", "Bcn");
 
-        // A utility start must not clear a flag that the running scan cycle still relies on.
+        // A utility start must not clear a flag that the running scan cycle still relies on, nor
+        // end that cycle. Otherwise the cycle ends here: its tasks are removed and the scan stopped.
         if (!utilityService) {
             BluetoothScannerService.scanning = false;
+            scannerTasks.removeCallbacksAndMessages(null);
+            if (bluetoothAdapter != null && scannerCallback != null) {
+                try {
+                    bluetoothAdapter.getBluetoothLeScanner().stopScan(scannerCallback);
+                } catch (Exception e) {
+                    Logger.d("@Location.@Bluetooth.@Scanner", "Bluetooth scanner stop on destroy failed [" + this + "]", "Bcn");
+                }
+            }
         }
     }
 
@@ -313,6 +322,7 @@ public class BluetoothScannerService extends Service implements LogTags {
                         "Bcn");
                 BluetoothScannerService.dispatchScanStop(false);
                 scheduleNextScan();
+                return;
             }
             long scanDuration = foreground ?
                     BluetoothScannerPrefs.getBluetoothForegroundScanDuration(getApplicationContext())
@@ -347,6 +357,7 @@ public class BluetoothScannerService extends Service implements LogTags {
             pendingScannerTask = null;
             BluetoothScannerService.scanning = false;
             stopSelf();
+            return;
         }
 
         Logger.d("@Location.@Bluetooth.@Scanner",
@@ -615,6 +626,7 @@ public class BluetoothScannerService extends Service implements LogTags {
             Logger.v("@Location.@Bluetooth.@Scanner",
                     StringDecoder.decrypt("3304") + errorCode, "Bcn");
             super.onScanFailed(errorCode);
+            scannerTasks.removeCallbacks(pendingScannerTask);
             // A failed scan ends the window as not timed out, and stopScan schedules the next
             // attempt.
             stopScan(false);
