@@ -41,6 +41,8 @@ public class ScanWatchdogService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (handler != null)
+            handler.removeCallbacksAndMessages(null);
         handler = null;
     }
 
