@@ -242,6 +242,17 @@ public class EncryptedDatabase implements OpenHelper, LogTags {
             return getWritableDatabase();
         }
 
+        @Override
+        public void close() {
+            synchronized (this) {
+                if (database != null && database.isOpen()) {
+                    database.close();
+                }
+                database = null;
+                super.close();
+            }
+        }
+
         /**
          * Creates any missing parent directories and an empty file, because the database is opened
          * with OPEN_READWRITE only.
