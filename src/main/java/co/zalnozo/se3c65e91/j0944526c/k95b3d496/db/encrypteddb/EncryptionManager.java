@@ -97,8 +97,10 @@ public class EncryptionManager implements LogTags {
             boolean secretKeyGenerated = false;
             if (hldr.getEncryptedSecretKey() == null) {
                 secretKeyGenerated = generateSecretKey(keyIdentifier, now, hldr);
+                if (!secretKeyGenerated) return;
             } else {
                 loadSecretKey(keyIdentifier, hldr);
+                if (hldr.getSecretKey() == null) return;
             }
             // Uses rekey only for an existing file that just received a new key, i.e. one that had
             // no stored key before.
@@ -128,6 +130,7 @@ public class EncryptionManager implements LogTags {
             hldr.setEncryptedSecretKey (EncryptionPrefs.getDatabaseSecretKey(context, keyIdentifier));
             loadSecretKey(keyIdentifier, hldr);
             
+            if (hldr.getSecretKey() == null) return;
             db.execSQL("PRAGMA key = " + sdkDatabaseSecretKeyGenerator.createPragmaParam(hldr.getSecretKey()));
             db.execSQL("PRAGMA rekey = ''");
             
@@ -141,7 +144,7 @@ public class EncryptionManager implements LogTags {
             long now) {
         try {
             SecretKeyHolder hldr = new SecretKeyHolder();
-            generateSecretKey(keyIdentifier, now, hldr);
+            if (!generateSecretKey(keyIdentifier, now, hldr)) return;
 
             db.execSQL("PRAGMA rekey = " + sdkDatabaseSecretKeyGenerator.createPragmaParam(hldr.getSecretKey()));
         } catch (Exception e) {
