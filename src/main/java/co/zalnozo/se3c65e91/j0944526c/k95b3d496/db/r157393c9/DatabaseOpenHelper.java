@@ -45,7 +45,7 @@ public class DatabaseOpenHelper implements OpenHelper {
 
     @Override
     public void beginTransaction() {
-        source.getReadableDatabase().beginTransaction();
+        source.getWritableDatabase().beginTransaction();
     }
 
     @Override
