@@ -41,11 +41,11 @@ public class ImageCacheInMemory implements ImageCache {
             return false;
         }
 
-        cache.put(id, image);
+        Bitmap replacedImage = cache.put(id, image);
         lruOrder.add(id);
 
         Logger.d(TAG, "Image stored in cache: " + id + " (" + lruOrder + ")");
-        updateAllocation(allocationSize);
+        updateAllocation(allocationSize - getImageAllocationSize(replacedImage));
 
         // The size check above means the new image alone fits within capacity.
         while(this.size > capacity) {
