@@ -91,8 +91,8 @@ public class ImageFileCache implements ImageCache {
 
                 if (!cacheFolder.exists()) {
                     if (!cacheFolder.mkdirs()) {
-                        cacheFolder = null;
                         Logger.w(TAG, "Failed to create file cache folder " + cacheFolder);
+                        cacheFolder = null;
                     }
                 }
 
@@ -160,7 +160,13 @@ public class ImageFileCache implements ImageCache {
             }
 
             try {
-                Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(imageFile));
+                FileInputStream inputStream = new FileInputStream(imageFile);
+                Bitmap bitmap;
+                try {
+                    bitmap = BitmapFactory.decodeStream(inputStream);
+                } finally {
+                    inputStream.close();
+                }
 
                 Logger.d(TAG, "Gor image " + url + " from file cache file: " + imageFile.getAbsolutePath() + " [" + imageFile.length() + "] using entry " + entry + StringDecoder.decode("3687") + lruOrder);
 
@@ -210,7 +216,16 @@ public class ImageFileCache implements ImageCache {
                 imageFile.setWritable(true);
 
                 try {
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(imageFile));
+                    FileOutputStream outputStream = new FileOutputStream(imageFile);
+                    boolean compressed;
+                    try {
+                        compressed = bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                    } finally {
+                        outputStream.close();
+                    }
+                    if (!compressed) {
+                        throw new IOException("Failed to compress image " + url);
+                    }
 
                     // if image store was successful, account that entry (this
                     // will allocate it as well)
@@ -222,6 +237,7 @@ public class ImageFileCache implements ImageCache {
                 } catch (Exception e) {
                     Logger.d(TAG, "Removing entry for exception " + entry, e);
                     // storage failed, remove the allocated space back
+                    imageFile.delete();
                     lruOrder.remove(entry);
                     throw e;
                 }
@@ -324,6 +340,7 @@ public class ImageFileCache implements ImageCache {
             this.storageFile = storageFile;
             lruOrder = new LruOrder<>();
             urlToFileEntryMap = new HashMap<>();
+            parent.lruOrder = this;
 
             // A missing or unreadable file is overwritten with whatever entries were loaded before
             // the failure, possibly none.
