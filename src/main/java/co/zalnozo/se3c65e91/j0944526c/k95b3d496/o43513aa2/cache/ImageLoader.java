@@ -95,7 +95,13 @@ public class ImageLoader {
             InputStream input = connection.getInputStream();
             // decodeStream returns null for data it cannot decode, and the listener then gets
             // imageLoadFailed.
-            Bitmap bitmap = BitmapFactory.decodeStream(input, null, opts);
+            Bitmap bitmap;
+            try {
+                bitmap = BitmapFactory.decodeStream(input, null, opts);
+            } finally {
+                input.close();
+                connection.disconnect();
+            }
 
             Logger.d("MediaManager", "Downloaded image: " + bitmap);
             return bitmap;
@@ -119,7 +125,12 @@ public class ImageLoader {
         // decode only the bounds to learn the raw image size
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(input, null, options);
+        try {
+            BitmapFactory.decodeStream(input, null, options);
+        } finally {
+            input.close();
+            connection.disconnect();
+        }
 
         int inSampleSize = 1;
 
