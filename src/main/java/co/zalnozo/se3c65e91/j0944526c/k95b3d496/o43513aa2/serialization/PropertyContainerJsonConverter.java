@@ -53,6 +53,9 @@ public class PropertyContainerJsonConverter implements JsonConverter<Object> {
             if (TYPE_STANDARD.equals(type)) {
                 // After a round trip through text, org.json may hand back a different boxed number
                 // type, so a stored Long 5 can come back as an Integer.
+                if (Character.class.getName().equals(json.optString(CLASS_KEY))) {
+                    return json.getString(DATA_KEY).charAt(0);
+                }
                 return json.get(DATA_KEY);
             } else if (TYPE_DATE.equals(type)) {
                 // Dates are stored as epoch milliseconds.
@@ -118,7 +121,7 @@ public class PropertyContainerJsonConverter implements JsonConverter<Object> {
                 String className = json.getString(CLASS_KEY);
                 // Only the JSONObject class name yields an object. Any other name is parsed as a
                 // JSONArray.
-                if (JSONObject.class.getName().equals(className)) {
+                if (JSONObject.class.getName().equals(className) || JSONObject.class.toString().equals(className)) {
                     return new JSONObject(dataString);
                 }
                 return new JSONArray(dataString);
@@ -181,6 +184,8 @@ public class PropertyContainerJsonConverter implements JsonConverter<Object> {
             return float.class;
         } else if (double.class.getName().equals(className)) {
             return double.class;
+        } else if (char.class.getName().equals(className)) {
+            return char.class;
         } else if (className.startsWith(StringDecoder.decryptStringChecked("3988"))) {
             return ReflectUtils.forName(className.substring(6));
         }
@@ -208,7 +213,7 @@ public class PropertyContainerJsonConverter implements JsonConverter<Object> {
             json.put(dataClassKey, data.getClass().getName());
 
             // Handle numbers, booleans and strings
-            if (data instanceof Number || data instanceof Boolean || data instanceof String) {
+            if (data instanceof Number || data instanceof Boolean || data instanceof String || data instanceof Character) {
                 json.put(DATA_KEY, data);
                 json.put(dataTypeKey, TYPE_STANDARD);
                 // Handle date
@@ -253,7 +258,7 @@ public class PropertyContainerJsonConverter implements JsonConverter<Object> {
                 // Handle Enum
             } else if (Enum.class.isAssignableFrom(data.getClass())) {
                 json.put(DATA_KEY, ((Enum)data).name());
-                json.put(dataClassKey, data.getClass());
+                json.put(dataClassKey, ((Enum) data).getDeclaringClass());
                 json.put(dataTypeKey, "e");
                 // Handle JSONObject or JsonArray
             } else if (data instanceof JSONObject || data instanceof JSONArray) {
