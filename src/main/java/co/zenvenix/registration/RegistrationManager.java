@@ -233,6 +233,7 @@ class RegistrationManager {
             if (json != null) {
                 HttpHelper.Response response = HttpHelper.sendJson(RegistrationStorage.URL.getTimezoneUpdateUrl(context), "PUT", json);
                 if (response.getHttpResponseCode() == 202) {
+                    AlarmStore.setDeviceTimezone(context, TimeZone.getDefault().getID());
                     return new RequestResult(true, response, null);
                 } else {
                     return new RequestResult(false, response, null);
@@ -253,11 +254,10 @@ class RegistrationManager {
     public static String buildTimezoneJson(Context context) throws JSONException {
         String timezone = TimeZone.getDefault().getID();
         String oldTimezone = AlarmStore.getDeviceTimezone(context);
-        // The new id is stored before the request is sent. After this call the same zone yields
-        // null whatever the request's outcome.
+        // The new id is stored only after the server accepts it, so until then the same zone
+        // still yields a request body.
         if (timezone != null && !timezone.equals(oldTimezone)) {
-            //timezone is different, we save it to local and then send it to server
-            AlarmStore.setDeviceTimezone(context, timezone);
+            //timezone is different, we send it to server and save it to local once accepted
             Logger.d(TAG, "Setting device timezone id to " + timezone);
             JSONObject jsonObject = new JSONObject();
             String tzId = TimeZone.getDefault().getID();
@@ -333,7 +333,7 @@ class RegistrationManager {
         // failure.
         try {
             org.json.JSONObject jsonObject = new org.json.JSONObject(response.getResponseMessage());
-            String userId = jsonObject.getString(USER_ID);
+            String userId = jsonObject.optString(USER_ID, null);
             // Shadows the class-level TAG for the log lines in this method.
             String TAG = StringDecoder.decryptStringChecked("3603");
             if (userId != null) {
@@ -361,6 +361,6 @@ class RegistrationManager {
      */
     private static boolean isInvalidAppkeyResponse(HttpHelper.Response response) {
         return (response.getHttpResponseCode() == 400 &&
-                response.getResponseMessage().indexOf("Invalid Application Key") > 0);
+                response.getResponseMessage().indexOf("Invalid Application Key") >= 0);
     }
 }
