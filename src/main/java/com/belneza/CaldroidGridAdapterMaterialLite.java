@@ -157,6 +157,7 @@ public class CaldroidGridAdapterMaterialLite extends BaseAdapter {
     // Set color of the dates in previous / next month
     if (DateParser.getMonth(dateTime) != month) {
       cellView.setTextColor(resources.getColor(R.color.disabled_date));
+      cellView.setBackgroundResource(R.drawable.cell_bg_material_lite);
       cellView.setText("");
 
     } else {
