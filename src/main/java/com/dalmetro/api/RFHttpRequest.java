@@ -28,11 +28,12 @@ public class RFHttpRequest {
     ) {
         // True only once the body and headers are read; any exception goes to onError instead.
         boolean result = false;
+        HttpURLConnection con = null;
 
         try {
             URL object = new URL(url);
 
-            HttpURLConnection con = (HttpURLConnection) object.openConnection();
+            con = (HttpURLConnection) object.openConnection();
             con.setRequestMethod(method.name());
 
             // set header values
@@ -44,14 +45,14 @@ public class RFHttpRequest {
 
             // write the body
             if (body != null && body.length() > 0) {
-                // Length is the char count; writeBytes sends one byte per char, dropping the high
-                // byte, so the two agree.
-                con.setRequestProperty("content-length", String.valueOf(body.length()));
+                // Length is the UTF-8 byte count, matching the bytes written below.
+                byte[] bodyBytes = body.getBytes("UTF-8");
+                con.setRequestProperty("content-length", String.valueOf(bodyBytes.length));
                 con.setDoOutput(true);
                 DataOutputStream wr = new DataOutputStream(con.getOutputStream());
 
                 try {
-                    wr.writeBytes(body);
+                    wr.write(bodyBytes);
                     wr.flush();
                 } finally {
                     wr.close();
@@ -69,6 +70,11 @@ public class RFHttpRequest {
         }
         catch(Exception e) {
             callback.onError(e);
+        }
+        finally {
+            if (con != null) {
+                con.disconnect();
+            }
         }
 
 
