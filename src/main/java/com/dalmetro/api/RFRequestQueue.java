@@ -21,7 +21,7 @@ class RFRequestQueue {
 
 
     public void suppressCookies(boolean cookiesSuppressed) {
-        this.cookiesSuppressed = true;
+        this.cookiesSuppressed = cookiesSuppressed;
     }
 
     private PrefsHandler prefsHandler ;
@@ -48,9 +48,12 @@ class RFRequestQueue {
 
 
     protected void addCookies(Map<String, String> headers) {
+        StringBuilder cookies = new StringBuilder();
         for(HttpCookie cookie : cookieStore.getCookies()) {
-            headers.put("cookie", cookie.toString());
+            if(cookies.length() > 0) cookies.append("; ");
+            cookies.append(cookie.toString());
         }
+        if(cookies.length() > 0) headers.put("cookie", cookies.toString());
     }
 
 
