@@ -75,7 +75,7 @@ class RocketFuelAPInstance
 
     public void queueEvent(Event event)
     {
-        if (event.getTypeValue() == Event.EventTypeInternal.ID.Value())
+        if ((event != null) && (event.getTypeValue() == Event.EventTypeInternal.ID.Value()))
         {
         }
         if ((event == null) || (event.hasTitle() == false))
@@ -91,6 +91,7 @@ class RocketFuelAPInstance
     {
         // clear ids and event queue
         this.ids = new ConcurrentHashMap<String, ID>();
+        this.idValues = new ConcurrentHashMap<String, String>();
         this.eventQueue = new EventQueue(this);
         // suppress cookies on the old request queue
         if (this.requestQueue != null)
@@ -145,6 +146,7 @@ class RocketFuelAPInstance
         // send the startup request
         boolean result = false;
         HashMap<String, String> requestHeaders = new HashMap<String, String>();
+        launching.set(true);
         result = requestQueue.send(RFHttpRequest.HttpMethod.POST, buildStartupUrl(), buildQueryString(), requestHeaders, true, new RFHttpRequest.RFResponse()
         {
             @Override
