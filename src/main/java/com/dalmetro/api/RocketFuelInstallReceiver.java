@@ -54,7 +54,11 @@ public class RocketFuelInstallReceiver extends BroadcastReceiver
                     installParams = URLDecoder.decode(installParams, "x-www-form-urlencoded");
                 } catch (UnsupportedEncodingException e1) {
                     return;
+                } catch (IllegalArgumentException e1) {
+                    return;
                 }
+            } catch (IllegalArgumentException e) {
+                return;
             }
             log.info("RF-API_InstallReceiver","Referrer after decode: " + installParams);
             saveInstallParams(context, installParams);
