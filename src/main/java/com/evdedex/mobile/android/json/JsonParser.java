@@ -154,7 +154,7 @@ public class JsonParser {
                                         oldSkills.put(skillName, skill);
                                         skillsAvailability.put(Skill.DEFAULT_ACCOUNT, oldSkills);
                                     } else if (!oldSkills.containsValue(skill)) {
-                                        oldSkills.replace(skillName, skill);
+                                        oldSkills.put(skillName, skill);
                                         skillsAvailability.replace(Skill.DEFAULT_ACCOUNT, oldSkills);
                                     }
 
