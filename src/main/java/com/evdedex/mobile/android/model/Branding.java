@@ -224,10 +224,10 @@ public class Branding implements Serializable{
      * IOException from flush or close is thrown to the caller. The read side resolves the same
      * getDir("data", 0) through the app context, so it finds what is written here.
      */
-    final void writeImageToLocalStorage( Bitmap imageBitmap, String fileName, final String imageURL) throws IOException{
+    final synchronized void writeImageToLocalStorage( Bitmap imageBitmap, String fileName, final String imageURL) throws IOException{
 
         FileOutputStream fos = null;
-        File file = new File(ApplicationLifecycleHandler.getCreatedActivity().getDir("data", 0), fileName);
+        File file = new File(ApplicationLifecycleHandler.getAppContext().getDir("data", 0), fileName);
         try{
             fos = new FileOutputStream(file);
             imageBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
@@ -375,14 +375,14 @@ public class Branding implements Serializable{
     
     Branding otherBranding = (Branding) other;
     if( (brandingHash != null) ? !brandingHash.equals( otherBranding.brandingHash) : otherBranding.brandingHash != null) return false;
-    if( (mEngagementJson != null) ? !mEngagementJson.equals( otherBranding.mEngagementJson) : otherBranding.mEngagementJson != null) return false;
+    if( (mEngagementJson != null) ? (otherBranding.mEngagementJson == null || !mEngagementJson.toString().equals( otherBranding.mEngagementJson.toString())) : otherBranding.mEngagementJson != null) return false;
     return true;
   }
 
   @Override public int hashCode()
   {
     int result = (brandingHash != null) ? brandingHash.hashCode() : 0;
-    result = 31*result + ((mEngagementJson != null) ? mEngagementJson.hashCode() : 0);
+    result = 31*result + ((mEngagementJson != null) ? mEngagementJson.toString().hashCode() : 0);
     return result;
   }
 
@@ -420,8 +420,8 @@ public class Branding implements Serializable{
    * Transient state: rebuilt in readObject, or loaded asynchronously after construction.
    */
   transient JSONObject    mEngagementJson;
-  transient Bitmap        logoImage;
-  transient Bitmap        loadingImage;
+  transient volatile Bitmap        logoImage;
+  transient volatile Bitmap        loadingImage;
   transient Typeface      font = Typeface.SANS_SERIF;
 
 }
