@@ -77,6 +77,7 @@ public class Survey implements Serializable {
     public void setQuestionsInOrder(List<SurveyQuestion> questions, ArrayList<Integer> hiddenQIds) {
         Collections.sort(questions);
         this.questions = new SurveyLogicQuestionList(questions);
+        this.includeMandatoryQ = null;
         for (Integer qID : hiddenQIds)
             this.questions.setQuestionVisibility(qID, false);
     }
