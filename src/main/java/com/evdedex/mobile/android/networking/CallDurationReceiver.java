@@ -36,10 +36,11 @@ public class CallDurationReceiver
             LPMobileLog.debug("<CallDurationReceiver> CallDuration start time: " + callStartTime);
           }
         }
-        if (intent.getStringExtra("state").equals(TelephonyManager.EXTRA_STATE_IDLE))
+        if (intent.getStringExtra("state").equals(TelephonyManager.EXTRA_STATE_IDLE) && callStartTime != 0L)
         {
           // Whole seconds modulo 60: a 125000 ms call is 125 s and is reported as 5.
           long l = (System.currentTimeMillis() - callStartTime) / 1000L % 60L;
+          callStartTime = 0L;
           VisitService.getVisit().setTransferPending(true);
           if (LPMobileLog.isDebugEnabled()) {
             LPMobileLog.debug("<CallDurationReceiver> CallDuration end -  total time = " + l);
