@@ -70,7 +70,11 @@ public class HttpHelper
             if (LPMobileLog.isDebugEnabled()) {
               LPMobileLog.debug("<CHAT REQUEST> url: " + chatEvent.getType() + ", PostBody: " + postBody);
             }
-            int statusCode = HttpHelper.sendPostRequest(baseUrl, chatEvent.getType(), postBody, chatEvent.getPayload(), null).getStatusLine().getStatusCode();
+            HttpResponse httpResponse = HttpHelper.sendPostRequest(baseUrl, chatEvent.getType(), postBody, chatEvent.getPayload(), null);
+            int statusCode = httpResponse.getStatusLine().getStatusCode();
+            if (httpResponse.getEntity() != null) {
+              httpResponse.getEntity().consumeContent();
+            }
             // Only status 200 starts the event. Any other status, or an IO or JSON failure, ends
             // it, and the loop moves on to the next event.
             if (statusCode == 200) {
@@ -123,8 +127,8 @@ public class HttpHelper
     // If start() was never called there is no thread, and the connection flag is left as it is.
     if (this.sendThread != null)
     {
-      this.sendThread.interrupt();
       this.connectionOpen.set(false);
+      this.sendThread.interrupt();
     }
   }
   
