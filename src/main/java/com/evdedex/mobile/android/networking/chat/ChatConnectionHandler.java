@@ -279,6 +279,7 @@ public class ChatConnectionHandler implements ConnectionHandler {
         ServiceHelper.sendEvent("invitationAccept");
         this.connectTime = System.currentTimeMillis();
         this.startKeepAliveChecker();
+        // Despite its name, sendDisconnect starts the thread that posts the queued chat events.
         this.eventHandler.sendDisconnect();
     }
 
@@ -383,8 +384,11 @@ public class ChatConnectionHandler implements ConnectionHandler {
 
 
     private void startKeepAliveChecker() {
-        // The first check runs after 25 s and then every 25 s. Each call replaces the field, so an
-        // earlier scheduler is no longer reachable from it.
+        // The first check runs after 25 s and then every 25 s. Each call shuts down the earlier
+        // scheduler before replacing the field.
+        if (this.scheduler != null) {
+            this.scheduler.shutdown();
+        }
         this.scheduler = Executors.newScheduledThreadPool(5);
         scheduler.scheduleAtFixedRate(new ChatConnectionHandler$1(this), 25, 25, TimeUnit.SECONDS);
     }
@@ -426,7 +430,7 @@ public class ChatConnectionHandler implements ConnectionHandler {
     public void reconnect() {
         // Skipped while offline or while a reconnect is in progress. It reuses introResponse and
         // sends no new intro.
-        if (!reconnecting.get() && NetworkConnectionHandler.getInstance().isOnline()) {
+        if (NetworkConnectionHandler.getInstance().isOnline() && reconnecting.compareAndSet(false, true)) {
             LPMobileLog.info("<ChatConnectionHandler.reconnect> try to reconnect to chat" + ((introResponse != null) ? ", EngagementId: " + introResponse.getEngagementId() : ""));
             try {
                 reconnecting.set(true);
