@@ -42,10 +42,10 @@ public class ChatEventHandler implements EventSourceHandler
     private HttpHelper httpHelper;
     ChatManager chatManager;
     ChatConnectionHandler connectionHandler;
-    private Thread readerThread;
+    private volatile Thread readerThread;
     /**
-     * Guards startReading against starting a second reader. It is set true only inside the new
-     * thread once the stream is open, and cleared in the thread's finally block or by close().
+     * Guards startReading against starting a second reader. It is set true by startReading before
+     * the new thread starts, and cleared in the current reader's finally block or by close().
      */
     AtomicBoolean isReading = new AtomicBoolean(false);
 
@@ -65,7 +65,7 @@ public class ChatEventHandler implements EventSourceHandler
     public void startReading()
     {
         // Only create a new reader thread if not one running
-        if( ! isReading.get() )
+        if( isReading.compareAndSet(false, true) )
         {
             readerThread = new Thread( new Runnable() {
                 @Override
@@ -78,11 +78,12 @@ public class ChatEventHandler implements EventSourceHandler
                         // here lands in the catch blocks and the thread ends without reading.
                         InputStream inputStream = connectionHandler.getConnection().getInputStream();
                         reader = new BufferedReader(new InputStreamReader(inputStream));
-                        isReading.set(true);
-                        // Reading stops when the connection state becomes 2 or the stream ends.
+                        // Reading stops when the connection state becomes 2, the stream ends, or
+                        // another reader thread replaces this one.
                         // The state is checked only between lines, so a readLine that is waiting
                         // does not see a state change until a line arrives.
-                        while (ChatConnectionHandler.getConnectionState() != 2)
+                        while (ChatConnectionHandler.getConnectionState() != 2
+                                && readerThread == Thread.currentThread())
                         {
                             String line = reader.readLine();
                             // Every non-null line goes to the parser, blank ones included. A blank
@@ -117,14 +118,17 @@ public class ChatEventHandler implements EventSourceHandler
                     {
                         LPMobileLog.warn("<CHAT EVENT HANDLER> Closing connection of read data from stream thread - " +
                                 "chatConnectionHandler.getChatConnectionState() is: " + ChatConnectionHandler.getConnectionState() );
-                        // State 3 and the isReading reset happen only if the reader was opened. If
-                        // opening failed, isReading was never set true.
+                        // State 3 and the isReading reset happen only if this thread is still
+                        // the current reader; state 3 only if the reader was opened.
+                        final boolean current = readerThread == Thread.currentThread();
+                        if (current)
+                            isReading.set(false);
                         if(reader != null)
                         {
                             try
                             {
-                                ChatConnectionHandler.setConnectionState(3);
-                                isReading.set(false);
+                                if (current)
+                                    ChatConnectionHandler.setConnectionState(3);
                                 reader.close();
                             }
                             catch (IOException ignored){}
