@@ -39,9 +39,9 @@ public class ChatEventStreamParser
             int separatorIndex = line.indexOf(":");
             if (separatorIndex != -1) {
                 String field = line.substring(0, separatorIndex);
-                // Only the first space is removed, wherever it falls. "data: x" gives "x", and
-                // "data:a b" gives "ab".
-                String value = line.substring(separatorIndex + 1).replaceFirst(" ", "");
+                // Only a single leading space is removed. "data: x" gives "x", and
+                // "data:a b" gives "a b".
+                String value = line.substring(separatorIndex + 1).replaceFirst("^ ", "");
                 handleField(field, value);
             } else {
                 // A line with no colon is a field name with an empty value.
