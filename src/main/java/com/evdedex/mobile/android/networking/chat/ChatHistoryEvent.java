@@ -29,7 +29,7 @@ class ChatHistoryEvent extends ChatEvent {
         // For a null or empty email the body is null.
         if(email != null && ! email.isEmpty())
         {
-            eventType = "{\"email_addresses\":[" + JSONObject.quote(email) + ",\"test\"]}";
+            eventType = "{\"email_addresses\":[" + JSONObject.quote(email) + "]}";
         }
         return eventType;
     }
