@@ -2,6 +2,7 @@ package com.evdedex.mobile.android.networking.chat;
 
 import android.text.TextUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -74,20 +75,29 @@ public class HttpMultipartClient {
 
     public String readResponse() throws IOException {
 
-        InputStream inputStream = connection.getInputStream();
+        InputStream inputStream = null;
+        try {
+            inputStream = connection.getInputStream();
 
-        byte[] buffer = new byte[1024];
-        StringBuffer response = new StringBuffer();
+            byte[] buffer = new byte[1024];
+            ByteArrayOutputStream response = new ByteArrayOutputStream();
 
-        int read;
-        while( (read = inputStream.read(buffer)) != -1 ) {
-            // Each chunk is decoded separately with the platform default charset.
-            response.append(new String(buffer, 0, read));
+            int read;
+            while( (read = inputStream.read(buffer)) != -1 ) {
+                // The bytes are collected and decoded once with the platform default charset.
+                response.write(buffer, 0, read);
+            }
+
+            return response.toString();
+        } finally {
+            try {
+                if( inputStream != null ) {
+                    inputStream.close();
+                }
+            } finally {
+                connection.disconnect();
+            }
         }
-
-        connection.disconnect();
-
-        return response.toString();
     }
 
     private void writeFormField(String key, String value) throws IOException {
