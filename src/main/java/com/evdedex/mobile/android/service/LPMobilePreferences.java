@@ -7,6 +7,7 @@ import com.evdedex.mobile.android.LPMobileLog;
 import com.evdedex.mobile.android.model.Branding;
 import com.evdedex.mobile.android.model.LPMobileAppSettings;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -83,13 +84,17 @@ public class LPMobilePreferences {
             }
             // Same directory and file name as loadBranding, so both must change together.
             File file = new File(ctx.getDir("data", 0), "branding");
+            FileOutputStream fileOut = null;
             try {
-                ObjectOutputStream outInStream = new ObjectOutputStream(new FileOutputStream(file));
+                fileOut = new FileOutputStream(file);
+                ObjectOutputStream outInStream = new ObjectOutputStream(fileOut);
                 outInStream.writeObject(brand);
                 outInStream.flush();
                 outInStream.close();
             } catch (IOException e) {
                 LPMobileLog.error(e.toString());
+            } finally {
+                closeQuietly(fileOut);
             }
         } else if(LPMobileLog.isDebugEnabled()) {
             LPMobileLog.debug("<saveBrandingToFile> Failed to serialized Branding obj to file");
@@ -106,8 +111,10 @@ public class LPMobilePreferences {
         // read or class error, including a missing file.
         Branding brand = new Branding();
         File file = new File(ctx.getDir("data", 0), "branding");
+        FileInputStream fileIn = null;
         try {
-            ObjectInputStream inOutStream = new ObjectInputStream(new FileInputStream(file));
+            fileIn = new FileInputStream(file);
+            ObjectInputStream inOutStream = new ObjectInputStream(fileIn);
             brand = (Branding)inOutStream.readObject();
             inOutStream.close();
         } catch (IOException e) {
@@ -120,9 +127,20 @@ public class LPMobilePreferences {
                 LPMobileLog.debug(e.toString());
             }
             brand = null;
+        } finally {
+            closeQuietly(fileIn);
         }
 
         return brand;
+    }
+
+    private static void closeQuietly(Closeable stream) {
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
 
