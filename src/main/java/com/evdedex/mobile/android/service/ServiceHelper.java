@@ -34,6 +34,7 @@ import com.evdedex.mobile.android.ui.chat.PlusMenuFragment;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -182,7 +183,12 @@ public class ServiceHelper {
 				}
 				// A malformed URL is also an IOException and is logged here. The method returns
 				// null whenever loading or decoding fails, or when the URL is blank.
-				bitmap = BitmapFactory.decodeStream(new URL(pBitmapUrl).openConnection().getInputStream());
+				final InputStream in = new URL(pBitmapUrl).openConnection().getInputStream();
+				try {
+					bitmap = BitmapFactory.decodeStream(in);
+				} finally {
+					in.close();
+				}
 			} catch (IOException e) {
 				LPMobileLog.error("<Branding.getBitmapFromURL> Failed to load the custom image from the following URL: " + pBitmapUrl);
 				LPMobileLog.logException(e);
