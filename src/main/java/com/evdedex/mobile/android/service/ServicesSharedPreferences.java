@@ -102,8 +102,11 @@ public class ServicesSharedPreferences {
 		try {
 			// Read From File
 			ObjectInputStream in = new ObjectInputStream(new FileInputStream(file));
-			localizedStrings = (LocalizedStrings) in.readObject();
-			in.close();
+			try {
+				localizedStrings = (LocalizedStrings) in.readObject();
+			} finally {
+				in.close();
+			}
 
 		} catch (IOException e) {
 			LPMobileLog.error(e.toString());
@@ -133,9 +136,12 @@ public class ServicesSharedPreferences {
 
 			try {
 				ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file));
-				out.writeObject(pLocalizedStrs);
-				out.flush();
-				out.close();
+				try {
+					out.writeObject(pLocalizedStrs);
+					out.flush();
+				} finally {
+					out.close();
+				}
 			} catch (IOException e) {
 				LPMobileLog.error(e.toString());
 			}
