@@ -13,6 +13,7 @@ import com.evdedex.mobile.android.service.LPMobilePreferences;
 import com.evdedex.mobile.android.service.ServiceHelper;
 import com.evdedex.mobile.android.service.visit.VisitService;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -164,10 +165,13 @@ public class BrandingHandler
 	            is = LPMobileResource.class.getResourceAsStream("Branding.settings");
 	        }
 
-	        int size = is.available();
-	        byte[] buffer = new byte[size];
-	        is.read(buffer);
+	        ByteArrayOutputStream out = new ByteArrayOutputStream();
+	        byte[] chunk = new byte[4096];
+	        int n;
+	        while ((n = is.read(chunk)) != -1)
+	            out.write(chunk, 0, n);
 	        is.close();
+	        byte[] buffer = out.toByteArray();
 	        
 	        // The settings file is decoded as UTF-8.
 	        String json = new String(buffer, "UTF-8");
