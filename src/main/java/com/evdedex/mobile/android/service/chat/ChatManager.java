@@ -296,13 +296,12 @@ public class ChatManager
 
 		// keep the previous callback when none is given
 		endChatCallback = (endCallback != null) ? endCallback : endChatCallback;
-		// The server call receives the endCallback argument, which may be null, rather than the
-		// stored callback. Without a connection, the stored callback is told immediately that the
-		// chat ended.
+		// The server call receives the stored callback, which may be null. Without a connection,
+		// the stored callback is told immediately that the chat ended.
 		if (connectionHandler != null && connectionHandler.getIntroResponse() != null)
 		{
 			connectionHandler.getEventHandler().sendLogout(connectionHandler.getIntroResponse().getCookieHeader(), connectionHandler.getIntroResponse().getEngagementId(),
-					endCallback);
+					endChatCallback);
 		}
 		else if (endChatCallback != null)
 		{
