@@ -145,18 +145,19 @@ public class ChatService implements NetworkCallback {
         if (LPMobileLog.isDebugEnabled()) {
             LPMobileLog.debug("<CHAT SERVICE> In beginSession - start chat session");
         }
-        // Localized strings are loaded once and cached. The field is assigned before the empty
-        // check, so an empty set stays cached and is not reloaded on a later call. Notification
+        // Localized strings are loaded once and cached. The field is assigned only after the empty
+        // check, so an empty set is not cached and is reloaded on a later call. Notification
         // text is read from this set.
         if (localizedStrings == null) {
-            localizedStrings = ServicesSharedPreferences.loadLocalizedStrings(activity);
-            if (localizedStrings == null || localizedStrings.getStringsMap().isEmpty()) {
+            LocalizedStrings loadedStrings = ServicesSharedPreferences.loadLocalizedStrings(activity);
+            if (loadedStrings == null || loadedStrings.getStringsMap().isEmpty()) {
                 if (LPMobileLog.isDebugEnabled()) {
                     LPMobileLog.debug("<CHAT SERVICE> In beginSession - Stop opening new chat session, failed to retrieve the localized strings");
                 }
                 showChatFailedNotification();
                 return;
             }
+            localizedStrings = loadedStrings;
         }
 
         // The else branch is reached only when the chat activity is active, chat is disabled, and
