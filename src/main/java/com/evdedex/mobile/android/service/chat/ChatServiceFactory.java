@@ -10,7 +10,7 @@ import com.evdedex.mobile.android.service.LPMobileDelegateAPI;
 public class ChatServiceFactory {
 	
 	private static ChatServiceFactory instance =  new ChatServiceFactory();
-	private ChatService chatService;
+	private volatile ChatService chatService;
     private LPMobileDelegateAPI delegateApi;
 
 	public static ChatServiceFactory getInstance() {
