@@ -7,6 +7,7 @@ import com.evdedex.mobile.android.model.LocalizedStrings;
 import com.evdedex.mobile.android.resources.LPMobileResource;
 import com.evdedex.mobile.android.service.ServiceHelper;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -26,7 +27,8 @@ public class LocalizedStringsHandler {
      */
     public static String getLocalizedString(String code) {
         String result = "";
-        LocalizedStrings locStrings = ChatServiceFactory.getInstance().getChatService(null).getLocalizedStrings();
+        LocalizedStrings locStrings = ChatServiceFactory.getInstance().getChatService(null) == null ? null
+                : ChatServiceFactory.getInstance().getChatService(null).getLocalizedStrings();
         if (locStrings == null) {
             LPMobileLog.error("<LocalizedStrings> Failed to find the string message: " + code + ", LocalizedString obj not initialized");
         }
@@ -62,13 +64,22 @@ public class LocalizedStringsHandler {
                 is = LPMobileResource.class.getResourceAsStream("Localizable.strings");
             }
 
-            int size = is.available();
-            byte[] buffer = new byte[size];
-            is.read(buffer);
-            is.close();
+            ByteArrayOutputStream out;
+            try {
+                int size = is.available();
+                out = new ByteArrayOutputStream(size);
+                byte[] buffer = new byte[4096];
+                int count;
+                while ((count = is.read(buffer)) != -1) {
+                    out.write(buffer, 0, count);
+                }
+            }
+            finally {
+                is.close();
+            }
             // The file content must be a single JSON object; each value is stored under its key as
             // a string.
-            String jsonString = new String(buffer, "UTF-8");
+            String jsonString = new String(out.toByteArray(), "UTF-8");
 
             JSONObject localizedStringJson = new JSONObject(jsonString);
             if (LPMobileLog.isDebugEnabled()) {
