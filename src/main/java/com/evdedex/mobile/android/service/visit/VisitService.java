@@ -44,8 +44,8 @@ public class VisitService extends Service implements NetworkCallback {
 	 */
 	private static final String launchUrlFormat = "https://%s/api/v1/app/launch";
 	/**
-	 * Set in onCreate and read by FunnelSendTask; the settings-change path in
-	 * launchOrContinueVisit does not update it.
+	 * Set in onCreate and on the settings-change path in launchOrContinueVisit; read by
+	 * FunnelSendTask.
 	 */
 	static String host;
 
@@ -90,6 +90,11 @@ public class VisitService extends Service implements NetworkCallback {
 	private LPMobileEnvironment environment = new LPMobileEnvironment();
 	private Handler handler = new Handler();
 	private int failCount = 0;
+	/**
+	 * True while the non-throttled polling chain has a request scheduled. Set in onCreate, which
+	 * starts the chain, and in launchOrContinueVisit.
+	 */
+	private boolean monitoring = false;
 	Runnable tabUpdateTask = new TabUpdateTask(this);
 
 	private String visitUrl;
@@ -148,6 +153,7 @@ public class VisitService extends Service implements NetworkCallback {
 		// A non-throttled request starts the polling loop that reschedules itself. The handler
 		// belongs to the creating thread, so the task runs after onCreate returns and tabOverlay
 		// is set.
+		monitoring = true;
 		scheduleVisitRequest(false, 0);
 
 		LPMobilePreferences.markLastUsed(this);
@@ -177,8 +183,8 @@ public class VisitService extends Service implements NetworkCallback {
 
 	/**
 	 * Runs on a worker thread, one call at a time per service. wasscheduled is true for throttled
-	 * requests: they release their slot and never reschedule, so only the non-throttled chain
-	 * keeps polling.
+	 * requests: they release their slot and reschedule only to restart a stopped chain, so only
+	 * one non-throttled chain keeps polling.
 	 */
 	synchronized void launchOrContinueVisit(boolean wasscheduled) {
 		boolean remonitor = true;
@@ -194,7 +200,7 @@ public class VisitService extends Service implements NetworkCallback {
 					if (ServicesSharedPreferences.isSettingsChanged(this)) {
 						ServicesSharedPreferences.setSettingsChanged(this, false);
 						// set the initial connections urls according to the environment, sandbox / production
-						String host = ServicesSharedPreferences.isProductionEnv(this) ? LPMobileProperties.getProductionHost() : LPMobileProperties.getSandboxHost();
+						host = ServicesSharedPreferences.isProductionEnv(this) ? LPMobileProperties.getProductionHost() : LPMobileProperties.getSandboxHost();
 						visitUrl = String.format(launchUrlFormat, host);
 						ServiceHelper.populateEnvironment(this, environment, appSettings);
 						// Clean the visit data for start new visit
@@ -214,7 +220,9 @@ public class VisitService extends Service implements NetworkCallback {
 					// Once requestNewVisit has set the flag, every launch resends the full saved
 					// set; nothing in this class clears it.
 					if (useSavedParams) {
-						params = savedParams;
+						synchronized (paramsLock) {
+							params = new HashMap<String, Object>(savedParams);
+						}
 					} else {
 						params = takePendingParameters();
 					}
@@ -332,12 +340,16 @@ public class VisitService extends Service implements NetworkCallback {
 				StateHandler.setVisitLifeCycle(VisitLifeCycle.VISIT_INIT);
 			}
 		} finally {
-			// Throttled calls never reschedule, so polling never forks into two loops.
-			if (!wasscheduled && remonitor) {
+			// Throttled calls reschedule only when the chain has stopped, so polling never forks
+			// into two loops.
+			if (remonitor && (!wasscheduled || !monitoring)) {
+				monitoring = true;
 				if (LPMobileLog.isDebugEnabled()) {
 					LPMobileLog.debug("<VisitService.launchOrContinueHttpCall> HTTP next-call in " + visit.getNextInterval());
 				}
 				scheduleVisitRequest(false, visit.getNextIntervalMillis());
+			} else if (!wasscheduled) {
+				monitoring = false;
 			}
 		}
 	}
@@ -491,6 +503,9 @@ public class VisitService extends Service implements NetworkCallback {
 		// Update client about the visitAgent availability per Skill
 		LPMobileDelegateAPI chatDelegate = ChatServiceFactory.getInstance().getDelegateApi();
 		if (chatDelegate != null) {
+			if (!forceDisable) {
+				disabledNotified = false;
+			}
 			// Skipped only while force-disabled and a disable was already reported.
 			if (!forceDisable || !disabledNotified) {
 				Set entries = visit.getSkills().entrySet();
@@ -560,7 +575,7 @@ public class VisitService extends Service implements NetworkCallback {
 	@Override
 	public void onNetworkChanged(boolean isConnected) {
 		if (isConnected) {
-			// Queues one throttled request. It does not restart the polling chain by itself.
+			// Queues one throttled request, which restarts the polling chain if it has stopped.
 			visit.setNextInterval(1);
 			scheduleVisitRequest(true, 0);
 		} else {
@@ -628,7 +643,7 @@ public class VisitService extends Service implements NetworkCallback {
 
 	/**
 	 * Without an instance the values wait in queuedParams. That map is a ConcurrentHashMap, so
-	 * null keys or values throw here, whereas storeParameters skips null values.
+	 * null keys throw here; null values are skipped, as in storeParameters.
 	 */
 	public static void addParameters(Map<String, Object> parameters) {
 		if (instance != null) {
@@ -636,7 +651,11 @@ public class VisitService extends Service implements NetworkCallback {
 			forceLaunchOrResume();
 		} else {
 			//Need to store the params that should be sent on the next visit launch
-			queuedParams.putAll(parameters);
+			for (Map.Entry<String, Object> entry : parameters.entrySet()) {
+				if (entry.getValue() != null) {
+					queuedParams.put(entry.getKey(), entry.getValue());
+				}
+			}
 		}
 	}
 
