@@ -291,7 +291,7 @@ public class ChatAlertFragment extends DialogFragment {
                 }
             }
             // In case network failed while loading chat, send chat manager force end code
-            else if (StateHandler.getChatLifeCycle() == StateHandler.ChatLifeCycle.SHOW_CHAT_FAILED_ALERT) {
+            else if (chatState == StateHandler.ChatLifeCycle.SHOW_CHAT_FAILED_ALERT) {
                 cm.endChatSession(StateHandler.ChatLifeCycle.CHAT_FAILED);
             }
             // If the visit is suspended, log it
