@@ -31,7 +31,7 @@ public class ChatMainFragment extends Fragment {
 	@Override	
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        super.onCreate(savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
         
         // Set up the chat environment.
 		StateHandler.setChatActivityActive(true);
