@@ -44,6 +44,8 @@ import com.evdedex.mobile.android.service.chat.LocalizedStringsHandler;
 import com.evdedex.mobile.android.service.visit.VisitService;
 import com.evdedex.mobile.android.ui.PxDpConverter;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 public abstract class ChatMessagesView extends ScrollView
@@ -529,8 +531,27 @@ public abstract class ChatMessagesView extends ScrollView
      * Output: Returns a drawable that contains the bitmap icon
      */
     private Drawable createLockIcon(int backgroundColor){
-        final Bitmap bmpLockIcon = BitmapFactory.decodeStream(LPMobileResource.class
-                .getResourceAsStream("LIOSecuredFormLockIcon.png"));
+        final InputStream lockStream = LPMobileResource.class
+                .getResourceAsStream("LIOSecuredFormLockIcon.png");
+        final Bitmap bmpLockIcon;
+        try
+        {
+            bmpLockIcon = BitmapFactory.decodeStream(lockStream);
+        }
+        finally
+        {
+            if (lockStream != null)
+            {
+                try
+                {
+                    lockStream.close();
+                }
+                catch (final IOException e)
+                {
+                    // Nothing to do if the resource stream fails to close
+                }
+            }
+        }
         final Drawable dLockPict = new BitmapDrawable(getResources(), bmpLockIcon);
         if (isDarkColor(backgroundColor)){
             dLockPict.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
