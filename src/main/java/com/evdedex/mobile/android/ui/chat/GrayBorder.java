@@ -39,7 +39,6 @@ public class GrayBorder extends RelativeLayout {
         rlp.addRule(cbc.getShowAvatar() ? RelativeLayout.ALIGN_PARENT_LEFT : RelativeLayout.ALIGN_PARENT_RIGHT);
 
         int padding = cbc.getPadding();
-        float paddingFloatPx = converter.dpToPx(padding);
         int alpha = cbc.getAlpha();
 
         // Eight values, an x and y radius for each of the four corners, all equal.
@@ -66,7 +65,7 @@ public class GrayBorder extends RelativeLayout {
         outerSD.getPaint().setColor(cbc.getBubbleMargin());
         if (alpha != -1) outerSD.getPaint().setAlpha(alpha);
         view.setBackgroundDrawable(outerSD);
-        converter.applyPaddingDp(linearLayout, paddingFloatPx, paddingFloatPx, paddingFloatPx, paddingFloatPx);
+        converter.applyPaddingDp(linearLayout, padding, padding, padding, padding);
         linearLayout.addView(view, new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         addView(linearLayout, rlp);
     }
