@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 public class KeyboardAwareLinearLayout extends LinearLayout {
 
     int lastVisibleHeight = 0;
+    private boolean globalLayoutListenerAdded = false;
     public KeyboardAwareLinearLayout$OnKeyboardChangedHeightListener heightListener;
 
     public KeyboardAwareLinearLayout(Context context) {
@@ -20,20 +21,23 @@ public class KeyboardAwareLinearLayout extends LinearLayout {
 
     @Override
     protected void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec) {
-        getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-            @Override
-            public void onGlobalLayout() {
-                Rect r = new Rect();
-                getWindowVisibleDisplayFrame(r);
+        if (!globalLayoutListenerAdded) {
+            globalLayoutListenerAdded = true;
+            getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                @Override
+                public void onGlobalLayout() {
+                    Rect r = new Rect();
+                    getWindowVisibleDisplayFrame(r);
 
-                // Only a changed height is reported, and only once a listener is set. The first
-                // report compares against 0.
-                if (r.height() != lastVisibleHeight && heightListener != null) {
-                    lastVisibleHeight = r.height();
-                    heightListener.onKeyboardHeightChanged(r.height());
+                    // Only a changed height is reported, and only once a listener is set. The first
+                    // report compares against 0.
+                    if (r.height() != lastVisibleHeight && heightListener != null) {
+                        lastVisibleHeight = r.height();
+                        heightListener.onKeyboardHeightChanged(r.height());
+                    }
                 }
-            }
-        });
+            });
+        }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 }
