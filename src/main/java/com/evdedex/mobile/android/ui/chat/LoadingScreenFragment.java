@@ -26,6 +26,7 @@ import com.evdedex.mobile.android.service.StateHandler;
 import com.evdedex.mobile.android.service.chat.BrandingHandler;
 import com.evdedex.mobile.android.service.chat.LocalizedStringsHandler;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -189,7 +190,17 @@ public class LoadingScreenFragment extends Fragment {
             InputStream is = LPMobileResource.class.getResourceAsStream("LIOSpinningLoader@2x.png");
             // decodeStream yields null for an undecodable stream; the image view then shows
             // nothing.
-            bitmap = BitmapFactory.decodeStream(is);
+            try {
+                bitmap = BitmapFactory.decodeStream(is);
+            } finally {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                        // ignore
+                    }
+                }
+            }
         }
         return bitmap;
     }
