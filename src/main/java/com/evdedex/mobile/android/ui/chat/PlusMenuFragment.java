@@ -256,6 +256,10 @@ public class PlusMenuFragment extends DialogFragment{
     @Override
     public void onCancel(DialogInterface dialog) {
         super.onCancel(dialog);
+        if (chatLifeCycle == ChatLifeCycle.SHOW_PHOTO_ALERT) {
+            ((ChatMainActivity)getActivity()).getChatManager().setImagePath("");
+            ServiceHelper.clearPhotoCache();
+        }
         StateHandler.setChatLifeCycle(ChatLifeCycle.IN_CHAT);
     }
 
