@@ -21,6 +21,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 // This class manages sharing the user's screen with the agent during a chat session.  It uses a thread to periodically
 // capture the screen, and then send any captured screen to the server.  It also animates the remote cursor
@@ -34,7 +35,7 @@ public class ScreenSharingAnimation {
      * Pending cursor requests; only one animates at a time, guarded by animating, and each
      * animation's end listener starts the next.
      */
-    private Queue<CursorAnimationRequest> requestQueue;
+    private Queue<CursorAnimationRequest> requestQueue = new ConcurrentLinkedQueue<CursorAnimationRequest>();
     protected int animationLeft;
     protected int animationTop;
     ChatManager chatManager;
@@ -184,6 +185,9 @@ public class ScreenSharingAnimation {
     private void processNextRequest() {
         if (!animating) {
             CursorAnimationRequest request = requestQueue.poll();
+            if (request != null) {
+                animating = true;
+            }
             animateRequest(request);
         }
     }
@@ -194,6 +198,9 @@ public class ScreenSharingAnimation {
     final void runNextRequest() {
         if (requestQueue.size() > 0) {
             CursorAnimationRequest request = requestQueue.poll();
+            if (request != null) {
+                animating = true;
+            }
             animateRequest(request);
         }
     }
@@ -255,6 +262,8 @@ public class ScreenSharingAnimation {
                 animating = false;
                 if (request.kind != 2) {
                     animateRequest(request);
+                } else {
+                    runNextRequest();
                 }
             }
         });
