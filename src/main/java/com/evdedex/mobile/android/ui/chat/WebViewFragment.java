@@ -113,10 +113,15 @@ public class WebViewFragment extends Fragment {
             contentLayout.setLayoutParams(llwrap);
             contentLayout.addView(webView);
         } else {
-            ((ViewGroup) contentLayout.getParent()).removeView(contentLayout);
-            // setupActionBar has just made a fresh titleView, so its text is restored from the
-            // page's load state.
-            if (this.pageLoaded) {
+            ViewGroup oldParent = (ViewGroup) contentLayout.getParent();
+            if (oldParent != null) {
+                oldParent.removeView(contentLayout);
+            }
+            // When setupActionBar made a titleView, its text is restored from the page's load
+            // state.
+            if (this.titleView == null) {
+                // No action bar, so there is no title to restore.
+            } else if (this.pageLoaded) {
                 this.titleView.setText(this.webView.getTitle());
             } else {
                 this.titleView.setText(LocalizedStringsHandler.getLocalizedString("ChatView.WebViewLoadingTitle"));
