@@ -22,8 +22,7 @@ public class ImageLoader {
      */
     public static Bitmap loadBitmapFromAssets(Context context, String path) {
         Bitmap result;
-        try {
-            InputStream stream = context.getAssets().open(path);
+        try (InputStream stream = context.getAssets().open(path)) {
             result = BitmapFactory.decodeStream(stream);
         } catch (IOException e) {
             result = null;
