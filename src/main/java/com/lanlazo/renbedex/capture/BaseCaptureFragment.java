@@ -528,7 +528,7 @@ public abstract class BaseCaptureFragment extends Fragment {
                 }
 
                 mibiData.setImageWidth(camParamsMgr.isCurrentModeVideo() ? cameraInfo.getPreviewWidth() : cameraInfo.getPictureWidth())
-                        .setImageHeight(cameraInfo.getPreviewHeight());
+                        .setImageHeight(camParamsMgr.isCurrentModeVideo() ? cameraInfo.getPreviewHeight() : cameraInfo.getPictureHeight());
                 mibiData.set1080p(cameraInfo.isHighResSupported()).set720p(cameraInfo.isLowResSupported());
                 mibiData.setAutofocus(cameraInfo.isAutoFocusSupported())
                         .setContVideoFocus(cameraInfo.isVideoFocusSupported())
