@@ -31,10 +31,10 @@ public class BankQuickViewActivity extends BaseActivity2 implements AnimationLis
     private Animation fadeInAnimation;
     private Animation fadeOutAnimation;
     /**
-     * Static so setDotsVisible and the page listener can reach the dot row; it is reassigned each
+     * Held so setDotsVisible and the page listener can reach the dot row; it is reassigned each
      * time loadContent builds the pager.
      */
-    static LinearLayout dotsLayout;
+    LinearLayout dotsLayout;
     QuickViewPagerAdapter pagerAdapter;
     ArrayList<BankCardAccount> accounts;
 
@@ -222,7 +222,7 @@ public class BankQuickViewActivity extends BaseActivity2 implements AnimationLis
                         // Any scroll shows the dots. The timer's onFinish then hides them again
                         // through setDotsVisible(false).
                         setDotsVisible(true);
-                        new CountDownTimer(0, 4000) {
+                        new CountDownTimer(4000, 4000) {
 
                             public void onTick(long millisUntilFinished) {
                             }
