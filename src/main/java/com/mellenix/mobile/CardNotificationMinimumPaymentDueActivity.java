@@ -94,9 +94,9 @@ public class CardNotificationMinimumPaymentDueActivity extends Activity {
 
     private String getDueDay() {
         // 08/20 == Due on 08 / 20
-        if (data.getDueDate() != null) {
+        if (data.getDueDate() != null && !data.getDueDate().isEmpty()) {
             String dueDate = data.getDueDate();
-            // Expects "MM/DD". A non-null date without a slash makes date[1] throw
+            // Expects "MM/DD". A non-empty date without a slash makes date[1] throw
             // ArrayIndexOutOfBoundsException.
             String[] date = dueDate.split("\\/");
             AppUtils.log(TAG, "mDueDate = on " + date[0]
@@ -110,7 +110,7 @@ public class CardNotificationMinimumPaymentDueActivity extends Activity {
     }
 
     private String getDueMonth() {
-        if (data.getDueDate() != null) {
+        if (data.getDueDate() != null && !data.getDueDate().isEmpty()) {
             String dueDate = data.getDueDate();
             String[] date = dueDate.split("\\/");
             AppUtils.log(TAG, "mDueDate = on " + date[0]
