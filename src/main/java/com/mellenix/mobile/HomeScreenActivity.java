@@ -123,8 +123,8 @@ public class HomeScreenActivity extends BaseActivity2 {
 
     /**
      * Rebuilds quickViewItems on every call. A card entry is built only when cardmemberFirstName
-     * is present. An error code stops here without opening the next screen. A JSON failure is only
-     * logged, leaving this screen open.
+     * is present. An error code stops here without opening the next screen. A JSON failure is
+     * logged, then shows an error and closes this screen.
      */
     private void parseQuickViewResponse(String qvResponse) {
         quickViewItems = new ArrayList<BankCardAccount>();
@@ -147,8 +147,8 @@ public class HomeScreenActivity extends BaseActivity2 {
                 cardData.earnRewardAmount = getOptionalString(jsonObject, "earnRewardAmount");
                 cardData.lastFourAcctNbr = getOptionalString(jsonObject, "lastFourAcctNbr");
                 cardData.setIncentiveTypeCode(getOptionalString(jsonObject, "incentiveTypeCode"));
-                cardData.setRewardsOutage(getOptionalBoolean(jsonObject, "rewardsOutage").booleanValue());
-                cardData.setAcLiteOutageMode(getOptionalBoolean(jsonObject, "acLiteOutageMode").booleanValue());
+                cardData.setRewardsOutage(Boolean.TRUE.equals(getOptionalBoolean(jsonObject, "rewardsOutage")));
+                cardData.setAcLiteOutageMode(Boolean.TRUE.equals(getOptionalBoolean(jsonObject, "acLiteOutageMode")));
                 if (fromNotification) {
                     cardData.setTimeStamp(launchIntent.getStringExtra("timeStamp"));
                 } else {
@@ -230,6 +230,7 @@ public class HomeScreenActivity extends BaseActivity2 {
             openBankQuickView();
         } catch (JSONException e) {
             e.printStackTrace();
+            showErrorAndFinish(null, true);
         }
 
     }
