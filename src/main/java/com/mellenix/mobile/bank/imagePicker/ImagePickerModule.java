@@ -127,7 +127,7 @@ public class ImagePickerModule extends ReactContextBaseJavaModule implements Act
 
         try {
             Intent documentPickerIntent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
-            documentPickerIntent.setType("*/");
+            documentPickerIntent.setType("*/*");
             documentPickerIntent.addCategory(Intent.CATEGORY_OPENABLE);
             documentPickerIntent.putExtra(Intent.EXTRA_MIME_TYPES, SUPPORT_DOC_MIMETYPES);
             getReactApplicationContext().startActivityForResult(Intent.createChooser(documentPickerIntent, "Open From"),
@@ -252,7 +252,7 @@ public class ImagePickerModule extends ReactContextBaseJavaModule implements Act
                 mResponse.putBoolean(RESPONSE_KEY_IS_IMAGE, true);
                 mResponse.putString(RESPONSE_KEY_FILE_EXTENTION, SecureDocumentUploadUtils.getFileExtention(fileName));
             } catch (Exception ex) {
-                Logger.e(TAG, ex.getMessage().toString());
+                Logger.e(TAG, String.valueOf(ex.getMessage()));
                 mResponse.putString(RESPONSE_KEY_ERROR, "Error selecting Image from Gallery");
             }
         } else {
@@ -287,7 +287,7 @@ public class ImagePickerModule extends ReactContextBaseJavaModule implements Act
                 }
 
             } catch (Exception ex) {
-                Logger.e(TAG, ex.getMessage().toString());
+                Logger.e(TAG, String.valueOf(ex.getMessage()));
                 mResponse.putString(RESPONSE_KEY_ERROR, "Error selecting documents");
             }
         } else {
