@@ -13,6 +13,7 @@ import android.text.TextUtils;
 
 import com.facebook.react.bridge.ReactApplicationContext;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -83,11 +84,12 @@ public class SUDFilePathUtil {
             else if (isDownloadsDocument(uri)) {
 
                 try {
-                    // When the provider reports a display name, the file is assumed to be in the
-                    // public Download folder.
+                    // When the provider reports a display name and a file of that name exists in
+                    // the public Download folder, that path is returned.
                     String fileName = getFileNameFromURI(uri);
-                    if (fileName != null) {
-                        return Environment.getExternalStorageDirectory().getAbsolutePath() + "/Download/" + fileName;
+                    String downloadPath = fileName != null ? Environment.getExternalStorageDirectory().getAbsolutePath() + "/Download/" + fileName : null;
+                    if (downloadPath != null && new File(downloadPath).exists()) {
+                        return downloadPath;
                     } else {
                         final String id = DocumentsContract.getDocumentId(uri);
                         if (!TextUtils.isEmpty(id)) {
@@ -243,7 +245,7 @@ public class SUDFilePathUtil {
             }
         } else if ("file".equalsIgnoreCase(uri.getScheme())) {
             result = uri.toString();
-            result = result.substring(result.lastIndexOf("/"));
+            result = Uri.decode(result.substring(result.lastIndexOf("/") + 1));
 
         } else {
             result = new File(uri.toString()).getName();
@@ -289,15 +291,15 @@ public class SUDFilePathUtil {
 
     /**
      * Reads a URI fully into a byte array. On any failure the error is only logged, and the method
-     * returns the array allocated so far, or an empty one if none was allocated.
+     * returns an empty array.
      */
     public static byte[] getBytesFromURI(Context context, Uri uri){
         String uriString = uri.toString();
         File myFile = new File(uriString);
         String displayName = null;
         byte[] bytes = new byte[0];
+        InputStream is = null;
         try{
-            InputStream is;
             if (uriString.startsWith("content://")) {
                 Cursor cursor = null;
                 try {
@@ -308,7 +310,9 @@ public class SUDFilePathUtil {
                         displayName = "";
                     }
                 } finally {
-                    cursor.close();
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                 }
                 is= context.getContentResolver().openInputStream(uri);
             } else if (uriString.startsWith("file://")) {
@@ -319,14 +323,13 @@ public class SUDFilePathUtil {
                 is = new FileInputStream(myFile);
             }
 
-            // available() sizes the buffer up front. The loop then fills it and stops early if the
-            // stream ends.
+            // available() gives an initial size hint. The loop then reads until the stream ends.
             int bytesAvailable = (int) is.available();
-            bytes = new byte[bytesAvailable];
+            ByteArrayOutputStream buffer = new ByteArrayOutputStream(Math.max(bytesAvailable, 0));
+            byte[] chunk = new byte[8192];
             int read,readbytes = 0;
-            while(readbytes < bytesAvailable) {
-                read = is.read(bytes,readbytes,bytesAvailable-readbytes);
-                if(read<0)break;
+            while((read = is.read(chunk)) >= 0) {
+                buffer.write(chunk, 0, read);
                 readbytes += read;
 
             }
@@ -334,9 +337,17 @@ public class SUDFilePathUtil {
             if(readbytes<bytesAvailable){
                 throw new IOException("Could not completely read file "+ displayName);
             }
+            bytes = buffer.toByteArray();
             is.close();
         }catch(Exception ex){
             Logger.e(TAG, ex.getMessage().toString());
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return bytes;
     }
