@@ -51,6 +51,7 @@ public class ActionSheetModule extends ReactContextBaseJavaModule {
         SheetDialog.Builder sheet = new SheetDialog.Builder(getCurrentActivity());
         ReadableArray actions = data.getArray("options");
         int size = actions.size();
+        int skipped = 0;
         if (size > 0) {
             for (int i = 0; i < size; i++) {
                 ReadableMap action = actions.getMap(i);
@@ -68,15 +69,19 @@ public class ActionSheetModule extends ReactContextBaseJavaModule {
                     String thumbnailPath = action.getString("icon");
                     makeSheet(i, thumbnailPath, null, sheet);
                 } else {
-                    // An entry with neither icon nor title adds no row and reports -1. This
-                    // happens once for each such entry, and the sheet is still built and shown.
-                    onSelect.invoke(-1);
+                    // An entry with neither icon nor title adds no row and is skipped.
+                    skipped++;
                 }
             }
+            if (skipped == size) {
+                // No entry adds a row, so -1 is reported once and no sheet is shown.
+                onSelect.invoke(-1);
+                return;
+            }
         } else {
-            // An empty options list reports -1, yet the sheet is still built and shown with no
-            // rows.
+            // An empty options list reports -1 and no sheet is shown.
             onSelect.invoke(-1);
+            return;
         }
         sheet.listener(new DialogInterface.OnClickListener() {
             @Override
@@ -135,13 +140,13 @@ public class ActionSheetModule extends ReactContextBaseJavaModule {
                 intent.setDataAndType(pdfUri, "application/pdf");
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 try {
                     String openPdf = "";
                     Intent newintent = Intent.createChooser(intent, openPdf);
                     // NEW_TASK is needed because the chooser is started from the application
                     // context, not from an activity.
-                    newintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    newintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getReactApplicationContext().startActivity(newintent);
                 } catch (ActivityNotFoundException e) {
                     Log.e("ActivityNotFoundException", "Activity not Found Exception", e);
@@ -151,11 +156,12 @@ public class ActionSheetModule extends ReactContextBaseJavaModule {
                 Uri eamilPdfUrl = FileProvider.getUriForFile(getReactApplicationContext(), "com.mellenix.mobile.provider", myDocuments);
                 Intent emailIntent = new Intent(Intent.ACTION_SEND);
                 emailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                emailIntent.setType("text/html");
+                emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                emailIntent.setType("application/pdf");
                 emailIntent.putExtra(Intent.EXTRA_STREAM, eamilPdfUrl);
                 String Tempemail = "";
                 Intent emailnewintent = Intent.createChooser(emailIntent, Tempemail);
-                emailnewintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                emailnewintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 getReactApplicationContext().startActivity(emailnewintent);
                 break;
             case print:
