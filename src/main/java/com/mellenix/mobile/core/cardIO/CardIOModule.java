@@ -105,8 +105,10 @@ public class CardIOModule extends ReactContextBaseJavaModule implements Activity
             }
 
             byte[] cardImage = data.getByteArrayExtra("io.card.payment.capturedCardImage");
-            String cardImageBase64 = Base64.encodeToString(cardImage, Base64.DEFAULT);
-            params.putString("cardImage", cardImageBase64);
+            if (cardImage != null) {
+                String cardImageBase64 = Base64.encodeToString(cardImage, Base64.DEFAULT);
+                params.putString("cardImage", cardImageBase64);
+            }
 
             CreditCard scanResult = data.getParcelableExtra("io.card.payment.scanResult");
 
