@@ -133,6 +133,8 @@ public class FIDOService implements FidoService {
 
     @Override
     public void serviceRequestRegistrationPolicy(ResponseCallback callback) {
+        listener = callback;
+
         // Answers at once with a fixed policy accepting either listed authenticator; nothing is
         // forwarded through the module.
         this.notifyWithResponse("{\"accepted\":[[{\"aaid\":[\"D409#0102\"]}],[{\"aaid\":[\"D409#0302\"]}]]}");
