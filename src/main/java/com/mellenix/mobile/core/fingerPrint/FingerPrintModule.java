@@ -158,8 +158,8 @@ public class FingerPrintModule extends ReactContextBaseJavaModule {
         String finger_print_pass_bank = sharedPrefInstance.getString(BANK_FINGERPRINT_KEY + FINGERPRINT_PASS_KEY, EMPTY_MSG);
         String finger_print_pass_card = sharedPrefInstance.getString(CARD_FINGERPRINT_KEY + FINGERPRINT_PASS_KEY, EMPTY_MSG);
 
-        sharedPrefInstance.putString(BANK_FINGERPRINT_KEY + FINGERPRINT_PASS_KEY + "_backup", finger_print_pass_card);
-        sharedPrefInstance.putString(CARD_FINGERPRINT_KEY + FINGERPRINT_PASS_KEY + "_backup", finger_print_pass_bank);
+        sharedPrefInstance.putString(BANK_FINGERPRINT_KEY + FINGERPRINT_PASS_KEY + "_backup", finger_print_pass_bank);
+        sharedPrefInstance.putString(CARD_FINGERPRINT_KEY + FINGERPRINT_PASS_KEY + "_backup", finger_print_pass_card);
 
     }
 
