@@ -95,6 +95,12 @@ public class MessagingModule extends ReactContextBaseJavaModule {
     public void removeListeners(Integer count) {
     }
 
+    @Override
+    public void invalidate() {
+        LocalBroadcastManager.getInstance(getReactApplicationContext()).unregisterReceiver(completionReceiver);
+        super.invalidate();
+    }
+
     @NonNull
     @Override
     public String getName() {
