@@ -51,8 +51,12 @@ public class CBBCalendarUtils {
                 return calendarId;
             }
             List<Long> results = new ArrayList<>(cursor.getCount());
-            while (cursor.moveToNext()) {
-                results.add(cursor.getLong(0));
+            try {
+                while (cursor.moveToNext()) {
+                    results.add(cursor.getLong(0));
+                }
+            } finally {
+                cursor.close();
             }
             if (!results.isEmpty()) {
                 calendarId = Long.valueOf(results.get(0));
@@ -108,8 +112,14 @@ public class CBBCalendarUtils {
         if (contentResolver != null) {
             Uri uri = Uri.parse(CALENDAR_EVENT_URI);
             Cursor cursor = contentResolver.query(uri, new String[]{"MAX(_id) as max_id"}, null, null, "_id");
-            cursor.moveToFirst();
-            newEventId = cursor.getLong(cursor.getColumnIndex("max_id"));
+            if (cursor != null) {
+                try {
+                    cursor.moveToFirst();
+                    newEventId = cursor.getLong(cursor.getColumnIndex("max_id"));
+                } finally {
+                    cursor.close();
+                }
+            }
         }
         return newEventId;
     }
