@@ -48,9 +48,9 @@ public class NativeCalendarModule extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void addToCalendar(ReadableMap event, Promise promise) {
-        // Date strings from JavaScript must parse with this pattern or the promise rejects with
-        // the ParseException.
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-DD'T'HH:mm:ss.sssZ");
+        // Date strings from JavaScript must parse with this pattern, the zone written as "Z" or
+        // "+hhmm", or the promise rejects with the ParseException.
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXX");
         try {
 
             long startTime = format.parse(event.getString("startDate")).getTime();
