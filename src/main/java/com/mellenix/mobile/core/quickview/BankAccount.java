@@ -144,8 +144,9 @@ public class BankAccount implements Serializable {
         // The field itself is rewritten, so later calls see the "%" and return the stored text as
         // is. For example, "1.5" becomes "1.50%" and "1.25" becomes "1.25%".
         if (currentApy != null && (!currentApy.contains("%"))) {
-            // Requires a "." in the value, since the digits after the first dot are read.
-            char[] values = currentApy.split("\\.")[1].toCharArray();
+            // Reads the digits after the first dot; a value without a dot just gains the "%".
+            String[] parts = currentApy.split("\\.");
+            char[] values = parts.length > 1 ? parts[1].toCharArray() : new char[0];
             if (values.length == 1) {
                 currentApy = currentApy + "0%";
             } else {
