@@ -75,6 +75,7 @@ public class SendEmailModule extends ReactContextBaseJavaModule {
                 emailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 try {
                     reactContext.startActivity(emailIntent);
+                    promise.resolve(null);
                 } catch (Exception e) {
                     promise.reject("500", "Send Email failed");
                 }
@@ -83,6 +84,7 @@ public class SendEmailModule extends ReactContextBaseJavaModule {
                 chooserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 try {
                     reactContext.startActivity(chooserIntent);
+                    promise.resolve(null);
                 } catch (Exception e) {
                     promise.reject("500", "Send Email failed");
                 }
