@@ -90,7 +90,9 @@ public class RAFUtils {
      */
     public static void shareToFacebook(Activity activity, String message) {
         StringBuilder sb = new StringBuilder(faceBookURL);
-        sb.append(message);
+        // Encoded as the sharer's u value, so that the link's own ?, & and # stay in it; ':' and
+        // '/' are left as they are.
+        sb.append(Uri.encode(message, ":/"));
         Intent facebookIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(sb.toString()));
         activity.startActivity(facebookIntent);
 
