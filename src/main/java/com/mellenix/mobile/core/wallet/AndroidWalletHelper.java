@@ -116,10 +116,12 @@ public class AndroidWalletHelper {
                                             map.putString(context.getString(R.String.spay_wallet_id), task.getResult());
 
                                             walletPromise.resolve(map);
-                                        } else if (((ApiException) task.getException()).getStatusCode() == TapAndPayStatusCodes.TAP_AND_PAY_NO_ACTIVE_WALLET) {
+                                        } else {
                                             walletPromise.reject( "500", "Google pay wallet id generation failed");                                            }
                                     }
                                 });
+                            } else {
+                                walletPromise.reject( "500", "Google pay device id generation failed");
                             }
                         }
                     });
@@ -144,9 +146,10 @@ public class AndroidWalletHelper {
                     boolean isselected = task.getResult().isSelected();
                     listener.navigateToNextStep(status, isselected);
                 } else {
-                    // An error with status code 1 is reported as untokenized and not selected.
-                    // Other errors do not call the listener.
-                    if (((ApiException) task.getException()).getStatusCode() == 1) {
+                    // An error with status code 1, token not found or no active wallet is reported
+                    // as untokenized and not selected. Other errors do not call the listener.
+                    int statusCode = ((ApiException) task.getException()).getStatusCode();
+                    if (statusCode == 1 || statusCode == TapAndPayStatusCodes.TAP_AND_PAY_TOKEN_NOT_FOUND || statusCode == TapAndPayStatusCodes.TAP_AND_PAY_NO_ACTIVE_WALLET) {
                         listener.navigateToNextStep(TapAndPay.TOKEN_STATE_UNTOKENIZED, false);
                     }
                 }

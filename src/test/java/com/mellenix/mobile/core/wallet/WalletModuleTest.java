@@ -87,9 +87,10 @@ public class WalletModuleTest {
         assertFalse(call("getSamsungWalletDetails").settled);
         assertEquals("E_S_7", call("provisionCardToDevice", true, Map.of("opcData", "b3BjLWRhdGE="), Map.of(), "4321").errorCode);
 
-        // Google's: an active card is asked about, but no wallet holds its token, and a closed card is not asked about.
+        // Google's: an active card is asked about, but with no wallet its token is not on the device, so no card is offered to be
+        // made the default; a closed card is not asked about.
         installPlayServicesAndNfc();
-        assertFalse(call("getGooglePayDefaultStatusWithCardInventory", inventory("Active")).settled);
+        assertEquals(0, ((com.facebook.react.bridge.ReadableArray) call("getGooglePayDefaultStatusWithCardInventory", inventory("Active")).value).size());
         assertEquals("No Card Needs To Be Shown With Default Option", call("getGooglePayDefaultStatusWithCardInventory", inventory("Closed")).errorMessage);
         // Adding the card and making it the default open no wallet screen here, so neither ends.
         JSReply added = call("provisionCardToDevice", false, Map.of("opcData", "b3BjLWRhdGE=", "phoneNumber", "2245550100", "cmName", "Jane Doe", "cardLastFour", "4321"),
