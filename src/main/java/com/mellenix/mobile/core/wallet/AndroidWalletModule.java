@@ -34,19 +34,19 @@ public class AndroidWalletModule extends ReactContextBaseJavaModule implements A
     private final String TAG = AndroidWalletModule.class.getName().toString();
     private ReactApplicationContext context;
     /**
-     * Countdown of pending token status callbacks for getGooglePayDefaultStatusWithCardInventory.
-     * It is reset at the start of each call, and the promise resolves when it reaches zero.
+     * Number of cards checked by the latest getGooglePayDefaultStatusWithCardInventory call.
+     * It is reset at the start of each call; each call counts down its own callbacks.
      */
     private int mCount;
     /**
-     * Held until onActivityResult sees RESULT_OK for request code 10001 or 10002. It is cleared
-     * after resolving so it settles only once. Both provisionCardToDevice and
+     * Held until onActivityResult sees a result for request code 10001 or 10002. It is cleared
+     * after settling so it settles only once. Both provisionCardToDevice and
      * setAsDefaultGooglePay overwrite it.
      */
     private Promise androidPayProvisionPromise;
     /**
-     * Countdown of pending token status callbacks for getGooglePayDefaultStatus, used the same way
-     * as mCount.
+     * Countdown of pending token status callbacks for getGooglePayDefaultStatus. It is reset at
+     * the start of each call, and the promise resolves when it reaches zero.
      */
     private int gPayCardCount;
 
@@ -116,6 +116,8 @@ public class AndroidWalletModule extends ReactContextBaseJavaModule implements A
                     promise.reject("500", "Samsung pay wallet eligibility failed");
                 }
             }, promise);
+        } else {
+            promise.reject("500", "Samsung pay wallet eligibility failed");
         }
     }
 
@@ -316,6 +318,7 @@ public class AndroidWalletModule extends ReactContextBaseJavaModule implements A
 
         // to keep the count of # of async calls
         mCount = cardArrayList.size();
+        final int[] pendingCount = {mCount};
         //Check card list has values and eligible for google payment
         if (mCount > 0) {
             // get the each item of primary and auth buyer
@@ -333,9 +336,9 @@ public class AndroidWalletModule extends ReactContextBaseJavaModule implements A
                             }
                         }
                         // decrement the count of # of async calls - to find out final promise return when no more async calls to process
-                        mCount--;
+                        pendingCount[0]--;
                         // Resolves once every qualifying primary and authBuyers card has reported.
-                        if (mCount == 0) {
+                        if (pendingCount[0] == 0) {
                             promise.resolve(writableArray);
                         }
                     }
@@ -375,7 +378,7 @@ public class AndroidWalletModule extends ReactContextBaseJavaModule implements A
     @Override
     public void onActivityResult(Activity activity, final int requestCode, int resultCode, Intent data) {
         // Both request codes also require the helper's needToHandleResult. Results that are not
-        // RESULT_OK neither settle nor clear the stored promise.
+        // RESULT_OK reject and clear the stored promise.
         if ((requestCode == 10001 || requestCode == 10002)
                 && AndroidWalletHelper.getInstance().needToHandleResult()) {
             if (resultCode == Activity.RESULT_OK) {
@@ -383,6 +386,9 @@ public class AndroidWalletModule extends ReactContextBaseJavaModule implements A
                     androidPayProvisionPromise.resolve(true);
                     androidPayProvisionPromise = null;
                 }
+            } else if (androidPayProvisionPromise != null) {
+                androidPayProvisionPromise.reject("500", "Google Pay request was not completed");
+                androidPayProvisionPromise = null;
             }
         }
     }
