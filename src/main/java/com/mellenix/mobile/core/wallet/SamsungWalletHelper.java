@@ -97,7 +97,7 @@ public class SamsungWalletHelper {
                 }
             });
         } catch (Exception e) {
-            Logger.e(TAG, e.getMessage().toString());
+            Logger.e(TAG, String.valueOf(e.getMessage()));
         }
     }
 
@@ -216,6 +216,7 @@ public class SamsungWalletHelper {
             @Override
             public void onSuccess(int status, Card card) {
                 Logger.d(TAG, "Add card success");
+                isCardProvisionOrangeFlow = false;
 
                 // Card info values are cast to String. An extraCardStatusReason of "unverified",
                 // in any case, marks the orange flow.
