@@ -11,7 +11,7 @@ import app.network.DeviceInfo;
 
 public class WalletHelper {
 
-    private static WalletHelper walletHelper;
+    private static volatile WalletHelper walletHelper;
 
     /**
      * Public method which will create an instance of the class
@@ -20,7 +20,9 @@ public class WalletHelper {
         // Created lazily on first call, and every caller then shares that single instance.
         if (walletHelper == null) {
             synchronized (WalletHelper.class) {
-                walletHelper = new WalletHelper();
+                if (walletHelper == null) {
+                    walletHelper = new WalletHelper();
+                }
             }
         }
         return walletHelper;
