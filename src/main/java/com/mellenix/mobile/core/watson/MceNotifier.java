@@ -128,10 +128,10 @@ public class MceNotifier extends BaseMceReceiver{
 
                 // This uses contains, so extra text after the category value still matches.
                 if (getPushCategory(payload).contains("FRAUD_ACTIONABLE_ALERT")) {
-                    // The request codes are fixed and use FLAG_CANCEL_CURRENT. Each new actionable
-                    // alert cancels and replaces the Yes/No intents created for the previous one.
-                    PendingIntent piYesButton = createActionPendingIntent(context, payload, "YES_ACTION", 28132);
-                    PendingIntent piNoButton = createActionPendingIntent(context, payload, "NO_ACTION", 29384);
+                    // The request codes come from the notification id, so each actionable alert
+                    // keeps its own Yes/No intents.
+                    PendingIntent piYesButton = createActionPendingIntent(context, payload, "YES_ACTION", notificationId);
+                    PendingIntent piNoButton = createActionPendingIntent(context, payload, "NO_ACTION", notificationId + 1);
                     mBuilder.setColor(ContextCompat.getColor(context, R.Color2.discover_orange))
                             .addAction(0, "Yes", piYesButton)
                             .addAction(0, "No", piNoButton);
@@ -170,10 +170,10 @@ public class MceNotifier extends BaseMceReceiver{
     /**
      * Returns everything after the first "category=". "pageCode=X,category=FRAUD_ALERT" gives
      * "FRAUD_ALERT". Without the marker, indexOf is -1, so the result is the payload minus its
-     * first 8 characters.
+     * first 8 characters, or "" when it is shorter.
      */
     private String getPushCategory(String payload) {
-        return payload.substring(payload.indexOf(PUSH_CATEGORY) + PUSH_CATEGORY.length());
+        return payload.substring(Math.min(payload.length(), payload.indexOf(PUSH_CATEGORY) + PUSH_CATEGORY.length()));
     }
 
     /**
