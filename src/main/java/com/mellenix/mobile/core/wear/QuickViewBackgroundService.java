@@ -95,7 +95,7 @@ public class QuickViewBackgroundService extends Service {
             notificationPayload = (intent.getStringExtra("notificationPayload") != null) ? intent.getStringExtra("notificationPayload") : null;
             isWearable = intent.getBooleanExtra("isWearable",false);
             // Payloads are queued only for wearable requests, and sendToWear drains the queue.
-            if(isWearable && (null != notificationPayload)) {
+            if(isWearable && (null != notificationPayload) && !intent.getBooleanExtra("isRetry", false)) {
                 pendingPayloads.add(notificationPayload);
             }
             boolean pendingPermission = PermissionStatus.isPending();
@@ -126,14 +126,19 @@ public class QuickViewBackgroundService extends Service {
             // A Handler created this way uses the current thread's Looper. onStartCommand runs on
             // the main thread, so the retry is posted there.
             Handler handler = new Handler();
+            final boolean retryWearable = isWearable;
+            final String retryPayload = notificationPayload;
             // Retries after 1500 ms. Each restarted run checks connectivity again, so this repeats
             // while offline.
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // The retry intent has no extras. The restarted run therefore has no
-                    // notificationPayload, and isWearable falls back to false.
+                    // The retry intent carries the request's notificationPayload and isWearable.
+                    // The payload is already queued, so the restarted run does not queue it again.
                     Intent mServiceIntent = new Intent(context, QuickViewBackgroundService.class);
+                    mServiceIntent.putExtra("isWearable", retryWearable);
+                    mServiceIntent.putExtra("notificationPayload", retryPayload);
+                    mServiceIntent.putExtra("isRetry", true);
                     if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                         context.startForegroundService(mServiceIntent);
                     } else {
