@@ -33,7 +33,7 @@ public class WearNavigateToAppReceiver extends BroadcastReceiver {
 		WearMessenger wearMessageAgent = WearMessenger.getInstance(context);
         String response = EnvironmentPreferences.getMidwaySessionID(context);
         // The id from the extras is the default; a deeplink below can replace it.
-        notificationId =  intent.getExtras().getInt("com.talrolio.mobile.notificationId");
+        notificationId =  intent.getIntExtra("com.talrolio.mobile.notificationId", 0);
 		if(intent.getAction() != null) {
             // Any non-empty stored session data counts as logged in. loggedIn is not set back to
             // false in this receiver.
