@@ -78,9 +78,9 @@ public class WearPhoneSideTest {
         host.callMethod("WearPreferences", "deleteBankToken");
         assertNull(((ReadableMap) host.callMethod("WearPreferences", "getBankToken").value).getString("bankToken"));
         assertEquals(false, host.callMethod("WearPreferences", "isBankEnabled").value);
-        // Connecting and messaging go to Play services' data layer, which has no watch here and ends neither promise.
-        assertFalse(host.callMethod("WearPreferences", "createAndroidWearConnection").settled);
-        assertFalse(host.callMethod("WearPreferences", "sendMessageToWear", java.util.Map.of("cardmemberFirstName", "Jane")).settled);
+        // Connecting and messaging are handed to Play services' data layer (no watch here), and each promise ends once they are.
+        assertEquals(true, host.callMethod("WearPreferences", "createAndroidWearConnection").value);
+        assertEquals(true, host.callMethod("WearPreferences", "sendMessageToWear", java.util.Map.of("cardmemberFirstName", "Jane")).value);
     }
 
     @Test

@@ -91,6 +91,7 @@ public class WearPreferencesModule extends ReactContextBaseJavaModule {
     public void createAndroidWearConnection(final Promise promise){
         ReactApplicationContext reactContext= this.getReactApplicationContext();
         WearMessenger.getInstance(reactContext).connect();
+        promise.resolve(true);
     }
 
     /**
@@ -106,6 +107,7 @@ public class WearPreferencesModule extends ReactContextBaseJavaModule {
             e.getStackTrace();
         }
         WearMessenger.getInstance(this.getReactApplicationContext()).sendMessage(jsonMessage, "", "/cardqvresponse", 0, true ,  AppCache.getInstance(getReactApplicationContext()).isBankLogin());
+        promise.resolve(true);
     }
 
     /**
