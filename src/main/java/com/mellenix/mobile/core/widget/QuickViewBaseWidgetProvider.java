@@ -125,6 +125,7 @@ public abstract class QuickViewBaseWidgetProvider extends AppWidgetProvider {
             // Updating by ComponentName applies the views to every instance of that provider.
             AppWidgetManager.getInstance(context).updateAppWidget(componentName, remoteViews);
         }
+        applyTheme(context);
     }
 
     public static Class[] getProviderClasses() {
@@ -145,7 +146,8 @@ public abstract class QuickViewBaseWidgetProvider extends AppWidgetProvider {
 
             remoteViews.setViewVisibility(R.id.widget_menu, visibility);
             remoteViews.setViewVisibility(R.id.widget_outside_menu, visibility);
-            AppWidgetManager.getInstance(context).updateAppWidget(componentName, remoteViews);
+            AppWidgetManager manager = AppWidgetManager.getInstance(context);
+            manager.partiallyUpdateAppWidget(manager.getAppWidgetIds(componentName), remoteViews);
         }
     }
 
@@ -268,7 +270,8 @@ public abstract class QuickViewBaseWidgetProvider extends AppWidgetProvider {
             remoteViews.setViewVisibility(R.id.widget_menu_check_dark, tickDarkVisibility);
             remoteViews.setViewVisibility(R.id.widget_menu_check_light, tickLightVisibility);
 
-            AppWidgetManager.getInstance(context).updateAppWidget(componentName, remoteViews);
+            AppWidgetManager manager = AppWidgetManager.getInstance(context);
+            manager.partiallyUpdateAppWidget(manager.getAppWidgetIds(componentName), remoteViews);
         }
     }
 
@@ -314,7 +317,8 @@ public abstract class QuickViewBaseWidgetProvider extends AppWidgetProvider {
                         setMenuVisibility(appContext, true);
                     }
 
-                    AppWidgetManager.getInstance(appContext).updateAppWidget(componentName, remoteviews);
+                    AppWidgetManager manager = AppWidgetManager.getInstance(appContext);
+                    manager.partiallyUpdateAppWidget(manager.getAppWidgetIds(componentName), remoteviews);
                 }
 
                 return;
