@@ -45,6 +45,10 @@ public class MessageListenerService extends WearableListenerService {
             @Override
             protected Void doInBackground(Void... params) {
                 Node node;
+                if (googleApiClient == null) {
+                    AppUtils.log(TAG, "No GoogleApiClient yet, message not sent. path: " + path);
+                    return null;
+                }
                 // await() blocks until the node list arrives, which is why this runs in
                 // doInBackground.
                 for (Node n : Wearable.NodeApi.getConnectedNodes(googleApiClient).await().getNodes()) {
@@ -139,11 +143,13 @@ public class MessageListenerService extends WearableListenerService {
         super.onCreate();
         AppUtils.log(TAG,"MessageListenerService  OnCreate");
 
-        GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this);
-        builder.addApi(Wearable.API);
-
-        // Each onCreate builds a new client and replaces the shared one.
-        googleApiClient = builder.build();
+        // The shared client is built once on the application context and reused by later
+        // instances.
+        if (googleApiClient == null) {
+            GoogleApiClient.Builder builder = new GoogleApiClient.Builder(getApplicationContext());
+            builder.addApi(Wearable.API);
+            googleApiClient = builder.build();
+        }
         googleApiClient.connect();
     }
 }
