@@ -228,8 +228,8 @@ public class CaptureFragmentPagerAdapter extends FragmentStatePagerAdapter {
 
     /**
      * The map must be non-null here because it is dereferenced without a check. An initialization
-     * failure becomes an ErrorFragment page, while any other exception is only logged and null is
-     * returned.
+     * failure becomes an ErrorFragment page, and any other exception is logged and becomes an
+     * ErrorFragment page carrying its message.
      */
     public Fragment getCaptureFragment(int position) {
         Fragment fragment = null;
@@ -241,6 +241,10 @@ public class CaptureFragmentPagerAdapter extends FragmentStatePagerAdapter {
             fragment = getErrorFragment(e);
         } catch (Exception e) {
             Log.d("DAON", "Exception: " + e.getMessage());
+            Bundle args = new Bundle();
+            args.putString(ErrorFragment.EXTRA_MESSAGE, e.getMessage());
+            fragment = new ErrorFragment();
+            fragment.setArguments(args);
         }
         return fragment;
     }
