@@ -108,13 +108,13 @@ public class SRPPasscodeAdosAuthenticator extends PasscodeAdosAuthenticator {
                     // Reason 7 is reported for both permanent and temporary locks; only the
                     // message differs.
                     callback.onFailed(this, 7, getContext().getString(R.string.authenticator_locked));
-                    break;
+                    return null;
                 case TEMP_LOCKED:
                     // The wait time is formatted into the temporary-lock string resource.
                     int timeToWait = getTemporaryLockWaitTime(parametersBundle);
                     String msg = getContext().getString(R.string.authenticator_locked_temp, timeToWait);
                     callback.onFailed(this, 7, msg);
-                    break;
+                    return null;
             }
 
             // Set before the session starts so that a cancel or terminate arriving during
@@ -148,12 +148,12 @@ public class SRPPasscodeAdosAuthenticator extends PasscodeAdosAuthenticator {
                     return startAuthentication(getVerifyAndReenrolAndCheckSupport(), getController(), keyInfos, parametersBundle, ControllerConfiguration.AuthenticationMode.VERIFY_AND_REENROL, callback);
                 case PERM_LOCKED:
                     callback.onFailed(this, 7, getContext().getString(R.string.authenticator_locked));
-                    break;
+                    return null;
                 case TEMP_LOCKED:
                     int timeToWait = getTemporaryLockWaitTime(parametersBundle);
                     String msg = getContext().getString(R.string.authenticator_locked_temp, timeToWait);
                     callback.onFailed(this, 7, msg);
-                    break;
+                    return null;
             }
 
             //filter list of KeyInfos by those that have a key in the KeyStore
