@@ -33,7 +33,7 @@ public class AuthenticatorSdk {
 	/**
 	 * A call to initialize while this flag is set is ignored, and that call's callback is never
 	 * invoked. The flag is cleared when the registry reports success or failure, or when crypto
-	 * initialization throws synchronously.
+	 * initialization throws synchronously or reports an error.
 	 */
 	public volatile boolean initializing = false;
 	
@@ -117,6 +117,7 @@ public class AuthenticatorSdk {
 								}
 							});
 						} else {
+							AuthenticatorSdk.this.initializing = false;
 							callback.onAuthenticatorSdkInitFailure(t);
 						}
 					}
