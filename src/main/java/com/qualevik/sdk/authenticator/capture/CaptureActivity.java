@@ -166,6 +166,7 @@ public class CaptureActivity extends AppCompatActivity implements CaptureArgumen
 			Log.i("DAON", "Daon Authenticator " + version);
 		} catch (Exception e) {
 			e.printStackTrace();
+			finish();
 		}
 	}
 
@@ -177,10 +178,11 @@ public class CaptureActivity extends AppCompatActivity implements CaptureArgumen
 		return new EventReceiver() {
 			@Override
 			public void onEventReceived(String eventName, Bundle data) {
-				if (eventName.equals("CancelAuthUI")) {
-                    ((Cancellable) getActiveFragment(CaptureActivity.this)).setCancelledByParentActivity(true);
+				Fragment active = getActiveFragment(CaptureActivity.this);
+				if (eventName.equals("CancelAuthUI") && active != null) {
+                    ((Cancellable) active).setCancelledByParentActivity(true);
 					setBusy(false);
-					((Cancellable) getActiveFragment(CaptureActivity.this)).cancel();
+					((Cancellable) active).cancel();
 				}
 			}
 		};
@@ -201,7 +203,7 @@ public class CaptureActivity extends AppCompatActivity implements CaptureArgumen
 		if (fragmentClass != null) {
 			fragment = (Fragment) fragmentClass.newInstance();
 		}
-		if (!(fragment instanceof Cancellable)) {
+		if (fragment != null && !(fragment instanceof Cancellable)) {
 			throw new FragmentInitializationException(2007, "Fragment class " + fragmentClass.getName() + " must implement EmbeddedView.");
 		}
 		if (fragment != null && fragment instanceof ControllerAccessor) {
