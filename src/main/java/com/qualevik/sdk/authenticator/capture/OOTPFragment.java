@@ -105,6 +105,7 @@ public class OOTPFragment extends CaptureFragment {
 
 		} catch (Exception e) {
 			reportFailure(e, isRegistration() ? R.string.ootp_enroll_failed : R.string.ootp_verify_failed, isRegistration() ? 2002 : 2001);
+			return;
 		}
 
 		// If UI is being shown then show success
@@ -204,6 +205,7 @@ public class OOTPFragment extends CaptureFragment {
 			@Override
 			public void surfaceDestroyed(final SurfaceHolder holder) {
 				cameraSource.stop();
+				cameraStarted = false;
 			}
 		});
 		barcode.setProcessor(new Detector.Processor<Barcode>() {
@@ -222,6 +224,7 @@ public class OOTPFragment extends CaptureFragment {
 						generateOOTP(displayValue);
 					} else {
 						// A QR code with empty or null text fails with code 2001.
+						barcode.release();
 						captureFailed(2001, getString(R.string.qr_code_empty), getFragmentFinishDelay());
 					}
 				}
