@@ -133,12 +133,12 @@ public class AuthenticateFingerprintFragment extends RegisterFingerprintFragment
                     fp.setFragmentContainerId(R.id.fragment);
                 }
 
-                if (getKey() != null) {
+                if (keyId != null) {
                     getInfoExtensions().putString("keyStoreType", fp.getKeyStoreType());
                     getInfoExtensions().putString("dataStoreType", fp.getDataStorageType());
 
                     if (attestationChallenge != null) {
-                        String attestationKey = fp.getKeyAttestationData(getKey());
+                        String attestationKey = fp.getKeyAttestationData(keyId);
                         if (attestationKey != null) {
                             getInfoExtensions().putString("key.attestation", attestationKey);
                         } else {
@@ -206,7 +206,7 @@ public class AuthenticateFingerprintFragment extends RegisterFingerprintFragment
 
         if (attestationChallenge != null) {
             // retrieve attestation data for key
-            String attestationKey = nonUIFactor.getKeyAttestationData(getKey());
+            String attestationKey = nonUIFactor.getKeyAttestationData(keyId);
             if (attestationKey != null) {
                 getInfoExtensions().putString("key.attestation", attestationKey);
             } else {
