@@ -47,6 +47,7 @@ public class RegisterFingerprintFragment extends CaptureFragment {
     public Boolean authKeyPresent = null;
     public boolean authenticationFailed = false;
     public boolean lockedOutBySdk;
+    private volatile boolean destroyed;
 
     public class FingerprintResult {
         public final int code;
@@ -491,6 +492,18 @@ public class RegisterFingerprintFragment extends CaptureFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        destroyed = false;
+    }
+
+    @Override
+    public void onDestroy() {
+        destroyed = true;
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view;
 
@@ -600,19 +613,24 @@ public class RegisterFingerprintFragment extends CaptureFragment {
         // Make sure capture UI is active before changing visibility of elements.
         if (visible) {
             if (!isFragmentUIActive()) {
-                // Waits in the background, polling every 500 ms, until the capture UI is active,
-                // then posts onVisible through handler. If waiting throws, the post still happens.
+                // Waits in the background, polling every 500 ms, until the capture UI is active or
+                // the fragment is destroyed, then posts onVisible through handler unless destroyed.
+                // If waiting throws, the post still happens.
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            while (!isFragmentUIActive()) {
+                            while (!destroyed && !isFragmentUIActive()) {
                                 synchronized(semaphore) {
                                     semaphore.wait(500);
                                 }
                             }
                         } catch (Exception e) {
                             Log.e("DAON", "THREAD: " + e.getMessage());
+                        }
+
+                        if (destroyed) {
+                            return;
                         }
 
                         handler.post(new Runnable() {
