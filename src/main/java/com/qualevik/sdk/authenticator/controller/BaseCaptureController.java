@@ -836,10 +836,11 @@ public abstract class BaseCaptureController implements
         @Override
         public void onPostExecute(final CompleteCaptureResult result) {
             // The exception is checked first. With neither an exception nor performCaptureComplete
-            // set, nothing is reported.
+            // set, nothing is reported; nor after a failure, such as a cancel, was reported while
+            // the task ran.
             if (result.getException() != null) {
                 throwCaptureCompleteException(result.getException(), getContext().getString(R.string.data_capture_failed), listener);
-            } else if (result.isPerformCaptureComplete()) {
+            } else if (result.isPerformCaptureComplete() && !isCaptureFailed()) {
                 try {
                     // Failures inside captureComplete or the subclass hook take the same failure
                     // path.
