@@ -68,7 +68,7 @@ public class StorageUtils {
 		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
 		Bundle bundle = new Bundle();
 		for (String key : sharedPreferences.getAll().keySet()) {
-			if (key.startsWith(bundleName)) {
+			if (key.startsWith(bundleName + ".")) {
 				// Drops the bundle name and its dot separator. For example, "prefs.pin" under
 				// bundle "prefs" becomes "pin".
 				final String bundleRelativeKey = key.substring(bundleName.length() + 1);
@@ -108,7 +108,7 @@ public class StorageUtils {
 		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		for (String key : sharedPreferences.getAll().keySet()) {
-			if (key.startsWith(bundleName)) {
+			if (key.startsWith(bundleName + ".")) {
 				editor.remove(key);
 			}
 		}
