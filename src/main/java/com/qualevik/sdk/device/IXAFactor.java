@@ -442,7 +442,7 @@ public class IXAFactor implements IXAErrorCodes {
 
 					// Matching on the message text only changes the log line for keys that need
 					// user authentication.
-					if (ex.getMessage().contains("Key user not authenticated")) {
+					if (ex.getMessage() != null && ex.getMessage().contains("Key user not authenticated")) {
 						errorMessage = "Key pair: " + alias + ": Sign: This key requires authentication.";
 					} else {
 						errorMessage = "Key pair: " + alias + ": Exception: " + ex.getMessage();
