@@ -35,6 +35,7 @@ public class IXAFingerprintCaptureFragment extends DialogFragment implements Aut
 	public Authenticator authenticator = null;
 	public int maxAttempts = 0;
 	public boolean authenticating = false;
+	public boolean pausedAuthentication = false;
 	public Handler handler = new Handler(Looper.getMainLooper());
 	public boolean dialogContainer = false;
 	public Signature signature = null;
@@ -143,11 +144,23 @@ public class IXAFingerprintCaptureFragment extends DialogFragment implements Aut
 	@Override
 	public void onPause() {
 		super.onPause();
-		// An authentication in progress is stopped when the fragment is paused. The dialog is also
-		// closed only when the fragment was opened as a dialog container.
+		// An authentication in progress is stopped when the fragment is paused, and started again
+		// in onResume. The dialog is also closed only when the fragment was opened as a dialog
+		// container.
+		pausedAuthentication = authenticating;
 		if (authenticating) {
 			cancel(dialogContainer);
 		}
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		// onStart has already started it again when the fragment was also stopped.
+		if (pausedAuthentication && !authenticating) {
+			startIfReady();
+		}
+		pausedAuthentication = false;
 	}
 
 	/**
@@ -332,7 +345,7 @@ public class IXAFingerprintCaptureFragment extends DialogFragment implements Aut
 	 */
 	private void stopAuthenticator() {
 		if (authenticator != null) {
-			authenticator.start();
+			authenticator.release();
 		}
 		authenticating = false;
 	}
