@@ -331,7 +331,7 @@ public class IXAFingerprintFactor extends IXAFactor {
 		if (auth != null) {
 			boolean fingerprintCaptured = auth.usesSystemPrompt() || DeviceInfo.isSamsungWithInScreenSensor() || postMarshmallowProtected;
 			if (fingerprintCaptured) {
-				auth.start();
+				auth.release();
 			} else {
 				if (captureFragment != null) {
 					captureFragment.cancel(dismissDialog);
