@@ -39,7 +39,7 @@ public class ExtensionRunner implements Processor {
 
         @Override
         protected void onCancelled() {
-            callback.onError(new RuntimeException("Generate extensions task cancelled."));
+            if (callback != null) callback.onError(new RuntimeException("Generate extensions task cancelled."));
         }
 
         @Override
@@ -50,7 +50,7 @@ public class ExtensionRunner implements Processor {
 
         protected void finish(Exception ex) {
             if (ex != null) {
-                this.callback.onError(ex);
+                if (this.callback != null) this.callback.onError(ex);
             }
             else {
                 if (extensions != null && extensions.size() > 0) {
@@ -60,7 +60,7 @@ public class ExtensionRunner implements Processor {
                 }
                 else {
                     settings.load();
-                    this.callback.onError(null);
+                    if (this.callback != null) this.callback.onError(null);
                 }
             }
         }
@@ -130,7 +130,7 @@ public class ExtensionRunner implements Processor {
             public void onError(Exception ex) {
                 // An SdkException ends the chain without calling settings.load().
                 if (ex instanceof SdkException) {
-                    callback.onError(ex);
+                    if (callback != null) callback.onError(ex);
                 }
 
                 else {
@@ -149,7 +149,7 @@ public class ExtensionRunner implements Processor {
             // all done
             settings.load();
 
-            callback.onError(null);
+            if (callback != null) callback.onError(null);
             return;
         }
 
