@@ -53,7 +53,11 @@ public class LocationTracker
                 @Override
                 public void run()
                 {
-                    callback.onLocationServiceLive();
+                    LocationServiceListener current = callback;
+                    if (current != null)
+                    {
+                        current.onLocationServiceLive();
+                    }
                     callback = null;
                 }
             });
