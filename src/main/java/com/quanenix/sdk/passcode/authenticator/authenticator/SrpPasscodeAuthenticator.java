@@ -76,12 +76,12 @@ public class SrpPasscodeAuthenticator extends PasscodeAuthenticator {
                     flowMode = null;
                     callback.onFailed(this, 7,
                             getContext().getString(R.string.authenticator_locked));
-                    break;
+                    return null;
                 case TEMP_LOCKED:
                     flowMode = null;
                     callback.onFailed(this, 7, getContext()
                             .getString(R.string.authenticator_locked_temp, getTemporaryLockWaitTime(args)));
-                    break;
+                    return null;
                 case DO_ENROL:
                     flowMode = PasscodeFlow.FlowMode.SILENT_ENROL;
                     break;
@@ -185,12 +185,12 @@ public class SrpPasscodeAuthenticator extends PasscodeAuthenticator {
                     flowMode = null;
                     callback.onFailed(this, 7,
                             getContext().getString(R.string.authenticator_locked));
-                    break;
+                    return null;
                 case TEMP_LOCKED:
                     flowMode = null;
                     callback.onFailed(this, 7, getContext()
                             .getString(R.string.authenticator_locked_temp, getTemporaryLockWaitTime(args)));
-                    break;
+                    return null;
                 case DO_ENROL:
                     flowMode = PasscodeFlow.FlowMode.SILENT_ENROL;
                     break;
