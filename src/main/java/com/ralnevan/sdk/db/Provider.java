@@ -80,7 +80,7 @@ public class Provider extends ContentProvider {
 
         SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
 
-        String orderBy = null;
+        String orderBy = sortOrder;
         String groupBy = null;
         String having = null;
 
