@@ -217,6 +217,8 @@ public abstract class QueueManger {
 		} catch(Throwable error){
 			// on any failure, cancel the pending alarms
 			resetAlarm();
+			Logger.logError("QueueManger", "Could not add task to the queue: " + error);
+			throw new RuntimeException(error);
 		}
 	}
 
