@@ -5,9 +5,11 @@ import android.util.Log;
 
 import com.ralnevan.sdk.util.Logger;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -47,6 +49,14 @@ public class AlarmScheduler extends AbstractAlarmScheduler {
 			fos.close();
 		} catch (Exception e) {
 			Logger.logError(logTag, "---- Error writing listener list ----");
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					// already closed or unusable
+				}
+			}
 		}
 
 	}
@@ -57,13 +67,13 @@ public class AlarmScheduler extends AbstractAlarmScheduler {
 	 */
 	private JSONObject loadAlarmList() {
 		JSONObject retVal = null;
-		FileInputStream fis;
+		FileInputStream fis = null;
 		try {
 			fis = context.openFileInput(alarmListFileName);
-			StringBuffer fileContent = new StringBuffer("");
+			ByteArrayOutputStream fileContent = new ByteArrayOutputStream();
 			int ch;
 			while ((ch = fis.read()) != -1) {
-				fileContent.append((char) ch);
+				fileContent.write(ch);
 			}
 			retVal = new JSONObject(fileContent.toString());
 			
@@ -73,6 +83,14 @@ public class AlarmScheduler extends AbstractAlarmScheduler {
 			Logger.logWarning(logTag, "---- Listneres list file do not exist yet. ----"+e);
 		} catch (Exception e) {
 			Logger.logError(logTag, "---- Error while reading listeners list. ----");
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					// already closed or unusable
+				}
+			}
 		}
 
 		return retVal;
