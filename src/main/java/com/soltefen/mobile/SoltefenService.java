@@ -54,6 +54,14 @@ public final class SoltefenService extends BackgroundWorkerService {
 			workRequest = parseWorkRequest(intent);
 		} catch (Exception e) {
 			LOGGER.logException('e', "Failed parsing work request using intent %s", e, new Object[]{intent});
+			try {
+				listener = parseResultReceiver(intent);
+			} catch (Exception exc) {
+				LOGGER.log('e', "Exception when trying to parse intent)");
+			}
+			if (helper == null) {
+				helper = new RequestProcessor(this);
+			}
 			sendResult(listener, ServiceResult.FAILURE, helper.getStatus(), 4);
 			return;
 		}
