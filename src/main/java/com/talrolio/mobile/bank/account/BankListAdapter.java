@@ -159,11 +159,14 @@ public class BankListAdapter extends BaseAdapter implements
         /* ----------- Expand the Current View when Active */
         if (detail.isActivityExpanded()) {
             // Expansion state lives on the detail, not the view, so a recycled row redraws the
-            // state of the item it now shows. Rows with check images and no restriction just show
-            // the check area. Rows with images and restriction "none" rebuild the image view.
+            // state of the item it now shows. Rows with check images and no restriction or a float
+            // restriction rebuild the check area. Rows with images and restriction "none" rebuild the image view.
             // Float rows without images show both sections.
-            if (detail.getImageLinks().size() > 0 && detail.balanceRestriction == null) {
-                holder.viewCheckLayout.setVisibility(View.VISIBLE);
+            if (detail.getImageLinks().size() > 0 && (detail.balanceRestriction == null
+                    || detail.balanceRestriction.equalsIgnoreCase("float")
+                    || detail.balanceRestriction.equalsIgnoreCase("float_with_returns"))) {
+                holder.viewCheckLayout.setVisibility(View.GONE);
+                setUpViewCheck(holder, detail, detail.balanceRestriction != null, false);
             } else if (detail.getImageLinks().size() > 0
                     && detail.balanceRestriction != null
                     && detail.balanceRestriction.equalsIgnoreCase("none")) {
@@ -218,6 +221,7 @@ public class BankListAdapter extends BaseAdapter implements
         }
 
         /* ----------- Show, Hide and Set the Item Views */
+        holder.desc.setVisibility(View.VISIBLE);
         if (!((AccountActivityHeader) fragment.getHeader()).isPosted()) {
             holder.fromField.setVisibility(View.VISIBLE);
             holder.fromFieldValue.setVisibility(View.VISIBLE);
@@ -442,9 +446,13 @@ public class BankListAdapter extends BaseAdapter implements
     private void setUpScheduledData(ItemViewHolder holder, ActivityDetail detail) {
         String sendDate=BankStringFormatter.formatDate(detail.sendDate);
         String deliverDate=BankStringFormatter.formatDate(detail.deliverBy);
-        // These are the button's own layout params, so widening them to -1 (MATCH_PARENT) stays in
-        // effect on that view when the row is recycled.
+        // These are the button's own layout params, so widening them to -1 (MATCH_PARENT) changes
+        // that view; the width saved when the row was inflated is restored first.
         final LayoutParams lp= holder.editPaymentButton.getLayoutParams();
+        lp.width = holder.editButtonWidth;
+        holder.editPaymentButton.setLayoutParams(lp);
+        holder.frequency.setVisibility(View.VISIBLE);
+        holder.confirmationNameValue.setVisibility(View.VISIBLE);
         // The active activity must be a NavigationRootActivity; the delete modals are shown
         // through it.
         final NavigationRootActivity activity = (NavigationRootActivity) DiscoverActivityManager.getActiveActivity();
@@ -538,6 +546,8 @@ public class BankListAdapter extends BaseAdapter implements
                         }
                     }
                 });
+            } else {
+                holder.expandlayout.setVisibility(View.GONE);
             }
 
             //Automatic Payment
@@ -669,6 +679,7 @@ public class BankListAdapter extends BaseAdapter implements
         holder.deliverbyNameField = (TextView) view.findViewById(R.id.deliverby_field);
         holder.confirmationNameValue = (TextView) view.findViewById(R.id.confirmation_number_field_value);
         holder.editPaymentButton = (Button) view.findViewById(R.id.edit_button_scheduled);
+        holder.editButtonWidth = holder.editPaymentButton.getLayoutParams().width;
         holder.deletePaymentButton = (Button) view.findViewById(R.id.delete_button_scheduled);
         holder.sendOnDate=(TextView)view.findViewById(R.id.status_field);
         holder.frequency=(TextView)view.findViewById(R.id.confirmation_number_field);
@@ -724,6 +735,7 @@ public class BankListAdapter extends BaseAdapter implements
         private TextView duration;
         private TextView durationfield;
         private Button editPaymentButton;
+        private int editButtonWidth;
         private TextView sendOnDate;
         private RelativeLayout expandScheduledLayout;
         private Button deletePaymentButton;
@@ -769,6 +781,10 @@ public class BankListAdapter extends BaseAdapter implements
         String sendDate=BankStringFormatter.formatDate(detail.sendDate);
         String deliverDate=BankStringFormatter.formatDate(detail.deliverBy);
         final LayoutParams lp= holder.editPaymentButton.getLayoutParams();
+        lp.width = holder.editButtonWidth;
+        holder.editPaymentButton.setLayoutParams(lp);
+        holder.frequency.setVisibility(View.VISIBLE);
+        holder.confirmationNameValue.setVisibility(View.VISIBLE);
         final NavigationRootActivity activity = (NavigationRootActivity) DiscoverActivityManager.getActiveActivity();
         final boolean isOneTime = "one_time_transfer".equalsIgnoreCase(
                 detail.frequency);
@@ -880,6 +896,8 @@ public class BankListAdapter extends BaseAdapter implements
                         }
                     }
                 });
+            } else {
+                holder.expandlayout.setVisibility(View.GONE);
             }
 
             //Automatic Payment
@@ -1202,7 +1220,8 @@ public class BankListAdapter extends BaseAdapter implements
             final HashMap<String, Object> extras = new HashMap<String, Object>();
             // Each expand of a posted row is tracked as a page view before it opens.
             extras.put(DiscoverActivityManager.getActiveActivity().getResources()
-                    .getString(R.string.context_Property_1), R.string.accountsummary_pendingactivity);
+                    .getString(R.string.context_Property_1), DiscoverActivityManager.getActiveActivity()
+                    .getResources().getString(R.string.accountsummary_pendingactivity));
             TrackingHelper.trackBankPage(null, extras);
 
             // These types are matched case-sensitively and never expand. detail.type must be
