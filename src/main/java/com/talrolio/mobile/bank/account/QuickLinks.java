@@ -379,7 +379,13 @@ public class QuickLinks extends RelativeLayout {
         boolean camAvailable = false;
         // Camera.open() returns null when the device has no back-facing camera. An opened camera
         // is released at once so the deposit flow can open it later.
-        final Camera cam = Camera.open();
+        Camera cam = null;
+        try {
+            cam = Camera.open();
+        } catch (final RuntimeException e) {
+            // The camera is in use or cannot be opened, so it is treated as unavailable.
+            cam = null;
+        }
         if (cam != null) {
             camAvailable = true;
         }
