@@ -78,8 +78,8 @@ public class AccountSummaryAdapterTablet extends  ArrayAdapter<Account> implemen
 	int selectedPosition = -1;
 	/**
 	 * Static and overwritten by every checking, savings, money_market or cd row that getView
-	 * binds. It therefore holds whichever eligible row was bound last, and loadRoutingNumbers and
-	 * onSuccess act on that holder.
+	 * binds, and by the row whose view details is tapped. It therefore holds whichever eligible
+	 * row was bound or tapped last, and loadRoutingNumbers and onSuccess act on that holder.
 	 */
 	static AccountItemHolder selectedHolder = null;
     AccountItemHolder pendingHolder = null;
@@ -217,6 +217,7 @@ public class AccountSummaryAdapterTablet extends  ArrayAdapter<Account> implemen
             }
         } else {
             holder.plusButton.setVisibility(View.VISIBLE);
+            holder.childGroup4.setVisibility(View.GONE);
             holder.minusButton.setVisibility(View.GONE);
             holder.routingNumberValue.setVisibility(View.GONE);
             holder.accountNumberValue.setVisibility(View.GONE);
@@ -466,13 +467,13 @@ public class AccountSummaryAdapterTablet extends  ArrayAdapter<Account> implemen
 				});
 			}
 
-            // Only one row stays expanded. The previously expanded row is collapsed and its
-            // account's flag cleared before this row takes over expandedLayout, headerLayout and
-            // expandedAccount. tableActivity must be set before this branch runs.
+            // Only one row stays expanded. The previously expanded row of another account is
+            // collapsed and its account's flag cleared before this row takes over expandedLayout,
+            // headerLayout and expandedAccount. tableActivity must be set before this branch runs.
             if (account.isExpandableFlag()) {
                 expandedAccountId = holder.accountId;
 
-                if (expandedLayout != null) {
+                if (expandedLayout != null && expandedAccount != account) {
                     expandedLayout.setVisibility(View.GONE);
                     headerLayout.setVisibility(View.VISIBLE);
                     expandedAccount.setExpandableFlag(false);
@@ -510,9 +511,11 @@ public class AccountSummaryAdapterTablet extends  ArrayAdapter<Account> implemen
                     holder.editAccountNumberView.setTag(accountIdTagKey, account.id);
                     selectedHolder = holder;
 
+                    final AccountItemHolder detailsHolder = holder;
                     holder.viewDetailsLayout.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(final View v) {
+                            selectedHolder = detailsHolder;
                             loadRoutingNumbers();
                         }
                     });
@@ -581,8 +584,8 @@ public class AccountSummaryAdapterTablet extends  ArrayAdapter<Account> implemen
 
     /**
      * activity must be a BankDrawerActivity or the cast throws. Nothing happens unless the current
-     * content fragment is BankAccountActivityTableTablet. notifyDataSetChanged makes the list
-     * rebind its rows.
+     * content fragment is BankAccountActivityTableTablet. The list is not asked to rebind its
+     * rows here.
      */
     public void showExpandedDetails(AccountItemHolder holder) {
         BankDrawerActivity drawerActivity = (BankDrawerActivity) activity;
@@ -593,7 +596,6 @@ public class AccountSummaryAdapterTablet extends  ArrayAdapter<Account> implemen
             holder.expandLayout.setVisibility(View.VISIBLE);
             holder.headerLayout.setVisibility(View.GONE);
             ((BankAccountActivityTableTablet) drawerActivity.getCurrentContentFragment()).updateGroupVisibility();
-            notifyDataSetChanged();
         }
     }
 
@@ -696,6 +698,7 @@ public class AccountSummaryAdapterTablet extends  ArrayAdapter<Account> implemen
         }
         //show update details view
         showExpandedDetails(holder);
+        notifyDataSetChanged();
         expandedLayout = holder.expandLayout;
         headerLayout = holder.headerLayout;
         expandedAccount = account;
@@ -871,6 +874,7 @@ public class AccountSummaryAdapterTablet extends  ArrayAdapter<Account> implemen
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
         lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
         dialog.show();
+        window.setAttributes(lp);
 
         LinearLayout rootLayout = (LinearLayout) dialog.findViewById(R.id.root_layout);
         // The dialog is one third of the screen's longer side. On a 1280 x 800 display, in either
