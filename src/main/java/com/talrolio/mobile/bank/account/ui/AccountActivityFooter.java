@@ -194,12 +194,13 @@ public class AccountActivityFooter extends RelativeLayout {
         // The weight sum equals the number of visible quick links, e.g. 3 when three of them show.
         quickLinkLayout.setWeightSum(quickLinkNumber);
 
-        // With no visible quick link the whole bottom bar is hidden. Nothing in this method makes
-        // it visible again.
+        // With no visible quick link the whole bottom bar is hidden. Otherwise it is shown again.
         if (quickLinkNumber == 0) {
 
             bottomComponents.setVisibility(View.GONE);
 
+        } else {
+            bottomComponents.setVisibility(View.VISIBLE);
         }
 
         final TextView chequeDepositText = (TextView) footerView
@@ -525,6 +526,10 @@ public class AccountActivityFooter extends RelativeLayout {
 
         RelativeLayout.LayoutParams billpayCaptionParams = (RelativeLayout.LayoutParams) billPayCaption
                 .getLayoutParams();
+        billpayCaptionParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
+        billpayCaptionParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
+        billpayCaptionParams.addRule(RelativeLayout.RIGHT_OF, 0);
+        billpayCaptionParams.setMargins(0, 0, 0, 0);
 
         // The bill pay caption would start inside the check caption, so it is pushed past the
         // check caption (width + 10) when there is a check amount. Otherwise it is pinned to the
@@ -554,7 +559,7 @@ public class AccountActivityFooter extends RelativeLayout {
 
         /* Debit amount is more than half of the whole bar */
         else if (debitAmount != 0
-                && debitAmount > (totalIndicatorBarWidth) / 2) {
+                && debitLabel.getLayoutParams().width > (totalIndicatorBarWidth) / 2) {
             billpayCaptionParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             billpayCaptionParams.addRule(RelativeLayout.BELOW, R.id.billpay);
 
@@ -587,6 +592,10 @@ public class AccountActivityFooter extends RelativeLayout {
 
         RelativeLayout.LayoutParams debitParams = (RelativeLayout.LayoutParams) debitCaption
                 .getLayoutParams();
+        debitParams.addRule(RelativeLayout.LEFT_OF, 0);
+        debitParams.addRule(RelativeLayout.ABOVE, 0);
+        debitParams.addRule(RelativeLayout.RIGHT_OF, 0);
+        debitParams.setMargins(0, 0, 0, 0);
 
         // When the check segment alone reaches into the space of the others caption, the debit
         // caption is placed left of the others caption. Otherwise it sits above the debit bar,
@@ -653,9 +662,8 @@ public class AccountActivityFooter extends RelativeLayout {
                     + " <i>" + getResources().getString(R.string.cbb_string3) + "</i> "
                     + getResources().getString(R.string.cbb_string4));
 
-            // Concatenating with "" turns the Spanned into a plain String, so the italic spans
-            // built above are not carried into the view or its content description.
-            noEarningsText.setText("" + txt);
+            // The Spanned is set directly, so the italic spans built above are kept in the view.
+            noEarningsText.setText(txt);
             noEarningsText.setContentDescription("" + txt);
             debitCaption.setText("");
             checkCaption.setText("");
