@@ -141,6 +141,11 @@ public class AccountActivityFooterOTIS extends RelativeLayout {
 		// label.
 		int itemwidth = checkView.getLayoutParams().width+debitView.getLayoutParams().width;
     	RelativeLayout.LayoutParams billPayLayoutParams = (RelativeLayout.LayoutParams)billPayText.getLayoutParams();
+    	billPayLayoutParams.addRule(RelativeLayout.BELOW, 0);
+    	billPayLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
+    	billPayLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
+    	billPayLayoutParams.addRule(RelativeLayout.RIGHT_OF, 0);
+    	billPayLayoutParams.setMargins(0, 0, 0, 0);
     	// When those bars are narrower than the check label, the bill pay label drops below its
     	// bar, offset past the check label by 10 px, or goes to the left edge when there is no
     	// check amount.
@@ -166,7 +171,7 @@ public class AccountActivityFooterOTIS extends RelativeLayout {
     	else{
     		// Otherwise the label follows the debit bar, then the check bar, and falls back to the
     		// left edge.
-    		if(debitAmount != 0 && debitAmount> totalWidth/2){
+    		if(debitAmount != 0 && debitView.getLayoutParams().width> totalWidth/2){
     			billPayLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
     			billPayLayoutParams.addRule(RelativeLayout.BELOW, R.id.billpay);
         		billPayText.setLayoutParams(billPayLayoutParams);
@@ -190,6 +195,10 @@ public class AccountActivityFooterOTIS extends RelativeLayout {
     	}
     	
     	RelativeLayout.LayoutParams debitLayoutParams = (RelativeLayout.LayoutParams)debitText.getLayoutParams();
+    	debitLayoutParams.addRule(RelativeLayout.LEFT_OF, 0);
+    	debitLayoutParams.addRule(RelativeLayout.ABOVE, 0);
+    	debitLayoutParams.addRule(RelativeLayout.RIGHT_OF, 0);
+    	debitLayoutParams.setMargins(0, 0, 0, 0);
     	// When the check bar reaches into the others label's space, the debit label sits left of
     	// the others label instead of above its bar.
     	if(checkView.getLayoutParams().width > totalWidth-othersText.getLayoutParams().width+10){
@@ -242,9 +251,8 @@ public class AccountActivityFooterOTIS extends RelativeLayout {
     		noEarningsLayout.setVisibility(View.VISIBLE);
     		Spanned noPoints = Html.fromHtml(getResources().getString(R.string.cbb_string1)+" "+"<i>"+getResources().getString(R.string.activity_cashback_title_colon_removed)+"</i>"+ getResources().getString(R.string.cbb_string2) +
     				" "+"<i>"+getResources().getString(R.string.cbb_string3)+"</i>"+" " + getResources().getString(R.string.cbb_string4));
-    		// String concatenation turns the Spanned into plain text, so the italic markup does
-    		// not reach the view.
-    		noEarningsText.setText(""+noPoints);
+    		// The view keeps the italic markup; the content description uses its plain text.
+    		noEarningsText.setText(noPoints);
     		noEarningsText.setContentDescription(""+noPoints);
     		debitText.setText("");
     		checkText.setText("");
