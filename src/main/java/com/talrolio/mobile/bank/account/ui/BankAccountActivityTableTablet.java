@@ -319,7 +319,7 @@ public class BankAccountActivityTableTablet extends BaseTableAccountActivityTabl
             }
         });
 
-        if (BankUser.instance().getDeepLinkValue() == "" ||
+        if ("".equals(BankUser.instance().getDeepLinkValue()) ||
                 BankUser.instance().getDeepLinkValue().equals(DiscoverActivityManager.getActiveActivity().getResources().getString(R.string.deeplink_linktoscheduledactivity))) {
             BankAppMessageUtils.showAppMessage(DiscoverActivityManager.getActiveActivity(), "home");
         }
@@ -532,10 +532,14 @@ public class BankAccountActivityTableTablet extends BaseTableAccountActivityTabl
 
         if (headerButtons.isPosted()) {
             showPostedTable();
-            updatePostedList(detail);
+            if (detail != null) {
+                updatePostedList(detail);
+            }
         } else {
             showScheduledTable();
-            updateScheduledList(detail);
+            if (detail != null) {
+                updateScheduledList(detail);
+            }
         }
 
         // No "next" link means the last page has arrived, so load-more is switched off.
@@ -638,8 +642,8 @@ public class BankAccountActivityTableTablet extends BaseTableAccountActivityTabl
             getPostedListView().setAdapter(null);
             postedAdapter.notifyDataSetChanged();
             headerButtons.getGroup().setVisibility(View.GONE);
-            showEmptyMessage(getResources().getString(R.string.activity_ira_noaccount_details));
             hideEmptyMessage();
+            showEmptyMessage(getResources().getString(R.string.activity_ira_noaccount_details));
             disableLoadMore();
             getLoadMoreFooter().hideAll();
         } else if (detail != null && detail.activities != null) {
@@ -892,14 +896,14 @@ public class BankAccountActivityTableTablet extends BaseTableAccountActivityTabl
         }
     }
 
-    // Returns null while no posted detail is held, whichever tab is selected.
+    // Returns null while no detail is held for the selected tab.
     public ReceivedUrl getNextUrl() {
-        if (this.postedDetail != null) {
-            if (headerButtons.isPosted()) {
+        if (headerButtons.isPosted()) {
+            if (this.postedDetail != null) {
                 return this.postedDetail.links.get("next");
-            } else {
-                return this.scheduledDetail.links.get("next");
             }
+        } else if (this.scheduledDetail != null) {
+            return this.scheduledDetail.links.get("next");
         }
         return null;
     }
@@ -1143,7 +1147,7 @@ public class BankAccountActivityTableTablet extends BaseTableAccountActivityTabl
     public final void showTransferDeletedStatus() {
       	deleteStatusView = (StatusMessageView)rootView.findViewById(R.id.schedule_delete_status);
     	deleteStatusView.setText(R.string.review_transfer_scheduled_deleted);
-        headerButtons.showStatus(R.string.review_payments_scheduled_deleted, deleteStatusView);
+        headerButtons.showStatus(R.string.review_transfer_scheduled_deleted, deleteStatusView);
     	Log.i("JORDAN", "Schedule Transfer deleted");
     }
 
