@@ -286,9 +286,11 @@ public class BankAccountExpandListAdaptor extends BaseAdapter implements StickyL
                 }
             }
         };
-        // Deposit rows get no new click handler.
+        // Deposit rows get no click handler.
         if (!"deposit".equals(detail.type)) {
             convertView.setOnClickListener(listener1);
+        } else {
+            convertView.setOnClickListener(null);
         }
 
         return convertView;
@@ -368,9 +370,8 @@ public class BankAccountExpandListAdaptor extends BaseAdapter implements StickyL
                             @Override
                             public void onClick(View v) {
                                 BankConductor.account = BankAccountExpandListAdaptor.account;
-                                // Reads selectedDetail when tapped rather than the detail bound
-                                // here, so it edits whichever row was last toggled.
-                                BankConductor.transfer = selectedDetail;
+                                // Uses the detail bound here, so it edits this row's series.
+                                BankConductor.transfer = detail;
                                 BankConductor.isScheduledEdit = false;
 
                                 BankConductor.startBankFlow(R.id.autoloan_edit_series_start_date);
@@ -466,6 +467,10 @@ public class BankAccountExpandListAdaptor extends BaseAdapter implements StickyL
         holder.amountLabel.setVisibility(View.GONE);
         holder.expectedPostDateDetail.setVisibility(View.GONE);
         holder.expectedPostDate.setVisibility(View.GONE);
+        holder.editButton.setVisibility(View.GONE);
+        holder.deleteButton.setVisibility(View.GONE);
+        holder.deleteOneTimeButton.setVisibility(View.GONE);
+        holder.deleteNextButton.setVisibility(View.GONE);
     }
 
     @Override
@@ -519,9 +524,10 @@ public class BankAccountExpandListAdaptor extends BaseAdapter implements StickyL
             fieldView.setText(value);
             labelView.setVisibility(View.VISIBLE);
             fieldView.setVisibility(View.VISIBLE);
-            // Kept in a field that all rows share. The click handlers below read the field when
-            // tapped, so they use whichever row set it most recently.
-            verifyUrl = detail.links.get("transfers:account:verify");
+            // Kept in a field that all rows share. The click handlers below use this row's own
+            // link captured here.
+            final ReceivedUrl rowVerifyUrl = detail.links.get("transfers:account:verify");
+            verifyUrl = rowVerifyUrl;
             // With no verify link the button is left as it was. POST offers the trial deposit
             // verification flow and DELETE offers its removal. Only the POST branch reports true.
             if (verifyUrl != null) {
@@ -533,7 +539,7 @@ public class BankAccountExpandListAdaptor extends BaseAdapter implements StickyL
                         public void onClick(View v) {
                             BankConductor.account = BankAccountExpandListAdaptor.account;
                             BankConductor.transfer = detail;
-                            BankConductor.verificationLink = BankAccountExpandListAdaptor.this.verifyUrl ;
+                            BankConductor.verificationLink = rowVerifyUrl ;
                             BankConductor.startBankFlow(R.id.trialdeposit_intro_stub);
                         }
                     });
@@ -550,7 +556,7 @@ public class BankAccountExpandListAdaptor extends BaseAdapter implements StickyL
                       public void onClick(View v) {
                           BankConductor.setAccount(BankAccountExpandListAdaptor.account);
                           BankConductor.transfer = detail;
-                          BankConductor.setVerificationLink(BankAccountExpandListAdaptor.this.verifyUrl);
+                          BankConductor.setVerificationLink(rowVerifyUrl);
                           BankConductor.startBankFlow(R.id.trialdeposit_delete_stub);
                       }
                     });
@@ -651,11 +657,11 @@ public class BankAccountExpandListAdaptor extends BaseAdapter implements StickyL
             @Override
             public void onClick(View v) {
                 for( int i = 0; i < activityDetails.size(); ++i) {
-                    // Matches by identity against selectedDetail, not against the detail this
-                    // listener was made for. The index is found in this adapter's list but removed
+                    // Matches by identity against the detail this listener was made for.
+                    // The index is found in this adapter's list but removed
                     // from the activity table adapter's list, so both lists must hold the same
                     // rows in the same order.
-                    if (activityDetails.get(i) == selectedDetail) {
+                    if (activityDetails.get(i) == detail) {
                         // The last remaining row is never removed; the table shows its error
                         // layout instead.
                         if(activityTable.getActivityMAdaptor().getActivityDetails().size() != 1) {
