@@ -177,6 +177,7 @@ public class BankAccountView1 extends RelativeLayout implements View.OnClickList
 	 *            account to display
 	 */
 	public final void setAccountInformation(final Account act) {
+		account = act;
 		// Set the account ending.
 		setEnding(act.accountNumber);
 		setBalance(act.balance);
