@@ -28,6 +28,8 @@ import com.talrolio.mobile.common.shared.DiscoverActivityManager;
 import com.talrolio.mobile.common.shared.net.NetworkServiceCall;
 import com.talrolio.mobile.common.shared.net.error.ErrorResponse;
 
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.ArrayBlockingQueue;
 
 /**
@@ -56,13 +58,16 @@ public class BankCheckImagesListItem extends ViewPagerListItem implements BankSe
 	 */
 	public static boolean floatsWithCheck=false;
 	public static boolean floatsWoCheck=false;
+	private boolean itemFloatsWithCheck=false;
+	private boolean itemFloatsWoCheck=false;
+	private final Set<String> shownImageUrls = new HashSet<String>();
 
 
 	/**
-	 * Static: each new item replaces it, so view-details uses the account of the most recently
-	 * built item.
+	 * Static: each new item replaces it.
 	 */
 	static Account lastAccount ;
+	private Account itemAccount;
 
 	/**
 	 * Posted 3000 ms after an error so the progress dialog closes with a delay.
@@ -86,6 +91,7 @@ public class BankCheckImagesListItem extends ViewPagerListItem implements BankSe
 
 	public void setFloatsWithCheck(boolean _floatsWithCheck) {
 		floatsWithCheck =  _floatsWithCheck;
+		itemFloatsWithCheck = _floatsWithCheck;
 	}
 
 	public boolean getFloatsWoCheck() {
@@ -94,6 +100,7 @@ public class BankCheckImagesListItem extends ViewPagerListItem implements BankSe
 
 	public void setFloatsWoCheck(boolean _floatsWithoutCheck) {
 		floatsWoCheck =  _floatsWithoutCheck;
+		itemFloatsWoCheck = _floatsWithoutCheck;
 	}
 
 	public BankCheckImagesListItem(final Context context, final ActivityDetail activityDetail, Account account) {
@@ -146,6 +153,7 @@ public class BankCheckImagesListItem extends ViewPagerListItem implements BankSe
 		
 		this.activityDetail = activityDetail;
 		this.lastAccount = account;
+		this.itemAccount = account;
 		
 		// Initial state; error handling switches it to the retry state.
 		currentState = "showingviewchecksbutton";
@@ -157,7 +165,7 @@ public class BankCheckImagesListItem extends ViewPagerListItem implements BankSe
 			public void onClick(View v) {
 				BankTrackingHelper.trackPageById(R.string.holdsfloats_viewdetailsmodal);
 				activityDetail.setActivityExpanded(false);
-				BankConductor.navigateToActivityDetail(activityDetail,lastAccount);
+				BankConductor.navigateToActivityDetail(activityDetail,itemAccount);
 			}
 		};
 	}
@@ -248,7 +256,7 @@ public class BankCheckImagesListItem extends ViewPagerListItem implements BankSe
 		
 		// With either float flag set, the link-style button turns into Retry; otherwise the
 		// separate retry button is shown.
-		if( floatsWithCheck || floatsWoCheck){
+		if( itemFloatsWithCheck || itemFloatsWoCheck){
 			viewCheckButton.setText("Retry");
 		}
 		else{
@@ -298,7 +306,7 @@ public class BankCheckImagesListItem extends ViewPagerListItem implements BankSe
 			final byte[] checkImage = activityDetail.checkImages.get(ca.url);
 			if(null==checkImage)
 				pendingCalls.add(BankServiceCallFactory.getCheckImageCall(responseHandler, ca.url));
-			else
+			else if(shownImageUrls.add(ca.url))
 				multiImageView.convertAndAddImage(checkImage);
 		}
 	
@@ -330,6 +338,7 @@ public class BankCheckImagesListItem extends ViewPagerListItem implements BankSe
 		final GetCheckImageServerCall serverCall = (GetCheckImageServerCall)call;
 		// Cached before the next request, so a later retry does not fetch this image again.
 		activityDetail.checkImages.put(serverCall.getUrl(), checkImage.getImage());
+		shownImageUrls.add(serverCall.getUrl());
 		loadNextImage();
 	}
 }
