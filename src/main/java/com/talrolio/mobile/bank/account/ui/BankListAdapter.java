@@ -243,9 +243,9 @@ public class BankListAdapter extends BaseAdapter implements SectionIndexer, Stic
                 }
                 holder.fromNameValue.setText(R.string.bank_pending_transfer_text);
 
-                // In scheduled mode, only the first pending row bound since the last posted row
-                // (pendingCount 0) is expanded. Later pending rows are collapsed even if their
-                // flag was set.
+                // In scheduled mode, the first pending row bound since the last posted row
+                // (pendingCount 0) is expanded once. After that, pending rows keep their own
+                // expansion flag.
                 if (!pendingHandled) {
                     if (pendingCount == 0) {
                         expandScheduled(detail, holder);
@@ -253,7 +253,7 @@ public class BankListAdapter extends BaseAdapter implements SectionIndexer, Stic
                     else {
                         collapseScheduled(detail, holder);
                     }
-                    pendingHandled = false;
+                    pendingHandled = true;
                     pendingCount++;
                 }
             }
@@ -1200,7 +1200,8 @@ public class BankListAdapter extends BaseAdapter implements SectionIndexer, Stic
         if (!detail.isActivityExpanded()) {
             final HashMap<String, Object> contextData = new HashMap<String, Object>();
             contextData.put(DiscoverActivityManager.getActiveActivity().getResources().getString(
-                R.string.context_Property_1), R.string.accountsummary_pendingactivity);
+                R.string.context_Property_1), DiscoverActivityManager.getActiveActivity().getResources()
+                .getString(R.string.accountsummary_pendingactivity));
             TrackingHelper.trackPageView(null, contextData);
             expandActivity(detail, holder);
         }
@@ -1426,11 +1427,11 @@ public class BankListAdapter extends BaseAdapter implements SectionIndexer, Stic
         }
 
         // The address is shown for an expanded row with a non-empty formatted address, or for a
-        // collapsed pending row.
-        if ((((detail.location != null) && (detail.location.address != null))
-            && (detail.location.address.formatted != null) && !detail.location.address.formatted.equals("")
+        // collapsed pending row that has an address.
+        if ((detail.location != null) && (detail.location.address != null)
+            && (((detail.location.address.formatted != null) && !detail.location.address.formatted.equals("")
             && detail.isActivityExpanded()) || (!detail.isActivityExpanded() && detail.status
-                .equalsIgnoreCase("pending"))) {
+                .equalsIgnoreCase("pending")))) {
             holder.locationDetails.setText("" + detail.location.address.formatted);
             holder.locationDetails.setVisibility(View.VISIBLE);
         }
