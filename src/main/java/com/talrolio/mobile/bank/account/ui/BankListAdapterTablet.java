@@ -517,7 +517,9 @@ public class BankListAdapterTablet extends BaseAdapter implements BankServiceCal
 						holder.viewCheckButton.setText(resources.getString(R.string.view_checks));
 					}
 
-					holder.checkThumbnail.setBackgroundResource(R.drawable.multiple_checks);
+					if (activityDetail.balanceRestriction == null || !activityDetail.balanceRestriction.equalsIgnoreCase("float_with_returns")) {
+						holder.checkThumbnail.setBackgroundResource(R.drawable.multiple_checks);
+					}
 
 					holder.viewCheckButton.setContentDescription("View Checks Opens a PDF");
 				}
@@ -672,6 +674,9 @@ public class BankListAdapterTablet extends BaseAdapter implements BankServiceCal
 		} else {
 			holder.viewDetailsButton.setVisibility(View.GONE);
 			holder.holdStatusMessage.setVisibility(View.GONE);
+			holder.transactionDate.setVisibility(View.GONE);
+			holder.posDescription.setVisibility(View.GONE);
+			holder.debitCardNumber.setVisibility(View.GONE);
 			if (activityDetail.balanceRestriction != null) {
 
 				if (activityDetail.balanceRestriction.equalsIgnoreCase("float_with_returns")) {
@@ -749,13 +754,13 @@ public class BankListAdapterTablet extends BaseAdapter implements BankServiceCal
 			String strDate = activityDetail.transactionDate;
 			try {
 				this.parsedDate = this.isoDateFormat.parse(strDate);
+
+				this.monthText = this.monthFormat.format(this.parsedDate);
+				this.dayText = this.dayPadFormat.format(this.parsedDate);
+				this.yearText = this.yearFormat.format(this.parsedDate);
 			} catch (final ParseException e) {
 				e.printStackTrace();
 			}
-
-			this.monthText = this.monthFormat.format(this.parsedDate);
-			this.dayText = this.dayPadFormat.format(this.parsedDate);
-			this.yearText = this.yearFormat.format(this.parsedDate);
 
 			holder.currentBalanceFloat.setVisibility(View.GONE);
 		} else if (activityDetail.fromAccount != null) {
@@ -1369,6 +1374,12 @@ public class BankListAdapterTablet extends BaseAdapter implements BankServiceCal
 
 				BankListAdapterTablet.this.currentDetail = this.detail;
 
+				// start from the images this detail already holds, so a retry keeps them
+				BankListAdapterTablet.this.checkImages = new ArrayList<CheckImage>();
+				if (this.detail.getCheckImageList() != null) {
+					BankListAdapterTablet.this.checkImages.addAll(this.detail.getCheckImageList());
+				}
+
 				BankListAdapterTablet.this.callQueue = queue;
 
 				BankListAdapterTablet.this.fetchNextCheckImage(this.detail);
@@ -1801,7 +1812,9 @@ public class BankListAdapterTablet extends BaseAdapter implements BankServiceCal
 		final GetCheckImageServerCall call = (GetCheckImageServerCall) moserverCall;
 		// The bytes are stored under the image key so a later View Check click on this detail
 		// skips that image.
-		BankListAdapterTablet.this.currentDetail.checkImages.put(call.getImageKey(), result.getImage());
+		if (result != null) {
+			BankListAdapterTablet.this.currentDetail.checkImages.put(call.getImageKey(), result.getImage());
+		}
 
 		// request the next image in the queue
 		BankListAdapterTablet.this.fetchNextCheckImage(BankListAdapterTablet.this.activeDetail);
