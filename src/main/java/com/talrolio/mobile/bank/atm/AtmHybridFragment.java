@@ -58,7 +58,7 @@ public class AtmHybridFragment extends BaseFragment {
 
 		webView.setOnKeyListener(new AtmHybridFragment$2(this, webView));
 		// Portrait is locked while this fragment is shown. onPause restores FULL_SENSOR, and
-		// setUserVisibleHint locks portrait again when the fragment becomes visible.
+		// onResume and setUserVisibleHint lock portrait again.
 		final DiscoverBaseActivity  activity = (DiscoverBaseActivity)DiscoverActivityManager.getActiveActivity();  
 		if(activity!=null){
 			activity.setRequestedOrientation (ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -92,6 +92,7 @@ public class AtmHybridFragment extends BaseFragment {
 		super.onResume();
 		final DiscoverBaseActivity  activity =  (DiscoverBaseActivity)DiscoverActivityManager.getActiveActivity();  
 		if(activity!=null){
+			activity.setRequestedOrientation (ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			currentFragment = activity.getCurrentContentFragment(); 
 			// Records whether the activity's current content fragment is an AtmHybridFragment.
 			currentIsAtmHybrid = currentFragment instanceof AtmHybridFragment ? true : false;
