@@ -104,11 +104,11 @@ public class AtmListAdapter extends ArrayAdapter<List<AtmDetail>> {
                 holder = new ItemViewHolder();
                 convertView = inflater.inflate(getItemLayout(detail), null);
                 holder = bindViews(holder, convertView);
-                // Only freshly inflated rows are registered. A later put for the same id replaces
-                // the earlier holder, so expandItemById always finds the most recently inflated
-                // holder for an id.
-                holdersById.put(detail.id, holder);
             }
+            // Every bound row is registered under its current id and drops any earlier id, so
+            // expandItemById finds the holder now showing that id.
+            holdersById.values().remove(holder);
+            holdersById.put(detail.id, holder);
             // Stored so that expandItem can scroll the list back to this row.
             holder.position = position;
             // Rebound on every call because the listeners capture the detail. A holder shown for a
@@ -175,6 +175,8 @@ public class AtmListAdapter extends ArrayAdapter<List<AtmDetail>> {
             // Every "Sat" in the hours string starts a new line, not only the first one.
             final String formattedDateString = dateString.replace("Sat", "\nSat");
             holder.hours.setText(formattedDateString);
+            holder.hours.setVisibility(View.VISIBLE);
+            holder.hoursLabel.setVisibility(View.VISIBLE);
 
         } else {
             holder.hours.setVisibility(View.GONE);
@@ -198,6 +200,11 @@ public class AtmListAdapter extends ArrayAdapter<List<AtmDetail>> {
 
         // a row bound again (or reused for another ATM) places its services from the first row again
         holder.serviceCount = 0;
+        holder.servicesLabel.setVisibility(View.VISIBLE);
+        holder.service1.setVisibility(View.GONE);
+        holder.service2.setVisibility(View.GONE);
+        holder.service3.setVisibility(View.GONE);
+        holder.service4.setVisibility(View.GONE);
         bindServices(holder, detail);
         // if we have 0 services, hide the label.
         if (holder.serviceCount == 0) {
