@@ -220,7 +220,9 @@ public class AtmLocatorActivity extends ActionBarBaseActivity {
         try {
             // Recreation needs a public no-arg constructor on the fragment's class. If reflection
             // fails, the stack trace is printed and no new fragment is added.
-            getSupportFragmentManager().beginTransaction().add(R.id.map, mapFragment.getClass().newInstance()).commitAllowingStateLoss();
+            final AtmMapFragment newFragment = mapFragment.getClass().newInstance();
+            getSupportFragmentManager().beginTransaction().add(R.id.map, newFragment).commitAllowingStateLoss();
+            setMapFragment(newFragment);
         } catch (InstantiationException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
