@@ -18,6 +18,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
@@ -73,7 +74,7 @@ public class AtmMarkerBalloonManager {
     //verifies if the position in the viewport matches the coordinates of an ATM clicked
     private boolean matchesCoordinates(final LatLng position, final double latitude, final double longitude) {
         //need to format the numbers because there are so many decimals is coordinates of ATM position
-        final DecimalFormat df = new DecimalFormat("###.######");
+        final DecimalFormat df = new DecimalFormat("###.######", new DecimalFormatSymbols(Locale.US));
         // The marker position is rounded to at most six decimals before the exact == comparison.
         // For example, 40.12345678 becomes 40.123457. A match therefore requires the ATM
         // coordinates to carry no more than six decimals.
