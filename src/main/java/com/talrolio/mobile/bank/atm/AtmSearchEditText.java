@@ -47,7 +47,9 @@ public class AtmSearchEditText extends AutoCompleteTextView {
 		// Check if the key event was the Back button and if there's a search bar
 		// to notify.
 		if ((event.getKeyCode() == KeyEvent.KEYCODE_BACK) && this.searchBar!= null) {
-			this.searchBar.handleBackPressed();
+			if (event.getAction() == KeyEvent.ACTION_UP) {
+				this.searchBar.handleBackPressed();
+			}
 			return true;
 		}
 		// Otherwise, use the default handling.
