@@ -76,14 +76,15 @@ public class AutoCompleteAdapter extends ArrayAdapter implements Filterable{
 				if (text != null) {
 					//fetch the predictions from the google places api
 					final PredictionsList results = fetchPredictions(text.toString());
+					ArrayList<Prediction> list = AutoCompleteAdapter.this.predictions;
 					if (results != null) {
 						// A failed fetch keeps the previous predictions, so the old suggestions
 						// are published again.
-						predictions = (ArrayList<Prediction>) results.predicationList;
+						list = (ArrayList<Prediction>) results.predicationList;
 					}
 					//save the results in the adapter
-					filterResults.values = AutoCompleteAdapter.this.predictions;
-					filterResults.count = AutoCompleteAdapter.this.predictions.size();
+					filterResults.values = list;
+					filterResults.count = list.size();
 				}
 
 				return filterResults;
@@ -91,6 +92,9 @@ public class AutoCompleteAdapter extends ArrayAdapter implements Filterable{
 
 			@Override
 			protected void publishResults(final CharSequence arg0, final Filter.FilterResults arg1) {
+				if ((arg1 != null) && (arg1.values != null)) {
+					predictions = (ArrayList<Prediction>) arg1.values;
+				}
 				// Zero results invalidates the data set, which hides the dropdown.
 				if ((arg1 != null) && (arg1.count > 0)) {
 					notifyDataSetChanged();
@@ -127,9 +131,17 @@ public class AutoCompleteAdapter extends ArrayAdapter implements Filterable{
 			//gets the results from the google places api
 			final URL placesUrl = new URL(url);
 			final HttpURLConnection conn = (HttpURLConnection) placesUrl.openConnection();
-			final InputStream is = conn.getInputStream();
-			//parse the results into objects of the Prediction class
-			parsedResponse = new GsonBuilder().enableComplexMapKeySerialization().create().fromJson(new InputStreamReader(is), PredictionsList.class);
+			try {
+				final InputStream is = conn.getInputStream();
+				try {
+					//parse the results into objects of the Prediction class
+					parsedResponse = new GsonBuilder().enableComplexMapKeySerialization().create().fromJson(new InputStreamReader(is), PredictionsList.class);
+				} finally {
+					is.close();
+				}
+			} finally {
+				conn.disconnect();
+			}
 			
 		} catch (final MalformedURLException e) {
 			if (Log.isLoggable("AutoCompleteAdapter", Log.DEBUG)) {
