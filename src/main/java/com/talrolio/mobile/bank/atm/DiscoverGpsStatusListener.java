@@ -18,6 +18,11 @@ public class DiscoverGpsStatusListener extends GnssStatus.Callback {
      */
     private long lastFixTime;
 
+    /**
+     * Set on GPS_EVENT_FIRST_FIX and cleared on GPS_EVENT_STARTED.
+     */
+    private boolean hasFix;
+
     public DiscoverGpsStatusListener(final LocationFragment fragment) {
         this.fragment = fragment;
     }
@@ -49,12 +54,18 @@ public class DiscoverGpsStatusListener extends GnssStatus.Callback {
     public void onGpsStatusChanged(final int event) {
         switch(event) {
         case GpsStatus.GPS_EVENT_STARTED:
+            hasFix = false;
             recordGpsStart();
             break;
+        case GpsStatus.GPS_EVENT_FIRST_FIX:
+            hasFix = true;
+            break;
         default:
-            // Every other event, fixes included, checks the timeout. Once 25 s have passed, each
-            // event calls onLocationFailed again.
-            checkFixTimeout();
+            // Every other event checks the timeout until a fix arrives. Once 25 s have passed,
+            // each such event calls onLocationFailed again.
+            if(!hasFix) {
+                checkFixTimeout();
+            }
             break;
         }
     }
