@@ -156,7 +156,8 @@ public class OutOfBandStep1Helper {
 
 		if (isEmail) {
 			final StringBuilder maskedList = new StringBuilder(inputData);
-			String s = inputData.charAt(0)
+			String s = index < 2 ? inputData.substring(0, index)
+					: inputData.charAt(0)
 					+ repeat("*", index - 2)
 					+ inputData.charAt(index-1);
 
