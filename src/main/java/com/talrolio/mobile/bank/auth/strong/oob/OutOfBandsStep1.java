@@ -203,7 +203,7 @@ public class OutOfBandsStep1 extends NotLoggedInRoboActivity {
                          }else{
                              errorMessage.setVisibility(View.GONE);
                              Log.v("channel name", checkedItem.getChannel()+"::::"+checkedItem.getChannelName());
-                             Log.v("channel delivery method ", oobHelper.getDeliveryMethodName());
+                             Log.v("channel delivery method ", "" + oobHelper.getDeliveryMethodName());
                              // The request is sent only when both the channel name and the
                              // delivery method are known.
                              if(checkedItem.getChannel() != null && oobHelper.getDeliveryMethodName() != null){
