@@ -23,7 +23,7 @@ import java.util.Map;
  * AnswerChallengeResponse. The result reaches the caller's callback through the handler.
  */
 public class AnswerChallengeServiceCall extends BankJsonResponseMappingNetworkServiceCall<AnswerChallengeResponse> {
-	private final static String logTag = CreateChallengeServiceCall.class
+	private final static String logTag = AnswerChallengeServiceCall.class
 			.getSimpleName();
 	private final TypedReferenceHandler<AnswerChallengeResponse> handler;
 	@Override
