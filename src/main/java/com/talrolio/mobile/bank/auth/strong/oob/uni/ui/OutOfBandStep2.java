@@ -202,6 +202,7 @@ public class OutOfBandStep2 extends ActionBarBaseActivity implements
 			// installed, nothing is tracked.
 			final Cursor cursor = cr.query(uri, null, null, null, null);
 			if (cursor == null || cursor.moveToFirst() == false) {
+				if (cursor != null) cursor.close();
 				// No status provider: fall back to the list of running services
 				if (servicesString.contains(resolveInfo.serviceInfo.packageName)) {
 					BankTrackingHelper
@@ -258,6 +259,7 @@ public class OutOfBandStep2 extends ActionBarBaseActivity implements
 					+ ".providers.StatusProvider");
 			final Cursor cursor = cr.query(uri, null, null, null, null);
 			if (cursor == null || cursor.moveToFirst() == false) {
+				if (cursor != null) cursor.close();
 				// No status provider: fall back to the list of running services
 				if (servicesString.contains(resolveInfo.serviceInfo.packageName)) {
 					BankTrackingHelper
@@ -464,6 +466,7 @@ public class OutOfBandStep2 extends ActionBarBaseActivity implements
 			if (challengeStatus.bindDeviceEnabled == false) {
 				bindDeviceRadioGroup.setVisibility(View.GONE);
 				rememberDeviceLabel.setVisibility(View.GONE);
+				rememberDevice = false;
 
 				// Align the submit button to the left.
 				final LinearLayout.LayoutParams submitButtonLayoutParams = (LinearLayout.LayoutParams) submitButton
