@@ -184,6 +184,12 @@ public class OutOfBandsStep1 extends ActionBarBaseActivity {
 
 		super.onResume();
 
+		final Bundle resumeExtras = this.getIntent().getExtras();
+		if (challengeStatus == null && resumeExtras != null) {
+			challengeStatus = (ChallengeStatusResponse) resumeExtras
+					.getSerializable("SA-Details");
+		}
+
 		setLogoInCenter();
 
 		// if device is not a tablet
@@ -270,6 +276,9 @@ public class OutOfBandsStep1 extends ActionBarBaseActivity {
 				System.out.println("onresumeada not enabled<4.1");
 				continue;
 			}
+			if (c != null) {
+				c.close();
+			}
 
 			if (stringList.contains(iterator.serviceInfo.packageName)) {
 				if (BankDrawerActivity.isTablet) {
@@ -297,8 +306,8 @@ public class OutOfBandsStep1 extends ActionBarBaseActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		// challengeStatus is read only in onCreate. After a pause, a later Continue submit
-		// forwards null as "SA-Details".
+		// challengeStatus is read again from the intent extras in onResume before a later
+		// Continue submit forwards it as "SA-Details".
 		challengeStatus = null;
 	}
 
@@ -508,7 +517,7 @@ public class OutOfBandsStep1 extends ActionBarBaseActivity {
 		// and the existing modal is left alone.
 		if (!DiscoverModalManager.hasActiveModal()) {
 			DiscoverModalManager.setActiveModal(ProgressDialog.show(this, "Discover",
-					"Loading...", true));
+					"Loading...", true, cancelEnabled));
 			DiscoverModalManager.setAlertShowing(true);
 		}
 	}
