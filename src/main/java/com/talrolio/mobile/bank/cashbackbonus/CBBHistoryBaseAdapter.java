@@ -80,6 +80,7 @@ public class CBBHistoryBaseAdapter extends BaseAdapter implements StickyListHead
               // Runs for recycled views too, so the texts and the click listener always match the
               // current row.
               displayItems(holder, detail, position);
+              holder.expanLayout.setVisibility(detail.isExpanded ? View.VISIBLE : View.GONE);
               setUpClickableItems(holder, detail);
 
               return convertView;
