@@ -84,7 +84,8 @@ public class CBBLandingAdapter extends ArrayAdapter<Account> {
  	
  	
 	/**
-	 * Inflates through the active activity; the balance is set only when the account has one.
+	 * Inflates through the active activity; the balance is shown when the account has one and
+	 * cleared otherwise.
 	 */
 	public View getCustomView(final int position, View convertView, final ViewGroup parent) {
     	
@@ -94,9 +95,11 @@ public class CBBLandingAdapter extends ArrayAdapter<Account> {
 		}
 		final Account item=data.get(position);
 		
+		 final TextView  accountValue =(TextView)convertView.findViewById(R.id.custom_end_value);
 		 if (item.rewardsBalance != null) {
-			 final TextView  accountValue =(TextView)convertView.findViewById(R.id.custom_end_value);
 		  		accountValue.setText(item.rewardsBalance.formatted);
+		   	 } else {
+		  		accountValue.setText("");
 		   	 }
 	
 
