@@ -238,6 +238,7 @@ public class CashBackBonusLandingFragment extends BaseFragment implements
 		if (b != null){
 			if(b.containsKey("account_cashback")){
 				if(b.getString("account_cashback")!=null){
+					selectedAccount = new Account();
 					selectedAccount.id = b.getString("account_cashback");
 				}
 				
@@ -268,6 +269,7 @@ public class CashBackBonusLandingFragment extends BaseFragment implements
 		// A completed redemption forces the History tab. loadHistoryViews clears the flag so it
 		// applies only once.
 		if(RedeemAsCashConfirmationFragment.saveClickkFlag){
+			clickPosition = 2;
 			setButtonIndexAndEnum(2, CashBackBonusType.History, true); 
 			loadHistoryViews();
 		}else{
@@ -440,7 +442,8 @@ private void clickListners() {
 				GetEarningServiceCall earningsServiceCall = BankServiceCallFactory
 						.createGetEarningServiceCall(earningsAccountList, selectedAccount.id);
 				earningsServiceCall.submit();
-				rewardBalance=cbbList.get(position).rewardsBalance.value/100;
+				if(cbbList.get(position).rewardsBalance != null)
+					rewardBalance=cbbList.get(position).rewardsBalance.value/100;
 			}
 			
 			
@@ -481,7 +484,7 @@ private void clickListners() {
 
 		} else if (cashBackBonusHeader.getSelectedButtonIndex().toString()
 				.equalsIgnoreCase("Redeem")) {
-			setButtonIndexAndEnum(2, CashBackBonusType.Redeem, true);  
+			setButtonIndexAndEnum(1, CashBackBonusType.Redeem, true);  
 
 		}
 		 else if (cashBackBonusHeader.getSelectedButtonIndex().toString()
@@ -778,7 +781,7 @@ historyServiceCall.submit();
 						// The label must match getSpecificPeriod() exactly as built in
 						// updateGraphData, including the space before the year. If nothing
 						// matches, index 0 is returned.
-						setSpinnerDefaultSelectedMonth(tempSelection);
+						earningSpinner.setSelection(setSpinnerDefaultSelectedMonth(tempSelection));
 
 						if (bundleEarnings.containsKey(IS_SELECT_POS)) {
 							bundleEarnings
@@ -1085,6 +1088,7 @@ historyServiceCall.submit();
 					}
 
 					int selcteditem = 0;
+					float totalvalue = 0.0f;
 				if (selected >= 0 ) {
 
 					for (XYSeries series : plot
@@ -1096,7 +1100,7 @@ historyServiceCall.submit();
 						selection = new Pair<Integer, XYSeries>(selected, series); 
 						selcteditem = ((Integer) selection.first).intValue();
 						plot.redraw();
-						float totalvalue = 0.0f;
+						totalvalue = 0.0f;
 						totalvalue = otherValSeries[selcteditem].floatValue() + debitSeries[selcteditem].floatValue() + checkSeries[selcteditem].floatValue() + billPaySeries[selcteditem].floatValue();
 
 						for (int i = 0; i < MonthsFull.length; i++) {
@@ -1196,6 +1200,7 @@ historyServiceCall.submit();
 					}
 					
 					int selcteditem=0;
+					float totalvalue = 0.0f;
 					if (selected <=2) {
 
 						for (XYSeries series : plot
@@ -1207,7 +1212,7 @@ historyServiceCall.submit();
 							selcteditem = ((Integer) selection.first)
 									.intValue();
 							
-							float totalvalue = 0.0f;
+							totalvalue = 0.0f;
 
 							totalvalue = otherValSeries[selcteditem].floatValue() + debitSeries[selcteditem].floatValue() + checkSeries[selcteditem].floatValue() + billPaySeries[selcteditem].floatValue();
 							
@@ -1608,7 +1613,7 @@ historyServiceCall.submit();
 		
 		// four quarters per year
 		if(year !=null)
-			totalyear = year.length * 4;
+			totalyear = earningaccountList.earningsResponse.size() != 0 ? year.length * 4 : 0;
 
 		int i = 0;
 		arrEarningsModals = new ArrayList<EarningsModal>();
