@@ -150,7 +150,7 @@ public class RedeemAsCashConfirmationFragment extends BankOneButtonFragment {
 							null, extras);
 					Utils.logDebug("context_Property_evar46 :: ",
 							context.getResources().getString(R.string.cbb_pgtracking_balance_hundered));
-				} else {
+				} else if (seekbarSelectedamount > 100) {
 					HashMap<String, Object> extras = new HashMap<String, Object>();
 					extras.put(
 							context.getResources().getString(
