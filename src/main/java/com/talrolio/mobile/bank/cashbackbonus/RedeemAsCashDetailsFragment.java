@@ -232,11 +232,12 @@ public class RedeemAsCashDetailsFragment extends BaseFragment implements
 
             @Override
             public void onItemSelected(AdapterView<?> adapter, View view, int position, long id) {
-                // Only indexposition, the title and rewardBalance follow the selection. Validation
-                // uses this new rewardBalance.
+                // Only indexposition, the title, rewardBalance and balance follow the selection.
+                // Validation uses this new rewardBalance.
                 indexposition = position;
                 redeemAcctTitle.setText(accountsList.get(position).getDottedFormattedAccountNumber());
                 rewardBalance=accountsList.get(position).rewardsBalance.value/100;
+                balance=accountsList.get(position).balance.value;
 
             }
 
