@@ -200,12 +200,16 @@ public class RedeemAsCashLessThanTwenty extends BaseFragment implements
 							progressValue = rewardsDollars * 5;
 							progressBar.setProgress(Double.valueOf(progressValue).intValue());
 							if (rewardsDollars < 10) {
-								BankTrackingHelper.trackPageById(R.string.cbb_pgtracking_lessthan10);
+								BankTrackingHelper.trackPageById(redemption.equalsIgnoreCase("redeem_cash")
+										? R.string.cbb_pgtracking_lessthan10
+										: R.string.cbb_pgtracking_tr_lessthan10);
 								awayTwentyText.setVisibility(View.GONE);
 								lessThanText
 										.setText(R.string.less_than_ten_dollar);
 							} else {
-								BankTrackingHelper.trackPageById(R.string.cbb_pgtracking_morethan10);
+								BankTrackingHelper.trackPageById(redemption.equalsIgnoreCase("redeem_cash")
+										? R.string.cbb_pgtracking_morethan10
+										: R.string.cbb_pgtracking_tr_morethan10);
 								awayTwentyText.setVisibility(View.VISIBLE);
 								amountToTwenty = 20 - rewardsDollars;
 								awayTwentyText
@@ -286,17 +290,17 @@ public class RedeemAsCashLessThanTwenty extends BaseFragment implements
 		// rewardsDollars is recomputed.
 		if (accountCount == 1) {
 
-			balanceLabels.add(list.accounts.get(0).balance.formatted);
+			balanceLabels.add(accountList.get(0).balance.formatted);
 
 			spinnerLayout.setVisibility(View.GONE);
 			creditTitle.setVisibility(View.GONE);
-			creditBalance.setText(list.accounts.get(0)
+			creditBalance.setText(accountList.get(0)
 					.getDottedFormattedAccountNumber());
 			singleAccountLayout.setVisibility(View.VISIBLE);
 			balanceEndValue
-					.setText(list.accounts.get(0).rewardsBalance.formatted);
+					.setText(accountList.get(0).rewardsBalance.formatted);
 
-			rewardsDollars = list.accounts.get(0).rewardsBalance.value/100;
+			rewardsDollars = accountList.get(0).rewardsBalance.value/100;
 
 		} else {
 			final CBBLandingAdapter adapter = new CBBLandingAdapter(
