@@ -63,14 +63,15 @@ public class RedeemAsCashServiceCall extends
    protected RedeemAsCashResponse parseSuccessResponse(final int statusCode,
          final Map< String, List< String > > headers, final InputStream inputStream)
          throws IOException {
-      // An IOException while parsing is only logged at debug level. An empty response whose fields
-      // are all null is returned instead of the exception being rethrown.
+      // An IOException while parsing is logged at debug level and then rethrown, so the call
+      // is reported as failed.
       RedeemAsCashResponse results = new RedeemAsCashResponse();
       try {
          results = super.parseSuccessResponse(statusCode, headers, inputStream);
       } catch (final IOException e) {
          if (Log.isLoggable(TAG, Log.DEBUG))
             Log.d(TAG, e.getMessage());
+         throw e;
       }
 
       return results;

@@ -52,7 +52,7 @@ public class RewardsEarnedServiceCall extends
    @Override
    protected RewardsEarnedResponse parseSuccessResponse(int statusCode, Map<String, List<String>> headers,
            InputStream inputStream) throws IOException {
-      // Parsing errors propagate here, unlike in RedeemAsCashServiceCall.
+      // Parsing errors propagate here, as in RedeemAsCashServiceCall.
       return super.parseSuccessResponse(statusCode, headers, inputStream);
    }
 
