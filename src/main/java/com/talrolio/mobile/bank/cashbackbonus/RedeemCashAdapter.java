@@ -24,7 +24,7 @@ public class RedeemCashAdapter extends
 	@Override
 	public View getDropDownView(int position, View convertView, ViewGroup parent) {
 		
-		final RelativeLayout layout = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.common_dropdown_redeem_cash_layout, null);
+		final RelativeLayout layout = (RelativeLayout) LayoutInflater.from(parent.getContext()).inflate(R.layout.common_dropdown_redeem_cash_layout, null);
 		
 		final Account currentAccount = getItem(position);
 		final TextView mainLabel = (TextView) layout.findViewById(R.id.redeem_dropdown_item_title);
