@@ -243,13 +243,11 @@ public class SaveToPhotoCashBackBonus extends NavigationRootActivity {
 			}
 
 			// Only MEDIA_MOUNTED leads to an insert; read-only or any other state returns false
-			// without saving. The return value of insertImage is not checked, so true means the
-			// insert was made.
+			// without saving. True means insertImage returned a URI for the stored image.
 			if (mExternalStorageAvailable && mExternalStorageWriteable) {
 				// We can read and write the media
-				MediaStore.Images.Media.insertImage(getContentResolver(),
-						screenshotBitmap,"abc.png","description");		
-				isImageSaved = true;
+				isImageSaved = MediaStore.Images.Media.insertImage(getContentResolver(),
+						screenshotBitmap,"abc.png","description") != null;
 			} else {
 				isImageSaved = false;
 			}
