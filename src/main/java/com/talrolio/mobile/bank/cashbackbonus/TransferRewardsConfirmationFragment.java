@@ -250,7 +250,7 @@ public class TransferRewardsConfirmationFragment extends BankOneButtonFragment {
 					TrackingHelper.trackBankPage(null, contextDataMap);
 					Utils.logDebug("context_Property_evar46 :: ", context.getResources().getString(R.string.cbb_pgtracking_balance_tr_hundered));
 				}
-				else{
+				else if(seekbarSelectedamount > 100){
 					final HashMap<String, Object> contextDataMap = new HashMap<String, Object>();
 					contextDataMap.put(context.getResources().getString(R.string.context_Property_evar46), context.getResources().getString(R.string.cbb_pgtracking__balance_morethan_tr_hundered));
 					TrackingHelper.trackBankPage(null, contextDataMap);
