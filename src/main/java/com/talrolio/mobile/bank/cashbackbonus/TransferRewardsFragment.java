@@ -139,7 +139,10 @@ public class TransferRewardsFragment extends BaseFragment implements FragmentOnB
             // Puts a "Select Credit Card" entry at the head of the list passed in the arguments.
             // validateFields rejects the transfer while that entry is selected. If the bundle is
             // missing, creditAccountList stays null and loadDefaultAccounts dereferences it.
-            creditAccountList.creditCardsResponse.add(0,creditCardsResponseDefault);
+            if(creditAccountList.creditCardsResponse.isEmpty()
+                    || !SELECT_CREDIT_CARD.equals(creditAccountList.creditCardsResponse.get(0).nickname)){
+                creditAccountList.creditCardsResponse.add(0,creditCardsResponseDefault);
+            }
         }
 
         loadResources(view);
@@ -362,6 +365,8 @@ public class TransferRewardsFragment extends BaseFragment implements FragmentOnB
 				indexposition = position;
 				selectedAccount = (Account) tansferCashbackSpinner.getSelectedItem();
 				transferAcctTitle.setText(selectedAccount.getDottedFormattedAccountNumber());
+				rewardBalance = selectedAccount.rewardsBalance.value/100;
+				balance = selectedAccount.balance.value;
 			}
 			@Override
 			public void onNothingSelected(AdapterView<?> arg0) {
