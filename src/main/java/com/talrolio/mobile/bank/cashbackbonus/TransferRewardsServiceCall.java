@@ -53,8 +53,8 @@ public class TransferRewardsServiceCall extends BankJsonResponseMappingNetworkSe
     @Override
     protected TransferRewardsResponse parseSuccessResponse(final int statusCode, final Map<String, List<String>> headers,
             final InputStream body) throws IOException {
-        // If parsing throws IOException, the message is only logged at DEBUG level, and this empty
-        // instance with all fields null is returned as a success result.
+        // If parsing throws IOException, the message is logged at DEBUG level and the exception
+        // is passed on to the caller.
         TransferRewardsResponse results = new TransferRewardsResponse();
         try {
             results = super.parseSuccessResponse(statusCode, headers, body);
@@ -62,6 +62,7 @@ public class TransferRewardsServiceCall extends BankJsonResponseMappingNetworkSe
             if(Log.isLoggable(TAG, Log.DEBUG)){
                 Log.d(TAG, e.getMessage());
             }
+            throw e;
         }
         return results;
     }
