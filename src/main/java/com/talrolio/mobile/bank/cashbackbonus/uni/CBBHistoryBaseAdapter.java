@@ -62,6 +62,8 @@ public class CBBHistoryBaseAdapter extends BaseAdapter implements SectionIndexer
 	public CBBHistoryBaseAdapter(final Context context, final int height,
 			final ArrayList<HistoryResponse> responseList) {
 		this.responseList = responseList;
+		previousExpandedposition = 0;
+		previousHolder = null;
 		mInflater = LayoutInflater.from(context);
 		list = CashBackBonusLandingFragment.historyAccountList;
 	}
@@ -242,8 +244,10 @@ public class CBBHistoryBaseAdapter extends BaseAdapter implements SectionIndexer
 		if (position != previous) {
 			final HistoryResponse response = getItem(previous);
 			if(response.isExpanded){
-				holder.expandLayout
-				.setVisibility(LinearLayout.GONE);
+				if (holder != null) {
+					holder.expandLayout
+					.setVisibility(LinearLayout.GONE);
+				}
 				response.toggleExpanded();
 				// Redraw so getView reapplies isExpanded to every visible row.
 				notifyDataSetChanged();
