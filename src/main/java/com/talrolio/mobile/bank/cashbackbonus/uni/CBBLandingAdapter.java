@@ -112,10 +112,12 @@ public class CBBLandingAdapter extends ArrayAdapter<Account> {
 		final Account acount = accounts.get(position);
 
 		final TextView netValue = (TextView) convertView.findViewById(R.id.custom_end_value);
-		// Without a rewards balance, a recycled view keeps the text of the account it showed
-		// before.
+		// Without a rewards balance, the text is cleared so a recycled view shows no balance
+		// from the account it showed before.
 		if(acount.rewardsBalance != null) { 		   
 			netValue.setText(acount.rewardsBalance.formatted);
+		} else {
+			netValue.setText("");
 		}
 
 
