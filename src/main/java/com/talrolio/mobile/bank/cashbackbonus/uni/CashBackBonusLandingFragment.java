@@ -461,17 +461,17 @@ public class CashBackBonusLandingFragment extends BaseFragment implements OnItem
 	}
 
 	/**
-	 * Each character is followed by ", ", so the content description is read one character at a
-	 * time. For example "1234" gives "1, 2, 3, 4, ".
+	 * Each of the last four characters is followed by ", ", so the content description reads
+	 * the account's ending one digit at a time. For example "Checking ---1234" gives "1, 2, 3, 4, ".
 	 */
 	public String formatAccountNumber(String accName){
 
-		accName.substring(accName.length() - 5, accName.length() - 1);
+		accName = accName.substring(accName.length() - 4);
 		String tempStr = "";
 		for(int i = 0; i < accName.length(); i++){
 			tempStr = tempStr + accName.charAt(i) + ", ";
 		}
-		tempStr.replaceAll("-", "");
+		tempStr = tempStr.replaceAll("-", "");
 		return tempStr;
 	}
 	
@@ -595,6 +595,7 @@ public class CashBackBonusLandingFragment extends BaseFragment implements OnItem
 				selectedAccountIndex = position;
 
 				selectedAccount = accountsWithRewards.get(position);
+				pendingHistoryBundle = null;
 				
 				if (BankDrawerActivity.isTablet) {
 					creditBalanceText.setVisibility(View.VISIBLE);
@@ -631,7 +632,7 @@ public class CashBackBonusLandingFragment extends BaseFragment implements OnItem
 					}else if (headerButtons.getSelectedButtonIndex().toString().equalsIgnoreCase("Earnings")) {
 						final Account account = BankUser.instance().getAccount(selectedAccount.id);							
 						BankServiceCallFactory.getEarningsCall(earningsAccountList, account.getLink("rewardsEarnings")).submit();
-						rewardsBalanceDollars = accountsWithRewards.get(position).rewardsBalance.value / 100;
+						rewardsBalanceDollars = accountsWithRewards.get(position).rewardsBalance == null ? 0 : accountsWithRewards.get(position).rewardsBalance.value / 100;
 					}
 
 				} else {
@@ -648,7 +649,7 @@ public class CashBackBonusLandingFragment extends BaseFragment implements OnItem
 					} else if (clickPosition == 0) {
 						final Account account = BankUser.instance().getAccount(selectedAccount.id);							
 						BankServiceCallFactory.getEarningsCall(earningsAccountList, account.getLink("rewardsEarnings")).submit();
-						rewardsBalanceDollars = accountsWithRewards.get(position).rewardsBalance.value / 100;
+						rewardsBalanceDollars = accountsWithRewards.get(position).rewardsBalance == null ? 0 : accountsWithRewards.get(position).rewardsBalance.value / 100;
 					}
 				}
 
@@ -697,6 +698,7 @@ public class CashBackBonusLandingFragment extends BaseFragment implements OnItem
 			}else{
 				selectTab(1, CashBackBonusType.Redeem, true);
 			}
+			contentLayout.removeAllViews();
 			showRedeemView();
 		}else if(historyRequested){
 			if(!BankDrawerActivity.isTablet){
@@ -710,7 +712,9 @@ public class CashBackBonusLandingFragment extends BaseFragment implements OnItem
 		}
 		
 		if(BankDrawerActivity.isTablet)
-			masterFragment.setActionBarTitle(R.string.sub_section_title_earnings_activity);
+			masterFragment.setActionBarTitle(redeemRequested ? R.string.sub_section_title_redeem_rewards
+					: historyRequested ? R.string.sub_section_title_redemption_history
+					: R.string.sub_section_title_earnings_activity);
 		
 		//See if an app message needs to be displayed for this page
 		BankAppMessageUtils.showAppMessage(DiscoverActivityManager.getActiveActivity(), "cbb");
@@ -1078,6 +1082,7 @@ public class CashBackBonusLandingFragment extends BaseFragment implements OnItem
 			earningsChart.setVisibility(View.VISIBLE);
 			earningsChart.setClickable(true);
 			earningHistoryLayout.setVisibility(View.GONE);
+			currentMonthIndex = -1;
 
 			for (int i = 0; i < earningsModels.size(); i++) {
 				
@@ -1408,12 +1413,13 @@ public class CashBackBonusLandingFragment extends BaseFragment implements OnItem
 	}
 
 	/**
-	 * month is compared with Calendar.MONTH, which counts January as 0.
+	 * month is 1..12 and is compared with Calendar.MONTH plus one, since Calendar.MONTH counts
+	 * January as 0.
 	 */
 	public boolean isCurrentMonth(int month,int year){
 		boolean isCurrentMonth = false;
 		Calendar cal = Calendar.getInstance();
-		int currentMonth = cal.get(Calendar.MONTH);
+		int currentMonth = cal.get(Calendar.MONTH) + 1;
 		int currentYear = cal.get(Calendar.YEAR);
 
 		if(month == currentMonth && year == currentYear){
