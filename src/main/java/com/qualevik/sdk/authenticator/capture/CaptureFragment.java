@@ -71,6 +71,7 @@ public abstract class CaptureFragment extends Fragment implements ResultParams, 
     public EventReceiver eventReceiver;
     public CaptureDataEncryptor captureDataEncryptor = new CaptureEncryptor();
     public volatile boolean mManagedVisible = false;
+    private volatile boolean mDestroyed = false;
     public boolean overlayDetectionEnabled = false;
     public boolean overlayAlertShown;
     public boolean cancelledByParentActivity;
@@ -828,13 +829,13 @@ public abstract class CaptureFragment extends Fragment implements ResultParams, 
                 onVisible(true);
                 start();
             } else {
-                // The UI is not active yet, so a worker thread polls every 500 ms until it is. It
-                // then posts to the main handler and starts only if the fragment is still visible
-                // at that point.
+                // The UI is not active yet, so a worker thread polls every 500 ms until it is, or
+                // until the fragment is hidden or destroyed. It then posts to the main handler and
+                // starts only if the fragment is still visible and not destroyed at that point.
                 new Thread(new Runnable() {
                     public void run() {
                         try {
-                            while (!isFragmentUIActive()) {
+                            while (!isFragmentUIActive() && mManagedVisible && !mDestroyed) {
                                 synchronized (semaphore) {
                                     semaphore.wait(500);
                                 }
@@ -845,9 +846,9 @@ public abstract class CaptureFragment extends Fragment implements ResultParams, 
 
                         handler.post(new Runnable() {
                             public void run() {
-                                // Visibility may have been lost while waiting. Starting is skipped
-                                // in that case.
-                                if (mManagedVisible) {
+                                // Visibility may have been lost, or the fragment destroyed, while
+                                // waiting. Starting is skipped in that case.
+                                if (mManagedVisible && !mDestroyed) {
                                     onVisible(true);
                                     start();
                                 }
@@ -1156,6 +1157,7 @@ public abstract class CaptureFragment extends Fragment implements ResultParams, 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
+        mDestroyed = false;
 
         // The receiver registered here is removed in onDestroy. Without that, events would still
         // reach a destroyed fragment.
@@ -1218,6 +1220,7 @@ public abstract class CaptureFragment extends Fragment implements ResultParams, 
     public void onDestroy() {
         Log.d("sttt", "fragment onDestroy");
         super.onDestroy();
+        mDestroyed = true;
         // Messaging is turned off before unregistering, so late results from this instance send no
         // broker notices.
         setMessagingEnabled(false);
