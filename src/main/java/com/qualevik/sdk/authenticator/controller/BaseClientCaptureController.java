@@ -64,7 +64,7 @@ abstract public class BaseClientCaptureController extends BaseCaptureController 
                 }
                 addFailedAttemptParams(params);
 
-                // The lock is applied once the count reaches the maximum. For example, with
+                // The lock is applied once the count reaches or passes the maximum. For example, with
                 // the default of 5 the fifth failure locks. resetAttempts zeroes the persisted
                 // counter once locked, so counting starts again from 1.
                 if (attemptCount >= getMaxAttempts()) {
