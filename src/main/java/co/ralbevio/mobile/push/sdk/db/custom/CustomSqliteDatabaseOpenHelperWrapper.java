@@ -235,6 +235,15 @@ public class CustomSqliteDatabaseOpenHelperWrapper implements OpenHelper, LogTag
             }
         }
 
+        @Override
+        public synchronized void close() {
+            if (database != null && database.isOpen()) {
+                database.close();
+            }
+            database = null;
+            super.close();
+        }
+
         /**
          * Creates the database if this is the first time it has been accessed.
          */
