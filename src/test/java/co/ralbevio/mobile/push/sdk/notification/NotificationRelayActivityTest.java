@@ -1,11 +1,15 @@
 package co.ralbevio.mobile.push.sdk.notification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.os.Bundle;
 import android.os.Looper;
 
 import co.dortatix.jobs.PushJobs;
@@ -85,6 +89,38 @@ public class NotificationRelayActivityTest {
         Intent opened = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("statements", opened.getStringExtra("page"));
+    }
+
+    @Test
+    public void aCustomActionStartsItsIntentAndReportsTheTap() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        String channelId = registerWithNotificationsOn(context);
+        // The device's settings app handles the action that the custom action names.
+        ResolveInfo settings = new ResolveInfo();
+        settings.activityInfo = new ActivityInfo();
+        settings.activityInfo.packageName = "com.android.settings";
+        settings.activityInfo.name = "com.android.settings.Settings";
+        Shadows.shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent("android.settings.SETTINGS"), settings);
+        server.send(channelId,
+                new JSONObject().put("subject", "New device").put(StringDecoder.decryptStringChecked("3724"), "Review your security settings")
+                        .put("notification-action", new JSONObject().put("type", "custom").put("name", "Settings").put("value", "android.settings.SETTINGS")),
+                new JSONObject().put("attribution", "campaign-3").put("mailingId", "44"));
+        for (Map<String, String> data : server.takeMessages(channelId)) {
+            Robolectric.setupService(MessagingService.class).onMessageReceived(new RemoteMessage("push-server", "m3", null, data, null));
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        Notification notification = Shadows.shadowOf(context.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+        Robolectric.buildActivity(NotificationRelayActivity.class, Shadows.shadowOf(notification.contentIntent).getSavedIntent()).setup();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("android.settings.SETTINGS", Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+        // The tap is reported to the app with the action's value.
+        boolean reported = false;
+        for (Intent broadcast : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            Bundle details = broadcast.getBundleExtra("co.ralbevio.mobile.push.sdk.BUNDLE_EXTRAS");
+            reported |= details != null && "android.settings.SETTINGS".equals(details.getString("co.ralbevio.mobile.push.sdk.ACTION_VALUE"));
+        }
+        assertTrue(reported);
     }
 
     @Test
