@@ -57,4 +57,31 @@ public class ChatEventStreamParserTest {
     assertEquals(Arrays.asList("1", "2", "2"), ids);
     assertEquals(Arrays.asList(5000L), delays);
   }
+
+  /** Without a space after the colon, the spaces inside the value stay. */
+  @Test
+  public void keepsTheSpacesOfADataLineWithNoLeadingSpace() {
+    ChatEventStreamParser parser = new ChatEventStreamParser(new EventSourceHandler() {
+      @Override
+      public void handleEvent(SSEInputEvent event) {
+        events.add(event.data);
+      }
+
+      @Override
+      public void handleError(Throwable error) {
+        errors.add(error.getMessage());
+      }
+    }, new ConnectionHandler() {
+      @Override
+      public void onDelay(long delay) {
+      }
+
+      @Override
+      public void onMessage(String message) {
+      }
+    });
+    parser.parseLine("data:{\"text\":\"Why was my payment declined?\"}");
+    parser.parseLine("");
+    assertEquals(Arrays.asList("{\"text\":\"Why was my payment declined?\"}"), events);
+  }
 }
