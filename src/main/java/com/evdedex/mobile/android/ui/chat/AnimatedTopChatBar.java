@@ -22,6 +22,8 @@ import com.evdedex.mobile.android.service.chat.BrandingHandler;
 import com.evdedex.mobile.android.service.chat.LocalizedStringsHandler;
 import com.evdedex.mobile.android.ui.PxDpConverter;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.LinkedList;
 import java.util.Queue;
 
@@ -85,7 +87,18 @@ public class AnimatedTopChatBar extends FrameLayout {
      * @return the decoded logo bitmap
      */
     private Bitmap getLogoBitmap() {
-        return BitmapFactory.decodeStream(LPMobileResource.class.getResourceAsStream("lp_header.png"));
+        InputStream is = LPMobileResource.class.getResourceAsStream("lp_header.png");
+        try {
+            return BitmapFactory.decodeStream(is);
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    // ignore
+                }
+            }
+        }
     }
 
     /**
