@@ -57,7 +57,7 @@ public class MainSurveyFragment extends Fragment implements SurveyPageFragment$I
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
 
         StateHandler.setWindowShown(true);
         ChatMainActivity chatActivity = (ChatMainActivity)getActivity();
