@@ -10,6 +10,8 @@ import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -38,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -124,6 +127,69 @@ public class ChatMainActivityTest {
     try (FileOutputStream out = new FileOutputStream("target/chat.png")) {
       shot.compress(Bitmap.CompressFormat.PNG, 100, out);
     }
+  }
+
+  /**
+   * A link in the conversation opens its page in the chat screen's web view; turning the phone
+   * recreates the screen, and the kept page shows again in the new one. The library keeps its visit
+   * and chat in static fields, so one chat runs per Robolectric sandbox: a configuration of its own
+   * (the stand-in's package instrumented, which changes nothing it does) gives this case its own.
+   */
+  @Test
+  @Config(instrumentedPackages = "servers")
+  public void linkOpensItsPageWhichStaysThroughARotation() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+    EvdeDex.a("lpcustomerid", "C-1002");
+    EvdeDex.b(host);
+    visitService = Robolectric.buildService(VisitService.class, shadowOf(app).getNextStartedService()).create();
+    waitFor(() -> EvdeDex.a(LiveChatServer.SKILL) && LPMobilePreferences.loadBranding(app) != null);
+    ChatServiceFactory.getInstance().getChatService(host).startDefaultChatSession();
+    ActivityController<ChatMainActivity> screen = Robolectric
+        .buildActivity(ChatMainActivity.class, shadowOf(host).getNextStartedActivity()).setup().visible();
+    final ChatMainActivity chat = screen.get();
+    waitFor(() -> chat.findViewById(6) != null && ChatConnectionHandler.getConnectionState() == 1);
+
+    send(chat, "Are the fees at https://help.example.com/fees current?");
+    waitFor(() -> find(chat.getWindow().getDecorView(), "https://help.example.com/fees") != null);
+    tap(chat, find(chat.getWindow().getDecorView(), "https://help.example.com/fees"));
+    waitFor(() -> chat.findViewById(66666660) != null);
+    View page = chat.findViewById(66666660);
+
+    RuntimeEnvironment.setQualifiers("+land");
+    screen.recreate();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertTrue(page == screen.get().findViewById(66666660) && page.isAttachedToWindow());
+    screen.pause().stop().destroy();
+  }
+
+  /** The last text view that shows exactly this text, the newest line's, or null. */
+  private static TextView find(View view, String text) {
+    if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+      return (TextView) view;
+    }
+    if (view instanceof ViewGroup) {
+      for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
+        TextView found = find(((ViewGroup) view).getChildAt(i), text);
+        if (found != null) {
+          return found;
+        }
+      }
+    }
+    return null;
+  }
+
+  /** A finger's touch on the middle of the view, as the screen receives it. */
+  private static void tap(Activity activity, View view) {
+    int[] at = new int[2];
+    view.getLocationInWindow(at);
+    float x = at[0] + view.getWidth() / 2f;
+    float y = at[1] + view.getHeight() / 2f;
+    long now = SystemClock.uptimeMillis();
+    View root = activity.getWindow().getDecorView();
+    root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+    root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+    shadowOf(Looper.getMainLooper()).idle();
   }
 
   private static void send(Activity chat, String text) {
