@@ -43,8 +43,8 @@ public class ChatWindowManage {
     private View chatWindow;
     private RelativeLayout wrapper;
     /**
-     * Set from the app settings' accessibility state. When true, sendMessage masks card numbers
-     * before sending.
+     * Set from the app settings' card-masking flag (the launch answer's mask_cc, kept as autoOpen).
+     * When true, sendMessage masks card numbers before sending.
      */
     private boolean transformText = false;
     /**
