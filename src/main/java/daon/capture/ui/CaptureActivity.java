@@ -119,6 +119,7 @@ public class CaptureActivity extends AppCompatActivity implements Cancellable.Ca
         catch (Exception e)
         {
             e.printStackTrace();
+            finish();
         }
     }
 
@@ -128,9 +129,9 @@ public class CaptureActivity extends AppCompatActivity implements Cancellable.Ca
 
 
     /**
-     * Builds the fragment through its no-argument constructor and throws code 2007 unless it
-     * implements Cancellable. A ControllerAccessor also gets the active controller for the handler
-     * ID. Subclasses may override this.
+     * Builds the fragment through its no-argument constructor, or returns null without a class,
+     * and throws code 2007 unless it implements Cancellable. A ControllerAccessor also gets the
+     * active controller for the handler ID. Subclasses may override this.
      */
     protected Fragment onCreateFragment(Class fragClass, Class controllerClass, Bundle extras) throws Exception
     {
@@ -144,7 +145,7 @@ public class CaptureActivity extends AppCompatActivity implements Cancellable.Ca
         }
 
         // The fragment must support cancellation
-        if (!(ret instanceof Cancellable))
+        if (ret != null && !(ret instanceof Cancellable))
         {
             OtpLockoutException e = new OtpLockoutException(2007, "Fragment class " + fragClass.getName() + " must implement EmbeddedView.");
             throw e;
