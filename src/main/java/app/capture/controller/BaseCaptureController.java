@@ -735,8 +735,9 @@ public abstract class BaseCaptureController implements CaptureController, Result
         return;
       }
 
-      // False here means preCompleteCapture declined, so nothing further is reported.
-      if(result.isPerformCaptureComplete()) {
+      // False here means preCompleteCapture declined, so nothing further is reported. Nor is it
+      // after a failure, such as a cancel, was reported while the task ran.
+      if(result.isPerformCaptureComplete() && !isCaptureFailed()) {
         try {
           captureComplete(captureCallback);
         } catch(Exception e) {
