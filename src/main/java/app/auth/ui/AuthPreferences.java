@@ -29,9 +29,8 @@ public class AuthPreferences
     private final SharedPreferences prefs;
 
     /**
-     * Collects entries whose key starts with the prefix and strips the prefix plus one separator
-     * character. For example, "ext.a" under prefix "ext" becomes "a". Matching is a plain
-     * startsWith.
+     * Collects entries whose key starts with the prefix and its dot separator, and strips both.
+     * For example, "ext.a" under prefix "ext" becomes "a", and "extra.a" is not collected.
      */
     private Bundle readPrefixBundle(Context context, String key)
     {
@@ -39,7 +38,7 @@ public class AuthPreferences
         Map<String, ?> all = defaultPrefs.getAll();
         for(String identifier:all.keySet())
         {
-            if(identifier.startsWith(key))
+            if(identifier.startsWith(key + "."))
             {
                 String value = BundleUtils.getString(defaultPrefs, identifier, "");
                 rc.putString(identifier.substring(key.length() + 1), value);
@@ -54,7 +53,7 @@ public class AuthPreferences
         Map<String, ?> all = defaultPrefs.getAll();
         for(String identifier:all.keySet())
         {
-            if(identifier.startsWith(key))
+            if(identifier.startsWith(key + "."))
             {
                 editor.remove(identifier);
             }
@@ -176,7 +175,7 @@ public class AuthPreferences
         Map<String, ?> all = prefs.getAll();
         for(String identifier:all.keySet())
         {
-            if(identifier.startsWith(key))
+            if(identifier.startsWith(key + "."))
             {
                 String value = BundleUtils.getString(prefs, identifier, "");
                 rc.putString(identifier.substring(key.length() + 1), value);
@@ -249,7 +248,7 @@ public class AuthPreferences
         Map<String, ?> all = prefs.getAll();
         for(String identifier:all.keySet())
         {
-            if(identifier.startsWith(key))
+            if(identifier.startsWith(key + "."))
             {
                 editor.remove(identifier);
             }
