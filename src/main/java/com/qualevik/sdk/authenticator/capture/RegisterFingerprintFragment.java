@@ -46,6 +46,7 @@ public class RegisterFingerprintFragment extends CaptureFragment {
 	// true when a local finger reader authentication has completed
 	public boolean isAuthenticationComplete = false;
 	public boolean lockedOutBySdk;
+	private volatile boolean destroyed;
 
 	public static final String CUSTOM_FINGER_CAPTURE_FRAGMENT_ID = "custom.finger.capture.fragment";	
 
@@ -139,15 +140,19 @@ public class RegisterFingerprintFragment extends CaptureFragment {
 					public void run() {
 						try {
 							// Polls every 500 ms, or sooner if the semaphore is notified, until
-							// the UI is active. onVisible then runs on the handler, and only if
-							// the fragment is still visible.
-							while (!isFragmentUIActive()){
+							// the UI is active or the fragment is destroyed. Unless destroyed,
+							// onVisible then runs on the handler, and only if the fragment is
+							// still visible.
+							while (!destroyed && !isFragmentUIActive()){
 								synchronized(semaphore)	{
 									semaphore.wait(500);
 								}
 							}
 						} catch (Exception e) {
 							Log.e("DAON", "THREAD: " + e.getMessage());
+						}
+						if (destroyed) {
+							return;
 						}
 						handler.post(new Runnable() {
 							@Override
@@ -446,6 +451,18 @@ public class RegisterFingerprintFragment extends CaptureFragment {
 				showMessage(getStatusMessage(result.getCode()), false);
 			}
 		}
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		destroyed = false;
+	}
+
+	@Override
+	public void onDestroy() {
+		destroyed = true;
+		super.onDestroy();
 	}
 
 	@Override
