@@ -104,9 +104,10 @@ public class RAFUtils {
         }
 
         if (!found) {
-            // No Facebook app installed: fall back to the web sharer
+            // No Facebook app installed: fall back to the web sharer, the link encoded as its u
+            // value so that the link's own query stays in it
             String sharerUrl = "https://www.facebook.com/sharer/sharer.php?u="
-                    + shareLink;
+                    + Uri.encode(shareLink, ":/");
             facebookIntent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse(sharerUrl));
         }
