@@ -45,8 +45,8 @@ public class AndroidWalletModule extends ReactContextBaseJavaModule implements A
      */
     private Promise androidPayProvisionPromise;
     /**
-     * Countdown of pending token status callbacks for getGooglePayDefaultStatus. It is reset at
-     * the start of each call, and the promise resolves when it reaches zero.
+     * Number of cards checked by the latest getGooglePayDefaultStatus call. It is reset at the
+     * start of each call; each call counts down its own callbacks.
      */
     private int gPayCardCount;
 
@@ -218,6 +218,7 @@ public class AndroidWalletModule extends ReactContextBaseJavaModule implements A
         Gson accountDetailsGson = new Gson();
         // to keep the count of # of async calls
         gPayCardCount = allCardInventoryArray.size();
+        final int[] pendingCount = {gPayCardCount};
         if (gPayCardCount > 0) {
             // check the status of each card of the list
             for (int index = 0; index < gPayCardCount; index++) {
@@ -236,10 +237,10 @@ public class AndroidWalletModule extends ReactContextBaseJavaModule implements A
                             }
                         }
                         // decrement the count of # of async calls - to find out final promise return when no more async calls to process
-                        gPayCardCount--;
+                        pendingCount[0]--;
                         // Resolves once the last outstanding callback arrives. For example, 3
                         // cards yield 3 callbacks, and the third resolves.
-                        if (gPayCardCount == 0) {
+                        if (pendingCount[0] == 0) {
                             promise.resolve(writableArray);
                         }
                     }
