@@ -182,7 +182,7 @@ public class SamsungWalletHelper {
         try {
             mSPay.getSamsungPayStatus(listener);
         } catch (Exception e) {
-            Logger.e(TAG, e.getMessage().toString());
+            Logger.e(TAG, String.valueOf(e.getMessage()));
         }
     }
 
