@@ -81,13 +81,13 @@ public String getType() {
 	public ValueAndFormatted balance;
 	/**
 	 * Appends "%" once and pads to two decimals, storing the result back in the field so repeated
-	 * calls are stable. For example, "2.5" becomes "2.50%" and "2.25" becomes "2.25%". A value
-	 * without "%" must contain a ".", or indexing the split result throws.
+	 * calls are stable. For example, "2.5" becomes "2.50%", "2.25" becomes "2.25%" and "2" becomes
+	 * "2%".
 	 */
 	public String getCurrentApy() {
 		if(currentApy!=null){
 			if(!currentApy.contains("%")){
-				if(currentApy.split("\\.")[1].length() ==1){
+				if(currentApy.split("\\.").length > 1 && currentApy.split("\\.")[1].length() ==1){
 					currentApy =currentApy+"0%";
 				}else{
 					currentApy =currentApy+"%";
