@@ -85,6 +85,14 @@ public class WatchAppTest {
     }
 
     @Test
+    public void aCardAnswerWithoutItsOutageFlagsIsPagedToo() {
+        Activity home = Robolectric.buildActivity(HomeScreenActivity.class).setup().get();
+        String answer = QUICK_VIEW.replace("\"rewardsOutage\":false,\"acLiteOutageMode\":false,", "");
+        LocalBroadcastManager.getInstance(home).sendBroadcastSync(new Intent("cardQVRefreshContent").putExtra("message", answer).putExtra("isCardChecked", true));
+        assertEquals(BankQuickViewActivity.class.getName(), Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void withNoPhoneConnectedTheHomeScreenShowsTheConnectionError() {
         Activity home = Robolectric.buildActivity(HomeScreenActivity.class).setup().get();
         toPhone.get(toPhone.size() - 1).run();

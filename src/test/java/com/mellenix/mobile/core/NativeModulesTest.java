@@ -155,6 +155,18 @@ public class NativeModulesTest {
     }
 
     @Test
+    public void sendEmailOpensTheMailAppAndEnds() {
+        android.content.pm.ResolveInfo mail = new android.content.pm.ResolveInfo();
+        mail.activityInfo = new android.content.pm.ActivityInfo();
+        mail.activityInfo.packageName = "com.example.mail";
+        mail.activityInfo.name = "com.example.mail.Compose";
+        Shadows.shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")), mail);
+        JSReply reply = call("SendEmail", "mail", Map.of("subject", "Hi", "body", "Text"));
+        assertTrue(reply.toString(), reply.settled && reply.errorCode == null);
+        assertEquals("Hi", Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra(Intent.EXTRA_SUBJECT));
+    }
+
+    @Test
     public void crashHelperRecordsJavaScriptErrorsWithTheirFrames() {
         call("CrashlyticsHelperModule", "setCustomKey", "screen", "home");
         call("CrashlyticsHelperModule", "recordJavaScriptError", Map.of("message", "Boom", "componentStack", "\n in App",
@@ -309,6 +321,17 @@ public class NativeModulesTest {
         assertTrue(com.mellenix.mobile.core.nativeCalendar.CBBCalendarUtils.hasNavigatedFromCBBDetailsScreen);
         assertNotNull(call("NativeCalendarModuleAndroid", "addToCalendar", Map.of("title", "x", "startDate", "soon", "endDate", "later")).errorCode);
         assertEquals(false, call("NativeCalendarModuleAndroid", "isEventSaved", "unknown-key").value);
+    }
+
+    @Test
+    public void nativeCalendarTakesTheDatesJavaScriptWrites() {
+        host.getCurrentReactContext().setCurrentActivity(activity);
+        JSReply reply = call("NativeCalendarModuleAndroid", "addToCalendar", Map.of("title", "Payment due",
+                "startDate", "2025-03-01T09:00:00.000Z", "endDate", "2025-03-01T10:00:00.000Z"));
+        assertEquals(reply.toString(), false, reply.value);
+        Intent editor = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(java.time.Instant.parse("2025-03-01T09:00:00Z").toEpochMilli(), editor.getLongExtra("beginTime", 0));
+        assertEquals(java.time.Instant.parse("2025-03-01T10:00:00Z").toEpochMilli(), editor.getLongExtra("endTime", 0));
     }
 
     /** The device's calendar, which Robolectric lacks: its events, by _id, as the calendar app keeps them. */
