@@ -585,6 +585,9 @@ public class BankDrawerActivity extends DrawerBaseActivity implements View.OnCli
                 	System.out.println("onresumeada not enabled<4.1");
                 }
             }  else  {
+            	if (cursor != null) {
+            		cursor.close();
+            	}
             	// With no cursor or no row, the service counts as enabled when its package has a
             	// running service.
             	if(services.contains(info.serviceInfo.packageName)) {
