@@ -96,6 +96,9 @@ public class ForgotPasswordEnhancedSecurityActivity extends ActionBarBaseActivit
                     System.out.println("onresumeada not enabled<4.1");
                 }
             }else{
+                if (cursor != null) {
+                    cursor.close();
+                }
                 // If there is no provider row, a running service from the same package counts as
                 // enabled.
                 if(runningServices.contains(service.serviceInfo.packageName)){
