@@ -136,6 +136,21 @@ public class BankAccountsMenuTest {
 				"$1,520.45\nEveryday Checking (3333)\nPersonal Loan (7777)\nCurrent balance\n$8,500.00\nTotal due\n"));
 	}
 
+	/** On a large screen, View details touched on the account shown opens that row's own numbers, with savings listed below it. */
+	@Test
+	@Config(qualifiers = "w800dp-h1280dp")
+	public void viewDetailsOnALargeScreenShowsTheNumbersInTheRowTouched() throws Exception {
+		server.bank().addAccount("jdoe", "savings", "Online Savings", "2000444455556666", 1000000);
+		open("Account Numbers");
+		TrialDepositVerificationTest.waitFor(() -> CardSignInTest.texts(drawer.getWindow().getDecorView()).contains("031100649"));
+		BankDrawerTest.tap(drawer, "Home");
+		TrialDepositVerificationTest.waitFor(() -> CardSignInTest.texts(drawer.getWindow().getDecorView()).contains("View details"));
+		final ListView accounts = drawer.findViewById(R.id.account_list);
+		CardAccountScreensTest.touch(drawer, "View details");
+		assertTrue(CardSignInTest.texts(accounts), CardSignInTest.texts(accounts).contains("View details\n-\n"
+				+ "Routing number\n031100649\nAccount number\n1000111122223333\n"));
+	}
+
 	@Test
 	public void checkDepositShowsItsImagesAndItsHold() throws Exception {
 		final LocalDate yesterday = LocalDate.now().minusDays(1);
