@@ -159,8 +159,8 @@ public class RedeemAsCashConfirmationFragment extends
 	}
 
 	/**
-	 * Sends one analytics tier for a positive amount. amount.value is divided by 100 first: 4500
-	 * gives 45, which falls in the 40 to 60 tier.
+	 * Sends one analytics tier for an amount of 20 or more; a smaller one sends none. amount.value
+	 * is divided by 100 first: 4500 gives 45, which falls in the 40 to 60 tier.
 	 */
 	private void trackBalanceTier() {
 		if (redeemResponse != null) {
@@ -224,7 +224,7 @@ public class RedeemAsCashConfirmationFragment extends
 					Utils.logDebug("context_Property_evar46 :: ", context
 							.getResources().getString(
 									R.string.cbb_pgtracking_balance_hundered));
-				} else {
+				} else if (value > 100) {
 					final HashMap<String, Object> contextData = new HashMap<String, Object>();
 					contextData
 							.put(context.getResources().getString(
