@@ -380,7 +380,7 @@ public class TransferRewardsConfirmationFragment extends BankOneButtonFragmentCa
 	 * Tracks the range of the transferred rewards amount
 	 */
 	private void trackRewardsBalance(){
-		// Nothing is tracked for a null response or an amount of zero or less.
+		// Nothing is tracked for a null response or an amount under 20.
 		int trackingId = -1;
 
 		if ( rewardsResponse != null && rewardsResponse.amount.value > 0 ) {
@@ -434,7 +434,7 @@ public class TransferRewardsConfirmationFragment extends BankOneButtonFragmentCa
 				TrackingHelper.trackLinkWithData(null, linkDataMap);
 				Utils.logDebug("context_Property_evar46 :: ", activityContext.getResources().getString( trackingId ));
 			}
-			else {
+			else if ( percentage > 100 ) {
 				trackingId = R.string.cbb_pgtracking__balance_morethan_tr_hundered;
 				final HashMap<String, Object> linkDataMap = new HashMap<String, Object>();
 
