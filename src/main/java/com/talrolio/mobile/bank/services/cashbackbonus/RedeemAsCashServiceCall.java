@@ -26,26 +26,26 @@ BankJsonResponseMappingNetworkServiceCall<RedeemAsCashResponse> {
 
     @Override
     protected RedeemAsCashResponse parseSuccessResponse(int httpStatus,
-            Map<String, List<String>> headers, InputStream responseStream) {
+            Map<String, List<String>> headers, InputStream responseStream) throws IOException {
 
-        // Delegates to parseRedeemResponse, which catches IOException, so this override declares
-        // no checked exceptions.
+        // Delegates to parseRedeemResponse, which passes on an IOException.
         return parseRedeemResponse(httpStatus,headers,responseStream);
     }
     
-    protected RedeemAsCashResponse parseRedeemResponse(int httpStatus, Map<String ,List<String>> headers,InputStream responseStream){
-        // Starts as an empty response. If parsing fails, the caller gets an object with every
-        // field null instead of null or an exception.
+    protected RedeemAsCashResponse parseRedeemResponse(int httpStatus, Map<String ,List<String>> headers,InputStream responseStream) throws IOException {
+        // Starts as an empty response. If parsing fails, the IOException is passed on, so the
+        // call is reported as failed.
         RedeemAsCashResponse response = new RedeemAsCashResponse();
         try{
             // The cast holds because RedeemAsCashResponse.class is the type handed to the
             // superclass constructor.
             response = (RedeemAsCashResponse) super.parseSuccessResponse(httpStatus, headers, responseStream);
         } catch (IOException e){
-            // The IOException is only logged, and only when DEBUG logging is enabled for TAG.
+            // The IOException is logged, only when DEBUG logging is enabled for TAG, and rethrown.
             if (Log.isLoggable(TAG, Log.DEBUG)) {
                 Log.d(TAG, e.getMessage());
             }    
+            throw e;
         } 
         return response;
      }
