@@ -26,26 +26,26 @@ public class TransferRewardsServiceCall  extends
 
         @Override
         protected TransferRewardsResponse parseSuccessResponse(int httpStatus,
-                Map<String, List<String>> headers, InputStream responseStream) {
+                Map<String, List<String>> headers, InputStream responseStream) throws IOException {
 
-            // Delegates to parseTransferResponse, which catches IOException, so this override
-            // declares no checked exceptions.
+            // Delegates to parseTransferResponse, which passes on an IOException.
             return parseTransferResponse(httpStatus,headers,responseStream);
         }
         
-        protected TransferRewardsResponse parseTransferResponse(int httpStatus, Map<String ,List<String>> headers,InputStream responseStream){
-            // Starts as an empty response. If parsing fails, the caller gets an object with every
-            // field null instead of null or an exception.
+        protected TransferRewardsResponse parseTransferResponse(int httpStatus, Map<String ,List<String>> headers,InputStream responseStream) throws IOException {
+            // Starts as an empty response. If parsing fails, the IOException is passed on, so the
+            // call is reported as failed.
             TransferRewardsResponse response = new TransferRewardsResponse();
             try{
                 // The cast holds because TransferRewardsResponse.class is the type handed to the
                 // superclass constructor.
                 response = (TransferRewardsResponse) super.parseSuccessResponse(httpStatus, headers, responseStream);
             } catch (IOException e){
-                // The IOException is only logged, and only when DEBUG logging is enabled for TAG.
+                // The IOException is logged, only when DEBUG logging is enabled for TAG, and rethrown.
                 if (Log.isLoggable(TAG, Log.DEBUG)) {
                     Log.d(TAG, e.getMessage());
                 }    
+                throw e;
             } 
             return response;
          }
