@@ -341,9 +341,8 @@ public class Utils {
 		}
 		
 		if ((mExternalStorageAvailable == true) && (mExternalStorageWriteable == true)) {
-			// The insert result is ignored, so true only means storage was writable.
-			MediaStore.Images.Media.insertImage(a.getContentResolver(), b, "abc.png", "description");
-			return true;
+			// True means insertImage returned a URI for the stored image.
+			return MediaStore.Images.Media.insertImage(a.getContentResolver(), b, "abc.png", "description") != null;
 		}
 		return false;
 	}
@@ -375,9 +374,8 @@ public class Utils {
 		}
 		
 		if ((mExternalStorageAvailable == true) && (mExternalStorageWriteable == true)) {
-			// The insert result is ignored, so true only means storage was writable.
-			MediaStore.Images.Media.insertImage(a.getContentResolver(), b, "abc.png", "description");
-			return true;
+			// True means insertImage returned a URI for the stored image.
+			return MediaStore.Images.Media.insertImage(a.getContentResolver(), b, "abc.png", "description") != null;
 		}
 		return false;
 	}
