@@ -203,10 +203,9 @@ public class SaveToPhotosPayBill extends NavigationRootActivity {
     	}
     	
     	// A read-only mount or any other state skips the insert, and the caller shows the failure
-    	// toast.
+    	// toast, as it does when insertImage stores nothing (returns null).
     	if(mExternalStorageAvailable && mExternalStorageWriteable){
-            MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "abc.png", "description");
-    	    screenSaved = true;
+    	    screenSaved = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "abc.png", "description") != null;
     	}
     	
     	return screenSaved;
