@@ -208,8 +208,8 @@ public class TransferRewardsFragment extends Fragment implements
             Bundle data=getArguments();
 
             // The tablet arguments carry the selected index ("position"), the cashback accounts, and
-            // the credit list. A "Select Credit Card" placeholder is put at position 0, and
-            // validateInput rejects it.
+            // the credit list. A "Select Credit Card" placeholder is put at position 0 once, also
+            // when the view is built again on the same arguments, and validateInput rejects it.
             if(data!=null){
                 selectedIndex = data.getInt("position");
                 cashbackAccounts = (ArrayList<Account>) data
@@ -219,7 +219,10 @@ public class TransferRewardsFragment extends Fragment implements
                 CreditCardsResponse ccr = new CreditCardsResponse();
                 ccr.nickname = "Select Credit Card";
 
-                creditAccounts.creditCardsResponse.add(0,ccr);
+                if(creditAccounts.creditCardsResponse.isEmpty()
+                        || !ccr.nickname.equals(creditAccounts.creditCardsResponse.get(0).nickname)){
+                    creditAccounts.creditCardsResponse.add(0,ccr);
+                }
             }
             bindViews(rootView);
             setupAccounts();
