@@ -251,6 +251,38 @@ public class BankCashbackBonusTest {
 		assertTrue(row, row.contains("$20.00\nFrom: Everyday Checking ---3333\nDeposit to Everyday Checking\nStatus: Completed\nConfirmation Number: "));
 	}
 
+	@Test
+	public void historyShowsTheAccountChosenOnAnotherTab() throws Exception {
+		server.bank().addAccount("jdoe", "checking", "Bills Checking", "1000555566667777", 50000);
+		open();
+		// $20.00 of Everyday Checking's bonus redeemed: its History lists it
+		((CashBackBonusHeader) drawer.findViewById(R.id.cash_back_bonus_button)).getButtonAt(1).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		drawer.findViewById(R.id.cashback_checking).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		((EditText) drawer.findViewById(R.id.cbb_amout_edit)).setText("20.00");
+		drawer.findViewById(R.id.cbb_continue_button).performClick();
+		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentContentFragment() instanceof RedeemAsCashConfirmationMasterFragment
+				&& drawer.getCurrentContentFragment().getView() != null);
+		CardAccountScreensTest.touch(drawer, "Done");
+		cashbackBonus();
+		((CashBackBonusHeader) drawer.findViewById(R.id.cash_back_bonus_button)).getButtonAt(2).performClick();
+		TrialDepositVerificationTest.waitFor(() -> drawer.findViewById(R.id.list) instanceof ListView
+				&& ((ListView) drawer.findViewById(R.id.list)).getChildCount() > 0);
+		assertTrue(CardSignInTest.texts(drawer.findViewById(R.id.list)).contains("$20.00"));
+
+		// on Earnings the other account chosen, then History: that account's, with no redemptions
+		((CashBackBonusHeader) drawer.findViewById(R.id.cash_back_bonus_button)).getButtonAt(0).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		((Spinner) drawer.findViewById(R.id.cbb_acct_spinner)).setSelection(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		((CashBackBonusHeader) drawer.findViewById(R.id.cash_back_bonus_button)).getButtonAt(2).performClick();
+		TrialDepositVerificationTest.waitFor(() -> drawer.findViewById(R.id.no_history_txt) != null
+				|| drawer.findViewById(R.id.list) instanceof ListView && ((ListView) drawer.findViewById(R.id.list)).getChildCount() > 0);
+		final View shown = drawer.findViewById(R.id.no_history_txt);
+		assertTrue(CardSignInTest.texts(drawer.findViewById(R.id.relative_layout_base)), shown != null && shown.isShown());
+	}
+
 	/** On a large screen, where the code's isTablet does not hold, the redemption's confirmation shows its rows and buttons. */
 	@Test
 	@Config(qualifiers = "w800dp-h1280dp")
