@@ -71,7 +71,7 @@ public abstract class CaptureFragment extends Fragment implements ResultParams, 
     public EventReceiver eventReceiver;
     public CaptureDataEncryptor captureDataEncryptor = new CaptureEncryptor();
     public volatile boolean mManagedVisible = false;
-    private volatile boolean mDestroyed = false;
+    protected volatile boolean mDestroyed = false;
     public boolean overlayDetectionEnabled = false;
     public boolean overlayAlertShown;
     public boolean cancelledByParentActivity;

@@ -46,7 +46,6 @@ public class RegisterFingerprintFragment extends CaptureFragment {
 	// true when a local finger reader authentication has completed
 	public boolean isAuthenticationComplete = false;
 	public boolean lockedOutBySdk;
-	private volatile boolean destroyed;
 
 	public static final String CUSTOM_FINGER_CAPTURE_FRAGMENT_ID = "custom.finger.capture.fragment";	
 
@@ -143,7 +142,7 @@ public class RegisterFingerprintFragment extends CaptureFragment {
 							// the UI is active or the fragment is destroyed. Unless destroyed,
 							// onVisible then runs on the handler, and only if the fragment is
 							// still visible.
-							while (!destroyed && !isFragmentUIActive()){
+							while (!mDestroyed && !isFragmentUIActive()){
 								synchronized(semaphore)	{
 									semaphore.wait(500);
 								}
@@ -151,7 +150,7 @@ public class RegisterFingerprintFragment extends CaptureFragment {
 						} catch (Exception e) {
 							Log.e("DAON", "THREAD: " + e.getMessage());
 						}
-						if (destroyed) {
+						if (mDestroyed) {
 							return;
 						}
 						handler.post(new Runnable() {
@@ -451,18 +450,6 @@ public class RegisterFingerprintFragment extends CaptureFragment {
 				showMessage(getStatusMessage(result.getCode()), false);
 			}
 		}
-	}
-
-	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		destroyed = false;
-	}
-
-	@Override
-	public void onDestroy() {
-		destroyed = true;
-		super.onDestroy();
 	}
 
 	@Override

@@ -47,7 +47,6 @@ public class RegisterFingerprintFragment extends CaptureFragment {
     public Boolean authKeyPresent = null;
     public boolean authenticationFailed = false;
     public boolean lockedOutBySdk;
-    private volatile boolean destroyed;
 
     public class FingerprintResult {
         public final int code;
@@ -492,18 +491,6 @@ public class RegisterFingerprintFragment extends CaptureFragment {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        destroyed = false;
-    }
-
-    @Override
-    public void onDestroy() {
-        destroyed = true;
-        super.onDestroy();
-    }
-
-    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view;
 
@@ -620,7 +607,7 @@ public class RegisterFingerprintFragment extends CaptureFragment {
                     @Override
                     public void run() {
                         try {
-                            while (!destroyed && !isFragmentUIActive()) {
+                            while (!mDestroyed && !isFragmentUIActive()) {
                                 synchronized(semaphore) {
                                     semaphore.wait(500);
                                 }
@@ -629,7 +616,7 @@ public class RegisterFingerprintFragment extends CaptureFragment {
                             Log.e("DAON", "THREAD: " + e.getMessage());
                         }
 
-                        if (destroyed) {
+                        if (mDestroyed) {
                             return;
                         }
 
