@@ -271,8 +271,8 @@ public class BankCashbackBonusTest {
 				&& ((ListView) drawer.findViewById(R.id.list)).getChildCount() > 0);
 		assertTrue(CardSignInTest.texts(drawer.findViewById(R.id.list)).contains("$20.00"));
 
-		// on Earnings the other account chosen, then History: that account's, with no redemptions
-		((CashBackBonusHeader) drawer.findViewById(R.id.cash_back_bonus_button)).getButtonAt(0).performClick();
+		// on Redeem the other account chosen, then History: that account's, with no redemptions
+		((CashBackBonusHeader) drawer.findViewById(R.id.cash_back_bonus_button)).getButtonAt(1).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		((Spinner) drawer.findViewById(R.id.cbb_acct_spinner)).setSelection(1);
 		shadowOf(Looper.getMainLooper()).idle();
