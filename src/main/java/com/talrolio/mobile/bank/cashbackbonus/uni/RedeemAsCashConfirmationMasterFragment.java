@@ -22,7 +22,6 @@ public class RedeemAsCashConfirmationMasterFragment extends BankBaseMasterFragme
 	@Override
 	public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
 			final Bundle savedInstanceState){
-		super.onCreate(savedInstanceState);
 		final View view = super.onCreateView(inflater, container, savedInstanceState);
 		if(getArguments() != null){
 			savedArguments = getArguments();
