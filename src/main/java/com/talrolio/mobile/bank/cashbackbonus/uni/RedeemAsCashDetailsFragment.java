@@ -99,7 +99,7 @@ public class RedeemAsCashDetailsFragment extends Fragment implements BankService
 	/**
 	 * Static and shared by every instance. On phones, onConfigurationChanged fills it with the
 	 * current state so that setupView can rebuild the screen from it. setupView reads the
-	 * fragment's own arguments only while it is empty.
+	 * fragment's own arguments only while it is empty, as onCreateView leaves it.
 	 */
 	public static Bundle arguments = new Bundle();
 
@@ -118,6 +118,7 @@ public class RedeemAsCashDetailsFragment extends Fragment implements BankService
 	@Override
 	public View onCreateView(final LayoutInflater inflater,
 			final ViewGroup container, final Bundle savedInstanceState) {
+		arguments = new Bundle();
 		setupView();
 		return rootView;
 	}
@@ -386,9 +387,10 @@ public class RedeemAsCashDetailsFragment extends Fragment implements BankService
 				public void onItemSelected(AdapterView<?> parent, View view,
 						int position, long id) {
 					// Static, and exposed through getSelectedPosition. submitRedemption does not
-					// use it: the tablet request is built from the position taken from the
-					// arguments.
+					// use it: the tablet request is built from the spinner's current selection.
 					RedeemAsCashDetailsFragment.selectedPosition = position;
+					rewardsBalance = rewardsAccounts.get(position).rewardsBalance.value;
+					balance = rewardsAccounts.get(position).balance.value;
 					updateErrorVisibility();
 				}
 
@@ -435,7 +437,7 @@ public class RedeemAsCashDetailsFragment extends Fragment implements BankService
 			final RedeemAsCashRequest request = new RedeemAsCashRequest();
 
 			// With one rewards account the request always uses index 0. Otherwise it uses the
-			// argument position, which must be within rewardsAccounts.
+			// account selected in the spinner.
 			if(rewardsAccounts.size()==1 && position==0){
 				request.fromRewardsAccount = new FromRewardsAccount();
 				request.fromRewardsAccount.id = rewardsAccounts.get(0).id;
@@ -445,7 +447,7 @@ public class RedeemAsCashDetailsFragment extends Fragment implements BankService
 			}
 			else{
 				request.fromRewardsAccount = new FromRewardsAccount();
-				request.fromRewardsAccount.id = rewardsAccounts.get(position).id;
+				request.fromRewardsAccount.id = rewardsAccounts.get(accountSpinner.getSelectedItemPosition()).id;
 				request.amount = new Money();
 				request.amount.value = CommonUtils.parseAmount(amount);
 				request.redemptionType = "deposit";
@@ -577,6 +579,7 @@ public class RedeemAsCashDetailsFragment extends Fragment implements BankService
 						selectedAccount = (Account)adapter.getItem(position);
 						selectionMade = true;
 					}
+					rewardsBalance = selectedAccount.rewardsBalance.value;
 					clearErrors();
 					accountSelectionText.setText(getAccountLabel());
 					balanceEndValue.setText(selectedAccount.rewardsBalance.formatted);
@@ -638,8 +641,8 @@ public class RedeemAsCashDetailsFragment extends Fragment implements BankService
 			return false;
 		}
 		boolean isNumDigit = BankAmountTextWatcher.isValidAmount(amount);
-		// rewardsBalance is set by setupRewardsAccounts on tablets and by the single-account
-		// branch of setupAccountSelection on phones.
+		// rewardsBalance is set by setupRewardsAccounts and the spinner selection on tablets, and
+		// by setupAccountSelection on phones.
 		int amountUnderCheck = CommonUtils.parseAmount(amount);
 		if(!isNumDigit){
 			showError(errorText, getResources().getString(R.string.invalid_entry));
