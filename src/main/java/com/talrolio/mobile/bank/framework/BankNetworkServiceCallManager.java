@@ -461,8 +461,8 @@ public final class BankNetworkServiceCallManager implements GenericCallbackListe
 				final java.util.List<?> rewards = (java.util.List<?>) extras.getSerializable("cashback details");
 				extras.putSerializable("itemcashback", (Serializable) rewards);
 				extras.putSerializable("item", (Account) rewards.get(extras.getInt("position")));
-				// the form takes these only while its shared bundle is empty, which begins as the primary
-				// bundle that other screens fill (Redeem as Cash's confirmation): each visit starts it empty
+				// the form takes these unless it is restoring a rotation; its shared bundle begins as the
+				// primary bundle that other screens fill (Redeem as Cash's confirmation): each visit starts it empty
 				TransferRewardsFragment.sharedArgs = new Bundle();
 			}
 			BankConductor.navigateToFragment(TransferRewardsMasterFragment.class, extras);

@@ -229,11 +229,13 @@ public class TransferRewardsFragment extends Fragment implements
             setupListeners();
 
         }else {
-            // sharedArgs is replaced by the fragment arguments only while it is empty. After a
-            // rotation it holds the state saved in onConfigurationChanged, and that state takes
-            // precedence over the arguments.
+            // sharedArgs is replaced by the fragment arguments unless a rotation restore is in
+            // progress. After a rotation it holds the state saved in onConfigurationChanged, and
+            // that state takes precedence over the arguments.
             if(sharedArgs.isEmpty()){
                 sharedArgs.clear();
+                sharedArgs = this.getArguments();
+            } else if(!BankConductor.isRestoringTransferRewards){
                 sharedArgs = this.getArguments();
             }
             selectedAccount = (Account)sharedArgs.getSerializable("item");
@@ -1121,7 +1123,11 @@ public class TransferRewardsFragment extends Fragment implements
 
     @Override
     public void notifyFailure(Throwable t) {
-
+        if(BankDrawerActivity.isTablet){
+            continueButton.setClickable(true);
+        }else{
+            submitButton.setClickable(true);
+        }
     }
 
     /**
@@ -1260,7 +1266,7 @@ public class TransferRewardsFragment extends Fragment implements
             errorText.setText(getResources().getString(R.string.threshold_minerror));
             errorText.setVisibility(View.VISIBLE);
             System.out.println("amounttext error ......not highlighted");
-            showError(errorText, getResources().getString(R.string.invalid_entry));
+            showError(errorText, getResources().getString(R.string.threshold_minerror));
             generalErrorText.setVisibility(View.VISIBLE);
             amountEdit.setErrors();
             BankUser instance=BankUser.instance();
@@ -1404,7 +1410,7 @@ public class TransferRewardsFragment extends Fragment implements
                     selectedAccount = (Account) parent.getItemAtPosition(position);
                     selectedIndex = position;
                     balanceEndText.setText(selectedAccount.rewardsBalance.formatted);
-                    amountEdit.setText(amountText);
+                    amountText = amountEdit.getText().toString();
                     balanceEndText.setVisibility(View.VISIBLE);
                     updateBalanceText();
                 }
