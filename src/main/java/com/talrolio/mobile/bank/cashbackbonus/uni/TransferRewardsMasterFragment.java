@@ -48,7 +48,6 @@ public class TransferRewardsMasterFragment extends BankBaseMasterFragment implem
     
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState){
-    	super.onCreate(savedInstanceState);
     	final View view = super.onCreateView(inflater, container, savedInstanceState);
     	// Runs after the base view is built. Each new view builds a fresh TransferRewardsFragment
     	// and replaces the previous one.
