@@ -105,9 +105,9 @@ public class PostChangePasswordServiceCallRetro extends  BankRetroNetworkService
         	super.success(changeResponse, response);
         	
         	((AlertDialogParent)DiscoverActivityManager.getActiveActivity()).closeDialog();
-        	// Only a 204 with reason "No Content" counts as success. Any other reply just closes
+        	// Only a 204 counts as success, whatever its reason phrase. Any other reply just closes
         	// the dialog.
-        	if(null != response && response.getReason().equalsIgnoreCase("No Content") && response.getStatus() == 204) {
+        	if(null != response && response.getStatus() == 204) {
         		
         		final ChangePasswordResponse changePasswordResponse = new ChangePasswordResponse();
             	changePasswordResponse.succeeded = true; 
