@@ -94,7 +94,7 @@ public class BankChangePasswordLandingFragment extends Fragment implements
 		
 			final StringBuilder s = new StringBuilder(source);
 
-			for (int i = start; i < end; i++) {
+			for (int i = end - 1; i >= start; i--) {
 				if (!onlyInputChars(source.charAt(i))) {
 					s.deleteCharAt(i);
 				}
@@ -258,18 +258,9 @@ public class BankChangePasswordLandingFragment extends Fragment implements
 				if ((event == null)
 						|| (event.getAction() == KeyEvent.ACTION_DOWN)) {
 					validationAnimationText.setVisibility(View.INVISIBLE);
-					// Eight characters is the minimum length. Shorter input shows the
-					// minimum-length message instead of moving on to the confirm field.
-					if (len < 8) {
-						
-						showNewPwdError(getResources().getString(R.string.change_password_not_meet_miniman_chars)); 
-					}
-							else {
-							newPwdErrorText.setVisibility(View.GONE);
-
-							confirmPwdEditText.requestFocus();
-							confirmPwdLayout.callOnClick();
-								}
+					// Focus moves on to the new-password field. The minimum length applies only
+					// to the new password.
+					newPwdEditText.requestFocus();
 							}
 							return true;
 		    				}
