@@ -84,7 +84,7 @@ public abstract class BankBaseMasterFragment  extends BaseFragment implements Fr
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
                              final Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
         //mainView will be the root and hold the left and right frame!!
         mainView = inflater.inflate(R.layout.bank_master_fragment, null);
 
