@@ -231,8 +231,6 @@ BankErrorHandlerDelegate, ShowModalInterface, FragmentOnBackPressed {
 			}
 		});
 
-		BankTrackingHelper.trackPageById(R.string.debit_card_pgtracking_change_pin);
-		
 		// The general error view renders its text with the icon font from assets.
 		Typeface iconFont = Typeface.createFromAsset(this.getActivity().getAssets(), "fontawesome.ttf");
 		generalErrorView.setTypeface(iconFont);
