@@ -57,9 +57,9 @@ public class ManageDebitCardFragment extends BaseFragment implements ShowModalIn
      */
     DebitFullEditText cardNumberField;
     /**
-     * Static, so it holds the error view of whichever instance most recently ran onCreateView.
+     * Holds this instance's error view, set in onCreateView.
      */
-    static TextView errorView = null;
+    TextView errorView = null;
     private TextView fullFieldError;
     TextView changePinView, activateCardView, reportStolenView, replaceCardView;
     ImageView changeCardCarat, activateCardCarat;
