@@ -107,26 +107,28 @@ public class BankCheckDepositConfirmationFragment extends BaseFragment implement
      */
     private View createView() {
 
-        // Clear any previously created view before inflating a new one
+        // Clear any previously created view before inflating a new one into it
         if (rootView != null) {
             ((ViewGroup) rootView).removeAllViews();
+            inflater.inflate(R.layout.mcd_confirmation_screen_layout, (ViewGroup) rootView, true);
+        } else {
+            rootView = inflater.inflate(R.layout.mcd_confirmation_screen_layout, null);
         }
-
-
-        rootView = inflater.inflate(R.layout.mcd_confirmation_screen_layout, null);
 
         bindViews(rootView);
         // Without a deposit detail the views stay unbound. Binding also needs a non-null account.
         if (depositDetail != null) {
             bindConfirmationData();
         }
-        // Recording the flag in the stored bundle requires BankUser to hold a bundle at this
-        // point.
+        // The flag is recorded in the stored bundle when BankUser holds one at this point.
         if(!bannerShown)
         {
             showMessage(R.string.bank_mcd_confirmation_banner_message);
             bannerShown = true;
-            BankUser.getMcdConfirmationBundle().putBoolean(bannerShownKey,true);
+            final Bundle storedBundle = BankUser.getMcdConfirmationBundle();
+            if (storedBundle != null) {
+                storedBundle.putBoolean(bannerShownKey,true);
+            }
         }
         if (!BankDrawerActivity.isTablet) {
             // Clearing the flag here keeps onResume from rebuilding the view straight after
@@ -245,9 +247,9 @@ public class BankCheckDepositConfirmationFragment extends BaseFragment implement
             @Override
             public void onClick(final View buttonView) {
                 BankCheckDepositConfirmationFragment.bannerShown = false;
-                // depositDetail.account is used as the account id. If no account matches, the tap
-                // only resets the banner flag.
-                final Account account = BankUser.instance().getAccount(depositDetail.account);
+                // depositDetail.account is used as the account id. If no detail is loaded or no
+                // account matches, the tap only resets the banner flag.
+                final Account account = depositDetail == null ? null : BankUser.instance().getAccount(depositDetail.account);
                 if (account != null) {
                     final String link = account.getLink("scheduledActivity");
 
@@ -290,6 +292,10 @@ public class BankCheckDepositConfirmationFragment extends BaseFragment implement
     @Override
     public void onSaveInstanceState(final Bundle outState) {
         super.onSaveInstanceState(outState);
+        if (confirmationBundle != null) {
+            outState.putAll(confirmationBundle);
+        }
+        outState.putBoolean(bannerShownKey, bannerShown);
 
     }
 
