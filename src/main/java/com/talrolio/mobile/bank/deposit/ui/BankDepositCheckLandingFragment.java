@@ -1307,7 +1307,7 @@ FragmentOnBackPressed {
     private void applyRestoredAmount(){
         if (arguments != null) {
             try {
-                if (arguments.getInt("amount") > 0) {
+                if (((Integer) arguments.get("amount")) > 0) {
                     checkAmountField();
                 }
             } catch (final Exception e) {
@@ -1316,6 +1316,7 @@ FragmentOnBackPressed {
                     if (null != amountEdit) {
                         if (!CommonUtils.isNullOrEmpty(tempAmount)) {
                             getAmountInput().setText(tempAmount);
+                            checkAmountField();
                         }
                     }
 
@@ -1396,6 +1397,9 @@ FragmentOnBackPressed {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        scrollView = null;
+        errorLabel = null;
+        amountErrorLabel = null;
     }
 
     /**
@@ -1429,14 +1433,22 @@ FragmentOnBackPressed {
     private void handleSubmitResult() {
 
         // isHandled stops the confirmation step from opening twice for the same call.
-        // defaultAccount must be set, and its scheduled and posted fields are cleared before it is
-        // passed on.
+        // When defaultAccount is unset, the spinner's account or selectedAccount is used, and its
+        // scheduled and posted fields are cleared before it is passed on.
         final NetworkServiceCall call = BankNetworkServiceCallManager.getInstance()
                 .getLastServiceCall();
         if ((call != null) && (call instanceof SubmitCheckDepositCall)) {
             final SubmitCheckDepositCall scdc = (SubmitCheckDepositCall) call;
             if ((scdc.isHandled() == false) && (scdc.getDepositDetail() != null)) {
                 scdc.setHandled(true);
+                if (defaultAccount == null) {
+                    final Object selectedItem = accountSpinner.getSelectedItem();
+                    defaultAccount = (selectedItem instanceof AccountSpinnerData)
+                            ? ((AccountSpinnerData) selectedItem).getAccount() : null;
+                    if (defaultAccount == null) {
+                        defaultAccount = selectedAccount;
+                    }
+                }
                 defaultAccount.scheduled = null;
                 defaultAccount.posted = null;
 
@@ -2148,7 +2160,7 @@ FragmentOnBackPressed {
         // When the spinner is hidden it has no selection, so depositListener submits to this
         // account.
         defaultAccount = singleAccount;
-        shouldFetchLimits(selectedAccount);
+        fetchAccountLimits(singleAccount);
     }
 
     /**
