@@ -71,10 +71,12 @@ public final class BankDepositChecksSectionInfo {
     }
 
     /**
-     * Needs an active activity, because the camera check goes through its package manager.
+     * The camera check goes through the active activity's package manager; with no active
+     * activity it reports no camera.
      */
     public static boolean hasCamera() {
-        return DiscoverActivityManager.getActiveActivity().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA);
+        final Activity active = DiscoverActivityManager.getActiveActivity();
+        return active != null && active.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA);
     }
 
     /**
