@@ -29,13 +29,14 @@ public class BankSelectAccountItemTablet extends BankAccountViewMCD{
 	public void setEnding(final AccountNumber accountNumber) {
 		 
 		try {
-			// Any exception while reading the number is caught; the text is cleared only when TAG
-			// is loggable at ERROR.
+			// Any exception while reading the number is caught; it is logged when TAG is loggable
+			// at ERROR, and the text is then cleared.
 			getAccountEnding().setText("Account Ending in "+this.getAccount().accountNumber.getAccountEndingWithParenthesis());
 		} catch (Exception e) {
 			 if (Log.isLoggable(TAG, Log.ERROR)) {
-				 getAccountEnding().setText("");
+				 Log.e(TAG, "Unable to read account ending", e);
 			 }
+			 getAccountEnding().setText("");
 		}
 
 	}
