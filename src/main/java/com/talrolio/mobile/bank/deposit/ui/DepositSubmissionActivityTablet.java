@@ -82,6 +82,10 @@ CompletionListener {
 		
 		//build the deposit details
 		final DepositDetail d = buildDepositDetail();
+		if (d == null) {
+			finish();
+			return;
+		}
 		
 		// Captured before setActiveActivity replaces it, so complete() can restore it and make the
 		// limits refresh against that screen.
