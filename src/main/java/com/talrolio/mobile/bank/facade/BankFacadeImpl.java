@@ -103,7 +103,7 @@ public class BankFacadeImpl implements BankFacade {
         // ClassCastException.
         final BankDrawerActivity activity = (BankDrawerActivity) DiscoverActivityManager
                 .getActiveActivity();
-        activity.setAppMessageMenu(title, false);
+        activity.setAppMessageMenu(title, close);
     }
 
     @Override
