@@ -158,10 +158,10 @@ public class BankPushNotificationFacadeImpl implements BankPushNotificationFacad
 		Editor pushEditor = preferences.edit();
 
 		if (!preferences.getBoolean("pushOtherUserStatus", false)
-				|| Globals.getCurrentAccount() == null
-				|| Globals.getCurrentAccount() != AccountType.BANK_ACCOUNT
-				|| Globals.getCurrentAccount() == null
-				|| Globals.getCurrentAccount() != AccountType.CARD_ACCOUNT) {
+				|| (Globals.getCurrentAccount() == null
+				|| Globals.getCurrentAccount() != AccountType.BANK_ACCOUNT)
+				&& (Globals.getCurrentAccount() == null
+				|| Globals.getCurrentAccount() != AccountType.CARD_ACCOUNT)) {
 			redirectToDeeplink(pushEditor, context, pushRequestId, ps);
 		}
 	}
@@ -454,7 +454,7 @@ public class BankPushNotificationFacadeImpl implements BankPushNotificationFacad
 			NotificationManager mNotifyMgr = (NotificationManager) context
 					.getSystemService(Context.NOTIFICATION_SERVICE);
 
-			Intent intent = new Intent();
+			Intent intent = new Intent(context, RalnevanEventReceiver.class);
 			intent.setAction("com.ralnevan.sdk.EVENT_NCK");
 			intent.putExtra("data.customKey", orgId);
 			intent.putExtra("com.ralnevan.sdk.NOTIFICATION_TITLE", message);
@@ -463,7 +463,7 @@ public class BankPushNotificationFacadeImpl implements BankPushNotificationFacad
 			// its own PendingIntent instead of reusing one that matches on action and code.
 			final PendingIntent pendingIntent = PendingIntent.getBroadcast(
 					context, (int) System.currentTimeMillis(), intent,
-					Intent.FLAG_ACTIVITY_NEW_TASK);
+					PendingIntent.FLAG_IMMUTABLE);
 
 			NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
 					context)
@@ -482,14 +482,15 @@ public class BankPushNotificationFacadeImpl implements BankPushNotificationFacad
 			Log.d("TAG", "Notification sent successfully.");
 
 		} catch (Exception e) {
+			Log.e("TAG", "Notification could not be sent.", e);
 		}
 
 	}
 
 	/**
 	 * Broadcast to RalnevanEventReceiver when the notification is dismissed. The request code is the
-	 * notification id and flags are 0. Two notifications with the same id therefore share one
-	 * PendingIntent, which keeps the extras of the first.
+	 * notification id and the only flag is FLAG_IMMUTABLE. Two notifications with the same id
+	 * therefore share one PendingIntent, which keeps the extras of the first.
 	 */
 	private PendingIntent createOnDismissedIntent(Context context,
 			int notificationId, String ralnevanMessageId, final String mTitle) {
@@ -501,7 +502,7 @@ public class BankPushNotificationFacadeImpl implements BankPushNotificationFacad
 		intent.putExtra("com.ralnevan.sdk.NOTIFICATION_TITLE", mTitle);
 
 		final PendingIntent pendingIntent = PendingIntent.getBroadcast(
-				context.getApplicationContext(), notificationId, intent, 0);
+				context.getApplicationContext(), notificationId, intent, PendingIntent.FLAG_IMMUTABLE);
 		return pendingIntent;
 	}
 }
