@@ -22,14 +22,13 @@ final class BankConductor$19 implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-    	// The map is sent twice. First it carries the resolved string, then the same key is
-    	// overwritten with the raw resource id, so the second page view carries an integer.
+    	// The map is sent twice. Both page views carry the resolved analytics string.
     	final HashMap<String, Object> map = new HashMap<String, Object>();
     	map.put(DiscoverActivityManager.getActiveActivity().getResources().getString(R.string.context_Property_1),
     			DiscoverActivityManager.getActiveActivity().getResources().getString(R.string.bank_analytics_loan_pay_past_due_close));
     	TrackingHelper.trackPageView(null, map);	
     	map.put(DiscoverActivityManager.getActiveActivity().getResources().getString(R.string.context_Property_1),
-    			R.string.bank_analytics_loan_pay_past_due_close);
+    			DiscoverActivityManager.getActiveActivity().getResources().getString(R.string.bank_analytics_loan_pay_past_due_close));
     	TrackingHelper.trackPageView(null, map);
     	modal.dismiss();
     	// The type check uses the fragment captured when the modal was built. The reset calls go
