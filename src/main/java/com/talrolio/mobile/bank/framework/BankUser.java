@@ -458,7 +458,7 @@ public final class BankUser extends CacheManager implements Serializable {
 
 		// Clears the stored link and marks navigation done on the current singleton, so a deep
 		// link is acted on once.
-		if (this.getDeepLinkValue() != "") {
+		if (!"".equals(this.getDeepLinkValue())) {
 			this.instance().setDeepLinkValue("");
 			this.instance().setDeepLinkNavigationDone(true);
 		}
@@ -831,7 +831,7 @@ public final class BankUser extends CacheManager implements Serializable {
 			if (DiscoverActivityManager.getActiveActivity() instanceof BankDrawerActivity) {
 				BankAccountSummaryFragment.accountSummaryItems.clear();
 				BaseTableAccountSummary.pageBundle.clear();
-				unreadMessageCount = -1;
+				currentBankUser.unreadMessageCount = -1;
 			}
 		}
 	}
@@ -1413,7 +1413,7 @@ public final class BankUser extends CacheManager implements Serializable {
 
 	public void deletePDFFiles()
 	{
-		new DeleteAsync();
+		new DeleteAsync().execute();
 	}
 	
 	public void addMessageIDforPDFDeletion(String messageID)
