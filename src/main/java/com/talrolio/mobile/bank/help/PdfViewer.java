@@ -160,7 +160,7 @@ public class PdfViewer extends BaseFragment {
         webView.setWebChromeClient(new WebChromeClient());
         webView.loadUrl("file:///android_asset/pdfviewer/bank_pdf_viewer_page.html");
         webSettings.setAllowFileAccessFromFileURLs(true);
-        webSettings.setAllowUniversalAccessFromFileURLs(true);
+        webSettings.setAllowUniversalAccessFromFileURLs(false);
         webSettings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
         webSettings.setSupportZoom(true);
 
