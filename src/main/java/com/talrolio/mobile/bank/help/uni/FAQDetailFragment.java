@@ -42,8 +42,8 @@ public class FAQDetailFragment extends Fragment {
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
-        // Open-item flags are restored from this bundle, not from savedInstanceState; only the
-        // scroll position comes from savedInstanceState.
+        // Open-item flags are restored from savedInstanceState when present, otherwise from this
+        // bundle; the scroll position comes from savedInstanceState.
         bundle = getArguments() != null ? getArguments() : bundledata;
         final View rootView = inflater.inflate(R.layout.faq_detail_fragment, null);
         
@@ -58,7 +58,7 @@ public class FAQDetailFragment extends Fragment {
         final LinearLayout table = (LinearLayout)rootView.findViewById(R.id.content_table);
         populateFAQItemsToTable(table);
         // Flags are applied by index, so items must already be populated.
-        restoreState(bundle);
+        restoreState(savedInstanceState != null ? savedInstanceState : bundle);
         
         // Render this view in software on API 11 and above
         if (Build.VERSION.SDK_INT >= 11) {
