@@ -140,14 +140,15 @@ import java.util.List;
     }
 
     /**
-     * returns an ID for an item as its position
+     * returns an ID for the item at a position
      *
      * @param position
      *            of the item in list
      */
     @Override public long getItemId(int position) {
-        // Ids are positions, so they shift when an item is removed; itemTops is keyed by them.
-        return position;
+        // Ids follow the alert object, so they stay with a row when earlier items are removed;
+        // itemTops is keyed by them.
+        return System.identityHashCode(alerts.get(position));
     }
 
     /**
@@ -378,15 +379,15 @@ import java.util.List;
             now = full_date_formatter.parse(full_date_formatter.format(now));
         } catch (ParseException e) {
             e.printStackTrace();
+            throw e;
         }
 
         String output = null;
 
         // This counts whole days between the two midnights. An alert sent three days back gives
         // 259,200,000 / 86,400,000 = 3 and shows a weekday name; one sent today gives 0. The
-        // division truncates, so a span that includes a 23-hour daylight-saving day loses a day:
-        // seven days minus one hour gives 6.
-        long dayCount = ((now.getTime() - alertSendDate.getTime()) / (1000 * 60 * 60 * 24));
+        // quotient is rounded, so a 23- or 25-hour daylight-saving day still counts as one day.
+        long dayCount = Math.round((now.getTime() - alertSendDate.getTime()) / (double) (1000 * 60 * 60 * 24));
 
         // One to seven days back shows the weekday name, e.g. "Tuesday"; a send date exactly seven
         // days back shows the same name as today.
@@ -631,7 +632,7 @@ import java.util.List;
                 if (((View) (view.getParent())).getTag() instanceof ViewHolder) {
 
                     ViewHolder holder = (ViewHolder) ((View) (view.getParent())).getTag();
-                    int position = (Integer) view.getTag();
+                    int position = holder.position;
 
                     // A negative end offset means the row is slid open for confirmation; zero
                     // means it is back at rest.
@@ -661,10 +662,12 @@ import java.util.List;
                     } else {
                         holder.deleteConfirmText.setText("");
                         holder.closeButton.setImageDrawable(getGrayXDrawable());
-                        isConfirmingDelete = false;
-                        BankAlertBadgePopup.scrollPending = false;
-                        deleteConfirmView = null;
-                        swipeOffset = offset;
+                        if (deleteConfirmView == null || deleteConfirmView == view.getParent()) {
+                            isConfirmingDelete = false;
+                            BankAlertBadgePopup.scrollPending = false;
+                            deleteConfirmView = null;
+                            swipeOffset = offset;
+                        }
 
                         if(cachedLineCount>0) {
                             holder.descriptionView.setMaxLines(Integer.MAX_VALUE);
@@ -911,8 +914,8 @@ import java.util.List;
                     .getFirstVisiblePosition();
             for (int i = 0; i < listView.getChildCount(); ++i) {
                 View child = listView.getChildAt(i);
-                // Keys are positions, so after the delete each index is compared with whatever row
-                // held that index before.
+                // Keys follow the alert, so after the delete each row is compared with its own
+                // earlier top.
                 long key = getItemId(firstVisiblePosition + i);
 
                 // The row being deleted is left out, so it is not slid back in.
