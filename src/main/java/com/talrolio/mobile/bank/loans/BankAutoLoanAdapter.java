@@ -1,6 +1,7 @@
 package com.talrolio.mobile.bank.loans;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,6 +56,10 @@ public class BankAutoLoanAdapter extends ArrayAdapter<Account> {
 			final LayoutInflater inflater = activity.getLayoutInflater();
 			view = inflater.inflate(R.layout.common_balance_dropdown_item,
 					parent, false);
+			view.setTag(R.id.common_dropdown_item_title, ((TextView) view
+					.findViewById(R.id.common_dropdown_item_title)).getTextColors());
+			view.setTag(R.id.common_dropdown_selected_item_image_view, view
+					.findViewById(R.id.common_dropdown_selected_item_image_view).getVisibility());
 		}
 
 		final Account account = accounts.get(position);
@@ -82,6 +87,8 @@ public class BankAutoLoanAdapter extends ArrayAdapter<Account> {
 				ending.setText(endingText + " "
 						+ account.accountNumber.getAccountEndingWithParenthesis());
 
+			} else if (ending != null) {
+				ending.setText("");
 			}
 
 			if (balance != null && account.balance != null && position != 0) {
@@ -104,6 +111,10 @@ public class BankAutoLoanAdapter extends ArrayAdapter<Account> {
 						.findViewById(R.id.common_dropdown_selected_item_image_view);
 				selectedImage.setVisibility(View.VISIBLE);
 				nickname.setTextColor(Color.GRAY);
+			} else {
+				view.findViewById(R.id.common_dropdown_selected_item_image_view).setVisibility(
+						(Integer) view.getTag(R.id.common_dropdown_selected_item_image_view));
+				nickname.setTextColor((ColorStateList) view.getTag(R.id.common_dropdown_item_title));
 			}
 
 			if (position == 0) {
