@@ -96,7 +96,7 @@ public class BankLoanAdapter extends ArrayAdapter<Account>{
 	 * accounts.
 	 */
 	protected BankLoanAdapter() {
-		super(null, 0);
+		super(DiscoverActivityManager.getActiveActivity(), 0);
 	}
 
 	List<Account> accounts;
