@@ -38,7 +38,7 @@ public abstract class BankOneButtonFragmentDPL extends BaseFragment implements
 	private List<?> listItems;
 	private TextView noteTitleView;
 	private TextView noteMessageView;
-	private static TextView generalErrorView = null;
+	private TextView generalErrorView = null;
 
 	@Override
 	public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
