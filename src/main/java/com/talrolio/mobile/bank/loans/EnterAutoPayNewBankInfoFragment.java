@@ -309,11 +309,12 @@ public class EnterAutoPayNewBankInfoFragment extends BaseFragment implements Ban
 			@Override
 			public void onClick(View v) {
 				// When the previous account is shown and selected, this pops back to the schedule
-				// screen. validateAndSubmit runs in both cases.
+				// screen. Otherwise validateAndSubmit runs.
 				if (previousAccountGroup.getVisibility() == View.VISIBLE) {
 					if (checkingRadio.isChecked()) {
 						// user selected the existing account, return to the schedule fragment
 						((BankDrawerActivity)DiscoverActivityManager.getActiveActivity()).popBackToFragment(ScheduleAutoLoanPaymentFragment.class);
+						return;
 					}
 				}
 				
@@ -363,10 +364,12 @@ public class EnterAutoPayNewBankInfoFragment extends BaseFragment implements Ban
 			
 		if (accountNumberField.getText().toString().length() > 0
 				&& confirmAccountNumberField.getText().toString().length() > 0) {
-			// On a match both fields are cleared of errors. Their error text is preset for later
-			// display.
+			// On a match both fields get the account number error text and keep only the format
+			// errors from validate.
 			if (accountNumberField.getText().toString().equals(confirmAccountNumberField.getText().toString())) {
 					showAccountNumberError();
+					accountNumberField.validate();
+					confirmAccountNumberField.validate();
 			} else {
 				mismatch = true;
 				showAccountMismatchError();
