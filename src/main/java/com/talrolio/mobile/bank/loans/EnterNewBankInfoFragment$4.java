@@ -26,6 +26,7 @@ class EnterNewBankInfoFragment$4
         if(fragment.previousAccountGroup.getVisibility() == 0 && fragment.previousAccountRadio.isChecked())
         {
             ((BankDrawerActivity)DiscoverActivityManager.getActiveActivity()).popBackToFragment(ScheduleLoanPaymentFragment.class);
+            return;
         }
         fragment.submitBankInfo();
     }
