@@ -297,14 +297,17 @@ public class EnterNewBankInfoFragment extends BaseFragment implements BankErrorH
      * @return false only if both account numbers are filled in and don't match
      */
     public boolean validateAccountNumbers() {
-        // Equal, non-empty numbers restore the default text and clear both error states. If either
-        // field is empty, only the error text changes here, and the result stays true.
+        // Equal, non-empty numbers restore the default text and keep only the format errors from
+        // validate. If either field is empty, only the error text changes here, and the result
+        // stays true.
         boolean valid = true;
         if (accountNumberField.getText().toString().length() > 0
                         && confirmAccountNumberField.getText().toString().length() > 0) {
             if (accountNumberField.getText().toString()
                             .equals(confirmAccountNumberField.getText().toString())) {
                 showAccountNumberError();
+                accountNumberField.validate();
+                confirmAccountNumberField.validate();
             } else {
                 showAccountNumbersMismatch();
                 valid = false;
