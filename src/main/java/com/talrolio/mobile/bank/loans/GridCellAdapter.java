@@ -3,6 +3,7 @@ package com.talrolio.mobile.bank.loans;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -102,14 +103,17 @@ public class GridCellAdapter
             viewHolder = (GridCellAdapter$ItemViewHolder) convertView.getTag();
         } else {
             viewHolder = new GridCellAdapter$ItemViewHolder();
-            earliestPaymentDates = paymentPlan.data.earliestPaymentDateList;
-            paymentDateKeys = paymentPlan.data.getPaymentDateAsDatesKey();
-            // Only newly inflated cells are bound to their position here.
-            cellDate = CalendarHelper.a(paymentPlan.data.earliestPaymentDateList.get(position));
             view = inflater.inflate(R.layout.calendar_date, null);
 
             viewHolder.dayText = (SquareTextView) view.findViewById(R.id.calendar_day_gridcell);
             viewHolder.dueText = (TextView) view.findViewById(R.id.duetextview);
+            viewHolder.dayText.setTag(viewHolder.dayText.getBackground());
+        }
+            viewHolder.dayText.setBackgroundDrawable((Drawable) viewHolder.dayText.getTag());
+            earliestPaymentDates = paymentPlan.data.earliestPaymentDateList;
+            paymentDateKeys = paymentPlan.data.getPaymentDateAsDatesKey();
+            // Every cell, new or recycled, is bound to its position here.
+            cellDate = CalendarHelper.a(paymentPlan.data.earliestPaymentDateList.get(position));
             viewHolder.dayText.setTextColor(Color.BLACK);
 
             viewHolder.dueText.setVisibility(View.INVISIBLE);
@@ -159,9 +163,8 @@ public class GridCellAdapter
 
             viewHolder.dayText.setText("" + DateParser.d(cellDate));
 
-            // The listener keeps the position this cell was inflated for.
+            // The listener keeps the position this cell is bound to.
             view.setOnClickListener(new GridCellAdapter$1(this, position));
-        }
         view.setTag(viewHolder);
         return view;
     }
