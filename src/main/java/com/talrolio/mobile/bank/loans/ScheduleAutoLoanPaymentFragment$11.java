@@ -14,6 +14,9 @@ class ScheduleAutoLoanPaymentFragment$11 implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
+        if (event.getActionMasked() != MotionEvent.ACTION_UP) {
+            return true;
+        }
         fragment.clearPaymentErrors();
         // Errors are cleared before leaving for the payment plan screen. Returning true consumes
         // the touch.
