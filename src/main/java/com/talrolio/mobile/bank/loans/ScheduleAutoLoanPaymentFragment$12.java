@@ -17,7 +17,9 @@ class ScheduleAutoLoanPaymentFragment$12 implements View.OnTouchListener {
         fragment.clearPaymentErrors();
         // Errors are cleared before leaving for the payment plan screen. Returning true consumes
         // the touch.
-        BankConductor.navigateToPaymentPlan(fragment.loanAccount, fragment.paymentPlan);
+        if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+            BankConductor.navigateToPaymentPlan(fragment.loanAccount, fragment.paymentPlan);
+        }
         return true;
     }
 }
