@@ -365,8 +365,8 @@ public class ScheduleAutoLoanPaymentFragment extends BaseFragment implements Ban
 	 * @param days - payment day to set.
 	 */
 	public static  void setPaymentDay(String days){
-		// Static, so a value set here carries into later instances; the edit path only fills it
-		// from the schedule while it is still null.
+		// Static, so a value set here carries into later instances; the edit path fills it from
+		// the schedule while it is null or the date is taken from the schedule.
 		paymentDay = days;
 	}
 	/**
@@ -595,8 +595,10 @@ public class ScheduleAutoLoanPaymentFragment extends BaseFragment implements Ban
 			
 			/** Check if value entered in Account and confirm Account fields are same or not  **/
 			if (accountNumberField.getText().toString().equals(confirmAccountNumberField.getText().toString())) {
-				/** Clear the account number errors if the values match **/
+				/** Clear the account number errors if the values match, keeping the format errors **/
 				showAccountNumberError();
+				accountNumberField.validate();
+				confirmAccountNumberField.validate();
 		}
 			else {
 				/** Show account number and confirm account number mismatch error messages **/
@@ -762,7 +764,8 @@ public class ScheduleAutoLoanPaymentFragment extends BaseFragment implements Ban
 								.equals("New Account")) {
 					LastPaymentAccount temp = new LastPaymentAccount();
 					temp.name = "New Account";
-					new AccountNumber().ending = " ";
+					temp.accountNumber = new AccountNumber();
+					temp.accountNumber.ending = " ";
 					paymentPlan.data.previousaccount.add(temp);
 				}
 			}
@@ -1074,12 +1077,10 @@ public class ScheduleAutoLoanPaymentFragment extends BaseFragment implements Ban
 	/** Sets up Item selected listener for the account spinner **/
 	public void setupSpinnerListeners() {
 		
-		// Set after setClickListeners, so this listener replaces the cancel listener set there and
-		// also leaves edit mode.
+		// Set after setClickListeners, so this listener replaces the cancel listener set there.
 		cancelButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(final View v) {
-				hasExistingSchedule=false;
 				/** Show the cancel confirmation dialog **/
 				showCancelDialog();
 			}
@@ -1281,6 +1282,7 @@ public class ScheduleAutoLoanPaymentFragment extends BaseFragment implements Ban
 			tempCalendar.setTime(lastDate);
 			if(!dateUnchangedFlag){
 				setPaymentDate(tempCalendar);
+				setPaymentDay(lastDayOfMonth);
 			}else{
 				paymentDateText.setText(formattedPaymentDate);
 			}
@@ -1318,10 +1320,10 @@ public class ScheduleAutoLoanPaymentFragment extends BaseFragment implements Ban
 			}else{
 				paymentDateText.setText(formattedPaymentDate);
 			}
-			/**Checks whether paymentDay is null or not.If it is, then paymentDay is fetched from nextPayment json**/
-		 if(paymentDay==null){
-				// A day already held in the static field is kept; only when none is set does the
-				// schedule's day apply.
+			/**Checks whether paymentDay is null or the date came from the schedule. If so, then paymentDay is fetched from nextPayment json**/
+		 if(paymentDay==null || !dateUnchangedFlag){
+				// A day already held in the static field is kept only while the date label is
+				// kept; otherwise the schedule's day applies.
 				setPaymentDay(paymentPlan.nextPayment.paymentDay);
 			}
 		 
@@ -1807,7 +1809,7 @@ public class ScheduleAutoLoanPaymentFragment extends BaseFragment implements Ban
 					if (bankInfoResult == null) {
 						//Check if the provided fromAccount is different
 						if(paymentPlan.nextPayment.fromAccount.idOfAccountLoan != null && 
-								!((LastPaymentAccount)onetimeLoanAccountSpinner.getSelectedItem()).idOfAccountLoan.equals(paymentPlan.nextPayment.fromAccount.idOfAccountLoan)){
+								!paymentPlan.nextPayment.fromAccount.idOfAccountLoan.equals(((LastPaymentAccount)onetimeLoanAccountSpinner.getSelectedItem()).idOfAccountLoan)){
 								paymentUpdates.nextPayment.fromAccount = new FromAccount();
 								LastPaymentAccount lastAccount = (LastPaymentAccount) onetimeLoanAccountSpinner.getSelectedItem();
 								if (lastAccount.idOfAccountLoan != null) {
@@ -1897,14 +1899,14 @@ public class ScheduleAutoLoanPaymentFragment extends BaseFragment implements Ban
 		
 		
 		// Only one amount error shows, checked in order: zero, then above payoffAmount, then
-		// format. With payoffAmount at 0, any positive amount fails the second check.
+		// format. With payoffAmount at 0 there is no upper limit.
 		int payAmount = CommonUtils.parseAmount( otherAmountField.getText().toString() );
 		if (otherAmountRadio.isChecked() && payAmount == 0) {
 			//Indicate invalid amount
 			showTextView(amountErrorView);
 			otherAmountField.setErrors();
 			valid = false;
-		}else if (otherAmountRadio.isChecked() && payAmount > payoffAmount) {
+		}else if (otherAmountRadio.isChecked() && payoffAmount > 0 && payAmount > payoffAmount) {
 			//Indicate payment too large
 			showTextView(maxAmountErrorView);
 			otherAmountField.setErrors();
@@ -2038,11 +2040,10 @@ public class ScheduleAutoLoanPaymentFragment extends BaseFragment implements Ban
 				new View.OnClickListener() {
 					@Override
 					public void onClick(final View v) {
-						// Closes the fragment only when the form differs from its snapshots; the
-						// dialog is always closed and the menu selection restored.
-						if (isModalShowing()) {
-							closeFragment();
-						}
+						// Leaves edit mode and closes the fragment; the dialog is always closed
+						// and the menu selection restored.
+						hasExistingSchedule=false;
+						closeFragment();
 						((BankDrawerActivity)activity).closeDialog();
 						
 						DiscoverModalManager.clearActiveModal();
