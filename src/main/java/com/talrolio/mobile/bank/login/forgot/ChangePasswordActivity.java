@@ -331,9 +331,9 @@ public class ChangePasswordActivity extends ActionBarBaseActivity implements
 				passwordField.getText().toString());
 
 		savedInstanceState.putBoolean("pass_confirm_focus",
-				passwordField.isFocused());
-		savedInstanceState.putBoolean("pass_focus",
 				confirmField.isFocused());
+		savedInstanceState.putBoolean("pass_focus",
+				passwordField.isFocused());
 
 		// At most one error flag is saved, and the confirmation error wins; restoring it shows
 		// both views anyway.
