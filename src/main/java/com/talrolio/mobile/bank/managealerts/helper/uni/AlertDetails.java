@@ -140,7 +140,7 @@ public class AlertDetails implements Serializable {
 
 			StringBuilder sb = new StringBuilder();
 			// Commas are stripped first so an already formatted value can be parsed again.
-			String finalString = amount.replace(",", "");
+			String finalString = amount != null ? amount.replace(",", "") : null;
 			if (finalString != null && !finalString.trim().equals("")) {
 				double d = Double.parseDouble(finalString) / 100;
 				String str = NumberFormat.getCurrencyInstance(Locale.US)
