@@ -6,6 +6,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -122,7 +123,7 @@ public class AlertStatusObject implements Serializable {
 		String s = PushAlertBase.formatAmount(fAmount);
 
 		String convertstring;
-		final DecimalFormat df = new DecimalFormat("###0.00");
+		final DecimalFormat df = new DecimalFormat("###0.00", DecimalFormatSymbols.getInstance(Locale.US));
 		convertstring = df.format(Double.parseDouble(s));
 		if (convertstring.contains(".")) {
 			convertstring = convertstring.replace(".", "");
