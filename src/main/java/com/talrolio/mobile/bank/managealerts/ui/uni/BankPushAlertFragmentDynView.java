@@ -70,6 +70,7 @@ public class BankPushAlertFragmentDynView extends Fragment implements
 	 */
 	Button saveButton;
 	private List<PushAlertBase> alertRows;
+	private List<AlertDetails> rowAlertDetails = new ArrayList<AlertDetails>();
 	ArrayList<AlertDetails> alertDetailsList = new ArrayList<AlertDetails>();
 
 	/**
@@ -143,6 +144,7 @@ public class BankPushAlertFragmentDynView extends Fragment implements
 		saveButton.setFocusable(false);
 
 		alertRows = new ArrayList<PushAlertBase>();
+		rowAlertDetails = new ArrayList<AlertDetails>();
 
 		// The arguments must be present and carry the channels under this key. They are passed
 		// unchanged to submitAlerts.
@@ -164,7 +166,7 @@ public class BankPushAlertFragmentDynView extends Fragment implements
 		// This is skipped when there are none.
 		if (pendingAlertDetails != null
 				&& pendingAlertDetails.push.size() > 0
-				&& pendingAlertDetails.categoryId <pendingAlertDetails.push.size()) {			
+				&& pendingAlertDetails.categoryId < alertDetailsList.size()) {
 		alertDetailsList
 				.get(pendingAlertDetails.categoryId).push = pendingAlertDetails.push;
 		}
@@ -704,6 +706,7 @@ public class BankPushAlertFragmentDynView extends Fragment implements
 			// heading grouping.
 			previousCategoryHeading = alertDetails.categoryName;
 			alertRows.add(row);
+			rowAlertDetails.add(alertDetails);
 			alertContainer.addView(row);
 		}
 		// The footer is appended after all rows, so the container's last child is not an alert
@@ -726,28 +729,28 @@ public class BankPushAlertFragmentDynView extends Fragment implements
 	 * Method to save alert values
 	 */
 	final void saveAlertValues() {
-		// Only single-subscription rows are copied. The amount text and check state are written at
-		// row position in alertDetailsList and at index categoryId in alertStatus.alertDetails.
+		// Only single-subscription rows are copied. The amount text and check state are written to
+		// the row's alert and at index categoryId in alertStatus.alertDetails.
 		for (int rowCount = 0; rowCount < alertRows.size(); rowCount++) {
 
-			if (alertDetailsList.get(rowCount).push.size() == 1) {
-				alertDetailsList.get(rowCount).push.get(0).value = alertRows
+			if (rowAlertDetails.get(rowCount).push.size() == 1) {
+				rowAlertDetails.get(rowCount).push.get(0).value = alertRows
 						.get(rowCount).amountField.getText().toString();
 
 				alertStatus.alertDetails
-						.get(alertDetailsList.get(rowCount).categoryId).push
+						.get(rowAlertDetails.get(rowCount).categoryId).push
 						.get(0).value = alertRows.get(rowCount).amountField
 						.getText().toString();
 
 				if (alertRows.get(rowCount).checkBox.isChecked()) {
-					alertDetailsList.get(rowCount).push.get(0).enrolled = "true";
+					rowAlertDetails.get(rowCount).push.get(0).enrolled = "true";
 					alertStatus.alertDetails
-							.get(alertDetailsList.get(rowCount).categoryId).push
+							.get(rowAlertDetails.get(rowCount).categoryId).push
 							.get(0).enrolled = "true";
 				} else {
-					alertDetailsList.get(rowCount).push.get(0).enrolled = "false";
+					rowAlertDetails.get(rowCount).push.get(0).enrolled = "false";
 					alertStatus.alertDetails
-							.get(alertDetailsList.get(rowCount).categoryId).push
+							.get(rowAlertDetails.get(rowCount).categoryId).push
 							.get(0).enrolled = "false";
 				}
 
@@ -801,19 +804,19 @@ public class BankPushAlertFragmentDynView extends Fragment implements
 			}
 
 			for (int i = 0; i < alertRows.size(); i++) {
-				if (alertDetailsList.get(i).push.size() == 1) {
+				if (rowAlertDetails.get(i).push.size() == 1) {
 					// The normalised amount is stored even when the row has an error. Values are
 					// copied into the model before validation decides anything.
 					String amount =PushAlertBase.formatAmount(alertRows.get(i).amountField.getText().toString());
 
-					alertDetailsList.get(i).push.get(0).value = amount;
+					rowAlertDetails.get(i).push.get(0).value = amount;
 							
 
 					if (alertRows.get(i).checkBox.isChecked()) {
-						alertDetailsList.get(i).push.get(0).enrolled = "true";
+						rowAlertDetails.get(i).push.get(0).enrolled = "true";
 
 					} else {
-						alertDetailsList.get(i).push.get(0).enrolled = "false";
+						rowAlertDetails.get(i).push.get(0).enrolled = "false";
 
 					}
 				}
