@@ -79,7 +79,7 @@ public class BankSimpleManageAlertContentModal extends ModalAlertWithOneButton i
 
   @Override
   public void setButtonText(int stringId) {
-    ((Button)contentView.findViewById(R.id.button)).setText(stringId);
+    ((Button)contentView.findViewById(R.id.alert_button)).setText(stringId);
   }
 
   @Override
