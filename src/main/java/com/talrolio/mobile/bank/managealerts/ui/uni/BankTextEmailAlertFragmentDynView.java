@@ -481,9 +481,9 @@ public class BankTextEmailAlertFragmentDynView extends Fragment implements View.
 				// Reorders the numbers into the order of phoneTypes (Home, Other, Business). It
 				// walks from the last slot down and swaps the matching entry into place. Example:
 				// [Business, Home, Other] becomes [Other, Home, Business] at i=2, then [Home,
-				// Other, Business] at i=1. phoneTypes has three entries, so this expects at most
-				// three profile numbers.
-				for (int i = (phoneNumbers.size() - 1); i > 0; i--) {
+				// Other, Business] at i=1. phoneTypes has three entries, so only the first three
+				// slots are sorted.
+				for (int i = (Math.min(phoneNumbers.size(), phoneTypes.length) - 1); i > 0; i--) {
 					final String aPhoneType = phoneTypes[i];
 					for (int j = i; j >= 0; j--) {
 						if (phoneNumbers.get(j).contains(aPhoneType)) {
@@ -1363,36 +1363,39 @@ public class BankTextEmailAlertFragmentDynView extends Fragment implements View.
 				boolean errorInPage = false;
 				for (int i = 0; i < this.textPushAlerts.size(); i++) {
 					// Only single-subscription rows are written back here; rows with several
-					// accounts are edited on the drill-down screen. Rows are matched to
-					// textAlertsView, textAlertDetails and emailAlertDetails by position. This
-					// relies on every detail having produced a row, and on the text and email
-					// lists holding the same alerts in the same order.
-					if (this.textAlertsView.get(i).text.size() == 1) {
+					// accounts are edited on the drill-down screen. Each row is mapped to its
+					// alert by skipping alerts that have no text subscriptions, and the email
+					// alert is found by alertCode.
+					final int d = detailIndexForRow(textAlertsView, i, true);
+					if (this.textAlertsView.get(d).text.size() == 1) {
 						final String num = PushAlertBase.formatAmount(
 								this.textPushAlerts.get(i).amountField
 								.getText().toString());
-						textAlertsView.get(i).text.get(0).value = num;
-						textAlertDetails.get(i).text.get(0).value = num;
+						textAlertsView.get(d).text.get(0).value = num;
+						textAlertDetails.get(d).text.get(0).value = num;
 						if (this.textPushAlerts.get(i).checkBox
 								.isChecked()) {
-							textAlertsView.get(i).text.get(0).enrolled = "true";
-							textAlertDetails.get(i).text.get(0).enrolled = "true";
+							textAlertsView.get(d).text.get(0).enrolled = "true";
+							textAlertDetails.get(d).text.get(0).enrolled = "true";
 						} else {
-							textAlertsView.get(i).text.get(0).enrolled = "false";
-							textAlertDetails.get(i).text.get(0).enrolled = "false";
+							textAlertsView.get(d).text.get(0).enrolled = "false";
+							textAlertDetails.get(d).text.get(0).enrolled = "false";
 
 						}
 						// When the alert is enrolled on both channels, the new amount is copied to
 						// the email side too, so both channels keep one threshold.
-						if (textAlertDetails.get(i)
+						final AlertDetails emailDetail = detailFor(emailAlertDetails, textAlertDetails.get(d));
+						if (textAlertDetails.get(d)
 								.text.get(0).enrolled
 								.equalsIgnoreCase("true")
-								&& emailAlertDetails.get(i)
+								&& null != emailDetail
+								&& !emailDetail.email.isEmpty()
+								&& emailDetail
 								.email.get(0).enrolled
 								.equalsIgnoreCase("true")) {
-							emailAlertDetails.get(i).email.get(0).value = num;
-							emailAlertDetails.get(i).text.get(0).value = num;
-							textAlertDetails.get(i).email.get(0).value = num;
+							emailDetail.email.get(0).value = num;
+							emailDetail.text.get(0).value = num;
+							textAlertDetails.get(d).email.get(0).value = num;
 						}
 					}
 					if (this.textPushAlerts.get(i).getAmtField().hasError) {
@@ -1433,29 +1436,34 @@ public class BankTextEmailAlertFragmentDynView extends Fragment implements View.
 				boolean errorInPage = false;
 
 				for (int i = 0; i < this.emailPushAlerts.size(); i++) {
-					if (this.emailAlertsView.get(i).email.size() == 1) {
+					// Rows are mapped to their alerts as on the text tab.
+					final int d = detailIndexForRow(emailAlertsView, i, false);
+					if (this.emailAlertsView.get(d).email.size() == 1) {
 						final String num = PushAlertBase.formatAmount(
 								this.emailPushAlerts.get(i).amountField
 								.getText().toString());
-						emailAlertsView.get(i).email.get(0).value = num;
-						emailAlertDetails.get(i).email.get(0).value = num;
+						emailAlertsView.get(d).email.get(0).value = num;
+						emailAlertDetails.get(d).email.get(0).value = num;
 						if (this.emailPushAlerts.get(i).checkBox
 								.isChecked()) {
-							emailAlertsView.get(i).email.get(0).enrolled = "true";
-							emailAlertDetails.get(i).email.get(0).enrolled = "true";
+							emailAlertsView.get(d).email.get(0).enrolled = "true";
+							emailAlertDetails.get(d).email.get(0).enrolled = "true";
 						} else {
-							emailAlertsView.get(i).email.get(0).enrolled = "false";
-							emailAlertDetails.get(i).email.get(0).enrolled = "false";
+							emailAlertsView.get(d).email.get(0).enrolled = "false";
+							emailAlertDetails.get(d).email.get(0).enrolled = "false";
 						}
-						if (emailAlertDetails.get(i).email
+						final AlertDetails textDetail = detailFor(textAlertDetails, emailAlertDetails.get(d));
+						if (emailAlertDetails.get(d).email
 								.get(0).enrolled
 								.equalsIgnoreCase("true")
-								&& textAlertDetails.get(i).text
+								&& null != textDetail
+								&& !textDetail.text.isEmpty()
+								&& textDetail.text
 								.get(0).enrolled
 								.equalsIgnoreCase("true")) {
-							emailAlertDetails.get(i).text.get(0).value = num;
-							textAlertDetails.get(i).email.get(0).value = num;
-							textAlertDetails.get(i).text.get(0).value = num;
+							emailAlertDetails.get(d).text.get(0).value = num;
+							textDetail.email.get(0).value = num;
+							textDetail.text.get(0).value = num;
 						}
 
 					}
@@ -1587,55 +1595,61 @@ public class BankTextEmailAlertFragmentDynView extends Fragment implements View.
 
 			// Writes the on-screen amounts and checkbox states of single-subscription rows into
 			// the working lists, the same way as a save but without submitting. This keeps the
-			// state across a rebuilt view.
+			// state across a rebuilt view. Rows are mapped to their alerts as on save.
 			for (int i = 0; i < this.textPushAlerts.size(); i++) {
-				if (this.textAlertsView.get(i).text.size() == 1) {
+				final int d = detailIndexForRow(textAlertsView, i, true);
+				if (this.textAlertsView.get(d).text.size() == 1) {
 					final String num = PushAlertBase.formatAmount(this.textPushAlerts
 							.get(i).amountField.getText().toString());
-					this.textAlertsView.get(i).text.get(0).value = num;
-					textAlertDetails.get(i).text.get(0).value = num;
+					this.textAlertsView.get(d).text.get(0).value = num;
+					textAlertDetails.get(d).text.get(0).value = num;
 					if (this.textPushAlerts.get(i).checkBox.isChecked()) {
-						this.textAlertsView.get(i).text.get(0).enrolled = "true";
-						textAlertDetails.get(i).text.get(0).enrolled = "true";
+						this.textAlertsView.get(d).text.get(0).enrolled = "true";
+						textAlertDetails.get(d).text.get(0).enrolled = "true";
 					} else {
-						this.textAlertsView.get(i).text.get(0).enrolled = "false";
-						textAlertDetails.get(i).text.get(0).enrolled = "false";
+						this.textAlertsView.get(d).text.get(0).enrolled = "false";
+						textAlertDetails.get(d).text.get(0).enrolled = "false";
 
 					}
 
-					if (textAlertDetails.get(i).text.get(0).enrolled.
+					final AlertDetails emailDetail = detailFor(emailAlertDetails, textAlertDetails.get(d));
+					if (textAlertDetails.get(d).text.get(0).enrolled.
 							equalsIgnoreCase("true")
-							&& emailAlertDetails.get(i).email.get(0).enrolled.
+							&& null != emailDetail && !emailDetail.email.isEmpty()
+							&& emailDetail.email.get(0).enrolled.
 							equalsIgnoreCase("true")) {
-						emailAlertDetails.get(i).email.get(0).value = num;
-						emailAlertDetails.get(i).text.get(0).value = num;
-						textAlertDetails.get(i).email.get(0).value = num;
+						emailDetail.email.get(0).value = num;
+						emailDetail.text.get(0).value = num;
+						textAlertDetails.get(d).email.get(0).value = num;
 					}
 				}
 			}
 		} else {
 
 			for (int i = 0; i < this.emailPushAlerts.size(); i++) {
-				if (this.emailAlertsView.get(i).email.size() == 1) {
+				final int d = detailIndexForRow(emailAlertsView, i, false);
+				if (this.emailAlertsView.get(d).email.size() == 1) {
 					final String num = PushAlertBase.formatAmount(this.emailPushAlerts
 							.get(i).amountField.getText().toString());
-					this.emailAlertsView.get(i).email.get(0).value = num;
-					emailAlertDetails.get(i).email.get(0).value = num;
+					this.emailAlertsView.get(d).email.get(0).value = num;
+					emailAlertDetails.get(d).email.get(0).value = num;
 					if (this.emailPushAlerts.get(i).checkBox.isChecked()) {
-						this.emailAlertsView.get(i).email.get(0).enrolled = "true";
-						emailAlertDetails.get(i).email.get(0).enrolled = "true";
+						this.emailAlertsView.get(d).email.get(0).enrolled = "true";
+						emailAlertDetails.get(d).email.get(0).enrolled = "true";
 					} else {
-						this.emailAlertsView.get(i).email.get(0).enrolled = "false";
-						emailAlertDetails.get(i).email.get(0).enrolled = "false";
+						this.emailAlertsView.get(d).email.get(0).enrolled = "false";
+						emailAlertDetails.get(d).email.get(0).enrolled = "false";
 					}
 
-					if (emailAlertDetails.get(i).email.get(0).enrolled.
+					final AlertDetails textDetail = detailFor(textAlertDetails, emailAlertDetails.get(d));
+					if (emailAlertDetails.get(d).email.get(0).enrolled.
 							equalsIgnoreCase("true")
-							&& textAlertDetails.get(i).text.get(0).enrolled.
+							&& null != textDetail && !textDetail.text.isEmpty()
+							&& textDetail.text.get(0).enrolled.
 							equalsIgnoreCase("true")) {
-						emailAlertDetails.get(i).text.get(0).value = num;
-						textAlertDetails.get(i).email.get(0).value = num;
-						textAlertDetails.get(i).text.get(0).value = num;
+						emailAlertDetails.get(d).text.get(0).value = num;
+						textDetail.email.get(0).value = num;
+						textDetail.text.get(0).value = num;
 					}
 				}
 			}
@@ -1704,8 +1718,9 @@ public class BankTextEmailAlertFragmentDynView extends Fragment implements View.
 										if (alertDetail.text.get(i).enrolled.equals("true")
 												&& alertDetailsEmail.email.get(j).enrolled.equals("true")) {
 											System.out.println("alertDetail.text.get(i).enrolled" + alertDetail.text.get(i).enrolled.equals("true"));
-											alertDetailsEmail.email.get(j).value = alertDetail.text.get(i).value;
-											subscriptionsToSubmit.add(alertDetailsEmail.email.get(j));
+											final Subscriptions emailSub = (Subscriptions) deepCopy(alertDetailsEmail.email.get(j));
+											emailSub.value = alertDetail.text.get(i).value;
+											subscriptionsToSubmit.add(emailSub);
 											break;
 										}
 									}
@@ -1742,8 +1757,9 @@ public class BankTextEmailAlertFragmentDynView extends Fragment implements View.
 
 										if (alertDetail.email.get(i).enrolled.equals("true")  && alertDetailsText.text.get(j).enrolled.equals("true")) {
 
-											alertDetailsText.text.get(j).value = alertDetail.email.get(i).value;
-											subscriptionsToSubmit.add(alertDetailsText.text.get(j));
+											final Subscriptions textSub = (Subscriptions) deepCopy(alertDetailsText.text.get(j));
+											textSub.value = alertDetail.email.get(i).value;
+											subscriptionsToSubmit.add(textSub);
 											break;
 										}
 
@@ -1766,6 +1782,32 @@ public class BankTextEmailAlertFragmentDynView extends Fragment implements View.
 		pendingSubs.subscriptionList = subscriptionsToSubmit;
 
 		subHelper.submitSubscriptions(pendingSubs);
+	}
+
+	/**
+	 * Returns the index of the alert shown by the given row of the text tab (text true) or the
+	 * email tab; alerts without subscriptions on that channel get no row.
+	 */
+	private static int detailIndexForRow(final ArrayList<AlertDetails> details, final int row, final boolean text) {
+		int shown = -1;
+		for (int d = 0; d < details.size(); d++) {
+			if (!(text ? details.get(d).text : details.get(d).email).isEmpty() && ++shown == row) {
+				return d;
+			}
+		}
+		return -1;
+	}
+
+	/**
+	 * Returns the alert in the given list with the same alertCode, or null.
+	 */
+	private static AlertDetails detailFor(final ArrayList<AlertDetails> details, final AlertDetails other) {
+		for (final AlertDetails detail : details) {
+			if (other.alertCode.equals(detail.alertCode)) {
+				return detail;
+			}
+		}
+		return null;
 	}
 
 	private void showTermsModal() {
