@@ -85,9 +85,8 @@ public class BankTextEmailAlertHeader extends RelativeLayout {
    * returns if text view is selected
    */
   public boolean getTextSelected(){
-    // Reading this also sets the description to the text-selected wording, whatever value is
-    // returned.
-    buttonGroup.setContentDescription("Text Alerts Tab Selected");
+    // Reading this also sets the description to the wording of the currently selected tab.
+    buttonGroup.setContentDescription(textSelected ? "Text Alerts Tab Selected" : "Email Alerts Tab Selected");
     return textSelected;
   }
   
