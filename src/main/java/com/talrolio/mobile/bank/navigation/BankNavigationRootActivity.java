@@ -214,6 +214,7 @@ public class BankNavigationRootActivity extends NavigationRootActivity implement
                 ((NavigationRootActivity) getActivity()).getActionBar().show();	
                 if(BankUser.instance().getDeepAccountType().equalsIgnoreCase("loan")) 
                 {
+                BankUser.instance().setDeepLink(false);
                 AccountList accountList = BankUser.instance().getLoanAccounts();
                  System.out.println("Alex accountList"+accountList.accounts.size());
                 	 // Loan accounts are matched the same way: nickname and formatted balance,
@@ -259,10 +260,11 @@ public class BankNavigationRootActivity extends NavigationRootActivity implement
             }
 
             else
-                if(BankUser.instance().getDeepLinkValue().equalsIgnoreCase("ENABLE QUICK VIEW"))
+                if(BankUser.instance().getDeepLinkValue().equalsIgnoreCase("ENABLE QUICK VIEW") && BankUser.instance().getDeeplink())
                 {
                     ((NavigationRootActivity) getActivity()).getSlidingMenu().setSlidingEnabled(true);
                     ((NavigationRootActivity) getActivity()).getActionBar().show();	
+                    BankUser.instance().setDeepLink(false);
                     BankConductor.navigateToQuickViewSettings(null);
                 }
     }
@@ -271,7 +273,7 @@ public class BankNavigationRootActivity extends NavigationRootActivity implement
     public void setActionBarTitle(final String title) {
         // The error_no_title value shows the logo instead of text. The web fragment and cache
         // still receive the title below.
-        if (title.equalsIgnoreCase(getString(R.string.error_no_title))) {
+        if (title != null && title.equalsIgnoreCase(getString(R.string.error_no_title))) {
             showActionBarLogo();
         } else {
             super.setActionBarTitle(title);
