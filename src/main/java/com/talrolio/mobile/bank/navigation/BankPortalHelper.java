@@ -25,7 +25,7 @@ public class BankPortalHelper {
 		// active when it completes.
 		final BankPortalHelper$1 networkRequestListener = new BankPortalHelper$1(activity);
 		
-		PortalPageServiceClass portalPageServiceCall= new PortalPageServiceClass(((BankDrawerActivity)activity).getContext());
+		PortalPageServiceClass portalPageServiceCall= new PortalPageServiceClass(activity instanceof BankDrawerActivity ? ((BankDrawerActivity)activity).getContext() : activity);
 		portalPageServiceCall.sendRequest(null, null,
 		networkRequestListener,false, false);
 
