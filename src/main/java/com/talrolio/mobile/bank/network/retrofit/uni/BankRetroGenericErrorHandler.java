@@ -222,22 +222,14 @@ public class BankRetroGenericErrorHandler extends ResponseParserCallback impleme
                 && networkServiceCall.fnGetInterceptor() != null) {
           if (networkServiceCall.fnGetInterceptor().headers.get("BankAuth") != null) {
             BankConductor.navigateToLoginPage(DiscoverActivityManager.getActiveActivity(), "Session-Expired", null);
-            show503Error((String) null);
-            handleHttpError(httpStatusCode);
           } else if (networkServiceCall.fnGetInterceptor().headers.get("BankSA") != null) {
             Utils.strongAuthRequired = true;
             BankServiceCallFactory.getStrongAuthStatusCall().submit();
-            show503Error((String) null);
-            handleHttpError(httpStatusCode);
           } else {
-            handleHttpError(httpStatusCode);
-            show503Error((String) null);
             handleHttpError(httpStatusCode);
           }
 
         } else {
-          handleHttpError(httpStatusCode);
-          show503Error((String) null);
           handleHttpError(httpStatusCode);
         }
         break;
@@ -246,13 +238,11 @@ public class BankRetroGenericErrorHandler extends ResponseParserCallback impleme
         break;
       case HttpStatus.SC_SERVICE_UNAVAILABLE:
         show503Error((String) null);
-        handleHttpError(httpStatusCode);
         break;
       default:
+        handleHttpError(httpStatusCode);
         break;
     }
-    // Runs after every branch, including statuses not listed above.
-    handleHttpError(httpStatusCode);
   }
 
   /**
