@@ -145,7 +145,7 @@ public class ChangePasscodeServicecallRetro extends BankRetroNetworkServiceCall 
 				if (service.callBack.isOnBoardingEnabled()) {
 					BankErrorHandler.getInstance().handleGenericError(0);
 				}
-			} else {
+			} else if (activity instanceof BankDrawerActivity) {
 				BankErrorResponse errorResponse = BankRetroGenericErrorHandler
 						.getInstance().parseErrorResponse(error);
 				// This branch requires the active activity to be a BankDrawerActivity.
