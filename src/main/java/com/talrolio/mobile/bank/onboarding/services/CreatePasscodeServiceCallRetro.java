@@ -151,10 +151,10 @@ public class CreatePasscodeServiceCallRetro extends BankRetroNetworkServiceCall 
 					// Ends the wizard without showing the parsed error.
 					service.callBack.onBoardingComplete(service.context);
 
-				} else {
+				} else if (activity instanceof BankDrawerActivity) {
 					BankErrorResponse errorResponse = BankRetroGenericErrorHandler
 							.getInstance().parseErrorResponse(error);
-					// This branch requires the active activity to be a BankDrawerActivity.
+					// This branch runs only when the active activity is a BankDrawerActivity.
 					BankDrawerActivity drawerActivity = (BankDrawerActivity) activity;
 					Fragment curFragment = drawerActivity.getCurrentFragment();
 					if (curFragment instanceof BankPasscodeSetupStep2Fragment) {
@@ -167,9 +167,10 @@ public class CreatePasscodeServiceCallRetro extends BankRetroNetworkServiceCall 
 					}
 				}
 			}
-			// This check runs after every failure branch, whatever the status or the active
+			// This check runs after every non-500 failure branch, whatever the active
 			// screen.
-			if (service.callBack.isOnBoardingEnabled()) {
+			if (service.callBack.isOnBoardingEnabled()
+					&& !(error.getResponse() != null && error.getResponse().getStatus() == 500)) {
 
 				BankErrorHandler.getInstance().handleGenericError(0);
 			}
