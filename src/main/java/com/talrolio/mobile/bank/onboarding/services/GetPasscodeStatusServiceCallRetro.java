@@ -129,12 +129,12 @@ public class GetPasscodeStatusServiceCallRetro extends
                  final boolean customerHasPasscodeNew = response.deviceBoundToCustomer;
                  // The drawer's selected key is set to "profile" before either path below runs.
                  BankDrawerLHNHelper.selectedKey = "profile";
-                 // This branch requires the active activity to be a BankDrawerActivity.
-                 final BankDrawerActivity hostActvity = (BankDrawerActivity) activity;
+                 // The host is set only when the active activity is a BankDrawerActivity.
+                 final BankDrawerActivity hostActvity = activity instanceof BankDrawerActivity ? (BankDrawerActivity) activity : null;
 
                  String passcode = null;
                  final PasscodeUtils utils = new PasscodeUtils(
-                 activity.getApplicationContext(), false);
+                 service.context.getApplicationContext(), false);
                  // An error while reading the stored passcode is logged and leaves passcode null.
                  // That sends the flow to normal navigation.
                  try {
@@ -145,6 +145,7 @@ public class GetPasscodeStatusServiceCallRetro extends
 
                  // While fingerprint setup is in progress, verify the passcode instead of navigating
                  if (passcode != null
+                 && hostActvity != null
                  && hostActvity.getCurrentFragment() instanceof BankFingerPrintMasterFragment
                  && BankFingerPrintUtils.setupInProgress) {
                  // The passcode verified here is the one held by fingerprint setup. The stored
