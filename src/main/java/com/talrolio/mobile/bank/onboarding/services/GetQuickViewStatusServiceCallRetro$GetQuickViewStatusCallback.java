@@ -57,7 +57,7 @@ class GetQuickViewStatusServiceCallRetro$GetQuickViewStatusCallback extends Resp
             final AlertDialogParent parent = (AlertDialogParent) DiscoverActivityManager.getActiveActivity();
             parent.closeDialog();
             
-            Log.e("GetQuickViewStatusCallback", error.getMessage());
+            Log.e("GetQuickViewStatusCallback", String.valueOf(error.getMessage()));
 
             // A parsed error body gets the HTTP status and goes to the shared handler. With no
             // parsable body, a generic error is shown instead.
