@@ -46,7 +46,7 @@ class ResetPasscodeServicecallRetro$ResetPasscodServiceCallBack extends Response
 
 	/**
 	 * super.success runs before the manager is released. In onboarding the wizard resumes.
-	 * Otherwise the active activity must be a BankDrawerActivity, and only the phone or tablet
+	 * Otherwise, only when the active activity is a BankDrawerActivity, the phone or tablet
 	 * step-2 forgot-passcode fragment is told.
 	 */
 	public void handleSuccess(final ResetPasscodeResponse responseData, final Response response) {
@@ -58,7 +58,7 @@ class ResetPasscodeServicecallRetro$ResetPasscodServiceCallBack extends Response
 
         if (currentActivity instanceof OnBoardActivity) {
             owner.callBack.onBoardingStart(owner.context);
-        } else {
+        } else if (currentActivity instanceof BankDrawerActivity) {
 
             final Fragment fragment = ((BankDrawerActivity)currentActivity).getCurrentFragment();
 
@@ -103,7 +103,7 @@ class ResetPasscodeServicecallRetro$ResetPasscodServiceCallBack extends Response
                             0);
                 }
             } else {
-                // errorResponse may be null and is passed on as is. Unlike success, this checks
+                // errorResponse may be null and is passed on as is. As in success, this checks
                 // the activity type before the cast, and only step-2 fragments hear of the error.
                 final BankErrorResponse errorResponse = BankRetroGenericErrorHandler.getInstance().parseErrorResponse(thrownError);
                 if(currentActivity instanceof BankDrawerActivity) {
