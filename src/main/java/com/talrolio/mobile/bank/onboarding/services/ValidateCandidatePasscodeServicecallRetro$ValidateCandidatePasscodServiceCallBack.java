@@ -123,13 +123,13 @@ class ValidateCandidatePasscodeServicecallRetro$ValidateCandidatePasscodServiceC
                     if (parentCall.callBack.isOnBoardingEnabled()) {
                     	BankErrorHandler.getInstance().handleGenericError(0);
                     }
-				} else {
-					// The error body is parsed only outside onboarding, for the passcode
+				} else if (currentActivity instanceof BankDrawerActivity) {
+					// The error body is parsed only on the drawer activity, for the passcode
 					// fragments.
 					BankErrorResponse bankOnBoardingErrorResponse = BankRetroGenericErrorHandler
 							.getInstance().parseErrorResponse(error);
 
-					// Outside onboarding, the active activity is taken to be a BankDrawerActivity.
+					// Here the active activity is a BankDrawerActivity.
 					final BankDrawerActivity discoverActivity = ((BankDrawerActivity) currentActivity);
 
 					final Fragment fragment = discoverActivity
@@ -156,6 +156,8 @@ class ValidateCandidatePasscodeServicecallRetro$ValidateCandidatePasscodServiceC
 								.notifyError(bankOnBoardingErrorResponse);
 					}
 
+				} else {
+					BankErrorHandler.getInstance().handleGenericError(0);
 				}
 			}
 		} else {
