@@ -109,8 +109,8 @@ class VerifyCurrentPasscodeServiceCallRetro$VerifyCurrentPasscodServiceCallBack 
 
 		BankRetroNetworkServiceCallManager.getInstance().dismissLoading();
 
-		// Without an error or an HTTP response, only the generic error is shown. setupInProgress
-		// is left unchanged on that path.
+		// Without an error or an HTTP response, setupInProgress is cleared and, as for a 500, only
+		// the generic error is shown.
 		if (error != null && error.getResponse() != null) {
 
 			int statusCode = error.getResponse().getStatus();
@@ -180,6 +180,9 @@ class VerifyCurrentPasscodeServiceCallRetro$VerifyCurrentPasscodServiceCallBack 
 
 			}
 		} else {
+			BankFingerPrintUtils.setupInProgress = false; // Restore
+															// setupInProgress
+															// variable
 			BankErrorHandler.getInstance().handleGenericError(0);
 		}
 
