@@ -141,6 +141,7 @@ public class P2PContact implements Serializable {
 						}
 						
 						if(listContact.size() > 5) {							
+							cur.close();
 							return listContact;
 						}
 						
@@ -201,6 +202,7 @@ public class P2PContact implements Serializable {
 			}
         }
         
+        cur.close();
         return listContact;
     }
     
@@ -326,6 +328,7 @@ public class P2PContact implements Serializable {
 			}
         }
         
+        cur.close();
         // Suggested entries come first, then all the rest, each group in the order the provider
         // returned them.
         listContact.addAll(listContactNotSuggested);
