@@ -39,7 +39,7 @@ public class P2PContactSearchFragment extends BaseFragment {
 		// created.
 		adapter = new P2PContactSearchAadpter(getActivity());
 		listView.setAdapter(adapter);
-		listView.setDivider(new ColorDrawable(R.color.light_gray));
+		listView.setDivider(new ColorDrawable(getResources().getColor(R.color.light_gray)));
 		// A 1-pixel divider is drawn between rows.
 		listView.setDividerHeight(1);
 
