@@ -118,6 +118,8 @@ public class P2PSpinnerAccountDetailsAdapter extends ArrayAdapter<Account> {
 				acctNumberView.setText(accountNumber);
 				// set next focus from subtitle to balance label
 				acctNumberView.setNextFocusDownId(R.id.common_dropdown_balance_label);
+			} else if (acctNumberView != null) {
+				acctNumberView.setText("");
 			}
 			if ((balanceView != null) && (account.balance != null)) {
 				balanceView.setText(account.balance.formatted);
@@ -140,6 +142,8 @@ public class P2PSpinnerAccountDetailsAdapter extends ArrayAdapter<Account> {
 				convertView.findViewById(R.id.common_dropdown_selected_item_image_view).setVisibility(View.VISIBLE);
 				// The selected row's number text uses the field_copy color.
 				acctNumberView.setTextColor(activity.getResources().getColor(R.color.field_copy));
+			} else {
+				convertView.findViewById(R.id.common_dropdown_selected_item_image_view).setVisibility(View.INVISIBLE);
 			}
 		}
 
