@@ -79,7 +79,7 @@ public class PaperlessLandingFragment extends BaseFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onCreateView(inflater, container, savedInstanceState);
 		mainView = inflater.inflate(R.layout.paperless_landing_page, null);
 
 		statementsLinearLayout = (LinearLayout) mainView
@@ -400,7 +400,7 @@ public class PaperlessLandingFragment extends BaseFragment implements
 
 	@Override
 	public void onDestroyView() {
-		super.onDestroy();
+		super.onDestroyView();
 	}
 
 	@Override
