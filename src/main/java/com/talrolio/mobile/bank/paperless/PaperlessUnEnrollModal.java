@@ -37,7 +37,7 @@ ModalTopView, ModalBottomTwoButtonView{
 
 	private final NeedHelpFooter helpFooter;
 	private ProgressBar loadingSpinner;
-	static TextView paerlessUnEnrollTitle;
+	TextView paerlessUnEnrollTitle;
 	public PaperlessUnEnrollModal(Context context, String paperlessContent) {
 		super(context);
 		helpFooter = new NeedHelpFooter((ViewGroup) view);
@@ -66,6 +66,7 @@ ModalTopView, ModalBottomTwoButtonView{
 			}
 		});
 		paperless.setWebChromeClient(new WebChromeClient());
+		loadingSpinner.setVisibility(View.VISIBLE);
 		paperless.loadUrl(BankUrlManager.getPaperlessUnenrollUrl());
 	}
 
