@@ -120,14 +120,16 @@ class UpdatePaperlessServiceCallRetro$UpdatePaperlessCallback extends ResponsePa
             // The stored states are refreshed first. Then only the entry whose id equals
             // accountId, ignoring case, updates BankUser and starts on-boarding. If none matches,
             // onBoardingStart is never called.
-            List<GetPaperlessList> paperlessList = responseObj.updatePaperless;
-            call.updatePaperlessAccounts(paperlessList);
+            List<GetPaperlessList> paperlessList = responseObj != null ? responseObj.updatePaperless : null;
+            if (paperlessList != null) {
+                call.updatePaperlessAccounts(paperlessList);
 
-            for (GetPaperlessList accounts : paperlessList) {
-                if (accounts.id.equalsIgnoreCase(call.accountId)) {
-                    updateAccountPaperless(accounts);
-                    call.callback.onBoardingStart(call.context);
-                    break;
+                for (GetPaperlessList accounts : paperlessList) {
+                    if (accounts.id.equalsIgnoreCase(call.accountId)) {
+                        updateAccountPaperless(accounts);
+                        call.callback.onBoardingStart(call.context);
+                        break;
+                    }
                 }
             }
 
