@@ -51,6 +51,7 @@ class PaperlessEnrollModal$1 extends WebViewClient {
 
     @Override
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-        // The error is neither proceeded nor cancelled here.
+        // Certificate errors cancel the load.
+        handler.cancel();
     }
 }
