@@ -522,6 +522,7 @@ public class PaperlessLandingFragment extends Fragment implements
 
 				DiscoverModalManager.clearActiveModal();
 				modal.dismiss();
+				awaitingUnEnroll = false;
 				// The cached accounts take the requested states before the request is sent.
 				PaperlessLandingFragment.this
 						.restoreAccountStates(PaperlessLandingFragment.originalStates);
@@ -651,7 +652,7 @@ public class PaperlessLandingFragment extends Fragment implements
 
 	@Override
 	public void onDestroyView() {
-		super.onDestroy();
+		super.onDestroyView();
 	}
 
 	/**
