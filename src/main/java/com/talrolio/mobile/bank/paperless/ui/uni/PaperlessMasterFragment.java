@@ -23,7 +23,6 @@ public class PaperlessMasterFragment extends BankBaseMasterFragment implements S
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         // init() runs after the base view is inflated, so showInLeftFrame has a host view. A new
         // landing fragment is built each time the view is created.
         final View view = super.onCreateView(inflater, container, savedInstanceState);
