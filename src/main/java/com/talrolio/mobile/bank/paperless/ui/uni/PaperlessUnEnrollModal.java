@@ -32,9 +32,9 @@ public class PaperlessUnEnrollModal extends ModalAlertWithTwoButtons implements 
      */
     public View modalView;
     /**
-     * Static, so every instance of this modal shares the last title view that was looked up.
+     * The title view of this modal instance, looked up when the impacted accounts are shown.
      */
-    static TextView titleView;
+    TextView titleView;
 
     private final NeedHelpFooter needHelpFooter;
 
