@@ -119,6 +119,19 @@ public abstract class BankBasePasscodeFragment extends BaseFragment implements V
 	};
 
 	@Override
+	public void onDestroyView() {
+		final View root = getView();
+		if (root != null) {
+			for (int i = 0; i < fieldTVs.length; i++) {
+				if (fieldTVs[i] != null && root.findViewById(fieldIds[i]) == fieldTVs[i]) {
+					fieldTVs[i] = null;
+				}
+			}
+		}
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onDestroy() {
 		super.onDestroy();
 	}
@@ -589,7 +602,7 @@ public abstract class BankBasePasscodeFragment extends BaseFragment implements V
         if (customerInfo != null) {
             name = customerInfo.name;
         }
-        if (name != null && name.type != null) {
+        if (name != null && name.type != null && !name.type.isEmpty()) {
             String first = name.type.toLowerCase(Locale.US);
             nameBuilder.append(first.substring(0, 1).toUpperCase(Locale.US) + first.substring(1));
         }
