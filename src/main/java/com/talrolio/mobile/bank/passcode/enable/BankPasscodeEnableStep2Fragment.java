@@ -97,10 +97,10 @@ public class BankPasscodeEnableStep2Fragment extends BankBasePasscodeFragment
     @Override
     public boolean notifyError(ErrorResponse<?> error) {
         boolean isHandled = false;
-        BankNavigationRootActivity activity = (BankNavigationRootActivity) DiscoverActivityManager
+        Activity activity = DiscoverActivityManager
                 .getActiveActivity();
-        activity.closeDialog();
         if (activity instanceof BankNavigationRootActivity) {
+            ((BankNavigationRootActivity) activity).closeDialog();
             isHandled = true;
             // The error state stays for validationDelay, then the fields reset and clear so the
             // user can retry.
