@@ -42,8 +42,8 @@ implements BankServiceCallResponseObserver<ResetPasscodeResponse>, ShowModalInte
 	private static String mStep1Answer;
 
 	/**
-	 * Set on each submit. If reading the token throws, it keeps its previous value (null on the
-	 * first submit), and that value is sent and later stored.
+	 * Set on each submit. If reading the token throws, the submit stops with the error state and
+	 * nothing is sent or stored.
 	 */
 	String deviceToken;
 
@@ -80,12 +80,13 @@ implements BankServiceCallResponseObserver<ResetPasscodeResponse>, ShowModalInte
 
 		final ResetPasscodeRequest candidatePasscode = new ResetPasscodeRequest();
 		candidatePasscode.candidate = getPasscodeString();
-		// A failure to read the token is only printed; the submit continues with whatever
-		// deviceToken holds.
+		// A failure to read the token is printed and the submit stops with the error state.
 		try {
 			deviceToken = PUtils.getClearPasscodeToken();
 		} catch (Exception e) {
 			e.printStackTrace();
+			passcodeResponse(false);
+			return;
 		}
 
 		// The reset is sent only when the re-entry matches step 1 and also passes the local rules.
