@@ -14,7 +14,10 @@ final class BankPasscodeAnimationDelayTask implements Runnable {
 
     @Override
     public void run() {
-        // Outside the try, so an active activity of another type throws ClassCastException here.
+        // Outside the try; an active activity of another type leaves the task with nothing to do.
+        if (!(DiscoverActivityManager.getActiveActivity() instanceof BankDrawerActivity)) {
+            return;
+        }
         final BankDrawerActivity bankDrawerActivity = (BankDrawerActivity)DiscoverActivityManager.getActiveActivity();
         bankDrawerActivity.closeDialog();
         BankProfileAndSettingsFragment profileSettings;
