@@ -14,6 +14,8 @@ import com.talrolio.mobile.common.shared.DiscoverActivityManager;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
+import java.io.IOException;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -66,6 +68,8 @@ public class BankPasscodeAnimationUtils {
             Log.i("Anim Save","Preference name PASS_CODE_ANIM_DETAILS");
             // Every entry writes to the same editor and commits at the end of its own pass.
             for (int PassCodeArray = 0; PassCodeArray < animResult.getPasscodeAnim().size(); PassCodeArray++) {
+                portImageName = null;
+                landImageName = null;
 
                 String featureId = animResult.getPasscodeAnim().get(PassCodeArray).getFeatureId();
                 int passcodeAnimationVersion = animResult.getPasscodeAnim()
@@ -166,11 +170,13 @@ public class BankPasscodeAnimationUtils {
      *
      */
     public static void downloadImage(final String imageUrl, Context context) {
+        InputStream in = null;
+        FileOutputStream fout = null;
         try {
             // imageUrl is a path relative to the base URL, joined with "/".
             URL url = new URL(BankUrlManager.getBaseUrl()+"/"+imageUrl);
             System.out.println("url in saveToInternalStorage() ::: " + url);
-            InputStream in = new BufferedInputStream(url.openStream());
+            in = new BufferedInputStream(url.openStream());
             //define the path for internal storage
             File dir = context.getApplicationContext().getFilesDir();
             String imageName = null;
@@ -195,7 +201,7 @@ public class BankPasscodeAnimationUtils {
             }
             File file = new File(dir, imageName);
             //write the downloaded image data into the created file
-            FileOutputStream fout = new FileOutputStream(file);
+            fout = new FileOutputStream(file);
             byte[] buffer = new byte[1024];
             int size = 0;
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -221,6 +227,20 @@ public class BankPasscodeAnimationUtils {
         {
             // Failures are only printed. The caller is not told and goes on saving names.
             e.printStackTrace();
+        }
+        finally
+        {
+            closeQuietly(in);
+            closeQuietly(fout);
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 }
