@@ -25,8 +25,8 @@ import java.util.HashMap;
 public class BankPasscodeEnableStep1FragmentTablet extends BankBasePasscodeFragmentTablet {
 
     /**
-     * Static shared bundle, so its flags outlive this fragment; this class only ever writes true
-     * to it.
+     * Static shared bundle, so its flags outlive this fragment until findFirstEmptyIndex restores
+     * and removes them.
      */
     public static Bundle savedState = new Bundle();
     View rootView2 = null;
@@ -110,15 +110,10 @@ public class BankPasscodeEnableStep1FragmentTablet extends BankBasePasscodeFragm
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
 
-        // Only true is written; a hidden layout or unchecked toggle leaves an earlier true in
-        // place.
-        if (getOtherDeviceLayout().getVisibility() == View.VISIBLE) {
-            savedState.putBoolean("ENABLE_PARA", true);
-        }
+        // The current layout visibility and toggle state are written each time.
+        savedState.putBoolean("ENABLE_PARA", getOtherDeviceLayout().getVisibility() == View.VISIBLE);
 
-        if (passcodeToggle.isChecked()) {
-            savedState.putBoolean("TOGGLE_CHECK", true);
-        }
+        savedState.putBoolean("TOGGLE_CHECK", passcodeToggle.isChecked());
 
     }
 
@@ -139,6 +134,10 @@ public class BankPasscodeEnableStep1FragmentTablet extends BankBasePasscodeFragm
         }
         if (savedState != null && savedState.containsKey("TOGGLE_CHECK") && savedState.getBoolean("TOGGLE_CHECK")) {
             passcodeToggle.setChecked(true);
+        }
+        if (savedState != null) {
+            savedState.remove("ENABLE_PARA");
+            savedState.remove("TOGGLE_CHECK");
         }
 
     }
