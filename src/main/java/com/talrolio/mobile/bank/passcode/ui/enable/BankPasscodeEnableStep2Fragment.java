@@ -82,9 +82,9 @@ public class BankPasscodeEnableStep2Fragment extends BankBasePasscodeFragment im
     @Override
     public boolean notifyError(ErrorResponse<?> error) {
         boolean handled = false;
-        BankDrawerActivity activity = (BankDrawerActivity) DiscoverActivityManager.getActiveActivity();
-        activity.closeDialog();
+        Activity activity = DiscoverActivityManager.getActiveActivity();
         if (activity instanceof BankDrawerActivity) {
+            ((BankDrawerActivity) activity).closeDialog();
             handled = true;
             showInvalidState();
             // The reset waits modalDelay, so the error state stays visible first.
