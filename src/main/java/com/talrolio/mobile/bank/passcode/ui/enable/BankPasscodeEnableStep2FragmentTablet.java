@@ -109,13 +109,12 @@ public class BankPasscodeEnableStep2FragmentTablet extends BankBasePasscodeFragm
 	 */
 	@Override
 	public boolean notifyError(ErrorResponse<?> error) {
-		BankDrawerActivity errorActivity = ((BankDrawerActivity)DiscoverActivityManager.getActiveActivity());
-
-		// close the progress popup
-		errorActivity.closeDialog();
+		Activity errorActivity = DiscoverActivityManager.getActiveActivity();
 
 		boolean ret = false;
 		if(errorActivity instanceof BankDrawerActivity) {
+			// close the progress popup
+			((BankDrawerActivity) errorActivity).closeDialog();
 			ret = true;
 
 			showInvalidState();
