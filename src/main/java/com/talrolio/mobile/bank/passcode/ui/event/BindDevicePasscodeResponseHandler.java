@@ -14,6 +14,13 @@ public class BindDevicePasscodeResponseHandler extends BindDevicePasscodeService
 
     private BankServiceCallResponseObserver<CreatePasscodeResponse> observer;
 
+    public BindDevicePasscodeResponseHandler() {
+    }
+
+    public BindDevicePasscodeResponseHandler(BankServiceCallResponseObserver<CreatePasscodeResponse> observer) {
+        this.observer = observer;
+    }
+
     @Override
     public void success(NetworkServiceCall callInfo, Object serviceResponse) {
         // The cast fails with ClassCastException if the service returns another type.
