@@ -13,6 +13,13 @@ public class BindServiceCallPasscodeResponseHandler extends BindServiceCallPassc
 
     private BankBindServiceCallResponseObserver<BindPasscodeResponse> observer;
 
+    public BindServiceCallPasscodeResponseHandler() {
+    }
+
+    public BindServiceCallPasscodeResponseHandler(BankBindServiceCallResponseObserver<BindPasscodeResponse> observer) {
+        this.observer = observer;
+    }
+
     @Override
     public void success(NetworkServiceCall callInfo, Object serviceResponse) {
         // Throws ClassCastException if the success payload is not a BindPasscodeResponse.
