@@ -14,6 +14,13 @@ public class CreateCandidatePasscodeResponseHandler extends CreateCanditatePassc
 
     private BankServiceCallResponseObserver<CreatePasscodeResponse> observer;
 
+    public CreateCandidatePasscodeResponseHandler() {
+    }
+
+    public CreateCandidatePasscodeResponseHandler(BankServiceCallResponseObserver<CreatePasscodeResponse> observer) {
+        this.observer = observer;
+    }
+
     @Override
     public void success(NetworkServiceCall callInfo, Object serviceResponse) {
         // Throws ClassCastException if the success payload is not a CreatePasscodeResponse.
