@@ -15,6 +15,13 @@ public class UpdatePasscodeStep1ResponseHandler extends UpdatePasscodeStep1Servi
 
     private BankServiceCallResponseObserver<VerifyCurrentPasscodeResponse> observer;
 
+    public UpdatePasscodeStep1ResponseHandler() {
+    }
+
+    public UpdatePasscodeStep1ResponseHandler(BankServiceCallResponseObserver<VerifyCurrentPasscodeResponse> observer) {
+        this.observer = observer;
+    }
+
     @Override
     public void success(NetworkServiceCall callInfo, Object serviceResponse) {
         // Throws ClassCastException if the success payload is not a VerifyCurrentPasscodeResponse.
