@@ -83,9 +83,11 @@ public class BankPasscodeMenuFragmentTablet extends BankBasePasscodeFragmentTabl
 
                 final Activity activityContext = DiscoverActivityManager.getActiveActivity();
 
-                // Only a change to checked raises the confirmation modal. A change to unchecked
-                // does nothing in this listener.
-                if (isChecked) {
+                // Only a user change to unchecked raises the confirmation modal. Programmatic
+                // changes and a change to checked do nothing in this listener.
+                if (suppressToggleEvent) {
+                    suppressToggleEvent = false;
+                } else if (!isChecked) {
                     // The active activity must be a BankDrawerActivity. Any other activity makes
                     // this cast throw ClassCastException.
                     final BankDrawerActivity activity = (BankDrawerActivity) activityContext;
