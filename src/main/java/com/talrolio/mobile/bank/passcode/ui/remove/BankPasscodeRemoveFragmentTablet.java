@@ -84,8 +84,8 @@ public class BankPasscodeRemoveFragmentTablet extends BankBasePasscodeFragmentTa
     
     @Override
     public void onConfigurationChanged(final Configuration newConfig) {
-    	// Only true values are written. Keys are never set false or removed, and the static bundle
-    	// outlives this fragment, so a stored true persists across later creations.
+    	// Only true values are written. The keys are removed once restored in findFirstEmptyIndex(),
+    	// so a stored true does not persist across later creations.
     	if(getRemoveLayout().getVisibility() == View.VISIBLE) {
     		stateBundle.putBoolean("remove_pass", true);
         }
@@ -133,6 +133,8 @@ public class BankPasscodeRemoveFragmentTablet extends BankBasePasscodeFragmentTa
 					passcodeToggle.setChecked(true);
 				}
 			}
+			stateBundle.remove("remove_pass");
+			stateBundle.remove("toggle_check");
 		}
 	}
 }
