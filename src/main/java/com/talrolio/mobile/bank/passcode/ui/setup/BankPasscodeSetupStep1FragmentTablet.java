@@ -88,13 +88,14 @@ public class BankPasscodeSetupStep1FragmentTablet extends BankBasePasscodeFragme
 
             // Don't do this on subsequent screen retrieval
             BankConductor.passcodeToggleRequested = false;
-        }
+        } else {
 
-        // Runs after the conductor branch, so every view starts with hidden fields and an
-        // unchecked toggle. The toggle is reset before the listener is attached, so this does not
-        // fire it or change BankPasscodeRouterTablet.enabled.
-        this.getParaFieldsLayout().setVisibility(View.GONE);
-        this.passcodeToggle.setChecked(false);
+            // Without a conductor request the view starts with hidden fields and an
+            // unchecked toggle. The toggle is reset before the listener is attached, so this does not
+            // fire it or change BankPasscodeRouterTablet.enabled.
+            this.getParaFieldsLayout().setVisibility(View.GONE);
+            this.passcodeToggle.setChecked(false);
+        }
 
         this.setupToggleListener();
         this.hideKeyboard();
@@ -209,11 +210,11 @@ public class BankPasscodeSetupStep1FragmentTablet extends BankBasePasscodeFragme
                 @Override
                 public void run() {
 
-                    // This is the activity active when the task runs, which can differ from
-                    // hostActivity. It must be a BankDrawerActivity that also implements
+                    // This is hostActivity, captured at construction. It must be a
+                    // BankDrawerActivity that also implements
                     // AlertDialogParent.
-                    final Activity activity = DiscoverActivityManager.getActiveActivity();
-                    ((AlertDialogParent) DiscoverActivityManager.getActiveActivity()).closeDialog();
+                    final Activity activity = BankPasscodeSetupStep1FragmentTablet.this.hostActivity;
+                    ((AlertDialogParent) activity).closeDialog();
                     final BankPasscodeSetupStep2FragmentTablet fragment = new BankPasscodeSetupStep2FragmentTablet();
                     final Bundle bundle = new Bundle();
 
