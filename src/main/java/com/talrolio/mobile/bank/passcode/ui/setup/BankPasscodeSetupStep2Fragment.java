@@ -104,9 +104,12 @@ public class BankPasscodeSetupStep2Fragment extends BankBasePasscodeFragment imp
      */
     @Override
     protected void onPasscodeResult(final boolean valid) {
-        ((BankDrawerActivity) DiscoverActivityManager.getActiveActivity()).closeDialog();
-        // The cast above requires the active activity to be a BankDrawerActivity. It runs before
-        // either branch, on every result.
+        final Activity activeActivity = DiscoverActivityManager.getActiveActivity();
+        if (activeActivity instanceof BankDrawerActivity) {
+            ((BankDrawerActivity) activeActivity).closeDialog();
+        }
+        // The dialog is closed only when the active activity is a BankDrawerActivity. It runs
+        // before either branch, on every result.
         if (valid) {
             this.showValidState();
 
