@@ -61,7 +61,7 @@ public class BankPasscodeSetupStep2FragmentTablet extends BankBasePasscodeFragme
 
         // After this, savedArgs is the arguments bundle itself, so later writes to savedArgs also
         // change the arguments.
-        if (savedArgs.isEmpty()) {
+        if (savedArgs == null || savedArgs.isEmpty()) {
             savedArgs = getArguments();
         }
 
