@@ -110,7 +110,7 @@ public class BankPasscodeUpdateStep2FragmentTablet extends BankBasePasscodeFragm
         // Responses are ignored unless the activity captured at construction is a
         // BankDrawerActivity.
         if (currentActivity instanceof BankDrawerActivity) {
-            ((BankDrawerActivity) DiscoverActivityManager.getActiveActivity()).closeDialog();
+            ((BankDrawerActivity) currentActivity).closeDialog();
             showResultIndicator(true);
         }
     }
