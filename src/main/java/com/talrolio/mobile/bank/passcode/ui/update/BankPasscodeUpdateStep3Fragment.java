@@ -137,12 +137,12 @@ public class BankPasscodeUpdateStep3Fragment extends BankBasePasscodeFragment im
     }
     
     public void dismissAndPop() {
-        final BankDrawerActivity activity = (BankDrawerActivity) DiscoverActivityManager.getActiveActivity();
-        // The null check matters because casting a null reference succeeds, so only the null case
-        // is filtered out.
+        final Activity activity = DiscoverActivityManager.getActiveActivity();
+        // The instanceof check guards the cast below, so a null or different activity type is
+        // filtered out.
         if (activity != null && activity instanceof BankDrawerActivity) {
             DiscoverModalManager.clearActiveModal();
-            activity.getSupportFragmentManager().popBackStack();
+            ((BankDrawerActivity) activity).getSupportFragmentManager().popBackStack();
         }
     }
 
