@@ -211,10 +211,10 @@ public class BankPasscodeUpdateStep3FragmentTablet extends BankBasePasscodeFragm
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // The shared bundle is cleared and refilled with the static values under "passcode" and
+        // The shared bundle is cleared and refilled with the static values under "passcodeoldpwd" and
         // "passcodecurrent", so they outlive the configuration change.
         passcodeBundle.clear();
-        passcodeBundle.putString("passcode", oldPasscode);   
+        passcodeBundle.putString("passcodeoldpwd", oldPasscode);   
         passcodeBundle.putString("passcodecurrent", newPasscode);
     }
     
