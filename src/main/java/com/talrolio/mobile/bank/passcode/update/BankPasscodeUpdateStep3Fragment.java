@@ -90,9 +90,11 @@ public class BankPasscodeUpdateStep3Fragment extends BankBasePasscodeFragment im
 	@Override
 	protected void passcodeResponse(boolean isSuccess) {
 		// Reads the active activity at response time rather than the field captured at
-		// construction, and casts it without a type check.
-		BankNavigationRootActivity activity = ((BankNavigationRootActivity)DiscoverActivityManager.getActiveActivity());
-		activity.closeDialog();
+		// construction, and checks its type before closing the dialog.
+		final Activity activeActivity = DiscoverActivityManager.getActiveActivity();
+		if (activeActivity instanceof BankNavigationRootActivity) {
+			((BankNavigationRootActivity) activeActivity).closeDialog();
+		}
 		if(isSuccess) {
 			guiValidationSuccess();
 			new Handler().postDelayed(new Runnable() {
