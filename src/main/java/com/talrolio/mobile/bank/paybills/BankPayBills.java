@@ -146,8 +146,10 @@ public class BankPayBills extends BaseFragment
         
 		// Load payees from BankUser.
 		initViewWithBundleData();
-		ebillAnalytics();
-		payeeCountAnalytics();
+		if (payees != null) {
+			ebillAnalytics();
+			payeeCountAnalytics();
+		}
 
 		return view;
 	}
@@ -221,13 +223,16 @@ public class BankPayBills extends BaseFragment
         // Always writes true, so a recreated fragment (for example after rotation) keeps the typed
         // search text; only a fresh creation clears it in onResume.
         outState.putBoolean(KEY_KEEP_TEXT, true);
+        outState.putBoolean(KEY_HAS_ERROR, KEY_HAS_ERROR.equals(searchField.getTag()));
     }
 	
     @Override
     public void onResume(){
     	super.onResume();
-    	if(clearText)
+    	if(clearText) {
     		searchField.getText().clear();
+    		clearText = false;
+    	}
     }
 	
 	/**
@@ -321,7 +326,7 @@ public class BankPayBills extends BaseFragment
 				// Emptying the field drops any search results: the adapter is rebuilt from the
 				// full payee list with no results or criteria. With no payees, the no-payee text
 				// is shown and the current adapter is set again.
-				if (payees.payees.isEmpty() != true) 
+				if (payees != null && payees.payees.isEmpty() != true) 
 					{
 						mAdapter = new BillpayBaseAdapter(payees.payees, null,
 								null, getActivity());
@@ -471,7 +476,7 @@ public class BankPayBills extends BaseFragment
 			searchCriteria = bundle.getString("search");
 			// Search results are shown together with the full payee list, using the criteria the
 			// search was made with.
-			mAdapter = new BillpayBaseAdapter(payees.payees, search.results,
+			mAdapter = new BillpayBaseAdapter(payees != null ? payees.payees : null, search.results,
 					searchCriteria, getActivity());
 			layout_2.setVisibility(View.GONE);
             payeesList.setEmptyView((view.findViewById(R.id.empty)));
