@@ -137,12 +137,15 @@ public class BankReviewPaymentsAdapter extends BaseAdapter implements StickyList
             holder.desc.setText(nickname);
         }
         
-        // The from fields are only made visible here, never hidden, so a recycled row keeps
-        // whatever visibility it already had when paymentAccount is null.
+        // The from fields are shown when paymentAccount is set and hidden otherwise, so a
+        // recycled row never keeps a previous payment's account.
         if( detail.paymentAccount != null ) {
             holder.fromField.setVisibility( View.VISIBLE );
             holder.fromFieldValue.setVisibility( View.VISIBLE );
             holder.fromFieldValue.setText( detail.paymentAccount.nickname );
+        } else {
+            holder.fromField.setVisibility( View.GONE );
+            holder.fromFieldValue.setVisibility( View.GONE );
         }
         
         holder.pos = position;
@@ -199,8 +202,10 @@ public class BankReviewPaymentsAdapter extends BaseAdapter implements StickyList
             });
             holder.expandlayout.setVisibility(View.VISIBLE);
             holder.editPaymentButton.setText("Edit Payment");
+            holder.editPaymentButton.setVisibility(View.VISIBLE);
         }else{
             holder.expandlayout.setVisibility(View.GONE);
+            holder.editPaymentButton.setVisibility(View.GONE);
         }
         
         // This must run after the PUT branch. That branch may hide the button row, and a delete
@@ -306,8 +311,10 @@ public class BankReviewPaymentsAdapter extends BaseAdapter implements StickyList
             });
             holder.expandlayout.setVisibility(View.VISIBLE);
             holder.editPaymentButton.setText("Edit Payment");
+            holder.editPaymentButton.setVisibility(View.VISIBLE);
         } else {
             holder.expandlayout.setVisibility(View.GONE);
+            holder.editPaymentButton.setVisibility(View.GONE);
         }
              
         showDeleteButonForDetailIfNeeded(detail, holder);
@@ -386,10 +393,13 @@ public class BankReviewPaymentsAdapter extends BaseAdapter implements StickyList
                     if (holder.deletePaymentButton != null) {
                         holder.expandlayout.setVisibility(View.VISIBLE);
                         holder.deletePaymentButton.setText("Delete Payment");
+                        holder.deletePaymentButton.setVisibility(View.VISIBLE);
                         holder.deletePaymentButton.setOnClickListener(getDeleteModalListener(detail));
                     } else {
                         holder.expandlayout.setVisibility(View.GONE);
                     }
+                } else if (holder.deletePaymentButton != null) {
+                    holder.deletePaymentButton.setVisibility(View.GONE);
                 }
             }
         }
@@ -504,6 +514,7 @@ public class BankReviewPaymentsAdapter extends BaseAdapter implements StickyList
             tv.setText("  " + month + " "+ day+ ", "+ year);
 
         } catch (ParseException e) {
+            tv.setText("");
             e.printStackTrace();
         }
 
