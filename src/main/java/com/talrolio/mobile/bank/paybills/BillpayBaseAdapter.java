@@ -85,7 +85,7 @@ public class BillpayBaseAdapter extends BaseAdapter implements StickyListHeaders
 
 
         // The "No matches" row is added only while searching and when the search returned nothing.
-        if (Searchtext != null && searchPayeeResults.isEmpty()) {
+        if (Searchtext != null && (searchPayeeResults == null || searchPayeeResults.isEmpty())) {
             final ArrayList<ListData> nopayee = new ArrayList<ListData>();
             final ListData data = new ListData();
             data.text = "No matches for " + Searchtext;
@@ -112,7 +112,7 @@ public class BillpayBaseAdapter extends BaseAdapter implements StickyListHeaders
 
         // eBills are appended after all payees, in payee order, so each payee's bills stay
         // together.
-        for (int i = 0; i < payees.size(); i++) {
+        for (int i = 0; payees != null && i < payees.size(); i++) {
             final PayeeDetail singlepayee = payees.get(i);
             if (singlepayee.hasEBills()) {
 
