@@ -56,6 +56,10 @@ import com.talrolio.mobile.common.shared.utils.CommonUtils;
 import com.talrolio.mobile.common.uiwidget.CmnButton;
 import com.talrolio.mobile.common.uiwidget.CmnEditText;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -75,7 +79,7 @@ public class BankAddUpdatePayeeFragment extends BaseFragment implements View.OnC
      * Matches any character other than a letter, an apostrophe or a space.
      */
     private final static Pattern cityPattern = Pattern.compile("[^a-zA-Z' ']");
-    private final static Pattern zipPattern = Pattern.compile("^[^([0-9]|[0-5]){5}-[0-9]{4}]$");
+    private final static Pattern zipPattern = Pattern.compile("[^0-9\\-]");
     /**
      * Matches angle brackets, semicolons, square brackets and braces. The name and nickname fields
      * share it.
@@ -91,7 +95,7 @@ public class BankAddUpdatePayeeFragment extends BaseFragment implements View.OnC
      * whitespace. Both account fields share it.
      */
     private final static Pattern accountPattern = Pattern.compile("[^0-9a-zA-Z\\.\\*\\-\\s]");
-    private final static Pattern phonePattern = Pattern.compile("^[^[2-9]{3}-[2-9]{3}-[0-9]{4}]$");
+    private final static Pattern phonePattern = Pattern.compile("[^0-9\\-]");
 
     /**
      * Style keys passed to CmnEditText.setTextStyle for the zip fields and the phone field.
@@ -218,11 +222,10 @@ public class BankAddUpdatePayeeFragment extends BaseFragment implements View.OnC
         sArgs = this.getArguments();
         // With saved state, the draft comes from the arguments bundle, because onSaveInstanceState
         // writes into that bundle when it exists.
+        loadArguments(sArgs);
         if (savedInstanceState != null) {
             payeeDetail = (AddPayeeDetail) sArgs.getSerializable(KEY_NEW_PAYEE);
             searchResult = (SearchPayeeResult) sArgs.getSerializable("search-result");
-        } else {
-            loadArguments(sArgs);
         }
 
         initViews();
@@ -630,7 +633,7 @@ public class BankAddUpdatePayeeFragment extends BaseFragment implements View.OnC
                     ((AddUnmanagedPayee)payeeDetail).name = ((PayeeDetail)item).name;
                     ((AddUnmanagedPayee)payeeDetail).nickName = ((PayeeDetail)item).nickName;
                     ((AddUnmanagedPayee)payeeDetail).verified = false;
-                    ((AddUnmanagedPayee)payeeDetail).phone = ((PayeeDetail)item).phone;
+                    ((AddUnmanagedPayee)payeeDetail).phone = copyOf(((PayeeDetail)item).phone);
                     try {
                         ((AddUnmanagedPayee)payeeDetail).address = (Address) ((PayeeDetail)item).address.clone();
                     } catch (CloneNotSupportedException e) {
@@ -895,7 +898,7 @@ public class BankAddUpdatePayeeFragment extends BaseFragment implements View.OnC
         ((AddUnmanagedPayee)updatedPayeeDetail).address.streetAddress = addressLine1EditText.getText().toString();
         ((AddUnmanagedPayee)updatedPayeeDetail).address.extendedAddress = addressLine2EditText.getText().toString();
         ((AddUnmanagedPayee)updatedPayeeDetail).address.locality = cityEditText.getText().toString();
-        ((AddUnmanagedPayee)updatedPayeeDetail).address.region = getSelectedStateCode();
+        ((AddUnmanagedPayee)updatedPayeeDetail).address.region = stateValid ? "" : getSelectedStateCode();
         ((AddUnmanagedPayee)updatedPayeeDetail).address.postalCode = zipEditText.getText().toString();
         ((AddUnmanagedPayee)updatedPayeeDetail).memo = memoEditText.getText().toString();
 
@@ -1209,6 +1212,22 @@ public class BankAddUpdatePayeeFragment extends BaseFragment implements View.OnC
         return state.substring((state.length())-3,(state.length())-1);
         } else {
             return state;
+        }
+    }
+
+    /**
+     * Returns a separate copy of a serializable value, or the value itself if it cannot be copied.
+     */
+    @SuppressWarnings("unchecked")
+    private static <T> T copyOf(T value) {
+        try {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            ObjectOutputStream out = new ObjectOutputStream(bytes);
+            out.writeObject(value);
+            out.close();
+            return (T) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        } catch (Exception e) {
+            return value;
         }
     }
 
