@@ -184,14 +184,19 @@ public class BankEditDetailPaybill extends RelativeLayout implements OnClickList
 	 * @param editMode
 	 */
 	public void setEditMode(boolean editMode){
-		// When the requested mode equals the current one, nothing is shown or hidden; the keyboard
-		// is only forced open for whatever view holds focus in the active activity. bindViews
-		// reaches this branch at construction, since editMode already starts false.
+		// When the requested mode equals the current one, nothing is shown or hidden; in edit mode
+		// the keyboard is only forced open for whatever view holds focus in the active activity.
+		// bindViews reaches this branch at construction, since editMode already starts false.
 		if(this.editMode == editMode){
 			this.editMode = editMode;
-			final View view = DiscoverActivityManager.getActiveActivity().getCurrentFocus();
-			InputMethodManager imm = (InputMethodManager) getContext().getSystemService( Context.INPUT_METHOD_SERVICE );
-			imm.showSoftInput(view, InputMethodManager.SHOW_FORCED);
+			if(editMode){
+				final View view = DiscoverActivityManager.getActiveActivity() != null
+						? DiscoverActivityManager.getActiveActivity().getCurrentFocus() : null;
+				if(view != null){
+					InputMethodManager imm = (InputMethodManager) getContext().getSystemService( Context.INPUT_METHOD_SERVICE );
+					imm.showSoftInput(view, InputMethodManager.SHOW_FORCED);
+				}
+			}
 		}
 		else{
 			this.editMode = editMode;
