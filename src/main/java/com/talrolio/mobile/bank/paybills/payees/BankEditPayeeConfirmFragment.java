@@ -187,7 +187,7 @@ public class BankEditPayeeConfirmFragment extends BaseFragment implements Fragme
                     accountNumberValue.setText(payeeDetail.account.formatted);
                     accountNumberValue.setContentDescription(payeeDetail.account.formatted);
                 }else{
-                    accountNumberValue.setVisibility(View.GONE);
+                    accountNumberLayout.setVisibility(View.GONE);
                 }
             }else if(!payeeDetail.verified){
                 accountNumberLayout.setVisibility(View.GONE);
