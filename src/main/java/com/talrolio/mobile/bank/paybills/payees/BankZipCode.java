@@ -112,10 +112,10 @@ public class BankZipCode  extends BankEditDetailPaybill {
 					}
 				}
 			}
-			// Strips spaces, then inserts the dash. Input of five characters or fewer comes back
-			// without a dash.
+			// Strips spaces and any existing dash, then inserts the dash. Input of five characters
+			// or fewer comes back without a dash.
 			private String formatZipCode(final String s) {
-				String sWithoutSpaces = CommonUtils.removeSpaces(s);
+				String sWithoutSpaces = CommonUtils.removeSpaces(s).replace("-", "");
 				return insertDash(sWithoutSpaces, 5);
 			}
 
