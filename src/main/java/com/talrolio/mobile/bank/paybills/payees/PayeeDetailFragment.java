@@ -106,7 +106,7 @@ public class PayeeDetailFragment extends BaseFragment implements View.OnClickLis
 		final TextView account_value = (TextView) ((View) rootView.findViewById(R.id.bank_payee_account_number)).findViewById(R.id.bank_payee_value1);
 		account_value.setId(R.id.account_number_edit_text);
 		final TextView memo_value = (TextView) ((View) rootView.findViewById(R.id.bank_payee_memo)).findViewById(R.id.bank_payee_value1);
-		memo.setId(R.id.memo_edit_text);
+		memo_value.setId(R.id.memo_edit_text);
 
 		final Button editButton = (Button) rootView.findViewById(R.id.edit_payee_button);
 		editButton.setOnClickListener(this);
