@@ -505,9 +505,10 @@ public class BillpayBaseAdapter extends BaseAdapter implements SectionIndexer, S
                         viewHolder.ebillIcon.setBackgroundResource(R.drawable.ebill_icon);
                     }
 
-                    viewHolder.manageButton.setText("Mark as Paid");
-                    viewHolder.manageButton.setContentDescription("Mark as Paid");
-                    viewHolder.manageButton.setEnabled(true);
+                    final boolean markedPaid = "marked_paid".equals(((EBill) items.get(position)).status);
+                    viewHolder.manageButton.setText(markedPaid ? "Paid" : "Mark as Paid");
+                    viewHolder.manageButton.setContentDescription(markedPaid ? "Paid" : "Mark as Paid");
+                    viewHolder.manageButton.setEnabled(!markedPaid);
                     // This marks a single eBill paid, recorded with payment method "other". The
                     // payee-row variant uses "online".
                     viewHolder.manageButton.setOnClickListener(new View.OnClickListener() {
