@@ -231,13 +231,13 @@ public class BankReviewPaymentsAdapter extends BaseAdapter implements
 		return 0;
 	}
 
-	// create a static member to store the last expanded view
-	private static ItemViewHolder expandedHolder;
+	// create a member to store the last expanded view
+	private ItemViewHolder expandedHolder;
 	/**
-	 * These static fields are shared by every instance of this adapter. They hold the single
-	 * expanded row's holder and payment, or null when none is expanded.
+	 * These fields hold the single expanded row's holder and payment, or null when none is
+	 * expanded.
 	 */
-	private static PaymentDetail expandedDetail;
+	private PaymentDetail expandedDetail;
 
 	/**
 	 * Returns a single data entry as a view at a given position in the list for
@@ -373,6 +373,10 @@ public class BankReviewPaymentsAdapter extends BaseAdapter implements
 				holder.fromNameLabel.setVisibility(View.VISIBLE);
 				holder.fromNameValue.setVisibility(View.VISIBLE);
 				holder.fromNameValue.setText(payment.paymentAccount.nickname);
+			} else {
+				holder.fromNameLabel.setVisibility(View.GONE);
+				holder.fromNameValue.setVisibility(View.GONE);
+				holder.fromNameValue.setText("");
 			}
 
 			// A reused holder still has the position of the row it last showed.
@@ -585,6 +589,7 @@ public class BankReviewPaymentsAdapter extends BaseAdapter implements
 			holder.editButton.setText("Edit Payment");
 			holder.editButton.setVisibility(View.VISIBLE);
 		} else {
+			holder.editButton.setVisibility(View.GONE);
 			holder.buttonExpandLayout.setVisibility(View.GONE);
 		}
 
@@ -797,8 +802,8 @@ public class BankReviewPaymentsAdapter extends BaseAdapter implements
 
 			}
 
-			date1 = headerIdFormat.parse(temp);
-			Date date2 = headerIdFormat.parse(temp2);
+			date1 = inputDateFormat.parse(temp);
+			Date date2 = inputDateFormat.parse(temp2);
 			date1.compareTo(date2);
 
 			headerId = (int) date1.getTime();
