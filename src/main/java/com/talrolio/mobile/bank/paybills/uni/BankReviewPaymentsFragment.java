@@ -102,7 +102,7 @@ public class BankReviewPaymentsFragment extends BaseTableReview implements OnCli
         rootView = super.onCreateView(inflater, container, savedInstanceState);
 
         // Needs the recyclerView created by super.onCreateView, so it must stay after that call.
-        // The listener is removed again in onDestroy.
+        // The listener is removed again in onDestroyView.
         recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
         
         return rootView;
@@ -233,7 +233,7 @@ public class BankReviewPaymentsFragment extends BaseTableReview implements OnCli
                 // getIsLoadingMore stops a second request while one is pending. loadPage sets the
                 // flag and handleReceivedData clears it.
                 if (!getIsLoadingMore()) {
-                    if ((visibleItemCount - 1) == firstVisibleItem) {
+                    if ((firstVisibleItem + visibleItemCount) >= layoutManager.getItemCount()) {
                         addHeaderView();
                     }
                 }
@@ -299,8 +299,8 @@ public class BankReviewPaymentsFragment extends BaseTableReview implements OnCli
         
         GetPaymentsServiceCallRetro loadMorePayments = new GetPaymentsServiceCallRetro(DiscoverActivityManager.getActiveActivity(), svcPath, queryParams);
         loadMorePayments.getResultBundle().putAll(data);
-        // Checks the page url, unlike the first-page loaders, which check svcPath.
-        if(url.startsWith("http"))
+        // Checks svcPath, like the first-page loaders, since svcPath is the request path.
+        if(svcPath.startsWith("http"))
             loadMorePayments.setFullUrl(true);
         loadMorePayments.makeRequest();
     }
@@ -611,6 +611,13 @@ public class BankReviewPaymentsFragment extends BaseTableReview implements OnCli
 
     @Override
     public void onDestroyView() {
+        // removeOnGlobalLayoutListener exists only from API 16. Older versions use the earlier
+        // method name.
+        if (Build.VERSION.SDK_INT < 16) {
+            recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
+        } else {
+            recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        }
         super.onDestroyView();
 
         // Must run before rootView is cleared.
@@ -622,13 +629,6 @@ public class BankReviewPaymentsFragment extends BaseTableReview implements OnCli
     public void onDestroy() {
         super.onDestroy();
 
-        // removeOnGlobalLayoutListener exists only from API 16. Older versions use the earlier
-        // method name.
-        if (Build.VERSION.SDK_INT < 16) {
-            recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
-        } else {
-            recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
-        }
         recyclerView.setOnScrollListener(null);
         // Everything is dropped here, so any later callback that reaches these fields finds null.
         recyclerView = null;
