@@ -45,7 +45,6 @@ public class BankReviewPaymentsMasterFragment extends BankBaseMasterFragment {
      */
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         final View view = super.onCreateView(inflater, container, savedInstanceState);
         if(getArguments() != null){
             savedArguments = getArguments();
