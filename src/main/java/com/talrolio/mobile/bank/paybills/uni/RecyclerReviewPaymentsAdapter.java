@@ -178,13 +178,6 @@ public class RecyclerReviewPaymentsAdapter extends RecyclerView.Adapter<Recycler
             // The holder keeps its bound index so that the delayed scrolls and the last-row checks
             // use this row's position.
             holder.position = position; //for scrolling
-            // Expansion state lives on PaymentDetail, so a recycled holder shows the state of the
-            // row it is bound to.
-            if (detail.isExpaned()) {
-                showExpanded(detail, holder);
-            } else {
-                showCollapsed(detail, holder);
-            }
 
             if (detail.payee != null) {
                 String paymentName = detail.payee.nickName;
@@ -202,6 +195,10 @@ public class RecyclerReviewPaymentsAdapter extends RecyclerView.Adapter<Recycler
                 holder.fromLabelView.setVisibility(View.VISIBLE);
                 holder.fromNameView.setVisibility(View.VISIBLE);
                 holder.fromNameView.setText(" " + detail.paymentAccount.nickname);
+            } else {
+                holder.fromLabelView.setVisibility(View.GONE);
+                holder.fromNameView.setVisibility(View.GONE);
+                holder.fromNameView.setText("");
             }
 
             // amount.value is in cents. For -1250 this gives -12.5, and the row shows "-$12.50"
@@ -212,6 +209,14 @@ public class RecyclerReviewPaymentsAdapter extends RecyclerView.Adapter<Recycler
                 holder.amountView.setText("-" + NumberFormat.getCurrencyInstance(Locale.US).format(amount * (-1)));
             } else {
                 holder.amountView.setText(NumberFormat.getCurrencyInstance(Locale.US).format(amount));
+            }
+
+            // Expansion state lives on PaymentDetail, so a recycled holder shows the state of the
+            // row it is bound to.
+            if (detail.isExpaned()) {
+                showExpanded(detail, holder);
+            } else {
+                showCollapsed(detail, holder);
             }
 
             // The listener captures this detail and holder. Rebinding the holder replaces it.
@@ -336,6 +341,7 @@ public class RecyclerReviewPaymentsAdapter extends RecyclerView.Adapter<Recycler
         } else {
             holder.buttonExpandLayout.setVisibility(View.GONE);
             holder.billPaySpaceView.setVisibility(View.VISIBLE);
+            holder.editButton.setVisibility(View.GONE);
         }
 
         // This runs after the edit branch. When DELETE is allowed, it shows the button layout even
@@ -422,8 +428,8 @@ public class RecyclerReviewPaymentsAdapter extends RecyclerView.Adapter<Recycler
         detail.setExpaned(false);
     }
     /**
-     * Nothing changes when links or the self entry is null or DELETE is not listed. Visibility
-     * then stays as showExpanded left it.
+     * Nothing changes when links or the self entry is null. When DELETE is not listed, only the
+     * delete button is hidden and the layout stays as showExpanded left it.
      */
     private void showDeleteButton(final PaymentDetail detail, MyViewHolder holder) {
 
@@ -453,11 +459,14 @@ public class RecyclerReviewPaymentsAdapter extends RecyclerView.Adapter<Recycler
                         holder.buttonExpandLayout.setVisibility(View.VISIBLE);
                         holder.billPaySpaceView.setVisibility(View.GONE);
                         holder.deleteButton.setText("DELETE");
+                        holder.deleteButton.setVisibility(View.VISIBLE);
                         holder.deleteButton.setOnClickListener(deleteClickListener(detail));
                     } else {
                         holder.buttonExpandLayout.setVisibility(View.GONE);
                         holder.billPaySpaceView.setVisibility(View.VISIBLE);
                     }
+                } else if (holder.deleteButton != null) {
+                    holder.deleteButton.setVisibility(View.GONE);
                 }
             }
 
