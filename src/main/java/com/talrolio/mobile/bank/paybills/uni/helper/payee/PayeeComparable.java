@@ -48,7 +48,7 @@ public class PayeeComparable implements Comparator<PayeeDetail> {
     }
 
     private Date parseDueDate(String date) {
-        Date result = null;
+        Date result = new Date(0);
         try {
             if (date != null) {
                 // Only the text before the first "T" is parsed as yyyy-MM-dd.
