@@ -44,7 +44,7 @@ public class UpdatePaymentCall extends BankJsonResponseMappingNetworkServiceCall
     private static String buildRequestUrl(final String baseUrl, PaymentDetail drillDownDetail) {
 
         StringBuilder url = new StringBuilder();
-        if(drillDownDetail!=null && drillDownDetail.links != null && drillDownDetail.links.size()!=0 && !CommonUtils.isNullOrEmpty(drillDownDetail.links.get("self").url)) {
+        if(drillDownDetail!=null && drillDownDetail.links != null && drillDownDetail.links.size()!=0 && drillDownDetail.links.get("self") != null && !CommonUtils.isNullOrEmpty(drillDownDetail.links.get("self").url)) {
             url.append(drillDownDetail.links.get("self").url);
             url.append("?_method=PUT");
         }
