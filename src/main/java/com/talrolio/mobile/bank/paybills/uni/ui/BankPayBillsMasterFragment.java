@@ -28,8 +28,6 @@ public class BankPayBillsMasterFragment extends BankBaseMasterFragment implement
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container,  final Bundle savedInstanceState) {
 
-        super.onCreate(savedInstanceState);
-
         final View view = super.onCreateView(inflater, container, savedInstanceState);
 
 		// The user singleton may be absent. The deep link is only cleared and marked done when it
