@@ -218,7 +218,7 @@ public class BankEBillsAmountFieldTablet extends LinearLayout {
      */
     public void restoreSelectedItem(Bundle savedInstance){
     	try{
-    		if(savedInstance!=null){
+    		if(savedInstance!=null && savedInstance.getParcelable("itemebill")!=null){
     			selectedItem = (BankEBillsAmountListItemTablet) savedInstance.getParcelable("itemebill");
     			selectedItem.setSelected(true);
 
