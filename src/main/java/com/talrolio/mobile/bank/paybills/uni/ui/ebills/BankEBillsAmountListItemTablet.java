@@ -131,7 +131,7 @@ public class BankEBillsAmountListItemTablet extends RelativeLayout implements Pa
     }
 
     public TextView getAmountTextView() { return amountTextView; }
-    public boolean getIsSelected() { return selectedButton.isSelected(); }
+    public boolean getIsSelected() { return selectedButton.isChecked(); }
     public AmountValidatedEditField getOtherValueEditText() { return otherValueEditText; }
     public TextView getTitleTextView() { return titleTextView; }
     public ListItemConfiguration getConfiguration() { return configuration; }
@@ -147,6 +147,7 @@ public class BankEBillsAmountListItemTablet extends RelativeLayout implements Pa
         if ((configuration == ListItemConfiguration.OTHER) && isSelected) {
 
         	titleTextView.setTextColor(resources.getColor(R.color.body_copy));
+            otherValueEditText.setEnabled(true);
             otherValueEditText.setClickable(true);
             otherValueEditText.setSelected(true);
             // The empty listener replaces any focus listener set earlier.
