@@ -127,7 +127,9 @@ public class BankAddManagedPayeeFragmentTablet extends BankAddPayeeFragmentTable
 		
 		// The selected item decides how the form is filled. A search result starts a new payee,
 		// and a PayeeDetail edits an existing one.
-		selectedItem = bundle.getSerializable("item");
+		if (bundle != null) {
+			selectedItem = bundle.getSerializable("item");
+		}
 
 		if (bundle != null && selectedItem != null) {
 
