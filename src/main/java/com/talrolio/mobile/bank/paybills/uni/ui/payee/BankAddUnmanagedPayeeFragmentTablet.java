@@ -178,7 +178,7 @@ public class BankAddUnmanagedPayeeFragmentTablet extends BankAddPayeeFragmentTab
                 newPayee.memo = ((PayeeDetail) this.savedItem).memo;
 
                 if (null != newPayee.phone && !CommonUtils.isNullOrEmpty(newPayee.phone.number)) {
-                    newPayee.phone.formatted = PhoneNumberUtils.formatNumber(newPayee.phone.formatted);
+                    newPayee.phone.formatted = PhoneNumberUtils.formatNumber(newPayee.phone.number);
                 }
 
                 updateResult = true;
