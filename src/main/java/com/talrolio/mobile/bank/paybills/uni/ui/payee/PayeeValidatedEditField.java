@@ -27,10 +27,10 @@ public class PayeeValidatedEditField extends ValidatedInputField {
     public static final Pattern nonAlphaPattern     = Pattern.compile("[^a-zA-Z\' \'-]");
     public static final Pattern nonLetterPattern    = Pattern.compile("[^a-zA-Z\' \']");
     public static final Pattern nonAlphanumericPattern  = Pattern.compile("[^0-9a-zA-Z\' \']");
-    public static final Pattern zipCodePattern      = Pattern.compile("^[^([0-9]|[0-5]){5}-[0-9]{4}]$");
+    public static final Pattern zipCodePattern      = Pattern.compile("^(?![0-9]{5}(-[0-9]{4})?\\z)[\\s\\S]+");
     public static final Pattern addressPattern      = Pattern.compile("[^0-9a-zA-Z\\.\\-\\s]");
     public static final Pattern addressWithHashPattern      = Pattern.compile("[^0-9a-zA-Z\\.\\-\\s#]");
-    public static final Pattern phoneNumberPattern  = Pattern.compile("^[^[2-9]{3}-[2-9]{3}-[0-9]{4}]$");
+    public static final Pattern phoneNumberPattern  = Pattern.compile("^(?![2-9][0-9]{2}-?[2-9][0-9]{2}-?[0-9]{4}\\z)[\\s\\S]+");
     /**
      * Null means no character check is done.
      */
