@@ -18,17 +18,17 @@ import java.util.regex.Pattern;
  */
 public class PayeeValidatedEditFieldTablet extends ValidatedInputFieldBank {
     /**
-     * Each pattern is used with find(), so one matching character anywhere fails the check.
+     * Each pattern is used with find(), so a single match anywhere in the text fails the check.
      */
     public static final Pattern unsafeCharsPattern  = Pattern.compile("[<>\\(\\)&;\'\"\\[\\]{}]");
     public static final Pattern htmlUnsafePattern  = Pattern.compile("[<>;\"\\[\\]\\{\\}]");
     public static final Pattern nonAlphaPattern     = Pattern.compile("[^a-zA-Z\' \'-]");
     public static final Pattern nonLetterPattern    = Pattern.compile("[^a-zA-Z\' \']");
     public static final Pattern nonAlphanumericPattern  = Pattern.compile("[^0-9a-zA-Z\' \']");
-    public static final Pattern zipCodePattern      = Pattern.compile("^[^([0-9]|[0-5]){5}-[0-9]{4}]$");
+    public static final Pattern zipCodePattern      = Pattern.compile("^(?!$|[0-9]{5}(-[0-9]{4})?$)");
     public static final Pattern addressPattern      = Pattern.compile("[^0-9a-zA-Z\\.\\-\\s]");
     public static final Pattern addressWithHashPattern      = Pattern.compile("[^0-9a-zA-Z\\.\\-\\s#]");
-    public static final Pattern phoneNumberPattern  = Pattern.compile("^[^[2-9]{3}-[2-9]{3}-[0-9]{4}]$");
+    public static final Pattern phoneNumberPattern  = Pattern.compile("^(?!$|[2-9][0-9]{2}-[2-9][0-9]{2}-[0-9]{4}$)");
     /**
      * Null means no character check is done.
      */
