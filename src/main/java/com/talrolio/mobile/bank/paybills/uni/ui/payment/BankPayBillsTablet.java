@@ -173,7 +173,7 @@ public class BankPayBillsTablet extends Fragment {
 	 */
 	private void trackPayeeCounts() {
 		//Track the non empty payee list Analytics
-		if(!payeeList.payees.isEmpty()){
+		if(payeeList != null && !payeeList.payees.isEmpty()){
 			int eBillCount = 0, totalPayeeCount=0, unmanagedPayeeCount=0, managedPayeeCount=0;
 			HashMap<String, Object> pageInfo;
 			for(totalPayeeCount=0; totalPayeeCount < payeeList.payees.size(); totalPayeeCount++){
@@ -226,7 +226,7 @@ public class BankPayBillsTablet extends Fragment {
 		}
 		
 		boolean isEbillTabletAvailable = false;
-		for(int totalPayeeCount=0; totalPayeeCount < payeeList.payees.size(); totalPayeeCount++){
+		for(int totalPayeeCount=0; payeeList != null && totalPayeeCount < payeeList.payees.size(); totalPayeeCount++){
 			if(payeeList.payees.get(totalPayeeCount).hasEBills()){
 				isEbillTabletAvailable = true;
 				break;
@@ -310,7 +310,7 @@ public class BankPayBillsTablet extends Fragment {
 				continueButton.setVisibility(View.GONE);
 				searchField.resetToDefault();
 				continueButton.setOnClickListener(null);
-				if(!payeeList.payees.isEmpty()) {
+				if(payeeList != null && !payeeList.payees.isEmpty()) {
 					adapter = new BillpayBaseAdapterTablet(payeeList.payees, null,null, getActivity());
 					noPayeeText.setVisibility(View.GONE);
 				}
