@@ -167,12 +167,12 @@ public class BankPayTermsTablet extends BaseFragment {
 
     @Override
     public int getActionBarTitle() {
-        // Whenever arguments exist, their title is returned as it is. defaultTitle is used only
-        // when there are no arguments.
+        // Whenever arguments hold a title, it is returned as it is. defaultTitle is used
+        // otherwise.
         final Bundle b = getArguments();
         if( b != null){
             title = b.getInt("title");
-            return title;
+            return title != 0 ? title : defaultTitle;
         }else{
             return defaultTitle;
         }
