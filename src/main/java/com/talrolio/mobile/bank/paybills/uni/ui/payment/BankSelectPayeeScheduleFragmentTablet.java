@@ -144,7 +144,7 @@ public class BankSelectPayeeScheduleFragmentTablet extends BaseFragment implemen
 			if ((BankDrawerActivity) this.getActivity() != null) 
 				currentFragment = ((BankDrawerActivity) this.getActivity()).getRightFragment();
 			
-			if (currentFragment instanceof BankPayBillsTablet)
+			if (currentFragment instanceof SchedulePaymentFragmentTablet)
 				((SchedulePaymentFragmentTablet) currentFragment).refresh();
 			
 			// Cleared after each resume so only the first resume after a rotation skips the
@@ -216,9 +216,11 @@ public class BankSelectPayeeScheduleFragmentTablet extends BaseFragment implemen
 							+ selectedPayee.address.postalCode);
 				}
 
-				cityStateZipView.setText(selectedPayee.address.locality + ", "
-								+ selectedPayee.address.region + " "
-								+ selectedPayee.address.postalCode);
+				if (selectedPayee.address.streetAddress != null || selectedPayee.address.extendedAddress == null) {
+					cityStateZipView.setText(selectedPayee.address.locality + ", "
+									+ selectedPayee.address.region + " "
+									+ selectedPayee.address.postalCode);
+				}
 
 				cityStateZipView.setVisibility(View.VISIBLE);
 
