@@ -219,10 +219,11 @@ public class BankSelectPayeeTablet extends Fragment {
 				// The result comes from the clicked row's own item, not from the result captured
 				// when the listener was built.
 				final SearchPayeeResult item = (SearchPayeeResult) ((SimpleChooseListItemTablet)v).getItem();
-				// This stores the chosen result in args, which may be the static sharedBundle,
-				// before moving to the managed-payee screen.
-				args.putSerializable("item", item);
-				BankConductor.navigateToFragment(BankAddManagedPayeeFragmentTablet.class, args);
+				// This stores the chosen result in args, which may be the static sharedBundle, or in a
+				// new bundle when there are no args, before moving to the managed-payee screen.
+				final Bundle navArgs = (args != null) ? args : new Bundle();
+				navArgs.putSerializable("item", item);
+				BankConductor.navigateToFragment(BankAddManagedPayeeFragmentTablet.class, navArgs);
 			}
 		};
 	}
