@@ -93,10 +93,12 @@ public class BillpayAccountAdapter extends ArrayAdapter<Account> {
 				itemTitle.setText(formatNickname(account));
 			}
 
-			// Shows the account ending in parentheses, such as "(1234)". It is skipped when the
+			// Shows the account ending in parentheses, such as "(1234)". It is blanked when the
 			// ending is empty.
 			if (itemSubTitle != null && account.accountNumber != null && !account.accountNumber.ending.isEmpty()) {
 				itemSubTitle.setText("("+account.accountNumber.ending+")");
+			} else if (itemSubTitle != null) {
+				itemSubTitle.setText("");
 			}
 
 			if (itemBalance != null && account.balance != null) {
