@@ -111,7 +111,7 @@ public class BillpayBaseAdapterTablet extends BaseAdapter implements SectionInde
 
         // eBills go after all payees. A missing billerName is filled from the payee's nickName on
         // the shared EBill objects, so the eBill row has a name to show.
-        for (int x = 0; x < payees.size(); x++) {
+        for (int x = 0; payees != null && x < payees.size(); x++) {
             if (payees.get(x).hasEBills()) {
                 List<EBill> bills = payees.get(x).eBills;
                 for (int i = 0; i < bills.size(); i++) {
@@ -262,6 +262,8 @@ public class BillpayBaseAdapterTablet extends BaseAdapter implements SectionInde
                     viewHolder.payeeText.setText(payee.nickName);
                     viewHolder.dueDateTitle.setText("Due Date:");
                     viewHolder.dueDate.setText(BankStringFormatter.formatDate(payee.eBills.get(0).dueDate));
+                    viewHolder.dueDateTitle.setVisibility(View.VISIBLE);
+                    viewHolder.dueDate.setVisibility(View.VISIBLE);
                     viewHolder.ebillImage.setVisibility(View.VISIBLE);
                 } else {
                     viewHolder.payeeText.setVisibility(View.GONE);
@@ -275,6 +277,8 @@ public class BillpayBaseAdapterTablet extends BaseAdapter implements SectionInde
                                 + ":");
                         if (payee.account != null) {
                             viewHolder.dueDate.setText(payee.account.formatted);
+                        } else {
+                            viewHolder.dueDate.setText("");
                         }
                         viewHolder.dueDateTitle.setVisibility(View.VISIBLE);
                         viewHolder.dueDate.setVisibility(View.VISIBLE);
