@@ -139,8 +139,8 @@ public class PaymentDetailsViewPagerTablet extends DetailViewPager implements Fr
     }
 
     /**
-     * Appends the next page and merges its links, so "next" is replaced when the new page provides
-     * one.
+     * Appends the next page and merges its links, so "next" is replaced by the new page's link, or
+     * cleared when it has none.
      */
     @Override
     public void handleReceivedData(final Bundle dataBundle) {
@@ -149,6 +149,7 @@ public class PaymentDetailsViewPagerTablet extends DetailViewPager implements Fr
         // The adapter is refreshed after the list grows, so new pages appear.
         paymentDetails.payments.addAll(payments.payments);
         refreshAdapter();
+        paymentDetails.links.remove("next");
         paymentDetails.links.putAll(payments.links);
         updateNavigation();
     }
