@@ -44,6 +44,7 @@ import com.talrolio.mobile.common.fingerprint.utils.FingerPrintUtils;
 import com.talrolio.mobile.common.shared.DiscoverActivityManager;
 import com.talrolio.mobile.common.shared.utils.PasscodeUtils;
 import com.talrolio.mobile.common.shared.utils.QuickViewUtils;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.wearable.NodeApi;
 import com.google.android.gms.wearable.Wearable;
@@ -478,9 +479,14 @@ public class BankProfileAndSettingsFragment extends BaseFragment implements OnCl
 
 			@Override
 			public void run() {
-				apiclient.blockingConnect(timeoutMillis, TimeUnit.MILLISECONDS);
+				ConnectionResult connection = apiclient.blockingConnect(timeoutMillis, TimeUnit.MILLISECONDS);
+				if (connection == null || !connection.isSuccess()) {
+					callback.onDisconnected();
+					apiclient.disconnect();
+					return;
+				}
 				NodeApi.GetConnectedNodesResult result =
-						Wearable.NodeApi.getConnectedNodes(apiclient).await();
+						Wearable.NodeApi.getConnectedNodes(apiclient).await(timeoutMillis, TimeUnit.MILLISECONDS);
 
 				// Any connected node shows the row; zero nodes hides it.
 				if(result.getNodes().size() > 0)
@@ -632,8 +638,7 @@ public class BankProfileAndSettingsFragment extends BaseFragment implements OnCl
 	
 	/**
 	 * Reads the current passcode, may migrate one from the old store, then requests passcode
-	 * status. Migration happens after details is read, so a passcode migrated here is not passed
-	 * to this status call.
+	 * status. A passcode migrated here is passed to this status call.
 	 */
 	public void openPasscodeSettings(){
   	
@@ -662,6 +667,7 @@ public class BankProfileAndSettingsFragment extends BaseFragment implements OnCl
 						pcutil.setPasscodeSavedETUID(oldpc.getPasscodeSavedETUID()); // etuid
 						try {
 							pcutil.setPasscode(oldpc.getPasscode()); // passcode
+							details = pcutil.getPasscode();
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
