@@ -326,7 +326,7 @@ public class BankYourProfileEditFragment extends BaseFragment implements
         Matcher m;
         boolean isValid = false;
         try {
-            final Pattern pattern = Pattern.compile("^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*(\\.[A-Za-z]{2,})$");
+            final Pattern pattern = Pattern.compile("^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*(\\.[A-Za-z]{2,})$");
             m = pattern.matcher(mailId);
             isValid = m.matches();
         } catch (final Exception e) {
@@ -875,8 +875,8 @@ public class BankYourProfileEditFragment extends BaseFragment implements
             }
         }
 
-        if (!profileResponse.email.equals(profileEditEmail.getText().toString())
-                ||profileResponse.email.equals(profileEditEmail.getText().toString()) ) {
+        isMailProfileEdited = false;
+        if (!profileResponse.email.equals(profileEditEmail.getText().toString())) {
 
             isMailProfileEdited = true;
 
