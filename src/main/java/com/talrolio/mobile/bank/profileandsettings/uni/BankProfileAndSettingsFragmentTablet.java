@@ -52,6 +52,7 @@ import com.talrolio.mobile.common.fingerprint.utils.FingerPrintUtils;
 import com.talrolio.mobile.common.shared.DiscoverActivityManager;
 import com.talrolio.mobile.common.shared.utils.PasscodeUtils;
 import com.talrolio.mobile.common.shared.utils.QuickViewUtils;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.wearable.NodeApi;
 import com.google.android.gms.wearable.Wearable;
@@ -420,11 +421,17 @@ public class BankProfileAndSettingsFragmentTablet extends BaseFragment implement
                 // Runs on a worker thread because blockingConnect and await both block. The
                 // connect waits at most timeoutMillis, 1000 ms. A new client is built on every
                 // call and is disconnected only after one of the callbacks has run.
-                client.blockingConnect(timeoutMillis, TimeUnit.MILLISECONDS);
-                NodeApi.GetConnectedNodesResult nodes = Wearable.NodeApi.getConnectedNodes(client).await();
+                final ConnectionResult connectionResult = client.blockingConnect(timeoutMillis, TimeUnit.MILLISECONDS);
+                if (!connectionResult.isSuccess()) {
+                    callback.onNodesMissing();
+                    client.disconnect();
+                    return;
+                }
+                NodeApi.GetConnectedNodesResult nodes = Wearable.NodeApi.getConnectedNodes(client)
+                        .await(timeoutMillis, TimeUnit.MILLISECONDS);
                 // Any connected node shows the Android Wear row, and zero nodes hide it. Either
                 // callback runs on this worker thread, not on the main thread.
-                if ( nodes.getNodes().size() > 0 ) {
+                if (nodes.getStatus().isSuccess() && nodes.getNodes() != null && nodes.getNodes().size() > 0 ) {
                     callback.onNodesConnected();
                 } else {
                     callback.onNodesMissing();
@@ -706,14 +713,15 @@ public class BankProfileAndSettingsFragmentTablet extends BaseFragment implement
                 passcodeUtils.setUserName(tempPasscodeUtils.getUserName());
                 try {
                     passcodeUtils.setGcid(tempPasscodeUtils.getGcid());
+                    gcid = passcodeUtils.getGcid();
                 } catch (final Exception e) {
                     e.printStackTrace();
                 }
             }
         }
 
-        // gcid is still the value read before the migration step. It is null when no passcode was
-        // enabled or when reading it failed.
+        // gcid is the value read before the migration step, or the migrated one when a passcode
+        // was copied. It is null when no passcode was enabled or when reading it failed.
         if (gcid != null) {
             FacadeFactory.getBankOnBoardActivityFacade()
                     .callGetPasscodeStatusServiceCallRetro(DiscoverActivityManager.getActiveActivity(), gcid, null, null);
