@@ -22,7 +22,7 @@ class BankYourProfileEditFragment$2 implements AdapterView.OnItemSelectedListene
         if (this.fragment.mailOneStateError.getVisibility() == 0) {
             this.fragment.mailOneStateError.setVisibility(View.GONE);
             this.fragment.mailOneStateSpinner.getBackground().setColorFilter(null);
-            if (this.fragment.mailOneCityError.getVisibility() != View.VISIBLE && this.fragment.mailOneAddress1Error.getVisibility() != View.VISIBLE && this.fragment.mailOneCityError.getVisibility() != View.VISIBLE && this.fragment.mailOneZipError.getVisibility() != View.VISIBLE) {
+            if (this.fragment.mailOneCityError.getVisibility() != View.VISIBLE && this.fragment.mailOneAddress1Error.getVisibility() != View.VISIBLE && this.fragment.mailOneAddress2Error.getVisibility() != View.VISIBLE && this.fragment.mailOneZipError.getVisibility() != View.VISIBLE) {
                 this.fragment.generalError.setVisibility(View.GONE);
             }
             else {
