@@ -206,8 +206,8 @@ public class BankYourProfileLandingFragment extends Fragment{
 			// Number), work (labelled Business Number).
 			for (int index = 0; index < profileResponse
 					.profilePhonenumbers.size(); index++) {
-				if (profileResponse.profilePhonenumbers.get(index)
-						.category.equalsIgnoreCase("home")) {
+				if ("home".equalsIgnoreCase(profileResponse.profilePhonenumbers
+						.get(index).category)) {
 					nonEditableLayout.addView(createNamePhoneEmailView(
 							DiscoverActivityManager.getActiveActivity(),
 							"Home Number",
@@ -219,8 +219,8 @@ public class BankYourProfileLandingFragment extends Fragment{
 
 			for (int index = 0; index < profileResponse
 					.profilePhonenumbers.size(); index++) {
-				if (profileResponse.profilePhonenumbers.get(index)
-						.category.equalsIgnoreCase("mobile")) {
+				if ("mobile".equalsIgnoreCase(profileResponse.profilePhonenumbers
+						.get(index).category)) {
 					nonEditableLayout.addView(createNamePhoneEmailView(
 							DiscoverActivityManager.getActiveActivity(),
 							"Other Number",
@@ -232,8 +232,8 @@ public class BankYourProfileLandingFragment extends Fragment{
 
 			for (int index = 0; index < profileResponse
 					.profilePhonenumbers.size(); index++) {
-				if (profileResponse.profilePhonenumbers.get(index)
-						.category.equalsIgnoreCase("work")) {
+				if ("work".equalsIgnoreCase(profileResponse.profilePhonenumbers
+						.get(index).category)) {
 					nonEditableLayout.addView(createNamePhoneEmailView(
 							DiscoverActivityManager.getActiveActivity(),
 							"Business Number",
@@ -274,8 +274,10 @@ public class BankYourProfileLandingFragment extends Fragment{
 						profileResponse.message = null;
 						profileArguments.putSerializable("data1",
 								profileResponse);
-						getArguments().clear();
-						getArguments().putAll(profileArguments);
+						if (getArguments() != null) {
+							getArguments().clear();
+							getArguments().putAll(profileArguments);
+						}
 					}
 					// The button's only other effect here is submitting the country list request.
 					final BankCountryServiceCall call = BankServiceCallFactory
