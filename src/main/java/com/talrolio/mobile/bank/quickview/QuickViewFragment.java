@@ -103,6 +103,14 @@ public class QuickViewFragment extends BaseFragment implements
 		mScrollView = mPullRefreshScrollView.getRefreshableView();
 		return view;
 	}
+
+	@Override
+	public void onDestroyView() {
+		if (view == getView()) {
+			view = null;
+		}
+		super.onDestroyView();
+	}
 	
 	
 	
@@ -121,7 +129,9 @@ public class QuickViewFragment extends BaseFragment implements
 		
 		 /* Updating User Greeting Name Along with Updating Account List on
 		 * refresh*/
-		updateGreeting();
+		if (view != null) {
+			updateGreeting();
+		}
 		
 		// The pull view is created in onCreateView, so it can still be null if this runs before
 		// the view exists.
@@ -133,13 +143,17 @@ public class QuickViewFragment extends BaseFragment implements
 		if (bundle != null) {
 			// populateList appends one view per group. Without clearing first, every refresh would
 			// add a second copy of each group.
-			quickviewList.removeAllViews();
+			if (quickviewList != null) {
+				quickviewList.removeAllViews();
+			}
 			if (accountList != null) {
 				accountList.accounts = null;
 				accountList = null;
 			}
 			accountList = (AccountList) bundle.getSerializable("item");
-			populateList(accountList);
+			if (quickviewList != null) {
+				populateList(accountList);
+			}
 		}
 	}
 	
