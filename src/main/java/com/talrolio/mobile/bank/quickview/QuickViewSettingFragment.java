@@ -58,6 +58,7 @@ public class QuickViewSettingFragment extends BaseFragment implements BankServic
 	private TextView qvinfoTextView;
 	private TextView qvfaqTextView;
 	private boolean isModelDismiss=false;
+	private boolean isRestoringSwitch=false;
 	
 	/**
 	 * This requires the active activity to be a BankNavigationRootActivity when the fragment is
@@ -135,7 +136,7 @@ public class QuickViewSettingFragment extends BaseFragment implements BankServic
 					});
 				}
 
-			}else{
+			}else if (quickViewUtils.doesQuickViewDeviceTokenExist()){
 				// The switch is checked before its listener is attached below, so the initial
 				// display of an enabled state opens no modal and makes no bind call.
 				qvinfoTextView.setText(R.string.quick_view_info_enable);
@@ -157,6 +158,9 @@ public class QuickViewSettingFragment extends BaseFragment implements BankServic
 				final Activity currentActivity =DiscoverActivityManager.getActiveActivity();
 				
 				quickviewOn= isChecked;
+				if (isRestoringSwitch) {
+					return;
+				}
 
 					if(quickviewOn){
 							if (currentActivity instanceof BankNavigationRootActivity){
@@ -224,6 +228,7 @@ public class QuickViewSettingFragment extends BaseFragment implements BankServic
 						// unbind call.
 						if (isModelDismiss) {
 							discoverDisclosureModal.dismiss();
+							isModelDismiss=false;
 						}
 						else{
 											
@@ -306,9 +311,11 @@ public class QuickViewSettingFragment extends BaseFragment implements BankServic
 	public void onResume() {
 		super.onResume();
 		
-		// When QuickView was switched on and is still checked, the disclosure modal is closed on
-		// return to the fragment.
-		if (quickviewOn && toggleImage.isChecked()) {
+		// When the disclosure modal is still open on return to the fragment, it is closed and
+		// the switch is set back off.
+		if (quickviewOn && toggleImage.isChecked() && discoverDisclosureModal.isShowing()) {
+			isModelDismiss=true;
+			toggleImage.toggle();
 			
 			discoverDisclosureModal.dismiss();
 			
@@ -342,6 +349,14 @@ public class QuickViewSettingFragment extends BaseFragment implements BankServic
 	
 	}
 	
+
+	private void restoreSwitchAfterUnbindError() {
+		BankNavigationRootActivity activity = ((BankNavigationRootActivity)DiscoverActivityManager.getActiveActivity());
+		activity.closeDialog();
+		isRestoringSwitch=true;
+		toggleImage.setChecked(true);
+		isRestoringSwitch=false;
+	}
 
 	public DiscoverToggleSwitch getToggleImage() {
 		return toggleImage;
@@ -393,13 +408,17 @@ public class QuickViewSettingFragment extends BaseFragment implements BankServic
 	public boolean notifyError(final ErrorResponse<?> error) {
 		// Unchecking the switch runs its listener with false. Unless isModelDismiss is set, that
 		// off branch submits an unbind call.
+		isModelDismiss=toggleImage.isChecked();
 		toggleImage.setChecked(false);
 		return false;
 	}
 
 	@Override
 	public void notifyFailure(final Throwable exception) {
-
+		BankNavigationRootActivity activity = ((BankNavigationRootActivity)DiscoverActivityManager.getActiveActivity());
+		activity.closeDialog();
+		isModelDismiss=toggleImage.isChecked();
+		toggleImage.setChecked(false);
 	}
 
 	@Override
@@ -423,11 +442,13 @@ public class QuickViewSettingFragment extends BaseFragment implements BankServic
 
 	@Override
 	public boolean notifyUnBindServiceError(ErrorResponse<?> error) {
+		restoreSwitchAfterUnbindError();
 	return false;
 	}
 
 	@Override
 	public void notifyUnBindServiceFailure(Throwable exception) {
+		restoreSwitchAfterUnbindError();
 		
 	}
 	
