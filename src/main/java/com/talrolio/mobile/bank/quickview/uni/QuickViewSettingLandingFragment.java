@@ -509,7 +509,16 @@ public class QuickViewSettingLandingFragment extends Fragment implements BankSer
 
 	@Override
 	public void notifyFailure(Throwable error) {
-		
+		restoreToggleState();
+	}
+
+	/**
+	 * Sets the toggle back to the known bound state without starting bind or unbind.
+	 */
+	private void restoreToggleState() {
+		toggleSwitch.setOnCheckedChangeListener(null);
+		toggleSwitch.setChecked(deviceBound);
+		toggleSwitch.setOnCheckedChangeListener(createToggleListener(new QuickViewUtils(getActivity().getApplicationContext())));
 	}
 
 	@Override
