@@ -21,7 +21,6 @@ public class QuickViewSettingMasterFragment extends BankBaseMasterFragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
 		View v = super.onCreateView(inflater, container, savedInstanceState);
 		init();
 		return v;
