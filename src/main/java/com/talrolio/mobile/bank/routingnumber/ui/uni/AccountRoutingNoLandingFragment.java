@@ -84,6 +84,7 @@ public class AccountRoutingNoLandingFragment extends BaseFragment {
             oddRoutingList   =  (LinearLayout) landingView.findViewById(R.id.odd_routing) ;
             evenRoutingList  =  (LinearLayout) landingView.findViewById(R.id.even_routing) ;
         }
+        maskPrefix = "";
         populateRoutingNumbers();
         return landingView;
     }
