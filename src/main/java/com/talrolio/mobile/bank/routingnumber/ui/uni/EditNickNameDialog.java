@@ -110,15 +110,14 @@ public class EditNickNameDialog extends Dialog{
         }
     }
     /**
-     * Null or empty gives "". Over 30 characters keeps substring(len-30, len-1), which is 29
-     * characters; for example, a 35-character name keeps indexes 5 through 33.
+     * Null or empty gives "". Over 30 characters keeps the first 30 characters.
      */
     private String truncateNickName() {
         String truncatedNickName = "";
         if (nickNameArg != null && (!nickNameArg.equalsIgnoreCase(""))) {
             int nickNameArgLength = nickNameArg.length();
             if (nickNameArgLength > 30) {
-                truncatedNickName = nickNameArg.substring(nickNameArgLength - 30, nickNameArgLength - 1);
+                truncatedNickName = nickNameArg.substring(0, 30);
             } else {
                 truncatedNickName = nickNameArg;
             }
