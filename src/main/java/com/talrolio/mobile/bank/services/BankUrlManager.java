@@ -365,6 +365,7 @@ public final class BankUrlManager {
 			final Map<String, ReceivedUrl> storedLinks = loadLinks();
 			BankUrlManager.links = storedLinks != null ? storedLinks : new HashMap<String, ReceivedUrl>();
 			BankUrlManager.links.putAll(newLinks);
+			saveLinks(links);
 		}
 
 	}
@@ -718,6 +719,7 @@ public final class BankUrlManager {
 			String encryptedUrlJson = EncryptionUtil.encrypt(urlJson);
 			sharedPreferences.edit().putString("links_prefs", encryptedUrlJson).commit();
 		} catch (Exception e) {
+			Log.e(className, "Unable to save links", e);
 		}
 		
 	}
