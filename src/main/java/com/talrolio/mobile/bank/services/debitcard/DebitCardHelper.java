@@ -118,10 +118,11 @@ public class DebitCardHelper implements Serializable {
 	 */
 	private byte[] downloadUrl(URL toDownload) throws IOException  {
 	    ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+	    InputStream stream = null;
 	    try {
 	      byte[] chunk = new byte[4096];
 	      int bytesRead;
-	      InputStream stream = toDownload.openStream();
+	      stream = toDownload.openStream();
 	
 	      while ((bytesRead = stream.read(chunk)) > 0) {
 	        outputStream.write(chunk, 0, bytesRead);
@@ -130,6 +131,12 @@ public class DebitCardHelper implements Serializable {
 	
 	    } catch (IOException e) {
 	      e.printStackTrace();
+	      if (stream != null) {
+	        try {
+	          stream.close();
+	        } catch (IOException ignored) {
+	        }
+	      }
 	      return null;
 	    }
 	
@@ -224,9 +231,18 @@ public class DebitCardHelper implements Serializable {
 								  // a failed download returns null; skip it so no empty file is cached
 								  if (data != null) {
 									  FileOutputStream fos = new FileOutputStream(imageD);
-									  fos.write(data);
-									  fos.flush();
-									  fos.close();
+									  try {
+										  fos.write(data);
+										  fos.flush();
+										  fos.close();
+									  } catch (IOException e) {
+										  try {
+											  fos.close();
+										  } catch (IOException ignored) {
+										  }
+										  imageD.delete();
+										  throw e;
+									  }
 								  }
 							  } catch (MalformedURLException e) {
 								  e.printStackTrace();
