@@ -91,7 +91,7 @@ public class DebitCardPrePopulateServiceCall extends
     protected DebitCardList parseResponse(final int httpStatusCode,
             final Map<String, List<String>> headers,
             final InputStream httpResponse) {
-        // A list object is always returned; if reading fails, its debitcard field stays null.
+        // A list object is returned only when reading and processing succeed; failures propagate.
         final DebitCardList debitCardList = new DebitCardList();
 
         try {
@@ -101,12 +101,12 @@ public class DebitCardPrePopulateServiceCall extends
             DebitCardHelper.instance().DebitCardParse(debitCardList);
         } catch (final RuntimeException e) {
 
-            // The failure is logged only when the tag is loggable at DEBUG; otherwise it is
-            // silent.
+            // The failure is logged only when the tag is loggable at DEBUG, then rethrown so
+            // the caller sees the error.
             if (Log.isLoggable(logTag, Log.DEBUG)) {
                 Log.d(logTag, e.getMessage());
             }
-
+            throw e;
         }
         return debitCardList;
     }
