@@ -61,13 +61,13 @@ public class EncryptChangePinServiceCall extends BankJsonResponseMappingNetworkS
 	 protected EncryptPinResponse parseResponse(final int httpStatusCode,
 	            final Map<String, List<String>> headers, final InputStream httpResponse) {
 
-	        // This default instance is returned when parsing throws IOException.
+	        // An IOException while parsing is rethrown unchecked, not returned as this default instance.
 	        EncryptPinResponse data = new EncryptPinResponse();
 	        try {
 	            data = (EncryptPinResponse) super.parseSuccessResponse(httpStatusCode, headers, httpResponse);
 	           	            
 	        } catch (final IOException e) {
-	            
+	            throw new IllegalStateException("Unable to parse encrypt PIN response", e);
 	        }
 
 	        return data;
