@@ -128,7 +128,7 @@ public class AutoLoanData implements Serializable {
 				if (lastPaymentAccount.accountNumber.ending.equals(previousaccount.get(i).accountNumber.ending)
 						&& lastPaymentAccount.routingNumber.equals(previousaccount.get(i).routingNumber)
 						&& lastPaymentAccount.name.equals(previousaccount.get(i).name)) {
-					previousaccount.remove(i);
+					previousaccount.remove(i--);
 				}
 			}
 
@@ -143,7 +143,7 @@ public class AutoLoanData implements Serializable {
 				if (paymentMadefromaccount.accountNumber.ending.equals(previousaccount.get(i).accountNumber.ending)
 						&& paymentMadefromaccount.routingNumber.equals(previousaccount.get(i).routingNumber)
 						&& paymentMadefromaccount.name.equals(previousaccount.get(i).name)) {
-					previousaccount.remove(i);
+					previousaccount.remove(i--);
 				}
 			}
 
