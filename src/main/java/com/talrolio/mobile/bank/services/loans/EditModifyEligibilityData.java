@@ -100,9 +100,9 @@ public class EditModifyEligibilityData implements Serializable {
 			mydate =  parseFormat.parse(fmtDate[0]);
 			}
 		} catch (final ParseException e) {
-			// Unlike getDuestartDate, a parse failure here yields the current time. An absent
+			// As in getDuestartDate, a parse failure here yields null. An absent
 			// endDate still yields null.
-			mydate = new Date();
+			mydate = null;
 		}
 		return mydate;
 
