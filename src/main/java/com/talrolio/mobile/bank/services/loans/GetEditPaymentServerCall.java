@@ -112,7 +112,8 @@ public class GetEditPaymentServerCall extends BankJsonResponseMappingNetworkServ
                     jsonObj.modifyEligibility.data.previousaccount
                             .add(jsonObj.fromAccount);
                 }
-                // Copies the id of matching accounts; adds the from account at the first one that does not match
+                // Copies the id of the first matching account; adds the from account when none matches
+                boolean matched = false;
                 for (int j = 0; j < previousaccount.size(); j++) {
                     if (jsonObj.fromAccount.routingNumber
                             .equals(previousaccount.get(j).routingNumber)
@@ -120,12 +121,14 @@ public class GetEditPaymentServerCall extends BankJsonResponseMappingNetworkServ
                                     .equals(previousaccount.get(j).accountNumber.ending)) {
                         jsonObj.fromAccount.idOfAccountLoan = previousaccount
                                 .get(j).idOfAccountLoan;
-                    } else {
-                        jsonObj.modifyEligibility.data.previousaccount
-                                .add(jsonObj.fromAccount);
-                        // Stops after the first append, so the from account is added at most once.
+                        matched = true;
                         break;
                     }
+                }
+                if (!matched) {
+                    // Added once, only after no known account matched.
+                    jsonObj.modifyEligibility.data.previousaccount
+                            .add(jsonObj.fromAccount);
                 }
             }
 
