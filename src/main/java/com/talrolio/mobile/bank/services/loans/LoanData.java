@@ -123,7 +123,7 @@ public class LoanData implements Serializable {
 		endDate = this.getdueEndDate();
 		// Equal instants count as the same day. Otherwise day, month and year are compared in the
 		// default time zone.
-		boolean SameStEn = startDate.equals(endDate);
+		boolean SameStEn = startDate != null && startDate.equals(endDate);
 		if (!SameStEn) {
 			if (startDate != null) {
 				cal1 = Calendar.getInstance();
