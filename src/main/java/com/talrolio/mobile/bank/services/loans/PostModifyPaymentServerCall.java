@@ -117,16 +117,17 @@ public class PostModifyPaymentServerCall extends BankJsonResponseMappingNetworkS
 	 *         respected JSON response.
 	 */
 	protected LoanPaymentResults parseResults(final int responseCode,
-			final Map<String, List<String>> map, final InputStream in) {
-		// If parsing throws IOException, the callback gets this empty result instead of null, and
-		// the error is logged only at DEBUG level.
-		LoanPaymentResults retVal = new LoanPaymentResults();
+			final Map<String, List<String>> map, final InputStream in) throws IOException {
+		// If parsing throws IOException, it is logged at DEBUG level and passed on, so the call
+		// fails and its callback hears of the failure instead of getting a result.
+		LoanPaymentResults retVal = null;
 		try {
             retVal = (LoanPaymentResults) super.parseSuccessResponse(responseCode, map, in);
         } catch( final IOException e ) {
             if( Log.isLoggable(logTag, Log.DEBUG) ) {
                 Log.d(logTag, e.getMessage());
             }
+            throw e;
         }
 		return retVal;
 	}
@@ -136,7 +137,7 @@ public class PostModifyPaymentServerCall extends BankJsonResponseMappingNetworkS
 	 * the two methods do not recurse.
 	 */
 	@Override
-	protected Object parseSuccessResponse(int responseCode, Map map, InputStream in) {
+	protected Object parseSuccessResponse(int responseCode, Map map, InputStream in) throws IOException {
 		return parseResults(responseCode, map, in);
 	}
 }
