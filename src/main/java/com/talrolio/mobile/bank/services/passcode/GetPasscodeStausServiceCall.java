@@ -94,16 +94,17 @@ public class GetPasscodeStausServiceCall
             final Map<String, List<String>> headers, final InputStream body) throws IOException {
 
         PasscodeStatusResponse statusResponse = new PasscodeStatusResponse();
-        // On IOException an empty response is kept: deviceBound, deviceBoundToCustomer and
-        // customerHasPasscode are all false, links is empty and message is null.
+        // On IOException the exception is passed on to the caller instead of returning a status.
         try{
             statusResponse = super.parseSuccessResponse(statusCode, headers, body);
         }catch(final IOException e){
-            // Logged only when DEBUG is loggable and not rethrown, so callers cannot tell a failed
+            // Logged only when DEBUG is loggable, then rethrown so callers can tell a failed
             // parse from a real all-false status.
             if (Log.isLoggable(TAG, Log.DEBUG)) {
                 Log.d(TAG, e.getMessage());
-            }}
+            }
+            throw e;
+        }
       
         return statusResponse;
     }
