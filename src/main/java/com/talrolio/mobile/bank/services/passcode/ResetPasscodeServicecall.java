@@ -25,8 +25,7 @@ import java.util.Map;
 public class ResetPasscodeServicecall extends
 BankJsonResponseMappingNetworkServiceCall<ResetPasscodeResponse> {
 
-	final private static String TAG = CreatePasscodeServiceCall.class
-			.getSimpleName();
+	final private static String TAG = "ResetPasscodeSvcCall";
 
 	final private TypedReferenceHandler<ResetPasscodeResponse> handler;
 
