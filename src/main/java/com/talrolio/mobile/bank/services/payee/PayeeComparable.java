@@ -20,9 +20,16 @@ public class PayeeComparable implements Comparator<PayeeDetail> {
 		if (ret == 0) {
 			ret = currentPayee.nickName.compareToIgnoreCase(otherPayee.nickName);
 			// When both have eBills, the nickname result is replaced: the payee with the later
-			// first due date comes first.
+			// first due date comes first, and a payee without a readable due date comes after
+			// one with it. The nickname result stays only when neither date is readable.
 			if(currentPayee.hasEBills() && otherPayee.hasEBills()) {
-				ret = getduedate(otherPayee.eBills.get(0).dueDate).compareTo(getduedate(currentPayee.eBills.get(0).dueDate));
+				final Date otherDue = getduedate(otherPayee.eBills.get(0).dueDate);
+				final Date currentDue = getduedate(currentPayee.eBills.get(0).dueDate);
+				if (otherDue != null && currentDue != null) {
+					ret = otherDue.compareTo(currentDue);
+				} else if (otherDue != currentDue) {
+					ret = currentDue == null ? 1 : -1;
+				}
 			}
 		}
 		return ret;
