@@ -112,8 +112,7 @@ public class ChangeProfileServicecall extends BankJsonResponseMappingNetworkServ
 	@Override
 	protected GetProfileResponse parseSuccessResponse(int code, Map<String, List<String>> headers, InputStream responseBody) throws IOException {
 
-		// If parsing throws IOException, this empty object is returned instead of an error. Its
-		// maps are empty and both lists stay null.
+		// If parsing throws IOException, it is logged and passed on to the caller as an error.
 		GetProfileResponse getProfileResponse = new GetProfileResponse();
 
 		try {
@@ -138,6 +137,7 @@ public class ChangeProfileServicecall extends BankJsonResponseMappingNetworkServ
 			if (Log.isLoggable(TAG, Log.DEBUG)) {
 				Log.d(TAG,  ioException.getMessage());
 			}
+			throw ioException;
 		}
 
 		return getProfileResponse;
