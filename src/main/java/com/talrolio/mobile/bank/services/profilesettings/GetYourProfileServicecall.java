@@ -57,8 +57,8 @@ BankJsonResponseMappingNetworkServiceCall<GetProfileResponse> {
 			Map<String, List<String>> headers, InputStream responseBody)
 					throws IOException {
 
-		// If the parent parse throws IOException, this empty response is returned and the callback
-		// sees no error. Both lists then stay null.
+		// If the parent parse throws IOException, it is logged and rethrown so the callback
+		// sees the error.
 		GetProfileResponse getProfileResponse = new GetProfileResponse();
 
 		try {
@@ -82,6 +82,7 @@ BankJsonResponseMappingNetworkServiceCall<GetProfileResponse> {
 			if (Log.isLoggable(TAG, Log.DEBUG)) {
 				Log.d(TAG, ioException.getMessage());
 			}
+			throw ioException;
 		}
 		return getProfileResponse;
 	}
