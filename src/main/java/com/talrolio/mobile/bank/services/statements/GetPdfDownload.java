@@ -92,10 +92,11 @@ public class GetPdfDownload extends
                     inputStream);
     
             // The file is created before the copy starts, so after a write error the partly
-            // written file is still returned, not null.
+            // written file is deleted and null is returned.
+            FileOutputStream fileOutputStream = null;
             try {
                 
-                final FileOutputStream fileOutputStream = new FileOutputStream(pdfFile);
+                fileOutputStream = new FileOutputStream(pdfFile);
                 final BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(
                         fileOutputStream);
                 
@@ -110,10 +111,22 @@ public class GetPdfDownload extends
             } catch (final FileNotFoundException fnfe) {
                 
                 printLog("FileNotFound: " + fnfe.getMessage());
+                pdfFile.delete();
+                pdfFile = null;
                 
             } catch (final IOException e) {
                 
                 printLog("Error in writing: " + e.getMessage());
+                pdfFile.delete();
+                pdfFile = null;
+            } finally {
+                if (fileOutputStream != null) {
+                    try {
+                        fileOutputStream.close();
+                    } catch (final IOException e) {
+                        printLog("Error in closing: " + e.getMessage());
+                    }
+                }
             }
         }
         return pdfFile;
