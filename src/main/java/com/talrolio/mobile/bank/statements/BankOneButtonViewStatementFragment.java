@@ -45,6 +45,11 @@ public abstract class BankOneButtonViewStatementFragment extends BaseFragment im
 	private static TextView generalError = null;
 
 	/**
+	 * Text view of this instance used to display general error messages
+	 */
+	private TextView generalErrorView;
+
+	/**
 	 * Header progress indicator
 	 */
 	private BankHeaderProgressIndicator progressIndicator;
@@ -155,7 +160,8 @@ public abstract class BankOneButtonViewStatementFragment extends BaseFragment im
 		loadListElementsToLayoutFromList(contentTable, content);
 
 		// Assigned to the shared static field, replacing the view that any earlier instance set.
-		generalError = (TextView) view.findViewById(R.id.general_error);
+		generalErrorView = (TextView) view.findViewById(R.id.general_error);
+		generalError = generalErrorView;
 		// The font asset must exist in the app assets, otherwise createFromAsset throws.
 		final Typeface icons = Typeface.createFromAsset(getActivity()
 				.getAssets(), "fontawesome.ttf");
@@ -244,8 +250,8 @@ public abstract class BankOneButtonViewStatementFragment extends BaseFragment im
 	public void showGeneralError(final String message) {
 		// A null or empty message leaves the current text and visibility unchanged.
 		if (!CommonUtils.isNullOrEmpty(message)) {
-			generalError.setText(message);
-			generalError.setVisibility(View.VISIBLE);
+			generalErrorView.setText(message);
+			generalErrorView.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -314,7 +320,7 @@ public abstract class BankOneButtonViewStatementFragment extends BaseFragment im
 	}
 
 	protected TextView getGeneralError() {
-		return generalError;
+		return generalErrorView;
 	}
 
 	protected ScrollView getScrollView() {
