@@ -151,7 +151,7 @@ public class BankEBillsAmountListItem extends LinearLayout {
 	}
 
 	public boolean getIsSelected() {
-		return selectButton.isSelected();
+		return selectButton.isChecked();
 	}
 
 	public AmountValidatedEditField getOtherValueEditText() {
