@@ -84,14 +84,10 @@ public class BankPasscodeRemoveFragmentTablet extends BankBasePasscodeFragmentTa
     
     @Override
     public void onConfigurationChanged(final Configuration newConfig) {
-    	// Only true values are written. The keys are removed once restored in findFirstEmptyIndex(),
-    	// so a stored true does not persist across later creations.
-    	if(getRemoveLayout().getVisibility() == View.VISIBLE) {
-    		stateBundle.putBoolean("remove_pass", true);
-        }
-        if (passcodeToggle.isChecked()) {
-        	stateBundle.putBoolean("toggle_check", true);
-        }
+    	// The current values are written each time. The keys are removed once restored in
+    	// findFirstEmptyIndex(), so a stored true does not persist across later creations.
+    	stateBundle.putBoolean("remove_pass", getRemoveLayout().getVisibility() == View.VISIBLE);
+    	stateBundle.putBoolean("toggle_check", passcodeToggle.isChecked());
     }
     
     @Override
