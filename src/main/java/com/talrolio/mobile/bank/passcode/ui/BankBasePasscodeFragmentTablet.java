@@ -688,9 +688,8 @@ ShowModalInterface, BankBindServiceCallResponseObserver<BindPasscodeResponse>, B
             name = customer.name;
         }
 
-        if (name != null && name.type != null) {
-            // Lower-cased and then capitalised, so "SMITH" becomes "Smith". The type must be
-            // non-empty for substring(0, 1).
+        if (name != null && name.type != null && !name.type.isEmpty()) {
+            // Lower-cased and then capitalised, so "SMITH" becomes "Smith".
             final String customerBlueName = name.type.toLowerCase(Locale.US);
             builder.append(customerBlueName.substring(0, 1).toUpperCase(Locale.US)
                     + customerBlueName.substring(1));
