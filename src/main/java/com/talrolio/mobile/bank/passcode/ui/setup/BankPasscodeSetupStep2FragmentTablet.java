@@ -123,7 +123,10 @@ public class BankPasscodeSetupStep2FragmentTablet extends BankBasePasscodeFragme
      */
     @Override
     protected void showResultIndicator(final boolean valid) {
-        ((BankDrawerActivity) DiscoverActivityManager.getActiveActivity()).closeDialog();
+        final Activity activeActivity = DiscoverActivityManager.getActiveActivity();
+        if (activeActivity instanceof BankDrawerActivity) {
+            ((BankDrawerActivity) activeActivity).closeDialog();
+        }
 
         if (valid) {
             this.showValidState();
