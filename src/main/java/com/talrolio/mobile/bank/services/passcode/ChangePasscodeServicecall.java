@@ -24,7 +24,7 @@ import java.util.Map;
 public class ChangePasscodeServicecall
         extends BankJsonResponseMappingNetworkServiceCall<ChangePasscodeResponse> {
 
-    private static final String TAG = CreatePasscodeServiceCall.class.getSimpleName();
+    private static final String TAG = "ChangePasscodeSvcCall";
 
     /* The invoking class's handler for this service call result. */
     private final TypedReferenceHandler<ChangePasscodeResponse> handler;
