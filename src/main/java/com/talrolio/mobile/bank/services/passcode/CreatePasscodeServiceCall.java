@@ -25,8 +25,7 @@ import java.util.Map;
 public class CreatePasscodeServiceCall extends
 		BankJsonResponseMappingNetworkServiceCall<CreatePasscodeResponse> {
 
-	private static final String TAG = CreatePasscodeServiceCall.class
-			.getSimpleName();
+	private static final String TAG = "CreatePasscodeSvcCall";
 
 	/* The invoking class's handler for this service call result. */
 	private final TypedReferenceHandler<CreatePasscodeResponse> handler;
