@@ -24,7 +24,7 @@ import java.util.Map;
 public class GetPasscodeStausServiceCall
         extends BankJsonResponseMappingNetworkServiceCall<PasscodeStatusResponse> {
 
-    private static final String TAG = GetPasscodeStausServiceCall.class.getSimpleName();
+    private static final String TAG = "GetPasscodeStausSvcCall";
 
     /* The invoking class's handler for this service call result. */
     private final TypedReferenceHandler<PasscodeStatusResponse> handler;
