@@ -65,7 +65,7 @@ public class LoanData implements Serializable {
 	public Date getDueDateAsDate(String dueDateStr) {
 
 		Date dueDate = null;
-		// Null input gives null. A malformed string gives the current date, not null.
+		// Null input or a malformed string gives null.
 		if (dueDateStr != null) {
 			try {
 				String split[] = dueDateStr.split("T");
@@ -73,7 +73,7 @@ public class LoanData implements Serializable {
 						.parse(split[0]);
 			} catch (ParseException e) {
 				// The date string was badly formatted.
-				dueDate = new Date();
+				dueDate = null;
 			}
 		}
 		return dueDate;
