@@ -17,12 +17,14 @@ import android.widget.TextView;
 
 import com.talrolio.mobile.bank.R;
 import com.talrolio.mobile.bank.common.utils.Utils;
+import com.talrolio.mobile.bank.loans.ScheduleAutoLoanPaymentFragment;
 import com.talrolio.mobile.bank.loans.ScheduleLoanPaymentFragment;
 import com.talrolio.mobile.bank.login.BankSignInTest;
 import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
 import com.talrolio.mobile.bank.navigation.BankDrawerTest;
 import com.talrolio.mobile.bank.routingnumber.ui.uni.AccountRoutingNoMasterFragment;
 import com.talrolio.mobile.bank.services.account.Account;
+import com.talrolio.mobile.bank.ui.modals.BankCustomTwoButtonModal;
 import com.talrolio.mobile.bank.ui.table.BaseTableAccountSummary;
 import com.talrolio.mobile.bank.verifytrialdeposit.ui.TrialDepositVerificationTest;
 import com.talrolio.mobile.common.DiscoverModalManager;
@@ -43,7 +45,7 @@ import java.time.LocalDate;
 /**
  * The account summary and an account's activity, from the bank sign-in: the summary's quick
  * links, the customer's messages (two in the pager, one dismissed), a checking account's posted items with the month's cash back in the footer, a scheduled
- * loan payment's edit, left unchanged through the menu.
+ * loan payment's edit, left unchanged through the menu, and an automatic one's, left through its Cancel.
  * mvn -q -o test -Dtest=AccountActivityTest
  */
 @RunWith(RobolectricTestRunner.class)
@@ -164,6 +166,28 @@ public class AccountActivityTest {
 		BankDrawerTest.tap(drawer, "Accounts");
 		BankDrawerTest.tap(drawer, "Account Numbers");
 		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentContentFragment() instanceof AccountRoutingNoMasterFragment);
+	}
+
+	@Test
+	public void scheduledAutomaticLoanPaymentsEditLeftThroughItsCancel() throws Exception {
+		server.bank().addScheduled("jdoe", "loan_payment", checking, loan, 25000, LocalDate.now().plusDays(12).toString(), "Automatic Payment");
+		final BankDrawerActivity drawer = BankSignInTest.signInToDrawer(server, "jdoe", "Secret123");
+		final BankAccountActivityTableTablet activity = openAccount(drawer, "Personal Loan");
+		BankAccountActivityTableTablet.headerButtons.getScheduledButton().performClick();
+		TrialDepositVerificationTest.waitFor(() -> activity.getActivityMAdaptor().getCount() == 1);
+		final View row = activity.getActivityMAdaptor().getView(0, null, activity.getScheduledListView());
+		row.performClick();
+		row.findViewById(R.id.edit_button_scheduled).performClick();
+		TrialDepositVerificationTest.waitFor(() -> DiscoverModalManager.getActiveModal() instanceof BankCustomTwoButtonModal);
+		((BankCustomTwoButtonModal) DiscoverModalManager.getActiveModal()).getOkButton().performClick();
+		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentContentFragment() instanceof ScheduleAutoLoanPaymentFragment
+				&& drawer.getCurrentContentFragment().getView() != null);
+		// the series unchanged, the form's Cancel confirmed: the form closes
+		final Dialog edit = ShadowDialog.getLatestDialog();
+		drawer.getCurrentContentFragment().getView().findViewById(R.id.cancel_button).performClick();
+		TrialDepositVerificationTest.waitFor(() -> ShadowDialog.getLatestDialog() != edit && ShadowDialog.getLatestDialog().isShowing());
+		((BankCustomTwoButtonModal) ShadowDialog.getLatestDialog()).getOkButton().performClick();
+		TrialDepositVerificationTest.waitFor(() -> !(drawer.getCurrentContentFragment() instanceof ScheduleAutoLoanPaymentFragment));
 	}
 
 	/** Taps the account on the summary; its activity page opens on its posted items. */
