@@ -1005,7 +1005,7 @@ public final class BankConductor extends Conductor {
 		show(new RedeemAsCashMasterFragment(), arguments);
 	}
 
-	/** The confirmation reads the answer from its arguments or, once that bundle holds anything, from the shared one. */
+	/** The confirmation reads the answer from its own arguments; the shared bundle holds it as well. */
 	public static void navigateToRedeemConfirmation(final RedeemAsCashResponse response) {
 		com.talrolio.mobile.bank.common.utils.Utils.getPrimaryBundle().putSerializable("redeem_cash_results", response);
 		show(new RedeemAsCashConfirmationMasterFragment(), bundle("redeem_cash_results", response));

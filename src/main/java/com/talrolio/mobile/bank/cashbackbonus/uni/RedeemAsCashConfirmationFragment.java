@@ -52,7 +52,7 @@ public class RedeemAsCashConfirmationFragment extends
 	 */
 	public static boolean isConfirmed = false;
 	/**
-	 * Static and shared. It wins over this fragment's own arguments whenever it is non-empty, and
+	 * Static and shared. This fragment's own arguments replace it whenever they are present, and
 	 * onResume reads it on tablets.
 	 */
 	public static Bundle savedArguments = Utils.getPrimaryBundle();
@@ -88,8 +88,8 @@ public class RedeemAsCashConfirmationFragment extends
 		final ListItemGenerator itemGenerator = new ListItemGenerator(
 				DiscoverActivityManager.getActiveActivity());
 		listItems = new ArrayList<ViewPagerListItem>();
-		// The fragment's own arguments are used only when the shared bundle is empty.
-		if (savedArguments.isEmpty()) {
+		// The fragment's own arguments are used whenever they are present.
+		if (getArguments() != null && !getArguments().isEmpty()) {
 			savedArguments = getArguments();
 		}
 
