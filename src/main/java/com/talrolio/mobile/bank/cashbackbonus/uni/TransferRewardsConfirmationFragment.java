@@ -82,9 +82,8 @@ public class TransferRewardsConfirmationFragment extends BankOneButtonFragmentCa
 
 		// A new list on every refresh keeps a rebuild from duplicating rows.
 		viewPagerItems = new ArrayList<ViewPagerListItem>();
-		// This fragment's arguments are used only while the shared bundle is empty; a non-empty
-		// bundle from an earlier instance takes precedence.
-		if (TransferRewardsConfirmationFragment.savedArguments.isEmpty()) {
+		// This fragment's arguments replace the shared bundle whenever they are present.
+		if (getArguments() != null) {
 			TransferRewardsConfirmationFragment.savedArguments = getArguments();
 		}
 
