@@ -728,7 +728,9 @@ public class RedeemAsCashDetailsFragment extends Fragment implements BankService
 
 	@Override
 	public void notifyFailure(Throwable exception) {
-		
+		if(continueButton!=null){
+			continueButton.setClickable(true);
+		}
 	}
 
 	//Data details of a screen.

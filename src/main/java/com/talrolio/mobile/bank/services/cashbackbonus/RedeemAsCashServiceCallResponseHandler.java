@@ -56,7 +56,8 @@ BankServiceCallResponseHandler {
     @Override
     public boolean handleFailure(final NetworkServiceCall call,
             final Throwable e) {
-        // Returns false for every exception, and the observer is not told.
+        // The observer is told, and false is returned for every exception.
+        observer.notifyFailure(e);
         return false;
     }
 
