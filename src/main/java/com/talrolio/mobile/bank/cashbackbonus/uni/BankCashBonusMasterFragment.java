@@ -23,7 +23,6 @@ public class BankCashBonusMasterFragment extends BankBaseMasterFragment {
 
     @Override
     public View onCreateView (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         final View v = super.onCreateView(inflater, container, savedInstanceState);
         // Runs before init() so the landing fragment sees these arguments. The field is static and
         // only overwritten when arguments exist, so an instance created without arguments reuses
