@@ -37,7 +37,6 @@ public class RedeemAsCashMasterFragment extends BankBaseMasterFragment	implement
 	@Override
 	public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
             final Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
 		final View view = super.onCreateView(inflater, container, savedInstanceState);
 		init();
 		return view;
