@@ -25,7 +25,6 @@ public class TransferRewardsConfirmationMasterFragment extends BankBaseMasterFra
     @Override
     public View onCreateView( final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState ) {
 
-        super.onCreate(savedInstanceState);
         final View view = super.onCreateView(inflater, container, savedInstanceState);
         if (getArguments() != null) {
             fragmentArguments = this.getArguments();
