@@ -135,7 +135,7 @@ public class TransferRewardsFragment extends Fragment implements
     public TextView otherErrorText;
     private CreditAccountList creditAccounts;
     public TextView cardErrorText;
-    static ScrollView scrollView;
+    ScrollView scrollView;
     public LinearLayout cardNumberLayout;
     public CbbFullEditText cardNumberField;
     RelativeLayout enterCardLayout;
