@@ -315,6 +315,25 @@ public class BankCashbackBonusTest {
 		assertTrue(confirmation.findViewById(R.id.actionLink).getGlobalVisibleRect(new Rect()));
 	}
 
+	/** On a large screen, with two accounts that earn it, the form checks the amount against its account's bonus (issue 114). */
+	@Test
+	@Config(qualifiers = "w800dp-h1280dp")
+	public void redeemAsCashFromOneOfTwoAccountsOnALargeScreen() throws Exception {
+		server.bank().addAccount("jdoe", "checking", "Bills Checking", "1000555566667777", 50000);
+		drawer = BankSignInTest.signInToDrawer(server, "jdoe", "Secret123");
+		BankDrawerTest.tap(drawer, "Cashback Bonus");
+		TrialDepositVerificationTest.waitFor(() -> drawer.findViewById(R.id.chart1) instanceof BarChart);
+		CardAccountScreensTest.touch(drawer, "Redeem");
+		CardAccountScreensTest.touch(drawer, drawer.getString(R.string.redeem_as_cash));
+		TrialDepositVerificationTest.waitFor(() -> drawer.findViewById(R.id.cbb_amout_edit) != null);
+		((EditText) drawer.findViewById(R.id.cbb_amout_edit)).setText("20.00");
+		drawer.findViewById(R.id.cbb_continue_button).performClick();
+		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentContentFragment() instanceof RedeemAsCashConfirmationMasterFragment
+				&& drawer.getCurrentContentFragment().getView() != null);
+		final String shown = CardSignInTest.texts(drawer.getCurrentContentFragment().getView().findViewById(R.id.content_table));
+		assertTrue(shown, shown.startsWith("Credit from (3333)\nEveryday Checking\nAmount to save\n$20.00\n"));
+	}
+
 	@Test
 	public void transferToACardLowersTheBonusBalance() throws Exception {
 		server.bankCashback().addCreditCard("jdoe", "Discover it", "6011000011112222");
