@@ -334,6 +334,27 @@ public class BankCashbackBonusTest {
 		assertTrue(shown, shown.startsWith("Credit from (3333)\nEveryday Checking\nAmount to save\n$20.00\n"));
 	}
 
+	/** The account chosen on the redemption's form is the one redeemed from (issue 114). */
+	@Test
+	public void redeemAsCashTakesTheAccountChosenOnTheForm() throws Exception {
+		final String second = (String) server.bank().addAccount("jdoe", "checking", "Bills Checking", "1000555566667777", 50000).get("id");
+		server.bank().addPosted("jdoe", second, LocalDate.now().minusMonths(1).withDayOfMonth(3).toString(), "Power Co", "bill pay", -100000);
+		open();
+		((CashBackBonusHeader) drawer.findViewById(R.id.cash_back_bonus_button)).getButtonAt(1).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		drawer.findViewById(R.id.cashback_checking).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		// the form's second account, with $10.00 of bonus: $5.00 of it
+		((Spinner) drawer.getCurrentContentFragment().getView().findViewById(R.id.cbb_acct_spinner)).setSelection(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		((EditText) drawer.findViewById(R.id.cbb_amout_edit)).setText("5.00");
+		drawer.findViewById(R.id.cbb_continue_button).performClick();
+		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentContentFragment() instanceof RedeemAsCashConfirmationMasterFragment
+				&& drawer.getCurrentContentFragment().getView() != null);
+		final String shown = CardSignInTest.texts(drawer.getCurrentContentFragment().getView());
+		assertTrue(shown, shown.contains("(7777)\nBills Checking\n") && shown.contains("$5.00"));
+	}
+
 	@Test
 	public void transferToACardLowersTheBonusBalance() throws Exception {
 		server.bankCashback().addCreditCard("jdoe", "Discover it", "6011000011112222");
