@@ -144,6 +144,25 @@ public class BankCheckDepositTest {
 		assertEquals("$125.50", text(row, R.id.amount));
 	}
 
+	/** A customer whose only account takes deposits: its limits are loaded and the amount checked against them (issue 114). */
+	@Test
+	public void depositToTheOnlyAccountIsCheckedAgainstItsLimits() throws Exception {
+		server.bank().addCustomer("jsmith", "Secret123", "John", "5678", "1975-05-05");
+		server.bank().addAccount("jsmith", "checking", "Only Checking", "1000999988887777", 50000);
+		// as after a fresh start, no account's limits are held
+		com.talrolio.mobile.bank.framework.BankUser.getDepositAmountLimitValidation().setLimits(null);
+		drawer = BankSignInTest.signInToDrawer(server, "jsmith", "Secret123");
+		BankDrawerTest.tap(drawer, "Deposit a Check");
+		TrialDepositVerificationTest.waitFor(() -> com.talrolio.mobile.bank.framework.BankUser.getDepositAmountLimitValidation().getLimits() != null
+				&& drawer.getCurrentContentFragment().getView() != null);
+		final View screen = drawer.getCurrentContentFragment().getView();
+		((EditText) screen.findViewById(R.id.bank_mcd_deposit_amount)).setText("3000.00");
+		screen.findViewById(R.id.bank_mcd_deposit_now_btn).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("We're sorry. This deposit is above the limit of $2,500.00 per deposit.",
+				String.valueOf(((com.talrolio.mobile.bank.ui.widgets.DepositCheckTextInputLayout) screen.findViewById(R.id.bank_mcd_deposit_amount_layout)).getError()));
+	}
+
 	/** Taps the side's picture; the camera app answers with a picture from an image file. */
 	private void capture(final View side) throws Exception {
 		side.performClick();
