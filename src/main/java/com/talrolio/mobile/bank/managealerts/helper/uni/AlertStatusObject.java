@@ -100,7 +100,7 @@ public class AlertStatusObject implements Serializable {
 	}
 
 	private static String convertToDecimal(String amount, String inputType) {
-		if (inputType != null && inputType.equalsIgnoreCase(AlertDetails.TYPE_CURRENCY)) {
+		if (amount != null && inputType != null && inputType.equalsIgnoreCase(AlertDetails.TYPE_CURRENCY)) {
 			final StringBuilder stringBuilder = new StringBuilder();
 			final String finalString = amount.replace(",", "");
 			if (finalString != null && !finalString.trim().equals("")) {
@@ -183,7 +183,7 @@ public class AlertStatusObject implements Serializable {
 
 	/**
 	 * Unlike the text and email versions, this removes non-push alerts from this object's own
-	 * list. Only push subscriptions with a null value skip conversion.
+	 * list. Push subscriptions with a null value skip conversion.
 	 */
 	public void createPushListInAlertDetails(SubscriptionList subscriptionList) {
 		List<Subscriptions> subList = subscriptionList.subscriptionList;
