@@ -32,7 +32,6 @@ public class BankTextEmailAlertMasterFragment extends BankBaseMasterFragment
   public View onCreateView(final LayoutInflater inflater,
                            final ViewGroup container,
                            final Bundle savedInstanceState) {
-    super.onCreate(savedInstanceState);
     final View view = super.onCreateView(inflater, container, savedInstanceState);
     // Read before init so the child fragment receives the same arguments.
     fragmentArguments = getArguments();
