@@ -3538,7 +3538,7 @@ public class BankYourProfileEditFragment extends Fragment implements
 	}
 
 	public boolean isValidEmail(final String email) {
-		final String regex = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*(\\.[A-Za-z]{2,})$";
+		final String regex = "^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*(\\.[A-Za-z]{2,})$";
 
 		boolean valid = false;
 		try {
