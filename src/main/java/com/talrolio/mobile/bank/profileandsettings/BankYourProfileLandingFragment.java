@@ -125,7 +125,7 @@ public class BankYourProfileLandingFragment extends BaseFragment {
 				// Each phone category shows at most one row, the first entry whose category
 				// matches. Unmatched categories are never shown.
 				for (int i = 0; i < profileResponse.profilePhonenumbers.size(); i++) {
-					if (profileResponse.profilePhonenumbers.get(i).category.equalsIgnoreCase("home")) {
+					if ("home".equalsIgnoreCase(profileResponse.profilePhonenumbers.get(i).category)) {
 					String phoneNumberLable = "Home Phone Number";
 					relativeLayout.addView(getCustomView(DiscoverActivityManager.getActiveActivity(), phoneNumberLable , profileResponse.profilePhonenumbers.get(i).formatted));
 					break;
@@ -133,7 +133,7 @@ public class BankYourProfileLandingFragment extends BaseFragment {
 				}
 		
 				for (int i = 0; i < profileResponse.profilePhonenumbers.size(); i++) {
-					if (profileResponse.profilePhonenumbers.get(i).category.equalsIgnoreCase("mobile")) {
+					if ("mobile".equalsIgnoreCase(profileResponse.profilePhonenumbers.get(i).category)) {
 					String phoneNumberLable = "Mobile Phone Number";
 					relativeLayout.addView(getCustomView(DiscoverActivityManager.getActiveActivity(), phoneNumberLable, profileResponse.profilePhonenumbers.get(i).formatted));
 					break;
@@ -141,7 +141,7 @@ public class BankYourProfileLandingFragment extends BaseFragment {
 				}
 		
 				for (int i = 0; i < profileResponse.profilePhonenumbers.size(); i++) {
-					if (profileResponse.profilePhonenumbers.get(i).category.equalsIgnoreCase("work")) {
+					if ("work".equalsIgnoreCase(profileResponse.profilePhonenumbers.get(i).category)) {
 					String phoneNumberLable = "Work Phone Number";
 					relativeLayout.addView(getCustomView(DiscoverActivityManager.getActiveActivity(), phoneNumberLable, profileResponse.profilePhonenumbers.get(i).formatted));
 					break;
