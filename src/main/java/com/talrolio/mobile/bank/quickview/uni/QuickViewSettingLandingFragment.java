@@ -491,9 +491,9 @@ public class QuickViewSettingLandingFragment extends Fragment implements BankSer
 
 	public boolean handleBindError(ErrorResponse response) {
 
-		// The listener is still attached, so unchecking here runs the off branch and sends an
-		// unbind request.
-		toggleSwitch.setChecked(false);	
+		// The toggle goes back to the bound state with the listener detached, so a bind that
+		// failed is not followed by an unbind request.
+		restoreToggleState();
 		return false;
 	}
 	
