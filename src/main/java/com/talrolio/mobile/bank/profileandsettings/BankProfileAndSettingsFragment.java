@@ -220,8 +220,7 @@ public class BankProfileAndSettingsFragment extends BaseFragment implements OnCl
 		// The password-changed banner shows at most once per successful change, because the
 		// response is cleared right after use.
 		if(BankProfileAndSettingsFragment.lastResponse != null) {
-			if(BankProfileAndSettingsFragment.lastResponse.getReason().equalsIgnoreCase("No Content")
-					&& BankProfileAndSettingsFragment.lastResponse.getStatus() == 204){
+			if(BankProfileAndSettingsFragment.lastResponse.getStatus() == 204){
 				showPasswordChangedMessage();
 				BankProfileAndSettingsFragment.lastResponse = null;
 			}
