@@ -29,7 +29,7 @@ public class GetYourProfileServicecall extends BankJsonResponseMappingNetworkSer
 
 	@Override
 	protected Object parseSuccessResponse(int responseCode,
-			Map headers, InputStream responseBody) {
+			Map headers, InputStream responseBody) throws IOException {
 		// Replaces the base parsing so the address and phone lists are filled before the handler
 		// sees the response.
 		return parseProfileResponse(responseCode, headers, responseBody);
@@ -61,14 +61,14 @@ public class GetYourProfileServicecall extends BankJsonResponseMappingNetworkSer
 	 * @param responseCode
 	 * @param headers
 	 * @param responseBody
-	 * @return the parsed GetProfileResponse, or an empty one if parsing failed. 
+	 * @return the parsed GetProfileResponse; a failed parse throws its IOException. 
 	 */
 	@SuppressWarnings("unchecked")
 	protected GetProfileResponse parseProfileResponse(final int responseCode, final Map<String, List<String>> headers,
-			final InputStream responseBody) {
+			final InputStream responseBody) throws IOException {
 		GetProfileResponse response = new GetProfileResponse();
-		// If the base parser throws IOException, the response created above is returned: its maps
-		// are empty and both lists are null.
+		// If the base parser throws IOException, it is logged and passed on, so the caller sees
+		// the failure.
 		try {
 			response = (GetProfileResponse) super.parseSuccessResponse(responseCode, headers, responseBody);
 			// These calls must follow parsing, because they copy the parsed maps into
@@ -77,10 +77,10 @@ public class GetYourProfileServicecall extends BankJsonResponseMappingNetworkSer
 			response.setPhoneNumbers();
 		} catch (IOException e) {
 			if (Log.isLoggable(TAG, Log.DEBUG)) {
-				// The message is logged only when debug logging is on for this tag. The caller
-				// then sees the empty response, not an error.
+				// The message is logged only when debug logging is on for this tag.
 				Log.d(TAG, e.getMessage());
 			}
+			throw e;
 		}        
 		return response;
 	}
