@@ -31,7 +31,7 @@ public class ChangeProfileServicecall extends BankJsonResponseMappingNetworkServ
 	 */
 	@Override
 	protected Object parseSuccessResponse(int responseCode,
-			Map headers, InputStream responseBody) {
+			Map headers, InputStream responseBody) throws IOException {
 		return parseProfileResponse(responseCode, headers, responseBody);
 	}
 
@@ -61,13 +61,13 @@ public class ChangeProfileServicecall extends BankJsonResponseMappingNetworkServ
 	 * @param responseCode
 	 * @param headers
 	 * @param responseBody
-	 * @return the parsed GetProfileResponse, or an empty one if parsing failed. 
+	 * @return the parsed GetProfileResponse; a failed parse throws its IOException. 
 	 */
 	protected GetProfileResponse parseProfileResponse(final int responseCode, final Map<String, List<String>> headers,
-			final InputStream responseBody) {
+			final InputStream responseBody) throws IOException {
 		GetProfileResponse response = new GetProfileResponse();
-		// If the base parser throws IOException, the response created above is returned: its maps
-		// are empty and both lists are null.
+		// If the base parser throws IOException, it is logged and passed on, so the caller sees
+		// the failure.
 		try {
 			response = (GetProfileResponse) super.parseSuccessResponse(responseCode, headers, responseBody);
 			// These calls must follow parsing, because they copy the parsed addresses and
@@ -76,10 +76,10 @@ public class ChangeProfileServicecall extends BankJsonResponseMappingNetworkServ
 			response.setPhoneNumbers();
 		} catch (IOException e) {
 			if (Log.isLoggable(TAG, Log.DEBUG)) {
-				// The message is logged only when debug logging is on for this tag. The caller
-				// then sees the empty response, not an error.
+				// The message is logged only when debug logging is on for this tag.
 				Log.d(TAG, e.getMessage());
 			}
+			throw e;
 		}        
 		return response;
 	}
