@@ -99,6 +99,28 @@ public class ChangePasswordTest {
 		}
 	}
 
+	@Test
+	public void pastedPasswordLosesOnlyItsDisallowedCharacters() throws Exception {
+		final CardBankServer server = new CardBankServer().start();
+		try {
+			server.bank().addCustomer("jdoe", "Secret123", "Jane", "1234", "01/15/1980");
+			server.bank().addAccount("jdoe", "checking", "Everyday Checking", "1000111122223333", 152045);
+			final BankDrawerActivity drawer = BankSignInTest.signInToDrawer(server, "jdoe", "Secret123");
+			BankConductor.navigateToProfileSettings();
+			idle();
+			drawer.getCurrentFragment().getView().findViewById(R.id.change_pwd_txt_id).performClick();
+			idle();
+			final BankChangePasswordLandingFragment change = (BankChangePasswordLandingFragment)
+					((BankChangePasswordMasterLandingFragment) drawer.getCurrentContentFragment()).getLeftFragment();
+			// '^' and '~' are not taken in a password: a paste loses those two and keeps the rest
+			type(change, R.id.bank_change_enter_new_pwd_edit_text, "Better^~2024");
+			assertEquals("Better2024", change.newPwdEditText.getText().toString());
+		} finally {
+			BankSignInTest.stop(server);
+			LoginActivity.isCardLogin = true;
+		}
+	}
+
 	private static void type(final BankChangePasswordLandingFragment change, final int id, final String text) {
 		((EditText) change.rootView.findViewById(id)).setText(text);
 	}
