@@ -147,6 +147,20 @@ public class BankProfileSettingsTest {
 	}
 
 	@Test
+	public void profileEmailWithAPlusIsSaved() throws Exception {
+		server.bankProfile().setProfile("jdoe", "Jane Q Doe", "jane@example.com", "12 Elm St", "Chicago", "IL", "60601",
+				"3125550142");
+		open(R.id.your_profile);
+		waitFor(BankYourProfileMasterLandingFragment.class);
+		drawer.findViewById(R.id.edit_actionButton).performClick();
+		waitFor(BankYourProfileEditMasterLandingFragment.class);
+		type(R.id.your_email_value, "jane+bank@example.com");
+		drawer.findViewById(R.id.actionButton).performClick();
+		waitFor(BankYourProfileMasterLandingFragment.class);
+		assertEquals("jane+bank@example.com", server.bankProfile().profile("jdoe").get("email"));
+	}
+
+	@Test
 	public void paperlessStatementsAreTurnedOn() throws Exception {
 		server.bankProfile().setProfile("jdoe", "Jane Q Doe", "jane@example.com", "12 Elm St", "Chicago", "IL", "60601",
 				"3125550142");
