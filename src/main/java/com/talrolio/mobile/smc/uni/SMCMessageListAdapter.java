@@ -662,7 +662,7 @@ public class SMCMessageListAdapter extends ArrayAdapter<SMCMessageListItem> impl
 		activeHolder.webView.setWebChromeClient(new WebChromeClient());
 		activeHolder.webView.loadUrl("file:///android_asset/pdfviewer/bank_pdf_viewer_page.html");
 		webViewSetting.setAllowFileAccessFromFileURLs(true);
-		webViewSetting.setAllowUniversalAccessFromFileURLs(true);
+		webViewSetting.setAllowUniversalAccessFromFileURLs(false);
 		webViewSetting.setDefaultZoom(ZoomDensity.FAR);
 		webViewSetting.setSupportZoom(true);
     	return webViewSetting;
