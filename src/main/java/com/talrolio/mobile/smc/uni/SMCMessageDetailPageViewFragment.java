@@ -346,7 +346,7 @@ BankServiceCallResponseObserver<MessageDetail> {
 		}
 		webView.loadUrl("file:///android_asset/pdfviewer/bank_pdf_viewer_page.html");
 		settings.setAllowFileAccessFromFileURLs (true);
-		settings.setAllowUniversalAccessFromFileURLs (true);
+		settings.setAllowUniversalAccessFromFileURLs (false);
 		settings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
 		settings.setSupportZoom(true);
 		return settings;
