@@ -103,7 +103,7 @@ public class CardPushNotificationFacadeImpl implements CardPushNotificationFacad
 			// The request code comes from the current time, cast to int, so each notification gets
 			// its own PendingIntent. FLAG_CANCEL_CURRENT discards any matching earlier one.
 			final PendingIntent pendingIntent = PendingIntent.getBroadcast(context, (int)System.currentTimeMillis(), 
-					startIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+					startIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 			final NotificationCompat.Builder builder =  
 					new NotificationCompat.Builder(context)
@@ -124,12 +124,13 @@ public class CardPushNotificationFacadeImpl implements CardPushNotificationFacad
 			 
 			Log.d("TAG", "Notification sent successfully.");
 		} catch (Exception e) {
+			Log.e("TAG", "Notification could not be sent.", e);
 		}
 	}
 	
 	/**
 	 * The notification id is used as the request code, so each notification gets a distinct
-	 * dismiss intent. With flags 0, an existing match for the same id is reused as it is.
+	 * dismiss intent. With FLAG_IMMUTABLE alone, an existing match for the same id is reused as it is.
 	 */
 	private PendingIntent createOnDismissedIntent(final Context context, final int notificationId) {
 	    final Intent intent = new Intent(context, NavigateToPageWear.class);
@@ -138,7 +139,7 @@ public class CardPushNotificationFacadeImpl implements CardPushNotificationFacad
 
 	    PendingIntent pendingIntent = 
 	            PendingIntent.getBroadcast(context.getApplicationContext(), 
-	            notificationId, intent, 0);
+	            notificationId, intent, PendingIntent.FLAG_IMMUTABLE);
 	    return pendingIntent;
 	}
 	
@@ -160,10 +161,10 @@ public class CardPushNotificationFacadeImpl implements CardPushNotificationFacad
 				PushPreferences.getInstance(context);
 
 	
-		if(!pushPreferences.getPushOtherUserStatus() || Globals.getCurrentAccountType() == null
-				|| Globals.getCurrentAccountType() != AccountType.CARD_ACCOUNT
-				|| Globals.getCurrentAccountType() == null
-				|| Globals.getCurrentAccountType() != AccountType.BANK_ACCOUNT){
+		if(!pushPreferences.getPushOtherUserStatus() || (Globals.getCurrentAccountType() == null
+				|| Globals.getCurrentAccountType() != AccountType.CARD_ACCOUNT)
+				&& (Globals.getCurrentAccountType() == null
+				|| Globals.getCurrentAccountType() != AccountType.BANK_ACCOUNT)){
 
 			final SessionCookieManager mSessionCookieManager = CardShareDataStore
 					.getInstance(context).getCookieManager();
