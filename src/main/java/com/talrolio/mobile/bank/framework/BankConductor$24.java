@@ -27,9 +27,9 @@ final class BankConductor$24 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
     	final HashMap<String, Object> map = new HashMap<String, Object>();
-    	// The tracked value is the raw resource id, not a resolved string. Tracking runs before
+    	// The tracked value is the resolved analytics string. Tracking runs before
     	// the modal is cleared.
-    	map.put(DiscoverActivityManager.getActiveActivity().getResources().getString(R.string.context_Property_1), R.string.bank_analytics_loan_pay_delinquent_make_pmts);
+    	map.put(DiscoverActivityManager.getActiveActivity().getResources().getString(R.string.context_Property_1), DiscoverActivityManager.getActiveActivity().getResources().getString(R.string.bank_analytics_loan_pay_delinquent_make_pmts));
     	TrackingHelper.trackPageView(null, map);
     	DiscoverModalManager.clearActiveModal();
     	modal.dismiss();
