@@ -21,9 +21,9 @@ final class BankConductor$25 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
     	final HashMap<String, Object> map = new HashMap<String, Object>();
-    	// The tracked value is the raw resource id, not a resolved string. Tracking runs before
+    	// The tracked value is the resolved analytics string. Tracking runs before
     	// dismissal.
-    	map.put(DiscoverActivityManager.getActiveActivity().getResources().getString(R.string.context_Property_1), R.string.bank_analytics_loan_pay_delinquent_close);
+    	map.put(DiscoverActivityManager.getActiveActivity().getResources().getString(R.string.context_Property_1), DiscoverActivityManager.getActiveActivity().getResources().getString(R.string.bank_analytics_loan_pay_delinquent_close));
     	TrackingHelper.trackPageView(null, map);
     	modal.dismiss();
     	// The form is reset only when the captured fragment is an auto-pay form with account
