@@ -82,8 +82,9 @@ public class GetPdfDownload extends
 			final BufferedInputStream bis = new BufferedInputStream(inputStream);
 
 			int i;
+			FileOutputStream fos = null;
 			try {
-				final FileOutputStream fos = new FileOutputStream(dst);
+				fos = new FileOutputStream(dst);
 				final BufferedOutputStream bos = new BufferedOutputStream(fos);
 
 				while ((i = bis.read()) != -1) {
@@ -93,8 +94,20 @@ public class GetPdfDownload extends
 
 			} catch (final FileNotFoundException e) {
 				printLog("FileNotFound: " + e.getMessage());
+				dst.delete();
+				dst = null;
 			} catch (final IOException e) {
 				printLog("Error in writing: " + e.getMessage());
+				dst.delete();
+				dst = null;
+			} finally {
+				if (fos != null) {
+					try {
+						fos.close();
+					} catch (final IOException e) {
+						printLog("Error in closing: " + e.getMessage());
+					}
+				}
 			}
 		}
 		return dst;
