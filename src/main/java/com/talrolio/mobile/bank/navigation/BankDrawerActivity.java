@@ -748,7 +748,7 @@ public class BankDrawerActivity extends DrawerBaseActivity implements View.OnCli
 		                ((BankSelectPayeeScheduleFragmentConfirmationTablet)((BankDrawerActivity)activity).getCurrentFragment()).getChildFragmentManager().popBackStackImmediate();                                                
 		            }
 		                
-		            fm.popBackStack();
+		            fm.popBackStackImmediate();
 		            // The action bar title is brought in line with the new top entry after every
 		            // pass, not only at the end.
 		            syncActionBarTitle();
@@ -2214,7 +2214,7 @@ public class BankDrawerActivity extends DrawerBaseActivity implements View.OnCli
 				String currentfragment = fm.getBackStackEntryAt(count - 1).getName();
 				String previousfragment = fm.getBackStackEntryAt(count - 2).getName();
 				if (currentfragment.equals(BankLevel2Fragment.class.getSimpleName()) || (previousfragment.equals(BankLevel2Fragment.class.getSimpleName())) ) {
-					fm.popBackStack();
+					fm.popBackStackImmediate();
 				}
 			}
 		}
