@@ -36,7 +36,6 @@ public class SMCMasterFragment extends BankBaseMasterFragment {
 	@Override
 	public View onCreateView(final LayoutInflater inflater,
 			final ViewGroup container, final Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
 		final View view = super.onCreateView(inflater, container,
 				savedInstanceState);
 
