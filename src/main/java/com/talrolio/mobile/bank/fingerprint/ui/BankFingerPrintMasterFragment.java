@@ -54,7 +54,6 @@ public class BankFingerPrintMasterFragment extends BankBaseMasterFragment implem
 	@Override
 	public View onCreateView(final LayoutInflater inflater,
 			final ViewGroup container, final Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
 		final View view = super.onCreateView(inflater, container,
 				savedInstanceState);
 		// Every view creation builds a new setup fragment and shows it in the left frame.
