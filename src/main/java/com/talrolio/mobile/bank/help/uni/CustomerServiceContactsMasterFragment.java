@@ -25,7 +25,6 @@ public class CustomerServiceContactsMasterFragment extends BankBaseMasterFragmen
     @Override
     public View onCreateView(final LayoutInflater inflater,
             final ViewGroup container, final Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         final View rootView = super.onCreateView(inflater, container, savedInstanceState);
         // init runs on every view creation, so each recreation builds and shows a new child
         // fragment.
