@@ -21,7 +21,6 @@ public class FAQLandingPageMasterFragment extends BankBaseMasterFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
 		// The parser must exist before init() runs, because init() hands this same instance to the
 		// landing page fragment.
 		parse = new FaqValueParser();
