@@ -21,7 +21,6 @@ public class BankViewStatementMasterFragment extends BankBaseMasterFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         final View view = super.onCreateView(inflater, container, savedInstanceState);
         init();
         return view;
