@@ -26,7 +26,6 @@ public class BankStatementsOnlyMasterFragment extends BankBaseMasterFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		super.onCreate(savedInstanceState);
 		final View view = super.onCreateView(inflater, container,
 				savedInstanceState);
 		this.setActionBarTitle(R.string.view_statements_lhn_title);
