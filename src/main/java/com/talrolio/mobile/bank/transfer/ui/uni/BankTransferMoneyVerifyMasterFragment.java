@@ -20,7 +20,6 @@ public class BankTransferMoneyVerifyMasterFragment extends BankBaseMasterFragmen
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
 		View layout = super.onCreateView(inflater, container, savedInstanceState);
 		
 		// Stored only when arguments are present, so a fragment created without them reuses the
