@@ -21,7 +21,6 @@ public class BankReviewTransfersMasterFragment extends BankBaseMasterFragment {
 	@Override
 	public  View onCreateView(final LayoutInflater inflater, final ViewGroup container,
 			   Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
 		View view = 	super.onCreateView( inflater, container, savedInstanceState);
 		if (getArguments() != null) {
 			savedArguments=getArguments();}
