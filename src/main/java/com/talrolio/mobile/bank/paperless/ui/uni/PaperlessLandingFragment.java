@@ -148,8 +148,6 @@ public class PaperlessLandingFragment extends Fragment implements
 	@SuppressLint("DefaultLocale")
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-
 		// Without fragment arguments, the shared static bundle is used; onConfigurationChanged
 		// writes phone state into that same bundle.
 		arguments = getArguments() != null ? getArguments() : defaultArguments;
