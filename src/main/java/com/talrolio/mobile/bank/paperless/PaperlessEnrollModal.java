@@ -38,8 +38,8 @@ public class PaperlessEnrollModal extends ModalAlertWithTwoButtons implements
 	private static final String TEL = "tel:";
 	private final NeedHelpFooter helpFooter;
 
-	//Static text view holding the title for the modal.
-	static TextView paperlessEnrollTitle;
+	//Text view holding the title for the modal.
+	TextView paperlessEnrollTitle;
 
 	//Local instance variables.
 	private ProgressBar loadingSpinner;
@@ -198,7 +198,6 @@ public class PaperlessEnrollModal extends ModalAlertWithTwoButtons implements
 	 */
 	@Override
 	public void setTitle(final String text) {
-		// The title view is held in a static field, so the most recently built modal owns it.
 		paperlessEnrollTitle = (TextView) view.findViewById(R.id.paperless_accept_enroll_text);
 		paperlessEnrollTitle.setTextSize(18);
 		//Displays accounts list impacted.
