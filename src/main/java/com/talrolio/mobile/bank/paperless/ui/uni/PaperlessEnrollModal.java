@@ -33,7 +33,7 @@ public class PaperlessEnrollModal extends ModalAlertWithTwoButtons implements Mo
 
     ProgressBar progressBar;
     WebView webView;
-    static TextView enrollText;
+    TextView enrollText;
 
     /**
      * Inflated during field initialization, before the constructor body runs, so the help footer
