@@ -59,6 +59,7 @@ import com.talrolio.mobile.bank.common.uni.BankBaseMasterFragment;
 import com.talrolio.mobile.bank.verifytrialdeposit.ui.TrialDepositVerificationTest;
 import com.talrolio.mobile.common.login.CardSignInTest;
 import com.talrolio.mobile.common.onboardwiz.utils.BannerMessage;
+import com.talrolio.mobile.common.shared.DiscoverActivityManager;
 import com.talrolio.mobile.server.CardBankServer;
 
 import org.junit.After;
@@ -66,6 +67,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -78,7 +80,7 @@ import java.util.List;
  * The drawer's Pay Bills and Pay Loans items, from the bank sign-in, against the bank's stand-in:
  * a one-time loan payment scheduled and cancelled (and a form left through the menu, asked first), one from another bank's account, a scheduled bill payment reviewed and cancelled,
  * a scheduled bill payment edited, a payee's details and its deletion, a bill paid today (its form left through the menu, untouched or asked first), a payee added
- * from the biller search, a payee edited from its details, an automatic loan payment set up and its next payment cancelled, one from another bank's account, the eBills
+ * from the biller search, a payee edited from its details (its form kept when the device turns), an automatic loan payment set up and its next payment cancelled, one from another bank's account, the eBills
  * listed from the payees' header and one marked paid there or from its payee's row, a payee edited and deleted from its payment form's link on a large screen.
  * mvn -q -o test -Dtest=BankBillPayTest
  */
@@ -712,6 +714,28 @@ public class BankBillPayTest {
 		assertTrue(confirmation, confirmation.contains("Your payee has been updated.\nPayee name\n"));
 		// a confirmation: the info banner, not the error's
 		assertEquals(drawer.getColor(R.color.banner_info_color), ((android.graphics.drawable.ColorDrawable) banner.getBackground()).getColor());
+	}
+
+	@Test
+	public void payeeEditFormStaysAnEditWhenTurned() throws Exception {
+		server.bankBills().addPayee("jdoe", "City Water", "5550001234", "(555) 010-2000");
+		open("Pay Bills", "Manage Payments");
+		TrialDepositVerificationTest.waitFor(() -> payee("City Water") != null);
+		final View row = payee("City Water");
+		row.performClick();
+		row.findViewById(R.id.mark_as_paid).performClick();
+		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentContentFragment() instanceof PayeeDetailFragment
+				&& drawer.getCurrentContentFragment().getView() != null);
+		drawer.getCurrentContentFragment().getView().findViewById(R.id.edit_payee_button).performClick();
+		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentFragment() instanceof BankAddUpdatePayeeFragment
+				&& drawer.getCurrentFragment().isResumed());
+		// the device turned: the form is built again from its saved state, still the payee's edit
+		RuntimeEnvironment.setQualifiers("+land");
+		drawer.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		final View form = ((BankDrawerActivity) DiscoverActivityManager.getActiveActivity()).getSupportFragmentManager().getFragments().get(0).getView();
+		assertEquals(drawer.getString(R.string.tf_save_changes), ((TextView) form.findViewById(R.id.edit_payee_save_button)).getText().toString());
+		assertEquals("City Water", ((EditText) form.findViewById(R.id.nickname_edit_text)).getText().toString());
 	}
 
 	/** Opens the eBills (City Water's due) from the header of Pay Bills > Manage Payments; returns their screen. */
