@@ -315,6 +315,46 @@ public class BankCashbackBonusTest {
 		assertTrue(confirmation.findViewById(R.id.actionLink).getGlobalVisibleRect(new Rect()));
 	}
 
+	/** On a large screen, with two accounts that earn it, the form checks the amount against its account's bonus (issue 114). */
+	@Test
+	@Config(qualifiers = "w800dp-h1280dp")
+	public void redeemAsCashFromOneOfTwoAccountsOnALargeScreen() throws Exception {
+		server.bank().addAccount("jdoe", "checking", "Bills Checking", "1000555566667777", 50000);
+		drawer = BankSignInTest.signInToDrawer(server, "jdoe", "Secret123");
+		BankDrawerTest.tap(drawer, "Cashback Bonus");
+		TrialDepositVerificationTest.waitFor(() -> drawer.findViewById(R.id.chart1) instanceof BarChart);
+		CardAccountScreensTest.touch(drawer, "Redeem");
+		CardAccountScreensTest.touch(drawer, drawer.getString(R.string.redeem_as_cash));
+		TrialDepositVerificationTest.waitFor(() -> drawer.findViewById(R.id.cbb_amout_edit) != null);
+		((EditText) drawer.findViewById(R.id.cbb_amout_edit)).setText("20.00");
+		drawer.findViewById(R.id.cbb_continue_button).performClick();
+		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentContentFragment() instanceof RedeemAsCashConfirmationMasterFragment
+				&& drawer.getCurrentContentFragment().getView() != null);
+		final String shown = CardSignInTest.texts(drawer.getCurrentContentFragment().getView().findViewById(R.id.content_table));
+		assertTrue(shown, shown.startsWith("Credit from (3333)\nEveryday Checking\nAmount to save\n$20.00\n"));
+	}
+
+	/** The account chosen on the redemption's form is the one redeemed from (issue 114). */
+	@Test
+	public void redeemAsCashTakesTheAccountChosenOnTheForm() throws Exception {
+		final String second = (String) server.bank().addAccount("jdoe", "checking", "Bills Checking", "1000555566667777", 50000).get("id");
+		server.bank().addPosted("jdoe", second, LocalDate.now().minusMonths(1).withDayOfMonth(3).toString(), "Power Co", "bill pay", -100000);
+		open();
+		((CashBackBonusHeader) drawer.findViewById(R.id.cash_back_bonus_button)).getButtonAt(1).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		drawer.findViewById(R.id.cashback_checking).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		// the form's second account, with $10.00 of bonus: $5.00 of it
+		((Spinner) drawer.getCurrentContentFragment().getView().findViewById(R.id.cbb_acct_spinner)).setSelection(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		((EditText) drawer.findViewById(R.id.cbb_amout_edit)).setText("5.00");
+		drawer.findViewById(R.id.cbb_continue_button).performClick();
+		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentContentFragment() instanceof RedeemAsCashConfirmationMasterFragment
+				&& drawer.getCurrentContentFragment().getView() != null);
+		final String shown = CardSignInTest.texts(drawer.getCurrentContentFragment().getView());
+		assertTrue(shown, shown.contains("(7777)\nBills Checking\n") && shown.contains("$5.00"));
+	}
+
 	@Test
 	public void transferToACardLowersTheBonusBalance() throws Exception {
 		server.bankCashback().addCreditCard("jdoe", "Discover it", "6011000011112222");

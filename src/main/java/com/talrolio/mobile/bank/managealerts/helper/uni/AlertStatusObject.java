@@ -6,6 +6,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -99,7 +100,7 @@ public class AlertStatusObject implements Serializable {
 	}
 
 	private static String convertToDecimal(String amount, String inputType) {
-		if (inputType != null && inputType.equalsIgnoreCase(AlertDetails.TYPE_CURRENCY)) {
+		if (amount != null && inputType != null && inputType.equalsIgnoreCase(AlertDetails.TYPE_CURRENCY)) {
 			final StringBuilder stringBuilder = new StringBuilder();
 			final String finalString = amount.replace(",", "");
 			if (finalString != null && !finalString.trim().equals("")) {
@@ -122,7 +123,7 @@ public class AlertStatusObject implements Serializable {
 		String s = PushAlertBase.formatAmount(fAmount);
 
 		String convertstring;
-		final DecimalFormat df = new DecimalFormat("###0.00");
+		final DecimalFormat df = new DecimalFormat("###0.00", DecimalFormatSymbols.getInstance(Locale.US));
 		convertstring = df.format(Double.parseDouble(s));
 		if (convertstring.contains(".")) {
 			convertstring = convertstring.replace(".", "");
@@ -182,7 +183,7 @@ public class AlertStatusObject implements Serializable {
 
 	/**
 	 * Unlike the text and email versions, this removes non-push alerts from this object's own
-	 * list. Only push subscriptions with a null value skip conversion.
+	 * list. Push subscriptions with a null value skip conversion.
 	 */
 	public void createPushListInAlertDetails(SubscriptionList subscriptionList) {
 		List<Subscriptions> subList = subscriptionList.subscriptionList;

@@ -148,8 +148,6 @@ public class PaperlessLandingFragment extends Fragment implements
 	@SuppressLint("DefaultLocale")
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-
 		// Without fragment arguments, the shared static bundle is used; onConfigurationChanged
 		// writes phone state into that same bundle.
 		arguments = getArguments() != null ? getArguments() : defaultArguments;
@@ -522,6 +520,7 @@ public class PaperlessLandingFragment extends Fragment implements
 
 				DiscoverModalManager.clearActiveModal();
 				modal.dismiss();
+				awaitingUnEnroll = false;
 				// The cached accounts take the requested states before the request is sent.
 				PaperlessLandingFragment.this
 						.restoreAccountStates(PaperlessLandingFragment.originalStates);
@@ -651,7 +650,7 @@ public class PaperlessLandingFragment extends Fragment implements
 
 	@Override
 	public void onDestroyView() {
-		super.onDestroy();
+		super.onDestroyView();
 	}
 
 	/**

@@ -61,7 +61,7 @@ public class BankPasscodeSetupStep2FragmentTablet extends BankBasePasscodeFragme
 
         // After this, savedArgs is the arguments bundle itself, so later writes to savedArgs also
         // change the arguments.
-        if (savedArgs.isEmpty()) {
+        if (savedArgs == null || savedArgs.isEmpty()) {
             savedArgs = getArguments();
         }
 
@@ -123,7 +123,10 @@ public class BankPasscodeSetupStep2FragmentTablet extends BankBasePasscodeFragme
      */
     @Override
     protected void showResultIndicator(final boolean valid) {
-        ((BankDrawerActivity) DiscoverActivityManager.getActiveActivity()).closeDialog();
+        final Activity activeActivity = DiscoverActivityManager.getActiveActivity();
+        if (activeActivity instanceof BankDrawerActivity) {
+            ((BankDrawerActivity) activeActivity).closeDialog();
+        }
 
         if (valid) {
             this.showValidState();
