@@ -28,7 +28,7 @@ public class Statement implements Serializable, Comparable<Statement> {
 	public StatementAttachments attachment;
 
 	/**
-	 * Orders newest first: a later statementDate returns -1. Equal dates return 1, never 0.
+	 * Orders newest first: a later statementDate returns -1. Equal dates return 0.
 	 */
 	@Override
 	public int compareTo(final Statement another) {
@@ -40,8 +40,10 @@ public class Statement implements Serializable, Comparable<Statement> {
 		final long currentTime = DateParser.getMillis(currentDate);
 		if (currentTime > anotherTime) {
 			return -1;
-		} else {
+		} else if (currentTime < anotherTime) {
 			return 1;
+		} else {
+			return 0;
 		}
 	}
 
