@@ -39,8 +39,10 @@ public class Statement implements Serializable, Comparable<Statement>{
 		Date date2 = DateParser.a(this.statementDate);
 		if(DateParser.f(date2) > DateParser.f(date1)){
 			return -1;
-		} else {
+		} else if(DateParser.f(date2) < DateParser.f(date1)){
 			return 1;
+		} else {
+			return 0;
 		}
 	}
 
