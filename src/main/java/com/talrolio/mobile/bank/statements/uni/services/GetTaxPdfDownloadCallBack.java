@@ -54,6 +54,8 @@ class GetTaxPdfDownloadCallBack extends ResponseParserCallback {
 		        final BufferedInputStream bis = new BufferedInputStream(responseStream);
 		       
 		        new GetTaxPdfDownloadTask(this, dst, bis).execute();
+		    } else {
+		    	BankRetroGenericErrorHandler.getInstance().handleHttpError(0);
 		    }
 	}
 	
