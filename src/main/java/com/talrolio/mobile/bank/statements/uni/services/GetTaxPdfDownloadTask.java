@@ -32,9 +32,10 @@ class GetTaxPdfDownloadTask extends AsyncTask {
     protected Object doInBackground(final Object args[]) {
       
         int i;
+        BufferedOutputStream bos = null;
         try {
             final FileOutputStream fos = new FileOutputStream(file);
-            final BufferedOutputStream bos = new BufferedOutputStream(fos);
+            bos = new BufferedOutputStream(fos);
              
             while ((i = inputStream.read()) != -1) {
                 bos.write(i);
@@ -47,6 +48,17 @@ class GetTaxPdfDownloadTask extends AsyncTask {
             
         }catch (Exception fileNotFound) {
         	Log.i("tax", "tax Error:"+fileNotFound.toString());
+		} finally {
+			if (bos != null) {
+				try {
+					bos.close();
+				} catch (IOException e) {
+				}
+			}
+			try {
+				inputStream.close();
+			} catch (IOException e) {
+			}
 		}
         BankConductor.onTaxPdfDownloaded(callBack.retro.getName());
         return null;
