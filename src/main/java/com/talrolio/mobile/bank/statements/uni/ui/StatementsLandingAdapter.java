@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -74,12 +75,15 @@ public class StatementsLandingAdapter extends ArrayAdapter<Account> {
 			holder.subText = (TextView) row.findViewById(R.id.account_text_sub);
 			holder.mainLayout = (RelativeLayout) row.findViewById(R.id.layout_main);
 			holder.folderLayout = (RelativeLayout) row.findViewById(R.id.folder_layout);
+			holder.mainBackground = holder.mainLayout.getBackground();
 
-			// Until a click replaces them, these point at the most recently inflated row, not the
+			// Until a click replaces them, these point at the first inflated row, not the
 			// row being bound.
-			maintext=holder.mainText;
-			subtext=holder.subText;
-			sublayout=holder.folderLayout;
+			if (maintext == null) {
+				maintext=holder.mainText;
+				subtext=holder.subText;
+				sublayout=holder.folderLayout;
+			}
 
 			row.setTag(holder);
 		} else {
@@ -103,8 +107,8 @@ public class StatementsLandingAdapter extends ArrayAdapter<Account> {
 
 			// Alpha runs from 0 to 255, so 30 leaves the backgrounds at about 12% opacity (30/255
 			// ≈ 0.12).
-			holder.mainLayout.getBackground().setAlpha(30);
-			holder.folderLayout.getBackground().setAlpha(30);
+			holder.mainLayout.getBackground().mutate().setAlpha(30);
+			holder.folderLayout.getBackground().mutate().setAlpha(30);
 
 			holder.mainText.setTextColor(holder.mainText.getTextColors().withAlpha(30));
 			// This reads mainText's colours, which match subText's because both were set to the
@@ -114,9 +118,18 @@ public class StatementsLandingAdapter extends ArrayAdapter<Account> {
 			holder.subText.setText(R.string.no_statements);
 
 			row.setClickable(false);
+		} else {
+			holder.mainLayout.setBackgroundDrawable(holder.mainBackground);
+			holder.folderLayout.setBackgroundResource(R.color.view_statements_gray_background);
+			holder.mainText.setTextColor(Color.parseColor("#293033"));
+			holder.subText.setTextColor(Color.parseColor("#293033"));
+			if (row == mSelectedview && position == clickedPosition) {
+				SelectionColor();
+			}
 		}
 
 		final RecordHolder finalHolder = holder;
+		final int boundPosition = position;
 
 		row.setOnClickListener(new View.OnClickListener() {
 
@@ -133,6 +146,7 @@ public class StatementsLandingAdapter extends ArrayAdapter<Account> {
 				// its highlight would remain.
 				resetColor();
 				mSelectedview=v;
+				clickedPosition=boundPosition;
 				maintext=finalHolder.mainText;
 				subtext=finalHolder.subText;
 				sublayout=finalHolder.folderLayout;
@@ -180,5 +194,6 @@ public class StatementsLandingAdapter extends ArrayAdapter<Account> {
 		TextView subText;
 		RelativeLayout folderLayout;
 		RelativeLayout mainLayout;
+		Drawable mainBackground;
 	}
 }
