@@ -37,6 +37,7 @@ public class StatementsMonthAdapter extends ArrayAdapter<Statement> {
 	 * Static, so it is shared by all instances of this adapter.
 	 */
 	public static View mSelectedview=null;
+	int selectedPosition = -1;
 	ArrayList<Statement> data = new ArrayList<Statement>();
 	TextView maintext,subtext;
 	RelativeLayout sublayout;
@@ -55,6 +56,8 @@ public class StatementsMonthAdapter extends ArrayAdapter<Statement> {
 		this.context = context;
 		this.data = data;
 		this.accountType = accountType;
+		// A new grid starts with no selected row: the view an earlier grid selected is not its own.
+		mSelectedview = null;
 	}
 
 	/**
@@ -92,9 +95,22 @@ public class StatementsMonthAdapter extends ArrayAdapter<Statement> {
 		}
 
 		final Statement statement = data.get(position);
-		// Binding any row clears the selection, so a click's resetColor restores the earlier row
-		// only if no row was bound since that earlier click.
-		mSelectedview=null;
+		// Each bound row is coloured from the selected position, so recycled rows never keep
+		// another statement's highlight.
+		if (position == selectedPosition) {
+			mSelectedview = row;
+			maintext = holder.mainText;
+			subtext = holder.subText;
+			sublayout = holder.folderLayout;
+			SelectionColor();
+		} else {
+			if (row == mSelectedview) {
+				mSelectedview = null;
+			}
+			holder.folderLayout.setBackgroundResource(R.color.view_statements_gray_background);
+			holder.mainText.setTextColor(Color.parseColor("#293033"));
+			holder.subText.setTextColor(Color.parseColor("#293033"));
+		}
 
 		final String fileName=statement.name;
 		// The name must end in a four-character year after a one-character separator. For a
@@ -141,6 +157,7 @@ public class StatementsMonthAdapter extends ArrayAdapter<Statement> {
 				// goes ahead.
 				try {
 					resetColor();
+					selectedPosition = position;
 					mSelectedview = v;
 					maintext = finalTag.mainText;
 					subtext = finalTag.subText;
