@@ -3,6 +3,7 @@ package com.talrolio.mobile.bank.statements.uni.ui;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -91,6 +92,7 @@ public class StatementsYearAdapter extends ArrayAdapter<String> {
 			holder.mainText = (TextView)	convertView.findViewById(R.id.account_text);
 			holder.subText = (TextView)	convertView.findViewById(R.id.account_text_sub);
 			holder.folderIcon= (ImageView) 	convertView.findViewById(R.id.view_statement_folder_small);
+			holder.defaultIconBackground = holder.folderIcon.getBackground();
 			holder.folderLayout = (RelativeLayout) convertView.findViewById(R.id.folder_layout_small);		
 			
 			
@@ -111,6 +113,10 @@ public class StatementsYearAdapter extends ArrayAdapter<String> {
 		if(position == 0)
 		{
 			holder.folderIcon.setBackgroundResource(R.drawable.view_statements_download_icon);
+		}
+		else
+		{
+			holder.folderIcon.setBackgroundDrawable(holder.defaultIconBackground);
 		}
 
 
@@ -231,6 +237,7 @@ public class StatementsYearAdapter extends ArrayAdapter<String> {
 		TextView mainText;
 		TextView subText;
 		ImageView folderIcon;
+		Drawable defaultIconBackground;
 		RelativeLayout folderLayout;
 		
 	}
