@@ -135,6 +135,17 @@ public class StatementsYearFragment extends BaseFragment{
      * {@inheritDoc}
      */
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (view != null && selectNewAccount == view.findViewById(R.id.select_new)) {
+            selectNewAccount = null;
+        }
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
     public int getActionBarTitle() {
         return R.string.statements_action_title;
     }
