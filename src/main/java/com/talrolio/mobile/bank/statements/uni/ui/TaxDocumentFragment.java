@@ -303,7 +303,7 @@ public class TaxDocumentFragment extends BaseFragment implements  FragmentOnBack
  			}
  			
 			public int compareByTaxYear(final TaxDocument s1, final TaxDocument s2) {
- 				return( Integer.parseInt(s1.taxYear.toString() )  < Integer.parseInt(s2.taxYear.toString() )?1:-1); 
+ 				return Integer.valueOf(s2.taxYear.toString()).compareTo(Integer.valueOf(s1.taxYear.toString()));
  			}
          }
 );
