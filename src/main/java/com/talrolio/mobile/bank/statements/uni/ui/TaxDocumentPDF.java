@@ -326,7 +326,7 @@ static public class JavaScriptInterface {
 		if (file.exists()) {    						
 			Uri uri = Uri.fromFile(file);
             Intent intent = new Intent(Intent.ACTION_SEND);
-            intent.setType("text/html");
+            intent.setType("application/pdf");
             // An empty recipient list leaves the user to fill in the address in the mail app.
             intent.putExtra(Intent.EXTRA_EMAIL, new String[0]);            
             intent.putExtra(Intent.EXTRA_STREAM, uri);
