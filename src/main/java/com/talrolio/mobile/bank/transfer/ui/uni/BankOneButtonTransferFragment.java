@@ -56,7 +56,7 @@ public abstract class BankOneButtonTransferFragment extends Fragment implements 
 	int orientation;
 
 	/** The errors */
-	private static TextView generalError = null;
+	private TextView generalError = null;
 
 	private List<?> items;
 
@@ -116,7 +116,7 @@ public abstract class BankOneButtonTransferFragment extends Fragment implements 
 		actionLinkButton = (Button) rootView.findViewById(R.id.actionLink);
 		actionLinkButton.setOnClickListener(this);
 
-		// generalError is static, so it always points at the most recently inflated screen's view.
+		// generalError points at this screen's error view.
 		generalError = (TextView) rootView.findViewById(R.id.general_error);
 		TextView topNoteText = (TextView) rootView.findViewById(R.id.top_note_text);
 		topNoteText.setVisibility(View.GONE);
