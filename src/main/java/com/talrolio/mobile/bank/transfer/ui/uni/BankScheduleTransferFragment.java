@@ -2784,13 +2784,13 @@ public class BankScheduleTransferFragment extends BankOneButtonTransferFragment
 	 * @param amount
 	 *            : Value to check against the maximum amount, and try to parse.
 	 *
-	 * @return {@code true} if the digits of the value are greater than
-	 *         999999.99, {@code false} otherwise.
+	 * @return {@code true} if the value, read from its digits and decimal point, is greater
+	 *         than 999999.99, {@code false} otherwise.
 	 */
 	public boolean isAmountTooLarge(final String amount) {
 		double parsedDouble = 0;
 		if (!CommonUtils.isNullOrEmpty(amount)) {
-			final String amt = amount.replaceAll("[^0-9]", "");
+			final String amt = amount.replaceAll("[^0-9.]", "");
 			parsedDouble = Double.parseDouble(amt);
 		}
 		return (parsedDouble > 999999.99) ? true : false;
@@ -2817,6 +2817,7 @@ public class BankScheduleTransferFragment extends BankOneButtonTransferFragment
 
 			@Override
 			public void onSelectDate(final Calendar date, final View view) {
+				calendarFragment = null;
 				final int year = date.get(Calendar.YEAR);
 				final int month = date.get(Calendar.MONTH) + 1;
 				final int day = date.get(Calendar.DATE);
@@ -2832,6 +2833,7 @@ public class BankScheduleTransferFragment extends BankOneButtonTransferFragment
 			@Override
 			public void onCancel() {
 				// Closing the calendar leaves the dates as they were.
+				calendarFragment = null;
 			}
 		};
 	}
@@ -3032,7 +3034,7 @@ public class BankScheduleTransferFragment extends BankOneButtonTransferFragment
 					isError = true;
 				}
 			} else {
-				isError = false;
+				// Other fields are left to the frequency view below
 			}
 		}
 
