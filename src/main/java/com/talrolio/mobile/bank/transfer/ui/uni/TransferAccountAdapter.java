@@ -114,7 +114,7 @@ public class TransferAccountAdapter extends ArrayAdapter<Account> {
 			holder.rowLayout.setBackgroundColor(Color.parseColor("#ffffff"));
 			// "Internal" and "External" are section headers. Clicks on the row layout are
 			// consumed, so the header cannot be selected.
-			if (account.nickname.toString().equals("Internal") || account.nickname.toString().equals("External") ) { 
+			if (account.nickname != null && (account.nickname.toString().equals("Internal") || account.nickname.toString().equals("External")) ) { 
 				holder.titleView.setSingleLine(false);
 				holder.titleView.setText(account.nickname);
 				holder.subtitleView.setText("");
@@ -127,7 +127,7 @@ public class TransferAccountAdapter extends ArrayAdapter<Account> {
 				holder.subtitleView.setTextColor(activity.getResources().getColor(R.color.title));
 				holder.balanceView.setTextColor(activity.getResources().getColor(R.color.title));
 							
-			} else if (account.nickname.toString().equals(activity.getString(R.string.change_transfer_from_account) )) {
+			} else if (account.nickname != null && account.nickname.toString().equals(activity.getString(R.string.change_transfer_from_account) )) {
 				holder.titleView.setSingleLine(false);
 				holder.titleView.setText(account.nickname);
 				holder.subtitleView.setText("");
@@ -223,8 +223,8 @@ public class TransferAccountAdapter extends ArrayAdapter<Account> {
         		// The public accountText field always points at the text view from the most recent
         		// call.
         		accountText = (TextView) convertView.findViewById(R.id.payment_acc_edittext);
-        		if (account.nickname.toString().equals("Internal") || account.nickname.toString().equals("External")||
-        				account.nickname.toString().equals(activity.getString(R.string.change_transfer_from_account))) 	
+        		if (account.nickname != null && (account.nickname.toString().equals("Internal") || account.nickname.toString().equals("External")||
+        				account.nickname.toString().equals(activity.getString(R.string.change_transfer_from_account)))) 	
         		{
         			accountText.setText("Select Account");
         			
