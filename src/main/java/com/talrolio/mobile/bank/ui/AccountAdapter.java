@@ -122,6 +122,8 @@ public class AccountAdapter extends ArrayAdapter<Account> {
             // visible. With -1, no row does.
             if (position == selectedPosition) {
                 row.findViewById(R.id.common_dropdown_selected_item_image_view).setVisibility(View.VISIBLE);
+            } else {
+                row.findViewById(R.id.common_dropdown_selected_item_image_view).setVisibility(View.INVISIBLE);
             }
         }
 
