@@ -43,10 +43,10 @@ public class BankBannerMessage extends BannerMessage{
      */
     public BannerMessage showOrCreateBanner(final boolean shouldShow, final Context context, final View parentView, final String msg, final int status) {
 
-        // When shouldShow is true, the base show is used and the returned value is the banner
-        // field as last set, which may be null.
+        // When shouldShow is true, the base show is used and the banner it returns is kept
+        // in the banner field.
         if(shouldShow) {
-            show(context, parentView, msg, status);
+            banner = show(context, parentView, msg, status);
         } else {
             banner = getCurrentBanner();
             //show error message only if not already showing
