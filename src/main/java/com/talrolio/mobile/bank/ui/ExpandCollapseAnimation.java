@@ -49,6 +49,7 @@ public class ExpandCollapseAnimation extends Animation {
         // Only the other_amount_group view gets the extra margin added to each frame's height.
         if (target.getId() == R.id.other_amount_group) {
             hasExtraMargin = true;
+            this.context = target.getContext();
         }
     }
 
@@ -93,9 +94,9 @@ public class ExpandCollapseAnimation extends Animation {
             m.setAccessible( true );
             m.invoke( 
                  target, 
-                 View.MeasureSpec.makeMeasureSpec( 0, View.MeasureSpec.UNSPECIFIED ), 
                  View.MeasureSpec.makeMeasureSpec( 
-                         ((View)target.getParent()).getMeasuredWidth(), View.MeasureSpec.AT_MOST )
+                         ((View)target.getParent()).getMeasuredWidth(), View.MeasureSpec.AT_MOST ),
+                 View.MeasureSpec.makeMeasureSpec( 0, View.MeasureSpec.UNSPECIFIED )
             );
             
         } catch (final Exception ex) { ex.printStackTrace(); }
