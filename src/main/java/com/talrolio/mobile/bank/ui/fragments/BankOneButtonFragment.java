@@ -208,6 +208,12 @@ public abstract class BankOneButtonFragment extends BaseFragment implements View
 	}
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        generalErrorText = null;
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         // Clears the shared static reference whenever any instance is destroyed.
