@@ -19,6 +19,8 @@ public abstract class DetailFragment extends Fragment {
     private Handler handler;
     private Runnable layoutRunnable;
     LayoutCreatorTask layoutTask;
+    private boolean layoutDone;
+    private boolean rescheduleOnStart;
 
     View spinnerView;
 
@@ -27,9 +29,11 @@ public abstract class DetailFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, 
             Bundle savedInstanceState) {
         
-        super.onCreate(savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
         
         spinnerView = inflater.inflate(R.layout.spinner_layout, null);
+        layoutDone = false;
+        rescheduleOnStart = false;
         
         int delay = getDelayMillis();
         
@@ -97,6 +101,7 @@ public abstract class DetailFragment extends Fragment {
         
         @Override
         protected void onPostExecute(Void v) {
+            layoutDone = true;
             //Show the Layout
             if(container != null) {
                 container.removeAllViews();
@@ -106,11 +111,24 @@ public abstract class DetailFragment extends Fragment {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        
+        if (rescheduleOnStart) {
+            rescheduleOnStart = false;
+            scheduleLayout(getDelayMillis());
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         
-        // Scheduling happens only in onCreateView, so a layout cancelled here is not rebuilt when
-        // the fragment restarts. A cancelled task does not reach onPostExecute.
+        // A layout cancelled here is scheduled again in onStart when the fragment restarts.
+        // A cancelled task does not reach onPostExecute.
+        if (!layoutDone) {
+            rescheduleOnStart = true;
+        }
         if(handler != null && layoutRunnable != null) {
             handler.removeCallbacks(layoutRunnable);
         }
