@@ -1,5 +1,6 @@
 package com.talrolio.mobile.bank.ui.fragments;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -49,6 +50,8 @@ class TermsAndConditionsWebViewClient extends
 	@Override
 	public void onReceivedSslError(final WebView view,
 			final SslErrorHandler handler, final SslError error) {
+		fragment.termsLoaded = false;
+		handler.cancel();
 	}
 
 	@Override
@@ -134,13 +137,17 @@ class TermsAndConditionsWebViewClient extends
 	private boolean launchActivity(final String action, final String uri) {
 		boolean eventHandled = false;
 
-		// Returns true once startActivity is called. A null action or uri leaves the link to the
+		// Returns true once an activity is started. A null action or uri leaves the link to the
 		// WebView.
 		if ((action != null) && (uri != null)) {
 
 			final Intent launchIntent = new Intent(action, Uri.parse(uri));
-			fragment.startActivity(launchIntent);
-			eventHandled = true;
+			try {
+				fragment.startActivity(launchIntent);
+				eventHandled = true;
+			} catch (final ActivityNotFoundException e) {
+				eventHandled = false;
+			}
 
 		}
 
