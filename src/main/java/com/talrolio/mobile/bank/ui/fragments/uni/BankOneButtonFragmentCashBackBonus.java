@@ -43,10 +43,10 @@ public abstract class BankOneButtonFragmentCashBackBonus extends Fragment implem
 	private TextView noteTitle;
 	private TextView noteMessage;
 	/**
-	 * errorText is static, so every instance of every subclass shares it. The most recently
-	 * inflated view replaces it.
+	 * errorText belongs to this instance and holds the error view of its own layout. The most
+	 * recently inflated view replaces it.
 	 */
-	private static TextView errorText = null;
+	private TextView errorText = null;
 	private TextView pageTitle;
 	private List<?> items;
 	private LinearLayout contentTable1;
