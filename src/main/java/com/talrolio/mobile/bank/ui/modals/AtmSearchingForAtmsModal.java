@@ -23,6 +23,7 @@ public class AtmSearchingForAtmsModal extends AlertDialog {
     private final int maxDots = 3;
     private final int initialDots = 0;
     int dotIndex = 0;
+    private final Handler handler = new Handler();
 
     private final Runnable tickRunnable = new Runnable() {
 
@@ -68,10 +69,23 @@ public class AtmSearchingForAtmsModal extends AlertDialog {
 
     }
 
+    @Override
+    protected void onStart() {
+        super.onStart();
+        handler.removeCallbacks(tickRunnable);
+        scheduleTick();
+    }
+
+    @Override
+    protected void onStop() {
+        handler.removeCallbacks(tickRunnable);
+        super.onStop();
+    }
+
     final void scheduleTick() {
-        // A new Handler binds to the calling thread's Looper, so this must run on a thread that
-        // has one, such as the UI thread in onCreate.
-        new Handler().postDelayed(tickRunnable, delayMillis);
+        // The Handler is bound to the Looper of the thread that created this modal, such as the
+        // UI thread.
+        handler.postDelayed(tickRunnable, delayMillis);
 
     }
 
