@@ -22,6 +22,7 @@ public class BankModalAlertWithOneButton extends AlertDialog {
     private Activity activity;
     private final ModalBottomOneButtonView bottomView;
     private boolean topHidden = false;
+    private OrientationEventListener orientationListener;
     /**
      * Shared by all instances. It starts at 0, which is neither portrait nor landscape, so the
      * first callback always relays out.
@@ -55,7 +56,7 @@ public class BankModalAlertWithOneButton extends AlertDialog {
 
         setContentView(root);
         container = (LinearLayout) root.findViewById(getContainerId());
-        startOrientationListener();
+        orientationListener = startOrientationListener();
 
     }
 
@@ -69,7 +70,18 @@ public class BankModalAlertWithOneButton extends AlertDialog {
 
     @Override
     public void onStart() {
+        if (orientationListener != null) {
+            orientationListener.enable();
+        }
         updateLayout();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (orientationListener != null) {
+            orientationListener.disable();
+        }
     }
 
     @Override
