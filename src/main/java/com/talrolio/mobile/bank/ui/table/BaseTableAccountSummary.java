@@ -228,7 +228,7 @@ public abstract class BaseTableAccountSummary extends BaseFragment implements Dy
         /**
          * After a password change, restore the saved load-more state.
          */
-        if(BankUser.instance().getCustomerInfo().isChangePassword){
+        if(BankUser.instance().getCustomerInfo() != null && BankUser.instance().getCustomerInfo().isChangePassword){
             // Restores the saved load-more state once, then clears both flags so later view
             // creations skip this.
             setLoadingMore(Globals.isLoadingMore());
@@ -313,6 +313,9 @@ public abstract class BaseTableAccountSummary extends BaseFragment implements Dy
         messagingAdapter = null;
         messagingPager = null;
         active = false;
+        if (rootView != null && rootView.findViewById(R.id.cross_image) == crossImage) {
+            rootView = null;
+        }
         super.onDestroyView();
     }
 
