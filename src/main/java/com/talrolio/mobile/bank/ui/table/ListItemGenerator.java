@@ -492,7 +492,7 @@ public class ListItemGenerator {
 		
 		//List items that are always displayed to user
 		paymentDetailItems.add(createPayeeItem(CommonUtils.isNullOrEmpty(payeeNickname) ?
-				paymentDetail.payee.nickName : payeeNickname));
+				paymentDetail.payee.name : payeeNickname));
 		if (fromAccount != null && fromAccount.accountNumber != null){
 			paymentDetailItems.add(createAccountEndingItem(fromAccount.accountNumber.ending, fromAccount.nickname));
 		}
