@@ -157,7 +157,7 @@ public abstract class BaseTableReview extends Fragment implements DynamicDataFra
      */
     private void saveState() {
         // When the subclass returns null, nothing is written, including the loading flag.
-        if (getSavedState() != null) {
+        if (getSavedState() != null && getArguments() != null) {
             getArguments().putAll(getSavedState());
             getArguments().putBoolean("loading", loadingMore);
         }
