@@ -348,6 +348,8 @@ implements SectionIndexer, StickyListHeadersAdapter {
 
 					if (!CommonUtils.isNullOrEmpty(date)) {
 						// Three leading spaces separate the date from its label.
+						mHolder.statusLabel.setVisibility(View.VISIBLE);
+						mHolder.statusValue.setVisibility(View.VISIBLE);
 						mHolder.statusValue.setText("   " + date);
 						if (tableTransfer.currentListKey.toString().equalsIgnoreCase(
 								tableTransfer.getActivity().getResources().getString(
@@ -578,11 +580,13 @@ implements SectionIndexer, StickyListHeadersAdapter {
 			mHolder.amount.setText(formatAmount(detail));
 
 			// Negative amounts get a "minus" prefix in their content description for screen
-			// readers, for example "-10.00" becomes "minus-10.00". Other amounts get no
-			// description set here.
+			// readers, for example "-10.00" becomes "minus-10.00". Other amounts use the
+			// amount text as their description.
 			final String contentDescription = formatAmount(detail);
 			if (contentDescription.startsWith("-")) {
 				mHolder.amount.setContentDescription("minus" + contentDescription);
+			} else {
+				mHolder.amount.setContentDescription(contentDescription);
 			}
 
 			v.setOnClickListener(createClickListener(mHolder.position, mHolder, detail));
@@ -1356,6 +1360,7 @@ implements SectionIndexer, StickyListHeadersAdapter {
 			convertView = inflater.inflate(R.layout.header, parent, false);
 		}
 		TextView text = (TextView) convertView.findViewById(R.id.text1);
+		text.setText("");
 
 		try {
 
@@ -1398,7 +1403,7 @@ implements SectionIndexer, StickyListHeadersAdapter {
 
 		try {
 
-			if (detail.getStatus().equals("pending")) {
+			if (detail.getStatus().equalsIgnoreCase("pending")) {
 				posId = 0;
 			} else {
 				String date = detail.getDateForHeader();
