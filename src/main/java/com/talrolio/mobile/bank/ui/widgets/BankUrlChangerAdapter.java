@@ -81,6 +81,8 @@ public class BankUrlChangerAdapter extends ArrayAdapter<List<BankUrlSite>> {
 	private void updateDeleteBox(final ImageView deleteBox, final BankUrlSite site) { 
 		if(editMode) {
 			deleteBox.setVisibility( View.VISIBLE );
+			deleteBox.setEnabled(true);
+			deleteBox.setAlpha( 1f );
 
 			// the check mark.
 			if(isSelected( site)) {
