@@ -61,7 +61,6 @@ public final class BankUrlChangerPreferences {
 			// BankUrlSite does not override equals, so this removes only the same instance held in
 			// the cache.
 			cache.remove(site);
-			settings.edit().putInt("value", value-1).commit();
 			settings.edit().remove(site.id + ".name.").commit();
 			settings.edit().remove(site.id + ".bank_url.").commit();
 			settings.edit().remove(site.id + ".card_url.").commit();
@@ -101,8 +100,8 @@ public final class BankUrlChangerPreferences {
 		} else {
 			i = site.id;
 		}
-		// The counter is rewritten as id + 1 on every save, updates included.
-		settings.edit().putInt("value", i+1).commit();
+		// The counter is raised to id + 1 when the id reaches it, and never lowered.
+		settings.edit().putInt("value", Math.max(i+1, settings.getInt("value", 0))).commit();
 
 		// Keys take the form id plus suffix, for example "3.name.", "3.bank_url." and
 		// "3.card_url.".
@@ -123,8 +122,13 @@ public final class BankUrlChangerPreferences {
 		final int value = settings.getInt("value", 0);
 
 		if(value > 0) {
-			// This reads ids 0 to value - 1. Any missing key loads as an empty string.
+			// This reads ids 0 to value - 1. Ids with no stored keys are skipped, and any other
+			// missing key loads as an empty string.
 			for(int i = 0; i < value; i++) {
+				if(!settings.contains(i + ".name.") && !settings.contains(i + ".bank_url.")
+						&& !settings.contains(i + ".card_url.")) {
+					continue;
+				}
 
 				final String name = settings.getString(i + ".name.", "");
 				final String bankUrl = settings.getString(i + ".bank_url.", "");
