@@ -39,9 +39,9 @@ public class PayeeSpinner extends CmnSpinner{
             triggerOnItemSelected = true;
         }
         super.setSelection(index);
-        if(triggerOnItemSelected){
-            // Reselecting the current index calls the listener directly and synchronously. A
-            // listener must be set, or this throws a NullPointerException.
+        if(triggerOnItemSelected && getOnItemSelectedListener() != null){
+            // Reselecting the current index calls the listener directly and synchronously. If no
+            // listener is set, nothing is called.
             getOnItemSelectedListener().onItemSelected(this, getSelectedView(), index, getSelectedItemId());
         }
     }
