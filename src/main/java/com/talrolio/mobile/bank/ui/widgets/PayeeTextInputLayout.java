@@ -276,16 +276,14 @@ public class PayeeTextInputLayout extends CmnTextInputLayout {
     }
 
     /**
-     * Strips '$' and ','. If a '.' is present, it is removed and the number divided by 100, e.g.
-     * "$25,000.01" -> "2500001" / 100 = 25000.01 > 25000.0. Text that cannot be parsed returns
-     * false.
+     * Strips '$' and ',' and parses the rest as dollars, e.g. "$25,000.01" -> 25000.01 > 25000.0.
+     * Text that cannot be parsed returns false.
      */
     public boolean isAboveMaxAmount() {
         String amountString = mEditText.getText().toString().replaceAll("[$,]", "");
         if (amountString.contains(".")) {
-            String amountInCents = amountString.replaceAll("[.]", "");
             try {
-                return ((Double.parseDouble(amountInCents) / 100) > maxAmount);
+                return (Double.parseDouble(amountString) > maxAmount);
             } catch (Exception e) {
                 return false;
             }
@@ -299,15 +297,14 @@ public class PayeeTextInputLayout extends CmnTextInputLayout {
     }
 
     /**
-     * Parses the same way as isAboveMaxAmount(), e.g. "0.99" -> 99 / 100 = 0.99 < 1.0. Text that
+     * Parses the same way as isAboveMaxAmount(), e.g. "0.99" -> 0.99 < 1.0. Text that
      * cannot be parsed returns false, so it is never flagged as too low.
      */
     public boolean isBelowMinAmount() {
         String amountString = mEditText.getText().toString().replaceAll("[$,]", "");
         if (amountString.contains(".")) {
-            String amountInCents = amountString.replaceAll("[.]", "");
             try {
-                return ((Double.parseDouble(amountInCents) / 100) < minAmount);
+                return (Double.parseDouble(amountString) < minAmount);
             } catch (Exception e) {
                 return false;
             }
