@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.talrolio.mobile.bank.R;
 import com.talrolio.mobile.bank.debitcard.ChangeCardPinFragment;
-import com.talrolio.mobile.common.shared.utils.CommonUtils;
 import com.talrolio.mobile.common.ui.widgets.ValidatedInputField;
 import com.talrolio.mobile.common.ui.widgets.ValidatedInputFieldWatcher;
 
@@ -85,9 +84,7 @@ public class PinPasswordEditText extends ValidatedInputField {
             onFieldUnfocused();
             if (isInputValid()) {
                 clearError();
-            }
-
-            if (getText().length() > 0) {
+            } else if (getText().length() > 0) {
                 this.setErrorText(R.string.invalid_pin);
             }
 
@@ -185,6 +182,16 @@ public class PinPasswordEditText extends ValidatedInputField {
 
             if (!s.toString().equals("\\s")) {
                 pinField.pinBuffer.append(s);
+                // Keep only as many digits as the field shows, dropping those removed at the edit.
+                String digits = pinField.getpin();
+                int shown = s.toString().replaceAll("[^*0-9]", "").length();
+                if (digits.length() > shown) {
+                    int at = s.subSequence(0, start).toString()
+                            .replaceAll("[^*0-9]", "").length();
+                    pinField.pinBuffer.setLength(0);
+                    pinField.pinBuffer.append(digits, 0, at)
+                            .append(digits.substring(at + digits.length() - shown));
+                }
 
                 String cleanPinLocal = pinField.getText().toString();
                 // Every digit becomes '*', e.g. "12" -> "**". Commas in the class are masked as
@@ -225,7 +232,7 @@ public class PinPasswordEditText extends ValidatedInputField {
         }
 
         private String formatPin(String cleanedPin) {
-            cleanedPin = CommonUtils.stripNonDigits(cleanedPin);
+            cleanedPin = cleanedPin.replaceAll("[^*]", "");
             // Each space index counts the spaces already added, e.g. "****" -> "* ***" -> "* * **"
             // -> "* * * *".
             cleanedPin = insertSpace(cleanedPin, 1);
