@@ -130,9 +130,9 @@ public class StatusMessageView extends RelativeLayout {
      *            view that was used to call the method
      */
     public void showForDurationOn(int duration, StatusMessageView v) {
-        // v may be a different view, but pendingHide is set on this instance.
+        // v may be a different view, so pendingHide is set on v.
         new TimedViewController(v, duration).show();
-        pendingHide = true;
+        v.pendingHide = true;
     }
 
     @Override
