@@ -30,7 +30,7 @@ public abstract class SwipeToDeleteBaseFragment extends BaseFragment {
 
     /**
      * Static, so it is shared by all instances and holds the footer of the most recently created
-     * view.
+     * view, until that view is destroyed.
      */
     public static View footerView;
 
@@ -90,6 +90,16 @@ public abstract class SwipeToDeleteBaseFragment extends BaseFragment {
             // overwrites keys that are already present.
             getArguments().putAll(date);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        final View fragView = getView();
+        if (fragView != null
+                && footerView == fragView.findViewById(R.id.bank_footer)) {
+            footerView = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
