@@ -58,7 +58,8 @@ public class ZipCodeTextWatcher implements TextWatcher {
 			this.deleting = false;
 			// setText moves the cursor, so the saved selection is restored here. This runs in the
 			// nested afterTextChanged triggered by setText.
-			this.field.setSelection(this.selectionStart, this.selectionEnd);
+			this.field.setSelection(Math.min(this.selectionStart, s.length()),
+					Math.min(this.selectionEnd, s.length()));
 
 			this.pendingSelection = false;
 		}
