@@ -186,7 +186,7 @@ public class BankVerifyTrialDepositFragment extends BaseFragment implements Show
 					if(value.equalsIgnoreCase("$0.")) {
 						((EditText) view).setText("$0.00");
 						((EditText) view).setSelection(((EditText) view).getText().length());
-					} else if(splitList[1] != null && splitList[1].length() == 1) {
+					} else if(splitList.length > 1 && splitList[1].length() == 1) {
 						((EditText) view).setText("$0."+splitList[1]+"0");
 						((EditText) view).setSelection(((EditText) view).getText().length());
 					}
@@ -438,7 +438,7 @@ public class BankVerifyTrialDepositFragment extends BaseFragment implements Show
 			String[] splitList = amount.split("\\.");
 			if(amount.equalsIgnoreCase("$0.")) {
 				amount = "$0.00";
-			} else if(splitList[1] != null && splitList[1].length() == 1) {
+			} else if(splitList.length > 1 && splitList[1].length() == 1) {
 				amount = "$0."+splitList[1]+"0";
 			}
 		}
@@ -521,8 +521,8 @@ public class BankVerifyTrialDepositFragment extends BaseFragment implements Show
 		String input2 = normalizeAmount(deposit2Input.getText().toString());
 		String[] rawInput1 = input1.split("\\.");
 		String[] rawInput2 = input2.split("\\.");
-		input1 = rawInput1[1];
-		input2 = rawInput2[1];
+		input1 = rawInput1.length > 1 ? rawInput1[1] : "";
+		input2 = rawInput2.length > 1 ? rawInput2[1] : "";
 		request.amount1.value = input1;
 		request.amount2.value = input2;
 		// The label built in onCreateView is sent as the account nickname.
