@@ -118,7 +118,7 @@ public class BankAndroidWearSettingsFragment extends BaseFragment implements Ban
 			}else{
 				// The toggle is set before its listener is attached, so restoring the checked
 				// state here does not start a bind call.
-				wearToggle.setChecked(true);
+				wearToggle.setChecked(utils.hasWearDevice());
 			}
 			// The quick view navigation flag is reset once the passed status has been handled.
 			BankConductor.setQuickViewNavigation(false);
