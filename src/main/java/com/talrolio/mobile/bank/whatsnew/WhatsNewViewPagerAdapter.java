@@ -85,12 +85,13 @@ public class WhatsNewViewPagerAdapter extends FragmentStatePagerAdapter {
 			// Applicability is tested on the stored "_analytics" value, not the "_action" value.
 			String deeplink_action = appSharedPrefs.getString(savedTitleList.get(k) + "_analytics", "");
 			System.out.println("deeplink_action" + deeplink_action);
+			String titleKey = fnGetTitleKey("titlesArray", context, WHATS_NEW_PREFS, savedTitleList.get(k));
 			// Removes key titlesArray_k from the current user's prefs. isSpecial is true, so no
 			// positionRemoved is recorded. The title stays in savedTitleList for this pass.
 			if (!BankUser.instance().hasPaperless() && deeplink_action.contains("Paperless")) {
-				removeFromArrayList("titlesArray", context, Globals.getCurrentUser(), k, true);
+				removeFromArrayList("titlesArray", context, Globals.getCurrentUser(), Integer.parseInt(titleKey.substring("titlesArray_".length())), true);
 			} else if (!BankUser.instance().hasCashBackAccounts() && deeplink_action.contains("Earnings")) {
-				removeFromArrayList("titlesArray", context, Globals.getCurrentUser(), k, true);
+				removeFromArrayList("titlesArray", context, Globals.getCurrentUser(), Integer.parseInt(titleKey.substring("titlesArray_".length())), true);
 			} else {
 				/*
 				 * description1 Description of the whatsNew
@@ -276,7 +277,15 @@ public class WhatsNewViewPagerAdapter extends FragmentStatePagerAdapter {
        Log.e("saved", "file");
         } catch (Exception e) {
         	e.printStackTrace();
-        } 
+        } finally {
+        	if (fos != null) {
+        		try {
+        			fos.close();
+        		} catch (Exception e) {
+        			e.printStackTrace();
+        		}
+        	}
+        }
     }
     
   /**
