@@ -200,6 +200,7 @@ public final class CardMenuItemLocationIndex {
         // The same key was already put just above. This later put replaces it, so the stored
         // location is (6, 0).
         menuItemLocations.put(R.string.section_title_customer_service, new Pair<Integer, Integer>(6, 0));
+        menuItemIndex = menuItemLocations;
     }
 
     
