@@ -256,6 +256,7 @@ public class RecentActivityAdapter extends BaseAdapter {
                         holder.paymentsAndCreditsValue.setContentDescription("minus " + ((RecentActivityPostedHeader) item).getPaymentsAndCreditsTotal());
                     } else {
                         holder.paymentsAndCreditsValue.setTextColor(Color.parseColor("#293033"));
+                        holder.paymentsAndCreditsValue.setContentDescription(null);
                     }
                     // Only the exact forms "0.00" and "$0.00" count as zero. In that case the
                     // value, its separator line and its label are hidden together. Any other
@@ -319,6 +320,7 @@ public class RecentActivityAdapter extends BaseAdapter {
                     holder.amountTag.setContentDescription("minus " + postedTransaction.gettxnAmt());
                 } else {
                     holder.amountTag.setTextColor(Color.parseColor("#3d484d"));
+                    holder.amountTag.setContentDescription(null);
                 }
 
                 holder.runningBalanceLayout.setTag(item + " Balance Layout: " + position);
