@@ -41,12 +41,12 @@ public class CustomTransactionTagsView extends RelativeLayout {
     private ViewTreeObserver treeObserver;
     
     /**
-     * Keyed tag lookups are answered from the tag list, so the key is used as a list index: null
-     * when no tags are set, and an out-of-range key throws.
+     * Keyed tag lookups are answered from the view's keyed tag storage; use getTagAt for the
+     * transaction tags.
      */
     @Override
     public Object getTag(int key) {
-        return getTagAt(key);
+        return super.getTag(key);
     }
     
     public CustomTransactionTagsView(final Context context, final AttributeSet attrs) {
@@ -69,8 +69,7 @@ public class CustomTransactionTagsView extends RelativeLayout {
 
         this.context = context;
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        // The listener is registered once per view and stays registered; the laidOut flag keeps it
-        // from laying out again on later layout passes.
+        // The listener is registered once per view and removes itself after the first layout pass.
         this.treeObserver = getViewTreeObserver();
         
         // lays out the tags once, after the first global layout pass
@@ -80,6 +79,7 @@ public class CustomTransactionTagsView extends RelativeLayout {
             public void onGlobalLayout() {
                 if(!laidOut){
                     laidOut = true;
+                    getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     CustomTransactionTagsView.this.layoutTags();
                 }
                 
