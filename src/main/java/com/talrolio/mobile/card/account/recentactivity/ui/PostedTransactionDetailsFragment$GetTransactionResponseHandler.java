@@ -63,7 +63,7 @@ class PostedTransactionDetailsFragment$GetTransactionResponseHandler implements 
             // Pending transactions ignore the response.
             if (this.fragment.isPosted) {
                 // The first entry must exist, because get(0) throws on an empty list.
-                if (detailsResponse != null && detailsResponse.getDetails() != null && detailsResponse.getDetails().get(0) != null) {
+                if (detailsResponse != null && detailsResponse.getDetails() != null && !detailsResponse.getDetails().isEmpty() && detailsResponse.getDetails().get(0) != null) {
                     // postedDetails is always replaced. details is replaced only when the new link
                     // text is "View Disputes", so the dispute URL used by onClick may still come
                     // from the old details.
