@@ -847,16 +847,16 @@ public class PostedTransactionDetailsFragment extends Fragment implements
 
         } else { // pending transaction template is used
 
-            if (!pendingTransactions.isMapEligible() && Utils.isFeatureEnabled(R.string.google_map_kill_switch)) {
+            if (pendingTransactions.isMapEligible() && Utils.isFeatureEnabled(R.string.google_map_kill_switch)) {
                 loadMapImage(pendingTransactions.getMerchantAddress(), mapView);
                 mapView.setVisibility(View.VISIBLE);
             }
 
             shopLayout.setVisibility(View.VISIBLE);
-            // Both values are dereferenced before the checks below, so both must be non-null. The
-            // checks only handle the literal "null" and empty strings.
-            shopNameText.setText(pendingTransactions.getTxnDesc().toString());
-            shopAddressText.setText(pendingTransactions.getMerchantAddress().toString());
+            // Both values may be null; the checks below also handle the literal "null" and empty
+            // strings.
+            shopNameText.setText(pendingTransactions.getTxnDesc());
+            shopAddressText.setText(pendingTransactions.getMerchantAddress());
             if (pendingTransactions.getMerchantAddress() != null && !pendingTransactions.getMerchantAddress().equalsIgnoreCase("null") && pendingTransactions.getMerchantAddress().length() > 0) {
                 shopAddressText.setVisibility(View.VISIBLE);
             } else {
@@ -1308,8 +1308,10 @@ public class PostedTransactionDetailsFragment extends Fragment implements
      */
     public static void geocodeAddress(final String address) throws UnsupportedEncodingException {
         // The first geocoding result's location is used. An I/O error, an empty response, missing
-        // fields or an empty results array are only logged, and the previous static coordinates
-        // stay as they were.
+        // fields or an empty results array are only logged, and the static coordinates stay at
+        // 0.0.
+        latitude = 0.0;
+        longitude = 0.0;
         final String requestURL = GMAP_API + URLEncoder.encode(address, "utf-8")
                 + "&sensor=false";
         JSONObject jsonObj = null;
