@@ -149,6 +149,9 @@ public class SearchTransactionResultAdapter extends BaseAdapter {
 					holder.paymentsLabel.setVisibility(View.GONE);
 				}else{
 					holder.paymentsValue.setText(((RecentActivityPostedHeader)dataItem).getPaymentsAndCreditsTotal());
+					holder.paymentsValue.setVisibility(View.VISIBLE);
+					holder.line3.setVisibility(View.VISIBLE);
+					holder.paymentsLabel.setVisibility(View.VISIBLE);
 				}					
 				holder.postedValueLayout.setVisibility(View.VISIBLE);
 				holder.postedValueLayout.setTag(dataItem+" Transaction value: "+pos);
@@ -160,6 +163,7 @@ public class SearchTransactionResultAdapter extends BaseAdapter {
 					holder.paymentsValue.setContentDescription("minus "+((RecentActivityPostedHeader)dataItem).getPaymentsAndCreditsTotal());
 				}else{
 					holder.paymentsValue.setTextColor(Color.parseColor("#3d484d"));
+					holder.paymentsValue.setContentDescription(null);
 				}
 			}else{
 				holder.postedValueLayout.setVisibility(View.GONE);
@@ -206,6 +210,7 @@ public class SearchTransactionResultAdapter extends BaseAdapter {
 				holder.amountTag.setContentDescription("minus "+currentTransaction.gettxnAmt());
 			}else{
 				holder.amountTag.setTextColor(Color.parseColor("#3d484d"));
+				holder.amountTag.setContentDescription(null);
 			}
 			holder.postedItemRow.bringToFront();
 
