@@ -1049,6 +1049,7 @@ public class SearchTransactionLandingFragment extends Fragment implements View.O
         startDateText.setText(getActivity().getResources().getString(R.string.search_date_formate));
         startCalendar = null;
         startDate = null;
+        endDateRow.setOnClickListener(null);
         fromDate = null;
         toDate = null;
     }
@@ -1185,6 +1186,9 @@ public class SearchTransactionLandingFragment extends Fragment implements View.O
      * as selected, then the remaining tags. Each group is sorted on its own.
      */
     private void openTagSelection() {
+        if (tagList == null) {
+            return;
+        }
         Bundle data =
                 SearchTransactionUtil.getTagSelection(activity);
 
