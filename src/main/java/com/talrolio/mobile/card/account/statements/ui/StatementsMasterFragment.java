@@ -31,9 +31,9 @@ public class StatementsMasterFragment extends BaseMasterFragment implements
 	 */
 	@Override
 	public void populateContent() {
-		// When the child back stack is empty, popBackStack is called with the landing fragment's
+		// When the child back stack holds entries, popBackStack is called with the landing fragment's
 		// Class.toString(), which carries a "class " prefix, and the flag 1.
-		if (getChildFragmentManager().getBackStackEntryCount() <= 0) {
+		if (getChildFragmentManager().getBackStackEntryCount() > 0) {
 			getChildFragmentManager().popBackStack(
 					StatementsLandingFragment.class.toString(), 1);
 		}
