@@ -510,7 +510,7 @@ public class AccountProfileEditFrag extends Fragment implements AccountProfileEd
             @Override
             public void onFocusChange(View view, boolean focus) {
                 if(!focus) {
-                    if(!mailingPin1Edit.getText().toString().equals(cachedZip)) {
+                    if(!mailingPin2Edit.getText().toString().equals(cachedZip)) {
                         dirty = true;
                     } else {
                         dirty = false;
@@ -1586,19 +1586,6 @@ public class AccountProfileEditFrag extends Fragment implements AccountProfileEd
             status = validateContactInfo();
         }
         validateContactInfo();
-        System.out.println(
-                mailingStreet1Value + "\t" +
-                mailingStreet2Value + "\t" +
-                mailingCityValue + "\t" +
-                mailingStateValue + "\t" +
-                mailingZip5Value + "\t" +
-                mailingZip4Value + "\t" +
-                homePhoneValue + "\t" +
-                workPhoneValue + "\t" +
-                mobileValue + "\t" +
-                carrierValue + "\t" +
-                emailValue
-                );  
 
         // For consumer and student cards, a filled assets field has any error styling removed. An
         // empty one is left as it is.
@@ -1606,7 +1593,6 @@ public class AccountProfileEditFrag extends Fragment implements AccountProfileEd
             if (this.totalAssetsEdit != null &&
                 !TextUtils.isEmpty(this.totalAssetsEdit.getText().toString())) {
                 this.totalAssetsEdit.clearErrors();
-                this.totalAssetsEdit.setErrors();
             }
         }
         
@@ -1682,9 +1668,11 @@ public class AccountProfileEditFrag extends Fragment implements AccountProfileEd
             this.errorFrame.setVisibility(View.VISIBLE);
             status = false;
         } else if (this.homePhoneValue.length() == 10) {
-            // Only a 10-character entry refreshes the formatted digits. An empty field leaves
-            // homePhoneDigits as before, which is null until a valid number has been entered.
+            // Only a 10-character entry refreshes the formatted digits. An empty field sets
+            // homePhoneDigits back to null, as before any valid number was entered.
             this.homePhoneDigits = presenter.formatPhoneNumber(this.homePhoneValue);
+        } else {
+            this.homePhoneDigits = null;
         }
 
         if ((this.workPhoneValue.length() != 10) && (this.workPhoneValue.length() != 0)) {
@@ -1813,7 +1801,7 @@ public class AccountProfileEditFrag extends Fragment implements AccountProfileEd
             @Override
             public void onFocusChange(View view, boolean focus) {
                 if(!focus) {
-                    if(!mailingPin1Edit.getText().toString().equals(cachedZip)) {
+                    if(!mailingPin2Edit.getText().toString().equals(cachedZip)) {
                         dirty = true;
                     } else {
                         dirty = false;
@@ -1841,7 +1829,7 @@ public class AccountProfileEditFrag extends Fragment implements AccountProfileEd
             @Override
             public void onFocusChange(View view, boolean focus) {
                 if(!focus) {
-                    if(!businessLine2Edit.getText().toString().equals(cachedStreet1)) {
+                    if(!businessLine2Edit.getText().toString().equals(cachedSuite)) {
                         dirty = true;
                     } else {
                         dirty = false;
@@ -1915,7 +1903,7 @@ public class AccountProfileEditFrag extends Fragment implements AccountProfileEd
             @Override
             public void onFocusChange(View view, boolean focus) {
                 if(!focus) {
-                    if(!physicalLine2Edit.getText().toString().equals(cachedStreet1)) {
+                    if(!physicalLine2Edit.getText().toString().equals(cachedSuite)) {
                         dirty = true;
                     } else {
                         dirty = false;
@@ -2125,7 +2113,7 @@ public class AccountProfileEditFrag extends Fragment implements AccountProfileEd
         adapter.setDropDownViewResource(R.layout.accounts_profile_dropdown);
         
         spinner.setAdapter(adapter);
-        mailingStateSpinner.setOnItemSelectedListener(new OnItemSelectedListener() {
+        spinner.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (parent != null) {
