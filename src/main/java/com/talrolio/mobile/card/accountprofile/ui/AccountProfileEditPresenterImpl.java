@@ -42,14 +42,15 @@ public class AccountProfileEditPresenterImpl implements AccountProfileEditPresen
 
     @Override
     public void saveProfile(AccountProfileUpdateData inpData) {
-        // Only the callback hides the loading indicator. If the call throws JSONException, the
-        // exception is printed and no callback runs.
+        // The callback hides the loading indicator. If the call throws JSONException, the
+        // exception is printed, no callback runs and the indicator is hidden here.
         uiInterface.showProgress();
 
         try {
             serviceInteractor.updateAccountProfile(inpData, new AccountProfileEditPresenterImpl$1(this));
         } catch (JSONException e) {
             e.printStackTrace();
+            uiInterface.hideProgress();
         }
     }
 
@@ -62,6 +63,7 @@ public class AccountProfileEditPresenterImpl implements AccountProfileEditPresen
             serviceInteractor.getAccountProfileHelp(new AccountProfileEditPresenterImpl$2(this));
         } catch (JSONException e) {
             e.printStackTrace();
+            uiInterface.hideProgress();
         }
     }
 
