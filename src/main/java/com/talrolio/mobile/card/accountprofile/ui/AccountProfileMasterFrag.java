@@ -39,7 +39,7 @@ public class AccountProfileMasterFrag extends BaseMasterFragment{
     @Override
     public void populateContent() {
 
-        if(getChildFragmentManager().getBackStackEntryCount() <= 0) {
+        if(getChildFragmentManager().getBackStackEntryCount() > 0) {
             // Flag 1 pops the landing fragment's back stack entry inclusively.
             getChildFragmentManager().popBackStack(AccountProfileLandingFrag.class.toString(), 1);
         }
