@@ -423,7 +423,7 @@ public class OutOfBandStep1Fragment extends BaseFragment implements View.OnKeyLi
                 trackingData.put("my.prop1", "ANDROIDHS_OOB_SELECT_CONT_BACK_BTN");
                 trackingData.put("pe", "link_0");
                 trackingData.put("pev1", "ANDROIDHS_OOB_SELECT_CONT_BACK_BTN");
-                TrackingHelper.trackAction("ANDROIDHS_OOB_SELECT_CONT_CONTINUE_BTN", "ANDROIDHS_OOB_SELECT_CONT_CONTINUE_BTN", trackingData);
+                TrackingHelper.trackAction("ANDROIDHS_OOB_SELECT_CONT_BACK_BTN", "ANDROIDHS_OOB_SELECT_CONT_BACK_BTN", trackingData);
 
                 sendTransUrl();
 
