@@ -200,8 +200,8 @@ public class OutOfBandStep1Helper {
     public static ArrayList<String> extractContacts(final String paramData) {
         final ArrayList<String> list = new ArrayList<String>();
         Log.d("**************************DATA************", paramData);
-        // split on whitespace and before every comma or period
-        final String[] data = paramData.split("(?=[,.])|\\s+");
+        // split on whitespace, before every comma, and before a period that ends a sentence
+        final String[] data = paramData.split("(?=,|\\.(?:\\s|$))|\\s+");
         if (data != null) {
             for (int i = 0; i < data.length; i++) {
                 if (Patterns.PHONE.matcher(data[i]).matches()
