@@ -127,6 +127,14 @@ public class OutOfBandStep1WrapperActivity extends ActionBarBaseActivity impleme
     }
 
     @Override
+    public void onDestroy() {
+        if (currentActivity == this) {
+            currentActivity = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public TextView getErrorLabel() {
         return null;
     }
