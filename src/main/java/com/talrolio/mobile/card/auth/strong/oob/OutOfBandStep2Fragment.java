@@ -403,11 +403,12 @@ public class OutOfBandStep2Fragment extends BaseFragment implements OnClickListe
 					}
 				};
 
-				// This branch does not end the handler. The chain below still runs for the same
-				// error code, so one error can reach both the shared handler and a dialog.
+				// This branch ends the handler, so the chain below does not run for the same
+				// error code.
 				if (null != errorCode && (errorCode.startsWith("503") || isSkipped || isRetryLiabilityTulip)) {
 					Utils.pendingDialog = null;
 					StrongAuthHandler.listener.onError(errorInfo);
+					return;
 				}
 
 				if (null != errorCode && errorCode.equalsIgnoreCase("4031404")) {
@@ -525,7 +526,7 @@ public class OutOfBandStep2Fragment extends BaseFragment implements OnClickListe
 	private void hideKeyboard() {
 		final InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(
 				Context.INPUT_METHOD_SERVICE);
-		// Requires a focused view in the window to obtain a token.
-		imm.hideSoftInputFromWindow(getActivity().getWindow().getCurrentFocus().getWindowToken(), 0);
+		// The token is taken from the window's decor view, which is present even without focus.
+		imm.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(), 0);
 	}
 }
