@@ -61,16 +61,16 @@ public class BtEnterAccountInfoStep1Fragment extends BtAccountBaseFragment imple
 			Bundle savedInstanceState) {
 		
 		rootView = inflater.inflate(R.layout.bt_enter_account_base, null);
-		// The shared bundle is seeded from this fragment's arguments only when none exists yet. In
-		// that case pageMode stays empty and isEditMode stays false. Later creations keep the
-		// existing bundle and read page mode and edit flag from their own arguments.
+		// The shared bundle is seeded from this fragment's arguments only when none exists yet.
+		// Later creations keep the existing bundle. Page mode and edit flag are always read from
+		// this fragment's own arguments.
 		if(BtUtil.getBundle() == null){
 			BtUtil.setBundle(getArguments());		
 		} else {
 			BtUtil.getBundle();
-			pageMode = getArguments().getString(BtUtil.offerTypeKey);
-			isEditMode = getArguments().getBoolean(BtUtil.fromTypePageKey);
 		}
+		pageMode = getArguments().getString(BtUtil.offerTypeKey);
+		isEditMode = getArguments().getBoolean(BtUtil.fromTypePageKey);
 		
 		progressIndicator = new HeaderFourStepProgressIndicator(getActivity());
 		accountTitle = (TalkBackTextView) rootView
@@ -158,14 +158,18 @@ public class BtEnterAccountInfoStep1Fragment extends BtAccountBaseFragment imple
 		if(enteredAccounts == null) {
 			final BtEditAccountInfoView farmOutView = new BtEditAccountInfoView(context);
 			farmOutView.setUpView(261, new BtEnterAccountInfoStep1Fragment$BtEnterAccountInfoListener(this), masterFragment, pageMode, isEditMode);
+			editAccountContainer.addView(farmOutView);
 			// Unless the page mode is deposit into checking, the account-number field takes focus
-			// and the keyboard is forced open.
+			// and the keyboard is opened.
 			if(pageMode == null || !pageMode.equalsIgnoreCase(BtUtil.depositIntoCheckingValue)) {
 				farmOutView.getAccountNumberEditText().requestFocus();
-				((InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE))
-				.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+				final InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+				if(farmOutView.getWindowToken() != null) {
+					imm.showSoftInput(farmOutView.getAccountNumberEditText(), InputMethodManager.SHOW_FORCED);
+				} else {
+					imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+				}
 			}
-			editAccountContainer.addView(farmOutView);
 		}
 		//When enteredAccounts is not null display the Enter Account details and Summary view
 		if(enteredAccounts != null) { 
@@ -186,8 +190,12 @@ public class BtEnterAccountInfoStep1Fragment extends BtAccountBaseFragment imple
 				if((isEditMode && enteredAccounts.size() == 5) || (!isEditMode && enteredAccounts.size() == 4)) {
 				} else {
 					farmOutView.getAccountNumberEditText().requestFocus();
-					((InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE))
-					.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+					final InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+					if(farmOutView.getWindowToken() != null) {
+						imm.showSoftInput(farmOutView.getAccountNumberEditText(), InputMethodManager.SHOW_FORCED);
+					} else {
+						imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+					}
 				}
 			}
 		}
