@@ -105,11 +105,10 @@ public class BtTermsStep2Fragment extends BtAccountBaseFragment implements BTBac
                 scrollView.scrollTo(0, 0);
                 
                 // On an offer that still needs eSign, the first press only starts enrollment and
-                // does not advance. The flag is cleared as soon as the request is sent, so the
-                // next press goes on to step 3.
+                // does not advance. The flag is cleared once enrollment succeeds, so the next
+                // press after that goes on to step 3.
                 if (esignRequired) {
                     requestEsign();
-                    esignRequired = false;
                 }
                 else {
                     // Stores the agreement once. Later presses leave the stored value as it is.
@@ -355,12 +354,14 @@ public class BtTermsStep2Fragment extends BtAccountBaseFragment implements BTBac
             fragment.importantInfoText.setText(fragment.getActivity().getResources().getString(R.string.bt_imp_info_text));
             fragment.importantInfoHeader.setText(fragment.getActivity().getResources().getString(R.string.bt_imp_info_header));
             fragment.importantInfoHeader.setContentDescription(fragment.importantInfoHeader.getText());
-            // Assumes terms have already loaded, because the important info content is read from
-            // them.
-            fragment.webView.loadData("<body style='margin:0;padding:0;'>" + fragment.terms.getImportantInfoContent() + "</body>",
-                    "text/html", null);
-            if(fragment.terms.getImportantInfoContent() != null){
-                fragment.webView.setContentDescription(Html.fromHtml(fragment.terms.getImportantInfoContent()));
+            // The important info content is read from the terms, so it is loaded here only when
+            // they have already arrived.
+            if (fragment.terms != null) {
+                fragment.webView.loadData("<body style='margin:0;padding:0;'>" + fragment.terms.getImportantInfoContent() + "</body>",
+                        "text/html", null);
+                if(fragment.terms.getImportantInfoContent() != null){
+                    fragment.webView.setContentDescription(Html.fromHtml(fragment.terms.getImportantInfoContent()));
+                }
             }
             TrackingHelper.trackPageView("BT_Step2_Terms_And_Conditions_Imp_Info-pg", null);
             Utils.hideSpinner();
