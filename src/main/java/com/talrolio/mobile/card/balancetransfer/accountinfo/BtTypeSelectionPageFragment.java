@@ -213,6 +213,7 @@ public class BtTypeSelectionPageFragment extends BtAccountBaseFragment implement
 			payOffCreditorsLayout.setVisibility(View.GONE);
 		} else {
 			payOffCreditorsChevron.setVisibility(View.VISIBLE);
+			payOffCreditorsLayout.setVisibility(View.VISIBLE);
 			payOffCreditorsLayout.setEnabled(Boolean.TRUE);
 			payOffCreditorsLayout.setClickable(Boolean.TRUE);
 		}
@@ -226,7 +227,8 @@ public class BtTypeSelectionPageFragment extends BtAccountBaseFragment implement
 			depositIntoCheckingLayout.setClickable(Boolean.FALSE);
 		} else {
 			depositChevron.setVisibility(View.VISIBLE);
-			payOffCreditorsLayout.setEnabled(Boolean.TRUE);
+			depositChevron.setEnabled(Boolean.TRUE);
+			depositIntoCheckingLayout.setVisibility(View.VISIBLE);
 			depositIntoCheckingLayout.setClickable(Boolean.TRUE);
 		}
 	}
