@@ -104,7 +104,7 @@ public class BtVerifyStep3Fragment extends BtAccountBaseFragment implements BTBa
             @Override
             public void run() {
 
-                serviceType = SERVICETYPE.VERIFY_SERVICE;
+                serviceType = SERVICETYPE.CANCEL_VERIFY;
 
                 // The offer list fragment is looked up before the caches are cleared, and the
                 // offer list is shown again by that fragment's class simple name.
