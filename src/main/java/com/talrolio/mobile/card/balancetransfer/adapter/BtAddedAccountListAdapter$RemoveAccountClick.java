@@ -28,6 +28,7 @@ class BtAddedAccountListAdapter$RemoveAccountClick implements View.OnClickListen
     public void onClick(final View view) {
         // Drop the account at this position and request the savings again
         adapter.addedAccounts.remove(position);
+        adapter.notifyDataSetChanged();
         // The static service type is set before the request is sent.
         BtOfferListFragment.serviceType = BtConstants$ServiceType.GetCalculateSavings;
         try {
