@@ -277,13 +277,16 @@ public class BtOfferListAdapter extends ArrayAdapter implements BtOfferListItemI
                     com.talrolio.mobile.card.common.utils.Utils.log(logTag, "Offer ID : " + offerItem.getOfferId() + " ** 11 UNAVAILABLE");
                     return 2;
                 }
+                if (item == null) { // no entry and no accounts added
+                    return 4;
+                }
             }
             // For an available offer, "12.50" gives 1, while "0" or "0.00" parses to 0.0 and gives
             // 3.
-            if ((item.isOfferAvailable()) && (savingsFloat != 0.0)) {  // offer AVAILABLE, savings applicable
+            if ((item.isOfferAvailable()) && (savingsFloat != null) && (savingsFloat != 0.0)) {  // offer AVAILABLE, savings applicable
                 com.talrolio.mobile.card.common.utils.Utils.log(logTag, "Offer ID : " + offerItem.getOfferId() + " ** AVAILABLE");
                 return 1;
-            } else if ((item.isOfferAvailable()) && (savingsFloat == 0.0)) { // Offer Available NO SAVINGS
+            } else if ((item.isOfferAvailable()) && ((savingsFloat == null) || (savingsFloat == 0.0))) { // Offer Available NO SAVINGS
                 com.talrolio.mobile.card.common.utils.Utils.log(
                         logTag,
                         "Offer ID : "
