@@ -92,6 +92,7 @@ public class BtOffers implements BtOfferListItemInterface, Serializable {
 
 		bo.setOffers(this.offers);
 		bo.setHasELFOffer(this.hasELFOffer);
+		bo.setNewAccount(this.newAccount);
 		bo.setCalculateEligible(this.calculateEligible);
 		bo.setPhoneNumber(this.phoneNumber);
 		bo.setAccountBICEligible(this.isAccountBICEligible);
