@@ -80,13 +80,13 @@ public class BTSelectBankAccountsFragment extends BtBaseFragment {
 		// Starts empty. If no banks are cached it stays empty and no adapter is set.
 		banks = new ArrayList<BtBanks>();
 
-		loadBanks();                                      
-
 		// Inflating bottom text and links layout
 		final LayoutInflater bottomInflater = (LayoutInflater) context.
 				getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		final View footerView = bottomInflater.inflate(R.layout.view_selectbank_bottom_layout, null, false);
 		listView.addFooterView(footerView);
+
+		loadBanks();
 		eligibleAccountLink = (TextView) footerView.findViewById(R.id.txt_bt_your_eligible_account);
 
 		final RelativeLayout linkFooter = (RelativeLayout) view.findViewById(R.id.footer);
@@ -133,6 +133,9 @@ public class BTSelectBankAccountsFragment extends BtBaseFragment {
 		@Override
 		public void onItemClick(final AdapterView<?> parent, final View itemView, final int position,
 				final long id) {
+			if (position < 1 || position > banks.size()) {
+				return;
+			}
 			final TextView tv = (TextView) itemView.findViewById(R.id.bank_account_name);
 			final TextView acText = (TextView) itemView.findViewById(R.id.bank_account_no);
 
