@@ -247,6 +247,7 @@ public class BtOfferListFragment extends BtBaseFragment {
                     .stripCommas(balanceField.getText().toString()));
                 
                 if (!isBalanceValid) {
+                    errorTags = errorTags + aprErrorMessage;
                     balanceField.setErrors();
                     balanceErrorView.setVisibility(View.VISIBLE);
                 }
@@ -483,8 +484,11 @@ public class BtOfferListFragment extends BtBaseFragment {
         serviceErrorView = (LinearLayout) view.findViewById(R.id.bt_service_error_view);
         loadErrorStrings();
         
-        isSuccess = getArguments().getBoolean("IS_SUCCESS");
+        if(getArguments() != null) {
+            isSuccess = getArguments().getBoolean("IS_SUCCESS");
+        }
         addedAccountList = (ListView)view.findViewById(R.id.addedAcountList);
+        addedAccountListFooter = view.findViewById(R.id.addedAcountListFooter);
     
         ((BtBottomNavVisibilityInterface)getParentFragment()).setBottomNavSection(BtBottomNavVisibilityInterface$BottomNavType.OFFERS);
         ((BtBottomNavVisibilityInterface)getParentFragment()).setBottomNavVisibility(View.VISIBLE);
