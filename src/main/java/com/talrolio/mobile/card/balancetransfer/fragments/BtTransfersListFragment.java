@@ -188,7 +188,7 @@ public class BtTransfersListFragment extends BtBaseFragment {
         historyList.removeHeaderView(headerView);
         // The header is added before setAdapter, which older ListView versions require. It takes
         // row 0, so item rows are offset by one.
-        historyList.addHeaderView(headerView);
+        historyList.addHeaderView(headerView, null, false);
         final BtTransferHistoryListAdapter adapter = new BtTransferHistoryListAdapter(context, listItems);
         historyList.setAdapter(adapter);
         final int pos = selectedPosition;
@@ -241,6 +241,9 @@ public class BtTransfersListFragment extends BtBaseFragment {
         @Override
         public void onSuccess(final Object data) {
             Utils.hideSpinner();
+            if (!fragment.isAdded()) {
+                return;
+            }
             // Non-null data is cached before showHistory, because showHistory reads only the
             // cache. Null data means there is no history.
             if (data != null) {
@@ -255,6 +258,9 @@ public class BtTransfersListFragment extends BtBaseFragment {
         @Override
         public void OnError(final Object errorObj) {
             Utils.hideSpinner();
+            if (!fragment.isAdded()) {
+                return;
+            }
             final ErrorUtilityImpl util = ErrorUtilityImpl.getInstance();
             if (errorObj != null && errorObj instanceof ErrorBean) {
                 final String errorKey = util.buildErrorCode((ErrorBean) errorObj);
