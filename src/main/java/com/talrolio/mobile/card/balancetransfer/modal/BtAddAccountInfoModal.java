@@ -1,8 +1,10 @@
 package com.talrolio.mobile.card.balancetransfer.modal;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.DisplayMetrics;
@@ -31,7 +33,7 @@ public class BtAddAccountInfoModal {
     public BtAddAccountInfoModalInterface listener;
     /**
      * Static, so each new instance replaces it. dismissDialog() acts on the most recently built
-     * dialog and throws if none has been built.
+     * dialog and does nothing if none has been built or its activity has been destroyed.
      */
     public static Dialog dialog;
     private RelativeLayout parentLayout;
@@ -50,6 +52,46 @@ public class BtAddAccountInfoModal {
         this.context = context;
         this.listener = instance;
         dialog = new Dialog(this.context);
+        if (this.context instanceof Activity) {
+            final Activity hostActivity = (Activity) this.context;
+            final Dialog builtDialog = dialog;
+            final Application application = hostActivity.getApplication();
+            application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+                @Override
+                public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                }
+
+                @Override
+                public void onActivityStarted(Activity activity) {
+                }
+
+                @Override
+                public void onActivityResumed(Activity activity) {
+                }
+
+                @Override
+                public void onActivityPaused(Activity activity) {
+                }
+
+                @Override
+                public void onActivityStopped(Activity activity) {
+                }
+
+                @Override
+                public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+                }
+
+                @Override
+                public void onActivityDestroyed(Activity activity) {
+                    if (activity == hostActivity) {
+                        application.unregisterActivityLifecycleCallbacks(this);
+                        if (dialog == builtDialog) {
+                            dialog = null;
+                        }
+                    }
+                }
+            });
+        }
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // A transparent window background lets the layout draw its own frame.
         dialog.getWindow().setBackgroundDrawable(this.context.getResources().getDrawable(R.color.transparent));
@@ -176,7 +218,9 @@ public class BtAddAccountInfoModal {
      * Pass-thru method used to dismiss the dialog
      */
     public static void dismissDialog() {
-        dialog.dismiss();
+        if (dialog != null) {
+            dialog.dismiss();
+        }
     }
 
     /**
