@@ -142,8 +142,6 @@ public class BtBalanceTransferDetailsView extends LinearLayout implements BtDupl
 			creditText.setText("$" + amountFormat.format(parseAmount(offer.getAvailableCredit())));
 		}
 
-		creditText.setText("$" + amountFormat.format(parseAmount(offer.getAvailableCredit())));
-
 		// String.valueOf gives e.g. "1500.0". A bare zero fraction is cut before formatting,
 		// giving "$1,500.00". From 10,000,000 upward String.valueOf uses exponent form such as
 		// "1.0E7", so the else branch formats the double directly.
@@ -385,7 +383,7 @@ public class BtBalanceTransferDetailsView extends LinearLayout implements BtDupl
 		errorImage.setVisibility(View.VISIBLE);
 		summaryHeaderLayout.setVisibility(VISIBLE);
 		summaryHeaderMessage.loadData("<body style='margin:0;padding:0;'>"+resp+"</body>", "text/html", null);
-		summaryHeaderMessage.loadData(resp, "text/html", null);
+
 		summaryHeaderMessage.setBackgroundColor(context.getResources().getColor(R.color.card_body_color));
 		// Scrolls to the top so the error header is in view.
 		scrollView.smoothScrollTo(0, 0);
