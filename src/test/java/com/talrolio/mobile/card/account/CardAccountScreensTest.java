@@ -33,6 +33,7 @@ import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.talrolio.mobile.card.R;
@@ -522,7 +523,15 @@ public class CardAccountScreensTest {
 		shot(drawer, "card-balance-transfer-offers");
 		drawer.findViewById(R.id.offer_details_select_offer_btn).performClick();
 		waitForText(drawer, "Account 1");
-		waitForText(drawer, "AK"); // the states came
+		// the states came: the form is made again with them, its "State" still asking for one
+		Spinner states = (Spinner) drawer.findViewById(R.id.bt_creditors_address_val_state);
+		for (int i = 0; i < 200 && states.getCount() < 2; i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+			states = (Spinner) drawer.findViewById(R.id.bt_creditors_address_val_state);
+		}
+		assertEquals("AK", states.getItemAtPosition(1));
+		assertEquals("State", states.getSelectedItem());
 		((EditText) drawer.findViewById(R.id.bt_account_num_val)).setText("4111222233334444");
 		((EditText) drawer.findViewById(R.id.bt_creditors_name_val)).setText("First Bank");
 		// more than the card's available credit (2050.00): the form says so

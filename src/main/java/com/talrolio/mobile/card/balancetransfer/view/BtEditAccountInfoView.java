@@ -508,10 +508,10 @@ public class BtEditAccountInfoView extends RelativeLayout implements BtEnterAcco
 				} else {
 					if(holder.accountNumberField.getText() !=null ){
 					
-						// On focus gain with more than three characters, the text is replaced by
-						// BtUtil.maskAccountNumber of itself.
+						// In edit mode, on focus gain with more than three characters, the text is
+						// replaced by BtUtil.maskAccountNumber of itself.
 						int actNumlength = holder.accountNumberField.getText().length();
-						if (actNumlength > 3) {
+						if (actNumlength > 3 && editMode) {
 							String lastFourAccount = BtUtil.maskAccountNumber(holder.accountNumberField.getText().toString());
 							holder.accountNumberField.setText(lastFourAccount);
 						}
@@ -974,7 +974,7 @@ public class BtEditAccountInfoView extends RelativeLayout implements BtEnterAcco
 
 	/**
 	 * Appends the abbreviations, sorts them and replaces the adapter. The "State" placeholder is
-	 * not in the new list.
+	 * put first in the new list.
 	 */
 	final void loadStates() {
 
@@ -990,6 +990,7 @@ public class BtEditAccountInfoView extends RelativeLayout implements BtEnterAcco
 
 				}
 				Collections.sort(stateAbbreviations);
+				stateAbbreviations.add(0, "State");
 				stateAdapter = new ArrayAdapter<String>(context, R.layout.usstates_selected_item, stateAbbreviations);
 				stateAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 				stateAdapter.notifyDataSetChanged();
@@ -1031,6 +1032,7 @@ public class BtEditAccountInfoView extends RelativeLayout implements BtEnterAcco
 		holder.nextArrowImg = (ImageView) findViewById(R.id.next_arrow_img);
 
 			holder.accountNumberField = (NonEmptyEditText) findViewById(R.id.bt_account_num_val);
+			editMode = true;
 			holder.accountNumberField.setText(BtUtil.maskAccountNumber(acctItem.getAccountNumber()));
 
 			isDepositAccount = editedAccount.isPrimaryAccount();
@@ -1115,13 +1117,13 @@ public class BtEditAccountInfoView extends RelativeLayout implements BtEnterAcco
 				holder.stateSpinner.setAdapter(stateAdapter);
 				holder.stateSpinner.setOnItemSelectedListener(new SpinnerListener());
 				}
-				// Selection is by position in the sorted abbreviation list, which has no "State"
+				// Selection is by position in the abbreviation list, which starts with the "State"
 				// placeholder.
 				holder.stateSpinner.setSelection(stateAbbreviations
 						.indexOf(acctItem.getState()));
 			} 
-		// editMode becomes true only after the fields are filled. Listeners triggered by the
-		// setText calls above still see new-entry mode.
+		// editMode is already true before the fields are filled, so listeners triggered by the
+		// setText calls above see edit mode.
 		editMode = true;
 
 	}
