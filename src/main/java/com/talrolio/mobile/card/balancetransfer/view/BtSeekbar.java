@@ -23,6 +23,7 @@ public class BtSeekbar extends LinearLayout{
 	String baseAmount;
 	private String maxAmount;
 	private String currentAmount;
+	private ViewTreeObserver.OnPreDrawListener preDrawListener;
 	public BtSeekBarProgressListener listener;
 	
 	public BtSeekbar(Context context, AttributeSet attrs, int defStyle) {
@@ -68,7 +69,10 @@ public class BtSeekbar extends LinearLayout{
 		emptySeekbar.setProgress(100);
 		// onProgressChanged is empty, so this pre-draw hook keeps the label current while the user
 		// drags. Returning true lets the frame draw.
-		seekbar.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener(){
+		if (preDrawListener != null) {
+			seekbar.getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
+		}
+		preDrawListener = new ViewTreeObserver.OnPreDrawListener(){
 
 			@Override
 			public boolean onPreDraw() {				
@@ -76,7 +80,8 @@ public class BtSeekbar extends LinearLayout{
 				amountText.setText("$"+currentAmountCal);
 				return true;
 			}
-		});
+		};
+		seekbar.getViewTreeObserver().addOnPreDrawListener(preDrawListener);
 	}
 
 	private void initViews() {
