@@ -151,8 +151,8 @@ public class HeaderFourStepProgressIndicator extends RelativeLayout {
 
 		
 		// Show the check marks for the steps before the current one.
-		for(int index = 0; index < currentPage; index++) {
-			this.stepConfirmIcons.get(index).setVisibility(View.VISIBLE);
+		for(int index = 0; index < this.stepConfirmIcons.size(); index++) {
+			this.stepConfirmIcons.get(index).setVisibility(index < currentPage ? View.VISIBLE : View.INVISIBLE);
 		}
 		
 		
@@ -169,7 +169,7 @@ public class HeaderFourStepProgressIndicator extends RelativeLayout {
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		for(int index = 0; index < getChildCount(); index++) {
 			    View v = getChildAt(index);
-			    v.layout(l, t, r, b);
+			    v.layout(0, 0, r - l, b - t);
 		}
 	}
 	
