@@ -23,7 +23,7 @@ public class BBRedirect implements Serializable{
 	 * The url is matched as a substring. matchQueryParam is read as a boolean string, so only
 	 * "true" turns on the queryParams check.
 	 */
-	public static class InterceptedUrls{
+	public static class InterceptedUrls implements Serializable{
 
 		@SerializedName ("url")
 		public String url;
