@@ -125,17 +125,17 @@ public class BBRedirectFrame extends DiscoverBaseActivity implements View.OnClic
 	 */
 	private void setRedirectTarget(String redirectTargetDeepLink)
 	{
-		if(redirectTargetDeepLink.equalsIgnoreCase("linktoautopay"))
+		if("linktoautopay".equalsIgnoreCase(redirectTargetDeepLink))
 		{
 			redirectTarget = redirectTarget.AUTOPAYMENT;
 		}
-		else if (redirectTargetDeepLink.equalsIgnoreCase("linktoredeemmiles")){
+		else if ("linktoredeemmiles".equalsIgnoreCase(redirectTargetDeepLink)){
 			redirectTarget = redirectTarget.REDEEM_MILES;
 		}
-		else if (redirectTargetDeepLink.equalsIgnoreCase("linktochangeduedate")){
+		else if ("linktochangeduedate".equalsIgnoreCase(redirectTargetDeepLink)){
 			redirectTarget = redirectTarget.CHANGE_DUE_DATE;
 		}
-		else if ( redirectTargetDeepLink.equalsIgnoreCase( "linktoclamerge" ) ) {
+		else if ( "linktoclamerge".equalsIgnoreCase( redirectTargetDeepLink ) ) {
 			redirectTarget = redirectTarget.LINKTO_CLA_MERGE;
 		}
 		else{
@@ -682,20 +682,36 @@ public class BBRedirectFrame extends DiscoverBaseActivity implements View.OnClic
 			try {
 				URL u = new URL(url);
 				HttpURLConnection c = (HttpURLConnection) u.openConnection();
-				c.setRequestMethod("GET");
-				c.setDoOutput(true);
-				c.connect();
+				InputStream in = null;
+				FileOutputStream outStream = null;
+				try {
+					c.setRequestMethod("GET");
+					c.setDoOutput(false);
+					c.connect();
 
-				InputStream in = c.getInputStream();
-				final FileOutputStream outStream = new FileOutputStream(smcpdf);
-				// 1 MiB buffer. The loop ends when read returns -1 at end of stream.
-				byte[] buffer = new byte[1024 * 1024];
-				int len = 0;
-				while ((len = in.read(buffer)) > 0) {
-					outStream.write(buffer, 0, len);
+					in = c.getInputStream();
+					outStream = new FileOutputStream(smcpdf);
+					// 1 MiB buffer. The loop ends when read returns -1 at end of stream.
+					byte[] buffer = new byte[1024 * 1024];
+					int len = 0;
+					while ((len = in.read(buffer)) > 0) {
+						outStream.write(buffer, 0, len);
+					}
+				} finally {
+					try {
+						if (outStream != null) {
+							outStream.close();
+						}
+					} finally {
+						try {
+							if (in != null) {
+								in.close();
+							}
+						} finally {
+							c.disconnect();
+						}
+					}
 				}
-
-				outStream.close();
 
 			} catch (final FileNotFoundException e) {
 				e.printStackTrace();
