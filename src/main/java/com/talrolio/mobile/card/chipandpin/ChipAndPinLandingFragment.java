@@ -287,7 +287,12 @@ public class ChipAndPinLandingFragment extends Fragment implements
 							exception.printStackTrace();
 						}
 
-						getActivity().runOnUiThread(new Runnable() {
+						final Activity hostActivity = getActivity();
+						if (hostActivity == null) {
+							return;
+						}
+
+						hostActivity.runOnUiThread(new Runnable() {
 
 							@Override
 							public void run() {
@@ -558,8 +563,8 @@ public class ChipAndPinLandingFragment extends Fragment implements
 						false);
 
 				// Only the Manual type, from the action button, goes on to call personalizePin
-				// once both PINs are 4 digits and match.
-				if (type == ConfirmPinValidationType.Manual) { // Personalize
+				// once both PINs are 4 digits and match and the create PIN has been verified.
+				if (type == ConfirmPinValidationType.Manual && pinVerified) { // Personalize
 																// pin only on
 																// button
 																// click
