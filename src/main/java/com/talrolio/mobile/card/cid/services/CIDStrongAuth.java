@@ -91,6 +91,9 @@ public class CIDStrongAuth {
 
 				errorCode.contains("");
 
+				if(listener != null){
+					listener.onFailure();
+				}
 				Utils.hideSpinner();
 			}
 
