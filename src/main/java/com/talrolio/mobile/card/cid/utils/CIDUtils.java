@@ -42,9 +42,9 @@ public class CIDUtils {
 			return false;
 		}
 				
-		// The first two characters are the month: 0 plus any digit, or 10, 11 or 12. For example
+		// The first two characters are the month: 0 plus a digit from 1 to 9, or 10, 11 or 12. For example
 		// "1325" fails here.
-		if(!expiry.substring(0, 2).matches("0[0-9]|1[0-2]")) {		
+		if(!expiry.substring(0, 2).matches("0[1-9]|1[0-2]")) {		
 			return false;
 		}
 		
