@@ -82,7 +82,7 @@ public class CreditLineSlider extends LinearLayout {
 			return amount;
 		}
 		// Check for invalid input
-		if (amount.contains("[a-zA-Z]+")) {
+		if (amount.matches(".*[a-zA-Z]+.*")) {
 			formattedAmount = amount;
 		} else {
 
