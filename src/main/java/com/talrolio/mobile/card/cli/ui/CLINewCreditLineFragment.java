@@ -225,6 +225,7 @@ View.OnClickListener, CardEventListener {
 		String maxStr = creditLimitIncrease.getApprovedLirValue();
 		if(maxStr != null) {
 			try {
+				maxStr = maxStr.replace(",", "");
 				max = (int) Double.parseDouble(maxStr);
 			} catch (Exception e) {
 				e.printStackTrace();
