@@ -121,7 +121,7 @@ public final class ConnectionManager {
 					throw e;
 				}
 			} catch (final ConnectException e) {
-				lastErrorCode = URL_ENCODE_ERROR;
+				lastErrorCode = CONNECTION_ERROR;
 				Utils.logError(context.getClass().getName(), e.toString(), e);
 			} catch (final UnknownHostException e) {
 				lastErrorCode = SOCKET_EXCEPTION;
