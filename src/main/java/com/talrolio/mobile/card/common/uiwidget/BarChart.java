@@ -182,7 +182,7 @@ public class BarChart extends View implements View.OnTouchListener {
             float x1 = scrollOffset + marginLeft + pillarGap + (pillarGap + pillarWidth)
                     * (i);
             //y1 top y co-ordinate of the rectangle
-            float y1 = baseY - (val * chartHeight / maxValue);
+            float y1 = baseY - (maxValue == 0 ? 0 : val * chartHeight / maxValue);
             //x2 right x co-ordinate of the rectangle
             float x2 = pillarWidth + x1;
 
