@@ -34,7 +34,11 @@ public class CustomSearchView extends SearchView {
 	@Override
 	public void setQueryHint(CharSequence hint) {
 		// Sets the hint on the inner text field directly rather than through SearchView;
-		// searchSrcText is only assigned in initViews.
+		// searchSrcText is only assigned in initViews, so earlier calls go through SearchView.
+		if (searchSrcText == null) {
+			super.setQueryHint(hint);
+			return;
+		}
 		searchSrcText.setHint(hint);
 	}
 
