@@ -188,9 +188,9 @@ public class FicoChart extends View implements View.OnTouchListener{
 	private int valueToY(int value, int bottomPixel){
 		
 		int y300 = bottomPixel;
-		int y580 = y300 - drawWidth * 24 / 150;
+		int y580 = y300 - drawWidth * 24 / 156;
 		int y670 = y580 - drawWidth * 36 / 156;
-		int y740 = y670 - drawWidth * 36 / 150;
+		int y740 = y670 - drawWidth * 36 / 156;
 		int y800 = y740 - drawWidth * 36 / 156;
 		int y850 = y800 - drawWidth * 24 / 156;
 
@@ -198,8 +198,8 @@ public class FicoChart extends View implements View.OnTouchListener{
 		
 		if(value < 580){
 			// Integer division truncates (value - 300) * 24 / 280 first, so inside a band y moves
-			// in 24 or 36 steps. Example with drawWidth 550 and bottomPixel 610: y580 = 522, and
-			// value 350 gives 50 * 24 / 280 = 4, then 4 * -88 / 24 = -14, so y = 596.
+			// in 24 or 36 steps. Example with drawWidth 550 and bottomPixel 610: y580 = 526, and
+			// value 350 gives 50 * 24 / 280 = 4, then 4 * -84 / 24 = -14, so y = 596.
 			y = y300 + (value-300) * 24 / 280 * (y580-y300) / 24;
 		}else if(value < 670){
 			y = y580 + (value-580) * 36 / 90 * (y670-y580) / 36;
