@@ -7,6 +7,8 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * A text view that will add the .00 to a number for you to enforce a 
@@ -89,7 +91,7 @@ public class PaymentEditText extends ValidatedInputField {
 				// becomes "1,234" plus ".56", giving "1,234.56".
 				if (cost2.length() > 5) {
 					String cost3 = cost2.substring(0, cost2.indexOf('.'));
-					DecimalFormat decimalFormat = new DecimalFormat("#,###,###");
+					DecimalFormat decimalFormat = new DecimalFormat("#,###,###", new DecimalFormatSymbols(Locale.US));
 					Double myNumber = Double.valueOf(cost3);
 						
 					String result = decimalFormat.format(myNumber);
