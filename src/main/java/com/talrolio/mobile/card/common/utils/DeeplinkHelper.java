@@ -273,7 +273,8 @@ public class DeeplinkHelper {
 				}
 
 				case 8:
-				case 54: {
+				case 54:
+				case 73: {
 					HFUtils.showHighlightedFeatures(drawerActObj, LoginType.CARD);
 					break;
 				}
@@ -300,7 +301,7 @@ public class DeeplinkHelper {
 					break;
 				}
 				case 57: {
-					drawerActObj.makeFragmentVisible(new MakePaymentMasterFragment(), true, false);
+					drawerActObj.makeFragmentVisible(new PayWithCBBRedirectFragment(), true, false);
 					break;
 				}
 				case 23:
