@@ -2,10 +2,10 @@ package com.talrolio.mobile.card.dynamicplacement;
 
 import retrofit.Callback;
 import retrofit.http.Body;
+import retrofit.http.EncodedPath;
 import retrofit.http.GET;
 import retrofit.http.Headers;
 import retrofit.http.POST;
-import retrofit.http.Path;
 
 public interface DynamicPlacementServiceInterface {
 
@@ -21,6 +21,6 @@ public interface DynamicPlacementServiceInterface {
 	 */
 	@Headers({ "Content-Type: application/json" })
 	@GET("/{dpURL}")
-	void postClickDynamicPlacement(@Path("dpURL") String dpURL,Callback<DynamicPlacementResponseDetails> callback);
+	void postClickDynamicPlacement(@EncodedPath("dpURL") String dpURL,Callback<DynamicPlacementResponseDetails> callback);
 
 }
