@@ -24,7 +24,7 @@ public class EsignContent implements Serializable {
      * One set of enrollment screen text. A response may carry several, each with its own
      * versionCode.
      */
-    public static class VersionedContent {
+    public static class VersionedContent implements Serializable {
         @SerializedName("version_code")
         public String versionCode;
         @SerializedName("esign_title")
@@ -48,7 +48,7 @@ public class EsignContent implements Serializable {
 
     }
 
-    public static class Section {
+    public static class Section implements Serializable {
         @SerializedName("title")
         public String title;
         @SerializedName("description")
