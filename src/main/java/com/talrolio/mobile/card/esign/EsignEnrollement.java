@@ -14,17 +14,18 @@ public class EsignEnrollement extends CardErrorHandlerUiImpl {
 
         @Override
         public void onEsignComplete(final Activity activity) {
-            enrollment.completeListener.onEsignComplete(activity);
+            currentEnrollment.completeListener.onEsignComplete(activity);
         }
 
         @Override
 	public void onEsignStatusFailed() {
             // On failure the user is logged out before the spinner is hidden.
-            Utils.logout(enrollment.activity, false,
+            Utils.logout(currentEnrollment.activity, false,
                     null);
             Utils.hideSpinner();
         }
     };
+    private static EsignEnrollement currentEnrollment;
     OnEsignCompleteListner completeListener;
     Activity activity;
 
@@ -34,6 +35,7 @@ public class EsignEnrollement extends CardErrorHandlerUiImpl {
         this.activity = activity;
 
         this.completeListener = completeListener;
+        currentEnrollment = this;
     }
 
     
