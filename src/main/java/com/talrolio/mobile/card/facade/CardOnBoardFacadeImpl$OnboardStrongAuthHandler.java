@@ -56,7 +56,7 @@ class OnboardStrongAuthHandler extends StrongAuthDefaultResponseHandler {
             break;
         case ENABLE_QUICKVIEW:
             facade.getQuickViewUpdateService(this.context, false , this.listener);
-            // no break: falls through to BIND_PASSCODE
+            break;
         case BIND_PASSCODE:
             final String deviceToken = TokenUtil.generateRandomToken();
             facade.getPasscodeBindService(this.context, deviceToken, this.listener);
