@@ -41,6 +41,7 @@ public class HighlightedFeaturesFacadeImpl implements
         // When the switch is off, onError is called and no features are loaded.
         if (!Utils.isFeatureEnabled(R.string.PRELOGIN_HIGHLIGHTED_FEATURES)) {
             listener.onError(null);
+            Utils.hideSpinner();
             return;
         }
         final ArrayList<FeatureContent> featureContentList = HFUtils.getPreLoginFeatures(
@@ -54,8 +55,8 @@ public class HighlightedFeaturesFacadeImpl implements
             listener.onError(null);
         }
 
-        // The progress dialog is dismissed only on the path that reaches this line. The early
-        // return above skips it.
+        // The progress dialog is dismissed here. The early return above dismisses it
+        // before returning.
         Utils.hideSpinner();
     }
     /**
