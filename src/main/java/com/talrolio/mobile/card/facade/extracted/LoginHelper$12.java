@@ -36,7 +36,7 @@ import com.talrolio.mobile.card.services.push.GetPushData;
         public void onSuccess(Object obj)
         {
             GetPushData getpushdata = (GetPushData)obj;
-            Utils.log(helper.LOG_TAG, (new StringBuilder()).append("---Push status -- ").append(getpushdata.resultCode).toString());
+            Utils.log(helper.LOG_TAG, (new StringBuilder()).append("---Push status -- ").append(getpushdata != null ? getpushdata.resultCode : null).toString());
             helper.setupLocalAlertHistory(getpushdata);
             // With a null response or result code no push status extras are added; only
             // showToggleFlag is set.
