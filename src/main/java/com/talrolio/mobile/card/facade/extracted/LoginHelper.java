@@ -138,7 +138,7 @@ public class LoginHelper extends CardErrorHandlerUiImpl {
     boolean isStrongAuthSkipped;
     /**
      * Counts finished image downloads for imageDownloadPipe. It is reset at the start of each
-     * pipe, and only successful completions raise it.
+     * pipe, and every completion, successful or failed, raises it.
      */
     int counter = 0;
     private CardImageDownloader cardImageDownloader;
@@ -494,8 +494,8 @@ public class LoginHelper extends CardErrorHandlerUiImpl {
                         // response is not classified again by this stale value.
                         mDataStore.removeValue("WWW-Authenticate");
                         // The listener is created once for LoginActivity and kept for later
-                        // errors. The skip, lockout and not-enrolled branches below call it
-                        // without a null check, so an oob/info response must come first.
+                        // errors. The skip, lockout and not-enrolled branches below create it
+                        // when it is still missing.
                         if(context instanceof LoginActivity && normalLoginListener == null ){
                             normalLoginListener = new LoginHelper$NormalLoginSAListener(this);
                         }
@@ -512,11 +512,20 @@ public class LoginHelper extends CardErrorHandlerUiImpl {
                         strongAuthHandler.authenticate();
 
                     } else if (isSkipped) {
+                        if (normalLoginListener == null) {
+                            normalLoginListener = new LoginHelper$NormalLoginSAListener(this);
+                        }
                         normalLoginListener.onSkipped(errorContainer);
 
                     } else if (isLockout) {
+                        if (normalLoginListener == null) {
+                            normalLoginListener = new LoginHelper$NormalLoginSAListener(this);
+                        }
                         normalLoginListener.onLockout(errorContainer);
                     } else if (isNotEnrolled) {
+                        if (normalLoginListener == null) {
+                            normalLoginListener = new LoginHelper$NormalLoginSAListener(this);
+                        }
                         normalLoginListener.onRetryableError(errorContainer);
                     } else {
                         errorResponseHandler.handleCardError((CardErrorBean) responseContainer);
@@ -725,10 +734,8 @@ public class LoginHelper extends CardErrorHandlerUiImpl {
         }
 
         String currentVersion = WhatsNewPreferences.getInstance(context).getAppVersion();
-        // The version name has its dots removed and is read as an integer. For example, "5.2.1"
-        // becomes 521. A name with any non-digit character other than dots throws
-        // NumberFormatException.
-        int currentAppversionvalue = convertStringToInt(CommonUtils.getApplicationVersion());
+        // The version name is kept as text and compared part by part with the stored one below.
+        String currentAppversionvalue = CommonUtils.getApplicationVersion();
         Utils.log("APPVERSION CURRENT", "VERSION---" + currentAppversionvalue);
 
         vendorId = getVID();
@@ -747,10 +754,10 @@ public class LoginHelper extends CardErrorHandlerUiImpl {
         Utils.log(LOG_TAG, "Versions: " + currentVersion + " "
                 + currentAppversionvalue + " ** allowReminder " + allowUserReminder);
         // True on the first run, when no version is stored, or when the stored version is lower
-        // than the current one. For example, stored "5.2.0" (520) against current 521 is true.
+        // than the current one. For example, stored "5.2.0" against current "5.2.1" is true.
         boolean isVersionUpdated = (currentVersion == null)
                 || ((currentVersion == null) ? false
-                        : convertStringToInt(currentVersion) < currentAppversionvalue);
+                        : compareVersions(currentVersion, currentAppversionvalue) < 0);
         int appLoginCount = incrementLoginCount();
 
         WhatsNewPreferences whatsNewPreference = WhatsNewPreferences.getInstance(context);
@@ -806,7 +813,7 @@ public class LoginHelper extends CardErrorHandlerUiImpl {
                     // Page-view tracking runs only for password logins, not for passcode logins.
                     if (!isPasscodeLogin) {
                         if (Globals.isRememberUserId()) {
-                            extras.put("my.prop1 =", "LOGIN_BTN_REMEMBER_USERID_YES ");
+                            extras.put("my.prop1", "LOGIN_BTN_REMEMBER_USERID_YES ");
                         } else {
                             extras.put("my.prop1", "LOGIN_BTN_REMEMBER_USERID_NO ");
                         }
@@ -885,20 +892,20 @@ public class LoginHelper extends CardErrorHandlerUiImpl {
     }
 
     /**
-     * downloadOver runs only after every image reports completion. Failures never raise counter,
-     * so one failure means no navigation. For example, 2 of 3 complete gives counter 2, which is
-     * not 3. An empty list never calls downloadOver either.
+     * downloadOver runs only after every image reports completion, successful or failed. Failures
+     * are also counted in errorDownloading. An empty list never calls downloadOver.
      */
     public void imageDownloadPipe(ArrayList<ImageDownloadBean> imageBean,
             final Activity currentActivity) {
         counter = 0;
+        errorDownloading = 0;
         final int total = imageBean.size();
         for (int ii = 0; ii < imageBean.size(); ii++) {
             fetchImages(imageBean.get(ii), new LoginHelper$DownLoadComplete() {
                 @Override
                 public void onDownloadComplete(boolean success) {
                     if (!success) {
-                        return;
+                        errorDownloading = errorDownloading + 1;
                     }
                     counter = counter + 1;
                     if (counter == total) {
@@ -1066,12 +1073,26 @@ public class LoginHelper extends CardErrorHandlerUiImpl {
         return Integer.parseInt(version.replace(".", ""));
     }
 
+    private int compareVersions(String first, String second) {
+        String[] a = first.split("\\.");
+        String[] b = second.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int partA = Integer.parseInt(("0" + (i < a.length ? a[i] : "")).replaceAll("\\D.*", ""));
+            int partB = Integer.parseInt(("0" + (i < b.length ? b[i] : "")).replaceAll("\\D.*", ""));
+            if (partA != partB) {
+                return partA < partB ? -1 : 1;
+            }
+        }
+        return 0;
+    }
+
     private String getVID() {
         boolean isGoogleAvailable = (GooglePlayServicesUtil
                 .isGooglePlayServicesAvailable(context.getApplicationContext()) == ConnectionResult.SUCCESS);
         PushPreferences prefs = PushPreferences.getInstance(context);
-        // Records whether Google Play Services reports SUCCESS for this device on each call.
-        prefs.setPushNotAvailable(isGoogleAvailable);
+        // Records on each call whether push is unavailable, that is, whether Google Play Services
+        // does not report SUCCESS for this device.
+        prefs.setPushNotAvailable(!isGoogleAvailable);
         String vid = RalnevanSDK.b(context.getApplicationContext());
 
         Utils.log(LOG_TAG, "give me vid -- ? " + vid);
