@@ -393,6 +393,7 @@ public class LoginWithPayload extends CardErrorHandlerUiImpl {
 				public void OnError(final Object errorResponse) {
 					final CardErrorResponseHandler errorHandler = new CardErrorResponseHandler(LoginWithPayload.this);
 					errorHandler.handleCardError((CardErrorBean) errorResponse);
+					Utils.hideSpinner();
 				}
 			}, "Meridian", "Loading...");
 		}
