@@ -52,8 +52,8 @@ public class FAQLandingFragment  extends Fragment{
 	    }
 	    LayoutParams params = listView.getLayoutParams();
 	    // Dividers sit only between rows: 5 rows with 2px dividers add 4 × 2 = 8px. With no rows
-	    // this comes out as minus one divider.
-	    int totDividerHeight = listView.getDividerHeight() * (adapter.getCount() - 1);
+	    // this comes out as zero.
+	    int totDividerHeight = listView.getDividerHeight() * Math.max(0, adapter.getCount() - 1);
 	    params.height = totalHeight +  totDividerHeight;
 	    listView.setLayoutParams(params);
 	    listView.requestLayout();
