@@ -48,6 +48,9 @@ public class FAQMasterFragment extends BaseMasterFragment {
 	public FAQMasterFragment(String title) {
 		this.title = title;
 		mode = FAQMODE.FAQDETAILMODE;
+		Bundle args = new Bundle();
+		args.putString("faqTitle", title);
+		setArguments(args);
 
 	}
 	
@@ -66,6 +69,10 @@ public class FAQMasterFragment extends BaseMasterFragment {
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		this.activity = activity;
+		if (title == null && getArguments() != null && getArguments().getString("faqTitle") != null) {
+			title = getArguments().getString("faqTitle");
+			mode = FAQMODE.FAQDETAILMODE;
+		}
 	}
 
 	@Override
