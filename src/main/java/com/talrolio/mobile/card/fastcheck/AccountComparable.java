@@ -39,7 +39,12 @@ public class AccountComparable implements Comparator<BankAccount>
 		 * 
 		 * Accounts of the same type are ordered by balance, highest first
 		 */
-		if (checkOrdinalValueDifference == 0)
+		if (checkOrdinalValueDifference == 0 && (bankAccount1.getBalance() == null || bankAccount2.getBalance() == null))
+		{
+			// Accounts without a balance sort after those that have one
+			checkOrdinalValueDifference = (bankAccount1.getBalance() == null ? 1 : 0) - (bankAccount2.getBalance() == null ? 1 : 0);
+		}
+		else if (checkOrdinalValueDifference == 0)
 		{
 			final Integer balance1 = bankAccount1.convertFromString(bankAccount1.getBalance());
 			final Integer balance2 = bankAccount2.convertFromString(bankAccount2.getBalance());
