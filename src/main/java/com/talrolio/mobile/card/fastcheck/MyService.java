@@ -571,13 +571,12 @@ public class MyService extends Service implements CardEventListener {
                                 getString(R.string.widget_no_scheduled_payment));
                     }
 
-                    // contains() does a substring test on the literal. "NOR" also matches codes
-                    // such as "N", "OR" or an empty code, and "MI2,SML" also matches "," or "2,S".
-                    // A null code throws; the outer catch absorbs it and no widget is updated in
-                    // that pass.
-                    if ("NOR".contains(selectedCard.getIncentiveTypeCode())) {
+                    // The code is compared exactly against "NOR", "MI2" and "SML". Any other
+                    // code, including an empty or null one, shows the cashback rewards.
+                    if ("NOR".equals(selectedCard.getIncentiveTypeCode())) {
                         rv.setViewVisibility(R.id.widget_rewards_section, View.GONE);
-                    } else if ("MI2,SML".contains(selectedCard.getIncentiveTypeCode())) {
+                    } else if ("MI2".equals(selectedCard.getIncentiveTypeCode())
+                            || "SML".equals(selectedCard.getIncentiveTypeCode())) {
                         String rewardsTitleText = getString(R.string.widget_rewards_header_miles);
                         SpannableString rewardsSpan = new SpannableString(rewardsTitleText);
 
@@ -1017,15 +1016,22 @@ public class MyService extends Service implements CardEventListener {
                 }
                 if (!NetworkUtility.isNetworkAvailable(context)) {
                     // With no network the service starts itself again after 1500 ms instead of
-                    // calling out. The restart intent carries no extras, so that start runs with
-                    // isForWear false and no notificationPayload and takes the phone path.
-                    // Payloads already in pendingPayloads stay queued. The Handler binds to the
+                    // calling out. The restart intent carries the current isForWear and
+                    // notificationPayload; that payload is taken out of pendingPayloads first,
+                    // since the new start queues it again. The Handler binds to the
                     // current thread's looper, which is the main thread here because this method
                     // is only reached from onStartCommand.
+                    final boolean retryForWear = isForWear;
+                    final String retryPayload = notificationPayload;
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             final Intent service = new Intent(MyService.this, MyService.class);
+                            service.putExtra("isForWear", retryForWear);
+                            if (null != retryPayload) {
+                                pendingPayloads.remove(retryPayload);
+                                service.putExtra("notificationPayload", retryPayload);
+                            }
                             startService(service);
                         }
                     }, 1500);
@@ -1130,12 +1136,14 @@ public class MyService extends Service implements CardEventListener {
                 setRefreshing(false);
             }
         }
-        // Runs for wear and phone alike. setRefreshing(false) also runs after
-        // showAccountErrorWidgets.
+        // Runs for wear and phone alike. The phone branch above already restores the refresh
+        // button, so setRefreshing(false) here runs only for wear.
         FastcheckFragment.fastDetail = null;
         FastcheckFragment.lastRetrievalTime = null;
         com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
-        setRefreshing(false);
+        if (isForWear) {
+            setRefreshing(false);
+        }
 
     }
 
