@@ -214,7 +214,7 @@ public class QuickViewBase extends LinearLayout implements Adapter {
 			color = R.color.black;
 		}
 		groupchild.setTextColor(getResources().getColor(color));
-		groupchild.setSubTopic(formatted);
+		groupchild.setSubValue(formatted);
 		// Runs after the sign-based colour, so copy rows always use bank_field_color, even when
 		// negative.
 		if (copy) {
