@@ -182,8 +182,8 @@ public abstract class QuickViewWidgetProvider extends AppWidgetProvider {
 				this.updateTheme(context);
 				context.startService(new Intent(context, MyService.class));
 			} else if (intent.getAction().equals("com.talrolio.mobile.card.wigetfix")) {
-				this.updateTheme(context);
 				this.bindAllClicks(context);
+				this.updateTheme(context);
 			} else if (intent.getAction().startsWith("com.talrolio.mobile.card.qvmenu.")) {
 				for (final Class providerClass : QuickViewWidgetProvider.getLayoutIds().keySet()) {
 					final ComponentName me = new ComponentName(context, providerClass);
@@ -196,7 +196,7 @@ public abstract class QuickViewWidgetProvider extends AppWidgetProvider {
 						setMenuVisible(context, true);
 					}
 
-					AppWidgetManager.getInstance(context).updateAppWidget(me, remoteViews);
+					AppWidgetManager.getInstance(context).partiallyUpdateAppWidget(AppWidgetManager.getInstance(context).getAppWidgetIds(me), remoteViews);
 				}
 				HashMap<String, Object> argsMap = new HashMap<String, Object>();
 				argsMap.put("my.prop1", "WIDGET_HS_OVERFLOW_MENU");
@@ -217,9 +217,9 @@ public abstract class QuickViewWidgetProvider extends AppWidgetProvider {
 				updateTheme(context);
 
 			} else if (intent.getAction().equals("com.talrolio.mobile.card.QuickViewOrientationChanged")) {
-				updateTheme(context);
 				final AppWidgetManager widgetManager = AppWidgetManager.getInstance(appContext);
 				this.bindAllClicks(appContext);
+				updateTheme(context);
 
 				final FastcheckDetail fastcheckDetail = (FastcheckDetail) CardShareDataStore.getInstance(appContext).getValue(
 						appContext.getResources().getString(R.string.fast_check_detail_databean));
@@ -368,7 +368,7 @@ public abstract class QuickViewWidgetProvider extends AppWidgetProvider {
 			remoteViews.setViewVisibility(R.id.widget_menu_check_dark, darkMenuCheckVisible);
 			remoteViews.setViewVisibility(R.id.widget_menu_check_light, lightMenuCheckVisible);
 
-			AppWidgetManager.getInstance(context).updateAppWidget(me, remoteViews);
+			AppWidgetManager.getInstance(context).partiallyUpdateAppWidget(AppWidgetManager.getInstance(context).getAppWidgetIds(me), remoteViews);
 		}
 
 	}
@@ -387,7 +387,7 @@ public abstract class QuickViewWidgetProvider extends AppWidgetProvider {
 				remoteViews.setViewVisibility(R.id.widget_menu, View.VISIBLE);
 				remoteViews.setViewVisibility(R.id.widget_outside_menu, View.VISIBLE);
 			}
-			AppWidgetManager.getInstance(context).updateAppWidget(me, remoteViews);
+			AppWidgetManager.getInstance(context).partiallyUpdateAppWidget(AppWidgetManager.getInstance(context).getAppWidgetIds(me), remoteViews);
 		}  
 	}
 
