@@ -342,7 +342,7 @@ public class QuickViewBaseTablet extends LinearLayout implements Adapter {
         // that color with the bank field color.
         color = formattedAmount.charAt(0) == '-' ? R.color.red : color;
         group.setTextColor(getResources().getColor(color));
-        group.setSubTopic(formattedAmount);
+        group.setSubValue(formattedAmount);
         if (isTablet) {
             group.setTextColor(getResources().getColor(R.color.bank_field_color));
         }
