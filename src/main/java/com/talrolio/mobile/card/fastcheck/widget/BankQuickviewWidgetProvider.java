@@ -63,15 +63,8 @@ public class BankQuickviewWidgetProvider extends AppWidgetProvider implements Ca
 		final int N = appWidgetIds.length;
 		myContext = context;
 
-		try{
-			// One fetch serves every id in appWidgetIds. If it throws, the shared account list is
-			// emptied so the stack falls back to its empty view.
-			getFastcheckData(context, false);
-		}
-		catch (Exception e){
-			QuickViewRemoteFactory.bankAccountList.clear();
-			e.printStackTrace();
-		}
+		// The update broadcast also reaches onReceive, which clears the shared list and runs the
+		// one fetch that serves every id in appWidgetIds.
 
 		for (int i=0; i<N; i++) {
 			int appWidgetId = appWidgetIds[i];
@@ -305,7 +298,7 @@ public class BankQuickviewWidgetProvider extends AppWidgetProvider implements Ca
 		// the data change is signalled.
 		manager.notifyAppWidgetViewDataChanged(appWidgetIds,R.id.bk_qk_stack_view);
 
-		manager.updateAppWidget(appWidgetIds, views); 
+		manager.partiallyUpdateAppWidget(appWidgetIds, views); 
 
 
 	}
