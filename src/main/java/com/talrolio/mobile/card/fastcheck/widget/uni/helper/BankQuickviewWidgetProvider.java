@@ -219,10 +219,10 @@ public class BankQuickviewWidgetProvider extends AppWidgetProvider {
             widgetView.setViewVisibility(R.id.txt_view, View.GONE);
             // This makes the stack view's adapter reload its data.
             appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetIds, R.id.bk_qk_stack_view);
-            // The full widget update is pushed only up to API 30. Later versions get only the data
+            // The partial widget update is pushed only up to API 30. Later versions get only the data
             // refresh above.
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {
-                appWidgetManager.updateAppWidget(appWidgetIds, widgetView);
+                appWidgetManager.partiallyUpdateAppWidget(appWidgetIds, widgetView);
             }
         }
     }
