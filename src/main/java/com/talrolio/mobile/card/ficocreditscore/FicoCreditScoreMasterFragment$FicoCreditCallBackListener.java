@@ -64,8 +64,10 @@ class FicoCreditScoreMasterFragment$FicoCreditCallBackListener implements
 	@Override
 	public void onSuccess(Object callbackBean) {
 		FicoCreditScore ficoCreditScoreBean = (FicoCreditScore) callbackBean;
-		// Reverses the bean's own list in place before display; a null list fails here.
-		Collections.reverse(ficoCreditScoreBean.getFicoScoreList());
+		// Reverses the bean's own list in place before display; a null list is passed on as is.
+		if (ficoCreditScoreBean.getFicoScoreList() != null) {
+			Collections.reverse(ficoCreditScoreBean.getFicoScoreList());
+		}
 		fragment.showFicoScore(ficoCreditScoreBean);
 	}
 }
