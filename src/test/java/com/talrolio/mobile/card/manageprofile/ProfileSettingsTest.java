@@ -157,7 +157,7 @@ public class ProfileSettingsTest {
 		final String factors = CardSignInTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
 		assertTrue(factors, factors.contains("1.\nScore rose\nYour score rose since the last one.\n")
 				&& !factors.contains("What hurts your score"));
-		assertTrue(shadowOf((WebView) ShadowDialog.getLatestDialog().findViewById(R.id.tips)).getLastLoadData().data
+		assertTrue(shadowOf((WebView) ShadowDialog.getLatestDialog().findViewById(R.id.tips)).getLastLoadDataWithBaseURL().data
 				.contains("Pay your bills on time."));
 	}
 

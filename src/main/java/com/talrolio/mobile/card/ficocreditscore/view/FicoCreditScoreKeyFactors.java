@@ -151,8 +151,8 @@ public class FicoCreditScoreKeyFactors extends EnhancedTwoButtonModal {
 				innerHTML.append(resources.getString(R.string.fico_credit_score_tips,"<font color='#585858'>"+tip.getMessage()+"</font>"));
 				innerHTML.append(resources.getString(R.string.fico_credit_score_line_space));
 			}
-			tipsWebView.loadData(innerHTML.toString(),
-					"text/html", "utf-8");
+			tipsWebView.loadDataWithBaseURL(null, innerHTML.toString(),
+					"text/html", "utf-8", null);
 			tipsWebView.setBackgroundColor(context.getResources().getColor(R.color.card_body_color));
 			tipsLayout.addView(ficoTipsLayout);
 		} else {
