@@ -37,7 +37,7 @@ public class FicoCreditScoreUtils {
 	}
 
 	/**
-	 * Holds the most recently shown key-factors modal. Each call to showKeyFactors replaces it.
+	 * Holds the most recently shown key-factors modal until it is dismissed. Each call to showKeyFactors replaces it.
 	 */
 	static FicoCreditScoreKeyFactors mf = null;
 
@@ -49,6 +49,7 @@ public class FicoCreditScoreUtils {
 				// shown last.
 				if (mf != null) {
 					mf.dismiss();
+					mf = null;
 				}
 			}
 		};
