@@ -514,8 +514,6 @@ public class CreateLoginFragment extends Fragment implements View.OnClickListene
 		public void onSuccess(final Object data) {
 			Utils.hideSpinner();
 
-			final RegistrationConfirmationDetails details = (RegistrationConfirmationDetails) data;
-
 			if (data instanceof RegistrationConfirmationDetails) {
 				showConfirmationModal((RegistrationConfirmationDetails) data);
 			}
@@ -564,7 +562,7 @@ public class CreateLoginFragment extends Fragment implements View.OnClickListene
 			final int errorCodeInt = Integer.parseInt(errorCode);
 
 			// A 401 goes to the strong-auth handler, but the switch below still runs. A 401 whose
-			// code is not listed therefore also reaches the default handler.
+			// code is not listed skips the default handler.
 			if(((ErrorBean) data).getStatus().contains("401")) {
 				final CardErrorHandlerImpl errorHandler = new CardErrorHandlerImpl(authResponseHandler, new CardErrorCallbackListener() {
 
@@ -607,7 +605,11 @@ public class CreateLoginFragment extends Fragment implements View.OnClickListene
 				Utils.hideSpinner();
 				break;
 			default:
-				// Unlisted codes get the generic card error handling with no strong-auth handler.
+				// Unlisted codes other than 401s get the generic card error handling with no
+				// strong-auth handler.
+				if (((ErrorBean) data).getStatus().contains("401")) {
+					break;
+				}
 				final CardErrorHandlerImpl errorHandler = new CardErrorHandlerImpl(null, new CardErrorCallbackListener() {
 
 					@Override
