@@ -397,6 +397,7 @@ public class CreateUserIDFragment extends CreateLoginFragment implements PageTim
 								// do nothing
 							}
 						}).handleError(getActivity(), errorBean);
+						return;
 					}
 					// Each listed code clears every field, shows its own message and hides the
 					// spinner.
