@@ -91,7 +91,7 @@ public class EnterInfoFragment extends Fragment implements OnClickListener,
             stateKey4 = "d", stateKey5 = "e", stateKey6 = "f",
             stateKey7 = "g", stateKey8 = "h", stateKey9 = "i", stateKey10 = "j",
             stateKey11 = "k", stateKey12 = "l", stateKey13 = "m",
-            stateKey14 = "r", stateKey15 = "s";
+            stateKey14 = "r", stateKey15 = "s", stateKey16 = "t";
     private String permLockErrorKey = "4001910_PERM_LOCK",
             errorKey4031101 = "T_4031101", errorKey4031931 = "T_4031931",
             errorCode4031931 = "4031931", errorKey4031932 = "T_4031932",
@@ -110,7 +110,8 @@ public class EnterInfoFragment extends Fragment implements OnClickListener,
 
     /**
      * Only this constructor sets a mode. The no-arg constructor, which Android uses when it
-     * recreates a fragment, leaves accountMode at NONE. For NONE, updateFormForMode changes
+     * recreates a fragment, gets accountMode back from the saved instance state, if present.
+     * For NONE, updateFormForMode changes
      * nothing and a submit goes to verifyAccountInfo.
      */
     public EnterInfoFragment(final ALTERNATE_LOGIN_ACC_MODE mode) {
@@ -154,6 +155,9 @@ public class EnterInfoFragment extends Fragment implements OnClickListener,
         // updateFormForMode runs later and sets only labels and visibilities, so restored input
         // values survive it.
         if (savedInstanceState != null) {
+            if (savedInstanceState.containsKey(stateKey16)) {
+                accountMode = (ALTERNATE_LOGIN_ACC_MODE) savedInstanceState.getSerializable(stateKey16);
+            }
             restoreState(savedInstanceState);
         }
         feedbackButton.setOnClickListener(this);
@@ -628,6 +632,7 @@ public class EnterInfoFragment extends Fragment implements OnClickListener,
         // its helpers. The single-letter keys must stay distinct within the bundle.
         saveExpirationState(outState);
         saveDateState(outState);
+        outState.putSerializable(stateKey16, accountMode);
         outState.putString(stateKey3, accountInput.getText().toString());
         outState.putString(stateKey12, ssnInput.getText().toString());
         // Visibility ints are stored as-is and read back with "== 0" meaning VISIBLE.
