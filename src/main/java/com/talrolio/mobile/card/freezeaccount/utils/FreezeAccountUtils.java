@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.text.Html;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
+import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -138,8 +139,20 @@ public class FreezeAccountUtils {
 			// Matches run against the displayed text produced by Html.fromHtml, not the raw
 			// markup. The builder holds the same characters, so the match offsets are valid in it.
 			Matcher matcher = pattern.matcher(spannedText);
+			final ClickableSpan sourceSpan = clickableSpan;
 			while (matcher.find()) {
-				spannableStringBuilder.setSpan(clickableSpan,matcher.start(),matcher.end(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+				ClickableSpan matchSpan = new ClickableSpan() {
+					@Override
+					public void onClick(View widget) {
+						sourceSpan.onClick(widget);
+					}
+
+					@Override
+					public void updateDrawState(TextPaint ds) {
+						sourceSpan.updateDrawState(ds);
+					}
+				};
+				spannableStringBuilder.setSpan(matchSpan,matcher.start(),matcher.end(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
 		}
 		textview.setText(spannableStringBuilder);
