@@ -52,16 +52,20 @@ public class GeofencePlotterActivity extends FragmentActivity implements Locatio
 	protected void onDestroy() {
 		super.onDestroy();
 		// Stops the updates registered in requestLocation.
-		locationManager.removeUpdates(this);
+		if(locationManager != null) {
+			locationManager.removeUpdates(this);
+		}
 	}
 
 	@Override
 	public void onMapReady(GoogleMap googleMap) {
 		// Must run first: it sets lastLocation, which the camera position below reads.
 		requestLocation();
-		LatLng copenhagen = new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());
 		googleMap.setMyLocationEnabled(true);
-		googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(copenhagen, 13));
+		if(lastLocation != null) {
+			LatLng copenhagen = new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());
+			googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(copenhagen, 13));
+		}
 		
 		SharedPreferences prefs = getApplicationContext().getSharedPreferences("GEOFENCE_PREF", Context.MODE_PRIVATE);
 		String fenceResponseStr = prefs.getString("GeofenceResponseStr", null);
