@@ -218,7 +218,7 @@ public class LocationService extends Service{
 
 	/**
 	 * Runs 2 s after the first queued location. RADIUS_CHECK_IN_PROGRESS is cleared in part 2
-	 * after culling, or on a GPS timeout.
+	 * after culling or when there is no id, or on a GPS timeout.
 	 */
 	private void checkAlertsToShowUsingCurrentLocationPart1() {
 		synchronized (locationQueue) {
@@ -262,6 +262,7 @@ public class LocationService extends Service{
 		String vid = RalnevanSDK.getXidKey(mContext);
 		if (vid == null || vid.length() == 0) {
 			Log.v(TAG, "Ending service early as vid is null");
+			RADIUS_CHECK_IN_PROGRESS = false;
 		} else {
 			locationFacade.pingServerWithLocationIfLongerThan(myLoc, FIVE_MINUTES);
 			locationFacade.removeOldLocationsFromBlacklist(myLoc);
@@ -582,6 +583,7 @@ public class LocationService extends Service{
 			if (matchedLocations.size() == 0) {
 				//no match ends the check.
 				Log.v(TAG, "No locations matched with GPS on " + (isSecondCheck ? "second" : "first") + " check");
+				GPS_IN_PROGRESS = false;
 			} else {
 				if (!isSecondCheck) {
 					firstCheck(matchedLocations);
