@@ -56,7 +56,7 @@ public class LocationDataSource {
 
     /**
      * The id comes from the caller and is the table's primary key, so SQLite's insert rejects an
-     * id already present and returns -1.
+     * id already present and returns -1. In that case nothing is written and the result is null.
      */
     public LocationJson createLocation(LocationJson location) {
         // Add new row
@@ -77,6 +77,9 @@ public class LocationDataSource {
                 location.getDurationBeforeAlert());
 
         long insertId = database.insert(LocationSQLiteHelper.TABLE_LOCATION, null, values);
+        if (insertId == -1) {
+            return null;
+        }
         // locationid aliases the rowid, so insertId is the location id and this reads back the row
         // just written.
         Cursor cursor = database.query(LocationSQLiteHelper.TABLE_LOCATION, allColumns,
