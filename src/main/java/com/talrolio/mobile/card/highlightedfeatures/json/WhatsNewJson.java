@@ -183,7 +183,7 @@ public class WhatsNewJson implements Serializable {
         String url = "";
 
         // Only the "Handset" entry of androidImageUrls is ever read.
-        AndroidImageJson imageJson = androidImageUrls.get("Handset");
+        AndroidImageJson imageJson = (androidImageUrls == null) ? null : androidImageUrls.get("Handset");
 
         if ((imageJson == null) || (imageJson.getDensities().size() == 0)
                 || (imageJson.getOrientations().size() == 0)) {
@@ -193,6 +193,11 @@ public class WhatsNewJson implements Serializable {
         // The orientation must match a listed orientation exactly; the comparison is
         // case-sensitive.
         if (imageJson.getOrientations().contains(orientation) == false) {
+            return url;
+        }
+
+        // At least one listed density name must be one we recognise.
+        if (getSupportedDensitiesOrdered(imageJson.getDensities()).isEmpty()) {
             return url;
         }
 
