@@ -50,9 +50,13 @@ public class HighlightedFeaturesRestClient {
 			// asked.
 			if(json != null && !isCacheExpired) {
 				Log.v(TAG, "Using cached json");
-				// If parsing fails this is null, and that null is passed to onSuccess unchanged.
+				// If parsing fails this is null, and the server is asked instead.
 				HighlightedFeaturesJson jsonObject = jsonStringToObject(json); 
-				listener.onSuccess(jsonObject);
+				if(jsonObject != null) {
+					listener.onSuccess(jsonObject);
+				} else {
+					fetchJsonFromServer(context, listener);
+				}
 			} else {
 				Log.v(TAG,"Trying to use cache but doesn't exist or expired.");
 				fetchJsonFromServer(context,listener);
