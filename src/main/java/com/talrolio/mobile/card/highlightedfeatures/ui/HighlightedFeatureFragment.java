@@ -80,7 +80,7 @@ public class HighlightedFeatureFragment extends Fragment implements NoSwipeOpenM
 		
 		final Resources resources = getResources();
 		final float sp = resources.getDimension(R.dimen.body_copy_min);
-		float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, getActivity().getResources().getDisplayMetrics());
+		float px = sp;
 		
 		//We're pretending this is 72 dpi
 		int dpi = 72;
