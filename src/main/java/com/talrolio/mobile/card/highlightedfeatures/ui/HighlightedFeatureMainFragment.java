@@ -59,7 +59,7 @@ public class HighlightedFeatureMainFragment extends BaseFragment implements High
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onCreateView(inflater, container, savedInstanceState);
 		// Throws before any other work if MODE_KEY is missing.
 		setupMode();
 		Activity activity = getActivity();
