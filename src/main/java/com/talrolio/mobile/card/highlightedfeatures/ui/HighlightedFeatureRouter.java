@@ -64,6 +64,10 @@ public class HighlightedFeatureRouter {
 				List<WhatsNewJson> whatsNewList = util.getPostLoginHighlightedFeatures(cpg, version);
 				HighlightedFeatureMainFragment featuresFragment = new HighlightedFeatureMainFragment();
 				Bundle arguments = HighlightedFeaturesUtil.bundleFromList(whatsNewList);
+				if (arguments == null) {
+					Utils.hideSpinner();
+					return;
+				}
 				arguments.putBoolean(HighlightedFeatureMainFragment.MODE_KEY, HighlightedFeatureMainFragment.MODE_POSTLOGIN);
 				featuresFragment.setArguments(arguments);
 				// The host activity must be a NavigationRootActivity.
