@@ -128,8 +128,8 @@ public class LiveChatSingleton {
         @Override
         public void a(final boolean enabled) {
 
-            // Skips delivery after reset() has nulled the list, or when the delegate was built
-            // with no activity.
+            // Skips delivery when the delegate was built with no activity; after reset() the list
+            // is empty, so nobody is notified.
             if (singleton.listeners != null && activity != null) {
                 activity.runOnUiThread(new Runnable() {
                     @Override
@@ -228,7 +228,8 @@ public class LiveChatSingleton {
             Log.i("LiveChatSingleton", "onFailed:: "
                     + singleton.endSessionCounter);
             // Retry ending the session once
-            if (singleton.endSessionCounter == 0) {
+            boolean retrying = singleton.endSessionCounter == 0;
+            if (retrying) {
                 // Storing 1 before retrying makes a second failure skip this branch and stop.
                 singleton.endSessionCounter++;
                 singleton.saveEndSessionCounter(singleton.endSessionCounter);
@@ -239,17 +240,19 @@ public class LiveChatSingleton {
             Log.i("LiveChatSingleton", "End session Error:: "
                     + singleton.endSessionCounter);
 
-            // Reset runs whether or not a retry was issued.
-            singleton.reset();
+            // Reset runs only when no retry was issued; otherwise the retry's callback resets.
+            if (!retrying) {
+                singleton.reset();
+            }
 
         }
     }
 
     final void reset() {
         removeAllListeners();
-        // From here on the listener list is null; the delegate and end-chat callbacks check for
-        // null before iterating.
-        listeners = null;
+        // From here on the listener list is empty, so delegate and end-chat callbacks still
+        // holding this instance notify nobody.
+        listeners = new ArrayList<LiveChatCallbackListener>();
         // Clears only the static reference; anyone still holding this object keeps using it.
         instance = null;
     }
