@@ -220,7 +220,7 @@ ManageAlertsEnrollmentsDataListener{
         for (int i = 0; i < totalViewsInSubSection; i++) {
             if (!((ManageAlertsSubSectionComponent) subSectionWrapper.getChildAt(i)).isAmountValid()) {
                 allChecked = false;
-                expandCollapseButton.setText("-");
+                expandCollapseButton.setText(context.getResources().getString(R.string.fa_minus));
                 subSectionWrapper.setVisibility(View.VISIBLE);
             }
         }
