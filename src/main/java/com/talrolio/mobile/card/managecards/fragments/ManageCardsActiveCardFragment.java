@@ -154,7 +154,7 @@ public class ManageCardsActiveCardFragment extends Fragment implements OnClickLi
 			
 			// The label follows the status shown when the user tapped. A frozen card logs the
 			// unfreeze link, and everything else logs the freeze link.
-			if(cardStatus.equals("FROZEN")){
+			if("FROZEN".equals(cardStatus)){
 				final HashMap<String, Object> analyticsData = new HashMap<String, Object>();
 				analyticsData.put("my.prop1", "CARD_DETAIL_UNFREEZE_CARD_LNK");
 				analyticsData.put("pe", "lnk_o");
