@@ -180,9 +180,9 @@ public class ManageCardsDeactivateCard extends Fragment implements OnClickListen
 	public void onClick(View v) {
 		if (v.getId() == R.id.deactivate_reactivate_card_btn) {
 			
-			// This uses a case-sensitive contains, unlike the equalsIgnoreCase in applyStatus. A
-			// null status or any status without the active text takes the unfreeze path.
-			if (this.cardStatus !=null && this.cardStatus.contains(this.getString(R.string.active_status))) {
+			// This uses the same equalsIgnoreCase as applyStatus. A null status or any other
+			// status takes the unfreeze path.
+			if (this.cardStatus !=null && this.cardStatus.equalsIgnoreCase(this.getString(R.string.active_status))) {
 				freezeCard();
 
 				final HashMap<String, Object> analyticsData = new HashMap<String, Object>();
