@@ -104,7 +104,7 @@ public class ManageCardsDeviceActionFragment extends Fragment implements View.On
 		serviceClass = new ManageCardsServiceClass(getActivity());
 		accountDetails = (ManageCardsAccountDetails) getArguments().getSerializable(getString(R.string.device_data_key));
 		final String cardHolderName = (String) getArguments().getSerializable(getString(R.string.device_card_holder_name));
-		accountDetails.getCardSequenceId();
+		cardId = accountDetails.getCardSequenceId();
 		titleView = (TextView) contentView.findViewById(R.id.device_action_title);
 		copyView = (TextView) contentView.findViewById(R.id.device_action_copy);
 		actionButton = (Button) contentView.findViewById(R.id.device_action_button);
@@ -201,6 +201,7 @@ public class ManageCardsDeviceActionFragment extends Fragment implements View.On
 
 		} else if (deviceStatus == DEVICE_STATUS.ACTIVE) {
 
+			deviceAction = DEVICE_ACTION.DEACTIVATE;
 			actionButton.setText(getString(R.string.device_action_deactivate));
 			titleView.setText(getString(R.string.device_deactivate_action_title));
 			copyView.setText(getString(R.string.device_deactivate_action_copy));
@@ -208,6 +209,7 @@ public class ManageCardsDeviceActionFragment extends Fragment implements View.On
 
 		} else if (deviceStatus == DEVICE_STATUS.TEMPORARILY_DEACTIVATED) {
 
+			deviceAction = DEVICE_ACTION.ACTIVATE;
 			actionButton.setText(getString(R.string.device_action_reactivate));
 			titleView.setText(getString(R.string.device_reactivate_action_title));
 			copyView.setText(getString(R.string.device_reactivate_action_copy));
@@ -256,8 +258,11 @@ public class ManageCardsDeviceActionFragment extends Fragment implements View.On
 
 	@Override
 	public void onClick(View v) {
-		// deviceAction must be non-null here, or the switch throws NullPointerException. Each call
-		// passes this fragment as the listener.
+		// A null deviceAction makes the tap do nothing. Each call passes this fragment as the
+		// listener.
+		if (deviceAction == null) {
+			return;
+		}
 		switch (deviceAction) {
 
 		case ACTIVATE:
