@@ -620,6 +620,7 @@ public class ManageCardsLandingFragment extends Fragment implements
         CardShareDataStore store = CardShareDataStore.getInstance(this
                 .getActivity());
         try {
+                accountDetailsList.clear();
                 footerFailure.setVisibility(View.GONE);
                 footerSuccess.setVisibility(View.VISIBLE);
                 cardsListWrapper.removeAllViews();               
