@@ -54,10 +54,12 @@ public class ManageReplaceCardPageFragment extends Fragment implements View.OnCl
     String cardSeqId;
     /**
      * Looked up by tag in onCreateView and onResume and cleared in onPause, so it is only set
-     * between onResume and onPause. It is null if no fragment carries that tag. onSuccess and the
-     * error modal's close action both dereference it.
+     * between onResume and onPause. It is null if no fragment carries that tag. The error modal's
+     * close action dereferences it; a success that arrives while it is null waits for onResume.
      */
     ManageCardsMasterFragment masterFragment;
+    /** A replacement was confirmed while the screen was paused: onResume shows its modal. */
+    private boolean successPending;
     /**
      * Error codes that get this screen's own modal. The set is rebuilt on every OnError call and
      * is null until the first one.
@@ -202,6 +204,10 @@ public class ManageReplaceCardPageFragment extends Fragment implements View.OnCl
         super.onResume();
         masterFragment = (ManageCardsMasterFragment) (getActivity().getSupportFragmentManager())
                 .findFragmentByTag("ManageCardsMasterFragment");
+        if (successPending && masterFragment != null) {
+            successPending = false;
+            masterFragment.showSuccessModal(context.getString(R.string.replace_card_modal_title));
+        }
 
     }
 
@@ -269,9 +275,13 @@ public class ManageReplaceCardPageFragment extends Fragment implements View.OnCl
         final HashMap<String, Object> hashMap = new HashMap<String, Object>();
         hashMap.put("my.events", "event9");
         TrackingHelper.trackPageData("Replace_Card_Successful-pg", hashMap);
-        // The success modal belongs to the master fragment, so the fragment must be resumed when
-        // the call completes.
-        masterFragment.showSuccessModal(context.getString(R.string.replace_card_modal_title));
+        // The success modal belongs to the master fragment, so a paused screen shows it when it
+        // resumes.
+        if (masterFragment != null) {
+            masterFragment.showSuccessModal(context.getString(R.string.replace_card_modal_title));
+        } else {
+            successPending = true;
+        }
 
     }
 
