@@ -317,7 +317,7 @@ public class ManageCardsServiceClass {
 							final ManageCardsActiveDeactiveCardData cardData,
 							final Response resp) {
 						
-						
+						Utils.hideSpinner();
 						listener.onSuccess(cardData);
 					}
 
