@@ -106,6 +106,7 @@ public class ManageCardsDevice extends LinearLayout implements View.OnClickListe
 		statusList.add("Not Activated");
 		
 		detailView.setOnClickListener(this);
+		setAsDefaultButton.setOnClickListener(this);
 
 		preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
 		cardDefaultSet = preferences.getBoolean(defaultKey, false);
