@@ -57,9 +57,9 @@ public class ManageCardsDeviceDetailView extends LinearLayout{
 		final boolean androidPayLcm = Utils.isFeatureEnabled(this.getContext().getResources().getString(R.string.sub_section_title_android_pay_lcm));
 		if (accountDetails != null) {
 			statusText.setText(accountDetails != null ? accountDetails.getDisplayCardStatus() : "");
-			// The nickname must be non-null, since it is lowercased before CommonUtils formats it.
-			// The card type code must also be non-null because it is compared directly below.
-			final  String preProcessedDisplayString = CommonUtils.toTitleCase(accountDetails.getDeviceNickName().toLowerCase());
+			// A null nickname is shown as empty text; otherwise it is lowercased before CommonUtils formats it.
+			// The card type code must be non-null because it is compared directly below.
+			final  String preProcessedDisplayString = accountDetails.getDeviceNickName() != null ? CommonUtils.toTitleCase(accountDetails.getDeviceNickName().toLowerCase()) : "";
 			nicknameText.setText(preProcessedDisplayString);
 
 			// The chevron is hidden only for Android Pay when its lcm section is disabled.
