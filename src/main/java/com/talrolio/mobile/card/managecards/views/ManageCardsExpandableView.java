@@ -102,7 +102,7 @@ public class ManageCardsExpandableView extends LinearLayout implements View.OnCl
 		if(view.getId() == R.id.collapsable_button) {
 			// The flag is flipped after the view changes, so it always records the state now
 			// shown.
-			if (WalletUtils.enabled) {
+			if (collapsableView.getVisibility() == View.GONE) {
 				showCollapsableView();
 				WalletUtils.enabled = false;
 			} else {
