@@ -15,8 +15,12 @@ class ManageProfileLandingFragment$3 implements Runnable {
   
   @Override
   public void run() {
-    // Waits at most 1000 ms to connect. The result of the connection attempt is not checked.
-    googleApiClient.blockingConnect(1000L, TimeUnit.MILLISECONDS);
+    // Waits at most 1000 ms to connect. A failed connection attempt counts as missing.
+    if (!googleApiClient.blockingConnect(1000L, TimeUnit.MILLISECONDS).isSuccess()) {
+      googleApiClient.disconnect();
+      callback.onWearNodesMissing();
+      return;
+    }
     // One or more connected nodes counts as found; zero nodes counts as missing.
     if (((NodeApi.GetConnectedNodesResult)Wearable.NodeApi.getConnectedNodes(googleApiClient).await()).getNodes().size() > 0) {
       callback.onWearNodesFound();
