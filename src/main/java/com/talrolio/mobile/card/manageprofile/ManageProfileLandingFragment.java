@@ -532,5 +532,13 @@ public class ManageProfileLandingFragment extends Fragment implements View.OnCli
 
         }
 
+        @Override
+        protected void showError(final Object data) {
+            // A failed, refused or locked check opens no other screen, so let the menu rows take
+            // taps again.
+            clickBlocked = false;
+            super.showError(data);
+        }
+
     }
 }
