@@ -264,16 +264,20 @@ public class MopBaseAdaptor extends MopAdapter {
     @Override
     public void showAll() {
         setFilterState(new MopBaseAdaptor$ShowAllState(this));
+        ArrayList<MopListItem> shownItems = getItems();
 
         synchronized (this) {
             clear();
-            // When redemption filters are set, every item is cast to OffersExtraItem, so any other
-            // item type throws ClassCastException here.
+            // When redemption filters are set, only OffersExtraItem rows whose redemption type
+            // contains a filter code are shown.
             if (redemptionFilters != null && redemptionFilters.length > 0) {
+                shownItems = new ArrayList<MopListItem>();
                 for (MopListItem mopListItem : getItems()) {
                     for (String filterCode : redemptionFilters) {
-                        if (((OffersExtraItem) mopListItem).getRawRedemptionType().contains(filterCode)) {
+                        if (mopListItem instanceof OffersExtraItem
+                                && ((OffersExtraItem) mopListItem).getRawRedemptionType().contains(filterCode)) {
                             add(mopListItem);
+                            shownItems.add(mopListItem);
                             break;
                         }
                     }
@@ -289,9 +293,9 @@ public class MopBaseAdaptor extends MopAdapter {
             }
         }
 
-        // The results and the count are taken from the full item list.
-        setResults(getItems());
-        setResultCount(getItems().size());
+        // The results and the count are taken from the rows actually shown.
+        setResults(shownItems);
+        setResultCount(shownItems.size());
         applyState();
         notifyDataSetChanged();
     }
