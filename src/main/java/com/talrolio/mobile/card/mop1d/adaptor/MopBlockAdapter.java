@@ -53,6 +53,7 @@ import java.util.List;
 import java.util.Random;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.regex.Pattern;
 
 /**
  * Builds the offer list as a sequence of blocks. Mother blocks pair offers with a theme or
@@ -708,9 +709,9 @@ public class MopBlockAdapter extends MopAdapter {
                 merchantNameText = title.substring(index, index + merchantNameText.length());
             }
 
-            // String.split treats merchantNameText as a regular expression. If the name is not in
+            // The merchant name is quoted, so split matches it literally. If the name is not in
             // the title, the whole title comes back as one part. Trailing empty parts are dropped.
-            final String[] parts = title.split(merchantNameText);
+            final String[] parts = title.split(Pattern.quote(merchantNameText));
             String descriptionText = "";
             for(String part : parts) {
                 descriptionText += "<font color=" + offerDefaultColor+">" + part +"</font>";
