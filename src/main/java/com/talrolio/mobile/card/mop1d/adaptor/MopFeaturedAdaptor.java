@@ -22,6 +22,7 @@ import org.json.JSONException;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 /**
  * Grid adaptor for featured offers. Each list row is one block from MopBlockDataMapperEngine, and
@@ -173,7 +174,7 @@ public class MopFeaturedAdaptor extends MopBaseAdaptor {
 
 				// Splitting on the name removes it from the description. The example yields "Save
 				// 10% at " and " today", and each part is wrapped in the grey font tag.
-				String[] descriptionSplit = title.split(tempMerchantName);
+				String[] descriptionSplit = title.split(Pattern.quote(tempMerchantName));
 				String mergedDescription = "";
 				for (String part : descriptionSplit) {
 					mergedDescription = mergedDescription +"<font color=#576166>"+ part +"</font>";
