@@ -21,6 +21,7 @@ import com.talrolio.mobile.common.shared.utils.image.ImageLoader;
 import org.json.JSONException;
 
 import java.util.ArrayList;
+import java.util.regex.Pattern;
 
 /**
  * List adaptor that lays out offers in mother blocks and mega blocks.
@@ -59,9 +60,9 @@ public class MopMultipleBlocksAdaptor extends MopBaseAdaptor {
 	 */
 	@Override
 	public int getItemViewType(int position) {
-		// The block type is 100 for a mother block and 101 for a mega block. getView switches on
-		// these values.
-		return blocks.get(position).getBlockType();
+		// The block type is 100 for a mother block and 101 for a mega block. The view type is the
+		// block type less 100, so it stays below getViewTypeCount.
+		return blocks.get(position).getBlockType() - 100;
 	}
 
 	@Override
@@ -73,7 +74,7 @@ public class MopMultipleBlocksAdaptor extends MopBaseAdaptor {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 
 		// Any other block type matches no case, and the recycled view is returned unchanged.
-		switch (getItemViewType(position)) {
+		switch (blocks.get(position).getBlockType()) {
 		// mother block
 		case 100:
 
@@ -169,7 +170,7 @@ public class MopMultipleBlocksAdaptor extends MopBaseAdaptor {
 					tempMerchantName = title.substring(startIx, startIx + merchantName.length());
 				}
 
-				String[] descriptionSplit = title.split(tempMerchantName);
+				String[] descriptionSplit = title.split(Pattern.quote(tempMerchantName));
 
 				String mergedDescription = "";
 				for (String part : descriptionSplit) {
