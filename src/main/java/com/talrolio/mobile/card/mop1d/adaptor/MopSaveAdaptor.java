@@ -15,6 +15,7 @@ import com.talrolio.mobile.card.mop1d.fragments.MopTabbedBaseFragment;
 import com.talrolio.mobile.card.mop1d.utils.MopSimpleArrayAdaptorMarkerInterface;
 
 import java.util.List;
+import java.util.regex.Pattern;
 
 /**
  * Simple list of saved offers with one offer per row, bound from the list passed in.
@@ -91,7 +92,7 @@ public class MopSaveAdaptor extends MopBaseAdaptor implements MopSimpleArrayAdap
 
 		// Removes the merchant name, as cased in the title, from the description. split drops a
 		// trailing empty part, so a title ending with the name leaves no empty font tag.
-		String[] descriptionSplit = title.split(tempMerchantName);
+		String[] descriptionSplit = title.split(Pattern.quote(tempMerchantName));
 		
 		  for (String part : descriptionSplit) {
 		  newHtml=newHtml +"<font color=#576166>"+ part +"</font>";
