@@ -10,7 +10,7 @@ import com.talrolio.mobile.card.mop1d.utils.MopSiteCat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
-import java.util.TreeSet;
+import java.util.LinkedHashSet;
 
 class MopSearchAdaptor$2 extends Filter {
 	
@@ -111,9 +111,8 @@ class MopSearchAdaptor$2 extends Filter {
 				}
 			
 			//Make combinedResults unique
-			Set<MopListItem> set = new TreeSet<MopListItem>();
-			// The TreeSet keeps one item per compareTo-equal group and iterates in MopListItem's
-			// natural order, not the staged order built above. MopListItem must be Comparable.
+			Set<MopListItem> set = new LinkedHashSet<MopListItem>();
+			// The LinkedHashSet drops repeated items and keeps the staged order built above.
 			set.addAll(adaptor.combinedResults);
 			List<MopListItem> uniqueResults = new ArrayList<MopListItem>(set);
 			
