@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.regex.Pattern;
 
 /**
  * An instance of the adaptor with custom filter to populate the list on screen
@@ -150,18 +151,18 @@ public class MopSearchAdaptor extends MopBaseAdaptor implements MopSimpleArrayAd
 			mchntName2 = descriptionTxt.substring(startIndex2, endIndex2);
 		}
 
-		// The name is used as a regular expression, and every occurrence of it is cut out of the
+		// The name is matched as literal text, and every occurrence of it is cut out of the
 		// description.
-		final String[] split = descriptionTxt.split(mchntName2);
+		final String[] split = descriptionTxt.split(Pattern.quote(mchntName2));
 
 		String mchntHighlight = "";
 		for (final String str : split) {
 			descTxt2 = descTxt2 + "<font color=#576166>" + str + "</font>";
-			// The merchant-name view is only filled when the name occurs in the title, and stays
-			// empty otherwise.
-			if (startIndex2 != -1) {
-				mchntHighlight = mchntHighlight + "<font color=#ff6600>" + mchntName2 + "</font>";
-			}
+		}
+		// The merchant-name view is only filled when the name occurs in the title, and stays
+		// empty otherwise.
+		if (startIndex2 != -1) {
+			mchntHighlight = mchntHighlight + "<font color=#ff6600>" + mchntName2 + "</font>";
 		}
 
 		holder.descriptionView.setText(Html.fromHtml(descTxt2));
