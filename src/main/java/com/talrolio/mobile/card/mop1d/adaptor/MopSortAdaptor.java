@@ -15,6 +15,7 @@ import com.talrolio.mobile.card.mop1d.beans.OffersExtraItem;
 import com.talrolio.mobile.card.mop1d.utils.MopSimpleArrayAdaptorMarkerInterface;
 
 import java.util.List;
+import java.util.regex.Pattern;
 
 /**
  * An instance of the adaptor to populate the sorted list of deals on screen
@@ -79,7 +80,7 @@ public class MopSortAdaptor extends MopBaseAdaptor implements MopSimpleArrayAdap
 
 		// Cuts the merchant name out of the description. Unlike the search adaptor, the name is
 		// shown separately, as is.
-		final String[] split = descriptionTxt.split(mchntName2);
+		final String[] split = descriptionTxt.split(Pattern.quote(mchntName2));
 
 		for (final String str : split) {
 			descTxt2 = descTxt2 + "<font color=#576166>" + str + "</font>";
