@@ -228,13 +228,13 @@ public class OffersExtraItem extends MopListItem implements Serializable {
 	}
 
 	/**
-	 * Parses with the MM/dd/yyyy pattern, e.g. "01/31/2015". If parsing fails, endDate keeps its
-	 * earlier value.
+	 * Parses with the MM/dd/yy pattern, e.g. "01/31/15" or "01/31/2015". If parsing fails, endDate
+	 * keeps its earlier value.
 	 */
 	public void setRedeemEndDate(String redeemEndDate) {
 		this.redeemEndDate = redeemEndDate;
 		try {
-			endDate = new SimpleDateFormat("MM/dd/yyyy",
+			endDate = new SimpleDateFormat("MM/dd/yy",
 					Locale.ENGLISH).parse(redeemEndDate);
 		} catch (ParseException e) {
 			e.printStackTrace();
@@ -305,13 +305,15 @@ public class OffersExtraItem extends MopListItem implements Serializable {
 	}
 
 	/**
-	 * Also sets likedIndex: "S" in any case gives 0, and every other value, including null, gives
-	 * 1.
+	 * Also sets likedIndex: "S" in any case gives 0, "D" in any case gives -1, and every other
+	 * value, including null, gives 1.
 	 */
 	public void setFeedbackChoice(String feedbackChoice) {
 		this.feedbackChoice = feedbackChoice;
 		if ("S".equalsIgnoreCase(feedbackChoice)) {
 			likedIndex = Integer.valueOf(0);
+		} else if ("D".equalsIgnoreCase(feedbackChoice)) {
+			likedIndex = Integer.valueOf(-1);
 		} else {
 			likedIndex = Integer.valueOf(1);
 		}
