@@ -3316,8 +3316,8 @@ public class BankScheduleTransferFragment extends BankOneButtonTransferFragment
 		if(totalAccountCount() == 2){
 
 			if(selectedAccounts[0] != null && selectedAccounts[1] != null){
-				if((!selectedAccounts[0].nickname.equals("External") && !selectedAccounts[0].nickname.equals("Internal"))
-						|| (!selectedAccounts[1].nickname.equals("External") && !selectedAccounts[1].nickname.equals("Internal"))){
+				if((!"External".equals(selectedAccounts[0].nickname) && !"Internal".equals(selectedAccounts[0].nickname))
+						|| (!"External".equals(selectedAccounts[1].nickname) && !"Internal".equals(selectedAccounts[1].nickname))){
 					if(!account_type.equals("from")){
 						selectedAccounts[0] = findCounterpartAccount(selectedAccounts[1]);
 						selectAccountInSpinner(selectedAccounts[0], fromSpinner);
