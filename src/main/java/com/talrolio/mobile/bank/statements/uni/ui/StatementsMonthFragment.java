@@ -162,6 +162,14 @@ public class StatementsMonthFragment extends BaseFragment {
 	public void onPause() {
 		super.onPause();
 	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (view != null && selectNewAccount == view.findViewById(R.id.select_new)) {
+			selectNewAccount = null;
+		}
+	}
 	
 	@Override
 	public int getActionBarTitle() {
