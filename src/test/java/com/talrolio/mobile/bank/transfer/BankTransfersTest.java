@@ -122,6 +122,23 @@ public class BankTransfersTest {
 		assertEquals("$10,250.00", BankAccountSummaryFragment.accountSummaryItems.get(1).balance.formatted);
 	}
 
+	/** Ten thousand dollars, within the form's limit of $999,999.99, go on to the review. */
+	@Test
+	public void transferOfTenThousandDollarsIsReviewed() throws Exception {
+		drawer = BankSignInTest.signInToDrawer(server, "jdoe", "Secret123");
+		BankDrawerTest.tap(drawer, "Transfer Money");
+		BankDrawerTest.tap(drawer, "Schedule a Transfer");
+		tapRow(form(), R.id.transfer_from_account);
+		pick("Online Savings");
+		tapRow(form(), R.id.transfer_to_Account);
+		pick("Everyday Checking");
+		final View form = form();
+		((EditText) form.findViewById(R.id.amount_edit)).setText("10000.00");
+		form.findViewById(R.id.actionButton).performClick();
+		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentContentFragment() instanceof BankTransferConfirmationFragment);
+		assertEquals("$10,000.00", text(drawer.getCurrentContentFragment().getView(), R.id.transfer_confirm_amount));
+	}
+
 	/** On a large screen, where the code's isTablet does not hold, the form's rows stand one under another above Continue. */
 	@Test
 	@Config(qualifiers = "w800dp-h1280dp")
@@ -201,6 +218,11 @@ public class BankTransfersTest {
 		tapRow(form, R.id.middle_label);
 		choose(tomorrow);
 		assertEquals(BankStringFormatter.formatDate(tomorrow.toString()), text(form, R.id.middle_label));
+		// the calendar closed with the back key, Send on's row opens it again
+		((DialogFragment) drawer.getSupportFragmentManager().findFragmentByTag("CALDROID_DIALOG_FRAGMENT")).getDialog().onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+		tapRow(form, R.id.middle_label);
+		TrialDepositVerificationTest.waitFor(() -> drawer.getSupportFragmentManager().findFragmentByTag("CALDROID_DIALOG_FRAGMENT") != null);
 		((EditText) form.findViewById(R.id.amount_edit)).setText("75.00");
 		form.findViewById(R.id.actionButton).performClick();
 		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentContentFragment() instanceof BankTransferConfirmationFragment);
