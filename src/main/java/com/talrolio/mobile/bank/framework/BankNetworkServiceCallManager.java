@@ -15,6 +15,7 @@ import com.talrolio.mobile.bank.auth.strong.oob.uni.ui.OutOfBandsStep1;
 import com.talrolio.mobile.bank.error.BankBaseErrorResponseHandler;
 import com.talrolio.mobile.bank.login.forgot.ChangePasswordActivity;
 import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
+import com.talrolio.mobile.bank.network.retrofit.uni.BankRetroGenericErrorHandler;
 import com.talrolio.mobile.bank.network.retrofit.uni.BankRetroNetworkServiceCall;
 import com.talrolio.mobile.bank.services.BankApiLinks;
 import com.talrolio.mobile.bank.services.BankUrlManager;
@@ -489,8 +490,12 @@ public final class BankNetworkServiceCallManager implements GenericCallbackListe
 		} else if (call instanceof GetAccountStatementsServerCall) {
 			BankConductor.navigateToStatementsYears(((GetAccountStatementsServerCall) call).getAccount(), (StatementList) result);
 		} else if (call instanceof GetPdfDownload) {
-			// a statement's PDF, saved to the downloads, in the PDF viewer
-			BankConductor.onTaxPdfDownloaded(((GetPdfDownload) call).getName());
+			// a statement's PDF, saved to the downloads, in the PDF viewer; none saved, the request's error
+			if (result == null) {
+				BankRetroGenericErrorHandler.getInstance().handleHttpError(0);
+			} else {
+				BankConductor.onTaxPdfDownloaded(((GetPdfDownload) call).getName());
+			}
 		} else if (result instanceof LoadMoreList || result instanceof ListPaymentDetail) {
 			// a list for the screen in front that waits for it, itself or in its master's frame; with none
 			// waiting, the scheduled payments (a confirmation's Review Payments) open as the menu's item does
