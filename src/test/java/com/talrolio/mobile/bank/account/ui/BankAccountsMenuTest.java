@@ -194,6 +194,8 @@ public class BankAccountsMenuTest {
 		open("Statements");
 		final GridView accounts = drawer.findViewById(R.id.gridView1);
 		shadowOf(Looper.getMainLooper()).idle();
+		// the loan beside it dims its own folder, not the checking account's
+		assertEquals(255, accounts.getChildAt(0).findViewById(R.id.folder_layout).getBackground().getAlpha());
 		// the loan has no statements: its tap does nothing
 		accounts.getChildAt(1).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
