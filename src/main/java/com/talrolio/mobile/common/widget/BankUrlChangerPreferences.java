@@ -51,7 +51,6 @@ public final class BankUrlChangerPreferences {
 			// BankUrlSite does not override equals, so this removes only the same instance held in
 			// the cache.
 			cachedSites.remove( bankUrlSite );
-			preferences.edit().putInt( "value", numSites - 1 ).commit();
 			preferences.edit().remove( bankUrlSite.siteId + ".name." ).commit();
 			preferences.edit().remove( bankUrlSite.siteId + ".bank_url." )
 			        .commit();
@@ -107,11 +106,16 @@ public final class BankUrlChangerPreferences {
 		final SharedPreferences preferences = context.getSharedPreferences(
 		        "discover_saved_urls", Context.MODE_PRIVATE );
 
-		// Reads ids 0 through count - 1. Missing keys load as empty strings.
+		// Reads ids 0 through count - 1. Ids with no stored keys (deleted sites) are skipped, and
+		// any other missing key loads as an empty string.
 		final int savedSiteNum = preferences.getInt( "value", 0 );
 
 		if ( savedSiteNum > 0 ) {
 			for ( int i = 0; i < savedSiteNum; i++ ) {
+				if ( !preferences.contains( i + ".name." ) && !preferences.contains( i + ".bank_url." )
+				        && !preferences.contains( i + ".card_url." ) ) {
+					continue;
+				}
 				final String title = preferences.getString( i + ".name.", "" );
 				final String bankUrl = preferences.getString( i + ".bank_url.", "" );
 				final String cardUrl = preferences.getString( i + ".card_url.", "" );
