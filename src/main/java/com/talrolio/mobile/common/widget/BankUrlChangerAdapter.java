@@ -83,6 +83,8 @@ public class BankUrlChangerAdapter extends ArrayAdapter<List<BankUrlSite>> {
     private void updateCheckbox( final ImageView image, final BankUrlSite site ) {
         if ( deleteMode ) {
             image.setVisibility( View.VISIBLE );
+            image.setEnabled( true );
+            image.setAlpha( 1f );
             if ( isSelected( site ) ) {
                 image.setImageDrawable( getContext().getResources().getDrawable(
                         R.drawable.white_check_mark ) );
