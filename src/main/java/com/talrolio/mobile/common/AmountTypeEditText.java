@@ -94,6 +94,7 @@ public class AmountTypeEditText implements EditTextStrategy {
 
         if( tempString.contains(".") ) {
             // Removing the point and dividing by 100 reads "999999.99" as 99999999 / 100.
+            tempString = padDecimals(tempString);
             tempString = tempString.replaceAll("[.]", "");
             try {
                 checkValue = Double.parseDouble(tempString)/100.0;
