@@ -72,7 +72,8 @@ public class BankZipCode  extends BankEditDetailPaybill {
 					// Cleared so the next edit is treated as typing unless onTextChanged sees a
 					// shorter result.
 					pressedDelete = false;
-					field.setSelection(selectionStart, selectionEnd);
+					field.setSelection(Math.min(selectionStart, field.length()),
+							Math.min(selectionEnd, field.length()));
 					selectionPending = false;
 				}
 			}
