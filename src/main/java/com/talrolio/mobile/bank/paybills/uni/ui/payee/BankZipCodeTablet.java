@@ -81,7 +81,8 @@ public class BankZipCodeTablet extends PayeeEditDetailTablet {
 					}
 					// Cleared here because it is only read when the cursor is repositioned.
 					deleteFlag = false;
-					editFieldTablet.setSelection(selectionStart, selectionEnd);
+					editFieldTablet.setSelection(Math.min(selectionStart, aStr.length()),
+							Math.min(selectionEnd, aStr.length()));
 					repositionCursor = false;
 				}
 			}
