@@ -124,6 +124,28 @@ public class UrlChangerTest {
 	}
 
 	@Test
+	public void deletingTheFirstSavedSiteKeepsTheSecondAtTheNextStart() {
+		final Application app = RuntimeEnvironment.getApplication();
+		ReflectionHelpers.setStaticField(BankUrlChangerPreferences.class, "cachedSites", null);
+		addSite("first", "http://127.0.0.1:8001");
+		addSite("second", "http://127.0.0.1:8002");
+
+		// in delete mode a tap on the first saved site selects it, and Delete removes it
+		final BankUrlChangerActivity changer = Robolectric.buildActivity(BankUrlChangerActivity.class).setup().get();
+		final ListView sites = (ListView) changer.findViewById(R.id.url);
+		final int first = sites.getAdapter().getCount() - 2;
+		changer.findViewById(R.id.delete).performClick();
+		sites.getAdapter().getView(first, null, sites).performClick();
+		changer.findViewById(R.id.add).performClick();
+
+		// the next start reads the second saved site, with no blank site in place of the first
+		ReflectionHelpers.setStaticField(BankUrlChangerPreferences.class, "cachedSites", null);
+		final java.util.List<BankUrlSite> saved = BankUrlChangerPreferences.getSites(app);
+		assertEquals("second", saved.get(first).name);
+		assertEquals(first + 1, saved.size());
+	}
+
+	@Test
 	public void environmentScreenListsTheEnvironmentsAndTheLastServerFields() {
 		final Application app = RuntimeEnvironment.getApplication();
 		new BankUrlChangerPreferences().setCardIp(app, "127.0.0.1");
