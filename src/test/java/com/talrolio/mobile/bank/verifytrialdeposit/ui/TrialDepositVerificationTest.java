@@ -70,6 +70,13 @@ public class TrialDepositVerificationTest {
 			assertEquals("Enter the two trial deposits we made to Credit Union Savings.",
 					((TextView) screen.findViewById(R.id.verify_trial_deposit_text)).getText().toString());
 
+			// a field emptied and left stays empty
+			final EditText first = screen.findViewById(R.id.deposit1_value);
+			first.requestFocus();
+			first.setText("");
+			screen.findViewById(R.id.deposit2_value).requestFocus();
+			assertEquals("", first.getText().toString());
+
 			// one amount wrong; then both right, in the other order
 			enter(screen, deposits[0] % 99 + 1, deposits[1]);
 			waitFor(() -> screen.findViewById(R.id.global_error_trial_deposit_layout).getVisibility() == View.VISIBLE);
