@@ -1681,6 +1681,8 @@ public class AccountProfileEditFrag extends Fragment implements AccountProfileEd
             status = false;
         } else if (this.workPhoneValue.length() == 10) {
             this.workPhoneDigits = presenter.formatPhoneNumber(this.workPhoneValue);
+        } else {
+            this.workPhoneDigits = null;
         }
 
         // A mobile number also requires a carrier. carrierValue must not be null here, which
@@ -1698,6 +1700,8 @@ public class AccountProfileEditFrag extends Fragment implements AccountProfileEd
                 this.errorFrame.setVisibility(View.VISIBLE);
                 status = false;
             }
+        } else {
+            this.mobilePhoneDigits = null;
         }
 
         // Email is required. A blank value or one rejected by Patterns.EMAIL_ADDRESS marks the
