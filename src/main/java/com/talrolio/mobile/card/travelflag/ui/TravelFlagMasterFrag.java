@@ -34,7 +34,7 @@ public class TravelFlagMasterFrag extends BaseMasterFragment {
 
 	@Override
 	public void populateContent() {
-		if (this.getChildFragmentManager().getBackStackEntryCount() <= 0) {
+		if (this.getChildFragmentManager().getBackStackEntryCount() > 0) {
 			// 1 pops inclusively up to the landing fragment entry
 			this.getChildFragmentManager().popBackStack(
 					TravelFlagLandingFrag.class.toString(),
