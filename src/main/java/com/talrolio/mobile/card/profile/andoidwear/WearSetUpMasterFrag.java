@@ -31,9 +31,9 @@ public class WearSetUpMasterFrag extends BaseMasterFragment {
     @Override
     public void populateContent(){
         final FragmentManager childFragmentManager = getChildFragmentManager();
-        // The call on the child manager is made only when its back stack is empty. A new
+        // The call on the child manager is made only when its back stack holds entries. A new
         // WearSetUpLandingFrag is added every time this runs.
-        if (childFragmentManager.getBackStackEntryCount() <= 0) {
+        if (childFragmentManager.getBackStackEntryCount() > 0) {
 
             childFragmentManager.popBackStack(WearSetUpLandingFrag.class.toString(), 1);
         }
