@@ -62,7 +62,7 @@ public class PrivacyTermsMasterFragment extends BaseMasterFragment {
      */
     @Override
     public void populateContent() {
-        if (getChildFragmentManager().getBackStackEntryCount() <= 0) {
+        if (getChildFragmentManager().getBackStackEntryCount() > 0) {
             getChildFragmentManager().popBackStack(PrivacyTermsMasterFragment.class.toString(),
                     1);
         }
