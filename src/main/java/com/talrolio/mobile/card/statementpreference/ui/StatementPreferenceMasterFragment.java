@@ -44,7 +44,7 @@ public class StatementPreferenceMasterFragment extends BaseMasterFragment{
 	 */
 	@Override
 	public void populateContent() {
-		if(getChildFragmentManager().getBackStackEntryCount() <=0){
+		if(getChildFragmentManager().getBackStackEntryCount() > 0){
 			getChildFragmentManager().popBackStack(StatementPreferenceLandingFragment.class.toString(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		}			
 		// The landing fragment is shown whether or not the child back stack already has entries.
