@@ -24,9 +24,9 @@ public class LocationSetUpMasterFrag extends BaseMasterFragment {
 
 	@Override
 	public void populateContent() {
-		// The b call on the child manager runs only when its back stack is empty; the landing
+		// The b call on the child manager runs only when its back stack holds entries; the landing
 		// fragment is shown either way.
-		if (getChildFragmentManager().getBackStackEntryCount() <= 0) {
+		if (getChildFragmentManager().getBackStackEntryCount() > 0) {
 			getChildFragmentManager().popBackStack(
 					LocationSetupLandingFragment.class.toString(), 1);
 		}

@@ -27,7 +27,7 @@ public class QuickViewMasterFrag extends BaseMasterFragment {
 	 */
 	@Override
 	public void populateContent() {
-		// Unlike the location screen, the b call here runs only when the child back stack already
+		// As on the location screen, the b call here runs only when the child back stack already
 		// has entries; the setup fragment is shown in both cases.
 		if (getChildFragmentManager().getBackStackEntryCount() > 0) {
 			getChildFragmentManager().popBackStack(
