@@ -206,6 +206,16 @@ public class CardAccountScreensTest {
 	}
 
 	@Test
+	public void aPendingTransactionsDetailShowsWithoutAMerchantAddress() throws Exception {
+		server.card().addPendingTransaction(card, "12/16/2026", "Corner Cafe", "8.75", null);
+		final CardDrawerActivity drawer = open(1, 0, "Recent Activity");
+		waitForText(drawer, "Corner Cafe");
+		tap(drawer, "Corner Cafe");
+		final String shown = waitForText(drawer, "PENDING");
+		assertTrue(shown, shown.contains("Corner Cafe\n") && shown.contains("8.75"));
+	}
+
+	@Test
 	public void aNewTagShowsInTheTagsListAtItsNextLoad() throws Exception {
 		final CardDrawerActivity drawer = open(1, 2, "Transaction Tags");
 		// the first visit shows the tags' tutorial
