@@ -30,12 +30,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.belneza.CaldroidFragment;
+import com.belneza.DateParser;
 import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.fraudverification_new.ui.FraudVerificationWrapperActivity;
 import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
@@ -63,6 +66,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
+import java.util.Date;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -150,6 +154,31 @@ public class CardAccountScreensTest {
 		assertFalse(shown, shown.contains("Fuel Station") || shown.contains("Payment Thank You")
 				|| shown.contains("Payments and credits"));
 		shot(drawer, "card-search");
+	}
+
+	@Test
+	public void searchEndDateWaitsForAStartDateAfterTheDateModeChanges() throws Exception {
+		final CardDrawerActivity drawer = open(1, 1, "Search Transactions");
+		waitForText(drawer, "All Categories");
+		touch(drawer, drawer.getString(R.string.search_date_range));
+		drawer.findViewById(R.id.search_transaction_start_date_layout).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		final GridView days = ((CaldroidFragment) drawer.getSupportFragmentManager()
+				.findFragmentByTag("CALENDER_SEARCH_TRANSACTION")).getGridView();
+		for (int i = 0; i < days.getAdapter().getCount(); i++) {
+			if (DateParser.isSameDay((Date) days.getAdapter().getItem(i), new Date())) {
+				days.performItemClick(days.getAdapter().getView(i, null, days), i, i);
+				break;
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		// the start chosen, the end's calendar opens; closed, the date mode changes and comes back
+		((DialogFragment) drawer.getSupportFragmentManager().findFragmentByTag("CALENDER_SEARCH_TRANSACTION")).dismiss();
+		touch(drawer, drawer.getString(R.string.search_all_dates));
+		touch(drawer, drawer.getString(R.string.search_date_range));
+		// the end date's row, with no start date, opens nothing
+		touch(drawer, drawer.getString(R.string.search_date_formate));
+		assertEquals(null, drawer.getSupportFragmentManager().findFragmentByTag("CALENDER_SEARCH_TRANSACTION"));
 	}
 
 	/** Taps the row that shows the text (the nearest clickable view around it). */
