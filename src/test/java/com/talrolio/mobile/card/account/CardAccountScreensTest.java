@@ -573,6 +573,10 @@ public class CardAccountScreensTest {
 		assertEquals("State", states.getSelectedItem());
 		((EditText) drawer.findViewById(R.id.bt_account_num_val)).setText("4111222233334444");
 		((EditText) drawer.findViewById(R.id.bt_creditors_name_val)).setText("First Bank");
+		// back in the account number's field, the number typed stays whole
+		drawer.findViewById(R.id.bt_creditors_name_val).requestFocus();
+		drawer.findViewById(R.id.bt_account_num_val).requestFocus();
+		assertEquals("4111222233334444", ((EditText) drawer.findViewById(R.id.bt_account_num_val)).getText().toString());
 		// more than the card's available credit (2050.00): the form says so
 		((EditText) drawer.findViewById(R.id.transfer_amount_val)).setText("5000");
 		drawer.findViewById(R.id.continue_btn).performClick();
