@@ -75,10 +75,9 @@ public class BtBalanceTransferDetailsView extends LinearLayout implements BtDupl
 	public ArrayList<String> amounts = new ArrayList<String>();
 
 	/**
-	 * Always two decimals with grouping commas, e.g. 1234.5 gives "1,234.50". A value under 1 has
-	 * no leading zero: 0.5 gives ".50".
+	 * Always two decimals with grouping commas, e.g. 1234.5 gives "1,234.50" and 0.5 gives "0.50".
 	 */
-	private DecimalFormat amountFormat = new DecimalFormat("#,###,###.00");
+	private DecimalFormat amountFormat = new DecimalFormat("#,###,##0.00");
 
 	/**
 	 * Constructor
