@@ -93,7 +93,7 @@ public class MakePaymentUtil {
 		} else {
 			String new_string = amount;
 			String decimals = "";
-			if (!new_string.contains("[a-zA-Z]+")) {
+			if (!new_string.matches(".*[a-zA-Z]+.*")) {
 				if (new_string.contains(".")) {
 					// This collects the dot and at most two characters after it. For "1234.567"
 					// the decimals are ".56", so extra digits are cut off, not rounded.
