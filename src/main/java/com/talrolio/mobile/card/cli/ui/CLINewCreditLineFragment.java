@@ -102,7 +102,7 @@ View.OnClickListener, CardEventListener {
 			amountString = "0";
 		}else{ 
 			//format the doller value
-			if(!amountString.contains("[a-zA-Z]+")){
+			if(!amountString.matches(".*[a-zA-Z]+.*")){
 				String changeString = amountString;
 				if(amountString.contains(".")){
 					String numString = "";
