@@ -41,9 +41,11 @@ import com.talrolio.mobile.card.common.uiwidget.TalkBackTextView;
 import com.talrolio.mobile.common.Utils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
+import java.util.Locale;
 
 /**
  * Form for entering or editing one balance transfer account in deposit-into-checking or
@@ -68,9 +70,9 @@ public class BtEditAccountInfoView extends RelativeLayout implements BtEnterAcco
 	/**
 	 * Used for the focus-loss display; with two fraction digits forced, 1234.5 becomes "1,234.50".
 	 */
-	DecimalFormat amountFormat = new DecimalFormat("#,###,###.##");
+	DecimalFormat amountFormat = new DecimalFormat("#,###,###.##", new DecimalFormatSymbols(Locale.US));
 	/** DecimalFormat for non fractional number*/
-	DecimalFormat wholeAmountFormat = new DecimalFormat("#,###");
+	DecimalFormat wholeAmountFormat = new DecimalFormat("#,###", new DecimalFormatSymbols(Locale.US));
 
 	/**
 	 * Only the continue button sets this, and once it is true add-another clicks are ignored.
