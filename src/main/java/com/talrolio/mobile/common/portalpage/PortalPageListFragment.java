@@ -98,9 +98,9 @@ public class PortalPageListFragment extends Fragment {
 			// Sets the height of the box in the Portal page.
 			final ViewGroup.LayoutParams params = listView.getLayoutParams();
 			// Three rows of 100 px with 2 px dividers give 300 + 2 * 2 = 304. An empty adapter
-			// gives minus one divider height.
+			// gives zero.
 			params.height = totalHeight
-					+ (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+					+ (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
 			listView.setLayoutParams(params);
 			listView.requestLayout();
 		}
