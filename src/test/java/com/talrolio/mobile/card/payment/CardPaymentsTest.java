@@ -48,6 +48,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.Locale;
 
 /**
  * The card drawer's Payments items, each run from card sign-in against the stand-in's payments:
@@ -132,6 +133,26 @@ public class CardPaymentsTest {
 		final ExpandableListView menu = (ExpandableListView) drawer.findViewById(com.talrolio.mobile.common.R.id.drawer_list);
 		menu.performItemClick(menu.getChildAt(0), 0, 0);
 		assertTrue(CardDrawerActivityTest.waitForText(drawer, "829.50").contains("Current Balance\n829.50"));
+	}
+
+	@Test
+	public void anAmountTypedOnADeviceInFrenchKeepsItsCommasAndPoint() throws Exception {
+		final CardDrawerActivity drawer = openPayments(0, "Make a Payment");
+		CardDrawerActivityTest.waitForText(drawer, "$950.00");
+		drawer.findViewById(R.id.other_balance_rd_btn).performClick();
+		final EditText amount = (EditText) drawer.findViewById(R.id.other_balance_tv);
+		amount.setText("");
+		// a French device groups with a space, which the field's next keystroke can't read back
+		final Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.FRANCE);
+		try {
+			for (final char digit : "1234567".toCharArray()) {
+				amount.append(String.valueOf(digit));
+			}
+		} finally {
+			Locale.setDefault(locale);
+		}
+		assertEquals("12,345.67", amount.getText().toString());
 	}
 
 	@Test
