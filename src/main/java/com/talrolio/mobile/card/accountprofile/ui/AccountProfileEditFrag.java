@@ -53,9 +53,11 @@ import com.talrolio.mobile.network.infomessage.InfoMessageUtils;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.StringTokenizer;
 
 public class AccountProfileEditFrag extends Fragment implements AccountProfileEditUiInterface {
@@ -590,7 +592,7 @@ public class AccountProfileEditFrag extends Fragment implements AccountProfileEd
      */
     private void bindConsumerViews() {
         
-        moneyFormat = new DecimalFormat("#,###");
+        moneyFormat = new DecimalFormat("#,###", new DecimalFormatSymbols(Locale.US));
         
         cardNameView = ((TalkBackTextView) rootView.findViewById(R.id.account_profile_cardNameTextView));
         cardTypeView = ((TalkBackTextView) rootView.findViewById(R.id.account_profile_cardTypeTextView));
