@@ -118,6 +118,10 @@ public class NewWhatsNewActivity extends NavigationRootActivity {
 
                 Bundle highlightedFeaturesInfo = HighlightedFeaturesUtil.
                         bundleFromList(WHATS_NEW_RESULTS);
+                if (highlightedFeaturesInfo == null) {
+                    Utils.hideSpinner();
+                    return;
+                }
                 highlightedFeaturesInfo.putBoolean("mode", true);
                 highlightedFeaturesInfo.putBoolean("isForWhatsNew", true);
                 highlightedFeatureMainFragment.setArguments(highlightedFeaturesInfo);
