@@ -331,10 +331,10 @@ public class CreateUserIDFragment extends CreateLoginFragment implements PageTim
 		@Override
 		public void onStrongAuthSuccess(final Object data) {
 			Utils.hideSpinner();
-			// The handler expects data to be a RegistrationConfirmationDetails. Any other type
-			// throws ClassCastException.
-			final RegistrationConfirmationDetails registrationDetails = (RegistrationConfirmationDetails) data;
-			showConfirmationModal(registrationDetails);
+			// Only confirmation data opens the modal; any other payload is ignored.
+			if (data instanceof RegistrationConfirmationDetails) {
+				showConfirmationModal((RegistrationConfirmationDetails) data);
+			}
 		}
 
 		@Override
