@@ -66,7 +66,7 @@ public class HighlightedFeatureFragment extends Fragment implements NoSwipeOpenM
 		//Set the title and content
 		title.setText(Html.fromHtml(item.getTitle()));
 		// buildHtml wraps the content to apply the Roboto face and the sub-copy color.
-		content.loadData(buildHtml(item.getContent()), "text/html", null);
+		content.loadDataWithBaseURL(null, buildHtml(item.getContent()), "text/html", null, null);
 		int sdkVersion;
 
 		content.setBackgroundColor( Color.TRANSPARENT );
