@@ -182,6 +182,7 @@ public class WalletManageDeviceDetailFragment extends Fragment implements
 		faqLink.setOnClickListener(this);
 		deactivateDeviceLayout.setOnClickListener(this);
 		removeDeviceLayout.setOnClickListener(this);
+		setAsDefaultButton.setOnClickListener(this);
 
 		accountDetails = (AccountDetails) CardShareDataStore
 				.getInstance(context).getValue(
