@@ -249,6 +249,31 @@ public class RewardsTest {
 	}
 
 	@Test
+	public void theSearchListsEachOfAMerchantsDealsWithItsNameOnce() throws Exception {
+		addOffers();
+		server.rewards().addOffer("OF3", "CB", "Corner Books", "Books", "Corner Books gift cards: 10% back",
+				"10% Cashback Bonus", "01/01/2026", "12/31/2027", "Earn 10% on gift cards.", "One use a card.");
+		final CardDrawerActivity drawer = open("cashback1", "Earn Cashback Bonus", 1, "Deals");
+		CardDrawerActivityTest.waitForText(drawer, "Corner Books");
+		click(drawer, com.talrolio.mobile.card.R.id.mopSearchHeader);
+		shadowOf(Looper.getMainLooper()).idle();
+		final ViewGroup frame = (ViewGroup) drawer.findViewById(com.talrolio.mobile.card.R.id.left_frame);
+		final ViewGroup screen = (ViewGroup) frame.getChildAt(frame.getChildCount() - 1);
+		((android.widget.EditText) screen.getChildAt(0)).setText("Corner");
+		final ListView results = (ListView) screen.getChildAt(2);
+		for (int i = 0; i < 200 && results.getCount() == 0; i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		// both of the merchant's deals, the one whose title starts with its name naming it once
+		final String rows = CardSignInTest.texts(results);
+		assertEquals(rows, 2, results.getCount());
+		assertTrue(rows, rows.contains("5% back at") && rows.contains("gift cards: 10% back"));
+		assertFalse(rows, rows.contains("Corner BooksCorner Books"));
+	}
+
+	@Test
 	public void milesDealsListTheMilesOffers() throws Exception {
 		addOffers();
 		final String shown = CardDrawerActivityTest.waitForText(open("miles1", "Miles", 0, "Deals"), "Sky Lounge");
