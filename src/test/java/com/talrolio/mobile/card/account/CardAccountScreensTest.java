@@ -30,11 +30,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.belneza.CaldroidFragment;
+import com.belneza.DateParser;
 import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.fraudverification_new.ui.FraudVerificationWrapperActivity;
 import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
@@ -62,6 +66,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
+import java.util.Date;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -151,6 +156,31 @@ public class CardAccountScreensTest {
 		shot(drawer, "card-search");
 	}
 
+	@Test
+	public void searchEndDateWaitsForAStartDateAfterTheDateModeChanges() throws Exception {
+		final CardDrawerActivity drawer = open(1, 1, "Search Transactions");
+		waitForText(drawer, "All Categories");
+		touch(drawer, drawer.getString(R.string.search_date_range));
+		drawer.findViewById(R.id.search_transaction_start_date_layout).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		final GridView days = ((CaldroidFragment) drawer.getSupportFragmentManager()
+				.findFragmentByTag("CALENDER_SEARCH_TRANSACTION")).getGridView();
+		for (int i = 0; i < days.getAdapter().getCount(); i++) {
+			if (DateParser.isSameDay((Date) days.getAdapter().getItem(i), new Date())) {
+				days.performItemClick(days.getAdapter().getView(i, null, days), i, i);
+				break;
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		// the start chosen, the end's calendar opens; closed, the date mode changes and comes back
+		((DialogFragment) drawer.getSupportFragmentManager().findFragmentByTag("CALENDER_SEARCH_TRANSACTION")).dismiss();
+		touch(drawer, drawer.getString(R.string.search_all_dates));
+		touch(drawer, drawer.getString(R.string.search_date_range));
+		// the end date's row, with no start date, opens nothing
+		touch(drawer, drawer.getString(R.string.search_date_formate));
+		assertEquals(null, drawer.getSupportFragmentManager().findFragmentByTag("CALENDER_SEARCH_TRANSACTION"));
+	}
+
 	/** Taps the row that shows the text (the nearest clickable view around it). */
 	static void tap(final CardDrawerActivity drawer, final String text) {
 		final ArrayList<View> found = new ArrayList<View>();
@@ -202,6 +232,16 @@ public class CardAccountScreensTest {
 		final String shown = waitForText(drawer, "Transaction date");
 		assertTrue(shown, shown.contains("Grocery Market\n") && shown.contains("54.20") && shown.contains("Dec 02, 2026"));
 		shot(drawer, "card-transaction-detail");
+	}
+
+	@Test
+	public void aPendingTransactionsDetailShowsWithoutAMerchantAddress() throws Exception {
+		server.card().addPendingTransaction(card, "12/16/2026", "Corner Cafe", "8.75", null);
+		final CardDrawerActivity drawer = open(1, 0, "Recent Activity");
+		waitForText(drawer, "Corner Cafe");
+		tap(drawer, "Corner Cafe");
+		final String shown = waitForText(drawer, "PENDING");
+		assertTrue(shown, shown.contains("Corner Cafe\n") && shown.contains("8.75"));
 	}
 
 	@Test
@@ -522,9 +562,21 @@ public class CardAccountScreensTest {
 		shot(drawer, "card-balance-transfer-offers");
 		drawer.findViewById(R.id.offer_details_select_offer_btn).performClick();
 		waitForText(drawer, "Account 1");
-		waitForText(drawer, "AK"); // the states came
+		// the states came: the form is made again with them, its "State" still asking for one
+		Spinner states = (Spinner) drawer.findViewById(R.id.bt_creditors_address_val_state);
+		for (int i = 0; i < 200 && states.getCount() < 2; i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+			states = (Spinner) drawer.findViewById(R.id.bt_creditors_address_val_state);
+		}
+		assertEquals("AK", states.getItemAtPosition(1));
+		assertEquals("State", states.getSelectedItem());
 		((EditText) drawer.findViewById(R.id.bt_account_num_val)).setText("4111222233334444");
 		((EditText) drawer.findViewById(R.id.bt_creditors_name_val)).setText("First Bank");
+		// back in the account number's field, the number typed stays whole
+		drawer.findViewById(R.id.bt_creditors_name_val).requestFocus();
+		drawer.findViewById(R.id.bt_account_num_val).requestFocus();
+		assertEquals("4111222233334444", ((EditText) drawer.findViewById(R.id.bt_account_num_val)).getText().toString());
 		// more than the card's available credit (2050.00): the form says so
 		((EditText) drawer.findViewById(R.id.transfer_amount_val)).setText("5000");
 		drawer.findViewById(R.id.continue_btn).performClick();

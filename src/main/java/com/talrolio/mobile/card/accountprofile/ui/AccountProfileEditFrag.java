@@ -53,9 +53,11 @@ import com.talrolio.mobile.network.infomessage.InfoMessageUtils;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.StringTokenizer;
 
 public class AccountProfileEditFrag extends Fragment implements AccountProfileEditUiInterface {
@@ -510,7 +512,7 @@ public class AccountProfileEditFrag extends Fragment implements AccountProfileEd
             @Override
             public void onFocusChange(View view, boolean focus) {
                 if(!focus) {
-                    if(!mailingPin1Edit.getText().toString().equals(cachedZip)) {
+                    if(!mailingPin2Edit.getText().toString().equals(cachedZip)) {
                         dirty = true;
                     } else {
                         dirty = false;
@@ -590,7 +592,7 @@ public class AccountProfileEditFrag extends Fragment implements AccountProfileEd
      */
     private void bindConsumerViews() {
         
-        moneyFormat = new DecimalFormat("#,###");
+        moneyFormat = new DecimalFormat("#,###", new DecimalFormatSymbols(Locale.US));
         
         cardNameView = ((TalkBackTextView) rootView.findViewById(R.id.account_profile_cardNameTextView));
         cardTypeView = ((TalkBackTextView) rootView.findViewById(R.id.account_profile_cardTypeTextView));
@@ -1586,19 +1588,6 @@ public class AccountProfileEditFrag extends Fragment implements AccountProfileEd
             status = validateContactInfo();
         }
         validateContactInfo();
-        System.out.println(
-                mailingStreet1Value + "\t" +
-                mailingStreet2Value + "\t" +
-                mailingCityValue + "\t" +
-                mailingStateValue + "\t" +
-                mailingZip5Value + "\t" +
-                mailingZip4Value + "\t" +
-                homePhoneValue + "\t" +
-                workPhoneValue + "\t" +
-                mobileValue + "\t" +
-                carrierValue + "\t" +
-                emailValue
-                );  
 
         // For consumer and student cards, a filled assets field has any error styling removed. An
         // empty one is left as it is.
@@ -1606,7 +1595,6 @@ public class AccountProfileEditFrag extends Fragment implements AccountProfileEd
             if (this.totalAssetsEdit != null &&
                 !TextUtils.isEmpty(this.totalAssetsEdit.getText().toString())) {
                 this.totalAssetsEdit.clearErrors();
-                this.totalAssetsEdit.setErrors();
             }
         }
         
@@ -1682,9 +1670,11 @@ public class AccountProfileEditFrag extends Fragment implements AccountProfileEd
             this.errorFrame.setVisibility(View.VISIBLE);
             status = false;
         } else if (this.homePhoneValue.length() == 10) {
-            // Only a 10-character entry refreshes the formatted digits. An empty field leaves
-            // homePhoneDigits as before, which is null until a valid number has been entered.
+            // Only a 10-character entry refreshes the formatted digits. An empty field sets
+            // homePhoneDigits back to null, as before any valid number was entered.
             this.homePhoneDigits = presenter.formatPhoneNumber(this.homePhoneValue);
+        } else {
+            this.homePhoneDigits = null;
         }
 
         if ((this.workPhoneValue.length() != 10) && (this.workPhoneValue.length() != 0)) {
@@ -1693,6 +1683,8 @@ public class AccountProfileEditFrag extends Fragment implements AccountProfileEd
             status = false;
         } else if (this.workPhoneValue.length() == 10) {
             this.workPhoneDigits = presenter.formatPhoneNumber(this.workPhoneValue);
+        } else {
+            this.workPhoneDigits = null;
         }
 
         // A mobile number also requires a carrier. carrierValue must not be null here, which
@@ -1710,6 +1702,8 @@ public class AccountProfileEditFrag extends Fragment implements AccountProfileEd
                 this.errorFrame.setVisibility(View.VISIBLE);
                 status = false;
             }
+        } else {
+            this.mobilePhoneDigits = null;
         }
 
         // Email is required. A blank value or one rejected by Patterns.EMAIL_ADDRESS marks the
@@ -1813,7 +1807,7 @@ public class AccountProfileEditFrag extends Fragment implements AccountProfileEd
             @Override
             public void onFocusChange(View view, boolean focus) {
                 if(!focus) {
-                    if(!mailingPin1Edit.getText().toString().equals(cachedZip)) {
+                    if(!mailingPin2Edit.getText().toString().equals(cachedZip)) {
                         dirty = true;
                     } else {
                         dirty = false;
@@ -1841,7 +1835,7 @@ public class AccountProfileEditFrag extends Fragment implements AccountProfileEd
             @Override
             public void onFocusChange(View view, boolean focus) {
                 if(!focus) {
-                    if(!businessLine2Edit.getText().toString().equals(cachedStreet1)) {
+                    if(!businessLine2Edit.getText().toString().equals(cachedSuite)) {
                         dirty = true;
                     } else {
                         dirty = false;
@@ -1915,7 +1909,7 @@ public class AccountProfileEditFrag extends Fragment implements AccountProfileEd
             @Override
             public void onFocusChange(View view, boolean focus) {
                 if(!focus) {
-                    if(!physicalLine2Edit.getText().toString().equals(cachedStreet1)) {
+                    if(!physicalLine2Edit.getText().toString().equals(cachedSuite)) {
                         dirty = true;
                     } else {
                         dirty = false;
@@ -2125,7 +2119,7 @@ public class AccountProfileEditFrag extends Fragment implements AccountProfileEd
         adapter.setDropDownViewResource(R.layout.accounts_profile_dropdown);
         
         spinner.setAdapter(adapter);
-        mailingStateSpinner.setOnItemSelectedListener(new OnItemSelectedListener() {
+        spinner.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (parent != null) {

@@ -75,10 +75,9 @@ public class BtBalanceTransferDetailsView extends LinearLayout implements BtDupl
 	public ArrayList<String> amounts = new ArrayList<String>();
 
 	/**
-	 * Always two decimals with grouping commas, e.g. 1234.5 gives "1,234.50". A value under 1 has
-	 * no leading zero: 0.5 gives ".50".
+	 * Always two decimals with grouping commas, e.g. 1234.5 gives "1,234.50" and 0.5 gives "0.50".
 	 */
-	private DecimalFormat amountFormat = new DecimalFormat("#,###,###.00");
+	private DecimalFormat amountFormat = new DecimalFormat("#,###,##0.00");
 
 	/**
 	 * Constructor
@@ -141,8 +140,6 @@ public class BtBalanceTransferDetailsView extends LinearLayout implements BtDupl
 		}else{
 			creditText.setText("$" + amountFormat.format(parseAmount(offer.getAvailableCredit())));
 		}
-
-		creditText.setText("$" + amountFormat.format(parseAmount(offer.getAvailableCredit())));
 
 		// String.valueOf gives e.g. "1500.0". A bare zero fraction is cut before formatting,
 		// giving "$1,500.00". From 10,000,000 upward String.valueOf uses exponent form such as
@@ -385,7 +382,7 @@ public class BtBalanceTransferDetailsView extends LinearLayout implements BtDupl
 		errorImage.setVisibility(View.VISIBLE);
 		summaryHeaderLayout.setVisibility(VISIBLE);
 		summaryHeaderMessage.loadData("<body style='margin:0;padding:0;'>"+resp+"</body>", "text/html", null);
-		summaryHeaderMessage.loadData(resp, "text/html", null);
+
 		summaryHeaderMessage.setBackgroundColor(context.getResources().getColor(R.color.card_body_color));
 		// Scrolls to the top so the error header is in view.
 		scrollView.smoothScrollTo(0, 0);
