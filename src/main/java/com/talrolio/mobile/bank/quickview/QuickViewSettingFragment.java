@@ -77,6 +77,8 @@ public class QuickViewSettingFragment extends BaseFragment implements BankServic
 	@Override
 	public View onCreateView(final LayoutInflater inflater,
 			final ViewGroup container, final Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
 		mainView = inflater.inflate(R.layout.quick_view_settings_bank, null);
 		toggleImage=(DiscoverToggleSwitch) mainView.findViewById(R.id.quick_toggle);
 		faqImage = (TextView) mainView.findViewById(R.id.quick_view_faq);

@@ -72,8 +72,7 @@ public class BankZipCode  extends BankEditDetailPaybill {
 					// Cleared so the next edit is treated as typing unless onTextChanged sees a
 					// shorter result.
 					pressedDelete = false;
-					field.setSelection(Math.min(selectionStart, field.length()),
-							Math.min(selectionEnd, field.length()));
+					field.setSelection(selectionStart, selectionEnd);
 					selectionPending = false;
 				}
 			}

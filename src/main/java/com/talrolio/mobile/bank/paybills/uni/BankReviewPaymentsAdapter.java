@@ -640,8 +640,7 @@ public class BankReviewPaymentsAdapter extends BaseAdapter implements
 				boolean enableDelete = false;
 				List<String> method = url.method;
 				// Delete is enabled if any of the self link's methods equals DELETE, ignoring
-				// case. Otherwise only the delete button is hidden, and the button bar keeps
-				// whatever expandItem set.
+				// case. Otherwise the button bar keeps whatever expandItem set.
 				for (Object item : method) {
 					enableDelete |= item.toString().equalsIgnoreCase(
 							XHttpMethodOverrideValues.DELETE.toString());
@@ -652,14 +651,11 @@ public class BankReviewPaymentsAdapter extends BaseAdapter implements
 					if (holder.deleteButton != null) {
 						holder.buttonExpandLayout.setVisibility(View.VISIBLE);
 						holder.deleteButton.setText("Delete Payment");
-						holder.deleteButton.setVisibility(View.VISIBLE);
 						holder.deleteButton
 								.setOnClickListener(createDeleteListener(payment));
 					} else {
 						holder.buttonExpandLayout.setVisibility(View.GONE);
 					}
-				} else if (holder.deleteButton != null) {
-					holder.deleteButton.setVisibility(View.GONE);
 				}
 			}
 		}

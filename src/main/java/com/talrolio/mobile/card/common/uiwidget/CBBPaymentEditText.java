@@ -7,8 +7,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import java.text.DecimalFormat;
-import java.text.DecimalFormatSymbols;
-import java.util.Locale;
 
 /**
  * This class adds the decimal point and logic to allow the right to left entry of digits. 
@@ -90,7 +88,7 @@ public class CBBPaymentEditText extends ValidatedInputField {
                     String temp = finalAmount.substring(0,
                             finalAmount.indexOf('.'));
                     DecimalFormat myFormatter = new DecimalFormat(
-                            "#,###,###", new DecimalFormatSymbols(Locale.US));
+                            "#,###,###");
                     String wholeNumber = myFormatter.format(Double
                             .valueOf(temp));
                     finalAmount = wholeNumber

@@ -14,13 +14,6 @@ public class CreateChangePasscodeResponseHandler extends ChangeCanditatePasscode
 
     private BankServiceCallResponseObserver<ChangePasscodeResponse> observer;
 
-    public CreateChangePasscodeResponseHandler() {
-    }
-
-    public CreateChangePasscodeResponseHandler(BankServiceCallResponseObserver<ChangePasscodeResponse> observer) {
-        this.observer = observer;
-    }
-
     @Override
     public void success(NetworkServiceCall callInfo, Object serviceResponse) {
         // Throws ClassCastException if the success payload is not a ChangePasscodeResponse.

@@ -14,13 +14,6 @@ public class ResetPasscodeResponseHandler extends ResetPasscodeServiceCallRespon
 
     private BankServiceCallResponseObserver<ResetPasscodeResponse> observer;
 
-    public ResetPasscodeResponseHandler() {
-    }
-
-    public ResetPasscodeResponseHandler(BankServiceCallResponseObserver<ResetPasscodeResponse> observer) {
-        this.observer = observer;
-    }
-
     @Override
     public void success(NetworkServiceCall callInfo, Object serviceResponse) {
         // Throws ClassCastException if the success payload is not a ResetPasscodeResponse.

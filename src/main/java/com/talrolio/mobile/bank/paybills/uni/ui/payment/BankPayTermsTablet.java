@@ -121,7 +121,6 @@ public class BankPayTermsTablet extends BaseFragment {
             @Override
             public void onReceivedSslError(final WebView view, final SslErrorHandler handler, final SslError error) {
                 // Loading does not proceed on SSL errors
-                handler.cancel();
             }
 
         });
