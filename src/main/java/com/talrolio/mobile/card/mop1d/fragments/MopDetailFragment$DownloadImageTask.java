@@ -7,6 +7,8 @@ import android.widget.ImageView;
 
 import com.talrolio.mobile.card.common.utils.Utils;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -40,12 +42,14 @@ class MopDetailFragment$DownloadImageTask extends AsyncTask<String, Void, Bitmap
     // Only the first URL is used, and an empty array throws here, outside the try.
     String str = paramArrayOfString[0];
     Bitmap localBitmap = null;
+    InputStream localInputStream = null;
     try
     {
       URL localURL = new URL(str);
       // Any failure is logged and returns null, and decodeStream also returns null for undecodable
       // data.
-      localBitmap = BitmapFactory.decodeStream(localURL.openStream());
+      localInputStream = localURL.openStream();
+      localBitmap = BitmapFactory.decodeStream(localInputStream);
     }
     catch (Exception localException)
     {
@@ -53,6 +57,19 @@ class MopDetailFragment$DownloadImageTask extends AsyncTask<String, Void, Bitmap
         Utils.log(this.fragment.logTag, localException.getMessage());
       else
         Utils.log(this.fragment.logTag, "doInBackground gets Exception.");
+    }
+    finally
+    {
+      if (localInputStream != null)
+      {
+        try
+        {
+          localInputStream.close();
+        }
+        catch (IOException localIOException)
+        {
+        }
+      }
     }
     return localBitmap;
   }
