@@ -30,8 +30,8 @@ final class MopDetailFragment$DealSaveUnsaveRequestListener
   public void onSuccess(Object paramObject)
   {
     Utils.hideSpinner();
-    // Toggle the saved state of the deal
-    if (this.fragment.extraDetail.isSaveIndicator())
+    // Toggle the saved state of the deal, as shown and as sent: saved by its indicator or its "S"
+    if (this.fragment.extraDetail.isSaveIndicator() || "S".equalsIgnoreCase(this.fragment.extraDetail.getFeedbackChoice()))
     {
       // "U" means unsaved and "S" means saved.
       this.fragment.extraDetail.setFeedbackChoice("U");

@@ -662,8 +662,6 @@ public class MopDetailFragment extends Fragment implements OnClickListener, Perm
 
 	private void showDrawerLocationDialog() {
 
-		final CardDrawerActivity act = (CardDrawerActivity) getActivity();
-
 		// The consent dialog is shown only while the drawer is marked active; otherwise the map
 		// opens directly.
 		if (CardDrawerActivity.drawerActive) {
@@ -673,7 +671,8 @@ public class MopDetailFragment extends Fragment implements OnClickListener, Perm
             .setPositiveButton("Accept", new OnClickListener() {
 				@Override
 				public void onClick(final View v) {
-					prepareMapFragment(false);
+					locationRequested = true;
+					prepareMapFragment(true);
 					if (getActivity() instanceof CardDrawerActivity) {
 						final MopMasterFragment masterFragment =(MopMasterFragment) getActivity().getSupportFragmentManager().findFragmentByTag("MopMasterFragment");
 						masterFragment.addFragment(mapFragment);
@@ -694,7 +693,7 @@ public class MopDetailFragment extends Fragment implements OnClickListener, Perm
 
 
 		} else {
-			openMap(act.loggingOut);
+			openMap(locationRequested);
 
 		}
 	}
@@ -792,7 +791,7 @@ public class MopDetailFragment extends Fragment implements OnClickListener, Perm
 		String saveChoice;
 		// The request toggles the current state: a saved offer sends "U" and an unsaved one sends
 		// "S". The result is handled by MopDetailFragment$DealSaveUnsaveRequestListener.
-		if (extraDetail.isSaveIndicator()) {
+		if (extraDetail.isSaveIndicator() || this.saveChoice.equalsIgnoreCase(extraDetail.getFeedbackChoice())) {
 			saveChoice = "U";
 		} else {
 			saveChoice = "S";
