@@ -340,6 +340,8 @@ IFragmentOnBackPressed, MopOrientationLock {
                 fragment = new MopDealsHomeFragment();
 
             MopTabbedBaseFragment.featureArguments =args;
+            currentChildTag = MopDealsHomeFragment.class.getSimpleName();
+            shareDataStore.putValue("current_mop_1d_children_fragment", currentChildTag);
             showChildFragment(fragment);
             // Cached state is cleared only after the child is shown.
             MopHelper.clearCachedState(getActivity());
