@@ -188,7 +188,9 @@ public abstract class MopTabbedBaseFragment extends MopGestureBaseFragment
      * onCreateView has run.
      */
     public static void showNoSaveOffer() {
-        noSaveOfferLayout.setVisibility(View.VISIBLE);
+        if (noSaveOfferLayout != null) {
+            noSaveOfferLayout.setVisibility(View.VISIBLE);
+        }
     }
 
     @Override
@@ -201,6 +203,15 @@ public abstract class MopTabbedBaseFragment extends MopGestureBaseFragment
     public void onResume() {
         super.onResume();
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (getView() != null
+                && noSaveOfferLayout == getView().findViewById(R.id.no_save_offer)) {
+            noSaveOfferLayout = null;
+        }
+        super.onDestroyView();
     }
 
 
