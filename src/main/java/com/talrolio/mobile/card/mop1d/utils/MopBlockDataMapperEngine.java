@@ -37,6 +37,7 @@ public class MopBlockDataMapperEngine {
                 loopCounter = 0;
                 blockOffset += 3;
             }
+            blocks.add(mopBlock);
         }
         while (loopCounter > 0) {
             // Patterns cycle in order from the generator, so block sizes repeat in a fixed
