@@ -17,13 +17,15 @@ public class MopMultipleBlocksDataMapperEngine {
 	
 	/**
 	 * The parameters shadow the fields. The local counts go down while the fields usedRows and
-	 * usedColumns go up and are never reset, so they grow across calls.
+	 * usedColumns go up; the fields are reset at the start of each call.
 	 */
 	public ArrayList<MopBlockDataMapper> generateBlocks(
 			int noOfMophorizontalSearchlistItems,int usedColumns,int usedRows,
 			boolean modeForGrid) {
 		int loopCounter, colStart, rowEnd;
 		blockOffset=0;
+		this.usedColumns = 0;
+		this.usedRows = 0;
 		blocks.clear();
 		loopCounter = noOfMophorizontalSearchlistItems;
 		if (modeForGrid) {
@@ -42,6 +44,7 @@ public class MopMultipleBlocksDataMapperEngine {
 
 				mopBlock.setColSpan(this.usedRows);
 				mopBlock.setRowSpan(this.usedColumns);
+				blocks.add(mopBlock);
 
 				if (1 < usedRows) {
 					usedRows -= 1;
