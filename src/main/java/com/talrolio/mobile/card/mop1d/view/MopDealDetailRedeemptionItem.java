@@ -141,10 +141,14 @@ public class MopDealDetailRedeemptionItem extends RelativeLayout {
     /**
      * Inflates the layout and sizes the container by redeem format. It then shows one redemption
      * widget set, B barcode, N phone, U shop-now button or P promo code, and hides the others.
-     * redeemDetails must be set before this runs.
+     * When redeemDetails is not set, only the layout is inflated.
      */
     public void setupView() {
         inflate(context, R.layout.mop_deal_detail_redemption_pager_item, this);
+
+        if (redeemDetails == null) {
+            return;
+        }
 
         final String redeemFormat = redeemDetails.getRedeemFormat();
 
@@ -447,12 +451,11 @@ public class MopDealDetailRedeemptionItem extends RelativeLayout {
         // empty text.
         final String originalString = redeemDetails.getRedeemDescription();
 
-        // The guard matches the whole string ignoring case, but replaceAll is case-sensitive. So
-        // "Cashback Bonus" becomes "<i>Cashback Bonus</i>", while "CashBack Bonus" passes through
-        // Html.fromHtml unchanged.
+        // The guard matches the whole string ignoring case, and replaceAll also ignores case, so
+        // any casing becomes "<i>Cashback Bonus</i>".
         if (originalString != null && originalString.equalsIgnoreCase("CashBack Bonus")) {
 
-            final String finalString = originalString.replaceAll("Cashback Bonus",
+            final String finalString = originalString.replaceAll("(?i)Cashback Bonus",
                     "<i>Cashback Bonus</i>");
 
             // Shows "Cashback Bonus" in an italic font
