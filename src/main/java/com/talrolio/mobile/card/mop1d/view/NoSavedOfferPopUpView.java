@@ -99,6 +99,8 @@ public class NoSavedOfferPopUpView extends LinearLayout {
 		Rect anchorRect = new Rect(location[0], location[1], location[0]
 				+ anchorView.getWidth(), location[1] + anchorView.getHeight());
 
+		dismiss();
+
 		// screen width
 		int screenWidth = getScreenWidth(context);
 
@@ -111,8 +113,7 @@ public class NoSavedOfferPopUpView extends LinearLayout {
 			 * xOffset for dialog box is calculated on the top right of the
 			 * anchor view
 			 */
-			xOffset = (int) (context.getResources().getDisplayMetrics().density
-					* (anchorView.getMeasuredWidth() + anchorView
+			xOffset = (int) ((anchorView.getMeasuredWidth() + anchorView
 							.getX()) + 0.5f);
 
 			/**
