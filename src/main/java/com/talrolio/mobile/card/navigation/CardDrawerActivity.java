@@ -619,8 +619,11 @@ public class CardDrawerActivity extends DrawerBaseActivity implements
 
 	@Override
 	public void onToolbarReset() {
-		// The helper is replaced with one bound to the current container view before it is shown
-		// and set up.
+		// The previous helper is released and replaced with one bound to the current container
+		// view before it is shown and set up.
+		if (alertBellHelper != null) {
+			alertBellHelper.release();
+		}
 		alertBellHelper = AlertBellHelper.create(this,getContainerView());
 		alertBellHelper.showBell();
 		alertBellHelper.setup();
@@ -1068,11 +1071,11 @@ public class CardDrawerActivity extends DrawerBaseActivity implements
 	private double randomProbability;
 	private boolean randomEnabled;
 	/**
-	 * With randomThreshold at 2^32 (4294967296) and randomBound at 2^25 (33554432), the prompt
-	 * chance is 128 times the configured probability, capped at 1. For example, a probability of
-	 * 0.001 gives a threshold of about 4294967, which about 12.8% of draws fall under.
+	 * With randomThreshold and randomBound both at 2^25 (33554432), the prompt chance equals
+	 * the configured probability, capped at 1. For example, a probability of 0.001 gives a
+	 * threshold of about 33554, which about 0.1% of draws fall under.
 	 */
-	private final double randomThreshold = 1l << 32;
+	private final double randomThreshold = 1l << 25;
 	private int randomBound = 1 << 25;
 
 	/**
@@ -1109,7 +1112,7 @@ public class CardDrawerActivity extends DrawerBaseActivity implements
 			} catch (JSONException e) {
 				// Keep the previous values
 			}
-			// A draw below probability * 2^32 triggers the prompt. If the keys fail to parse, the
+			// A draw below probability * 2^25 triggers the prompt. If the keys fail to parse, the
 			// values from the previous call are kept; both start as false and 0.0, so a first bad
 			// blob never prompts.
 			shouldSubject = randomEnabled && nextRandom < (randomProbability * randomThreshold);
