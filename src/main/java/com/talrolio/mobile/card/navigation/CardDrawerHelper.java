@@ -160,9 +160,10 @@ public class CardDrawerHelper implements ProfileSettingsStateListener{
 		String pref = prefs.getString(key, null);
 		// A missing value, or one with no "-", counts as disabled.
 		if(pref != null && pref.contains("-")){
-			// A limit of -1 keeps trailing empty parts, so "true-" splits into "true" and "". Only
+			// A limit of 2 splits at the first "-" only, so "true-" splits into "true" and "" and a
+			// user key containing "-" stays whole. Only
 			// an exact two-part split updates storedFlag and storedUserKey.
-			String[] stringArray = pref.split("-", -1);
+			String[] stringArray = pref.split("-", 2);
 			if(stringArray.length == 2){
 				storedFlag = stringArray[0];
 				storedUserKey = stringArray[1];
