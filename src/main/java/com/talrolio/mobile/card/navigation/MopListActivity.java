@@ -39,9 +39,14 @@ public class MopListActivity extends MopPreloginActivity {
 
 		this.shareDataStore = CardShareDataStore.getInstance(this);
 		
-		listFragment = new MopListFragment();
+		final Fragment restoredFragment = getSupportFragmentManager().findFragmentById(R.id.navigation_content);
+		if (restoredFragment instanceof MopListFragment) {
+			listFragment = (MopListFragment) restoredFragment;
+		} else {
+			listFragment = new MopListFragment();
 
-		getSupportFragmentManager().beginTransaction().add(R.id.navigation_content, listFragment, "MopListFrag").addToBackStack("MopListFrag").commit();
+			getSupportFragmentManager().beginTransaction().add(R.id.navigation_content, listFragment, "MopListFrag").addToBackStack("MopListFrag").commit();
+		}
 
 		DiscoverActivityManager.setActiveActivity(this);
 		// Keep the list fragment so it can be replaced on configuration change
