@@ -128,8 +128,10 @@ public class CardErrorHandlerImpl implements GenericErrorHandler {
             if (errorCode.length() == 7) {
                 errorCodePrefix = errorCode.substring(0, 3);
                 errorCodeSuffix = errorCode.substring(3);
-            } else
+            } else {
                 errorCodePrefix = errorCode;
+                errorCodeSuffix = null;
+            }
 
         }
         //Host could not be resolved
@@ -352,7 +354,8 @@ public class CardErrorHandlerImpl implements GenericErrorHandler {
      * @return the part of the url after ".com", or an empty string for a null url
      */
     private String extractPath(final String url) {
-        String urlPath = url != null ? url.split(".com")[1] : "";
+        int comIndex = url != null ? url.indexOf(".com") : -1;
+        String urlPath = comIndex >= 0 ? url.substring(comIndex + ".com".length()) : "";
         return urlPath;
     }
 
