@@ -79,7 +79,8 @@ public class ErrorUtilityImpl implements ErrorUtility {
         }
 
         message = context.getResources().getString(R.string.default_msg);
-        if (lastErrorBean != null && (errorCode + errorStatus).equalsIgnoreCase(key)
+        if (lastErrorBean != null
+                && (errorCode + (errorStatus == null ? "" : errorStatus)).equalsIgnoreCase(key)
                 && lastErrorBean.getDetails() instanceof ErrorResponseDetails
                 && ((ErrorResponseDetails) lastErrorBean.getDetails()).message != null) {
             message = ((ErrorResponseDetails) lastErrorBean.getDetails()).message;
@@ -112,8 +113,10 @@ public class ErrorUtilityImpl implements ErrorUtility {
             if (key.length() == 7) {
                 errorCode = key.substring(0, 3);
                 errorStatus = key.substring(3);
-            } else
+            } else {
                 errorCode = key;
+                errorStatus = null;
+            }
         }
 
         // OOB 401 errors leave the tracking message unchanged.
