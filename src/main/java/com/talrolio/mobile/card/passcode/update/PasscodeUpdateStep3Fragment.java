@@ -146,6 +146,10 @@ public class PasscodeUpdateStep3Fragment extends PasscodeBaseFragment implements
             case UPDATE_PASSCODE:
                 // Fields and step indicators are reset before the flow is popped and the success
                 // result is shown.
+                if (getActivity() == null) {
+                    Utils.hideSpinner();
+                    break;
+                }
                 clearPasscodeFields();
                 resetStepIndicators();
                 getActivity().getSupportFragmentManager().popBackStack(PasscodeUpdateStep1Fragment.class.getSimpleName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
