@@ -116,6 +116,8 @@ public class BankAccountsAdapter extends BaseAdapter {
 
 		if (!item.getIsValidBank()) {
 			viewHolder.infoView.setVisibility(View.VISIBLE);
+		} else {
+			viewHolder.infoView.setVisibility(View.GONE);
 		}
 		// The listener is replaced on every bind, so a recycled row fetches info for the item now
 		// at its position, not the one it was first inflated for.
