@@ -22,7 +22,7 @@ public interface  BankAccountServiceInterface {
 	 * @param callback receives the list of bank accounts
 	 */
 	@GET("/cardsvcs/acs/pymt/v1/banks")
-	@Headers("Contentype: application/json")
+	@Headers("Content-Type: application/json")
 	void getBankAccounts(Callback<BankList> callback);
 
 	/**
