@@ -364,6 +364,7 @@ public class AddBankAccount extends BaseChildFragment implements CardEventListen
      */
     final void validateAndSubmit() {
 
+        hasError = false;
         accountNumberInput.clearError();
         errorFrame.setVisibility(View.GONE);
         accountTypeError.setVisibility(View.GONE);
@@ -402,7 +403,7 @@ public class AddBankAccount extends BaseChildFragment implements CardEventListen
                 verifyAccount();
             }
         }
-        // hasError is only set to true in this method; the banner is attached to the master
+        // hasError is only set in this method; the banner is attached to the master
         // fragment's banner parent, looked up again by tag.
         if (hasError) {
             bannerMessage = new BannerMessage(getActivity().getApplicationContext());
@@ -757,16 +758,20 @@ public class AddBankAccount extends BaseChildFragment implements CardEventListen
         int orientation = getResources().getConfiguration().orientation;
         // Side padding is 96dp in landscape and 40dp in portrait; top and bottom stay 14/16dp.
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            errorFrameLayout.setPadding(dpToPx(96), dpToPx(14), dpToPx(96), dpToPx(16));
-            parentLayout.setPadding(dpToPx(96), dpToPx(16), dpToPx(96), dpToPx(0));
-            footerView.setPadding(dpToPx(0), dpToPx(0), dpToPx(96), dpToPx(0));
+            if (parentLayout != null) {
+                errorFrameLayout.setPadding(dpToPx(96), dpToPx(14), dpToPx(96), dpToPx(16));
+                parentLayout.setPadding(dpToPx(96), dpToPx(16), dpToPx(96), dpToPx(0));
+                footerView.setPadding(dpToPx(0), dpToPx(0), dpToPx(96), dpToPx(0));
+            }
             if (bannerMessage != null) {
                 bannerMessage.updatePadding();
             }
         } else {
-            errorFrameLayout.setPadding(dpToPx(40), dpToPx(14), dpToPx(40), dpToPx(16));
-            parentLayout.setPadding(dpToPx(40), dpToPx(16), dpToPx(40), dpToPx(0));
-            footerView.setPadding(dpToPx(0), dpToPx(0), dpToPx(40), dpToPx(0));
+            if (parentLayout != null) {
+                errorFrameLayout.setPadding(dpToPx(40), dpToPx(14), dpToPx(40), dpToPx(16));
+                parentLayout.setPadding(dpToPx(40), dpToPx(16), dpToPx(40), dpToPx(0));
+                footerView.setPadding(dpToPx(0), dpToPx(0), dpToPx(40), dpToPx(0));
+            }
             if (bannerMessage != null) {
                 bannerMessage.updatePadding();
             }
@@ -788,7 +793,7 @@ public class AddBankAccount extends BaseChildFragment implements CardEventListen
         }
         // A banner exists only after validateAndSubmit flagged an error, so this guard keeps
         // dismiss off a null banner.
-        if (hasError) {
+        if (bannerMessage != null) {
             bannerMessage.dismiss();
         }
     }
