@@ -65,8 +65,10 @@ public class BankAccountsDetails extends BaseChildFragment implements View.OnCli
      * Show ha mode view
      */
     public static void showHaMode() {
-        // Needs initViews to have run at least once; before that both static fields are null and
-        // this throws.
+        // Does nothing while no view is set, that is before initViews or after onDestroyView.
+        if (withoutHaModeScroll == null || haModeLayout == null) {
+            return;
+        }
         withoutHaModeScroll.setVisibility(View.GONE);
         haModeLayout.setVisibility(View.VISIBLE);
     }
@@ -245,6 +247,15 @@ public class BankAccountsDetails extends BaseChildFragment implements View.OnCli
         if (view != null) {
         	InputMethodManager imm = ( InputMethodManager ) this.getActivity().getSystemService( Context.INPUT_METHOD_SERVICE );
     	     imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (this.view != null && withoutHaModeScroll == this.view.findViewById(R.id.withoutHaMode)) {
+            withoutHaModeScroll = null;
+            haModeLayout = null;
         }
     }
 
