@@ -84,7 +84,10 @@ public class BankAccountsLanding extends BaseChildFragment implements View.OnCli
 	
 	public static void showFeaturesUnavailable() {
         
-		// Requires initViews to have run, because the static views are null before that.
+		// Does nothing before initViews has run or after onDestroy, because the static views are null then.
+		if (haModeLayout == null) {
+			return;
+		}
 		haModeLayout.setVisibility(View.VISIBLE);
 		haMessageView.setText(Html.fromHtml(BankAccountsLanding.errorMessage));
 		withoutHaLayout.setVisibility(View.GONE);
@@ -283,6 +286,7 @@ public class BankAccountsLanding extends BaseChildFragment implements View.OnCli
 				this.bankList.addFooterView(this.footer);
 				
 			} else{
+				this.bankList.removeFooterView(this.footer);
 				this.bankList.addFooterView(this.footer);
 				// The same footer is added, but with its button grid hidden when no further bank
 				// may be added.
@@ -302,7 +306,9 @@ public class BankAccountsLanding extends BaseChildFragment implements View.OnCli
 					@Override
 					public void run() {
 						BankAccountConstants.currentOperation = BankAccountConstants$bankaccount_operation.NONE;
-						BankAccountsLanding.this.updateBadAccountsAlert(list);
+						if (BankAccountsLanding.this.isAdded()) {
+							BankAccountsLanding.this.updateBadAccountsAlert(list);
+						}
 						
 					}
 				}, 3000L);
@@ -332,6 +338,9 @@ public class BankAccountsLanding extends BaseChildFragment implements View.OnCli
 				if(BankAccountConstants.currentOperation == BankAccountConstants$bankaccount_operation.REMOVE_ACCOUNT )
 	    			{
 					bannerMessage = new BannerMessage(getActivity().getApplicationContext());
+					// Looked up again because onPause clears the field.
+					this.masterFragment = (BaseMasterFragment) this.getActivity()
+	                               .getSupportFragmentManager().findFragmentByTag(this.masterTag);
 	                     bannerMessage.show(getActivity().getApplicationContext(), masterFragment.getBannerContainer(),
 	                               R.string.remove_sucess_message, 1);
 	                     bannerMessage.announceMessage();
@@ -441,13 +450,17 @@ public class BankAccountsLanding extends BaseChildFragment implements View.OnCli
         // side in landscape and 24dp becomes 48px in portrait. parentLayout is assigned only on
         // the non-isTablet branch of onCreateView.
         if(orientation == 2){
-           this.parentLayout.setPadding(this.dpToPx(this.landscapePadding), this.dpToPx(0), this.dpToPx(this.landscapePadding), this.dpToPx(0));
+           if(this.parentLayout != null){
+              this.parentLayout.setPadding(this.dpToPx(this.landscapePadding), this.dpToPx(0), this.dpToPx(this.landscapePadding), this.dpToPx(0));
+           }
            // The banner's padding is updated along with the layout padding.
            if(this.bannerMessage != null){
               this.bannerMessage.updatePadding();
            }
         }else{
-           this.parentLayout.setPadding(this.dpToPx(this.portraitPadding), this.dpToPx(0), this.dpToPx(this.portraitPadding), this.dpToPx(0));
+           if(this.parentLayout != null){
+              this.parentLayout.setPadding(this.dpToPx(this.portraitPadding), this.dpToPx(0), this.dpToPx(this.portraitPadding), this.dpToPx(0));
+           }
            if(this.bannerMessage != null){
               this.bannerMessage.updatePadding();
            }
@@ -465,6 +478,17 @@ public class BankAccountsLanding extends BaseChildFragment implements View.OnCli
           // Dismisses any banner this fragment announced once the fragment stops.
           if (this.bannerMessage != null) {
                this.bannerMessage.dismiss();
+          }
+    }
+
+    @Override
+    public void onDestroy() {
+          super.onDestroy();
+          // Releases the static views when they still belong to this instance.
+          if (this.rootView != null && withoutHaLayout == this.rootView.findViewById(R.id.withoutHaMode)) {
+               withoutHaLayout = null;
+               haModeLayout = null;
+               haMessageView = null;
           }
     }
 }
