@@ -25,7 +25,6 @@ public class BankAccountsMasterFragment extends BaseMasterFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         return super.onCreateView(inflater, container, savedInstanceState);
 
     }
