@@ -24,6 +24,7 @@ public class PostingDateCalendarAdaptor extends CaldroidGridAdapter {
 	private Context context;
 	private Date dueDate;
 	private Date selectedDate;
+	private int cellGravity;
 
 	public PostingDateCalendarAdaptor(Context context, int month, int year,
 			ArrayList<Date> disabledDates, ArrayList<Date> selectedDates,
@@ -44,6 +45,7 @@ public class PostingDateCalendarAdaptor extends CaldroidGridAdapter {
 			// Recycled cells are reused as they are, so every style below must be reapplied on
 			// each bind.
 			convertView = inflater.inflate(R.layout.makepayment_date_cell, null);
+			cellGravity = ((TextView) convertView.findViewById(R.id.calendar_tv)).getGravity();
 		}
 
 		final SquareTextView tv = (SquareTextView) convertView
@@ -83,8 +85,10 @@ public class PostingDateCalendarAdaptor extends CaldroidGridAdapter {
 				tv.setTextColor(context.getResources().getColor(
 						R.color.red));
 			}
-		} else
+		} else {
 			tv.setText("" + DateParser.d(currentDate));
+			tv.setGravity(cellGravity);
+		}
 
 		// Dim dates outside the displayed month
 		if (DateParser.a(currentDate) != b) {
