@@ -53,7 +53,7 @@ public class ConfirmPaymentRequestData {
         map.put("hashedRoutingNumber", hashedRoutingNumber);
         map.put("sequenceNumber", sequenceNumber);
         // cbbAmt is only sent when it is not "0"
-        if (!cbbAmt.equals("0")) {
+        if (!"0".equals(cbbAmt)) {
             map.put("cbbAmt", cbbAmt);
         }
 
