@@ -198,7 +198,8 @@ public class PendingPaymentInfo implements Serializable {
     }
 
     /**
-     * Builds a new instance field by field through the setters. String fields are shared with the
+     * Builds a new instance field by field through the setters, or by direct assignment where a
+     * field has no setter. String fields are shared with the
      * original; because String is immutable, later setter calls on either object never affect the
      * other. A field added to the class stays at its default in the copy unless a setter call for
      * it is added here.
@@ -220,6 +221,8 @@ public class PendingPaymentInfo implements Serializable {
         clone.setNickName(nickName);
         clone.setEditable(isEditable);
         clone.setTappable(isTappable);
+        clone.setNotEditableReasonMessage(notEditableReasonMessage);
+        clone.informationMessage = informationMessage;
         return clone;
     }
 
