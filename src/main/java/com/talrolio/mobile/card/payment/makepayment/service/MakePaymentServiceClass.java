@@ -295,6 +295,7 @@ public class MakePaymentServiceClass {
 								MakePaymentServiceClass.this.context, error, PaymentConfirmationErrorDetails.class);
 						final ErrorBean errorBean = errorParser.parse();
 						onCompleteListener.OnError(errorBean);
+						Utils.hideSpinner();
 					}
 					
 					
@@ -361,6 +362,7 @@ public class MakePaymentServiceClass {
 								MakePaymentServiceClass.this.context, error, PaymentConfirmationErrorDetails.class);
 						final ErrorBean errorBean = errorParser.parse();
 						onCompleteListener.OnError(errorBean);
+						Utils.hideSpinner();
 					}
 					
 					void onEditedPaymentConfirmed(final ConfirmPaymentResponseData confirmPaymentResponseData,
@@ -509,13 +511,14 @@ public class MakePaymentServiceClass {
 								MakePaymentServiceClass.this.context, error, null);
 						final ErrorBean errorBean = errorParser.parse();
 						onCompleteListener.OnError(errorBean);
-						
+						Utils.hideSpinner();
 					}
 
 					void onEditPaymentLoaded(final EditPayment editPayment,
 							@SuppressWarnings("unused") final Response response) {
 
 						onCompleteListener.onSuccess(editPayment);
+						Utils.hideSpinner();
 					}
 
 				});
