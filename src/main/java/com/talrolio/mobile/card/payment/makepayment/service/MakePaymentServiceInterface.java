@@ -108,7 +108,7 @@ public interface MakePaymentServiceInterface {
 	 */
 
 	  @GET( "/cardsvcs/acs/pymt/v2/editpayment")
-	  @Headers("Contentype: application/json")
+	  @Headers("Content-Type: application/json")
 	  public void getEditPayment(@Query("sequenceNumber") final String payment,
 				final Callback<EditPayment> callback);
 	
