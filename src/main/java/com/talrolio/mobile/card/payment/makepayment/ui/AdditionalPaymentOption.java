@@ -67,7 +67,7 @@ public class AdditionalPaymentOption extends BaseChildFragment implements OnClic
         if (args != null) {
             // A tag passed in the arguments replaces the default. The result is used right after
             // the lookup, so a fragment must already be added under that tag.
-            masterTag = args.getString(Constants.currentMasterFragmentKey);
+            masterTag = args.getString(Constants.currentMasterFragmentKey, masterTag);
         }
         masterFragment = (BaseMasterFragment)getActivity().getSupportFragmentManager().
                 findFragmentByTag(masterTag);
