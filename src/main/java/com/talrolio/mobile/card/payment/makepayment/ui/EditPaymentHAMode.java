@@ -55,7 +55,7 @@ public class EditPaymentHAMode extends BaseChildFragment implements
         super.onCreate(savedInstanceState);
         final Bundle args = getArguments();
         if (args != null) {
-            masterTag = args.getString(Constants.currentMasterFragmentKey);
+            masterTag = args.getString(Constants.currentMasterFragmentKey, masterTag);
         }
         masterFragment = (BaseMasterFragment)getActivity().getSupportFragmentManager().
                 findFragmentByTag(masterTag);
