@@ -271,6 +271,7 @@ public class EditPaymentStep2Fragment extends BaseChildFragment implements
                 if (bankInfoList.get(i).isSelectedBank()
                         && bankInfoList.get(i).isSelectedDateAvailable()) {
                     // It was last selected
+                    selectedBankPosition = i;
                     applyBankSelection(i, true);
                 }
 
@@ -336,7 +337,7 @@ public class EditPaymentStep2Fragment extends BaseChildFragment implements
         }		
 
         openDates.clear();
-        openDates = info.getOpenDates();
+        openDates = new ArrayList<String>(info.getOpenDates());
 
         //if Dates array is empty show warning for all open date empty
         if (openDates.size() > 0) {
