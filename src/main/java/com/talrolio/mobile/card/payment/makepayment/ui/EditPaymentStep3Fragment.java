@@ -92,7 +92,7 @@ public class EditPaymentStep3Fragment extends BaseChildFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onCreateView(inflater, container, savedInstanceState);
 		// Tablets inflate the "_hs" layout and phones the "_tb" layout. initViews expects every ID
 		// it looks up to exist in both.
 		if (Utils.isTablet(getActivity())) {
