@@ -25,7 +25,6 @@ public class MakePaymentMasterFragment extends BaseMasterFragment{
 
 	@Override
 	public View onCreateView(final LayoutInflater inflater,final ViewGroup container, final Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
 		final View view =  super.onCreateView(inflater, container, savedInstanceState);
 
 		// Refreshed in onBackPressed, which reads the live count before using it.
