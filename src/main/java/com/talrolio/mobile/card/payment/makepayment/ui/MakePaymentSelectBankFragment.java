@@ -228,7 +228,7 @@ public class MakePaymentSelectBankFragment extends BaseChildFragment implements
 			bankListView.removeFooterView(footer);
 			// The footer is shown only for fewer than 8 accounts, so with 8 or more there is no
 			// footer.
-			if (payment.getBankInfo().size() < 8) {
+			if (payment.getBankInfo() != null && payment.getBankInfo().size() < 8) {
 				bankListView.addFooterView(footer);
 			}
 			bankList = payment.getBankInfo();
