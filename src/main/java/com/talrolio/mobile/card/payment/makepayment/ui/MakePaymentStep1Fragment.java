@@ -684,11 +684,13 @@ public class MakePaymentStep1Fragment extends BaseChildFragment implements
 				// 2. The message is built from the pendingPayment kept from an earlier response.
 				if (pendingPaymentRequested) {
 					
-					// Only the first pending payment in the list feeds the message.
-					String paymentAmount = ((PendingPaymentInfo) pendingPayment.getPendingPaymentsInfo().get(0)).getPaymentAmount();
-					String paymentDate = ((PendingPaymentInfo) pendingPayment.getPendingPaymentsInfo().get(0)).getPaymentDate();
-					// The stored message format takes the amount first, then the date.
-					infoMessage = String.format(InfoMessageUtils.getInstance().getMessage(pendingPaymentMessageKey),paymentAmount,paymentDate);
+					if (pendingPayment != null && !pendingPayment.getPendingPaymentsInfo().isEmpty()) {
+						// Only the first pending payment in the list feeds the message.
+						String paymentAmount = ((PendingPaymentInfo) pendingPayment.getPendingPaymentsInfo().get(0)).getPaymentAmount();
+						String paymentDate = ((PendingPaymentInfo) pendingPayment.getPendingPaymentsInfo().get(0)).getPaymentDate();
+						// The stored message format takes the amount first, then the date.
+						infoMessage = String.format(InfoMessageUtils.getInstance().getMessage(pendingPaymentMessageKey),paymentAmount,paymentDate);
+					}
 					goToStep2(validationInfo, otherAmountEdit.getText().toString());
 					pendingPaymentRequested = false;
 				} else {
@@ -909,9 +911,10 @@ public class MakePaymentStep1Fragment extends BaseChildFragment implements
 		final Bundle bundle = new Bundle();
 		bundle.putString("warningmessage", validationInfo.getMessage());
 		bundle.putString("selectedpayment", amount.replace(",", ""));
-		// infoMessage is only assigned on the pending-payment path; on other paths the field's
-		// current value is sent.
+		// infoMessage is only assigned on the pending-payment path; it is cleared once sent, so
+		// other paths send null.
 		bundle.putString("infomessage", infoMessage);
+		infoMessage = null;
 		
 		if(selectedAdditionalPaymentOption == SelectedAdditionalPaymentOption.EstimatedPayOffAmount){
 			bundle.putBoolean("AdditionalPaymentOption", true);
