@@ -310,7 +310,7 @@ public class MakePaymentStep2Fragment extends BaseChildFragment implements TextW
 		openDates.clear();
 		// The selected bank's open dates replace the list. The first entry is the default posting
 		// date and the earliest date the calendar allows.
-		openDates = bankInfo.getOpenDates();				
+		openDates = new ArrayList<String>(bankInfo.getOpenDates());
 
 		if (openDates.size() > 0){
 			if(additionalPaymentSelected){
@@ -448,14 +448,26 @@ public class MakePaymentStep2Fragment extends BaseChildFragment implements TextW
 
 	@Override
 	public void onResume() {
-		// The checkbox state and the split are applied again every time the fragment resumes, so
-		// the subview, remainder, errors and posting date match the current field text.
-		onCbbCheckToggled();
-		recalculateCbbAmount();
+		// The checkbox state and the split are applied again every time the fragment resumes with
+		// payment data, so the subview, remainder, errors and posting date match the current field text.
+		if (makePayment != null) {
+			onCbbCheckToggled();
+			recalculateCbbAmount();
+		}
 		masterFragment.setActionBarTitle(R.string.sub_section_title_make_a_payment);
-        cbbAmountEdit.clearFocus();
-        cbbAmountEdit.setContentDescription("\u00A0");
+		if (makePayment != null) {
+	        cbbAmountEdit.clearFocus();
+	        cbbAmountEdit.setContentDescription("\u00A0");
+		}
 		super.onResume();
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		if (debounceHandler != null) {
+			debounceHandler.removeCallbacks(amountUpdateTask);
+		}
 	}
 
 	private void bindViews() {
@@ -918,7 +930,7 @@ public class MakePaymentStep2Fragment extends BaseChildFragment implements TextW
 		// Recalculates on Enter or the IME Done action. It returns false so the editor still
 		// performs its default action.
 		if( (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) 
-				|| actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.getAction() == KeyEvent.KEYCODE_BACK) )
+				|| actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_BACK) )
 		{
 			recalculateCbbAmount();
 		}
@@ -1088,7 +1100,7 @@ public class MakePaymentStep2Fragment extends BaseChildFragment implements TextW
 		
 		BankInfo bankInfo = bankInfoList.get(index);
 			openDates.clear();
-			openDates = bankInfo.getOpenDates();				
+			openDates = new ArrayList<String>(bankInfo.getOpenDates());
 
 			if (openDates.size() > 0){
 				if(additionalPaymentSelected){
