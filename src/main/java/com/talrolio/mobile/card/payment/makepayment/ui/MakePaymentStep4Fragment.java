@@ -439,7 +439,7 @@ public class MakePaymentStep4Fragment extends BaseChildFragment implements
 			routingNumberText.setContentDescription(getActivity().getResources().getString(
 					R.string.routing_number_ada)
 					+ Utils.insertSpaces(routingNumber));
-		} else {
+		} else if (routingNumberText != null) {
 			routingNumberText.setVisibility(View.GONE);
 		}
 
