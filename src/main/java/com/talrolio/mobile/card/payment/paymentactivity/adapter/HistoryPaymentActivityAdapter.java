@@ -175,11 +175,13 @@ public class HistoryPaymentActivityAdapter extends BaseAdapter {
                 holder.accountText.setText(accountStringBuilder.toString());
 
                 // Unlike the check above, this one only excludes null, so a blank number still
-                // gets a description. When the number is null, a recycled row keeps the
-                // description from its earlier binding.
+                // gets a description. When the number is null, the description is cleared so a
+                // recycled row does not keep the one from its earlier binding.
                 if (paymentInfo.getMaskedBankAccountNumber() != null) {
                     holder.accountText.setContentDescription(paymentInfo.getBankName() + " Ending in "
                                 + Utils.insertSpaces(paymentInfo.getMaskedBankAccountNumber().replace("*", "")));
+                } else {
+                    holder.accountText.setContentDescription(null);
                 }
                 // Display the method used to complete the payment
                 holder.methodText.setText(paymentInfo.getPaymentMethod());
