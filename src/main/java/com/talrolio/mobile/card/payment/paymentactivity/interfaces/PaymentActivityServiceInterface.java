@@ -26,7 +26,7 @@ public interface PaymentActivityServiceInterface {
     @GET("/cardsvcs/acs/pymt/v2/paymenthistory")
     void getPaymentHistory(Callback<PaymentHistory> paymentHistoryCallback);
 
-    @Headers("Contentype: application/json")
+    @Headers("Content-Type: application/json")
     @GET("/cardsvcs/acs/pymt/v1/cancelpayment")
     void getCancelPayment(@Query("sequenceNumber") String id,
             Callback<PendingPaymentInfo> cancelPaymentCallback);
