@@ -181,7 +181,8 @@ public class PaymentActivityPaymentPending extends BaseChildFragment implements 
                 haModeLayout.setVisibility(View.VISIBLE);
                 haMessageText.setText(Html.fromHtml(getResources().
                         getString(R.string.paymentDone_haMode_pending_message)));
-                paymentDoneInHaLayout.setVisibility(View.VISIBLE);
+                paymentDoneInHaLayout.setVisibility(
+                        (list == null || list.isEmpty()) ? View.GONE : View.VISIBLE);
                 // True sends the button back to Payment Summary.
                 managePaymentsButton.setOnClickListener(
                         new PaymentActivityPaymentPending$HaModeNavigation(this, true));
@@ -189,15 +190,17 @@ public class PaymentActivityPaymentPending extends BaseChildFragment implements 
                         getString(R.string.return_payment_summary));
                 // Only the first pending payment is described in HA mode. Its date is reformatted
                 // from MM/dd/yy to MMM dd yyyy.
-                final String paymentDetails =
-                        String.format(getResources().
-                                getString(R.string.paymentDone_haMode_pending)
-                                , list.get(0).getPaymentAmount(),
-                                formatPaymentDate((list.get(0).getPaymentDate())),
-                                list.get(0).getBankName(),
-                                list.get(0).getMaskedBankAccountNumber());
-                paymentDetailsText.setText(paymentDetails);
-                confirmationText.setText("Confirmation #: " + list.get(0).getConfirmationNumber());
+                if (list != null && !list.isEmpty()) {
+                    final String paymentDetails =
+                            String.format(getResources().
+                                    getString(R.string.paymentDone_haMode_pending)
+                                    , list.get(0).getPaymentAmount(),
+                                    formatPaymentDate((list.get(0).getPaymentDate())),
+                                    list.get(0).getBankName(),
+                                    list.get(0).getMaskedBankAccountNumber());
+                    paymentDetailsText.setText(paymentDetails);
+                    confirmationText.setText("Confirmation #: " + list.get(0).getConfirmationNumber());
+                }
             } else {
                 noPendingPaymentText.setVisibility(View.VISIBLE);
                 historyLayout.setVisibility(View.GONE);
