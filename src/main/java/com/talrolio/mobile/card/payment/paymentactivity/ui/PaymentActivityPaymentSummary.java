@@ -200,6 +200,15 @@ CardEventListener, NoBackStackRequired, PaymentTabBarListener, ScreenStateInterf
 		minPaymentDueValue.setText(formatCurrency(payAct.getMinPaymentDue()));
 		paymentDueDateValue.setText(payAct.getPaymentDueDate());
 
+		/* Restore the default visibility before applying the scenario rules */
+		minPaymentDueTag.setVisibility(View.VISIBLE);
+		minPaymentDueValue.setVisibility(View.VISIBLE);
+		paymentDueDateTag.setVisibility(View.VISIBLE);
+		paymentDueDateValue.setVisibility(View.VISIBLE);
+		makePaymentButton.setVisibility(View.VISIBLE);
+		paymentSummaryLine.setVisibility(View.VISIBLE);
+		errorFrameLayout.setVisibility(View.GONE);
+
 		/* Scenario 1 from MPS1*/
 		if(!step1Error) {
 			/*NO DUE CASE*/
