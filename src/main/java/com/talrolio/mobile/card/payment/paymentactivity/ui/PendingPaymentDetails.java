@@ -83,6 +83,9 @@ public class PendingPaymentDetails extends BaseChildFragment implements View.OnC
 	 * created. The caller sets haModeMessage first.
 	 */
 	public static  void showHaModeMessage() {
+		if (haModeLayout == null) {
+			return;
+		}
 		haModeLayout.setVisibility(View.VISIBLE);
 		haMessageText.setText(haModeMessage);
 		withoutHaModeScroll.setVisibility(View.GONE);
@@ -518,6 +521,18 @@ public class PendingPaymentDetails extends BaseChildFragment implements View.OnC
 	    	 cancelModal.showModal();
 	     }
 	  }
+
+	@Override
+	public void onDestroyView() {
+		// Drop the static view references only if they still belong to this fragment's view.
+		if (haModeLayout == rootView.findViewById(R.id.HaMode)) {
+			haModeLayout = null;
+			withoutHaModeScroll = null;
+			footerLayout = null;
+			haMessageText = null;
+		}
+		super.onDestroyView();
+	}
 
 	@Override
 	public void onResume() {
