@@ -31,21 +31,25 @@ public class LocationEnabledPlugin extends CordovaPlugin {
     					final boolean isNewUser = args.getBoolean(0);
     					final boolean isEnrolledRewardsRedemption = args.getBoolean(1);
     					returnResult = toggleSettings(isNewUser, isEnrolledRewardsRedemption);
+    					callbackContext.success();
     				} catch (JSONException e) {
     					returnResult = false;
+    					callbackContext.error(e.getMessage());
     				}
                 }
                 else if ("updateUser".equals(action)){
                 	try {
     					final boolean isNewUser = args.getBoolean(0);
     					returnResult = updateUser(isNewUser);
+    					callbackContext.success();
     				} catch (JSONException e) {
     					returnResult = false;
+    					callbackContext.error(e.getMessage());
     				}
                 }
             } 
    		});
-		return returnResult;
+		return "toggle".equals(action) || "updateUser".equals(action);
 	}
 	
 	
