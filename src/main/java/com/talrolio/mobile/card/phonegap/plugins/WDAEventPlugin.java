@@ -74,7 +74,7 @@ public class WDAEventPlugin extends CordovaPlugin {
             }
         });
 
-        return result;
+        return action.equals(getWDAEvents);
     }
 
 }
