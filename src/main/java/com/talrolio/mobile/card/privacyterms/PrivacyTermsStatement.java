@@ -116,8 +116,8 @@ public class PrivacyTermsStatement extends CardNotLoggedInCommonActivity
 		privacyTermsDetail = (PrivacyTermsDetail) data;
 		// A missing tablet statement leaves the WebView blank, but the spinner is still hidden.
 		if (privacyTermsDetail.getTabletPrivacyStatement() != null) {
-			content.loadData(privacyTermsDetail.getTabletPrivacyStatement(),
-					"text/html", "UTF-8");
+			content.loadDataWithBaseURL(null, privacyTermsDetail.getTabletPrivacyStatement(),
+					"text/html", "UTF-8", null);
 		}
 		Utils.hideSpinner();
 	}
