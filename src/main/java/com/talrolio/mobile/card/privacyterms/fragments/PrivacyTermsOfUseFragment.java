@@ -56,11 +56,9 @@ public class PrivacyTermsOfUseFragment extends Fragment implements OnClickListen
         webView = (WebView) view.findViewById(R.id.content_text_view);
         webView.getSettings().setJavaScriptEnabled(true);
 
-        // Arguments are read only on the first view creation of this instance, while termsDetail
-        // is still unset.
-        if (termsDetail == null) {
-            loadContent();
-        }
+        // Arguments are read on every view creation so that each newly inflated web view is
+        // filled with the content.
+        loadContent();
 
         webView.setWebViewClient(new WebViewClient() {
 
@@ -97,7 +95,7 @@ public class PrivacyTermsOfUseFragment extends Fragment implements OnClickListen
             public void onPageFinished(final WebView view, final String url) {
                 super.onPageFinished(view, url);
 
-                webView.scrollTo(300, 300);
+                webView.scrollTo(0, 0);
             }
 
         });
