@@ -36,9 +36,10 @@ class WearSetUpSAHandler extends StrongAuthDefaultResponseHandler {
                 serviceCall.checkBindingStatus(handler.frag.token,
                         new WearServiceResponseHandler(handler.frag));
             } catch (Exception e) {
-                // Failures here are only printed. No dialog is shown, and the progress dialog is
-                // not hidden by this class.
+                // Failures here are only printed. No dialog is shown, but the progress dialog is
+                // hidden.
                 e.printStackTrace();
+                Utils.hideSpinner();
             }
 
         }
@@ -54,6 +55,7 @@ class WearSetUpSAHandler extends StrongAuthDefaultResponseHandler {
                         new WearServiceResponseHandler(handler.frag));
             } catch (Exception e) {
                 e.printStackTrace();
+                Utils.hideSpinner();
             }
 
         }
