@@ -623,10 +623,13 @@ public class QuickViewSetupFragment extends Fragment {
 							}
 
 						}).handleError(getActivity(), (ErrorBean) errorObj);
-				// Reverts the switch without sending an update, the same way the update handler
-				// does.
-				handleToggle = false;
-				toggleSwitch.toggle();
+				// Clears the pending flag and, if the switch is on, turns it back off without
+				// sending an update, the same way the update handler does.
+				programmaticToggle = false;
+				if (toggleSwitch.isChecked()) {
+					handleToggle = false;
+					toggleSwitch.toggle();
+				}
 			}
 		}
 
