@@ -187,8 +187,8 @@ public class AlertBadgePopup extends RelativeLayout implements RefreshableListVi
 
 				// List row 0 holds no notification, so row positions are one ahead of adapter
 				// indexes; the same offset is applied to selectedPosition in deleteSwipedItem.
-				selectedNotification = (Notification) adapter.getItem(position - 1);
-				final String msgReadInd = selectedNotification.getMsgReadInd();
+				final Notification tappedNotification = (Notification) adapter.getItem(position - 1);
+				final String msgReadInd = tappedNotification.getMsgReadInd();
 
 				if (detector.hasAction()) {
 					if (detector.getAction() == SwipeDetector.Action.RL) {
@@ -210,6 +210,7 @@ public class AlertBadgePopup extends RelativeLayout implements RefreshableListVi
 						// Remember the swiped row and its read state so a later delete, undo or
 						// scroll can act on it.
 						swipedView = view;
+						selectedNotification = tappedNotification;
 						readIndicator = msgReadInd;
 						selectedPosition = position;
 						final View clickedView = view;
@@ -250,7 +251,7 @@ public class AlertBadgePopup extends RelativeLayout implements RefreshableListVi
 
 								@Override
 								public void onAnimationEnd(Animation animation) {
-									Log.v("AlertBadgePopup", "Alert list size: " + list.size());
+									Log.v("AlertBadgePopup", "Alert list size: " + adapter.getCount());
 									clickedView.findViewById(R.id.detail_layout).setVisibility(View.GONE);
 									clickedView.findViewById(R.id.delete_layout).setVisibility(View.VISIBLE);
 									clickedView.findViewById(R.id.main_item_layout).setBackgroundColor(getResources().getColor(R.color.undo_background_color));
@@ -264,6 +265,7 @@ public class AlertBadgePopup extends RelativeLayout implements RefreshableListVi
 						}
 					}
 				} else {
+					selectedNotification = tappedNotification;
 					String customData = selectedNotification.getCustomData();
 					// The target page is the text between the first "=" and the first ",". For
 					// "page=pushhist,x=1" it is "pushhist". With no comma it stays empty, and with
@@ -465,6 +467,10 @@ public class AlertBadgePopup extends RelativeLayout implements RefreshableListVi
 			data.open();
 			data.deleteNotification(selectedNotification);
 			data.close();
+			if (selectedPosition - 1 < adapter.getCount()) {
+				adapter.removeNotification(selectedPosition - 1);
+				adapter.notifyDataSetChanged();
+			}
 		} else {
 			final AlertNotificationHistoryReqService reqService = new AlertNotificationHistoryReqService((Activity) context);
 			final String reqId = selectedNotification.getReqId();
@@ -497,6 +503,7 @@ public class AlertBadgePopup extends RelativeLayout implements RefreshableListVi
 	 * This method is responsible to refresh the listview with server response .
 	 */
 	final void refreshNotifications() {
+		pendingRefresh = false;
 		// This reference is taken before the merge. addNotification appends to the same list, so
 		// local items also appear in the new adapter.
 		ArrayList<Notification> notifications = alertNotification.getNotifications();
