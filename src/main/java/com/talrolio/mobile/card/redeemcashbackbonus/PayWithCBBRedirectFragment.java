@@ -19,7 +19,6 @@ public class PayWithCBBRedirectFragment extends BaseMasterFragment {
 	@Override
 	public View onCreateView(final LayoutInflater inflater,
 			final ViewGroup container, final Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
 		return inflater.inflate(R.layout.master_fragment, null);
 	}
 
