@@ -385,7 +385,7 @@ public class RAFServiceClass {
                 Response response) {
             // PENDING sends the next poll at once, with no delay. Polling ends only on a
             // non-PENDING status or a failure. A status that is neither PENDING nor SUCCEEDED ends
-            // the chain without notifying the listener.
+            // the chain with OnError given the response.
             String status = createShareResponse.getStatus();
             // Keep polling until the share has been created
             if(status.equalsIgnoreCase("PENDING")) {
@@ -395,6 +395,9 @@ public class RAFServiceClass {
                 // The next step uses the sharable id from this response, not the polling id used
                 // to poll.
                 fetchShareLink(createShareResponse.getSharable_id(), accessToken);
+            }
+            else {
+                listener.OnError(createShareResponse);
             }
         }
 
