@@ -238,7 +238,8 @@ public class RafEmailShare extends BaseChildFragment implements View.OnClickList
 
         if(!com.talrolio.mobile.common.Utils.isBlank(currentText)){
             emailInput.setText(currentText);
-            emailInput.requestFocus(currentText.length());
+            emailInput.requestFocus();
+            emailInput.setSelection(currentText.length());
         }else if(active){
             emailInput.requestFocus();
         }
@@ -257,7 +258,7 @@ public class RafEmailShare extends BaseChildFragment implements View.OnClickList
     public void onClick(final View view) {
         if (view.getId() == R.id.sendBtn) {
                 trackSendClick();
-                ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(activity.getWindow().getCurrentFocus().getWindowToken(), 0);
+                ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), 0);
                 // Despite its name, this is set when any chip holds an invalid address. The loop
                 // stops there, leaving recipiantsList partial, but nothing is sent in that case.
                 boolean isValidRecipients = false;
@@ -289,10 +290,9 @@ public class RafEmailShare extends BaseChildFragment implements View.OnClickList
                         enableSendButton = true;
                     }
                 }
-            // A request goes out only when there is at least one chip, every chip is valid and the
-            // typed text allows sending. Otherwise the banner error is shown unless one is already
-            // up.
-            if(chipView.getChipCount() >= 1 && !isValidRecipients && enableSendButton){
+            // A request goes out only when every chip is valid and the typed text allows sending.
+            // Otherwise the banner error is shown unless one is already up.
+            if(!isValidRecipients && enableSendButton){
                 Utils.showSpinner((Context)activity);
                 inputLayout.setErrorEnabled(false);
                 inputLayout.setError("");
@@ -321,7 +321,7 @@ public class RafEmailShare extends BaseChildFragment implements View.OnClickList
     @Override
     public void onDetach() {
         super.onDetach();
-        ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(activity.getWindow().getCurrentFocus().getWindowToken(), 0);
+        ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), 0);
         if(bannerMessage != null && bannerMessage.getBannerView() != null){
             bannerMessage.dismiss();
         }
@@ -351,7 +351,7 @@ public class RafEmailShare extends BaseChildFragment implements View.OnClickList
                     ArrayList<String> invalidRecipiant=rafErrorDetails.getParameters().getValues();
                     for (int i = 0; i < invalidRecipiant.size(); i++) {
                         int index = indexOfChip(newChipList, invalidRecipiant.get(i));
-                        newChipList.set(index, new Tag(invalidRecipiant.get(i), 1));
+                        if (index >= 0) newChipList.set(index, new Tag(invalidRecipiant.get(i), 1));
                     }
                     chipView.removeAllChips();
                     chipView.addChips(newChipList);
