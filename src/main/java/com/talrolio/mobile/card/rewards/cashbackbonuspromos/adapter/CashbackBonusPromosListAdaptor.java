@@ -122,6 +122,8 @@ public class CashbackBonusPromosListAdaptor extends ArrayAdapter<CashBackPromoti
 		if (enrolled) {
 			parent.setBackgroundColor(context.getResources().getColor(
 					R.color.cashback_bonus_signed_up_background_color));
+		} else {
+			parent.setBackgroundColor(context.getResources().getColor(R.color.card_body_color));
 		}
 
 		// View fields point at this row's children only until the next row is bound, so findViews
@@ -146,6 +148,7 @@ public class CashbackBonusPromosListAdaptor extends ArrayAdapter<CashBackPromoti
 			parent.setBackgroundColor(context.getResources().getColor(
 					R.color.cashback_bonus_signed_up_background_color));
 			androidPayLogo.setVisibility(View.VISIBLE);
+			samsungPayLayout.setVisibility(View.GONE);
 			signUpButton.setVisibility(View.GONE);
 			categoriesView.setVisibility(View.GONE);
 			checkedBoxLayout.setVisibility(View.GONE);
@@ -155,6 +158,7 @@ public class CashbackBonusPromosListAdaptor extends ArrayAdapter<CashBackPromoti
 		} //Default
 		else{
 			androidPayLogo.setVisibility(View.GONE);
+			samsungPayLayout.setVisibility(View.GONE);
 			signUpButton.setVisibility(View.VISIBLE);
 			// categoriesView is shown here, and bindDefaultItem hides it only when the categories
 			// are empty.
@@ -321,6 +325,8 @@ public class CashbackBonusPromosListAdaptor extends ArrayAdapter<CashBackPromoti
 			comingSoonView.setContentDescription(getContext().getResources().getString(
 					R.string.cashback_bonus_promos_coming_soon));
 
+		} else {
+			comingSoonView.setVisibility(View.GONE);
 		}
 
 		if (!promo.getOfferCategories().toString().isEmpty()) {
