@@ -61,7 +61,6 @@ public class CashbackBonusPromosMasterFragment extends BaseMasterFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -124,7 +123,7 @@ public class CashbackBonusPromosMasterFragment extends BaseMasterFragment {
         if (getChildFragmentManager().getBackStackEntryCount() > 0) {
             
             getChildFragmentManager().popBackStack(
-                  CashbackBonusPromosLandingFragment.class.toString(),
+                  CashbackBonusPromosLandingFragment.class.getSimpleName(),
                   FragmentManager.POP_BACK_STACK_INCLUSIVE);
       }
         showFragment(new CashbackBonusPromosLandingFragment());
