@@ -135,7 +135,8 @@ public class CashbackBonusPromosPostSignUpFragment extends BaseChildFragment {
                   
 
             }
-            termsText.setText(Html.fromHtml(promotionData.getProgramTermsDescription()));
+            termsSpan = new SpannableString(Html.fromHtml(promotionData.getProgramTermsDescription()));
+            termsText.setText(termsSpan);
             termsText.setContentDescription(termsSpan);
             
             final HashMap<String, String> contextDataTraking = new HashMap<String, String>();
