@@ -136,7 +136,9 @@ public class DirectDepositConfirmationFragment extends BaseChildFragment impleme
 		// The result of the account refresh arrives in this fragment's onSuccess or OnError.
 		com.talrolio.mobile.card.common.utils.Utils.fetchAccountDetails(activity, this, "Northwind Card", "Updating Account Details...");
 		// Tracking uses the raw argument values, not the formatted text.
-		trackRedemption(arguments.getString("currentCBB"), arguments.getString("RedemptionAmt"));
+		if (arguments != null) {
+			trackRedemption(arguments.getString("currentCBB"), arguments.getString("RedemptionAmt"));
+		}
 	}
 
 	private void trackRedemption(String current, String redAmt) {
