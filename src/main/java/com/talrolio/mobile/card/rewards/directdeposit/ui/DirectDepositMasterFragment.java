@@ -68,7 +68,7 @@ public class DirectDepositMasterFragment extends BaseMasterFragment {
       // this branch always returns true. The guard skips the call when the stack is empty.
       if (getChildFragmentManager().getBackStackEntryCount() > 0) {
         getChildFragmentManager().popBackStack(
-            DirectDepositLandingFragment.class.toString(), 1);
+            DirectDepositLandingFragment.class.getSimpleName(), 1);
       }
       makeFragmentVisible(new DirectDepositLandingFragment());
     } else {
@@ -96,7 +96,7 @@ public class DirectDepositMasterFragment extends BaseMasterFragment {
   public void populateContent() {
     if (getChildFragmentManager().getBackStackEntryCount() > 0) {
       getChildFragmentManager().popBackStack(
-          DirectDepositLandingFragment.class.toString(), 1);
+          DirectDepositLandingFragment.class.getSimpleName(), 1);
     }
     makeFragmentVisible(new DirectDepositLandingFragment());
   }
