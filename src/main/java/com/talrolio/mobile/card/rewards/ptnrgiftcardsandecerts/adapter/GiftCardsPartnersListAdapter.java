@@ -376,18 +376,31 @@ View.OnClickListener, AdapterView.OnItemClickListener, CardEventListener {
 		protected Bitmap doInBackground(final String... params) {
 
 			Bitmap bitmapResult = null;
+			HttpURLConnection connection = null;
+			InputStream input = null;
 			try {
 				// Create a URL for the desired page
 				final URL url = new URL(params[0]);
-				final HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+				connection = (HttpURLConnection) url.openConnection();
 				connection.setDoInput(true);
 				connection.connect();
 
-				final InputStream input = connection.getInputStream();
+				input = connection.getInputStream();
 				bitmapResult = BitmapFactory.decodeStream(input);
 
 			} catch (final IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (input != null) {
+					try {
+						input.close();
+					} catch (final IOException e) {
+						e.printStackTrace();
+					}
+				}
+				if (connection != null) {
+					connection.disconnect();
+				}
 			}
 			return bitmapResult;
 		}
