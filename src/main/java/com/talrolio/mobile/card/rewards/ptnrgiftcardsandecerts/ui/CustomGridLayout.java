@@ -53,6 +53,7 @@ public class CustomGridLayout extends GridLayout implements PillViewTouchListene
 		columnCount = a.getInteger(R.styleable.CustomGridLayout_columnCount, 0);
 		itemWidth = (int) a.getDimension(R.styleable.CustomGridLayout_itemWidth, 0);
 		itemHeight = (int) a.getDimension(R.styleable.CustomGridLayout_itemHeight, 0);
+		a.recycle();
 	}
 	
 	public CustomGridLayout(Context context, AttributeSet attrs) {
@@ -64,6 +65,7 @@ public class CustomGridLayout extends GridLayout implements PillViewTouchListene
 		columnCount = a.getInteger(R.styleable.CustomGridLayout_columnCount, 0);
 		itemWidth = (int) a.getDimension(R.styleable.CustomGridLayout_itemWidth, 0);
 		itemHeight = (int) a.getDimension(R.styleable.CustomGridLayout_itemHeight, 0);
+		a.recycle();
 	}
 
 	public CustomGridLayout(Context context) {
@@ -128,8 +130,8 @@ public class CustomGridLayout extends GridLayout implements PillViewTouchListene
 						PillView pill = (PillView) ll.getChildAt(layoutChildIndex);
 						if (pill.getVisibility() == View.VISIBLE && firstItemAvailable) {
 							pill.setSelected(true);
-							// This is the column index within the row, not the overall slot index.
-							firstVisiblePill = layoutChildIndex;
+							// This is the overall slot index, matching the pillViews index.
+							firstVisiblePill = i;
 							selectionMade = true;
 							break;
 						}else if(pill.getVisibility() == View.VISIBLE && !firstItemAvailable) {
@@ -231,9 +233,11 @@ public class CustomGridLayout extends GridLayout implements PillViewTouchListene
 			if(redeemOption.equals(PartnerGiftCardsConstants.RedeemOption.E_CERTS)) {
 				if(!detailData.getDisbAmts().get(i).getHasECert()) {
 					view.setVisibility(View.GONE);
+					view.setSelected(false);
 				}
 			}else if(!detailData.getDisbAmts().get(i).getHasGiftCard()) {
 				view.setVisibility(View.GONE);
+				view.setSelected(false);
 			}
 		}
 	}
