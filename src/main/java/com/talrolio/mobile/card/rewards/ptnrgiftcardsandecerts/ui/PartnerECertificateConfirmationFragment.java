@@ -231,7 +231,7 @@ public class PartnerECertificateConfirmationFragment extends BaseChildFragment
 				getResources().getString(
 						R.string.redemption_history_email_ecertificate_email_text),
 				Html.fromHtml(redeemData.getModeDesc()), 
-				isPinMissing() ? redeemData.geteCertExpDate() : "",
+				isExpirationMissing() ? "" : redeemData.geteCertExpDate(),
 				redeemData.geteCertPin(), redeemData.getRedeemedAmt(),
 				redeemData.getOrderId(), redeemData.getRedeemDate()); 
 		// Appending a Spanned to a String uses its plain text, so HTML markup is dropped.
