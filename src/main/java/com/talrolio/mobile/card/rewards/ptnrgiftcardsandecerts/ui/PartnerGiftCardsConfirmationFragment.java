@@ -78,7 +78,7 @@ public class PartnerGiftCardsConfirmationFragment extends BaseChildFragment impl
 		// removed, so "$1,250.00" is sent as "1250.00".
 		trackingData.put("products", "CashbackBonus;CBB:" + redeemedGiftCardData.getModeCode()
 				+ ";" + rewardQuantity + ";"
-				+ redeemedAmount.replace("$", "").replaceAll(",", ""));
+				+ (redeemedAmount == null ? "" : redeemedAmount.replace("$", "").replaceAll(",", "")));
 		// event53 carries the balance shown on screen, stripped the same way: "$2,000.50" becomes
 		// "2000.50".
 		trackingData.put(
