@@ -474,10 +474,10 @@ public class PartnerGiftCardsLandingFragment extends BaseChildFragment implement
 					// Position 1 is best value, and 2 to 10 map to the category codes below.
 					switch (position) {
 					// Rebuilding the spinner adapter in setupCategorySpinner brings the selection
-					// back to position 0. This case only reloads when the current type is
-					// CATEGORY_PARTNER, so that selection does nothing after an all-partners load.
+					// back to position 0. This case only reloads when the current type is not
+					// ALL_PARTNER, so that selection does nothing after an all-partners load.
 					case 0:
-						if (serviceType == ServiceType.CATEGORY_PARTNER) {
+						if (serviceType != ServiceType.ALL_PARTNER) {
 							// Tracking
 							// "HANDSET_REDEEM_PGC_ECERT_BROWSE_ALL_LNK" page
 							// when clicked from category spinner
