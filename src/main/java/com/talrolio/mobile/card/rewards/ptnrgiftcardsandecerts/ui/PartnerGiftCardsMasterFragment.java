@@ -86,7 +86,7 @@ import com.talrolio.mobile.common.BaseMasterFragment;
   // either way.
   if (getChildFragmentManager().getBackStackEntryCount() > 0) {
    getChildFragmentManager()
-     .popBackStack(PartnerGiftCardsLandingFragment.class.toString(),
+     .popBackStack(PartnerGiftCardsLandingFragment.class.getSimpleName(),
        FragmentManager.POP_BACK_STACK_INCLUSIVE);
   }
   makeFragmentVisible(new PartnerGiftCardsLandingFragment());
