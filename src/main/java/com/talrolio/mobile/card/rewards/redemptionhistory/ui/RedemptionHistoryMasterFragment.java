@@ -39,7 +39,7 @@ public class RedemptionHistoryMasterFragment extends BaseMasterFragment{
     @Override
     public void populateContent() {
         if(getChildFragmentManager().getBackStackEntryCount() > 0){
-            getChildFragmentManager().popBackStack(RedemptionHistoryLandingFragment.class.toString(), 1);
+            getChildFragmentManager().popBackStack(RedemptionHistoryLandingFragment.class.getSimpleName(), 1);
         }
         // A new landing fragment is placed on every call, so its tab choice comes from
         // CardShareDataStore and not from an earlier instance.
@@ -64,7 +64,7 @@ public class RedemptionHistoryMasterFragment extends BaseMasterFragment{
      * 
      */
     public void navigateToHome(){
-       getChildFragmentManager().popBackStack(RedemptionHistoryLandingFragment.class.toString(), 0);
+       getChildFragmentManager().popBackStack(RedemptionHistoryLandingFragment.class.getSimpleName(), 0);
         ((CardDrawerActivity)getActivity()).makeFragmentVisible(new HomeSummaryMasterFragment());
     }
 }
