@@ -76,10 +76,17 @@ class RedemptionOptionsFragment$GetRewardsDataListner implements CardEventListen
             this.fragment.errorMessageLayout.setVisibility(View.GONE);
             this.fragment.mainScroll.setVisibility(View.VISIBLE);
 
-            // The available amount replaces the cached one. For example, "25" is shown as
-            // "$25.00".
-            final Double amount= Double.valueOf(this.fragment.partnersData.getAvailToRedeem());
-            this.fragment.cashbackValue.setText(NumberFormat.getCurrencyInstance(Locale.US).format(amount));
+            // A readable available amount replaces the cached one; otherwise the cached one is
+            // kept. For example, "25" is shown as "$25.00".
+            final String availToRedeem = this.fragment.partnersData.getAvailToRedeem();
+            if (availToRedeem != null) {
+                try {
+                    final Double amount= Double.valueOf(availToRedeem);
+                    this.fragment.cashbackValue.setText(NumberFormat.getCurrencyInstance(Locale.US).format(amount));
+                } catch (final NumberFormatException e) {
+                    // Keep the cached amount.
+                }
+            }
         }
     }
 }
