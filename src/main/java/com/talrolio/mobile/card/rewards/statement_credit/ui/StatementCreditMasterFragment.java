@@ -66,7 +66,7 @@ public class StatementCreditMasterFragment extends BaseMasterFragment {
             // From the confirmation page, back leads to a fresh landing fragment rather than the
             // previous step, so a finished redemption cannot be reached again with back.
             if (getChildFragmentManager().getBackStackEntryCount() > 0) {
-                getChildFragmentManager().popBackStack(StatementCreditLandingFragment.class.toString(), 1);
+                getChildFragmentManager().popBackStack(StatementCreditLandingFragment.class.getSimpleName(), 1);
             }
             showFragment(new StatementCreditLandingFragment());
         } else {
@@ -90,7 +90,7 @@ public class StatementCreditMasterFragment extends BaseMasterFragment {
     public void populateContent() {
         // This is the same reset used when leaving the confirmation page in navigateBack.
         if (getChildFragmentManager().getBackStackEntryCount() > 0) {
-            getChildFragmentManager().popBackStack(StatementCreditLandingFragment.class.toString(), 1);
+            getChildFragmentManager().popBackStack(StatementCreditLandingFragment.class.getSimpleName(), 1);
         }
         showFragment(new StatementCreditLandingFragment());
     }
