@@ -196,9 +196,11 @@ public class StatementCreditVerifyFragment extends BaseChildFragment implements 
      */
     private void redeem(String redemptionAmt) {
         StatementCreditServiceClass scsc = new StatementCreditServiceClass(getActivity());
+        confirmButton.setEnabled(false);
         try {
             scsc.redeemStatementCredit(this,redemptionAmt);
         } catch (JSONException e) {
+            confirmButton.setEnabled(true);
             ErrorUtilityImpl.getInstance().showAppError(getActivity());
         }
     }
@@ -244,6 +246,7 @@ public class StatementCreditVerifyFragment extends BaseChildFragment implements 
      */
     @Override
     public void OnError(Object errorResponseObj) {
+        confirmButton.setEnabled(true);
         // Responses that are not an ErrorBean are ignored, and the master state is not reset.
         if (errorResponseObj instanceof ErrorBean) {
             ErrorUtilityImpl errorUtil = ErrorUtilityImpl.getInstance();
