@@ -169,6 +169,9 @@ public class ForgotUserId {
 						EsignEnrollement esignEnrollement=new EsignEnrollement((Activity) context,new OnEsignCompleteListner() {						
 							@Override
 							public void onEsingComplete(Activity act) {
+								if(act!=null){
+									act.finish();
+								}
 								final Intent confirmationScreen = new Intent(
 										context, TempPasswordActivity.class);
 								context.startActivity(confirmationScreen);
