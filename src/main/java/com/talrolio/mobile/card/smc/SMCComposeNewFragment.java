@@ -408,10 +408,12 @@ public class SMCComposeNewFragment extends BaseFragment implements
 					.equalsIgnoreCase(defaultCategoryText)
 					&& !selectSubjectSpinner.getSelectedItem().toString()
 							.equalsIgnoreCase(defaultSubjectText)) {
-				// Only this subject triggers the rewards lookup. It runs alongside the compose
-				// request, not before it.
+				// Only this subject triggers the rewards lookup. The compose request is sent once
+				// the lookup returns.
+				final GetComposeServiceCall[] composeCall = new GetComposeServiceCall[1];
+				SMCPromotionalRewardsServiceCall getRewardsService = null;
 				if (_5PercentCBB.equalsIgnoreCase(subjectID)) {
-					SMCPromotionalRewardsServiceCall getRewardsService = new SMCPromotionalRewardsServiceCall(
+					getRewardsService = new SMCPromotionalRewardsServiceCall(
 							getActivity(), new CardEventListener() {
 
 								@Override
@@ -435,6 +437,7 @@ public class SMCComposeNewFragment extends BaseFragment implements
 										}
 
 									}
+									composeCall[0].sendRequest(composeConfigurationURL);
 								}
 
 								@Override
@@ -453,9 +456,9 @@ public class SMCComposeNewFragment extends BaseFragment implements
 													+ NOT_ENROLLED_CODE)) {
 										isCbbEnrolled = false;
 									}
+									composeCall[0].sendRequest(composeConfigurationURL);
 								}
 							});
-					getRewardsService.sendRequest();
 				}
 
 				GetComposeServiceCall getcomposeService = new GetComposeServiceCall(
@@ -498,8 +501,13 @@ public class SMCComposeNewFragment extends BaseFragment implements
 							}
 						});
 
+				composeCall[0] = getcomposeService;
 				// Uses the configuration URL of the last subject selected.
-				getcomposeService.sendRequest(composeConfigurationURL);
+				if (getRewardsService != null) {
+					getRewardsService.sendRequest();
+				} else {
+					getcomposeService.sendRequest(composeConfigurationURL);
+				}
 
 				final HashMap<String, Object> hashMap = new HashMap<String, Object>();
 				hashMap.put("my.prop1", "SMC_NEW1_CONTINUE_TXT");
