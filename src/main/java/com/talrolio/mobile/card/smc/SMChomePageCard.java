@@ -58,8 +58,8 @@ public class SMChomePageCard extends SmcBaseFragment implements
 	public final int sentbox = 2;
 
 	/**
-	 * Tells the shared response handler which box a response belongs to. While it is neither box,
-	 * a successful response is treated as a deletion.
+	 * Tells the shared response handler which box a response belongs to. A response carrying a
+	 * message ID is treated as a deletion.
 	 */
 	public int list_box_type = 0;
 
@@ -114,10 +114,10 @@ public class SMChomePageCard extends SmcBaseFragment implements
 
 		// sending GET request for Inbox bydefault
 		if (list_box_type != sentbox) {
+			list_box_type = inbox;
 			smCmailboxServiceCalls.sendSMCgetCall(inbox,
 					new SmcResponseHandler(null));
 
-			list_box_type = inbox;
 			// Drops the cached list so stale messages are not reused while the new request is
 			// pending.
 			smc.setInbox(null);
@@ -220,10 +220,9 @@ public class SMChomePageCard extends SmcBaseFragment implements
 			adapter.setData(smc.getSent().messages);
 			adapter.notifyDataSetChanged();
 		} else {
+			list_box_type = sentbox;
 			smCmailboxServiceCalls.sendSMCgetCall(sentbox,
 					new SmcResponseHandler(null));
-
-			list_box_type = sentbox;
 		}
 		header.setSentSelected();
 
@@ -242,9 +241,9 @@ public class SMChomePageCard extends SmcBaseFragment implements
 			adapter.setData(smc.getInbox().messages);
 			adapter.notifyDataSetChanged();
 		} else {
+			list_box_type = inbox;
 			smCmailboxServiceCalls.sendSMCgetCall(inbox,
 					new SmcResponseHandler(null));
-			list_box_type = inbox;
 		}
 		header.setInboxSelected();
 
@@ -312,6 +311,9 @@ public class SMChomePageCard extends SmcBaseFragment implements
 		args.putInt(SELECTED_MESSAGE, index);
 
 		final boolean isInboxSelected = header.getInboxSelected();
+		if ((isInboxSelected ? smc.getInbox() : smc.getSent()) == null) {
+			return;
+		}
 		if (isInboxSelected) {
 			smc.getInbox().markAsRead(messageId);
 			if (!isRead) {
@@ -377,11 +379,12 @@ public class SMChomePageCard extends SmcBaseFragment implements
 
 	/**
 	 * Shared by list fetches (messageId null) and deletes (messageId set). Which path onSuccess
-	 * takes depends only on list_box_type.
+	 * takes depends on messageId; a fetched list is used only while its box is still current.
 	 */
 	private class SmcResponseHandler implements CardEventListener {
 
 		String messageId;
+		final int boxType = list_box_type;
 
 		public SmcResponseHandler(final String messageId) {
 			this.messageId = messageId;
@@ -391,7 +394,12 @@ public class SMChomePageCard extends SmcBaseFragment implements
 		public void OnError(final Object data) {
 			// On a failed fetch the current box shows its empty label and the error goes to the
 			// shared handler. With no box set, only the spinner is hidden.
-			if (list_box_type == inbox) {
+			if (messageId != null) {
+				((CardNavigationRootActivity) getActivity()).enableMenu();
+				final CardErrorResponseHandler cardErrorResHandler = new CardErrorResponseHandler(
+						(CardErrorHandlerUi) SMChomePageCard.this.getActivity());
+				cardErrorResHandler.handleCardError((CardErrorBean) data);
+			} else if (list_box_type == inbox) {
 				showNoMessageLabel(false);
 				final CardErrorResponseHandler cardErrorResHandler = new CardErrorResponseHandler(
 						(CardErrorHandlerUi) SMChomePageCard.this.getActivity());
@@ -409,10 +417,10 @@ public class SMChomePageCard extends SmcBaseFragment implements
 
 		@Override
 		public void onSuccess(final Object data) {
-			if (list_box_type == inbox || list_box_type == sentbox) {
-				handleReceivedData(data);
-			} else {
+			if (messageId != null) {
 				handlePostDelete(messageId);
+			} else if (boxType == list_box_type) {
+				handleReceivedData(data);
 			}
 			Utils.hideSpinner();
 
