@@ -28,7 +28,6 @@ import com.talrolio.mobile.card.common.utils.Utils;
 import com.talrolio.mobile.card.error.CardErrorHandlerUi;
 import com.talrolio.mobile.card.navigation.CardMenuInterface;
 import com.talrolio.mobile.card.navigation.CardNavigationRootActivity;
-import com.talrolio.mobile.card.smc.adapter.MessageViewPagerAdapter;
 import com.talrolio.mobile.card.smc.model.SmcMessageDetail;
 import com.talrolio.mobile.card.smc.service.SMCmailboxServiceCalls;
 import com.talrolio.mobile.common.BaseFragment;
@@ -203,9 +202,8 @@ public class SmcMessageDetailPageViewFragment extends BaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Always requests the first entry of the shared static MessageViewPagerAdapter.mailIDList.
-		// That list must be non-empty when this page resumes, or get(0) throws.
-		smcMailboxServiceCalls.sendSmcMessageDetails(MessageViewPagerAdapter.mailIDList.get(0), new SmcMessageDetailsResponseHandler());
+		// Requests the details of the message this page was created for.
+		smcMailboxServiceCalls.sendSmcMessageDetails(messageID, new SmcMessageDetailsResponseHandler());
 	}
 
 	private class SmcMessageDetailsResponseHandler implements CardEventListener{
@@ -243,9 +241,9 @@ public class SmcMessageDetailPageViewFragment extends BaseFragment {
 
 				if (!(curView instanceof WebView)) {
 					System.err.println("detail.body" + "  " + detail.body);
-					// loadData with the "text/html" type and UTF-8 encoding. Both date fields are
+					// loadDataWithBaseURL with the "text/html" type and UTF-8 encoding. Both date fields are
 					// filled only on this path.
-					webView.loadData(detail.body, "text/html", "UTF-8");
+					webView.loadDataWithBaseURL(null, detail.body, "text/html", "UTF-8", null);
 
 					setMonthAndYear(detail.messageDate);
 					setHour(detail.messageTime);
@@ -269,6 +267,13 @@ public class SmcMessageDetailPageViewFragment extends BaseFragment {
 
 	}
 	
+	@Override
+	public void onDestroyView() {
+		webFrame.removeAllViews();
+		webView.destroy();
+		super.onDestroyView();
+	}
+
 	public String getMessageID() {
 		return messageID;
 	}
