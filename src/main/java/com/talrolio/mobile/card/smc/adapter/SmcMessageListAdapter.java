@@ -202,7 +202,14 @@ public class SmcMessageListAdapter extends ArrayAdapter {
 			holder.arrowButton.setVisibility(View.VISIBLE);
 		}
 
-		holder.arrowButton.setOnClickListener(createClickListener(position));
+		final View clickRow = rowView;
+		holder.arrowButton.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(final View v) {
+				clickRow.performClick();
+			}
+		});
 
 		rowView.setOnTouchListener(touchListener);
 		rowView.setFocusable(true);
@@ -259,7 +266,7 @@ public class SmcMessageListAdapter extends ArrayAdapter {
 	 */
 	final void slideView(final View view, final float to, final long durationMillis) {
 		animating = true;
-		final TranslateAnimation anim = new TranslateAnimation(swipeOffset, 0, 0, 0);
+		final TranslateAnimation anim = new TranslateAnimation(swipeOffset, to, 0, 0);
 		anim.setDuration(durationMillis);
 		anim.setFillAfter(true);
 		anim.setFillEnabled(true);
