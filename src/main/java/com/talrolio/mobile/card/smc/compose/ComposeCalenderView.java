@@ -95,6 +95,8 @@ public class ComposeCalenderView extends LinearLayout implements Component {
 		dateInput.setOnTouchListener(touchListener);
 		calendarButton.setOnTouchListener(touchListener);
 		setEnabled(false);
+		dateInput.setEnabled(false);
+		calendarButton.setEnabled(false);
 
 	}
 
