@@ -201,16 +201,19 @@ public class ComposeCalenderView_composite extends LinearLayout implements Compo
 
 	@Override
 	public void setErrorView() {
-		// Dates are parsed only when both inputs hold text, so the after() branch below is reached
-		// only with both dates non-null.
+		// Dates are parsed only when both inputs hold text. Text that cannot be parsed leaves a
+		// date null, which the after() branch below treats as an error.
 		Date fromDate=null;
 		Date toDate=null;
 		String startDate = startDateInput.getText().toString();
 		String endDate = endDateInput.getText().toString();
 		if(!startDate.isEmpty() && !endDate.isEmpty())
 		{
+		try {
 		fromDate=new Date(startDate);
 		toDate=new Date(endDate);
+		} catch (IllegalArgumentException e) {
+		}
 		}
 		
 		// Empty inputs are flagged one by one. A start after the end shows errorText without
@@ -225,7 +228,7 @@ public class ComposeCalenderView_composite extends LinearLayout implements Compo
 		else if(!(startDateInput.getText().toString().isEmpty()) && (endDateInput.getText().toString().isEmpty())){
 			endDateInput.setErrors();
 		}
-		else if(fromDate.after(toDate))
+		else if(fromDate == null || toDate == null || fromDate.after(toDate))
 		{
 			errorText.setVisibility(View.VISIBLE);
 		}
@@ -259,8 +262,12 @@ public class ComposeCalenderView_composite extends LinearLayout implements Compo
 			// input, so after() never sees null.
 			if(!startDate.isEmpty() && !endDate.isEmpty())
 			{
+			 try {
 			 fromDate=new Date(startDate);
 			 toDate=new Date(endDate);
+			 } catch (IllegalArgumentException e) {
+				 return false;
+			 }
 			}
 
 			if (startDateInput.getText().toString().isEmpty() || endDateInput.getText().toString().isEmpty() || fromDate.after(toDate)) {
@@ -282,11 +289,11 @@ public class ComposeCalenderView_composite extends LinearLayout implements Compo
 
 	@Override
 	public void clearErrors() {
-		// errorText is hidden only when the start has text. Start errors are always cleared, end
-		// errors never.
+		// errorText is hidden only when the start has text. Start and end errors are always cleared.
 		if (!startDateInput.getText().toString().isEmpty())
 			errorText.setVisibility(View.GONE);
 		startDateInput.clearErrors();
+		endDateInput.clearErrors();
 	}
 
 }
