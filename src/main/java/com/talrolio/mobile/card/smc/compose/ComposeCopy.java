@@ -154,7 +154,10 @@ public class ComposeCopy extends LinearLayout {
                 if (url.startsWith("mailto:")) {
                     // then open the mail app
                     final Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
-                    context.startActivity(intent);
+                    try {
+                        context.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                    }
                 }
                 return true;
             }
