@@ -96,11 +96,12 @@ public class ComposeDropDownView extends LinearLayout implements AdapterView.OnI
 			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				// From here on the prompt is gone from the list, so spinner positions match
-				// indexes in options, which onItemSelected relies on.
+				// From here on the prompt stays first in the list, so spinner positions are one
+				// past indexes in options, which onItemSelected relies on.
 				if(!optionsLoaded){
 					optionsLoaded =  true;
 					valueList.clear();
+					valueList.add(prompt);
 					for(int i = 0 ;  i< options.size();i++){
 						String value =  options.get(i).value;
 						valueList.add(value);
@@ -161,7 +162,7 @@ public class ComposeDropDownView extends LinearLayout implements AdapterView.OnI
 			
 			// For the prompt, including the initial selection, only the clearing happens.
 			if(!spinner.getSelectedItem().toString().equalsIgnoreCase(prompt)){
-				componentsToShow =  options.get(position).optionComponentsToShowOnSelection;
+				componentsToShow =  options.get(position - 1).optionComponentsToShowOnSelection;
 				/*
 				 * Rendering the dynamic view
 				 */
