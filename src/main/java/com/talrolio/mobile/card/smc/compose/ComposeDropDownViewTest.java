@@ -87,7 +87,7 @@ public class ComposeDropDownViewTest extends LinearLayout implements AdapterView
 		}
 		
 		// Positions line up with options only once the touch listener has replaced the prompt.
-		if(!spinner.getSelectedItem().toString().equalsIgnoreCase(prompt)){
+		if(optionsLoaded && !spinner.getSelectedItem().toString().equalsIgnoreCase(prompt)){
 			componentsToShow =  options.get(position).optionComponentsToShowOnSelection;
 			/*
 			 * Rendering the dynamic view
