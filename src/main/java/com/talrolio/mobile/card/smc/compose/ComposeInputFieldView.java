@@ -217,6 +217,8 @@ public class ComposeInputFieldView extends LinearLayout implements Component {
 		}
 		
 		setEnabled(false);
+		inputField.setEnabled(false);
+		inputField.setFocusable(false);
 		this.required =  required;
 		
 		inputField.addTextChangedListener(new TextWatcher() {
