@@ -82,7 +82,7 @@ public class ComposeRadioButtonView extends LinearLayout implements
 		// can never become valid.
 		for (int i = 0; i < list.size(); i++)
 		{
-			currentButton = new RadioButton(getContext(), null,
+			currentButton = new RadioButton(getContext(), null, 0,
 					R.style.card_smc_radio_btn_style);
 			// The tag holds the option's position in the list. The click handler reads it back to
 			// find the chosen Option.
@@ -91,7 +91,7 @@ public class ComposeRadioButtonView extends LinearLayout implements
 			radioGroup.addView(currentButton);
 			currentButton.setCompoundDrawablesWithIntrinsicBounds(
 					R.drawable.card_radio_orange, 0, 0, 0);
-			currentButton.setTextColor(R.color.black);
+			currentButton.setTextColor(getResources().getColor(R.color.black));
 			// getDimension already returns pixels, so the size is set in px to avoid scaling it a
 			// second time.
 			currentButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.radio_btn_text_size));
@@ -263,6 +263,15 @@ public class ComposeRadioButtonView extends LinearLayout implements
 	public void clearErrors()
 	{
 		radioGroup.setBackgroundResource(R.color.transparent);		
+		for (int x = 0; x < radioGroup.getChildCount(); x++)
+		{
+			View v = radioGroup.getChildAt(x);
+			if (v instanceof RadioButton)
+			{
+				((RadioButton) v).setCompoundDrawablesWithIntrinsicBounds(
+						R.drawable.card_radio_orange, 0, 0, 0);
+			}
+		}
 	}
 
 
