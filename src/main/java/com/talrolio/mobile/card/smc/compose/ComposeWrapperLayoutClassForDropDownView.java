@@ -38,8 +38,8 @@ public class ComposeWrapperLayoutClassForDropDownView extends LinearLayout
 		LayoutInflater inflater = (LayoutInflater) getContext()
 				.getSystemService(Service.LAYOUT_INFLATER_SERVICE);
 		inflater.inflate(R.layout.dropdown_wrapper_layout, this, true);
-		// Only one container field is assigned per instance and the other stays null. The
-		// Component methods below all read dropDownContainer.
+		// Only one container is found per instance. In radio-group mode dropDownContainer also
+		// refers to it, since the Component methods below all read dropDownContainer.
 		if (!inRadioGroup)
 		{
 
@@ -55,6 +55,7 @@ public class ComposeWrapperLayoutClassForDropDownView extends LinearLayout
 			dropDownView = new ComposeDropDownView(getContext(), title,
 					defaultText, options, required, dropDownContainer);
 			radioContainer.addView(dropDownView);
+			dropDownContainer = radioContainer;
 		}
 
 	}
@@ -241,6 +242,10 @@ public class ComposeWrapperLayoutClassForDropDownView extends LinearLayout
 			{
 				resetChildren((LinearLayout)((ComposeWrapperLayoutClassForDropDownView) linearContainer.getChildAt(i)).getChildAt(0));
 			}
+			else if(linearContainer.getChildAt(i) instanceof ComposeWrapperLayoutClassForRadioGroup)
+			{
+				((ComposeWrapperLayoutClassForRadioGroup) linearContainer.getChildAt(i)).clearErrors();
+			}
 		}
 	}
 	/**
@@ -304,6 +309,12 @@ public class ComposeWrapperLayoutClassForDropDownView extends LinearLayout
 							.getChildAt(0);
 					collectValues(container, values);
 				}
+			}
+			else if (linearContainer
+					.getChildAt(i) instanceof ComposeWrapperLayoutClassForDropDownView)
+			{
+				collectValues((LinearLayout) ((ComposeWrapperLayoutClassForDropDownView) linearContainer
+						.getChildAt(i)).getChildAt(0), values);
 			}
 		}
 
