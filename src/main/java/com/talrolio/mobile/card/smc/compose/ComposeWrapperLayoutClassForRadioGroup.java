@@ -12,8 +12,8 @@ import com.talrolio.mobile.card.smc.beans.Option;
 import java.util.ArrayList;
 
 /**
- * Wraps one ComposeRadioButtonView. Both branches look up the same view id but store it in
- * different fields, and the Component methods below read only radioContainerLayout.
+ * Wraps one ComposeRadioButtonView. Both branches look up the same view id and store it in
+ * radioContainerLayout, which is the only field the Component methods below read.
  */
 public class ComposeWrapperLayoutClassForRadioGroup extends LinearLayout
 		implements Component
@@ -48,6 +48,7 @@ public class ComposeWrapperLayoutClassForRadioGroup extends LinearLayout
 		else
 		{
 			radioLayout = (LinearLayout) findViewById(R.id.wraaperlayoutRadiogrp);
+			radioContainerLayout = radioLayout;
 			radioView = new ComposeRadioButtonView(getContext(),
 					title, options, required,
 					radioLayout);
