@@ -445,6 +445,7 @@ public class SMCComposeFragment extends Fragment implements View.OnClickListener
                     }
                 }
             }
+            fetchComposeView(composeConfigUrl.replace(getResources().getString(R.string.card_smc_compose_initial_url),""));
 
         }
 
@@ -463,6 +464,7 @@ public class SMCComposeFragment extends Fragment implements View.OnClickListener
 
                 cbbEnrolled = false;
             }
+            fetchComposeView(composeConfigUrl.replace(getResources().getString(R.string.card_smc_compose_initial_url),""));
 
         }
 
@@ -520,11 +522,13 @@ public class SMCComposeFragment extends Fragment implements View.OnClickListener
                 // Send get reward service call if selected subject is Cash Back
                 // Bonus subject.
             	if(cbbSubjectCode.equalsIgnoreCase(subjectCode)){
+            		// The compose view call is made once the reward reply arrives.
             		fetchRewards();
-            	}
+            	} else {
                 // Removes every occurrence of the configured base prefix, so only the remainder of
                 // the subject's URL is passed to the service.
                 fetchComposeView(composeConfigUrl.replace(getResources().getString(R.string.card_smc_compose_initial_url),""));
+            	}
                 final HashMap<String, Object> linkTrackInfo = new HashMap<String, Object>();
                 linkTrackInfo.put("my.prop1", "SMC_NEW1_CONTINUE_TXT");
                 linkTrackInfo.put("pe", "lnk_o");
