@@ -305,7 +305,7 @@ public class SMCMasterFragment extends BaseMasterFragment  {
 			// split view: drop the detail pager on top of the list
 			if (hasSplitLayout() && getChildFragmentManager().getBackStackEntryAt(backcount - 1).getName().equalsIgnoreCase(SmcMessageDetailViewPager.class.getSimpleName())) {
 				getChildFragmentManager().popBackStack();
-				return false;
+				return true;
 			}
 		}
 
