@@ -151,7 +151,7 @@ public class SMCReplyMessageFragment extends Fragment implements View.OnClickLis
 		messageSubjectView.setText("Subject: "+this.subject);
 		replyEditText.setHint("Compose your message here");
 		
-		mailTrailView.loadData(content, "text/html",  "UTF-8");
+		mailTrailView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
 		
         }
 	}
