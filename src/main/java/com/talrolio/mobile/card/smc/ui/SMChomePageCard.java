@@ -449,7 +449,12 @@ public class SMChomePageCard extends SmcBaseFragment implements View.OnClickList
         } else {
             // Outside split view the list is updated, and the empty label appears once no rows
             // remain.
-            messageAdapter.getItems().remove(messageId);
+            for (int i = 0; i < messageAdapter.getItems().size(); ++i) {
+                if (((MessageListItem) messageAdapter.getItems().get(i)).messageId.equals(messageId)) {
+                    messageAdapter.getItems().remove(i);
+                    break;
+                }
+            }
             messageAdapter.notifyDataSetChanged();
             if (messageAdapter.getCount() == 0) {
                 showEmptyState(isInboxState() ? false : true);
@@ -662,7 +667,7 @@ public class SMChomePageCard extends SmcBaseFragment implements View.OnClickList
                 .getSupportFragmentManager().findFragmentByTag("SMCMasterFragment");
 
         if (screenState == SMCConstants.ScreenState.INBOX) {
-            if (isDetailVisible() && smcMasterFragment.hasSplitLayout() && smcData.getInboxList() != null && smcData.getInboxList().messages.size() > 0) {
+            if (isDetailVisible() && smcMasterFragment.hasSplitLayout() && smcData.getInboxList() != null && smcData.getInboxList().messages != null && smcData.getInboxList().messages.size() > 0) {
                 selectMessage(0, smcData.getInboxList().messages.get(0).messageId, false);
 
                 View viewAtPosition = listView.getAdapter().getView(0, null, listView);
@@ -677,7 +682,7 @@ public class SMChomePageCard extends SmcBaseFragment implements View.OnClickList
                 smcMasterFragment.rootView.invalidate();
             }
         } else if (screenState == SMCConstants.ScreenState.SENT) {
-            if (isDetailVisible() && smcMasterFragment.hasSplitLayout() && smcData.getSentList() != null && smcData.getSentList().messages.size() > 0) {
+            if (isDetailVisible() && smcMasterFragment.hasSplitLayout() && smcData.getSentList() != null && smcData.getSentList().messages != null && smcData.getSentList().messages.size() > 0) {
                 selectMessage(0, smcData.getSentList().messages.get(0).messageId, false);
 
                 View viewAtPosition = listView.getAdapter().getView(0, null, listView);
