@@ -214,6 +214,13 @@ public class SmcMessageDetailPageViewFragment extends Fragment {
 	}
 
 	@Override
+	public void onDestroyView() {
+		webviewFrame.removeAllViews();
+		webView.destroy();
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onStart() {
 		super.onStart();
 
@@ -287,11 +294,10 @@ public class SmcMessageDetailPageViewFragment extends Fragment {
 				if(!(webviewFrame.getChildAt(0) instanceof WebView)){
 			
 					// load the data into the WebView
-					System.err.println("detail.body  " + response.body);
-					// loadData treats the body as HTML, where plain newlines collapse. For
+					// loadDataWithBaseURL treats the body as HTML, where plain newlines collapse. For
 					// example, "Hi\nThanks" becomes "Hi<br>Thanks".
 					final String stringMessage = response.body.replace("\n", "<br>");
-					webView.loadData(stringMessage, "text/html", "UTF-8");
+					webView.loadDataWithBaseURL(null, stringMessage, "text/html", "UTF-8", null);
 	
 					// set the message date and time that were returned in the
 					// response
