@@ -287,13 +287,14 @@ public class SmcMessageDetailViewPager extends Fragment {
 
     /**
      * Rebuilds the onCreateView state from a bundle with the same keys and also records the id in
-     * SMCConstants.currentMessageId. position is not read from the bundle, so the arrows keep
-     * stepping from the field's current value.
+     * SMCConstants.currentMessageId. position is set to the restored index, so the arrows step
+     * from the message shown.
      */
     public void restoreState(final Bundle savedInstanceState) {
         this.selectedList = (MessageListSmc) savedInstanceState.getSerializable("selected_list");
         final int messageIndex = savedInstanceState
                 .getInt("selected_message");
+        this.position = messageIndex;
         this.messageId = savedInstanceState.getString("messageID");
         SMCConstants.currentMessageId = this.messageId;
 
