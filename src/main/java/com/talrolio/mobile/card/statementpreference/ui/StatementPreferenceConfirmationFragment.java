@@ -59,6 +59,7 @@ public class StatementPreferenceConfirmationFragment extends Fragment implements
 	StatementPreferenceMasterFragment masterFragment;
 	private EnrolledAndUnenrolledEventListener enrollListener;
 	private View rootView;
+	private boolean enrollmentSent;
 
 	@Override
 	public View onCreateView(final LayoutInflater inflater,
@@ -79,9 +80,12 @@ public class StatementPreferenceConfirmationFragment extends Fragment implements
 	
 	@Override
 	public void onStart(){
-		// Runs on every start, so the enrollment request is sent again each time this fragment is
-		// restarted.
+		// Runs on every start, but the enrollment request is sent only once for this fragment.
 		super.onStart();
+		if (enrollmentSent) {
+			return;
+		}
+		enrollmentSent = true;
 		try {
 			sendEnrollmentStatus();
 		} catch (JSONException e) {
