@@ -634,7 +634,7 @@ public class StatementPreferenceLandingFragment extends Fragment implements OnCl
             // "<![CDATA[<p><b>A B<br>1 Main,<br>C,S 123</b></p>". Any missing part shows as "--".
             String fullAddressBlock = ("<![CDATA[<p><b>") + nameBlock + addressBlock + cityBlock;
 
-            contentTextTwo.loadData(fullAddressBlock, "text/html", "utf-8");
+            contentTextTwo.loadDataWithBaseURL(null, fullAddressBlock, "text/html", "utf-8", null);
             
             String contentThree = InfoMessageUtils.getInstance().getMessage("stmt_preference_notice_modal_content3_for_unenrollment");
             contentThree = TextUtils.isEmpty(contentThree) ? context.getString(R.string.stmt_preference_notice_modal_content3_for_unenrollment)
@@ -712,8 +712,7 @@ public class StatementPreferenceLandingFragment extends Fragment implements OnCl
     }
     
     private void populateNoEmailModal() {
-    	LayoutInflater layoutInflater  = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-    	final View modalChildView = layoutInflater.inflate(R.layout.stmt_preference_no_email_id_modal, null);
+    	final View modalChildView = noEmailModal.getModalView();
     	TalkBackTextView header = (TalkBackTextView) modalChildView.findViewById(R.id.stmt_preference_no_email_id_header);
     	TalkBackTextView contentOne = (TalkBackTextView) modalChildView.findViewById(R.id.stmt_preference_no_email_id_content_one);
     	TalkBackTextView contentTwo = (TalkBackTextView) modalChildView.findViewById(R.id.stmt_preference_no_email_id_content_two);
@@ -732,6 +731,7 @@ public class StatementPreferenceLandingFragment extends Fragment implements OnCl
             @Override
             public void run() {
                 emailConfirmModal.dismiss();
+                enrollListener.onEnrollmentChanged(true);
             }
         };
         
@@ -776,6 +776,8 @@ public class StatementPreferenceLandingFragment extends Fragment implements OnCl
             public void onAnimationEnd(Animation a) {
                 try {
                     successLabel.setVisibility(View.GONE);
+                    childLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                            LinearLayout.LayoutParams.WRAP_CONTENT));
                     // The listener is detached while the toggle is set back to the confirmed
                     // state, so this change does not reopen a confirm modal. It is attached again
                     // right after.
