@@ -265,7 +265,7 @@ public class TempPasswordActivity extends CardNotLoggedInCommonActivity{
 
 			String passOneFieldValue = passOneField.getText().toString();
 
-			String passTwoFieldValue = passOneField.getText().toString();
+			String passTwoFieldValue = passTwoField.getText().toString();
 			TrackingHelper.trackCardPageProp1("ANDROID_TEMP_PASS_RESET_SUBMIT_BTN", "Android_temp_pass_reset_submit_btn");
 				CreatePasswordRequest cpr = new CreatePasswordRequest(mContext,
 						passOneFieldValue, passTwoFieldValue);
