@@ -24,22 +24,40 @@ public class DetailFragment extends Fragment implements GraphClickListner {
      */
     private static Planet planet;
 
+    private static final String ARG_TITLE = "planet_title";
+    private static final String ARG_BODY = "planet_body";
+
+    private String title;
+    private String body;
+
     TextView titleView;
     TextView bodyView;
     FicoChart ficoChart = null;
 
     /**
-     * Stores the planet in the shared static field, not in the fragment's arguments.
+     * Stores the planet in the shared static field and its title and body in the fragment's arguments.
      */
     public static DetailFragment newInstance(final Planet planet) {
         final DetailFragment fragment = new DetailFragment();
         DetailFragment.planet = planet;
+        final Bundle args = new Bundle();
+        args.putString(ARG_TITLE, planet.getTitle());
+        args.putString(ARG_BODY, planet.getBody());
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        final Bundle args = getArguments();
+        if (args != null) {
+            title = args.getString(ARG_TITLE);
+            body = args.getString(ARG_BODY);
+        } else if (planet != null) {
+            title = planet.getTitle();
+            body = planet.getBody();
+        }
     }
 
     @Override
@@ -55,13 +73,13 @@ public class DetailFragment extends Fragment implements GraphClickListner {
 
         // Checks run in order and the first substring match wins. A title matching none leaves the
         // chart's speed as it was.
-        if (planet.getTitle().contains("No")) {
+        if (title.contains("No")) {
             ficoChart.setAnimSpeed(1);
-        } else if (planet.getTitle().contains("Slow")) {
+        } else if (title.contains("Slow")) {
             ficoChart.setAnimSpeed(50);
-        } else if (planet.getTitle().contains("Mid")) {
+        } else if (title.contains("Mid")) {
             ficoChart.setAnimSpeed(25);
-        } else if (planet.getTitle().contains("High")) {
+        } else if (title.contains("High")) {
             ficoChart.setAnimSpeed(10);
         }
 
@@ -73,8 +91,8 @@ public class DetailFragment extends Fragment implements GraphClickListner {
     }
 
     private void showPlanet() {
-        titleView.setText(planet.getTitle());
-        bodyView.setText(planet.getBody());
+        titleView.setText(title);
+        bodyView.setText(body);
     }
 
     /**
@@ -83,6 +101,13 @@ public class DetailFragment extends Fragment implements GraphClickListner {
      */
     public void updatePlanet(final Planet planet) {
         DetailFragment.planet = planet;
+        title = planet.getTitle();
+        body = planet.getBody();
+        final Bundle args = getArguments();
+        if (args != null) {
+            args.putString(ARG_TITLE, title);
+            args.putString(ARG_BODY, body);
+        }
         showPlanet();
     }
 
