@@ -146,7 +146,7 @@ public class MakePaymentTestHelper implements TestServiceHelper {
                 b.putString("selectedbankaccount", "7736");
                 b.putString("selectedbankclearroutingnumber", "322271724");
                 b.putString("selectedbankname", "citi");
-                b.putString("cbb_payment_bank_part_amount", "10.00");
+                b.putString("cbb_payment_bank_part_amount", "8.00");
                 b.putString("selecteddate", "01/24/2017");
                 b.putString("cbb_redemption_payment_posting_amount",
                         "2.00");
