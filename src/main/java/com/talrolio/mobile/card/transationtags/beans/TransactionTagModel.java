@@ -135,20 +135,17 @@ public class TransactionTagModel implements Parcelable, Comparable{
             return true;
         }
 
-       // Tags match on a case-insensitive name or on an equal id. this.tagName must be non-null
-       // unless both names are null.
-       return this.tagName.equalsIgnoreCase(that.tagName) ||  this.tagId == that.tagId;
+       // Tags match on a case-insensitive name or on an equal id.
+       return (null != this.tagName && this.tagName.equalsIgnoreCase(that.tagName)) ||  this.tagId == that.tagId;
     }
 
     @Override
     public int hashCode() {
-        // Example: null name and tagId 7 give 0, then 53*3 = 159, then 53*159 + "7".hashCode() =
-        // 8427 + 55 = 8482.
-        int result = null != this.tagName ? this.tagName.hashCode() : 0;
+        // equals matches on name or on id, so the hash can depend on neither; every tag gives 159.
+        int result = 0;
         int prime = 53;
 
         result = prime * 3 + result;
-        result = prime * result + String.valueOf(this.tagId).hashCode();
 
         return result;
     }
