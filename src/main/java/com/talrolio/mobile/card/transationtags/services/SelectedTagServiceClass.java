@@ -107,6 +107,7 @@ public class SelectedTagServiceClass {
 
         catch (JSONException e) {
             e.printStackTrace();
+            Utils.hideSpinner();
         }
     }
 
@@ -256,7 +257,7 @@ public class SelectedTagServiceClass {
                     // outer catch then leaves txnDate unchanged. A date already rewritten no
                     // longer parses, so a second pass keeps it as it is.
                     try{
-                        final SimpleDateFormat postedTransactionDateFormat = new SimpleDateFormat("MMM d, yyyy");
+                        final SimpleDateFormat postedTransactionDateFormat = new SimpleDateFormat("MMM d, yyyy", Locale.US);
                         Date postedDate = null;
                         try {
                             postedDate = postedTransactionDateFormat.parse(transaction.gettxnDate());
