@@ -336,6 +336,7 @@ public class TransactionTagSelectionFragment extends BaseChildFragment implement
         super.onConfigurationChanged(newConfig);
         // The fragment is not recreated. A fresh layout is inflated into the existing root, and
         // initViews rebinds every view field to the new views.
+        final int firstVisiblePosition = listView.getFirstVisiblePosition();
         ViewGroup vg = (ViewGroup) getView();
         vg.removeAllViews();
         LayoutInflater li = (LayoutInflater) getActivity().getSystemService(
@@ -359,7 +360,7 @@ public class TransactionTagSelectionFragment extends BaseChildFragment implement
             listView.removeFooterView(footerView);
             postFooterUpdate();
         }
-        restoreScrollPosition(listView.getFirstVisiblePosition());
+        restoreScrollPosition(firstVisiblePosition);
     }
 
     /**
@@ -449,13 +450,14 @@ public class TransactionTagSelectionFragment extends BaseChildFragment implement
                     errorModal.show();
 
                 } else {
-                    // Retry and cancel only hide the progress dialog. A refetch happens only
-                    // through the strong-auth handler.
+                    // Retry hides the progress dialog and fetches the tag list again. Cancel only
+                    // hides the progress dialog.
                     final CardErrorHandlerImpl transactionListErrorHandler = new CardErrorHandlerImpl(
                             new TransactionTagsSAHandler(this), new CardErrorCallbackListener() {
                                 @Override
                                 public void onRetry() {
                                     Utils.hideSpinner();
+                                    fetchTagList();
 
                                 }
 
@@ -611,12 +613,12 @@ public class TransactionTagSelectionFragment extends BaseChildFragment implement
     final boolean updateFooterVisibility() {
         final int lastItem = listView.getLastVisiblePosition();
         boolean footerVisible = false;
-        if (listView.getChildAt(lastItem) != null) {
+        if (listView.getChildAt(lastItem - listView.getFirstVisiblePosition()) != null) {
             // No footer dividers and a false result when the last row ends within the list's
             // height and is the adapter's last item. For example, with 12 items the last visible
             // position must be at least 11. Otherwise the content scrolls and the footer belongs
             // inside the list.
-            if ((listView.getChildAt(lastItem).getBottom() <= listView.getHeight())
+            if ((listView.getChildAt(lastItem - listView.getFirstVisiblePosition()).getBottom() <= listView.getHeight())
                     && ((adapter.getCount() - 1) <= lastItem)) {
                 listView.setFooterDividersEnabled(false);
             } else {
