@@ -438,13 +438,13 @@ public class TransactionTagsEditTagFragment extends BaseChildFragment implements
 		cancelBtn.setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
 			public void onClick(final View v) {
-				cAlertDialog.hide();
+				cAlertDialog.dismiss();
 			}
 		});
 		deleteBtn.setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
 			public void onClick(final View v) {
-				cAlertDialog.hide();
+				cAlertDialog.dismiss();
 				// Set again right before the call so the response goes to the delete branches.
 				serviceType = ServiceType.DELETETAG;
 				deleteTag(selectedTag.getTagId(), selectedTag.getTagName());
