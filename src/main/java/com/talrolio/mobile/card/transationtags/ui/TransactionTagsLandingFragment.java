@@ -242,8 +242,8 @@ public class TransactionTagsLandingFragment extends BaseChildFragment
                 break;
             case GETTAGLIST:
                 // This one code gets a modal in which both buttons dismiss it and close the error
-                // flow. All other list errors use the generic handler, whose retry and cancel also
-                // just close the flow.
+                // flow. All other list errors use the generic handler, whose retry requests the
+                // list again and whose cancel just closes the flow.
                 if (errorCode.equalsIgnoreCase("4031318")) {
                     final Runnable closeFragmentFlowrunnable = new Runnable() {
 
@@ -272,6 +272,8 @@ public class TransactionTagsLandingFragment extends BaseChildFragment
                                 @Override
                                 public void onRetry() {
                                     Utils.hideSpinner();
+                                    serviceType = ServiceType.GETTAGLIST;
+                                    requestTagList();
                                 }
 
                                 @Override
@@ -330,8 +332,8 @@ public class TransactionTagsLandingFragment extends BaseChildFragment
                 TransactionTagsListModel transactionTagsListModel = (TransactionTagsListModel) respObj;
                 tags = transactionTagsListModel.getTags();
                 // The "learn how" entry is appended only when real tags exist, so an empty
-                // response still shows the empty state. From here on, tags includes this entry.
-                // The adapter, the edit screen and the analytics string all see it.
+                // response still shows the empty state. From here on, tags includes this entry as
+                // its last item. The adapter and the edit screen see it; analytics skips it.
                 if (tags != null && !tags.isEmpty()) {
                     // Add learn to how with tags
                     TransactionTagModel learnTagModel = new TransactionTagModel();
@@ -466,7 +468,7 @@ public class TransactionTagsLandingFragment extends BaseChildFragment
             adapter = new TransactionTagListTagsAdapter(getActivity(),
                     R.drawable.forward_arrow, tags, masterFragmentTag, listView);
             HashMap<String, Object> data = new HashMap<String, Object>();
-            data.put("my.list1", joinTagNames(tags));
+            data.put("my.list1", joinTagNames(tags.subList(0, tags.size() - 1)));
             TrackingHelper.trackPageView("tag-module-pg", data);
             data.clear();
             // Adding the footer before setAdapter lets the ListView wrap the adapter for footers,
