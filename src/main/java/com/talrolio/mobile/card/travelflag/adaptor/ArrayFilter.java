@@ -69,7 +69,7 @@ class ArrayFilter extends Filter {
 			 */
 			ArrayList<String> newValues = new ArrayList<String>();
 
-			if (prefixString.startsWith("u") && "UNITED STATES".contains(prefixString))
+			if (prefixString.startsWith("u") && "united states".contains(prefixString))
 				newValues.add(values.get(0));
 			
 			Collections.sort(startMatchList);
