@@ -55,6 +55,7 @@ public class TravelFlagAddTripPresenterImpl implements TravelFlagAddTripPresente
             }, tripsFields);
         } catch (JSONException e) {
             // A JSONException raised while building the request shows the generic app error.
+            uiView.hideLoading();
             uiView.showEmptyState();
         }
 
