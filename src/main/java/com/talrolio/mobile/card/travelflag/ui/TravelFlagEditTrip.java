@@ -278,7 +278,10 @@ public class TravelFlagEditTrip extends Fragment implements
 					int count) {
 				/* Set flag */
 				countryTypedFlag = (s.length() > 0);
-				if (countryTypedFlag) {
+				if (!s.toString().equals(displayCountry)) {
+					countryCode = presenter.getTripStatus(s.toString(),
+							CardShareDataStore.getInstance(context),
+							context.getString(R.string.tf_countries));
 				}
 			}
 
@@ -473,6 +476,7 @@ public class TravelFlagEditTrip extends Fragment implements
 							R.string.tf_at_selectenddate));
 					endDate = null;
 					endCalendar = null;
+					endDateValue = null;
 				}
 				/* Setup date picked by user for the start date edit text */
 				startDateValue = dateFormat.format(date);
@@ -603,7 +607,7 @@ public class TravelFlagEditTrip extends Fragment implements
 		/* Set default state for starting month restrain */
 		endDatePicker = new CustomCalendarFragment();
 		final Bundle state = new Bundle();
-		Calendar.getInstance();
+		maxCalendar = Calendar.getInstance();
 		if (maxCalendar == null) {
 			maxCalendar = Calendar.getInstance();
 		}
