@@ -85,7 +85,7 @@ public class TravelFlagLandingFragmentPresenterImpl implements TravelFlagLanding
 					ScheduledTripsDataItem dataItem2) {
 				Date startdate1 =  parseDate(dataItem1.getStartDate());
 		    	Date startdate2 =  parseDate(dataItem2.getStartDate());
-		    	return startdate1.compareTo(startdate2);
+		    	return compareDates(startdate1, startdate2);
 			}
 		});
 		sortByStartAndEndDate(subListData);
@@ -104,10 +104,10 @@ public class TravelFlagLandingFragmentPresenterImpl implements TravelFlagLanding
 					ScheduledTripsDataItem dataItem2) {
 				Date startDate1 = parseDate(dataItem1.getStartDate());
 				Date startDate2 = parseDate(dataItem2.getStartDate());
-				if (startDate1.equals(startDate2)) {
+				if (compareDates(startDate1, startDate2) == 0) {
 					Date endDate1 = parseDate(dataItem1.getEndDate());
 					Date endDate2 = parseDate(dataItem2.getEndDate());
-					return endDate1.compareTo(endDate2);
+					return compareDates(endDate1, endDate2);
 				} else {
 					return 0;
 				}
@@ -129,10 +129,10 @@ public class TravelFlagLandingFragmentPresenterImpl implements TravelFlagLanding
 					ScheduledTripsDataItem dataItem2) {
 				Date startDate1 = parseDate(dataItem1.getStartDate());
 				Date startDate2 = parseDate(dataItem2.getStartDate());
-				if (startDate1.equals(startDate2)) {
+				if (compareDates(startDate1, startDate2) == 0) {
 					Date endDate1 = parseDate(dataItem1.getEndDate());
 					Date endDate2 = parseDate(dataItem2.getEndDate());
-					if (endDate1.equals(endDate2)) {
+					if (compareDates(endDate1, endDate2) == 0) {
 						return dataItem1.getCountryName().compareTo(
 								dataItem2.getCountryName());
 					} else {
@@ -161,6 +161,13 @@ public class TravelFlagLandingFragmentPresenterImpl implements TravelFlagLanding
 		}
 		return dateresult;
 
+	}
+
+	private static int compareDates(Date date1, Date date2) {
+		if (date1 == null || date2 == null) {
+			return date1 == date2 ? 0 : (date1 == null ? -1 : 1);
+		}
+		return date1.compareTo(date2);
 	}
 
 	@Override
