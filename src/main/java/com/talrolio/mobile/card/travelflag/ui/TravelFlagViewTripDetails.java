@@ -51,6 +51,11 @@ public class TravelFlagViewTripDetails extends Fragment implements View.OnClickL
 	 */
 	private TravelFlagMasterFrag masterFragment;
 
+	/**
+	 * Set when a delete succeeds while paused, so the landing screen is shown on resume.
+	 */
+	private boolean showLandingOnResume;
+
 	private TextView destinationNameTv;
 	private TextView destinationDateTv;
 	private TextView creditLogoTv;
@@ -311,6 +316,10 @@ public class TravelFlagViewTripDetails extends Fragment implements View.OnClickL
 	public void onResume() {
 		this.masterFragment = (TravelFlagMasterFrag) getActivity().getSupportFragmentManager().findFragmentByTag(TFConstants.TAG);
 		super.onResume();
+		if (showLandingOnResume && masterFragment != null) {
+			showLandingOnResume = false;
+			masterFragment.showInitialFragment(new TravelFlagLandingFrag(), true);
+		}
 	}
 
 	@Override
@@ -447,7 +456,11 @@ public class TravelFlagViewTripDetails extends Fragment implements View.OnClickL
 			// The trip is removed from the cached store and cacheUpdated is set before the master
 			// list is refreshed, so the list rebuilds without the deleted trip.
 			TfUtil.removeScheduledTrip(TfUtil.getCachedString(store, context.getString(R.string.tf_current_trip_seqId)), context);
-			this.masterFragment.showInitialFragment(new TravelFlagLandingFrag(), true);
+			if (this.masterFragment != null) {
+				this.masterFragment.showInitialFragment(new TravelFlagLandingFrag(), true);
+			} else {
+				showLandingOnResume = true;
+			}
 		}
 	}
 
