@@ -119,6 +119,11 @@ public class AddTripChildView extends LinearLayout implements View.OnClickListen
                 // Any typed text counts as a country here, even text not in the list.
                 // validateFields later requires the name to resolve to a code.
                 hasCountry = s.length() > 0 ;
+                if (countryName != null && !s.toString().equalsIgnoreCase(countryName)
+                        && !(countryName.length() >= 20 && s.toString().equalsIgnoreCase(
+                                countryName.substring(0, 20) + "..."))) {
+                    countryName = null;
+                }
                 if(hasCountry) {
                     showDateFields();
                 }
@@ -190,6 +195,7 @@ public class AddTripChildView extends LinearLayout implements View.OnClickListen
                                             R.string.tf_at_selectenddate));
                     endCalendar = null;
                     endDate = null;
+                    hasEndDate = false;
                 }
                 // startDate must be set before showEndDatePicker runs below, because that picker
                 // takes its min date and range from it.
