@@ -30,7 +30,7 @@ public class WalletRibbenMessage {
     View view;
 
     /**
-     * Hides the view immediately. The slide-out and timeout callback run only if a listener is set
+     * Hides the view, after the slide-out when it runs. The slide-out and timeout callback run only if a listener is set
      * and the screen is still showing: either the static fragment is visible with its menu
      * visible, or there is no fragment and the activity is not finishing. Otherwise onTimeout is
      * never called.
@@ -39,7 +39,6 @@ public class WalletRibbenMessage {
         WalletRibbenMessage ribbon;
         @Override
         public void run() {
-            ribbon.getView().setVisibility(View.GONE);
             if(ribbon.getTimeOutListener()!= null && (( fragment != null
             		&&fragment.isVisible() && fragment.isMenuVisible()) 
             		|| (fragment == null && ribbon.context != null && !((Activity)ribbon.context).isFinishing())) ){
@@ -55,12 +54,14 @@ public class WalletRibbenMessage {
 
 					@Override
 					public void onAnimationEnd(Animation arg0) {
-						// onTimeout fires when the slide animation ends, not when the view is
-						// hidden.
+						// The view is hidden and onTimeout fires when the slide animation ends.
+						ribbon.getView().setVisibility(View.GONE);
 						ribbon.timeOutListener.onTimeout();
 					}
 				});
             	ribbon.getView().startAnimation(switchIn);
+            } else {
+            	ribbon.getView().setVisibility(View.GONE);
             }
         }
     }
