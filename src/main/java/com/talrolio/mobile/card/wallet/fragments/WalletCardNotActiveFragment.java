@@ -291,5 +291,6 @@ public class WalletCardNotActiveFragment extends Fragment {
         cardViewGroup.addView(rootView);
         // Rebinding is required because the fields still point at the discarded views.
         bindViews(rootView);
+        WalletUtils.getInstance().loadCardImage(getActivity(), cardImage);
     }
 }
