@@ -14,6 +14,8 @@ class WalletDeviceActionFragment$SuccessModalEventHandler implements Runnable {
 		// fragment must be assigned before run. masterFragment comes from a tag lookup in
 		// onCreateView and is null if no fragment has that tag.
 		BaseMasterFragment master = fragment.masterFragment;
-		master.onModalShown();
+		if (master != null) {
+			master.onModalShown();
+		}
 	}
 }
