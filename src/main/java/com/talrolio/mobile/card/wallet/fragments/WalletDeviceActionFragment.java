@@ -386,8 +386,8 @@ public class WalletDeviceActionFragment extends Fragment implements View.OnClick
 					TrackingHelper.track(null,contextData);
 				}
 				// A frozen device is never sent to removeCard; an error modal is shown instead.
-				// This comparison is case-sensitive, unlike the one in updateDeviceStatus.
-				if (accountDetails.getDisplayCardStatus().equals(
+				// This comparison is case-insensitive, like the one in updateDeviceStatus.
+				if (accountDetails.getDisplayCardStatus().equalsIgnoreCase(
 						context.getString(R.string.device_forzen_status))) {
 					// One title key is shared by all three wallet types.
 					String title = InfoMessageUtils.getInstance()
@@ -405,7 +405,7 @@ public class WalletDeviceActionFragment extends Fragment implements View.OnClick
 							.equalsIgnoreCase(samsungPayCode)) {
 						description = InfoMessageUtils.getInstance()
 								.getMessage("remove_samsungpay_error_message");
-					} else description = null;
+					} else description = "";
 					// The raw device nickname is the format argument, not the title-cased
 					// deviceNickname.
 					final String destFormatString = String.format(description,
