@@ -75,8 +75,8 @@ public class WalletManageDeviceDetailFragment extends Fragment implements
 
 	/**
 	 * cardDetails only arrives through this constructor or the cache read in onCreateView. When
-	 * Android recreates the fragment it uses the no-argument constructor, which leaves cardDetails
-	 * null unless the cache holds a card.
+	 * Android recreates the fragment it uses the no-argument constructor, and cardDetails is then
+	 * taken from the saved instance state unless the cache holds a card.
 	 */
 	public WalletManageDeviceDetailFragment(
 			ManageCardsAccountDetails cardDetails) {
@@ -104,6 +104,10 @@ public class WalletManageDeviceDetailFragment extends Fragment implements
 			isTablet = false;
 		}
 		((CardDrawerActivity) getActivity()).setActionBarBackAction(null);
+		if (cardDetails == null && savedInstanceState != null) {
+			cardDetails = (ManageCardsAccountDetails) savedInstanceState
+					.getSerializable(getString(R.string.device_data_key));
+		}
 		final CardShareDataStore dataStore = CardShareDataStore
 				.getInstance(context);
 		// A card stored under the Android_pay_cache key replaces the one given to the constructor.
@@ -119,6 +123,12 @@ public class WalletManageDeviceDetailFragment extends Fragment implements
 		bindViews();
 		WalletUtils.getInstance().focusOnLayout(getActivity(), rootView);
 		return rootView;
+	}
+
+	@Override
+	public void onSaveInstanceState(final Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable(getString(R.string.device_data_key), cardDetails);
 	}
 
 	/**
@@ -321,6 +331,9 @@ public class WalletManageDeviceDetailFragment extends Fragment implements
 	 * Updates screen visibility according to device status.
 	 */
 	private void applyStatusVisibility() {
+		if (deviceStatus == null) {
+			return;
+		}
 		switch (deviceStatus) {
 		case ACTIVE:
 			// In ACTIVE the top copy is always hidden. The lower copy is hidden only for incentive
@@ -345,8 +358,8 @@ public class WalletManageDeviceDetailFragment extends Fragment implements
 						.setText(getString(R.string.unfreeze_apple_pay));
 				// Top copy is shown only for the DIG product group or the CBB incentive code. Its
 				// divider and the hidden lower copy apply to the rest of this branch regardless.
-				if (accountDetails.cardProductGroupCode.equalsIgnoreCase(
-                        digitalProductGroupCode) ||
+				if ((accountDetails != null && accountDetails.cardProductGroupCode.equalsIgnoreCase(
+                        digitalProductGroupCode)) ||
 						com.talrolio.mobile.card.common.utils.Utils.getIncentiveCode().equalsIgnoreCase(cbbCode)) {
 					topCopy.setText(R.string.unfreeze_apple_pay_Message);
 					topCopy.setVisibility(View.VISIBLE);
@@ -540,6 +553,9 @@ public class WalletManageDeviceDetailFragment extends Fragment implements
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
+		if (paddedLayout == null) {
+			return;
+		}
 		// paddedLayout is assigned only on phones in onCreateView. Side padding is 80dp in
 		// landscape and 24dp in portrait, with 0dp top and bottom.
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
