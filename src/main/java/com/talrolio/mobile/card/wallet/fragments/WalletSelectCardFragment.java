@@ -205,6 +205,9 @@ public class WalletSelectCardFragment extends Fragment implements OnItemClickLis
     final void connectTapAndPay(){
         // A new client is built on each call. The tokenize request itself is sent from
         // onConnected.
+        if (googleApiClient != null) {
+            googleApiClient.disconnect();
+        }
         googleApiClient = new GoogleApiClient.Builder(getActivity())
                 .addApi(TapAndPay.TAP_AND_PAY_API)
                 .addConnectionCallbacks(this)
@@ -212,6 +215,15 @@ public class WalletSelectCardFragment extends Fragment implements OnItemClickLis
                 .build();
 
         googleApiClient.connect();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (googleApiClient != null) {
+            googleApiClient.disconnect();
+            googleApiClient = null;
+        }
+        super.onDestroy();
     }
 
 
