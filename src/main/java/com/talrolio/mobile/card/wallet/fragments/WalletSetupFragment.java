@@ -99,7 +99,7 @@ IFragmentOnBackPressed {
 			@Override
 			public void onClick(View v) {
 
-				if(paymentMode.equalsIgnoreCase("SMPY")){
+				if("SMPY".equalsIgnoreCase(paymentMode)){
 					HashMap<String, Object> prop = new HashMap<String, Object>();
 					prop.put("my.prop1", "SAMSUNG_PAY_SET_UP_GET_STARTED_BTN");
 					prop.put("pe", "lnk_o");
@@ -120,7 +120,7 @@ IFragmentOnBackPressed {
 
 			@Override
 			public void onClick(View v) {
-				if(paymentMode.equalsIgnoreCase("SMPY")) {
+				if("SMPY".equalsIgnoreCase(paymentMode)) {
 					HashMap<String, Object> prop = new HashMap<String, Object>();
 					prop.put("my.prop1", "SAMSUNG_PAY_SET_UP_SAMSUNG_PAY_FAQ_LNK");
 					prop.put("pe", "lnk_o");
@@ -144,7 +144,7 @@ IFragmentOnBackPressed {
 		// Sends the eligible-user page view and switches labels, logo and content descriptions.
 		// "SMPY" in any case selects the Samsung Pay set, and every other mode gets the Android
 		// Pay set.
-		if (paymentMode.equalsIgnoreCase("SMPY")) {
+		if ("SMPY".equalsIgnoreCase(paymentMode)) {
 			final HashMap<String, Object> prop = new HashMap<String, Object>();
 			prop.put("my.events", "event22");
 			prop.put("my.prop5", "SAMSUNG_PAY_SETUP_ELIGIBLE_USER");
@@ -231,16 +231,16 @@ IFragmentOnBackPressed {
 		if(!com.talrolio.mobile.common.Utils.isBlank(productName)) {
 
 			if(productName.equalsIgnoreCase(context.getResources().getString(R.string.androidpay_miles))) {
-				cardImage.setImageResource(paymentMode.equalsIgnoreCase(
-						"SMPY") ? R.drawable.samsungpay_miles: R.drawable.androidpay_miles);
+				cardImage.setImageResource("SMPY".equalsIgnoreCase(
+						paymentMode) ? R.drawable.samsungpay_miles: R.drawable.androidpay_miles);
 			}else 
 				if(productName.equalsIgnoreCase(context.getResources().getString(R.string.androidpay_it))) {
-					cardImage.setImageResource(paymentMode.equalsIgnoreCase(
-							"SMPY") ? R.drawable.samsungpay_it: R.drawable.androidpay_it);
+					cardImage.setImageResource("SMPY".equalsIgnoreCase(
+							paymentMode) ? R.drawable.samsungpay_it: R.drawable.androidpay_it);
 				} else 
 					if(productName.equalsIgnoreCase(context.getResources().getString(R.string.androidpay_essential))) {
-						cardImage.setImageResource(paymentMode.equalsIgnoreCase(
-								"SMPY") ? R.drawable.samsungpay_essential: R.drawable.androidpay_essential);
+						cardImage.setImageResource("SMPY".equalsIgnoreCase(
+								paymentMode) ? R.drawable.samsungpay_essential: R.drawable.androidpay_essential);
 					} 
 		}
 	}
