@@ -166,6 +166,14 @@ public class WalletTermsAndConditionsFragment extends Fragment implements
         super.onAttach(context);
         this.context = context;
     }
+
+    @Override
+    public void onDestroy() {
+        if (apiClient != null) {
+            apiClient.disconnect();
+        }
+        super.onDestroy();
+    }
     EWalletNavigationListener navigationListener = new EWalletNavigationListener() {
 
         @Override
@@ -214,6 +222,9 @@ public class WalletTermsAndConditionsFragment extends Fragment implements
     };
     final void initApiClient() {
 
+        if (apiClient != null) {
+            apiClient.disconnect();
+        }
         apiClient = new GoogleApiClient.Builder(context)
                 .addApi(TapAndPay.TAP_AND_PAY_API)
                 .addConnectionCallbacks(this).addOnConnectionFailedListener(this)
