@@ -68,10 +68,12 @@ public class WDATracker extends Event {
 							RocketFuelAPI.a(advertisingIdEntry);
 							RocketFuelAPI.a(optOutEntry);
 
-							RocketFuelAPI.a(
-									RocketFuelConfig.a(string)
-											.a(true),
-									(LoginActivity) context);
+							if (context instanceof LoginActivity) {
+								RocketFuelAPI.a(
+										RocketFuelConfig.a(string)
+												.a(true),
+										(LoginActivity) context);
+							}
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
