@@ -67,7 +67,9 @@ public class NewWhatsNewActivity extends NavigationRootActivity {
         // root activity in its place.
         final Intent rootIntent = new Intent(NewWhatsNewActivity.this,
                 CardNavigationRootActivity.class);
-        rootIntent.putExtras(extras);
+        if (extras != null) {
+            rootIntent.putExtras(extras);
+        }
         startActivity(rootIntent);
         finish();
     }
