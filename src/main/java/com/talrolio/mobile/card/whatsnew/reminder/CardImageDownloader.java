@@ -170,6 +170,7 @@ public class CardImageDownloader {
 					}
 
 					protected Void loadImage(final Void... args) {
+						failed = false;
 						try {
 							final Bitmap bMapScaled = fetchBitmap(url);
 
@@ -266,7 +267,13 @@ public class CardImageDownloader {
 		Log.d("Tovrani", path);
 		// Returns null, rather than throwing, when the stream is not a decodable image. Connection
 		// and read errors surface as IOException.
-		final Bitmap bmp = BitmapFactory.decodeStream(openStream(path));
+		final InputStream is = openStream(path);
+		final Bitmap bmp;
+		try {
+			bmp = BitmapFactory.decodeStream(is);
+		} finally {
+			is.close();
+		}
 		System.out.println("Print the url from the server-------------------"
 				+ path);
 
