@@ -366,10 +366,21 @@ public class Utils {
                 } catch (IOException e) {
                     e.printStackTrace();
                 } finally {
+                    closeStream(out);
                     v.setDrawingCacheEnabled(false);
                 }
             }
         }// end if
+    }
+
+    private static void closeStream(FileOutputStream out) {
+        if (out != null) {
+            try {
+                out.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
@@ -975,6 +986,8 @@ public class Utils {
             out.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeStream(out);
         }
 
         // The broadcast asks the media scanner to index the file so it shows up in the gallery.
