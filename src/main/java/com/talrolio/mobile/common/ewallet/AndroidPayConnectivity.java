@@ -89,6 +89,11 @@ public class AndroidPayConnectivity implements ConnectionCallbacks,
     public void connectTapAndPay(Context context){
 
         // Builds a new client on every call and registers this instance for connection callbacks.
+        if (apiClient != null) {
+            apiClient.unregisterConnectionCallbacks(this);
+            apiClient.unregisterConnectionFailedListener(this);
+            apiClient.disconnect();
+        }
         apiClient =  new GoogleApiClient.Builder(context)
                     .addApi(TapAndPay.TAP_AND_PAY_API)
                     .addConnectionCallbacks(this)
