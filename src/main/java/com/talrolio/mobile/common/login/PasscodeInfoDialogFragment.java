@@ -61,9 +61,9 @@ public class PasscodeInfoDialogFragment extends DialogFragment {
 			}
 		});
 
-		// This relies on the fragment being shown as a dialog; getDialog() is null when it is
-		// embedded in a layout.
-		getDialog().setCancelable(cancelable);
+		// The fragment's own flag is set, because the fragment reapplies it to the dialog after
+		// view creation.
+		setCancelable(cancelable);
 		return view;
 	}
 
