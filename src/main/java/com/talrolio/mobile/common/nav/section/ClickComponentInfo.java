@@ -26,4 +26,12 @@ public class ClickComponentInfo extends ComponentInfo {
         super(resourceId, selectable);
         this.clickListener = clickListener;
     }
+
+    /**
+     * @return The listener for click events.
+     */
+    @Override
+    public View.OnClickListener getClickListener() {
+        return clickListener;
+    }
 }

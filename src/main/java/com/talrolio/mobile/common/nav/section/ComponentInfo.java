@@ -73,7 +73,7 @@ public abstract class ComponentInfo {
     /**
      * @return  Returns the listener for the click event or null if none was specified.
      */
-    public final View.OnClickListener getClickListener() {
+    public View.OnClickListener getClickListener() {
         return clickListener;
     }
 }
