@@ -63,20 +63,29 @@ public class MenuPopulationHandler {
 
         for (NavigationMenuItem item : mainItems) {
 
-            // This is a substring test. With cardType "AB", an excluded value of "ABC,XY" also
-            // matches. A removed item's sub-items are still filtered.
-            if (item.getExcludedCardType() != null && item.getExcludedCardType().contains(cardType)) {
+            // Each comma-separated excluded value must equal cardType. A removed item's
+            // sub-items are still filtered.
+            if (item.getExcludedCardType() != null && isExcluded(item.getExcludedCardType(), cardType)) {
                 menuItems.remove(item);
             }
 
             List<NavigationMenuSubItem> subItems = item.getSubItems();
             for (NavigationMenuSubItem subItem : new CopyOnWriteArrayList<NavigationMenuSubItem>(subItems)) {
-                if (subItem.getExcludedCardType() != null && subItem.getExcludedCardType().contains(cardType)) {
+                if (subItem.getExcludedCardType() != null && isExcluded(subItem.getExcludedCardType(), cardType)) {
                     subItems.remove(subItem);
                 }
             }
         }
 
         return menuItems;
+    }
+
+    private static boolean isExcluded(String excludedCardTypes, String cardType) {
+        for (String excluded : excludedCardTypes.split(",")) {
+            if (excluded.trim().equals(cardType)) {
+                return true;
+            }
+        }
+        return false;
     }
 }
