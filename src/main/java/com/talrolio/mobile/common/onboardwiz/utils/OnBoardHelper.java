@@ -48,14 +48,15 @@ public class OnBoardHelper {
     private static BankOnBoardingInfo bankOnBoardingInfo = null;
 
     /**
-     * The list is built once and cached in a static field until the wizard finishes, so later
-     * calls return the same fragments and ignore both the argument and any change in paperless
-     * state. Page order is
+     * The list is built once a wizard and kept in a static field until the wizard finishes, so
+     * later calls of the same wizard return the same fragments. Pages whose screen is gone (a
+     * wizard left unfinished) are built anew from the argument and the current paperless state.
+     * Page order is
      * passcode, optional fingerprint, quick view, optional paperless. For example, with no
      * fingerprint and all accounts paperless, there are two pages.
      */
     public static List<Fragment> buildFragments(final boolean fingerprintAvailable) {
-        if(fragments == null) {
+        if(fragments == null || fragments.get(0).getActivity() == null) {
             fragments = new ArrayList<Fragment>();
 
             fragments.add(new OnBoardPasscodeContainerFragment());
