@@ -141,6 +141,7 @@ public class RibbenMessage {
 	                Animation slide_to_top = AnimationUtils.loadAnimation(fragment.getActivity(),R.anim.slide_to_top);
 	                // The slide-out starts 1000 ms after this call.
 	                slide_to_top.setStartOffset(1000);
+	                final RibbenMessage shown = instance;
 	                slide_to_top.setAnimationListener(new Animation.AnimationListener() {
 	                    @Override
 	                    public void onAnimationStart(Animation animation) {
@@ -149,8 +150,12 @@ public class RibbenMessage {
 	                    public void onAnimationEnd(Animation animation) {
 	                        // A missing or throwing listener is caught and logged here so the
 	                        // animation callback does not crash.
+	                        shown.getView().setVisibility(View.GONE);
+	                        if(instance == shown) {
+	                            dismiss();
+	                        }
 	                        try {
-	                            instance.getTimeOutListener().onTimeOut();
+	                            shown.getTimeOutListener().onTimeOut();
 	                        }catch (Exception e){
 	                            e.printStackTrace();
 	                        }
