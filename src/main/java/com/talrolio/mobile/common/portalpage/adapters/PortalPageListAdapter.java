@@ -270,13 +270,14 @@ public class PortalPageListAdapter extends BaseAdapter implements PortalListItem
                             public void onClick(final View v) {
                                 PortalUtils.portalItemClicked = true;
                                 // The whole box ignores clicks while the right link shows the
-                                // verify text. Otherwise cards go through the status check and
-                                // other boxes open their account.
+                                // verify text. Otherwise cards with a status go through the status
+                                // check and other boxes open their account.
                                 if (TextUtils.isEmpty(rightLinkText)
                                         || !rightLinkText
                                                 .equalsIgnoreCase(context.getResources().getString(
                                                         R.string.portal_box_account_verify_link))) {
-                                    if (box instanceof CardAccount && box != null) {
+                                    if (box instanceof CardAccount && box != null
+                                            && ((CardAccount) box).getExternalStatus() != null) {
                                         handleCardStatus(box, accountType);
                                     } else {
                                         handleAccountSelected(box, accountType);
