@@ -10,6 +10,7 @@ import com.talrolio.mobile.common.shared.utils.CommonUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -121,10 +122,11 @@ public class FileDownloader {
 	 *            directory to clear
 	 */
 	public void clearDirectory(final ImageDir.DIR_ENUM dirName) {
-		// Does nothing until one of the other methods has created fileCache.
-		if (fileCache != null) {
-			fileCache.clearDirectory(dirName.toString());
+		// Creates fileCache if none of the other methods has created it yet.
+		if (fileCache == null) {
+			fileCache = new FileCache(appContext, dirName.toString());
 		}
+		fileCache.clearDirectory(dirName.toString());
 	}
 
 	/**
@@ -144,28 +146,50 @@ public class FileDownloader {
 
 		@Override
 		public void run() {
+			File cacheFile = null;
+			HttpURLConnection conn = null;
+			InputStream is = null;
+			OutputStream os = null;
 			try {
 
 				String directory = fileCache.getCacheDir().getAbsolutePath()
 						+ File.separator + dirName;
-				File cacheFile = new File(directory, fileName);
+				cacheFile = new File(directory, fileName);
 
 				URL imageUrl = new URL(url);
-				HttpURLConnection conn = (HttpURLConnection) imageUrl
+				conn = (HttpURLConnection) imageUrl
 						.openConnection();
 				// 30 seconds each for connecting and for reading.
 				conn.setConnectTimeout(30000);
 				conn.setReadTimeout(30000);
 				conn.setInstanceFollowRedirects(true);
-				InputStream is = conn.getInputStream();
-				OutputStream os = new FileOutputStream(cacheFile);
+				is = conn.getInputStream();
+				os = new FileOutputStream(cacheFile);
 				Utils.copyStream(is, os);
 				os.close();
-				conn.disconnect();
+				os = null;
 
 			} catch (Exception exception) {
-				// Failures are only printed. The caller is not told, and no retry is made.
+				// Failures are printed and a partly written file is removed. The caller is not
+				// told, and no retry is made.
 				exception.printStackTrace();
+				if (os != null) {
+					try {
+						os.close();
+					} catch (IOException ignored) {
+					}
+					cacheFile.delete();
+				}
+			} finally {
+				if (is != null) {
+					try {
+						is.close();
+					} catch (IOException ignored) {
+					}
+				}
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 		}
 	}
