@@ -720,9 +720,9 @@ public class DiscoverAlertDialog extends DialogFragment {
                         backPressedListener.onBackPressed();
                     }
                 }
-                // Returning false leaves the back key unconsumed, so normal cancel handling still
-                // runs after the listener.
-                return false;
+                // Unless the stored key listener consumes it, the back key stays unconsumed, so
+                // normal cancel handling still runs after the listener.
+                return keyListener != null && keyListener.onKey(dialog, keyCode, event);
             }
         });
     }
@@ -930,6 +930,22 @@ public class DiscoverAlertDialog extends DialogFragment {
     public DiscoverAlertDialog setOnBackPressedListener(DiscoverAlertDialog$OnBackPressedListener listener) {
         this.backPressedListener = listener;
         return this;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof AppCompatActivity) {
+            this.activity = (AppCompatActivity) context;
+        }
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        if (cancelListener != null) {
+            cancelListener.onCancel(dialog);
+        }
     }
 
     @Override
