@@ -269,7 +269,7 @@ public class TableButtonGroupTablet extends LinearLayout {
         // The loop runs over every button without stopping early, so if several share the enum,
         // the last one wins.
         for (int i = 0; i < buttons.size(); i++) {
-            button = buttons.get(i).getAssociatedEnum().equals(associatedEnum) ? buttons.get(i) : button;
+            button = associatedEnum != null && associatedEnum.equals(buttons.get(i).getAssociatedEnum()) ? buttons.get(i) : button;
         }
 
         return button;
