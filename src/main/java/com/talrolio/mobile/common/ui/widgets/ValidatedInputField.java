@@ -213,6 +213,7 @@ public abstract class ValidatedInputField extends EditText {
         if(this.isInputValid()) {
             clearError();
             hasError = false;
+            isValid = true;
         } else {
             setErrors();
             hasError = true;
