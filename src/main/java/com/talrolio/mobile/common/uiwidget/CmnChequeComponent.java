@@ -110,6 +110,8 @@ public class CmnChequeComponent extends RelativeLayout implements View.OnClickLi
 		mExpandColapseControl = (ImageView)view.findViewById(R.id.expand_colapse_control);
 		leftControl = (ImageView)view.findViewById(R.id.leftItem);
 		rightControl = (ImageView)view.findViewById(R.id.rightItem);
+		leftControl.setOnClickListener(this);
+		rightControl.setOnClickListener(this);
 		chequeClickComponent = (LinearLayout)view.findViewById(R.id.cheque_click_surface);
 		
 		final Drawable expandedImage = getResources().getDrawable(R.drawable.expanded_cheque_image);
