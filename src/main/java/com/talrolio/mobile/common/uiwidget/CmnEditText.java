@@ -52,6 +52,7 @@ public class CmnEditText extends AppCompatEditText implements TextWatcher {
             TypedArray arr = context.obtainStyledAttributes(attrs,
                     R.styleable.CmnEditText);
             textStyle = arr.getString(R.styleable.CmnEditText_editTextType);
+            arr.recycle();
             initialStyle();
         } catch (Exception e) {
             Log.i("CmnEditText", "Can not fetch CmnEditText attribute");
@@ -96,7 +97,7 @@ public class CmnEditText extends AppCompatEditText implements TextWatcher {
                 setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
             } else {
                 cmnEditText = new CmnEditTextType(new NormalTypeEditText());
-                setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+                setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
                 textStyle = NORMAL;
             }
 
@@ -123,6 +124,7 @@ public class CmnEditText extends AppCompatEditText implements TextWatcher {
             // filters, does not cut off a formatted amount longer than the previous limit.
             setMaxCharacterLength(s.length());
             setText(s);
+            setMaxCharacterLength(AMOUNT_MAX_LENGTH);
             setSelection(s.length());
             flagCurrentState = cmnEditText.isValidAmount(s.length(), s);
 
