@@ -36,8 +36,12 @@ public class CmnSpinner extends AppCompatSpinner {
 		try {
 			TypedArray arr = context.obtainStyledAttributes(attrs,
 					R.styleable.CmnSpinner);
-			// The "single" default remains only when reading the attribute throws.
-			layoutStyle = arr.getString(R.styleable.CmnSpinner_spinnerType);
+			// The "single" default remains when the attribute is missing or reading it throws.
+			String type = arr.getString(R.styleable.CmnSpinner_spinnerType);
+			if (type != null) {
+				layoutStyle = type;
+			}
+			arr.recycle();
 		} catch (Exception e) {
 			Log.i("CmnSpinner", "Can not fetch CmnSpinner attribute");
 		}
