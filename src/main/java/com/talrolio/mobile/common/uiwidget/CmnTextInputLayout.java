@@ -41,11 +41,13 @@ public class CmnTextInputLayout extends TextInputLayout {
         // fail.
         try {
             //Setting color of edittext underline
-            mEditText.getBackground().setColorFilter(getResources().getColor(R.color.cmn_primary_blue), PorterDuff.Mode.SRC_ATOP);
+            if(mEditText != null) {
+                mEditText.getBackground().setColorFilter(getResources().getColor(R.color.cmn_primary_blue), PorterDuff.Mode.SRC_ATOP);
+            }
             // Use reflection to access and set the private fields to change the default error text
             // appearance from the Widget.Design.TextInputLayout style
             final Field fErrorView =
-                    TextInputLayout.class.getDeclaredField("mIndicatorArea");
+                    TextInputLayout.class.getDeclaredField("mErrorView");
             fErrorView.setAccessible(true);
 
             final TextView mErrorView = (TextView) fErrorView.get(this);
@@ -86,7 +88,7 @@ public class CmnTextInputLayout extends TextInputLayout {
                                 TextInputLayout.class.getDeclaredField("mErrorView");
                         fErrorView.setAccessible(true);
 
-                        final TextView mErrorView = (TextView) fErrorView.get(this);
+                        final TextView mErrorView = (TextView) fErrorView.get(CmnTextInputLayout.this);
                         if(mErrorView != null) {
                             mErrorView.setTextColor(getResources().getColor(R.color.cmn_primary_blue));
                         }
