@@ -52,7 +52,7 @@ public class MockClient implements Client {
 		}
 		// if match is found send back the json as HTTP 200 if not return a HTTP
 		// 503
-		return responseJson != null && responseJson != "" ? new Response(
+		return responseJson != null && !responseJson.isEmpty() ? new Response(
 				request.getUrl(), 200, "nothing", buildHeaders(""),
 				new TypedByteArray("application/json",
 						responseJson.getBytes())) : new Response(
