@@ -34,13 +34,14 @@ public class NetworkServiceHeaders {
     private static NetworkServiceHeaders instance = null;
 
     /**
-     * Prefers the active activity and falls back to the application context when none is active.
+     * Prefers the application context of the active activity and falls back to the application
+     * context when none is active.
      */
     private NetworkServiceHeaders(){
         if(DiscoverActivityManager.getActiveActivity() == null){
             context = DiscoverActivityManager.getApplicationContext();
         }else {
-            context = DiscoverActivityManager.getActiveActivity();
+            context = DiscoverActivityManager.getActiveActivity().getApplicationContext();
         }
 
         initIdentifiers();
