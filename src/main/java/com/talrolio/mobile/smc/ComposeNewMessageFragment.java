@@ -516,6 +516,8 @@ public class ComposeNewMessageFragment extends SMCSendMessageBaseClass implement
                         subjectSpinner.setEnabled(false);
                         composeEditText.setEnabled(false);
                         smcFaqText.setVisibility(View.GONE);
+                        getArguments().remove("current_category");
+                        getArguments().remove("current_subject");
                         if (position == 0) {
                             return;
                         }
