@@ -152,6 +152,7 @@ public class MessageDetailPageViewFragment extends BaseFragment implements
 			}
 
 		});
+		this.webViewFrame.addView(this.webView);
 		final Bundle arguments = this.getArguments();
 
 		if (arguments != null) {
@@ -184,6 +185,13 @@ public class MessageDetailPageViewFragment extends BaseFragment implements
 	public void onPause() {
 		super.onPause();
 		webView.clearCache(true);
+	}
+
+	@Override
+	public void onDestroyView() {
+		this.webViewFrame.removeAllViews();
+		this.webView.destroy();
+		super.onDestroyView();
 	}
 	
 	/**
@@ -271,7 +279,7 @@ public class MessageDetailPageViewFragment extends BaseFragment implements
 
 	private void setMessageDate(final String date) {
 		final SimpleDateFormat inputFormat = new SimpleDateFormat(
-				"yyyy-MM-dd'T'hh:mm:ssZ", Locale.US);
+				"yyyy-MM-dd'T'HH:mm:ssZ", Locale.US);
 
 		final SimpleDateFormat dateFormat = new SimpleDateFormat("MMM d, yyyy",
 				Locale.US);
@@ -292,7 +300,7 @@ public class MessageDetailPageViewFragment extends BaseFragment implements
 
 	private void setMessageTime(final String date) {
 		final SimpleDateFormat inputFormat = new SimpleDateFormat(
-				"yyyy-MM-dd'T'hh:mm:ssZ", Locale.US);
+				"yyyy-MM-dd'T'HH:mm:ssZ", Locale.US);
 
 		final SimpleDateFormat dateFormat = new SimpleDateFormat("h:mm aa",
 				Locale.US);
@@ -301,7 +309,7 @@ public class MessageDetailPageViewFragment extends BaseFragment implements
 
 		} catch (final ParseException e) {
 
-			this.dateView.setText("");
+			this.timeView.setText("");
 			if (Log.isLoggable("MessageDetailPageView", Log.DEBUG)) {
 				Log.d("MessageDetailPageView",
 						"Could not parse hour: " + e.getMessage());
@@ -326,6 +334,7 @@ public class MessageDetailPageViewFragment extends BaseFragment implements
 		setMessageTime(date);
 		// Removing the frame's children drops any error text left by an earlier failure.
 		this.webViewFrame.removeAllViews();
+		this.webViewFrame.addView(this.webView);
 		this.showViews();
 		loadMessage();
 		// The unread count is lowered only for a message that was not already "opened" when the
@@ -348,6 +357,8 @@ public class MessageDetailPageViewFragment extends BaseFragment implements
 
 	@Override
 	public void onFailure(final Throwable error) {
+		this.showViews();
+		this.retryOrShowError();
 	}
 
 	/**
@@ -356,6 +367,7 @@ public class MessageDetailPageViewFragment extends BaseFragment implements
 	 */
 	private void retryOrShowError() {
 		if (this.webViewFrame.getChildAt(0) instanceof TextView) {
+			this.webViewFrame.removeAllViews();
 			BankServiceCallFactory
 					.getMessageDetailCall(this.responder, this.messagesUrl,
 							this.messageId).submit();
