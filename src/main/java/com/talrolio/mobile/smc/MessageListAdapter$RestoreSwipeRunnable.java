@@ -15,7 +15,7 @@ class MessageListAdapter$RestoreSwipeRunnable implements Runnable {
 	@Override
 	public void run() {
 		for (int i = 0; i < listView.getChildCount(); ++i) {
-			if (Long.valueOf(adapter.getItemId(i)) == itemId) {
+			if (Long.valueOf(adapter.getItemId(listView.getFirstVisiblePosition() + i)) == itemId) {
 				View v = listView.getChildAt(i);
 
 				float distance = v.getWidth() * adapter.swipeRatio;
