@@ -11,7 +11,7 @@ import com.talrolio.mobile.common.shared.DiscoverActivityManager;
  */
 class MessageListAdapter$SwipeTouchListener implements View.OnTouchListener {
 	
-	private int touchSlop;
+	private int touchSlop = -1;
 	float downX;
 	boolean swiping;
 	
