@@ -430,7 +430,7 @@ public class MessageListAdapter extends ArrayAdapter<List<MessageListItem>> {
 
                 Log.i("discoger", "currentDel:" + swipedPosition);
 
-                if (items.size() == 0) {
+                if (items.size() == 0 && !fragment.get().isEmptyViewShown()) {
                     // showEmptyView is passed the opposite of the current state.
                     fragment.get().showEmptyView(!fragment.get().isEmptyViewShown());
                 }
