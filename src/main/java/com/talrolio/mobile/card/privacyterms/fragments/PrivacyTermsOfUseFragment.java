@@ -135,7 +135,7 @@ public class PrivacyTermsOfUseFragment extends Fragment implements OnClickListen
             if (showingPrivacyStatement) {
 
                 if (termsDetail.getTabletPrivacyStatement() != null) {
-                    webView.loadData(termsDetail.getTabletPrivacyStatement(), "text/html", "UTF-8");
+                    webView.loadDataWithBaseURL(null, termsDetail.getTabletPrivacyStatement(), "text/html", "UTF-8", null);
                 }
             } else {
 
