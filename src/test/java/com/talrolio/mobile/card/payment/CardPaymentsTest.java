@@ -280,6 +280,16 @@ public class CardPaymentsTest {
 		CardAccountScreensTest.shot(drawer, "card-payment-ha-mode-edit");
 	}
 
+	/** The limited payment service with no payment pending: the pending tab gives its message, with no payment described. */
+	@Test
+	public void limitedPaymentServiceWithNothingPendingSaysSo() throws Exception {
+		server.card().payments().setHaMode(true);
+		final CardDrawerActivity drawer = openPayments(1, "Payment Activity");
+		drawer.findViewById(R.id.payment_pending_Id).performClick();
+		final String shown = CardDrawerActivityTest.waitForText(drawer, "Your payment is being processed.");
+		assertFalse(shown, shown.contains("Confirmation #"));
+	}
+
 	/** Continues an edit's step 1 and chooses the savings account on step 2. */
 	private static void continueEditFromSavings(final CardDrawerActivity drawer) throws Exception {
 		drawer.findViewById(R.id.payment_conf_continue_btn).performClick();
