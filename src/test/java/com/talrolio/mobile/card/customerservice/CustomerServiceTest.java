@@ -164,13 +164,13 @@ public class CustomerServiceTest {
 		((ListView) drawer.findViewById(R.id.list_view)).getChildAt(0).performClick();
 		waitForText(drawer, "Reply");
 		WebView body = null;
-		for (int i = 0; i < 200 && (body == null || shadowOf(body).getLastLoadData() == null); i++) {
+		for (int i = 0; i < 200 && (body == null || shadowOf(body).getLastLoadDataWithBaseURL() == null); i++) {
 			Thread.sleep(25);
 			shadowOf(Looper.getMainLooper()).idle();
 			final ViewGroup frame = (ViewGroup) drawer.findViewById(R.id.webview_frame);
 			body = frame.getChildCount() > 0 ? (WebView) frame.getChildAt(0) : null;
 		}
-		assertEquals("Your new card is on its way.", shadowOf(body).getLastLoadData().data);
+		assertEquals("Your new card is on its way.", shadowOf(body).getLastLoadDataWithBaseURL().data);
 
 		// a reply: an empty one shows the form's error, the text sent stands among the sent messages
 		drawer.findViewById(R.id.reply_button).performClick();
