@@ -580,8 +580,8 @@ public class SMCMessageListAdapter extends ArrayAdapter<SMCMessageListItem> impl
     			// already shows a body is not reloaded.
     			if(!(expandedHolder.webFrame.getChildAt(0) instanceof WebView)){
 		        setupMessageBodyViewer(expandedHolder.webView);
-		        expandedHolder.webView.loadData(detail.body, "text/html",
-		                "UTF-8");
+		        expandedHolder.webView.loadDataWithBaseURL(null, detail.body, "text/html",
+		                "UTF-8", null);
 		        expandedHolder.webView.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 		        expandedHolder.webFrame.addView(expandedHolder.webView);
     			}
