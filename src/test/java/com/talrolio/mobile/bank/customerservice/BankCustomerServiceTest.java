@@ -228,7 +228,7 @@ public class BankCustomerServiceTest {
 		// its body, Reply and Delete in the row, still open; one unread less, once
 		final WebView body = (WebView) ((ViewGroup) row.findViewById(R.id.webview_frame)).getChildAt(0);
 		assertTrue(body.isShown() && row.findViewById(R.id.reply_button).isShown());
-		assertTrue(shadowOf(body).getLastLoadData().data.contains("Your December statement is ready."));
+		assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().data.contains("Your December statement is ready."));
 		assertEquals(1, BankUser.instance().getUnreadMessageCount());
 	}
 
