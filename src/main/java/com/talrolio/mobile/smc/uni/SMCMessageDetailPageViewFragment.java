@@ -215,6 +215,13 @@ BankServiceCallResponseObserver<MessageDetail> {
 		}
 	}
 
+	@Override
+	public void onDestroyView() {
+		webviewFrame.removeAllViews();
+		webView.destroy();
+		super.onDestroyView();
+	}
+
 	/**
 	 * Renders from the cached detail when the id is already in the map. Otherwise it requests the
 	 * detail; onMessageLoaded caches the result and calls back here.
