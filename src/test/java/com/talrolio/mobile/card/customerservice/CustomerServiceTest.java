@@ -160,6 +160,12 @@ public class CustomerServiceTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertTrue(row.findViewById(R.id.message_title).isShown());
 
+		// the row's arrow opens the message too, and Back returns to the inbox
+		((ListView) drawer.findViewById(R.id.list_view)).getChildAt(0).findViewById(R.id.arrow).performClick();
+		waitForText(drawer, "Reply");
+		drawer.onBackPressed();
+		waitForText(drawer, "Your new card");
+
 		// the message read, its body in the page's web view
 		((ListView) drawer.findViewById(R.id.list_view)).getChildAt(0).performClick();
 		waitForText(drawer, "Reply");
@@ -175,6 +181,8 @@ public class CustomerServiceTest {
 		// a reply: an empty one shows the form's error, the text sent stands among the sent messages
 		drawer.findViewById(R.id.reply_button).performClick();
 		waitForText(drawer, "Send");
+		assertEquals("Your new card is on its way.", shadowOf((WebView) drawer.findViewById(R.id.smc_mail_trail_content))
+				.getLastLoadDataWithBaseURL().data);
 		drawer.findViewById(R.id.smc_send_button).performClick();
 		waitForText(drawer, "Please enter your message.");
 		((EditText) drawer.findViewById(R.id.smc_reply_editable)).setText("Thank you, it arrived.");
