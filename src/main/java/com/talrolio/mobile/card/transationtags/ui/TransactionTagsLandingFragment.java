@@ -505,8 +505,8 @@ public class TransactionTagsLandingFragment extends BaseChildFragment
     final boolean isListOverflowing() {
         boolean overflow = false;
         int last = listView.getLastVisiblePosition();
-        if (listView.getChildAt(last) != null) {
-            if (listView.getChildAt(last).getBottom() <= listView.getHeight()
+        if (listView.getChildAt(last - listView.getFirstVisiblePosition()) != null) {
+            if (listView.getChildAt(last - listView.getFirstVisiblePosition()).getBottom() <= listView.getHeight()
                     && (adapter.getCount() - 1) <= last) {
                 listView.setFooterDividersEnabled(false);
                 overflow = false;
