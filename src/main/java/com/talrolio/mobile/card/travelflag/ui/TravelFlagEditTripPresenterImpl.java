@@ -98,6 +98,7 @@ public class TravelFlagEditTripPresenterImpl implements TravelFlagEditTripPresen
 				}
 			},editTripList);
 		} catch (JSONException e) {
+			view.hideLoading();
 			view.clearForm();
 		}
 
