@@ -77,6 +77,7 @@ public class TravelFlagViewTripDetailsPresenterImpl implements TravelFlagViewTri
 				}
 			}, tripIds);
 		}catch(final JSONException e) {
+			this.view.showEmptyState();
 			this.view.navigateBack();
 		}
 	}
