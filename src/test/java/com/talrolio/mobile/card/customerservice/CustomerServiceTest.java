@@ -352,7 +352,7 @@ public class CustomerServiceTest {
 		shown = waitForText(drawer, "Your trip was deleted.");
 		assertTrue(shown, !shown.contains("JAPAN"));
 
-		// France edited: a start after its return is refused with the stand-in's message, then a return after it
+		// France edited: a new start clears its return, so the edit is refused until a return is chosen after it
 		list.getChildAt(0).performClick();
 		waitForText(drawer, "Growing Acceptance");
 		drawer.findViewById(R.id.tf_edit_btn).performClick();
@@ -364,7 +364,7 @@ public class CustomerServiceTest {
 		pickDay(drawer, "CALENDER_EDITTRIP", 14);
 		calendar(drawer, "CALENDER_EDITTRIP").getDialog().cancel(); // the return left as it was
 		drawer.findViewById(R.id.tf_submit_button).performClick();
-		waitForText(drawer, "Your return date can't be before your departure date.");
+		waitForText(drawer, "Please enter the date you return.");
 		drawer.findViewById(R.id.tf_enddate_view).performClick();
 		pickDay(drawer, "CALENDER_EDITTRIP", 20);
 		drawer.findViewById(R.id.tf_submit_button).performClick();
