@@ -327,7 +327,15 @@ public class CustomerServiceTest {
 
 		// France, then Japan as another destination, each with its dates
 		final ViewGroup trips = (ViewGroup) drawer.findViewById(R.id.addtrips_holder_view);
-		chooseCountry((AutoCompleteTextView) trips.getChildAt(0).findViewById(R.id.tf_select_country), "FRANCE");
+		// "un" typed lists the United States; "fr" then France, which is chosen
+		final AutoCompleteTextView destination = (AutoCompleteTextView) trips.getChildAt(0).findViewById(R.id.tf_select_country);
+		destination.requestFocus();
+		destination.setText("un");
+		com.talrolio.mobile.bank.verifytrialdeposit.ui.TrialDepositVerificationTest.waitFor(() -> destination.getAdapter().getCount() < 4);
+		assertEquals("UNITED STATES", destination.getAdapter().getItem(0));
+		destination.setText("fr");
+		com.talrolio.mobile.bank.verifytrialdeposit.ui.TrialDepositVerificationTest.waitFor(() -> destination.getAdapter().getCount() == 1);
+		chooseCountry(destination, "FRANCE");
 		trips.getChildAt(0).findViewById(R.id.tf_startdate_view).performClick();
 		pickDay(drawer, "CALENDER_ADDTRIP", 3);
 		pickDay(drawer, "CALENDER_ADDTRIP", 10);
