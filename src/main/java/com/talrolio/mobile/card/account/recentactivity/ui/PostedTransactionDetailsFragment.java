@@ -330,8 +330,8 @@ public class PostedTransactionDetailsFragment extends Fragment implements
     }
 
     /**
-     * A JSONException while building the request is only logged, so no refresh happens and no
-     * callback fires.
+     * A JSONException while building the request is logged and hides the spinner, so no refresh
+     * happens and no callback fires.
      */
     private void fetchTransactionDetails(ArrayList<TransactionDetailsRequest> transList) {
         RecentActivityServiceClass recentActivityServiceClass = new RecentActivityServiceClass(getActivity());
@@ -339,6 +339,7 @@ public class PostedTransactionDetailsFragment extends Fragment implements
             recentActivityServiceClass.fetchTransactionDetails(new PostedTransactionDetailsFragment$GetTransactionResponseHandler(this), transList);
         } catch (JSONException e) {
             e.printStackTrace();
+            Utils.hideSpinner();
         }
     }
 
