@@ -301,8 +301,8 @@ public class SearchTransactionResultAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * If building the request throws JSONException, only the stack trace is printed. No callback
-	 * runs, so no details screen opens.
+	 * If building the request throws JSONException, the stack trace is printed and the spinner
+	 * hidden. No callback runs, so no details screen opens.
 	 */
 	final void fetchTransactionDetails(ArrayList<TransactionDetailsRequest> request, PostedTransactions transaction){
 		RecentActivityServiceClass recentActivityServiceClass = new RecentActivityServiceClass(context);
@@ -310,6 +310,7 @@ public class SearchTransactionResultAdapter extends BaseAdapter {
 			recentActivityServiceClass.fetchTransactionDetails(new SearchTransactionResultAdapter$getTransactionResponseHandler(this, transaction), request);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Utils.hideSpinner();
 		}
 	}
 
