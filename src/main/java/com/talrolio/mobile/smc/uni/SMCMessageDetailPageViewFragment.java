@@ -388,7 +388,7 @@ BankServiceCallResponseObserver<MessageDetail> {
 		String filterSmcDateFormat1;
 
 		filterSmcDateFormat1= (BankDrawerActivity.isTablet) ?"MMM d, yyyy":"MMMM d yyyy"; 
-		final SimpleDateFormat inputFormat= new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ssZ",Locale.US);
+		final SimpleDateFormat inputFormat= new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ",Locale.US);
 		final SimpleDateFormat outputFormat = new SimpleDateFormat(filterSmcDateFormat1,Locale.US);
 
 		try {
@@ -404,7 +404,7 @@ BankServiceCallResponseObserver<MessageDetail> {
 	}
 
 	private void setTimeText(final String messageDate) {
-		final SimpleDateFormat inputFormat= new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ssZ",Locale.US);
+		final SimpleDateFormat inputFormat= new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ",Locale.US);
 		// Gives for example "3:15 PM", formatted in the device's default time zone. Unparseable
 		// input leaves the time blank.
 		final SimpleDateFormat outputFormat = new SimpleDateFormat("h:mm aa",Locale.US);
@@ -483,7 +483,7 @@ BankServiceCallResponseObserver<MessageDetail> {
 
 	/**
 	 * The first failure replaces the content with error text. A later failure, while that text is
-	 * still showing, retries the request on tablets only.
+	 * still showing, clears it and retries the request once, on tablets only.
 	 */
 	private void showLoadError() {
 		if (!(webviewFrame.getChildAt(0) instanceof TextView)) {
@@ -495,6 +495,7 @@ BankServiceCallResponseObserver<MessageDetail> {
 			webviewFrame.addView(textView);
 		} else {
 			if (BankDrawerActivity.isTablet) {
+				webviewFrame.removeAllViews();
 				BankServiceCallFactory.getMessageDetailCall(this.responder, this.messagesUrl,
 						this.messageId).submit();
 			}
@@ -581,7 +582,8 @@ BankServiceCallResponseObserver<MessageDetail> {
 	 */
 	@Override
 	public void notifyFailure(final Throwable info) {
-
+		this.showContentViews();
+		this.showLoadError();
 	}
 
 	@Override
