@@ -24,6 +24,7 @@ import com.talrolio.mobile.card.navigation.CardDrawerActivityTest;
 import com.talrolio.mobile.card.rewards.RewardsTest;
 import com.talrolio.mobile.common.login.CardSignInTest;
 import com.talrolio.mobile.common.nav.modals.NavigationMenuItem;
+import com.talrolio.mobile.common.shared.DiscoverActivityManager;
 import com.talrolio.mobile.common.ui.modals.EnhancedContentModal;
 import com.talrolio.mobile.server.CardBankServer;
 
@@ -32,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -237,6 +239,22 @@ public class ManageCardsTest {
 		final LinearLayout cards = (LinearLayout) drawer.findViewById(R.id.cardsListWrapperlayout);
 		cards.getChildAt(2).findViewById(R.id.device_detail_view).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	@Test
+	public void aWalletsDeviceStaysShownWhenThePhoneTurns() throws Exception {
+		server.card().addWalletDevice("cardholder2", "AN", "Grace's Pixel", "9876");
+		final CardDrawerActivity drawer = signIn();
+		waitForText(drawer, "Miles Card ending in 4444");
+		chooseSection(drawer, "Manage Cards");
+		openDevice(drawer);
+		waitForText(drawer, "Freeze Card in Android Pay");
+		// the screen is built again, its device from the saved state
+		RuntimeEnvironment.setQualifiers("+land");
+		drawer.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		final String shown = waitForText(DiscoverActivityManager.getActiveActivity(), "Freeze Card in Android Pay");
+		assertTrue(shown, shown.contains("Grace's Pixel"));
 	}
 
 	@Test
