@@ -101,7 +101,9 @@ public class BankCustomerServiceTest {
 	@Test
 	public void secureMessagesAreReadRepliedToAndDeleted() throws Exception {
 		server.bank().addMessage("jdoe", "Your new debit card", "<p>Your new debit card is on its way.</p>");
-		server.bank().addMessage("jdoe", "Statement ready", "<p>Your December statement is ready.</p>");
+		// sent in the noon hour
+		server.bank().addMessage("jdoe", "Statement ready", "<p>Your December statement is ready.</p>")
+				.put("messageDate", "2026-12-18T12:30:00+0000");
 		open("Secure Messages");
 		ListView inbox = inbox();
 		AccountActivityTest.save(drawer, "target/bank-secure-messages.png");
@@ -117,6 +119,9 @@ public class BankCustomerServiceTest {
 		final View page = drawer.getCurrentContentFragment().getView();
 		final WebView body = (WebView) ((ViewGroup) page.findViewById(R.id.webview_frame)).getChildAt(0);
 		assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().data.contains("Your December statement is ready."));
+		assertEquals(java.time.format.DateTimeFormatter.ofPattern("h:mm a", java.util.Locale.US).format(
+				java.time.Instant.parse("2026-12-18T12:30:00Z").atZone(java.time.ZoneId.systemDefault())),
+				((TextView) page.findViewById(R.id.date_time)).getText().toString());
 
 		// reply: an empty one shows the form's error, then it is sent
 		page.findViewById(R.id.reply_button).performClick();
