@@ -92,10 +92,9 @@ public class BankUrlChangerAdapter extends ArrayAdapter<List<BankUrlSite>> {
                 if ( !site.deletable ) {
                     image.setEnabled( false );
                     image.setAlpha( 0.25f );
-                } else {
-                    image.setImageDrawable( getContext().getResources().getDrawable(
-                            R.drawable.transparent_square ) );
                 }
+                image.setImageDrawable( getContext().getResources().getDrawable(
+                        R.drawable.transparent_square ) );
             }
             image.setOnClickListener( new View.OnClickListener() {
 
