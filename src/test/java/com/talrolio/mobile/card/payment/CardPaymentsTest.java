@@ -462,6 +462,10 @@ public class CardPaymentsTest {
 
 		// a routing number short of its nine digits: the field's message; then one the stand-in knows
 		fillNewBank(drawer, "02100002");
+		// the cheque's account number arrow puts the cursor in the account number's field
+		drawer.findViewById(R.id.rightItem).performClick();
+		assertTrue(((CommonTextInputlayout) drawer.findViewById(R.id.bank_account_account_number_valueTextView))
+				.getEditText().isFocused());
 		type(drawer, R.id.bank_account_account_nickname_valueTextView, "Rainy Day");
 		assertTrue(showsBackArrow(drawer));
 		CardAccountScreensTest.shot(drawer, "card-add-bank-account");
