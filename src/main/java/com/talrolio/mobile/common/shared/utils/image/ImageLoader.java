@@ -140,6 +140,8 @@ public class ImageLoader {
 			}
 			return bitmap;
 		} catch (final Exception e) {
+			// a partly written file is not left to load as if complete
+			file.delete();
 			return null;
 		}
 	}
