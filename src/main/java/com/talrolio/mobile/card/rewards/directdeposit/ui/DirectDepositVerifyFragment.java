@@ -189,11 +189,13 @@ public class DirectDepositVerifyFragment extends BaseChildFragment implements Vi
 	 */
     final void submitRedemption(String redemptionAmt,String acctNbr,String routingNbr){
 		DirectDepositServiceClass ddsc = new DirectDepositServiceClass(getActivity());
+		confirmButton.setEnabled(false);
 		try {
 			// This fragment is the listener, so the result comes back through onSuccess or
 			// OnError. Only the hashed account and routing numbers are sent.
 			ddsc.redeemDirectDeposit(this, redemptionAmt, acctNbr, routingNbr);
 		} catch (JSONException e) {
+			confirmButton.setEnabled(true);
 			// A request that cannot be built as JSON only shows the generic app error, and no
 			// service error reaches the master fragment.
 			ErrorUtilityImpl.getInstance().showAppError(getActivity());
@@ -290,6 +292,7 @@ public class DirectDepositVerifyFragment extends BaseChildFragment implements Vi
 	
 	@Override
 	public void OnError(Object errorObj) {
+		confirmButton.setEnabled(true);
 		if(errorObj instanceof ErrorBean)	{
 			ErrorUtilityImpl errorUtility = ErrorUtilityImpl.getInstance();
 			String errorMessageCode = errorUtility.buildErrorCode((ErrorBean) errorObj);
