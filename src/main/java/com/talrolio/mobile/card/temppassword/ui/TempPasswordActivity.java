@@ -196,7 +196,7 @@ public class TempPasswordActivity extends ActionBarBaseActivity implements CardE
 
         if (newPasswordField.isValid() && confirmPasswordField.isValid()) {
             final String accountNumString = newPasswordField.getText().toString();
-            final String passwordString = newPasswordField.getText().toString();
+            final String passwordString = confirmPasswordField.getText().toString();
 
             TrackingHelper.trackLinkClick("ANDROID_TEMP_PASS_RESET_SUBMIT_BTN", "Android_temp_pass_reset_submit_btn");
             final CardEventListener resultListener = new TempPasswordActivity$8(this);
