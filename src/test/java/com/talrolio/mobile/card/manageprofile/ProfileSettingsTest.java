@@ -392,6 +392,11 @@ public class ProfileSettingsTest {
 		CardDrawerActivity drawer = openRow(R.id.manage_profile_menu_statement_preferences);
 		CardDrawerActivityTest.waitForText(drawer, "grace@example.com");
 		assertFalse(((SwitchCompat) drawer.findViewById(R.id.preference_toggle)).isChecked());
+		// the notice cancelled, the toggle shows what holds: not enrolled
+		drawer.findViewById(R.id.preference_toggle).performClick();
+		waitForDialog(drawer.getString(R.string.stmt_preference_cancel_btn_txt));
+		tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), drawer.getString(R.string.stmt_preference_cancel_btn_txt));
+		assertFalse(((SwitchCompat) drawer.findViewById(R.id.preference_toggle)).isChecked());
 		drawer.findViewById(R.id.preference_toggle).performClick();
 		waitForDialog(drawer.getString(R.string.stmt_preference_accept_btn_txt));
 		tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), drawer.getString(R.string.stmt_preference_accept_btn_txt));
@@ -403,6 +408,22 @@ public class ProfileSettingsTest {
 		drawer.findViewById(R.id.manage_profile_menu_statement_preferences).performClick();
 		CardDrawerActivityTest.waitForText(drawer, "grace@example.com");
 		assertTrue(((SwitchCompat) drawer.findViewById(R.id.preference_toggle)).isChecked());
+
+		// turned off: once its "Changes saved" has gone, the toggle's row shows again
+		drawer.findViewById(R.id.preference_toggle).performClick();
+		waitForDialog(drawer.getString(R.string.stmt_preference_accept_btn_txt));
+		tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), drawer.getString(R.string.stmt_preference_accept_btn_txt));
+		CardDrawerActivityTest.waitForText(drawer, "Changes saved");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertTrue(drawer.findViewById(R.id.childLinearLayout).getHeight() > 0);
+		assertFalse(((SwitchCompat) drawer.findViewById(R.id.preference_toggle)).isChecked());
+	}
+
+	@Test
+	public void paperlessStatementsWithNoEmailOnFileSaySo() throws Exception {
+		server.rewards().setMember(card, "", "60601");
+		openRow(R.id.manage_profile_menu_statement_preferences);
+		waitForDialog("No Email Address on File");
 	}
 
 	/** Taps the button that shows the text. */
