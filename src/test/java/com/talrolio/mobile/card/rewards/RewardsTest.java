@@ -456,6 +456,8 @@ public class RewardsTest {
 		click(drawer, com.talrolio.mobile.card.R.id.dd_continue_button);
 		CardDrawerActivityTest.waitForText(drawer, "Amount\n$25.00");
 		click(drawer, com.talrolio.mobile.card.R.id.confirm_btn);
+		// on its way, the redemption can't be confirmed twice
+		assertFalse(drawer.findViewById(com.talrolio.mobile.card.R.id.confirm_btn).isEnabled());
 		shown = CardDrawerActivityTest.waitForText(drawer, "Cashback Bonus left\n$100.40");
 		assertTrue(shown, shown.contains("Amount\nReview\nConfirmation"));
 		shot(drawer, "statement-credit");
@@ -484,6 +486,7 @@ public class RewardsTest {
 		String shown = CardDrawerActivityTest.waitForText(drawer, "Amount\n$40.00");
 		assertTrue(shown, shown.contains("First Savings Bank"));
 		click(drawer, com.talrolio.mobile.card.R.id.confirm_btn);
+		assertFalse(drawer.findViewById(com.talrolio.mobile.card.R.id.confirm_btn).isEnabled());
 		CardDrawerActivityTest.waitForText(drawer, "Cashback Bonus left\n$85.40");
 		shot(drawer, "electronic-deposit");
 
