@@ -35,6 +35,8 @@ public class PartnerGiftcardsVerifyFragment extends BaseChildFragment implements
 
 	private PartnerGiftCardsDetailData detailData;
 
+	private View redeemButton;
+
 	@Override
 	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 		final View view = inflater.inflate(R.layout.partner_gift_cards_verify_page, container, false);
@@ -47,7 +49,8 @@ public class PartnerGiftcardsVerifyFragment extends BaseChildFragment implements
 		((TextView) view.findViewById(R.id.pgc_verify_get)).setText(getString(
 				giftCard() ? R.string.pgc_verify_get_gift_card : R.string.pgc_verify_get_ecert,
 				getArguments().getString("rewardQuantity"), getArguments().getString("quantitiyToGet")));
-		view.findViewById(R.id.pgc_verify_redeem_button).setOnClickListener(this);
+		redeemButton = view.findViewById(R.id.pgc_verify_redeem_button);
+		redeemButton.setOnClickListener(this);
 		view.findViewById(R.id.pgc_verify_cancel_button).setOnClickListener(this);
 		return view;
 	}
@@ -69,6 +72,7 @@ public class PartnerGiftcardsVerifyFragment extends BaseChildFragment implements
 			return;
 		}
 		final PartnerGiftCardsService service = new PartnerGiftCardsService(getActivity());
+		redeemButton.setEnabled(false);
 		try {
 			if (giftCard()) {
 				service.redeemGiftCard(this, redeemed(), GIFT_CARD_MEDIA, detailData.getModeCode(),
@@ -78,6 +82,7 @@ public class PartnerGiftcardsVerifyFragment extends BaseChildFragment implements
 						getArguments().getString("rewardQuantity"));
 			}
 		} catch (final JSONException e) {
+			redeemButton.setEnabled(true);
 			com.talrolio.mobile.card.common.utils.Utils.log(getClass().getSimpleName(), e.toString());
 		}
 	}
@@ -101,6 +106,7 @@ public class PartnerGiftcardsVerifyFragment extends BaseChildFragment implements
 
 	@Override
 	public void OnError(final Object error) {
+		redeemButton.setEnabled(true);
 		if (error instanceof ErrorBean) {
 			new CardErrorHandlerImpl(null).handleError(getActivity(), (ErrorBean) error);
 		}
