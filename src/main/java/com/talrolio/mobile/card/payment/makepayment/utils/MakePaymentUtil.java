@@ -266,10 +266,14 @@ public class MakePaymentUtil {
 		calendar.setTime(startDate);
 		Calendar endCalendar = Calendar.getInstance();
 		endCalendar.setTime(endDate);
+		endCalendar.set(Calendar.HOUR_OF_DAY, calendar.get(Calendar.HOUR_OF_DAY));
+		endCalendar.set(Calendar.MINUTE, calendar.get(Calendar.MINUTE));
+		endCalendar.set(Calendar.SECOND, calendar.get(Calendar.SECOND));
+		endCalendar.set(Calendar.MILLISECOND, calendar.get(Calendar.MILLISECOND));
 		endCalendar.add(Calendar.DAY_OF_YEAR, 1);	// move one day so that the end date is include within iteration
-		while (calendar.before(endCalendar)) {
-			// Each entry keeps startDate's time of day. The end bound is a full day past endDate,
-			// so the last day is still included when its time is earlier than the start's.
+		while (!startDate.after(endDate) && calendar.before(endCalendar)) {
+			// Each entry keeps startDate's time of day. The end bound is one day past endDate at
+			// startDate's time of day, so the last day is included whatever its time.
 			Date result = calendar.getTime();
 			datesInRange.add(result);
 			calendar.add(Calendar.DAY_OF_YEAR, 1);
@@ -322,7 +326,7 @@ public class MakePaymentUtil {
 			// Commas are stripped because Double.parseDouble does not accept them. Any other
 			// non-numeric text throws NumberFormatException.
 			double amountDouble = Double.parseDouble(amount.replaceAll(",", ""));
-			value = formatter.format(amountDouble);
+			value = formatter.format(Math.abs(amountDouble));
 			if (amountDouble < 0) {
 				amountDouble = amountDouble*-1;
 				value = "-$"+value;
