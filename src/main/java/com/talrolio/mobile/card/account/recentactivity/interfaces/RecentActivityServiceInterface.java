@@ -26,7 +26,7 @@ public interface RecentActivityServiceInterface {
 	public void getRecentActivityIdentifiers(Callback<Identifiers> callback);
 
 	@GET("/cardsvcs/acs/stmt/v2/transaction")
-	@Headers("Contentype: application/json")
+	@Headers("Content-Type: application/json")
 	public void getRecentActivityTransactions(
 			@Query("stmtDate") String statementDate,
 			Callback<Transactions> callback);
@@ -41,14 +41,14 @@ public interface RecentActivityServiceInterface {
 	 * of the same statement.
 	 */
 	@GET("/cardsvcs/acs/stmt/v2/transaction")
-	@Headers("Contentype: application/json")
+	@Headers("Content-Type: application/json")
 	public void loadMoreRecentActivityTransactions(
 			@Query("stmtDate") String statementDate,
 			@Query("startIndex") String startIndex,
 			Callback<Transactions> callback);
 
 	@GET("/json/SMC/ComposeMessageHomeConfiguration.json")
-	@Headers("Contentype: application/json")
+	@Headers("Content-Type: application/json")
 	public void getCategoryAndSubject(Callback<ComposeMessageHomeConfigutrion> callback);
 
 	/**
@@ -56,7 +56,7 @@ public interface RecentActivityServiceInterface {
 	 * "json/a.json" requests "/json/a.json".
 	 */
 	@GET("/{url}")
-	@Headers("Contentype: application/json")
+	@Headers("Content-Type: application/json")
 	public void getNewMessageContent(@Path(value = "url",encode = false) String url,
 			Callback<ComposeView> callback);
 
