@@ -66,7 +66,7 @@ public interface TransactionTagsServiceInterface {
      * "next/page" maps to /next/page and is not escaped.
      */
     @GET("/{url}")
-    @Headers("Contentype: application/json")
+    @Headers("Content-Type: application/json")
     void getMoreTransactions(@Path(value = "url", encode = false) String url,
                              Callback<SearchTransactionResponse> callback);
 
