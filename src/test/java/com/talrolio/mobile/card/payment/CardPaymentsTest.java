@@ -427,6 +427,22 @@ public class CardPaymentsTest {
 		drawer.findViewById(R.id.payment_pending_Id).performClick();
 		shown = CardDrawerActivityTest.waitForText(drawer, "$790.00");
 		assertTrue(shown, shown.contains("Second Test Bank ****7766"));
+
+		// edited again with its bank left as it is: still paid from the savings account
+		tapPendingPayment(drawer, 1);
+		drawer.findViewById(R.id.edit_pending_payment_btn).performClick();
+		CardDrawerActivityTest.waitForText(drawer, "Other Amount");
+		((EditText) drawer.findViewById(R.id.other_balance_tv)).setText("50.00");
+		drawer.findViewById(R.id.payment_conf_continue_btn).performClick();
+		CardDrawerActivityTest.waitForText(drawer, "Account ending in 7766");
+		drawer.findViewById(R.id.make_payment_source_confirmButton).performClick();
+		CardDrawerActivityTest.waitForText(drawer, "Submit Payment");
+		drawer.findViewById(R.id.payment_confirm_btn).performClick();
+		CardDrawerActivityTest.waitForText(drawer, "Payment Updated");
+		CardDrawerActivityTest.choose(drawer, 2, 1, "Payment Activity");
+		drawer.findViewById(R.id.payment_pending_Id).performClick();
+		shown = CardDrawerActivityTest.waitForText(drawer, "$50.00");
+		assertTrue(shown, shown.contains("Second Test Bank ****7766"));
 	}
 
 	private static void type(final CardDrawerActivity drawer, final int field, final String text) {
