@@ -282,6 +282,22 @@ public class RewardsTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w800dp-h1400dp-large") // where the code's isTablet does not hold, the deals restore their last header
+	public void backFromADealShowsTheDealsAfterCategoriesOnALargeScreen() throws Exception {
+		addOffers();
+		final CardDrawerActivity drawer = open("miles1", "Miles", 0, "Deals");
+		CardDrawerActivityTest.waitForText(drawer, "Sky Lounge");
+		click(drawer, com.talrolio.mobile.card.R.id.mopCategoryHeader);
+		shadowOf(Looper.getMainLooper()).idle();
+		click(drawer, com.talrolio.mobile.card.R.id.mopDealsHomeHeader);
+		CardAccountScreensTest.touch(drawer, "Sky Lounge");
+		CardDrawerActivityTest.waitForText(drawer, "Earn twice the miles on lounge passes.");
+		drawer.onBackPressed();
+		final String shown = CardDrawerActivityTest.waitForText(drawer, "Sky Lounge");
+		assertFalse(shown, shown.contains("All Categories"));
+	}
+
+	@Test
 	@Config(qualifiers = "w800dp-h1400dp-large")
 	public void aDealsCodeIsSavedToPhotosOnALargeScreen() throws Exception {
 		addOffers();
