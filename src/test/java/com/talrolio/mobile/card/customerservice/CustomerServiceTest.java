@@ -160,21 +160,29 @@ public class CustomerServiceTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertTrue(row.findViewById(R.id.message_title).isShown());
 
+		// the row's arrow opens the message too, and Back returns to the inbox
+		((ListView) drawer.findViewById(R.id.list_view)).getChildAt(0).findViewById(R.id.arrow).performClick();
+		waitForText(drawer, "Reply");
+		drawer.onBackPressed();
+		waitForText(drawer, "Your new card");
+
 		// the message read, its body in the page's web view
 		((ListView) drawer.findViewById(R.id.list_view)).getChildAt(0).performClick();
 		waitForText(drawer, "Reply");
 		WebView body = null;
-		for (int i = 0; i < 200 && (body == null || shadowOf(body).getLastLoadData() == null); i++) {
+		for (int i = 0; i < 200 && (body == null || shadowOf(body).getLastLoadDataWithBaseURL() == null); i++) {
 			Thread.sleep(25);
 			shadowOf(Looper.getMainLooper()).idle();
 			final ViewGroup frame = (ViewGroup) drawer.findViewById(R.id.webview_frame);
 			body = frame.getChildCount() > 0 ? (WebView) frame.getChildAt(0) : null;
 		}
-		assertEquals("Your new card is on its way.", shadowOf(body).getLastLoadData().data);
+		assertEquals("Your new card is on its way.", shadowOf(body).getLastLoadDataWithBaseURL().data);
 
 		// a reply: an empty one shows the form's error, the text sent stands among the sent messages
 		drawer.findViewById(R.id.reply_button).performClick();
 		waitForText(drawer, "Send");
+		assertEquals("Your new card is on its way.", shadowOf((WebView) drawer.findViewById(R.id.smc_mail_trail_content))
+				.getLastLoadDataWithBaseURL().data);
 		drawer.findViewById(R.id.smc_send_button).performClick();
 		waitForText(drawer, "Please enter your message.");
 		((EditText) drawer.findViewById(R.id.smc_reply_editable)).setText("Thank you, it arrived.");
@@ -319,7 +327,15 @@ public class CustomerServiceTest {
 
 		// France, then Japan as another destination, each with its dates
 		final ViewGroup trips = (ViewGroup) drawer.findViewById(R.id.addtrips_holder_view);
-		chooseCountry((AutoCompleteTextView) trips.getChildAt(0).findViewById(R.id.tf_select_country), "FRANCE");
+		// "un" typed lists the United States; "fr" then France, which is chosen
+		final AutoCompleteTextView destination = (AutoCompleteTextView) trips.getChildAt(0).findViewById(R.id.tf_select_country);
+		destination.requestFocus();
+		destination.setText("un");
+		com.talrolio.mobile.bank.verifytrialdeposit.ui.TrialDepositVerificationTest.waitFor(() -> destination.getAdapter().getCount() < 4);
+		assertEquals("UNITED STATES", destination.getAdapter().getItem(0));
+		destination.setText("fr");
+		com.talrolio.mobile.bank.verifytrialdeposit.ui.TrialDepositVerificationTest.waitFor(() -> destination.getAdapter().getCount() == 1);
+		chooseCountry(destination, "FRANCE");
 		trips.getChildAt(0).findViewById(R.id.tf_startdate_view).performClick();
 		pickDay(drawer, "CALENDER_ADDTRIP", 3);
 		pickDay(drawer, "CALENDER_ADDTRIP", 10);
@@ -344,7 +360,7 @@ public class CustomerServiceTest {
 		shown = waitForText(drawer, "Your trip was deleted.");
 		assertTrue(shown, !shown.contains("JAPAN"));
 
-		// France edited: a start after its return is refused with the stand-in's message, then a return after it
+		// France edited: a new start clears its return, so the edit is refused until a return is chosen after it
 		list.getChildAt(0).performClick();
 		waitForText(drawer, "Growing Acceptance");
 		drawer.findViewById(R.id.tf_edit_btn).performClick();
@@ -356,7 +372,7 @@ public class CustomerServiceTest {
 		pickDay(drawer, "CALENDER_EDITTRIP", 14);
 		calendar(drawer, "CALENDER_EDITTRIP").getDialog().cancel(); // the return left as it was
 		drawer.findViewById(R.id.tf_submit_button).performClick();
-		waitForText(drawer, "Your return date can't be before your departure date.");
+		waitForText(drawer, "Please enter the date you return.");
 		drawer.findViewById(R.id.tf_enddate_view).performClick();
 		pickDay(drawer, "CALENDER_EDITTRIP", 20);
 		drawer.findViewById(R.id.tf_submit_button).performClick();

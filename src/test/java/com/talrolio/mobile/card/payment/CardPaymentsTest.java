@@ -280,6 +280,16 @@ public class CardPaymentsTest {
 		CardAccountScreensTest.shot(drawer, "card-payment-ha-mode-edit");
 	}
 
+	/** The limited payment service with no payment pending: the pending tab gives its message, with no payment described. */
+	@Test
+	public void limitedPaymentServiceWithNothingPendingSaysSo() throws Exception {
+		server.card().payments().setHaMode(true);
+		final CardDrawerActivity drawer = openPayments(1, "Payment Activity");
+		drawer.findViewById(R.id.payment_pending_Id).performClick();
+		final String shown = CardDrawerActivityTest.waitForText(drawer, "Your payment is being processed.");
+		assertFalse(shown, shown.contains("Confirmation #"));
+	}
+
 	/** Continues an edit's step 1 and chooses the savings account on step 2. */
 	private static void continueEditFromSavings(final CardDrawerActivity drawer) throws Exception {
 		drawer.findViewById(R.id.payment_conf_continue_btn).performClick();
@@ -417,6 +427,22 @@ public class CardPaymentsTest {
 		drawer.findViewById(R.id.payment_pending_Id).performClick();
 		shown = CardDrawerActivityTest.waitForText(drawer, "$790.00");
 		assertTrue(shown, shown.contains("Second Test Bank ****7766"));
+
+		// edited again with its bank left as it is: still paid from the savings account
+		tapPendingPayment(drawer, 1);
+		drawer.findViewById(R.id.edit_pending_payment_btn).performClick();
+		CardDrawerActivityTest.waitForText(drawer, "Other Amount");
+		((EditText) drawer.findViewById(R.id.other_balance_tv)).setText("50.00");
+		drawer.findViewById(R.id.payment_conf_continue_btn).performClick();
+		CardDrawerActivityTest.waitForText(drawer, "Account ending in 7766");
+		drawer.findViewById(R.id.make_payment_source_confirmButton).performClick();
+		CardDrawerActivityTest.waitForText(drawer, "Submit Payment");
+		drawer.findViewById(R.id.payment_confirm_btn).performClick();
+		CardDrawerActivityTest.waitForText(drawer, "Payment Updated");
+		CardDrawerActivityTest.choose(drawer, 2, 1, "Payment Activity");
+		drawer.findViewById(R.id.payment_pending_Id).performClick();
+		shown = CardDrawerActivityTest.waitForText(drawer, "$50.00");
+		assertTrue(shown, shown.contains("Second Test Bank ****7766"));
 	}
 
 	private static void type(final CardDrawerActivity drawer, final int field, final String text) {
@@ -452,6 +478,10 @@ public class CardPaymentsTest {
 
 		// a routing number short of its nine digits: the field's message; then one the stand-in knows
 		fillNewBank(drawer, "02100002");
+		// the cheque's account number arrow puts the cursor in the account number's field
+		drawer.findViewById(R.id.rightItem).performClick();
+		assertTrue(((CommonTextInputlayout) drawer.findViewById(R.id.bank_account_account_number_valueTextView))
+				.getEditText().isFocused());
 		type(drawer, R.id.bank_account_account_nickname_valueTextView, "Rainy Day");
 		assertTrue(showsBackArrow(drawer));
 		CardAccountScreensTest.shot(drawer, "card-add-bank-account");

@@ -282,6 +282,22 @@ public class RewardsTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w800dp-h1400dp-large") // where the code's isTablet does not hold, the deals restore their last header
+	public void backFromADealShowsTheDealsAfterCategoriesOnALargeScreen() throws Exception {
+		addOffers();
+		final CardDrawerActivity drawer = open("miles1", "Miles", 0, "Deals");
+		CardDrawerActivityTest.waitForText(drawer, "Sky Lounge");
+		click(drawer, com.talrolio.mobile.card.R.id.mopCategoryHeader);
+		shadowOf(Looper.getMainLooper()).idle();
+		click(drawer, com.talrolio.mobile.card.R.id.mopDealsHomeHeader);
+		CardAccountScreensTest.touch(drawer, "Sky Lounge");
+		CardDrawerActivityTest.waitForText(drawer, "Earn twice the miles on lounge passes.");
+		drawer.onBackPressed();
+		final String shown = CardDrawerActivityTest.waitForText(drawer, "Sky Lounge");
+		assertFalse(shown, shown.contains("All Categories"));
+	}
+
+	@Test
 	@Config(qualifiers = "w800dp-h1400dp-large")
 	public void aDealsCodeIsSavedToPhotosOnALargeScreen() throws Exception {
 		addOffers();
@@ -456,6 +472,8 @@ public class RewardsTest {
 		click(drawer, com.talrolio.mobile.card.R.id.dd_continue_button);
 		CardDrawerActivityTest.waitForText(drawer, "Amount\n$25.00");
 		click(drawer, com.talrolio.mobile.card.R.id.confirm_btn);
+		// on its way, the redemption can't be confirmed twice
+		assertFalse(drawer.findViewById(com.talrolio.mobile.card.R.id.confirm_btn).isEnabled());
 		shown = CardDrawerActivityTest.waitForText(drawer, "Cashback Bonus left\n$100.40");
 		assertTrue(shown, shown.contains("Amount\nReview\nConfirmation"));
 		shot(drawer, "statement-credit");
@@ -484,6 +502,7 @@ public class RewardsTest {
 		String shown = CardDrawerActivityTest.waitForText(drawer, "Amount\n$40.00");
 		assertTrue(shown, shown.contains("First Savings Bank"));
 		click(drawer, com.talrolio.mobile.card.R.id.confirm_btn);
+		assertFalse(drawer.findViewById(com.talrolio.mobile.card.R.id.confirm_btn).isEnabled());
 		CardDrawerActivityTest.waitForText(drawer, "Cashback Bonus left\n$85.40");
 		shot(drawer, "electronic-deposit");
 
