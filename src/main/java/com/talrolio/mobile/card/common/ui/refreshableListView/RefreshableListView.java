@@ -43,6 +43,8 @@ public class RefreshableListView extends ListView {
 	}
 
 	private void listen() {
+		// the empty top row of a pull-to-refresh list, not an item: the items start at row 1
+		addHeaderView(new android.view.View(getContext()), null, false);
 		super.setOnScrollListener(new AbsListView.OnScrollListener() {
 
 			@Override
