@@ -44,6 +44,7 @@ import com.talrolio.mobile.card.fraudverification_new.ui.FraudVerificationWrappe
 import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
 import com.talrolio.mobile.card.navigation.CardDrawerActivity;
 import com.talrolio.mobile.card.navigation.CardDrawerActivityTest;
+import com.talrolio.mobile.card.push.alertbadge.Notification;
 import com.talrolio.mobile.common.login.CardSignInTest;
 import com.talrolio.mobile.common.login.LoginActivity;
 import com.talrolio.mobile.common.login.LoginActivityTest;
@@ -352,6 +353,16 @@ public class CardAccountScreensTest {
 		assertTrue(shown, shown.indexOf("Payment received") < shown.indexOf("Balance alert"));
 		assertTrue(shown, shown.contains("We received your payment of $100.00."));
 		shot(drawer, "card-alerts");
+		// the first alert's row tapped: that alert (unread) shows by the bell
+		final ListView alerts = (ListView) drawer.findViewById(R.id.alertbadge_list);
+		int first = 0;
+		while (!(alerts.getItemAtPosition(first) instanceof Notification)) {
+			first++;
+		}
+		final Notification newest = (Notification) alerts.getItemAtPosition(first);
+		assertEquals("Payment received", newest.getSubject());
+		alerts.performItemClick(alerts.getChildAt(first), first, alerts.getItemIdAtPosition(first));
+		assertEquals(newest.getReqId() + " N", menu.getItem(0).getTitle().toString());
 	}
 
 	@Test
