@@ -493,6 +493,11 @@ public class ProfileSettingsTest {
 		type(drawer, new int[] { R.id.createPin01, R.id.createPin02, R.id.createPin03, R.id.createPin04 }, "1111");
 		CardDrawerActivityTest.waitForText(drawer, "Your PIN can't be four of the same digit, such as 7777.");
 		type(drawer, new int[] { R.id.createPin01, R.id.createPin02, R.id.createPin03, R.id.createPin04 }, "4826");
+		// the server checks the new PIN first; its tick shows when it may be sent
+		for (int i = 0; i < 200 && drawer.findViewById(R.id.ivCreatePinValidation).getVisibility() != View.VISIBLE; i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		type(drawer, new int[] { R.id.confirmPin01, R.id.confirmPin02, R.id.confirmPin03, R.id.confirmPin04 }, "4826");
 		drawer.findViewById(R.id.bt_update_activate).performClick();
 		for (int i = 0; i < 200 && server.profile().pin(card) == null; i++) {
