@@ -292,7 +292,7 @@ public class BankCashbackBonusTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		CardAccountScreensTest.touch(drawer, "Redeem");
 		drawer.findViewById(R.id.cashback_checking).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		TrialDepositVerificationTest.waitFor(() -> drawer.findViewById(R.id.cbb_amout_edit) != null);
 		((EditText) drawer.findViewById(R.id.cbb_amout_edit)).setText("20.00");
 		drawer.findViewById(R.id.cbb_continue_button).performClick();
 		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentContentFragment() instanceof RedeemAsCashConfirmationMasterFragment

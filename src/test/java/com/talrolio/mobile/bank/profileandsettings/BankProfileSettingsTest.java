@@ -393,7 +393,8 @@ public class BankProfileSettingsTest {
 		drawer = BankSignInTest.signInToDrawer(server, "jdoe", "Secret123");
 		assertEquals("Off", indicator(R.id.android_wear));
 		final View row = drawer.getCurrentContentFragment().getView().findViewById(R.id.android_wear);
-		assertEquals(View.VISIBLE, row.getVisibility());
+		// shown once the look for a connected watch, off the main thread, finds one
+		TrialDepositVerificationTest.waitFor(() -> row.getVisibility() == View.VISIBLE);
 		row.performClick();
 		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentContentFragment() instanceof BankAndroidWearSettingsFragment
 				&& drawer.getCurrentContentFragment().getView() != null);
