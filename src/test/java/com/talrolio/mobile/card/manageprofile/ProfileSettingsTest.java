@@ -227,7 +227,8 @@ public class ProfileSettingsTest {
 		final DiscoverToggleSwitch toggle = (DiscoverToggleSwitch) drawer.findViewById(R.id.quick_toggle);
 		assertFalse(toggle.isChecked());
 		toggle.performClick();
-		for (int i = 0; i < 200 && !server.profile().quickViewBound("cardholder2"); i++) {
+		// until the app has the answer too, before Back leaves the screen
+		for (int i = 0; i < 200 && !(server.profile().quickViewBound("cardholder2") && sent("com.talrolio.mobile.card.QuickViewEnabled")); i++) {
 			Thread.sleep(25);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
@@ -247,17 +248,17 @@ public class ProfileSettingsTest {
 		}
 		again.performClick();
 		// until the app has the answer too (it tells the widget): an answer still under way would come in the next test
-		for (int i = 0; i < 200 && (server.profile().quickViewBound("cardholder2") || !quickViewDisabledSent()); i++) {
+		for (int i = 0; i < 200 && (server.profile().quickViewBound("cardholder2") || !sent("com.talrolio.mobile.card.QuickViewDisabled")); i++) {
 			Thread.sleep(25);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertFalse(server.profile().quickViewBound("cardholder2"));
-		assertTrue(quickViewDisabledSent());
+		assertTrue(sent("com.talrolio.mobile.card.QuickViewDisabled"));
 	}
 
-	private static boolean quickViewDisabledSent() {
+	private static boolean sent(final String action) {
 		return shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
-				.anyMatch(intent -> "com.talrolio.mobile.card.QuickViewDisabled".equals(intent.getAction()));
+				.anyMatch(intent -> action.equals(intent.getAction()));
 	}
 
 	@Test
