@@ -289,9 +289,9 @@ public class BankCashbackBonusTest {
 	public void redeemAsCashIsConfirmedOnALargeScreen() throws Exception {
 		drawer = BankSignInTest.signInToDrawer(server, "jdoe", "Secret123");
 		BankDrawerTest.tap(drawer, "Cashback Bonus");
-		shadowOf(Looper.getMainLooper()).idle();
+		TrialDepositVerificationTest.waitFor(() -> drawer.findViewById(R.id.chart1) instanceof BarChart);
 		CardAccountScreensTest.touch(drawer, "Redeem");
-		drawer.findViewById(R.id.cashback_checking).performClick();
+		CardAccountScreensTest.touch(drawer, drawer.getString(R.string.redeem_as_cash));
 		TrialDepositVerificationTest.waitFor(() -> drawer.findViewById(R.id.cbb_amout_edit) != null);
 		((EditText) drawer.findViewById(R.id.cbb_amout_edit)).setText("20.00");
 		drawer.findViewById(R.id.cbb_continue_button).performClick();

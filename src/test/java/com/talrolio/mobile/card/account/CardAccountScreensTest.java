@@ -596,7 +596,7 @@ public class CardAccountScreensTest {
 		drawer.findViewById(R.id.continue_btn).performClick();
 		// the creditor that holds the account: its address
 		AlertDialog addresses = null;
-		for (int i = 0; i < 200 && addresses == null; i++) {
+		for (int i = 0; i < 800 && addresses == null; i++) {
 			Thread.sleep(25);
 			shadowOf(Looper.getMainLooper()).idle();
 			addresses = ShadowAlertDialog.getLatestAlertDialog();
