@@ -89,6 +89,8 @@ public class SmcFaqAdapter extends BaseAdapter {
 
 		// Needed since getView is called repeatedly by the system.
 
+		itemViewHolder.layout.setBackground(defaultBackground);
+
 		// only applies while an item is expanded
 		if (expandedPosition != -1) {
 			// if this item is the expanded one
@@ -153,6 +155,7 @@ public class SmcFaqAdapter extends BaseAdapter {
 		if (expandedDetail != null && expandedPosition == position) {
 			// Collapses the expanded item. expandedDetail still points at this view afterwards.
 			expandedDetail.setVisibility(View.GONE);
+			holder.layout.setBackground(defaultBackground);
 			// changing the text of the plus/minus indicator
 			holder.expandIndicator.setText(context.getResources().getString(
 					R.string.plus));
