@@ -446,7 +446,7 @@ public class ComposeNewMessageLandingFragment extends
 				(subjectErrorLabel.getVisibility() == View.VISIBLE));
 		b.putBoolean("current_compose_error", composeEditText.hasError());
 
-		getArguments().putAll(b);
+		(getArguments() != null ? getArguments() : emptyArguments).putAll(b);
 
 		// Adapters and selection listeners are dropped only when the activity is finishing, not on
 		// an ordinary pause.
