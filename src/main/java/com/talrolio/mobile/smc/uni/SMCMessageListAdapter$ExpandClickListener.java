@@ -38,6 +38,7 @@ class SMCMessageListAdapter$ExpandClickListener implements
 			adapter.expandedItem.setExpandableFlag(false);
 			adapter.expandedPlusButton.setBackgroundResource(R.drawable.plus_btn);
 			adapter.expandedCloseButton.setVisibility(View.VISIBLE);
+			adapter.expandedCloseButton.setClickable(true);
 		}
 	   
 	    if (item.isExpandableFlag()) {
