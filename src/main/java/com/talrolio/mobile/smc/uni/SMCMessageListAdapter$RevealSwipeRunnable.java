@@ -21,7 +21,7 @@ class SMCMessageListAdapter$RevealSwipeRunnable implements Runnable {
 	@Override
 	public void run() {
 	    for (int i = 0; i < this.listView.getChildCount(); i++) {
-	    	long listItemId = (adapter.getItemId(i));
+	    	long listItemId = (adapter.getItemId(this.listView.getFirstVisiblePosition() + i));
 	        if ((listItemId) == this.itemId) {
 	            final View view = this.listView.getChildAt(i);
 	            float offset = view.getWidth()*adapter.deleteSwipeRatio;
