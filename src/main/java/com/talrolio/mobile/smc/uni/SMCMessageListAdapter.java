@@ -85,6 +85,8 @@ public class SMCMessageListAdapter extends ArrayAdapter<SMCMessageListItem> impl
     private Context context; 
     private final LayoutInflater inflater;
     private MessageDetailServiceCallResponder detailResponder;
+    /** Message id each pending detail call was sent for, keyed by the call. */
+    private final HashMap<Object, String> pendingDetailIds = new HashMap<Object, String>();
     /**
      * Shared by all instances. Holds the id of the last message that was shown in the PDF viewer.
      */
@@ -606,7 +608,9 @@ public class SMCMessageListAdapter extends ArrayAdapter<SMCMessageListItem> impl
         }
         // A request goes out only when a message is selected and a self link URL was found.
         if(!selectedMessageId.equals("") && url!=null){
-        	BankServiceCallFactory.createGetMessageDetailCall(detailResponder, url,selectedMessageId).submit();
+        	final NetworkServiceCall<?> call = BankServiceCallFactory.createGetMessageDetailCall(detailResponder, url,selectedMessageId);
+        	pendingDetailIds.put(call, selectedMessageId);
+        	call.submit();
         	}
 		
     	}
@@ -973,13 +977,16 @@ public class SMCMessageListAdapter extends ArrayAdapter<SMCMessageListItem> impl
 
 	/**
 	 * JSON details are cached under the response id, and only when non-null. Other details are
-	 * cached under selectedMessageId, even when null. Both paths then render from the cache. This
-	 * relies on selectedMessageId still naming the requested message.
+	 * cached under the id their call was sent for, even when null. Both paths then render the
+	 * selected message from the cache.
 	 */
 	@Override
 	public void notifySuccess(MessageDetail response,NetworkServiceCall<?> serviceCall) 
 	{	
-		if(BankUser.instance().getInbox().getContentType(selectedMessageId).equals("application/json")){
+		String requestedId = pendingDetailIds.remove(serviceCall);
+		if(requestedId == null)
+			requestedId = selectedMessageId;
+		if(BankUser.instance().getInbox().getContentType(requestedId).equals("application/json")){
 		if(response!=null){
 			String response_id = response.id;
 			HashMap messages = BankUser.instance().getIdToMessageMap();
@@ -999,7 +1006,7 @@ public class SMCMessageListAdapter extends ArrayAdapter<SMCMessageListItem> impl
 		}else
 		{
 			HashMap messages = BankUser.instance().getIdToMessageMap();
-			messages.put(selectedMessageId, response);
+			messages.put(requestedId, response);
 			showMessageViews();
 			loadMessageDetail(null);
 			if (!(expandedHolder.readStatus.equals("opened"))) {
