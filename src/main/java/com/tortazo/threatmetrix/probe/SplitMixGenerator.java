@@ -1,7 +1,7 @@
 package com.tortazo.threatmetrix.probe;
 
 public class SplitMixGenerator {
-    public static boolean initialized;
+    public static volatile boolean initialized;
     public static int guardValue = 18;
     public static int guardAddend = 1;
     public static int guardModulus = 2;
@@ -17,7 +17,7 @@ public class SplitMixGenerator {
     public static long nextValue = 1L;
     public static Object lock = new Object();
 
-    // One SplitMix64 step: advance the seed, then mix it
+    // One SplitMix64-style step with arithmetic shifts: advance the seed, then mix it
     public static long nextLong() {
         long z;
         // The seed advances by the SplitMix64 golden-ratio increment; long addition wraps on
