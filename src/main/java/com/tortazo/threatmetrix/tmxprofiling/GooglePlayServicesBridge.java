@@ -7,6 +7,7 @@ import android.os.Looper;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 
 import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
@@ -231,19 +232,21 @@ public class GooglePlayServicesBridge {
                 // Same pattern as requestUpdatesWith: the outcome of the removal reaches
                 // resultHandler through a ResultCallback proxy, and only when a pending result
                 // comes back.
-                Object pendingResult = BaseDetector.invokeMethod(
-                        BaseDetector.getFieldValue(null, api.fusedLocationApiField),
-                        api.removeLocationUpdatesMethod,
-                        client,
-                        locationListener);
-                if (pendingResult != null) {
-                    BaseDetector.invokeMethod(
-                            pendingResult,
-                            api.setResultCallbackMethod,
-                            BaseDetector.createProxy(
-                                    api.resultCallbackClass.getClassLoader(),
-                                    new Class[]{api.resultCallbackClass},
-                                    resultHandler));
+                for (Object listener : new Object[]{locationListener, fallbackListener}) {
+                    Object pendingResult = BaseDetector.invokeMethod(
+                            BaseDetector.getFieldValue(null, api.fusedLocationApiField),
+                            api.removeLocationUpdatesMethod,
+                            client,
+                            listener);
+                    if (pendingResult != null) {
+                        BaseDetector.invokeMethod(
+                                pendingResult,
+                                api.setResultCallbackMethod,
+                                BaseDetector.createProxy(
+                                        api.resultCallbackClass.getClassLoader(),
+                                        new Class[]{api.resultCallbackClass},
+                                        resultHandler));
+                    }
                 }
             }
         }
@@ -714,7 +717,10 @@ public class GooglePlayServicesBridge {
             return object.hashCode();
         }
         if ("equals".equals(method.getName())) {
-            return args == null || args.length != 2 || args[0].equals(args[1]);
+            return args != null && args.length == 1 && args[0] != null
+                    && (args[0] == object
+                    || (Proxy.isProxyClass(args[0].getClass())
+                    && Proxy.getInvocationHandler(args[0]) == object));
         }
         return null;
     }
