@@ -79,7 +79,7 @@ public class ProcMapsReader {
 
         try {
             // Each time around the loop find the next memory location descriptor, and decide whether it represents a "new" mapped library
-            while (reader != null || bufLen >= 0) {
+            while (reader != null || bufLen > 0) {
                 //    Move to the start of the next line
                 if (skipDevice) {
                     // Finishes the line left partly parsed by the previous pass.
@@ -98,6 +98,9 @@ public class ProcMapsReader {
                         bufLen += charsRead;
                     }
                     bufOffset = 0;
+                }
+                if (bufLen <= 0) {
+                    break;
                 }
 
                 //    Memory location start-end
