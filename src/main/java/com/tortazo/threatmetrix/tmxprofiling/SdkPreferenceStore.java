@@ -404,6 +404,7 @@ public class SdkPreferenceStore {
         return false;
       }
       quietPeriod = optionValue;
+      dirty = true; // mark field dirty
     }
 
     return true;
