@@ -1,7 +1,7 @@
 package com.tortazo.threatmetrix.tmxprofiling;
 
 public class SplitMix64Random {
-	public static boolean seeded = false;
+	public static volatile boolean seeded = false;
 
 	public static long cachedSeed = 1L;
 
