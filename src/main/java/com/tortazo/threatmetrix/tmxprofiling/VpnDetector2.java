@@ -44,7 +44,11 @@ public class VpnDetector2 extends BaseNetworkInfo {
 
         // Reading the result ends the registration made in fetchVPNInfo; callbacks arriving after
         // this point are not counted.
-        connectivityManager.unregisterNetworkCallback(networkCallback);
+        try {
+            connectivityManager.unregisterNetworkCallback(networkCallback);
+        } catch (IllegalArgumentException e) {
+            // Already unregistered by an earlier call.
+        }
         return vpnConnected;
     }
 
@@ -58,7 +62,7 @@ public class VpnDetector2 extends BaseNetworkInfo {
             NetworkCapabilities caps = connectivityManager.getNetworkCapabilities(network);
             // Only a VPN transport sets the flag; other default networks leave it unchanged, and
             // onLost clears it.
-            if (caps.hasTransport(NetworkCapabilities.TRANSPORT_VPN)) {
+            if (caps != null && caps.hasTransport(NetworkCapabilities.TRANSPORT_VPN)) {
                 vpnConnected = true;
             }
         }
