@@ -65,12 +65,15 @@ public class PickContactActivity extends Activity {
     }
 
     /**
-     * Only a RESULT_OK pick is forwarded; other results send nothing to the receiver.
+     * Only a RESULT_OK pick is forwarded; other results send nothing to the receiver, but still close.
      */
     @Override
     public void onActivityResult(int i, int i2, Intent intent) {
         if (i2 == RESULT_OK) {
             finishWithResult(i2, intent);
+        } else {
+            finish();
+            overridePendingTransition(0, 0);
         }
     }
 
