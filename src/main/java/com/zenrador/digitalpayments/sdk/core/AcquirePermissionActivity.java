@@ -94,7 +94,7 @@ public class AcquirePermissionActivity extends AppCompatActivity {
         int res = 0;
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             res = 100;
-        } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission[0])) {
+        } else if (permission.length == 0 || ActivityCompat.shouldShowRequestPermissionRationale(this, permission[0])) {
             res = 101;
         } else {
             res = 102;
