@@ -60,7 +60,7 @@ public class ChannelSearchLoader extends ListLoader<FaqArticle> {
         List<FaqArticle> data = new ArrayList<>();
 
         // A non-empty supplied list is used as is. Otherwise the source is names, then tags, then
-        // all articles, and the result is appended to channels.
+        // all articles, and the result is stored in channels.
         if (CollectionUtils.isNotEmpty(channels)) {
             data.addAll(channels);
         } else {
@@ -68,7 +68,7 @@ public class ChannelSearchLoader extends ListLoader<FaqArticle> {
             data = CollectionUtils.isNotEmpty(names) ? repo.findArticlesByNames(names)
                     : CollectionUtils.isNotEmpty(tags) ? repo.findArticlesByTags(tags) : repo.allArticles();
 
-            channels.addAll(data);
+            channels = new ArrayList<>(data);
         }
 
         // With a query, the result comes from channels, not data. A blank query returns them all,
