@@ -100,9 +100,10 @@ public class FlowMessageLoader extends ListLoader<Message2> {
             }
         } else { // Size > 1
             // With more than 100 fetched messages the first is removed whatever it is. The
-            // FREDDY_BOT check then runs on the shortened list.
+            // FREDDY_BOT check is then skipped.
             if (size > 100) {
                 fetchedMessages.remove(0);
+                return;
             }
             // Check if there's a bot follow-up message
             int nextType = fetchedMessages.get(1).getMessageType();
