@@ -120,6 +120,11 @@ public final class DocumentType implements Serializable {
     }
 
     @Override
+    public int hashCode() {
+        return value.hashCode();
+    }
+
+    @Override
     public String toString() {
         return value;
     }
