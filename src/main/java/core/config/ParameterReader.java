@@ -86,7 +86,11 @@ public class ParameterReader {
 
     protected void addToChangedValues(String key, int[] value) {
         try {
-            changedParams.put(key, value);
+            JSONArray jsonArray = new JSONArray();
+            for (int v : value) {
+                jsonArray.put(v);
+            }
+            changedParams.put(key, jsonArray);
         } catch (JSONException e) {
             e.printStackTrace();
         }
