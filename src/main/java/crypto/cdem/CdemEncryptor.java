@@ -27,7 +27,8 @@ public class CdemEncryptor implements Encryptor
 	private SecureRandom random;
 	private byte[] wrappedKey;
 	/**
-	 * Generated once per instance and reused for every encrypt call.
+	 * Generated once per recipient public key and reused for every encrypt call until params with
+	 * another public key are set.
 	 */
 	private SecretKey sessionKey;
 
@@ -37,6 +38,11 @@ public class CdemEncryptor implements Encryptor
 	 */
 	public void setParams(PublicKeyEncryptionParams params) {
 		// Must be set before encrypt; otherwise encrypt throws NullPointerException on params.
+		// Another recipient gets a new session key, wrapped for it; the same one keeps the key.
+		if (this.params == null || params == null || !params.getPublicKey().equals(this.params.getPublicKey())) {
+			this.sessionKey = null;
+			this.wrappedKey = null;
+		}
 		this.params = params;
 	}
 
@@ -88,8 +94,8 @@ public class CdemEncryptor implements Encryptor
 
 	protected byte[] wrapSessionKey(SecretKey sessionKey, PublicKey publicKey)
 	{
-		// Wrapped once and cached; later calls return the cached bytes whatever key or public key
-		// is passed.
+		// Wrapped once per recipient and cached; later calls return the cached bytes until params
+		// with another public key are set.
 		if (wrappedKey == null) {
 			Cipher cipher;
 			try {
