@@ -215,7 +215,9 @@ public class PkixChainValidator implements CertificateChainValidator {
                 .validate(certPath, builderParams);
 
         // Record that the revocation check was performed
-        getPolicy().onRevocationChecked();
+        if (builderParams.isRevocationEnabled()) {
+            getPolicy().onRevocationChecked();
+        }
 
         if (validatorResult == null) {
             String message = "Certificate chain validation failed to return a result";
