@@ -85,7 +85,7 @@ public class RevocationParamsSetter implements CertValidationParamsSetter, Revoc
 		// Check that revocation is required by the policy
 		if (metaData != null && getPolicy().isRevocationRequired(metaData)) {
 			// The policy only decides whether a check is due; the method is read here.
-			String method = metaData.getString(SDK_REVOCATION_CHECK, null);
+			String method = metaData.getString(SDK_REVOCATION_CHECK, "");
 			switch (method) {
 			case REVOCATION_CHECK_CRL:
 				enableCrlCheck(params);
