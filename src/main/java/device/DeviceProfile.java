@@ -42,6 +42,8 @@ public class DeviceProfile
 				os = Integer.parseInt(readText(parser));
 			else if (name.equals("api"))
 				api = readAuthType(parser);
+			else
+				skip(parser);
 		}
 	}
 	
@@ -81,6 +83,19 @@ public class DeviceProfile
 		if (text.equalsIgnoreCase("biometric"))
 			return AuthType.BIOMETRIC;
 		return Integer.parseInt(text);
+	}
+	
+	private void skip(XmlPullParser parser) throws XmlPullParserException, IOException
+	{
+		int depth = 1;
+		while (depth != 0)
+		{
+			int event = parser.next();
+			if (event == XmlPullParser.END_TAG)
+				depth--;
+			else if (event == XmlPullParser.START_TAG)
+				depth++;
+		}
 	}
 	
 	public int getAPI() 
