@@ -61,7 +61,7 @@ public class DeviceRegistry
 	{
 		for (DeviceProfile d: devices)
 		{
-			if (Build.MODEL.toUpperCase().startsWith(d.getModel()) && d.getOS() == Build.VERSION.SDK_INT)
+			if (d.getModel() != null && Build.MODEL.toUpperCase().startsWith(d.getModel()) && d.getOS() == Build.VERSION.SDK_INT)
 				return d;
 		}
 		
