@@ -48,15 +48,17 @@ public class CompositeInterceptor implements Policy, ActivityEventListener2 {
 
     @Override
     public void onEvent(ServiceRegistry services) {
-        Iterator<WeakReference<HttpCaptureInterceptor>> iter = interceptors.iterator();
-        while (iter.hasNext()) {
-            HttpCaptureInterceptor interceptor = iter.next().get();
-            if (interceptor != null) {
-                interceptor.onEvent(services);
-            } else {
-                // Removing through the iterator is the only removal that avoids
-                // ConcurrentModificationException during this loop.
-                iter.remove();
+        synchronized (interceptors) {
+            Iterator<WeakReference<HttpCaptureInterceptor>> iter = interceptors.iterator();
+            while (iter.hasNext()) {
+                HttpCaptureInterceptor interceptor = iter.next().get();
+                if (interceptor != null) {
+                    interceptor.onEvent(services);
+                } else {
+                    // Removing through the iterator is the only removal that avoids
+                    // ConcurrentModificationException during this loop.
+                    iter.remove();
+                }
             }
         }
     }
@@ -69,10 +71,12 @@ public class CompositeInterceptor implements Policy, ActivityEventListener2 {
             return;
         }
 
-        for (WeakReference<HttpCaptureInterceptor> ref : interceptors) {
-            HttpCaptureInterceptor interceptor = ref.get();
-            if (interceptor != null) {
-                interceptor.setEventSink(config);
+        synchronized (interceptors) {
+            for (WeakReference<HttpCaptureInterceptor> ref : interceptors) {
+                HttpCaptureInterceptor interceptor = ref.get();
+                if (interceptor != null) {
+                    interceptor.setEventSink(config);
+                }
             }
         }
     }
@@ -90,13 +94,15 @@ public class CompositeInterceptor implements Policy, ActivityEventListener2 {
 
     @Override
     public void onReset() {
-        Iterator<WeakReference<HttpCaptureInterceptor>> iter = interceptors.iterator();
-        while (iter.hasNext()) {
-            HttpCaptureInterceptor interceptor = iter.next().get();
-            if (interceptor != null) {
-                interceptor.onReset();
-            } else {
-                iter.remove();
+        synchronized (interceptors) {
+            Iterator<WeakReference<HttpCaptureInterceptor>> iter = interceptors.iterator();
+            while (iter.hasNext()) {
+                HttpCaptureInterceptor interceptor = iter.next().get();
+                if (interceptor != null) {
+                    interceptor.onReset();
+                } else {
+                    iter.remove();
+                }
             }
         }
     }
