@@ -135,7 +135,7 @@ final class CordovaBridge {
         String cookies = null;
         cookies = args.getString(0);
         if (cookies != null) {
-            LOG.log('i', "Setting session cookies %s", cookies);
+            LOG.log('i', "Setting session cookies");
             // Replaces any earlier value; only one cookie string is kept.
             sessionCookies.put(COOKIE_HEADER, cookies);
         }
