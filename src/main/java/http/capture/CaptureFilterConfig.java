@@ -462,6 +462,8 @@ public class CaptureFilterConfig
             return false;
         }
 
+        // buildFilterModel hands a rule's urlRegexToInclude to the constructor's exclude slot and
+        // urlRegexToExclude to its include slot, so getUrlRegexToExclude holds the include patterns.
         if (hasIncludePatterns(filterModel))
         {
             return !matchesAnyPattern(url, filterModel.getUrlRegexToExclude());
@@ -507,8 +509,8 @@ public class CaptureFilterConfig
     {
         if (data != EmptyConfig.getInstance())
         {
-            this.payloadFilters = parseMaskingFilters(data);
             loadFilterModels(data);
+            this.payloadFilters = parseMaskingFilters(data);
         }
     }
 
@@ -583,7 +585,7 @@ public class CaptureFilterConfig
         }
         if (!urlMatched)
         {
-            LOG.log('d', "Event is filtered out due to url %s", url.toString());
+            LOG.log('d', "Event is filtered out due to url %s", url);
         }
         if (!responseContentTypeMatched)
         {
