@@ -410,13 +410,16 @@ public class UrlHookManager implements Policy, Listeners.ActivityEventListener2 
 		if (hookedHandlers.isEmpty()) {
 			return;
 		}
-		for (WeakReference<HookedStreamHandler> ref : hookedHandlers) {
-			HookedStreamHandler delegate = ref.get();
-			if (delegate != null) {
-				delegate.onReset();
+		List<WeakReference<HookedStreamHandler>> handlers = hookedHandlers;
+		synchronized (handlers) {
+			for (WeakReference<HookedStreamHandler> ref : handlers) {
+				HookedStreamHandler delegate = ref.get();
+				if (delegate != null) {
+					delegate.onReset();
+				}
 			}
+			handlers.clear();
 		}
-		hookedHandlers.clear();
 	}
 
 	// Replaces the protocol's entry in URL's static handler table with a capturing handler
@@ -497,9 +500,9 @@ public class UrlHookManager implements Policy, Listeners.ActivityEventListener2 
 			logger.log('s', "Running in parallel with firebase performance");
 			firebaseParallel = true;
 		}
-		// A fresh list drops the references to wrappers from an earlier install. Those wrappers
-		// are not reset here.
-		hookedHandlers = Collections.synchronizedList(new ArrayList<WeakReference<HookedStreamHandler>>());
+		// The fresh list keeps the references to wrappers from an earlier install, which URL
+		// objects may still hold, so that a later release disables them too.
+		hookedHandlers = Collections.synchronizedList(new ArrayList<WeakReference<HookedStreamHandler>>(hookedHandlers));
 		// The check short-circuits: if http fails, https is not attempted.
 		if (!hookProtocol("http") || !hookProtocol("https")) {
 			logger.log('w', "Hooking http and https protocol failed");
