@@ -367,10 +367,11 @@ public class KeyDatabase extends KeysDbHelper implements KeyDao {
         	}
         }
         catch (Exception e) {
-        	// A decryption failure stops the rewrite at that point. The flag is still cleared and
-        	// true is still returned.
+        	// A decryption failure stops the rewrite at that point. The flag is left set and false
+        	// is returned, so a later call tries the rewrite again.
         	FidoLogger.error("Failed to decrypt database");
         	FidoLogger.error(FidoLogger.stackTraceOf(e));
+        	return false;
         }
 
         // Cleared so that a later call rewrites nothing and returns false.
