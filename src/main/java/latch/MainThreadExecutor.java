@@ -30,7 +30,7 @@ public class MainThreadExecutor implements UiExecutor {
 
     public final Handler handler;
 
-    // Shared runnable posted to the UI thread
+    // Runnable created with the executor; each call posts its own UiRunnable to the UI thread
     public final UiRunnable uiTask;
 
     public final LatchFactory latchFactory;
@@ -63,7 +63,7 @@ public class MainThreadExecutor implements UiExecutor {
 
     @Override
     public void runOnUiThread(final UiExecutor.UiAction action) throws SchedulerInterruptedException {
-        execute(action, true, NO_DELAY);
+        execute(action, true, Long.MAX_VALUE);
     }
 
     @Override
@@ -117,11 +117,12 @@ public class MainThreadExecutor implements UiExecutor {
             }
             // A count of 1 matches the single countDown in UiRunnable.onComplete.
             completionLatch = latchFactory.create(1);
-            uiTask.setAction(action);
-            uiTask.setWaiting(waitForCompletion);
+            final UiRunnable task = new UiRunnable();
+            task.setAction(action);
+            task.setWaiting(waitForCompletion);
             // The runnable will get this current task with the latch set. It can
             // set the failed flag
-            handler.post(uiTask);
+            handler.post(task);
             // If there is no need to wait for UiThread completion
             // on this thread return immediately.
             if (!waitForCompletion) {
@@ -141,10 +142,10 @@ public class MainThreadExecutor implements UiExecutor {
             } catch (InterruptedException ex) {
                 LOG.log('e', "Thread %s timeout when waiting for ui execution", ex, new Object[]{thread});
                 // An interrupt is treated like a failed action and ends in UiExecutionException.
-                uiTask.failed.set(true);
+                task.failed.set(true);
             }
-            // getAndSet clears the flag so the next call starts clean.
-            if (uiTask.failed.getAndSet(false)) {
+            // The flag is this call's own, so a failure of an earlier posted action is not read here.
+            if (task.failed.getAndSet(false)) {
                 LOG.log('e', "Failed executing action %s on ui thread.", action);
                 throw new UiExecutionException();
             }
@@ -194,8 +195,7 @@ public class MainThreadExecutor implements UiExecutor {
 
         @Override
         public void onComplete() {
-            // The action is cleared before the caller is released, so the next call's action,
-            // set once the caller returns, stays. A posted action with no waiter leaves the latch untouched.
+            // The finished action is cleared. A posted action with no waiter leaves the latch untouched.
             action = null;
             if (waitForCompletion) {
                 getCompletionLatch().countDown();
