@@ -2,6 +2,7 @@ package latch;
 
 import java.io.Closeable;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.EnumMap;
 import java.util.Iterator;
 import java.util.List;
@@ -71,7 +72,7 @@ public class TaskScheduler2 implements TaskScheduler, Listeners.ActivityEventLis
         // This overrides whatever maximum the injected executor had. Its core size is left as the
         // caller built it.
         executor.setMaximumPoolSize(MAX_POOL_SIZE);
-        this.tasks = new EnumMap<>(TaskType.class);
+        this.tasks = Collections.synchronizedMap(new EnumMap<TaskType, ScheduledFuture<?>>(TaskType.class));
         this.boundedTasks = new EnumMap<>(TaskStatus.class);
         this.repeatableTasks = new EnumMap<>(TaskType.class);
     }
@@ -214,13 +215,21 @@ public class TaskScheduler2 implements TaskScheduler, Listeners.ActivityEventLis
      */
     @Override
     public void scheduleImmediate(final Runnable job, final TaskType request) {
-        // The wrapper occupies one pool thread while it waits for the pending task of the same
-        // type. The job runs even if that wait fails. The wrapper itself is not tracked in tasks.
+        // The wrapper first requeues itself behind the pending task of the same type, then occupies
+        // one pool thread while it waits for it. The job runs even if that wait fails. The wrapper
+        // itself is not tracked in tasks.
         executor.schedule(new Runnable() {
+            private Future<?> deferredFor;
+
             @Override
             public void run() {
-                final Future<?> pending = tasks.get(request);
+                final ScheduledFuture<?> pending = tasks.get(request);
                 if (pending != null && !pending.isDone()) {
+                    if (pending != deferredFor) {
+                        deferredFor = pending;
+                        executor.schedule(this, Math.max(pending.getDelay(TimeUnit.NANOSECONDS), 0L), TimeUnit.NANOSECONDS);
+                        return;
+                    }
                     waitForTask(request, pending, NO_TIMEOUT);
                 }
                 job.run();
@@ -307,9 +316,13 @@ public class TaskScheduler2 implements TaskScheduler, Listeners.ActivityEventLis
         } catch (TimeoutException | InterruptedException | ExecutionException e) {
             LOG.log('s', "Wait for task %s to complete failed due to exception", e, new Object[]{taskType.name()});
         } finally {
-            // The entry is removed even on timeout. A job that keeps running is then no longer
-            // tracked, and isScheduled reports false.
-            tasks.remove(taskType);
+            // This future's entry is removed even on timeout. A job that keeps running is then no
+            // longer tracked, and isScheduled reports false.
+            synchronized (tasks) {
+                if (tasks.get(taskType) == future) {
+                    tasks.remove(taskType);
+                }
+            }
         }
     }
 
@@ -318,7 +331,8 @@ public class TaskScheduler2 implements TaskScheduler, Listeners.ActivityEventLis
      * before returning
      *
      * @param tokens          the tasks to wait on
-     * @param timeoutInMillis the wait for task timeout
+     * @param timeoutInMillis the wait for task timeout, read in seconds as in waitForTask
+     *                        (FatalExceptionHandler passes 1: a second for a crash's events)
      */
     @Override
     public void waitForTasks(final long timeoutInMillis, final TaskType... tokens) {
@@ -539,6 +553,8 @@ public class TaskScheduler2 implements TaskScheduler, Listeners.ActivityEventLis
     }
 
     public static class PoolThreadFactory implements ThreadFactory {
+        private static final AtomicInteger POOL_COUNTER = new AtomicInteger(1);
+
         public final AtomicInteger threadCounter;
 
         public final String namePrefix;
@@ -551,7 +567,7 @@ public class TaskScheduler2 implements TaskScheduler, Listeners.ActivityEventLis
             // Threads go to the security manager's group if one is installed, otherwise to the
             // group of the thread creating the executor.
             this.group = securityManager != null ? securityManager.getThreadGroup() : Thread.currentThread().getThreadGroup();
-            this.namePrefix = "Acme Thread : pool-" + new AtomicInteger(1).getAndIncrement() + "-thread-";
+            this.namePrefix = "Acme Thread : pool-" + POOL_COUNTER.getAndIncrement() + "-thread-";
         }
 
         @Override
