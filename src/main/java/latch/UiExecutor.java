@@ -56,7 +56,6 @@ public interface UiExecutor {
         }
 
         default void run(final MainThreadExecutor.Completion completion) {
-            run2(completion);
         }
 
         /**
