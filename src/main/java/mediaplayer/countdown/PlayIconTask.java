@@ -23,7 +23,7 @@ class PlayIconTask implements Runnable{
 
         ((ImageView)AuthenticatorEntry.getPlayIconView(owner)).setImageResource(
                 ThemeResources.getThemeAttrResourceId(AuthenticatorEntry.getContext(owner),
-                R.drawable.freshchatPlayIcon
+                R.attr.freshchatPlayIcon
         ));
         // ThumbResetTask sets this offset back to 1.
         AuthenticatorEntry.getSeekBar(owner).setThumbOffset(9999);
