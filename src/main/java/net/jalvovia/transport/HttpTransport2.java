@@ -198,6 +198,9 @@ public class HttpTransport2 implements HttpTransport {
                     false,
                     token.value()
             );
+            if (connection == null) {
+                return new CachedResponse(responseCode, httpMsg, duration, 0, null);
+            }
             // Caller headers come after the defaults, so they can replace them, except Cookie,
             // which setRequestHeaders skips.
             setRequestHeaders(connection, headers);
@@ -257,7 +260,9 @@ public class HttpTransport2 implements HttpTransport {
                     false,
                     token.value()
             );
-            responseCode = connection.getResponseCode();
+            if (connection != null) {
+                responseCode = connection.getResponseCode();
+            }
         } catch (IOException e) {
             LOG.log(
                     'e',
