@@ -51,7 +51,15 @@ public class MultipartRequest
     public void addFile(String s, File file)
         throws IOException
     {
-        addStream(s, file.getName(), new FileInputStream(file), null);
+        FileInputStream fileinputstream = new FileInputStream(file);
+        try
+        {
+            addStream(s, file.getName(), fileinputstream, null);
+        }
+        finally
+        {
+            fileinputstream.close();
+        }
     }
 
     /**
