@@ -37,5 +37,6 @@ public class OotpTimeInterval {
 
 	public static void clearInterval() throws Exception {
 		StorageHelper.getDefaultStorage(SdkManager.getInstance().getContext()).remove("ootpTimeInterval");
+		cachedInterval = null;
 	}
 }
