@@ -68,7 +68,7 @@ public class FragmentHelper {
                     if (frag != null) {
                         // Exact match, so the same class under a different rootTag counts as
                         // absent.
-                        if (frag.getTag().equals(tag)) {
+                        if (tag.equals(frag.getTag())) {
                             absent = false;
                             break;
                         }
@@ -101,7 +101,7 @@ public class FragmentHelper {
                 if (frag != null) {
                     // Substring match, so the text may appear anywhere in the tag, not only as a
                     // prefix.
-                    if (frag.getTag().contains(tag)) {
+                    if (frag.getTag() != null && frag.getTag().contains(tag)) {
                         // Each removal is its own commit, and all of them are run together below.
                         fragmentManager.beginTransaction().remove(frag).commit();
                     }
