@@ -7,6 +7,7 @@ import android.view.KeyEvent;
 import android.webkit.ClientCertRequest;
 import android.webkit.HttpAuthHandler;
 import android.webkit.SslErrorHandler;
+import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
@@ -99,10 +100,20 @@ public class LoggingWebViewClient extends WebViewClient {
     }
 
     @Override
+    public void onReceivedError(final WebView view, final WebResourceRequest request, final WebResourceError error) {
+        LOGGER.log('d', "onReceivedError [url : %s]", request.getUrl());
+        if (null != delegate) {
+            delegate.onReceivedError(view, request, error);
+        }
+    }
+
+    @Override
     public void onReceivedHttpAuthRequest(final WebView view, final HttpAuthHandler handler, final String host, final String realm) {
         LOGGER.log('d', "onReceivedHttpAuthRequest [host : %s; realm : %s]", host, realm);
         if (null != delegate) {
             delegate.onReceivedHttpAuthRequest(view, handler, host, realm);
+        } else {
+            super.onReceivedHttpAuthRequest(view, handler, host, realm);
         }
     }
 
@@ -119,6 +130,8 @@ public class LoggingWebViewClient extends WebViewClient {
         // Forwarded without a log entry, unlike the other callbacks.
         if (null != delegate) {
             delegate.onReceivedSslError(view, handler, error);
+        } else {
+            super.onReceivedSslError(view, handler, error);
         }
     }
 
@@ -165,6 +178,12 @@ public class LoggingWebViewClient extends WebViewClient {
         LOGGER.log('d', "shouldOverrideUrlLoading %s", url);
         // False lets the WebView load the URL. Only a delegate returning true stops it.
         return null != delegate && delegate.shouldOverrideUrlLoading(view, url);
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(final WebView view, final WebResourceRequest request) {
+        LOGGER.log('d', "shouldOverrideUrlLoading %s", request.getUrl());
+        return null != delegate && delegate.shouldOverrideUrlLoading(view, request);
     }
 
     /**
