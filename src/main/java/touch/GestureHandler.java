@@ -19,8 +19,9 @@ public class GestureHandler extends BaseEventDispatcher {
     private static final Logger LOGGER = LoggerFactory.getLogger(GestureHandler.class);
     private ViewDescriptor listener;
     /**
-     * Set when a pinch begins and cleared only by the next fling, which it then turns into a
-     * no-op, so the release of a pinch is not also reported as a swipe.
+     * Set when a pinch begins and cleared by the next fling, which it then turns into a
+     * no-op, or by the first touch of the next gesture, so the release of a pinch is not also
+     * reported as a swipe.
      */
     private boolean scaling;
 
@@ -43,6 +44,9 @@ public class GestureHandler extends BaseEventDispatcher {
         // Null events are dropped before either detector sees them.
         if (motionEvent == null) {
             return;
+        }
+        if (motionEvent.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            scaling = false;
         }
         gestureDetector.onTouchEvent(motionEvent);
         scaleDetector.onTouchEvent(motionEvent);
