@@ -108,6 +108,7 @@ public class AccountSelector implements MetadataProcessor
         // Cleared first so that a throw below leaves the selector unusable and later calls fail in
         // checkInitialised.
         initialised = false;
+        keyGroups.clear();
         final List<UserInfo> availableAccounts = new ArrayList<UserInfo>();
         for (final AaidList meta: metadata) {
             // Only ADoS and Embedded authenticators take part in account matching. Others are
