@@ -300,7 +300,7 @@ public class AuthenticationController extends AbstractAssertionHandler<Authentic
 
         // Account and key id are added only when a single candidate remains, so they are never
         // ambiguous.
-        if (candidateKeys.size() == 1) {
+        if (candidateKeys.size() == 1 && extras != null) {
             extras.putString("userAccount", candidateKeys.get(0).getUsername());
             extras.putString("userAuthKeyId", candidateKeys.get(0).getKeyId());
         }
