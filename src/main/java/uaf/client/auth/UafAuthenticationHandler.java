@@ -48,7 +48,7 @@ class UafAuthenticationHandler implements ExternalAuthenticationCallback, Authen
     private AuthenticatorKinds initialAuthManager;
     private int managerIndex;
 
-    private boolean authenticationInProgress;
+    private volatile boolean authenticationInProgress;
     /**
      * Volatile because a cancel can arrive on a different thread from the one running the steps.
      */
@@ -90,8 +90,11 @@ class UafAuthenticationHandler implements ExternalAuthenticationCallback, Authen
                 FidoLogger.debug("Process pending cancel request. Return user cancel.");
                 onFailure(UafError.USER_CANCELLED);
             } else {
-            	authRequest.currentStep().getAuthenticator().startAuth(authRequest.currentStep(), authRequest, this); //authentication begins here.
                 authenticationInProgress = true;
+            	authRequest.currentStep().getAuthenticator().startAuth(authRequest.currentStep(), authRequest, this); //authentication begins here.
+                if (cancelRequested && authenticationInProgress) {
+                    authRequest.currentStep().getAuthenticator().cancelAuthenticationUI();
+                }
             }
         }
     }
@@ -147,9 +150,9 @@ class UafAuthenticationHandler implements ExternalAuthenticationCallback, Authen
     @Override
     public void cancelAuthenticationUI() {
         FidoLogger.debug("Cancel request received");
-        // With a step running, the cancel goes to its authenticator UI. Otherwise it is only
-        // recorded, and processNextAuthenticator turns it into USER_CANCELLED before starting the
-        // next step.
+        // With a step running, the cancel goes to its authenticator UI. Otherwise it is recorded,
+        // and processNextAuthenticator turns it into USER_CANCELLED before starting the next step,
+        // or passes it on to the step that was starting.
         if (authRequest != null && authRequest.steps != null) {
             AuthenticationUiCallback uiCallback = authRequest.currentStep().getAuthenticator();
             if (uiCallback != null) {
