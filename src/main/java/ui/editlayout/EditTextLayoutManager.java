@@ -17,7 +17,9 @@ public class EditTextLayoutManager extends ViewGroupManager {
 
   @ReactProp(name = "colorAccent", customType = "Color")
   public void setColorAccent(EditTextLayout view, Integer colorAccent) {
-    view.setColorAccent(colorAccent);
+    if (colorAccent != null) {
+      view.setColorAccent(colorAccent);
+    }
   }
 
   protected EditTextLayout createEditTextLayout(ThemedReactContext reactContext) {
