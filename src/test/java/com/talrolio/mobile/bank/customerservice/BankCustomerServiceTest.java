@@ -265,6 +265,12 @@ public class BankCustomerServiceTest {
 		assertTrue(answer.isShown());
 		assertWhole(answer);
 		assertWhole(questions.getChildAt(1));
+		// the other question opened shows highlighted; touched again, it closes and no row stays highlighted
+		CardAccountScreensTest.touch(drawer, "When does a new PIN work?");
+		assertTrue(questions.getChildAt(1).getBackground() != null);
+		CardAccountScreensTest.touch(drawer, "When does a new PIN work?");
+		assertEquals(null, questions.getChildAt(0).getBackground());
+		assertEquals(null, questions.getChildAt(1).getBackground());
 	}
 
 	/** The view stands whole on the screen, none of it cut off. */
