@@ -154,9 +154,12 @@ BankServiceCallResponseObserver<MessageDetail> {
 				// itself. Links matching neither pattern go to the default page.
 				if (url.contains("?page=stmts")
 						&& url.contains("processachome")) {
-					// Uses the static account, which is only set when a JSON message detail has
-					// been loaded.
-					BankConductor.navigateToAccountStatements(account);
+					// The account of the message this page shows; the static one is that of the
+					// last detail loaded, maybe a neighbouring page's.
+					final MessageDetail shownDetail = (MessageDetail) BankUser.instance()
+							.getIdToMessageMap().get(messageId);
+					BankConductor.navigateToAccountStatements(shownDetail != null
+							? shownDetail.account : account);
 
 				} else if (url.contains("processachome")
 						&& url.contains("?page=customerservice")) {
@@ -170,7 +173,7 @@ BankServiceCallResponseObserver<MessageDetail> {
 			@Override
 			public void onReceivedSslError(final WebView view,
 					final SslErrorHandler handler, final SslError error) {
-
+				handler.cancel();
 			}
 		});
 
