@@ -120,7 +120,8 @@ public class BankPayTermsTablet extends BaseFragment {
 
             @Override
             public void onReceivedSslError(final WebView view, final SslErrorHandler handler, final SslError error) {
-                // Loading does not proceed on SSL errors
+                // Certificate errors cancel the load.
+                handler.cancel();
             }
 
         });
