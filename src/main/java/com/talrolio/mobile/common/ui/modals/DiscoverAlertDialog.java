@@ -612,7 +612,8 @@ public class DiscoverAlertDialog extends DialogFragment {
 
                     @Override
                     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-                        // Ignore SSL certificate errors
+                        // Certificate errors cancel the load.
+                        handler.cancel();
                     }
                 });
 
@@ -795,7 +796,8 @@ public class DiscoverAlertDialog extends DialogFragment {
                 @Override
                 public void onReceivedSslError(WebView view, SslErrorHandler handler,
                                                SslError error) {
-                    // Ignore SSL certificate errors
+                    // Certificate errors cancel the load.
+                    handler.cancel();
                 }
             });
 
