@@ -82,7 +82,7 @@ public class MessageDetailPageViewFragment extends BaseFragment implements
 			.getString(R.string.cannot_load_message);
 	/**
 	 * Static, so it is shared by every instance and holds the account of the last message loaded.
-	 * The statements link uses it.
+	 * The statements link uses it only while its page's message is not cached.
 	 */
 	static Account currentAccount = null;
 	public static class JavaScriptInterface {
@@ -128,7 +128,8 @@ public class MessageDetailPageViewFragment extends BaseFragment implements
 			
 				if (url.contains("?page=stmts")
 						&& url.contains("processachome")) {
-					BankConductor.navigateToStatements(currentAccount);
+					final MessageDetail shown = currentUser.getIdToMessageMap().get(messageId);
+					BankConductor.navigateToStatements(shown != null ? shown.account : currentAccount);
 				} else if (url.contains("processachome")
 						&& url.contains("?page=customerservice")) {
 					BankConductor.navigateToContactUs(ContactUsType.BANK, false);
@@ -142,9 +143,10 @@ public class MessageDetailPageViewFragment extends BaseFragment implements
 			}
 			
 			
-			// SSL errors are neither proceeded nor cancelled here.
+			// Certificate errors cancel the load.
 			public void onReceivedSslError(final WebView view,
 					final SslErrorHandler handler, final SslError error) {
+				handler.cancel();
 			}
 
 			@Override
