@@ -6,6 +6,7 @@ import android.webkit.WebViewClient;
 import com.talrolio.mobile.bank.framework.BankConductor;
 import com.talrolio.mobile.bank.framework.BankUser;
 import com.talrolio.mobile.bank.help.ContactUsType;
+import com.talrolio.mobile.smc.MessageDetail;
 
 /**
  * Routes links tapped inside a message body to screens of the app.
@@ -24,7 +25,7 @@ class SMCMessageListAdapter$MessageWebViewClient extends
 	}
 	/**
 	 * Every link is consumed, so the body never navigates itself. The statements link uses the
-	 * static currentAccount.
+	 * account of the message shown, or the static currentAccount while it is not cached.
 	 */
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view,
@@ -33,7 +34,8 @@ class SMCMessageListAdapter$MessageWebViewClient extends
 		BankUser.instance().getAccounts().accounts.size();
 		if(url.contains("?page=stmts") && url.contains("processachome"))
 		{
-			BankConductor.navigateToAccountStatements(SMCMessageListAdapter.currentAccount);
+			final MessageDetail shown = BankUser.instance().getIdToMessageMap().get(SMCMessageListAdapter.selectedMessageId);
+			BankConductor.navigateToAccountStatements(shown != null ? shown.account : SMCMessageListAdapter.currentAccount);
 		}else if(url.contains("processachome") && url.contains("?page=customerservice"))
 		{
 			BankConductor.navigateToContactUs(ContactUsType.BANK, false);

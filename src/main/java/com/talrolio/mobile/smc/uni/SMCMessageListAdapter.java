@@ -902,8 +902,8 @@ public class SMCMessageListAdapter extends ArrayAdapter<SMCMessageListItem> impl
         }
         
         /**
-         * Static, so the statements link in a message body opens the account of the last detail
-         * response.
+         * Static: the statements link in a message body falls back on the account of the last
+         * detail response while the message shown is not cached.
          */
         private void setCurrentAccount(Account Currentaccount)
         {
