@@ -57,11 +57,13 @@ public class BankCustomerServiceTest {
 
 	private BankDrawerActivity drawer;
 
+	private java.util.Map<String, Object> savings;
+
 	@Before
 	public void setUp() throws Exception {
 		server = new CardBankServer().start();
 		BankSignInTest.addJane(server);
-		server.bank().addAccount("jdoe", "savings", "Online Savings", "2000444455556666", 1000000);
+		savings = server.bank().addAccount("jdoe", "savings", "Online Savings", "2000444455556666", 1000000);
 	}
 
 	@After
@@ -186,6 +188,29 @@ public class BankCustomerServiceTest {
 		AccountActivityTest.save(drawer, "target/bank-secure-messages-again.png");
 	}
 
+	/** A message's statements link opens its own account's statements, not those of the page that the pager built last. */
+	@Test
+	public void secureMessagesStatementsLinkOpensItsOwnAccount() throws Exception {
+		server.bank().addMessage("jdoe", "Savings rate", "<p>Your rate went up.</p>").put("account", savings);
+		server.bank().addMessage("jdoe", "Checking fees", "<a href=\"/processachome?page=stmts\">Statements</a>");
+		server.bank().addMessage("jdoe", "Savings statement", "<p>Your statement is ready.</p>").put("account", savings);
+		open("Secure Messages");
+		inbox();
+		CardAccountScreensTest.touch(drawer, "Savings statement");
+		TrialDepositVerificationTest.waitFor(() -> BankUser.instance().getIdToMessageMap().size() == 2);
+		// the next page, Checking fees: the pager builds the one after it, Savings rate, which loads last
+		drawer.findViewById(R.id.next_button).performClick();
+		TrialDepositVerificationTest.waitFor(() -> BankUser.instance().getIdToMessageMap().size() == 3);
+		shadowOf(Looper.getMainLooper()).idle();
+		final android.support.v4.view.ViewPager pager = drawer.findViewById(R.id.view_pager);
+		final View page = ((android.support.v4.app.Fragment) pager.getAdapter().instantiateItem(pager, 1)).getView();
+		final WebView body = (WebView) ((ViewGroup) page.findViewById(R.id.webview_frame)).getChildAt(0);
+		shadowOf(body).getWebViewClient().shouldOverrideUrlLoading(body, "https://bank.example/processachome?page=stmts");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Everyday Checking", ((com.talrolio.mobile.bank.services.account.Account) drawer.getCurrentContentFragment()
+				.getArguments().getSerializable("acct-info")).nickname);
+	}
+
 	@Test
 	public void aMessageIsComposedOnTheSmcFaqsSubjectsAndShowsInSent() throws Exception {
 		server.bankMessages().addSmcFaqItem("10", "depositAccount", "Debit Card", null);
@@ -235,6 +260,27 @@ public class BankCustomerServiceTest {
 		assertTrue(body.isShown() && row.findViewById(R.id.reply_button).isShown());
 		assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().data.contains("Your December statement is ready."));
 		assertEquals(1, BankUser.instance().getUnreadMessageCount());
+	}
+
+	/** On a large screen, a PDF message opened before the one opened first has come is kept under its own id, as the first is. */
+	@Test
+	@Config(qualifiers = "w800dp-h1280dp")
+	public void secureMessagesOpenedOneAfterAnotherKeepTheirOwnBodiesOnALargeScreen() throws Exception {
+		final java.util.Map<String, Object> first = server.bank().addMessage("jdoe", "Your new debit card", "Card letter");
+		final java.util.Map<String, Object> second = server.bank().addMessage("jdoe", "Statement ready", "December statement");
+		first.put("contentType", "application/pdf");
+		second.put("contentType", "application/pdf");
+		open("Secure Messages");
+		inbox();
+		// the stand-in answers neither before both are asked for; the first touch of a row focuses it, the second opens it
+		synchronized (server.bank()) {
+			for (final String subject : new String[] { "Your new debit card", "Your new debit card", "Statement ready", "Statement ready" }) {
+				CardAccountScreensTest.touch(drawer, subject);
+			}
+		}
+		TrialDepositVerificationTest.waitFor(() -> BankUser.instance().getIdToMessageMap().size() == 2);
+		assertEquals("Card letter", BankUser.instance().getIdToMessageMap().get(first.get("id")).body);
+		assertEquals("December statement", BankUser.instance().getIdToMessageMap().get(second.get("id")).body);
 	}
 
 	/** On a large screen, where the code's isTablet does not hold, the subject chosen lists its questions; a tap opens one. */
