@@ -44,7 +44,7 @@ public class SeedSequence {
     // Random number generator initialisation lock.
     public static Object lockObj = new Object();
     // Random number generator initialisation.
-    public static boolean init = false;
+    public static volatile boolean init = false;
     // Random number seed. Initialised to 16.
     public static long seed = 16;
 
