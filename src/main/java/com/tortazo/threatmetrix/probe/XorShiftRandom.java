@@ -2,7 +2,7 @@ package com.tortazo.threatmetrix.probe;
 
 public class XorShiftRandom
 {
-    public static boolean seeded;
+    public static volatile boolean seeded;
     public static int factorA;
     public static int modulus;
     public static int counter;
