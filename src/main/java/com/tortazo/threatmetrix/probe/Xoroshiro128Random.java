@@ -3,7 +3,7 @@ package com.tortazo.threatmetrix.probe;
 public class Xoroshiro128Random {
 
   public static long seedValue = 2L;
-  public static boolean seeded;
+  public static volatile boolean seeded;
 
   public static int factorA;
   public static int divisor;
