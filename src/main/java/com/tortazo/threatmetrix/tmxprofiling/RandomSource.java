@@ -7,7 +7,7 @@ public class RandomSource {
     public static long state0 = 8666054963489155986L;
     public static long state1 = 7613797366898515635L;
     public static long seedValue = 0x02;
-    public static boolean initialized;
+    public static volatile boolean initialized;
     public static Object lock = new Object();
 
     public static long rotateRight(long x, int k) {
