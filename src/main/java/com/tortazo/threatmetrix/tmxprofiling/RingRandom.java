@@ -28,7 +28,7 @@ public class RingRandom
 
 	public static long lastValue = 16;
 
-	public static boolean seeded = false;
+	public static volatile boolean seeded = false;
 	public static Object lock = new Object();
 	//endregion
 
