@@ -4,7 +4,7 @@ public class XorShiftRandom {
     public static long stateA;
     public static long stateB;
     public static long cachedValue;
-    public static boolean initialized;
+    public static volatile boolean initialized;
     public static Object lock;
     
     // One xorshift128+ step; returns the sum of the previous two state words.
