@@ -3,7 +3,7 @@ package app.lifecycle;
 public class XorShift128Random {
     public static long state0 = -6426839890774234210L;
     public static long state1 = 1180392604716676981L;
-    public static boolean initialized = false;
+    public static volatile boolean initialized = false;
     public static Object lock = new Object();
     public static long cachedValue = 2L;
     public static int modA = 1;
