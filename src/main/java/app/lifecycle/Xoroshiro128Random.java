@@ -3,7 +3,7 @@ package app.lifecycle;
 public class Xoroshiro128Random {
     public static long state0 = -6879266295576651082L;
     public static long seedX = 2091736301704229271L;
-    public static boolean initialized = false;
+    public static volatile boolean initialized = false;
     public static Object lock = new Object();
     public static long cachedValue = 2L;
     public static int seedA = 2;
