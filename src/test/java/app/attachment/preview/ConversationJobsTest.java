@@ -161,6 +161,27 @@ public class ConversationJobsTest {
     }
 
     @Test
+    public void aLongKeptConversationDropsOnlyItsSavedWelcomeMessage() throws Exception {
+        // the saved welcome message, then 101 kept messages, the second of them the bot's
+        for (int i = 0; i <= 101; i++) {
+            Message2 message = new Message2();
+            message.setAlias(i == 0 ? "1_welcome_message" : "kept-" + i);
+            message.setChannelId(1);
+            message.setCreatedMillis(1000 + i);
+            message.setMessageType((i == 2 ? Message2.MessageType.FREDDY_BOT : Message2.MessageType.NORMAL).getIntValue());
+            app.fragment.TextFragment text = new app.fragment.TextFragment();
+            text.setContent("Line " + i);
+            message.getMessageFragments().add(text);
+            new app.participants.MessageStore(chat.app).save(message);
+        }
+        ChatFragment conversation = openConversation(chat);
+        waitFor(() -> !ChatFragment.getPresenter(conversation).getMessages().isEmpty());
+        List<Message2> messages = ChatFragment.getPresenter(conversation).getMessages();
+        assertEquals(101, messages.size());
+        assertEquals("kept-1", messages.get(0).getAlias());
+    }
+
+    @Test
     public void aPreviewReopenedAfterTheAppWasStoppedSendsItsOwnFile() throws Exception {
         ChatFragment conversation = openConversation(chat);
         java.io.File notes = new java.io.File(chat.app.getFilesDir(), "notes.txt");
