@@ -71,12 +71,12 @@ public class CaptureEncryptor implements CaptureDataEncryptor
 	{
 		WrappedEncryptedData encryptedData = null;
 		
-		// The encryptor and its parameters are created once, with the first key given
-		if (encryptor == null)
+		// The encryptor and its parameters are created with the first key given, and again for another key
+		if (encryptor == null || !publicKey.equals(params.getPublicKey()))
 		{
 			encryptor = EncryptorFactory.getEncryptor("CDEM1");
 			// The counter starts at 0 and is only read here, so the first params always get 0. The
-			// 8 random bytes are fixed for the object's lifetime.
+			// 8 random bytes are fixed until another key is given.
 			params = new PublicKeyEncryptionParams(counter++, generateRandomBytes(8), publicKey);
 		}
 		
