@@ -46,6 +46,8 @@ import callback.AuthenticatorWrapper;
 import callback.EmbeddedAuthenticatorRegistrar;
 import callback.EmbeddedDiscovery;
 import com.qualevik.sdk.authenticator.Authenticator;
+import device.DeviceProfile;
+import device.DeviceRegistry;
 import devices.AndroidKeyStoreProvider;
 import servers.FidoServer;
 
@@ -195,6 +197,19 @@ public class FIDOModuleTest {
         JSReply reply = register();
         assertTrue(reply.settled && reply.errorCode == null);
         assertEquals(1, server.getRegistrations("jane").size());
+    }
+
+    /** A loaded device list chooses the API: an unknown child or a device with no model breaks nothing. */
+    @Test
+    public void aLoadedDeviceListChoosesTheFingerprintApi() throws Exception {
+        int os = android.os.Build.VERSION.SDK_INT;
+        DeviceRegistry.load("<devices append=\"true\"><device><api>none</api></device><device><maker>any</maker>"
+                + "<model>*</model><os>" + os + "</os><api>fingerprint</api></device></devices>");
+        try {
+            assertEquals(DeviceProfile.AuthType.FINGERPRINT, DeviceRegistry.getAPI());
+        } finally {
+            DeviceRegistry.remove("*");
+        }
     }
 
     @Test
