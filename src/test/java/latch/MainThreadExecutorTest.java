@@ -41,17 +41,21 @@ public class MainThreadExecutorTest {
     };
     private final List<String> ran = new CopyOnWriteArrayList<>();
 
+    private MainThreadExecutor.BaseUiAction adding(String event) {
+        return new MainThreadExecutor.BaseUiAction() {
+            @Override
+            public void perform() {
+                ran.add(event);
+            }
+        };
+    }
+
     /** A worker thread captures the screen, then the tap; the UI thread runs once the posts are in. */
     private void screenThenTap(LatchFactory latches, long screenTimeout, int posts) throws Exception {
         MainThreadExecutor executor = new MainThreadExecutor(new MainThreadChecker(), new MemoryPressureHandler(null), handler, latches);
         Future<?> worker = Executors.newSingleThreadExecutor().submit(() -> {
             for (String event : new String[] {"screen", "tap"}) {
-                executor.runOnUiThreadWithTimeout(new MainThreadExecutor.BaseUiAction() {
-                    @Override
-                    public void perform() {
-                        ran.add(event);
-                    }
-                }, event.equals("screen") ? screenTimeout : 10000);
+                executor.runOnUiThreadWithTimeout(adding(event), event.equals("screen") ? screenTimeout : 10000);
                 ran.add(event + " returned");
             }
             return null;
@@ -88,5 +92,26 @@ public class MainThreadExecutorTest {
             }
         }, 10000, 1);
         assertEquals(List.of("screen", "screen returned", "tap", "tap returned"), ran);
+    }
+
+    /** Two posts in quick succession, then a call that waits without a timeout. */
+    @Test
+    public void postedActionsEachRunAndAWaitingCallWaitsForItsOwn() throws Exception {
+        MainThreadExecutor executor = new MainThreadExecutor(new MainThreadChecker(), new MemoryPressureHandler(null), handler, new LatchFactory());
+        Future<?> worker = Executors.newSingleThreadExecutor().submit(() -> {
+            for (String event : new String[] {"first post", "second post", "call"}) {
+                if (event.equals("call")) executor.runOnUiThread(adding(event)); else executor.postOnUiThread(adding(event));
+            }
+            ran.add("call returned");
+            return null;
+        });
+        posted.acquire(3);
+        while (!worker.isDone()) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        worker.get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("first post", "second post", "call", "call returned"), ran);
     }
 }
