@@ -110,6 +110,7 @@ public class CaptureFilterConfig
 
     public void updateFilters(Config data)
     {
+        caseInsensitive = !data.getConfig("rawCapture").getOr(CASE_SENSITIVE_REGEX, false);
         this.payloadFilters = parseMaskingFilters(data);
     }
 
