@@ -50,9 +50,9 @@ public class FileUploadAction extends BaseRemoteAction {
         }
 
         if (stream != null) {
-            try {
+            try (InputStream file = stream) {
                 // An IOException here is printed, and the upload proceeds without the file part.
-                mr.addStream("file", FileHelper.getFileName(getContext(), request.getUri()), stream, "*/*");
+                mr.addStream("file", FileHelper.getFileName(getContext(), request.getUri()), file, "*/*");
             } catch (IOException e) {
                 e.printStackTrace();
             }
