@@ -33,6 +33,8 @@ public class EditTextLayoutManager extends ViewGroupManager<EditTextLayout> {
    */
   @ReactProp(name = "colorAccent", customType = "Color")
   public void setColorAccent(EditTextLayout view, Integer color) {
-    view.setColorAccent(color);
+    if (color != null) {
+      view.setColorAccent(color);
+    }
   }
 }
