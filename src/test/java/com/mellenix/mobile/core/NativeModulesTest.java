@@ -525,5 +525,8 @@ public class NativeModulesTest {
         layout.addView(field);
         new ui.editlayout.EditTextLayoutManager().setColorAccent(layout, 0xFFFF6000);
         assertEquals(android.graphics.Color.argb(77, 0xFF, 0x60, 0x00), field.getHighlightColor());
+        // JavaScript clears the prop: the bridge hands null, and the accent stays
+        new ui.editlayout.EditTextLayoutManager().setColorAccent(layout, null);
+        assertEquals(android.graphics.Color.argb(77, 0xFF, 0x60, 0x00), field.getHighlightColor());
     }
 }
