@@ -297,6 +297,13 @@ public class SessionMonitoringTest {
         android.webkit.WebView page = new android.webkit.WebView(activity);
         page.setId(WEB);
         ((LinearLayout) activity.findViewById(PAY).getParent()).addView(page, new LinearLayout.LayoutParams(200, 100));
+        // The page's own client keeps links to another host out of the page.
+        page.setWebViewClient(new android.webkit.WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(android.webkit.WebView view, android.webkit.WebResourceRequest request) {
+                return !"bank.example".equals(request.getUrl().getHost());
+            }
+        });
         startAndWaitForTheSession();
         // JavaScript marks the button sensitive, then takes the mark back.
         host.callMethod("Storyboard", "setViewAsSensitive", PAY, Map.of());
@@ -312,6 +319,16 @@ public class SessionMonitoringTest {
         assertTrue("the button shows", Color.red(shot.getPixel(centre(PAY)[0], centre(PAY)[1])) > 128);
         assertTrue(page.getSettings().getJavaScriptEnabled());
         assertNotNull(Shadows.shadowOf(page).getJavascriptInterface("eyeViewJsBridge"));
+        // A tapped link, as the web view hands it to the client in front of the page's own
+        android.webkit.WebResourceRequest link = new android.webkit.WebResourceRequest() {
+            public android.net.Uri getUrl() { return android.net.Uri.parse("https://elsewhere.example/"); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Map.of(); }
+        };
+        assertTrue(Shadows.shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, link));
 
         host.callMethod("Storyboard", "startScreen", "Payments");
         waitFor("the screen", () -> arrived("\"screen\":\"Payments\""));
