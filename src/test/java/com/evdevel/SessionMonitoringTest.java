@@ -147,6 +147,22 @@ public class SessionMonitoringTest {
         idle();
     }
 
+    /** One touch event of fingers at the given x, all at y 300. */
+    private void touch(long down, long at, int action, float... xs) {
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[xs.length];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xs.length];
+        for (int i = 0; i < xs.length; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xs[i];
+            coords[i].y = 300;
+        }
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(down, at, action, xs.length, ids, coords,
+                0, 0, 1, 1, 0, 0, android.view.InputDevice.SOURCE_TOUCHSCREEN, 0));
+        idle();
+    }
+
     private boolean arrived(String text) {
         for (CollectionServer.Report report : server.reports()) {
             if (report.type.equals("a") && report.text().contains(text)) return true;
@@ -171,6 +187,20 @@ public class SessionMonitoringTest {
         startAndWaitForTheSession();
         tap(PAY);
         waitFor("the tap", () -> arrived("\"Tap\""));
+        // A pinch that ends with no fling, then a swipe: the swipe is a gesture of its own
+        long t = SystemClock.uptimeMillis();
+        touch(t, t, MotionEvent.ACTION_DOWN, 60);
+        touch(t, t + 10, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 60, 260);
+        touch(t, t + 20, MotionEvent.ACTION_MOVE, 40, 280);
+        touch(t, t + 30, MotionEvent.ACTION_MOVE, 20, 300);
+        touch(t, t + 300, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 20, 300);
+        touch(t, t + 600, MotionEvent.ACTION_UP, 20);
+        t = SystemClock.uptimeMillis();
+        touch(t, t, MotionEvent.ACTION_DOWN, 100);
+        touch(t, t + 10, MotionEvent.ACTION_MOVE, 150);
+        touch(t, t + 20, MotionEvent.ACTION_MOVE, 200);
+        touch(t, t + 30, MotionEvent.ACTION_UP, 250);
+        waitFor("the swipe", () -> arrived("\"Swipe\""));
         host.callMethod("Storyboard", "startScreen", "Payments");
         host.callMethod("Storyboard", "startScreenWithDelay", "Late", -1);
         waitFor("the screen", () -> arrived("\"screen\":\"Payments\""));
