@@ -174,6 +174,7 @@ public class UafAuthenticator implements AuthenticationProcessor,
         private final String requestJson;
         private final AuthenticationService.RegistrationMode facetCallback;
         private final Bundle requestBundle;
+        private final AsmRequest session = UafAuthenticator.this.session;
         private PolicyMatches uafResponse;
 
         FilterAuthenticatorsTask(final String requestJson,
