@@ -64,6 +64,7 @@ public class RegistrationClient implements ResultHandler, AuthenticationUiCallba
 
         private final String userName;
         private final Bundle extras;
+        private final DelegateHolder state = RegistrationClient.this.state;
         private PolicyMatches filter;
 
         RegistrationTask(String userName, Bundle extras) {
