@@ -238,7 +238,7 @@ public class AdosAuthenticationProcessor extends AuthenticationController implem
 		}
 		
 		// The account and key id are only added when exactly one candidate key remains.
-		if (candidateKeys.size() == 1) {
+		if (candidateKeys.size() == 1 && extras != null) {
 			extras.putString("userAccount", candidateKeys.get(0).getUsername());
 			extras.putString("userAuthKeyId", candidateKeys.get(0).getKeyId());
 		}
