@@ -1,8 +1,0 @@
-package com.talrolio.mobile.card.changepassword.utils;
-
-/**
- * Declares no members of its own.
- */
-public class ChangePasswordConstants$RequestBody 
-{
-}
