@@ -2,6 +2,10 @@ package com.talrolio.mobile.card.cli.services;
 
 import android.content.Context;
 
+import com.talrolio.mobile.card.cli.beans.CLIEsignBean;
+import com.talrolio.mobile.card.cli.beans.CLIInfoBean;
+import com.talrolio.mobile.card.cli.beans.CreditEligibility;
+import com.talrolio.mobile.card.cli.beans.CreditLimitIncrease;
 import com.talrolio.mobile.card.cli.interfaces.CLIServiceInterface;
 import com.talrolio.mobile.card.common.CardEventListener;
 import com.talrolio.mobile.card.common.utils.Utils;
@@ -9,10 +13,15 @@ import com.talrolio.mobile.card.network.CardAdapterProvider;
 import com.talrolio.mobile.card.network.CardRequestInterceptor;
 import com.talrolio.mobile.network.AdapterProvider;
 import com.talrolio.mobile.network.ServiceGenerator;
+import com.talrolio.mobile.network.error.GenericErrorResponseParser;
+import com.talrolio.mobile.network.error.bean.ErrorBean;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
 import retrofit.mime.TypedString;
 
 /**
@@ -41,7 +50,7 @@ public class CLIServiceClass {
         CLIServiceInterface service = ServiceGenerator.createService(CLIServiceInterface.class, provider);
         // The callback for this call does not call Utils.hideSpinner, so the spinner shown above
         // stays up after the response.
-        service.getCreditEligibility(new CLIServiceClass$1(this, listener));
+        service.getCreditEligibility(new CreditEligibilityCallback(this, listener));
     }
 
 
@@ -51,7 +60,7 @@ public class CLIServiceClass {
         AdapterProvider provider = new CardAdapterProvider(context, null, new CardRequestInterceptor(null, context));
         provider.buildAdapter();
         CLIServiceInterface service = ServiceGenerator.createService(CLIServiceInterface.class, provider);
-        service.getCreditLimitInfo(new CLIServiceClass$2(this, listener));
+        service.getCreditLimitInfo(new CreditLimitInfoCallback(this, listener));
     }
 
 
@@ -61,7 +70,7 @@ public class CLIServiceClass {
         AdapterProvider provider = new CardAdapterProvider(context, null, new CardRequestInterceptor(null, context));
         provider.buildAdapter();
         CLIServiceInterface service = ServiceGenerator.createService(CLIServiceInterface.class, provider);
-        service.getEsignContent(new CLIServiceClass$3(this, listener));
+        service.getEsignContent(new EsignContentCallback(this, listener));
     }
 
     /**
@@ -95,7 +104,7 @@ public class CLIServiceClass {
         AdapterProvider provider = new CardAdapterProvider(context, null, new CardRequestInterceptor(null, context));
         provider.buildAdapter();
         CLIServiceInterface service = ServiceGenerator.createService(CLIServiceInterface.class, provider);
-        service.confirmCLIRequest(postData, new CLIServiceClass$5(this, listener));
+        service.confirmCLIRequest(postData, new ConfirmCLIRequestCallback(this, listener));
     }
 
 
@@ -121,7 +130,7 @@ public class CLIServiceClass {
         AdapterProvider provider = new CardAdapterProvider(context, null, new CardRequestInterceptor(null, context));
         provider.buildAdapter();
         CLIServiceInterface service = ServiceGenerator.createService(CLIServiceInterface.class, provider);
-        service.increaseCLIRequest(postData, new CLIServiceClass$6(this, listener));
+        service.increaseCLIRequest(postData, new IncreaseCLIRequestCallback(this, listener));
     }
 
 
@@ -143,7 +152,7 @@ public class CLIServiceClass {
         AdapterProvider provider = new CardAdapterProvider(context, null, new CardRequestInterceptor(null, context));
         provider.buildAdapter();
         CLIServiceInterface service = ServiceGenerator.createService(CLIServiceInterface.class, provider);
-        service.verifyStatusCLIRequest(postData, new CLIServiceClass$7(this, listener));
+        service.verifyStatusCLIRequest(postData, new VerifyStatusCLIRequestCallback(this, listener));
     }
 
 
@@ -157,6 +166,286 @@ public class CLIServiceClass {
         AdapterProvider provider = new CardAdapterProvider(context, null, new CardRequestInterceptor(null, context));
         provider.buildAdapter();
         CLIServiceInterface service = ServiceGenerator.createService(CLIServiceInterface.class, provider);
-        service.withdrawCliRequest(new CLIServiceClass$8(this, listener));
+        service.withdrawCliRequest(new WithdrawCliRequestCallback(this, listener));
+    }
+
+    /**
+     * Callback for getCreditEligibility. Because it uses the raw Callback type, success() casts the
+     * payload, which only works while the endpoint declares Callback<CreditEligibility>.
+     */
+    static class CreditEligibilityCallback implements Callback {
+
+        final CLIServiceClass this$0;
+        private final CardEventListener val$listener;
+
+        @Override
+        public void success(final Object arg0, final Response arg1) {
+            handleSuccess((CreditEligibility) arg0, arg1);
+        }
+
+        public void handleSuccess(CreditEligibility bean, final Response response) {
+            val$listener.onSuccess(bean);
+        }
+
+        @Override
+        public void failure(final RetrofitError error) {
+            // Both network and HTTP failures come through here as a RetrofitError. The parser turns
+            // either one into an ErrorBean for OnError, and the spinner is not hidden.
+            ErrorBean errorBean = null;
+            GenericErrorResponseParser errorParser = new GenericErrorResponseParser(this$0.context, error, null);
+            errorBean = errorParser.parse();
+            val$listener.OnError(errorBean);
+        }
+
+        CreditEligibilityCallback(final CLIServiceClass this$0, final CardEventListener cardeventlistener) {
+            this.this$0 = this$0;
+            val$listener = cardeventlistener;
+        }
+    }
+
+    /**
+     * Callback for getCreditLimitInfo. Because it uses the raw Callback type, success() casts the
+     * payload, which only works while the endpoint declares Callback<CLIInfoBean>.
+     */
+    static class CreditLimitInfoCallback implements Callback {
+
+        final CLIServiceClass this$0;
+        private final CardEventListener val$listener;
+
+        @Override
+        public void success(final Object arg0, final Response arg1) {
+            handleSuccess((CLIInfoBean) arg0, arg1);
+        }
+
+        public void handleSuccess(CLIInfoBean bean, final Response response) {
+            val$listener.onSuccess(bean);
+        }
+
+        @Override
+        public void failure(final RetrofitError error) {
+            // Both network and HTTP failures come through here as a RetrofitError. The parser turns
+            // either one into an ErrorBean for OnError, and the spinner is not hidden.
+            ErrorBean errorBean = null;
+            GenericErrorResponseParser errorParser = new GenericErrorResponseParser(this$0.context, error, null);
+            errorBean = errorParser.parse();
+            val$listener.OnError(errorBean);
+        }
+
+        CreditLimitInfoCallback(final CLIServiceClass this$0, final CardEventListener cardeventlistener) {
+            this.this$0 = this$0;
+            val$listener = cardeventlistener;
+        }
+    }
+
+    /**
+     * Callback for getEsignContent. Because it uses the raw Callback type, success() casts the
+     * payload, which only works while the endpoint declares Callback<CLIEsignBean>.
+     */
+    static class EsignContentCallback implements Callback {
+
+        final CLIServiceClass this$0;
+        private final CardEventListener val$listener;
+
+        @Override
+        public void success(final Object arg0, final Response arg1) {
+            handleSuccess((CLIEsignBean) arg0, arg1);
+        }
+
+        public void handleSuccess(CLIEsignBean bean, final Response response) {
+            val$listener.onSuccess(bean);
+        }
+
+        @Override
+        public void failure(final RetrofitError error) {
+            // Both network and HTTP failures come through here as a RetrofitError. The parser turns
+            // either one into an ErrorBean for OnError, and the spinner is not hidden.
+            ErrorBean errorBean = null;
+            GenericErrorResponseParser errorParser = new GenericErrorResponseParser(this$0.context, error, null);
+            errorBean = errorParser.parse();
+            val$listener.OnError(errorBean);
+        }
+
+        EsignContentCallback(final CLIServiceClass this$0, final CardEventListener cardeventlistener) {
+            this.this$0 = this$0;
+            val$listener = cardeventlistener;
+        }
+    }
+
+    /**
+     * Same handling as ConfirmCLIRequestCallback, but its fields are mutable and it has no constructor. this$0
+     * and val$listener must be set before Retrofit calls back, because failure() reads this$0.context.
+     */
+    static class CreditLimitIncreaseCallback implements Callback {
+
+        CLIServiceClass this$0;
+        CardEventListener val$listener;
+
+        @Override
+        public void success(final Object arg0, final Response arg1) {
+            handleSuccess((CreditLimitIncrease) arg0, arg1);
+        }
+
+        public void handleSuccess(CreditLimitIncrease walletBean, final Response response) {
+            // The listener runs before the spinner is hidden.
+            val$listener.onSuccess(walletBean);
+            Utils.hideSpinner();
+        }
+
+        @Override
+        public void failure(final RetrofitError error) {
+            ErrorBean errorBean = null;
+            GenericErrorResponseParser errorParser = new GenericErrorResponseParser(this$0.context, error, null);
+            errorBean = errorParser.parse();
+            val$listener.OnError(errorBean);
+            Utils.hideSpinner();
+        }
+    }
+
+    /**
+     * Callback for confirmCLIRequest, and the cast relies on the endpoint's
+     * Callback<CreditLimitIncrease>. Both outcomes notify the listener first and then hide the spinner
+     * shown by confirmCreditLimitIncrease.
+     */
+    static class ConfirmCLIRequestCallback implements Callback {
+
+        final CLIServiceClass this$0;
+        private final CardEventListener val$listener;
+
+        @Override
+        public void success(final Object arg0, final Response arg1) {
+            handleSuccess((CreditLimitIncrease) arg0, arg1);
+        }
+
+        public void handleSuccess(CreditLimitIncrease walletBean, final Response response) {
+            val$listener.onSuccess(walletBean);
+            Utils.hideSpinner();
+        }
+
+        @Override
+        public void failure(final RetrofitError error) {
+            ErrorBean errorBean = null;
+            // Both network and HTTP failures come through here as a RetrofitError, and the parser
+            // turns either one into an ErrorBean for OnError.
+            GenericErrorResponseParser errorParser = new GenericErrorResponseParser(this$0.context, error, null);
+            errorBean = errorParser.parse();
+            val$listener.OnError(errorBean);
+            Utils.hideSpinner();
+        }
+
+        ConfirmCLIRequestCallback(final CLIServiceClass this$0, final CardEventListener cardeventlistener) {
+            this.this$0 = this$0;
+            val$listener = cardeventlistener;
+        }
+    }
+
+    /**
+     * Callback for increaseCLIRequest, and the cast relies on the endpoint's
+     * Callback<CreditLimitIncrease>. Both outcomes notify the listener first and then hide the spinner
+     * shown by increaseCreditLimit.
+     */
+    static class IncreaseCLIRequestCallback implements Callback {
+
+        final CLIServiceClass this$0;
+        private final CardEventListener val$listener;
+
+        @Override
+        public void success(final Object arg0, final Response arg1) {
+            handleSuccess((CreditLimitIncrease) arg0, arg1);
+        }
+
+        public void handleSuccess(CreditLimitIncrease walletBean, final Response response) {
+            val$listener.onSuccess(walletBean);
+            Utils.hideSpinner();
+        }
+
+        @Override
+        public void failure(final RetrofitError error) {
+            ErrorBean errorBean = null;
+            // Both network and HTTP failures come through here as a RetrofitError, and the parser
+            // turns either one into an ErrorBean for OnError.
+            GenericErrorResponseParser errorParser = new GenericErrorResponseParser(this$0.context, error, null);
+            errorBean = errorParser.parse();
+            val$listener.OnError(errorBean);
+            Utils.hideSpinner();
+        }
+
+        IncreaseCLIRequestCallback(final CLIServiceClass this$0, final CardEventListener cardeventlistener) {
+            this.this$0 = this$0;
+            val$listener = cardeventlistener;
+        }
+    }
+
+    /**
+     * Callback for verifyStatusCLIRequest, and the cast relies on the endpoint's
+     * Callback<CreditLimitIncrease>. Both outcomes notify the listener first and then hide the spinner
+     * shown by verifyCreditLimitStatus.
+     */
+    static class VerifyStatusCLIRequestCallback implements Callback {
+
+        final CLIServiceClass this$0;
+        private final CardEventListener val$listener;
+
+        @Override
+        public void success(final Object arg0, final Response arg1) {
+            handleSuccess((CreditLimitIncrease) arg0, arg1);
+        }
+
+        public void handleSuccess(CreditLimitIncrease walletBean, final Response response) {
+            val$listener.onSuccess(walletBean);
+            Utils.hideSpinner();
+        }
+
+        @Override
+        public void failure(final RetrofitError error) {
+            ErrorBean errorBean = null;
+            // Both network and HTTP failures come through here as a RetrofitError, and the parser
+            // turns either one into an ErrorBean for OnError.
+            GenericErrorResponseParser errorParser = new GenericErrorResponseParser(this$0.context, error, null);
+            errorBean = errorParser.parse();
+            val$listener.OnError(errorBean);
+            Utils.hideSpinner();
+        }
+
+        VerifyStatusCLIRequestCallback(final CLIServiceClass this$0, final CardEventListener cardeventlistener) {
+            this.this$0 = this$0;
+            val$listener = cardeventlistener;
+        }
+    }
+
+    /**
+     * Callback for withdrawCliRequest, and the cast relies on the endpoint's Callback<CLIInfoBean>.
+     * Both outcomes notify the listener first and then hide the spinner shown by
+     * withdrawCreditLimitRequest.
+     */
+    static class WithdrawCliRequestCallback implements Callback {
+
+        final CLIServiceClass this$0;
+        private final CardEventListener val$listener;
+
+        @Override
+        public void success(final Object arg0, final Response arg1) {
+            handleSuccess((CLIInfoBean) arg0, arg1);
+        }
+
+        public void handleSuccess(CLIInfoBean bean, final Response response) {
+            val$listener.onSuccess(bean);
+            Utils.hideSpinner();
+        }
+
+        @Override
+        public void failure(final RetrofitError error) {
+            ErrorBean errorBean = null;
+            // Both network and HTTP failures come through here as a RetrofitError, and the parser
+            // turns either one into an ErrorBean for OnError.
+            GenericErrorResponseParser errorParser = new GenericErrorResponseParser(this$0.context, error, null);
+            errorBean = errorParser.parse();
+            val$listener.OnError(errorBean);
+            Utils.hideSpinner();
+        }
+
+        WithdrawCliRequestCallback(final CLIServiceClass this$0, final CardEventListener cardeventlistener) {
+            this.this$0 = this$0;
+            val$listener = cardeventlistener;
+        }
     }
 }
