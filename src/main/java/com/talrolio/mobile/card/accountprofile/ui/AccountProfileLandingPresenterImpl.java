@@ -5,6 +5,7 @@ import com.talrolio.mobile.card.accountprofile.interfaces.AccountProfileLandingP
 import com.talrolio.mobile.card.accountprofile.interfaces.AccountProfileLandingUiInterface;
 import com.talrolio.mobile.card.accountprofile.service.AccountProfileServiceClass;
 import com.talrolio.mobile.card.accountprofile.service.AccountProfileServiceInteractor;
+import com.talrolio.mobile.card.common.CardEventListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,11 +45,11 @@ public class AccountProfileLandingPresenterImpl implements AccountProfileLanding
 
     @Override
     public void loadProfile() {
-        // Only AccountProfileLandingPresenterImpl$1 hides this indicator. If a JSONException is
+        // Only AccountProfileResponseListener hides this indicator. If a JSONException is
         // thrown, it is printed and the indicator is left as it is.
         uiInterface.showLoading();
         try {
-            serviceInteractor.getAccountProfile(new AccountProfileLandingPresenterImpl$1(this));
+            serviceInteractor.getAccountProfile(new AccountProfileResponseListener(this));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -57,10 +58,10 @@ public class AccountProfileLandingPresenterImpl implements AccountProfileLanding
     @Override
     public void showLoading() {
         // Besides showing the indicator, this starts a getAccountProfileHelp request, and
-        // AccountProfileLandingPresenterImpl$2 handles the result.
+        // AccountProfileHelpResponseListener handles the result.
         uiInterface.showLoading();
         try {
-            serviceInteractor.getAccountProfileHelp(new AccountProfileLandingPresenterImpl$2(this));
+            serviceInteractor.getAccountProfileHelp(new AccountProfileHelpResponseListener(this));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -128,5 +129,55 @@ public class AccountProfileLandingPresenterImpl implements AccountProfileLanding
         }
 
         return "";
+    }
+
+    /**
+     * Listener for loadProfile's getAccountProfile call. Each branch hides loading first and then
+     * hands the raw response object to the view.
+     */
+    static class AccountProfileResponseListener implements CardEventListener {
+
+        final AccountProfileLandingPresenterImpl presenter;
+
+        AccountProfileResponseListener(AccountProfileLandingPresenterImpl presenter) {
+            this.presenter = presenter;
+        }
+
+        @Override
+        public void OnError(Object responseObject) {
+            presenter.uiInterface.hideLoading();
+            presenter.uiInterface.showProfile(responseObject);
+        }
+
+        @Override
+        public void onSuccess(Object responseObject) {
+            presenter.uiInterface.hideLoading();
+            presenter.uiInterface.showHelp(responseObject);
+        }
+    }
+
+    /**
+     * Listener for the help request that showLoading starts. Each branch hides loading first, and the
+     * response goes to the view as an untyped object.
+     */
+    static class AccountProfileHelpResponseListener implements CardEventListener {
+
+        final AccountProfileLandingPresenterImpl presenter;
+
+        AccountProfileHelpResponseListener(AccountProfileLandingPresenterImpl presenter) {
+            this.presenter = presenter;
+        }
+
+        @Override
+        public void OnError(Object responseObject) {
+            presenter.uiInterface.hideLoading();
+            presenter.uiInterface.showUpdateResult(responseObject);
+        }
+
+        @Override
+        public void onSuccess(Object responseObject) {
+            presenter.uiInterface.hideLoading();
+            presenter.uiInterface.showFailure(responseObject);
+        }
     }
 }
