@@ -7,6 +7,7 @@ import com.talrolio.mobile.card.accountprofile.interfaces.AccountProfileEditPres
 import com.talrolio.mobile.card.accountprofile.interfaces.AccountProfileEditUiInterface;
 import com.talrolio.mobile.card.accountprofile.service.AccountProfileServiceClass;
 import com.talrolio.mobile.card.accountprofile.service.AccountProfileServiceInteractor;
+import com.talrolio.mobile.card.common.CardEventListener;
 
 import java.util.StringTokenizer;
 
@@ -47,7 +48,7 @@ public class AccountProfileEditPresenterImpl implements AccountProfileEditPresen
         uiInterface.showProgress();
 
         try {
-            serviceInteractor.updateAccountProfile(inpData, new AccountProfileEditPresenterImpl$1(this));
+            serviceInteractor.updateAccountProfile(inpData, new UpdateAccountProfileResponseListener(this));
         } catch (JSONException e) {
             e.printStackTrace();
             uiInterface.hideProgress();
@@ -56,11 +57,11 @@ public class AccountProfileEditPresenterImpl implements AccountProfileEditPresen
 
     @Override
     public void loadProfile() {
-        // Calls getAccountProfileHelp, and AccountProfileEditPresenterImpl$2 receives the result.
+        // Calls getAccountProfileHelp, and AccountProfileHelpResponseListener receives the result.
         uiInterface.showProgress();
 
         try {
-            serviceInteractor.getAccountProfileHelp(new AccountProfileEditPresenterImpl$2(this));
+            serviceInteractor.getAccountProfileHelp(new AccountProfileHelpResponseListener(this));
         } catch (JSONException e) {
             e.printStackTrace();
             uiInterface.hideProgress();
@@ -163,5 +164,55 @@ public class AccountProfileEditPresenterImpl implements AccountProfileEditPresen
     @Override
     public void populateSpinner(Spinner spinner) {
         uiInterface.setupSpinnerStates(spinner);
+    }
+
+    /**
+     * Listener for saveProfile. Both outcomes hide the loading indicator before passing the raw
+     * response object to the view.
+     */
+    static class UpdateAccountProfileResponseListener implements CardEventListener {
+
+        final AccountProfileEditPresenterImpl presenter;
+
+        UpdateAccountProfileResponseListener(AccountProfileEditPresenterImpl presenter) {
+            this.presenter = presenter;
+        }
+
+        @Override
+        public void OnError(Object responseObject) {
+            presenter.uiInterface.hideProgress();
+            presenter.uiInterface.showError(responseObject);
+        }
+
+        @Override
+        public void onSuccess(Object responseObject) {
+            presenter.uiInterface.hideProgress();
+            presenter.uiInterface.handleResponse(responseObject);
+        }
+    }
+
+    /**
+     * Listener for loadProfile's help request. Both outcomes hide the loading indicator before passing
+     * the raw response object to the view.
+     */
+    static class AccountProfileHelpResponseListener implements CardEventListener {
+
+        final AccountProfileEditPresenterImpl presenter;
+
+        AccountProfileHelpResponseListener(AccountProfileEditPresenterImpl presenter) {
+            this.presenter = presenter;
+        }
+
+        @Override
+        public void OnError(Object responseObject) {
+            presenter.uiInterface.hideProgress();
+            presenter.uiInterface.showError(responseObject);
+        }
+
+        @Override
+        public void onSuccess(Object responseObject) {
+            presenter.uiInterface.hideProgress();
+            presenter.uiInterface.handleResponse(responseObject);
+        }
     }
 }
