@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.talrolio.mobile.card.auth.strong.beans.OOBCodeResponseBean;
 import com.talrolio.mobile.card.common.CardEventListener;
+import com.talrolio.mobile.card.common.net.error.CardErrorBean;
 import com.talrolio.mobile.card.common.net.service.WSAsyncCallTask;
 import com.talrolio.mobile.card.common.net.service.WSRequest;
 import com.talrolio.mobile.card.facade.service.OOBServiceClass;
@@ -59,7 +60,7 @@ public class OOBFacadeImpl implements CardEventListener, OOBFacade {
         request.setUrl(url);
 
         final WSAsyncCallTask responseCallTask = new WSAsyncCallTask(mContext,
-                new OOBCodeResponseBean(), new OOBFacadeImpl$OOBResponseHandler(this));
+                new OOBCodeResponseBean(), new OOBResponseHandler(this));
         responseCallTask.execute(request);
     }
 
@@ -95,4 +96,30 @@ public class OOBFacadeImpl implements CardEventListener, OOBFacade {
         oOBServiceClass.submitOOBRequestCall(this);
     }
 
+    /**
+     * Reads the facade's mContext at callback time, so it toasts on whichever context the facade
+     * stored last.
+     */
+    static class OOBResponseHandler implements CardEventListener {
+        final OOBFacadeImpl facade;
+
+        OOBResponseHandler(final OOBFacadeImpl facade) {
+            this.facade = facade;
+        }
+
+        @Override
+        public void OnError(final Object errorResponse) {
+            // Error responses must be a CardErrorBean. Any other type throws ClassCastException.
+            final CardErrorBean errorBean = (CardErrorBean)errorResponse;
+            final String errCode = errorBean.getErrorCode();
+            final String errMsg = errorBean.getErrorMessage();
+
+            Toast.makeText(this.facade.mContext, "ErrCode: " + errCode + " ErrMsg: " + errMsg, Toast.LENGTH_LONG).show();
+        }
+
+        @Override
+        public void onSuccess(final Object responseObject) {
+            Toast.makeText(this.facade.mContext, "OOB request success!", Toast.LENGTH_LONG).show();
+        }
+    }
 }
