@@ -110,7 +110,7 @@ public class ChipAndPinAccountProfileConfirmationModel extends Fragment implemen
 		}
 
 		// Runs when the modal's close button is pressed; it does nothing.
-		final Runnable onClose = new ChipAndPinAccountProfileConfirmationModel$1(this);
+		final Runnable onClose = new CashAdvanceModalCloseAction(this);
 
 		// Holds the negation of Utils.isTablet, so a tablet appends "false" and a phone appends
 		// "true".
@@ -166,4 +166,19 @@ public class ChipAndPinAccountProfileConfirmationModel extends Fragment implemen
 		+ accountDetails.lastFourAcctNbr;
 	}
 
+	/**
+	 * Close callback for the cash-advance modal; it takes no action.
+	 */
+	static class CashAdvanceModalCloseAction implements Runnable {
+		final ChipAndPinAccountProfileConfirmationModel model;
+
+		CashAdvanceModalCloseAction(ChipAndPinAccountProfileConfirmationModel model) {
+			this.model = model;
+		}
+
+		@Override
+		public void run() 
+		{
+		}
+	}
 }
