@@ -82,7 +82,7 @@ public class ChipAndPinLandingFragment extends Fragment implements
 
 	private ChipAndPinMasterFragment masterFragment;
 
-	ChipAndPinMasterFragment$EntersThrough enteredThrough;
+	ChipAndPinMasterFragment.EntersThrough enteredThrough;
 
 	private Button actionButton;
 
@@ -759,7 +759,7 @@ public class ChipAndPinLandingFragment extends Fragment implements
 			// A chip-card entry for a card that is not yet active gets the manage-card
 			// confirmation. Every other case gets the account-profile confirmation with the chosen
 			// or only user name.
-			if ((masterFragment.entryPoint == ChipAndPinMasterFragment$EntersThrough.ChipCard)
+			if ((masterFragment.entryPoint == ChipAndPinMasterFragment.EntersThrough.ChipCard)
 					&& (masterFragment.cardAlreadyActive == false)) {
 
 				masterFragment
@@ -789,7 +789,7 @@ public class ChipAndPinLandingFragment extends Fragment implements
 	private void updateDescription() {
 		StringBuilder sb = new StringBuilder();
 
-		if (enteredThrough == ChipAndPinMasterFragment$EntersThrough.AccountProfile) {
+		if (enteredThrough == ChipAndPinMasterFragment.EntersThrough.AccountProfile) {
 			sb.append(activity
 					.getString(R.string.description_create_pin_common));
 			sb.append(" ");
@@ -1400,7 +1400,7 @@ public class ChipAndPinLandingFragment extends Fragment implements
 
 		@Override
 		public void onSuccess(final Object data) {
-			if (fragment.masterFragment.entryPoint == ChipAndPinMasterFragment$EntersThrough.ChipCard
+			if (fragment.masterFragment.entryPoint == ChipAndPinMasterFragment.EntersThrough.ChipCard
 					&& !fragment.masterFragment.cardAlreadyActive) {
 				fragment.activatePin(fragment.masterFragment.getCardSequenceId());
 			} else {

@@ -7,12 +7,18 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.talrolio.mobile.card.R;
+import com.talrolio.mobile.card.auth.strong.StrongAuthDefaultResponseHandler;
 import com.talrolio.mobile.card.chipandpin.beans.ChipAndPinCustomerBean;
+import com.talrolio.mobile.card.chipandpin.beans.ChipAndPinCustomersBean;
 import com.talrolio.mobile.card.chipandpin.services.ChipAndPinServiceClass;
+import com.talrolio.mobile.card.common.CardEventListener;
 import com.talrolio.mobile.card.common.utils.Utils;
 import com.talrolio.mobile.card.managecards.views.CardView_manageCards;
+import com.talrolio.mobile.card.network.error.CardErrorHandlerImpl;
+import com.talrolio.mobile.card.network.error.ErrorUtilityImpl;
 import com.talrolio.mobile.common.BaseMasterFragment;
 import com.talrolio.mobile.common.shared.DiscoverActivityManager;
+import com.talrolio.mobile.network.error.bean.ErrorBean;
 
 import java.util.ArrayList;
 
@@ -27,7 +33,7 @@ public class ChipAndPinMasterFragment extends BaseMasterFragment {
 	/**
 	 * Kept when the arguments carry no "chipandpinbundle".
 	 */
-	public ChipAndPinMasterFragment$EntersThrough entryPoint = ChipAndPinMasterFragment$EntersThrough.AccountProfile;
+	public EntersThrough entryPoint = EntersThrough.AccountProfile;
 
 	public boolean cardAlreadyActive;
 
@@ -67,7 +73,7 @@ public class ChipAndPinMasterFragment extends BaseMasterFragment {
 	 */
 	public void fetchCustomers() {
 		// The listener delivers the result back through deliverCustomers or the error handler.
-		new ChipAndPinServiceClass(activity).getPinCustomers2(new ChipAndPinMasterFragment$GetPinCustomersListner(this));
+		new ChipAndPinServiceClass(activity).getPinCustomers2(new GetPinCustomersListner(this));
 	}
 
 	/**
@@ -86,7 +92,7 @@ public class ChipAndPinMasterFragment extends BaseMasterFragment {
 	@Override
 	public int getActionBarTitle() {
 		// Depends on entryPoint, which loadContent sets from the arguments.
-		return entryPoint == ChipAndPinMasterFragment$EntersThrough.AccountProfile ? R.string.sub_section_title_chip_through_account_profile
+		return entryPoint == EntersThrough.AccountProfile ? R.string.sub_section_title_chip_through_account_profile
 				: R.string.sub_section_title_chip_through_cards_page;
 	}
 
@@ -110,10 +116,10 @@ public class ChipAndPinMasterFragment extends BaseMasterFragment {
 		if (bundle != null
 				&& bundle.getSerializable("chipandpinbundle") != null) {
 
-			entryPoint = (ChipAndPinMasterFragment$EntersThrough) bundle.getSerializable("chipandpinbundle");
+			entryPoint = (EntersThrough) bundle.getSerializable("chipandpinbundle");
 			
 			// Only a ChipCard entry reads the card sequence and the active flag.
-			if(entryPoint == ChipAndPinMasterFragment$EntersThrough.ChipCard)
+			if(entryPoint == EntersThrough.ChipCard)
 			{
 				cardSequenceId = bundle.getString("cardSequenceId");
 				// False when the key is absent.
@@ -144,5 +150,118 @@ public class ChipAndPinMasterFragment extends BaseMasterFragment {
 			fetchCustomers();
 		}
 
+	}
+
+	/**
+	 * Entry route; it picks the action bar title and decides whether card arguments are read.
+	 */
+	public enum EntersThrough {
+		AccountProfile, ChipCard
+	}
+
+	/**
+	 * Sends the customer list to the master fragment. Errors go to the card error handler, with a
+	 * strong-auth handler that can refetch.
+	 */
+	static class GetPinCustomersListner implements CardEventListener {
+		final ChipAndPinMasterFragment cardsViaAccountProfileMaterFragment;
+
+		GetPinCustomersListner(
+				final ChipAndPinMasterFragment chipAndPinMasterFragment) {
+			super();
+			this.cardsViaAccountProfileMaterFragment = chipAndPinMasterFragment;
+		}
+
+		@Override
+		public void onSuccess(final Object genericResponse) {
+
+			// A null success shows nothing, and the landing fragment is not opened.
+			if (genericResponse != null) {
+				final ChipAndPinCustomersBean pinCustomersBean = (ChipAndPinCustomersBean) genericResponse;
+				ChipAndPinMasterFragment.deliverCustomers(cardsViaAccountProfileMaterFragment, pinCustomersBean
+						.getCustomers());
+			}
+		}
+
+		@Override
+		public void OnError(Object errorResponse) 
+		{
+			// A null error shows the landing with no customers. A non-null error that is not an
+			// ErrorBean is ignored.
+			if (errorResponse == null) 
+			{
+				ChipAndPinMasterFragment.deliverCustomers(cardsViaAccountProfileMaterFragment, null);
+			}
+			else if (errorResponse instanceof ErrorBean) 
+			{
+				final ErrorBean errorBean = (ErrorBean) errorResponse;
+				// Compared as seven-character codes, ignoring case.
+				final String errorCodeFirstSevenDigits = ErrorUtilityImpl.getInstance().buildErrorCode(errorBean);
+				// These error codes show the landing page without customers instead of an error.
+				if (errorCodeFirstSevenDigits.equalsIgnoreCase("4001005")
+						|| errorCodeFirstSevenDigits.equalsIgnoreCase("5002199"))
+				{
+					ChipAndPinMasterFragment.deliverCustomers(cardsViaAccountProfileMaterFragment, null);
+				}
+				else
+				{
+					// Any other code goes to CardErrorHandlerImpl. Strong-auth success or retry
+					// refetches the customers.
+					final CardErrorHandlerImpl errorHandler = new CardErrorHandlerImpl(
+							new GetPinCustomersStrongAuth(cardsViaAccountProfileMaterFragment));
+					errorHandler.handleError(cardsViaAccountProfileMaterFragment.activity, errorBean);
+				}
+			}
+		}
+
+
+	}
+
+	/**
+	 * Success and retry refetch the customers. Reject, cancel and warning run the default handling,
+	 * then hide the dialog.
+	 */
+	static final class GetPinCustomersStrongAuth extends
+			StrongAuthDefaultResponseHandler {
+		final ChipAndPinMasterFragment cardsViaAccountProfileMaterFragment;
+
+		GetPinCustomersStrongAuth(
+				final ChipAndPinMasterFragment chipAndPinMasterFragment) {
+			this.cardsViaAccountProfileMaterFragment = chipAndPinMasterFragment;
+		}
+
+		@Override
+		public void onStrongAuthSuccess(final Object responseObject) {
+			// The dialog is hidden before the refetch starts.
+			Utils.hideSpinner();
+			cardsViaAccountProfileMaterFragment.fetchCustomers();
+		}
+
+		@Override
+		public void onStrongAuthFailure(final Object responseObject) {
+			// The default handling runs first, then the dialog is hidden.
+			super.onStrongAuthFailure(responseObject);
+			Utils.hideSpinner();
+		}
+
+		@Override
+		public void onStrongAuthCancelled(final Object responseObject) {
+
+			super.onStrongAuthCancelled(responseObject);
+			Utils.hideSpinner();
+		}
+
+		@Override
+		public void onStrongAuthError(final Object responseObject) {
+			super.onStrongAuthError(responseObject);
+			Utils.hideSpinner();
+		}
+
+		@Override
+		public void onRetryableError(final Object responseObject) {
+			// Fetch the customers again.
+			Utils.hideSpinner();
+			cardsViaAccountProfileMaterFragment.fetchCustomers();
+		}
 	}
 }

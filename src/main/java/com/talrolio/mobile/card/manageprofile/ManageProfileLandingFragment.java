@@ -24,7 +24,6 @@ import com.talrolio.mobile.card.auth.strong.StrongAuthHandler;
 import com.talrolio.mobile.card.changepassword.fragments.ChangePasswordMasterFragment;
 import com.talrolio.mobile.card.changepassword.fragments.ChangePasswordMasterFragment.ChangePasswordState;
 import com.talrolio.mobile.card.chipandpin.ChipAndPinMasterFragment;
-import com.talrolio.mobile.card.chipandpin.ChipAndPinMasterFragment$EntersThrough;
 import com.talrolio.mobile.card.common.utils.Utils;
 import com.talrolio.mobile.card.fingerprint.utils.CardFingerPrintUtils;
 import com.talrolio.mobile.card.managealerts.ui.ManageAlertsLandingFragment;
@@ -513,7 +512,7 @@ public class ManageProfileLandingFragment extends Fragment implements View.OnCli
                     Bundle args = new Bundle();
                     // Tells the Chip and PIN flow that it was entered from the account profile
                     // path.
-                    args.putSerializable("chipandpinbundle", ChipAndPinMasterFragment$EntersThrough.AccountProfile);
+                    args.putSerializable("chipandpinbundle", ChipAndPinMasterFragment.EntersThrough.AccountProfile);
                     master.setArguments(args);
                     ((CardDrawerActivity)landingFragment.getActivity()).makeFragmentVisible(master, true, false);
 

@@ -17,7 +17,6 @@ import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.auth.strong.StrongAuthDefaultResponseHandler;
 import com.talrolio.mobile.card.auth.strong.StrongAuthHandler;
 import com.talrolio.mobile.card.chipandpin.ChipAndPinMasterFragment;
-import com.talrolio.mobile.card.chipandpin.ChipAndPinMasterFragment$EntersThrough;
 import com.talrolio.mobile.card.chipandpin.beans.ChipAndPinCustomerBean;
 import com.talrolio.mobile.card.common.CardEventListener;
 import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
@@ -438,7 +437,7 @@ public class CardView_manageCards extends LinearLayout implements View.OnClickLi
 					customerBean);
 		}
 		bundle.putSerializable("chipandpinbundle",
-				ChipAndPinMasterFragment$EntersThrough.ChipCard);
+				ChipAndPinMasterFragment.EntersThrough.ChipCard);
 		bundle.putString("cardSequenceId", getCardSequenceId());
 		bundle.putBoolean("isCardAlreadyActive", cardAlreadyActive);
 		Utils.log(CardView_manageCards.class.getSimpleName(),
