@@ -2,7 +2,6 @@ package com.talrolio.mobile.card.test;
 
 import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.balancetransfer.listener.BtBottomNavVisibilityInterface;
-import com.talrolio.mobile.card.balancetransfer.listener.BtBottomNavVisibilityInterface$BottomNavType;
 import com.talrolio.mobile.common.BaseMasterFragment;
 
 /**
@@ -27,7 +26,7 @@ public class TestMasterFragment  extends BaseMasterFragment implements BtBottomN
     }
 
     @Override
-    public void setBottomNavSection(BtBottomNavVisibilityInterface$BottomNavType type) {
+    public void setBottomNavSection(BtBottomNavVisibilityInterface.BottomNavType type) {
 
     }
 

@@ -10,7 +10,7 @@ import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.balancetransfer.beans.BtConfirmTransfer;
 import com.talrolio.mobile.card.balancetransfer.fragments.BTMasterFragment;
 import com.talrolio.mobile.card.balancetransfer.fragments.BtTransfersListFragment;
-import com.talrolio.mobile.card.balancetransfer.listener.BtBottomNavVisibilityInterface$BottomNavType;
+import com.talrolio.mobile.card.balancetransfer.listener.BtBottomNavVisibilityInterface;
 import com.talrolio.mobile.card.balancetransfer.utils.BtUtil;
 
 /**
@@ -29,7 +29,7 @@ public class BtConfirmationStep4Fragment extends BtAccountBaseFragment {
 			@Override
 			public void onClick(final View v) {
 				final BTMasterFragment master = (BTMasterFragment) getParentFragment();
-				master.setBottomNavSection(BtBottomNavVisibilityInterface$BottomNavType.TRANSFERS);
+				master.setBottomNavSection(BtBottomNavVisibilityInterface.BottomNavType.TRANSFERS);
 				master.addFragment(new BtTransfersListFragment());
 			}
 		});

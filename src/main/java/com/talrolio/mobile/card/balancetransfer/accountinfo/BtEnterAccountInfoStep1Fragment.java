@@ -21,7 +21,6 @@ import com.talrolio.mobile.card.balancetransfer.beans.BtUsStates;
 import com.talrolio.mobile.card.balancetransfer.fragments.BTMasterFragment;
 import com.talrolio.mobile.card.balancetransfer.listener.BTBackPressListener;
 import com.talrolio.mobile.card.balancetransfer.listener.BtBottomNavVisibilityInterface;
-import com.talrolio.mobile.card.balancetransfer.listener.BtBottomNavVisibilityInterface$BottomNavType;
 import com.talrolio.mobile.card.balancetransfer.utils.BtHelper;
 import com.talrolio.mobile.card.balancetransfer.utils.BtUtil;
 import com.talrolio.mobile.card.balancetransfer.view.BtAccountInfoView;
@@ -126,7 +125,7 @@ public class BtEnterAccountInfoStep1Fragment extends BtAccountBaseFragment imple
 	@Override
 	public void onResume() {
 		((BtBottomNavVisibilityInterface)getParentFragment()).setBottomNavVisibility(View.VISIBLE);
-		((BtBottomNavVisibilityInterface)getParentFragment()).setBottomNavSection(BtBottomNavVisibilityInterface$BottomNavType.OFFERS);
+		((BtBottomNavVisibilityInterface)getParentFragment()).setBottomNavSection(BtBottomNavVisibilityInterface.BottomNavType.OFFERS);
 		rootView.sendAccessibilityEvent(32);
 		rootView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
 		super.onResume();

@@ -24,7 +24,6 @@ import com.talrolio.mobile.card.balancetransfer.fragments.BTMasterFragment;
 import com.talrolio.mobile.card.balancetransfer.fragments.BtOfferListFragment;
 import com.talrolio.mobile.card.balancetransfer.listener.BTBackPressListener;
 import com.talrolio.mobile.card.balancetransfer.listener.BtBottomNavVisibilityInterface;
-import com.talrolio.mobile.card.balancetransfer.listener.BtBottomNavVisibilityInterface$BottomNavType;
 import com.talrolio.mobile.card.balancetransfer.utils.BtHelper;
 import com.talrolio.mobile.card.balancetransfer.utils.BtUtil;
 import com.talrolio.mobile.card.balancetransfer.view.HeaderFourStepProgressIndicator;
@@ -178,7 +177,7 @@ public class BtTermsStep2Fragment extends BtAccountBaseFragment implements BTBac
 
     @Override
     public void onResume() {
-        ((BtBottomNavVisibilityInterface) getParentFragment()).setBottomNavSection(BtBottomNavVisibilityInterface$BottomNavType.OFFERS);        
+        ((BtBottomNavVisibilityInterface) getParentFragment()).setBottomNavSection(BtBottomNavVisibilityInterface.BottomNavType.OFFERS);        
         ((BtBottomNavVisibilityInterface) getParentFragment()).setBottomNavVisibility(View.VISIBLE);
         // Re-applied on every resume because the soft input mode belongs to the shared activity
         // window.

@@ -20,7 +20,6 @@ import com.talrolio.mobile.card.balancetransfer.beans.BtEnteredAccountBean;
 import com.talrolio.mobile.card.balancetransfer.fragments.BTMasterFragment;
 import com.talrolio.mobile.card.balancetransfer.listener.BTBackPressListener;
 import com.talrolio.mobile.card.balancetransfer.listener.BtBottomNavVisibilityInterface;
-import com.talrolio.mobile.card.balancetransfer.listener.BtBottomNavVisibilityInterface$BottomNavType;
 import com.talrolio.mobile.card.balancetransfer.utils.BTTypeSelectionpageHelper;
 import com.talrolio.mobile.card.balancetransfer.utils.BtUtil;
 import com.talrolio.mobile.card.balancetransfer.view.BtAccountInfoView;
@@ -130,7 +129,7 @@ public class BtTypeSelectionPageFragment extends BtAccountBaseFragment implement
 	public void onResume() {
 		super.onResume();
 		((BtBottomNavVisibilityInterface) getParentFragment())
-				.setBottomNavSection(BtBottomNavVisibilityInterface$BottomNavType.OFFERS);
+				.setBottomNavSection(BtBottomNavVisibilityInterface.BottomNavType.OFFERS);
 		((BtBottomNavVisibilityInterface) getParentFragment())
 				.setBottomNavVisibility(View.VISIBLE);
 		// Posted so the keyboard is hidden once the root layout is attached and has a window

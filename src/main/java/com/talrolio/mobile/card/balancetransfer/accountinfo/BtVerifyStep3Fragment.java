@@ -1,6 +1,5 @@
 package com.talrolio.mobile.card.balancetransfer.accountinfo;
 
-import com.talrolio.mobile.card.balancetransfer.listener.BtBottomNavVisibilityInterface$BottomNavType;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -161,7 +160,7 @@ public class BtVerifyStep3Fragment extends BtAccountBaseFragment implements BTBa
                 .setBottomNavVisibility(View.VISIBLE);
 
         ((BtBottomNavVisibilityInterface) getParentFragment())
-        .setBottomNavSection(BtBottomNavVisibilityInterface$BottomNavType.OFFERS);
+        .setBottomNavSection(BtBottomNavVisibilityInterface.BottomNavType.OFFERS);
 
         ((InputMethodManager) getActivity().getSystemService(
                 Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(

@@ -1,6 +1,5 @@
 package com.talrolio.mobile.card.balancetransfer.fragments;
 
-import com.talrolio.mobile.card.balancetransfer.listener.BtBottomNavVisibilityInterface$BottomNavType;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -91,7 +90,7 @@ public class BTMasterFragment extends BaseMasterFragment implements BtBottomNavV
 		// successful. The other tabs add a new fragment every time they are selected.
 		navBarListener = new BtMainNavigationBarListener() {
 			@Override
-			public void onBottomNavSelected(final BtBottomNavVisibilityInterface$BottomNavType selection) {
+			public void onBottomNavSelected(final BtBottomNavVisibilityInterface.BottomNavType selection) {
 				BtUtil.getLastSelectedTab(context);
 				// Handle the click on each tab of the tab bar
 				switch (selection) {
@@ -164,7 +163,7 @@ public class BTMasterFragment extends BaseMasterFragment implements BtBottomNavV
 	}
 
 	@Override
-	public void setBottomNavSection(final BtBottomNavVisibilityInterface$BottomNavType parInitialSelection) {
+	public void setBottomNavSection(final BtBottomNavVisibilityInterface.BottomNavType parInitialSelection) {
 		// The bar is made visible before the tab is chosen. A null selection throws
 		// NullPointerException at the switch.
 		setBottomNavVisibility(View.VISIBLE);

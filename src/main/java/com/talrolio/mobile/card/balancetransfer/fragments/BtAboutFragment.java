@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.balancetransfer.listener.BtBottomNavVisibilityInterface;
-import com.talrolio.mobile.card.balancetransfer.listener.BtBottomNavVisibilityInterface$BottomNavType;
 
 /** The balance transfer's About tab: how transfers work. */
 public class BtAboutFragment extends BtBaseFragment {
@@ -25,6 +24,6 @@ public class BtAboutFragment extends BtBaseFragment {
 	public void onResume() {
 		super.onResume();
 		((BtBottomNavVisibilityInterface) getParentFragment())
-				.setBottomNavSection(BtBottomNavVisibilityInterface$BottomNavType.ABOUT);
+				.setBottomNavSection(BtBottomNavVisibilityInterface.BottomNavType.ABOUT);
 	}
 }

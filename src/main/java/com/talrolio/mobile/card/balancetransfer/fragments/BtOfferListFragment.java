@@ -19,7 +19,6 @@ import com.talrolio.mobile.card.balancetransfer.beans.BtCalculateSavingDataItem;
 import com.talrolio.mobile.card.balancetransfer.beans.BtOffers;
 import com.talrolio.mobile.card.balancetransfer.beans.BtOffersItem;
 import com.talrolio.mobile.card.balancetransfer.listener.BtBottomNavVisibilityInterface;
-import com.talrolio.mobile.card.balancetransfer.listener.BtBottomNavVisibilityInterface$BottomNavType;
 import com.talrolio.mobile.card.balancetransfer.modal.BtAddAccountInfoModal;
 import com.talrolio.mobile.card.balancetransfer.utils.BtConstants$ServiceType;
 import com.talrolio.mobile.card.balancetransfer.utils.BtHelper;
@@ -145,7 +144,7 @@ public class BtOfferListFragment extends BtBaseFragment {
 
     @Override
     public void onResume() {
-        ((BtBottomNavVisibilityInterface)getParentFragment()).setBottomNavSection(BtBottomNavVisibilityInterface$BottomNavType.OFFERS);
+        ((BtBottomNavVisibilityInterface)getParentFragment()).setBottomNavSection(BtBottomNavVisibilityInterface.BottomNavType.OFFERS);
         ((BtBottomNavVisibilityInterface)getParentFragment()).setBottomNavVisibility(View.VISIBLE);
 
         int orientation = getActivity().getResources().getConfiguration().orientation;
@@ -490,7 +489,7 @@ public class BtOfferListFragment extends BtBaseFragment {
         addedAccountList = (ListView)view.findViewById(R.id.addedAcountList);
         addedAccountListFooter = view.findViewById(R.id.addedAcountListFooter);
     
-        ((BtBottomNavVisibilityInterface)getParentFragment()).setBottomNavSection(BtBottomNavVisibilityInterface$BottomNavType.OFFERS);
+        ((BtBottomNavVisibilityInterface)getParentFragment()).setBottomNavSection(BtBottomNavVisibilityInterface.BottomNavType.OFFERS);
         ((BtBottomNavVisibilityInterface)getParentFragment()).setBottomNavVisibility(View.VISIBLE);
 
         int orientation = getActivity().getResources().getConfiguration().orientation;

@@ -21,7 +21,6 @@ import com.talrolio.mobile.card.balancetransfer.adapter.BtTransferHistoryListAda
 import com.talrolio.mobile.card.balancetransfer.beans.BtTransferHistory;
 import com.talrolio.mobile.card.balancetransfer.beans.BtTransferHistoryItem;
 import com.talrolio.mobile.card.balancetransfer.listener.BtBottomNavVisibilityInterface;
-import com.talrolio.mobile.card.balancetransfer.listener.BtBottomNavVisibilityInterface$BottomNavType;
 import com.talrolio.mobile.card.balancetransfer.services.BTServiceClass;
 import com.talrolio.mobile.card.balancetransfer.utils.BtUtil;
 import com.talrolio.mobile.card.balancetransfer.view.BtTransferHistoryListHeaderView;
@@ -91,7 +90,7 @@ public class BtTransfersListFragment extends BtBaseFragment {
     @Override
     public void onResume() {
         ((BtBottomNavVisibilityInterface)getParentFragment())
-            .setBottomNavSection(BtBottomNavVisibilityInterface$BottomNavType.TRANSFERS);
+            .setBottomNavSection(BtBottomNavVisibilityInterface.BottomNavType.TRANSFERS);
         super.onResume();
     }
 

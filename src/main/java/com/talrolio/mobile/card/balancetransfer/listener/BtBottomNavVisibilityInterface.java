@@ -8,6 +8,10 @@ public interface BtBottomNavVisibilityInterface {
     /**
      * Takes the bottom nav enum, not the fragment listener's enum with the same names.
      */
-    public void setBottomNavSection( BtBottomNavVisibilityInterface$BottomNavType pType );
+    public void setBottomNavSection( BottomNavType pType );
 
+    /**
+     * Same constants as the fragment listener's enum, but the two types are not interchangeable.
+     */
+    public enum BottomNavType { OFFERS, ABOUT, TRANSFERS };
 }

@@ -9,6 +9,6 @@ public interface BtMainNavigationBarListener {
      * @param pSection
      *  The selected bottom navigation section.
      */
-    public void onBottomNavSelected(BtBottomNavVisibilityInterface$BottomNavType pSection);
+    public void onBottomNavSelected(BtBottomNavVisibilityInterface.BottomNavType pSection);
 
 }

@@ -2,7 +2,7 @@ package com.talrolio.mobile.card.balancetransfer.view;
 
 import android.view.View;
 
-import com.talrolio.mobile.card.balancetransfer.listener.BtBottomNavVisibilityInterface$BottomNavType;
+import com.talrolio.mobile.card.balancetransfer.listener.BtBottomNavVisibilityInterface;
 
 /**
  * Click handler for the About tab. It goes through setSelectedTab, so the listener is notified as
@@ -23,6 +23,6 @@ class BtMainNavigationView$aboutTabClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View view)
 	{
-		navigationView.setSelectedTab(BtBottomNavVisibilityInterface$BottomNavType.ABOUT);
+		navigationView.setSelectedTab(BtBottomNavVisibilityInterface.BottomNavType.ABOUT);
 	}
 }

@@ -2,7 +2,7 @@ package com.talrolio.mobile.card.balancetransfer.view;
 
 import android.view.View;
 
-import com.talrolio.mobile.card.balancetransfer.listener.BtBottomNavVisibilityInterface$BottomNavType;
+import com.talrolio.mobile.card.balancetransfer.listener.BtBottomNavVisibilityInterface;
 
 /**
  * Click handler for the Offers tab. It goes through setSelectedTab, so the listener is notified as
@@ -22,6 +22,6 @@ class BtMainNavigationView$offersTabClickListener implements View.OnClickListene
 	@Override
 	public void onClick(View view)
 	{
-		navigationView.setSelectedTab(BtBottomNavVisibilityInterface$BottomNavType.OFFERS);
+		navigationView.setSelectedTab(BtBottomNavVisibilityInterface.BottomNavType.OFFERS);
 	}
 }

@@ -2,7 +2,7 @@ package com.talrolio.mobile.card.balancetransfer.view;
 
 import android.view.View;
 
-import com.talrolio.mobile.card.balancetransfer.listener.BtBottomNavVisibilityInterface$BottomNavType;
+import com.talrolio.mobile.card.balancetransfer.listener.BtBottomNavVisibilityInterface;
 
 /**
  * Click handler for the Transfers tab. It goes through setSelectedTab, so the listener is notified
@@ -22,6 +22,6 @@ class BtMainNavigationView$transfersTabClickListener implements View.OnClickList
 	@Override
 	public void onClick(View view)
 	{
-		navigationView.setSelectedTab(BtBottomNavVisibilityInterface$BottomNavType.TRANSFERS);
+		navigationView.setSelectedTab(BtBottomNavVisibilityInterface.BottomNavType.TRANSFERS);
 	}
 }

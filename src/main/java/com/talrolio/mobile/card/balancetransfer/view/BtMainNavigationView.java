@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.talrolio.mobile.card.R;
-import com.talrolio.mobile.card.balancetransfer.listener.BtBottomNavVisibilityInterface$BottomNavType;
+import com.talrolio.mobile.card.balancetransfer.listener.BtBottomNavVisibilityInterface;
 import com.talrolio.mobile.card.balancetransfer.listener.BtMainNavigationBarListener;
 
 /**
@@ -87,7 +87,7 @@ public class BtMainNavigationView extends LinearLayout {
 	  * called before this runs or a tab is clicked, or the notify call throws. A null tab throws
 	  * at the switch. Any other value notifies the listener without changing the visuals.
 	  */
-	 public void setSelectedTab(final BtBottomNavVisibilityInterface$BottomNavType tab) {
+	 public void setSelectedTab(final BtBottomNavVisibilityInterface.BottomNavType tab) {
 	        switch(tab) {
 	            case OFFERS:
 	                this.showOffersTab();
