@@ -3,7 +3,7 @@ package com.talrolio.mobile.card.balancetransfer.adapter;
 import android.view.View;
 
 import com.talrolio.mobile.card.balancetransfer.fragments.BtOfferListFragment;
-import com.talrolio.mobile.card.balancetransfer.utils.BtConstants$ServiceType;
+import com.talrolio.mobile.card.balancetransfer.utils.BtConstants;
 import com.talrolio.mobile.card.balancetransfer.utils.BtHelper;
 
 import org.json.JSONException;
@@ -30,7 +30,7 @@ class BtAddedAccountListAdapter$RemoveAccountClick implements View.OnClickListen
         adapter.addedAccounts.remove(position);
         adapter.notifyDataSetChanged();
         // The static service type is set before the request is sent.
-        BtOfferListFragment.serviceType = BtConstants$ServiceType.GetCalculateSavings;
+        BtOfferListFragment.serviceType = BtConstants.ServiceType.GetCalculateSavings;
         try {
             BtHelper.requestOffersForAccounts(adapter.context, adapter.addedAccounts, adapter.serviceCallback);
         } catch (final JSONException e) {

@@ -3,7 +3,7 @@ package com.talrolio.mobile.card.balancetransfer.adapter;
 import android.view.View;
 
 import com.talrolio.mobile.card.balancetransfer.fragments.BtOfferListFragment;
-import com.talrolio.mobile.card.balancetransfer.utils.BtConstants$ServiceType;
+import com.talrolio.mobile.card.balancetransfer.utils.BtConstants;
 import com.talrolio.mobile.card.balancetransfer.utils.BtHelper;
 import com.talrolio.mobile.common.analytics.TrackingHelper;
 
@@ -33,7 +33,7 @@ class BtOfferListAdapter$RemoveAccountClick implements View.OnClickListener {
         // Drop the account at this position and request the savings again
         adapter.addedAccounts.remove(position);
         // The static service type is set before the request is sent.
-        BtOfferListFragment.serviceType = BtConstants$ServiceType.GetCalculateSavings;
+        BtOfferListFragment.serviceType = BtConstants.ServiceType.GetCalculateSavings;
         try {
             BtHelper.requestOffersForAccounts(adapter.context, adapter.addedAccounts, adapter.serviceCallback);
         } catch (final JSONException e) {

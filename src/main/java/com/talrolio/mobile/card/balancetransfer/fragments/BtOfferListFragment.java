@@ -20,7 +20,7 @@ import com.talrolio.mobile.card.balancetransfer.beans.BtOffers;
 import com.talrolio.mobile.card.balancetransfer.beans.BtOffersItem;
 import com.talrolio.mobile.card.balancetransfer.listener.BtBottomNavVisibilityInterface;
 import com.talrolio.mobile.card.balancetransfer.modal.BtAddAccountInfoModal;
-import com.talrolio.mobile.card.balancetransfer.utils.BtConstants$ServiceType;
+import com.talrolio.mobile.card.balancetransfer.utils.BtConstants;
 import com.talrolio.mobile.card.balancetransfer.utils.BtHelper;
 import com.talrolio.mobile.card.balancetransfer.utils.BtUtil;
 import com.talrolio.mobile.card.common.uiwidget.NonEmptyEditText;
@@ -67,7 +67,7 @@ public class BtOfferListFragment extends BtBaseFragment {
      * Static so the shared service callback can tell which request it is answering. Each request
      * overwrites it, so only the latest type is routed.
      */
-    public static BtConstants$ServiceType serviceType;
+    public static BtConstants.ServiceType serviceType;
     private LinearLayout calculateSavingsRoot;
     private ListView offerListView;
     private LinearLayout serviceErrorView;
@@ -373,7 +373,7 @@ public class BtOfferListFragment extends BtBaseFragment {
      */
     public void loadCalculateSavings(final Context context,
         final ArrayList<BtAddedAccountBean> addedAccounts) throws JSONException {
-        serviceType = BtConstants$ServiceType.GetCalculateSavings;
+        serviceType = BtConstants.ServiceType.GetCalculateSavings;
             BtHelper.requestOffersForAccounts(context, addedAccounts,
                 new BtOfferListFragment$BTOfferListFragmentServiceCallback(this));
     }

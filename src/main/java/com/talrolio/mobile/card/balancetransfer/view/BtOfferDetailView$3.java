@@ -6,7 +6,7 @@ import com.talrolio.mobile.card.balancetransfer.beans.BtCalculateSavingDataItem;
 import com.talrolio.mobile.card.balancetransfer.beans.BtOffersItem;
 import com.talrolio.mobile.card.balancetransfer.fragments.BtOfferListFragment;
 import com.talrolio.mobile.card.balancetransfer.fragments.BtOfferListFragment$BTOfferListFragmentServiceCallback;
-import com.talrolio.mobile.card.balancetransfer.utils.BtConstants$ServiceType;
+import com.talrolio.mobile.card.balancetransfer.utils.BtConstants;
 import com.talrolio.mobile.card.balancetransfer.utils.BtUtil;
 
 class BtOfferDetailView$3 implements android.view.View.OnClickListener
@@ -34,7 +34,7 @@ class BtOfferDetailView$3 implements android.view.View.OnClickListener
 	public void onClick(View v)
 	{
 		  BtUtil.cacheOfferItems(detailView.context, savingData, offer);
-			 BtOfferListFragment.serviceType =BtConstants$ServiceType.MonthlyPaymentEstimator;
+			 BtOfferListFragment.serviceType =BtConstants.ServiceType.MonthlyPaymentEstimator;
 				service.loadOffers(detailView.context, offer.getOfferId(), savingData.getDefaultMonthlyPymt(), savingData.getMinimumMonthlyPymt(),BtUtil.getCachedAddedAccounts(detailView.context));
 	}
 }

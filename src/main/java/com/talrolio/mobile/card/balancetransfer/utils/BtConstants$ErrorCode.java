@@ -1,4 +1,0 @@
-package com.talrolio.mobile.card.balancetransfer.utils;
-
-public class BtConstants$ErrorCode {
-	}
