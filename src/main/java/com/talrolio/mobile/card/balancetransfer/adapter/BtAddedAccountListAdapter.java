@@ -8,10 +8,15 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
 import com.talrolio.mobile.card.balancetransfer.beans.BtAddedAccountBean;
+import com.talrolio.mobile.card.balancetransfer.fragments.BtOfferListFragment;
 import com.talrolio.mobile.card.balancetransfer.fragments.BtOfferListFragment$BTOfferListFragmentServiceCallback;
+import com.talrolio.mobile.card.balancetransfer.utils.BtConstants;
+import com.talrolio.mobile.card.balancetransfer.utils.BtHelper;
 import com.talrolio.mobile.card.balancetransfer.view.BtAddedAcountInfoView;
 
 import java.util.ArrayList;
+
+import org.json.JSONException;
 
 /**
  * Shows each added account as a BtAddedAcountInfoView with a remove icon. The list is held by
@@ -52,7 +57,7 @@ public class BtAddedAccountListAdapter extends ArrayAdapter {
 
             addedView.setAccount(addedAccountBean, position);
 
-            addedView.getRemoveAccountIconView().setOnClickListener(new BtAddedAccountListAdapter$RemoveAccountClick(this, position));
+            addedView.getRemoveAccountIconView().setOnClickListener(new RemoveAccountClick(this, position));
         } else {
             addedAccountBean = addedAccounts.get(position);
 
@@ -60,7 +65,7 @@ public class BtAddedAccountListAdapter extends ArrayAdapter {
 
             addedView.setAccount(addedAccountBean, position);
 
-            addedView.getRemoveAccountIconView().setOnClickListener(new BtAddedAccountListAdapter$RemoveAccountClick(this, position));
+            addedView.getRemoveAccountIconView().setOnClickListener(new RemoveAccountClick(this, position));
         }
 
         return itemView;
@@ -76,5 +81,38 @@ public class BtAddedAccountListAdapter extends ArrayAdapter {
     public boolean isEmpty() {
         // Always reports non-empty, so an empty view attached to the list is never shown.
         return false;
+    }
+
+    /**
+     * Removes one added account and requests savings again for the accounts that remain.
+     */
+    static class RemoveAccountClick implements View.OnClickListener {
+        /**
+         * This is the index captured at bind time. Because it is an int, remove drops by index, and it
+         * is only valid while the list is unchanged.
+         */
+        int            position;
+        final BtAddedAccountListAdapter adapter;
+
+        public RemoveAccountClick(final BtAddedAccountListAdapter adapter, final int position) {
+            super();
+            this.position = position;
+            this.adapter = adapter;
+        }
+        @Override
+        public void onClick(final View view) {
+            // Drop the account at this position and request the savings again
+            adapter.addedAccounts.remove(position);
+            adapter.notifyDataSetChanged();
+            // The static service type is set before the request is sent.
+            BtOfferListFragment.serviceType = BtConstants.ServiceType.GetCalculateSavings;
+            try {
+                BtHelper.requestOffersForAccounts(adapter.context, adapter.addedAccounts, adapter.serviceCallback);
+            } catch (final JSONException e) {
+                // A JSON failure is only printed, and the account stays removed.
+                e.printStackTrace();
+            }
+
+        }
     }
 }
