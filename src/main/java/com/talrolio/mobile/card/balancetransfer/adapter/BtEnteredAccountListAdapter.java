@@ -2,6 +2,7 @@ package com.talrolio.mobile.card.balancetransfer.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -97,7 +98,7 @@ public class BtEnteredAccountListAdapter extends ArrayAdapter implements BtEnter
                     final BtEnteredAccountBean enteredAccountBean = (BtEnteredAccountBean)item;
 
                     ((BtAccountInfoView)itemView).setAccountInfo(enteredAccountBean, position+1);
-                    ((BtAccountInfoView)itemView).getEditAccountTextView().setOnClickListener(new BtEnteredAccountListAdapter$EditAccountClick(this, position, enteredAccounts));
+                    ((BtAccountInfoView)itemView).getEditAccountTextView().setOnClickListener(new EditAccountClick(this, position, enteredAccounts));
                     Utils.log("devuser : inflating Added Account View for pos : "+position);
                 } else {
                     Utils.log("devuser : reusing Added Account View for pos : "+position);
@@ -106,7 +107,7 @@ public class BtEnteredAccountListAdapter extends ArrayAdapter implements BtEnter
                     BtEnteredAccountBean enteredAccountBean = (BtEnteredAccountBean)item;
 
                     ((BtAccountInfoView)itemView).setAccountInfo(enteredAccountBean, position+1);
-                    ((BtAccountInfoView)itemView).getEditAccountTextView().setOnClickListener(new BtEnteredAccountListAdapter$EditAccountClick(this, position, enteredAccounts));
+                    ((BtAccountInfoView)itemView).getEditAccountTextView().setOnClickListener(new EditAccountClick(this, position, enteredAccounts));
                 }
 
                 break;
@@ -133,5 +134,34 @@ public class BtEnteredAccountListAdapter extends ArrayAdapter implements BtEnter
                 WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN |
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         return itemView;
+    }
+
+    /**
+     * Captures the row position and the entered-account list at bind time.
+     */
+    static class EditAccountClick implements View.OnClickListener {
+        int position;
+        ArrayList<BtEnteredAccountBean> accounts;
+        final BtEnteredAccountListAdapter adapter;
+
+        /**
+         * The list arrives raw and is stored as typed, so its elements are not checked.
+         */
+        public EditAccountClick(final BtEnteredAccountListAdapter adapter, final int position, ArrayList list) {
+            super();
+            this.adapter = adapter;
+            this.position = position;
+            this.accounts = list;
+        }
+
+        @Override
+        public void onClick(View v) {
+            final Bundle args = new Bundle();
+            args.putInt("position", position);
+            // putSerializable accepts an ArrayList because it is Serializable, and its beans must be
+            // Serializable too when the bundle is written.
+            args.putSerializable("enteredaccountlist", accounts);
+        }
+
     }
 }
