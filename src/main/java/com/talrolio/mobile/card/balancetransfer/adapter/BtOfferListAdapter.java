@@ -14,19 +14,25 @@ import com.talrolio.mobile.card.balancetransfer.beans.BtCalculateSavingDataItem;
 import com.talrolio.mobile.card.balancetransfer.beans.BtOfferListFooterBean;
 import com.talrolio.mobile.card.balancetransfer.beans.BtOfferListHeaderBean;
 import com.talrolio.mobile.card.balancetransfer.beans.BtOffersItem;
+import com.talrolio.mobile.card.balancetransfer.fragments.BtOfferListFragment;
 import com.talrolio.mobile.card.balancetransfer.fragments.BtOfferListFragment$BTOfferListFragmentServiceCallback;
 import com.talrolio.mobile.card.balancetransfer.listener.BtOfferListItemInterface;
+import com.talrolio.mobile.card.balancetransfer.utils.BtConstants;
+import com.talrolio.mobile.card.balancetransfer.utils.BtHelper;
 import com.talrolio.mobile.card.balancetransfer.utils.BtUtil;
 import com.talrolio.mobile.card.balancetransfer.view.BtAddedAcountInfoView;
 import com.talrolio.mobile.card.balancetransfer.view.BtOfferDetailView;
 import com.talrolio.mobile.card.balancetransfer.view.BtOfferListBottomView;
 import com.talrolio.mobile.card.balancetransfer.view.BtOfferListHeaderView;
 import com.talrolio.mobile.common.Utils;
+import com.talrolio.mobile.common.analytics.TrackingHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+
+import org.json.JSONException;
 
 /**
  * Rows are ordered as added accounts, then the header, then the offers, then the footer. Account
@@ -197,7 +203,7 @@ public class BtOfferListAdapter extends ArrayAdapter implements BtOfferListItemI
             final BtAddedAccountBean addedAccountBean = (BtAddedAccountBean)item;
 
             ((BtAddedAcountInfoView)itemView).setAccount(addedAccountBean, position);
-            ((BtAddedAcountInfoView)itemView).getRemoveAccountIconView().setOnClickListener(new BtOfferListAdapter$RemoveAccountClick(this, position));
+            ((BtAddedAcountInfoView)itemView).getRemoveAccountIconView().setOnClickListener(new RemoveAccountClick(this, position));
             break;
 
         case 258:
@@ -310,5 +316,40 @@ public class BtOfferListAdapter extends ArrayAdapter implements BtOfferListItemI
         // Reached only when savingsByOfferId is null, because every path inside the map branch
         // returns first.
         return 4;
+    }
+
+    /**
+     * Removes one added account, requests savings again for the accounts that remain, then tracks the
+     * action.
+     */
+    static class RemoveAccountClick implements View.OnClickListener {
+        /**
+         * An index into items captured at bind time. It matches addedAccounts because account rows
+         * come first.
+         */
+        int position;
+        final BtOfferListAdapter adapter;
+
+        public RemoveAccountClick(final BtOfferListAdapter adapter, final int position) {
+            super();
+            this.position = position;
+            this.adapter = adapter;
+        }
+        @Override
+        public void onClick(final View view) {
+            // Drop the account at this position and request the savings again
+            adapter.addedAccounts.remove(position);
+            // The static service type is set before the request is sent.
+            BtOfferListFragment.serviceType = BtConstants.ServiceType.GetCalculateSavings;
+            try {
+                BtHelper.requestOffersForAccounts(adapter.context, adapter.addedAccounts, adapter.serviceCallback);
+            } catch (final JSONException e) {
+                // A JSON failure is only printed, and the account stays removed.
+                e.printStackTrace();
+            }
+
+            // Tracked on every click, even when building the request failed.
+            TrackingHelper.trackAction(null, new HashMap());
+        }
     }
 }
