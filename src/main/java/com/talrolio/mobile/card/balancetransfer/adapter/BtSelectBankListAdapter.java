@@ -33,7 +33,7 @@ public class BtSelectBankListAdapter extends ArrayAdapter<ArrayList<BtBanks>> {
     @Override
     public View getView(final int position, View convertView, final ViewGroup parent) {
 
-        final BtSelectBankListAdapter$ViewHolder holder;
+        final ViewHolder holder;
         if (convertView == null) {
             final LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -42,7 +42,7 @@ public class BtSelectBankListAdapter extends ArrayAdapter<ArrayList<BtBanks>> {
             convertView = inflater.inflate(R.layout.view_bt_select_bank_account,
                     null);
 
-            holder = new BtSelectBankListAdapter$ViewHolder();
+            holder = new ViewHolder();
             holder.accountName = (TextView) convertView
                     .findViewById(R.id.bank_account_name);
             holder.accountNumber = (TextView) convertView
@@ -53,7 +53,7 @@ public class BtSelectBankListAdapter extends ArrayAdapter<ArrayList<BtBanks>> {
             // The holder is kept in the tag so recycled rows skip findViewById.
             convertView.setTag(holder);
         } else {
-            holder = (BtSelectBankListAdapter$ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
 
         final BtBanks accounts = banks.get(position);
@@ -82,4 +82,14 @@ public class BtSelectBankListAdapter extends ArrayAdapter<ArrayList<BtBanks>> {
         return banks != null ? banks.size() : 0;
     }
 
+    /**
+     * Child views of one bank row, found once and kept in the row's tag.
+     */
+    static class ViewHolder {
+
+        TextView     accountName;
+        TextView     accountNumber;
+        LinearLayout rootLayout;
+        View         separator;
+    }
 }
