@@ -17,8 +17,12 @@ import com.talrolio.mobile.card.balancetransfer.modal.BtMpeBTDetailsModal;
 import com.talrolio.mobile.card.balancetransfer.utils.BtHelper;
 import com.talrolio.mobile.card.balancetransfer.utils.BtUtil;
 import com.talrolio.mobile.card.balancetransfer.view.BtSeekbar;
+import com.talrolio.mobile.card.common.CardEventListener;
 import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
+import com.talrolio.mobile.card.common.utils.Utils;
+import com.talrolio.mobile.card.network.error.CardErrorHandlerImpl;
 import com.talrolio.mobile.card.services.auth.AccountDetails;
+import com.talrolio.mobile.network.error.bean.ErrorBean;
 
 /**
  * The monthly payment estimator of an offer: the user slides the monthly payment between the
@@ -65,7 +69,7 @@ public class BtMonthlyPaymentEstimator extends BtBaseFragment implements BtSeekB
 	public void onProgressChanged(final int amount, final boolean fromUser) {
 		BtHelper.requestMonthlyPaymentEstimate(getActivity(), offer.getOfferId(), String.valueOf(amount),
 				savingData.getMinimumMonthlyPymt(), BtUtil.getCachedAddedAccounts(getActivity()),
-				new BtMonthlyPaymentEstimator$BtMonthlyPaymentResponseHandler(this));
+				new BtMonthlyPaymentResponseHandler(this));
 	}
 
 	/** Shows how long the payoff takes and the balance month by month. */
@@ -93,5 +97,27 @@ public class BtMonthlyPaymentEstimator extends BtBaseFragment implements BtSeekB
 	/** "125.50" gives "125": the slider moves in whole dollars. */
 	private static String whole(final String amount) {
 		return String.valueOf((int) Double.parseDouble(amount.replaceAll(",", "")));
+	}
+
+	/** The answer to the estimator's request for a new monthly payment. */
+	public static class BtMonthlyPaymentResponseHandler implements CardEventListener {
+
+		private final BtMonthlyPaymentEstimator estimator;
+
+		public BtMonthlyPaymentResponseHandler(final BtMonthlyPaymentEstimator estimator) {
+			this.estimator = estimator;
+		}
+
+		@Override
+		public void onSuccess(final Object data) {
+			Utils.hideSpinner();
+			estimator.showEstimate((BtMonthlyPaymentLimit) data);
+		}
+
+		@Override
+		public void OnError(final Object error) {
+			Utils.hideSpinner();
+			new CardErrorHandlerImpl(null).handleError(estimator.getActivity(), (ErrorBean) error);
+		}
 	}
 }

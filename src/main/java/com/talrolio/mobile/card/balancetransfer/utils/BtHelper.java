@@ -17,7 +17,7 @@ import com.talrolio.mobile.card.balancetransfer.beans.BtAddedAccountBean;
 import com.talrolio.mobile.card.balancetransfer.beans.BtBanks;
 import com.talrolio.mobile.card.balancetransfer.beans.BtEnteredAccountBean;
 import com.talrolio.mobile.card.balancetransfer.beans.BtOffersItem;
-import com.talrolio.mobile.card.balancetransfer.fragments.BtMonthlyPaymentEstimator$BtMonthlyPaymentResponseHandler;
+import com.talrolio.mobile.card.balancetransfer.fragments.BtMonthlyPaymentEstimator;
 import com.talrolio.mobile.card.balancetransfer.fragments.BtOfferListFragment$BTOfferListFragmentServiceCallback;
 import com.talrolio.mobile.card.balancetransfer.services.BTServiceClass;
 import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
@@ -163,7 +163,7 @@ public class BtHelper {
 			final String percent, 
 			final String accountAmount, 
 			final ArrayList<BtAddedAccountBean> accounts, 
-			final BtMonthlyPaymentEstimator$BtMonthlyPaymentResponseHandler btServiceCallback) {
+			final BtMonthlyPaymentEstimator.BtMonthlyPaymentResponseHandler btServiceCallback) {
 		
 		final JSONObject jsonObject = buildOfferRequest(context, offerId, percent, accountAmount);
 		final BTServiceClass serviceClass = new BTServiceClass(context);
