@@ -21,7 +21,7 @@ public class BtAccountInfoView extends RelativeLayout {
 	 * Kept for reading string resources when the labels are set.
 	 */
 	private Context context;
-	private BtAccountInfoView$BtAccountInfoViewHolder viewHolder;
+	private BtAccountInfoViewHolder viewHolder;
 
 	public BtAccountInfoView(Context context,AttributeSet atrr) {
 		super(context, atrr);
@@ -55,7 +55,7 @@ public class BtAccountInfoView extends RelativeLayout {
 	 * Binds various view components with the view holder
 	 */
 	private void bindViews() {
-		viewHolder = new BtAccountInfoView$BtAccountInfoViewHolder();
+		viewHolder = new BtAccountInfoViewHolder();
 		viewHolder.accountInfoLayout = (RelativeLayout) findViewById(R.id.account_info_layout);
 		viewHolder.countText = (TalkBackTextView) findViewById(R.id.bt_account_num_count_id);	
 		viewHolder.editText = (TalkBackTextView) findViewById(R.id.bt_account_info_edit_id);
@@ -145,5 +145,19 @@ public class BtAccountInfoView extends RelativeLayout {
 	public TalkBackTextView getEditAccountTextView(){
 		// Returns the same view as getEditAccountInfoView.
 		return viewHolder.editText;
+	}
+
+	/**
+	 * ViewHolder class that wraps view elements in the Bt account view layout
+	 */
+	public static class BtAccountInfoViewHolder{
+		/**
+		 * Plain holder filled by BtAccountInfoView.bindViews; a field stays null if the layout lacks
+		 * that id.
+		 */
+		public RelativeLayout accountInfoLayout;
+		public TalkBackTextView countText, transferAmountLabel, creditorNameLabel, creditorAddressLabel, editText;
+		public TalkBackTextView accountNumValue, transferAmountValue, creditorNameValue, creditorAddressValue1, creditorAddressValue2, creditorAddressValue3;
+		public TextView offerTypeText;
 	}
 }
