@@ -72,9 +72,9 @@ public class BtMainNavigationView extends LinearLayout {
         aboutBottomSepView = findViewById(R.id.bt_AboutTab_BottomSep_Id);
         transfersBottomSepView = findViewById(R.id.bt_TransfersTab_BottomSep_Id);
         
-        offersTab.setOnClickListener(new BtMainNavigationView$offersTabClickListener(this));
-        aboutTab.setOnClickListener(new BtMainNavigationView$aboutTabClickListener(this));
-        transfersTab.setOnClickListener(new BtMainNavigationView$transfersTabClickListener(this));
+        offersTab.setOnClickListener(new offersTabClickListener(this));
+        aboutTab.setOnClickListener(new aboutTabClickListener(this));
+        transfersTab.setOnClickListener(new transfersTabClickListener(this));
         
 	}
 	
@@ -159,4 +159,71 @@ public class BtMainNavigationView extends LinearLayout {
 	        aboutTab.setTypeface(null, Typeface.NORMAL);
 	        transfersTab.setTypeface(transfersTab.getTypeface(), Typeface.BOLD);
 	    }
+
+	/**
+	 * Click handler for the About tab. It goes through setSelectedTab, so the listener is notified as
+	 * for a selection made in code.
+	 */
+	static class aboutTabClickListener implements View.OnClickListener
+	{
+
+		final BtMainNavigationView navigationView;
+
+
+		aboutTabClickListener(BtMainNavigationView view)
+		{
+			navigationView = view;
+
+		}
+
+		@Override
+		public void onClick(View view)
+		{
+			navigationView.setSelectedTab(BtBottomNavVisibilityInterface.BottomNavType.ABOUT);
+		}
+	}
+
+	/**
+	 * Click handler for the Offers tab. It goes through setSelectedTab, so the listener is notified as
+	 * for a selection made in code.
+	 */
+	static class offersTabClickListener implements View.OnClickListener
+	{
+		final BtMainNavigationView navigationView;
+
+
+		offersTabClickListener(BtMainNavigationView view)
+		{
+			navigationView = view;
+
+		}
+
+		@Override
+		public void onClick(View view)
+		{
+			navigationView.setSelectedTab(BtBottomNavVisibilityInterface.BottomNavType.OFFERS);
+		}
+	}
+
+	/**
+	 * Click handler for the Transfers tab. It goes through setSelectedTab, so the listener is notified
+	 * and the bar's visuals update together.
+	 */
+	static class transfersTabClickListener implements View.OnClickListener
+	{
+		final BtMainNavigationView navigationView;
+
+
+		transfersTabClickListener(BtMainNavigationView view)
+		{
+			navigationView = view;
+
+		}
+
+		@Override
+		public void onClick(View view)
+		{
+			navigationView.setSelectedTab(BtBottomNavVisibilityInterface.BottomNavType.TRANSFERS);
+		}
+	}
 }
