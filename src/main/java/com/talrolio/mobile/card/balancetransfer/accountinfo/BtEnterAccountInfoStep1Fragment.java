@@ -21,17 +21,21 @@ import com.talrolio.mobile.card.balancetransfer.beans.BtUsStates;
 import com.talrolio.mobile.card.balancetransfer.fragments.BTMasterFragment;
 import com.talrolio.mobile.card.balancetransfer.listener.BTBackPressListener;
 import com.talrolio.mobile.card.balancetransfer.listener.BtBottomNavVisibilityInterface;
+import com.talrolio.mobile.card.balancetransfer.listener.BtEnterEditAccountStep1Interface;
 import com.talrolio.mobile.card.balancetransfer.utils.BtHelper;
 import com.talrolio.mobile.card.balancetransfer.utils.BtUtil;
 import com.talrolio.mobile.card.balancetransfer.view.BtAccountInfoView;
 import com.talrolio.mobile.card.balancetransfer.view.BtEditAccountInfoView;
 import com.talrolio.mobile.card.balancetransfer.view.HeaderFourStepProgressIndicator;
 import com.talrolio.mobile.card.balancetransfer.view.HeaderFourStepProgressIndicator.Step;
+import com.talrolio.mobile.card.common.CardEventListener;
 import com.talrolio.mobile.common.ui.modals.EnhancedTwoButtonModal;
 import com.talrolio.mobile.card.common.uiwidget.TalkBackTextView;
+import com.talrolio.mobile.card.common.utils.Utils;
 import com.talrolio.mobile.common.analytics.TrackingHelper;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -137,7 +141,7 @@ public class BtEnterAccountInfoStep1Fragment extends BtAccountBaseFragment imple
 		super.onStart();
 		// US states are requested on every start. Success caches them; failure replaces the form
 		// with the service error view.
-		BtHelper.requestUsStates(context, new BtEnterAccountInfoStep1Fragment$BtUsStatesRequestListener(this));
+		BtHelper.requestUsStates(context, new BtUsStatesRequestListener(this));
 	}
 	
 	/*
@@ -156,7 +160,7 @@ public class BtEnterAccountInfoStep1Fragment extends BtAccountBaseFragment imple
 		//When enteredAccounts is null display the Enter Account details view
 		if(enteredAccounts == null) {
 			final BtEditAccountInfoView farmOutView = new BtEditAccountInfoView(context);
-			farmOutView.setUpView(261, new BtEnterAccountInfoStep1Fragment$BtEnterAccountInfoListener(this), masterFragment, pageMode, isEditMode);
+			farmOutView.setUpView(261, new BtEnterAccountInfoListener(this), masterFragment, pageMode, isEditMode);
 			editAccountContainer.addView(farmOutView);
 			// Unless the page mode is deposit into checking, the account-number field takes focus
 			// and the keyboard is opened.
@@ -177,11 +181,11 @@ public class BtEnterAccountInfoStep1Fragment extends BtAccountBaseFragment imple
 				// Summaries are numbered from 1. Each edit link keeps its index and the same list
 				// reference.
 				bankView.setAccountInfo(enteredAccounts.get(i), i+1);
-				bankView.getEditAccountTextView().setOnClickListener(new BtEnterAccountInfoStep1Fragment$EditAccountClick(this, i, enteredAccounts));
+				bankView.getEditAccountTextView().setOnClickListener(new EditAccountClick(this, i, enteredAccounts));
 				accountInfoContainer.addView(bankView);
 			}
 			final BtEditAccountInfoView farmOutView = new BtEditAccountInfoView(context);
-			farmOutView.setUpView(261, new BtEnterAccountInfoStep1Fragment$BtEnterAccountInfoListener(this), masterFragment, pageMode, isEditMode);
+			farmOutView.setUpView(261, new BtEnterAccountInfoListener(this), masterFragment, pageMode, isEditMode);
 			editAccountContainer.addView(farmOutView);
 			if(pageMode == null || !pageMode.equalsIgnoreCase(BtUtil.depositIntoCheckingValue)) {
 				// When the cached count reaches 5 in edit mode, or 4 otherwise, the form gets no
@@ -209,7 +213,7 @@ public class BtEnterAccountInfoStep1Fragment extends BtAccountBaseFragment imple
 		if(!isEditMode) {
 			if(accountInfoContainer.getChildCount() > 0) {
 				final EnhancedTwoButtonModal editModal = new EnhancedTwoButtonModal(getActivity(), R.string.bt_cancel_your_transfer_title, R.string.bt_cancel_your_transfer_content, R.string.bt_yes_cancel, 
-						R.string.bt_no, new BtEnterAccountInfoStep1Fragment$NavigateToOfferListView(this), new BtEnterAccountInfoStep1Fragment$NoNavigateAction(this), new BtEnterAccountInfoStep1Fragment$NoNavigateAction(this));
+						R.string.bt_no, new NavigateToOfferListView(this), new NoNavigateAction(this), new NoNavigateAction(this));
 				editModal.prepareLayout();
 				editModal.show();
 			} else {
@@ -218,7 +222,7 @@ public class BtEnterAccountInfoStep1Fragment extends BtAccountBaseFragment imple
 		} else {
 			if(isEditMode && accountInfoContainer.getChildCount() == 5) {
 				final EnhancedTwoButtonModal editModal = new EnhancedTwoButtonModal(getActivity(), R.string.bt_cancel_your_transfer_title, R.string.bt_cancel_your_transfer_content, R.string.bt_yes_cancel, 
-						R.string.bt_no, new BtEnterAccountInfoStep1Fragment$NavigateToOfferListView(this), new BtEnterAccountInfoStep1Fragment$NoNavigateAction(this), new BtEnterAccountInfoStep1Fragment$NoNavigateAction(this));
+						R.string.bt_no, new NavigateToOfferListView(this), new NoNavigateAction(this), new NoNavigateAction(this));
 				editModal.prepareLayout();
 				editModal.show();
 			}
@@ -271,5 +275,195 @@ public class BtEnterAccountInfoStep1Fragment extends BtAccountBaseFragment imple
 	 */
 	public void scrollDown() {
 		((ScrollView) rootView.findViewById(R.id.btAccountInfoScrollView)).scrollBy(0, 500);
+	}
+
+	/**
+	 * Callbacks from the account form. Each one changes the fragment's account list and cache
+	 * directly.
+	 */
+	static class BtEnterAccountInfoListener implements BtEnterEditAccountStep1Interface {
+		final BtEnterAccountInfoStep1Fragment fragment;
+
+		BtEnterAccountInfoListener(BtEnterAccountInfoStep1Fragment frgmt) {
+			fragment = frgmt;
+		}
+
+		@Override
+		public void onNextWithAccount(BtEnteredAccountBean bankAccountInfo) {
+			fragment.accountAdded = true;
+			// An account without a nickname is not added. The list, even when empty, is still
+			// cached and the views rebuilt.
+			if(fragment.enteredAccounts == null) {
+				fragment.enteredAccounts = new ArrayList<BtEnteredAccountBean>();
+				if(bankAccountInfo.getNickname() != null) {
+					fragment.enteredAccounts.add(bankAccountInfo);
+				}
+			} else {
+				if(bankAccountInfo.getNickname() != null) {
+					fragment.enteredAccounts.add(bankAccountInfo);
+				}
+
+			}
+			BtUtil.cacheEnteredAccounts(fragment.context, fragment.enteredAccounts);
+			// In edit mode, adding an account moves on to the type selection page.
+			if(fragment.isEditMode) {
+				fragment.masterFragment.addFragment(new BtTypeSelectionPageFragment());
+			}
+			// Code 99 makes the fragment's handler rebuild the views from the cache written just
+			// above.
+			fragment.handler.sendEmptyMessage(99);
+
+			HashMap<String, Object> contextData = new HashMap<String,Object>();
+			contextData.put("my.prop1", "BT_ENTER_ACC_INF_ADD_ANOTHER_ACCOUNT_BTN");
+			contextData.put("pe", "lnk_o");
+			contextData.put("pev1", "BT_ENTER_ACC_INF_ADD_ANOTHER_ACCOUNT_BTN");
+			TrackingHelper.track(null, contextData);
+		}
+
+		@Override
+		public void onEditWithAccount(BtEnteredAccountBean bankEnteredInfo) {
+			fragment.accountAdded = false;
+			// A null account skips caching and rebuild, but the flow still continues to the next
+			// step.
+			if(bankEnteredInfo != null) {
+				if(fragment.enteredAccounts == null) {
+					fragment.enteredAccounts = new ArrayList<BtEnteredAccountBean>();
+					fragment.enteredAccounts.add(bankEnteredInfo);
+				} else {
+					fragment.enteredAccounts.add(bankEnteredInfo);
+				}
+				BtUtil.cacheEnteredAccounts(fragment.context, fragment.enteredAccounts);
+				fragment.handler.sendEmptyMessage(99);
+			}
+			fragment.hideKeyboard(fragment.getView());
+			HashMap<String, Object> contextData = new HashMap<String,Object>();
+			contextData.put("my.prop1", "BT_ENTER_ACC_INF_CONTINUE_BTN");
+			contextData.put("pe", "lnk_o");
+			contextData.put("pev1", "BT_ENTER_ACC_INF_CONTINUE_BTN");
+			TrackingHelper.track(null, contextData);
+			// Cached verify-transfer data is cleared on every continue.
+			BtUtil.clearVerifyTransfer(fragment.context);
+			// If terms have not been accepted yet, step 2 follows; otherwise the flow goes
+			// straight to step 3.
+			if(!BtUtil.getTermsAccepted(fragment.context)){
+				BtTermsStep2Fragment btTermsStep2Fragment = new BtTermsStep2Fragment();
+				fragment.masterFragment.addFragment(btTermsStep2Fragment);
+			}else {
+				if(!BtUtil.getTermsAccepted(fragment.context)) {
+					BtUtil.cacheTermsAccepted(fragment.context, true);
+				}
+				BtVerifyStep3Fragment btVerifyStep3Fragment = new BtVerifyStep3Fragment();
+				fragment.masterFragment.addFragment(btVerifyStep3Fragment);
+			}
+		}
+		@Override
+		public void onNext() {
+			fragment.scrollDown();
+		}
+
+		@Override
+		public void onEdit() {
+		}
+
+	}
+
+	/*
+	 * This BtUsStatesRequestListener is the listener for the Network Request to get the US states
+	 */
+	public static final class BtUsStatesRequestListener implements CardEventListener {
+
+		/**
+		 * Either outcome dismisses the progress dialog.
+		 */
+		final BtEnterAccountInfoStep1Fragment fragment;
+
+		public BtUsStatesRequestListener(final BtEnterAccountInfoStep1Fragment frgmt) {
+			fragment = frgmt;
+		}
+
+		@Override
+		public void onSuccess(final Object data) {
+			// Success
+			Utils.hideSpinner();
+			// Null data caches nothing, and no error view is shown.
+			if (data != null) {
+				fragment.storeUsStates((BtUsStates) data);
+			} 
+		}
+
+		@Override
+		public void OnError(final Object errorData) {
+			// Error
+			fragment.showServiceError();
+			Utils.hideSpinner();
+		}
+
+	}
+
+	/**
+	 * Opens the edit page for one account, using the list captured when the summaries were built
+	 * rather than one re-read from the cache.
+	 */
+	static class EditAccountClick implements View.OnClickListener {
+		final BtEnterAccountInfoStep1Fragment fragment;
+		int position;
+		ArrayList<BtEnteredAccountBean> enteredAccounts;
+
+		public EditAccountClick(BtEnterAccountInfoStep1Fragment fragment, 
+				int position, ArrayList<BtEnteredAccountBean> enteredaccounts) {
+			this.fragment = fragment;
+			this.position = position;
+			this.enteredAccounts = enteredaccounts;
+		}
+
+		@Override
+		public void onClick(View v) {
+			// This local name hides the field, so the field is reached through this.fragment below.
+			BtEditAccountInfoFragment fragment = new BtEditAccountInfoFragment();
+			Bundle bundle = new Bundle();
+			bundle.putInt("position", position);
+			bundle.putSerializable("enteredaccountlist", enteredAccounts);
+			// The keys "position", "enteredaccountlist" and "typepage" are the argument names this
+			// click passes on.
+			bundle.putBoolean("typepage", false);
+			fragment.setArguments(bundle);
+			this.fragment.masterFragment.addFragment(fragment);
+		}
+
+	}
+
+	public static class NavigateToOfferListView implements Runnable {
+
+		final BtEnterAccountInfoStep1Fragment fragment;
+
+		protected NavigateToOfferListView(BtEnterAccountInfoStep1Fragment frgmt){
+			fragment = frgmt;
+		}
+
+		/**
+		 * Confirm action: returns to the offer list and clears the cached accounts, so a later visit
+		 * to step 1 starts empty.
+		 */
+		public void run(){
+			final Fragment offersFragment = fragment.masterFragment.getChildFragmentManager().findFragmentByTag("BtOfferListFragment");
+			fragment.showFragment(offersFragment);
+			BtUtil.clearEnteredAccounts(fragment.context);
+		}
+	}
+
+	public static class NoNavigateAction implements Runnable {
+
+		final BtEnterAccountInfoStep1Fragment fragment;
+
+		public NoNavigateAction(BtEnterAccountInfoStep1Fragment frgmt){
+			fragment = frgmt;
+		}
+
+		/**
+		 * Does nothing; it is used for both the decline and the third action of the dialog, leaving
+		 * the user on step 1.
+		 */
+		public void run(){
+		}
 	}
 }

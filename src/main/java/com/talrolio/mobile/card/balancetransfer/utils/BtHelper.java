@@ -3,7 +3,7 @@ package com.talrolio.mobile.card.balancetransfer.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.talrolio.mobile.card.balancetransfer.accountinfo.BtEnterAccountInfoStep1Fragment$BtUsStatesRequestListener;
+import com.talrolio.mobile.card.balancetransfer.accountinfo.BtEnterAccountInfoStep1Fragment;
 import com.talrolio.mobile.card.balancetransfer.accountinfo.BtTermsStep2Fragment;
 import com.talrolio.mobile.card.balancetransfer.accountinfo.BtTermsStep2Fragment.BtTermsEsignEnrollResponseHandler;
 import com.talrolio.mobile.card.balancetransfer.accountinfo.BtTermsStep2Fragment.BtTermsResponseHandler;
@@ -274,7 +274,7 @@ public class BtHelper {
 		serviceClass.loadBankAccounts(btServiceCallback);
 	}
 	
-	public static void requestUsStates(final Context context, final BtEnterAccountInfoStep1Fragment$BtUsStatesRequestListener listener) {
+	public static void requestUsStates(final Context context, final BtEnterAccountInfoStep1Fragment.BtUsStatesRequestListener listener) {
 		final BTServiceClass serviceClass = new BTServiceClass(context);
 		serviceClass.loadUsStates(listener);
 	}
