@@ -4,11 +4,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
+import android.webkit.WebView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -17,17 +20,23 @@ import android.widget.TextView;
 
 import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.balancetransfer.beans.BtEnteredAccountBean;
+import com.talrolio.mobile.card.balancetransfer.beans.BtSelectBankAccountBean;
 import com.talrolio.mobile.card.balancetransfer.fragments.BTMasterFragment;
 import com.talrolio.mobile.card.balancetransfer.listener.BTBackPressListener;
 import com.talrolio.mobile.card.balancetransfer.listener.BtBottomNavVisibilityInterface;
 import com.talrolio.mobile.card.balancetransfer.utils.BTTypeSelectionpageHelper;
+import com.talrolio.mobile.card.balancetransfer.utils.BtHelper;
 import com.talrolio.mobile.card.balancetransfer.utils.BtUtil;
 import com.talrolio.mobile.card.balancetransfer.view.BtAccountInfoView;
 import com.talrolio.mobile.card.balancetransfer.view.HeaderFourStepProgressIndicator;
 import com.talrolio.mobile.card.balancetransfer.view.HeaderFourStepProgressIndicator.Step;
+import com.talrolio.mobile.card.common.CardEventListener;
+import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
 import com.talrolio.mobile.common.ui.modals.EnhancedTwoButtonModal;
 import com.talrolio.mobile.card.common.uiwidget.TalkBackTextView;
 import com.talrolio.mobile.card.common.utils.Utils;
+import com.talrolio.mobile.common.ui.modals.EnhancedCustomContentModal;
+import com.talrolio.mobile.network.infomessage.InfoMessageUtils;
 
 import java.util.ArrayList;
 
@@ -134,7 +143,7 @@ public class BtTypeSelectionPageFragment extends BtAccountBaseFragment implement
 				.setBottomNavVisibility(View.VISIBLE);
 		// Posted so the keyboard is hidden once the root layout is attached and has a window
 		// token.
-		rootLayout.post(new BtTypeSelectionPageFragment$1(this));
+		rootLayout.post(new HideKeyboardRunnable(this));
 		// Also keeps the soft keyboard hidden whenever this window takes focus.
 		getActivity().getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -171,12 +180,12 @@ public class BtTypeSelectionPageFragment extends BtAccountBaseFragment implement
 
 		// Both the row and its inner text layout get the same listener, so a tap on either selects
 		// the option.
-		depositIntoCheckingLayout.setOnClickListener(new BtTypeSelectionPageFragment$DepositIntoCheckingListener(this));
-		payOffCreditorsLayout.setOnClickListener(new BtTypeSelectionPageFragment$PayOffCreditorsListener(this));
-		depositTextLayout.setOnClickListener(new BtTypeSelectionPageFragment$DepositIntoCheckingListener(this));
-		payOffCreditorsTextLayout.setOnClickListener(new BtTypeSelectionPageFragment$PayOffCreditorsListener(this));
-		helpButton.setOnClickListener(new BtTypeSelectionPageFragment$TransferTypeHelpIconListener(this));
-		continueButton.setOnClickListener(new BtTypeSelectionPageFragment$ContinueButtonListener(this));
+		depositIntoCheckingLayout.setOnClickListener(new DepositIntoCheckingListener(this));
+		payOffCreditorsLayout.setOnClickListener(new PayOffCreditorsListener(this));
+		depositTextLayout.setOnClickListener(new DepositIntoCheckingListener(this));
+		payOffCreditorsTextLayout.setOnClickListener(new PayOffCreditorsListener(this));
+		helpButton.setOnClickListener(new TransferTypeHelpIconListener(this));
+		continueButton.setOnClickListener(new ContinueButtonListener(this));
 		// Runs after the layouts are found because it sets their descriptions and focus.
 		setContentDescriptions();
 	}
@@ -195,7 +204,7 @@ public class BtTypeSelectionPageFragment extends BtAccountBaseFragment implement
 				// Rows are numbered from 1, so the first account shows as 1.
 				accountInfoView.setAccountInfo(enteredAccounts.get(counter), counter + 1);
 				accountInfoView.getEditAccountTextView().setOnClickListener(
-						new BtTypeSelectionPageFragment$EditAccountClick(this, counter, enteredAccounts));
+						new EditAccountClick(this, counter, enteredAccounts));
 				accountInfoContainer.addView(accountInfoView);
 			}
 		}
@@ -242,9 +251,9 @@ public class BtTypeSelectionPageFragment extends BtAccountBaseFragment implement
 		EnhancedTwoButtonModal modal = new EnhancedTwoButtonModal(getActivity(),
 				R.string.bt_cancel_your_transfer_title,
 				R.string.bt_cancel_your_transfer_content, R.string.bt_yes_cancel,
-				R.string.bt_no, new BtTypeSelectionPageFragment$NavigateToOfferListView(this),
-				new BtTypeSelectionPageFragment$NoNavigateAction(this),
-				new BtTypeSelectionPageFragment$NoNavigateAction(this));
+				R.string.bt_no, new NavigateToOfferListView(this),
+				new NoNavigateAction(this),
+				new NoNavigateAction(this));
 		modal.prepareLayout();
 		modal.show();
 		} else {
@@ -305,4 +314,259 @@ public class BtTypeSelectionPageFragment extends BtAccountBaseFragment implement
 		}
 	}
 
+	/**
+	 * Hides the keyboard for the root layout's window when it runs after being posted.
+	 */
+	static class HideKeyboardRunnable implements Runnable {
+		  HideKeyboardRunnable(final BtTypeSelectionPageFragment typeSelectionFragment) {
+			this.typeSelectionFragment = typeSelectionFragment;
+		}
+		final BtTypeSelectionPageFragment typeSelectionFragment;
+		  @Override
+		  public void run() { 
+			BtTypeSelectionPageFragment.accessHideKeyboard(typeSelectionFragment, typeSelectionFragment.rootLayout); 
+		  } 
+	}
+
+	/**
+	 * Caches the returned banks and opens the account entry step for a deposit
+	 * into checking.
+	 */
+	public static class BtSelectBanksResponseHandler implements CardEventListener {
+		@Override
+		public void OnError(final Object errorCode) {
+			// On error only the spinner is dismissed; the user stays on this page.
+			Utils.hideSpinner();
+		}
+
+		@Override
+		public void onSuccess(final Object data) {
+			final BtSelectBankAccountBean response = (BtSelectBankAccountBean) data;
+			// A null response skips caching but still opens account entry.
+			if (response != null) {
+				BtUtil.cacheBanks(typeSelectionFragment.context, response.getBanks());
+			}
+			final BtEnterAccountInfoStep1Fragment enterAccountInfoStep1Fragment = new BtEnterAccountInfoStep1Fragment();
+			// Reuses this page's own arguments, so the type and flag written here stay in that bundle
+			// if the user later picks the other type.
+			if (typeSelectionFragment.arguments == null) {
+				typeSelectionFragment.arguments = new Bundle();
+			}
+			typeSelectionFragment.arguments.putString(BtUtil.offerTypeKey,
+					BtUtil.depositIntoCheckingValue);
+			typeSelectionFragment.arguments.putBoolean(BtUtil.fromTypePageKey, Boolean.TRUE);
+			enterAccountInfoStep1Fragment.setArguments(typeSelectionFragment.arguments);
+			typeSelectionFragment.masterFragment.addFragment(enterAccountInfoStep1Fragment);
+			final CardShareDataStore btShareDataStore = CardShareDataStore
+					.getInstance(typeSelectionFragment.getActivity());
+			// Clears the shared position and bankChanged values before the entry step runs.
+			btShareDataStore.putValue("position", null);
+			btShareDataStore.putValue("bankChanged",
+					false);
+		}
+
+		public BtSelectBanksResponseHandler(final BtTypeSelectionPageFragment typeSelectionFragment) {
+			this.typeSelectionFragment = typeSelectionFragment;
+		}
+
+		final BtTypeSelectionPageFragment typeSelectionFragment;
+	}
+
+	/*
+	 * listener for Continue button
+	 */
+	static class ContinueButtonListener implements View.OnClickListener {
+		  ContinueButtonListener(final BtTypeSelectionPageFragment typeSelectionFragment) {
+			this.typeSelectionFragment = typeSelectionFragment;
+		}
+		final BtTypeSelectionPageFragment typeSelectionFragment;
+		  @Override
+		  public void onClick(final View v) {
+			// Asks before skipping account entry. Yes goes on to terms or verify; both other actions
+			// do nothing.
+			final EnhancedTwoButtonModal modal = new EnhancedTwoButtonModal(
+			  typeSelectionFragment.getActivity(),
+			  R.string.bt_type_page_continue_modal_title,
+			  R.string.bt_type_page_continue_modal_desc,
+			  R.string.bt_type_page_continue_modal_yes,
+			  R.string.bt_type_page_continue_modal_no,
+			  new SkipEnterAccountPage(typeSelectionFragment),
+			  new NoNavigateAction(typeSelectionFragment),
+			  new NoNavigateAction(typeSelectionFragment)
+			);
+			modal.prepareLayout();
+			modal.show();
+
+		  }
+
+	}
+
+	static class DepositIntoCheckingListener implements View.OnClickListener {
+		  DepositIntoCheckingListener(final BtTypeSelectionPageFragment typeSelectionFragment) {
+			this.typeSelectionFragment = typeSelectionFragment;
+		}
+		final BtTypeSelectionPageFragment typeSelectionFragment;
+		  @Override
+		  public void onClick(final View v) {
+			// The spinner stays up until the bank list response arrives; the handler hides it only on
+			// error.
+			Utils.showSpinner((Context) typeSelectionFragment.getActivity());
+			BtHelper.requestBankList(typeSelectionFragment.context,
+			  new BtSelectBanksResponseHandler(typeSelectionFragment));
+		  }
+
+	}
+
+	static class EditAccountClick implements View.OnClickListener {
+		int position;
+		ArrayList<BtEnteredAccountBean> accounts;
+		  public EditAccountClick(final BtTypeSelectionPageFragment typeSelectionFragment, final int position, final ArrayList accounts) {
+			this.typeSelectionFragment = typeSelectionFragment;
+			this.position = position;
+			this.accounts = accounts;
+		  }
+		final BtTypeSelectionPageFragment typeSelectionFragment;
+		  @Override
+		  public void onClick(final View v) {
+
+			// Opens the edit step for one entered account and passes its index and the list it came
+			// from. The typepage flag marks this page as the caller.
+			final BtEditAccountInfoFragment editAccountInfoFragment = new BtEditAccountInfoFragment();
+			final Bundle bundle = new Bundle();
+			bundle.putInt("position", position);
+			bundle.putSerializable("enteredaccountlist", accounts);
+			bundle.putBoolean("typepage", true);
+			editAccountInfoFragment.setArguments(bundle);
+			typeSelectionFragment.masterFragment.addFragment(editAccountInfoFragment);
+		  }
+	}
+
+	/**
+	 * The confirmed cancel returns to the offer list, then clears the cached entered accounts so the
+	 * next visit starts with none.
+	 */
+	public static class NavigateToOfferListView implements Runnable {
+		  protected NavigateToOfferListView(final BtTypeSelectionPageFragment typeSelectionFragment) {
+			this.typeSelectionFragment = typeSelectionFragment;
+		}
+		final BtTypeSelectionPageFragment typeSelectionFragment;
+		  @Override
+		  public void run() {
+			final Fragment fragment = typeSelectionFragment.masterFragment.getChildFragmentManager().findFragmentByTag(
+			  "BtOfferListFragment");
+			BtTypeSelectionPageFragment.accessNavigateTo(typeSelectionFragment, fragment);
+			BtUtil.clearEnteredAccounts(typeSelectionFragment.context2);
+
+		  }
+	}
+
+	/**
+	 * Leaves the user on the current page; used for modal choices that do nothing.
+	 */
+	public static class NoNavigateAction implements Runnable {
+		public NoNavigateAction(final BtTypeSelectionPageFragment typeSelectionFragment) {
+			this.typeSelectionFragment = typeSelectionFragment;
+		}
+
+		final BtTypeSelectionPageFragment typeSelectionFragment;
+
+		@Override
+		public void run() {
+		}
+	}
+
+	static class PayOffCreditorsListener implements View.OnClickListener {
+		  PayOffCreditorsListener(final BtTypeSelectionPageFragment typeSelectionFragment) {
+			this.typeSelectionFragment = typeSelectionFragment;
+		}
+		final BtTypeSelectionPageFragment typeSelectionFragment;
+		  @Override
+		  public void onClick(final View v) {
+			// Opens account entry for paying off creditors. It reuses this page's arguments, so the
+			// offer type and the from-type-page flag reach the next step.
+			final BtEnterAccountInfoStep1Fragment enterAccountInfoStep1Fragment = new BtEnterAccountInfoStep1Fragment();
+			if (typeSelectionFragment.arguments == null) {
+			  typeSelectionFragment.arguments = new Bundle();
+			}
+			typeSelectionFragment.arguments.putString(BtUtil.offerTypeKey,
+			  BtUtil.payOffCreditorsValue);
+			typeSelectionFragment.arguments.putBoolean(BtUtil.fromTypePageKey, Boolean.TRUE);
+			enterAccountInfoStep1Fragment.setArguments(typeSelectionFragment.arguments);
+			typeSelectionFragment.masterFragment.addFragment(enterAccountInfoStep1Fragment);
+		  }
+	}
+
+	/**
+	 * The confirmed continue clears verify data. It then goes to terms if they are not yet accepted,
+	 * otherwise straight to verify.
+	 */
+	static class SkipEnterAccountPage implements Runnable {
+		  SkipEnterAccountPage(final BtTypeSelectionPageFragment typeSelectionFragment) {
+			this.typeSelectionFragment = typeSelectionFragment;
+		}
+		final BtTypeSelectionPageFragment typeSelectionFragment;
+		  @Override
+		  public void run() {
+			// start new fragment
+			BtUtil.clearVerifyTransfer(typeSelectionFragment.context);
+			final Bundle bundle = new Bundle();
+			// Records this page as the caller for whichever step opens next.
+			bundle.putString("caller_component",
+			  BtTypeSelectionPageFragment.class.getSimpleName());
+			if (!BtUtil.getTermsAccepted(typeSelectionFragment.context)) {
+			  final BtTermsStep2Fragment step2Fragment = new BtTermsStep2Fragment();
+			  step2Fragment.setArguments(bundle);
+			  typeSelectionFragment.masterFragment.addFragment(step2Fragment);
+			} else {
+			  final BtVerifyStep3Fragment step3Fragment = new BtVerifyStep3Fragment();
+			  step3Fragment.setArguments(bundle);
+			  typeSelectionFragment.masterFragment.addFragment(step3Fragment);
+			}
+		  }
+	}
+
+	/*
+	 * Creates Modal for transfer information.
+	 */
+	static class TransferTypeHelpIconListener implements View.OnClickListener {
+		  TransferTypeHelpIconListener(final BtTypeSelectionPageFragment typeSelectionFragment) {
+			this.typeSelectionFragment = typeSelectionFragment;
+		}
+		final BtTypeSelectionPageFragment typeSelectionFragment;
+		  @Override
+		  public void onClick(final View v) {
+			// Help modal with only a close button. The title and body come from info messages and fall
+			// back to bundled strings when empty.
+			final EnhancedCustomContentModal modal = new EnhancedCustomContentModal(
+			  typeSelectionFragment.getActivity(),
+			  R.layout.bt_type_information_modal_layout,
+			  R.string.close_text, (Runnable) null, null
+			);
+			modal.prepareLayout();
+			final TextView modalTitle = (TextView) modal.getContentView().findViewById(R.id.bt_type_info_modal_title);
+			final WebView myView = (WebView) modal.getContentView().findViewById(R.id.bt_type_info_modal_webview);
+			String modalTitleStr = InfoMessageUtils.getInstance().getMessage("transfer_and_deposit_info_modal_title");
+			String transferDepositHelpStr = InfoMessageUtils.getInstance().getMessage("transfer_and_deposit_info_modal_desc");
+			if (TextUtils.isEmpty(modalTitleStr)) {
+			  modalTitleStr = typeSelectionFragment.getResources().getString(
+				R.string.transfer_and_deposit_info_modal_title);
+			}
+			if (TextUtils.isEmpty(transferDepositHelpStr)) {
+			  transferDepositHelpStr = typeSelectionFragment.getResources().getString(
+				R.string.transfer_and_deposit_info_modal_desc);
+			}
+			modalTitle.setText(modalTitleStr);
+			myView.setFocusable(true);
+			myView.setClickable(true);
+			// The description carries the HTML stripped to plain text, so accessibility reads the body
+			// rather than the markup.
+			myView.setContentDescription(Html.fromHtml(transferDepositHelpStr).toString());
+			// With a null base URL the HTML loads with no origin, so relative links in the message
+			// don't resolve.
+			myView.loadDataWithBaseURL(null, transferDepositHelpStr,
+			  "text/html", "utf-8", null
+			);
+
+		  }
+	}
 }

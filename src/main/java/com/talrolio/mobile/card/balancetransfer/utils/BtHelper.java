@@ -7,7 +7,7 @@ import com.talrolio.mobile.card.balancetransfer.accountinfo.BtEnterAccountInfoSt
 import com.talrolio.mobile.card.balancetransfer.accountinfo.BtTermsStep2Fragment;
 import com.talrolio.mobile.card.balancetransfer.accountinfo.BtTermsStep2Fragment.BtTermsEsignEnrollResponseHandler;
 import com.talrolio.mobile.card.balancetransfer.accountinfo.BtTermsStep2Fragment.BtTermsResponseHandler;
-import com.talrolio.mobile.card.balancetransfer.accountinfo.BtTypeSelectionPageFragment$BtSelectBanksResponseHandler;
+import com.talrolio.mobile.card.balancetransfer.accountinfo.BtTypeSelectionPageFragment;
 import com.talrolio.mobile.card.balancetransfer.accountinfo.BtVerifyStep3Fragment;
 import com.talrolio.mobile.card.balancetransfer.accountinfo.BtVerifyStep3Fragment.BtCancelResponseHandler;
 import com.talrolio.mobile.card.balancetransfer.accountinfo.BtVerifyStep3Fragment.BtOffersRequestListener;
@@ -269,7 +269,7 @@ public class BtHelper {
 		serviceClass.loadOffers(listener);
 	}
 	
-	public static void requestBankList(final Context context, final BtTypeSelectionPageFragment$BtSelectBanksResponseHandler btServiceCallback) {
+	public static void requestBankList(final Context context, final BtTypeSelectionPageFragment.BtSelectBanksResponseHandler btServiceCallback) {
 		final BTServiceClass serviceClass = new BTServiceClass(context);
 		serviceClass.loadBankAccounts(btServiceCallback);
 	}
