@@ -7,7 +7,9 @@ import android.support.v4.app.FragmentActivity;
 import android.text.Html;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -22,8 +24,11 @@ import com.talrolio.mobile.card.balancetransfer.beans.BtCalculateSavingDataItem;
 import com.talrolio.mobile.card.balancetransfer.beans.BtOffersItem;
 import com.talrolio.mobile.card.balancetransfer.fragments.BTMasterFragment;
 import com.talrolio.mobile.card.balancetransfer.fragments.BtBaseFragment;
+import com.talrolio.mobile.card.balancetransfer.fragments.BtOfferListFragment;
 import com.talrolio.mobile.card.balancetransfer.fragments.BtOfferListFragment$BTOfferListFragmentServiceCallback;
 import com.talrolio.mobile.card.balancetransfer.modal.BtEstimatedSavingsModal;
+import com.talrolio.mobile.card.balancetransfer.modal.BtOfferDetailsCliModal;
+import com.talrolio.mobile.card.balancetransfer.utils.BtConstants;
 import com.talrolio.mobile.card.balancetransfer.utils.BtHelper;
 import com.talrolio.mobile.card.balancetransfer.utils.BtUtil;
 import com.talrolio.mobile.card.common.utils.Utils;
@@ -116,7 +121,7 @@ public class BtOfferDetailView extends LinearLayout {
 			// The span covers the last 10 characters, so the formatted string must end with the
 			// 10-character link text. Text shorter than 10 characters makes setSpan throw.
 			final String elfText = String.format(getContext().getString(R.string.bt_offer_detail_elf_learn_more), minimumQualifierAmount);
-			final BtOfferDetailView$1 clickableSpan = new BtOfferDetailView$1(this, offer);
+			final CliDetailsLinkSpan clickableSpan = new CliDetailsLinkSpan(this, offer);
 			final SpannableString linkText = new SpannableString(elfText);
 			// the link covers the last 10 characters of the text
 			linkText.setSpan(clickableSpan, linkText.length() - 10, linkText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -269,7 +274,7 @@ public class BtOfferDetailView extends LinearLayout {
 			monthlyPaymentEstimatorView.setVisibility(View.VISIBLE);
 		}
 
-		selectOfferButton.setOnClickListener(new BtOfferDetailView$2(this, savingsData, offer));
+		selectOfferButton.setOnClickListener(new SelectOfferClickListener(this, savingsData, offer));
 
 		// This must stay after the limit check, so that unavailable offers hide both actions
 		// whatever that check decided.
@@ -279,7 +284,7 @@ public class BtOfferDetailView extends LinearLayout {
 			monthlyPaymentEstimatorView.setVisibility(View.GONE);
 		}
 		// The listener is attached even when the link is hidden.
-		monthlyPaymentEstimatorView.setOnClickListener(new BtOfferDetailView$3(this, savingsData, offer, service));
+		monthlyPaymentEstimatorView.setOnClickListener(new MonthlyPaymentEstimatorClickListener(this, savingsData, offer, service));
 
 	}
 
@@ -290,7 +295,7 @@ public class BtOfferDetailView extends LinearLayout {
 	 */
 	 final void trackAndSelectOffer( final BtCalculateSavingDataItem savingData, final BtOffersItem offer ) {
 
-		final Runnable selectOffer = new BtOfferDetailView$4(this);
+		final Runnable selectOffer = new NavigateToAccountInfoAction(this);
 
 
 		final HashMap<String, Object> contextData = new HashMap<String, Object>();
@@ -369,4 +374,102 @@ public class BtOfferDetailView extends LinearLayout {
 	   bindOffer(masterStatus, offer, savingsData, isEstimatedSavingsEnabled, service);
 	}
 
+	/**
+	 * Link span on the ELF text that opens the CLI details modal for this offer.
+	 */
+	static class CliDetailsLinkSpan extends ClickableSpan {
+
+		final   BtOfferDetailView detailView;
+		final BtOffersItem offer;
+
+		CliDetailsLinkSpan( BtOfferDetailView detailview,     BtOffersItem offer) {
+			super();
+			this.detailView = detailview;this.offer=offer;
+		}
+
+		@Override
+		public void onClick( final View widget ) {
+			new BtOfferDetailsCliModal(	detailView.getContext(), R.string.close_text, this.offer ).show();
+
+		}
+
+		@Override
+		public void updateDrawState( final TextPaint ds ) {
+			super.updateDrawState( ds );
+			ds.setUnderlineText( false );
+		}
+	};
+
+	/**
+	 * Select offer handler. It holds the savings data and offer from bind time and passes them on to
+	 * trackAndSelectOffer.
+	 */
+	static class SelectOfferClickListener implements android.view.View.OnClickListener {
+		final BtOfferDetailView detailView;
+		final BtOffersItem offer;
+		final BtCalculateSavingDataItem savingData;
+
+		SelectOfferClickListener(BtOfferDetailView detailView,
+				BtCalculateSavingDataItem savingsData, BtOffersItem offer2) {
+			this.detailView=detailView;
+			this.savingData=savingsData;
+			this.offer=offer2;
+		}
+
+		@Override
+		public void onClick(View v) {
+			detailView.trackAndSelectOffer(savingData, offer);
+		}
+	}
+
+	static class MonthlyPaymentEstimatorClickListener implements android.view.View.OnClickListener
+	{
+
+		final BtOfferDetailView detailView;
+		final BtOfferListFragment$BTOfferListFragmentServiceCallback service;
+		final BtOffersItem offer;
+		final BtCalculateSavingDataItem savingData;
+
+
+		 MonthlyPaymentEstimatorClickListener(BtOfferDetailView detailView, BtCalculateSavingDataItem savingsData, BtOffersItem offer2, BtOfferListFragment$BTOfferListFragmentServiceCallback service2)
+		{
+			this.detailView=detailView;
+			this.savingData=savingsData;
+			this.offer=offer2;this.service=service2;
+		}
+
+		/**
+		 * Caches the offer and savings data, then sets the shared static serviceType before the
+		 * request so the response is handled as a monthly payment estimate. savingData and service
+		 * must not be null, or this click throws.
+		 */
+		@Override
+		public void onClick(View v)
+		{
+			  BtUtil.cacheOfferItems(detailView.context, savingData, offer);
+				 BtOfferListFragment.serviceType =BtConstants.ServiceType.MonthlyPaymentEstimator;
+					service.loadOffers(detailView.context, offer.getOfferId(), savingData.getDefaultMonthlyPymt(), savingData.getMinimumMonthlyPymt(),BtUtil.getCachedAddedAccounts(detailView.context));
+		}
+	}
+
+	/**
+	 * Given to the estimated savings modal as its continue action; it navigates to account info.
+	 */
+	static class NavigateToAccountInfoAction implements java.lang.Runnable
+	{
+		final BtOfferDetailView detailView;
+
+
+		NavigateToAccountInfoAction(BtOfferDetailView view)
+		{
+			detailView = view;
+
+		}
+
+		@Override
+		public void run()
+		{
+			detailView.navigateToAccountInfo();
+		}
+	}
 }
