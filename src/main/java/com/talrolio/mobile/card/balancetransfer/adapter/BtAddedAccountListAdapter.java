@@ -9,7 +9,6 @@ import android.widget.ArrayAdapter;
 
 import com.talrolio.mobile.card.balancetransfer.beans.BtAddedAccountBean;
 import com.talrolio.mobile.card.balancetransfer.fragments.BtOfferListFragment;
-import com.talrolio.mobile.card.balancetransfer.fragments.BtOfferListFragment$BTOfferListFragmentServiceCallback;
 import com.talrolio.mobile.card.balancetransfer.utils.BtConstants;
 import com.talrolio.mobile.card.balancetransfer.utils.BtHelper;
 import com.talrolio.mobile.card.balancetransfer.view.BtAddedAcountInfoView;
@@ -29,9 +28,9 @@ public class BtAddedAccountListAdapter extends ArrayAdapter {
     private Fragment fragment;
     private Handler handler;
 
-    BtOfferListFragment$BTOfferListFragmentServiceCallback serviceCallback;
+    BtOfferListFragment.BTOfferListFragmentServiceCallback serviceCallback;
 
-    public BtAddedAccountListAdapter(final Context context, final ArrayList<BtAddedAccountBean> addedAccounts, final Fragment fragment, final BtOfferListFragment$BTOfferListFragmentServiceCallback serviceCallback, final Handler handler) {
+    public BtAddedAccountListAdapter(final Context context, final ArrayList<BtAddedAccountBean> addedAccounts, final Fragment fragment, final BtOfferListFragment.BTOfferListFragmentServiceCallback serviceCallback, final Handler handler) {
         // The layout is passed only to satisfy the constructor; getView builds its own views and
         // never inflates it.
         super(context, android.R.layout.list_content);

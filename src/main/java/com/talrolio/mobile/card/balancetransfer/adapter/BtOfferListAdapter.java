@@ -15,7 +15,6 @@ import com.talrolio.mobile.card.balancetransfer.beans.BtOfferListFooterBean;
 import com.talrolio.mobile.card.balancetransfer.beans.BtOfferListHeaderBean;
 import com.talrolio.mobile.card.balancetransfer.beans.BtOffersItem;
 import com.talrolio.mobile.card.balancetransfer.fragments.BtOfferListFragment;
-import com.talrolio.mobile.card.balancetransfer.fragments.BtOfferListFragment$BTOfferListFragmentServiceCallback;
 import com.talrolio.mobile.card.balancetransfer.listener.BtOfferListItemInterface;
 import com.talrolio.mobile.card.balancetransfer.utils.BtConstants;
 import com.talrolio.mobile.card.balancetransfer.utils.BtHelper;
@@ -63,7 +62,7 @@ public class BtOfferListAdapter extends ArrayAdapter implements BtOfferListItemI
         viewTypeCount = viewTypes.size();
     }
 
-    BtOfferListFragment$BTOfferListFragmentServiceCallback serviceCallback;
+    BtOfferListFragment.BTOfferListFragmentServiceCallback serviceCallback;
 
     /**
      * Built once in the constructor from copied references. Later changes to offers or
@@ -75,7 +74,7 @@ public class BtOfferListAdapter extends ArrayAdapter implements BtOfferListItemI
     public BtOfferListAdapter(final Context context, final ArrayList<BtOffersItem> offers,
             final boolean accountsAdded, final ArrayList<BtAddedAccountBean> addedAccounts,
             final HashMap<String, BtCalculateSavingDataItem> savingsByOfferId, final Fragment fragment,
-            final Handler handler, final BtOfferListFragment$BTOfferListFragmentServiceCallback serviceCallback, boolean isBicEligible) {
+            final Handler handler, final BtOfferListFragment.BTOfferListFragmentServiceCallback serviceCallback, boolean isBicEligible) {
         super(context,  android.R.layout.list_content);
         this.context = context;
         this.offers = offers;

@@ -4,31 +4,50 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.FragmentActivity;
+import android.text.Editable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager.LayoutParams;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talrolio.mobile.card.R;
+import com.talrolio.mobile.card.auth.strong.StrongAuthDefaultResponseHandler;
 import com.talrolio.mobile.card.balancetransfer.adapter.BtAddedAccountListAdapter;
 import com.talrolio.mobile.card.balancetransfer.adapter.BtOfferListAdapter;
 import com.talrolio.mobile.card.balancetransfer.beans.BtAddedAccountBean;
 import com.talrolio.mobile.card.balancetransfer.beans.BtCalculateSavingDataItem;
+import com.talrolio.mobile.card.balancetransfer.beans.BtCalculateSavingsData;
+import com.talrolio.mobile.card.balancetransfer.beans.BtMonthlyPaymentLimit;
 import com.talrolio.mobile.card.balancetransfer.beans.BtOffers;
 import com.talrolio.mobile.card.balancetransfer.beans.BtOffersItem;
+import com.talrolio.mobile.card.balancetransfer.listener.BtAddAccountInfoModalInterface;
 import com.talrolio.mobile.card.balancetransfer.listener.BtBottomNavVisibilityInterface;
+import com.talrolio.mobile.card.balancetransfer.listener.BtMonthlyPaymentInterface;
 import com.talrolio.mobile.card.balancetransfer.modal.BtAddAccountInfoModal;
 import com.talrolio.mobile.card.balancetransfer.utils.BtConstants;
 import com.talrolio.mobile.card.balancetransfer.utils.BtHelper;
 import com.talrolio.mobile.card.balancetransfer.utils.BtUtil;
+import com.talrolio.mobile.card.common.CardEventListener;
+import com.talrolio.mobile.card.common.net.error.CardErrorCallbackListener;
+import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
 import com.talrolio.mobile.card.common.uiwidget.NonEmptyEditText;
+import com.talrolio.mobile.card.home.HomeSummaryMasterFragment;
+import com.talrolio.mobile.card.navigation.CardDrawerActivity;
+import com.talrolio.mobile.card.network.error.CardErrorHandlerImpl;
+import com.talrolio.mobile.card.network.error.ErrorUtilityImpl;
 import com.talrolio.mobile.card.services.auth.AccountDetails;
 import com.talrolio.mobile.common.Utils;
 import com.talrolio.mobile.common.analytics.TrackingHelper;
+import com.talrolio.mobile.network.error.bean.ErrorBean;
 
 import java.text.DecimalFormat;
+import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -105,7 +124,7 @@ public class BtOfferListFragment extends BtBaseFragment {
     /**
      * Message 100 reloads the savings row and both list adapters.
      */
-    Handler updateHandler = new BtOfferListFragment$1(this);
+    Handler updateHandler = new UpdateHandler(this);
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {
@@ -117,7 +136,7 @@ public class BtOfferListFragment extends BtBaseFragment {
         final View view = inflater.inflate(R.layout.bt_offer_list, null);
         calculateSavingsRoot = (LinearLayout) view.findViewById(R.id.calculateSavingsRootId);
         calculateSavingsSubtitle = (TextView) view.findViewById(R.id.calculate_savings_subTitleId);
-        calculateSavingsRoot.setOnClickListener(new BtOfferListFragment$CalSavingsClickListener(this));
+        calculateSavingsRoot.setOnClickListener(new CalSavingsClickListener(this));
 
         offerListView = (ListView) view.findViewById(R.id.bt_OfferListViewId);
 
@@ -375,7 +394,7 @@ public class BtOfferListFragment extends BtBaseFragment {
         final ArrayList<BtAddedAccountBean> addedAccounts) throws JSONException {
         serviceType = BtConstants.ServiceType.GetCalculateSavings;
             BtHelper.requestOffersForAccounts(context, addedAccounts,
-                new BtOfferListFragment$BTOfferListFragmentServiceCallback(this));
+                new BTOfferListFragmentServiceCallback(this));
     }
 
     @Override
@@ -404,7 +423,7 @@ public class BtOfferListFragment extends BtBaseFragment {
             
             BtOfferListAdapter btOfferListAdapter = new BtOfferListAdapter(context, offersBeans,
                     btOffers.isHasELFOffer(), addedAccounts,
-                    savingList, getParentFragment(), updateHandler, new BtOfferListFragment$BTOfferListFragmentServiceCallback(this),
+                    savingList, getParentFragment(), updateHandler, new BTOfferListFragmentServiceCallback(this),
                     btOffers.isAccountBICEligible());
 
             offerListView.setAdapter(btOfferListAdapter);
@@ -414,7 +433,7 @@ public class BtOfferListFragment extends BtBaseFragment {
             
             // With a null list, the added-account list keeps whatever adapter it had before.
             if(addedAccounts != null){
-                BtAddedAccountListAdapter btAddedAccountListAdapter = new BtAddedAccountListAdapter(context, addedAccounts, getParentFragment(), new BtOfferListFragment$BTOfferListFragmentServiceCallback(this), updateHandler);
+                BtAddedAccountListAdapter btAddedAccountListAdapter = new BtAddedAccountListAdapter(context, addedAccounts, getParentFragment(), new BTOfferListFragmentServiceCallback(this), updateHandler);
                 addedAccountList.setAdapter(btAddedAccountListAdapter);
             }
         } else {
@@ -477,7 +496,7 @@ public class BtOfferListFragment extends BtBaseFragment {
     
         calculateSavingsRoot = (LinearLayout) view.findViewById(R.id.calculateSavingsRootId);
         calculateSavingsSubtitle = (TextView) view.findViewById(R.id.calculate_savings_subTitleId);
-        calculateSavingsRoot.setOnClickListener(new BtOfferListFragment$CalSavingsClickListener(this));
+        calculateSavingsRoot.setOnClickListener(new CalSavingsClickListener(this));
     
         offerListView = (ListView) view.findViewById(R.id.bt_OfferListViewId);
         serviceErrorView = (LinearLayout) view.findViewById(R.id.bt_service_error_view);
@@ -519,5 +538,471 @@ public class BtOfferListFragment extends BtBaseFragment {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putBoolean("IS_SUCCESS", isSuccess);
+    }
+
+    /**
+     * Handler bound to the looper of the thread that creates the fragment. Only message 100 is acted
+     * on; other codes are ignored.
+     */
+    static class UpdateHandler extends Handler
+    {
+
+        UpdateHandler(BtOfferListFragment btoffers){
+            this.btoffers = btoffers;
+        }
+
+        @Override
+        public void handleMessage(final Message message) {
+            switch (message.what) {
+                case 100:
+                    btoffers.updateCalculateSavingsButton();
+                    btoffers.refreshOfferAdapters();
+                    break;
+            }
+        }
+
+        private final BtOfferListFragment btoffers;
+
+    }
+
+    /**
+     * Opens the add-account modal from the calculate-savings row after loading the state that
+     * validation needs.
+     */
+    static class CalSavingsClickListener implements View.OnClickListener { // calculateSavings
+
+        @Override
+        public void onClick(final View v) {
+            final HashMap<String, Object> calSavingsBTPropsMap = new HashMap<String, Object>();
+            calSavingsBTPropsMap.put("my.prop1", "BT_OFFER_LIST_CALCULATE_SAVINGS_BTN");
+            calSavingsBTPropsMap.put("pe", "lnk_o");
+            calSavingsBTPropsMap.put("pev1", "BT_OFFER_LIST_CALCULATE_SAVINGS_BTN");
+            TrackingHelper.trackPageView(null, calSavingsBTPropsMap);
+            // Keeps the separator in decimalFormat output, so the formatter's format(n) + "0" gives
+            // "5.0" rather than "50".
+            fragment.decimalFormat.setDecimalSeparatorAlwaysShown(true);
+
+            fragment.addedAccounts = BtUtil.getCachedAddedAccounts(fragment.context);
+
+            if(fragment.addedAccounts == null){
+                fragment.addedAccounts = new ArrayList<BtAddedAccountBean>();
+            }
+
+            // Refreshes the CLI flag and shadow line amount that validation uses as the transfer
+            // limit.
+            fragment.cliOfferAttached = fragment.checkCliOfferAttached();
+
+            com.talrolio.mobile.card.common.utils.Utils.log(fragment.logTag, "isCLIOfferAttached " +fragment.cliOfferAttached);
+
+            final CardShareDataStore dataStore = CardShareDataStore.getInstance(fragment.getActivity());
+            // Available credit from the shared store is the limit when no CLI shadow line applies.
+            fragment.accountDetails = (AccountDetails) dataStore.getValue(fragment.getActivity().getString(
+                R.string.account_details));
+
+            fragment.addAccountModal = new BtAddAccountInfoModal(fragment.context, new AddAccountInfoModalListener(fragment),
+                R.layout.bt_enter_account_custom_two_btn_modal);
+
+            fragment.addAccountModal.showDialog();
+            final InputMethodManager imm = (InputMethodManager) fragment.getActivity().getSystemService(
+                Context.INPUT_METHOD_SERVICE);
+            // Forces the keyboard open for the modal's fields.
+            imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+        }
+
+        CalSavingsClickListener(BtOfferListFragment btoffers){
+            this.fragment = btoffers;
+        }
+
+        final BtOfferListFragment fragment;
+
+    }
+
+    /**
+     * Connects the add-account modal to the fragment. It tracks button taps, hands the modal's fields
+     * to validation, and regroups amounts while they are typed.
+     */
+    static class AddAccountInfoModalListener implements BtAddAccountInfoModalInterface
+    {
+
+        @Override
+        public void onCancelClicked() {
+            final HashMap<String, Object> cancelBTPropsMap = new HashMap<String, Object>();
+            cancelBTPropsMap.put("my.prop1", "BT_ADD_ACCOUNT_MODAL_CANCEL_BTN");
+            cancelBTPropsMap.put("pe", "lnk_o");
+            cancelBTPropsMap.put("pev1", "BT_ADD_ACCOUNT_MODAL_CANCEL_BTN");
+            TrackingHelper.trackPageView(null, cancelBTPropsMap);
+            BtAddAccountInfoModal.dismissDialog();
+            // Hides the keyboard after dismissal, since the row click forces it open.
+            fragment.getActivity().getWindow().setSoftInputMode(
+                LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN
+            );
+        }
+
+        @Override
+        public void onSaveClicked(final ArrayList<View> views){
+            final HashMap<String, Object> saveBTPropsMap = new HashMap<String, Object>();
+            saveBTPropsMap.put("my.prop1", "BT_ADD_ACCOUNT_MODAL_CALCULATE_BTN");
+            saveBTPropsMap.put("pe", "lnk_o");
+            saveBTPropsMap.put("pev1", "BT_ADD_ACCOUNT_MODAL_CALCULATE_BTN");
+            TrackingHelper.trackPageView(null, saveBTPropsMap);
+            // The views list order is fixed: amount error, balance error, transfer amount, balance,
+            // then account number. They are kept on the fragment because the service error callback
+            // marks these same fields later.
+            fragment.amountErrorView = (TextView) views.get(0);
+            fragment.balanceErrorView = (TextView) views.get(1);
+            fragment.transferAmountField = (NonEmptyEditText) views.get(2);
+            fragment.balanceField = (NonEmptyEditText) views.get(3);
+            fragment.accountNumberField = (NonEmptyEditText) views.get(4);
+
+            fragment.validateAndAddAccount(fragment.transferAmountField, fragment.balanceField, fragment.accountNumberField, fragment.amountErrorView, fragment.balanceErrorView);
+        }
+
+        @Override
+        public void onFieldAfterTextChanged(final Editable s, final NonEmptyEditText editText) {
+            try {
+                final int startLenth = editText.getText().length();
+                String str = s.toString()
+                    .replace(String.valueOf(fragment.decimalFormat.getDecimalFormatSymbols().getGroupingSeparator()), "");
+
+                final int cursorPosition = editText.getSelectionStart();
+
+                if(fragment.decimalEntered){
+                    Number n = fragment.decimalFormat.parse(str);
+                    String afterDecimal = str.substring(str.indexOf(".")+1, str.length());
+
+                    // decimalFormat drops trailing zeros, so they are appended back. For example,
+                    // "1234.0" becomes "1,234." + "0". With "00", both branches run and the second
+                    // text stands, so "12.00" stays "12.00".
+                    if(afterDecimal.length() < 3){
+                        if(afterDecimal.length() == 1) {
+                            if(afterDecimal.equals("0")) {
+                               editText.setText(fragment.decimalFormat.format(n) + afterDecimal);
+                            }
+                        } else if (afterDecimal.length() == 2) {
+                            if(afterDecimal.charAt(1) == '0') {
+                                editText.setText(fragment.decimalFormat.format(n) + afterDecimal.charAt(1));
+                            }
+                            if(afterDecimal.equals("00")) {
+                                editText.setText(fragment.decimalFormat.format(n) + afterDecimal);
+                            }
+                        }
+                    } else {
+                        String[] curVal = str.split("\\.");
+                        String decimalValue = str.substring(str.indexOf(".")+1, str.indexOf(".")+3);
+                        Number whole = fragment.wholeNumberFormat.parse(curVal[0]);
+                        editText.setText(fragment.wholeNumberFormat.format(whole) + "." + decimalValue);
+                    }
+
+                } else {
+                    // Without a decimal, the whole number is regrouped. For example, "1234567" becomes
+                    // "1,234,567".
+                    Number n = fragment.wholeNumberFormat.parse(str);
+                    editText.setText(fragment.wholeNumberFormat.format(n));
+                }
+
+                // The cursor is shifted by the length change. For example, growing from 4 to 5
+                // characters with the cursor at 4 gives 5. Out-of-range results put the cursor just
+                // before the end.
+                final int diff = editText.getText().length() - startLenth + cursorPosition;
+                if(diff > 0 && diff <= editText.getText().length()) {
+                     editText.setSelection(diff);
+                } else {
+                    editText.setSelection(editText.getText().length() - 1);
+                }
+
+            } catch (NumberFormatException e) {
+                com.talrolio.mobile.card.common.utils.Utils.logError(e.getMessage());
+            } catch (ParseException e) {
+                com.talrolio.mobile.card.common.utils.Utils.logError(e.getMessage());
+            }
+        }
+
+        @Override
+        public void onFieldTextChanged(
+                NonEmptyEditText editText, CharSequence s,
+                int start, int before, int count) {
+            try {
+                if(s.toString().contains(String.valueOf(fragment.decimalFormat.getDecimalFormatSymbols().getDecimalSeparator())))
+                {
+                    fragment.decimalEntered = true;
+                } else {
+                    fragment.decimalEntered = false;
+                }
+            } catch (NumberFormatException e) {
+                com.talrolio.mobile.card.common.utils.Utils.logError(e.getMessage());
+            }
+        }
+
+        AddAccountInfoModalListener(BtOfferListFragment fragment){
+            this.fragment = fragment;
+        }
+
+        final BtOfferListFragment fragment;
+
+    }
+
+    /**
+     * Shared callback for calculate-savings and monthly-payment requests. The branch is picked from
+     * the static serviceType, so that must be set before each request goes out.
+     */
+    public static class BTOfferListFragmentServiceCallback implements BtMonthlyPaymentInterface,
+    CardEventListener
+    {
+
+        @Override
+        public void OnError(final Object result) {
+            com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
+            switch (BtOfferListFragment.serviceType) {
+            case GetCalculateSavings:                    
+                com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
+
+                ErrorUtilityImpl errorUtility = ErrorUtilityImpl.getInstance();
+
+                // A null or non-ErrorBean result only hides the spinner.
+                if(result != null && result instanceof ErrorBean) {
+                    String errorCode = errorUtility.buildErrorCode((ErrorBean) result);
+                    String errorMsg = errorUtility.getErrorMessage(fragment.context, errorCode);
+
+                    // These three codes keep the modal open and put the service message on the matching
+                    // field. Any other code closes the modal and goes to the shared error handler, whose
+                    // strong-auth success resends the savings request.
+                    if("4003309".equals(errorCode))
+                    {
+                        fragment.transferAmountField.setErrors();
+                        fragment.amountErrorView.setVisibility(View.VISIBLE);
+                        fragment.amountErrorView.setText(errorMsg);
+                    }
+                    else if("4003324".equals(errorCode))
+                    {
+                        fragment.balanceField.setErrors();
+                        fragment.balanceErrorView.setVisibility(View.VISIBLE);
+                        fragment.balanceErrorView.setText(errorMsg);
+                    }
+                    else if("4003319".equals(errorCode))
+                    {
+                        fragment.transferAmountField.setErrors();
+                        fragment.amountErrorView.setVisibility(View.VISIBLE);
+                        fragment.amountErrorView.setText(errorMsg);
+
+                        // This removes the account appended just before the request, so the rejected
+                        // entry is not sent again with the next save.
+                        fragment.addedAccounts.remove(fragment.addedAccounts.size() - 1);
+                    }
+                    else
+                    {
+                        BtAddAccountInfoModal.dismissDialog();
+                        final CardErrorHandlerImpl handler = new CardErrorHandlerImpl(
+                                new getOffersSAHandler(fragment),
+                                new CalculateSavingsErrorCallback(this)
+                                );
+
+            handler.handleError(fragment.getActivity(), (ErrorBean) result, false);
+                    }
+
+                    com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
+                    fragment.getActivity().getWindow().setSoftInputMode(
+                            LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN
+                            );
+
+                }
+                break;
+            case MonthlyPaymentEstimator:
+                // On strong-auth success, monthlyPaymentSAHandler resends the estimate with the inputs
+                // stored by loadOffers.
+                final CardErrorHandlerImpl handler = new CardErrorHandlerImpl(
+                    new monthlyPaymentSAHandler(fragment),
+                    new MonthlyPaymentErrorCallback(this));
+
+                handler.handleError(fragment.getActivity(), (ErrorBean) result, false);
+
+                com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
+                break;
+            }
+        }
+
+        @Override
+        public void onSuccess(final Object result) {                
+            switch (BtOfferListFragment.serviceType) {
+            case GetCalculateSavings:
+
+                // The added-account list is saved first, even when empty, so the refreshes below read the
+                // new list.
+                BtUtil.cacheAddedAccounts(fragment.context, fragment.addedAccounts);
+
+                final BtCalculateSavingsData btCalculateSavingsData = (BtCalculateSavingsData) result;
+                // Stored savings are only replaced when the reply has at least one item. An empty account
+                // list clears them just below.
+                if (btCalculateSavingsData.getCalculateSavings() != null && (btCalculateSavingsData.getCalculateSavings().size() > 0)) {
+                    BtUtil.cacheCalculateSavings(btCalculateSavingsData);
+                    BtUtil.cacheSavingsOffers(fragment.context);
+                }
+
+                if (fragment.addedAccounts.size() == 0) {
+                    BtUtil.clearSavingsOffersCache(fragment.context);
+                }
+
+                BtAddAccountInfoModal.dismissDialog();
+
+                fragment.updateCalculateSavingsButton();
+                fragment.refreshOfferAdapters();
+
+                fragment.getActivity().getWindow().setSoftInputMode(
+                    LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN
+                );
+
+                break;
+            case MonthlyPaymentEstimator:
+                final BtMonthlyPaymentLimit btMonthlyPaymentLimit = (BtMonthlyPaymentLimit) result;
+
+                final Bundle b = new Bundle();
+                b.putSerializable("BtOffersItem", BtUtil.getCachedOfferItem(fragment.context));;
+                b.putSerializable("BtCalculateSavingDataItem", BtUtil.getCachedSavingDataItem(fragment.context));
+                b.putSerializable("BtMonthlyPaymentLimit", btMonthlyPaymentLimit);
+
+                final BtMonthlyPaymentEstimator btMonthlyPaymentEstimator = new BtMonthlyPaymentEstimator();
+                btMonthlyPaymentEstimator.setArguments(b);
+
+                ((BTMasterFragment) ((FragmentActivity) fragment.context).getSupportFragmentManager().findFragmentByTag("BTMasterFragment"))
+                        .showFragment(btMonthlyPaymentEstimator);
+
+                com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
+
+                break;
+            }
+
+            com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
+
+        }
+
+        public void loadOffers(final Context context,
+                String firstInput, String secondInput, String thirdInput, ArrayList<BtAddedAccountBean> pendingAccounts) {
+
+            // Inputs are kept on the fragment so monthlyPaymentSAHandler can resend the same request
+            // after strong authentication.
+            fragment.firstInput = firstInput;
+            fragment.secondInput = secondInput;
+            fragment.thirdInput = thirdInput;
+            fragment.pendingAccounts = pendingAccounts;
+
+            BtHelper.requestOfferList(context, fragment.firstInput, fragment.secondInput, fragment.thirdInput, fragment.pendingAccounts, this);
+        }
+        public BTOfferListFragmentServiceCallback(BtOfferListFragment fragment){
+            this.fragment = fragment;
+        }
+
+        final BtOfferListFragment fragment;
+
+    }
+
+    /**
+     * Error dialog actions for the calculate-savings path. Both retry and cancel leave the flow by
+     * opening the home summary screen, so the request is not resent.
+     */
+    static class CalculateSavingsErrorCallback implements CardErrorCallbackListener{
+
+        @Override
+        public void onRetry() {
+            ((CardDrawerActivity)btcallback.fragment.getActivity()).makeFragmentVisible(
+                new HomeSummaryMasterFragment(), true, false
+            );
+        }
+
+        @Override
+        public void onCancel() {
+            ((CardDrawerActivity)btcallback.fragment.getActivity()).makeFragmentVisible(
+                new HomeSummaryMasterFragment(), true, false
+            );
+        }
+
+        final BTOfferListFragmentServiceCallback btcallback;
+
+        CalculateSavingsErrorCallback(BTOfferListFragmentServiceCallback btcallback){
+            this.btcallback = btcallback;
+        }
+
+    }
+
+    /**
+     * Error dialog actions for the monthly payment path. Both retry and cancel leave the flow by
+     * opening the home summary screen, so the request is not resent.
+     */
+    static class MonthlyPaymentErrorCallback implements CardErrorCallbackListener{
+
+        @Override
+        public void onRetry() {
+            ((CardDrawerActivity)btcallback.fragment.getActivity()).makeFragmentVisible(
+                new HomeSummaryMasterFragment(), true, false
+            );
+        }
+
+        @Override
+        public void onCancel() {
+            ((CardDrawerActivity)btcallback.fragment.getActivity()).makeFragmentVisible(
+                new HomeSummaryMasterFragment(), true, false
+            );
+        }
+
+        final BTOfferListFragmentServiceCallback btcallback;
+
+        MonthlyPaymentErrorCallback(BTOfferListFragmentServiceCallback btcallback){
+            this.btcallback = btcallback;
+        }
+
+    }
+
+    /**
+     * After strong authentication succeeds, resends the calculate-savings request with the fragment's
+     * current addedAccounts. On error it hides the spinner, then falls back to the default handling.
+     */
+    static class getOffersSAHandler extends StrongAuthDefaultResponseHandler
+    {
+
+        @Override
+        public void onSuccess(final Object object) {
+            try {
+                fragment.loadCalculateSavings(fragment.context, fragment.addedAccounts);
+            } catch (final JSONException e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public void onError(final Object object) {
+            com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
+            super.onError(object);
+        }
+
+        final BtOfferListFragment fragment;
+
+        getOffersSAHandler(BtOfferListFragment fragment){
+            this.fragment = fragment;
+        }
+    }
+
+    /**
+     * After strong authentication succeeds, resends the monthly payment estimate with the inputs
+     * stored on the fragment by the last loadOffers call. It uses a new callback instance.
+     */
+    static class monthlyPaymentSAHandler extends StrongAuthDefaultResponseHandler
+    {
+
+        @Override
+        public void onSuccess(final Object object) {
+
+            BTOfferListFragmentServiceCallback serviceCallback = new BTOfferListFragmentServiceCallback(fragment);
+            serviceCallback.loadOffers(fragment.context, fragment.firstInput, fragment.secondInput, fragment.thirdInput, fragment.pendingAccounts);
+        }
+
+        @Override
+        public void onError(final Object object) {
+            com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
+            super.onError(object);
+        }
+
+        final BtOfferListFragment fragment;
+
+        monthlyPaymentSAHandler(BtOfferListFragment fragment){
+            this.fragment = fragment;
+        }
     }
 }

@@ -18,7 +18,7 @@ import com.talrolio.mobile.card.balancetransfer.beans.BtBanks;
 import com.talrolio.mobile.card.balancetransfer.beans.BtEnteredAccountBean;
 import com.talrolio.mobile.card.balancetransfer.beans.BtOffersItem;
 import com.talrolio.mobile.card.balancetransfer.fragments.BtMonthlyPaymentEstimator;
-import com.talrolio.mobile.card.balancetransfer.fragments.BtOfferListFragment$BTOfferListFragmentServiceCallback;
+import com.talrolio.mobile.card.balancetransfer.fragments.BtOfferListFragment;
 import com.talrolio.mobile.card.balancetransfer.services.BTServiceClass;
 import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
 import com.talrolio.mobile.card.common.utils.Log;
@@ -175,7 +175,7 @@ public class BtHelper {
 			final String percent, 
 			final String accountAmount, 
 			final ArrayList<BtAddedAccountBean> accounts, 
-			final BtOfferListFragment$BTOfferListFragmentServiceCallback btServiceCallback) {
+			final BtOfferListFragment.BTOfferListFragmentServiceCallback btServiceCallback) {
 		
 		// This sends the same sendMonthlyPayment request as the monthly estimate; only the
 		// callback type differs.
@@ -217,7 +217,7 @@ public class BtHelper {
 	
 	public static void requestOffersForAccounts( final Context context, 
 			final ArrayList<BtAddedAccountBean> accounts, 
-			final BtOfferListFragment$BTOfferListFragmentServiceCallback btServiceCallback) throws JSONException {
+			final BtOfferListFragment.BTOfferListFragmentServiceCallback btServiceCallback) throws JSONException {
 		final BTServiceClass serviceClass = new BTServiceClass(context);
 		serviceClass.calculateSavings(btServiceCallback, accounts);
 	}

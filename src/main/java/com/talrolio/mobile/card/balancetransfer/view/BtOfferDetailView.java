@@ -25,7 +25,6 @@ import com.talrolio.mobile.card.balancetransfer.beans.BtOffersItem;
 import com.talrolio.mobile.card.balancetransfer.fragments.BTMasterFragment;
 import com.talrolio.mobile.card.balancetransfer.fragments.BtBaseFragment;
 import com.talrolio.mobile.card.balancetransfer.fragments.BtOfferListFragment;
-import com.talrolio.mobile.card.balancetransfer.fragments.BtOfferListFragment$BTOfferListFragmentServiceCallback;
 import com.talrolio.mobile.card.balancetransfer.modal.BtEstimatedSavingsModal;
 import com.talrolio.mobile.card.balancetransfer.modal.BtOfferDetailsCliModal;
 import com.talrolio.mobile.card.balancetransfer.utils.BtConstants;
@@ -102,7 +101,7 @@ public class BtOfferDetailView extends LinearLayout {
 	 * it must not be null.
 	 */
 	private void bindOffer(final int masterStatus, final BtOffersItem offer,
-			final BtCalculateSavingDataItem savingsData, final boolean isEstimatedSavingsEnabled,  final BtOfferListFragment$BTOfferListFragmentServiceCallback service) {
+			final BtCalculateSavingDataItem savingsData, final boolean isEstimatedSavingsEnabled,  final BtOfferListFragment.BTOfferListFragmentServiceCallback service) {
 		this.offer = offer;
 		this.savingData = savingsData;
 		promoTextView.setText(offer.getAprText() + offer.getPromoText());
@@ -353,7 +352,7 @@ public class BtOfferDetailView extends LinearLayout {
      * tags the promo text "view30" and the ELF text "view315". Binding happens after tagging.
      */
     public void setData(final int masterStatus, final BtOffersItem offer,
-			final BtCalculateSavingDataItem savingsData, final boolean isEstimatedSavingsEnabled, final BtOfferListFragment$BTOfferListFragmentServiceCallback service,final int counter) {
+			final BtCalculateSavingDataItem savingsData, final boolean isEstimatedSavingsEnabled, final BtOfferListFragment.BTOfferListFragmentServiceCallback service,final int counter) {
 
     	this.promoTextView.setTag("view"+counter+"0");
     	this.promoDurationView.setTag("view"+counter+"1");
@@ -426,12 +425,12 @@ public class BtOfferDetailView extends LinearLayout {
 	{
 
 		final BtOfferDetailView detailView;
-		final BtOfferListFragment$BTOfferListFragmentServiceCallback service;
+		final BtOfferListFragment.BTOfferListFragmentServiceCallback service;
 		final BtOffersItem offer;
 		final BtCalculateSavingDataItem savingData;
 
 
-		 MonthlyPaymentEstimatorClickListener(BtOfferDetailView detailView, BtCalculateSavingDataItem savingsData, BtOffersItem offer2, BtOfferListFragment$BTOfferListFragmentServiceCallback service2)
+		 MonthlyPaymentEstimatorClickListener(BtOfferDetailView detailView, BtCalculateSavingDataItem savingsData, BtOffersItem offer2, BtOfferListFragment.BTOfferListFragmentServiceCallback service2)
 		{
 			this.detailView=detailView;
 			this.savingData=savingsData;
