@@ -2,6 +2,7 @@ package com.talrolio.mobile.card.account.searchtransaction.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +11,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.talrolio.mobile.card.Constants;
 import com.talrolio.mobile.card.R;
+import com.talrolio.mobile.card.account.recentactivity.beans.Details;
 import com.talrolio.mobile.card.account.recentactivity.beans.PostedTransactions;
 import com.talrolio.mobile.card.account.recentactivity.beans.PostedTransactionsTags;
 import com.talrolio.mobile.card.account.recentactivity.beans.TransactionDetailsRequest;
@@ -18,12 +21,17 @@ import com.talrolio.mobile.card.account.recentactivity.components.RecentActivity
 import com.talrolio.mobile.card.account.recentactivity.components.RecentActivityPostedItemTag;
 import com.talrolio.mobile.card.account.recentactivity.interfaces.RecentActivityDataBindingInterface;
 import com.talrolio.mobile.card.account.recentactivity.services.RecentActivityServiceClass;
+import com.talrolio.mobile.card.account.recentactivity.ui.PostedTransactionDetailsFragment;
 import com.talrolio.mobile.card.account.searchtransaction.beans.SearchTransactionResponse;
 import com.talrolio.mobile.card.account.searchtransaction.components.SearchTrasactionPostedDate;
 import com.talrolio.mobile.card.account.searchtransaction.components.SearchTrasactionPostedItem;
 import com.talrolio.mobile.card.account.searchtransaction.ui.SerachTransactionMasterFragment;
+import com.talrolio.mobile.card.auth.strong.StrongAuthDefaultResponseHandler;
+import com.talrolio.mobile.card.common.CardEventListener;
 import com.talrolio.mobile.card.common.utils.Utils;
+import com.talrolio.mobile.card.network.error.CardErrorHandlerImpl;
 import com.talrolio.mobile.common.BaseMasterFragment;
+import com.talrolio.mobile.network.error.bean.ErrorBean;
 
 import java.util.ArrayList;
 
@@ -121,7 +129,7 @@ public class SearchTransactionResultAdapter extends BaseAdapter {
 		// the layout being filled.
 		RecentActivityDataBindingInterface dataItem = items.get(pos);
 		View rowView = view;
-		SearchTransactionResultAdapter$ViewHolder holder;
+		ViewHolder holder;
 		switch (getItemViewType(pos)) {
 		case 0: /* Posted Header */
 			if (rowView == null) {
@@ -131,7 +139,7 @@ public class SearchTransactionResultAdapter extends BaseAdapter {
 				holder = createHeaderHolder(rowView);
 				rowView.setTag(holder);
 			}
-			holder = (SearchTransactionResultAdapter$ViewHolder) rowView.getTag();
+			holder = (ViewHolder) rowView.getTag();
 			holder.postedLabel.setText(((RecentActivityPostedHeader)dataItem).getLabel());
 			holder.postedLabel.setTag(dataItem+" Posted Label Position: "+pos);
 
@@ -178,7 +186,7 @@ public class SearchTransactionResultAdapter extends BaseAdapter {
 				holder = createDateHolder(rowView);
 				rowView.setTag(holder);
 			}
-			holder = (SearchTransactionResultAdapter$ViewHolder) rowView.getTag();
+			holder = (ViewHolder) rowView.getTag();
 			holder.dateLabel.setText(Utils.formatDate(((SearchTrasactionPostedDate)dataItem).getDate()).toUpperCase());
 			holder.dateLabel.setTag(dataItem+" Date Item: "+pos);
 			break;
@@ -190,12 +198,12 @@ public class SearchTransactionResultAdapter extends BaseAdapter {
 				holder = createItemHolder(rowView);
 				rowView.setTag(holder);
 			} else {
-				holder = (SearchTransactionResultAdapter$ViewHolder) rowView.getTag();
+				holder = (ViewHolder) rowView.getTag();
 				holder.taggingLayout.removeAllViews();
 				holder.taggingLayout.setVisibility(View.GONE);
 			}
 			currentTransaction = ((SearchTrasactionPostedItem)dataItem).getTransaction();
-			holder = (SearchTransactionResultAdapter$ViewHolder) rowView.getTag();
+			holder = (ViewHolder) rowView.getTag();
 			holder.nameTag.setText(currentTransaction.getTxnDesc());
 			holder.runningBalanceLayout.setTag(dataItem+" Balance Layout: "+pos);
 			holder.taggingLayout.setTag(dataItem+" Tagging Layout: "+pos);
@@ -216,7 +224,7 @@ public class SearchTransactionResultAdapter extends BaseAdapter {
 
 			// A new listener on each bind replaces the one left from the row's previous
 			// transaction.
-			holder.postedItemRow.setOnClickListener(new SearchTransactionResultAdapter$ItemClickListener(this, currentTransaction));
+			holder.postedItemRow.setOnClickListener(new ItemClickListener(this, currentTransaction));
 
 			// Tags are hidden when tagging is off, when tags failed to load, or when the
 			// transaction has none.
@@ -257,8 +265,8 @@ public class SearchTransactionResultAdapter extends BaseAdapter {
 		return rowView;
 	}
 
-	private SearchTransactionResultAdapter$ViewHolder createHeaderHolder(View v) {
-		SearchTransactionResultAdapter$ViewHolder holder = new SearchTransactionResultAdapter$ViewHolder();
+	private ViewHolder createHeaderHolder(View v) {
+		ViewHolder holder = new ViewHolder();
 		holder.postedValue = (TextView) v.findViewById(R.id.recent_activity_posted_transaction_value);
 		holder.line3 = (View) v.findViewById(R.id.recent_activity_line3);
 		holder.paymentsLabel = (TextView) v
@@ -270,15 +278,15 @@ public class SearchTransactionResultAdapter extends BaseAdapter {
 		return holder;
 	}
 
-	private SearchTransactionResultAdapter$ViewHolder createDateHolder(View v) {
-		SearchTransactionResultAdapter$ViewHolder holder = new SearchTransactionResultAdapter$ViewHolder();
+	private ViewHolder createDateHolder(View v) {
+		ViewHolder holder = new ViewHolder();
 		holder.dateLabel =(TextView) v.findViewById(R.id.postedItemdDate);
 
 		return holder;
 	}
 
-	private SearchTransactionResultAdapter$ViewHolder createItemHolder(View v) {
-		SearchTransactionResultAdapter$ViewHolder holder = new SearchTransactionResultAdapter$ViewHolder();
+	private ViewHolder createItemHolder(View v) {
+		ViewHolder holder = new ViewHolder();
 		holder.nameTag = (TextView) v.findViewById(R.id.recent_activity_list_name_tag);
 		holder.amountTag = (TextView) v.findViewById(R.id.recent_activity_list_amount_tag);
 		holder.runningBalanceValue = (TextView) v.findViewById(R.id.recent_activity_posted_running_balance_value);
@@ -307,7 +315,7 @@ public class SearchTransactionResultAdapter extends BaseAdapter {
 	final void fetchTransactionDetails(ArrayList<TransactionDetailsRequest> request, PostedTransactions transaction){
 		RecentActivityServiceClass recentActivityServiceClass = new RecentActivityServiceClass(context);
 		try {
-			recentActivityServiceClass.fetchTransactionDetails(new SearchTransactionResultAdapter$getTransactionResponseHandler(this, transaction), request);
+			recentActivityServiceClass.fetchTransactionDetails(new getTransactionResponseHandler(this, transaction), request);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			Utils.hideSpinner();
@@ -325,5 +333,132 @@ public class SearchTransactionResultAdapter extends BaseAdapter {
 				R.color.search_date_note_tag_color));		
 		tv.setSingleLine();
 		return tv;
+	}
+
+	/**
+	 * Opens the details of the transaction this row was bound with when the listener was set.
+	 */
+	static class ItemClickListener
+			implements View.OnClickListener
+	{
+		final SearchTransactionResultAdapter adapter;
+		PostedTransactions transaction;
+
+		public ItemClickListener(SearchTransactionResultAdapter adapter, PostedTransactions transaction)
+		{
+			this.adapter = adapter;
+			this.transaction = transaction;
+		}
+
+		@Override
+		public void onClick(View view)
+		{
+			// Sends a one-element request built from the statement date, the transaction id and the
+			// supplement-data flag.
+			String stmtDate = this.transaction.getStmtDate();
+			ArrayList requestList = new ArrayList();
+			TransactionDetailsRequest request = new TransactionDetailsRequest(stmtDate, this.transaction.getTransId(), this.transaction.getIsSupplementDataAvail());
+			requestList.add(request);
+			this.adapter.fetchTransactionDetails(requestList, this.transaction);
+		}
+	}
+
+	/**
+	 * Hides the progress dialog once the details request finishes, whether it failed or succeeded.
+	 */
+	static class SearchResultErrorResponseHandler extends StrongAuthDefaultResponseHandler
+	{
+		final SearchTransactionResultAdapter adapter;
+
+		SearchResultErrorResponseHandler(SearchTransactionResultAdapter adapter)
+		{
+			super();
+			this.adapter = adapter;
+		}
+
+		@Override
+		public void onError(Object data)
+		{
+			Utils.hideSpinner();
+			// The dialog is hidden before the base handler deals with the error.
+			super.onError(data);
+		}
+
+		@Override
+		public void onSuccess(Object data)
+		{
+			Utils.hideSpinner();
+		}
+	}
+
+	/**
+	 * One holder type serves all three row layouts. Each create method fills only its own layout's
+	 * fields, and the rest stay null.
+	 */
+	public static class ViewHolder
+	{
+		public TextView amountTag;
+		public RelativeLayout amountTagLayout;
+		public TextView dateLabel;
+		public View line3;
+		public TextView nameTag;
+		public LinearLayout postedItemRow;
+		public TextView postedLabel;
+		public RelativeLayout postedValueLayout;
+		public TextView postedValue;
+		public TextView paymentsLabel;
+		public TextView paymentsValue;
+		public TextView runningBalanceValue;
+		public RelativeLayout runningBalanceLayout;
+		public LinearLayout taggingLayout;
+	}
+
+	/**
+	 * Receives the transaction-details result. On success it opens the details screen through the
+	 * adapter's master fragment.
+	 */
+	static class getTransactionResponseHandler
+			implements CardEventListener
+	{
+		final SearchTransactionResultAdapter adapter;
+		PostedTransactions transaction;
+
+		public getTransactionResponseHandler(SearchTransactionResultAdapter adapter, PostedTransactions transaction)
+		{
+			this.adapter = adapter;
+			this.transaction = transaction;
+		}
+
+		@Override
+		public void OnError(Object data)
+		{
+			// Only ErrorBean errors are passed to the card error handler; any other error data is silently
+			// dropped.
+			if ((data instanceof ErrorBean))
+				new CardErrorHandlerImpl(new SearchResultErrorResponseHandler(this.adapter)).handleError(this.adapter.context, (ErrorBean)data);
+		}
+
+		@Override
+		public void onSuccess(Object data)
+		{
+			// A null result, or no master fragment, opens nothing. Non-null data must be a Details, or the
+			// cast throws.
+			if (data != null)
+			{
+				Details details = (Details)data;
+				if (this.adapter.masterFragment != null)
+				{
+					PostedTransactionDetailsFragment fragment = new PostedTransactionDetailsFragment(true);
+					// The details screen gets the fetched details, the clicked transaction and the master
+					// fragment's name as its arguments.
+					Bundle bundle = new Bundle();
+					bundle.putSerializable("DETAILS", details);
+					bundle.putSerializable("POSTED_TRANS_DETAILS", this.transaction);
+					bundle.putString(Constants.currentMasterFragmentKey, this.adapter.logTag);
+					fragment.setArguments(bundle);
+					this.adapter.masterFragment.showFragment(fragment);
+				}
+			}
+		}
 	}
 }
