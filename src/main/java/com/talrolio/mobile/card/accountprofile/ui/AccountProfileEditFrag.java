@@ -1,6 +1,5 @@
 package com.talrolio.mobile.card.accountprofile.ui;
 
-import com.talrolio.mobile.card.accountprofile.utils.AccountProfileConstants$CardType;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -146,7 +145,7 @@ public class AccountProfileEditFrag extends Fragment implements AccountProfileEd
     // Validation depends on it and it determines
     // which views are valid for each card type
     
-    private AccountProfileConstants$CardType cardType;
+    private AccountProfileConstants.CardType cardType;
 
     private String cardTypeIndicator;
     
@@ -259,16 +258,16 @@ public class AccountProfileEditFrag extends Fragment implements AccountProfileEd
             if(cardTypeIndicator != null) {
                  
                 if(cardTypeIndicator.equalsIgnoreCase("CON")) {
-                    cardType = AccountProfileConstants$CardType.CONSUMER;
+                    cardType = AccountProfileConstants.CardType.CONSUMER;
                 } else 
                 if(cardTypeIndicator.equalsIgnoreCase("COR")) {
-                    cardType = AccountProfileConstants$CardType.CORPORATE;
+                    cardType = AccountProfileConstants.CardType.CORPORATE;
                 } else 
                 if(cardTypeIndicator.equalsIgnoreCase("BUS")) {
-                    cardType = AccountProfileConstants$CardType.BUSINESS;
+                    cardType = AccountProfileConstants.CardType.BUSINESS;
                 } else             
                 if(cardTypeIndicator.equalsIgnoreCase("STU")) {
-                    cardType = AccountProfileConstants$CardType.STUDENT;
+                    cardType = AccountProfileConstants.CardType.STUDENT;
                 }
             }
             
@@ -945,7 +944,7 @@ public class AccountProfileEditFrag extends Fragment implements AccountProfileEd
         // Reads the *Value, *Digits and *ZipFull fields filled by validateInputs, so it is only
         // meaningful after a passing validation. It writes into updateData, which submitForm
         // creates first.
-        if(cardType == AccountProfileConstants$CardType.BUSINESS) {
+        if(cardType == AccountProfileConstants.CardType.BUSINESS) {
             
             UpdateAddress homeAddress = new UpdateAddress();
             
@@ -1041,8 +1040,8 @@ public class AccountProfileEditFrag extends Fragment implements AccountProfileEd
             
             // Corporate cards do not set income, assets, payment or housing at all. Consumer and
             // student cards send them.
-            if ((cardType != AccountProfileConstants$CardType.CORPORATE)
-                    && (cardType != AccountProfileConstants$CardType.BUSINESS)) {
+            if ((cardType != AccountProfileConstants.CardType.CORPORATE)
+                    && (cardType != AccountProfileConstants.CardType.BUSINESS)) {
                 
                 // The same character stripping as the assets formatter, so "12,345" is sent as
                 // "12345".
@@ -1474,7 +1473,7 @@ public class AccountProfileEditFrag extends Fragment implements AccountProfileEd
         // visible afterwards only if this pass found an error.
         this.errorFrame.setVisibility(View.GONE);
         
-        if (cardType == AccountProfileConstants$CardType.BUSINESS) {
+        if (cardType == AccountProfileConstants.CardType.BUSINESS) {
 
             this.businessStreet1Value = this.businessLine1Edit.getText()
                     .toString();
@@ -1544,8 +1543,8 @@ public class AccountProfileEditFrag extends Fragment implements AccountProfileEd
 
         // Monthly payment and housing apply to consumer and student cards only. For other types
         // these fields keep whatever they held before.
-        if ((cardType != AccountProfileConstants$CardType.CORPORATE)
-                && (cardType != AccountProfileConstants$CardType.BUSINESS)) {
+        if ((cardType != AccountProfileConstants.CardType.CORPORATE)
+                && (cardType != AccountProfileConstants.CardType.BUSINESS)) {
             this.monthlyPaymentValue = this.monthlyPaymentEdit.getText().toString();
             // The spinner label is turned into its housing code here, for example "RENT" to "R".
             this.housingCode = this.housingCodeMap.get(this.housingTypeSpinner.getSelectedItem().toString());
@@ -1591,7 +1590,7 @@ public class AccountProfileEditFrag extends Fragment implements AccountProfileEd
 
         // For consumer and student cards, a filled assets field has any error styling removed. An
         // empty one is left as it is.
-        if (cardType == AccountProfileConstants$CardType.CONSUMER || cardType == AccountProfileConstants$CardType.STUDENT) {
+        if (cardType == AccountProfileConstants.CardType.CONSUMER || cardType == AccountProfileConstants.CardType.STUDENT) {
             if (this.totalAssetsEdit != null &&
                 !TextUtils.isEmpty(this.totalAssetsEdit.getText().toString())) {
                 this.totalAssetsEdit.clearErrors();

@@ -1,6 +1,5 @@
 package com.talrolio.mobile.card.accountprofile.ui;
 
-import com.talrolio.mobile.card.accountprofile.utils.AccountProfileConstants$ServiceType;
 import android.view.View;
 
 import com.talrolio.mobile.card.accountprofile.utils.AccountProfileConstants;
@@ -22,7 +21,7 @@ class AccountProfileLandingFrag$5 implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    frag.serviceType = AccountProfileConstants$ServiceType.HELP_ICON;
+    frag.serviceType = AccountProfileConstants.ServiceType.HELP_ICON;
     frag.presenter.showLoading();
 
     // Omniture

@@ -1,6 +1,5 @@
 package com.talrolio.mobile.card.accountprofile.ui;
 
-import com.talrolio.mobile.card.accountprofile.utils.AccountProfileConstants$ServiceType;
 import com.talrolio.mobile.card.accountprofile.utils.AccountProfileConstants;
 import com.talrolio.mobile.card.auth.strong.StrongAuthDefaultResponseHandler;
 
@@ -20,7 +19,7 @@ class AccountProfileLandingFrag$AccountProfileResponseHandler extends
 
   @Override
   public void onSuccess(final Object data) {
-    frag.serviceType = AccountProfileConstants$ServiceType.ACCOUNT_PROFILE;
+    frag.serviceType = AccountProfileConstants.ServiceType.ACCOUNT_PROFILE;
     frag.presenter.loadProfile();
   }
 

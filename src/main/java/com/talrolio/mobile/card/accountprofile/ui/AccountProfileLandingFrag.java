@@ -1,7 +1,5 @@
 package com.talrolio.mobile.card.accountprofile.ui;
 
-import com.talrolio.mobile.card.accountprofile.utils.AccountProfileConstants$CardType;
-import com.talrolio.mobile.card.accountprofile.utils.AccountProfileConstants$ServiceType;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -118,9 +116,9 @@ public class AccountProfileLandingFrag extends Fragment implements AccountProfil
 
 	Bundle arguments;
 
-	private AccountProfileConstants$CardType cardType;
+	private AccountProfileConstants.CardType cardType;
 
-	AccountProfileConstants$ServiceType serviceType;
+	AccountProfileConstants.ServiceType serviceType;
 
 	AccountProfileData profileData;
 
@@ -197,7 +195,7 @@ public class AccountProfileLandingFrag extends Fragment implements AccountProfil
 
 		if (getActivity() != null) {
 			// Records which request is in flight. The help icon click sets HELP_ICON instead.
-			serviceType = AccountProfileConstants$ServiceType.ACCOUNT_PROFILE;
+			serviceType = AccountProfileConstants.ServiceType.ACCOUNT_PROFILE;
 			presenter.loadProfile();
 
 		} else {
@@ -217,16 +215,16 @@ public class AccountProfileLandingFrag extends Fragment implements AccountProfil
 		if (cardTypeLabel != null) {
 			if (cardTypeLabel.equalsIgnoreCase(context
 					.getString(R.string.account_profile_con))) {
-				cardType = AccountProfileConstants$CardType.CONSUMER;
+				cardType = AccountProfileConstants.CardType.CONSUMER;
 			} else if (cardTypeLabel.equalsIgnoreCase(context
 					.getString(R.string.account_profile_cor))) {
-				cardType = AccountProfileConstants$CardType.CORPORATE;
+				cardType = AccountProfileConstants.CardType.CORPORATE;
 			} else if (cardTypeLabel.equalsIgnoreCase(context
 					.getString(R.string.account_profile_bus))) {
-				cardType = AccountProfileConstants$CardType.BUSINESS;
+				cardType = AccountProfileConstants.CardType.BUSINESS;
 			} else if (cardTypeLabel.equalsIgnoreCase(context
 					.getString(R.string.account_profile_stu))) {
-				cardType = AccountProfileConstants$CardType.STUDENT;
+				cardType = AccountProfileConstants.CardType.STUDENT;
 			}
 
 		}

@@ -1,7 +1,0 @@
-package com.talrolio.mobile.card.accountprofile.utils;
-
-/**
- * Each constant's ordinal follows declaration order. Reordering them changes ordinal() and
- * compareTo results.
- */
-public enum AccountProfileConstants$ServiceType { ACCOUNT_PROFILE, HELP_ICON, CLI_ELIGIBILITY }
