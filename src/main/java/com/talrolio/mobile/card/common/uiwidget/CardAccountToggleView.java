@@ -116,9 +116,9 @@ public class CardAccountToggleView extends RelativeLayout {
 
     private void setListeners() {
         // Each listener keeps a reference to this view and works on its fields.
-        closeButton.setOnClickListener(new CardAccountToggleView$HideListener(this));
-        bankSection.setOnClickListener(new CardAccountToggleView$BankListener(this));
-        cardSection.setOnClickListener(new CardAccountToggleView$CardListener(this));
+        closeButton.setOnClickListener(new HideListener(this));
+        bankSection.setOnClickListener(new BankListener(this));
+        cardSection.setOnClickListener(new CardListener(this));
     }
     
     /**
@@ -133,6 +133,71 @@ public class CardAccountToggleView extends RelativeLayout {
         else {
             bankCheck.setVisibility(View.INVISIBLE);
             cardCheck.setVisibility(View.VISIBLE);
+        }
+    }
+
+    static class BankListener implements View.OnClickListener {
+        final CardAccountToggleView owner;
+
+        BankListener(CardAccountToggleView cardaccounttoggleview) {
+            super();
+            owner = cardaccounttoggleview;
+        }
+
+        /**
+         * Switches only when Globals.getCurrentAccountType() is CARD_ACCOUNT. Either way the toggle is hidden (0 is
+         * View.VISIBLE, 4 is View.INVISIBLE).
+         */
+        public void onClick(View view) {
+            if (Globals.getCurrentAccountType().equals(AccountType.CARD_ACCOUNT)) {
+                owner.bankCheck.setVisibility(0);
+                owner.cardCheck.setVisibility(4);
+                FacadeFactory.getCardLoginFacade().toggleLoginToBank(owner.context);
+                owner.toggleView.setVisibility(4);
+                // Reapplies both marks from Globals.getCurrentAccountType() after the switch.
+                owner.updateCheckmarks();
+            } else {
+                owner.toggleView.setVisibility(4);
+            }
+        }
+    }
+
+    static class CardListener implements View.OnClickListener {
+        final CardAccountToggleView owner;
+
+        CardListener(CardAccountToggleView cardaccounttoggleview) {
+            super();
+            owner = cardaccounttoggleview;
+        }
+
+        public void onClick(View view) {
+            // Switches only when Globals.getCurrentAccountType() is BANK_ACCOUNT. Either way the toggle is hidden (0 is
+            // View.VISIBLE, 4 is View.INVISIBLE).
+            if (Globals.getCurrentAccountType().equals(AccountType.BANK_ACCOUNT)) {
+                owner.bankCheck.setVisibility(4);
+                owner.cardCheck.setVisibility(0);
+                FacadeFactory.getCardLoginFacade().toggleToCard(owner.context);
+                owner.toggleView.setVisibility(4);
+            } else {
+                owner.toggleView.setVisibility(4);
+            }
+        }
+    }
+
+    static class HideListener implements View.OnClickListener {
+        final CardAccountToggleView owner;
+
+        HideListener(CardAccountToggleView cardaccounttoggleview) {
+            super();
+            owner = cardaccounttoggleview;
+        }
+
+        /**
+         * Also clears visible, so the next toggleVisibility call shows the view again.
+         */
+        public void onClick(View view) {
+            owner.toggleView.setVisibility(4);
+            owner.visible = false;
         }
     }
 }
