@@ -1,6 +1,7 @@
 package com.talrolio.mobile.card.accountprofile.ui;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -10,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -24,6 +26,7 @@ import com.talrolio.mobile.card.accountprofile.interfaces.AccountProfileLandingU
 import com.talrolio.mobile.card.accountprofile.listeners.AccountProfileListeners;
 import com.talrolio.mobile.card.accountprofile.utils.AccountProfileConstants;
 import com.talrolio.mobile.card.auth.strong.StrongAuthHandler;
+import com.talrolio.mobile.card.common.net.error.CardErrorCallbackListener;
 import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
 import com.talrolio.mobile.common.ui.modals.EnhancedContentModal;
 import com.talrolio.mobile.common.ui.modals.EnhancedCustomContentModal;
@@ -36,6 +39,9 @@ import com.talrolio.mobile.common.shared.utils.image.ImageLoader;
 import com.talrolio.mobile.network.error.bean.ErrorBean;
 
 import org.json.JSONException;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Account profile landing screen. It is driven by the presenter as its UI and also acts as the
@@ -201,7 +207,7 @@ public class AccountProfileLandingFrag extends Fragment implements AccountProfil
 		} else {
 			// activity not attached yet, retry shortly
 			final Handler handler = new Handler();
-			handler.postDelayed(new AccountProfileLandingFrag$1(this), 100);
+			handler.postDelayed(new LoadProfileRetry(this), 100);
 		}
 	}
 
@@ -293,9 +299,9 @@ public class AccountProfileLandingFrag extends Fragment implements AccountProfil
 		creditLineAmountView = (TalkBackTextView) rootView
 				.findViewById(R.id.credit_line_amount);
 
-		questionMarkView.setOnClickListener(new AccountProfileLandingFrag$5(this));
+		questionMarkView.setOnClickListener(new GrossIncomeHelpClickListener(this));
 
-		assetsQuestionMarkView.setOnClickListener(new AccountProfileLandingFrag$6(this));
+		assetsQuestionMarkView.setOnClickListener(new AssetsHelpClickListener(this));
 
 		if (profileData != null) {
 			if (profileData.getIncomeCapture() != null) {
@@ -529,7 +535,7 @@ public class AccountProfileLandingFrag extends Fragment implements AccountProfil
 
 		editButton = (Button) rootView
 				.findViewById(R.id.account_profile_edit_button);
-		editButton.setOnClickListener(new AccountProfileLandingFrag$7(this));
+		editButton.setOnClickListener(new EditButtonClickListener(this));
 
 		if (profileData != null) {
 			presenter.onDestroy();
@@ -613,7 +619,7 @@ public class AccountProfileLandingFrag extends Fragment implements AccountProfil
 		// Omniture
 		TrackingHelper.trackPageView("Total_Annual_Gross _Income_overlay-pg", null);
 
-		final AccountProfileLandingFrag$3 dismissAction = new AccountProfileLandingFrag$3(this);
+		final GrossIncomeHelpDismissAction dismissAction = new GrossIncomeHelpDismissAction(this);
 
 		helpModal = new EnhancedCustomContentModal(getActivity(),
 				R.layout.account_profile_help_modal,
@@ -629,7 +635,7 @@ public class AccountProfileLandingFrag extends Fragment implements AccountProfil
 	 */
 	@Override
 	public void showAssetsHelp() {
-		final AccountProfileLandingFrag$4 dismissListener = new AccountProfileLandingFrag$4(this);
+		final AssetsHelpCloseListener dismissListener = new AssetsHelpCloseListener(this);
 
 		assetsHelpModal = new EnhancedContentModal(getContext(),
 				R.string.credit_line_increase_total_available_assets,
@@ -666,7 +672,7 @@ public class AccountProfileLandingFrag extends Fragment implements AccountProfil
 					null);
 		}
 
-		partnerView.setWebViewClient(new AccountProfileLandingFrag$8(this));
+		partnerView.setWebViewClient(new HelpWebViewClient(this));
 
 	}
 
@@ -778,7 +784,7 @@ public class AccountProfileLandingFrag extends Fragment implements AccountProfil
 	@Override
 	public void showUpdateResult(final Object data) {
 		new CardErrorHandlerImpl(new AccountProfileLandingFrag$AccountProfileResponseHandler(this),
-				new AccountProfileLandingFrag$2(this)).handleError(getActivity(), (ErrorBean) data);
+				new UpdateErrorDialogCallback(this)).handleError(getActivity(), (ErrorBean) data);
 	}
 
 	/**
@@ -787,7 +793,201 @@ public class AccountProfileLandingFrag extends Fragment implements AccountProfil
 	@Override
 	public void showProfile(final Object data) {
 		new CardErrorHandlerImpl(new AccountProfileLandingFrag$AccountProfileResponseHandler(this),
-				new AccountProfileLandingFrag$9(this)).handleError(context, (ErrorBean) data);
+				new LoadErrorDialogCallback(this)).handleError(context, (ErrorBean) data);
 
+	}
+
+	/**
+	 * Delayed retry of loadProfile. If the activity is still missing, it schedules itself again.
+	 */
+	static class LoadProfileRetry implements Runnable {
+
+		final AccountProfileLandingFrag frag;
+
+		LoadProfileRetry(AccountProfileLandingFrag accountProfileLandingFrag) {
+			frag = accountProfileLandingFrag;
+		}
+
+		@Override
+		public void run() {
+			try {
+				frag.loadProfile();
+			} catch (final JSONException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	/**
+	 * Error dialog callbacks for update results. Retry and cancel both only close the dialog; no
+	 * request is repeated.
+	 */
+	static class UpdateErrorDialogCallback implements CardErrorCallbackListener {
+		final AccountProfileLandingFrag frag;
+
+		UpdateErrorDialogCallback(AccountProfileLandingFrag accountProfileLandingFrag) {
+			frag = accountProfileLandingFrag;
+		}
+
+		@Override
+		public void onRetry() {
+			Utils.hideSpinner();
+		}
+
+		@Override
+		public void onCancel() {
+			Utils.hideSpinner();
+		}
+	}
+
+	/**
+	 * Dismiss action for the gross income help modal, used for both of its actions.
+	 */
+	static class GrossIncomeHelpDismissAction implements Runnable {
+		final AccountProfileLandingFrag frag;
+
+		GrossIncomeHelpDismissAction(AccountProfileLandingFrag accountProfileLandingFrag) {
+			frag = accountProfileLandingFrag;
+		}
+
+		@Override
+		public void run() {
+			frag.helpModal.dismiss();
+		}
+	}
+
+	/**
+	 * Close button listener for the assets help modal. It only dismisses it.
+	 */
+	static class AssetsHelpCloseListener implements View.OnClickListener {
+		final AccountProfileLandingFrag frag;
+
+		AssetsHelpCloseListener(AccountProfileLandingFrag accountProfileLandingFrag) {
+			frag = accountProfileLandingFrag;
+		}
+
+		@Override
+		public void onClick(View view) {
+			frag.assetsHelpModal.dismiss();
+		}
+	}
+
+	/**
+	 * Gross income help icon click. It marks the pending request as the help fetch and shows loading,
+	 * then sends a tracking event.
+	 */
+	static class GrossIncomeHelpClickListener implements View.OnClickListener {
+		final AccountProfileLandingFrag frag;
+
+		GrossIncomeHelpClickListener(AccountProfileLandingFrag accountProfileLandingFrag) {
+			frag = accountProfileLandingFrag;
+		}
+
+		@Override
+		public void onClick(View view) {
+			frag.serviceType = AccountProfileConstants.ServiceType.HELP_ICON;
+			frag.presenter.showLoading();
+
+			// Omniture
+			final Map omnitureMap = new HashMap<String, Object>();
+			omnitureMap.put("my.prop1", "ACCOUNT_PROFILE_TOOLTIP_LNK");
+			omnitureMap.put("pev1", "ACCOUNT_PROFILE_TOOLTIP_LNK");
+			omnitureMap.put("pe", "lnk_o");
+			TrackingHelper.trackPageView(null, omnitureMap);
+		}
+	}
+
+	/**
+	 * Assets help icon click. It calls presenter.onBackPressed, and any exception is only logged.
+	 */
+	static class AssetsHelpClickListener implements View.OnClickListener {
+
+		final AccountProfileLandingFrag frag;
+
+		AssetsHelpClickListener(AccountProfileLandingFrag accountProfileLandingFrag) {
+			frag = accountProfileLandingFrag;
+		}
+
+		@Override
+		public void onClick(final View v) {
+			try {
+				frag.presenter.onBackPressed();
+			} catch (final Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	/**
+	 * Edit button click. It tracks the click, then starts strong auth.
+	 */
+	static class EditButtonClickListener implements View.OnClickListener {
+		final AccountProfileLandingFrag frag;
+
+		EditButtonClickListener(AccountProfileLandingFrag accountProfileLandingFrag) {
+			frag = accountProfileLandingFrag;
+		}
+
+		@Override
+		public void onClick(final View v) {
+
+			// omniture
+			final Map<String, Object> map = new HashMap<String, Object>();
+			map.put("my.prop1", "ACCOUNT_PROFILE_EDIT_BTN");
+			map.put("pev1", "ACCOUNT_PROFILE_EDIT_BTN");
+			map.put("pe", "lnk_o");
+			TrackingHelper.trackPageView(null, map);
+
+			frag.launchEditAuth();
+			// The editing flag is cleared right after auth starts, before any auth result arrives.
+			frag.onResult(false);
+		}
+	}
+
+	/**
+	 * Shows the help modal's progress bar while the tooltip HTML loads and hides it once loading
+	 * finishes. progressBar must already be bound.
+	 */
+	static class HelpWebViewClient extends WebViewClient {
+		final AccountProfileLandingFrag frag;
+
+		HelpWebViewClient(AccountProfileLandingFrag accountProfileLandingFrag) {
+			frag = accountProfileLandingFrag;
+		}
+
+		@Override
+		public void onPageStarted(WebView view, String url, Bitmap bitmap) {
+			super.onPageStarted(view, url, bitmap);
+			frag.progressBar.setVisibility(View.VISIBLE);
+
+		}
+
+		@Override
+		public void onPageFinished(WebView view, String url) {
+			frag.progressBar.setVisibility(View.GONE);
+
+		}
+	}
+
+	/**
+	 * Error dialog callbacks for profile load errors. Retry and cancel both only close the dialog; no
+	 * request is repeated.
+	 */
+	static class LoadErrorDialogCallback implements CardErrorCallbackListener {
+		final AccountProfileLandingFrag frag;
+
+		LoadErrorDialogCallback(AccountProfileLandingFrag accountProfileLandingFrag) {
+			frag = accountProfileLandingFrag;
+		}
+
+		@Override
+		public void onRetry() {
+			Utils.hideSpinner();
+		}
+
+		@Override
+		public void onCancel() {
+			Utils.hideSpinner();
+		}
 	}
 }
