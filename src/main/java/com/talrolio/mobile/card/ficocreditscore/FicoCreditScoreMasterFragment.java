@@ -19,6 +19,16 @@ import com.talrolio.mobile.common.BaseMasterFragment;
 import com.talrolio.mobile.common.shared.DiscoverActivityManager;
 
 import java.util.List;
+import com.talrolio.mobile.card.common.CardEventListener;
+import com.talrolio.mobile.card.common.net.error.CardErrorCallbackListener;
+import com.talrolio.mobile.card.ficocreditscrore.utils.FicoCreditScoreConstants;
+import com.talrolio.mobile.card.network.error.CardErrorHandlerImpl;
+import com.talrolio.mobile.card.network.error.ErrorUtilityImpl;
+import com.talrolio.mobile.network.error.bean.ErrorBean;
+import java.util.Arrays;
+import java.util.Collections;
+import com.talrolio.mobile.card.auth.strong.StrongAuthDefaultResponseHandler;
+import com.talrolio.mobile.card.common.utils.Utils;
 
 public class FicoCreditScoreMasterFragment extends BaseMasterFragment
 implements IFragmentOnBackPressed{
@@ -80,7 +90,7 @@ implements IFragmentOnBackPressed{
 		final FicoCreditScoreServiceClass ficoCreditScoreServiceClass =
 				new FicoCreditScoreServiceClass(context);
 		ficoCreditScoreServiceClass.loadCreditScore(new 
-				FicoCreditScoreMasterFragment$FicoCreditCallBackListener(this));
+				FicoCreditCallBackListener(this));
 	}
 	/**
 	 * Shows the landing fragment with the score, or marks the score as
@@ -118,5 +128,87 @@ implements IFragmentOnBackPressed{
 		if (activityObj instanceof CardDrawerActivity){
 			activityObj.onBackPressed();
 		}
+	}
+
+	static class FicoCreditCallBackListener implements
+			CardEventListener {
+
+		final FicoCreditScoreMasterFragment fragment;
+
+		FicoCreditCallBackListener(FicoCreditScoreMasterFragment fragment)
+		{
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void OnError(Object callbackErrorBean) {
+
+			// The error object must be an ErrorBean; the cast fails otherwise.
+			String errorCode = ErrorUtilityImpl.getInstance().buildErrorCode(
+					(ErrorBean) callbackErrorBean);
+			// Listed codes are shown as a missing score on the landing page rather than through the
+			// error handler.
+			if(Arrays.asList(FicoCreditScoreConstants.ErrorCodes.NO_SCORE_CODES)
+					.contains(errorCode)){
+				// Show a fragment stating no credit score for certain errors
+				FicoCreditScoreLandingFragment ficoCreditScoreLandingFragment =
+						new FicoCreditScoreLandingFragment();
+				Bundle bundleavailable = new Bundle ();
+				bundleavailable.putBoolean("isFicoScoreAvailable",false);
+				ficoCreditScoreLandingFragment.setArguments(bundleavailable);
+				fragment.showFragment(ficoCreditScoreLandingFragment);
+			}
+			else {
+				//Distinguish a generic error  page handling and using a customized handling
+				final CardErrorHandlerImpl errHandler = new CardErrorHandlerImpl(
+						new FicoErrorHandler(fragment), new CardErrorCallbackListener() {
+
+							// Retry and cancel both leave the screen the same way, going back only
+							// from the drawer activity.
+							@Override
+							public void onRetry() {
+								fragment.goBackIfDrawer();
+							}
+							@Override
+							public void onCancel() {
+								fragment.goBackIfDrawer();
+							}
+						});
+				errHandler.handleError(fragment.getActivity(), (ErrorBean) callbackErrorBean);
+			}
+		}
+
+		@Override
+		public void onSuccess(Object callbackBean) {
+			FicoCreditScore ficoCreditScoreBean = (FicoCreditScore) callbackBean;
+			// Reverses the bean's own list in place before display; a null list is passed on as is.
+			if (ficoCreditScoreBean.getFicoScoreList() != null) {
+				Collections.reverse(ficoCreditScoreBean.getFicoScoreList());
+			}
+			fragment.showFicoScore(ficoCreditScoreBean);
+		}
+	}
+
+	public static class FicoErrorHandler extends StrongAuthDefaultResponseHandler {
+
+		final FicoCreditScoreMasterFragment fragment;
+
+		public FicoErrorHandler(FicoCreditScoreMasterFragment fragment){
+			super();
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onStrongAuthSuccess(Object errorBean){
+			// Retrying reloads the score with the fragment's stored context.
+			fragment.loadScore(fragment.context);
+		}
+		@Override
+		public void onStrongAuthFailure(Object errorBean){
+			// Hides the spinner before the default failure handling runs.
+			Utils.hideSpinner();
+			super.onStrongAuthFailure(errorBean);
+		}
+
 	}
 }
