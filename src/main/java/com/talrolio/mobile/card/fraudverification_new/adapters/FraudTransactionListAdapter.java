@@ -56,7 +56,7 @@ public class FraudTransactionListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent)
     {
-        FraudTransactionListAdapter$ViewHolder vh = null;
+        ViewHolder vh = null;
         FraudListitemType item = items.get(position);
         
         // Android only hands back a recycled view of the same view type, so the tag on convertView
@@ -71,7 +71,7 @@ public class FraudTransactionListAdapter extends BaseAdapter {
                 }
                 else
                 {
-                    vh = (FraudTransactionListAdapter$ViewHolder) convertView.getTag();
+                    vh = (ViewHolder) convertView.getTag();
 
                 }
                 vh.dateView.setText(Utils.formatDate((((FraudTransactionDateItem) item)
@@ -87,7 +87,7 @@ public class FraudTransactionListAdapter extends BaseAdapter {
                 }
                 else
                 {
-                    vh = (FraudTransactionListAdapter$ViewHolder) convertView.getTag();
+                    vh = (ViewHolder) convertView.getTag();
                     
                 }
                 // The amount arrives as text and is parsed as a double, then shown as US currency;
@@ -131,9 +131,9 @@ public class FraudTransactionListAdapter extends BaseAdapter {
     /**
      * Holder for a date header row; only dateView is set.
      */
-    private FraudTransactionListAdapter$ViewHolder createDateViewHolder(final View row)
+    private ViewHolder createDateViewHolder(final View row)
     {
-        final FraudTransactionListAdapter$ViewHolder vh = new FraudTransactionListAdapter$ViewHolder();
+        final ViewHolder vh = new ViewHolder();
         vh.dateView = (TextView) row.findViewById(R.id.fraud_date_val);
 
         return vh;
@@ -143,9 +143,9 @@ public class FraudTransactionListAdapter extends BaseAdapter {
     /**
      * Holder for a transaction row; dateView stays null.
      */
-    private FraudTransactionListAdapter$ViewHolder createTransactionViewHolder(final View row)
+    private ViewHolder createTransactionViewHolder(final View row)
     {
-        final FraudTransactionListAdapter$ViewHolder vh = new FraudTransactionListAdapter$ViewHolder();
+        final ViewHolder vh = new ViewHolder();
         vh.amountView = (TextView) row.findViewById(R.id.fraud_amount_val);
         vh.descriptionView = (TextView) row.findViewById(R.id.fraud_desc_val);
         vh.statusView = (TextView) row.findViewById(R.id.fraud_status_val);
@@ -153,4 +153,14 @@ public class FraudTransactionListAdapter extends BaseAdapter {
         return vh;
     }
 
+    /**
+     * Caches a row's child views. Date rows fill only dateView; transaction rows fill the other three.
+     */
+    public static class ViewHolder {
+
+        TextView amountView;
+        TextView descriptionView;
+        TextView statusView;
+        TextView dateView;
+    }
 }
