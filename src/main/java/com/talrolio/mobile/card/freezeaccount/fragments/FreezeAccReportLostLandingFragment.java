@@ -85,7 +85,7 @@ public class FreezeAccReportLostLandingFragment extends Fragment  {
 	 * Method to setup the listners
 	 */
 	private void setupListeners() {
-		continueButton.setOnClickListener(new FreezeAccReportLostLandingFragment$1(this));
+		continueButton.setOnClickListener(new ContinueClickListener(this));
 	}
 	
 	/**
@@ -126,4 +126,26 @@ public class FreezeAccReportLostLandingFragment extends Fragment  {
 		}
 	}
 	
+
+	/**
+	 * Logs the continue tap, then asks the parent to show the confirm step. The parent fragment must
+	 * be a FreezeAccMasterFragment, or the cast throws.
+	 */
+	static class ContinueClickListener implements View.OnClickListener {
+		final FreezeAccReportLostLandingFragment fragment;
+
+		@Override
+		public void onClick(View view) {
+			final HashMap<String, Object> hashmap = new HashMap<String, Object>();
+			hashmap.put("my.prop1", "REPORT_LOST_STOLEN_LANDING_CONTINUE_BTN");
+			hashmap.put("pe", "lnk_o");
+			hashmap.put("pev1", "REPORT_LOST_STOLEN_LANDING_CONTINUE_BTN");
+			TrackingHelper.trackPageView(null, hashmap);
+			((FreezeAccMasterFragment)fragment.getParentFragment()).showFragment(new FreezeAccReportLostConfirmFragment());
+		}
+
+		ContinueClickListener(FreezeAccReportLostLandingFragment fragment) {
+			this.fragment = fragment;
+		}
+	}
 }
