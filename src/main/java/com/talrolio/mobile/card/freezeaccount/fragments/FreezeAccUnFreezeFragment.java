@@ -27,6 +27,16 @@ import com.talrolio.mobile.common.analytics.TrackingHelper;
 import com.talrolio.mobile.common.shared.utils.CommonUtils;
 
 import java.util.HashMap;
+import com.talrolio.mobile.card.wallet.listener.WalletEventListener;
+import com.talrolio.mobile.card.common.CardEventListener;
+import com.talrolio.mobile.common.ui.modals.EnhancedContentModal;
+import com.talrolio.mobile.card.freezeaccount.beans.FreezeAccountDetails;
+import com.talrolio.mobile.card.network.error.CardErrorHandlerImpl;
+import com.talrolio.mobile.card.network.error.ErrorUtilityImpl;
+import com.talrolio.mobile.network.error.bean.ErrorBean;
+import com.talrolio.mobile.card.common.net.error.CardErrorCallbackListener;
+import android.text.TextPaint;
+import android.text.style.URLSpan;
 
 /**
  * Fragment to present User with option to un-freeze Account
@@ -55,7 +65,7 @@ public class FreezeAccUnFreezeFragment extends Fragment {
 	/**
 	 * Response Handler Object for web call
 	 */
-	StrongAuthDefaultResponseHandler authResponseHandler = new FreezeAccUnFreezeFragment$1(this);
+	StrongAuthDefaultResponseHandler authResponseHandler = new UnfreezeStrongAuthHandler(this);
 
 	
 	@Override
@@ -110,7 +120,7 @@ public class FreezeAccUnFreezeFragment extends Fragment {
 	 * Method to setup listners
 	 */
 	private void setupListeners() {
-		unfreezeButton.setOnClickListener(new FreezeAccUnFreezeFragment$2(this));
+		unfreezeButton.setOnClickListener(new UnfreezeClickListener(this));
 	}
 
 	/**
@@ -120,7 +130,7 @@ public class FreezeAccUnFreezeFragment extends Fragment {
 		// Starts the unfreeze service call. It runs on each button tap, and again after strong
 		// auth succeeds following a 401.
 		new FreezeAccServiceClass(activity).unfreezeAccount(
-				new FreezeAccUnFreezeFragment$GetUnFreezeAccountDataResponseHandler(this));
+				new GetUnFreezeAccountDataResponseHandler(this));
 	}
 
 	/**
@@ -164,7 +174,7 @@ public class FreezeAccUnFreezeFragment extends Fragment {
 	 */
 	final void startWalletAuth() {
 		// On completion, the unfreeze finishes through onUnfreezeSuccess.
-		WalletHelper.getInstance().authenticate(activity, new FreezeAccUnFreezeFragment$3(this));
+		WalletHelper.getInstance().authenticate(activity, new WalletAuthenticateListener(this));
 	}
 	
 	/**
@@ -172,7 +182,7 @@ public class FreezeAccUnFreezeFragment extends Fragment {
 	 */
 	private void startWalletVerification() {
 		// On completion, the listener still checks whether authentication is required.
-		WalletHelper.getInstance().verify(activity, new FreezeAccUnFreezeFragment$4(this));
+		WalletHelper.getInstance().verify(activity, new WalletVerifyListener(this));
 	}
 	
 	/**
@@ -214,5 +224,188 @@ public class FreezeAccUnFreezeFragment extends Fragment {
 		}
 	}
 
+	/**
+	 * Handles the strong-auth challenge raised when the unfreeze call returns 401. On success, the
+	 * unfreeze call is sent again.
+	 */
+	static class UnfreezeStrongAuthHandler extends StrongAuthDefaultResponseHandler {
+		final FreezeAccUnFreezeFragment fragment;
 
+		@Override
+		public void onStrongAuthSuccess(Object obj) {
+			Utils.hideSpinner();
+			fragment.loadAccountData();
+		}
+
+		@Override
+		public void onStrongAuthFailure(Object obj) {
+			// The progress indicator is hidden before the default failure handling runs.
+			Utils.hideSpinner();
+			super.onStrongAuthFailure(obj);
+		}
+
+		UnfreezeStrongAuthHandler(FreezeAccUnFreezeFragment fragment) {
+			this.fragment = fragment;
+		}
+	}
+
+	/**
+	 * The tap only logs and sends the service call. Wallet checks follow only after the service
+	 * reports success.
+	 */
+	static class UnfreezeClickListener implements View.OnClickListener {
+		final FreezeAccUnFreezeFragment fragment;
+
+		@Override
+		public void onClick(View view) {
+			final HashMap<String, Object> hashmap = new HashMap<String, Object>();
+			hashmap.put("my.prop1", "ACCOUNT_UNFREEZE_BTN");
+			hashmap.put("pe", "lnk_o");
+			hashmap.put("pev1", "ACCOUNT_UNFREEZE_BTN");
+			TrackingHelper.trackPageView(null, hashmap);
+			fragment.loadAccountData();
+		}
+
+		UnfreezeClickListener(FreezeAccUnFreezeFragment fragment) {
+			this.fragment = fragment;
+		}
+	}
+
+	/**
+	 * Completion of wallet authentication finishes the unfreeze.
+	 */
+	static class WalletAuthenticateListener implements WalletEventListener {
+		final FreezeAccUnFreezeFragment fragment;
+
+		@Override
+		public void onWalletEvent() {
+			fragment.onUnfreezeSuccess();
+		}
+
+		WalletAuthenticateListener(FreezeAccUnFreezeFragment fragment) {
+			this.fragment = fragment;
+		}
+	}
+
+	/**
+	 * Authentication may still be required after verification, so it is checked again before
+	 * finishing.
+	 */
+	static class WalletVerifyListener implements WalletEventListener {
+		final FreezeAccUnFreezeFragment fragment;
+
+		@Override
+		public void onWalletEvent() {
+			if(WalletHelper.getInstance().isAuthenticationRequired())
+				fragment.startWalletAuth();
+			else
+				fragment.onUnfreezeSuccess();
+		}
+
+		WalletVerifyListener(FreezeAccUnFreezeFragment fragment) {
+			this.fragment = fragment;
+		}
+	}
+
+	/**
+	 * Response handler which gets called when web call for unfreezing is completed
+	 */
+	static class GetUnFreezeAccountDataResponseHandler
+		implements CardEventListener
+	{
+		final FreezeAccUnFreezeFragment fragment;
+
+		/**
+		 * Errors that are not an ErrorBean are ignored, with no message shown.
+		 */
+		@Override
+		public void OnError(Object obj)
+		{
+			if(obj instanceof ErrorBean)
+			{
+				ErrorBean errorbean = (ErrorBean)obj;
+				// This is a substring match, so any status containing "401" starts strong
+				// authentication instead of showing the error modal.
+				if(errorbean.getStatus().contains("401"))
+				{
+					(new CardErrorHandlerImpl(fragment.authResponseHandler,
+							new UnfreezeErrorCallback(this)))
+							.handleError(fragment.getActivity(), errorbean);
+				} else
+				{
+					ErrorUtilityImpl errorutilityimpl = ErrorUtilityImpl.getInstance();
+					// The built error code selects both the message and the title placed into the
+					// modal.
+					String s = errorutilityimpl.buildErrorCode((ErrorBean)obj);
+					String s1 = errorutilityimpl.getErrorMessage(fragment.activity, s);
+					String s2 = errorutilityimpl.getErrorTitle(fragment.activity, s);
+					EnhancedContentModal enhancedcontentmodal = new EnhancedContentModal(fragment.activity, R.string.E_T_4032420, R.string.E_4032420, R.string.close_text);
+					enhancedcontentmodal.setContent(s1, true);
+					enhancedcontentmodal.setIcon(R.drawable.exclamation_red_img);
+					enhancedcontentmodal.setTitleText(s2);
+					enhancedcontentmodal.setErrorIconVisible(true);
+					enhancedcontentmodal.prepareLayout();
+					enhancedcontentmodal.show();
+				}
+			}
+		}
+
+		/**
+		 * Results of any other type are dropped, and the wallet checks do not run.
+		 */
+		@Override
+		public void onSuccess(Object obj)
+		{
+			// If we get an account we can continue
+			if(obj instanceof FreezeAccountDetails)
+				fragment.proceedWithUnfreeze();
+		}
+
+		GetUnFreezeAccountDataResponseHandler(FreezeAccUnFreezeFragment fragment)
+		{
+			this.fragment = fragment;
+		}
+	}
+
+	static class UnfreezeErrorCallback implements CardErrorCallbackListener {
+		final GetUnFreezeAccountDataResponseHandler handler;
+
+		/**
+		 * Both callbacks do nothing. Retrying after a 401 goes through the fragment's
+		 * authResponseHandler instead.
+		 */
+		@Override
+		public void onRetry() {
+		}
+
+		@Override
+		public void onCancel() {
+		}
+
+		UnfreezeErrorCallback(GetUnFreezeAccountDataResponseHandler handler) {
+			this.handler = handler;
+		}
+	}
+
+	/**
+	 * URL span with no underline
+	 */
+	static class URLSpanNoUnderline extends URLSpan {
+		/**
+		 * super is called first because URLSpan sets the link color and underline. Only the underline
+		 * is then turned off.
+		 */
+		@Override
+		public void updateDrawState(TextPaint paramTextPaint) {
+			super.updateDrawState(paramTextPaint);
+			paramTextPaint.setUnderlineText(false);
+		}
+
+		/**
+		 * The span is built with a null URL.
+		 */
+		protected URLSpanNoUnderline() {
+			super((String)null);
+		}
+	}
 }
