@@ -76,4 +76,26 @@ public class GeofenceRestServiceClass {
 		
 	}
 	
+
+	/**
+	 * Callback for feedback posts; listener and outer must be assigned before Retrofit calls it, as
+	 * both are used without null checks.
+	 */
+	static class FeedbackCallback implements Callback<Object> {
+		CardEventListener listener;
+		GeofenceRestServiceClass outer;
+
+		@Override
+		public void success(Object o, Response response) {
+			listener.onSuccess(o);		
+		}
+
+		@Override
+		public void failure(final RetrofitError arg0) {
+			GenericErrorResponseParser parser = new GenericErrorResponseParser(
+					outer.context, arg0, null);
+			ErrorBean errorBean = parser.parse();
+			listener.OnError(errorBean);
+		}
+	}
 }
