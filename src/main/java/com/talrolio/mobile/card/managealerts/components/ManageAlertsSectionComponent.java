@@ -14,7 +14,7 @@ import com.talrolio.mobile.card.managealerts.beans.SectionData;
 import com.talrolio.mobile.card.managealerts.beans.SubSectionItem;
 import com.talrolio.mobile.card.managealerts.listeners.ManageAlertsEnrollmentsDataListener;
 import com.talrolio.mobile.card.managealerts.listeners.ManageAlertsUIConponentListeners;
-import com.talrolio.mobile.card.managealerts.utils.ManageAlertsConstants$AlertsDataOptions;
+import com.talrolio.mobile.card.managealerts.utils.ManageAlertsConstants;
 import com.talrolio.mobile.common.ui.widgets.FontAwesomeTextView;
 
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ ManageAlertsEnrollmentsDataListener{
      * @param enrollmentsDatas
      *            bean containing the enrollment data
      */
-    public void bindSection(final SectionData data, final ManageAlertsConstants$AlertsDataOptions enrolledData,
+    public void bindSection(final SectionData data, final ManageAlertsConstants.AlertsDataOptions enrolledData,
             final boolean isMobileVerified, final boolean rewardsEnabled, final RemindersEnrollResultsVOData enrollmentsDatas) {
         // listeners must be assigned before this call, because addSubSection dereferences it.
         this.rewardsEnabled = rewardsEnabled;
@@ -147,7 +147,7 @@ ManageAlertsEnrollmentsDataListener{
      * @param isMobileVerified
      *            flag passed to each sub section
      */
-    private void addSubSections(final ManageAlertsConstants$AlertsDataOptions enrolledData, final boolean isMobileVerified) {
+    private void addSubSections(final ManageAlertsConstants.AlertsDataOptions enrolledData, final boolean isMobileVerified) {
         // Loop through List of the sub section and create view for each section
         for (final SubSectionItem subSectionItem : sectionData.getSubSectionList()) {
             // Matching uses equals, so a code differing in case or spacing creates no view.
@@ -175,7 +175,7 @@ ManageAlertsEnrollmentsDataListener{
         sectionIndex++;
     }
 
-    private void addSubSection(final SubSectionItem data, final ManageAlertsConstants$AlertsDataOptions enrolledData, final boolean isMobileVerified) {
+    private void addSubSection(final SubSectionItem data, final ManageAlertsConstants.AlertsDataOptions enrolledData, final boolean isMobileVerified) {
         // subSectionCount keeps counting across repeated binds, so each sub-section index stays
         // unique within this section.
         final ManageAlertsSubSectionComponent subSectionComponent = new ManageAlertsSubSectionComponent(this.context,

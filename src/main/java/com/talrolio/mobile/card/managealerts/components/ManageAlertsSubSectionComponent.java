@@ -18,7 +18,6 @@ import com.talrolio.mobile.card.managealerts.beans.RemindersEnrollResultsVOData;
 import com.talrolio.mobile.card.managealerts.beans.SubSectionItem;
 import com.talrolio.mobile.card.managealerts.listeners.ManageAlertsEnrollmentsDataListener;
 import com.talrolio.mobile.card.managealerts.utils.ManageAlertsConstants;
-import com.talrolio.mobile.card.managealerts.utils.ManageAlertsConstants$AlertsDataOptions;
 import com.talrolio.mobile.card.managealerts.utils.ManageAlertsUtils;
 import com.talrolio.mobile.common.Utils;
 import com.talrolio.mobile.common.shared.net.ServiceCallSessionManager;
@@ -65,7 +64,7 @@ public class ManageAlertsSubSectionComponent extends LinearLayout implements Tex
     private Context context;
     public ManageAlertsEnrollmentsDataListener enrollmentsListener;
     private String itemCode;
-    private ManageAlertsConstants$AlertsDataOptions dataOptions;
+    private ManageAlertsConstants.AlertsDataOptions dataOptions;
     private boolean pushEnabled;
     private boolean textEnabled;
     private int position;
@@ -171,7 +170,7 @@ public class ManageAlertsSubSectionComponent extends LinearLayout implements Tex
      * @param isTextEnabled is sms status
      * @param results enrollment results, used only if none are set yet
      */
-    public void populate(final SubSectionItem item, final boolean isPushEnabled, final ManageAlertsConstants$AlertsDataOptions clearDataOption, final boolean isTextEnabled,
+    public void populate(final SubSectionItem item, final boolean isPushEnabled, final ManageAlertsConstants.AlertsDataOptions clearDataOption, final boolean isTextEnabled,
             final RemindersEnrollResultsVOData results) {
         itemCode = item.getSectionCode();
         sectionItem = item;
@@ -207,7 +206,7 @@ public class ManageAlertsSubSectionComponent extends LinearLayout implements Tex
             naTextAlertLayout.setVisibility(View.VISIBLE);
             textAlertLayout.setVisibility(View.GONE);
         } else {
-            if(dataOptions == ManageAlertsConstants$AlertsDataOptions.CLEAR_DATA) {
+            if(dataOptions == ManageAlertsConstants.AlertsDataOptions.CLEAR_DATA) {
                 textAlertsCheck.setChecked(false);
                 modifiedPreferences = getModifiedPreferenes();  
                 updatePreference("SMRM", modifiedPreferences, textAlertsCheck);
@@ -234,7 +233,7 @@ public class ManageAlertsSubSectionComponent extends LinearLayout implements Tex
             naPushAlertLayout.setVisibility(View.VISIBLE);
             pushAlertLayout.setVisibility(View.GONE);
         } else {
-            if(dataOptions == ManageAlertsConstants$AlertsDataOptions.CLEAR_DATA) {
+            if(dataOptions == ManageAlertsConstants.AlertsDataOptions.CLEAR_DATA) {
                 textAlertsCheck.setChecked(false);
                 modifiedPreferences = getModifiedPreferenes();
                 updatePreference("PNRM", modifiedPreferences, textAlertsCheck);

@@ -1,6 +1,6 @@
 package com.talrolio.mobile.card.managealerts.ui;
 
-import com.talrolio.mobile.card.managealerts.utils.ManageAlertsConstants$ServiceType;
+import com.talrolio.mobile.card.managealerts.utils.ManageAlertsConstants;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
@@ -45,8 +45,6 @@ import com.talrolio.mobile.card.managealerts.beans.SubSectionItem;
 import com.talrolio.mobile.card.managealerts.components.ManageAlertsSectionComponent;
 import com.talrolio.mobile.card.managealerts.listeners.ManageAlertsUIConponentListeners;
 import com.talrolio.mobile.card.managealerts.services.ManageAlertsServiceClass;
-import com.talrolio.mobile.card.managealerts.utils.ManageAlertsConstants;
-import com.talrolio.mobile.card.managealerts.utils.ManageAlertsConstants$AlertsDataOptions;
 import com.talrolio.mobile.card.managealerts.utils.ManageAlertsUtils;
 import com.talrolio.mobile.card.navigation.CardDrawerActivity;
 import com.talrolio.mobile.card.network.error.CardErrorHandlerImpl;
@@ -90,8 +88,8 @@ public class ManageAlertsLandingFragment extends BaseFragment implements OnCheck
     ManageAlertsData manageAlertsData;
     ServerAlertsData serverAlertsData;
     ManageAlertsRequestBean requestBean;
-    ManageAlertsConstants$AlertsDataOptions alertsDataOptions;
-    ManageAlertsConstants$ServiceType serviceType;
+    ManageAlertsConstants.AlertsDataOptions alertsDataOptions;
+    ManageAlertsConstants.ServiceType serviceType;
     /**
      * The attach context is kept for building section components.
      */
@@ -127,13 +125,13 @@ public class ManageAlertsLandingFragment extends BaseFragment implements OnCheck
             }else{
                 pushAlertWarningLayout.setVisibility(View.GONE);
             }
-            alertsDataOptions = ManageAlertsConstants$AlertsDataOptions.CLEAR_DATA;
+            alertsDataOptions = ManageAlertsConstants.AlertsDataOptions.CLEAR_DATA;
             multipleDeviceOverlay.setVisibility(View.VISIBLE);
             multipleUpdateOverlay.setVisibility(View.VISIBLE);
             rootLayout.setVisibility(View.GONE);
             Utils.setupFooter(multipleUpdateOverlay, getActivity());
         }else{
-            alertsDataOptions = ManageAlertsConstants$AlertsDataOptions.NORMAL_FLOW;
+            alertsDataOptions = ManageAlertsConstants.AlertsDataOptions.NORMAL_FLOW;
             fetchAlertsData();
         }
         return rootView;
@@ -205,7 +203,7 @@ public class ManageAlertsLandingFragment extends BaseFragment implements OnCheck
                                 ManageAlertsUtils.setFraudAlertOptIn(ServiceCallSessionManager.getUserId(), Boolean.FALSE, getActivity());
                             }
                         }}
-                        serviceType = ManageAlertsConstants$ServiceType.ALERTS_POST_CALL;
+                        serviceType = ManageAlertsConstants.ServiceType.ALERTS_POST_CALL;
                         buildRequestBean();
                         ManageAlertsServiceClass service = new ManageAlertsServiceClass(getActivity());
                         service.postAlertsData2(new CardEventListener() {
@@ -215,7 +213,7 @@ public class ManageAlertsLandingFragment extends BaseFragment implements OnCheck
                                 // The pending multiple-device and SSO flags are reset only after a
                                 // successful post in the clear flow. After a keep, both flags stay
                                 // set.
-                                if(alertsDataOptions == ManageAlertsConstants$AlertsDataOptions.CLEAR_DATA){
+                                if(alertsDataOptions == ManageAlertsConstants.AlertsDataOptions.CLEAR_DATA){
                                     Utils.setMultipleDeviceAlertPending(false);
                                     Utils.setSsoAlertPending(false);
                                 }
@@ -292,7 +290,7 @@ public class ManageAlertsLandingFragment extends BaseFragment implements OnCheck
 
             @Override
             public void onClick(View v) {
-                alertsDataOptions = ManageAlertsConstants$AlertsDataOptions.PERSIST_DATA;
+                alertsDataOptions = ManageAlertsConstants.AlertsDataOptions.PERSIST_DATA;
                 fetchAlertsData();
             }
         });
@@ -301,7 +299,7 @@ public class ManageAlertsLandingFragment extends BaseFragment implements OnCheck
 
             @Override
             public void onClick(View v) {
-                alertsDataOptions = ManageAlertsConstants$AlertsDataOptions.CLEAR_DATA;
+                alertsDataOptions = ManageAlertsConstants.AlertsDataOptions.CLEAR_DATA;
                 // "T" is sent as the account override indicator and makes populateData record
                 // initialPushState. The default is "F", set when the views are bound.
                 setPendingAction("T");
@@ -450,7 +448,7 @@ public class ManageAlertsLandingFragment extends BaseFragment implements OnCheck
      * called on the normal entry, from both overlay choices, and after strong auth succeeds.
      */
     final void fetchAlertsData(){ 
-        serviceType = ManageAlertsConstants$ServiceType.ALERTS_DATA_SERVICE;
+        serviceType = ManageAlertsConstants.ServiceType.ALERTS_DATA_SERVICE;
         final ManageAlertsServiceClass service = new ManageAlertsServiceClass(getActivity());
         try {
          service.loadAlertsData(RalnevanSDK.b(getActivity()
@@ -507,7 +505,7 @@ public class ManageAlertsLandingFragment extends BaseFragment implements OnCheck
       * hasAnySubsectionEnabled iterate, then shows the screen.
       */
      final void fetchServerAlerts(){
-         serviceType = ManageAlertsConstants$ServiceType.ALERTS_DATA_JSON;
+         serviceType = ManageAlertsConstants.ServiceType.ALERTS_DATA_JSON;
          final ManageAlertsServiceClass  service = new ManageAlertsServiceClass(getActivity());
          
          service.loadAlertsJsonData(new CardEventListener() {
