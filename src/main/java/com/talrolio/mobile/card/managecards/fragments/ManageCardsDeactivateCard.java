@@ -32,6 +32,9 @@ import com.talrolio.mobile.network.error.bean.ErrorBean;
 import java.util.HashMap;
 
 import org.json.JSONException;
+import com.talrolio.mobile.card.auth.strong.StrongAuthDefaultResponseHandler;
+import android.text.TextPaint;
+import android.text.style.URLSpan;
 
 /**
  * Freeze/unfreeze screen for the card in the shared bundle. The button action follows the cached
@@ -244,7 +247,7 @@ public class ManageCardsDeactivateCard extends Fragment implements OnClickListen
 	
 	private void showSuccessModal(String status, final ManageCardsActiveDeactiveCardData data){
 		
-        final Runnable successListener = new ManageCardsDeactivateCard$SuccessModalEventHandler(this);
+        final Runnable successListener = new SuccessModalEventHandler(this);
         if(status.equalsIgnoreCase(this.getResources().getString(R.string.frozen_status))){
         	// The success message is keyed by the sequence id currently shown in seqIdText, not by
         	// the cached cardSeqId.
@@ -259,7 +262,7 @@ public class ManageCardsDeactivateCard extends Fragment implements OnClickListen
 	
 	private void handleError(ErrorBean error){
 		new CardErrorHandlerImpl(
-				new ManageCardsDeactivateCard$ManageCardsErrorResponseHandler(
+				new ManageCardsErrorResponseHandler(
 						this, this.cardStatus))
 				.handleError(context, error);
 	}
@@ -313,4 +316,78 @@ public class ManageCardsDeactivateCard extends Fragment implements OnClickListen
                     WalletUtils.dpToPx(0, getActivity()));
         }
     }
+
+	/**
+	 * Strong-auth handler for freeze/unfreeze errors. After successful authentication it retries the
+	 * action that matches the status captured at construction.
+	 */
+	static class ManageCardsErrorResponseHandler
+		extends StrongAuthDefaultResponseHandler
+	{
+		final ManageCardsDeactivateCard card;
+		String cardStatus;
+
+		public ManageCardsErrorResponseHandler(com.talrolio.mobile.card.managecards.fragments.ManageCardsDeactivateCard card, String cardStatus)
+		{
+			this.card = card;
+			this.cardStatus = cardStatus;
+		}
+
+		@Override
+		public void onStrongAuthSuccess(Object paramObject)
+		{
+			Utils.hideSpinner();
+			// retry the request that triggered strong authentication
+			if(cardStatus.equalsIgnoreCase(this.card.getString(R.string.active_status)))
+			{
+					this.card.freezeCard();
+				return;
+			}
+			this.card.unfreezeCard();
+		}
+
+		@Override
+		public void onStrongAuthFailure(Object paramObject)
+		{
+			// The progress dialog is hidden before the default failure handling runs.
+			Utils.hideSpinner();
+			super.onStrongAuthFailure(paramObject);
+		}
+	}
+
+	/**
+	 * Holds the fragment, but run() is empty, so running it has no effect.
+	 */
+	static class SuccessModalEventHandler implements Runnable
+	{
+		final ManageCardsDeactivateCard card;
+
+		SuccessModalEventHandler(ManageCardsDeactivateCard card){
+			this.card = card;
+		}
+
+		@Override
+		public void run(){
+		}
+
+	}
+
+	/**
+	 * A URLSpan keeping link styling without an underline. super.updateDrawState turns the underline
+	 * on, so switching it off must come afterwards.
+	 */
+	static class URLSpanNoUnderlineWithLinkTracking extends URLSpan
+	{
+		protected URLSpanNoUnderlineWithLinkTracking()
+		{
+			super((String) null);
+		}
+
+		@Override
+		public void updateDrawState(TextPaint paramTextPaint)
+		{
+			super.updateDrawState(paramTextPaint);
+			paramTextPaint.setUnderlineText(false);
+		}
+	}
 }
