@@ -50,6 +50,16 @@ import com.talrolio.mobile.common.uiwidget.CmnTextView;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import com.talrolio.mobile.card.wallet.listener.WalletEventListener;
+import android.support.v7.app.AppCompatActivity;
+import java.util.Comparator;
+import com.talrolio.mobile.card.common.CardEventListener;
+import com.talrolio.mobile.card.managecards.utils.ManageCardsUtils;
+import com.talrolio.mobile.card.network.error.CardErrorHandlerImpl;
+import com.talrolio.mobile.card.network.error.ErrorUtilityImpl;
+import com.talrolio.mobile.network.error.bean.ErrorBean;
+import com.talrolio.mobile.card.common.net.error.CardErrorCallbackListener;
+import com.talrolio.mobile.card.auth.strong.StrongAuthDefaultResponseHandler;
 
 /**
  * Fragment Class for Manage Cards Landing page.
@@ -190,7 +200,7 @@ public class ManageCardsLandingFragment extends Fragment implements
         // sit next to fresh ones.
         cardsListWrapper.removeAllViewsInLayout();
         //get wallet info, for updating the device card list
-        WalletUtils.getInstance().initialize(getActivity(), new ManageCardsLandingFragment$1(this));
+        WalletUtils.getInstance().initialize(getActivity(), new WalletStateListener(this));
     }
 
     /**
@@ -199,7 +209,7 @@ public class ManageCardsLandingFragment extends Fragment implements
      */
     public void loadCardData() {
         // Fetch the customer's card information from the card data service.
-        new ManageCardsServiceClass(this.context).getCardData2(new ManageCardsLandingFragment$GetCardDataResponseHandler(this));
+        new ManageCardsServiceClass(this.context).getCardData2(new GetCardDataResponseHandler(this));
     }
 
 
@@ -302,7 +312,7 @@ public class ManageCardsLandingFragment extends Fragment implements
                     .getPrimaryCardDetails();
             // Cards with the default sequence id come first, then the rest in descending order;
             // every entry needs a non-null sequence id.
-            Collections.sort(cardDetailsPrimary, new ManageCardsLandingFragment$DeviceComparator(this));
+            Collections.sort(cardDetailsPrimary, new DeviceComparator(this));
             // add primary cards to the list
             accountDetailsList.addAll(cardDetailsPrimary);
 
@@ -373,7 +383,7 @@ public class ManageCardsLandingFragment extends Fragment implements
             // A buyer with no card list still gets a holder view.
             if (cardDetailsAuth != null) {
 
-                Collections.sort(cardDetailsAuth, new ManageCardsLandingFragment$DeviceComparator(this));
+                Collections.sort(cardDetailsAuth, new DeviceComparator(this));
                 // add authBuyer card details to card list
                 accountDetailsList.addAll(cardDetailsAuth);
 
@@ -527,7 +537,7 @@ public class ManageCardsLandingFragment extends Fragment implements
         tobeincluded.put("my.prop10", "Samsung Pay: Add Card Error");
         TrackingHelper.trackStateWithData("Samsung_Pay_In-App_Provisioning_AddCard_Error_Modal-pg" /*Tracking State*/, tobeincluded);
         
-        samsungPayErrorDialog.setPositiveButton(getString(R.string.closeTxt), new ManageCardsLandingFragment$3(this, samsungPayErrorDialog));
+        samsungPayErrorDialog.setPositiveButton(getString(R.string.closeTxt), new SamsungPayErrorCloseListener(this, samsungPayErrorDialog));
         
         return samsungPayErrorDialog;
     }
@@ -707,4 +717,212 @@ public class ManageCardsLandingFragment extends Fragment implements
         }
     }
 
+    /** A WalletEventListener that loads the card data once the wallet state is known. */
+    static class WalletStateListener implements WalletEventListener {
+
+        /**
+         * Card data is loaded only once the wallet state is known, so the device rows match the
+         * current wallet state.
+         */
+        WalletStateListener(final ManageCardsLandingFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onWalletEvent() {
+            // Runs on every wallet event.
+            fragment.loadCardData();
+        }
+
+        final ManageCardsLandingFragment fragment;
+    }
+
+    static class SamsungPayErrorDialogAction implements Runnable {
+
+        @Override
+        public void run() {
+            // Dismisses a visible dialog first so two dialogs never stack. All three fields must be
+            // set before run().
+            if (dialog != null && dialog.isVisible()) {
+                dialog.dismiss();
+            }
+            // show samsung pay error dialog
+            fragment.createSamsungPayErrorDialog().showFrom(activity);
+        }
+
+        DiscoverAlertDialog dialog;
+        AppCompatActivity activity;
+        ManageCardsLandingFragment fragment;
+    }
+
+    static class SamsungPayErrorCloseListener implements View.OnClickListener {
+
+        SamsungPayErrorCloseListener(final ManageCardsLandingFragment fragment, final DiscoverAlertDialog dialog) {
+            this.fragment = fragment;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(final View view) {
+            // The close button only dismisses the dialog. The visibility check avoids dismissing a
+            // dialog that is already gone.
+            if (dialog != null && dialog.isVisible()) {
+                dialog.dismiss();
+            }
+        }
+
+        final ManageCardsLandingFragment fragment;
+        final DiscoverAlertDialog dialog;
+    }
+
+    static class DeviceComparator implements Comparator<ManageCardsAccountDetails> {
+
+        DeviceComparator(final ManageCardsLandingFragment fragment) {
+            this.fragment = fragment;
+            // Cards with this sequence id always sort to the front. The match ignores case.
+            this.defaultSequenceId = "A000";
+        }
+
+        @Override
+        public int compare(final ManageCardsAccountDetails managecardsdetails1, final ManageCardsAccountDetails managecardsdetails2) {
+            return compareCardSequence(managecardsdetails1, managecardsdetails2);
+        }
+
+        /**
+         * Sorts cards with the default sequence id first, the rest in descending sequence order.
+         */
+        public int compareCardSequence(final ManageCardsAccountDetails managecardOld, final ManageCardsAccountDetails managecardNew) {
+            int result = 0;
+            if (managecardOld.getCardSequenceId().equalsIgnoreCase(defaultSequenceId)
+                    && managecardNew.getCardSequenceId().equalsIgnoreCase(defaultSequenceId)) {
+                result = 0;
+            } else if (managecardOld.getCardSequenceId().equalsIgnoreCase(defaultSequenceId)
+                    && !managecardNew.getCardSequenceId().equalsIgnoreCase(defaultSequenceId)) {
+                result = -1;
+            } else if (managecardNew.getCardSequenceId().equalsIgnoreCase(defaultSequenceId)
+                    && !managecardOld.getCardSequenceId().equalsIgnoreCase(defaultSequenceId)) {
+                result = 1;
+            } else {
+                if (managecardOld.getCardSequenceId().compareTo(managecardNew.getCardSequenceId()) != 0) {
+                    // The sign is flipped so larger sequence ids come first. compareTo never returns
+                    // Integer.MIN_VALUE, so negating it cannot overflow.
+                    result = managecardOld.getCardSequenceId().compareTo(managecardNew.getCardSequenceId()) * (-1);
+                }
+            }
+
+            return result;
+        }
+
+        private final String defaultSequenceId;
+        final ManageCardsLandingFragment fragment;
+    }
+
+    @SuppressWarnings("rawtypes")
+    static class GetCardDataResponseHandler implements CardEventListener {
+
+        GetCardDataResponseHandler(final ManageCardsLandingFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        /* (non-Javadoc)
+         * @see com.talrolio.mobile.card.common.CardEventListener#OnError(java.lang.Object)
+         */
+        @Override
+        public void OnError(final Object data) {
+            // Cleared on success and set on error, so other screens can tell whether the last card
+            // load failed.
+            ManageCardsUtils.enabled = true;
+            // Errors that are not ErrorBean instances are ignored, and the footers keep their previous
+            // state.
+            if (data instanceof ErrorBean) {
+                fragment.footerFailure.setVisibility(View.VISIBLE);
+                fragment.footerSuccess.setVisibility(View.GONE);
+                com.talrolio.mobile.card.common.utils.Utils.setupFooter(fragment.footerFailure, fragment.context);
+                final ErrorUtilityImpl errUtil = ErrorUtilityImpl.getInstance();
+                final String errorCode = errUtil.buildErrorCode((ErrorBean) data);
+                final String errorMessage = errUtil.getErrorMessage(fragment.context, errorCode);
+                // These codes show the message inline on this page instead of going through the shared
+                // error handler.
+                if (errorCode.equalsIgnoreCase("4032414") || errorCode.equalsIgnoreCase("4032407") ||
+                        errorCode.equalsIgnoreCase("5032401") || errorCode.equalsIgnoreCase("4032405") ||
+                        errorCode.equalsIgnoreCase("4032416")) {
+                    fragment.showErrorMessage(errorMessage);
+                } else if (errorCode.equalsIgnoreCase("4032415")) {
+                    fragment.showErrorMessage(errorMessage);
+                } else {
+                    // All other codes go to the shared handler. A strong-auth success from it reloads
+                    // the card data.
+                    new CardErrorHandlerImpl(new ManageCardsErrorResponseHandler(fragment), new CardDataErrorCallback(this))
+                            .handleError(fragment.context, (ErrorBean) data);
+                }
+                // A stored success message is thrown away on failure so it cannot appear on a later
+                // load.
+                final String successMessage = (String) com.talrolio.mobile.common.Utils.getPreference(fragment.context, "show_success_message", 0, Type.STRING, "com.talrolio.mobile.ap");
+                if (!com.talrolio.mobile.common.Utils.isBlank(successMessage)) {
+                    final SharedPreferences preferences = fragment.context.getSharedPreferences("com.talrolio.mobile.ap", 0);
+                    preferences.edit().remove("show_success_message").commit();
+                }
+
+            }
+        }
+
+        @Override
+        public void onSuccess(final Object data) {
+            ManageCardsUtils.enabled = false;
+            final ManageCardsDetails manageCardsDetails = (ManageCardsDetails) data;
+            final CardShareDataStore cardShareInstance = CardShareDataStore.getInstance(fragment.context);
+            // Cached under this key before rendering so other screens can read the latest card
+            // details.
+            cardShareInstance.putValue("managecarddetails", manageCardsDetails);
+            // Must be set before showCardTrackerLayout() reads it.
+            fragment.cardTrackerEligible = manageCardsDetails.isCardTrackerEligible();
+            fragment.showCardDetails(manageCardsDetails);
+            fragment.showCardTrackerLayout();
+        }
+
+        final ManageCardsLandingFragment fragment;
+    }
+
+    static class CardDataErrorCallback implements CardErrorCallbackListener {
+
+        CardDataErrorCallback(final GetCardDataResponseHandler handler) {
+            this.handler = handler;
+        }
+
+        @Override
+        public void onRetry() {
+            // Retry navigates back instead of fetching again, the same as cancel.
+            handler.fragment.navigateBack();
+        }
+
+        @Override
+        public void onCancel() {
+            handler.fragment.navigateBack();
+        }
+
+        final GetCardDataResponseHandler handler;
+    }
+
+    static class ManageCardsErrorResponseHandler extends StrongAuthDefaultResponseHandler {
+
+        ManageCardsErrorResponseHandler(final ManageCardsLandingFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onStrongAuthSuccess(final Object data) {
+            // Hides the spinner before reloading the card data after strong auth succeeds.
+            com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
+            fragment.loadCardData();
+        }
+
+        @Override
+        public void onStrongAuthFailure(final Object data) {
+            com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
+            // Failures fall back to the default strong-auth handling after the spinner is hidden.
+            super.onStrongAuthFailure(data);
+        }
+
+        final ManageCardsLandingFragment fragment;
+    }
 }
