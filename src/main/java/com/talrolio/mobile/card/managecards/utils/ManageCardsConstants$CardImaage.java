@@ -1,9 +1,0 @@
-package com.talrolio.mobile.card.managecards.utils;
-
-/**
- * Card image constants which are dynamic
- *
- */
-public class ManageCardsConstants$CardImaage {
-
-}

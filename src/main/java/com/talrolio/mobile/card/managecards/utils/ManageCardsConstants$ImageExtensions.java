@@ -1,9 +1,0 @@
-package com.talrolio.mobile.card.managecards.utils;
-
-/**
- * File extension for all card images names.
- * 
- */
-public class ManageCardsConstants$ImageExtensions {
-	
-}
