@@ -85,7 +85,7 @@ public class CardView_manageCards extends LinearLayout implements View.OnClickLi
 	 * Tells the shared strong-auth handler which flow a success should resume. It is set before
 	 * each strong-auth start and read in CardViewManageCardStrongAuth.onSuccess.
 	 */
-	public CardView_manageCards$StrongAuth strongAuthState = CardView_manageCards$StrongAuth.StrongAuthActivateCard;
+	public StrongAuth strongAuthState = StrongAuth.StrongAuthActivateCard;
 
 	public void setClickListener(CardActivateButtonListener clickListener) {
 		this.clickListener = clickListener;
@@ -363,7 +363,7 @@ public class CardView_manageCards extends LinearLayout implements View.OnClickLi
 
 						// Reset so that a strong-auth success from the generic handler notifies
 						// the listener instead of opening chip and PIN.
-						strongAuthState = CardView_manageCards$StrongAuth.StrongAuthActivateCard;
+						strongAuthState = StrongAuth.StrongAuthActivateCard;
 						new CardErrorHandlerImpl(
 								new CardViewManageCardStrongAuth(null))
 								.handleError(context, (ErrorBean) result);
@@ -565,7 +565,7 @@ public class CardView_manageCards extends LinearLayout implements View.OnClickLi
 
 		// Set before authenticating so that onSuccess opens chip and PIN instead of notifying the
 		// listener.
-		strongAuthState = CardView_manageCards$StrongAuth.StrongAuthChipAndPin;
+		strongAuthState = StrongAuth.StrongAuthChipAndPin;
 
 		final StrongAuthHandler strongAuthHandler = new StrongAuthHandler(context,
 				new CardViewManageCardStrongAuth(bean), false, true, 0, 0);
@@ -595,7 +595,7 @@ public class CardView_manageCards extends LinearLayout implements View.OnClickLi
 			// With StrongAuthActivateCard but no listener set, this also falls through to chip and
 			// PIN.
 			if (strongAuthState.equals(
-					CardView_manageCards$StrongAuth.StrongAuthActivateCard)
+					StrongAuth.StrongAuthActivateCard)
 					&& clickListener != null) {
 				clickListener.onActivateClicked();
 			} else {
@@ -660,5 +660,37 @@ public class CardView_manageCards extends LinearLayout implements View.OnClickLi
 		activateModal.prepareLayout();
 		((CardDrawerActivity) context).showCustomAlert(activateModal);
 
+	}
+
+	/**
+	 * cardView must be assigned before any callback, because onSuccess dereferences it. The spinner is
+	 * hidden before the listener is notified.
+	 */
+	static class ActivateCardErrorResponseHandler extends StrongAuthDefaultResponseHandler {
+
+		CardView_manageCards cardView;
+
+		@Override
+		public void onSuccess(final Object response) {
+			Utils.hideSpinner();
+			if (cardView.clickListener != null) { 
+				cardView.clickListener.onActivateClicked();
+			}
+		}
+
+
+		@Override
+		public void onError(final Object response) {
+			Utils.hideSpinner();
+			super.onError(response);
+		}
+	}
+
+	/**
+	 * Which flow a strong-auth success resumes: notifying the activation listener, or opening chip and
+	 * PIN.
+	 */
+	public enum StrongAuth {
+		StrongAuthActivateCard, StrongAuthChipAndPin
 	}
 }
