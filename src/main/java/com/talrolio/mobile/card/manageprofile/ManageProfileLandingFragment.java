@@ -41,6 +41,10 @@ import com.talrolio.mobile.common.fingerprint.utils.FingerPrintUtils;
 import com.talrolio.mobile.common.uiwidget.CmnTextView;
 
 import java.util.HashMap;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.wearable.NodeApi;
+import com.google.android.gms.wearable.Wearable;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Profile and settings landing page.
@@ -539,5 +543,61 @@ public class ManageProfileLandingFragment extends Fragment implements View.OnCli
             super.showError(data);
         }
 
+    }
+
+    /**
+     * Forwards wear-node results to the fragment's main-thread handler. This keeps view changes off
+     * the worker thread.
+     */
+    static class WearNodeResultForwarder implements Callback {
+        ManageProfileLandingFragment landingFragment;
+
+        @Override
+        public void onWearNodesFound() {
+            // 1 matches showValue, which shows the wear row.
+            landingFragment.uiHandler.sendEmptyMessage(1);
+        }
+
+        @Override
+        public void onWearNodesMissing() {
+            // 0 matches hideValue, which hides the wear row.
+            landingFragment.uiHandler.sendEmptyMessage(0);
+        }
+    }
+
+    /**
+     * Must run off the main thread, because blockingConnect and await block the calling thread.
+     */
+    static class WearNodeCheck implements Runnable {
+        GoogleApiClient googleApiClient;
+        Callback callback;
+
+        @Override
+        public void run() {
+            // Waits at most 1000 ms to connect. A failed connection attempt counts as missing.
+            if (!googleApiClient.blockingConnect(1000L, TimeUnit.MILLISECONDS).isSuccess()) {
+                googleApiClient.disconnect();
+                callback.onWearNodesMissing();
+                return;
+            }
+            // One or more connected nodes counts as found; zero nodes counts as missing.
+            if (((NodeApi.GetConnectedNodesResult)Wearable.NodeApi.getConnectedNodes(googleApiClient).await()).getNodes().size() > 0) {
+                callback.onWearNodesFound();
+            } else {
+                callback.onWearNodesMissing();
+            }
+            // Disconnects after the callback has returned.
+            googleApiClient.disconnect();
+        }
+    }
+
+    /**
+     * Result of a single wear node check. It may be called on a worker thread, so implementations must
+     * move any UI work to the main thread.
+     */
+    interface Callback {
+        void onWearNodesFound();
+
+        void onWearNodesMissing();
     }
 }
