@@ -15,6 +15,7 @@ import com.talrolio.mobile.common.shared.utils.image.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Comparator;
 
 /**
  * Class that represents the base of a list of MopListItems.
@@ -83,7 +84,7 @@ public class MopBaseAdaptor extends MopAdapter {
     /**
      * The current sort state of the adaptor.
      */
-    private MopBaseAdaptor$State sortState = new MopBaseAdaptor$FeaturedState(this);
+    private State sortState = new FeaturedState(this);
 
     /**
      * The sort state is recorded before sorting so that applyState can repeat the same order after
@@ -91,8 +92,8 @@ public class MopBaseAdaptor extends MopAdapter {
      */
     @Override
     public void sortByFeatured() {
-        setSortState(new MopBaseAdaptor$FeaturedState(this));
-        sort(new MopBaseAdaptor$1(this));
+        setSortState(new FeaturedState(this));
+        sort(new FeaturedComparator(this));
 
         notifyDataSetChanged();
     }
@@ -107,29 +108,29 @@ public class MopBaseAdaptor extends MopAdapter {
 
     @Override
     public void sortByNewest() {
-        setSortState(new MopBaseAdaptor$NewestState(this));
-        sort(new MopBaseAdaptor$2(this));
+        setSortState(new NewestState(this));
+        sort(new NewestComparator(this));
         notifyDataSetChanged();
     }
 
     @Override
     public void sortByExpiring() {
-        setSortState(new MopBaseAdaptor$ExpiringState(this));
-        sort(new MopBaseAdaptor$3(this));
+        setSortState(new ExpiringState(this));
+        sort(new ExpiringComparator(this));
         notifyDataSetChanged();
     }
 
     @Override
     public void sortByAlphabetic() {
-        setSortState(new MopBaseAdaptor$AlphabeticState(this));
-        sort(new MopBaseAdaptor$4(this));
+        setSortState(new AlphabeticState(this));
+        sort(new AlphabeticComparator(this));
         notifyDataSetChanged();
     }
 
     @Override
     @SuppressWarnings("unchecked")
     public void filterInstore() {
-        setFilterState(new MopBaseAdaptor$FilterInstoreState(this));
+        setFilterState(new FilterInstoreState(this));
         final ArrayList<MopListItem> filteredList = new ArrayList<MopListItem>();
 
         for (MopListItem mopListItem : getItems()) {
@@ -184,7 +185,7 @@ public class MopBaseAdaptor extends MopAdapter {
     @Override
     @SuppressWarnings("unchecked")
     public void filterOnline() {
-        setFilterState(new MopBaseAdaptor$FilterOnlineState(this));
+        setFilterState(new FilterOnlineState(this));
         final ArrayList<MopListItem> filteredList = new ArrayList<MopListItem>();
 
         for (MopListItem mopListItem : getItems()) {
@@ -263,7 +264,7 @@ public class MopBaseAdaptor extends MopAdapter {
 
     @Override
     public void showAll() {
-        setFilterState(new MopBaseAdaptor$ShowAllState(this));
+        setFilterState(new ShowAllState(this));
         ArrayList<MopListItem> shownItems = getItems();
 
         synchronized (this) {
@@ -300,24 +301,24 @@ public class MopBaseAdaptor extends MopAdapter {
         notifyDataSetChanged();
     }
 
-    protected MopBaseAdaptor$State getSortState() {
+    protected State getSortState() {
         return sortState;
     }
 
-    private void setSortState(MopBaseAdaptor$State sortState) {
+    private void setSortState(State sortState) {
         this.sortState = sortState;
     }
 
     /**
      * The current filter state of the adaptor.
      */
-    private MopBaseAdaptor$FilterState filterState = new MopBaseAdaptor$ShowAllState(this);
+    private FilterState filterState = new ShowAllState(this);
 
-    protected MopBaseAdaptor$FilterState getFilterState() {
+    protected FilterState getFilterState() {
         return filterState;
     }
 
-    private void setFilterState(MopBaseAdaptor$FilterState filterState) {
+    private void setFilterState(FilterState filterState) {
         this.filterState = filterState;
     }
 
@@ -361,5 +362,226 @@ public class MopBaseAdaptor extends MopAdapter {
                 redemptionFilters = incentivecodes.split(",");
             }
         }
+    }
+
+    /**
+     * Orders items by MopListItem.compareToFeatured for sortByFeatured. Elements that are not
+     * MopListItem throw ClassCastException.
+     */
+    static class FeaturedComparator implements Comparator {
+
+        final MopBaseAdaptor adaptor;
+
+        FeaturedComparator(MopBaseAdaptor adaptor2) {
+            this.adaptor = adaptor2;
+        }
+
+        @Override
+        public int compare(Object obj, Object obj2) {
+            return compareItems((MopListItem) obj, (MopListItem) obj2);
+        }
+
+        public int compareItems(MopListItem lhs, MopListItem rhs) {
+            return lhs.compareToFeatured(rhs);
+        }
+    }
+
+    /**
+     * Orders items by MopListItem.compareToNewest for sortByNewest. Elements that are not MopListItem
+     * throw ClassCastException.
+     */
+    static class NewestComparator implements Comparator {
+
+        final MopBaseAdaptor adaptor;
+
+        NewestComparator(MopBaseAdaptor adaptor2) {
+            this.adaptor = adaptor2;
+        }
+
+        @Override
+        public int compare(Object obj, Object obj2) {
+            return compareItems((MopListItem) obj, (MopListItem) obj2);
+        }
+
+        public int compareItems(MopListItem lhs, MopListItem rhs) {
+            return lhs.compareToNewest(rhs);
+        }
+    }
+
+    /**
+     * Orders items by MopListItem.compareToExpiring for sortByExpiring. Elements that are not
+     * MopListItem throw ClassCastException.
+     */
+    static class ExpiringComparator implements Comparator {
+
+        final MopBaseAdaptor adaptor;
+
+        ExpiringComparator(MopBaseAdaptor adaptor2) {
+            this.adaptor = adaptor2;
+        }
+
+        @Override
+        public int compare(Object obj, Object obj2) {
+            return compareItems((MopListItem) obj, (MopListItem) obj2);
+        }
+
+        public int compareItems(MopListItem lhs, MopListItem rhs) {
+            return lhs.compareToExpiring(rhs);
+        }
+    }
+
+    /**
+     * Orders items by MopListItem.compareToAlphabetic for sortByAlphabetic. Elements that are not
+     * MopListItem throw ClassCastException.
+     */
+    static class AlphabeticComparator implements Comparator {
+
+        final MopBaseAdaptor adaptor;
+
+        AlphabeticComparator(MopBaseAdaptor adaptor2) {
+            this.adaptor = adaptor2;
+        }
+
+        @Override
+        public int compare(Object obj, Object obj2) {
+            return compareItems((MopListItem) obj, (MopListItem) obj2);
+        }
+
+        public int compareItems(MopListItem lhs, MopListItem rhs) {
+            return lhs.compareToAlphabetic(rhs);
+        }
+    }
+
+    /**
+     * Remembered sort state; applying it re-sorts the current rows alphabetically.
+     */
+    static class AlphabeticState implements State {
+
+        final MopBaseAdaptor adaptor;
+
+        @Override
+        public void apply() {
+            this.adaptor.sortByAlphabetic();
+        }
+
+        AlphabeticState(MopBaseAdaptor adaptor2) {
+            this.adaptor = adaptor2;
+        }
+    }
+
+    /**
+     * Remembered sort state; applying it re-sorts the current rows by expiry.
+     */
+    static class ExpiringState implements State {
+
+        final MopBaseAdaptor adaptor;
+
+        @Override
+        public void apply() {
+            this.adaptor.sortByExpiring();
+        }
+
+        ExpiringState(MopBaseAdaptor adaptor2) {
+            this.adaptor = adaptor2;
+        }
+    }
+
+    /**
+     * Default sort state; applying it re-sorts the current rows by featured order.
+     */
+    static class FeaturedState implements State {
+
+        final MopBaseAdaptor adaptor;
+
+        @Override
+        public void apply() {
+            this.adaptor.sortByFeatured();
+        }
+
+        FeaturedState(MopBaseAdaptor adaptor2) {
+            this.adaptor = adaptor2;
+        }
+    }
+
+    /**
+     * Remembered filter; applying it rebuilds the rows from in-store and both-channel offers.
+     */
+    public static class FilterInstoreState implements FilterState {
+
+        final MopBaseAdaptor adaptor;
+
+        @Override
+        public void apply() {
+            this.adaptor.filterInstore();
+        }
+
+        protected FilterInstoreState(MopBaseAdaptor adaptor2) {
+            this.adaptor = adaptor2;
+        }
+    }
+
+    /**
+     * Remembered filter; applying it rebuilds the rows from online and both-channel offers.
+     */
+    public static class FilterOnlineState implements FilterState {
+
+        final MopBaseAdaptor adaptor;
+
+        @Override
+        public void apply() {
+            this.adaptor.filterOnline();
+        }
+
+        protected FilterOnlineState(MopBaseAdaptor adaptor2) {
+            this.adaptor = adaptor2;
+        }
+    }
+
+    /**
+     * Remembered filter. apply rebuilds the adaptor's rows from its full item list.
+     */
+    interface FilterState {
+        public void apply();
+    }
+
+    /**
+     * Remembered sort state; applying it re-sorts the current rows newest first.
+     */
+    public static class NewestState implements State {
+
+        final MopBaseAdaptor adaptor;
+
+        @Override
+        public void apply() {
+            this.adaptor.sortByNewest();
+        }
+
+        protected NewestState(MopBaseAdaptor adaptor2) {
+            this.adaptor = adaptor2;
+        }
+    }
+
+    /**
+     * Default filter state; applying it restores all items, subject to any redemption filters.
+     */
+    public static class ShowAllState implements FilterState {
+
+        final MopBaseAdaptor adaptor;
+
+        @Override
+        public void apply() {
+            this.adaptor.showAll();
+        }
+
+        protected ShowAllState(MopBaseAdaptor adaptor2) {
+            this.adaptor = adaptor2;
+        }
+    }
+
+    /**
+     * Remembered sort order. apply re-sorts whatever rows the adaptor currently holds.
+     */
+    interface State {
+        public void apply();
     }
 }

@@ -104,7 +104,7 @@ public class MopSaveAdaptor extends MopBaseAdaptor implements MopSimpleArrayAdap
 		holder.merchantName.setText(item.getMerchantName());
 		
 		// date placement based on sort state
-		if(getSortState() instanceof MopBaseAdaptor$NewestState) {
+		if(getSortState() instanceof MopBaseAdaptor.NewestState) {
 			holder.endDate.setText("Added: " + item.getTwoDigitYearRedeemStartDate());
 		}
 		else if(item.isOngoing())

@@ -91,7 +91,7 @@ public class MopSortAdaptor extends MopBaseAdaptor implements MopSimpleArrayAdap
 		holder.merchantNameView.setText(item.getMerchantName());
 
 		// In the newest-first sort, the start date replaces the expiry line.
-		if(getSortState() instanceof MopBaseAdaptor$NewestState) {
+		if(getSortState() instanceof MopBaseAdaptor.NewestState) {
 			holder.endDateView.setText("Added: " + item.getTwoDigitYearRedeemStartDate());
 		}else {
 
