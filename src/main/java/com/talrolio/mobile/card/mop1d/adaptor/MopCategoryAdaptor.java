@@ -44,7 +44,7 @@ public class MopCategoryAdaptor extends ArrayAdapter<CategoryOrThemeItem> {
             convertView.setTag(createViewHolder(convertView));
         }
 
-        final MopCategoryAdaptor$ViewHolder holder = (MopCategoryAdaptor$ViewHolder) convertView.getTag();
+        final ViewHolder holder = (ViewHolder) convertView.getTag();
 
         // Each child tag is "view", then the position, then a one-digit slot. For example,
         // position 12 gives "view120" for the thumbnail, and the final digit keeps the tags
@@ -99,8 +99,8 @@ public class MopCategoryAdaptor extends ArrayAdapter<CategoryOrThemeItem> {
     /**
      * Looks up the row's child views once so that recycled rows skip findViewById.
      */
-    private MopCategoryAdaptor$ViewHolder createViewHolder(View convertView) {
-        final MopCategoryAdaptor$ViewHolder holder = new MopCategoryAdaptor$ViewHolder();
+    private ViewHolder createViewHolder(View convertView) {
+        final ViewHolder holder = new ViewHolder();
 
         holder.thumbnail = (ImageView) convertView.findViewById(R.id.category_thumbnaiId);
         holder.name = (TextView) convertView.findViewById(R.id.categoryName_TxtVId);
@@ -113,5 +113,20 @@ public class MopCategoryAdaptor extends ArrayAdapter<CategoryOrThemeItem> {
 
 
         return holder;
+    }
+
+    /**
+     * Cached child views of one category_theme_item_block row, kept as the row's tag.
+     */
+    static class ViewHolder {
+        protected ImageView thumbnail;
+        protected TextView name;
+        protected TextView allName;
+
+        protected LinearLayout categoryContainer;
+        protected LinearLayout allContainer;
+
+        protected RelativeLayout rootLayout;
+
     }
 }
