@@ -21,6 +21,11 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.regex.Pattern;
+import com.talrolio.mobile.card.mop1d.fragments.MopSearchFragment;
+import com.talrolio.mobile.card.mop1d.utils.MopSiteCat;
+import java.util.Set;
+import java.util.LinkedHashSet;
+import java.util.Comparator;
 
 /**
  * An instance of the adaptor with custom filter to populate the list on screen
@@ -129,7 +134,7 @@ public class MopSearchAdaptor extends MopBaseAdaptor implements MopSimpleArrayAd
 			rowView.setTag(createViewHolder(rowView));
 		}
 
-		final MopSearchAdaptor$ViewHolder holder = (MopSearchAdaptor$ViewHolder) rowView.getTag();
+		final ViewHolder holder = (ViewHolder) rowView.getTag();
 
 		new ImageLoader(getContext()).displayImage(item.getMerchLogoUrlLarge(), holder.logoView);
 		final String redemptionType = item.getRedemptionType();
@@ -192,7 +197,7 @@ public class MopSearchAdaptor extends MopBaseAdaptor implements MopSimpleArrayAd
 
 		// A new listener on each bind ties the click to this row's item, not to the item the
 		// recycled view showed before.
-		holder.saveImageView.setOnClickListener(new MopSearchAdaptor$1(this, item));
+		holder.saveImageView.setOnClickListener(new SaveClickListener(this, item));
 		return rowView;
 	}
 
@@ -203,7 +208,7 @@ public class MopSearchAdaptor extends MopBaseAdaptor implements MopSimpleArrayAd
 	 */
 	@Override
 	public Filter getFilter() {
-		return new MopSearchAdaptor$2(this);
+		return new DealsFilter(this);
 	}
 
 	/**
@@ -212,7 +217,7 @@ public class MopSearchAdaptor extends MopBaseAdaptor implements MopSimpleArrayAd
 	 */
 	void sortAndAppend(List<MopListItem> thisSet,
 			List<MopListItem> appendSet) {
-		Collections.sort(thisSet, new MopSearchAdaptor$3(this));
+		Collections.sort(thisSet, new MerchantNameComparator(this));
 
 		// append thisSet to appendSet
 		for (MopListItem listItem3 : thisSet) {
@@ -417,8 +422,8 @@ public class MopSearchAdaptor extends MopBaseAdaptor implements MopSimpleArrayAd
 	/**
 	 * Looks up the row's child views once so that recycled rows skip findViewById.
 	 */
-	private MopSearchAdaptor$ViewHolder createViewHolder(final View rowView) {
-		final MopSearchAdaptor$ViewHolder holder = new MopSearchAdaptor$ViewHolder();
+	private ViewHolder createViewHolder(final View rowView) {
+		final ViewHolder holder = new ViewHolder();
 		holder.logoView = (ImageView) rowView.findViewById(R.id.merchantImg);
 		holder.descriptionView = (TextView) rowView.findViewById(R.id.description);
 		holder.endDateView = (TextView) rowView.findViewById(R.id.end_date);
@@ -429,4 +434,231 @@ public class MopSearchAdaptor extends MopBaseAdaptor implements MopSimpleArrayAd
 		return holder;
 	}
 
+	/**
+	 * Save toggle for one deal row. Flipping the view and the item together keeps a later rebind
+	 * showing the same state.
+	 */
+	static class SaveClickListener implements View.OnClickListener {
+
+		/** Our enclosing class*/
+		final MopSearchAdaptor adaptor;
+
+		/** Item currently being displayed */
+		final OffersExtraItem item;
+
+		SaveClickListener(final MopSearchAdaptor adaptor, final OffersExtraItem item){
+			this.adaptor = adaptor;
+			this.item = item;
+		}
+
+			@Override
+			public void onClick(View view) {
+
+				if(view.isSelected()){
+					view.setSelected(false);
+					// "U" marks the deal unsaved and "S" marks it saved.
+					item.setFeedbackChoice("U");
+					item.setSaveIndicator(false);
+				}else{
+					view.setSelected(true);
+					item.setFeedbackChoice("S");
+					item.setSaveIndicator(true);
+				}
+			}
+	};
+
+	static class DealsFilter extends Filter {
+
+		/** Our enclosing class*/
+		final MopSearchAdaptor adaptor;
+
+		DealsFilter(final MopSearchAdaptor adaptor){
+			this.adaptor = adaptor;
+		}
+
+		@Override
+		protected FilterResults performFiltering(final CharSequence constraint) {
+			// On an empty constraint the results have count 0 and null values. publishResults then
+			// empties the list without reporting "zero results".
+			final FilterResults results = new FilterResults();
+
+			// If there is nothing to filter on, return a valid filterResults and eliminate
+			// NPE.
+			if (constraint == null || constraint.toString().length() <= 0) {
+
+				return results;
+			}
+
+			else {
+
+				//Clear prior result elements
+				adaptor.combinedResults.clear();
+				adaptor.exactMatches.clear();
+				adaptor.startsWithMatches.clear();
+				adaptor.containsMatches.clear();
+				adaptor.wordMatches.clear();
+				adaptor.punctuationMatches.clear();
+
+				// Grab the adapter data from the base class
+				final ArrayList<MopListItem> theseMerchantItems = adaptor.getItems();
+				Utils.log(MopSearchAdaptor.LOG_TAG, "Printing full Array------->");
+				adaptor.logMerchants(theseMerchantItems);
+
+				// The copy is taken before any stage runs, so every stage below removes from the same
+				// pool.
+				adaptor.allItems2 = adaptor.copyList(theseMerchantItems);
+
+				// Start buiding search results, start with Exact Matches
+				adaptor.exactMatches = adaptor.splitMatches(theseMerchantItems, constraint.toString());
+
+				Utils.log(MopSearchAdaptor.LOG_TAG, "Printing Exact Matches Array------->");
+				adaptor.logMerchants(adaptor.exactMatches);
+
+				//Move exactMatches as is from theseMerchantItems to combinedResults
+
+				for (MopListItem item : adaptor.exactMatches) {
+					adaptor.combinedResults.add(item);				
+				}
+
+				// Startes With Matches
+
+				adaptor.sortAndAppend(adaptor.startsWithMatches, adaptor.combinedResults);
+
+				Utils.log(MopSearchAdaptor.LOG_TAG, "Printing Starts With Array------->");
+				adaptor.logMerchants(adaptor.startsWithMatches);
+
+				adaptor.sortAndAppend(adaptor.containsMatches, adaptor.combinedResults);
+
+				Utils.log(MopSearchAdaptor.LOG_TAG, "Printing Contains With Array------->");
+				adaptor.logMerchants(adaptor.containsMatches);
+
+				//Copy allItems2 into temp array
+				List<MopListItem> tempArrItems1 = adaptor.copyList(adaptor.allItems2);
+
+				adaptor.punctuationMatches = adaptor.findPunctuationMatches(
+						tempArrItems1, constraint.toString());
+
+				adaptor.sortAndAppend(
+						adaptor.punctuationMatches, adaptor.combinedResults);
+
+				Utils.log(MopSearchAdaptor.LOG_TAG, "Printing Punctuation Deals Array------->");
+				adaptor.logMerchants(adaptor.punctuationMatches);
+
+				String searchString = constraint.toString();
+
+				String[] searchStringWordsSplit = MopSearchAdaptor.splitTitleWords(searchString);
+
+				if (searchStringWordsSplit != null && searchStringWordsSplit.length > 0) {
+
+					for (int i = 0; i < searchStringWordsSplit.length; i++) {
+
+						// A fresh copy for each word, so an item claimed by an earlier word is not
+						// matched again.
+						List<MopListItem> tempArrItems2 = adaptor.copyList(adaptor.allItems2);
+
+						adaptor.wordMatches = adaptor.findWordMatches(tempArrItems2, searchStringWordsSplit[i]);
+
+						adaptor.sortAndAppend(adaptor.wordMatches, adaptor.combinedResults);
+
+						Utils.log(MopSearchAdaptor.LOG_TAG, "Printing Non Articles Array------->" + i);
+						adaptor.logMerchants(adaptor.wordMatches);
+						}
+					}
+
+				//Make combinedResults unique
+				Set<MopListItem> set = new LinkedHashSet<MopListItem>();
+				// The LinkedHashSet drops repeated items and keeps the staged order built above.
+				set.addAll(adaptor.combinedResults);
+				List<MopListItem> uniqueResults = new ArrayList<MopListItem>(set);
+
+				results.values = uniqueResults;
+				results.count = uniqueResults.size();
+			}
+			return results;
+		}
+
+		@Override
+		protected void publishResults(final CharSequence constraint, final FilterResults results) {
+			boolean zeroResults = false;
+
+			// Clearing first means an emptied search box also empties the list.
+			adaptor.clear(); // Must call here, in order to handle case where
+									// someone deletes an entire search.
+
+			if (results != null && results.count > 0) {
+
+				// A copy, so the adapter does not share the results list.
+				final List<MopListItem> filteredCollection = adaptor.copyList((List<MopListItem>) results.values);
+
+				for (MopListItem mopListItem : filteredCollection) {
+					adaptor.add(mopListItem);
+				}
+
+				adaptor.notifyDataSetChanged();
+				zeroResults = false;
+				MopSearchFragment.setZeroResults(zeroResults);
+
+				//Report searches with results to site catalyst
+				MopSiteCat.trackSearch(adaptor.context5,(ArrayList<MopListItem>) results.values, results.count,constraint.toString());
+
+			} else if (constraint != null && constraint.toString().length() > 0) {
+				// A "zero results" state is only flagged for a non-empty search that found nothing.
+				zeroResults = true;
+				MopSearchFragment.setZeroResults(zeroResults);
+			}
+
+			else {
+				zeroResults = false;
+				MopSearchFragment.setZeroResults(zeroResults);
+			}
+
+		}
+
+	};
+
+	/**
+	 * Orders deals by merchant name ignoring case in the default locale. A null merchant name throws a
+	 * NullPointerException.
+	 */
+	static class MerchantNameComparator implements Comparator {
+
+		/** Our enclosing class*/
+		final MopSearchAdaptor adaptor;
+
+		MerchantNameComparator(final MopSearchAdaptor adaptor){
+			this.adaptor = adaptor;
+		}
+
+		@Override
+		public int compare(final Object arg0, final Object arg1) {
+			return compareByMerchantName((MopListItem) arg0, (MopListItem) arg1);
+		}
+
+		public int compareByMerchantName(final MopListItem listItem1,
+				final MopListItem listItem2) {
+			String compareVal = ((OffersExtraItem) listItem1).getMerchantName()
+					.toLowerCase(Locale.getDefault());
+			String compareVal2 = ((OffersExtraItem) listItem2).getMerchantName()
+					.toLowerCase(Locale.getDefault());
+
+			return compareVal.compareTo(compareVal2);
+		}	
+	}
+
+	/*
+	 * A view holder defining all the views associated with this object type.
+	 */
+	static class ViewHolder {
+		/**
+		 * Filled by createViewHolder and stored as the row's tag, so a recycled row reuses these
+		 * references.
+		 */
+		protected ImageView logoView;
+		protected TextView redemptionTypeView;
+		protected TextView merchantNameView;
+		protected TextView descriptionView;
+		protected TextView endDateView;
+		protected TextView separatorView;
+		protected ImageView saveImageView;
+	}
 }
