@@ -59,7 +59,7 @@ public class MopSortAdaptor extends MopBaseAdaptor implements MopSimpleArrayAdap
 			rowView.setTag(createViewHolder(rowView));
 		}
 
-		final MopSortAdaptor$ViewHolder holder = (MopSortAdaptor$ViewHolder) rowView.getTag();
+		final ViewHolder holder = (ViewHolder) rowView.getTag();
 
 		new ImageLoader(getContext()).displayImage(item.getMerchLogoUrlLarge(), holder.logoView);
 		final String redemptionType = item.getRedemptionType();
@@ -125,8 +125,8 @@ public class MopSortAdaptor extends MopBaseAdaptor implements MopSimpleArrayAdap
 		return items.size();
 	}
 
-	private MopSortAdaptor$ViewHolder createViewHolder(final View rowView) {
-		final MopSortAdaptor$ViewHolder holder = new MopSortAdaptor$ViewHolder();
+	private ViewHolder createViewHolder(final View rowView) {
+		final ViewHolder holder = new ViewHolder();
 		holder.logoView = (ImageView) rowView.findViewById(R.id.merchantImg);
 		holder.descriptionView = (TextView) rowView.findViewById(R.id.description);
 		holder.endDateView = (TextView) rowView.findViewById(R.id.end_date);
@@ -137,4 +137,19 @@ public class MopSortAdaptor extends MopBaseAdaptor implements MopSimpleArrayAdap
 		return holder;
 	}
 
+	/*
+	 * A view holder defining all the views associated with this object type.
+	 */
+	static class ViewHolder {
+		/**
+		 * Filled by createViewHolder and kept in the row tag to avoid repeated view lookups.
+		 */
+		protected ImageView logoView;
+		protected TextView redemptionTypeView;
+		protected TextView merchantNameView;
+		protected TextView descriptionView;
+		protected TextView endDateView;
+		protected TextView separatorView;
+		protected ImageView saveImageView;
+	}
 }
