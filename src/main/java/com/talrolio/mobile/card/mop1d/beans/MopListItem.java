@@ -1,6 +1,7 @@
 package com.talrolio.mobile.card.mop1d.beans;
 
 import java.io.Serializable;
+import java.util.Comparator;
 
 /**
  * Every method casts both sides to OffersExtraItem, so only OffersExtraItem instances may be
@@ -113,4 +114,67 @@ public class MopListItem implements Serializable, Comparable<MopListItem> {
 		}
 	}
 
+	/**
+	 * Sorts by lowercased merchant name, with disliked items placed last.
+	 */
+	public static class AlphabeticComparer implements Comparator<MopListItem> {
+
+			@Override
+			public int compare(MopListItem arg0, MopListItem arg1) {
+				return compareItems(arg0, arg1);
+			}
+
+			public int compareItems(MopListItem lValue, MopListItem rValue) {
+				return lValue.compareToAlphabetic(rValue);
+			}
+
+		}
+
+	/**
+	 * Sorts by earliest end date, with disliked items placed last.
+	 */
+	public static class ExpiringCompare implements Comparator<MopListItem> {
+
+			@Override
+			public int compare(MopListItem arg0, MopListItem arg1) {
+				return compareItems(arg0, arg1);
+			}
+
+			public int compareItems(MopListItem lValue, MopListItem rValue) {
+				return lValue.compareToExpiring(rValue);
+			}
+
+		}
+
+	/**
+	 * Sorts featured items first by featured index; others compare equal.
+	 */
+	public static class FeaturedComparer implements Comparator<MopListItem> {
+
+			@Override
+			public int compare(MopListItem arg0, MopListItem arg1) {
+				return compareItems(arg0, arg1);
+			}
+
+			public int compareItems(MopListItem lValue, MopListItem rValue) {
+				return lValue.compareToFeatured(rValue);
+			}
+
+		}
+
+	/**
+	 * Sorts by newest start date, with disliked items placed last.
+	 */
+	public static class NewestComparer implements Comparator<MopListItem> {
+
+			@Override
+			public int compare(MopListItem arg0, MopListItem arg1) {
+				return compareItems(arg0, arg1);
+			}
+
+			public int compareItems(MopListItem lValue, MopListItem rValue) {
+				return lValue.compareToNewest(rValue);
+			}
+
+		}
 }
