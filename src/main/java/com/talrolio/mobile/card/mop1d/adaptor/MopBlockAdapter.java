@@ -17,7 +17,7 @@ import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.mop1d.beans.CategoryItem;
 import com.talrolio.mobile.card.mop1d.beans.CategoryOrThemeItem;
 import com.talrolio.mobile.card.mop1d.beans.MopListItem;
-import com.talrolio.mobile.card.mop1d.beans.Offers$Themes;
+import com.talrolio.mobile.card.mop1d.beans.Offers;
 import com.talrolio.mobile.card.mop1d.beans.OffersExtraItem;
 import com.talrolio.mobile.card.mop1d.beans.ThemeItem;
 import com.talrolio.mobile.card.mop1d.beans.block.Block;
@@ -68,7 +68,7 @@ public class MopBlockAdapter extends MopAdapter {
     private ArrayList<Block> blocks;
     private ArrayList<MopListItem> offers;
     private ArrayList<MopListItem> filteredOffers;
-    private ArrayList<Offers$Themes> themes;
+    private ArrayList<Offers.Themes> themes;
     private ArrayList<String> preferredCategories;
     private static List<Integer> viewTypeIds;
     private static int viewTypeCount;
@@ -146,7 +146,7 @@ public class MopBlockAdapter extends MopAdapter {
      * Sorts the caller's offers list in place. filteredOffers starts as that same list until
      * rebuildBlocks replaces it with a filtered copy.
      */
-    public MopBlockAdapter(Context context, ArrayList<MopListItem> offers, ArrayList<String> preferredCategories, TreeMap<String, String> merchantFilterEntrySet, ArrayList<Offers$Themes> themes, Fragment fragment) {
+    public MopBlockAdapter(Context context, ArrayList<MopListItem> offers, ArrayList<String> preferredCategories, TreeMap<String, String> merchantFilterEntrySet, ArrayList<Offers.Themes> themes, Fragment fragment) {
         super(context, android.R.layout.list_content);
         this.blocks = new ArrayList<Block>();
         this.context = context;
@@ -291,10 +291,10 @@ public class MopBlockAdapter extends MopAdapter {
      * with no match are dropped. A theme code listed twice is placed only once, because its item
      * is removed on the first match.
      */
-    private ArrayList<ThemeItem> prioritizeThemes(ArrayList<ThemeItem> themeItems, ArrayList<Offers$Themes> themes) {
+    private ArrayList<ThemeItem> prioritizeThemes(ArrayList<ThemeItem> themeItems, ArrayList<Offers.Themes> themes) {
         ArrayList<ThemeItem> selectedThemes = new ArrayList<ThemeItem>();
         for(int i=themes.size()-1; i>=0; i--) {
-            final Offers$Themes theme = themes.get(i);
+            final Offers.Themes theme = themes.get(i);
             if(theme != null && theme.themeCode != null) {
                 for(ThemeItem item : themeItems) {
                     if(theme.themeCode.equalsIgnoreCase(item.getThemeCode())) {
@@ -331,7 +331,7 @@ public class MopBlockAdapter extends MopAdapter {
     }
 
     /**
-     * Fills the block's offer slots, then both banner slots. Offers$Themes and categories are removed
+     * Fills the block's offer slots, then both banner slots. Offers.Themes and categories are removed
      * from the prioritized lists as they are used. The caller must make sure enough offers remain,
      * including one extra when only a single theme or category is left.
      */

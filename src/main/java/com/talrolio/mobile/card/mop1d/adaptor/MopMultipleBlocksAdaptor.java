@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.talrolio.mobile.card.common.utils.Utils;
 import com.talrolio.mobile.card.mop1d.beans.MopBlockDataMapper;
-import com.talrolio.mobile.card.mop1d.beans.Offers$Themes;
+import com.talrolio.mobile.card.mop1d.beans.Offers;
 import com.talrolio.mobile.card.mop1d.beans.OffersExtraItem;
 import com.talrolio.mobile.card.mop1d.services.ExtraDetailRequest;
 import com.talrolio.mobile.card.mop1d.utils.MopHelper;
@@ -39,7 +39,7 @@ public class MopMultipleBlocksAdaptor extends MopBaseAdaptor {
 
 	private ArrayList<Integer> viewIndexes;
 
-	private ArrayList<Offers$Themes> themes;
+	private ArrayList<Offers.Themes> themes;
 	private ArrayList<String> names;
 	private boolean newestFirst;
 

@@ -5,6 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.TreeMap;
+import com.talrolio.mobile.common.shared.Struct;
 
 /**
  * Wrapper class to decode MOP offers service response.
@@ -41,9 +42,9 @@ public class Offers implements Serializable {
 	@SerializedName("allMrchCategory")
 	private TreeMap<String, String> allMrchCategory;
 	@SerializedName("themes")
-	private ArrayList<Offers$Themes> themes;
+	private ArrayList<Themes> themes;
 	@SerializedName("alertDetails")
-	private ArrayList<Offers$AlertDetails> alertDetails;
+	private ArrayList<AlertDetails> alertDetails;
 
 	public boolean getAlertIndicator() {
 		return alertIndicator;
@@ -53,11 +54,11 @@ public class Offers implements Serializable {
 		this.alertIndicator = alertIndicator;
 	}
 
-	public ArrayList<Offers$AlertDetails> getAlertDetails() {
+	public ArrayList<AlertDetails> getAlertDetails() {
 		return alertDetails;
 	}
 
-	public void setAlertDetails(ArrayList<Offers$AlertDetails> alertDetails) {
+	public void setAlertDetails(ArrayList<AlertDetails> alertDetails) {
 		this.alertDetails = alertDetails;
 	}
 
@@ -77,11 +78,11 @@ public class Offers implements Serializable {
 		this.allMrchCategory = allMrchCategory;
 	}
 
-	public ArrayList<Offers$Themes> getThemes() {
+	public ArrayList<Themes> getThemes() {
 		return themes;
 	}
 
-	public void setThemes(ArrayList<Offers$Themes> themes) {
+	public void setThemes(ArrayList<Themes> themes) {
 		this.themes = themes;
 	}
 
@@ -142,5 +143,40 @@ public class Offers implements Serializable {
 
 	public void setEncAcctKey(String encAcctKey) {
 		this.encAcctKey = encAcctKey;
+	}
+
+	/**
+	 * Class represents an Alert.
+	 */
+	@Struct
+	public static class AlertDetails {
+
+	   /**
+	    * Public fields with no SerializedName; the JSON keys are alertCode and alertText.
+	    */
+	   public String alertCode;
+
+	   public	String alertText;
+
+	}
+
+	/**
+	 * Class represents a theme.
+	 */
+	@Struct
+	public static class Themes {
+
+	   @SerializedName("themeCode")
+	   public String themeCode;
+
+	   @SerializedName("themeName")
+	   public String themeName;
+
+	   /**
+	    * A list, not a single URL; null when the key is absent.
+	    */
+	   @SerializedName("themeUrl")
+	   public ArrayList<String> themeUrl;
+
 	}
 }

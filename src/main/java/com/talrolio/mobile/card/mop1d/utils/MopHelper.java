@@ -10,7 +10,7 @@ import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
 import com.talrolio.mobile.card.common.utils.Utils;
 import com.talrolio.mobile.card.mop1d.beans.MopListItem;
-import com.talrolio.mobile.card.mop1d.beans.Offers$Themes;
+import com.talrolio.mobile.card.mop1d.beans.Offers;
 import com.talrolio.mobile.card.mop1d.beans.OffersExtraItem;
 import com.talrolio.mobile.card.mop1d.fragments.MopDealsHomeFragment;
 import com.talrolio.mobile.card.navigation.CardDrawerActivity;
@@ -132,10 +132,10 @@ public class MopHelper {
         return resultKey;
     }
 
-    private static HashMap<String, Offers$Themes> getThemesMap (Context context){
+    private static HashMap<String, Offers.Themes> getThemesMap (Context context){
 
-        HashMap<String,Offers$Themes> themesHashMap = new HashMap<String, Offers$Themes>();
-        for (Offers$Themes theme: MopUtil.loadOffers(context).getThemes()) {
+        HashMap<String,Offers.Themes> themesHashMap = new HashMap<String, Offers.Themes>();
+        for (Offers.Themes theme: MopUtil.loadOffers(context).getThemes()) {
             themesHashMap.put(theme.themeCode,theme);
         }
         return themesHashMap;
@@ -146,7 +146,7 @@ public class MopHelper {
      */
     public static String getThemeName(String key, Context context) {
         String name = "";
-        Offers$Themes theme = getThemesMap(context).get(key);
+        Offers.Themes theme = getThemesMap(context).get(key);
         if (theme != null) {
             name = getThemesMap(context).get(key).themeName;
         }
@@ -159,7 +159,7 @@ public class MopHelper {
      */
     public static String getThemeLastValue(String key, Context context) {
         String themeURL = null;
-        Offers$Themes theme = getThemesMap(context).get(key);
+        Offers.Themes theme = getThemesMap(context).get(key);
         String empty = "";
         if (theme != null) {
             Iterator<String> iterator = getThemesMap(context).get(key).themeUrl.iterator();
