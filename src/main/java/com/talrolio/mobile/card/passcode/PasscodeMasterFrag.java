@@ -45,6 +45,7 @@ import com.talrolio.mobile.common.shared.utils.PasscodeUtils;
 import com.talrolio.mobile.network.error.bean.ErrorBean;
 
 import java.util.HashMap;
+import com.talrolio.mobile.card.auth.strong.StrongAuthDefaultResponseHandler;
 
 /**
  * This is master Fragment to route passcode setup, enable, remove, update,
@@ -179,7 +180,7 @@ public class PasscodeMasterFrag extends BaseMasterFragment implements
         Utils.log(logTag, "Navigate Forgot");
 
         final StrongAuthHandler sHandler = new StrongAuthHandler(getActivity(),
-                new PasscodeMasterFrag$PasscodeStrongAuthFlow(this,
+                new PasscodeStrongAuthFlow(this,
                         new PasscodeForgotStep1Fragment()), false, true, 0, 0);
         sHandler.setTransUrl(getActivity().getResources().getString(
                 R.string.discover_url)
@@ -199,7 +200,7 @@ public class PasscodeMasterFrag extends BaseMasterFragment implements
             showOverviewModal();
         }
         final StrongAuthHandler sHandler = new StrongAuthHandler(context,
-                new PasscodeMasterFrag$PasscodeStrongAuthFlow(this, new PasscodeSetupStep1Fragment()), false, true);
+                new PasscodeStrongAuthFlow(this, new PasscodeSetupStep1Fragment()), false, true);
 
         sHandler.setTransUrl(context.getResources().
                 getString(R.string.discover_url)
@@ -224,7 +225,7 @@ public class PasscodeMasterFrag extends BaseMasterFragment implements
         Utils.log(logTag, "Navigate Menu");
 
         final StrongAuthHandler sHandler = new StrongAuthHandler(getActivity(),
-                new PasscodeMasterFrag$PasscodeStrongAuthFlow(this,
+                new PasscodeStrongAuthFlow(this,
                         new PasscodeUpdateStep1Fragment()), false, true);
         sHandler.setTransUrl(getActivity().getResources().
                 getString(R.string.discover_url)
@@ -274,9 +275,9 @@ public class PasscodeMasterFrag extends BaseMasterFragment implements
                     R.string.card_passcode_change_cancel_modal_content,
                     R.string.card_passcode_change_cancel_modal_action_ok,
                     R.string.card_passcode_change_cancel_modal_action_cancel,
-                    new PasscodeMasterFrag$NavigateProfileAndSettingsAction(this),
-                    new PasscodeMasterFrag$NoNavigateAction(this),
-                    new PasscodeMasterFrag$NoNavigateAction(this));
+                    new NavigateProfileAndSettingsAction(this),
+                    new NoNavigateAction(this),
+                    new NoNavigateAction(this));
             twoButtonModal.hideNeedHelpFooter();
             twoButtonModal.hideErrorIcon();
             // An outside touch cannot close the modal, so the user must pick OK (go to profile) or
@@ -317,7 +318,7 @@ public class PasscodeMasterFrag extends BaseMasterFragment implements
 
                     // When the error handler's strong auth succeeds, PasscodeStatusSAHandler
                     // repeats the status request. Retry and cancel only reset the error state.
-                    new CardErrorHandlerImpl(new PasscodeMasterFrag$PasscodeStatusSAHandler(this),
+                    new CardErrorHandlerImpl(new PasscodeStatusSAHandler(this),
                             new CardErrorCallbackListener() {
 
                                 @Override
@@ -447,4 +448,141 @@ public class PasscodeMasterFrag extends BaseMasterFragment implements
         }
     }
 
+    public static class NavigateProfileAndSettingsAction implements Runnable {
+
+        final private PasscodeMasterFrag frag;
+
+        public NavigateProfileAndSettingsAction(final PasscodeMasterFrag frag) {
+            this.frag = frag;
+        }
+
+        @Override
+        public void run() {
+            // The keyboard is hidden first, while this screen's focused view still exists.
+            frag.hideKeyboard();
+            frag.navigateToManageProfile();
+        }
+
+    }
+
+    /**
+     * Cancel and dismiss action of the back confirmation modal; the user stays on the current step.
+     */
+    public static class NoNavigateAction implements Runnable {
+
+        final private PasscodeMasterFrag frag;
+
+        public NoNavigateAction(final PasscodeMasterFrag frag) {
+            this.frag = frag;
+        }
+
+        @Override
+        public void run() {
+            // NOP reason: empty method body not wrong
+        }
+    }
+
+    /**
+     * Success handler for status calls.
+     */
+    static class PasscodeStatusSAHandler extends
+            StrongAuthDefaultResponseHandler {
+
+        final PasscodeMasterFrag frag;
+
+        PasscodeStatusSAHandler(final PasscodeMasterFrag frag) {
+            this.frag = frag;
+        }
+
+        @Override
+        public void onSuccess(final Object pResponse) {
+
+            // After strong auth succeeds, the status request is repeated with the same token, and
+            // onSuccess routes again.
+            switch (frag.serviceType) {
+
+                case GET_PASSCODE_STATUS:
+
+                    frag.loadPasscodeStatus(frag.passcodeToken);
+                    break;
+
+                default:
+                    break;
+            }
+        }
+
+    }
+
+    static final class PasscodeStrongAuthFlow extends
+    StrongAuthDefaultResponseHandler {
+        final PasscodeMasterFrag frag;
+
+        private PasscodeBaseFragment fragment;
+
+        public PasscodeStrongAuthFlow(final PasscodeMasterFrag frag,
+                final PasscodeBaseFragment pPasscodeFragment) {
+            this.frag = frag;
+            fragment = pPasscodeFragment;
+        }
+
+        @Override
+        public void onSuccess(final Object response) {
+            Utils.log(PasscodeMasterFrag.logTag,
+                    "StrongAuth success: about to make fragment visible");
+            Utils.hideSpinner();
+            // The master fragment is found by its simple class name, so it must have been added with
+            // that tag. If it is not found, only the child step is shown.
+            final PasscodeMasterFrag pFrag = (PasscodeMasterFrag) frag.activity
+                    .getSupportFragmentManager().findFragmentByTag(
+                            PasscodeMasterFrag.class.getSimpleName());
+            // The cast requires the host activity to be a CardDrawerActivity.
+            final CardDrawerActivity activity = (CardDrawerActivity) frag.activity;
+            if (pFrag != null) {
+
+                // Bring the master fragment back into view on the UI thread
+                activity.runOnUiThread(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        activity.makeFragmentVisible(pFrag, false);
+                    }
+                });
+
+            }
+            // A null step makes a successful strong auth only restore the master fragment. Setup
+            // status is tracked just before the step appears.
+            if (fragment != null) {
+                frag.trackSetupStatus();
+                frag.showChildFragment(fragment);
+            }
+        }
+
+        /**
+         * Every outcome hides the spinner, success included. Failure paths first leave handling to the
+         * default response handler.
+         */
+        @Override
+        public void onStrongAuthError(final Object resp) {
+            super.onStrongAuthError(resp);
+            Utils.hideSpinner();
+        }
+
+        @Override
+        public void onError(final Object resp) {
+            super.onError(resp);
+            Utils.hideSpinner();
+        }
+
+        @Override
+        public void onStrongAuthCancelled(final Object resp) {
+            super.onStrongAuthCancelled(resp);
+            Utils.hideSpinner();
+        }
+
+        @Override
+        public void onStrongAuthFailure(final Object resp) {
+            super.onStrongAuthFailure(resp);
+            Utils.hideSpinner();
+        }
+    }
 }
