@@ -42,6 +42,8 @@ import com.talrolio.mobile.network.error.bean.ErrorBean;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.talrolio.mobile.card.auth.strong.StrongAuthDefaultResponseHandler;
+import com.talrolio.mobile.card.common.utils.Utils;
 
 /**
  * Landing list of the user's bank accounts. It loads the list from BankAccountUtil or from the
@@ -209,7 +211,7 @@ public class BankAccountsLanding extends BaseChildFragment implements View.OnCli
                             // reloads the list once authentication succeeds. Retry and cancel both
                             // end in the same callback.
                             final CardErrorHandlerImpl errorHandler =
-                               new CardErrorHandlerImpl(new BankAccountsLanding$ManageBankAccountsSAHandler(this),
+                               new CardErrorHandlerImpl(new ManageBankAccountsSAHandler(this),
                                         new CardErrorCallbackListener() {
                                              @Override
                                              public void onRetry() {
@@ -491,4 +493,34 @@ public class BankAccountsLanding extends BaseChildFragment implements View.OnCli
                haMessageView = null;
           }
     }
+
+	static class ManageBankAccountsSAHandler extends StrongAuthDefaultResponseHandler {
+
+		final BankAccountsLanding landing;
+
+		ManageBankAccountsSAHandler(final BankAccountsLanding landing) {
+			super();
+			this.landing = landing;
+		}
+
+		@Override
+		public void onStrongAuthSuccess(final Object response) {
+			// After strong auth succeeds, the bank list is reloaded; other service types do nothing.
+			switch (this.landing.serviceType) {
+				case MANAGEBANKACCOUNTS:
+					this.landing.loadBankList();
+					break;
+				default:
+					break;
+			}
+		}
+
+		@Override
+		public void onStrongAuthFailure(final Object response) {
+			// Common failure handling runs before the default handler's.
+			Utils.hideSpinner();
+			super.onStrongAuthFailure(response);
+		}
+
+	}
 }
