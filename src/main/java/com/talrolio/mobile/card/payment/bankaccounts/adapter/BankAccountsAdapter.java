@@ -24,7 +24,7 @@ import com.talrolio.mobile.card.payment.bankaccounts.beans.BankListItemInfo;
 import com.talrolio.mobile.card.payment.bankaccounts.services.BankAccountServiceClass;
 import com.talrolio.mobile.card.payment.bankaccounts.ui.BankAccountsDetails;
 import com.talrolio.mobile.card.payment.bankaccounts.ui.BankAccountsLanding;
-import com.talrolio.mobile.card.payment.bankaccounts.utils.BankAccountConstants$bankaccount_operation;
+import com.talrolio.mobile.card.payment.bankaccounts.utils.BankAccountConstants;
 import com.talrolio.mobile.card.payment.bankaccounts.utils.BankAccountUtil;
 import com.talrolio.mobile.common.BaseMasterFragment;
 import com.talrolio.mobile.common.uiwidget.CmnTextView;
@@ -41,7 +41,7 @@ public class BankAccountsAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	Context context;
 	private ArrayList<BankListItem> bankItems;
-	private BankAccountConstants$bankaccount_operation operation;
+	private BankAccountConstants.bankaccount_operation operation;
 	BaseMasterFragment fragment;
 	String bankAccountKey;
 	EnhancedContentModal contentModal;
@@ -52,7 +52,7 @@ public class BankAccountsAdapter extends BaseAdapter {
 	 */
 	public BankAccountsAdapter(Context context,
 			ArrayList<BankListItem> bankItems,
-			BankAccountConstants$bankaccount_operation operation,
+			BankAccountConstants.bankaccount_operation operation,
 			BaseMasterFragment fragment, String bankAccountKey) {
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -21,7 +21,6 @@ import com.talrolio.mobile.card.payment.bankaccounts.beans.BankListItemInfo;
 import com.talrolio.mobile.card.payment.bankaccounts.services.BankAccountServiceClass;
 import com.talrolio.mobile.card.payment.bankaccounts.ui.BankAccountsDetails;
 import com.talrolio.mobile.card.payment.bankaccounts.utils.BankAccountConstants;
-import com.talrolio.mobile.card.payment.bankaccounts.utils.BankAccountConstants$bankaccount_operation;
 import com.talrolio.mobile.card.payment.bankaccounts.utils.BankAccountUtil;
 import com.talrolio.mobile.common.BaseMasterFragment;
 import com.talrolio.mobile.common.analytics.TrackingHelper;
@@ -287,7 +286,7 @@ public class BankAccountsRemoveModal implements CardEventListener {
 
             // This is set before onOperationComplete so the parent can tell which bank-account
             // operation just finished.
-            BankAccountConstants.currentOperation = BankAccountConstants$bankaccount_operation.REMOVE_ACCOUNT;
+            BankAccountConstants.currentOperation = BankAccountConstants.bankaccount_operation.REMOVE_ACCOUNT;
             parentFragment.onOperationComplete();
         }
     }

@@ -35,7 +35,6 @@ import com.talrolio.mobile.card.payment.bankaccounts.beans.BankList;
 import com.talrolio.mobile.card.payment.bankaccounts.beans.BankListItemInfo;
 import com.talrolio.mobile.card.payment.bankaccounts.services.BankAccountServiceClass;
 import com.talrolio.mobile.card.payment.bankaccounts.utils.BankAccountConstants;
-import com.talrolio.mobile.card.payment.bankaccounts.utils.BankAccountConstants$bankaccount_operation;
 import com.talrolio.mobile.card.payment.bankaccounts.utils.BankAccountUtil;
 import com.talrolio.mobile.common.BaseChildFragment;
 import com.talrolio.mobile.common.BaseMasterFragment;
@@ -282,7 +281,7 @@ public class AddBankAccount extends BaseChildFragment implements CardEventListen
             // stays open.
             CardShareDataStore.getInstance(getActivity()).putValue("BankListObject", bankList);
             if (masterFragment != null) {
-                BankAccountConstants.currentOperation = BankAccountConstants$bankaccount_operation.ADD_ACCOUNT;
+                BankAccountConstants.currentOperation = BankAccountConstants.bankaccount_operation.ADD_ACCOUNT;
                 masterFragment.popBackStack();
             }
         }
@@ -712,7 +711,7 @@ public class AddBankAccount extends BaseChildFragment implements CardEventListen
             if (masterFragmentTag != null) {
                 masterFragment.popBackStackTo(masterFragmentTag, false);
             } else {
-                BankAccountConstants.currentOperation = BankAccountConstants$bankaccount_operation.EDIT_ACCOUNT;
+                BankAccountConstants.currentOperation = BankAccountConstants.bankaccount_operation.EDIT_ACCOUNT;
                 // popBackstack BankAccountForm
                 masterFragment.popBackStack();
                 // popBackstack ManageBankAccount

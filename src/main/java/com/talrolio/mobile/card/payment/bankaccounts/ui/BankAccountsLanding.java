@@ -1,6 +1,6 @@
 package com.talrolio.mobile.card.payment.bankaccounts.ui;
 
-import com.talrolio.mobile.card.payment.bankaccounts.utils.BankAccountConstants$bankaccount_operation;
+import com.talrolio.mobile.card.payment.bankaccounts.utils.BankAccountConstants;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -29,8 +29,6 @@ import com.talrolio.mobile.card.payment.bankaccounts.adapter.BankAccountsAdapter
 import com.talrolio.mobile.card.payment.bankaccounts.beans.BankList;
 import com.talrolio.mobile.card.payment.bankaccounts.components.BankAccountsLandingFooter;
 import com.talrolio.mobile.card.payment.bankaccounts.services.BankAccountServiceClass;
-import com.talrolio.mobile.card.payment.bankaccounts.utils.BankAccountConstants;
-import com.talrolio.mobile.card.payment.bankaccounts.utils.BankAccountConstants$ServiceType;
 import com.talrolio.mobile.card.payment.bankaccounts.utils.BankAccountUtil;
 import com.talrolio.mobile.card.payment.makepayment.ui.MakePaymentStep1Fragment;
 import com.talrolio.mobile.common.BaseChildFragment;
@@ -43,7 +41,6 @@ import com.talrolio.mobile.network.error.bean.ErrorBean;
 import java.util.HashMap;
 import java.util.Map;
 import com.talrolio.mobile.card.auth.strong.StrongAuthDefaultResponseHandler;
-import com.talrolio.mobile.card.common.utils.Utils;
 
 /**
  * Landing list of the user's bank accounts. It loads the list from BankAccountUtil or from the
@@ -74,7 +71,7 @@ public class BankAccountsLanding extends BaseChildFragment implements View.OnCli
 	 * Must be set before showFeaturesUnavailable runs; OnError assigns it right before the call.
 	 */
 	public static String errorMessage;
-	BankAccountConstants$ServiceType serviceType;
+	BankAccountConstants.ServiceType serviceType;
 	private BannerMessage bannerMessage; 
 	private RelativeLayout parentLayout;
 	/**
@@ -145,7 +142,7 @@ public class BankAccountsLanding extends BaseChildFragment implements View.OnCli
 		// The footer takes masterFragment and masterTag, so both must be set before initViews.
 		this.footer.setup(Utils.isTablet(this.getActivity()), this.masterFragment, this.masterTag);
 		// OnError and onSuccess switch on this value, and only MANAGEBANKACCOUNTS is handled.
-		this.serviceType = BankAccountConstants$ServiceType.MANAGEBANKACCOUNTS;
+		this.serviceType = BankAccountConstants.ServiceType.MANAGEBANKACCOUNTS;
 		
 	}
 	
@@ -172,7 +169,7 @@ public class BankAccountsLanding extends BaseChildFragment implements View.OnCli
 	    	// The fragment and serviceType are both reset before loading, since the callbacks and
 	    	// the banner depend on them.
 	    	this.masterFragment = ((BaseMasterFragment)this.getActivity().getSupportFragmentManager().findFragmentByTag(this.masterTag));
-	    	this.serviceType = BankAccountConstants$ServiceType.MANAGEBANKACCOUNTS;
+	    	this.serviceType = BankAccountConstants.ServiceType.MANAGEBANKACCOUNTS;
 	    	this.masterFragment.setActionBarTitle(R.string.app_audit_sub_section_title_manage_bank_accounts);
 	    	
 	    	// Runs on every resume, so updateList is called repeatedly on the same ListView.
@@ -297,7 +294,7 @@ public class BankAccountsLanding extends BaseChildFragment implements View.OnCli
 			
 			// After a finished add, edit or remove, the banner shows first. The bad-accounts alert
 			// and the reset to NONE wait 3000 ms after it.
-			if(BankAccountConstants.currentOperation != BankAccountConstants$bankaccount_operation.NONE){
+			if(BankAccountConstants.currentOperation != BankAccountConstants.bankaccount_operation.NONE){
 				this.showOperationBanner();
 				//This is to update the message only after 3 seconds of showing the operation banner 
 				Handler handler = new Handler();
@@ -307,7 +304,7 @@ public class BankAccountsLanding extends BaseChildFragment implements View.OnCli
 					
 					@Override
 					public void run() {
-						BankAccountConstants.currentOperation = BankAccountConstants$bankaccount_operation.NONE;
+						BankAccountConstants.currentOperation = BankAccountConstants.bankaccount_operation.NONE;
 						if (BankAccountsLanding.this.isAdded()) {
 							BankAccountsLanding.this.updateBadAccountsAlert(list);
 						}
@@ -315,7 +312,7 @@ public class BankAccountsLanding extends BaseChildFragment implements View.OnCli
 					}
 				}, 3000L);
 			}else {
-				BankAccountConstants.currentOperation = BankAccountConstants$bankaccount_operation.NONE;
+				BankAccountConstants.currentOperation = BankAccountConstants.bankaccount_operation.NONE;
 				this.updateBadAccountsAlert(list);
 				
 			}
@@ -337,7 +334,7 @@ public class BankAccountsLanding extends BaseChildFragment implements View.OnCli
 			} else{
 				this.infoMessageText.setText(this.getResources().getString(R.string.remove_last_account_success_message));
 				// The remove banner appears only while currentOperation is REMOVE_ACCOUNT.
-				if(BankAccountConstants.currentOperation == BankAccountConstants$bankaccount_operation.REMOVE_ACCOUNT )
+				if(BankAccountConstants.currentOperation == BankAccountConstants.bankaccount_operation.REMOVE_ACCOUNT )
 	    			{
 					bannerMessage = new BannerMessage(getActivity().getApplicationContext());
 					// Looked up again because onPause clears the field.
@@ -349,7 +346,7 @@ public class BankAccountsLanding extends BaseChildFragment implements View.OnCli
 	    			}
 				// Reset only on this branch; when isNoMoreBanks is false, currentOperation is left
 				// as it is.
-				BankAccountConstants.currentOperation = BankAccountConstants$bankaccount_operation.NONE;
+				BankAccountConstants.currentOperation = BankAccountConstants.bankaccount_operation.NONE;
 				
 			}
 			// Adds the footer only if none exists, so repeat calls keep a single footer.
@@ -518,7 +515,7 @@ public class BankAccountsLanding extends BaseChildFragment implements View.OnCli
 		@Override
 		public void onStrongAuthFailure(final Object response) {
 			// Common failure handling runs before the default handler's.
-			Utils.hideSpinner();
+			com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
 			super.onStrongAuthFailure(response);
 		}
 
