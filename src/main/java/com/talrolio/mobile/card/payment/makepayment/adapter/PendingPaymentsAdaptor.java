@@ -63,7 +63,7 @@ public class PendingPaymentsAdaptor extends ArrayAdapter{
 					R.layout.make_payment_pending_payment_listview, parent, false);
 			 viewWithInfoDisplayed.setTag(createViewHolder(viewWithInfoDisplayed));
 		}
-		PendingPaymentsAdaptor$ViewHolder holder = (PendingPaymentsAdaptor$ViewHolder)viewWithInfoDisplayed.getTag();
+		ViewHolder holder = (ViewHolder)viewWithInfoDisplayed.getTag();
 		// The first row hides its divider, so the list does not start with a separator.
 		if(position == 0) {
 			holder.divider.setVisibility(View.GONE);
@@ -116,8 +116,8 @@ public class PendingPaymentsAdaptor extends ArrayAdapter{
 	/**
 	 * Populates the viewholder structure with the views given.
 	 */
-	private PendingPaymentsAdaptor$ViewHolder createViewHolder(View structure) {
-		final PendingPaymentsAdaptor$ViewHolder holder = new PendingPaymentsAdaptor$ViewHolder();
+	private ViewHolder createViewHolder(View structure) {
+		final ViewHolder holder = new ViewHolder();
 		holder.dateValue =   (TalkBackTextView)structure.findViewById(R.id.pending_payment_date_value);
 		holder.accountValue =  (TalkBackTextView)structure.findViewById(R.id.pending_payment_account_value);
 		holder.paymentModeValue = (TalkBackTextView)structure.findViewById(R.id.pending_payment_paymentmode_value);
@@ -134,5 +134,30 @@ public class PendingPaymentsAdaptor extends ArrayAdapter{
 		holder.paymentRow = (RelativeLayout)structure.findViewById(R.id.payment_row);
 		holder.amountRow = (RelativeLayout)structure.findViewById(R.id.amount_row);
 		return holder;
+	}
+
+	/**
+	 * Cached child views of one pending payment row, stored as that row's tag. paymentRow is looked
+	 * up, but getView never uses it.
+	 */
+	static class ViewHolder {
+
+		protected TalkBackTextView dateValue;
+		protected TalkBackTextView accountValue;
+		protected TalkBackTextView paymentModeValue;
+		protected TalkBackTextView amountValue;
+
+		protected View divider;
+
+		protected TalkBackTextView dateLabel;
+		protected TalkBackTextView accountLabel;
+		protected TalkBackTextView paymentModeLabel;
+		protected TalkBackTextView amountLabel;
+
+		protected RelativeLayout dateRow;
+		protected RelativeLayout accountRow;
+		protected RelativeLayout paymentRow;
+		protected RelativeLayout amountRow;
+
 	}
 }
