@@ -9,4 +9,20 @@ public class PendingPaymentDetailsModal{
 
 	EnhancedCustomContentModal modal;
 
+	/**
+	 * Dismisses the holder's modal. The holder must be assigned before run(), or this throws
+	 * NullPointerException.
+	 */
+	static class DismissModalAction implements
+			Runnable {
+
+		PendingPaymentDetailsModal modal;
+
+		@Override
+		public void run() {
+
+			modal.modal.dismiss();
+
+		}
+	}
 }
