@@ -41,6 +41,8 @@ import com.talrolio.mobile.network.infomessage.InfoMessageUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
+import com.talrolio.mobile.card.auth.strong.StrongAuthDefaultResponseHandler;
 
 /**
  * This class is the controller class for make a Payment flow
@@ -535,7 +537,7 @@ public class MakePaymentStep3Fragment extends BaseChildFragment implements View.
 		else{
 			// Unlisted codes go to the shared handler. A successful strong authentication there
 			// resends confirmPayment.
-			new CardErrorHandlerImpl(new MakePaymentStep3Fragment$PaymentConfirmationResponseHandler(this)).handleError(getActivity(),
+			new CardErrorHandlerImpl(new PaymentConfirmationResponseHandler(this)).handleError(getActivity(),
 					(ErrorBean) response, false);
 		}
 		// Runs for every branch, right after a refresh may have shown the spinner.
@@ -771,7 +773,7 @@ public class MakePaymentStep3Fragment extends BaseChildFragment implements View.
          */
         private void refreshAccountDetails(final Runnable runnable) {
 
-		com.talrolio.mobile.card.common.utils.Utils.fetchAccountDetails(getActivity(), new MakePaymentStep3Fragment$ModuleExitHandler(this, runnable, getActivity()), "Acme", "Updating Account Details...");
+		com.talrolio.mobile.card.common.utils.Utils.fetchAccountDetails(getActivity(), new ModuleExitHandler(this, runnable, getActivity()), "Acme", "Updating Account Details...");
 
 		com.talrolio.mobile.card.common.utils.Utils.showSpinner(getActivity());
 
@@ -874,4 +876,71 @@ public class MakePaymentStep3Fragment extends BaseChildFragment implements View.
 
 	}
 
+	/**
+	 * Runs a follow-up action after the account details request, whatever its outcome. The spinner is
+	 * hidden only after the action.
+	 */
+	static class ModuleExitHandler implements CardEventListener{
+
+		Runnable onComplete;
+	        private Context context;
+	        final MakePaymentStep3Fragment fragment;
+
+		public ModuleExitHandler(final MakePaymentStep3Fragment fragment, final Runnable onComplete, final Context context) {
+			this.fragment = fragment;
+			this.onComplete = onComplete;
+	                this.context = context;
+		}
+
+
+		@Override
+		public void onSuccess(final Object response) {
+	            // The fresh details are cached before the action runs, so the next screen reads
+	            // updated data.
+	            CardShareDataStore.getInstance(context).putValue(context.getString(R.string.account_details), response);
+	            if(onComplete != null){
+	                    onComplete.run();
+	            }
+	            com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
+		}
+
+		@Override
+		public void OnError(final Object response) {
+			// A failed refresh still runs the action, so the payment flow continues with the
+			// previously cached details.
+			if(onComplete != null){
+	                    onComplete.run();
+			}
+			com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
+		}
+	}
+
+	/**
+	 * Retries the payment confirmation after strong authentication.
+	 */
+	static class PaymentConfirmationResponseHandler extends StrongAuthDefaultResponseHandler {
+
+		final MakePaymentStep3Fragment fragment;
+
+		/**
+		 * Resends the request with the fragment's current date, amount and bank position.
+		 */
+		@Override
+		public void onStrongAuthSuccess(final Object response) {
+			// Retry the confirm payment request
+			fragment.confirmPayment();
+		}
+
+		@Override
+		public void onStrongAuthFailure(final Object response) {
+			// The spinner is hidden before the default failure handling runs.
+			com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
+			super.onStrongAuthFailure(response);
+		}
+
+		PaymentConfirmationResponseHandler(final MakePaymentStep3Fragment fragment) {
+			super();
+			this.fragment = fragment;
+		}
+	}
 }
