@@ -13,7 +13,7 @@ import com.talrolio.mobile.card.R;
  * view lookup returns null and setVisibility fails.
  */
 public class PaymentActivityHistoryFooter extends LinearLayout {
-	 private PaymentActivityHistoryFooter$ListBottomViewHolder noteViewHolder;
+	 private ListBottomViewHolder noteViewHolder;
 	 private Context context;
 	 
 	 public PaymentActivityHistoryFooter(final Context context) {
@@ -36,9 +36,16 @@ public class PaymentActivityHistoryFooter extends LinearLayout {
 	}
 
 	public void bindNoteView() {
-		noteViewHolder = new PaymentActivityHistoryFooter$ListBottomViewHolder();
+		noteViewHolder = new ListBottomViewHolder();
 		noteViewHolder.noteTextView = (TextView)findViewById(R.id.payment_activity_noteTextView);
 		// The note starts hidden.
 		noteViewHolder.noteTextView.setVisibility(View.GONE);
+	}
+
+	/**
+	 * Holds the footer's note text view, filled in by bindNoteView().
+	 */
+	public static class ListBottomViewHolder {
+		public TextView noteTextView;
 	}
 }
