@@ -9,7 +9,6 @@ import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.common.uiwidget.TalkBackTextView;
 import com.talrolio.mobile.card.payment.paymentactivity.interfaces.PaymentTabBarListener;
 import com.talrolio.mobile.card.payment.paymentactivity.interfaces.ScreenStateInterface;
-import com.talrolio.mobile.card.payment.paymentactivity.interfaces.ScreenStateInterface$ScreenState;
 
 /**
  * Three-tab bar: summary, history and pending. Each tab has an underline view, and at most one tab
@@ -18,7 +17,7 @@ import com.talrolio.mobile.card.payment.paymentactivity.interfaces.ScreenStateIn
 public class PaymentActivityMainNavigationBar extends LinearLayout implements
 		View.OnClickListener, ScreenStateInterface {
 
-	private ScreenStateInterface$ScreenState screenState;
+	private ScreenStateInterface.ScreenState screenState;
 	  
 	private TalkBackTextView summaryTab;
 	private TalkBackTextView historyTab;
@@ -89,11 +88,11 @@ public class PaymentActivityMainNavigationBar extends LinearLayout implements
 		// A click from any other view keeps the previous state. Before the first tab click or
 		// setTabVisibility() call, that state is null.
 		if (view.getId() == R.id.payment_summary_Id) {
-			screenState = ScreenStateInterface$ScreenState.SUMMARY;
+			screenState = ScreenStateInterface.ScreenState.SUMMARY;
 		} else if (view.getId() == R.id.payment_history_Id) {
-			screenState = ScreenStateInterface$ScreenState.HISTORY;
+			screenState = ScreenStateInterface.ScreenState.HISTORY;
 		} else if (view.getId() == R.id.payment_pending_Id) {
-			screenState = ScreenStateInterface$ScreenState.PENDING;
+			screenState = ScreenStateInterface.ScreenState.PENDING;
 		}
 		// The visuals are updated before the listener is told, so the bar already shows the new
 		// tab when the listener runs.
@@ -108,19 +107,19 @@ public class PaymentActivityMainNavigationBar extends LinearLayout implements
 	 * Sets the tab without notifying the listener, so a host can restore state. A null state
 	 * deselects all tabs. Hidden underlines use INVISIBLE, so they keep their space in the layout.
 	 */
-	public void setTabVisibility(ScreenStateInterface$ScreenState screenState) {
+	public void setTabVisibility(ScreenStateInterface.ScreenState screenState) {
 		this.screenState = screenState;
-		// -- ScreenStateInterface$ScreenState SUMMARY
-		summaryTab.setSelected(ScreenStateInterface$ScreenState.SUMMARY == screenState);
-		summaryLine.setVisibility(ScreenStateInterface$ScreenState.SUMMARY == screenState ? View.VISIBLE
+		// -- ScreenStateInterface.ScreenState SUMMARY
+		summaryTab.setSelected(ScreenStateInterface.ScreenState.SUMMARY == screenState);
+		summaryLine.setVisibility(ScreenStateInterface.ScreenState.SUMMARY == screenState ? View.VISIBLE
 				: View.INVISIBLE);
-		// -- ScreenStateInterface$ScreenState HISTORY
-		historyTab.setSelected(ScreenStateInterface$ScreenState.HISTORY == screenState);
-		historyLine.setVisibility(ScreenStateInterface$ScreenState.HISTORY == screenState ? View.VISIBLE
+		// -- ScreenStateInterface.ScreenState HISTORY
+		historyTab.setSelected(ScreenStateInterface.ScreenState.HISTORY == screenState);
+		historyLine.setVisibility(ScreenStateInterface.ScreenState.HISTORY == screenState ? View.VISIBLE
 				: View.INVISIBLE);
-		// -- ScreenStateInterface$ScreenState PENDING
-		pendingTab.setSelected(ScreenStateInterface$ScreenState.PENDING == screenState);
-		pendingLine.setVisibility(ScreenStateInterface$ScreenState.PENDING == screenState ? View.VISIBLE
+		// -- ScreenStateInterface.ScreenState PENDING
+		pendingTab.setSelected(ScreenStateInterface.ScreenState.PENDING == screenState);
+		pendingLine.setVisibility(ScreenStateInterface.ScreenState.PENDING == screenState ? View.VISIBLE
 				: View.INVISIBLE);
 	}
 

@@ -8,5 +8,5 @@ public interface PaymentTabBarListener {
 	/**
 	 * Called with one of SUMMARY, HISTORY or PENDING.
 	 */
-	public void onScreenStateChanged(ScreenStateInterface$ScreenState state);
+	public void onScreenStateChanged(ScreenStateInterface.ScreenState state);
 }

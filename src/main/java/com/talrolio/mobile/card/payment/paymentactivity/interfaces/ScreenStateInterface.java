@@ -8,4 +8,11 @@ public interface ScreenStateInterface {
      * Re-creates the view on the same fragment.
      */
     void refreshScreen();
+
+    public enum ScreenState {
+        /**
+         * The three screens the payment tab bar switches between.
+         */
+        SUMMARY, HISTORY, PENDING
+    }
 }

@@ -23,7 +23,6 @@ import com.talrolio.mobile.card.payment.paymentactivity.interfaces.NoBackStackRe
 import com.talrolio.mobile.card.payment.paymentactivity.interfaces.PaymentTabBarListener;
 import com.talrolio.mobile.card.payment.paymentactivity.interfaces.PendingPaymentDataBindingInterface;
 import com.talrolio.mobile.card.payment.paymentactivity.interfaces.ScreenStateInterface;
-import com.talrolio.mobile.card.payment.paymentactivity.interfaces.ScreenStateInterface$ScreenState;
 import com.talrolio.mobile.card.payment.paymentactivity.services.PaymentActivityServiceClass;
 import com.talrolio.mobile.card.payment.paymentactivity.utils.PaymentActivityUtil;
 import com.talrolio.mobile.common.BaseChildFragment;
@@ -61,7 +60,7 @@ public class PaymentActivityPaymentHistory extends BaseChildFragment implements 
 		Utils.setupView(root, getActivity());
 		final PaymentActivityMainNavigationBar navigationBar = (PaymentActivityMainNavigationBar) root
 				.findViewById(R.id.header_nav_bar);
-		navigationBar.setTabVisibility(ScreenStateInterface$ScreenState.HISTORY);
+		navigationBar.setTabVisibility(ScreenStateInterface.ScreenState.HISTORY);
 		navigationBar.setTabListener(this);
 		historyList = (ListView) root.findViewById(R.id.paymentHistoryList);
 		historyLayout = (LinearLayout) root.findViewById(R.id.paymentHistory_ll);
@@ -114,7 +113,7 @@ public class PaymentActivityPaymentHistory extends BaseChildFragment implements 
 	}
 
 	@Override
-	public void onScreenStateChanged(final ScreenStateInterface$ScreenState state) {
+	public void onScreenStateChanged(final ScreenStateInterface.ScreenState state) {
 		final Bundle bundle = new Bundle();
 		bundle.putString(Constants.currentMasterFragmentKey, fragmentTag);
 		final BaseChildFragment fragment;

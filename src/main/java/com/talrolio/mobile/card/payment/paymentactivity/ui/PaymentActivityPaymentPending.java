@@ -35,7 +35,6 @@ import com.talrolio.mobile.card.payment.paymentactivity.interfaces.NoBackStackRe
 import com.talrolio.mobile.card.payment.paymentactivity.interfaces.PaymentTabBarListener;
 import com.talrolio.mobile.card.payment.paymentactivity.interfaces.PendingPaymentDataBindingInterface;
 import com.talrolio.mobile.card.payment.paymentactivity.interfaces.ScreenStateInterface;
-import com.talrolio.mobile.card.payment.paymentactivity.interfaces.ScreenStateInterface$ScreenState;
 import com.talrolio.mobile.card.payment.paymentactivity.utils.PaymentActivityConstants;
 import com.talrolio.mobile.card.payment.paymentactivity.utils.PaymentActivityConstants$removepayment_operation;
 import com.talrolio.mobile.card.payment.paymentactivity.utils.PaymentActivityUtil;
@@ -118,7 +117,7 @@ public class PaymentActivityPaymentPending extends BaseChildFragment implements 
 
         navigationBar = (PaymentActivityMainNavigationBar) root.findViewById(R.id
                 .header_nav_bar);
-        navigationBar.setTabVisibility(ScreenStateInterface$ScreenState.PENDING);
+        navigationBar.setTabVisibility(ScreenStateInterface.ScreenState.PENDING);
         pendingDividerTop = root.findViewById(R.id.pending_payment_divider_top);
         historyList = (ListView) root.findViewById(R.id.paymentHistoryList);
         historyLayout = (LinearLayout) root.findViewById(R.id.paymentHistory_ll);
@@ -231,7 +230,7 @@ public class PaymentActivityPaymentPending extends BaseChildFragment implements 
     }
 
     @Override
-    public void onScreenStateChanged(final ScreenStateInterface$ScreenState state) {
+    public void onScreenStateChanged(final ScreenStateInterface.ScreenState state) {
         /* Create a new fragment and specify the fragment to show based on nav item clicked */
         Bundle bundle = null;
 

@@ -26,7 +26,6 @@ import com.talrolio.mobile.card.payment.paymentactivity.components.PaymentActivi
 import com.talrolio.mobile.card.payment.paymentactivity.interfaces.NoBackStackRequired;
 import com.talrolio.mobile.card.payment.paymentactivity.interfaces.PaymentTabBarListener;
 import com.talrolio.mobile.card.payment.paymentactivity.interfaces.ScreenStateInterface;
-import com.talrolio.mobile.card.payment.paymentactivity.interfaces.ScreenStateInterface$ScreenState;
 import com.talrolio.mobile.card.payment.paymentactivity.services.PaymentActivityServiceClass;
 import com.talrolio.mobile.card.payment.paymentactivity.utils.PaymentActivityConstants;
 import com.talrolio.mobile.common.BaseChildFragment;
@@ -174,7 +173,7 @@ CardEventListener, NoBackStackRequired, PaymentTabBarListener, ScreenStateInterf
 		navigationBar = (PaymentActivityMainNavigationBar)v.findViewById(R.id.header_nav_bar);
 		// Marks the summary tab as current. The page view below is tracked each time the view is
 		// created, not on each data load.
-		navigationBar.setTabVisibility(ScreenStateInterface$ScreenState.SUMMARY);
+		navigationBar.setTabVisibility(ScreenStateInterface.ScreenState.SUMMARY);
 		//Track paymentssummary when summary is loaded
 		TrackingHelper.track("paymentssummary-pg", null); 
 	}
@@ -475,7 +474,7 @@ CardEventListener, NoBackStackRequired, PaymentTabBarListener, ScreenStateInterf
 	}
 
 	@Override
-	public void onScreenStateChanged(ScreenStateInterface$ScreenState screenState) {
+	public void onScreenStateChanged(ScreenStateInterface.ScreenState screenState) {
 		// Only PENDING and HISTORY navigate. Any other state, including SUMMARY, does nothing.
 		switch(screenState)
 		{
