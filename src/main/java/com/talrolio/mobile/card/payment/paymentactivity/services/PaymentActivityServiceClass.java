@@ -14,6 +14,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit.mime.TypedString;
+import com.talrolio.mobile.card.payment.paymentactivity.beans.PaymentActivitySummary;
+import com.talrolio.mobile.network.error.GenericErrorResponseParser;
+import com.talrolio.mobile.network.error.bean.ErrorBean;
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+import com.talrolio.mobile.card.payment.paymentactivity.beans.PaymentHistory;
+import com.talrolio.mobile.card.payment.makepayment.bean.PendingPaymentInfo;
+import com.talrolio.mobile.card.payment.makepayment.bean.PaymentConfirmationErrorDetails;
 
 /**
  * Class that handles all the network calls from the payment activity section.
@@ -43,9 +52,9 @@ public class PaymentActivityServiceClass {
 
 		PaymentActivityServiceInterface service = ServiceGenerator.createService(PaymentActivityServiceInterface.class, client);
 
-		// The answer comes back later on PaymentActivityServiceClass$1, not before this method
+		// The answer comes back later on PaymentSummaryCallback, not before this method
 		// returns.
-		service.getPaymentSummary(new PaymentActivityServiceClass$1(this, listener));
+		service.getPaymentSummary(new PaymentSummaryCallback(this, listener));
 	}
 
 	public void requestPaymentHistory(final CardEventListener listener){
@@ -57,7 +66,7 @@ public class PaymentActivityServiceClass {
 
 		PaymentActivityServiceInterface service = ServiceGenerator.createService(PaymentActivityServiceInterface.class, client);
 
-		service.getPaymentHistory(new PaymentActivityServiceClass$2(this, listener));
+		service.getPaymentHistory(new PaymentHistoryCallback(this, listener));
 	}
 
 	/**
@@ -71,7 +80,7 @@ public class PaymentActivityServiceClass {
 
 		PaymentActivityServiceInterface service = ServiceGenerator.createService(PaymentActivityServiceInterface.class, client);
 
-		service.getCancelPayment(referenceID, new PaymentActivityServiceClass$3(this, listener));
+		service.getCancelPayment(referenceID, new CancelPaymentCallback(this, listener));
 	}
 
 	/**
@@ -100,6 +109,171 @@ public class PaymentActivityServiceClass {
 
 		PaymentActivityServiceInterface service = ServiceGenerator.createService(PaymentActivityServiceInterface.class, client);
 
-		service.removePayment(request, new PaymentActivityServiceClass$4(this, listener));
+		service.removePayment(request, new RemovePaymentCallback(this, listener));
+	}
+
+	/**
+	 * Delivers the payment summary response to the listener.
+	 */
+	static class PaymentSummaryCallback implements Callback<PaymentActivitySummary> {
+
+		/**
+		 * Kept so failure() can reach the caller's context.
+		 */
+		final PaymentActivityServiceClass service;
+		final CardEventListener listener;
+
+		/**
+		 * Passes the summary response to the listener; failures arrive as a parsed ErrorBean.
+		 */
+		PaymentSummaryCallback(PaymentActivityServiceClass service, CardEventListener listener) {
+			this.service = service;
+			this.listener = listener;
+		}
+
+		@Override
+		public void success(PaymentActivitySummary paymentActivitySummary, Response arg1) {
+			deliverSummary(paymentActivitySummary,arg1);
+		}
+
+		/**
+		 * The Response is not used; only the parsed summary reaches the listener.
+		 */
+		public void deliverSummary(PaymentActivitySummary paymentActivitySummary, Response arg1) {
+			listener.onSuccess(paymentActivitySummary);
+		}
+
+		@Override
+		public void failure(RetrofitError arg0) {
+
+			// No error-details object is supplied, unlike the remove callback.
+			ErrorBean error = new GenericErrorResponseParser(service.context,
+					arg0, null).parse();
+			listener.OnError(error);
+		}
+	}
+
+	/**
+	 * Delivers the payment history response to the listener.
+	 */
+	static class PaymentHistoryCallback implements Callback<PaymentHistory> {
+
+		/**
+		 * Kept so failure() can reach the caller's context.
+		 */
+		final PaymentActivityServiceClass service;
+		final CardEventListener listener;
+
+		/**
+		 * Passes the history response to the listener; failures arrive as a parsed ErrorBean.
+		 */
+		PaymentHistoryCallback(PaymentActivityServiceClass service, CardEventListener listener) {
+			this.service = service;
+			this.listener = listener;
+		}
+
+		@Override
+		public void success(PaymentHistory paymentHistory, Response arg1) {
+			deliverHistory(paymentHistory,arg1);
+		}
+
+		/**
+		 * The Response is not used; only the parsed history reaches the listener.
+		 */
+		public void deliverHistory(PaymentHistory paymentHistory, Response arg1) {
+			listener.onSuccess(paymentHistory);
+		}
+
+		@Override
+		public void failure(RetrofitError arg0) {
+
+			// No error-details object is supplied to the parser here.
+			ErrorBean error = new GenericErrorResponseParser(service.context,
+					arg0, null).parse();
+			listener.OnError(error);
+		}
+	}
+
+	/**
+	 * Delivers the cancel payment response to the listener.
+	 */
+	static class CancelPaymentCallback implements Callback<PendingPaymentInfo> {
+
+		/**
+		 * Kept so failure() can reach the caller's context.
+		 */
+		final PaymentActivityServiceClass service;
+		final CardEventListener listener;
+
+		/**
+		 * Receives the result of the GET cancel request, which is keyed by the sequence number query
+		 * parameter.
+		 */
+		CancelPaymentCallback(PaymentActivityServiceClass service, CardEventListener listener) {
+			this.service = service;
+			this.listener = listener;
+		}
+
+		@Override
+		public void success(PendingPaymentInfo pendingPayment, Response arg1) {
+			deliverPendingPayment(pendingPayment,arg1);
+		}
+
+		/**
+		 * The Response is ignored; only the parsed pending payment is passed on.
+		 */
+		public void deliverPendingPayment(PendingPaymentInfo pendingPayment, Response arg1) {
+			listener.onSuccess(pendingPayment);
+		}
+
+		@Override
+		public void failure(RetrofitError arg0) {
+
+			// No error-details object is supplied to the parser here.
+			ErrorBean error = new GenericErrorResponseParser(service.context,
+					arg0, null).parse();
+			listener.OnError(error);
+		}
+	}
+
+	/**
+	 * Delivers the remove payment response to the listener and hides the spinner.
+	 */
+	static class RemovePaymentCallback implements Callback<PendingPaymentInfo> {
+
+		/**
+		 * Kept so failure() can reach the caller's context.
+		 */
+		final PaymentActivityServiceClass service;
+		final CardEventListener listener;
+
+		RemovePaymentCallback(PaymentActivityServiceClass service, CardEventListener listener) {
+			this.service = service;
+			this.listener = listener;
+		}
+
+		@Override
+		public void success(PendingPaymentInfo pendingPayment, Response arg1) {
+			deliverRemovedPayment(pendingPayment,arg1);
+		}
+
+		@Override
+		public void failure(RetrofitError arg0) {
+
+			// Uses PaymentConfirmationErrorDetails, so the error is parsed with that details type.
+			ErrorBean error = new GenericErrorResponseParser(service.context, arg0,
+					PaymentConfirmationErrorDetails.class).parse();
+			listener.OnError(error);
+			// The spinner is hidden only after the listener has handled the error.
+			Utils.hideSpinner();
+		}
+
+		/**
+		 * Success follows the same order: the listener is told first, then the spinner is hidden.
+		 */
+		public void deliverRemovedPayment(PendingPaymentInfo pendingPayment, Response arg1) {
+			listener.onSuccess(pendingPayment);
+			Utils.hideSpinner();
+		}
 	}
 }
