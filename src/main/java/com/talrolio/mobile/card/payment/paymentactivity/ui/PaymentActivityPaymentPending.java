@@ -51,6 +51,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import android.widget.AdapterView;
+import com.talrolio.mobile.card.auth.strong.StrongAuthDefaultResponseHandler;
 
 /**
  * Fragment showing the pending payments of the Payment Activity View.
@@ -153,7 +155,7 @@ public class PaymentActivityPaymentPending extends BaseChildFragment implements 
             // After 3000 ms the task resets the flag to NONE and hides the message. The Handler
             // posts to the thread calling this, which is the main thread when called from
             // onResume.
-            new Handler().postDelayed(new PaymentActivityPaymentPending$1(this), 3000);
+            new Handler().postDelayed(new HideCancelMessageAction(this), 3000);
         } else {
             PaymentActivityConstants.removePaymentOperation = PaymentActivityConstants$removepayment_operation.NONE;
             cancelMessageLayout.setVisibility(View.GONE);
@@ -162,7 +164,7 @@ public class PaymentActivityPaymentPending extends BaseChildFragment implements 
 
     private void setListeners() {
         navigationBar.setTabListener(this);
-        historyList.setOnItemClickListener(new PaymentActivityPaymentPending$2(this));
+        historyList.setOnItemClickListener(new PendingPaymentClickListener(this));
     }
 
     private void populatePendingView() {
@@ -184,7 +186,7 @@ public class PaymentActivityPaymentPending extends BaseChildFragment implements 
                         (list == null || list.isEmpty()) ? View.GONE : View.VISIBLE);
                 // True sends the button back to Payment Summary.
                 managePaymentsButton.setOnClickListener(
-                        new PaymentActivityPaymentPending$HaModeNavigation(this, true));
+                        new HaModeNavigation(this, true));
                 managePaymentsButton.setText(getResources().
                         getString(R.string.return_payment_summary));
                 // Only the first pending payment is described in HA mode. Its date is reformatted
@@ -284,12 +286,12 @@ public class PaymentActivityPaymentPending extends BaseChildFragment implements 
                 haMessageText.setText(Html.fromHtml(ErrorUtilityImpl.
                         getInstance().getErrorMessage(getActivity(), errorCode)));
                 managePaymentsButton.setOnClickListener(
-                        new PaymentActivityPaymentPending$HaModeNavigation(this, false));
+                        new HaModeNavigation(this, false));
             } else {
                 // Other errors go through the shared handler. Strong authentication re-requests
                 // the payments on success, while retry or cancel only reset the error state.
-                new CardErrorHandlerImpl(new PaymentActivityPaymentPending$PendingPaymentSAHandler(this),
-                        new PaymentActivityPaymentPending$3(this))
+                new CardErrorHandlerImpl(new PendingPaymentSAHandler(this),
+                        new PendingPaymentErrorCallback(this))
                         .handleError(getActivity(), (ErrorBean) errorInfo, false);
             }
         }
@@ -331,7 +333,7 @@ public class PaymentActivityPaymentPending extends BaseChildFragment implements 
         if (getActivity() != null) {
             requestPendingPayments();
         } else {
-            new Handler().postDelayed(new PaymentActivityPaymentPending$4(this), 100);
+            new Handler().postDelayed(new LoadPendingPaymentsRetry(this), 100);
         }
     }
 
@@ -436,5 +438,155 @@ public class PaymentActivityPaymentPending extends BaseChildFragment implements 
         super.onAttach(context);
         // Kept for populatePendingView and the adapter; onAttach runs before onCreateView.
         this.context = context;
+    }
+
+    static class HideCancelMessageAction implements Runnable{
+        final PaymentActivityPaymentPending outer;
+
+        HideCancelMessageAction(PaymentActivityPaymentPending outer) {
+            super();
+            this.outer = outer;
+        }
+
+        /**
+         * Clears the static removal flag so the cancel message is not shown again on the next resume,
+         * then hides it.
+         */
+        public void run() {
+            PaymentActivityConstants.removePaymentOperation = PaymentActivityConstants$removepayment_operation.NONE;
+            this.outer. cancelMessageLayout.setVisibility(View.GONE);
+        }
+    }
+
+    static class PendingPaymentClickListener implements AdapterView.OnItemClickListener{
+        final PaymentActivityPaymentPending outer;
+
+        PendingPaymentClickListener(PaymentActivityPaymentPending outer) {
+            super();
+            this.outer = outer;
+        }
+
+        /**
+         * Position i indexes pendingItems directly, so adapter rows must mirror that list. Date
+         * headers and untappable payments do nothing; a tappable payment opens its details fragment.
+         */
+        public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+            if (this.outer.pendingItems != null) {
+                PendingPaymentDataBindingInterface ppdbi = this.outer.pendingItems.get(i);
+                if ((ppdbi instanceof PendingPaymentDetail)
+                        && ((PendingPaymentDetail) ppdbi).getPaymentInfo().isTappable()) {
+                    PendingPaymentInfo info = ((PendingPaymentDetail) ppdbi).getPaymentInfo();
+                    if (info.isTappable()) {
+                        Bundle bundle = new Bundle();
+                        bundle.putString(Constants.currentMasterFragmentKey, this.outer.fragmentTag);
+                        // The details fragment must read the payment from this same key.
+                        bundle.putSerializable("pendingPaymentInfoObject", info);
+                        PendingPaymentDetails pendingpaymentdetails = new PendingPaymentDetails();
+                        pendingpaymentdetails.setArguments(bundle);
+                        this.outer.masterFragment.showFragment(pendingpaymentdetails);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Used for errors not handled by strong authentication. Retry and cancel only reset the error
+     * state, without reloading or navigating.
+     */
+    static class PendingPaymentErrorCallback implements CardErrorCallbackListener {
+
+        final PaymentActivityPaymentPending outer;
+
+        PendingPaymentErrorCallback(PaymentActivityPaymentPending outer) {
+            super();
+            this.outer = outer;
+        }
+
+        public void onRetry() {
+            Utils.hideSpinner();
+        }
+
+        public void onCancel() {
+            Utils.hideSpinner();
+        }
+
+    }
+
+    static class LoadPendingPaymentsRetry implements Runnable{
+        final PaymentActivityPaymentPending outer;
+
+        LoadPendingPaymentsRetry(PaymentActivityPaymentPending outer) {
+            super();
+            this.outer = outer;
+        }
+
+        /**
+         * Re-runs the check, rescheduling itself until an activity is available.
+         */
+        public void run() {
+            this.outer.loadPendingPaymentsWhenReady();
+        }
+    }
+
+     /**
+      * populatePendingView passes true after an HA-mode result. OnError passes false for the HA error
+      * code, which leads to Make a Payment.
+      */
+     static class HaModeNavigation implements View.OnClickListener {
+
+        boolean showSummary;
+         final PaymentActivityPaymentPending outer;
+        /**
+         * Constructor for the OnClick handler
+         *
+         * @param bal True to show Payment Summary. False to return to the
+         *            Make a Payment screen.
+
+         */
+        public HaModeNavigation(PaymentActivityPaymentPending outer,boolean bal) {
+            super();
+            this.outer = outer;
+            this.showSummary = bal;
+        }
+
+        public void onClick(final View v) {
+            if (showSummary) {
+                outer.navigateToPaymentSummary();
+            } else {
+                outer.navigateToMakePayment();
+            }
+        }
+    }
+
+    /**
+     * Calls the authorization service call to begin the strong authorization
+     * process. If the pending payments are authorized, the authorization flow
+     * will continue and call the service again to request the pending payments
+     * and update the UI for the fragment.
+     */
+    static class PendingPaymentSAHandler extends StrongAuthDefaultResponseHandler{
+
+        final PaymentActivityPaymentPending outer;
+
+        PendingPaymentSAHandler(PaymentActivityPaymentPending outer){
+            super();
+            this.outer=outer;
+        }
+
+        @Override
+        public void onStrongAuthSuccess(final Object data) {
+            // A successful authorization repeats the pending payments request, which repopulates the
+            // view through onSuccess.
+            this.outer.requestPendingPayments();
+        }
+
+        @Override
+        public void onStrongAuthFailure(final Object data) {
+            // The spinner is hidden before the default failure handling so it does not stay on screen.
+            Utils.hideSpinner();
+            super.onStrongAuthFailure(data);
+
+        }
     }
 }
