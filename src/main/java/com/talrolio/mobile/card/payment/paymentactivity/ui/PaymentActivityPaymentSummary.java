@@ -40,6 +40,8 @@ import java.text.NumberFormat;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import com.talrolio.mobile.card.common.net.error.CardErrorCallbackListener;
+import com.talrolio.mobile.card.auth.strong.StrongAuthDefaultResponseHandler;
 
 /**
  * UI class representing the Payment Activity Summary Screen.
@@ -408,7 +410,7 @@ CardEventListener, NoBackStackRequired, PaymentTabBarListener, ScreenStateInterf
 
 			// The dismiss task reads enhancedContentModal when it runs, so the field must be
 			// assigned before the modal can be closed.
-			final Runnable dismisstTask = new PaymentActivityPaymentSummary$1(this);
+			final Runnable dismisstTask = new DismissDialogAction(this);
 
 			enhancedContentModal = new EnhancedContentModal(context, R.string.E_M_P_STEP_3,
 					R.string.E_4031217, R.string.payment_close, dismisstTask);
@@ -427,8 +429,8 @@ CardEventListener, NoBackStackRequired, PaymentTabBarListener, ScreenStateInterf
 		else{
 			// For all other errors, a successful strong-auth result requests the summary again.
 			// Retry and cancel only reset the error state.
-			new CardErrorHandlerImpl(new PaymentActivityPaymentSummary$PaymentSummaryHandler(this),
-					new PaymentActivityPaymentSummary$2(this)).handleError(context, (ErrorBean) errorObject, false);
+			new CardErrorHandlerImpl(new PaymentSummaryHandler(this),
+					new SummaryErrorCallback(this)).handleError(context, (ErrorBean) errorObject, false);
 		}
 	}
 
@@ -467,7 +469,7 @@ CardEventListener, NoBackStackRequired, PaymentTabBarListener, ScreenStateInterf
 			loadSummary();
 		} else {
 			// Polls every 100 ms with no limit until an activity is attached.
-			new Handler().postDelayed(new PaymentActivityPaymentSummary$3(this), 100);
+			new Handler().postDelayed(new LoadSummaryRetry(this), 100);
 
 		}
 
@@ -498,4 +500,86 @@ CardEventListener, NoBackStackRequired, PaymentTabBarListener, ScreenStateInterf
 
 	}
 
+	/**
+	 * Handler that dismisses the dialog.
+	 */
+	static class DismissDialogAction implements Runnable {
+		final PaymentActivityPaymentSummary activity;
+
+		DismissDialogAction(final PaymentActivityPaymentSummary activity) {
+			this.activity = activity;
+		}
+		@Override
+		public void run() {
+			// Requires the owning fragment to have set enhancedContentModal before this runs.
+			activity.enhancedContentModal.dismiss();
+		}					
+	}
+
+	/**
+	 * Callback that handles retry/cancel of a summary request error.
+	 */
+	static class SummaryErrorCallback implements CardErrorCallbackListener{
+
+		final PaymentActivityPaymentSummary activity;
+
+		SummaryErrorCallback(final PaymentActivityPaymentSummary activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onRetry() {
+
+			// Retry and cancel behave the same. Neither sends the summary request again.
+			com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
+		}
+
+		@Override
+		public void onCancel() {
+
+			com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
+		}			
+
+	}
+
+		static class LoadSummaryRetry implements Runnable { 
+			final PaymentActivityPaymentSummary activity;
+
+			LoadSummaryRetry(final PaymentActivityPaymentSummary activity) {
+				this.activity = activity;
+			}
+			@Override
+	        public void run() {        
+	        	// Goes back through the attachment check, so the delay repeats until an activity
+	        	// exists.
+	        	activity.loadSummaryWhenReady();        
+	        }
+
+	    }
+
+	/**
+	 * Default response handler that implements strong auth response handler.
+	 * 
+	 */
+		static class PaymentSummaryHandler extends StrongAuthDefaultResponseHandler{
+
+			final PaymentActivityPaymentSummary activity;
+
+			PaymentSummaryHandler(final PaymentActivityPaymentSummary activity) {
+				this.activity = activity;
+			}
+			@Override
+			public void onStrongAuthSuccess(final Object data) {
+				// After strong auth succeeds, the summary request is sent again.
+				activity.loadSummary();
+			}
+			@Override
+			public void onStrongAuthFailure(final Object data) {
+				// The spinner is hidden before the default failure handling runs, so it is not left on
+				// screen.
+				com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
+
+				super.onStrongAuthFailure(data);
+			}
+		}
 }
