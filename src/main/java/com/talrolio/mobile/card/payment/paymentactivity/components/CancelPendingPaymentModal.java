@@ -30,7 +30,6 @@ import com.talrolio.mobile.card.payment.paymentactivity.services.PaymentActivity
 import com.talrolio.mobile.card.payment.paymentactivity.ui.CancelPaymentCutOffFragment;
 import com.talrolio.mobile.card.payment.paymentactivity.ui.PendingPaymentDetails;
 import com.talrolio.mobile.card.payment.paymentactivity.utils.PaymentActivityConstants;
-import com.talrolio.mobile.card.payment.paymentactivity.utils.PaymentActivityConstants$removepayment_operation;
 import com.talrolio.mobile.common.BaseMasterFragment;
 import com.talrolio.mobile.common.Utils;
 import com.talrolio.mobile.common.analytics.TrackingHelper;
@@ -347,7 +346,7 @@ public class CancelPendingPaymentModal implements View.OnClickListener , CardEve
 		if (parentFragment != null) {
 			// The static flag is set before popping back, so the previous screen can read which
 			// removal happened.
-			PaymentActivityConstants.removePaymentOperation = PaymentActivityConstants$removepayment_operation.REMOVE_ACCOUNT;
+			PaymentActivityConstants.removePaymentOperation = PaymentActivityConstants.removepayment_operation.REMOVE_ACCOUNT;
 			parentFragment.onBackPressed();
 		}
 

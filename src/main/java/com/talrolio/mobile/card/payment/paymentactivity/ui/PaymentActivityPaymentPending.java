@@ -36,7 +36,6 @@ import com.talrolio.mobile.card.payment.paymentactivity.interfaces.PaymentTabBar
 import com.talrolio.mobile.card.payment.paymentactivity.interfaces.PendingPaymentDataBindingInterface;
 import com.talrolio.mobile.card.payment.paymentactivity.interfaces.ScreenStateInterface;
 import com.talrolio.mobile.card.payment.paymentactivity.utils.PaymentActivityConstants;
-import com.talrolio.mobile.card.payment.paymentactivity.utils.PaymentActivityConstants$removepayment_operation;
 import com.talrolio.mobile.card.payment.paymentactivity.utils.PaymentActivityUtil;
 import com.talrolio.mobile.common.BaseChildFragment;
 import com.talrolio.mobile.common.BaseMasterFragment;
@@ -147,7 +146,7 @@ public class PaymentActivityPaymentPending extends BaseChildFragment implements 
         /**
          * Showing and hiding Cancel Message
          */
-        if (PaymentActivityConstants.removePaymentOperation != PaymentActivityConstants$removepayment_operation.NONE) {
+        if (PaymentActivityConstants.removePaymentOperation != PaymentActivityConstants.removepayment_operation.NONE) {
 
             // The removal flag is static, so it survives moving between fragments. It stays set
             // until the delayed task below clears it.
@@ -157,7 +156,7 @@ public class PaymentActivityPaymentPending extends BaseChildFragment implements 
             // onResume.
             new Handler().postDelayed(new HideCancelMessageAction(this), 3000);
         } else {
-            PaymentActivityConstants.removePaymentOperation = PaymentActivityConstants$removepayment_operation.NONE;
+            PaymentActivityConstants.removePaymentOperation = PaymentActivityConstants.removepayment_operation.NONE;
             cancelMessageLayout.setVisibility(View.GONE);
         }
     }
@@ -453,7 +452,7 @@ public class PaymentActivityPaymentPending extends BaseChildFragment implements 
          * then hides it.
          */
         public void run() {
-            PaymentActivityConstants.removePaymentOperation = PaymentActivityConstants$removepayment_operation.NONE;
+            PaymentActivityConstants.removePaymentOperation = PaymentActivityConstants.removepayment_operation.NONE;
             this.outer. cancelMessageLayout.setVisibility(View.GONE);
         }
     }

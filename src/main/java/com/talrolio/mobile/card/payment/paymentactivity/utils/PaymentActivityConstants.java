@@ -10,10 +10,15 @@ public class PaymentActivityConstants {
 	public static final String NO_DUE_WARNING_ARGUMENT = "1-800-555-0100";
 
 	/** the last removal of a pending payment, shown once by the pending list; NONE when shown */
-	public static PaymentActivityConstants$removepayment_operation removePaymentOperation = PaymentActivityConstants$removepayment_operation.NONE;
+	public static removepayment_operation removePaymentOperation = removepayment_operation.NONE;
 
 	/** the request on a pending payment that may need strong authentication first */
 	public enum serviceType {
 		EDIT_PAYMENT, CANCEL_PAYMENT
+	}
+
+	/** NONE until a pending payment is removed (cancelled). */
+	public enum removepayment_operation {
+		REMOVE_ACCOUNT, NONE
 	}
 }
