@@ -24,6 +24,11 @@ import com.talrolio.mobile.common.BaseMasterFragment;
 import com.talrolio.mobile.common.DiscoverApplication;
 
 import java.util.List;
+import com.talrolio.mobile.card.common.CardEventListener;
+import com.talrolio.mobile.card.network.error.CardErrorHandlerImpl;
+import com.talrolio.mobile.network.error.bean.ErrorBean;
+import com.talrolio.mobile.card.common.net.error.CardErrorCallbackListener;
+import com.talrolio.mobile.card.auth.strong.StrongAuthDefaultResponseHandler;
 
 /**
  * This class is the Master Fragment for the CashbackBonusPromotions module.
@@ -171,8 +176,8 @@ public class CashbackBonusPromosMasterFragment extends BaseMasterFragment {
     final void fetchPromotions() {
         // The listener is chosen by mode. Both listeners report errors through the same
         // strong-auth error handler.
-        new CashbackBonusPromosServiceClass(getActivity()).fetchPromotions(this.mode == CashbackBonusPromosUtils.CBB_MODE.SAMSUNGPAY ? new CashbackBonusPromosMasterFragment$CashbackBonusPromosResponseHandler(this) :
-            new CashbackBonusPromosMasterFragment$1(this));
+        new CashbackBonusPromosServiceClass(getActivity()).fetchPromotions(this.mode == CashbackBonusPromosUtils.CBB_MODE.SAMSUNGPAY ? new CashbackBonusPromosResponseHandler(this) :
+            new DefaultPromotionsListener(this));
     }
     
     /**
@@ -181,7 +186,7 @@ public class CashbackBonusPromosMasterFragment extends BaseMasterFragment {
     void loadRewardsJson(CashbackPromotionsAllData cpad) {
         new CashbackBonusPromosServiceClass(getActivity())
         .fetchPromotionsJson(
-          new CashbackBonusPromosMasterFragment$CashbackBonusRewardsJsonHandler(
+          new CashbackBonusRewardsJsonHandler(
           this, cpad));
       }
     
@@ -235,4 +240,219 @@ public class CashbackBonusPromosMasterFragment extends BaseMasterFragment {
         
     }
     
+
+    static class DefaultPromotionsListener implements CardEventListener {
+        final CashbackBonusPromosMasterFragment fragment;
+
+        DefaultPromotionsListener(CashbackBonusPromosMasterFragment master) {
+                    fragment = master;        
+            }
+
+        @Override
+        public void OnError(Object obj) {
+                // The spinner is hidden before the error dialog appears, so the two are never shown
+                // together.
+                Utils.hideSpinner();
+                final ErrorBean error = (ErrorBean) obj;
+                final CardErrorHandlerImpl handler = new CardErrorHandlerImpl(new CashbackBonusPromosErrorResponseHandler(
+                                fragment), new DefaultPromotionsErrorCallback(this));
+                handler.handleError(fragment.getActivity(), error);
+        }
+
+        @Override
+        public void onSuccess(Object object) {
+                final CashbackPromotionsAllData allData = (CashbackPromotionsAllData)object;
+                if(allData != null) {
+                        if(allData.isMy5percentFeatureFlag() && allData.isMy5percentEligibilityFlag() ) {
+                                if(allData.isMy5percentAuthRedirectFlag()) {
+                                        fragment.showMessage(allData.getBbRedirectCode());
+                                }
+                                else {
+                                        fragment.showLandingFragment();
+                                }
+                        }
+                        else{
+                                fragment.showLandingFragment();
+                        }
+                }
+        }
+    }
+
+    /**
+     * Error dialog callbacks for the default promotions fetch. Retry and cancel both only close the
+     * dialog; neither one fetches again.
+     */
+    static class DefaultPromotionsErrorCallback implements CardErrorCallbackListener {
+        final DefaultPromotionsListener outerListener;
+
+        DefaultPromotionsErrorCallback(DefaultPromotionsListener listener) {
+            outerListener = listener;
+        }
+
+        @Override
+        public void onRetry() {
+                Utils.hideSpinner();
+        }
+
+        @Override
+        public void onCancel() {
+                Utils.hideSpinner();
+        }
+
+    }
+
+    /**
+     * After the strong-auth step succeeds, the whole promotions fetch restarts from the beginning.
+     */
+    static class CashbackBonusPromosErrorResponseHandler extends StrongAuthDefaultResponseHandler {
+        final CashbackBonusPromosMasterFragment fragment;
+        CashbackBonusPromosErrorResponseHandler(final CashbackBonusPromosMasterFragment fragment) {
+                this.fragment = fragment;
+        }
+
+        @Override
+        public void onSuccess(final Object object) {
+                Utils.hideSpinner();
+                fragment.fetchPromotions();
+        }
+
+        @Override
+        public void onStrongAuthFailure(Object object) {
+                Utils.hideSpinner();
+                super.onStrongAuthFailure(object);
+        }
+    }
+
+    /**
+     * Listener for the SAMSUNGPAY mode. On success it matches promotions against the promotions JSON
+     * instead of opening the landing screen.
+     */
+    public static class CashbackBonusPromosResponseHandler implements CardEventListener {
+                final CashbackBonusPromosMasterFragment fragment;
+                public CashbackBonusPromosResponseHandler(final CashbackBonusPromosMasterFragment fragment) {
+                    this.fragment = fragment;
+                }
+                @Override
+                public void OnError(Object object) {
+                    Utils.hideSpinner();
+                    final ErrorBean error = (ErrorBean) object;
+                    final CardErrorHandlerImpl handler = new CardErrorHandlerImpl(new CashbackBonusPromosErrorResponseHandler(
+                            fragment), new SamsungPayPromotionsErrorCallback(this));
+                    handler.handleError(fragment.getActivity(), error);
+                }
+
+                @Override
+                public void onSuccess(Object object) {
+                    // The cached JSON is used when present. Otherwise the JSON is downloaded first,
+                    // and matching happens in its handler.
+                    if(CashbackBonusPromosUtils.isCacheMissing(fragment.context)) {
+                    	fragment.loadRewardsJson((CashbackPromotionsAllData)object);
+                    }
+                    else {
+                    	CashbackPromotionsAllJSONData jsonData = CashbackBonusPromosUtils.loadCache(fragment.context);
+                    	fragment.matchPromotions((CashbackPromotionsAllData)object, jsonData);
+
+                    }
+                }
+            }
+
+    /**
+     * Error dialog callbacks for the SAMSUNGPAY fetch. Retry and cancel only close the dialog and
+     * never start another request.
+     */
+    static class SamsungPayPromotionsErrorCallback implements CardErrorCallbackListener {
+        final CashbackBonusPromosResponseHandler handler;
+
+        SamsungPayPromotionsErrorCallback(CashbackBonusPromosResponseHandler hander) {
+            this.handler = hander;
+        }
+
+        @Override
+        public void onRetry() {
+            Utils.hideSpinner();
+        }
+
+        @Override
+        public void onCancel() {
+            Utils.hideSpinner();
+        }
+    }
+
+    /**
+     * Holds on to the promotions data, so a retry after strong auth reloads only the JSON. The
+     * promotions themselves are not fetched again.
+     */
+    static class CashbackBonusRewardsErrorResponseHandler extends 
+        StrongAuthDefaultResponseHandler {
+        final CashbackBonusPromosMasterFragment fragment;
+        private CashbackPromotionsAllData rewardsData;
+    public CashbackBonusRewardsErrorResponseHandler(final CashbackBonusPromosMasterFragment fragment, CashbackPromotionsAllData cpad) {
+            this.fragment = fragment;
+            this.rewardsData = cpad;
+        }
+
+        @Override
+        public void onSuccess(final Object object) {
+                Utils.hideSpinner();
+                fragment.loadRewardsJson(rewardsData);
+        }
+
+        @Override
+        public void onStrongAuthFailure(Object object) {
+                Utils.hideSpinner();
+                super.onStrongAuthFailure(object);
+        }
+    }
+
+    /**
+     * Listener for the promotions JSON download. It carries the promotions data that the JSON is
+     * matched against.
+     */
+    public static class CashbackBonusRewardsJsonHandler implements CardEventListener {
+            final CashbackBonusPromosMasterFragment fragment;
+            private CashbackPromotionsAllData rewardsData;
+            public CashbackBonusRewardsJsonHandler(final CashbackBonusPromosMasterFragment fragment,
+                    CashbackPromotionsAllData cpad) {
+                this.fragment = fragment;
+                this.rewardsData = cpad;
+            }
+            @Override
+            public void OnError(Object object) {
+                Utils.hideSpinner();
+                new CardErrorHandlerImpl(new CashbackBonusRewardsErrorResponseHandler(
+                      fragment, rewardsData),
+                        new RewardsJsonErrorCallback(this))
+                .handleError(fragment.getActivity(), 
+                    (ErrorBean) object);
+            }
+
+            @Override
+            public void onSuccess(Object object) {
+            	CashbackPromotionsAllJSONData jsonData = (CashbackPromotionsAllJSONData)object;
+            	// The JSON is cached before matching, so the next fetch can skip the download.
+            	CashbackBonusPromosUtils.saveCache(fragment.context, jsonData);
+            	fragment.matchPromotions(rewardsData,  jsonData);  
+            }
+          }
+
+    /**
+     * Error dialog callbacks for the JSON download. Retry and cancel only close the dialog.
+     */
+    static class RewardsJsonErrorCallback implements CardErrorCallbackListener {
+        final CashbackBonusRewardsJsonHandler handler;
+
+        RewardsJsonErrorCallback(CashbackBonusRewardsJsonHandler hander) {
+            this.handler = hander;
+        }
+
+        @Override
+        public void onRetry() {
+            Utils.hideSpinner();
+        }
+
+        @Override
+        public void onCancel() {
+            Utils.hideSpinner();
+        }
+    }
 }
