@@ -23,6 +23,10 @@ import com.talrolio.mobile.common.analytics.TrackingHelper;
 import java.text.NumberFormat;
 import java.util.HashMap;
 import java.util.Locale;
+import android.support.v4.app.FragmentManager;
+import android.text.style.ClickableSpan;
+import com.talrolio.mobile.card.common.ui.modals.LeavingAppModal;
+import com.talrolio.mobile.common.shared.DiscoverActivityManager;
 
 /**
  * This class is responsible for displaying the Post signUp confirmation page
@@ -147,4 +151,28 @@ public class CashbackBonusPromosPostSignUpFragment extends BaseChildFragment {
             TrackingHelper.trackPageView(null, contextDataTraking); 
 
       }
+
+  /**
+   * Opens the learn-more link through the leaving-app modal. The modal uses the active activity's
+   * fragment manager rather than one owned by the fragment.
+   */
+  static class onClickLearnMoreSpan extends ClickableSpan {
+    CashbackBonusPromosPostSignUpFragment fragment;
+
+    @Override
+    public void onClick(View view) {
+          FragmentManager fragmentManager = ((CardDrawerActivity) DiscoverActivityManager.getActiveActivity())
+                      .getSupportFragmentManager();
+          final LeavingAppModal leavingModal = new LeavingAppModal(
+                      R.string.card_open_browser_text_new);
+
+          Bundle args = new Bundle();
+          // The modal reads the link from the "URL" argument key.
+          args.putString("URL", fragment.learnMoreUrl);
+          leavingModal.setArguments(args);
+          leavingModal.show(fragmentManager, "leavingAppModal");
+
+    }
+
+  }
 }
