@@ -32,6 +32,12 @@ import com.talrolio.mobile.common.analytics.TrackingHelper;
 
 import java.util.HashMap;
 import java.util.Map;
+import android.graphics.Bitmap;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import com.talrolio.mobile.card.auth.strong.StrongAuthDefaultResponseHandler;
+import com.talrolio.mobile.card.navigation.CardDrawerActivity;
+import android.support.v4.app.Fragment;
 
 /**
  * First step of the three-step redemption flow. The user picks eCert or gift card, a denomination
@@ -347,7 +353,7 @@ ClickedPillPositionListener{
 				case E_CERTS:
 					trackRedeemClick("HANDSET_REDEEM_PGC_ECERT_CONTINUE_BTN", "HANDSET_REDEEM_PGC_ECERT_CONTINUE_BTN");
 					StrongAuthHandler handler = new StrongAuthHandler(context, 
-							new PartnerGiftCardsRedemptionReviewEditFragment$PartnerGiftCardsReviewErrorResponseHandler(this), false, true);
+							new PartnerGiftCardsReviewErrorResponseHandler(this), false, true);
 					// The transaction URL is the base URL resource followed by the gift card path
 					// resource.
 					handler.setTransUrl(context.getResources().getString(R.string.discover_url) +
@@ -481,4 +487,100 @@ ClickedPillPositionListener{
 
         TrackingHelper.trackPageView(null, data);
     }
+
+	/**
+	 * Dismisses the fragment's modal. Both fragment and fragment.modal must be set before this runs.
+	 */
+	static class DismissModalAction implements Runnable {
+		PartnerGiftCardsRedemptionReviewEditFragment fragment;
+
+		@Override
+		public void run() {
+			fragment.modal.dismiss();
+		}
+	}
+
+	/**
+	 * Shows the fragment's progress bar while a page loads and hides it when loading finishes.
+	 * fragment.progressBar must be set first.
+	 */
+	static class ProgressWebViewClient extends WebViewClient {
+		PartnerGiftCardsRedemptionReviewEditFragment fragment;
+
+		@Override
+		public void onPageStarted(WebView view, String url, Bitmap favicon) {
+			super.onPageStarted(view, url, favicon);
+
+			fragment.progressBar.setVisibility(View.VISIBLE);
+		}
+
+		@Override
+		public void onPageFinished(WebView view, String url) {
+			fragment.progressBar.setVisibility(View.GONE);
+		}
+	}
+
+	/**
+	 * Receives the strong-auth result for the eCert continue action. A success moves the flow on to
+	 * the verify screen.
+	 */
+	static class PartnerGiftCardsReviewErrorResponseHandler extends StrongAuthDefaultResponseHandler {
+		final PartnerGiftCardsRedemptionReviewEditFragment fragment;
+
+		PartnerGiftCardsReviewErrorResponseHandler(PartnerGiftCardsRedemptionReviewEditFragment fragment) {
+			super();
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onSuccess(Object object) {
+			// The progress dialog is hidden first on both success and error.
+			Utils.hideSpinner();
+
+			// The fragment's context must be a CardDrawerActivity, or this cast throws.
+			final CardDrawerActivity activity = (CardDrawerActivity) fragment.context;
+
+			final PartnerGiftCardsMasterFragment masterFragment = fragment.masterFragment;
+			if (masterFragment != null) {
+				// runOnUiThread runs immediately when already on the UI thread and is queued
+				// otherwise. The master fragment may therefore become visible before or after
+				// goToVerify runs.
+				activity.runOnUiThread(new ShowFragmentAction(this,
+						activity, masterFragment));
+			}
+			// The same detail data is passed back, so the verify screen gets the amounts chosen on
+			// this screen.
+			fragment.goToVerify(fragment.detailData);
+		}
+
+		@Override
+		public void onError(Object errorObject) {
+			Utils.hideSpinner();
+
+			// Further error handling is left to the default strong-auth handler.
+			super.onError(errorObject);
+		}
+	}
+
+	/**
+	 * Runs on the UI thread and makes the given fragment visible through the drawer activity, passing
+	 * false as the second argument.
+	 */
+	static class ShowFragmentAction implements Runnable {
+		final PartnerGiftCardsReviewErrorResponseHandler handler;
+		final CardDrawerActivity activity;
+		final Fragment fragment;
+
+		ShowFragmentAction(PartnerGiftCardsReviewErrorResponseHandler handler, CardDrawerActivity activity, Fragment fragment) {
+			this.handler = handler;
+			this.activity = activity;
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void run() {
+			activity.makeFragmentVisible(fragment, false);
+		}
+
+	}
 }
