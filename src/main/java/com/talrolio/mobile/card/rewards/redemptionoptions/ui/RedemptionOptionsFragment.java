@@ -40,6 +40,17 @@ import java.util.HashMap;
 import java.util.Locale;
 
 import org.json.JSONException;
+import com.talrolio.mobile.card.common.CardEventListener;
+import com.talrolio.mobile.card.network.error.CardErrorHandlerImpl;
+import com.talrolio.mobile.card.network.error.ErrorUtilityImpl;
+import com.talrolio.mobile.network.error.bean.ErrorBean;
+import com.talrolio.mobile.network.error.bean.ErrorResponseDetails;
+import com.talrolio.mobile.card.common.net.error.CardErrorCallbackListener;
+import com.talrolio.mobile.card.auth.strong.StrongAuthDefaultResponseHandler;
+import android.support.v4.app.FragmentManager;
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
+import com.talrolio.mobile.card.common.ui.modals.LeavingAppModal;
 
 /**
  * Landing page of the redemption options section.
@@ -156,7 +167,7 @@ public class RedemptionOptionsFragment extends BaseFragment implements View.OnCl
 			wordToSpan.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.blue_link)), 48, infoMessage.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			// The click span uses the same range as the colour span, so the tappable text matches
 			// the coloured text.
-			wordToSpan.setSpan(new RedemptionOptionsFragment$onClickLearnMoreSpan(this), 48, infoMessage.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			wordToSpan.setSpan(new onClickLearnMoreSpan(this), 48, infoMessage.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			learnMoreText.setText(wordToSpan);  
 			// Without LinkMovementMethod the ClickableSpan never receives taps.
 			learnMoreText.setMovementMethod(LinkMovementMethod.getInstance());
@@ -193,7 +204,7 @@ public class RedemptionOptionsFragment extends BaseFragment implements View.OnCl
 	 */
 	final void loadRewardsData() throws JSONException {
 		final RedemptionOptionsServiceClass service = new RedemptionOptionsServiceClass(getActivity());
-		service.loadPartnersData(new RedemptionOptionsFragment$GetRewardsDataListner(this));
+		service.loadPartnersData(new GetRewardsDataListner(this));
 	}
 
 	/**
@@ -268,4 +279,163 @@ public class RedemptionOptionsFragment extends BaseFragment implements View.OnCl
 		return products;
 	}
 
+	/**
+	 * Handles the partners-data response by writing straight into the fragment's views. This needs
+	 * initViews to have run first.
+	 */
+	static class GetRewardsDataListner implements CardEventListener {
+		final RedemptionOptionsFragment fragment;
+
+		GetRewardsDataListner(final RedemptionOptionsFragment redemptionOptionsFragment) {
+			this.fragment = redemptionOptionsFragment;
+		}
+
+		@Override
+		public void OnError(final Object error) {
+			// Errors that are not an ErrorBean are ignored, and the page stays as initViews left it.
+			if (error instanceof ErrorBean) {
+
+				final String errorCode = ErrorUtilityImpl.getInstance()
+						.buildErrorCode((ErrorBean) error);
+
+				final ErrorBean errorBean = (ErrorBean) error;
+				// Uses an empty string when the details or status are missing, so the comparison below
+				// never meets null.
+				final String errorCodeBean=(errorBean.getDetails()!=null && ((ErrorResponseDetails) errorBean
+						.getDetails()).status!=null)?((ErrorResponseDetails) errorBean.getDetails()).status.toString():"";
+
+				// Code 4001608 or status 1608 is not treated as an error. The options list is shown,
+				// but the cached amount is kept.
+				if(errorCode.equalsIgnoreCase("4001608") || errorCodeBean.equalsIgnoreCase("1608")) {
+
+					this.fragment.errorMessageLayout.setVisibility(View.GONE);
+					this.fragment.mainScroll.setVisibility(View.VISIBLE);
+
+				}else{
+					final RedemptionOptionsErrorResponseHandler loginErrorResponse = new RedemptionOptionsErrorResponseHandler(
+							this.fragment);
+
+					final CardErrorHandlerImpl errorHandler = new CardErrorHandlerImpl(
+							loginErrorResponse, new RewardsDataErrorCallback(this));
+					errorHandler.handleError(this.fragment.context, (ErrorBean) error);
+				}
+
+			}
+		}
+
+		@Override
+		public void onSuccess(final Object response) {
+
+			// A response of another type throws ClassCastException. A null response leaves the page
+			// unchanged.
+			this.fragment.partnersData = (PartnersDetailsData)response;
+
+			if(this.fragment.partnersData!=null){
+
+				final HashMap<String, Object> map=new HashMap<String, Object>();
+				map.put("events", "event3");
+				// Two partners with codes A and B send "A|B".
+				map.put("my.products",this.fragment.buildModeCodeString(this.fragment.partnersData));
+				TrackingHelper.trackPageView(null, map);
+
+				this.fragment.errorMessageLayout.setVisibility(View.GONE);
+				this.fragment.mainScroll.setVisibility(View.VISIBLE);
+
+				// A readable available amount replaces the cached one; otherwise the cached one is
+				// kept. For example, "25" is shown as "$25.00".
+				final String availToRedeem = this.fragment.partnersData.getAvailToRedeem();
+				if (availToRedeem != null) {
+					try {
+						final Double amount= Double.valueOf(availToRedeem);
+						this.fragment.cashbackValue.setText(NumberFormat.getCurrencyInstance(Locale.US).format(amount));
+					} catch (final NumberFormatException e) {
+						// Keep the cached amount.
+					}
+				}
+			}
+		}
+	}
+
+	/**
+	 * Retry and cancel on the error dialog only reset the error state. Neither one reloads the
+	 * partners data.
+	 */
+	static class RewardsDataErrorCallback implements CardErrorCallbackListener {
+		final GetRewardsDataListner listener;
+
+		RewardsDataErrorCallback(final GetRewardsDataListner getRewardsDataListner) {
+			this.listener = getRewardsDataListner;
+		}
+
+		@Override
+		public void onRetry() {
+			com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
+		}
+
+		@Override
+		public void onCancel() {
+			com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
+		}
+	}
+
+	/**
+	 * Strong-auth handler for a failed load. Success hides the spinner and repeats loadRewardsData,
+	 * and failure hides it and falls back to the default handling.
+	 */
+	static class RedemptionOptionsErrorResponseHandler extends
+	StrongAuthDefaultResponseHandler {
+		final RedemptionOptionsFragment fragment;
+
+		RedemptionOptionsErrorResponseHandler(
+				final RedemptionOptionsFragment redemptionOptionsFragment) {
+			this.fragment = redemptionOptionsFragment;
+		}
+
+		@Override
+		public void onStrongAuthSuccess(final Object data) {
+			com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
+			try {
+				this.fragment.loadRewardsData();
+			} catch (final JSONException e) {
+				e.printStackTrace();
+			}
+		}
+
+		@Override
+		public void onStrongAuthFailure(final Object data) {
+			com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
+			super.onStrongAuthFailure(data);
+		}
+	}
+
+	/**
+	 * Clickable tail of the footer message. It opens the leaving-app modal with a fixed web address
+	 * instead of navigating inside the app.
+	 */
+	static class onClickLearnMoreSpan extends ClickableSpan {
+		final RedemptionOptionsFragment fragment;
+
+		onClickLearnMoreSpan(final RedemptionOptionsFragment redemptionOptionsFragment) {
+			this.fragment = redemptionOptionsFragment;
+		}
+
+		@Override
+		public void onClick(final View widget) {
+
+			// The active activity must be a CardDrawerActivity, or the cast throws ClassCastException.
+			final FragmentManager fragmentManager = ((CardDrawerActivity) DiscoverActivityManager.getActiveActivity()).getSupportFragmentManager();
+			final LeavingAppModal leavingApp = new LeavingAppModal();
+			final Bundle args = new Bundle();
+			args.putString("URL", "https://www.cardservices.example/cardmembersvcs/loginlogout/app/ac_main?link=/cardmembersvcs/rewards/app/redeem?ICMPGN=ACH_TAB_CBB_BTN_RDM");
+			leavingApp.setArguments(args);
+			leavingApp.show(fragmentManager, "leavingAppModal");
+		}
+
+		@Override
+		public void updateDrawState(final TextPaint ds) {
+			// The default underline is dropped, and the colour comes from the ForegroundColorSpan set
+			// in initViews.
+			ds.setUnderlineText(false);
+		}
+	}
 }
