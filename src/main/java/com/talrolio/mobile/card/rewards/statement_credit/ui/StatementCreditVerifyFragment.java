@@ -39,6 +39,10 @@ import java.util.HashMap;
 import java.util.Locale;
 
 import org.json.JSONException;
+import android.content.DialogInterface;
+import java.util.Map;
+import com.talrolio.mobile.card.auth.strong.StrongAuthDefaultResponseHandler;
+import com.talrolio.mobile.card.common.utils.Utils;
 
 /**
  * Verification page for Statement Credit Flow
@@ -223,7 +227,7 @@ public class StatementCreditVerifyFragment extends BaseChildFragment implements 
             map.put(getActivity().getString(R.string.pev1),"REDEEM_STATEMENT_CREDIT_CANCEL_BTN");
             // The modal is given this runnable. When run, it records the confirmed cancel and
             // shows the cancellation confirmation page.
-            final StatementCreditVerifyFragment$1 runnable = new StatementCreditVerifyFragment$1(this);
+            final ConfirmCancelAction runnable = new ConfirmCancelAction(this);
 
             // instantiate and open cancelTwoButtonModal
             EnhancedTwoButtonModal cancelTwoButtonModal = new EnhancedTwoButtonModal(getActivity(),
@@ -231,7 +235,7 @@ public class StatementCreditVerifyFragment extends BaseChildFragment implements 
                     R.string.cancellation_modal_cancel_text, R.string.cancellation_modal_yes_text, runnable, null);
             cancelTwoButtonModal.prepareLayout();
             // override onShow listener for modal
-            cancelTwoButtonModal.setOnShowListener(new StatementCreditVerifyFragment$2(this));
+            cancelTwoButtonModal.setOnShowListener(new CancelModalShowListener(this));
             cancelTwoButtonModal.show();
 
         }
@@ -282,7 +286,7 @@ public class StatementCreditVerifyFragment extends BaseChildFragment implements 
             }else{
                 // All other errors go to the shared card error handler. If strong auth succeeds,
                 // this handler re-sends the redemption.
-                final StatementCreditVerifyFragment$StmtCreditVerifyErrorResponseHandler errorHandler = new StatementCreditVerifyFragment$StmtCreditVerifyErrorResponseHandler(this);
+                final StmtCreditVerifyErrorResponseHandler errorHandler = new StmtCreditVerifyErrorResponseHandler(this);
                 
                 final CardErrorHandlerImpl cardErrorHandler = new CardErrorHandlerImpl(errorHandler); 
                 cardErrorHandler.handleError(getActivity(), (ErrorBean) errorResponseObj);
@@ -347,5 +351,82 @@ public class StatementCreditVerifyFragment extends BaseChildFragment implements 
         }
         // The page view is tracked even without arguments, using an empty map.
         TrackingHelper.track("statementCredit2-pg", eventMap);
+    }
+
+    /**
+     * Run from the cancellation modal. It records the confirmed cancel, then replaces this page with
+     * the cancellation confirmation through the master fragment found at view creation.
+     */
+    static class ConfirmCancelAction implements Runnable {
+        final StatementCreditVerifyFragment fragment;
+
+        ConfirmCancelAction(StatementCreditVerifyFragment parameter) {
+            super();
+            fragment = parameter;
+        }
+
+        @Override
+        public void run() {
+            HashMap<String, Object> map = new HashMap<String, Object>();
+            map.put(this.fragment.getActivity().getString(R.string.prop1), "REDEEM_STATEMENT_CREDIT_CONFIRM_CANCEL_BTN");
+            map.put(this.fragment.getActivity().getString(R.string.pe), "lnk_o");
+            map.put(this.fragment.getActivity().getString(R.string.pev1), "REDEEM_STATEMENT_CREDIT_CONFIRM_CANCEL_BTN");
+            TrackingHelper.track(null, map);
+            this.fragment.masterFragment.showChildFragment(new StatmentCreditCancellationConfirmationFragment());
+        }
+    }
+
+    /**
+     * Records the cancel modal as a page view each time it is shown. The dialog argument is not used.
+     */
+    static class CancelModalShowListener implements DialogInterface.OnShowListener {
+        final StatementCreditVerifyFragment fragment;
+
+        CancelModalShowListener(StatementCreditVerifyFragment parameter) {
+            super();
+            fragment = parameter;
+        }
+
+        @Override
+        public void onShow(DialogInterface dialog) {
+            TrackingHelper.track("statementCreditCancelTrans-pg", (Map) null);
+        }
+    }
+
+    /**
+     * StatementCreditVerifyErrorResponseHandler to handle Specific card error
+     * handling
+     * 
+     */
+    public static class StmtCreditVerifyErrorResponseHandler extends StrongAuthDefaultResponseHandler {
+
+        final StatementCreditVerifyFragment fragment;
+
+        public StmtCreditVerifyErrorResponseHandler(StatementCreditVerifyFragment parameter) {
+            super();
+            fragment = parameter;
+        }
+
+        /*
+         * Success handler: retries the redemption
+         */
+        @Override
+        public void onStrongAuthSuccess(final Object obj) {            
+            // Once strong auth succeeds, the redemption is sent again with the original amount.
+            // Nothing is sent when arguments are null.
+            if(null != this.fragment.arguments){                
+                StatementCreditVerifyFragment.requestRedemption(fragment, this.fragment.arguments.getString("RedemptionAmt"));
+            }
+        }
+        /*
+         * failure handler
+         */
+        @Override
+        public void onStrongAuthFailure(final Object obj) {
+            // The progress dialog is hidden before the default failure handling runs.
+            Utils.hideSpinner();
+            super.onStrongAuthFailure(obj);
+        }  
+
     }
 }
