@@ -17,7 +17,7 @@ import com.talrolio.mobile.card.common.uiwidget.HeaderThreeStepProgressIndicator
 import com.talrolio.mobile.card.error.CardErrorHandlerUi;
 import com.talrolio.mobile.card.home.HomeSummaryMasterFragment;
 import com.talrolio.mobile.card.navigation.CardDrawerActivity;
-import com.talrolio.mobile.card.rewards.statement_credit.utils.Statement_Credit_Constants$ConfirmationPageState;
+import com.talrolio.mobile.card.rewards.statement_credit.utils.Statement_Credit_Constants;
 import com.talrolio.mobile.common.BaseChildFragment;
 
 import java.text.NumberFormat;
@@ -62,7 +62,7 @@ public class StatementCreditConfirmationFragment extends BaseChildFragment imple
 	}
 
 	private boolean saveToPhotos() {
-		return masterFragment.state == Statement_Credit_Constants$ConfirmationPageState.SAVE_TO_PHOTOS_STATE;
+		return masterFragment.state == Statement_Credit_Constants.ConfirmationPageState.SAVE_TO_PHOTOS_STATE;
 	}
 
 	@Override

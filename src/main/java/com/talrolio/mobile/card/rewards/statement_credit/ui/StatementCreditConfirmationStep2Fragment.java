@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.common.uiwidget.TalkBackTextView;
 import com.talrolio.mobile.card.navigation.CardDrawerActivity;
-import com.talrolio.mobile.card.rewards.statement_credit.utils.Statement_Credit_Constants$ConfirmationPageState;
+import com.talrolio.mobile.card.rewards.statement_credit.utils.Statement_Credit_Constants;
 import com.talrolio.mobile.common.BaseChildFragment;
 import com.talrolio.mobile.common.Utils;
 import com.talrolio.mobile.common.analytics.TrackingHelper;
@@ -118,7 +118,7 @@ public class StatementCreditConfirmationStep2Fragment extends BaseChildFragment 
         // Cancel marks the flow done before navigating back, so the master fragment sees
         // DONE_STATE.
         if (R.id.cancel_btn == v.getId()) {
-            masterFragment.state = Statement_Credit_Constants$ConfirmationPageState.DONE_STATE;
+            masterFragment.state = Statement_Credit_Constants.ConfirmationPageState.DONE_STATE;
             masterFragment.navigateBack();
         } else if (R.id.save_btn == v.getId()) {
             // Saving needs external storage permission. The save itself happens in
@@ -152,7 +152,7 @@ public class StatementCreditConfirmationStep2Fragment extends BaseChildFragment 
     private void saveConfirmationToPhotos() {
 
         // The state is set to done even when no image ends up being saved.
-        masterFragment.state = Statement_Credit_Constants$ConfirmationPageState.DONE_STATE;
+        masterFragment.state = Statement_Credit_Constants.ConfirmationPageState.DONE_STATE;
         // The file name becomes "Statement Credit_" followed by MMddyyyy_HHmmss in the default
         // locale. Two saves within the same second get the same name.
         SimpleDateFormat sdf = new SimpleDateFormat("MMddyyyy_HHmmss");

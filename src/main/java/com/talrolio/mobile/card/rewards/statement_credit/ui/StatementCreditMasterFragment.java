@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.talrolio.mobile.card.R;
-import com.talrolio.mobile.card.rewards.statement_credit.utils.Statement_Credit_Constants$ConfirmationPageState;
+import com.talrolio.mobile.card.rewards.statement_credit.utils.Statement_Credit_Constants;
 import com.talrolio.mobile.common.BaseMasterFragment;
 
 /**
@@ -19,7 +19,7 @@ public class StatementCreditMasterFragment extends BaseMasterFragment {
      * Child fragments set this, for example the save-to-photos page sets DONE_STATE. This class
      * never reads it.
      */
-    public Statement_Credit_Constants$ConfirmationPageState state;
+    public Statement_Credit_Constants.ConfirmationPageState state;
     private String topFragmentName;
     private String currentFragmentName;
 

@@ -1,6 +1,6 @@
 package com.talrolio.mobile.card.rewards.statement_credit.ui;
 
-import com.talrolio.mobile.card.rewards.statement_credit.utils.Statement_Credit_Constants$ConfirmationPageState;
+import com.talrolio.mobile.card.rewards.statement_credit.utils.Statement_Credit_Constants;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -24,7 +24,6 @@ import com.talrolio.mobile.card.network.error.CardErrorHandlerImpl;
 import com.talrolio.mobile.card.network.error.ErrorUtilityImpl;
 import com.talrolio.mobile.card.rewards.statement_credit.beans.StatementCreditRedeemResponseData;
 import com.talrolio.mobile.card.rewards.statement_credit.services.StatementCreditServiceClass;
-import com.talrolio.mobile.card.rewards.statement_credit.utils.Statement_Credit_Constants;
 import com.talrolio.mobile.common.BaseChildFragment;
 import com.talrolio.mobile.common.Utils;
 import com.talrolio.mobile.common.analytics.TrackingHelper;
@@ -42,7 +41,6 @@ import org.json.JSONException;
 import android.content.DialogInterface;
 import java.util.Map;
 import com.talrolio.mobile.card.auth.strong.StrongAuthDefaultResponseHandler;
-import com.talrolio.mobile.card.common.utils.Utils;
 
 /**
  * Verification page for Statement Credit Flow
@@ -317,7 +315,7 @@ public class StatementCreditVerifyFragment extends BaseChildFragment implements 
             
             // The state is set before the confirmation page is shown.
             masterFragment.state = 
-                    Statement_Credit_Constants$ConfirmationPageState.SAVE_TO_PHOTOS_STATE;
+                    Statement_Credit_Constants.ConfirmationPageState.SAVE_TO_PHOTOS_STATE;
             
             StatementCreditConfirmationFragment statementCreditConfirmationFragment = 
                     new StatementCreditConfirmationFragment();
@@ -424,7 +422,7 @@ public class StatementCreditVerifyFragment extends BaseChildFragment implements 
         @Override
         public void onStrongAuthFailure(final Object obj) {
             // The progress dialog is hidden before the default failure handling runs.
-            Utils.hideSpinner();
+            com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
             super.onStrongAuthFailure(obj);
         }  
 
