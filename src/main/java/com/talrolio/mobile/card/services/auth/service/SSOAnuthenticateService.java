@@ -10,6 +10,12 @@ import com.talrolio.mobile.network.AdapterProvider;
 import com.talrolio.mobile.network.ServiceGenerator;
 
 import java.util.HashMap;
+import com.talrolio.mobile.common.portalpage.beans.BankPayload;
+import com.talrolio.mobile.network.error.GenericErrorResponseParser;
+import com.talrolio.mobile.network.error.bean.ErrorBean;
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
 
 public class SSOAnuthenticateService {
 	Context context=null;
@@ -34,6 +40,41 @@ public class SSOAnuthenticateService {
 					
 		adapterProvider.buildAdapter();
 		SSOAuthenticateInterface ssoInterface= ServiceGenerator.createService(SSOAuthenticateInterface.class, adapterProvider);
-		ssoInterface.getAuthorization(new SSOAnuthenticateService$1(this, listener));		
+		ssoInterface.getAuthorization(new AuthorizationCallback(this, listener));		
+	}
+
+	/**
+	 * Retrofit callback that forwards the sign-in result to the listener; the service is kept only for
+	 * its context.
+	 */
+	static class AuthorizationCallback implements Callback<BankPayload> {
+		final SSOAnuthenticateService service;
+		final CardEventListener listener;
+
+		AuthorizationCallback(SSOAnuthenticateService service, CardEventListener listener) {
+			this.service = service;
+			this.listener = listener;
+		}
+
+		@Override
+		public void failure(RetrofitError error) {
+			// Failures are parsed into an ErrorBean and passed to OnError.
+			final GenericErrorResponseParser parser = new GenericErrorResponseParser(this.service.context,
+					error, null);
+			ErrorBean errorBean=parser.parse();
+			listener.OnError(errorBean);
+		}
+
+		/**
+		 * Only the payload is forwarded; the raw response is ignored.
+		 */
+		public void handleSuccess(BankPayload payload, Response response) {
+			listener.onSuccess(payload);
+		}
+
+		@Override
+		public void success(BankPayload payload, Response response) {
+			handleSuccess(payload, response);
+		}
 	}
 }
