@@ -17,6 +17,13 @@ import com.talrolio.mobile.card.smc.util.SMCLandingHeaderView;
 import com.talrolio.mobile.common.BaseMasterFragment;
 import com.talrolio.mobile.common.Constants.MASTER_LAYOUT_TYPE;
 import com.talrolio.mobile.common.Utils;
+import com.talrolio.mobile.card.common.CardEventListener;
+import com.talrolio.mobile.card.network.error.CardErrorHandlerImpl;
+import com.talrolio.mobile.card.smc.beans.ComposeMessageHomeConfigutrion;
+import com.talrolio.mobile.card.smc.util.SmcHelper;
+import com.talrolio.mobile.network.error.bean.ErrorBean;
+import com.talrolio.mobile.card.smc.interfaces.SMCHeaderViewInterface;
+import com.talrolio.mobile.card.auth.strong.StrongAuthDefaultResponseHandler;
 
 /**
  * Mailbox master screen: hosts the Inbox/Sent/Compose header over a child back stack. On phones,
@@ -67,7 +74,7 @@ public class SMCMasterFragment extends BaseMasterFragment  {
 		rootView = super.onCreateView(inflater, container, savedInstanceState);
 		headerView = new SMCLandingHeaderView(getActivity());
 		// Header clicks are routed back to this fragment through the listener.
-		final SMCMasterFragment$SMCHeaderClickListener headerClickListener = new SMCMasterFragment$SMCHeaderClickListener(this);
+		final SMCHeaderClickListener headerClickListener = new SMCHeaderClickListener(this);
 		headerView.setSMCLandingHeaderView(headerClickListener);
 		headerContainer = (LinearLayout) rootView.findViewById(R.id.withHeader);
 		headerContainer.addView(headerView);
@@ -349,7 +356,7 @@ public class SMCMasterFragment extends BaseMasterFragment  {
 	 public void loadComposeConfig(){
 		    // On success the callback opens Compose. An error may lead to strong authentication,
 		    // which calls this method again.
-		    new SMCmailboxServiceCalls(getActivity()).loadComposeMessage(new SMCMasterFragment$GetComposeServiceCall(this), true);
+		    new SMCmailboxServiceCalls(getActivity()).loadComposeMessage(new GetComposeServiceCall(this), true);
 	    }
 
 		/**
@@ -362,4 +369,115 @@ public class SMCMasterFragment extends BaseMasterFragment  {
 			if(smcHomePageCard!=null)
 				smcHomePageCard.deleteMessage(messageId);
 		}		
+
+	/**
+	 *   This is the service call back class for SMC Compose Home service call. 
+	 *   
+	 *   Errors go to the card error handler together with a strong
+	 *   authentication handler that reloads the compose configuration.
+	  */
+		static class GetComposeServiceCall implements CardEventListener {
+
+			/**
+			 * Fragment that receives the Compose page or the retried load.
+			 */
+			final SMCMasterFragment fragment;
+
+			GetComposeServiceCall(final SMCMasterFragment fragment) {
+				this.fragment = fragment;
+			}
+
+			@Override
+			public void OnError(final Object errorMessage) {
+				 // The spinner is hidden on both the error and the success path.
+				 com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
+				final CardErrorHandlerImpl handler = new CardErrorHandlerImpl(new SmcComposeMessageSAHandler(fragment));
+				// errorMessage is cast to ErrorBean; any other type throws ClassCastException.
+				handler.handleError(fragment.getActivity(), (ErrorBean) errorMessage);			
+
+			}
+
+			/** Opens the compose page with the loaded configuration. */
+			@Override
+			public void onSuccess(Object data) {
+				com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
+				// Compose uses the full screen, so the header is hidden and split is turned off before
+				// the fragment is added.
+				fragment.headerView.setVisibility(View.GONE);
+				fragment.setSplitView(false);
+				 final Bundle sorftBundle = new Bundle();
+				 // The configuration is stored under "allcategory", saved through SmcHelper and passed
+				 // as the compose fragment's arguments.
+				 sorftBundle.putSerializable("allcategory",(ComposeMessageHomeConfigutrion)data);
+				 SmcHelper.saveComposeConfiguration(fragment.getActivity(), sorftBundle);
+				 final  SMCComposeFragment tabletComposeFragment = new  SMCComposeFragment();
+				 tabletComposeFragment.setArguments(sorftBundle);
+				 fragment.addChildFragment(tabletComposeFragment);
+			}
+		}
+
+	/**
+	 *  Click listener of the SMC header view.
+	 *  It switches between the Inbox, Sent and Compose pages.
+	 *  
+	 */
+	static class SMCHeaderClickListener implements SMCHeaderViewInterface {
+
+		final SMCMasterFragment fragment;
+
+		SMCHeaderClickListener(final SMCMasterFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		/** Show 'Inbox' messages page. */
+		@Override
+		public void showHeader() {
+			fragment.showInbox();	
+		}
+
+		/** Show 'Sent' messages page. */
+		@Override
+		public void hideHeader() {
+			fragment.showSent();
+		}
+
+		/** Show 'Compose' new message page. */
+		@Override
+		public void refreshHeader() {
+			// COMPOSE makes isSplitViewActive false until Inbox or Sent is chosen again. The page
+			// opens only once the configuration has loaded.
+			fragment.screenState = SMCConstants.ScreenState.COMPOSE;				
+			fragment.loadComposeConfig();
+			fragment.headerView.setVisibility(View.VISIBLE);
+			SMChomePageCard.isSmcActive = false;
+
+		}
+	}
+
+	/**
+	 * Strong authentication result for the compose configuration request. Success retries the load;
+	 * failure hides the spinner and then uses the default handling.
+	 */
+	public static class SmcComposeMessageSAHandler extends StrongAuthDefaultResponseHandler{
+
+		final SMCMasterFragment fragment;
+
+		public SmcComposeMessageSAHandler(final SMCMasterFragment fragment) {
+			super();
+			this.fragment = fragment;
+		}
+
+		/** Reloads the compose configuration after strong authentication. */
+		@Override
+		public void onStrongAuthSuccess(final Object errorBean) {
+			fragment.loadComposeConfig();
+
+		}
+
+		@Override
+		public void onStrongAuthFailure(final Object errorBean) {
+			com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
+			super.onStrongAuthFailure(errorBean); 
+		}
+	}
 }
