@@ -1,6 +1,6 @@
 package com.talrolio.mobile.card.statementpreference.ui;
 
-import com.talrolio.mobile.card.statementpreference.utils.StatementPreferenceConstants$ServiceType;
+import com.talrolio.mobile.card.statementpreference.utils.StatementPreferenceConstants;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -57,7 +57,6 @@ import com.talrolio.mobile.animations.Rotate3dAnimation;
 import com.talrolio.mobile.card.statementpreference.beans.StatementPreferencePaperlessEligibilityData;
 import com.talrolio.mobile.card.statementpreference.interfaces.EnrolledAndUnenrolledEventListener;
 import com.talrolio.mobile.card.statementpreference.services.StatementPreferenceServiceClass;
-import com.talrolio.mobile.card.statementpreference.utils.StatementPreferenceConstants;
 import com.talrolio.mobile.common.analytics.TrackingHelper;
 import com.talrolio.mobile.common.onboardwiz.utils.RibbenMessage.TimeOutListener;
 import com.talrolio.mobile.network.error.bean.ErrorBean;
@@ -83,7 +82,7 @@ public class StatementPreferenceLandingFragment extends Fragment implements OnCl
      * request answered, so only one request is tracked at a time. A newer request decides how an
      * older reply is read.
      */
-    StatementPreferenceConstants$ServiceType serviceType;
+    StatementPreferenceConstants.ServiceType serviceType;
     private ScrollView scrollView;
     private TalkBackTextView faqLink;
     private AccountDetails accountDetails;
@@ -180,7 +179,7 @@ public class StatementPreferenceLandingFragment extends Fragment implements OnCl
     	// While the fragment is not attached, this tries again every 100 ms with no limit until
     	// getActivity returns an activity.
     	if(getActivity() != null) {
-    		serviceType = StatementPreferenceConstants$ServiceType.GET_ELIGIBILITY_DATA;
+    		serviceType = StatementPreferenceConstants.ServiceType.GET_ELIGIBILITY_DATA;
 
     		requestEligibility();
     	} else {
@@ -545,7 +544,7 @@ public class StatementPreferenceLandingFragment extends Fragment implements OnCl
 			} else {
 			    isEnrolled = "false";
 			}
-			serviceType = StatementPreferenceConstants$ServiceType.GET_ENROLL_STATUS;
+			serviceType = StatementPreferenceConstants.ServiceType.GET_ENROLL_STATUS;
 
 			sendEnrollmentUpdate(isEnrolled);
     	} else {
