@@ -19,6 +19,9 @@ import com.talrolio.mobile.common.BaseFragment;
 import com.talrolio.mobile.common.analytics.TrackingHelper;
 import com.talrolio.mobile.card.navigation.NoSwipeOpenMenu;
 import com.talrolio.mobile.common.ui.widgets.CirclePageIndicator;
+import android.support.v4.view.PagerAdapter;
+import android.widget.LinearLayout;
+import java.util.ArrayList;
 
 /** 
  * TakeTourFragment displays the tutorial screens
@@ -38,7 +41,7 @@ public class TakeTourFragment extends BaseFragment implements View.OnClickListen
 	TakeTourViews stepTwoScreen; 
 	TakeTourViews stepThreeScreen; 
 	TakeTourViews stepFourScreen; 
-	private TakeTourFragment$TakeTourAdaptor adapter;
+	private TakeTourAdaptor adapter;
 	
 	//TextView on welcome screen
 	private TextView welcomeNoThanksText;
@@ -102,7 +105,7 @@ public class TakeTourFragment extends BaseFragment implements View.OnClickListen
 		viewPager = (ViewPager) view.findViewById(R.id.taketour_pager);
 		// Created after the five screens exist, because the constructor copies those fields into
 		// the page list.
-		adapter = new TakeTourFragment$TakeTourAdaptor(this, getActivity());
+		adapter = new TakeTourAdaptor(this, getActivity());
 		viewPager.setAdapter(adapter);
 		pageIndicator.setViewPager(viewPager);
 		
@@ -120,7 +123,7 @@ public class TakeTourFragment extends BaseFragment implements View.OnClickListen
 		
 		//Adding PageChangeListener to view pager. The page indicator is only updated
 		//once scrolling has settled
-		viewPager.setOnPageChangeListener(new TakeTourFragment$1(this));
+		viewPager.setOnPageChangeListener(new TourPageChangeListener(this));
 	
 		return view;
 	}
@@ -200,4 +203,161 @@ public class TakeTourFragment extends BaseFragment implements View.OnClickListen
 		return super.getActivity().onKeyUp(keyCode, event);
 	}
 	
+
+	/**
+	 * Page change listener that tracks the shown page and updates the page indicator
+	 * once scrolling has settled
+	 */
+	static class TourPageChangeListener implements ViewPager.OnPageChangeListener {
+
+
+
+		/* (non-Javadoc)
+		 * @see android.support.v4.view.ViewPager.OnPageChangeListener#onPageSelected(int)
+		 */
+		@Override
+		public void onPageSelected(int position) {
+
+			// Position 0, the welcome page, sends no page view here. onCreateView tracks it once.
+			switch (position) {
+			case 1:
+				TrackingHelper.trackPageView("MakePayment_Step1_SelectAmount-pg");
+				Utils.log("TakeTourFragment", "MakePayment_Step1_SelectAmount-pg");
+				break;
+			case 2:
+				TrackingHelper.trackPageView("MakePayment_Step2_SelectBankDate-pg");
+				Utils.log("TakeTourFragment", "MakePayment_Step2_SelectBankDate-pg");
+				break;
+			case 3:
+				TrackingHelper.trackPageView("MakePayment_Step3_VerifyPayment-pg");
+				Utils.log("TakeTourFragment", "MakePayment_Step3_VerifyPayment-pg");
+				break;
+			case 4:
+				TrackingHelper.trackPageView("MakePayment_Step4_AllDone-pg");
+				Utils.log("TakeTourFragment", "MakePayment_Step4_AllDone-pg");
+				break;
+			default:
+				break;
+			}
+			// This only records the page. onPageScrollStateChanged moves the indicator once scrolling
+			// is idle.
+			fragment.selectedPage = position;
+			fragment.pageChangePending = true;
+		}
+
+		/* (non-Javadoc)
+		 * @see android.support.v4.view.ViewPager.OnPageChangeListener#onPageScrolled(int, float, int)
+		 */
+		@Override
+		public void onPageScrolled(int position, float positionOffset,
+				int positionOffsetPixels) {
+		}
+
+		/* (non-Javadoc)
+		 * @see android.support.v4.view.ViewPager.OnPageChangeListener#onPageScrollStateChanged(int)
+		 */
+		@Override
+		public void onPageScrollStateChanged(int state) {
+			switch (state) {
+			case ViewPager.SCROLL_STATE_IDLE:
+				// A drag that snaps back to the same page never sets the flag, so the indicator is
+				// left alone when the page is unchanged.
+				if (fragment.pageChangePending) {
+					fragment.pageIndicator.setCurrentItem(fragment.selectedPage);
+					fragment.pageChangePending = false;
+				}
+				break;
+			default:
+				break;
+			}
+		}
+
+		TourPageChangeListener(TakeTourFragment take) {
+	       fragment = take;
+		}
+
+		final TakeTourFragment fragment;
+
+	}
+
+	/**
+	 * Adapter class to support horizontally scrollable TakeTourViews
+	 *
+	 */
+	static class TakeTourAdaptor extends PagerAdapter {
+
+			//ArrayList of all view pager's items
+			private final ArrayList<View> views = new ArrayList<View>();
+
+			public TakeTourAdaptor(TakeTourFragment t, Context context) {
+				super();
+		        fragment = t;
+
+
+				// List order is page order. The fragment's screens must already exist, or null is
+				// added as a page.
+				views.add(fragment.welcomeScreen);
+				views.add(fragment.stepOneScreen);
+				views.add(fragment.stepTwoScreen);
+				views.add(fragment.stepThreeScreen);
+				views.add(fragment.stepFourScreen);		
+			}
+
+			// count
+			/*
+			 * (non-Javadoc)
+			 * 
+			 * @see android.support.v4.view.PagerAdapter#getCount()
+			 */
+			@Override
+			public int getCount() {
+				return views.size();
+			}
+
+			// instantiateItem
+			/*
+			 * (non-Javadoc)
+			 * 
+			 * @see android.support.v4.view.PagerAdapter#instantiateItem(android.view
+			 * .View, int)
+			 */
+			@Override
+			public Object instantiateItem(View collection, int position) {
+
+				// The same view objects are returned on every call, so destroyItem must remove a view
+				// before it can be added again.
+				View view = views.get(position);
+				((ViewPager) collection).addView(view);
+				return view;
+			}
+
+			// isViewFromObject
+			/*
+			 * (non-Javadoc)
+			 * 
+			 * @see
+			 * android.support.v4.view.PagerAdapter#isViewFromObject(android.view
+			 * .View, java.lang.Object)
+			 */
+			@Override
+			public boolean isViewFromObject(View view, Object object) {
+				// instantiateItem returns the page view itself as its key, so an identity comparison
+				// is enough.
+				return view == object;
+			}
+
+			// destroyItem
+			/*
+			 * (non-Javadoc)
+			 * 
+			 * @see android.support.v4.view.PagerAdapter#destroyItem(android.view
+			 * .View, int, java.lang.Object)
+			 */
+			@Override
+			public void destroyItem(View collection, int position, Object view) {
+				((ViewPager) collection).removeView((LinearLayout) view);
+			}
+		final TakeTourFragment fragment;
+
+	}
 }
