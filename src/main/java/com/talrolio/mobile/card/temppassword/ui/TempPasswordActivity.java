@@ -36,6 +36,22 @@ import com.talrolio.mobile.common.nav.configuration.ActionBarConfiguration;
 import com.talrolio.mobile.common.shared.utils.CommonUtils;
 
 import org.json.JSONException;
+import android.content.Intent;
+import com.talrolio.mobile.card.privacyterms.PrivacyTermsLanding;
+import android.util.Log;
+import com.talrolio.mobile.card.network.error.CardErrorHandlerImpl;
+import com.talrolio.mobile.card.temppassword.beans.ConfirmPassword;
+import com.talrolio.mobile.network.error.bean.ErrorBean;
+import com.talrolio.mobile.card.common.net.error.CardErrorBean;
+import com.talrolio.mobile.common.ui.modals.EnhancedContentModal;
+import com.talrolio.mobile.common.ui.modals.EnhancedTwoButtonModal;
+import com.talrolio.mobile.card.network.error.ErrorUtilityImpl;
+import com.talrolio.mobile.card.fraudverification_new.ui.FraudVerificationWrapperActivity;
+import java.util.HashMap;
+import com.talrolio.mobile.card.common.net.error.CardErrorResponseHandler;
+import com.talrolio.mobile.common.highlightedfeatures.utils.HFUtils;
+import com.talrolio.mobile.common.portalpage.utils.PortalCacheDataUtils;
+import com.talrolio.mobile.common.portalpage.utils.PortalUtils;
 
 /**
  * Screen for replacing a temporary password. It runs a session timer and, after a successful
@@ -111,7 +127,7 @@ public class TempPasswordActivity extends ActionBarBaseActivity implements CardE
             setLogoInCenter();
 
             // The timer starts last, so a timeout cannot fire before the views exist.
-            final PageTimeoutCallback callBack = new TempPasswordActivity$1(this);
+            final PageTimeoutCallback callBack = new SessionTimeoutCallback(this);
             // Start Session timer
             PageTimeOutUtil.getInstance(context)
                     .startTimer(callBack);
@@ -151,15 +167,15 @@ public class TempPasswordActivity extends ActionBarBaseActivity implements CardE
         helpNumberLabel = (TextView) findViewById(R.id.help_number_label);
         cancelLabel = (TextView) findViewById(R.id.account_info_two_cancel_label);
 
-        submitButton.setOnClickListener(new TempPasswordActivity$3(this));
+        submitButton.setOnClickListener(new SubmitClickListener(this));
 
-        cancelLabel.setOnClickListener(new TempPasswordActivity$4(this, this));
+        cancelLabel.setOnClickListener(new CancelClickListener(this, this));
 
-        provideFeedbackButton.setOnClickListener(new TempPasswordActivity$5(this));
+        provideFeedbackButton.setOnClickListener(new FeedbackClickListener(this));
 
-        privacyTermsLabel.setOnClickListener(new TempPasswordActivity$6(this));
+        privacyTermsLabel.setOnClickListener(new PrivacyTermsClickListener(this));
 
-        helpNumberLabel.setOnClickListener(new TempPasswordActivity$7(this));
+        helpNumberLabel.setOnClickListener(new HelpNumberClickListener(this));
 
     }
 
@@ -199,7 +215,7 @@ public class TempPasswordActivity extends ActionBarBaseActivity implements CardE
             final String passwordString = confirmPasswordField.getText().toString();
 
             TrackingHelper.trackLinkClick("ANDROID_TEMP_PASS_RESET_SUBMIT_BTN", "Android_temp_pass_reset_submit_btn");
-            final CardEventListener resultListener = new TempPasswordActivity$8(this);
+            final CardEventListener resultListener = new ConfirmPasswordListener(this);
             // Sends the request first; the response arrives later in the listener.
             submitNewPassword(context, accountNumString, passwordString, resultListener);
 
@@ -255,7 +271,7 @@ public class TempPasswordActivity extends ActionBarBaseActivity implements CardE
     final void showConfirmationModal(final String id, final String email, final String entry, final boolean fromLogin, final String phoneNumber) {
         // The same action is used for both modal callbacks, so dismissing the modal or pressing
         // its button leads to the same next step.
-        final Runnable buttonAction = new TempPasswordActivity$9(this, fromLogin, phoneNumber);
+        final Runnable buttonAction = new NextStepAction(this, fromLogin, phoneNumber);
 
         final EnhancedCustomContentModal customModal = new EnhancedCustomContentModal(context,
                 R.layout.temp_pass_confirm, R.string.home_text, buttonAction, buttonAction);
@@ -314,7 +330,7 @@ public class TempPasswordActivity extends ActionBarBaseActivity implements CardE
         dataStore.putValue(context.getString(R.string.fv_phone_number_cache_entry), phoneNumber);
         com.talrolio.mobile.card.common.utils.Utils.log("CardErrorResponseHandler.processFraudVerificationInErrorHandling()",
                 "entering...");
-        final CardEventListener resultListener = new TempPasswordActivity$10(this, this);
+        final CardEventListener resultListener = new SuspiciousTransactionsListener(this, this);
         // The result is handled asynchronously by the listener.
         new FraudServiceClass().getFraudTransactions2(resultListener);
     }
@@ -347,7 +363,7 @@ public class TempPasswordActivity extends ActionBarBaseActivity implements CardE
      */
     private void showLoadingDialog(final Activity act) {
 
-        final CardEventListener listener = new TempPasswordActivity$11(this, act);
+        final CardEventListener listener = new PortalIndexingListener(this, act);
 
         // A null argument keeps the previously stored activity.
         if (act != null) {
@@ -360,4 +376,387 @@ public class TempPasswordActivity extends ActionBarBaseActivity implements CardE
 
     }
 
+    // Handles the session timer time out
+    static class SessionTimeoutCallback implements PageTimeoutCallback {
+        final TempPasswordActivity activity;
+
+        // Implements onPageTimeout() from PageTimeoutCallback
+        @Override
+        public void onPageTimeout() {
+            // Passes true on timeout, whereas the cancel action passes false.
+            com.talrolio.mobile.card.common.utils.Utils.logout(activity, true, null);
+        }
+
+        SessionTimeoutCallback(TempPasswordActivity temppasswordactivity) {
+            activity = temppasswordactivity;
+        }
+    }
+
+    // Navigates back to the login page whatever the result
+    static class NavigateToLoginListener implements CardEventListener {
+        /**
+         * Not set by the constructor.
+         */
+        TempPasswordActivity activity; 
+
+        // On success navigate to Login Page 
+        @Override
+        public void onSuccess(Object obj) {
+            activity.navigateToLoginWithMessage();
+            com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
+        }
+
+        // On OnError navigate to Login Page 
+        @Override
+        public void OnError(Object obj) {
+            activity.navigateToLoginWithMessage();
+            com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
+        }
+
+        NavigateToLoginListener() {
+            super();
+        }
+    }
+
+    // Submit button handler that catches the request's JSON exception
+    static class SubmitClickListener implements View.OnClickListener {
+
+        final TempPasswordActivity activity;
+
+        @Override
+        public void onClick(final View v) {
+            // setupDefaultAppearance runs after every submit attempt, valid or not. A JSONException is
+            // only logged, and the reset is then skipped.
+            try {
+                activity.checkInputsThenSubmit(v);
+                activity.newPasswordField.setupDefaultAppearance();
+            }
+            catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+
+        SubmitClickListener(TempPasswordActivity temppasswordactivity) {
+            activity = temppasswordactivity;
+        }
+    }
+
+    // Cancel label handler that logs the user out
+    static class CancelClickListener implements View.OnClickListener {
+        final Activity currentActivity;
+        final TempPasswordActivity activity;
+
+        @Override
+        public void onClick(final View v) {
+            // Cancel logs out rather than going back to login, passing false.
+            com.talrolio.mobile.card.common.utils.Utils.logout(currentActivity, false, null);
+        }
+
+        CancelClickListener(TempPasswordActivity temppasswordactivity, Activity activity1) {
+            activity = temppasswordactivity;
+            currentActivity = activity1;
+        }
+    }
+
+    static class FeedbackClickListener implements View.OnClickListener {
+
+        final TempPasswordActivity activity1;
+
+        @Override
+        public void onClick(final View v) {
+            // The feedback is tagged with this screen's identifier.
+            com.talrolio.mobile.card.common.utils.Utils.openFeedback(activity1, "TEMP_PASSWORD");
+        }
+
+        FeedbackClickListener(TempPasswordActivity temppasswordactivity) {
+            activity1 = temppasswordactivity;
+        }
+    }
+
+    static class PrivacyTermsClickListener implements View.OnClickListener {
+
+        final TempPasswordActivity activity1;
+
+        @Override
+        public void onClick(final View v) {
+            // Opens the privacy and terms screen on top of this one.
+            Intent intent = new Intent(activity1, PrivacyTermsLanding.class);
+            activity1.startActivity(intent);
+        }
+
+        PrivacyTermsClickListener(TempPasswordActivity temppasswordactivity) {
+            activity1 = temppasswordactivity;
+        }
+    }
+
+    static class HelpNumberClickListener implements View.OnClickListener {
+
+        final TempPasswordActivity activity1;
+
+        @Override
+        public void onClick(final View v) {
+
+            // Dials whatever number text the label currently shows.
+            CommonUtils.dialNumber(activity1.helpNumberLabel.getText()
+                    .toString(), activity1.context);
+
+        }
+
+        HelpNumberClickListener(TempPasswordActivity temppasswordactivity) {
+            activity1 = temppasswordactivity;
+        }
+    }
+
+    static class ConfirmPasswordListener implements CardEventListener {
+        /**
+         * Listener which receives the response once the new password
+         * has been submitted.
+         */
+
+        final TempPasswordActivity activity1;
+
+        @Override
+        public void OnError(final Object errorBean) {
+            // Casts to ErrorBean, so any other error type throws.
+            Log.v("Error", errorBean.toString());
+            new CardErrorHandlerImpl(null).handleError(
+                    activity1.getApplicationContext(), (ErrorBean) errorBean);
+        }
+
+        @Override
+        public void onSuccess(final Object result) {
+            // Stop session timer
+            PageTimeOutUtil.getInstance(activity1.context).stopTimer();
+            final ConfirmPassword confirmResponse = (ConfirmPassword) result;
+            // The next step is fraud verification only when the status is "A" (case-insensitive) and
+            // the card type indicator is exactly "CON"; otherwise it is portal loading.
+            final boolean isConfirmCard =
+                    "A".equalsIgnoreCase(confirmResponse.getStatus()) &&
+                            "CON".equals(confirmResponse.getCardTypeIndicator());
+
+            activity1.showConfirmationModal(confirmResponse.getUserId(),
+                    confirmResponse.getEmailAddress(),
+                    confirmResponse.getLastFourAcctNbr(),
+                    isConfirmCard,
+                    confirmResponse.getPhoneNumber());
+            // Set after the modal is shown, which disables back navigation to login.
+            activity1.passwordChanged = true;
+        }
+
+        ConfirmPasswordListener(TempPasswordActivity temppasswordactivity) {
+            activity1 = temppasswordactivity;
+        }
+    }
+
+    static class NextStepAction
+        implements Runnable
+    {
+
+        final boolean showMessage;
+        final String message;
+        final TempPasswordActivity activity;
+
+        @Override
+        public void run()
+        {
+            // true runs fraud verification with the cached phone number; false loads the portal from
+            // the stored activity.
+            if (showMessage)
+            {
+                TempPasswordActivity.callProcessFraudVerification(activity, message);
+            } else
+            {
+                TempPasswordActivity.callShowLoadingDialog(activity, activity.currentActivity);
+            }
+        }
+
+        NextStepAction(TempPasswordActivity temppasswordactivity, boolean flag, String s)
+        {
+            activity = temppasswordactivity;
+            showMessage = flag;
+            message = s;
+        }
+    }
+
+    /**
+     * Handles the suspicious-transactions lookup. On success, the user chooses between reviewing and
+     * logging out; on error, the only choice is closing, which logs out.
+     */
+    static class SuspiciousTransactionsListener
+        implements CardEventListener
+    {
+
+        final Activity currentActivity;
+        final TempPasswordActivity activity;
+
+        @Override
+        public void OnError(Object obj)
+        {
+            Runnable runnable = new ErrorModalCloseAction(this);
+            CardErrorBean carderrorbean = (CardErrorBean)obj;
+            ErrorUtilityImpl errorutility = ErrorUtilityImpl.getInstance();
+            String s = carderrorbean.getErrorCode();
+            String message = errorutility.getErrorMessage(activity.context, s);
+            String s1 = errorutility.getErrorTitle(activity.context, s);
+            EnhancedContentModal modal = new EnhancedContentModal(activity.context, R.string.fv_confirm_error_title,
+                    R.string.fast_check_error_tech_diff, R.string.fv_intercept_close_button_text, runnable);
+            // Title and message come from the error code and replace the default strings passed to the
+            // constructor.
+            modal.setTitleText(s1);
+            modal.setContentText(message);
+            modal.hideNeedHelpFooter();
+            modal.showErrorIcon();
+            modal.hideNeedHelpFooter();
+            activity.showCustomAlert(modal);
+            // The spinner is hidden only after the modal is queued.
+            com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
+        }
+
+        @Override
+        public void onSuccess(Object obj)
+        {
+            // Caches the transactions before the modal, so the review screen finds them.
+            CardShareDataStore.getInstance(activity.context).putValue(activity.context.getString(R.string.fv_suspicious_txns_cache_entry), obj);
+            Runnable runnable = new ReviewTransactionsAction(this);
+            Runnable closeRunnable = new FraudModalCloseAction(this);
+            EnhancedTwoButtonModal modal = new EnhancedTwoButtonModal(activity.context, R.string.fv_intercept_title,
+                    R.string.fv_intercept_content, R.string.fv_intercept_review_button_text,
+                    R.string.fv_intercept_close_button_text, runnable, closeRunnable);
+            modal.hideNeedHelpFooter();
+            modal.prepareLayout();
+            activity.showCustomAlert(modal);
+            com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
+        }
+
+        SuspiciousTransactionsListener(TempPasswordActivity temppasswordactivity, Activity activity1)
+        {
+            activity = temppasswordactivity;
+            currentActivity = activity1;
+        }
+    }
+
+    /**
+     * Review button of the fraud modal. It records the tap, then opens the screen that reads the
+     * cached suspicious transactions.
+     */
+    static class ReviewTransactionsAction
+        implements Runnable
+    {
+
+        final SuspiciousTransactionsListener parentListener;
+
+        @Override
+        public void run()
+        {
+            HashMap<String, Object> hashmap = new HashMap<String, Object>();
+            hashmap.put(parentListener.activity.context.getResources().getString(R.string.prop1), "UNUSUAL_ACCT_ACTIVITY_REVIEW_BTN");
+            TrackingHelper.trackCustomLink("UNUSUAL_ACCT_ACTIVITY_REVIEW_BTN", null, "o", hashmap);
+            Intent intent = new Intent(parentListener.activity.context, FraudVerificationWrapperActivity.class);
+            parentListener.activity.context.startActivity(intent);
+        }
+
+        ReviewTransactionsAction(SuspiciousTransactionsListener _pcls10)
+        {
+            parentListener = _pcls10;
+        }
+    }
+
+    static class FraudModalCloseAction
+        implements Runnable
+    {
+
+        final SuspiciousTransactionsListener parentListener;
+
+        @Override
+        public void run()
+        {
+            // Close button: logs out from the activity given when the listener was built.
+            com.talrolio.mobile.card.common.utils.Utils.logout(parentListener.currentActivity, false, null);
+        }
+
+        FraudModalCloseAction(SuspiciousTransactionsListener _pcls10)
+        {
+            parentListener = _pcls10;
+        }
+    }
+
+    static class ErrorModalCloseAction
+        implements Runnable
+    {
+
+        final SuspiciousTransactionsListener parentListener;
+
+        @Override
+        public void run()
+        {
+            // Close button of the error modal: logs out from the activity given when the listener was
+            // built.
+            com.talrolio.mobile.card.common.utils.Utils.logout(parentListener.currentActivity, false, null);
+        }
+
+        ErrorModalCloseAction(SuspiciousTransactionsListener _pcls10)
+        {
+            parentListener = _pcls10;
+        }
+    }
+
+    // Handles the result of portal indexing started with the loading dialog
+    static class PortalIndexingListener implements CardEventListener {
+        /**
+         * Finished on error only when it is not null.
+         */
+        final Activity currentActivity;
+        final TempPasswordActivity activity;
+
+        // on success of portal Indexing navigate to appropriate
+        // page
+        @Override
+        public void onSuccess(final Object obj) {
+            // Check if portal will load Card Home or the portal page.
+            if (PortalCacheDataUtils.getInstance().getMultipleAccounts()) {
+            	 // Show highlighted features if needed,
+                // if not then normal portal will be loaded.
+            	if (HFUtils
+        				.shouldShowHighlightedFeatures(activity)) {
+            		HFUtils
+        					.showHighlightedFeatures(activity);
+            	} else {
+            		PortalUtils.navToPortalPage();
+            	}
+            } else {
+            	// Get Present account Key from map.
+    			final String accountKey = (String) PortalCacheDataUtils
+                        .getInstance().getAccountDetails().getCardAccountsMap().keySet()
+                        .toArray()[0];
+            	// Set accountkey in cache before navigating to card.
+    			PortalCacheDataUtils.getInstance().setAccountKey(accountKey);
+    			// navigate to Card Home Activity with Key set
+    			FacadeFactory.getPortalPageFacade()
+    					.navToCardHome(activity.context, accountKey);
+
+            }
+            com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
+
+        }
+
+        // on failure of portal Indexing handle the error and
+        // close the calling activity
+        @Override
+        public void OnError(final Object obj) {
+            final CardErrorBean errorrBean = (CardErrorBean) obj;
+            // The error is reported before the calling activity is finished.
+            new CardErrorResponseHandler(activity).handleCardError(errorrBean);
+
+            if (currentActivity != null) {
+                currentActivity.finish();
+            } 
+            com.talrolio.mobile.card.common.utils.Utils.hideSpinner();
+        }
+
+        PortalIndexingListener(TempPasswordActivity temppasswordactivity,
+                Activity activity1) {
+            activity = temppasswordactivity;
+            currentActivity = activity1;
+        }
+    }
 }
