@@ -2,17 +2,20 @@ package com.talrolio.mobile.bank.account.ui;
 
 import android.content.Context;
 import android.graphics.Matrix;
+import android.graphics.PointF;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
+import android.view.View;
+import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.ImageView;
 
 /**
  * An image of a check that can be pinched to zoom, dragged while zoomed and zoomed by a double
- * tap (its listeners: ViewCheckTouchImageView$PrivateOnTouchListener, $ScaleListener and the
- * animation $DoubleTapZoom). The image first fits the view; zoom 1 is that size.
+ * tap (its listeners: PrivateOnTouchListener, ScaleListener and the
+ * animation DoubleTapZoom). The image first fits the view; zoom 1 is that size.
  */
 public class ViewCheckTouchImageView extends ImageView {
 
@@ -29,7 +32,7 @@ public class ViewCheckTouchImageView extends ImageView {
 	final Matrix matrix = new Matrix();
 	final ScaleGestureDetector scaleDetector;
 	final GestureDetector gestureDetector;
-	ViewCheckTouchImageView$State state = ViewCheckTouchImageView$State.NONE;
+	State state = State.NONE;
 
 	float currentZoom = 1f;
 	float minZoom = 1f;
@@ -52,21 +55,21 @@ public class ViewCheckTouchImageView extends ImageView {
 	public ViewCheckTouchImageView(final Context context, final AttributeSet attrs) {
 		super(context, attrs);
 		setClickable(true);
-		scaleDetector = new ScaleGestureDetector(context, new ViewCheckTouchImageView$ScaleListener(this));
+		scaleDetector = new ScaleGestureDetector(context, new ScaleListener(this));
 		gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
 			@Override
 			public boolean onDoubleTap(final MotionEvent e) {
-				if (state != ViewCheckTouchImageView$State.NONE) {
+				if (state != State.NONE) {
 					return false;
 				}
 				final float target = currentZoom == minZoom ? maxZoom : minZoom;
-				compatPostOnAnimation(new ViewCheckTouchImageView$DoubleTapZoom(ViewCheckTouchImageView.this, target,
+				compatPostOnAnimation(new DoubleTapZoom(ViewCheckTouchImageView.this, target,
 						e.getX(), e.getY(), false));
 				return true;
 			}
 		});
 		setScaleType(ScaleType.MATRIX);
-		super.setOnTouchListener(new ViewCheckTouchImageView$PrivateOnTouchListener(this));
+		super.setOnTouchListener(new PrivateOnTouchListener(this));
 	}
 
 	@Override
@@ -78,7 +81,7 @@ public class ViewCheckTouchImageView extends ImageView {
 		maxZoom = max;
 	}
 
-	void setState(final ViewCheckTouchImageView$State state) {
+	void setState(final State state) {
 		this.state = state;
 	}
 
@@ -181,5 +184,219 @@ public class ViewCheckTouchImageView extends ImageView {
 	/** Runs the step on the next animation frame. */
 	void compatPostOnAnimation(final Runnable step) {
 		postOnAnimation(step);
+	}
+
+	/**
+	 * Touch modes of the view. Drags are applied only in DRAG.
+	 */
+	enum State {
+		NONE, DRAG, ZOOM, FLING, ANIMATE_ZOOM
+	}
+
+	/**
+	 * Holds a zoom scale, its focus point and the scale type.
+	 */
+	static class ZoomVariables
+	{
+		/**
+		 * Plain mutable holder for one zoom setting. The constructor stores its arguments as given,
+		 * with no range or null checks.
+		 */
+		public float scale;
+		public float focusX;
+		public float focusY;
+		public ImageView.ScaleType scaleType;
+		final ViewCheckTouchImageView outerView;
+
+		public ZoomVariables( final ViewCheckTouchImageView netviewTouchImageView, 
+										  final float scale,
+										  final float focusX, 
+										  final float focusY, 
+										  final ImageView.ScaleType scaleType )
+		{
+			this.outerView = netviewTouchImageView;
+			this.scale = scale;
+			this.focusX = focusX;
+			this.focusY = focusY;
+			this.scaleType = scaleType;
+		}
+	}
+
+	/**
+	 * Zooms the image to a target zoom around a focus point, over a short animation, one frame at a
+	 * time.
+	 */
+	static class DoubleTapZoom implements Runnable {
+
+		private static final float DURATION = 300;
+
+		final ViewCheckTouchImageView outerView;
+		private final float startZoom;
+		private final float targetZoom;
+		private final float focusX;
+		private final float focusY;
+		private final boolean stretchImageToSuper;
+		private final long startTime = System.currentTimeMillis();
+		private final AccelerateDecelerateInterpolator interpolator = new AccelerateDecelerateInterpolator();
+
+		DoubleTapZoom(final ViewCheckTouchImageView view, final float targetZoom, final float focusX,
+				final float focusY, final boolean stretchImageToSuper) {
+			this.outerView = view;
+			this.startZoom = view.currentZoom;
+			this.targetZoom = targetZoom;
+			this.focusX = focusX;
+			this.focusY = focusY;
+			this.stretchImageToSuper = stretchImageToSuper;
+			view.setState(State.ANIMATE_ZOOM);
+		}
+
+		@Override
+		public void run() {
+			final float t = interpolator.getInterpolation(Math.min(1f, (System.currentTimeMillis() - startTime) / DURATION));
+			final float zoom = startZoom + t * (targetZoom - startZoom);
+			outerView.scaleImage(zoom / outerView.currentZoom, focusX, focusY, stretchImageToSuper);
+			outerView.setImageMatrix(outerView.matrix);
+			if (outerView.imageChangeListener != null) {
+				outerView.imageChangeListener.onImageChanged();
+			}
+			if (t < 1f) {
+				outerView.compatPostOnAnimation(this);
+			} else {
+				outerView.setState(State.NONE);
+			}
+		}
+	}
+
+	/**
+	 * Scales the image on pinch and animates back into the zoom bounds when the pinch ends.
+	 */
+	static class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
+		final ViewCheckTouchImageView outerView;
+
+		ScaleListener(final ViewCheckTouchImageView netviewTouchImageView) {
+			this.outerView = netviewTouchImageView;
+		}
+
+		@Override
+		public boolean onScaleBegin(final ScaleGestureDetector detector) {
+			outerView.setState(State.ZOOM);
+			return true;
+		}
+
+		@Override
+		public boolean onScale(final ScaleGestureDetector detector) {
+			// Zoom may pass minZoom or maxZoom during the pinch; onScaleEnd brings it back afterwards.
+			outerView.scaleImage(detector.getScaleFactor(), detector.getFocusX(),
+					detector.getFocusY(), true);
+			if (outerView.imageChangeListener != null) {
+				outerView.imageChangeListener.onImageChanged();
+			}
+			return true;
+		}
+
+		@Override
+		public void onScaleEnd(final ScaleGestureDetector detector) {
+			super.onScaleEnd(detector);
+			outerView.setState(State.NONE);
+			boolean animateToZoomBoundary = false;
+			// With maxZoom 3 and currentZoom 3.4, this becomes 3 and an animation is started; inside
+			// the bounds, nothing animates.
+			float targetZoom = outerView.currentZoom;
+			if (outerView.currentZoom > outerView.maxZoom) {
+				targetZoom = outerView.maxZoom;
+				animateToZoomBoundary = true;
+
+			} else if (outerView.currentZoom < outerView.minZoom) {
+				targetZoom = outerView.minZoom;
+				animateToZoomBoundary = true;
+			}
+
+			if (animateToZoomBoundary) {
+				// The animation is centred on the middle of the view, not on the last pinch focus.
+				final DoubleTapZoom doubleTap = new DoubleTapZoom(outerView,
+						targetZoom, outerView.viewWidth / 2, outerView.viewHeight / 2, true);
+				outerView.compatPostOnAnimation(doubleTap);
+			}
+		}
+	}
+
+	/**
+	 * Forwards touch events to the gesture detectors and drags the image.
+	 */
+	static class PrivateOnTouchListener implements View.OnTouchListener {
+
+		// Remember last point position for dragging
+		private PointF last = new PointF();
+		final ViewCheckTouchImageView outerView;
+
+		PrivateOnTouchListener(final ViewCheckTouchImageView netviewTouchImageView) {
+			this.outerView = netviewTouchImageView;
+		}
+
+		@Override
+		public boolean onTouch(final View v, final MotionEvent event) {
+			// The scale detector runs first so onScaleBegin can switch the state to ZOOM before the
+			// drag branch below is checked; while zooming, the drag code is skipped.
+			outerView.scaleDetector.onTouchEvent(event);
+			outerView.gestureDetector.onTouchEvent(event);
+			final PointF curr = new PointF(event.getX(), event.getY());
+
+			// Only NONE, DRAG and FLING react to single-finger events; ZOOM and ANIMATE_ZOOM leave the
+			// matrix to the scale and animation code.
+			if (outerView.state == State.NONE
+					|| outerView.state == State.DRAG
+					|| outerView.state == State.FLING) {
+				switch (event.getAction()) {
+					case MotionEvent.ACTION_DOWN:
+						last.set(curr);
+						if (outerView.touchDownListener != null) {
+							outerView.touchDownListener.onTouchDown();
+						}
+						outerView.setState(State.DRAG);
+						break;
+
+					case MotionEvent.ACTION_MOVE:
+						if (outerView.state == State.DRAG) {
+							// The move is measured from the last applied point, e.g. last (100, 200)
+							// and curr (130, 190) give deltas of 30 and -10.
+							float deltaX = curr.x - last.x;
+							float deltaY = curr.y - last.y;
+							float fixTransX = outerView.fixDragTranslation(deltaX, outerView.viewWidth,
+									outerView.getImageWidth());
+							float fixTransY = outerView.fixDragTranslation(deltaY, outerView.viewHeight,
+									outerView.getImageHeight());
+							outerView.matrix.postTranslate(fixTransX, fixTransY);
+							outerView.fixTranslation();
+							// Updated only after translating, so the next move is measured from this
+							// point.
+							last.set(curr.x, curr.y);
+						}
+						break;
+
+					case MotionEvent.ACTION_UP:
+					// Lifting a finger ends the drag; moves are ignored until the next ACTION_DOWN
+					// sets DRAG again.
+					case MotionEvent.ACTION_POINTER_UP:
+						outerView.setState(State.NONE);
+						break;
+				}
+			}
+
+			// Applied on every event, including ZOOM, so scale changes made by onScale also become
+			// visible.
+			outerView.setImageMatrix(outerView.matrix);
+
+			// user's listener
+			if (outerView.userTouchListener != null) {
+				outerView.userTouchListener.onTouch(v, event);
+			}
+
+			if (outerView.imageChangeListener != null) {
+				outerView.imageChangeListener.onImageChanged();
+			}
+
+			// Always true, so the view keeps receiving the MOVE and UP events that follow ACTION_DOWN.
+			return true; // indicate event was handled
+		}
 	}
 }
