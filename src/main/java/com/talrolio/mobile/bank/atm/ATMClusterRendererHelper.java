@@ -25,11 +25,13 @@ import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.LatLngBounds.Builder;
 import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.maps.android.clustering.Cluster;
 import com.google.maps.android.clustering.ClusterItem;
 import com.google.maps.android.clustering.ClusterManager;
 import com.google.maps.android.clustering.ClusterManager.OnClusterClickListener;
 import com.google.maps.android.clustering.ClusterManager.OnClusterItemClickListener;
+import com.google.maps.android.clustering.view.DefaultClusterRenderer;
 
 import java.util.HashMap;
 import java.util.List;
@@ -49,7 +51,7 @@ public class ATMClusterRendererHelper implements
 	 * Replaced on every setUpClusters call; the static marker lookups always go through the latest
 	 * renderer.
 	 */
-	static ATMClusterRendererHelper$ATMClusterRenderer renderer;
+	static ATMClusterRenderer renderer;
 	private final Resources resources;
 	/**
 	 * At most one item is selected across all helpers; null means nothing is highlighted.
@@ -151,7 +153,7 @@ public class ATMClusterRendererHelper implements
 		// items.
 		map.clear();
 		clusterManager = new ClusterManager<ATMClusterItem>(context, map);
-		renderer = new ATMClusterRendererHelper$ATMClusterRenderer(this, context, map, clusterManager);
+		renderer = new ATMClusterRenderer(this, context, map, clusterManager);
 		clusterManager.setRenderer(renderer);
 		// The cluster manager re-clusters when the camera changes and passes marker clicks on to
 		// the two listeners set below.
@@ -342,7 +344,7 @@ public class ATMClusterRendererHelper implements
 
 					// Waits 2000 ms so the camera animation and re-clustering can finish first.
 					// new Handler() needs a thread with a Looper, such as the main thread.
-					new Handler().postDelayed(new ATMClusterRendererHelper$1(this, item), 2000);
+					new Handler().postDelayed(new MarkerHighlightTask(this, item), 2000);
 				} else {
 					// Without animation the normal pin is restored and the selection is cleared,
 					// without calling onSelectionChanged.
@@ -389,5 +391,88 @@ public class ATMClusterRendererHelper implements
 			marker.showInfoWindow();
 		}
 
+	}
+
+	static class MarkerHighlightTask implements Runnable
+	{
+
+		private final ATMClusterItem item;
+		private final ATMClusterRendererHelper owner;
+
+
+		MarkerHighlightTask(final ATMClusterRendererHelper owner, final ATMClusterItem item){
+			this.owner = owner;
+			this.item = item;	
+		}
+
+		@Override
+		public void run() {
+			// Looked up when the runnable runs, through whatever renderer is current then. It is null
+			// if the item is inside a cluster, and then nothing is highlighted.
+			final Marker marker = ATMClusterRendererHelper.renderer.getMarker(item);
+			if (marker != null) {
+				owner.highlightMarker(item, marker);
+			}
+		}
+
+	}
+
+	/**
+	 * Custom Renderer for ATM Pins. Sets custom icons and decides on clustering.
+	 * 
+	 */
+	static class ATMClusterRenderer extends DefaultClusterRenderer<ATMClusterItem> {
+
+		final ATMClusterRendererHelper owner;
+
+		public ATMClusterRenderer(ATMClusterRendererHelper owner, Context context, GoogleMap map,
+				ClusterManager<ATMClusterItem> clusterManager) {
+			super(context, map, clusterManager);
+
+			this.owner = owner;
+
+		}
+
+		@Override
+		protected void onBeforeClusterItemRendered(ATMClusterItem item,
+				MarkerOptions markerOptions) {
+			// Items shown on their own always start with their normal pin; highlighting is applied
+			// later with setIcon.
+			setItemIcon(item, markerOptions);
+		}
+
+		/**
+		 * Set the item's own icon on the marker options.
+		 * 
+		 * @param atmClusterItem
+		 * @param markerOptions
+		 */
+		protected void setItemIcon(final ATMClusterItem atmClusterItem,
+				MarkerOptions markerOptions) {
+			markerOptions.icon(BitmapDescriptorFactory
+					.fromResource(atmClusterItem.getIconResId()));
+		}
+
+		/**
+		 * Reset the selected icon and set the cluster icon showing the cluster
+		 * size.
+		 */
+		@Override
+		protected void onBeforeClusterRendered(Cluster<ATMClusterItem> cluster,
+				MarkerOptions markerOptions) {
+			// Runs for every cluster drawn. A selected item may have been absorbed into the cluster,
+			// so the selection is dropped.
+			ATMClusterRendererHelper.resetSelectedIcon(owner.context);
+			markerOptions.icon(BitmapDescriptorFactory
+					.fromBitmap(owner.createClusterIcon(cluster.getSize())));
+		}
+
+		@Override
+		protected boolean shouldRenderAsCluster(
+				Cluster<ATMClusterItem> cluster) {
+			// Any group of two or more is drawn as a cluster, whatever the zoom; a single item always
+			// gets its own pin.
+			return cluster.getSize() > 1;
+		}
 	}
 }
