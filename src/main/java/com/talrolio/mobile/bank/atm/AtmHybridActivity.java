@@ -3,7 +3,11 @@ package com.talrolio.mobile.bank.atm;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
 import android.view.Window;
+import android.webkit.GeolocationPermissions;
+import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
@@ -49,17 +53,17 @@ public class AtmHybridActivity extends Activity {
 		webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		webView.getSettings().setGeolocationEnabled(true);
-		webView.setWebChromeClient(new AtmHybridActivity$1(this));
+		webView.setWebChromeClient(new GeolocationChromeClient(this));
 
-		final AtmHybridActivity$ATMLocatorLinkInterface atmLocatorlinkInterface = new AtmHybridActivity$ATMLocatorLinkInterface(
+		final ATMLocatorLinkInterface atmLocatorlinkInterface = new ATMLocatorLinkInterface(
 				this);
 		// Scripts in the page reach this object under the name getURLFromURLManager.
 		webView.addJavascriptInterface(atmLocatorlinkInterface,
 				"getURLFromURLManager");
 		webView.loadUrl("file:///android_asset/www/Bank_code/bank/html/customerService/AtmHybrid_SearchNearby.html");
 
-		// Back key presses go to the WebView history first; see AtmHybridActivity$2.
-		webView.setOnKeyListener(new AtmHybridActivity$2(this));
+		// Back key presses go to the WebView history first; see BackKeyListener.
+		webView.setOnKeyListener(new BackKeyListener(this));
 		
 		CommonUtils.setupActivity(DiscoverActivityManager
 				.getActiveActivity());
@@ -85,6 +89,59 @@ public class AtmHybridActivity extends Activity {
 
 		if (!isFinishing() && hasBackPressHandler()) {
 			((FragmentOnBackPressed) webView).onBackPressed();
+		}
+	}
+
+	static class GeolocationChromeClient extends WebChromeClient {
+		final AtmHybridActivity activity;
+
+		GeolocationChromeClient(final AtmHybridActivity activity){
+			this.activity = activity;
+		}
+		@Override
+		public void onGeolocationPermissionsShowPrompt(String origin,
+				GeolocationPermissions.Callback callback) {
+			// Grants location to every origin without asking the user. retain is false, so the grant
+			// is not kept.
+			callback.invoke(origin, true, false);
+		}
+	}
+
+	static class BackKeyListener implements android.view.View.OnKeyListener {
+
+		final AtmHybridActivity activity;
+
+		BackKeyListener(final AtmHybridActivity activity){
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onKey(View v, int keyCode, KeyEvent event) {
+			// Only key-down events are handled. Back consumes the press only while the WebView has
+			// history; otherwise false lets the activity handle it.
+			if (event.getAction() == KeyEvent.ACTION_DOWN) {
+				switch (keyCode) {
+				case KeyEvent.KEYCODE_BACK:
+					if (activity.webView.canGoBack() == true) {
+						activity.webView.goBack();
+						return true;
+					}
+					break;
+				}
+			}
+			return false;
+		}
+	}
+
+	static class ATMLocatorLinkInterface {
+
+		final AtmHybridActivity activity;
+
+		/**
+		 * Holds the activity; onCreate registers this instance with the WebView.
+		 */
+		ATMLocatorLinkInterface(final AtmHybridActivity activity) {
+			this.activity = activity;
 		}
 	}
 }
