@@ -5,9 +5,12 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.Log;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.GeolocationPermissions;
+import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -43,9 +46,9 @@ public class AtmHybridFragment extends BaseFragment {
 		webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		webView.getSettings().setGeolocationEnabled(true);
-		webView.setWebChromeClient(new AtmHybridFragment$1(this));
+		webView.setWebChromeClient(new GeolocationChromeClient(this));
 		// Bound into the page's JavaScript under the name getURLFromURLManager.
-		webView.addJavascriptInterface(new AtmHybridFragment$ATMLocatorLinkInterface(this), "getURLFromURLManager");
+		webView.addJavascriptInterface(new ATMLocatorLinkInterface(this), "getURLFromURLManager");
 
 		// load the search-by-location page when requested, otherwise the nearby search page
 		if (!AtmListFragment.searchByLocation) {
@@ -56,7 +59,7 @@ public class AtmHybridFragment extends BaseFragment {
 			webView.loadUrl(url);
 		}
 
-		webView.setOnKeyListener(new AtmHybridFragment$2(this, webView));
+		webView.setOnKeyListener(new BackKeyListener(this, webView));
 		// Portrait is locked while this fragment is shown. onPause restores FULL_SENSOR, and
 		// onResume and setUserVisibleHint lock portrait again.
 		final DiscoverBaseActivity  activity = (DiscoverBaseActivity)DiscoverActivityManager.getActiveActivity();  
@@ -145,4 +148,61 @@ public class AtmHybridFragment extends BaseFragment {
 				:BankMenuItemLocationIndex.menuLocationTwentyThree ;
 	}
 
+	/**
+	 * Any origin the page passes in s is granted location at once; no prompt is shown to the user.
+	 */
+	static class GeolocationChromeClient extends WebChromeClient {
+		final AtmHybridFragment outerFragment;
+
+		GeolocationChromeClient(final AtmHybridFragment atmHybridFragment) {
+			this.outerFragment = atmHybridFragment;
+		}
+
+		// grants geolocation to the page without remembering the choice
+		@Override
+		public void onGeolocationPermissionsShowPrompt(final String s, final GeolocationPermissions.Callback callback) {
+			callback.invoke(s, true, false);
+		}
+	}
+
+	static class BackKeyListener implements View.OnKeyListener {
+		final WebView webView;
+		final AtmHybridFragment outerFragment;
+
+		BackKeyListener(final AtmHybridFragment atmHybridFragment, final WebView webView) {
+			this.outerFragment = atmHybridFragment;
+			this.webView = webView;
+		}
+
+		// goes back in the web view history on the back key, if there is history
+		@Override
+		public boolean onKey(final View view, final int n, final KeyEvent keyEvent) {
+			// Action 0 is ACTION_DOWN and key 4 is KEYCODE_BACK. Acting only on down means one press
+			// goes back once.
+			if (keyEvent.getAction() == 0) {
+				switch (n) {
+					case 4:
+						if (this.webView.canGoBack()) {
+							this.webView.goBack();
+							return true;
+						}
+						break;
+				}
+			}
+			// Returning false lets the back key reach the activity when the page has no history, and
+			// passes all other keys on.
+			return false;
+		}
+	}
+
+	/**
+	 * Bound into the ATM page under the JavaScript name getURLFromURLManager.
+	 */
+	static class ATMLocatorLinkInterface {
+		final AtmHybridFragment outerFragment;
+
+		ATMLocatorLinkInterface(final AtmHybridFragment atmHybridFragment) {
+			this.outerFragment = atmHybridFragment;
+		}
+	}
 }
