@@ -1,10 +1,12 @@
 package com.talrolio.mobile.bank.debitcard;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
+import android.view.TouchDelegate;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -16,9 +18,12 @@ import android.widget.TextView;
 import com.talrolio.mobile.BankMenuItemLocationIndex;
 import com.talrolio.mobile.analytics.BankTrackingHelper;
 import com.talrolio.mobile.bank.R;
+import com.talrolio.mobile.bank.atm.SearchNearbyFragment;
 import com.talrolio.mobile.bank.error.BankErrorHandlerDelegate;
+import com.talrolio.mobile.bank.framework.BankConductor;
 import com.talrolio.mobile.bank.framework.BankServiceCallFactory;
 import com.talrolio.mobile.bank.framework.BankUser;
+import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
 import com.talrolio.mobile.bank.services.debitcard.ChangePinRequest;
 import com.talrolio.mobile.bank.services.debitcard.Debitcard;
 import com.talrolio.mobile.bank.services.debitcard.EncryptPinRequest;
@@ -28,6 +33,7 @@ import com.talrolio.mobile.bank.ui.modals.BankCustomTwoButtonModal;
 import com.talrolio.mobile.bank.ui.widgets.PinPasswordEditText;
 import com.talrolio.mobile.bank.util.FragmentOnBackPressed;
 import com.talrolio.mobile.common.BaseFragment;
+import com.talrolio.mobile.common.DiscoverModalManager;
 import com.talrolio.mobile.common.shared.DiscoverActivityManager;
 import com.talrolio.mobile.common.shared.net.ServiceCallSessionManager;
 
@@ -146,7 +152,7 @@ BankErrorHandlerDelegate, FragmentOnBackPressed {
 
     private static Runnable expandTouchArea(final View button, final View touchable,
             final int top, final int bottom, final int left, final int right) {
-        return new ChangeCardPinFragment$1(touchable, top, bottom, left, right, button);
+        return new HitRectExpander(touchable, top, bottom, left, right, button);
     }
 
     @Override
@@ -155,11 +161,11 @@ BankErrorHandlerDelegate, FragmentOnBackPressed {
     }
 
     private void bindButtonListeners() {
-        cancelButton.setOnClickListener(new ChangeCardPinFragment$2(this));
+        cancelButton.setOnClickListener(new CancelClickListener(this));
 
-        changePinButton.setOnClickListener(new ChangeCardPinFragment$3(this));
+        changePinButton.setOnClickListener(new ChangePinClickListener(this));
 
-        expandCollapseIcon.setOnClickListener(new ChangeCardPinFragment$4(this));
+        expandCollapseIcon.setOnClickListener(new TipsToggleClickListener(this));
     }
 
     /**
@@ -271,10 +277,10 @@ BankErrorHandlerDelegate, FragmentOnBackPressed {
 
         dialog.setCancelButtonText(R.string.cancel_text);
 
-        // Ok runs ChangeCardPinFragment$5; cancel only clears the active modal.
-        dialog.getOkButton().setOnClickListener(new ChangeCardPinFragment$5(this));
+        // Ok runs CancelConfirmClickListener; cancel only clears the active modal.
+        dialog.getOkButton().setOnClickListener(new CancelConfirmClickListener(this));
 
-        dialog.getCancelButton().setOnClickListener(new ChangeCardPinFragment$6(this));
+        dialog.getCancelButton().setOnClickListener(new CancelDismissClickListener(this));
 
         showCustomAlertDialog(dialog);
 
@@ -312,7 +318,7 @@ BankErrorHandlerDelegate, FragmentOnBackPressed {
     }
 
     /**
-     * Asks before leaving: Ok runs ChangeCardPinFragment$9, cancel only closes the modal.
+     * Asks before leaving: Ok runs BackConfirmClickListener, cancel only closes the modal.
      */
     @Override
     public void onBackPressed() {
@@ -326,9 +332,9 @@ BankErrorHandlerDelegate, FragmentOnBackPressed {
         dialog.setOkButtonText(R.string.continue_text);
         dialog.setCancelButtonText(R.string.cancel_text);
 
-        dialog.getOkButton().setOnClickListener(new ChangeCardPinFragment$9(this));
+        dialog.getOkButton().setOnClickListener(new BackConfirmClickListener(this));
 
-        dialog.getCancelButton().setOnClickListener(new ChangeCardPinFragment$10(this));
+        dialog.getCancelButton().setOnClickListener(new BackDismissClickListener(this));
         showCustomAlertDialog(dialog);
     }
 
@@ -380,5 +386,198 @@ BankErrorHandlerDelegate, FragmentOnBackPressed {
 
     }
 
+    /**
+     * Widens target's hit rect and installs it on parent as a touch delegate.
+     */
+    static final class HitRectExpander implements Runnable {
+        final View target;
+        final int extraTop;
+        final int extraBottom;
+        final int extraLeft;
+        final int extraRight;
+        final View parent;
 
+        HitRectExpander( final View touchable,  final int top,  final int bottom,  final int left,  final int right,  final View button) {
+            target = touchable;
+            extraTop = top;
+            extraBottom = bottom;
+            extraLeft = left;
+            extraRight = right;
+            parent = button;
+        }
+
+        public void run() {
+            final Rect bounds = new Rect();
+            target.getHitRect(bounds);
+            // Negative extras are clamped to 0, so the area only grows; for example, top 50 with extra
+            // 100 becomes -50.
+            bounds.top = bounds.top - Math.max(0, extraTop);
+            bounds.bottom += Math.max(0, extraBottom);
+            bounds.left = bounds.left - Math.max(0, extraLeft);
+            bounds.right += Math.max(0, extraRight);
+
+            final TouchDelegate touchDelegate = new TouchDelegate(bounds,target);
+
+            parent.setTouchDelegate(touchDelegate);
+        }
+    }
+
+    static class CancelClickListener implements View.OnClickListener {
+        final ChangeCardPinFragment fragment;
+
+        CancelClickListener(final ChangeCardPinFragment parent) {
+            fragment = parent;
+        }
+
+        /**
+         * The cancel button asks for confirmation before leaving.
+         */
+        public void onClick(final View v) {
+            fragment.showCancelDialog();
+        }
+    }
+
+    static class ChangePinClickListener implements View.OnClickListener {
+        final ChangeCardPinFragment fragment;
+
+        ChangePinClickListener(final ChangeCardPinFragment parent) {
+            fragment = parent;
+        }
+
+        public void onClick(final View v) {
+            fragment.scrollToTop();
+
+            // Runs first because it can set errors and empty the new and confirm fields, and the
+            // hasError checks below must see that.
+            boolean pinsValid = fragment.validateNewPins();
+            boolean allFieldsFilled = fragment.allFieldsFilled();
+
+            if (!fragment.newPinField.hasError && !fragment.confirmPinField.hasError && !fragment.oldPinField.hasError && pinsValid && allFieldsFilled) {
+                // A null value takes the other call; only a value containing this flag string sends
+                // the new pin.
+                if ((BankUser.instance().getThalesValue() != null) && (BankUser.instance().getThalesValue().contains("debitcards:thales"))) {
+                    fragment.submitThalesChangePin();
+                } else {
+                    fragment.submitDebitCardRequest();
+                }
+            }
+        }
+    }
+
+    static class TipsToggleClickListener implements View.OnClickListener {
+        final ChangeCardPinFragment fragment;
+
+        TipsToggleClickListener( final ChangeCardPinFragment parent) {
+            fragment = parent;
+        }
+
+        public void onClick( final View v) {
+            // isShown also checks ancestors, so a hidden ancestor makes this branch open the tips. The
+            // icon shows expand when collapsed and collapse when open.
+            if (fragment.tipsLayout.isShown()) {
+                fragment.tipsLayout.setVisibility(View.GONE);
+                fragment.expandCollapseIcon.setBackgroundResource(R.drawable.atm_expand_icon);
+            } else {
+                fragment.tipsLayout.setVisibility(View.VISIBLE);
+                fragment.expandCollapseIcon.setBackgroundResource(R.drawable.atm_collapse_icon);
+            }
+        }
+    }
+
+    static class CancelConfirmClickListener implements View.OnClickListener {
+        final ChangeCardPinFragment fragment;
+
+        CancelConfirmClickListener(final ChangeCardPinFragment parent) {
+            fragment = parent;
+        }
+
+        /**
+         * Ok on the cancel dialog. The active activity must be a BankDrawerActivity, or the cast
+         * throws.
+         */
+        public void onClick( final View v) {
+           ((BankDrawerActivity) DiscoverActivityManager.getActiveActivity()).getSupportFragmentManager().popBackStack();
+            DiscoverModalManager.clearActiveModal();
+        }
+    }
+
+    static class CancelDismissClickListener implements View.OnClickListener {
+        final ChangeCardPinFragment fragment;
+
+        CancelDismissClickListener( final ChangeCardPinFragment parent) {
+            fragment = parent;
+        }
+
+        /**
+         * Keeps the user on this screen; only the modal is closed.
+         */
+        public void onClick( final View v) {
+            DiscoverModalManager.clearActiveModal();
+        }
+    }
+
+    /**
+     * Neither field is set in this class; both must be assigned before a click, or onClick throws.
+     */
+    static class SearchNearbyClickListener implements View.OnClickListener {
+        BankCustomTwoButtonModal dialog;
+        BankDrawerActivity drawerActivity;
+
+        public void onClick(final View v) {
+            DiscoverModalManager.clearActiveModal();
+            dialog.dismiss();
+            // open the SearchNearByFragment
+            if (!(drawerActivity.getCurrentContentFragment() instanceof SearchNearbyFragment)) {
+                final Bundle args = new Bundle();
+                final SearchNearbyFragment fragment = new SearchNearbyFragment();
+                fragment.setArguments(args);
+                drawerActivity.makeFragmentVisible(fragment);
+            }
+        }
+    }
+
+    static class HomeClickListener implements View.OnClickListener {
+        BankCustomTwoButtonModal dialog;
+
+        /**
+         * dialog must be assigned before a click; it is dismissed before going home.
+         */
+        public void onClick( final View v) {
+            dialog.dismiss();
+            BankConductor.navigateToHomePage();
+        }
+    }
+
+    static class BackConfirmClickListener implements View.OnClickListener {
+        final ChangeCardPinFragment fragment;
+
+        BackConfirmClickListener(final ChangeCardPinFragment parent) {
+            fragment = parent;
+        }
+
+        /**
+         * Ok on the back-press dialog; unlike the cancel dialog's Ok, this does not clear the modal.
+         * The cast needs a BankDrawerActivity.
+         */
+        public void onClick(final View v) {
+            //go back
+            ((BankDrawerActivity)DiscoverActivityManager.getActiveActivity()).getSupportFragmentManager().popBackStack();
+
+        }
+    }
+
+    static class BackDismissClickListener implements View.OnClickListener {
+        final ChangeCardPinFragment fragment;
+
+        BackDismissClickListener( final ChangeCardPinFragment parent) {
+            fragment = parent;
+        }
+
+        /**
+         * Cancel on the back-press dialog: it only closes the modal and stays on this screen.
+         */
+        public void onClick( final View v) {
+            DiscoverModalManager.clearActiveModal();
+        }
+    }
 }
