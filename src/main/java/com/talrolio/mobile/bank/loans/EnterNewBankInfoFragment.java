@@ -3,6 +3,7 @@ package com.talrolio.mobile.bank.loans;
 import android.app.Activity;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,9 +80,9 @@ public class EnterNewBankInfoFragment extends BaseFragment implements BankErrorH
 
         continueButton.setOnClickListener(getContinueClickListener());
 
-        accountNumberField.setOnEditorActionListener(new EnterNewBankInfoFragment$1(this));
+        accountNumberField.setOnEditorActionListener(new AccountNumberEditorListener(this));
 
-        routingNumberField.setOnEditorActionListener(new EnterNewBankInfoFragment$2(this));
+        routingNumberField.setOnEditorActionListener(new RoutingNumberEditorListener(this));
 
         // Snapshot taken after the previous-account radios are restored. isModalShowing compares
         // against it, so changes made during setup do not count as edits.
@@ -215,7 +216,7 @@ public class EnterNewBankInfoFragment extends BaseFragment implements BankErrorH
     }
 
     public View.OnClickListener getRadioClickListener() {
-        return new EnterNewBankInfoFragment$3(this);
+        return new AccountRadioClickListener(this);
     }
 
     /**
@@ -258,7 +259,7 @@ public class EnterNewBankInfoFragment extends BaseFragment implements BankErrorH
     }
 
     private View.OnClickListener getContinueClickListener() {
-        return new EnterNewBankInfoFragment$4(this);
+        return new ContinueClickListener(this);
     }
 
     /**
@@ -434,7 +435,7 @@ public class EnterNewBankInfoFragment extends BaseFragment implements BankErrorH
     public void onBackPressed() {
         // True when the entered values differ from the snapshot taken in onCreateView.
         if (isModalShowing()){
-            final AreYouSureGoBackModal areYouSureGoBackModal = new AreYouSureGoBackModal(this, new EnterNewBankInfoFragment$5(this));
+            final AreYouSureGoBackModal areYouSureGoBackModal = new AreYouSureGoBackModal(this, new GoBackConfirmClickListener(this));
             areYouSureGoBackModal.setBodyTextId(R.string.enter_info_are_you_sure_go_back_body);
             areYouSureGoBackModal.setSuppressBack(true);
             areYouSureGoBackModal.showDialog();
@@ -488,5 +489,130 @@ public class EnterNewBankInfoFragment extends BaseFragment implements BankErrorH
         // HashMap.equals compares every key and value, so a field changed and then typed back
         // counts as unchanged.
         return !originalValues.equals(currentValues) ? true : false;
+    }
+
+    /**
+     * Editor listener on the account number field; moves focus to the confirm field.
+     */
+    static class AccountNumberEditorListener implements TextView.OnEditorActionListener
+    {
+        final EnterNewBankInfoFragment fragment;
+
+        AccountNumberEditorListener(EnterNewBankInfoFragment enterbankfragment)
+        {
+            fragment = enterbankfragment;
+        }
+
+        @Override
+        public boolean onEditorAction(TextView textview, int i, KeyEvent keyevent)
+        {
+            // 5 is EditorInfo.IME_ACTION_NEXT. The confirm field's key becomes 6, IME_ACTION_DONE.
+            if(i == 5)
+            {
+                fragment.accountNumberField.clearFocus();
+                fragment.accountNumberField.setNextFocusForwardId(fragment.confirmAccountNumberField.getId());
+                fragment.confirmAccountNumberField.setImeOptions(6);
+            }
+            // Returning false keeps the default editor action handling.
+            return false;
+        }
+    }
+
+    /**
+     * Editor listener on the routing number field; moves focus to the account field.
+     */
+    static class RoutingNumberEditorListener
+        implements android.widget.TextView.OnEditorActionListener
+    {
+
+        final EnterNewBankInfoFragment fragment;
+
+        RoutingNumberEditorListener(EnterNewBankInfoFragment enterbankfragment)
+        {
+            fragment = enterbankfragment;
+        }
+
+        @Override
+        public boolean onEditorAction(TextView textview, int i, KeyEvent keyevent)
+        {
+            // On IME_ACTION_NEXT (5), focus goes to the account field, whose key also shows Next (5).
+            if(i == 5)
+            {
+                fragment.routingNumberField.clearFocus();
+                fragment.routingNumberField.setNextFocusForwardId(fragment.accountNumberField.getId());
+                fragment.accountNumberField.setImeOptions(5);
+            }
+            return false;
+        }
+    }
+
+    /**
+     * One click listener type used for both the previous-account radio and the other-account radio.
+     */
+    static class AccountRadioClickListener
+        implements android.view.View.OnClickListener
+    {
+
+        final EnterNewBankInfoFragment fragment;
+
+        AccountRadioClickListener(EnterNewBankInfoFragment enterbankfragment)
+        {
+            fragment = enterbankfragment;
+        }
+
+        @Override
+        public void onClick(View view)
+        {
+            view.getId();
+            ((RadioButton)view).isChecked();
+        }
+    }
+
+    /**
+     * Continue button listener.
+     */
+    static class ContinueClickListener
+        implements android.view.View.OnClickListener
+    {
+
+        final EnterNewBankInfoFragment fragment;
+
+        ContinueClickListener(EnterNewBankInfoFragment enterbankfragment)
+        {
+            fragment = enterbankfragment;
+        }
+
+        @Override
+        public void onClick(View view)
+        {
+            // 0 is View.VISIBLE. The cast requires the active activity to be a BankDrawerActivity.
+            if(fragment.previousAccountGroup.getVisibility() == 0 && fragment.previousAccountRadio.isChecked())
+            {
+                ((BankDrawerActivity)DiscoverActivityManager.getActiveActivity()).popBackToFragment(ScheduleLoanPaymentFragment.class);
+                return;
+            }
+            fragment.submitBankInfo();
+        }
+    }
+
+    /**
+     * Confirm button of the go-back modal; pops back to ScheduleLoanPaymentFragment.
+     */
+    static class GoBackConfirmClickListener
+        implements android.view.View.OnClickListener
+    {
+
+        final EnterNewBankInfoFragment fragment;
+
+        GoBackConfirmClickListener(EnterNewBankInfoFragment enterbankfragment)
+        {
+            fragment = enterbankfragment;
+        }
+
+        @Override
+        public void onClick(View view)
+        {
+            fragment.returnToScheduleLoan();
+        }
     }
 }
