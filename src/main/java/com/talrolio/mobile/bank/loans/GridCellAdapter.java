@@ -1,5 +1,6 @@
 package com.talrolio.mobile.bank.loans;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Color;
@@ -14,13 +15,19 @@ import com.belneza.CalendarHelper;
 import com.belneza.DateParser;
 import com.belneza.SquareTextView;
 import com.talrolio.mobile.bank.R;
+import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
 import com.talrolio.mobile.bank.services.account.Account;
 import com.talrolio.mobile.bank.services.loans.PaymentPlan;
+import com.talrolio.mobile.bank.ui.modals.BankSimpleContentModal;
+import com.talrolio.mobile.common.analytics.TrackingHelper;
+import com.talrolio.mobile.common.nav.DiscoverBaseActivity;
+import com.talrolio.mobile.common.shared.DiscoverActivityManager;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
@@ -47,7 +54,7 @@ public class GridCellAdapter
     Date autoPaymentCalendarDate;
     private final Resources resources;
     private Account account;
-    private GridCellAdapter$ItemViewHolder viewHolder;
+    private ItemViewHolder viewHolder;
     private PaymentPlan paymentPlan;
 
 
@@ -99,10 +106,10 @@ public class GridCellAdapter
     @Override
     public View getView(final int position, final View convertView, final ViewGroup parent) {
         View view = convertView;
-        if (convertView != null && convertView.getTag() instanceof GridCellAdapter$ItemViewHolder) {
-            viewHolder = (GridCellAdapter$ItemViewHolder) convertView.getTag();
+        if (convertView != null && convertView.getTag() instanceof ItemViewHolder) {
+            viewHolder = (ItemViewHolder) convertView.getTag();
         } else {
-            viewHolder = new GridCellAdapter$ItemViewHolder();
+            viewHolder = new ItemViewHolder();
             view = inflater.inflate(R.layout.calendar_date, null);
 
             viewHolder.dayText = (SquareTextView) view.findViewById(R.id.calendar_day_gridcell);
@@ -164,8 +171,98 @@ public class GridCellAdapter
             viewHolder.dayText.setText("" + DateParser.d(cellDate));
 
             // The listener keeps the position this cell is bound to.
-            view.setOnClickListener(new GridCellAdapter$1(this, position));
+            view.setOnClickListener(new CellClickListener(this, position));
         view.setTag(viewHolder);
         return view;
+    }
+
+    /**
+     * Cell click: stores the chosen key and date in ScheduleAutoLoanPaymentFragment, pops back to it
+     * and tracks the tap.
+     */
+    static class CellClickListener
+        implements android.view.View.OnClickListener
+    {
+
+        final GridCellAdapter adapter;
+        final int position;
+
+        CellClickListener(GridCellAdapter gridcelladapter, int i)
+        {
+            adapter = gridcelladapter;
+            position = i;
+        }
+
+        @Override
+        public void onClick(View view)
+        {
+            Date date = (Date)adapter.earliestPaymentDates.get(position);
+            adapter.selectedKey = (String)adapter.paymentDateKeys.get(position);
+            Date selectedDay = CalendarHelper.a(date);
+            Calendar calendar = Calendar.getInstance();
+            // Same DateParser.b check that gives a cell the next-cycle background. A warning modal is
+            // shown, but the date below is still stored.
+            if(DateParser.b(selectedDay, adapter.getAutoPaymentDate()))
+            {
+                Activity activity = DiscoverActivityManager.getActiveActivity();
+                // The modal only shows if the active activity is a DiscoverBaseActivity.
+                if(activity instanceof DiscoverBaseActivity)
+                {
+                    DiscoverBaseActivity discoverbaseactivity = (DiscoverBaseActivity)activity;
+                    BankSimpleContentModal modal = new BankSimpleContentModal(activity, R.string.dpl_error_title, R.string.dpl_error_body, R.string.close_text);
+                    modal.getBottomView().getButton().setOnClickListener(new WarningCloseClickListener(this, modal));
+                    modal.hideNeedHelp();
+                    discoverbaseactivity.showCustomAlert(modal);
+                }
+            }
+            calendar.setTime(date);
+            ScheduleAutoLoanPaymentFragment.setPaymentDay(adapter.selectedKey);
+            // Set true here; only the modal's close button sets it back to false.
+            ScheduleAutoLoanPaymentFragment.setPaymentDateUnchanged(true);
+            ScheduleAutoLoanPaymentFragment.setPaymentDate(calendar);
+            ((BankDrawerActivity)DiscoverActivityManager.getActiveActivity()).popBackToFragment(ScheduleAutoLoanPaymentFragment.class);
+            HashMap<String, Object> hashmap = new HashMap<String, Object>();
+            // Resources are read from the active activity after the pop, so an activity must still be
+            // active.
+            hashmap.put(DiscoverActivityManager.getActiveActivity().getResources().getString(R.string.context_Property_1), DiscoverActivityManager.getActiveActivity().getResources().getString(R.string.bank_analytics_loan_pay_auto_any_date_btn));
+            TrackingHelper.trackPageView(null, hashmap);
+        }
+    }
+
+    /**
+     * Close button of the date warning modal.
+     */
+    static class WarningCloseClickListener
+        implements android.view.View.OnClickListener
+    {
+
+        final BankSimpleContentModal modal;
+        final CellClickListener clickListener;
+
+        WarningCloseClickListener(CellClickListener clickListener, BankSimpleContentModal banksimplecontentmodal)
+        {
+            this.clickListener = clickListener;
+            modal = banksimplecontentmodal;
+        }
+
+        @Override
+        public void onClick(View view)
+        {
+            // Marks the payment date as changed, overriding the true set by the cell click, then
+            // closes the modal.
+            ScheduleAutoLoanPaymentFragment.setPaymentDateUnchanged(false);
+            modal.dismiss();
+        }
+    }
+
+    /**
+     * Day number and due-label views of one cell, kept as that cell view's tag.
+     */
+    static class ItemViewHolder
+    {
+
+        SquareTextView dayText;
+        TextView dueText;
+
     }
 }
