@@ -4,16 +4,20 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
 
 import com.talrolio.mobile.analytics.BankTrackingHelper;
 import com.talrolio.mobile.bank.R;
 import com.talrolio.mobile.bank.services.customer.LHNConstants;
+import com.talrolio.mobile.common.analytics.AnalyticsPage;
+import com.talrolio.mobile.common.analytics.TrackingHelper;
 import com.talrolio.mobile.common.facade.FacadeFactory;
 import com.talrolio.mobile.common.fingerprint.utils.FingerPrintUtils;
 import com.talrolio.mobile.common.shared.DiscoverActivityManager;
 import com.talrolio.mobile.common.shared.net.NetworkRequestListener;
 import com.talrolio.mobile.common.shared.utils.PasscodeUtils;
 import com.talrolio.mobile.common.ui.modals.DiscoverAlertDialog;
+import java.util.HashMap;
 
 /**
  * Static helpers for fingerprint setup. The passcode and setup flag are static, so every caller
@@ -75,9 +79,9 @@ public class BankFingerPrintUtils {
                 .setIconResource(R.drawable.fingerprint_error_icon)
                 .setMessage(resources.getString(R.string.enable_pcd_model_desc))
                 .setPositiveButton(resources.getString(R.string.enable_pcd_modal_setup_passcode_btn_text),
-                        new BankFingerPrintUtils$2(activity))
+                        new SetupPasscodeClickListener(activity))
                 .setNegativeButton(resources.getString(R.string.enable_pcd_modal_cancel_btn_text),
-                        new BankFingerPrintUtils$1()).setCancelable2(true).setCanceledOnTouchOutside2(false).showFrom((AppCompatActivity) activity);
+                        new SetupCancelClickListener()).setCancelable2(true).setCanceledOnTouchOutside2(false).showFrom((AppCompatActivity) activity);
     }
 
     public static void setPasscode(String passcode) {
@@ -102,9 +106,105 @@ public class BankFingerPrintUtils {
         cancelSetupDialog.setTitle(context.getString(R.string.cancel_passcode_verification_dialog_title)).
                 setMessage(context.getString(R.string.cancel_passcode_verification_dialog_msg)).
                 setPositiveButton(context.getString(R.string.cancel_passcode_verification_positive_text),
-                        new BankFingerPrintUtils$4(confirmAction, cancelSetupDialog))
+                        new ConfirmCancelSetupClickListener(confirmAction, cancelSetupDialog))
                 .setNegativeButton(context.getString(R.string.cancel_passcode_verification_dialog_negative_text),
-                        new BankFingerPrintUtils$3(closeAction, cancelSetupDialog)).setCancelable2(true).setCanceledOnTouchOutside2(false).showFrom((AppCompatActivity) context);
+                        new CloseSetupClickListener(closeAction, cancelSetupDialog)).setCancelable2(true).setCanceledOnTouchOutside2(false).showFrom((AppCompatActivity) context);
     }
 
+    /**
+     * Cancel button of the setup-passcode dialog. It only records the analytics action; it runs no
+     * other logic.
+     */
+    static final class SetupCancelClickListener implements View.OnClickListener {
+        @Override
+        public void onClick(final View v) {
+            final HashMap<String, Object> prev_data = BankTrackingHelper
+                    .buildTrackingData("");
+            prev_data
+                    .put(AnalyticsPage.LINK_NAME,
+                            "FINGER_PRINT_ENABLE_MODAL_CANCEL_LNK");
+            TrackingHelper
+                    .trackAction("FINGER_PRINT_ENABLE_MODAL_CANCEL_LNK",
+                            null, "o", prev_data);
+        }
+    }
+
+    /**
+     * Setup-passcode button. It requests passcode status with only the activity, passing a null hash
+     * and a null listener. Unlike requestPasscodeStatus, it neither stores a passcode nor sets
+     * setupInProgress.
+     */
+    static final class SetupPasscodeClickListener implements View.OnClickListener {
+        final Activity activity;
+
+        SetupPasscodeClickListener(final Activity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(final View view) {
+
+            final HashMap<String, Object> prev_data = BankTrackingHelper
+                    .buildTrackingData("");
+            prev_data
+                    .put(AnalyticsPage.LINK_NAME,
+                            "FINGER_PRINT_ENABLE_MODAL_SETUP_PASSCODE_BTN");
+            TrackingHelper
+                    .trackAction("FINGER_PRINT_ENABLE_MODAL_SETUP_PASSCODE_BTN",
+                            null, "o", prev_data);
+            FacadeFactory.getBankOnBoardActivityFacade().callGetPasscodeStatusServiceCallRetro(activity, null, null, null);
+        }
+    }
+
+    /**
+     * Close button of the cancel-setup dialog. Tracking runs first, then the optional close action,
+     * and the dialog is dismissed last, so the action runs while the dialog is still showing.
+     */
+    static final class CloseSetupClickListener implements View.OnClickListener {
+        final Runnable closeAction;
+        final DiscoverAlertDialog dialog;
+
+        CloseSetupClickListener(final Runnable closeAction, final DiscoverAlertDialog dialog) {
+            this.closeAction = closeAction;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(final View view) {
+            final HashMap<String, Object> prev_data = BankTrackingHelper
+                    .buildTrackingData("");
+            prev_data.put(AnalyticsPage.LINK_NAME, "FINGER_PRINT_SETUP_CANCEL_MODAL_CLOSE_LNK");
+            TrackingHelper
+                    .trackAction("FINGER_PRINT_SETUP_CANCEL_MODAL_CLOSE_LNK", null, "o", prev_data);
+            if (closeAction != null) {
+                closeAction.run();
+            }
+            dialog.dismiss();
+        }
+    }
+
+    /**
+     * Confirm-cancel button. Tracking runs first, then the optional confirm action, and the dialog is
+     * dismissed last, so the action runs while the dialog is still showing.
+     */
+    static final class ConfirmCancelSetupClickListener implements View.OnClickListener {
+        final Runnable confirmAction;
+        final DiscoverAlertDialog dialog;
+
+        ConfirmCancelSetupClickListener(final Runnable confirmAction, final DiscoverAlertDialog dialog) {
+            this.confirmAction = confirmAction;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(final View v) {
+            final HashMap<String, Object> prev_data = BankTrackingHelper.buildTrackingData("");
+            prev_data.put(AnalyticsPage.LINK_NAME, "FINGER_PRINT_SETUP_MODAL_CONFIRM_YES_CANCEL_BTN");
+            TrackingHelper.trackAction("FINGER_PRINT_SETUP_MODAL_CONFIRM_YES_CANCEL_BTN", null, "o", prev_data);
+            if (confirmAction != null) {
+                confirmAction.run();
+            }
+            dialog.dismiss();
+        }
+    }
 }
