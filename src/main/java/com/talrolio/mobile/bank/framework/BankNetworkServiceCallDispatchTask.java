@@ -14,7 +14,7 @@ import com.talrolio.mobile.common.shared.DiscoverActivityManager;
 class BankNetworkServiceCallDispatchTask extends AsyncTask<Void, Void, Void> {
 
     final BankNetworkServiceCallManager manager;
-    final BankNetworkServiceCallManager$NetworkServiceCallAsyncArgs args;
+    final BankNetworkServiceCallManager.NetworkServiceCallAsyncArgs args;
 
     /**
      * c'tor
@@ -23,7 +23,7 @@ class BankNetworkServiceCallDispatchTask extends AsyncTask<Void, Void, Void> {
      */
     @SuppressWarnings("javadoc")
     BankNetworkServiceCallDispatchTask(final BankNetworkServiceCallManager manager,
-                                   final BankNetworkServiceCallManager$NetworkServiceCallAsyncArgs args) {
+                                   final BankNetworkServiceCallManager.NetworkServiceCallAsyncArgs args) {
         this.manager = manager;
         this.args = args;
     }

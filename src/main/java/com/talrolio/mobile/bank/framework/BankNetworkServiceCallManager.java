@@ -631,4 +631,95 @@ public final class BankNetworkServiceCallManager implements GenericCallbackListe
 			FacadeFactory.getLoginFacade().navToLogin(activity);
 		}
 	}
+
+	/**
+	 * Possible outcomes of a network service call.
+	 *
+	 */
+	public enum Result {
+		/**
+		 * Dispatch handles exactly these three values and has no default, so a new value would
+		 * dispatch nothing.
+		 */
+		Success, Failure, Exception;
+	}
+
+	/**
+	 *
+	 * Holds the outcome of a service call: a result, an exception or an error response.
+	 *
+	 *
+	 */
+	public static class NetworkServiceCallAsyncArgs {
+		/**
+		 * Exactly one of result, exception and error is set, and resultType names which one. The
+		 * dispatch task switches on resultType to pick the manager callback.
+		 */
+		final BankNetworkServiceCallManager manager;
+		final NetworkServiceCall<?> call;
+		final Serializable result;
+		final Throwable exception;
+		final ErrorResponse<?> error;
+		final Result resultType;
+
+		/**
+		 * C'ts a new async args object that represents we have a successful result.
+		 *
+		 * @param manager
+		 *            The manager that is executing the calls.
+		 * @param call
+		 *            Reference to the service call object that was making the web request
+		 * @param result
+		 *            The result that was returned by the service call.
+		 */
+		public NetworkServiceCallAsyncArgs(final BankNetworkServiceCallManager manager,
+				final NetworkServiceCall call, final Serializable result) {
+			this.manager = manager;
+			this.call = call;
+			this.result = result;
+			this.exception = null;
+			this.error = null;
+			this.resultType = Result.Success;
+		}
+
+		/**
+		 * C'ts a new async args objects that represents we have a exception.
+		 *
+		 * @param manager
+		 *            The manager that is executing the calls.
+		 * @param call
+		 *            Reference to the service call object that was making the web request.
+		 * @param exception
+		 *            The exception that resulted in some sort of failure.
+		 */
+		public NetworkServiceCallAsyncArgs(final BankNetworkServiceCallManager manager,
+				final NetworkServiceCall call, final Throwable exception) {
+			this.manager = manager;
+			this.call = call;
+			this.result = null;
+			this.exception = exception;
+			this.error = null;
+			this.resultType = Result.Exception;
+		}
+
+		/**
+		 * c'ts a new async args objects that represents we have a failed call.
+		 *
+		 * @param manager
+		 *            The manager that is executing the calls.
+		 * @param call
+		 *            Reference to the service call object that currently had an error
+		 * @param error
+		 *            The error that we were getting back.
+		 */
+		public NetworkServiceCallAsyncArgs(final BankNetworkServiceCallManager manager,
+				final NetworkServiceCall call, final ErrorResponse error) {
+			this.manager = manager;
+			this.call = call;
+			this.result = null;
+			this.exception = null;
+			this.error = error;
+			this.resultType = Result.Failure;
+		}
+	}
 }
