@@ -1,6 +1,7 @@
 package com.talrolio.mobile.bank.navigation;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.talrolio.mobile.analytics.BankTrackingHelper;
 import com.talrolio.mobile.bank.R;
@@ -10,6 +11,8 @@ import com.talrolio.mobile.bank.services.customer.LHNConstants;
 import com.talrolio.mobile.common.analytics.TrackingHelper;
 import com.talrolio.mobile.common.appmessaging.helper.AppMessage;
 import com.talrolio.mobile.common.appmessaging.helper.WinkDetail;
+import com.talrolio.mobile.common.highlightedfeatures.utils.HFUtils;
+import com.talrolio.mobile.common.portalpage.utils.PortalUtils;
 import com.talrolio.mobile.common.shared.DiscoverActivityManager;
 import com.talrolio.mobile.common.ui.modals.DiscoverAlertDialog;
 
@@ -199,10 +202,47 @@ public class BankDrawerUtils {
         DiscoverAlertDialog exitConfirmation = new DiscoverAlertDialog();
         exitConfirmation.setTitle(activity.getResources().getString(R.string.are_you_sure_title));
         exitConfirmation.setMessage(activity.getResources().getString(R.string.are_you_sure_cancel_body));
-        exitConfirmation.setPositiveButton(activity.getResources().getString(R.string.continue_text), new BankDrawerUtils$1(activity));
-        exitConfirmation.setNegativeButton(activity.getResources().getString(R.string.cancel_text), new BankDrawerUtils$2(exitConfirmation));
+        exitConfirmation.setPositiveButton(activity.getResources().getString(R.string.continue_text), new ExitContinueClickListener(activity));
+        exitConfirmation.setNegativeButton(activity.getResources().getString(R.string.cancel_text), new ExitCancelClickListener(exitConfirmation));
         exitConfirmation.setCanceledOnTouchOutside2(false);
         // The active activity must be a BankDrawerActivity for this cast.
         exitConfirmation.showFrom((BankDrawerActivity) activity);
+    }
+
+    /**
+     * Continue action: returns to highlighted features when the activity came from there, otherwise to
+     * the portal.
+     */
+    static final class ExitContinueClickListener implements View.OnClickListener {
+        final Activity val$activity;
+
+        ExitContinueClickListener(Activity activity) {
+            this.val$activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            if (HFUtils.isFromHighlightedFeatures(this.val$activity)) {
+                HFUtils.returnToHighlightedFeatures(this.val$activity);
+            } else {
+                PortalUtils.navToPortalPage();
+            }
+        }
+    }
+
+    /**
+     * Cancel action: only dismisses the confirmation dialog, so the user stays on the current screen.
+     */
+    static final class ExitCancelClickListener implements View.OnClickListener {
+        final DiscoverAlertDialog val$discoverAlertDialog;
+
+        ExitCancelClickListener(DiscoverAlertDialog discoverAlertDialog) {
+            this.val$discoverAlertDialog = discoverAlertDialog;
+        }
+
+        @Override
+        public void onClick(View view) {
+            this.val$discoverAlertDialog.dismiss();
+        }
     }
 }
