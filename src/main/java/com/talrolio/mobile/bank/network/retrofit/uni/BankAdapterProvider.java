@@ -9,9 +9,13 @@ import com.squareup.okhttp.OkHttpClient;
 
 import java.security.GeneralSecurityException;
 import java.security.SecureRandom;
+import java.security.cert.X509Certificate;
 import java.util.concurrent.TimeUnit;
+import javax.net.ssl.HostnameVerifier;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSession;
+import javax.net.ssl.X509TrustManager;
 
 import retrofit.RestAdapter;
 import retrofit.client.OkClient;
@@ -134,6 +138,27 @@ public  class BankAdapterProvider {
         return restAdapter;
     }
 
+    static final class TrustAllCertificatesManager implements X509TrustManager {
+        @Override
+        public void checkClientTrusted(final X509Certificate[] chain,
+                final String authType) {
+        }
 
+        @Override
+        public void checkServerTrusted(final X509Certificate[] chain,
+                final String authType) {
+        }
 
+        @Override
+        public X509Certificate[] getAcceptedIssuers() {
+            return null;
+        }
+    }
+
+    static final class AcceptAllHostnameVerifier implements HostnameVerifier {
+        @Override
+        public boolean verify(final String requesthostname, final SSLSession session) {
+            return true;
+        }
+    }
 }
