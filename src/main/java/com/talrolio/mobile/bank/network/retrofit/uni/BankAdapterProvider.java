@@ -30,7 +30,7 @@ public  class BankAdapterProvider {
     int readTimeout=0;
     int connectTimeout=0;
     RestAdapter restAdapter;
-    BankRetroNetworkServiceCall$StreamConverter converter = null;
+    BankRetroNetworkServiceCall.StreamConverter converter = null;
 
     public BankAdapterProvider(BankRequestInterceptor interceptor,int readTimeout, int connectTimeout) {
         // Without an explicit URL, the endpoint is the bank base URL read at construction.
@@ -38,7 +38,7 @@ public  class BankAdapterProvider {
         configure(interceptor,readTimeout,connectTimeout);
     }
 
-    public BankAdapterProvider(BankRequestInterceptor interceptor,int readTimeout, int connectTimeout, BankRetroNetworkServiceCall$StreamConverter converter) {
+    public BankAdapterProvider(BankRequestInterceptor interceptor,int readTimeout, int connectTimeout, BankRetroNetworkServiceCall.StreamConverter converter) {
         baseUrl = BankUrlManager.getBaseUrl();
         this.converter = converter;
         configure(interceptor,readTimeout,connectTimeout);
@@ -49,7 +49,7 @@ public  class BankAdapterProvider {
         configure(interceptor,readTimeout,connectTimeout);
     }
 
-    public BankAdapterProvider(BankRequestInterceptor interceptor,int readTimeout, int connectTimeout, String baseURL, BankRetroNetworkServiceCall$StreamConverter converter) {
+    public BankAdapterProvider(BankRequestInterceptor interceptor,int readTimeout, int connectTimeout, String baseURL, BankRetroNetworkServiceCall.StreamConverter converter) {
         this.baseUrl = baseURL;
         this.converter = converter;
         configure(interceptor,readTimeout,connectTimeout);

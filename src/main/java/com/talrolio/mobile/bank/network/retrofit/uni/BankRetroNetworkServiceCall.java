@@ -1,6 +1,9 @@
 package com.talrolio.mobile.bank.network.retrofit.uni;
 
 import android.content.Context;
+import android.os.Build;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import com.talrolio.mobile.bank.R;
@@ -12,12 +15,18 @@ import com.talrolio.mobile.common.shared.net.ConnectionFailureException;
 import com.talrolio.mobile.common.shared.net.ContextNetworkUtility;
 import com.talrolio.mobile.common.shared.net.ServiceCallSessionManager;
 import com.talrolio.mobile.common.shared.utils.CommonUtils;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Type;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import retrofit.client.Header;
+import retrofit.converter.Converter;
+import retrofit.mime.TypedInput;
+import retrofit.mime.TypedOutput;
 
 /**
  * Base for Retrofit service calls. initializeRequest builds headers and the adapter, and
@@ -188,9 +197,9 @@ public abstract class BankRetroNetworkServiceCall implements
 					 }
 				 } else {
 					 if(isFullUrl) {
-						 objAdapterProvider = new BankAdapterProvider(objRequestInterceptor,params.timeoutSeconds,params.maxRetries, SERVICEURL,new BankRetroNetworkServiceCall$StreamConverter());
+						 objAdapterProvider = new BankAdapterProvider(objRequestInterceptor,params.timeoutSeconds,params.maxRetries, SERVICEURL,new StreamConverter());
 					 } else {
-						 objAdapterProvider = new BankAdapterProvider(objRequestInterceptor,params.timeoutSeconds,params.maxRetries,new BankRetroNetworkServiceCall$StreamConverter());
+						 objAdapterProvider = new BankAdapterProvider(objRequestInterceptor,params.timeoutSeconds,params.maxRetries,new StreamConverter());
 					 }
 				 }
 			 }
@@ -262,7 +271,7 @@ public abstract class BankRetroNetworkServiceCall implements
      */
     public void setupDeviceIdentifiers() {
         // Reads identifiers through objContext, which must be set by then.
-        deviceIdentifiers = new BankRetroNetworkServiceCall$1(this);
+        deviceIdentifiers = new ContextDeviceIdentifiers(this);
     }
     
     
@@ -382,5 +391,47 @@ public abstract class BankRetroNetworkServiceCall implements
 
 	public void setLenient(boolean isLenient) {
 		this.isLenient = isLenient;
+	}
+
+	static class ContextDeviceIdentifiers extends DeviceIdentifiers {
+		ContextDeviceIdentifiers(final BankRetroNetworkServiceCall obj) {
+			// Up to API 22, identifiers come from TelephonyManager. Later versions use ANDROID_ID and
+			// no serial, so X-SID is then omitted. In both branches the UUID equals the device ID.
+			if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
+				final TelephonyManager mngr = (TelephonyManager) obj.objContext
+						.getSystemService(Context.TELEPHONY_SERVICE);
+				this.deviceId = mngr.getDeviceId();
+				this.deviceSerial = mngr.getSimSerialNumber();
+				this.deviceUuid = mngr.getDeviceId();
+			} else {
+				this.deviceId = Settings.Secure.getString(
+						obj.objContext.getContentResolver(),
+						Settings.Secure.ANDROID_ID);
+				this.deviceSerial = null;
+				this.deviceUuid = this.deviceId;
+			}
+		}
+	}
+
+	/**
+	 * Returns the response body's raw InputStream unparsed, leaving it open for the caller. If opening
+	 * the stream fails, null is returned.
+	 */
+	public static class StreamConverter implements Converter {
+		@Override
+		public Object fromBody(final TypedInput body, final Type type) {
+			InputStream in = null;
+			try {
+				in = body.in();
+			} catch (final IOException e) {
+				e.printStackTrace();
+			}
+			return in;
+		}
+
+		@Override
+		public TypedOutput toBody(final Object object) {
+			return null;
+		}
 	}
 }
