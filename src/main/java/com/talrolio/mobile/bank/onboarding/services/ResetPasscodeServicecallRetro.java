@@ -1,13 +1,33 @@
 package com.talrolio.mobile.bank.onboarding.services;
 
+import android.app.Activity;
 import android.content.Context;
+import android.support.v4.app.Fragment;
+import com.talrolio.mobile.bank.error.BankErrorHandler;
+import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
+import com.talrolio.mobile.bank.network.retrofit.uni.BankRetroGenericErrorHandler;
 
 import com.talrolio.mobile.bank.network.retrofit.uni.BankRetroNetworkServiceCall;
+import com.talrolio.mobile.bank.network.retrofit.uni.BankRetroNetworkServiceCallManager;
+import com.talrolio.mobile.bank.network.retrofit.uni.ResponseParserCallback;
 import com.talrolio.mobile.bank.network.retrofit.uni.RetroCallParams;
+import com.talrolio.mobile.bank.passcode.forgot.BankPasscodeForgotStep2Fragment;
+import com.talrolio.mobile.bank.passcode.ui.forgot.BankPasscodeForgotStep2FragmentTablet;
+import com.talrolio.mobile.bank.services.error.BankErrorResponse;
 import com.talrolio.mobile.bank.services.passcode.ResetPasscodeRequest;
+import com.talrolio.mobile.bank.services.passcode.ResetPasscodeResponse;
+import com.talrolio.mobile.common.onboardwiz.activity.OnBoardActivity;
 import com.talrolio.mobile.common.onboardwiz.utils.BankOnBoardingCallBack;
+import com.talrolio.mobile.common.shared.DiscoverActivityManager;
 
 import java.util.Map;
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+import retrofit.http.Body;
+import retrofit.http.POST;
+import retrofit.http.Path;
+import retrofit.http.Query;
 
 /**
  * The class uses Retrofit library methods
@@ -98,7 +118,7 @@ public class ResetPasscodeServicecallRetro extends BankRetroNetworkServiceCall
         initializeRequest();
 
         // The callback receives this object as both owner and call.
-        final ResetPasscodeServicecallRetro$ResetPasscodeServiceInterface resetPasscodeInterface = this.objAdapterProvider.getRestAdapter().create(ResetPasscodeServicecallRetro$ResetPasscodeServiceInterface.class);
+        final ResetPasscodeServiceInterface resetPasscodeInterface = this.objAdapterProvider.getRestAdapter().create(ResetPasscodeServiceInterface.class);
 
         // check for full url.
         if (this.isFullUrl()) {
@@ -106,23 +126,160 @@ public class ResetPasscodeServicecallRetro extends BankRetroNetworkServiceCall
             // POST /?action=<action>. SERVICEURL is therefore ignored in both branches.
             if (this.action != null) {
                 resetPasscodeInterface.ResetPasscodeServiceData(this.action, request,
-                        new ResetPasscodeServicecallRetro$ResetPasscodServiceCallBack(this, this));
+                        new ResetPasscodServiceCallBack(this, this));
             } else {
                 // With no action and a full URL, the body is posted to the root.
                 resetPasscodeInterface.ResetPasscodeServiceData(request,
-                        new ResetPasscodeServicecallRetro$ResetPasscodServiceCallBack(this, this));
+                        new ResetPasscodServiceCallBack(this, this));
             }
         } else {
             if (this.action != null) {
                 resetPasscodeInterface.ResetPasscodeServiceData(this.action, request,
-                        new ResetPasscodeServicecallRetro$ResetPasscodServiceCallBack(this, this));
+                        new ResetPasscodServiceCallBack(this, this));
             } else {
                 // The body comes first and SERVICEURL second, matching the parameter order of the
                 // path overload.
                 resetPasscodeInterface.ResetPasscodeServiceData(request, this.SERVICEURL,
-                        new ResetPasscodeServicecallRetro$ResetPasscodServiceCallBack(this, this));
+                        new ResetPasscodServiceCallBack(this, this));
             }
         }
         return;
+    }
+
+    /**
+     * The interface method which makes a call to the server
+     * with proper annotations for the service call and can
+     * have multiple methods
+     *
+     *
+     */
+    interface ResetPasscodeServiceInterface
+    {
+
+        /**
+         * The body comes before the path here; Retrofit binds parameters by annotation, not by
+         * position. encode = false keeps slashes in the path.
+         */
+        @POST("/{path}")
+        public void ResetPasscodeServiceData(@Body ResetPasscodeRequest request,
+    										 @Path(value = "path", encode = false) final String path,
+    										 Callback<ResetPasscodeResponse> resp);
+
+        @POST("/")
+        public void ResetPasscodeServiceData(@Body ResetPasscodeRequest request,
+    										 Callback<ResetPasscodeResponse> resp);
+
+        /**
+         * Posts to the root with action as a query parameter, as in "/?action=<action>".
+         */
+        @POST("/")
+        public void ResetPasscodeServiceData(@Query("action") final String action,
+    										 @Body ResetPasscodeRequest request,
+    										 Callback<ResetPasscodeResponse> resp);
+    }
+
+    /**
+     * Callback extending ResponseParserCallback, which has the functionality
+     * to parse the actual error object of the service call.
+     */
+    static class ResetPasscodServiceCallBack extends ResponseParserCallback
+    {
+
+        final ResetPasscodeServicecallRetro owner;
+        BankRetroNetworkServiceCall call;
+
+    	public ResetPasscodServiceCallBack(final ResetPasscodeServicecallRetro ownerObj,final ResetPasscodeServicecallRetro call)
+        {
+            this.owner = ownerObj;
+            this.call = call;
+        }
+
+        /**
+         * Method to handle response to the service call
+         */
+        @Override
+        public void success(final Object responseData, final Response response)
+        {
+    		handleSuccess((ResetPasscodeResponse) responseData, response);
+        }
+
+    	/**
+    	 * super.success runs before the manager is released. In onboarding the wizard resumes.
+    	 * Otherwise, only when the active activity is a BankDrawerActivity, the phone or tablet
+    	 * step-2 forgot-passcode fragment is told.
+    	 */
+    	public void handleSuccess(final ResetPasscodeResponse responseData, final Response response) {
+    		super.success(responseData, response);
+
+            BankRetroNetworkServiceCallManager.getInstance().onCallFinished();
+
+            final Activity currentActivity = DiscoverActivityManager.getActiveActivity();
+
+            if (currentActivity instanceof OnBoardActivity) {
+                owner.callBack.onBoardingStart(owner.context);
+            } else if (currentActivity instanceof BankDrawerActivity) {
+
+                final Fragment fragment = ((BankDrawerActivity)currentActivity).getCurrentFragment();
+
+                if(fragment instanceof BankPasscodeForgotStep2Fragment){
+                    ((BankPasscodeForgotStep2Fragment)fragment).notifySuccess(responseData, null);
+
+                } else if(fragment instanceof BankPasscodeForgotStep2FragmentTablet){
+                    ((BankPasscodeForgotStep2FragmentTablet)fragment).notifySuccess(responseData, null);
+
+                }
+
+
+
+            }
+    	}
+        /**
+         * This will be called if service call fails.
+         *
+         * @param thrownError Represents error object thrown by the service call.
+         */
+        @Override
+        public void failure(final RetrofitError thrownError) {
+            super.failure(thrownError);
+            BankRetroNetworkServiceCallManager.getInstance().onCallFinished();
+
+            // A 500 response always gets the generic error, even during onboarding, where
+            // onBoardingComplete is then not called. A failure with no response, such as a network
+            // error, takes the branch below.
+            if(thrownError.getResponse() != null && thrownError.getResponse().getStatus() == 500){
+
+                BankErrorHandler.getInstance().handleGenericError(0);
+
+            } else {
+                final Activity currentActivity= DiscoverActivityManager.getActiveActivity();
+
+                // Onboarding ends on failure. A generic error follows only while onboarding is still
+                // enabled.
+                if (currentActivity instanceof OnBoardActivity) {
+                    owner.callBack.onBoardingComplete(owner.context);
+                    if (owner.callBack.isOnBoardingEnabled()) {
+                        BankErrorHandler.getInstance().handleGenericError(
+                                0);
+                    }
+                } else {
+                    // errorResponse may be null and is passed on as is. As in success, this checks
+                    // the activity type before the cast, and only step-2 fragments hear of the error.
+                    final BankErrorResponse errorResponse = BankRetroGenericErrorHandler.getInstance().parseErrorResponse(thrownError);
+                    if(currentActivity instanceof BankDrawerActivity) {
+                        final Fragment fragment = ((BankDrawerActivity) currentActivity).getCurrentFragment();
+                        if (fragment instanceof BankPasscodeForgotStep2Fragment) {
+                            final BankPasscodeForgotStep2Fragment loginFragment = (BankPasscodeForgotStep2Fragment) fragment;
+                            loginFragment.notifyError(errorResponse);
+                        }
+                        else if(fragment instanceof BankPasscodeForgotStep2FragmentTablet){
+                            ((BankPasscodeForgotStep2FragmentTablet)fragment).notifyError(errorResponse);
+
+                        }
+                    }
+                }
+            }
+
+            BankRetroNetworkServiceCallManager.getInstance().onCallFinished();
+        }
     }
 }
