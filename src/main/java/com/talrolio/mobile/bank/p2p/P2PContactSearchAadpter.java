@@ -81,13 +81,13 @@ public class P2PContactSearchAadpter extends BaseAdapter implements SectionIndex
 
 	@Override
 	public View getView(final int position, View convertView, final ViewGroup parent) {
-		P2PContactSearchAadpter$ItemViewHolder holder = null;
+		ItemViewHolder holder = null;
 		// A view is inflated only when none is recycled; a recycled view already carries its
 		// holder in its tag.
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.bank_p2p_srch_contact_item, null);
 
-			holder = new P2PContactSearchAadpter$ItemViewHolder(this);
+			holder = new ItemViewHolder(this);
 			holder.imageView = (P2PCircleImageView) convertView.findViewById(R.id.p2p_img_srch_item);
 			holder.imageView.setStrokeWidth(2.0f);
 			holder.nameText = (TextView) convertView.findViewById(R.id.txtDispDataOne);
@@ -98,7 +98,7 @@ public class P2PContactSearchAadpter extends BaseAdapter implements SectionIndex
 			holder.position = position;
 			convertView.setTag(holder);
 		} else {
-			holder = (P2PContactSearchAadpter$ItemViewHolder) convertView.getTag();
+			holder = (ItemViewHolder) convertView.getTag();
 		}
 
 		bindHolder(holder, position);
@@ -198,7 +198,7 @@ public class P2PContactSearchAadpter extends BaseAdapter implements SectionIndex
 	 * @param holder
 	 * @param position
 	 */
-	private void bindHolder(final P2PContactSearchAadpter$ItemViewHolder holder, final int position) {
+	private void bindHolder(final ItemViewHolder holder, final int position) {
 		final P2PContact contact = (P2PContact) filteredContacts.get(position);
 		if (contact != null) {
 			final String firstName = filteredContacts.get(position).getFirstName();
@@ -255,4 +255,22 @@ public class P2PContactSearchAadpter extends BaseAdapter implements SectionIndex
 		return false;
 	}
 
+	/**
+	 * Serves as view holder for the list items
+	 */
+	public static class ItemViewHolder {
+
+		/**
+		 * Caches the row's views so reused rows skip findViewById.
+		 */
+		P2PCircleImageView imageView;
+		TextView nameText;
+		TextView detailText;
+		int position;
+		final P2PContactSearchAadpter adapter;
+
+		public ItemViewHolder(final P2PContactSearchAadpter adapter) {
+			this.adapter = adapter;
+		}
+	}
 }

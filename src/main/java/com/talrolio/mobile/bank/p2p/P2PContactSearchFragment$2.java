@@ -20,7 +20,7 @@ class P2PContactSearchFragment$2 implements android.widget.AdapterView.OnItemCli
 	@Override
 	public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
 
-		final P2PContactSearchAadpter$ItemViewHolder holder = (P2PContactSearchAadpter$ItemViewHolder) view.getTag();
+		final P2PContactSearchAadpter.ItemViewHolder holder = (P2PContactSearchAadpter.ItemViewHolder) view.getTag();
 
 		// The contact is passed under the key "p2p_contact" and travels serialized, so P2PContact
 		// must stay Serializable and readers must use the same key.
