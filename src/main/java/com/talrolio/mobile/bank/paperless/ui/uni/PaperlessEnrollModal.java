@@ -4,11 +4,14 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.net.http.SslError;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -65,7 +68,7 @@ public class PaperlessEnrollModal extends ModalAlertWithTwoButtons implements Mo
         // web view when a page finishes loading.
         webView.getSettings().setJavaScriptEnabled(true);
 
-        webView.setWebViewClient(new PaperlessEnrollModal$1(this));
+        webView.setWebViewClient(new EnrollWebViewClient(this));
 
         webView.setWebChromeClient(new WebChromeClient());
         webView.loadUrl(BankUrlManager.getPaperlessEnrollUrl());
@@ -208,4 +211,51 @@ public class PaperlessEnrollModal extends ModalAlertWithTwoButtons implements Mo
 	@Override
 	public void setContent(final String content) {
 	}
+
+    /**
+     * Web view client of the enrollment modal.
+     */
+    static class EnrollWebViewClient extends WebViewClient {
+
+        final PaperlessEnrollModal modal;
+
+        EnrollWebViewClient(final PaperlessEnrollModal modal) {
+            this.modal = modal;
+        }
+
+        @Override
+        public void onPageFinished(final WebView view, final String url) {
+
+            super.onPageFinished(view, url);
+
+            // Runs for every page that finishes, not just the first.
+            modal.progressBar.setVisibility(View.GONE);
+            modal.webView.setVisibility(View.VISIBLE);
+            modal.progressBar.clearAnimation();
+        }
+
+        @Override
+        public boolean shouldOverrideUrlLoading(final WebView view, final String url) {
+            // Link handling is only available for tablets.
+            boolean doNotHandle = true;
+
+            if (BankDrawerActivity.isTablet) {
+                // If this is a link to the phone application than try to
+                // open it.
+                if (modal.isTelUrl(url)) {
+                    doNotHandle = modal.launchIntent(Intent.ACTION_DIAL, url);
+                } else {
+                    doNotHandle = false;
+                }
+            }
+
+            return doNotHandle;
+        }
+
+        @Override
+        public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+            // Certificate errors cancel the load.
+            handler.cancel();
+        }
+    }
 }
