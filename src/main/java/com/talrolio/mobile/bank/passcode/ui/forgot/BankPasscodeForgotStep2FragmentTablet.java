@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import com.talrolio.mobile.analytics.BankTrackingHelper;
 import com.talrolio.mobile.bank.R;
 import com.talrolio.mobile.bank.common.utils.PassCodeModal;
+import com.talrolio.mobile.bank.framework.BankConductor;
 import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
 import com.talrolio.mobile.bank.passcode.helper.BindPasscodeResponse;
 import com.talrolio.mobile.bank.services.passcode.ResetPasscodeRequest;
@@ -20,6 +21,7 @@ import com.talrolio.mobile.bank.passcode.ui.event.UnbindPasscodeResponseHandler;
 import com.talrolio.mobile.bank.services.BankServiceCallResponseObserver;
 import com.talrolio.mobile.bank.ui.modals.AreYouSureGoBackModal;
 import com.talrolio.mobile.common.facade.FacadeFactory;
+import com.talrolio.mobile.common.login.LoginActivity;
 import com.talrolio.mobile.common.shared.DiscoverActivityManager;
 import com.talrolio.mobile.common.shared.Globals;
 import com.talrolio.mobile.common.shared.net.NetworkServiceCall;
@@ -143,13 +145,13 @@ public class BankPasscodeForgotStep2FragmentTablet extends BankBasePasscodeFragm
         	}
         	// After animationDelay, success shows the modal and clears the form, while failure
         	// returns to step 1.
-        	new Handler().postDelayed(new BankPasscodeForgotStep2FragmentTablet$1(this),
+        	new Handler().postDelayed(new SuccessAnimationEndTask(this),
             animationDelay);
         }
         else
         {
         	showInvalidState();
-        	new Handler().postDelayed(new BankPasscodeForgotStep2FragmentTablet$2(this),
+        	new Handler().postDelayed(new FailureAnimationEndTask(this),
             animationDelay);
         }
 		
@@ -195,7 +197,7 @@ public class BankPasscodeForgotStep2FragmentTablet extends BankBasePasscodeFragm
 		BankDrawerActivity activity = (BankDrawerActivity) DiscoverActivityManager.getActiveActivity();
 		final PassCodeModal passcodemodalforgot = new PassCodeModal(activity, R.string.passcode_dialog_forgot_title, R.string.passcode_dialog_forgot_content , R.string.home_text);
 		passcodemodalforgot.hideNeedHelp();
-		passcodemodalforgot.getButton().setOnClickListener(new BankPasscodeForgotStep2FragmentTablet$3(this));
+		passcodemodalforgot.getButton().setOnClickListener(new SuccessModalClickListener(this));
 		((BankDrawerActivity) DiscoverActivityManager.getActiveActivity()).closeDialog();
         activity.showCustomAlert(passcodemodalforgot);
 		
@@ -223,7 +225,7 @@ public class BankPasscodeForgotStep2FragmentTablet extends BankBasePasscodeFragm
 			((BankDrawerActivity) DiscoverActivityManager.getActiveActivity()).closeDialog();
 
 			showValidState();
-		  	new Handler().postDelayed(new BankPasscodeForgotStep2FragmentTablet$4(this),
+		  	new Handler().postDelayed(new BindSuccessTask(this),
 		      animationDelay);
 		  	
 
@@ -241,7 +243,7 @@ public class BankPasscodeForgotStep2FragmentTablet extends BankBasePasscodeFragm
 		{
 			if (activity instanceof BankDrawerActivity) {
 				showInvalidState();
-				 new Handler().postDelayed(new BankPasscodeForgotStep2FragmentTablet$5(this),
+				 new Handler().postDelayed(new BindFailureTask(this),
 		            animationDelay);
 				
 				return true;
@@ -271,4 +273,118 @@ public class BankPasscodeForgotStep2FragmentTablet extends BankBasePasscodeFragm
 		}
 	}
 
+	/**
+	 * Runs after the success animation: shows the success modal, then clears the indicators and
+	 * fields.
+	 */
+	static class SuccessAnimationEndTask
+			implements Runnable {
+
+		final BankPasscodeForgotStep2FragmentTablet tablet;
+
+		SuccessAnimationEndTask(
+				BankPasscodeForgotStep2FragmentTablet bankpasscodeforgotstep2fragmenttablet) {
+			super();
+			tablet = bankpasscodeforgotstep2fragmenttablet;
+		}
+
+		@Override
+		public void run() {
+			tablet.setupFields();
+	    	tablet.resetIndicators();
+	    	tablet.resetFields();
+		}
+	}
+
+	/**
+	 * Runs after the failure animation: returns to step 1, then clears the indicators and fields.
+	 */
+	static class FailureAnimationEndTask
+			implements Runnable {
+
+		final BankPasscodeForgotStep2FragmentTablet tablet;
+
+		FailureAnimationEndTask(
+				BankPasscodeForgotStep2FragmentTablet bankpasscodeforgotstep2fragmenttablet) {
+			super();
+			tablet = bankpasscodeforgotstep2fragmenttablet;
+		}
+
+		@Override
+		public void run() {
+			tablet.dismissModals();
+	        tablet.resetIndicators();
+	        tablet.resetFields();
+		}
+	}
+
+	/**
+	 * Click handler for the button on the forgot-passcode success modal.
+	 */
+	static class SuccessModalClickListener
+			implements View.OnClickListener {
+
+		final BankPasscodeForgotStep2FragmentTablet tablet;
+
+		SuccessModalClickListener(
+				BankPasscodeForgotStep2FragmentTablet bankpasscodeforgotstep2fragmenttablet) {
+			super();
+			tablet = bankpasscodeforgotstep2fragmenttablet;
+		}
+
+		@Override
+		public void onClick(View view) {
+			// Marks the passcode reset on LoginActivity before the keyboard is hidden and the home
+			// page is shown.
+			LoginActivity.passcodeReset = true;
+			tablet.hideKeyboard();
+			BankConductor.navigateToHomePage();
+		}
+	}
+
+	/**
+	 * Runs after a successful bind in the forgot flow: records the page, shows the success modal and
+	 * clears the form.
+	 */
+	static class BindSuccessTask
+			implements Runnable {
+
+		final BankPasscodeForgotStep2FragmentTablet tablet;
+
+		BindSuccessTask(
+				BankPasscodeForgotStep2FragmentTablet bankpasscodeforgotstep2fragmenttablet) {
+			super();
+			tablet = bankpasscodeforgotstep2fragmenttablet;
+		}
+
+		@Override
+		public void run() {
+			BankTrackingHelper.trackPageById(R.string.enable_forgot_passcode_created);
+	    	tablet.setupFields();
+	    	tablet.resetIndicators();
+	    	tablet.resetFields();
+		}
+	}
+
+	/**
+	 * Runs after a failed bind and only clears the indicators and fields, so the user stays on this
+	 * step.
+	 */
+	static class BindFailureTask
+			implements Runnable {
+
+		final BankPasscodeForgotStep2FragmentTablet tablet;
+
+		BindFailureTask(
+				BankPasscodeForgotStep2FragmentTablet bankpasscodeforgotstep2fragmenttablet) {
+			super();
+			tablet = bankpasscodeforgotstep2fragmenttablet;
+		}
+
+		@Override
+		public void run() {
+	    	tablet.resetIndicators();
+	    	tablet.resetFields();
+		}
+	}
 }
