@@ -1,1 +1,0 @@
-package com.talrolio.mobile.bank.passcode.ui.setup;
