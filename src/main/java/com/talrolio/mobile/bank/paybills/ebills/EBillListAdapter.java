@@ -72,13 +72,13 @@ public class EBillListAdapter extends ArrayAdapter<EBill> {
     @Override
     public View getView(final int position, View convertView, final ViewGroup parent) {
     	
-    	final EBillListAdapter$EBillHolder holder;
+    	final EBillHolder holder;
     	
     	// Rows are recycled. A new row is inflated and its views looked up once, and the holder is
     	// kept as the view's tag so reused rows skip the lookups.
     	if (convertView == null) {
     		convertView = LayoutInflater.from(context).inflate(R.layout.ebill_list_item_view, parent, false);
-    		holder = new EBillListAdapter$EBillHolder();
+    		holder = new EBillHolder();
     		holder.payeeName = (TightlyWrappingTextView) convertView.findViewById(R.id.payee_name);
     		holder.balance = (TextView) convertView.findViewById(R.id.balance);
     		holder.dueDate = (TextView) convertView.findViewById(R.id.due_date);
@@ -87,7 +87,7 @@ public class EBillListAdapter extends ArrayAdapter<EBill> {
     		convertView.setTag(holder);
     	}
     	else {
-    		holder = (EBillListAdapter$EBillHolder) convertView.getTag();
+    		holder = (EBillHolder) convertView.getTag();
     	}
     	
     	final EBill bill = this.bills.get(position);
@@ -111,7 +111,7 @@ public class EBillListAdapter extends ArrayAdapter<EBill> {
         return convertView;
     }
     
-    private void updateRowControls(View convertView, EBillListAdapter$EBillHolder holder, int position) {
+    private void updateRowControls(View convertView, EBillHolder holder, int position) {
     	boolean isPaid = paidPositions != null && paidPositions.contains(position);
 		
     	// Outside editing, an unpaid row shows the pay control and a paid row shows the paid text.
@@ -193,4 +193,16 @@ public class EBillListAdapter extends ArrayAdapter<EBill> {
     protected static final String TAG = EBillListAdapter.class
             .getSimpleName();
 
+    /**
+     * Holds the views of one row of the ebills list.
+     */
+    static class EBillHolder {
+        /**
+         * Set once when a row is inflated, then reused on every rebind.
+         */
+        TextView balance;
+        TextView dueDate;
+        TightlyWrappingTextView payeeName;
+        CheckBox paidCheckbox;
+    }
 }
