@@ -6,15 +6,27 @@ import android.os.Bundle;
 import com.talrolio.mobile.bank.framework.BankConductor;
 import com.talrolio.mobile.bank.framework.BankUser;
 import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
+import com.talrolio.mobile.bank.network.retrofit.uni.BankRetroGenericErrorHandler;
 import com.talrolio.mobile.bank.network.retrofit.uni.BankRetroNetworkServiceCall;
 import com.talrolio.mobile.bank.network.retrofit.uni.BankRetroNetworkServiceCallManager;
+import com.talrolio.mobile.bank.network.retrofit.uni.ResponseParserListCallback;
 import com.talrolio.mobile.bank.network.retrofit.uni.RetroCallParams;
 import com.talrolio.mobile.bank.paybills.payees.BankAddPayeeConfirmFragment;
 import com.talrolio.mobile.bank.paybills.payees.BankEditPayeeConfirmFragment;
 import com.talrolio.mobile.bank.paybills.uni.helper.payee.ListPayeeDetail;
+import com.talrolio.mobile.bank.paybills.uni.helper.payee.PayeeComparable;
+import com.talrolio.mobile.bank.paybills.uni.helper.payee.PayeeDetail;
 import com.talrolio.mobile.bank.services.BankUrlManager;
+import com.talrolio.mobile.bank.services.error.BankErrorResponse;
 import com.talrolio.mobile.common.AlertDialogParent;
 import com.talrolio.mobile.common.shared.DiscoverActivityManager;
+import java.util.Collections;
+import java.util.List;
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+import retrofit.http.GET;
+import retrofit.http.Path;
 
 public class GetPayeeServiceCallRetro extends BankRetroNetworkServiceCall {
 
@@ -45,12 +57,12 @@ public class GetPayeeServiceCallRetro extends BankRetroNetworkServiceCall {
 	public void makeRequest() {
 		// A full URL uses the root endpoint. Otherwise SERVICEURL is sent as an unencoded path.
 		initializeRequest();
-		GetPayeeServiceCallRetro$GetPayeeService getPayeeService = objAdapterProvider.getRestAdapter()
-				.create(GetPayeeServiceCallRetro$GetPayeeService.class);
+		GetPayeeService getPayeeService = objAdapterProvider.getRestAdapter()
+				.create(GetPayeeService.class);
 		if(isFullUrl())
-		getPayeeService.GetPayeeServiceData(new GetPayeeServiceCallRetro$GetPayeeServiceCallback(this,this));
+		getPayeeService.GetPayeeServiceData(new GetPayeeServiceCallback(this,this));
 		else
-		getPayeeService.GetPayeeServiceData(SERVICEURL, new GetPayeeServiceCallRetro$GetPayeeServiceCallback(this,this));			
+		getPayeeService.GetPayeeServiceData(SERVICEURL, new GetPayeeServiceCallback(this,this));			
 	
 	}
 	
@@ -126,4 +138,68 @@ public class GetPayeeServiceCallRetro extends BankRetroNetworkServiceCall {
 		return bundle;
 	}
 	
+
+	/**
+	 * The root form is used for full URLs. The path form inserts the URL unencoded, so its slashes
+	 * stay literal.
+	 */
+	interface GetPayeeService {
+		@GET("/")
+		void GetPayeeServiceData(
+				Callback<List<PayeeDetail>> callback);
+
+		@GET("/{path}")
+		void GetPayeeServiceData(@Path(value = "path", encode = false) String serviceUrl,
+				Callback<List<PayeeDetail>> callback);
+	}
+
+	/**
+	 * Sorts the payee list reply, caches it and passes it to the owning call.
+	 */
+	static class GetPayeeServiceCallback extends ResponseParserListCallback {
+		BankRetroNetworkServiceCall call;
+		final GetPayeeServiceCallRetro owner;
+
+		GetPayeeServiceCallback(GetPayeeServiceCallRetro getPayeeServiceCallRetro, BankRetroNetworkServiceCall getPayeeServiceCallRetro2) {
+			this.owner = getPayeeServiceCallRetro;
+			call = getPayeeServiceCallRetro2;
+		}
+		@Override
+		public void success(Object object, Response response) {
+			 // This raw cast requires the parsed body to be a List.
+			 handleListResponse((List) object, response);
+		}
+
+
+		@Override
+		public void failure(RetrofitError error) {
+			super.failure(error);
+			// Progress is dismissed before error handling. An error that cannot be parsed falls back
+			// to handleHttpError(0).
+			BankRetroNetworkServiceCallManager.getInstance().dismissLoading();
+			BankErrorResponse errorResponse = BankRetroGenericErrorHandler.getInstance().parseErrorResponse(error);
+			if(errorResponse != null) {
+				errorResponse.setHttpStatusCodeForRetrofit(error.getResponse().getStatus());
+				BankRetroGenericErrorHandler.getInstance().handleErrorResponse(BankRetroNetworkServiceCallManager.getInstance().getCurrentCall(), errorResponse);
+			} else {
+				BankRetroGenericErrorHandler.getInstance().handleHttpError(0);
+			}
+		}
+
+		@Override
+		public void handleListResponse(List payees, Response response) {
+			super.handleListResponse(payees, response);
+			BankRetroNetworkServiceCallManager.getInstance().dismissLoading();
+			ListPayeeDetail responseData = new ListPayeeDetail();
+			responseData.payees = payees;
+
+			//Sort the payee list before adding to the cache and display
+			Collections.sort(responseData.payees, new PayeeComparable());
+
+	        // The received list is sorted in place, so the cache and handlePayeeList get the same
+	        // order.
+	        BankUser.instance().updateCache(responseData);
+			owner.handlePayeeList(responseData);		
+		}
+	}
 }
