@@ -7,7 +7,10 @@ import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
 import com.talrolio.mobile.bank.paybills.uni.helper.payee.AddPayeeDetail;
 import com.talrolio.mobile.bank.paybills.uni.helper.payee.PayeeDetail;
 import com.talrolio.mobile.bank.services.BankJsonResponseMappingNetworkServiceCall;
+import com.talrolio.mobile.bank.services.XHttpMethodOverrideValues;
+import com.talrolio.mobile.bank.services.error.BankErrorResponseParser;
 import com.talrolio.mobile.common.shared.callback.AsyncCallback;
+import com.talrolio.mobile.common.shared.net.ServiceCallParams;
 import com.talrolio.mobile.common.shared.net.SimpleReferenceHandler;
 import com.talrolio.mobile.common.shared.net.TypedReferenceHandler;
 import com.talrolio.mobile.common.shared.net.error.ExceptionLibrary;
@@ -16,6 +19,7 @@ import com.talrolio.mobile.common.shared.utils.CommonUtils;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -48,7 +52,7 @@ public class ModifyPayeeServiceCall extends BankJsonResponseMappingNetworkServic
 	public ModifyPayeeServiceCall(final Context context,
 			final AsyncCallback<PayeeDetail> handler,
 			AddPayeeDetail requestPayementData,PayeeDetail payee) {
-		super(context, new ModifyPayeeServiceCall$1(buildUpdateUrl(payee), requestPayementData), PayeeDetail.class);
+		super(context, new UpdatePayeeParams(buildUpdateUrl(payee), requestPayementData), PayeeDetail.class);
 		this.handler = new SimpleReferenceHandler<PayeeDetail>(handler);
 	}
 	
@@ -113,4 +117,19 @@ public class ModifyPayeeServiceCall extends BankJsonResponseMappingNetworkServic
 		return bundle;
 	}
 
+	/**
+	 * These are the POST params for the update. The call runs in the foreground, can be cancelled and
+	 * shows progress. Errors are parsed by BankErrorResponseParser, and the PUT override header
+	 * travels with the body.
+	 */
+	static class UpdatePayeeParams extends ServiceCallParams.PostCallParams {
+		UpdatePayeeParams(String url, AddPayeeDetail requestPayementData) {
+			super(url);
+			setCancellable(true);
+			super.body = requestPayementData;
+			super.errorResponseParser = BankErrorResponseParser.getInstance();
+			super.headers = new HashMap();
+			super.headers.put("X-HTTP-Method-Override", XHttpMethodOverrideValues.PUT.toString());
+		}
+	}
 }
