@@ -12,16 +12,19 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.talrolio.mobile.BankMenuItemLocationIndex;
+import com.talrolio.mobile.analytics.BankTrackingHelper;
 import com.talrolio.mobile.bank.R;
 import com.talrolio.mobile.bank.common.utils.Utils;
 import com.talrolio.mobile.bank.framework.BankConductor;
 import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
 import com.talrolio.mobile.bank.navigation.ShowModalInterface;
+import com.talrolio.mobile.bank.paybills.uni.BankReviewPaymentsFragment;
 import com.talrolio.mobile.bank.paybills.uni.ui.payee.BankAddManagedPayeeFragmentTablet;
 import com.talrolio.mobile.bank.ui.modals.AreYouSureGoBackModal;
 import com.talrolio.mobile.bank.ui.modals.BankCustomTwoButtonModal;
 import com.talrolio.mobile.bank.util.FragmentOnBackPressed;
 import com.talrolio.mobile.common.BaseFragment;
+import com.talrolio.mobile.common.DiscoverModalManager;
 
 import java.lang.reflect.Field;
 
@@ -136,7 +139,7 @@ public class BankSelectPayeeManagedFrgamentTablet extends BaseFragment implement
 		RelativeLayout paymentContent = (RelativeLayout) rootView.findViewById(R.id.main_payment_content);
 		final Button payNow = (Button) rootView.findViewById(R.id.pay_now);
 		BankConductor.setPaymentContentLayout(paymentContent);
-		payNow.setOnClickListener(new BankSelectPayeeManagedFrgamentTablet$1(this));
+		payNow.setOnClickListener(new PayNowClickListener(this));
 
 		// Split the screen width between the left menu and the main page
 		View leftMenu = rootView.findViewById(R.id.navigation_content_payee_left_menu);
@@ -195,9 +198,9 @@ public class BankSelectPayeeManagedFrgamentTablet extends BaseFragment implement
 		modal.hideNeedHelp();
 		modal.setOkButtonText(R.string.schedule_pay_cancel_button_confirm);
 		modal.setCancelButtonText(R.string.cancel_text);
-		modal.getOkButton().setOnClickListener(new BankSelectPayeeManagedFrgamentTablet$2(this, isAddPayee, args));
+		modal.getOkButton().setOnClickListener(new CancelDialogOkClickListener(this, isAddPayee, args));
 
-		modal.getCancelButton().setOnClickListener(new BankSelectPayeeManagedFrgamentTablet$3(this));
+		modal.getCancelButton().setOnClickListener(new CancelDialogCancelClickListener(this));
 		showCustomAlertDialog(modal);
 
 		return;
@@ -277,5 +280,96 @@ public class BankSelectPayeeManagedFrgamentTablet extends BaseFragment implement
 	 */
 	public void setRestoring(boolean restoring) {
 		this.restoring = restoring;
+	}
+
+	static class PayNowClickListener implements android.view.View.OnClickListener {
+
+		final BankSelectPayeeManagedFrgamentTablet outer;
+
+		PayNowClickListener(BankSelectPayeeManagedFrgamentTablet banksPayeeMgrF)
+		{
+			super();
+			outer = banksPayeeMgrF;
+		}
+
+		@Override
+		public void onClick(View v)
+		{
+
+			// The value 0 is View.VISIBLE. Pay Now only reveals the error message and logs the
+			// incomplete-payment page.
+			outer.errorMessageView.setVisibility(0);
+			com.talrolio.mobile.analytics.BankTrackingHelper.trackPageById(R.string.paybills_incomplete);
+			return;
+		}
+
+	}
+
+	/**
+	 * OK handler of the cancel dialog. A true flag rebuilds the add-payee panels in place; false
+	 * switches to the schedule-payment screen.
+	 */
+	static class  CancelDialogOkClickListener implements android.view.View.OnClickListener {
+
+		final BankSelectPayeeManagedFrgamentTablet outer;
+		final boolean resetToDefaul;
+		final Bundle args;
+
+		CancelDialogOkClickListener(BankSelectPayeeManagedFrgamentTablet banksPayeeMgrF, boolean resetToDefaul,Bundle arguments)
+		{
+			super();
+			outer = banksPayeeMgrF;
+			this.resetToDefaul = resetToDefaul;
+			args = arguments;
+		}
+
+		@Override
+		public void onClick(View v)
+		{
+
+			if(resetToDefaul){
+				// Shared arguments are kept if already set, matching onCreateView.
+				if (BankSelectPayeeManagedFrgamentTablet.sharedArguments.isEmpty()){
+					BankSelectPayeeManagedFrgamentTablet.sharedArguments = outer.getArguments();
+				}
+				BankConductor.isAddPayeeFlow = true;
+				outer.sizePanels();
+				outer.showFragments();
+			}else{
+				BankReviewPaymentsFragment.reloadRequired = false;
+				BankConductor.isSchedulePaymentFlow = true;
+				BankConductor.isAddPayeeFlow = false;
+				// Both static bundles are cleared, so the schedule screen starts only from args.
+				BankSelectPayeeScheduleFragmentTablet.sharedArguments.clear();
+				final BankSelectPayeeScheduleFragmentTablet selectPayeeObj = new BankSelectPayeeScheduleFragmentTablet();
+				selectPayeeObj.setArguments(args);
+				SchedulePaymentFragmentTablet.paymentArguments.clear();
+				BankTrackingHelper.trackPage(selectPayeeObj.getClass().getSimpleName());
+				((BankDrawerActivity)outer.getActivity()).makeFragmentVisible(selectPayeeObj);
+			}
+
+			// The dialog is closed on both paths.
+			DiscoverModalManager.clearActiveModal();
+		}
+
+	}
+
+	/**
+	 * Cancel button of the cancel dialog: closes it and leaves the current screen as it is.
+	 */
+	static class CancelDialogCancelClickListener implements android.view.View.OnClickListener {
+
+		final BankSelectPayeeManagedFrgamentTablet outer;
+
+		CancelDialogCancelClickListener(BankSelectPayeeManagedFrgamentTablet banksPayeeMgrF){
+			super();
+			outer = banksPayeeMgrF;
+		}
+
+		@Override
+		public void onClick(View v){
+			DiscoverModalManager.clearActiveModal();
+		}
+
 	}
 }
