@@ -7,7 +7,9 @@ import com.talrolio.mobile.bank.common.utils.Utils;
 import com.talrolio.mobile.bank.framework.BankUser;
 import com.talrolio.mobile.bank.services.BankJsonResponseMappingNetworkServiceCall;
 import com.talrolio.mobile.bank.services.BankUrlManager;
+import com.talrolio.mobile.bank.services.error.BankErrorSSOResponseParser;
 import com.talrolio.mobile.common.shared.callback.AsyncCallback;
+import com.talrolio.mobile.common.shared.net.ServiceCallParams;
 import com.talrolio.mobile.common.shared.net.StrongReferenceHandler;
 import com.talrolio.mobile.common.shared.net.TypedReferenceHandler;
 
@@ -28,7 +30,7 @@ public class CreateGetSSOLoginCall extends BankJsonResponseMappingNetworkService
 
     public CreateGetSSOLoginCall(final Context context, final AsyncCallback<BankGetLoginData> asyncCallback) {
 
-        super(context, new CreateGetSSOLoginCall$1(BankUrlManager.getSsoTokenUrl()), BankGetLoginData.class); 
+        super(context, new SsoTokenCallParams(BankUrlManager.getSsoTokenUrl()), BankGetLoginData.class); 
 
         this.handler = new StrongReferenceHandler<BankGetLoginData>(asyncCallback);
     }
@@ -69,5 +71,21 @@ public class CreateGetSSOLoginCall extends BankJsonResponseMappingNetworkService
          }
          
         return ssoLoginData;
+    }
+
+    /**
+     * Settings for the SSO token GET: no session needed, bank request, and errors read by the
+     * SSO-specific parser.
+     */
+    static class SsoTokenCallParams extends ServiceCallParams.GetCallParams {
+
+
+        SsoTokenCallParams(String s) {
+            super(s);
+            requiresSessionForRequest = false;
+            isBankRequest = true;
+            errorResponseParser = BankErrorSSOResponseParser.newInstance();
+        }
+
     }
 }
