@@ -25,7 +25,6 @@ import com.talrolio.mobile.card.fastcheck.uni.helper.BankAccount;
 import com.talrolio.mobile.card.fastcheck.uni.helper.FastcheckDetail;
 import com.talrolio.mobile.card.fastcheck.uni.helper.cardAcctVOList;
 import com.talrolio.mobile.bank.services.auth.PreAuthCheckCall;
-import com.talrolio.mobile.bank.services.auth.PreAuthCheckCall$PreAuthResult;
 import com.talrolio.mobile.common.DiscoverApplication;
 import com.talrolio.mobile.common.R;
 import com.talrolio.mobile.common.facade.BankLoginFacade;
@@ -144,11 +143,11 @@ public class LoginActivity extends DiscoverBaseActivity implements LoginActivity
 	 */
 	@SuppressWarnings("unchecked")
 	private void checkBeforeSignIn() {
-		final GenericAsyncCallback<PreAuthCheckCall$PreAuthResult> callback = GenericAsyncCallback.builder(this)
-				.withSuccessListener(new GenericCallbackListener.SuccessListener<PreAuthCheckCall$PreAuthResult>() {
+		final GenericAsyncCallback<PreAuthCheckCall.PreAuthResult> callback = GenericAsyncCallback.builder(this)
+				.withSuccessListener(new GenericCallbackListener.SuccessListener<PreAuthCheckCall.PreAuthResult>() {
 
 					@Override
-					public void success(final NetworkServiceCall<?> sender, final PreAuthCheckCall$PreAuthResult result) {
+					public void success(final NetworkServiceCall<?> sender, final PreAuthCheckCall.PreAuthResult result) {
 						if (PreAuthCallHelper.shouldShowOptionalUpdate(LoginActivity.this, result.versionInfo)) {
 							FacadeFactory.getBankLoginFacade().showOptionalUpgradeAlertDialog(LoginActivity.this,
 									result.versionInfo);
