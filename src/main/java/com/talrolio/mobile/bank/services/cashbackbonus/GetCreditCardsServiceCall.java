@@ -4,7 +4,9 @@ import android.content.Context;
 
 import com.talrolio.mobile.bank.services.BankUnamedListJsonResponseMappingNetworkServiceCall;
 import com.talrolio.mobile.bank.services.BankUrlManager;
+import com.talrolio.mobile.bank.services.error.BankErrorResponseParser;
 import com.talrolio.mobile.common.shared.callback.AsyncCallback;
+import com.talrolio.mobile.common.shared.net.ServiceCallParams;
 import com.talrolio.mobile.common.shared.net.StrongReferenceHandler;
 import com.talrolio.mobile.common.shared.net.TypedReferenceHandler;
 
@@ -26,7 +28,7 @@ public class GetCreditCardsServiceCall extends BankUnamedListJsonResponseMapping
 
     public GetCreditCardsServiceCall(final Context context,
               final AsyncCallback<CreditAccountList> asyncCallback) {
-          super(context, new GetCreditCardsServiceCall$1(BankUrlManager.getCreditCardsUrl()), CreditAccountList.class, CreditCardsResponse.class);
+          super(context, new CreditCardsCallParams(BankUrlManager.getCreditCardsUrl()), CreditAccountList.class, CreditCardsResponse.class);
           
           this.handler = new StrongReferenceHandler<CreditAccountList>(asyncCallback);
       }   
@@ -46,5 +48,17 @@ public class GetCreditCardsServiceCall extends BankUnamedListJsonResponseMapping
         
         creditAccountList.creditCardsResponse = super.parseUnamedList(content);
         return creditAccountList;
+    }
+
+    /**
+     * Session-bound, cancellable bank GET, with the bank error parser reading failures.
+     */
+    static class CreditCardsCallParams extends ServiceCallParams.GetCallParams {
+        { requiresSessionForRequest = true; isBankRequest = true; setCancellable(true); errorResponseParser = BankErrorResponseParser.newInstance();}
+
+        CreditCardsCallParams(String s) {
+            super(s);
+        }
+
     }
 }
