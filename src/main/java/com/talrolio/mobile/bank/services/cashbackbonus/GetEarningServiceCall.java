@@ -3,7 +3,9 @@ package com.talrolio.mobile.bank.services.cashbackbonus;
 import android.content.Context;
 
 import com.talrolio.mobile.bank.services.BankUnamedListJsonResponseMappingNetworkServiceCall;
+import com.talrolio.mobile.bank.services.error.BankErrorResponseParser;
 import com.talrolio.mobile.common.shared.callback.AsyncCallback;
+import com.talrolio.mobile.common.shared.net.ServiceCallParams;
 import com.talrolio.mobile.common.shared.net.StrongReferenceHandler;
 import com.talrolio.mobile.common.shared.net.TypedReferenceHandler;
 
@@ -27,7 +29,7 @@ public class GetEarningServiceCall extends BankUnamedListJsonResponseMappingNetw
      */
     public GetEarningServiceCall( final Context context,
             final AsyncCallback<EarningsAccountList> asyncCallback, String callingUrl) {
-        super( context, new GetEarningServiceCall$1(appendGroupByMonth(callingUrl)), EarningsAccountList.class, EarningsResponse.class);
+        super( context, new EarningsCallParams(appendGroupByMonth(callingUrl)), EarningsAccountList.class, EarningsResponse.class);
         this.handler = new StrongReferenceHandler<EarningsAccountList>(asyncCallback);
     }
     
@@ -57,4 +59,19 @@ public class GetEarningServiceCall extends BankUnamedListJsonResponseMappingNetw
         }
         return earnAccList;
     }		
+
+    /**
+     * Session-bound, cancellable bank GET; the initializer runs after super(s), overriding its
+     * defaults.
+     */
+    static class EarningsCallParams extends ServiceCallParams.GetCallParams {
+        { requiresSessionForRequest = true; isBankRequest = true; setCancellable(true); errorResponseParser = BankErrorResponseParser.newInstance();
+
+        }
+
+        EarningsCallParams(String s) {
+            super(s);
+        }
+
+    }
 }
