@@ -5,8 +5,10 @@ import android.content.Context;
 import com.talrolio.mobile.bank.R;
 import com.talrolio.mobile.bank.framework.BankUser;
 import com.talrolio.mobile.bank.services.BankUnamedListJsonResponseMappingNetworkServiceCall;
+import com.talrolio.mobile.bank.services.error.BankErrorResponseParser;
 import com.talrolio.mobile.common.shared.DiscoverActivityManager;
 import com.talrolio.mobile.common.shared.callback.AsyncCallback;
+import com.talrolio.mobile.common.shared.net.ServiceCallParams;
 import com.talrolio.mobile.common.shared.net.StrongReferenceHandler;
 import com.talrolio.mobile.common.shared.net.TypedReferenceHandler;
 
@@ -31,7 +33,7 @@ public class GetHistoryServiceCall extends BankUnamedListJsonResponseMappingNetw
     public GetHistoryServiceCall( final Context context,
             final AsyncCallback<HistoryAccountList> asyncCallback, String callingUrl,
             String historyMapKey) {
-        super(context, new GetHistoryServiceCall$1(buildHistoryUrl(callingUrl, historyMapKey)), HistoryAccountList.class, HistoryResponse.class);
+        super(context, new HistoryCallParams(buildHistoryUrl(callingUrl, historyMapKey)), HistoryAccountList.class, HistoryResponse.class);
         this.historyKey = historyMapKey;
         this.handler = new StrongReferenceHandler<HistoryAccountList>(asyncCallback);
     }
@@ -64,5 +66,19 @@ public class GetHistoryServiceCall extends BankUnamedListJsonResponseMappingNetw
         }
         BankUser.instance().getHistoryListMap().put(historyKey, historyAccList);
         return historyAccList;
+    }
+
+    /**
+     * Same settings as the other cashback GETs: session required, cancellable, bank error parser.
+     */
+    static class HistoryCallParams extends ServiceCallParams.GetCallParams {
+
+        { requiresSessionForRequest = true; isBankRequest = true; setCancellable(true); errorResponseParser = BankErrorResponseParser.newInstance();}
+
+        HistoryCallParams(String s) {
+            super(s);
+
+        }
+
     }
 }
