@@ -1,6 +1,7 @@
 package com.talrolio.mobile.bank.services.cashbackbonus;
 
 import com.talrolio.mobile.bank.services.BankJsonResponseMappingNetworkServiceCall;
+import com.talrolio.mobile.common.shared.net.ServiceCallParams;
 import com.talrolio.mobile.common.shared.net.TypedReferenceHandler;
 
 import java.io.InputStream;
@@ -43,4 +44,14 @@ public class RewardsEarnedServiceCall extends
 
     }
 
+    static class RewardsEarnedCallParams extends
+            ServiceCallParams.GetCallParams {
+
+        /**
+         * GET parameters built with a null URL passed to the superclass.
+         */
+        protected RewardsEarnedCallParams() {
+            super(null);
+        }
+    }
 }
