@@ -88,4 +88,11 @@ public class EarningCashbackAccountAdapter extends ArrayAdapter<EarningsModal> {
         }
         return row;
     }
+
+    /**
+     * Declares no fields or methods, so it holds no per-row views.
+     */
+    public static class ItemHolder
+    {
+    }
 }
