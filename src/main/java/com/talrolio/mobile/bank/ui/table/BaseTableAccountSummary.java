@@ -3,10 +3,12 @@ package com.talrolio.mobile.bank.ui.table;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
+import android.view.TouchDelegate;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -34,6 +36,7 @@ import com.talrolio.mobile.bank.ui.stickyheader.StickyListHeadersAdapter;
 import com.talrolio.mobile.bank.ui.stickyheader.StickyListHeadersListViewRefresh;
 import com.talrolio.mobile.common.onboardwiz.utils.RibbenMessage.TimeOutListener;
 import com.talrolio.mobile.common.BaseFragment;
+import com.talrolio.mobile.common.facade.FacadeFactory;
 import com.talrolio.mobile.common.shared.DiscoverActivityManager;
 import com.talrolio.mobile.common.shared.Globals;
 import com.talrolio.mobile.common.shared.utils.PasscodeUtils;
@@ -61,7 +64,7 @@ public abstract class BaseTableAccountSummary extends BaseFragment implements Dy
      * Posted work that loads more rows only if, when it runs, more can be loaded and the fragment
      * is active.
      */
-    final Runnable pendingTask = new BaseTableAccountSummary$1(this);
+    final Runnable pendingTask = new LoadMoreTask(this);
 
     ArrayList<Account> accounts = new ArrayList<Account>();
     LinearLayout pageIndicatorLayout = null;
@@ -189,7 +192,7 @@ public abstract class BaseTableAccountSummary extends BaseFragment implements Dy
                  */
                 messagingPager.setCurrentItem(pageBundle.getInt("currentpage"));
                 // the page shown is the current one, which the cross dismisses
-                messagingPager.setOnPageChangeListener(new BaseTableAccountSummary$4(this));
+                messagingPager.setOnPageChangeListener(new MessagingPageChangeListener(this));
                 crossImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(final View v) {
@@ -260,7 +263,7 @@ public abstract class BaseTableAccountSummary extends BaseFragment implements Dy
             if (pu.getStoredDisplayName().equalsIgnoreCase(getDisplayName())) {
 
                 // Waits 2000 ms before calling the passcode status service.
-                new Handler().postDelayed(new BaseTableAccountSummary$3(this, pu), 2000);
+                new Handler().postDelayed(new PasscodeStatusTask(this, pu), 2000);
             } else {
                 pu.setForgotPasscode(false);
             }
@@ -378,7 +381,7 @@ public abstract class BaseTableAccountSummary extends BaseFragment implements Dy
                 /**
                  * Listen for page selection to update the current page and its indicator
                  */
-                messagingPager.setOnPageChangeListener(new BaseTableAccountSummary$4(this));
+                messagingPager.setOnPageChangeListener(new MessagingPageChangeListener(this));
 
             }
 
@@ -623,7 +626,7 @@ public abstract class BaseTableAccountSummary extends BaseFragment implements Dy
         confirmationModal.setContentText(message);
         confirmationModal.hideNeedHelp();
         confirmationModal.setButtonText(R.string.bank_forgot_modal_button_close);
-        confirmationModal.getButton().setOnClickListener(new BaseTableAccountSummary$5(this, confirmationModal));
+        confirmationModal.getButton().setOnClickListener(new ConfirmationCloseClickListener(this, confirmationModal));
 
         showCustomAlertDialog(confirmationModal);
     }
@@ -636,4 +639,123 @@ public abstract class BaseTableAccountSummary extends BaseFragment implements Dy
         return rootView;
     }
 
+    static class LoadMoreTask implements Runnable {
+        final BaseTableAccountSummary summary;
+
+        LoadMoreTask(final BaseTableAccountSummary summary) {
+            this.summary = summary;
+        }
+
+        @Override
+        public void run() {
+            // Both checks happen at run time, so a run after onPause or onDestroyView does nothing.
+            final boolean runTask = summary.canLoadMore() && summary.isActive();
+            if (runTask) {
+                summary.loadMore();
+            }
+        }
+    }
+
+    static final class HitRectExpander implements Runnable {
+        View touchTarget;
+        int extraBottom;
+        int extraLeft;
+        int extraRight;
+        int extraTop;
+        View touchParent;
+
+        /**
+         * Expands the target's hit rect by the extra amounts so touches near it reach it. Negative
+         * extras count as 0, so the area never shrinks. For example, a 100x40 rect with extraTop 10
+         * becomes 100x50.
+         */
+        @Override
+        public void run() {
+            Rect bounds = new Rect();
+
+            touchTarget.getHitRect(bounds);
+
+            bounds.top -= Math.max(0, extraTop);
+            bounds.bottom += Math.max(0, extraBottom);
+            bounds.left -= Math.max(0, extraLeft);
+            bounds.right += Math.max(0, extraRight);
+
+            TouchDelegate touchDelegate = new TouchDelegate(bounds, touchTarget);
+
+            // Sets the TouchDelegate on the parent view, such that touches within
+            // the touch delegate bounds are routed to the child.
+            touchParent.setTouchDelegate(touchDelegate);
+        }
+    }
+
+    static class PasscodeStatusTask implements Runnable {
+        final BaseTableAccountSummary summary;
+        final PasscodeUtils passcodeUtils;
+
+         PasscodeStatusTask(final BaseTableAccountSummary summary, final PasscodeUtils passcodeUtils) {
+            this.summary = summary;
+            this.passcodeUtils = passcodeUtils;
+        }
+
+        @Override
+        public void run() {
+           // If reading the passcode throws, the status call still goes out with a null passcode.
+           String setPasscodeString = null;
+                try {
+                    setPasscodeString = passcodeUtils.getPasscode();
+                } catch (final Exception e) {
+                    e.printStackTrace();
+                }
+
+                // Uses the application context because this runs 2 s after being posted.
+                FacadeFactory.getBankOnBoardActivityFacade().callGetPasscodeStatusServiceCallRetro(
+                        summary.appContext, setPasscodeString, null, null);
+        }
+    }
+
+    static class MessagingPageChangeListener implements ViewPager.OnPageChangeListener {
+        final BaseTableAccountSummary summary;
+
+        MessagingPageChangeListener(final BaseTableAccountSummary summary) {
+            this.summary = summary;
+        }
+
+        @Override
+        public void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
+        }
+
+        @Override
+        public void onPageSelected(final int position) {
+            summary.pageChanged = true;
+
+            BaseTableAccountSummary.currentPage = position;
+            System.out.println("PAGE :: " + BaseTableAccountSummary.currentPage);
+            summary.messagingPager.setCurrentItem(position);
+            summary.messagingPager.setId(position);
+            summary.pageIndicators.get(position).setBackgroundResource(R.drawable.bank_dark_orange);
+            summary.currentIndicator.setBackgroundResource(R.drawable.bank_light_gray_circle);
+            // Remember the new selection so the next page change can turn it gray.
+            summary.currentIndicator = summary.pageIndicators.get(position);
+        }
+
+        @Override
+        public void onPageScrollStateChanged(final int state) {
+        }
+    }
+
+    static class ConfirmationCloseClickListener implements View.OnClickListener {
+        final BaseTableAccountSummary summary;
+        final BankSimpleContentModal modal;
+
+        ConfirmationCloseClickListener(final BaseTableAccountSummary summary, final BankSimpleContentModal confirmationModal) {
+            this.summary = summary;
+            modal = confirmationModal;
+        }
+
+        @Override
+        public void onClick(final View v) {
+            // Closing only dismisses the modal; no other action follows.
+            modal.dismiss();
+        }
+    }
 }
