@@ -14,6 +14,7 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,11 +38,19 @@ import com.talrolio.mobile.common.permission.utils.PermissionConstant;
 import com.talrolio.mobile.common.shared.callback.AsyncCallback;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.LatLng;
+import com.talrolio.mobile.analytics.BankTrackingHelper;
+import com.talrolio.mobile.common.analytics.AnalyticsPage;
+import com.talrolio.mobile.common.analytics.TrackingHelper;
+import com.talrolio.mobile.common.permission.listener.PermissionListener;
+import com.talrolio.mobile.common.ui.modals.DiscoverAlertDialog;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -91,17 +100,17 @@ public class AtmMapFragment extends BaseFragment implements LocationFragment, Ma
 		final View view = inflater.inflate(R.layout.bank_atm_map_fragment, container, false);
 		searchBar = (AtmLocatorMapSearchBar) view.findViewById(R.id.atm_search_bar);
 		searchBar.setFragment(this);
-		searchBar.getLocationToggle().setOnClickListener(new AtmMapFragment$1(this));
-		view.findViewById(R.id.atm_help_button).setOnClickListener(new AtmMapFragment$2(this));
+		searchBar.getLocationToggle().setOnClickListener(new LocationToggleClickListener(this));
+		view.findViewById(R.id.atm_help_button).setOnClickListener(new HelpIconClickListener(this));
 		listToggleButton = (Button) view.findViewById(R.id.atm_list_toggle);
-		listToggleButton.setOnClickListener(new AtmMapFragment$14(this));
+		listToggleButton.setOnClickListener(new ListToggleClickListener(this));
 		listLayout = (FrameLayout) view.findViewById(R.id.atm_list_container);
 		progress = view.findViewById(R.id.atm_progress);
 		listFragment = new AtmListFragment();
 		getChildFragmentManager().beginTransaction().replace(R.id.atm_list_container, listFragment).commit();
 		mapView = (MapView) view.findViewById(R.id.atm_map);
 		mapView.onCreate(savedInstanceState);
-		mapView.getMapAsync(new AtmMapFragment$10(this));
+		mapView.getMapAsync(new MapReadyCallback(this));
 		return view;
 	}
 
@@ -135,7 +144,7 @@ public class AtmMapFragment extends BaseFragment implements LocationFragment, Ma
 	public void requestCurrentLocation() {
 		if (hostActivity instanceof DiscoverBaseActivity) {
 			((DiscoverBaseActivity) hostActivity).checkPermission(PermissionConstant.Permissions.LOCATION,
-					getString(R.string.atm_location_search_help), new AtmMapFragment$11(this));
+					getString(R.string.atm_location_search_help), new LocationPermissionListener(this));
 		} else {
 			updateCurrentLocation();
 		}
@@ -158,7 +167,7 @@ public class AtmMapFragment extends BaseFragment implements LocationFragment, Ma
 	/** Starts the location updates, or asks to turn location services on when they are off. */
 	public void updateCurrentLocation() {
 		if (getLocationState() != LOCATION_AVAILABLE) {
-			new Handler().post(new AtmMapFragment$6(this));
+			new Handler().post(new LocationServicesPromptTask(this));
 			return;
 		}
 		requestLocationUpdates();
@@ -237,8 +246,8 @@ public class AtmMapFragment extends BaseFragment implements LocationFragment, Ma
 		if (mapWrapper == null) {
 			mapWrapper = new DiscoverMapWrapper(googleMap,
 					new DiscoverInfoWindowAdapter(new AtmMarkerBalloonManager(this)), hostActivity, this);
-			googleMap.setOnMapLongClickListener(new AtmMapFragment$12(this));
-			googleMap.setOnMapClickListener(new AtmMapFragment$13(this));
+			googleMap.setOnMapLongClickListener(new MapLongClickListener(this));
+			googleMap.setOnMapClickListener(new MapClickListener(this));
 		}
 		if (currentLocation != null) {
 			mapWrapper.setLocation(currentLocation);
@@ -374,7 +383,7 @@ public class AtmMapFragment extends BaseFragment implements LocationFragment, Ma
 		}
 		final Dialog key = new AlertDialog.Builder(hostActivity).setTitle(R.string.Atmiconkey)
 				.setView(R.layout.bank_atm_icon_key).setPositiveButton(R.string.ok, null).create();
-		key.setOnCancelListener(new AtmMapFragment$3(this));
+		key.setOnCancelListener(new IconKeyCancelListener(this));
 		key.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
 			public void onDismiss(final DialogInterface dialog) {
@@ -445,5 +454,376 @@ public class AtmMapFragment extends BaseFragment implements LocationFragment, Ma
 	public int getSectionMenuLocation() {
 		return AtmListFragment.searchByLocation ? BankMenuItemLocationIndex.menuLocationTwentyFour
 				: BankMenuItemLocationIndex.menuLocationTwentyThree;
+	}
+
+	/**
+	 * Click handler for the location icon. It logs the toggle state, clears the search box and starts
+	 * a fresh search around the current location.
+	 */
+	static class LocationToggleClickListener implements View.OnClickListener {
+		final AtmMapFragment outerFragment;
+
+		LocationToggleClickListener(final AtmMapFragment fragment) {
+			this.outerFragment = fragment;
+		}
+
+		@Override
+		public void onClick(final View v) {
+			// The event name comes from the toggle state at click time, before the search below runs.
+			if (this.outerFragment.searchBar.isLocationToggleOn()) {
+				final HashMap<String, Object> data = BankTrackingHelper.buildTrackingData(this.outerFragment.getClass().getName());
+				data.put(AnalyticsPage.ATM_FEATURE, "ATM_LOCATION_ICON_Toggle_On");
+				TrackingHelper.trackAction("ATM_LOCATION_ICON_Toggle_On", null, "o", data);
+			} else {
+				final HashMap<String, Object> data = BankTrackingHelper.buildTrackingData(this.outerFragment.getClass().getName());
+				data.put(AnalyticsPage.ATM_FEATURE, "ATM_LOCATION_ICON_Toggle_Off");
+				TrackingHelper.trackAction("ATM_LOCATION_ICON_Toggle_Off", null, "o", data);
+			}
+			v.setContentDescription("get Current Location");
+			((AtmSearchEditText)this.outerFragment.searchBar.findViewById(R.id.search_box)).setText("");
+			((AtmSearchEditText)this.outerFragment.searchBar.findViewById(R.id.search_box)).setHint(this.outerFragment.hostActivity.getResources().getString(R.string.atm_location_search_help));
+			// These static flags are shared by every instance. All four are cleared before
+			// searchCurrentLocation starts.
+			AtmMapFragment.hasSearchQuery = false;
+			AtmMapFragment.locationDenied = false;
+			AtmMapFragment.permissionJustGranted = false;
+			AtmMapFragment.hasSearchFilter = false;
+			this.outerFragment.searchCurrentLocation();
+		}
+	}
+
+	/**
+	 * Help icon handler. It logs the tap as an action, opens the icon key and then records the icon
+	 * key page view.
+	 */
+	static class HelpIconClickListener implements View.OnClickListener {
+		final AtmMapFragment outerFragment;
+
+		HelpIconClickListener(final AtmMapFragment fragment) {
+			this.outerFragment = fragment;
+		}
+
+		@Override
+		public void onClick(final View v) {
+			final HashMap<String, Object> data = BankTrackingHelper.buildTrackingData(this.outerFragment.getClass().getName());
+			data.put(AnalyticsPage.ATM_FEATURE, "ATM_HelpIcon");
+			TrackingHelper.trackAction("ATM_HelpIcon", null, "o", data);
+			// The action is logged before the key opens, and the page view is recorded after it.
+			this.outerFragment.showIconKey();
+			BankTrackingHelper.trackPageById(R.string.Atmiconkey);
+		}
+	}
+
+	/**
+	 * Help modal cancel. It only logs and clears the showing flag.
+	 */
+	static class IconKeyCancelListener implements DialogInterface.OnCancelListener {
+		final AtmMapFragment outerFragment;
+
+		IconKeyCancelListener(final AtmMapFragment fragment) {
+			this.outerFragment = fragment;
+		}
+
+		@Override
+		public void onCancel(final DialogInterface dialog) {
+			Log.i("modal", "dismiss");
+			this.outerFragment.setHelpModalShowing(false);
+		}
+	}
+
+	/**
+	 * Help modal button that leads on to the icon key. The flag is cleared and the modal dismissed
+	 * before the key opens.
+	 */
+	static class HelpModalIconKeyClickListener implements View.OnClickListener {
+		final AtmMapFragment outerFragment;
+
+		HelpModalIconKeyClickListener(final AtmMapFragment fragment) {
+			this.outerFragment = fragment;
+		}
+
+		@Override
+		public void onClick(final View v) {
+			this.outerFragment.setHelpModalShowing(false);
+			this.outerFragment.helpModal.dismiss();
+			this.outerFragment.showIconKey();
+			BankTrackingHelper.trackPageById(R.string.Atmiconkey);
+		}
+	}
+
+	/**
+	 * Help modal button for tips. It closes the modal and records the tips page view; nothing else
+	 * opens.
+	 */
+	static class HelpModalTipsClickListener implements View.OnClickListener {
+		final AtmMapFragment outerFragment;
+
+		HelpModalTipsClickListener(final AtmMapFragment fragment) {
+			this.outerFragment = fragment;
+		}
+
+		@Override
+		public void onClick(final View v) {
+			this.outerFragment.setHelpModalShowing(false);
+			this.outerFragment.helpModal.dismiss();
+			BankTrackingHelper.trackPageById(R.string.Atmtips);
+		}
+	}
+
+	/**
+	 * Shows the location services prompt unless the location state is 3.
+	 */
+	static class LocationServicesPromptTask implements Runnable {
+		final AtmMapFragment outerFragment;
+
+		LocationServicesPromptTask(final AtmMapFragment fragment) {
+			this.outerFragment = fragment;
+		}
+
+		@Override
+		public void run() {
+			if (this.outerFragment.getLocationState() != 3) {
+				this.outerFragment.showLocationServicesPrompt();
+			}
+		}
+	}
+
+	/**
+	 * Closes the dialog captured at construction, whatever view was clicked.
+	 */
+	static class AlertDismissClickListener implements View.OnClickListener {
+		final AtmMapFragment outerFragment;
+		final DiscoverAlertDialog dialog;
+
+		AlertDismissClickListener(final AtmMapFragment fragment, final DiscoverAlertDialog dialog) {
+			this.outerFragment = fragment;
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onClick(final View v) {
+			this.dialog.dismiss();
+		}
+	}
+
+	/**
+	 * Clears the alert-showing flag when the alert is cancelled.
+	 */
+	static class AlertCancelListener implements DialogInterface.OnCancelListener {
+		final AtmMapFragment outerFragment;
+
+		AlertCancelListener(final AtmMapFragment fragment) {
+			this.outerFragment = fragment;
+		}
+
+		@Override
+		public void onCancel(final DialogInterface dialog) {
+			this.outerFragment.setAlertShowing(false);
+		}
+	}
+
+	/**
+	 * Runs setUpMap when executed, so map setup can be deferred.
+	 */
+	static class SetUpMapTask implements Runnable {
+		final AtmMapFragment outerFragment;
+
+		SetUpMapTask(final AtmMapFragment fragment) {
+			this.outerFragment = fragment;
+		}
+
+		@Override
+		public void run() {
+			this.outerFragment.setUpMap();
+		}
+	}
+
+	/**
+	 * Keeps the ready map. Without a known location it requests one first; otherwise it sets up the
+	 * map right away.
+	 */
+	static class MapReadyCallback implements OnMapReadyCallback {
+		final AtmMapFragment outerFragment;
+
+		MapReadyCallback(final AtmMapFragment fragment) {
+			this.outerFragment = fragment;
+		}
+
+		@Override
+		public void onMapReady(final GoogleMap googleMap) {
+			this.outerFragment.googleMap = googleMap;
+			if (this.outerFragment.currentLocation == null) {
+				this.outerFragment.requestCurrentLocation();
+			} else {
+				this.outerFragment.setUpMap();
+			}
+		}
+	}
+
+	/**
+	 * Location permission callback. Each result sets the static flags at once and finishes its work on
+	 * a Handler after 100 ms.
+	 */
+	static class LocationPermissionListener implements PermissionListener {
+		final AtmMapFragment outerFragment;
+
+		LocationPermissionListener(final AtmMapFragment fragment) {
+			this.outerFragment = fragment;
+		}
+
+		@Override
+		public void onPermissionGranted(final PermissionConstant.Permissions requestedPermission) {
+			AtmMapFragment.permissionJustGranted = true;
+			AtmMapFragment.locationDenied = false;
+			// new Handler() binds to the calling thread's Looper, so that thread must have one.
+			new Handler().postDelayed(new PermissionGrantedTask(this), 100L);
+		}
+
+		@Override
+		public void onPermissionDenied(final PermissionConstant.Permissions requestedPermission) {
+			AtmMapFragment.permissionJustGranted = false;
+			AtmMapFragment.locationDenied = true;
+			new Handler().postDelayed(new PermissionDeniedTask(this), 100L);
+		}
+	}
+
+	/**
+	 * Runs 100 ms after a grant. It clears the one-shot flag and then refreshes the location.
+	 */
+	static class PermissionGrantedTask implements Runnable {
+		final LocationPermissionListener outerListener;
+
+		PermissionGrantedTask(final LocationPermissionListener listener) {
+			this.outerListener = listener;
+		}
+
+		@Override
+		public void run() {
+			AtmMapFragment.permissionJustGranted = false;
+			// Mode 2 is set before updateCurrentLocation runs.
+			this.outerListener.outerFragment.setLocationMode(2);
+			this.outerListener.outerFragment.updateCurrentLocation();
+		}
+	}
+
+	/**
+	 * Runs 100 ms after a denial and only clears the just-granted flag.
+	 */
+	static class PermissionDeniedTask implements Runnable {
+		final LocationPermissionListener outerListener;
+
+		PermissionDeniedTask(final LocationPermissionListener listener) {
+			this.outerListener = listener;
+		}
+
+		@Override
+		public void run() {
+			AtmMapFragment.permissionJustGranted = false;
+		}
+	}
+
+	/**
+	 * A long press searches near the pressed point instead of the device position.
+	 */
+	static class MapLongClickListener implements GoogleMap.OnMapLongClickListener {
+		final AtmMapFragment outerFragment;
+
+		MapLongClickListener(final AtmMapFragment fragment) {
+			this.outerFragment = fragment;
+		}
+
+		@Override
+		public void onMapLongClick(final LatLng location) {
+			if (this.outerFragment.searchBar.isLocationToggleOn()) {
+				final HashMap<String, Object> data = BankTrackingHelper.buildTrackingData(this.outerFragment.getClass().getName());
+				data.put(AnalyticsPage.ATM_FEATURE, "ATM_TapToHold_Toggle_On");
+				TrackingHelper.trackAction("ATM_TapToHold_Toggle_On", null, "o", data);
+			} else {
+				final HashMap<String, Object> data = BankTrackingHelper.buildTrackingData(this.outerFragment.getClass().getName());
+				data.put(AnalyticsPage.ATM_FEATURE, "ATM_TapToHold_Toggle_Off");
+				TrackingHelper.trackAction("ATM_TapToHold_Toggle_Off", null, "o", data);
+			}
+			if (this.outerFragment.searchBar.hasFocus()) {
+				this.outerFragment.searchBar.hideKeyboard();
+			}
+			// A Location is built from the pressed LatLng so searchNearLocation can take it like a
+			// device fix. The "gps" provider name is only a label.
+			final Location fakeLocation = new Location("gps");
+			fakeLocation.setLatitude(location.latitude);
+			fakeLocation.setLongitude(location.longitude);
+			// Old markers and both search-type flags are cleared before the new search, so it is
+			// treated as neither a current-location nor an address search.
+			this.outerFragment.mapWrapper.clearMap();
+			this.outerFragment.isCurrentLocationSearch = false;
+			this.outerFragment.isAddressSearch = false;
+			this.outerFragment.searchNearLocation(fakeLocation);
+			// When the list is open it is refreshed at once, and listNeedsRefresh is still set
+			// afterwards.
+			if (AtmMapFragment.isListVisible) {
+				this.outerFragment.refreshList();
+				this.outerFragment.listNeedsRefresh = true;
+			}
+		}
+	}
+
+	/**
+	 * A plain tap closes the keyboard if the search bar has focus, and resets the selected marker
+	 * icon.
+	 */
+	static class MapClickListener implements GoogleMap.OnMapClickListener {
+		final AtmMapFragment outerFragment;
+
+		MapClickListener(final AtmMapFragment fragment) {
+			this.outerFragment = fragment;
+		}
+
+		@Override
+		public void onMapClick(final LatLng location) {
+			if (this.outerFragment.searchBar.hasFocus()) {
+				this.outerFragment.searchBar.hideKeyboard();
+			}
+			ATMClusterRendererHelper.resetSelectedIcon(this.outerFragment.getContext());
+		}
+	}
+
+	/**
+	 * Button handler that shows or hides the ATM list.
+	 */
+	static class ListToggleClickListener implements View.OnClickListener {
+		final AtmMapFragment outerFragment;
+
+		ListToggleClickListener(final AtmMapFragment fragment) {
+			this.outerFragment = fragment;
+		}
+
+		@Override
+		public void onClick(final View v) {
+			this.outerFragment.toggleList();
+		}
+	}
+
+	/**
+	 * One-shot map-loaded callback that selects the marker for query once the map has loaded.
+	 */
+	static class MapLoadedSelectionCallback implements GoogleMap.OnMapLoadedCallback {
+		final AtmMapFragment outerFragment;
+		final String query;
+		final boolean animated;
+
+		MapLoadedSelectionCallback(final AtmMapFragment fragment, final String query, final boolean animated) {
+			this.outerFragment = fragment;
+			this.query = query;
+			this.animated = animated;
+		}
+
+		@Override
+		public void onMapLoaded() {
+			if (this.outerFragment.mapWrapper != null) {
+				this.outerFragment.mapWrapper.updateSelection(this.query, this.animated);
+				// Unregisters itself so later loads do not reselect the marker. Nothing happens at all
+				// if mapWrapper is null.
+				this.outerFragment.mapWrapper.getMap().setOnMapLoadedCallback(null);
+			}
+		}
 	}
 }

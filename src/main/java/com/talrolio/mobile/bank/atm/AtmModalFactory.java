@@ -25,7 +25,7 @@ public final class AtmModalFactory {
 					}
 				})
 				.create();
-		modal.setOnCancelListener(new AtmMapFragment$8(fragment));
+		modal.setOnCancelListener(new AtmMapFragment.AlertCancelListener(fragment));
 		fragment.setAlertShowing(true);
 		return modal;
 	}
