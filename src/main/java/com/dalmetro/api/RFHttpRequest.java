@@ -9,6 +9,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 /**
  * Executes HTTP requests
@@ -117,5 +118,28 @@ public class RFHttpRequest {
          */
         public void onSuccess(String body, Map<String, List<String>> headers);
         public void onError(Exception ex);
+    }
+
+    /**
+     * Callable wrapper around execute returning its boolean boxed; fields must be set before call().
+     */
+    static final class ExecuteCallable implements Callable {
+        RFHttpRequest.HttpMethod method;
+        String url;
+        String body;
+        Map headers;
+        RFHttpRequest.RFResponse response;
+
+        @Override
+        public Object call() {
+            return Boolean.valueOf(RFHttpRequest.execute(method, url, body, headers, response));
+        }
+    }
+
+    /**
+     * Request descriptor
+     */
+    public interface RFRequest {
+
     }
 }

@@ -1,8 +1,0 @@
-package com.dalmetro.api;
-
-/**
- * Request descriptor
- */
-public interface RFHttpRequest$RFRequest {
-
-}
