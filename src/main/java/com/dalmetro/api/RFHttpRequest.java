@@ -114,7 +114,7 @@ public class RFHttpRequest {
      */
     public interface RFResponse {
         /**
-         * headers can be null; RFRequestQueue$1 passes null in one path.
+         * headers can be null; RFRequestQueue.CookieStoringResponse passes null in one path.
          */
         public void onSuccess(String body, Map<String, List<String>> headers);
         public void onError(Exception ex);
