@@ -390,7 +390,7 @@ public class ChatConnectionHandler implements ConnectionHandler {
             this.scheduler.shutdown();
         }
         this.scheduler = Executors.newScheduledThreadPool(5);
-        scheduler.scheduleAtFixedRate(new ChatConnectionHandler$1(this), 25, 25, TimeUnit.SECONDS);
+        scheduler.scheduleAtFixedRate(new KeepAliveCheckRunnable(this), 25, 25, TimeUnit.SECONDS);
     }
 
     public void setLastKeepAlive(long lastKeepAlive) {
@@ -423,7 +423,7 @@ public class ChatConnectionHandler implements ConnectionHandler {
         // The disconnect runs on a new thread, and the field is cleared there. getConnection may
         // return the old connection until that thread runs.
         if (this.sseConnection != null) {
-            (new Thread(new ChatConnectionHandler$2(this))).start();
+            (new Thread(new DisconnectSseRunnable(this))).start();
         }
     }
 
@@ -518,5 +518,55 @@ public class ChatConnectionHandler implements ConnectionHandler {
 
     public IntroChatResponse getIntroResponse() {
         return introResponse;
+    }
+
+    /**
+     * Runs every 25 s. -1 means no keep-alive has been recorded, so nothing happens.
+     */
+    static class KeepAliveCheckRunnable implements Runnable {
+        final ChatConnectionHandler this$0;
+
+        KeepAliveCheckRunnable(ChatConnectionHandler this$0) {
+            this.this$0 = this$0;
+        }
+
+        public void run() {
+            long now = System.currentTimeMillis();
+            // Integer division, so an age of 30999 ms gives 30 and does not trigger. The age must
+            // reach 31 s.
+            long lastAge = (now - this.this$0.lastKeepAlive)/(long)1000;
+            // reconnect when no keep-alive arrived for more than 30 seconds
+            if ((this.this$0.lastKeepAlive != -1 && lastAge > (long)30)) {
+                // The count is static and is not reset here. After 5 reconnect attempts the scheduler
+                // is shut down instead.
+                if (ChatConnectionHandler.keepAliveRetryCount < 5) {
+                    if (LPMobileLog.isDebugEnabled()) {
+                        LPMobileLog.debug(new StringBuilder().append("<ChatConnectionHandler.checkKeepAliveTimestamp> Reconnect to the chat server - did not get keepAlive for the last ").append(lastAge).append(" sec, current time is: ").append(now).append(", Last keepAlive event: ").append(this.this$0.lastKeepAlive).toString());
+                    }
+                    ++ChatConnectionHandler.keepAliveRetryCount;
+                    this.this$0.onClientClosed();
+                } else {
+                    this.this$0.scheduler.shutdown();
+                }
+            }
+        }
+    }
+
+    static class DisconnectSseRunnable implements Runnable {
+        final ChatConnectionHandler this$0;
+
+        DisconnectSseRunnable(ChatConnectionHandler this$0) {
+            this.this$0 = this$0;
+        }
+
+        /**
+         * Disconnects off the thread that called close() and clears the field afterwards.
+         */
+        public void run() {
+            if(this.this$0.sseConnection != null){
+                this.this$0.sseConnection.disconnect();
+                this.this$0.sseConnection = null;
+            }
+        }
     }
 }
