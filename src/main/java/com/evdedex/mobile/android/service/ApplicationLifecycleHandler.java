@@ -34,16 +34,16 @@ public class ApplicationLifecycleHandler implements Application.ActivityLifecycl
      * Set on every resume and cleared only by the delayed background check.
      */
     static boolean activityResumed = false;
-    private static ApplicationLifecycleHandler$activityState resumeState;
-    private static ApplicationLifecycleHandler$activityState pauseState;
+    private static activityState resumeState;
+    private static activityState pauseState;
 
     //Activity created/destroyed
-    private static ApplicationLifecycleHandler$activityState createState;
-    private static ApplicationLifecycleHandler$activityState destroyState;
+    private static activityState createState;
+    private static activityState destroyState;
 
     //Activity started/stopped
-    private static ApplicationLifecycleHandler$activityState startState;
-    private static ApplicationLifecycleHandler$activityState stopState;
+    private static activityState startState;
+    private static activityState stopState;
 
     private static Activity createdActivity = null;
     private static Activity resumedActivity;
@@ -68,12 +68,12 @@ public class ApplicationLifecycleHandler implements Application.ActivityLifecycl
      */
     public ApplicationLifecycleHandler(Context ctx) {
         initialized = true;
-        resumeState = new ApplicationLifecycleHandler$activityState(this);
-        pauseState = new ApplicationLifecycleHandler$activityState(this);
-        createState = new ApplicationLifecycleHandler$activityState(this);
-        destroyState = new ApplicationLifecycleHandler$activityState(this);
-        startState = new ApplicationLifecycleHandler$activityState(this);
-        stopState = new ApplicationLifecycleHandler$activityState(this);
+        resumeState = new activityState(this);
+        pauseState = new activityState(this);
+        createState = new activityState(this);
+        destroyState = new activityState(this);
+        startState = new activityState(this);
+        stopState = new activityState(this);
 
         //init app context
         if (ctx != null) {
@@ -288,5 +288,30 @@ public class ApplicationLifecycleHandler implements Application.ActivityLifecycl
         }
 
         return ApplicationLifecycleHandler.getCreatedActivity();
+    }
+
+    /**
+     * Counter for one lifecycle callback. lastUpdate starts at construction time and moves forward
+     * with every recorded event.
+     */
+    static class activityState {
+        final ApplicationLifecycleHandler handler;
+        int count;
+        long lastUpdate;
+
+        activityState(ApplicationLifecycleHandler p) {
+            this.handler = p;
+            this.count = 0;
+            this.lastUpdate = System.currentTimeMillis();
+        }
+
+        final void recordEvent() {
+            this.lastUpdate = System.currentTimeMillis();
+            this.count += 1;
+        }
+
+        public String toString() {
+            return "activityState{count=" + this.count + ", lastUpdate=" + this.lastUpdate + '}';
+        }
     }
 }
