@@ -104,7 +104,7 @@ public abstract class ChatMessagesView extends ScrollView
     /**
      * Recomputes the available height when the keyboard changes the layout height and re-adds the bottom spacer
      */
-    private final KeyboardAwareLinearLayout$OnKeyboardChangedHeightListener keyboardHeightListener = new KeyboardAwareLinearLayout$OnKeyboardChangedHeightListener()
+    private final KeyboardAwareLinearLayout.OnKeyboardChangedHeightListener keyboardHeightListener = new KeyboardAwareLinearLayout.OnKeyboardChangedHeightListener()
     {
         @Override
         public void onKeyboardHeightChanged(final int usedHeight)

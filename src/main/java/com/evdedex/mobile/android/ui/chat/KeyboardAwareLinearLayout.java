@@ -13,7 +13,7 @@ public class KeyboardAwareLinearLayout extends LinearLayout {
 
     int lastVisibleHeight = 0;
     private boolean globalLayoutListenerAdded = false;
-    public KeyboardAwareLinearLayout$OnKeyboardChangedHeightListener heightListener;
+    public OnKeyboardChangedHeightListener heightListener;
 
     public KeyboardAwareLinearLayout(Context context) {
         super(context);
@@ -39,5 +39,12 @@ public class KeyboardAwareLinearLayout extends LinearLayout {
             });
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    public interface OnKeyboardChangedHeightListener {
+        /**
+         * Receives the new visible display frame height in pixels.
+         */
+        void onKeyboardHeightChanged(int height);
     }
 }
