@@ -1,1 +1,0 @@
-package com.evdedex.mobile.android.ui.chat;
