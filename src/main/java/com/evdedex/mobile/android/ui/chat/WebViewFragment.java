@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -17,6 +18,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -45,7 +47,7 @@ public class WebViewFragment extends Fragment {
     private static final int WEB_TITLE_VIEW_ID = 66666661;
     boolean pageLoaded;
     /**
-     * These are static, so each new instance overwrites them, and WebViewFragment$1 reads them
+     * These are static, so each new instance overwrites them, and FormWebViewClient reads them
      * directly from the class.
      */
     public static boolean isSecureForm = false;
@@ -101,7 +103,7 @@ public class WebViewFragment extends Fragment {
             EvdeDex.applyWebViewDebugging();
 
             webView.getSettings().setJavaScriptEnabled(true);
-            webView.setWebViewClient(new WebViewFragment$1(this));
+            webView.setWebViewClient(new FormWebViewClient(this));
             webView.loadUrl(url);
 
             contentLayout = new LinearLayout(getActivity());
@@ -218,5 +220,49 @@ public class WebViewFragment extends Fragment {
         super.onDestroy();
         // Clears the alert flag that onCreate set.
         StateHandler.setChatAlertVisible(false);
+    }
+
+    /**
+     * Tracks page loading for the title. For secure forms it treats any navigation as the form's
+     * submission.
+     */
+    static class FormWebViewClient extends WebViewClient
+    {
+        final WebViewFragment this$0;
+
+        FormWebViewClient(WebViewFragment this$0) {
+            super();
+            this.this$0 = this$0;
+        }
+
+        @Override // android.webkit.WebViewClient
+        public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+            // The target URL is sent with the form session id and chat resumes. Returning false still
+            // lets the WebView load the URL.
+            if (WebViewFragment.isSecureForm) {
+                WebViewFragment.formSubmitted = true;
+                ((ChatMainActivity) this.this$0.hostActivity).sendJsonMessage(str, WebViewFragment.formSessionId);
+                ((ChatMainActivity) this.this$0.hostActivity).resumeChat();
+            }
+            return false;
+        }
+
+        @Override // android.webkit.WebViewClient
+        public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
+            // titleView is null when there is no action bar. pageLoaded lets onCreateView restore the
+            // right title later.
+            this.this$0.pageLoaded = false;
+            if (this.this$0.titleView != null) {
+                this.this$0.titleView.setText(LocalizedStringsHandler.getLocalizedString("ChatView.WebViewLoadingTitle"));
+            }
+        }
+
+        @Override // android.webkit.WebViewClient
+        public void onPageFinished(WebView webView, String str) {
+            this.this$0.pageLoaded = true;
+            if (this.this$0.titleView != null) {
+                this.this$0.titleView.setText(this.this$0.webView.getTitle());
+            }
+        }
     }
 }
