@@ -24,9 +24,9 @@ import com.evdedex.mobile.android.ui.chat.UIHelper;
 
 /**
  * Hosts the survey: a top bar, a ViewPager of pages and an indicator below it. Pages call back
- * through SurveyPageFragment$IOnSurveyCallback.
+ * through SurveyPageFragment.IOnSurveyCallback.
  */
-public class MainSurveyFragment extends Fragment implements SurveyPageFragment$IOnSurveyCallback {
+public class MainSurveyFragment extends Fragment implements SurveyPageFragment.IOnSurveyCallback {
 
     ViewPager viewPager;
     SurveyFragmentAdapter pagerAdapter;

@@ -69,8 +69,8 @@ public class SurveyPageFragment extends Fragment {
         return page;
     }
 
-    private SurveyPageFragment$IOnSurveyCallback callback() {
-        return (SurveyPageFragment$IOnSurveyCallback) getParentFragment();
+    private IOnSurveyCallback callback() {
+        return (IOnSurveyCallback) getParentFragment();
     }
 
     private View answerView(final Survey survey, final SurveyQuestion question) {
@@ -140,5 +140,17 @@ public class SurveyPageFragment extends Fragment {
                 return field;
             }
         }
+    }
+
+    /**
+     * What a survey page asks of the fragment that hosts the pager: the next page (or submit on the
+     * last one), the previous page, and how many pages to show.
+     */
+    public interface IOnSurveyCallback {
+        void advance();
+
+        void goToPreviousPage();
+
+        void updatePageCount(int nextPage);
     }
 }
