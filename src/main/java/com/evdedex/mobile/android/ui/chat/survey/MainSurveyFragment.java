@@ -8,15 +8,19 @@ import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.evdedex.mobile.android.LPMobileLog;
 import com.evdedex.mobile.android.model.Survey;
+import com.evdedex.mobile.android.service.LPMobileDelegateAPI;
 import com.evdedex.mobile.android.service.StateHandler;
+import com.evdedex.mobile.android.service.chat.ChatServiceFactory;
 import com.evdedex.mobile.android.ui.PxDpConverter;
 import com.evdedex.mobile.android.ui.chat.AnimatedTopChatBar;
 import com.evdedex.mobile.android.ui.chat.ChatMainActivity;
@@ -107,8 +111,8 @@ public class MainSurveyFragment extends Fragment implements SurveyPageFragment.I
 
                 llSurvey.addView(createTopBar(getActivity()), lpSurvey);
 
-                // A tap on the pager can hide the survey; see MainSurveyFragment$1.
-                viewPager.setOnTouchListener(new MainSurveyFragment$1(this));
+                // A tap on the pager can hide the survey; see TapToHideTouchListener.
+                viewPager.setOnTouchListener(new TapToHideTouchListener(this));
 
                 llSurvey.addView(viewPager);
                 llSurvey.addView(surveyListener);
@@ -145,7 +149,7 @@ public class MainSurveyFragment extends Fragment implements SurveyPageFragment.I
         if (viewPager != null) {
             // The listener removes itself after one layout pass. Each onResume registers a new
             // one.
-            viewPager.getViewTreeObserver().addOnGlobalLayoutListener(new MainSurveyFragment$2(this));
+            viewPager.getViewTreeObserver().addOnGlobalLayoutListener(new PagerFillLayoutListener(this));
         }
     }
 
@@ -181,6 +185,84 @@ public class MainSurveyFragment extends Fragment implements SurveyPageFragment.I
     public void updatePageCount(final int nextPage) {
         // Posted to the pager's queue so the count changes after the current callback has
         // returned.
-        viewPager.post(new MainSurveyFragment$3(this, nextPage));
+        viewPager.post(new SetPageCountRunnable(this, nextPage));
+    }
+
+    /**
+     * Treats a touch with fewer than two move events as a tap and then may hide the survey.
+     */
+    static class TapToHideTouchListener implements View.OnTouchListener
+    {
+        final MainSurveyFragment this$0;
+        int touchCount = 0;
+
+        TapToHideTouchListener(MainSurveyFragment this$0) {
+            this.this$0 = this$0;
+        }
+
+        @Override
+        public boolean onTouch(View view, MotionEvent motionEvent) {
+            // Actions 0, 2 and 1 are MotionEvent ACTION_DOWN, ACTION_MOVE and ACTION_UP. Each new
+            // press resets the move count.
+            if (motionEvent.getAction() == 0) {
+                this.touchCount = 0;
+            }
+            if (motionEvent.getAction() == 2) {
+                this.touchCount++;
+            }
+            if (motionEvent.getAction() == 1 && this.touchCount < 2) {
+                this.touchCount = 0;
+                LPMobileDelegateAPI delegateAPI = ChatServiceFactory.getInstance().getDelegateApi();
+                // Hiding is allowed when there is no delegate or the delegate is available. False is
+                // always returned so the pager still receives the touch for swiping.
+                if (delegateAPI == null || delegateAPI.isAvailable()) {
+                    ((ChatMainActivity) this.this$0.getActivity()).hideSurvey();
+                    return false;
+                }
+                return false;
+            }
+            return false;
+        }
+    }
+
+    /**
+     * After the first layout, gives the pager zero height with weight 1 so it fills the space between
+     * the bar and the indicator. It then unregisters itself so this runs only once.
+     */
+    static class PagerFillLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
+    {
+        final MainSurveyFragment this$0;
+
+        PagerFillLayoutListener(MainSurveyFragment this$0) {
+            this.this$0 = this$0;
+        }
+
+        @Override // android.view.ViewTreeObserver.OnGlobalLayoutListener
+        public void onGlobalLayout() {
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, 0);
+            lp.weight = 1.0f;
+            this.this$0.viewPager.setLayoutParams(lp);
+            this.this$0.viewPager.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+        }
+    }
+
+    /**
+     * Applies a new page count to the adapter. SurveyFragmentAdapter.setCount ignores out-of-range
+     * values.
+     */
+    static class SetPageCountRunnable implements Runnable
+    {
+        final MainSurveyFragment this$0;
+        final int val$nextPage;
+
+        SetPageCountRunnable(MainSurveyFragment this$0, int i) {
+            this.this$0 = this$0;
+            this.val$nextPage = i;
+        }
+
+        @Override // java.lang.Runnable
+        public void run() {
+            this.this$0.pagerAdapter.setCount(this.val$nextPage);
+        }
     }
 }
