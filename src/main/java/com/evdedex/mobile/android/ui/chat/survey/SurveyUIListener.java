@@ -8,6 +8,7 @@ import android.view.Surface;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.accessibility.AccessibilityEvent;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -183,13 +184,69 @@ public class SurveyUIListener extends UnderlinePageIndicator implements PageIndi
                 // The keyboard is shown only in natural rotation. The request is posted so it runs
                 // after the current message.
                 if (display.getRotation() == Surface.ROTATION_0) {
-                    view.post(new SurveyUIListener$1(this, view));
+                    view.post(new ShowKeyboardRunnable(this, view));
                 }
             } else {
                 if (LPMobileLog.isDebugEnabled()) {
                     LPMobileLog.debug("Should hide the keyboard");
                 }
-                view.post(new SurveyUIListener$2(this, view));
+                view.post(new HideKeyboardRunnable(this, view));
+            }
+        }
+    }
+
+    /**
+     * Posted from setKeyboardVisible. It asks the input method to show the keyboard for val$v, then
+     * refreshes the indicator and invalidates the pager.
+     */
+    static class ShowKeyboardRunnable implements Runnable
+    {
+        final SurveyUIListener this$0;
+        final View val$v;
+
+        ShowKeyboardRunnable(SurveyUIListener this$0, View viewCompat) {
+            this.this$0 = this$0;
+            this.val$v = viewCompat;
+        }
+
+        @Override // java.lang.Runnable
+        public void run() {
+            InputMethodManager imm = (InputMethodManager) this.val$v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+            // With no input method service the keyboard request is skipped, but the refresh still
+            // runs.
+            if (imm != null) {
+                imm.showSoftInput(this.val$v, 0);
+                if (LPMobileLog.isDebugEnabled()) {
+                    LPMobileLog.debug("end showing the keyboard - SurveyUIListener");
+                }
+            }
+            this.this$0.refreshIndicator();
+            this.this$0.viewPager.invalidate();
+        }
+    }
+
+    /**
+     * Posted counterpart of ShowKeyboardRunnable for hiding. It uses val$v's window token, so val$v must
+     * be attached to a window for the hide to take effect.
+     */
+    static class HideKeyboardRunnable implements Runnable
+    {
+        final SurveyUIListener this$0;
+        final View val$v;
+
+        HideKeyboardRunnable(SurveyUIListener this$0, View viewCompat) {
+            this.this$0 = this$0;
+            this.val$v = viewCompat;
+        }
+
+        @Override // java.lang.Runnable
+        public void run() {
+            InputMethodManager imm = (InputMethodManager) this.val$v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (imm != null) {
+                imm.hideSoftInputFromWindow(this.val$v.getWindowToken(), 0);
+                if (LPMobileLog.isDebugEnabled()) {
+                    LPMobileLog.debug("end hiding the keyboard - SurveyUIListener");
+                }
             }
         }
     }
