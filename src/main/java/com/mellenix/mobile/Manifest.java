@@ -1,7 +1,13 @@
 package com.mellenix.mobile;
 
 /**
- * Final with no members, so it provides nothing to use or extend.
+ * Final and holding only the empty permission class, so it provides nothing to use or extend.
  */
 public final class Manifest {
+
+    /**
+     * Declares no permission constants, so none can be referenced from here.
+     */
+    public static final class permission {
+    }
 }
