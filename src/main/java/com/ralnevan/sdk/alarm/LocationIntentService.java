@@ -5,7 +5,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.location.Location;
 
-import com.ralnevan.sdk.api.RalnevanLocation$LocationUpdateListener;
+import com.ralnevan.sdk.api.RalnevanLocation;
 import com.ralnevan.sdk.location.LocationManger;
 import com.ralnevan.sdk.util.Logger;
 
@@ -20,7 +20,7 @@ public class LocationIntentService extends com.ralnevan.sdk.wi.WakefulAlarmListe
 
     @Override
     public void handleWakefulAlarm(Context context, Map<String, String> alarmExtra) {
-        new LocationManger(context).requestLocation(30000, new RalnevanLocation$LocationUpdateListener() {
+        new LocationManger(context).requestLocation(30000, new RalnevanLocation.LocationUpdateListener() {
             @Override
             public void onLocationUpdated(boolean completed, Location location) {
                 Logger.logInfo("LocationIntentService", "Location sent: " + completed);

@@ -9,7 +9,7 @@ import android.os.Handler;
 
 import com.ralnevan.sdk.SdkData;
 import com.ralnevan.sdk.alarm.LocationIntentService;
-import com.ralnevan.sdk.api.RalnevanLocation$LocationUpdateListener;
+import com.ralnevan.sdk.api.RalnevanLocation;
 import com.ralnevan.sdk.util.HttpHelper;
 import com.ralnevan.sdk.util.HttpHelper.Response;
 import com.ralnevan.sdk.util.ISO8601;
@@ -32,7 +32,7 @@ public class LocationManger {
 	LocationManager locationManager;
 	private Handler timeoutHandler;
 	private Runnable timeoutTask;
-	private RalnevanLocation$LocationUpdateListener updateListener;	
+	private RalnevanLocation.LocationUpdateListener updateListener;	
 	/**
 	 * Set by the first fix of a request so that later fixes are ignored; sendLocation clears it
 	 * again on every path that returns.
@@ -146,7 +146,7 @@ public class LocationManger {
 	  * Must run on a thread with a Looper, because new Handler() binds the timeout to the calling
 	  * thread's Looper.
 	  */
-	 public void requestLocation(int numberOfSeconds , RalnevanLocation$LocationUpdateListener updateListener) {
+	 public void requestLocation(int numberOfSeconds , RalnevanLocation.LocationUpdateListener updateListener) {
 	        String locationProvider = LocationManager.NETWORK_PROVIDER;
 	            if (locationProvider == null) {
 	                Logger.logError("LocationManger", "Error occured while updating location. location proivder is null.");
