@@ -2,6 +2,7 @@ package com.ralnevan.sdk.api;
 
 import android.content.Context;
 import android.os.Build;
+import android.util.Log;
 
 import com.ralnevan.sdk.DeliveryChannel;
 import com.ralnevan.sdk.Preferences;
@@ -11,6 +12,8 @@ import com.ralnevan.sdk.alarm.MetricsIntentService;
 import com.ralnevan.sdk.alarm.RegistrationIntentService;
 import com.ralnevan.sdk.alarm.RegistrationIntentService.RegistrationType;
 import com.ralnevan.sdk.alarm.TagIntentService;
+import com.ralnevan.sdk.alarm.TagIntentService.TagActionType;
+import com.ralnevan.sdk.metrics.MetricAction;
 import com.ralnevan.sdk.metrics.RalnevanMetricsManager;
 import com.ralnevan.sdk.queue.RegistrationQueueManger;
 import com.ralnevan.sdk.queue.TagQueueManger;
@@ -96,7 +99,7 @@ public final class RalnevanSDK {
                                         final String senderId, final boolean loadFromConfig) {
 
         // Setup runs on a new thread, so initialize returns before registration state is ready.
-        Thread thread = new Thread(new RalnevanSDK$1(loadFromConfig, context, apiKey, senderId));
+        Thread thread = new Thread(new InitializeRunnable(loadFromConfig, context, apiKey, senderId));
         thread.start();
 
     }
@@ -233,5 +236,211 @@ public final class RalnevanSDK {
         }
         // Null only when the stored stamp cannot be parsed.
         return updateTimeInMs;
+    }
+
+    static final class InitializeRunnable
+        implements Runnable
+    {
+        final boolean loadFromFile;
+        final Context context;
+        final String key;
+        final String senderId;
+
+        InitializeRunnable(boolean loadFromFile, Context context, String key, String senderId)
+        {
+            this.loadFromFile = loadFromFile;
+            this.context = context;
+            this.key = key;
+            this.senderId = senderId;
+        }
+
+        @Override
+        public void run()
+        {
+            // Holding the class lock makes overlapping initialize calls run one after another.
+            synchronized (RalnevanSDK.class)
+                {
+                    RalnevanProperties properties;
+                    if(loadFromFile)
+                    {
+                        // init properties from file
+                        properties = RalnevanProperties.getInstance(this.context);
+                        Log.i(RalnevanSDK.TAG, "------- Load file and gcm is " + properties.isGcmEnabled());
+                    }
+                    else
+                    {
+                        // init properties from passed parameters
+                        properties = new RalnevanProperties(this.key, this.senderId);
+                        Log.i(RalnevanSDK.TAG, "------- create prop and gcm is " + properties.isGcmEnabled());
+                    }
+                    // check if upgrade manual
+                    if (SdkData.isManualUpgrade(this.context))
+                    {
+                        // The flag is cleared first, so this branch runs once. It skips the channel checks and
+                        // the reset.
+                        SdkData.setManualUpgrade(this.context,false);
+                        DeliveryChannel.initialize(this.context, properties);
+                    }
+                    else
+                    {
+
+                        // stop when the delivery channel does not fit the properties
+                        if (DeliveryChannel.isAdmSupported()
+                                && !properties.isAdmEnabled())
+                            return;
+                        // Either return also skips the app-open metric and the alarm rescheduling below.
+                        if (!DeliveryChannel.isAdmSupported()
+                                && !properties.isGcmEnabled())
+                            return;
+                        // Check if this is a new sdk upgrade
+                        if (SdkData.getUpgradeMarker(this.context) == null)
+                        {
+                            Logger.logInfo(RalnevanSDK.TAG, "Upgrade....");
+                            // No upgrade marker triggers a full reset. The marker is not set here.
+                            RalnevanSDK.resetSdk(this.context, this.key, this.senderId, properties);
+                        }
+                        // check if platform update
+                        RalnevanSDK.checkSdkUpdate(this.context);
+                    }
+
+                    // 900000 ms is 15 minutes. A null result comes from an unparsable stamp and skips the save
+                    // as well, so it stays null on later runs.
+                    Calendar prev = RalnevanSDK.getLastOpen(this.context);
+                    Calendar now = Calendar.getInstance();
+                    // record an app open at most once every 15 minutes
+                    if ((prev != null)
+                            && (now.getTimeInMillis()
+                            - prev.getTimeInMillis() > 900000L))
+                    {
+                        RalnevanSDK.saveLastOpen(this.context, now);
+                        // add app open metric
+                        RalnevanMetricsManager.addMetric(this.context,
+                                MetricAction.APP_OPENED,
+                                ISO8601.fromCalendar(now));
+
+                        if (!SdkData.isManualUpgrade(this.context))
+                        {
+                            AlarmScheduler alarmScheduler = new AlarmScheduler(
+                                    this.context);
+                            alarmScheduler.rescheduleAlarms(false);
+                        }
+                    }
+                }
+        }
+    }
+
+    static final class AddTagRunnable
+        implements Runnable
+    {
+        String tag;
+        Context context;
+
+        @Override
+        public void run()
+        {
+            // Queues one ADD_TAG task for this.tag. A null tag is kept as a null map value.
+            HashMap<String, String> values = new HashMap();
+            values.put("tag", this.tag);
+            values.put("TAG_ACTION_TYPE", TagIntentService.TagActionType.ADD_TAG.name());
+            // create the tag task and add it to queue.
+            TagQueueManger registrationQueueManger = new TagQueueManger(this.context);
+            registrationQueueManger.addTask(new TagIntentService(), values);
+        }
+    }
+
+    static final class UntagRunnable
+        implements Runnable
+    {
+        String tag;
+        Context context;
+
+        @Override
+        public void run()
+        {
+            // Only the action type, UNTAG, differs from the add-tag task, and the same tag queue is used.
+            HashMap<String, String> values = new HashMap();
+            values.put("tag", this.tag);
+
+            // create the tag task and add it to queue.
+            values.put("TAG_ACTION_TYPE", TagIntentService.TagActionType.UNTAG.name());
+            TagQueueManger registrationQueueManger = new TagQueueManger(this.context);
+            registrationQueueManger.addTask(new TagIntentService(), values);
+        }
+    }
+
+    static final class OsNotificationsEnabledRunnable
+        implements Runnable
+    {
+        Context context;
+
+        @Override
+        public void run()
+        {
+            // The metric fires only when registered and the SDK flag is off. The OS flag is set only in
+            // that case.
+            if ((RalnevanSDK.getRegistrationId(context) != null) && (!RalnevanSDK.isNotificationsEnabled(context)))
+            {
+                RalnevanMetricsManager.addMetric(this.context, MetricAction.OS_NOTIF_ENABLED,
+                        ISO8601.fromDate(new Date()));
+                SdkData.setOsNotificationsEnabled(this.context, true);
+            }
+        }
+    }
+
+    static final class OsNotificationsDisabledRunnable
+        implements Runnable
+    {
+        Context context;
+
+        @Override
+        public void run()
+        {
+            if ((RalnevanSDK.getRegistrationId(context) != null) && (RalnevanSDK.isNotificationsEnabled(context)))
+                RalnevanMetricsManager.addMetric(this.context, MetricAction.OS_NOTIF_DISABLED,
+                        ISO8601.fromDate(new Date()));
+            // Unlike the enable case, the OS flag is cleared even when unregistered or when no metric is
+            // added.
+            SdkData.setOsNotificationsEnabled(this.context, false);
+        }
+    }
+
+    static final class AddMetricRunnable
+        implements Runnable
+    {
+        Context context;
+        MetricAction action;
+        String data;
+
+        @Override
+        public void run()
+        {
+            // Records the action and data as given, with no registration check.
+            RalnevanMetricsManager.addMetric(this.context, this.action,
+                    this.data);
+        }
+    }
+
+    static final class UpdateRegistrationRunnable
+        implements Runnable
+    {
+        Context context;
+        Object registrationId;
+
+        @Override
+        public void run()
+        {
+            // copy current token to old token
+            SdkData.setOldPushToken(this.context, SdkData.getPushToken(this.context));
+            // save the new token
+            SdkData.setPushToken(this.context, (String) this.registrationId);
+
+            // The old token is saved before the overwrite, so both are stored when the RALNEVAN_UPDATE task
+            // runs. A non-String registrationId makes the cast throw ClassCastException.
+            HashMap<String, String> values = new HashMap();
+            values.put("REGISTRATION_TYPE", RegistrationIntentService.RegistrationType.RALNEVAN_UPDATE.name());
+            // Add update to queue
+            RegistrationQueueManger registrationQueueManger = new RegistrationQueueManger(this.context);
+            registrationQueueManger.addTask(new RegistrationIntentService(), values);
+        }
     }
 }

@@ -71,7 +71,7 @@ public class RalnevanQueuesTest {
     assertEquals(1, RalnevanQueueSizes.registration(context));
 
     // A tag before registration: the tag task fails and waits for a later try.
-    RalnevanSDK$2 tag = new RalnevanSDK$2();
+    RalnevanSDK.AddTagRunnable tag = new RalnevanSDK.AddTagRunnable();
     tag.tag = "gold";
     tag.context = context;
     tag.run();
