@@ -20,7 +20,7 @@ import java.util.Arrays;
  */
 public class Provider extends ContentProvider {
 
-    private DBAdapter$DatabaseHelper dbHelper;
+    private DBAdapter.DatabaseHelper dbHelper;
     /**
      * Static, so each onCreate rebuilds the shared matcher; its codes must stay in step with every
      * switch below.
@@ -32,7 +32,7 @@ public class Provider extends ContentProvider {
     public boolean onCreate() {
         uriData = new Provider$ContentUriData(getContext());
         initUriMatcher();
-        dbHelper = new DBAdapter$DatabaseHelper(getContext());
+        dbHelper = new DBAdapter.DatabaseHelper(getContext());
 
         // Always true because the helper was just constructed; the database is only opened in
         // getDatabase.
@@ -43,7 +43,7 @@ public class Provider extends ContentProvider {
      * Returns null instead of throwing when the database can't be opened, and callers then return
      * null or 0.
      */
-    private SQLiteDatabase getDatabase(DBAdapter$DatabaseHelper dbHelper) {
+    private SQLiteDatabase getDatabase(DBAdapter.DatabaseHelper dbHelper) {
 
         try {
             return dbHelper != null ? dbHelper.getWritableDatabase() : null;
