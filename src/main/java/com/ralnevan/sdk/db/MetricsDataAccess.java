@@ -22,7 +22,7 @@ public class MetricsDataAccess {
 
     public MetricsDataAccess(Context context) {
         this.context = context;
-        metricsUri = new Provider$ContentUriData(context).getMetricsUri();
+        metricsUri = new Provider.ContentUriData(context).getMetricsUri();
     }
 
     public void clear() {

@@ -1,8 +1,10 @@
 package com.ralnevan.sdk.db;
 
 import android.content.ContentProvider;
+import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.UriMatcher;
 import android.database.Cursor;
 import android.database.SQLException;
@@ -26,11 +28,11 @@ public class Provider extends ContentProvider {
      * switch below.
      */
     private static UriMatcher uriMatcher;
-    private Provider$ContentUriData uriData;
+    private ContentUriData uriData;
 
     @Override
     public boolean onCreate() {
-        uriData = new Provider$ContentUriData(getContext());
+        uriData = new ContentUriData(getContext());
         initUriMatcher();
         dbHelper = new DBAdapter.DatabaseHelper(getContext());
 
@@ -279,4 +281,47 @@ public class Provider extends ContentProvider {
         return count;
     }
 
+    /**
+     * Provides the apps content provider url (content://yourapppackage.RALNEVAN_PROVIDER/)
+     */
+    static class ContentUriData {
+
+        private final String authority;
+
+        ContentUriData(Context context) {
+            // Example: package com.example.app gives authority com.example.app.RALNEVAN_PROVIDER, which
+            // must equal the provider's declared authority.
+            authority = context.getPackageName() + ".RALNEVAN_PROVIDER";
+        }
+
+        /**
+         * @return The apps authority (yourapppackage.RALNEVAN_PROVIDER)
+         */
+        String getAuthority() {
+            return authority;
+        }
+
+        /**
+         * @return The content url for the tags table (content://yourapppackage.RALNEVAN_PROVIDER/tags)
+         */
+        Uri getTagsUri() {
+            // The path segments here must match those registered in Provider.initUriMatcher.
+            return Uri.parse(ContentResolver.SCHEME_CONTENT + "://" + authority + "/tags");
+        }
+
+        /**
+         * @return The content url for the registration table (content://yourapppackage.RALNEVAN_PROVIDER/registrations)
+         */
+        Uri getRegistrationsUri() {
+            return Uri.parse(ContentResolver.SCHEME_CONTENT + "://" + authority + "/registrations");
+        }
+
+        /**
+         * @return The content url for the metrics table (content://yourapppackage.RALNEVAN_PROVIDER/metrics)
+         */
+        Uri getMetricsUri() {
+            return Uri.parse(ContentResolver.SCHEME_CONTENT + "://" + authority + "/metrics");
+        }
+
+    }
 }

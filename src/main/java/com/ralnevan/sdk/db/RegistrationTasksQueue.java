@@ -6,7 +6,7 @@ public class RegistrationTasksQueue extends TasksQueueImpl {
 
 	public RegistrationTasksQueue(Context context) {
 		// The table name must be RegistrationQueue, the table behind the registrations URI.
-		super(context, new Provider$ContentUriData(context).getRegistrationsUri(),
+		super(context, new Provider.ContentUriData(context).getRegistrationsUri(),
 				"RegistrationQueue");
 	}
 
