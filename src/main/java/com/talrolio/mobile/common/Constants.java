@@ -37,4 +37,16 @@ public class Constants {
 		WITH_HEADER,
 		WITHOUT_HEADER
 	}
+
+	/**
+	 * Reordering these constants changes their ordinal() values and compareTo order.
+	 */
+	public enum PROFILE_SETTINGS_KEY{
+		PASSCODE,
+		QUICKVIEW,
+		QUICKVIEW_WIDGET,
+		ANDROID_WEAR,
+		LOCATION_SERVICES,
+		FINGER_PRINT
+	}
 }
