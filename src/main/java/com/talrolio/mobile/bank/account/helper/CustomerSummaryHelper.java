@@ -7,7 +7,6 @@ import com.talrolio.mobile.bank.services.account.Account;
 import com.talrolio.mobile.bank.services.account.AccountList;
 import com.talrolio.mobile.bank.services.customer.Customer;
 import com.talrolio.mobile.common.onboardwiz.utils.BankOnBoardingInfo;
-import com.talrolio.mobile.common.onboardwiz.utils.BankOnBoardingInfo$PaperlessDetails;
 
 import java.util.ArrayList;
 
@@ -45,7 +44,7 @@ public class CustomerSummaryHelper {
 
 		// With no account list, this method does not assign mPaperlessAccountlist.
 		if (accountList != null) {
-			bankOnBoardingInfo.mPaperlessAccountlist = new ArrayList<BankOnBoardingInfo$PaperlessDetails>();
+			bankOnBoardingInfo.mPaperlessAccountlist = new ArrayList<BankOnBoardingInfo.PaperlessDetails>();
 
 			for (int i = 0, size = accountList.accounts.size(); i < size; i++) {
 				final Account account = accountList.accounts.get(i);
@@ -60,7 +59,7 @@ public class CustomerSummaryHelper {
 				// account-list order.
 				if (account.available.contains(BankExtraKeys.paperlessEditKey)) {
 
-					final BankOnBoardingInfo$PaperlessDetails paperless = new BankOnBoardingInfo$PaperlessDetails(bankOnBoardingInfo);
+					final BankOnBoardingInfo.PaperlessDetails paperless = new BankOnBoardingInfo.PaperlessDetails(bankOnBoardingInfo);
 
 					paperless.accountId = account.id;
 					paperless.accountName = account.nickname;

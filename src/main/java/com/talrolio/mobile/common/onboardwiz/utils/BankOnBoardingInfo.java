@@ -17,5 +17,25 @@ public class BankOnBoardingInfo implements Serializable {
 	public boolean mHasCheckingAccounts;
 	public String mPaperlessEnableWebview;
 	public String mPaperlessDisableWebview;
-	public List<BankOnBoardingInfo$PaperlessDetails> mPaperlessAccountlist;
+	public List<PaperlessDetails> mPaperlessAccountlist;
+
+	/**
+	 * One account whose paperless statements the customer may choose in onboarding: its id, name,
+	 * ending and whether it is paperless now.
+	 */
+	public static class PaperlessDetails implements Serializable {
+
+		private static final long serialVersionUID = 1L;
+
+		final BankOnBoardingInfo info;
+
+		public String accountId;
+		public String accountName;
+		public String accountEnding;
+		public boolean paperless;
+
+		public PaperlessDetails(final BankOnBoardingInfo info) {
+			this.info = info;
+		}
+	}
 }

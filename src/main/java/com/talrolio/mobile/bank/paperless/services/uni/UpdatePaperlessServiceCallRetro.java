@@ -24,7 +24,6 @@ import com.talrolio.mobile.common.DiscoverModalManager;
 import com.talrolio.mobile.common.onboardwiz.activity.OnBoardActivity;
 import com.talrolio.mobile.common.onboardwiz.utils.BankOnBoardingCallBack;
 import com.talrolio.mobile.common.onboardwiz.utils.BankOnBoardingInfo;
-import com.talrolio.mobile.common.onboardwiz.utils.BankOnBoardingInfo$PaperlessDetails;
 import com.talrolio.mobile.common.onboardwiz.utils.OnBoardHelper;
 import com.talrolio.mobile.common.shared.DiscoverActivityManager;
 import com.talrolio.mobile.common.shared.net.error.ErrorResponse;
@@ -98,7 +97,7 @@ public class UpdatePaperlessServiceCallRetro extends BankRetroNetworkServiceCall
         int countval = info.mPaperlessAccountlist.size();
 
         for (int i = 0; i < countval; i++) {
-            BankOnBoardingInfo$PaperlessDetails mCurrentPaperlessAccount = info.mPaperlessAccountlist.get(i);
+            BankOnBoardingInfo.PaperlessDetails mCurrentPaperlessAccount = info.mPaperlessAccountlist.get(i);
 
             if (mCurrentPaperlessAccount.accountId.equalsIgnoreCase(paperlessList.get(i).id)) {
                 // Boolean.valueOf gives true only for "true" in any letter case; null or any other

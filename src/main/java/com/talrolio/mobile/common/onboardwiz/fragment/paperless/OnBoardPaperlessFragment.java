@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.talrolio.mobile.common.R;
 import com.talrolio.mobile.common.facade.FacadeFactory;
 import com.talrolio.mobile.common.onboardwiz.utils.BankOnBoardingCallBack;
-import com.talrolio.mobile.common.onboardwiz.utils.BankOnBoardingInfo$PaperlessDetails;
+import com.talrolio.mobile.common.onboardwiz.utils.BankOnBoardingInfo;
 import com.talrolio.mobile.common.onboardwiz.utils.OnBoardHelper;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public class OnBoardPaperlessFragment extends Fragment {
 		final List<CheckBox> boxes = new ArrayList<CheckBox>();
 		final List<String> accountIds = new ArrayList<String>();
 		if (OnBoardHelper.getBankOnBoardingInfo() != null && OnBoardHelper.getBankOnBoardingInfo().mPaperlessAccountlist != null) {
-			for (final BankOnBoardingInfo$PaperlessDetails account : OnBoardHelper.getBankOnBoardingInfo().mPaperlessAccountlist) {
+			for (final BankOnBoardingInfo.PaperlessDetails account : OnBoardHelper.getBankOnBoardingInfo().mPaperlessAccountlist) {
 				if (!account.paperless) {
 					final CheckBox box = new CheckBox(getActivity());
 					box.setText(account.accountName + " " + account.accountEnding);
