@@ -5,6 +5,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.Html;
+import android.text.style.ClickableSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 
 import com.talrolio.mobile.common.R;
 import com.talrolio.mobile.common.analytics.TrackingHelper;
+import com.talrolio.mobile.common.facade.FacadeFactory;
 import com.talrolio.mobile.common.portalpage.adapters.PortalPageListAdapter;
 import com.talrolio.mobile.common.portalpage.beans.AccountV2Details;
 import com.talrolio.mobile.common.portalpage.listener.PortalBoxInterface;
@@ -216,8 +218,8 @@ public class PortalPageListFragment extends Fragment {
 					context, boxes, "list1");
 			accountListView1.setAdapter(adpt);
 			accountListView1.addFooterView(portalFooter);
-			privacyTermsPortal.setOnClickListener(new PortalPageListFragment$1(this));
-			feedbackButtonPortal.setOnClickListener(new PortalPageListFragment$2(this));
+			privacyTermsPortal.setOnClickListener(new PhonePrivacyClickListener(this));
+			feedbackButtonPortal.setOnClickListener(new PhoneFeedbackClickListener(this));
 			// A zero cache color hint keeps the list background transparent while it scrolls.
 			accountListView1.setCacheColorHint(0);
 			accountListView2.setCacheColorHint(0);
@@ -265,12 +267,12 @@ public class PortalPageListFragment extends Fragment {
 					// The null checks allow layouts that lack these links.
 					if (null != privacyTermsPortalLand) {
 						privacyTermsPortalLand
-								.setOnClickListener(new PortalPageListFragment$3(this));
+								.setOnClickListener(new LandscapePrivacyClickListener(this));
 					}
 
 					if (null != feedbackButtonPortalLand) {
 						feedbackButtonPortalLand
-								.setOnClickListener(new PortalPageListFragment$4(this));
+								.setOnClickListener(new LandscapeFeedbackClickListener(this));
 					}
 
 			} else {
@@ -286,8 +288,8 @@ public class PortalPageListFragment extends Fragment {
 						.findViewById(R.id.privacy_terms_portal);
 				feedbackButtonPortal = (TextView) portalFooter
 						.findViewById(R.id.provide_feedback_button_portal);
-				privacyTermsPortal.setOnClickListener(new PortalPageListFragment$5(this));
-				feedbackButtonPortal.setOnClickListener(new PortalPageListFragment$6(this));
+				privacyTermsPortal.setOnClickListener(new PortraitPrivacyClickListener(this));
+				feedbackButtonPortal.setOnClickListener(new PortraitFeedbackClickListener(this));
 				accountListView1.setCacheColorHint(0);
 				accountListView2.setCacheColorHint(0);
 			}
@@ -316,7 +318,7 @@ public class PortalPageListFragment extends Fragment {
 					R.string.fico_portal_title)));
 
 			// Set the onclick handler.
-			ficoContainer.setOnClickListener(new PortalPageListFragment$8(this, accountV2Details));
+			ficoContainer.setOnClickListener(new FicoCreditScoreClickListener(this, accountV2Details));
 		}
 	}
 
@@ -337,5 +339,147 @@ public class PortalPageListFragment extends Fragment {
 
 		// Tracked with no action name, so only the data map identifies the click.
 		TrackingHelper.trackAction(null, eventDataMap);
+	}
+
+	/**
+	 * Phone footer privacy link; the host must be a PortalPageActivity or the cast fails.
+	 */
+	static class PhonePrivacyClickListener implements View.OnClickListener {
+		final PortalPageListFragment fragment;
+
+		PhonePrivacyClickListener(final PortalPageListFragment fragment) {
+			super();
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(final View view) {
+			((PortalPageActivity)this.fragment.getActivity()).showPrivacyTerms();
+		}
+	}
+
+	/**
+	 * Phone footer feedback link; the host must be a PortalPageActivity or the cast fails.
+	 */
+	static class PhoneFeedbackClickListener implements View.OnClickListener {
+		final PortalPageListFragment fragment;
+
+		PhoneFeedbackClickListener(final PortalPageListFragment fragment) {
+			super();
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(final View view) {
+			((PortalPageActivity)this.fragment.getActivity()).showProvideFeedback();
+		}
+	}
+
+	/**
+	 * Landscape tablet privacy link; the host must be a PortalPageActivity or the cast fails.
+	 */
+	static class LandscapePrivacyClickListener implements View.OnClickListener {
+		final PortalPageListFragment fragment;
+
+		LandscapePrivacyClickListener(final PortalPageListFragment fragment) {
+			super();
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(final View view) {
+			((PortalPageActivity)this.fragment.getActivity()).showPrivacyTerms();
+		}
+	}
+
+	/**
+	 * Landscape tablet feedback link; the host must be a PortalPageActivity or the cast fails.
+	 */
+	static class LandscapeFeedbackClickListener implements View.OnClickListener {
+		final PortalPageListFragment fragment;
+
+		LandscapeFeedbackClickListener(final PortalPageListFragment fragment) {
+			super();
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(final View view) {
+			((PortalPageActivity)this.fragment.getActivity()).showProvideFeedback();
+		}
+	}
+
+	/**
+	 * Tablet portrait footer privacy link; the host must be a PortalPageActivity or the cast fails.
+	 */
+	static class PortraitPrivacyClickListener implements View.OnClickListener {
+		final PortalPageListFragment fragment;
+
+		PortraitPrivacyClickListener(final PortalPageListFragment fragment) {
+			super();
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(final View view) {
+			((PortalPageActivity)this.fragment.getActivity()).showPrivacyTerms();
+		}
+	}
+
+	/**
+	 * Tablet portrait footer feedback link; the host must be a PortalPageActivity or the cast fails.
+	 */
+	static class PortraitFeedbackClickListener implements View.OnClickListener {
+		final PortalPageListFragment fragment;
+
+		PortraitFeedbackClickListener(final PortalPageListFragment fragment) {
+			super();
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(final View view) {
+			((PortalPageActivity)this.fragment.getActivity()).showProvideFeedback();
+		}
+	}
+
+	/**
+	 * No constructor sets url or fragment, so both must be assigned before the span is clicked.
+	 */
+	static class OpenUrlSpan extends ClickableSpan {
+		String url;
+		PortalPageListFragment fragment;
+
+		@Override
+		public void onClick(final View view) {
+			CommonUtils.openUrl(this.url, this.fragment.context);
+		}
+	}
+
+	/**
+	 * Holds the details object read at setup; clicks do not read the cache again.
+	 */
+	static class FicoCreditScoreClickListener implements View.OnClickListener {
+		final PortalPageListFragment fragment;
+		final AccountV2Details accountV2Details;
+
+		FicoCreditScoreClickListener(final PortalPageListFragment fragment, final AccountV2Details accountV2Details) {
+			super();
+			this.fragment = fragment;
+			this.accountV2Details = accountV2Details;
+		}
+
+		@Override
+		public void onClick(final View view) {
+			// If the map is empty at click time, nothing is tracked and nothing navigates.
+			if (!this.accountV2Details.getCardAccountsMap().isEmpty()) {
+				// Track the click before navigating.
+				this.fragment.trackFicoCreditScoreClick();
+				// Takes the first key in the map's iteration order, which is the only card when the
+				// box was shown. The key must be a String.
+				final String s = (String)this.accountV2Details.getCardAccountsMap().keySet().toArray()[0];
+				FacadeFactory.getPortalPageFacade().navToFicoCreditScore(this.fragment.context, s);
+			}
+		}
 	}
 }
