@@ -1,12 +1,14 @@
 package com.talrolio.mobile.smc.uni;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.text.Html;
 import android.view.View;
 
 import com.talrolio.mobile.BankMenuItemLocationIndex;
 import com.talrolio.mobile.analytics.BankTrackingHelper;
 import com.talrolio.mobile.bank.R;
+import com.talrolio.mobile.bank.framework.BankConductor;
 import com.talrolio.mobile.bank.framework.BankUser;
 import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
 import com.talrolio.mobile.bank.ui.modals.BankCustomTwoButtonModal;
@@ -39,13 +41,13 @@ public abstract class SMCSendMessageLandingBaseClass extends BaseFragment implem
         goBackModal.hideNeedHelp();
         goBackModal.setOkButtonText(R.string.smc_go_back_confrim_text);
         goBackModal.setCancelButtonText(R.string.cancel_text);
-        goBackModal.getOkButton().setOnClickListener(new SMCSendMessageLandingBaseClass$1(this, goBackModal));
+        goBackModal.getOkButton().setOnClickListener(new GoBackConfirmClickListener(this, goBackModal));
 
-        goBackModal.getCancelButton().setOnClickListener(new SMCSendMessageLandingBaseClass$2(this, goBackModal));
+        goBackModal.getCancelButton().setOnClickListener(new GoBackCancelClickListener(this, goBackModal));
 
         // Any close of the modal, whether OK, Cancel or outside, runs this listener and updates
         // the shared dismissed flag that isBackPressDisabled reads.
-        goBackModal.setOnDismissListener(new SMCSendMessageLandingBaseClass$3(this));
+        goBackModal.setOnDismissListener(new GoBackDismissListener(this));
 
         return goBackModal;
     }
@@ -90,9 +92,9 @@ public abstract class SMCSendMessageLandingBaseClass extends BaseFragment implem
 
         modal.setContentSpanned(Html.fromHtml(bodyToFormat));
 
-        modal.getOkButton().setOnClickListener(new SMCSendMessageLandingBaseClass$4(this));
+        modal.getOkButton().setOnClickListener(new GoToInboxClickListener(this));
 
-        modal.getCancelButton().setOnClickListener(new SMCSendMessageLandingBaseClass$5(this, activity));
+        modal.getCancelButton().setOnClickListener(new ComposeNewClickListener(this, activity));
         return modal;
     }
 
@@ -135,4 +137,130 @@ public abstract class SMCSendMessageLandingBaseClass extends BaseFragment implem
     protected abstract boolean isSendAllowed();
     protected abstract void resetComposeState();
     protected abstract View.OnClickListener getSendButtonListener();
+
+    /*
+     * The user hit OK.
+     * We need to go back
+     */
+    static class GoBackConfirmClickListener implements android.view.View.OnClickListener {
+        final com.talrolio.mobile.smc.uni.SMCSendMessageLandingBaseClass landingFragment;
+        final BankCustomTwoButtonModal modal;
+
+
+        /**
+         * Handles OK on the go-back modal. The active activity must be a BankDrawerActivity, or the
+         * cast below throws.
+         */
+        GoBackConfirmClickListener(final com.talrolio.mobile.smc.uni.SMCSendMessageLandingBaseClass landingFragment, final BankCustomTwoButtonModal modal) {
+            super();
+            this.landingFragment = landingFragment;
+            this.modal = modal;
+        }
+
+        @Override
+        public void onClick(final View v) {
+            modal.dismiss();
+            final BankDrawerActivity activity = (BankDrawerActivity) DiscoverActivityManager.getActiveActivity();
+
+            // From compose or reply, go back to the message center master fragment rather than one
+            // step back. Other screens fall back to a normal back press.
+            if ((activity.getCurrentContentFragment() instanceof ComposeNewMessageLandingFragment)
+                    || (activity.getCurrentContentFragment() instanceof ReplyToMessageLandingFragment)) {
+
+                activity.popBackToFragment(SMCMasterFragment.class);
+            } else {
+                activity.onBackPressed();
+            }
+        }
+    }
+
+    /**
+     * Handles Cancel on the go-back modal. It only closes the modal, so the user stays on the page and
+     * the draft is kept.
+     */
+    static class GoBackCancelClickListener implements android.view.View.OnClickListener {
+        final com.talrolio.mobile.smc.uni.SMCSendMessageLandingBaseClass landingFragment;
+        final BankCustomTwoButtonModal modal;
+
+
+        GoBackCancelClickListener(final com.talrolio.mobile.smc.uni.SMCSendMessageLandingBaseClass landingFragment, final BankCustomTwoButtonModal modal) {
+            super();
+            this.landingFragment = landingFragment;
+            this.modal = modal;
+        }
+
+        @Override
+        public void onClick(final View v) {
+            modal.dismiss();
+        }
+    }
+
+    /**
+     * Runs whenever the go-back modal closes, whatever button or gesture closed it.
+     */
+    static class GoBackDismissListener implements android.content.DialogInterface.OnDismissListener {
+        final com.talrolio.mobile.smc.uni.SMCSendMessageLandingBaseClass landingFragment;
+
+
+        GoBackDismissListener(final com.talrolio.mobile.smc.uni.SMCSendMessageLandingBaseClass landingFragment) {
+            super();
+            this.landingFragment = landingFragment;
+        }
+
+        @Override
+        public void onDismiss(final DialogInterface dialog) {
+            DiscoverModalManager.setDismissed(false);
+        }
+    }
+
+    static class GoToInboxClickListener implements android.view.View.OnClickListener {
+        final com.talrolio.mobile.smc.uni.SMCSendMessageLandingBaseClass landingFragment;
+
+
+        GoToInboxClickListener(final com.talrolio.mobile.smc.uni.SMCSendMessageLandingBaseClass landingFragment) {
+            super();
+            this.landingFragment = landingFragment;
+        }
+
+        @Override
+        public void onClick(final View v) {
+            // Closes the modal before navigating. Phones then also open the inbox, while tablets stop
+            // at the message center.
+            DiscoverModalManager.dismiss();
+            BankConductor.navigateToMessageCenter();
+            if (!BankDrawerActivity.isTablet) {
+                BankConductor.navigateToInbox();
+            }
+        }
+    }
+
+    static class ComposeNewClickListener implements android.view.View.OnClickListener {
+        final com.talrolio.mobile.smc.uni.SMCSendMessageLandingBaseClass landingFragment;
+        final android.app.Activity activity;
+
+
+        ComposeNewClickListener(final com.talrolio.mobile.smc.uni.SMCSendMessageLandingBaseClass landingFragment, final android.app.Activity activity) {
+            super();
+            this.landingFragment = landingFragment;
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(final View v) {
+            // Tapping compose on the sent modal opens a new compose screen unless compose is already
+            // showing. Outside a BankDrawerActivity no navigation happens.
+            DiscoverModalManager.dismiss();
+            if (activity instanceof BankDrawerActivity) {
+                final BankDrawerActivity act = (BankDrawerActivity) activity;
+                if (!(act.getCurrentContentFragment() instanceof ComposeNewMessageLandingFragment)) {
+                    landingFragment.getFragmentManager().popBackStack();
+                    BankConductor.navigateToComposeMessage();
+                }
+            }
+
+            // Runs in every case, so the form is cleared even when the user stays on the same compose
+            // fragment.
+            landingFragment.resetComposeState();
+        }
+    }
 }
