@@ -23,7 +23,7 @@ import app.exception.jabf16320;
 import app.exception.ned39b351;
 import app.exception.q2970bf7a;
 import app.exception.s2a0a225e;
-import app.network.o014efa66;
+import app.network.JsonConverter;
 
 import org.json.JSONObject;
 
@@ -60,7 +60,7 @@ public class AdobeTargetModule extends ReactContextBaseJavaModule {
             public void call(String response) {
                 try{
                     JSONObject jobj = new JSONObject(response);
-                    WritableMap responseMap = o014efa66.convertJsonToMap(jobj);
+                    WritableMap responseMap = JsonConverter.convertJsonToMap(jobj);
                     responseMap.putString("experimentKey", experimentKey);
                     // variationKey is added only when the response has a "key" field. Otherwise JS
                     // gets the converted fields plus experimentKey.

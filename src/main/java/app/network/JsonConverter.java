@@ -13,7 +13,7 @@ import java.util.Iterator;
 /**
  * Turns JSON into the maps and arrays that JavaScript receives.
  */
-public class o014efa66 {
+public class JsonConverter {
     public static WritableMap convertJsonToMap(JSONObject json) throws JSONException {
         WritableMap map = Arguments.createMap();
         Iterator<String> keys = json.keys();
