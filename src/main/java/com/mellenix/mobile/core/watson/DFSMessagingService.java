@@ -10,7 +10,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import java.util.Map;
 
 import app.network.Logger;
-import brinoria.r960c017c.m21339b33.k95b3d496.m892a39d2;
+import brinoria.r960c017c.m21339b33.k95b3d496.FreshchatPushHandler;
 
 /**
  * Firebase entry point for push messages. Each message goes to exactly one handler.
@@ -24,10 +24,10 @@ public class DFSMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage message) {
         super.onMessageReceived(message);
 
-        // These checks run in order, so a message matching both goes only to the m892a39d2
+        // These checks run in order, so a message matching both goes only to the chat
         // handler. A message matching neither is only logged.
-        if (m892a39d2.isFreshchatNotification(message)) {
-            m892a39d2.getInstance(this.getApplicationContext()).l5183a16f(this.getApplicationContext(), message);
+        if (FreshchatPushHandler.isFreshchatNotification(message)) {
+            FreshchatPushHandler.getInstance(this.getApplicationContext()).handlePushMessage(this.getApplicationContext(), message);
         } else if (MessagingService.isMceMessage(message)) {
             MessagingService.handleMessage(this.getApplicationContext(), message);
         } else {

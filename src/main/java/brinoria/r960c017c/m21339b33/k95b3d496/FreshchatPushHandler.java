@@ -22,17 +22,17 @@ import brinoria.r960c017c.m21339b33.k95b3d496.ui.FreshchatInitializer;
  * for one, fetches the new messages, then tells the host app (which opens its messaging page) and
  * an open conversation.
  */
-public class m892a39d2 {
+public class FreshchatPushHandler {
     public static final String ACTION_NOTIFICATION_INTERCEPTED = "com.freshchat.consumer.sdk.FreshchatNotificationIntercepted";
-    private static m892a39d2 instance;
+    private static FreshchatPushHandler instance;
 
-    private m892a39d2(Context context) {
+    private FreshchatPushHandler(Context context) {
         FreshchatInitializer.init((android.app.Application) context.getApplicationContext());
     }
 
-    public static synchronized m892a39d2 getInstance(Context context) {
+    public static synchronized FreshchatPushHandler getInstance(Context context) {
         if (instance == null) {
-            instance = new m892a39d2(context);
+            instance = new FreshchatPushHandler(context);
         }
         return instance;
     }
@@ -49,7 +49,7 @@ public class m892a39d2 {
      * Handles a push of the chat server: the conversation's new messages are fetched, then the
      * host app and an open conversation hear of them.
      */
-    public void l5183a16f(final Context context, RemoteMessage message) {
+    public void handlePushMessage(final Context context, RemoteMessage message) {
         final Context app = context.getApplicationContext();
         Map<String, String> data = message.getData();
         final long channelId = parse(data.get("channel_id"));
