@@ -70,12 +70,12 @@ public class PermissionUtils {
     /**
      * An empty list returns true. A null context fails any non-empty list.
      */
-    public static boolean hasAllPermissions(Context context, String[] strArr) {
+    public static boolean hasAllPermissions(Context context, String[] permissions) {
         if (1 == 0) {
             int i = 1 & 1;
         }
-        for (String str1 : strArr) {
-            if (!hasPermission(context, str1)) {
+        for (String permission : permissions) {
+            if (!hasPermission(context, permission)) {
                 return false;
             }
         }
@@ -106,12 +106,12 @@ public class PermissionUtils {
             String[] optionalPermissions = PermissionUtils.optionalPermissions;
             length = optionalPermissions.length;
             for (int i = 0; i < length; i++) {
-                String str2 = optionalPermissions[i];
-                if (!hasPermission(context, str2)) {
-                    boolean areEqual = "android.permission.RECORD_AUDIO".equals(str2);
+                String permission = optionalPermissions[i];
+                if (!hasPermission(context, permission)) {
+                    boolean areEqual = "android.permission.RECORD_AUDIO".equals(permission);
                     // A missing audio permission only matters when voice messages are enabled
                     if (!areEqual || AppPreferences.getInstance(context).isVoiceMessagingEnabled()) {
-                        throw new PermissionMissingException(str2);
+                        throw new PermissionMissingException(permission);
                     }
                 }
             }

@@ -72,19 +72,19 @@ public class UrlHookManager implements Policy, Listeners.ActivityEventListener2 
 		}
 
 		@Override
-		public boolean equals(URL arg0, URL arg1) {
+		public boolean equals(URL url, URL other) {
 			// Each override follows the same steps: fall back to the base class once the call is
 			// marked unsupported, look up and cache the delegate method on first use, then invoke
 			// it.
 			if (unsupportedMethods.contains("equals"))
-				return super.equals(arg0, arg1);
+				return super.equals(url, other);
 			if (!methodCache.containsKey("equals"))
 				cacheMethod("equals", "equals", URL.class, URL.class);
 			try {
-				return (Boolean) invokeMethod(methodCache.get("equals"), arg0, arg1);
+				return (Boolean) invokeMethod(methodCache.get("equals"), url, other);
 			} catch (SecurityException e) {
 				unsupportedMethods.add("equals");
-				return super.equals(arg0, arg1);
+				return super.equals(url, other);
 			}
 		}
 
@@ -103,134 +103,134 @@ public class UrlHookManager implements Policy, Listeners.ActivityEventListener2 
 		}
 
 		@Override
-		public java.net.InetAddress getHostAddress(URL arg0) {
+		public java.net.InetAddress getHostAddress(URL url) {
 			if (unsupportedMethods.contains("getHostAddress"))
-				return super.getHostAddress(arg0);
+				return super.getHostAddress(url);
 			if (!methodCache.containsKey("getHostAddress"))
 				cacheMethod("getHostAddress", "getHostAddress", URL.class);
 			try {
-				return (InetAddress) invokeMethod(methodCache.get("getHostAddress"), arg0);
+				return (InetAddress) invokeMethod(methodCache.get("getHostAddress"), url);
 			} catch (SecurityException e) {
 				unsupportedMethods.add("getHostAddress");
-				return super.getHostAddress(arg0);
+				return super.getHostAddress(url);
 			}
 		}
 
 		@Override
-		public int hashCode(URL arg0) {
+		public int hashCode(URL url) {
 			if (unsupportedMethods.contains("hashCode_URL"))
-				return super.hashCode(arg0);
+				return super.hashCode(url);
 			if (!methodCache.containsKey("hashCode_URL"))
 				cacheMethod("hashCode_URL", "hashCode", URL.class);
 			try {
-				return (Integer) invokeMethod(methodCache.get("hashCode_URL"), arg0);
+				return (Integer) invokeMethod(methodCache.get("hashCode_URL"), url);
 			} catch (SecurityException e) {
 				unsupportedMethods.add("hashCode_URL");
-				return super.hashCode(arg0);
+				return super.hashCode(url);
 			}
 		}
 
 		@Override
-		public boolean hostsEqual(URL arg0, URL arg1) {
+		public boolean hostsEqual(URL url, URL other) {
 			if (unsupportedMethods.contains("hostsEqual_URL_URL"))
-				return super.hostsEqual(arg0, arg1);
+				return super.hostsEqual(url, other);
 			if (!methodCache.containsKey("hostsEqual_URL_URL"))
 				cacheMethod("hostsEqual_URL_URL", "hostsEqual", URL.class, URL.class);
 			try {
-				return (Boolean) invokeMethod(methodCache.get("hostsEqual_URL_URL"), arg0, arg1);
+				return (Boolean) invokeMethod(methodCache.get("hostsEqual_URL_URL"), url, other);
 			} catch (SecurityException e) {
 				unsupportedMethods.add("hostsEqual_URL_URL");
-				return super.hostsEqual(arg0, arg1);
+				return super.hostsEqual(url, other);
 			}
 		}
 
 		@Override
-		public java.net.URLConnection openConnection(URL arg0) {
+		public java.net.URLConnection openConnection(URL url) {
 			// There is no fallback here, because the base class openConnection(URL) is abstract. A
 			// failed lookup throws from cacheMethod.
 			if (!methodCache.containsKey("openConnection_url"))
 				cacheMethod("openConnection_url", "openConnection", URL.class);
 			java.net.URLConnection conn = (java.net.URLConnection) invokeMethod(
-					methodCache.get("openConnection_url"), arg0);
-			return wrapConnection(arg0, conn);
+					methodCache.get("openConnection_url"), url);
+			return wrapConnection(url, conn);
 		}
 		
 		// Wraps the delegate's connection so its payload is captured, unless filtered out or disabled
-		public final URLConnection wrapConnection(URL arg0, java.net.URLConnection conn) {
+		public final URLConnection wrapConnection(URL url, java.net.URLConnection conn) {
 			// A null result means this URL is excluded from capture.
-			CaptureFilters filters = hookFactory.findFilterModelForUrl(arg0);
-			if (!enabled || arg0 == null || filters == null) {
-				logger.log('d', "filter out payload for url %s", arg0);
+			CaptureFilters filters = hookFactory.findFilterModelForUrl(url);
+			if (!enabled || url == null || filters == null) {
+				logger.log('d', "filter out payload for url %s", url);
 				return conn;
 			}
 			
 			// HTTPS is tested first because HttpsURLConnection extends HttpURLConnection. The
 			// delegate must return an HttpURLConnection, otherwise the cast fails.
 			return (conn instanceof javax.net.ssl.HttpsURLConnection) ? 
-					new InterceptedHttpsConnection(arg0, (javax.net.ssl.HttpsURLConnection) conn, hookFactory, filters.getMaxPayLoadSize())
+					new InterceptedHttpsConnection(url, (javax.net.ssl.HttpsURLConnection) conn, hookFactory, filters.getMaxPayLoadSize())
 					: 
-					new InterceptingHttpURLConnection(arg0, (java.net.HttpURLConnection) conn, hookFactory, filters.getMaxPayLoadSize());
+					new InterceptingHttpURLConnection(url, (java.net.HttpURLConnection) conn, hookFactory, filters.getMaxPayLoadSize());
 		}
 
 		@Override
-		public void parseURL(URL arg0, String arg1, int arg2, int arg3) {
+		public void parseURL(URL url, String spec, int start, int end) {
 			if (unsupportedMethods.contains("parseURL_url_spec_start_end")) {
-				super.parseURL(arg0, arg1, arg2, arg3);
+				super.parseURL(url, spec, start, end);
 				return;
 			}
 			if (!methodCache.containsKey("parseURL_url_spec_start_end"))
 				cacheMethod("parseURL_url_spec_start_end", "parseURL", URL.class, String.class, int.class, int.class);
 			try {
-				invokeMethod(methodCache.get("parseURL_url_spec_start_end"), arg0, arg1, arg2, arg3);
+				invokeMethod(methodCache.get("parseURL_url_spec_start_end"), url, spec, start, end);
 			} catch (SecurityException e) {
 				unsupportedMethods.add("parseURL_url_spec_start_end");
-				super.parseURL(arg0, arg1, arg2, arg3);
+				super.parseURL(url, spec, start, end);
 			}
 		}
 
 		@Override
-		public boolean sameFile(URL arg0, URL arg1) {
+		public boolean sameFile(URL url, URL other) {
 			if (unsupportedMethods.contains("sameFilel_URL_URL"))
-				return super.sameFile(arg0, arg1);
+				return super.sameFile(url, other);
 			if (!methodCache.containsKey("sameFilel_URL_URL"))
 				cacheMethod("sameFilel_URL_URL", "sameFile", URL.class, URL.class);
 			try {
-				return (Boolean) invokeMethod(methodCache.get("sameFilel_URL_URL"), arg0, arg1);
+				return (Boolean) invokeMethod(methodCache.get("sameFilel_URL_URL"), url, other);
 			} catch (SecurityException e) {
 				unsupportedMethods.add("sameFilel_URL_URL");
-				return super.sameFile(arg0, arg1);
+				return super.sameFile(url, other);
 			}
 		}
 
 		@Override
-		public void setURL(URL arg0, String arg1, String arg2, int arg3, String arg4, String arg5) {
+		public void setURL(URL url, String protocol, String host, int port, String file, String ref) {
 			if (unsupportedMethods.contains("setURL_URL_protocol_host_port_file_ref")) {
-				super.setURL(arg0, arg1, arg2, arg3, arg4, arg5);
+				super.setURL(url, protocol, host, port, file, ref);
 				return;
 			}
 			if (!methodCache.containsKey("setURL_URL_protocol_host_port_file_ref"))
 				cacheMethod("setURL_URL_protocol_host_port_file_ref", "setURL", URL.class, String.class,
 						String.class, int.class, String.class, String.class);
 			try {
-				invokeMethod(methodCache.get("setURL_URL_protocol_host_port_file_ref"), arg0, arg1, arg2, arg3, arg4,
-						arg5);
+				invokeMethod(methodCache.get("setURL_URL_protocol_host_port_file_ref"), url, protocol, host, port, file,
+						ref);
 			} catch (SecurityException e) {
 				unsupportedMethods.add("setURL_URL_protocol_host_port_file_ref");
-				super.setURL(arg0, arg1, arg2, arg3, arg4, arg5);
+				super.setURL(url, protocol, host, port, file, ref);
 			}
 		}
 
 		@Override
-		public java.lang.String toExternalForm(URL arg0) {
+		public java.lang.String toExternalForm(URL url) {
 			if (unsupportedMethods.contains("toExternalForm_url"))
-				return super.toExternalForm(arg0);
+				return super.toExternalForm(url);
 			if (!methodCache.containsKey("toExternalForm_url"))
 				cacheMethod("toExternalForm_url", "toExternalForm", URL.class);
 			try {
-				return (String) invokeMethod(methodCache.get("toExternalForm_url"), arg0);
+				return (String) invokeMethod(methodCache.get("toExternalForm_url"), url);
 			} catch (SecurityException e) {
 				unsupportedMethods.add("toExternalForm_url");
-				return super.toExternalForm(arg0);
+				return super.toExternalForm(url);
 			}
 		}
 
@@ -243,19 +243,19 @@ public class UrlHookManager implements Policy, Listeners.ActivityEventListener2 
 		 * wrapConnection, exactly as in the single-argument form.
 		 */
 		@Override
-		public java.net.URLConnection openConnection(URL arg0, Proxy arg1) {
+		public java.net.URLConnection openConnection(URL url, Proxy proxy) {
 			if (!methodCache.containsKey("openConnection_url_proxy"))
 				cacheMethod("openConnection_url_proxy", "openConnection", URL.class, Proxy.class);
-			return wrapConnection(arg0, 
+			return wrapConnection(url, 
 					(java.net.URLConnection) invokeMethod(methodCache
-					.get("openConnection_url_proxy"), arg0, arg1));
+					.get("openConnection_url_proxy"), url, proxy));
 		}
 
 		@Override
-		public void setURL(URL arg0, String arg1, String arg2, int arg3, String arg4, String arg5, String arg6,
-				String arg7, String arg8) {
+		public void setURL(URL url, String protocol, String host, int port, String authority, String userInfo, String path,
+				String query, String ref) {
 			if (unsupportedMethods.contains("setURL_URL_protocol_host_port_authority_userInfo_path_query_ref")) {
-				super.setURL(arg0, arg1, arg2, arg3, arg4, arg5, arg6, arg7, arg8);
+				super.setURL(url, protocol, host, port, authority, userInfo, path, query, ref);
 				return;
 			}
 			if (!methodCache.containsKey("setURL_URL_protocol_host_port_authority_userInfo_path_query_ref"))
@@ -263,11 +263,11 @@ public class UrlHookManager implements Policy, Listeners.ActivityEventListener2 
 						String.class, String.class, int.class, String.class, String.class, String.class,
 						String.class, String.class);
 			try {
-				invokeMethod(methodCache.get("setURL_URL_protocol_host_port_authority_userInfo_path_query_ref"), arg0,
-						arg1, arg2, arg3, arg4, arg5, arg6, arg7, arg8);
+				invokeMethod(methodCache.get("setURL_URL_protocol_host_port_authority_userInfo_path_query_ref"), url,
+						protocol, host, port, authority, userInfo, path, query, ref);
 			} catch (SecurityException e) {
 				unsupportedMethods.add("setURL_URL_protocol_host_port_authority_userInfo_path_query_ref");
-				super.setURL(arg0, arg1, arg2, arg3, arg4, arg5, arg6, arg7, arg8);
+				super.setURL(url, protocol, host, port, authority, userInfo, path, query, ref);
 			}
 		}
 

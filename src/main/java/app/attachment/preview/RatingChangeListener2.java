@@ -7,22 +7,22 @@ class RatingChangeListener2 implements RatingBar.OnRatingBarChangeListener {
     final ChatFragment owner;
     final boolean showRating;
 
-    RatingChangeListener2(ChatFragment chatFragment, boolean z) {
+    RatingChangeListener2(ChatFragment chatFragment, boolean showRating) {
         this.owner = chatFragment;
-        this.showRating = z;
+        this.showRating = showRating;
     }
 
     @Override // android.widget.RatingBar.OnRatingBarChangeListener
-    public void onRatingChanged(RatingBar ratingBar, float f, boolean z) {
-        boolean z2 = true;
+    public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
+        boolean enabled = true;
         Button button = ChatFragment.getResolutionDialog(this.owner).getButton(-1);
         // -1 is BUTTON_POSITIVE. A rating of 0 disables it and any higher rating enables it, only
         // when ratings are shown.
-        if (f <= 0.0f) {
-            z2 = false;
+        if (rating <= 0.0f) {
+            enabled = false;
         }
         if (button != null && this.showRating) {
-            button.setEnabled(z2);
+            button.setEnabled(enabled);
         }
     }
 }

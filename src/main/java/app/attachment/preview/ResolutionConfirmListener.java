@@ -16,34 +16,34 @@ class ResolutionConfirmListener implements DialogInterface.OnClickListener {
     final boolean resolved;
     final boolean showRating;
 
-    ResolutionConfirmListener(ChatFragment chatFragment, boolean z, RatingBar ratingBar, EditText editText, Conversation conversation, boolean z2) {
+    ResolutionConfirmListener(ChatFragment chatFragment, boolean showRating, RatingBar ratingBar, EditText editText, Conversation conversation, boolean resolved) {
         this.owner = chatFragment;
-        this.showRating = z;
+        this.showRating = showRating;
         this.ratingBar = ratingBar;
         this.commentBox = editText;
         this.conversation = conversation;
-        this.resolved = z2;
+        this.resolved = resolved;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // Rating stays 0 when ratings are off or the bar is hidden, matching what the cancel path
         // logs.
-        int i2 = 0;
+        int rating = 0;
         if (this.showRating && ViewUtils.isVisible(this.ratingBar)) {
-            i2 = this.ratingBar.getProgress();
+            rating = this.ratingBar.getProgress();
         }
-        String obj;
+        String comment;
         // A hidden comment box yields null rather than an empty string.
         if (ViewUtils.isVisible(this.commentBox)) {
-            obj = this.commentBox.getText().toString();
+            comment = this.commentBox.getText().toString();
             ViewUtils.hideKeyboardForView(this.owner.getContext(), this.commentBox);
         } else {
-            obj = null;
+            comment = null;
         }
         // Submit and log receive identical values; the dialog is dismissed only after both calls.
-        ChatFragment.submitResolution(this.owner, this.conversation, this.resolved, i2, obj);
-        CalendarUtils.logResolution(this.owner.getContext(), ChatFragment.getPresenter(this.owner).getChannelId(), this.resolved, i2, obj);
+        ChatFragment.submitResolution(this.owner, this.conversation, this.resolved, rating, comment);
+        CalendarUtils.logResolution(this.owner.getContext(), ChatFragment.getPresenter(this.owner).getChannelId(), this.resolved, rating, comment);
         ChatFragment.dismissResolutionDialog(this.owner);
     }
 }

@@ -310,7 +310,7 @@ public class AuthenticatorRegistration extends UafOperationBase<AuthenticatorWra
 	}
 
 	@Override
-	public void onAuthenticateComplete(Authenticator arg0, String[] arg1) {
+	public void onAuthenticateComplete(Authenticator authenticator, String[] keyID) {
 		//not used in this class
 	}
 
