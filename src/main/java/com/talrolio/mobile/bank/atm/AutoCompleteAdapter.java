@@ -91,12 +91,12 @@ public class AutoCompleteAdapter extends ArrayAdapter implements Filterable{
 			}
 
 			@Override
-			protected void publishResults(final CharSequence arg0, final Filter.FilterResults arg1) {
-				if ((arg1 != null) && (arg1.values != null)) {
-					predictions = (ArrayList<Prediction>) arg1.values;
+			protected void publishResults(final CharSequence constraint, final Filter.FilterResults results) {
+				if ((results != null) && (results.values != null)) {
+					predictions = (ArrayList<Prediction>) results.values;
 				}
 				// Zero results invalidates the data set, which hides the dropdown.
-				if ((arg1 != null) && (arg1.count > 0)) {
+				if ((results != null) && (results.count > 0)) {
 					notifyDataSetChanged();
 				} else {
 					notifyDataSetInvalidated();

@@ -197,7 +197,7 @@ public class BankLoginFacadeImpl implements BankLoginFacade {
 		forcedUpgradeModal
 				.setOnCancelListener(new OnCancelListener() {
 					@Override
-					public void onCancel(final DialogInterface arg0) {
+					public void onCancel(final DialogInterface dialog) {
 						// Back press is a no-op in this modal, so any other cancel ends the whole
 						// process. The user cannot go on using this version without upgrading.
 						android.os.Process.killProcess(android.os.Process.myPid());

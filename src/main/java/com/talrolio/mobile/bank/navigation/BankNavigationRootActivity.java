@@ -968,8 +968,8 @@ public class BankNavigationRootActivity extends NavigationRootActivity implement
         extras = getIntent().getExtras();
         ssoToggle.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
-				toggleView.showPopup(arg0);
+			public void onClick(View view) {
+				toggleView.showPopup(view);
 				ssoToggle.getBackground().setAlpha(180);
 
 			}

@@ -427,7 +427,7 @@ public class BillpayBaseAdapter extends BaseAdapter implements StickyListHeaders
         return new View.OnClickListener() {
 
             @Override
-            public void onClick(final View arg0) {
+            public void onClick(final View view) {
                 final Bundle data = new Bundle();
                 data.putSerializable("selected-payee", singlepayee);
                 BankConductor.navigateToPayBillStepTwo(data);
@@ -444,7 +444,7 @@ public class BillpayBaseAdapter extends BaseAdapter implements StickyListHeaders
         return new View.OnClickListener() {
 
             @Override
-            public void onClick(final View arg0) {
+            public void onClick(final View view) {
                 final Bundle data = new Bundle();
                 final ListPayeeDetail payees =  BankUser.instance().getPayees();
                 int localIndex = 0;
@@ -472,7 +472,7 @@ public class BillpayBaseAdapter extends BaseAdapter implements StickyListHeaders
         return new View.OnClickListener() {
 
             @Override
-            public void onClick(final View arg0) {
+            public void onClick(final View view) {
                 final HashMap<String, Object> extras = new HashMap<String, Object>();
                 extras.put(AnalyticsPage.CONTEXT_PROPERTY_1,
                         context.getResources().getString(R.string.paybill_markaspaid));
@@ -491,12 +491,12 @@ public class BillpayBaseAdapter extends BaseAdapter implements StickyListHeaders
     }
 
     @Override
-    public int getPositionForSection(int arg0) {
+    public int getPositionForSection(int section) {
         return 0;
     }
 
     @Override
-    public int getSectionForPosition(int arg0) {
+    public int getSectionForPosition(int position) {
         return 0;
     }
 

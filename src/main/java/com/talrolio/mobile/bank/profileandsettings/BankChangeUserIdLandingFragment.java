@@ -331,7 +331,7 @@ public class BankChangeUserIdLandingFragment extends BaseFragment implements Tex
     }
 
     @Override
-    public void afterTextChanged(final Editable arg0) {
+    public void afterTextChanged(final Editable s) {
         // An empty field hides both marks and resets the rule text to the title color rather than
         // showing red.
         if (isUserIdEmpty()) {
@@ -407,8 +407,8 @@ public class BankChangeUserIdLandingFragment extends BaseFragment implements Tex
     }
 
     @Override
-    public void beforeTextChanged(final CharSequence arg0, final int arg1, final int arg2,
-            final int arg3) {
+    public void beforeTextChanged(final CharSequence s, final int start, final int count,
+            final int after) {
         // Nothing to do here
     }
 

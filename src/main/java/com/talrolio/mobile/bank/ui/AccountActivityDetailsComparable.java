@@ -17,9 +17,9 @@ public class AccountActivityDetailsComparable implements Comparator
     }
 
     @Override
-    public int compare(Object obj1, Object obj2) {
-        ActivityDetail details1 = (ActivityDetail) obj1;
-        ActivityDetail details2 = (ActivityDetail) obj2;
+    public int compare(Object first, Object second) {
+        ActivityDetail details1 = (ActivityDetail) first;
+        ActivityDetail details2 = (ActivityDetail) second;
         return compareDetails(details1, details2);
     }
 

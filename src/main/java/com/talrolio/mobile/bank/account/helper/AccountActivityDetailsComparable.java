@@ -11,14 +11,14 @@ import java.util.Comparator;
  */
 public class AccountActivityDetailsComparable implements Comparator {
 	@Override
-	public int compare(Object arg0, Object arg1) {
-		return this.compareDetails((ActivityDetail) arg0, (ActivityDetail) arg1);
+	public int compare(Object first, Object second) {
+		return this.compareDetails((ActivityDetail) first, (ActivityDetail) second);
 	}
 	
-    public int compareDetails(ActivityDetail arg0, ActivityDetail arg1) {
+    public int compareDetails(ActivityDetail first, ActivityDetail second) {
         // Pending ranks 1 and every other status ranks 2, so pending details sort first; a tie
         // returns 0, keeping input order under a stable sort.
-        int compId = statusRank(arg0) - statusRank(arg1);
+        int compId = statusRank(first) - statusRank(second);
 
         Collections.sort(new ArrayList(),Collections.reverseOrder());
 
@@ -28,9 +28,9 @@ public class AccountActivityDetailsComparable implements Comparator {
     /**
      * Gets the rank of the status
      */
-    public int statusRank(ActivityDetail arg0) {
+    public int statusRank(ActivityDetail detail) {
     	// The match ignores case; a null status throws.
-    	if(arg0.status.equalsIgnoreCase("pending")) 
+    	if(detail.status.equalsIgnoreCase("pending")) 
     		return 1;
     	else return 2;
     }

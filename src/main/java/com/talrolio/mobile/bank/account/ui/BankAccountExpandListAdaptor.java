@@ -879,12 +879,12 @@ public class BankAccountExpandListAdaptor extends BaseAdapter implements StickyL
 
 
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         return 0;
     }
 

@@ -395,7 +395,7 @@ public class RedeemAsCashDetailsFragment extends Fragment implements BankService
 				}
 
 				@Override
-				public void onNothingSelected(AdapterView<?> arg0) {
+				public void onNothingSelected(AdapterView<?> parent) {
 				}
 			});
 
@@ -737,21 +737,21 @@ public class RedeemAsCashDetailsFragment extends Fragment implements BankService
 	private HashMap<String,String> initialDetails = new HashMap<String,String>();
 	private HashMap<String,String> currentDetails = new HashMap<String,String>();
 
-	public HashMap<String,String> buildDetailsMap(String str1, String str2){
+	public HashMap<String,String> buildDetailsMap(String accountName, String redeemAmount){
 
 		HashMap<String,String> details = new HashMap<String,String>();
-		details.put("accName", str1);
-		details.put("redeemAmt", str2);
+		details.put("accName", accountName);
+		details.put("redeemAmt", redeemAmount);
 
 		return details;
 	}
 
-	public HashMap<String,String> buildDetailsMapWithValue(String str1, String str2, String str3){
+	public HashMap<String,String> buildDetailsMapWithValue(String accountName, String accountValue, String redeemAmount){
 
 		HashMap<String,String> details = new HashMap<String,String>();
-		details.put("accName", str1);
-		details.put("accValue", str2);
-		details.put("redeemAmt", str3);
+		details.put("accName", accountName);
+		details.put("accValue", accountValue);
+		details.put("redeemAmt", redeemAmount);
 
 		return details;
 	}

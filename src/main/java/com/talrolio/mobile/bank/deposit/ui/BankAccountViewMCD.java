@@ -138,7 +138,7 @@ public class BankAccountViewMCD extends RelativeLayout implements View.OnClickLi
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         if (account != null) {
             // The link is read from the held object before that object is replaced by BankUser's
             // account with the same id. The lookup must not return null.

@@ -597,7 +597,7 @@ FragmentOnBackPressed {
 
         footer.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(final View arg0) {
+            public void onClick(final View view) {
 
             }
         });

@@ -14,8 +14,8 @@ import java.util.Comparator;
 public class DebitCardStatusComparable implements Comparator{
 
 	@Override
-	public int compare(final Object obj1, final Object obj2) {
-		return compareStatus((Debitcard)obj1, (Debitcard)obj2);
+	public int compare(final Object first, final Object second) {
+		return compareStatus((Debitcard)first, (Debitcard)second);
 	}
 	
 	public int compareStatus(Debitcard debit1, Debitcard debit2){

@@ -1239,7 +1239,7 @@ public class BankTextEmailAlertFragmentDynView extends Fragment implements View.
 
 				@Override
 				public void onCheckedChanged(
-						final CompoundButton arg0,
+						final CompoundButton buttonView,
 						final boolean isChecked) {
 
 					if (isChecked) {

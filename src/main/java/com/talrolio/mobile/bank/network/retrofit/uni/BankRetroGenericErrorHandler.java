@@ -532,7 +532,7 @@ public class BankRetroGenericErrorHandler extends ResponseParserCallback impleme
     simpleContentModal.getButton().setOnClickListener(this);
     simpleContentModal.setOnKeyListener(new DialogInterface.OnKeyListener() {
         @Override
-        public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent arg2) {
+        public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
             // Back dismisses whatever modal the manager holds; showModal registers each modal as
             // active, so that is normally this one.
             if (keyCode == KeyEvent.KEYCODE_BACK) {

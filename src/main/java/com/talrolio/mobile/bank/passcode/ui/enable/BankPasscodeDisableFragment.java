@@ -107,7 +107,7 @@ public class BankPasscodeDisableFragment extends BaseFragment implements BankSer
 
 		alertDialog.getButton().setOnClickListener(new OnClickListener() {
 
-			public void onClick(final View arg0) {
+			public void onClick(final View view) {
 				BankConductor.navigateToAccountSummary();
 			}
 		});

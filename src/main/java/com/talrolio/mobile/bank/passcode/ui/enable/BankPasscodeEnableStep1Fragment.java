@@ -58,8 +58,8 @@ public class BankPasscodeEnableStep1Fragment extends BankBasePasscodeFragment {
 		passcodeToggle.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-				if(arg1){
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				if(isChecked){
 					otherDeviceLayout.setVisibility(View.VISIBLE);
 				}
 				else

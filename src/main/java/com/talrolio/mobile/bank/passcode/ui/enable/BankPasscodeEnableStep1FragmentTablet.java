@@ -82,8 +82,8 @@ public class BankPasscodeEnableStep1FragmentTablet extends BankBasePasscodeFragm
         passcodeToggle.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-                if(arg1){
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if(isChecked){
                     getOtherDeviceLayout().setVisibility(View.VISIBLE);
                 }
                 else {

@@ -79,7 +79,7 @@ public class BankPasscodeMenuFragmentTablet extends BankBasePasscodeFragmentTabl
          */
         passcodeToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
                 final Activity activityContext = DiscoverActivityManager.getActiveActivity();
 
@@ -101,11 +101,11 @@ public class BankPasscodeMenuFragmentTablet extends BankBasePasscodeFragmentTabl
                     modal.setOnKeyListener(new DialogInterface.OnKeyListener() {
         				
         				@Override
-        				public boolean onKey(final DialogInterface arg0, final int arg1,
+        				public boolean onKey(final DialogInterface dialog, final int keyCode,
         						final KeyEvent event) {
         					// Back dismisses the modal and flips the toggle. Returning false
         					// leaves the key event to the dialog's own handling as well.
-        					if (arg1 == KeyEvent.KEYCODE_BACK) {
+        					if (keyCode == KeyEvent.KEYCODE_BACK) {
         						modal.dismiss();
         						// Marks the following toggle change as programmatic rather than
         						// user-made.
@@ -120,7 +120,7 @@ public class BankPasscodeMenuFragmentTablet extends BankBasePasscodeFragmentTabl
                     modal.getOkButton().setOnClickListener(new View.OnClickListener() {
 
                         @Override
-                        public void onClick(final View arg0) {
+                        public void onClick(final View view) {
                             (modal).dismiss();
 
                             final Activity activity = DiscoverActivityManager.getActiveActivity();
@@ -226,7 +226,7 @@ public class BankPasscodeMenuFragmentTablet extends BankBasePasscodeFragmentTabl
         modal.getButton().setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(final View arg0) {
+            public void onClick(final View view) {
             	BankConductor.navigateHome();
             }
         });

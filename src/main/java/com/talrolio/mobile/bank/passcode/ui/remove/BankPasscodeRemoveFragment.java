@@ -39,7 +39,7 @@ public class BankPasscodeRemoveFragment extends BankBasePasscodeFragment{
         // The remove section is visible only while the toggle is checked.
         passcodeToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(final CompoundButton arg0, final boolean isChecked) {
+            public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
                 if (isChecked) {
                     removeLayout.setVisibility(View.VISIBLE);
                 } else {

@@ -72,7 +72,7 @@ public class BankPasscodeRemoveFragmentTablet extends BankBasePasscodeFragmentTa
     public void setupFields(){
     	 passcodeToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
              @Override
-             public void onCheckedChanged(final CompoundButton arg0, final boolean isChecked) {
+             public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
                  if (isChecked) {
                      removeLayout.setVisibility(View.VISIBLE);
                  } else {

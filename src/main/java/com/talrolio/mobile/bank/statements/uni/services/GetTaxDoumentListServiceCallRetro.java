@@ -94,8 +94,8 @@ public class GetTaxDoumentListServiceCallRetro extends BankRetroNetworkServiceCa
 		 * handleListResponse
 		 */
 		@Override
-		public void success(Object startObj, Response arg1) {
-			handleListResponse((List<TaxDocument>) startObj, arg1);
+		public void success(Object startObj, Response response) {
+			handleListResponse((List<TaxDocument>) startObj, response);
 
 		}
 

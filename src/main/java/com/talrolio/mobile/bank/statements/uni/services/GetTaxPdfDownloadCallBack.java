@@ -28,17 +28,17 @@ class GetTaxPdfDownloadCallBack extends ResponseParserCallback {
 	}
 
 	@Override
-	public void success(Object arg0, Response arg1) {
-		saveResponse((InputStream)arg0, arg1);
+	public void success(Object result, Response response) {
+		saveResponse((InputStream)result, response);
 	}
 	
-	public void saveResponse(InputStream responseStream, Response arg1){
-		super.success(responseStream,arg1);
+	public void saveResponse(InputStream responseStream, Response response){
+		super.success(responseStream,response);
 		 BankRetroNetworkServiceCallManager.getInstance().dismissLoading();
 		 
 	        try {
 	         
-	             final InputStream netStream = arg1.getBody().in();
+	             final InputStream netStream = response.getBody().in();
 	        } catch (IOException e) {
 	           e.printStackTrace();
 	        }
@@ -60,13 +60,13 @@ class GetTaxPdfDownloadCallBack extends ResponseParserCallback {
 	}
 	
 	@Override
-	public void failure(final RetrofitError arg0) {
-		super.failure(arg0);
+	public void failure(final RetrofitError error) {
+		super.failure(error);
 		BankRetroNetworkServiceCallManager.getInstance().dismissLoading();
-        if (arg0 != null) {
-        	BankErrorResponse bankErrorResponse = BankRetroGenericErrorHandler.getInstance().parseErrorResponse(arg0);
+        if (error != null) {
+        	BankErrorResponse bankErrorResponse = BankRetroGenericErrorHandler.getInstance().parseErrorResponse(error);
             if (bankErrorResponse != null && (bankErrorResponse != null)) {
-            	bankErrorResponse.setHttpStatusCodeForRetrofit(arg0.getResponse().getStatus());
+            	bankErrorResponse.setHttpStatusCodeForRetrofit(error.getResponse().getStatus());
             	
             	BankRetroGenericErrorHandler.getInstance().handleErrorResponse(BankRetroNetworkServiceCallManager.getInstance().getCurrentCall(),
                         bankErrorResponse);

@@ -66,7 +66,7 @@ public class NoStatementsModal implements BaseFragmentModal {
 			modal.getCancelButton().setOnClickListener(
 					new View.OnClickListener() {
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View view) {
 							modal.dismiss();
 						}
 					});
@@ -93,11 +93,11 @@ public class NoStatementsModal implements BaseFragmentModal {
 			modal.getButton().setOnClickListener(
 					new View.OnClickListener() {
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View view) {
 							// The listener is optional. Dismiss and navigation run whether or not
 							// it is set.
 							if (cancelAction != null) {								
-								cancelAction.onClick(arg0);
+								cancelAction.onClick(view);
 							}
 							modal.dismiss();
 							BankConductor.navigateAfterNoStatements();

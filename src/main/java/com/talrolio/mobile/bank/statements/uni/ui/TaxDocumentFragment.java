@@ -462,7 +462,7 @@ public class TaxDocumentFragment extends BaseFragment implements  FragmentOnBack
 			   }
 			}
 
-			public void onNothingSelected(final AdapterView<?> arg0) {}
+			public void onNothingSelected(final AdapterView<?> parent) {}
 	 };
 
 	 @Override

@@ -2352,7 +2352,7 @@ public class BankScheduleTransferFragment extends BankOneButtonTransferFragment
 					.setOnClickListener(new View.OnClickListener() {
 
 						@Override
-						public void onClick(final View arg0) {
+						public void onClick(final View view) {
 							cancelModal.hide();
 
 						}
@@ -2364,7 +2364,7 @@ public class BankScheduleTransferFragment extends BankOneButtonTransferFragment
 					.setOnClickListener(new View.OnClickListener() {
 
 						@Override
-						public void onClick(final View arg0) {
+						public void onClick(final View view) {
 							cancelModal.hide();
 						}
 					});
@@ -2390,7 +2390,7 @@ public class BankScheduleTransferFragment extends BankOneButtonTransferFragment
 			.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(final View arg0) {
+				public void onClick(final View view) {
 					cancelModal.hide();
 					getActivity().finish();
 				}
@@ -2403,7 +2403,7 @@ public class BankScheduleTransferFragment extends BankOneButtonTransferFragment
 			.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(final View arg0) {
+				public void onClick(final View view) {
 					cancelModal.hide();
 				}
 			});

@@ -160,7 +160,7 @@ public class BankStateDetailTabletTablet extends PayeeEditDetailTablet implement
 	}
 
 	@Override
-	public void onNothingSelected(final AdapterView<?> arg0) {
+	public void onNothingSelected(final AdapterView<?> parent) {
 		// Not needed in this view.
 	}
 
