@@ -814,12 +814,12 @@ public class QuickViewBase extends LinearLayout implements Adapter {
 	}
 
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		return null;
 	}
 
 	@Override
-	public int getItemViewType(int arg0) {
+	public int getItemViewType(int position) {
 		return 0;
 	}
 
@@ -839,12 +839,12 @@ public class QuickViewBase extends LinearLayout implements Adapter {
 	}
 
 	@Override
-	public void registerDataSetObserver(DataSetObserver arg0) {
+	public void registerDataSetObserver(DataSetObserver observer) {
 
 	}
 
 	@Override
-	public void unregisterDataSetObserver(DataSetObserver arg0) {
+	public void unregisterDataSetObserver(DataSetObserver observer) {
 
 	}
 

@@ -233,7 +233,7 @@ class MyPagerAdapter extends PagerAdapter
     }
     
     @Override
-    public void finishUpdate(View arg0)
+    public void finishUpdate(View container)
     {
     }
     
@@ -259,7 +259,7 @@ class MyPagerAdapter extends PagerAdapter
     }
     
     @Override
-    public void restoreState(Parcelable arg0, ClassLoader arg1)
+    public void restoreState(Parcelable state, ClassLoader loader)
     {
     }
     
@@ -271,7 +271,7 @@ class MyPagerAdapter extends PagerAdapter
     }
     
     @Override
-    public void startUpdate(View arg0)
+    public void startUpdate(View container)
     {
     }
     

@@ -29,15 +29,15 @@ class WhatsNewPageListener implements OnPageChangeListener
     }
     
     @Override
-    public void onPageSelected(int arg0)
+    public void onPageSelected(int position)
     {
         String pageName = null;
         ArrayList<View> viewList = activity.pagerAdapter.views; 
         if (viewList != null && viewList.size() > 0)
         {
-            // Every page view must be a WhatsNewAvailable, and arg0 must be a valid index in
+            // Every page view must be a WhatsNewAvailable, and position must be a valid index in
             // views, or this line throws.
-            WhatsNewAvailable whatsNewPage = (WhatsNewAvailable) viewList.get(arg0);
+            WhatsNewAvailable whatsNewPage = (WhatsNewAvailable) viewList.get(position);
             // cardType values match the ones MyPagerAdapter passes to WhatsNewAvailable.
             switch (whatsNewPage.cardType)
             {
@@ -74,7 +74,7 @@ class WhatsNewPageListener implements OnPageChangeListener
     }
     
     @Override
-    public void onPageScrollStateChanged(int arg0)
+    public void onPageScrollStateChanged(int state)
     {
     
     }

@@ -15,6 +15,6 @@ public class KeepAlive implements Serializable {
 	}
 	public static void refreshSession() {
 	}
-	public static void setBankAuthenticated(final boolean arg0) {
+	public static void setBankAuthenticated(final boolean authenticated) {
 	}
 }

@@ -1340,8 +1340,8 @@ public class AccountProfileEditFrag extends Fragment implements AccountProfileEd
                 }
             }
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
-                ((TextView)arg0.getChildAt(0)).setTextColor(
+            public void onNothingSelected(AdapterView<?> parent) {
+                ((TextView)parent.getChildAt(0)).setTextColor(
                         getResources().getColor(R.color.Gray));
             }
         });
@@ -1395,8 +1395,8 @@ public class AccountProfileEditFrag extends Fragment implements AccountProfileEd
                 }
             }
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
-                ((TextView)arg0.getChildAt(0)).setTextColor(
+            public void onNothingSelected(AdapterView<?> parent) {
+                ((TextView)parent.getChildAt(0)).setTextColor(
                         getResources().getColor(R.color.Gray));
             }
         });
@@ -1450,8 +1450,8 @@ public class AccountProfileEditFrag extends Fragment implements AccountProfileEd
                 }
             }
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
-                ((TextView)arg0.getChildAt(0)).setTextColor(getResources().getColor(R.color.Gray));
+            public void onNothingSelected(AdapterView<?> parent) {
+                ((TextView)parent.getChildAt(0)).setTextColor(getResources().getColor(R.color.Gray));
             }
         });
     }
@@ -2036,7 +2036,7 @@ public class AccountProfileEditFrag extends Fragment implements AccountProfileEd
                 }
             }
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
                 
             }
         });
@@ -2054,7 +2054,7 @@ public class AccountProfileEditFrag extends Fragment implements AccountProfileEd
                 }
             }
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
                 
             }
         });
@@ -2072,7 +2072,7 @@ public class AccountProfileEditFrag extends Fragment implements AccountProfileEd
                 }
             }
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
                 
             }
         });
@@ -2132,8 +2132,8 @@ public class AccountProfileEditFrag extends Fragment implements AccountProfileEd
                 }
             }
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
-                ((TextView)arg0.getChildAt(0)).setTextColor(
+            public void onNothingSelected(AdapterView<?> parent) {
+                ((TextView)parent.getChildAt(0)).setTextColor(
                         getResources().getColor(R.color.Gray));
             }
         });
@@ -2441,7 +2441,7 @@ public class AccountProfileEditFrag extends Fragment implements AccountProfileEd
         this.cancelTextView = (TextView) rootView.findViewById(R.id.account_profile_cancelTextView);
         cancelTextView.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 
                 // With no recorded change, cancel leaves at once. Otherwise the user is asked to
                 // confirm.

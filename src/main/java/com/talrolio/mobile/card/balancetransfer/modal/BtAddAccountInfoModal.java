@@ -174,7 +174,7 @@ public class BtAddAccountInfoModal {
         creditorNameField.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
             @Override
-            public void onFocusChange(View arg0, boolean arg1) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 creditorNameField.setErrors();
             }
         });

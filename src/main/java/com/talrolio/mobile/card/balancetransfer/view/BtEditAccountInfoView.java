@@ -1067,7 +1067,7 @@ public class BtEditAccountInfoView extends RelativeLayout implements BtEnterAcco
 					holder.selectAccConfirmTv.setVisibility(View.GONE);
 					holder.selectAccLayout.setClickable(true);
 					holder.selectAccLayout.setOnClickListener(new View.OnClickListener() {
-						public void onClick(View arg0) {
+						public void onClick(View view) {
 							masterFragment.showSelectAccountsFragment(BTMasterFragment.OPERATION_MODIFY);
 
 						}

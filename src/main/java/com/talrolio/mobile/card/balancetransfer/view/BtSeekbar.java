@@ -99,14 +99,14 @@ public class BtSeekbar extends LinearLayout{
 			this.seekbar = seekbar;
 		}
 		@Override
-		public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {		
+		public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {		
 		}
 		@Override
-		public void onStartTrackingTouch(SeekBar arg0) {
+		public void onStartTrackingTouch(SeekBar seekBar) {
 		}
 		@Override
-		public void onStopTrackingTouch(SeekBar arg0) {
-			int currentAmount=  (int) arg0.getProgress() + (int) Double.parseDouble(seekbar.baseAmount);
+		public void onStopTrackingTouch(SeekBar seekBar) {
+			int currentAmount=  (int) seekBar.getProgress() + (int) Double.parseDouble(seekbar.baseAmount);
 			seekbar.listener.onProgressChanged(currentAmount, true);
 		}
 	}

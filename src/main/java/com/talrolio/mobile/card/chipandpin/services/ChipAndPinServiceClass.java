@@ -56,9 +56,9 @@ public class ChipAndPinServiceClass {
         final Callback<Object> verifyPin2Listener = new Callback<Object>() {
 
             @Override
-            public void failure(final RetrofitError arg0) {
+            public void failure(final RetrofitError error) {
                 final GenericErrorResponseParser errorResponce = new GenericErrorResponseParser(
-                        context, arg0, null);
+                        context, error, null);
                 final ErrorBean errorBean = errorResponce.parse();
 
                 // The listener must be non-null. It gets the parsed ErrorBean before the spinner
@@ -68,8 +68,8 @@ public class ChipAndPinServiceClass {
             }
 
             @Override
-            public void success(final Object arg0, final Response arg1) {
-                listener.onSuccess(arg0);
+            public void success(final Object result, final Response response) {
+                listener.onSuccess(result);
                 Utils.hideSpinner();
             }
         };
@@ -92,29 +92,29 @@ public class ChipAndPinServiceClass {
         getPinCustomersListener = new Callback<ChipAndPinCustomersBean>() {
 
             @Override
-            public void failure(final RetrofitError arg0) {
+            public void failure(final RetrofitError error) {
                 final GenericErrorResponseParser errorResponce = new GenericErrorResponseParser(
-                        context, arg0, null);
+                        context, error, null);
                 final ErrorBean errorBean = errorResponce.parse();
                 listener.OnError(errorBean);
                 Utils.hideSpinner();
             }
 
-            public void handleCustomers(final ChipAndPinCustomersBean arg0,
-                    final Response arg1) {
+            public void handleCustomers(final ChipAndPinCustomersBean customersBean,
+                    final Response response) {
 
-                // arg0.customers may be null when the response has no "customers" key. That check
+                // customersBean.customers may be null when the response has no "customers" key. That check
                 // is left to the listener.
-                listener.onSuccess(arg0);
+                listener.onSuccess(customersBean);
                 Utils.hideSpinner();
             };
 
             @Override
-            public void success(final ChipAndPinCustomersBean arg0,
-                    final Response arg1) {
+            public void success(final ChipAndPinCustomersBean customersBean,
+                    final Response response) {
                 // Success handling is routed through handleCustomers, which notifies the listener
                 // and then hides the spinner.
-                handleCustomers(arg0, arg1);
+                handleCustomers(customersBean, response);
             }
         };
 
@@ -153,9 +153,9 @@ public class ChipAndPinServiceClass {
         final Callback<Object> personalizePin2Listener = new Callback<Object>() {
 
             @Override
-            public void failure(final RetrofitError arg0) {
+            public void failure(final RetrofitError error) {
                 final GenericErrorResponseParser errorResponce = new GenericErrorResponseParser(
-                        context, arg0, null);
+                        context, error, null);
                 final ErrorBean errorBean = errorResponce.parse();
                 // The listener gets the parsed error before the spinner is hidden, which matches
                 // the other two services.
@@ -165,8 +165,8 @@ public class ChipAndPinServiceClass {
             }
 
             @Override
-            public void success(final Object arg0, final Response arg1) {
-                listener.onSuccess(arg0);
+            public void success(final Object result, final Response response) {
+                listener.onSuccess(result);
                 Utils.hideSpinner();
             }
         };

@@ -163,9 +163,9 @@ public class CLIUtils {
 		}
 
 		@Override
-		public void onSuccess(Object arg2) {
+		public void onSuccess(Object result) {
 			Utils.hideSpinner();
-			final CreditLimitIncrease response = (CreditLimitIncrease) arg2;
+			final CreditLimitIncrease response = (CreditLimitIncrease) result;
 
 			final Bundle data = new Bundle();
 			data.putSerializable("bundle_data", response);
@@ -203,11 +203,11 @@ public class CLIUtils {
 		}
 
 		@Override
-		public void OnError(Object arg2) {
+		public void OnError(Object error) {
 			Utils.hideSpinner();
 			final ErrorUtilityImpl utility = ErrorUtilityImpl.getInstance();
-			final String errorCode = utility.buildErrorCode((ErrorBean) arg2);
-			final String errorMessage = utility.buildErrorCode((ErrorBean) arg2); 
+			final String errorCode = utility.buildErrorCode((ErrorBean) error);
+			final String errorMessage = utility.buildErrorCode((ErrorBean) error); 
 					utility.getErrorMessage(
 							utils.context, errorMessage);
 			final CardErrorHandlerImpl errorHandler = new CardErrorHandlerImpl(
@@ -285,7 +285,7 @@ public class CLIUtils {
 			else {
 				// Any code not matched above goes to the shared handler. Its strong-auth success
 				// returns to the master fragment.
-				errorHandler.handleError(utils.context, (ErrorBean) arg2);
+				errorHandler.handleError(utils.context, (ErrorBean) error);
 			}
 
 		}
@@ -318,9 +318,9 @@ public class CLIUtils {
 		}
 
 		@Override
-		public void onSuccess(Object arg2) {
+		public void onSuccess(Object result) {
 			Utils.hideSpinner();
-			final CreditLimitIncrease response = (CreditLimitIncrease) arg2;
+			final CreditLimitIncrease response = (CreditLimitIncrease) result;
 
 			final Bundle data = new Bundle();
 			data.putSerializable("bundle_data", response);
@@ -347,11 +347,11 @@ public class CLIUtils {
 		}
 
 		@Override
-		public void OnError(Object arg2) {
+		public void OnError(Object error) {
 			Utils.hideSpinner();
 			final ErrorUtilityImpl utility = ErrorUtilityImpl.getInstance();
-			final String errorCode = utility.buildErrorCode((ErrorBean) arg2);
-			final String errorMessage = utility.buildErrorCode((ErrorBean) arg2); 
+			final String errorCode = utility.buildErrorCode((ErrorBean) error);
+			final String errorMessage = utility.buildErrorCode((ErrorBean) error); 
 					utility.getErrorMessage(
 							utils.context, errorMessage);
 			final CardErrorHandlerImpl errorHandler = new CardErrorHandlerImpl(
@@ -405,7 +405,7 @@ public class CLIUtils {
 				CLIDeclinedFragment ccl = new CLIDeclinedFragment();
 				masterFragment.showFragment(ccl);
 			}  else {
-				errorHandler.handleError(utils.context, (ErrorBean) arg2);
+				errorHandler.handleError(utils.context, (ErrorBean) error);
 			}
 
 		}

@@ -71,11 +71,11 @@ public class MyServicesClass
                 new Callback() {
                     
                     @Override
-                    public void success(Object arg0, Response arg1)
+                    public void success(Object result, Response response)
                     {
                         // The cast relies on getServiceforService being declared with a
                         // FastcheckDetail callback.
-                        onDetailReceived((FastcheckDetail) arg0, arg1);
+                        onDetailReceived((FastcheckDetail) result, response);
                     }
                     
                     public void onDetailReceived(FastcheckDetail receivedDetail, Response response)
@@ -123,9 +123,9 @@ public class MyServicesClass
         ServiceGenerator.createService(MyServiceInterface.class, adapterProvider).quickViewFastcheck(detailBean,
                 new Callback() {
                     @Override
-                    public void success(Object arg0, Response arg1)
+                    public void success(Object result, Response response)
                     {
-                        onDetailReceived((FastcheckDetail) arg0, arg1);
+                        onDetailReceived((FastcheckDetail) result, response);
                     }
                     
                     public void onDetailReceived(FastcheckDetail receivedDetail, Response response)

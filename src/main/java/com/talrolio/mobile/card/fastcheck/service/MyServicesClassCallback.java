@@ -18,10 +18,10 @@ class MyServicesClassCallback implements Callback
     CardEventListener listener;
     MyServicesClass service;
     @Override
-    public void success(Object arg0, Response arg1)
+    public void success(Object result, Response response)
     {
         // The cast only holds for endpoints declared with a FastcheckDetail callback.
-        onDetailReceived((FastcheckDetail) arg0, arg1);
+        onDetailReceived((FastcheckDetail) result, response);
         
     }
     

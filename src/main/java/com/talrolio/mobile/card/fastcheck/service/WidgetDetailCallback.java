@@ -18,11 +18,11 @@ class WidgetDetailCallback implements Callback
     CardEventListener    listener;
     MyServicesClass    service;
     @Override
-    public void success(Object arg0, Response arg1)
+    public void success(Object result, Response response)
     {
         // Expects a FastCheckDetailWidget, which matches getBankOuickViewHS; any other reply type
         // throws ClassCastException.
-        onWidgetReceived((FastCheckDetailWidget) arg0, arg1);
+        onWidgetReceived((FastCheckDetailWidget) result, response);
         
     }
     

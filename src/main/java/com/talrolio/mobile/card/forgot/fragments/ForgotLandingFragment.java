@@ -118,7 +118,7 @@ public class ForgotLandingFragment extends Fragment implements View.OnClickListe
         setListViewHeightBasedOnChildren(listView);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long arg3) {
+            public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
 
                 String forgotChoice;
                 // The default applies when the chosen text matches none of the three strings

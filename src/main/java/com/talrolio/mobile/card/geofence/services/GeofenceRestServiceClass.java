@@ -58,17 +58,17 @@ public class GeofenceRestServiceClass {
 				new Callback<GeofenceResponse>() {
 
 					@Override
-					public void success(final GeofenceResponse arg0,
-							final Response arg1) {
-						eventListener.onSuccess(arg0);
+					public void success(final GeofenceResponse geofenceResponse,
+							final Response response) {
+						eventListener.onSuccess(geofenceResponse);
 					}
 
 					@Override
-					public void failure(final RetrofitError arg0) {
+					public void failure(final RetrofitError error) {
 						// Network and HTTP errors are turned into an ErrorBean, and the listener
 						// receives that, not the RetrofitError.
 						GenericErrorResponseParser parser = new GenericErrorResponseParser(
-								context, arg0, null);
+								context, error, null);
 						ErrorBean errorBean = parser.parse();
 						eventListener.OnError(errorBean);
 					}

@@ -148,24 +148,24 @@ public class HighlightedFeatureMainFragment extends BaseFragment implements High
 		pager.setOnPageChangeListener(new OnPageChangeListener() {
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// Moves the highlight to the new dot and records it and its index, so the next
 				// page change starts from here.
-				indicatorsList.get(arg0).setBackgroundResource(R.drawable.bank_light_gray_circle);
+				indicatorsList.get(position).setBackgroundResource(R.drawable.bank_light_gray_circle);
 				selected.setBackgroundResource(R.drawable.bank_dark_gray_circle);
-				selected = indicatorsList.get(arg0);
-				currentIndex = arg0;
-				trackView(features.get(arg0));
+				selected = indicatorsList.get(position);
+				currentIndex = position;
+				trackView(features.get(position));
 			}
 		});
 		

@@ -181,7 +181,7 @@ public class SlidingPagerAdapter extends PagerAdapter {
   }
 
   @Override
-  public void finishUpdate(final View arg0) {
+  public void finishUpdate(final View container) {
   }
 
   /***************************************
@@ -230,7 +230,7 @@ public class SlidingPagerAdapter extends PagerAdapter {
   }
 
   @Override
-  public void restoreState(Parcelable arg0, ClassLoader arg1) {
+  public void restoreState(Parcelable state, ClassLoader loader) {
 
   }
 
@@ -243,7 +243,7 @@ public class SlidingPagerAdapter extends PagerAdapter {
   }
 
   @Override
-  public void startUpdate(final View arg0) {
+  public void startUpdate(final View container) {
   }
 
   @SuppressLint("NewApi")

@@ -818,13 +818,13 @@ public abstract class MopTabbedBaseFragment extends MopGestureBaseFragment
                     }
 
                     @Override
-                    public void onPageScrolled(final int arg0, final float arg1, final int arg2) {
+                    public void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
 
                     }
 
                     @Override
-                    public void onPageScrollStateChanged(int arg0) {
-                        switch (arg0) {
+                    public void onPageScrollStateChanged(int state) {
+                        switch (state) {
                             case ViewPager.SCROLL_STATE_IDLE:
                                 if (pendingPageSync) {
                                     pageIndicator.setCurrentItem(currentPage);

@@ -78,11 +78,11 @@ public class MopOffersServiceClass {
 
             }
 
-            public void success(Offers offers, Response arg1) {
-                deliverOffers(offers, arg1);
+            public void success(Offers offers, Response response) {
+                deliverOffers(offers, response);
             }
 
-            public void deliverOffers(Offers offers, Response arg1) {
+            public void deliverOffers(Offers offers, Response response) {
                 listener.onSuccess(offers);
 
             }
@@ -118,11 +118,11 @@ public class MopOffersServiceClass {
 
             }
 
-            public void success(Offers offers, Response arg1) {
-                deliverOffers(offers, arg1);
+            public void success(Offers offers, Response response) {
+                deliverOffers(offers, response);
             }
 
-            public void deliverOffers(Offers offers, Response arg1) {
+            public void deliverOffers(Offers offers, Response response) {
                 listener.onSuccess(offers);
 
             }
@@ -159,11 +159,11 @@ public class MopOffersServiceClass {
 
             }
 
-            public void success(ExtraDetailVO extra, Response arg1) {
-                deliverExtraDetail(extra, arg1);
+            public void success(ExtraDetailVO extra, Response response) {
+                deliverExtraDetail(extra, response);
             }
 
-            public void deliverExtraDetail(ExtraDetailVO extra, Response arg1) {
+            public void deliverExtraDetail(ExtraDetailVO extra, Response response) {
                 listener.onSuccess(extra);
 
             }
@@ -194,11 +194,11 @@ public class MopOffersServiceClass {
 
             }
 
-            public void success(ExtraDetailVO extra, Response arg1) {
-                deliverExtraDetail(extra, arg1);
+            public void success(ExtraDetailVO extra, Response response) {
+                deliverExtraDetail(extra, response);
             }
 
-            public void deliverExtraDetail(ExtraDetailVO extra, Response arg1) {
+            public void deliverExtraDetail(ExtraDetailVO extra, Response response) {
                 listener.onSuccess(extra);
 
             }
@@ -293,11 +293,11 @@ public class MopOffersServiceClass {
                 listener.OnError(errorBean);
             }
 
-            public void success(ExtrasOfferLocationDetails extra, Response arg1) {
-                deliverLocationDetails(extra, arg1);
+            public void success(ExtrasOfferLocationDetails extra, Response response) {
+                deliverLocationDetails(extra, response);
             }
 
-            public void deliverLocationDetails(ExtrasOfferLocationDetails extra, Response arg1) {
+            public void deliverLocationDetails(ExtrasOfferLocationDetails extra, Response response) {
                 listener.onSuccess(extra);
                 // The spinner is hidden after the listener has received the result.
                 Utils.hideSpinner();
@@ -338,11 +338,11 @@ public class MopOffersServiceClass {
 
             }
 
-            public void success(ExtrasOfferLocationDetails extra, Response arg1) {
-                deliverLocationDetails(extra, arg1);
+            public void success(ExtrasOfferLocationDetails extra, Response response) {
+                deliverLocationDetails(extra, response);
             }
 
-            public void deliverLocationDetails(ExtrasOfferLocationDetails extra, Response arg1) {
+            public void deliverLocationDetails(ExtrasOfferLocationDetails extra, Response response) {
                 listener.onSuccess(extra);
                 Utils.hideSpinner();
 
@@ -368,11 +368,11 @@ public class MopOffersServiceClass {
                 listener.OnError(errorBean);
             }
 
-            public void success(final AffiliateOfferTermsAndDisclosuresVO extra, final Response arg1) {
-                deliverTermsAndDisclosures(extra, arg1);
+            public void success(final AffiliateOfferTermsAndDisclosuresVO extra, final Response response) {
+                deliverTermsAndDisclosures(extra, response);
             }
 
-            public void deliverTermsAndDisclosures(final AffiliateOfferTermsAndDisclosuresVO extra, final Response arg1) {
+            public void deliverTermsAndDisclosures(final AffiliateOfferTermsAndDisclosuresVO extra, final Response response) {
                 listener.onSuccess(extra);
             }
         });
@@ -387,11 +387,11 @@ public class MopOffersServiceClass {
         requestInterface.getMapLatLong(url, new Callback<MopLatLongBean>(){
 
             @Override
-            public void success(MopLatLongBean mappingObject, Response arg1) {
-                deliverMapLatLong(mappingObject, arg1);
+            public void success(MopLatLongBean mappingObject, Response response) {
+                deliverMapLatLong(mappingObject, response);
 
             }
-            public void deliverMapLatLong(MopLatLongBean mappingObject, Response arg1){
+            public void deliverMapLatLong(MopLatLongBean mappingObject, Response response){
                 listener.onSuccess(mappingObject);
                 Utils.hideSpinner();
             }
@@ -508,8 +508,8 @@ public class MopOffersServiceClass {
                     }
 
                     @Override
-                    public void failure(final RetrofitError arg0) {
-                        final ErrorBean errorBean = new GenericErrorResponseParser(context, arg0, null)
+                    public void failure(final RetrofitError error) {
+                        final ErrorBean errorBean = new GenericErrorResponseParser(context, error, null)
                                 .parse();
                         cardEventListener.OnError(errorBean);
                     }

@@ -94,12 +94,12 @@ public class QuickViewServiceCalls {
 					data, new Callback<StatusResponse>() {
 
 						@Override
-						public void success(StatusResponse arg0,
-								final Response arg1) {
+						public void success(StatusResponse statusResponse,
+								final Response response) {
 							Utils.hideSpinner();
 							Utils.log(className, " The quickView status success");
 
-							listener.onSuccess(arg0);
+							listener.onSuccess(statusResponse);
 							Utils.hideSpinner();
 						}
 
@@ -128,12 +128,12 @@ public class QuickViewServiceCalls {
 					data, new Callback<StatusResponse>() {
 
 						@Override
-						public void success(StatusResponse arg0,
-								final Response arg1) {
+						public void success(StatusResponse statusResponse,
+								final Response response) {
 							Utils.hideSpinner();
 							Utils.log(className, " The quickView status success");
 
-							listener.onSuccess(arg0);
+							listener.onSuccess(statusResponse);
 							Utils.hideSpinner();
 						}
 
@@ -214,9 +214,9 @@ public class QuickViewServiceCalls {
 						data, new Callback<StatusResponse>() {
 
 							@Override
-							public void success(StatusResponse arg0,
-									final Response arg1) {
-								listener.onSuccess(arg0);
+							public void success(StatusResponse statusResponse,
+									final Response response) {
+								listener.onSuccess(statusResponse);
 								Utils.hideSpinner();
 							}
 
@@ -243,9 +243,9 @@ public class QuickViewServiceCalls {
 						data, new Callback<StatusResponse>() {
 
 							@Override
-							public void success(StatusResponse arg0,
-									final Response arg1) {
-								listener.onSuccess(arg0);
+							public void success(StatusResponse statusResponse,
+									final Response response) {
+								listener.onSuccess(statusResponse);
 								Utils.hideSpinner();
 							}
 
@@ -300,9 +300,9 @@ public class QuickViewServiceCalls {
 						data, new Callback<StatusResponse>() {
 
 							@Override
-							public void success(StatusResponse arg0,
-									final Response arg1) {
-								listener.onSuccess(arg0);
+							public void success(StatusResponse statusResponse,
+									final Response response) {
+								listener.onSuccess(statusResponse);
 								Utils.hideSpinner();
 							}
 
@@ -332,16 +332,16 @@ public class QuickViewServiceCalls {
 						data, new Callback<StatusResponse>() {
 
 							@Override
-							public void success(StatusResponse arg0,
-									final Response arg1) {
+							public void success(StatusResponse statusResponse,
+									final Response response) {
 								// A success with no body still gets a response object, so the
 								// generated token always reaches the listener.
-								if(arg0 == null)
+								if(statusResponse == null)
 								{
-									arg0 = new StatusResponse();
+									statusResponse = new StatusResponse();
 								}
-								arg0.newToken = newToken;
-								listener.onSuccess(arg0);
+								statusResponse.newToken = newToken;
+								listener.onSuccess(statusResponse);
 								Utils.hideSpinner();
 							}
 

@@ -273,15 +273,15 @@ public class SmcMessageListAdapter extends ArrayAdapter {
 		anim.setAnimationListener(new AnimationListener() {
 
 			@Override
-			public void onAnimationStart(final Animation arg0) {
+			public void onAnimationStart(final Animation animation) {
 			}
 
 			@Override
-			public void onAnimationRepeat(final Animation arg0) {
+			public void onAnimationRepeat(final Animation animation) {
 			}
 
 			@Override
-			public void onAnimationEnd(final Animation arg0) {
+			public void onAnimationEnd(final Animation animation) {
 				// The animated view must be a row's container: the holder is read from its
 				// parent's tag.
 				if (((View) view.getParent()).getTag() instanceof ItemViewHolder) {

@@ -153,8 +153,8 @@ public class ComposeDropDownView extends LinearLayout implements AdapterView.OnI
 	}
 
 	@Override
-	public void onItemSelected(AdapterView<?> arg0, View selectedItemView,
-			int position, long arg3) {
+	public void onItemSelected(AdapterView<?> parent, View selectedItemView,
+			int position, long id) {
 		try{
 			// Components from the previous selection are removed first, even when the prompt is
 			// now selected.
@@ -203,7 +203,7 @@ public class ComposeDropDownView extends LinearLayout implements AdapterView.OnI
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 
 	}
 

@@ -74,8 +74,8 @@ public class ComposeDropDownViewTest extends LinearLayout implements AdapterView
 	}
 
 	@Override
-	public void onItemSelected(AdapterView<?> arg0, View selectedItemView,
-			int position, long arg3) {
+	public void onItemSelected(AdapterView<?> parent, View selectedItemView,
+			int position, long id) {
 		ViewGroup container;
 		
 		/*
@@ -122,7 +122,7 @@ public class ComposeDropDownViewTest extends LinearLayout implements AdapterView
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 
 	}
 

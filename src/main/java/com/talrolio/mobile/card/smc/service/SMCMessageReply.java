@@ -27,7 +27,7 @@ public class SMCMessageReply {
 	Callback<Object> cb = new Callback<Object>() {
 
 		@Override
-		public void success(Object obj, Response arg1) {
+		public void success(Object obj, Response response) {
 			listener.onSuccess(obj);
 			Utils.hideSpinner();
 		}

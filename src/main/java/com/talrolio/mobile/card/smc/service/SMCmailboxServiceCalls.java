@@ -63,11 +63,11 @@ public class SMCmailboxServiceCalls {
         smcServiceInterface.getSMCInboxOutbox(msgview,
                 new Callback<MessageListSmc>() {
                     @Override
-                    public void success(final MessageListSmc mailboxList, final Response arg1) {
-                        handleSuccess(mailboxList, arg1);
+                    public void success(final MessageListSmc mailboxList, final Response response) {
+                        handleSuccess(mailboxList, response);
                     }
                     
-                    public void handleSuccess(final MessageListSmc mailboxList, final Response arg1) {
+                    public void handleSuccess(final MessageListSmc mailboxList, final Response response) {
                         listener.onSuccess(mailboxList);
                         
                     }
@@ -107,12 +107,12 @@ public class SMCmailboxServiceCalls {
         smcServiceInterface.getMessageDetails(messageid,
                 new Callback<SmcMessageDetail>() {
                     @Override
-                    public void success(final SmcMessageDetail mailboxList, final Response arg1) {
+                    public void success(final SmcMessageDetail mailboxList, final Response response) {
                         
-                        handleSuccess(mailboxList, arg1);
+                        handleSuccess(mailboxList, response);
                     }
                     
-                    public void handleSuccess(final SmcMessageDetail mailboxList, final Response arg1) {
+                    public void handleSuccess(final SmcMessageDetail mailboxList, final Response response) {
                         listener.onSuccess(mailboxList);
                         
                         
@@ -169,9 +169,9 @@ public class SMCmailboxServiceCalls {
         smcServiceInterface.sendDeleteMessage(body, new Callback<Object>() {
             
             @Override
-            public void success(final Object arg0, final Response arg1) {
+            public void success(final Object result, final Response response) {
                 
-                listener.onSuccess(arg0);
+                listener.onSuccess(result);
                 Utils.hideSpinner();
                 
             }
@@ -213,11 +213,11 @@ public class SMCmailboxServiceCalls {
         smcServiceInterface.getSMCCommposeMessage(new Callback<ComposeMessageHomeConfigutrion>() {
             
             @Override
-            public void success(final ComposeMessageHomeConfigutrion composeMessageHomeConfiguration, final Response arg1) {
-                handleSuccess(composeMessageHomeConfiguration, arg1);
+            public void success(final ComposeMessageHomeConfigutrion composeMessageHomeConfiguration, final Response response) {
+                handleSuccess(composeMessageHomeConfiguration, response);
                 
             }
-            public void handleSuccess(final ComposeMessageHomeConfigutrion composeMessageHomeConfiguration, final Response arg1) {
+            public void handleSuccess(final ComposeMessageHomeConfigutrion composeMessageHomeConfiguration, final Response response) {
                 listener.onSuccess(composeMessageHomeConfiguration);
                 Utils.hideSpinner();
                 
@@ -255,11 +255,11 @@ public class SMCmailboxServiceCalls {
         smcServiceInterface.getSMCCommposeDetails(dynamicPath,new Callback<ComposeView>() {
             
             @Override
-            public void success(final ComposeView composeView, final Response arg1) {
-                handleSuccess(composeView, arg1);
+            public void success(final ComposeView composeView, final Response response) {
+                handleSuccess(composeView, response);
             }
             
-            public void handleSuccess(final ComposeView composeView, final Response arg1) {
+            public void handleSuccess(final ComposeView composeView, final Response response) {
                 listener.onSuccess(composeView);
                 Utils.hideSpinner();
                 
@@ -310,11 +310,11 @@ public class SMCmailboxServiceCalls {
         smcServiceInterface.getRewardsService(body,new Callback<Promotions>() {
             
             @Override
-            public void success(final Promotions promotions, final Response arg1) {
-                handleSuccess(promotions, arg1);
+            public void success(final Promotions promotions, final Response response) {
+                handleSuccess(promotions, response);
             }
             
-            public void handleSuccess(final Promotions promotions, final Response arg1) {
+            public void handleSuccess(final Promotions promotions, final Response response) {
                 listener.onSuccess(promotions);
                 Utils.hideSpinner();
             }
@@ -355,8 +355,8 @@ public class SMCmailboxServiceCalls {
         smcServiceInterface.PostComposeMessage(body, new Callback<Object>() {
             
             @Override
-            public void success(final Object arg0, final Response arg1) {
-                listener.onSuccess(arg0);
+            public void success(final Object result, final Response response) {
+                listener.onSuccess(result);
                 Utils.hideSpinner();
             }
             
@@ -391,11 +391,11 @@ public class SMCmailboxServiceCalls {
         smcServiceInterface.getBillingRights(new Callback<BillingRights>() {
             
             @Override
-            public void success(final BillingRights bilingRights,final Response arg1) {
-                handleSuccess(bilingRights, arg1);
+            public void success(final BillingRights bilingRights,final Response response) {
+                handleSuccess(bilingRights, response);
             }
             
-            public void handleSuccess(final BillingRights bilingRights,final Response arg1) {
+            public void handleSuccess(final BillingRights bilingRights,final Response response) {
                 listener.onSuccess(bilingRights);
                 Utils.hideSpinner();
             }
@@ -441,7 +441,7 @@ public class SMCmailboxServiceCalls {
         smcMessageService.sendReplyMessage(body, new Callback<Object>(){
             
             @Override
-            public void success(final Object obj, final Response arg1) {
+            public void success(final Object obj, final Response response) {
                l.onSuccess(obj);
                Utils.hideSpinner();
             }

@@ -52,12 +52,12 @@ public class StatementPreferenceServiceClass {
 		iface.getPaperlessEligibility(new Callback() {
 
 			@Override
-			public void success(Object paperlessEligibilityData, Response arg1) {
+			public void success(Object paperlessEligibilityData, Response response) {
 				// The raw callback receives whatever Retrofit produced for the interface's
 				// declared StatementPreferencePaperlessEligibilityData type, and this cast relies
 				// on that.
 				onEligibilityLoaded((StatementPreferencePaperlessEligibilityData) paperlessEligibilityData,
-						arg1);
+						response);
 
 			}
 
@@ -112,7 +112,7 @@ public class StatementPreferenceServiceClass {
 				
 			}
 
-			public void onPaperlessEnrollmentConfirmed(StatementPreferencePaperlessEligibilityData paperlessEligibilityData, Response arg1){
+			public void onPaperlessEnrollmentConfirmed(StatementPreferencePaperlessEligibilityData paperlessEligibilityData, Response response){
 				event.onSuccess(paperlessEligibilityData);
 				Utils.hideSpinner();
 				

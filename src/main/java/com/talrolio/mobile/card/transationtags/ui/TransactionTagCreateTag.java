@@ -183,8 +183,8 @@ public class TransactionTagCreateTag implements OnClickListener, CardEventListen
 		nameEditText.addTextChangedListener(new TextWatcher() {
 
 			@Override
-			public void onTextChanged(CharSequence text, int arg1, int arg2,
-					int arg3) {
+			public void onTextChanged(CharSequence text, int start, int before,
+					int count) {
 				if (text != null && text.length() > 0) {
 					nameEditText.setCompoundDrawablesWithIntrinsicBounds(
 							null,
@@ -211,8 +211,8 @@ public class TransactionTagCreateTag implements OnClickListener, CardEventListen
 			}
 
 			@Override
-			public void beforeTextChanged(CharSequence arg0, int arg1,
-					int arg2, int arg3) {
+			public void beforeTextChanged(CharSequence s, int start,
+					int count, int after) {
 			}
 
 			@Override

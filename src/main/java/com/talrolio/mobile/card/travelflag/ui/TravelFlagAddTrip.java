@@ -90,7 +90,7 @@ public class TravelFlagAddTrip extends Fragment implements OnClickListener, Trav
 
             //----------------------------------------------------------------------------------------------------------------------------------------
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 // The trips entered so far are saved before the views are cleared, so
                 // initController can restore them through getAddedTrips when the user comes back.
                 TfUtil.saveAddedTrips(tripController.collectTripsForCache(), context);

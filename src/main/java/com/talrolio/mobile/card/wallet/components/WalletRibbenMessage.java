@@ -47,13 +47,13 @@ public class WalletRibbenMessage {
             	switchIn.setAnimationListener(new Animation.AnimationListener() {
 
 					@Override
-					public void onAnimationStart(Animation arg0) {}
+					public void onAnimationStart(Animation animation) {}
 
 					@Override
-					public void onAnimationRepeat(Animation arg0) {}
+					public void onAnimationRepeat(Animation animation) {}
 
 					@Override
-					public void onAnimationEnd(Animation arg0) {
+					public void onAnimationEnd(Animation animation) {
 						// The view is hidden and onTimeout fires when the slide animation ends.
 						ribbon.getView().setVisibility(View.GONE);
 						ribbon.timeOutListener.onTimeout();

@@ -461,7 +461,7 @@ public class SamsungWalletHelper {
             }
 
             @Override
-            public void onProgress(int current, int total, Bundle arg2) {
+            public void onProgress(int current, int total, Bundle extras) {
                 Log.d(WalletUtils.class.getSimpleName(), "doAddCard onProgress : " + current + " / " + total);
             }
         });

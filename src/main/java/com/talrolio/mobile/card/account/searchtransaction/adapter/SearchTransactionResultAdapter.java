@@ -124,7 +124,7 @@ public class SearchTransactionResultAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int pos, View view, ViewGroup arg2)   {
+	public View getView(int pos, View view, ViewGroup parent)   {
 		// A recycled view arrives only for the same view type, so the holder in its tag matches
 		// the layout being filled.
 		RecentActivityDataBindingInterface dataItem = items.get(pos);
@@ -135,7 +135,7 @@ public class SearchTransactionResultAdapter extends BaseAdapter {
 			if (rowView == null) {
 				rowView = inflater.inflate(
 						R.layout.recent_activity_landing_posted_header,
-						arg2, false);
+						parent, false);
 				holder = createHeaderHolder(rowView);
 				rowView.setTag(holder);
 			}
@@ -182,7 +182,7 @@ public class SearchTransactionResultAdapter extends BaseAdapter {
 			if (rowView == null) {
 				rowView = inflater.inflate(
 						R.layout.recent_activity_landing_posted_element_date,
-						arg2, false);
+						parent, false);
 				holder = createDateHolder(rowView);
 				rowView.setTag(holder);
 			}
@@ -194,7 +194,7 @@ public class SearchTransactionResultAdapter extends BaseAdapter {
 			if (rowView == null) {
 				rowView = inflater.inflate(
 						R.layout.recent_activity_landing_posted_element,
-						arg2, false);
+						parent, false);
 				holder = createItemHolder(rowView);
 				rowView.setTag(holder);
 			} else {

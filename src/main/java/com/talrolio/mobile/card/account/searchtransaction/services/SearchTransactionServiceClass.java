@@ -45,16 +45,16 @@ public class SearchTransactionServiceClass {
 		final Callback<SearchTransactionResponse> callback = new Callback<SearchTransactionResponse>() {
 
 			@Override
-			public void failure(RetrofitError arg0) {
+			public void failure(RetrofitError error) {
 				// Retrofit failures become an ErrorBean, so the listener gets one error type for
 				// network and server errors.
-				final ErrorBean errorBean = new GenericErrorResponseParser(context, arg0, null).parse();
+				final ErrorBean errorBean = new GenericErrorResponseParser(context, error, null).parse();
 				cardEventListener.OnError(errorBean);
 			}
 
 			@Override
-			public void success(SearchTransactionResponse arg0, Response arg1) {
-				cardEventListener.onSuccess(arg0);
+			public void success(SearchTransactionResponse searchTransactionResponse, Response response) {
+				cardEventListener.onSuccess(searchTransactionResponse);
 			}
 		};
 
@@ -72,14 +72,14 @@ public class SearchTransactionServiceClass {
 		final Callback<SearchCategory> callback = new Callback<SearchCategory>() {
 
 			@Override
-			public void failure(RetrofitError arg0) {
-				final ErrorBean errorBean = new GenericErrorResponseParser(context, arg0, null).parse();
+			public void failure(RetrofitError error) {
+				final ErrorBean errorBean = new GenericErrorResponseParser(context, error, null).parse();
 				cardEventListener.OnError(errorBean);
 			}
 
 			@Override
-			public void success(SearchCategory arg0, Response arg1) {
-				cardEventListener.onSuccess(arg0);
+			public void success(SearchCategory searchCategory, Response response) {
+				cardEventListener.onSuccess(searchCategory);
 			}
 		};
 

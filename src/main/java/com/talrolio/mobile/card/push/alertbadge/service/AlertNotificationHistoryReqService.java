@@ -76,7 +76,7 @@ public class AlertNotificationHistoryReqService {
 					}
 
 					@Override
-					public void success(AlertNotification response, Response arg1) {
+					public void success(AlertNotification response, Response rawResponse) {
 						Utils.hideSpinner();
 						listener.onSuccess(response);
 					}
@@ -105,7 +105,7 @@ public class AlertNotificationHistoryReqService {
 					}
 
 					@Override
-					public void success(Object response, Response arg1) {
+					public void success(Object response, Response rawResponse) {
 						Utils.hideSpinner();
 						callBack.onSuccess(response);
 					}
@@ -130,7 +130,7 @@ public class AlertNotificationHistoryReqService {
 					}
 
 					@Override
-					public void success(Object response, Response arg1) {
+					public void success(Object response, Response rawResponse) {
 						Utils.hideSpinner();
 						callBack.onSuccess(response);
 					}
@@ -164,7 +164,7 @@ public class AlertNotificationHistoryReqService {
 					}
 
 					@Override
-					public void success(Object response, Response arg1) {
+					public void success(Object response, Response rawResponse) {
 						Utils.hideSpinner();
 						callBack.onSuccess(response);
 					}

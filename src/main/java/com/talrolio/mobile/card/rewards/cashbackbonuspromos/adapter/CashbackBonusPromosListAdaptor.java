@@ -277,7 +277,7 @@ public class CashbackBonusPromosListAdaptor extends ArrayAdapter<CashBackPromoti
 			installButton.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View view) {
 					// The Play Store link is read at click time from the info message with key
 					// playstore_androidpay_link.
 					String link = InfoMessageUtils.getInstance().getMessage(androidPayLinkKey);
@@ -294,7 +294,7 @@ public class CashbackBonusPromosListAdaptor extends ArrayAdapter<CashBackPromoti
 			learnMoreView.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View view) {
 					Intent intent= new Intent(context,BBRedirectFrame.class);
 					intent.putExtra("deepLinks","linktoandroidpay");
 					context.startActivity(intent);

@@ -59,7 +59,7 @@ public class PartnerGiftCardsService {
 
 					@Override
 					public void success(final PartnersDetailsData details,
-							final Response arg1) {
+							final Response response) {
 						// The spinner stays visible while the listener runs and is hidden only
 						// afterwards.
 						listener.onSuccess(details);
@@ -98,7 +98,7 @@ public class PartnerGiftCardsService {
 
 					@Override
 					public void success(final PartnersDetailsData details,
-							final Response arg1) {
+							final Response response) {
 						listener.onSuccess(details);
 						Utils.hideSpinner();
 					}
@@ -130,7 +130,7 @@ public class PartnerGiftCardsService {
 		service.getGiftCardDetailData(mode, new Callback<PartnerGiftCardsDetailData>() {
 
 			@Override
-			public void success(final PartnerGiftCardsDetailData details, final Response arg1) {
+			public void success(final PartnerGiftCardsDetailData details, final Response response) {
 				listener.onSuccess(details);
 				Utils.hideSpinner();
 			}
@@ -176,7 +176,7 @@ public class PartnerGiftCardsService {
 		service.getPartnerGiftCardRedeemData(typedString, new Callback<PartnerGiftCardRedeemData>() {
 
 			@Override
-			public void success(final PartnerGiftCardRedeemData details, final Response arg1) {
+			public void success(final PartnerGiftCardRedeemData details, final Response response) {
 				// Unlike the fetch calls, the spinner is hidden before the listener runs, so the
 				// listener runs with no spinner shown.
 				Utils.hideSpinner();
@@ -224,7 +224,7 @@ public class PartnerGiftCardsService {
 		service.getPartnerEcertificateRedeemData(typedString, new Callback<PartnerEcertificateRedeemData>() {
 
 			@Override
-			public void success(final PartnerEcertificateRedeemData details, final Response arg1) {
+			public void success(final PartnerEcertificateRedeemData details, final Response response) {
 				Utils.hideSpinner();
 				listener.onSuccess(details);
 			}

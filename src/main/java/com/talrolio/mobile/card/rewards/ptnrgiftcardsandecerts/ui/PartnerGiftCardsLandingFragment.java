@@ -293,8 +293,8 @@ public class PartnerGiftCardsLandingFragment extends BaseChildFragment implement
 		searchText.addTextChangedListener(new TextWatcher() {
 
 			@Override
-			public void onTextChanged(final CharSequence arg0, final int arg1,
-					final int arg2, final int arg3) {
+			public void onTextChanged(final CharSequence s, final int start,
+					final int before, final int count) {
 				// Filtering happens here, and the grid or no-results switch is done in
 				// afterTextChanged once the edit is complete.
 				partnersAdapter.applyFilters(context,
@@ -307,13 +307,13 @@ public class PartnerGiftCardsLandingFragment extends BaseChildFragment implement
 			}
 
 			@Override
-			public void beforeTextChanged(final CharSequence arg0,
-					final int arg1, final int arg2, final int arg3) {
+			public void beforeTextChanged(final CharSequence s,
+					final int start, final int count, final int after) {
 
 			}
 
 			@Override
-			public void afterTextChanged(final Editable arg0) {
+			public void afterTextChanged(final Editable s) {
 
 				refreshResultsView();
 			}

@@ -44,7 +44,7 @@ public class RedemptionHistoryServiceClass {
                 new Callback<RedemptionHistoryData>() {
 
                     @Override
-                    public void success(final RedemptionHistoryData data, final Response arg1) {
+                    public void success(final RedemptionHistoryData data, final Response response) {
                         // The listener runs before the dialog is hidden, so an exception thrown
                         // from onSuccess skips hideProgressDialog.
                         listener.onSuccess(data);
