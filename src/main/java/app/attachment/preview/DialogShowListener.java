@@ -9,9 +9,9 @@ class DialogShowListener implements DialogInterface.OnShowListener {
     final ChatFragment owner;
     final boolean showRating;
 
-    DialogShowListener(ChatFragment chatFragment, boolean z) {
+    DialogShowListener(ChatFragment chatFragment, boolean showRating) {
         this.owner = chatFragment;
-        this.showRating = z;
+        this.showRating = showRating;
     }
 
     @Override // android.content.DialogInterface.OnShowListener

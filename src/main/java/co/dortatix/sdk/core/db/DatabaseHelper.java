@@ -239,7 +239,7 @@ public abstract class DatabaseHelper implements OpenHelper.OpenHelperCallback, O
      * @param i1             The new database version.
      */
     @Override
-    public void onUpgrade(SqlDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SqlDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         // Upgrades only run onCreate again. Every statement uses IF NOT EXISTS, so missing tables
         // and indexes are added while existing tables keep their old columns. Both version numbers
         // are ignored.
@@ -481,7 +481,7 @@ public abstract class DatabaseHelper implements OpenHelper.OpenHelperCallback, O
      * @param sqLiteDatabase Database object
      */
     @Override
-    public void onDowngrade(SqlDatabase sqLiteDatabase, int i, int i1) {
+    public void onDowngrade(SqlDatabase sqLiteDatabase, int oldVersion, int newVersion) {
     }
 
     /**

@@ -68,9 +68,9 @@ public class PickContactActivity extends Activity {
      * Only a RESULT_OK pick is forwarded; other results send nothing to the receiver, but still close.
      */
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        if (i2 == RESULT_OK) {
-            finishWithResult(i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        if (resultCode == RESULT_OK) {
+            finishWithResult(resultCode, intent);
         } else {
             finish();
             overridePendingTransition(0, 0);
