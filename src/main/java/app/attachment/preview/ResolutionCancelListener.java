@@ -10,10 +10,10 @@ class ResolutionCancelListener implements DialogInterface.OnCancelListener {
     final ChatFragment owner;
     final boolean resolved;
 
-    ResolutionCancelListener(ChatFragment chatFragment, Conversation conversation, boolean z) {
+    ResolutionCancelListener(ChatFragment chatFragment, Conversation conversation, boolean resolved) {
         this.owner = chatFragment;
         this.conversation = conversation;
-        this.resolved = z;
+        this.resolved = resolved;
     }
 
     /**

@@ -296,7 +296,7 @@ public class AttributeStore implements LogTags {
         }
 
         @Override
-        public void onDowngrade(SqlDatabase sqLiteDatabase, int i, int i1) {
+        public void onDowngrade(SqlDatabase sqLiteDatabase, int oldVersion, int newVersion) {
 
         }
     }
