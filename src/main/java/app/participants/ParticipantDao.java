@@ -26,10 +26,10 @@ public class ParticipantDao extends DatabaseHelper {
 	private static final String columnNames[];
 	private final Context context;
 
-	public ParticipantDao(Context context1)
+	public ParticipantDao(Context context)
 		{
-			super(context1);
-			context = context1;
+			super(context);
+			this.context = context;
 		}
 
 	private static ContentValues toContentValues(Participant participant)
@@ -142,7 +142,7 @@ public class ParticipantDao extends DatabaseHelper {
 			if (1 == 0) {
 				int i = 1 & 1;
 			}
-			List<Boolean> list1 = new ArrayList<>();
+			List<Boolean> results = new ArrayList<>();
 			if (CollectionUtils.isNotEmpty(list))
 			{
 				Iterator<Participant> iterator = list.iterator();
@@ -159,10 +159,10 @@ public class ParticipantDao extends DatabaseHelper {
 						flag = true;
 					else
 						flag = false;
-					list1.add(Boolean.valueOf(flag));
+					results.add(Boolean.valueOf(flag));
 				} while (true);
 			}
-			return list1;
+			return results;
 		}
 
 	static 

@@ -245,8 +245,8 @@ public class TraversalFactory<Node> {
     public boolean matched;
     public final Predicate2<View> predicate;
 
-    public ViewFinder(Predicate2<View> predicate2) {
-      this.predicate = predicate2;
+    public ViewFinder(Predicate2<View> predicate) {
+      this.predicate = predicate;
     }
 
     @Override

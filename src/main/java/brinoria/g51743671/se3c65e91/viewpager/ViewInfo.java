@@ -199,8 +199,8 @@ public class ViewInfo {
     this.contentDescription = desc;
   }
 
-  public void setText(String text2) {
-    this.text = text2;
+  public void setText(String text) {
+    this.text = text;
   }
 
   public int getDepth() {
@@ -286,93 +286,93 @@ public class ViewInfo {
       return this;
     }
 
-    public ViewInfoBuilder setId(String id2) {
-      this.id = id2;
+    public ViewInfoBuilder setId(String id) {
+      this.id = id;
       return this;
     }
 
-    public ViewInfoBuilder setContentDescription(CharSequence contentDescription2) {
-      this.contentDescription = contentDescription2;
+    public ViewInfoBuilder setContentDescription(CharSequence contentDescription) {
+      this.contentDescription = contentDescription;
       return this;
     }
 
-    public ViewInfoBuilder setHint(CharSequence hint2) {
-      this.hint = hint2;
+    public ViewInfoBuilder setHint(CharSequence hint) {
+      this.hint = hint;
       return this;
     }
 
-    public ViewInfoBuilder setVisibleBounds(Rect visibleBounds2) {
-      this.visibleBounds = visibleBounds2;
+    public ViewInfoBuilder setVisibleBounds(Rect visibleBounds) {
+      this.visibleBounds = visibleBounds;
       return this;
     }
 
-    public ViewInfoBuilder setViewClass(Class<?> viewClass2) {
-      this.viewClass = viewClass2;
+    public ViewInfoBuilder setViewClass(Class<?> viewClass) {
+      this.viewClass = viewClass;
       return this;
     }
 
-    public ViewInfoBuilder setText(CharSequence text2) {
-      this.text = text2;
+    public ViewInfoBuilder setText(CharSequence text) {
+      this.text = text;
       return this;
     }
 
-    public ViewInfoBuilder setClassName(String className2) {
-      this.className = className2;
+    public ViewInfoBuilder setClassName(String className) {
+      this.className = className;
       return this;
     }
 
-    public ViewInfoBuilder setResourceId(String resourceId2) {
-      this.resourceId = resourceId2;
+    public ViewInfoBuilder setResourceId(String resourceId) {
+      this.resourceId = resourceId;
       return this;
     }
 
-    public ViewInfoBuilder setEnabled(boolean enabled2) {
-      this.enabled = enabled2;
+    public ViewInfoBuilder setEnabled(boolean enabled) {
+      this.enabled = enabled;
       return this;
     }
 
-    public ViewInfoBuilder setViewHashValue(int viewHash2) {
-      this.viewHash = viewHash2;
+    public ViewInfoBuilder setViewHashValue(int viewHash) {
+      this.viewHash = viewHash;
       return this;
     }
 
-    public ViewInfoBuilder setSelector(String selector2) {
-      this.selector = selector2;
+    public ViewInfoBuilder setSelector(String selector) {
+      this.selector = selector;
       return this;
     }
 
-    public ViewInfoBuilder setViewId(String viewId2) {
-      this.viewId = viewId2;
+    public ViewInfoBuilder setViewId(String viewId) {
+      this.viewId = viewId;
       return this;
     }
 
-    public ViewInfoBuilder setContext(Context context2) {
-      this.context = context2;
+    public ViewInfoBuilder setContext(Context context) {
+      this.context = context;
       return this;
     }
 
-    public ViewInfoBuilder setResources(Resources resources2) {
-      this.resources = resources2;
+    public ViewInfoBuilder setResources(Resources resources) {
+      this.resources = resources;
       return this;
     }
 
-    public ViewInfoBuilder setIndex(int index2) {
-      this.index = index2;
+    public ViewInfoBuilder setIndex(int index) {
+      this.index = index;
       return this;
     }
 
-    public ViewInfoBuilder setDepth(int depth2) {
-      this.depth = depth2;
+    public ViewInfoBuilder setDepth(int depth) {
+      this.depth = depth;
       return this;
     }
 
-    public ViewInfoBuilder setSiblingIndex(int siblingIndex2) {
-      this.siblingIndex = siblingIndex2;
+    public ViewInfoBuilder setSiblingIndex(int siblingIndex) {
+      this.siblingIndex = siblingIndex;
       return this;
     }
 
-    public ViewInfoBuilder setScrollable(boolean scrollable2) {
-      this.scrollable = scrollable2;
+    public ViewInfoBuilder setScrollable(boolean scrollable) {
+      this.scrollable = scrollable;
       return this;
     }
 
@@ -381,13 +381,13 @@ public class ViewInfo {
       return this;
     }
 
-    public ViewInfoBuilder setResourceName(String resourceName2) {
-      this.resourceName = resourceName2;
+    public ViewInfoBuilder setResourceName(String resourceName) {
+      this.resourceName = resourceName;
       return this;
     }
 
-    public ViewInfoBuilder setTag(String tag2) {
-      this.tag = tag2;
+    public ViewInfoBuilder setTag(String tag) {
+      this.tag = tag;
       return this;
     }
 
