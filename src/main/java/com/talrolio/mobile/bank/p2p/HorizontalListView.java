@@ -83,11 +83,11 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
     }
 
     @Override
-    public void setAdapter(final ListAdapter adapter2) {
+    public void setAdapter(final ListAdapter adapter) {
         if (this.adapter != null) {
             this.adapter.unregisterDataSetObserver(this.dataSetObserver);
         }
-        this.adapter = adapter2;
+        this.adapter = adapter;
         // A null adapter is not accepted: registering the observer on it throws
         // NullPointerException.
         this.adapter.registerDataSetObserver(this.dataSetObserver);

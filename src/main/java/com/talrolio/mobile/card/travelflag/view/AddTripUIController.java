@@ -51,13 +51,13 @@ OnItemClickListener {
 	private ArrayList<AddTripFields> trips = new ArrayList<AddTripFields>();
 	private AddTripChildView childView;
 
-	public AddTripUIController(final Context context, final View rootView1,
-			final Fragment fragment, final boolean flag1,
+	public AddTripUIController(final Context context, final View rootView,
+			final Fragment fragment, final boolean flag,
 			ArrayList<AddTripFields> trips) {
 
-		this.rootView = rootView1;
+		this.rootView = rootView;
 		this.fragment = fragment;
-		this.flag = flag1;
+		this.flag = flag;
 		this.context = context;
 		// The caller's list is kept, not copied. validateTrips and collectTripsForCache clear and
 		// refill it. A null list becomes an empty one, so trips is never null afterwards.
