@@ -235,8 +235,8 @@ public abstract class DatabaseHelper implements OpenHelper.OpenHelperCallback, O
      * Called when the database needs to be upgraded. Creates missing tables through {@link #onCreate}.
      *
      * @param sqLiteDatabase The database.
-     * @param i              The old database version.
-     * @param i1             The new database version.
+     * @param oldVersion     The old database version.
+     * @param newVersion     The new database version.
      */
     @Override
     public void onUpgrade(SqlDatabase sqLiteDatabase, int oldVersion, int newVersion) {
