@@ -315,7 +315,7 @@ public class BankCashbackBonusTest {
 		assertTrue(confirmation.findViewById(R.id.actionLink).getGlobalVisibleRect(new Rect()));
 	}
 
-	/** On a large screen, with two accounts that earn it, the form checks the amount against its account's bonus (issue 114). */
+	/** On a large screen, with two accounts that earn it, the form checks the amount against its account's bonus. */
 	@Test
 	@Config(qualifiers = "w800dp-h1280dp")
 	public void redeemAsCashFromOneOfTwoAccountsOnALargeScreen() throws Exception {
@@ -334,7 +334,7 @@ public class BankCashbackBonusTest {
 		assertTrue(shown, shown.startsWith("Credit from (3333)\nEveryday Checking\nAmount to save\n$20.00\n"));
 	}
 
-	/** The account chosen on the redemption's form is the one redeemed from (issue 114). */
+	/** The account chosen on the redemption's form is the one redeemed from. */
 	@Test
 	public void redeemAsCashTakesTheAccountChosenOnTheForm() throws Exception {
 		final String second = (String) server.bank().addAccount("jdoe", "checking", "Bills Checking", "1000555566667777", 50000).get("id");

@@ -144,7 +144,7 @@ public class BankCheckDepositTest {
 		assertEquals("$125.50", text(row, R.id.amount));
 	}
 
-	/** A customer whose only account takes deposits: its limits are loaded and the amount checked against them (issue 114). */
+	/** A customer whose only account takes deposits: its limits are loaded and the amount checked against them. */
 	@Test
 	public void depositToTheOnlyAccountIsCheckedAgainstItsLimits() throws Exception {
 		server.bank().addCustomer("jsmith", "Secret123", "John", "5678", "1975-05-05");
