@@ -156,8 +156,7 @@ public class ChatDateFormatter {
         mainCalendar.set(Calendar.MILLISECOND, 0);
 
         long midnightTimeInMillis = mainCalendar.getTimeInMillis();
-        long result = (timestampInMillis - midnightTimeInMillis) / 1000;
-        return result;
+        return (timestampInMillis - midnightTimeInMillis) / 1000;
     }
 
     /**

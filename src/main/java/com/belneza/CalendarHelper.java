@@ -78,8 +78,7 @@ public class CalendarHelper {
     if (dateFormat == null) {
       dateFormat = "yyyy-MM-dd";
     }
-    Date result = DateParser.parse(date, dateFormat);
-    return result;
+    return DateParser.parse(date, dateFormat);
   }
 
 }

@@ -164,8 +164,7 @@ public class ScreenMonitor implements Policy {
         public boolean isViewAttached(){
             // dismiss only removes the layout listener when this returns true; the references are
             // cleared either way.
-            boolean result = rootView != null && rootView.getViewTreeObserver() != null;
-            return result;
+            return rootView != null && rootView.getViewTreeObserver() != null;
         }
 
         public boolean isActive() {

@@ -441,8 +441,7 @@ public class LocationManager2 implements LogTags {
             float longitude = (float) location.getDouble("longitude");
             float latitude = (float) location.getDouble("latitude");
             int radius = location.getInt(StringDecoder.decode("3579"));
-            GeofenceLocation geofenceItem = new GeofenceLocation(locationId, latitude, longitude, radius, defaultDwellTIme);
-            return geofenceItem;
+            return new GeofenceLocation(locationId, latitude, longitude, radius, defaultDwellTIme);
 
         } else if ("ibeacon".equals(type)) {
             float longitude = (float) location.getDouble("longitude");
@@ -450,8 +449,7 @@ public class LocationManager2 implements LogTags {
             String uuid = location.getString("uuid");
             int major = location.getInt(StringDecoder.decode("3580"));
             int minor = location.getInt("minor");
-            IBeacon iBeacon = new IBeacon(locationId, uuid, major, minor, latitude, longitude, defaultDwellTIme);
-            return iBeacon;
+            return new IBeacon(locationId, uuid, major, minor, latitude, longitude, defaultDwellTIme);
 
         } else if ("custom".equals(type)) {
             int radius = location.getInt(StringDecoder.decode("3579"));
@@ -597,8 +595,7 @@ public class LocationManager2 implements LogTags {
                 l2.setLongitude(d2.getLongitude());
                 float dist1 = currentLocation.distanceTo(l1);
                 float dist2 = currentLocation.distanceTo(l2);
-                int val = Float.compare(dist1, dist2);
-                return val;
+                return Float.compare(dist1, dist2);
             }
         });
     }

@@ -255,8 +255,7 @@ public class WhatsNewViewPagerAdapter extends FragmentStatePagerAdapter {
     	// compress then throws inside saveToInternalStorage's catch, and no file is written.
     	byte[] decodedByte = Base64.decode(input, 0);
     			
-        Bitmap bmp = BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
-        return bmp;
+        return BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
     }
     
 	private void saveToInternalStorage(Bitmap bitmapImage, String fileName) {
@@ -413,7 +412,6 @@ public class WhatsNewViewPagerAdapter extends FragmentStatePagerAdapter {
    public String fnGetPageTitle(int position) {
 	   // Returns the stored key such as "titlesArray_2", not the display title. "" when the title
 	   // was not found.
-	   String strPageTile = contentList.get(position).titleId;
-	   return strPageTile;
+	   return contentList.get(position).titleId;
    }
 }

@@ -1082,8 +1082,7 @@ public class ChipAndPinLandingFragment extends Fragment implements
 	 * @return - True if it is represented empty, False if it does have data.
 	 */
 	private boolean inputIsEmpty(final CharSequence testInput) {
-		boolean returnValue = (testInput.length() == 0);
-		return returnValue;
+		return (testInput.length() == 0);
 	}
 
 	/**

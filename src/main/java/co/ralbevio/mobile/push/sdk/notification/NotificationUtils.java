@@ -355,8 +355,7 @@ public final class NotificationUtils
                 // null without any exception.
                 InputStream in = connection.getInputStream();
                 try {
-                    Bitmap myBmp = BitmapFactory.decodeStream(in);
-                    return myBmp;
+                    return BitmapFactory.decodeStream(in);
                 } finally {
                     in.close();
                 }

@@ -184,8 +184,7 @@ public class ChatAlertFragment extends DialogFragment {
      * @param okStr         OK button
      */
     private Dialog showAlertDialog(String errorTitle, String errorMsg, String okStr) {
-        Dialog dialog = createAlertDialog(errorTitle, errorMsg, okStr, null);
-        return dialog;
+        return createAlertDialog(errorTitle, errorMsg, okStr, null);
     }
 
     private Dialog showAlertDialog(String errorTitle, String errorMsg, String okStr, String cancelStr) {
@@ -259,8 +258,7 @@ public class ChatAlertFragment extends DialogFragment {
                 handleAlertClose();
             }
         });
-        AlertDialog alertDialog = dlgAlert.create();
-        return alertDialog;
+        return dlgAlert.create();
     }
 
     /**

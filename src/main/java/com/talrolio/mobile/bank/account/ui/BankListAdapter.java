@@ -120,8 +120,7 @@ public class BankListAdapter extends BaseAdapter implements SectionIndexer, Stic
         DateFormatSymbols dfs = new DateFormatSymbols();
         String[] months = dfs.getMonths();
         month = months[monthIndex - 1].substring(0, 3);
-        String _date = "" + month + " " + day + ", " + year;
-        return _date;
+        return "" + month + " " + day + ", " + year;
     }
 
     @Override

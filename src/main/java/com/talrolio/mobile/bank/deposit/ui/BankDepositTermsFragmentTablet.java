@@ -116,8 +116,7 @@ public class BankDepositTermsFragmentTablet extends TermsConditionsFragmentTable
 
 	@Override
 	public 	int getTitleResource(){
-		int res = R.string.bank_deposit_page_title;
-		return res;
+		return R.string.bank_deposit_page_title;
 	}
 
 	@Override

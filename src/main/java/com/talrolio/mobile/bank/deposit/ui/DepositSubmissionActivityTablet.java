@@ -113,8 +113,7 @@ CompletionListener {
 		// +hhmm digits with no colon.
 		final SimpleDateFormat dateFormatter = new SimpleDateFormat(
 				"yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.getDefault());
-		final String ts = dateFormatter.format(date).toString();
-		return ts;
+		return dateFormatter.format(date).toString();
 	}
 
 	/**

@@ -2167,10 +2167,9 @@ public class BankYourProfileEditFragment extends Fragment implements
 		// Each validator shows its own error labels as it runs. With && a failing home address
 		// would leave the phone, email and mailing fields unmarked. The leading true does not
 		// change the result.
-		final boolean result = true & validateHomeAddress()
+		return true & validateHomeAddress()
 				& validatePhoneNumbers() & validateEmail()
 				& validateMailingOne() & validateMailingTwo();
-		return result;
 	}
 
 	/**

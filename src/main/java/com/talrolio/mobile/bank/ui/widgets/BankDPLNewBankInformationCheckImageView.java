@@ -186,13 +186,11 @@ public class BankDPLNewBankInformationCheckImageView extends ImageView {
 
     // create the collapse image resize runnable
     private Runnable createCollapseRunnable() {
-	final Runnable r = new CollapseRunnable(this);
-	return r;
+	return new CollapseRunnable(this);
     }
 
     // create the expand image resize runnable
     private Runnable createExpandRunnable() {
-	final Runnable r = new ExpandRunnable(this);
-	return r;
+	return new ExpandRunnable(this);
     }
 }

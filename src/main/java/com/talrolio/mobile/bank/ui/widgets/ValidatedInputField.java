@@ -445,15 +445,13 @@ public abstract class ValidatedInputField extends EditText{
 	private boolean isTouchOnAlertIcon(final MotionEvent event){
 		// The hit area is everything right of width - paddingRight - iconWidth. For example, width
 		// 400, padding 20 and icon 30 accept x > 350. Compound drawable padding is not included.
-		boolean result = (event.getX() > self.getWidth() - self.getPaddingRight()
+		return (event.getX() > self.getWidth() - self.getPaddingRight()
 				- getAlertGrayX().getIntrinsicWidth()) && event.getAction() == MotionEvent.ACTION_DOWN;
-		return result;
 	}
 	
 	private boolean isTouchOnRedIcon(final MotionEvent event) {
-		boolean result = (event.getX() > self.getWidth() - self.getPaddingRight()
+		return (event.getX() > self.getWidth() - self.getPaddingRight()
 				- getRedX().getIntrinsicWidth()) && event.getAction() == MotionEvent.ACTION_UP;
-		return result;
 	}
 	
 	/**

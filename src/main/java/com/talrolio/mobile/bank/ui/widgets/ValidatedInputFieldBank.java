@@ -388,9 +388,8 @@ public abstract class ValidatedInputFieldBank extends EditText{
 	
 	private boolean isTouchOnRedIcon(final MotionEvent event) {
 		// Hit area example: width 400, padding 20 and a 30-pixel icon accept x > 350.
-		boolean result = (event.getX() > this.getWidth() - this.getPaddingRight()
+		return (event.getX() > this.getWidth() - this.getPaddingRight()
 				- getRedX().getIntrinsicWidth()) && event.getAction() == MotionEvent.ACTION_UP;
-		return result;
 	}			
 
 

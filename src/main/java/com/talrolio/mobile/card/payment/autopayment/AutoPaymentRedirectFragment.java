@@ -24,8 +24,7 @@ public class AutoPaymentRedirectFragment extends BaseMasterFragment {
 			final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		final View v = inflater.inflate(R.layout.master_fragment, null);
-		return v;
+		return inflater.inflate(R.layout.master_fragment, null);
 	}
 
 	@Override

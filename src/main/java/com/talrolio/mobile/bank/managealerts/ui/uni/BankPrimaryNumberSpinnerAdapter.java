@@ -81,8 +81,7 @@ public class BankPrimaryNumberSpinnerAdapter extends ArrayAdapter<String> {
     @Override
     public int getCount() {
         // A null list counts as empty, so no row is requested.
-        int count = items != null ? items.size() : 0;
-        return count;
+        return items != null ? items.size() : 0;
     }
 
     public View buildDropDownView(final int position, final View convertView,

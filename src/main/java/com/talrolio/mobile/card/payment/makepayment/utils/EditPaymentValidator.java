@@ -161,8 +161,7 @@ public class EditPaymentValidator {
 	}
 	
 	public static ValidationInfo createValidationInfo(String message, MessageType messageType) {
-		ValidationInfo vInfo = new ValidationInfo(messageType, message);
-		return vInfo;
+		return new ValidationInfo(messageType, message);
 	}
 
 	public static String getString(Context context,int id) {

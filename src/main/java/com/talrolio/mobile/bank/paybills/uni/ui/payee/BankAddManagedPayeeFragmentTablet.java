@@ -191,9 +191,8 @@ public class BankAddManagedPayeeFragmentTablet extends BankAddPayeeFragmentTable
 
 	@Override
 	protected List<RelativeLayout> getRows() {
-		List<RelativeLayout> rowToReturn = PayeeDetailListGenerator.createPayeeRows(this.getActivity(),
+		return PayeeDetailListGenerator.createPayeeRows(this.getActivity(),
 				newPayee);
-		return rowToReturn;
 	}
 
 	/**

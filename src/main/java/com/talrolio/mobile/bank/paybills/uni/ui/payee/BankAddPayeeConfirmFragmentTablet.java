@@ -159,9 +159,8 @@ public class BankAddPayeeConfirmFragmentTablet extends BankOneButtonFragment {
 
 	@Override
 	protected List<RelativeLayout> getFallbackItems() {
-		final List<RelativeLayout> rowToReturn = PayeeDetailListGenerator.createPayeeRows(getActivity(),
+		return PayeeDetailListGenerator.createPayeeRows(getActivity(),
 				payeeDetail);
-		return rowToReturn;
 	}
 
 	@Override
