@@ -39,7 +39,7 @@ public class BBRedirectServiceClass {
 
 	public BBRedirectServiceClass(final Context context) {
 		this.context = context;
-		cookieManager = (CookieManagerProxy) SessionCookieManager.getInstance().getCookieManager();
+		cookieManager = SessionCookieManager.getInstance().getCookieManager();
 	}
 
 	/**

@@ -72,7 +72,7 @@ public class DynamicPlacementServiceClass implements Serializable {
 	public void postClickDynamicPlacement(final CardEventListener listener, String destinationURL) {
 
         // Progress is shown here and hidden in whichever callback runs.
-        final Activity activity = (Activity) context;
+        final Activity activity = context;
         Utils.showSpinner((Context) activity);
         final String baseUrl = CardUrlManager.getWwwUrl();
         final AdapterProvider adapterProvider = new CardAdapterProvider(context, baseUrl, new CardRequestInterceptor(null, context));

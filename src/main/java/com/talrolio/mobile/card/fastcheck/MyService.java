@@ -434,7 +434,7 @@ public class MyService extends Service implements CardEventListener {
         circlePaint.setColor(circleColor);
         circlePaint.setAlpha(255);
         circlePaint.setStyle(Paint.Style.STROKE);
-        circlePaint.setStrokeWidth((float) circleThickness);
+        circlePaint.setStrokeWidth(circleThickness);
 
         canvas.drawOval(rect, circlePaint);
 

@@ -322,7 +322,7 @@ public class QuickViewBase extends LinearLayout implements Adapter {
 		// facade receives the bundle in every case.
 		if (DiscoverActivityManager.getActiveActivity() instanceof LoginActivity) {
 
-			((LoginActivity) (LoginActivity) DiscoverActivityManager.getActiveActivity())
+			((LoginActivity) DiscoverActivityManager.getActiveActivity())
 					.onDeepLinkSelected(getDeepLinksType());
 		}
 	}

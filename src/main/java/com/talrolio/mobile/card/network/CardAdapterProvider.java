@@ -102,7 +102,7 @@ public class CardAdapterProvider extends AdapterProvider {
         // The cast requires the session cookie manager to hold a CookieManagerProxy, or it throws
         // ClassCastException. The policy is set on that shared manager, so it reaches every client
         // using it, and it is set even in mock mode.
-        final CookieManagerProxy cookieManager = (CookieManagerProxy) SessionCookieManager.getInstance().getCookieManager();
+        final CookieManagerProxy cookieManager = SessionCookieManager.getInstance().getCookieManager();
         cookieManager.setCookiePolicy(CookiePolicy.ACCEPT_ALL);
         httpClient.setCookieHandler(cookieManager);
 

@@ -26,7 +26,7 @@ public class CardRequestInterceptor extends BaseRequestInterceptor {
     /**
      * Fetched once per interceptor; later requests keep using this manager instance.
      */
-    private CookieManagerProxy cookieManager = (CookieManagerProxy) SessionCookieManager.getInstance().getCookieManager();
+    private CookieManagerProxy cookieManager = SessionCookieManager.getInstance().getCookieManager();
 
 
     public CardRequestInterceptor(Map<String, String> headerMap, Context context) {

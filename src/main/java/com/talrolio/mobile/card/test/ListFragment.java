@@ -45,7 +45,7 @@ public class ListFragment extends Fragment implements AdapterView.OnItemClickLis
 
         // In the two-pane layout the first item is shown right away
         if (!Utils.isPhone((Context) getActivity())) {
-            final Planet planet = (Planet) adapter.getItem(0);
+            final Planet planet = adapter.getItem(0);
             // The listener must already be set by the host before the view is created.
             listener.onPlanetSelected(planet);
         }
@@ -56,7 +56,7 @@ public class ListFragment extends Fragment implements AdapterView.OnItemClickLis
     @Override
     public void onItemClick(final AdapterView<?> parent, final View view, final int position,
                             final long id) {
-        final Planet planet = (Planet) adapter.getItem(position);
+        final Planet planet = adapter.getItem(position);
         listener.onPlanetSelected(planet);
     }
 

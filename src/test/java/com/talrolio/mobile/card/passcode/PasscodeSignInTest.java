@@ -87,7 +87,7 @@ public class PasscodeSignInTest {
 		FacadeFactory.getCardFacade().navToPasscode(drawer);
 		final String tag = PasscodeMasterFrag.class.getSimpleName();
 		waitFor(() -> drawer.getSupportFragmentManager().findFragmentByTag(tag) != null
-				&& !((Fragment) drawer.getSupportFragmentManager().findFragmentByTag(tag))
+				&& !drawer.getSupportFragmentManager().findFragmentByTag(tag)
 						.getChildFragmentManager().getFragments().isEmpty());
 		final PasscodeMasterFrag settings = (PasscodeMasterFrag) drawer.getSupportFragmentManager()
 				.findFragmentByTag(tag);

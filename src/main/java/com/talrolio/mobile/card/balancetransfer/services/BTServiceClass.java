@@ -144,7 +144,7 @@ public class BTServiceClass {
             JSONArray creditorDetailsArray = new JSONArray();
             for (int iCntr = 0; iCntr < btAddedAccountHashMap.size(); iCntr++) {
                 BtAddedAccountBean addedAcctBean = new BtAddedAccountBean();
-                addedAcctBean = (BtAddedAccountBean)btAddedAccountHashMap.get(iCntr);
+                addedAcctBean = btAddedAccountHashMap.get(iCntr);
                 JSONObject jObj = new JSONObject();
 
                 jObj.put("transferAmount",  addedAcctBean.getAccountName());

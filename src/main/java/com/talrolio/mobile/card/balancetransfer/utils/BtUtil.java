@@ -179,7 +179,7 @@ public class BtUtil {
 
         // A null savingsOffers, or a null result from getCalculateSavings, throws.
         for (int count = 0; count < savingsOffers.getCalculateSavings().size(); count++) {
-            BtCalculateSavingDataItem dataSavingsItem = (BtCalculateSavingDataItem) savingsOffers.getCalculateSavings().get(count);
+            BtCalculateSavingDataItem dataSavingsItem = savingsOffers.getCalculateSavings().get(count);
             savingsOffersByOfferId.put(dataSavingsItem.getOfferId(), dataSavingsItem);
         }
     }

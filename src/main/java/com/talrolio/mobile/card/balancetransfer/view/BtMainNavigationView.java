@@ -64,9 +64,9 @@ public class BtMainNavigationView extends LinearLayout {
 		aboutTab = (TextView) findViewById(R.id.bt_AboutTab_Id);
 		transfersTab = (TextView) findViewById(R.id.bt_TransfersTab_Id);
 		
-		offersLineView = (View)findViewById(R.id.bt_OffersTab_lineView);
-		aboutLineView = (View)findViewById(R.id.bt_AboutTab_lineView);
-		transfersLineView = (View)findViewById(R.id.bt_TransfersTab_lineView);
+		offersLineView = findViewById(R.id.bt_OffersTab_lineView);
+		aboutLineView = findViewById(R.id.bt_AboutTab_lineView);
+		transfersLineView = findViewById(R.id.bt_TransfersTab_lineView);
 		
         offersBottomSepView = findViewById(R.id.bt_OffersTab_BottomSep_Id);
         aboutBottomSepView = findViewById(R.id.bt_AboutTab_BottomSep_Id);

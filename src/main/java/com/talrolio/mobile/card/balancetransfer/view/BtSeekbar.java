@@ -76,7 +76,7 @@ public class BtSeekbar extends LinearLayout{
 
 			@Override
 			public boolean onPreDraw() {				
-				int currentAmountCal= (int) seekbar.getProgress() + (int) Double.parseDouble(baseAmount);	
+				int currentAmountCal= seekbar.getProgress() + (int) Double.parseDouble(baseAmount);	
 				amountText.setText("$"+currentAmountCal);
 				return true;
 			}
@@ -106,7 +106,7 @@ public class BtSeekbar extends LinearLayout{
 		}
 		@Override
 		public void onStopTrackingTouch(SeekBar seekBar) {
-			int currentAmount=  (int) seekBar.getProgress() + (int) Double.parseDouble(seekbar.baseAmount);
+			int currentAmount=  seekBar.getProgress() + (int) Double.parseDouble(seekbar.baseAmount);
 			seekbar.listener.onProgressChanged(currentAmount, true);
 		}
 	}

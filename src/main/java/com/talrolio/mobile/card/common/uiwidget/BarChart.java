@@ -241,7 +241,7 @@ public class BarChart extends View implements View.OnTouchListener {
         // A null argument keeps the current data but still restarts the animation.
         if (data != null) {
             // clone copies only the outer array; the row arrays stay shared with the caller.
-            this.data = (String[][])data.clone(); 
+            this.data = data.clone(); 
             // The largest value becomes the chart's top label and scale. Values of 0 or less never
             // raise it.
             maxValue = 0;

@@ -91,7 +91,7 @@ public class CardAccountToggleView extends RelativeLayout {
     public void setIndicatorPosition( final int xOffset, final int yOffset, final int height, final int width) {
         // Padding moves the indicator. The bubble goes below it, and its -3 top margin makes it
         // overlap the indicator by 3 px.
-        indicator.setPadding( (int) xOffset + height/3, yOffset + width/3 + 5, 0, 0);
+        indicator.setPadding( xOffset + height/3, yOffset + width/3 + 5, 0, 0);
         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.BELOW, indicator.getId());
         params.setMargins(0, -3, 0, 0);

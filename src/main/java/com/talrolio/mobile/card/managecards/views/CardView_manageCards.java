@@ -117,7 +117,7 @@ public class CardView_manageCards extends LinearLayout implements View.OnClickLi
 		cardImage = (ImageView) findViewById(R.id.cardimage);
 		detailsArrow = (ImageView) findViewById(R.id.card_details_arrow);
 		detailsLayout = (RelativeLayout) findViewById(R.id.relativelayout1);
-		separator = (View) findViewById(R.id.seperator1);
+		separator = findViewById(R.id.seperator1);
 		cardSequenceIdText = (TextView) findViewById(R.id.card_sequence_id);
 
 		// Tags are "view" + cardIndex + counter, with the counter running 0 to 9; cardIndex 3

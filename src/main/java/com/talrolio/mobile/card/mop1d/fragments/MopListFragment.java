@@ -118,7 +118,7 @@ IFragmentOnBackPressed, MopOrientationLock {
         // Inflated with no parent, so the root's layout parameters from XML are not applied.
         headerView = inflater.inflate(R.layout.mop_list_fragment_topheader, null);
         topHeaderLayout = (LinearLayout) headerView.findViewById(R.id.mop_list_fragment_topHeaderLL);
-        navigatorSeparator = (View) headerView.findViewById(R.id.navigator_separator);
+        navigatorSeparator = headerView.findViewById(R.id.navigator_separator);
         dealsHomeHeader = (TextView) headerView.findViewById(R.id.mopDealsHomeHeader);
         searchHeader = (TextView) headerView.findViewById(R.id.mopSearchHeader);
         categoryHeader = (TextView) headerView.findViewById(R.id.mopCategoryHeader);

@@ -190,7 +190,7 @@ public abstract class MopOffersBaseFragment extends MopTabbedBaseFragment {
             final String titleImage = MopHelper.getMrchCategory(sortCategory,
                     activity);
             categoryTheme.add(titleImage);
-            pagerAdapter = new SlidingPagerAdapter((Activity) activity,
+            pagerAdapter = new SlidingPagerAdapter(activity,
                     featurePanelMode, null, categoryTheme);
         } else if (themeCode != null) {
             categoryTheme.clear();
@@ -200,10 +200,10 @@ public abstract class MopOffersBaseFragment extends MopTabbedBaseFragment {
                     activity);
             categoryTheme.add(titleImage);
             featurePanelMode = "theme_banner";
-            pagerAdapter = new SlidingPagerAdapter((Activity) activity,
+            pagerAdapter = new SlidingPagerAdapter(activity,
                     featurePanelMode, null, categoryTheme);
         } else if (featurePanel.size() >= 1) {
-            pagerAdapter = new SlidingPagerAdapter((Activity) activity,
+            pagerAdapter = new SlidingPagerAdapter(activity,
                     featurePanelMode, featurePanel, null);
         } else {
             pagerAdapter = null;

@@ -196,7 +196,7 @@ public class CardErrorHandlerImpl implements GenericErrorHandler {
                 });
                 m.show();
             } else if (errorBean.getHeaders() != null) {
-                final String authHeader = (String) errorBean
+                final String authHeader = errorBean
                         .getHeaders().get(
                                 authHeaderName);
 

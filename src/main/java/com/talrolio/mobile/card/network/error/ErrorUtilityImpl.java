@@ -187,7 +187,7 @@ public class ErrorUtilityImpl implements ErrorUtility {
      */
     private boolean isOobAuthError(final ErrorBean errorBean) {
         if (errorBean != null && errorBean.getHeaders() != null) {
-            final String authHeader = (String) errorBean.getHeaders().get("WWW-Authenticate");
+            final String authHeader = errorBean.getHeaders().get("WWW-Authenticate");
             if (errorBean.getStatus() != null && errorBean.getStatus().contains("401") &&
                     authHeader != null && authHeader.contains("oob/info")) {
                 return true;

@@ -81,7 +81,7 @@ public class AlertBadgePopup extends RelativeLayout implements RefreshableListVi
 		noAlertsText= (TextView) rootView.findViewById(R.id.no_alerts_txt);
 		manageAlertsText= (TextView) rootView.findViewById(R.id.manage_your_alerts_txt);
 		errorLayout= (RelativeLayout) rootView.findViewById(R.id.alertErrorLayout);
-		dividerView = (View) rootView.findViewById(R.id.alert_view_liner);
+		dividerView = rootView.findViewById(R.id.alert_view_liner);
 		errorTitle = (TextView) rootView.findViewById(R.id.alertErrorTitle);
 		errorDescription = (TextView) rootView.findViewById(R.id.alertErrorDescription);
 		redAlertImage = (ImageView) rootView.findViewById(R.id.redAlertImg);

@@ -71,7 +71,7 @@ public class RAFServiceClass {
         
         adapter.buildAdapter();
         
-        RAFServiceInterface service = (RAFServiceInterface) ServiceGenerator.createService(
+        RAFServiceInterface service = ServiceGenerator.createService(
                 RAFServiceInterface.class, adapter);
         service.getRafCardConsumerCode(new retrofit.Callback<CardConsumerCode>() {
 
@@ -118,7 +118,7 @@ public class RAFServiceClass {
         
         adapter.buildAdapter();
         
-        RAFServiceInterface service = (RAFServiceInterface) ServiceGenerator.createService(
+        RAFServiceInterface service = ServiceGenerator.createService(
                 RAFServiceInterface.class, adapter);
         service.getAccessToken(new retrofit.Callback<GetTokenResponse>() {
 
@@ -181,7 +181,7 @@ public class RAFServiceClass {
         
         adapter.buildAdapter();
         
-        RAFServiceInterface service =  (RAFServiceInterface) ServiceGenerator.createService(
+        RAFServiceInterface service =  ServiceGenerator.createService(
                 RAFServiceInterface.class, adapter);
         service.updateUserProfile(userId, typedString, new retrofit.Callback<RAFResponseData>() {
 
@@ -231,7 +231,7 @@ public class RAFServiceClass {
         
         adapter.buildAdapter();
         
-        RAFServiceInterface service = (RAFServiceInterface) ServiceGenerator.createService(
+        RAFServiceInterface service = ServiceGenerator.createService(
                 RAFServiceInterface.class, adapter);
         service.setPersonParameter(userId, typedString, new retrofit.Callback<RAFResponseData>() {
 
@@ -263,7 +263,7 @@ public class RAFServiceClass {
         
         adapter.buildAdapter();
         
-        RAFServiceInterface service = (RAFServiceInterface) ServiceGenerator.createService(
+        RAFServiceInterface service = ServiceGenerator.createService(
                 RAFServiceInterface.class, adapter);
         
         service.getMobileSharing(userId, new retrofit.Callback<MobileZoneResponse>() {
@@ -338,7 +338,7 @@ public class RAFServiceClass {
         
         adapter.buildAdapter();
         
-        RAFServiceInterface service =  (RAFServiceInterface) ServiceGenerator.createService(
+        RAFServiceInterface service =  ServiceGenerator.createService(
                 RAFServiceInterface.class, adapter);
         
         service.createShareLink(accessToken, typedString, new retrofit.Callback<CreateShareResponse>() {
@@ -371,7 +371,7 @@ public class RAFServiceClass {
         
         adapter.buildAdapter();
         
-        RAFServiceInterface service = (RAFServiceInterface) ServiceGenerator.createService(
+        RAFServiceInterface service = ServiceGenerator.createService(
                 RAFServiceInterface.class, adapter);
         
         service.pollShareLink(shareableId, accessToken, new retrofit.Callback<CreateShareResponse>() {
@@ -418,7 +418,7 @@ public class RAFServiceClass {
         
         adapter.buildAdapter();
         
-        RAFServiceInterface service = (RAFServiceInterface) ServiceGenerator.createService(
+        RAFServiceInterface service = ServiceGenerator.createService(
                 RAFServiceInterface.class, adapter);
         
         // The zone name here is the same one shareEmail2 sends as via_zone.
@@ -494,7 +494,7 @@ public class RAFServiceClass {
         
         adapter.buildAdapter();
         
-        RAFServiceInterface service = (RAFServiceInterface) ServiceGenerator.createService(
+        RAFServiceInterface service = ServiceGenerator.createService(
                 RAFServiceInterface.class, adapter);
         
         service.getShareLinkStatus(shareableId, pollingId, 
@@ -579,7 +579,7 @@ public class RAFServiceClass {
         
         adapter.buildAdapter();
         
-        RAFServiceInterface service = (RAFServiceInterface) ServiceGenerator.createService(
+        RAFServiceInterface service = ServiceGenerator.createService(
                 RAFServiceInterface.class, adapter);
         
         service.shareEmail(accessToken, typedString, new retrofit.Callback<CreateShareResponse>() {
@@ -615,7 +615,7 @@ public class RAFServiceClass {
         
         adapter.buildAdapter();
         
-        RAFServiceInterface service = (RAFServiceInterface) ServiceGenerator.createService(
+        RAFServiceInterface service = ServiceGenerator.createService(
                 RAFServiceInterface.class, adapter);
         
         service.getRafStaticContents(new retrofit.Callback<RafStaticMessage>() {

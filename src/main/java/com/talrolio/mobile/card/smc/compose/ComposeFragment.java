@@ -12,7 +12,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.talrolio.mobile.card.R;
-import com.talrolio.mobile.card.auth.strong.oob.OOBEmailRecord;
 import com.talrolio.mobile.card.auth.strong.oob.OOBInfo;
 import com.talrolio.mobile.card.common.CardEventListener;
 import com.talrolio.mobile.card.common.net.error.CardErrorBean;
@@ -80,7 +79,7 @@ public class ComposeFragment extends BaseFragment {
 		// subject; for every other subject it stays false.
 		if(subjectCode.equalsIgnoreCase(_5PercentCBB))
 		{
-			isCbbEnrolled = (boolean) getArguments().getBoolean("isCbbEnrolled");
+			isCbbEnrolled = getArguments().getBoolean("isCbbEnrolled");
 		}
 
 		scrollView = (ScrollView) inflater.inflate(R.layout.compose, null);
@@ -322,7 +321,7 @@ public class ComposeFragment extends BaseFragment {
 									// get/info
 	
 									body = body.replace("email@email.com",
-											((OOBEmailRecord) oobInfo.getEmailsOnAcct().get(0))
+											oobInfo.getEmailsOnAcct().get(0)
 													.getEmail());
 								} else {
 									body = getActivity()

@@ -404,7 +404,7 @@ public class SMChomePageCard extends SmcBaseFragment implements View.OnClickList
      *            the Message which user wants to remove.
      */
     private void removeMessageById(final String messageId) {
-        final SMCMasterFragment smcMasterFragment = (SMCMasterFragment) ((FragmentActivity) getActivity())
+        final SMCMasterFragment smcMasterFragment = (SMCMasterFragment) getActivity()
                 .getSupportFragmentManager().findFragmentByTag("SMCMasterFragment");
 
         // In split view the message is found by id and its neighbour is selected so the detail
@@ -412,7 +412,7 @@ public class SMChomePageCard extends SmcBaseFragment implements View.OnClickList
         if(smcMasterFragment.hasSplitLayout() && messageAdapter.getItems().size() > 0) {
             int position = -1;
             for (int i = 0; i < messageAdapter.getItems().size(); ++i) {
-                final MessageListItem item = (MessageListItem) messageAdapter.getItems().get(i);
+                final MessageListItem item = messageAdapter.getItems().get(i);
                 if (item.messageId.equals(messageId)) {
                     messageAdapter.getItems().remove(i);
                     position = i;
@@ -428,8 +428,8 @@ public class SMChomePageCard extends SmcBaseFragment implements View.OnClickList
                 position--;
 
             if(position != -1) {
-                selectMessage(position, ((MessageListItem) messageAdapter.getItems().get(position)).messageId, false);
-                SmcMessageListAdapter.selectedMessageId = ((MessageListItem) messageAdapter.getItems().get(position)).messageId;
+                selectMessage(position, messageAdapter.getItems().get(position).messageId, false);
+                SmcMessageListAdapter.selectedMessageId = messageAdapter.getItems().get(position).messageId;
 
                 this.messageAdapter.notifyDataSetChanged();
             } else {
@@ -450,7 +450,7 @@ public class SMChomePageCard extends SmcBaseFragment implements View.OnClickList
             // Outside split view the list is updated, and the empty label appears once no rows
             // remain.
             for (int i = 0; i < messageAdapter.getItems().size(); ++i) {
-                if (((MessageListItem) messageAdapter.getItems().get(i)).messageId.equals(messageId)) {
+                if (messageAdapter.getItems().get(i).messageId.equals(messageId)) {
                     messageAdapter.getItems().remove(i);
                     break;
                 }
@@ -522,7 +522,7 @@ public class SMChomePageCard extends SmcBaseFragment implements View.OnClickList
         args.putString("messageID", messageId);
         args.putInt("position", position);
         showDetailPager(args);
-        final SMCMasterFragment smcMasterFragment = (SMCMasterFragment) ((FragmentActivity) getActivity())
+        final SMCMasterFragment smcMasterFragment = (SMCMasterFragment) getActivity()
                 .getSupportFragmentManager().findFragmentByTag(SMCMasterFragment.class.getSimpleName());
     }
 
@@ -533,7 +533,7 @@ public class SMChomePageCard extends SmcBaseFragment implements View.OnClickList
      *            the arguments to pass to the child fragment.
      */
     public void showDetailPager(final Bundle pagerParams) {
-        final SMCMasterFragment smcMasterFragment = (SMCMasterFragment) ((FragmentActivity) getActivity())
+        final SMCMasterFragment smcMasterFragment = (SMCMasterFragment) getActivity()
                 .getSupportFragmentManager().findFragmentByTag(SMCMasterFragment.class.getSimpleName());
         final SmcMessageDetailViewPager selectedPage = (SmcMessageDetailViewPager) getParentFragment().getChildFragmentManager()
                 .findFragmentByTag(SmcMessageDetailViewPager.class.getSimpleName());
@@ -663,7 +663,7 @@ public class SMChomePageCard extends SmcBaseFragment implements View.OnClickList
      * the detail pane is marked as not shown.
      */
     public void onScreenStateChanged(SMCConstants.ScreenState screenState) {
-        final SMCMasterFragment smcMasterFragment = (SMCMasterFragment) ((FragmentActivity) getActivity())
+        final SMCMasterFragment smcMasterFragment = (SMCMasterFragment) getActivity()
                 .getSupportFragmentManager().findFragmentByTag("SMCMasterFragment");
 
         if (screenState == SMCConstants.ScreenState.INBOX) {

@@ -472,7 +472,7 @@ public class StatementPreferenceLandingFragment extends Fragment implements OnCl
 
         @Override
         public void onErrorGettingMessage() { if(getActivity() != null)
-        ((CardErrorHandlerDefaultTaskHandlerImpl) ErrorUtils.getDefaultErrorHandler(getActivity())).onErrorGettingMessage(); }
+        ErrorUtils.getDefaultErrorHandler(getActivity()).onErrorGettingMessage(); }
 
         @Override
         public String getString(final int stringId) { 

@@ -551,7 +551,7 @@ public class TransactionTagSelectionFragment extends BaseChildFragment implement
             // Expects PostedTransactionDetailsFragment to be found under its simple class name,
             // with a PostedTransactionDetails first in its details. Its tags are updated in place
             // before this screen is left.
-            final PostedTransactionDetails ptd = (PostedTransactionDetails) pdpFragment.details
+            final PostedTransactionDetails ptd = pdpFragment.details
                     .getDetails().get(0);
             ptd.setTags(adapter.getSelectedPostedTags());
 

@@ -18,7 +18,6 @@ import com.talrolio.mobile.card.faq.fragments.FAQMasterFragment;
 import com.talrolio.mobile.card.navigation.CardDrawerActivity;
 import com.talrolio.mobile.card.network.error.CardErrorHandlerImpl;
 import com.talrolio.mobile.card.network.error.ErrorUtilityImpl;
-import com.talrolio.mobile.card.travelflag.bean.DeleteTripDataItem;
 import com.talrolio.mobile.card.travelflag.bean.DeletedTrips;
 import com.talrolio.mobile.card.travelflag.bean.ScheduledTripsDataItem;
 import com.talrolio.mobile.card.travelflag.interfaces.TravelFlagViewTripDetailsPresenter;
@@ -261,17 +260,17 @@ public class TravelFlagViewTripDetails extends Fragment implements View.OnClickL
 			}
 			switch (i) {
 				case 0:
-					imageLoader.displayImage((com.talrolio.mobile.card.common.utils.Utils.getImageUrlPrefix(getActivity(), MODULE_ENUM.INTERNATIONAL_TRAVEL) + (String) scheduledTrip.getCreditNetworks()
+					imageLoader.displayImage((com.talrolio.mobile.card.common.utils.Utils.getImageUrlPrefix(getActivity(), MODULE_ENUM.INTERNATIONAL_TRAVEL) + scheduledTrip.getCreditNetworks()
 							.get(i) + ".png"), creditLogo1Img);
 					creditLogo1Img.setVisibility(ImageView.VISIBLE);
 					break;
 				case 1:
-					imageLoader.displayImage((com.talrolio.mobile.card.common.utils.Utils.getImageUrlPrefix(getActivity(), MODULE_ENUM.INTERNATIONAL_TRAVEL) + (String) scheduledTrip.getCreditNetworks()
+					imageLoader.displayImage((com.talrolio.mobile.card.common.utils.Utils.getImageUrlPrefix(getActivity(), MODULE_ENUM.INTERNATIONAL_TRAVEL) + scheduledTrip.getCreditNetworks()
 							.get(i) + ".png"), creditLogo2Img);
 					creditLogo2Img.setVisibility(ImageView.VISIBLE);
 					break;
 				case 2:
-					imageLoader.displayImage((com.talrolio.mobile.card.common.utils.Utils.getImageUrlPrefix(getActivity(), MODULE_ENUM.INTERNATIONAL_TRAVEL) + (String) scheduledTrip.getCreditNetworks()
+					imageLoader.displayImage((com.talrolio.mobile.card.common.utils.Utils.getImageUrlPrefix(getActivity(), MODULE_ENUM.INTERNATIONAL_TRAVEL) + scheduledTrip.getCreditNetworks()
 							.get(i) + ".png"), creditLogo3Img);
 					creditLogo3Img.setVisibility(ImageView.VISIBLE);
 					break;
@@ -291,13 +290,13 @@ public class TravelFlagViewTripDetails extends Fragment implements View.OnClickL
 			}
 			switch (i) {
 				case 0:
-					imageLoader.displayImage((com.talrolio.mobile.card.common.utils.Utils.getImageUrlPrefix(getActivity(), MODULE_ENUM.INTERNATIONAL_TRAVEL) + ((String) scheduledTrip.getDebitNetworks()
-							.get(i)).toUpperCase() + ".png"), atmLogo1Img);
+					imageLoader.displayImage((com.talrolio.mobile.card.common.utils.Utils.getImageUrlPrefix(getActivity(), MODULE_ENUM.INTERNATIONAL_TRAVEL) + scheduledTrip.getDebitNetworks()
+							.get(i).toUpperCase() + ".png"), atmLogo1Img);
 					atmLogo1Img.setVisibility(ImageView.VISIBLE);
 					break;
 				case 1:
-					imageLoader.displayImage((com.talrolio.mobile.card.common.utils.Utils.getImageUrlPrefix(getActivity(), MODULE_ENUM.INTERNATIONAL_TRAVEL) + ((String) scheduledTrip.getDebitNetworks()
-							.get(i)).toUpperCase() + ".png"), atmLogo2Img);
+					imageLoader.displayImage((com.talrolio.mobile.card.common.utils.Utils.getImageUrlPrefix(getActivity(), MODULE_ENUM.INTERNATIONAL_TRAVEL) + scheduledTrip.getDebitNetworks()
+							.get(i).toUpperCase() + ".png"), atmLogo2Img);
 					atmLogo2Img.setVisibility(ImageView.VISIBLE);
 					break;
 			}
@@ -449,7 +448,7 @@ public class TravelFlagViewTripDetails extends Fragment implements View.OnClickL
 		final DeletedTrips deletetTrips = (DeletedTrips) obj;
 		// Only the first entry of the response is checked. A null response or an error flag on
 		// that entry leaves the cache and the list unchanged.
-		if (deletetTrips != null && !((DeleteTripDataItem) deletetTrips.getDeletedTrips().get(0)).getDeleteError()) {
+		if (deletetTrips != null && !deletetTrips.getDeletedTrips().get(0).getDeleteError()) {
 			TfUtil.cacheUpdated = true;
 			//remove item from cached store, update the cards display in list frag
 			final CardShareDataStore store = CardShareDataStore.getInstance(context);

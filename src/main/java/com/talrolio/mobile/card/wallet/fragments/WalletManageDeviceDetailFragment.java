@@ -146,9 +146,9 @@ public class WalletManageDeviceDetailFragment extends Fragment implements
 				.findViewById(R.id.device_detail_top_copy);
 		lowerCopy = (TalkBackTextView) rootView
 				.findViewById(R.id.device_detail_lower_copy);
-		temporarilyDeactivateDivider = (View) rootView
+		temporarilyDeactivateDivider = rootView
 				.findViewById(R.id.temporarily_deactivate_divider);
-		topCopyDivider = (View) rootView
+		topCopyDivider = rootView
 				.findViewById(R.id.device_detail_top_copy_divider);
 		deactivateDeviceLayout = (LinearLayout) rootView
 				.findViewById(R.id.temporarily_deactivate_device);

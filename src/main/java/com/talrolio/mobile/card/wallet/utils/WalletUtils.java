@@ -433,7 +433,7 @@ public class WalletUtils {
 							// Stores a positive error code. Math.abs leaves Integer.MIN_VALUE
 							// negative.
 							SamsungWalletHelper.getInstance()
-									.createErrorBean(	(int) Math.abs(errorCode), errorData);
+									.createErrorBean(	Math.abs(errorCode), errorData);
 							startDefaultWallet(context);
 							
 						}

@@ -321,9 +321,9 @@ public class PostedTransactionDetailsFragment extends Fragment implements
             needsDetailsRefresh = false;
             ArrayList<TransactionDetailsRequest> transList = new ArrayList<TransactionDetailsRequest>();
             TransactionDetailsRequest transRequest = new TransactionDetailsRequest(
-                    ((PostedTransactionDetails) details.getDetails().get(0)).getStmtDate(),
-                    ((PostedTransactionDetails) details.getDetails().get(0)).getTransId(),
-                    String.valueOf(((PostedTransactionDetails) details.getDetails().get(0)).getIsSupplementDataAvail()));
+                    details.getDetails().get(0).getStmtDate(),
+                    details.getDetails().get(0).getTransId(),
+                    String.valueOf(details.getDetails().get(0).getIsSupplementDataAvail()));
             transList.add(transRequest);
             fetchTransactionDetails(transList);
         }
@@ -685,7 +685,7 @@ public class PostedTransactionDetailsFragment extends Fragment implements
         // The posted branch needs details with a posted first entry and a non-null
         // postedTransactions. The pending branch needs a non-null pendingTransactions.
         if (isPosted) { // template for posted transactions
-            postedDetails = (PostedTransactionDetails) details.getDetails().get(0);
+            postedDetails = details.getDetails().get(0);
             // The literal string "null" is treated the same as a missing value.
             if (postedTransactions.getTxnDesc() != null && !postedTransactions.getTxnDesc().equalsIgnoreCase("null")
                     && postedTransactions.getTxnDesc().length() > 0) {
@@ -759,7 +759,7 @@ public class PostedTransactionDetailsFragment extends Fragment implements
                     for (LinkedHashMap<String, String> detailsItem : supplementDetailsList) {
                         Iterator<Map.Entry<String, String>> mapIterator = detailsItem.entrySet().iterator();
                         while (mapIterator.hasNext()) {
-                            Map.Entry<String, String> mapEntry = (Map.Entry<String, String>) mapIterator.next();
+                            Map.Entry<String, String> mapEntry = mapIterator.next();
                             String key = mapEntry.getKey();
                             String value = mapEntry.getValue();
                             SupplimentItem supplimentItem = new SupplimentItem(getActivity());
@@ -779,7 +779,7 @@ public class PostedTransactionDetailsFragment extends Fragment implements
                     for (LinkedHashMap<String, String> detailsItem : additionalSupplementDetailsList) {
                         Iterator<Map.Entry<String, String>> mapIterator = detailsItem.entrySet().iterator();
                         while (mapIterator.hasNext()) {
-                            Map.Entry<String, String> mapEntry = (Map.Entry<String, String>) mapIterator.next();
+                            Map.Entry<String, String> mapEntry = mapIterator.next();
                             String key = mapEntry.getKey();
                             String value = mapEntry.getValue();
                             SupplimentItem supplimentItem = new SupplimentItem(getActivity());
@@ -1036,10 +1036,10 @@ public class PostedTransactionDetailsFragment extends Fragment implements
             // Only a first entry with a non-blank dispute URL starts the redirect. The refresh
             // flag is set before launch so onResume re-fetches when the user comes back.
             if (details.getDetails().get(0) != null &&
-                    !com.talrolio.mobile.common.Utils.isBlank(((PostedTransactionDetails) details.getDetails().get(0)).getDisputeUrl())) {
+                    !com.talrolio.mobile.common.Utils.isBlank(details.getDetails().get(0).getDisputeUrl())) {
                 needsDetailsRefresh = true;
                 Intent redirectIntent = new Intent(getContext(), BBRedirectFrame.class);
-                redirectIntent.putExtra(getString(R.string.bb_redirect_deeplink), ((PostedTransactionDetails) details.getDetails().get(0)).getDisputeUrl());
+                redirectIntent.putExtra(getString(R.string.bb_redirect_deeplink), details.getDetails().get(0).getDisputeUrl());
                 startActivityForResult(redirectIntent, 0);
             }
         } else if (v.getId() == R.id.tagView_layout || v.getId() == R.id.recent_activity_tag_transaction) {
@@ -1108,7 +1108,7 @@ public class PostedTransactionDetailsFragment extends Fragment implements
         Collections.sort(remainingTags);
 
         // Statement date and transaction id identify the transaction for the tag screen.
-        PostedTransactionDetails postedTransactionDetails = (PostedTransactionDetails) details.getDetails().get(0);
+        PostedTransactionDetails postedTransactionDetails = details.getDetails().get(0);
 
         TransactionTagSelectionFragment selectedTransactionTag = new TransactionTagSelectionFragment();
         Bundle args = new Bundle();
@@ -1140,7 +1140,7 @@ public class PostedTransactionDetailsFragment extends Fragment implements
         Collections.sort(selectedTags);
         Collections.sort(remainingTags);
 
-        PostedTransactionDetails postedTransactionDetails = (PostedTransactionDetails) details.getDetails().get(0);
+        PostedTransactionDetails postedTransactionDetails = details.getDetails().get(0);
 
         TransactionTagsLandingFragment selectedTransactionTag = new TransactionTagsLandingFragment();
         Bundle args = new Bundle();
@@ -1163,7 +1163,7 @@ public class PostedTransactionDetailsFragment extends Fragment implements
      * third constructor value. The detail's tag list must be non-null here.
      */
     private ArrayList<TransactionTagModel> buildSelectedTags() {
-        PostedTransactionDetails postedTransactionDetails = (PostedTransactionDetails) details.getDetails().get(0);
+        PostedTransactionDetails postedTransactionDetails = details.getDetails().get(0);
         List<PostedTransactionsTags> tags = postedTransactionDetails.getTags();
         ArrayList<TransactionTagModel> selectedTags = new ArrayList<TransactionTagModel>();
         for (PostedTransactionsTags postedTag : tags) {
@@ -1211,7 +1211,7 @@ public class PostedTransactionDetailsFragment extends Fragment implements
         } else {
             setTagSectionVisible(true);
             setTagLayoutVisible(true);
-            PostedTransactionDetails postedTransactionDetails = (PostedTransactionDetails) details.getDetails().get(0);
+            PostedTransactionDetails postedTransactionDetails = details.getDetails().get(0);
             // Eligibility controls only the "tag transaction" row, not the existing tag list.
             if (postedTransactionDetails.getTaggingEligible()) {
                 setTagLayoutVisible(true);
@@ -1265,8 +1265,8 @@ public class PostedTransactionDetailsFragment extends Fragment implements
             @Override
             public void run() {
                 if (details != null &&
-                        ((PostedTransactionDetails) details.getDetails().get(0)).getTags() != null &&
-                        !((PostedTransactionDetails) details.getDetails().get(0)).getTags().isEmpty()) {
+                        details.getDetails().get(0).getTags() != null &&
+                        !details.getDetails().get(0).getTags().isEmpty()) {
                     transactionTagsView.layoutTags();
                 }
                 updateMapImage();

@@ -252,7 +252,7 @@ public class SearchTransactionResultAdapter extends BaseAdapter {
 
 					// The tag list is expected to hold only PostedTransactionsTags; any other
 					// element fails this cast.
-					PostedTransactionsTags tag = (PostedTransactionsTags) currentTransaction.getTags().get(j);
+					PostedTransactionsTags tag = currentTransaction.getTags().get(j);
 					RecentActivityPostedItemTag recentActivityPostedItemTag = new RecentActivityPostedItemTag(context);
 					recentActivityPostedItemTag.bindTags(tag,logTag);
 					holder.taggingLayout.addView(recentActivityPostedItemTag);
@@ -268,7 +268,7 @@ public class SearchTransactionResultAdapter extends BaseAdapter {
 	private ViewHolder createHeaderHolder(View v) {
 		ViewHolder holder = new ViewHolder();
 		holder.postedValue = (TextView) v.findViewById(R.id.recent_activity_posted_transaction_value);
-		holder.line3 = (View) v.findViewById(R.id.recent_activity_line3);
+		holder.line3 = v.findViewById(R.id.recent_activity_line3);
 		holder.paymentsLabel = (TextView) v
 				.findViewById(R.id.recent_activity_payments_and_credits_label);
 		holder.paymentsValue = (TextView) v

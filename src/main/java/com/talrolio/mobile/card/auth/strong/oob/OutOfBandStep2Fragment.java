@@ -381,7 +381,7 @@ public class OutOfBandStep2Fragment extends BaseFragment implements OnClickListe
 				CardShareDataStore.clearShareData(activity);
 
 				final ErrorBean errorBean = (ErrorBean) errorInfo;
-				final String errorHeader = (String) errorBean.getHeaders().get("WWW-Authenticate");
+				final String errorHeader = errorBean.getHeaders().get("WWW-Authenticate");
 
 				final ErrorUtilityImpl errorUtil = ErrorUtilityImpl.getInstance();
 				final String errorCode = errorUtil.buildErrorCode(errorBean);

@@ -122,7 +122,7 @@ public class PendingPaymentsAdaptor extends ArrayAdapter{
 		holder.accountValue =  (TalkBackTextView)structure.findViewById(R.id.pending_payment_account_value);
 		holder.paymentModeValue = (TalkBackTextView)structure.findViewById(R.id.pending_payment_paymentmode_value);
 		holder.amountValue = (TalkBackTextView)structure.findViewById(R.id.pending_payment_amount_value);	
-		holder.divider = (View)structure.findViewById(R.id.pending_payment_divider);
+		holder.divider = structure.findViewById(R.id.pending_payment_divider);
 		
 		holder.dateLabel = (TalkBackTextView)structure.findViewById(R.id.pending_payment_date_label);
 		holder.accountLabel =  (TalkBackTextView)structure.findViewById(R.id.pending_payment_account_label);

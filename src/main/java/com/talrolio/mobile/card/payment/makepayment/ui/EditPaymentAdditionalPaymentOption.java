@@ -106,10 +106,10 @@ public class EditPaymentAdditionalPaymentOption extends BaseChildFragment implem
         payOffAlert = (TextView) rootView.findViewById(R.id.pob_alert);
         payOffLabel = (TextView) rootView.findViewById(R.id.pob_lable);
 
-        amountLine1 = (View) rootView.findViewById(R.id.additional_amount_line1);
-        amountLine2 = (View) rootView.findViewById(R.id.additional_amount_line2);
-        amountLine3 = (View) rootView.findViewById(R.id.additional_amount_line3);
-        amountLine4 = (View) rootView.findViewById(R.id.additional_amount_line4);
+        amountLine1 = rootView.findViewById(R.id.additional_amount_line1);
+        amountLine2 = rootView.findViewById(R.id.additional_amount_line2);
+        amountLine3 = rootView.findViewById(R.id.additional_amount_line3);
+        amountLine4 = rootView.findViewById(R.id.additional_amount_line4);
         
         footerLayout = (LinearLayout) rootView.findViewById(R.id.make_payment_footer);
         com.talrolio.mobile.card.common.utils.Utils.setupFooter(footerLayout, getActivity());

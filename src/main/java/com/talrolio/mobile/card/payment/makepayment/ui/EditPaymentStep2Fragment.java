@@ -413,8 +413,8 @@ public class EditPaymentStep2Fragment extends BaseChildFragment implements
     private void bindViews() {
         informationMessageText = (TextView) rootView
                 .findViewById(R.id.information_message);
-        line3 = (View) rootView.findViewById(R.id.make_payment_line3);
-        line4 = (View) rootView.findViewById(R.id.make_payment_line4);
+        line3 = rootView.findViewById(R.id.make_payment_line3);
+        line4 = rootView.findViewById(R.id.make_payment_line4);
         headerLayout = (LinearLayout) rootView
                 .findViewById(R.id.payment_header);
         payCbbParentLayout = (LinearLayout) rootView
@@ -457,8 +457,8 @@ public class EditPaymentStep2Fragment extends BaseChildFragment implements
         routingNumberText = (TextView) rootView
                 .findViewById(R.id.make_payment_bankroutingNumber);
 
-        line4Duplicate = (View) rootView.findViewById(R.id.make_payment_line4);
-        line6 = (View) rootView.findViewById(R.id.make_payment_line6);
+        line4Duplicate = rootView.findViewById(R.id.make_payment_line4);
+        line6 = rootView.findViewById(R.id.make_payment_line6);
 
         int orientation = getResources().getConfiguration().orientation;
 

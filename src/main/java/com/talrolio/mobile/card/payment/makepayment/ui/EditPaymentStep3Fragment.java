@@ -305,7 +305,7 @@ public class EditPaymentStep3Fragment extends BaseChildFragment implements
 	final void confirmPayment() {
 		// selectedBankPosition indexes editPayment's bank list. Bundle.getInt gives 0 when
 		// "selectedbankposition" was not passed.
-		final BankInfo bankInfo = (BankInfo) editPayment.getBankInfo()
+		final BankInfo bankInfo = editPayment.getBankInfo()
 				.get(selectedBankPosition);
 		
 		// The request sends the hashed account and routing numbers from BankInfo. The clear values

@@ -116,7 +116,7 @@ public class MakePaymentSavePhoto extends BaseChildFragment implements View.OnCl
         cbbValueLabel = (TalkBackTextView) rootView.findViewById(R.id.cbb_payment_value);
         amountValueLabel = (TalkBackTextView) rootView.findViewById(R.id.payment_amount_value);
         payWithCbbLayout = (LinearLayout) rootView.findViewById(R.id.pay_with_cbb_layout);
-        savePhotoSeparator = (View) rootView.findViewById(R.id.save_photo_separator);
+        savePhotoSeparator = rootView.findViewById(R.id.save_photo_separator);
         bankDetailsLayout = (LinearLayout) rootView.findViewById(R.id.bank_details_layout);
         accountFromLabel = (TalkBackTextView) rootView.findViewById(R.id.payment_account_from_label);
         bankNameLabel = (TalkBackTextView) rootView.findViewById(R.id.payment_bank_name);
@@ -161,11 +161,11 @@ public class MakePaymentSavePhoto extends BaseChildFragment implements View.OnCl
         if (bundle != null) {
             // "selecteddate" fills the bank posting date label, which is separate from the cash
             // back bonus posting date read in onCreateView.
-            final String postingDate = (String) bundle.getString("selecteddate");
-            final String paymentAmount = (String) bundle.getString("selectedpayment");
-            final String bankAccount = (String) bundle.getString("selectedbankaccount");
-            final String bankAccountName = (String) bundle.getString("selectedbankname");
-            final String confirmationNumber = (String) bundle.getString("confirmationNumber");
+            final String postingDate = bundle.getString("selecteddate");
+            final String paymentAmount = bundle.getString("selectedpayment");
+            final String bankAccount = bundle.getString("selectedbankaccount");
+            final String bankAccountName = bundle.getString("selectedbankname");
+            final String confirmationNumber = bundle.getString("confirmationNumber");
             final String routingNumber = bundle.getString("selectedbankclearroutingnumber");
             // The bank name comes from the same key as bankAccountName and is passed on to
             // showCbbPaymentDetails.

@@ -36,7 +36,6 @@ import com.talrolio.mobile.card.auth.strong.StrongAuthDefaultResponseHandler;
 import com.talrolio.mobile.card.payment.bankaccounts.ui.AddBankAccount;
 import com.talrolio.mobile.card.payment.makepayment.bean.MakePayment;
 import com.talrolio.mobile.card.payment.makepayment.bean.PendingPayment;
-import com.talrolio.mobile.card.payment.makepayment.bean.PendingPaymentInfo;
 import com.talrolio.mobile.card.payment.makepayment.bean.ValidationInfo;
 import com.talrolio.mobile.card.payment.makepayment.components.LatePaymentWarningModal;
 import com.talrolio.mobile.card.payment.makepayment.components.MakePaymentHeaderProgress;
@@ -261,7 +260,7 @@ public class MakePaymentStep1Fragment extends BaseChildFragment implements
 		footerLayout = (LinearLayout) rootView.findViewById(R.id.make_payment_footer);
 		footerErrorLayout = (LinearLayout) rootView.findViewById(R.id.make_payment_footer_error);
 		currencySymbolText = (TextView) rootView.findViewById(R.id.currency_logo_tv);
-		dividerLine = (View)rootView.findViewById(R.id.tf_line3);
+		dividerLine = rootView.findViewById(R.id.tf_line3);
 		
 
 		latePaymentWarningText = (TextView) rootView.findViewById(R.id.late_payment_warning_tv);
@@ -686,8 +685,8 @@ public class MakePaymentStep1Fragment extends BaseChildFragment implements
 					
 					if (pendingPayment != null && !pendingPayment.getPendingPaymentsInfo().isEmpty()) {
 						// Only the first pending payment in the list feeds the message.
-						String paymentAmount = ((PendingPaymentInfo) pendingPayment.getPendingPaymentsInfo().get(0)).getPaymentAmount();
-						String paymentDate = ((PendingPaymentInfo) pendingPayment.getPendingPaymentsInfo().get(0)).getPaymentDate();
+						String paymentAmount = pendingPayment.getPendingPaymentsInfo().get(0).getPaymentAmount();
+						String paymentDate = pendingPayment.getPendingPaymentsInfo().get(0).getPaymentDate();
 						// The stored message format takes the amount first, then the date.
 						infoMessage = String.format(InfoMessageUtils.getInstance().getMessage(pendingPaymentMessageKey),paymentAmount,paymentDate);
 					}
@@ -729,8 +728,8 @@ public class MakePaymentStep1Fragment extends BaseChildFragment implements
 			if (pendingPayment != null && !pendingPayment.getPendingPaymentsInfo().isEmpty()) {
 				if (pendingPaymentRequested) {
 			
-					String paymentAmount = ((PendingPaymentInfo) pendingPayment.getPendingPaymentsInfo().get(0)).getPaymentAmount();
-					String paymentDate = ((PendingPaymentInfo) pendingPayment.getPendingPaymentsInfo().get(0)).getPaymentDate();
+					String paymentAmount = pendingPayment.getPendingPaymentsInfo().get(0).getPaymentAmount();
+					String paymentDate = pendingPayment.getPendingPaymentsInfo().get(0).getPaymentDate();
 					infoMessage = String.format(InfoMessageUtils.getInstance().getMessage(pendingPaymentMessageKey),paymentAmount,paymentDate);
 					goToStep2(validationInfo, otherAmountEdit.getText().toString());
 					pendingPaymentRequested = false;

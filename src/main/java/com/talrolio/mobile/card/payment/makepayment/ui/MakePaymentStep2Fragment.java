@@ -517,7 +517,7 @@ public class MakePaymentStep2Fragment extends BaseChildFragment implements TextW
 		outageModeText = (TalkBackTextView) rootView.findViewById(R.id.cbb_outage_mode_text_message);
 		// This is the same view as bankLine4View, because both are bound to make_payment_line4.
 		// Hiding it also hides the bank separator.
-		cbbLine4View = (View) rootView.findViewById(R.id.make_payment_line4);
+		cbbLine4View = rootView.findViewById(R.id.make_payment_line4);
 		// This task is what the debounce in afterTextChanged schedules.
 		amountUpdateTask = new Runnable() {
 			@Override

@@ -135,7 +135,7 @@ public class MakePaymentStep4Fragment extends BaseChildFragment implements
 
 		bankPaymentLayout = (LinearLayout) (view.findViewById(R.id.bank_payment_layout));
 
-		bankCbbDivider = (View) view.findViewById(R.id.bank_cbb_devider_tb);
+		bankCbbDivider = view.findViewById(R.id.bank_cbb_devider_tb);
 
 		cbbAmountText = (TalkBackTextView) view
 				.findViewById(R.id.cbb_redemtion_payment_amount);

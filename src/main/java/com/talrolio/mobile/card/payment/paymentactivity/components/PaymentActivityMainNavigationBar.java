@@ -63,9 +63,9 @@ public class PaymentActivityMainNavigationBar extends LinearLayout implements
 		historyTab = (TalkBackTextView) findViewById(R.id.payment_history_Id);
 		pendingTab = (TalkBackTextView) findViewById(R.id.payment_pending_Id);
 
-		summaryLine = (View) findViewById(R.id.payment_summary_lineView);
-		historyLine = (View) findViewById(R.id.payment_history_lineView);
-		pendingLine = (View) findViewById(R.id.payment_pending_lineView);
+		summaryLine = findViewById(R.id.payment_summary_lineView);
+		historyLine = findViewById(R.id.payment_history_lineView);
+		pendingLine = findViewById(R.id.payment_pending_lineView);
 
 	}
 

@@ -1,7 +1,6 @@
 package com.talrolio.mobile.card.rewards.directdeposit.ui;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -102,7 +101,7 @@ public class DirectDepositLandingFragment extends BaseChildFragment implements V
 		arguments.putString("hashedRoutingNumber", bank.getHashedRoutingNumber());
 		final DirectDepositVerifyFragment verify = new DirectDepositVerifyFragment();
 		verify.setArguments(arguments);
-		((DirectDepositMasterFragment) ((FragmentActivity) getActivity()).getSupportFragmentManager()
+		((DirectDepositMasterFragment) getActivity().getSupportFragmentManager()
 				.findFragmentByTag(DirectDepositMasterFragment.class.getSimpleName())).makeFragmentVisible(verify);
 	}
 

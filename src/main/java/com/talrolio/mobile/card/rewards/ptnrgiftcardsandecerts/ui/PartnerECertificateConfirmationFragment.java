@@ -184,7 +184,7 @@ public class PartnerECertificateConfirmationFragment extends BaseChildFragment
 				R.string.dd_verify_header_txt,
 				R.string.dd_confirmation_header_txt);
 		progressIndicator.setPosition(2);
-		View v =(View )progressIndicator.getRootView().findViewById(R.id.general_list_item_separator_line_start);
+		View v =progressIndicator.getRootView().findViewById(R.id.general_list_item_separator_line_start);
 		// The separator is hidden on phones only. INVISIBLE keeps its space.
 		if (!com.talrolio.mobile.common.Utils.isTablet(context))
 		{

@@ -174,7 +174,7 @@ ClickedPillPositionListener{
 				R.string.dd_confirmation_header_txt);
 		// Position 0 highlights the review/edit step.
 		progressIndicator.setPosition(0);
-		final View progressIndicatorLine = (View)progressIndicator.getRootView().findViewById(R.id.general_list_item_separator_line_start);
+		final View progressIndicatorLine = progressIndicator.getRootView().findViewById(R.id.general_list_item_separator_line_start);
 		// The start separator line stays visible on tablets only.
 		if (false == com.talrolio.mobile.common.Utils.isTablet(getActivity())) {
 			progressIndicatorLine.setVisibility(View.INVISIBLE);
