@@ -169,7 +169,7 @@ public final class BankBaseErrorResponseHandler implements ErrorResponseHandler 
         }
 
         // The casts to BankErrorHandler further down depend on this reassignment happening first.
-        errorHandler = (BankErrorHandler) BankErrorHandler.getInstance();
+        errorHandler = BankErrorHandler.getInstance();
 
         boolean bResult;
 
@@ -584,8 +584,8 @@ public final class BankBaseErrorResponseHandler implements ErrorResponseHandler 
 
                 // BankErrorHandler gets the first chance at a 422. The generic handling below runs
                 // only when it returns false.
-                if (!((BankErrorHandler) BankErrorHandler
-                    .getInstance())
+                if (!BankErrorHandler
+                    .getInstance()
                     .handleUnprocessableEntityError(e)) {
 
                     // For an AnswerChallengeServiceCall no generic message is queued, though
@@ -630,8 +630,8 @@ public final class BankBaseErrorResponseHandler implements ErrorResponseHandler 
                 .getHttpStatusCode() == HttpURLConnection.HTTP_FORBIDDEN) {
                 // A 403 follows the same pattern: the generic message and analytics run only when
                 // handleForbiddenError returns false.
-                if (!((BankErrorHandler) BankErrorHandler
-                    .getInstance())
+                if (!BankErrorHandler
+                    .getInstance()
                     .handleForbiddenError(e)) {
 
                     errorHandler
@@ -1018,7 +1018,7 @@ public final class BankBaseErrorResponseHandler implements ErrorResponseHandler 
         final HttpURLConnection conn, NetworkServiceCall<?> call) {
 
         // This replaces the handler with the BankErrorHandler singleton, as handleBankError does.
-        errorHandler = (BankErrorHandler) BankErrorHandler.getInstance();
+        errorHandler = BankErrorHandler.getInstance();
 
         switch (statusCode) {
             case HttpURLConnection.HTTP_UNAUTHORIZED:

@@ -71,7 +71,7 @@ public final class BankExceptionHandler extends BaseExceptionFailureHandler {
 				if (BankNetworkServiceCallManager.shouldHandleAsGenericError()) {
 					BankErrorHandler.getInstance().handleGenericError(0);
 				} else {
-					((BankErrorHandler) BankErrorHandler.getInstance()).handleDefaultError();
+					BankErrorHandler.getInstance().handleDefaultError();
 				}
 			}
 		} else {

@@ -866,8 +866,8 @@ public class BankLoginFacadeImpl implements BankLoginFacade {
 	@Override
 	public void hideQuickView(Activity activity) {
 
-		((LoginActivity) 
-				(LoginActivity) activity).hideQuickView();		
+		((LoginActivity)
+				activity).hideQuickView();		
 	}
 	
 	/**

@@ -72,7 +72,7 @@ FragmentOnBackPressed {
 						.size();
 				final Date date = paymentPlan.data.earliestPaymentDateList
 						.get(dateSize - 1);
-				final String paymentDay = (String) paymentPlan.data
+				final String paymentDay = paymentPlan.data
 						.getPaymentDateAsDatesKey().get(dateSize - 1);
 
 				// Truncated to the day, so the time of day does not affect the comparison.

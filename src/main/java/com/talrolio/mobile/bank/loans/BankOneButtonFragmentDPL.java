@@ -44,7 +44,7 @@ public abstract class BankOneButtonFragmentDPL extends BaseFragment implements
 	public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
 			final Bundle savedInstanceState) {
 
-		final View myView = (View) inflater.inflate(R.layout.bank_one_button_layout_dpl, null);
+		final View myView = inflater.inflate(R.layout.bank_one_button_layout_dpl, null);
 		final RelativeLayout layout = (RelativeLayout) myView.findViewById(R.id.relative_layout);
 
 		// Setting even a null listener makes the root clickable, so taps on empty areas stop here

@@ -164,7 +164,7 @@ public class GridCellAdapter
             // also pushed to the fragment.
             if (keyFormat.format(cellDate).equals(keyFormat.format(selectedDate))) {
                 viewHolder.dayText.setBackgroundResource(R.drawable.dpl_calendar_color_selected);
-                this.selectedKey = (String) paymentDateKeys.get(position);
+                this.selectedKey = paymentDateKeys.get(position);
                 ScheduleAutoLoanPaymentFragment.setPaymentDay(selectedKey);
             }
 

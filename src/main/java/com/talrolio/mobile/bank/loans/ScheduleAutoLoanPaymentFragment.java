@@ -1277,7 +1277,7 @@ public class ScheduleAutoLoanPaymentFragment extends BaseFragment implements Ban
 			// all three must be the same length.
 			final int indexLast=paymentPlan.data.getPaymentDateAsDates().size()-1;
 			final Date lastDate = paymentPlan.data.earliestPaymentDateList.get(indexLast);
-			final String lastDayOfMonth = (String) paymentPlan.data.getPaymentDateAsDatesKey().get(indexLast);
+			final String lastDayOfMonth = paymentPlan.data.getPaymentDateAsDatesKey().get(indexLast);
 			final Calendar tempCalendar = Calendar.getInstance();
 			tempCalendar.setTime(lastDate);
 			if(!dateUnchangedFlag){
@@ -1294,7 +1294,7 @@ public class ScheduleAutoLoanPaymentFragment extends BaseFragment implements Ban
 							// two lists must be parallel; with no match it keeps its earlier
 							// value.
 							if(paymentPlan.data.earliestPaymentDateList.get(j).equals(compareDate)){
-								setPaymentDay((String) paymentPlan.data.getPaymentDateAsDatesKey().get(j));
+								setPaymentDay(paymentPlan.data.getPaymentDateAsDatesKey().get(j));
 								break;
 							}
 						}

@@ -485,7 +485,7 @@ public class BankDrawerActivity extends DrawerBaseActivity implements View.OnCli
                         AppMessage message = appMessageList.get(featureKey);
                         /** Features without children are tracked as single level menu items. */
                         if(message != null && message.isMenu() && !message.isLevel1MessageTracked()) {                           
-                            ((AppMessage) BankUser.instance().getAppMessageList().get(message.getKey())).setLevel1MessageTracked(true);
+                            BankUser.instance().getAppMessageList().get(message.getKey()).setLevel1MessageTracked(true);
                             // The tracked flag is set before the tracking call, so rebuilding the
                             // menu sends no second view for the same message while this message
                             // list lives.
@@ -529,7 +529,7 @@ public class BankDrawerActivity extends DrawerBaseActivity implements View.OnCli
                                 
                                 Log.d("App message:::","" + message.getKey().toString() + " " + 
                                 "Level 1 Message For SUB Item VIEW tracking initiated");
-                                ((AppMessage) BankUser.instance().getAppMessageList().get(message.getKey())).setLevel1MessageTracked(true);
+                                BankUser.instance().getAppMessageList().get(message.getKey()).setLevel1MessageTracked(true);
                                 BankAppMessageUtils.trackAppMessage(DiscoverActivityManager.getActiveActivity(), message.getId(), 
                                         message.isMenu(), "view");
                             }

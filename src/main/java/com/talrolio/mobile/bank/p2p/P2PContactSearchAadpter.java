@@ -199,7 +199,7 @@ public class P2PContactSearchAadpter extends BaseAdapter implements SectionIndex
 	 * @param position
 	 */
 	private void bindHolder(final ItemViewHolder holder, final int position) {
-		final P2PContact contact = (P2PContact) filteredContacts.get(position);
+		final P2PContact contact = filteredContacts.get(position);
 		if (contact != null) {
 			final String firstName = filteredContacts.get(position).getFirstName();
 			// With no first name, only the display data shows. The else branch makes the name

@@ -207,7 +207,7 @@ public class BankChangeUserIdLandingFragment extends BaseFragment implements Tex
                 } else {
                     BankDrawerActivity activity = (BankDrawerActivity) DiscoverActivityManager.getActiveActivity();
                     if (activity.getCurrentContentFragment() instanceof BaseFragment) {
-                        final BaseFragment currentContentFragment = (BaseFragment) activity
+                        final BaseFragment currentContentFragment = activity
                                 .getCurrentContentFragment();
                         (new AreYouSureGoBackModal(currentContentFragment)).navigateBack();
                     }
@@ -504,7 +504,7 @@ public class BankChangeUserIdLandingFragment extends BaseFragment implements Tex
                 DiscoverModalManager.clearActiveModal();
                final BankDrawerActivity drawerActivity = (BankDrawerActivity) activity;
                 if (drawerActivity.getCurrentContentFragment() instanceof Fragment) {
-                    final BaseFragment currentContentFragment = (BaseFragment) drawerActivity
+                    final BaseFragment currentContentFragment = drawerActivity
                             .getCurrentContentFragment();
                     (new AreYouSureGoBackModal(currentContentFragment)).navigateBack();
                 }

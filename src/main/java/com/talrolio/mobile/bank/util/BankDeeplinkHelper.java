@@ -509,14 +509,14 @@ public class BankDeeplinkHelper
 	        		Bundle bundle = new Bundle();
 	        		bundle.putSerializable("acct-info", account);
 	        		bankAccountActivityTable.setArguments(bundle);
-	        		((BankDrawerActivity)activity).makeFragmentVisible(bankAccountActivityTable);
+	        		activity.makeFragmentVisible(bankAccountActivityTable);
 	        	    }
 	        	 else {
 	        		 BankAccountActivityTableTablet bankAccountActivityTableTablet = new BankAccountActivityTableTablet();
 	        		 Bundle bundle = new Bundle();
 	        		 bundle.putSerializable("acct-info",account);
 	        		 bankAccountActivityTableTablet.setArguments(bundle);
-	        		 ((BankDrawerActivity)activity).makeFragmentVisible(bankAccountActivityTableTablet);
+	        		 activity.makeFragmentVisible(bankAccountActivityTableTablet);
 	        	}
 		}
 			break;

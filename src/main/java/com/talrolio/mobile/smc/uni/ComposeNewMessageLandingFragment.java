@@ -733,8 +733,8 @@ public class ComposeNewMessageLandingFragment extends
 				accountSpinner.setContentDescription("Drop Down List "
 						+ accountSpinner.getSelectedItem());
 				if (!BankDrawerActivity.isTablet) {
-					accountTextView.setText(((Account) accountAdapter
-							.getItem(position)).nickname);
+					accountTextView.setText(accountAdapter
+							.getItem(position).nickname);
 				}
 				// Acts only when the position actually changes. restoreState resets
 				// selectedAccountPosition to 0 so that a restored nonzero position rebuilds the

@@ -156,7 +156,7 @@ BankServiceCallResponseObserver<MessageDetail> {
 						&& url.contains("processachome")) {
 					// The account of the message this page shows; the static one is that of the
 					// last detail loaded, maybe a neighbouring page's.
-					final MessageDetail shownDetail = (MessageDetail) BankUser.instance()
+					final MessageDetail shownDetail = BankUser.instance()
 							.getIdToMessageMap().get(messageId);
 					BankConductor.navigateToAccountStatements(shownDetail != null
 							? shownDetail.account : account);
@@ -234,7 +234,7 @@ BankServiceCallResponseObserver<MessageDetail> {
 			this.showContentViews();
 			String contentType=null;
 			contentType=BankUser.instance().getInbox().getContentType(this.messageId);
-			final MessageDetail detail = (MessageDetail) BankUser.instance().getIdToMessageMap()
+			final MessageDetail detail = BankUser.instance().getIdToMessageMap()
 					.get(this.messageId);
 
 			// The inbox returns "application/json" for an id it does not list, so only a listed

@@ -555,7 +555,7 @@ public class SMCMessageListAdapter extends ArrayAdapter<SMCMessageListItem> impl
     	{
     		showMessageViews();
     		String ContentType = BankUser.instance().getInbox().getContentType(selectedMessageId);
-    		MessageDetail detail = (MessageDetail) BankUser.instance().getIdToMessageMap().get(selectedMessageId);
+    		MessageDetail detail = BankUser.instance().getIdToMessageMap().get(selectedMessageId);
     		if(ContentType.equals("application/pdf")){
     			pdfMessageId = selectedMessageId;
     			try{

@@ -123,7 +123,7 @@ public class AccountActivityFooterOTIS extends RelativeLayout {
 		indicatorWidth = deviceWidth/2 -getContext().getResources().getInteger(R.integer.cbb_indicator_margin_land);
 		
 		// Scale of pixels per amount unit for the bar widths
-		widthScale = (double) indicatorWidth / (double) totalAmount;
+		widthScale = (double) indicatorWidth / totalAmount;
 		
 		
 		// The int cast truncates each bar, so the bars can sum to a few pixels less than

@@ -158,7 +158,7 @@ public class AccountActivityHeaderTablet extends RelativeLayout{
 		this.lastInterestOrLastPmtValue= (TextView) rootView.findViewById(R.id.lastinterest_or_lastpmt_value);
 		this.maturityDateLabel = (TextView) rootView.findViewById(R.id.maturity_date_label);
 		this.maturityDateValue= (TextView) rootView.findViewById(R.id.maturity_date_value);
-		lineBreak = (View) rootView.findViewById(R.id.line_break);
+		lineBreak = rootView.findViewById(R.id.line_break);
 
 
 		// Read once here. refresh below fills the fields before the root view is attached.

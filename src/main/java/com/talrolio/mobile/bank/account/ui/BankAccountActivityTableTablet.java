@@ -1208,7 +1208,7 @@ public class BankAccountActivityTableTablet extends BaseTableAccountActivityTabl
                 if(BankUser.instance().getDeepLinkValue().equals(getResources().getString(R.string.deeplink_view_activity)))
                 {   acct = BankUser.instance().getCurrentAccount();}
                 else if (BankUser.instance().getCurrentAccount() == null) {
-                    acct = (Account) data.get(0);
+                    acct = data.get(0);
                 } else {
                     acct = BankUser.instance().getCurrentAccount();
                 }

@@ -34,7 +34,7 @@ public class CBBLandingAdapter extends ArrayAdapter<Account> {
 			final List<Account> accounts) {
 		// The same list backs both ArrayAdapter and the accounts field, so getItem and
 		// accounts.get return the same element.
-		super(context, textViewResourceId, ((List<Account>) accounts));
+		super(context, textViewResourceId, accounts);
 		this.accounts = accounts;
 		this.context = context;
 

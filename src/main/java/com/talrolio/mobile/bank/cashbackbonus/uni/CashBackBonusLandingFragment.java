@@ -622,7 +622,7 @@ public class CashBackBonusLandingFragment extends BaseFragment implements OnItem
 						// directly; otherwise the call is submitted and the result arrives through
 						// onHistoryLoaded.
 						if(BankUser.instance().getHistoryListMap().containsKey(selectedAccount.id)){
-							historyAccountList = (HistoryAccountList) BankUser.instance().getHistoryListMap().get(selectedAccount.id);
+							historyAccountList = BankUser.instance().getHistoryListMap().get(selectedAccount.id);
 							displayHistory();
 						}else{
 							BankServiceCallFactory.getHistoryCall(account.getLink("rewardsHistory"), selectedAccount.id).submit();
@@ -640,7 +640,7 @@ public class CashBackBonusLandingFragment extends BaseFragment implements OnItem
 					if (clickPosition == 2) {
 						final Account account = BankUser.instance().getAccount(selectedAccount.id);
 						if(BankUser.instance().getHistoryListMap().containsKey(selectedAccount.id)){
-							historyAccountList = (HistoryAccountList) BankUser.instance().getHistoryListMap().get(selectedAccount.id);
+							historyAccountList = BankUser.instance().getHistoryListMap().get(selectedAccount.id);
 							displayHistory();
 						}else{
 							BankServiceCallFactory.getHistoryCall(account.getLink("rewardsHistory"), selectedAccount.id).submit();
@@ -866,7 +866,7 @@ public class CashBackBonusLandingFragment extends BaseFragment implements OnItem
 			displayHistory();
 		}else if(BankUser.instance().getHistoryListMap().containsKey(selectedAccount.id)){
 			
-			historyAccountList = (HistoryAccountList) BankUser.instance().getHistoryListMap().get(selectedAccount.id);
+			historyAccountList = BankUser.instance().getHistoryListMap().get(selectedAccount.id);
 			displayHistory();
 		}else{
 			final Account account = BankUser.instance().getAccount(selectedAccount.id);	
@@ -1099,10 +1099,10 @@ public class CashBackBonusLandingFragment extends BaseFragment implements OnItem
 				xVals.add(dateFormatSymbols.getMonths()[earningsModels.get(i).getMonth()-1]);
 				
 				final float mul = 1;
-				final float val1 = (float) (earningsModels.get(i).getOther() * mul);
-				final float ch = (float) (earningsModels.get(i).getDebit() * mul);
-				final float ph = (float) (earningsModels.get(i).getCheck() * mul);
-				final float de = (float) (earningsModels.get(i).getBillPay() * mul);
+				final float val1 = earningsModels.get(i).getOther() * mul;
+				final float ch = earningsModels.get(i).getDebit() * mul;
+				final float ph = earningsModels.get(i).getCheck() * mul;
+				final float de = earningsModels.get(i).getBillPay() * mul;
 				// The value order (other, debit, check, bill pay) must match chartColors and
 				// setStackLabels index for index.
 				yVals1.add(new BarEntry(new float[]{

@@ -575,8 +575,8 @@ public class RedeemAsCashDetailsFragment extends Fragment implements BankService
 						int position, long id) {
 					// This is a reference comparison, so selectionMade is set only when a
 					// different Account object is picked.
-					if(selectedAccount !=(Account)adapter.getItem(position)){
-						selectedAccount = (Account)adapter.getItem(position);
+					if(selectedAccount !=adapter.getItem(position)){
+						selectedAccount = adapter.getItem(position);
 						selectionMade = true;
 					}
 					rewardsBalance = selectedAccount.rewardsBalance.value;
@@ -890,9 +890,9 @@ public class RedeemAsCashDetailsFragment extends Fragment implements BankService
 		earningsLayout = (RelativeLayout)rootView.findViewById(R.id.relEarnings);
 		historyLayout = (RelativeLayout)rootView.findViewById(R.id.relHistory);
 		redeemRow = (RelativeLayout)rootView.findViewById(R.id.relRedeem);
-		redeemDivider = (View)rootView.findViewById(R.id.divider_redeem);
-		historyDivider = (View)rootView.findViewById(R.id.divider_history);
-		earningsDivider = (View)rootView.findViewById(R.id.divider_earnings);
+		redeemDivider = rootView.findViewById(R.id.divider_redeem);
+		historyDivider = rootView.findViewById(R.id.divider_history);
+		earningsDivider = rootView.findViewById(R.id.divider_earnings);
 
 		// Only the redeem divider is shown, which marks redeem as the current row.
 		redeemDivider.setVisibility(View.VISIBLE);

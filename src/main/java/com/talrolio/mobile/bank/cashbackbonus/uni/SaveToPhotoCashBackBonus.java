@@ -118,12 +118,12 @@ cancelButton.setOnClickListener( new View.OnClickListener() {
 			creditFromEndingText = ( TextView ) findViewById( R.id.cbb_credit_from_ending );
 			creditToBalanceText = ( TextView ) findViewById( R.id.cbb_credit_to_acct_balance );
 			creditToText = ( TextView ) findViewById( R.id.cbb_credit_to_acct );
-			dividerThree = (View) findViewById(R.id.loan_divider3);
+			dividerThree = findViewById(R.id.loan_divider3);
 		}else{
 			nicknameToText = ( TextView ) findViewById( R.id.cbb_acct_nickname_to );
 		    balanceToText = ( TextView ) findViewById( R.id.cbb_acct_balance_to );
 		    endingToText = ( TextView ) findViewById( R.id.cbb_acct_ending_to );
-		    dividerTwo = (View) findViewById(R.id.loan_divider2);
+		    dividerTwo = findViewById(R.id.loan_divider2);
 		    buttonsLayout = ( RelativeLayout ) findViewById( R.id.buttons );
 		    }
 		// Expects the starting intent to carry extras; containsKey on a null bundle would throw.

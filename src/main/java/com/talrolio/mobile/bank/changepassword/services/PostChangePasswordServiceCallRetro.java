@@ -92,7 +92,7 @@ public class PostChangePasswordServiceCallRetro extends  BankRetroNetworkService
   		    	   // The error is delivered only if the change-password screen is still current.
   		    	   // Otherwise it is dropped.
   		    	   if(container.getCurrentFragment() instanceof BankChangePasswordMasterLandingFragment) {
-		               ((BankChangePasswordLandingFragment)((BankChangePasswordMasterLandingFragment)container.getCurrentFragment()).getLeftFragment()).handleErrorResponse((BankErrorResponse)errorResponse);
+		               ((BankChangePasswordLandingFragment)((BankChangePasswordMasterLandingFragment)container.getCurrentFragment()).getLeftFragment()).handleErrorResponse(errorResponse);
 		           } 
 	            }
             } else {

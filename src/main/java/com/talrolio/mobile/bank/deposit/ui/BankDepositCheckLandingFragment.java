@@ -1421,7 +1421,7 @@ FragmentOnBackPressed {
             if (retry == true) {
                 BankConductor.navigateToDepositWorkFlowStep((Bundle) null, BankDepositWorkFlowStep.DepositError);
             } else {
-                ((BankErrorHandler) BankErrorHandler.getInstance()).handleGenericError();
+                BankErrorHandler.getInstance().handleGenericError();
             }
         }
     }

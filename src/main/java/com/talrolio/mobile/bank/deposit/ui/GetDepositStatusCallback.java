@@ -50,7 +50,7 @@ class GetDepositStatusCallback extends ResponseParserCallback {
 		new Eligibility();
 		if (obj != null) {
 			((AlertDialogParent)(DiscoverActivityManager.getActiveActivity())).closeDialog();
-			GetDepositStatusServiceCallRetro.eligibility = (Eligibility) obj;
+			GetDepositStatusServiceCallRetro.eligibility = obj;
 			
 			// Marks the deposit eligibility as updated, then copies eligible, enrolled and links
 			// from the response.

@@ -153,7 +153,7 @@ public class BankStrengthBarHelpActivity extends ActionBarBaseActivity {
 					.findViewById(R.id.reg_help_strength_action);
 			TextView messageText = (TextView) passwordLevelView
 					.findViewById(R.id.reg_help_strength_msg);
-			View strgImage = (View) passwordLevelView
+			View strgImage = passwordLevelView
 					.findViewById(R.id.reg_help_strength_image);
 
 			if (null != levelText) {
@@ -175,7 +175,7 @@ public class BankStrengthBarHelpActivity extends ActionBarBaseActivity {
 			// A check image resource of 0 leaves the strong check view as the layout defines it.
 			// Every caller passes 0, so it is never shown from here.
 			if (0 != strongCheckImageResId) {
-				View strgCheckImg = (View) passwordLevelView
+				View strgCheckImg = passwordLevelView
 						.findViewById(R.id.reg_help_strong_check);
 				if (null != strgCheckImg) {
 					strgCheckImg

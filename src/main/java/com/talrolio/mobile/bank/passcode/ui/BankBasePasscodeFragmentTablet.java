@@ -275,7 +275,7 @@ ShowModalInterface, BankBindServiceCallResponseObserver<BindPasscodeResponse>, B
         // are recorded. Views must already be bound, because passcodeToggle is null before
         // onCreateView.
         initialValues = buildFormState(passcodeToggle.isChecked(),
-                (String) passcodeFields[0].getText().toString());
+                passcodeFields[0].getText().toString());
     }
 
     @Override
@@ -766,7 +766,7 @@ ShowModalInterface, BankBindServiceCallResponseObserver<BindPasscodeResponse>, B
             // snapshot. If captureInitialState never ran, initialValues is empty, so any state
             // counts as changed.
             currentValues = buildFormState(passcodeToggle.isChecked(),
-                    (String) passcodeFields[0].getText().toString());
+                    passcodeFields[0].getText().toString());
             if (!initialValues.equals(currentValues)) {
                 result = true;
             }

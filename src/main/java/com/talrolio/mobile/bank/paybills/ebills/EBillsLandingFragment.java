@@ -129,7 +129,7 @@ public class EBillsLandingFragment extends BaseFragment {
 		
 		args.putBoolean("wasEditing", editing);
 		if (editing) {
-			args.putBooleanArray("checkedItems", ((EBillListAdapter)adapter).getCheckedItems());
+			args.putBooleanArray("checkedItems", adapter.getCheckedItems());
 		}
 		
 		super.onSaveInstanceState(savedInstanceState);
@@ -255,7 +255,7 @@ public class EBillsLandingFragment extends BaseFragment {
 		editing = true;
 		markAsPaidButton.setText(getResources().getString(
 				R.string.ebills_done_editing));
-		((EBillListAdapter) adapter).setEditing(editing);
+		adapter.setEditing(editing);
 		adapter.notifyDataSetChanged();
 	}
 	
@@ -263,13 +263,13 @@ public class EBillsLandingFragment extends BaseFragment {
 		editing = false;
 		markAsPaidButton.setText(getResources().getString(
 				R.string.mark_as_paid_text));
-		((EBillListAdapter) adapter).setEditing(editing);
+		adapter.setEditing(editing);
 		adapter.notifyDataSetChanged();
 	}
 	
 	final void markSelectedAsPaid() {
 		// The flags are indexed by adapter position, matching getItem(i).
-		boolean[] checked = ((EBillListAdapter) adapter).getCheckedItems();
+		boolean[] checked = adapter.getCheckedItems();
 		final EBillList toSubmit = new EBillList();
 		
 		EBill bill;

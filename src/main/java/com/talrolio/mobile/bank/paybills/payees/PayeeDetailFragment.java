@@ -55,7 +55,7 @@ public class PayeeDetailFragment extends BaseFragment implements View.OnClickLis
 
 		final TextView textLayout;
 		// Prepare the row for use.
-		textLayout = (TextView) ((View) rootView.findViewById(R.id.bank_payee_name)).findViewById(R.id.bank_payee_label);
+		textLayout = (TextView) rootView.findViewById(R.id.bank_payee_name).findViewById(R.id.bank_payee_label);
 		// Every row includes the same child ids, so each label and value is found through its row
 		// view and then given its own id.
 		textLayout.setId(R.id.payee_name_label);
@@ -63,49 +63,49 @@ public class PayeeDetailFragment extends BaseFragment implements View.OnClickLis
 		textLayout.setContentDescription(getResources().getString(R.string.payee_name));
 
 		// "Row2"
-		final TextView nickName = (TextView) ((View) rootView.findViewById(R.id.bank_payee_nick_name)).findViewById(R.id.bank_payee_label);
+		final TextView nickName = (TextView) rootView.findViewById(R.id.bank_payee_nick_name).findViewById(R.id.bank_payee_label);
 		nickName.setId(R.id.nickname_label);
 		nickName.setText(R.string.nickname);
 		nickName.setContentDescription(getResources().getString(R.string.nickname));
 
 		// "Row3"
-		final TextView phone = (TextView) ((View) rootView.findViewById(R.id.bank_payee_phone_number)).findViewById(R.id.bank_payee_label);
+		final TextView phone = (TextView) rootView.findViewById(R.id.bank_payee_phone_number).findViewById(R.id.bank_payee_label);
 		phone.setId(R.id.account_number_label);
 		phone.setText(R.string.phone_number);
 		phone.setContentDescription(getResources().getString(R.string.phone_number));
 
 		// "Row4"
-		final TextView address1 = (TextView) ((View) rootView.findViewById(R.id.bank_payee_address)).findViewById(R.id.bank_payee_label);
+		final TextView address1 = (TextView) rootView.findViewById(R.id.bank_payee_address).findViewById(R.id.bank_payee_label);
 		address1.setId(R.id.address_line_1_label);
 		address1.setText(R.string.address);
 		address1.setContentDescription(getResources().getString(R.string.address));
 
-		final TextView account = (TextView) ((View) rootView.findViewById(R.id.bank_payee_account_number)).findViewById(R.id.bank_payee_label);
+		final TextView account = (TextView) rootView.findViewById(R.id.bank_payee_account_number).findViewById(R.id.bank_payee_label);
 		account.setId(R.id.account_number_label);
 		account.setText(R.string.account_number);
 		account.setContentDescription(getResources().getString(R.string.account_number));
 
-		final TextView memo = (TextView) ((View) rootView.findViewById(R.id.bank_payee_memo)).findViewById(R.id.bank_payee_label);
+		final TextView memo = (TextView) rootView.findViewById(R.id.bank_payee_memo).findViewById(R.id.bank_payee_label);
 		memo.setId(R.id.memo_label);
 		memo.setText(R.string.payee_memo);
 		memo.setContentDescription(getResources().getString(R.string.payee_memo));
 
-		final LinearLayout phoneLayout = (LinearLayout) ((View) rootView.findViewById(R.id.bank_payee_phone_number));
-		final LinearLayout addressLayout = (LinearLayout) ((View) rootView.findViewById(R.id.bank_payee_address));
-		final LinearLayout accountLayout = (LinearLayout) ((View) rootView.findViewById(R.id.bank_payee_account_number));
-		final LinearLayout memoLayout = (LinearLayout) ((View) rootView.findViewById(R.id.bank_payee_memo));
+		final LinearLayout phoneLayout = (LinearLayout) rootView.findViewById(R.id.bank_payee_phone_number);
+		final LinearLayout addressLayout = (LinearLayout) rootView.findViewById(R.id.bank_payee_address);
+		final LinearLayout accountLayout = (LinearLayout) rootView.findViewById(R.id.bank_payee_account_number);
+		final LinearLayout memoLayout = (LinearLayout) rootView.findViewById(R.id.bank_payee_memo);
 
-		final TextView payeeName = (TextView) ((View) rootView.findViewById(R.id.bank_payee_name)).findViewById(R.id.bank_payee_value1);
+		final TextView payeeName = (TextView) rootView.findViewById(R.id.bank_payee_name).findViewById(R.id.bank_payee_value1);
 		payeeName.setId(R.id.payeename_edit_text);
-		final TextView payeeNickName = (TextView) ((View) rootView.findViewById(R.id.bank_payee_nick_name)).findViewById(R.id.bank_payee_value1);
+		final TextView payeeNickName = (TextView) rootView.findViewById(R.id.bank_payee_nick_name).findViewById(R.id.bank_payee_value1);
 		payeeNickName.setId(R.id.nickname_edit_text);
-		final TextView phone_value = (TextView) ((View) rootView.findViewById(R.id.bank_payee_phone_number)).findViewById(R.id.bank_payee_value1);
+		final TextView phone_value = (TextView) rootView.findViewById(R.id.bank_payee_phone_number).findViewById(R.id.bank_payee_value1);
 		phone_value.setId(R.id.account_number_edit_text);
-		final TextView address_1_value = (TextView) ((View) rootView.findViewById(R.id.bank_payee_address)).findViewById(R.id.bank_payee_value1);
+		final TextView address_1_value = (TextView) rootView.findViewById(R.id.bank_payee_address).findViewById(R.id.bank_payee_value1);
 		address_1_value.setId(R.id.address_line_1_edit_text);
-		final TextView account_value = (TextView) ((View) rootView.findViewById(R.id.bank_payee_account_number)).findViewById(R.id.bank_payee_value1);
+		final TextView account_value = (TextView) rootView.findViewById(R.id.bank_payee_account_number).findViewById(R.id.bank_payee_value1);
 		account_value.setId(R.id.account_number_edit_text);
-		final TextView memo_value = (TextView) ((View) rootView.findViewById(R.id.bank_payee_memo)).findViewById(R.id.bank_payee_value1);
+		final TextView memo_value = (TextView) rootView.findViewById(R.id.bank_payee_memo).findViewById(R.id.bank_payee_value1);
 		memo_value.setId(R.id.memo_edit_text);
 
 		final Button editButton = (Button) rootView.findViewById(R.id.edit_payee_button);

@@ -516,7 +516,7 @@ public class BankYourProfileEditFragment extends Fragment implements
 			// matching entry wins. initViews later runs selectStateByCode, which matches codes
 			// instead. The later of the two calls that finds a match decides the selection.
 			if (profileResponse.profileAddress != null
-					&& ((State) stateAdapter.getItem(i))
+					&& stateAdapter.getItem(i)
 							.name.equals((profileResponse.profileAddress
 									.get(index).region))) {
 				stateSpinner.setSelection(i);
@@ -532,8 +532,8 @@ public class BankYourProfileEditFragment extends Fragment implements
 
 		for (int i = 0; i < mailOneCountryAdapter.getCount(); i++) {
 			if (profileResponse.profileAddress != null
-					&& ((Country) mailOneCountryAdapter
-							.getItem(i)).name
+					&& mailOneCountryAdapter
+							.getItem(i).name
 							.equals(profileResponse.profileAddress.get(
 									index).country)) {
 				mailOneCountrySpinner.setSelection(i);
@@ -554,8 +554,8 @@ public class BankYourProfileEditFragment extends Fragment implements
 	public void applyMailingTwoCountry(final int index){
 		for (int i = 0; i < mailTwoCountryAdapter.getCount(); i++) {
 			if (profileResponse.profileAddress != null
-					&& ((Country) mailTwoCountryAdapter
-							.getItem(i)).name
+					&& mailTwoCountryAdapter
+							.getItem(i).name
 							.equals(profileResponse.profileAddress.get(
 									index).country)) {
 				mailTwoCountrySpinner.setSelection(i);
@@ -577,7 +577,7 @@ public class BankYourProfileEditFragment extends Fragment implements
 	public void selectHomeState() {
 		for (int i = 0; i < homeStateAdapter.getCount(); i++) {
 			if (profileResponse.profileAddress != null
-					&& ((State) homeStateAdapter.getItem(i)).name
+					&& homeStateAdapter.getItem(i).name
 							.equals(profileResponse.profileAddress.get(0).region)) {
 				homeStateSpinner.setSelection(i);
 			}
@@ -1046,9 +1046,9 @@ public class BankYourProfileEditFragment extends Fragment implements
 				.findViewById(R.id.mail_first_layout_profile_address_city);
 		this.mailOneZipLayout = (RelativeLayout) this.rootView
 				.findViewById(R.id.mail_first_layout_profile_address_zip);
-		this.dividerOne = (View) this.rootView
+		this.dividerOne = this.rootView
 				.findViewById(R.id.divider_profile_3);
-		this.dividerTwo = (View) this.rootView
+		this.dividerTwo = this.rootView
 				.findViewById(R.id.divider_profile3);
 		this.mailingAddress2Id = (TextView) this.rootView
 				.findViewById(R.id.mail_address2_id);
@@ -1397,7 +1397,7 @@ public class BankYourProfileEditFragment extends Fragment implements
 							return;
 						}
 
-						BankYourProfileEditFragment.this.selectedState = (State) ((StateSpinnerAdapter) spinnerHomeStateAdapter
+						BankYourProfileEditFragment.this.selectedState = ((StateSpinnerAdapter) spinnerHomeStateAdapter
 								.getAdapter()).getItem(position);
 
 						BankYourProfileEditFragment.this.homeStateText
@@ -1443,7 +1443,7 @@ public class BankYourProfileEditFragment extends Fragment implements
 						else {
 							{
 
-								BankYourProfileEditFragment.this.selectedState = (State) ((StateSpinnerAdapter) spinnerMailOneStateAdapter
+								BankYourProfileEditFragment.this.selectedState = ((StateSpinnerAdapter) spinnerMailOneStateAdapter
 										.getAdapter()).getItem(position);
 
 								BankYourProfileEditFragment.this.mailOneStateText
@@ -1481,7 +1481,7 @@ public class BankYourProfileEditFragment extends Fragment implements
 							BankYourProfileEditFragment.this.mailTwoStateText
 									.setText(R.string.state_spinner_defaultoption);
 						} else {
-							BankYourProfileEditFragment.this.selectedState = (State) ((StateSpinnerAdapter) spinnerMailTwoStateAdapter
+							BankYourProfileEditFragment.this.selectedState = ((StateSpinnerAdapter) spinnerMailTwoStateAdapter
 									.getAdapter()).getItem(position);
 
 							BankYourProfileEditFragment.this.mailTwoStateText
@@ -1516,7 +1516,7 @@ public class BankYourProfileEditFragment extends Fragment implements
 							return;
 						}
 
-						BankYourProfileEditFragment.this.selectedCountry = (Country) ((CountrySpinnerAdapter) spinnerMailOneCountryAdapter
+						BankYourProfileEditFragment.this.selectedCountry = ((CountrySpinnerAdapter) spinnerMailOneCountryAdapter
 								.getAdapter()).getItem(position);
 
 						BankYourProfileEditFragment.this.mailOneCountryText
@@ -1600,7 +1600,7 @@ public class BankYourProfileEditFragment extends Fragment implements
 							return;
 						}
 
-						BankYourProfileEditFragment.this.selectedCountry = (Country) ((CountrySpinnerAdapter) spinnerMailTwoCountryAdapter
+						BankYourProfileEditFragment.this.selectedCountry = ((CountrySpinnerAdapter) spinnerMailTwoCountryAdapter
 								.getAdapter()).getItem(position);
 
 						BankYourProfileEditFragment.this.mailTwoCountryText

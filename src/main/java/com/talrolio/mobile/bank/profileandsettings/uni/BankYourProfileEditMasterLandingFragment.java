@@ -120,7 +120,7 @@ public class BankYourProfileEditMasterLandingFragment extends BankBaseMasterFrag
 					&& currentActivity instanceof BankDrawerActivity) {
 				DiscoverModalManager.clearActiveModal();
 
-				((BankDrawerActivity)currentActivity)
+				currentActivity
 						.getSupportFragmentManager().popBackStack();
 			}
 		}

@@ -39,7 +39,7 @@ BankJsonResponseMappingNetworkServiceCall<RedeemAsCashResponse> {
         try{
             // The cast holds because RedeemAsCashResponse.class is the type handed to the
             // superclass constructor.
-            response = (RedeemAsCashResponse) super.parseSuccessResponse(httpStatus, headers, responseStream);
+            response = super.parseSuccessResponse(httpStatus, headers, responseStream);
         } catch (IOException e){
             // The IOException is logged, only when DEBUG logging is enabled for TAG, and rethrown.
             if (Log.isLoggable(TAG, Log.DEBUG)) {

@@ -30,7 +30,7 @@ public class RewardsEarnedServiceCall extends
             throws IOException {
 
         // The cast relies on the superclass mapping the body to RewardsEarnedResponse.
-        return (RewardsEarnedResponse) super.parseSuccessResponse(httpStatus,
+        return super.parseSuccessResponse(httpStatus,
                 headers, responseStream);
     }
 

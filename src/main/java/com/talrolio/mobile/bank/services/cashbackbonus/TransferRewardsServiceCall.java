@@ -39,7 +39,7 @@ public class TransferRewardsServiceCall  extends
             try{
                 // The cast holds because TransferRewardsResponse.class is the type handed to the
                 // superclass constructor.
-                response = (TransferRewardsResponse) super.parseSuccessResponse(httpStatus, headers, responseStream);
+                response = super.parseSuccessResponse(httpStatus, headers, responseStream);
             } catch (IOException e){
                 // The IOException is logged, only when DEBUG logging is enabled for TAG, and rethrown.
                 if (Log.isLoggable(TAG, Log.DEBUG)) {

@@ -85,7 +85,7 @@ public abstract class TermsConditionsFragmentTablet extends BaseFragment
 		progressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
 		selectPayeeTitle = (TextView) view.findViewById(R.id.select_payee_title);
 		footer = (RelativeLayout) view.findViewById(R.id.footer);
-		footerDivider = (View) view.findViewById(R.id.footer_divider);
+		footerDivider = view.findViewById(R.id.footer_divider);
 		bankFooter = (BankLayoutFooter) view
 				.findViewById(R.id.bank_footer_privacy2);
 		mainScrollView = (ScrollView) view.findViewById(R.id.mainscrollview);

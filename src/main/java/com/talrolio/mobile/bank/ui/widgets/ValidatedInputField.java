@@ -90,7 +90,7 @@ public abstract class ValidatedInputField extends EditText{
 	}
 	
 	protected void setupHeight(){
-		this.setHeight((int)getResources().getDimensionPixelSize(R.dimen.input_field_height));
+		this.setHeight(getResources().getDimensionPixelSize(R.dimen.input_field_height));
 		
 	}
 	

@@ -91,7 +91,7 @@ public abstract class ValidatedInputFieldBank extends EditText{
 	}
 	
 	protected void setupHeight(){
-		this.setHeight((int)getResources().getDimensionPixelSize(R.dimen.input_field_height));
+		this.setHeight(getResources().getDimensionPixelSize(R.dimen.input_field_height));
 		
 	}
 	

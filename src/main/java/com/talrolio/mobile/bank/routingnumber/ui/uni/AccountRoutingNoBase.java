@@ -56,7 +56,7 @@ public class AccountRoutingNoBase extends LinearLayout {
         accountCopy = (TextView) row.findViewById(R.id.account_copy);
         // This binds the same view as routingTitle, because both use R.id.routing_title.
         routingTitleStyled = (TextView) row.findViewById(R.id.routing_title);
-        nickDivider = (View) row.findViewById(R.id.nick_divider);
+        nickDivider = row.findViewById(R.id.nick_divider);
         nickNameView = (TextView) row.findViewById(R.id.nick_name);
         accountView = (TextView) row.findViewById(R.id.account_view);
         addView(row);

@@ -346,7 +346,7 @@ public class TaxDocumentFragment extends BaseFragment implements  FragmentOnBack
 	            if (taxDocument.taxYear.equalsIgnoreCase(year)) {
 	            	
 	                taxDocView = linflater.inflate(R.layout.bank_taxdocument_table_item, mDocLayout, false);
-	                View topDivider= (View)taxDocView.findViewById(R.id.taxdoc_top_divider);
+	                View topDivider= taxDocView.findViewById(R.id.taxdoc_top_divider);
 	
 	                //If the widget is not the first widget then make visibility of top divider View to invisible 
 	                if(mDocLayout.getChildCount()== 0)

@@ -61,7 +61,7 @@ public abstract class BankOneButtonAddPayeeFragment extends Fragment implements 
 		
 		
 		BankDrawerActivity activity= (BankDrawerActivity) getActivity();
-		display = ((WindowManager) ((BankDrawerActivity) act).getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+		display = ((WindowManager) act.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		orientation = getResources().getConfiguration().orientation; 
 		// The unmanaged-payee layout is used only when that fragment is the current content and
 		// the device is in landscape. Every other case gets the general add-payee layout.
@@ -72,7 +72,7 @@ public abstract class BankOneButtonAddPayeeFragment extends Fragment implements 
 
 		}
 		if (orientation == Configuration.ORIENTATION_LANDSCAPE) {				
-			View contentTable = (View) rootView.findViewById(R.id.content_table);
+			View contentTable = rootView.findViewById(R.id.content_table);
 			
 			android.view.ViewGroup.LayoutParams layoutParams = contentTable.getLayoutParams();
 			// Each column gets 30% of the display width, truncated to an int. For example, 1280 px
@@ -80,13 +80,13 @@ public abstract class BankOneButtonAddPayeeFragment extends Fragment implements 
 			layoutParams.width=(int) (getActivity().getWindowManager().getDefaultDisplay().getWidth() *.30);
 			contentTable.setLayoutParams(layoutParams);
 			
-			View contentTable1 = (View) rootView.findViewById(R.id.content_table1);
+			View contentTable1 = rootView.findViewById(R.id.content_table1);
 			
 			android.view.ViewGroup.LayoutParams layoutParams1 = contentTable1.getLayoutParams();
 			layoutParams1.width=(int) (getActivity().getWindowManager().getDefaultDisplay().getWidth() *.30);
 			contentTable1.setLayoutParams(layoutParams1);
 			if(((BankDrawerActivity)getActivity()).getCurrentContentFragment() instanceof BankSelectPayeeUnmanagedFrgamentTablet){
-				View buttonLayout = (View) rootView.findViewById(R.id.layout_button);
+				View buttonLayout = rootView.findViewById(R.id.layout_button);
 				
 				android.view.ViewGroup.LayoutParams layoutParams2 = buttonLayout.getLayoutParams();
 				// The button row gets 40% of the display width for the unmanaged-payee screen

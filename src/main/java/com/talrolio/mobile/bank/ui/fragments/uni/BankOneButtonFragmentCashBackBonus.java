@@ -101,12 +101,12 @@ public abstract class BankOneButtonFragmentCashBackBonus extends Fragment implem
 			
 			// The active activity must be a BankDrawerActivity, or this cast fails.
 			BankDrawerActivity activity= (BankDrawerActivity) DiscoverActivityManager.getActiveActivity();
-			display = ((WindowManager) ((BankDrawerActivity) activity).getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+			display = ((WindowManager) activity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 			orientation = getResources().getConfiguration().orientation; 
 
 			rootView = myInflater.inflate(R.layout.bank_one_button_layout_cashback, null);
 			if (orientation == Configuration.ORIENTATION_LANDSCAPE) {				
-				View contentTable = (View) rootView.findViewById(R.id.content_table);
+				View contentTable = rootView.findViewById(R.id.content_table);
 
 				android.view.ViewGroup.LayoutParams layoutParams = contentTable.getLayoutParams();
 				// The two columns and the button row each get 30% of the display width. For
@@ -114,13 +114,13 @@ public abstract class BankOneButtonFragmentCashBackBonus extends Fragment implem
 				layoutParams.width=(int) (getActivity().getWindowManager().getDefaultDisplay().getWidth() *.30);
 				contentTable.setLayoutParams(layoutParams);
 
-				View contentTable1 = (View) rootView.findViewById(R.id.content_table1);
+				View contentTable1 = rootView.findViewById(R.id.content_table1);
 
 				android.view.ViewGroup.LayoutParams layoutParams1 = contentTable1.getLayoutParams();
 				layoutParams1.width=(int) (getActivity().getWindowManager().getDefaultDisplay().getWidth() *.30);
 				contentTable1.setLayoutParams(layoutParams1);
 
-				View buttonLayout = (View) rootView.findViewById(R.id.layout_button);
+				View buttonLayout = rootView.findViewById(R.id.layout_button);
 
 				android.view.ViewGroup.LayoutParams layoutParams2 = buttonLayout.getLayoutParams();
 				layoutParams2.width=(int) (getActivity().getWindowManager().getDefaultDisplay().getWidth() *.30);
@@ -215,9 +215,9 @@ public abstract class BankOneButtonFragmentCashBackBonus extends Fragment implem
 		historyLayout=(RelativeLayout)rootView.findViewById(R.id.relHistory);
 		redeemLayout=(RelativeLayout)rootView.findViewById(R.id.relRedeem);
 
-		redeemDivider=(View)rootView.findViewById(R.id.divider_redeem);
-		historyDivider=(View)rootView.findViewById(R.id.divider_history);
-		earningsDivider=(View)rootView.findViewById(R.id.divider_earnings);
+		redeemDivider=rootView.findViewById(R.id.divider_redeem);
+		historyDivider=rootView.findViewById(R.id.divider_history);
+		earningsDivider=rootView.findViewById(R.id.divider_earnings);
 
 		redeemDivider.setVisibility(View.VISIBLE);
 		historyDivider.setVisibility(View.GONE);

@@ -58,7 +58,7 @@ public abstract class BankOneButtonPayBillConfirmFragment extends Fragment imple
 		display = ((WindowManager) activity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		orientation = getResources().getConfiguration().orientation; 
 		if (orientation == Configuration.ORIENTATION_LANDSCAPE) {				
-			View contentTable = (View) rootView.findViewById(R.id.content_table);
+			View contentTable = rootView.findViewById(R.id.content_table);
 			
 			android.view.ViewGroup.LayoutParams layoutParams = contentTable.getLayoutParams();
 			// Each column gets 30% of the display width in landscape. For example, 1280 px gives
@@ -66,7 +66,7 @@ public abstract class BankOneButtonPayBillConfirmFragment extends Fragment imple
 			layoutParams.width=(int) (getActivity().getWindowManager().getDefaultDisplay().getWidth() *.30);
 			contentTable.setLayoutParams(layoutParams);
 			
-			View contentTable1 = (View) rootView.findViewById(R.id.content_table1);
+			View contentTable1 = rootView.findViewById(R.id.content_table1);
 			
 			android.view.ViewGroup.LayoutParams layoutParams1 = contentTable1.getLayoutParams();
 			layoutParams1.width=(int) (getActivity().getWindowManager().getDefaultDisplay().getWidth() *.30);

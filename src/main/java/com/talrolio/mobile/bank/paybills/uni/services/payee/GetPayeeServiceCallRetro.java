@@ -109,7 +109,7 @@ public class GetPayeeServiceCallRetro extends BankRetroNetworkServiceCall {
 		} else if( (currentCall instanceof DeletePayeeServiceCallRetro)) {
 			//edit payee delete
 			bundle.putSerializable("payees-list",
-					(ListPayeeDetail) responseData);
+					responseData);
 			bundle.putBoolean("delete", true);
 			BankConductor.navigateToManagePayees(bundle);
 			
@@ -119,7 +119,7 @@ public class GetPayeeServiceCallRetro extends BankRetroNetworkServiceCall {
 			// A fresh bundle drops any keys set before the request, such as navToEbills.
 			bundle = new Bundle();
 			bundle.putSerializable("payees-list",
-					(ListPayeeDetail) responseData);		
+					responseData);		
 			BankConductor.navigateToManagePayees(bundle);	
 		}
 	}

@@ -91,7 +91,7 @@ public class ModifyPayeeServiceCall extends BankJsonResponseMappingNetworkServic
 	protected PayeeDetail parsePayeeResponse(final int status,
 			final Map<String, List<String>> headers, final InputStream body)
 			throws IOException {
-		payee = (PayeeDetail) super.parseSuccessResponse(status, headers,
+		payee = super.parseSuccessResponse(status, headers,
 				body);
 		return payee;
 	}

@@ -78,7 +78,7 @@ public class UpdatePaymentCall extends BankJsonResponseMappingNetworkServiceCall
     }
 
     protected PaymentDetail parsePaymentDetail(final int statusCode, final Map<String, List<String>> headers, final InputStream streamData) throws IOException {
-        return (PaymentDetail) super.parseSuccessResponse(statusCode, headers,
+        return super.parseSuccessResponse(statusCode, headers,
                 streamData);
     }
 

@@ -104,7 +104,7 @@ public class BankEBillsAmountListItemTablet extends RelativeLayout implements Pa
         otherValueEditText.setImeOptions(0x10000005);
         // The other amount is capped at 999999.99.
         otherValueEditText.setMaximumValue(999999.99);
-        dividerLine = (View)view.findViewById(R.id.divider_line4);
+        dividerLine = view.findViewById(R.id.divider_line4);
         addView(view);
     }
 

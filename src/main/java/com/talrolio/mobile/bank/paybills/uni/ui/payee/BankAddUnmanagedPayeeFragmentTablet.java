@@ -348,7 +348,7 @@ public class BankAddUnmanagedPayeeFragmentTablet extends BankAddPayeeFragmentTab
     @Override
     protected List<RelativeLayout> getRows() {
         // Rows are built from newPayee, so populateFromBundle must have run first.
-        return (List<RelativeLayout>) PayeeDetailListGenerator.createUnmanagedPayeeRows(getActivity(), (AddUnmanagedPayee) newPayee);
+        return PayeeDetailListGenerator.createUnmanagedPayeeRows(getActivity(), (AddUnmanagedPayee) newPayee);
     }
 
     @Override

@@ -96,7 +96,7 @@ public class BankPayBillsTablet extends Fragment {
 		// consumed instead of reaching views behind it.
 		relativeLayout.setOnClickListener(null);
 		
-		noPayeeText = (View) rootView.findViewById(R.id.no_payee_text);
+		noPayeeText = rootView.findViewById(R.id.no_payee_text);
 		continueButton = (Button) rootView.findViewById(R.id.continue_button);
 		continueButton.setVisibility(View.GONE);
 
@@ -117,12 +117,12 @@ public class BankPayBillsTablet extends Fragment {
 		// example, a display 1280 pixels high gives 896 in portrait, and one 800 high gives 400 in
 		// landscape.
 		if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ){
-			View paylistsearch = (View) rootView.findViewById(R.id.payee_list);
+			View paylistsearch = rootView.findViewById(R.id.payee_list);
 			ViewGroup.LayoutParams params = paylistsearch.getLayoutParams();
 			params.height = (int) (getActivity().getWindowManager().getDefaultDisplay().getHeight()*0.7);
 			paylistsearch.setLayoutParams(params);
 		}else {
-			View paylistsearch = (View) rootView.findViewById(R.id.payee_list);
+			View paylistsearch = rootView.findViewById(R.id.payee_list);
 			ViewGroup.LayoutParams params = paylistsearch.getLayoutParams();
 			params.height = (int) (getActivity().getWindowManager().getDefaultDisplay().getHeight()*0.5);
 			paylistsearch.setLayoutParams(params);

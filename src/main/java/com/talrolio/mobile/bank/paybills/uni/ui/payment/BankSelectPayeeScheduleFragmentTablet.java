@@ -513,7 +513,7 @@ public class BankSelectPayeeScheduleFragmentTablet extends BaseFragment implemen
 			currentPayBillsState = ((BankPayBillsTablet) currentFragment).getSelectionState();
 		
 		SchedulePaymentFragmentTablet currentScheduleFragment;
-		currentScheduleFragment = (SchedulePaymentFragmentTablet)(SchedulePaymentFragmentTablet)((BankDrawerActivity) this.getActivity()).getRightFragment();
+		currentScheduleFragment = (SchedulePaymentFragmentTablet)((BankDrawerActivity) this.getActivity()).getRightFragment();
 		
 		 if (initialPayBillsState.equals(currentPayBillsState) && currentScheduleFragment.hasChanges() == false)
 		 	return false;

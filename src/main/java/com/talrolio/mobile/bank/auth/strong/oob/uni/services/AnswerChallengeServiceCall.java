@@ -69,7 +69,7 @@ public class AnswerChallengeServiceCall extends BankJsonResponseMappingNetworkSe
 		AnswerChallengeResponse answerOOBResponse = new AnswerChallengeResponse();
 
 		try {
-			answerOOBResponse = (AnswerChallengeResponse) super
+			answerOOBResponse = super
 					.parseSuccessResponse(status, headers, inputStream);
 
 		} catch (IOException e) {

@@ -68,7 +68,7 @@ public class CreateChallengeServiceCall extends BankJsonResponseMappingNetworkSe
 		CreateChallengeResponse createChallengerResponse = new CreateChallengeResponse();
 
 		try {
-			createChallengerResponse = (CreateChallengeResponse) super
+			createChallengerResponse = super
 					.parseSuccessResponse(status, headers, inputStream);
 			// These lines log the channel and delivery method on every successful parse, with no
 			// log-level check.
