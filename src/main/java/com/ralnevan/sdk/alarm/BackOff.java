@@ -29,7 +29,7 @@ public abstract class BackOff {
      */
     public long getDelay() {
         int index = getIndex();
-        return (long)getIntervals()[index]*60*1000;
+        return getIntervals()[index]*60*1000;
     }
 
     public void reset() {

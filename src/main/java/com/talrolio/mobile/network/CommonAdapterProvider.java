@@ -111,7 +111,7 @@ public class CommonAdapterProvider extends AdapterProvider {
         // Uses the shared session cookie manager, so cookies set by responses (such as "sectoken",
         // read by CommonRequestInterceptor) are visible to every client built here. ACCEPT_ALL
         // stores cookies from any host.
-        final CookieManagerProxy cookieManager = (CookieManagerProxy) SessionCookieManager.getInstance()
+        final CookieManagerProxy cookieManager = SessionCookieManager.getInstance()
                 .getCookieManager();
         cookieManager.setCookiePolicy(CookiePolicy.ACCEPT_ALL);
         ok.setCookieHandler(cookieManager);

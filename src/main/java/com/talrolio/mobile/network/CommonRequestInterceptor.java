@@ -27,7 +27,7 @@ public class CommonRequestInterceptor extends BaseRequestInterceptor {
 		// This is the same map reference the superclass clears after the first request, so it is
 		// empty from then on.
 		this.headers = headers;
-		cookieManager = (CookieManagerProxy) SessionCookieManager.getInstance().getCookieManager();
+		cookieManager = SessionCookieManager.getInstance().getCookieManager();
 	}
 
 

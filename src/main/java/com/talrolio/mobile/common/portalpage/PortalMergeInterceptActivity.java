@@ -197,7 +197,7 @@ public class PortalMergeInterceptActivity extends ActionBarBaseActivity implemen
      * Starts the BB redirect for the account merge.
      */
     final void startMerge() {
-        ((CookieManagerProxy) SessionCookieManager.getInstance().getCookieManager()).getCookieStore().removeAll();
+        SessionCookieManager.getInstance().getCookieManager().getCookieStore().removeAll();
         // Session cookies are cleared first, so the redirect starts without the current card
         // session's cookies. The cast throws ClassCastException if the manager is not a
         // CookieManagerProxy.

@@ -107,7 +107,7 @@ public class RibbenMessage {
            instance.setStyle(style);
            instance.setMessage(context.getString(messageRes));
            instance.messageView.setContentDescription(context.getString(messageRes));
-           FrameLayout root = (FrameLayout)rootLayout ;
+           FrameLayout root = rootLayout ;
            if(instance.getView().getParent() != root){
                root.addView(instance.getView());
            }
