@@ -21,7 +21,7 @@ public class ConversationReadAction extends BaseTask {
     public void execute() {
         try {
             TaskAction callbackHolder = getCallback();
-            String json = (String)callbackHolder.getMeta().get("fc_conv_read_status");
+            String json = callbackHolder.getMeta().get("fc_conv_read_status");
             ConvReadStatus status = getClient().fromJson(json, ConvReadStatus.class);
 
             ApiClient.updateConvReadStatus(getContext(), status, new ReadStatusCallback(this, callbackHolder));

@@ -250,7 +250,7 @@ public class ViewRule {
                     // An unmapped view type yields a null name and so level 5. Example: with mode
                     // 3 (textual), an EditText (1) and a TextView (3) get the default options, and
                     // an unmapped type (5) stays unmasked.
-                    int level = typeCodeOf((String)TYPE_NAMES.get(viewType));
+                    int level = typeCodeOf(TYPE_NAMES.get(viewType));
                     return this.mode >= level ? SensitiveMaskManager.DEFAULT_OPTIONS : SensitiveMaskManager.UNMASKED_OPTIONS;
                 }
             }

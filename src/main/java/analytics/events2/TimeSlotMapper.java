@@ -26,7 +26,7 @@ public class TimeSlotMapper {
         if (CollectionUtils.isNotEmpty(list)) {
             TimeRange timerange;
             for (Iterator<TimeRange> iter = list.iterator(); iter.hasNext(); ) {
-                timerange = (TimeRange) iter.next();
+                timerange = iter.next();
                 addSlotsForRange(timerange, timeZone, calendardata.getMeetingLength(), treemap);
             }
         }

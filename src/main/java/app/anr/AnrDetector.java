@@ -48,7 +48,7 @@ public class AnrDetector implements Runnable {
         this.eventSink = eventSink;
         // Threshold in milliseconds, 4500 by default; the stored value must be an Integer or the
         // cast throws here.
-        thresholdMillis = (Integer) config.getSection(DETECTION_KEY).getValueOrDefault(ANR_TIME_KEY,4500);
+        thresholdMillis = config.getSection(DETECTION_KEY).getValueOrDefault(ANR_TIME_KEY,4500);
     }
 
     public final long elapsedMillis() {

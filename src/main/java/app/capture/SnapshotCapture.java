@@ -71,7 +71,7 @@ public class SnapshotCapture implements Listeners.IndexedListener
 
         state.shadePaint = new Paint();
         // Math.round(255 * 0.4) = 102, which is about 40% black.
-        state.shadePaint.setARGB((int) Math.round(255f * 0.4f), 0, 0, 0);
+        state.shadePaint.setARGB(Math.round(255f * 0.4f), 0, 0, 0);
     }
 
 

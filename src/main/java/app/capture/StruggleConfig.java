@@ -56,9 +56,9 @@ public class StruggleConfig
                 boolean enabled = struggleThresholds.getOrDefault(ENABLED_KEY, defaults.enabled);
                 // The cast requires the server value to be an Integer; a value of any other
                 // numeric type fails with ClassCastException.
-                int triggerTimeframeMs = (Integer) struggleThresholds.getOrDefault(TRIGGER_TIMEFRAME_KEY, defaults.triggerTimeframeMs);
-                int threshold = (Integer) struggleThresholds.getOrDefault(REPEATED_ACTION_TRIGGER_KEY, defaults.repeatedActionTrigger);
-                int percent = (Integer) struggleThresholds.getOrDefault(PERCENT_KEY, defaults.percent);
+                int triggerTimeframeMs = struggleThresholds.getOrDefault(TRIGGER_TIMEFRAME_KEY, defaults.triggerTimeframeMs);
+                int threshold = struggleThresholds.getOrDefault(REPEATED_ACTION_TRIGGER_KEY, defaults.repeatedActionTrigger);
+                int percent = struggleThresholds.getOrDefault(PERCENT_KEY, defaults.percent);
                 struggleConfig = new StruggleRule(enabled, threshold, triggerTimeframeMs, percent);
             }
             else

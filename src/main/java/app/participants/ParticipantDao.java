@@ -65,10 +65,10 @@ public class ParticipantDao extends DatabaseHelper {
 			Participant participant = null;
 			if (isCursorValid(cursor))
 			{
-				String s = cursor.getString(((Integer)map.get("alias")).intValue());
-				String s1 = cursor.getString(((Integer)map.get("first_name")).intValue());
-				String s2 = cursor.getString(((Integer)map.get("last_name")).intValue());
-				String s3 = cursor.getString(((Integer)map.get("profile_pic_url")).intValue());
+				String s = cursor.getString(map.get("alias").intValue());
+				String s1 = cursor.getString(map.get("first_name").intValue());
+				String s2 = cursor.getString(map.get("last_name").intValue());
+				String s3 = cursor.getString(map.get("profile_pic_url").intValue());
 				participant = new Participant();
 				participant.setAlias(s);
 				participant.setFirstName(s1);
@@ -150,7 +150,7 @@ public class ParticipantDao extends DatabaseHelper {
 				{
 					if (!iterator.hasNext())
 						break;
-					Participant participant = (Participant)iterator.next();
+					Participant participant = iterator.next();
 					ContentValues contentvalues = toContentValues(participant);
 					boolean flag;
 					// replace removes any row that conflicts on a unique key and then inserts. -1

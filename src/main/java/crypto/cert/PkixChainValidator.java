@@ -172,7 +172,7 @@ public class PkixChainValidator implements CertificateChainValidator {
         Set<TrustAnchor> trustAnchors = new HashSet<TrustAnchor>();
         for (Iterator<X509Certificate> i = roots.iterator(); i.hasNext(); ) {
             // Null name constraints mean each root is trusted without restriction.
-            TrustAnchor ta = new TrustAnchor((X509Certificate) i.next(), null);
+            TrustAnchor ta = new TrustAnchor(i.next(), null);
             trustAnchors.add(ta);
         }
 

@@ -29,7 +29,6 @@ import org.garletra.uaf.asm.client.SessionStore;
 import fido.uaf.protocol.BufferReader;
 import fido.uaf.protocol.TagMap;
 import fido.uaf.protocol.TagParser;
-import fido.uaf.protocol.TlvTag;
 import keystore.db.KeyEntry;
 import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.errors.UafException;
 import app.storage4.BackgroundTask;
@@ -102,8 +101,8 @@ public class UafNotifier implements UafListener, OfflineMarker  {
             // Each assertion must carry AAID and KEYID tags; if either is missing, the cast value
             // is null and this throws a NullPointerException.
             TagMap tags = parser.parse(new BufferReader(Base64Util.decodeBase64(assertion.assertion)), true);
-            String aaid = new String(((TlvTag) tags.getTags().get(Integer.valueOf(TlvTag2.TAG_AAID.id))).value);
-            byte[] keyId = ((TlvTag) tags.getTags().get(TlvTag2.TAG_KEYID.id)).value;
+            String aaid = new String(tags.getTags().get(Integer.valueOf(TlvTag2.TAG_AAID.id)).value);
+            byte[] keyId = tags.getTags().get(TlvTag2.TAG_KEYID.id).value;
 
             AaidKeyId aaidKey = new AaidKeyId();
             aaidKey.aaid = aaid;
@@ -288,8 +287,8 @@ public class UafNotifier implements UafListener, OfflineMarker  {
             for (AssertionInfo assertion : authRequest.assertions) {
                 FidoLogger.debug("Parse assertion: " +assertion.assertion);
                 TagMap map = parser.parse(new BufferReader(Base64Util.decodeBase64(assertion.assertion)), true);
-                String aaid = new String(((TlvTag) map.getTags().get(Integer.valueOf(TlvTag2.TAG_AAID.id))).value);
-                byte[] keyId = ((TlvTag) map.getTags().get(TlvTag2.TAG_KEYID.id)).value;
+                String aaid = new String(map.getTags().get(Integer.valueOf(TlvTag2.TAG_AAID.id)).value);
+                byte[] keyId = map.getTags().get(TlvTag2.TAG_KEYID.id).value;
                 // Same fallback as buildRequest: an empty appID means this app's facet ID.
                 String facetId = (authRequest.header.appID == null || authRequest.header.appID.length() == 0) ?
                         Base64Util.getFacetId(SdkManager.getInstance().getContext()) : authRequest.header.appID;

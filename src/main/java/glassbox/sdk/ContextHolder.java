@@ -13,7 +13,7 @@ public class ContextHolder {
     public static Context getContext() {
         Context context;
         if( contextRef != null ) {
-            context = (Context)contextRef.get();
+            context = contextRef.get();
         } else {
             context = null;
         }

@@ -66,7 +66,7 @@ public class SessionTracker extends SessionAgent {
 
         // screenTracker is registered twice, once per listener interface it implements.
         lifecycleCallbacks.add((Listeners.ScreenRenderListener) screenTracker);
-        lifecycleCallbacks.add((Listeners.ScreenRenderListener) windowMonitor);
+        lifecycleCallbacks.add(windowMonitor);
         lifecycleCallbacks.add(renderListener);
 
         lifecycleCallbacks.add((Listeners.ActivityViewListener) screenTracker);

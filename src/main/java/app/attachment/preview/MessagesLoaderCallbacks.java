@@ -48,7 +48,7 @@ class MessagesLoaderCallbacks implements LoaderManager.LoaderCallbacks {
             ChatFragment.getMessageAdapter(this.host).calculateDiff(ChatFragment.getMessageAdapter(this.host).getMessages(), messageList).dispatchUpdatesTo(ChatFragment.getRecyclerAdapter(this.host));
             lastMessage = null;
         } else {
-            lastMessage = (Message2) ChatFragment.getMessageAdapter(this.host).getMessages().get(CollectionUtils.size(ChatFragment.getMessageAdapter(this.host).getMessages()) - 1);
+            lastMessage = ChatFragment.getMessageAdapter(this.host).getMessages().get(CollectionUtils.size(ChatFragment.getMessageAdapter(this.host).getMessages()) - 1);
         }
         if (loader instanceof FlowMessageLoader) {
             ChatFragment.setHasMoreMessages(this.host, flowMessageLoader.hasMoreMessages());

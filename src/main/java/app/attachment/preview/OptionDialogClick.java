@@ -17,7 +17,7 @@ class OptionDialogClick implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Maps the chosen source through EnumSwitchMaps. 1 opens the gallery, 2 the camera and 3
         // the file picker; any other source does nothing. Items must be AttachmentSource values.
-        switch (EnumSwitchMaps.attachmentSourceMap[((AttachmentSourceAdapter.AttachmentSource) menuItems.getItem(which)).ordinal()]) {
+        switch (EnumSwitchMaps.attachmentSourceMap[menuItems.getItem(which).ordinal()]) {
             case 1:
                 ChatFragment.openGallery(host);
                 return;

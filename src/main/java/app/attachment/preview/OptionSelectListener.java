@@ -18,7 +18,7 @@ class OptionSelectListener implements OpinionFeedbackAdapter.OpinionSelectedList
     @Override
     public void onSelected(OpinionOption option) {
         for (int i = 0; i < ChatFragment.getOptions(host).size(); i++) {
-            OpinionOption existingOption = (OpinionOption) ChatFragment.getOptions(host).get(i);
+            OpinionOption existingOption = ChatFragment.getOptions(host).get(i);
             if (existingOption.getLabel().equals(option.getLabel())) {
                 ChatFragment.getOptions(host).set(i, new OpinionOption(option.getLabel(), true));
                 ViewUtils.enable(ChatFragment.getSpinnerSubmitButton(host));

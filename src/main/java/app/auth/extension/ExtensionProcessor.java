@@ -89,11 +89,11 @@ public abstract class ExtensionProcessor implements ClientStepB
                 {
                     throw new RuntimeException("Unexpected error parsing assertion.", e);
                 }
-                TlvTag tag = (TlvTag)map.getTags().get(TlvTag2.TAG_AAID.id);
+                TlvTag tag = map.getTags().get(TlvTag2.TAG_AAID.id);
                 // The key ID is Base64-encoded so it can be compared with the string taken from
                 // the extension ID.
                 String localAaid = new String(tag.value);
-                tag = (TlvTag)map.getTags().get(TlvTag2.TAG_KEYID.id);
+                tag = map.getTags().get(TlvTag2.TAG_KEYID.id);
                 String localKeyID = Base64Util.encode(tag.value);
                 if (localAaid.equals(aaid) && localKeyID.equals(keyID))
                 {

@@ -194,7 +194,7 @@ public class AdosRegistrar extends AuthenticatorRegistration implements ServerAu
             authRequests.add(RequestBuilder.buildSingleAssertionRequest(
                     getRequestInfo().getCurrent(), getRequestInfo().label, getCurrentItem().metadata));
 
-            return gson.toJson((AuthenticationRequest[]) authRequests.toArray(new AuthenticationRequest[authRequests.size()]));
+            return gson.toJson(authRequests.toArray(new AuthenticationRequest[authRequests.size()]));
         }
 
         protected UafError sendCaptureData()

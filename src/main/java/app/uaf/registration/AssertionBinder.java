@@ -11,7 +11,6 @@ import fido.protocol.AuthenticationRequest;
 import fido.uaf.protocol.BufferReader;
 import fido.uaf.protocol.TagMap;
 import fido.uaf.protocol.TagParser;
-import fido.uaf.protocol.TlvTag;
 import fido.uaf.protocol.TlvTag2;
 
 /**
@@ -30,8 +29,8 @@ class AssertionBinder {
         TagParser parser = new TagParser();
         for (AssertionInfo assertion : response.assertions) {
             TagMap tags = parser.parse(new BufferReader(Base64Util.decode(assertion.assertion)), true);
-            String aaid = new String(((TlvTag) tags.getTags().get(TlvTag2.TAG_AAID.id)).value);
-            byte[] keyId = ((TlvTag) tags.getTags().get(TlvTag2.TAG_KEYID.id)).value;
+            String aaid = new String(tags.getTags().get(TlvTag2.TAG_AAID.id).value);
+            byte[] keyId = tags.getTags().get(TlvTag2.TAG_KEYID.id).value;
             for (KeyRecord<T> record : records) {
                 if (record.entry.getAuthenticator().getAuthenticator().getAaid().equals(aaid)) {
                     record.metadata = assertion;

@@ -24,7 +24,6 @@ import keystore.db.KeyEntry;
 import brinoria.vbcc8f24d.w9e2f09c4.u9d8bf3c7.k95b3d496.errors.UafException;
 import log.FidoLogger;
 import ootp.OotpTimeInterval;
-import fido.protocol.UsernameParams;
 import com.quanenix.fido.uaf.sdk.extensions.AuthenticatorStoreHolder;
 import app.storage4.BackgroundTask;
 import app.authenticator.ui.RegistrationPagedAuthenticator;
@@ -85,7 +84,7 @@ public class AuthenticatorRegistration extends UafOperationBase<AuthenticatorWra
 
 	@SuppressWarnings("unchecked")
 	protected KeyRecord<AuthenticatorWrapper> getCurrentItem() {
-		return (KeyRecord<AuthenticatorWrapper>) getItems().get(currentIndex);
+		return getItems().get(currentIndex);
 	}
 	
 	protected fido.protocol.Authenticator getAuthenticatorInfo(){
@@ -234,7 +233,7 @@ public class AuthenticatorRegistration extends UafOperationBase<AuthenticatorWra
 				if (currentIndex == getAaids().length)
 					deregTill --;
 				for (int index = 0; index <= deregTill; index ++){
-					deregisterItem((KeyRecord<AuthenticatorWrapper>) getItems().get(index));
+					deregisterItem(getItems().get(index));
 				}
 			} catch (Exception e) {
 				FidoLogger.error("Failed to abort registration: " + e.getMessage());
@@ -254,7 +253,7 @@ public class AuthenticatorRegistration extends UafOperationBase<AuthenticatorWra
 			boolean delEnrol = false;
 			// Enrolment data may be deleted only when every stored key for this AAID and app
 			// belongs to the request's username. The config value defaults to "true".
-			if (allKeysMatch(((UsernameParams) getRequestInfo().getCurrent()).username, keys)){
+			if (allKeysMatch(getRequestInfo().getCurrent().username, keys)){
 				String value = AuthenticatorStoreHolder.getStore().getString2("com.qualevik.sdk.deleteEnrollmentData", "true");
 				FidoLogger.debug("Delete enrolment data extension value: " + value);
 				delEnrol = Boolean.parseBoolean(value);

@@ -221,7 +221,7 @@ public class ExternalUafRegistration extends UafOperationBase<AuthenticatorHolde
         AuthenticatorList authenticatorList = new AuthenticatorList();
         // appID and serverData come from the single current request, not from each entry in
         // requests.
-        UsernameParams reginfo = (UsernameParams) getRequestInfo().getCurrent();
+        UsernameParams reginfo = getRequestInfo().getCurrent();
         authenticatorList.header = new OperationHeader();
         authenticatorList.header.appID = reginfo.header.appID;
         authenticatorList.header.serverData = reginfo.header.serverData;

@@ -153,7 +153,7 @@ public class RegistrationClient implements ResultHandler, AuthenticationUiCallba
                 state.requests = (UsernameParams[])requests;
                 state.preferredIndex = Base64Util.getMostPreferredMessageIndex(state.requests);
                 state.extras = extras;
-                UsernameParams request = (UsernameParams) state.getPreferredRequest();
+                UsernameParams request = state.getPreferredRequest();
                 AuthenticatorStoreHolder.replaceExtensions(request.header.exts);
                 // A null or empty appID falls back to this app's facet ID.
                 if(request.header.appID == null || request.header.appID.length() == 0){

@@ -20,7 +20,6 @@ import fido.protocol.AaidKeyId;
 import fido.protocol.AuthenticatorFilter;
 import fido.protocol.AuthenticatorMetadata;
 import fido.protocol.UserInfo;
-import fido.uaf.protocol.TlvTag;
 import fido.uaf.protocol.TlvTag2;
 
 public class AccountSelector implements MetadataProcessor
@@ -72,7 +71,7 @@ public class AccountSelector implements MetadataProcessor
             p.aaid = e.getKey();
             // The raw key ID bytes are Base64-encoded before the lookup, the same encoding
             // filterByAaids applies before comparing with getKeyId.
-            p.keyID = Base64Util.encode(((TlvTag) e.getValue().getTags().get(TlvTag2.TAG_KEYID.id)).value);
+            p.keyID = Base64Util.encode(e.getValue().getTags().get(TlvTag2.TAG_KEYID.id).value);
             pairs.add(p);
         }
 

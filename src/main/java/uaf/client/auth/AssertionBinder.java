@@ -13,7 +13,6 @@ import fido.protocol.SignedAssertion;
 import fido.uaf.protocol.BufferReader;
 import fido.uaf.protocol.TagMap;
 import fido.uaf.protocol.TagParser;
-import fido.uaf.protocol.TlvTag;
 import fido.uaf.protocol.TlvTag2;
 import log.FidoLogger;
 import com.quanenix.fido.uaf.sdk.extensions.AuthenticatorStoreHolder;
@@ -58,7 +57,7 @@ public class AssertionBinder implements ResultsCallback<AuthenticatorHolder> {
 			TagMap map = parser.parse(reader, false);
 			// Assertions are keyed by the AAID read from their TLV data. A later assertion with
 			// the same AAID replaces an earlier one.
-			assertionMap.put(new String(((TlvTag) map.getTags().get(TlvTag2.TAG_AAID.id)).value),new PolicyContext(assertion,map.getTags()));
+			assertionMap.put(new String(map.getTags().get(TlvTag2.TAG_AAID.id).value),new PolicyContext(assertion,map.getTags()));
 			
 			i++;
 		}

@@ -14,7 +14,6 @@ import fido.protocol.SignedAssertion;
 import fido.uaf.protocol.BufferReader;
 import fido.uaf.protocol.TagMap;
 import fido.uaf.protocol.TagParser;
-import fido.uaf.protocol.TlvTag;
 import fido.uaf.protocol.TlvTag2;
 
 /**
@@ -45,7 +44,7 @@ public class AuthBindingTask implements ResultsCallback<AuthenticatorHolder> {
             FidoLogger.debug("Parse sign assertion: " + ea.assertion);
             // The assertion is Base64 TLV, and its AAID tag bytes become the descriptor key.
             final TagMap m = parser.parse(new BufferReader(Base64Util.decode(ea.assertion)), false);
-            msgs.put(new String(((TlvTag) m.getTags().get(TlvTag2.TAG_AAID.id)).value),
+            msgs.put(new String(m.getTags().get(TlvTag2.TAG_AAID.id).value),
                      new PolicyContext(ea, m.getTags()));
             // Runs before putMid, so an assertion whose account is rejected throws before any
             // binding is stored.

@@ -518,7 +518,7 @@ public class AuthenticationController extends AbstractAssertionHandler<Authentic
                 FidoLogger.debug("Get candidate signing keys.");
                 // The request must be a TransactionRequest. A failed cast is caught as a Throwable
                 // and becomes UNEXPECTED_ERROR.
-                candidateKeys = getAuthHandle().policy.selectMatching(authenticatorInfo, ((TransactionRequest)getAuthHandle().getCurrent()).policy, getAuthHandle().appId);
+                candidateKeys = getAuthHandle().policy.selectMatching(authenticatorInfo, getAuthHandle().getCurrent().policy, getAuthHandle().appId);
 
             } catch (UafException e1) {
                 FidoLogger.error("Authentication failed. Error: [" + e1.getError() + "]");

@@ -403,7 +403,7 @@ class UafAuthenticationHandler implements ExternalAuthenticationCallback, Authen
             this.selectedAuthenticators = selectedAuthenticators;
             Base64Util.validateAuthenticators(selectedAuthenticators, policy.getAuthenticatorGroups());
 
-            TransactionRequest txnRequest = (TransactionRequest) authRequest.getCurrent();
+            TransactionRequest txnRequest = authRequest.getCurrent();
 
             AaidList.OperationType operationType = AaidList.OperationType.NonTransactionOperation;
             // A non-empty transaction array makes every step a transaction operation. A null or

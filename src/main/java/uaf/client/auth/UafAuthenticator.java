@@ -248,7 +248,7 @@ public class UafAuthenticator implements AuthenticationProcessor,
                         .getMostPreferredMessageIndex(session.items);
                 session.extras = requestBundle;
 
-                TransactionRequest request = ((TransactionRequest) session.getCurrent());
+                TransactionRequest request = session.getCurrent();
                 AuthenticatorStoreHolder.replaceExtensions(request.header.exts);
 
                 // A null or empty appID falls back to the app's own facet ID, which then serves as

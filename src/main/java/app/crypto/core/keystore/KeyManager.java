@@ -335,7 +335,7 @@ public class KeyManager implements SecureKeyStore {
                 return false;
             }
             KeyFactory keyFactory = KeyFactory.getInstance(privateKey.getAlgorithm(), "AndroidKeyStore");
-            KeyInfo keyInfo = (KeyInfo)keyFactory.getKeySpec(privateKey, KeyInfo.class);
+            KeyInfo keyInfo = keyFactory.getKeySpec(privateKey, KeyInfo.class);
             return keyInfo.isInsideSecureHardware();
         } else {
             return false;
@@ -504,10 +504,10 @@ public class KeyManager implements SecureKeyStore {
                     if (!authenticationCryptoObjectRequired) {
                         // authentication crypto object required NOT explicitly specified
                         if (mSDKInt >= Build.VERSION_CODES.R) {
-                            specBuilder.setUserAuthenticationParameters((int) validityDuration,
+                            specBuilder.setUserAuthenticationParameters(validityDuration,
                                                                         KeyProperties.AUTH_BIOMETRIC_STRONG);
                         } else {
-                            specBuilder.setUserAuthenticationValidityDurationSeconds((int) validityDuration);
+                            specBuilder.setUserAuthenticationValidityDurationSeconds(validityDuration);
                         }
                     }
                     if (ApiLevel.isAtLeastNougat()) {

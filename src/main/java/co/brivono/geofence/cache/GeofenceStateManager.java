@@ -222,7 +222,7 @@ public class GeofenceStateManager implements LogTags
 						// Custom geofence
 						String id = geofenceId.substring("custom_".length());
 						CognitiveDatabase database = CognitiveDatabase.getInstance(context);
-						CustomGeofence myGeofence = (CustomGeofence) database.getCustomLocationAccess().getInstance(id);
+						CustomGeofence myGeofence = database.getCustomLocationAccess().getInstance(id);
 						PlaceEntity myPlace = database.getPlaceAccess().getPlaceById(myGeofence.getPlaceId());
 						existing = new GeofenceState(geofenceId, myPlace.getCenterLatitude(), myPlace.getCenterLongitude(),
 								myGeofence.getRadius(), myGeofence.getDwellTime(),

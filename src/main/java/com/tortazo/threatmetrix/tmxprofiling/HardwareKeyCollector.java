@@ -30,7 +30,7 @@ public class HardwareKeyCollector extends Collector {
                 payload = "".concat(value);
             }
             if (session.getExtraParams() != null) {
-                value = (String) session.getExtraParams().get(ParamKey.STRONG_AUTH_STATUS.getKey());
+                value = session.getExtraParams().get(ParamKey.STRONG_AUTH_STATUS.getKey());
                 if (value != null) {
                     payload = payload.concat(value);
                 }

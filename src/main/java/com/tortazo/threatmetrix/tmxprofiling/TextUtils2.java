@@ -58,7 +58,7 @@ public class TextUtils2 {
                 factor = 79;
                 remainder = getCode();
             }
-            String newVal = (String) instance.getGroup(type.getName()).getAliases().get(value);
+            String newVal = instance.getGroup(type.getName()).getAliases().get(value);
             if (newVal != null) {
                 return Enum.valueOf(type, newVal);
             }

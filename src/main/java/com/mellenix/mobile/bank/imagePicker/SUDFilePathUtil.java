@@ -324,7 +324,7 @@ public class SUDFilePathUtil {
             }
 
             // available() gives an initial size hint. The loop then reads until the stream ends.
-            int bytesAvailable = (int) is.available();
+            int bytesAvailable = is.available();
             ByteArrayOutputStream buffer = new ByteArrayOutputStream(Math.max(bytesAvailable, 0));
             byte[] chunk = new byte[8192];
             int read,readbytes = 0;

@@ -60,7 +60,7 @@ public class AuthenticatorManager {
         Authenticator[] authenticators = new Authenticator[values.size()];
         int tmp = 0;
         for (AuthenticatorEntry assertion : values) {
-            authenticators[tmp] = ((AuthenticatorEntry) assertion).getAuthenticator().getAuthenticator();
+            authenticators[tmp] = assertion.getAuthenticator().getAuthenticator();
             tmp++;
         }
         return authenticators;

@@ -22,7 +22,7 @@ public class PluginRegistry {
     public static Plugin getRegisteredPlugin(String name) {
 
         synchronized (REGISTRY) {
-            return (Plugin) REGISTRY.get(name);
+            return REGISTRY.get(name);
         }
     }
 }

@@ -17,7 +17,6 @@ import fido.protocol.AssertionInfo;
 import fido.uaf.protocol.BufferReader;
 import fido.uaf.protocol.TagMap;
 import fido.uaf.protocol.TagParser;
-import fido.uaf.protocol.TlvTag;
 import log.FidoLogger;
 import app.uaf.registration.KeyRecord;
 
@@ -99,7 +98,7 @@ public class AuthenticatorMetadataExtension implements Collector {
             throw new RuntimeException("Invalid registration assertion.", ex);
         }
         // Version is read little-endian from bytes 5 and 6 of the assertion info
-        byte[] value = ((TlvTag) tagMap.getTags().get(TlvTag2.TAG_ASSERTION_INFO.id)).value;
+        byte[] value = tagMap.getTags().get(TlvTag2.TAG_ASSERTION_INFO.id).value;
         // The tag value needs at least 7 bytes. For example, bytes 0x01, 0x00 give version 1.
         return (short) ((short) value[5] + (short) value[6] * 256);
     }
