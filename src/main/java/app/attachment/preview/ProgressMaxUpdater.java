@@ -1,5 +1,7 @@
 package app.attachment.preview;
 
+import android.view.View;
+
 class ProgressMaxUpdater implements Runnable {
     final ChatFragment owner;
     final int max;
@@ -12,8 +14,8 @@ class ProgressMaxUpdater implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         if (owner.progressBar != null) {
-            // 0 is View.VISIBLE; while the bar is hidden or gone, its max is left unchanged.
-            if (owner.progressBar.getVisibility() != 0) {
+            // While the bar is hidden or gone, its max is left unchanged.
+            if (owner.progressBar.getVisibility() != View.VISIBLE) {
                 return;
             }
             owner.progressBar.setMax(this.max);

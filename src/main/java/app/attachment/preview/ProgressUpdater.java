@@ -1,5 +1,7 @@
 package app.attachment.preview;
 
+import android.view.View;
+
 class ProgressUpdater implements Runnable {
     final ChatFragment owner;
     final int progress;
@@ -12,9 +14,8 @@ class ProgressUpdater implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         if (owner.progressBar != null) {
-            // 0 is View.VISIBLE; a hidden or gone bar is not updated, so this progress value is
-            // lost.
-            if (owner.progressBar.getVisibility() != 0) {
+            // A hidden or gone bar is not updated, so this progress value is lost.
+            if (owner.progressBar.getVisibility() != View.VISIBLE) {
                 return;
             }
             owner.progressBar.setProgress(this.progress);

@@ -1,5 +1,7 @@
 package app.attachment.preview;
 
+import android.view.View;
+
 class TextUpdater implements Runnable {
     final ChatFragment owner;
     final String text;
@@ -12,9 +14,9 @@ class TextUpdater implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         if (owner.progressText != null) {
-            // Text is set only while progressText exists and is View.VISIBLE (0); otherwise the
+            // Text is set only while progressText exists and is View.VISIBLE; otherwise the
             // update is lost.
-            if (owner.progressText.getVisibility() != 0) {
+            if (owner.progressText.getVisibility() != View.VISIBLE) {
                 return;
             }
             owner.progressText.setText(this.text);

@@ -212,8 +212,7 @@ BankErrorHandlerDelegate, ShowModalInterface, FragmentOnBackPressed {
 		changePinButton.setText(getResources().getString(R.string.Change_pin));
 
 		cardActiveStatusView.setText(getResources().getString(R.string.active));
-		// 8 is the value of View.GONE.
-		pageTitleView.setVisibility(8);
+		pageTitleView.setVisibility(View.GONE);
 		
 		pinTipsView.setOnClickListener(new View.OnClickListener() {
 			

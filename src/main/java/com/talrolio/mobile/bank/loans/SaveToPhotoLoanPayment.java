@@ -152,17 +152,16 @@ public class SaveToPhotoLoanPayment extends DiscoverBaseActivity {
 
 	/** Remove the buttons while saving the image so that the buttons do not show in the bitmap of the view*/
 	private void hideButtons() {
-		// 4 is View.INVISIBLE, which keeps the buttons' layout space, so the captured screen keeps
+		// View.INVISIBLE keeps the buttons' layout space, so the captured screen keeps
 		// the same layout as the one on show.
-		saveButton.setVisibility(4);
-		cancelButton.setVisibility(4);
+		saveButton.setVisibility(View.INVISIBLE);
+		cancelButton.setVisibility(View.INVISIBLE);
 	}
 
 	/** Showing the remvoed buttons back from hiding*/
 	private void showButtons() {
-		// 0 is View.VISIBLE.
-		saveButton.setVisibility(0);
-		cancelButton.setVisibility(0);
+		saveButton.setVisibility(View.VISIBLE);
+		cancelButton.setVisibility(View.VISIBLE);
 	}
 
 	/** Saving the current view into the Photo application.

@@ -138,9 +138,9 @@ public class StatusMessageView extends RelativeLayout {
     @Override
     public void setVisibility(int visibility) {
 
-        // 0 is View.VISIBLE. Showing is always applied directly, and hiding is applied directly
+        // Showing is always applied directly, and hiding is applied directly
         // unless pendingHide is set.
-        if (visibility == 0 || !pendingHide) {
+        if (visibility == View.VISIBLE || !pendingHide) {
             super.setVisibility(visibility);
         } else {
 

@@ -343,9 +343,9 @@ public class BankSelectPayeeTablet extends Fragment {
 			ebillsBadge.setVisibility(View.INVISIBLE);
 			plusIcon.setVisibility(View.INVISIBLE);
 			// A payee without eBills is forced to collapsed, so its expand flag can never leave
-			// the list visible. A visibility of 8 is View.GONE and 0 is View.VISIBLE.
+			// the list visible.
 			detail.setExpandableFlag(false);
-			ebillListItems.setVisibility(8);
+			ebillListItems.setVisibility(View.GONE);
 		}
 
 		label.setText(name);
@@ -353,12 +353,12 @@ public class BankSelectPayeeTablet extends Fragment {
 		//expand contract item list
 		if(detail.expandableFlag == true)
 		{
-			ebillListItems.setVisibility(0);
+			ebillListItems.setVisibility(View.VISIBLE);
 			plusIcon.setBackgroundResource(R.drawable.minus_btn);
 		}
 		else
 		{
-			ebillListItems.setVisibility(8);
+			ebillListItems.setVisibility(View.GONE);
 			plusIcon.setBackgroundResource(R.drawable.plus_btn);
 		}
 
@@ -374,12 +374,12 @@ public class BankSelectPayeeTablet extends Fragment {
 					if(detail.expandableFlag == false)
 					{
 						plusIcon.setBackgroundResource(R.drawable.minus_btn);
-						ebillListItems.setVisibility(0);
+						ebillListItems.setVisibility(View.VISIBLE);
 						detail.setExpandableFlag(true);
 					}
 					else
 					{
-						ebillListItems.setVisibility(8);
+						ebillListItems.setVisibility(View.GONE);
 						plusIcon.setBackgroundResource(R.drawable.plus_btn);
 						detail.setExpandableFlag(false);
 					}

@@ -288,7 +288,7 @@ public class OutOfBandStep2 extends ActionBarBaseActivity implements
     public void onSaveInstanceState(Bundle outState) {
     	super.onSaveInstanceState(outState);
     	if(BankDrawerActivity.isTablet)
-    	if(errorLabel.getVisibility()==0){
+    	if(errorLabel.getVisibility()==View.VISIBLE){
     		String ErrorMsg = errorLabel.getText().toString();
     		outState.putBoolean("MyBoolean", true);
     		outState.putString("ErrorMsg", ErrorMsg);
