@@ -36,7 +36,7 @@ public class FeatureFlags {
      * fixed value, whatever the build or runtime state.
      */
     public static boolean isSdkAtLeast31() {
-        return Build.VERSION.SDK_INT >= 31;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.S;
     }
 
     /**

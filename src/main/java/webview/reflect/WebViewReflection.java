@@ -24,7 +24,7 @@ public final class WebViewReflection {
     }
 
     public static WebViewClient getWebViewClient(WebView view) throws CauseWrapperException {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return view.getWebViewClient();
         }
         return null;

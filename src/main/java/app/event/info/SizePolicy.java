@@ -34,7 +34,7 @@ public class SizePolicy<S extends ViewCountable> implements ViewCounter<S> {
      * MIN_LIMIT. For example, 204800 stays 204800, while 51200 becomes 121072.
      */
     public static <S extends ViewCountable> SizePolicy<S> forSdkLevel(int maxBytes, int sdkLevel) {
-        maxBytes = Math.min((sdkLevel > 25) ? LARGE_LIMIT : SMALL_LIMIT, maxBytes);
+        maxBytes = Math.min((sdkLevel > Build.VERSION_CODES.N_MR1) ? LARGE_LIMIT : SMALL_LIMIT, maxBytes);
         return new SizePolicy<S>(Math.max(maxBytes, MIN_LIMIT));
     }
 

@@ -444,6 +444,6 @@ public class LocationReceiver extends BroadcastReceiver implements LogTags
 		// required; it is mutable so the location result can be filled into the intent.
 		return PendingIntent.getBroadcast(context, 0,
 				new Intent(context, LocationReceiver.class),
-				Build.VERSION.SDK_INT < 31 ? PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT| PendingIntent.FLAG_MUTABLE);
+				Build.VERSION.SDK_INT < Build.VERSION_CODES.S ? PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT| PendingIntent.FLAG_MUTABLE);
 	}
 }

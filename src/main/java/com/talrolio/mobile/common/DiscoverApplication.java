@@ -138,7 +138,7 @@ public class DiscoverApplication extends Application {
 
         // registerActivityLifecycleCallbacks exists only from API level 14, so older devices skip
         // the handler.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             registerActivityLifecycleCallbacks(new ApplicationLifecycleHandler());
         }
 

@@ -101,7 +101,7 @@ public class NetworkServiceHeaders {
     private void initIdentifiers(){
         // Up to API 22 the IDs come from the telephony IMEI/SIM serial. Above that, ANDROID_ID
         // feeds both DID and OID, so those two hashes are equal.
-        if (Build.VERSION.SDK_INT <= 22) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
             final TelephonyManager telephonyManager = (TelephonyManager)
                     context.getSystemService(Context.TELEPHONY_SERVICE);
 

@@ -57,7 +57,7 @@ public class ServiceHelper {
 	 */
 	public static void handleCurrentActivity(final Activity currentAct) {
 		// Versions older than ICS are not supported - only log and stop
-		if (Build.VERSION.SDK_INT < 14) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			// Below API 14 nothing is handled: no tab, no chat window and no visit resume.
 			LPMobileLog.error("<EvdeDex.setCurrentActivity> This version is not supported by the LPMobile - version: " + Build.VERSION.SDK_INT);
 		} else {
@@ -113,7 +113,7 @@ public class ServiceHelper {
 	 */
 	public static boolean isSdkVersionSupported(final Resources pResources) {
 		//noinspection RedundantIfStatement
-		if (Build.VERSION.SDK_INT < 14) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			LPMobileLog.error("This version is not supported by the LPMobile - version: " + Build.VERSION.SDK_INT);
 			return false;
 		}

@@ -776,7 +776,7 @@ public abstract class AbstractAuthenticator implements Authenticator, CaptureExt
 	public boolean hasPermission(String permission) {
 		// Runtime permissions exist only from API 23. Below that they are granted at install, so
 		// the check is skipped.
-		boolean granted = Build.VERSION.SDK_INT < 23 ||
+		boolean granted = Build.VERSION.SDK_INT < Build.VERSION_CODES.M ||
 				context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
 		return granted;
 	}

@@ -25,7 +25,7 @@ public class DeviceInfo {
     }
 
     public static boolean isAPIVersionQ() {
-        return Build.VERSION.SDK_INT >= 29;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
     }
 
     public static String getManufacturer() {

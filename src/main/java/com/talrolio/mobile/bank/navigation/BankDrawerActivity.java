@@ -2114,7 +2114,7 @@ public class BankDrawerActivity extends DrawerBaseActivity implements View.OnCli
 			}
 			// This runs only when the extra "onBoard_lollipop" is true and the API level is 21 or
 			// higher, where setTransitionName exists.
-			if ((onBoardSetupCompleted && Build.VERSION.SDK_INT >= 21)) {
+			if ((onBoardSetupCompleted && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)) {
 
 				// paperlessSkipped is static. Once it is true, clearTitle, setLogoInCenter and
 				// hideLeftLogo do nothing.

@@ -36,7 +36,7 @@ public class OOBFacadeImpl implements CardEventListener, OOBFacade {
 
         // The SIM serial is read only up to API 22. On later versions X-SID carries the text
         // "null".
-        if(Build.VERSION.SDK_INT<=22){
+        if(Build.VERSION.SDK_INT<=Build.VERSION_CODES.LOLLIPOP_MR1){
             TelephonyManager telephonyManager = (TelephonyManager)mContext.getSystemService(Context.TELEPHONY_SERVICE);
             simNumber =  telephonyManager.getSimSerialNumber();
         }

@@ -190,7 +190,7 @@ public class ManageProfileLandingFragment extends Fragment implements View.OnCli
         updateFingerprintVisibility();
 
         // get material elevation components
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             unifiedProfileView.setElevation(com.talrolio.mobile.common.Utils.dpToPx(
                     2, this.getActivity().getResources().getDisplayMetrics()));
             unifiedPasscodeView.setElevation(com.talrolio.mobile.common.Utils.dpToPx(

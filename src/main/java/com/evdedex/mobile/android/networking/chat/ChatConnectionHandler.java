@@ -248,7 +248,7 @@ public class ChatConnectionHandler implements ConnectionHandler {
                 this.sseConnection.setRequestProperty("Last-Event-Id", getLastEventId());
 
                 // Sent only on API level 14 and above.
-                if (Build.VERSION.SDK_INT > 13) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
                     this.sseConnection.setRequestProperty("Connection", "close");
                 }
 

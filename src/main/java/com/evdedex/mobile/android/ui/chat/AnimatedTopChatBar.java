@@ -194,7 +194,7 @@ public class AnimatedTopChatBar extends FrameLayout {
                         contentLayout = createMessageLayout(request.text);
                         addView(contentLayout);
                         // announceForAccessibility exists only from API 16.
-                        if (Build.VERSION.SDK_INT >= 16)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                             announceForAccessibility(request.text);
                         contentLayout.startAnimation(createSlideInAnimation());
                         // Kept in a final local because contentLayout is replaced or nulled by

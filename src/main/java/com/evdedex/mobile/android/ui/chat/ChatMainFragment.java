@@ -68,7 +68,7 @@ public class ChatMainFragment extends Fragment {
 				
 				// announceForAccessibility exists only from API 16. The hint is announced 5
 				// seconds after the view is created.
-				if(Build.VERSION.SDK_INT >= 16){
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
 					// Announce the Edit Text hint to accessibility services
 					v.postDelayed(new Runnable() {
 						

@@ -890,7 +890,7 @@ public class AccountSummaryAdapterTablet extends  ArrayAdapter<Account> implemen
 		WindowManager wm = (WindowManager) c.getSystemService(Context.WINDOW_SERVICE);
 		Display display = wm.getDefaultDisplay();
 		int width = 0;
-		if (Build.VERSION.SDK_INT > 12) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR1) {
 			android.graphics.Point size = new android.graphics.Point();
 			display.getSize(size);
 			if (size.x > size.y) {

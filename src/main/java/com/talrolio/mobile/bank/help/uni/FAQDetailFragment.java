@@ -61,7 +61,7 @@ public class FAQDetailFragment extends Fragment {
         restoreState(savedInstanceState != null ? savedInstanceState : bundle);
         
         // Render this view in software on API 11 and above
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             int sdk = Build.VERSION.SDK_INT;           
             if (sdk >= 11) {
                rootView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);

@@ -184,7 +184,7 @@ public class PayeeDetailFragment extends BaseFragment implements View.OnClickLis
 	    public void onGlobalLayout() {
 			// Removed on the first layout so the footer is picked only once. Below API 16 only
 			// removeGlobalOnLayoutListener exists.
-			if (Build.VERSION.SDK_INT < 16) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				bodyLayout.getViewTreeObserver()
 						.removeGlobalOnLayoutListener(this);
 			} else {

@@ -613,7 +613,7 @@ public class BankReviewPaymentsFragment extends BaseTableReview implements OnCli
     public void onDestroyView() {
         // removeOnGlobalLayoutListener exists only from API 16. Older versions use the earlier
         // method name.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
         } else {
             recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);

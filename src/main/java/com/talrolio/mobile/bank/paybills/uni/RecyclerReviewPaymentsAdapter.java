@@ -237,7 +237,7 @@ public class RecyclerReviewPaymentsAdapter extends RecyclerView.Adapter<Recycler
             }
 
             // The selector background is applied only below API 21.
-            if(Build.VERSION.SDK_INT < 21){
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
                 holder.itemView.setBackgroundResource(R.drawable.common_table_list_item_selector);
             }
             holder.itemView.setClickable(true);

@@ -145,7 +145,7 @@ public abstract class TermsConditionsFragmentTablet extends BaseFragment
 		// Zero means no position was saved, or the page was at the top, so there is nothing to
 		// restore.
 		if (scrollPosition > 0F) {
-			final boolean isLowerThanApi11 = Build.VERSION.SDK_INT < 11;
+			final boolean isLowerThanApi11 = Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB;
 
 			// set the scroll position of the WebView, using the longer value below api 11
 			WebUtility.restoreScrollPosition(this.agreementWebView, scrollPosition, isLowerThanApi11 ? 300 : 100);

@@ -338,7 +338,7 @@ public class BtTransferListDetailsFragment extends BtBaseFragment {
 				Date d = sdf.parse(dateString);
 				// API 16 and above use the CalendarContract insert intent. Older versions fall
 				// back to ACTION_EDIT with the event item MIME type and plain extra keys.
-				if (Build.VERSION.SDK_INT >= 16) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 					Intent intent = new Intent(Intent.ACTION_INSERT)
 							.setData(Events.CONTENT_URI)
 							.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME,

@@ -889,7 +889,7 @@ public class MopDetailFragment extends Fragment implements OnClickListener, Perm
 		// Below API 23 there is no runtime permission prompt, so the normal location dialog flow
 		// runs. From API 23 on, the grant itself counts as consent and the map opens with
 		// location.
-		if (Build.VERSION.SDK_INT < 23) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			requestLocation();
 		} else {
 			openMap(true);

@@ -735,7 +735,7 @@ public abstract class MopTabbedBaseFragment extends MopGestureBaseFragment
 
         // Below API level 11, or when purgeCache is set, only the simple adapter is used. A
         // current adapter that already has the simple marker interface is reused.
-        if (Build.VERSION.SDK_INT < 11 || purgeCache) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB || purgeCache) {
             // force simple mode.
             if ((adapter == null) || !(adapter instanceof MopSimpleArrayAdaptorMarkerInterface)) {
                 // A subclass that returns null here makes this throw IllegalStateException.

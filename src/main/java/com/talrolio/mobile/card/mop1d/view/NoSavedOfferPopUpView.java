@@ -221,7 +221,7 @@ public class NoSavedOfferPopUpView extends LinearLayout {
 		int realx = 0, realy = 0;
 
 		// Only the width is returned to the caller.
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			realx = display.getWidth();
 			realy = display.getHeight();
 		} else {

@@ -234,7 +234,7 @@ public class WalletUtils {
 
 				// removeOnGlobalLayoutListener exists from API 16. API 16 and below use the
 				// deprecated name, which is why deprecation warnings are suppressed.
-				if (android.os.Build.VERSION.SDK_INT > 16) {
+				if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN) {
 					decorViewx.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 				} else {
 					decorViewx.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -249,7 +249,7 @@ public class WalletUtils {
 
 				decorViewx.getViewTreeObserver().addOnGlobalLayoutListener(this);
 
-				if (android.os.Build.VERSION.SDK_INT > 16) {
+				if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN) {
 					decorViewx.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 				} else {
 					decorViewx.getViewTreeObserver().removeGlobalOnLayoutListener(this);

@@ -215,7 +215,7 @@ public class DiscoverAlertDialog extends DialogFragment {
 
         // API 21 and above gets the larger top margin of 48 dp instead of 24 dp.
         params.setMargins(horizontalMarginsPx,
-                Build.VERSION.SDK_INT >= 21 ? topMarginLollipopPx : topMarginPx,
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? topMarginLollipopPx : topMarginPx,
                 verticalMarginsPx, bottomMarginPx);
         getView().setLayoutParams(params);
 
