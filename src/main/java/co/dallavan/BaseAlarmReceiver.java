@@ -92,7 +92,7 @@ public class BaseAlarmReceiver extends BroadcastReceiver {
 				AlarmTask alarmTask = getListener(listenerName);
 
 				if (alarmTask != null) {
-					SharedPreferences prefs = context.getSharedPreferences(app.strings.StringDecoder.decryptStringChecked("4315"), 0); //$NON-NLS-1$
+					SharedPreferences prefs = context.getSharedPreferences(app.strings.StringDecoder.decryptStringChecked("4315"), Context.MODE_PRIVATE); //$NON-NLS-1$
 					// The last-run time is committed synchronously before the task runs, so it is
 					// recorded even if onTrigger throws.
 					prefs.edit().putLong(alarmTask.getClass().getName() + old, System.currentTimeMillis()).commit();
@@ -147,7 +147,7 @@ public class BaseAlarmReceiver extends BroadcastReceiver {
 	 * @param context
 	 */
 	public static void clear(Context context) {
-		SharedPreferences prefs = context.getSharedPreferences(app.strings.StringDecoder.decryptStringChecked("4312"), 0); //$NON-NLS-1$
+		SharedPreferences prefs = context.getSharedPreferences(app.strings.StringDecoder.decryptStringChecked("4312"), Context.MODE_PRIVATE); //$NON-NLS-1$
 		prefs.edit().clear().commit();
 	}
 }

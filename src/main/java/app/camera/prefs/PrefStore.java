@@ -29,8 +29,8 @@ class PrefStore {
             return ret;
         }
 
-        // Mode 0 is MODE_PRIVATE. A key that was never written reads as false.
-        SharedPreferences prefs = context.getSharedPreferences(prefsName, 0);
+        // A key that was never written reads as false.
+        SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         if (prefs != null) {
             ret = prefs.getBoolean(key, false);
         }
@@ -44,7 +44,7 @@ class PrefStore {
             return ret;
         }
 
-        SharedPreferences prefs = context.getSharedPreferences(prefsName, 0);
+        SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         if (prefs != null) {
             // "" is passed as the fallback for a key that was never written.
             ret = SharedPrefsUtils.getString(prefs, key, "");
@@ -60,7 +60,7 @@ class PrefStore {
             return saved;
         }
 
-        SharedPreferences prefs = context.getSharedPreferences(prefsName, 0);
+        SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         if (prefs != null) {
             SharedPreferences.Editor editor = prefs.edit();
 
@@ -81,7 +81,7 @@ class PrefStore {
             return saved;
         }
 
-        SharedPreferences prefs = context.getSharedPreferences(prefsName, 0);
+        SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         if (prefs != null) {
             SharedPreferences.Editor editor = prefs.edit();
             if (editor != null) {

@@ -600,7 +600,7 @@ public class KeyManager implements SecureKeyStore {
     protected FileOutputStream openOutputFile(final String name, final String mode) throws Exception {
         return (FileOutputStream) TaskRunner.runTask(new Callable<FileOutputStream>() {
             public FileOutputStream call() throws Exception {
-                return context.openFileOutput(name + "." + mode, 0);
+                return context.openFileOutput(name + "." + mode, Context.MODE_PRIVATE);
             }
         });
     }

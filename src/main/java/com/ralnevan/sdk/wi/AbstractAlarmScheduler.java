@@ -46,7 +46,7 @@ abstract public class AbstractAlarmScheduler {
 	   // Written by BaseAlarmReceiver each time the alarm fires. 0 means it has never fired.
 	   // Example: with a max age of 3,600,000 ms, a non-forced call 30 minutes after the last
 	   // alarm does nothing. If the clock is behind lastAlarm, non-forced calls are skipped.
-	   long lastAlarm = context.getSharedPreferences("com.ralnevan.WakefulIntentService", 0).getLong(listener.getClass().getName()+"_lastAlarm",  0);
+	   long lastAlarm = context.getSharedPreferences("com.ralnevan.WakefulIntentService", Context.MODE_PRIVATE).getLong(listener.getClass().getName()+"_lastAlarm",  0);
 	   Logger.logDebug(logTag,"---- Schedule alarm,  listener: "+listener+" , last alarm was at: "+lastAlarm+" , is it force:"+force+" , Max age is: "+listener.getMaxAge(context)+" ----");
 	   
       // schedule when never run, forced, or the last alarm is older than the listener's max age

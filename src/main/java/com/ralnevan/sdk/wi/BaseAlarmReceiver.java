@@ -68,7 +68,7 @@ public class BaseAlarmReceiver extends BroadcastReceiver{
 			AlarmListener listener = createListener(intent.getStringExtra("listenerName")) ;
 			
 			if(listener!=null){
-				SharedPreferences pref = context.getSharedPreferences("com.ralnevan.WakefulIntentService", 0); 
+				SharedPreferences pref = context.getSharedPreferences("com.ralnevan.WakefulIntentService", Context.MODE_PRIVATE); 
 				// Read by scheduleAlarm to skip non-forced schedules within the max age. commit()
 				// writes synchronously before the listener runs.
 				pref.edit().putLong(listener.getClass().getName()+"_lastAlarm", System.currentTimeMillis()).commit();

@@ -222,12 +222,12 @@ public class Branding implements Serializable{
     /**
      * Each call overwrites the same fixed-name file. A failing compress is only logged, but an
      * IOException from flush or close is thrown to the caller. The read side resolves the same
-     * getDir("data", 0) through the app context, so it finds what is written here.
+     * getDir("data", Context.MODE_PRIVATE) through the app context, so it finds what is written here.
      */
     final synchronized void writeImageToLocalStorage( Bitmap imageBitmap, String fileName, final String imageURL) throws IOException{
 
         FileOutputStream fos = null;
-        File file = new File(ApplicationLifecycleHandler.getAppContext().getDir("data", 0), fileName);
+        File file = new File(ApplicationLifecycleHandler.getAppContext().getDir("data", Context.MODE_PRIVATE), fileName);
         try{
             fos = new FileOutputStream(file);
             imageBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
@@ -273,7 +273,7 @@ public class Branding implements Serializable{
             if( LPMobileLog.isDebugEnabled()){
                 LPMobileLog.debug(  "<Branding.readObject> Read the logo image from local storage, logoUrl: " + logoUrl);
             }
-            logoPath = new File(context.getDir("data", 0), LOGO_IMG_FILE_NAME).getPath();
+            logoPath = new File(context.getDir("data", Context.MODE_PRIVATE), LOGO_IMG_FILE_NAME).getPath();
             // decodeFile yields null when the cached file is absent or unreadable, which triggers
             // the download below.
             logoImage = BitmapFactory.decodeFile(logoPath);
@@ -315,7 +315,7 @@ public class Branding implements Serializable{
             if( LPMobileLog.isDebugEnabled()){
                 LPMobileLog.debug(  "<Branding.readObject> Read the loading image from local storage, loadingUrl: " + loadingUrl);
             }
-            loadingPath = new File(context.getDir("data", 0), LOADING_IMG_FILE_NAME).getPath();
+            loadingPath = new File(context.getDir("data", Context.MODE_PRIVATE), LOADING_IMG_FILE_NAME).getPath();
             loadingImage = BitmapFactory.decodeFile(loadingPath);
 
             // In case the loading image was not written to local storage then get it from the URL

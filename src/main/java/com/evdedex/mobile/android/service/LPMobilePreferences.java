@@ -83,7 +83,7 @@ public class LPMobilePreferences {
                 LPMobileLog.debug("<saveBrandingToFile> Start serialize new Branding obj to file");
             }
             // Same directory and file name as loadBranding, so both must change together.
-            File file = new File(ctx.getDir("data", 0), "branding");
+            File file = new File(ctx.getDir("data", Context.MODE_PRIVATE), "branding");
             FileOutputStream fileOut = null;
             try {
                 fileOut = new FileOutputStream(file);
@@ -110,7 +110,7 @@ public class LPMobilePreferences {
         // This placeholder is always replaced: by the read object on success, or by null on any
         // read or class error, including a missing file.
         Branding brand = new Branding();
-        File file = new File(ctx.getDir("data", 0), "branding");
+        File file = new File(ctx.getDir("data", Context.MODE_PRIVATE), "branding");
         FileInputStream fileIn = null;
         try {
             fileIn = new FileInputStream(file);

@@ -62,7 +62,7 @@ public class IBMMobilePushModule extends ReactContextBaseJavaModule{
             SharedPreferences prefs = context.getSharedPreferences("RALNEVAN_SDK_DATA", Context.MODE_PRIVATE);
             String defaultId = SharedPrefsUtils.getString(prefs,"xid","");
 
-            SharedPreferences sp = context.getSharedPreferences("PUSH_PREF", 0);
+            SharedPreferences sp = context.getSharedPreferences("PUSH_PREF", Context.MODE_PRIVATE);
             String sharedXid = SharedPrefsUtils.getString(sp, "xid", defaultId);
 
             // An empty string becomes null, so JavaScript gets a missing ID rather than "".

@@ -1,6 +1,7 @@
 package com.talrolio.mobile.card.livechat;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -265,8 +266,7 @@ public class LiveChatSingleton {
         // With no activity there is no preferences access, so the value is not saved.
         if(activity != null){
                        
-            // Mode 0 is Context.MODE_PRIVATE.
-            SharedPreferences pref = activity.getSharedPreferences(PREF_MSM_COUNTER, 0);
+            SharedPreferences pref = activity.getSharedPreferences(PREF_MSM_COUNTER, Context.MODE_PRIVATE);
             
             // commit() writes synchronously and returns only once the write has finished.
             pref.edit().putInt(PREF_MSM_COUNTER_IS, i).commit();
@@ -277,7 +277,7 @@ public class LiveChatSingleton {
     final int loadEndSessionCounter(){
         
                 
-        SharedPreferences pref = activity != null ? activity.getSharedPreferences(PREF_MSM_COUNTER, 0) : null;
+        SharedPreferences pref = activity != null ? activity.getSharedPreferences(PREF_MSM_COUNTER, Context.MODE_PRIVATE) : null;
         // A missing key and a missing activity both read as 0, meaning no retry made yet.
         return  pref != null ? pref.getInt(PREF_MSM_COUNTER_IS, 0) : 0;
         

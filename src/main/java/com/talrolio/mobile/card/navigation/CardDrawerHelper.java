@@ -34,7 +34,7 @@ public class CardDrawerHelper implements ProfileSettingsStateListener{
 	 * @param flag new value of the setting
 	 */
 	public void setSetting(PROFILE_SETTINGS_KEY key, boolean flag){
-		SharedPreferences prefs = context.getSharedPreferences(Constants.profileSettingsPrefsName, 0);
+		SharedPreferences prefs = context.getSharedPreferences(Constants.profileSettingsPrefsName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit(); 
 		switch(key){
 			
@@ -96,7 +96,7 @@ public class CardDrawerHelper implements ProfileSettingsStateListener{
 	 */
 	@Override
 	public boolean isSettingEnabled(PROFILE_SETTINGS_KEY key){
-		SharedPreferences prefs = context.getSharedPreferences(Constants.profileSettingsPrefsName, 0);
+		SharedPreferences prefs = context.getSharedPreferences(Constants.profileSettingsPrefsName, Context.MODE_PRIVATE);
 		boolean result = false;
 		switch(key){
 			
@@ -145,7 +145,7 @@ public class CardDrawerHelper implements ProfileSettingsStateListener{
 	}
 	
 	private String getStoredUserKey(){
-		SharedPreferences prefs = context.getSharedPreferences(Constants.profileSettingsPrefsName, 0);
+		SharedPreferences prefs = context.getSharedPreferences(Constants.profileSettingsPrefsName, Context.MODE_PRIVATE);
 		String result = prefs.getString(Constants.currentUserIdKey, null);
 		// NO_USER_KEY, in any letter case, is treated the same as no stored key.
 		if(result != null && result.equalsIgnoreCase(Constants.accountNumberKey))

@@ -48,7 +48,7 @@ public class NavigateToPageWear extends BroadcastReceiver {
 			if(fastcheckSCIDRESponse != null){
 				sessionActive = true;
 			}
-				SharedPreferences pushSettings = context.getSharedPreferences("PUSH_PREF", 0);
+				SharedPreferences pushSettings = context.getSharedPreferences("PUSH_PREF", Context.MODE_PRIVATE);
 				String[] parseDeepLink = null;
 				String[] pageCodeKeyValue = null;
 				String[] requestIDKeyValue = null;

@@ -52,8 +52,8 @@ public final class BankUrlChangerPreferences {
 	 * underlying storage.
 	 */ 
 	public static void removeSite(final Context context, final BankUrlSite site) {
-		// Mode 0 is MODE_PRIVATE. The "value" key holds the entry counter.
-		final SharedPreferences settings = context.getSharedPreferences("discover_saved_urls", 0);
+		// The "value" key holds the entry counter.
+		final SharedPreferences settings = context.getSharedPreferences("discover_saved_urls", Context.MODE_PRIVATE);
 
 		int value = settings.getInt("value", 0);
 
@@ -90,7 +90,7 @@ public final class BankUrlChangerPreferences {
 	 * Saves the site to underlying storage and returns its id.
 	 */
 	private static int saveSite(final Context context, final BankUrlSite site) {
-		final SharedPreferences settings = context.getSharedPreferences("discover_saved_urls", 0);
+		final SharedPreferences settings = context.getSharedPreferences("discover_saved_urls", Context.MODE_PRIVATE);
 		int i;
 		// An id of -1 marks an unsaved site. With the counter at 2, the new id is 3 and the
 		// counter becomes 4.
@@ -117,7 +117,7 @@ public final class BankUrlChangerPreferences {
 	 */
 	private static List<BankUrlSite> loadSavedSites(final Context context) {
 		final List<BankUrlSite> result = new ArrayList<BankUrlSite>();
-		final SharedPreferences settings = context.getSharedPreferences("discover_saved_urls", 0);
+		final SharedPreferences settings = context.getSharedPreferences("discover_saved_urls", Context.MODE_PRIVATE);
 
 		final int value = settings.getInt("value", 0);
 

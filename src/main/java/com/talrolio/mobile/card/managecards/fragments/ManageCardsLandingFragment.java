@@ -654,9 +654,9 @@ public class ManageCardsLandingFragment extends Fragment implements
                 else if(!Utils.isBlank(showSuccessMessage)) {
                     
                     showBanner(showSuccessMessage);
-                    SharedPreferences preferencesTemporary = context.getSharedPreferences("com.talrolio.mobile.ap" , 0);
+                    SharedPreferences preferencesTemporary = context.getSharedPreferences("com.talrolio.mobile.ap" , Context.MODE_PRIVATE);
                     // commit() writes synchronously, so the message is gone before the next load
-                    // reads it. Mode 0 is Context.MODE_PRIVATE.
+                    // reads it.
                     preferencesTemporary.edit().remove("show_success_message").commit();
                     
                 }
@@ -676,7 +676,7 @@ public class ManageCardsLandingFragment extends Fragment implements
         String unfreezemessage = (String) Utils.getPreference(context, "unfreeze_success_message", 0, Type.STRING, "com.talrolio.mobile.ap");
         if(!Utils.isBlank(unfreezemessage)){
             showBanner(unfreezemessage);
-            SharedPreferences preferencesTemporary = context.getSharedPreferences("com.talrolio.mobile.ap" , 0);
+            SharedPreferences preferencesTemporary = context.getSharedPreferences("com.talrolio.mobile.ap" , Context.MODE_PRIVATE);
             preferencesTemporary.edit().remove("unfreeze_success_message").commit();    
         }
 

@@ -1,5 +1,6 @@
 package com.talrolio.mobile.card.mop1d.fragments;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Build;
@@ -1091,7 +1092,7 @@ public abstract class MopTabbedBaseFragment extends MopGestureBaseFragment
         } else if (hasSavedLowerHeaderState() && navigatedFromDetail) {
 
             final SharedPreferences prefs = getActivity().getSharedPreferences(
-                    "moplowerheader", 0);
+                    "moplowerheader", Context.MODE_PRIVATE);
 
             tabBar.selectSort(prefs.getInt("sortSelection", 0));
 
@@ -1121,7 +1122,7 @@ public abstract class MopTabbedBaseFragment extends MopGestureBaseFragment
             navigatedFromDetail = false;
 
         } else if (hasSavedLowerHeaderState()) {
-            getActivity().getSharedPreferences("moplowerheader", 0);
+            getActivity().getSharedPreferences("moplowerheader", Context.MODE_PRIVATE);
             tabBarListener.onTabSelected(filterOption);
             tabBar.selectSort(sortOptionToTabIndex(sortOption));
             tabBar.setSelected(filterToTabIndex(filterOption));
@@ -1154,7 +1155,7 @@ public abstract class MopTabbedBaseFragment extends MopGestureBaseFragment
 
     public void saveLowerHeaderState() {
         final SharedPreferences.Editor prefs = getActivity().getSharedPreferences(
-                "moplowerheader", 0).edit();
+                "moplowerheader", Context.MODE_PRIVATE).edit();
         prefs.putInt("lowerheaderstate", tabBar.getSelectedTab());
         prefs.putInt("lowerheaderindex", tabBar.getSelectedIndex());
         prefs.putInt("sortSelection", tabBar.getSelectedSort());
@@ -1168,7 +1169,7 @@ public abstract class MopTabbedBaseFragment extends MopGestureBaseFragment
      */
     public boolean hasSavedLowerHeaderState() {
         final SharedPreferences prefs = getActivity().getSharedPreferences(
-                "moplowerheader", 0);
+                "moplowerheader", Context.MODE_PRIVATE);
 
         if (prefs.contains("lowerheaderstate")) {
             return true;

@@ -118,7 +118,7 @@ public class WearReceiver extends BroadcastReceiver  {
 					}
 				} else if (intent.getAction().equals("com.talrolio.mobile.card.WearSettings")) {
 					Activity activity = DiscoverActivityManager.getCurrentActivity();
-					SharedPreferences preferences = context.getSharedPreferences("PUSH_PREF", 0);
+					SharedPreferences preferences = context.getSharedPreferences("PUSH_PREF", Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = preferences.edit();
 					SessionCookieManager cookieMgr = CardShareDataStore.getInstance(context).getCookieManager();
 
