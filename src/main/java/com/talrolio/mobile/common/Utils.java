@@ -237,13 +237,12 @@ public class Utils {
     public static String getOrientationName(Context context) {
         String orientationName = null;
         try {
-            // 1 and 2 are Configuration.ORIENTATION_PORTRAIT and ORIENTATION_LANDSCAPE. Any other
-            // value, or an exception, returns null.
+            // Any other value, or an exception, returns null.
             switch (context.getResources().getConfiguration().orientation) {
-                case 1:
+                case Configuration.ORIENTATION_PORTRAIT:
                     orientationName = "Portrait";
                     break;
-                case 2:
+                case Configuration.ORIENTATION_LANDSCAPE:
                     orientationName = "Landscape";
                     break;
             }

@@ -747,9 +747,9 @@ public class CashBackBonusLandingFragment extends BaseFragment implements OnItem
 		
 		((WindowManager)((BankDrawerActivity)DiscoverActivityManager.getActiveActivity()).getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 
-		// 2 is Configuration.ORIENTATION_LANDSCAPE. Each button gets 30% of the display width in
+		// Each button gets 30% of the display width in
 		// landscape and 45% in portrait. For example, a 1080 px portrait width gives 486 px.
-		if (getResources().getConfiguration().orientation == 2) {
+		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			
 
 			final View rewardsToRewards = view.findViewById(R.id.rewards_transfer);

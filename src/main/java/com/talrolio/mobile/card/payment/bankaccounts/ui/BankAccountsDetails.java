@@ -193,10 +193,10 @@ public class BankAccountsDetails extends BaseChildFragment implements View.OnCli
        final int orientation = getResources().getConfiguration().orientation;
        // vertical padding
        final int paddingVertical = 16;
-       // 2 is Configuration.ORIENTATION_LANDSCAPE, and any other value gets the narrower portrait
+       // Any orientation other than landscape gets the narrower portrait
        // padding. Example at density 2.0: 96dp becomes 192px per side in landscape and 40dp
        // becomes 80px in portrait. The warning's 16dp top and bottom padding becomes 32px.
-       if(orientation == 2){
+       if(orientation == Configuration.ORIENTATION_LANDSCAPE){
           // horizontal padding
           final int paddingHorizontal = 96;
           this.tabletPendingWarning.setPadding(dpToPx(paddingHorizontal), dpToPx(paddingVertical), dpToPx(paddingHorizontal), dpToPx(paddingVertical));

@@ -445,10 +445,10 @@ public class BankAccountsLanding extends BaseChildFragment implements View.OnCli
     public void onConfigurationChanged(final Configuration newConfig) {
        super.onConfigurationChanged(newConfig);
        final int orientation = this.getResources().getConfiguration().orientation;
-        // 2 is Configuration.ORIENTATION_LANDSCAPE. Example at density 2.0: 80dp becomes 160px per
+        // Example at density 2.0: 80dp becomes 160px per
         // side in landscape and 24dp becomes 48px in portrait. parentLayout is assigned only on
         // the non-isTablet branch of onCreateView.
-        if(orientation == 2){
+        if(orientation == Configuration.ORIENTATION_LANDSCAPE){
            if(this.parentLayout != null){
               this.parentLayout.setPadding(this.dpToPx(this.landscapePadding), this.dpToPx(0), this.dpToPx(this.landscapePadding), this.dpToPx(0));
            }

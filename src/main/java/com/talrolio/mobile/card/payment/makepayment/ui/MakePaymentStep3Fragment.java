@@ -750,9 +750,9 @@ public class MakePaymentStep3Fragment extends BaseChildFragment implements View.
 	public void onConfigurationChanged(final Configuration config) {
 		if(!Utils.isTablet(getActivity())){
 			int height; 
-			// Configuration.ORIENTATION_PORTRAIT is 1. In landscape the width dimension is used
+			// In landscape the width dimension is used
 			// for the height too, so the modal is square.
-			if(config.orientation == 1)
+			if(config.orientation == Configuration.ORIENTATION_PORTRAIT)
 				height = (int)getActivity().getResources().getDimension(R.dimen.simpl_content_main_layout_height);
 			else
 				height = (int)getActivity().getResources().getDimension(R.dimen.simpl_content_main_layout_width);

@@ -83,9 +83,8 @@ public class BankAddPayeeConfirmFragmentTablet extends BankOneButtonFragment {
 		// Get the screen orientation
 		orientation = getResources().getConfiguration().orientation;
 		
-		// A value of 1 is Configuration.ORIENTATION_PORTRAIT. Every other value uses the landscape
-		// margins.
-		if (orientation == 1) {
+		// Every other value uses the landscape margins.
+		if (orientation == Configuration.ORIENTATION_PORTRAIT) {
 			indicatorParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
 			indicatorParams.setMargins((int) getResources().getDimension(R.dimen.deposit_progress_indicator_padding_portriat), 0, (int) getResources().getDimension(R.dimen.deposit_progress_indicator_padding_portriat), 0);

@@ -205,10 +205,10 @@ public class BankSelectPayeeLandingFragmentWithPayeesTablet extends Fragment  im
 		 View mainLayout = contentView.findViewById(R.id.main_layout_scroll_payee);
 	    	ViewGroup.LayoutParams layoutParams
 	    								 = mainLayout.getLayoutParams();
-		// In orientation 2 the left menu gets 30% and the main side 70% of the display width, e.g.
+		// In landscape the left menu gets 30% and the main side 70% of the display width, e.g.
 		// 384 and 896 pixels on a 1280-pixel display. Otherwise they get 42% and 50%, e.g. 336 and
 		// 400 on an 800-pixel display, leaving 8% unassigned. The casts truncate.
-		if (orientation == 2) {
+		if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
 				params.width = (int) (getActivity().getWindowManager().getDefaultDisplay().getWidth() * 0.3);
 				navigationContentRelativeLayout.setLayoutParams(params);
 				layoutParams.width = (int) (getActivity().getWindowManager().getDefaultDisplay().getWidth() * 0.7);
