@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import java.net.ConnectException;
+import java.net.HttpURLConnection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Locale;
@@ -280,7 +281,7 @@ public class ReportSender implements EventSink {
             LOGGER.log('i', "Fetch app configuration result %d", statusCode);
         }
         switch (statusCode) {
-            case 200:
+            case HttpURLConnection.HTTP_OK:
                 // On 200, getEtag supplies the returned text. If it is empty, this is treated the
                 // same as an undefined application.
                 String body = response.getEtag();
@@ -288,7 +289,7 @@ public class ReportSender implements EventSink {
                     throw new ApplicationNotDefinedException(body);
                 }
                 return body;
-            case 404:
+            case HttpURLConnection.HTTP_NOT_FOUND:
                 LOGGER.log('w', "No application configuration for app %s", config.getCert());
                 throw new ApplicationNotDefinedException(config.getCert());
             // A status of -1 becomes a ConnectException carrying the getEtag text.

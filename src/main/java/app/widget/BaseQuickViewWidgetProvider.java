@@ -20,6 +20,7 @@ import androidx.core.content.ContextCompat;
 
 import com.talrolio.mobile.card.fastcheck.LargeQuickViewWidgetProvider;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -471,7 +472,7 @@ public abstract class BaseQuickViewWidgetProvider extends AppWidgetProvider {
 
                                         WidgetUtils.showIpBlockError(callbackContext);
 
-                                    } else if (status == 403
+                                    } else if (status == HttpURLConnection.HTTP_FORBIDDEN
                                             && errorCode.contains("2118")) {
                                         WidgetUtils.showErrorOnAllWidgets(callbackContext.getResources().getString(R.String.E_4032118_widget), callbackContext);
 

@@ -12,6 +12,7 @@ import co.zalnozo.se3c65e91.j0944526c.k95b3d496.queue.QueueManager;
 import co.quanenix.mobile.push.sdk.backoff.BackoffPolicy;
 import co.zenvenix.registration.PhoneHomeManager;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -65,7 +66,7 @@ public abstract class QueueJob implements BackoffJob<Bundle> {
                             retryInterval = -1;
                         }
                     }
-                } else if (response != null && response.getHttpResponseCode() == 404) {
+                } else if (response != null && response.getHttpResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
                     // A 404 triggers a phone-home, but the job is still reported as failed below.
                     PhoneHomeManager.phoneHome(context);
                 }

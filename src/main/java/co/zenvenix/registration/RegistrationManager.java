@@ -22,6 +22,7 @@ import co.evtavia.mobile.push.sdk.AlarmStore;
 import app.strings.StringDecoder;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.util.Date;
 import java.util.TimeZone;
@@ -66,7 +67,7 @@ class RegistrationManager {
             String oldChannelId = RegistrationStorage.getChannelId(context);
             String registrationData = buildRegistrationJson(context);
             HttpHelper.Response response = HttpHelper.postJson(RegistrationStorage.URL.getRegistrationUrl(context), registrationData);
-            if (response.getHttpResponseCode() == 200) {
+            if (response.getHttpResponseCode() == HttpURLConnection.HTTP_OK) {
                 String channel = getChannelIdFromResponse(response, context);
                 if (channel != null) {
                     // The channel id and the REGISTERED state are written together under the same
@@ -178,7 +179,7 @@ class RegistrationManager {
             HttpHelper.Response response = HttpHelper.sendJson(RegistrationStorage.URL.getRegistrationUrl(context, appKey), "PUT", updateData);
             // Only 204 counts as success; any other code returns failure with the response
             // attached.
-            if (response.getHttpResponseCode() == 204) {
+            if (response.getHttpResponseCode() == HttpURLConnection.HTTP_NO_CONTENT) {
                 Logger.i(TAG, "Registration updated successfully");
                 Logger.logData("updatedRegistrationData", updateData);
                 if (RegistrationStore.isMessagingServiceEnabled(context)) {
@@ -232,7 +233,7 @@ class RegistrationManager {
             // contacting the server.
             if (json != null) {
                 HttpHelper.Response response = HttpHelper.sendJson(RegistrationStorage.URL.getTimezoneUpdateUrl(context), "PUT", json);
-                if (response.getHttpResponseCode() == 202) {
+                if (response.getHttpResponseCode() == HttpURLConnection.HTTP_ACCEPTED) {
                     AlarmStore.setDeviceTimezone(context, TimeZone.getDefault().getID());
                     return new RequestResult(true, response, null);
                 } else {
@@ -360,7 +361,7 @@ class RegistrationManager {
      * Matches a 400 response whose body contains the invalid application key text.
      */
     private static boolean isInvalidAppkeyResponse(HttpHelper.Response response) {
-        return (response.getHttpResponseCode() == 400 &&
+        return (response.getHttpResponseCode() == HttpURLConnection.HTTP_BAD_REQUEST &&
                 response.getResponseMessage().indexOf("Invalid Application Key") >= 0);
     }
 }

@@ -21,6 +21,7 @@ import co.fenvomex.push.client.sdk.api.main.RegistrationDetails;
 
 import app.strings.StringDecoder;
 
+import java.net.HttpURLConnection;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -154,9 +155,9 @@ public class LocationManager2 implements LogTags {
 
                 // The call counts as failed only if the code is not 200, 202 or 204 and the body
                 // is not "SUCCESS". Any one of these is enough to continue.
-                if (response.getHttpResponseCode() != 200 &&
-                        response.getHttpResponseCode() != 202 &&
-                        response.getHttpResponseCode() != 204 &&
+                if (response.getHttpResponseCode() != HttpURLConnection.HTTP_OK &&
+                        response.getHttpResponseCode() != HttpURLConnection.HTTP_ACCEPTED &&
+                        response.getHttpResponseCode() != HttpURLConnection.HTTP_NO_CONTENT &&
                         !response.getResponseMessage().equalsIgnoreCase("SUCCESS")) {
                     throw new Exception("Server call failed " + response.getHttpResponseCode() + StringDecoder.decode("3589") + response.getResponseMessage() + " , " + response.getHttpResponseMessage());
                 }

@@ -17,6 +17,7 @@ import com.ralnevan.sdk.util.Logger;
 import com.ralnevan.sdk.util.Logger.LogEvent;
 import com.ralnevan.sdk.wi.AlarmScheduler;
 
+import java.net.HttpURLConnection;
 import java.util.Date;
 
 import org.json.JSONException;
@@ -200,7 +201,7 @@ public class LocationManger {
 			Logger.logDebug("LocationManger", "Sending location using this url: " + url + "  , and posting this data: " + postData);
 			Response response = HttpHelper.post(url, postData);
 			
-			if(response.getStatusCode() == 204 ){
+			if(response.getStatusCode() == HttpURLConnection.HTTP_NO_CONTENT ){
 			    result = true;
 			    Logger.logEventWithDetail(LogEvent.RALNEVAN_LOC_UPDATE, "success", postData);
 			}else{

@@ -11,6 +11,7 @@ import com.ralnevan.sdk.util.Logger;
 import com.ralnevan.sdk.util.Logger.LogEvent;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Date;
 
@@ -86,7 +87,7 @@ public class RalnevanMetricsManager {
 
 						// A 204 status or a body of "SUCCESS" counts as accepted. Anything else
 						// keeps the metrics stored.
-						if (response.getStatusCode() == 204 || response.getBody().equalsIgnoreCase("SUCCESS")) {
+						if (response.getStatusCode() == HttpURLConnection.HTTP_NO_CONTENT || response.getBody().equalsIgnoreCase("SUCCESS")) {
 							dataAccess.clear();
 							Logger.logInfo("RalnevanMetricsManager", "metrics sent successfully");
 							Logger.logEventWithDetail(LogEvent.RALNEVAN_SEND_METRICS, "success", metricsJson.toString());

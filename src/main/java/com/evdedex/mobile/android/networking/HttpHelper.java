@@ -6,6 +6,7 @@ import com.evdedex.mobile.android.networking.chat.ChatEvent;
 import com.evdedex.mobile.android.service.ServiceHelper;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -77,7 +78,7 @@ public class HttpHelper
             }
             // Only status 200 starts the event. Any other status, or an IO or JSON failure, ends
             // it, and the loop moves on to the next event.
-            if (statusCode == 200) {
+            if (statusCode == HttpURLConnection.HTTP_OK) {
               chatEvent.onStart();
               continue;
             }

@@ -29,6 +29,7 @@ import app.environment.EnvironmentPreferences;
 import shared.mobile.app.core.wear.WearMessenger;
 import lib.mobile.app.core.widget.quickview.WidgetUpdater;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -268,7 +269,7 @@ public class QuickViewBackgroundService extends Service {
             if(!isWearable) {
                 // Only a 403 whose error body contains 2118 shows the message; any other error
                 // just hides the loading state.
-                if(statusCode == 403 && errorCode.contains("2118")) {
+                if(statusCode == HttpURLConnection.HTTP_FORBIDDEN && errorCode.contains("2118")) {
                     // Quick View and also Widget, if account is closed.
                     WidgetUpdater.showError( appContext.getResources().getString( R.string.E_4032118_widget),this);
                 } else {

@@ -39,6 +39,7 @@ import com.talrolio.mobile.common.shared.DiscoverActivityManager;
 import com.talrolio.mobile.common.shared.net.NetworkServiceCall;
 import com.talrolio.mobile.common.shared.net.error.ErrorResponse;
 import com.talrolio.mobile.common.shared.utils.CommonUtils;
+import java.net.HttpURLConnection;
 
 /**
  * Fragment for manage debit card screen.It shows 
@@ -391,7 +392,7 @@ public class ManageDebitCardFragment extends BaseFragment implements ShowModalIn
         final BankErrorResponse bankresponse = (BankErrorResponse) errorResponse;
         // Only 404 is handled: the field is emptied, marked in error and refocused with the
         // keyboard. Returning false for other codes leaves them unhandled here.
-        if (bankresponse.getHttpStatusCode() == 404) {
+        if (bankresponse.getHttpStatusCode() == HttpURLConnection.HTTP_NOT_FOUND) {
             DiscoverModalManager.clearActiveModal();
             cardNumberField.setText("");
             cardNumberField.clearComposingText();

@@ -46,6 +46,7 @@ import com.talrolio.mobile.analytics.BankTrackingHelper;
 import com.talrolio.mobile.bank.BankExtraKeys;
 import com.talrolio.mobile.bank.R;
 import com.talrolio.mobile.bank.error.BankErrorHandlerDelegate;
+import com.talrolio.mobile.bank.error.BankHttpStatusCodes;
 import com.talrolio.mobile.bank.framework.BankConductor;
 import com.talrolio.mobile.bank.framework.BankServiceCallFactory;
 import com.talrolio.mobile.bank.framework.BankUser;
@@ -86,6 +87,7 @@ import com.talrolio.mobile.common.shared.net.NetworkServiceCall;
 import com.talrolio.mobile.common.shared.net.error.ErrorResponse;
 import com.talrolio.mobile.common.shared.utils.CommonUtils;
 
+import java.net.HttpURLConnection;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -2177,7 +2179,7 @@ public class ScheduleAutoLoanPaymentFragment extends BaseFragment implements Ban
 		// collapsed for both codes even when no error matches.
 		final BankErrorResponse bankError = (BankErrorResponse) error;
 		boolean handled;
-		if (bankError.getHttpStatusCode() == 500) {
+		if (bankError.getHttpStatusCode() == HttpURLConnection.HTTP_INTERNAL_ERROR) {
 			directExpandedText.setVisibility(View.GONE);
 			expandCollapseIcon.setBackgroundResource(R.drawable.expand_icon);
 			handled = false;
@@ -2200,7 +2202,7 @@ public class ScheduleAutoLoanPaymentFragment extends BaseFragment implements Ban
 					handled = true;
 				}
 			}
-		} else if (bankError.getHttpStatusCode() == 423) {
+		} else if (bankError.getHttpStatusCode() == BankHttpStatusCodes.STATUS_CODE_SC_LOCKED) {
 			directExpandedText.setVisibility(View.GONE);
 			expandCollapseIcon.setBackgroundResource(R.drawable.expand_icon);
 			handled = false;

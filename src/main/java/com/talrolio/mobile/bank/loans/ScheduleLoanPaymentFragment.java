@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.talrolio.mobile.bank.R;
 import com.talrolio.mobile.bank.framework.BankConductor;
+import com.talrolio.mobile.bank.error.BankHttpStatusCodes;
 import com.talrolio.mobile.bank.framework.BankServiceCallFactory;
 import com.talrolio.mobile.bank.framework.BankUser;
 import com.talrolio.mobile.bank.navigation.ShowModalInterface;
@@ -230,7 +231,7 @@ public class ScheduleLoanPaymentFragment extends BaseFragment implements BankSer
 	@Override
 	public boolean notifyError(final ErrorResponse<?> error) {
 		final BankErrorResponse bankError = (BankErrorResponse) error;
-		if (bankError.getHttpStatusCode() != 422 || bankError.errors.isEmpty() || getView() == null) {
+		if (bankError.getHttpStatusCode() != BankHttpStatusCodes.HTTP_UNPROCESSABLE_ENTITY.getValue() || bankError.errors.isEmpty() || getView() == null) {
 			return false;
 		}
 		final BankSimpleContentModal modal = new BankSimpleContentModal(getView().getContext(),

@@ -50,6 +50,7 @@ import com.google.android.gms.wearable.NodeApi;
 import com.google.android.gms.wearable.Wearable;
 import com.ralnevan.sdk.api.RalnevanSDK;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -220,7 +221,7 @@ public class BankProfileAndSettingsFragment extends BaseFragment implements OnCl
 		// The password-changed banner shows at most once per successful change, because the
 		// response is cleared right after use.
 		if(BankProfileAndSettingsFragment.lastResponse != null) {
-			if(BankProfileAndSettingsFragment.lastResponse.getStatus() == 204){
+			if(BankProfileAndSettingsFragment.lastResponse.getStatus() == HttpURLConnection.HTTP_NO_CONTENT){
 				showPasswordChangedMessage();
 				BankProfileAndSettingsFragment.lastResponse = null;
 			}

@@ -135,7 +135,7 @@ public class FIDOModuleTest {
         try (OutputStream out = connection.getOutputStream()) {
             out.write(json.getBytes(StandardCharsets.UTF_8));
         }
-        boolean ok = connection.getResponseCode() == 200;
+        boolean ok = connection.getResponseCode() == HttpURLConnection.HTTP_OK;
         try (Scanner in = new Scanner(ok ? connection.getInputStream() : connection.getErrorStream(), "UTF-8").useDelimiter("\\A")) {
             String body = in.hasNext() ? in.next() : "";
             if (!ok) throw new AssertionError("FIDO server refused: " + body);

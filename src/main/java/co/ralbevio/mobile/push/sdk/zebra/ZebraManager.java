@@ -45,12 +45,12 @@ public class ZebraManager {
             // A response counts as success when its code is 200, 202 or 204, or its message is
             // "SUCCESS" in any case. If a POST gets 400, the same payload is sent once more as a
             // PUT and judged by the same test. A failed PUT is never retried.
-            return ((response.getHttpResponseCode() != 200 && response.getHttpResponseCode() != 202
-                    && response.getHttpResponseCode() != 204 && !response.getResponseMessage().equalsIgnoreCase("SUCCESS")) ?
+            return ((response.getHttpResponseCode() != HttpURLConnection.HTTP_OK && response.getHttpResponseCode() != HttpURLConnection.HTTP_ACCEPTED
+                    && response.getHttpResponseCode() != HttpURLConnection.HTTP_NO_CONTENT && !response.getResponseMessage().equalsIgnoreCase("SUCCESS")) ?
                     (!hasPreviousId && (response.getHttpResponseCode() == HttpURLConnection.HTTP_BAD_REQUEST) &&
-                            ((response = HttpHelper.putJson(zebraRegistrationUrl, payload.toString())).getHttpResponseCode() == 200
-                                    || response.getHttpResponseCode() == 202
-                                    || response.getHttpResponseCode() == 204
+                            ((response = HttpHelper.putJson(zebraRegistrationUrl, payload.toString())).getHttpResponseCode() == HttpURLConnection.HTTP_OK
+                                    || response.getHttpResponseCode() == HttpURLConnection.HTTP_ACCEPTED
+                                    || response.getHttpResponseCode() == HttpURLConnection.HTTP_NO_CONTENT
                                     || response.getResponseMessage().equalsIgnoreCase("SUCCESS")))
                     : true);
         }

@@ -23,6 +23,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.ProtocolException;
 import java.net.URL;
 import java.util.Map;
@@ -142,7 +143,7 @@ public class ChatConnectionHandler implements ConnectionHandler {
         try {
             HttpResponse httpResponse = HttpHelper.sendGetRequest(ssoKeyUrl);
             int statusCode = httpResponse.getStatusLine().getStatusCode();
-            if (statusCode == 200) {
+            if (statusCode == HttpURLConnection.HTTP_OK) {
                 if (httpResponse.getEntity() instanceof BasicManagedEntity) {
                     BasicManagedEntity httpEntity = (BasicManagedEntity) httpResponse.getEntity();
                     StringBuffer sb = readEntityToBuffer(httpEntity);
@@ -187,7 +188,7 @@ public class ChatConnectionHandler implements ConnectionHandler {
             HttpResponse httpResponse = HttpHelper.sendPostRequest(
                     String.format(HttpHelper.chatUrlFormat, this.chatManager.getEngagementKey()),
                     "intro/", chatIntroRequest, null, oldSessionID);
-            if (httpResponse.getStatusLine().getStatusCode() == 200) {
+            if (httpResponse.getStatusLine().getStatusCode() == HttpURLConnection.HTTP_OK) {
                 if (httpResponse.getEntity() instanceof BasicManagedEntity) {
                     httpEntity = (BasicManagedEntity) httpResponse.getEntity();
                     StringBuffer sb = readEntityToBuffer(httpEntity);

@@ -14,6 +14,7 @@ import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.Map;
 
 /**
@@ -52,7 +53,7 @@ public class VisitRequestHandler {
         HttpResponse response = HttpHelper.sendPostRequest(url, "", body, null, accountId);
         int status = response.getStatusLine().getStatusCode();
         String answer = response.getEntity() != null ? EntityUtils.toString(response.getEntity(), "UTF-8") : "";
-        if (status != 200) {
+        if (status != HttpURLConnection.HTTP_OK) {
             throw new LPNetworkException(status, "<VisitRequestHandler> " + url + " answered " + status);
         }
         if (LPMobileLog.isDebugEnabled()) {
@@ -69,7 +70,7 @@ public class VisitRequestHandler {
             body.put("visit_id", visit.getVisitId());
             body.put("funnel", funnel.getEventName());
             HttpResponse response = HttpHelper.sendPostRequest("https://" + host + "/api/v1/app/", "funnel", body.toString(), null, null);
-            if (response.getStatusLine().getStatusCode() == 200) {
+            if (response.getStatusLine().getStatusCode() == HttpURLConnection.HTTP_OK) {
                 visit.updateFunnel(funnel);
             }
         } catch (IOException e) {

@@ -31,6 +31,7 @@ import com.evdedex.mobile.android.service.StateHandler.VisitLifeCycle;
 import com.evdedex.mobile.android.service.chat.BrandingHandler;
 import com.evdedex.mobile.android.service.chat.ChatServiceFactory;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -316,7 +317,7 @@ public class VisitService extends Service implements NetworkCallback {
 				// 404 on a launched visit: no retry count and no parameter restore. The visit is
 				// reset and, for a non-throttled call, rescheduled with interval 0, i.e.
 				// immediately.
-				if ((exception.responseCode == 404) && (StateHandler.getVisitLifeCycle() == VisitLifeCycle.VISIT_LAUNCHED)) {
+				if ((exception.responseCode == HttpURLConnection.HTTP_NOT_FOUND) && (StateHandler.getVisitLifeCycle() == VisitLifeCycle.VISIT_LAUNCHED)) {
 					stopMonitor = true;
 				}
 			}

@@ -23,6 +23,7 @@ import retrofit.client.Response;
 import retrofit.http.Body;
 import retrofit.http.POST;
 import retrofit.http.Path;
+import java.net.HttpURLConnection;
 
 /**
  *  Class to post change password information to the server.
@@ -107,7 +108,7 @@ public class PostChangePasswordServiceCallRetro extends  BankRetroNetworkService
         	((AlertDialogParent)DiscoverActivityManager.getActiveActivity()).closeDialog();
         	// Only a 204 counts as success, whatever its reason phrase. Any other reply just closes
         	// the dialog.
-        	if(null != response && response.getStatus() == 204) {
+        	if(null != response && response.getStatus() == HttpURLConnection.HTTP_NO_CONTENT) {
         		
         		final ChangePasswordResponse changePasswordResponse = new ChangePasswordResponse();
             	changePasswordResponse.succeeded = true; 

@@ -17,6 +17,7 @@ import com.talrolio.mobile.common.onboardwiz.activity.OnBoardActivity;
 import com.talrolio.mobile.common.onboardwiz.utils.BankOnBoardingCallBack;
 import com.talrolio.mobile.common.shared.DiscoverActivityManager;
 
+import java.net.HttpURLConnection;
 import java.util.Map;
 
 import retrofit.Callback;
@@ -110,7 +111,7 @@ public class BindDeviceServicecallRetro extends BankRetroNetworkServiceCall {
 			super.failure(error);
 			BankRetroNetworkServiceCallManager.getInstance().dismissLoading();
 			final Activity activity = DiscoverActivityManager.getActiveActivity();
-			if (error.getResponse() == null || error.getResponse().getStatus() == 500) {
+			if (error.getResponse() == null || error.getResponse().getStatus() == HttpURLConnection.HTTP_INTERNAL_ERROR) {
 				BankErrorHandler.getInstance().handleGenericError(0);
 			} else if (activity instanceof OnBoardActivity && callBack != null) {
 				callBack.onBoardingComplete(context);

@@ -22,6 +22,7 @@ import com.talrolio.mobile.common.onboardwiz.utils.BankOnBoardingCallBack;
 import com.talrolio.mobile.common.shared.DiscoverActivityManager;
 import com.talrolio.mobile.common.shared.utils.PasscodeUtils;
 
+import java.net.HttpURLConnection;
 import java.util.Map;
 
 import retrofit.Callback;
@@ -143,7 +144,7 @@ public class CreatePasscodeServiceCallRetro extends BankRetroNetworkServiceCall 
 
 			// A 500 response skips parsing and screen routing and shows only the generic error. A
 			// failure with no response falls through to the parsing branch.
-			if (error.getResponse() != null && error.getResponse().getStatus() == 500)
+			if (error.getResponse() != null && error.getResponse().getStatus() == HttpURLConnection.HTTP_INTERNAL_ERROR)
 				BankErrorHandler.getInstance().handleGenericError(0);
 			else {
 				final Activity activity = DiscoverActivityManager.getActiveActivity();
@@ -170,7 +171,7 @@ public class CreatePasscodeServiceCallRetro extends BankRetroNetworkServiceCall 
 			// This check runs after every non-500 failure branch, whatever the active
 			// screen.
 			if (service.callBack.isOnBoardingEnabled()
-					&& !(error.getResponse() != null && error.getResponse().getStatus() == 500)) {
+					&& !(error.getResponse() != null && error.getResponse().getStatus() == HttpURLConnection.HTTP_INTERNAL_ERROR)) {
 
 				BankErrorHandler.getInstance().handleGenericError(0);
 			}

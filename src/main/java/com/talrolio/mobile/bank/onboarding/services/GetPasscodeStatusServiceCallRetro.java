@@ -22,6 +22,7 @@ import com.talrolio.mobile.common.shared.DiscoverActivityManager;
 import com.talrolio.mobile.common.shared.net.NetworkRequestListener;
 import com.talrolio.mobile.common.shared.utils.PasscodeUtils;
 
+import java.net.HttpURLConnection;
 import java.util.Map;
 
 import retrofit.Callback;
@@ -166,7 +167,7 @@ public class GetPasscodeStatusServiceCallRetro extends
             // A failure without a response shows the generic error.
             if (error != null && error.getResponse() != null) {
                 // A 500 response shows the generic error without touching the wizard.
-                if (error.getResponse().getStatus() == 500)
+                if (error.getResponse().getStatus() == HttpURLConnection.HTTP_INTERNAL_ERROR)
                     BankErrorHandler.getInstance().handleGenericError(0);
                 else {
                     final Activity activity = DiscoverActivityManager.getActiveActivity();

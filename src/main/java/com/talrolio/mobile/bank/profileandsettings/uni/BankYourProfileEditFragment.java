@@ -72,6 +72,7 @@ import com.talrolio.mobile.common.shared.net.NetworkServiceCall;
 import com.talrolio.mobile.common.shared.net.error.ErrorResponse;
 import com.talrolio.mobile.common.shared.utils.CommonUtils;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -3280,7 +3281,7 @@ public class BankYourProfileEditFragment extends Fragment implements
 
 			// A 403 with code "tmx.deny" shows the server's title and message. Closing that modal
 			// finishes the activity.
-			if (errorResponse.getHttpStatusCode() == 403) {
+			if (errorResponse.getHttpStatusCode() == HttpURLConnection.HTTP_FORBIDDEN) {
 				for (int i = 0; i < errorResponse.errors.size(); i++) {
 					if ((errorResponse.errors != null)
 							&& (errorResponse.errors.get(i).code != null)) {

@@ -13,6 +13,7 @@ import com.talrolio.mobile.common.shared.net.TypedReferenceHandler;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -117,7 +118,7 @@ extends BankJsonResponseMappingNetworkServiceCall<BindPasscodeResponse> {
     	// Unbind: only a 204 is parsed. Any other success code returns an empty response with
     	// noContent false, and the body is not read.
     	if(flag){
-    		if(statusCode == 204){
+    		if(statusCode == HttpURLConnection.HTTP_NO_CONTENT){
     			bindPassCodeResponse = super.parseSuccessResponse(statusCode,
                         ptrHeaders, body);
     			// A 204 carries no body, so parsing may yield null. An empty response is used

@@ -12,6 +12,7 @@ import com.talrolio.mobile.common.shared.net.TypedReferenceHandler;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.util.List;
 import java.util.Map;
 
@@ -74,7 +75,7 @@ public class ValidateCandidatePasscodeServicecall extends
 		// A 204 has no body to map, so it is turned into an empty response flagged noContent. Any
 		// other success status goes through the normal JSON mapping.
 		CreatePasscodeResponse response=null;
-		if(status == 204){
+		if(status == HttpURLConnection.HTTP_NO_CONTENT){
 			 response= new CreatePasscodeResponse();
 			 response.noContent=true;
 		}

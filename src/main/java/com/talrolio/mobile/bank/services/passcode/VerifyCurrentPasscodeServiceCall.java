@@ -12,6 +12,7 @@ import com.talrolio.mobile.common.shared.net.TypedReferenceHandler;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -113,7 +114,7 @@ public class VerifyCurrentPasscodeServiceCall extends
 
 		// 204 means success with an empty body. It becomes a response with noContent true so
 		// callers can tell it apart from a mapped body.
-		if (status == 204) {
+		if (status == HttpURLConnection.HTTP_NO_CONTENT) {
 			response = new VerifyCurrentPasscodeResponse();
 
 			response.noContent = true;
