@@ -49,8 +49,7 @@ public class EventRepository implements Policy, Listeners.ActivityEventListener2
     public static final Collection<String> RULE_TYPES = new HashSet<>(Arrays.asList(RULE_CONTAINS, RULE_STARTS_WITH));
     public static final Logger logger = LoggerFactory.getLogger(EventRepository.class);
     /**
-     * Filled by the static block. The ids must stay equal to CONTAINS_RULE_ID/STARTS_WITH_RULE_ID
-     * and FORM_VALIDATION_LABEL_ID/EVENT_LABEL_ID.
+     * Filled by the static block.
      */
     public static Map<String, Integer> RULE_IDS = new HashMap<>();
     public static Map<String, Integer> LABEL_IDS = new HashMap<>();
@@ -125,10 +124,8 @@ public class EventRepository implements Policy, Listeners.ActivityEventListener2
         }
         int labelId = event.getLabelId();
         HashMap<String, Object> hashMap = null;
-        // 1 is FORM_VALIDATION_LABEL_ID and 2 is EVENT_LABEL_ID. These literals must match
-        // LABEL_IDS.
-        if (labelId != 1) {
-            if (labelId != 2) {
+        if (labelId != FORM_VALIDATION_LABEL_ID) {
+            if (labelId != EVENT_LABEL_ID) {
                 logger.log('e', "discarding event %s as it's label id %s is invalid", event, Integer.valueOf(event.getLabelId()));
                 return;
             }
@@ -252,9 +249,9 @@ public class EventRepository implements Policy, Listeners.ActivityEventListener2
 
     static {
         // Runs after the field initializers above, so both maps already exist when these puts run.
-        RULE_IDS.put(RULE_CONTAINS, 1);
-        RULE_IDS.put(RULE_STARTS_WITH, 2);
-        LABEL_IDS.put(LABEL_FORM_VALIDATION_STRUGGLE, 1);
-        LABEL_IDS.put(LABEL_EVENT, 2);
+        RULE_IDS.put(RULE_CONTAINS, CONTAINS_RULE_ID);
+        RULE_IDS.put(RULE_STARTS_WITH, STARTS_WITH_RULE_ID);
+        LABEL_IDS.put(LABEL_FORM_VALIDATION_STRUGGLE, FORM_VALIDATION_LABEL_ID);
+        LABEL_IDS.put(LABEL_EVENT, EVENT_LABEL_ID);
     }
 }
