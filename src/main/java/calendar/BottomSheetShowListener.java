@@ -37,10 +37,10 @@ class BottomSheetShowListener implements DialogInterface.OnShowListener
             if(titleLayout != null)
                 BaseBottomSheetFragment.setTitleHeight(fragment, titleLayout.getHeight());
             BottomSheetBehavior behavior = BottomSheetBehavior.from(BaseBottomSheetFragment.getBottomSheet(fragment));
-            // Peek height 0 and skipCollapsed leave no collapsed stop; 3 is STATE_EXPANDED.
+            // Peek height 0 and skipCollapsed leave no collapsed stop.
             behavior.setSkipCollapsed(true);
             behavior.setPeekHeight(0);
-            behavior.setState(3);
+            behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
     }
 }

@@ -36,17 +36,16 @@ public class TouchInterceptRecyclerView extends RecyclerView {
             int i = 1 & 1;
         }
         boolean z;
-        // Cases 0 and 2 are ACTION_DOWN and ACTION_MOVE. Because the action isn't masked, pointer
-        // events fall through to the default.
+        // Because the action isn't masked, pointer events fall through to the default.
         switch (motionEvent.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.startX = motionEvent.getX();
                 this.startY = motionEvent.getY();
                 // The down event still reaches super, so the list starts its own gesture tracking
                 // as usual.
                 z = super.onInterceptTouchEvent(motionEvent);
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 // Horizontal drags are left to the children
                 boolean gt = Math.abs(motionEvent.getX() - this.startX) > Math.abs(motionEvent.getY() - this.startY);
                 // Equal movement on both axes counts as vertical, so super decides.

@@ -74,7 +74,7 @@ public class ServiceResolver {
 
       try {
          // Any exception from the query is logged and counts as unavailable.
-         available = packageManager.queryIntentServices(new Intent(context, service), 65536).size() > 0;
+         available = packageManager.queryIntentServices(new Intent(context, service), PackageManager.MATCH_DEFAULT_ONLY).size() > 0;
       } catch (Exception e) {
          LOGGER.log('e', "Exception when trying to verify existence of service %s", e, new Object[]{service});
       }

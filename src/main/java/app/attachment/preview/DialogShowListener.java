@@ -16,9 +16,9 @@ class DialogShowListener implements DialogInterface.OnShowListener {
 
     @Override // android.content.DialogInterface.OnShowListener
     public void onShow(DialogInterface dialogInterface) {
-        // -1 is BUTTON_POSITIVE. It starts disabled when ratings are shown, until
+        // The positive button starts disabled when ratings are shown, until
         // RatingChangeListener2 sees a rating above 0.
-        Button button = ((AlertDialog) dialogInterface).getButton(-1);
+        Button button = ((AlertDialog) dialogInterface).getButton(DialogInterface.BUTTON_POSITIVE);
         if (button != null && this.showRating) {
             button.setEnabled(false);
         }

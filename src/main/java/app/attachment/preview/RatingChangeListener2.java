@@ -1,5 +1,6 @@
 package app.attachment.preview;
 
+import android.content.DialogInterface;
 import android.widget.Button;
 import android.widget.RatingBar;
 
@@ -15,8 +16,8 @@ class RatingChangeListener2 implements RatingBar.OnRatingBarChangeListener {
     @Override // android.widget.RatingBar.OnRatingBarChangeListener
     public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
         boolean enabled = true;
-        Button button = ChatFragment.getResolutionDialog(this.owner).getButton(-1);
-        // -1 is BUTTON_POSITIVE. A rating of 0 disables it and any higher rating enables it, only
+        Button button = ChatFragment.getResolutionDialog(this.owner).getButton(DialogInterface.BUTTON_POSITIVE);
+        // A rating of 0 disables the positive button and any higher rating enables it, only
         // when ratings are shown.
         if (rating <= 0.0f) {
             enabled = false;

@@ -1,6 +1,7 @@
 package app.otp.core;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.util.Base64;
 
@@ -277,8 +278,7 @@ public class OtpProvider {
      * @return true if the app is debuggable, otherwise false
      */
     private static boolean isDebuggable(Context context) {
-        // 2 is ApplicationInfo.FLAG_DEBUGGABLE
-        return (context.getApplicationInfo().flags & 2) != 0;
+        return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
     /**

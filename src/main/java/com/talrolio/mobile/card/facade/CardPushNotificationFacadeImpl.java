@@ -110,7 +110,7 @@ public class CardPushNotificationFacadeImpl implements CardPushNotificationFacad
 					.setSmallIcon(R.drawable.discove_mobile_icn)
 					.setContentTitle(title)
 					.setContentText(body)
-					.setDefaults(-1)
+					.setDefaults(NotificationCompat.DEFAULT_ALL)
 					.setShowWhen(true)
 					//Set the intent to delete the notification once user swipes to dismiss
 					.setDeleteIntent(createOnDismissedIntent(context, mNotificationIdC))

@@ -53,13 +53,12 @@ public class MasterDetailUniversalDemo extends BaseFragment implements IFragment
             rightWeight = 1.0F;
         }
 
-        // -1 is MATCH_PARENT for both width and height, so each frame's share comes from its
-        // weight.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1, leftWeight);
+        // Each frame's share comes from its weight.
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, leftWeight);
         final FrameLayout leftFrame = (FrameLayout) view.findViewById(R.id.left_frame);
         leftFrame.setLayoutParams(params);
 
-        params = new LinearLayout.LayoutParams(-1, -1, rightWeight);
+        params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, rightWeight);
         final FrameLayout rightFrame = (FrameLayout) view.findViewById(R.id.right_frame);
         rightFrame.setLayoutParams(params);
 

@@ -120,11 +120,10 @@ public class BluetoothScanner implements LogTags{
             ScanSettings.Builder builder = new ScanSettings.Builder();
             if (lowLatency) {
                 Logger.d("@Location.@Bluetooth.@Scanner", "Bluetooth scanner set to low latency", "Bcn");
-                // 2 is ScanSettings.SCAN_MODE_LOW_LATENCY and 0 is SCAN_MODE_LOW_POWER.
-                builder.setScanMode(2);
+                builder.setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY);
             } else {
                 Logger.d("@Location.@Bluetooth.@Scanner", "Bluetooth scanner set to low power", "Bcn");
-                builder.setScanMode(0);
+                builder.setScanMode(ScanSettings.SCAN_MODE_LOW_POWER);
             }
 
             try {

@@ -351,8 +351,7 @@ private PxDpConverter pxDpConverter;
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
 				boolean handled = false;
-				// 4 is EditorInfo.IME_ACTION_SEND
-				if (actionId == 4) {
+				if (actionId == EditorInfo.IME_ACTION_SEND) {
 					sendMessage();
 					handled = true;
 				}

@@ -1786,14 +1786,14 @@ public class BankListAdapterTablet extends BaseAdapter implements BankServiceCal
 		if (flag) {
 			holder.description.setSingleLine(true);
 			holder.description.setEllipsize(TextUtils.TruncateAt.END);
-			// -1 is MATCH_PARENT for both width and height. The right margin is 40 pixels, not
+			// The right margin is 40 pixels, not
 			// density-independent units.
-			final RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -1);
+			final RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 			lp.rightMargin = 40;
 			holder.description.setLayoutParams(lp);
 		} else {
 			holder.description.setSingleLine(false);
-			final RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -1);
+			final RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 			lp.rightMargin = 40;
 			holder.description.setLayoutParams(lp);
 		}

@@ -2,6 +2,7 @@ package com.talrolio.mobile.card.smc.compose;
 
 import android.app.DatePickerDialog;
 import android.content.Context;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -55,7 +56,7 @@ public class ComposeCalenderView extends LinearLayout implements Component {
 				LinearLayout.LayoutParams.MATCH_PARENT);
 		linearParams.setMargins(20, 0, 0, 0);
 		container.setLayoutParams(linearParams);
-		dateInput.setInputType(4);
+		dateInput.setInputType(InputType.TYPE_CLASS_DATETIME);
 		dateInput.setOnTouchListener(touchListener);
 		calendarButton.setOnTouchListener(touchListener);
 

@@ -2,6 +2,7 @@ package com.talrolio.mobile.bank.paybills.uni.ui.payment;
 
 import android.annotation.SuppressLint;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -101,8 +102,8 @@ public class BankPayTermsTablet extends BaseFragment {
     @SuppressLint("NewApi")
     private void loadAgreement() {
         agreementWebView.loadUrl(getTermsUrl3());
-        // Colour 0 is fully transparent, so the layout background shows behind the page.
-        agreementWebView.setBackgroundColor(0);
+        // Transparent, so the layout background shows behind the page.
+        agreementWebView.setBackgroundColor(Color.TRANSPARENT);
 
         agreementWebView.setWebViewClient(new WebViewClient() {
 
