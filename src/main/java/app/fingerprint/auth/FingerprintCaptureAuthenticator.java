@@ -127,11 +127,11 @@ public class FingerprintCaptureAuthenticator extends AttemptLimitedCaptureContro
         // Flags start at 16, add 2 only when no key is supplied, and always add 8 and 4. 0x40 is
         // added unless enrollment.invalidate is false, which defaults to true here. With a key
         // this gives 16|8|0x40|4 = 92; without a key it gives 94.
-        int keyStoreSignFlags = 16;
-        if (getKey() == null) keyStoreSignFlags |= 2;
-        keyStoreSignFlags |= 8;
-        if (getBooleanExtension("enrollment.invalidate", true)) keyStoreSignFlags |= 0x40;
-        keyStoreSignFlags |= 4;
+        int keyStoreSignFlags = KeyStoreManager.OPTION_ALGORITHM_ECDSA;
+        if (getKey() == null) keyStoreSignFlags |= KeyStoreManager.OPTION_ONLY_USE_EXISTING_KEYS;
+        keyStoreSignFlags |= KeyStoreManager.OPTION_AUTHENTICATION_PER_USE;
+        if (getBooleanExtension("enrollment.invalidate", true)) keyStoreSignFlags |= KeyStoreManager.OPTION_INVALIDATE_BY_ENROLLMENT;
+        keyStoreSignFlags |= KeyStoreManager.OPTION_USER_AUTHENTICATION_REQUIRED;
         try {
             String aliasStr = getAuthKeyAlias(getContext());
             setKeyAlias(aliasStr);
@@ -410,12 +410,12 @@ public class FingerprintCaptureAuthenticator extends AttemptLimitedCaptureContro
 
         // Here enrollment.invalidate defaults to false. When it is set, 88 (16|8|0x40) plus 4
         // gives 92. Otherwise 16|4 gives 20.
-        int keyStoreSignFlags = 16;
+        int keyStoreSignFlags = KeyStoreManager.OPTION_ALGORITHM_ECDSA;
         if (getBooleanExtension("enrollment.invalidate", false)) {
             setInvalidateOnEnroll(true);
             keyStoreSignFlags = 88;
         }
-        keyStoreSignFlags |= 4;
+        keyStoreSignFlags |= KeyStoreManager.OPTION_USER_AUTHENTICATION_REQUIRED;
         setSignatureHelper(new KeyStoreManager(getContext(),
                 getKeyAlias(),
                 keyStoreSignFlags,
