@@ -200,9 +200,9 @@ public class BiometricAuth extends KeyStoreManager {
         // start at the same time.
         synchronized (this) { // Only allow one at a time
             attemptCount = 0;
-            // Option bit 8 selects signing with the keystore key. Without it the prompt runs with
+            // OPTION_AUTHENTICATION_PER_USE selects signing with the keystore key. Without it the prompt runs with
             // no crypto object and signAndNotify gets null.
-            boolean useSignature = (getOptions() & 8) != 0;
+            boolean useSignature = (getOptions() & OPTION_AUTHENTICATION_PER_USE) != 0;
             try {
                 final Signature cryptoSignature = useSignature ? keystore.getSignature(getKeyName()) : null;
                 provider.start2(cryptoSignature, options2, new AuthCallback() {

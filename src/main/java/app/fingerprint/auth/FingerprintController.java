@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
+import androidx.biometric.BiometricPrompt;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwner;
@@ -20,6 +21,7 @@ import app.capture.controller.AttemptLimitedCaptureController;
 import app.capture.controller.PasscodeError;
 import biometric.BiometricAuth;
 import biometric.AuthenticationCallback;
+import biometric.BiometricErrorCodes;
 import biometric.KeyStoreManager;
 
 /**
@@ -257,12 +259,11 @@ public class FingerprintController extends AttemptLimitedCaptureController imple
 
     private void endCaptureWithFailure(int errorCode) {
         Log.d("ff2", "endCaptureWithAuthenticationFailure(" + errorCode + ")");
-        // 5 and 10 are cancellations, 1007 means the keys were invalidated
-        if (errorCode == 5 || errorCode == 10) {
+        if (errorCode == BiometricErrorCodes.ERROR_CANCELED || errorCode == BiometricPrompt.ERROR_USER_CANCELED) {
             Log.d("ff2", "it's a cancel failure");
             // Cancellations pass true as the extra flag and are never recorded as failed attempts.
             throwCaptureCompleteClientError(new PasscodeError(errorCode, getErrorMessage(errorCode)), captureCompleteListener2, true);
-        } else if(errorCode == 1007)
+        } else if(errorCode == BiometricErrorCodes.ERROR_KEYS_INVALIDATED)
             throwCaptureCompleteClientError(new PasscodeError(errorCode, getErrorMessage(errorCode)), captureCompleteListener2);
         else {
             Log.d("ff2", "it's a non-cancel error");
