@@ -1,6 +1,7 @@
 package com.ralnevan.sdk.api;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.ralnevan.sdk.Preferences;
 
@@ -150,7 +151,7 @@ public class NotificationsPreference
     public static Integer getNotificationFlags(Context context)
     {
         // A default is always supplied, so the boxed result is never null.
-        return Preferences.getInt(context, "NOTIF_FLAGS", 335544320);
+        return Preferences.getInt(context, "NOTIF_FLAGS", Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
     }
 
 }
