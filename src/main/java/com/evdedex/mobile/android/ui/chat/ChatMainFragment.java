@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.accessibility.AccessibilityEvent;
 import android.widget.EditText;
 
 import com.evdedex.mobile.android.LPMobileLog;
@@ -74,7 +75,7 @@ public class ChatMainFragment extends Fragment {
 						
 						@Override
 						public void run() {
-							finalView.sendAccessibilityEvent(16384);
+							finalView.sendAccessibilityEvent(AccessibilityEvent.TYPE_ANNOUNCEMENT);
 							finalView.announceForAccessibility(editField.getHint());
 						}
 					}, 5000);

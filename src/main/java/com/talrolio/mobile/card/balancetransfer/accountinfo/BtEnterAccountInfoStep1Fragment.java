@@ -10,6 +10,7 @@ import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.accessibility.AccessibilityEvent;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -130,7 +131,7 @@ public class BtEnterAccountInfoStep1Fragment extends BtAccountBaseFragment imple
 	public void onResume() {
 		((BtBottomNavVisibilityInterface)getParentFragment()).setBottomNavVisibility(View.VISIBLE);
 		((BtBottomNavVisibilityInterface)getParentFragment()).setBottomNavSection(BtBottomNavVisibilityInterface.BottomNavType.OFFERS);
-		rootView.sendAccessibilityEvent(32);
+		rootView.sendAccessibilityEvent(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
 		rootView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
 		super.onResume();
 	}

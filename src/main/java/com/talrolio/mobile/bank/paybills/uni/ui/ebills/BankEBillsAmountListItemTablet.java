@@ -4,9 +4,11 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.InputType;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -100,8 +102,8 @@ public class BankEBillsAmountListItemTablet extends RelativeLayout implements Pa
         otherValueEditText = (AmountValidatedEditField) view.findViewById(R.id.other_amount_edit_text);
 
         otherValueEditText.setTextAppearance(getContext(), R.style.amount_paybill_edit_text);
-        otherValueEditText.setInputType(0x00002002);
-        otherValueEditText.setImeOptions(0x10000005);
+        otherValueEditText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        otherValueEditText.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_ACTION_NEXT);
         // The other amount is capped at 999999.99.
         otherValueEditText.setMaximumValue(999999.99);
         dividerLine = view.findViewById(R.id.divider_line4);
