@@ -96,8 +96,7 @@ public class RsaAlgorithm implements CipherFactory {
     public static Key loadKey(String keyPayload, boolean publicKey)
             throws NoSuchAlgorithmException, InvalidKeySpecException
     {
-        // Flag 0 is Base64.DEFAULT.
-        final byte [] payload = Base64.decode(keyPayload, 0);
+        final byte [] payload = Base64.decode(keyPayload, Base64.DEFAULT);
         final EncodedKeySpec keySpec = toKeySpec(payload, publicKey);
         final KeyFactory rsaFactory = KeyFactory.getInstance("RSA");
 

@@ -82,8 +82,8 @@ public class IdVerificationRequest {
                 biometricEvidence.put("biometricType", "Selfie");
                 evidence.put(biometricEvidence);
             }
-            // Flag 0 is Base64.DEFAULT, which inserts line breaks into long output.
-            evidence.getJSONObject(1).put("data", Base64.encodeToString(bundle.getByteArray("com.lanlazo.renbedex.PICTURE"), 0));
+            // Base64.DEFAULT inserts line breaks into long output.
+            evidence.getJSONObject(1).put("data", Base64.encodeToString(bundle.getByteArray("com.lanlazo.renbedex.PICTURE"), Base64.DEFAULT));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -105,7 +105,7 @@ public class IdVerificationRequest {
             // At most two document images are kept; further calls are ignored without any error.
             if (images.length() < 2 && bundle.containsKey("com.lanlazo.renbedex.PICTURE")) {
                 JSONObject image = new JSONObject();
-                image.put("data", Base64.encodeToString(bundle.getByteArray("com.lanlazo.renbedex.PICTURE"), 0));
+                image.put("data", Base64.encodeToString(bundle.getByteArray("com.lanlazo.renbedex.PICTURE"), Base64.DEFAULT));
                 if (customerReferenceId != null) {
                     image.put("customerReferenceId", customerReferenceId);
                 }

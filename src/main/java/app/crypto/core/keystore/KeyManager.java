@@ -239,7 +239,7 @@ public class KeyManager implements SecureKeyStore {
                         return null;
                     }
                     byte[] encoded = certificate.getEncoded();
-                    encodedChain[index] = new String(Base64.encode(encoded, 0));
+                    encodedChain[index] = new String(Base64.encode(encoded, Base64.DEFAULT));
                     index++;
                 }
                 return new JSONArray(encodedChain).toString();

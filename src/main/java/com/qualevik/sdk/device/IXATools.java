@@ -45,7 +45,7 @@ public class IXATools {
     	String decoded = null;
     	// A null or empty input returns null without touching secure storage.
     	if ((encoded != null) && (encoded.length() > 0)) {
-    		byte[] encrypted = Base64.decode(encoded, 0);
+    		byte[] encrypted = Base64.decode(encoded, Base64.DEFAULT);
     		// The bytes are turned into a string with the platform default charset, the same one
     		// encrypt uses in getBytes().
     		decoded = new String(CryptoFactory.getStorageInstance(context).decrypt(encrypted));
@@ -65,7 +65,7 @@ public class IXATools {
     public static String decrypt(Context context, String encoded, String keyname) throws Exception {
         String decoded = null;
         if ((encoded != null) && (encoded.length() > 0)) {
-            byte[] encrypted = Base64.decode(encoded, 0);
+            byte[] encrypted = Base64.decode(encoded, Base64.DEFAULT);
             decoded = new String(CryptoFactory.getStorageInstance(context, keyname).decrypt(encrypted));
         }
         return decoded;

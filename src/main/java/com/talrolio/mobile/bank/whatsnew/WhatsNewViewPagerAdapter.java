@@ -251,9 +251,9 @@ public class WhatsNewViewPagerAdapter extends FragmentStatePagerAdapter {
     }
     
 	private Bitmap decodeBase64(String input) {
-    	// Flag 0 is Base64.DEFAULT. decodeByteArray returns null when the bytes are not an image.
+    	// decodeByteArray returns null when the bytes are not an image.
     	// compress then throws inside saveToInternalStorage's catch, and no file is written.
-    	byte[] decodedByte = Base64.decode(input, 0);
+    	byte[] decodedByte = Base64.decode(input, Base64.DEFAULT);
     			
         return BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
     }

@@ -235,9 +235,9 @@ public class WalletTermsAndConditionsFragment extends Fragment implements
     }
 
     private void decodeTermsHtml() {
-        // Flag 0 is Base64.DEFAULT. Input that is not valid Base64 makes decode throw
+        // Input that is not valid Base64 makes decode throw
         // IllegalArgumentException, which is not caught here.
-        final byte[] byteData = Base64.decode(encodedTerms, 0);
+        final byte[] byteData = Base64.decode(encodedTerms, Base64.DEFAULT);
         try {
             // UTF-8 is always supported by the platform, so the catch below is not expected to
             // run. If it did, termsHtml would stay null.
