@@ -482,7 +482,7 @@ public class Utils {
             // The first pass reads only outWidth and outHeight and allocates no pixel memory.
             options.inJustDecodeBounds = true;
 
-            int dst_w = 0x7fffffff, dst_h = 0x7fffffff;
+            int dst_w = Integer.MAX_VALUE, dst_h = Integer.MAX_VALUE;
             // The file is opened twice, because the bounds pass consumes the first stream.
             stream = new FileInputStream(file);
 
