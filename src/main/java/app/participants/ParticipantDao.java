@@ -26,10 +26,10 @@ public class ParticipantDao extends DatabaseHelper {
 	private static final String columnNames[];
 	private final Context context;
 
-	public ParticipantDao(Context context1)
+	public ParticipantDao(Context context)
 		{
-			super(context1);
-			context = context1;
+			super(context);
+			this.context = context;
 		}
 
 	private static ContentValues toContentValues(Participant participant)
@@ -65,10 +65,10 @@ public class ParticipantDao extends DatabaseHelper {
 			Participant participant = null;
 			if (isCursorValid(cursor))
 			{
-				String s = cursor.getString(((Integer)map.get("alias")).intValue());
-				String s1 = cursor.getString(((Integer)map.get("first_name")).intValue());
-				String s2 = cursor.getString(((Integer)map.get("last_name")).intValue());
-				String s3 = cursor.getString(((Integer)map.get("profile_pic_url")).intValue());
+				String s = cursor.getString(map.get("alias").intValue());
+				String s1 = cursor.getString(map.get("first_name").intValue());
+				String s2 = cursor.getString(map.get("last_name").intValue());
+				String s3 = cursor.getString(map.get("profile_pic_url").intValue());
 				participant = new Participant();
 				participant.setAlias(s);
 				participant.setFirstName(s1);
@@ -142,7 +142,7 @@ public class ParticipantDao extends DatabaseHelper {
 			if (1 == 0) {
 				int i = 1 & 1;
 			}
-			List<Boolean> list1 = new ArrayList<>();
+			List<Boolean> results = new ArrayList<>();
 			if (CollectionUtils.isNotEmpty(list))
 			{
 				Iterator<Participant> iterator = list.iterator();
@@ -150,7 +150,7 @@ public class ParticipantDao extends DatabaseHelper {
 				{
 					if (!iterator.hasNext())
 						break;
-					Participant participant = (Participant)iterator.next();
+					Participant participant = iterator.next();
 					ContentValues contentvalues = toContentValues(participant);
 					boolean flag;
 					// replace removes any row that conflicts on a unique key and then inserts. -1
@@ -159,10 +159,10 @@ public class ParticipantDao extends DatabaseHelper {
 						flag = true;
 					else
 						flag = false;
-					list1.add(Boolean.valueOf(flag));
+					results.add(Boolean.valueOf(flag));
 				} while (true);
 			}
-			return list1;
+			return results;
 		}
 
 	static 

@@ -239,7 +239,7 @@ public class KeyManager implements SecureKeyStore {
                         return null;
                     }
                     byte[] encoded = certificate.getEncoded();
-                    encodedChain[index] = new String(Base64.encode(encoded, 0));
+                    encodedChain[index] = new String(Base64.encode(encoded, Base64.DEFAULT));
                     index++;
                 }
                 return new JSONArray(encodedChain).toString();
@@ -335,7 +335,7 @@ public class KeyManager implements SecureKeyStore {
                 return false;
             }
             KeyFactory keyFactory = KeyFactory.getInstance(privateKey.getAlgorithm(), "AndroidKeyStore");
-            KeyInfo keyInfo = (KeyInfo)keyFactory.getKeySpec(privateKey, KeyInfo.class);
+            KeyInfo keyInfo = keyFactory.getKeySpec(privateKey, KeyInfo.class);
             return keyInfo.isInsideSecureHardware();
         } else {
             return false;
@@ -504,10 +504,10 @@ public class KeyManager implements SecureKeyStore {
                     if (!authenticationCryptoObjectRequired) {
                         // authentication crypto object required NOT explicitly specified
                         if (mSDKInt >= Build.VERSION_CODES.R) {
-                            specBuilder.setUserAuthenticationParameters((int) validityDuration,
+                            specBuilder.setUserAuthenticationParameters(validityDuration,
                                                                         KeyProperties.AUTH_BIOMETRIC_STRONG);
                         } else {
-                            specBuilder.setUserAuthenticationValidityDurationSeconds((int) validityDuration);
+                            specBuilder.setUserAuthenticationValidityDurationSeconds(validityDuration);
                         }
                     }
                     if (ApiLevel.isAtLeastNougat()) {
@@ -600,7 +600,7 @@ public class KeyManager implements SecureKeyStore {
     protected FileOutputStream openOutputFile(final String name, final String mode) throws Exception {
         return (FileOutputStream) TaskRunner.runTask(new Callable<FileOutputStream>() {
             public FileOutputStream call() throws Exception {
-                return context.openFileOutput(name + "." + mode, 0);
+                return context.openFileOutput(name + "." + mode, Context.MODE_PRIVATE);
             }
         });
     }

@@ -21,6 +21,7 @@ import co.fenvomex.push.client.sdk.api.main.RegistrationDetails;
 
 import app.strings.StringDecoder;
 
+import java.net.HttpURLConnection;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -154,9 +155,9 @@ public class LocationManager2 implements LogTags {
 
                 // The call counts as failed only if the code is not 200, 202 or 204 and the body
                 // is not "SUCCESS". Any one of these is enough to continue.
-                if (response.getHttpResponseCode() != 200 &&
-                        response.getHttpResponseCode() != 202 &&
-                        response.getHttpResponseCode() != 204 &&
+                if (response.getHttpResponseCode() != HttpURLConnection.HTTP_OK &&
+                        response.getHttpResponseCode() != HttpURLConnection.HTTP_ACCEPTED &&
+                        response.getHttpResponseCode() != HttpURLConnection.HTTP_NO_CONTENT &&
                         !response.getResponseMessage().equalsIgnoreCase("SUCCESS")) {
                     throw new Exception("Server call failed " + response.getHttpResponseCode() + StringDecoder.decode("3589") + response.getResponseMessage() + " , " + response.getHttpResponseMessage());
                 }
@@ -441,8 +442,7 @@ public class LocationManager2 implements LogTags {
             float longitude = (float) location.getDouble("longitude");
             float latitude = (float) location.getDouble("latitude");
             int radius = location.getInt(StringDecoder.decode("3579"));
-            GeofenceLocation geofenceItem = new GeofenceLocation(locationId, latitude, longitude, radius, defaultDwellTIme);
-            return geofenceItem;
+            return new GeofenceLocation(locationId, latitude, longitude, radius, defaultDwellTIme);
 
         } else if ("ibeacon".equals(type)) {
             float longitude = (float) location.getDouble("longitude");
@@ -450,8 +450,7 @@ public class LocationManager2 implements LogTags {
             String uuid = location.getString("uuid");
             int major = location.getInt(StringDecoder.decode("3580"));
             int minor = location.getInt("minor");
-            IBeacon iBeacon = new IBeacon(locationId, uuid, major, minor, latitude, longitude, defaultDwellTIme);
-            return iBeacon;
+            return new IBeacon(locationId, uuid, major, minor, latitude, longitude, defaultDwellTIme);
 
         } else if ("custom".equals(type)) {
             int radius = location.getInt(StringDecoder.decode("3579"));
@@ -597,8 +596,7 @@ public class LocationManager2 implements LogTags {
                 l2.setLongitude(d2.getLongitude());
                 float dist1 = currentLocation.distanceTo(l1);
                 float dist2 = currentLocation.distanceTo(l2);
-                int val = Float.compare(dist1, dist2);
-                return val;
+                return Float.compare(dist1, dist2);
             }
         });
     }

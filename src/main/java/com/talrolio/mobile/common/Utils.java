@@ -237,13 +237,12 @@ public class Utils {
     public static String getOrientationName(Context context) {
         String orientationName = null;
         try {
-            // 1 and 2 are Configuration.ORIENTATION_PORTRAIT and ORIENTATION_LANDSCAPE. Any other
-            // value, or an exception, returns null.
+            // Any other value, or an exception, returns null.
             switch (context.getResources().getConfiguration().orientation) {
-                case 1:
+                case Configuration.ORIENTATION_PORTRAIT:
                     orientationName = "Portrait";
                     break;
-                case 2:
+                case Configuration.ORIENTATION_LANDSCAPE:
                     orientationName = "Landscape";
                     break;
             }
@@ -483,7 +482,7 @@ public class Utils {
             // The first pass reads only outWidth and outHeight and allocates no pixel memory.
             options.inJustDecodeBounds = true;
 
-            int dst_w = 0x7fffffff, dst_h = 0x7fffffff;
+            int dst_w = Integer.MAX_VALUE, dst_h = Integer.MAX_VALUE;
             // The file is opened twice, because the bounds pass consumes the first stream.
             stream = new FileInputStream(file);
 

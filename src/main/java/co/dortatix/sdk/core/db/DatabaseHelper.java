@@ -235,11 +235,11 @@ public abstract class DatabaseHelper implements OpenHelper.OpenHelperCallback, O
      * Called when the database needs to be upgraded. Creates missing tables through {@link #onCreate}.
      *
      * @param sqLiteDatabase The database.
-     * @param i              The old database version.
-     * @param i1             The new database version.
+     * @param oldVersion     The old database version.
+     * @param newVersion     The new database version.
      */
     @Override
-    public void onUpgrade(SqlDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SqlDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         // Upgrades only run onCreate again. Every statement uses IF NOT EXISTS, so missing tables
         // and indexes are added while existing tables keep their old columns. Both version numbers
         // are ignored.
@@ -481,7 +481,7 @@ public abstract class DatabaseHelper implements OpenHelper.OpenHelperCallback, O
      * @param sqLiteDatabase Database object
      */
     @Override
-    public void onDowngrade(SqlDatabase sqLiteDatabase, int i, int i1) {
+    public void onDowngrade(SqlDatabase sqLiteDatabase, int oldVersion, int newVersion) {
     }
 
     /**

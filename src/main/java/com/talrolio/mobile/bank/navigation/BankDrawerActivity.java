@@ -485,7 +485,7 @@ public class BankDrawerActivity extends DrawerBaseActivity implements View.OnCli
                         AppMessage message = appMessageList.get(featureKey);
                         /** Features without children are tracked as single level menu items. */
                         if(message != null && message.isMenu() && !message.isLevel1MessageTracked()) {                           
-                            ((AppMessage) BankUser.instance().getAppMessageList().get(message.getKey())).setLevel1MessageTracked(true);
+                            BankUser.instance().getAppMessageList().get(message.getKey()).setLevel1MessageTracked(true);
                             // The tracked flag is set before the tracking call, so rebuilding the
                             // menu sends no second view for the same message while this message
                             // list lives.
@@ -529,7 +529,7 @@ public class BankDrawerActivity extends DrawerBaseActivity implements View.OnCli
                                 
                                 Log.d("App message:::","" + message.getKey().toString() + " " + 
                                 "Level 1 Message For SUB Item VIEW tracking initiated");
-                                ((AppMessage) BankUser.instance().getAppMessageList().get(message.getKey())).setLevel1MessageTracked(true);
+                                BankUser.instance().getAppMessageList().get(message.getKey()).setLevel1MessageTracked(true);
                                 BankAppMessageUtils.trackAppMessage(DiscoverActivityManager.getActiveActivity(), message.getId(), 
                                         message.isMenu(), "view");
                             }
@@ -2114,7 +2114,7 @@ public class BankDrawerActivity extends DrawerBaseActivity implements View.OnCli
 			}
 			// This runs only when the extra "onBoard_lollipop" is true and the API level is 21 or
 			// higher, where setTransitionName exists.
-			if ((onBoardSetupCompleted && Build.VERSION.SDK_INT >= 21)) {
+			if ((onBoardSetupCompleted && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)) {
 
 				// paperlessSkipped is static. Once it is true, clearTitle, setLogoInCenter and
 				// hideLeftLogo do nothing.

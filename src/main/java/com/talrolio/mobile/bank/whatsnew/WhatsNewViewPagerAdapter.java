@@ -251,12 +251,11 @@ public class WhatsNewViewPagerAdapter extends FragmentStatePagerAdapter {
     }
     
 	private Bitmap decodeBase64(String input) {
-    	// Flag 0 is Base64.DEFAULT. decodeByteArray returns null when the bytes are not an image.
+    	// decodeByteArray returns null when the bytes are not an image.
     	// compress then throws inside saveToInternalStorage's catch, and no file is written.
-    	byte[] decodedByte = Base64.decode(input, 0);
+    	byte[] decodedByte = Base64.decode(input, Base64.DEFAULT);
     			
-        Bitmap bmp = BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
-        return bmp;
+        return BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
     }
     
 	private void saveToInternalStorage(Bitmap bitmapImage, String fileName) {
@@ -413,7 +412,6 @@ public class WhatsNewViewPagerAdapter extends FragmentStatePagerAdapter {
    public String fnGetPageTitle(int position) {
 	   // Returns the stored key such as "titlesArray_2", not the display title. "" when the title
 	   // was not found.
-	   String strPageTile = contentList.get(position).titleId;
-	   return strPageTile;
+	   return contentList.get(position).titleId;
    }
 }

@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.accessibility.AccessibilityEvent;
 import android.widget.EditText;
 
 import com.evdedex.mobile.android.LPMobileLog;
@@ -68,13 +69,13 @@ public class ChatMainFragment extends Fragment {
 				
 				// announceForAccessibility exists only from API 16. The hint is announced 5
 				// seconds after the view is created.
-				if(Build.VERSION.SDK_INT >= 16){
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
 					// Announce the Edit Text hint to accessibility services
 					v.postDelayed(new Runnable() {
 						
 						@Override
 						public void run() {
-							finalView.sendAccessibilityEvent(16384);
+							finalView.sendAccessibilityEvent(AccessibilityEvent.TYPE_ANNOUNCEMENT);
 							finalView.announceForAccessibility(editField.getHint());
 						}
 					}, 5000);

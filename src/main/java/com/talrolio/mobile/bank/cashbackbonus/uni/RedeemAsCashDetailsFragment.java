@@ -395,7 +395,7 @@ public class RedeemAsCashDetailsFragment extends Fragment implements BankService
 				}
 
 				@Override
-				public void onNothingSelected(AdapterView<?> arg0) {
+				public void onNothingSelected(AdapterView<?> parent) {
 				}
 			});
 
@@ -575,8 +575,8 @@ public class RedeemAsCashDetailsFragment extends Fragment implements BankService
 						int position, long id) {
 					// This is a reference comparison, so selectionMade is set only when a
 					// different Account object is picked.
-					if(selectedAccount !=(Account)adapter.getItem(position)){
-						selectedAccount = (Account)adapter.getItem(position);
+					if(selectedAccount !=adapter.getItem(position)){
+						selectedAccount = adapter.getItem(position);
 						selectionMade = true;
 					}
 					rewardsBalance = selectedAccount.rewardsBalance.value;
@@ -737,21 +737,21 @@ public class RedeemAsCashDetailsFragment extends Fragment implements BankService
 	private HashMap<String,String> initialDetails = new HashMap<String,String>();
 	private HashMap<String,String> currentDetails = new HashMap<String,String>();
 
-	public HashMap<String,String> buildDetailsMap(String str1, String str2){
+	public HashMap<String,String> buildDetailsMap(String accountName, String redeemAmount){
 
 		HashMap<String,String> details = new HashMap<String,String>();
-		details.put("accName", str1);
-		details.put("redeemAmt", str2);
+		details.put("accName", accountName);
+		details.put("redeemAmt", redeemAmount);
 
 		return details;
 	}
 
-	public HashMap<String,String> buildDetailsMapWithValue(String str1, String str2, String str3){
+	public HashMap<String,String> buildDetailsMapWithValue(String accountName, String accountValue, String redeemAmount){
 
 		HashMap<String,String> details = new HashMap<String,String>();
-		details.put("accName", str1);
-		details.put("accValue", str2);
-		details.put("redeemAmt", str3);
+		details.put("accName", accountName);
+		details.put("accValue", accountValue);
+		details.put("redeemAmt", redeemAmount);
 
 		return details;
 	}
@@ -890,9 +890,9 @@ public class RedeemAsCashDetailsFragment extends Fragment implements BankService
 		earningsLayout = (RelativeLayout)rootView.findViewById(R.id.relEarnings);
 		historyLayout = (RelativeLayout)rootView.findViewById(R.id.relHistory);
 		redeemRow = (RelativeLayout)rootView.findViewById(R.id.relRedeem);
-		redeemDivider = (View)rootView.findViewById(R.id.divider_redeem);
-		historyDivider = (View)rootView.findViewById(R.id.divider_history);
-		earningsDivider = (View)rootView.findViewById(R.id.divider_earnings);
+		redeemDivider = rootView.findViewById(R.id.divider_redeem);
+		historyDivider = rootView.findViewById(R.id.divider_history);
+		earningsDivider = rootView.findViewById(R.id.divider_earnings);
 
 		// Only the redeem divider is shown, which marks redeem as the current row.
 		redeemDivider.setVisibility(View.VISIBLE);

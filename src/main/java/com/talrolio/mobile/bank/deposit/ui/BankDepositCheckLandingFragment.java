@@ -597,7 +597,7 @@ FragmentOnBackPressed {
 
         footer.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(final View arg0) {
+            public void onClick(final View view) {
 
             }
         });
@@ -1421,7 +1421,7 @@ FragmentOnBackPressed {
             if (retry == true) {
                 BankConductor.navigateToDepositWorkFlowStep((Bundle) null, BankDepositWorkFlowStep.DepositError);
             } else {
-                ((BankErrorHandler) BankErrorHandler.getInstance()).handleGenericError();
+                BankErrorHandler.getInstance().handleGenericError();
             }
         }
     }

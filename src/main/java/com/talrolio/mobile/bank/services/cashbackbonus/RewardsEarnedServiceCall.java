@@ -1,6 +1,7 @@
 package com.talrolio.mobile.bank.services.cashbackbonus;
 
 import com.talrolio.mobile.bank.services.BankJsonResponseMappingNetworkServiceCall;
+import com.talrolio.mobile.common.shared.net.ServiceCallParams;
 import com.talrolio.mobile.common.shared.net.TypedReferenceHandler;
 
 import java.io.InputStream;
@@ -29,7 +30,7 @@ public class RewardsEarnedServiceCall extends
             throws IOException {
 
         // The cast relies on the superclass mapping the body to RewardsEarnedResponse.
-        return (RewardsEarnedResponse) super.parseSuccessResponse(httpStatus,
+        return super.parseSuccessResponse(httpStatus,
                 headers, responseStream);
     }
 
@@ -43,4 +44,14 @@ public class RewardsEarnedServiceCall extends
 
     }
 
+    static class RewardsEarnedCallParams extends
+            ServiceCallParams.GetCallParams {
+
+        /**
+         * GET parameters built with a null URL passed to the superclass.
+         */
+        protected RewardsEarnedCallParams() {
+            super(null);
+        }
+    }
 }

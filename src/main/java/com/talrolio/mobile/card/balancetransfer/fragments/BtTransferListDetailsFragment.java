@@ -18,7 +18,6 @@ import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.balancetransfer.beans.BtTransferHistory;
 import com.talrolio.mobile.card.balancetransfer.beans.BtTransferHistoryItem;
 import com.talrolio.mobile.card.balancetransfer.listener.BtBottomNavVisibilityInterface;
-import com.talrolio.mobile.card.balancetransfer.listener.BtBottomNavVisibilityInterface$BottomNavType;
 import com.talrolio.mobile.card.balancetransfer.utils.BtHelper;
 import com.talrolio.mobile.card.balancetransfer.utils.BtUtil;
 import com.talrolio.mobile.common.Utils;
@@ -291,7 +290,7 @@ public class BtTransferListDetailsFragment extends BtBaseFragment {
 	@Override
 	public void onResume() {
 		((BtBottomNavVisibilityInterface) getParentFragment())
-				.setBottomNavSection(BtBottomNavVisibilityInterface$BottomNavType.TRANSFERS);
+				.setBottomNavSection(BtBottomNavVisibilityInterface.BottomNavType.TRANSFERS);
 		// The parent fragment must implement BtBottomNavVisibilityInterface, or the cast throws
 		// ClassCastException.
 		super.onResume();
@@ -339,7 +338,7 @@ public class BtTransferListDetailsFragment extends BtBaseFragment {
 				Date d = sdf.parse(dateString);
 				// API 16 and above use the CalendarContract insert intent. Older versions fall
 				// back to ACTION_EDIT with the event item MIME type and plain extra keys.
-				if (Build.VERSION.SDK_INT >= 16) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 					Intent intent = new Intent(Intent.ACTION_INSERT)
 							.setData(Events.CONTENT_URI)
 							.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME,

@@ -3,11 +3,11 @@ package com.talrolio.mobile.card.balancetransfer.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.talrolio.mobile.card.balancetransfer.accountinfo.BtEnterAccountInfoStep1Fragment$BtUsStatesRequestListener;
+import com.talrolio.mobile.card.balancetransfer.accountinfo.BtEnterAccountInfoStep1Fragment;
 import com.talrolio.mobile.card.balancetransfer.accountinfo.BtTermsStep2Fragment;
 import com.talrolio.mobile.card.balancetransfer.accountinfo.BtTermsStep2Fragment.BtTermsEsignEnrollResponseHandler;
 import com.talrolio.mobile.card.balancetransfer.accountinfo.BtTermsStep2Fragment.BtTermsResponseHandler;
-import com.talrolio.mobile.card.balancetransfer.accountinfo.BtTypeSelectionPageFragment$BtSelectBanksResponseHandler;
+import com.talrolio.mobile.card.balancetransfer.accountinfo.BtTypeSelectionPageFragment;
 import com.talrolio.mobile.card.balancetransfer.accountinfo.BtVerifyStep3Fragment;
 import com.talrolio.mobile.card.balancetransfer.accountinfo.BtVerifyStep3Fragment.BtCancelResponseHandler;
 import com.talrolio.mobile.card.balancetransfer.accountinfo.BtVerifyStep3Fragment.BtOffersRequestListener;
@@ -17,8 +17,8 @@ import com.talrolio.mobile.card.balancetransfer.beans.BtAddedAccountBean;
 import com.talrolio.mobile.card.balancetransfer.beans.BtBanks;
 import com.talrolio.mobile.card.balancetransfer.beans.BtEnteredAccountBean;
 import com.talrolio.mobile.card.balancetransfer.beans.BtOffersItem;
-import com.talrolio.mobile.card.balancetransfer.fragments.BtMonthlyPaymentEstimator$BtMonthlyPaymentResponseHandler;
-import com.talrolio.mobile.card.balancetransfer.fragments.BtOfferListFragment$BTOfferListFragmentServiceCallback;
+import com.talrolio.mobile.card.balancetransfer.fragments.BtMonthlyPaymentEstimator;
+import com.talrolio.mobile.card.balancetransfer.fragments.BtOfferListFragment;
 import com.talrolio.mobile.card.balancetransfer.services.BTServiceClass;
 import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
 import com.talrolio.mobile.card.common.utils.Log;
@@ -163,7 +163,7 @@ public class BtHelper {
 			final String percent, 
 			final String accountAmount, 
 			final ArrayList<BtAddedAccountBean> accounts, 
-			final BtMonthlyPaymentEstimator$BtMonthlyPaymentResponseHandler btServiceCallback) {
+			final BtMonthlyPaymentEstimator.BtMonthlyPaymentResponseHandler btServiceCallback) {
 		
 		final JSONObject jsonObject = buildOfferRequest(context, offerId, percent, accountAmount);
 		final BTServiceClass serviceClass = new BTServiceClass(context);
@@ -175,7 +175,7 @@ public class BtHelper {
 			final String percent, 
 			final String accountAmount, 
 			final ArrayList<BtAddedAccountBean> accounts, 
-			final BtOfferListFragment$BTOfferListFragmentServiceCallback btServiceCallback) {
+			final BtOfferListFragment.BTOfferListFragmentServiceCallback btServiceCallback) {
 		
 		// This sends the same sendMonthlyPayment request as the monthly estimate; only the
 		// callback type differs.
@@ -217,7 +217,7 @@ public class BtHelper {
 	
 	public static void requestOffersForAccounts( final Context context, 
 			final ArrayList<BtAddedAccountBean> accounts, 
-			final BtOfferListFragment$BTOfferListFragmentServiceCallback btServiceCallback) throws JSONException {
+			final BtOfferListFragment.BTOfferListFragmentServiceCallback btServiceCallback) throws JSONException {
 		final BTServiceClass serviceClass = new BTServiceClass(context);
 		serviceClass.calculateSavings(btServiceCallback, accounts);
 	}
@@ -269,12 +269,12 @@ public class BtHelper {
 		serviceClass.loadOffers(listener);
 	}
 	
-	public static void requestBankList(final Context context, final BtTypeSelectionPageFragment$BtSelectBanksResponseHandler btServiceCallback) {
+	public static void requestBankList(final Context context, final BtTypeSelectionPageFragment.BtSelectBanksResponseHandler btServiceCallback) {
 		final BTServiceClass serviceClass = new BTServiceClass(context);
 		serviceClass.loadBankAccounts(btServiceCallback);
 	}
 	
-	public static void requestUsStates(final Context context, final BtEnterAccountInfoStep1Fragment$BtUsStatesRequestListener listener) {
+	public static void requestUsStates(final Context context, final BtEnterAccountInfoStep1Fragment.BtUsStatesRequestListener listener) {
 		final BTServiceClass serviceClass = new BTServiceClass(context);
 		serviceClass.loadUsStates(listener);
 	}

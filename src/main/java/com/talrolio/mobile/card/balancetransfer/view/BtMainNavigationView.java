@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.talrolio.mobile.card.R;
-import com.talrolio.mobile.card.balancetransfer.listener.BtBottomNavVisibilityInterface$BottomNavType;
+import com.talrolio.mobile.card.balancetransfer.listener.BtBottomNavVisibilityInterface;
 import com.talrolio.mobile.card.balancetransfer.listener.BtMainNavigationBarListener;
 
 /**
@@ -64,17 +64,17 @@ public class BtMainNavigationView extends LinearLayout {
 		aboutTab = (TextView) findViewById(R.id.bt_AboutTab_Id);
 		transfersTab = (TextView) findViewById(R.id.bt_TransfersTab_Id);
 		
-		offersLineView = (View)findViewById(R.id.bt_OffersTab_lineView);
-		aboutLineView = (View)findViewById(R.id.bt_AboutTab_lineView);
-		transfersLineView = (View)findViewById(R.id.bt_TransfersTab_lineView);
+		offersLineView = findViewById(R.id.bt_OffersTab_lineView);
+		aboutLineView = findViewById(R.id.bt_AboutTab_lineView);
+		transfersLineView = findViewById(R.id.bt_TransfersTab_lineView);
 		
         offersBottomSepView = findViewById(R.id.bt_OffersTab_BottomSep_Id);
         aboutBottomSepView = findViewById(R.id.bt_AboutTab_BottomSep_Id);
         transfersBottomSepView = findViewById(R.id.bt_TransfersTab_BottomSep_Id);
         
-        offersTab.setOnClickListener(new BtMainNavigationView$offersTabClickListener(this));
-        aboutTab.setOnClickListener(new BtMainNavigationView$aboutTabClickListener(this));
-        transfersTab.setOnClickListener(new BtMainNavigationView$transfersTabClickListener(this));
+        offersTab.setOnClickListener(new offersTabClickListener(this));
+        aboutTab.setOnClickListener(new aboutTabClickListener(this));
+        transfersTab.setOnClickListener(new transfersTabClickListener(this));
         
 	}
 	
@@ -87,7 +87,7 @@ public class BtMainNavigationView extends LinearLayout {
 	  * called before this runs or a tab is clicked, or the notify call throws. A null tab throws
 	  * at the switch. Any other value notifies the listener without changing the visuals.
 	  */
-	 public void setSelectedTab(final BtBottomNavVisibilityInterface$BottomNavType tab) {
+	 public void setSelectedTab(final BtBottomNavVisibilityInterface.BottomNavType tab) {
 	        switch(tab) {
 	            case OFFERS:
 	                this.showOffersTab();
@@ -159,4 +159,71 @@ public class BtMainNavigationView extends LinearLayout {
 	        aboutTab.setTypeface(null, Typeface.NORMAL);
 	        transfersTab.setTypeface(transfersTab.getTypeface(), Typeface.BOLD);
 	    }
+
+	/**
+	 * Click handler for the About tab. It goes through setSelectedTab, so the listener is notified as
+	 * for a selection made in code.
+	 */
+	static class aboutTabClickListener implements View.OnClickListener
+	{
+
+		final BtMainNavigationView navigationView;
+
+
+		aboutTabClickListener(BtMainNavigationView view)
+		{
+			navigationView = view;
+
+		}
+
+		@Override
+		public void onClick(View view)
+		{
+			navigationView.setSelectedTab(BtBottomNavVisibilityInterface.BottomNavType.ABOUT);
+		}
+	}
+
+	/**
+	 * Click handler for the Offers tab. It goes through setSelectedTab, so the listener is notified as
+	 * for a selection made in code.
+	 */
+	static class offersTabClickListener implements View.OnClickListener
+	{
+		final BtMainNavigationView navigationView;
+
+
+		offersTabClickListener(BtMainNavigationView view)
+		{
+			navigationView = view;
+
+		}
+
+		@Override
+		public void onClick(View view)
+		{
+			navigationView.setSelectedTab(BtBottomNavVisibilityInterface.BottomNavType.OFFERS);
+		}
+	}
+
+	/**
+	 * Click handler for the Transfers tab. It goes through setSelectedTab, so the listener is notified
+	 * and the bar's visuals update together.
+	 */
+	static class transfersTabClickListener implements View.OnClickListener
+	{
+		final BtMainNavigationView navigationView;
+
+
+		transfersTabClickListener(BtMainNavigationView view)
+		{
+			navigationView = view;
+
+		}
+
+		@Override
+		public void onClick(View view)
+		{
+			navigationView.setSelectedTab(BtBottomNavVisibilityInterface.BottomNavType.TRANSFERS);
+		}
+	}
 }
