@@ -15,6 +15,8 @@ import com.talrolio.mobile.card.navigation.NoSwipeOpenMenu;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -82,7 +84,7 @@ public class TransactionsMapFragment extends BaseFragment implements NoSwipeOpen
 
 
 	private void loadMap(){
-		mapView.getMapAsync(new TransactionsMapFragment$1(this));
+		mapView.getMapAsync(new MapReadyCallback(this));
 	}
 
 	/**
@@ -146,4 +148,42 @@ public class TransactionsMapFragment extends BaseFragment implements NoSwipeOpen
 	}
 
 
+	//
+	// Inner Types
+	//
+
+	static class MapReadyCallback
+	implements OnMapReadyCallback {
+
+		//
+		// Instance Data
+		//
+
+		final TransactionsMapFragment fragment;
+
+		//
+		// Implemented Methods
+		//
+
+		@Override
+		public void onMapReady(final GoogleMap googleMap) {
+			// Initializes the Maps SDK with the host activity before placing the marker. Any exception is
+			// printed and the map keeps no marker.
+			try {
+				MapsInitializer.initialize(fragment.getActivity());
+				fragment.showLocationMarker(googleMap);
+			} catch (final Exception e) {
+				e.printStackTrace();
+			}
+		}
+
+		//
+		// Constructor
+		//
+
+		MapReadyCallback(final TransactionsMapFragment fragment) {
+			super();
+			this.fragment = fragment;
+		}
+	}
 }
