@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.account.recentactivity.beans.PostedTransactions;
 import com.talrolio.mobile.card.account.recentactivity.beans.PostedTransactionsTags;
+import com.talrolio.mobile.card.transationtags.services.SelectedTagServiceClass;
 import com.talrolio.mobile.card.transationtags.services.SelectedTagsClickListener;
 
 import java.util.LinkedHashMap;
@@ -72,12 +73,12 @@ public class SelectedTagExpandableAdapter extends BaseExpandableListAdapter {
 		// below.
 		final PostedTransactions transactionItem = getChildItem(groupPosition, childPosition);
 		final List<PostedTransactionsTags> postedTags = transactionItem.getTags();
-		SelectedTagExpandableAdapter$ChildViewHolder viewHolder;
+		ChildViewHolder viewHolder;
 
 		// A fresh row looks up its views once and keeps them in a holder on the row's tag. A
 		// recycled row reuses that holder.
 		if (convertView == null) {
-			viewHolder = new SelectedTagExpandableAdapter$ChildViewHolder(this);
+			viewHolder = new ChildViewHolder(this);
 			final LayoutInflater infalInflater = (LayoutInflater) this.context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = infalInflater.inflate(R.layout.selected_tag_list_item, null);
@@ -96,7 +97,7 @@ public class SelectedTagExpandableAdapter extends BaseExpandableListAdapter {
 			convertView.setTag(viewHolder);
 		}
 		else {
-			viewHolder = (SelectedTagExpandableAdapter$ChildViewHolder) convertView.getTag();
+			viewHolder = (ChildViewHolder) convertView.getTag();
 		}
 
 		viewHolder.descriptionView.setText(transactionItem.getTxnDesc());
@@ -118,7 +119,7 @@ public class SelectedTagExpandableAdapter extends BaseExpandableListAdapter {
 			viewHolder.firstTagLayout.setEnabled(true);
 			viewHolder.firstTagName.setTextColor(this.context.getResources()
 					.getColor(R.color.blue_link));
-			viewHolder.firstTagLayout.setOnClickListener(new SelectedTagExpandableAdapter$1(this));
+			viewHolder.firstTagLayout.setOnClickListener(new FirstTagClickListener(this));
 		}
 
 		// The second tag layout is shown only when there are at least two tags. Otherwise it is
@@ -138,7 +139,7 @@ public class SelectedTagExpandableAdapter extends BaseExpandableListAdapter {
 				viewHolder.secondTagLayout.setEnabled(true);
 				viewHolder.secondTagName.setTextColor(this.context.getResources()
 						.getColor(R.color.blue_link));
-				viewHolder.secondTagLayout.setOnClickListener(new SelectedTagExpandableAdapter$2(this));
+				viewHolder.secondTagLayout.setOnClickListener(new SecondTagClickListener(this));
 			}
 		}
 		else {
@@ -157,7 +158,7 @@ public class SelectedTagExpandableAdapter extends BaseExpandableListAdapter {
 		// A row click opens this row's transaction details. The position tags below join the
 		// numbers as text: child 1 of group 12 gives "112", as does child 11 of group 2.
 		viewHolder.itemRootLayout.setOnClickListener(
-				new SelectedTagExpandableAdapter$3(this, transactionItem));
+				new TransactionRowClickListener(this, transactionItem));
 		// Tags the description view with its position
 		viewHolder.descriptionView.setTag("Transaction Name Position: "
 				+ childPosition + groupPosition);
@@ -226,9 +227,9 @@ public class SelectedTagExpandableAdapter extends BaseExpandableListAdapter {
 	public View getGroupView(final int groupPosition, final boolean isExpanded,
 							 View convertView, final ViewGroup parent) {
 		final String headerTitle = getGroupName(groupPosition);
-		SelectedTagExpandableAdapter$GroupViewHolder viewHolder;
+		GroupViewHolder viewHolder;
 		if (convertView == null) {
-			viewHolder = new SelectedTagExpandableAdapter$GroupViewHolder();
+			viewHolder = new GroupViewHolder();
 			final LayoutInflater infalInflater = (LayoutInflater) this.context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = infalInflater.inflate(
@@ -237,7 +238,7 @@ public class SelectedTagExpandableAdapter extends BaseExpandableListAdapter {
 					.findViewById(R.id.groupName);
 			convertView.setTag(viewHolder);
 		} else {
-			viewHolder = (SelectedTagExpandableAdapter$GroupViewHolder) convertView.getTag();
+			viewHolder = (GroupViewHolder) convertView.getTag();
 		} // End if/else
 
 		viewHolder.titleView.setText(headerTitle);
@@ -262,5 +263,181 @@ public class SelectedTagExpandableAdapter extends BaseExpandableListAdapter {
 	 */
 	public void setSelectedTagId(final Long selectedTagId) {
 		this.selectedTagId = selectedTagId;
+	}
+
+	//
+	// Inner Types
+	//
+
+	static class FirstTagClickListener
+	implements View.OnClickListener {
+
+		//
+		// Instance Data
+		//
+
+		final SelectedTagExpandableAdapter adapter;
+
+		//
+		// Implemented Methods
+		//
+
+		@Override
+		public void onClick(final View v) {
+			// Reads back the tag id stored on the first tag layout. A null tag is sent as the text "null".
+			final Long id = (Long) v.getTag();
+
+			String tagLabel = null;
+			// The tag label is taken from the layout's second child when that child is a TextView.
+			if (((LinearLayout) v).getChildAt(1) instanceof TextView){
+				tagLabel =  ((TextView)((LinearLayout) v).getChildAt(1)).getText().toString();
+			}
+			// The label is null when the second child is not a TextView. The id always goes out as text.
+			adapter.clickListener.onTagSelected(tagLabel, String.valueOf(id));
+		}
+
+		//
+		// Constructor
+		//
+
+		FirstTagClickListener(final SelectedTagExpandableAdapter adapter) {
+			super();
+			this.adapter = adapter;
+		}
+	}
+
+	//
+	// Inner Types
+	//
+
+	static class SecondTagClickListener
+	implements View.OnClickListener {
+
+		//
+		// Instance Data
+		//
+
+		final SelectedTagExpandableAdapter adapter;
+
+		//
+		// Implemented Methods
+		//
+
+		@Override
+		public void onClick(final View v) {
+			// Reads back the tag id stored on the second tag layout. A null tag is sent as the text
+			// "null".
+			final Long id = (Long) v.getTag();
+
+			String tagLabel = null;
+
+			// The tag label is taken from the layout's second child when that child is a TextView.
+			if (((LinearLayout) v).getChildAt(1) instanceof TextView){
+				tagLabel =  ((TextView)((LinearLayout) v).getChildAt(1)).getText().toString();
+			}
+
+			// The label is null when the second child is not a TextView. The id always goes out as text.
+			adapter.clickListener.onTagSelected(tagLabel, String.valueOf(id));
+		}
+
+		//
+		// Constructor
+		//
+
+		SecondTagClickListener(final SelectedTagExpandableAdapter adapter) {
+			super();
+			this.adapter = adapter;
+		}
+	}
+
+	//
+	// Inner Types
+	//
+
+	static class TransactionRowClickListener
+	implements View.OnClickListener {
+
+		//
+		// Instance Data
+		//
+
+		final SelectedTagExpandableAdapter adapter;
+		/**
+		 * The transaction bound to the row when the listener was created.
+		 */
+		final PostedTransactions transactions;
+
+		//
+		// Implemented Methods
+		//
+
+		@Override
+		public void onClick(final View v) {
+			// Opens that transaction's details. The adapter's selected tag key is read at click time.
+			SelectedTagServiceClass.getInstance().showTransactionDetails(
+					adapter.context, adapter.selectedTagKey, transactions);
+		}
+
+		//
+		// Constructor
+		//
+
+		TransactionRowClickListener(final SelectedTagExpandableAdapter adapter,
+				final PostedTransactions transactions) {
+			super();
+			this.adapter = adapter;
+			this.transactions = transactions;
+		}
+	}
+
+	//
+	// Inner Types
+	//
+
+	static class ChildViewHolder {
+
+		//
+		// Instance Data
+		//
+
+		TextView descriptionView;
+		TextView amountView;
+		TextView moreTagsView;
+		TextView firstTagIcon;
+		TextView secondTagIcon;
+		TextView firstTagName;
+		TextView secondTagName;
+		LinearLayout firstTagLayout;
+		LinearLayout secondTagLayout;
+		LinearLayout itemRootLayout;
+		ImageView forwardArrow;
+		LinearLayout topContainer;
+		/**
+		 * Owning adapter, fixed at construction. The view fields are filled once per inflated row and
+		 * reused for recycled rows.
+		 */
+		final SelectedTagExpandableAdapter adapter;
+
+		//
+		// Constructor
+		//
+
+		ChildViewHolder(final SelectedTagExpandableAdapter adapter) {
+			super();
+			this.adapter = adapter;
+		}
+	}
+
+	//
+	// Inner Types
+	//
+
+	static class GroupViewHolder {
+
+		//
+		// Instance Data
+		//
+
+		TextView titleView;
 	}
 } // End SelectedTagExpandableAdapter class
