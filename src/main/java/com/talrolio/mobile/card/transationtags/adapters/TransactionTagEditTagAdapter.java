@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.transationtags.beans.TransactionTagModel;
 import com.talrolio.mobile.card.transationtags.ui.TransactionTagsMasterFragment;
+import com.talrolio.mobile.card.transationtags.utils.TransactionTagUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,11 +34,11 @@ public class TransactionTagEditTagAdapter extends BaseAdapter {
 	 */
 	private static ForegroundColorSpan primaryTagSpan;
 	private static ForegroundColorSpan secondaryTagSpan;
-	TransactionTagEditTagAdapter$OnTagEditListener editListener;
+	OnTagEditListener editListener;
 	String logTag = TransactionTagsMasterFragment.class.getSimpleName();
 
 	public TransactionTagEditTagAdapter(final Context context,
-										final TransactionTagEditTagAdapter$OnTagEditListener editListener,
+										final OnTagEditListener editListener,
 										final List<TransactionTagModel> data) {
 		this.context = context;
 		this.editListener = editListener;
@@ -71,7 +72,7 @@ public class TransactionTagEditTagAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, final ViewGroup parent) {
-		TransactionTagEditTagAdapter$ViewHolder viewHolder;
+		ViewHolder viewHolder;
 
 		final LayoutInflater infalInflater = (LayoutInflater)
 				this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -80,7 +81,7 @@ public class TransactionTagEditTagAdapter extends BaseAdapter {
 			convertView = infalInflater.inflate(
 					R.layout.transaction_tag_edit_tag_list_row_layout, parent, false);
 
-			viewHolder = new TransactionTagEditTagAdapter$ViewHolder(this);
+			viewHolder = new ViewHolder(this);
 
 			viewHolder.tagNameView = (TextView) convertView.findViewById(R.id.transaction_tag_listrow_view_tag_name);
 			viewHolder.forwardIcon = (ImageView) convertView.findViewById(R.id.transaction_tag_listrow_view_forward);
@@ -89,7 +90,7 @@ public class TransactionTagEditTagAdapter extends BaseAdapter {
 			convertView.setTag(viewHolder);
 		}
 		else {
-			viewHolder = (TransactionTagEditTagAdapter$ViewHolder) convertView.getTag();
+			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
 		final TransactionTagModel model = getTagModel(position);
@@ -101,7 +102,7 @@ public class TransactionTagEditTagAdapter extends BaseAdapter {
 			viewHolder.tagNameView.setVisibility(View.GONE);
 			viewHolder.tagContainer.setVisibility(View.GONE);
 			viewHolder.linkView.setVisibility(View.VISIBLE);
-			viewHolder.linkView.setOnClickListener(new TransactionTagEditTagAdapter$1(this));
+			viewHolder.linkView.setOnClickListener(new TutorialLinkClickListener(this));
 		}
 		else {
 			viewHolder.linkView.setVisibility(View.GONE);
@@ -115,11 +116,11 @@ public class TransactionTagEditTagAdapter extends BaseAdapter {
 		// hidden. The icon reports an edit and the name reports a removal.
 		viewHolder.forwardIcon.setTag("Image View: " + position);
 		viewHolder.forwardIcon.setClickable(true);
-		viewHolder.forwardIcon.setOnClickListener(new TransactionTagEditTagAdapter$2(this, position));
+		viewHolder.forwardIcon.setOnClickListener(new TagEditClickListener(this, position));
 
 		viewHolder.tagNameView.setTag("Tag Name: " + position);
 		viewHolder.tagNameView.setClickable(true);
-		viewHolder.tagNameView.setOnClickListener(new TransactionTagEditTagAdapter$3(this, position));
+		viewHolder.tagNameView.setOnClickListener(new TagRemoveClickListener(this, position));
 		viewHolder.linkView.setTag("Link Tag: " + position);
 
 
@@ -158,5 +159,160 @@ public class TransactionTagEditTagAdapter extends BaseAdapter {
 		spannable.setSpan(TransactionTagEditTagAdapter.secondaryTagSpan, tagLength + 1, spannable.length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		view.setText(spannable);
+	}
+
+	//
+	// Inner Types
+	//
+
+	static class TutorialLinkClickListener
+	implements View.OnClickListener {
+
+		//
+		// Instance Data
+		//
+
+		final TransactionTagEditTagAdapter adapter;
+
+		//
+		// Implemented Methods
+		//
+
+		@Override
+		public void onClick(final View v) {
+			// Opens the tag tutorial, passing the simple name of TransactionTagsMasterFragment as the log
+			// tag.
+			TransactionTagUtils.showTagTutorial(adapter.context, adapter.logTag);
+		}
+
+		//
+		// Constructor
+		//
+
+		TutorialLinkClickListener(final TransactionTagEditTagAdapter adapter) {
+			super();
+			this.adapter = adapter;
+		}
+	}
+
+	//
+	// Inner Types
+	//
+
+	static class TagEditClickListener
+	implements View.OnClickListener {
+
+		//
+		// Instance Data
+		//
+
+		final TransactionTagEditTagAdapter adapter;
+		final int position;
+
+		//
+		// Implemented Methods
+		//
+
+		@Override
+		public void onClick(final View v) {
+			// The position was fixed at bind time, but the model is read at click time. A list replaced in
+			// between yields the new model at that position.
+			final TransactionTagModel model = adapter.getTagModel(position);
+			adapter.editListener.onTagEdit(position, model);
+		}
+
+		//
+		// Constructor
+		//
+
+		TagEditClickListener(final TransactionTagEditTagAdapter adapter,
+				final int position) {
+			super();
+			this.adapter = adapter;
+			this.position = position;
+		}
+	}
+
+	//
+	// Inner Types
+	//
+
+	static class TagRemoveClickListener
+	implements View.OnClickListener {
+
+		//
+		// Instance Data
+		//
+
+		final TransactionTagEditTagAdapter adapter;
+		final int position;
+
+		//
+		// Implemented Methods
+		//
+
+		@Override
+		public void onClick(final View v) {
+			final TransactionTagModel model = adapter.getTagModel(position);
+			// Tapping the tag name reports a removal with the position and the model read at click time.
+			adapter.editListener.onTagRemove(position, model);
+		}
+
+		//
+		// Constructor
+		//
+
+		TagRemoveClickListener(final TransactionTagEditTagAdapter adapter,
+				final int position) {
+			super();
+			this.adapter = adapter;
+			this.position = position;
+		}
+	}
+
+	/**
+	 * Interface for notifying users of adapter about different user actions within the adapter UI.
+	 *
+	 */
+	public interface OnTagEditListener {
+		/**
+		 * Called when a row's forward icon is tapped.
+		 */
+		void onTagEdit(final int position, TransactionTagModel model);
+
+		/**
+		 * Called when a row's tag name is tapped.
+		 */
+		void onTagRemove(final int position, TransactionTagModel model);
+	}
+
+	//
+	// Inner Types
+	//
+
+	static final class ViewHolder {
+
+		//
+		// Instance Data
+		//
+
+		TextView tagNameView;
+		ImageView forwardIcon;
+		LinearLayout tagContainer;
+		TextView linkView;
+		/**
+		 * Owning adapter. The view fields are looked up once per inflated row and reused through the
+		 * row's tag.
+		 */
+		final TransactionTagEditTagAdapter adapter;
+
+		//
+		// Constructor
+		//
+
+		ViewHolder(final TransactionTagEditTagAdapter adapter) {
+			super();
+			this.adapter = adapter;
+		}
 	}
 } //end TransactionTagEditTagAdapter class

@@ -1,6 +1,5 @@
 package com.talrolio.mobile.card.transationtags.ui;
 
-import com.talrolio.mobile.card.transationtags.adapters.TransactionTagEditTagAdapter$OnTagEditListener;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.res.Configuration;
@@ -42,7 +41,7 @@ import java.util.HashMap;
 
 public class TransactionTagsEditTagFragment extends BaseChildFragment implements
 		View.OnClickListener, CardEventListener,
-		TransactionTagEditTagAdapter$OnTagEditListener,
+		TransactionTagEditTagAdapter.OnTagEditListener,
 		TransactionTagDialogListener {
 
 	private String masterTag = TransactionTagsMasterFragment.class
