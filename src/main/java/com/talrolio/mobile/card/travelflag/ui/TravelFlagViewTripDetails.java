@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.talrolio.mobile.card.R;
+import com.talrolio.mobile.card.auth.strong.StrongAuthDefaultResponseHandler;
 import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
 import com.talrolio.mobile.common.ui.modals.EnhancedTwoButtonModal;
 import com.talrolio.mobile.card.common.utils.Enum.MODULE_ENUM;
@@ -440,7 +441,7 @@ public class TravelFlagViewTripDetails extends Fragment implements View.OnClickL
 	public void showError(final Object obj) {
 		// The handler gets this fragment so that, after strong authentication, it can repeat the
 		// delete through the same presenter.
-		new CardErrorHandlerImpl(new TravelFlagViewTripDetails$TFTripDeleteAHandler(this)).handleError(getActivity(), (ErrorBean) obj);
+		new CardErrorHandlerImpl(new TFTripDeleteAHandler(this)).handleError(getActivity(), (ErrorBean) obj);
 	}
 
 	@Override
@@ -480,5 +481,36 @@ public class TravelFlagViewTripDetails extends Fragment implements View.OnClickL
 	@Override
 	public void navigateToEditTrip() {
 					((CardDrawerActivity) getActivity()).makeFragmentVisible(new FAQMasterFragment("Travel"));
+	}
+
+	/**
+	 * Error response handler for a failed delete. After a successful strong authentication it repeats
+	 * the delete for the cached current trip. On failure it first hides the progress dialog and then
+	 * falls back to the default handling.
+	 */
+	public static class TFTripDeleteAHandler extends StrongAuthDefaultResponseHandler {
+
+		final TravelFlagViewTripDetails details;
+
+		public TFTripDeleteAHandler(final TravelFlagViewTripDetails travelFlagViewTripDetails) {
+			this.details = travelFlagViewTripDetails;
+		}
+
+		@Override
+		public void onSuccess(final Object object) {
+			final ArrayList<String> tripSeqId = new ArrayList<String>();
+			// The trip id is read from the cache again rather than captured earlier, so the current
+			// trip at retry time is the one deleted.
+			tripSeqId.add(TfUtil.getCachedString(CardShareDataStore.getInstance(details.context), details.context.getString(R.string.tf_current_trip_seqId)));
+			details.presenter.deleteTrips(tripSeqId);
+		}
+
+		@Override
+		public void onStrongAuthFailure(final Object object) {
+			details.showEmptyState();
+			super.onStrongAuthFailure(object);
+
+		}
+
 	}
 }
