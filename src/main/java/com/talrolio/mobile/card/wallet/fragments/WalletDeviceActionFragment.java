@@ -6,6 +6,8 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.Html;
+import android.text.TextPaint;
+import android.text.style.URLSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,13 +22,16 @@ import com.talrolio.mobile.card.managecards.beans.ManageCardsAccountDetails;
 import com.talrolio.mobile.card.managecards.fragments.ManageCardsMasterFragment;
 import com.talrolio.mobile.card.managecards.service.ManageCardsServiceClass;
 import com.talrolio.mobile.card.navigation.CardDrawerActivity;
+import com.talrolio.mobile.card.network.error.ErrorUtilityImpl;
 import com.talrolio.mobile.card.managecards.views.ManageCardsDeviceDetailView;
 import com.talrolio.mobile.card.wallet.components.AppAuditManageCardsExpandableView;
+import com.talrolio.mobile.card.wallet.utils.SamsungWalletHelper;
 import com.talrolio.mobile.card.wallet.utils.WalletUtils;
 import com.talrolio.mobile.common.BaseMasterFragment;
 import com.talrolio.mobile.common.Utils;
 import com.talrolio.mobile.common.analytics.TrackingHelper;
 import com.talrolio.mobile.common.shared.utils.CommonUtils;
+import com.talrolio.mobile.network.error.bean.ErrorBean;
 import com.talrolio.mobile.network.infomessage.InfoMessageUtils;
 
 import java.util.HashMap;
@@ -72,7 +77,7 @@ public class WalletDeviceActionFragment extends Fragment implements View.OnClick
 	 * Fixed at construction. It picks both the page labels for REMOVE and the service call made on
 	 * click.
 	 */
-	final WalletDeviceActionFragment$DEVICE_ACTION deviceAction;	
+	final DEVICE_ACTION deviceAction;	
 	Context context ;
 	private String masterFragmentTag = ManageCardsMasterFragment.class.getSimpleName();
 	BaseMasterFragment masterFragment;
@@ -82,7 +87,7 @@ public class WalletDeviceActionFragment extends Fragment implements View.OnClick
 	/**
 	 * Creates the fragment for the given device action.
 	 */
-	public WalletDeviceActionFragment(final WalletDeviceActionFragment$DEVICE_ACTION action) {
+	public WalletDeviceActionFragment(final DEVICE_ACTION action) {
 		deviceAction = action;
 	}
 	
@@ -188,7 +193,7 @@ public class WalletDeviceActionFragment extends Fragment implements View.OnClick
 		
 		// Remove labels depend only on the card type code, not the device status. The generic
 		// remove label is set first, then replaced for each of the three known codes.
-		if(deviceAction == WalletDeviceActionFragment$DEVICE_ACTION.REMOVE) {
+		if(deviceAction == DEVICE_ACTION.REMOVE) {
 			if (accountDetails.getCardTypeCode().equalsIgnoreCase(androidPayCode)) {
 				HashMap<String, Object> contextData = new HashMap<String, Object>();
 				contextData.put("my.events", "event22");
@@ -345,7 +350,7 @@ public class WalletDeviceActionFragment extends Fragment implements View.OnClick
 		// Analytics are sent right after the service call starts, before any reply, whatever the
 		// outcome.
 		if (view.getId() == R.id.device_action_button) {
-			if (deviceAction == WalletDeviceActionFragment$DEVICE_ACTION.DEACTIVATE) {
+			if (deviceAction == DEVICE_ACTION.DEACTIVATE) {
 				deactivateCard();
 				if (accountDetails.getCardTypeCode().equalsIgnoreCase(androidPayCode)) {
 					HashMap<String, Object> contextData = new HashMap<String, Object>();
@@ -361,7 +366,7 @@ public class WalletDeviceActionFragment extends Fragment implements View.OnClick
 					contextData.put("pev1","SAMSUNG_PAY_FREEZE_SAMSUNG_PAY_BTN");
 					TrackingHelper.track(null,contextData);
 				}
-			} else if (deviceAction == WalletDeviceActionFragment$DEVICE_ACTION.REACTIVATE) {
+			} else if (deviceAction == DEVICE_ACTION.REACTIVATE) {
 				reactivateCard();
 				if (accountDetails.getCardTypeCode().equalsIgnoreCase(androidPayCode)) {
 					HashMap<String, Object> contextData = new HashMap<String, Object>();
@@ -377,7 +382,7 @@ public class WalletDeviceActionFragment extends Fragment implements View.OnClick
 					contextData.put("pev1","SAMSUNG_PAY_UNFREEZE_SAMSUNG_PAY_BTN");
 					TrackingHelper.track(null,contextData);
 				}
-			} else if(deviceAction == WalletDeviceActionFragment$DEVICE_ACTION.REMOVE) {
+			} else if(deviceAction == DEVICE_ACTION.REMOVE) {
 				if (accountDetails.getCardTypeCode().equalsIgnoreCase(samsungPayCode)) {
 					HashMap<String, Object> contextData = new HashMap<String, Object>();
 					contextData.put("my.prop1","SAMSUNG_PAY_REMOVE_CARD_BTN");
@@ -448,7 +453,7 @@ public class WalletDeviceActionFragment extends Fragment implements View.OnClick
 			// manageCardsService is created in setupViews, so it is null only before the view has
 			// been built.
 			if (manageCardsService != null) {
-				final CardEventListener apiEventHandler = new WalletDeviceActionFragment$DeviceActionResponseHandler(this);
+				final CardEventListener apiEventHandler = new DeviceActionResponseHandler(this);
 				manageCardsService.deactivateCard2(apiEventHandler, cardSequenceId);
 				
 			}
@@ -464,7 +469,7 @@ public class WalletDeviceActionFragment extends Fragment implements View.OnClick
 	private void reactivateCard() {
 		try {
 			if (manageCardsService != null) {
-				final CardEventListener apiEventHandler = new WalletDeviceActionFragment$DeviceActionResponseHandler(this);
+				final CardEventListener apiEventHandler = new DeviceActionResponseHandler(this);
 				manageCardsService.reactivateCard2(apiEventHandler, cardSequenceId);
 				
 			}
@@ -482,7 +487,7 @@ public class WalletDeviceActionFragment extends Fragment implements View.OnClick
 			// call.
 			ManageCardsServiceClass service = new ManageCardsServiceClass(getActivity());
 			if (service != null) {
-				final CardEventListener apiEventHandler = new WalletDeviceActionFragment$DeviceActionResponseHandler(this);
+				final CardEventListener apiEventHandler = new DeviceActionResponseHandler(this);
 				service.removeDevice2(apiEventHandler, accountDetails.getCardSequenceId());
 			}
 		} catch (JSONException e) {
@@ -526,4 +531,181 @@ public class WalletDeviceActionFragment extends Fragment implements View.OnClick
 		super.onDetach();
 	}
 	
+	/**
+	 * Enum to represent the action to be performed on the particular device.
+	 */
+	public enum DEVICE_ACTION {
+		/**
+		 * Each value selects one service call in onClick: deactivateCard2, reactivateCard2 or
+		 * removeDevice2.
+		 */
+		DEACTIVATE, 
+		REACTIVATE,
+		REMOVE
+	}
+
+	/**
+	 * The device action response handler.
+	 */
+	static class DeviceActionResponseHandler implements CardEventListener {
+
+		/**
+		 * Read when the server replies. The fragment's context, accountDetails and manageCardsFragment
+		 * must be set by then.
+		 */
+		final WalletDeviceActionFragment fragment;
+
+		/**
+		 * Constructor for this instance
+		 * @param containerFragment the containing fragment instance
+		 */
+		DeviceActionResponseHandler(final WalletDeviceActionFragment containerFragment) {
+			fragment = containerFragment;
+
+		}
+
+		/**
+		 * This method handles error responses from server.
+		 */
+		@Override
+		public void OnError(final Object errorObject) {
+			// Only an ErrorBean shows a modal; any other error object is ignored.
+			if(errorObject instanceof ErrorBean) {
+				ErrorBean errorBean = (ErrorBean) errorObject;
+				ErrorUtilityImpl errorUtil = ErrorUtilityImpl.getInstance();
+				String errCode = errorUtil.buildErrorCode(errorBean);
+				String errMessage = errorUtil.getErrorMessage(fragment.context, errCode);
+				String errTitle = errorUtil.getErrorTitle(fragment.context, errCode);
+
+				// The resource ids passed here are replaced right away by the title and message looked
+				// up from the built error code.
+				final EnhancedContentModal error = new EnhancedContentModal(
+						fragment.context, R.string.E_T_4032420, R.string.E_4032420, R.string.close_text);
+				error.setContent(errMessage, true);
+				error.setIcon(R.drawable.exclamation_red_img);
+				error.setTitleText(errTitle);
+				error.setErrorIconVisible(true);
+				error.prepareLayout();
+				error.show();
+			}
+		}
+
+		/**
+		 * This method handles success responses from server.
+		 */
+		@Override
+		public void onSuccess(final Object successObject) {
+		    // Stays empty for an unknown card type code, and that empty text is what gets passed on.
+		    String successMsg = "";
+		    if(fragment.deviceAction == DEVICE_ACTION.DEACTIVATE) {
+	    		// These literals must match the card type codes defined in the fragment.
+	    		if(fragment.accountDetails.getCardTypeCode().equalsIgnoreCase("AN")){
+	    			successMsg = fragment.getResources().getString(R.string.app_audit_freeze_androidpay_success_description);
+	    			HashMap<String, Object> contextData = new HashMap<String, Object>();
+					contextData.put("my.events","event9");
+					TrackingHelper.track("Android_Pay_Freeze_Card_Successful-pg",contextData);
+	    		} else if(fragment.accountDetails.getCardTypeCode().equalsIgnoreCase("AP")){
+					successMsg = fragment.getResources().getString(R.string.app_audit_freeze_applepay_success_description);
+	    		} else if(fragment.accountDetails.getCardTypeCode().equalsIgnoreCase("SP")){
+	    			successMsg = fragment.getResources().getString(R.string.app_audit_freeze_samsungpay_success_description);
+	    			HashMap<String, Object> contextData = new HashMap<String, Object>();
+					contextData.put("my.events","event9");
+					TrackingHelper.track("Samsung_Pay_Freeze_Card_Successful_Modal-pg",contextData);
+	    		}
+	    		// Freeze and unfreeze report straight to the parent fragment. Remove stores its
+	    		// message in preferences instead.
+	    		fragment.manageCardsFragment.showSuccessMessage(fragment.cardSequenceId, successMsg);
+
+			} else if (fragment.deviceAction == DEVICE_ACTION.REACTIVATE) {
+				if(fragment.accountDetails.getCardTypeCode().equalsIgnoreCase("AN")){
+					HashMap<String, Object> contextData = new HashMap<String, Object>();
+					contextData.put("my.events","event9");
+					TrackingHelper.track("Android_Pay_UnFreeze_Card_Successful-pg",contextData);
+	    			successMsg = fragment.getResources().getString(R.string.unfreeze_androidpay_success_description);
+	    		} else if(fragment.accountDetails.getCardTypeCode().equalsIgnoreCase("AP")){
+					successMsg = fragment.getResources().getString(R.string.unfreeze_apple_pay_success_description);
+	    		} else if(fragment.accountDetails.getCardTypeCode().equalsIgnoreCase("SP")){
+	    			successMsg = fragment.getResources().getString(R.string.unfreeze_samsung_pay_success_description);
+	    			HashMap<String, Object> contextData = new HashMap<String, Object>();
+					contextData.put("my.events","event9");
+					TrackingHelper.track("Samsung_Pay_UnFreeze_Card_Successful_Modal-pg",contextData);
+	    		}
+	    		fragment.manageCardsFragment.showSuccessMessage(fragment.cardSequenceId, successMsg);
+			} else if (fragment.deviceAction == DEVICE_ACTION.REMOVE) {
+
+					if(fragment.accountDetails.getCardTypeCode().equalsIgnoreCase("AN")){
+						HashMap<String, Object> contextData = new HashMap<String, Object>();
+						contextData.put("my.events","event9");
+			        	TrackingHelper.track("Android_Pay_Remove_Card_Successful-pg",contextData);
+		    			// The message is joined with single spaces: success text, wallet name, "on"
+		    			// text, first token of the nickname plus "'s", and the device type. Apple Pay
+		    			// uses the server's device type rather than a string resource.
+		    			successMsg = fragment.getResources().getString(R.string.app_audit_remove_device_success_string1) + " " 
+		    					+ fragment.getResources().getString(R.string.app_audit_androidpay_string) + " " 
+		    	    			+ fragment.getResources().getString(R.string.app_audit_on_text) + " " + Utils.getFirstToken(fragment.deviceNickname) + "'s " 
+		    	    			+ fragment.getResources().getString(R.string.app_audit_device_type_android);
+		    		} else if(fragment.accountDetails.getCardTypeCode().equalsIgnoreCase("AP")){
+						successMsg = fragment.getResources().getString(R.string.app_audit_remove_device_success_string1) + " " 
+								+ fragment.getResources().getString(R.string.app_audit_applepay_string) + " " 
+						    	+ fragment.getResources().getString(R.string.app_audit_on_text) + " " + Utils.getFirstToken(fragment.deviceNickname) + "'s " 
+						    	+ fragment.accountDetails.getDisplayDeviceType();
+
+		    		} else if(fragment.accountDetails.getCardTypeCode().equalsIgnoreCase("SP")){
+		    			successMsg = fragment.getResources().getString(R.string.app_audit_remove_device_success_string1) + " " 
+		    					+ fragment.getResources().getString(R.string.app_audit_samsungpay_string) + " " 
+		    	    			+ fragment.getResources().getString(R.string.app_audit_on_text) + " " + Utils.getFirstToken(fragment.deviceNickname) + "'s " 
+		    	    			+ fragment.getResources().getString(R.string.app_audit_device_type_samsung);
+		    			HashMap<String, Object> contextData = new HashMap<String, Object>();
+						contextData.put("my.events","event9");
+						TrackingHelper.track("Samsung_Pay_Remove_Card_Successful_Modal-pg",contextData);
+						// Only Samsung Pay removal resets the card-added flag.
+						SamsungWalletHelper.getInstance().resetCardAddedFlag(fragment.getActivity());
+		    		}
+
+		    		// The message is saved under "show_success_message" in the
+		    		// "com.talrolio.mobile.ap" preferences before onDeviceRemoved runs.
+		    		Utils.putPreference(fragment.getActivity(), "show_success_message", successMsg, Utils.Type.STRING, "com.talrolio.mobile.ap");
+
+					fragment.manageCardsFragment.handleModalClose();
+
+					// The cache is cleared last, after the parent has been told about the removal.
+					com.talrolio.mobile.card.common.utils.Utils.clearCache();
+			}
+		}
+
+	}
+
+	/**
+	 * Notifies the master fragment about the success modal.
+	 */
+	static class SuccessModalEventHandler implements Runnable {
+
+		WalletDeviceActionFragment fragment; 
+
+		@Override
+		public void run() {
+			// fragment must be assigned before run. masterFragment comes from a tag lookup in
+			// onCreateView and is null if no fragment has that tag.
+			BaseMasterFragment master = fragment.masterFragment;
+			if (master != null) {
+				master.onModalShown();
+			}
+		}
+	}
+
+	static class URLSpanNoUnderlineWithLinkTracking  extends URLSpan {
+
+		protected URLSpanNoUnderlineWithLinkTracking () {
+			super((String) null);
+		}
+
+		@Override
+		public void updateDrawState(final TextPaint textObject) {
+			super.updateDrawState(textObject);
+
+			// Keeps the drawing set up by URLSpan and turns off only the underline.
+			textObject.setUnderlineText(false);
+		}
+
+	}
 }

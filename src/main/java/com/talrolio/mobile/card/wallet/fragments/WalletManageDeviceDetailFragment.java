@@ -426,7 +426,7 @@ public class WalletManageDeviceDetailFragment extends Fragment implements
 			// Click tracking is sent only for the AN and SP types. The remove action fragment is
 			// shown for every type.
 			WalletDeviceActionFragment walletDeviceActionFragment = new WalletDeviceActionFragment(
-					WalletDeviceActionFragment$DEVICE_ACTION.REMOVE);
+					WalletDeviceActionFragment.DEVICE_ACTION.REMOVE);
 			walletDeviceActionFragment.setArguments(createArguments());
 			((ManageCardsMasterFragment) (((FragmentActivity) context)
 					.getSupportFragmentManager().findFragmentByTag(
@@ -469,11 +469,11 @@ public class WalletManageDeviceDetailFragment extends Fragment implements
 			// TEMPORARILY_DEACTIVATED.
 			if (deviceStatus == DEVICE_STATUS.ACTIVE) {
 				walletDeviceActionFragment = new WalletDeviceActionFragment(
-						WalletDeviceActionFragment$DEVICE_ACTION.DEACTIVATE);
+						WalletDeviceActionFragment.DEVICE_ACTION.DEACTIVATE);
 				if (cardDetails.getCardTypeCode().equalsIgnoreCase(
 						androidPayTypeCode)) {
 					walletDeviceActionFragment = new WalletDeviceActionFragment(
-							WalletDeviceActionFragment$DEVICE_ACTION.DEACTIVATE);
+							WalletDeviceActionFragment.DEVICE_ACTION.DEACTIVATE);
 					final HashMap<String, Object> data = new HashMap<String, Object>();
 					data.put("my.prop1",
 							"ANDROID_PAY_LP_FREEZE_LNK");
@@ -491,11 +491,11 @@ public class WalletManageDeviceDetailFragment extends Fragment implements
 				}
 			} else {
 				walletDeviceActionFragment = new WalletDeviceActionFragment(
-						WalletDeviceActionFragment$DEVICE_ACTION.REACTIVATE);
+						WalletDeviceActionFragment.DEVICE_ACTION.REACTIVATE);
 				if (cardDetails.getCardTypeCode().equalsIgnoreCase(
 						androidPayTypeCode)) {
 					walletDeviceActionFragment = new WalletDeviceActionFragment(
-							WalletDeviceActionFragment$DEVICE_ACTION.REACTIVATE);
+							WalletDeviceActionFragment.DEVICE_ACTION.REACTIVATE);
 					final HashMap<String, Object> data = new HashMap<String, Object>();
 					data.put("my.prop1",
 							"ANDROID_PAY_LP_UNFREEZE_ANDROID_PAY_LNK");
