@@ -26,7 +26,7 @@ class PushProvisionListener implements CardEventListener{
         // Loading is cleared before errors go to CardErrorHandlerImpl. Its strong-auth handler
         // restarts provisioning on success.
         fragment.updateUI();
-        final StrongAuthDefaultResponseHandler errorHandler = new WalletSelectCardFragment$PushProvisionResponseHandler(fragment);
+        final StrongAuthDefaultResponseHandler errorHandler = new WalletSelectCardFragment.PushProvisionResponseHandler(fragment);
         final CardErrorHandlerImpl handler = new CardErrorHandlerImpl(errorHandler, new RetryErrorListener(this));
         // The error must be an ErrorBean. Any other type throws ClassCastException.
         handler.handleError(fragment.getActivity(), (ErrorBean) networkError, false);

@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talrolio.mobile.card.R;
+import com.talrolio.mobile.card.auth.strong.StrongAuthDefaultResponseHandler;
 import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
 import com.talrolio.mobile.card.common.utils.Utils;
 import com.talrolio.mobile.card.managecards.fragments.ManageCardsMasterFragment;
@@ -396,5 +397,46 @@ public class WalletSelectCardFragment extends Fragment implements OnItemClickLis
         else{
             Utils.hideSpinner();
         }
+    }
+
+    /**
+     * Receives the strong-auth outcome after a failed push provision request.
+     */
+    static class PushProvisionResponseHandler extends
+                                            StrongAuthDefaultResponseHandler{
+
+        final WalletSelectCardFragment fragment;
+
+        PushProvisionResponseHandler (WalletSelectCardFragment fragment) {
+            super();
+            this.fragment = fragment;
+        }
+
+
+        /*
+         * (non-Javadoc)
+         * @see com.talrolio.mobile.card.auth
+         * .strong.StrongAuthDefaultResponseHandler
+         * #onSuccess(java.lang.Object)
+         */
+        @Override
+        public void onSuccess(final Object data) {
+            // Sends the request again with the same stored card and payment values.
+            fragment.startProvisioning();
+        }
+
+        /*
+         * (non-Javadoc)
+         * @see com.talrolio.mobile.card.auth
+         * .strong.StrongAuthDefaultResponseHandler
+         * #onError(java.lang.Object)
+         */
+        @Override
+        public void onError(final Object responseObject) {
+            // Hides the spinner before handing off to the default strong-auth error handling.
+            Utils.hideSpinner();
+            super.onError(responseObject);
+        }
+
     }
 }
