@@ -9,6 +9,7 @@ import com.talrolio.mobile.card.network.CardRequestInterceptor;
 import com.talrolio.mobile.card.wallet.beans.EligibleDetails;
 import com.talrolio.mobile.card.wallet.beans.PushProvisionDetails;
 import com.talrolio.mobile.card.wallet.beans.TermsAndConditions;
+import com.talrolio.mobile.card.wallet.beans.TokenResponse;
 import com.talrolio.mobile.card.wallet.beans.WalletDetails;
 import com.talrolio.mobile.card.wallet.beans.WalletDetails.WalletBundle;
 import com.talrolio.mobile.card.wallet.beans.WalletDetails.WalletProvider;
@@ -30,7 +31,7 @@ import retrofit.mime.TypedString;
 public class WalletServiceClass {
 	
 	/**
-	 * Also read by WalletServiceClass$4 through service.context, so it must stay visible within
+	 * Also read by WalletTokensCallback through service.context, so it must stay visible within
 	 * the package.
 	 */
 	Context context = null;
@@ -213,4 +214,35 @@ public class WalletServiceClass {
 		
 	}
 	
+	/**
+	 * Callback for getWalletTokens. Both listener and service must be set before a result arrives:
+	 * failure reads service.context, and both paths call listener.
+	 */
+	static class WalletTokensCallback implements Callback {
+		CardEventListener listener;
+		WalletServiceClass service;
+		@Override
+		public void success(Object object, Response response) {
+
+			final TokenResponse response1 = (TokenResponse)object;
+			final Response response2 = response;
+
+			handleTokenResponse(response1, response2);
+		}
+
+		@Override
+		public void failure(RetrofitError error) {
+			final ErrorBean errorBean = new GenericErrorResponseParser(service.context, error, null).parse();
+			final CardEventListener cardEventListener = listener;
+
+			final CardEventListener eventListener = cardEventListener;
+
+			eventListener.OnError(errorBean);
+		}
+
+		public void handleTokenResponse(final TokenResponse tokenResponse, final Response response) {
+			listener.onSuccess(tokenResponse);
+		}
+
+	}
 }
