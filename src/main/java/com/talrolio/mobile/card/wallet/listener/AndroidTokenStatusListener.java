@@ -2,7 +2,7 @@ package com.talrolio.mobile.card.wallet.listener;
 
 /**
  * Receives a token state and whether that token is selected. After a failed status query,
- * AndroidWalletHelper$1 passes 1 and false.
+ * AndroidWalletHelper.TokenStatusCallback passes 1 and false.
  */
 public interface AndroidTokenStatusListener {
 	public void onTokenStatus(int tokenstatus, boolean isSelectedToken);

@@ -4,11 +4,14 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.support.annotation.NonNull;
 
 import com.mellenix.mobile.core.wallet.WalletConstant;
+import com.talrolio.mobile.card.wallet.listener.AndroidTokenStatusListener;
 import com.talrolio.mobile.common.DiscoverApplication;
 import com.talrolio.mobile.common.ewallet.AndroidPayConnectivity;
 import com.talrolio.mobile.common.portalpage.utils.CommonShareDataStore;
+import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.tapandpay.TapAndPay;
 
@@ -141,4 +144,30 @@ public class AndroidWalletHelper {
         return walletMinVersion;
     }
     
+	/**
+	 * listener must be set before the result arrives. onResult casts unconditionally, so register this
+	 * only for token-status requests.
+	 */
+	static class TokenStatusCallback implements ResultCallback {
+		AndroidTokenStatusListener listener;
+
+		@Override
+		public void onResult(@NonNull Result result) {
+
+			handleTokenStatus((TapAndPay.GetTokenStatusResult) result);
+
+		}
+
+		public void handleTokenStatus(@NonNull TapAndPay.GetTokenStatusResult resultObject) {
+
+			if (resultObject.getStatus().isSuccess()) {
+				listener.onTokenStatus(resultObject.getTokenStatus().getTokenState(), resultObject.getTokenStatus().isSelected());
+			} else {
+				// A failed status is reported as state 1 and not selected, not as an error.
+				listener.onTokenStatus(1, false);
+			}
+
+		}
+
+	}
 }
