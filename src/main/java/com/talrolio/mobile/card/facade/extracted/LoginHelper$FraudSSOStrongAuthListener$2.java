@@ -1,6 +1,5 @@
 package com.talrolio.mobile.card.facade.extracted;
 
-import com.talrolio.mobile.common.ui.modals.DiscoverAlertDialog$OnBackPressedListener;
 import com.talrolio.mobile.card.common.utils.Utils;
 import com.talrolio.mobile.common.shared.DiscoverActivityManager;
 import com.talrolio.mobile.common.ui.modals.DiscoverAlertDialog;
@@ -10,7 +9,7 @@ import com.talrolio.mobile.common.ui.modals.DiscoverAlertDialog;
  * only ways out are review or logout.
  */
 class LoginHelper$FraudSSOStrongAuthListener$2
-  implements DiscoverAlertDialog$OnBackPressedListener
+  implements DiscoverAlertDialog.OnBackPressedListener
 {
   final LoginHelper$FraudSSOStrongAuthListener listener;
   

@@ -1,6 +1,5 @@
 package com.talrolio.mobile.card.facade.extracted;
 
-import com.talrolio.mobile.common.ui.modals.DiscoverAlertDialog$OnBackPressedListener;
 import com.talrolio.mobile.card.common.utils.Utils;
 import com.talrolio.mobile.common.shared.DiscoverActivityManager;
 import com.talrolio.mobile.common.ui.modals.DiscoverAlertDialog;
@@ -9,7 +8,7 @@ import com.talrolio.mobile.common.ui.modals.DiscoverAlertDialog;
  * Back on the skipped-path fraud dialog logs out, the same as on the success path.
  */
 class LoginHelper$FraudSSOStrongAuthListener$5
-  implements DiscoverAlertDialog$OnBackPressedListener
+  implements DiscoverAlertDialog.OnBackPressedListener
 {
   final LoginHelper$FraudSSOStrongAuthListener listener;
   

@@ -17,7 +17,6 @@ import com.talrolio.mobile.common.nav.DiscoverBaseActivity;
 import com.talrolio.mobile.common.shared.DiscoverActivityManager;
 import com.talrolio.mobile.common.shared.net.NetworkRequestListener;
 import com.talrolio.mobile.common.ui.modals.DiscoverAlertDialog;
-import com.talrolio.mobile.common.ui.modals.DiscoverAlertDialog$OnBackPressedListener;
 
 import java.util.HashMap;
 
@@ -182,7 +181,7 @@ public class CardFingerPrintUtils {
                 FingerPrintUtils.isSetupInProgress = false;
             }
         })
-        .setOnBackPressedListener(new DiscoverAlertDialog$OnBackPressedListener() {
+        .setOnBackPressedListener(new DiscoverAlertDialog.OnBackPressedListener() {
             // Back counts as "continue": it runs cancelRunnable, never confirmRunnable.
             @Override
             public void onBackPressed() {

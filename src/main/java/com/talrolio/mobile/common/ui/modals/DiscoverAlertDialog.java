@@ -114,7 +114,7 @@ public class DiscoverAlertDialog extends DialogFragment {
     private final int contentMargin = 16;
     private final int titleMargin = 16;
 
-    DiscoverAlertDialog$OnBackPressedListener backPressedListener;
+    OnBackPressedListener backPressedListener;
 
     public DiscoverAlertDialog() {
         iconResId = 0;
@@ -929,7 +929,7 @@ public class DiscoverAlertDialog extends DialogFragment {
         return this;
     }
 
-    public DiscoverAlertDialog setOnBackPressedListener(DiscoverAlertDialog$OnBackPressedListener listener) {
+    public DiscoverAlertDialog setOnBackPressedListener(OnBackPressedListener listener) {
         this.backPressedListener = listener;
         return this;
     }
@@ -962,5 +962,14 @@ public class DiscoverAlertDialog extends DialogFragment {
         super.onConfigurationChanged(newConfig);
         // Needs the view to be attached, as applyWindowLayout does.
         applyWindowLayout();
+    }
+
+    // Interface definitions
+    public interface OnBackPressedListener {
+        /**
+         * Called when the back key reaches the dialog. The key is not consumed, so cancel handling
+         * still follows.
+         */
+        public void onBackPressed();
     }
 }
