@@ -1,5 +1,7 @@
 package com.talrolio.mobile.bank.atm;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -18,6 +20,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.Toast;
@@ -32,14 +35,17 @@ import com.talrolio.mobile.common.BaseFragment;
 import com.talrolio.mobile.common.DiscoverModalManager;
 import com.talrolio.mobile.common.LocationPreferenceCache;
 import com.talrolio.mobile.common.nav.DiscoverBaseActivity;
+import com.talrolio.mobile.common.shared.DiscoverActivityManager;
 import com.talrolio.mobile.common.shared.net.NetworkServiceCall;
 import com.talrolio.mobile.common.shared.net.error.ErrorResponse;
 import com.talrolio.mobile.common.permission.utils.PermissionConstant;
 import com.talrolio.mobile.common.shared.callback.AsyncCallback;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.talrolio.mobile.analytics.BankTrackingHelper;
 import com.talrolio.mobile.common.analytics.AnalyticsPage;
 import com.talrolio.mobile.common.analytics.TrackingHelper;
@@ -186,8 +192,8 @@ public class AtmMapFragment extends BaseFragment implements LocationFragment, Ma
 						startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
 					}
 				}).create();
-		prompt.setOnCancelListener(new AtmMapFragment$20());
-		prompt.setOnDismissListener(new AtmMapFragment$17(this));
+		prompt.setOnCancelListener(new LocationPromptCancelListener());
+		prompt.setOnDismissListener(new LocationPromptDismissListener(this));
 		isDialogShowing = true;
 		prompt.show();
 	}
@@ -363,13 +369,13 @@ public class AtmMapFragment extends BaseFragment implements LocationFragment, Ma
 			isListVisible = true;
 			suppressInfoWindow = true;
 			final ObjectAnimator show = ObjectAnimator.ofFloat(listLayout, "alpha", 0f, 1f);
-			show.addListener(new AtmMapFragment$21(this, listLayout));
+			show.addListener(new ListShowAnimatorListener(this, listLayout));
 			show.start();
 		} else {
 			isListVisible = false;
 			suppressInfoWindow = false;
 			final ObjectAnimator hide = ObjectAnimator.ofFloat(listLayout, "alpha", 1f, 0f);
-			hide.addListener(new AtmMapFragment$23(this, listLayout));
+			hide.addListener(new ListHideAnimatorListener(this, listLayout));
 			hide.start();
 		}
 	}
@@ -425,7 +431,7 @@ public class AtmMapFragment extends BaseFragment implements LocationFragment, Ma
 	@Override
 	public void onSelectionChanged(final String id, final boolean isZipSearch) {
 		if (listFragment.getAdapter() != null) {
-			new Handler().post(new AtmMapFragment$25(this, listFragment.getAdapter(), id, true));
+			new Handler().post(new ExpandListItemTask(this, listFragment.getAdapter(), id, true));
 		}
 	}
 
@@ -824,6 +830,166 @@ public class AtmMapFragment extends BaseFragment implements LocationFragment, Ma
 				// if mapWrapper is null.
 				this.outerFragment.mapWrapper.getMap().setOnMapLoadedCallback(null);
 			}
+		}
+	}
+
+	/**
+	 * Acts as a back press on whichever activity is active when this runs.
+	 */
+	static class BackPressTask implements Runnable {
+		final AtmMapFragment outerFragment;
+
+		BackPressTask(final AtmMapFragment fragment) {
+			this.outerFragment = fragment;
+		}
+
+		@Override
+		public void run() {
+			DiscoverActivityManager.getActiveActivity().onBackPressed();
+		}
+	}
+
+	/**
+	 * Clears isDialogShowing whenever the dialog closes, including on cancel.
+	 */
+	static class LocationPromptDismissListener implements DialogInterface.OnDismissListener {
+		final AtmMapFragment outerFragment;
+
+		LocationPromptDismissListener(final AtmMapFragment fragment) {
+			this.outerFragment = fragment;
+		}
+
+		@Override
+		public void onDismiss(final DialogInterface dialog) {
+			this.outerFragment.isDialogShowing = false;
+		}
+	}
+
+	/**
+	 * GONE (8) hides the layout and also removes it from the layout space.
+	 */
+	static class HideLayoutTask implements Runnable {
+		final AtmMapFragment outerFragment;
+		final FrameLayout layout;
+
+		HideLayoutTask(final AtmMapFragment fragment, final FrameLayout layout) {
+			this.outerFragment = fragment;
+			this.layout = layout;
+		}
+
+		@Override
+		public void run() {
+			this.layout.setVisibility(8);
+		}
+	}
+
+	/**
+	 * Runs callback once on the next global layout, then removes itself so later layout passes do not
+	 * run it again.
+	 */
+	static class OneShotGlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+		final AtmMapFragment outerFragment;
+		final Runnable callback;
+		final ViewTreeObserver observer;
+
+		OneShotGlobalLayoutListener(final AtmMapFragment fragment, final Runnable callback, final ViewTreeObserver observer) {
+			this.outerFragment = fragment;
+			this.callback = callback;
+			this.observer = observer;
+		}
+
+		@Override
+		public void onGlobalLayout() {
+			this.callback.run();
+			this.observer.removeGlobalOnLayoutListener(this);
+		}
+	}
+
+	/**
+	 * Cancelling the location prompt records the cancel in the shared cache and marks location as
+	 * denied.
+	 */
+	static class LocationPromptCancelListener implements DialogInterface.OnCancelListener {
+		@Override
+		public void onCancel(final DialogInterface dialog) {
+			LocationPreferenceCache.locationPromptCancelled = true;
+			AtmMapFragment.locationDenied = true;
+		}
+	}
+
+	/**
+	 * Listener for the list-show animation. The view becomes VISIBLE (0) at the start so it is drawn
+	 * while animating, and the button label changes at the end.
+	 */
+	static class ListShowAnimatorListener extends AnimatorListenerAdapter {
+		final AtmMapFragment outerFragment;
+		final View view;
+
+		ListShowAnimatorListener(final AtmMapFragment fragment, final View view) {
+			this.outerFragment = fragment;
+			this.view = view;
+		}
+
+		@Override
+		public void onAnimationEnd(final Animator animation) {
+			this.outerFragment.listToggleButton.setText(this.outerFragment.getResources().getString(R.string.atm_hide_list));
+		}
+
+		@Override
+		public void onAnimationStart(final Animator animation) {
+			// The selected marker's info window is closed while the list is shown.
+			ATMClusterRendererHelper.toggleSelectedInfoWindow(false);
+			this.view.setVisibility(0);
+		}
+	}
+
+	/**
+	 * List-hide listener that also recentres the map on the selected marker once the list is hidden.
+	 */
+	static class ListHideAnimatorListener extends AnimatorListenerAdapter {
+		final AtmMapFragment outerFragment;
+		final FrameLayout layout;
+
+		ListHideAnimatorListener(final AtmMapFragment fragment, final FrameLayout layout) {
+			this.outerFragment = fragment;
+			this.layout = layout;
+		}
+
+		@Override
+		public void onAnimationEnd(final Animator anim) {
+			// All state changes wait for the end of the animation. INVISIBLE (4) keeps the layout's
+			// space, unlike GONE.
+			this.outerFragment.isListHidden = true;
+			this.outerFragment.listToggleButton.setText(this.outerFragment.getResources().getString(R.string.atm_show_list));
+			this.layout.setVisibility(4);
+			final Marker marker = ATMClusterRendererHelper.toggleSelectedInfoWindow(true);
+			// When no marker comes back, the camera is left where it is.
+			if (marker != null) {
+				this.outerFragment.mapWrapper.animateCamera(CameraUpdateFactory.newLatLng(marker.getPosition()));
+			}
+		}
+	}
+
+	/**
+	 * Deferred call that expands or collapses the list item matching filterQuery. The adapter, query
+	 * and flag are fixed when it is created.
+	 */
+	static class ExpandListItemTask implements Runnable {
+		final AtmMapFragment outerFragment;
+		final AtmListAdapter adapter;
+		final String filterQuery;
+		final boolean expand;
+
+		ExpandListItemTask(final AtmMapFragment fragment, final AtmListAdapter adapter, final String filterQuery, final boolean expand) {
+			this.outerFragment = fragment;
+			this.adapter = adapter;
+			this.filterQuery = filterQuery;
+			this.expand = expand;
+		}
+
+		@Override
+		public void run() {
+			this.adapter.expandItemById(this.filterQuery, this.expand);
 		}
 	}
 }

@@ -21,7 +21,7 @@ public final class AtmModalFactory {
 				.setNegativeButton(leaveText, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(final DialogInterface dialog, final int which) {
-						new Handler().post(new AtmMapFragment$16(fragment));
+						new Handler().post(new AtmMapFragment.BackPressTask(fragment));
 					}
 				})
 				.create();
