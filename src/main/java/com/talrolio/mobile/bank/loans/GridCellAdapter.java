@@ -196,8 +196,8 @@ public class GridCellAdapter
         @Override
         public void onClick(View view)
         {
-            Date date = (Date)adapter.earliestPaymentDates.get(position);
-            adapter.selectedKey = (String)adapter.paymentDateKeys.get(position);
+            Date date = adapter.earliestPaymentDates.get(position);
+            adapter.selectedKey = adapter.paymentDateKeys.get(position);
             Date selectedDay = CalendarHelper.a(date);
             Calendar calendar = Calendar.getInstance();
             // Same DateParser.b check that gives a cell the next-cycle background. A warning modal is

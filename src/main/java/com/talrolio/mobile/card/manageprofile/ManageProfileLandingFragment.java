@@ -42,7 +42,6 @@ import com.talrolio.mobile.common.uiwidget.CmnTextView;
 
 import java.util.HashMap;
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.wearable.NodeApi;
 import com.google.android.gms.wearable.Wearable;
 import java.util.concurrent.TimeUnit;
 
@@ -581,7 +580,7 @@ public class ManageProfileLandingFragment extends Fragment implements View.OnCli
                 return;
             }
             // One or more connected nodes counts as found; zero nodes counts as missing.
-            if (((NodeApi.GetConnectedNodesResult)Wearable.NodeApi.getConnectedNodes(googleApiClient).await()).getNodes().size() > 0) {
+            if (Wearable.NodeApi.getConnectedNodes(googleApiClient).await().getNodes().size() > 0) {
                 callback.onWearNodesFound();
             } else {
                 callback.onWearNodesMissing();

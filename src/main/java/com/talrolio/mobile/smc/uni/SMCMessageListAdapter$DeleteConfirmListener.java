@@ -34,9 +34,9 @@ class SMCMessageListAdapter$DeleteConfirmListener implements
 		// The content type is looked up by selectedMessageId, but the detail is looked up by
 		// messageId.
 		if(BankUser.instance().getInbox().getContentType(SMCMessageListAdapter.selectedMessageId).equals("application/json")){
-		url = ((MessageDetail) BankUser.instance().getIdToMessageMap().get(messageId)).links.get("self").url;
+		url = BankUser.instance().getIdToMessageMap().get(messageId).links.get("self").url;
 		}else{
-			MessageDetail message= (MessageDetail) BankUser.instance().getIdToMessageMap().get(messageId);
+			MessageDetail message= BankUser.instance().getIdToMessageMap().get(messageId);
 			if(message.links.containsKey(messageId)){
 				url = message.links.get(messageId).url;
 			}

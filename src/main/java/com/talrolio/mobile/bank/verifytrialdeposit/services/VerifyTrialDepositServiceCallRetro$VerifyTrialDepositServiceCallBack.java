@@ -53,18 +53,18 @@ class VerifyTrialDepositServiceCallBack extends ResponseParserCallback {
         BankDrawerActivity  mActivity= (BankDrawerActivity) DiscoverActivityManager.getActiveActivity();
         // The stored message is the request's own account nickname, not data from the response
         // body.
-        final String verifyResponse=((VerifyTrialDepositRequest)retro.request).getAccountNickname();
+        final String verifyResponse=retro.request.getAccountNickname();
         // Only review-transfers and account-activity fragments update the shared state. For any
         // other fragment, success just dismisses loading.
         if(retro.fragment instanceof BankReviewTransfersMasterFragment){
 
-        ((VerifyTrialDepositRequest)retro.request).setSuccessResponseState(true);
-        ((VerifyTrialDepositRequest)retro.request).setmVerifyResponse(verifyResponse);
+        retro.request.setSuccessResponseState(true);
+        retro.request.setmVerifyResponse(verifyResponse);
 
             BankConductor.navigateToReviewTransfers(TransferType.Scheduled, false, verifyResponse);
         }else if(retro.fragment instanceof BankAccountActivityTable ||retro.fragment instanceof BankAccountActivityTableTablet ){
-            ((VerifyTrialDepositRequest)retro.request).setSuccessResponseState(true);
-            ((VerifyTrialDepositRequest)retro.request).setmVerifyResponse(verifyResponse);
+            retro.request.setSuccessResponseState(true);
+            retro.request.setmVerifyResponse(verifyResponse);
             mActivity.getCurrentContentFragment().getFragmentManager().popBackStackImmediate();
 
         }
@@ -87,8 +87,8 @@ class VerifyTrialDepositServiceCallBack extends ResponseParserCallback {
             if(bankErrorResponse.getErrorCode().toString().equalsIgnoreCase("Failed.Trialdeposit.Verification")) {
                 if (retro.fragment instanceof BankReviewTransfersMasterFragment) {
 
-                    ((VerifyTrialDepositRequest) retro.request).setSuccessResponseState(false);
-                    ((VerifyTrialDepositRequest) retro.request).setmVerifyResponse(bankErrorResponse.getErrorMessage());
+                    retro.request.setSuccessResponseState(false);
+                    retro.request.setmVerifyResponse(bankErrorResponse.getErrorMessage());
                     // Both handled branches set this flag before leaving the screen.
                     BankVerifyTrialDepositFragment.isVerifyActive = true;
 
@@ -104,9 +104,9 @@ class VerifyTrialDepositServiceCallBack extends ResponseParserCallback {
 
 
                 } else if (retro.fragment instanceof BankAccountActivityTable || retro.fragment instanceof BankAccountActivityTableTablet) {
-                    ((VerifyTrialDepositRequest) retro.request).setSuccessResponseState(false);
+                    retro.request.setSuccessResponseState(false);
                     BankVerifyTrialDepositFragment.isVerifyActive = true;
-                    ((VerifyTrialDepositRequest) retro.request).setmVerifyResponse(bankErrorResponse.getErrorMessage());
+                    retro.request.setmVerifyResponse(bankErrorResponse.getErrorMessage());
                     mActivity.getCurrentContentFragment().getFragmentManager().popBackStackImmediate();
 
 

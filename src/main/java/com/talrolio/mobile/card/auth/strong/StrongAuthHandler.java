@@ -246,7 +246,7 @@ public class StrongAuthHandler {
 			final ErrorBean errorBean = (ErrorBean) errorInfo;
 			final String error = errorUtilityImpl.buildErrorCode(errorBean);
 			final CardShareDataStore shareDataStore = CardShareDataStore.getInstance(handler.context);
-			final String wwwCache = (String) errorBean.getHeaders().get("WWW-Authenticate");
+			final String wwwCache = errorBean.getHeaders().get("WWW-Authenticate");
 			// Lockout is detected from the error code text first. Only when that misses is
 			// saStatus in SALockoutBean details checked, ignoring case.
 			boolean isLockout = error.contains("LOCKOUT");
@@ -339,7 +339,7 @@ public class StrongAuthHandler {
 			final ErrorBean errorBean = (ErrorBean) errorInfo;
 			final String error = errorUtilityImpl.buildErrorCode(errorBean);
 			final CardShareDataStore shareDataStore = CardShareDataStore.getInstance(handler.context);
-			final String cache = (String) errorBean.getHeaders().get("WWW-Authenticate");
+			final String cache = errorBean.getHeaders().get("WWW-Authenticate");
 			Log.i(handler.tag, "cache is " + cache);
 
 			// All flags come from substring tests. Since "1401" itself contains "401", a

@@ -23,7 +23,7 @@ class MopDetailFragment$RedemptionMethodsAdapter extends PagerAdapter
   @Override
   public Object instantiateItem(View paramView, int paramInt)
   {
-    View localView = (View)this.views.get(paramInt);
+    View localView = this.views.get(paramInt);
     ((ViewPager)paramView).addView(localView);
     return localView;
   }

@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.account.recentactivity.beans.Details;
-import com.talrolio.mobile.card.account.recentactivity.beans.PostedTransactionDetails;
 import com.talrolio.mobile.card.auth.strong.StrongAuthDefaultResponseHandler;
 import com.talrolio.mobile.card.common.CardEventListener;
 import com.talrolio.mobile.card.common.net.error.CardErrorCallbackListener;
@@ -67,7 +66,7 @@ class PostedTransactionDetailsFragment$GetTransactionResponseHandler implements 
                     // postedDetails is always replaced. details is replaced only when the new link
                     // text is "View Disputes", so the dispute URL used by onClick may still come
                     // from the old details.
-                    this.fragment.postedDetails = (PostedTransactionDetails) detailsResponse.getDetails().get(0);
+                    this.fragment.postedDetails = detailsResponse.getDetails().get(0);
                     // Link text must be non-null here.
                     if (this.fragment.postedDetails.getLinkText().equalsIgnoreCase("View Disputes")) {
                         this.fragment.details = detailsResponse;
