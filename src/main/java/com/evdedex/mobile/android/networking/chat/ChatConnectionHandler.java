@@ -525,48 +525,48 @@ public class ChatConnectionHandler implements ConnectionHandler {
      * Runs every 25 s. -1 means no keep-alive has been recorded, so nothing happens.
      */
     static class KeepAliveCheckRunnable implements Runnable {
-        final ChatConnectionHandler this$0;
+        final ChatConnectionHandler connectionHandler;
 
-        KeepAliveCheckRunnable(ChatConnectionHandler this$0) {
-            this.this$0 = this$0;
+        KeepAliveCheckRunnable(ChatConnectionHandler connectionHandler) {
+            this.connectionHandler = connectionHandler;
         }
 
         public void run() {
             long now = System.currentTimeMillis();
             // Integer division, so an age of 30999 ms gives 30 and does not trigger. The age must
             // reach 31 s.
-            long lastAge = (now - this.this$0.lastKeepAlive)/(long)1000;
+            long lastAge = (now - this.connectionHandler.lastKeepAlive)/(long)1000;
             // reconnect when no keep-alive arrived for more than 30 seconds
-            if ((this.this$0.lastKeepAlive != -1 && lastAge > (long)30)) {
+            if ((this.connectionHandler.lastKeepAlive != -1 && lastAge > (long)30)) {
                 // The count is static and is not reset here. After 5 reconnect attempts the scheduler
                 // is shut down instead.
                 if (ChatConnectionHandler.keepAliveRetryCount < 5) {
                     if (LPMobileLog.isDebugEnabled()) {
-                        LPMobileLog.debug(new StringBuilder().append("<ChatConnectionHandler.checkKeepAliveTimestamp> Reconnect to the chat server - did not get keepAlive for the last ").append(lastAge).append(" sec, current time is: ").append(now).append(", Last keepAlive event: ").append(this.this$0.lastKeepAlive).toString());
+                        LPMobileLog.debug(new StringBuilder().append("<ChatConnectionHandler.checkKeepAliveTimestamp> Reconnect to the chat server - did not get keepAlive for the last ").append(lastAge).append(" sec, current time is: ").append(now).append(", Last keepAlive event: ").append(this.connectionHandler.lastKeepAlive).toString());
                     }
                     ++ChatConnectionHandler.keepAliveRetryCount;
-                    this.this$0.onClientClosed();
+                    this.connectionHandler.onClientClosed();
                 } else {
-                    this.this$0.scheduler.shutdown();
+                    this.connectionHandler.scheduler.shutdown();
                 }
             }
         }
     }
 
     static class DisconnectSseRunnable implements Runnable {
-        final ChatConnectionHandler this$0;
+        final ChatConnectionHandler connectionHandler;
 
-        DisconnectSseRunnable(ChatConnectionHandler this$0) {
-            this.this$0 = this$0;
+        DisconnectSseRunnable(ChatConnectionHandler connectionHandler) {
+            this.connectionHandler = connectionHandler;
         }
 
         /**
          * Disconnects off the thread that called close() and clears the field afterwards.
          */
         public void run() {
-            if(this.this$0.sseConnection != null){
-                this.this$0.sseConnection.disconnect();
-                this.this$0.sseConnection = null;
+            if(this.connectionHandler.sseConnection != null){
+                this.connectionHandler.sseConnection.disconnect();
+                this.connectionHandler.sseConnection = null;
             }
         }
     }

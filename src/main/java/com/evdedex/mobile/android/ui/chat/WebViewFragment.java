@@ -228,11 +228,11 @@ public class WebViewFragment extends Fragment {
      */
     static class FormWebViewClient extends WebViewClient
     {
-        final WebViewFragment this$0;
+        final WebViewFragment fragment;
 
-        FormWebViewClient(WebViewFragment this$0) {
+        FormWebViewClient(WebViewFragment fragment) {
             super();
-            this.this$0 = this$0;
+            this.fragment = fragment;
         }
 
         @Override // android.webkit.WebViewClient
@@ -241,8 +241,8 @@ public class WebViewFragment extends Fragment {
             // lets the WebView load the URL.
             if (WebViewFragment.isSecureForm) {
                 WebViewFragment.formSubmitted = true;
-                ((ChatMainActivity) this.this$0.hostActivity).sendJsonMessage(str, WebViewFragment.formSessionId);
-                ((ChatMainActivity) this.this$0.hostActivity).resumeChat();
+                ((ChatMainActivity) this.fragment.hostActivity).sendJsonMessage(str, WebViewFragment.formSessionId);
+                ((ChatMainActivity) this.fragment.hostActivity).resumeChat();
             }
             return false;
         }
@@ -251,17 +251,17 @@ public class WebViewFragment extends Fragment {
         public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
             // titleView is null when there is no action bar. pageLoaded lets onCreateView restore the
             // right title later.
-            this.this$0.pageLoaded = false;
-            if (this.this$0.titleView != null) {
-                this.this$0.titleView.setText(LocalizedStringsHandler.getLocalizedString("ChatView.WebViewLoadingTitle"));
+            this.fragment.pageLoaded = false;
+            if (this.fragment.titleView != null) {
+                this.fragment.titleView.setText(LocalizedStringsHandler.getLocalizedString("ChatView.WebViewLoadingTitle"));
             }
         }
 
         @Override // android.webkit.WebViewClient
         public void onPageFinished(WebView webView, String str) {
-            this.this$0.pageLoaded = true;
-            if (this.this$0.titleView != null) {
-                this.this$0.titleView.setText(this.this$0.webView.getTitle());
+            this.fragment.pageLoaded = true;
+            if (this.fragment.titleView != null) {
+                this.fragment.titleView.setText(this.fragment.webView.getTitle());
             }
         }
     }

@@ -193,11 +193,11 @@ public class MainSurveyFragment extends Fragment implements SurveyPageFragment.I
      */
     static class TapToHideTouchListener implements View.OnTouchListener
     {
-        final MainSurveyFragment this$0;
+        final MainSurveyFragment fragment;
         int touchCount = 0;
 
-        TapToHideTouchListener(MainSurveyFragment this$0) {
-            this.this$0 = this$0;
+        TapToHideTouchListener(MainSurveyFragment fragment) {
+            this.fragment = fragment;
         }
 
         @Override
@@ -216,7 +216,7 @@ public class MainSurveyFragment extends Fragment implements SurveyPageFragment.I
                 // Hiding is allowed when there is no delegate or the delegate is available. False is
                 // always returned so the pager still receives the touch for swiping.
                 if (delegateAPI == null || delegateAPI.isAvailable()) {
-                    ((ChatMainActivity) this.this$0.getActivity()).hideSurvey();
+                    ((ChatMainActivity) this.fragment.getActivity()).hideSurvey();
                     return false;
                 }
                 return false;
@@ -231,18 +231,18 @@ public class MainSurveyFragment extends Fragment implements SurveyPageFragment.I
      */
     static class PagerFillLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
     {
-        final MainSurveyFragment this$0;
+        final MainSurveyFragment fragment;
 
-        PagerFillLayoutListener(MainSurveyFragment this$0) {
-            this.this$0 = this$0;
+        PagerFillLayoutListener(MainSurveyFragment fragment) {
+            this.fragment = fragment;
         }
 
         @Override // android.view.ViewTreeObserver.OnGlobalLayoutListener
         public void onGlobalLayout() {
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, 0);
             lp.weight = 1.0f;
-            this.this$0.viewPager.setLayoutParams(lp);
-            this.this$0.viewPager.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+            this.fragment.viewPager.setLayoutParams(lp);
+            this.fragment.viewPager.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         }
     }
 
@@ -252,17 +252,17 @@ public class MainSurveyFragment extends Fragment implements SurveyPageFragment.I
      */
     static class SetPageCountRunnable implements Runnable
     {
-        final MainSurveyFragment this$0;
-        final int val$nextPage;
+        final MainSurveyFragment fragment;
+        final int nextPage;
 
-        SetPageCountRunnable(MainSurveyFragment this$0, int i) {
-            this.this$0 = this$0;
-            this.val$nextPage = i;
+        SetPageCountRunnable(MainSurveyFragment fragment, int nextPage) {
+            this.fragment = fragment;
+            this.nextPage = nextPage;
         }
 
         @Override // java.lang.Runnable
         public void run() {
-            this.this$0.pagerAdapter.setCount(this.val$nextPage);
+            this.fragment.pagerAdapter.setCount(this.nextPage);
         }
     }
 }

@@ -196,54 +196,54 @@ public class SurveyUIListener extends UnderlinePageIndicator implements PageIndi
     }
 
     /**
-     * Posted from setKeyboardVisible. It asks the input method to show the keyboard for val$v, then
+     * Posted from setKeyboardVisible. It asks the input method to show the keyboard for the view, then
      * refreshes the indicator and invalidates the pager.
      */
     static class ShowKeyboardRunnable implements Runnable
     {
-        final SurveyUIListener this$0;
-        final View val$v;
+        final SurveyUIListener surveyUIListener;
+        final View view;
 
-        ShowKeyboardRunnable(SurveyUIListener this$0, View viewCompat) {
-            this.this$0 = this$0;
-            this.val$v = viewCompat;
+        ShowKeyboardRunnable(SurveyUIListener surveyUIListener, View view) {
+            this.surveyUIListener = surveyUIListener;
+            this.view = view;
         }
 
         @Override // java.lang.Runnable
         public void run() {
-            InputMethodManager imm = (InputMethodManager) this.val$v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager) this.view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             // With no input method service the keyboard request is skipped, but the refresh still
             // runs.
             if (imm != null) {
-                imm.showSoftInput(this.val$v, 0);
+                imm.showSoftInput(this.view, 0);
                 if (LPMobileLog.isDebugEnabled()) {
                     LPMobileLog.debug("end showing the keyboard - SurveyUIListener");
                 }
             }
-            this.this$0.refreshIndicator();
-            this.this$0.viewPager.invalidate();
+            this.surveyUIListener.refreshIndicator();
+            this.surveyUIListener.viewPager.invalidate();
         }
     }
 
     /**
-     * Posted counterpart of ShowKeyboardRunnable for hiding. It uses val$v's window token, so val$v must
+     * Posted counterpart of ShowKeyboardRunnable for hiding. It uses the view's window token, so the view must
      * be attached to a window for the hide to take effect.
      */
     static class HideKeyboardRunnable implements Runnable
     {
-        final SurveyUIListener this$0;
-        final View val$v;
+        final SurveyUIListener surveyUIListener;
+        final View view;
 
-        HideKeyboardRunnable(SurveyUIListener this$0, View viewCompat) {
-            this.this$0 = this$0;
-            this.val$v = viewCompat;
+        HideKeyboardRunnable(SurveyUIListener surveyUIListener, View view) {
+            this.surveyUIListener = surveyUIListener;
+            this.view = view;
         }
 
         @Override // java.lang.Runnable
         public void run() {
-            InputMethodManager imm = (InputMethodManager) this.val$v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager) this.view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm != null) {
-                imm.hideSoftInputFromWindow(this.val$v.getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(this.view.getWindowToken(), 0);
                 if (LPMobileLog.isDebugEnabled()) {
                     LPMobileLog.debug("end hiding the keyboard - SurveyUIListener");
                 }
