@@ -13,22 +13,22 @@ final class ScheduleAutoLoanPaymentFragment$1 implements Runnable {
      * Before the target has been laid out its hit rect is empty, so run() must run after layout or
      * the touch area collapses.
      */
-    final View val$delegateHost;
-    final int val$extraBottom;
-    final int val$extraLeft;
-    final int val$extraRight;
-    final int val$extraTop;
-    final View val$targetView;
+    final View delegateHost;
+    final int extraBottom;
+    final int extraLeft;
+    final int extraRight;
+    final int extraTop;
+    final View targetView;
 
     ScheduleAutoLoanPaymentFragment$1(final View view,
             final int extraTop, final int extraBottom,
             final int extraLeft, final int extraRight, final View delegateHost) {
-        this.val$targetView = view;
-        this.val$extraTop = extraTop;
-        this.val$extraBottom = extraBottom;
-        this.val$extraLeft = extraLeft;
-        this.val$extraRight = extraRight;
-        this.val$delegateHost = delegateHost;
+        this.targetView = view;
+        this.extraTop = extraTop;
+        this.extraBottom = extraBottom;
+        this.extraLeft = extraLeft;
+        this.extraRight = extraRight;
+        this.delegateHost = delegateHost;
     }
 
     /**
@@ -40,21 +40,21 @@ final class ScheduleAutoLoanPaymentFragment$1 implements Runnable {
         // The bounds for the delegate view
         final Rect delegateArea = new Rect();
         // The target view
-        this.val$targetView.getHitRect(delegateArea);
+        this.targetView.getHitRect(delegateArea);
 
         // Extend bounds
-        delegateArea.top -= Math.max(0, this.val$extraTop);
-        delegateArea.bottom += Math.max(0, this.val$extraBottom);
-        delegateArea.left -= Math.max(0, this.val$extraLeft);
-        delegateArea.right += Math.max(0, this.val$extraRight);
+        delegateArea.top -= Math.max(0, this.extraTop);
+        delegateArea.bottom += Math.max(0, this.extraBottom);
+        delegateArea.left -= Math.max(0, this.extraLeft);
+        delegateArea.right += Math.max(0, this.extraRight);
 
         // Instantiate the touch delegate
         // using the bounds and the delegate view
         final TouchDelegate touchDelegate = new TouchDelegate(delegateArea,
-                this.val$targetView);
+                this.targetView);
 
         // The hit rect is in the target's parent coordinates, so the host should be that parent. A
         // host holds one delegate, and this replaces any earlier one.
-        this.val$delegateHost.setTouchDelegate(touchDelegate);
+        this.delegateHost.setTouchDelegate(touchDelegate);
     }
 }

@@ -4,14 +4,14 @@ package com.talrolio.mobile.bank.navigation;
  * Posted task that refreshes the alert badge through updateAlertBadgeVisibility.
  */
 class BankDrawerActivity$1 implements Runnable {
-    final BankDrawerActivity this$0;
+    final BankDrawerActivity drawerActivity;
 
-    BankDrawerActivity$1(BankDrawerActivity this$0) {
-        this.this$0 = this$0;
+    BankDrawerActivity$1(BankDrawerActivity drawerActivity) {
+        this.drawerActivity = drawerActivity;
     }
 
     @Override
     public void run() {
-        this.this$0.updateAlertBadgeVisibility();
+        this.drawerActivity.updateAlertBadgeVisibility();
     }
 }

@@ -13,15 +13,15 @@ import com.talrolio.mobile.common.shared.Globals;
  * Logout button handler for the drawer.
  */
 class BankDrawerActivity$2 implements View.OnClickListener {
-    final BankDrawerActivity this$0;
+    final BankDrawerActivity drawerActivity;
 
-    BankDrawerActivity$2(BankDrawerActivity this$0) {
-        this.this$0 = this$0;
+    BankDrawerActivity$2(BankDrawerActivity drawerActivity) {
+        this.drawerActivity = drawerActivity;
     }
 
     @Override
     public void onClick(View v) {
-        // Uses the active activity rather than this$0, and assumes it is a BankDrawerActivity.
+        // Uses the active activity rather than drawerActivity, and assumes it is a BankDrawerActivity.
         BankDrawerActivity activity = (BankDrawerActivity) DiscoverActivityManager.getActiveActivity();
         // Login flag, push status and unread count are reset before the session data is cleared
         // and logoutFromApp runs.
@@ -29,7 +29,7 @@ class BankDrawerActivity$2 implements View.OnClickListener {
         PostBindPushAlertResponse.setStatusCode(null);
         AlertHistoryHelper.getInstance().updateUnreadCount(0);
         BankAndroidWearUtils.setWearLoggedIn(activity.getApplicationContext(), false);
-        this.this$0.clearUserSessionData();
+        this.drawerActivity.clearUserSessionData();
         BankLogoutUtils.logoutFromApp(activity, "logout");
     }
 }

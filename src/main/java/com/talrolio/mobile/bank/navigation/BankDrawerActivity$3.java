@@ -11,14 +11,14 @@ import com.talrolio.mobile.bank.ui.modals.BankSimpleContentModal;
  * activity's keyToLoad.
  */
 class BankDrawerActivity$3 implements View.OnClickListener {
-    final BankDrawerActivity this$0;
-    final BankDrawerActivity val$activity;
-    final BankSimpleContentModal val$modal;
+    final BankDrawerActivity drawerActivity;
+    final BankDrawerActivity activity;
+    final BankSimpleContentModal modal;
 
-    BankDrawerActivity$3(BankDrawerActivity this$0, BankDrawerActivity bankDrawerActivity, BankSimpleContentModal bankSimpleContentModal) {
-        this.this$0 = this$0;
-        this.val$activity = bankDrawerActivity;
-        this.val$modal = bankSimpleContentModal;
+    BankDrawerActivity$3(BankDrawerActivity drawerActivity, BankDrawerActivity activity, BankSimpleContentModal modal) {
+        this.drawerActivity = drawerActivity;
+        this.activity = activity;
+        this.modal = modal;
     }
 
     @Override
@@ -26,11 +26,11 @@ class BankDrawerActivity$3 implements View.OnClickListener {
         // The shared isModalPending flag is set before navigation starts.
         BankDrawerActivity.isModalPending = true;
         // Paperless state maps are cleared only when the paperless master fragment is showing.
-        if (this.val$activity.getCurrentContentFragment() instanceof PaperlessMasterFragment) {
+        if (this.activity.getCurrentContentFragment() instanceof PaperlessMasterFragment) {
             PaperlessLandingFragment.currentStates.clear();
             PaperlessLandingFragment.originalStates.clear();
         }
-        this.val$modal.dismiss();
-        this.this$0.navigateToLhnKey(this.this$0.keyToLoad);
+        this.modal.dismiss();
+        this.drawerActivity.navigateToLhnKey(this.drawerActivity.keyToLoad);
     }
 }

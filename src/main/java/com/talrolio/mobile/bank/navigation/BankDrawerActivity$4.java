@@ -4,10 +4,10 @@ import com.talrolio.mobile.bank.framework.BankUser;
 import com.talrolio.mobile.bank.history.helper.uni.AlertHistoryHelper;
 
 class BankDrawerActivity$4 implements Runnable {
-    final BankDrawerActivity this$0;
+    final BankDrawerActivity drawerActivity;
 
-    BankDrawerActivity$4(BankDrawerActivity this$0) {
-        this.this$0 = this$0;
+    BankDrawerActivity$4(BankDrawerActivity drawerActivity) {
+        this.drawerActivity = drawerActivity;
     }
 
     @Override
@@ -20,6 +20,6 @@ class BankDrawerActivity$4 implements Runnable {
         } else {
             count = 0;
         }
-        AlertHistoryHelper.getInstance().updateMenuBadge(this.this$0.getToolBar().getMenu().getItem(0), count);
+        AlertHistoryHelper.getInstance().updateMenuBadge(this.drawerActivity.getToolBar().getMenu().getItem(0), count);
     }
 }

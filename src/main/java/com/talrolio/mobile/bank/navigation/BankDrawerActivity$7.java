@@ -9,10 +9,10 @@ import com.talrolio.mobile.common.onboardwiz.utils.OnBoardHelper;
  * Only the end of the transition does work. Start, cancel, pause and resume are ignored.
  */
 class BankDrawerActivity$7 implements Transition.TransitionListener {
-    final BankDrawerActivity this$0;
+    final BankDrawerActivity drawerActivity;
 
-    BankDrawerActivity$7(BankDrawerActivity this$0) {
-        this.this$0 = this$0;
+    BankDrawerActivity$7(BankDrawerActivity drawerActivity) {
+        this.drawerActivity = drawerActivity;
     }
 
     @Override
@@ -23,10 +23,10 @@ class BankDrawerActivity$7 implements Transition.TransitionListener {
     public void onTransitionEnd(Transition transition) {
         // The previous activity is finished only if it is the onboarding screen. The reference is
         // cleared and the paperless skip flag reset either way.
-        if (this.this$0.currentActivity instanceof OnBoardActivity) {
-            this.this$0.currentActivity.finish();
+        if (this.drawerActivity.currentActivity instanceof OnBoardActivity) {
+            this.drawerActivity.currentActivity.finish();
         }
-        this.this$0.currentActivity = null;
+        this.drawerActivity.currentActivity = null;
         OnBoardHelper.paperlessSkipped = false;
     }
 

@@ -14,12 +14,12 @@ import com.talrolio.mobile.common.appupdate.ui.AppVersionRequest;
  * terms.
  */
 public class BankDrawerActivity$TextClickSpan extends ClickableSpan {
-    final BankDrawerActivity this$0;
+    final BankDrawerActivity drawerActivity;
     Context context;
     int itemIndex;
 
-    BankDrawerActivity$TextClickSpan(BankDrawerActivity this$0, Context context, int menuIndex) {
-        this.this$0 = this$0;
+    BankDrawerActivity$TextClickSpan(BankDrawerActivity drawerActivity, Context context, int menuIndex) {
+        this.drawerActivity = drawerActivity;
         this.itemIndex = -1;
         this.itemIndex = menuIndex;
         this.context = context;
@@ -28,19 +28,19 @@ public class BankDrawerActivity$TextClickSpan extends ClickableSpan {
     @Override
     public void onClick(View tv) {
         // Any second-level fragment is popped before the new screen opens.
-        this.this$0.popLevel2Fragment();
+        this.drawerActivity.popLevel2Fragment();
         // A match with initialMenuIndex means the app-version item. Any other index opens privacy
         // terms.
         if (BankDrawerActivity.initialMenuIndex == this.itemIndex) {
-            new AppVersionRequest(this.this$0, false).send();
+            new AppVersionRequest(this.drawerActivity, false).send();
             BankDrawerLHNHelper.selectedKey = "FOOTER_APP_VERSION";
         } else {
             BankDrawerLHNHelper.selectedKey = "FOOTER_PRIVACY";
             BankConductor.navigateToPrivacyTerms(PrivacyTermsType.LandingPage);
         }
         // -1 leaves no drawer row selected.
-        this.this$0.selectedMenuIndex = -1;
-        this.this$0.closeDrawerIfOpen();
+        this.drawerActivity.selectedMenuIndex = -1;
+        this.drawerActivity.closeDrawerIfOpen();
     }
 
     @Override

@@ -214,16 +214,16 @@ public class BankDrawerUtils {
      * the portal.
      */
     static final class ExitContinueClickListener implements View.OnClickListener {
-        final Activity val$activity;
+        final Activity activity;
 
         ExitContinueClickListener(Activity activity) {
-            this.val$activity = activity;
+            this.activity = activity;
         }
 
         @Override
         public void onClick(View view) {
-            if (HFUtils.isFromHighlightedFeatures(this.val$activity)) {
-                HFUtils.returnToHighlightedFeatures(this.val$activity);
+            if (HFUtils.isFromHighlightedFeatures(this.activity)) {
+                HFUtils.returnToHighlightedFeatures(this.activity);
             } else {
                 PortalUtils.navToPortalPage();
             }
@@ -234,15 +234,15 @@ public class BankDrawerUtils {
      * Cancel action: only dismisses the confirmation dialog, so the user stays on the current screen.
      */
     static final class ExitCancelClickListener implements View.OnClickListener {
-        final DiscoverAlertDialog val$discoverAlertDialog;
+        final DiscoverAlertDialog discoverAlertDialog;
 
         ExitCancelClickListener(DiscoverAlertDialog discoverAlertDialog) {
-            this.val$discoverAlertDialog = discoverAlertDialog;
+            this.discoverAlertDialog = discoverAlertDialog;
         }
 
         @Override
         public void onClick(View view) {
-            this.val$discoverAlertDialog.dismiss();
+            this.discoverAlertDialog.dismiss();
         }
     }
 }
