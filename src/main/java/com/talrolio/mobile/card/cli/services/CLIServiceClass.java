@@ -175,16 +175,16 @@ public class CLIServiceClass {
      */
     static class CreditEligibilityCallback implements Callback {
 
-        final CLIServiceClass this$0;
-        private final CardEventListener val$listener;
+        final CLIServiceClass serviceClass;
+        private final CardEventListener listener;
 
         @Override
-        public void success(final Object arg0, final Response arg1) {
-            handleSuccess((CreditEligibility) arg0, arg1);
+        public void success(final Object creditEligibility, final Response response) {
+            handleSuccess((CreditEligibility) creditEligibility, response);
         }
 
         public void handleSuccess(CreditEligibility bean, final Response response) {
-            val$listener.onSuccess(bean);
+            listener.onSuccess(bean);
         }
 
         @Override
@@ -192,14 +192,14 @@ public class CLIServiceClass {
             // Both network and HTTP failures come through here as a RetrofitError. The parser turns
             // either one into an ErrorBean for OnError, and the spinner is not hidden.
             ErrorBean errorBean = null;
-            GenericErrorResponseParser errorParser = new GenericErrorResponseParser(this$0.context, error, null);
+            GenericErrorResponseParser errorParser = new GenericErrorResponseParser(serviceClass.context, error, null);
             errorBean = errorParser.parse();
-            val$listener.OnError(errorBean);
+            listener.OnError(errorBean);
         }
 
-        CreditEligibilityCallback(final CLIServiceClass this$0, final CardEventListener cardeventlistener) {
-            this.this$0 = this$0;
-            val$listener = cardeventlistener;
+        CreditEligibilityCallback(final CLIServiceClass serviceClass, final CardEventListener listener) {
+            this.serviceClass = serviceClass;
+            this.listener = listener;
         }
     }
 
@@ -209,16 +209,16 @@ public class CLIServiceClass {
      */
     static class CreditLimitInfoCallback implements Callback {
 
-        final CLIServiceClass this$0;
-        private final CardEventListener val$listener;
+        final CLIServiceClass serviceClass;
+        private final CardEventListener listener;
 
         @Override
-        public void success(final Object arg0, final Response arg1) {
-            handleSuccess((CLIInfoBean) arg0, arg1);
+        public void success(final Object cliInfoBean, final Response response) {
+            handleSuccess((CLIInfoBean) cliInfoBean, response);
         }
 
         public void handleSuccess(CLIInfoBean bean, final Response response) {
-            val$listener.onSuccess(bean);
+            listener.onSuccess(bean);
         }
 
         @Override
@@ -226,14 +226,14 @@ public class CLIServiceClass {
             // Both network and HTTP failures come through here as a RetrofitError. The parser turns
             // either one into an ErrorBean for OnError, and the spinner is not hidden.
             ErrorBean errorBean = null;
-            GenericErrorResponseParser errorParser = new GenericErrorResponseParser(this$0.context, error, null);
+            GenericErrorResponseParser errorParser = new GenericErrorResponseParser(serviceClass.context, error, null);
             errorBean = errorParser.parse();
-            val$listener.OnError(errorBean);
+            listener.OnError(errorBean);
         }
 
-        CreditLimitInfoCallback(final CLIServiceClass this$0, final CardEventListener cardeventlistener) {
-            this.this$0 = this$0;
-            val$listener = cardeventlistener;
+        CreditLimitInfoCallback(final CLIServiceClass serviceClass, final CardEventListener listener) {
+            this.serviceClass = serviceClass;
+            this.listener = listener;
         }
     }
 
@@ -243,16 +243,16 @@ public class CLIServiceClass {
      */
     static class EsignContentCallback implements Callback {
 
-        final CLIServiceClass this$0;
-        private final CardEventListener val$listener;
+        final CLIServiceClass serviceClass;
+        private final CardEventListener listener;
 
         @Override
-        public void success(final Object arg0, final Response arg1) {
-            handleSuccess((CLIEsignBean) arg0, arg1);
+        public void success(final Object cliEsignBean, final Response response) {
+            handleSuccess((CLIEsignBean) cliEsignBean, response);
         }
 
         public void handleSuccess(CLIEsignBean bean, final Response response) {
-            val$listener.onSuccess(bean);
+            listener.onSuccess(bean);
         }
 
         @Override
@@ -260,43 +260,43 @@ public class CLIServiceClass {
             // Both network and HTTP failures come through here as a RetrofitError. The parser turns
             // either one into an ErrorBean for OnError, and the spinner is not hidden.
             ErrorBean errorBean = null;
-            GenericErrorResponseParser errorParser = new GenericErrorResponseParser(this$0.context, error, null);
+            GenericErrorResponseParser errorParser = new GenericErrorResponseParser(serviceClass.context, error, null);
             errorBean = errorParser.parse();
-            val$listener.OnError(errorBean);
+            listener.OnError(errorBean);
         }
 
-        EsignContentCallback(final CLIServiceClass this$0, final CardEventListener cardeventlistener) {
-            this.this$0 = this$0;
-            val$listener = cardeventlistener;
+        EsignContentCallback(final CLIServiceClass serviceClass, final CardEventListener listener) {
+            this.serviceClass = serviceClass;
+            this.listener = listener;
         }
     }
 
     /**
-     * Same handling as ConfirmCLIRequestCallback, but its fields are mutable and it has no constructor. this$0
-     * and val$listener must be set before Retrofit calls back, because failure() reads this$0.context.
+     * Same handling as ConfirmCLIRequestCallback, but its fields are mutable and it has no constructor. serviceClass
+     * and listener must be set before Retrofit calls back, because failure() reads serviceClass.context.
      */
     static class CreditLimitIncreaseCallback implements Callback {
 
-        CLIServiceClass this$0;
-        CardEventListener val$listener;
+        CLIServiceClass serviceClass;
+        CardEventListener listener;
 
         @Override
-        public void success(final Object arg0, final Response arg1) {
-            handleSuccess((CreditLimitIncrease) arg0, arg1);
+        public void success(final Object creditLimitIncrease, final Response response) {
+            handleSuccess((CreditLimitIncrease) creditLimitIncrease, response);
         }
 
         public void handleSuccess(CreditLimitIncrease walletBean, final Response response) {
             // The listener runs before the spinner is hidden.
-            val$listener.onSuccess(walletBean);
+            listener.onSuccess(walletBean);
             Utils.hideSpinner();
         }
 
         @Override
         public void failure(final RetrofitError error) {
             ErrorBean errorBean = null;
-            GenericErrorResponseParser errorParser = new GenericErrorResponseParser(this$0.context, error, null);
+            GenericErrorResponseParser errorParser = new GenericErrorResponseParser(serviceClass.context, error, null);
             errorBean = errorParser.parse();
-            val$listener.OnError(errorBean);
+            listener.OnError(errorBean);
             Utils.hideSpinner();
         }
     }
@@ -308,16 +308,16 @@ public class CLIServiceClass {
      */
     static class ConfirmCLIRequestCallback implements Callback {
 
-        final CLIServiceClass this$0;
-        private final CardEventListener val$listener;
+        final CLIServiceClass serviceClass;
+        private final CardEventListener listener;
 
         @Override
-        public void success(final Object arg0, final Response arg1) {
-            handleSuccess((CreditLimitIncrease) arg0, arg1);
+        public void success(final Object creditLimitIncrease, final Response response) {
+            handleSuccess((CreditLimitIncrease) creditLimitIncrease, response);
         }
 
         public void handleSuccess(CreditLimitIncrease walletBean, final Response response) {
-            val$listener.onSuccess(walletBean);
+            listener.onSuccess(walletBean);
             Utils.hideSpinner();
         }
 
@@ -326,15 +326,15 @@ public class CLIServiceClass {
             ErrorBean errorBean = null;
             // Both network and HTTP failures come through here as a RetrofitError, and the parser
             // turns either one into an ErrorBean for OnError.
-            GenericErrorResponseParser errorParser = new GenericErrorResponseParser(this$0.context, error, null);
+            GenericErrorResponseParser errorParser = new GenericErrorResponseParser(serviceClass.context, error, null);
             errorBean = errorParser.parse();
-            val$listener.OnError(errorBean);
+            listener.OnError(errorBean);
             Utils.hideSpinner();
         }
 
-        ConfirmCLIRequestCallback(final CLIServiceClass this$0, final CardEventListener cardeventlistener) {
-            this.this$0 = this$0;
-            val$listener = cardeventlistener;
+        ConfirmCLIRequestCallback(final CLIServiceClass serviceClass, final CardEventListener listener) {
+            this.serviceClass = serviceClass;
+            this.listener = listener;
         }
     }
 
@@ -345,16 +345,16 @@ public class CLIServiceClass {
      */
     static class IncreaseCLIRequestCallback implements Callback {
 
-        final CLIServiceClass this$0;
-        private final CardEventListener val$listener;
+        final CLIServiceClass serviceClass;
+        private final CardEventListener listener;
 
         @Override
-        public void success(final Object arg0, final Response arg1) {
-            handleSuccess((CreditLimitIncrease) arg0, arg1);
+        public void success(final Object creditLimitIncrease, final Response response) {
+            handleSuccess((CreditLimitIncrease) creditLimitIncrease, response);
         }
 
         public void handleSuccess(CreditLimitIncrease walletBean, final Response response) {
-            val$listener.onSuccess(walletBean);
+            listener.onSuccess(walletBean);
             Utils.hideSpinner();
         }
 
@@ -363,15 +363,15 @@ public class CLIServiceClass {
             ErrorBean errorBean = null;
             // Both network and HTTP failures come through here as a RetrofitError, and the parser
             // turns either one into an ErrorBean for OnError.
-            GenericErrorResponseParser errorParser = new GenericErrorResponseParser(this$0.context, error, null);
+            GenericErrorResponseParser errorParser = new GenericErrorResponseParser(serviceClass.context, error, null);
             errorBean = errorParser.parse();
-            val$listener.OnError(errorBean);
+            listener.OnError(errorBean);
             Utils.hideSpinner();
         }
 
-        IncreaseCLIRequestCallback(final CLIServiceClass this$0, final CardEventListener cardeventlistener) {
-            this.this$0 = this$0;
-            val$listener = cardeventlistener;
+        IncreaseCLIRequestCallback(final CLIServiceClass serviceClass, final CardEventListener listener) {
+            this.serviceClass = serviceClass;
+            this.listener = listener;
         }
     }
 
@@ -382,16 +382,16 @@ public class CLIServiceClass {
      */
     static class VerifyStatusCLIRequestCallback implements Callback {
 
-        final CLIServiceClass this$0;
-        private final CardEventListener val$listener;
+        final CLIServiceClass serviceClass;
+        private final CardEventListener listener;
 
         @Override
-        public void success(final Object arg0, final Response arg1) {
-            handleSuccess((CreditLimitIncrease) arg0, arg1);
+        public void success(final Object creditLimitIncrease, final Response response) {
+            handleSuccess((CreditLimitIncrease) creditLimitIncrease, response);
         }
 
         public void handleSuccess(CreditLimitIncrease walletBean, final Response response) {
-            val$listener.onSuccess(walletBean);
+            listener.onSuccess(walletBean);
             Utils.hideSpinner();
         }
 
@@ -400,15 +400,15 @@ public class CLIServiceClass {
             ErrorBean errorBean = null;
             // Both network and HTTP failures come through here as a RetrofitError, and the parser
             // turns either one into an ErrorBean for OnError.
-            GenericErrorResponseParser errorParser = new GenericErrorResponseParser(this$0.context, error, null);
+            GenericErrorResponseParser errorParser = new GenericErrorResponseParser(serviceClass.context, error, null);
             errorBean = errorParser.parse();
-            val$listener.OnError(errorBean);
+            listener.OnError(errorBean);
             Utils.hideSpinner();
         }
 
-        VerifyStatusCLIRequestCallback(final CLIServiceClass this$0, final CardEventListener cardeventlistener) {
-            this.this$0 = this$0;
-            val$listener = cardeventlistener;
+        VerifyStatusCLIRequestCallback(final CLIServiceClass serviceClass, final CardEventListener listener) {
+            this.serviceClass = serviceClass;
+            this.listener = listener;
         }
     }
 
@@ -419,16 +419,16 @@ public class CLIServiceClass {
      */
     static class WithdrawCliRequestCallback implements Callback {
 
-        final CLIServiceClass this$0;
-        private final CardEventListener val$listener;
+        final CLIServiceClass serviceClass;
+        private final CardEventListener listener;
 
         @Override
-        public void success(final Object arg0, final Response arg1) {
-            handleSuccess((CLIInfoBean) arg0, arg1);
+        public void success(final Object cliInfoBean, final Response response) {
+            handleSuccess((CLIInfoBean) cliInfoBean, response);
         }
 
         public void handleSuccess(CLIInfoBean bean, final Response response) {
-            val$listener.onSuccess(bean);
+            listener.onSuccess(bean);
             Utils.hideSpinner();
         }
 
@@ -437,15 +437,15 @@ public class CLIServiceClass {
             ErrorBean errorBean = null;
             // Both network and HTTP failures come through here as a RetrofitError, and the parser
             // turns either one into an ErrorBean for OnError.
-            GenericErrorResponseParser errorParser = new GenericErrorResponseParser(this$0.context, error, null);
+            GenericErrorResponseParser errorParser = new GenericErrorResponseParser(serviceClass.context, error, null);
             errorBean = errorParser.parse();
-            val$listener.OnError(errorBean);
+            listener.OnError(errorBean);
             Utils.hideSpinner();
         }
 
-        WithdrawCliRequestCallback(final CLIServiceClass this$0, final CardEventListener cardeventlistener) {
-            this.this$0 = this$0;
-            val$listener = cardeventlistener;
+        WithdrawCliRequestCallback(final CLIServiceClass serviceClass, final CardEventListener listener) {
+            this.serviceClass = serviceClass;
+            this.listener = listener;
         }
     }
 }
