@@ -18,7 +18,7 @@ class SMCMessageListAdapter$DeleteCancelListener implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		modal.dismiss();
 		
 	}

@@ -27,7 +27,7 @@ class SMCMessageListAdapter$DeleteConfirmListener implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 	
 		modal.dismiss();
 		String url = null;

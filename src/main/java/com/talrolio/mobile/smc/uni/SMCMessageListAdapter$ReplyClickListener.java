@@ -17,7 +17,7 @@ class SMCMessageListAdapter$ReplyClickListener implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		Bundle capArgs = new Bundle();
 		capArgs.putString("message_id", SMCMessageListAdapter.selectedMessageId);
 		BankConductor.navigateToReplyMessage(capArgs);

@@ -28,7 +28,7 @@ class ActivateCardPinFragment$12 implements View.OnClickListener {
      */
     @Override
 
-    public void onClick(View arg0) {
+    public void onClick(View view) {
 
         final HashMap<String, Object> contextData = new HashMap<String, Object>();
         contextData.put(DiscoverActivityManager.getCurrentActivity().getResources().getString(

@@ -13,7 +13,7 @@ class BankModalAlertWithOneButton$1 implements View.OnClickListener {
      * Closes the dialog; dialog must be assigned before any click.
      */
     @Override
-    public void onClick(final View arg0) {
+    public void onClick(final View view) {
         dialog.dismiss();
 
     }

@@ -7,7 +7,7 @@ class AccountProfileEditFrag$10 implements android.view.View.OnFocusChangeListen
         fragment = accountprofileeditfrag;
     }
     @Override
-    public void onFocusChange(View arg0, boolean hasFocus) {
+    public void onFocusChange(View view, boolean hasFocus) {
       // The email field is validated on both gaining and losing focus, because hasFocus is
       // ignored.
       fragment.emailEdit.setErrors();

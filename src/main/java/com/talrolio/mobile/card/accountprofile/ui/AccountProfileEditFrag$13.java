@@ -12,7 +12,7 @@ class AccountProfileEditFrag$13
     }
 
     @Override
-    public void afterTextChanged(Editable arg0) {
+    public void afterTextChanged(Editable s) {
        
     }
 

@@ -7,7 +7,7 @@ class AccountProfileEditFrag$14 implements android.view.View.OnFocusChangeListen
         fragment = accountprofileeditfrag;
     }
     @Override
-    public void onFocusChange(View arg0, boolean hasFocus) {
+    public void onFocusChange(View view, boolean hasFocus) {
        
         // Validation runs only when focus leaves, but the input state is refreshed on both gaining
         // and losing focus.

@@ -12,7 +12,7 @@ class AccountProfileEditFrag$15
     }
 
     @Override
-    public void afterTextChanged(Editable arg0) {
+    public void afterTextChanged(Editable s) {
        
     }
 

@@ -12,7 +12,7 @@ class AccountProfileEditFrag$16
     }
 
     @Override
-    public void afterTextChanged(Editable arg0) {
+    public void afterTextChanged(Editable s) {
        
     }
 

@@ -7,7 +7,7 @@ class AccountProfileEditFrag$17 implements android.view.View.OnFocusChangeListen
         fragment = accountprofileeditfrag;
     }
     @Override
-    public void onFocusChange(View arg0, boolean hasFocus) {
+    public void onFocusChange(View view, boolean hasFocus) {
       // Mailing line 1 is validated on every focus change, whether focus is gained or lost.
       fragment.mailingLine1Edit.setErrors();
     }

@@ -7,7 +7,7 @@ class AccountProfileEditFrag$21 implements android.view.View.OnFocusChangeListen
         fragment = accountprofileeditfrag;
     }
     @Override
-    public void onFocusChange(View arg0, boolean hasFocus) {
+    public void onFocusChange(View view, boolean hasFocus) {
       // Mailing pin 2 is validated on every focus change, whether focus is gained or lost.
       fragment.mailingPin2Edit.setErrors();
     }

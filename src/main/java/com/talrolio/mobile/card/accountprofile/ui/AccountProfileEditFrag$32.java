@@ -11,8 +11,8 @@ class AccountProfileEditFrag$32 implements android.widget.AdapterView.OnItemSele
     }
 
     @Override
-    public void onItemSelected( AdapterView<?> arg0, View arg1,
-            int arg2, long arg3 ) {
+    public void onItemSelected( AdapterView<?> parent, View view,
+            int position, long id ) {
 
         // Any selection resets the state spinner to the normal dropdown background, and clearing
         // the selection changes nothing.
@@ -20,7 +20,7 @@ class AccountProfileEditFrag$32 implements android.widget.AdapterView.OnItemSele
     }
 
     @Override
-    public void onNothingSelected( AdapterView<?> arg0 ) {
+    public void onNothingSelected( AdapterView<?> parent ) {
         
     }
 

@@ -7,7 +7,7 @@ class AccountProfileEditFrag$4 implements android.view.View.OnFocusChangeListene
         fragment = accountprofileeditfrag;
     }
     @Override
-    public void onFocusChange(View arg0, boolean hasFocus) {
+    public void onFocusChange(View view, boolean hasFocus) {
       // The mailing village field is validated on every focus change, whether focus is gained or
       // lost.
       fragment.mailingVillageEdit.setErrors();

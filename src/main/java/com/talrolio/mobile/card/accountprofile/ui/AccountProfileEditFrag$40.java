@@ -7,7 +7,7 @@ class AccountProfileEditFrag$40 implements android.view.View.OnFocusChangeListen
         fragment = accountprofileeditfrag;
     }
     @Override
-    public void onFocusChange(View arg0, boolean hasFocus) {
+    public void onFocusChange(View view, boolean hasFocus) {
       // Business line 1 is validated on every focus change, whether focus is gained or lost.
       fragment.businessLine1Edit.setErrors();
     }

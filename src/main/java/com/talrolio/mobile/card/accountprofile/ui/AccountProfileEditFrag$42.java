@@ -7,7 +7,7 @@ class AccountProfileEditFrag$42 implements android.view.View.OnFocusChangeListen
         fragment = accountprofileeditfrag;
     }
     @Override
-    public void onFocusChange(View arg0, boolean hasFocus) {
+    public void onFocusChange(View view, boolean hasFocus) {
       // The business village field is validated on every focus change, whether focus is gained or
       // lost.
       fragment.businessVillageEdit.setErrors();

@@ -91,9 +91,9 @@ public class GeofenceRestServiceClass {
 		}
 
 		@Override
-		public void failure(final RetrofitError arg0) {
+		public void failure(final RetrofitError error) {
 			GenericErrorResponseParser parser = new GenericErrorResponseParser(
-					outer.context, arg0, null);
+					outer.context, error, null);
 			ErrorBean errorBean = parser.parse();
 			listener.OnError(errorBean);
 		}

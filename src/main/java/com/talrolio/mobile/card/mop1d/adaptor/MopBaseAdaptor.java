@@ -377,8 +377,8 @@ public class MopBaseAdaptor extends MopAdapter {
         }
 
         @Override
-        public int compare(Object obj, Object obj2) {
-            return compareItems((MopListItem) obj, (MopListItem) obj2);
+        public int compare(Object lhs, Object rhs) {
+            return compareItems((MopListItem) lhs, (MopListItem) rhs);
         }
 
         public int compareItems(MopListItem lhs, MopListItem rhs) {
@@ -399,8 +399,8 @@ public class MopBaseAdaptor extends MopAdapter {
         }
 
         @Override
-        public int compare(Object obj, Object obj2) {
-            return compareItems((MopListItem) obj, (MopListItem) obj2);
+        public int compare(Object lhs, Object rhs) {
+            return compareItems((MopListItem) lhs, (MopListItem) rhs);
         }
 
         public int compareItems(MopListItem lhs, MopListItem rhs) {
@@ -421,8 +421,8 @@ public class MopBaseAdaptor extends MopAdapter {
         }
 
         @Override
-        public int compare(Object obj, Object obj2) {
-            return compareItems((MopListItem) obj, (MopListItem) obj2);
+        public int compare(Object lhs, Object rhs) {
+            return compareItems((MopListItem) lhs, (MopListItem) rhs);
         }
 
         public int compareItems(MopListItem lhs, MopListItem rhs) {
@@ -443,8 +443,8 @@ public class MopBaseAdaptor extends MopAdapter {
         }
 
         @Override
-        public int compare(Object obj, Object obj2) {
-            return compareItems((MopListItem) obj, (MopListItem) obj2);
+        public int compare(Object lhs, Object rhs) {
+            return compareItems((MopListItem) lhs, (MopListItem) rhs);
         }
 
         public int compareItems(MopListItem lhs, MopListItem rhs) {

@@ -630,8 +630,8 @@ public class MopSearchAdaptor extends MopBaseAdaptor implements MopSimpleArrayAd
 		}
 
 		@Override
-		public int compare(final Object arg0, final Object arg1) {
-			return compareByMerchantName((MopListItem) arg0, (MopListItem) arg1);
+		public int compare(final Object lhs, final Object rhs) {
+			return compareByMerchantName((MopListItem) lhs, (MopListItem) rhs);
 		}
 
 		public int compareByMerchantName(final MopListItem listItem1,

@@ -120,8 +120,8 @@ public class MopListItem implements Serializable, Comparable<MopListItem> {
 	public static class AlphabeticComparer implements Comparator<MopListItem> {
 
 			@Override
-			public int compare(MopListItem arg0, MopListItem arg1) {
-				return compareItems(arg0, arg1);
+			public int compare(MopListItem lValue, MopListItem rValue) {
+				return compareItems(lValue, rValue);
 			}
 
 			public int compareItems(MopListItem lValue, MopListItem rValue) {
@@ -136,8 +136,8 @@ public class MopListItem implements Serializable, Comparable<MopListItem> {
 	public static class ExpiringCompare implements Comparator<MopListItem> {
 
 			@Override
-			public int compare(MopListItem arg0, MopListItem arg1) {
-				return compareItems(arg0, arg1);
+			public int compare(MopListItem lValue, MopListItem rValue) {
+				return compareItems(lValue, rValue);
 			}
 
 			public int compareItems(MopListItem lValue, MopListItem rValue) {
@@ -152,8 +152,8 @@ public class MopListItem implements Serializable, Comparable<MopListItem> {
 	public static class FeaturedComparer implements Comparator<MopListItem> {
 
 			@Override
-			public int compare(MopListItem arg0, MopListItem arg1) {
-				return compareItems(arg0, arg1);
+			public int compare(MopListItem lValue, MopListItem rValue) {
+				return compareItems(lValue, rValue);
 			}
 
 			public int compareItems(MopListItem lValue, MopListItem rValue) {
@@ -168,8 +168,8 @@ public class MopListItem implements Serializable, Comparable<MopListItem> {
 	public static class NewestComparer implements Comparator<MopListItem> {
 
 			@Override
-			public int compare(MopListItem arg0, MopListItem arg1) {
-				return compareItems(arg0, arg1);
+			public int compare(MopListItem lValue, MopListItem rValue) {
+				return compareItems(lValue, rValue);
 			}
 
 			public int compareItems(MopListItem lValue, MopListItem rValue) {

@@ -29,9 +29,9 @@ class MopDetailFragment$2
   {
     MopDetailFragment localMopDetailFragment1 = this.fragment;
     HashMap localHashMap1 = new HashMap();
-    String str1 = "ANDROIDHS_Deals_Detail_AddtoCalendar_";
-    String str2 = "DealsDetail:AddtoCalendar";
-    localMopDetailFragment1.trackPage(localHashMap1, str1, str2);
+    String wtPageName = "ANDROIDHS_Deals_Detail_AddtoCalendar_";
+    String msoEventName = "DealsDetail:AddtoCalendar";
+    localMopDetailFragment1.trackPage(localHashMap1, wtPageName, msoEventName);
     try
     {
       // The event starts at the moment of the tap.

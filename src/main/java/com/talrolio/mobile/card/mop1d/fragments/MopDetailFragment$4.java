@@ -30,7 +30,7 @@ class MopDetailFragment$4
     // The tap is tracked whether or not permission is granted.
     HashMap localHashMap = new HashMap();
     MopDetailFragment localMopDetailFragment = this.fragment;
-    String str2 = "ANDROIDHS_Deals_Detail_NearbyLocations_";
-    localMopDetailFragment.trackPage(localHashMap, str2, "DealsDetail:NearbyLocations");
+    String wtPageName = "ANDROIDHS_Deals_Detail_NearbyLocations_";
+    localMopDetailFragment.trackPage(localHashMap, wtPageName, "DealsDetail:NearbyLocations");
   }
 }

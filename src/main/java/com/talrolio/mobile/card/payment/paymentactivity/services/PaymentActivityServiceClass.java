@@ -132,23 +132,23 @@ public class PaymentActivityServiceClass {
 		}
 
 		@Override
-		public void success(PaymentActivitySummary paymentActivitySummary, Response arg1) {
-			deliverSummary(paymentActivitySummary,arg1);
+		public void success(PaymentActivitySummary paymentActivitySummary, Response response) {
+			deliverSummary(paymentActivitySummary,response);
 		}
 
 		/**
 		 * The Response is not used; only the parsed summary reaches the listener.
 		 */
-		public void deliverSummary(PaymentActivitySummary paymentActivitySummary, Response arg1) {
+		public void deliverSummary(PaymentActivitySummary paymentActivitySummary, Response response) {
 			listener.onSuccess(paymentActivitySummary);
 		}
 
 		@Override
-		public void failure(RetrofitError arg0) {
+		public void failure(RetrofitError retrofitError) {
 
 			// No error-details object is supplied, unlike the remove callback.
 			ErrorBean error = new GenericErrorResponseParser(service.context,
-					arg0, null).parse();
+					retrofitError, null).parse();
 			listener.OnError(error);
 		}
 	}
@@ -173,23 +173,23 @@ public class PaymentActivityServiceClass {
 		}
 
 		@Override
-		public void success(PaymentHistory paymentHistory, Response arg1) {
-			deliverHistory(paymentHistory,arg1);
+		public void success(PaymentHistory paymentHistory, Response response) {
+			deliverHistory(paymentHistory,response);
 		}
 
 		/**
 		 * The Response is not used; only the parsed history reaches the listener.
 		 */
-		public void deliverHistory(PaymentHistory paymentHistory, Response arg1) {
+		public void deliverHistory(PaymentHistory paymentHistory, Response response) {
 			listener.onSuccess(paymentHistory);
 		}
 
 		@Override
-		public void failure(RetrofitError arg0) {
+		public void failure(RetrofitError retrofitError) {
 
 			// No error-details object is supplied to the parser here.
 			ErrorBean error = new GenericErrorResponseParser(service.context,
-					arg0, null).parse();
+					retrofitError, null).parse();
 			listener.OnError(error);
 		}
 	}
@@ -215,23 +215,23 @@ public class PaymentActivityServiceClass {
 		}
 
 		@Override
-		public void success(PendingPaymentInfo pendingPayment, Response arg1) {
-			deliverPendingPayment(pendingPayment,arg1);
+		public void success(PendingPaymentInfo pendingPayment, Response response) {
+			deliverPendingPayment(pendingPayment,response);
 		}
 
 		/**
 		 * The Response is ignored; only the parsed pending payment is passed on.
 		 */
-		public void deliverPendingPayment(PendingPaymentInfo pendingPayment, Response arg1) {
+		public void deliverPendingPayment(PendingPaymentInfo pendingPayment, Response response) {
 			listener.onSuccess(pendingPayment);
 		}
 
 		@Override
-		public void failure(RetrofitError arg0) {
+		public void failure(RetrofitError retrofitError) {
 
 			// No error-details object is supplied to the parser here.
 			ErrorBean error = new GenericErrorResponseParser(service.context,
-					arg0, null).parse();
+					retrofitError, null).parse();
 			listener.OnError(error);
 		}
 	}
@@ -253,15 +253,15 @@ public class PaymentActivityServiceClass {
 		}
 
 		@Override
-		public void success(PendingPaymentInfo pendingPayment, Response arg1) {
-			deliverRemovedPayment(pendingPayment,arg1);
+		public void success(PendingPaymentInfo pendingPayment, Response response) {
+			deliverRemovedPayment(pendingPayment,response);
 		}
 
 		@Override
-		public void failure(RetrofitError arg0) {
+		public void failure(RetrofitError retrofitError) {
 
 			// Uses PaymentConfirmationErrorDetails, so the error is parsed with that details type.
-			ErrorBean error = new GenericErrorResponseParser(service.context, arg0,
+			ErrorBean error = new GenericErrorResponseParser(service.context, retrofitError,
 					PaymentConfirmationErrorDetails.class).parse();
 			listener.OnError(error);
 			// The spinner is hidden only after the listener has handled the error.
@@ -271,7 +271,7 @@ public class PaymentActivityServiceClass {
 		/**
 		 * Success follows the same order: the listener is told first, then the spinner is hidden.
 		 */
-		public void deliverRemovedPayment(PendingPaymentInfo pendingPayment, Response arg1) {
+		public void deliverRemovedPayment(PendingPaymentInfo pendingPayment, Response response) {
 			listener.onSuccess(pendingPayment);
 			Utils.hideSpinner();
 		}
