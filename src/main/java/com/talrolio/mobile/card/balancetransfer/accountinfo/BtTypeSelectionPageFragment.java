@@ -62,7 +62,7 @@ public class BtTypeSelectionPageFragment extends BtAccountBaseFragment implement
 			accountNumberText;
 	private TalkBackTextView continueButton;
 	private ImageButton helpButton;
-	Context context2;
+	Context attachedContext;
 	private ArrayList<BtEnteredAccountBean> enteredAccounts;
 
 	/**
@@ -103,7 +103,7 @@ public class BtTypeSelectionPageFragment extends BtAccountBaseFragment implement
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		// Kept for NavigateToOfferListView, which clears the entered accounts through it.
-		context2 = activity;
+		attachedContext = activity;
 	}
 
 	@Override
@@ -455,7 +455,7 @@ public class BtTypeSelectionPageFragment extends BtAccountBaseFragment implement
 			final Fragment fragment = typeSelectionFragment.masterFragment.getChildFragmentManager().findFragmentByTag(
 			  "BtOfferListFragment");
 			BtTypeSelectionPageFragment.accessNavigateTo(typeSelectionFragment, fragment);
-			BtUtil.clearEnteredAccounts(typeSelectionFragment.context2);
+			BtUtil.clearEnteredAccounts(typeSelectionFragment.attachedContext);
 
 		  }
 	}

@@ -37,7 +37,7 @@ public class BTSelectBankAccountsFragment extends BtBaseFragment {
 	 * The active activity, captured in onCreate and used for the cache, adapter, footer links and
 	 * modal.
 	 */
-	Context context3;
+	Context activeActivity;
 	ArrayList<BtBanks> banks;
 	BTMasterFragment masterFragment;
 
@@ -50,7 +50,7 @@ public class BTSelectBankAccountsFragment extends BtBaseFragment {
 	@Override
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		context3 = DiscoverActivityManager.getActiveActivity();
+		activeActivity = DiscoverActivityManager.getActiveActivity();
 
 	}
 
@@ -90,7 +90,7 @@ public class BTSelectBankAccountsFragment extends BtBaseFragment {
 		eligibleAccountLink = (TextView) footerView.findViewById(R.id.txt_bt_your_eligible_account);
 
 		final RelativeLayout linkFooter = (RelativeLayout) view.findViewById(R.id.footer);
-		BtUtil.setupFooterLinks(linkFooter, context3);
+		BtUtil.setupFooterLinks(linkFooter, activeActivity);
 
 		eligibleAccountLink.setOnClickListener(eligibleClickListener);
 
@@ -100,10 +100,10 @@ public class BTSelectBankAccountsFragment extends BtBaseFragment {
 
 	private void loadBanks() {
 
-		if(BtUtil.getCachedBanks(context3) != null){
-			banks = BtUtil.getCachedBanks(context3);
+		if(BtUtil.getCachedBanks(activeActivity) != null){
+			banks = BtUtil.getCachedBanks(activeActivity);
 
-			final BtSelectBankListAdapter bankadapter = new BtSelectBankListAdapter(context3, banks);
+			final BtSelectBankListAdapter bankadapter = new BtSelectBankListAdapter(activeActivity, banks);
 
 			listView.setAdapter(bankadapter);
 		}
@@ -117,7 +117,7 @@ public class BTSelectBankAccountsFragment extends BtBaseFragment {
 
 		@Override
 		public void onClick(final View view) {
-			final EnhancedContentModal modal = new EnhancedContentModal(context3, R.string.bt_your_eligible_account,
+			final EnhancedContentModal modal = new EnhancedContentModal(activeActivity, R.string.bt_your_eligible_account,
 					R.string.bt_your_eligible_account_desc, R.string.close_text);
 			modal.hideNeedHelpFooter();
 			modal.show();

@@ -43,7 +43,7 @@ public class MopSearchAdaptor extends MopBaseAdaptor implements MopSimpleArrayAd
 	 * This is the same list handed to the base class; getView reads each row from it by position.
 	 */
 	private List<MopListItem> items = null;
-	Context context5;
+	Context context;
 	/**
 	 * Set by the filter to a fresh copy of the full list on every search. Each matching stage
 	 * removes what it claims, so later stages only see items that are still unmatched.
@@ -71,7 +71,7 @@ public class MopSearchAdaptor extends MopBaseAdaptor implements MopSimpleArrayAd
 	public MopSearchAdaptor(final Context context, final List<MopListItem> dealItems) {
 		super(context, dealItems);
 
-		context5 = context;
+		this.context = context;
 		items = dealItems;
 		combinedResults = new ArrayList<MopListItem>();
 		exactMatches = new ArrayList<MopListItem>();
@@ -126,7 +126,7 @@ public class MopSearchAdaptor extends MopBaseAdaptor implements MopSimpleArrayAd
 		View rowView = convertView;
 
 		if (rowView == null || rowView.getTag() == null) {
-			final LayoutInflater inflater = (LayoutInflater) context5
+			final LayoutInflater inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 			rowView = inflater.inflate(R.layout.mop_simple_listview_row, parent, false);
@@ -176,7 +176,7 @@ public class MopSearchAdaptor extends MopBaseAdaptor implements MopSimpleArrayAd
 		// "Ongoing" takes precedence over an expiry date. A null date clears the text, because a
 		// recycled row would otherwise keep the previous deal's date.
 		if (item.isOngoing()) {
-			holder.endDateView.setText(context5.getResources().getString(
+			holder.endDateView.setText(context.getResources().getString(
 					R.string.mop_deal_detail_ongoing_txt));
 		}else {
 			if(item.getTwoDigitYearRedeemEndDate() != null){
@@ -599,7 +599,7 @@ public class MopSearchAdaptor extends MopBaseAdaptor implements MopSimpleArrayAd
 				MopSearchFragment.setZeroResults(zeroResults);
 
 				//Report searches with results to site catalyst
-				MopSiteCat.trackSearch(adaptor.context5,(ArrayList<MopListItem>) results.values, results.count,constraint.toString());
+				MopSiteCat.trackSearch(adaptor.context,(ArrayList<MopListItem>) results.values, results.count,constraint.toString());
 
 			} else if (constraint != null && constraint.toString().length() > 0) {
 				// A "zero results" state is only flagged for a non-empty search that found nothing.
