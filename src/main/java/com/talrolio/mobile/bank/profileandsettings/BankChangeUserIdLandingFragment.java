@@ -120,11 +120,11 @@ public class BankChangeUserIdLandingFragment extends BaseFragment implements Tex
     /**
      * Sets errors related to Userid
      * 
-     * @param userIdError2
+     * @param userIdError
      */
-    public void setUserIdError(final Boolean userIdError2) {
+    public void setUserIdError(final Boolean userIdError) {
         // Must not be null, because the flag is unboxed in onResume and save.
-        userIdError = userIdError2;
+        this.userIdError = userIdError;
 
     }
 
