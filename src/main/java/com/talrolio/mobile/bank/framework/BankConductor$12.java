@@ -13,8 +13,8 @@ final class BankConductor$12 implements View.OnClickListener {
     BankConductor$12(BankCustomTwoButtonModal bankCustomTwoButtonModal, EditPaymentData editpaymentdata, Account account, Bundle bundle) {
         modal = bankCustomTwoButtonModal;
         paymentData = editpaymentdata;
-        account1 = account;
-        bundle1 = bundle;
+        this.account = account;
+        this.bundle = bundle;
     }
 
     /**
@@ -25,11 +25,11 @@ final class BankConductor$12 implements View.OnClickListener {
     public void onClick(View v) { DiscoverModalManager.clearActiveModal();
         modal.dismiss();
 
-        BankConductor.openEditPayment(paymentData, account1, bundle1);
+        BankConductor.openEditPayment(paymentData, account, bundle);
     }
 
     private final BankCustomTwoButtonModal modal;
     private final EditPaymentData paymentData;
-    private final Account account1;
-    private final Bundle bundle1;
+    private final Account account;
+    private final Bundle bundle;
 }

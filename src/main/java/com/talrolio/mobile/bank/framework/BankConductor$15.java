@@ -15,11 +15,11 @@ import java.util.HashMap;
 
 final class BankConductor$15 implements View.OnClickListener {
 
-    BankConductor$15(BankCustomTwoButtonModal bankCustomTwoButtonModal, Loan loan1, Account account1, Bundle bundle1) {
+    BankConductor$15(BankCustomTwoButtonModal bankCustomTwoButtonModal, Loan loan, Account account, Bundle bundle) {
         modal = bankCustomTwoButtonModal;
-        loan = loan1;
-        account = account1;
-        bundle = bundle1;
+        this.loan = loan;
+        this.account = account;
+        this.bundle = bundle;
     }
 
     @Override

@@ -12,8 +12,8 @@ import com.talrolio.mobile.bank.ui.modals.BankCustomTwoButtonModal;
 
 final class BankConductor$16 implements View.OnClickListener {
 
-    BankConductor$16(Account account1, BankCustomTwoButtonModal bankCustomTwoButtonModal, BankDrawerActivity bankdraweractivity) {
-        account = account1;
+    BankConductor$16(Account account, BankCustomTwoButtonModal bankCustomTwoButtonModal, BankDrawerActivity bankdraweractivity) {
+        this.account = account;
         modal = bankCustomTwoButtonModal;
         activity = bankdraweractivity;
     }

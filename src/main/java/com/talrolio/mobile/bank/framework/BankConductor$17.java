@@ -11,8 +11,8 @@ import com.talrolio.mobile.bank.ui.modals.BankSimpleContentModal;
 
 final class BankConductor$17 implements View.OnClickListener {
 
-    BankConductor$17(Account account1, BankSimpleContentModal bankSimpleContentModal, BankDrawerActivity bankdraweractivity) {
-        account = account1;
+    BankConductor$17(Account account, BankSimpleContentModal bankSimpleContentModal, BankDrawerActivity bankdraweractivity) {
+        this.account = account;
         modal = bankSimpleContentModal;
         activity = bankdraweractivity;
     }

@@ -16,7 +16,7 @@ final class BankConductor$19 implements View.OnClickListener {
 
     BankConductor$19(BankCustomTwoButtonModal bankCustomTwoButtonModal, Fragment fragment, BankDrawerActivity bankdraweractivity) {
         modal = bankCustomTwoButtonModal;
-        fragment1 = fragment;
+        this.fragment = fragment;
         activity = bankdraweractivity;
     }
 
@@ -33,7 +33,7 @@ final class BankConductor$19 implements View.OnClickListener {
     	modal.dismiss();
     	// The type check uses the fragment captured when the modal was built. The reset calls go
     	// to the activity's current content fragment.
-    	if (fragment1 instanceof ScheduleLoanPaymentFragment) {
+    	if (fragment instanceof ScheduleLoanPaymentFragment) {
     		ScheduleLoanPaymentFragment.reloadPending = false;
         	((ScheduleLoanPaymentFragment)activity.getCurrentContentFragment()).setupButtonListeners();
         	((ScheduleLoanPaymentFragment)activity.getCurrentContentFragment()).setSelectedMode(0);
@@ -48,5 +48,5 @@ final class BankConductor$19 implements View.OnClickListener {
     private final BankCustomTwoButtonModal modal;
 	private final BankDrawerActivity activity;
 
-	private final Fragment fragment1;
+	private final Fragment fragment;
 }

@@ -11,7 +11,7 @@ final class BankConductor$20 implements View.OnClickListener {
 
     BankConductor$20(BankSimpleContentModal bankSimpleContentModal, Fragment fragment, BankDrawerActivity bankdraweractivity) {
         modal = bankSimpleContentModal;
-        fragment1 = fragment;
+        this.fragment = fragment;
         activity = bankdraweractivity;
     }
 
@@ -21,7 +21,7 @@ final class BankConductor$20 implements View.OnClickListener {
     	modal.dismiss();
     	// The type check uses the captured fragment, while the reset goes to the current content
     	// fragment. The static reloadPending flag is cleared on reset and set true otherwise.
-    	if (fragment1 instanceof ScheduleLoanPaymentFragment) {
+    	if (fragment instanceof ScheduleLoanPaymentFragment) {
     		ScheduleLoanPaymentFragment.reloadPending = false;
         	((ScheduleLoanPaymentFragment)activity.getCurrentContentFragment()).setupButtonListeners();
         	((ScheduleLoanPaymentFragment)activity.getCurrentContentFragment()).setSelectedMode(0);
@@ -34,5 +34,5 @@ final class BankConductor$20 implements View.OnClickListener {
     private final BankSimpleContentModal modal;
 	private final BankDrawerActivity activity;
 
-	private final Fragment fragment1;
+	private final Fragment fragment;
 }

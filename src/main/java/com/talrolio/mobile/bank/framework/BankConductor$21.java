@@ -14,10 +14,10 @@ import com.talrolio.mobile.common.DiscoverModalManager;
 
 final class BankConductor$21 implements View.OnClickListener {
 
-    BankConductor$21(BankCustomTwoButtonModal bankCustomTwoButtonModal, PaymentPlan paymentplan1, Account account, BankDrawerActivity bankdraweractivity) {
+    BankConductor$21(BankCustomTwoButtonModal bankCustomTwoButtonModal, PaymentPlan paymentplan, Account account, BankDrawerActivity bankdraweractivity) {
         modal = bankCustomTwoButtonModal;
-        paymentplan = paymentplan1;
-        account1 = account;
+        this.paymentplan = paymentplan;
+        this.account = account;
         activity = bankdraweractivity;
     }
 
@@ -31,21 +31,21 @@ final class BankConductor$21 implements View.OnClickListener {
 	    // the new fragment.
 	    Bundle editDateBundle = new Bundle(); 
         editDateBundle.putSerializable("loan_data", paymentplan);
-		editDateBundle.putSerializable("loan_account", account1);
+		editDateBundle.putSerializable("loan_account", account);
 		editDateBundle.putBoolean(BankExtraKeys.autoEditModeKey, true);
 		// The drawer selection moves to loans_automatic before the fragment is shown.
 		BankDrawerLHNHelper.selectedKey = "loans_automatic";
-		ScheduleAutoLoanPaymentFragment scheduleAutoLoanPaymentFragment1 = new ScheduleAutoLoanPaymentFragment();
+		ScheduleAutoLoanPaymentFragment scheduleAutoLoanPaymentFragment = new ScheduleAutoLoanPaymentFragment();
 		// setPaymentDateUnchanged is static, so the false value applies beyond the instance
 		// created here.
 		ScheduleAutoLoanPaymentFragment.setPaymentDateUnchanged(false);
-		scheduleAutoLoanPaymentFragment1.setArguments(editDateBundle);
-		activity.makeFragmentVisible(scheduleAutoLoanPaymentFragment1);
+		scheduleAutoLoanPaymentFragment.setArguments(editDateBundle);
+		activity.makeFragmentVisible(scheduleAutoLoanPaymentFragment);
 
     }
 
     private final BankCustomTwoButtonModal modal;
     private final PaymentPlan paymentplan;
-    private final Account account1;
+    private final Account account;
     private final BankDrawerActivity activity;
 }

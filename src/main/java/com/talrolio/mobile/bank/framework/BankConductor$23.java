@@ -10,7 +10,7 @@ final class BankConductor$23 implements View.OnClickListener {
 
     BankConductor$23(BankSimpleContentModal bankSimpleContentModal, Fragment fragment) {
         modal = bankSimpleContentModal;
-        fragment1 = fragment;
+        this.fragment = fragment;
     }
 
     @Override
@@ -18,16 +18,16 @@ final class BankConductor$23 implements View.OnClickListener {
     	modal.dismiss();
     	// The form is reset only when account selection is not locked. Otherwise, or for any other
     	// fragment, dataCollapsed is set true instead, so the static flag is always written.
-    	if(fragment1 instanceof ScheduleAutoLoanPaymentFragment && !ScheduleAutoLoanPaymentFragment.isAccountSelectionLocked()) {
+    	if(fragment instanceof ScheduleAutoLoanPaymentFragment && !ScheduleAutoLoanPaymentFragment.isAccountSelectionLocked()) {
     		ScheduleAutoLoanPaymentFragment.dataCollapsed = false;
     		boolean scheduleAutoPayment = false;
-    		((ScheduleAutoLoanPaymentFragment)fragment1).setFormEnabled(scheduleAutoPayment);
-    		((ScheduleAutoLoanPaymentFragment)fragment1).resetAccountSpinner();
+    		((ScheduleAutoLoanPaymentFragment)fragment).setFormEnabled(scheduleAutoPayment);
+    		((ScheduleAutoLoanPaymentFragment)fragment).resetAccountSpinner();
     	}else{
 			ScheduleAutoLoanPaymentFragment.dataCollapsed = true;
 		}
     }
 
 	private final BankSimpleContentModal modal;
-	private final Fragment fragment1;
+	private final Fragment fragment;
 }

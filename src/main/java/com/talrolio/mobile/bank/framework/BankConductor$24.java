@@ -18,10 +18,10 @@ import java.util.HashMap;
 
 final class BankConductor$24 implements View.OnClickListener {
 
-    BankConductor$24(BankCustomTwoButtonModal bankCustomTwoButtonModal, Fragment fragment1, Account account1) {
+    BankConductor$24(BankCustomTwoButtonModal bankCustomTwoButtonModal, Fragment fragment, Account account) {
         modal = bankCustomTwoButtonModal;
-        fragment = fragment1;
-        account = account1;
+        this.fragment = fragment;
+        this.account = account;
     }
 
     @Override

@@ -13,9 +13,9 @@ import java.util.HashMap;
 
 final class BankConductor$25 implements View.OnClickListener {
 
-    BankConductor$25(BankCustomTwoButtonModal bankCustomTwoButtonModal, Fragment fragment1) {
+    BankConductor$25(BankCustomTwoButtonModal bankCustomTwoButtonModal, Fragment fragment) {
         modal = bankCustomTwoButtonModal;
-        fragment = fragment1;
+        this.fragment = fragment;
     }
 
     @Override

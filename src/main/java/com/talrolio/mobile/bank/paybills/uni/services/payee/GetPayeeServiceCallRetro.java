@@ -160,9 +160,9 @@ public class GetPayeeServiceCallRetro extends BankRetroNetworkServiceCall {
 		BankRetroNetworkServiceCall call;
 		final GetPayeeServiceCallRetro owner;
 
-		GetPayeeServiceCallback(GetPayeeServiceCallRetro getPayeeServiceCallRetro, BankRetroNetworkServiceCall getPayeeServiceCallRetro2) {
-			this.owner = getPayeeServiceCallRetro;
-			call = getPayeeServiceCallRetro2;
+		GetPayeeServiceCallback(GetPayeeServiceCallRetro owner, BankRetroNetworkServiceCall call) {
+			this.owner = owner;
+			this.call = call;
 		}
 		@Override
 		public void success(Object object, Response response) {
