@@ -31,10 +31,10 @@ import com.talrolio.mobile.card.common.utils.Utils;
         final int expectedCount;
         final LoginHelper helper;
 
-        LoginHelper$11(LoginHelper loginhelper, int i, Activity activity1)
+        LoginHelper$11(LoginHelper loginhelper, int i, Activity activity)
         {
             helper = loginhelper;
             expectedCount = i;
-            activity = activity1;
+            this.activity = activity;
         }
     }

@@ -41,9 +41,9 @@ import com.talrolio.mobile.common.shared.net.NetworkRequestListener;
         final Activity activity;
         final LoginHelper helper;
 
-        LoginHelper$7(LoginHelper loginhelper, Activity activity1)
+        LoginHelper$7(LoginHelper loginhelper, Activity activity)
         {
             helper = loginhelper;
-            activity = activity1;
+            this.activity = activity;
         }
     }

@@ -22,9 +22,9 @@ import com.talrolio.mobile.card.wallet.utils.WalletHelper;
         final Activity activity;
         final LoginHelper helper;
 
-        LoginHelper$8(LoginHelper loginhelper, Activity activity1)
+        LoginHelper$8(LoginHelper loginhelper, Activity activity)
         {
             helper = loginhelper;
-            activity = activity1;
+            this.activity = activity;
         }
     }
