@@ -84,10 +84,10 @@ import com.talrolio.mobile.card.services.push.GetPushData;
         final Intent intent;
         final PushPreferences preferences;
 
-        LoginHelper$12(LoginHelper loginhelper, Intent intent1, PushPreferences pushpreferences)
+        LoginHelper$12(LoginHelper loginhelper, Intent intent, PushPreferences pushpreferences)
         {
             helper = loginhelper;
-            intent = intent1;
+            this.intent = intent;
             preferences = pushpreferences;
         }
     }

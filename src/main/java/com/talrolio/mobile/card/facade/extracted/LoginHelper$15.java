@@ -28,11 +28,11 @@ import com.talrolio.mobile.card.esign.OnEsignCompleteListner;
         final String text;
         final boolean flag;
 
-        LoginHelper$15(LoginHelper loginhelper, CardErrorResponseHandler carderrorresponsehandler, String s, boolean flag1)
+        LoginHelper$15(LoginHelper loginhelper, CardErrorResponseHandler carderrorresponsehandler, String s, boolean flag)
         {
             helper = loginhelper;
             handler = carderrorresponsehandler;
             text = s;
-            flag = flag1;
+            this.flag = flag;
         }
     }

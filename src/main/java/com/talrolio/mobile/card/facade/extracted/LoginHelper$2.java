@@ -31,13 +31,13 @@ import com.talrolio.mobile.card.esign.OnEsignCompleteListner;
         final String text;
         final boolean passcodeLogin;
 
-        LoginHelper$2(LoginHelper loginhelper, CardErrorResponseHandler carderrorresponsehandler, Object obj, boolean flag1, String s, boolean flag2)
+        LoginHelper$2(LoginHelper loginhelper, CardErrorResponseHandler carderrorresponsehandler, Object obj, boolean flag, String s, boolean passcodeLogin)
         {
             helper = loginhelper;
             handler = carderrorresponsehandler;
             errorBean = obj;
-            flag = flag1;
+            this.flag = flag;
             text = s;
-            passcodeLogin = flag2;
+            this.passcodeLogin = passcodeLogin;
         }
     }

@@ -66,12 +66,12 @@ import com.talrolio.mobile.network.error.bean.ErrorBean;
         final boolean ssoFlag;
         final String text;
 
-        LoginHelper$6(LoginHelper loginhelper, CardErrorResponseHandler carderrorresponsehandler, boolean flag, boolean flag1, String s)
+        LoginHelper$6(LoginHelper loginhelper, CardErrorResponseHandler carderrorresponsehandler, boolean flag, boolean ssoFlag, String s)
         {
             helper = loginhelper;
             handler = carderrorresponsehandler;
             passcodeLogin = flag;
-            ssoFlag = flag1;
+            this.ssoFlag = ssoFlag;
             text = s;
         }
     }
