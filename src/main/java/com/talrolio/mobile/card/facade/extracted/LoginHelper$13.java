@@ -1,6 +1,5 @@
 package com.talrolio.mobile.card.facade.extracted;
 
-import android.content.Context;
 
 import com.talrolio.mobile.card.R;
 import com.talrolio.mobile.card.common.CardEventListener;
@@ -28,7 +27,7 @@ import com.talrolio.mobile.card.whatsnew.WhatsNewHelper;
         public void onSuccess(Object obj)
         {
             CardShareDataStore.getInstance(helper.context).putValue(helper.context.getString(R.string.account_details), obj);
-            WhatsNewHelper.getInstance((Context)helper.context).applyDynamicProperties(obj);
+            WhatsNewHelper.getInstance(helper.context).applyDynamicProperties(obj);
             // No activity is passed here, unlike the e-sign path.
             helper.doCardNormalFlow(null);
         }

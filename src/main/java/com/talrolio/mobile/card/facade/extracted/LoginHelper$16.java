@@ -1,7 +1,6 @@
 package com.talrolio.mobile.card.facade.extracted;
 
 import android.app.Activity;
-import android.content.Context;
 
 import com.talrolio.mobile.card.esign.OnEsignCompleteListner;
 import com.talrolio.mobile.card.services.auth.AccountDetails;
@@ -21,7 +20,7 @@ import com.talrolio.mobile.common.shared.utils.PasscodeUtils;
         @Override
         public void onEsignComplete(Activity activity)
         {
-            WhatsNewHelper.getInstance((Context)helper.context).applyDynamicProperties(data);
+            WhatsNewHelper.getInstance(helper.context).applyDynamicProperties(data);
             PasscodeUtils.ssoUser = ((AccountDetails)data).isSSOUser;
             // A Discover card number used as the user ID is rejected for SSO users: the modal is
             // shown instead of the normal flow.

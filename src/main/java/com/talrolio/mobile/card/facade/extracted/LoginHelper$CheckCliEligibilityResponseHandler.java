@@ -1,7 +1,6 @@
 package com.talrolio.mobile.card.facade.extracted;
 
 import android.app.Activity;
-import android.content.Context;
 
 import com.talrolio.mobile.card.cli.beans.CreditEligibility;
 import com.talrolio.mobile.card.common.CardEventListener;
@@ -27,7 +26,7 @@ class LoginHelper$CheckCliEligibilityResponseHandler
   {
     // Storing null records that eligibility is unknown after a failed check.
     this.helper.storeCardCliEligibilityInfo(null);
-    WhatsNewHelper.getInstance((Context)this.helper.context).queueReminderImages((Activity)this.helper.context);
+    WhatsNewHelper.getInstance(this.helper.context).queueReminderImages((Activity)this.helper.context);
   }
   
   @Override
@@ -35,6 +34,6 @@ class LoginHelper$CheckCliEligibilityResponseHandler
   {
     CreditEligibility eligibilityData = (CreditEligibility)result;
     this.helper.storeCardCliEligibilityInfo(eligibilityData);
-    WhatsNewHelper.getInstance((Context)this.helper.context).queueReminderImages((Activity)this.helper.context);
+    WhatsNewHelper.getInstance(this.helper.context).queueReminderImages((Activity)this.helper.context);
   }
 }
