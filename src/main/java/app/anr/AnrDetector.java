@@ -47,7 +47,7 @@ public class AnrDetector implements Runnable {
         flag.setRunning(true);
         this.eventSink = eventSink;
         // Threshold in milliseconds, 4500 by default; the stored value must be an Integer or the
-        // cast throws here.
+        // assignment throws ClassCastException here.
         thresholdMillis = config.getSection(DETECTION_KEY).getValueOrDefault(ANR_TIME_KEY,4500);
     }
 

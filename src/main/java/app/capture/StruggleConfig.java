@@ -54,7 +54,7 @@ public class StruggleConfig
             {
                 Config struggleThresholds = struggles.getConfig(struggleType.key);
                 boolean enabled = struggleThresholds.getOrDefault(ENABLED_KEY, defaults.enabled);
-                // The cast requires the server value to be an Integer; a value of any other
+                // The server value must be an Integer; a value of any other
                 // numeric type fails with ClassCastException.
                 int triggerTimeframeMs = struggleThresholds.getOrDefault(TRIGGER_TIMEFRAME_KEY, defaults.triggerTimeframeMs);
                 int threshold = struggleThresholds.getOrDefault(REPEATED_ACTION_TRIGGER_KEY, defaults.repeatedActionTrigger);

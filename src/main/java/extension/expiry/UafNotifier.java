@@ -98,7 +98,7 @@ public class UafNotifier implements UafListener, OfflineMarker  {
         List<AaidKeyId> list = new ArrayList<AaidKeyId>();
         TagParser parser = new TagParser();
         for (AssertionInfo assertion : uafRequest.assertions) {
-            // Each assertion must carry AAID and KEYID tags; if either is missing, the cast value
+            // Each assertion must carry AAID and KEYID tags; if either is missing, the tag
             // is null and this throws a NullPointerException.
             TagMap tags = parser.parse(new BufferReader(Base64Util.decodeBase64(assertion.assertion)), true);
             String aaid = new String(tags.getTags().get(Integer.valueOf(TlvTag2.TAG_AAID.id)).value);

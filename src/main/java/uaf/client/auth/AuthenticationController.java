@@ -516,8 +516,6 @@ public class AuthenticationController extends AbstractAssertionHandler<Authentic
             try {
 
                 FidoLogger.debug("Get candidate signing keys.");
-                // The request must be a TransactionRequest. A failed cast is caught as a Throwable
-                // and becomes UNEXPECTED_ERROR.
                 candidateKeys = getAuthHandle().policy.selectMatching(authenticatorInfo, getAuthHandle().getCurrent().policy, getAuthHandle().appId);
 
             } catch (UafException e1) {

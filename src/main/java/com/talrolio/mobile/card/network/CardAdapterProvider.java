@@ -99,8 +99,7 @@ public class CardAdapterProvider extends AdapterProvider {
             httpClient = disableCertificateChecks(new OkHttpClient());
         }
 
-        // The cast requires the session cookie manager to hold a CookieManagerProxy, or it throws
-        // ClassCastException. The policy is set on that shared manager, so it reaches every client
+        // The policy is set on the session's shared cookie manager, so it reaches every client
         // using it, and it is set even in mock mode.
         final CookieManagerProxy cookieManager = SessionCookieManager.getInstance().getCookieManager();
         cookieManager.setCookiePolicy(CookiePolicy.ACCEPT_ALL);

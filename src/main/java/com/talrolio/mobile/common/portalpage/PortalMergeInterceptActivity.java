@@ -199,8 +199,7 @@ public class PortalMergeInterceptActivity extends ActionBarBaseActivity implemen
     final void startMerge() {
         SessionCookieManager.getInstance().getCookieManager().getCookieStore().removeAll();
         // Session cookies are cleared first, so the redirect starts without the current card
-        // session's cookies. The cast throws ClassCastException if the manager is not a
-        // CookieManagerProxy.
+        // session's cookies.
         FacadeFactory.getCardFacade().setRdDeeplink("linktoclamerge", this);
     }
 

@@ -37,7 +37,7 @@ BankJsonResponseMappingNetworkServiceCall<RedeemAsCashResponse> {
         // call is reported as failed.
         RedeemAsCashResponse response = new RedeemAsCashResponse();
         try{
-            // The cast holds because RedeemAsCashResponse.class is the type handed to the
+            // The answer is a RedeemAsCashResponse: its class is the type handed to the
             // superclass constructor.
             response = super.parseSuccessResponse(httpStatus, headers, responseStream);
         } catch (IOException e){

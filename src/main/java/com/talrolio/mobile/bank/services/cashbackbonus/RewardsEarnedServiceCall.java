@@ -29,7 +29,7 @@ public class RewardsEarnedServiceCall extends
             Map<String, List<String>> headers, InputStream responseStream)
             throws IOException {
 
-        // The cast relies on the superclass mapping the body to RewardsEarnedResponse.
+        // The superclass maps the body to RewardsEarnedResponse.
         return super.parseSuccessResponse(httpStatus,
                 headers, responseStream);
     }

@@ -37,7 +37,7 @@ public class TransferRewardsServiceCall  extends
             // call is reported as failed.
             TransferRewardsResponse response = new TransferRewardsResponse();
             try{
-                // The cast holds because TransferRewardsResponse.class is the type handed to the
+                // The answer is a TransferRewardsResponse: its class is the type handed to the
                 // superclass constructor.
                 response = super.parseSuccessResponse(httpStatus, headers, responseStream);
             } catch (IOException e){

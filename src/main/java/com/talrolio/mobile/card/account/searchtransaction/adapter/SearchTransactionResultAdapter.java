@@ -251,7 +251,7 @@ public class SearchTransactionResultAdapter extends BaseAdapter {
 					}
 
 					// The tag list is expected to hold only PostedTransactionsTags; any other
-					// element fails this cast.
+					// element throws ClassCastException here.
 					PostedTransactionsTags tag = currentTransaction.getTags().get(j);
 					RecentActivityPostedItemTag recentActivityPostedItemTag = new RecentActivityPostedItemTag(context);
 					recentActivityPostedItemTag.bindTags(tag,logTag);
