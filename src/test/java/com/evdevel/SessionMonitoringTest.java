@@ -1,5 +1,6 @@
 package com.evdevel;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -33,12 +34,15 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
+import app.crypto.CryptoRegistry;
+import app.crypto.EventCipher;
 import app.main.MainActivity;
 import collection.server.CollectionServer;
 import glassbox.sdk.HttpInterceptorProvider;
@@ -388,5 +392,15 @@ public class SessionMonitoringTest {
         Thread.sleep(3000);
         idle();
         assertTrue(server.reports().isEmpty());
+    }
+
+    @Test
+    public void theRollingKeysCipherHidesRepeatedBlocksAndOpensWhatItSealed() {
+        EventCipher cipher = CryptoRegistry.createCipher(2, activity, null);
+        byte[] plain = "0123456789abcdef0123456789abcdef".getBytes();
+        byte[] sealed = cipher.encrypt(plain);
+        assertFalse(Arrays.equals(Arrays.copyOfRange(sealed, 0, 16), Arrays.copyOfRange(sealed, 16, 32)));
+        assertFalse(Arrays.equals(sealed, cipher.encrypt(plain)));
+        assertArrayEquals(plain, cipher.decrypt(sealed));
     }
 }
