@@ -103,12 +103,8 @@ public class CertValidationParamsSetter implements crypto.cert.CertValidationPar
 			}
 		}
 
-		// The time is stored when a check is chosen, before it runs, so a failing check still
-		// postpones the next one.
-		if (checkRevocation) {
-			this.setRevocationCheckTime();
-		}
-
+		// The time is stored by the validator once a check has passed, so a failing check is
+		// run again on the next validation.
 		return checkRevocation;
 	}
 
@@ -131,7 +127,7 @@ public class CertValidationParamsSetter implements crypto.cert.CertValidationPar
 
 		editor = PreferenceManager.getDefaultSharedPreferences(this.context).edit();
 		editor.putLong(LAST_REVOCATION_CHECK_PARAM_NAME, now.getTime());
-		// commit writes synchronously and returns before the check proceeds.
+		// commit writes synchronously, so the next validation reads the new time.
 		editor.commit();
 	}
 }

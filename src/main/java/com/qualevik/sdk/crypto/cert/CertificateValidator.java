@@ -235,6 +235,10 @@ public class CertificateValidator implements CertificateChainValidator {
 				throw new CertPathValidatorException("Certificate chain validation failed to return a result");
 			}
 
+			if (params.isRevocationEnabled() && this.certValidationParamsSetter instanceof com.qualevik.sdk.crypto.cert.CertValidationParamsSetter) {
+				((com.qualevik.sdk.crypto.cert.CertValidationParamsSetter) this.certValidationParamsSetter).setRevocationCheckTime();
+			}
+
 			Log.d(TAG, "Certificate path validated successfully.");
 		}
 	}
