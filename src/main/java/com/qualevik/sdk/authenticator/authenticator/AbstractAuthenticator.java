@@ -682,13 +682,13 @@ public abstract class AbstractAuthenticator implements Authenticator, CaptureExt
 
 	@Override
 	public boolean reenroll(String reenrolData) throws Exception {
-		// Enrolled data is removed only when storage accepts the re-enrol data. The re-enrol flag
-		// is written either way.
+		// Enrolled data is removed and the re-enrol flag written only when storage accepts the
+		// re-enrol data.
 		boolean result = StorageHelper.getDefaultStorage(context).allowEnroll(getID(), reenrolData);
 		if (result) {
 			removeEnrolledData();
+			flagReenroll();
 		}
-		flagReenroll();
 		return result;
 	}
 	

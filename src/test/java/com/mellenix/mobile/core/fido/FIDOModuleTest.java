@@ -1,6 +1,7 @@
 package com.mellenix.mobile.core.fido;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
@@ -46,6 +47,7 @@ import callback.AuthenticatorWrapper;
 import callback.EmbeddedAuthenticatorRegistrar;
 import callback.EmbeddedDiscovery;
 import com.qualevik.sdk.authenticator.Authenticator;
+import com.qualevik.sdk.authenticator.authenticator.AbstractAuthenticator;
 import device.DeviceProfile;
 import device.DeviceRegistry;
 import devices.AndroidKeyStoreProvider;
@@ -316,6 +318,17 @@ public class FIDOModuleTest {
         // as 200; nothing is signed for the server.
         assertEquals("200", reply.errorCode);
         assertEquals(events, events().size());
+    }
+
+    /** A re-enrol value that storage refuses, as a repeat of the last one, allows no enrolment. */
+    @Test
+    public void aRepeatedReenrolValueAllowsNoEnrolment() throws Exception {
+        initialise();
+        AbstractAuthenticator passcode = (AbstractAuthenticator) daon.authenticator.AuthenticatorRegistry.getAuthenticator(Authenticator.Factor.PASSCODE);
+        assertTrue(passcode.reenroll("r1"));
+        assertTrue(passcode.isEnrollAllowed());
+        assertFalse(passcode.reenroll("r1"));
+        assertFalse(passcode.isEnrollAllowed());
     }
 
     @Test
