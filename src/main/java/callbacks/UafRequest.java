@@ -55,10 +55,6 @@ public abstract class UafRequest<T extends ChallengeRequest>
             throw new UafException(UafError.PROTOCOL_ERROR);
         }
         requests = (T[]) messages;
-        
-        // Gson leaves out null fields by default, so the serialized request has no challenge
-        // unless one is set again.
-        requests[0].challenge = null;
     }
     
     //include policy in the request to limit the set of authenticators that may be used to an open policy containing only the assertion
