@@ -51,8 +51,7 @@ public class CalendarSlotBinder {
 
         boolean agentAvatarVisible = calMessage.isTeamMemberInfoVisible();
         if (agentAvatarVisible) {
-            // The avatar URL is taken from getSearchText.
-            String avatarUrl = calMessage.getSearchText();
+            String avatarUrl = calMessage.getAvatarUrl();
             loadAvatar(agentAvatar,avatarUrl);
         } else {
             if(context != null) {

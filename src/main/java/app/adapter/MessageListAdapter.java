@@ -849,6 +849,10 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     viewModel.setCalendarEvent(event);
                     viewModel.setUploaded(message.isUploaded());
                     viewModel.setAgentName(MessageHelper.getAgentName(agentsByAlias, message));
+                    // The agent whose calendar the slot was booked on, else the message's sender.
+                    Participant calendarAgent = findAgentByAlias(message.getCalendarMessageMeta() != null
+                            ? message.getCalendarMessageMeta().getCalendarAgentAlias() : message.getMessageUserAlias());
+                    viewModel.setAvatarUrl(calendarAgent != null ? calendarAgent.getProfilePicUrl() : null);
                     calendarHolder.bindCalendarEvent(viewModel);
                 }
                 calendarHolder.getUploadStatusView().setImageDrawable(getUploadStatusIcon(message.getUploadState()));

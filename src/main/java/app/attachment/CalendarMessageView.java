@@ -8,13 +8,14 @@ import analytics.events2.ChatDateFormatter;
 import brinoria.r960c017c.m21339b33.k95b3d496.core.AppPreferences;
 
 /**
- * Holds the date range, type, search text and meta for one calendar message.
+ * Holds the date range, type, search text, agent avatar URL and meta for one calendar message.
  */
 public class CalendarMessageView extends BaseCalendarView {
 
     protected CalendarData.DateRange dateRange;
     private int calendarType;
     private String searchText;
+    private String avatarUrl;
     private CalendarMessageMeta calendarMessageMeta;
 
     public CalendarMessageView(Context context) {
@@ -32,6 +33,14 @@ public class CalendarMessageView extends BaseCalendarView {
 
     public String getSearchText() {
         return searchText;
+    }
+
+    public void setAvatarUrl(String avatarUrl) {
+        this.avatarUrl = avatarUrl;
+    }
+
+    public String getAvatarUrl() {
+        return avatarUrl;
     }
 
     public int getCalendarType() {

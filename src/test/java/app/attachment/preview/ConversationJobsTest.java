@@ -282,6 +282,25 @@ public class ConversationJobsTest {
         assertEquals("SCHEDULED", booked.getStatus());
         assertEquals(1800000L, booked.getEndMillis() - booked.getStartMillis());
         assertEquals("user42@example.com", booked.getContent());
+
+        // the booked slot's card shows the picture of the agent whose calendar it is
+        List<String> avatars = new java.util.ArrayList<>();
+        analytics.events2.ImageUtils.setDelegate(new brinoria.r960c017c.m21339b33.k95b3d496.ImageLoader() {
+            public void load(brinoria.r960c017c.m21339b33.k95b3d496.ImageRequest request, android.widget.ImageView view) {
+                if (view.getId() == R.id.freshchat_calendar_agent_avatar) avatars.add(request.getUrl());
+            }
+            public void loadInto(brinoria.r960c017c.m21339b33.k95b3d496.ImageRequest request, android.widget.ImageView view,
+                    brinoria.r960c017c.m21339b33.k95b3d496.ImageLoadListener listener) {
+            }
+        });
+        try {
+            ChatFragment.getParticipantMap(conversation).get("agent-7").setProfilePicUrl("https://example.com/dana.png");
+            ChatFragment.getRecyclerAdapter(conversation).notifyDataSetChanged();
+            layOut(list);
+        } finally {
+            analytics.events2.ImageUtils.setDelegate(null);
+        }
+        assertTrue(avatars.contains("https://example.com/dana.png"));
     }
 
     private ChatFragment current;
