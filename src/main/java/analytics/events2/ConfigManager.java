@@ -232,13 +232,13 @@ public class ConfigManager {
      * Returns the union of reopened and resolved message types. Duplicates collapse, and null or
      * empty sets add nothing.
      */
-    public static Set<Integer> getConversationMsgTypes() {
+    public static Set<Integer> getConversationMsgTypes(Context context) {
         Set<Integer> msgs = new HashSet<>();
-        // cachedConfig is read directly without being loaded. getRemoteConfig must have filled it
-        // since the last applyRemoteConfig.
-        if (cachedConfig.getConversationConfig() != null) {
-            Set<Integer> reOpenMsgs = cachedConfig.getConversationConfig().getReopenedMsgtypes();
-            Set<Integer> resolvedMsgs = cachedConfig.getConversationConfig().getResolvedMsgTypes();
+        // Read through getRemoteConfig, which rebuilds the config after applyRemoteConfig cleared it.
+        AppConfig config = getRemoteConfig(context);
+        if (config.getConversationConfig() != null) {
+            Set<Integer> reOpenMsgs = config.getConversationConfig().getReopenedMsgtypes();
+            Set<Integer> resolvedMsgs = config.getConversationConfig().getResolvedMsgTypes();
             if (CollectionUtils.isNotEmpty(reOpenMsgs)) {
                 msgs.addAll(reOpenMsgs);
             }

@@ -24,10 +24,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import analytics.events2.ConfigManager;
 import analytics.events2.ViewLauncher;
 import app.message.model.Message2;
 import brinoria.r960c017c.m21339b33.k95b3d496.ChannelItem;
 import brinoria.r960c017c.m21339b33.k95b3d496.R;
+import brinoria.r960c017c.m21339b33.k95b3d496.model.config.AppConfig;
+import brinoria.r960c017c.m21339b33.k95b3d496.model.config.ConversationConfig;
 import brinoria.r960c017c.m21339b33.k95b3d496.util.MessageUtils;
 
 /**
@@ -301,6 +304,19 @@ public class ConversationJobsTest {
             analytics.events2.ImageUtils.setDelegate(null);
         }
         assertTrue(avatars.contains("https://example.com/dana.png"));
+    }
+
+    @Test
+    public void resolvedAndReopenedMessageTypesAreReadAfterANewConfig() {
+        AppConfig config = new AppConfig();
+        config.setAccountActive(true);
+        config.setEnabledFeatures(new java.util.HashSet<String>());
+        ConversationConfig conversations = new ConversationConfig();
+        conversations.setResolvedMsgTypes(java.util.Collections.singleton(3));
+        conversations.setReopenedMsgtypes(java.util.Collections.singleton(4));
+        config.setConversationConfig(conversations);
+        ConfigManager.applyRemoteConfig(chat.app, config);
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList(3, 4)), ConfigManager.getConversationMsgTypes(chat.app));
     }
 
     private ChatFragment current;
