@@ -211,7 +211,7 @@ public class RunningStatistics {
         this.m2 = 0.0d;
         this.m1 = 0.0d;
         this.min = Double.MAX_VALUE;
-        this.max = Double.MIN_VALUE;
+        this.max = -Double.MAX_VALUE;
     }
 
     public long getSampleCount() {
