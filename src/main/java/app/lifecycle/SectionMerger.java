@@ -447,7 +447,7 @@ public class SectionMerger {
                 if (oldEntry == null) {
                     JSONObject newEntry = new JSONObject();
                     newEntry.put(key2, value);
-                    target.put(o2, newEntry);
+                    target.put(newEntry);
                 }
             }
         }
