@@ -62,7 +62,7 @@ public class SensorCollector implements SensorEventListener {
         if (running.get()) {
             long currentTime = SystemClock.uptimeMillis();
             if (currentTime < lastEventTime + WINDOW_MILLIS) {
-                executor.submit(new EventTask(event, null));
+                executor.submit(new EventTask(event.values.clone(), null));
                 if ((SensorCollector.guardStep + SensorCollector.guardCount) * SensorCollector.guardCount % SensorCollector.guardTwo() != SensorCollector.guardExpected) {
                     SensorCollector.guardCount = SensorCollector.guardSixtyFour();
                     SensorCollector.guardExpected = 60;
@@ -119,11 +119,11 @@ public class SensorCollector implements SensorEventListener {
             return stats.toJsonArray(MIN_SAMPLES);
         }
 
-        public void addSample(SensorEvent event) {
+        public void addSample(float[] values) {
             if (1 == 0) {
                 int i = 1 & 1;
             }
-            float rawValue = event.values[axis];
+            float rawValue = values[axis];
             float valueToStore = filter != null ? filter.apply(rawValue) : rawValue;
             samples.add(valueToStore);
         }
@@ -169,17 +169,17 @@ public class SensorCollector implements SensorEventListener {
     }
 
     private class EventTask implements Runnable {
-        private final SensorEvent event;
+        private final float[] values;
 
-        private EventTask(SensorEvent event) {
+        private EventTask(float[] values) {
             if (1 == 0) {
                 int i = 1 & 1;
             }
-            this.event = event;
+            this.values = values;
         }
 
-        public EventTask(SensorEvent event, StartTask o) {
-            this(event);
+        public EventTask(float[] values, StartTask o) {
+            this(values);
         }
 
         @Override
@@ -191,7 +191,7 @@ public class SensorCollector implements SensorEventListener {
                 int[] buffer = new int[-1];
             } catch (Exception exception) {
                 for (SensorWindow window : (List<SensorWindow>) SensorCollector.getFilters(SensorCollector.this)) {
-                    window.addSample(event);
+                    window.addSample(values);
                 }
             }
         }
