@@ -145,7 +145,8 @@ public class GeofenceBroadcastReceiver extends BroadcastReceiver implements LogT
 
                 expectedState = stateStore.getGeofenceState(geofenceId);
 
-                // custom location ids carry a "custom_" prefix that is stripped
+                // custom location ids carry a "custom_" prefix that is stripped for the location
+                // and its event; the state stays under the full request id
                 boolean customLocation;
                 // "custom_" is seven characters, so "custom_42" becomes "42" with type "custom".
                 if (geofenceId.startsWith("custom_")) {
@@ -166,7 +167,7 @@ public class GeofenceBroadcastReceiver extends BroadcastReceiver implements LogT
                         if (expectedState == null || !expectedState.isEntered()) {
                             // State is stored before reporting and broadcasting, so it stays set
                             // even if serialization later fails.
-                            GeofenceStateManager.getInstance(context).setGeofenceEntered(geofenceId, true);
+                            GeofenceStateManager.getInstance(context).setGeofenceEntered(geofence.getRequestId(), true);
                             LocationEventService.reportLocationEvent(context, locationTypeStr, geofenceId, StringDecoder.decryptStringChecked("4329"));
 
                             GeofenceDefinition location = getlocationApi(context, geofenceId, customLocation);
@@ -177,7 +178,7 @@ public class GeofenceBroadcastReceiver extends BroadcastReceiver implements LogT
                     } else if (geofenceTransition == Geofence.GEOFENCE_TRANSITION_EXIT) {
                         // Exit fires when entered or state is unknown; a repeated exit is dropped.
                         if (expectedState == null || expectedState.isEntered()) {
-                            GeofenceStateManager.getInstance(context).setGeofenceEntered(geofenceId, false);
+                            GeofenceStateManager.getInstance(context).setGeofenceEntered(geofence.getRequestId(), false);
                             LocationEventService.reportLocationEvent(context, locationTypeStr, geofenceId, "exit");
 
                             GeofenceDefinition location = getlocationApi(context, geofenceId, customLocation);
@@ -189,7 +190,7 @@ public class GeofenceBroadcastReceiver extends BroadcastReceiver implements LogT
                         // Dwell is reported only while the dwelled flag is not yet set.
                         if (expectedState == null || !expectedState.isDwelled()) {
 
-                            GeofenceStateManager.getInstance(context).setGeofenceDwelled(geofenceId);
+                            GeofenceStateManager.getInstance(context).setGeofenceDwelled(geofence.getRequestId());
                             LocationEventService.reportLocationEvent(context, locationTypeStr, geofenceId, "dwell");
 
                             GeofenceDefinition location = getlocationApi(context, geofenceId, customLocation);
