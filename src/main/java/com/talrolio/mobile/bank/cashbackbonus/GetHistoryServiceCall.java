@@ -56,31 +56,6 @@ public class GetHistoryServiceCall extends BankUnamedListJsonResponseMappingNetw
 			return response1;
 		}
 		System.out.println("success"+response1.historyResponse.size());
-		for (int i = 0; i < response1.historyResponse
-				.size(); i++) {
-			try{
-				System.out.println("success1");
-				System.out.println(response1.historyResponse.get(i).fromRewardsAccount.id);
-				System.out.println(response1.historyResponse.get(i).fromRewardsAccount.accountNumber.ending);
-			System.out.println(response1.historyResponse.get(i).fromRewardsAccount.accountNumber.formatted);
-			System.out.println(response1.historyResponse.get(i).fromRewardsAccount.nickname);
-				System.out.println("toaccount");
-				if(response1.historyResponse.get(i).toCreditCardAccount!=null){
-					System.out.println(response1.historyResponse.get(i).toCreditCardAccount.accountNumber.ending);
-			System.out.println(response1.historyResponse.get(i).toCreditCardAccount.accountNumber.formatted);
-				}
-
-
-				System.out.println("others");
-			System.out.println(response1.historyResponse.get(i).redemptionType);
-			System.out.println(response1.historyResponse.get(i).confirmationNumber);
-			System.out.println(response1.historyResponse.get(i).amount.formatted);
-			System.out.println(response1.historyResponse.get(i).amount.value);}
-			catch (Exception e){
-				e.printStackTrace();
-				System.out.println("fail");
-			}
-		}
 		BankUser.instance().getHistoryListMap().put("",response1);
 
 		return response1;
