@@ -24,10 +24,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import analytics.events2.ConfigManager;
 import analytics.events2.ViewLauncher;
 import app.message.model.Message2;
 import brinoria.r960c017c.m21339b33.k95b3d496.ChannelItem;
 import brinoria.r960c017c.m21339b33.k95b3d496.R;
+import brinoria.r960c017c.m21339b33.k95b3d496.model.config.AppConfig;
+import brinoria.r960c017c.m21339b33.k95b3d496.model.config.ConversationConfig;
 import brinoria.r960c017c.m21339b33.k95b3d496.util.MessageUtils;
 
 /**
@@ -282,6 +285,38 @@ public class ConversationJobsTest {
         assertEquals("SCHEDULED", booked.getStatus());
         assertEquals(1800000L, booked.getEndMillis() - booked.getStartMillis());
         assertEquals("user42@example.com", booked.getContent());
+
+        // the booked slot's card shows the picture of the agent whose calendar it is
+        List<String> avatars = new java.util.ArrayList<>();
+        analytics.events2.ImageUtils.setDelegate(new brinoria.r960c017c.m21339b33.k95b3d496.ImageLoader() {
+            public void load(brinoria.r960c017c.m21339b33.k95b3d496.ImageRequest request, android.widget.ImageView view) {
+                if (view.getId() == R.id.freshchat_calendar_agent_avatar) avatars.add(request.getUrl());
+            }
+            public void loadInto(brinoria.r960c017c.m21339b33.k95b3d496.ImageRequest request, android.widget.ImageView view,
+                    brinoria.r960c017c.m21339b33.k95b3d496.ImageLoadListener listener) {
+            }
+        });
+        try {
+            ChatFragment.getParticipantMap(conversation).get("agent-7").setProfilePicUrl("https://example.com/dana.png");
+            ChatFragment.getRecyclerAdapter(conversation).notifyDataSetChanged();
+            layOut(list);
+        } finally {
+            analytics.events2.ImageUtils.setDelegate(null);
+        }
+        assertTrue(avatars.contains("https://example.com/dana.png"));
+    }
+
+    @Test
+    public void resolvedAndReopenedMessageTypesAreReadAfterANewConfig() {
+        AppConfig config = new AppConfig();
+        config.setAccountActive(true);
+        config.setEnabledFeatures(new java.util.HashSet<String>());
+        ConversationConfig conversations = new ConversationConfig();
+        conversations.setResolvedMsgTypes(java.util.Collections.singleton(3));
+        conversations.setReopenedMsgtypes(java.util.Collections.singleton(4));
+        config.setConversationConfig(conversations);
+        ConfigManager.applyRemoteConfig(chat.app, config);
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList(3, 4)), ConfigManager.getConversationMsgTypes(chat.app));
     }
 
     private ChatFragment current;
