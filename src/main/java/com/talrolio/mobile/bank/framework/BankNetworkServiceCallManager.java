@@ -468,8 +468,9 @@ public final class BankNetworkServiceCallManager implements GenericCallbackListe
 			}
 			BankConductor.navigateToFragment(TransferRewardsMasterFragment.class, extras);
 		} else if ((result instanceof EarningsAccountList || result instanceof HistoryAccountList)
-				&& content instanceof BankCashBonusMasterFragment) {
-			// the cash back bonus page's earnings or redemption history
+				&& content instanceof BankCashBonusMasterFragment && ((BankCashBonusMasterFragment) content).getLeftFragment() != null) {
+			// the cash back bonus page's earnings or redemption history; before the page has its
+			// landing, an answer is the account activity's footer's, which it asked for when opened
 			extras.putSerializable("itemCredit", result);
 			final CashBackBonusLandingFragment landing = (CashBackBonusLandingFragment) ((BankCashBonusMasterFragment) content).getLeftFragment();
 			if (result instanceof EarningsAccountList) {
