@@ -93,8 +93,12 @@ public class BankAccountsMenuTest {
 	public void accountSummaryOpensTheFirstAccountsActivity() throws Exception {
 		server.bank().addPosted("jdoe", checking, LocalDate.now().withDayOfMonth(1).toString(), "Payroll", "deposit", 250000);
 		open("Account Summary");
+		// the list is set before the bank's answer fills it: its rows come with the answer
 		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentContentFragment() instanceof BankAccountActivityTable
-				&& ((BankAccountActivityTable) drawer.getCurrentContentFragment()).getPostedListView().getAdapter() != null);
+				&& ((BankAccountActivityTable) drawer.getCurrentContentFragment()).getPostedListView().getAdapter() != null
+				&& ((BankAccountActivityTable) drawer.getCurrentContentFragment()).getPostedListView().getCount()
+						> ((BankAccountActivityTable) drawer.getCurrentContentFragment()).getPostedListView().getHeaderViewsCount()
+						+ ((BankAccountActivityTable) drawer.getCurrentContentFragment()).getPostedListView().getFooterViewsCount());
 		final ListView posted = ((BankAccountActivityTable) drawer.getCurrentContentFragment()).getPostedListView();
 		AccountActivityTest.save(drawer, "target/bank-account-summary.png");
 		final View payroll = posted.getAdapter().getView(1, null, posted);
